@@ -1,0 +1,97 @@
+package org.velreren.video.module.collection.exbean;
+
+import java.io.Serializable;
+
+/**
+ * One collection ("qidan") entry: the collected album or video, as the collection server returns
+ * it and the collection table stores it. subType says what was collected (1 album, 2 source,
+ * 7 single video) and subKey/subkey is the id of that thing; an entry is identified by both.
+ * The record carries the field names of both server versions (addtime/addTime, _pc/charge,
+ * t_pc/purchaseType, subkey/subKey).
+ */
+public class QidanInfor implements Serializable {
+
+    private static final long serialVersionUID = 1L;
+
+    /** Update reminder of a collected series: the newest episode. */
+    public static class Reminder implements Serializable {
+        private static final long serialVersionUID = 1L;
+
+        /** Whether the reminder is shown (1) or not. */
+        public int mpd;
+        public String albumId;
+        public String tvId;
+        public int cid = -1;
+        public String videoName;
+        public long videoPlayTime = -1;
+        public int videoOrder = -1;
+        public String albumPic;
+        public String remind_words;
+        public String tvFocus;
+        public String tvName;
+    }
+
+    public String albumId;
+    public String tvId;
+    public String albumName;
+    public String videoName;
+    public String tvFocus;
+    public String videoDuration;
+    public int videoOrder = -1;
+    public int channelId = -1;
+
+    /** What was collected: 1 album, 2 source, 7 single video. */
+    public int subType;
+    public String subkey;
+    public String subKey;
+
+    /** Collection time (seconds from the server, milliseconds when collected locally). */
+    public long addtime;
+    public long addTime;
+    public long updateTime;
+    public long videoPlayTime = -1;
+
+    public int _pc;
+    public int t_pc;
+    public int charge;
+    public int purchaseType;
+
+    public String img;
+    public String img220_124;
+    public String imageUrl;
+    public String albumImageUrl;
+    public String videoImageUrl;
+    public String coverTitle;
+
+    public int allSet;
+    public int isSeries;
+    public int rank;
+    public int updatedEpisodeCount;
+    public int videoType;
+    public int panorama;
+    public int status = -1;
+    public int ugc;
+    public String vv;
+    public String uploader;
+    public String feedId;
+    public String sourceId;
+    public boolean isPaid;
+    public String extraInfo;
+
+    public boolean hasReminder;
+    public Reminder reminder;
+
+    public QidanInfor() {
+    }
+
+    /** The entry's key: its sub type and the collected id, e.g. "1_202456301". */
+    public String getID() {
+        String key = subKey != null && !subKey.isEmpty() ? subKey : subkey;
+        return subType + "_" + key;
+    }
+
+    @Override
+    public String toString() {
+        return "QidanInfor{" + getID() + ", albumId=" + albumId + ", tvId=" + tvId + ", name=" + albumName + "}";
+    }
+}
