@@ -13,7 +13,7 @@ import android.view.WindowManager;
 
 import com.iqiyi.video.qyplayersdk.view.QYVideoView;
 import com.velreren.baselib.utils.app.IntentUtils;
-import com.velreren.video.child.utils.EventBusUtils;
+import app.util6.EventBusUtils;
 import com.velreren.video.child.utils.EventMessage;
 
 import java.io.Serializable;

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 
 import com.velreren.video.child.R;
 import com.velreren.video.child.imageloader.FrescoImageView;
-import com.velreren.video.child.utils.EventBusUtils;
+import app.util6.EventBusUtils;
 import com.velreren.video.child.utils.EventMessage;
 import com.velreren.video.child.utils.StringUtils;
 

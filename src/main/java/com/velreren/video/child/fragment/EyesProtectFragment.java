@@ -15,7 +15,7 @@ import com.velreren.video.child.common.PreferenceUtils;
 import com.velreren.video.child.context.AppContext;
 import com.velreren.video.child.pingback.BabelStaticsUtils;
 import com.velreren.video.child.pingback.PingbackUtils;
-import com.velreren.video.child.utils.EventBusUtils;
+import app.util6.EventBusUtils;
 import com.velreren.video.child.utils.EventMessage;
 import com.velreren.video.child.utils.ScreenUtils;
 

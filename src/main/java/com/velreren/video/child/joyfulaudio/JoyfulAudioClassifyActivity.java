@@ -18,7 +18,7 @@ import com.velreren.video.child.baseview.BaseNewRecyclerAdapter;
 import com.velreren.video.child.book.listener.RecyclerViewScrollListener;
 import com.velreren.video.child.imageloader.FrescoImageView;
 import com.velreren.video.child.utils.ActivityUtils;
-import com.velreren.video.child.utils.EventBusUtils;
+import app.util6.EventBusUtils;
 import com.velreren.video.child.utils.EventMessage;
 import com.velreren.video.child.utils.ScreenSizeHelper;
 

@@ -22,7 +22,7 @@ import com.velreren.video.child.listener.BaseRecyclerViewScrollListener;
 import com.velreren.video.child.passport.PassportManager;
 import com.velreren.video.child.utils.ActivityUtils;
 import com.velreren.video.child.utils.EventBuilder;
-import com.velreren.video.child.utils.EventBusUtils;
+import app.util6.EventBusUtils;
 import com.velreren.video.child.utils.NetworkUtils;
 import com.velreren.video.child.widget.ViewPagerDetectBottom;
 

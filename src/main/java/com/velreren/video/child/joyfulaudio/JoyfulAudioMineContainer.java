@@ -31,7 +31,7 @@ import com.velreren.video.child.pingback.PingbackSender;
 import com.velreren.video.child.playrecord.PlayRecordManager;
 import com.velreren.video.child.utils.ActivityUtils;
 import com.velreren.video.child.utils.EventBuilder;
-import com.velreren.video.child.utils.EventBusUtils;
+import app.util6.EventBusUtils;
 import com.velreren.video.child.utils.NetworkUtils;
 import com.velreren.video.child.utils.ScreenUtils;
 import com.velreren.video.child.utils.StringUtils;

@@ -21,7 +21,7 @@ import com.velreren.video.child.passport.PassportHelper;
 import com.velreren.video.child.pingback.PingbackSender;
 import com.velreren.video.child.playrecord.PlayRecordManager;
 import com.velreren.video.child.utils.EventBuilder;
-import com.velreren.video.child.utils.EventBusUtils;
+import app.util6.EventBusUtils;
 import com.velreren.video.child.utils.NetworkUtils;
 import com.velreren.video.child.utils.StringUtils;
 import com.velreren.video.child.view.Refreshable;

@@ -23,7 +23,7 @@ import com.velreren.video.child.httpmanager.IHttpCallback;
 import com.velreren.video.child.httpmanager.request.HttpRequest;
 import com.velreren.video.child.pingback.PingbackSender;
 import com.velreren.video.child.utils.EventBuilder;
-import com.velreren.video.child.utils.EventBusUtils;
+import app.util6.EventBusUtils;
 import com.velreren.video.child.utils.StringUtils;
 import com.velreren.video.child.widget.ViewPagerDetectBottom;
 import org.teldetix.video.player.PlayerManager;

@@ -10,7 +10,7 @@ import com.velreren.video.child.router.CartoonRouter
 import com.velreren.video.child.baseview.BaseNewActivity
 import com.velreren.video.child.databinding.ActivityScoreCenterBinding
 import com.velreren.video.child.pingback.PingbackSender
-import com.velreren.video.child.utils.EventBusUtils
+import app.util6.EventBusUtils
 import com.velreren.video.child.utils.EventMessage
 import com.velreren.video.child.utils.ScreenUtils
 import com.velreren.video.child.utils.SignInUtils

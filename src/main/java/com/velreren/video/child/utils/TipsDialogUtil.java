@@ -3,6 +3,8 @@ package com.velreren.video.child.utils;
 import android.content.Context;
 import android.content.DialogInterface;
 
+import app.util6.EventBusUtils;
+
 import com.velreren.video.child.user.CommonTipsDialog;
 
 public class TipsDialogUtil {

@@ -28,7 +28,7 @@ import com.velreren.video.child.pingback.PingbackSender
 import com.velreren.video.child.search.SearchWordManager
 import com.velreren.video.child.utils.AvatarLoader
 import com.velreren.video.child.utils.DeviceTypeUtils
-import com.velreren.video.child.utils.EventBusUtils
+import app.util6.EventBusUtils
 import com.velreren.video.child.utils.EventMessage
 import com.velreren.video.child.utils.ListUtils
 import com.velreren.video.child.utils.ScreenUtils

@@ -16,7 +16,7 @@ import android.widget.PopupWindow;
 import com.velreren.video.child.common.SPUtils;
 import com.velreren.video.child.config.CartoonGlobalContext;
 import com.velreren.video.child.utils.CartoonScreenManager;
-import com.velreren.video.child.utils.EventBusUtils;
+import app.util6.EventBusUtils;
 import com.velreren.video.child.utils.EventMessage;
 
 import org.teldetix.video.R;

@@ -29,7 +29,7 @@ import com.velreren.video.child.pingback.BabelStatics;
 import com.velreren.video.child.pingback.PingbackHelper;
 import com.velreren.video.child.config.UrlConfig;
 import com.velreren.video.child.utils.ConfigUtils;
-import com.velreren.video.child.utils.EventBusUtils;
+import app.util6.EventBusUtils;
 import com.velreren.video.child.utils.EventMessage;
 import com.velreren.video.child.utils.ScreenUtils;
 import com.velreren.video.child.utils.StatisticsUtils;

@@ -29,7 +29,7 @@ import com.velreren.video.child.httpmanager.HttpCallback;
 import com.velreren.video.child.imageloader.FrescoImageView;
 import com.velreren.video.child.model.UsercontrolDataNew;
 import com.velreren.video.child.utils.ChildModeUtils;
-import com.velreren.video.child.utils.EventBusUtils;
+import app.util6.EventBusUtils;
 import com.velreren.video.child.utils.StringUtils;
 import com.velreren.video.child.utils.EventMessage;
 import com.velreren.video.child.utils.ToastUtils;

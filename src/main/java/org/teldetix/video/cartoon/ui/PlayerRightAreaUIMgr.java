@@ -35,7 +35,7 @@ import com.velreren.video.child.pingback.PingbackSender;
 import com.velreren.video.child.player.PlayStatistics;
 import com.velreren.video.child.player.PlayerGuide;
 import com.velreren.video.child.utils.DeviceTypeUtils;
-import com.velreren.video.child.utils.EventBusUtils;
+import app.util6.EventBusUtils;
 import com.velreren.video.child.utils.EventMessage;
 import com.velreren.video.child.utils.ListUtils;
 import com.velreren.video.child.utils.RestrictUtils;

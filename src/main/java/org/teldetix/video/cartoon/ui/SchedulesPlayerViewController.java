@@ -25,7 +25,7 @@ import com.velreren.video.child.pingback.PingBackUtils;
 import com.velreren.video.child.stat.CartoonStatUtils;
 import com.velreren.video.child.utils.CartoonNetWorkTypeUtils;
 import com.velreren.video.child.utils.CartoonStringUtils;
-import com.velreren.video.child.utils.EventBusUtils;
+import app.util6.EventBusUtils;
 import com.velreren.video.child.utils.EventMessage;
 import com.velreren.video.child.utils.PingBackChild;
 

@@ -25,7 +25,7 @@ import com.velreren.video.child.mvp.filter.FilterPresentImpl;
 import com.velreren.video.child.passport.PassportManager;
 import com.velreren.video.child.pingback.PingbackSender;
 import com.velreren.video.child.utils.EventBuilder;
-import com.velreren.video.child.utils.EventBusUtils;
+import app.util6.EventBusUtils;
 import com.velreren.video.child.utils.StringUtils;
 
 import java.util.ArrayList;

@@ -45,7 +45,7 @@ import com.velreren.video.child.pingback.PingbackSender;
 import com.velreren.video.child.utils.ActivityUtils;
 import com.velreren.video.child.utils.ClientParamUtils;
 import com.velreren.video.child.utils.EventBuilder;
-import com.velreren.video.child.utils.EventBusUtils;
+import app.util6.EventBusUtils;
 import com.velreren.video.child.utils.StringUtils;
 import com.velreren.video.child.view.CommonAnimLoadingView;
 import com.velreren.video.child.view.FontTextView;

@@ -86,7 +86,7 @@ import com.velreren.video.child.player.PlayerStatisticsHelper;
 import com.velreren.video.child.utils.ActivityUtils;
 import com.velreren.video.child.utils.ClientParamUtils;
 import com.velreren.video.child.utils.EventBuilder;
-import com.velreren.video.child.utils.EventBusUtils;
+import app.util6.EventBusUtils;
 import com.velreren.video.child.utils.ModeUtils;
 import com.velreren.video.child.utils.NetworkUtils;
 import com.velreren.video.child.utils.ScreenUtils;

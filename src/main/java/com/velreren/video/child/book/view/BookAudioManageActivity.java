@@ -19,7 +19,7 @@ import com.velreren.video.child.context.AppContext;
 import com.velreren.video.child.httpmanager.HttpManager;
 import com.velreren.video.child.httpmanager.request.HttpRequest;
 import com.velreren.video.child.pingback.ClickPingback;
-import com.velreren.video.child.utils.EventBusUtils;
+import app.util6.EventBusUtils;
 import com.velreren.video.child.utils.EventBuilder;
 import com.velreren.video.child.utils.ResourceUtils;
 import com.velreren.video.child.view.FontTextView;

@@ -21,7 +21,7 @@ import com.velreren.video.child.book.contract.BookPageContract;
 import com.velreren.video.child.book.presenter.BookPagePresenterImpl;
 import com.velreren.video.child.pingback.ClickPingback;
 import com.velreren.video.child.pingback.PingbackSender;
-import com.velreren.video.child.utils.EventBusUtils;
+import app.util6.EventBusUtils;
 import com.velreren.video.child.utils.EventBuilder;
 
 import java.util.HashMap;

@@ -14,7 +14,7 @@ import com.velreren.video.child.book.R;
 import com.velreren.video.child.book.R2;
 import com.velreren.video.child.book.entity.UGCAudio;
 import com.velreren.video.child.imageloader.FrescoImageView;
-import com.velreren.video.child.utils.EventBusUtils;
+import app.util6.EventBusUtils;
 import com.velreren.video.child.utils.EventBuilder;
 import com.velreren.video.child.view.FontTextView;
 

@@ -12,7 +12,7 @@ import com.velreren.video.child.baseview.BaseNewViewHolder;
 import com.velreren.video.child.book.R;
 import com.velreren.video.child.book.R2;
 import com.velreren.video.child.book.widget.BookCommonItemView;
-import com.velreren.video.child.utils.EventBusUtils;
+import app.util6.EventBusUtils;
 import com.velreren.video.child.utils.EventBuilder;
 import com.velreren.video.child.utils.StringUtils;
 import com.velreren.video.child.utils.ToastUtils;

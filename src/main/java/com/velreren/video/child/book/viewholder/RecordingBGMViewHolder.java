@@ -17,7 +17,7 @@ import com.velreren.video.child.pingback.ClickPingback;
 import com.velreren.video.child.pingback.PingbackSender;
 import com.velreren.video.child.utils.DensityUtils;
 import com.velreren.video.child.utils.EventBuilder;
-import com.velreren.video.child.utils.EventBusUtils;
+import app.util6.EventBusUtils;
 import com.velreren.video.child.view.FontTextView;
 
 /**

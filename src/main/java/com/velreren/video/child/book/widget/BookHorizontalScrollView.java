@@ -9,7 +9,7 @@ import android.widget.HorizontalScrollView;
 
 import com.velreren.video.child.book.R2;
 import com.velreren.video.child.utils.EventBuilder;
-import com.velreren.video.child.utils.EventBusUtils;
+import app.util6.EventBusUtils;
 
 /**
  * 水平滚动，当滚动到不可见检测当前海报，top view 的变化

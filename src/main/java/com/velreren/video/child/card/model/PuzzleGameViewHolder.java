@@ -19,7 +19,7 @@ import com.velreren.video.child.passport.CartoonPassportUtils;
 import com.velreren.video.child.pingback.PingBackUtils;
 import com.velreren.video.child.utils.BitmapUtil;
 import com.velreren.video.child.utils.CartoonStringUtils;
-import com.velreren.video.child.utils.EventBusUtils;
+import app.util6.EventBusUtils;
 import com.velreren.video.child.utils.EventMessage;
 import com.velreren.video.child.utils.StringUtils;
 

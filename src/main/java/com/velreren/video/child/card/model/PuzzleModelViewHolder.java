@@ -19,7 +19,7 @@ import com.velreren.video.child.cocos_puzzle.data.GameDetail;
 import com.velreren.video.child.cocos_puzzle.data.GameModel;
 import com.velreren.video.child.passport.CartoonPassportUtils;
 import com.velreren.video.child.utils.CartoonStringUtils;
-import com.velreren.video.child.utils.EventBusUtils;
+import app.util6.EventBusUtils;
 import com.velreren.video.child.utils.EventMessage;
 
 import org.greenrobot.eventbus.Subscribe;

@@ -37,7 +37,7 @@ import com.velreren.video.child.utils.ActivityUtils;
 import com.velreren.video.child.utils.ClientParamUtils;
 import com.velreren.video.child.utils.DensityUtils;
 import com.velreren.video.child.utils.EventBuilder;
-import com.velreren.video.child.utils.EventBusUtils;
+import app.util6.EventBusUtils;
 import com.velreren.video.child.utils.StringUtils;
 import com.velreren.video.child.view.FontTextView;
 
