@@ -1,7 +1,7 @@
 package app.card.parser;
 
 import org.json.JSONObject;
-import org.velreren.basecore.card.model.statistics.BaseStatistics;
+import org.velreren.basecard.v3.data.statistics.BaseStatistics;
 
 /**
  * Shared base for statistics parsers.
