@@ -1,6 +1,5 @@
 package com.velreren.video.child.utils;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.pm.PackageManager;
 import android.content.res.Resources;
@@ -172,10 +171,5 @@ public class ScreenInfo {
     /** The left column of a row holds one 16:9 item of the full row height. */
     public int getLeftColumnWidth() {
         return getRowHeight() * 16 / 9;
-    }
-
-    /** For activities that measure before their window exists. */
-    public void init(Activity activity) {
-        init(activity, activity.getResources());
     }
 }
