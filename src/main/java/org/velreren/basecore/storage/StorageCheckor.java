@@ -1,7 +1,6 @@
 package org.velreren.basecore.storage;
 
 import android.content.Context;
-import android.os.Environment;
 import android.text.TextUtils;
 
 import java.io.File;
