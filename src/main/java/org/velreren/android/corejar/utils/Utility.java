@@ -110,7 +110,7 @@ public class Utility {
         return QyContext.getIMEI(ctx(context));
     }
 
-    /** A nonce for request signing: MD5-length hex of the qyid and the time. */
+    /** A nonce for request signing: 16 hex digits from the qyid and the time. */
     public static String getQd_sg(Context context) {
         String seed = getQiyiId(context) + System.nanoTime();
         return String.format(Locale.US, "%016x", seed.hashCode() * 31L + System.currentTimeMillis());
