@@ -53,7 +53,7 @@ public class Utility {
 
     /** Whether this is the main video app rather than the PPS one. */
     public static boolean isQiyiPackage(Context context) {
-        return !AppPackages.isPpsApp(ctx(context));
+        return AppPackages.isNotMobileTvApp(ctx(context));
     }
 
     public static int getVersionCode(Context context) {
