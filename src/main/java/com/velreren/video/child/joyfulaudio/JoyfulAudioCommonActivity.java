@@ -20,7 +20,7 @@ import com.velreren.video.child.imageloader.FrescoImageView;
 import com.velreren.video.child.utils.ActivityUtils;
 import com.velreren.video.child.utils.NetworkChecker;
 import org.teldetix.video.cartoon.common.NetworkPrompt;
-import org.velreren.child.url.UrlBuilder;
+import org.velreren.child.tools.CartoonUrlParamTools;
 
 import java.util.List;
 
@@ -84,7 +84,7 @@ public class JoyfulAudioCommonActivity extends BaseNewActivity {
         // encoding; the page parameter is not used.
         StringBuffer buffer = new StringBuffer("http://kids-api.example/");
         buffer.append("views_bus/3.0/cartoon/ct_search_v2");
-        UrlBuilder.appendCommonParams(buffer, AppContext.getAppContext(), 3);
+        CartoonUrlParamTools.appendCommonParams(buffer, AppContext.getAppContext(), 3);
         buffer.append("&tag_type=").append("audio")
                 .append("&tags=").append(card.getStrOtherInfo("tag_value"))
                 .append("&data_filter=").append(card.getStrOtherInfo("data_filter"))

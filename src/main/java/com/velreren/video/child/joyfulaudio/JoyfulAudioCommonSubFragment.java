@@ -33,7 +33,7 @@ import org.teldetix.video.cartoon.common.NetworkTipHelper;
 import org.teldetix.video.player.PlayerStateManager;
 import org.velreren.basecore.card.model.Card;
 import org.velreren.basecore.card.model.item._B;
-import org.velreren.child.url.UrlBuilder;
+import org.velreren.child.tools.CartoonUrlParamTools;
 
 public class JoyfulAudioCommonSubFragment extends BaseFragment implements
         ViewPagerDetectBottom.BottomDetectListener {
@@ -170,7 +170,7 @@ public class JoyfulAudioCommonSubFragment extends BaseFragment implements
         HttpRequest request = new HttpRequest<>();
         StringBuffer url = new StringBuffer("http://kids-api.example/");
         url.append(specialPage ? "views_bus/cartoon/audio/special_page" : "views_bus/3.0/cartoon/ct_search_v2");
-        UrlBuilder.appendCommonParams(url, AppContext.getContext(), 3);
+        CartoonUrlParamTools.appendCommonParams(url, AppContext.getContext(), 3);
         if (specialPage) {
             url.append("&page_st=").append(card.getStrOtherInfo("resource_id"));
             url.append("&tags=").append(card.getStrOtherInfo("tag_value"));

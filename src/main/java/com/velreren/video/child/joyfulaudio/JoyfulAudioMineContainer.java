@@ -47,7 +47,7 @@ import org.teldetix.video.cartoon.common.LoadingDialog;
 import org.teldetix.video.cartoon.lock.LockManager;
 import org.teldetix.video.cartoon.view.CartoonCommonDialog;
 import org.velreren.basecore.card.model.item._B;
-import org.velreren.child.url.UrlBuilder;
+import org.velreren.child.tools.CartoonUrlParamTools;
 import org.velreren.video.module.playrecord.exbean.RC;
 
 /**
@@ -416,7 +416,7 @@ public class JoyfulAudioMineContainer extends BaseFragment implements RadioGroup
                 // only the paging parameters.
                 urlBuffer.append("views_bus/cartoon/audio/orders");
             }
-            UrlBuilder.appendCommonParams(urlBuffer, AppContext.getContext(), 3);
+            CartoonUrlParamTools.appendCommonParams(urlBuffer, AppContext.getContext(), 3);
 
             // A single delete also removes the local play record for that album, not just the
             // server entry.

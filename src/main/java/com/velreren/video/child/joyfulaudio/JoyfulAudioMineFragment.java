@@ -25,7 +25,7 @@ import app.util6.EventBusUtils;
 import com.velreren.video.child.utils.NetworkUtils;
 import com.velreren.video.child.utils.StringUtils;
 import com.velreren.video.child.view.Refreshable;
-import org.velreren.child.url.UrlBuilder;
+import org.velreren.child.tools.CartoonUrlParamTools;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -230,7 +230,7 @@ public class JoyfulAudioMineFragment extends BaseFragment implements Refreshable
                 requestUrl.append("views_bus/cartoon/audio/orders");
                 break;
         }
-        UrlBuilder.appendCommonParams(requestUrl, AppContext.getContext(), 3);
+        CartoonUrlParamTools.appendCommonParams(requestUrl, AppContext.getContext(), 3);
 
         // A delete also removes the local play record for that album, so the local history matches
         // the server.

@@ -29,7 +29,7 @@ import com.velreren.video.child.widget.ViewPagerDetectBottom;
 import org.teldetix.video.player.PlayerManager;
 import org.velreren.android.corejar.debug.DebugLog;
 import org.velreren.basecard.common.utils.CollectionUtils;
-import org.velreren.child.url.UrlBuilder;
+import org.velreren.child.tools.CartoonUrlParamTools;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -135,7 +135,7 @@ public class JoyfulAudioSecPageFragment extends BaseFragment{
         }
         StringBuffer buffer = new StringBuffer("http://kids-api.example/");
         buffer.append("views_bus/cartoon/audio/second_page");
-        UrlBuilder.appendCommonParams(buffer, AppContext.getContext(), 3);
+        CartoonUrlParamTools.appendCommonParams(buffer, AppContext.getContext(), 3);
         // Page size is fixed at 20; page is passed straight through as pg_num.
         buffer.append("&pg_size=").append("20");
         buffer.append("&pg_num=").append(page);

@@ -25,7 +25,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 import org.velreren.android.corejar.debug.DebugLog;
 import org.velreren.basecore.widget.ptr.widget.PtrSimpleRecyclerView;
-import org.velreren.child.url.UrlBuilder;
+import org.velreren.child.tools.CartoonUrlParamTools;
 
 public class QidouListFragment extends BaseFragment {
     @BindView
@@ -78,7 +78,7 @@ public class QidouListFragment extends BaseFragment {
             buffer.append("views_bus/3.0/cartoon/get_user_orders");
             buffer.append("?pageNo=" + pageNo);
         }
-        UrlBuilder.appendCommonParams(buffer);
+        CartoonUrlParamTools.appendCommonParams(buffer);
         request.setUrl(buffer.toString());
         HttpManager.getInstance().sendRequest(getHttpTag(), request, new QidouListRequestCallback(this));
     }

@@ -47,7 +47,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import org.teldetix.video.view.FontTextView;
-import org.velreren.child.url.UrlBuilder;
+import org.velreren.child.tools.CartoonUrlParamTools;
 
 public class QidouPayDialog extends Dialog {
 
@@ -469,7 +469,7 @@ public class QidouPayDialog extends Dialog {
                         encodeParam(orderInfo.getAllPackageSets())).append("&product_type=").append(1);
             }
         }
-        UrlBuilder.appendCommonParams(sb);
+        CartoonUrlParamTools.appendCommonParams(sb);
         request.setUrl(sb.toString());
 
         HttpManager.getInstance().sendRequest(null, request, new CreateOrderCallback(this, request), new Object[0]);

@@ -67,7 +67,7 @@ import org.json.JSONObject;
 import org.velreren.basecore.card.model.item._B;
 import org.velreren.basecore.card.model.unit.EVENT;
 import org.velreren.basecore.storage.SDCardUtils;
-import org.velreren.child.url.UrlBuilder;
+import org.velreren.child.tools.CartoonUrlParamTools;
 
 public class BookReadFinishActivity extends BaseNewActivity {
 
@@ -608,7 +608,7 @@ public class BookReadFinishActivity extends BaseNewActivity {
         sb.append("views_bus/3.0/cartoon/pb_set_list");
         sb.append("?entity_id=");
         sb.append(fatherId);
-        UrlBuilder.appendCommonParams(sb);
+        CartoonUrlParamTools.appendCommonParams(sb);
         request.setUrl(sb.toString());
         HttpManager.getInstance().sendRequest(getScoreAction(), request, new RecommendListCallback(this), new Object[0]);
     }
@@ -715,7 +715,7 @@ public class BookReadFinishActivity extends BaseNewActivity {
         HttpRequest request = new HttpRequest<>();
         StringBuffer sb = new StringBuffer("http://kids-api.example/");
         sb.append("views_bus/3.0/cartoon/pb_history_summary");
-        UrlBuilder.appendCommonParams(sb);
+        CartoonUrlParamTools.appendCommonParams(sb);
         request.setUrl(sb.toString());
         HttpManager.getInstance().sendRequest(getScoreAction(), request, new HistorySummaryCallback(this), new Object[0]);
     }
@@ -739,7 +739,7 @@ public class BookReadFinishActivity extends BaseNewActivity {
         sb.append((String) PreferenceUtils.get(this, BookEngLevelFragment.selectKey, "ALL"));
         sb.append("&book_id=");
         sb.append(bookId);
-        UrlBuilder.appendCommonParams(sb);
+        CartoonUrlParamTools.appendCommonParams(sb);
         request.setUrl(sb.toString());
         HttpManager.getInstance().sendRequest(getScoreAction(), request, new RecordRecommendCallback(this), new Object[0]);
     }
@@ -760,7 +760,7 @@ public class BookReadFinishActivity extends BaseNewActivity {
         StringBuffer sb = new StringBuffer("http://kids-api.example/");
         sb.append("views_bus/3.0/cartoon/pb_score_upload");
         request.setMethod(2);
-        UrlBuilder.appendCommonParams(sb);
+        CartoonUrlParamTools.appendCommonParams(sb);
         request.setContentType("application/json");
         request.setBody(buildScoreJson());
         request.setUrl(sb.toString());
@@ -815,7 +815,7 @@ public class BookReadFinishActivity extends BaseNewActivity {
         sb.append("3");
         sb.append("&voiceTime=");
         sb.append(voiceTime);
-        UrlBuilder.appendCommonParams(sb);
+        CartoonUrlParamTools.appendCommonParams(sb);
         request.setUrl(sb.toString());
         request.setContentType("application/json");
         request.setBody(uploadRecords.toString());

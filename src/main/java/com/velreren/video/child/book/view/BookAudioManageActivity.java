@@ -23,7 +23,7 @@ import app.util6.EventBusUtils;
 import com.velreren.video.child.utils.EventBuilder;
 import com.velreren.video.child.utils.ResourceUtils;
 import com.velreren.video.child.view.FontTextView;
-import org.velreren.child.url.UrlBuilder;
+import org.velreren.child.tools.CartoonUrlParamTools;
 
 import java.util.HashMap;
 import java.util.List;
@@ -106,7 +106,7 @@ public class BookAudioManageActivity extends BookBaseActivity {
         HttpRequest request = new HttpRequest<>();
         StringBuffer url = new StringBuffer("http://kids-api.example/");
         url.append("views_bus/3.0/cartoon/manage_pb_record?");
-        UrlBuilder.appendCommonParams(url, AppContext.getAppContext(), 3);
+        CartoonUrlParamTools.appendCommonParams(url, AppContext.getAppContext(), 3);
         request.setUrl(url.toString());
         HttpManager.getInstance().sendRequest(getRequestId(), request, new AudioManageRecordCallback(this, request, index));
     }

@@ -45,7 +45,7 @@ import org.teldetix.video.cartoon.view.PlayerToastDialog;
 import org.json.JSONObject;
 import org.velreren.basecore.card.model.Page;
 import org.velreren.basecore.card.model.unit.EVENT;
-import org.velreren.child.url.UrlBuilder;
+import org.velreren.child.tools.CartoonUrlParamTools;
 
 public class BookOutlineActivity extends BookBaseActivity{
     public static int payRequestCode = 1111;
@@ -405,7 +405,7 @@ public class BookOutlineActivity extends BookBaseActivity{
         sb.append("views_bus/3.0/cartoon/pb_detail_v2");
         sb.append("?entity_id=");
         sb.append(event.data.entity_id);
-        UrlBuilder.appendParams(sb, AppContext.getContext(), 3);
+        CartoonUrlParamTools.appendCommonParams(sb, AppContext.getContext(), 3);
         httpRequest.setUrl(sb.toString());
         HttpManager.getInstance().sendRequest(getRequestTag(), httpRequest, new PbHttpCallBack<JSONObject>(this, JSONObject.class) {
             @Override

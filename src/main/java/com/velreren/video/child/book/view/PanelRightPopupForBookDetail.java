@@ -44,7 +44,7 @@ import org.velreren.basecore.card.model.Card;
 import org.velreren.basecore.card.model.Page;
 import org.velreren.basecore.card.model.item._B;
 import org.velreren.basecore.card.parser.PageParser;
-import org.velreren.child.url.UrlBuilder;
+import org.velreren.child.tools.CartoonUrlParamTools;
 
 public class PanelRightPopupForBookDetail extends PopupWindow {
 	private Context					context;
@@ -173,7 +173,7 @@ public class PanelRightPopupForBookDetail extends PopupWindow {
 		sb.append("?entity_id=");
 		sb.append(entityId);
 		// The 3 is passed straight to appendCommonParams.
-		UrlBuilder.appendCommonParams(sb, AppContext.getContext(), 3);
+		CartoonUrlParamTools.appendCommonParams(sb, AppContext.getContext(), 3);
 		httpReq.setUrl(sb.toString());
 
 		HttpManager.getInstance().sendRequest(hashCode(), httpReq,

@@ -34,7 +34,7 @@ import java.util.Map;
 
 import org.teldetix.video.view.SetTabLayout;
 import org.json.JSONObject;
-import org.velreren.child.url.UrlBuilder;
+import org.velreren.child.tools.CartoonUrlParamTools;
 
 public class QidouAccountDetailedActivity extends BaseNewActivity {
     @BindView(R.id.pagerAccount)
@@ -157,7 +157,7 @@ public class QidouAccountDetailedActivity extends BaseNewActivity {
         sb.append("&testMode=");
         sb.append("0");
 
-        UrlBuilder.appendBaseParams(sb);
+        CartoonUrlParamTools.appendCommonParams(sb);
 
         httpReq.setUrl(sb.toString());
 

@@ -24,7 +24,7 @@ import java.util.List;
 import org.velreren.android.corejar.log.DebugLogger;
 import org.velreren.basecore.card.model.Card;
 import org.velreren.basecore.card.model.Page;
-import org.velreren.child.url.UrlBuilder;
+import org.velreren.child.tools.CartoonUrlParamTools;
 import org.velreren.video.module.collection.exbean.CollectionExBean;
 import org.velreren.video.module.collection.exbean.QidanInfor;
 import org.velreren.video.module.icommunication.ModuleManager;
@@ -148,7 +148,7 @@ public class FavorPagePresentImpl
       // no local records: request the default page from the server
       StringBuffer localStringBuffer = new StringBuffer(ServerUrls.getCardUrl());
       // English mode selects the alternate page key, so the default page matches the UI language.
-      UrlBuilder.appendParams(localStringBuffer, this.context, PreferenceUtils.getBoolean(AppContext.getContext(), "ENGLISH_MODE_SWITCH", false) ? PLAY_RECORD_ENG_KEY : PLAY_RECORD_KEY);
+      CartoonUrlParamTools.appendSecondPageCommonParams(localStringBuffer, this.context, PreferenceUtils.getBoolean(AppContext.getContext(), "ENGLISH_MODE_SWITCH", false) ? PLAY_RECORD_ENG_KEY : PLAY_RECORD_KEY);
 
       DebugLogger.log("FavorPagePresentImpl", new Object[] { "requestRCData #Adapter", "GetDefault" });
       // The hashCode serves as the request tag; the response comes back to this presenter through

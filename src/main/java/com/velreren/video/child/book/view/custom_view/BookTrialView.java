@@ -44,7 +44,7 @@ import com.velreren.video.child.view.FontTextView;
 import java.util.List;
 
 import org.velreren.basecard.common.utils.CollectionUtils;
-import org.velreren.child.url.UrlBuilder;
+import org.velreren.child.tools.CartoonUrlParamTools;
 import org.velreren.share.bean.ShareParams;
 
 /**
@@ -333,7 +333,7 @@ public class BookTrialView extends RelativeLayout {
         sb.append("views_bus/3.0/cartoon/pb_share");
         sb.append("?entity_id=");
         sb.append(bookId);
-        UrlBuilder.appendCommonParams(sb);
+        CartoonUrlParamTools.appendCommonParams(sb);
         request.setUrl(sb.toString());
         HttpManager.getInstance()
                 .sendRequest(getContext().hashCode(), request, new PbShareCallback(this), new Object[0]);
