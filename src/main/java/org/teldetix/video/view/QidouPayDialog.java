@@ -50,7 +50,7 @@ import org.teldetix.video.data.OrderWindowInfo;
 import org.json.JSONException;
 import org.json.JSONObject;
 import org.velreren.basecore.card.model.unit.EVENT;
-import org.velreren.child.url.UrlSigner;
+import org.velreren.child.tools.CartoonUrlParamTools;
 import org.velreren.video.router.intent.QYIntent;
 
 public class QidouPayDialog extends Dialog {
@@ -537,7 +537,7 @@ public class QidouPayDialog extends Dialog {
             }
         }
 
-        UrlSigner.sign(url);
+        CartoonUrlParamTools.appendCommonParams(url);
 
         httpRequest.setUrl(url.toString());
 
@@ -579,7 +579,7 @@ public class QidouPayDialog extends Dialog {
         StringBuffer sb = new StringBuffer("http://api.example/");
         sb.append("views_bus/cartoon/audio/pay");
 
-        UrlSigner.sign(sb);
+        CartoonUrlParamTools.appendCommonParams(sb);
 
         sb.append("&audioId=").append(audioId);
         sb.append("&audioTitle=").append(audioTitle);

@@ -16,7 +16,7 @@ import com.velreren.video.child.httpmanager.request.HttpRequest2
 import com.velreren.video.child.config.AppConfig
 import com.velreren.video.child.pingback.BabelStatics
 import com.velreren.video.child.utils.DensityUtils
-import org.velreren.child.url.UrlSigner
+import org.velreren.child.tools.CartoonUrlParamTools
 
 /**
  * 用途：群聊表情面板
@@ -152,7 +152,7 @@ class GroupEmotionLayout @JvmOverloads constructor(
         request.apply {
             val strb = StringBuffer(AppConfig.getBaseUrl())
             strb.append("cartoon_sns/sns/friends/expression")
-            UrlSigner.sign(strb)
+            CartoonUrlParamTools.appendCommonParams(strb)
             requestUrl(strb.toString())
         }
         HttpManager.getInstance().sendRequest(hashCode(), request,

@@ -36,7 +36,7 @@ import org.velreren.basecore.card.parser.PageParser
 import org.velreren.basecore.card.model.Card
 import org.velreren.basecore.card.model.Page
 import org.velreren.basecore.card.model.item._B
-import org.velreren.child.url.UrlSigner
+import org.velreren.child.tools.CartoonUrlParamTools
 
 /**
  * 切换会员形象页面
@@ -115,7 +115,7 @@ class VIPChooseCardActivity : BaseNewActivity() {
         // left out of the signature.
         var uri = StringBuffer("http://kids-api.example/")
         uri.append("views_bus/3.0/cartoon/vip_theme")
-        UrlSigner.sign(uri)
+        CartoonUrlParamTools.appendCommonParams(uri)
         uri.append("&option=${if (isToSelected) "save" else "list"}")
         if (isToSelected) {
             uri.append("&code=$code")

@@ -28,7 +28,7 @@ import com.velreren.video.child.settings.AppSettings;
 import com.velreren.video.child.utils.ActivityUtils;
 import com.velreren.video.child.utils.ClickUtils;
 import com.velreren.video.child.utils.ScreenUtils;
-import org.velreren.child.url.UrlSigner;
+import org.velreren.child.tools.CartoonUrlParamTools;
 
 /**
  * Full-screen dialog that plays an intro animation, then offers adopt and close buttons. Adopting
@@ -198,7 +198,7 @@ public class PetAdoptDialogFragment extends DialogFragment {
         urlBuff.append("views_game/pet");
         // The common parameters already start the query string, so the later pair is joined with
         // "&" rather than "?".
-        UrlSigner.appendCommonParams(urlBuff, AppContext.getContext(), 3);
+        CartoonUrlParamTools.appendCommonParams(urlBuff, AppContext.getContext(), 3);
         urlBuff.append("&").append("request_type").append("=").append("2");
         request.setUrl(urlBuff.toString());
         request.prepare();

@@ -39,7 +39,7 @@ import org.velreren.basecore.card.helper.CardHelper;
 import org.velreren.basecore.card.model.Card;
 import org.velreren.basecore.card.model.Page;
 import org.velreren.basecore.card.model.item.ActivityItem;
-import org.velreren.child.url.UrlSigner;
+import org.velreren.child.tools.CartoonUrlParamTools;
 
 /**
  * Presenter for the game activity page. It loads the card page, builds per-item progress lookups,
@@ -89,7 +89,7 @@ public class GameActPresent extends BasePresenter<GameActView> implements Parcel
         Logger.log("GameActPresent", "requestFirstData() called with: s = [" + s + "]");
         HashMap<String, String> param = new LinkedHashMap<>();
         param.put("page_st", s);
-        String url = UrlSigner.buildUrl(AppContext.getContext(), UrlConfig.getGamePageUrl(), param);
+        String url = CartoonUrlParamTools.buildCommonUrl(AppContext.getContext(), UrlConfig.getGamePageUrl(), param);
         HttpRequest<String> request = new HttpRequest<>();
         request.setUrl(url);
         // The request is tagged with this presenter's hashCode, the same tag addScoreTask2 uses

@@ -45,7 +45,7 @@ import org.velreren.basecard.common.utils.CollectionUtils;
 import org.velreren.basecore.card.model.Card;
 import org.velreren.basecore.card.model.Page;
 import org.velreren.basecore.card.parser.PageParser;
-import org.velreren.child.url.UrlSigner;
+import org.velreren.child.tools.CartoonUrlParamTools;
 
 /**
  * Fragment showing the current child's course schedule as a horizontal list of cards, reloaded on
@@ -162,7 +162,7 @@ public class SchedulesSecFragment extends BaseFragment {
         HttpRequest httpRequest = new HttpRequest();
         StringBuffer sb = new StringBuffer("http://content.example/");
         sb.append("views_bus/3.0/cartoon/ct_schedules");
-        UrlSigner.appendParams(sb);
+        CartoonUrlParamTools.appendCommonParams(sb);
         // The schedule start date is appended unencoded, so an empty value sends an empty
         // parameter.
         sb.append("&page_st=").append("second_page").append("&method=").append("0").append("&schedule_start_date=").append(scheduleStartDate);

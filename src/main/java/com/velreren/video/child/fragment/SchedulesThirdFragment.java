@@ -32,7 +32,7 @@ import org.velreren.basecore.card.model.Card;
 import org.velreren.basecore.card.model.Page;
 import org.velreren.basecore.card.model.item._B;
 import org.velreren.basecore.card.parser.PageParser;
-import org.velreren.child.url.UrlSigner;
+import org.velreren.child.tools.CartoonUrlParamTools;
 
 /**
  * Course selection page: shows a description and a horizontal list of course items filtered by the
@@ -107,7 +107,7 @@ public class SchedulesThirdFragment extends BaseFragment {
         showLoading(true);
         StringBuffer sb = new StringBuffer("http://content.example/");
         sb.append("views_bus/3.0/cartoon/ct_schedules");
-        UrlSigner.appendParams(sb);
+        CartoonUrlParamTools.appendCommonParams(sb);
         sb.append("&page_st=").append("third_page");
         HttpRequest httpRequest = new HttpRequest();
         httpRequest.setUrl(sb.toString());

@@ -31,7 +31,7 @@ import org.teldetix.video.view.QidouPayDialog;
 import org.json.JSONException;
 import org.json.JSONObject;
 import org.velreren.android.corejar.debug.DebugLog;
-import org.velreren.child.url.UrlSigner;
+import org.velreren.child.tools.CartoonUrlParamTools;
 
 /**
  * Paywall panel for a pure-audio item: shows the price and account hint, speaks a TTS prompt, and
@@ -174,7 +174,7 @@ public class MessageImplPureAudioBuyUI extends MessageImplBase implements QidouP
         sb.append(0);
         // Signing must run after all parameters are appended; adding any later would leave them
         // out of the signature.
-        UrlSigner.sign(sb, AppContext.getContext(), 3);
+        CartoonUrlParamTools.appendCommonParams(sb, AppContext.getContext(), 3);
         request.setUrl(sb.toString());
         HttpManager.getInstance().sendRequest(null, request, new HttpCallback() {
             @Override

@@ -54,7 +54,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 import org.velreren.basecard.common.utils.CollectionUtils;
-import org.velreren.child.url.UrlSigner;
+import org.velreren.child.tools.CartoonUrlParamTools;
 
 /**
  * Daily check-in task screen: loads the task resource, speaks a reminder, plays a random album
@@ -139,7 +139,7 @@ public class DailyTaskActivity extends BaseComonResourceActivity {
         strbuf.append("views_bus/3.0/cartoon/get_daily_task_by_name");
         // The signer works on the base URL, so task_id is appended after signing and is not part
         // of the signature.
-        UrlSigner.sign(strbuf);
+        CartoonUrlParamTools.appendCommonParams(strbuf);
         strbuf.append("&")
                 .append("task_id")
                 .append("=")
@@ -493,7 +493,7 @@ public class DailyTaskActivity extends BaseComonResourceActivity {
         HttpRequest<String> request = new HttpRequest<>();
         StringBuffer strbuf = new StringBuffer("http://kids-api.example/");
         strbuf.append("views_bus/3.0/cartoon/daily_task_process_summary");
-        UrlSigner.sign(strbuf);
+        CartoonUrlParamTools.appendCommonParams(strbuf);
         strbuf.append("&")
                 .append("typeCode")
                 .append("=")

@@ -34,7 +34,7 @@ import org.teldetix.video.mode.PlayData;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
-import org.velreren.child.url.UrlSigner;
+import org.velreren.child.tools.CartoonUrlParamTools;
 
 public class LimitedFreeDialog extends BaseDialog {
 
@@ -137,7 +137,7 @@ public class LimitedFreeDialog extends BaseDialog {
         HttpRequest request = new HttpRequest<>();
         StringBuffer link = new StringBuffer("http://kids-api.example/");
         link.append("views_bus/3.0/cartoon/common_resource");
-        UrlSigner.sign(link);
+        CartoonUrlParamTools.appendCommonParams(link);
         link.append("&" + "location_type" + "=" + 34);
         request.setUrl(link.toString());
         request.prepare();
