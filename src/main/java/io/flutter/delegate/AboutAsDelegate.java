@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.velreren.video.child.context.AppContext;
 import com.velreren.video.child.httpmanager.HttpManager;
 import com.velreren.video.child.httpmanager.ModifyIconCallback;
-import com.velreren.video.child.httpmanager.request.HttpRequest2;
+import com.velreren.video.child.httpmanager.request.HttpRequest;
 import com.velreren.video.child.utils.ClickGuard;
 
 import io.flutter.app.FlutterFragmentActivity;
@@ -73,7 +73,7 @@ public class AboutAsDelegate {
      * the channel carries plain lists and maps, not JSONObject values.
      */
     final void getAboutUsData(MethodChannel.Result result) {
-        HttpRequest2 httpRequest2 = new HttpRequest2<>();
+        HttpRequest httpRequest2 = new HttpRequest<>();
         StringBuffer url2 = new StringBuffer("http://iface2.iqiyi.com/");
         url2.append("aggregate/3.0/join_us_for_res");
         UrlParamAppender.appendCommonParams(url2);

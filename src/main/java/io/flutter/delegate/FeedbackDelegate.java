@@ -8,7 +8,7 @@ import com.velreren.video.child.constants.AppConstants;
 import com.velreren.video.child.context.AppContext;
 import com.velreren.video.child.httpmanager.HttpManager;
 import com.velreren.video.child.httpmanager.ModifyIconCallback;
-import com.velreren.video.child.httpmanager.request.HttpRequest2;
+import com.velreren.video.child.httpmanager.request.HttpRequest;
 import com.velreren.video.child.passport.UserManager;
 import com.velreren.video.child.pingback.BabelStatics;
 import com.velreren.video.child.utils.DeviceModelUtils;
@@ -168,7 +168,7 @@ public class FeedbackDelegate {
         // Posted with method 2 as form parameters. The request is tagged with this object's
         // hashCode.
         String reqUrl = UrlParamAppender.buildUrlWithParams(AppContext.get(), AppConstants.BASE_URL + "f/b/s.html");
-        HttpRequest2<Object> request = new HttpRequest2<>();
+        HttpRequest<Object> request = new HttpRequest<>();
         List<NameValuePair> params = buildParams(editContact, contact, contentStr, applog, typeString);
         request.setMethod(2);
         request.setUrl(reqUrl);

@@ -15,7 +15,7 @@ import com.velreren.video.child.context.AppContext;
 import com.velreren.video.child.data.AlbumDataManager;
 import com.velreren.video.child.dlan.QimoBaseActivity;
 import com.velreren.video.child.httpmanager.HttpManager;
-import com.velreren.video.child.httpmanager.request.HttpRequest2;
+import com.velreren.video.child.httpmanager.request.HttpRequest;
 import com.velreren.video.child.model.UsercontrolDataNew;
 import com.velreren.video.child.passport.LoginStateDispatcher;
 import com.velreren.video.child.passport.LoginStateListener;
@@ -173,7 +173,7 @@ public class FobbidenActivity extends QimoBaseActivity implements View.OnClickLi
      * every call, whatever the ids.
      */
     private void sendForbidRequest(String allowList) {
-        HttpRequest2 httpRequest = new HttpRequest2<>();
+        HttpRequest httpRequest = new HttpRequest<>();
         StringBuffer stringBuffer = new StringBuffer("http://kids-api.example/");
         stringBuffer.append("views_show/forbid");
         RequestUrlBuilder.appendCommonParams(stringBuffer, AppContext.getContext(), 3);

@@ -31,7 +31,7 @@ import com.velreren.video.child.config.FeatureSwitch;
 import com.velreren.video.child.context.AppContext;
 import com.velreren.video.child.httpmanager.HttpManager;
 import com.velreren.video.child.httpmanager.HttpResponseCallback;
-import com.velreren.video.child.httpmanager.request.HttpRequest2;
+import com.velreren.video.child.httpmanager.request.HttpRequest;
 import com.velreren.video.child.imageloader.FrescoImageView;
 import com.velreren.video.child.imageloader.ImageLoader;
 import com.velreren.video.child.listener.RecyclerViewScrollListener;
@@ -235,7 +235,7 @@ public class ShortVideoClassifyActivity extends BaseNewActivity implements AppBa
             urlBuffer.append("&template_video_id=").append(templateVideoId);
         }
         urlBuffer.append("&tag_id=").append(StringUtils.isEmpty(tagId)? "123" : tagId).append(extraParams);
-        HttpRequest2<Page> requestPage = new HttpRequest2<>();
+        HttpRequest<Page> requestPage = new HttpRequest<>();
         requestPage.setUrl(urlBuffer.toString());
 
         HttpManager.getInstance().sendRequest(getRequestTag(), requestPage, new HttpResponseCallback<Page>() {

@@ -32,7 +32,7 @@ import com.velreren.video.child.baseview.BaseNewRecyclerAdapter;
 import com.velreren.video.child.common.AppFlags;
 import com.velreren.video.child.common.DataUsageGuard;
 import com.velreren.video.child.httpmanager.HttpManager;
-import com.velreren.video.child.httpmanager.request.HttpRequest2;
+import com.velreren.video.child.httpmanager.request.HttpRequest;
 import com.velreren.video.child.imageloader.FrescoImageView;
 import com.velreren.video.child.passport.LoginManager;
 import com.velreren.video.child.passport.UserManager;
@@ -213,7 +213,7 @@ public class ShortVideoFragment1 extends BaseNewFragment implements View.OnClick
         if (mLoadMode == 0) {
             toggleLoading(true);
         }
-        HttpRequest2 playListRequest = new HttpRequest2<>();
+        HttpRequest playListRequest = new HttpRequest<>();
         StringBuffer buffer = new StringBuffer("");
         buffer.append("views_bus/cartoon/mshow/play_list");
         UrlParamAppender.appendCommonParams(buffer, AppContext.get(), 3);
@@ -478,7 +478,7 @@ public class ShortVideoFragment1 extends BaseNewFragment implements View.OnClick
     }
 
     private void requestLike(final boolean isLike) {
-        HttpRequest2 feedbackRequest = new HttpRequest2<>();
+        HttpRequest feedbackRequest = new HttpRequest<>();
         StringBuffer buffer = new StringBuffer("");
         buffer.append("views_bus/cartoon/mshow/like");
         UrlParamAppender.appendCommonParams(buffer, AppContext.get(), 3);
@@ -973,7 +973,7 @@ public class ShortVideoFragment1 extends BaseNewFragment implements View.OnClick
 
 
     final void requestDelete() {
-        final HttpRequest2 deleteRequest = new HttpRequest2<>();
+        final HttpRequest deleteRequest = new HttpRequest<>();
         StringBuffer buffer = new StringBuffer("");
         buffer.append("views_bus/cartoon/mshow/delete_upload");
         UrlParamAppender.appendCommonParams(buffer, AppContext.get(), 3);
@@ -1019,7 +1019,7 @@ public class ShortVideoFragment1 extends BaseNewFragment implements View.OnClick
     }
 
     private void requestFeedback(final boolean isTouchEmit) {
-        final HttpRequest2 feedbackRequest = new HttpRequest2<>();
+        final HttpRequest feedbackRequest = new HttpRequest<>();
         StringBuffer buffer = new StringBuffer("");
         buffer.append("views_bus/cartoon/mshow/feedback");
         UrlParamAppender.appendBaseParams(buffer);

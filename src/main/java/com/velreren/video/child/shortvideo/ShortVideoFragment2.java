@@ -17,7 +17,7 @@ import com.velreren.video.child.R;
 import com.velreren.video.child.baseview.BaseNewFragment;
 import com.velreren.video.child.baseview.BaseNewRecyclerAdapter;
 import com.velreren.video.child.httpmanager.HttpManager;
-import com.velreren.video.child.httpmanager.request.HttpRequest2;
+import com.velreren.video.child.httpmanager.request.HttpRequest;
 import com.velreren.video.child.pingback.PingbackSender;
 import com.velreren.video.child.shortvideo.view.InterestHeaderView;
 
@@ -145,7 +145,7 @@ public class ShortVideoFragment2 extends BaseNewFragment implements AppBarLayout
     StringBuffer url = new StringBuffer("http://kids-api.example/");
     url.append(getInterestPath());
     UrlParamAppender.appendCommonParams(url);
-    HttpRequest2 request = new HttpRequest2<>();
+    HttpRequest request = new HttpRequest<>();
     request.setUrl(url.toString());
     // The response goes to InterestDataCallback, which receives this fragment.
     HttpManager.getInstance().sendRequest(getRequestTag(), request, new InterestDataCallback(this));

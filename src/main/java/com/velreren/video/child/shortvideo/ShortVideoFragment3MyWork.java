@@ -16,7 +16,7 @@ import com.velreren.video.child.baseview.BaseNewFragment;
 import com.velreren.video.child.baseview.BaseNewRecyclerAdapter;
 import com.velreren.video.child.httpmanager.HttpManager;
 import com.velreren.video.child.httpmanager.TinyCallBack;
-import com.velreren.video.child.httpmanager.request.HttpRequest2;
+import com.velreren.video.child.httpmanager.request.HttpRequest;
 import com.velreren.video.child.listener.RecyclerViewScrollListener;
 import com.velreren.video.child.passport.UserManager;
 import com.velreren.video.child.pingback.PingbackSender;
@@ -149,7 +149,7 @@ public class ShortVideoFragment3MyWork extends BaseNewFragment implements ListLo
         UrlParamAppender.appendCommonParams(uri);
         uri.append(nextUrl);
 
-        HttpRequest2<Page> request2 = new HttpRequest2<>();
+        HttpRequest<Page> request2 = new HttpRequest<>();
         request2.setUrl(uri.toString());
         HttpManager.getInstance().sendRequest(getRequestTag(), request2, new TinyCallBack<Page>() {
             @Override

@@ -24,7 +24,7 @@ import com.velreren.video.child.app.AppContext;
 import com.velreren.video.child.baseview.BaseNewActivity;
 import com.velreren.video.child.common.AppFlags;
 import com.velreren.video.child.httpmanager.HttpManager;
-import com.velreren.video.child.httpmanager.request.HttpRequest2;
+import com.velreren.video.child.httpmanager.request.HttpRequest;
 import com.velreren.video.child.imageloader.FrescoImageView;
 import com.velreren.video.child.model.UsercontrolDataNew;
 import com.velreren.video.child.passport.LoginManager;
@@ -179,7 +179,7 @@ public class ShortVideoPublishActivity extends BaseNewActivity {
         if (!CollectionUtils.isEmpty(tagModels)) {
             return;
         }
-        HttpRequest2 request2 = new HttpRequest2();
+        HttpRequest request2 = new HttpRequest();
         StringBuffer xx = new StringBuffer("http://api.kids-video.example/");
         xx.append("views_bus/3.0/cartoon/common_resource");
         UrlParamAppender.appendCommonParams(xx);
@@ -491,7 +491,7 @@ public class ShortVideoPublishActivity extends BaseNewActivity {
      * itself receives the common parameters.
      */
     private void submitPublish(StringBuffer publishUrl) {
-        HttpRequest2 request2 = new HttpRequest2();
+        HttpRequest request2 = new HttpRequest();
         UrlParamAppender.appendCommonParams(publishUrl);
         request2.setUrl(publishUrl.toString());
         HttpManager.getInstance().sendRequest(getRequestTag(), request2, new SubmitCallback(this), new Object[0]);

@@ -56,7 +56,7 @@ import com.velreren.video.child.common.DataUsageGuard;
 import com.velreren.video.child.cocosar.view.CiclePercentView;
 import com.velreren.video.child.feature.FeatureSwitch;
 import com.velreren.video.child.httpmanager.HttpManager;
-import com.velreren.video.child.httpmanager.request.HttpRequest2;
+import com.velreren.video.child.httpmanager.request.HttpRequest;
 import com.velreren.video.child.imageloader.FrescoImageView;
 import com.velreren.video.child.pingback.PingbackSender;
 import com.velreren.video.child.pingback.PingbackUtils;
@@ -1127,7 +1127,7 @@ public class UGCRecordActivity extends BaseNewActivity {
         if (showProgress) {
             showLoading(true);
         }
-        HttpRequest2 request = new HttpRequest2<>();
+        HttpRequest request = new HttpRequest<>();
         StringBuffer stringBuffer = new StringBuffer("http://kids-api.example/");
         stringBuffer.append("views_bus/cartoon/mshow/dance_info");
         UrlParamAppender.append(stringBuffer, AppContext.getContext(), 3);
@@ -1137,7 +1137,7 @@ public class UGCRecordActivity extends BaseNewActivity {
     }
 
     private void requestCommonResource(String location_type) {
-        HttpRequest2<JSONObject> request = new HttpRequest2<>();
+        HttpRequest<JSONObject> request = new HttpRequest<>();
         StringBuffer stringBuffer = new StringBuffer("http://kids-api.example/");
         stringBuffer.append("views_bus/3.0/cartoon/common_resource");
         UrlParamAppender.append(stringBuffer, AppContext.getContext(), 3);

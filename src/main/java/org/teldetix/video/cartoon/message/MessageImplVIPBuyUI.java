@@ -30,7 +30,7 @@ import com.velreren.video.child.common.PrefUtils;
 import com.velreren.video.child.config.UrlConfig;
 import com.velreren.video.child.httpmanager.HttpCallback;
 import com.velreren.video.child.httpmanager.HttpManager;
-import com.velreren.video.child.httpmanager.request.HttpRequest2;
+import com.velreren.video.child.httpmanager.request.HttpRequest;
 import com.velreren.video.child.imageloader.FrescoImageView;
 import com.velreren.video.child.passport.PassportUtils;
 import com.velreren.video.child.pay.PayHelper;
@@ -679,7 +679,7 @@ public class MessageImplVIPBuyUI extends MessageBaseUI implements View.OnClickLi
 
 
     private void loadBannerData() {
-        HttpRequest2 request = new HttpRequest2<String>();
+        HttpRequest request = new HttpRequest<String>();
         StringBuffer stringBuffer = new StringBuffer(UrlConfig.getBaseUrl());
         stringBuffer.append("views_bus/3.0/cartoon/common_resource");
         UrlParamsHelper.appendCommonParams(stringBuffer);

@@ -34,7 +34,7 @@ import com.velreren.video.child.book.util.BookNavigator;
 import com.velreren.video.child.book.util.HeadIdUtils;
 import com.velreren.video.child.book.widget.DownloadProgressButton;
 import com.velreren.video.child.httpmanager.HttpManager;
-import com.velreren.video.child.httpmanager.request.HttpRequest2;
+import com.velreren.video.child.httpmanager.request.HttpRequest;
 import com.velreren.video.child.imageloader.FrescoImageView;
 import com.velreren.video.child.pingback.PingbackSender;
 import com.velreren.video.child.pingback.PingbackUtils;
@@ -426,7 +426,7 @@ public class BookAudioPublishActivity extends BookBaseActivity {
             return;
         }
 
-        HttpRequest2 httpRequest = new HttpRequest2();
+        HttpRequest httpRequest = new HttpRequest();
 
         httpRequest.setRequestMethod(2);
 

@@ -17,7 +17,7 @@ import com.velreren.video.child.SecondPageActivity;
 import com.velreren.video.child.elrenia.mode.SignDataManager;
 import com.velreren.video.child.context.AppContext;
 import com.velreren.video.child.httpmanager.HttpManager;
-import com.velreren.video.child.httpmanager.request.HttpRequest2;
+import com.velreren.video.child.httpmanager.request.HttpRequest;
 import com.velreren.video.child.passport.UserManager;
 import com.velreren.video.child.pingback.BabelStatics;
 import com.velreren.video.child.utils.ClickPingback;
@@ -40,7 +40,7 @@ public class ClubSignEntryFragment extends Fragment {
     private ClubSignFragment signFragment;
     SignData signData;
     private boolean wasLoggedIn;
-    private HttpRequest2 request;
+    private HttpRequest request;
 
 
     @Override
@@ -150,7 +150,7 @@ public class ClubSignEntryFragment extends Fragment {
     private void requestSignMessage() {
 
         if (request == null)
-            request = new HttpRequest2<>();
+            request = new HttpRequest<>();
 
         StringBuffer path = new StringBuffer("http://api.example/").append("views_bus/3.0/cartoon/sign_message");
         ScoreManager.appendSignParams(path, "point_1", "point_1_signin7");

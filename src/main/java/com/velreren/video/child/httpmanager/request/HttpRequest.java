@@ -52,6 +52,10 @@ public class HttpRequest<T> {
         this.method = method;
     }
 
+    public void setRequestMethod(int method) {
+        this.method = method;
+    }
+
     public List<? extends NameValuePair> getParams() {
         return params;
     }
@@ -84,12 +88,20 @@ public class HttpRequest<T> {
         this.responseClass = responseClass;
     }
 
+    public void setResultType(Class<T> resultType) {
+        this.responseClass = resultType;
+    }
+
     public boolean isCacheEnabled() {
         return cacheEnabled;
     }
 
     public void disableCache() {
         this.cacheEnabled = false;
+    }
+
+    public void enableCache() {
+        this.cacheEnabled = true;
     }
 
     public int getRetryCount() {
