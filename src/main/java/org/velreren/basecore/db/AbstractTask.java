@@ -62,8 +62,4 @@ public abstract class AbstractTask {
             }
         }
     }
-
-    public Object getResponseData() {
-        return mResponseData;
-    }
 }
