@@ -36,7 +36,7 @@ import java.util.Map;
 import org.teldetix.video.cartoon.ui.PanelMsgUIMgr;
 import org.teldetix.video.cartoon.ui.PlayerUiAdapter;
 import org.teldetix.video.mode.TrialWatchingData;
-import org.velreren.basecore.widget.StrokeTextView;
+import com.velreren.video.child.widget.StrokeTextView;
 
 /**
  * Drives the wiki video card inside the host activity, switching it between a windowed card and

@@ -97,7 +97,7 @@ import org.velreren.basecore.card.AbsCardDataMgr;
 import org.velreren.basecore.card.CardInternalNameEnum;
 import org.velreren.basecore.card.model.item._B;
 import org.velreren.basecore.card.model.unit._MARK;
-import org.velreren.basecore.widget.StrokeTextView;
+import com.velreren.video.child.widget.StrokeTextView;
 
 /**
  * 播放器主界面UI管理器

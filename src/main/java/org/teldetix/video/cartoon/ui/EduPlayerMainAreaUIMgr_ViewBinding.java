@@ -16,7 +16,7 @@ import binding.ViewFinder;
 
 import res.IdRes;
 
-import org.velreren.basecore.widget.StrokeTextView;
+import com.velreren.video.child.widget.StrokeTextView;
 
 /**
  * Binds the main player area's views. The lock layout, next and previous buttons all route clicks

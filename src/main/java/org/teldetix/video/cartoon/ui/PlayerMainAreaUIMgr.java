@@ -66,7 +66,7 @@ import org.teldetix.video.player.audio.LockScreenPlaybackCoordinator;
 import org.velreren.basecore.card.AbsCardDataMgr;
 import org.velreren.basecore.card.CardInternalNameEnum;
 import org.velreren.basecore.card.model.item._B;
-import org.velreren.basecore.widget.StrokeTextView;
+import com.velreren.video.child.widget.StrokeTextView;
 
 import player.control.PlayerControl;
 

@@ -14,7 +14,7 @@ import butterknife.Unbinder;
 
 import com.velreren.video.child.view.CommonAnimLoadingView;
 
-import org.velreren.basecore.widget.StrokeTextView;
+import com.velreren.video.child.widget.StrokeTextView;
 
 import res.R;
 

@@ -74,7 +74,7 @@ import org.velreren.basecore.card.CardInternalNameEnum;
 import org.velreren.basecore.card.model.Card;
 import org.velreren.basecore.card.model.item._B;
 import org.velreren.basecore.card.model.unit._MARK;
-import org.velreren.basecore.widget.StrokeTextView;
+import com.velreren.video.child.widget.StrokeTextView;
 
 import pingback.PingbackSender;
 import pingback.PingbackSender2;

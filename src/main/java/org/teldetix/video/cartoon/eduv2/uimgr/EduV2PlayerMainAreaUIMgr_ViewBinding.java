@@ -15,7 +15,7 @@ import com.velreren.video.child.view.CommonAnimLoadingView;
 
 import res.IdRes;
 
-import org.velreren.basecore.widget.StrokeTextView;
+import com.velreren.video.child.widget.StrokeTextView;
 
 /**
  * Binds the main area views. The lock, next and previous views all share target.onClick through

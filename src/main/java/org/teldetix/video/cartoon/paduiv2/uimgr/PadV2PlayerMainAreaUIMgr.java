@@ -87,7 +87,7 @@ import org.teldetix.video.utils.ViewWrapper;
 import org.velreren.basecore.card.CardInternalNameEnum;
 import org.velreren.basecore.card.model.item._B;
 import org.velreren.basecore.card.model.unit._MARK;
-import org.velreren.basecore.widget.StrokeTextView;
+import com.velreren.video.child.widget.StrokeTextView;
 
 import qz.DoubleClickGuard;
 

@@ -16,7 +16,7 @@ import e2.prn;
 
 import res.IdRes;
 
-import org.velreren.basecore.widget.StrokeTextView;
+import com.velreren.video.child.widget.StrokeTextView;
 
 /**
  * Binds the views of the main area. Only lock_layout, next_img and previous_img get click

@@ -64,7 +64,7 @@ import org.teldetix.video.portrait.redux.state.VideoSize;
 import org.velreren.basecore.card.CardInternalNameEnum;
 import org.velreren.basecore.card.model.item._B;
 import org.velreren.basecore.card.model.unit._MARK;
-import org.velreren.basecore.widget.StrokeTextView;
+import com.velreren.video.child.widget.StrokeTextView;
 
 import utils.StringUtils;
 import utils.EventBusHelper;

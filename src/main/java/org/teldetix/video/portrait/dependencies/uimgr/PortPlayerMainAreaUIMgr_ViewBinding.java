@@ -13,7 +13,7 @@ import com.velreren.video.child.view.CommonAnimLoadingView;
 
 import res.IdRes;
 
-import org.velreren.basecore.widget.StrokeTextView;
+import com.velreren.video.child.widget.StrokeTextView;
 
 /**
  * Binds the main player area views and routes the next and previous buttons to the target's
