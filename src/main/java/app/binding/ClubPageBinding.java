@@ -16,7 +16,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.velreren.video.child.imageloader.FrescoImageView;
-import com.velreren.video.child.view.RectangleButton;
+import com.velreren.video.child.elrenia.view.RectangleButton;
 
 import res.LayoutIds;
 import res.ViewIds;

@@ -14,7 +14,7 @@ import androidx.viewbinding.ViewBindings;
 import com.velreren.video.child.elrenia.view.ClubPrizeView;
 import com.velreren.video.child.baseview.BaseRecyclerView;
 import com.velreren.video.child.view.FontTextView;
-import com.velreren.video.child.view.RectangleButton;
+import com.velreren.video.child.elrenia.view.RectangleButton;
 
 /**
  * Typed references for the club_prize_page layout, including a nested binding for the included

@@ -19,7 +19,7 @@ import com.google.android.material.appbar.CollapsingToolbarLayout;
 import com.velreren.video.child.baseview.BaseRecyclerView;
 import com.velreren.video.child.imageloader.FrescoImageView;
 import com.velreren.video.child.view.FontTextView;
-import com.velreren.video.child.view.RectangleButton;
+import com.velreren.video.child.elrenia.view.RectangleButton;
 
 /**
  * Holds typed references to the views of the collapsing_screen layout. Every field is looked up

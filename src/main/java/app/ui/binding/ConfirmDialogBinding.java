@@ -12,7 +12,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.Guideline;
 
 import com.iqiyi.video.adview.R;
-import com.velreren.video.child.view.RectangleButton;
+import com.velreren.video.child.elrenia.view.RectangleButton;
 
 import bindingbase.BindingViews;
 import bindingbase.LayoutBinding;

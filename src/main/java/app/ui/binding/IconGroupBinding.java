@@ -12,7 +12,7 @@ import bindingbase.LayoutBinding;
 
 import com.velreren.video.child.imageloader.FrescoImageView;
 import com.velreren.video.child.view.AdaptiveIconGroup;
-import com.velreren.video.child.view.RectangleButton;
+import com.velreren.video.child.elrenia.view.RectangleButton;
 
 /**
  * Binding with no inflate method; callers must pass an already inflated view to bind.

@@ -40,7 +40,7 @@ import com.velreren.video.child.model.UsercontrolDataNew;
 import com.velreren.video.child.passport.PassportHelper;
 import com.velreren.video.child.pingback.BabelStatics;
 import com.velreren.video.child.utils.Logger;
-import com.velreren.video.child.view.RectangleButton;
+import com.velreren.video.child.elrenia.view.RectangleButton;
 import com.velreren.video.child.view.VipHeadView;
 
 import app.pingback3.PingbackHelper;

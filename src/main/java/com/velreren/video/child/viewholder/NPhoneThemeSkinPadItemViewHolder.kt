@@ -17,7 +17,7 @@ import com.velreren.video.child.baseview.BaseNewViewHolder
 import com.velreren.video.child.imageloader.FrescoImageView
 import com.velreren.video.child.skin.ThemeSkinModel
 import com.velreren.video.child.view.AdaptiveIconGroup
-import com.velreren.video.child.view.RectangleButton
+import com.velreren.video.child.elrenia.view.RectangleButton
 import skin.BizWhitelist
 
 /**
@@ -62,7 +62,7 @@ class NPhoneThemeSkinPadItemViewHolder (ctx:Context,itemView:View):BaseNewViewHo
             // Color.parseColor throws on a malformed string, so every color here must be a literal
             // "#rrggbb".
             button.setTextColor(Color.parseColor(color))
-            button.setRoundedBackground(Color.parseColor(bkgColor),50f)
+            button.setCornerBackground(Color.parseColor(bkgColor),50f)
             topBg.setImageUrl(t.skinPadTopBg)
             bottomBg.setImageUrl(t.skinPadBottomBg)
 

@@ -17,7 +17,7 @@ import com.velreren.video.child.baseview.BaseNewViewHolder
 import com.velreren.video.child.imageloader.FrescoImageView
 import com.velreren.video.child.skin.ThemeSkinModel
 import com.velreren.video.child.view.AdaptiveIconGroup
-import com.velreren.video.child.view.RectangleButton
+import com.velreren.video.child.elrenia.view.RectangleButton
 import skin.BizWhitelist
 
 /**
@@ -62,7 +62,7 @@ class ThemeSkinPadItemViewHolder (ctx:Context,itemView:View):BaseNewViewHolder<T
             button.setTextColor(Color.parseColor(color))
             // Button fill uses corner radius 50f; parseColor throws on malformed input, so values
             // stay literal hex.
-            button.setRoundedBackground(Color.parseColor(bkgColor),50f)
+            button.setCornerBackground(Color.parseColor(bkgColor),50f)
             topBg.setImageUrl(t.skinPadTopBg)
             // Caps the icon row at five name/url pairs; null navIcons passes null to setIcons.
             val themeIcons = t.navIcons?.map { pairOf(it.iconName, it.iconUrl) }?.take(5)

@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 import com.norvabex.cupid.R;
 import com.velreren.video.child.imageloader.FrescoImageView;
 import com.velreren.video.child.view.AdaptiveIconGroup;
-import com.velreren.video.child.view.RectangleButton;
+import com.velreren.video.child.elrenia.view.RectangleButton;
 
 import binding.ViewFinder;
 
