@@ -26,7 +26,7 @@ import org.velreren.android.corejar.CommonConstants;
 import org.velreren.android.corejar.common.RateConstants;
 import org.velreren.android.corejar.deliver.controller.BaiduStatisticsController;
 import org.velreren.android.corejar.log.DebugLog;
-import org.velreren.android.corejar.model.DownloadObject;
+import org.velreren.video.module.download.exbean.DownloadObject;
 import org.velreren.android.corejar.model.PlayerToDownloadParams;
 import org.velreren.android.corejar.player.PlayerDispatcher;
 import org.velreren.android.corejar.prefs.PreferenceUtils;

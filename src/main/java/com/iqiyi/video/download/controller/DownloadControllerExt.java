@@ -43,7 +43,7 @@ import org.velreren.android.corejar.debug.DebugLog;
 import org.velreren.android.corejar.deliver.utils.SharedPreferencesHelper;
 import org.velreren.android.corejar.engine.XBaseFilter;
 import org.velreren.android.corejar.model.DownloadBean;
-import org.velreren.android.corejar.model.DownloadObject;
+import org.velreren.video.module.download.exbean.DownloadObject;
 import org.velreren.android.corejar.model.DownloadObject.DisplayType;
 import org.velreren.android.corejar.model.DownloadObject.DownloadSource;
 import org.velreren.android.corejar.model.DownloadObject.PausedReason;

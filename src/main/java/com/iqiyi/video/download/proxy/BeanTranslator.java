@@ -4,7 +4,7 @@ import com.iqiyi.video.download.utils.DownloadUtil;
 
 import org.apache.http.util.TextUtils;
 import org.velreren.android.corejar.model.DownloadBean;
-import org.velreren.android.corejar.model.DownloadObject;
+import org.velreren.video.module.download.exbean.DownloadObject;
 
 public class BeanTranslator {
 

@@ -19,7 +19,7 @@ import org.velreren.android.corejar.debug.DebugLog;
 import org.velreren.android.corejar.engine.XFilter;
 import org.velreren.android.corejar.engine.XTaskScheduler;
 import org.velreren.android.corejar.model.DownloadBean;
-import org.velreren.android.corejar.model.DownloadObject;
+import org.velreren.video.module.download.exbean.DownloadObject;
 import org.velreren.android.corejar.model.DownloadStatus;
 import org.velreren.basecore.utils.StringUtils;
 

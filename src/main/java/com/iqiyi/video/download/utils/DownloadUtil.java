@@ -39,7 +39,7 @@ import org.velreren.android.corejar.QYVideoLib;
 import org.velreren.android.corejar.common.ApiUrls;
 import org.velreren.android.corejar.debug.DebugLog;
 import org.velreren.android.corejar.deliver.DeliverHelper;
-import org.velreren.android.corejar.model.DownloadObject;
+import org.velreren.video.module.download.exbean.DownloadObject;
 import org.velreren.android.corejar.model.UserInfo;
 import org.velreren.android.corejar.model.appstore.DownloadAPK;
 import org.velreren.android.corejar.model.autodownload.DownloadMessage;

@@ -14,7 +14,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 import org.velreren.android.corejar.debug.DebugLog;
-import org.velreren.android.corejar.model.DownloadObject;
+import org.velreren.video.module.download.exbean.DownloadObject;
 
 import tv.pps.jnimodule.localserver.F4vSection;
 import tv.pps.jnimodule.localserver.F4vSectionContent;

@@ -14,7 +14,7 @@ import com.velreren.video.child.viewholder.DownloadFinishViewHolder;
 
 import java.util.List;
 
-import org.velreren.android.corejar.model.DownloadObject;
+import org.velreren.video.module.download.exbean.DownloadObject;
 import org.velreren.basecore.utils.StringUtils;
 
 /**

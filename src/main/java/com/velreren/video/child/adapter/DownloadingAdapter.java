@@ -11,7 +11,7 @@ import com.velreren.video.child.viewholder.DownloadingViewHolder;
 
 import java.util.List;
 
-import org.velreren.android.corejar.model.DownloadObject;
+import org.velreren.video.module.download.exbean.DownloadObject;
 import org.velreren.basecore.utils.StringUtils;
 
 public class DownloadingAdapter extends BaseRecyclerAdapter {

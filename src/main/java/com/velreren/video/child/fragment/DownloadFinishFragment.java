@@ -15,7 +15,7 @@ import com.velreren.video.child.adapter.DownloadFinishAdapter;
 
 import java.util.ArrayList;
 
-import org.velreren.android.corejar.model.DownloadObject;
+import org.velreren.video.module.download.exbean.DownloadObject;
 import org.velreren.basecore.utils.StringUtils;
 
 /**

@@ -30,7 +30,7 @@ import java.util.List;
 import java.util.Map;
 
 import org.velreren.android.corejar.preference.PreferenceUtils;
-import org.velreren.android.corejar.model.DownloadObject;
+import org.velreren.video.module.download.exbean.DownloadObject;
 import org.velreren.android.corejar.model.DownloadStatus;
 import org.velreren.basecore.utils.NetWorkTypeUtils;
 import org.velreren.basecore.utils.NetworkStatus;

@@ -25,7 +25,7 @@ import java.util.Map;
 
 import org.velreren.android.corejar.CommonConstants;
 import org.velreren.android.corejar.network.WifiUtils;
-import org.velreren.android.corejar.model.DownloadObject;
+import org.velreren.video.module.download.exbean.DownloadObject;
 import org.velreren.basecore.utils.NetWorkTypeUtils;
 import org.velreren.basecore.utils.NetworkStatus;
 import org.velreren.basecore.utils.StringUtils;

@@ -13,7 +13,7 @@ import com.velreren.video.child.play.PlayRouter;
 import com.velreren.video.child.utils.DownloadUtils;
 
 import org.teldetix.video.view.MySimpleDraweeView;
-import org.velreren.android.corejar.model.DownloadObject;
+import org.velreren.video.module.download.exbean.DownloadObject;
 
 public class DownloadFinishViewHolder extends DownloadBaseViewHolder implements View.OnClickListener {
     private MySimpleDraweeView mItemImage;

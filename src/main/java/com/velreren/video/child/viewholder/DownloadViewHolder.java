@@ -16,7 +16,7 @@ import com.velreren.video.child.model.DownloadPageModel;
 import java.util.List;
 
 import org.teldetix.video.view.MySimpleDraweeView;
-import org.velreren.android.corejar.model.DownloadObject;
+import org.velreren.video.module.download.exbean.DownloadObject;
 
 public class DownloadViewHolder extends DownloadBaseViewHolder {
     private MySimpleDraweeView mDownloadAlbumImg;

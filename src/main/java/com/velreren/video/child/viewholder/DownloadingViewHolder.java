@@ -11,7 +11,7 @@ import com.velreren.video.child.R;
 import com.velreren.video.child.utils.DownloadUtils;
 
 import org.teldetix.video.view.MySimpleDraweeView;
-import org.velreren.android.corejar.model.DownloadObject;
+import org.velreren.video.module.download.exbean.DownloadObject;
 import org.velreren.android.corejar.model.DownloadStatus;
 
 public class DownloadingViewHolder extends DownloadBaseViewHolder {

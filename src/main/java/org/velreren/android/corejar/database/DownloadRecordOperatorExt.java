@@ -13,7 +13,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.velreren.android.corejar.debug.DebugLog;
-import org.velreren.android.corejar.model.DownloadObject;
+import org.velreren.video.module.download.exbean.DownloadObject;
 import org.velreren.android.corejar.model.DownloadStatus;
 import org.velreren.android.corejar.utils.PathUtils;
 import org.velreren.basecore.utils.StringUtils2;

@@ -7,7 +7,7 @@ import java.util.List;
 import org.velreren.android.corejar.LocalDownloadManager;
 import org.velreren.android.corejar.debug.DebugLog;
 import org.velreren.android.corejar.factory.SharedPreferencesFactory;
-import org.velreren.android.corejar.model.DownloadObject;
+import org.velreren.video.module.download.exbean.DownloadObject;
 
 public class DownloadCoreHelper {
 

@@ -6,7 +6,7 @@ import android.os.Parcelable;
 import java.util.List;
 import java.util.Map;
 
-import org.velreren.android.corejar.model.DownloadObject;
+import org.velreren.video.module.download.exbean.DownloadObject;
 import org.velreren.android.corejar.model.appstore.DownloadAPK;
 import org.velreren.basecore.card.model.item._B;
 
