@@ -96,7 +96,7 @@ import org.velreren.context.AppContext;
 import org.velreren.context.constants.AppConstants;
 import org.velreren.net.Request;
 import org.velreren.video.module.icommunication.ModuleManager;
-import org.velreren.video.module.icommunication.ModuleService;
+import org.velreren.video.module.icommunication.ICommunication;
 
 /**
  * Order page for the cartoon VIP purchase. In QR mode it shows a QR code for payment; otherwise it
@@ -442,7 +442,7 @@ public class CartoonOrderVipFragment extends PayBaseFragment implements View.OnC
         getActivity().findViewById(PayIdRes.cancel_auto_renew).setOnClickListener(this);
         TextView textView = (TextView) getActivity().findViewById(PayIdRes.txt_user_name);
         TextView textView2 = (TextView) getActivity().findViewById(PayIdRes.txt_vip_deadline);
-        ModuleService appBridgeService = ModuleManager.getInstance().getPassportModule();
+        ICommunication appBridgeService = ModuleManager.getInstance().getPassportModule();
         // Passport action 100 returns a Boolean login flag. The unboxing throws if the module
         // returns null.
         boolean isLogin = (Boolean) appBridgeService.getDataFromModule(PassportExBean.obtain(100));

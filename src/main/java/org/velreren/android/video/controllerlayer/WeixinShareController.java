@@ -31,7 +31,7 @@ import org.velreren.context.constants.links.WeixinLinks;
 import org.velreren.video.module.deliver.exbean.DeliverExBean;
 import org.velreren.video.module.deliver.exbean.ShareStatisticsData;
 import org.velreren.video.module.icommunication.ModuleManager;
-import org.velreren.video.module.icommunication.ModuleService;
+import org.velreren.video.module.icommunication.ICommunication;
 
 /**
  * Shares a video or a webpage through the Weixin SDK. Sharing only starts after the package-name,
@@ -267,7 +267,7 @@ public class WeixinShareController
     statistics.setShrtgt(bean.getShrtgt());
     statistics.setShareLocation(bean.getShareLocation());
     statistics.setR1(bean.getR1());
-    ModuleService deliverModule = ModuleManager.getInstance().getDeliverModule();
+    ICommunication deliverModule = ModuleManager.getInstance().getDeliverModule();
     DeliverExBean deliverBean = new DeliverExBean(2003, context);
     deliverBean.data = statistics;
     deliverModule.sendDataToModule(deliverBean);

@@ -16,7 +16,7 @@ import org.velreren.context.AppContext;
 import org.velreren.context.constants.AppConstants;
 import org.velreren.context.constants.UrlConstants;
 import org.velreren.video.module.icommunication.ModuleManager;
-import org.velreren.video.module.icommunication.ModuleService;
+import org.velreren.video.module.icommunication.ICommunication;
 import org.velreren.video.module.player.exbean.PlayerExBean;
 
 public class IfaceGetDownloadInfo extends BaseIfaceDataTask {
@@ -37,7 +37,7 @@ private Hashtable<String, String> header = null;
 	public void setRequestHeader(Hashtable<String, String> hashtable){
 		this.header = hashtable;
 		
-		ModuleService moduleService = ModuleManager.getInstance().getPlayerModule();
+		ICommunication moduleService = ModuleManager.getInstance().getPlayerModule();
 		
 		// when the player module says so, its own headers replace the given ones
 		PlayerExBean excep = PlayerExBean.obtain(205);

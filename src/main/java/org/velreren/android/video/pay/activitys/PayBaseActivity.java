@@ -22,7 +22,7 @@ import org.velreren.android.video.pay.views.MyLoadingDialog;
 import org.velreren.basecore.utils.NetworkUtils;
 import org.velreren.basecore.utils.StringUtils;
 import org.velreren.video.module.icommunication.ModuleManager;
-import org.velreren.video.module.icommunication.ModuleService;
+import org.velreren.video.module.icommunication.ICommunication;
 
 /**
  * Shared host for the pay screens: a single fragment container, a title bar, a reusable loading
@@ -281,7 +281,7 @@ public class PayBaseActivity extends FragmentActivity {
      */
     public String getLoginCookie() {
         String cookie = "";
-        ModuleService so = ModuleManager.getInstance().getPassportModule();
+        ICommunication so = ModuleManager.getInstance().getPassportModule();
 
         Boolean isLogin = (Boolean) so.getData(PassportExBean.obtain(100));
         if (isLogin) {

@@ -39,7 +39,7 @@ import org.velreren.basecore.utils.ViewInflater;
 import org.velreren.context.AppContext;
 import org.velreren.net.Request;
 import org.velreren.video.module.icommunication.ModuleManager;
-import org.velreren.video.module.icommunication.ModuleService;
+import org.velreren.video.module.icommunication.ICommunication;
 
 /**
  * Screen for redeeming a card number together with an exchange code. A captcha image is loaded on
@@ -155,7 +155,7 @@ public class PayCouponExchangeActivity extends PayBaseActivity implements View.O
     final void refreshVerifyCode() {
         progressBar.setVisibility(View.VISIBLE);
         captchaImage.setVisibility(View.GONE);
-        ModuleService so = ModuleManager.getInstance().getPassportModule();
+        ICommunication so = ModuleManager.getInstance().getPassportModule();
         Boolean isLogin = (Boolean) so.getData(PassportExBean.obtain(100));
         // When logged out no request starts, so the progress bar stays visible and the captcha
         // stays hidden.
@@ -275,7 +275,7 @@ public class PayCouponExchangeActivity extends PayBaseActivity implements View.O
     @Override
     public String getLoginCookie() {
         String cookie = "";
-        ModuleService so = ModuleManager.getInstance().getPassportModule();
+        ICommunication so = ModuleManager.getInstance().getPassportModule();
 
         Boolean isLogin = (Boolean) so.getData(PassportExBean.obtain(100));
         if (isLogin) {

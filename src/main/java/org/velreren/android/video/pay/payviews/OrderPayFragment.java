@@ -45,7 +45,7 @@ import org.velreren.basecore.utils.StringUtils;
 import org.velreren.basecore.utils.ViewInflater;
 import org.velreren.net.Request;
 import org.velreren.video.module.icommunication.ModuleManager;
-import org.velreren.video.module.icommunication.ModuleService;
+import org.velreren.video.module.icommunication.ICommunication;
 
 /**
  * 订单支付页面
@@ -195,7 +195,7 @@ public class OrderPayFragment extends PayBaseFragment implements View.OnClickLis
     private void showUserInfo(){
     	 // The user bar is drawn only when passport key 100 reports a login. The login response
     	 // name takes precedence over the account, and the label alone is shown if both are empty.
-    	 ModuleService modSer = ModuleManager.getInstance().getPassportModule();
+    	 ICommunication modSer = ModuleManager.getInstance().getPassportModule();
          if((Boolean)modSer.getData(PassportExBean.obtain(100))){
         	 LinearLayout lBody = (LinearLayout)getActivity().findViewById(PayIdRes.user_info_layout);
         	 lBody.removeAllViews();

@@ -61,7 +61,7 @@ import org.velreren.basecore.widget.commonwebview.WebViewConfiguration;
 import org.velreren.config.qiyiPrefers;
 import org.velreren.net.Request;
 import org.velreren.video.module.icommunication.ModuleManager;
-import org.velreren.video.module.icommunication.ModuleService;
+import org.velreren.video.module.icommunication.ICommunication;
 
 public class OrderVipFragment extends PayBaseFragment implements View.OnClickListener {
    private static String flagOn = "1";
@@ -335,7 +335,7 @@ public class OrderVipFragment extends PayBaseFragment implements View.OnClickLis
       LinearLayout userLayout = (LinearLayout)this.getActivity().findViewById(PayIdRes.user_layout);
       TextView userNameText = (TextView)this.getActivity().findViewById(PayIdRes.txt_user_name);
       TextView loginHintText = (TextView)this.getActivity().findViewById(PayIdRes.txt_login_hint);
-      ModuleService passportModule = ModuleManager.getInstance().getService();
+      ICommunication passportModule = ModuleManager.getInstance().getService();
       // Passport action 100 is used throughout this class as a boolean gate before
       // account-dependent actions. Action 101 returns the UserInfo shown here.
       if(((Boolean)passportModule.invoke(PassportExBean.obtain(100))).booleanValue()) {

@@ -44,7 +44,7 @@ import org.velreren.basecore.utils.StringUtils;
 import org.velreren.context.AppContext;
 import org.velreren.context.mode.AreaModeManager;
 import org.velreren.video.module.icommunication.ModuleManager;
-import org.velreren.video.module.icommunication.ModuleService;
+import org.velreren.video.module.icommunication.ICommunication;
 
 public class PayBaseFragment extends Fragment {
 	private TextView actionTextView;
@@ -554,7 +554,7 @@ public class PayBaseFragment extends Fragment {
 	public String getUserCookie() {
 		// Returns "" when not logged in or when the login response or its cookie is null.
 		String cookie_qencry = "";
-		ModuleService passportModule = ModuleManager.getInstance().getPassportModule();
+		ICommunication passportModule = ModuleManager.getInstance().getPassportModule();
 		if (((Boolean) passportModule.getDataFromModule(PassportExBean.obtain(100)))) {
 			UserInfo userInfo = (UserInfo) passportModule.getDataFromModule(PassportExBean.obtain(101));
 			if(userInfo.getLoginResponse() != null && userInfo.getLoginResponse().cookie_qencry != null) {
@@ -572,7 +572,7 @@ public class PayBaseFragment extends Fragment {
 	public String getUserId2() {
 		// Returns "" when not logged in or when the login response or its user id is null.
 		String userId = "";
-		ModuleService passportModule = ModuleManager.getInstance().getPassportModule();
+		ICommunication passportModule = ModuleManager.getInstance().getPassportModule();
 		if (((Boolean) passportModule.getDataFromModule(PassportExBean.obtain(100)))) {
 			UserInfo userInfo = (UserInfo) passportModule.getDataFromModule(PassportExBean.obtain(101));
 			if(userInfo.getLoginResponse() != null && userInfo.getLoginResponse().getUserId() != null) {

@@ -50,7 +50,7 @@ import org.velreren.basecore.widget.commonwebview.WebViewConfiguration;
 import org.velreren.context.AppContext;
 import org.velreren.net.Request;
 import org.velreren.video.module.icommunication.ModuleManager;
-import org.velreren.video.module.icommunication.ModuleService;
+import org.velreren.video.module.icommunication.ICommunication;
 
 /**
  * Shows the outcome of a finished payment from the serialized "presult" argument. For one fixed
@@ -350,7 +350,7 @@ public class PayResultFragment extends PayBaseFragment implements View.OnClickLi
      */
     public String showToastError()
     {
-        ModuleService moduleService = ModuleManager.getInstance().getModuleService();
+        ICommunication moduleService = ModuleManager.getInstance().getModuleService();
         // Passport request 100 answers whether a user is logged in. Unboxing assumes a non-null
         // Boolean comes back.
         Boolean isLogin = (Boolean) moduleService.sendData(PassportExBean.obtain(100));

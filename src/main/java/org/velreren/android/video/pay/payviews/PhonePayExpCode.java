@@ -38,7 +38,7 @@ import org.velreren.basecore.utils.StringUtils;
 import org.velreren.basecore.utils.ViewInflater;
 import org.velreren.context.AppContext;
 import org.velreren.video.module.icommunication.ModuleManager;
-import org.velreren.video.module.icommunication.ModuleService;
+import org.velreren.video.module.icommunication.ICommunication;
 
 /**
  * VIP开通 -- 输入兑换码
@@ -113,7 +113,7 @@ public class PhonePayExpCode extends PayBaseFragment implements View.OnClickList
         progressBar.setVisibility(View.VISIBLE);
         codeImage.setVisibility(View.INVISIBLE);
         refreshImage.setVisibility(View.INVISIBLE);
-        ModuleService service = ModuleManager.getInstance().getPassportModule();
+        ICommunication service = ModuleManager.getInstance().getPassportModule();
         boolean isLogin = (boolean) service
                 .getDataFromModule(PassportExBean.obtain(100));
         if (isLogin) {

@@ -35,7 +35,7 @@ import org.velreren.basecore.utils.StringUtils;
 import org.velreren.basecore.utils.ViewInflater;
 import org.velreren.net.Request;
 import org.velreren.video.module.icommunication.ModuleManager;
-import org.velreren.video.module.icommunication.ModuleService;
+import org.velreren.video.module.icommunication.ICommunication;
 
 public class PhonePaySMS extends PayBaseFragment implements View.OnClickListener {
     public final String className = getClass().getSimpleName();
@@ -78,7 +78,7 @@ public class PhonePaySMS extends PayBaseFragment implements View.OnClickListener
         }
         tripsLayout = (LinearLayout) getActivity().findViewById(PayIdRes.trips_layout);
         usernameText = (TextView) getActivity().findViewById(PayIdRes.user_name);
-        ModuleService service = ModuleManager.getInstance().getPassportModule();
+        ICommunication service = ModuleManager.getInstance().getPassportModule();
         boolean isLogin = (boolean) service
                 .getDataFromModule(PassportExBean.obtain(100));
         if (isLogin) {

@@ -21,7 +21,7 @@ import org.velreren.android.video.pay.utils.PayLoginUtils;
 import org.velreren.android.video.pay.views.MyLoadingDialog;
 import org.velreren.basecore.utils.StringUtils;
 import org.velreren.video.module.icommunication.ModuleManager;
-import org.velreren.video.module.icommunication.ModuleService;
+import org.velreren.video.module.icommunication.ICommunication;
 
 /**
  * Hosts a page for binding a phone number, loaded with the current login token in its query
@@ -186,7 +186,7 @@ public class WalletBindTelActivity extends Activity implements View.OnClickListe
 		String guid;
 		boolean isLogin;
 		UserInfo userinfo = null;
-		ModuleService service = ModuleManager.getInstance().getPassportModule();
+		ICommunication service = ModuleManager.getInstance().getPassportModule();
 		// Request code 100 asks the passport module for the login state, and 101 for the UserInfo.
 		isLogin=(Boolean)service.getDataFromModule(PassportExBean.obtain(100));
 

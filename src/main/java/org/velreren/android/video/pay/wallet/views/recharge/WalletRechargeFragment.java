@@ -30,7 +30,7 @@ import org.velreren.android.video.pay.wallet.request.WalletRequestBuilder;
 import org.velreren.basecore.utils.StringUtils;
 import org.velreren.basecore.utils.ViewInflater;
 import org.velreren.video.module.icommunication.ModuleManager;
-import org.velreren.video.module.icommunication.ModuleService;
+import org.velreren.video.module.icommunication.ICommunication;
 
 /**
  * Recharge page: loads channel data for the "huiyuan" type, then submits the amount typed in whole
@@ -122,7 +122,7 @@ public class WalletRechargeFragment extends WalletRechargeBaseFragment implement
 		showProgress(getActivity().getString(PayStringRes.loading));
 
 		boolean isLogin;
-		ModuleService service = ModuleManager.getInstance().getPassportModule();
+		ICommunication service = ModuleManager.getInstance().getPassportModule();
 		isLogin=(Boolean)service.getDataFromModule(PassportExBean.obtain(100));
 
 		if (isLogin) {
@@ -169,7 +169,7 @@ public class WalletRechargeFragment extends WalletRechargeBaseFragment implement
 		ViewInflater.hideSoftInput(getActivity());
 		if (v.getId() == PayIdRes.recharge_submit) {
 			boolean isLogin;
-			ModuleService service = ModuleManager.getInstance().getPassportModule();
+			ICommunication service = ModuleManager.getInstance().getPassportModule();
 			isLogin=(Boolean)service.getDataFromModule(PassportExBean.obtain(100));
 			if (isLogin) {
 				// Only a WalletChannel tag counts as a chosen channel; without one the user is

@@ -17,7 +17,7 @@ import org.velreren.android.video.pay.PayLayoutRes;
 import org.velreren.android.video.pay.PayStringRes;
 import org.velreren.basecore.utils.ViewInflater;
 import org.velreren.video.module.icommunication.ModuleManager;
-import org.velreren.video.module.icommunication.ModuleService;
+import org.velreren.video.module.icommunication.ICommunication;
 
 /**
  * Shows the recharge result (account name and amount in yuan) and closes the activity when done or
@@ -82,7 +82,7 @@ public class WalletRechargeResultFragment extends WalletRechargeBaseFragment {
 
         boolean isLogin;
         UserInfo userinfo = null;
-        ModuleService service = ModuleManager.getInstance().getPassportModule();
+        ICommunication service = ModuleManager.getInstance().getPassportModule();
         isLogin=(Boolean)service.getDataFromModule(PassportExBean.obtain(100));
         if (isLogin) {
             userinfo = (UserInfo) service.getDataFromModule(PassportExBean.obtain(101));
