@@ -15,7 +15,7 @@ import org.velreren.video.module.api.callback.AddDownloadTaskCallback;
 import org.velreren.video.module.api.callback.BindCallback;
 import org.velreren.video.module.download.exbean._SD;
 import org.velreren.video.module.download.exbean._SSD;
-import org.velreren.video.module.icommunication.CommunicationHub;
+import org.velreren.video.module.icommunication.ModuleManager;
 import org.velreren.video.module.icommunication.ResultCallback;
 
 public class DownloadAddBiz {
@@ -152,7 +152,7 @@ public class DownloadAddBiz {
 	private static void addDownloadTaskToMomery(
 			List<_SD> infos,
 			final IAddDownloadTaskSuccessCallback callback) {
-		CommunicationHub.getInstance().getDownloadModule().sendMessage(DownloadMessageBuilder.buildAddVideoDownloadAsyncMessage(infos), new ResultCallback<List<_SSD>>() {
+		ModuleManager.getInstance().getDownloadModule().sendMessage(DownloadMessageBuilder.buildAddVideoDownloadAsyncMessage(infos), new ResultCallback<List<_SSD>>() {
 
 			@Override
 			public void onSuccess(List<_SSD> result) {

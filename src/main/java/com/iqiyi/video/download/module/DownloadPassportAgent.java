@@ -5,7 +5,7 @@ import com.iqiyi.passportsdk.model.UserInfo;
 
 import org.velreren.basecore.utils.StringUtils;
 import org.velreren.video.module.download.exbean.DownloadObject;
-import org.velreren.video.module.icommunication.CommunicationHub;
+import org.velreren.video.module.icommunication.ModuleManager;
 import org.velreren.video.module.icommunication.ModuleCommunicator;
 
 /**
@@ -18,59 +18,59 @@ public class DownloadPassportAgent {
      * unboxing throws if the module returns null.
      */
     public static boolean isLogin() {
-        return (boolean) CommunicationHub.getInstance().getPassportModule().getData(PassportExBean.obtain(100));
+        return (boolean) ModuleManager.getInstance().getPassportModule().getData(PassportExBean.obtain(100));
     }
 
     public static UserInfo getUserInfo() {
-        return (UserInfo) CommunicationHub.getInstance().getPassportModule().getData(PassportExBean.obtain(101));
+        return (UserInfo) ModuleManager.getInstance().getPassportModule().getData(PassportExBean.obtain(101));
     }
 
     public static String getAuthcookie() {
-        return (String) CommunicationHub.getInstance().getPassportModule().getData(PassportExBean.obtain(102));
+        return (String) ModuleManager.getInstance().getPassportModule().getData(PassportExBean.obtain(102));
     }
 
     public static String getUserId() {
-        return (String) CommunicationHub.getInstance().getPassportModule().getData(PassportExBean.obtain(103));
+        return (String) ModuleManager.getInstance().getPassportModule().getData(PassportExBean.obtain(103));
     }
 
     public static String getUserName() {
-        return (String) CommunicationHub.getInstance().getPassportModule().getData(PassportExBean.obtain(104));
+        return (String) ModuleManager.getInstance().getPassportModule().getData(PassportExBean.obtain(104));
     }
 
     public static String getUserIcon() {
-        return (String) CommunicationHub.getInstance().getPassportModule().getData(PassportExBean.obtain(105));
+        return (String) ModuleManager.getInstance().getPassportModule().getData(PassportExBean.obtain(105));
     }
 
     public static String getUserPhone() {
-        return (String) CommunicationHub.getInstance().getPassportModule().getData(PassportExBean.obtain(106));
+        return (String) ModuleManager.getInstance().getPassportModule().getData(PassportExBean.obtain(106));
     }
 
     public static boolean isVipValid() {
-        return (boolean) CommunicationHub.getInstance().getPassportModule().getData(PassportExBean.obtain(107));
+        return (boolean) ModuleManager.getInstance().getPassportModule().getData(PassportExBean.obtain(107));
     }
 
     public static boolean isHuangjinVip() {
-        return (boolean) CommunicationHub.getInstance().getPassportModule().getData(PassportExBean.obtain(108));
+        return (boolean) ModuleManager.getInstance().getPassportModule().getData(PassportExBean.obtain(108));
     }
 
     public static boolean isTennisVip() {
-        return (boolean) CommunicationHub.getInstance().getPassportModule().getData(PassportExBean.obtain(227));
+        return (boolean) ModuleManager.getInstance().getPassportModule().getData(PassportExBean.obtain(227));
     }
 
     public static boolean isTaiwanVip() {
-        return (boolean) CommunicationHub.getInstance().getPassportModule().getData(PassportExBean.obtain(109));
+        return (boolean) ModuleManager.getInstance().getPassportModule().getData(PassportExBean.obtain(109));
     }
 
     public static boolean isMainlandVip() {
-        return (boolean) CommunicationHub.getInstance().getPassportModule().getData(PassportExBean.obtain(110));
+        return (boolean) ModuleManager.getInstance().getPassportModule().getData(PassportExBean.obtain(110));
     }
 
     public static boolean isBaiyinVip() {
-        return (boolean) CommunicationHub.getInstance().getPassportModule().getData(PassportExBean.obtain(111));
+        return (boolean) ModuleManager.getInstance().getPassportModule().getData(PassportExBean.obtain(111));
     }
 
     public static boolean isBaijinVip() {
-        return (boolean) CommunicationHub.getInstance().getPassportModule().getData(PassportExBean.obtain(112));
+        return (boolean) ModuleManager.getInstance().getPassportModule().getData(PassportExBean.obtain(112));
     }
 
     /**
@@ -93,34 +93,34 @@ public class DownloadPassportAgent {
     }
 
     public static boolean isVipSuspended() {
-        return (boolean) CommunicationHub.getInstance().getPassportModule().getData(PassportExBean.obtain(113));
+        return (boolean) ModuleManager.getInstance().getPassportModule().getData(PassportExBean.obtain(113));
     }
 
     public static boolean isVipSuspendedNow() {
-        return (boolean) CommunicationHub.getInstance().getPassportModule().getData(PassportExBean.obtain(114));
+        return (boolean) ModuleManager.getInstance().getPassportModule().getData(PassportExBean.obtain(114));
     }
 
     public static boolean isVipSuspendedForever() {
-        return (boolean) CommunicationHub.getInstance().getPassportModule().getData(PassportExBean.obtain(115));
+        return (boolean) ModuleManager.getInstance().getPassportModule().getData(PassportExBean.obtain(115));
     }
 
     public static boolean isVipExpired() {
-        return (boolean) CommunicationHub.getInstance().getPassportModule().getData(PassportExBean.obtain(116));
+        return (boolean) ModuleManager.getInstance().getPassportModule().getData(PassportExBean.obtain(116));
     }
 
     public static String getVipDeadline() {
-        return (String) CommunicationHub.getInstance().getPassportModule().getData(PassportExBean.obtain(119));
+        return (String) ModuleManager.getInstance().getPassportModule().getData(PassportExBean.obtain(119));
     }
 
     /**
      * Unlike the getters above, this and getLoginType go through fetchData rather than getData.
      */
     public static boolean isEmailActivite() {
-        return (boolean) CommunicationHub.getInstance().getPassportModule().fetchData(PassportExBean.obtain(118));
+        return (boolean) ModuleManager.getInstance().getPassportModule().fetchData(PassportExBean.obtain(118));
     }
 
     public static int getLoginType() {
-        return (int) CommunicationHub.getInstance().getPassportModule().fetchData(PassportExBean.obtain(122));
+        return (int) ModuleManager.getInstance().getPassportModule().fetchData(PassportExBean.obtain(122));
     }
 
 
@@ -129,13 +129,13 @@ public class DownloadPassportAgent {
      * module with sendData.
      */
     public static void setUserInfo(UserInfo userInfo) {
-        ModuleCommunicator passportModule = CommunicationHub.getInstance().getPassportModule();
+        ModuleCommunicator passportModule = ModuleManager.getInstance().getPassportModule();
         PassportExBean exbean = PassportExBean.obtain(300);
         exbean.userInfo = userInfo;
         passportModule.sendData(exbean);
     }
 
     public static void setVipSuspendNormal() {
-        CommunicationHub.getInstance().getPassportModule().sendData(PassportExBean.obtain(301));
+        ModuleManager.getInstance().getPassportModule().sendData(PassportExBean.obtain(301));
     }
 }

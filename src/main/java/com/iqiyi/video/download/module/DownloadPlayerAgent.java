@@ -39,7 +39,7 @@ import org.velreren.video.module.download.exbean.DownloadExBean;
 import org.velreren.video.module.download.exbean.DownloadObject;
 import org.velreren.video.module.download.exbean._SD;
 import org.velreren.video.module.download.exbean._SSD;
-import org.velreren.video.module.icommunication.CommunicationHub;
+import org.velreren.video.module.icommunication.ModuleManager;
 import org.velreren.video.module.icommunication.ModuleCommunicator;
 import org.velreren.video.module.icommunication.ResultCallback;
 
@@ -218,7 +218,7 @@ public class DownloadPlayerAgent {
      * mAddCallback stays set until the next batch overwrites it.
      */
     private static void addDownloadTaskToMomery(List<_SD> list, final IAddDownloadTaskSuccessCallback callback) {
-        CommunicationHub.getInstance().getDownloadModule().sendDataToModuleAsync(DownloadMessageBuilder.buildAddVideoDownloadAsyncMessage(list), new ResultCallback<List<_SSD>>() {
+        ModuleManager.getInstance().getDownloadModule().sendDataToModuleAsync(DownloadMessageBuilder.buildAddVideoDownloadAsyncMessage(list), new ResultCallback<List<_SSD>>() {
             @Override
             public void onSuccess(List<_SSD> data) {
                 if (callback != null) {
@@ -302,7 +302,7 @@ public class DownloadPlayerAgent {
             } else {
                 AppLogger.trace(TAG, "check cmcc flow sufficient,pause download task");
                 //流量不足，暂停下载任务
-                CommunicationHub.getInstance().getDownloadModule().sendDataToModule(new DownloadExBean(19));
+                ModuleManager.getInstance().getDownloadModule().sendDataToModule(new DownloadExBean(19));
             }
         } else {//非流量有效状态
             AppLogger.log(TAG, "允许在蜂窝网络下载，有任务状态>>非免流量状态下提示");
@@ -336,7 +336,7 @@ public class DownloadPlayerAgent {
             } else {
                 AppLogger.trace(TAG, "check cmcc flow sufficient,pause download task");
                 //流量不足，暂停下载任务
-                CommunicationHub.getInstance().getDownloadModule().sendDataToModule(new DownloadExBean(19));
+                ModuleManager.getInstance().getDownloadModule().sendDataToModule(new DownloadExBean(19));
             }
         } else {//非流量状态提示
             AppLogger.log(TAG, "允许在蜂窝网络下载，无任务状态>>弹框提示是否继续下载第一个任务");
@@ -400,7 +400,7 @@ public class DownloadPlayerAgent {
                                         int which) {
                         // Cancel turns auto-running off, so the added tasks stay queued and are
                         // not downloaded over cellular.
-                        CommunicationHub.getInstance().getDownloadModule().sendDataToModule(DownloadMessageBuilder.buildSetAutoRunningMessage(false));
+                        ModuleManager.getInstance().getDownloadModule().sendDataToModule(DownloadMessageBuilder.buildSetAutoRunningMessage(false));
                         DownloadAuraDialog.getInstance().dismissCommonDialog();
                         TrafficDeliverHelper.deliverTrafficStatistics("1", "1", "0", "dl_add", "");
                     }
@@ -642,7 +642,7 @@ public class DownloadPlayerAgent {
         }
         AppLogger.traceValues(TAG, "autoDownloadInMobile:", downloadObject.getFullName());
         AppLogger.traceValues(TAG, "autoDownloadInMobile isDirectFlow:", isDirectFlow);
-        ModuleCommunicator communicator = CommunicationHub.getInstance().getDownloadModule();
+        ModuleCommunicator communicator = ModuleManager.getInstance().getDownloadModule();
         DownloadSettingMonitor.getInstance().saveSettingRecord(activity, "add task 4G " + downloadObject.getId());
         communicator.sendDataToModule(DownloadMessageBuilder.buildSetAutoRunningMessage(true));
         if (!isDirectFlow) {
@@ -670,7 +670,7 @@ public class DownloadPlayerAgent {
             return null;
         }
         DownloadExBean bean = DownloadMessageBuilder.buildGetDownloadObjectByKeyMessage(data.get(0).downloadkey);
-        ModuleCommunicator communicator = CommunicationHub.getInstance().getDownloadModule();
+        ModuleCommunicator communicator = ModuleManager.getInstance().getDownloadModule();
         bean = (DownloadExBean) communicator.getDataFromModule(bean);
         return (bean != null && bean.downloadObject != null) ? bean.downloadObject : null;
     }

@@ -12,7 +12,7 @@ import org.velreren.basecore.utils.SharedPreferencesHelper;
 import org.velreren.context.AppContextHolder;
 import org.velreren.video.module.download.exbean.DownloadExBean;
 import org.velreren.video.module.download.exbean.DownloadObject;
-import org.velreren.video.module.icommunication.CommunicationHub;
+import org.velreren.video.module.icommunication.ModuleManager;
 import org.velreren.video.module.icommunication.ModuleCommunicator;
 
 public class DownloadVideoHelper {
@@ -59,12 +59,12 @@ public class DownloadVideoHelper {
      */
     public static void showCleanStorageDialog(Activity activity, int type) {
         if (enableDownloadMMV2()) {
-            CommunicationHub.getInstance().getDownloadServiceModule().showCleanStorageDialog(activity, type);
+            ModuleManager.getInstance().getDownloadServiceModule().showCleanStorageDialog(activity, type);
         } else {
             DownloadExBean exBean = new DownloadExBean(6001);
             exBean.activity = activity;
             exBean.intParam = type;
-            CommunicationHub.getInstance().getDownloadModule().sendData(exBean);
+            ModuleManager.getInstance().getDownloadModule().sendData(exBean);
         }
 
     }
@@ -80,10 +80,10 @@ public class DownloadVideoHelper {
     public static void unbindDownloadService(Activity activity) {
         if (enableDownloadMMV2()) {
             AppLogger.log(TAG, (Object) "enableDownloadMMV2:unbindDownloadService");
-            CommunicationHub.getInstance().getDownloadServiceModule().unbindDownloadService(activity);
+            ModuleManager.getInstance().getDownloadServiceModule().unbindDownloadService(activity);
         } else {
             AppLogger.log(TAG, (Object) "enableDownloadMMV2:ACTION_DOWNLOAD_UNBIND_SERVICE");
-            ModuleCommunicator mHub = CommunicationHub.getInstance().getDownloadModule();
+            ModuleCommunicator mHub = ModuleManager.getInstance().getDownloadModule();
             DownloadExBean exBean = new DownloadExBean(203);
             exBean.activity = activity;
             mHub.sendData(exBean);
@@ -93,10 +93,10 @@ public class DownloadVideoHelper {
     public static void setVideoUIHandler(Handler mVideoFragmentHandler) {
         if (enableDownloadMMV2()) {
             AppLogger.log(TAG, (Object) "enableDownloadMMV2:setVideoUIHandler");
-            CommunicationHub.getInstance().getDownloadServiceModule().setVideoUIHandler(mVideoFragmentHandler);
+            ModuleManager.getInstance().getDownloadServiceModule().setVideoUIHandler(mVideoFragmentHandler);
         } else {
             AppLogger.log(TAG, (Object) "enableDownloadMMV2:ACTION_DOWNLOAD_SET_VIDEO_UI_HANDLER");
-            ModuleCommunicator mHub = CommunicationHub.getInstance().getDownloadModule();
+            ModuleCommunicator mHub = ModuleManager.getInstance().getDownloadModule();
             DownloadExBean exBean = new DownloadExBean(210);
             exBean.handler = mVideoFragmentHandler;
             mHub.sendData(exBean);
@@ -107,10 +107,10 @@ public class DownloadVideoHelper {
         long size = 0;
         if (enableDownloadMMV2()) {
             AppLogger.log(TAG, (Object) "enableDownloadMMV2:getDownloadedListCompleteSize");
-            size = CommunicationHub.getInstance().getDownloadServiceModule().getDownloadedListCompleteSize();
+            size = ModuleManager.getInstance().getDownloadServiceModule().getDownloadedListCompleteSize();
         } else {
             AppLogger.log(TAG, (Object) "enableDownloadMMV2:ACTION_GET_DOWNLOADED_COMPLETE_SIZE");
-            ModuleCommunicator mHub = CommunicationHub.getInstance().getDownloadModule();
+            ModuleCommunicator mHub = ModuleManager.getInstance().getDownloadModule();
             // The older module's reply is used only when it is a Long; any other type or null
             // leaves the size at 0.
             Object boudle = mHub.getData(new DownloadExBean(226));
@@ -126,10 +126,10 @@ public class DownloadVideoHelper {
         int size = 0;
         if (enableDownloadMMV2()) {
             AppLogger.log(TAG, (Object) "enableDownloadMMV2:getUnfinishedVideoCount");
-            size = CommunicationHub.getInstance().getDownloadServiceModule().getUnfinishedVideoCount();
+            size = ModuleManager.getInstance().getDownloadServiceModule().getUnfinishedVideoCount();
         } else {
             AppLogger.log(TAG, (Object) "enableDownloadMMV2:ACTION_GET_UNFINISHED_VIDEO_COUNT");
-            ModuleCommunicator mHub = CommunicationHub.getInstance().getDownloadModule();
+            ModuleCommunicator mHub = ModuleManager.getInstance().getDownloadModule();
             // An Integer reply is unboxed; a null or other type keeps the count at 0. The
             // instanceof check alone would already reject null.
             Object boudle = mHub.getData(new DownloadExBean(95));

@@ -19,7 +19,7 @@ import org.velreren.android.corejar.thread.IDataTask;
 import org.velreren.video.module.download.exbean.DownloadExBean;
 import org.velreren.video.module.download.exbean.DownloadObject;
 import org.velreren.video.module.download.exbean.ParamBean;
-import org.velreren.video.module.icommunication.CommunicationHub;
+import org.velreren.video.module.icommunication.ModuleManager;
 import org.velreren.context.AppContextHolder;
 
 /**
@@ -267,7 +267,7 @@ public class SDKDownloader {
         List<DownloadObject> list = new ArrayList<>(1);
 
         DownloadExBean exBean = new DownloadExBean(98);
-        Object object = CommunicationHub.getInstance().getDownloadModule().getDataFromModule(exBean);
+        Object object = ModuleManager.getInstance().getDownloadModule().getDataFromModule(exBean);
         if (object != null && object instanceof List) {
             list = (List<DownloadObject>) object;
         }
@@ -298,7 +298,7 @@ public class SDKDownloader {
         // Code 96 asks for all tasks, while code 98 in getUnFinishedDownloadList asks only for
         // unfinished ones.
         DownloadExBean exBean = new DownloadExBean(96);
-        Object object = CommunicationHub.getInstance().getDownloadModule().getDataFromModule(exBean);
+        Object object = ModuleManager.getInstance().getDownloadModule().getDataFromModule(exBean);
         if (object != null && object instanceof List) {
             list = (List<DownloadObject>) object;
         }

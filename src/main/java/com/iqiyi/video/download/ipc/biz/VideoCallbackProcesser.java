@@ -25,7 +25,7 @@ import org.velreren.context.AppContextHolder;
 import org.velreren.video.module.download.exbean.DownloadExBean;
 import org.velreren.video.module.download.exbean.DownloadObject;
 import org.velreren.video.module.download.exbean._SSD;
-import org.velreren.video.module.icommunication.CommunicationHub;
+import org.velreren.video.module.icommunication.ModuleManager;
 import org.velreren.video.module.playrecord.exbean.RC;
 import org.velreren.video.module.plugin.exbean.PluginExBean;
 
@@ -232,7 +232,7 @@ public class VideoCallbackProcesser {
         // Returns null, not an empty bean, when there is no user info or login response; callers
         // must check for null. When a bean is returned, empty or null cookie and user id are both
         // normalised to "".
-        final UserInfo userInfo = (UserInfo) CommunicationHub.getInstance().getPassportModule().getDataFromModule(PassportExBean.obtain(101));
+        final UserInfo userInfo = (UserInfo) ModuleManager.getInstance().getPassportModule().getDataFromModule(PassportExBean.obtain(101));
         DownloadExBean exBean = null;
         if (userInfo != null && userInfo.getLoginResponse() != null) {
             exBean = new DownloadExBean();
@@ -252,7 +252,7 @@ public class VideoCallbackProcesser {
         DownloadExBean exBean = new DownloadExBean();
         // The passport module's result for request 100 is cast and unboxed directly, so a null or
         // non-Boolean result throws here instead of reporting 0.
-        exBean.intValue = ((Boolean) CommunicationHub.getInstance().getPassportModule().getDataFromModule(PassportExBean.obtain(100))).booleanValue() ? 1 : 0;
+        exBean.intValue = ((Boolean) ModuleManager.getInstance().getPassportModule().getDataFromModule(PassportExBean.obtain(100))).booleanValue() ? 1 : 0;
         return exBean;
     }
 
@@ -451,7 +451,7 @@ public class VideoCallbackProcesser {
         int msgId = start ? 0xA004 : 0xA005;
         PluginExBean exBean = new PluginExBean(msgId);
         exBean.setPackageName("android.app.fw");
-        CommunicationHub.getInstance().getPluginModule().sendDataToModule(exBean);
+        ModuleManager.getInstance().getPluginModule().sendDataToModule(exBean);
     }
 
     /**

@@ -29,7 +29,7 @@ import org.velreren.basecore.utils.StringUtils;
 import org.velreren.basecore.widget.commonwebview.PageChangeListener;
 import org.velreren.basecore.widget.commonwebview.PrivilegeCallback;
 import org.velreren.basecore.widget.commonwebview.CommonWebViewCallbacks;
-import org.velreren.video.module.icommunication.CommunicationHub;
+import org.velreren.video.module.icommunication.ModuleManager;
 import org.velreren.video.module.passport.tracker.UserTracker;
 
 /**
@@ -328,7 +328,7 @@ public class ADActivity extends FragmentActivity
 		protected void onCurrentUserChanged(UserInfo oldUser, UserInfo newUser) {
 			// Unboxing the passport module's reply throws if it returns null or the module is
 			// missing.
-			boolean isLogin = (Boolean) CommunicationHub.getInstance().getPassportModule().getDataFromModule(PassportExBean.obtain(100));
+			boolean isLogin = (Boolean) ModuleManager.getInstance().getPassportModule().getDataFromModule(PassportExBean.obtain(100));
 
 
 			if (isLogin &&

@@ -18,7 +18,7 @@ import org.velreren.basecore.widget.commonwebview.PageChangeListener;
 import org.velreren.context.config.WebViewConfig;
 import org.velreren.context.config.WebViewConfigManager;
 import org.velreren.video.module.deliver.exbean.BackKeyListener;
-import org.velreren.video.module.icommunication.CommunicationHub;
+import org.velreren.video.module.icommunication.ModuleManager;
 
 public class ADUITool {
 
@@ -183,7 +183,7 @@ public class ADUITool {
 
 		// After the share is handed off, a "share_click" event for the "webview" page is reported,
 		// with the caller's from value as its source.
-		CommunicationHub.getInstance().getShareModule().share(shareBean);
+		ModuleManager.getInstance().getShareModule().share(shareBean);
 
 		BackKeyListener clickData = new BackKeyListener();
 		clickData.pageName = "webview";

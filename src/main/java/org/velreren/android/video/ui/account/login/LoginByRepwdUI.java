@@ -21,7 +21,7 @@ import org.velreren.android.video.ui.account.util.FormatStringUtils;
 import org.velreren.android.video.ui.account.util.PassportHelper;
 import org.velreren.android.video.ui.account.util.UserBehavior;
 import org.velreren.android.video.ui.account.view.PDraweeView;
-import org.velreren.video.module.icommunication.CommunicationHub;
+import org.velreren.video.module.icommunication.ModuleManager;
 
 /**
  * Re-login page for the last account. The account, avatar and area code come from the passport
@@ -116,7 +116,7 @@ public class LoginByRepwdUI extends AbsPwdLoginUI {
     private void setLastInfo() {
         // The cast result is used without a null check, so the passport module must return a
         // UserInfo for request 101.
-        UserInfo userInfo = (UserInfo)CommunicationHub.getInstance().getPassportModule().getDataFromModule(PassportExBean.obtain(101));
+        UserInfo userInfo = (UserInfo)ModuleManager.getInstance().getPassportModule().getDataFromModule(PassportExBean.obtain(101));
         icon = userInfo.getLastIcon();
         user_account = userInfo.getUserAccount();
         area_code = userInfo.getAreaCode();
