@@ -6,6 +6,8 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 
+import app.util6.CartoonRouterUtils;
+
 import com.tencent.mm.opensdk.modelbiz.WXLaunchMiniProgram;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
@@ -20,14 +22,12 @@ import org.velreren.video.router.router.ActivityRouter;
  */
 public class IntentRouter {
 
-    private static final String PAGE_SCHEME = "iqiyi://router/comic/";
-
     private IntentRouter() {
     }
 
-    /** A router intent for page, to add parameters to and start. */
+    /** A router intent for page (page ids resolved as CartoonRouterUtils does), to add parameters to and start. */
     public static QYIntent createIntent(String page) {
-        return new QYIntent(PAGE_SCHEME + page);
+        return CartoonRouterUtils.buildIntent(page);
     }
 
     public static QYIntent buildIntent(String page) {
@@ -86,8 +86,8 @@ public class IntentRouter {
             return;
         }
         if (!TextUtils.isEmpty(h5Url)) {
-            QYIntent intent = createIntent("webview");
-            intent.withParams("weburl", h5Url);
+            QYIntent intent = createIntent("web");
+            intent.withParams("intent_jump_url", h5Url);
             start(context, intent);
         }
     }
