@@ -77,7 +77,7 @@ public class Request<T> {
     private static final String DEFAULT_CHARSET = "UTF-8";
     private static final AtomicLong sSequence = new AtomicLong();
     private static final AtomicLong sReqSn = new AtomicLong(System.currentTimeMillis());
-    private static final Handler sMainHandler = new Handler(Looper.getMainLooper());
+    private static volatile Handler sMainHandler;
     private static volatile OkHttpClient sClient;
     private static volatile ThreadPoolExecutor sExecutor;
     private static final Gson sGson = new Gson();
@@ -263,7 +263,7 @@ public class Request<T> {
         if (mCallbackOnWorkThread || Looper.myLooper() == Looper.getMainLooper()) {
             delivery.run();
         } else {
-            sMainHandler.post(delivery);
+            mainHandler().post(delivery);
         }
     }
 
@@ -583,6 +583,20 @@ public class Request<T> {
     }
 
     // ---- threads and client ----------------------------------------------------------------
+
+    private static Handler mainHandler() {
+        Handler handler = sMainHandler;
+        if (handler == null) {
+            synchronized (Request.class) {
+                handler = sMainHandler;
+                if (handler == null) {
+                    handler = new Handler(Looper.getMainLooper());
+                    sMainHandler = handler;
+                }
+            }
+        }
+        return handler;
+    }
 
     private static OkHttpClient client() {
         OkHttpClient client = sClient;
