@@ -1,33 +1,28 @@
 package org.velreren.net.entity;
 
-import okhttp3.RequestBody;
-
 /**
- * The body of a request of the network library: the value it carries, its encoding and content
- * type, and the OkHttp body made from them. The content type is the type prefix with the
- * encoding appended ("application/x-www-form-urlencoded; charset=" + "UTF-8" by default); a body
- * without encoding sets the full type and an empty encoding.
+ * Base of the request bodies: holds the content (mBody), its encoding and its content type.
+ * Without a set content type the body is a UTF-8 (or mEncoding) form body.
  */
-public abstract class BaseBody<T> {
+public abstract class BaseBody<T> implements IBody {
 
     protected T mBody;
     protected String mEncoding = "UTF-8";
-    protected String mContentType = "application/x-www-form-urlencoded; charset=";
+    protected String mContentType;
 
     public T getBody() {
         return mBody;
     }
 
     public String getParamsEncoding() {
-        return mEncoding;
+        return mEncoding == null || mEncoding.isEmpty() ? "UTF-8" : mEncoding;
     }
 
+    @Override
     public String getContentType() {
-        return mContentType + (mEncoding == null ? "" : mEncoding);
+        if (mContentType != null && !mContentType.isEmpty()) {
+            return mContentType;
+        }
+        return "application/x-www-form-urlencoded; charset=" + getParamsEncoding();
     }
-
-    /**
-     * The OkHttp request body for this body.
-     */
-    public abstract RequestBody create();
 }

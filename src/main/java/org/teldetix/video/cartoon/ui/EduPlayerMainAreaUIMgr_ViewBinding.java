@@ -15,7 +15,7 @@ import butterknife.internal.DebouncingOnClickListener;
 import binding.ViewFinder;
 
 
-import org.velreren.basecore.widget.StrokeTextView;
+import com.velreren.video.child.widget.StrokeTextView;
 
 /**
  * Binds the main player area's views. The lock layout, next and previous buttons all route clicks

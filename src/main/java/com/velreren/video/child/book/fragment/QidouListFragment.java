@@ -13,7 +13,7 @@ import com.velreren.video.child.R;
 import com.velreren.video.child.httpmanager.HttpManager;
 import com.velreren.video.child.httpmanager.request.HttpRequest;
 import com.velreren.video.child.model.QidouRecord;
-import com.velreren.video.child.utils.EventBusUtils;
+import app.util6.EventBusUtils;
 import com.velreren.video.child.utils.EventBuilder;
 
 import java.util.ArrayList;
@@ -25,7 +25,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 import logging.DebugLog;
 import org.velreren.basecore.widget.ptr.widget.PtrSimpleRecyclerView;
-import org.velreren.child.url.UrlBuilder;
+import org.velreren.child.tools.CartoonUrlParamTools;
 
 public class QidouListFragment extends BaseFragment {
     @BindView
@@ -78,7 +78,7 @@ public class QidouListFragment extends BaseFragment {
             buffer.append("views_bus/3.0/cartoon/get_user_orders");
             buffer.append("?pageNo=" + pageNo);
         }
-        UrlBuilder.appendCommonParams(buffer);
+        CartoonUrlParamTools.appendCommonParams(buffer);
         request.setUrl(buffer.toString());
         HttpManager.getInstance().sendRequest(getHttpTag(), request, new QidouListRequestCallback(this));
     }

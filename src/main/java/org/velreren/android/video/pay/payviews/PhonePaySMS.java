@@ -33,7 +33,7 @@ import com.velreren.video.child.utils.StringUtils;
 import org.velreren.basecore.utils.ViewInflater;
 import org.velreren.net.Request;
 import org.velreren.video.module.icommunication.ModuleManager;
-import org.velreren.video.module.icommunication.ModuleService;
+import org.velreren.video.module.icommunication.ICommunication;
 
 public class PhonePaySMS extends PayBaseFragment implements View.OnClickListener {
     public final String className = getClass().getSimpleName();
@@ -76,7 +76,7 @@ public class PhonePaySMS extends PayBaseFragment implements View.OnClickListener
         }
         tripsLayout = (LinearLayout) getActivity().findViewById(R.id.trips_layout);
         usernameText = (TextView) getActivity().findViewById(R.id.user_name);
-        ModuleService service = ModuleManager.getInstance().getPassportModule();
+        ICommunication service = ModuleManager.getInstance().getPassportModule();
         boolean isLogin = (boolean) service
                 .getDataFromModule(PassportExBean.obtain(100));
         if (isLogin) {

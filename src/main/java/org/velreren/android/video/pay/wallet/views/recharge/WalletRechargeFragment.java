@@ -28,7 +28,7 @@ import org.velreren.android.video.pay.wallet.request.WalletRequestBuilder;
 import com.velreren.video.child.utils.StringUtils;
 import org.velreren.basecore.utils.ViewInflater;
 import org.velreren.video.module.icommunication.ModuleManager;
-import org.velreren.video.module.icommunication.ModuleService;
+import org.velreren.video.module.icommunication.ICommunication;
 
 /**
  * Recharge page: loads channel data for the "huiyuan" type, then submits the amount typed in whole
@@ -120,7 +120,7 @@ public class WalletRechargeFragment extends WalletRechargeBaseFragment implement
 		showProgress(getActivity().getString(R.string.loading));
 
 		boolean isLogin;
-		ModuleService service = ModuleManager.getInstance().getPassportModule();
+		ICommunication service = ModuleManager.getInstance().getPassportModule();
 		isLogin=(Boolean)service.getDataFromModule(PassportExBean.obtain(100));
 
 		if (isLogin) {
@@ -167,7 +167,7 @@ public class WalletRechargeFragment extends WalletRechargeBaseFragment implement
 		ViewInflater.hideSoftInput(getActivity());
 		if (v.getId() == R.id.recharge_submit) {
 			boolean isLogin;
-			ModuleService service = ModuleManager.getInstance().getPassportModule();
+			ICommunication service = ModuleManager.getInstance().getPassportModule();
 			isLogin=(Boolean)service.getDataFromModule(PassportExBean.obtain(100));
 			if (isLogin) {
 				// Only a WalletChannel tag counts as a chosen channel; without one the user is
