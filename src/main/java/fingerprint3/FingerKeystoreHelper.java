@@ -11,7 +11,7 @@ import app.passport2.PassportBridge;
 import app.user3.UserPrefs;
 
 import com.iqiyi.passportsdk.utils.NetworkUtils2;
-import com.iqiyi.passportsdk.utils.PassportLog;
+import passport.util.PassportLog;
 import com.iqiyi.passportsdk.utils.PsdkUserUtils;
 
 import java.io.IOException;

@@ -8,7 +8,7 @@ import com.iqiyi.passportsdk.login.LoginManager;
 import com.iqiyi.passportsdk.model.UserInfo;
 import com.iqiyi.passportsdk.utils.BankCardListPresenter;
 import com.iqiyi.passportsdk.utils.JsonUtils;
-import com.iqiyi.passportsdk.utils.PassportLog;
+import passport.util.PassportLog;
 import com.iqiyi.pui.login.finger.FingerLoginHelper;
 import com.iqiyi.pui.util.PBUIHelper;
 

@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 
 import com.iqiyi.passportsdk.bean.CheckEnvResult;
 import com.iqiyi.passportsdk.login.LoginManager;
-import com.iqiyi.passportsdk.utils.PassportLog;
+import passport.util.PassportLog;
 import com.iqiyi.pui.util.PBUIHelper;
 
 import app.passport.finger.RenvaNoManager;

@@ -10,7 +10,7 @@ import com.iqiyi.passportsdk.bean.AvatarInfo;
 import com.iqiyi.passportsdk.bean.BindInfo;
 import com.iqiyi.passportsdk.model.UserInfo;
 import com.iqiyi.passportsdk.utils.JsonUtils;
-import com.iqiyi.passportsdk.utils.PassportLog;
+import passport.util.PassportLog;
 import com.iqiyi.passportsdk.utils.ThirdAuthUtils;
 import com.iqiyi.passportsdk.utils.ToastUtils;
 

@@ -5,7 +5,7 @@ import android.app.Activity;
 import com.iqiyi.passportsdk.login.LoginFlow;
 import com.iqiyi.passportsdk.login.LoginSuccessListener;
 import com.iqiyi.passportsdk.model.PassportExBean;
-import com.iqiyi.passportsdk.utils.PassportLog;
+import passport.util.PassportLog;
 import com.iqiyi.psdk.base.db.PBUserTable;
 
 import java.util.TreeMap;

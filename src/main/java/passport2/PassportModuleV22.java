@@ -26,7 +26,7 @@ import com.iqiyi.passportsdk.utils.AccountHelper;
 import com.iqiyi.passportsdk.utils.AuthChecker;
 import com.iqiyi.passportsdk.utils.JsonUtils;
 import com.iqiyi.passportsdk.utils.NonSenseVerifyHelper;
-import com.iqiyi.passportsdk.utils.PassportLog;
+import passport.util.PassportLog;
 import com.iqiyi.passportsdk.utils.ThirdLoginUtils;
 import com.iqiyi.passportsdk.utils.UserInfoUtils;
 import com.iqiyi.pui.login.finger.FingerAuthHelper;

@@ -2,7 +2,7 @@ package renvano;
 
 import com.iqiyi.passportsdk.login.LoginManager;
 import com.iqiyi.passportsdk.model.UserInfo;
-import com.iqiyi.passportsdk.utils.PassportLog;
+import passport.util.PassportLog;
 
 import org.json.JSONException;
 import org.json.JSONObject;

@@ -24,7 +24,7 @@ import account.dialog.PassportDialogs
 import com.iqiyi.passportsdk.bean.PsdkLoginInfoBean
 import com.iqiyi.passportsdk.login.LoginManager
 import com.iqiyi.passportsdk.utils.LoginInfoStore
-import com.iqiyi.passportsdk.utils.PassportLog
+import passport.util.PassportLog
 import com.iqiyi.passportsdk.utils.ToastUtils
 import com.iqiyi.pui.lite.LiteOtherLoginView
 import com.iqiyi.pui.util.PBUIHelper

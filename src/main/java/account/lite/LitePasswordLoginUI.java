@@ -39,7 +39,7 @@ import com.iqiyi.passportsdk.login.PwdLoginPresenter;
 import com.iqiyi.passportsdk.mdevice.ModifyPwdCall;
 import com.iqiyi.passportsdk.utils.AuthVerifyHelper;
 import com.iqiyi.passportsdk.utils.PassportEnv;
-import com.iqiyi.passportsdk.utils.PassportLog;
+import passport.util.PassportLog;
 import com.iqiyi.passportsdk.utils.PassportSwitch;
 import com.iqiyi.passportsdk.utils.PasswordPrefs;
 import com.iqiyi.passportsdk.utils.ToastUtils;

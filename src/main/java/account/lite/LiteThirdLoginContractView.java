@@ -361,7 +361,7 @@ public class LiteThirdLoginContractView implements ThirdPartyViewCallback {
                 MobileLoginHelper.prefetchWithTimeout(activity, new Callback<String>() {
                     @Override
                     public void onSuccess(String result) {
-                        com.iqiyi.passportsdk.utils.PassportLog.logInfo("LiteThirdLoginContractView-->", "result is : " + result);
+                        passport.util.PassportLog.logInfo("LiteThirdLoginContractView-->", "result is : " + result);
                     }
                 }, LoginManager.getInstance().getRpage(), false);
             }

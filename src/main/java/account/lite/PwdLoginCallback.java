@@ -1,6 +1,6 @@
 package account.lite;
 
-import com.iqiyi.passportsdk.utils.PassportLog;
+import passport.util.PassportLog;
 
 import http3.Callback2;
 

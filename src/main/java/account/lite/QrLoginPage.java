@@ -307,7 +307,7 @@ public class QrLoginPage extends BaseLiteLoginFragment implements View.OnClickLi
                 qrImage.setImageResource(R.drawable.psdk_qrlogin_bg);
                 hideRefreshAnim();
                 String error = throwable != null ? throwable.toString() : "nul";
-                com.iqiyi.passportsdk.utils.PassportLog.getInstance().log(error);
+                passport.util.PassportLog.getInstance().log(error);
             }
 
             @Override

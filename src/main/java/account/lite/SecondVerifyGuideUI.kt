@@ -14,7 +14,7 @@ import app.passport2.PassportUtil
 import app.user3.UserPrefs
 import com.iqiyi.passportsdk.login.LoginManager
 import com.iqiyi.passportsdk.utils.PassportEnv
-import com.iqiyi.passportsdk.utils.PassportLog
+import passport.util.PassportLog
 import com.iqiyi.pui.util.LoginMatchUtil
 import org.velreren.android.video.ui.account.R
 import org.velreren.android.video.ui.account.lite.LiteAccountActivity

@@ -22,7 +22,7 @@ import com.iqiyi.passportsdk.model.UserInfo;
 import com.iqiyi.passportsdk.thirdparty.ThirdPartyLoginLauncher;
 import com.iqiyi.passportsdk.thirdparty.ThirdPartyViewCallback;
 import com.iqiyi.passportsdk.utils.PassportEnv;
-import com.iqiyi.passportsdk.utils.PassportLog;
+import passport.util.PassportLog;
 import com.iqiyi.passportsdk.utils.SnsLoginChecker;
 import com.iqiyi.passportsdk.utils.ToastUtils;
 import com.iqiyi.pui.login.finger.FingerLoginHelper;

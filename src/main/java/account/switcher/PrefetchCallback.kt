@@ -1,6 +1,6 @@
 package account.switcher
 
-import com.iqiyi.passportsdk.utils.PassportLog
+import passport.util.PassportLog
 import org.velreren.video.module.icommunication.Callback
 
 /**

@@ -9,7 +9,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 
 import com.iqiyi.passportsdk.login.AuthorizationCall;
-import com.iqiyi.passportsdk.utils.PassportLog;
+import passport.util.PassportLog;
 
 import app.passport.editinfo.PhoneEditPersonalInfoUI;
 import app.passport.editinfo.NicknameEditFragment;

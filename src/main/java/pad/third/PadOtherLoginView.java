@@ -362,7 +362,7 @@ public class PadOtherLoginView extends PRL implements LiteOtherLoginAdapter.OnIt
         }
 
         if (passport.lib.ui.utils.ClickUtils.isFastClick()) {
-            com.iqiyi.passportsdk.utils.PassportLog.d("PadOtherLoginView-->", "click so fast, so return");
+            passport.util.PassportLog.d("PadOtherLoginView-->", "click so fast, so return");
             return;
         }
 

@@ -1,7 +1,7 @@
 package passport.callback;
 
 import com.iqiyi.passportsdk.utils.JsonUtils;
-import com.iqiyi.passportsdk.utils.PassportLog;
+import passport.util.PassportLog;
 
 import http3.Callback2;
 

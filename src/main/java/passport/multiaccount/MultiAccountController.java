@@ -1,7 +1,7 @@
 package passport.multiaccount;
 
 import com.iqiyi.passportsdk.login.LoginFlow;
-import com.iqiyi.passportsdk.utils.PassportLog;
+import passport.util.PassportLog;
 
 import app.passport.finger.SimpleCallback;
 

@@ -3,7 +3,7 @@ package passport.parser;
 import app.login2.AccountInfoHolder;
 
 import com.iqiyi.passportsdk.utils.JsonUtils;
-import com.iqiyi.passportsdk.utils.PassportLog;
+import passport.util.PassportLog;
 
 import org.json.JSONObject;
 

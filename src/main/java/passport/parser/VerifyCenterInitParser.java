@@ -2,7 +2,7 @@ package passport.parser;
 
 import com.iqiyi.passportsdk.bean.VerifyCenterInitResult;
 import com.iqiyi.passportsdk.utils.JsonUtils;
-import com.iqiyi.passportsdk.utils.PassportLog;
+import passport.util.PassportLog;
 
 import java.util.ArrayList;
 

@@ -6,6 +6,8 @@ import app.passport2.PassportBridge;
 import com.velreren.baselib.utils.StringUtils;
 import org.json.JSONObject;
 
+import java.util.LinkedList;
+
 /**
  * Isolated passport-related logging utilities.
  */
@@ -98,5 +100,146 @@ public class PassportLog {
             case "EXPIRED": return "过期";
             default: return code;
         }
+    }
+
+    // ---- Level methods: each takes a tag and message parts. When the first part holds a format
+    // placeholder and more parts follow, the parts are formatted; otherwise they are joined.
+
+    public static void log(String tag, Object... msgs) {
+        logInfo(tag, join(msgs));
+    }
+
+    public static void info(String tag, Object... msgs) {
+        logInfo(tag, join(msgs));
+    }
+
+    /** Written at info level whatever the debug switch says. */
+    public static void logAll(String tag, Object... msgs) {
+        logInfo(tag, join(msgs));
+    }
+
+    public static boolean isDebug() {
+        return isLogEnabled();
+    }
+
+    public static void d(String tag, Object... msgs) {
+        logDebug(tag, join(msgs));
+    }
+
+    public static void debug(String tag, Object... msgs) {
+        logDebug(tag, join(msgs));
+    }
+
+    public static void b(String tag, Object... msgs) {
+        logDebug(tag, join(msgs));
+    }
+
+    public static void logArgs(String tag, Object... msgs) {
+        logDebug(tag, join(msgs));
+    }
+
+    /** Debug lines are written only while passport logging is enabled. */
+    public static void logDebug(String tag, String message) {
+        if (!isLogEnabled()) return;
+        LogRouter.debug("PASSPORT", tag, message);
+    }
+
+    public static void debugWithMethod(String tag, String method, String message) {
+        logDebug(tag, method + ": " + message);
+    }
+
+    public static void warning(String tag, Object... msgs) {
+        LogRouter.error("PASSPORT_WARN", tag, join(msgs));
+    }
+
+    public static void logWarning(String tag, Object... msgs) {
+        warning(tag, msgs);
+    }
+
+    public static void error(String tag, Object... msgs) {
+        LogRouter.error("PASSPORT", tag, join(msgs));
+    }
+
+    public static void logError(String tag, Object... msgs) {
+        error(tag, msgs);
+    }
+
+    private static String join(Object... msgs) {
+        if (msgs == null || msgs.length == 0) return "";
+        if (msgs.length > 1 && msgs[0] instanceof String && ((String) msgs[0]).contains("%")) {
+            Object[] args = new Object[msgs.length - 1];
+            System.arraycopy(msgs, 1, args, 0, args.length);
+            try {
+                return String.format((String) msgs[0], args);
+            } catch (RuntimeException e) {
+                // not a usable pattern: fall back to joining the parts
+            }
+        }
+        StringBuilder sb = new StringBuilder();
+        for (Object msg : msgs) {
+            sb.append(msg);
+        }
+        return sb.toString();
+    }
+
+    // ---- In-memory record of recent passport events, attached to feedback and debug pages.
+
+    private static final int MAX_RECORDS = 200;
+    private static volatile PassportLog instance;
+    private final LinkedList<String> logQueue = new LinkedList<>();
+
+    public static PassportLog getInstance() {
+        if (instance == null) {
+            synchronized (PassportLog.class) {
+                if (instance == null) {
+                    instance = new PassportLog();
+                }
+            }
+        }
+        return instance;
+    }
+
+    /** Keeps the line; the oldest lines are dropped beyond the limit. */
+    public void addLog(String line) {
+        synchronized (logQueue) {
+            logQueue.addLast(line);
+            while (logQueue.size() > MAX_RECORDS) {
+                logQueue.removeFirst();
+            }
+        }
+    }
+
+    public void append(String line) {
+        addLog(line);
+    }
+
+    public void log(String line) {
+        addLog(line);
+    }
+
+    public void record(String line) {
+        addLog(line);
+    }
+
+    public void recordError(String line) {
+        addLog(line);
+    }
+
+    /** A copy of the kept lines, oldest first. */
+    public LinkedList<String> getLogQueue() {
+        synchronized (logQueue) {
+            return new LinkedList<>(logQueue);
+        }
+    }
+
+    /** The kept lines, one a line. */
+    public String getLogs() {
+        StringBuilder sb = new StringBuilder();
+        synchronized (logQueue) {
+            for (String line : logQueue) {
+                sb.append(line).append('\n');
+            }
+        }
+        return sb.toString();
     }
 }

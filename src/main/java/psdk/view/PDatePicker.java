@@ -13,7 +13,7 @@ import android.widget.NumberPicker;
 
 import app.passport2.PassportBridge;
 
-import com.iqiyi.passportsdk.utils.PassportLog;
+import passport.util.PassportLog;
 
 import java.lang.reflect.Field;
 

@@ -40,7 +40,7 @@ import com.iqiyi.passportsdk.login.PwdLoginPresenter;
 import com.iqiyi.passportsdk.mdevice.ModifyPwdCall;
 import com.iqiyi.passportsdk.utils.EnvCheckHelper;
 import com.iqiyi.passportsdk.utils.LoginSpUtils;
-import com.iqiyi.passportsdk.utils.PassportLog;
+import passport.util.PassportLog;
 import com.iqiyi.passportsdk.utils.ToastUtils;
 import com.iqiyi.pui.login.finger.FingerLoginHelper;
 import com.iqiyi.pui.util.PBUIHelper;

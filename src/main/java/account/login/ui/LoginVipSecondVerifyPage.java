@@ -27,7 +27,7 @@ import android.widget.ImageView;
 import com.facebook.drawee.controller.BaseControllerListener;
 import com.iqiyi.passportsdk.utils.JsonUtils;
 import com.iqiyi.passportsdk.utils.PassportEnv;
-import com.iqiyi.passportsdk.utils.PassportLog;
+import passport.util.PassportLog;
 import com.iqiyi.passportsdk.utils.ToastUtils;
 import com.iqiyi.pui.dialog.CountdownDialog;
 import com.iqiyi.pui.dialog.LoadingProgressDialog;

@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.facebook.drawee.controller.BaseControllerListener;
 
 import com.iqiyi.passportsdk.login.LoginManager;
-import com.iqiyi.passportsdk.utils.PassportLog;
+import passport.util.PassportLog;
 import com.iqiyi.passportsdk.utils.PsdkUserUtils;
 import com.iqiyi.passportsdk.utils.ToastUtils;
 import com.iqiyi.pui.login.finger.FingerLoginHelper;

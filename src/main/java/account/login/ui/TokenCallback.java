@@ -4,7 +4,7 @@ import callback.Callback2;
 import app.pingback6.LoginPingback;
 import passport.util.PBUtils;
 
-import com.iqiyi.passportsdk.utils.PassportLog;
+import passport.util.PassportLog;
 
 /**
  * Result of the environment check, called off the main thread.

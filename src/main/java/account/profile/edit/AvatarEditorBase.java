@@ -22,7 +22,7 @@ import app.passport.editinfo.EditInfoView;
 import app.passport2.PassportBridge;
 import app.user3.UserPrefs;
 
-import com.iqiyi.passportsdk.utils.PassportLog;
+import passport.util.PassportLog;
 import com.iqiyi.passportsdk.utils.ToastUtils;
 import com.velreren.baselib.utils.device.DeviceUtils;
 

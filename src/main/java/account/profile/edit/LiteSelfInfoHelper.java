@@ -4,7 +4,7 @@ import app.login2.AccountInfoHolder;
 
 import com.iqiyi.passportsdk.login.LoginCallback;
 import com.iqiyi.passportsdk.login.LoginManager;
-import com.iqiyi.passportsdk.utils.PassportLog;
+import passport.util.PassportLog;
 
 import org.velreren.android.video.ui.account.lite.LiteAccountActivity;
 

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.iqiyi.passportsdk.utils.PassportLog;
+import passport.util.PassportLog;
 
 import java.util.Calendar;
 import java.util.Date;

@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.iqiyi.passportsdk.mdevice.MdeviceApiNew;
 import com.iqiyi.passportsdk.mdevice.model.OnlineDeviceInfoNew;
-import com.iqiyi.passportsdk.utils.PassportLog;
+import passport.util.PassportLog;
 import com.iqiyi.passportsdk.utils.ToastUtils;
 import com.iqiyi.pui.util.PBUIHelper;
 

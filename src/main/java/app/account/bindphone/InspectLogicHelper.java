@@ -10,7 +10,7 @@ import androidx.fragment.app.Fragment;
 
 import com.iqiyi.passportsdk.bean.CheckEnvResult;
 import com.iqiyi.passportsdk.login.LoginManager;
-import com.iqiyi.passportsdk.utils.PassportLog;
+import passport.util.PassportLog;
 import com.iqiyi.passportsdk.utils.ToastUtils;
 import com.iqiyi.pui.util.PBUIHelper;
 

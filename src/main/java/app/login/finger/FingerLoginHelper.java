@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.DialogInterface;
 
 import com.iqiyi.passportsdk.login.LoginManager;
-import com.iqiyi.passportsdk.utils.PassportLog;
+import passport.util.PassportLog;
 import com.iqiyi.passportsdk.utils.PsdkUserUtils;
 import com.iqiyi.passportsdk.utils.ToastUtils;
 import com.iqiyi.pui.login.finger.FingerLoginController;

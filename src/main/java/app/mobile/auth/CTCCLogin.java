@@ -3,7 +3,7 @@ package app.mobile.auth;
 import android.content.Context;
 import android.os.Looper;
 
-import com.iqiyi.passportsdk.utils.PassportLog;
+import passport.util.PassportLog;
 
 import org.json.JSONException;
 import org.json.JSONObject;

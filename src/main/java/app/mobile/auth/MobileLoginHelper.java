@@ -8,7 +8,7 @@ import androidx.core.util.Pair;
 import com.iqiyi.passportsdk.bean.PsdkLoginInfoBean;
 import com.iqiyi.passportsdk.login.LoginFlow;
 import com.iqiyi.passportsdk.utils.JsonUtils;
-import com.iqiyi.passportsdk.utils.PassportLog;
+import passport.util.PassportLog;
 import com.iqiyi.passportsdk.utils.ToastUtils;
 import com.iqiyi.pui.util.LoginMatchUtil;
 import com.iqiyi.pui.util.PBUIHelper;

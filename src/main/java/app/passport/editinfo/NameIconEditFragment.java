@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.iqiyi.passportsdk.utils.NetworkUtils2;
-import com.iqiyi.passportsdk.utils.PassportLog;
+import passport.util.PassportLog;
 import com.iqiyi.passportsdk.utils.ToastUtils;
 import com.iqiyi.pui.util.KeyboardUtils;
 import com.iqiyi.pui.util.PBUIHelper;

@@ -2,7 +2,7 @@ package app.passport.finger;
 
 import android.text.TextUtils;
 
-import com.iqiyi.passportsdk.utils.PassportLog;
+import passport.util.PassportLog;
 
 /**
  * Static password checks; most of them log through PassportLog as a side effect.

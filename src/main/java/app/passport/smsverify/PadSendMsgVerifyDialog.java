@@ -19,7 +19,7 @@ import android.widget.Toast;
 
 import com.iqiyi.passportsdk.bean.VerifyCenterInitResult;
 import com.iqiyi.passportsdk.utils.JsonUtils;
-import com.iqiyi.passportsdk.utils.PassportLog;
+import passport.util.PassportLog;
 import com.iqiyi.passportsdk.utils.ToastUtils;
 import com.iqiyi.pui.dialog.CountdownDialog;
 import com.iqiyi.pui.util.PBUIHelper;

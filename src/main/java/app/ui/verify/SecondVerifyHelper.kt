@@ -12,7 +12,7 @@ import app.mobile.auth.MobileLoginHelper
 import app.user3.UserPrefs
 import com.iqiyi.passportsdk.login.LoginManager
 import com.iqiyi.passportsdk.utils.PassportEnv
-import com.iqiyi.passportsdk.utils.PassportLog
+import passport.util.PassportLog
 import com.iqiyi.pui.account.PsdkNewAccountActivity
 import com.iqiyi.pui.util.PBUIHelper
 import org.velreren.android.video.ui.account.base.PBActivity

@@ -20,7 +20,7 @@ import account.dialog.PassportDialogs;
 import com.iqiyi.passportsdk.login.LoginManager;
 import com.iqiyi.passportsdk.model.PassportExBean;
 import com.iqiyi.passportsdk.model.UserInfo;
-import com.iqiyi.passportsdk.utils.PassportLog;
+import passport.util.PassportLog;
 import com.iqiyi.passportsdk.utils.ToastUtils;
 
 import org.velreren.android.video.ui.account.lite.LiteAccountActivity;

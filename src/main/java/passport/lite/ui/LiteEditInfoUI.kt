@@ -15,7 +15,7 @@ import app.passport.editinfo.EditInfoView
 import app.passport.editinfo.EditNameIconViewHolder
 import app.passport2.PassportBridge
 import com.iqiyi.passportsdk.login.LoginManager
-import com.iqiyi.passportsdk.utils.PassportLog
+import passport.util.PassportLog
 import com.iqiyi.pui.util.PBUIHelper
 import org.velreren.android.video.ui.account.lite.LiteAccountActivity
 import passport.util.PBUtils

@@ -22,7 +22,7 @@ import app.passport2.PassportUtil
 import com.iqiyi.passportsdk.login.LoginManager
 import com.iqiyi.passportsdk.model.UserInfo
 import com.iqiyi.passportsdk.utils.NetworkUtils2
-import com.iqiyi.passportsdk.utils.PassportLog
+import passport.util.PassportLog
 import com.iqiyi.passportsdk.utils.ToastUtils
 import com.iqiyi.pui.util.KeyboardUtils
 import com.iqiyi.pui.util.PBUIHelper

@@ -7,7 +7,7 @@ import com.iqiyi.passportsdk.login.MobileAuthHelper;
 import com.iqiyi.passportsdk.model.UserInfo;
 import com.iqiyi.passportsdk.utils.JsonUtils;
 import com.iqiyi.passportsdk.utils.NetworkUtils2;
-import com.iqiyi.passportsdk.utils.PassportLog;
+import passport.util.PassportLog;
 import com.iqiyi.passportsdk.utils.PhoneUtils;
 import com.iqiyi.passportsdk.utils.PsdkUserUtils;
 

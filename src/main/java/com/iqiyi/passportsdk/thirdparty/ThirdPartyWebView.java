@@ -10,7 +10,7 @@ import android.webkit.WebViewClient;
 import com.iqiyi.passportsdk.login.LoginManager;
 import com.iqiyi.passportsdk.model.UserInfo;
 import com.iqiyi.passportsdk.utils.NetworkUtils2;
-import com.iqiyi.passportsdk.utils.PassportLog;
+import passport.util.PassportLog;
 
 import app.passport2.PassportBridge;
 import http.Callback2;

@@ -1,5 +1,6 @@
 package com.iqiyi.passportsdk.utils;
 
+import passport.util.PassportLog;
 import android.content.Context;
 import android.text.TextUtils;
 

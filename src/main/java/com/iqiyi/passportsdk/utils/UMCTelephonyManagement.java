@@ -1,5 +1,6 @@
 package com.iqiyi.passportsdk.utils;
 
+import passport.util.PassportLog;
 import android.Manifest;
 import android.annotation.SuppressLint;
 import android.content.Context;

@@ -14,7 +14,7 @@ import com.iqiyi.passportsdk.config.PassportUIConfig;
 import com.iqiyi.passportsdk.model.UserInfo;
 import com.iqiyi.passportsdk.utils.JsonUtils;
 import com.iqiyi.passportsdk.utils.PassportHelper;
-import com.iqiyi.passportsdk.utils.PassportLog;
+import passport.util.PassportLog;
 import com.iqiyi.passportsdk.utils.PassportPingback;
 import com.iqiyi.passportsdk.utils.StringUtils;
 import com.iqiyi.passportsdk.utils.ToastUtils;

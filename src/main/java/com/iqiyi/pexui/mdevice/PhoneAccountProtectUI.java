@@ -61,7 +61,7 @@ public class PhoneAccountProtectUI extends AccountBaseUIPage
 
         if (com.iqiyi.passportsdk.PassportConfig.isDebug())
         {
-            com.iqiyi.passportsdk.utils.PassportLog.d("PhoneAccountProtectUI", "%s,%s",
+            passport.util.PassportLog.d("PhoneAccountProtectUI", "%s,%s",
                     com.iqiyi.passportsdk.PassportDebugInfo.getPrimaryInfo(),
                     com.iqiyi.passportsdk.PassportDebugInfo.getSecondaryInfo());
         }

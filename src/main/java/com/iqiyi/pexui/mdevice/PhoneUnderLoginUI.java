@@ -25,7 +25,7 @@ import com.iqiyi.passportsdk.mdevice.PassportAccountManager;
 import com.iqiyi.passportsdk.model.PassportExBean;
 import com.iqiyi.passportsdk.thirdparty.finger.FingerprintUtils;
 import com.iqiyi.passportsdk.utils.EmailMasker;
-import com.iqiyi.passportsdk.utils.PassportLog;
+import passport.util.PassportLog;
 import com.iqiyi.passportsdk.utils.PassportPingback;
 import com.iqiyi.passportsdk.utils.StringUtils;
 import com.iqiyi.pbui.utils.PBProtocolUtils;

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.iqiyi.passportsdk.PassportConfig;
 import com.iqiyi.passportsdk.model.UserInfo;
 import com.iqiyi.passportsdk.utils.LoginSpUtils;
-import com.iqiyi.passportsdk.utils.PassportLog;
+import passport.util.PassportLog;
 import com.iqiyi.passportsdk.utils.PassportPingback;
 import com.iqiyi.passportsdk.utils.StringUtils;
 import com.iqiyi.pbui.util.PBProtocolUtils;

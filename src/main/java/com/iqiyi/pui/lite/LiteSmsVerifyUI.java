@@ -16,7 +16,7 @@ import com.iqiyi.passportsdk.PassportModule;
 import com.iqiyi.passportsdk.login.LoginFlow;
 import com.iqiyi.passportsdk.sms.NewSmsCallback;
 import com.iqiyi.passportsdk.sms.SmsLoginManager;
-import com.iqiyi.passportsdk.utils.PassportLog;
+import passport.util.PassportLog;
 import com.iqiyi.passportsdk.utils.PassportUtils;
 import com.iqiyi.passportsdk.utils.PhoneDisplayUtils;
 import com.iqiyi.passportsdk.utils.PingbackHelper;

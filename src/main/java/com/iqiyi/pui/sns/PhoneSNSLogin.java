@@ -8,7 +8,7 @@ import android.widget.TextView;
 import com.iqiyi.passportsdk.model.SNSType;
 import com.iqiyi.passportsdk.thirdparty.ThirdpartyWebView;
 import com.iqiyi.passportsdk.thirdparty.ThirdpartyLoginCallback;
-import com.iqiyi.passportsdk.utils.PassportLog;
+import passport.util.PassportLog;
 import com.iqiyi.pui.util.ActivityUtil;
 import com.iqiyi.pui.login.AbsMultiAccountUI;
 import com.iqiyi.pui.login.finger.FingerprintHelper;

@@ -8,7 +8,7 @@ import com.iqiyi.passportsdk.bean.ThirdLoginStrategy
 import com.iqiyi.passportsdk.login.LoginManager
 import com.iqiyi.passportsdk.utils.LoginInfoStore
 import com.iqiyi.passportsdk.utils.PassportEnv
-import com.iqiyi.passportsdk.utils.PassportLog
+import passport.util.PassportLog
 
 import com.velreren.baselib.utils.StringUtils
 import com.velreren.baselib.utils.ValueParser

@@ -12,7 +12,7 @@ import android.telephony.SubscriptionManager;
 import android.telephony.TelephonyManager;
 
 import com.iqiyi.passportsdk.utils.BrandUtil;
-import com.iqiyi.passportsdk.utils.PassportLog;
+import passport.util.PassportLog;
 import com.iqiyi.passportsdk.utils.PassportStringUtils;
 import com.iqiyi.psdk.base.utils.PsdkExceptionLogger;
 

@@ -204,11 +204,11 @@ public class PhoneUpSmsDirectActivity extends PUIPageActivity implements Passpor
                         handler.sendMessage(message);
                         this.cancel();
                         checkRunning = false;
-                        com.iqiyi.passportsdk.utils.PassportLog.logDebug("PhoneUpSmsDirectActivity", "check message finish");
+                        passport.util.PassportLog.logDebug("PhoneUpSmsDirectActivity", "check message finish");
                     }
                     return;
                 }
-                com.iqiyi.passportsdk.utils.PassportLog.logDebug("PhoneUpSmsDirectActivity", "check message");
+                passport.util.PassportLog.logDebug("PhoneUpSmsDirectActivity", "check message");
                 requestSmsCheck();
             }
         };
@@ -260,7 +260,7 @@ public class PhoneUpSmsDirectActivity extends PUIPageActivity implements Passpor
             checkTask.cancel();
             checkTask = null;
             checkRunning = false;
-            com.iqiyi.passportsdk.utils.PassportLog.logDebug("PhoneUpSmsDirectActivity", "check message success");
+            passport.util.PassportLog.logDebug("PhoneUpSmsDirectActivity", "check message success");
         } else {
             showVerifyFailToast();
             finish();
@@ -339,7 +339,7 @@ public class PhoneUpSmsDirectActivity extends PUIPageActivity implements Passpor
 
                     @Override
                     public void onFailed(Object obj) {
-                        com.iqiyi.passportsdk.utils.PassportLog.logDebug("PhoneUpSmsDirectActivity", "check message fail");
+                        passport.util.PassportLog.logDebug("PhoneUpSmsDirectActivity", "check message fail");
                         showVerifyFailToast();
                         reportSmsError(obj, "ubi.action-check");
                         finish();
@@ -418,7 +418,7 @@ public class PhoneUpSmsDirectActivity extends PUIPageActivity implements Passpor
         PassportApi.requestInitPageAction(PasswordEncryptor.encrypt(phoneNumber), new SimpleCallback() {
             @Override
             public void onFailed(String code, String msg) {
-                com.iqiyi.passportsdk.utils.PassportLog.logDebug("PhoneUpSmsDirectActivity", "doInitpageAction onNetworkError");
+                passport.util.PassportLog.logDebug("PhoneUpSmsDirectActivity", "doInitpageAction onNetworkError");
                 if (!checkRunning) {
                     showVerifyFailToast();
                     finish();
@@ -427,7 +427,7 @@ public class PhoneUpSmsDirectActivity extends PUIPageActivity implements Passpor
 
             @Override
             public void onNetworkError() {
-                com.iqiyi.passportsdk.utils.PassportLog.logDebug("PhoneUpSmsDirectActivity", "doInitpageAction onNetworkError");
+                passport.util.PassportLog.logDebug("PhoneUpSmsDirectActivity", "doInitpageAction onNetworkError");
                 if (!checkRunning) {
                     showVerifyFailToast();
                     finish();

@@ -18,7 +18,7 @@ import com.iqiyi.passportsdk.internal.Encoder;
 import com.iqiyi.passportsdk.login.LoginFlow;
 import com.iqiyi.passportsdk.sms.SmsLoginManager;
 import com.iqiyi.passportsdk.sms.TokenVerifyCallback;
-import com.iqiyi.passportsdk.utils.PassportLog;
+import passport.util.PassportLog;
 import com.iqiyi.passportsdk.utils.PhoneUtils;
 import com.iqiyi.passportsdk.utils.PingbackUtils;
 import com.iqiyi.passportsdk.utils.PsdkUtils;

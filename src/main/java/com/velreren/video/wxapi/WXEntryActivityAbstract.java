@@ -7,7 +7,7 @@ import android.text.TextUtils;
 
 import com.iqiyi.passportsdk.login.LoginManager;
 import com.iqiyi.passportsdk.utils.JsonUtils;
-import com.iqiyi.passportsdk.utils.PassportLog;
+import passport.util.PassportLog;
 import com.iqiyi.pui.util.PBUIHelper;
 import com.iqiyi.qywechat.AbsWXEntryActivity;
 import com.iqiyi.qywechat.QyWechatConfig;

@@ -11,7 +11,7 @@ import com.iqiyi.passportsdk.Passport;
 import com.iqiyi.passportsdk.PassportUtil;
 import com.iqiyi.passportsdk.register.RegisterManager;
 import com.iqiyi.passportsdk.register.RequestCallback;
-import com.iqiyi.passportsdk.utils.PassportLog;
+import passport.util.PassportLog;
 import com.iqiyi.passportsdk.utils.PassportPingback;
 import com.iqiyi.passportsdk.utils.PassportSpUtils;
 import com.iqiyi.passportsdk.utils.PsdkUtils;

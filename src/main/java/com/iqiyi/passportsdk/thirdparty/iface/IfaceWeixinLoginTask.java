@@ -5,7 +5,7 @@ import com.iqiyi.passportsdk.http.AbsParser;
 import com.iqiyi.passportsdk.http.CommonParams;
 import com.iqiyi.passportsdk.login.LoginFlow;
 import com.iqiyi.passportsdk.model.UserInfo;
-import com.iqiyi.passportsdk.utils.PassportLog;
+import passport.util.PassportLog;
 
 import java.util.Map;
 import java.util.TreeMap;

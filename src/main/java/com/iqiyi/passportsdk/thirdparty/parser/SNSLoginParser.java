@@ -3,7 +3,7 @@ package com.iqiyi.passportsdk.thirdparty.parser;
 import com.iqiyi.passportsdk.http.AbsParser;
 import com.iqiyi.passportsdk.login.LoginFlow;
 import com.iqiyi.passportsdk.model.UserInfo;
-import com.iqiyi.passportsdk.utils.PassportLog;
+import passport.util.PassportLog;
 
 import org.json.JSONException;
 import org.json.JSONObject;

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.iqiyi.passportsdk.AccountInfo;
 import com.iqiyi.passportsdk.login.LoginManager;
-import com.iqiyi.passportsdk.utils.PassportLog;
+import passport.util.PassportLog;
 import com.iqiyi.passportsdk.utils.StringUtils;
 import com.iqiyi.passportsdk.utils.ToastUtils;
 import com.iqiyi.pexui.editinfo.AvatarApi;

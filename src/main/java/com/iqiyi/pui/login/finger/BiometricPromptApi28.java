@@ -6,7 +6,7 @@ import android.content.DialogInterface;
 import android.hardware.biometrics.BiometricPrompt;
 import android.os.CancellationSignal;
 
-import com.iqiyi.passportsdk.utils.PassportLog;
+import passport.util.PassportLog;
 
 import compat.BiometricPromptCompat;
 

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.os.Build;
 import android.os.CancellationSignal;
 
-import com.iqiyi.passportsdk.utils.PassportLog;
+import passport.util.PassportLog;
 
 import passport.util.PassportPrefs;
 

@@ -3,7 +3,7 @@ package com.iqiyi.pui.login.finger;
 import android.app.Activity;
 import android.os.Build;
 
-import com.iqiyi.passportsdk.utils.PassportLog;
+import passport.util.PassportLog;
 
 import fingerprint3.FingerKeystoreHelper;
 

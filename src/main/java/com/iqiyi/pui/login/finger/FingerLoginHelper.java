@@ -11,7 +11,7 @@ import android.view.View;
 
 import com.iqiyi.passportsdk.bean.CheckEnvResult;
 import com.iqiyi.passportsdk.login.LoginManager;
-import com.iqiyi.passportsdk.utils.PassportLog;
+import passport.util.PassportLog;
 import com.iqiyi.passportsdk.utils.PsdkUserUtils;
 import com.iqiyi.passportsdk.utils.ToastUtils;
 import com.iqiyi.pui.util.CountdownHandler;

@@ -6,7 +6,7 @@ import android.content.Context;
 import android.hardware.fingerprint.FingerprintManager;
 import android.os.CancellationSignal;
 
-import com.iqiyi.passportsdk.utils.PassportLog;
+import passport.util.PassportLog;
 
 import org.velreren.android.video.ui.account.R;
 import org.velreren.android.video.ui.account.login.finger.PassportFingerLoginActivity;

@@ -3,7 +3,7 @@ package org.velreren.android.video.ui.account.base;
 import android.app.Activity;
 import android.support.v4.app.Fragment;
 
-import com.iqiyi.passportsdk.utils.PassportLog;
+import passport.util.PassportLog;
 
 import java.util.LinkedHashMap;
 

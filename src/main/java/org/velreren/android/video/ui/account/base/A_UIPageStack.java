@@ -1,6 +1,6 @@
 package org.velreren.android.video.ui.account.base;
 
-import com.iqiyi.passportsdk.utils.PassportLog;
+import passport.util.PassportLog;
 
 import java.util.LinkedHashMap;
 import java.util.Stack;

@@ -19,7 +19,7 @@ import com.iqiyi.passportsdk.config.PsdkUIController;
 import com.iqiyi.passportsdk.login.LoginFlow;
 import com.iqiyi.passportsdk.register.RegisterManager;
 import com.iqiyi.passportsdk.thirdparty.EzWebView;
-import com.iqiyi.passportsdk.utils.PassportLog;
+import passport.util.PassportLog;
 import com.iqiyi.passportsdk.utils.PassportPingback;
 import com.iqiyi.passportsdk.utils.PsdkUtils;
 import com.velreren.video.wxapi.WXEntryActivity;

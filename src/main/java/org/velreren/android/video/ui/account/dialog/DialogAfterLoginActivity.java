@@ -11,7 +11,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.iqiyi.passportsdk.bean.LoginVipPop;
 import com.iqiyi.passportsdk.login.LoginManager;
-import com.iqiyi.passportsdk.utils.PassportLog;
+import passport.util.PassportLog;
 import com.iqiyi.passportsdk.utils.StatusBarHelper;
 
 import org.velreren.android.video.ui.account.R;

@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.iqiyi.passportsdk.Passport;
-import com.iqiyi.passportsdk.utils.PassportLog;
+import passport.util.PassportLog;
 import com.iqiyi.passportsdk.utils.PsdkUtils;
 
 import org.velreren.android.video.ui.account.R;

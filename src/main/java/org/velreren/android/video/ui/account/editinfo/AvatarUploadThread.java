@@ -5,7 +5,7 @@ import android.os.Message;
 
 import com.iqiyi.passportsdk.PassportApi;
 import com.iqiyi.passportsdk.external.http.ICallback;
-import com.iqiyi.passportsdk.utils.PassportLog;
+import passport.util.PassportLog;
 import com.iqiyi.passportsdk.utils.PayUserHelper;
 import com.iqiyi.passportsdk.utils.PsdkUtils;
 

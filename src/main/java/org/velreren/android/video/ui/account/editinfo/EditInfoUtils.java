@@ -13,7 +13,7 @@ import android.support.annotation.NonNull;
 import android.text.TextUtils;
 
 import com.iqiyi.passportsdk.login.LoginFlow;
-import com.iqiyi.passportsdk.utils.PassportLog;
+import passport.util.PassportLog;
 import com.iqiyi.passportsdk.utils.PsdkUtils;
 
 import java.io.File;

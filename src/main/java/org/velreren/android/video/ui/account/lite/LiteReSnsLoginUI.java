@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.iqiyi.passportsdk.Passport;
 import com.iqiyi.passportsdk.bean.ThirdLoginStrategy;
-import com.iqiyi.passportsdk.utils.PassportLog;
+import passport.util.PassportLog;
 import com.iqiyi.passportsdk.utils.PassportPingback;
 import com.iqiyi.passportsdk.utils.PsdkUtils;
 import com.iqiyi.passportsdk.utils.UserBehavior;

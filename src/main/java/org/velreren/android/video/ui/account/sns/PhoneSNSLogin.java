@@ -11,7 +11,7 @@ import com.iqiyi.passportsdk.login.LoginFlow;
 import com.iqiyi.passportsdk.model.SNSType;
 import com.iqiyi.passportsdk.thirdparty.ThirdpartyLoginCallback;
 import com.iqiyi.passportsdk.thirdparty.ThirdpartyWebView;
-import com.iqiyi.passportsdk.utils.PassportLog;
+import passport.util.PassportLog;
 import com.iqiyi.passportsdk.utils.PassportPingback;
 import com.iqiyi.passportsdk.utils.UserBehavior;
 

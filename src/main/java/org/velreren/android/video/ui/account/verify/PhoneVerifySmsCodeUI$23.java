@@ -2,7 +2,7 @@ package org.velreren.android.video.ui.account.verify;
 
 import android.view.View;
 
-import com.iqiyi.passportsdk.utils.PassportLog;
+import passport.util.PassportLog;
 import com.iqiyi.passportsdk.utils.PassportPingback;
 
 /**

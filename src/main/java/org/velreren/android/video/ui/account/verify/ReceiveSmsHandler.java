@@ -3,7 +3,7 @@ package org.velreren.android.video.ui.account.verify;
 import android.os.Handler;
 import android.os.Message;
 
-import com.iqiyi.passportsdk.utils.PassportLog;
+import passport.util.PassportLog;
 
 import java.lang.ref.WeakReference;
 

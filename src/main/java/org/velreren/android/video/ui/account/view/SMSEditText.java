@@ -6,7 +6,7 @@ import android.content.Context;
 import android.support.v4.app.Fragment;
 import android.util.AttributeSet;
 
-import com.iqiyi.passportsdk.utils.PassportLog;
+import passport.util.PassportLog;
 
 import org.velreren.android.video.ui.account.base.A_BaseUIPage;
 import org.velreren.android.video.ui.account.base.A_BaseUIPageActivity;

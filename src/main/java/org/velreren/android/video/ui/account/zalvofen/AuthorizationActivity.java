@@ -27,7 +27,7 @@ import com.iqiyi.passportsdk.login.ScanResultHolder;
 import com.iqiyi.passportsdk.model.PassportExBean;
 import com.iqiyi.passportsdk.utils.JsonUtils;
 import com.iqiyi.passportsdk.utils.NetworkUtils2;
-import com.iqiyi.passportsdk.utils.PassportLog;
+import passport.util.PassportLog;
 import com.iqiyi.passportsdk.utils.StatusBarHelper;
 import com.iqiyi.passportsdk.utils.ToastUtils;
 

@@ -8,7 +8,7 @@ import android.os.Bundle;
 import com.iqiyi.passportsdk.interflow.core.InterflowContext;
 import com.iqiyi.passportsdk.login.AuthorizationCall;
 import com.iqiyi.passportsdk.utils.NetworkUtils2;
-import com.iqiyi.passportsdk.utils.PassportLog;
+import passport.util.PassportLog;
 
 import app.passport.finger.SimpleCallback;
 

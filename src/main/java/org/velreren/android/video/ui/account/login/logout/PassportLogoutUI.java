@@ -31,7 +31,7 @@ import com.iqiyi.passportsdk.login.logout.PassportLogoutApi;
 import com.iqiyi.passportsdk.model.UserInfo;
 import com.iqiyi.passportsdk.register.RegisterManager;
 import com.iqiyi.passportsdk.register.RequestCallback;
-import com.iqiyi.passportsdk.utils.PassportLog;
+import passport.util.PassportLog;
 import com.iqiyi.passportsdk.utils.PsdkUtils;
 
 import java.text.SimpleDateFormat;

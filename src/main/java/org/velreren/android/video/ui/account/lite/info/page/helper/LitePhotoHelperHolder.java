@@ -18,7 +18,7 @@ import android.view.View;
 import com.iqiyi.passportsdk.Passport;
 import com.iqiyi.passportsdk.model.PassportExBean;
 import com.iqiyi.passportsdk.model.UserInfo;
-import com.iqiyi.passportsdk.utils.PassportLog;
+import passport.util.PassportLog;
 import com.iqiyi.passportsdk.utils.PsdkUtils;
 import com.velreren.baselib.utils.calc.BitmapUtils;
 

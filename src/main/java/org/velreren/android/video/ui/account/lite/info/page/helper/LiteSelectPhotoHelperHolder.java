@@ -13,7 +13,7 @@ import android.support.v4.app.Fragment;
 import android.view.View;
 
 import com.iqiyi.passportsdk.Passport;
-import com.iqiyi.passportsdk.utils.PassportLog;
+import passport.util.PassportLog;
 import com.iqiyi.passportsdk.utils.PsdkUtils;
 import com.velreren.baselib.utils.calc.BitmapUtils;
 

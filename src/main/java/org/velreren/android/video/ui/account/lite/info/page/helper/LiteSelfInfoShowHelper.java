@@ -5,7 +5,7 @@ import android.content.Context;
 import com.iqiyi.passportsdk.login.IOnSelfInfoGuideListener;
 import com.iqiyi.passportsdk.login.LoginFlow;
 import com.iqiyi.passportsdk.mdevice.SwitchApi;
-import com.iqiyi.passportsdk.utils.PassportLog;
+import passport.util.PassportLog;
 import com.iqiyi.passportsdk.utils.PassportSpUtils;
 
 import org.velreren.android.video.ui.account.lite.LiteAccountActivity;
