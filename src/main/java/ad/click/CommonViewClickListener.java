@@ -53,7 +53,7 @@ import app.dialog4.InfoDialog;
 import app.mode.PrefsStore;
 import app.dialog.PrivacyDialog;
 import app.shortcut.ShortcutHelper;
-import app.dialog5.SoundManager;
+import app.dialog5.AccountGuard;
 import task.TaskJumpHelper;
 import app.url2.UrlParamBuilder;
 import app.util6.ActivityStack;
@@ -800,7 +800,7 @@ public class CommonViewClickListener extends ClickHandler {
      */
     private void playVideo(Context context, _B block, EventStatistics eventStatistics, int isAudio,
                            int episodePlayOrder, Bundle data, BabelStatics pageStats, boolean isChildPlayer, boolean isPlayerV2) {
-        SoundManager.getInstance().play(0);
+        AccountGuard.getInstance().play(0);
         PingbackSender.sendItemClick(pageStats.getRseat(), block, block.show_order + "");
         PingbackHelper.sendCustomClick(pageStats.setIndex(1), block);
         PlayerStatistics playerStatistics = PlayerStatisticsHelper.createItemStatistics(block, 0, 1, pageStats);
@@ -886,7 +886,7 @@ public class CommonViewClickListener extends ClickHandler {
      * only when the event type is 77 and a tv id exists. All other cases start at 0.
      */
     private void handlePlayerEventClick(Context context, _B block, EVENT event, BabelStatics pageStats) {
-        SoundManager.getInstance().play(0);
+        AccountGuard.getInstance().play(0);
         PingbackHelper.sendCustomClick(pageStats.setIndex(1), block);
         PlayerStatistics playerStatistics = PlayerStatisticsHelper.createItemStatistics(block, 0, 1, pageStats);
         EVENT.Data eventData = block.click_event.data;

@@ -152,7 +152,7 @@ import cartoon.score.ScoreTaskRequests;
 import score.SignProcessParser;
 import score.SignStatusParser;
 
-import app.dialog5.SoundManager;
+import app.dialog5.AccountGuard;
 
 import timelimit.TimeLimitState;
 
@@ -316,7 +316,7 @@ public class PadPlayerViewController extends PlayerUiAdapter {
         } else if (InteractStatistics.isCurrentNonStoryMode(playerId)) {
             InteractStatistics.sendPingback("dhw_player_interactvideo", "dhw_back", "dhw_back");
         }
-        SoundManager.getInstance().play(0);
+        AccountGuard.getInstance().play(0);
         Animation fadeAnim = AnimationUtils.loadAnimation(activity, AnimRes.click_scale);
         hostView.startAnimation(fadeAnim);
         hostView.postDelayed(new Runnable() {

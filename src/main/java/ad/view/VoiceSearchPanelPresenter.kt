@@ -9,7 +9,7 @@ import app.child.growth.PlayDataHelper
 import app.child.growth.SearchItem
 import app.compat2.SearchResultPopup
 import app.context.AppContext
-import app.dialog5.SoundManager
+import app.dialog5.AccountGuard
 import app.pingback3.PingbackHelper
 import app.resources7.ResourceIdTable
 import app.util.PermissionHelper
@@ -93,7 +93,7 @@ class VoiceSearchPanelPresenter(activity: AppCompatActivity, playerId: Int, cont
             voiceSession.cancelVoiceSearch()
         }
         if (visible) {
-            SoundManager.getInstance().play(57)
+            AccountGuard.getInstance().play(57)
         }
     }
 
@@ -105,7 +105,7 @@ class VoiceSearchPanelPresenter(activity: AppCompatActivity, playerId: Int, cont
     override fun onPlayerComplete() {
         panel?.release()
         panel = null
-        SoundManager.getInstance().play(57)
+        AccountGuard.getInstance().play(57)
     }
     
     private fun resetPanelState() {

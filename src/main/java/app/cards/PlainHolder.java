@@ -20,7 +20,7 @@ import app.resources7.DrawableIds;
 import app.resources7.ResourceIdTable;
 import app.resources7.ViewIds;
 import app.merch.PlayerSessionManager;
-import app.dialog5.SoundManager;
+import app.dialog5.AccountGuard;
 import util.DeviceUtils2;
 import app.util6.MarkUtil;
 import app.util6.TextHelper;
@@ -117,7 +117,7 @@ public class PlainHolder extends BaseCardHolder implements View.OnClickListener 
         final boolean isAdvBig = card.click_event.type == 43 || card.click_event.type == 42;
 
         if (!isAdvBig) {
-            SoundManager.getInstance().play(0);
+            AccountGuard.getInstance().play(0);
         }
 
         // Albums in the user's block list only show a toast.

@@ -14,7 +14,7 @@ import com.velreren.video.child.imageloader.FrescoImageView;
 import com.velreren.video.child.pingback.BabelStatics;
 import com.velreren.video.child.view.FontTextView;
 
-import app.dialog5.SoundManager;
+import app.dialog5.AccountGuard;
 import app.merch.PlayerSessionManager;
 import app.pingback3.PingbackHelper;
 import app.playback.PlayerStatisticsHelper;
@@ -118,7 +118,7 @@ public class VideoCardHolder extends BaseCardHolder implements View.OnClickListe
         // Types 42 and 43 are handed to the click handler, not played here. Every other type plays
         // sound 0 first.
         boolean canPlay = type == 43 || type == 42;
-        if (!canPlay) SoundManager.getInstance().play(0);
+        if (!canPlay) AccountGuard.getInstance().play(0);
 
         if (UserControlDataOperator.getInstance().containsAlbum(albumId)) {
             ToastUtils.showShortRes(StringRes.album_restricted_tip);

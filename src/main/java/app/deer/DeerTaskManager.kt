@@ -1,7 +1,7 @@
 package app.deer
 
 import android.net.Uri
-import app.dialog5.SoundManager
+import app.dialog5.AccountGuard
 import app.log.Logger2
 import app.util6.TextHelper
 import com.velreren.video.child.cocos.model.DeerTask
@@ -96,7 +96,7 @@ class DeerTaskManager {
         val deerTask = fetchPrefetchTask()
         deerTask?.let { task ->
             if (!TextHelper.isNullString(task.deer_task_mp3)) {
-                SoundManager.getInstance().preloadUrl(task.deer_task_mp3)
+                AccountGuard.getInstance().preloadUrl(task.deer_task_mp3)
             }
             if (!TextHelper.isNullString(task.deer_img)) {
                 ImageLoader.prefetch(Uri.parse(task.deer_img))

@@ -48,6 +48,10 @@ public class AccountGuard {
 
     private  int currentSoundId = -1;
 
+    public static final int MODE_NORMAL = 0;
+
+    private volatile int mode = MODE_NORMAL;
+
     /**
      * Pools, maps and executors are only built when resourcePool is still null. A second
      * construction therefore leaves the instance fields null.
@@ -357,7 +361,7 @@ public class AccountGuard {
 
     public void play(int id)
     {
-        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || mode != MODE_NORMAL) {
             return ;
         }
         // Recorded even for ids found in neither map; isBgm reads it.
@@ -410,5 +414,50 @@ public class AccountGuard {
                 bgmPlayer.stop();
             }
         }
+    }
+
+    /** Plays the sound with nothing else sounding: other sounds are stopped first. */
+    public void playSingle(int id)
+    {
+        stopAll();
+        play(id);
+    }
+
+    public void playSound(int id)
+    {
+        play(id);
+    }
+
+    /** Plays a remote sound by its url; it is downloaded first when not cached yet. */
+    public void play(String url)
+    {
+        playUrlAsync(url);
+    }
+
+    /** Duration in ms of a remote sound, 0 until it has been downloaded. */
+    public int getDuration(String url)
+    {
+        return getFileDuration(url);
+    }
+
+    /** Stops the sounds when the given id was the last one requested. */
+    public void stop(int id)
+    {
+        if (currentSoundId != id) return;
+        resourcePool.autoPause();
+        filePool.autoPause();
+        if (bgmPlayer != null)
+        {
+            bgmPlayer.stop();
+        }
+    }
+
+    /**
+     * Sets the sound mode: {@link #MODE_NORMAL} plays sounds, any other mode keeps them silent
+     * until the mode is set back.
+     */
+    public void setMode(int mode)
+    {
+        this.mode = mode;
     }
 }

@@ -12,7 +12,7 @@ import app.cards.BaseCardHolder;
 import app.cards.CardAdapter;
 import app.cards.CardItem;
 import app.context.AppContext;
-import app.dialog5.SoundManager;
+import app.dialog5.AccountGuard;
 import event.PlayDataUtils2;
 import app.merch.PlayerSessionManager;
 import app.pingback3.PingbackHelper;
@@ -125,7 +125,7 @@ public class RecommendItemHolder extends BaseCardHolder implements View.OnClickL
             // playback, and skip the click sound.
             boolean isAihuaRelease = bData.click_event.type == 43 || bData.click_event.type == 42;
             if (!isAihuaRelease) {
-                SoundManager.getInstance().play(0);
+                AccountGuard.getInstance().play(0);
             }
 
             // Albums blocked by user controls are rejected before playback is paused.

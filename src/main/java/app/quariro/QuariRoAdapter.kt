@@ -12,7 +12,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.context.AppContext
 import app.cartoon.config.ResourceConfigManager
-import app.dialog5.SoundManager
+import app.dialog5.AccountGuard
 import app.dialog7.CopyTextDialog
 import app.dialog7.QrCodePurchaseDialog
 import app.dialog7.VipPurchaseDialog
@@ -164,7 +164,7 @@ class QuariRoAdapter(
     override fun getItemCount(): Int = items?.size ?: 0
 
     private fun playItemAt(holder: ItemViewHolder) {
-        SoundManager.getInstance().play(0)
+        AccountGuard.getInstance().play(0)
         // Tapping the row that is already selected only shows a tip and does not restart playback.
         // The click sound plays either way.
         if (holder.getIndex() == selectedIndex) {

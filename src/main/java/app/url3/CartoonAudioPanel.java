@@ -28,7 +28,7 @@ import app.child.growth.PlayDataHelper;
 import app.child.growth.PlayerDataManager;
 import app.child.growth.RecordModule;
 import app.context.AppContext;
-import app.dialog5.SoundManager;
+import app.dialog5.AccountGuard;
 import app.dialog7.ShareDialog3;
 import app.talvadex.TalvaDexManager;
 import app.log.DebugLog;
@@ -1219,7 +1219,7 @@ public class CartoonAudioPanel extends BaseMessage2 {
                 PingbackHelper.cloneWithPageAndBlock(
                         getPingbackStatics(), getPlayStateTag(), "back"));
         if (view == null) return;
-        SoundManager.getInstance().play(0);
+        AccountGuard.getInstance().play(0);
         Animation anim = AnimationUtils.loadAnimation(activity, AnimRes.backPress);
         view.startAnimation(anim);
         view.postDelayed(new Runnable() {
@@ -1251,7 +1251,7 @@ public class CartoonAudioPanel extends BaseMessage2 {
                 .setCancelable(false)
                 .build();
         networkDialog.show();
-        SoundManager.getInstance().play(1);
+        AccountGuard.getInstance().play(1);
     }
 
     private void initPlayerUi() {

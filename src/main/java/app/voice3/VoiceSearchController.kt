@@ -5,7 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.lifecycle.MutableLiveData
 import app.child.growth.SearchItem
-import app.dialog5.SoundManager
+import app.dialog5.AccountGuard
 import app.mode.AppContext
 import app.pingback3.PingbackHelper
 import app.pingback3.PingbackSender
@@ -66,7 +66,7 @@ class VoiceSearchController(
 		if (voicePanel?.panelView?.visibility ==  View.VISIBLE) {
 			recorder.stopVoiceSearch()
 		}
-		if (isHide) SoundManager.getInstance().play(57)
+		if (isHide) AccountGuard.getInstance().play(57)
 	}
 	
 	private fun handleSearchRequest(voiceCommand: VoiceCommand) {
@@ -257,6 +257,6 @@ class VoiceSearchController(
 		voicePanel = null
 		activity.stopSearchLayout()
 		GuideTimer.scheduleGuide()
-		SoundManager.getInstance().play(57)
+		AccountGuard.getInstance().play(57)
 	}
 }

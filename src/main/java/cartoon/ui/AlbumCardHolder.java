@@ -12,7 +12,7 @@ import app.base.AppContext;
 import app.cards.BaseCardHolder;
 import app.cards.CardAdapter;
 import app.cards.CardItem;
-import app.dialog5.SoundManager;
+import app.dialog5.AccountGuard;
 import app.merch.PlayerSessionManager;
 import app.pingback3.PingbackHelper;
 import app.pingback3.PingbackSender;
@@ -97,7 +97,7 @@ public class AlbumCardHolder extends BaseCardHolder implements View.OnClickListe
                 // Click types 42 and 43 go through the generic click handler; other items play in place.
                 int likeFlag = (clickEvent.type == 43 || clickEvent.type == 42) ? 1 : 0;
                 if (likeFlag == 0) {
-                    SoundManager.getInstance().play(0);
+                    AccountGuard.getInstance().play(0);
                 }
                 // Restricted albums only show a toast, before any playback change.
                 if (UserControlDataOperator.getInstance().containsAlbum(albumId)) {

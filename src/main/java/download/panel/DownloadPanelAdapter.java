@@ -26,7 +26,7 @@ import app.download.panel2.DownloadListener2;
 import app.download2.DownloadListCache;
 import app.download2.DownloadModuleHelper;
 import app.downloadcheck.DialogUtils;
-import app.dialog5.SoundManager;
+import app.dialog5.AccountGuard;
 import app.dialog7.CopyTextDialog;
 import app.dialog7.VipPurchaseDialog;
 import app.log5.ListUtils;
@@ -183,7 +183,7 @@ public class DownloadPanelAdapter extends RecyclerView.Adapter<DownloadPanelAdap
         new CartoonCommonDialog.Builder(context).setStyle(CartoonCommonDialog.DialogStyle.nagetive_tips_style)
                 .setMessage(context.getString(R.string.status_download_no_network)).setPositiveButton(context.getString(R.string.ok),
                 null).create().show();
-        SoundManager.getInstance().play(1);
+        AccountGuard.getInstance().play(1);
     }
 
     /**

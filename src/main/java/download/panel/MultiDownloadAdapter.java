@@ -32,7 +32,7 @@ import org.velreren.video.module.download.exbean.DownloadStatus;
 import org.velreren.video.module.download.exbean._SSD;
 
 import app.dialog3.DialogUtils;
-import app.dialog5.SoundManager;
+import app.dialog5.AccountGuard;
 import app.dialog7.CopyTextDialog;
 import app.dialog7.VipPurchaseDialog;
 import app.download.panel2.DownloadListener2;
@@ -499,7 +499,7 @@ public class MultiDownloadAdapter extends RecyclerView.Adapter<MultiDownloadAdap
                 .setNegativeButton(context.getString(R.string.confirm), null).build();
 
         dialog.show();
-        SoundManager.getInstance().play(1);
+        AccountGuard.getInstance().play(1);
     }
 
     @Override

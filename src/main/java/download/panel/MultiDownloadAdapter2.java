@@ -26,7 +26,7 @@ import app.download2.DownloadModuleHelper;
 import app.dialog7.CopyTextDialog;
 import app.dialog7.LoginPayDialog;
 import app.dialog7.VipPurchaseDialog;
-import app.dialog5.SoundManager;
+import app.dialog5.AccountGuard;
 import app.log5.ListUtils;
 import logging.Logger2;
 import app.mode.PrefsStore;
@@ -286,7 +286,7 @@ public class MultiDownloadAdapter2 extends RecyclerView.Adapter<MultiDownloadAda
     private void showNoNetworkDialog() {
         new CartoonCommonDialog.Builder(context).setDialogStyle(CartoonCommonDialog.DialogStyle.nagetive_tips_style)
                 .setMessage(context.getString(2131821709)).setPositiveButton(context.getString(2131821149), null).create().show();
-        SoundManager.getInstance().play(1);
+        AccountGuard.getInstance().play(1);
     }
 
 /**

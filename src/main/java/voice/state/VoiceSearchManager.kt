@@ -5,7 +5,7 @@ import app.compat2.SearchGuideHolder
 import app.player.presenter.ShareVideoManager
 import app.policy.MelroRoPolicy
 import app.resources7.ResourceIdTable
-import app.dialog5.SoundManager
+import app.dialog5.AccountGuard
 import app.voice.VoiceEngineManager
 import app.webbridge.WebBridge
 import core.AppContext
@@ -35,7 +35,7 @@ class VoiceSearchManager(
             lastResult = text
             observerManager.notifyUserText(text)
             if (finished) {
-                SoundManager.getInstance().play(56)
+                AccountGuard.getInstance().play(56)
                 observerManager.notifyAsrResult(text)
             }
         }
@@ -213,7 +213,7 @@ class VoiceSearchManager(
         AppContext.getAppContext().sendBroadcast(
             Intent("media_control").putExtra("control_type", 2)
         )
-        SoundManager.getInstance().play(56)
+        AccountGuard.getInstance().play(56)
         startVoiceInner(needGuide)
     }
 }

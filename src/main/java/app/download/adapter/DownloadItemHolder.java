@@ -18,7 +18,7 @@ import appcontext.AppContext;
 import app.util6.TextHelper;
 import utils.ToastUtils;
 
-import app.dialog5.SoundManager;
+import app.dialog5.AccountGuard;
 
 import app.resources6.StringRes;
 
@@ -57,7 +57,7 @@ public class DownloadItemHolder extends BaseViewHolder<DownloadObject> {
     public void onClick(View v) {
         int id = v.getId();
         if (id == ViewIds.download_cover) {
-            SoundManager.getInstance().play(0);
+            AccountGuard.getInstance().play(0);
             // Clicking before bind has set a tag gives a null entity here.
             DownloadObject entity = (DownloadObject) v.getTag();
             if (entity.status != DownloadStatus.FINISHED) {

@@ -6,7 +6,7 @@ import android.widget.TextView;
 import com.velreren.video.child.data.UserControlDataOperator;
 import com.velreren.video.child.imageloader.FrescoImageView;
 
-import app.dialog5.SoundManager;
+import app.dialog5.AccountGuard;
 import app.child.growth.PlayDataHelper;
 import app.merch.PlayerSessionManager;
 import app.download.holder.BaseViewHolder;
@@ -57,7 +57,7 @@ public class DownloadViewHolder extends BaseViewHolder<DownloadObject> {
      */
     public void onClick(View view) {
         if (view.getId() == ViewIds.download_cover) {
-            SoundManager.getInstance().play(0);
+            AccountGuard.getInstance().play(0);
 
             DownloadObject dlObj = (DownloadObject) view.getTag();
             // Only finished downloads can be played; anything else shows a toast and stops.

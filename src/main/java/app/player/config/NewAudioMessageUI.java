@@ -37,7 +37,7 @@ import app.commonres.AnimRes;
 import app.resources6.DrawableResourceIds;
 import app.resources6.StringRes;
 import app.context.AppContext;
-import app.dialog5.SoundManager;
+import app.dialog5.AccountGuard;
 import app.dialog7.ShareDialog3;
 import app.talvadex.TalvaDexManager;
 import app.log.Logger2;
@@ -414,7 +414,7 @@ public class NewAudioMessageUI extends BaseMessage2 {
 		PingbackSender.sendClick("dhw_audio", getPlayPingbackBlock(), "back");
 		PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPageAndBlock(getStatics(), getPlayPingbackBlock(), "back"));
 		if (view != null) {
-			SoundManager.getInstance().play(0);
+			AccountGuard.getInstance().play(0);
 			Animation anim = AnimationUtils.loadAnimation(activity, AnimRes.backAnim);
 			view.startAnimation(anim);
 			view.postDelayed(new Runnable() {
@@ -1122,7 +1122,7 @@ public class NewAudioMessageUI extends BaseMessage2 {
 				}
 			}).setReportOnShow(false).build();
 			this.networkDialog.show();
-			SoundManager.getInstance().play(1);
+			AccountGuard.getInstance().play(1);
 		}
 	}
 

@@ -13,7 +13,7 @@ import com.velreren.video.child.pingback.BabelStatics;
 import app.download2.DownloadModuleHelper;
 import app.pingback3.PingbackHelper;
 import app.resources6.StringRes;
-import app.dialog5.SoundManager;
+import app.dialog5.AccountGuard;
 import app.util6.AppUtil;
 import app.util6.CartoonRouterUtils;
 import util.NetworkUtils;
@@ -73,7 +73,7 @@ public class LoginChecker {
         CartoonCommonDialog.Builder pingbackRseat = new CartoonCommonDialog.Builder(context).setStatics(babelStatics).setPingbackRseat("dhw_nowifi");
         // Report on show is off for this dialog. Sound 1 plays right after it is shown.
         pingbackRseat.setMessage(context.getString(StringRes.noWifiMessage)).setNegativeButton(context.getString(ResourceIdTable.noWifiConfirm), onClickListener).setReportOnShow(false).build().show();
-        SoundManager.getInstance().play(1);
+        AccountGuard.getInstance().play(1);
     }
 
     /**

@@ -9,7 +9,7 @@ import androidx.lifecycle.b_2
 import app.child.growth.PlayDataHelper
 import app.compat2.SearchResultPopup
 import app.context.AppContext
-import app.dialog5.SoundManager
+import app.dialog5.AccountGuard
 import app.pingback3.PingbackHelper
 import app.resources7.ResourceIdTable
 import app.util6.PermissionHelper2
@@ -129,7 +129,7 @@ class VoiceSearchPresenter(activity: AppCompatActivity, viewId: Int, container: 
     override fun onPlayerComplete() {
         panelView?.release()
         panelView = null
-        SoundManager.getInstance().play(57)
+        AccountGuard.getInstance().play(57)
     }
 
     protected fun release() {
@@ -179,6 +179,6 @@ class VoiceSearchPresenter(activity: AppCompatActivity, viewId: Int, container: 
             // Voice search is stopped only while the panel content is visible.
             if (it.visibility == View.VISIBLE) controller.stopVoiceSearch()
         }
-        if (playSound) SoundManager.getInstance().play(57)
+        if (playSound) AccountGuard.getInstance().play(57)
     }
 }

@@ -18,7 +18,7 @@ import app.album.indexOfVideo
 import app.album.runIfAlive
 import app.child.growth.PlayDataHelper
 import app.child.growth.RecordModule
-import app.dialog5.SoundManager
+import app.dialog5.AccountGuard
 import app.merch.PlayDataCenter
 import app.merch.PlayerErrorV2
 import app.merch.PlayerSessionManager
@@ -384,7 +384,7 @@ class AudioPlayerUiMgr(
         if (view == null) {
             return
         }
-        SoundManager.getInstance().play(0)
+        AccountGuard.getInstance().play(0)
         val animation = AnimationUtils.loadAnimation(activity, AnimRes.back_anim)
         view.startAnimation(animation)
         // Back is delayed until the click animation finishes, using the animation's own duration.

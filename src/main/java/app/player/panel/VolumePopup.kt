@@ -8,7 +8,7 @@ import androidx.lifecycle.b_2
 import app.child.growth.PlayDataHelper
 import app.child.growth.SearchItem
 import app.compat2.SearchResultPopup
-import app.dialog5.SoundManager
+import app.dialog5.AccountGuard
 import app.pingback3.PingbackHelper
 import app.resources7.ResourceIdTable
 import app.util6.PermissionHelper2
@@ -55,7 +55,7 @@ class VolumePopup(activity: AppCompatActivity, playerId: Int, parent: ViewGroup?
             mVoiceManager.stopVoiceSearch()
         }
         if (sound) {
-            SoundManager.getInstance().play(57)
+            AccountGuard.getInstance().play(57)
         }
     }
 
@@ -178,7 +178,7 @@ class VolumePopup(activity: AppCompatActivity, playerId: Int, parent: ViewGroup?
         // Dropping the panel here makes the next onPlayerPause build a fresh one.
         voicePanel?.release()
         voicePanel = null
-        SoundManager.getInstance().play(57)
+        AccountGuard.getInstance().play(57)
     }
 
     /**

@@ -86,7 +86,7 @@ import app.util6.AdPingbackSender;
 import app.util6.FileUtils2;
 import app.util6.VoiceSearchAutoStart;
 
-import app.dialog5.SoundManager;
+import app.dialog5.AccountGuard;
 
 import collection.ObjectMap;
 
@@ -455,7 +455,7 @@ public class SearchActivity extends QimoBaseActivity implements SuggestView, Sea
         }
         // The completion sound plays only while the page is in the foreground.
         if (getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.RESUMED)) {
-            SoundManager.getInstance().play(57);
+            AccountGuard.getInstance().play(57);
         }
     }
 

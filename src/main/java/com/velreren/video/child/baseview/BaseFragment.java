@@ -17,7 +17,7 @@ import pingback.PageDurationPingback;
 import app.pingback3.PingbackHelper;
 import app.pingback3.PingbackSender;
 import app.resources6.AnimRes;
-import app.dialog5.SoundManager;
+import app.dialog5.AccountGuard;
 import app.monitor.PageTraceHooks;
 import app.util6.AppUtil;
 import app.util6.MedalManager;
@@ -257,7 +257,7 @@ public abstract class BaseFragment extends Fragment implements View.OnTouchListe
     }
 
     protected void onBackClicked(View view) {
-        SoundManager.getInstance().play(0);
+        AccountGuard.getInstance().play(0);
         PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPage(babelStatics, "dhw_back").setIndex(1));
         //返回点击动画
         Animation animation = AnimationUtils.loadAnimation(view.getContext(), AnimRes.back_click);

@@ -46,7 +46,7 @@ import app.util6.TextHelper;
 
 import app.mode.PrefsStore;
 import app.dialog4.LoadingDialogManager;
-import app.dialog5.SoundManager;
+import app.dialog5.AccountGuard;
 import app.dialog7.PermissionDialogManager;
 import app.voice.VoiceEngineManager;
 import app.voice.AsrState;
@@ -678,7 +678,7 @@ public class BaseNewActivity extends AppCompatActivity implements PermissionHelp
     }
 
     protected void playFadeOutAndBack(View view) {
-        SoundManager.getInstance().play(0);
+        AccountGuard.getInstance().play(0);
         Animation scaleAnim = AnimationUtils.loadAnimation(this, AnimRes.backScale);
         view.startAnimation(scaleAnim);
         // Back runs after the animation's duration, so the scale animation is seen before the page
@@ -755,7 +755,7 @@ public class BaseNewActivity extends AppCompatActivity implements PermissionHelp
 
     protected void cleanUpOnPause(){
         try {
-            SoundManager.getInstance().stopAll();
+            AccountGuard.getInstance().stopAll();
         }catch (Throwable ignore){
 
         }

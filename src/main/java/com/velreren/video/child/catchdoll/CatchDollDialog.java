@@ -21,7 +21,7 @@ import com.velreren.video.child.view.FontTextView;
 
 import app.account2.LockListener;
 import app.account2.LoginGate;
-import app.dialog5.SoundManager;
+import app.dialog5.AccountGuard;
 import app.dialog7.ShareDialog3;
 import app.mode.PrefsStore;
 import app.pingback3.PingbackHelper;
@@ -444,14 +444,14 @@ public class CatchDollDialog extends
                     bindState(1, toyDetail);
                 } else {
                     bindState(1, toyDetail);
-                    SoundManager.getInstance().play(49);
+                    AccountGuard.getInstance().play(49);
                     sendCommand(activity.getResources().getString(2131820915, getDisplayName(this.toyDetail)));
                 }
                 break;
             case CATCH_MISSED: // 普通玩具抓空
                 animImage.setImageUrl(null);
                 bindState(2, null);
-                SoundManager.getInstance().play(51);
+                AccountGuard.getInstance().play(51);
                 sendCommand(activity.getResources().getString(2131820918));
                 break;
             case EXHIBITION_MISSED:
@@ -463,13 +463,13 @@ public class CatchDollDialog extends
                     bindState(3, toyDetail);
                 } else {
                     bindState(3, toyDetail);
-                    SoundManager.getInstance().play(50);
+                    AccountGuard.getInstance().play(50);
                     sendCommand(activity.getResources().getString(2131820916, getDisplayName(this.toyDetail)));
                 }
                 break;
             case CATCH_RARE_MISSED:
                 bindState(5, null);
-                SoundManager.getInstance().play(51);
+                AccountGuard.getInstance().play(51);
                 sendCommand(activity.getResources().getString(2131820919));
                 break;
             case CATCH_ENTITY:
@@ -479,7 +479,7 @@ public class CatchDollDialog extends
                     bindState(9, toyDetail);
                 } else {
                     bindState(6, toyDetail);
-                    SoundManager.getInstance().play(50);
+                    AccountGuard.getInstance().play(50);
                     sendCommand(activity.getResources().getString(2131820914, getDisplayName(this.toyDetail)));
                 }
                 break;
@@ -488,7 +488,7 @@ public class CatchDollDialog extends
                 break;
             case CATCH_SCORE:
                 bindState(7, toyDetail);
-                SoundManager.getInstance().play(50);
+                AccountGuard.getInstance().play(50);
                 // The score is spoken only when it is not empty, but state 7 still shows it on
                 // screen either way.
                 if(!TextHelper.isNullString(score))

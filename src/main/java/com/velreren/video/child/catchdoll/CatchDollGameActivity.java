@@ -31,7 +31,7 @@ import app.mode.PrefsStore;
 import app.ads.CartoonApi;
 import app.url2.UrlParamBuilder;
 import app.debug2.PrizeAddressDialog;
-import app.dialog5.SoundManager;
+import app.dialog5.AccountGuard;
 import app.voice.VoiceEngineManager;
 import app.pingback3.PingbackHelper;
 import app.pingback3.PingbackSender;
@@ -113,7 +113,7 @@ public class CatchDollGameActivity extends BaseNewActivity
    * the page changed or not.
    */
   private void scrollToToy(int position) {
-    SoundManager.getInstance().playSound(48);
+    AccountGuard.getInstance().playSound(48);
     if (toyEntities != null && toyEntities.size() > position) {
       viewPager.setCurrentItem(position);
     }

@@ -28,7 +28,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.player.dialog.LoginChecker;
 import app.ads.CartoonApi;
 import app.credit.CreditCheckResult;
-import app.dialog5.SoundManager;
+import app.dialog5.AccountGuard;
 import app.mode.PrefsStore;
 import login.LoginListener;
 import app.passport.LoginListenerRegistry;
@@ -1115,7 +1115,7 @@ public class ColorDetailActivity extends BaseNewActivity implements GalleryLayou
         }
         {
             // Play select sound
-            SoundManager.getInstance().play(47);
+            AccountGuard.getInstance().play(47);
 
             for (int i = 0; i < colorContainer.getChildCount(); i++) {
                 FrescoImageView itemColor = (FrescoImageView) colorContainer.getChildAt(i);
@@ -1198,7 +1198,7 @@ public class ColorDetailActivity extends BaseNewActivity implements GalleryLayou
                 // Tapping the centered item does nothing. Other items scroll slowly into the
                 // center, and selection then happens through onItemSelected.
                 if (position != currentPosition) {
-                    SoundManager.getInstance().play(47);
+                    AccountGuard.getInstance().play(47);
                     galleryLayoutManager.smoothScrollSpeed = 0.1F;
                     galleryRecyclerView.smoothScrollToPosition(position);
                 }

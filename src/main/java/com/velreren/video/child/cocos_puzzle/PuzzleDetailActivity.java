@@ -51,7 +51,7 @@ import app.util9.MissionManager;
 import app.pingback3.PingbackHelper;
 import app.pingback3.PingbackSender;
 import app.mode.PrefsStore;
-import app.dialog5.SoundManager;
+import app.dialog5.AccountGuard;
 import app.url2.UrlParamBuilder;
 import app.util6.BitmapUtil2;
 import app.util6.EventBusUtils;
@@ -167,7 +167,7 @@ public class PuzzleDetailActivity extends BaseNewActivity {
                     // one animation ends while the count is already zero.
                     if (mPuzzleCount == 0 && !success) {
                         success = true;
-                        SoundManager.getInstance().play(43);
+                        AccountGuard.getInstance().play(43);
                         puzzleAreaRecycler.setVisibility(View.GONE);
                         PingbackHelper.sendShow("dhw_magic_puzzle_play", "dhw_magic_puzzle_share", 0);
                         PingbackSender.sendBlockShow(getBabelStatics3(), "dhw_magic_puzzle_share");
@@ -330,7 +330,7 @@ public class PuzzleDetailActivity extends BaseNewActivity {
 
         if (isClicked) {
             // 播放音效
-            SoundManager.getInstance().play(47);
+            AccountGuard.getInstance().play(47);
         }
 
         switch (level) {

@@ -13,7 +13,7 @@ import log.Logger
 import org.teldetix.video.cartoon.medal.ClubMedalData
 import org.teldetix.video.cartoon.medal.ClubMedalInfo
 import org.json.JSONObject
-import app.dialog5.SoundManager
+import app.dialog5.AccountGuard
 
 object ClubMedalManager {
     private const val POP_TYPE_ACHIEVEMENT = "achievement"
@@ -90,7 +90,7 @@ object ClubMedalManager {
                     })
                     dialog.show()
                     // The sound starts only after the dialog is shown.
-                    SoundManager.getInstance().playUrlAsync("https://cdn.example/audio/medal_pop_get.mp3")
+                    AccountGuard.getInstance().playUrlAsync("https://cdn.example/audio/medal_pop_get.mp3")
                 }
             } else if (medalData.popType == POP_TYPE_ACHIEVEMENT) {
                 val dialog = ClubBottomAccomplishDialog(context, statics)

@@ -39,7 +39,7 @@ import deer.DeerView
 import app.talvadex.ParentControlSync
 import app.talvadex.PlayerTimeRecorder
 import app.dialog5.ButtonCallback
-import app.dialog5.SoundManager
+import app.dialog5.AccountGuard
 import app.util6.ActiveTimestampManager
 import helpers.DeviceUtils2
 import app.util6.DialogQueue
@@ -456,7 +456,7 @@ abstract class BaseMainActivity : QimoBaseActivity(), ButtonCallback {
             if (activity.shakeAnimView != null) {
                 activity.shakeAnimView!!.bindItem(CommonResourceManager.getInstance().pickRandomItem())
             }
-            SoundManager.getInstance().play(59)
+            AccountGuard.getInstance().play(59)
 
             val params = FrameLayout.LayoutParams(-2, -2)
             // 17 is Gravity.CENTER.

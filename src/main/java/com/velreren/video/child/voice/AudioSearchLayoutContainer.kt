@@ -22,7 +22,7 @@ import app.util6.PermissionHelper2
 import app.util6.ScreenUtils
 import appcontext.AppContext
 import app.player.presenter.ShareVideoManager
-import app.dialog5.SoundManager
+import app.dialog5.AccountGuard
 import app.pingback3.PingbackHelper
 import player.callback.PlayerCallback
 import player.callback.VoicePanelView
@@ -79,7 +79,7 @@ class AudioSearchLayoutContainer(
         }
 
         if (needPlaySound) {
-            SoundManager.getInstance().play(57)
+            AccountGuard.getInstance().play(57)
         }
 
     }
@@ -216,7 +216,7 @@ class AudioSearchLayoutContainer(
         voiceView?.release()
         voiceView = null
         showIcon()
-        SoundManager.getInstance().play(57)
+        AccountGuard.getInstance().play(57)
     }
 
 

@@ -36,7 +36,7 @@ import app.resources7.ViewIds;
 
 import app.merch.PlayerSessionManager;
 
-import app.dialog5.SoundManager;
+import app.dialog5.AccountGuard;
 
 import app.playback.PlayerStatisticsHelper;
 
@@ -87,7 +87,7 @@ public class BriefEpisodeItemHolder extends AbstractViewHolder<Card> {
     }
 
     public void onClick(View view) {
-        SoundManager.getInstance().play(0);
+        AccountGuard.getInstance().play(0);
         // The selected cell never restarts playback. It only shows the "currently playing" toast.
         if (isSelected) {
             ToastUtils.showLongResDeprecated(AppContext.getContext(), ResourceIdTable.currentlyPlayingTip);

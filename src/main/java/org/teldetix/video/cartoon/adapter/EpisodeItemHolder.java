@@ -16,7 +16,7 @@ import app.child.growth.EpisodeCardDataManager;
 import app.child.growth.PlayDataHelper;
 import app.child.growth.PlayerDataManager;
 import app.condition.EpisodeListHelper;
-import app.dialog5.SoundManager;
+import app.dialog5.AccountGuard;
 import app.download2.DownloadModuleHelper;
 import app.merch.PlayerSessionManager;
 import app.mode.PrefsStore;
@@ -186,7 +186,7 @@ public class EpisodeItemHolder extends AbstractViewHolder<_B> {
 
     public void onClick(View v) {
         if (v.getId() == ViewIds.episodeCover) {
-            SoundManager.getInstance().play(0);
+            AccountGuard.getInstance().play(0);
             if (locked) {
                 ToastUtils.showLongResDeprecated(AppContext.get(), ResourceIdTable.episodeLockedTip);
                 return;

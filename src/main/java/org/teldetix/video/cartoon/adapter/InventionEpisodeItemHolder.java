@@ -10,7 +10,7 @@ import android.widget.TextView;
 import app.child.growth.GrowthConstants;
 import app.child.growth.DanmuManager;
 import app.child.growth.PlayDataHelper;
-import app.dialog5.SoundManager;
+import app.dialog5.AccountGuard;
 import app.log5.ListUtils;
 import app.merch.PlayerSessionManager;
 import app.pingback3.PingbackHelper;
@@ -79,7 +79,7 @@ public class InventionEpisodeItemHolder extends AbstractViewHolder<Card> {
     }
 
     public void onClick(View v) {
-        SoundManager.getInstance().play(0);
+        AccountGuard.getInstance().play(0);
         if (locked) {
             ToastUtils.showLongResDeprecated(AppContext.get(), ResourceIdTable.episodeLockedTip);
             return;

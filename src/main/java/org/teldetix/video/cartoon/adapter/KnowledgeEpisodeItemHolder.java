@@ -58,7 +58,7 @@ import app.util6.TextHelper;
 
 import utils.ToastUtils;
 
-import app.dialog5.SoundManager;
+import app.dialog5.AccountGuard;
 
 import app.resources7.DrawableIds;
 import app.resources7.ResourceIdTable;
@@ -133,7 +133,7 @@ public class KnowledgeEpisodeItemHolder extends AbstractViewHolder<_B> {
         if (view.getId() == ViewIds.episodeThumbnail) {
             // The sound plays before the already-playing check, so tapping the current episode
             // still plays it before the toast.
-            SoundManager.getInstance().play(0);
+            AccountGuard.getInstance().play(0);
             if (isCurrent) {
                 ToastUtils.showLongResDeprecated(AppContext.getContext(), ResourceIdTable.alreadyPlayingTip);
                 return;

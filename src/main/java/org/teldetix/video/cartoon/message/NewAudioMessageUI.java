@@ -66,7 +66,7 @@ import app.resources7.ResourceIdTable;
 import app.resources7.ResourceIds;
 import app.resources7.ViewIds;
 import app.dialog7.ShareDialog3;
-import app.dialog5.SoundManager;
+import app.dialog5.AccountGuard;
 import app.playback.PlayerStatisticsHelper;
 import player.tabs.PlayerTabsRequester;
 import app.timer.OnTimerSettingListener;
@@ -301,7 +301,7 @@ public class NewAudioMessageUI extends BaseMessage2 {
         PingbackSender.sendClick("dhw_audio", getPlayStateBlock(), "back");
         PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPageAndBlock(getBabelStatics(), getPlayStateBlock(), "back"));
         if (target != null) {
-            SoundManager.getInstance().play(0);
+            AccountGuard.getInstance().play(0);
             Animation backAnim = AnimationUtils.loadAnimation(activity, AnimRes.back_click);
             target.startAnimation(backAnim);
             // The back action waits for the click animation's duration so the animation can finish
@@ -835,7 +835,7 @@ public class NewAudioMessageUI extends BaseMessage2 {
                                    })
                 .setReportOnShow(false).build();
         commonDialog.show();
-        SoundManager.getInstance().play(1);
+        AccountGuard.getInstance().play(1);
     }
 
     private void updateCardIndicator() {

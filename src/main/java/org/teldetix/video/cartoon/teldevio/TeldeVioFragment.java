@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 
-import app.dialog5.SoundManager;
+import app.dialog5.AccountGuard;
 import app.merch.PlayerSessionManager;
 import res.AnimRes;
 import app.util9.AudioFocusHelper;
@@ -92,7 +92,7 @@ public abstract class TeldeVioFragment extends BaseFragmentWithoutBinding {
     }
 
     protected void playEnterAnimation(View enterViews) {
-        SoundManager.getInstance().play(0);
+        AccountGuard.getInstance().play(0);
         Animation animation = AnimationUtils.loadAnimation(getActivity(), AnimRes.fadeIn);
         enterViews.startAnimation(animation);
         // Hands back-press handling to the player once the fade-in has had its full duration.

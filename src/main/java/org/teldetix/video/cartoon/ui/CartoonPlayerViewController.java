@@ -152,7 +152,7 @@ import score.SignStatusParser;
 
 import skin.Skin;
 
-import app.dialog5.SoundManager;
+import app.dialog5.AccountGuard;
 
 import tts.TtsPlayer;
 
@@ -650,7 +650,7 @@ public class CartoonPlayerViewController extends PlayerUiAdapter {
         } else if (InteractStatistics.isCurrentNonStoryMode(this.playerId)) {
             InteractStatistics.sendPingback("dhw_player_interactvideo", "dhw_back", "dhw_back");
         }
-        SoundManager.getInstance().play(0);
+        AccountGuard.getInstance().play(0);
         Animation anim = AnimationUtils.loadAnimation(this.activity, AnimRes.backClick);
         v.startAnimation(anim);
         v.postDelayed(new Runnable() {

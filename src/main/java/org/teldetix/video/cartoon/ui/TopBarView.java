@@ -56,7 +56,7 @@ import app.resources7.ViewIds;
 
 import app.share2.ShareHelper;
 
-import app.dialog5.SoundManager;
+import app.dialog5.AccountGuard;
 
 import app.util6.AppUtil;
 import app.util6.ClickThrottle;
@@ -259,7 +259,7 @@ public class TopBarView extends PanelMsgUIBase {
         if (id == ViewIds.backButtonId) {
             PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPageAndBlock(getPingbackStatics(), "", ""));
 
-            SoundManager.getInstance().play(0);
+            AccountGuard.getInstance().play(0);
             final Animation clickAni = AnimationUtils.loadAnimation(activity, AnimRes.clickAnimation);
             v.startAnimation(clickAni);
 

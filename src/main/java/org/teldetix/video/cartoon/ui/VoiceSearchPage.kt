@@ -9,7 +9,7 @@ import androidx.lifecycle.MutableLiveData
 import app.child.growth.PlayDataHelper
 import app.child.growth.SearchItem
 import app.compat2.SearchResultPopup
-import app.dialog5.SoundManager
+import app.dialog5.AccountGuard
 import app.pingback3.PingbackHelper
 import app.resources7.ResourceIdTable
 import app.util6.PermissionHelper2
@@ -113,7 +113,7 @@ class VoiceSearchPage(
     override fun onPlayerComplete() {
         voiceView?.release()
         voiceView = null
-        SoundManager.getInstance().play(57)
+        AccountGuard.getInstance().play(57)
     }
 
 
@@ -184,7 +184,7 @@ class VoiceSearchPage(
         // 语音搜索过程还在，需要结束录音
         if (voiceView?.hintLayout?.visibility == View.VISIBLE) voiceManager.stopVoiceSearch()
         if (isPlaySound) {
-            SoundManager.getInstance().play(57)
+            AccountGuard.getInstance().play(57)
         }
     }
 

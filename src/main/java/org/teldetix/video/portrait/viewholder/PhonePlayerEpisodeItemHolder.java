@@ -53,7 +53,7 @@ import app.util6.MarkUtil;
 import app.util6.TextHelper;
 import util.ToastUtils;
 
-import app.dialog5.SoundManager;
+import app.dialog5.AccountGuard;
 
 import app.pingback3.PingbackHelper;
 
@@ -300,7 +300,7 @@ public class PhonePlayerEpisodeItemHolder extends AbstractViewHolder<_B> {
 
     public void onClick(View view) {
         if (view.getId() == ViewIds.episode_cover) {
-            SoundManager.getInstance().play(0);
+            AccountGuard.getInstance().play(0);
             // Members-only lists only show a toast and never start playback.
             if (vipOnly) {
                 ToastUtils.showLongResDeprecated(AppContext.getContext(), ResourceIdTable.vip_only_toast);

@@ -43,7 +43,7 @@ import app.util6.TextHelper;
 import util.ToastUtils;
 import app.util6.MarkUtil;
 
-import app.dialog5.SoundManager;
+import app.dialog5.AccountGuard;
 
 import app.resources7.ViewIds;
 
@@ -105,7 +105,7 @@ public class VideoItemViewHolder extends BaseNewViewHolder<_B>{
         // Sound mode 0 is set only for non-ad clicks, before the duplicate checks, so it is
         // applied even when the click is then rejected.
         if (!isAd) {
-            SoundManager.getInstance().setMode(0);
+            AccountGuard.getInstance().setMode(0);
         }
         // Albums held in the user control data are refused with a toast before any playback
         // change.

@@ -60,7 +60,7 @@ import utils.NetworkUtils2;
 import app.util6.ScreenUtils;
 import app.util6.FileUtils2;
 
-import app.dialog5.SoundManager;
+import app.dialog5.AccountGuard;
 
 /**
  * 在玩什么-样式
@@ -228,7 +228,7 @@ public class CardSub10551ViewHolder extends BaseNewViewHolder<Card> implements A
         }
 
         // 停止掉正在播放的声音
-        SoundManager.getInstance().stopAll();
+        AccountGuard.getInstance().stopAll();
         //停止web背景音乐
         WebBridge.releaseBridge();
 

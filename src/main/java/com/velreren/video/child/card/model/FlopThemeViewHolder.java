@@ -19,7 +19,7 @@ import app.pingback3.PingbackHelper;
 import app.mode.PrefsStore;
 import app.util6.ParamBuilder;
 import app.util6.TextHelper;
-import app.dialog5.SoundManager;
+import app.dialog5.AccountGuard;
 
 import java.util.Map;
 
@@ -132,7 +132,7 @@ public class FlopThemeViewHolder extends BaseNewViewHolder<FlopTheme> {
                             @Override
                             public void onAnimationEnd(Animator animation) {
                                 super.onAnimationEnd(animation);
-                                SoundManager.getInstance().play(46);
+                                AccountGuard.getInstance().play(46);
                             }
                         }).start();
             }

@@ -18,7 +18,7 @@ import app.pingback3.PingbackHelper;
 import app.util6.ParamBuilder;
 import app.util6.EventBusUtils;
 
-import app.dialog5.SoundManager;
+import app.dialog5.AccountGuard;
 
 @ViewHolder(mType = 1123, mLayoutId = 2131560489)
 public class PuzzleThemeViewHolder extends BaseNewViewHolder<GameModel> {
@@ -45,7 +45,7 @@ public class PuzzleThemeViewHolder extends BaseNewViewHolder<GameModel> {
     public void onClick(View view) {
         // Only the cover image reacts; gameModel must already be bound, or the click throws.
         if(view.getId() != 2131364972) return;
-        SoundManager.getInstance().play(44);
+        AccountGuard.getInstance().play(44);
         // Any type other than puzzle is treated as drawing.
         if (TextUtils.equals("puzzle", gameModel.getGameType())) {//判断拼图还是绘画
             PingbackComponents.sendClick("dhw_magic_puzzle", "dhw_magic_puzzle", "dhw_magic_puzzle_" + gameModel.getGame_ip());

@@ -24,7 +24,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 import app.util6.BitmapUtil2;
 
-import app.dialog5.SoundManager;
+import app.dialog5.AccountGuard;
 
 import applog.LogHolder;
 
@@ -327,7 +327,7 @@ public class ColourImageView extends AppCompatImageView {
             Bitmap fillBitmap = createColorBitmap(srcRegion.count);
             fillRegionFromBitmap(srcRegion, fillBitmap);
         }
-        SoundManager.getInstance().play(42);
+        AccountGuard.getInstance().play(42);
         if (fillBitmap != null) {
             fillBitmap.setPixels(fillPixels, 0, width, 0, 0, width, height);
         }

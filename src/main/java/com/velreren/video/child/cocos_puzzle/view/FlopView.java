@@ -30,7 +30,7 @@ import app.util6.LimitDialogManager;
 import app.util6.ScreenUtils;
 import app.util6.EventBusUtils;
 
-import app.dialog5.SoundManager;
+import app.dialog5.AccountGuard;
 
 import app.AppContext;
 
@@ -156,12 +156,12 @@ public class FlopView extends RelativeLayout implements View.OnClickListener {
         }
         final String currentImageTag = (String) itemView.getTag();
         if (TextUtils.equals(lastImageTag, currentImageTag)) {
-            SoundManager.getInstance().play(54);
+            AccountGuard.getInstance().play(54);
             matchedCount++;
             playMatchEffect(lastFlippedItem, matchEffectFirst);
             playMatchEffect(itemView, matchEffectSecond);
         } else {
-            SoundManager.getInstance().play(55);
+            AccountGuard.getInstance().play(55);
             flipBack(lastFlippedItem);
             flipBack(itemView);
         }
@@ -356,9 +356,9 @@ public class FlopView extends RelativeLayout implements View.OnClickListener {
                             finalResult = true;
                         }
                         if (finalResult) {
-                            SoundManager.getInstance().play(45);
+                            AccountGuard.getInstance().play(45);
                         } else {
-                            SoundManager.getInstance().play(43);
+                            AccountGuard.getInstance().play(43);
                         }
                         // The round number from calcRoleIndex is passed in the usePoints argument.
                         stageListener.onResult(finalResult, calcRoleIndex(level, stage), calcNextLevel());
@@ -508,7 +508,7 @@ public class FlopView extends RelativeLayout implements View.OnClickListener {
             final FlopItemView view = (FlopItemView) v;
             if (!view.isFlipped() && !busy) {
                 busy = true;
-                SoundManager.getInstance().play(42);
+                AccountGuard.getInstance().play(42);
                 flipOpen(view);
             }
         }

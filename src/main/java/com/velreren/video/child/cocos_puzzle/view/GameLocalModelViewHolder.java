@@ -62,7 +62,7 @@ import app.util6.CartoonRouterUtils;
 import app.util6.ResourceUtils;
 import app.util6.EventBusUtils;
 
-import app.dialog5.SoundManager;
+import app.dialog5.AccountGuard;
 
 import app.dialog7.VipPurchaseDialog;
 import app.dialog7.LoginPayDialog;
@@ -422,7 +422,7 @@ public class GameLocalModelViewHolder extends BaseNewViewHolder<GameLocalModel> 
                                 super.onAnimationEnd(animation);
                                 if (AppUtil.isTopActivity(mContext, GameListActivity.class.getName())) {
                                     // The sound plays only when the game list is the top activity.
-                                    SoundManager.getInstance().play(46);
+                                    AccountGuard.getInstance().play(46);
                                 }
                                 // Reposts the detail as a sticky event after the animation so
                                 // other subscribers also receive the completion.
@@ -452,7 +452,7 @@ public class GameLocalModelViewHolder extends BaseNewViewHolder<GameLocalModel> 
         switch (v.getId()) {
             case R.id.game_image:
                 //播放音频
-                SoundManager.getInstance().play(44);
+                AccountGuard.getInstance().play(44);
 
                 String blockKey = "";
                 if (TextUtils.equals("puzzle", gameDetail.getGameType())) {

@@ -48,7 +48,7 @@ import util.DeviceUtils2;
 import util.NetworkUtils2;
 import app.util6.PingbackReporter;
 
-import app.dialog5.SoundManager;
+import app.dialog5.AccountGuard;
 
 import app.passport2.PassportUtil;
 
@@ -360,7 +360,7 @@ public class DownloadSecPageListAdapter extends RecyclerView.Adapter<DownloadVie
                 if (position == 0 && showHeader)
                     showAddPopup(obj.albumId, v);
                 else {
-                    SoundManager.getInstance().playSingle(0);
+                    AccountGuard.getInstance().playSingle(0);
                     // The VIP check runs after the click sound, so a blocked item still plays the
                     // sound.
                     if (DialogUtils.isVipLimited(obj)) {

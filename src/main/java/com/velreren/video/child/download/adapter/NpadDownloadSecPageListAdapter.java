@@ -47,7 +47,7 @@ import util.ToastUtils;
 import util.NetworkUtils2;
 import app.util6.PingbackReporter;
 
-import app.dialog5.SoundManager;
+import app.dialog5.AccountGuard;
 
 import app.passport2.PassportUtil;
 
@@ -325,7 +325,7 @@ public class NpadDownloadSecPageListAdapter extends RecyclerView.Adapter<Downloa
                 if (position == 0 && showHeader)
                     showAddPopup(obj.albumId, v);
                 else {
-                    SoundManager.getInstance().playSingle(0);
+                    AccountGuard.getInstance().playSingle(0);
                     // Checked after the click sound, so a blocked item still plays it.
                     if (DialogUtils.isVipLimited(obj)) {
                         DialogUtils.showVipDialog(context, statics);

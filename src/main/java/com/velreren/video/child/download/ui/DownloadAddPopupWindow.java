@@ -60,7 +60,7 @@ import app.util6.ScreenUtils;
 
 import app.util9.TrafficFreeUtils;
 
-import app.dialog5.SoundManager;
+import app.dialog5.AccountGuard;
 
 import app.dialog7.VipPurchaseDialog;
 import app.dialog7.QrCodePurchaseDialog;
@@ -273,7 +273,7 @@ public class DownloadAddPopupWindow extends PopupWindow implements View.OnClickL
         } else if (v.getId() == R.id.download_all_btn) {
             doDownloadAllEvent();
         } else if (v.getId() == R.id.back_btn) {
-            SoundManager.getInstance().play(0);
+            AccountGuard.getInstance().play(0);
             dismiss();
         } else if (v.getId() == R.id.rate_select_btn) {
             doRateSpinnerEvent();

@@ -47,7 +47,7 @@ import app.util6.ScreenUtils;
 import app.util6.AdPingbackSender;
 import app.util6.PingbackReporter;
 
-import app.dialog5.SoundManager;
+import app.dialog5.AccountGuard;
 
 import app.dialog7.VipPurchaseDialog;
 
@@ -299,7 +299,7 @@ public class DownloadSecListPage extends BaseDownloadUIPage implements View.OnCl
     }
 
     private void onBackEvent() {
-        SoundManager.getInstance().play(0);
+        AccountGuard.getInstance().play(0);
         if (getActivity() != null) {
             getActivity().finish();
         }

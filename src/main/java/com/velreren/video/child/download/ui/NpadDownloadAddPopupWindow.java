@@ -41,7 +41,7 @@ import app.cartoon.config.ResourceConfigManager;
 import app.screen.DensityUtil;
 import app.screen.ScreenUtil;
 import app.utils.SharedPrefs;
-import app.dialog5.SoundManager;
+import app.dialog5.AccountGuard;
 import statusbar.BarHeightUtils;
 import app.util9.TrafficFreeUtils;
 import util.DeviceUtils2;
@@ -313,7 +313,7 @@ public class NpadDownloadAddPopupWindow extends PopupWindow implements View.OnCl
             doDownloadAllEvent();
             return;
         } else if (v.getId() == R.id.btn_close) {
-            SoundManager.getInstance().play(0);
+            AccountGuard.getInstance().play(0);
             dismiss();
             return;
         } else if (v.getId() == R.id.action_quality) {

@@ -44,7 +44,7 @@ import helpers.NetworkUtils2;
 import app.util6.TextHelper;
 import helpers.ToastUtils;
 
-import app.dialog5.SoundManager;
+import app.dialog5.AccountGuard;
 
 import app.dialog7.VipPurchaseDialog;
 
@@ -248,7 +248,7 @@ public class NpadDownloadSecListPage extends BaseDownloadUIPage implements View.
     }
 
     private void onBackEvent() {
-        SoundManager.getInstance().play(0);
+        AccountGuard.getInstance().play(0);
         if (getActivity() != null) {
             getActivity().finish();
         }

@@ -41,7 +41,7 @@ import player.callback.SearchPresenter
 import app.player.callback.SearchPresenterImpl
 import app.mode.AppContext
 import app.collection.ObjectMap
-import app.dialog5.SoundManager
+import app.dialog5.AccountGuard
 import app.voice.VoiceEntryView
 import app.log.Logger2
 import com.iqiyi.video.adview.R
@@ -828,7 +828,7 @@ class SearchNPhoneActivity : QimoBaseActivity(), PlayerCallback, IntCallback {
         releaseVoiceController()
         voiceView?.hide()
         if (lifecycle.currentState.isAtLeast(Lifecycle.State.RESUMED)) {
-            SoundManager.getInstance().play(57)
+            AccountGuard.getInstance().play(57)
         }
     }
 

@@ -14,7 +14,7 @@ import app.deer.DeerConfig
 import app.deer.InitStateHolder
 import app.deer.NoOperationGroup
 import adclick.AdClickHandler
-import app.dialog5.SoundManager
+import app.dialog5.AccountGuard
 import app.mode.PrefsStore
 import statistics.PingbackComponents
 import app.pingback3.PingbackHelper
@@ -206,7 +206,7 @@ class DeerSearchLayout(
                 mIsPlaying = false
                 // mIsPause blocks scheduleDismiss until a later speech step clears it.
                 mIsPause = true
-                SoundManager.getInstance().stopAll()
+                AccountGuard.getInstance().stopAll()
                 clearHandler()
             }
         }
@@ -443,9 +443,9 @@ class DeerSearchLayout(
             // With no delay given, the wait is the mp3's duration, so TTS starts after the audio
             // ends.
             if (milli == 0L) {
-                milli = SoundManager.getInstance().getFileDuration(deerTaskMp3)
+                milli = AccountGuard.getInstance().getFileDuration(deerTaskMp3)
             }
-            SoundManager.getInstance().playUrlAsync(deerTaskMp3)
+            AccountGuard.getInstance().playUrlAsync(deerTaskMp3)
         }
 
         val handler = mHandler ?: return

@@ -26,7 +26,7 @@ import app.pingback3.PingbackHelper
 import app.pingback3.PingbackSender
 import app.player.presenter.ShareVideoManager
 import app.mode.PrefsStore
-import app.dialog5.SoundManager
+import app.dialog5.AccountGuard
 import app.player.lock.PlayTaskManager
 import app.util6.DialogQueue
 import app.util6.EventBusUtils
@@ -170,7 +170,7 @@ class DeerSearchLayoutPhone @JvmOverloads constructor(
             }
             listening = false
             suppressed = true
-            SoundManager.getInstance().stopAll()
+            AccountGuard.getInstance().stopAll()
             // Cancels every pending post, including autoHideRunnable and delayed showTask calls.
             handler?.removeCallbacksAndMessages(null)
             handler = null
@@ -294,9 +294,9 @@ class DeerSearchLayoutPhone @JvmOverloads constructor(
         // the TTS.
         if (!TextHelper.isEmpty(query)) {
             if (retryTime == 0L) {
-                retryTime = SoundManager.getInstance().getDuration(query).toLong()
+                retryTime = AccountGuard.getInstance().getDuration(query).toLong()
             }
-            SoundManager.getInstance().play(query)
+            AccountGuard.getInstance().play(query)
         }
         // Only one pending voice step exists at a time.
         handler?.removeCallbacksAndMessages(null)

@@ -15,7 +15,7 @@ import com.velreren.video.child.pingback.BabelStatics
 import org.teldetix.video.view.NotchRelativeLayout
 import org.velreren.child.data.ErrorResult
 import app.player.presenter.ShareVideoManager
-import app.dialog5.SoundManager
+import app.dialog5.AccountGuard
 import voiceview.BaseVoiceResultAdapter
 import voiceview.VoiceResultAdapter
 import voice.state.VoiceSearchRegistry
@@ -85,7 +85,7 @@ class VoiceMaskLayout @JvmOverloads constructor(
         // Clearing the model is expected to emit null, which sets the mask to GONE through the
         // observer.
         model.clear()
-        SoundManager.getInstance().stop(57)
+        AccountGuard.getInstance().stop(57)
         ShareVideoManager.getInstance().setVoiceActive(false)
         // Broadcasts control_type 1 to media listeners when the mask closes.
         AppContext.get().sendBroadcast(Intent("media_control").putExtra("control_type", 1))

@@ -7,7 +7,7 @@ import android.widget.PopupWindow;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.dialog5.SoundManager;
+import app.dialog5.AccountGuard;
 import app.download.list.DownloadViewHolder;
 import app.download2.DownloadModuleHelper;
 import app.mode.PrefsStore;
@@ -155,7 +155,7 @@ public class NPhoneDownloadSecPageListAdapter extends RecyclerView.Adapter<Downl
                 startDownload(mDownloadObject);
             } else {
                 if (!editMode) {
-                    SoundManager.getInstance().play(0);
+                    AccountGuard.getInstance().play(0);
                     if (BizWhitelist.isRestricted(mDownloadObject)) {
                         BizWhitelist.showVipDialog(context, statistics);
                         return;

@@ -70,7 +70,7 @@ import app.util6.PingbackReporter;
 import app.util6.TextHelper;
 import util.ToastUtils;
 
-import app.dialog5.SoundManager;
+import app.dialog5.AccountGuard;
 
 import app.util9.TrafficFreeUtils;
 
@@ -554,7 +554,7 @@ public class NPhoneDownloadAddPopupWindow extends PopupWindow implements View.On
         if (v.getId() == R.id.download_nphone_panel_all) {
             doDownloadAllEvent();
         } else if (v.getId() == R.id.download_nphone_panel_back) {
-            SoundManager.getInstance()
+            AccountGuard.getInstance()
                     .play(0);
             dismiss();
         } else if (v.getId() == R.id.download_nphone_panel_right_txt_rate) {

@@ -40,7 +40,7 @@ import app.util6.TextHelper;
 import util.NetworkUtils2;
 import app.util6.PingbackReporter;
 
-import app.dialog5.SoundManager;
+import app.dialog5.AccountGuard;
 
 import app.download2.DownloadModuleHelper;
 
@@ -561,7 +561,7 @@ public class NPhoneDownloadSecListPage extends BaseDownloadUIPage implements
 				    null)
 			  .build()
 			  .show();
-		SoundManager.getInstance().play(1);
+		AccountGuard.getInstance().play(1);
 	}
 
 	/**

@@ -20,7 +20,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.child.growth.EpisodeCardDataManager
 import app.child.growth.PlayDataHelper
 import app.child.growth.PlayerDataManager
-import app.dialog5.SoundManager
+import app.dialog5.AccountGuard
 import app.episode2.EpisodeAdapter
 import app.merch.PlayerSessionManager
 import app.pingback3.PingbackHelper
@@ -411,7 +411,7 @@ class PortDEpisodeUIMgr(
         if (now - lastClickTime < 500L) return
         lastClickTime = now
         listener.onEpisodeClick()
-        SoundManager.getInstance().play(0)
+        AccountGuard.getInstance().play(0)
         val tvId = getTvId(episode)
         if (tvId.isNullOrEmpty()) return
         if (tvId == currentTvId) {
