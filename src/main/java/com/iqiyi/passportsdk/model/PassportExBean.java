@@ -5,7 +5,7 @@ import android.os.Bundle;
 
 import androidx.core.util.Pools;
 
-import com.iqiyi.passportsdk.external.http.HttpRequest;
+import http3.HttpRequest2;
 
 import login2.LoginConfiguration;
 import login2.LoginListener;
@@ -32,7 +32,8 @@ public class PassportExBean extends ModuleBean {
     public UserInfo userInfo;
     public UserInfo.LoginResponse errResponse;
     public String contacts;
-    public HttpRequest httpRequest;
+    /** The request that the passport module sends through its data api. */
+    public HttpRequest2 httpRequest;
     public LoginConfiguration passportConfig;
     public LoginListener passportCallback;
     /** Name of the process whose SDKs are initialised (action 313). */
