@@ -17,7 +17,7 @@ import android.widget.TextView;
 import com.iqiyi.psdk.base.utils.PassportLog;
 import com.iqiyi.psdk.res.R;
 
-import psdk.v.PDV;
+import psdk.view.PDV;
 import psdk.v.PRL;
 
 /**

@@ -56,7 +56,7 @@ import org.velreren.video.module.event.passport.UserTracker;
 import org.velreren.video.module.icommunication.ModuleManager;
 import org.velreren.video.router.router.ActivityRouter;
 
-import psdk.v.PDV;
+import psdk.view.PDV;
 import psdk.v.PTV;
 
 /**

@@ -51,7 +51,7 @@ import org.velreren.video.module.icommunication.ModuleManager;
 
 import psdk.v.OWV;
 import psdk.v.PB;
-import psdk.v.PDV;
+import psdk.view.PDV;
 import psdk.v.PLL;
 import psdk.v.PTV;
 

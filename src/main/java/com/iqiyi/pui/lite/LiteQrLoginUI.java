@@ -22,7 +22,7 @@ import com.iqiyi.pbui.util.PBProtocolUtils;
 import org.velreren.android.video.ui.account.R;
 import org.velreren.android.video.ui.account.util.PassportHelper;
 
-import psdk.v.PDV;
+import psdk.view.PDV;
 import psdk.v.PLL;
 import psdk.v.PRL;
 

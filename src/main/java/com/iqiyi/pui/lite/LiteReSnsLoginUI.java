@@ -22,7 +22,7 @@ import com.iqiyi.psdk.base.utils.EditTextUtils;
 import org.velreren.android.video.ui.account.R;
 import org.velreren.android.video.ui.account.util.PassportHelper;
 
-import psdk.v.PDV;
+import psdk.view.PDV;
 
 /**
  * Re-login dialog that offers the previous third-party login way, WeChat or the SNS provider. When

@@ -28,7 +28,7 @@ import org.velreren.android.video.ui.account.dialog.ThirdLoginPresenter;
 import org.velreren.android.video.ui.account.util.PassportHelper;
 
 import psdk.v.OWV;
-import psdk.v.PDV;
+import psdk.view.PDV;
 
 /**
  * 移动认证登录界面

@@ -22,7 +22,7 @@ import org.velreren.android.video.ui.account.R;
 import org.velreren.android.video.ui.account.UiId;
 
 import psdk.v.OWV;
-import psdk.v.PDV;
+import psdk.view.PDV;
 import psdk.v.PLL;
 import psdk.v.PRL;
 

@@ -23,7 +23,7 @@ import org.velreren.android.video.ui.account.base.AccountBaseActivity;
 import org.velreren.android.video.ui.account.base.PBActivity;
 
 import psdk.v.OWV;
-import psdk.v.PDV;
+import psdk.view.PDV;
 
 /**
  * SMS re-login page for the last used account. It shows the stored avatar and phone number and

@@ -25,7 +25,7 @@ import org.velreren.android.video.ui.account.R;
 import org.velreren.android.video.ui.account.UiId;
 
 import psdk.v.OWV;
-import psdk.v.PDV;
+import psdk.view.PDV;
 
 /**
  * Page for logging in again through the last used third-party account. When that account type

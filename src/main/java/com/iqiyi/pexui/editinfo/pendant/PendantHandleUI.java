@@ -33,7 +33,7 @@ import org.json.JSONObject;
 import org.velreren.android.video.ui.account.R;
 import org.velreren.android.video.ui.account.extraapi.PassportExtraApi;
 
-import psdk.v.PDV;
+import psdk.view.PDV;
 import psdk.v.PRL;
 
 /**

@@ -27,7 +27,7 @@ import com.iqiyi.pui.login.LoginUiConfig;
 import com.iqiyi.pui.util.ActivityUtil;
 import com.iqiyi.pui.lite.LiteBaseFragment;
 
-import psdk.v.PDV;
+import psdk.view.PDV;
 
 /**
  * Dialog for setting the nickname and avatar together. Next is enabled only once an icon is saved

@@ -22,7 +22,7 @@ import com.iqiyi.psdk.base.R;
 import com.iqiyi.pui.util.ActivityUtil;
 import com.iqiyi.pui.lite.LiteBaseFragment;
 
-import psdk.v.PDV;
+import psdk.view.PDV;
 
 /**
  * Fallback dialog shown when the profile is left incomplete. It shows the account name and an

@@ -24,7 +24,7 @@ import com.iqiyi.pui.lite.LiteBaseFragment;
 
 import org.velreren.video.module.icommunication.ModuleManager;
 
-import psdk.v.PDV;
+import psdk.view.PDV;
 
 /**
  * Avatar step of the profile flow: shows the chosen local image and moves on to gender or birthday
