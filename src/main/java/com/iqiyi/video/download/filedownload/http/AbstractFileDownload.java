@@ -3,7 +3,7 @@ package com.iqiyi.video.download.filedownload.http;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.iqiyi.video.download.filedownload.callback.DownloadProgressCallback;
+import com.iqiyi.video.download.filedownload.http.DownloadProgressCallback;
 import com.iqiyi.video.download.filedownload.utils.DlException;
 import com.iqiyi.video.download.filedownload.utils.DlLog;
 import com.iqiyi.video.download.filedownload.utils.FileDownloadHelper;

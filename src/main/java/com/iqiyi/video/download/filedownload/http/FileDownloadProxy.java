@@ -2,7 +2,7 @@ package com.iqiyi.video.download.filedownload.http;
 
 import android.content.Context;
 
-import com.iqiyi.video.download.filedownload.callback.DownloadProgressCallback;
+import com.iqiyi.video.download.filedownload.http.DownloadProgressCallback;
 
 import java.io.IOException;
 import java.io.InputStream;

@@ -1,6 +1,6 @@
 package com.iqiyi.video.download.filedownload.http;
 
-import com.iqiyi.video.download.filedownload.callback.DownloadProgressCallback;
+import com.iqiyi.video.download.filedownload.http.DownloadProgressCallback;
 
 import java.io.IOException;
 import java.io.InputStream;

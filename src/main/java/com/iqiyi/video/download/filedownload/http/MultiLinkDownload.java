@@ -4,7 +4,7 @@ import android.content.Context;
 import android.net.Network;
 import android.text.TextUtils;
 
-import com.iqiyi.video.download.filedownload.callback.DownloadProgressCallback;
+import com.iqiyi.video.download.filedownload.http.DownloadProgressCallback;
 import com.iqiyi.video.download.filedownload.pingback.OnlineSwitch;
 import com.iqiyi.video.download.filedownload.utils.FileDownloadHelper;
 import com.iqiyi.video.download.filedownload.utils.UserAgentUtils;

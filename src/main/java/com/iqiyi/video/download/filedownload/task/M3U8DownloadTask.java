@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.iqiyi.video.download.engine.task.XBaseTaskExecutor;
 import com.iqiyi.video.download.engine.task.runnable.XFiniteRetryRunnable;
-import com.iqiyi.video.download.filedownload.callback.DownloadProgressCallback;
+import com.iqiyi.video.download.filedownload.http.DownloadProgressCallback;
 import com.iqiyi.video.download.filedownload.http.AbstractFileDownload;
 import com.iqiyi.video.download.filedownload.http.CommonFileDownload;
 import com.iqiyi.video.download.filedownload.http.FileDownloadProxy;
