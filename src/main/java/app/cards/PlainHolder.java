@@ -13,7 +13,7 @@ import application.AppContext;
 import app.resources6.DrawableResourceIds;
 import app.resources6.StringRes;
 import event.PlayDataUtils2;
-import app.pingback3.PingbackComponents;
+import pingback.PingbackComponents;
 import app.pingback3.PingbackHelper;
 import app.playback.PlayerStatisticsHelper;
 import app.resources7.DrawableIds;

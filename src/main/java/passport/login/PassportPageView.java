@@ -2,7 +2,7 @@ package passport.login;
 
 import com.iqiyi.pui.util.CountdownHandler;
 
-import uipage.BasePage;
+import page.BasePage;
 
 import org.velreren.android.video.ui.account.base.PUIPageActivity;
 

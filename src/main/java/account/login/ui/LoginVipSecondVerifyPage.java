@@ -43,7 +43,7 @@ import org.velreren.android.video.ui.account.R;
 import org.velreren.android.video.ui.account.base.PUIPageActivity;
 import org.velreren.android.video.ui.account.lite.LiteAccountActivity;
 
-import uipage.BasePage;
+import page.BasePage;
 import passport.login.PassportPageView;
 import passport.login.PhoneVerifyPresenter;
 import app.login.verify.LoginVerifyManager;

@@ -55,7 +55,7 @@ import org.velreren.video.module.icommunication.Callback;
 import org.velreren.video.module.icommunication.ICommunication;
 import org.velreren.video.module.icommunication.ModuleManager;
 
-import uipage.BasePage;
+import page.BasePage;
 
 import app.passport.finger.RenvaNoManager;
 import app.passport.finger.SimpleCallback;

@@ -22,7 +22,7 @@ import java.util.List;
 import account.login.ui.ThirdLoginChecker;
 import account.profile.edit.SnsBindHelper;
 
-import uipage.BasePage;
+import page.BasePage;
 
 import http.Callback2;
 

@@ -30,7 +30,7 @@ import app.resources6.StringRes;
 import app.merch.PlayDataCenter;
 import app.merch.PlayerSessionManager;
 
-import app.pingback3.PingbackComponents;
+import pingback.PingbackComponents;
 import app.pingback3.PingbackHelper;
 
 import app.resources7.DrawableIds;

@@ -18,7 +18,7 @@ import account.dialog.PassportDialogs;
 import fingerprint.FingerAuthHelper;
 import fingerprint3.FingerRequests;
 
-import uipage.BasePage;
+import page.BasePage;
 
 import passport2.VipStatusUtil;
 

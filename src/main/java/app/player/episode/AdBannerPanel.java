@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import app.merch.PlayerSessionManager;
-import app.app.pingback3.PingbackComponents;
+import app.pingback.PingbackComponents;
 import app.pingback3.PingbackHelper;
 import app.resources7.ResourceIds;
 import app.resources7.ViewIds;

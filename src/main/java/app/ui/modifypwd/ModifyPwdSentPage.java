@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import app.passport.finger.RenvaNoManager;
 
-import uipage.BasePage;
+import page.BasePage;
 
 import callback.Callback2;
 

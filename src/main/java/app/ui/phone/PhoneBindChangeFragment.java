@@ -13,7 +13,7 @@ import com.iqiyi.passportsdk.utils.ToastUtils;
 import com.iqiyi.pui.util.PBUIHelper;
 import com.velreren.baselib.utils.StringUtils;
 
-import app.uipage.BasePage;
+import app.page.BasePage;
 
 import http3.Callback2;
 import http3.HttpRequest2;

@@ -31,7 +31,7 @@ import account.dialog.PassportDialogs;
 import account.dialog.ProblemsDialog;
 import account.login.ui.LoginPageBase;
 
-import uipage.BasePage;
+import page.BasePage;
 
 import org.velreren.android.video.ui.account.PhoneAccountActivity;
 import org.velreren.android.video.ui.account.R;

@@ -29,7 +29,7 @@ import account.dialog.PassportDialogs;
 import passport.http.PasswordEncryptor;
 import iqiyi.errcode.ErrorCodeMapper;
 import http.Callback2;
-import uipage.BasePage;
+import page.BasePage;
 import app.pingback6.LoginPingback;
 import app.pingback6.LoginTrace;
 import passport.util.ExceptionLogger;

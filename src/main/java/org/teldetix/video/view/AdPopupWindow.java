@@ -20,7 +20,7 @@ import app.account2.LoginGate;
 import adclick.AdClickHandler;
 import app.ads.AdShowUrlBuilder;
 import logging.Logger2;
-import app.pingback3.PingbackComponents;
+import pingback.PingbackComponents;
 import pingback.PingbackManager;
 import app.resources7.ResourceIds;
 import app.resources7.ViewIds;

@@ -54,7 +54,7 @@ import network.NetworkChangeListener
 import org.velreren.basecore.card.model.item._AD
 import org.velreren.basecore.imageloader.ImageLoader
 import app.pingback3.AppTimeReporter
-import app.pingback3.PingbackComponents
+import pingback.PingbackComponents
 import app.pingback3.PingbackHelper
 import app.player.lock.PlayTaskManager
 import app.cartoon.config.ResourceConfigManager

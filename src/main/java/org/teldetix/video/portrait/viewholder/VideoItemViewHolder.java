@@ -18,7 +18,7 @@ import com.velreren.video.child.view.FontTextView;
 
 import app.util2.UnitValue;
 
-import app.pingback3.PingbackComponents;
+import pingback.PingbackComponents;
 
 import keep.KeepAnnotation;
 

@@ -20,7 +20,7 @@ import app.dialog7.VipCouponDialog;
 
 import log.LogHolder;
 
-import app.pingback3.PingbackComponents;
+import pingback.PingbackComponents;
 import pingback.PingbackManager;
 
 import java.util.ArrayList;

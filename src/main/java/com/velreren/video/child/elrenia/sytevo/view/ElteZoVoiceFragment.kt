@@ -30,7 +30,7 @@ import eltezo.voice.ElteZoVoiceViewModel
 import eltezo.voice.ElteZoVoiceViewModel.CloneUiState
 import eltezo.voice.ElteZoVoiceViewModel.RecordingState
 import com.velreren.video.child.baseview.BaseFragmentWithoutBinding
-import app.pingback3.PingbackComponents
+import pingback.PingbackComponents
 import app.pingback3.PingbackHelper
 import app.util6.ClickThrottle
 import utils.DeviceUtils2
