@@ -4,7 +4,7 @@ import android.app.Activity;
 
 /**
  * What the player's mask layers need to know about the video view they cover: the page, its
- * orientation and port mode, font size, whether a back button shows, the video's first frame,
+ * orientation and port mode, font size, whether a back button shows, the video's title and first frame,
  * and a way to report a layer as hidden.
  */
 public interface IVideoViewStatus {
@@ -23,6 +23,8 @@ public interface IVideoViewStatus {
 
     /** Url of the first frame of the video, shown behind a layer. */
     String getFirstFrame();
+
+    String getVideoTitle();
 
     boolean isSuikeTab();
 
