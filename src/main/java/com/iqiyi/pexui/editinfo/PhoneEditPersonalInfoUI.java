@@ -31,7 +31,7 @@ import com.iqiyi.passportsdk.login.LoginStateChecker;
 import com.iqiyi.passportsdk.model.PassportExBean;
 import com.iqiyi.passportsdk.model.UserInfo;
 import com.iqiyi.passportsdk.utils.JsonUtils;
-import com.iqiyi.passportsdk.utils.PassportLog;
+import passport.util.PassportLog;
 import com.iqiyi.passportsdk.utils.PassportPingback;
 import com.iqiyi.passportsdk.utils.PassportSpUtils;
 import com.velreren.video.child.utils.StringUtils;
@@ -56,7 +56,7 @@ import org.velreren.video.module.event.passport.UserTracker;
 import org.velreren.video.module.icommunication.ModuleManager;
 import org.velreren.video.router.router.ActivityRouter;
 
-import psdk.v.PDV;
+import psdk.view.PDV;
 import psdk.v.PTV;
 
 /**

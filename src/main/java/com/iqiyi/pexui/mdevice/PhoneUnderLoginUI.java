@@ -25,7 +25,7 @@ import com.iqiyi.passportsdk.mdevice.PassportAccountManager;
 import com.iqiyi.passportsdk.model.PassportExBean;
 import com.iqiyi.passportsdk.thirdparty.finger.FingerprintUtils;
 import com.iqiyi.passportsdk.utils.EmailMasker;
-import com.iqiyi.passportsdk.utils.PassportLog;
+import passport.util.PassportLog;
 import com.iqiyi.passportsdk.utils.PassportPingback;
 import com.velreren.video.child.utils.StringUtils;
 import com.iqiyi.pbui.utils.PBProtocolUtils;
@@ -51,7 +51,7 @@ import org.velreren.video.module.icommunication.ModuleManager;
 
 import psdk.v.OWV;
 import psdk.v.PB;
-import psdk.v.PDV;
+import psdk.view.PDV;
 import psdk.v.PLL;
 import psdk.v.PTV;
 

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.iqiyi.passportsdk.PassportConfig;
 import com.iqiyi.passportsdk.model.UserInfo;
 import com.iqiyi.passportsdk.utils.LoginSpUtils;
-import com.iqiyi.passportsdk.utils.PassportLog;
+import passport.util.PassportLog;
 import com.iqiyi.passportsdk.utils.PassportPingback;
 import com.velreren.video.child.utils.StringUtils;
 import com.iqiyi.pbui.util.PBProtocolUtils;
@@ -22,7 +22,7 @@ import com.iqiyi.psdk.base.utils.EditTextUtils;
 import org.velreren.android.video.ui.account.R;
 import org.velreren.android.video.ui.account.util.PassportHelper;
 
-import psdk.v.PDV;
+import psdk.view.PDV;
 
 /**
  * Re-login dialog that offers the previous third-party login way, WeChat or the SNS provider. When

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.iqiyi.passportsdk.AccountInfo;
 import com.iqiyi.passportsdk.login.LoginManager;
-import com.iqiyi.passportsdk.utils.PassportLog;
+import passport.util.PassportLog;
 import com.velreren.video.child.utils.StringUtils;
 import app.util6.ToastUtils;
 import com.iqiyi.pexui.editinfo.AvatarApi;
@@ -33,7 +33,7 @@ import org.json.JSONObject;
 import org.velreren.android.video.ui.account.R;
 import org.velreren.android.video.ui.account.extraapi.PassportExtraApi;
 
-import psdk.v.PDV;
+import psdk.view.PDV;
 import psdk.v.PRL;
 
 /**

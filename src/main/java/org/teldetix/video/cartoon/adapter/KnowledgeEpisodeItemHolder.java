@@ -58,7 +58,7 @@ import app.util6.TextHelper;
 
 import app.util6.ToastUtils;
 
-import app.dialog5.SoundManager;
+import app.dialog5.AccountGuard;
 
 import com.velreren.video.child.R;
 import app.resources7.ResourceIdTable;
@@ -132,7 +132,7 @@ public class KnowledgeEpisodeItemHolder extends AbstractViewHolder<_B> {
         if (view.getId() == R.id.episodeThumbnail) {
             // The sound plays before the already-playing check, so tapping the current episode
             // still plays it before the toast.
-            SoundManager.getInstance().play(0);
+            AccountGuard.getInstance().play(0);
             if (isCurrent) {
                 ToastUtils.showLongResDeprecated(AppContext.getContext(), ResourceIdTable.alreadyPlayingTip);
                 return;

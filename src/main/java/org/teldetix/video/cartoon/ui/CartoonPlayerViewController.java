@@ -148,7 +148,7 @@ import score.SignStatusParser;
 
 import skin.Skin;
 
-import app.dialog5.SoundManager;
+import app.dialog5.AccountGuard;
 
 import tts.TtsPlayer;
 
@@ -646,7 +646,7 @@ public class CartoonPlayerViewController extends PlayerUiAdapter {
         } else if (InteractStatistics.isCurrentNonStoryMode(this.playerId)) {
             InteractStatistics.sendPingback("dhw_player_interactvideo", "dhw_back", "dhw_back");
         }
-        SoundManager.getInstance().play(0);
+        AccountGuard.getInstance().play(0);
         Animation anim = AnimationUtils.loadAnimation(this.activity, R.anim.backClick);
         v.startAnimation(anim);
         v.postDelayed(new Runnable() {

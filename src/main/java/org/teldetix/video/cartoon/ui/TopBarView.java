@@ -52,7 +52,7 @@ import app.resources7.ResourceIds;
 
 import app.share2.ShareHelper;
 
-import app.dialog5.SoundManager;
+import app.dialog5.AccountGuard;
 
 import app.util6.AppUtil;
 import app.ui.ClickThrottle;
@@ -255,7 +255,7 @@ public class TopBarView extends PanelMsgUIBase {
         if (id == R.id.backButtonId) {
             PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPageAndBlock(getPingbackStatics(), "", ""));
 
-            SoundManager.getInstance().play(0);
+            AccountGuard.getInstance().play(0);
             final Animation clickAni = AnimationUtils.loadAnimation(activity, R.anim.clickAnimation);
             v.startAnimation(clickAni);
 
