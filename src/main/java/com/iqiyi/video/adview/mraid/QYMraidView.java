@@ -3,7 +3,7 @@ package com.iqiyi.video.adview.mraid;
 import android.content.Context;
 import android.util.Log;
 
-import com.iqiyi.video.adview.view.MraidView;
+import com.iqiyi.video.qyplayersdk.cupid.view.mraid.view.MraidView;
 import com.iqiyi.video.qyplayersdk.cupid.view.IMraidAdView;
 import com.iqiyi.video.qyplayersdk.log.PlayerSdkLog;
 
