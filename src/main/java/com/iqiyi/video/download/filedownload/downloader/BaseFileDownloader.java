@@ -8,7 +8,7 @@ import android.text.TextUtils;
 
 import com.iqiyi.video.download.engine.data.DownloadDataSource;
 import com.iqiyi.video.download.engine.downloader.IQiyiDownloader;
-import com.iqiyi.video.download.engine.downloader.IQiyiDownloaderListener;
+import com.iqiyi.video.download.IQiyiDownloaderListener;
 import com.iqiyi.video.download.engine.task.ITaskSchedule;
 import com.iqiyi.video.download.engine.task.TaskBean;
 import com.iqiyi.video.download.engine.taskmgr.IDownloadTaskListener;
