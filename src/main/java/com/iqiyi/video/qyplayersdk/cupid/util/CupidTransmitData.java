@@ -5,6 +5,8 @@ package com.iqiyi.video.qyplayersdk.cupid.util;
  * 下载类广告的应用信息、云游戏信息等。deliverType 未设置时为 Integer.MIN_VALUE。
  */
 public class CupidTransmitData {
+    /** 是否为商业广告的落地页 */
+    public boolean isAd;
     private String url;
     private String title;
     private int adId;

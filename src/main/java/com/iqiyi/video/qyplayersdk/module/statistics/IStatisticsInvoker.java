@@ -92,6 +92,8 @@ public interface IStatisticsInvoker {
 
     boolean isSkipTitle();
 
+    boolean isSupportAutoRate();
+
     String retrieveVV2VeString();
 
     void saveRcLocal();

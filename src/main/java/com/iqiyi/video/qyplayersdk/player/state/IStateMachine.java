@@ -5,6 +5,8 @@ package com.iqiyi.video.qyplayersdk.player.state;
  * makes to the next one (each returns the state now current).
  */
 public interface IStateMachine {
+    BaseState getCurrentState();
+
     void notifyConstructPlayerCore();
 
     BaseState transformStateToEnd();
