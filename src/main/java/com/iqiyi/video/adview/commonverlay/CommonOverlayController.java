@@ -33,7 +33,7 @@ import com.velreren.baselib.utils.StringUtils;
 import java.util.Enumeration;
 import java.util.concurrent.ConcurrentHashMap;
 
-import collection.IntIntMap;
+import androidx.collection.ArrayMap;
 
 import org.teldetix.video.mode.PlayerGlobals;
 
@@ -213,8 +213,8 @@ public class CommonOverlayController implements ICommonOverAdView {
     /**
      * Returns an empty map when the ad or its creative is missing, so callers always get a map.
      */
-    private IntIntMap<String, Object> getPositionMap(CupidAD<CommonOverlay> cupidAD) {
-        IntIntMap<String, Object> intIntMap = new IntIntMap<>();
+    private ArrayMap<String, Object> getPositionMap(CupidAD<CommonOverlay> cupidAD) {
+        ArrayMap<String, Object> intIntMap = new ArrayMap<>();
         if (cupidAD != null) {
             if (cupidAD.getCreativeObject() != null) {
                 intIntMap.put("xScale", cupidAD.getCreativeObject().getxScale());

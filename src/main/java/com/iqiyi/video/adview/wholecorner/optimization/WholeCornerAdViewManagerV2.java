@@ -44,7 +44,7 @@ import app.screen.DensityUtil;
 
 import org.velreren.context.QyContext;
 
-import collection.IntIntMap;
+import androidx.collection.ArrayMap;
 
 import app.player.util.DeviceUtils2;
 
@@ -270,7 +270,7 @@ public class WholeCornerAdViewManagerV2 implements IQYAdContract.IQYWholeCornerA
 
     private void notifyWholeAdStartOrEnd(boolean isStart) {
         if (isStart) {
-            IntIntMap<String, Object> dataWrap = new IntIntMap<>();
+            ArrayMap<String, Object> dataWrap = new ArrayMap<>();
             dataWrap.put("wholeAdPosition", calcuteAdPosition());
             CupidAdStateUtils.setPlayerCupidAdStateAndData(mAdInvoker, 32, 101, dataWrap);
         } else {

@@ -3,7 +3,7 @@ package com.iqiyi.video.qyplayersdk.cupid.util;
 import com.iqiyi.video.qyplayersdk.cupid.data.model.CupidAdState;
 import com.iqiyi.video.qyplayersdk.player.IAdInvoker;
 
-import collection.IntIntMap;
+import androidx.collection.ArrayMap;
 
 /**
  * 设置广告状态的工具类
@@ -25,7 +25,7 @@ public class CupidAdStateUtils {
      * @param adType 广告类型
      * @param adExtra 广告的额外信息
      */
-    public static void setPlayerCupidAdStateAndData(IAdInvoker invoker, int adType, int adState, IntIntMap<String, Object> adExtra){
+    public static void setPlayerCupidAdStateAndData(IAdInvoker invoker, int adType, int adState, ArrayMap<String, Object> adExtra){
         CupidAdState cupidAdState = new CupidAdState.Builder().adType(adType).adState(adState).adExtra(adExtra).build();
         invoker.onPlayerCupidAdStateChange(cupidAdState);
     }
@@ -36,7 +36,7 @@ public class CupidAdStateUtils {
     }
 
 
-    public static void setPlayerCupidAdStateAndData(IAdInvoker invoker, int adType, int adState, int adCategory, IntIntMap<String, Object> adExtra){
+    public static void setPlayerCupidAdStateAndData(IAdInvoker invoker, int adType, int adState, int adCategory, ArrayMap<String, Object> adExtra){
         CupidAdState cupidAdState = new CupidAdState.Builder().adType(adType).adState(adState).adCategory(adCategory).adExtra(adExtra).build();
         invoker.onPlayerCupidAdStateChange(cupidAdState);
     }
