@@ -20,7 +20,7 @@ import com.iqiyi.video.download.constants.DownloadConstants;
 import com.iqiyi.video.download.controller.FileDownloadController;
 import com.iqiyi.video.download.controller.VideoDownloadController;
 import com.iqiyi.video.download.database.DownloadDBFactory;
-import com.iqiyi.video.download.database.task.DBRequestController;
+import com.iqiyi.video.download.database.DBRequestController;
 import com.iqiyi.video.download.deliver.DownloadAliveQosHelper;
 import com.iqiyi.video.download.downloader.FileDownloader;
 import com.iqiyi.video.download.downloader.IVideoDownloader;

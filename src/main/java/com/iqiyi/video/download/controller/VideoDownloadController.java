@@ -13,7 +13,7 @@ import com.iqiyi.video.download.config.QiyiDownloadConfigMgr;
 import com.iqiyi.video.download.constants.DownloadCommon;
 import com.iqiyi.video.download.constants.DownloadConstants;
 import com.iqiyi.video.download.constants.DownloadErrorCode;
-import com.iqiyi.video.download.database.task.DBRequestController;
+import com.iqiyi.video.download.database.DBRequestController;
 import com.iqiyi.video.download.deliver.DownloadQosHelper;
 import com.iqiyi.video.download.downloader.IVideoDownloader;
 import com.iqiyi.video.download.filedownload.extern.FileDownloadAgent;

@@ -1,7 +1,7 @@
 package com.iqiyi.video.download.deliver;
 
 import com.iqiyi.video.download.database.DBTaskUpdateDownloadList;
-import com.iqiyi.video.download.database.task.DBRequestController;
+import com.iqiyi.video.download.database.DBRequestController;
 
 import java.util.ArrayList;
 

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.iqiyi.video.download.constants.DownloadConstants;
-import com.iqiyi.video.download.database.task.DBRequestController;
+import com.iqiyi.video.download.database.DBRequestController;
 import com.iqiyi.video.download.deliver.DownloadTimeHelper;
 import com.iqiyi.video.download.engine.switcher.BoolSwitcher;
 import com.iqiyi.video.download.engine.switcher.ISwitcher;

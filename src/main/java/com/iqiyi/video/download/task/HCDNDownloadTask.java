@@ -9,7 +9,7 @@ import com.iqiyi.video.download.adapt.DownloadAdapt;
 import com.iqiyi.video.download.autodown.AutoDownloadConfig;
 import com.iqiyi.video.download.cable.DownloadServiceCable;
 import com.iqiyi.video.download.constants.DownloadCommon;
-import com.iqiyi.video.download.database.task.DBRequestController;
+import com.iqiyi.video.download.database.DBRequestController;
 import com.iqiyi.video.download.deliver.DownloadQosHelper;
 import com.iqiyi.video.download.deliver.DownloadTimeHelper;
 import com.iqiyi.video.download.module.DownloadExternalHelper;

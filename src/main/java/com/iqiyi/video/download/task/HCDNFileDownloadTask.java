@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.iqiyi.video.download.DownloadLoadManager;
 import com.iqiyi.video.download.cable.DownloadServiceCable;
 import com.iqiyi.video.download.constants.DownloadCommon;
-import com.iqiyi.video.download.database.task.DBRequestController;
+import com.iqiyi.video.download.database.DBRequestController;
 import com.iqiyi.video.download.deliver.DownloadTimeHelper;
 import com.iqiyi.video.download.module.DownloadExternalHelper;
 import com.iqiyi.video.download.module.DownloadServiceModule;

@@ -11,7 +11,7 @@ import com.iqiyi.video.download.adapt.DownloadAdapt;
 import com.iqiyi.video.download.constants.DownloadCommon;
 import com.iqiyi.video.download.constants.DownloadConstants;
 import com.iqiyi.video.download.database.DBTaskUpdateDownloadList;
-import com.iqiyi.video.download.database.task.DBRequestController;
+import com.iqiyi.video.download.database.DBRequestController;
 import com.iqiyi.video.download.deliver.DownloadQosHelper;
 import com.iqiyi.video.download.http.IfaceGetDownloadInfo;
 import com.iqiyi.video.download.http.IfaceGetDownloadVRSInfo;
