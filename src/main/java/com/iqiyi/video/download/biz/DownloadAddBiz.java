@@ -3,7 +3,7 @@ package com.iqiyi.video.download.biz;
 import android.app.Activity;
 
 import com.iqiyi.video.download.callback.IAddDownloadTaskSuccessCallback;
-import com.iqiyi.video.download.filedownload.pool.DownloadThreadPool;
+import com.iqiyi.video.download.thread.DownloadThreadPool;
 import com.iqiyi.video.download.ipc.DrameNiaCenter;
 import com.iqiyi.video.download.message.DownloadMessageBuilder;
 import com.iqiyi.video.download.module.DownloadPlayerAgent;

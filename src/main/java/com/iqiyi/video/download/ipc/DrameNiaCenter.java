@@ -11,7 +11,7 @@ import android.util.Log;
 
 import com.iqiyi.video.download.autodown.AutoDownloadCallBackImpl;
 import com.iqiyi.video.download.autodown.AutoDownloadHelper;
-import com.iqiyi.video.download.filedownload.pool.DownloadThreadPool;
+import com.iqiyi.video.download.thread.DownloadThreadPool;
 import com.iqiyi.video.download.ipc.aidl.IDownloadAidl;
 import com.iqiyi.video.download.ipc.aidl.IDownloadCallback;
 import com.iqiyi.video.download.message.DownloadMessageBuilder;

@@ -12,7 +12,7 @@ import com.iqiyi.video.download.callback.IAddDownloadTaskSuccessCallback;
 import com.iqiyi.video.download.deliver.DownloadDeliverHelper;
 import com.iqiyi.video.download.dialog.DownloadAuraDialog;
 import com.iqiyi.video.download.dialog.DownloadGpadDialog;
-import com.iqiyi.video.download.filedownload.pool.DownloadThreadPool;
+import com.iqiyi.video.download.thread.DownloadThreadPool;
 import com.iqiyi.video.download.ipc.DrameNiaCenter;
 import com.iqiyi.video.download.message.DownloadMessageBuilder;
 import com.iqiyi.video.download.monitor.DownloadSettingMonitor;

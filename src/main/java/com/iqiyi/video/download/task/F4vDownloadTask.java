@@ -11,7 +11,7 @@ import com.iqiyi.video.download.engine.switcher.ISwitcher;
 import com.iqiyi.video.download.engine.task.XBaseTaskExecutor;
 import com.iqiyi.video.download.engine.task.runnable.XInfiniteRetryRunnable;
 import com.iqiyi.video.download.filedownload.http.FileDownloadProxy;
-import com.iqiyi.video.download.filedownload.pool.DownloadThreadPool;
+import com.iqiyi.video.download.thread.DownloadThreadPool;
 import com.iqiyi.video.download.filedownload.utils.FileDownloadHelper;
 import com.iqiyi.video.download.flv.crc.CRCUtils;
 import com.iqiyi.video.download.flv.crc.CRCVerfiyConfig;

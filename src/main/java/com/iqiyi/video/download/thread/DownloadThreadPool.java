@@ -1,5 +1,8 @@
 package com.iqiyi.video.download.thread;
 
+import com.iqiyi.video.download.filedownload.pool.CancelableThreadPoolExecutor;
+import com.iqiyi.video.download.filedownload.pool.ThreadPoolManager;
+
 /**
  * 与下载有关的线程池
  */

@@ -8,7 +8,7 @@ import com.iqiyi.video.download.engine.task.runnable.XInfiniteRetryRunnable;
 import com.iqiyi.video.download.filedownload.DownloadCoreManager;
 import com.iqiyi.video.download.filedownload.extern.FileDownloadAgent;
 import com.iqiyi.video.download.filedownload.pingback.FileDownloadLogCollector;
-import com.iqiyi.video.download.filedownload.pool.DownloadThreadPool;
+import com.iqiyi.video.download.thread.DownloadThreadPool;
 import com.iqiyi.video.download.filedownload.utils.DlLog;
 import com.iqiyi.video.download.filedownload.utils.FileDownloadHelper;
 import com.iqiyi.video.download.filedownload.utils.UserAgentUtils;

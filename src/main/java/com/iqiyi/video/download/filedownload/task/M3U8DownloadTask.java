@@ -9,7 +9,7 @@ import com.iqiyi.video.download.filedownload.callback.DownloadProgressCallback;
 import com.iqiyi.video.download.filedownload.http.AbstractFileDownload;
 import com.iqiyi.video.download.filedownload.http.CommonFileDownload;
 import com.iqiyi.video.download.filedownload.http.FileDownloadProxy;
-import com.iqiyi.video.download.filedownload.pool.DownloadThreadPool;
+import com.iqiyi.video.download.thread.DownloadThreadPool;
 import com.iqiyi.video.download.filedownload.utils.DlLog;
 import com.iqiyi.video.download.filedownload.utils.FileDownloadHelper;
 import com.iqiyi.video.download.recom.db.task.RecomDBController;
