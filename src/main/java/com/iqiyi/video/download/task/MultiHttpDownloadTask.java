@@ -8,7 +8,7 @@ import com.iqiyi.video.download.engine.task.XBaseTaskExecutor;
 import com.iqiyi.video.download.engine.task.runnable.XInfiniteRetryRunnable;
 import com.iqiyi.video.download.engine.taskmgr.XBaseMgrTaskExecutor;
 import com.iqiyi.video.download.utils.DownloadThreadUtil;
-import com.iqiyi.video.download.utils.DownloadTimer;
+import com.iqiyi.video.download.deliver.DownloadTimer;
 import com.iqiyi.video.download.utils.DownloadUtil;
 import com.iqiyi.video.download.utils.XStorageUtil;
 

@@ -7,7 +7,7 @@ import com.iqiyi.video.download.database.DBRequestController;
 import com.iqiyi.video.download.engine.switcher.XSwitcher;
 import com.iqiyi.video.download.engine.task.runnable.XInfiniteRetryRunnable;
 import com.iqiyi.video.download.engine.taskmgr.XGradualMgrTaskExecutor;
-import com.iqiyi.video.download.utils.DownloadTimer;
+import com.iqiyi.video.download.deliver.DownloadTimer;
 import com.iqiyi.video.download.utils.DownloadUtil;
 import com.iqiyi.video.download.utils.XStorageUtil;
 
