@@ -9,7 +9,7 @@ import com.iqiyi.video.download.BaseQiyiDownloader.IDeleteFileListener;
 import com.iqiyi.video.download.BaseQiyiDownloader.ILoadFromPersistenceListener;
 import com.iqiyi.video.download.BaseQiyiDownloader.ISavePersistenceListener;
 import com.iqiyi.video.download.BaseQiyiDownloader.PersistenceType;
-import com.iqiyi.video.download.IDownloadTaskCreator;
+import com.iqiyi.video.download.engine.taskmgr.IDownloadTaskCreator;
 import com.iqiyi.video.download.bean.TaskBean;
 import com.iqiyi.video.download.database.DBRequestController;
 import com.iqiyi.video.download.database.DBTaskForDownload;

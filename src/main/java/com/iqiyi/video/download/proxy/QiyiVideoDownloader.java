@@ -3,7 +3,7 @@ package com.iqiyi.video.download.proxy;
 import android.content.Context;
 
 import com.iqiyi.video.download.BaseQiyiDownloader;
-import com.iqiyi.video.download.IDownloadTaskCreator;
+import com.iqiyi.video.download.engine.taskmgr.IDownloadTaskCreator;
 import com.iqiyi.video.download.bean.TaskBean;
 import com.iqiyi.video.download.database.DBRequestController;
 import com.iqiyi.video.download.database.DBTaskDeleteDownloadObjectRemote;

@@ -15,7 +15,7 @@ import com.iqiyi.video.qyplayersdk.adapter.PlayerRouterHelper;
 import com.iqiyi.video.qyplayersdk.cupid.data.params.CupidRegistrationParams;
 import com.iqiyi.video.qyplayersdk.log.PlayerSdkLog;
 import com.iqiyi.video.qyplayersdk.model.cupid.PlayerCupidAdParams;
-import com.iqiyi.video.qyplayersdk.util.PlayerPluginCenterUtils;
+import org.velreren.android.coreplayer.utils.PlayerPluginCenterUtils;
 import com.norvabex.cupid.constant.CupidClickThroughType;
 import com.velreren.baselib.utils.MivoViaPreSubmitEvent;
 import com.velreren.baselib.utils.StringUtils;

@@ -16,7 +16,7 @@ import com.iqiyi.video.qyplayersdk.cupid.deliver.CupidDeliver;
 import com.iqiyi.video.qyplayersdk.log.PlayerSdkLog;
 import com.iqiyi.video.qyplayersdk.model.cupid.PlayerCupidAdParams;
 import com.iqiyi.video.qyplayersdk.player.IAdInvoker;
-import com.iqiyi.video.qyplayersdk.util.PlayerPluginCenterUtils;
+import org.velreren.android.coreplayer.utils.PlayerPluginCenterUtils;
 import com.norvabex.cupid.constant.AdEvent;
 import com.norvabex.cupid.constant.CupidClickThroughType;
 import com.velreren.baselib.utils.StringUtils;
