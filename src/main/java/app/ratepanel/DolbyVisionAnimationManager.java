@@ -14,7 +14,7 @@ import com.airbnb.lottie.LottieComposition;
 import com.airbnb.lottie.LottieCompositionFactory;
 import com.airbnb.lottie.LottieResult;
 import com.airbnb.lottie.TextDelegate;
-import com.iqiyi.video.adview.util.StorageUtils;
+import com.iqiyi.video.qyplayersdk.cupid.util.StorageUtils;
 import com.iqiyi.video.qyplayersdk.player.data.model.AudioTrack;
 import com.iqiyi.videoview.panelservice.dolbyvision.DolbyImageView;
 import com.velreren.baselib.utils.CollectionUtils2;

@@ -19,7 +19,7 @@ import com.google.android.flexbox.FlexboxLayout;
 import com.iqiyi.video.adview.R;
 import com.iqiyi.video.adview.commonverlay.flexbox.AdClient;
 import com.iqiyi.video.adview.commonverlay.flexbox.impl.viewmodel.AdViewModel;
-import com.iqiyi.video.adview.util.StorageUtils;
+import com.iqiyi.video.qyplayersdk.cupid.util.StorageUtils;
 import com.iqiyi.video.adview.view.img.AdDraweView;
 import com.iqiyi.video.adview.view.img.AdImageInfo;
 import com.iqiyi.video.adview.view.img.AdImageLoaderListener;

@@ -38,7 +38,7 @@ import com.iqiyi.video.adview.player.QYAdPlayerListener;
 import com.iqiyi.video.adview.statistics.GPhoneStatisticsTool;
 import com.iqiyi.video.adview.statistics.IPlayerStatisticsTool;
 import com.iqiyi.video.adview.util.AdUiUtils;
-import com.iqiyi.video.adview.util.StorageUtils;
+import com.iqiyi.video.qyplayersdk.cupid.util.StorageUtils;
 import com.iqiyi.video.adview.util.WebViewUtils;
 import com.iqiyi.video.adview.view.img.AdDraweView;
 import com.iqiyi.video.adview.view.img.AdImageInfo;

@@ -18,7 +18,7 @@ import com.iqiyi.video.adview.R;
 import com.iqiyi.video.adview.statistics.GPhoneStatisticsTool;
 import com.iqiyi.video.adview.statistics.IPlayerStatisticsTool;
 import com.iqiyi.video.adview.util.AdUiUtils;
-import com.iqiyi.video.adview.util.StorageUtils;
+import com.iqiyi.video.qyplayersdk.cupid.util.StorageUtils;
 import com.iqiyi.video.adview.util.WebViewUtils;
 import com.iqiyi.video.qyplayersdk.cupid.IQYAdContract;
 import com.iqiyi.video.qyplayersdk.cupid.cooperate.AdCoordinate;

@@ -15,7 +15,7 @@ import app.utils.SharedPrefs;
 import vipguide.PlayerCallback;
 import player.rate.VipRateGuide;
 
-import com.iqiyi.video.adview.util.StorageUtils;
+import com.iqiyi.video.qyplayersdk.cupid.util.StorageUtils;
 import com.velreren.baselib.utils.StringUtils;
 
 import java.io.File;
