@@ -24,7 +24,7 @@ import com.iqiyi.video.download.database.DBRequestController;
 import com.iqiyi.video.download.deliver.DownloadAliveQosHelper;
 import com.iqiyi.video.download.downloader.FileDownloader;
 import com.iqiyi.video.download.downloader.IVideoDownloader;
-import com.iqiyi.video.download.downloader.QiyiVideoDownloader;
+import com.iqiyi.video.download.proxy.QiyiVideoDownloader;
 import com.iqiyi.video.download.ipc.MessageProcesser;
 import com.iqiyi.video.download.ipc.aidl.IDownloadCallback;
 import com.iqiyi.video.download.module.DownloadExternalHelper;

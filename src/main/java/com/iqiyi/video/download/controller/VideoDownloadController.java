@@ -31,7 +31,7 @@ import com.iqiyi.video.download.utils.DashParamHelper;
 import com.iqiyi.video.download.utils.DownloadDeliverHelper;
 import com.iqiyi.video.download.utils.DownloadHelper;
 import com.iqiyi.video.download.utils.DownloadImgUtil;
-import com.iqiyi.video.download.utils.DownloadObjectFactory;
+import com.iqiyi.video.download.database.DownloadObjectFactory;
 import com.iqiyi.video.download.utils.DownloadUtils;
 import com.iqiyi.video.download.utils.ExceptionHelper;
 import com.iqiyi.video.download.utils.FileHelper;
