@@ -25,9 +25,9 @@ import com.iqiyi.iig.shai.detect.DetectionMode;
 import com.iqiyi.iig.shai.detect.DetectionUtil;
 import com.iqiyi.iig.shai.detect.IDetectionCallBack;
 import com.iqiyi.iig.shai.detect.bean.DetectionConfig;
-import com.iqiyi.videoar.video_ar_sdk.gles.EglCore;
+import com.iqiyi.nle_editengine.utils.EglCore;
 import com.iqiyi.nle_editengine.utils.GPUUtils;
-import com.iqiyi.videoar.video_ar_sdk.gles.OffscreenSurface;
+import com.iqiyi.nle_editengine.utils.OffscreenSurface;
 
 import java.io.File;
 import java.nio.ByteBuffer;

@@ -14,8 +14,8 @@ import android.view.WindowManager;
 
 import androidx.core.content.PermissionChecker;
 
-import com.iqiyi.videoar.video_ar_sdk.gles.EglCore;
-import com.iqiyi.videoar.video_ar_sdk.gles.OffscreenSurface;
+import com.iqiyi.nle_editengine.utils.EglCore;
+import com.iqiyi.nle_editengine.utils.OffscreenSurface;
 
 import java.io.File;
 
