@@ -1,5 +1,6 @@
 package com.iqiyi.video.qyplayersdk.cupid;
 
+import com.iqiyi.video.qyplayersdk.cupid.listener.ICupidDelegateListener;
 import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;

@@ -1,5 +1,6 @@
 package com.iqiyi.video.qyplayersdk.cupid;
 
+import com.iqiyi.video.qyplayersdk.cupid.listener.ICupidDelegateListener;
 import com.iqiyi.video.qyplayersdk.log.PlayerSdkLog;
 import com.norvabex.cupid.Cupid;
 import com.norvabex.cupid.IAdObjectAppDelegate;
