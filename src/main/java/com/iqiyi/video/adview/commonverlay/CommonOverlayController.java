@@ -1,5 +1,6 @@
 package com.iqiyi.video.adview.commonverlay;
 
+import com.iqiyi.video.qyplayersdk.cupid.view.commonverlay.ICommonOverlayEventListener;
 import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;

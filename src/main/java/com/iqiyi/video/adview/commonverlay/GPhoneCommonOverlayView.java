@@ -1,5 +1,6 @@
 package com.iqiyi.video.adview.commonverlay;
 
+import com.iqiyi.video.qyplayersdk.cupid.view.commonverlay.ICommonOverlayEventListener;
 import android.Manifest;
 import android.animation.ObjectAnimator;
 import android.app.Activity;

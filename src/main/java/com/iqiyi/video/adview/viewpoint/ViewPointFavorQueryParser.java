@@ -1,5 +1,6 @@
 package com.iqiyi.video.adview.viewpoint;
 
+import com.iqiyi.video.qyplayersdk.cupid.view.viewpoint.ViewPointFavourQueryResults;
 import android.text.TextUtils;
 
 import org.teldetix.video.playernetwork.response.ResponseAdapter;

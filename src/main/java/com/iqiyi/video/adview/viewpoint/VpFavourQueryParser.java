@@ -1,5 +1,6 @@
 package com.iqiyi.video.adview.viewpoint;
 
+import com.iqiyi.video.qyplayersdk.cupid.view.viewpoint.ViewPointFavourQueryResults;
 import com.iqiyi.video.qyplayersdk.log.PlayerSdkLog;
 
 import java.util.HashMap;
