@@ -1,5 +1,6 @@
 package com.iqiyi.video.adview.commonverlay;
 
+import com.iqiyi.video.qyplayersdk.cupid.view.commonverlay.ICommonOverlayEventListener;
 import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -33,7 +34,7 @@ import com.velreren.video.child.utils.StringUtils;
 import java.util.Enumeration;
 import java.util.concurrent.ConcurrentHashMap;
 
-import collection.IntIntMap;
+import androidx.collection.ArrayMap;
 
 import org.teldetix.video.mode.PlayerGlobals;
 
@@ -213,8 +214,8 @@ public class CommonOverlayController implements ICommonOverAdView {
     /**
      * Returns an empty map when the ad or its creative is missing, so callers always get a map.
      */
-    private IntIntMap<String, Object> getPositionMap(CupidAD<CommonOverlay> cupidAD) {
-        IntIntMap<String, Object> intIntMap = new IntIntMap<>();
+    private ArrayMap<String, Object> getPositionMap(CupidAD<CommonOverlay> cupidAD) {
+        ArrayMap<String, Object> intIntMap = new ArrayMap<>();
         if (cupidAD != null) {
             if (cupidAD.getCreativeObject() != null) {
                 intIntMap.put("xScale", cupidAD.getCreativeObject().getxScale());
