@@ -1,5 +1,7 @@
 package app.passport;
 
+import login.LoginListener;
+
 /**
  * A LoginListener that ignores every change; a listener overrides only the changes it cares
  * about.

@@ -35,7 +35,7 @@ import core.AppInfo;
 import app.dislike.NotInterestedManager;
 import app.init.DomainConfigManager;
 import app.init.NetworkBootstrap;
-import org.velreren.android.corejar.debug.DebugLog;
+import logging.DebugLog;
 import app.mode.PrefsStore;
 import app.network4.NetworkTypeUtils;
 import app.operators.OperatorHolder;

@@ -2,7 +2,7 @@ package app.util6;
 
 import org.greenrobot.eventbus.EventBus;
 
-import org.velreren.android.corejar.debug.DebugLog;
+import logging.DebugLog;
 
 /**
  * Eventbus帮助类
