@@ -35,6 +35,21 @@ public class AppContext {
         startTime = System.currentTimeMillis();
     }
 
+    /**
+     * Called by the application delegate once the process has attached (after any handler ran
+     * {@link #setApplication}): a process without a handler still gets its start time, and the
+     * per-process flags and activity count start from their defaults.
+     */
+    public static synchronized void init() {
+        if (startTime == 0L) {
+            startTime = System.currentTimeMillis();
+        }
+        activityCount = 0;
+        homeActive = false;
+        mainActivityAlive = false;
+        settingOpened = false;
+    }
+
     /** When the application attached, or when the start time was last reset. */
     public static long getStartTime() {
         return startTime;

@@ -90,6 +90,10 @@ public class JobScheduler2 {
         return execute(runnable, name);
     }
 
+    public static AsyncJob<Object, Object> postRunnable(Runnable runnable, int priority, String name) {
+        return JobManagerUtils.postRunnable(runnable, priority, 0L, null, name);
+    }
+
     public static AsyncJob<Object, Object> postRunnable(Runnable runnable, int priority, long delayMillis, String groupId, String name) {
         return JobManagerUtils.postRunnable(runnable, priority, delayMillis, groupId, name);
     }
@@ -153,6 +157,10 @@ public class JobScheduler2 {
     }
 
     // ---- runnables, later ------------------------------------------------------------------
+
+    public static AsyncJob<Object, Object> postDelayed(Runnable runnable, int priority, long delayMillis, String groupId, String name) {
+        return JobManagerUtils.postRunnable(runnable, priority, delayMillis, groupId, name);
+    }
 
     public static AsyncJob<Object, Object> postDelayed(Runnable runnable, long delayMillis, String name) {
         return JobManagerUtils.postRunnable(runnable, PRIORITY, delayMillis, null, name);

@@ -49,6 +49,17 @@ public class AppConstants {
     private AppConstants() {
     }
 
+    /**
+     * Called while the application attaches: the channel key takes the build's channel when
+     * none was set, and the platform type is measured again for this process on first use.
+     */
+    public static void init() {
+        if (android.text.TextUtils.isEmpty(CHANNEL_KEY)) {
+            CHANNEL_KEY = core.AppInfo.getChannelKey();
+        }
+        sPlatformType = null;
+    }
+
     /** GPAD on large screens (sw >= 600dp), GPHONE otherwise. */
     public static PLATFORM_TYPE getPlatformType() {
         if (sPlatformType == null) {
