@@ -70,7 +70,7 @@ public class PrefsStore {
         }
         try {
             MMKV opened = MMKV.mmkvWithID("cartoon_share_data_new", 2);
-            File file = new File(MMKV.D(), "cartoon_share_data_new");
+            File file = new File(MMKV.getRootDir(), "cartoon_share_data_new");
             // Only a file that passes tail-hole recovery is used. On false the opened instance is
             // dropped and the store stays memory-only.
             if (MmkvRecovery.recoverTailHole(opened, file)) {
@@ -298,7 +298,7 @@ public class PrefsStore {
 
     public static void sync() {
         if (mmkv != null) {
-            mmkv.P();
+            mmkv.sync();
         }
     }
 
@@ -394,7 +394,7 @@ public class PrefsStore {
     }
 
     public static String[] getAllKeys(Context context) {
-        return mmkv == null ? memoryCache.keySet().toArray(new String[0]) : mmkv.b();
+        return mmkv == null ? memoryCache.keySet().toArray(new String[0]) : mmkv.allKeys();
     }
 
     public static boolean getBoolean(Context context, String key, boolean defaultObject) {

@@ -25,6 +25,20 @@ public class EventBusUtils {
     }
 
     /**
+     * Sticky event under the name the callers use; the same as {@link #postSticky}.
+     */
+    public static void postSticky2(Object event) {
+        postSticky(event);
+    }
+
+    /**
+     * Sticky event that carries only an event id: a {@link ParamBuilder} whose limit is that id.
+     */
+    public static void postSticky2(int eventId) {
+        postSticky(new ParamBuilder<>().setLimit(eventId));
+    }
+
+    /**
      * 注册观察者
      * 
      * @param subscriber 观察者
