@@ -230,7 +230,13 @@ public class CartoonApplicationDelegate {
         initProxyApplication2(defaultProcess, currProcessName);
         if (this.processHandler != null) {
             this.processHandler.attachBaseContext(getApplication());
-            MMKV.initialize(baseContext);
+            try {
+                MMKV.initialize(baseContext);
+            } catch (Throwable e) {
+                // MMKV's native library may not load (UnsatisfiedLinkError); PrefsStore.init then
+                // finds MMKV unusable and keeps its values in process memory.
+                Logger2.e("CartoonApplicationDelegate", "MMKV initialize failed: ", e);
+            }
             PrefsStore.init();
         }
         initDebugLogging(baseContext);
