@@ -15,7 +15,7 @@ public class NetworkUtils2
 {
 	public static boolean isNetworkConnected(Context context)
 	{
-		return NetworkTypeUtils.isNetworkConnected(context);
+		return NetworkTypeUtils.isConnected(context);
 	}
 
 	/**
@@ -23,8 +23,8 @@ public class NetworkUtils2
 	 */
 	public static String getNetworkName(Context context, int validTime)
 	{
-		NetworkTypeUtils.setValidTime(validTime);
-		return NetworkTypeUtils.getNetworkName(context);
+		NetworkTypeUtils.setCacheValidMillis(validTime);
+		return NetworkTypeUtils.getNetworkTypeName(context);
 	}
 
 	/**
@@ -58,7 +58,7 @@ public class NetworkUtils2
 
 	public static NetworkInfo getNetworkInfoByType(Context context, int validTime)
 	{
-		NetworkTypeUtils.setValidTime(validTime);
+		NetworkTypeUtils.setCacheValidMillis(validTime);
 		return NetworkTypeUtils.getNetworkInfo(context);
 	}
 
@@ -85,18 +85,18 @@ public class NetworkUtils2
 
 	public static boolean isWifiConnected(Context context)
 	{
-		return NetworkTypeUtils.isWifiConnected(context);
+		return NetworkTypeUtils.isWifiNetwork(context);
 	}
 
 	public static boolean isNetworkAvailableFor(int validTime)
 	{
-		NetworkTypeUtils.setValidTime(validTime);
+		NetworkTypeUtils.setCacheValidMillis(validTime);
 		return isNetworkAvailable();
 	}
 
 	public static boolean isNetworkAvailable()
 	{
-		return NetworkTypeUtils.isNetworkAvailable(AppContext.getAppContext());
+		return NetworkTypeUtils.isConnected(AppContext.getAppContext());
 	}
 
 	// ---- Members called under the other NetworkUtils2 names (util, utils, common ...), which
