@@ -2,7 +2,9 @@
 // the native decoder is not on this host. It decodes nothing; instead it keeps, in plain Java, the
 // state a movie would go through (initialize, prepare, play, pause, seek, complete, stop, release)
 // driven by its callers' calls, and reports each step to the IMctoPlayerHandler on its own
-// "core" thread, as the native core does. It holds only what the app's callers use.
+// "core" thread, as the native core does. Like the real one it is a NativeMediaPlayer (callers hold
+// it as one), but it overrides every call so that no native method is reached.
+// It holds only what the app's callers use.
 package com.norvabex.player.mctoplayer;
 
 import android.content.Context;
@@ -12,6 +14,8 @@ import android.os.SystemClock;
 import android.text.TextUtils;
 import android.view.SurfaceView;
 
+import com.norvabex.player.nativemediaplayer.NativeMediaPlayer;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -19,7 +23,7 @@ import java.util.Iterator;
 import java.util.concurrent.atomic.AtomicLong;
 
 /** One player of the core. GetState() answers one of the STATE_* codes below. */
-public class PumaPlayer implements IMctoPlayer {
+public class PumaPlayer extends NativeMediaPlayer {
     /** Created, not yet initialised (or released). */
     public static final int STATE_IDLE = 0x0;
     /** Initialize succeeded; no movie yet. */
@@ -752,9 +756,16 @@ public class PumaPlayer implements IMctoPlayer {
         mViewType = viewtype;
     }
 
+    @Override
     public synchronized Object GetWindow() {
         checkValid();
         return mWindow;
+    }
+
+    /** Nothing is drawn here, so there is no surface to rebuild; the window is kept as it is. */
+    @Override
+    public void RecreateSurfaceView() {
+        log("player " + mPlayerId + " recreate surface view");
     }
 
     @Override

@@ -24,7 +24,7 @@ import org.teldetix.video.data.MctoPlayerErrorAdapter;
  * 直到 QYBigCorePlayer 用 setCoreCallBack 等接上。
  */
 public class BigCoreCallBack implements IMctoPlayerHandler {
-    private final String TAG;
+    private volatile String TAG;
     private volatile IPlayCoreCallback mCoreCallBack;
     private volatile IPumaCallBack mPumaCallBack;
     private volatile IScheduledAsyncTask mScheduledAsyncTask;
@@ -34,6 +34,13 @@ public class BigCoreCallBack implements IMctoPlayerHandler {
         mCoreCallBack = coreCallBack;
         mPumaCallBack = pumaCallBack;
         mScheduledAsyncTask = coreCallBack != null ? coreCallBack.getScheduledAsyncTask() : null;
+        TAG = "{Id:" + instanceId + "} {BigCoreCallBack}";
+    }
+
+    /**
+     * 池化播放器换了使用方时，用新的实例 id 重设日志标签。
+     */
+    public void updateInstanceId(String instanceId) {
         TAG = "{Id:" + instanceId + "} {BigCoreCallBack}";
     }
 
