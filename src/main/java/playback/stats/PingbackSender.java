@@ -6,7 +6,7 @@ import app.pingback.PlyModes;
 
 import com.iqiyi.video.qyplayersdk.model.PlayerInfo;
 import com.iqiyi.video.qyplayersdk.player.data.utils.PlayerInfoUtils;
-import com.iqiyi.video.qyplayersdk.util.CollectionUtils;
+import org.velreren.basecard.common.utils.CollectionUtils;
 
 import java.util.HashMap;
 import java.util.Map;

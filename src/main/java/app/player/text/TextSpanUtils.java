@@ -29,7 +29,7 @@ import app.screen.DensityUtil;
 import player.aifastforward.SpanCompat;
 import player.aifastforward.TypefaceSpanFactory;
 
-import com.iqiyi.video.qyplayersdk.util.CollectionUtils;
+import org.velreren.basecard.common.utils.CollectionUtils;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -9,7 +9,7 @@ import com.iqiyi.video.qyplayersdk.core.data.QYPlayerInfoTools;
 import com.iqiyi.video.qyplayersdk.log.PlayerSdkLog;
 import com.iqiyi.video.qyplayersdk.player.data.utils.PlayDataUtils;
 import com.iqiyi.video.qyplayersdk.reducerate.ReduceRateWrapper;
-import com.iqiyi.video.qyplayersdk.util.CollectionUtils;
+import org.velreren.basecard.common.utils.CollectionUtils;
 import com.iqiyi.video.qyplayersdk.util.HDCPParaUtil;
 import com.iqiyi.video.qyplayersdk.util.PlayerSPUtility;
 import com.iqiyi.video.qyplayersdk.util.QYFenleNexUtils;

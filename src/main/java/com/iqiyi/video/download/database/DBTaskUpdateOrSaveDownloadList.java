@@ -6,7 +6,7 @@ import java.util.List;
 import logging.Logger2;
 import org.velreren.android.corejar.utils.dbtask.BaseDBTask;
 import org.velreren.android.corejar.utils.dbtask.DBTaskCallback;
-import org.velreren.basecore.utils.CollectionUtils;
+import org.velreren.basecard.common.utils.CollectionUtils;
 import org.velreren.video.module.download.exbean.DownloadObject;
 
 public class DBTaskUpdateOrSaveDownloadList extends BaseDBTask {

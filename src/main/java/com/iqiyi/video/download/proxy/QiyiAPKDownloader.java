@@ -29,7 +29,7 @@ import java.util.TimerTask;
 import org.velreren.android.corejar.QYVideoLib;
 import logging.Logger2;
 import org.velreren.android.corejar.utils.callback.ICallback;
-import org.velreren.basecore.utils.CollectionUtils;
+import org.velreren.basecard.common.utils.CollectionUtils;
 import org.velreren.video.module.download.exbean.DownloadAPK;
 
 /**

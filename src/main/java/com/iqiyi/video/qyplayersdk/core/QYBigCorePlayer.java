@@ -21,7 +21,7 @@ import com.iqiyi.video.qyplayersdk.player.IPlayCoreCallback;
 import com.iqiyi.video.qyplayersdk.player.data.TrackInfoFactory;
 import com.iqiyi.video.qyplayersdk.player.data.model.AudioTrack;
 import com.iqiyi.video.qyplayersdk.player.data.model.QYVideoInfo;
-import com.iqiyi.video.qyplayersdk.util.CollectionUtils;
+import org.velreren.basecard.common.utils.CollectionUtils;
 import com.norvabex.player.mctoplayer.CreatePumaPlayerException;
 import com.norvabex.player.mctoplayer.MctoPlayerAppInfo;
 import com.norvabex.player.mctoplayer.MctoPlayerAudioTrackLanguage;

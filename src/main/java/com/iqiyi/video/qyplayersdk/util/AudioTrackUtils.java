@@ -19,6 +19,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import pingback.BizWhitelist;
+import org.velreren.basecard.common.utils.CollectionUtils;
 
 /**
  * Static helpers that pick or test audio tracks by the integer type, language and sound channel

@@ -29,7 +29,7 @@ import com.iqiyi.video.qyplayersdk.player.listener.IOnMovieStartListener;
 import com.iqiyi.video.qyplayersdk.player.listener.IOnPreparedListener;
 import com.iqiyi.video.qyplayersdk.player.listener.IPlayStateListener;
 import com.iqiyi.video.qyplayersdk.player.state.BaseState;
-import com.iqiyi.video.qyplayersdk.util.CollectionUtils;
+import org.velreren.basecard.common.utils.CollectionUtils;
 import com.iqiyi.video.qyplayersdk.view.QYVideoView;
 import com.velreren.plugin.qimo.NetworkStatus;
 import com.velreren.video.child.annotation.ViewHolder;

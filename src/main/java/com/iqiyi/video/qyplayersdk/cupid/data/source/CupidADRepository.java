@@ -29,7 +29,7 @@ import com.iqiyi.video.qyplayersdk.cupid.data.parser.ViewPointADParser;
 import com.iqiyi.video.qyplayersdk.cupid.data.parser.WholeCornerADParser;
 import com.iqiyi.video.qyplayersdk.log.PlayerSdkLog;
 import com.norvabex.cupid.Cupid;
-import com.velreren.baselib.utils.CollectionUtils;
+import org.velreren.basecard.common.utils.CollectionUtils;
 import com.velreren.video.child.utils.StringUtils;
 
 import java.util.ArrayList;
