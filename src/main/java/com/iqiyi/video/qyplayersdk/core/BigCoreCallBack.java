@@ -6,6 +6,7 @@ import app.merch.PlayerErrorV2;
 import com.iqiyi.video.qyplayersdk.log.PlayerSdkLog;
 import com.iqiyi.video.qyplayersdk.player.IPlayCoreCallback;
 import com.iqiyi.video.qyplayersdk.player.IScheduledAsyncTask;
+import com.norvabex.player.livecontroller.IMctoLiveHandler;
 import com.norvabex.player.mctoplayer.IMctoPlayerHandler;
 import com.norvabex.player.mctoplayer.MctoPlayerAudioTrackLanguage;
 import com.norvabex.player.mctoplayer.MctoPlayerError;
@@ -19,11 +20,13 @@ import org.teldetix.video.data.MctoPlayerErrorAdapter;
 /**
  * 大内核（Puma）回调：内核在自己的线程上回报的事件，经这里转成 IPlayCoreCallback 的调用，
  * 有 IScheduledAsyncTask 时切到主线程执行。拦截器可拦下主动 stop 带来的停止状态和切换帧率时的
- * 缓冲回调。同一个对象也作为内核的 data_listener。
+ * 缓冲回调。同一个对象也作为内核的 data_listener 和直播控制器（LiveController）的回调。
  * 池化的播放器在建好时还没有使用方（coreCallBack 为 null），此时事件直接丢弃，
  * 直到 QYBigCorePlayer 用 setCoreCallBack 等接上。
  */
-public class BigCoreCallBack implements IMctoPlayerHandler {
+public class BigCoreCallBack implements IMctoPlayerHandler, IMctoLiveHandler {
+    /** 直播控制器转来的剧集消息在 onEpisodeMessage 里的类型。 */
+    private static final int EPISODE_MESSAGE_FROM_LIVE_CONTROLLER = 0;
     private volatile String TAG;
     private volatile IPlayCoreCallback mCoreCallBack;
     private volatile IPumaCallBack mPumaCallBack;
@@ -337,6 +340,30 @@ public class BigCoreCallBack implements IMctoPlayerHandler {
             @Override
             public void run(IPlayCoreCallback callBack) {
                 callBack.OnSubtitlePictures(pictures);
+            }
+        });
+    }
+
+    /**
+     * 直播节目数据就绪：交给 IPumaCallBack.onLivePrepare，can_play 为 true 时按同步准备处理，
+     * 起播时间与 vrs_vd_data 用于准备直播影片。
+     */
+    @Override
+    public void OnEpisodeDataReady(boolean can_play, long start_play_time, long program_start_time,
+                                   long program_end_time, String vrs_vd_data) {
+        PlayerSdkLog.d("PLAY_SDK_CORE", TAG, " OnEpisodeDataReady canPlay=", can_play, " startPlayTime=", start_play_time);
+        IPumaCallBack pumaCallBack = mPumaCallBack;
+        if (pumaCallBack != null) {
+            pumaCallBack.onLivePrepare(can_play, start_play_time, program_start_time, program_end_time, vrs_vd_data);
+        }
+    }
+
+    @Override
+    public void OnEpisodeMessage(final String data) {
+        dispatch(new CoreEvent() {
+            @Override
+            public void run(IPlayCoreCallback callBack) {
+                callBack.onEpisodeMessage(EPISODE_MESSAGE_FROM_LIVE_CONTROLLER, data);
             }
         });
     }
