@@ -67,13 +67,13 @@ public class AddCollectionToSyncOperator implements QiyiContentProvider.Provider
     /**
      * Reads by column name, so the cursor must include every column in COLUMNS except id.
      */
-    private QidanInfor.SyncCollection cursorToCollection(Cursor c) {
-        QidanInfor.SyncCollection collection = null;
+    private QidanInfor.AddedCollectionToSync cursorToCollection(Cursor c) {
+        QidanInfor.AddedCollectionToSync collection = null;
         if (null != c) {
-            collection = new QidanInfor.SyncCollection();
-            collection.addTime = c.getLong(c.getColumnIndex(COLUMNS[1]));
+            collection = new QidanInfor.AddedCollectionToSync();
+            collection.addtime = c.getLong(c.getColumnIndex(COLUMNS[1]));
             collection.subType = c.getInt(c.getColumnIndex(COLUMNS[2]));
-            collection.subKey = c.getString(c.getColumnIndex(COLUMNS[3]));
+            collection.subkey = c.getString(c.getColumnIndex(COLUMNS[3]));
             collection.channelId = c.getInt(c.getColumnIndex(COLUMNS[4]));
         }
         return collection;
@@ -82,19 +82,19 @@ public class AddCollectionToSyncOperator implements QiyiContentProvider.Provider
     /**
      * The id column is left out so SQLite assigns it; a null collection yields empty values.
      */
-    private ContentValues collectionToValues(QidanInfor.SyncCollection c) {
+    private ContentValues collectionToValues(QidanInfor.AddedCollectionToSync c) {
         ContentValues v = new ContentValues();
         if (null != c) {
-            v.put(COLUMNS[1], c.addTime);
+            v.put(COLUMNS[1], c.addtime);
             v.put(COLUMNS[2], c.subType);
-            v.put(COLUMNS[3], c.subKey);
+            v.put(COLUMNS[3], c.subkey);
             v.put(COLUMNS[4], c.channelId);
         }
         return v;
     }
 
-    public List<QidanInfor.SyncCollection> getCollectionList() {
-        List<QidanInfor.SyncCollection> collectionList = new ArrayList<QidanInfor.SyncCollection>();
+    public List<QidanInfor.AddedCollectionToSync> getCollectionList() {
+        List<QidanInfor.AddedCollectionToSync> collectionList = new ArrayList<QidanInfor.AddedCollectionToSync>();
 
         Cursor c = null;
         // The class lock serialises reads and writes of this table within one process only.
@@ -110,7 +110,7 @@ public class AddCollectionToSyncOperator implements QiyiContentProvider.Provider
             if (null != c) {
                 try {
                     while (c.moveToNext()) {
-                        QidanInfor.SyncCollection collection = cursorToCollection(c);
+                        QidanInfor.AddedCollectionToSync collection = cursorToCollection(c);
                         if (null != collection) {
                             collectionList.add(collection);
                         }
@@ -124,7 +124,7 @@ public class AddCollectionToSyncOperator implements QiyiContentProvider.Provider
         return collectionList;
     }
 
-    public int saveCollectionList(List<QidanInfor.SyncCollection> collectionList) {
+    public int saveCollectionList(List<QidanInfor.AddedCollectionToSync> collectionList) {
         // Returns -1 for a null or empty list and when the batch fails, otherwise the number of
         // rows inserted.
         if (TextHelper.isListEmpty(collectionList)) {
@@ -134,7 +134,7 @@ public class AddCollectionToSyncOperator implements QiyiContentProvider.Provider
         Logger2.log("AddCollectionToSyncOperator", "saveCollectionList: in size=" + collectionList.size());
 
         ArrayList<ContentProviderOperation> ops = new ArrayList<>();
-        for (QidanInfor.SyncCollection collection : collectionList) {
+        for (QidanInfor.AddedCollectionToSync collection : collectionList) {
             ops.add(ContentProviderOperation.newInsert(QiyiContentProvider.getTableUri(TABLE_NAME))
                     .withValues(collectionToValues(collection))
                     .build());
@@ -169,7 +169,7 @@ public class AddCollectionToSyncOperator implements QiyiContentProvider.Provider
     /**
      * Deletes rows matching subType and subKey pairs; returns 0 for an empty list or on failure.
      */
-    public int removeCollectionList(List<QidanInfor.SyncCollection> collectionList) {
+    public int removeCollectionList(List<QidanInfor.AddedCollectionToSync> collectionList) {
         if (TextHelper.isListEmpty(collectionList)) {
             return 0;
         }
@@ -180,17 +180,17 @@ public class AddCollectionToSyncOperator implements QiyiContentProvider.Provider
         StringBuilder where = new StringBuilder();
         List<String> whereArgs = new ArrayList<>();
         for (int i = 0; i < collectionList.size(); i++) {
-            QidanInfor.SyncCollection collection = collectionList.get(i);
+            QidanInfor.AddedCollectionToSync collection = collectionList.get(i);
             // Entries with an empty subKey or zero subType add no condition.
-            if (null != collection && !TextHelper.isNullString(collection.subKey) && !TextHelper.isZero(collection.subType)) {
-                if (!TextHelper.isNullString(collection.subKey) && !TextHelper.isZero(collection.subType)) {
+            if (null != collection && !TextHelper.isNullString(collection.subkey) && !TextHelper.isZero(collection.subType)) {
+                if (!TextHelper.isNullString(collection.subkey) && !TextHelper.isZero(collection.subType)) {
                     where.append(COLUMNS[2]);
                     where.append(" = ?");
                     whereArgs.add(String.valueOf(collection.subType));
                     where.append(" and ");
                     where.append(COLUMNS[3]);
                     where.append(" = ?");
-                    whereArgs.add(collection.subKey);
+                    whereArgs.add(collection.subkey);
                 }
                 // The OR is added by list position, not by whether a condition was written, so a
                 // skipped last entry leaves a trailing OR.

@@ -74,31 +74,31 @@ public class DeleteCollectionToSyncOperator implements QiyiContentProvider.Provi
 	/**
 	 * Expects a cursor positioned on a row that contains both subType and subKey.
 	 */
-	private QidanInfor.DeleteSyncItem readEntry(Cursor cursor) {
+	private QidanInfor.DeletedCollectionToSync readEntry(Cursor cursor) {
 		if (null == cursor) {
 			return null;
 		}
-		QidanInfor.DeleteSyncItem entry = new QidanInfor.DeleteSyncItem();
+		QidanInfor.DeletedCollectionToSync entry = new QidanInfor.DeletedCollectionToSync();
 		entry.subType = cursor.getInt(cursor.getColumnIndex(columns[1]));
-		entry.subKey = cursor.getString(cursor.getColumnIndex(columns[2]));
+		entry.subkey = cursor.getString(cursor.getColumnIndex(columns[2]));
 		return entry;
 	}
-	private ContentValues toContentValues(QidanInfor.DeleteSyncItem entry) {
+	private ContentValues toContentValues(QidanInfor.DeletedCollectionToSync entry) {
 		ContentValues values = new ContentValues();
 		if (null == entry) {
 			return values;
 		}
 
 		values.put(columns[1], entry.subType);
-		values.put(columns[2], entry.subKey);
+		values.put(columns[2], entry.subkey);
 		return values;
 	}
 	// 获取删除的收藏列表数据
-	public List<QidanInfor.DeleteSyncItem> getCollectionList() {
+	public List<QidanInfor.DeletedCollectionToSync> getCollectionList() {
 
-		List<QidanInfor.DeleteSyncItem> list = new ArrayList<QidanInfor.DeleteSyncItem>();
+		List<QidanInfor.DeletedCollectionToSync> list = new ArrayList<QidanInfor.DeletedCollectionToSync>();
 
-		QidanInfor.DeleteSyncItem entry = null;
+		QidanInfor.DeletedCollectionToSync entry = null;
 
 		// Uses this class's own lock, separate from the one in CollectionOperator.
 		synchronized (DeleteCollectionToSyncOperator.class) {
@@ -134,13 +134,13 @@ public class DeleteCollectionToSyncOperator implements QiyiContentProvider.Provi
 	 * Returns -1 for an empty list or a failed batch, otherwise the count of inserts that got a
 	 * row id; no trimming runs, so the log always reports 0 deleted.
 	 */
-	public int saveCollectionList(List<QidanInfor.DeleteSyncItem> list) {
+	public int saveCollectionList(List<QidanInfor.DeletedCollectionToSync> list) {
 		if (TextHelper.isListEmpty(list)) {
 			return -1;
 		}
 		Logger2.debug("DeleteCollectionToSyncOperator", "saveCollectionList: in size=" + list.size());
 		ArrayList<ContentProviderOperation> operations = new ArrayList<ContentProviderOperation>();
-		for (QidanInfor.DeleteSyncItem entry : list) {
+		for (QidanInfor.DeletedCollectionToSync entry : list) {
 			ContentProviderOperation operation = ContentProviderOperation.newInsert(QiyiContentProvider.createUri(TABLE_NAME)).withValues(toContentValues(entry)).build();
 			operations.add(operation);
 		}
@@ -168,7 +168,7 @@ public class DeleteCollectionToSyncOperator implements QiyiContentProvider.Provi
 		return saveCount;
 	}
 
-	public int removeCollectionList(List<QidanInfor.DeleteSyncItem> list) {
+	public int removeCollectionList(List<QidanInfor.DeletedCollectionToSync> list) {
 		if (TextHelper.isListEmpty(list)) {
 			return 0;
 		}
@@ -176,17 +176,17 @@ public class DeleteCollectionToSyncOperator implements QiyiContentProvider.Provi
 		StringBuilder sb = new StringBuilder();
 		List<String> whereArgs = new ArrayList<String>();
 		for (int i = 0; i < list.size(); i++) {
-			QidanInfor.DeleteSyncItem entry = list.get(i);
+			QidanInfor.DeletedCollectionToSync entry = list.get(i);
 			// Entries with an empty key or a subType that isZero accepts are skipped, so each
 			// remaining term pairs a real type with a key.
-			if (null == entry || TextHelper.isNullString(entry.subKey) || TextHelper.isZero(entry.subType)) {
+			if (null == entry || TextHelper.isNullString(entry.subkey) || TextHelper.isZero(entry.subType)) {
 				continue;
 			}
 			
 			if (sb.length() > 0) {
 				sb.append(" OR ");
 			}
-			if (!TextHelper.isNullString(entry.subKey) && !TextHelper.isZero(entry.subType)) {
+			if (!TextHelper.isNullString(entry.subkey) && !TextHelper.isZero(entry.subType)) {
 				sb.append(columns[1]);
 				sb.append(" = ?");
 				// Each term is grouped by precedence as (subType = ? and subKey = ?), since AND
@@ -196,7 +196,7 @@ public class DeleteCollectionToSyncOperator implements QiyiContentProvider.Provi
 				sb.append(" = ?");
 				// Arguments are added in placeholder order, subType then subKey, term by term.
 				whereArgs.add(String.valueOf(entry.subType));
-				whereArgs.add(entry.subKey);
+				whereArgs.add(entry.subkey);
 			}
 		}
 		int deleteCount = 0;

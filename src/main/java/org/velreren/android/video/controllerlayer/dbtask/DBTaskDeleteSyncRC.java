@@ -12,8 +12,8 @@ import org.velreren.video.module.playrecord.exbean.RC;
 public class DBTaskDeleteSyncRC extends AbstractTask {
 	
 	private String syncRcId = "-9999";
-	private List<RC.AddedRCToSync> addedRcList;
-	public DBTaskDeleteSyncRC(List<RC.AddedRCToSync> addedRcList, CallBack callback) {
+	private List<RC.AddedItemToSync> addedRcList;
+	public DBTaskDeleteSyncRC(List<RC.AddedItemToSync> addedRcList, CallBack callback) {
 		super(callback);
 		this.addedRcList = addedRcList;
 	}

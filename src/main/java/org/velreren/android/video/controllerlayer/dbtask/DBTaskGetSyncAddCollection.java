@@ -15,7 +15,7 @@ public class DBTaskGetSyncAddCollection extends AbstractTask {
 	@Override
 	protected void doInBackground() {
 		mResponseData = DatabaseFactory.mSyncAddCollectionOp
-				.getAddedSyncCollectionList();
+				.getCollectionList();
 	}
 
 }

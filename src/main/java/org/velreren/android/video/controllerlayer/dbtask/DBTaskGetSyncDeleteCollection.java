@@ -16,7 +16,7 @@ public class DBTaskGetSyncDeleteCollection extends AbstractTask {
 	@Override
 	protected void doInBackground() {
 		mResponseData = DatabaseFactory.mSyncDeleteCollectionOp
-				.getDeletedSyncCollectionList();
+				.getCollectionList();
 	}
 
 	

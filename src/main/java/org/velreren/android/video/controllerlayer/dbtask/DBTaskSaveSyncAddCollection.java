@@ -20,7 +20,7 @@ public class DBTaskSaveSyncAddCollection extends AbstractTask{
 	protected void doInBackground() {
 		// A null list skips the save and leaves mResponseData unset.
 		if(addedCollections!=null){
-			mResponseData=DatabaseFactory.mSyncAddCollectionOp.saveAddedSyncCollectionList(addedCollections);
+			mResponseData=DatabaseFactory.mSyncAddCollectionOp.saveCollectionList(addedCollections);
 			
 		}
 	}

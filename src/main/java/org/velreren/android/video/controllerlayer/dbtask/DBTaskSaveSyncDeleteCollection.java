@@ -20,7 +20,7 @@ public class DBTaskSaveSyncDeleteCollection extends AbstractTask{
 	@Override
 	protected void doInBackground() {
 		// The list is passed on unchecked, and the result is not kept in mResponseData.
-		DatabaseFactory.mSyncDeleteCollectionOp.saveDeletedSyncCollectionList(deletedCollections);
+		DatabaseFactory.mSyncDeleteCollectionOp.saveCollectionList(deletedCollections);
 		
 	}
 

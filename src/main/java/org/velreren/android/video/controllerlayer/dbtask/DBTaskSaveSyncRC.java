@@ -11,9 +11,9 @@ import org.velreren.video.module.playrecord.exbean.RC;
  */
 public class DBTaskSaveSyncRC extends AbstractTask {
 
-	private List<RC.AddedRCToSync> addedRcList;
+	private List<RC.AddedItemToSync> addedRcList;
 
-	public DBTaskSaveSyncRC(List<RC.AddedRCToSync> addedRcList, CallBack callBack) {
+	public DBTaskSaveSyncRC(List<RC.AddedItemToSync> addedRcList, CallBack callBack) {
 		super(callBack);
 		this.addedRcList = addedRcList;
 	}

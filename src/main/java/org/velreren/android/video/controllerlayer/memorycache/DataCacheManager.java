@@ -20,7 +20,7 @@ public class DataCacheManager implements IDataCacheManager{
 		
 		BaseCache<RC> cache1 = new RCCache();
 		BaseCache<QidanInfor> cache2 = new CollectionCache();
-		BaseCache<RC.AddedRCToSync> cache3 = new SyncRCCache();
+		BaseCache<RC.AddedItemToSync> cache3 = new SyncRCCache();
 		BaseCache<QidanInfor.AddedCollectionToSync> cache4 = new SyncAddCollectionCache();
 		BaseCache<QidanInfor.DeletedCollectionToSync> cache5 = new SyncDeleteCollectionCache();
 		BaseCache<KaraOkExtra> cache6 = new KaraOkCache();

@@ -15,9 +15,9 @@ import org.velreren.video.module.playrecord.exbean.RC;
  * descending addtime. Every path that adds or removes an entry must update both, or getAll will
  * drift from the map.
  */
-public class SyncRCCache extends BaseCache<RC.AddedRCToSync>{
+public class SyncRCCache extends BaseCache<RC.AddedItemToSync>{
 
-	List<RC.AddedRCToSync> sortedSyncs = new ArrayList<RC.AddedRCToSync>();
+	List<RC.AddedItemToSync> sortedSyncs = new ArrayList<RC.AddedItemToSync>();
 
 	@Override
 	public void init(Object... objs) {
@@ -27,8 +27,8 @@ public class SyncRCCache extends BaseCache<RC.AddedRCToSync>{
 	}
 
 	@Override
-	public void save(List<RC.AddedRCToSync> records) {
-		for(RC.AddedRCToSync rc : records){
+	public void save(List<RC.AddedItemToSync> records) {
+		for(RC.AddedItemToSync rc : records){
 			cacheSync(rc, false);
 		}
 		persistentSave(records);
@@ -44,13 +44,13 @@ public class SyncRCCache extends BaseCache<RC.AddedRCToSync>{
 	}
 	
 	@Override
-	public boolean delete(List<RC.AddedRCToSync> records) {
+	public boolean delete(List<RC.AddedItemToSync> records) {
 		// The caller's list is copied so later changes to it do not alter what is removed or sent
 		// to the DB task.
-		List<RC.AddedRCToSync> bak = new ArrayList<RC.AddedRCToSync>(records);
+		List<RC.AddedItemToSync> bak = new ArrayList<RC.AddedItemToSync>(records);
 		boolean result = false;
-		for(RC.AddedRCToSync rc : bak){
-			RC.AddedRCToSync ret = mCache.remove(rc.getID());
+		for(RC.AddedItemToSync rc : bak){
+			RC.AddedItemToSync ret = mCache.remove(rc.getID());
 			sortedSyncs.remove(ret);
 			// The result is true if at least one record was present in the cache. Storage deletion
 			// is still requested for all of them.
@@ -67,27 +67,27 @@ public class SyncRCCache extends BaseCache<RC.AddedRCToSync>{
 	}
 
 	@Override
-	protected void persistentDelte(RC.AddedRCToSync t) {}
+	protected void persistentDelte(RC.AddedItemToSync t) {}
 
 	@Override
-	protected void persistentDelte(List<RC.AddedRCToSync> list) {
+	protected void persistentDelte(List<RC.AddedItemToSync> list) {
 		// A null or empty list queues no DB task.
 		if(list != null && list.size() != 0)
 			ControllerManager.getRequestController().addDBTask(new DBTaskDeleteSyncRC(list, null));
 	}
 	
 	@Override
-	protected void persistentSave(RC.AddedRCToSync t) {}
+	protected void persistentSave(RC.AddedItemToSync t) {}
 	
 	@Override
-	protected void persistentSave(List<RC.AddedRCToSync> list) {
+	protected void persistentSave(List<RC.AddedItemToSync> list) {
 		ControllerManager.getRequestController().addDBTask(new DBTaskSaveSyncRC(list, null));
 	}
 
 	@Override
-	public List<RC.AddedRCToSync> getAll() {
+	public List<RC.AddedItemToSync> getAll() {
 		// This returns a copy, so callers cannot reorder or change the cache's list.
-		return new ArrayList<RC.AddedRCToSync>(sortedSyncs);
+		return new ArrayList<RC.AddedItemToSync>(sortedSyncs);
 	}
 
 	@Override
@@ -96,7 +96,7 @@ public class SyncRCCache extends BaseCache<RC.AddedRCToSync>{
 		super.cleanCache();
 	}
 	
-	private void cacheSync(RC.AddedRCToSync sync,boolean save){
+	private void cacheSync(RC.AddedItemToSync sync,boolean save){
 		// Any older entry with the same tvId leaves the ordered list first, so one tvId never
 		// appears twice.
 		if(mCache.containsKey(sync.tvId)){
@@ -109,7 +109,7 @@ public class SyncRCCache extends BaseCache<RC.AddedRCToSync>{
 	}
 	
 	// binary search over a list kept in descending addtime order
-	private int insertSorted(List<RC.AddedRCToSync> list, RC.AddedRCToSync item) {
+	private int insertSorted(List<RC.AddedItemToSync> list, RC.AddedItemToSync item) {
 		int low = 0;
 		int high = list.size() - 1;
 		int mid = -1;

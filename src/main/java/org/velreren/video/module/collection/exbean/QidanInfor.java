@@ -2,6 +2,8 @@ package org.velreren.video.module.collection.exbean;
 
 import java.io.Serializable;
 
+import org.velreren.video.module.playrecord.exbean.BaseData;
+
 /**
  * One collection ("qidan") entry: the collected album or video, as the collection server returns
  * it and the collection table stores it. subType says what was collected (1 album, 2 source,
@@ -9,7 +11,7 @@ import java.io.Serializable;
  * The record carries the field names of both server versions (addtime/addTime, _pc/charge,
  * t_pc/purchaseType, subkey/subKey).
  */
-public class QidanInfor implements Serializable {
+public class QidanInfor implements Serializable, BaseData {
 
     private static final long serialVersionUID = 1L;
 
@@ -93,5 +95,39 @@ public class QidanInfor implements Serializable {
     @Override
     public String toString() {
         return "QidanInfor{" + getID() + ", albumId=" + albumId + ", tvId=" + tvId + ", name=" + albumName + "}";
+    }
+
+    /** A collection added on this device and waiting to be added in the cloud. */
+    public static class AddedCollectionToSync implements Serializable, BaseData {
+        public long addtime;
+        public int subType;
+        public String subkey;
+        public int channelId = -1;
+
+        /** Same key as the collection itself: sub type and collected id. */
+        public String getID() {
+            return subType + "_" + subkey;
+        }
+
+        @Override
+        public String toString() {
+            return "AddedCollectionToSync{" + getID() + ", addtime=" + addtime + ", channelId=" + channelId + "}";
+        }
+    }
+
+    /** A collection deleted on this device and waiting to be deleted in the cloud. */
+    public static class DeletedCollectionToSync implements Serializable, BaseData {
+        public int subType;
+        public String subkey;
+
+        /** Same key as the collection itself: sub type and collected id. */
+        public String getID() {
+            return subType + "_" + subkey;
+        }
+
+        @Override
+        public String toString() {
+            return "DeletedCollectionToSync{" + getID() + "}";
+        }
     }
 }

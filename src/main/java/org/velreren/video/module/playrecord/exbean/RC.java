@@ -10,7 +10,7 @@ import identity.IdProvider;
  * and RC(Parcel) must list the same fields in the same order with the same types. A mismatch
  * shifts every later read.
  */
-public class RC implements Parcelable, IdProvider {
+public class RC implements Parcelable, IdProvider, BaseData {
 
     public String userId = "";
     public String tvId = "";//播放视频qipuId
@@ -132,7 +132,7 @@ public class RC implements Parcelable, IdProvider {
      * Minimal record queued for upload. Its id is always tvId, unlike RC, whose id depends on
      * keyType.
      */
-    public static class AddedItemToSync implements IdProvider{
+    public static class AddedItemToSync implements IdProvider, BaseData {
         public int terminalId;
         public String tvId;
         public long videoPlayTime;
