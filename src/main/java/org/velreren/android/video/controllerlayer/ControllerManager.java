@@ -10,6 +10,23 @@ import app.cache2.RecordCacheFacade;
 public class ControllerManager {
 
     private static RecordCacheFacade sDataCacheController;
+    private static volatile RequestController sRequestController;
+
+    /**
+     * The DB and pingback task queues, started on first use.
+     */
+    public static RequestController getRequestController() {
+        if (sRequestController == null) {
+            synchronized (ControllerManager.class) {
+                if (sRequestController == null) {
+                    RequestController controller = new RequestController();
+                    controller.init();
+                    sRequestController = controller;
+                }
+            }
+        }
+        return sRequestController;
+    }
 
     /**
      * Lazily creates the cache on first use; unsynchronized, so concurrent first calls can each
