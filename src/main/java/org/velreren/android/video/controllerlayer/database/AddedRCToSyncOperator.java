@@ -55,7 +55,7 @@ public class AddedRCToSyncOperator extends LogUtils implements  QiyiContentProvi
 			RC.AddedItemToSync record=new RC.AddedItemToSync();
 			record.tvId=cursor.getString(cursor.getColumnIndex(columns[1]));
 			record.videoPlayTime=cursor.getLong(cursor.getColumnIndex(columns[2]));
-			record.addTime=cursor.getLong(cursor.getColumnIndex(columns[3]));
+			record.addtime=cursor.getLong(cursor.getColumnIndex(columns[3]));
 			record.terminalId=cursor.getInt(cursor.getColumnIndex(columns[4]));
 			return record;
 		}
@@ -88,7 +88,7 @@ public class AddedRCToSyncOperator extends LogUtils implements  QiyiContentProvi
 					sb.append(columns[1]).append(" = '").append(String.valueOf(addRcrd.tvId).replace("'", "''")).append("'");
 					// A row matches only when both tvId and addtime equal the item's values;
 					// addtime is compared as a quoted string.
-					sb.append(" and ").append(columns[3]).append(" = '").append(addRcrd.addTime).append("'");
+					sb.append(" and ").append(columns[3]).append(" = '").append(addRcrd.addtime).append("'");
 				}
 				// The separator is skipped only after the last index, so a null or empty item at
 				// the end leaves a trailing OR.
@@ -180,7 +180,7 @@ public class AddedRCToSyncOperator extends LogUtils implements  QiyiContentProvi
 		if(record!=null){
 			cv.put(columns[1], record.tvId);
 			cv.put(columns[2], record.videoPlayTime);
-			cv.put(columns[3], record.addTime);
+			cv.put(columns[3], record.addtime);
 			cv.put(columns[4], record.terminalId);
 		}
 		return cv;

@@ -35,9 +35,9 @@ public class DBTaskDeleteRC extends AbstractTask {
 		// The list takes precedence. The single-record path runs only when rcId differs from the
 		// "-9999" default.
 		if(rcList!=null){
-			mResponseData=DatabaseFactory.mRCOp.deleteRc(albumId, rcList);
+			mResponseData=DatabaseFactory.mRCOp.deleteRecords(albumId, rcList);
 		}else if(!TextUtils.equals(rcId, "-9999")){
-			mResponseData=DatabaseFactory.mRCOp.deleteRc(albumId, rcId);
+			mResponseData=DatabaseFactory.mRCOp.deleteByTvId(albumId, rcId);
 		}
 	}
 

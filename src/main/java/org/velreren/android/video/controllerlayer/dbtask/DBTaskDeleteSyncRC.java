@@ -28,9 +28,9 @@ public class DBTaskDeleteSyncRC extends AbstractTask {
 		// sync record is deleted.
 		if (addedRcList != null) {
 			mResponseData = DatabaseFactory.mSyncRCOp
-					.deleteSyncRc(addedRcList);
+					.deleteSyncList(addedRcList);
 		} else {
-			mResponseData = DatabaseFactory.mSyncRCOp.deleteAllSyncRc();
+			mResponseData = DatabaseFactory.mSyncRCOp.deleteAll();
 		}
 	}
 

@@ -14,6 +14,6 @@ public class DBTaskGetLocalRC extends AbstractTask {
 
 	@Override
 	protected void doInBackground() {
-		mResponseData = DatabaseFactory.mRCOp.getLocalRc();
+		mResponseData = DatabaseFactory.mRCOp.queryAll();
 	}
 }

@@ -14,7 +14,7 @@ public class DBTaskGetSyncRC extends AbstractTask {
 
 	@Override
 	protected void doInBackground() {
-		mResponseData = DatabaseFactory.mSyncRCOp.getSyncRc();
+		mResponseData = DatabaseFactory.mSyncRCOp.queryAll();
 	}
 
 	

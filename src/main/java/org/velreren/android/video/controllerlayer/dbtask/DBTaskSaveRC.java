@@ -31,12 +31,12 @@ public class DBTaskSaveRC extends AbstractTask {
 		// The list takes precedence. A single record is wrapped in a one-element list, and with
 		// neither set no response is set.
 		if (rcList != null) {
-			mResponseData = DatabaseFactory.mRCOp.saveOrUpdate(rcList);
+			mResponseData = DatabaseFactory.mRCOp.insertRecords(rcList);
 
 		} else if (rc != null) {
 			List<RC> tempList = new ArrayList<RC>();
 			tempList.add(rc);
-			mResponseData = DatabaseFactory.mRCOp.saveOrUpdate(tempList);
+			mResponseData = DatabaseFactory.mRCOp.insertRecords(tempList);
 		}
 	}
 }

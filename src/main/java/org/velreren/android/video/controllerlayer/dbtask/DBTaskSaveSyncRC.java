@@ -23,7 +23,7 @@ public class DBTaskSaveSyncRC extends AbstractTask {
 		// A null list skips the save and leaves mResponseData unset.
 		if (addedRcList != null) {
 			mResponseData = DatabaseFactory.mSyncRCOp
-					.saveOrUpdate(addedRcList);
+					.insertAll(addedRcList);
 		}
 	}
 }
