@@ -39,15 +39,15 @@ public class BizExceptionConverter<T extends ExceptionInfo> {
     protected static LinkedList<BizExceptionHandler> converter = new LinkedList<>();
 
     static {
-        converter.add(new QYClassCastException.aux());
-        converter.add(new QYClassNotFoundException.aux());
-        converter.add(new QYConcurrentException.aux());
-        converter.add(new QYIndexOutofBoundsException.aux());
-        converter.add(new QYInflateException.aux());
-        converter.add(new QYIllegalStateException.aux());
-        converter.add(new QYNullPointerException.aux());
-        converter.add(new QYOutOfMemoryError.aux());
-        converter.add(new QYResourcesException.aux());
+        converter.add(new QYClassCastException.ClassCastClassifier());
+        converter.add(new QYClassNotFoundException.ClassNotFoundClassifier());
+        converter.add(new QYConcurrentException.ConcurrentClassifier());
+        converter.add(new QYIndexOutofBoundsException.IndexOutOfBoundsClassifier());
+        converter.add(new QYInflateException.InflateClassifier());
+        converter.add(new QYIllegalStateException.IllegalStateClassifier());
+        converter.add(new QYNullPointerException.NullPointerClassifier());
+        converter.add(new QYOutOfMemoryError.OutOfMemoryClassifier());
+        converter.add(new QYResourcesException.ResourcesClassifier());
     }
 
     /**

@@ -16,7 +16,7 @@ import org.velreren.android.bizexception.classifier.QYInflateException;
 import org.velreren.android.bizexception.classifier.QYNullPointerException;
 import org.velreren.android.bizexception.classifier.QYOutOfMemoryError;
 import org.velreren.android.bizexception.classifier.QYResourcesException;
-import org.velreren.android.bizexception.utils.DebugSwitch;
+import logging.DebugLog;
 
 /**
  * desc  : 异常分类工程方法，收敛异常分类的实现代码
@@ -139,7 +139,7 @@ public class QYExceptionFactory<T extends IQYExceptionMessageBuilder> {
 			} catch (Exception e) {
 				// Classifier failures are skipped in release so one bad classifier cannot break
 				// reporting; in debug they are rethrown.
-				if (DebugSwitch.isDebug()) {
+				if (DebugLog.isDebug()) {
 					throw e;
 				}
 			}

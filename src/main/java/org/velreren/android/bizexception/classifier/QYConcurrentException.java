@@ -5,6 +5,8 @@ import java.util.ConcurrentModificationException;
 import org.velreren.android.bizexception.AbstractBizClassifier;
 import org.velreren.android.bizexception.BizThrowable;
 import org.velreren.android.bizexception.ExceptionInfo;
+import org.velreren.android.bizexception.IQYExceptionClassifier;
+import org.velreren.android.bizexception.IQYExceptionMessageBuilder;
 import org.velreren.android.bizexception.QYRuntimeException;
 
 import keep.KeepAnnotation;
@@ -40,6 +42,31 @@ public class QYConcurrentException extends QYRuntimeException {
             // message.
             BizThrowable bizThrowable = new QYConcurrentException(throwable);
             bizThrowable.setBizMessage(errorMessage);
+            return bizThrowable;
+        }
+    }
+
+    /**
+     * The same test for the report factory, which classifies the builder's throwable; such reports
+     * are never dropped.
+     */
+    public static class Classifier implements IQYExceptionClassifier<IQYExceptionMessageBuilder> {
+
+        @Override
+        public boolean match(IQYExceptionMessageBuilder builder) {
+            Throwable throwable = builder.getThrowable();
+            return throwable instanceof ConcurrentModificationException;
+        }
+
+        @Override
+        public boolean abandoned(IQYExceptionMessageBuilder builder) {
+            return false;
+        }
+
+        @Override
+        public BizThrowable newException(Throwable throwable, String bizMsg) {
+            BizThrowable bizThrowable = new QYConcurrentException(throwable);
+            bizThrowable.setBizMessage(bizMsg);
             return bizThrowable;
         }
     }

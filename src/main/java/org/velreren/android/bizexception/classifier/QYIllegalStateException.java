@@ -5,6 +5,8 @@ import java.util.IllegalFormatException;
 import org.velreren.android.bizexception.AbstractBizClassifier;
 import org.velreren.android.bizexception.BizThrowable;
 import org.velreren.android.bizexception.ExceptionInfo;
+import org.velreren.android.bizexception.IQYExceptionClassifier;
+import org.velreren.android.bizexception.IQYExceptionMessageBuilder;
 import org.velreren.android.bizexception.QYRuntimeException;
 
 import keep.KeepAnnotation;
@@ -46,6 +48,35 @@ public class QYIllegalStateException extends QYRuntimeException {
             // Which of the five types it was survives only in the cause.
             BizThrowable bizThrowable = new QYIllegalStateException(throwable);
             bizThrowable.setBizMessage(errorMessage);
+            return bizThrowable;
+        }
+    }
+
+    /**
+     * The same test for the report factory, which classifies the builder's throwable; such reports
+     * are never dropped.
+     */
+    public static class Classifier implements IQYExceptionClassifier<IQYExceptionMessageBuilder> {
+
+        @Override
+        public boolean match(IQYExceptionMessageBuilder builder) {
+            Throwable throwable = builder.getThrowable();
+            return throwable instanceof IllegalStateException
+                    || throwable instanceof IllegalArgumentException
+                    || throwable instanceof IllegalFormatException
+                    || throwable instanceof IllegalThreadStateException
+                    || throwable instanceof IllegalAccessException;
+        }
+
+        @Override
+        public boolean abandoned(IQYExceptionMessageBuilder builder) {
+            return false;
+        }
+
+        @Override
+        public BizThrowable newException(Throwable throwable, String bizMsg) {
+            BizThrowable bizThrowable = new QYIllegalStateException(throwable);
+            bizThrowable.setBizMessage(bizMsg);
             return bizThrowable;
         }
     }

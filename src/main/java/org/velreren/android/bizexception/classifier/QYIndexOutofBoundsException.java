@@ -3,6 +3,8 @@ package org.velreren.android.bizexception.classifier;
 import org.velreren.android.bizexception.AbstractBizClassifier;
 import org.velreren.android.bizexception.BizThrowable;
 import org.velreren.android.bizexception.ExceptionInfo;
+import org.velreren.android.bizexception.IQYExceptionClassifier;
+import org.velreren.android.bizexception.IQYExceptionMessageBuilder;
 import org.velreren.android.bizexception.QYRuntimeException;
 
 import keep.KeepAnnotation;
@@ -37,6 +39,31 @@ public class QYIndexOutofBoundsException extends QYRuntimeException {
             // message.
             BizThrowable bizThrowable = new QYIndexOutofBoundsException(throwable);
             bizThrowable.setBizMessage(errorMessage);
+            return bizThrowable;
+        }
+    }
+
+    /**
+     * The same test for the report factory, which classifies the builder's throwable; such reports
+     * are never dropped.
+     */
+    public static class Classifier implements IQYExceptionClassifier<IQYExceptionMessageBuilder> {
+
+        @Override
+        public boolean match(IQYExceptionMessageBuilder builder) {
+            Throwable throwable = builder.getThrowable();
+            return throwable instanceof IndexOutOfBoundsException;
+        }
+
+        @Override
+        public boolean abandoned(IQYExceptionMessageBuilder builder) {
+            return false;
+        }
+
+        @Override
+        public BizThrowable newException(Throwable throwable, String bizMsg) {
+            BizThrowable bizThrowable = new QYIndexOutofBoundsException(throwable);
+            bizThrowable.setBizMessage(bizMsg);
             return bizThrowable;
         }
     }

@@ -5,6 +5,8 @@ import android.view.InflateException;
 import org.velreren.android.bizexception.AbstractBizClassifier;
 import org.velreren.android.bizexception.BizThrowable;
 import org.velreren.android.bizexception.ExceptionInfo;
+import org.velreren.android.bizexception.IQYExceptionClassifier;
+import org.velreren.android.bizexception.IQYExceptionMessageBuilder;
 import org.velreren.android.bizexception.QYRuntimeException;
 
 import keep.KeepAnnotation;
@@ -40,6 +42,31 @@ public class QYInflateException extends QYRuntimeException {
             // The cause keeps the original stack, and errorMessage goes to setBizMessage.
             BizThrowable bizThrowable = new QYInflateException(throwable);
             bizThrowable.setBizMessage(errorMessage);
+            return bizThrowable;
+        }
+    }
+
+    /**
+     * The same test for the report factory, which classifies the builder's throwable; such reports
+     * are never dropped.
+     */
+    public static class Classifier implements IQYExceptionClassifier<IQYExceptionMessageBuilder> {
+
+        @Override
+        public boolean match(IQYExceptionMessageBuilder builder) {
+            Throwable throwable = builder.getThrowable();
+            return throwable instanceof InflateException;
+        }
+
+        @Override
+        public boolean abandoned(IQYExceptionMessageBuilder builder) {
+            return false;
+        }
+
+        @Override
+        public BizThrowable newException(Throwable throwable, String bizMsg) {
+            BizThrowable bizThrowable = new QYInflateException(throwable);
+            bizThrowable.setBizMessage(bizMsg);
             return bizThrowable;
         }
     }

@@ -1,5 +1,6 @@
 package org.velreren.android.bizexception.utils;
 
+import org.velreren.android.bizexception.ExceptionReportRunnable;
 import org.velreren.android.bizexception.IQYExceptionMessageBuilder;
 import org.velreren.android.bizexception.QYExceptionFactory;
 import org.velreren.android.bizexception.SimpleExceptionReporter;
@@ -218,7 +219,7 @@ public class QYExceptionReportUtils {
             return;
         }
         // Sending runs as a posted job, so this method returns without waiting for the report.
-        ClubRequestCallback clubRequestCallback = new ClubRequestCallback(builder);
+        ExceptionReportRunnable clubRequestCallback = new ExceptionReportRunnable(builder);
         JobManagerUtils.postRunnable(clubRequestCallback, "QYExceptionReportUtils");
     }
 

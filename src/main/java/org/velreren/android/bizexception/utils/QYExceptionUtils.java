@@ -6,6 +6,8 @@ import com.google.gson.Gson;
 
 import java.util.Random;
 
+import logging.DebugLog;
+
 /**
  * QYException工具方法拓展类
  */
@@ -84,7 +86,7 @@ public final class QYExceptionUtils {
         }catch (Exception e){
             // Debug builds rethrow so the failure is visible. Otherwise the empty string is
             // returned.
-            if (DebugSwitch.isDebug()) {
+            if (DebugLog.isDebug()) {
                 throw e;
             }
         }
