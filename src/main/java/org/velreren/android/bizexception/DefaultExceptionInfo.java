@@ -3,8 +3,8 @@ package org.velreren.android.bizexception;
 import android.text.TextUtils;
 
 import app.util10.RandomUtils2;
-import request.ProgressInfo;
-import request.RequestBuilder;
+import org.velreren.android.bizexception.biz.QYExceptionBizMessage;
+import org.velreren.android.bizexception.biz.QYExceptionBizMessageDetail;
 
 public class DefaultExceptionInfo implements ExceptionInfo {
 
@@ -13,14 +13,14 @@ public class DefaultExceptionInfo implements ExceptionInfo {
 	protected String key;
 	/**
 	 * Defaults are passed to RandomUtils2.isRandomlyAllowed and attached to the message's
-	 * ProgressInfo.
+	 * QYExceptionBizMessageDetail.
 	 */
 	protected int retries = 10;
 	protected int limit = 100;
 	protected int maxRetries = 3;
 	protected Throwable throwable;
 	protected boolean shouldReport;
-	protected RequestBuilder builder;
+	protected QYExceptionBizMessage builder;
 	/**
 	 * -1 means not yet checked; the first isValid result is cached, so later setters do not change
 	 * it.
@@ -40,13 +40,13 @@ public class DefaultExceptionInfo implements ExceptionInfo {
 	@Override
 	public String getMessage() {
 		if (builder == null) {
-			ProgressInfo progress = createConfig();
+			QYExceptionBizMessageDetail progress = createConfig();
 			if (progress != null) {
-				progress.setProgress(retries, limit);
+				progress.setProportion(retries, limit);
 			}
 			builder = buildMessage(progress);
 		}
-		return builder != null ? builder.buildQuery() : null;
+		return builder != null ? builder.serialize() : null;
 	}
 
 	@Override
@@ -76,17 +76,17 @@ public class DefaultExceptionInfo implements ExceptionInfo {
 		return checkState > 0;
 	}
 
-	protected ProgressInfo createConfig() {
-		ProgressInfo progress = new ProgressInfo(key);
+	protected QYExceptionBizMessageDetail createConfig() {
+		QYExceptionBizMessageDetail progress = new QYExceptionBizMessageDetail(key);
 		return progress;
 	}
 
-	protected RequestBuilder buildMessage(ProgressInfo progress) {
-		RequestBuilder builder = new RequestBuilder();
-		builder.setType(maxRetries)
-			   .setAppId(group)
-			   .setPageName(tag)
-			   .setProgressInfo(progress);
+	protected QYExceptionBizMessage buildMessage(QYExceptionBizMessageDetail progress) {
+		QYExceptionBizMessage builder = new QYExceptionBizMessage();
+		builder.setLevel(maxRetries)
+			   .setModule(group)
+			   .setTag(tag)
+			   .setDetail(progress);
 		return builder;
 	}
 
