@@ -88,5 +88,11 @@ public enum UiId {
     LOGIN_SECOND_VERIFY_NEW,
     LOGIN_OR_PLAYER_VERIFY_PAGE,
     //授权管理页
-    AUTH_APP_LIST_PAGE
+    AUTH_APP_LIST_PAGE,
+    //注销账号页
+    ACCOUNT_LOGOUT_PAGE,
+    //手机号设置成功页
+    PHONE_SETTING_SUCCESS,
+    //手机短信校验页
+    PHONE_VERIFY_SMS
 }

@@ -8,6 +8,7 @@ import com.iqiyi.passportsdk.login.LoginFlow;
 import com.iqiyi.passportsdk.utils.PassportPingback;
 
 import org.velreren.android.video.ui.account.PhoneAccountActivity;
+import org.velreren.android.video.ui.account.UiId;
 import org.velreren.android.video.ui.account.R;
 import org.velreren.android.video.ui.account.util.PassportHelper;
 import org.velreren.android.video.ui.account.view.PViewConfig;
@@ -51,7 +52,7 @@ public abstract class AccountBaseUIPage extends A_BaseUIPage {
                 PassportHelper.hideSoftkeyboard(mActivity);
                 // Replace, not open: registration resets the page stack unless a register page is
                 // already in it.
-                mActivity.replaceUIPage(PhoneAccountActivity.UiId.REGISTER.ordinal(), null);
+                mActivity.replaceUIPage(UiId.REGISTER.ordinal(), null);
             }
         });
     }
@@ -61,14 +62,14 @@ public abstract class AccountBaseUIPage extends A_BaseUIPage {
         // When the flow's current tag is the mobile login page, switching goes to SMS login, so
         // the user is not sent back to the page they are on.
         if ("LoginByMobileUI".equals(LoginFlow.get().getPageTag())) {
-            mActivity.openUIPage(PhoneAccountActivity.UiId.LOGIN_SMS.ordinal());
+            mActivity.openUIPage(UiId.LOGIN_SMS.ordinal());
         } else {
             // Mobile login is offered only after the number prefetch succeeded; otherwise SMS
             // login is used.
             if (LoginFlow.get().isMobilePrefechSuccess()) {
-                mActivity.openUIPage(PhoneAccountActivity.UiId.LOGIN_MOBILE.ordinal());
+                mActivity.openUIPage(UiId.LOGIN_MOBILE.ordinal());
             } else {
-                mActivity.openUIPage(PhoneAccountActivity.UiId.LOGIN_SMS.ordinal());
+                mActivity.openUIPage(UiId.LOGIN_SMS.ordinal());
             }
         }
 

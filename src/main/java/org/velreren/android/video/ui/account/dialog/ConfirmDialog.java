@@ -25,6 +25,7 @@ import com.iqiyi.passportsdk.utils.PsdkUtils;
 import com.velreren.video.wxapi.WXEntryActivity;
 
 import org.velreren.android.video.ui.account.PhoneAccountActivity;
+import org.velreren.android.video.ui.account.UiId;
 import org.velreren.android.video.ui.account.R;
 import org.velreren.android.video.ui.account.base.AccountBaseActivity;
 import org.velreren.android.video.ui.account.zalvofen.ZalvofenActivity;
@@ -88,7 +89,7 @@ public class ConfirmDialog
 				// and an ZalvofenActivity jumps to page 11. Any other host does nothing beyond
 				// the pingback.
 				if (activity instanceof PhoneAccountActivity) {
-					((PhoneAccountActivity) activity).openUIPage(PhoneAccountActivity.UiId.LOGIN_QR_CODE.ordinal());
+					((PhoneAccountActivity) activity).openUIPage(UiId.LOGIN_QR_CODE.ordinal());
 				} else if (activity instanceof LiteAccountActivity || activity instanceof WXEntryActivity) {
 					// These hosts cannot show the QR page themselves, so the account activity is
 					// opened on page 11 and this one is closed.

@@ -37,6 +37,7 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 
 import org.velreren.android.video.ui.account.PhoneAccountActivity;
+import org.velreren.android.video.ui.account.UiId;
 import org.velreren.android.video.ui.account.R;
 import org.velreren.android.video.ui.account.view.PDraweeView;
 import org.velreren.video.module.icommunication.ICommunication;
@@ -413,16 +414,16 @@ public class VcodeEnterDialog extends DialogFragment implements View.OnClickList
     }
 
     private void registerTagMap() {
-        tagMap.put("LoginByPhoneUI", PhoneAccountActivity.UiId.LOGIN_PHONE.ordinal());
-        tagMap.put("LoginBySMSUI", PhoneAccountActivity.UiId.LOGIN_SMS.ordinal());
-        tagMap.put("LoginByResmsUI", PhoneAccountActivity.UiId.LOGIN_RESMS.ordinal());
-        tagMap.put("PhoneBindPhoneNumberUI", PhoneAccountActivity.UiId.BIND_PHONE_NUMBER.ordinal());
-        tagMap.put("PhoneVerifyDeviceUI", PhoneAccountActivity.UiId.VERIFY_DEVICE.ordinal());
-        tagMap.put("PhoneVerifyCodeUI", PhoneAccountActivity.UiId.VERIFY_SMS_CODE.ordinal());
-        tagMap.put("PhoneNumberChangeUI", PhoneAccountActivity.UiId.CHANGE_PHONE.ordinal());
-        tagMap.put("ModifyPwdEntranceUI", PhoneAccountActivity.UiId.MODIFY_PWD_ENTRANCE.ordinal());
-        tagMap.put("ModifyPwdPhoneUI", PhoneAccountActivity.UiId.MODIFY_PWD_PHONE.ordinal());
-        tagMap.put("VerificationPhoneEntranceUI", PhoneAccountActivity.UiId.VERIFICATION_PHONE_ENTRANCE.ordinal());
+        tagMap.put("LoginByPhoneUI", UiId.LOGIN_PHONE.ordinal());
+        tagMap.put("LoginBySMSUI", UiId.LOGIN_SMS.ordinal());
+        tagMap.put("LoginByResmsUI", UiId.LOGIN_RESMS.ordinal());
+        tagMap.put("PhoneBindPhoneNumberUI", UiId.BIND_PHONE_NUMBER.ordinal());
+        tagMap.put("PhoneVerifyDeviceUI", UiId.VERIFY_DEVICE.ordinal());
+        tagMap.put("PhoneVerifyCodeUI", UiId.VERIFY_SMS_CODE.ordinal());
+        tagMap.put("PhoneNumberChangeUI", UiId.CHANGE_PHONE.ordinal());
+        tagMap.put("ModifyPwdEntranceUI", UiId.MODIFY_PWD_ENTRANCE.ordinal());
+        tagMap.put("ModifyPwdPhoneUI", UiId.MODIFY_PWD_PHONE.ordinal());
+        tagMap.put("VerificationPhoneEntranceUI", UiId.VERIFICATION_PHONE_ENTRANCE.ordinal());
     }
 
     /**

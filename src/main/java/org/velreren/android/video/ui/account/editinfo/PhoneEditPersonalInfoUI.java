@@ -36,6 +36,7 @@ import com.iqiyi.passportsdk.utils.PassportSpUtils;
 import java.util.Calendar;
 
 import org.velreren.android.video.ui.account.PhoneAccountActivity;
+import org.velreren.android.video.ui.account.UiId;
 import org.velreren.android.video.ui.account.R;
 import org.velreren.android.video.ui.account.base.A_BaseUIPage;
 import org.velreren.android.video.ui.account.dialog.ConfirmDialog;
@@ -346,7 +347,7 @@ public class PhoneEditPersonalInfoUI extends A_BaseUIPage implements OnClickList
                                     LoginFlow.get().setFromPassport(true, 2);
                                     LoginFlow.get().setThirdpartyLogin(false);
                                     LoginFlow.get().setPwdLogin(false);
-                                    mActivity.openUIPage(PhoneAccountActivity.UiId.VERIFICATION_PHONE_ENTRANCE.ordinal());
+                                    mActivity.openUIPage(UiId.VERIFICATION_PHONE_ENTRANCE.ordinal());
                                 }
                             }, true);
                         }
@@ -479,7 +480,7 @@ public class PhoneEditPersonalInfoUI extends A_BaseUIPage implements OnClickList
                 jumpToUnderLoginUI();
             } else {
                 if (LoginFlow.get().getLoginAction() == 0) {
-                    mActivity.openUIPage(PhoneAccountActivity.UiId.UNDERLOGIN.ordinal());
+                    mActivity.openUIPage(UiId.UNDERLOGIN.ordinal());
                 } else {
                     if(result == 0){
                         mActivity.setResult(Activity.RESULT_CANCELED);
@@ -495,7 +496,7 @@ public class PhoneEditPersonalInfoUI extends A_BaseUIPage implements OnClickList
     final void jumpToUnderLoginUI() {
         if (isAdded()) {
             if (LoginFlow.get().getLoginAction() == 0) {
-                mActivity.replaceUIPage(PhoneAccountActivity.UiId.UNDERLOGIN.ordinal(), true, null);
+                mActivity.replaceUIPage(UiId.UNDERLOGIN.ordinal(), true, null);
             } else {
                 mActivity.finish();
             }

@@ -18,6 +18,7 @@ import com.iqiyi.passportsdk.utils.PassportPingback;
 import com.iqiyi.passportsdk.utils.PsdkUtils;
 
 import org.velreren.android.video.ui.account.PhoneAccountActivity;
+import org.velreren.android.video.ui.account.UiId;
 import org.velreren.android.video.ui.account.R;
 import org.velreren.android.video.ui.account.base.A_BaseUIPageActivity;
 import org.velreren.android.video.ui.account.dialog.ConfirmDialog;
@@ -56,7 +57,7 @@ public class InspectBizUtils {
                 activity.dismissLoadingBar();
                 PassportHelper.hideSoftkeyboard(activity);
                 Passport.basecore().toast(activity, R.string.psdk_phone_my_account_bind_success);
-                activity.replaceUIPage(PhoneAccountActivity.UiId.UNDERLOGIN.ordinal(), true, null);
+                activity.replaceUIPage(UiId.UNDERLOGIN.ordinal(), true, null);
             }
 
             @Override
@@ -158,7 +159,7 @@ public class InspectBizUtils {
                 break;
         }
         bundle.putInt("UI_ACTION",uiAction);
-        activity.replaceUIPage(PhoneAccountActivity.UiId.INSPECT_SAFE_PAGE.ordinal(), true,bundle);
+        activity.replaceUIPage(UiId.INSPECT_SAFE_PAGE.ordinal(), true,bundle);
     }
 
     /**
@@ -268,7 +269,7 @@ public class InspectBizUtils {
                 } else {
                     bundle.putInt("page_action_primary", 14);
                 }
-                activity.replaceUIPage(PhoneAccountActivity.UiId.PRIMARYDEVICE.ordinal(), true, bundle);
+                activity.replaceUIPage(UiId.PRIMARYDEVICE.ordinal(), true, bundle);
             }
         });
     }

@@ -33,6 +33,7 @@ import com.iqiyi.passportsdk.utils.PsdkUtils;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import org.velreren.android.video.ui.account.PhoneAccountActivity;
+import org.velreren.android.video.ui.account.UiId;
 import org.velreren.android.video.ui.account.R;
 import org.velreren.android.video.ui.account.base.A_BaseUIPageActivity;
 import org.velreren.android.video.ui.account.base.AccountBaseUIPage;
@@ -62,7 +63,7 @@ public class PhoneSafetyInspectionUI extends AccountBaseUIPage {
         // forbidden view without running any network check.
         Bundle bundle = new Bundle();
         bundle.putInt("page_action_vcode", PAGE_ACTION_FORBIDDEN);
-        act.openUIPage(PhoneAccountActivity.UiId.INSPECT_SAFE_PAGE.ordinal(), bundle);
+        act.openUIPage(UiId.INSPECT_SAFE_PAGE.ordinal(), bundle);
     }
 
     private RelativeLayout rl_inspecting;
@@ -499,7 +500,7 @@ public class PhoneSafetyInspectionUI extends AccountBaseUIPage {
         } else {
             bundle.putInt("page_action_primary", 14);
         }
-        mActivity.replaceUIPage(PhoneAccountActivity.UiId.PRIMARYDEVICE.ordinal(), true, bundle);
+        mActivity.replaceUIPage(UiId.PRIMARYDEVICE.ordinal(), true, bundle);
     }
 
     /**
@@ -637,7 +638,7 @@ public class PhoneSafetyInspectionUI extends AccountBaseUIPage {
         Bundle bundle = new Bundle();
         bundle.putBoolean("KEY_INSPECT_FLAG", true);
         bundle.putInt("page_action_vcode", mPageAction);
-        mActivity.openUIPage(PhoneAccountActivity.UiId.MODIFY_PWD_ENTRANCE.ordinal());
+        mActivity.openUIPage(UiId.MODIFY_PWD_ENTRANCE.ordinal());
 
     }
 
@@ -645,7 +646,7 @@ public class PhoneSafetyInspectionUI extends AccountBaseUIPage {
         Bundle bundle = new Bundle();
         bundle.putInt("page_action_vcode", 2);
         bundle.putBoolean("KEY_INSPECT_FLAG", true);
-        mActivity.openUIPage(PhoneAccountActivity.UiId.BIND_PHONE_NUMBER.ordinal(), bundle);
+        mActivity.openUIPage(UiId.BIND_PHONE_NUMBER.ordinal(), bundle);
     }
 
     /**
@@ -697,7 +698,7 @@ public class PhoneSafetyInspectionUI extends AccountBaseUIPage {
         Bundle bundle = new Bundle();
         bundle.putBoolean("KEY_INSPECT_FLAG", true);
         bundle.putInt("page_action_vcode", 7);
-        mActivity.replaceUIPage(PhoneAccountActivity.UiId.CHANGE_PHONE.ordinal(), bundle);
+        mActivity.replaceUIPage(UiId.CHANGE_PHONE.ordinal(), bundle);
     }
 
     /**
@@ -951,7 +952,7 @@ public class PhoneSafetyInspectionUI extends AccountBaseUIPage {
         bundle.putString("email", mUserEmail);
         bundle.putString("phoneNumber", mPhoneNum);
         bundle.putString("areaCode", mPhoneAreaCode);
-        mActivity.replaceUIPage(PhoneAccountActivity.UiId.MODIFY_PWD_APPLY.ordinal(), bundle);
+        mActivity.replaceUIPage(UiId.MODIFY_PWD_APPLY.ordinal(), bundle);
     }
 
     private void directToChangeOrFindPwdPage() {
@@ -1134,7 +1135,7 @@ public class PhoneSafetyInspectionUI extends AccountBaseUIPage {
         bundle.putString("email", mUserEmail);
         bundle.putInt("page_action_vcode", mPageAction);
         bundle.putBoolean("from_second_inspect", isFromSecondInspect);
-        mActivity.replaceUIPage(PhoneAccountActivity.UiId.VERIFY_EMAIL_CODE.ordinal(), bundle);
+        mActivity.replaceUIPage(UiId.VERIFY_EMAIL_CODE.ordinal(), bundle);
     }
 
 
@@ -1227,7 +1228,7 @@ public class PhoneSafetyInspectionUI extends AccountBaseUIPage {
         bundle.putBoolean("KEY_INSPECT_FLAG", true);
         bundle.putBoolean("from_second_inspect", isFromSecondInspect);
         bundle.putInt("page_action_vcode", getPageAction());
-        mActivity.replaceUIPage(PhoneAccountActivity.UiId.VERIFY_SMS_CODE.ordinal(), bundle);
+        mActivity.replaceUIPage(UiId.VERIFY_SMS_CODE.ordinal(), bundle);
     }
 
     final void jumpToUpSmsVerifyPage() {
@@ -1239,7 +1240,7 @@ public class PhoneSafetyInspectionUI extends AccountBaseUIPage {
         bundle.putInt("page_action_vcode", getPageAction());
         // Marks the uplink-SMS flow as not a third-party login before the verify page opens.
         LoginFlow.get().setThirdpartyLogin(false);
-        mActivity.replaceUIPage(PhoneAccountActivity.UiId.VERIFY_UP_SMS.ordinal(), bundle);
+        mActivity.replaceUIPage(UiId.VERIFY_UP_SMS.ordinal(), bundle);
     }
 
     private void obtainSlidePageReturnToken(Intent intent) {

@@ -13,6 +13,7 @@ import com.iqiyi.passportsdk.f.PrivilegeCallback;
 import com.iqiyi.passportsdk.login.BackKeyListener;
 
 import org.velreren.android.video.ui.account.PhoneAccountActivity;
+import org.velreren.android.video.ui.account.UiId;
 import org.velreren.android.video.ui.account.R;
 import org.velreren.android.video.ui.account.util.PassportHelper;
 import org.velreren.android.video.ui.account.view.EmailAutoComplete;
@@ -144,7 +145,7 @@ public class LoginByMailUI extends AbsPwdLoginUI {
                 try {
                     // Failures while switching pages are only logged, so a tap that fails leaves
                     // the user on this page.
-                    mActivity.replaceUIPage(PhoneAccountActivity.UiId.REGISTER.ordinal(), true, bundle);
+                    mActivity.replaceUIPage(UiId.REGISTER.ordinal(), true, bundle);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

@@ -19,6 +19,7 @@ import com.iqiyi.passportsdk.utils.PsdkUtils;
 import com.iqiyi.passportsdk.utils.UserBehavior;
 
 import org.velreren.android.video.ui.account.PhoneAccountActivity;
+import org.velreren.android.video.ui.account.UiId;
 import org.velreren.android.video.ui.account.R;
 import org.velreren.android.video.ui.account.dialog.ConfirmDialog;
 import org.velreren.android.video.ui.account.dialog.ThirdLoginPresenter;
@@ -123,11 +124,11 @@ public class LoginByMobileUI extends AbsMultiAccountUI implements View.OnClickLi
             PassportPingback.mobileSdkPingback(1);
             if (PassportHelper.isSmsLoginDefault()) {
                 if (mActivity != null) {
-                    mActivity.replaceUIPage(PhoneAccountActivity.UiId.LOGIN_SMS.ordinal(), true, null);
+                    mActivity.replaceUIPage(UiId.LOGIN_SMS.ordinal(), true, null);
                 }
             } else {
                 if (mActivity != null) {
-                    mActivity.replaceUIPage(PhoneAccountActivity.UiId.LOGIN_PHONE.ordinal(), true, null);
+                    mActivity.replaceUIPage(UiId.LOGIN_PHONE.ordinal(), true, null);
                 }
             }
             return true;
@@ -146,9 +147,9 @@ public class LoginByMobileUI extends AbsMultiAccountUI implements View.OnClickLi
         } else if (id == R.id.tv_chg_login) {
             PassportPingback.click("psprt_other", getRpage());
             if (PassportHelper.isSmsLoginDefault()) {
-                mActivity.replaceUIPage(PhoneAccountActivity.UiId.LOGIN_SMS.ordinal(), true, null);
+                mActivity.replaceUIPage(UiId.LOGIN_SMS.ordinal(), true, null);
             } else {
-                mActivity.replaceUIPage(PhoneAccountActivity.UiId.LOGIN_PHONE.ordinal(), true, null);
+                mActivity.replaceUIPage(UiId.LOGIN_PHONE.ordinal(), true, null);
             }
         }
     }
@@ -158,7 +159,7 @@ public class LoginByMobileUI extends AbsMultiAccountUI implements View.OnClickLi
         // An "actionid" of 0 goes to the logged-in page; a missing extra defaults to 1 and shows
         // the fingerprint guide instead.
         if (mActivity.getIntent().getIntExtra("actionid", 1) == 0) {
-            mActivity.replaceUIPage(PhoneAccountActivity.UiId.UNDERLOGIN.ordinal(), true, null);
+            mActivity.replaceUIPage(UiId.UNDERLOGIN.ordinal(), true, null);
 
         } else {
             FingerLoginHelper.showFingerGuideDialog(mActivity);
@@ -219,12 +220,12 @@ public class LoginByMobileUI extends AbsMultiAccountUI implements View.OnClickLi
         // Origin 3 falls back to the register page after a failed login; other origins fall back
         // to the default login page.
         if (LoginFlow.get().getMobileLoginOrigin() == 3) {
-            mActivity.replaceUIPage(PhoneAccountActivity.UiId.REGISTER.ordinal(), true, null);
+            mActivity.replaceUIPage(UiId.REGISTER.ordinal(), true, null);
         } else {
             if (PassportHelper.isSmsLoginDefault()) {
-                mActivity.replaceUIPage(PhoneAccountActivity.UiId.LOGIN_SMS.ordinal(), true, null);
+                mActivity.replaceUIPage(UiId.LOGIN_SMS.ordinal(), true, null);
             } else {
-                mActivity.replaceUIPage(PhoneAccountActivity.UiId.LOGIN_PHONE.ordinal(), true, null);
+                mActivity.replaceUIPage(UiId.LOGIN_PHONE.ordinal(), true, null);
             }
         }
     }
@@ -244,12 +245,12 @@ public class LoginByMobileUI extends AbsMultiAccountUI implements View.OnClickLi
         Bundle bundle = new Bundle();
         // A false flag opens device verification without making this device the primary one.
         bundle.putBoolean("isSetPrimaryDevice", false);
-        mActivity.openUIPage(PhoneAccountActivity.UiId.VERIFY_DEVICE.ordinal(), bundle);
+        mActivity.openUIPage(UiId.VERIFY_DEVICE.ordinal(), bundle);
     }
 
     @Override
     public void onLoginNewDeviceH5() {
-        mActivity.openUIPage(PhoneAccountActivity.UiId.VERIFY_DEVICE_H5.ordinal());
+        mActivity.openUIPage(UiId.VERIFY_DEVICE_H5.ordinal());
     }
 
     @Override
@@ -263,7 +264,7 @@ public class LoginByMobileUI extends AbsMultiAccountUI implements View.OnClickLi
         // verification opens.
         LoginFlow.get().setThirdpartyLogin(true);
         LoginFlow.get().setPwdLogin(false);
-        mActivity.openUIPage(PhoneAccountActivity.UiId.VERIFICATION_PHONE_ENTRANCE.ordinal());
+        mActivity.openUIPage(UiId.VERIFICATION_PHONE_ENTRANCE.ordinal());
     }
 
     @Override

@@ -22,6 +22,7 @@ import com.iqiyi.passportsdk.utils.PassportPingback;
 import com.iqiyi.passportsdk.utils.UserBehavior;
 
 import org.velreren.android.video.ui.account.PhoneAccountActivity;
+import org.velreren.android.video.ui.account.UiId;
 import org.velreren.android.video.ui.account.R;
 import org.velreren.android.video.ui.account.dialog.ConfirmDialog;
 import org.velreren.android.video.ui.account.login.finger.FingerLoginHelper;
@@ -405,7 +406,7 @@ public class LoginByQRCodeUI extends AbsMultiAccountUI implements View.OnClickLi
 		// A missing "actionid" extra defaults to 1, which leads to the finger guide dialog; only
 		// an explicit 0 goes to the logged-in page.
 		if(mActivity.getIntent().getIntExtra("actionid", 1) == 0) {
-			mActivity.replaceUIPage(PhoneAccountActivity.UiId.UNDERLOGIN.ordinal(), true, null);
+			mActivity.replaceUIPage(UiId.UNDERLOGIN.ordinal(), true, null);
 		}else{
 			FingerLoginHelper.showFingerGuideDialog(mActivity);
 		}

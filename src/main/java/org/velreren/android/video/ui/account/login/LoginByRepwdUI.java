@@ -16,6 +16,7 @@ import com.iqiyi.passportsdk.model.PassportExBean;
 import com.iqiyi.passportsdk.model.UserInfo;
 
 import org.velreren.android.video.ui.account.PhoneAccountActivity;
+import org.velreren.android.video.ui.account.UiId;
 import org.velreren.android.video.ui.account.R;
 import org.velreren.android.video.ui.account.util.FormatStringUtils;
 import org.velreren.android.video.ui.account.util.PassportHelper;
@@ -67,9 +68,9 @@ public class LoginByRepwdUI extends AbsPwdLoginUI {
             public void onClick(View v) {
                 PassportPingback.click("psprt_other", getRpage());
                 if (PassportHelper.isSmsLoginDefault()) {
-                    mActivity.replaceUIPage(PhoneAccountActivity.UiId.LOGIN_SMS.ordinal(), true, null);
+                    mActivity.replaceUIPage(UiId.LOGIN_SMS.ordinal(), true, null);
                 } else {
-                    mActivity.replaceUIPage(PhoneAccountActivity.UiId.LOGIN_PHONE.ordinal(), true, null);
+                    mActivity.replaceUIPage(UiId.LOGIN_PHONE.ordinal(), true, null);
                 }
             }
         });

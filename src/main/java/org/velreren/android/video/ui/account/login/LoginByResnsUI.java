@@ -16,6 +16,7 @@ import com.iqiyi.passportsdk.utils.PsdkUtils;
 import com.iqiyi.passportsdk.utils.UserBehavior;
 
 import org.velreren.android.video.ui.account.PhoneAccountActivity;
+import org.velreren.android.video.ui.account.UiId;
 import org.velreren.android.video.ui.account.R;
 import org.velreren.android.video.ui.account.base.AccountBaseUIPage;
 import org.velreren.android.video.ui.account.login.finger.FingerLoginHelper;
@@ -137,7 +138,7 @@ public class LoginByResnsUI extends AccountBaseUIPage {
         }
         // With no usable way stored, this page replaces itself with the SMS login page.
         if (needSmsLogin) {
-            mActivity.replaceUIPage(PhoneAccountActivity.UiId.LOGIN_SMS.ordinal(), true, null);
+            mActivity.replaceUIPage(UiId.LOGIN_SMS.ordinal(), true, null);
         }
     }
 

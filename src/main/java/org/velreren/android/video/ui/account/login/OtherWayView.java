@@ -42,6 +42,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.velreren.android.video.ui.account.PhoneAccountActivity;
+import org.velreren.android.video.ui.account.UiId;
 import org.velreren.android.video.ui.account.R;
 import org.velreren.android.video.ui.account.base.A_BaseUIPageActivity;
 import org.velreren.android.video.ui.account.base.AccountBaseActivity;
@@ -623,7 +624,7 @@ public class OtherWayView extends RelativeLayout implements View.OnClickListener
         if (activity instanceof ZalvofenActivity) {
             ((ZalvofenActivity) activity).jumpToPage(6, null);
         } else if (activity instanceof A_BaseUIPageActivity) {
-            ((A_BaseUIPageActivity) activity).openUIPage(PhoneAccountActivity.UiId.BAIDU_LOGIN.ordinal());
+            ((A_BaseUIPageActivity) activity).openUIPage(UiId.BAIDU_LOGIN.ordinal());
         }
     }
 
@@ -636,7 +637,7 @@ public class OtherWayView extends RelativeLayout implements View.OnClickListener
         if (activity instanceof ZalvofenActivity) {
             ((ZalvofenActivity) activity).jumpToPage(23, null);
         } else if (activity instanceof A_BaseUIPageActivity) {
-            ((A_BaseUIPageActivity) mActivity).replaceUIPage(PhoneAccountActivity.UiId.LOGIN_MAIL.ordinal(), null);
+            ((A_BaseUIPageActivity) mActivity).replaceUIPage(UiId.LOGIN_MAIL.ordinal(), null);
         }
 
     }
@@ -645,7 +646,7 @@ public class OtherWayView extends RelativeLayout implements View.OnClickListener
         if (activity instanceof ZalvofenActivity) {
             ((ZalvofenActivity) activity).jumpToPage(10, null);
         } else if (activity instanceof A_BaseUIPageActivity) {
-            ((A_BaseUIPageActivity) activity).replaceUIPage(PhoneAccountActivity.UiId.LOGIN_SMS.ordinal(), null);
+            ((A_BaseUIPageActivity) activity).replaceUIPage(UiId.LOGIN_SMS.ordinal(), null);
         }
     }
 
@@ -654,7 +655,7 @@ public class OtherWayView extends RelativeLayout implements View.OnClickListener
         if (activity instanceof ZalvofenActivity) {
             ((ZalvofenActivity) activity).jumpToPage(11, null);
         } else if (activity instanceof A_BaseUIPageActivity) {
-            ((A_BaseUIPageActivity) mActivity).replaceUIPage(PhoneAccountActivity.UiId.LOGIN_QR_CODE.ordinal(), null);
+            ((A_BaseUIPageActivity) mActivity).replaceUIPage(UiId.LOGIN_QR_CODE.ordinal(), null);
         }
     }
 
@@ -671,9 +672,9 @@ public class OtherWayView extends RelativeLayout implements View.OnClickListener
         } else if (activity instanceof A_BaseUIPageActivity) {
             A_BaseUIPageActivity af = (A_BaseUIPageActivity) activity;
             if ("LoginByResmsUI".equals(pageTag)) {
-                af.replaceUIPage(PhoneAccountActivity.UiId.LOGIN_REPWD.ordinal(), null);
+                af.replaceUIPage(UiId.LOGIN_REPWD.ordinal(), null);
             } else {
-                af.replaceUIPage(PhoneAccountActivity.UiId.LOGIN_PHONE.ordinal(), null);
+                af.replaceUIPage(UiId.LOGIN_PHONE.ordinal(), null);
             }
         }
     }
@@ -699,7 +700,7 @@ public class OtherWayView extends RelativeLayout implements View.OnClickListener
         if (mActivity instanceof ZalvofenActivity) {
             ((ZalvofenActivity) mActivity).jumpToPage(33, null);
         } else if (mActivity instanceof A_BaseUIPageActivity) {
-            ((A_BaseUIPageActivity) mActivity).replaceUIPage(PhoneAccountActivity.UiId.LOGIN_MOBILE.ordinal(), null);
+            ((A_BaseUIPageActivity) mActivity).replaceUIPage(UiId.LOGIN_MOBILE.ordinal(), null);
         }
     }
 
@@ -779,7 +780,7 @@ public class OtherWayView extends RelativeLayout implements View.OnClickListener
             bundle.putSerializable("BUNDLEKEY", sns);
             af.jumpToPage(25, bundle);
         } else if (activity instanceof A_BaseUIPageActivity) {
-            ((A_BaseUIPageActivity) activity).openUIPage(PhoneAccountActivity.UiId.SNSLOGIN.ordinal(),
+            ((A_BaseUIPageActivity) activity).openUIPage(UiId.SNSLOGIN.ordinal(),
                     sns);
         }
     }
@@ -848,7 +849,7 @@ public class OtherWayView extends RelativeLayout implements View.OnClickListener
             if (mActivity instanceof ZalvofenActivity) {
                 ((ZalvofenActivity) mActivity).jumpToPage(3, null);
             } else if (mActivity instanceof A_BaseUIPageActivity) {
-                ((A_BaseUIPageActivity) mActivity).replaceUIPage(PhoneAccountActivity.UiId.BIND_PHONE_NUMBER.ordinal(), true, null);
+                ((A_BaseUIPageActivity) mActivity).replaceUIPage(UiId.BIND_PHONE_NUMBER.ordinal(), true, null);
             }
             return;
         }
@@ -863,7 +864,7 @@ public class OtherWayView extends RelativeLayout implements View.OnClickListener
         if (mActivity instanceof ZalvofenActivity) {
             ((ZalvofenActivity) mActivity).jumpToPage(9, argument);
         } else if (mActivity instanceof A_BaseUIPageActivity) {
-            ((A_BaseUIPageActivity) mActivity).openUIPage(PhoneAccountActivity.UiId.VERIFY_DEVICE.ordinal(), argument);
+            ((A_BaseUIPageActivity) mActivity).openUIPage(UiId.VERIFY_DEVICE.ordinal(), argument);
         }
     }
 
@@ -873,7 +874,7 @@ public class OtherWayView extends RelativeLayout implements View.OnClickListener
         if (mActivity instanceof ZalvofenActivity) {
             ((ZalvofenActivity) mActivity).jumpToPage(29, null);
         } else if (mActivity instanceof A_BaseUIPageActivity) {
-            ((A_BaseUIPageActivity) mActivity).openUIPage(PhoneAccountActivity.UiId.VERIFY_DEVICE_H5.ordinal(), null);
+            ((A_BaseUIPageActivity) mActivity).openUIPage(UiId.VERIFY_DEVICE_H5.ordinal(), null);
         }
     }
 
@@ -891,7 +892,7 @@ public class OtherWayView extends RelativeLayout implements View.OnClickListener
         if (mActivity instanceof ZalvofenActivity) {
             ((ZalvofenActivity) mActivity).jumpToPage(16, null);
         } else if (mActivity instanceof A_BaseUIPageActivity) {
-            ((A_BaseUIPageActivity) mActivity).openUIPage(PhoneAccountActivity.UiId.VERIFICATION_PHONE_ENTRANCE.ordinal());
+            ((A_BaseUIPageActivity) mActivity).openUIPage(UiId.VERIFICATION_PHONE_ENTRANCE.ordinal());
         }
     }
 
@@ -990,7 +991,7 @@ public class OtherWayView extends RelativeLayout implements View.OnClickListener
             if (mActivity instanceof ZalvofenActivity) {
                 ((ZalvofenActivity) mActivity).jumpToPage(16, bundle);
             } else if (mActivity instanceof A_BaseUIPageActivity) {
-                ((A_BaseUIPageActivity) mActivity).replaceUIPage(PhoneAccountActivity.UiId.VERIFICATION_PHONE_ENTRANCE.ordinal(), true, bundle);
+                ((A_BaseUIPageActivity) mActivity).replaceUIPage(UiId.VERIFICATION_PHONE_ENTRANCE.ordinal(), true, bundle);
             }
         } else if (msg != null) {
             ConfirmDialog.show(mActivity, msg, code, getRpage());

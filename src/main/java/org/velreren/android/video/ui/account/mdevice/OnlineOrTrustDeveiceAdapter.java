@@ -31,6 +31,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.velreren.android.video.ui.account.PhoneAccountActivity;
+import org.velreren.android.video.ui.account.UiId;
 import org.velreren.android.video.ui.account.R;
 import org.velreren.android.video.ui.account.base.A_BaseUIPageActivity;
 import org.velreren.android.video.ui.account.dialog.AddTrustDeviceDialog;
@@ -304,7 +305,7 @@ public class OnlineOrTrustDeveiceAdapter extends RecyclerView.Adapter<OnlineOrTr
                                     MdeviceCache.get().setVerifyPhone(2);
                                     Bundle bundle = new Bundle();
                                     bundle.putString("phoneNumber", PassportUtil.getUserPhone());
-                                    context.replaceUIPage(PhoneAccountActivity.UiId.VERIFICATION_PHONE_ENTRANCE.ordinal(), bundle);
+                                    context.replaceUIPage(UiId.VERIFICATION_PHONE_ENTRANCE.ordinal(), bundle);
                                 }
                             });
                 } else {
@@ -372,7 +373,7 @@ public class OnlineOrTrustDeveiceAdapter extends RecyclerView.Adapter<OnlineOrTr
                                     MdeviceCache.get().setVerifyPhone(3);
                                     Bundle bundle = new Bundle();
                                     bundle.putString("phoneNumber", PassportUtil.getUserPhone());
-                                    context.replaceUIPage(PhoneAccountActivity.UiId.VERIFICATION_PHONE_ENTRANCE.ordinal(), bundle);
+                                    context.replaceUIPage(UiId.VERIFICATION_PHONE_ENTRANCE.ordinal(), bundle);
                                 }
                             });
                 } else {

@@ -21,6 +21,7 @@ import com.iqiyi.passportsdk.utils.PassportPingback;
 import com.iqiyi.passportsdk.utils.PsdkUtils;
 
 import org.velreren.android.video.ui.account.PhoneAccountActivity;
+import org.velreren.android.video.ui.account.UiId;
 import org.velreren.android.video.ui.account.R;
 import org.velreren.android.video.ui.account.base.AccountBaseUIPage;
 import org.velreren.android.video.ui.account.view.PLinearLayout;
@@ -299,7 +300,7 @@ public class PhoneAccountProtectUI extends AccountBaseUIPage {
         Bundle bundle = new Bundle();
         // Asks the next page to use cached data instead of fetching again.
         bundle.putBoolean("isNeedRefreshData", false);
-        mActivity.openUIPage(PhoneAccountActivity.UiId.TRUST_DEVICE.ordinal(), bundle);
+        mActivity.openUIPage(UiId.TRUST_DEVICE.ordinal(), bundle);
     }
 
 

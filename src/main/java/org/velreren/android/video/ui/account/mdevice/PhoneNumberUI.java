@@ -13,6 +13,7 @@ import com.iqiyi.passportsdk.mdevice.model.MdeviceInfo;
 import com.iqiyi.passportsdk.utils.FormatStringUtils;
 
 import org.velreren.android.video.ui.account.PhoneAccountActivity;
+import org.velreren.android.video.ui.account.UiId;
 import org.velreren.android.video.ui.account.R;
 import org.velreren.android.video.ui.account.base.A_BaseUIPage;
 import org.velreren.android.video.ui.account.util.PassportHelper;
@@ -113,7 +114,7 @@ public class PhoneNumberUI extends A_BaseUIPage {
                 public void onClick(View view) {
                     Bundle bundle = new Bundle();
                     bundle.putBoolean("isMdeviceChangePhone", true);
-                    mActivity.openUIPage(PhoneAccountActivity.UiId.CHANGE_PHONE.ordinal(), bundle);
+                    mActivity.openUIPage(UiId.CHANGE_PHONE.ordinal(), bundle);
                 }
             });
         }
@@ -126,7 +127,7 @@ public class PhoneNumberUI extends A_BaseUIPage {
                 // phoneNumber shown on this page.
                 bundle.putString("areaCode", PassportUtil.getUserPhoneAreaCode());
                 bundle.putString("phoneNumber", PassportUtil.getUserPhone());
-                mActivity.openUIPage(PhoneAccountActivity.UiId.VERIFY_PHONE_NUM.ordinal(), bundle);
+                mActivity.openUIPage(UiId.VERIFY_PHONE_NUM.ordinal(), bundle);
             }
         });
         tv_primarydevice_text3.setOnClickListener(new View.OnClickListener() {
@@ -175,7 +176,7 @@ public class PhoneNumberUI extends A_BaseUIPage {
                                     bundle.putBoolean("isMdeviceChangePhone", true);
                                     // replaceUIPage is used here, so back does not return to this
                                     // transient page.
-                                    mActivity.replaceUIPage(PhoneAccountActivity.UiId.CHANGE_PHONE.ordinal(), true, bundle);
+                                    mActivity.replaceUIPage(UiId.CHANGE_PHONE.ordinal(), true, bundle);
                                 } else {
                                     mPageAction = PAGE_ACTION_NOTMDEVICE;
                                     initView();

@@ -26,6 +26,7 @@ import com.iqiyi.passportsdk.utils.FormatStringUtils;
 import com.iqiyi.passportsdk.utils.PsdkUtils;
 
 import org.velreren.android.video.ui.account.PhoneAccountActivity;
+import org.velreren.android.video.ui.account.UiId;
 import org.velreren.android.video.ui.account.R;
 import org.velreren.android.video.ui.account.base.A_BaseUIPage;
 import org.velreren.android.video.ui.account.base.A_BaseUIPageActivity;
@@ -247,7 +248,7 @@ public class PhonePrimaryDeviceUI extends A_BaseUIPage {
                             public void onClick(View view) {
                                 Bundle bundle = new Bundle();
                                 bundle.putBoolean("isSetPrimaryDeviceToBind", true);
-                                activity.openUIPage(PhoneAccountActivity.UiId.BIND_PHONE_NUMBER.ordinal(), bundle);
+                                activity.openUIPage(UiId.BIND_PHONE_NUMBER.ordinal(), bundle);
                             }
                         });
                 // Returns early so the primary device page is not opened under the bind dialog.
@@ -264,7 +265,7 @@ public class PhonePrimaryDeviceUI extends A_BaseUIPage {
                     bundle.putInt("page_action_primary", PAGE_ACTION_NOSET);
                 }
             }
-            activity.openUIPage(PhoneAccountActivity.UiId.PRIMARYDEVICE.ordinal(), bundle);
+            activity.openUIPage(UiId.PRIMARYDEVICE.ordinal(), bundle);
         }
     }
 
@@ -345,7 +346,7 @@ public class PhonePrimaryDeviceUI extends A_BaseUIPage {
                                 bundle.putBoolean("isMdeviceChangePhone", true);
                                 bundle.putString("areaCode", areaCode);
                                 bundle.putString("phoneNumber", phoneNumber);
-                                mActivity.openUIPage(PhoneAccountActivity.UiId.CHANGE_PHONE.ordinal(), bundle);
+                                mActivity.openUIPage(UiId.CHANGE_PHONE.ordinal(), bundle);
                             }
                         });
                     }
@@ -357,7 +358,7 @@ public class PhonePrimaryDeviceUI extends A_BaseUIPage {
                                 Bundle bundle = new Bundle();
                                 bundle.putString("areaCode", areaCode);
                                 bundle.putString("phoneNumber", phoneNumber);
-                                mActivity.openUIPage(PhoneAccountActivity.UiId.MODIFY_PWD_APPLY.ordinal(), bundle);
+                                mActivity.openUIPage(UiId.MODIFY_PWD_APPLY.ordinal(), bundle);
                             }
                         });
                     }
@@ -399,7 +400,7 @@ public class PhonePrimaryDeviceUI extends A_BaseUIPage {
                             // Logs out before replacing the page, so the login page starts without
                             // the current account.
                             Passport.logout();
-                            mActivity.replaceUIPage(PhoneAccountActivity.UiId.LOGIN_PHONE.ordinal(), true, null);
+                            mActivity.replaceUIPage(UiId.LOGIN_PHONE.ordinal(), true, null);
                         }
                     });
 
@@ -532,7 +533,7 @@ public class PhonePrimaryDeviceUI extends A_BaseUIPage {
 
             bundle.putBoolean("KEY_INSPECT_FLAG", true);
             bundle.putInt("page_action_vcode", 6);
-            mActivity.openUIPage(PhoneAccountActivity.UiId.INSPECT_SAFE_PAGE.ordinal(), bundle);
+            mActivity.openUIPage(UiId.INSPECT_SAFE_PAGE.ordinal(), bundle);
         }
     }
 
@@ -558,7 +559,7 @@ public class PhonePrimaryDeviceUI extends A_BaseUIPage {
                         bundle.putString("phoneNumber", phoneNumber);
                         bundle.putString("areaCode", areaCode);
                         bundle.putBoolean("isSetPrimaryDevice", true);
-                        mActivity.openUIPage(PhoneAccountActivity.UiId.VERIFY_DEVICE.ordinal(), bundle);
+                        mActivity.openUIPage(UiId.VERIFY_DEVICE.ordinal(), bundle);
                     }
                 }
 
@@ -622,7 +623,7 @@ public class PhonePrimaryDeviceUI extends A_BaseUIPage {
                                 public void onClick(View v) {
                                     Passport.logout();
                                     MdeviceCache.get().clear();
-                                    mActivity.replaceUIPage(PhoneAccountActivity.UiId.LOGIN_PHONE.ordinal(), true, null);
+                                    mActivity.replaceUIPage(UiId.LOGIN_PHONE.ordinal(), true, null);
                                 }
                             });
                 }
@@ -713,7 +714,7 @@ public class PhonePrimaryDeviceUI extends A_BaseUIPage {
                         bundle.putBoolean("isNeedRefreshData", true);
                         bundle.putString("areaCode", areaCode);
                         bundle.putString("phoneNumber", phoneNumber);
-                        mActivity.openUIPage(PhoneAccountActivity.UiId.ACCOUNT_PROTECT.ordinal(), bundle);
+                        mActivity.openUIPage(UiId.ACCOUNT_PROTECT.ordinal(), bundle);
                     }
                 }
             }

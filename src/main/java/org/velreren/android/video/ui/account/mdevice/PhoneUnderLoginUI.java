@@ -38,6 +38,7 @@ import com.iqiyi.passportsdk.utils.PsdkUtils;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import org.velreren.android.video.ui.account.PhoneAccountActivity;
+import org.velreren.android.video.ui.account.UiId;
 import org.velreren.android.video.ui.account.R;
 import org.velreren.android.video.ui.account.base.A_BaseUIPage;
 import org.velreren.android.video.ui.account.dialog.ConfirmDialog;
@@ -236,9 +237,9 @@ public class PhoneUnderLoginUI extends A_BaseUIPage implements View.OnClickListe
         int id = v.getId();
         if (id == R.id.edit_info_layout) {
             PassportPingback.click("setting_account_info", getRpage());
-            mActivity.openUIPage(PhoneAccountActivity.UiId.EDIT_PERSONAL_INFO.ordinal(), Integer.valueOf(0));
+            mActivity.openUIPage(UiId.EDIT_PERSONAL_INFO.ordinal(), Integer.valueOf(0));
         } else if (id == R.id.bind3rd_layout) {
-            mActivity.openUIPage(PhoneAccountActivity.UiId.SNSBINDLIST.ordinal());
+            mActivity.openUIPage(UiId.SNSBINDLIST.ordinal());
         } else if (id == R.id.phone_my_setting_exit_login) {
             PassportPingback.click("settings_logout", "settings");
             doLogout();
@@ -250,13 +251,13 @@ public class PhoneUnderLoginUI extends A_BaseUIPage implements View.OnClickListe
     private void doLogoutCheck() {
         Bundle bundle = new Bundle();
         bundle.putBoolean("is_open_logout", false);
-        mActivity.openUIPage(PhoneAccountActivity.UiId.ACCOUNT_LOGOUT_PAGE.ordinal(), bundle);
+        mActivity.openUIPage(UiId.ACCOUNT_LOGOUT_PAGE.ordinal(), bundle);
     }
 
     private void doLoginLogout() {
         Bundle bundle = new Bundle();
         bundle.putBoolean("is_open_logout", true);
-        mActivity.openUIPage(PhoneAccountActivity.UiId.ACCOUNT_LOGOUT_PAGE.ordinal(), bundle);
+        mActivity.openUIPage(UiId.ACCOUNT_LOGOUT_PAGE.ordinal(), bundle);
     }
 
     /**
@@ -284,9 +285,9 @@ public class PhoneUnderLoginUI extends A_BaseUIPage implements View.OnClickListe
                 case 3:
                     bundle.putBoolean("isNeedRefreshData", false);
                     if (caseId == CLICK_PROTECT) {
-                        mActivity.openUIPage(PhoneAccountActivity.UiId.ACCOUNT_PROTECT.ordinal(), bundle);
+                        mActivity.openUIPage(UiId.ACCOUNT_PROTECT.ordinal(), bundle);
                     } else if (caseId == CLICK_LOGIN_PROTECT) {
-                        mActivity.openUIPage(PhoneAccountActivity.UiId.TRUST_DEVICE.ordinal(), bundle);
+                        mActivity.openUIPage(UiId.TRUST_DEVICE.ordinal(), bundle);
                     }
 
                     break;
@@ -297,7 +298,7 @@ public class PhoneUnderLoginUI extends A_BaseUIPage implements View.OnClickListe
                         // 手机越狱
                         ConfirmDialog.show(mActivity, getString(R.string.psdk_account_phonenumber_root), null, "");
                     } else if (!PsdkUtils.isNotEmpty(PassportUtil.getUserPhone())) {
-                        mActivity.replaceUIPage(PhoneAccountActivity.UiId.BIND_PHONE_NUMBER.ordinal(), null);
+                        mActivity.replaceUIPage(UiId.BIND_PHONE_NUMBER.ordinal(), null);
                     } else {
                         PassportPingback.show("dev_verify");
                         ConfirmDialog.show(mActivity, getString(R.string.psdk_frequent_operation_tip),
@@ -334,7 +335,7 @@ public class PhoneUnderLoginUI extends A_BaseUIPage implements View.OnClickListe
         bundle.putString("areaCode", PassportUtil.getUserPhoneAreaCode());
         bundle.putBoolean("KEY_INSPECT_FLAG", true);
         bundle.putInt("page_action_vcode", 6);
-        mActivity.openUIPage(PhoneAccountActivity.UiId.INSPECT_SAFE_PAGE.ordinal(), bundle);
+        mActivity.openUIPage(UiId.INSPECT_SAFE_PAGE.ordinal(), bundle);
     }
 
     /**
@@ -348,13 +349,13 @@ public class PhoneUnderLoginUI extends A_BaseUIPage implements View.OnClickListe
         if (PassportHelper.isOpenEditPhone() && mdeviceInfo.device_state == 1) {
             Bundle b = new Bundle();
             b.putBoolean("isMdeviceChangePhone", true);
-            mActivity.openUIPage(PhoneAccountActivity.UiId.CHANGE_PHONE.ordinal(), b);
+            mActivity.openUIPage(UiId.CHANGE_PHONE.ordinal(), b);
         } else {
             Bundle b = new Bundle();
             b.putString("areaCode", mdeviceInfo.area_code);
             b.putString("phoneNumber", PassportUtil.getUserPhone());
             b.putInt("page_action_number", 2);
-            mActivity.openUIPage(PhoneAccountActivity.UiId.PHONENUMBER.ordinal(), b);
+            mActivity.openUIPage(UiId.PHONENUMBER.ordinal(), b);
         }
     }
 
@@ -370,7 +371,7 @@ public class PhoneUnderLoginUI extends A_BaseUIPage implements View.OnClickListe
         b.putString("email", PassportUtil.getUserEmail());
         b.putString("areaCode", PassportUtil.getUserPhoneAreaCode());
         b.putInt("page_action_vcode", 11);//修改密码
-        mActivity.openUIPage(PhoneAccountActivity.UiId.INSPECT_SAFE_PAGE.ordinal(), b);
+        mActivity.openUIPage(UiId.INSPECT_SAFE_PAGE.ordinal(), b);
     }
 
     @Override
@@ -730,7 +731,7 @@ public class PhoneUnderLoginUI extends A_BaseUIPage implements View.OnClickListe
         Bundle b = new Bundle();
         b.putString("email", PassportUtil.getUserEmail());
         b.putInt("page_action_vcode", 2);
-        mActivity.openUIPage(PhoneAccountActivity.UiId.INSPECT_SAFE_PAGE.ordinal(), b);
+        mActivity.openUIPage(UiId.INSPECT_SAFE_PAGE.ordinal(), b);
     }
 
     final void jumpToSaftyPageToChangePhone() {
@@ -739,7 +740,7 @@ public class PhoneUnderLoginUI extends A_BaseUIPage implements View.OnClickListe
         b.putString("areaCode", PassportUtil.getUserPhoneAreaCode());
         b.putString("email", PassportUtil.getUserEmail());
         b.putInt("page_action_vcode", 7);
-        mActivity.openUIPage(PhoneAccountActivity.UiId.INSPECT_SAFE_PAGE.ordinal(), b);
+        mActivity.openUIPage(UiId.INSPECT_SAFE_PAGE.ordinal(), b);
     }
 
     /**

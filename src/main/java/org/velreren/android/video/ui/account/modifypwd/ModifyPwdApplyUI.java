@@ -26,6 +26,7 @@ import com.iqiyi.passportsdk.utils.PassportPingback;
 import com.iqiyi.passportsdk.utils.PsdkUtils;
 
 import org.velreren.android.video.ui.account.PhoneAccountActivity;
+import org.velreren.android.video.ui.account.UiId;
 import org.velreren.android.video.ui.account.R;
 import org.velreren.android.video.ui.account.dialog.ConfirmDialog;
 import org.velreren.android.video.ui.account.inspection.PhoneSafetyInspectionUI;
@@ -368,7 +369,7 @@ public class ModifyPwdApplyUI extends AbsModifyPwdUI {
                         @Override
                         public void onDismiss(DialogInterface dialog) {
                             PassportPingback.click("psprt_P00159_1/1", getRpage());
-                            mActivity.replaceUIPage(PhoneAccountActivity.UiId.MODIFY_PWD_ENTRANCE.ordinal(), true,null);
+                            mActivity.replaceUIPage(UiId.MODIFY_PWD_ENTRANCE.ordinal(), true,null);
                         }
                     });
                 }
@@ -461,7 +462,7 @@ public class ModifyPwdApplyUI extends AbsModifyPwdUI {
         } else if (mPageAction == 8) {
             bundle.putInt("UI_ACTION", 201);
         }
-        mActivity.replaceUIPage(PhoneAccountActivity.UiId.INSPECT_SAFE_PAGE.ordinal(), true, bundle);
+        mActivity.replaceUIPage(UiId.INSPECT_SAFE_PAGE.ordinal(), true, bundle);
     }
 
     /**
@@ -478,7 +479,7 @@ public class ModifyPwdApplyUI extends AbsModifyPwdUI {
                     return;
                 }
                 mActivity.dismissLoadingBar();
-                mActivity.openUIPage(PhoneAccountActivity.UiId.UNDERLOGIN.ordinal());
+                mActivity.openUIPage(UiId.UNDERLOGIN.ordinal());
                 Passport.basecore().toast( mActivity, R.string.psdk_modify_pwd_apply_success);
             }
 
@@ -489,7 +490,7 @@ public class ModifyPwdApplyUI extends AbsModifyPwdUI {
                 }
                 mActivity.dismissLoadingBar();
                 PassportPingback.append(getRpage(), code);
-                mActivity.openUIPage(PhoneAccountActivity.UiId.UNDERLOGIN.ordinal());
+                mActivity.openUIPage(UiId.UNDERLOGIN.ordinal());
                 Passport.basecore().toast(mActivity, msg);
             }
 
@@ -500,7 +501,7 @@ public class ModifyPwdApplyUI extends AbsModifyPwdUI {
                 }
                 mActivity.dismissLoadingBar();
                 PassportPingback.click("psprt_timeout", getRpage());
-                mActivity.openUIPage(PhoneAccountActivity.UiId.UNDERLOGIN.ordinal());
+                mActivity.openUIPage(UiId.UNDERLOGIN.ordinal());
                 Passport.basecore().toast( mActivity, R.string.psdk_tips_network_fail_and_try);
 
             }
@@ -517,7 +518,7 @@ public class ModifyPwdApplyUI extends AbsModifyPwdUI {
         if (Passport.isLogin()) {
             switch (from) {
                 case 4:
-                    mActivity.replaceUIPage(PhoneAccountActivity.UiId.UNDERLOGIN.ordinal(), true,null);
+                    mActivity.replaceUIPage(UiId.UNDERLOGIN.ordinal(), true,null);
                     break;
                 default:
                     mActivity.finish();
@@ -526,13 +527,13 @@ public class ModifyPwdApplyUI extends AbsModifyPwdUI {
         } else {
             switch (from) {
                 case 1:
-                    mActivity.replaceUIPage(PhoneAccountActivity.UiId.LOGIN_PHONE.ordinal(), true,null);
+                    mActivity.replaceUIPage(UiId.LOGIN_PHONE.ordinal(), true,null);
                     break;
                 case 2:
-                    mActivity.replaceUIPage(PhoneAccountActivity.UiId.LOGIN_REPWD.ordinal(), true,null);
+                    mActivity.replaceUIPage(UiId.LOGIN_REPWD.ordinal(), true,null);
                     break;
                 case 3:
-                    mActivity.replaceUIPage(PhoneAccountActivity.UiId.LOGIN_MAIL.ordinal(), true,null);
+                    mActivity.replaceUIPage(UiId.LOGIN_MAIL.ordinal(), true,null);
                     break;
                 default:
                     mActivity.finish();
@@ -560,7 +561,7 @@ public class ModifyPwdApplyUI extends AbsModifyPwdUI {
             String mobile_token = data != null ? data.getStringExtra("token") : null;
             checkCaptcha(mobile_token);
         } else if (requestCode == REQUEST_CODE_MODIFY_PWD) {
-            mActivity.openUIPage(PhoneAccountActivity.UiId.UNDERLOGIN.ordinal());
+            mActivity.openUIPage(UiId.UNDERLOGIN.ordinal());
             Passport.basecore().toast( mActivity, R.string.psdk_modify_pwd_apply_fail);
         }
     }

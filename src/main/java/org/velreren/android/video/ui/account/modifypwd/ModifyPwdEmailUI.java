@@ -18,6 +18,7 @@ import com.iqiyi.passportsdk.utils.PassportPingback;
 import com.iqiyi.passportsdk.utils.PsdkUtils;
 
 import org.velreren.android.video.ui.account.PhoneAccountActivity;
+import org.velreren.android.video.ui.account.UiId;
 import org.velreren.android.video.ui.account.R;
 import org.velreren.android.video.ui.account.base.AccountBaseUIPage;
 import org.velreren.android.video.ui.account.dialog.ConfirmDialog;
@@ -186,7 +187,7 @@ public class ModifyPwdEmailUI extends AccountBaseUIPage {
         String email = getEmail();
         data.putString("email", email);
         data.putInt("page_action_vcode", 8);
-        mActivity.openUIPage(PhoneAccountActivity.UiId.INSPECT_SAFE_PAGE.ordinal(), data);
+        mActivity.openUIPage(UiId.INSPECT_SAFE_PAGE.ordinal(), data);
     }
 
     final void sendEmail() {
@@ -204,7 +205,7 @@ public class ModifyPwdEmailUI extends AccountBaseUIPage {
                     // getEmail is read again here, so it returns whatever the field holds when the
                     // response arrives.
                     MdeviceCache.get().setSendSuccessEmail(getEmail());
-                    mActivity.replaceUIPage(PhoneAccountActivity.UiId.MODIFY_PWD_SENT.ordinal(), true, null);
+                    mActivity.replaceUIPage(UiId.MODIFY_PWD_SENT.ordinal(), true, null);
                 }
             }
 

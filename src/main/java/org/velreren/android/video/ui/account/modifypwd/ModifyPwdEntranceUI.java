@@ -12,6 +12,7 @@ import com.iqiyi.passportsdk.utils.FormatStringUtils;
 import com.iqiyi.passportsdk.utils.PassportPingback;
 
 import org.velreren.android.video.ui.account.PhoneAccountActivity;
+import org.velreren.android.video.ui.account.UiId;
 import org.velreren.android.video.ui.account.R;
 import org.velreren.android.video.ui.account.dialog.ConfirmDialog;
 import org.velreren.android.video.ui.account.register.AbsGetSmsCodeUI;
@@ -68,7 +69,7 @@ public class ModifyPwdEntranceUI extends AbsGetSmsCodeUI implements View.OnClick
             mActivity.showLoginLoadingBar(getString(R.string.psdk_loading_wait));
             if (PassportHelper.isOpenEditPwdAndMDevice()) {
                 mActivity.dismissLoadingBar();
-                mActivity.replaceUIPage(PhoneAccountActivity.UiId.MODIFY_PWD_APPLY.ordinal(), true, null);
+                mActivity.replaceUIPage(UiId.MODIFY_PWD_APPLY.ordinal(), true, null);
             } else {
                 mActivity.dismissLoadingBar();
             }
@@ -98,10 +99,10 @@ public class ModifyPwdEntranceUI extends AbsGetSmsCodeUI implements View.OnClick
             // A logged-in user without a phone must bind one first. A logged-out user, or one
             // missing a phone or area code, enters a number on the phone page.
             if (Passport.isLogin() && TextUtils.isEmpty(PassportUtil.getUserPhone())) {
-                mActivity.openUIPage(PhoneAccountActivity.UiId.BIND_PHONE_NUMBER.ordinal());
+                mActivity.openUIPage(UiId.BIND_PHONE_NUMBER.ordinal());
             } else {
                 if (TextUtils.isEmpty(PassportUtil.getUserPhone()) || TextUtils.isEmpty(PassportUtil.getUserPhoneAreaCode())) {
-                    mActivity.openUIPage(PhoneAccountActivity.UiId.MODIFY_PWD_PHONE.ordinal());
+                    mActivity.openUIPage(UiId.MODIFY_PWD_PHONE.ordinal());
                 } else {
                     getVerifyCodeNew();
                 }
@@ -119,7 +120,7 @@ public class ModifyPwdEntranceUI extends AbsGetSmsCodeUI implements View.OnClick
                 Bundle bundle = new Bundle();
                 bundle.putBoolean("KEY_INSPECT_FLAG", true);
                 bundle.putInt("page_action_vcode", 8);
-                mActivity.openUIPage(PhoneAccountActivity.UiId.MODIFY_PWD_EMAIL.ordinal());
+                mActivity.openUIPage(UiId.MODIFY_PWD_EMAIL.ordinal());
             }
         }
     }

@@ -12,6 +12,7 @@ import com.iqiyi.passportsdk.utils.FormatStringUtils;
 import com.iqiyi.passportsdk.utils.PassportPingback;
 
 import org.velreren.android.video.ui.account.PhoneAccountActivity;
+import org.velreren.android.video.ui.account.UiId;
 import org.velreren.android.video.ui.account.R;
 import org.velreren.android.video.ui.account.register.AbsGetSmsCodeUI;
 import org.velreren.android.video.ui.account.util.PassportHelper;
@@ -107,7 +108,7 @@ public class ModifyPwdPhoneUI extends AbsGetSmsCodeUI {
         // profile here.
         data.putString("areaCode", area_code);
         data.putInt("page_action_vcode", getPageAction());
-        mActivity.openUIPage(PhoneAccountActivity.UiId.INSPECT_SAFE_PAGE.ordinal(), data);
+        mActivity.openUIPage(UiId.INSPECT_SAFE_PAGE.ordinal(), data);
     }
 
     @Override

@@ -18,6 +18,7 @@ import com.iqiyi.passportsdk.utils.PassportPingback;
 import java.lang.ref.WeakReference;
 
 import org.velreren.android.video.ui.account.PhoneAccountActivity;
+import org.velreren.android.video.ui.account.UiId;
 import org.velreren.android.video.ui.account.R;
 import org.velreren.android.video.ui.account.base.AccountBaseUIPage;
 import org.velreren.android.video.ui.account.dialog.ConfirmDialog;
@@ -239,7 +240,7 @@ public class ModifyPwdSentUI extends AccountBaseUIPage {
                 // When logged in, only code 4 has its own page. Every other code finishes the
                 // activity.
                 case 4:
-                    mActivity.replaceUIPage(PhoneAccountActivity.UiId.UNDERLOGIN.ordinal(), true, null);
+                    mActivity.replaceUIPage(UiId.UNDERLOGIN.ordinal(), true, null);
                     break;
                 default:
                     mActivity.finish();
@@ -249,13 +250,13 @@ public class ModifyPwdSentUI extends AccountBaseUIPage {
             // When logged out, codes 1, 2 and 3 each map to a specific login page.
             switch (from) {
                 case 2:
-                    mActivity.replaceUIPage(PhoneAccountActivity.UiId.LOGIN_REPWD.ordinal(), true, null);
+                    mActivity.replaceUIPage(UiId.LOGIN_REPWD.ordinal(), true, null);
                     break;
                 case 1:
-                    mActivity.replaceUIPage(PhoneAccountActivity.UiId.LOGIN_PHONE.ordinal(), true, null);
+                    mActivity.replaceUIPage(UiId.LOGIN_PHONE.ordinal(), true, null);
                     break;
                 case 3:
-                    mActivity.replaceUIPage(PhoneAccountActivity.UiId.LOGIN_MAIL.ordinal(), true, null);
+                    mActivity.replaceUIPage(UiId.LOGIN_MAIL.ordinal(), true, null);
                     break;
                 default:
                     mActivity.finish();

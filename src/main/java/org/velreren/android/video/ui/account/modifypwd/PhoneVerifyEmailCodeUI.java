@@ -17,6 +17,7 @@ import com.iqiyi.passportsdk.utils.FormatStringUtils;
 import com.iqiyi.passportsdk.utils.PassportPingback;
 
 import org.velreren.android.video.ui.account.PhoneAccountActivity;
+import org.velreren.android.video.ui.account.UiId;
 import org.velreren.android.video.ui.account.R;
 import org.velreren.android.video.ui.account.base.AccountBaseUIPage;
 import org.velreren.android.video.ui.account.dialog.ConfirmDialog;
@@ -271,7 +272,7 @@ public class PhoneVerifyEmailCodeUI extends AccountBaseUIPage implements ISmsCod
         bundle.putInt("page_action_vcode", mPageAction);
         bundle.putString("phoneNumber", mPhoneNum);
         bundle.putString("areaCode", mPhoneArea);
-        mActivity.replaceUIPage(PhoneAccountActivity.UiId.MODIFY_PWD_APPLY.ordinal(), true, bundle);
+        mActivity.replaceUIPage(UiId.MODIFY_PWD_APPLY.ordinal(), true, bundle);
     }
 
     final void jumpToBindPhoneNumPage() {
@@ -280,14 +281,14 @@ public class PhoneVerifyEmailCodeUI extends AccountBaseUIPage implements ISmsCod
         // are the same codes this page checks in verifySmsCode.
         bundle.putInt("page_action_vcode", 2);
         bundle.putBoolean("KEY_INSPECT_FLAG", true);
-        mActivity.openUIPage(PhoneAccountActivity.UiId.BIND_PHONE_NUMBER.ordinal(), bundle);
+        mActivity.openUIPage(UiId.BIND_PHONE_NUMBER.ordinal(), bundle);
     }
 
     final void jumpToChangePhoneNumPage() {
         Bundle bundle = new Bundle();
         bundle.putBoolean("KEY_INSPECT_FLAG", true);
         bundle.putInt("page_action_vcode", 7);
-        mActivity.replaceUIPage(PhoneAccountActivity.UiId.CHANGE_PHONE.ordinal(), bundle);
+        mActivity.replaceUIPage(UiId.CHANGE_PHONE.ordinal(), bundle);
     }
 
     /**
@@ -298,7 +299,7 @@ public class PhoneVerifyEmailCodeUI extends AccountBaseUIPage implements ISmsCod
         Bundle bundle = new Bundle();
         bundle.putBoolean("from_second_inspect", true);
         bundle.putInt("from_second_inspect_action", pageAction);
-        mActivity.replaceUIPage(PhoneAccountActivity.UiId.ACCOUNT_LOGOUT_PAGE.ordinal(), true, bundle);
+        mActivity.replaceUIPage(UiId.ACCOUNT_LOGOUT_PAGE.ordinal(), true, bundle);
     }
 
     private void verifySmsCode() {

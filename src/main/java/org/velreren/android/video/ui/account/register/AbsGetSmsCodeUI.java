@@ -22,6 +22,7 @@ import com.iqiyi.passportsdk.utils.PassportPingback;
 import com.iqiyi.passportsdk.utils.UserBehavior;
 
 import org.velreren.android.video.ui.account.PhoneAccountActivity;
+import org.velreren.android.video.ui.account.UiId;
 import org.velreren.android.video.ui.account.R;
 import org.velreren.android.video.ui.account.areacode.AreaCodeListActivity;
 import org.velreren.android.video.ui.account.base.AccountBaseUIPage;
@@ -313,9 +314,9 @@ public abstract class AbsGetSmsCodeUI extends AccountBaseUIPage implements Vcode
                 // This page tag routes to the second SMS-verify page; all other tags use the
                 // default one. The bundle keys here are read by those pages.
                 if ("PhoneVerifyPhoneNum".equals(getPageTag())) {
-                    mActivity.openUIPage(PhoneAccountActivity.UiId.VERIFY_SMS_CODE2.ordinal(), bundle);
+                    mActivity.openUIPage(UiId.VERIFY_SMS_CODE2.ordinal(), bundle);
                 } else {
-                    mActivity.openUIPage(PhoneAccountActivity.UiId.VERIFY_SMS_CODE.ordinal(), bundle);
+                    mActivity.openUIPage(UiId.VERIFY_SMS_CODE.ordinal(), bundle);
                 }
             }
         }
@@ -349,7 +350,7 @@ public abstract class AbsGetSmsCodeUI extends AccountBaseUIPage implements Vcode
                                     bundle.putBoolean("KEY_INSPECT_FLAG", isInspectFlow);
                                     bundle.putInt("page_action_vcode", getRealPageAction());
                                     LoginFlow.get().setThirdpartyLogin(false);
-                                    mActivity.openUIPage(PhoneAccountActivity.UiId.VERIFY_UP_SMS.ordinal(), bundle);
+                                    mActivity.openUIPage(UiId.VERIFY_UP_SMS.ordinal(), bundle);
                                     PassportPingback.click("psprt_P00174_2/2", getRpage());
                                 }
                             }

@@ -8,6 +8,7 @@ import com.iqiyi.passportsdk.login.LoginFlow;
 import com.iqiyi.passportsdk.utils.PassportPingback;
 
 import org.velreren.android.video.ui.account.PhoneAccountActivity;
+import org.velreren.android.video.ui.account.UiId;
 import org.velreren.android.video.ui.account.R;
 import org.velreren.android.video.ui.account.inspection.InspectBizUtils;
 import org.velreren.android.video.ui.account.util.PassportHelper;
@@ -114,7 +115,7 @@ public class PhoneBindPhoneNumberUI extends AbsGetSmsCodeUI implements View.OnCl
             // With login action 0, Back goes to the logged-in account page and the event is
             // consumed; otherwise false lets the host handle Back.
             if (LoginFlow.get().getLoginAction() == 0) {
-                mActivity.replaceUIPage(PhoneAccountActivity.UiId.UNDERLOGIN.ordinal(), true, null);
+                mActivity.replaceUIPage(UiId.UNDERLOGIN.ordinal(), true, null);
                 return true;
             }
         }

@@ -15,6 +15,7 @@ import com.iqiyi.passportsdk.utils.PassportPingback;
 import com.iqiyi.passportsdk.login.BackKeyListener;
 
 import org.velreren.android.video.ui.account.PhoneAccountActivity;
+import org.velreren.android.video.ui.account.UiId;
 import org.velreren.android.video.ui.account.R;
 import org.velreren.android.video.ui.account.login.OtherWayView;
 import org.velreren.android.video.ui.account.util.PassportHelper;
@@ -102,9 +103,9 @@ public class PhoneRegisterUI extends AbsGetSmsCodeUI implements View.OnClickList
                     // Goes to password login if the last login was a third-party one or SMS login
                     // is not the default. Only otherwise does it go to SMS login.
                     if (UserBehavior.isThirdLoginLast() || !PassportHelper.isSmsLoginDefault()) {
-                        PhoneRegisterUI.this.mActivity.replaceUIPage(PhoneAccountActivity.UiId.LOGIN_PHONE.ordinal(), true, null);
+                        PhoneRegisterUI.this.mActivity.replaceUIPage(UiId.LOGIN_PHONE.ordinal(), true, null);
                     } else {
-                        PhoneRegisterUI.this.mActivity.replaceUIPage(PhoneAccountActivity.UiId.LOGIN_SMS.ordinal(), true, null);
+                        PhoneRegisterUI.this.mActivity.replaceUIPage(UiId.LOGIN_SMS.ordinal(), true, null);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -12,6 +12,7 @@ import com.iqiyi.passportsdk.thirdparty.ThirdpartyBindCallback;
 import com.iqiyi.passportsdk.thirdparty.ThirdpartyWebView;
 
 import org.velreren.android.video.ui.account.PhoneAccountActivity;
+import org.velreren.android.video.ui.account.UiId;
 import org.velreren.android.video.ui.account.R;
 import org.velreren.android.video.ui.account.base.A_BaseUIPage;
 import org.velreren.android.video.ui.account.util.PassportHelper;
@@ -124,7 +125,7 @@ public class PhoneSNSBind extends A_BaseUIPage
 				mSNSLoginWebView.stopLoading();
 				mSNSLoginWebView.destroy();
 			}
-			mActivity.openUIPage(PhoneAccountActivity.UiId.SNSBINDLIST.ordinal());
+			mActivity.openUIPage(UiId.SNSBINDLIST.ordinal());
 		}
 	};
 

@@ -16,6 +16,7 @@ import com.iqiyi.passportsdk.thirdparty.ThirdpartyApi;
 import java.lang.ref.WeakReference;
 
 import org.velreren.android.video.ui.account.PhoneAccountActivity;
+import org.velreren.android.video.ui.account.UiId;
 import org.velreren.android.video.ui.account.R;
 import org.velreren.android.video.ui.account.base.A_BaseUIPage;
 import org.velreren.android.video.ui.account.dialog.ConfirmDialog;
@@ -108,7 +109,7 @@ public class PhoneSNSBindList extends A_BaseUIPage implements View.OnClickListen
 			unBind(type);
 		}
         else {
-			mActivity.openUIPage(PhoneAccountActivity.UiId.SNSBIND.ordinal(), type);
+			mActivity.openUIPage(UiId.SNSBIND.ordinal(), type);
 		}
 	 
 	}

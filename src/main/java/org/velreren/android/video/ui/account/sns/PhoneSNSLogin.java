@@ -16,6 +16,7 @@ import com.iqiyi.passportsdk.utils.PassportPingback;
 import com.iqiyi.passportsdk.utils.UserBehavior;
 
 import org.velreren.android.video.ui.account.PhoneAccountActivity;
+import org.velreren.android.video.ui.account.UiId;
 import org.velreren.android.video.ui.account.R;
 import org.velreren.android.video.ui.account.dialog.ConfirmDialog;
 import org.velreren.android.video.ui.account.login.AbsMultiAccountUI;
@@ -132,7 +133,7 @@ public class PhoneSNSLogin extends AbsMultiAccountUI {
             // Unless the verification state is 1, a required phone binding replaces this page and
             // ends here, skipping the multi-account check.
             if (PassportUtil.getVerificationState() != 1 && PassportHelper.isNeedToBindPhoneAfterLogin()) {
-                PhoneSNSLogin.this.mActivity.replaceUIPage(PhoneAccountActivity.UiId.BIND_PHONE_NUMBER.ordinal(), true, null);
+                PhoneSNSLogin.this.mActivity.replaceUIPage(UiId.BIND_PHONE_NUMBER.ordinal(), true, null);
                 return;
             }
             PhoneSNSLogin.this.isSatisfyMultiAccount();
@@ -148,7 +149,7 @@ public class PhoneSNSLogin extends AbsMultiAccountUI {
             // A failure while opening the phone login page is only logged, so the failure toast
             // still stands and nothing is rethrown.
             try {
-                PhoneSNSLogin.this.mActivity.openUIPage(PhoneAccountActivity.UiId.LOGIN_PHONE.ordinal());
+                PhoneSNSLogin.this.mActivity.openUIPage(UiId.LOGIN_PHONE.ordinal());
             } catch (Exception e1) {
                 PassportLog.d(TAG, "openUIPage:%s", e1.getMessage());
             }
@@ -165,12 +166,12 @@ public class PhoneSNSLogin extends AbsMultiAccountUI {
             Bundle bundle = new Bundle();
             // Sent as false so the device check does not also make this device primary.
             bundle.putBoolean("isSetPrimaryDevice", false);
-            PhoneSNSLogin.this.mActivity.openUIPage(PhoneAccountActivity.UiId.VERIFY_DEVICE.ordinal(), bundle);
+            PhoneSNSLogin.this.mActivity.openUIPage(UiId.VERIFY_DEVICE.ordinal(), bundle);
         }
 
         public void onNewDeviceH5() {
             PhoneSNSLogin.this.mActivity.dismissLoadingBar();
-            PhoneSNSLogin.this.mActivity.openUIPage(PhoneAccountActivity.UiId.VERIFY_DEVICE_H5.ordinal());
+            PhoneSNSLogin.this.mActivity.openUIPage(UiId.VERIFY_DEVICE_H5.ordinal());
         }
 
         public void onMustVerifyPhone() {
@@ -181,7 +182,7 @@ public class PhoneSNSLogin extends AbsMultiAccountUI {
                 PhoneSNSLogin.this.mActivity.dismissLoadingBar();
                 LoginFlow.get().setThirdpartyLogin(true);
                 LoginFlow.get().setPwdLogin(false);
-                PhoneSNSLogin.this.mActivity.openUIPage(PhoneAccountActivity.UiId.VERIFICATION_PHONE_ENTRANCE.ordinal());
+                PhoneSNSLogin.this.mActivity.openUIPage(UiId.VERIFICATION_PHONE_ENTRANCE.ordinal());
             }
 
         }

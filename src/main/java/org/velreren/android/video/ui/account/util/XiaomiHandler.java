@@ -27,6 +27,7 @@ import com.iqiyi.passportsdk.utils.UserBehavior;
 import java.lang.ref.WeakReference;
 
 import org.velreren.android.video.ui.account.PhoneAccountActivity;
+import org.velreren.android.video.ui.account.UiId;
 import org.velreren.android.video.ui.account.R;
 import org.velreren.android.video.ui.account.base.A_BaseUIPageActivity;
 import org.velreren.android.video.ui.account.base.AccountBaseActivity;
@@ -125,7 +126,7 @@ public class XiaomiHandler extends Handler implements IMultiAccountContract.IVie
                                         if (activity instanceof ZalvofenActivity) {
                                             zalvofenActivity.jumpToPage(3, null);
                                         } else {
-                                            pageActivity.replaceUIPage(PhoneAccountActivity.UiId.BIND_PHONE_NUMBER.ordinal(), true, null);
+                                            pageActivity.replaceUIPage(UiId.BIND_PHONE_NUMBER.ordinal(), true, null);
                                         }
                                     } else {
                                         isSatisfyMultiAccount();
@@ -147,7 +148,7 @@ public class XiaomiHandler extends Handler implements IMultiAccountContract.IVie
                                     if (activity instanceof ZalvofenActivity) {
                                         zalvofenActivity.jumpToPage(9, bundle);
                                     } else {
-                                        pageActivity.openUIPage(PhoneAccountActivity.UiId.VERIFY_DEVICE.ordinal(), bundle);
+                                        pageActivity.openUIPage(UiId.VERIFY_DEVICE.ordinal(), bundle);
                                     }
                                 }
 
@@ -159,7 +160,7 @@ public class XiaomiHandler extends Handler implements IMultiAccountContract.IVie
                                     if (activity instanceof ZalvofenActivity) {
                                         zalvofenActivity.jumpToPage(29, bundle);
                                     } else {
-                                        pageActivity.openUIPage(PhoneAccountActivity.UiId.VERIFY_DEVICE_H5.ordinal(), bundle);
+                                        pageActivity.openUIPage(UiId.VERIFY_DEVICE_H5.ordinal(), bundle);
                                     }
                                 }
 
@@ -181,7 +182,7 @@ public class XiaomiHandler extends Handler implements IMultiAccountContract.IVie
                                     if (activity instanceof ZalvofenActivity) {
                                         zalvofenActivity.jumpToPage(16, null);
                                     } else {
-                                        pageActivity.openUIPage(PhoneAccountActivity.UiId.VERIFICATION_PHONE_ENTRANCE.ordinal());
+                                        pageActivity.openUIPage(UiId.VERIFICATION_PHONE_ENTRANCE.ordinal());
                                     }
                                 }
 
@@ -287,7 +288,7 @@ public class XiaomiHandler extends Handler implements IMultiAccountContract.IVie
             if (activity instanceof ZalvofenActivity) {
                 ((ZalvofenActivity) activity).jumpToPage(16, data);
             } else {
-                ((A_BaseUIPageActivity) activity).replaceUIPage(PhoneAccountActivity.UiId.VERIFICATION_PHONE_ENTRANCE.ordinal(), true, data);
+                ((A_BaseUIPageActivity) activity).replaceUIPage(UiId.VERIFICATION_PHONE_ENTRANCE.ordinal(), true, data);
             }
         } else if (errorMsg != null) { //弹出无法切换的框
             // With no token and no known code, a server message is shown in a dialog. Without a
@@ -323,7 +324,7 @@ public class XiaomiHandler extends Handler implements IMultiAccountContract.IVie
             if (activityRef.get() instanceof ZalvofenActivity) {
                 ((ZalvofenActivity) activityRef.get()).jumpToPage(0, null);
             } else {
-                ((A_BaseUIPageActivity) activityRef.get()).openUIPage(PhoneAccountActivity.UiId.UNDERLOGIN.ordinal());
+                ((A_BaseUIPageActivity) activityRef.get()).openUIPage(UiId.UNDERLOGIN.ordinal());
             }
         } else {
             activityRef.get().finish();

@@ -9,6 +9,7 @@ import com.iqiyi.passportsdk.utils.PassportPingback;
 import com.iqiyi.passportsdk.login.LoginManager;
 
 import org.velreren.android.video.ui.account.PhoneAccountActivity;
+import org.velreren.android.video.ui.account.UiId;
 import org.velreren.android.video.ui.account.R;
 import org.velreren.android.video.ui.account.base.AccountBaseUIPage;
 
@@ -59,9 +60,9 @@ public class VerificationPhoneCompleteUI extends AccountBaseUIPage {
     final void jumpUnderLoginOrFinish() {
         // A verify source of 2 takes priority over the page source check below.
         if (LoginManager.getInstance().getVerifyFrom() == 2) {
-            mActivity.openUIPage(PhoneAccountActivity.UiId.EDIT_PERSONAL_INFO.ordinal());
+            mActivity.openUIPage(UiId.EDIT_PERSONAL_INFO.ordinal());
         } else if (LoginManager.getInstance().getPageFrom() == 0) {
-            mActivity.replaceUIPage(PhoneAccountActivity.UiId.UNDERLOGIN.ordinal(), true, null);
+            mActivity.replaceUIPage(UiId.UNDERLOGIN.ordinal(), true, null);
         } else {
             mActivity.finish();
         }

@@ -11,6 +11,7 @@ import com.iqiyi.passportsdk.login.LoginFlow;
 import com.iqiyi.passportsdk.utils.PassportPingback;
 
 import org.velreren.android.video.ui.account.PhoneAccountActivity;
+import org.velreren.android.video.ui.account.UiId;
 import org.velreren.android.video.ui.account.R;
 import org.velreren.android.video.ui.account.login.LoginByQRCodeUI;
 import org.velreren.android.video.ui.account.util.PassportHelper;
@@ -123,14 +124,14 @@ public class PhoneVerifyQRCodeUI extends LoginByQRCodeUI implements View.OnClick
                 bd_mobile.putString("areaCode", this.areaCode);
                 bd_mobile.putString("areaName", this.areaName);
                 bd_mobile.putString("phoneNumber", this.phoneNumber);
-                this.mActivity.openUIPage(PhoneAccountActivity.UiId.LOGIN_SMS.ordinal(), bd_mobile);
+                this.mActivity.openUIPage(UiId.LOGIN_SMS.ordinal(), bd_mobile);
                 return;
             }
             PassportPingback.click("psprt_go2sl", getRpage());
             Bundle bundle = new Bundle();
             // false tells the verify-device page this is not the primary-device setup flow.
             bundle.putBoolean("isSetPrimaryDevice", false);
-            this.mActivity.openUIPage(PhoneAccountActivity.UiId.VERIFY_DEVICE.ordinal(), bundle);
+            this.mActivity.openUIPage(UiId.VERIFY_DEVICE.ordinal(), bundle);
         }
     }
 

@@ -10,6 +10,7 @@ import com.iqiyi.passportsdk.utils.PassportPingback;
 import com.iqiyi.passportsdk.login.LoginManager;
 
 import org.velreren.android.video.ui.account.PhoneAccountActivity;
+import org.velreren.android.video.ui.account.UiId;
 import org.velreren.android.video.ui.account.R;
 import org.velreren.android.video.ui.account.base.AccountBaseUIPage;
 
@@ -86,12 +87,12 @@ public class PhoneVerifySecurityUI extends AccountBaseUIPage implements View.OnC
             // The uplink SMS flag is cleared before the page opens so it starts from a reset
             // state.
             LoginManager.getInstance().setUpSmsFlag(false);
-            mActivity.openUIPage(PhoneAccountActivity.UiId.VERIFY_UP_SMS.ordinal(), bundle);
+            mActivity.openUIPage(UiId.VERIFY_UP_SMS.ordinal(), bundle);
         } else if (id == R.id.tv_submit2) {
             PassportPingback.click("hrisk_go2qr", getRpage());
             // The QR page reads this rpage, so it must be set before the page opens.
             LoginManager.getInstance().setQrLoginRpage("al_hriskqr");
-            mActivity.openUIPage(PhoneAccountActivity.UiId.LOGIN_QR_CODE.ordinal());
+            mActivity.openUIPage(UiId.LOGIN_QR_CODE.ordinal());
         }
     }
 

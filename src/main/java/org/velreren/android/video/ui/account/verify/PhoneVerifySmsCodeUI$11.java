@@ -6,6 +6,7 @@ import android.os.Bundle;
 import com.iqiyi.passportsdk.mdevice.MdeviceCache;
 
 import org.velreren.android.video.ui.account.PhoneAccountActivity;
+import org.velreren.android.video.ui.account.UiId;
 
 /**
  * On dismiss, opens the primary device page with the same area code and phone number.
@@ -31,6 +32,6 @@ class PhoneVerifySmsCodeUI$11 implements DialogInterface.OnDismissListener
         else {
             bundle.putInt("page_action_primary", 14);
         }
-        this.this$0.mActivity.replaceUIPage(PhoneAccountActivity.UiId.PRIMARYDEVICE.ordinal(), true, bundle);
+        this.this$0.mActivity.replaceUIPage(UiId.PRIMARYDEVICE.ordinal(), true, bundle);
     }
 }

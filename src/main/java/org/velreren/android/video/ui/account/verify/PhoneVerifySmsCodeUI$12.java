@@ -7,6 +7,7 @@ import com.iqiyi.passportsdk.register.SlideRequestCallback;
 import com.iqiyi.passportsdk.utils.PassportPingback;
 
 import org.velreren.android.video.ui.account.PhoneAccountActivity;
+import org.velreren.android.video.ui.account.UiId;
 import org.velreren.android.video.ui.account.R;
 import org.velreren.android.video.ui.account.dialog.ConfirmDialog;
 import org.velreren.android.video.ui.account.util.PassportHelper;
@@ -78,7 +79,7 @@ class PhoneVerifySmsCodeUI$12 implements SlideRequestCallback
             else {
                 bundle.putInt("page_action_vcode", 2);
             }
-            this.this$0.mActivity.replaceUIPage(PhoneAccountActivity.UiId.UNDERLOGIN.ordinal(), true, bundle);
+            this.this$0.mActivity.replaceUIPage(UiId.UNDERLOGIN.ordinal(), true, bundle);
         }
     }
 }

@@ -5,6 +5,7 @@ import com.iqiyi.passportsdk.register.RequestCallback;
 import com.iqiyi.passportsdk.utils.PassportPingback;
 
 import org.velreren.android.video.ui.account.PhoneAccountActivity;
+import org.velreren.android.video.ui.account.UiId;
 import org.velreren.android.video.ui.account.R;
 
 /**
@@ -26,7 +27,7 @@ class PhoneVerifySmsCodeUI$13 implements RequestCallback
             PassportPingback.append(this.this$0.getRpage(), code);
             // The page is opened before the toast, so the message appears over the page the user
             // lands on.
-            this.this$0.mActivity.openUIPage(PhoneAccountActivity.UiId.UNDERLOGIN.ordinal());
+            this.this$0.mActivity.openUIPage(UiId.UNDERLOGIN.ordinal());
             Passport.basecore().toast(this.this$0.mActivity, msg);
         }
     }
@@ -36,7 +37,7 @@ class PhoneVerifySmsCodeUI$13 implements RequestCallback
         if (this.this$0.isAdded()) {
             this.this$0.mActivity.dismissLoadingBar();
             PassportPingback.click("psprt_timeout", this.this$0.getRpage());
-            this.this$0.mActivity.openUIPage(PhoneAccountActivity.UiId.UNDERLOGIN.ordinal());
+            this.this$0.mActivity.openUIPage(UiId.UNDERLOGIN.ordinal());
             Passport.basecore().toast(this.this$0.mActivity, R.string.psdk_tips_network_fail_and_try);
         }
     }
@@ -45,7 +46,7 @@ class PhoneVerifySmsCodeUI$13 implements RequestCallback
     public void onSuccess() {
         if (this.this$0.isAdded()) {
             this.this$0.mActivity.dismissLoadingBar();
-            this.this$0.mActivity.openUIPage(PhoneAccountActivity.UiId.UNDERLOGIN.ordinal());
+            this.this$0.mActivity.openUIPage(UiId.UNDERLOGIN.ordinal());
             Passport.basecore().toast(this.this$0.mActivity, R.string.psdk_account_changephone_setsuccuss);
         }
     }

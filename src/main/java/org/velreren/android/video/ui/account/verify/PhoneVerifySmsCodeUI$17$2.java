@@ -7,6 +7,7 @@ import com.iqiyi.passportsdk.login.LoginFlow;
 import com.iqiyi.passportsdk.utils.PassportPingback;
 
 import org.velreren.android.video.ui.account.PhoneAccountActivity;
+import org.velreren.android.video.ui.account.UiId;
 
 /**
  * Opens the upstream SMS page and carries over the phone, area and action state, so that page can
@@ -31,7 +32,7 @@ class PhoneVerifySmsCodeUI$17$2 implements View.OnClickListener
         // Third-party login is cleared before the switch, so the upstream SMS flow is not counted
         // as third-party.
         LoginFlow.get().setThirdpartyLogin(false);
-        this.this$1.this$0.mActivity.openUIPage(PhoneAccountActivity.UiId.VERIFY_UP_SMS.ordinal(), bundle);
+        this.this$1.this$0.mActivity.openUIPage(UiId.VERIFY_UP_SMS.ordinal(), bundle);
         PassportPingback.click("psprt_P00174_2/2", this.this$1.this$0.getRpage());
     }
 }

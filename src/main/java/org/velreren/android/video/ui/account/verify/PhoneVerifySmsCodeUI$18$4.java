@@ -7,6 +7,7 @@ import com.iqiyi.passportsdk.login.LoginFlow;
 import com.iqiyi.passportsdk.utils.PassportPingback;
 
 import org.velreren.android.video.ui.account.PhoneAccountActivity;
+import org.velreren.android.video.ui.account.UiId;
 
 /**
  * Click handler for the "use up-SMS" button of the SMS-limit dialog; opens the up-SMS verification
@@ -31,7 +32,7 @@ class PhoneVerifySmsCodeUI$18$4
     bundle.putInt("page_action_vcode", this$1.this$0.mPageActionVcode);
     // Cleared before switching pages so the up-SMS flow is not treated as a third-party login.
     LoginFlow.get().setThirdpartyLogin(false);
-    this$1.this$0.mActivity.openUIPage(PhoneAccountActivity.UiId.VERIFY_UP_SMS.ordinal(), bundle);
+    this$1.this$0.mActivity.openUIPage(UiId.VERIFY_UP_SMS.ordinal(), bundle);
     PassportPingback.click("psprt_P00174_2/2", this$1.this$0.getRpage());
   }
 }

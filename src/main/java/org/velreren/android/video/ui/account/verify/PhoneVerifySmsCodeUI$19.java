@@ -8,6 +8,7 @@ import com.iqiyi.passportsdk.mdevice.model.OnlineDeviceInfo;
 import com.iqiyi.passportsdk.register.RequestCallback;
 
 import org.velreren.android.video.ui.account.PhoneAccountActivity;
+import org.velreren.android.video.ui.account.UiId;
 import org.velreren.android.video.ui.account.R;
 import org.velreren.android.video.ui.account.util.PassportHelper;
 
@@ -60,6 +61,6 @@ class PhoneVerifySmsCodeUI$19
     {
       bundle.putBoolean("isNeedRefreshData", true);
     }
-    this$0.mActivity.replaceUIPage(PhoneAccountActivity.UiId.ACCOUNT_PROTECT.ordinal(), true, bundle);
+    this$0.mActivity.replaceUIPage(UiId.ACCOUNT_PROTECT.ordinal(), true, bundle);
   }
 }

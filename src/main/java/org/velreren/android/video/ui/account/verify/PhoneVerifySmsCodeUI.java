@@ -25,6 +25,7 @@ import com.iqiyi.passportsdk.utils.FormatStringUtils;
 import com.iqiyi.passportsdk.utils.PassportPingback;
 
 import org.velreren.android.video.ui.account.PhoneAccountActivity;
+import org.velreren.android.video.ui.account.UiId;
 import org.velreren.android.video.ui.account.R;
 import org.velreren.android.video.ui.account.dialog.ConfirmDialog;
 import org.velreren.android.video.ui.account.dialog.ProblemsDialog;
@@ -396,7 +397,7 @@ public class PhoneVerifySmsCodeUI extends AbsMultiAccountUI implements VcodeEnte
         Bundle bundle = new Bundle();
         bundle.putBoolean("from_second_inspect", true);
         bundle.putInt("from_second_inspect_action", action_vcode);
-        mActivity.replaceUIPage(PhoneAccountActivity.UiId.ACCOUNT_LOGOUT_PAGE.ordinal(), true, bundle);
+        mActivity.replaceUIPage(UiId.ACCOUNT_LOGOUT_PAGE.ordinal(), true, bundle);
     }
 
     private void handleVerifyPhone() {
@@ -590,10 +591,10 @@ public class PhoneVerifySmsCodeUI extends AbsMultiAccountUI implements VcodeEnte
                     mBundle.putInt("page_action_vcode", mPageActionVcode);
                     mBundle.putString("phoneNumber", phoneNumber);
                     mBundle.putString("areaCode", areaCode);
-                    mActivity.replaceUIPage(PhoneAccountActivity.UiId.MODIFY_PWD_APPLY.ordinal(), true, mBundle);
+                    mActivity.replaceUIPage(UiId.MODIFY_PWD_APPLY.ordinal(), true, mBundle);
                 } else {
                     LoginFlow.get().setToPwdApply(false);
-                    mActivity.replaceUIPage(PhoneAccountActivity.UiId.MODIFY_PWD_APPLY.ordinal(), true, null);
+                    mActivity.replaceUIPage(UiId.MODIFY_PWD_APPLY.ordinal(), true, null);
                 }
                 break;
             case 9:
@@ -614,7 +615,7 @@ public class PhoneVerifySmsCodeUI extends AbsMultiAccountUI implements VcodeEnte
                 Bundle bundle = new Bundle();
                 bundle.putBoolean("KEY_INSPECT_FLAG", isInspectFlow);
                 bundle.putBoolean("isMdeviceChangePhone", false);
-                mActivity.replaceUIPage(PhoneAccountActivity.UiId.CHANGE_PHONE.ordinal(), bundle);
+                mActivity.replaceUIPage(UiId.CHANGE_PHONE.ordinal(), bundle);
                 break;
             }
             // Unlisted actions, including 1, 3, 4 and 5 if they ever reach here, bind the phone.
@@ -628,14 +629,14 @@ public class PhoneVerifySmsCodeUI extends AbsMultiAccountUI implements VcodeEnte
         Bundle bundle = new Bundle();
         bundle.putBoolean("KEY_INSPECT_FLAG", true);
         bundle.putInt("page_action_vcode", 7);
-        mActivity.replaceUIPage(PhoneAccountActivity.UiId.CHANGE_PHONE.ordinal(), bundle);
+        mActivity.replaceUIPage(UiId.CHANGE_PHONE.ordinal(), bundle);
     }
 
     private void jumpToBindPhoneNumPage() {
         Bundle bundle = new Bundle();
         bundle.putInt("page_action_vcode", 2);
         bundle.putBoolean("KEY_INSPECT_FLAG", true);
-        mActivity.openUIPage(PhoneAccountActivity.UiId.BIND_PHONE_NUMBER.ordinal(), bundle);
+        mActivity.openUIPage(UiId.BIND_PHONE_NUMBER.ordinal(), bundle);
     }
 
     private void setPrimaryDeviceFromDM(final boolean fromDm) {
@@ -733,7 +734,7 @@ public class PhoneVerifySmsCodeUI extends AbsMultiAccountUI implements VcodeEnte
                         bundle.putBoolean("KEY_INSPECT_FLAG", isInspectFlow);
                         bundle.putBoolean("isMdeviceChangePhone", false);
                         bundle.putString("phoneNumber", phoneNumber);
-                        mActivity.replaceUIPage(PhoneAccountActivity.UiId.PHONE_SETTING_SUCCESS.ordinal(), bundle);
+                        mActivity.replaceUIPage(UiId.PHONE_SETTING_SUCCESS.ordinal(), bundle);
                     }
 
                     @Override
@@ -898,9 +899,9 @@ public class PhoneVerifySmsCodeUI extends AbsMultiAccountUI implements VcodeEnte
         // profile editing, a login action of 0 opens the logged-in page, and anything else closes
         // the activity.
         if (LoginFlow.get().isFromPassport() == 2) {
-            mActivity.openUIPage(PhoneAccountActivity.UiId.EDIT_PERSONAL_INFO.ordinal());
+            mActivity.openUIPage(UiId.EDIT_PERSONAL_INFO.ordinal());
         } else if (LoginFlow.get().getLoginAction() == 0) {
-            mActivity.replaceUIPage(PhoneAccountActivity.UiId.UNDERLOGIN.ordinal(),true,null);
+            mActivity.replaceUIPage(UiId.UNDERLOGIN.ordinal(),true,null);
         } else {
             mActivity.finish();
         }
@@ -1004,7 +1005,7 @@ public class PhoneVerifySmsCodeUI extends AbsMultiAccountUI implements VcodeEnte
                     bundle.putString("areaCode", areaCode);
                 }
                 bundle.putInt("page_action_vcode", 3);
-                mActivity.replaceUIPage(PhoneAccountActivity.UiId.PHONE_VERIFY_SMS.ordinal(), bundle);
+                mActivity.replaceUIPage(UiId.PHONE_VERIFY_SMS.ordinal(), bundle);
 
             } else {
                 InspectBizUtils.gotoInspectSmsVerifyPage(mActivity, loginToken, phoneNum, areaCode);
@@ -1221,7 +1222,7 @@ public class PhoneVerifySmsCodeUI extends AbsMultiAccountUI implements VcodeEnte
         if (requestCode == REQUEST_CODE_REPLACE_PHONE_NUM && resultCode == Activity.RESULT_OK) {
             checkCaptcha(data != null ? data.getStringExtra("token") : null);
         } else if (requestCode == REQUEST_CODE_REPLACE_PHONE_NUM) {
-            mActivity.openUIPage(PhoneAccountActivity.UiId.UNDERLOGIN.ordinal());
+            mActivity.openUIPage(UiId.UNDERLOGIN.ordinal());
             Passport.basecore().toast(mActivity, R.string.psdk_account_changephone_setfail);
         } else if (requestCode == REQUEST_CODE_TO_SLIDE_VERIFICTION && resultCode == Activity.RESULT_OK) {
             mActivity.showLoginLoadingBar(mActivity.getString(R.string.psdk_loading_wait));

@@ -7,6 +7,7 @@ import com.iqiyi.passportsdk.mdevice.MdeviceCache;
 import com.iqiyi.passportsdk.utils.PassportPingback;
 
 import org.velreren.android.video.ui.account.PhoneAccountActivity;
+import org.velreren.android.video.ui.account.UiId;
 import org.velreren.android.video.ui.account.R;
 import org.velreren.android.video.ui.account.util.PassportHelper;
 
@@ -37,10 +38,10 @@ class PhoneVerifySmsCodeUIProtectCallback implements ICallback<Void> {
             b.putBoolean("isNeedRefreshData", true);
             if (isLoginProtect) {
                 // 跳到信任设备页
-                ui.mActivity.replaceUIPage(PhoneAccountActivity.UiId.TRUST_DEVICE.ordinal(), true, b);
+                ui.mActivity.replaceUIPage(UiId.TRUST_DEVICE.ordinal(), true, b);
             } else {
                 // 跳到账号保护页
-                ui.mActivity.replaceUIPage(PhoneAccountActivity.UiId.ACCOUNT_PROTECT.ordinal(), true, b);
+                ui.mActivity.replaceUIPage(UiId.ACCOUNT_PROTECT.ordinal(), true, b);
             }
         }
     }

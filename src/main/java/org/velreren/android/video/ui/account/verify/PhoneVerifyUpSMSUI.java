@@ -36,6 +36,7 @@ import java.util.TimerTask;
 import org.json.JSONException;
 import org.json.JSONObject;
 import org.velreren.android.video.ui.account.PhoneAccountActivity;
+import org.velreren.android.video.ui.account.UiId;
 import org.velreren.android.video.ui.account.R;
 import org.velreren.android.video.ui.account.base.AccountBaseUIPage;
 import org.velreren.android.video.ui.account.dialog.ConfirmDialog;
@@ -660,21 +661,21 @@ public class PhoneVerifyUpSMSUI extends AccountBaseUIPage implements View.OnClic
         Bundle bundle = new Bundle();
         bundle.putBoolean("from_second_inspect", true);
         bundle.putInt("page_action_vcode", type);
-        mActivity.replaceUIPage(PhoneAccountActivity.UiId.ACCOUNT_LOGOUT_PAGE.ordinal(), true, bundle);
+        mActivity.replaceUIPage(UiId.ACCOUNT_LOGOUT_PAGE.ordinal(), true, bundle);
     }
 
     private void jumpToBindPhoneNumPage() {
         Bundle bundle = new Bundle();
         bundle.putInt("page_action_vcode", 2);
         bundle.putBoolean("KEY_INSPECT_FLAG", true);
-        mActivity.openUIPage(PhoneAccountActivity.UiId.BIND_PHONE_NUMBER.ordinal(), bundle);
+        mActivity.openUIPage(UiId.BIND_PHONE_NUMBER.ordinal(), bundle);
     }
 
     private void jumpToChangePhoneNumPage() {
         Bundle bundle = new Bundle();
         bundle.putBoolean("KEY_INSPECT_FLAG", true);
         bundle.putInt("page_action_vcode", 7);
-        mActivity.replaceUIPage(PhoneAccountActivity.UiId.CHANGE_PHONE.ordinal(), bundle);
+        mActivity.replaceUIPage(UiId.CHANGE_PHONE.ordinal(), bundle);
     }
 
     private void jumpToModifyPwdPage() {
@@ -683,7 +684,7 @@ public class PhoneVerifyUpSMSUI extends AccountBaseUIPage implements View.OnClic
         bundle.putInt("page_action_vcode", page_action_upsms);
         bundle.putString("phoneNumber", mPhoneNumber);
         bundle.putString("areaCode", mAreaCode);
-        mActivity.replaceUIPage(PhoneAccountActivity.UiId.MODIFY_PWD_APPLY.ordinal(), true, bundle);
+        mActivity.replaceUIPage(UiId.MODIFY_PWD_APPLY.ordinal(), true, bundle);
     }
 
     private int getRequestType() {

@@ -25,6 +25,7 @@ import java.util.Map;
 
 import org.json.JSONObject;
 import org.velreren.android.video.ui.account.PhoneAccountActivity;
+import org.velreren.android.video.ui.account.UiId;
 import org.velreren.android.video.ui.account.R;
 import org.velreren.android.video.ui.account.base.AccountBaseActivity;
 import org.velreren.android.video.ui.account.dialog.ConfirmDialog;
@@ -232,7 +233,7 @@ public class FingerLoginHelper {
             // Only the two known account activities are handled. Any other AccountBaseActivity
             // subclass does not navigate at all.
             if(activity instanceof PhoneAccountActivity) {
-                ((PhoneAccountActivity) activity).replaceUIPage(PhoneAccountActivity.UiId.LOGIN_RESMS.ordinal(), true, transData);
+                ((PhoneAccountActivity) activity).replaceUIPage(UiId.LOGIN_RESMS.ordinal(), true, transData);
             }else if(activity instanceof LiteAccountActivity) {
                 LiteReSmsLoginUI.show(activity, transData);
             }

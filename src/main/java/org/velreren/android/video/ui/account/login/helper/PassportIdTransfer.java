@@ -1,6 +1,7 @@
 package org.velreren.android.video.ui.account.login.helper;
 
 import org.velreren.android.video.ui.account.PhoneAccountActivity;
+import org.velreren.android.video.ui.account.UiId;
 
 public class PassportIdTransfer {
 
@@ -33,7 +34,7 @@ public class PassportIdTransfer {
         // constants here, falls through and returns 0.
         switch (ssoId) {
             case PASSPORT_AUTH_REAL_NAME:
-                passportID = PhoneAccountActivity.UiId.VERIFICATION_PHONE_ENTRANCE.ordinal();
+                passportID = UiId.VERIFICATION_PHONE_ENTRANCE.ordinal();
                 break;
             default:
                 break;

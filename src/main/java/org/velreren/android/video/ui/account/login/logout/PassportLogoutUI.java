@@ -44,6 +44,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 import org.velreren.android.video.ui.account.PhoneAccountActivity;
+import org.velreren.android.video.ui.account.UiId;
 import org.velreren.android.video.ui.account.R;
 import org.velreren.android.video.ui.account.base.A_BaseUIPageActivity;
 import org.velreren.android.video.ui.account.base.AccountBaseUIPage;
@@ -578,7 +579,7 @@ public class PassportLogoutUI extends AccountBaseUIPage implements View.OnClickL
         bundle.putBoolean("KEY_INSPECT_FLAG", true);
         bundle.putBoolean("from_second_inspect", true);
         bundle.putInt("page_action_vcode", getPageAction());
-        mActivity.replaceUIPage(PhoneAccountActivity.UiId.VERIFY_SMS_CODE.ordinal(), bundle);
+        mActivity.replaceUIPage(UiId.VERIFY_SMS_CODE.ordinal(), bundle);
     }
 
     final void jumpToUpSmsVerifyPage() {
@@ -591,7 +592,7 @@ public class PassportLogoutUI extends AccountBaseUIPage implements View.OnClickL
         // The upstream SMS check is flagged as not being a third-party login before switching
         // pages.
         LoginFlow.get().setThirdpartyLogin(false);
-        mActivity.replaceUIPage(PhoneAccountActivity.UiId.VERIFY_UP_SMS.ordinal(), bundle);
+        mActivity.replaceUIPage(UiId.VERIFY_UP_SMS.ordinal(), bundle);
     }
 
     private void onLevel1SecondVerify() {
@@ -847,7 +848,7 @@ public class PassportLogoutUI extends AccountBaseUIPage implements View.OnClickL
         bundle.putString("email", mUserEmail);
         bundle.putInt("page_action_vcode", getPageAction());
         bundle.putBoolean("from_second_inspect", true);
-        mActivity.replaceUIPage(PhoneAccountActivity.UiId.VERIFY_EMAIL_CODE.ordinal(), bundle);
+        mActivity.replaceUIPage(UiId.VERIFY_EMAIL_CODE.ordinal(), bundle);
     }
 
     private RequestCallback<String> sendEmailCodeCallback = new RequestCallback<String>() {
