@@ -1,0 +1,368 @@
+package com.velreren.video.child.pingback;
+
+import java.util.Map;
+
+import org.velreren.basecore.card.model.Card;
+
+/**
+ * The child app's pingbacks as its pages and view holders send them: the build/create/with methods
+ * return a new {@link BabelStatics} for a block (and a clicked seat) of the page's statics without
+ * touching the page's own one ({@link PingbackHelper}); the send methods report it, or a page, block
+ * and seat given as strings, as a click, a block show or a page view ({@link PingBackUtils},
+ * {@link ClickPingback}).
+ */
+public class PingbackSender {
+
+    private PingbackSender() {
+    }
+
+    // ---- building: a copy of the page's statics for a block and seat ----------------------------
+
+    /** The statics for a click on rseat in block. */
+    public static BabelStatics buildClick(BabelStatics statics, String block, String rseat) {
+        return PingbackHelper.createStatics(statics, block, rseat);
+    }
+
+    /** The statics for a click on rseat in block of page rpage. */
+    public static BabelStatics buildClick(String rpage, String block, String rseat) {
+        return PingbackHelper.createClick(rpage, block, rseat);
+    }
+
+    /** The statics for a click on rseat, which is also the block. */
+    public static BabelStatics buildClick(BabelStatics statics, String rseat) {
+        return PingbackHelper.buildClick(statics, rseat);
+    }
+
+    public static BabelStatics build(BabelStatics statics, String block, String rseat) {
+        return buildClick(statics, block, rseat);
+    }
+
+    public static BabelStatics buildStatics(BabelStatics statics, String block, String rseat) {
+        return buildClick(statics, block, rseat);
+    }
+
+    public static BabelStatics buildParams(BabelStatics statics, String block, String rseat) {
+        return buildClick(statics, block, rseat);
+    }
+
+    public static BabelStatics buildClickStatics(BabelStatics statics, String block, String rseat) {
+        return buildClick(statics, block, rseat);
+    }
+
+    public static BabelStatics buildClickStatics(BabelStatics statics, String rseat) {
+        return PingbackHelper.buildClickStatics(statics, rseat);
+    }
+
+    public static BabelStatics buildClickPingback(BabelStatics statics, String block, String rseat) {
+        return buildClick(statics, block, rseat);
+    }
+
+    public static BabelStatics buildClickPingback(String rpage, String block, String rseat) {
+        return buildClick(rpage, block, rseat);
+    }
+
+    public static BabelStatics buildClickPingback(BabelStatics statics, String rseat) {
+        return PingbackHelper.buildClickPingback(statics, rseat);
+    }
+
+    public static BabelStatics buildBlockClick(BabelStatics statics, String block, String rseat) {
+        return buildClick(statics, block, rseat);
+    }
+
+    /** The statics for a click on rseat of page rpage, the seat being its own block. */
+    public static BabelStatics buildBlockClick(String rpage, String rseat) {
+        return PingbackHelper.createClickPingback(rpage, rseat);
+    }
+
+    public static BabelStatics buildSeatClick(String rpage, String block, String rseat) {
+        return buildClick(rpage, block, rseat);
+    }
+
+    public static BabelStatics create(BabelStatics statics, String block, String rseat) {
+        return buildClick(statics, block, rseat);
+    }
+
+    public static BabelStatics createClick(BabelStatics statics, String block, String rseat) {
+        return buildClick(statics, block, rseat);
+    }
+
+    public static BabelStatics createEvent(BabelStatics statics, String block, String rseat) {
+        return buildClick(statics, block, rseat);
+    }
+
+    public static BabelStatics createStatics(BabelStatics statics, String block, String rseat) {
+        return buildClick(statics, block, rseat);
+    }
+
+    public static BabelStatics createClickStatics(BabelStatics statics, String block, String rseat) {
+        return buildClick(statics, block, rseat);
+    }
+
+    public static BabelStatics createClickStatics(String rpage, String block, String rseat) {
+        return buildClick(rpage, block, rseat);
+    }
+
+    public static BabelStatics createClickPingback(BabelStatics statics, String block, String rseat) {
+        return buildClick(statics, block, rseat);
+    }
+
+    public static BabelStatics createPingbackWithRseat(BabelStatics statics, String block, String rseat) {
+        return buildClick(statics, block, rseat);
+    }
+
+    public static BabelStatics withBlockAndRseat(BabelStatics statics, String block, String rseat) {
+        return buildClick(statics, block, rseat);
+    }
+
+    public static BabelStatics withBlockAndSeat(BabelStatics statics, String block, String rseat) {
+        return buildClick(statics, block, rseat);
+    }
+
+    public static BabelStatics withBlockRseat(BabelStatics statics, String block, String rseat) {
+        return buildClick(statics, block, rseat);
+    }
+
+    /** The statics for a click on rseat in the statics' own block. */
+    public static BabelStatics withRseat(BabelStatics statics, String rseat) {
+        return PingbackHelper.createClick(statics, rseat);
+    }
+
+    public static BabelStatics createPingback(BabelStatics statics, String rseat) {
+        return withRseat(statics, rseat);
+    }
+
+    public static BabelStatics createClickEvent(BabelStatics statics, String rseat) {
+        return withRseat(statics, rseat);
+    }
+
+    /** The statics for the show of block, with no seat. */
+    public static BabelStatics withBlock(BabelStatics statics, String block) {
+        return PingbackHelper.createStatics(statics, block, null);
+    }
+
+    public static BabelStatics buildBlock(BabelStatics statics, String block) {
+        return withBlock(statics, block);
+    }
+
+    public static BabelStatics create(BabelStatics statics, String block) {
+        return withBlock(statics, block);
+    }
+
+    /** The statics moved to page rpage, keeping its block, seat and extras. */
+    public static BabelStatics withRpage(BabelStatics statics, String rpage) {
+        BabelStatics copy = PingbackHelper.createStatics(statics,
+                statics == null ? null : statics.getBlockId(), statics == null ? null : statics.getRseat());
+        return copy.setPageId(rpage);
+    }
+
+    // ---- clicks -----------------------------------------------------------------------------
+
+    /** Sends statics as a click when it has a seat, else as the show of its block. */
+    public static void send(BabelStatics statics) {
+        PingbackHelper.send(statics);
+    }
+
+    /** A click on rseat in the statics' own block. */
+    public static void send(BabelStatics statics, String rseat) {
+        PingbackHelper.sendClick(withRseat(statics, rseat));
+    }
+
+    public static void send(String rpage, String block, String rseat) {
+        ClickPingback.sendClick(rpage, block, rseat);
+    }
+
+    public static void sendEvent(BabelStatics statics) {
+        send(statics);
+    }
+
+    /** A click on the statics' seat in its block. */
+    public static void sendClick(BabelStatics statics) {
+        PingbackHelper.sendClick(statics);
+    }
+
+    public static void sendClick(String rpage, String block, String rseat) {
+        ClickPingback.sendClick(rpage, block, rseat);
+    }
+
+    public static void sendClick(String rpage, String block, String rseat, Map<String, String> params) {
+        ClickPingback.sendClick(rpage, block, rseat, params);
+    }
+
+    /** A click on the item at position (from 0) of a list: the position goes with the click. */
+    public static void sendClick(BabelStatics statics, int position) {
+        if (statics == null) {
+            return;
+        }
+        BabelStatics item = PingbackHelper.createStatics(statics, statics.getBlockId(), statics.getRseat())
+                .setIndex(position)
+                .putExtra("position", String.valueOf(position));
+        PingbackHelper.sendClick(item);
+    }
+
+    public static void sendItemClick(BabelStatics statics, int position) {
+        sendClick(statics, position);
+    }
+
+    public static void sendPositionClick(BabelStatics statics, int position) {
+        sendClick(statics, position);
+    }
+
+    public static void sendClickPingback(BabelStatics statics) {
+        sendClick(statics);
+    }
+
+    public static void sendClickPingback(String rpage, String block, String rseat) {
+        sendClick(rpage, block, rseat);
+    }
+
+    // ---- block shows ------------------------------------------------------------------------
+
+    /** The show of block on the statics' page. */
+    public static void sendBlockShow(BabelStatics statics, String block) {
+        PingbackHelper.sendBlockShow(statics, block);
+    }
+
+    /** The show of the statics' own block. */
+    public static void sendBlockShow(BabelStatics statics) {
+        if (statics != null) {
+            sendBlockShow(statics, statics.getBlockId());
+        }
+    }
+
+    /** The show of block on page rpage. */
+    public static void sendBlockShow(String rpage, String block) {
+        ClickPingback.sendBlockShow(rpage, block, 0);
+    }
+
+    public static void sendBlockShow(String rpage, String block, int position) {
+        ClickPingback.sendBlockShow(rpage, block, position);
+    }
+
+    public static void sendBlockShow(String rpage, String block, Map<String, String> values) {
+        PingBackUtils.sendBlock(rpage == null ? "" : rpage, block == null ? "" : block,
+                values == null ? new java.util.HashMap<String, String>() : values);
+    }
+
+    public static void sendShow(BabelStatics statics, String block) {
+        sendBlockShow(statics, block);
+    }
+
+    public static void sendShow(String rpage, String block, int position) {
+        sendBlockShow(rpage, block, position);
+    }
+
+    public static void sendShow(String rpage, String block, Map<String, String> values) {
+        sendBlockShow(rpage, block, values);
+    }
+
+    public static void sendShowPingback(BabelStatics statics, String block) {
+        sendBlockShow(statics, block);
+    }
+
+    public static void sendShowPingback(String rpage, String block, int position) {
+        sendBlockShow(rpage, block, position);
+    }
+
+    public static void sendBlockShowPingback(BabelStatics statics, String block) {
+        sendBlockShow(statics, block);
+    }
+
+    public static void sendBlockShowPingback(String rpage, String block, int position) {
+        sendBlockShow(rpage, block, position);
+    }
+
+    public static void sendBlockPingback(BabelStatics statics, String block) {
+        sendBlockShow(statics, block);
+    }
+
+    public static void sendBlock(BabelStatics statics, String block) {
+        sendBlockShow(statics, block);
+    }
+
+    public static void sendBlock(String rpage, String block, int position) {
+        sendBlockShow(rpage, block, position);
+    }
+
+    /** The show of block (seat rseat) at position (from 0) of a list on the statics' page. */
+    public static void sendItemShow(BabelStatics statics, String block, String rseat, int position) {
+        if (statics == null) {
+            return;
+        }
+        BabelStatics item = PingbackHelper.createStatics(statics, block, rseat).setIndex(position);
+        item.putExtra("position", String.valueOf(position));
+        PingbackHelper.sendBlockShow(item, block);
+    }
+
+    public static void sendPositionShow(BabelStatics statics, String block, String rseat, int position) {
+        sendItemShow(statics, block, rseat, position);
+    }
+
+    public static void sendCardShow(BabelStatics statics, String block, String rseat, int position) {
+        sendItemShow(statics, block, rseat, position);
+    }
+
+    // ---- pages ------------------------------------------------------------------------------
+
+    /** The view of page rpage; it becomes the current page. */
+    public static void sendPageShow(String rpage, Map<String, String> params) {
+        ClickPingback.sendPageShow(rpage, params);
+    }
+
+    public static void sendPageShow(String rpage) {
+        sendPageShow(rpage, null);
+    }
+
+    /** The view of the statics' page, with its extras. */
+    public static void sendPageShow(BabelStatics statics) {
+        if (statics != null) {
+            sendPageShow(statics.getPageId(), statics.getExtras());
+        }
+    }
+
+    /** The view of page rpage, with the statics' extras. */
+    public static void sendPageShow(BabelStatics statics, String rpage) {
+        sendPageShow(rpage, statics == null ? null : statics.getExtras());
+    }
+
+    public static void sendPage(String rpage) {
+        sendPageShow(rpage, null);
+    }
+
+    /** The page last shown. */
+    public static String getCurrentPage() {
+        return ClickPingback.getCurrentPage();
+    }
+
+    public static String getCurrentRpage() {
+        return getCurrentPage();
+    }
+
+    public static String currentRpage() {
+        return getCurrentPage();
+    }
+
+    public static String getRpage() {
+        return getCurrentPage();
+    }
+
+    /** A new ce value for a page view. */
+    public static String generateCe() {
+        return PingBackUtils.generateCeForPage();
+    }
+
+    // ---- cards ------------------------------------------------------------------------------
+
+    /** The block a card reports under. */
+    public static String getBlock(Card card) {
+        return PingBackUtils.getBlockByCard(card);
+    }
+
+    public static String getPingbackBlock(Card card) {
+        return getBlock(card);
+    }
+
+    /** The seat a click on a card reports. */
+    public static String getPingbackSeat(Card card) {
+        return PingBackUtils.getRseatByCard(card);
+    }
+}
