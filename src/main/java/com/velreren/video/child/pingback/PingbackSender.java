@@ -3,6 +3,8 @@ package com.velreren.video.child.pingback;
 import java.util.Map;
 
 import org.velreren.basecore.card.model.Card;
+import org.velreren.basecore.card.model.item._AD;
+import org.velreren.basecore.card.model.item._B;
 
 /**
  * The child app's pingbacks as its pages and view holders send them: the build/create/with methods
@@ -155,6 +157,105 @@ public class PingbackSender {
         return copy.setPageId(rpage);
     }
 
+    public static BabelStatics build(String rpage, String block, String rseat) {
+        return buildClick(rpage, block, rseat);
+    }
+
+    public static BabelStatics buildPingback(BabelStatics statics, String block, String rseat) {
+        return buildClick(statics, block, rseat);
+    }
+
+    public static BabelStatics buildPingback(String rpage, String block, String rseat) {
+        return buildClick(rpage, block, rseat);
+    }
+
+    public static BabelStatics buildClickParams(BabelStatics statics, String block, String rseat) {
+        return buildClick(statics, block, rseat);
+    }
+
+    public static BabelStatics buildClickParams(String rpage, String block, String rseat) {
+        return buildClick(rpage, block, rseat);
+    }
+
+    public static BabelStatics buildEvent(BabelStatics statics, String block, String rseat) {
+        return buildClick(statics, block, rseat);
+    }
+
+    public static BabelStatics buildRseatClick(BabelStatics statics, String block, String rseat) {
+        return buildClick(statics, block, rseat);
+    }
+
+    public static BabelStatics withClick(BabelStatics statics, String block, String rseat) {
+        return buildClick(statics, block, rseat);
+    }
+
+    public static BabelStatics seatClick(BabelStatics statics, String block, String rseat) {
+        return buildClick(statics, block, rseat);
+    }
+
+    public static BabelStatics seatClick(String rpage, String block, String rseat) {
+        return buildClick(rpage, block, rseat);
+    }
+
+    public static BabelStatics clickWithBlock(BabelStatics statics, String block, String rseat) {
+        return buildClick(statics, block, rseat);
+    }
+
+    public static BabelStatics clickWithBlock(String rpage, String block, String rseat) {
+        return buildClick(rpage, block, rseat);
+    }
+
+    public static BabelStatics createClick(String rpage, String block, String rseat) {
+        return buildClick(rpage, block, rseat);
+    }
+
+    public static BabelStatics createEvent(String rpage, String block, String rseat) {
+        return buildClick(rpage, block, rseat);
+    }
+
+    public static BabelStatics createClickEvent(BabelStatics statics, String block, String rseat) {
+        return buildClick(statics, block, rseat);
+    }
+
+    public static BabelStatics createPingback(BabelStatics statics, String block, String rseat) {
+        return buildClick(statics, block, rseat);
+    }
+
+    /** The statics for a click on rseat, which is also the block. */
+    public static BabelStatics createEvent(BabelStatics statics, String rseat) {
+        return PingbackHelper.buildClickStatics(statics, rseat);
+    }
+
+    public static BabelStatics clickStatics(BabelStatics statics, String rseat) {
+        return PingbackHelper.clickStatics(statics, rseat);
+    }
+
+    public static BabelStatics buildBlockClick(BabelStatics statics, String rseat) {
+        return PingbackHelper.buildClickStatics(statics, rseat);
+    }
+
+    /** The statics for a click on rseat of page rpage, the seat being its own block. */
+    public static BabelStatics click(String rpage, String rseat) {
+        return PingbackHelper.createClickPingback(rpage, rseat);
+    }
+
+    public static BabelStatics click(BabelStatics statics, String rseat) {
+        return PingbackHelper.buildClickStatics(statics, rseat);
+    }
+
+    public static BabelStatics clickStatics(String rpage, String rseat) {
+        return click(rpage, rseat);
+    }
+
+    /** The statics for the show of block on page rpage. */
+    public static BabelStatics buildBlock(String rpage, String block) {
+        return PingbackHelper.createBlock(rpage, block);
+    }
+
+    public static BabelStatics buildBlockPingback(String rpage, String block) {
+        return buildBlock(rpage, block);
+    }
+
     // ---- clicks -----------------------------------------------------------------------------
 
     /** Sends statics as a click when it has a seat, else as the show of its block. */
@@ -205,6 +306,55 @@ public class PingbackSender {
 
     public static void sendPositionClick(BabelStatics statics, int position) {
         sendClick(statics, position);
+    }
+
+    /** A click on rseat of page rpage, outside any block. */
+    public static void sendClick(String rpage, String rseat) {
+        ClickPingback.sendClick(rpage, "", rseat);
+    }
+
+    /** A click on rseat in the statics' own block. */
+    public static void sendClick(BabelStatics statics, String rseat) {
+        send(statics, rseat);
+    }
+
+    public static void sendEvent(String rpage, String rseat) {
+        sendClick(rpage, rseat);
+    }
+
+    public static void sendEvent(String rpage, String block, String rseat) {
+        sendClick(rpage, block, rseat);
+    }
+
+    public static void sendClickWithExtras(String rpage, String block, String rseat, Map<String, String> params) {
+        sendClick(rpage, block, rseat, params);
+    }
+
+    /** A click on block of page rpage, the block being its own seat. */
+    public static void sendBlockClick(String rpage, String block, Map<String, String> params) {
+        sendClick(rpage, block, block, params);
+    }
+
+    /**
+     * A click on a list item: the item's seat (or the statics' one when it has none) in the
+     * statics' block, with the item's position.
+     */
+    public static void sendItemClick(BabelStatics statics, _B item, String position) {
+        if (statics == null) {
+            return;
+        }
+        String rseat = PingBackUtils.getRseatByBItem(item);
+        BabelStatics click = PingbackHelper.createStatics(statics, statics.getBlockId(),
+                rseat == null || rseat.length() == 0 ? statics.getRseat() : rseat);
+        if (position != null) {
+            click.putExtra("position", position);
+        }
+        PingbackHelper.sendClick(click);
+    }
+
+    /** A click on a card's item on page rpage. */
+    public static void sendCard(String rpage, _B item, String rseat) {
+        PingBackUtils.sendCardClick(rpage, item, rseat);
     }
 
     public static void sendClickPingback(BabelStatics statics) {
@@ -283,6 +433,47 @@ public class PingbackSender {
         sendBlockShow(rpage, block, position);
     }
 
+    public static void sendShow(String rpage, String block) {
+        sendBlockShow(rpage, block);
+    }
+
+    public static void sendPingback(String rpage, String block) {
+        sendBlockShow(rpage, block);
+    }
+
+    public static void sendPingback(String rpage, String block, int position) {
+        sendBlockShow(rpage, block, position);
+    }
+
+    public static void sendBlockShowWithExtras(String rpage, String block, Map<String, String> values) {
+        sendBlockShow(rpage, block, values);
+    }
+
+    public static void sendBlockShowWithParams(String rpage, String block, Map<String, String> values) {
+        sendBlockShow(rpage, block, values);
+    }
+
+    public static void sendCustom(String rpage, String block, Map<String, String> values) {
+        sendBlockShow(rpage, block, values);
+    }
+
+    /** The show of an ad on the statics' page: the ad's block, with its id as r_ext. */
+    public static void sendAdShow(BabelStatics statics, _AD ad) {
+        if (statics == null || ad == null) {
+            return;
+        }
+        String block = PingBackUtils.getADBlock(ad);
+        BabelStatics show = PingbackHelper.createStatics(statics, block, null);
+        for (Map.Entry<String, String> entry : PingBackUtils.getADOtherParams(ad).entrySet()) {
+            show.putExtra(entry.getKey(), entry.getValue());
+        }
+        PingbackHelper.sendBlockShow(show, block);
+    }
+
+    public static void sendAdShowPingback(BabelStatics statics, _AD ad) {
+        sendAdShow(statics, ad);
+    }
+
     /** The show of block (seat rseat) at position (from 0) of a list on the statics' page. */
     public static void sendItemShow(BabelStatics statics, String block, String rseat, int position) {
         if (statics == null) {
@@ -348,6 +539,16 @@ public class PingbackSender {
     /** A new ce value for a page view. */
     public static String generateCe() {
         return PingBackUtils.generateCeForPage();
+    }
+
+    /** The ad creative id the app was opened with, if any. */
+    public static String getAdCrid() {
+        return PingBackUtils.getAdcrid();
+    }
+
+    /** The ad platform the app was opened with, if any. */
+    public static String getAdPlt() {
+        return PingBackUtils.getAdplt();
     }
 
     // ---- cards ------------------------------------------------------------------------------
