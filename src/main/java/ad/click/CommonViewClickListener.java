@@ -43,7 +43,7 @@ import logging.DebugLog;
 import app.passport.LoginErrorCodes;
 import pay.PayRequest;
 import app.pingback3.PingbackHelper;
-import pingback.PingbackSender;
+import com.velreren.video.child.pingback.PingbackSender;
 import app.playback.PlayerStatisticsHelper;
 import event.PlayDataUtils2;
 import playrecord.PlayRecordHelper;

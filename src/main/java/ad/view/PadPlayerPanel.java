@@ -32,7 +32,7 @@ import app.player.config.RatePopWindow;
 import app.player.config.SpeedPopupWindow;
 import app.player.util.PlayerSettingsUtils;
 import app.pingback3.PingbackHelper;
-import pingback.PingbackSender;
+import com.velreren.video.child.pingback.PingbackSender;
 import app.mode.PrefsStore;
 import app.util9.SeekBarUtils;
 import urlconfig.UrlConfig;

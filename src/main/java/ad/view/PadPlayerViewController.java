@@ -121,7 +121,7 @@ import org.velreren.basecore.card.model.unit.EVENT;
 import app.pingback3.EventReporter;
 import app.pingback3.PingbackHelper;
 import app.util6.PingbackReporter;
-import pingback.PingbackSender;
+import com.velreren.video.child.pingback.PingbackSender;
 
 import app.resources7.ResourceIdTable;
 

@@ -36,7 +36,7 @@ import app.player.dialog.LoginChecker;
 import panel.PanelHost;
 import app.player.dialog.PanelView;
 import app.pingback3.PingbackHelper;
-import pingback.PingbackSender;
+import com.velreren.video.child.pingback.PingbackSender;
 import app.mode.PrefsStore;
 import com.velreren.video.child.R;
 import app.resources7.ResourceIdTable;

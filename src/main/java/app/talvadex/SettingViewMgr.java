@@ -45,7 +45,7 @@ import app.passport.LoginModuleCallback;
 import dlna.PlayerDlnaController;
 
 import app.pingback3.PingbackHelper;
-import pingback.PingbackSender;
+import com.velreren.video.child.pingback.PingbackSender;
 
 import java.util.List;
 

@@ -23,7 +23,7 @@ import ads.AdJsonParser;
 import app.globals.AppContext;
 import app.merch.PlayDataCenter;
 import pingback.PingbackManager;
-import pingback.PingbackSender;
+import com.velreren.video.child.pingback.PingbackSender;
 import com.velreren.video.child.R;
 import app.resources7.ResourceIdTable;
 import app.resources7.ResourceIds;

@@ -52,7 +52,7 @@ import login.LoginListener;
 import app.passport.LoginListenerRegistry;
 import app.passport.LoginModuleCallback;
 import app.pingback3.PingbackHelper;
-import pingback.PingbackSender;
+import com.velreren.video.child.pingback.PingbackSender;
 import app.player.dialog.LoginChecker;
 import app.player.dialog.PingbackDialog;
 import app.resources7.ResourceIdTable;

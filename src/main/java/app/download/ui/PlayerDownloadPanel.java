@@ -35,7 +35,7 @@ import app.download.episode.MultiDownloadAdapter;
 import app.download.panel2.DownloadListener2;
 
 import app.pingback3.PingbackHelper;
-import pingback.PingbackSender;
+import com.velreren.video.child.pingback.PingbackSender;
 
 import app.util6.DeviceUtils2;
 import app.util6.EventBusUtils;

@@ -15,7 +15,7 @@ import app.dialog7.CopyTextDialog;
 import app.merch.PlayDataCenter;
 import app.merch.PlayerSessionManager;
 import app.pingback3.PingbackHelper;
-import pingback.PingbackSender;
+import com.velreren.video.child.pingback.PingbackSender;
 import app.passport.LoginModuleCallback;
 import app.player.dialog.LoginChecker;
 import com.velreren.video.child.R;

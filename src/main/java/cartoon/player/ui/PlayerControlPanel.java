@@ -39,7 +39,7 @@ import app.passport.LoginListenerRegistry;
 import cartoon.ui.BasePanel;
 import panel.PanelContract.PanelListener;
 import app.pingback3.PingbackHelper;
-import pingback.PingbackSender;
+import com.velreren.video.child.pingback.PingbackSender;
 import app.player.dialog.LoginChecker;
 import app.player.dialog.PingbackDialog;
 import app.merch.PlayDataCenter;

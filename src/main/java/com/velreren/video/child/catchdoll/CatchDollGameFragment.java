@@ -23,8 +23,7 @@ import com.velreren.video.child.widget.CatchDollMachineView;
 
 import codes.ErrorCodes;
 
-import pingback.PingbackSender;
-import pingback.PingbackSender2;
+import com.velreren.video.child.pingback.PingbackSender;
 
 import org.teldetix.video.cartoon.view.CartoonCommonDialog;
 import org.teldetix.video.view.ScoreTextView;
@@ -135,7 +134,7 @@ public class CatchDollGameFragment extends BaseChildFragment {
                     // CatchDollGameActivity.REQUEST_CODE, not to this fragment.
                     CatchDollGameFragment.this.getActivity().startActivityForResult(intent, CatchDollGameActivity.REQUEST_CODE);
                     PingbackSender.sendEvent(CatchDollGameFragment.this.pingbackPage, "dhw_claw_doll", "dhw_claw_doll");
-                    PingbackSender2.send(PingbackSender2.createPingback(CatchDollGameFragment.this.getStatistics(), "dhw_claw_doll", "dhw_claw_doll").setIndex(1));
+                    PingbackSender.send(PingbackSender.createPingback(CatchDollGameFragment.this.getStatistics(), "dhw_claw_doll", "dhw_claw_doll").setIndex(1));
                 }
             }
 
@@ -147,7 +146,7 @@ public class CatchDollGameFragment extends BaseChildFragment {
                 }
                 CatchDollGameFragment.this.playGame();
                 PingbackSender.sendEvent(CatchDollGameFragment.this.pingbackPage, "dhw_claw_down", "dhw_claw_down");
-                PingbackSender2.send(PingbackSender2.createPingback(CatchDollGameFragment.this.getStatistics(), "dhw_claw_down", "dhw_claw_down"));
+                PingbackSender.send(PingbackSender.createPingback(CatchDollGameFragment.this.getStatistics(), "dhw_claw_down", "dhw_claw_down"));
             }
         });
         this.dollMachine.setStatistics(getStatistics());
@@ -209,7 +208,7 @@ public class CatchDollGameFragment extends BaseChildFragment {
         if (ActivityUtils.isActivityFinishing(getActivity())) {
             return;
         }
-        new CartoonCommonDialog.Builder(getActivity()).setMessage(ResourceUtils.getString(2131820847)).setPingback(PingbackSender2.createBlockPingback(getStatistics(), "dhw_login_pop")).setNegativeButton(ResourceUtils.getString(R.string.cartoon_cancel), cancelListener).setPositiveButton(ResourceUtils.getString(R.string.cartoon_login), okListener).create().show();
+        new CartoonCommonDialog.Builder(getActivity()).setMessage(ResourceUtils.getString(2131820847)).setPingback(PingbackSender.createBlockPingback(getStatistics(), "dhw_login_pop")).setNegativeButton(ResourceUtils.getString(R.string.cartoon_cancel), cancelListener).setPositiveButton(ResourceUtils.getString(R.string.cartoon_login), okListener).create().show();
     }
 
     /**
@@ -425,7 +424,7 @@ public class CatchDollGameFragment extends BaseChildFragment {
             if (getActivity() != null && (getActivity() instanceof CatchDollGameActivity)) {
                 ((CatchDollGameActivity) getActivity()).openEntity(this.toyEntity.getEntity_toy_resource(), false);
             }
-            PingbackSender2.send(PingbackSender2.createPingback(getStatistics(), "dhw_claw_gift", "dhw_claw_gift"));
+            PingbackSender.send(PingbackSender.createPingback(getStatistics(), "dhw_claw_gift", "dhw_claw_gift"));
         }
     }
 

@@ -24,8 +24,7 @@ import com.velreren.video.child.view.GridLayoutManagerWrap;
 
 import imageutil.ViewBitmapUtils;
 
-import pingback.PingbackSender;
-import pingback.PingbackSender2;
+import com.velreren.video.child.pingback.PingbackSender;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -185,7 +184,7 @@ public class DollExhibitionFragment extends BaseChildFragment {
 
 
             PingbackSender.sendClick(blockId, "dhw_claw_dh_carmera", "dhw_claw_dh_carmera");
-            PingbackSender2.send(PingbackSender2.create(getBabelStatics(), "dhw_claw_dh_carmera", "dhw_claw_dh_carmera"));
+            PingbackSender.send(PingbackSender.create(getBabelStatics(), "dhw_claw_dh_carmera", "dhw_claw_dh_carmera"));
 
         } else if (v.getId() == R.id.txt_exhibition_type) {
 

@@ -18,7 +18,7 @@ import com.velreren.video.child.view.FontTextView;
 
 import imageutil.ViewBitmapUtils;
 
-import pingback.PingbackSender;
+import com.velreren.video.child.pingback.PingbackSender;
 
 import org.teldetix.video.view.PuzzleShareView;
 import org.velreren.share.bean.ShareParams;

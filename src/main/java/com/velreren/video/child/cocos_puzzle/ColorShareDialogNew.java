@@ -25,7 +25,7 @@ import e90.ViewBitmapUtils;
 
 import java.io.File;
 
-import mz.PingbackSender2;
+import com.velreren.video.child.pingback.PingbackSender;
 
 import org.teldetix.video.cartoon.view.WXShareDialog;
 
@@ -101,12 +101,12 @@ public class ColorShareDialogNew extends BaseDialog {
         WXShareDialog shareDialog = new WXShareDialog.Builder(this.context, "分享到").setShareType("image").setShareTitle("示例动画").setShareDescription(this.context.getString(2131823059)).setImagePath(imageFile.getAbsolutePath()).setShareCallback(new WXShareDialog.ShareCallback() {
             @Override // org.teldetix.video.cartoon.view.WXShareDialog.ShareCallback
             public void shareWXHY() {
-                PingbackSender2.sendClick(PingbackSender2.createClick(ColorShareDialogNew.this.getStatics(), "dhw_share_fri", "dhw_share_fri"));
+                PingbackSender.sendClick(PingbackSender.createClick(ColorShareDialogNew.this.getStatics(), "dhw_share_fri", "dhw_share_fri"));
             }
 
             @Override // org.teldetix.video.cartoon.view.WXShareDialog.ShareCallback
             public void sharePYQ() {
-                PingbackSender2.sendClick(PingbackSender2.createClick(ColorShareDialogNew.this.getStatics(), "dhw_share_ring", "dhw_share_ring"));
+                PingbackSender.sendClick(PingbackSender.createClick(ColorShareDialogNew.this.getStatics(), "dhw_share_ring", "dhw_share_ring"));
             }
 
             @Override // org.teldetix.video.cartoon.view.WXShareDialog.ShareCallback
@@ -118,7 +118,7 @@ public class ColorShareDialogNew extends BaseDialog {
         shareDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override // android.content.DialogInterface.OnDismissListener
             public void onDismiss(DialogInterface dialog) {
-                PingbackSender2.sendShow(ColorShareDialogNew.this.getStatics(), "dhw_audio_share_close");
+                PingbackSender.sendShow(ColorShareDialogNew.this.getStatics(), "dhw_audio_share_close");
             }
         });
         shareDialog.show();
@@ -158,7 +158,7 @@ public class ColorShareDialogNew extends BaseDialog {
         getWindow().setLayout(-1, -1);
         setCanceledOnTouchOutside(false);
         adjustLayout();
-        PingbackSender2.sendShow(getStatics(), "finish_popup");
+        PingbackSender.sendShow(getStatics(), "finish_popup");
     }
 
     /**
@@ -206,7 +206,7 @@ public class ColorShareDialogNew extends BaseDialog {
                 if (this.context != null) {
                     ToastHelper.show(AppContext.getContext(), "已经保存到相册啦");
                 }
-                PingbackSender2.sendClick(PingbackSender2.createClick(getStatics(), "finish_popup", "album"));
+                PingbackSender.sendClick(PingbackSender.createClick(getStatics(), "finish_popup", "album"));
                 if (this.context != null) {
                     Uri uri = Uri.fromFile(imageFile);
                     // The media scan broadcast makes the new PNG show up in the gallery.
@@ -220,15 +220,15 @@ public class ColorShareDialogNew extends BaseDialog {
                     // be tapped.
                     this.clubListener.onClubClick();
                 }
-                PingbackSender2.sendClick(PingbackSender2.createClick(getStatics(), "finish_popup", "club"));
+                PingbackSender.sendClick(PingbackSender.createClick(getStatics(), "finish_popup", "club"));
                 return;
             case R.id.iv_close_btn:
                 dismiss();
-                PingbackSender2.sendClick(PingbackSender2.createClick(getStatics(), "finish_popup", "close"));
+                PingbackSender.sendClick(PingbackSender.createClick(getStatics(), "finish_popup", "close"));
                 return;
             case 2131364142:
                 share();
-                PingbackSender2.sendClick(PingbackSender2.createClick(getStatics(), "finish_popup", "share"));
+                PingbackSender.sendClick(PingbackSender.createClick(getStatics(), "finish_popup", "share"));
                 return;
             case 2131367297:
                 // The dialog is dismissed before the homepage callback runs; the listener is
@@ -238,7 +238,7 @@ public class ColorShareDialogNew extends BaseDialog {
                 if (onHomepageClickListener != null) {
                     onHomepageClickListener.onHomepageClick();
                 }
-                PingbackSender2.sendClick(PingbackSender2.createClick(getStatics(), "finish_popup", "homepage"));
+                PingbackSender.sendClick(PingbackSender.createClick(getStatics(), "finish_popup", "homepage"));
                 return;
             default:
                 return;

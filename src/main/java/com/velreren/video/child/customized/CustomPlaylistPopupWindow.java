@@ -37,7 +37,7 @@ import screen.ScreenUtils;
 
 import app.log5.ListUtils;
 
-import pingback.PingbackSender2;
+import com.velreren.video.child.pingback.PingbackSender;
 
 /**
  * Side panel listing a subject's play items in a two-column grid. Items already marked selected
@@ -188,7 +188,7 @@ public class CustomPlaylistPopupWindow extends PopupWindow implements OnCheckedC
                     cbSelectAll.setOnCheckedChangeListener(CustomPlaylistPopupWindow.this);
                     playItems.get(position).setChoosen(!choosen);
                     updateSelection(position);
-                    PingbackSender2.sendClick(babelStatics
+                    PingbackSender.sendClick(babelStatics
                             .block(choosen ?"dhw_playlist_list_uncheck":"dhw_playlist_list_check")
                             .seat( position+1 + ""));
                 }
@@ -249,7 +249,7 @@ public class CustomPlaylistPopupWindow extends PopupWindow implements OnCheckedC
         if(customSubject == null){
             return;
         }
-        PingbackSender2.sendBlockShow(babelStatics,"dhw_playlist_list");
+        PingbackSender.sendBlockShow(babelStatics,"dhw_playlist_list");
         subject = customSubject;
         if(ListUtils.isEmpty(subject.getItems())){
             showEmptyView();
@@ -311,7 +311,7 @@ public class CustomPlaylistPopupWindow extends PopupWindow implements OnCheckedC
         if(isChecked){
             subject.setSelectNum(subject.getTotal());
         }else{
-            PingbackSender2.sendClick(babelStatics.block("dhw_playlist_list").seat("dhw_playlist_list_allno"));
+            PingbackSender.sendClick(babelStatics.block("dhw_playlist_list").seat("dhw_playlist_list_allno"));
             subject.setSelectNum(selected);
         }
         updateSelection(-1);
@@ -328,11 +328,11 @@ public class CustomPlaylistPopupWindow extends PopupWindow implements OnCheckedC
                 // Gets the subject as changed in place by this window, before the window closes.
                 confirmListener.onConfirm(subject);
             }
-            PingbackSender2.sendClick(babelStatics.block("dhw_playlist_list").seat("dhw_playlist_list_done"));
+            PingbackSender.sendClick(babelStatics.block("dhw_playlist_list").seat("dhw_playlist_list_done"));
             dismiss();
         }else if(id == R.ResourceIds.btn_unflod){
             dismiss();
-            PingbackSender2.sendClick(babelStatics.block("dhw_playlist_list").seat("dhw_playlist_list_close"));
+            PingbackSender.sendClick(babelStatics.block("dhw_playlist_list").seat("dhw_playlist_list_close"));
         }
     }
     public interface PlaylistConfirmListener{

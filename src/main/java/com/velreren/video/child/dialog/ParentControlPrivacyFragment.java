@@ -19,7 +19,7 @@ import com.velreren.video.child.view.FontTextView;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import pingback.PingbackSender2;
+import com.velreren.video.child.pingback.PingbackSender;
 
 import utils.ScreenUtils;
 import utils.WebJumpHelper;
@@ -62,7 +62,7 @@ public class ParentControlPrivacyFragment extends BaseDialogFragment {
             dismissAllowingStateLoss();
             // 点击统计
             if (getStatics() != null) {
-                PingbackSender2.send(PingbackSender2.buildClick(getStatics().withRpage("dhw_rec"), "privacy_pc", "agree"));
+                PingbackSender.send(PingbackSender.buildClick(getStatics().withRpage("dhw_rec"), "privacy_pc", "agree"));
             }
         }
     }
@@ -120,7 +120,7 @@ public class ParentControlPrivacyFragment extends BaseDialogFragment {
 
         // 展示统计
         if(getStatics() != null){
-            PingbackSender2.sendBlockShow(getStatics().withRpage("dhw_rec"), "privacy_pc");
+            PingbackSender.sendBlockShow(getStatics().withRpage("dhw_rec"), "privacy_pc");
         }
     }
 

@@ -26,7 +26,7 @@ import com.iqiyi.video.upload.R;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import pingback.PingbackSender;
+import com.velreren.video.child.pingback.PingbackSender;
 
 import utils.PingbackDispatcher;
 import utils.PingbackEvent;

@@ -15,7 +15,7 @@ import com.velreren.video.child.view.FontTextView;
 
 import clipboard.ClipboardHelper;
 
-import pingback.PingbackSender2;
+import com.velreren.video.child.pingback.PingbackSender;
 
 import utils.DeviceUtils;
 import utils.ToastHelper;
@@ -60,12 +60,12 @@ public class SubscribeQbbWechatDialog extends BaseDialog {
     public void onClick(View view) {
         // These are separate ifs rather than else-if; a view id matches at most one of them.
         if ((view.getId() == R.id.copy_code_button)) {
-            PingbackSender2.send(PingbackSender2.buildClick(getBabelStatics(), "follow_WeChat", "copy"));
+            PingbackSender.send(PingbackSender.buildClick(getBabelStatics(), "follow_WeChat", "copy"));
             ClipboardHelper.with(context).copy("score_center_follow", score_code.getText().toString());
             ToastHelper.showText("复制成功");
         }
         if ((view.getId() == R.id.closeBtn)) {
-            PingbackSender2.send(PingbackSender2.buildClick(getBabelStatics(), "follow_WeChat", "close"));
+            PingbackSender.send(PingbackSender.buildClick(getBabelStatics(), "follow_WeChat", "close"));
             dismiss();
         }
     }

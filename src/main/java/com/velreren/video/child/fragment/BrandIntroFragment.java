@@ -16,8 +16,7 @@ import com.velreren.video.child.imageloader.BitmapBlurUtils;
 import com.velreren.video.child.imageloader.BitmapLoadListener;
 import com.velreren.video.child.imageloader.FrescoImageView;
 
-import pingback.PingbackSender;
-import pingback.PingbackSender2;
+import com.velreren.video.child.pingback.PingbackSender;
 
 import org.velreren.basecore.card.model.item._B;
 
@@ -65,7 +64,7 @@ public class BrandIntroFragment extends BaseDialogFragment {
         // listener.
         getDialog().getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         PingbackSender.sendBlockShow(getStatistics().getRpage(),"dhw_subpage_slip", 0);
-        PingbackSender2.sendBlockShow(getStatistics(), "dhw_subpage_slip");
+        PingbackSender.sendBlockShow(getStatistics(), "dhw_subpage_slip");
 
     }
 
@@ -115,7 +114,7 @@ public class BrandIntroFragment extends BaseDialogFragment {
         int id = view.getId();
         if (id == R.id.fold) {
             PingbackSender.sendClick(getStatistics().getRpage(), "dhw_subpage_slip", "dhw_subpage_closeslip");
-            PingbackSender2.send(PingbackSender2.buildClick(getStatistics(), "dhw_subpage_slip", "dhw_subpage_closeslip"));
+            PingbackSender.send(PingbackSender.buildClick(getStatistics(), "dhw_subpage_slip", "dhw_subpage_closeslip"));
             // dismissAllowingStateLoss avoids an exception when the click lands after the state
             // has been saved.
             dismissAllowingStateLoss();

@@ -12,8 +12,7 @@ import butterknife.OnClick;
 import com.velreren.video.child.baseview.BaseDialogFragment;
 import com.velreren.video.child.baseview.BaseNewRecyclerAdapter;
 
-import pingback.PingbackSender;
-import pingback.PingbackSender2;
+import com.velreren.video.child.pingback.PingbackSender;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -94,7 +93,7 @@ public class CategoryFragment extends BaseDialogFragment {
         }
         mRecyclerView.setAdapter(adapter);
         PingbackSender.sendBlockShow("dhw_home", pageTag, 0);
-        PingbackSender2.sendBlockShow(getStatistics(), pageTag);
+        PingbackSender.sendBlockShow(getStatistics(), pageTag);
     }
 
     @OnClick
@@ -107,7 +106,7 @@ public class CategoryFragment extends BaseDialogFragment {
             EventBusHelper.post(new EventMessage<>().setEventId(4103).setData(0));
             if(view.getId() ==R.id.close_btn){
                 PingbackSender.sendClick("dhw_home", pageTag, pageTag+"_no");
-                PingbackSender2.send(PingbackSender2.buildClick(getStatistics(),pageTag, pageTag+"_no"));
+                PingbackSender.send(PingbackSender.buildClick(getStatistics(),pageTag, pageTag+"_no"));
             }
         }
     }

@@ -25,7 +25,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import pingback.PingbackSender2;
+import com.velreren.video.child.pingback.PingbackSender;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -181,7 +181,7 @@ public class ChildManageFragment extends BaseChildFragment {
             param.put("c%dbirth".replace("%d", i + ""), data.birthday);
             param.put("c%dgender".replace("%d", StringUtils.toStr(i, "")), StringUtils.toStr(data.gender, "0"));
         }
-        PingbackSender2.sendCustom(getPageStatistics(), param);
+        PingbackSender.sendCustom(getPageStatistics(), param);
     }
 
     /**

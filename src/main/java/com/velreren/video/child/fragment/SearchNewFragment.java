@@ -19,7 +19,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import pingback.PingbackSender2;
+import com.velreren.video.child.pingback.PingbackSender;
 
 import carddata.CardDataManager;
 
@@ -178,7 +178,7 @@ public class SearchNewFragment extends BaseDanmuUIMgr {
             if (StringUtils.isEmpty(historyCards)) {
                 appendCards(pageCards, false);
             } else {
-                PingbackSender2.sendClick(getPingbackParams(), "hot_album_3");
+                PingbackSender.sendClick(getPingbackParams(), "hot_album_3");
                 // Assumes pageCards is non-empty here. An empty page list throws at this call.
                 Card card = pageCards.get(0);
 

@@ -96,7 +96,7 @@ import payparams.VipPayParams;
 
 import permission.PermissionRequestHelper;
 
-import pingback.PingbackSender2;
+import com.velreren.video.child.pingback.PingbackSender;
 
 import sign.UrlSigner;
 
@@ -212,7 +212,7 @@ public class SettingInfoFragmentPhone extends BaseChildFragment {
         // pingback is sent.
         if (addWechatEnterpriseAccountImg != null && ads_left != null) {
             if (wecomAdOn) {
-                PingbackSender2.sendBlockPingback(getPingbackStatics(), ChildAdHelper.instance.getBlock());
+                PingbackSender.sendBlockPingback(getPingbackStatics(), ChildAdHelper.instance.getBlock());
                 addWechatEnterpriseAccountImg.setVisibility(View.VISIBLE);
                 addWechatEnterpriseAccountImg.setImageUrl((adImgOn ? ChildAdHelper.instance.getSmallImageUrl() : ChildAdHelper.instance.getImageUrl()));
             } else {
@@ -223,7 +223,7 @@ public class SettingInfoFragmentPhone extends BaseChildFragment {
                 ads_left.setTag(adItem);
                 ads_left.setVisibility(View.VISIBLE);
                 ads_left.setImageUrl(adItem.getStrOtherInfo(wecomAdOn ? "img" : "img_bigger"));
-                PingbackSender2.sendBlockPingback(getPingbackStatics(), adItem.getStrOtherInfo("block"));
+                PingbackSender.sendBlockPingback(getPingbackStatics(), adItem.getStrOtherInfo("block"));
             } else {
                 ads_left.setVisibility(View.GONE);
             }
@@ -231,7 +231,7 @@ public class SettingInfoFragmentPhone extends BaseChildFragment {
     }
 
     private void openWebPage(String url, String title, boolean crossStyle) {
-        PingbackSender2.send(PingbackSender2.createEvent(getPingbackStatics(), "dhw_pc_we").setIndex(1));
+        PingbackSender.send(PingbackSender.createEvent(getPingbackStatics(), "dhw_pc_we").setIndex(1));
         Map<String, String> params = new LinkedHashMap<>();
         params.put("cross", crossFlagOff);
         params.put("useNewSettingTitleStyle", "true");
@@ -320,7 +320,7 @@ public class SettingInfoFragmentPhone extends BaseChildFragment {
     }
 
     private void showClearCacheDialog() {
-        PingbackSender2.send(PingbackSender2.createEvent(getPingbackStatics(), "dhw_Set_Clear"));
+        PingbackSender.send(PingbackSender.createEvent(getPingbackStatics(), "dhw_Set_Clear"));
         new CartoonCommonDialog.Builder(getContext()).setMessage(getString(2131822928)).setCancelable(true)
                 .setNegativeButton(getString(2131820762), new DialogInterface.OnClickListener() {
                     @Override
@@ -337,7 +337,7 @@ public class SettingInfoFragmentPhone extends BaseChildFragment {
 
     private void showEnglishModeDialog(final boolean enSwitch) {
         String event = enSwitch ? "on" : "off";
-        PingbackSender2.send(PingbackSender2.createEvent(getPingbackStatics(), "English", event));
+        PingbackSender.send(PingbackSender.createEvent(getPingbackStatics(), "English", event));
         int resId = enSwitch ? 2131821726 : 2131821725;
         Dialog dialog = new SimpleCommonDialog(getContext(), getPingbackStatics())
                 .setMessage(resId)
@@ -443,9 +443,9 @@ public class SettingInfoFragmentPhone extends BaseChildFragment {
     private void autoLogin() {
         if(ActivityUtils.isActivityInvalid(getActivity()))return;
         if (!PassportUtil.isLoggedIn()) {
-            PassportUtil.login(getContext(), PingbackSender2.createEvent(getPingbackStatics(), "dhw_autologin", "dhw_login"));
+            PassportUtil.login(getContext(), PingbackSender.createEvent(getPingbackStatics(), "dhw_autologin", "dhw_login"));
             AutoLoginHelper.instance.startAutoLogin();
-            PingbackSender2.send(PingbackSender2.createEvent(getPingbackStatics(), "dhw_autologin", "dhw_login"));
+            PingbackSender.send(PingbackSender.createEvent(getPingbackStatics(), "dhw_autologin", "dhw_login"));
         }
     }
 
@@ -606,8 +606,8 @@ public class SettingInfoFragmentPhone extends BaseChildFragment {
     }
 
     protected void reportPageShow() {
-        PingbackSender2.sendBlockPingback(getPingbackStatics(), "dhw_pc_setcard");
-        PingbackSender2.sendBlockPingback(getPingbackStatics(), "dhw_pc_account");
+        PingbackSender.sendBlockPingback(getPingbackStatics(), "dhw_pc_setcard");
+        PingbackSender.sendBlockPingback(getPingbackStatics(), "dhw_pc_account");
     }
 
     public synchronized void refreshChildInfo(UsercontrolDataNew.ChildData childData) {
@@ -708,7 +708,7 @@ public class SettingInfoFragmentPhone extends BaseChildFragment {
                     vipAdData = ad.data;
                 }
                 mSetTopRightAds.setImageUrl(ad.banner_pic);
-                PingbackSender2.sendAdPingback(getPingbackStatics(), ad);
+                PingbackSender.sendAdPingback(getPingbackStatics(), ad);
             }
         }
     }
@@ -726,12 +726,12 @@ public class SettingInfoFragmentPhone extends BaseChildFragment {
             case R.id.ads_left:
                 if (v.getTag() instanceof _B) {
                     _B card = (_B) v.getTag();
-                    PingbackSender2.send(PingbackSender2.createEvent(getPingbackStatics(), card.getStrOtherInfo("block"), card.getStrOtherInfo("rseat")));
+                    PingbackSender.send(PingbackSender.createEvent(getPingbackStatics(), card.getStrOtherInfo("block"), card.getStrOtherInfo("rseat")));
                     AdClickHandler.getInstance().handleClick(getContext(), card, mBabelStatics);
                 }
                 break;
             case R.id.addWechatEnterpriseAccountImg:
-                PingbackSender2.send(PingbackSender2.createEvent(getPingbackStatics(), ChildAdHelper.instance.getBlock()));
+                PingbackSender.send(PingbackSender.createEvent(getPingbackStatics(), ChildAdHelper.instance.getBlock()));
                 if (ChildAdHelper.instance.canJump(0)) {
                     ChildAdHelper.instance.jump(getContext(), getPingbackStatics(), 0);
                 }
@@ -739,12 +739,12 @@ public class SettingInfoFragmentPhone extends BaseChildFragment {
             case R.id.layout_play_history:
             case R.id.head_image:
             case R.id.layout_user_info:
-                PingbackSender2.send(PingbackSender2.createEvent(getPingbackStatics(), "account", "user_profile"));
+                PingbackSender.send(PingbackSender.createEvent(getPingbackStatics(), "account", "user_profile"));
                 if (PassportUtil.isLoggedIn()) {
                     UserManager.getInstance().logout();
                     openLogin();
                 } else {
-                    PassportUtil.login(v.getContext(), PingbackSender2.createEvent(getPingbackStatics(), "account", "user_profile"));
+                    PassportUtil.login(v.getContext(), PingbackSender.createEvent(getPingbackStatics(), "account", "user_profile"));
                 }
                 break;
 
@@ -752,33 +752,33 @@ public class SettingInfoFragmentPhone extends BaseChildFragment {
                 onBackClick(v);
                 break;
             case R.id.layout_order:
-                PingbackSender2.send(PingbackSender2.createEvent(getPingbackStatics(), "set", "order"));
+                PingbackSender.send(PingbackSender.createEvent(getPingbackStatics(), "set", "order"));
 
                 if (PassportUtil.isLoggedIn()) {
                     Intent dealRecordIntent = new Intent(getActivity(), DealRecordActivity.class);
                     startActivity(dealRecordIntent);
                 } else {
-                    PassportUtil.login(getContext(), PingbackSender2.createEvent(getPingbackStatics(), "set", "order"));
+                    PassportUtil.login(getContext(), PingbackSender.createEvent(getPingbackStatics(), "set", "order"));
                 }
                 break;
             case R.id.layout_time_control:
-                PingbackSender2.send(PingbackSender2.createEvent(getPingbackStatics(), "set", "time_control"));
+                PingbackSender.send(PingbackSender.createEvent(getPingbackStatics(), "set", "time_control"));
                 showSettingFragment("SettingTimeControlFragment");
                 break;
             case R.id.btn_sv_controller:
-                PingbackSender2.send(PingbackSender2.createEvent(getPingbackStatics(), "club_time_control", "club_time_control"));
+                PingbackSender.send(PingbackSender.createEvent(getPingbackStatics(), "club_time_control", "club_time_control"));
                 showSettingFragment("SettingSVTimeControlFragment");
                 break;
             case R.id.playList_setting_layout:
-                PingbackSender2.send(PingbackSender2.createEvent(getPingbackStatics(), "baby_list", "baby_list"));
+                PingbackSender.send(PingbackSender.createEvent(getPingbackStatics(), "baby_list", "baby_list"));
                 openPlaylist();
                 break;
             case 2131366634:
-                PingbackSender2.send(PingbackSender2.createEvent(getPingbackStatics(), "forbidden_list", "forbidden_list"));
+                PingbackSender.send(PingbackSender.createEvent(getPingbackStatics(), "forbidden_list", "forbidden_list"));
                 openForbiddenList();
                 break;
             case R.id.btn_babyreport:
-                PingbackSender2.send(PingbackSender2.createEvent(getPingbackStatics(), "set", "babyreport"));
+                PingbackSender.send(PingbackSender.createEvent(getPingbackStatics(), "set", "babyreport"));
                 openParentCenterReport();
                 break;
             case 2131366312:
@@ -791,75 +791,75 @@ public class SettingInfoFragmentPhone extends BaseChildFragment {
                 break;
             case R.id.rl_vip_buy:
                 if (PassportUtil.isTeen() || PassportUtil.isMinor()) {
-                    PingbackSender2.send(PingbackSender2.createEvent(getPingbackStatics(), "vipcard", "exception_solve"));
+                    PingbackSender.send(PingbackSender.createEvent(getPingbackStatics(), "vipcard", "exception_solve"));
                 } else {
-                    PingbackSender2.send(PingbackSender2.createEvent(getPingbackStatics(), "vipcard", "buyvip"));
+                    PingbackSender.send(PingbackSender.createEvent(getPingbackStatics(), "vipcard", "buyvip"));
                 }
                 handleVipPurchase();
                 break;
 
             case R.id.rl_name:
-                PingbackSender2.send(PingbackSender2.createEvent(getPingbackStatics(), "set", "infor_collection"));
+                PingbackSender.send(PingbackSender.createEvent(getPingbackStatics(), "set", "infor_collection"));
                 openWebPage("https://static.kidsvideo.example/common/kids/user_info_collection_v2/first_menu.html", "", false);
                 break;
             case R.id.parent_lock_setting_layout:
-                PingbackSender2.send(PingbackSender2.createEvent(getPingbackStatics(), "set", "parent_lock"));
+                PingbackSender.send(PingbackSender.createEvent(getPingbackStatics(), "set", "parent_lock"));
                 showSettingFragment("SettingLockSelectPage");
                 break;
             case 2131363295:
                 showSettingFragment("SettingTalvaDexFragment");
                 break;
             case R.id.user_protocol_setting_layout:
-                PingbackSender2.send(PingbackSender2.createEvent(getPingbackStatics(), "set", "service_agreement"));
+                PingbackSender.send(PingbackSender.createEvent(getPingbackStatics(), "set", "service_agreement"));
                 openWebPage("https://www.kidsvideo.example/common/loginProtocol.html", "示例视频服务协议", false);
                 break;
             case R.id.privacy_proxy_setting_layout:
-                PingbackSender2.send(PingbackSender2.createEvent(getPingbackStatics(), "set", "privacy_policy"));
+                PingbackSender.send(PingbackSender.createEvent(getPingbackStatics(), "set", "privacy_policy"));
                 openWebPage("https://www.kidsvideo.example/common/kids/private_abstract.html", "示例视频儿童版隐私政策摘要", true);
                 break;
             case R.id.privacy_center_setting_layout:
-                PingbackSender2.send(PingbackSender2.createEvent(getPingbackStatics(), "set", "privacy_center"));
+                PingbackSender.send(PingbackSender.createEvent(getPingbackStatics(), "set", "privacy_center"));
                 showSettingFragment("SettingPrivacyMainFragment");
                 break;
             case R.id.btn_legal_document:
-                PingbackSender2.send(PingbackSender2.createEvent(getPingbackStatics(), "set", "legal_document"));
+                PingbackSender.send(PingbackSender.createEvent(getPingbackStatics(), "set", "legal_document"));
                 openWebPage("https://www.kidsvideo.example/common/legalhistory.html", "", false);
                 break;
             case R.id.privacy_protocol_setting_layout:
-                PingbackSender2.send(PingbackSender2.createEvent(getPingbackStatics(), "set", "privacy_agreement"));
+                PingbackSender.send(PingbackSender.createEvent(getPingbackStatics(), "set", "privacy_agreement"));
                 openWebPage("https://www.kidsvideo.example/common/kids/cartoon_privateh.html", getString(2131822150), true);
                 break;
             case R.id.basic_setting_layout:
-                PingbackSender2.send(PingbackSender2.createEvent(getPingbackStatics(), "set", "general_settings"));
+                PingbackSender.send(PingbackSender.createEvent(getPingbackStatics(), "set", "general_settings"));
                 showSettingFragment("GeneralSettingFragment");
                 break;
             case R.id.about_us_setting_layout:
-                PingbackSender2.send(PingbackSender2.createEvent(getPingbackStatics(), "set", "about_us"));
+                PingbackSender.send(PingbackSender.createEvent(getPingbackStatics(), "set", "about_us"));
                 openWebPage("https://static.kidsvideo.example/common/kids/cartoon_about_us_v2/list.html", "关于我们", true);
                 break;
             case R.id.layout_help_setting_layout:
-                PingbackSender2.send(PingbackSender2.createEvent(getPingbackStatics(), "set", "help_feedback"));
+                PingbackSender.send(PingbackSender.createEvent(getPingbackStatics(), "set", "help_feedback"));
                 openWebPage("https://www.kidsvideo.example/common/kids/cartoon_help_center_v3/index.html", getResources().getString(2131820957), true);
                 break;
             case R.id.sdk_list_setting_layout:
-                PingbackSender2.send(PingbackSender2.createEvent(getPingbackStatics(), "set", "infor_share"));
+                PingbackSender.send(PingbackSender.createEvent(getPingbackStatics(), "set", "infor_share"));
                 openWebPage("https://www.kidsvideo.example/common/kids/cartoon_sdk_list.html", "", false);
                 break;
             case R.id.dy_qrcode:
-                PingbackSender2.send(PingbackSender2.createEvent(getPingbackStatics(), "douyin", "douyin"));
+                PingbackSender.send(PingbackSender.createEvent(getPingbackStatics(), "douyin", "douyin"));
                 AdClickHandler.getInstance().handleClick(getActivity(), douyinQrItem, getPingbackStatics());
                 break;
             case R.id.wx_qrcode:
-                PingbackSender2.send(PingbackSender2.createEvent(getPingbackStatics(), "wechat", "wechat"));
+                PingbackSender.send(PingbackSender.createEvent(getPingbackStatics(), "wechat", "wechat"));
                 AdClickHandler.getInstance().handleClick(getActivity(), wechatQrItem, getPingbackStatics());
                 break;
             case 2131361850:
-                PingbackSender2.send(PingbackSender2.createEvent(getPingbackStatics(), "account", "account_management"));
+                PingbackSender.send(PingbackSender.createEvent(getPingbackStatics(), "account", "account_management"));
                 if (PassportUtil.isLoggedIn()) {
                     UserManager.getInstance().logout();
                     openLogin();
                 } else {
-                    PassportUtil.login(v.getContext(), PingbackSender2.createEvent(getPingbackStatics(), "account", "account_management"));
+                    PassportUtil.login(v.getContext(), PingbackSender.createEvent(getPingbackStatics(), "account", "account_management"));
                 }
                 break;
             case R.id.btn_english_list:
@@ -873,11 +873,11 @@ public class SettingInfoFragmentPhone extends BaseChildFragment {
                 }
                 break;
             case R.id.layout_clear_cache:
-                PingbackSender2.send(PingbackSender2.createEvent(getPingbackStatics(), "set", "clear_cache"));
+                PingbackSender.send(PingbackSender.createEvent(getPingbackStatics(), "set", "clear_cache"));
                 showClearCacheDialog();
                 break;
             case R.id.layout_update:
-                PingbackSender2.send(PingbackSender2.createEvent(getPingbackStatics(), "set", "version_update"));
+                PingbackSender.send(PingbackSender.createEvent(getPingbackStatics(), "set", "version_update"));
                 if (SpUtils.isUpdateEnabled()) {
                     int permissionStatus = PermissionUtils.checkPermission(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE);
                     // Status 2 triggers the system permission request with request code 1, and
@@ -1166,7 +1166,7 @@ public class SettingInfoFragmentPhone extends BaseChildFragment {
         rl_update.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                PingbackSender2.send(PingbackSender2.createEvent(getPingbackStatics(), "set", "version_update"));
+                PingbackSender.send(PingbackSender.createEvent(getPingbackStatics(), "set", "version_update"));
                 ToastHelper.showToast("已是最新版本");
             }
         });

@@ -25,7 +25,7 @@ import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import pingback.PingbackSender2;
+import com.velreren.video.child.pingback.PingbackSender;
 import com.velreren.video.child.utils.StringUtils;
 import app.globals.AppContext;
 
@@ -283,7 +283,7 @@ public class CategoryTagPhoneView extends LinearLayout {
                 tabLayoutLabel = tagkey;
             }
             String pingbackRse = tabLayoutLabel + "_" + tagvalue;
-            PingbackSender2.send(PingbackSender2.build(babelStatics, "filter", pingbackRse));
+            PingbackSender.send(PingbackSender.build(babelStatics, "filter", pingbackRse));
 
         }
     }

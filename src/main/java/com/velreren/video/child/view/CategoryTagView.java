@@ -21,7 +21,7 @@ import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import pingback.PingbackSender2;
+import com.velreren.video.child.pingback.PingbackSender;
 import com.velreren.video.child.utils.StringUtils;
 
 /**
@@ -293,7 +293,7 @@ public class CategoryTagView extends LinearLayout {
                 listener.onFilterChanged(filterMap, false, buildBlockQuery());
             }
             // Click report key is the map key part plus the selected id, e.g. "age_2".
-            PingbackSender2.send(PingbackSender2.buildClickPingback(babelStatics, "filter", mykey + "_" + myvalueT));
+            PingbackSender.send(PingbackSender.buildClickPingback(babelStatics, "filter", mykey + "_" + myvalueT));
         }
     }
 

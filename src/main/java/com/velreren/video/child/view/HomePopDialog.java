@@ -22,7 +22,7 @@ import org.velreren.basecore.card.model.item._AD;
 
 import advert.AdClickHandler;
 import dialog.BaseDialog;
-import pingback.PingbackSender2;
+import com.velreren.video.child.pingback.PingbackSender;
 import com.velreren.video.child.utils.StringUtils;
 
 public class HomePopDialog extends BaseDialog {
@@ -101,7 +101,7 @@ public class HomePopDialog extends BaseDialog {
                 // ad payload.
                 tvTitle.setTextColor(Color.parseColor(titleColor));
             }
-            PingbackSender2.sendAdShow(statics, ad);
+            PingbackSender.sendAdShow(statics, ad);
         }
 
 

@@ -27,7 +27,7 @@ import app.globals.AppContext;
 
 import dialog.BaseDialog;
 
-import pingback.PingbackSender2;
+import com.velreren.video.child.pingback.PingbackSender;
 
 import utils.PingbackParams;
 import utils.PingbackReporter;
@@ -219,7 +219,7 @@ public class PermissionTipDialog extends BaseDialog {
             title.setVisibility(View.VISIBLE);
             // A block-show pingback is sent here for every type except 44, including unknown types
             // with a possibly null key.
-            PingbackSender2.sendBlockShow(babelStatics, pingbackKey);
+            PingbackSender.sendBlockShow(babelStatics, pingbackKey);
         }
     }
 
@@ -230,7 +230,7 @@ public class PermissionTipDialog extends BaseDialog {
         if (id == 2131362379) {
             // Type 44 sends no click pingback on cancel.
             if (dialogType != 44) {
-                PingbackSender2.send(PingbackSender2.buildClick(babelStatics, pingbackKey,
+                PingbackSender.send(PingbackSender.buildClick(babelStatics, pingbackKey,
                         "dhw_qxsm_no"));
             }
             dismiss();
@@ -239,10 +239,10 @@ public class PermissionTipDialog extends BaseDialog {
             }
         } else if (id == 2131362381) {
             if (dialogType != 44) {
-                PingbackSender2.send(PingbackSender2.buildClick(babelStatics, pingbackKey,
+                PingbackSender.send(PingbackSender.buildClick(babelStatics, pingbackKey,
                         "dhw_qxsm_yes"));
             }
-            // Type 44 reports its ok click through PingbackReporter instead of PingbackSender2.
+            // Type 44 reports its ok click through PingbackReporter instead of PingbackSender.
             if (dialogType == 44) {
                 PingbackReporter.report(new PingbackParams.Builder().rpage(babelStatics.getRpage())
                         .block(pingbackKey).rseat("dhw_qxsm_yes").build());

@@ -32,8 +32,7 @@ import app.globals.AppContext;
 
 import logging.Logger;
 
-import pingback.PingbackSender;
-import pingback.PingbackSender2;
+import com.velreren.video.child.pingback.PingbackSender;
 
 import service.ServiceManager;
 
@@ -248,7 +247,7 @@ public class PrivacyDialogFragment extends BaseDialogFragment {
         if (id == R.id.btn_report_cancel) {
             // Cancel pingbacks are sent only when not shown from WelcomeActivity.
             if (notFromWelcome) {
-                PingbackSender2.send(PingbackSender2.buildClick(getBabelStatics(), "dhw_ys",
+                PingbackSender.send(PingbackSender.buildClick(getBabelStatics(), "dhw_ys",
                         "dhw_ys_no"));
             }
             if (listener != null) {
@@ -266,7 +265,7 @@ public class PrivacyDialogFragment extends BaseDialogFragment {
             SpUtils.put(AppContext.getContext(), "first_start_num", 1);
             SpUtils.put(AppContext.getContext(), "PRIVATE_PROTOCOL_2", Boolean.TRUE);
             PingbackSender.sendClick("dhw_home", "dhw_ys", "dhw_ys_ok");
-            PingbackSender2.send(PingbackSender2.buildClick(getBabelStatics(), "dhw_ys", "dhw_ys_ok"));
+            PingbackSender.send(PingbackSender.buildClick(getBabelStatics(), "dhw_ys", "dhw_ys_ok"));
             if (listener != null) {
                 listener.onChoice(true);
             }
@@ -310,7 +309,7 @@ public class PrivacyDialogFragment extends BaseDialogFragment {
         setCancelable(false);
         if (notFromWelcome) {
             PingbackSender.sendBlockShow("dhw_home", "dhw_ys", 0);
-            PingbackSender2.sendBlockShow(getBabelStatics(), "dhw_ys");
+            PingbackSender.sendBlockShow(getBabelStatics(), "dhw_ys");
         }
         FragmentActivity activity = getActivity();
         // Without an activity the text is left unset, but the movement method is still applied.

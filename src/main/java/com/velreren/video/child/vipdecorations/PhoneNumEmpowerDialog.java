@@ -14,7 +14,7 @@ import butterknife.OnClick;
 import com.iqiyi.video.upload.R;
 import com.velreren.video.child.pingback.BabelStatics;
 
-import pingback.PingbackSender2;
+import com.velreren.video.child.pingback.PingbackSender;
 
 import dialog.BaseDialog;
 
@@ -68,11 +68,11 @@ public class PhoneNumEmpowerDialog extends BaseDialog {
     void onClick(View view) {
         int id = view.getId();
         if (id == R.id.common_close_btn) {
-            PingbackSender2.send(PingbackSender2.createClickEvent(getBabelStatics(), "authorization", "close"));
+            PingbackSender.send(PingbackSender.createClickEvent(getBabelStatics(), "authorization", "close"));
         } else if (id == R.id.bt_cancel) {
-            PingbackSender2.send(PingbackSender2.createClickEvent(getBabelStatics(), "authorization", "cancel"));
+            PingbackSender.send(PingbackSender.createClickEvent(getBabelStatics(), "authorization", "cancel"));
         } else if (id == R.id.bt_ok) {
-            PingbackSender2.send(PingbackSender2.createClickEvent(getBabelStatics(), "authorization", "yes"));
+            PingbackSender.send(PingbackSender.createClickEvent(getBabelStatics(), "authorization", "yes"));
         }
         dismiss();
     }
@@ -81,7 +81,7 @@ public class PhoneNumEmpowerDialog extends BaseDialog {
     public void show() {
         // The show pingback and initView follow super.show, so they run on every display.
         super.show();
-        PingbackSender2.sendShow(getBabelStatics(), "authorization");
+        PingbackSender.sendShow(getBabelStatics(), "authorization");
         initView();
     }
 

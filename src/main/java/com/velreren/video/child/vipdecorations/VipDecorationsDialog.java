@@ -8,7 +8,7 @@ import butterknife.BindView;
 import com.velreren.video.child.common.CartoonConstants;
 import com.velreren.video.child.pingback.BabelStatics;
 
-import pingback.PingbackSender2;
+import com.velreren.video.child.pingback.PingbackSender;
 
 import dialog.BaseDialog;
 
@@ -41,7 +41,7 @@ public class VipDecorationsDialog extends BaseDialog {
         // initView comes after super.show, so the text and outside-touch cancel are applied on
         // every show.
         super.show();
-        PingbackSender2.sendShow(getBabelStatics(), pingbackSeat);
+        PingbackSender.sendShow(getBabelStatics(), pingbackSeat);
         initView();
     }
 }

@@ -20,7 +20,7 @@ import com.velreren.video.child.pingback.BabelStatics;
 
 import app.ads.CartoonApi;
 import app.pingback3.PingbackHelper;
-import pingback.PingbackSender;
+import com.velreren.video.child.pingback.PingbackSender;
 import app.url2.UrlParamBuilder;
 import app.util6.AppUtil;
 import app.ui.ClickThrottle;

@@ -16,7 +16,7 @@ import app.merch.PlayerSessionManager;
 import login.LoginListener;
 import app.passport.LoginListenerRegistry;
 import app.pingback3.PingbackHelper;
-import pingback.PingbackSender;
+import com.velreren.video.child.pingback.PingbackSender;
 import playerres.Ids;
 import playerres.Strings;
 import snap.GravitySnapHelper;

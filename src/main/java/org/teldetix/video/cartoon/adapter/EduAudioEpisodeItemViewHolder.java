@@ -9,7 +9,7 @@ import android.view.View;
 
 import app.merch.PlayerSessionManager;
 import app.pingback3.PingbackHelper;
-import pingback.PingbackSender;
+import com.velreren.video.child.pingback.PingbackSender;
 import app.playback.PlayerStatisticsHelper;
 import playerres.Drawables;
 import playerres.Ids;

@@ -15,7 +15,7 @@ import com.velreren.video.child.view.FontTextView;
 import com.velreren.video.child.R;
 import res.LayoutRes;
 
-import pingback.PingbackSender2;
+import com.velreren.video.child.pingback.PingbackSender;
 
 import org.teldetix.video.view.CountDownTextView;
 
@@ -100,13 +100,13 @@ public class MiniAppCountDownDialog extends BaseDialog {
         if (id == R.id.countdownBtn) {
             // The click is logged before the listener runs, so it is recorded even if the listener
             // fails.
-            PingbackSender2.sendClick(PingbackSender2.createClick(getStatics(), "shop_confirm", "confirm"));
+            PingbackSender.sendClick(PingbackSender.createClick(getStatics(), "shop_confirm", "confirm"));
             if (listener != null) {
                 listener.onConfirm();
             }
             dismiss();
         } else if (id == R.id.tvCancel || id == R.id.ivClose) {
-            PingbackSender2.sendClick(PingbackSender2.createClick(getStatics(), "shop_confirm", "cancel"));
+            PingbackSender.sendClick(PingbackSender.createClick(getStatics(), "shop_confirm", "cancel"));
             dismiss();
         }
     }
@@ -130,7 +130,7 @@ public class MiniAppCountDownDialog extends BaseDialog {
                 countdownSeconds == 0 ? 3L : countdownSeconds
         );
         // The block-show event is sent on every show call, not once per dialog.
-        PingbackSender2.sendBlockShow(getStatics(), "shop_confirm");
+        PingbackSender.sendBlockShow(getStatics(), "shop_confirm");
     }
 
     @Override

@@ -13,7 +13,7 @@ import com.velreren.video.child.pingback.BabelStatics;
 
 import com.velreren.video.child.R;
 
-import mz.PingbackSender2;
+import com.velreren.video.child.pingback.PingbackSender;
 
 import app.util6.ToastUtils;
 
@@ -67,9 +67,9 @@ public class SimpleCommonDialog extends BaseDialog {
         // mOptions must have at least two entries, indexed by position. Otherwise the pingback
         // sends "0" or "1".
         if (mOptions != null && mOptions.length >= 2) {
-            PingbackSender2.sendClick(PingbackSender2.buildClickParams(getBabelStatics(), mStatKey, mOptions[position]));
+            PingbackSender.sendClick(PingbackSender.buildClickParams(getBabelStatics(), mStatKey, mOptions[position]));
         } else {
-            PingbackSender2.sendClick(PingbackSender2.buildClickParams(getBabelStatics(), mStatKey, position + ""));
+            PingbackSender.sendClick(PingbackSender.buildClickParams(getBabelStatics(), mStatKey, position + ""));
         }
 
         if (mClickListener != null) {
@@ -99,7 +99,7 @@ public class SimpleCommonDialog extends BaseDialog {
             mNagetiveTxtView.setVisibility(View.GONE);
         }
         mPositiveTxtView.setText(mPositiveTextRes);
-        PingbackSender2.sendBlockShow(getBabelStatics(), mStatKey);
+        PingbackSender.sendBlockShow(getBabelStatics(), mStatKey);
 
         // The message is shown as a toast as well as in the dialog.
         ToastUtils.show(mMessage);

@@ -64,8 +64,7 @@ import mf0.CardDataManagerFactory;
 import mf0.PlayDataFactory;
 import mf0.PlayRecordManager;
 
-import mz.PingbackSender;
-import mz.PingbackSender2;
+import com.velreren.video.child.pingback.PingbackSender;
 
 import o60.MessageImplBlankUI;
 
@@ -345,7 +344,7 @@ public class EduV2MessageImplNewAudioUI extends MessageBaseUI {
                         updatePlayState(true);
                         refreshContent(true);
                         PingbackSender.sendShow("dhw_audio", "dhw_audio_play", 0);
-                        PingbackSender2.sendShow(getPingbackPage(), "dhw_audio_play");
+                        PingbackSender.sendShow(getPingbackPage(), "dhw_audio_play");
                     } else if (msgs[0] instanceof PanelMsgUIMgr.UIMessageType) {
                         handleUiMessage((PanelMsgUIMgr.UIMessageType) msgs[0], msgs[1]);
                     }
@@ -467,12 +466,12 @@ public class EduV2MessageImplNewAudioUI extends MessageBaseUI {
             togglePlay();
         } else if (id == R.id.btn_audio_next_play) {
             PingbackSender.sendClick("dhw_audio", getPlayStatus(), "dhw_audio_next");
-            PingbackSender2.send(PingbackSender2.buildClick(getPingbackPage(), getPlayStatus(), "dhw_p_next"));
+            PingbackSender.send(PingbackSender.buildClick(getPingbackPage(), getPlayStatus(), "dhw_p_next"));
             // Handler message 22 is sent for next and 23 for previous.
             PlayerHandlerHolder.get(playerId).sendEmptyMessage(22);
         } else if (id == R.id.btn_audio_pre_play) {
             PingbackSender.sendClick("dhw_audio", getPlayStatus(), "dhw_audio_previous");
-            PingbackSender2.send(PingbackSender2.buildClick(getPingbackPage(), getPlayStatus(), "dhw_p_pri"));
+            PingbackSender.send(PingbackSender.buildClick(getPingbackPage(), getPlayStatus(), "dhw_p_pri"));
             PlayerHandlerHolder.get(playerId).sendEmptyMessage(23);
         } else if (id == R.id.btn_audio_lock) {
             toggleBabyLock();
@@ -611,12 +610,12 @@ public class EduV2MessageImplNewAudioUI extends MessageBaseUI {
                 .setShareListener(new WXShareDialog.ShareListener() {
                     @Override
                     public void sharePYQ() {
-                        PingbackSender2.send(PingbackSender2.buildClick(getPingbackPage(), "dhw_audio_share", "dhw_audio_share_pyq"));
+                        PingbackSender.send(PingbackSender.buildClick(getPingbackPage(), "dhw_audio_share", "dhw_audio_share_pyq"));
                     }
 
                     @Override
                     public void shareWXHY() {
-                        PingbackSender2.send(PingbackSender2.buildClick(getPingbackPage(), "dhw_audio_share", "dhw_audio_share_hy"));
+                        PingbackSender.send(PingbackSender.buildClick(getPingbackPage(), "dhw_audio_share", "dhw_audio_share_hy"));
                     }
 
                     @Override
@@ -628,11 +627,11 @@ public class EduV2MessageImplNewAudioUI extends MessageBaseUI {
         dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
-                PingbackSender2.sendShow(getPingbackPage(), "dhw_audio_share_close");
+                PingbackSender.sendShow(getPingbackPage(), "dhw_audio_share_close");
             }
         });
         dialog.show();
-        PingbackSender2.sendShow(getPingbackPage(), "dhw_audio_share");
+        PingbackSender.sendShow(getPingbackPage(), "dhw_audio_share");
     }
 
     /**
@@ -671,7 +670,7 @@ public class EduV2MessageImplNewAudioUI extends MessageBaseUI {
         layout_progress_control.setLayoutParams(progressParams);
 
         PingbackSender.sendShow("dhw_audio", "dhw_audio_babylock", 0);
-        PingbackSender2.sendShow(getPingbackPage(), "dhw_audio_babylock");
+        PingbackSender.sendShow(getPingbackPage(), "dhw_audio_babylock");
     }
 
     /**
@@ -795,7 +794,7 @@ public class EduV2MessageImplNewAudioUI extends MessageBaseUI {
      */
     private void onTimerClick() {
         PingbackSender.sendClick("dhw_audio", getPlayStatus(), "dhw_audio_timing");
-        PingbackSender2.send(PingbackSender2.buildClick(getPingbackPage(), getPlayStatus(), "dhw_audio_timing"));
+        PingbackSender.send(PingbackSender.buildClick(getPingbackPage(), getPlayStatus(), "dhw_audio_timing"));
         if (TimerManager.getInstance().getTimerMode() > 0) {
             PageRouter.verifyParent(activity, PlayerController.getInstance().getBabelStatics(playerId), new PageRouterCallback() {
                 @Override
@@ -1036,7 +1035,7 @@ public class EduV2MessageImplNewAudioUI extends MessageBaseUI {
         String tag = getPlayStatus();
         String event = "dhw_audio_tovideo";
         PingbackSender.sendClick("dhw_audio", tag, event);
-        PingbackSender2.send(PingbackSender2.buildClick(getPingbackPage(), tag, event));
+        PingbackSender.send(PingbackSender.buildClick(getPingbackPage(), tag, event));
         // Message 40 with arg1 0 and arg2 1 switches to video. Message 1 is removed so no pending
         // progress update hits this panel.
         PlayerHandlerHolder.get(playerId).obtainMessage(40, 0, 1).sendToTarget();
@@ -1052,7 +1051,7 @@ public class EduV2MessageImplNewAudioUI extends MessageBaseUI {
         String tag = getPlayStatus();
         String event = "back";
         PingbackSender.sendClick("dhw_audio", tag, event);
-        PingbackSender2.send(PingbackSender2.buildClick(getPingbackPage(), tag, event));
+        PingbackSender.send(PingbackSender.buildClick(getPingbackPage(), tag, event));
         if (view != null) {
             PlayerStateHelper.getInstance().setState(0);
             Animation mFadeIn = AnimationUtils.loadAnimation(activity, R.anim.click_alpha);
@@ -1100,7 +1099,7 @@ public class EduV2MessageImplNewAudioUI extends MessageBaseUI {
         }
         String tag = getPlayStatus();
         PingbackSender.sendClick("dhw_audio", tag, isSingleRec ? "dhw_audio_single" : "dhw_audio_order");
-        PingbackSender2.send(PingbackSender2.buildClick(getPingbackPage(), tag, !isSingleRec ? "dhw_audio_order" : "dhw_audio_single"));
+        PingbackSender.send(PingbackSender.buildClick(getPingbackPage(), tag, !isSingleRec ? "dhw_audio_order" : "dhw_audio_single"));
     }
 
     /**
@@ -1117,7 +1116,7 @@ public class EduV2MessageImplNewAudioUI extends MessageBaseUI {
         if (!PassportUtil.isLogin() && !txt_audio_album_favourite.isSelected()) {
             pendingFavouriteLogin = true;
             pendingFavouriteCard = album;
-            PageRouter.toLogin(activity, PingbackSender2.buildClick(getPingbackPage(), "dhw_Pla_Collect", "dhw_login"));
+            PageRouter.toLogin(activity, PingbackSender.buildClick(getPingbackPage(), "dhw_Pla_Collect", "dhw_login"));
             return;
         }
 
@@ -1132,17 +1131,17 @@ public class EduV2MessageImplNewAudioUI extends MessageBaseUI {
         new PlayerToastDialog(activity, favourited ? PlayerToastDialog.dialogMsg.favor_cancel : PlayerToastDialog.dialogMsg.favor_success).show();
         if (favourited) {
             PingbackSender.sendClick("dhw_audio", getListStatsTag(), "dhw_audio_uncollect");
-            PingbackSender2.send(PingbackSender2.buildClick(getPingbackPage().withTag("cancel"), getListStatsTag(), "dhw_audio_uncollect"));
+            PingbackSender.send(PingbackSender.buildClick(getPingbackPage().withTag("cancel"), getListStatsTag(), "dhw_audio_uncollect"));
         } else {
             PingbackSender.sendClick("dhw_audio", getListStatsTag(), "dhw_audio_collect");
-            PingbackSender2.send(PingbackSender2.buildClick(getPingbackPage().withTag("collect"), getListStatsTag(), "dhw_audio_collect"));
+            PingbackSender.send(PingbackSender.buildClick(getPingbackPage().withTag("collect"), getListStatsTag(), "dhw_audio_collect"));
         }
         favourited = !favourited;
     }
 
     private void toggleBabyLock() {
         PingbackSender.sendClick("dhw_audio", getPlayStatus(), "dhw_audio_babylock");
-        PingbackSender2.send(PingbackSender2.buildClick(getPingbackPage(), getPlayStatus(), "dhw_audio_babylock"));
+        PingbackSender.send(PingbackSender.buildClick(getPingbackPage(), getPlayStatus(), "dhw_audio_babylock"));
         // Locking always leaves playback running. Message 71 informs the player handler.
         if (!playing) togglePlay();
         PlayerHandlerHolder.get(playerId).obtainMessage(71).sendToTarget();
@@ -1173,7 +1172,7 @@ public class EduV2MessageImplNewAudioUI extends MessageBaseUI {
             }
         }
         PingbackSender.sendClick("dhw_audio", getPlayStatus(), pause ? "dhw_audio_stop" : "dhw_audio_play");
-        PingbackSender2.send(PingbackSender2.buildClick(getPingbackPage(), getPlayStatus(), !pause ? "dhw_audio_play" : "dhw_audio_stop"));
+        PingbackSender.send(PingbackSender.buildClick(getPingbackPage(), getPlayStatus(), !pause ? "dhw_audio_play" : "dhw_audio_stop"));
     }
 
     private void scrollToCurrentEpisode() {
@@ -1259,12 +1258,12 @@ public class EduV2MessageImplNewAudioUI extends MessageBaseUI {
                 String currentEvent = playing ? "dhw_audio_nowifiplay" : "dhw_audio_nowifistop";
                 PingbackSender.sendShow("dhw_audio",
                         currentEvent, 0);
-                PingbackSender2.sendShow(getPingbackPage(), playing ? "dhw_audio_nowifiplay" : "dhw_audio_nowifistop");
+                PingbackSender.sendShow(getPingbackPage(), playing ? "dhw_audio_nowifiplay" : "dhw_audio_nowifistop");
             } else {
                 String currentEvent = playing ? "dhw_audio_play" : "dhw_audio_stop";
                 PingbackSender.sendShow("dhw_audio",
                         currentEvent, 0);
-                PingbackSender2.sendShow(getPingbackPage(), playing ? "dhw_audio_play" : "dhw_audio_stop");
+                PingbackSender.sendShow(getPingbackPage(), playing ? "dhw_audio_play" : "dhw_audio_stop");
             }
             EventBusHelper.post(new EventMessage<>().setType(4181).setData(play));
         }

@@ -16,7 +16,7 @@ import playerview.LayoutMetrics;
 import com.velreren.video.child.R;
 import res.LayoutRes;
 
-import pingback.PingbackSender2;
+import com.velreren.video.child.pingback.PingbackSender;
 
 import utils.DeviceUtils;
 import utils.ScreenUtils;
@@ -139,7 +139,7 @@ public class EduV2SpeedPopWindow extends BaseDialog {
         int top = location[1] - (getHeight() - anchorView.getHeight());
 
         showAtLocation(baseView, Gravity.TOP | Gravity.LEFT, location[0] - getWidth() - activity.getResources().getDimensionPixelOffset(R.dimen.corner_radius), top);
-        PingbackSender2.sendBlockShow(getPingbackStatics(), pingbackKey);
+        PingbackSender.sendBlockShow(getPingbackStatics(), pingbackKey);
     }
 
     @OnCheckedChanged({R.id.speed_150, R.id.speed_125, R.id.speed_100, R.id.speed_75})
@@ -149,7 +149,7 @@ public class EduV2SpeedPopWindow extends BaseDialog {
         // is ignored.
         if (!isChecked) return;
         int speed = speedFromId(id);
-        PingbackSender2.sendClick(PingbackSender2.buildClick(getPingbackStatics(), pingbackKey, "change_beisu_" + speed));
+        PingbackSender.sendClick(PingbackSender.buildClick(getPingbackStatics(), pingbackKey, "change_beisu_" + speed));
         if (this.listener != null) {
             this.listener.onSpeedSelected(speed);
         }
@@ -163,7 +163,7 @@ public class EduV2SpeedPopWindow extends BaseDialog {
         int x = location[0] - (getWidth() - anchor.getWidth()) / 2; //居中
         int y = location[1] - getHeight() - activity.getResources().getDimensionPixelOffset(R.dimen.pop_vertical_offset);
         showAtLocation(anchor, Gravity.TOP | Gravity.LEFT, x, y);
-        PingbackSender2.sendBlockShow(getPingbackStatics(), pingbackKey);
+        PingbackSender.sendBlockShow(getPingbackStatics(), pingbackKey);
     }
 
     public interface SpeedListener {

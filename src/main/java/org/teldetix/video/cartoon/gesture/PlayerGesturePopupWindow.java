@@ -26,8 +26,7 @@ import gesturehint.GestureView;
 import com.velreren.video.child.R;
 import res.LayoutRes;
 
-import pingback.PingbackSender;
-import pingback.PingbackSender2;
+import com.velreren.video.child.pingback.PingbackSender;
 
 import org.teldetix.video.cartoon.ui.PlayerHandlerHolder;
 import org.teldetix.video.portrait.activity.PortPlayerActivity;
@@ -190,7 +189,7 @@ public class PlayerGesturePopupWindow extends PopupWindow implements GestureView
         // Rebuilt phone layouts log only the new pingback; pads and older layouts log both
         // channels.
         if (!DeviceUtils.isPad() && CartoonConstants.phone_rebuild) {
-            PingbackSender2.send(statistics.setBlock("play_control")
+            PingbackSender.send(statistics.setBlock("play_control")
                     .setRseat(getProgressEventKey()));
         } else {
             if (PlayerModeChecker.isEnabled()) {
@@ -199,7 +198,7 @@ public class PlayerGesturePopupWindow extends PopupWindow implements GestureView
                 dhwBlock = getDhwBlock();
             }
             PingbackSender.sendClick("dhw_player", "play_control", dhwBlock);
-            PingbackSender2.send(statistics.setBlock("play_control")
+            PingbackSender.send(statistics.setBlock("play_control")
                     .setRseat(dhwBlock));
         }
     }
@@ -277,7 +276,7 @@ public class PlayerGesturePopupWindow extends PopupWindow implements GestureView
             } catch (Exception e) {
                 Logger.i("CARTOON_PLAYER", " PlayerGesturePopupWindow", e.getMessage());
             }
-            PingbackSender2.sendShow(statistics, "dhw_Pla_jd");
+            PingbackSender.sendShow(statistics, "dhw_Pla_jd");
         }
     }
 

@@ -14,7 +14,7 @@ import com.velreren.video.child.view.FontTextView;
 import com.velreren.video.child.R;
 import res.LayoutRes;
 
-import pingback.PingbackSender2;
+import com.velreren.video.child.pingback.PingbackSender;
 
 import utils.ScreenUtils;
 
@@ -49,7 +49,7 @@ public class FenbeMexLessPhoneDialog extends BaseDialog {
      * before binding completes.
      */
     protected void setupViews() {
-        PingbackSender2.sendShow(getStatics(), "bind_phone_pop");
+        PingbackSender.sendShow(getStatics(), "bind_phone_pop");
         if (mDialogTitle != null)
             mDialogTitle.setText(R.string.bind_phone_title);
         if (mDialogContent != null)
@@ -83,11 +83,11 @@ public class FenbeMexLessPhoneDialog extends BaseDialog {
         statistics.setBlock("bind_phone_pop");
         if (id == R.id.pop_close) {
             statistics.setRseat("close");
-            PingbackSender2.send(statistics);
+            PingbackSender.send(statistics);
             dismiss();
         } else if (id == R.id.btn_ok) {
             statistics.setRseat("know");
-            PingbackSender2.send(statistics);
+            PingbackSender.send(statistics);
             // The confirm listener is optional and runs before dismiss.
             if (confirmListener != null) {
                 confirmListener.onConfirm();

@@ -24,7 +24,7 @@ import java.io.File;
 import l50.AnimRes;
 import com.velreren.video.child.R;
 
-import mz.PingbackSender2;
+import com.velreren.video.child.pingback.PingbackSender;
 
 import logging.Logger;
 
@@ -94,37 +94,37 @@ public abstract class ClubMedalShareDialog extends t50.BaseDialog {
         shareActionListener = new ShareActionListener() {
             @Override
             public void shareQQ() {
-                PingbackSender2.send(PingbackSender2.buildRseatClick(getBabelStatics(), "dhw_sharepop", "QQ_friends"));
+                PingbackSender.send(PingbackSender.buildRseatClick(getBabelStatics(), "dhw_sharepop", "QQ_friends"));
             }
 
             @Override
             public void shareQzone() {
-                PingbackSender2.send(PingbackSender2.buildRseatClick(getBabelStatics(), "dhw_sharepop", "QQ_zone"));
+                PingbackSender.send(PingbackSender.buildRseatClick(getBabelStatics(), "dhw_sharepop", "QQ_zone"));
             }
 
             @Override
             public void saveImage() {
-                PingbackSender2.send(PingbackSender2.buildRseatClick(getBabelStatics(), "dhw_sharepop", "save"));
+                PingbackSender.send(PingbackSender.buildRseatClick(getBabelStatics(), "dhw_sharepop", "save"));
             }
 
             @Override
             public void close() {
-                PingbackSender2.send(PingbackSender2.buildRseatClick(getBabelStatics(), "dhw_sharepop", "close"));
+                PingbackSender.send(PingbackSender.buildRseatClick(getBabelStatics(), "dhw_sharepop", "close"));
             }
 
             @Override
             public void shareClub() {
-                PingbackSender2.send(PingbackSender2.buildRseatClick(getBabelStatics(), "dhw_sharepop", "club"));
+                PingbackSender.send(PingbackSender.buildRseatClick(getBabelStatics(), "dhw_sharepop", "club"));
             }
 
             @Override
             public void sharePYQ() {
-                PingbackSender2.send(PingbackSender2.buildRseatClick(getBabelStatics(), "dhw_sharepop", "WeChat_moments"));
+                PingbackSender.send(PingbackSender.buildRseatClick(getBabelStatics(), "dhw_sharepop", "WeChat_moments"));
             }
 
             @Override
             public void shareWXHY() {
-                PingbackSender2.send(PingbackSender2.buildRseatClick(getBabelStatics(), "dhw_sharepop", "WeChat_friends"));
+                PingbackSender.send(PingbackSender.buildRseatClick(getBabelStatics(), "dhw_sharepop", "WeChat_friends"));
             }
         };
     }
@@ -327,7 +327,7 @@ public abstract class ClubMedalShareDialog extends t50.BaseDialog {
             rootLayout.startAnimation(AnimationUtils.loadAnimation(context, AnimRes.share_dialog_enter));
         }
 
-        PingbackSender2.sendBlockShow(getBabelStatics(), "dhw_sharepop");
+        PingbackSender.sendBlockShow(getBabelStatics(), "dhw_sharepop");
         super.show();
     }
 

@@ -79,7 +79,7 @@ import org.velreren.basecore.card.model.statistics.CardStatistics;
 import org.velreren.child.datahelper.INetReqCallback;
 
 import pingback.BabelPingback;
-import pingback.PingbackSender;
+import com.velreren.video.child.pingback.PingbackSender;
 
 import playback.PlaybackStatus;
 

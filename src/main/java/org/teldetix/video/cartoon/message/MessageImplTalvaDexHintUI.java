@@ -14,7 +14,7 @@ import com.velreren.video.child.view.FontTextView;
 
 import com.velreren.video.child.R;
 
-import mz.PingbackSender2;
+import com.velreren.video.child.pingback.PingbackSender;
 
 import o70.PlayerController;
 
@@ -87,7 +87,7 @@ public class MessageImplTalvaDexHintUI extends MessageBaseUI {
 
     @Override
     public void onShow(Object... obj) {
-        PingbackSender2.sendBlockShow(getBabelStatics(), pingbackKey);
+        PingbackSender.sendBlockShow(getBabelStatics(), pingbackKey);
         this.hideSwitchLater();
     }
 
@@ -107,7 +107,7 @@ public class MessageImplTalvaDexHintUI extends MessageBaseUI {
         int id = view.getId();
         if (id == R.id.eye_switch_en) {
             showProtectDialog();
-            PingbackSender2.send(PingbackSender2.buildBlockClick(getBabelStatics(), pingbackKey));
+            PingbackSender.send(PingbackSender.buildBlockClick(getBabelStatics(), pingbackKey));
         }
     }
 }

@@ -48,7 +48,7 @@ import logging.Logger2;
 import login.LoginListener;
 import app.passport.LoginListenerRegistry;
 import app.pingback3.PingbackHelper;
-import pingback.PingbackSender;
+import com.velreren.video.child.pingback.PingbackSender;
 import app.child.growth.EpisodeCardDataManager;
 import app.child.growth.PlayDataHelper;
 import app.child.growth.PlayerDataManager;

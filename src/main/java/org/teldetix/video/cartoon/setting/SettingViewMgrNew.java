@@ -53,8 +53,7 @@ import router.PageRouterCallback;
 import card.CardDataManager;
 import card.CardDataManagerFactory;
 
-import pingback.PingbackSender;
-import pingback.PingbackSender2;
+import com.velreren.video.child.pingback.PingbackSender;
 
 import player.PlayerCastManager;
 import player.PlayerController;
@@ -216,7 +215,7 @@ public class SettingViewMgrNew extends BaseSettingMgr implements Application.Act
         @Override
         public void onStartTrackingTouch(SeekBar seekBar) {
             PingbackSender.sendClick("dhw_player", "", "dhw_Pla_Light");
-            PingbackSender2.send(PingbackSender2.buildClick(getPingbackContext(), "play_set", "dhw_Pla_Light"));
+            PingbackSender.send(PingbackSender.buildClick(getPingbackContext(), "play_set", "dhw_Pla_Light"));
 
         }
 
@@ -257,9 +256,9 @@ public class SettingViewMgrNew extends BaseSettingMgr implements Application.Act
      */
     private void showForbidDialog(View v) {
 
-        PingbackSender2.send(PingbackSender2.buildClick(getPingbackContext(), "play_set", "dhw_forbidden_play"));
+        PingbackSender.send(PingbackSender.buildClick(getPingbackContext(), "play_set", "dhw_forbidden_play"));
         new CartoonCommonDialog.Builder(v.getContext())
-                .setPingback(PingbackSender2.buildBlock(getPingbackContext(), "dhw_forbidden_pop"))
+                .setPingback(PingbackSender.buildBlock(getPingbackContext(), "dhw_forbidden_pop"))
                 .setMessage(v.getContext().getString(R.string.forbid_play_tips))
                 .setPositiveButton(v.getContext().getString(R.string.btn_confirm), new DialogInterface.OnClickListener() {
                     @Override
@@ -284,7 +283,7 @@ public class SettingViewMgrNew extends BaseSettingMgr implements Application.Act
 
     private void toggleFavor() {
         StatUtils.send(0, null, null, null, "dhw_Pla_Collect");
-        PingbackSender2.send(PingbackSender2.buildClick(getPingbackContext(), "play_set", cartoon_player_btn_favor.isSelected() ? "dhw_Pla_nocollect" : "dhw_Pla_Collect").setAction(cartoon_player_btn_favor.isSelected() ? "cancel" : "collect"));
+        PingbackSender.send(PingbackSender.buildClick(getPingbackContext(), "play_set", cartoon_player_btn_favor.isSelected() ? "dhw_Pla_nocollect" : "dhw_Pla_Collect").setAction(cartoon_player_btn_favor.isSelected() ? "cancel" : "collect"));
         int resId = PlayerHandlerHolder.get(playerId).toggleFavor(PlayerController.getInstance().getFavorData(playerId));
         // Result codes from toggleFavor: 3 means show nothing and leave the button as it is, 1
         // means the favorite was cancelled, 2 means it was added, and any other value shows the
@@ -310,14 +309,14 @@ public class SettingViewMgrNew extends BaseSettingMgr implements Application.Act
         }
 
         int v = PlayerController.getInstance().getAudioState(playerId);
-        PingbackSender2.send(PingbackSender2.buildClick(getPingbackContext(), "play_set", "dhw_Pla_SoundOn"));
+        PingbackSender.send(PingbackSender.buildClick(getPingbackContext(), "play_set", "dhw_Pla_SoundOn"));
         mAudioImg.setSelected(v == 0);
     }
 
     private void toggleSingleRec() {
         boolean state = !PlayerController.getInstance().isSingleLoop(playerId);
         PingbackSender.sendClick("dhw_player", "", state ? "dhw_p_cyc" : "dhw_p_nocyc");
-        PingbackSender2.send(PingbackSender2.buildClick(getPingbackContext(), "play_set", !state ? "dhw_p_nocyc" : "dhw_p_cyc"));
+        PingbackSender.send(PingbackSender.buildClick(getPingbackContext(), "play_set", !state ? "dhw_p_nocyc" : "dhw_p_cyc"));
         // While casting, single-loop is changed only if the device supports it. The local state is
         // set right away, the button updates only after the device confirms, and the state is set
         // back to !state if the call fails. An unsupported device or a null device does nothing.
@@ -353,7 +352,7 @@ public class SettingViewMgrNew extends BaseSettingMgr implements Application.Act
 
     private void onDownloadClick() {
         StatUtils.send(0, null, null, null, "dhw_Pla_Download");
-        PingbackSender2.send(PingbackSender2.buildClick(getPingbackContext(), "play_set", "dhw_Pla_Download"));
+        PingbackSender.send(PingbackSender.buildClick(getPingbackContext(), "play_set", "dhw_Pla_Download"));
         if (DownloadUtils.isRestrictedMode()) {
             PermissionRequestHelper.request(context, getPingbackContext());
         } else if (isSingleAlbum || downloadStatus == DownloadStatus.NO_COPYRIGHT_STATE) {
@@ -405,7 +404,7 @@ public class SettingViewMgrNew extends BaseSettingMgr implements Application.Act
             toggleFavor();
         } else {
             EventBusHelper.post(new EventMessage<>().setEventId(4226).setData("auto_collect"));
-            PageRouter.loginAndThen(context, PingbackSender2.buildClick(getPingbackContext(), "dhw_Pla_Collect", "dhw_login"), new LoginSuccessCallback() {
+            PageRouter.loginAndThen(context, PingbackSender.buildClick(getPingbackContext(), "dhw_Pla_Collect", "dhw_login"), new LoginSuccessCallback() {
                 @Override
                 public void onSuccess(Object o) {
                     toggleFavor();
@@ -446,7 +445,7 @@ public class SettingViewMgrNew extends BaseSettingMgr implements Application.Act
 
     private void toggleScreencast() {
         StatUtils.send(0, null, null, null, "dhw_p_thr_scr");
-        PingbackSender2.send(PingbackSender2.buildClick(getPingbackContext(), "play_set", "dhw_p_thr_scr"));
+        PingbackSender.send(PingbackSender.buildClick(getPingbackContext(), "play_set", "dhw_p_thr_scr"));
         // With no device connected, a cast request is sent. Otherwise casting is stopped, the
         // player is told, and the panel closes.
         if (CastSession.get(playerId).getDevice() == null) {
@@ -462,7 +461,7 @@ public class SettingViewMgrNew extends BaseSettingMgr implements Application.Act
 
     private void showEyesProtect() {
         PingbackSender.sendClick("dhw_player", "", "dhw_play_eye");
-        PingbackSender2.send(PingbackSender2.buildClick(getPingbackContext(), "play_set", "dhw_play_eye"));
+        PingbackSender.send(PingbackSender.buildClick(getPingbackContext(), "play_set", "dhw_play_eye"));
         EyesProtectedDialog mContentDialog = new EyesProtectedDialog(context, PlayerController.getInstance().getPlayInfo(playerId));
         mContentDialog.setImmersive(true);
         mContentDialog.show();
@@ -470,7 +469,7 @@ public class SettingViewMgrNew extends BaseSettingMgr implements Application.Act
 
     private void showReport() {
         PingbackSender.sendClick("dhw_player", "", "dhw_Pla_report");
-        PingbackSender2.send(PingbackSender2.buildClick(getPingbackContext(), "play_set", "dhw_Pla_report"));
+        PingbackSender.send(PingbackSender.buildClick(getPingbackContext(), "play_set", "dhw_Pla_report"));
         if (!PassportUtil.isLogin()) {
             PageRouter.toLogin(context, PlayerController.getInstance().getPlayInfo(playerId));
         } else {
@@ -519,11 +518,11 @@ public class SettingViewMgrNew extends BaseSettingMgr implements Application.Act
                 public void onClickEvent(int eventId) {
                     switch (eventId) {
                         case 10001:
-                            PingbackSender2.send(PingbackSender2.buildClick(getPingbackContext(), "play_set", "share_hy"));
+                            PingbackSender.send(PingbackSender.buildClick(getPingbackContext(), "play_set", "share_hy"));
                             shareVideo(2);
                             break;
                         case 10002:
-                            PingbackSender2.send(PingbackSender2.buildClick(getPingbackContext(), "play_set", "share_pyq"));
+                            PingbackSender.send(PingbackSender.buildClick(getPingbackContext(), "play_set", "share_pyq"));
                             shareVideo(1);
                             break;
                     }
@@ -551,7 +550,7 @@ public class SettingViewMgrNew extends BaseSettingMgr implements Application.Act
         }
 
         mShareBtn.setSelected(true);
-        PingbackSender2.send(PingbackSender2.buildClick(getPingbackContext(), "play_set", "share"));
+        PingbackSender.send(PingbackSender.buildClick(getPingbackContext(), "play_set", "share"));
 
     }
 
@@ -587,7 +586,7 @@ public class SettingViewMgrNew extends BaseSettingMgr implements Application.Act
             e.printStackTrace();
         }
         mSpeedTxt.setSelected(true);
-        PingbackSender2.send(PingbackSender2.buildClick(getPingbackContext(), "dhw_pla_ok", "dhw_beisu"));
+        PingbackSender.send(PingbackSender.buildClick(getPingbackContext(), "dhw_pla_ok", "dhw_beisu"));
 
     }
 
@@ -647,7 +646,7 @@ public class SettingViewMgrNew extends BaseSettingMgr implements Application.Act
         //收藏状态
         updateFavorState();
 
-        PingbackSender2.sendBlockShow(getPingbackContext(), "play_set");
+        PingbackSender.sendBlockShow(getPingbackContext(), "play_set");
 
         btn_danmu_switch.setSelected(SpUtils.isDanmuOn());
 
@@ -777,8 +776,8 @@ public class SettingViewMgrNew extends BaseSettingMgr implements Application.Act
                     .imgUrl(imageUrl);
 
             ShareHelper.share(context, builder.build());
-            PingbackSender2.send(PingbackSender2.buildClick(getPingbackContext(), "dhw_Pla_share", share_plat == 1 ? "dhw_Pla_share_pyq" : "dhw_Pla_share_hy"));
-            PingbackSender2.sendBlockShow(getPingbackContext(), "dhw_Pla_share");
+            PingbackSender.send(PingbackSender.buildClick(getPingbackContext(), "dhw_Pla_share", share_plat == 1 ? "dhw_Pla_share_pyq" : "dhw_Pla_share_hy"));
+            PingbackSender.sendBlockShow(getPingbackContext(), "dhw_Pla_share");
         }
     }
 
@@ -835,7 +834,7 @@ public class SettingViewMgrNew extends BaseSettingMgr implements Application.Act
             showReport();
         } else if (id == R.id.btn_back) {
             PingbackSender.sendClick("dhw_player", "", "dhw_p_morb");
-            PingbackSender2.send(PingbackSender2.buildClick(getPingbackContext(), "play_set", "dhw_Sideslip_back"));
+            PingbackSender.send(PingbackSender.buildClick(getPingbackContext(), "play_set", "dhw_Sideslip_back"));
             if (null != listener) {
                 listener.notifyAction(-1);
             }
@@ -851,9 +850,9 @@ public class SettingViewMgrNew extends BaseSettingMgr implements Application.Act
         } else if (id == R.id.btn_danmu_switch) {
             btn_danmu_switch.setSelected(!btn_danmu_switch.isSelected());
             if (btn_danmu_switch.isSelected()) {
-                PingbackSender2.send(PingbackSender2.buildClick(getPingbackContext(), "play_set", "dhw_bullet_controlopen"));
+                PingbackSender.send(PingbackSender.buildClick(getPingbackContext(), "play_set", "dhw_bullet_controlopen"));
             } else {
-                PingbackSender2.send(PingbackSender2.buildClick(getPingbackContext(), "play_set", "dhw_bullet_controlclose"));
+                PingbackSender.send(PingbackSender.buildClick(getPingbackContext(), "play_set", "dhw_bullet_controlclose"));
             }
             // The new switch state goes to the player and is saved, so later panels start from it.
             PlayerHandlerHolder.get(playerId).obtainMessage(53, btn_danmu_switch.isSelected()).sendToTarget();
@@ -995,7 +994,7 @@ public class SettingViewMgrNew extends BaseSettingMgr implements Application.Act
     private void showLoginDialog() {
         String loginTips = context.getString(R.string.forbid_login_tips);
         new CartoonCommonDialog.Builder(context)
-                .setPingback(PingbackSender2.buildBlock(getPingbackContext(), "dhw_forbid_popup"))
+                .setPingback(PingbackSender.buildBlock(getPingbackContext(), "dhw_forbid_popup"))
                 .setMessage(loginTips)
                 .setStyle(CartoonCommonDialog.DialogStyle.positive_tips_style)
                 .setPositiveButton(context.getString(R.string.btn_go_login), new DialogInterface.OnClickListener() {
@@ -1017,7 +1016,7 @@ public class SettingViewMgrNew extends BaseSettingMgr implements Application.Act
 
     private void showTimerEntry() {
         StatUtils.send(0, null, null, null, "dhw_Pla_Time");
-        PingbackSender2.send(PingbackSender2.buildClick(getPingbackContext(), "play_set", "dhw_Pla_Time"));
+        PingbackSender.send(PingbackSender.buildClick(getPingbackContext(), "play_set", "dhw_Pla_Time"));
 
         // The parent must be verified before the timer dialog opens. Event 4279 is posted with
         // false when verification starts and with true when it is closed.

@@ -22,7 +22,7 @@ import dialog.BaseDialog;
 
 import app.globals.AppContext;
 
-import pingback.PingbackSender2;
+import com.velreren.video.child.pingback.PingbackSender;
 
 /**
  * Dialog for setting a timer; the callback passed in is handed to the embedded TimerSettingView
@@ -80,7 +80,7 @@ public class SettingTimmerDialog extends BaseDialog {
     @OnClick
     public void onClick(View view) {
         if (view.getId() == R.id.timer_close) {
-            PingbackSender2.send(PingbackSender2.buildClick(getRpage(), "set", "dhw_close"));
+            PingbackSender.send(PingbackSender.buildClick(getRpage(), "set", "dhw_close"));
             dismiss();
         }
     }

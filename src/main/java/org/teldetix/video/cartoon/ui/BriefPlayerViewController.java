@@ -48,7 +48,7 @@ import logging.DebugLog;
 import login.LoginListener;
 import app.passport.LoginListenerRegistry;
 import app.pingback3.PingbackHelper;
-import pingback.PingbackSender;
+import com.velreren.video.child.pingback.PingbackSender;
 import app.player.util.FenleNexFactory;
 import app.player.lock.LockTimerManager;
 import app.player.lock.PlayTimeTracker;

@@ -107,7 +107,7 @@ import app.detail.QimoListener;
 
 import app.pingback3.EventReporter;
 import app.pingback3.PingbackHelper;
-import pingback.PingbackSender;
+import com.velreren.video.child.pingback.PingbackSender;
 
 import app.pip.PipParamsFactory;
 import app.pip.RemoteActionFactory;

@@ -21,7 +21,7 @@ import app.passport.LoginListenerRegistry;
 import app.detail.QimoPanelController;
 import app.detail.QimoListener;
 import app.pingback3.PingbackHelper;
-import pingback.PingbackSender;
+import com.velreren.video.child.pingback.PingbackSender;
 import app.download2.DownloadModuleHelper;
 import app.cartoon.config.ResourceConfigManager;
 import app.item.TrackItem;

@@ -62,7 +62,7 @@ import org.velreren.basecore.card.CardInternalNameEnum;
 import org.velreren.basecore.card.model.item._B;
 import com.velreren.video.child.widget.StrokeTextView;
 
-import pingback.PingbackSender;
+import com.velreren.video.child.pingback.PingbackSender;
 import pingback.PingbackStats;
 
 import playercommon.PlayerSettings;

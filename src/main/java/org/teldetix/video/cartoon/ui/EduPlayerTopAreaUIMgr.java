@@ -40,7 +40,7 @@ import org.velreren.share.bean.ShareParams;
 
 import permission.PermissionRequestHelper;
 
-import pingback.PingbackSender2;
+import com.velreren.video.child.pingback.PingbackSender;
 
 import playercore.PlayerCastManager;
 import playercore.PlayerController;
@@ -115,7 +115,7 @@ public class EduPlayerTopAreaUIMgr extends PlayerAreaUIMgr {
     public void onClick(View view) {
         int id = view.getId();
         if (id == R.id.video_back) {
-            PingbackSender2.sendClick(PingbackSender2.buildClick(getPingbackPage(), "dhw_back", "dhw_back"));
+            PingbackSender.sendClick(PingbackSender.buildClick(getPingbackPage(), "dhw_back", "dhw_back"));
             // The exit type is set before the delayed exit so the player sees it when exitPlayer
             // runs.
             PlayerBridge.getInstance().setExitType(0);
@@ -130,7 +130,7 @@ public class EduPlayerTopAreaUIMgr extends PlayerAreaUIMgr {
                 }
             }, loadAnimation.getDuration());
         } else if (id == R.id.iv_player_btn_more) {
-            PingbackSender2.sendClick(PingbackSender2.buildClick(getPingbackPage(), pageTag, "more"));
+            PingbackSender.sendClick(PingbackSender.buildClick(getPingbackPage(), pageTag, "more"));
             // While the area is hidden the more button does nothing; otherwise a click closes an
             // open menu and opens one only if none was showing.
             if (!isAreaHidden) {
@@ -139,7 +139,7 @@ public class EduPlayerTopAreaUIMgr extends PlayerAreaUIMgr {
                 }
             }
         } else if (id == R.id.iv_player_btn_dlna) {
-            PingbackSender2.sendClick(PingbackSender2.buildClick(getPingbackPage(), pageTag, "TV"));
+            PingbackSender.sendClick(PingbackSender.buildClick(getPingbackPage(), pageTag, "TV"));
             // Without a Wi-Fi requirement, casting starts at once through event 4244; otherwise a
             // dialog offers to cancel or open the system Wi-Fi settings.
             if (!DownloadUtils.isWifiRequired(AppContext.getContext())) {
@@ -187,7 +187,7 @@ public class EduPlayerTopAreaUIMgr extends PlayerAreaUIMgr {
         this.isAreaHidden = z;
         containerView.setVisibility(z ? View.GONE : View.VISIBLE);
         if (!this.isAreaHidden) {
-            PingbackSender2.sendBlockShow(getPingbackPage(), pageTag);
+            PingbackSender.sendBlockShow(getPingbackPage(), pageTag);
         }
         PopupWindow popupWindow = this.moreMenu;
         if (popupWindow != null) {
@@ -243,7 +243,7 @@ public class EduPlayerTopAreaUIMgr extends PlayerAreaUIMgr {
             linearLayout.findViewById(R.id.more_collect).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    PingbackSender2.sendClick(PingbackSender2.buildClick(getPingbackPage(), "more_float", "collect"));
+                    PingbackSender.sendClick(PingbackSender.buildClick(getPingbackPage(), "more_float", "collect"));
                     dismissMoreMenu();
                     toggleFavor(view);
                 }
@@ -251,7 +251,7 @@ public class EduPlayerTopAreaUIMgr extends PlayerAreaUIMgr {
             linearLayout.findViewById(R.id.more_share).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    PingbackSender2.sendClick(PingbackSender2.buildClick(getPingbackPage(), "more_float", "share"));
+                    PingbackSender.sendClick(PingbackSender.buildClick(getPingbackPage(), "more_float", "share"));
                     dismissMoreMenu();
                     shareVideo(2);
                 }
@@ -259,7 +259,7 @@ public class EduPlayerTopAreaUIMgr extends PlayerAreaUIMgr {
             linearLayout.findViewById(R.id.more_feedback).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    PingbackSender2.sendClick(PingbackSender2.buildClick(getPingbackPage(), "more_float", "feedback"));
+                    PingbackSender.sendClick(PingbackSender.buildClick(getPingbackPage(), "more_float", "feedback"));
                     dismissMoreMenu();
                     showFeedback();
                 }
@@ -283,7 +283,7 @@ public class EduPlayerTopAreaUIMgr extends PlayerAreaUIMgr {
                     moreMenu = null;
                 }
             });
-            PingbackSender2.sendBlockShow(getPingbackPage(), "more_float");
+            PingbackSender.sendBlockShow(getPingbackPage(), "more_float");
         }
     }
 
@@ -331,7 +331,7 @@ public class EduPlayerTopAreaUIMgr extends PlayerAreaUIMgr {
             }
         } else {
             EventBusHelper.post(new EventMessage<>().setEventId(4226).setData("auto_collect"));
-            PageRouter.toLogin(activity, PingbackSender2.buildClick(getPingbackPage(), "dhw_Pla_Collect", "dhw_login"));
+            PageRouter.toLogin(activity, PingbackSender.buildClick(getPingbackPage(), "dhw_Pla_Collect", "dhw_login"));
         }
     }
 
@@ -379,7 +379,7 @@ public class EduPlayerTopAreaUIMgr extends PlayerAreaUIMgr {
             // Feedback needs a tv id and a logged-in user; a logged-out user is sent to login and
             // must tap again.
             if (!PassportUtil.isLogin()) {
-                PassportUtil.login(this.activity, PingbackSender2.buildClick(getPingbackPage(), "more_float", "feedback"));
+                PassportUtil.login(this.activity, PingbackSender.buildClick(getPingbackPage(), "more_float", "feedback"));
                 return;
             }
             ReportDialog reportDialog = new ReportDialog(this.activity, getPingbackPage());
@@ -409,7 +409,7 @@ public class EduPlayerTopAreaUIMgr extends PlayerAreaUIMgr {
                     new CopyrightDialog(activity, getPingbackPage()).setMessage(EduPlayerTopAreaUIMgr.this.activity.getString(R.string.audio_copyright_tip)).setAutoDismissDelay(2000).show();
                     return;
                 }
-                PingbackSender2.sendClick(PingbackSender2.buildClick(getPingbackPage(), EduPlayerTopAreaUIMgr.this.pageTag, "audio"));
+                PingbackSender.sendClick(PingbackSender.buildClick(getPingbackPage(), EduPlayerTopAreaUIMgr.this.pageTag, "audio"));
                 // Message 40 with arg1 1 asks the player handler to switch to audio.
                 PlayerHandlerHolder.getInstance(EduPlayerTopAreaUIMgr.this.playerKey).obtainMessage(40, 1, 0).sendToTarget();
                 ToastUtils.show("听音频");

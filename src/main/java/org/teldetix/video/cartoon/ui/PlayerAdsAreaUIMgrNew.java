@@ -16,8 +16,7 @@ import java.util.List;
 
 import org.velreren.basecore.card.model.item._AD;
 
-import pingback.PingbackSender;
-import pingback.PingbackSender2;
+import com.velreren.video.child.pingback.PingbackSender;
 
 import playercore.PlayerController;
 
@@ -100,7 +99,7 @@ public class PlayerAdsAreaUIMgrNew extends PlayerAreaUIMgr {
             if (!hasReported) {
                 hasReported = true;
                 PingbackSender.sendAdDisplay("dhw_player", PingbackSender.getAdBlock(ad), PingbackSender.getAdRseat(ad));
-                PingbackSender2.sendAdShow(getPingbackPage().addParam("sqpid", PlayerController.getInstance().getAlbumId(playerKey)).addParam("sc1", "" + PlayerController.getInstance().getChannelId(playerKey)).setAdFlag(true), ad);
+                PingbackSender.sendAdShow(getPingbackPage().addParam("sqpid", PlayerController.getInstance().getAlbumId(playerKey)).addParam("sc1", "" + PlayerController.getInstance().getChannelId(playerKey)).setAdFlag(true), ad);
             }
         }
     }

@@ -31,7 +31,7 @@ import app.log5.ListUtils;
 import logging.Logger;
 import resources.LayoutRes;
 import router.PageRouter;
-import pingback.PingbackSender2;
+import com.velreren.video.child.pingback.PingbackSender;
 import api.ApiConfig;
 import model.DanmuItem;
 import signing.UrlSigner;
@@ -223,7 +223,7 @@ public class PlayerCustomDanmuUIMgr extends PlayerAreaUIMgr {
 
     private void showLoginDialog() {
         new CartoonCommonDialog.Builder(activity)
-                .setPingback(PingbackSender2.buildBlock(getPingbackParams(), "dhw_login_pop"))
+                .setPingback(PingbackSender.buildBlock(getPingbackParams(), "dhw_login_pop"))
                 .setMessage("小朋友，找爸爸妈妈来登录，就可以定制弹幕了。")
                 .setNegativeButton(ResourceUtils.getString(R.string.btn_cancel), new DialogInterface.OnClickListener() {
                     @Override
@@ -235,7 +235,7 @@ public class PlayerCustomDanmuUIMgr extends PlayerAreaUIMgr {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
-                        PageRouter.startLogin(activity,PingbackSender2.buildClick(getPingbackParams(), "dhw_login_pop","dhw_login"));
+                        PageRouter.startLogin(activity,PingbackSender.buildClick(getPingbackParams(), "dhw_login_pop","dhw_login"));
                     }
                 }).create().show();
     }
@@ -469,7 +469,7 @@ public class PlayerCustomDanmuUIMgr extends PlayerAreaUIMgr {
                 SpUtils.putInt(AppContext.getContext(), "KEY_CUSTOM_DANMU_GUIDEHAND", _value + 1);
                 startGuideAnimation();
             }
-            PingbackSender2.sendPageShow(getPingbackParams(), pageType == 111 ? "dhw_buyvip" : "dhw_DIY_operate");
+            PingbackSender.sendPageShow(getPingbackParams(), pageType == 111 ? "dhw_buyvip" : "dhw_DIY_operate");
         } else {
             // Hiding the panel cancels any pending hide callback and clears the hand right away.
             handler.removeCallbacks(hideGuideRunnable);
@@ -482,7 +482,7 @@ public class PlayerCustomDanmuUIMgr extends PlayerAreaUIMgr {
         int vID = v.getId();
         if (vID == R.id.iv_unfold) {
             if (pageType != 111) {
-                PingbackSender2.sendClick(PingbackSender2.buildClick(getPingbackParams(), "dhw_DIY_operate", "dhw_DIY_operatefold"));
+                PingbackSender.sendClick(PingbackSender.buildClick(getPingbackParams(), "dhw_DIY_operate", "dhw_DIY_operatefold"));
 
             }
             notifyClose();
@@ -494,7 +494,7 @@ public class PlayerCustomDanmuUIMgr extends PlayerAreaUIMgr {
                 showLoginDialog();
                 return;
             }
-            PingbackSender2.sendClick(PingbackSender2.buildClick(getPingbackParams(), "dhw_DIY_operate", "dhw_DIY_preserve"));
+            PingbackSender.sendClick(PingbackSender.buildClick(getPingbackParams(), "dhw_DIY_operate", "dhw_DIY_preserve"));
             String bulletBg = "";
             DanmuItem d1 = (DanmuItem) iv_prop.getTag();
             // With no prop selected, the name part falls back to "nobg" and the background to "".
@@ -555,7 +555,7 @@ public class PlayerCustomDanmuUIMgr extends PlayerAreaUIMgr {
                 // The whole data set is refreshed so both the old and the new selected states
                 // redraw.
                 headAdapter.notifyDataSetChanged();
-                PingbackSender2.sendClick(PingbackSender2.buildClick(getPingbackParams(), "dhw_DIY_operate", d1.getLabel()));
+                PingbackSender.sendClick(PingbackSender.buildClick(getPingbackParams(), "dhw_DIY_operate", d1.getLabel()));
             }
         });
     }
@@ -587,9 +587,9 @@ public class PlayerCustomDanmuUIMgr extends PlayerAreaUIMgr {
                 iv_prop.setTag(d1);
                 propAdapter.notifyDataSetChanged();
                 if (StringUtils.isEmpty(d1.getLabel())) {
-                    PingbackSender2.sendClick(PingbackSender2.buildClick(getPingbackParams(), "dhw_DIY_operate", "dhw_DIY_notools"));
+                    PingbackSender.sendClick(PingbackSender.buildClick(getPingbackParams(), "dhw_DIY_operate", "dhw_DIY_notools"));
                 } else {
-                    PingbackSender2.sendClick(PingbackSender2.buildClick(getPingbackParams(), "dhw_DIY_operate", d1.getLabel()));
+                    PingbackSender.sendClick(PingbackSender.buildClick(getPingbackParams(), "dhw_DIY_operate", d1.getLabel()));
 
                 }
                 //只要点击就隐藏引导动画，并移除

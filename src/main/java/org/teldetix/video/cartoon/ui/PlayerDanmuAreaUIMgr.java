@@ -55,7 +55,7 @@ import org.teldetix.video.cartoon.view.DanmuVIPDialog;
 import org.teldetix.video.view.DanmuTextureView;
 import org.teldetix.video.view.DanmuView;
 
-import pingback.PingbackSender2;
+import com.velreren.video.child.pingback.PingbackSender;
 
 import player.DanmuEntity;
 import player.PlayerInfoHolder;
@@ -196,9 +196,9 @@ public class PlayerDanmuAreaUIMgr extends PlayerAreaUIMgr {
             boolean isListOpen = iv_list_switch.isSelected();
             if (!isListOpen) {
                 resetCombo();
-                PingbackSender2.send(PingbackSender2.buildClick(getStatistics(), "dhw_bullet_operate", "dhw_bullet_arrowfold"));
+                PingbackSender.send(PingbackSender.buildClick(getStatistics(), "dhw_bullet_operate", "dhw_bullet_arrowfold"));
             } else {
-                PingbackSender2.send(PingbackSender2.buildClick(getStatistics(), "dhw_bullet_operate", "dhw_bullet_arrowunfold"));
+                PingbackSender.send(PingbackSender.buildClick(getStatistics(), "dhw_bullet_operate", "dhw_bullet_arrowunfold"));
             }
             if (hasCustomTip) {
                 tv_tips.setVisibility(View.GONE);
@@ -207,7 +207,7 @@ public class PlayerDanmuAreaUIMgr extends PlayerAreaUIMgr {
             hideGuideHand();
             setListOpen(isListOpen);
         } else if (id == R.id.iv_add) {
-            PingbackSender2.send(PingbackSender2.buildClick(getStatistics(), "dhw_bullet_operate", "dhw_DIYadd"));
+            PingbackSender.send(PingbackSender.buildClick(getStatistics(), "dhw_bullet_operate", "dhw_DIYadd"));
             hideAllViews();
             danmuView.hideDanmu();
             MessageCenter.getInstance(playerHashCode).obtainMessage(54, 1, 0, Boolean.TRUE).sendToTarget();
@@ -233,7 +233,7 @@ public class PlayerDanmuAreaUIMgr extends PlayerAreaUIMgr {
         // The last list slot, when its content is empty, acts as the switch-off button; it turns
         // the danmu switch off instead of sending anything.
         if (pos == adapter.getDataCount() - 1 && (danmu = getDanmuAt(pos)) != null && StringUtils.isEmpty(danmu.getContent())) {
-            PingbackSender2.send(PingbackSender2.buildClick(getStatistics(), "dhw_bullet_operate", "dhw_bullet_controlclose01"));
+            PingbackSender.send(PingbackSender.buildClick(getStatistics(), "dhw_bullet_operate", "dhw_bullet_controlclose01"));
             SpUtils.put(AppContext.get(), "danmu_switch", false);
             MessageCenter.getInstance(playerHashCode).obtainMessage(53, false).sendToTarget();
             if (hasCustomTip) {
@@ -292,7 +292,7 @@ public class PlayerDanmuAreaUIMgr extends PlayerAreaUIMgr {
             // pingback is sent only as it turns visible, not on every later tap.
             if (comboCount >= 4 && combo_num_tips_rl.getVisibility() == View.INVISIBLE) {
                 combo_num_tips_rl.setVisibility(View.VISIBLE);
-                PingbackSender2.sendBlockShow(getStatistics(), "dhw_bullet_operate_combo");
+                PingbackSender.sendBlockShow(getStatistics(), "dhw_bullet_operate_combo");
             }
             click_num.setText(comboCount + " ");
             ObjectAnimator animX = ObjectAnimator.ofFloat(click_num, "scaleX", 1.3f, 1f);
@@ -379,7 +379,7 @@ public class PlayerDanmuAreaUIMgr extends PlayerAreaUIMgr {
                         // twice.
                         if (level != SpUtils.getInt(AppContext.get(), "medal_level", 0) &&
                                 level != 0) {
-                            PingbackSender2.sendBlockShow(getStatistics(), "dhw_bullet_operate_medal");
+                            PingbackSender.sendBlockShow(getStatistics(), "dhw_bullet_operate_medal");
                             SpUtils.put(AppContext.get(), "medal_level", level);
                             int padding = AppContext.get().getResources().getDimensionPixelOffset(R.dimen.medal_anim_padding);
                             iv_webp_anim.setPadding(padding, padding, padding, padding);
@@ -431,7 +431,7 @@ public class PlayerDanmuAreaUIMgr extends PlayerAreaUIMgr {
                 if (iv_anim.getVisibility() != View.VISIBLE
                         && iv_webp_anim.getVisibility() != View.VISIBLE) {
                     resetRepeatState();
-                    PingbackSender2.sendBlockShow(getStatistics(), "special_effects" + danmuEntity.getEffectId());
+                    PingbackSender.sendBlockShow(getStatistics(), "special_effects" + danmuEntity.getEffectId());
                     switch (type) {
                         case 4: {
                             showSpecial(danmuEntity.getSpecialUrl());
@@ -526,7 +526,7 @@ public class PlayerDanmuAreaUIMgr extends PlayerAreaUIMgr {
      * 会员弹窗
      */
     private void showVipDialog() {
-        PingbackSender2.sendBlockShow(getStatistics(), "dhw_bullet_operate_vip");
+        PingbackSender.sendBlockShow(getStatistics(), "dhw_bullet_operate_vip");
         if (vipDialog == null) {
             vipDialog = new DanmuVIPDialog(activity, getStatistics());
         }
@@ -646,7 +646,7 @@ public class PlayerDanmuAreaUIMgr extends PlayerAreaUIMgr {
             updateCombo(pos, sentDanmu);
         }
         danmuView.addDanmu(sentDanmu);
-        PingbackSender2.send(PingbackSender2.buildClick(getStatistics(), "dhw_bullet_operate", sentDanmu.getContent()));
+        PingbackSender.send(PingbackSender.buildClick(getStatistics(), "dhw_bullet_operate", sentDanmu.getContent()));
         DanmuManager.getInstance(playerHashCode).onDanmuSent(pos, sentDanmu);
     }
 
@@ -832,8 +832,8 @@ public class PlayerDanmuAreaUIMgr extends PlayerAreaUIMgr {
         boolean opened = SpUtils.getBoolean(AppContext.get(), "KEY_LIST_OPEN", true);
         if (isShow && opened) {
             danmuView.showDanmu();
-            PingbackSender2.sendBlockShow(getStatistics(), "dhw_bullet_operate");
-            PingbackSender2.sendBlockShow(getStatistics(), "dhw_bullet_show");
+            PingbackSender.sendBlockShow(getStatistics(), "dhw_bullet_operate");
+            PingbackSender.sendBlockShow(getStatistics(), "dhw_bullet_show");
         } else {
             danmuView.hideDanmu();
             dismissVipDialog();

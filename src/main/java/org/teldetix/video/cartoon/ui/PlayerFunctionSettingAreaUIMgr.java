@@ -25,8 +25,7 @@ import app.globals.AppContext;
 import card.CardDataManager;
 import card.CardDataManagerFactory;
 import favor.FavorHelper;
-import pingback.PingbackSender;
-import pingback.PingbackSender2;
+import com.velreren.video.child.pingback.PingbackSender;
 import player.PlayerCastManager;
 import player.PlayerController;
 import resources.R;
@@ -66,7 +65,7 @@ public class PlayerFunctionSettingAreaUIMgr extends PlayerAreaUIMgr {
         View.inflate(activity, DeviceUtils.isPad() ? R.layout.player_function_setting_area_pad : R.layout.player_function_setting_area, parentView);
         ButterKnife.bind(this, parentView);
         //数据上报
-        PingbackSender2.sendBlockShow(getRpage(), "dhw_pla_top");
+        PingbackSender.sendBlockShow(getRpage(), "dhw_pla_top");
     }
 
     @Override
@@ -116,7 +115,7 @@ public class PlayerFunctionSettingAreaUIMgr extends PlayerAreaUIMgr {
                     // activated is set true just below whenever this listener is installed, so the
                     // disabled-dialog branch runs only if something else cleared it.
                     if (audioImg.isActivated()) {
-                        PingbackSender2.send(PingbackSender2
+                        PingbackSender.send(PingbackSender
                                 .buildClickPingback(getRpage(), "dhw_pla_top", "play_set_sound"));
                         // Message 40 with arg1 = 1 goes to this player's handler to switch into
                         // audio mode.
@@ -216,8 +215,8 @@ public class PlayerFunctionSettingAreaUIMgr extends PlayerAreaUIMgr {
             ToastUtils.show("播放设置");
             EventBusHelper.post(new EventMessage<>().setEventId(4243).setData("true"));
         } else if (vid == R.id.iv_player_btn_dlna) {
-            PingbackSender2
-                    .send(PingbackSender2.buildClickPingback(getRpage(), "dhw_pla_top", "dhw_p_thr_scr"));
+            PingbackSender
+                    .send(PingbackSender.buildClickPingback(getRpage(), "dhw_pla_top", "dhw_p_thr_scr"));
             // Casting needs wifi; without it the user is offered a link to the wifi settings
             // instead of the cast event.
             if (DownloadUtils.isWifiDisconnected(AppContext.getContext())) {
@@ -242,8 +241,8 @@ public class PlayerFunctionSettingAreaUIMgr extends PlayerAreaUIMgr {
         } else if (vid == R.id.iv_player_download) {
             // An unselected download button swallows the click with no event and no feedback.
             if (view.isSelected()) {
-                    PingbackSender2
-                            .send(PingbackSender2.buildClickPingback(getRpage(), "dhw_pla_top", "dhw_Pla_Download"));
+                    PingbackSender
+                            .send(PingbackSender.buildClickPingback(getRpage(), "dhw_pla_top", "dhw_Pla_Download"));
                 EventBusHelper.post(new EventMessage<>().setEventId(4245).setData("false"));
                 ToastUtils.show("下载");
             }

@@ -35,7 +35,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 import org.velreren.video.router.intent.QYIntent;
 
-import pingback.PingbackSender2;
+import com.velreren.video.child.pingback.PingbackSender;
 import playerstate.PlayerController;
 import res.R;
 import security.UrlSigner;
@@ -115,10 +115,10 @@ public class PlayerIPCollectUIMgr extends PlayerAreaUIMgr{
                     if (finished) {
                         fl_ip_collect_progress.setVisibility(View.GONE);
                         openCollectDetail();
-                        PingbackSender2.sendClick(PingbackSender2.seatClick(getPage(), "picturepuzzle_box_2", "box_click_2"));
+                        PingbackSender.sendClick(PingbackSender.seatClick(getPage(), "picturepuzzle_box_2", "box_click_2"));
                     }else{
                         openCollectDetail();
-                        PingbackSender2.sendClick(PingbackSender2.seatClick(getPage(), "picturepuzzle_box_1", "box_click_1"));
+                        PingbackSender.sendClick(PingbackSender.seatClick(getPage(), "picturepuzzle_box_1", "box_click_1"));
                     }
                 }
             }
@@ -134,7 +134,7 @@ public class PlayerIPCollectUIMgr extends PlayerAreaUIMgr{
         // per instance.
         if (isShowing && active) {
             if (!boxOneReported) {
-                PingbackSender2.sendShow(getPage(), "picturepuzzle_box_1");
+                PingbackSender.sendShow(getPage(), "picturepuzzle_box_1");
                 boxOneReported = true;
             }
 
@@ -286,7 +286,7 @@ public class PlayerIPCollectUIMgr extends PlayerAreaUIMgr{
         if (last == 0) {
             timeCountView.setVisibility(View.GONE);
             ipNumView.setVisibility(View.VISIBLE);
-            PingbackSender2.sendShow(getPage(), "picturepuzzle_box_2");
+            PingbackSender.sendShow(getPage(), "picturepuzzle_box_2");
 
             // This replaces any earlier handler without clearing it, so release only cancels tasks
             // on the newest one.
@@ -327,7 +327,7 @@ public class PlayerIPCollectUIMgr extends PlayerAreaUIMgr{
                 mNewRoleLayer.setVisibility(View.GONE);
             }
         }, 3 * 1000);
-        PingbackSender2.sendShow(getPage(), "dhw_player_picturepuzzle");
+        PingbackSender.sendShow(getPage(), "dhw_player_picturepuzzle");
     }
 
 

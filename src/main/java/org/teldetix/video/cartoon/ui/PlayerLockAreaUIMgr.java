@@ -12,7 +12,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import pingback.PingbackSender2;
+import com.velreren.video.child.pingback.PingbackSender;
 import playerstate.PlayerCastManager;
 import playerstate.PlayerController;
 import playerstate.PlayerScreenState;
@@ -61,7 +61,7 @@ public class PlayerLockAreaUIMgr extends PlayerAreaUIMgr {
         }
         super.onShowChanged(isShowing);
         if (isShowing) {
-            PingbackSender2.sendShow(getPage(), "dhw_Pla_Lock");
+            PingbackSender.sendShow(getPage(), "dhw_Pla_Lock");
         } else {
             // Hiding cancels message 70, the delayed task that showLockImage schedules after 5
             // seconds.
@@ -121,10 +121,10 @@ public class PlayerLockAreaUIMgr extends PlayerAreaUIMgr {
     @OnClick({R.id.lockedImage})
     public void onClick(View v) {
         if (lockState == 0) {
-            PingbackSender2.sendClick(PingbackSender2.blockClick(getPage(), "dhw_Pla_Lock"));
+            PingbackSender.sendClick(PingbackSender.blockClick(getPage(), "dhw_Pla_Lock"));
             lock();
         } else {
-            PingbackSender2.sendClick(PingbackSender2.seatClick(getPage(), "dhw_Pla_Lock", "dhw_Pla_unLock"));
+            PingbackSender.sendClick(PingbackSender.seatClick(getPage(), "dhw_Pla_Lock", "dhw_Pla_unLock"));
             unlock();
         }
     }

@@ -37,7 +37,7 @@ import app.log5.ListUtils;
 import biz.BizWhitelist;
 import app.webbridge.WebBridge;
 import app.pingback3.PingbackHelper;
-import pingback.PingbackSender;
+import com.velreren.video.child.pingback.PingbackSender;
 import app.mode.PrefsStore;
 import app.playback.PlayerStatisticsHelper;
 import resources.AnimRes;

@@ -70,8 +70,7 @@ import org.velreren.child.datahelper.INetReqCallback;
 
 import panel.RightPanelPopup;
 
-import pingback.PingbackSender;
-import pingback.PingbackSender2;
+import com.velreren.video.child.pingback.PingbackSender;
 
 import player.PlayerController;
 
@@ -151,7 +150,7 @@ public class PlayerRightAreaUIMgrNew extends PlayerAreaUIMgr implements RoleDeta
             //通知play层右侧面板状态改变
             PlayerHandlerHolder.getInstance(playerId).obtainMessage(54, isExpanded).sendToTarget();
             if (isExpanded) {
-                PingbackSender2.sendClick(getPingbackPage(), "recomm_on");
+                PingbackSender.sendClick(getPingbackPage(), "recomm_on");
             }
             //监听expand动画
             slideAnimator.addListener(new Animator.AnimatorListener() {
@@ -227,7 +226,7 @@ public class PlayerRightAreaUIMgrNew extends PlayerAreaUIMgr implements RoleDeta
                 // Only ACTION_UP while intercepting triggers expansion. Returning true consumes
                 // every event, including the ones that trigger nothing.
                 if (event != null && event.getAction() == MotionEvent.ACTION_UP && mRoleDetail.isIntercepting()) {
-                    PingbackSender2.send(PingbackSender2.buildClick(getPingbackPage(), "recomm", "recomm"));
+                    PingbackSender.send(PingbackSender.buildClick(getPingbackPage(), "recomm", "recomm"));
                     expandOrCollapse(false);
                 }
                 return true;
@@ -389,7 +388,7 @@ public class PlayerRightAreaUIMgrNew extends PlayerAreaUIMgr implements RoleDeta
         this.isRightViewShowing = true;
         Logger.log(TAG, "doShowSettingMoreUIEvent, isRightViewShowing = " + this.isRightViewShowing);
         PingbackSender.sendClick("dhw_player", "", "dhw_p_mor");
-        PingbackSender2.send(PingbackSender2.buildClick(getPingbackPage(), "dhw_pla_top", "dhw_p_mor"));
+        PingbackSender.send(PingbackSender.buildClick(getPingbackPage(), "dhw_pla_top", "dhw_p_mor"));
         this.rightPanel = new RightPanelPopup(mActivity, 1001, playerId, fromEvent);
         this.rightPanel.showAt(multi_list);
         PlayerHandlerHolder.getInstance(playerId).obtainMessage(54, true).sendToTarget();
@@ -439,7 +438,7 @@ public class PlayerRightAreaUIMgrNew extends PlayerAreaUIMgr implements RoleDeta
             this.rightPanel.showAt(multi_list);
             PlayerHandlerHolder.getInstance(playerId).obtainMessage(54, true).sendToTarget();
         } else {
-            PingbackSender2.sendClick(getPingbackPage(), "dhw_p_thr_scr_ok");
+            PingbackSender.sendClick(getPingbackPage(), "dhw_p_thr_scr_ok");
             DlanController.getInstance(playerId).stopDlan();
             PlayerHandlerHolder.getInstance(playerId).onDlanExit();
         }
@@ -475,7 +474,7 @@ public class PlayerRightAreaUIMgrNew extends PlayerAreaUIMgr implements RoleDeta
         this.isRightViewShowing = true;
         Logger.log(TAG, "doPIPExpand, isRightViewShowing = " + this.isRightViewShowing);
         PingbackSender.sendClick("dhw_player", "", "dhw_p_mor");
-        PingbackSender2.send(PingbackSender2.buildClick(getPingbackPage(), "dhw_pla_top", "dhw_p_mor"));
+        PingbackSender.send(PingbackSender.buildClick(getPingbackPage(), "dhw_pla_top", "dhw_p_mor"));
         // The popup always opens as type 1001 first. The branches below then switch it to the
         // requested type.
         this.rightPanel = new RightPanelPopup(mActivity, 1001, playerId, true);
@@ -624,7 +623,7 @@ public class PlayerRightAreaUIMgrNew extends PlayerAreaUIMgr implements RoleDeta
         this.albumId = albumId;
         this.tvId = tvId;
         Logger.log("MINI_PLAYER", "updateIpList 2, album_id:" + albumId + ", tv_id:" + tvId);
-        PingbackSender2.sendClick(getPingbackPage(), "recomm_off");
+        PingbackSender.sendClick(getPingbackPage(), "recomm_off");
         CardRequestParams.RecommendRequestParams recommendRequestParams = new CardRequestParams.RecommendRequestParams();
         recommendRequestParams.extra = "";
         CardDataManagerFactory.getInstance(playerId).requestRecommend(this.albumId,

@@ -22,7 +22,7 @@ import org.teldetix.video.cartoon.view.CountDownVipTimeLayout;
 import org.json.JSONObject;
 import org.velreren.basecore.card.model.item._AD;
 
-import pingback.PingbackSender2;
+import com.velreren.video.child.pingback.PingbackSender;
 
 import playerdata.PlayerController;
 
@@ -123,14 +123,14 @@ public class PlayerVipTipAreaUIMgr extends PlayerAreaUIMgr {
                         countDownVipTimeLayout.startCountDown(callback, new Callback<AdRequestResult>() {
                             @Override
                             public AdRequestResult invoke() {
-                                PingbackSender2.sendAdPingback(getPingback().put("sqpid", PlayerController.getInstance().getAlbumId(playerId)).put("sc1", PlayerController.getInstance().getChannelId(playerId) + "").setAdFlag(true),
+                                PingbackSender.sendAdPingback(getPingback().put("sqpid", PlayerController.getInstance().getAlbumId(playerId)).put("sc1", PlayerController.getInstance().getChannelId(playerId) + "").setAdFlag(true),
                                         ad);
                                 return null;
                             }
                         });
                         countDownVipTimeLayout.setVisibility(View.VISIBLE);
                     } else {
-                        PingbackSender2.sendAdPingback(getPingback().put("sqpid", PlayerController.getInstance().getAlbumId(playerId)).put("sc1", PlayerController.getInstance().getChannelId(playerId) + "").setAdFlag(true), ad);
+                        PingbackSender.sendAdPingback(getPingback().put("sqpid", PlayerController.getInstance().getAlbumId(playerId)).put("sc1", PlayerController.getInstance().getChannelId(playerId) + "").setAdFlag(true), ad);
                         countDownVipTimeLayout.setVisibility(View.GONE);
                     }
                     if (rootView != null)

@@ -24,7 +24,7 @@ import result.AdRequestResult;
 import login.LoginManager;
 import res.LayoutRes;
 import playdata.PlayDataFactory;
-import pingback.PingbackSender2;
+import com.velreren.video.child.pingback.PingbackSender;
 import play.PlayUtils;
 import player.PlayerController;
 import statistics.StatisticsBuilder;
@@ -247,7 +247,7 @@ public class TeldeVioEpisodeAreaUIMgr extends PlayerAreaUIMgr implements Loading
         loadingView.setState(LoadingView.LOAD_STATE.LOADING);
 
         //短视频面板
-        PingbackSender2.sendBlockShow(getRpage(), "dhw_short_list");
+        PingbackSender.sendBlockShow(getRpage(), "dhw_short_list");
     }
 
     @Override

@@ -21,7 +21,7 @@ import com.velreren.video.child.pingback.BabelStatics;
 
 import app.webbridge.WebBridge;
 
-import pingback.PingbackSender;
+import com.velreren.video.child.pingback.PingbackSender;
 import app.pingback3.PingbackHelper;
 
 import com.velreren.video.child.R;

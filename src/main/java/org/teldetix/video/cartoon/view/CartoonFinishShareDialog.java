@@ -14,7 +14,7 @@ import com.velreren.video.child.pingback.BabelStatics;
 
 import com.velreren.video.child.R;
 
-import mz.PingbackSender2;
+import com.velreren.video.child.pingback.PingbackSender;
 
 import utils.DeviceUtils;
 
@@ -112,9 +112,9 @@ public class CartoonFinishShareDialog extends BaseDialog {
     @Override
     public void show() {
         if (utils.DeviceUtils.isClubMode()) {
-            PingbackSender2.sendBlockShow(getBabelStatics(), "dhw_club_finish");
+            PingbackSender.sendBlockShow(getBabelStatics(), "dhw_club_finish");
         } else {
-            PingbackSender2.sendBlockShow(getBabelStatics(), "submit_success");
+            PingbackSender.sendBlockShow(getBabelStatics(), "submit_success");
         }
         super.show();
     }

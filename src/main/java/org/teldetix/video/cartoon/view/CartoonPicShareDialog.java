@@ -27,7 +27,7 @@ import java.io.File;
 
 import com.velreren.video.child.R;
 
-import mz.PingbackSender2;
+import com.velreren.video.child.pingback.PingbackSender;
 
 import org.velreren.share.bean.ShareParams;
 
@@ -201,7 +201,7 @@ public class CartoonPicShareDialog extends BaseDialog {
                 shareActionListener.close();
             }
         } else if (id == R.id.share_save_btn) {
-            PingbackSender2.sendClick(PingbackSender2.buildClick(getBabelStatics(), "dhw_sharepop", "save"));
+            PingbackSender.sendClick(PingbackSender.buildClick(getBabelStatics(), "dhw_sharepop", "save"));
             if (StringUtils.isEmpty(imagePath)) {
                 return;
             }

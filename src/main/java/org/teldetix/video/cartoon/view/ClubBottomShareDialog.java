@@ -36,7 +36,7 @@ import java.util.Map;
 
 import l50.R;
 
-import mz.PingbackSender2;
+import com.velreren.video.child.pingback.PingbackSender;
 
 import org.velreren.share.bean.ShareParams;
 
@@ -538,31 +538,31 @@ public class ClubBottomShareDialog extends BaseDialog {
         }
 
         public void reportClose() {
-            PingbackSender2.send(PingbackSender2.buildClick(statics, "dhw_sharepop", "close"));
+            PingbackSender.send(PingbackSender.buildClick(statics, "dhw_sharepop", "close"));
         }
 
         public void reportSave() {
-            PingbackSender2.send(PingbackSender2.buildClick(statics, "dhw_sharepop", "save"));
+            PingbackSender.send(PingbackSender.buildClick(statics, "dhw_sharepop", "save"));
         }
 
         public void reportClub() {
-            PingbackSender2.send(PingbackSender2.buildClick(statics, "dhw_sharepop", "club"));
+            PingbackSender.send(PingbackSender.buildClick(statics, "dhw_sharepop", "club"));
         }
 
         public void reportWeChatMoments() {
-            PingbackSender2.send(PingbackSender2.buildClick(statics, "dhw_sharepop", "WeChat_moments"));
+            PingbackSender.send(PingbackSender.buildClick(statics, "dhw_sharepop", "WeChat_moments"));
         }
 
         public void reportQqFriends() {
-            PingbackSender2.send(PingbackSender2.buildClick(statics, "dhw_sharepop", "QQ_friends"));
+            PingbackSender.send(PingbackSender.buildClick(statics, "dhw_sharepop", "QQ_friends"));
         }
 
         public void reportQqZone() {
-            PingbackSender2.send(PingbackSender2.buildClick(statics, "dhw_sharepop", "QQ_zone"));
+            PingbackSender.send(PingbackSender.buildClick(statics, "dhw_sharepop", "QQ_zone"));
         }
 
         public void reportWeChatFriends() {
-            PingbackSender2.send(PingbackSender2.buildClick(statics, "dhw_sharepop", "WeChat_friends"));
+            PingbackSender.send(PingbackSender.buildClick(statics, "dhw_sharepop", "WeChat_friends"));
         }
     }
 

@@ -14,7 +14,7 @@ import com.velreren.video.child.pingback.BabelStatics;
 
 import l50.R;
 
-import mz.PingbackSender2;
+import com.velreren.video.child.pingback.PingbackSender;
 
 import s00.ScreenUtils;
 
@@ -68,14 +68,14 @@ public class CommonTipDialog extends BaseDialog {
         btn_close.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                PingbackSender2.send(PingbackSender2.buildClick(getBabelStatics(), "dhw_vipcoupontips", "dhw_vipcoupontips_close"));
+                PingbackSender.send(PingbackSender.buildClick(getBabelStatics(), "dhw_vipcoupontips", "dhw_vipcoupontips_close"));
                 dismiss();
             }
         });
         btn_buy.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                PingbackSender2.send(PingbackSender2.buildClick(getBabelStatics(), "dhw_vipcoupontips", "dhw_vipcoupontips_vip"));
+                PingbackSender.send(PingbackSender.buildClick(getBabelStatics(), "dhw_vipcoupontips", "dhw_vipcoupontips_vip"));
                 PayHelper.openVipPay(mContext, "", "", buyCode);
                 dismiss();
             }
@@ -111,7 +111,7 @@ public class CommonTipDialog extends BaseDialog {
     @Override
     public void show() {
         // The show pingback is sent before the dialog appears, on every call to show().
-        PingbackSender2.sendBlockShow(getBabelStatics(), "dhw_vipcoupontips");
+        PingbackSender.sendBlockShow(getBabelStatics(), "dhw_vipcoupontips");
         super.show();
     }
 }

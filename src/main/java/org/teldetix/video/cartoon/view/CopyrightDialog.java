@@ -10,7 +10,7 @@ import com.velreren.video.child.pingback.BabelStatics;
 
 import l50.R;
 
-import mz.PingbackSender2;
+import com.velreren.video.child.pingback.PingbackSender;
 
 import app.util6.ToastUtils;
 
@@ -57,7 +57,7 @@ public class CopyrightDialog extends BaseDialog {
             mMsgView.setText(message);
             ToastUtils.show(message);
         }
-        PingbackSender2.sendBlockShow(getBabelStatics(), "dhw_pla_dowcopy");
+        PingbackSender.sendBlockShow(getBabelStatics(), "dhw_pla_dowcopy");
         // A delay of 0 or less means the dialog stays until dismissed. The posted dismiss still
         // runs if the dialog was already closed.
         if (autoDismissDelay > 0) {

@@ -30,7 +30,7 @@ import l50.DrawableIds;
 import l60.PageRouter;
 import l60.PageRouterCallback;
 
-import mz.PingbackSender2;
+import com.velreren.video.child.pingback.PingbackSender;
 
 import o70.DanmuEntity;
 
@@ -159,7 +159,7 @@ public class DanmuVIPDialog extends BaseDialog {
                 if(!(context instanceof Activity)){
                     return;
                 }
-                PingbackSender2.send(PingbackSender2.buildClick(getStatics(), "dhw_bullet_operate_vip", "dhw_bullet_VIP"));
+                PingbackSender.send(PingbackSender.buildClick(getStatics(), "dhw_bullet_operate_vip", "dhw_bullet_VIP"));
                 // When verification is needed, the pay page opens only on doSuccess. Closing the
                 // verification does nothing and leaves the dialog open.
                 if (BaseDanmuUIMgr.needVerify()) {

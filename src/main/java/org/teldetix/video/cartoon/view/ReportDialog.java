@@ -14,7 +14,7 @@ import com.velreren.video.child.pingback.BabelStatics;
 
 import com.velreren.video.child.R;
 
-import mz.PingbackSender2;
+import com.velreren.video.child.pingback.PingbackSender;
 
 import s00.DownloadUtils;
 import com.velreren.video.child.utils.EventBusHelper;
@@ -54,7 +54,7 @@ public class ReportDialog extends BaseDialog {
 	}
 
 	private void submitReport() {
-		PingbackSender2.send(PingbackSender2.buildClickPingback(getBabelStatics(), "dhw_Pla_report", "dhw_Pla_report_agree"));
+		PingbackSender.send(PingbackSender.buildClickPingback(getBabelStatics(), "dhw_Pla_report", "dhw_Pla_report_agree"));
 		ResponseParser result = new ResponseParser();
 
 		String uid = PassportUtil.getUserId();
@@ -71,7 +71,7 @@ public class ReportDialog extends BaseDialog {
 	}
 
 	protected void initViews() {
-		PingbackSender2.sendBlockShow(getBabelStatics(), "dhw_Pla_report");
+		PingbackSender.sendBlockShow(getBabelStatics(), "dhw_Pla_report");
 		mRadioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
 
 			@Override
@@ -91,7 +91,7 @@ public class ReportDialog extends BaseDialog {
 				}else {
 					block="dhw_Pla_report_op0";
 				}
-				PingbackSender2.send(PingbackSender2.buildClickPingback(getBabelStatics(), "dhw_Pla_report", block));
+				PingbackSender.send(PingbackSender.buildClickPingback(getBabelStatics(), "dhw_Pla_report", block));
 			}
 		});
 	}
@@ -100,7 +100,7 @@ public class ReportDialog extends BaseDialog {
 	public void onClick(View view) {
 		int id = view.getId();
 		if (id == R.id.iv_close) {
-			PingbackSender2.send(PingbackSender2.buildClickPingback(getBabelStatics(), "dhw_Pla_report", "dhw_close"));
+			PingbackSender.send(PingbackSender.buildClickPingback(getBabelStatics(), "dhw_Pla_report", "dhw_close"));
 			dismiss();
 		} else if (id == R.id.btn_submit) {
 			// With no reason, the tip is shown and return skips dismiss, so the dialog stays open.

@@ -26,7 +26,7 @@ import java.util.List;
 import com.velreren.video.child.R;
 import l50.DrawableIds;
 
-import mz.PingbackSender2;
+import com.velreren.video.child.pingback.PingbackSender;
 
 import lv.AdDataHub;
 
@@ -132,25 +132,25 @@ public class VipUnlockDialog extends BaseDialog {
 			case 111:
 				if (isPositive) {
 					unlockListener.onVipUnlock();
-					PingbackSender2.send(PingbackSender2.buildClickPingback(getBabelStatics(), windowTag, "unlock"));
+					PingbackSender.send(PingbackSender.buildClickPingback(getBabelStatics(), windowTag, "unlock"));
 				}
 				break;
 			case 112:
 				if (isPositive) {
 					unlockListener.onRecharge();
-					PingbackSender2.send(PingbackSender2.buildClickPingback(getBabelStatics(), windowTag, "recharge"));
+					PingbackSender.send(PingbackSender.buildClickPingback(getBabelStatics(), windowTag, "recharge"));
 				} else {
 					unlockListener.onStarUnlock();
-					PingbackSender2.send(PingbackSender2.buildClickPingback(getBabelStatics(), windowTag, "unlock"));
+					PingbackSender.send(PingbackSender.buildClickPingback(getBabelStatics(), windowTag, "unlock"));
 				}
 				break;
 			case 113:
 				if (isPositive) {
 					unlockListener.onRecharge();
-					PingbackSender2.send(PingbackSender2.buildClickPingback(getBabelStatics(), windowTag, "recharge"));
+					PingbackSender.send(PingbackSender.buildClickPingback(getBabelStatics(), windowTag, "recharge"));
 				} else {
 					unlockListener.onTaskClick();
-					PingbackSender2.send(PingbackSender2.buildClickPingback(getBabelStatics(), windowTag, "task"));
+					PingbackSender.send(PingbackSender.buildClickPingback(getBabelStatics(), windowTag, "task"));
 				}
 				break;
 			default:
@@ -216,7 +216,7 @@ public class VipUnlockDialog extends BaseDialog {
 		}
 		mPositiveTxtView.setText(positiveText);
 		ToastUtils.show(alertMsg);
-		PingbackSender2.sendBlockShow(getBabelStatics(), windowTag);
+		PingbackSender.sendBlockShow(getBabelStatics(), windowTag);
 	}
 
 	private void loadAd() {
@@ -230,7 +230,7 @@ public class VipUnlockDialog extends BaseDialog {
 				if(ad.data != null){
 					adCode =  ad.data.fc;
 				}
-				PingbackSender2.sendAdShow(getBabelStatics(),ad);
+				PingbackSender.sendAdShow(getBabelStatics(),ad);
 			}
 		}
 	}

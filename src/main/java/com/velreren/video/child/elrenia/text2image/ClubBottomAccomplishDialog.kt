@@ -25,7 +25,7 @@ import ev.parseColor
 import logging.Logger
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import mz.PingbackSender2
+import com.velreren.video.child.pingback.PingbackSender
 import org.teldetix.video.cartoon.medal.ClubAchievementInfo
 import org.teldetix.video.cartoon.medal.ClubMedalData
 import utils.DeviceUtils
@@ -84,8 +84,8 @@ class ClubBottomAccomplishDialog(context: Context, babelStatics: BabelStatics) :
     fun onViewBtn(view: View) {
         when (view.id) {
             R.id.btnView -> {
-                PingbackSender2.send(
-                    PingbackSender2.create(pages, popName(), "show")
+                PingbackSender.send(
+                    PingbackSender.create(pages, popName(), "show")
                 )
                 // Nothing happens, not even dismissing, unless the view's context is a
                 // FragmentActivity. begin() here is paired with end() in the completion callback.
@@ -102,8 +102,8 @@ class ClubBottomAccomplishDialog(context: Context, babelStatics: BabelStatics) :
             }
 
             R.id.btnClose -> {
-                PingbackSender2.send(
-                    PingbackSender2.create(pages, popName(), "close")
+                PingbackSender.send(
+                    PingbackSender.create(pages, popName(), "close")
                 )
                 dismiss()
             }
@@ -115,7 +115,7 @@ class ClubBottomAccomplishDialog(context: Context, babelStatics: BabelStatics) :
     }
 
     override fun show() {
-        PingbackSender2.pageShow(pages, popName())
+        PingbackSender.pageShow(pages, popName())
         window?.apply {
             setGravity(Gravity.BOTTOM)
             // The attributes object is written back below so the new size takes effect.

@@ -14,7 +14,7 @@ import base.BaseDanmuUIMgr;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import pingback.PingbackSender2;
+import com.velreren.video.child.pingback.PingbackSender;
 
 import app.ui.ClickThrottle;
 import utils.DeviceUtils;
@@ -65,21 +65,21 @@ public class AccountInfoManageFragment extends BaseDanmuUIMgr {
                 if (PassportUtil.isLogin()) {
                     openWebPage("https://static.videoapp.example/common/privacy/cartoon_privacy_delete_v2.html", "");
                 } else {
-                    PassportUtil.toLogin(getContext(), PingbackSender2.clickWithBlock(getRpage(), "dhw_set_logout", "dhw_login"));
+                    PassportUtil.toLogin(getContext(), PingbackSender.clickWithBlock(getRpage(), "dhw_set_logout", "dhw_login"));
                 }
-                PingbackSender2.send(PingbackSender2.clickWithBlock(getRpage(), "dhw_deregister", "deletedata").setType(1));
+                PingbackSender.send(PingbackSender.clickWithBlock(getRpage(), "dhw_deregister", "deletedata").setType(1));
                 break;
             case 2131361849://查询用户名和账户信息
                 // Taps closer than 1000 ms apart are dropped, including the tracking event.
                 if (ClickThrottle.isFastClick(1000)) {
                     return;
                 }
-                PingbackSender2.send(PingbackSender2.click(getRpage(), "infor_query").setType(1));
+                PingbackSender.send(PingbackSender.click(getRpage(), "infor_query").setType(1));
                 if (PassportUtil.isLogin()) {
                     // The tag must match a case in createFragment, or no fragment is created.
                     showFragment("AccountInfoSearchFragment");
                 } else {
-                    PassportUtil.toLogin(getContext(), PingbackSender2.clickWithBlock(getRpage(), "dhw_set_acc", "dhw_login"));
+                    PassportUtil.toLogin(getContext(), PingbackSender.clickWithBlock(getRpage(), "dhw_set_acc", "dhw_login"));
                 }
                 break;
             case 2131363450://注销本账号
@@ -89,10 +89,10 @@ public class AccountInfoManageFragment extends BaseDanmuUIMgr {
                 // The deregister event is sent only when logged in; logged out users get the same
                 // block and seat passed to login instead.
                 if (PassportUtil.isLogin()) {
-                    PingbackSender2.send(PingbackSender2.clickWithBlock(getRpage(), "dhw_deregister", "deregister").setType(1));
+                    PingbackSender.send(PingbackSender.clickWithBlock(getRpage(), "dhw_deregister", "deregister").setType(1));
                     openWebPage("https://m.videoapp.example/m/security/deleteAccount?redirect=&lang=cn&fc=baselineandroid&isHideNav=1", "");
                 } else {
-                    PassportUtil.toLogin(getContext(), PingbackSender2.clickWithBlock(getRpage(), "dhw_deregister", "deregister"));
+                    PassportUtil.toLogin(getContext(), PingbackSender.clickWithBlock(getRpage(), "dhw_deregister", "deregister"));
                 }
                 break;
             case 2131366614://查询冻结 解冻
@@ -100,7 +100,7 @@ public class AccountInfoManageFragment extends BaseDanmuUIMgr {
                 if (ClickThrottle.isFastClick(1000)) {
                     return;
                 }
-                PingbackSender2.send(PingbackSender2.click(getRpage(), "dhw_set_unfreeze").setType(1));
+                PingbackSender.send(PingbackSender.click(getRpage(), "dhw_set_unfreeze").setType(1));
                 openWebPage("https://m.videoapp.example/m/security/queryAndCancel?lang=cn&fc=baselineandroid&isHideNav=1", "");
         }
     }

@@ -20,7 +20,7 @@ import com.velreren.video.child.view.FontTextView;
 
 import base.BaseDanmuUIMgr;
 
-import pingback.PingbackSender2;
+import com.velreren.video.child.pingback.PingbackSender;
 
 import utils.BabelEventTracker;
 import app.ui.ClickThrottle;
@@ -89,21 +89,21 @@ public class AccountInfoSearchFragment extends BaseDanmuUIMgr {
                 if (ClickThrottle.isFastClick(1000)) {
                     return;
                 }
-                PingbackSender2.send(PingbackSender2.click(getRpage(), "account").setType(1));
+                PingbackSender.send(PingbackSender.click(getRpage(), "account").setType(1));
                 openAccountInfo();
                 break;
             case 2131367962://播放历史
-                PingbackSender2.send(PingbackSender2.click(getRpage(), "history").setType(1));
+                PingbackSender.send(PingbackSender.click(getRpage(), "history").setType(1));
                 // Work type 0 is passed through to the history opener unchanged.
                 openWorksPage(0);
                 break;
             case 2131368117://订单服务
-                PingbackSender2.send(PingbackSender2.click(getRpage(), "order").setType(1));
+                PingbackSender.send(PingbackSender.click(getRpage(), "order").setType(1));
                 Intent intent1 = new Intent(getActivity(), DealRecordActivity.class);
                 startActivity(intent1);
                 break;
             case 2131364847://我的作品
-                PingbackSender2.send(PingbackSender2.click(getRpage(), "post").setType(1));
+                PingbackSender.send(PingbackSender.click(getRpage(), "post").setType(1));
                 Intent intent = new Intent(getActivity(),
                         DeviceUtils.isPad() ? PadClubMineActivity.class : ClubMineActivity.class);
                 startActivity(intent);

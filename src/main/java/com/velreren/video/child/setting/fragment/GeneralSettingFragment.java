@@ -17,7 +17,7 @@ import butterknife.OnClick;
 
 import base.BaseDanmuUIMgr;
 
-import pingback.PingbackSender2;
+import com.velreren.video.child.pingback.PingbackSender;
 
 import utils.DeviceUtils;
 import utils.DownloadUtils;
@@ -97,7 +97,7 @@ public class GeneralSettingFragment extends BaseDanmuUIMgr implements CompoundBu
                 onBack(v);
                 break;
             case 2131364522://处理手机通知信息跳转
-                PingbackSender2.send(PingbackSender2.clickWithBlock(getRpage(),
+                PingbackSender.send(PingbackSender.clickWithBlock(getRpage(),
                         "notification", "notification"));
                 togglePushSetting();
                 break;
@@ -106,7 +106,7 @@ public class GeneralSettingFragment extends BaseDanmuUIMgr implements CompoundBu
 
     private void togglePushSetting() {
         // Reports the current state before the tap; settings open only when notifications are off.
-        PingbackSender2.send(PingbackSender2.clickWithBlock(getRpage(), pushEnabled ? "dhw_set_push_on" : "dhw_set_push_off", "dhw_set_push"));
+        PingbackSender.send(PingbackSender.clickWithBlock(getRpage(), pushEnabled ? "dhw_set_push_on" : "dhw_set_push_off", "dhw_set_push"));
         if (!pushEnabled) {
             PermissionUtils.openNotificationSettings(getActivity());
         }
@@ -120,7 +120,7 @@ public class GeneralSettingFragment extends BaseDanmuUIMgr implements CompoundBu
         switch (buttonView.getId()) {
             case 2131366654:
                 SpUtils.setPlayerVolumeEnabled(checkoutState);
-                PingbackSender2.send(PingbackSender2.clickWithBlock(getRpage(), "player_voice", value));
+                PingbackSender.send(PingbackSender.clickWithBlock(getRpage(), "player_voice", value));
                 break;
             case 2131366652://移动网络下是否允许下载
                 // The saved choice and the live download permission are separate: turning it off
@@ -132,22 +132,22 @@ public class GeneralSettingFragment extends BaseDanmuUIMgr implements CompoundBu
                 } else {
                     download.DownloadSwitch.setMobileDownloadAllowed(true);
                 }
-                PingbackSender2.send(PingbackSender2.clickWithBlock(getRpage(), "download", value));
+                PingbackSender.send(PingbackSender.clickWithBlock(getRpage(), "download", value));
                 break;
             case 2131366653://3G下播放 移动网络播放按钮操作事件
                 SpUtils.setMobilePlayEnabled(checkoutState);
-                PingbackSender2.send(PingbackSender2.clickWithBlock(getRpage(), "play", value));
+                PingbackSender.send(PingbackSender.clickWithBlock(getRpage(), "play", value));
                 break;
             case 2131362400:
                 // This toggle also tells other screens to reload their data.
                 SpUtils.setXiaoqixingEnabled(checkoutState);
                 sendRefreshBroadcast();
-                PingbackSender2.send(PingbackSender2.clickWithBlock(getRpage(),
+                PingbackSender.send(PingbackSender.clickWithBlock(getRpage(),
                         "xiaoqixing", value));
                 break;
             case 2131362532:
                 SpUtils.setDeerVoiceEnabled(checkoutState);
-                PingbackSender2.send(PingbackSender2.clickWithBlock(getRpage(), "deer_voice", value));
+                PingbackSender.send(PingbackSender.clickWithBlock(getRpage(), "deer_voice", value));
                 break;
             default:
                 break;

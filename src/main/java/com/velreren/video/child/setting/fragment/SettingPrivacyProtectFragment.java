@@ -14,7 +14,7 @@ import base.BaseDanmuUIMgr;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import pingback.PingbackSender2;
+import com.velreren.video.child.pingback.PingbackSender;
 
 import utils.DeviceUtils;
 import utils.WebPageLauncher;
@@ -43,8 +43,8 @@ public class SettingPrivacyProtectFragment extends BaseDanmuUIMgr {
      * Each row tap sends two click pingbacks: its own block and "dhw_pc_we" from here.
      */
     private void openProtectionPage(String url, String title) {
-        PingbackSender2.send(
-                PingbackSender2
+        PingbackSender.send(
+                PingbackSender
                         .buildClick(getRpage(), "dhw_pc_we")
                         .setType(1));
         Map<String, String> mExtendInfo = new LinkedHashMap<>();
@@ -75,8 +75,8 @@ public class SettingPrivacyProtectFragment extends BaseDanmuUIMgr {
         // An id matching no case does nothing.
         switch (v.getId()) {
             case 2131365592: {
-                PingbackSender2.send(
-                        PingbackSender2
+                PingbackSender.send(
+                        PingbackSender
                                 .buildClick(getRpage(), "value")
                                 .setType(1));
                 openProtectionPage(
@@ -86,8 +86,8 @@ public class SettingPrivacyProtectFragment extends BaseDanmuUIMgr {
             }
 
             case 2131365593: {
-                PingbackSender2.send(
-                        PingbackSender2
+                PingbackSender.send(
+                        PingbackSender
                                 .buildClick(getRpage(), "tech_measure")
                                 .setType(1));
                 openProtectionPage(
@@ -97,8 +97,8 @@ public class SettingPrivacyProtectFragment extends BaseDanmuUIMgr {
             }
 
             case 2131365594: {
-                PingbackSender2.send(
-                        PingbackSender2
+                PingbackSender.send(
+                        PingbackSender
                                 .buildClick(getRpage(), "tips")
                                 .setType(1));
                 openProtectionPage(

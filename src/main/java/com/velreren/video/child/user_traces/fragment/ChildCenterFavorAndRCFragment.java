@@ -43,7 +43,7 @@ import java.util.List;
 import login.LoginListener;
 import login.LoginManager;
 
-import pingback.PingbackSender2;
+import com.velreren.video.child.pingback.PingbackSender;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -341,8 +341,8 @@ public class ChildCenterFavorAndRCFragment extends BaseChildFragment implements 
         String base = pageType == 3 ? "dhw_rec_" : "dhw_col_";
         int viewId = view.getId();
         if (viewId == R.id.trace_edit_btn) {
-            BabelStatics statics = PingbackSender2.clickStatics(getBabelStatics(), base + "delete");
-            PingbackSender2.sendClick(statics);
+            BabelStatics statics = PingbackSender.clickStatics(getBabelStatics(), base + "delete");
+            PingbackSender.sendClick(statics);
             // With nothing shown there is nothing to toggle, though the click pingback has already
             // been sent.
             if (StringUtils.isEmptyList(mShowItems)) {
@@ -356,11 +356,11 @@ public class ChildCenterFavorAndRCFragment extends BaseChildFragment implements 
             mAdapter.notifyDataSetChanged();
             setEditMode(!isInEditMode, false);
         } else if (viewId == R.id.trace_delete_all) {
-            BabelStatics statics = PingbackSender2.clickStatics(getBabelStatics(), base + "empty");
+            BabelStatics statics = PingbackSender.clickStatics(getBabelStatics(), base + "empty");
             if (pageType != 3) {
                 statics = statics.setRseat("cancel");
             }
-            PingbackSender2.sendClick(statics);
+            PingbackSender.sendClick(statics);
             showDeleteAllDialog();
         } else if (viewId == R.id.ft_sync_RC) {
             // Taps within 600 ms of the last one are ignored so a sync is not started twice.
@@ -368,8 +368,8 @@ public class ChildCenterFavorAndRCFragment extends BaseChildFragment implements 
             if (presenter != null) {
                 showLoading(true);
                 presenter.syncHistory();
-                BabelStatics statics = PingbackSender2.clickStaticsWithBlock(getBabelStatics(), "dhw_rec_import", "dhw_rec_import");
-                PingbackSender2.sendClick(statics);
+                BabelStatics statics = PingbackSender.clickStaticsWithBlock(getBabelStatics(), "dhw_rec_import", "dhw_rec_import");
+                PingbackSender.sendClick(statics);
             }
         }
     }
@@ -452,7 +452,7 @@ public class ChildCenterFavorAndRCFragment extends BaseChildFragment implements 
 
         if (shouldShow) {
             ftSyncRC.setVisibility(View.VISIBLE);
-            PingbackSender2.sendBlockShow(getBabelStatics(), "dhw_rec_import");
+            PingbackSender.sendBlockShow(getBabelStatics(), "dhw_rec_import");
         } else {
             ftSyncRC.setVisibility(View.GONE);
         }
@@ -556,7 +556,7 @@ public class ChildCenterFavorAndRCFragment extends BaseChildFragment implements 
         mAdapter.setData(mShowItems, true);
         showLoading(false);
         showTraceContent(false);
-        PingbackSender2.sendBlockShow(getBabelStatics(), statsBlock);
+        PingbackSender.sendBlockShow(getBabelStatics(), statsBlock);
     }
 
     @Subscribe(priority = 1, sticky = true, threadMode = ThreadMode.MAIN)

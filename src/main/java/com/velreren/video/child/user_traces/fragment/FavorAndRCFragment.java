@@ -35,7 +35,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import pingback.PingbackSender2;
+import com.velreren.video.child.pingback.PingbackSender;
 
 import login.LoginListener;
 import login.LoginManager;
@@ -160,7 +160,7 @@ public class FavorAndRCFragment extends BaseChildFragment implements HistoryView
 
 			}
 		}));
-		PingbackSender2.sendBlockShow(getRpage(), pingbackBlock);
+		PingbackSender.sendBlockShow(getRpage(), pingbackBlock);
 	}
 
 	/**
@@ -209,7 +209,7 @@ public class FavorAndRCFragment extends BaseChildFragment implements HistoryView
 		adapter.setDataList(displayItems, true);
 		showLoading(false);
 		showContent(false);
-		PingbackSender2.sendBlockShow(getRpage(), pingbackBlock + "_content");
+		PingbackSender.sendBlockShow(getRpage(), pingbackBlock + "_content");
 	}
 
 	private void showClearDialog() {
@@ -306,7 +306,7 @@ public class FavorAndRCFragment extends BaseChildFragment implements HistoryView
 		if (pageType == 3 && PassportUtil.isLogin()) {
 			if(!syncedHistory){
 				ftSyncRC.setVisibility(View.VISIBLE);
-				PingbackSender2.sendBlockShow(getRpage(),"dhw_rec_import");
+				PingbackSender.sendBlockShow(getRpage(),"dhw_rec_import");
 			}else{
 				ftSyncRC.setVisibility(View.GONE);
 			}
@@ -515,16 +515,16 @@ public class FavorAndRCFragment extends BaseChildFragment implements HistoryView
 			if(null != presenter) {
 				showLoading(true);
 				presenter.syncHistory();
-				PingbackSender2.sendClick(PingbackSender2.clickStaticsWithSeat(getRpage(), "dhw_rec_import", "dhw_rec_import"));
+				PingbackSender.sendClick(PingbackSender.clickStaticsWithSeat(getRpage(), "dhw_rec_import", "dhw_rec_import"));
 			}
 			break;
 		case R.id.traceDeleteAll:
-			BabelStatics babelStatics = PingbackSender2.clickStatics(getRpage(), prefix + "empty");
-			PingbackSender2.sendClick(pageType != 3 ? babelStatics.withRseat("cancel") : babelStatics);
+			BabelStatics babelStatics = PingbackSender.clickStatics(getRpage(), prefix + "empty");
+			PingbackSender.sendClick(pageType != 3 ? babelStatics.withRseat("cancel") : babelStatics);
 			showClearDialog();
 			break;
 		case R.id.traceEditBtn:
-			PingbackSender2.sendClick(PingbackSender2.clickStatics(getRpage(), prefix + "delete"));
+			PingbackSender.sendClick(PingbackSender.clickStatics(getRpage(), prefix + "delete"));
 			if (StringUtils.isEmptyCollection(displayItems)) {
 				return;
 			}
@@ -690,7 +690,7 @@ public class FavorAndRCFragment extends BaseChildFragment implements HistoryView
 		showContent(showEmptyView);
 		showEmptyView = false;
 
-		PingbackSender2.sendBlockShow(getRpage(), pingbackBlock + "_recommend");
+		PingbackSender.sendBlockShow(getRpage(), pingbackBlock + "_recommend");
 	}
 
 	@Override

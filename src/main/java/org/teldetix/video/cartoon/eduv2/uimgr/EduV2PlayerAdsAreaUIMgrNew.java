@@ -16,8 +16,7 @@ import res.LayoutRes;
 import ads.AdClickHandler;
 import ads.AdDataHub;
 
-import pingback.PingbackSender;
-import pingback.PingbackSender2;
+import com.velreren.video.child.pingback.PingbackSender;
 
 import player.PlayerController;
 
@@ -95,7 +94,7 @@ public class EduV2PlayerAdsAreaUIMgrNew extends BaseAreaUIMgr {
         if (!statsReported) {
           statsReported = true;
           PingbackSender.sendBlockShow("dhw_player", PingbackSender.getAdParams(ad), PingbackSender.getAdExtras(ad));
-          PingbackSender2.sendAdShow(buildStatistics()
+          PingbackSender.sendAdShow(buildStatistics()
             .put("sqpid", PlayerController.getInstance().getSqpid(mHashCode))
             .put("sc1", PlayerController.getInstance().getSc1(mHashCode) + "")
             .setAd(true), ad);

@@ -43,7 +43,7 @@ import app.log5.ListUtils;
 import danmu.DanmuItem;
 import http.HttpRequest;
 import logging.Logger;
-import pingback.PingbackSender2;
+import com.velreren.video.child.pingback.PingbackSender;
 import prefs.SpUtils;
 import com.velreren.video.child.R;
 import res.LayoutRes;
@@ -383,7 +383,7 @@ public class EduV2PlayerCustomDanmuUIMgr extends BaseAreaUIMgr {
         // In web mode (111) the fold click sends no pingback.
         if (id == R.id.unflodView) {
             if (mode != 111) {
-                PingbackSender2.sendClick(PingbackSender2.buildClickPingback(getRpage(), "dhw_DIY_operate", "dhw_DIY_operatefold"));
+                PingbackSender.sendClick(PingbackSender.buildClickPingback(getRpage(), "dhw_DIY_operate", "dhw_DIY_operatefold"));
             }
             sendUpdateMessage();
         } else if (id == R.id.saveView) {
@@ -392,7 +392,7 @@ public class EduV2PlayerCustomDanmuUIMgr extends BaseAreaUIMgr {
                 return;
             }
 
-            PingbackSender2.sendClick(PingbackSender2.buildClickPingback(getRpage(), "dhw_DIY_operate", "dhw_DIY_preserve"));
+            PingbackSender.sendClick(PingbackSender.buildClickPingback(getRpage(), "dhw_DIY_operate", "dhw_DIY_preserve"));
 
             // With no prop chosen the effect id ends in "nobg". For example a head named "cat"
             // gives "catnobg".
@@ -464,7 +464,7 @@ public class EduV2PlayerCustomDanmuUIMgr extends BaseAreaUIMgr {
 
     private void showLoginDialog() {
         CartoonCommonDialog.Builder builder = new CartoonCommonDialog.Builder(activity);
-        builder.setShowPingback(PingbackSender2.buildBlockPingback(getRpage(), "dhw_login_pop"))
+        builder.setShowPingback(PingbackSender.buildBlockPingback(getRpage(), "dhw_login_pop"))
                 .setMessage("小朋友，找爸爸妈妈来登录，就可以定制弹幕了。")
                 .setNegativeButton(ResourceUtils.getString(R.string.dialog_cancel), new DialogInterface
                         .OnClickListener() {
@@ -478,7 +478,7 @@ public class EduV2PlayerCustomDanmuUIMgr extends BaseAreaUIMgr {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
-                        PageRouter.toLogin(activity, PingbackSender2.buildClickPingback(getRpage(), "dhw_login_pop", "dhw_login"));
+                        PageRouter.toLogin(activity, PingbackSender.buildClickPingback(getRpage(), "dhw_login_pop", "dhw_login"));
                     }
                 }).create().show();
 
@@ -525,7 +525,7 @@ public class EduV2PlayerCustomDanmuUIMgr extends BaseAreaUIMgr {
                 showGuideHand();
             }
 
-            PingbackSender2.sendBlockShow(getRpage(), playMode == 111 ? "dhw_buyvip":"dhw_DIY_operate");
+            PingbackSender.sendBlockShow(getRpage(), playMode == 111 ? "dhw_buyvip":"dhw_DIY_operate");
         } else {
             // Hiding cancels the pending auto-hide so it cannot change iv_prop after the panel is
             // closed.
@@ -568,7 +568,7 @@ public class EduV2PlayerCustomDanmuUIMgr extends BaseAreaUIMgr {
                 iv_head.setTag(item);
 
                 headAdapter.notifyDataSetChanged();
-                PingbackSender2.sendClick(PingbackSender2.buildClickPingback(getRpage(), "dhw_DIY_operate", item.getName()));
+                PingbackSender.sendClick(PingbackSender.buildClickPingback(getRpage(), "dhw_DIY_operate", item.getName()));
             }
         });
     }
@@ -602,9 +602,9 @@ public class EduV2PlayerCustomDanmuUIMgr extends BaseAreaUIMgr {
                 propAdapter.notifyDataSetChanged();
 
                 if (StringUtils.isEmpty(item.getName())) {
-                    PingbackSender2.sendClick(PingbackSender2.buildClickPingback(getRpage(), "dhw_DIY_operate", "dhw_DIY_notools"));
+                    PingbackSender.sendClick(PingbackSender.buildClickPingback(getRpage(), "dhw_DIY_operate", "dhw_DIY_notools"));
                 } else {
-                    PingbackSender2.sendClick(PingbackSender2.buildClickPingback(getRpage(), "dhw_DIY_operate", item.getName()));
+                    PingbackSender.sendClick(PingbackSender.buildClickPingback(getRpage(), "dhw_DIY_operate", item.getName()));
                 }
 
                 // Picking a prop ends the guide for good by storing -1.

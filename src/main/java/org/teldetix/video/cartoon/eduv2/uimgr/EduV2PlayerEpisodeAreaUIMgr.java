@@ -73,8 +73,7 @@ import org.velreren.basecore.card.model.item._ITEM;
 import org.velreren.child.data.CartoonInternalNameEnum;
 import org.velreren.child.datahelper.INetReqCallback;
 
-import pingback.PingbackSender;
-import pingback.PingbackSender2;
+import com.velreren.video.child.pingback.PingbackSender;
 
 import player.PlayerCastManager;
 import player.PlayerController;
@@ -223,7 +222,7 @@ public class EduV2PlayerEpisodeAreaUIMgr extends PlayerAreaUIMgr implements Load
                     red_envelope_view.setVisibility(View.VISIBLE);
                     red_envelope_view.setPingbackInfo(getPingbackInfo());
                     red_envelope_view.bindAd(ad, false, ad.banner_pic);
-                    PingbackSender2.sendAdShow(getPingbackInfo(), ad);
+                    PingbackSender.sendAdShow(getPingbackInfo(), ad);
                     red_envelope_view.setOnFinishListener(new SmallRedEnvelopeView.OnFinishListener() {
                         @Override
                         public void onFinish() {
@@ -245,7 +244,7 @@ public class EduV2PlayerEpisodeAreaUIMgr extends PlayerAreaUIMgr implements Load
 
     private void showAd(_AD ad) {
         bindFloatAd(ad);
-        PingbackSender2.sendAdShow(getPingbackInfo(), ad);
+        PingbackSender.sendAdShow(getPingbackInfo(), ad);
     }
 
     private void registerUpdateListener() {
@@ -423,11 +422,11 @@ public class EduV2PlayerEpisodeAreaUIMgr extends PlayerAreaUIMgr implements Load
             if (reportedPositions.get(firstVisible) == null) {
                 reportedPositions.put(firstVisible, firstVisible);
                 qpid += _item._id + ",";
-                stype += PingbackSender2.getStype(_item.click_event) + ",";
+                stype += PingbackSender.getStype(_item.click_event) + ",";
                 if (StringUtils.isEmpty(_item.getStrOtherInfo("recommendEpisodePos"))) {
-                    PingbackSender2.sendItemShow(getPingbackInfo(), "dhw_selest", _item);
+                    PingbackSender.sendItemShow(getPingbackInfo(), "dhw_selest", _item);
                 } else {
-                    PingbackSender2.sendItemShow(getPingbackInfo(), "", _item);
+                    PingbackSender.sendItemShow(getPingbackInfo(), "", _item);
                 }
             }
         }
@@ -445,7 +444,7 @@ public class EduV2PlayerEpisodeAreaUIMgr extends PlayerAreaUIMgr implements Load
             statics.setRpage(getPingbackInfo().getRpage()).setSource(getPingbackInfo().getSource())
                     .addExtra("itemlist", qpid.substring(0, qpid.length() - 1))
                     .addExtra("stype", stype.substring(0, stype.length() - 1));
-            PingbackSender2.sendStaticsShow(statics, "dhw_selest", 0, visibleItems.get(0).card);
+            PingbackSender.sendStaticsShow(statics, "dhw_selest", 0, visibleItems.get(0).card);
         }
     }
 
@@ -502,7 +501,7 @@ public class EduV2PlayerEpisodeAreaUIMgr extends PlayerAreaUIMgr implements Load
                         }
                     }
                 }
-                PingbackSender2.sendBlockShow(getPingbackInfo(), "dhw_selectlist_cnxh");
+                PingbackSender.sendBlockShow(getPingbackInfo(), "dhw_selectlist_cnxh");
             }
             episodes.addAll(recommendItems);
         }

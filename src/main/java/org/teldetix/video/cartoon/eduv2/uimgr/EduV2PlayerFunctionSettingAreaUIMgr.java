@@ -23,8 +23,7 @@ import router.PageRouter;
 import carddata.CardDataManager;
 import carddata.CardDataManagerFactory;
 
-import pingback.PingbackSender;
-import pingback.PingbackSender2;
+import com.velreren.video.child.pingback.PingbackSender;
 
 import player.PlayerCastManager;
 import player.PlayerController;
@@ -95,7 +94,7 @@ public class EduV2PlayerFunctionSettingAreaUIMgr extends BaseAreaUIMgr {
     protected void initView(ViewGroup parentView) {
         View childView = View.inflate(this.activity, DeviceUtils.isLargeScreen() ? LayoutRes.function_setting_area_large : LayoutRes.function_setting_area, parentView);
         ButterKnife.bind(this, childView);
-        PingbackSender2.sendBlockShow(getPingbackInfo(), "dhw_pla_top");
+        PingbackSender.sendBlockShow(getPingbackInfo(), "dhw_pla_top");
 
         // The edu V2 player shows favorite instead of audio; the other player shows audio and
         // hides favorite.
@@ -123,7 +122,7 @@ public class EduV2PlayerFunctionSettingAreaUIMgr extends BaseAreaUIMgr {
             ToastUtils.show("播放设置");
             EventBusHelper.post(new EventMessage<>().setWhat(4243).setValue("true"));
         } else if (id == R.id.iv_player_btn_dlna) {
-            PingbackSender2.send(PingbackSender2.buildClick(getPingbackInfo(), "dhw_pla_top", "dhw_p_thr_scr"));
+            PingbackSender.send(PingbackSender.buildClick(getPingbackInfo(), "dhw_pla_top", "dhw_p_thr_scr"));
             if (DownloadUtils.isWifi(AppContext.getContext())) {
                 CartoonCommonDialog wifiDialog = new CartoonCommonDialog.Builder(this.activity)
                         .setTitle(this.activity.getString(R.string.dialog_title_string))
@@ -147,7 +146,7 @@ public class EduV2PlayerFunctionSettingAreaUIMgr extends BaseAreaUIMgr {
                 EventBusHelper.post(new EventMessage<>().setWhat(4244).setValue("false"));
             }
         } else if (id == R.id.iv_player_download && view.isSelected()) {
-            PingbackSender2.send(PingbackSender2.buildClick(getPingbackInfo(), "dhw_pla_top", "dhw_Pla_Download"));
+            PingbackSender.send(PingbackSender.buildClick(getPingbackInfo(), "dhw_pla_top", "dhw_Pla_Download"));
             EventBusHelper.post(new EventMessage<>().setWhat(4245).setValue("false"));
             ToastUtils.show("下载");
         }
@@ -201,7 +200,7 @@ public class EduV2PlayerFunctionSettingAreaUIMgr extends BaseAreaUIMgr {
                     // Activated marks audio mode as available; an inactive icon only explains how
                     // to enable sound.
                     if (audioImg.isActivated()) {
-                        PingbackSender2.send(PingbackSender2.buildClick(getPingbackInfo(), "dhw_pla_top", "play_set_sound"));
+                        PingbackSender.send(PingbackSender.buildClick(getPingbackInfo(), "dhw_pla_top", "play_set_sound"));
                         PlayerHandlerHolder.getInstance(playerId).obtainMessage(40, 1, 0).sendToTarget();
                         ToastUtils.show("听音频");
                     } else {
@@ -306,7 +305,7 @@ public class EduV2PlayerFunctionSettingAreaUIMgr extends BaseAreaUIMgr {
         if (!PassportUtil.isLogin() && !favorImg.isSelected()) {
             // Posted before opening login so the page can tell this login came from auto collect.
             EventBusHelper.post(new EventMessage<>().setWhat(4226).setValue("auto_collect"));
-            PageRouter.open(activity, PingbackSender2.buildClick(getPingbackInfo(), "dhw_pla_top", "dhw_login"), new OnSuccessListener() {
+            PageRouter.open(activity, PingbackSender.buildClick(getPingbackInfo(), "dhw_pla_top", "dhw_login"), new OnSuccessListener() {
                 @Override
                 public void onSuccess(Object result) {
                     toggleFavorite();
@@ -319,8 +318,8 @@ public class EduV2PlayerFunctionSettingAreaUIMgr extends BaseAreaUIMgr {
 
     private void toggleFavorite() {
         ActionRecorder.record(0, null, null, null, "dhw_pla_top");
-        PingbackSender2.send(
-                PingbackSender2.buildClick(getPingbackInfo(), "dhw_pla_top", favorImg.isSelected() ? "dhw_Pla_nocollect" : "dhw_Pla_Collect")
+        PingbackSender.send(
+                PingbackSender.buildClick(getPingbackInfo(), "dhw_pla_top", favorImg.isSelected() ? "dhw_Pla_nocollect" : "dhw_Pla_Collect")
                         .setParam(favorImg.isSelected() ? "cancel" : "collect")
         );
         int result = PlayerHandlerHolder.getInstance(this.playerId).toggleFavor(PlayerController.getInstance().getCurrentVideo(this.playerId));

@@ -48,7 +48,7 @@ import network.HttpRequest;
 import config.ApiConfig;
 import security.UrlSigner;
 import logging.Logger;
-import pingback.PingbackSender2;
+import com.velreren.video.child.pingback.PingbackSender;
 import com.velreren.video.child.R;
 import res.LayoutRes;
 import permission.PermissionRequestHelper;
@@ -117,12 +117,12 @@ public class EduV2PlayerIPCollectUIMgr extends BaseAreaUIMgr {
                     if (finished) {
                         fl_ip_collect_progress.setVisibility(View.GONE);
                         openDetail();
-                        Map<String, String> params = PingbackSender2.buildParams(getPageName(), "picturepuzzle_box_2", "box_click_2");
-                        PingbackSender2.send(params);
+                        Map<String, String> params = PingbackSender.buildParams(getPageName(), "picturepuzzle_box_2", "box_click_2");
+                        PingbackSender.send(params);
                     } else {
                         openDetail();
-                        Map<String, String> params = PingbackSender2.buildParams(getPageName(), "picturepuzzle_box_1", "box_click_1");
-                        PingbackSender2.send(params);
+                        Map<String, String> params = PingbackSender.buildParams(getPageName(), "picturepuzzle_box_1", "box_click_1");
+                        PingbackSender.send(params);
                     }
                 }
             }
@@ -291,7 +291,7 @@ public class EduV2PlayerIPCollectUIMgr extends BaseAreaUIMgr {
         // pingback is sent once per instance.
         if (panelVisible && visible) {
             if (!box1Reported) {
-                PingbackSender2.sendPingback(getPageName(), "picturepuzzle_box_1");
+                PingbackSender.sendPingback(getPageName(), "picturepuzzle_box_1");
                 box1Reported = true;
             }
             // While finished but before the character image arrives, the loading animation keeps
@@ -333,7 +333,7 @@ public class EduV2PlayerIPCollectUIMgr extends BaseAreaUIMgr {
             }
         }, 3000);
         // The dhw_player_picturepuzzle pingback is sent each time the new role is shown.
-        PingbackSender2.sendPingback(getPageName(), "dhw_player_picturepuzzle");
+        PingbackSender.sendPingback(getPageName(), "dhw_player_picturepuzzle");
     }
 
     private void updateTimeCount(long time) {
@@ -342,7 +342,7 @@ public class EduV2PlayerIPCollectUIMgr extends BaseAreaUIMgr {
         if (time == 0) {
             timeCountView.setVisibility(View.GONE);
             ipNumView.setVisibility(View.VISIBLE);
-            PingbackSender2.sendPingback(getPageName(), "picturepuzzle_box_2");
+            PingbackSender.sendPingback(getPageName(), "picturepuzzle_box_2");
             handler = new Handler();
             handler.postDelayed(new Runnable() {
                 @Override

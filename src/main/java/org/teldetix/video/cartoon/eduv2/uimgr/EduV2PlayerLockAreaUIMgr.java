@@ -32,7 +32,7 @@ import app.globals.AppContext;
 import router.PageRouter;
 import router.PageRouterCallback;
 
-import pingback.PingbackSender2;
+import com.velreren.video.child.pingback.PingbackSender;
 
 /**
  * Lock button overlay. lockState 1 is locked and 2 is locked with the icon hidden; state 3 only
@@ -66,12 +66,12 @@ public class EduV2PlayerLockAreaUIMgr extends BaseAreaUIMgr {
         // Any nonzero state, including 2, counts as locked here, whereas isLocked() returns true
         // only for 1.
         if (lockState == 0) {
-            Map<String, String> params = PingbackSender2.buildParams(getPageName(), "dhw_Pla_Lock");
-            PingbackSender2.send(params);
+            Map<String, String> params = PingbackSender.buildParams(getPageName(), "dhw_Pla_Lock");
+            PingbackSender.send(params);
             lock();
         } else {//解锁
-            Map<String, String> params = PingbackSender2.buildParams(getPageName(), "dhw_Pla_Lock", "dhw_Pla_unLock");
-            PingbackSender2.send(params);
+            Map<String, String> params = PingbackSender.buildParams(getPageName(), "dhw_Pla_Lock", "dhw_Pla_unLock");
+            PingbackSender.send(params);
             unlock();
         }
     }
@@ -177,7 +177,7 @@ public class EduV2PlayerLockAreaUIMgr extends BaseAreaUIMgr {
         }
         super.setPanelVisible(isShow);
         if (isShow) {
-            PingbackSender2.sendPingback(getPageName(), "dhw_Pla_Lock");
+            PingbackSender.sendPingback(getPageName(), "dhw_Pla_Lock");
         } else {
             PlayerHandlerHolder.getHandler(playerId).removeMessages(70);
         }

@@ -76,8 +76,7 @@ import org.velreren.basecore.card.model.item._B;
 import org.velreren.basecore.card.model.unit._MARK;
 import com.velreren.video.child.widget.StrokeTextView;
 
-import pingback.PingbackSender;
-import pingback.PingbackSender2;
+import com.velreren.video.child.pingback.PingbackSender;
 
 import playdata.CardDataManager;
 import playdata.CardDataManagerFactory;
@@ -523,11 +522,11 @@ public class EduV2PlayerMainAreaUIMgr extends BaseAreaUIMgr {
         int id = v.getId();
         if (id == R.id.mNextImg) {
             PingbackSender.sendClick("dhw_player", "", "dhw_p_next");
-            PingbackSender2.sendClick(PingbackSender2.buildClickParams(getRpage(), "dhw_pla_last", "dhw_p_next"));
+            PingbackSender.sendClick(PingbackSender.buildClickParams(getRpage(), "dhw_pla_last", "dhw_p_next"));
             PlayerHandlerHolder.getHandler(playerId).sendEmptyMessage(22);
         } else if (id == R.id.mPreviousImg) {
             PingbackSender.sendClick("dhw_player", "", "dhw_p_pri");
-            PingbackSender2.sendClick(PingbackSender2.buildClickParams(getRpage(), "dhw_pla_last", "dhw_p_pri"));
+            PingbackSender.sendClick(PingbackSender.buildClickParams(getRpage(), "dhw_pla_last", "dhw_p_pri"));
             PlayerHandlerHolder.getHandler(playerId).sendEmptyMessage(23);
         } else if (R.id.player_imgaeview_lock == id) {
             if (lockAreaMgr != null) {
@@ -1366,9 +1365,9 @@ public class EduV2PlayerMainAreaUIMgr extends BaseAreaUIMgr {
     public void setMiniShow(boolean isMimi, int currentMode, int seekProgress) {
         isMiniShow = isMimi;
         if (isMimi)
-            PingbackSender2.sendBlockShow(getRpage(), "dhw_player_mini");
+            PingbackSender.sendBlockShow(getRpage(), "dhw_player_mini");
         else
-            PingbackSender2.sendClick(PingbackSender2.buildClickParams(getRpage(), "dhw_player_mini", "dhw_player_mini"));
+            PingbackSender.sendClick(PingbackSender.buildClickParams(getRpage(), "dhw_player_mini", "dhw_player_mini"));
         if (isMimi) {
             if (gestureMgr != null) {
                 gestureMgr.setEnabled(false);
@@ -1501,8 +1500,8 @@ public class EduV2PlayerMainAreaUIMgr extends BaseAreaUIMgr {
                         if (loginTrigger != null && loginTrigger.shouldTrigger(session)) {
                             ToastUtils.show("快让爸爸妈妈帮你登录吧");
                             PlayerHandlerHolder.getHandler(playerId).removeMessages(1);
-                            PingbackSender2.sendBlockShow(getRpage(), "loginpop");
-                            com.velreren.video.child.passport.PassportUtil.toLogin(activity, PingbackSender2.buildClickParams(getRpage(), "loginpop", "login"));
+                            PingbackSender.sendBlockShow(getRpage(), "loginpop");
+                            com.velreren.video.child.passport.PassportUtil.toLogin(activity, PingbackSender.buildClickParams(getRpage(), "loginpop", "login"));
                         }
                     } catch (ParseException e) {
                         e.printStackTrace();

@@ -36,7 +36,7 @@ import java.util.List;
 
 import com.velreren.video.child.R;
 
-import mz.PingbackSender;
+import com.velreren.video.child.pingback.PingbackSender;
 import mz.PingbackSender2Holder;
 
 import o70.PlayerCastManager;

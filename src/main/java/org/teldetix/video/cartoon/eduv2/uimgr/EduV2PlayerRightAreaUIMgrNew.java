@@ -45,8 +45,7 @@ import mf0.CardDataManager;
 import mf0.CardDataManagerFactory;
 import mf0.SeriesCardDataManager;
 
-import mz.PingbackSender;
-import mz.PingbackSender2;
+import com.velreren.video.child.pingback.PingbackSender;
 
 import o70.PlayerController;
 
@@ -359,7 +358,7 @@ public class EduV2PlayerRightAreaUIMgrNew extends BaseAreaUIMgr implements RoleD
         this.albumId = albumId;
         this.tvId = tvId;
         DebugLog.log("MINI_PLAYER", "updateIpList 2, album_id:" + albumId + ", tv_id:" + tvId);
-        PingbackSender2.sendClick(getPingbackPage(), "recomm_off");
+        PingbackSender.sendClick(getPingbackPage(), "recomm_off");
         RecommendRequestHelper.RecommendRequestParams recommendRequestParams = new RecommendRequestHelper.RecommendRequestParams();
         recommendRequestParams.extraInfo = "";
         // Both success and failure rebuild the panel. On failure the rebuild uses whatever the
@@ -659,7 +658,7 @@ public class EduV2PlayerRightAreaUIMgrNew extends BaseAreaUIMgr implements RoleD
         // Message 54 tells the player handler the new expanded state.
         PlayerHandlerHolder.get(playerId).obtainMessage(54, isExpanded).sendToTarget();
         if (isExpanded) {
-            PingbackSender2.sendClick(getPingbackPage(), "recomm_on");
+            PingbackSender.sendClick(getPingbackPage(), "recomm_on");
         }
         //外侧触摸无效
         slideAnimator.addListener(new Animator.AnimatorListener() {
@@ -733,7 +732,7 @@ public class EduV2PlayerRightAreaUIMgrNew extends BaseAreaUIMgr implements RoleD
         isRightViewShowing = true;
         DebugLog.log(TAG, "doShowSettingMoreUIEvent, isRightViewShowing = " + isRightViewShowing);
         PingbackSender.sendClick("dhw_player", "", "dhw_p_mor");
-        PingbackSender2.send(PingbackSender2.buildClick(getPingbackPage(),"dhw_pla_top","dhw_p_mor"));
+        PingbackSender.send(PingbackSender.buildClick(getPingbackPage(),"dhw_pla_top","dhw_p_mor"));
         rightPanel = new RightPanelPopup(context, 1001, playerId, isHalf);
         rightPanel.show(multi_list);
         PlayerHandlerHolder.get(playerId).obtainMessage(54, Boolean.TRUE).sendToTarget();
@@ -754,7 +753,7 @@ public class EduV2PlayerRightAreaUIMgrNew extends BaseAreaUIMgr implements RoleD
             rightPanel.show(multi_list);
             PlayerHandlerHolder.get(playerId).obtainMessage(54, Boolean.TRUE).sendToTarget();
         } else {
-            PingbackSender2.sendClick(getPingbackPage(), "dhw_p_thr_scr_ok");
+            PingbackSender.sendClick(getPingbackPage(), "dhw_p_thr_scr_ok");
             CastSession.get(playerId).stopCast();
             PlayerHandlerHolder.get(playerId).onCastStopped();
         }
@@ -804,7 +803,7 @@ public class EduV2PlayerRightAreaUIMgrNew extends BaseAreaUIMgr implements RoleD
                 // Only a lift counts, and only while intercept is enabled, meaning the panel is
                 // collapsed. Returning true consumes every event on this view.
                 if (event != null && event.getAction()==MotionEvent.ACTION_UP && mRoleDetail.isInterceptEnabled()) {
-                    PingbackSender2.send(PingbackSender2.buildClick(getPingbackPage(),"recomm","recomm"));
+                    PingbackSender.send(PingbackSender.buildClick(getPingbackPage(),"recomm","recomm"));
                     expandPanel(false);
                 }
                 return true;

@@ -40,8 +40,7 @@ import carddata.CardDataManager;
 import carddata.CardDataManagerFactory;
 import carddata.SeriesCardDataManager;
 
-import pingback.PingbackSender;
-import pingback.PingbackSender2;
+import com.velreren.video.child.pingback.PingbackSender;
 
 import player.PlayerController;
 
@@ -652,7 +651,7 @@ public class EduV2PlayerRightAreaUIMgrNewV2 extends BaseAreaUIMgr
         tvId = tv_id;
         Logger.log("MINI_PLAYER","updateIpList 2, album_id:" + album_id + ", tv_id:" + tv_id);
 
-        PingbackSender2.sendBlockShow(getRpage(), "recomm_off");
+        PingbackSender.sendBlockShow(getRpage(), "recomm_off");
         RecommendRequestParams params = new RecommendRequestParams();
         params.extra = "";
         // Cards are rebuilt on failure too, so the list still shows whatever data the managers
@@ -690,7 +689,7 @@ public class EduV2PlayerRightAreaUIMgrNewV2 extends BaseAreaUIMgr
     public void onVisibilityChanged(boolean isShow) {
         super.onVisibilityChanged(isShow);
         if (isShow && PlayerController.getInstance().getPlayerInfo(mSource).isEduPlayerV2()) {
-            PingbackSender2.sendBlockShow(getRpage(), "knowledge_same_label");
+            PingbackSender.sendBlockShow(getRpage(), "knowledge_same_label");
         }
     }
 
@@ -713,7 +712,7 @@ public class EduV2PlayerRightAreaUIMgrNewV2 extends BaseAreaUIMgr
     /** 投屏中则退出投屏，否则显示播放器弹窗 */
     private void showPlayerPopup(boolean isFromGift) {
         if (CastSession.getInstance(mSource).getConnectedDevice() != null) {
-            PingbackSender2.sendBlockShow(getRpage(), "dhw_p_thr_scr_ok");
+            PingbackSender.sendBlockShow(getRpage(), "dhw_p_thr_scr_ok");
             CastSession.getInstance(mSource).exitCast();
             PlayerHandlerHolder.getInstance(mSource).onCastExit();
             return;
@@ -744,7 +743,7 @@ public class EduV2PlayerRightAreaUIMgrNewV2 extends BaseAreaUIMgr
 
     private void showMorePopup(boolean isFromGift) {
         PingbackSender.sendClickPingback("dhw_player", "", "dhw_p_mor");
-        PingbackSender2.sendClick(PingbackSender2.buildClickParams(getRpage(), "dhw_pla_top", "dhw_p_mor"));
+        PingbackSender.sendClick(PingbackSender.buildClickParams(getRpage(), "dhw_pla_top", "dhw_p_mor"));
         popup = new RightAreaPopup(mActivity, 1001, mSource, isFromGift);
         popup.setOnDismissListener(()->{
             onPopupDismiss();

@@ -19,7 +19,7 @@ import res.LayoutRes;
 
 import card.AdClickHandler;
 
-import pingback.PingbackSender2;
+import com.velreren.video.child.pingback.PingbackSender;
 
 import player.PlayerController;
 
@@ -117,13 +117,13 @@ public class EduV2PlayerVipTipAreaUIMgr extends BaseAreaUIMgr {
             this.countDownVipTimeLayout.startCountDown(callback, new Callback<AdRequestResult>() {
                 @Override
                 public AdRequestResult invoke() {
-                    PingbackSender2.sendAdShow(EduV2PlayerVipTipAreaUIMgr.this.getPingbackBuilder().addParam("sqpid", PlayerController.getInstance().getAlbumId(EduV2PlayerVipTipAreaUIMgr.this.mPlayerId)).addParam("sc1", PlayerController.getInstance().getChannelId(EduV2PlayerVipTipAreaUIMgr.this.mPlayerId) + "").setAdPingback(true), ad);
+                    PingbackSender.sendAdShow(EduV2PlayerVipTipAreaUIMgr.this.getPingbackBuilder().addParam("sqpid", PlayerController.getInstance().getAlbumId(EduV2PlayerVipTipAreaUIMgr.this.mPlayerId)).addParam("sc1", PlayerController.getInstance().getChannelId(EduV2PlayerVipTipAreaUIMgr.this.mPlayerId) + "").setAdPingback(true), ad);
                     return null;
                 }
             });
             this.countDownVipTimeLayout.setVisibility(0);
         } else {
-            PingbackSender2.sendAdShow(getPingbackBuilder().addParam("sqpid", PlayerController.getInstance().getAlbumId(this.mPlayerId)).addParam("sc1", PlayerController.getInstance().getChannelId(this.mPlayerId) + "").setAdPingback(true), ad);
+            PingbackSender.sendAdShow(getPingbackBuilder().addParam("sqpid", PlayerController.getInstance().getAlbumId(this.mPlayerId)).addParam("sc1", PlayerController.getInstance().getChannelId(this.mPlayerId) + "").setAdPingback(true), ad);
             this.countDownVipTimeLayout.setVisibility(8);
         }
         View view = this.mRootView;

@@ -23,7 +23,7 @@ import res.LayoutRes;
 import ads.AdDataHub;
 import ads.AdClickHandler;
 
-import pingback.PingbackSender2;
+import com.velreren.video.child.pingback.PingbackSender;
 
 import player.PlayerController;
 
@@ -83,7 +83,7 @@ public class PadV2PlayerAboveViewMgr extends AbstractPlayerUIMgr {
                     AdClickHandler.getInstance().handleClick(v.getContext(), ad, createPingback());
                 }
             });
-            PingbackSender2.sendAdShow(createPingback().addParam("sqpid", PlayerController.getInstance().getSqpid(playerId)).addParam("sc1", "" + PlayerController.getInstance().getSc1(playerId)).setFlag(true), ad);
+            PingbackSender.sendAdShow(createPingback().addParam("sqpid", PlayerController.getInstance().getSqpid(playerId)).addParam("sc1", "" + PlayerController.getInstance().getSc1(playerId)).setFlag(true), ad);
         } else {
             mAdsImg.setVisibility(View.GONE);
         }

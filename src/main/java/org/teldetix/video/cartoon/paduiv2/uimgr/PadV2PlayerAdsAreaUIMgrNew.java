@@ -16,8 +16,7 @@ import res.LayoutRes;
 import ads.AdDataHub;
 import ads.AdClickHandler;
 
-import pingback.PingbackSender;
-import pingback.PingbackSender2;
+import com.velreren.video.child.pingback.PingbackSender;
 
 import player.PlayerController;
 
@@ -106,7 +105,7 @@ public class PadV2PlayerAdsAreaUIMgrNew extends AbstractPlayerUIMgr {
             if (!adReported) {
                 adReported = true;
                 PingbackSender.sendShow("dhw_player", PingbackSender.getBlock(ad), PingbackSender.getPosition(ad));
-                PingbackSender2.sendAdShow(createPingback().addParam("sqpid", PlayerController.getInstance().getSqpid(playerId)).addParam("sc1",""+PlayerController.getInstance().getSc1(playerId)).setFlag(true), ad);
+                PingbackSender.sendAdShow(createPingback().addParam("sqpid", PlayerController.getInstance().getSqpid(playerId)).addParam("sc1",""+PlayerController.getInstance().getSc1(playerId)).setFlag(true), ad);
             }
         } else {
             target.setVisibility(View.GONE);

@@ -58,7 +58,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import pingback.PingbackSender2;
+import com.velreren.video.child.pingback.PingbackSender;
 
 import com.velreren.video.child.R;
 import resources.LayoutRes;
@@ -402,7 +402,7 @@ public class PadV2PlayerCustomDanmuUIMgr extends AbstractPlayerUIMgr {
                 SpUtils.putInt(AppContext.getContext(), "KEY_CUSTOM_DANMU_GUIDEHAND", showGuideHandCount + 1);
                 showGuideHandAnimation();
             }
-            PingbackSender2.sendBlockShow(getPageName(), source == 111 ? "dhw_buyvip" : "dhw_DIY_operate");
+            PingbackSender.sendBlockShow(getPageName(), source == 111 ? "dhw_buyvip" : "dhw_DIY_operate");
         } else {
             // Hiding cancels the pending auto-hide, so the runnable cannot touch iv_prop after the
             // panel has closed.
@@ -463,7 +463,7 @@ public class PadV2PlayerCustomDanmuUIMgr extends AbstractPlayerUIMgr {
         int id = view.getId();
         if (id == R.id.iv_unfold) {
             if(sourceType != 111) {
-                PingbackSender2.sendClick(PingbackSender2.buildClickPingback(getPageName(), "dhw_DIY_operate", "dhw_DIY_operatefold"));
+                PingbackSender.sendClick(PingbackSender.buildClickPingback(getPageName(), "dhw_DIY_operate", "dhw_DIY_operatefold"));
             }
 
             notifyClose();
@@ -472,7 +472,7 @@ public class PadV2PlayerCustomDanmuUIMgr extends AbstractPlayerUIMgr {
                 showLoginDialog();
                 return;
             }
-            PingbackSender2.sendClick(PingbackSender2.buildClickPingback(getPageName(), "dhw_DIY_operate", "dhw_DIY_preserve"));
+            PingbackSender.sendClick(PingbackSender.buildClickPingback(getPageName(), "dhw_DIY_operate", "dhw_DIY_preserve"));
             // With no prop picked, the name defaults to "nobg" and the background stays empty. The
             // placeholder prop has no name, so it also yields "nobg".
             String bulletName = "nobg";
@@ -496,7 +496,7 @@ public class PadV2PlayerCustomDanmuUIMgr extends AbstractPlayerUIMgr {
     }
 
     private void showLoginDialog() {
-        new CartoonCommonDialog.Builder(activity).setPingback(PingbackSender2.buildBlockPingback(getPageName(), "dhw_login_pop"))
+        new CartoonCommonDialog.Builder(activity).setPingback(PingbackSender.buildBlockPingback(getPageName(), "dhw_login_pop"))
                 .setMessage("\u5c0f\u670b\u53cb\uff0c\u627e\u7238\u7238\u5988\u5988\u6765\u767b\u5f55\uff0c\u5c31\u53ef\u4ee5\u5b9a\u5236\u5f39\u5e55\u4e86\u3002")
                 .setNegativeButton(ResourceUtils.getString(R.string.dialog_cancel), new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
@@ -505,7 +505,7 @@ public class PadV2PlayerCustomDanmuUIMgr extends AbstractPlayerUIMgr {
                 }).setPositiveButton(ResourceUtils.getString(R.string.dialog_login), new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
-                        PageRouter.toLogin(activity, PingbackSender2.buildClickPingback(getPageName(), "dhw_login_pop", "dhw_login"));
+                        PageRouter.toLogin(activity, PingbackSender.buildClickPingback(getPageName(), "dhw_login_pop", "dhw_login"));
                     }
                 }).create().show();
     }
@@ -548,7 +548,7 @@ public class PadV2PlayerCustomDanmuUIMgr extends AbstractPlayerUIMgr {
                 iv_head.setTag(item);
                 headAdapter.notifyDataSetChanged();
 
-                PingbackSender2.sendClick(PingbackSender2.buildClickPingback(getPageName(), "dhw_DIY_operate", item.getBulletName()));
+                PingbackSender.sendClick(PingbackSender.buildClickPingback(getPageName(), "dhw_DIY_operate", item.getBulletName()));
             }
         });
     }
@@ -578,9 +578,9 @@ public class PadV2PlayerCustomDanmuUIMgr extends AbstractPlayerUIMgr {
                 iv_prop.setTag(item);
                 propAdapter.notifyDataSetChanged();
                 if (StringUtils.isEmpty(item.getBulletName())) {
-                    PingbackSender2.sendClick(PingbackSender2.buildClickPingback(getPageName(), "dhw_DIY_operate", "dhw_DIY_notools"));
+                    PingbackSender.sendClick(PingbackSender.buildClickPingback(getPageName(), "dhw_DIY_operate", "dhw_DIY_notools"));
                 } else {
-                    PingbackSender2.sendClick(PingbackSender2.buildClickPingback(getPageName(), "dhw_DIY_operate", item.getBulletName()));
+                    PingbackSender.sendClick(PingbackSender.buildClickPingback(getPageName(), "dhw_DIY_operate", item.getBulletName()));
                 }
                 // Any real choice of a prop ends the guide hand for good.
                 hideGuideHand();

@@ -64,7 +64,7 @@ import org.teldetix.video.cartoon.view.DanmuVIPDialog;
 import org.teldetix.video.view.DanmuTextureView;
 import org.teldetix.video.view.DanmuView;
 
-import pingback.PingbackSender2;
+import com.velreren.video.child.pingback.PingbackSender;
 
 import prefs.SpUtils;
 
@@ -243,7 +243,7 @@ public class PadV2PlayerDanmuAreaUIMgr extends AbstractPlayerUIMgr {
 				if (combo_num_tips_rl.getVisibility() == View.INVISIBLE) {
 					combo_num_tips_rl.setVisibility(View.VISIBLE);
 					// 达到连击展示位置 埋点一次
-					PingbackSender2.sendEvent(getRpage(), "dhw_bullet_operate_combo");
+					PingbackSender.sendEvent(getRpage(), "dhw_bullet_operate_combo");
 				}
 			}
 			click_num.setText(comboCount + " ");
@@ -338,7 +338,7 @@ public class PadV2PlayerDanmuAreaUIMgr extends AbstractPlayerUIMgr {
 						if (level == 0) {
 							return;
 						}
-						PingbackSender2.sendEvent(getRpage(), "dhw_bullet_operate_medal");
+						PingbackSender.sendEvent(getRpage(), "dhw_bullet_operate_medal");
 						SpUtils.put(AppContext.get(), "medal_level", level);
 						int padding = AppContext.get().getResources()
 								.getDimensionPixelOffset(R.dimen.medal_anim_padding);
@@ -387,7 +387,7 @@ public class PadV2PlayerDanmuAreaUIMgr extends AbstractPlayerUIMgr {
 				&& iv_webp_anim.getVisibility() != View.VISIBLE) {
 			// The count is cleared before the effect plays, so each effect needs three more taps.
 			resetTapState();
-			PingbackSender2.sendEvent(getRpage(), "special_effects" + entity.getEffectName());
+			PingbackSender.sendEvent(getRpage(), "special_effects" + entity.getEffectName());
 			switch (specialType) {
 				case 1:
 					showWebpAnim(entity);
@@ -471,7 +471,7 @@ public class PadV2PlayerDanmuAreaUIMgr extends AbstractPlayerUIMgr {
 	}
 
 	private void showVipDialog() {
-		PingbackSender2.sendEvent(getRpage(), "dhw_bullet_operate_vip");
+		PingbackSender.sendEvent(getRpage(), "dhw_bullet_operate_vip");
 		if (vipDialog == null) {
 			vipDialog = new DanmuVIPDialog(activity, getRpage());
 		}
@@ -603,7 +603,7 @@ public class PadV2PlayerDanmuAreaUIMgr extends AbstractPlayerUIMgr {
 			updateCombo(position, entity);
 		}
 		danmuView.addDanmu(entity);
-		PingbackSender2.send(PingbackSender2.build(getRpage(), "dhw_bullet_operate", entity.getText()));
+		PingbackSender.send(PingbackSender.build(getRpage(), "dhw_bullet_operate", entity.getText()));
 		DanmuManager.getInstance(playerId).sendDanmu(position, entity);
 	}
 
@@ -616,7 +616,7 @@ public class PadV2PlayerDanmuAreaUIMgr extends AbstractPlayerUIMgr {
 			DanmuEntity danmu = getDanmu(position);
 			if (danmu != null && StringUtils.isEmpty(danmu.getText())) {
 				// 通过 text 是否为空，去区分关闭按钮
-				PingbackSender2.send(PingbackSender2.build(getRpage(), "dhw_bullet_operate", "dhw_bullet_controlclose01"));
+				PingbackSender.send(PingbackSender.build(getRpage(), "dhw_bullet_operate", "dhw_bullet_controlclose01"));
 				SpUtils.put(AppContext.get(), "danmu_switch", false);
 				// Message 53 with false asks the player handler to turn danmu off, matching the
 				// danmu_switch pref saved above.
@@ -881,8 +881,8 @@ public class PadV2PlayerDanmuAreaUIMgr extends AbstractPlayerUIMgr {
 		boolean showDanmuList = SpUtils.getBoolean(AppContext.get(), "KEY_LIST_OPEN", true);
 		if (isShow && showDanmuList) {
 			danmuView.showDanmu();
-			PingbackSender2.sendEvent(getRpage(), "dhw_bullet_operate");
-			PingbackSender2.sendEvent(getRpage(), "dhw_bullet_show");
+			PingbackSender.sendEvent(getRpage(), "dhw_bullet_operate");
+			PingbackSender.sendEvent(getRpage(), "dhw_bullet_show");
 		} else {
 			danmuView.hideDanmu();
 			dismissVipDialog();
@@ -898,11 +898,11 @@ public class PadV2PlayerDanmuAreaUIMgr extends AbstractPlayerUIMgr {
 			// state to switch to.
 			boolean isOpen = iv_list_switch.isSelected();
 			if (isOpen) {
-				PingbackSender2.send(PingbackSender2.build(getRpage(), "dhw_bullet_operate", "dhw_bullet_arrowunfold"));
+				PingbackSender.send(PingbackSender.build(getRpage(), "dhw_bullet_operate", "dhw_bullet_arrowunfold"));
 			} else {
 				// 收起恢复默认状态，0
 				resetCombo();
-				PingbackSender2.send(PingbackSender2.build(getRpage(), "dhw_bullet_operate", "dhw_bullet_arrowfold"));
+				PingbackSender.send(PingbackSender.build(getRpage(), "dhw_bullet_operate", "dhw_bullet_arrowfold"));
 			}
 
 			if (hasCustomTip) {
@@ -913,7 +913,7 @@ public class PadV2PlayerDanmuAreaUIMgr extends AbstractPlayerUIMgr {
 			resetGuideHand();
 			setDanmuListOpen(isOpen);
 		} else if (id == R.id.iv_add) {
-			PingbackSender2.send(PingbackSender2.build(getRpage(), "dhw_bullet_operate", "dhw_DIYadd"));
+			PingbackSender.send(PingbackSender.build(getRpage(), "dhw_bullet_operate", "dhw_DIYadd"));
 			hideAllViews();
 			danmuView.hideDanmu();
 			// Message 54 asks the player handler to start custom danmu input, with the danmu

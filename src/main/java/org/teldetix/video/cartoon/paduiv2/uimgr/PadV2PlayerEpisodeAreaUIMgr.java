@@ -62,7 +62,7 @@ import cast.CastSession;
 
 import scrolling.ScreenResizeCallback;
 import logging.Logger;
-import pingback.PingbackSender2;
+import com.velreren.video.child.pingback.PingbackSender;
 import resizestate.ResizeFlags;
 import clickguard.DoubleClickGuard;
 import collection.IntMap;
@@ -317,7 +317,7 @@ public class PadV2PlayerEpisodeAreaUIMgr extends AbstractPlayerUIMgr
                     }
                 }
                 // Sent only when the page has at least one card.
-                PingbackSender2.sendBlockShow(getRpage(), "dhw_selectlist_cnxh");
+                PingbackSender.sendBlockShow(getRpage(), "dhw_selectlist_cnxh");
             }
             episodeList.addAll(itemList);
         }
@@ -389,7 +389,7 @@ public class PadV2PlayerEpisodeAreaUIMgr extends AbstractPlayerUIMgr
             layoutManager.scrollToPositionWithOffset(startIndex, 0);
         }
 
-        PingbackSender2.sendClick(PingbackSender2.buildClickPingback(getRpage(), "episode_list", "tab" + rangeIndex));
+        PingbackSender.sendClick(PingbackSender.buildClickPingback(getRpage(), "episode_list", "tab" + rangeIndex));
 
         Logger.debug(TAG, "setOnRangeSelectedListener: reset event_resize_screen");
         // Picking a range restarts the 5000 ms delay of message 1, as the end of a resize does.
@@ -538,7 +538,7 @@ public class PadV2PlayerEpisodeAreaUIMgr extends AbstractPlayerUIMgr
 
         updateEpisodeGroupWidth();
 
-        PingbackSender2.sendBlockShow(getRpage(), "episode_list");
+        PingbackSender.sendBlockShow(getRpage(), "episode_list");
     }
 
     @Override
@@ -551,7 +551,7 @@ public class PadV2PlayerEpisodeAreaUIMgr extends AbstractPlayerUIMgr
             mRecyclerView.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    PingbackSender2.sendBlockShow(getRpage(), "episode_list");
+                    PingbackSender.sendBlockShow(getRpage(), "episode_list");
                 }
             }, 1000);
         }

@@ -46,7 +46,7 @@ import favor.FavorHelper;
 
 import app.globals.AppContext;
 
-import pingback.PingbackSender2;
+import com.velreren.video.child.pingback.PingbackSender;
 
 import router.PageRouter;
 
@@ -84,7 +84,7 @@ public class PadV2PlayerFunctionSettingAreaUIMgr extends AbstractPlayerUIMgr {
         // Both click reports read favorImg before the toggle, so they record the action the user
         // asked for, not the result.
         ActionTracker.track(0, null, null, null, "player_set");
-        PingbackSender2.sendClick(PingbackSender2.build(getPingbackPage(),"player_set",favorImg.isSelected()?"uncollect":"collect").action(favorImg.isSelected()?"cancel":"collect"));
+        PingbackSender.sendClick(PingbackSender.build(getPingbackPage(),"player_set",favorImg.isSelected()?"uncollect":"collect").action(favorImg.isSelected()?"cancel":"collect"));
         int result = PlayerHandlerHolder.getInstance(player).toggleFavor(PlayerController.getInstance().getCurrentAlbumId(player));
         // Result 3 leaves the icon and any open toast untouched.
         if(result == 3){
@@ -122,7 +122,7 @@ public class PadV2PlayerFunctionSettingAreaUIMgr extends AbstractPlayerUIMgr {
         // and the toggle runs only on login success.
         if(!PassportUtil.isLogin() && !favorImg.isSelected()){
             EventBusHelper.post(new EventMessage<>().setWhat(4226).setData("auto_collect"));
-            PageRouter.login(activity, PingbackSender2.build(getPingbackPage(),
+            PageRouter.login(activity, PingbackSender.build(getPingbackPage(),
                     "player_set","dhw_login"), new LoginCallback() {
                 @Override
                 public void onSuccess(Object o) {
@@ -237,7 +237,7 @@ public class PadV2PlayerFunctionSettingAreaUIMgr extends AbstractPlayerUIMgr {
         View.inflate(activity, DeviceUtils.isLargeScreen()?LayoutRes.pad_v2_player_function_setting_large:LayoutRes.pad_v2_player_function_setting,container);
         // Binding must come before anything below, since the fields are null until then.
         ButterKnife.bind(this,container);
-        PingbackSender2.sendBlockShow(getPingbackPage(),"dhw_pla_top");
+        PingbackSender.sendBlockShow(getPingbackPage(),"dhw_pla_top");
         audioImg.setVisibility(View.GONE);// 平板不展示audio按钮
         favorImg.setOnClickListener(this::onFavorClicked);
         applyIconSizes();
@@ -279,13 +279,13 @@ public class PadV2PlayerFunctionSettingAreaUIMgr extends AbstractPlayerUIMgr {
         if (i == IdRes.iv_player_btn_more) {
             ToastUtils.show("播放设置");
             EventBusHelper.post(new EventMessage<>().setWhat(4243).setData("true"));
-            PingbackSender2.sendClick(
-                    PingbackSender2.build(getPingbackPage(),
+            PingbackSender.sendClick(
+                    PingbackSender.build(getPingbackPage(),
                             "player_set","more")
             );
         } else if (i == IdRes.iv_player_btn_dlna) {
-            PingbackSender2.sendClick(
-                    PingbackSender2.build(getPingbackPage(),
+            PingbackSender.sendClick(
+                    PingbackSender.build(getPingbackPage(),
                             "player_set","TVcast")
             );
             // 没有网络
@@ -311,8 +311,8 @@ public class PadV2PlayerFunctionSettingAreaUIMgr extends AbstractPlayerUIMgr {
 
             }
         } else if (i == IdRes.iv_player_download && view.isSelected()) {
-            PingbackSender2.sendClick(
-                    PingbackSender2.build(getPingbackPage(),
+            PingbackSender.sendClick(
+                    PingbackSender.build(getPingbackPage(),
                             "player_set","download")
             );
             EventBusHelper.post(new EventMessage<>().setWhat(4245).setData("false"));

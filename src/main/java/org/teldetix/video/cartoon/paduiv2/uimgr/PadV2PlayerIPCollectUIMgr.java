@@ -52,7 +52,7 @@ import logging.Logger;
 
 import tips.PermissionRequestHelper;
 
-import pingback.PingbackSender2;
+import com.velreren.video.child.pingback.PingbackSender;
 
 import resource.DrawableIds;
 import resource.LayoutRes;
@@ -113,7 +113,7 @@ public class PadV2PlayerIPCollectUIMgr extends AbstractPlayerUIMgr {
 
             }
         }, 3000);
-        PingbackSender2.sendBlockShow(getPingbackPage(), "dhw_player_picturepuzzle");
+        PingbackSender.sendBlockShow(getPingbackPage(), "dhw_player_picturepuzzle");
     }
 
     private void updateTimeCount(long leftSecond) {
@@ -122,7 +122,7 @@ public class PadV2PlayerIPCollectUIMgr extends AbstractPlayerUIMgr {
         if (leftSecond == 0) {
             timeCountView.setVisibility(View.GONE);
             ipNumView.setVisibility(View.VISIBLE);
-            PingbackSender2.sendBlockShow(getPingbackPage(), "picturepuzzle_box_2");
+            PingbackSender.sendBlockShow(getPingbackPage(), "picturepuzzle_box_2");
             handler = new Handler();
             handler.postDelayed(new Runnable() {
                 @Override
@@ -250,11 +250,11 @@ public class PadV2PlayerIPCollectUIMgr extends AbstractPlayerUIMgr {
                 if (countdownDone) {
                     fl_ip_collect_progress.setVisibility(View.GONE);
                     openCollectDetail();
-                    PingbackSender2.sendClick(PingbackSender2.build(getPingbackPage(),
+                    PingbackSender.sendClick(PingbackSender.build(getPingbackPage(),
                             "picturepuzzle_box_2","box_click_2"));
                 } else {
                     openCollectDetail();
-                    PingbackSender2.sendClick(PingbackSender2.build(getPingbackPage(),
+                    PingbackSender.sendClick(PingbackSender.build(getPingbackPage(),
                             "picturepuzzle_box_1","box_click_1"));
                 }
             }
@@ -268,7 +268,7 @@ public class PadV2PlayerIPCollectUIMgr extends AbstractPlayerUIMgr {
         boolean shouldShow = isVisible && active;
         if (isVisible && active) {
             if (!exposureReported) {
-                PingbackSender2.sendBlockShow(getPingbackPage(), "picturepuzzle_box_1");
+                PingbackSender.sendBlockShow(getPingbackPage(), "picturepuzzle_box_1");
                 exposureReported = true;
             }
             // The loading animation restarts only while the countdown is done and no role image

@@ -18,7 +18,7 @@ import common.LockConfig;
 
 import org.teldetix.video.cartoon.ui.PlayerHandlerHolder;
 
-import pingback.PingbackSender2;
+import com.velreren.video.child.pingback.PingbackSender;
 
 import playercore.PlayerCastManager;
 import playercore.PlayerController;
@@ -67,7 +67,7 @@ public class PadV2PlayerLockAreaUIMgr extends AbstractPlayerUIMgr {
         super.onLockVisibilityChanged(visible);
 
         if (visible) {
-            PingbackSender2.sendBlockShow(getPageName(), "dhw_Pla_Lock");
+            PingbackSender.sendBlockShow(getPageName(), "dhw_Pla_Lock");
         } else {
             // Message 70 is the delayed auto-hide that setLockImageVisible posts; it is dropped
             // here so it cannot fire after the lock is hidden.
@@ -138,11 +138,11 @@ public class PadV2PlayerLockAreaUIMgr extends AbstractPlayerUIMgr {
         // unlock flow.
         if (lockState == 0) {
             //lock
-            PingbackSender2.send(PingbackSender2.createBlockClick(getPageName(), "dhw_Pla_Lock"));
+            PingbackSender.send(PingbackSender.createBlockClick(getPageName(), "dhw_Pla_Lock"));
             lock();
         } else {
             //unlock
-            PingbackSender2.send(PingbackSender2.createSeatClick(getPageName(), "dhw_Pla_Lock", "dhw_Pla_unLock"));
+            PingbackSender.send(PingbackSender.createSeatClick(getPageName(), "dhw_Pla_Lock", "dhw_Pla_unLock"));
             requestUnlock();
         }
     }

@@ -66,8 +66,7 @@ import mf0.PlayDataFactory;
 import mf0.SearchResultItem;
 import mf0.SearchResultParser;
 
-import mz.PingbackSender;
-import mz.PingbackSender2;
+import com.velreren.video.child.pingback.PingbackSender;
 
 import o70.PlayerCastManager;
 import o70.PlayerCastRegistry;
@@ -936,9 +935,9 @@ public class PadV2PlayerMainAreaUIMgr extends AbstractPlayerUIMgr {
     public void setMiniMode(boolean miniMode, int screenModeValue, int curScreenMode) {
         isMiniMode = miniMode;
         if (isMiniMode) {
-            PingbackSender2.start(getPageName(), "dhw_player_mini");
+            PingbackSender.start(getPageName(), "dhw_player_mini");
         } else {
-            PingbackSender2.send(PingbackSender2.build(getPageName(), "dhw_player_mini", "dhw_player_mini"));
+            PingbackSender.send(PingbackSender.build(getPageName(), "dhw_player_mini", "dhw_player_mini"));
         }
         if (isMiniMode) {
             if (gestureHelper != null) {
@@ -1162,11 +1161,11 @@ public class PadV2PlayerMainAreaUIMgr extends AbstractPlayerUIMgr {
     public void onClick(View v) {
         if (v.getId() == R.id.next_img) {
             PingbackSender.sendEvent("dhw_player", "", "dhw_p_next");
-            PingbackSender2.send(PingbackSender2.build(getPageName(), "dhw_pla_last", "dhw_p_next"));
+            PingbackSender.send(PingbackSender.build(getPageName(), "dhw_pla_last", "dhw_p_next"));
             PlayerHandlerHolder.getHandler(playerId).sendEmptyMessage(22);
         } else if (v.getId() == R.id.previous_img) {
             PingbackSender.sendEvent("dhw_player", "", "dhw_p_pri");
-            PingbackSender2.send(PingbackSender2.build(getPageName(), "dhw_pla_last", "dhw_p_pri"));
+            PingbackSender.send(PingbackSender.build(getPageName(), "dhw_pla_last", "dhw_p_pri"));
             PlayerHandlerHolder.getHandler(playerId).sendEmptyMessage(23);
         } else if (R.id.lock_img == v.getId()) {
             if (lockAreaMgr != null) {
@@ -1317,8 +1316,8 @@ public class PadV2PlayerMainAreaUIMgr extends AbstractPlayerUIMgr {
                         if (loginTrigger != null && loginTrigger.canTrigger(loginPopInfo)) {
                             ToastUtils.show("快让爸爸妈妈帮你登录吧");
                             PlayerHandlerHolder.getHandler(playerId).removeMessages(1);
-                            PingbackSender2.start(getPageName(), "loginpop");
-                            PassportHelper.toLogin(activity, PingbackSender2.build(getPageName(), "loginpop", "login"));
+                            PingbackSender.start(getPageName(), "loginpop");
+                            PassportHelper.toLogin(activity, PingbackSender.build(getPageName(), "loginpop", "login"));
                         }
                     } catch (ParseException e) {
                         e.printStackTrace();

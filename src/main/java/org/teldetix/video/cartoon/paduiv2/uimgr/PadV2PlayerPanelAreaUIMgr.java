@@ -55,8 +55,7 @@ import playerres.IdRes;
 import playerres.LayoutRes;
 import playerres.StringIds;
 
-import pingback.PingbackSender;
-import pingback.PingbackSender2;
+import com.velreren.video.child.pingback.PingbackSender;
 
 import playercore.PlayerCastManager;
 import playercore.PlayerController;
@@ -309,7 +308,7 @@ public class PadV2PlayerPanelAreaUIMgr extends AbstractPlayerUIMgr {
         } else {
             this.mBtnBackFullScreenImg.setVisibility(View.GONE);
         }
-        PingbackSender2.sendShow(getPageId(), pageName);
+        PingbackSender.sendShow(getPageId(), pageName);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -435,8 +434,8 @@ public class PadV2PlayerPanelAreaUIMgr extends AbstractPlayerUIMgr {
         }
         StatisticsHelper.send(20, null, null, null,
                 !playing ? "play" : "pause");
-        PingbackSender2
-                .send(PingbackSender2.buildPingback(getPageId(), pageName, !playing ? "play" : "pause"));
+        PingbackSender
+                .send(PingbackSender.buildPingback(getPageId(), pageName, !playing ? "play" : "pause"));
     }
 
     public void refreshPlayerState(boolean isPlaying, long position, boolean isForeground) {
@@ -510,7 +509,7 @@ public class PadV2PlayerPanelAreaUIMgr extends AbstractPlayerUIMgr {
         // selected, which prevents opening it twice.
         speedPopWindow.showAsDropDown(mSpeedTxt);
         mSpeedTxt.setSelected(true);
-        PingbackSender2.send(PingbackSender2.buildPingback(getPageId(), pageName, "dhw_beisu"));
+        PingbackSender.send(PingbackSender.buildPingback(getPageId(), pageName, "dhw_beisu"));
     }
 
     private void showRatePopWindow() {
@@ -544,7 +543,7 @@ public class PadV2PlayerPanelAreaUIMgr extends AbstractPlayerUIMgr {
     }
 
     private void clickNextEpisode(View view) {
-        PingbackSender2.send(PingbackSender2.buildPingback(getPageId(), "play_control", "next_episode"));
+        PingbackSender.send(PingbackSender.buildPingback(getPageId(), "play_control", "next_episode"));
         PlayerHandlerHolder.get(playerId).sendEmptyMessage(22);
     }
 
@@ -802,8 +801,8 @@ public class PadV2PlayerPanelAreaUIMgr extends AbstractPlayerUIMgr {
         }
         updateVolumeState();
         StatisticsHelper.send(0, null, null, null, "dhw_Pla_Volume");
-        PingbackSender2.send(
-                PingbackSender2.buildPingback(getPageId(), pageName, "dhw_Pla_Volume"));
+        PingbackSender.send(
+                PingbackSender.buildPingback(getPageId(), pageName, "dhw_Pla_Volume"));
     }
 
     public void setRate(FenleNex rate) {
@@ -869,7 +868,7 @@ public class PadV2PlayerPanelAreaUIMgr extends AbstractPlayerUIMgr {
                     .isEmpty(castRateList)) {
                 return;
             }
-            PingbackSender2.send(PingbackSender2.buildPingback(getPageId(), pageName, "definition"));
+            PingbackSender.send(PingbackSender.buildPingback(getPageId(), pageName, "definition"));
             if (!view.isSelected()) {
                 showRatePopWindow();
             }
@@ -919,8 +918,8 @@ public class PadV2PlayerPanelAreaUIMgr extends AbstractPlayerUIMgr {
             DoubleClickGuard.enteringMiniPlayer = true;
             PlayerHandlerHolder.get(playerId).removeMessages(1);
             PlayerHandlerHolder.get(playerId).obtainMessage(64, 0, -1).sendToTarget();
-            PingbackSender2.send(
-                    PingbackSender2.buildPingback(getPageId(), pageName, "mini_player"));
+            PingbackSender.send(
+                    PingbackSender.buildPingback(getPageId(), pageName, "mini_player"));
         } else if (IdRes.iv_player_btn_language == id) {
             switchLanguage();
         }
@@ -940,7 +939,7 @@ public class PadV2PlayerPanelAreaUIMgr extends AbstractPlayerUIMgr {
         }
         // languageMode describes the current version, so the pingback and toast refer to it, not
         // to the target.
-        PingbackSender2.send(PingbackSender2.buildPingback(
+        PingbackSender.send(PingbackSender.buildPingback(
                 getPageId(), "play_control", languageMode == 0 ? "language_Ch" : "language_En"));
         if (languageMode == 0) {
             ToastUtils.show("中文版");
@@ -964,8 +963,8 @@ public class PadV2PlayerPanelAreaUIMgr extends AbstractPlayerUIMgr {
     private void toggleVolumePopWindow() {
         StatisticsHelper.send(0, null, null, null,
                 "dhw_Pla_Volume");
-        PingbackSender2.send(
-                PingbackSender2.buildPingback(getPageId(), pageName, "dhw_Pla_Volume"));
+        PingbackSender.send(
+                PingbackSender.buildPingback(getPageId(), pageName, "dhw_Pla_Volume"));
         // A second tap closes the pop-up and cancels message 17. Otherwise a new pop-up is built
         // each time.
         if (volumePopWindow != null && volumePopWindow.isShowing()) {

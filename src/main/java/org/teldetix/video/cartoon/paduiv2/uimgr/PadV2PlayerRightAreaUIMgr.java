@@ -68,7 +68,7 @@ import lv.AdDataHub;
 import lv.CardDataHub;
 import lv.CardDataObserver;
 
-import mz.PingbackSender2;
+import com.velreren.video.child.pingback.PingbackSender;
 
 import of0.CardRequest;
 
@@ -339,10 +339,10 @@ public class PadV2PlayerRightAreaUIMgr extends AbstractPlayerUIMgr implements Ro
                 PlayerHandlerHolder.get(playerId).removeMessages(1);
                 PlayerHandlerHolder.get(playerId).sendDelayed(1, 5000L);
                 if (type == 1) {
-                    PingbackSender2.send(PingbackSender2.build(getPageName(), "tab_video", "tab_video"));
+                    PingbackSender.send(PingbackSender.build(getPageName(), "tab_video", "tab_video"));
 
                 } else if (type == 2) {
-                    PingbackSender2.send(PingbackSender2.build(getPageName(), "tab_club", "tab_club"));
+                    PingbackSender.send(PingbackSender.build(getPageName(), "tab_club", "tab_club"));
                 }
             }
 
@@ -708,7 +708,7 @@ public class PadV2PlayerRightAreaUIMgr extends AbstractPlayerUIMgr implements Ro
             return;
         }
         if (event.getType() == 4246) {
-            PingbackSender2.send(PingbackSender2.build(this.getPageName(), "related_video", "all"));
+            PingbackSender.send(PingbackSender.build(this.getPageName(), "related_video", "all"));
             showPopupForEpisodes();
         }
     }
@@ -842,7 +842,7 @@ public class PadV2PlayerRightAreaUIMgr extends AbstractPlayerUIMgr implements Ro
         this.albumId = albumId;
         this.tvId = tvId;
         Logger.d("MINI_PLAYER", "updateIpList 2, album_id:" + albumId + ", tv_id:" + tvId);
-        PingbackSender2.sendEvent(getPageName(), "recomm_off");
+        PingbackSender.sendEvent(getPageName(), "recomm_off");
         CardRequest.CardRequestParams params = new CardRequest.CardRequestParams();
         params.source = "";
         // Cards are rebuilt whether the request fails or succeeds, so cached manager data is still

@@ -18,7 +18,7 @@ import res.LayoutRes;
 
 import adclick.AdClickHandler;
 
-import pingback.PingbackSender2;
+import com.velreren.video.child.pingback.PingbackSender;
 
 import player.PlayerController;
 
@@ -118,13 +118,13 @@ public class PadV2PlayerVipTipAreaUIMgr extends AbstractPlayerUIMgr{
 
                         @Override
                         public AdRequestResult invoke(){
-                            PingbackSender2.sendShowPingback(buildPingback().addParam("sqpid", PlayerController.getInstance().getAlbumId(playerHashCode)).addParam("sc1", PlayerController.getInstance().getChannelId(playerHashCode) + "").setFlag(true),ad);
+                            PingbackSender.sendShowPingback(buildPingback().addParam("sqpid", PlayerController.getInstance().getAlbumId(playerHashCode)).addParam("sc1", PlayerController.getInstance().getChannelId(playerHashCode) + "").setFlag(true),ad);
                             return null;
                         }
                     });
                     countDownVipTimeLayout.setVisibility(View.VISIBLE);
                 }else {
-                    PingbackSender2.sendShowPingback(buildPingback().addParam("sqpid", PlayerController.getInstance().getAlbumId(playerHashCode)).addParam("sc1", PlayerController.getInstance().getChannelId(playerHashCode) + "").setFlag(true),ad);
+                    PingbackSender.sendShowPingback(buildPingback().addParam("sqpid", PlayerController.getInstance().getAlbumId(playerHashCode)).addParam("sc1", PlayerController.getInstance().getChannelId(playerHashCode) + "").setFlag(true),ad);
                     countDownVipTimeLayout.setVisibility(View.GONE);
                 }
                 // The click listener is replaced on every call, so a tap always opens the ad from

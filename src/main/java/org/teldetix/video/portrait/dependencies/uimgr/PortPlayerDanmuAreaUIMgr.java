@@ -59,7 +59,7 @@ import org.teldetix.video.cartoon.view.DanmuVIPDialog;
 import org.teldetix.video.view.DanmuTextureView;
 import org.teldetix.video.view.DanmuView;
 
-import pingback.PingbackSender2;
+import com.velreren.video.child.pingback.PingbackSender;
 
 import playerres.DimenRes;
 import playerres.DrawableIds;
@@ -219,7 +219,7 @@ public class PortPlayerDanmuAreaUIMgr extends PlayerAreaUIMgr {
             if (++comboCount >= 4 && combo_num_tips_rl.getVisibility() == View.INVISIBLE) {
                 combo_num_tips_rl.setVisibility(View.VISIBLE);
                 // pingback 获得连击彩弹
-                PingbackSender2.sendShow(getPingbackContext(), "dhw_bullet_operate_combo");
+                PingbackSender.sendShow(getPingbackContext(), "dhw_bullet_operate_combo");
             }
             click_num.setText(comboCount + " ");
             ObjectAnimator scaleXAnimator = ObjectAnimator.ofFloat(click_num, "scaleX", 1.3f, 1f);
@@ -415,7 +415,7 @@ public class PortPlayerDanmuAreaUIMgr extends PlayerAreaUIMgr {
                 if (level != localLevel && level != 0) {
                     // 如果等级不同，则高亮显示等级
                     // 发送pingback 点亮勋章
-                    PingbackSender2.sendShow(getPingbackContext(), "dhw_bullet_operate_medal");
+                    PingbackSender.sendShow(getPingbackContext(), "dhw_bullet_operate_medal");
                     SpUtils.put(AppContext.getContext(), "medal_level", level);
                     int padding = AppContext.getContext().getResources().getDimensionPixelOffset(DimenRes.medal_anim_padding);
                     // 设置勋章效果背景边距
@@ -446,9 +446,9 @@ public class PortPlayerDanmuAreaUIMgr extends PlayerAreaUIMgr {
         if (isShow && isListShow) {
             danmuView.showDanmu();
             // pingback 切换到当前画面
-            PingbackSender2.sendShow(getPingbackContext(), "dhw_bullet_operate");
+            PingbackSender.sendShow(getPingbackContext(), "dhw_bullet_operate");
             // 切换到播放界面展示了一个弹幕
-            PingbackSender2.sendShow(getPingbackContext(), "dhw_bullet_show");
+            PingbackSender.sendShow(getPingbackContext(), "dhw_bullet_show");
         } else {
             danmuView.hideDanmu();
             dismissVipDialog();
@@ -526,7 +526,7 @@ public class PortPlayerDanmuAreaUIMgr extends PlayerAreaUIMgr {
             DanmuEntity item = getDanmuItem(index);
             if (item != null && StringUtils.isEmpty(item.getContent())) {
                 // pingback 关闭
-                PingbackSender2.send(PingbackSender2.buildClick(getPingbackContext(), "dhw_bullet_operate", "dhw_bullet_controlclose01"));
+                PingbackSender.send(PingbackSender.buildClick(getPingbackContext(), "dhw_bullet_operate", "dhw_bullet_controlclose01"));
                 // 关闭弹幕
                 SpUtils.put(AppContext.getContext(), "danmu_switch", false);
                 // Message 53 with false tells the player handler to switch danmu off, matching the
@@ -575,7 +575,7 @@ public class PortPlayerDanmuAreaUIMgr extends PlayerAreaUIMgr {
 
     private void showVipDialog() {
         // pingback 开通VIP
-        PingbackSender2.sendShow(getPingbackContext(), "dhw_bullet_operate_vip");
+        PingbackSender.sendShow(getPingbackContext(), "dhw_bullet_operate_vip");
         if (vipDialog == null) {
             vipDialog = new DanmuVIPDialog(activity, getPingbackContext());
         }
@@ -664,11 +664,11 @@ public class PortPlayerDanmuAreaUIMgr extends PlayerAreaUIMgr {
             boolean isHide = iv_list_switch.isSelected();
             if (isHide) {
                 // pingback 弹幕展开
-                PingbackSender2.send(PingbackSender2.buildClick(getPingbackContext(), "dhw_bullet_operate", "dhw_bullet_arrowunfold"));
+                PingbackSender.send(PingbackSender.buildClick(getPingbackContext(), "dhw_bullet_operate", "dhw_bullet_arrowunfold"));
             } else {
                 resetCombo();
                 // pingback 弹幕收起
-                PingbackSender2.send(PingbackSender2.buildClick(getPingbackContext(), "dhw_bullet_operate", "dhw_bullet_arrowfold"));
+                PingbackSender.send(PingbackSender.buildClick(getPingbackContext(), "dhw_bullet_operate", "dhw_bullet_arrowfold"));
             }
             if (hasCustomDanmuTip) {
                 tv_tips.setVisibility(View.GONE);
@@ -677,7 +677,7 @@ public class PortPlayerDanmuAreaUIMgr extends PlayerAreaUIMgr {
             resetGuideState();
             updateListVisibility(isHide);
         } else if (id == IdRes.iv_add) {
-            PingbackSender2.send(PingbackSender2.buildClick(getPingbackContext(), "dhw_bullet_operate", "dhw_DIYadd"));
+            PingbackSender.send(PingbackSender.buildClick(getPingbackContext(), "dhw_bullet_operate", "dhw_DIYadd"));
             hideDanmuViews();
             danmuView.hideDanmu();
             // Message 54 with arg1 1 and obj true is handed to the player handler after the danmu
@@ -722,7 +722,7 @@ public class PortPlayerDanmuAreaUIMgr extends PlayerAreaUIMgr {
             // effectType 大于0，且连续点击计数达到2，且当前没有动画时，触发动画
             resetLastClick();
             //触发特效类型的pingback
-            PingbackSender2.sendShow(getPingbackContext(), "special_effects" + danmu.getEffectId());
+            PingbackSender.sendShow(getPingbackContext(), "special_effects" + danmu.getEffectId());
             switch (effectType) {
                 case 1:
                     showWebpAnim(danmu);
@@ -849,7 +849,7 @@ public class PortPlayerDanmuAreaUIMgr extends PlayerAreaUIMgr {
         }
         danmuView.addDanmu(sendDanmu);
         // 发送弹幕pingback
-        PingbackSender2.send(PingbackSender2.buildClick(getPingbackContext(), "dhw_bullet_operate", sendDanmu.getContent()));
+        PingbackSender.send(PingbackSender.buildClick(getPingbackContext(), "dhw_bullet_operate", sendDanmu.getContent()));
         //记录数量
         DanmuManager.getInstance(playerTag).recordSent(index, sendDanmu);
     }

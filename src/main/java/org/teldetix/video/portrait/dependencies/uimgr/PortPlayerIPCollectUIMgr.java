@@ -40,7 +40,7 @@ import logging.Logger;
 import com.velreren.video.child.R;
 import res.LayoutRes;
 
-import pingback.PingbackSender2;
+import com.velreren.video.child.pingback.PingbackSender;
 
 import api.ApiConfig;
 
@@ -112,7 +112,7 @@ public class PortPlayerIPCollectUIMgr extends PlayerAreaUIMgr {
                 PortPlayerIPCollectUIMgr.this.mNewRoleLayer.setVisibility(8);
             }
         }, 3000L);
-        PingbackSender2.sendShow(getPingbackPage(), "dhw_player_picturepuzzle");
+        PingbackSender.sendShow(getPingbackPage(), "dhw_player_picturepuzzle");
     }
 
     /**
@@ -125,7 +125,7 @@ public class PortPlayerIPCollectUIMgr extends PlayerAreaUIMgr {
         if (remaining == 0) {
             this.timeCountView.setVisibility(8);
             this.ipNumView.setVisibility(0);
-            PingbackSender2.sendShow(getPingbackPage(), "picturepuzzle_box_2");
+            PingbackSender.sendShow(getPingbackPage(), "picturepuzzle_box_2");
             Handler handler = new Handler();
             this.handler = handler;
             handler.postDelayed(new Runnable() {
@@ -380,11 +380,11 @@ public class PortPlayerIPCollectUIMgr extends PlayerAreaUIMgr {
                     if (PortPlayerIPCollectUIMgr.this.boxReady) {
                         PortPlayerIPCollectUIMgr.this.fl_ip_collect_progress.setVisibility(8);
                         PortPlayerIPCollectUIMgr.this.openCollectionDetail();
-                        PingbackSender2.send(PingbackSender2.createClick(PortPlayerIPCollectUIMgr.this.getPingbackPage(), "picturepuzzle_box_2", "box_click_2"));
+                        PingbackSender.send(PingbackSender.createClick(PortPlayerIPCollectUIMgr.this.getPingbackPage(), "picturepuzzle_box_2", "box_click_2"));
                         return;
                     }
                     PortPlayerIPCollectUIMgr.this.openCollectionDetail();
-                    PingbackSender2.send(PingbackSender2.createClick(PortPlayerIPCollectUIMgr.this.getPingbackPage(), "picturepuzzle_box_1", "box_click_1"));
+                    PingbackSender.send(PingbackSender.createClick(PortPlayerIPCollectUIMgr.this.getPingbackPage(), "picturepuzzle_box_1", "box_click_1"));
                 }
             }
         });
@@ -396,7 +396,7 @@ public class PortPlayerIPCollectUIMgr extends PlayerAreaUIMgr {
         // once per instance.
         if (visible && this.canShow) {
             if (!this.boxShowSent) {
-                PingbackSender2.sendShow(getPingbackPage(), "picturepuzzle_box_1");
+                PingbackSender.sendShow(getPingbackPage(), "picturepuzzle_box_1");
                 this.boxShowSent = true;
             }
             if (this.boxReady && StringUtils.isEmpty(this.characterImg)) {

@@ -79,8 +79,7 @@ import tips.ScreenTipHelper;
 import voicesearch.VoiceSearchHelper;
 import config.PlayerConfig;
 import screen.ScreenSizeHelper;
-import pingback.PingbackSender;
-import pingback.PingbackSender2;
+import com.velreren.video.child.pingback.PingbackSender;
 import app.util6.ToastUtils;
 import login.LoginPopCounter;
 import login.LoginPopDate;
@@ -917,12 +916,12 @@ public class PortPlayerMainAreaUIMgr extends PlayerAreaUIMgr {
         int id = v.getId();
         if (id == R.id.btn_next) {
             PingbackSender.sendClick("dhw_player", "", "dhw_p_next");
-            PingbackSender2.sendClick(PingbackSender2.buildParams(getPageInfo(), "dhw_pla_last", "dhw_p_next"));
+            PingbackSender.sendClick(PingbackSender.buildParams(getPageInfo(), "dhw_pla_last", "dhw_p_next"));
             // Handler messages 22 and 23 are sent for next and previous, each after two pingbacks.
             PlayerHandlerHolder.get(playerId).sendEmptyMessage(22);
         } else if (id == R.id.btn_previous) {
             PingbackSender.sendClick("dhw_player", "", "dhw_p_pri");
-            PingbackSender2.sendClick(PingbackSender2.buildParams(getPageInfo(), "dhw_pla_last", "dhw_p_pri"));
+            PingbackSender.sendClick(PingbackSender.buildParams(getPageInfo(), "dhw_pla_last", "dhw_p_pri"));
             PlayerHandlerHolder.get(playerId).sendEmptyMessage(23);
         }
     }
@@ -1285,8 +1284,8 @@ public class PortPlayerMainAreaUIMgr extends PlayerAreaUIMgr {
                             ToastUtils.show("\u5feb\u8ba9\u7238\u7238\u5988\u5988\u5e2e\u4f60\u767b\u5f55\u5427");
                             // Pending handler message 1 is removed before the login page opens.
                             PlayerHandlerHolder.get(playerId).removeMessages(1);
-                            PingbackSender2.sendBlockShow(getPageInfo(), "loginpop");
-                            PassportUtil.login(activity, PingbackSender2.buildParams(getPageInfo(), "loginpop", "login"));
+                            PingbackSender.sendBlockShow(getPageInfo(), "loginpop");
+                            PassportUtil.login(activity, PingbackSender.buildParams(getPageInfo(), "loginpop", "login"));
                         }
                     } catch (ParseException e) {
                         e.printStackTrace();

@@ -28,7 +28,7 @@ import mf0.CardDataManager;
 import mf0.CardDataManagerFactory;
 import mf0.SeriesCardDataManager;
 
-import mz.PingbackSender2;
+import com.velreren.video.child.pingback.PingbackSender;
 
 import o70.PlayerController;
 
@@ -110,7 +110,7 @@ public class EduV2RoleDetailMgr extends BaseDanmuUIMgr implements RoleDetailAdap
         if (mAlbumInfo != null) {
             mTitle.setText(mAlbumInfo.getTitle());
             mTitleDesc.setText(mAlbumInfo.getTag());
-            PingbackSender2.sendBlockShow(getRpage(), "dhw_Character");
+            PingbackSender.sendBlockShow(getRpage(), "dhw_Character");
             if (!TextUtils.isEmpty(mAlbumInfo.getDesc())) {
                 mEpisodeGroup.setVisibility(View.VISIBLE);
                 mEpisodeDesc.setText(mAlbumInfo.getDesc());
@@ -160,7 +160,7 @@ public class EduV2RoleDetailMgr extends BaseDanmuUIMgr implements RoleDetailAdap
         // The series block shows only for a non-empty manager whose card has at least one item;
         // otherwise it stays hidden from the first line of this method.
         if (s != null && !s.isEmpty() && mSeriesAdapter != null && s.mCard != null && s.mCard.bItems != null && s.mCard.bItems.size() > 0) {
-            PingbackSender2.sendBlockShow(getRpage(), "dhw_pla_chaojuji");
+            PingbackSender.sendBlockShow(getRpage(), "dhw_pla_chaojuji");
             mSeriesGroup.setVisibility(View.VISIBLE);
             mSeriesAdapter.setData(s.mCard.bItems, getRpage(), "dhw_pla_chaojuji");
             mSeriesAdapter.notifyDataSetChanged();
@@ -178,7 +178,7 @@ public class EduV2RoleDetailMgr extends BaseDanmuUIMgr implements RoleDetailAdap
         if (l == null || l.mCard == null || ListUtils.isEmpty(l.mCard.bItems)) {
             mLoveGroup.setVisibility(View.GONE);
         } else {
-            PingbackSender2.sendBlockShow(getRpage(), "dhw_pla_cnxh");
+            PingbackSender.sendBlockShow(getRpage(), "dhw_pla_cnxh");
             mLoveGroup.setVisibility(View.VISIBLE);
             mLoveAdapter.setData(l.mCard.bItems, getRpage(), "dhw_pla_cnxh");
             mLoveAdapter.notifyDataSetChanged();

@@ -58,8 +58,7 @@ import l60.PageRouterCallback;
 import mf0.CardDataManager;
 import mf0.CardDataManagerFactory;
 
-import mz.PingbackSender;
-import mz.PingbackSender2;
+import com.velreren.video.child.pingback.PingbackSender;
 
 import o70.PlayerCastManager;
 import o70.PlayerController;
@@ -322,7 +321,7 @@ public class EduV2SettingViewMgrNew extends BaseDanmuUIMgr
         refreshTimmerText();
         refreshFavorState();
         refreshAudioButton();
-        PingbackSender2.pageEnter(getPingback(), "play_set");
+        PingbackSender.pageEnter(getPingback(), "play_set");
         btn_danmu_switch.setSelected(SpUtils.isDanmuOn());
         // Speed is stored as a percentage, so a stored 150 shows as "1.5X".
         mSpeedTxt.setText((PlayerController.getInstance().getPlayerConfig(playerId).getSpeed())*1.0 / 100 + "X");
@@ -410,7 +409,7 @@ public class EduV2SettingViewMgrNew extends BaseDanmuUIMgr
 
     private void onTimerClick() {
         PingbackUtils.sendClick(0, null, null, null, "dhw_Pla_Time");
-        PingbackSender2.send(PingbackSender2.create(getPingback(), "play_set", "dhw_Pla_Time"));
+        PingbackSender.send(PingbackSender.create(getPingback(), "play_set", "dhw_Pla_Time"));
         PageRouter.navigateToTimer(context, PlayerController.getInstance().getCurrentAlbum(playerId), new PageRouterCallback() {
             @Override
             public void doSuccess() {
@@ -510,7 +509,7 @@ public class EduV2SettingViewMgrNew extends BaseDanmuUIMgr
             e.printStackTrace();
         }
         mSpeedTxt.setSelected(true);
-        PingbackSender2.send(PingbackSender2.create(getPingback(), "dhw_pla_ok", "dhw_beisu"));
+        PingbackSender.send(PingbackSender.create(getPingback(), "dhw_pla_ok", "dhw_beisu"));
     }
 
     @OnClick
@@ -533,8 +532,8 @@ public class EduV2SettingViewMgrNew extends BaseDanmuUIMgr
             showReport();
         } else if (id == R.id.btn_back) {
             PingbackSender.sendEvent("dhw_player", "", "dhw_p_morb");
-            PingbackSender2
-                    .send(PingbackSender2.create(getPingback(), "play_set", "dhw_Sideslip_back"));
+            PingbackSender
+                    .send(PingbackSender.create(getPingback(), "play_set", "dhw_Sideslip_back"));
             if (listener != null) {
                 listener.setAction(-1);
             }
@@ -549,11 +548,11 @@ public class EduV2SettingViewMgrNew extends BaseDanmuUIMgr
         } else if (id == R.id.btn_danmu_switch) {
             btn_danmu_switch.setSelected(!btn_danmu_switch.isSelected());
             if (btn_danmu_switch.isSelected()) {
-                PingbackSender2
-                        .send(PingbackSender2.create(getPingback(), "play_set", "dhw_bullet_controlopen"));
+                PingbackSender
+                        .send(PingbackSender.create(getPingback(), "play_set", "dhw_bullet_controlopen"));
             } else {
-                PingbackSender2
-                        .send(PingbackSender2.create(getPingback(), "play_set", "dhw_bullet_controlclose"));
+                PingbackSender
+                        .send(PingbackSender.create(getPingback(), "play_set", "dhw_bullet_controlclose"));
             }
             PlayerHandlerHolder.getInstance(playerId).obtainMessage(53, btn_danmu_switch.isSelected()).sendToTarget();
             SpUtils.putBoolean(AppContext.getContext(), "danmu_switch", btn_danmu_switch.isSelected());
@@ -582,7 +581,7 @@ public class EduV2SettingViewMgrNew extends BaseDanmuUIMgr
                         new EventMessage<>().setType(4226)
                                 .setData("auto_collect"));
                 PageRouter.openLoginPage(context,
-                        PingbackSender2.create(getPingback(), "dhw_Pla_Collect", "dhw_login"), new LoginCallback() {
+                        PingbackSender.create(getPingback(), "dhw_Pla_Collect", "dhw_login"), new LoginCallback() {
                             @Override
                             public void onSuccess(Object result) {
                                 toggleFavor();
@@ -596,7 +595,7 @@ public class EduV2SettingViewMgrNew extends BaseDanmuUIMgr
 
     private void toggleFavor() {
         PingbackUtils.sendClick(0, null, null, null, "dhw_Pla_Collect");
-        PingbackSender2.send(PingbackSender2
+        PingbackSender.send(PingbackSender
                 .create(getPingback(), "play_set",
                         cartoon_player_btn_favor.isSelected() ? "dhw_Pla_nocollect"
                                 : "dhw_Pla_Collect")
@@ -624,8 +623,8 @@ public class EduV2SettingViewMgrNew extends BaseDanmuUIMgr
     private void handleDownload() {
 
         PingbackUtils.sendClick(0, null, null, null, "dhw_Pla_Download");
-        PingbackSender2
-                .send(PingbackSender2.create(getPingback(), "play_set", "dhw_Pla_Download"));
+        PingbackSender
+                .send(PingbackSender.create(getPingback(), "play_set", "dhw_Pla_Download"));
         if (DownloadUtils.isEduMode()) {
             PermissionRequestHelper.requestPermission(context, getPingback());
         } else {
@@ -683,10 +682,10 @@ public class EduV2SettingViewMgrNew extends BaseDanmuUIMgr
     }
 
     private void showForbidDialog(View view) {
-        PingbackSender2
-                .send(PingbackSender2.create(getPingback(), "play_set", "dhw_forbidden_play"));
+        PingbackSender
+                .send(PingbackSender.create(getPingback(), "play_set", "dhw_forbidden_play"));
         new CartoonCommonDialog.Builder(view.getContext())
-                .setMessage(PingbackSender2.getTitle(getPingback(), "dhw_forbidden_pop"))
+                .setMessage(PingbackSender.getTitle(getPingback(), "dhw_forbidden_pop"))
                 .setTitle(view.getContext().getString(R.string.forbid_dialog_title))
                 .setPositiveButton(view.getContext().getString(R.string.dialog_confirm),
                         new DialogInterface.OnClickListener() {
@@ -733,7 +732,7 @@ public class EduV2SettingViewMgrNew extends BaseDanmuUIMgr
     private void showLoginDialog() {
 
         new CartoonCommonDialog.Builder(context)
-                .setMessage(PingbackSender2.getTitle(getPingback(), "dhw_forbid_popup"))
+                .setMessage(PingbackSender.getTitle(getPingback(), "dhw_forbid_popup"))
                 .setTitle(context.getString(R.string.forbid_login_tip))
                 .setDialogStyle(CartoonCommonDialog.DialogStyle.positive_tips_style)
                 .setPositiveButton(context.getString(R.string.dialog_login),
@@ -806,7 +805,7 @@ public class EduV2SettingViewMgrNew extends BaseDanmuUIMgr
     private void showTalvaDex() {
 
         PingbackSender.sendEvent("dhw_player", "", "dhw_play_eye");
-        PingbackSender2.send(PingbackSender2.create(getPingback(), "play_set", "dhw_play_eye"));
+        PingbackSender.send(PingbackSender.create(getPingback(), "play_set", "dhw_play_eye"));
         EyesProtectedDialog eyesDialog = new EyesProtectedDialog(context,
                 PlayerController.getInstance().getCurrentAlbum(playerId));
         eyesDialog.cancelable(true);
@@ -816,7 +815,7 @@ public class EduV2SettingViewMgrNew extends BaseDanmuUIMgr
     private void castScreen() {
 
         PingbackUtils.sendClick(0, null, null, null, "dhw_p_thr_scr");
-        PingbackSender2.send(PingbackSender2.create(getPingback(), "play_set", "dhw_p_thr_scr"));
+        PingbackSender.send(PingbackSender.create(getPingback(), "play_set", "dhw_p_thr_scr"));
         //未处于投影状态
         if (CastSession.getInstance(playerId).getCurrentDevice() == null) {
             listener.request(1004);
@@ -833,7 +832,7 @@ public class EduV2SettingViewMgrNew extends BaseDanmuUIMgr
     private void showReport() {
 
         PingbackSender.sendEvent("dhw_player", "", "dhw_Pla_report");
-        PingbackSender2.send(PingbackSender2.create(getPingback(), "play_set", "dhw_Pla_report"));
+        PingbackSender.send(PingbackSender.create(getPingback(), "play_set", "dhw_Pla_report"));
         if (!PassportUtil.isLoggedIn()) {
             PageRouter.navigateToReport(context, PlayerController.getInstance().getCurrentAlbum(playerId));
         } else {
@@ -849,8 +848,8 @@ public class EduV2SettingViewMgrNew extends BaseDanmuUIMgr
 
         final boolean singleRec = !PlayerController.getInstance().isSingleRec(playerId);
         PingbackSender.sendEvent("dhw_player", "", singleRec ? "dhw_p_cyc" : "dhw_p_nocyc");
-        PingbackSender2
-                .send(PingbackSender2.create(getPingback(), "play_set", singleRec ? "dhw_p_cyc" : "dhw_p_nocyc"));
+        PingbackSender
+                .send(PingbackSender.create(getPingback(), "play_set", singleRec ? "dhw_p_cyc" : "dhw_p_nocyc"));
 
         // While casting, the new value is saved locally first and reverted if the device reports
         // failure; the button changes only on success. If the device is offline, nothing changes
@@ -941,9 +940,9 @@ public class EduV2SettingViewMgrNew extends BaseDanmuUIMgr
                     .url(shareWebpageUrl)
                     .imgUrl(thumbUrl);
             ShareHelper.share(context, builder.build());
-            PingbackSender2.send(PingbackSender2.create(getPingback(), "dhw_Pla_share",
+            PingbackSender.send(PingbackSender.create(getPingback(), "dhw_Pla_share",
                     type == 1 ? "dhw_Pla_share_pyq" : "dhw_Pla_share_hy"));
-            PingbackSender2.pageEnter(getPingback(), "dhw_Pla_share");
+            PingbackSender.pageEnter(getPingback(), "dhw_Pla_share");
         }
 
     }
@@ -956,12 +955,12 @@ public class EduV2SettingViewMgrNew extends BaseDanmuUIMgr
                         @Override
                         public void onClickEvent(int itemId) {
                             if (itemId == 10001) {
-                                PingbackSender2.send(
-                                        PingbackSender2.create(getPingback(), "play_set", "share_hy"));
+                                PingbackSender.send(
+                                        PingbackSender.create(getPingback(), "play_set", "share_hy"));
                                 shareVideo(2);
                             }
                             if (itemId == 10002) {
-                                PingbackSender2.send(PingbackSender2.create(getPingback(), "play_set", "share_pyq"));
+                                PingbackSender.send(PingbackSender.create(getPingback(), "play_set", "share_pyq"));
                                 shareVideo(1);
                             }
                         }
@@ -986,7 +985,7 @@ public class EduV2SettingViewMgrNew extends BaseDanmuUIMgr
             e.printStackTrace();
         }
         mShareBtn.setSelected(true);
-        PingbackSender2.send(PingbackSender2.create(getPingback(), "play_set", "share"));
+        PingbackSender.send(PingbackSender.create(getPingback(), "play_set", "share"));
 
     }
 
@@ -1008,8 +1007,8 @@ public class EduV2SettingViewMgrNew extends BaseDanmuUIMgr
         @Override
         public void onStartTrackingTouch(SeekBar seekBar) {
             PingbackSender.sendEvent("dhw_player", "", "dhw_Pla_Light");
-            PingbackSender2
-                    .send(PingbackSender2.create(getPingback(), "play_set", "dhw_Pla_Light"));
+            PingbackSender
+                    .send(PingbackSender.create(getPingback(), "play_set", "dhw_Pla_Light"));
         }
 
         @Override
@@ -1055,7 +1054,7 @@ public class EduV2SettingViewMgrNew extends BaseDanmuUIMgr
             listener.setAction(2);
         }
         int audioState = PlayerController.getInstance().getAudioState(playerId);
-        PingbackSender2.send(PingbackSender2.create(getPingback(), "play_set", "dhw_Pla_SoundOn"));
+        PingbackSender.send(PingbackSender.create(getPingback(), "play_set", "dhw_Pla_SoundOn"));
         // audioState is read after action 2 is dispatched; a state of 0 marks the button selected.
         mAudioImg.setSelected(audioState == 0);
     }
@@ -1078,7 +1077,7 @@ public class EduV2SettingViewMgrNew extends BaseDanmuUIMgr
             PingbackSender.sendEvent("dhw_player", "dhw_pla_top", "play_set_unsound");
             return;
         }
-        PingbackSender2.send(PingbackSender2.create(getPingback(), "dhw_pla_top", "play_set_sound"));
+        PingbackSender.send(PingbackSender.create(getPingback(), "dhw_pla_top", "play_set_sound"));
         // Message 40 with arg1 1 switches playback to audio; the panel then closes.
         PlayerHandlerHolder.getInstance(playerId).obtainMessage(40,
                 1, 0).sendToTarget();

@@ -27,7 +27,7 @@ import carddata.CardDataManager;
 import carddata.CardDataManagerFactory;
 import carddata.SeriesCardDataManager;
 
-import pingback.PingbackSender2;
+import com.velreren.video.child.pingback.PingbackSender;
 
 import player.PlayerController;
 
@@ -213,7 +213,7 @@ public class PadV2RoleDetailMgr extends BaseDanmuUIMgr implements RoleDetailAdap
 
         mTitle.setText(albumInfo.getTitle());
         mTitleDesc.setText(albumInfo.getTag());
-        PingbackSender2.sendBlockShow(getPingbackPage(), "dhw_Character");
+        PingbackSender.sendBlockShow(getPingbackPage(), "dhw_Character");
 
         if (!TextUtils.isEmpty(albumInfo.getDesc())) {
             mEpisodeGroup.setVisibility(View.VISIBLE);
@@ -254,7 +254,7 @@ public class PadV2RoleDetailMgr extends BaseDanmuUIMgr implements RoleDetailAdap
             if (card != null) {
                 List<_B> list = card.bItems;
                 if (list != null && list.size() > 0) {
-                    PingbackSender2.sendBlockShow(getPingbackPage(), "dhw_pla_chaojuji");
+                    PingbackSender.sendBlockShow(getPingbackPage(), "dhw_pla_chaojuji");
                     mSeriesGroup.setVisibility(View.VISIBLE);
                     seriesAdapter.setData(casMgr.card.bItems, getPingbackPage(), "dhw_pla_chaojuji");
                     seriesAdapter.notifyDataSetChanged();
@@ -273,7 +273,7 @@ public class PadV2RoleDetailMgr extends BaseDanmuUIMgr implements RoleDetailAdap
             Card card = casMgr.card;
             if (card != null) {
                 if (!ListUtils.isEmpty(card.bItems)) {
-                    PingbackSender2.sendBlockShow(getPingbackPage(), "dhw_pla_cnxh");
+                    PingbackSender.sendBlockShow(getPingbackPage(), "dhw_pla_cnxh");
                     mLoveGroup.setVisibility(View.VISIBLE);
                     loveAdapter.setData(casMgr.card.bItems, getPingbackPage(), "dhw_pla_cnxh");
                     loveAdapter.notifyDataSetChanged();

@@ -42,8 +42,7 @@ import res.LayoutRes;
 import card.CardDataManager;
 import card.CardDataManagerFactory;
 
-import pingback.PingbackSender;
-import pingback.PingbackSender2;
+import com.velreren.video.child.pingback.PingbackSender;
 
 import player.PlayerCastManager;
 import player.PlayerController;
@@ -290,7 +289,7 @@ public class PadV2SettingViewMgrNew extends BaseDanmuUIMgr implements Applicatio
             } else {
                 showForbidConfirm();
             }
-            PingbackSender2.send(PingbackSender2.build(getPingbackPage(), "player_set_all", "forbidden"));
+            PingbackSender.send(PingbackSender.build(getPingbackPage(), "player_set_all", "forbidden"));
         } else if(vId == R.id.btn_timer) {
             onTimeControlClick();
         } else if(vId == R.id.btn_single_rec) {
@@ -310,9 +309,9 @@ public class PadV2SettingViewMgrNew extends BaseDanmuUIMgr implements Applicatio
         } else if(vId == R.id.btn_danmu_switch) {
             btn_danmu_switch.setSelected(!btn_danmu_switch.isSelected());
             if (btn_danmu_switch.isSelected()) {
-                PingbackSender2.send(PingbackSender2.build(getPingbackPage(), "play_set", "bullet_screen"));
+                PingbackSender.send(PingbackSender.build(getPingbackPage(), "play_set", "bullet_screen"));
             } else {
-                PingbackSender2.send(PingbackSender2.build(getPingbackPage(), "play_set", "bullet_screen_off"));
+                PingbackSender.send(PingbackSender.build(getPingbackPage(), "play_set", "bullet_screen_off"));
             }
             // Message 53 carries the new danmu state. The same value is saved under "danmu_switch"
             // so it persists.
@@ -331,7 +330,7 @@ public class PadV2SettingViewMgrNew extends BaseDanmuUIMgr implements Applicatio
 
     private void showForbidDialog(View v) {
         new CartoonCommonDialog.Builder(v.getContext())
-            .setPingback(PingbackSender2.buildForRseat(getPingbackPage(), "forbidden"))
+            .setPingback(PingbackSender.buildForRseat(getPingbackPage(), "forbidden"))
             .setMessage(v.getContext().getString(R.string.forbid_logged_in_msg))
             .setPositiveButton(v.getContext().getString(R.string.forbid_confirm), new DialogInterface.OnClickListener() {
                 @Override
@@ -405,7 +404,7 @@ public class PadV2SettingViewMgrNew extends BaseDanmuUIMgr implements Applicatio
         updateTimmerText();
         refreshFavorState();
         refreshAudioButton();
-        PingbackSender2.sendBlockShow(getPingbackPage(), "player_set_all");
+        PingbackSender.sendBlockShow(getPingbackPage(), "player_set_all");
 
         btn_danmu_switch.setSelected(SpUtils.isDanmuEnabled());
         // The speed is stored in hundredths, so 150 displays as "1.5X" and 100 as "1.0X".
@@ -515,7 +514,7 @@ public class PadV2SettingViewMgrNew extends BaseDanmuUIMgr implements Applicatio
             callback.closePanel(2);
         }
         int soundState = PlayerController.getInstance().getSoundMode(playerId);
-        PingbackSender2.send(PingbackSender2.build(getPingbackPage(), "player_set_all", "dhw_Pla_SoundOn"));
+        PingbackSender.send(PingbackSender.build(getPingbackPage(), "player_set_all", "dhw_Pla_SoundOn"));
         mAudioImg.setSelected(soundState == 0);
     }
 
@@ -527,7 +526,7 @@ public class PadV2SettingViewMgrNew extends BaseDanmuUIMgr implements Applicatio
         // Activated is set by refreshAudioButton only when audio is supported. When it is not
         // activated, the click shows the not-supported dialog instead.
         if (mAudioImg.isActivated()) {
-            PingbackSender2.send(PingbackSender2.build(getPingbackPage(), "player_set_all", "audio"));
+            PingbackSender.send(PingbackSender.build(getPingbackPage(), "player_set_all", "audio"));
             // Message 40 with arg1 = 1 is posted to the player handler before the panel closes.
             PlayerHandlerHolder.get(playerId).obtainMessage(40, 1, 0).sendToTarget();
             ToastUtils.show("听音频");
@@ -544,7 +543,7 @@ public class PadV2SettingViewMgrNew extends BaseDanmuUIMgr implements Applicatio
     private void toggleSingleRec() {
         boolean isSingleRec = !PlayerController.getInstance().isSingleLoop(playerId);
         PingbackSender.sendClick("dhw_player", "", isSingleRec ? "repeat" : "repeat_off");
-        PingbackSender2.send(PingbackSender2.build(getPingbackPage(), "player_set_all", isSingleRec ? "repeat" : "repeat_off"));
+        PingbackSender.send(PingbackSender.build(getPingbackPage(), "player_set_all", isSingleRec ? "repeat" : "repeat_off"));
         // While casting on a device without single-loop support, nothing changes, and no toast is
         // shown.
         if (PlayerCastManager.get(playerId).isCasting()) {
@@ -588,7 +587,7 @@ public class PadV2SettingViewMgrNew extends BaseDanmuUIMgr implements Applicatio
 
     private void onDownloadClick() {
         ClickStatistics.send(0, null,null,null,"dhw_Pla_Download");
-        PingbackSender2.send(PingbackSender2.build(getPingbackPage(), "player_set_all", "dhw_Pla_Download"));
+        PingbackSender.send(PingbackSender.build(getPingbackPage(), "player_set_all", "dhw_Pla_Download"));
         if (DownloadUtils.isOfflinePlay()) {
             PermissionRequestHelper.showOfflineTip(context, getPingbackPage());
             return;
@@ -714,7 +713,7 @@ public class PadV2SettingViewMgrNew extends BaseDanmuUIMgr implements Applicatio
 
     private void onFeedback() {
         PingbackSender.sendClick("dhw_player", "", "feedback");
-        PingbackSender2.send(PingbackSender2.build(getPingbackPage(), "player_set_all", "feedback"));
+        PingbackSender.send(PingbackSender.build(getPingbackPage(), "player_set_all", "feedback"));
         if (!PassportUtil.isLogin()){
             PageRouter.toLogin(context, PlayerController.getInstance().getStatisticsInfo(playerId));
         } else {
@@ -738,7 +737,7 @@ public class PadV2SettingViewMgrNew extends BaseDanmuUIMgr implements Applicatio
         // requires login.
         if (PassportUtil.isLogin() || cartoon_player_btn_favor.isSelected()) {
             ClickStatistics.send(0, null,null,null,"dhw_Pla_Collect");
-            PingbackSender2.send(PingbackSender2.build(getPingbackPage(), "player_set_all", cartoon_player_btn_favor.isSelected() ? "dhw_Pla_nocollect": "dhw_Pla_Collect").withExtra(cartoon_player_btn_favor.isSelected() ? "cancel" : "collect"));
+            PingbackSender.send(PingbackSender.build(getPingbackPage(), "player_set_all", cartoon_player_btn_favor.isSelected() ? "dhw_Pla_nocollect": "dhw_Pla_Collect").withExtra(cartoon_player_btn_favor.isSelected() ? "cancel" : "collect"));
             int ret = PlayerHandlerHolder.get(playerId).toggleFavor(PlayerController.getInstance().getFavorData(playerId));
             // Return code 3 leaves the button and toast unchanged. 1 means cancelled and 2 means
             // added. Any other code shows the failure toast and clears the selection.
@@ -760,7 +759,7 @@ public class PadV2SettingViewMgrNew extends BaseDanmuUIMgr implements Applicatio
             EventMessage<String> msgText = new EventMessage<String>()
                     .setEventId(4226).setData("auto_collect");
             EventBusHelper.post(msgText);
-            PageRouter.toLogin(context, PingbackSender2.build(getPingbackPage(), "dhw_Pla_Collect", "dhw_login"));
+            PageRouter.toLogin(context, PingbackSender.build(getPingbackPage(), "dhw_Pla_Collect", "dhw_login"));
         }
     }
 
@@ -770,7 +769,7 @@ public class PadV2SettingViewMgrNew extends BaseDanmuUIMgr implements Applicatio
 
     private void toggleProjection() {
         ClickStatistics.send(0, null,null,null,"dhw_p_thr_scr");
-        PingbackSender2.send(PingbackSender2.build(getPingbackPage(), "player_set_all", "dhw_p_thr_scr"));
+        PingbackSender.send(PingbackSender.build(getPingbackPage(), "player_set_all", "dhw_p_thr_scr"));
         // With no current cast video this opens the cast panel. Otherwise it stops the cast, tells
         // the player, and closes the panel.
         if (CastSession.get(playerId).getCurrentVideo() == null) {
@@ -786,14 +785,14 @@ public class PadV2SettingViewMgrNew extends BaseDanmuUIMgr implements Applicatio
 
     private void showEyesProtect() {
         PingbackSender.sendClick("dhw_player", "", "eyes_protection");
-        PingbackSender2.send(PingbackSender2.build(getPingbackPage(), "player_set_all", "eyes_protection"));
+        PingbackSender.send(PingbackSender.build(getPingbackPage(), "player_set_all", "eyes_protection"));
         BaseDialog dialog = new EyesProtectedDialog(context, PlayerController.getInstance().getStatisticsInfo(playerId));
         dialog.setImmersive(true);
         dialog.show();
     }
 
     private void onTimeControlClick() {
-        PingbackSender2.send(PingbackSender2.build(getPingbackPage(), "player_set_all", "timecontrol"));
+        PingbackSender.send(PingbackSender.build(getPingbackPage(), "player_set_all", "timecontrol"));
         // Event 4279 is posted with false right after the verify request starts and with true if
         // verification is closed. The timer dialog opens only when verification succeeds.
         PageRouter.verifyParent(context, PlayerController.getInstance().getStatisticsInfo(playerId), new VerifyCallback() {
@@ -895,7 +894,7 @@ public class PadV2SettingViewMgrNew extends BaseDanmuUIMgr implements Applicatio
         @Override
         public void onStartTrackingTouch(SeekBar seekBar) {
             PingbackSender.sendClick("dhw_player", "", "brightness");
-            PingbackSender2.send(PingbackSender2.build(getPingbackPage(), "player_set_all", "brightness"));
+            PingbackSender.send(PingbackSender.build(getPingbackPage(), "player_set_all", "brightness"));
         }
 
         @Override
@@ -959,8 +958,8 @@ public class PadV2SettingViewMgrNew extends BaseDanmuUIMgr implements Applicatio
                 .shareType("webpage").url(url).imgUrl(shareIcon);
 
         ShareHelper.share(context, builder.build());
-        PingbackSender2.send(PingbackSender2.build(getPingbackPage(), "dhw_Pla_share", target == 1 ? "dhw_Pla_share_pyq" : "dhw_Pla_share_hy"));
-        PingbackSender2.sendBlockShow(getPingbackPage(), "dhw_Pla_share");
+        PingbackSender.send(PingbackSender.build(getPingbackPage(), "dhw_Pla_share", target == 1 ? "dhw_Pla_share_pyq" : "dhw_Pla_share_hy"));
+        PingbackSender.sendBlockShow(getPingbackPage(), "dhw_Pla_share");
     }
 
     private void showShareMenu() {
@@ -975,11 +974,11 @@ public class PadV2SettingViewMgrNew extends BaseDanmuUIMgr implements Applicatio
                         // ignored.
                         switch (eventId) {
                             case 10002:
-                                PingbackSender2.send(PingbackSender2.build(getPingbackPage(), "player_set_all", "share_pyq"));
+                                PingbackSender.send(PingbackSender.build(getPingbackPage(), "player_set_all", "share_pyq"));
                                 shareVideo(1);
                                 break;
                             case 10001:
-                                PingbackSender2.send(PingbackSender2.build(getPingbackPage(), "player_set_all", "share_hy"));
+                                PingbackSender.send(PingbackSender.build(getPingbackPage(), "player_set_all", "share_hy"));
                                 shareVideo(2);
                                 break;
                         }
@@ -1007,7 +1006,7 @@ public class PadV2SettingViewMgrNew extends BaseDanmuUIMgr implements Applicatio
         }
 
         mShareBtn.setSelected(true);
-        PingbackSender2.send(PingbackSender2.build(getPingbackPage(), "player_set_all", "share"));
+        PingbackSender.send(PingbackSender.build(getPingbackPage(), "player_set_all", "share"));
     }
 
     private void showSpeedMenu() {
@@ -1046,7 +1045,7 @@ public class PadV2SettingViewMgrNew extends BaseDanmuUIMgr implements Applicatio
             e.printStackTrace();
         }
         mSpeedTxt.setSelected(true);
-        PingbackSender2.send(PingbackSender2.build(getPingbackPage(), "player_set_all", "speed"));
+        PingbackSender.send(PingbackSender.build(getPingbackPage(), "player_set_all", "speed"));
     }
 
     /**
@@ -1055,13 +1054,13 @@ public class PadV2SettingViewMgrNew extends BaseDanmuUIMgr implements Applicatio
      */
     private void showForbidConfirm() {
         new CartoonCommonDialog.Builder(context)
-                .setPingback(PingbackSender2.build(getPingbackPage(), "player_set_all", "forbidden"))
+                .setPingback(PingbackSender.build(getPingbackPage(), "player_set_all", "forbidden"))
                 .setMessage(context.getString(R.string.forbid_need_login_msg))
                 .setStyle(CartoonCommonDialog.DialogStyle.positive_tips_style)
                 .setPositiveButton(context.getString(R.string.go_login), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        PassportUtil.login(context, PingbackSender2.build(getPingbackPage(), "player_set_all", "forbidden"));
+                        PassportUtil.login(context, PingbackSender.build(getPingbackPage(), "player_set_all", "forbidden"));
                         forbidAfterLogin = true;
                     }
                 })
