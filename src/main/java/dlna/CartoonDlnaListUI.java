@@ -33,7 +33,7 @@ import app.globals.AppContext;
 import logging.LogHolder;
 import app.merch.PlayDataCenter;
 import app.pingback3.PingbackHelper;
-import app.pingback3.PingbackSender;
+import com.velreren.video.child.pingback.PingbackSender;
 import app.player.session.PlayerModeHelper;
 import app.resources6.DrawableResourceIds;
 import com.velreren.video.child.R;

@@ -17,7 +17,7 @@ import app.merch.PlayerSessionManager;
 import app.player.lock.PlayTimeTracker;
 import app.player.presenter.VideoPlayerPresenter;
 import app.player.util.FenleNexFactory;
-import app.pingback3.PingbackSender;
+import com.velreren.video.child.pingback.PingbackSender;
 import app.util6.NetworkUtils2;
 import app.util6.PingbackReporter;
 import app.util6.ScreenUtils;

@@ -9,7 +9,7 @@ import app.adcore.AdJsonParser;
 
 import com.velreren.video.child.imageloader.FrescoImageView;
 
-import app.pingback3.PingbackSender;
+import com.velreren.video.child.pingback.PingbackSender;
 import app.pingback3.PingbackHelper;
 
 import java.util.List;

@@ -45,7 +45,7 @@ import player.control.PlayerControl;
 import app.webbridge.WebBridge;
 
 import app.pingback3.PingbackHelper;
-import app.pingback3.PingbackSender;
+import com.velreren.video.child.pingback.PingbackSender;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import app.ads.CartoonApi;
 import app.mode.PrefsStore;
-import app.pingback3.PingbackSender;
+import com.velreren.video.child.pingback.PingbackSender;
 import app.player.dialog.LoginChecker;
 import app.url2.UrlParamBuilder;
 import app.util6.AdPingbackSender;

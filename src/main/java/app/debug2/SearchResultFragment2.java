@@ -9,7 +9,7 @@ import android.widget.RelativeLayout;
 
 import androidx.viewbinding.ViewBinding;
 
-import app.pingback3.PingbackSender;
+import com.velreren.video.child.pingback.PingbackSender;
 import app.ui.binding.SearchPanelsBinding;
 import app.util6.TextHelper;
 import app.util6.DeviceUtils2;

@@ -15,7 +15,7 @@ import com.velreren.video.child.imageloader.ImageLoadCallback;
 import com.velreren.video.child.imageloader.ImageLoader;
 
 import app.pingback3.PingbackHelper;
-import app.pingback3.PingbackSender;
+import com.velreren.video.child.pingback.PingbackSender;
 import app.util6.ScreenUtils;
 
 import org.velreren.basecore.card.model.item._B;

@@ -31,7 +31,7 @@ import logging.Logger2;
 import app.merch.PlayerSessionManager;
 import app.mode.PrefsStore;
 import app.pingback3.PingbackHelper;
-import app.pingback3.PingbackSender;
+import com.velreren.video.child.pingback.PingbackSender;
 import app.player.dialog.RightPopupWindow;
 import app.resources7.ResourceIds;
 import com.velreren.video.child.R;

@@ -25,7 +25,7 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 import app.mode.PrefsStore;
-import app.pingback3.PingbackSender;
+import com.velreren.video.child.pingback.PingbackSender;
 import app.ui.binding.TwoTextBinding;
 import app.util6.AdPingbackSender;
 import app.util6.ImmersionHelper;

@@ -11,7 +11,7 @@ import app.globals.AppContext;
 import app.talvadex.TalvaDexManager;
 import app.mode.PrefsStore;
 import app.pingback3.PingbackHelper;
-import app.pingback3.PingbackSender;
+import com.velreren.video.child.pingback.PingbackSender;
 import app.player.dialog.BaseDialog2;
 import app.resources7.ResourceIds;
 import com.velreren.video.child.R;

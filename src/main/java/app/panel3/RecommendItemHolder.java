@@ -16,7 +16,7 @@ import app.dialog5.AccountGuard;
 import event.PlayDataUtils2;
 import app.merch.PlayerSessionManager;
 import app.pingback3.PingbackHelper;
-import app.pingback3.PingbackSender;
+import com.velreren.video.child.pingback.PingbackSender;
 import app.ad.AdClickHandler;
 import app.playback.PlayerStatisticsHelper;
 import app.resources6.DrawableResourceIds;

@@ -19,6 +19,7 @@ import app.util6.TextHelper;
 import com.velreren.video.child.httpmanager.CartoonRequestManager;
 import com.velreren.video.child.passport.CartoonPassportUtils;
 import com.velreren.video.child.pingback.BabelStatics;
+import com.velreren.video.child.pingback.PingbackSender;
 import com.velreren.video.child.view.EnvelopeCountDownTextView;
 
 import java.util.HashMap;

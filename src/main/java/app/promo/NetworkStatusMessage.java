@@ -8,7 +8,7 @@ import android.widget.TextView;
 import app.merch.PlaybackState2;
 import app.merch.PlayerSessionManager;
 import app.condition.EpisodeListHelper;
-import app.pingback3.PingbackSender;
+import com.velreren.video.child.pingback.PingbackSender;
 import app.resources7.ResourceIdTable;
 import app.resources7.ResourceIds;
 import app.util6.NetworkUtils2;

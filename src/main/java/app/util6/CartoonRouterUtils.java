@@ -13,7 +13,7 @@ import logging.Logger2;
 import app.mode.PrefsStore;
 import app.passport.LoginModuleCallback;
 import app.pingback3.PingbackHelper;
-import app.pingback3.PingbackSender;
+import com.velreren.video.child.pingback.PingbackSender;
 import com.velreren.video.child.common.CartoonConstants;
 import com.velreren.video.child.common.FcCodeHelper;
 import com.velreren.video.child.httpmanager.MainThreadExecutor;

@@ -8,7 +8,7 @@ import app.child.growth.SearchItem
 import app.dialog5.AccountGuard
 import app.globals.AppContext
 import app.pingback3.PingbackHelper
-import app.pingback3.PingbackSender
+import com.velreren.video.child.pingback.PingbackSender
 import app.player.dialog.LoginChecker
 import app.util6.DeviceUtils2
 import app.util6.PermissionHelper2

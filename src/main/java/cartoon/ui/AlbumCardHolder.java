@@ -15,7 +15,7 @@ import app.cards.CardItem;
 import app.dialog5.AccountGuard;
 import app.merch.PlayerSessionManager;
 import app.pingback3.PingbackHelper;
-import app.pingback3.PingbackSender;
+import com.velreren.video.child.pingback.PingbackSender;
 import app.playback.PlayerStatisticsHelper;
 import app.playdata.PlayDataUtils;
 import app.resources6.DrawableResourceIds;

@@ -38,7 +38,7 @@ import app.panel3.RightPanelPopup;
 import login.LoginListener;
 import app.passport.LoginListenerRegistry;
 import app.pingback3.PingbackHelper;
-import app.pingback3.PingbackSender;
+import com.velreren.video.child.pingback.PingbackSender;
 import app.player.dialog.LoginChecker;
 import app.player.util.PlayerSettingsUtils;
 import app.network4.NetworkTypeUtils;

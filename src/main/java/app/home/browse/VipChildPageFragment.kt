@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.ui.binding.ScrollListAltBinding
 import app.dialog4.PositionCallback
 import app.pingback3.PingbackManager
-import app.pingback3.PingbackSender
+import com.velreren.video.child.pingback.PingbackSender
 import app.util6.EventBusUtils
 import app.util6.ViewUtils2
 import com.velreren.video.child.baseview.BaseFragmentWithoutBinding

@@ -46,7 +46,7 @@ import login.LoginListener;
 import app.passport.LoginListenerRegistry;
 import app.promo.EmptyMessageUi;
 import app.pingback3.PingbackHelper;
-import app.pingback3.PingbackSender;
+import com.velreren.video.child.pingback.PingbackSender;
 import app.playerres.AnimIds;
 import app.resources7.ResourceIdTable;
 import app.resources7.ResourceIds;

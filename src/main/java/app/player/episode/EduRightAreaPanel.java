@@ -63,7 +63,7 @@ import org.velreren.child.datahelper.INetReqCallback;
 import app.panel3.RightPanelPopup;
 
 import app.pingback3.PingbackHelper;
-import app.pingback3.PingbackSender;
+import com.velreren.video.child.pingback.PingbackSender;
 
 import app.mode.PrefsStore;
 

@@ -24,7 +24,7 @@ import app.child.growth.OfflineCardData;
 import app.child.growth.PlayerDataManager;
 
 import app.pingback3.PingbackHelper;
-import app.pingback3.PingbackSender;
+import com.velreren.video.child.pingback.PingbackSender;
 
 import app.util6.DeviceUtils2;
 import app.util6.EventBusUtils;

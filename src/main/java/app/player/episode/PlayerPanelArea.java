@@ -20,7 +20,7 @@ import android.widget.TextView;
 import app.merch.PlayDataCenter;
 import app.merch.PlayerSessionManager;
 import app.pingback3.PingbackHelper;
-import app.pingback3.PingbackSender;
+import com.velreren.video.child.pingback.PingbackSender;
 import app.mode.PrefsStore;
 import app.player.util.PlayerSettingsUtils;
 import app.playback.PlayerStatisticsHelper;

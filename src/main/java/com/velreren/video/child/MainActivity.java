@@ -101,7 +101,7 @@ import org.velreren.video.module.playrecord.exbean.RC;
 import app.pingback3.AppTimeReporter;
 import app.pingback3.EventReporter;
 import app.pingback3.PingbackHelper;
-import app.pingback3.PingbackSender;
+import com.velreren.video.child.pingback.PingbackSender;
 
 import playflag.AutoPlayFlag;
 

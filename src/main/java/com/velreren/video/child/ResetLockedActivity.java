@@ -35,7 +35,7 @@ import app.globals.AppContext;
 import app.card.parser.ParserHolder;
 
 import app.pingback3.PingbackHelper;
-import app.pingback3.PingbackSender;
+import com.velreren.video.child.pingback.PingbackSender;
 
 import app.mode.PrefsStore;
 

@@ -12,7 +12,7 @@ import com.velreren.video.child.pingback.BabelStatics;
 import app.account2.LockListener;
 import app.account2.LoginGate;
 import app.pingback3.PingbackHelper;
-import app.pingback3.PingbackSender;
+import com.velreren.video.child.pingback.PingbackSender;
 import app.resources7.ResourceIds;
 import com.velreren.video.child.R;
 

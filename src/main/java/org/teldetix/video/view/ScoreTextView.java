@@ -13,7 +13,7 @@ import app.globals.AppContext;
 import login.LoginListener;
 import app.passport.LoginListenerRegistry;
 import app.pingback3.PingbackHelper;
-import app.pingback3.PingbackSender;
+import com.velreren.video.child.pingback.PingbackSender;
 import app.player.dialog.LoginChecker;
 import com.velreren.video.child.R;
 import app.resources6.DrawableResourceIds;

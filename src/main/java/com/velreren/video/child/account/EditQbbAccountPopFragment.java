@@ -44,7 +44,7 @@ import com.velreren.video.child.elrenia.view.RectangleButton;
 import com.velreren.video.child.view.VipHeadView;
 
 import app.pingback3.PingbackHelper;
-import app.pingback3.PingbackSender;
+import com.velreren.video.child.pingback.PingbackSender;
 
 import account.ui2.AvatarPickerDialog;
 import account.ui2.ByteLengthFilter;

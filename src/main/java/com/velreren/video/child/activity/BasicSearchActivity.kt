@@ -29,7 +29,7 @@ import dialog.NetworkDialog
 
 import app.debug2.SearchResultFragment
 
-import app.pingback3.PingbackSender
+import com.velreren.video.child.pingback.PingbackSender
 
 import app.cartoon.SuggestPresenter
 

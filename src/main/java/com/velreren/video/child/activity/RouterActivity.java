@@ -14,7 +14,7 @@ import initlogin.InitLogin;
 import logging.Logger2;
 import app.talvadex.ParentControlSync;
 import app.pingback3.AppTimeReporter;
-import app.pingback3.PingbackSender;
+import com.velreren.video.child.pingback.PingbackSender;
 import app.mode.PrefsStore;
 import app.push2.PushConfig;
 import app.cartoon.support.DeviceInfoReporter;

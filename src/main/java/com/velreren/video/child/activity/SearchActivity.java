@@ -49,7 +49,7 @@ import com.velreren.video.child.search.SearchListenerHub;
 import com.velreren.video.child.view.FontTextView;
 
 import app.pingback3.PingbackHelper;
-import app.pingback3.PingbackSender;
+import com.velreren.video.child.pingback.PingbackSender;
 
 import java.io.File;
 import java.util.ArrayList;

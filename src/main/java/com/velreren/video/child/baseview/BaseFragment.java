@@ -15,7 +15,7 @@ import app.dialog4.LoadingDialogManager;
 import logging.Logger2;
 import pingback.PageDurationPingback;
 import app.pingback3.PingbackHelper;
-import app.pingback3.PingbackSender;
+import com.velreren.video.child.pingback.PingbackSender;
 import com.velreren.video.child.R;
 import app.dialog5.AccountGuard;
 import app.monitor.PageTraceHooks;

@@ -30,7 +30,7 @@ import com.velreren.video.child.pingback.BabelStatics;
 
 import app.pingback3.AppTimeReporter;
 import app.pingback3.PingbackHelper;
-import app.pingback3.PingbackSender;
+import com.velreren.video.child.pingback.PingbackSender;
 import app.pingback3.StartupPingback;
 
 import app.util6.ImmersionHelper;

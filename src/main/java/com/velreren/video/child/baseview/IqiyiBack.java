@@ -10,7 +10,7 @@ import android.view.WindowManager;
 import androidx.appcompat.widget.AppCompatImageView;
 
 import app.pingback3.PingbackHelper;
-import app.pingback3.PingbackSender;
+import com.velreren.video.child.pingback.PingbackSender;
 import app.util6.TextHelper;
 
 import com.velreren.video.child.pingback.BabelStatics;

@@ -25,7 +25,7 @@ import app.dialog5.AccountGuard;
 import app.dialog7.ShareDialog3;
 import app.mode.PrefsStore;
 import app.pingback3.PingbackHelper;
-import app.pingback3.PingbackSender;
+import com.velreren.video.child.pingback.PingbackSender;
 import app.player.dialog.BaseDialog;
 import app.util6.EventBusUtils;
 import app.util6.ParamBuilder;

@@ -13,7 +13,7 @@ import app.globals.AppContext;
 import app.player.dialog.LoginChecker;
 
 import app.pingback3.PingbackHelper;
-import app.pingback3.PingbackSender;
+import com.velreren.video.child.pingback.PingbackSender;
 
 import app.mode.PrefsStore;
 

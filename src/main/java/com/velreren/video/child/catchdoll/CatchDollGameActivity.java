@@ -34,7 +34,7 @@ import app.debug2.PrizeAddressDialog;
 import app.dialog5.AccountGuard;
 import app.voice.VoiceEngineManager;
 import app.pingback3.PingbackHelper;
-import app.pingback3.PingbackSender;
+import com.velreren.video.child.pingback.PingbackSender;
 import app.util6.FragmentListAdapter;
 import app.util6.ParamBuilder;
 import app.util6.TextHelper;

@@ -13,7 +13,7 @@ import android.widget.RelativeLayout;
 import app.globals.AppContext;
 import app.player.dialog.BaseDialog2;
 import app.player.dialog.LoginChecker;
-import app.pingback3.PingbackSender;
+import com.velreren.video.child.pingback.PingbackSender;
 import app.share2.ShareHelper;
 import app.util6.PermissionHelper2;
 import app.util6.TextHelper;

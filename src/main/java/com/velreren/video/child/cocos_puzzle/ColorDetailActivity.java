@@ -33,7 +33,7 @@ import app.mode.PrefsStore;
 import login.LoginListener;
 import app.passport.LoginListenerRegistry;
 import app.pingback3.PingbackHelper;
-import app.pingback3.PingbackSender;
+import com.velreren.video.child.pingback.PingbackSender;
 import app.url2.UrlParamBuilder;
 import app.util6.AppUtil;
 import app.util6.BitmapUtil2;

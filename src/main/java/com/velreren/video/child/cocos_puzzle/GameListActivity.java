@@ -29,7 +29,7 @@ import app.player.dialog.LoginChecker;
 import login.LoginListener;
 import app.passport.LoginListenerRegistry;
 import app.pingback3.PingbackHelper;
-import app.pingback3.PingbackSender;
+import com.velreren.video.child.pingback.PingbackSender;
 import app.mode.PrefsStore;
 import app.url2.UrlParamBuilder;
 import app.ui.ClickThrottle;

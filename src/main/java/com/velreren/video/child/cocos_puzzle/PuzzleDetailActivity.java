@@ -49,7 +49,7 @@ import app.globals.AppContext;
 import logging.DebugLog;
 import app.util9.MissionManager;
 import app.pingback3.PingbackHelper;
-import app.pingback3.PingbackSender;
+import com.velreren.video.child.pingback.PingbackSender;
 import app.mode.PrefsStore;
 import app.dialog5.AccountGuard;
 import app.url2.UrlParamBuilder;

@@ -31,7 +31,7 @@ import com.velreren.video.child.pingback.BabelStatics;
 
 import app.monitor.PageTraceHooks;
 
-import app.pingback3.PingbackSender;
+import com.velreren.video.child.pingback.PingbackSender;
 import app.pingback3.PingbackHelper;
 
 import java.util.Collections;

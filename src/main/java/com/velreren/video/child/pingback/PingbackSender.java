@@ -1,5 +1,7 @@
 package com.velreren.video.child.pingback;
 
+import android.net.Uri;
+
 import java.util.Map;
 
 import org.velreren.basecore.card.model.Card;
@@ -541,6 +543,65 @@ public class PingbackSender {
         return PingBackUtils.generateCeForPage();
     }
 
+    // ---- card items, by page ------------------------------------------------------------------
+
+    /** A click on a card's item on page rpage, at position (from 0) among the card's items. */
+    public static void sendItemClick(String rpage, _B item, String position) {
+        String rseat = PingBackUtils.getRseatByBItem(item);
+        Map<String, String> params = new java.util.HashMap<>();
+        if (position != null) {
+            params.put("position", position);
+        }
+        sendClick(rpage, getBlock(item), rseat == null ? "" : rseat, params);
+    }
+
+    /** A click on rseat of a card on page rpage. */
+    public static void sendCardClick(String rpage, Card card, String rseat) {
+        PingBackUtils.sendCardClick(rpage, card, rseat);
+    }
+
+    /** A click on rseat, outside any block, of the page described by pageParams. */
+    public static void sendRseatClick(String rseat, Map<String, String> pageParams) {
+        PingBackUtils.sendClick(rseat, pageParams);
+    }
+
+    /** A card's show at position (from 0) on page rpage. */
+    public static void sendCardShow(String rpage, int position, Card card) {
+        PingBackUtils.sendCardBlock(rpage, position, card);
+    }
+
+    /** The view of the page described by pageParams. */
+    public static void sendPageFromParams(Map<String, String> pageParams) {
+        PingBackUtils.sendRpage(pageParams);
+    }
+
+    // ---- ads --------------------------------------------------------------------------------
+
+    /** Keeps the ad parameters (p1, creativeid) of the link the app was opened with. */
+    public static void parseAdParams(Uri uri) {
+        PingBackUtils.setAdBIParams(uri);
+    }
+
+    /** The ad platform (p1) the app was opened with, if any. */
+    public static String getP1() {
+        return getAdPlt();
+    }
+
+    /** The ad creative id the app was opened with, if any. */
+    public static String getCreativeId() {
+        return getAdCrid();
+    }
+
+    /** The block an ad reports under. */
+    public static String getAdBlock(_AD ad) {
+        return PingBackUtils.getADBlock(ad);
+    }
+
+    /** The extra values (r_ext) an ad's pingbacks carry. */
+    public static Map<String, String> buildAdExt(_AD ad) {
+        return PingBackUtils.getADOtherParams(ad);
+    }
+
     /** The ad creative id the app was opened with, if any. */
     public static String getAdCrid() {
         return PingBackUtils.getAdcrid();
@@ -556,6 +617,30 @@ public class PingbackSender {
     /** The block a card reports under. */
     public static String getBlock(Card card) {
         return PingBackUtils.getBlockByCard(card);
+    }
+
+    /** The block of a card's item: its card's block. */
+    public static String getBlock(_B item) {
+        return ClickPingback.getBlock(item);
+    }
+
+    /** The seat a click on a card's item reports. */
+    public static String getRseat(_B item) {
+        return PingBackUtils.getRseatByBItem(item);
+    }
+
+    /** The seat of a card item's click event. */
+    public static String getEventRseat(_B item) {
+        return PingBackUtils.getRseatByBItem(item);
+    }
+
+    /** The seat of a card's click event. */
+    public static String getEventRseat(Card card) {
+        return PingBackUtils.getRseatByCard(card);
+    }
+
+    public static String getCardBlock(Card card) {
+        return getBlock(card);
     }
 
     public static String getPingbackBlock(Card card) {

@@ -34,7 +34,7 @@ import app.cartoon.support.AppConfigInitializer;
 import app.cartoon.support.CrashReportSetup;
 import app.cartoon.support.OaIdHelper;
 import app.pingback3.PingbackHelper;
-import app.pingback3.PingbackSender;
+import com.velreren.video.child.pingback.PingbackSender;
 import app.voice.VoiceEngineManager;
 
 import com.velreren.video.child.R;

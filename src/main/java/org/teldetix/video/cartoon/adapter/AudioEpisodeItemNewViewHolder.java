@@ -13,7 +13,7 @@ import app.util6.MarkUtil;
 import app.util6.TextHelper;
 import app.util6.ToastUtils;
 import app.pingback3.PingbackHelper;
-import app.pingback3.PingbackSender;
+import com.velreren.video.child.pingback.PingbackSender;
 import app.resources6.DrawableResourceIds;
 import app.merch.PlayerSessionManager;
 import app.child.growth.PlayDataHelper;

@@ -31,7 +31,7 @@ import org.velreren.basecore.card.model.unit.EVENT;
 import org.velreren.basecore.card.model.unit.TEXT;
 
 import app.pingback3.PingbackHelper;
-import app.pingback3.PingbackSender;
+import com.velreren.video.child.pingback.PingbackSender;
 
 import app.child.growth.PlayDataHelper;
 

@@ -21,7 +21,7 @@ import app.download2.DownloadModuleHelper;
 import app.merch.PlayerSessionManager;
 import app.mode.PrefsStore;
 import app.pingback3.PingbackHelper;
-import app.pingback3.PingbackSender;
+import com.velreren.video.child.pingback.PingbackSender;
 import app.playback.PlayerStatisticsHelper;
 import app.player.session.PlayerSessionConfig;
 import org.teldetix.video.portrait.redux.PlayerStore;

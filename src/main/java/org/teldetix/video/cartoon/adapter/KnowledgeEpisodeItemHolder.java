@@ -21,7 +21,7 @@ import app.child.growth.EpisodeCardDataManager;
 import app.child.growth.PlayDataHelper;
 import app.child.growth.PlayerDataManager;
 
-import app.pingback3.PingbackSender;
+import com.velreren.video.child.pingback.PingbackSender;
 import app.pingback3.PingbackHelper;
 
 import keep.KeepAnnotation;

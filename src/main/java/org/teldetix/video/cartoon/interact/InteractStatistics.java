@@ -3,7 +3,7 @@ package org.teldetix.video.cartoon.interact;
 import android.text.TextUtils;
 
 import app.pingback3.PingbackHelper;
-import app.pingback3.PingbackSender;
+import com.velreren.video.child.pingback.PingbackSender;
 import app.playback.PlayerStatisticsHelper;
 import app.merch.PlayerSessionManager;
 

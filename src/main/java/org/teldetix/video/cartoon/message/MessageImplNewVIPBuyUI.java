@@ -36,7 +36,7 @@ import app.account2.LoginGate;
 import org.velreren.basecore.card.model.item._AD;
 
 import app.pingback3.PingbackHelper;
-import app.pingback3.PingbackSender;
+import com.velreren.video.child.pingback.PingbackSender;
 
 import com.velreren.video.child.R;
 import app.resources7.ResourceIdTable;

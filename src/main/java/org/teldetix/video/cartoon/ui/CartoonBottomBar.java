@@ -26,7 +26,7 @@ import app.util6.ParamBuilder;
 import app.resources7.ResourceIdTable;
 import app.resources7.ResourceIds;
 import app.pingback3.PingbackHelper;
-import app.pingback3.PingbackSender;
+import com.velreren.video.child.pingback.PingbackSender;
 import app.webbridge.WebBridge;
 import favorite.FavoriteHelper;
 import app.globals.AppContext;

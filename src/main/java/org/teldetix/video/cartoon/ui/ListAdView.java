@@ -14,7 +14,7 @@ import java.util.List;
 import org.velreren.basecore.card.model.item._AD;
 
 import app.pingback3.PingbackHelper;
-import app.pingback3.PingbackSender;
+import com.velreren.video.child.pingback.PingbackSender;
 
 import app.merch.PlayerSessionManager;
 

@@ -34,7 +34,7 @@ import ad.click.AdEventListener;
 import logging.Logger2;
 import maps.IntIntMap;
 import app.pingback3.PingbackHelper;
-import app.pingback3.PingbackSender;
+import com.velreren.video.child.pingback.PingbackSender;
 import app.resources7.ResourceIdTable;
 import app.resources7.ResourceIds;
 import app.mode.PrefsStore;

@@ -29,7 +29,7 @@ import app.merch.PlayDataCenter;
 import app.merch.PlayerSessionManager;
 import app.mode.PrefsStore;
 import app.pingback3.PingbackHelper;
-import app.pingback3.PingbackSender;
+import com.velreren.video.child.pingback.PingbackSender;
 import app.player.gesture.GestureController;
 import app.player.gesture.OrientationSensor;
 import app.player.util.FenleNexFactory;

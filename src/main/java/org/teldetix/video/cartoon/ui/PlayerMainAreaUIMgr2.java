@@ -43,7 +43,7 @@ import app.condition.EpisodeListHelper;
 import app.interact.choice.LoadingStateView;
 import logging.Logger2;
 import app.pingback3.PingbackHelper;
-import app.pingback3.PingbackSender;
+import com.velreren.video.child.pingback.PingbackSender;
 import app.child.growth.DanmuManager;
 import app.child.growth.EpisodeCardDataManager;
 import app.child.growth.PlayDataHelper;

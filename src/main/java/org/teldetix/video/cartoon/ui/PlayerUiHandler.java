@@ -20,7 +20,7 @@ import app.util6.AppUtil;
 import app.util6.TextHelper;
 import app.playback.PlayerStatisticsHelper;
 import app.pingback3.PingbackHelper;
-import app.pingback3.PingbackSender;
+import com.velreren.video.child.pingback.PingbackSender;
 import app.condition.EpisodeListHelper;
 import log.PlayerLog;
 

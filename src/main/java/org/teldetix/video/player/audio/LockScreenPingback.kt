@@ -10,7 +10,7 @@ import logging.LogHolder
 import app.merch.PlayerSessionManager
 import org.velreren.android.pingback.PingbackManager
 import app.pingback3.PingbackHelper
-import app.pingback3.PingbackSender
+import com.velreren.video.child.pingback.PingbackSender
 import player.VideoViewRegistry
 import app.pingback10.ActBlockPingback
 import app.pingback10.ActListPingback

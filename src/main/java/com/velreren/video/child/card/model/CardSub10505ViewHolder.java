@@ -11,7 +11,7 @@ import com.velreren.video.child.baseview.CartoonRecyclerView;
 import com.velreren.video.child.view.GridLayoutManagerWrap;
 import com.velreren.video.child.widget.PadCardTitleView;
 
-import app.pingback3.PingbackSender;
+import com.velreren.video.child.pingback.PingbackSender;
 
 import java.util.List;
 

@@ -15,7 +15,7 @@ import com.velreren.video.child.search.SearchListenerHub;
 import com.velreren.video.child.view.FontTextView;
 import com.velreren.video.child.widget.KeywordView;
 
-import app.pingback3.PingbackSender;
+import com.velreren.video.child.pingback.PingbackSender;
 import app.pingback3.PingbackHelper;
 
 import java.util.List;

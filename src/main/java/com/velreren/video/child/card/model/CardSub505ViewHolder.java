@@ -12,7 +12,7 @@ import com.velreren.video.child.view.GridLayoutManagerWrap;
 import com.velreren.video.child.widget.BMaskView;
 
 import app.pingback3.PingbackHelper;
-import app.pingback3.PingbackSender;
+import com.velreren.video.child.pingback.PingbackSender;
 
 import java.util.List;
 

@@ -17,7 +17,7 @@ import com.velreren.video.child.schedules.view.SchedulesWeekImgView;
 import com.velreren.video.child.view.FontTextView;
 
 import app.pingback3.PingbackHelper;
-import app.pingback3.PingbackSender;
+import com.velreren.video.child.pingback.PingbackSender;
 
 import java.util.ArrayList;
 import java.util.List;

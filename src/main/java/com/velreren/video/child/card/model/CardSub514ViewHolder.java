@@ -22,7 +22,7 @@ import com.velreren.video.child.view.FontTextView;
 import app.account2.LoginGate;
 import app.log5.ListUtils;
 import pingback.PingbackManager;
-import app.pingback3.PingbackSender;
+import com.velreren.video.child.pingback.PingbackSender;
 import app.util6.NetworkUtils2;
 import app.util6.ScreenUtils;
 import app.util6.TextHelper;

@@ -18,7 +18,7 @@ import com.velreren.video.child.schedules.view.SchedulesWeekImgView;
 import com.velreren.video.child.view.FontTextView;
 
 import pingback.PingbackManager;
-import app.pingback3.PingbackSender;
+import com.velreren.video.child.pingback.PingbackSender;
 import app.util6.EventBusUtils;
 import app.util6.NetworkUtils2;
 import app.util6.ParamBuilder;

@@ -28,7 +28,7 @@ import login.LoginListener;
 import app.passport.LoginListenerRegistry;
 
 import pingback.PingbackManager;
-import app.pingback3.PingbackSender;
+import com.velreren.video.child.pingback.PingbackSender;
 
 import java.util.Date;
 import java.util.HashMap;

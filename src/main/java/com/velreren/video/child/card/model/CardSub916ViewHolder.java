@@ -25,7 +25,7 @@ import com.velreren.video.child.view.VipHeadView;
 import login.LoginListener;
 import app.passport.LoginListenerRegistry;
 
-import app.pingback3.PingbackSender;
+import com.velreren.video.child.pingback.PingbackSender;
 import app.pingback3.PingbackHelper;
 
 import java.util.Date;

@@ -13,7 +13,7 @@ import com.velreren.video.child.baseview.BaseNewViewHolder;
 import com.velreren.video.child.httpmanager.ResponseCallback;
 import com.velreren.video.child.view.FontTextView;
 
-import app.pingback3.PingbackSender;
+import com.velreren.video.child.pingback.PingbackSender;
 import pingback.PingbackManager;
 
 import org.teldetix.video.cartoon.view.CartoonCommonDialog;

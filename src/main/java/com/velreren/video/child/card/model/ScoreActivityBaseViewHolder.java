@@ -9,7 +9,7 @@ import cardclick.AdClickHandler;
 import com.velreren.video.child.baseview.BaseNewViewHolder;
 import com.velreren.video.child.imageloader.FrescoImageView;
 
-import app.pingback3.PingbackSender;
+import com.velreren.video.child.pingback.PingbackSender;
 import pingback.PingbackManager;
 
 import java.util.HashMap;

@@ -36,7 +36,7 @@ import app.globals.AppContext;
 
 import app.voice.VoiceEngineManager;
 
-import app.pingback3.PingbackSender;
+import com.velreren.video.child.pingback.PingbackSender;
 import app.pingback3.PingbackHelper;
 
 import logging.Logger;

@@ -16,7 +16,7 @@ import app.download2.DownloadModuleHelper;
 import app.log5.ListUtils;
 import logging.Logger2;
 import app.card.parser.ParserHolder;
-import app.pingback3.PingbackSender;
+import com.velreren.video.child.pingback.PingbackSender;
 import app.player.setup.PumaPlayerInitializer;
 import app.utils.SharedPrefs;
 import lanmetra.RequestParams;

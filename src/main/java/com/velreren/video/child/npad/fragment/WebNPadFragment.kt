@@ -49,7 +49,7 @@ import com.velreren.video.child.view.webview.javascriptinterface.Abi64WebViewCom
 import app.base2.UserEventBasePage
 import app.dialog5.ButtonCallback
 import app.dialog5.MessageDialogFragment
-import app.pingback3.PingbackSender
+import com.velreren.video.child.pingback.PingbackSender
 import app.util6.AdPingbackSender
 import app.util6.DeviceUtils2
 import app.util6.EventBusUtils

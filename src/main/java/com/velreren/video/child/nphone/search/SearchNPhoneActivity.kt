@@ -24,7 +24,7 @@ import app.home.browse.SearchResultFragment2
 import app.player.dialog.LoginChecker
 import app.bratavia.BrataViaHelper
 import app.pingback3.PingbackHelper
-import app.pingback3.PingbackSender
+import com.velreren.video.child.pingback.PingbackSender
 import app.mode.PrefsStore
 import app.ui.binding.FrescoPageBinding
 import app.util6.CartoonRouterUtils

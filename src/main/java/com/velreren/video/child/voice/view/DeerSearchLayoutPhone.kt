@@ -23,7 +23,7 @@ import org.greenrobot.eventbus.Subscribe
 import org.velreren.basecore.card.model.Card
 import org.velreren.basecore.card.model.item._B
 import app.pingback3.PingbackHelper
-import app.pingback3.PingbackSender
+import com.velreren.video.child.pingback.PingbackSender
 import app.player.presenter.ShareVideoManager
 import app.mode.PrefsStore
 import app.dialog5.AccountGuard

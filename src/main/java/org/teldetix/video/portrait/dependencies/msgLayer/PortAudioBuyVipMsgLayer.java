@@ -18,7 +18,7 @@ import com.velreren.video.child.view.FontTextView;
 
 import app.voice.VoiceEngineManager;
 
-import app.pingback3.PingbackSender;
+import com.velreren.video.child.pingback.PingbackSender;
 import app.pingback3.PingbackHelper;
 
 import app.ui.ClickThrottle;

@@ -24,7 +24,7 @@ import app.dialog5.AccountGuard
 import app.episode2.EpisodeAdapter
 import app.merch.PlayerSessionManager
 import app.pingback3.PingbackHelper
-import app.pingback3.PingbackSender
+import com.velreren.video.child.pingback.PingbackSender
 import app.playback.PlayerStatisticsHelper
 import app.resources.base.ColorRes
 import app.resources.base.DimenRes
