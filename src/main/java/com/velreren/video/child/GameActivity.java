@@ -30,7 +30,6 @@ import com.velreren.video.child.passport.PassportUtils;
 import login.LoginListener;
 import com.velreren.video.child.passport.LoginCenter;
 import com.velreren.video.child.pingback.PingbackSender;
-import com.velreren.video.child.pingback.PingbackSender2;
 import logging.Logger;
 import com.velreren.video.child.utils.ClickUtils;
 import com.velreren.video.child.utils.ActionReporter;
@@ -535,10 +534,10 @@ public class GameActivity extends BaseActivity implements GameActView, View.OnCl
                 if (eventMessage.getData() == 0) {
                     // Score 2 is sent as a plain award pingback, any other score as a video award.
                     if(score == 2) {
-                        PingbackSender2.send(PingbackSender2.build(getBabelStatics(),
+                        PingbackSender.send(PingbackSender.build(getBabelStatics(),
                                 "dhw_english_award", "dhw_english_nextstep"));
                     }else{
-                        PingbackSender2.send(PingbackSender2.build(getBabelStatics(),
+                        PingbackSender.send(PingbackSender.build(getBabelStatics(),
                                 "dhw_english_videoaward", "dhw_english_nextstep"));
                     }
                     showNextStepView2(null, true);

@@ -32,7 +32,6 @@ import com.velreren.video.child.passport.PassportUtils;
 import com.velreren.video.child.pay.PayMgr;
 import com.velreren.video.child.pingback.BabelStatics;
 import com.velreren.video.child.pingback.PingbackSender;
-import com.velreren.video.child.pingback.PingbackSender2;
 import com.velreren.video.child.utils.ActivityUtils;
 import app.ui.ClickThrottle;
 import com.velreren.video.child.utils.ScreenUtils;
@@ -239,16 +238,16 @@ public class QidouPayDialog extends Dialog {
         if(style == DialogStyle.PICTURE_BOOK) {
             if (StringUtils.equals(qidouBuyText, context.getString(R.string.qidou_go_charge))) {
                 sendClickPingback(!hasRecommend ? "book_paypopup_norecommend_recharge" : "book_paypopup_recommend_recharge");
-                PingbackSender2.sendClick(getPingbackStatics().setPage(getPingbackPage()).setSeat("book_paypopup_recharge"));
+                PingbackSender.sendClick(getPingbackStatics().setPage(getPingbackPage()).setSeat("book_paypopup_recharge"));
             } else if (StringUtils.equals(qidouBuyText, context.getString(R.string.qidou_go_login))) {
                 sendClickPingback(!hasRecommend ? "book_paypopup_norecommend_login" : "book_paypopup_recommend_login");
-                PingbackSender2.sendClick(getPingbackStatics().setPage(getPingbackPage()).setSeat("book_paypopup_login"));
+                PingbackSender.sendClick(getPingbackStatics().setPage(getPingbackPage()).setSeat("book_paypopup_login"));
             } else if (StringUtils.equals(qidouBuyText, context.getString(R.string.qidou_go_consume))) {
                 sendClickPingback(!hasRecommend ? "book_paypopup_norecommend_pay" : "book_paypopup_recommend_pay");
-                PingbackSender2.sendClick(getPingbackStatics().setPage(getPingbackPage()).setSeat("book_paypopup_pay"));
+                PingbackSender.sendClick(getPingbackStatics().setPage(getPingbackPage()).setSeat("book_paypopup_pay"));
             }
         }else if(style == DialogStyle.JOYFUL_AUDIO){
-            PingbackSender2.sendClick(getPingbackStatics().setPage(getPingbackPage()).setSeat("dhw_audio_paypopup"));
+            PingbackSender.sendClick(getPingbackStatics().setPage(getPingbackPage()).setSeat("dhw_audio_paypopup"));
         }
     }
 
@@ -284,7 +283,7 @@ public class QidouPayDialog extends Dialog {
             }
             sendPingback("book_paypopup_recommend_currentbook", false);
 
-            PingbackSender2.sendClick(getPingbackStatics().setPage(getPingbackPage()).setSeat("book_paypopup_currentbook"));
+            PingbackSender.sendClick(getPingbackStatics().setPage(getPingbackPage()).setSeat("book_paypopup_currentbook"));
         } else if (id == R.id.btn_qidou_buy) {
             if(ClickThrottle.isFastClick()){//防连点
                 return;
@@ -318,7 +317,7 @@ public class QidouPayDialog extends Dialog {
 
         } else if (id == R.id.img_pay_qidou_closeBtn) {
             sendClickPingback(!hasRecommend ? "book_paypopup_norecommend_close" : "book_paypopup_recommend_close");
-            PingbackSender2.sendClick(getPingbackStatics().setPage(getPingbackPage()).setSeat("close"));
+            PingbackSender.sendClick(getPingbackStatics().setPage(getPingbackPage()).setSeat("close"));
 
             dismiss();
             //通知调用方已关闭
@@ -670,12 +669,12 @@ public class QidouPayDialog extends Dialog {
                 updateRecommendSelection(false, this);
                 sendPingback("book_paypopup_recommend_advisebook", true);
 
-                PingbackSender2.sendClick(getPingbackStatics().setPage(getPingbackPage()).setSeat("book_paypopup_recbooks"));
+                PingbackSender.sendClick(getPingbackStatics().setPage(getPingbackPage()).setSeat("book_paypopup_recbooks"));
             } else if (id == R.id.txt_suit_detail_recommand) {
                 openBookDetails(setInfo.getEntityId());
                 sendPingback("book_paypopup_recommend_details", true);
 
-                PingbackSender2.sendClick(getPingbackStatics().setPage(getPingbackPage()).setSeat("book_paypopup_details"));
+                PingbackSender.sendClick(getPingbackStatics().setPage(getPingbackPage()).setSeat("book_paypopup_details"));
             }
         }
 
@@ -729,7 +728,7 @@ public class QidouPayDialog extends Dialog {
             PingbackSender.sendShow("book_information", hasRecommend ? "book_paypopup_recommend" : "book_paypopup_norecommend", map);
         }
 
-        PingbackSender2.sendShow(getPingbackStatics(), getPingbackPage());
+        PingbackSender.sendShow(getPingbackStatics(), getPingbackPage());
     }
 
     private void sendClickPingback(String rtype) {

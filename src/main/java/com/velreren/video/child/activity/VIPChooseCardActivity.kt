@@ -18,7 +18,7 @@ import com.velreren.video.child.httpmanager.HttpManager
 import com.velreren.video.child.httpmanager.request.HttpRequest
 import com.velreren.video.child.model.UsercontrolDataNew
 import com.velreren.video.child.passport.PassportUtils
-import com.velreren.video.child.pingback.PingbackSender2
+import com.velreren.video.child.pingback.PingbackSender
 import com.velreren.video.child.utils.ActionReporter
 import com.velreren.video.child.utils.ActivityUtils2
 import com.velreren.video.child.utils.ChildInfoBinder
@@ -61,7 +61,7 @@ class VIPChooseCardActivity : BaseNewActivity() {
         initViews()
         requestVipThemes(false)
         ActionReporter.register(this)
-        PingbackSender2.sendPingback(babelStatics, "list")
+        PingbackSender.sendPingback(babelStatics, "list")
     }
 
     private fun initViews() {

@@ -144,6 +144,10 @@ public class PingbackSender {
         return PingbackHelper.createStatics(statics, block, null);
     }
 
+    public static BabelStatics createStatics(BabelStatics statics, String block) {
+        return withBlock(statics, block);
+    }
+
     public static BabelStatics buildBlock(BabelStatics statics, String block) {
         return withBlock(statics, block);
     }
@@ -423,6 +427,10 @@ public class PingbackSender {
         sendBlockShow(rpage, block, position);
     }
 
+    public static void showBlock(BabelStatics statics, String block) {
+        sendBlockShow(statics, block);
+    }
+
     public static void sendBlockPingback(BabelStatics statics, String block) {
         sendBlockShow(statics, block);
     }
@@ -515,6 +523,10 @@ public class PingbackSender {
     /** The view of page rpage, with the statics' extras. */
     public static void sendPageShow(BabelStatics statics, String rpage) {
         sendPageShow(rpage, statics == null ? null : statics.getExtras());
+    }
+
+    public static void sendPage(BabelStatics statics, String rpage) {
+        sendPageShow(statics, rpage);
     }
 
     public static void sendPage(String rpage) {

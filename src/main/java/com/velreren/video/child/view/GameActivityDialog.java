@@ -17,7 +17,7 @@ import app.globals.AppContext;
 import prefs.SpUtils;
 import com.velreren.video.child.imageloader.FrescoImageView;
 import com.velreren.video.child.pingback.BabelStatics;
-import com.velreren.video.child.pingback.PingbackSender2;
+import com.velreren.video.child.pingback.PingbackSender;
 import com.velreren.video.child.utils.ScreenUtils;
 import com.velreren.video.child.utils.StringResUtils;
 
@@ -140,7 +140,7 @@ public class GameActivityDialog extends BaseDialog {
     // Every click closes the dialog; only views tagged with an ad also send a pingback and jump.
     dismiss();
     if (view.getTag() != null) {
-      PingbackSender2.sendClick(PingbackSender2.buildClickStatics(getStatics(), "dhw_21day_task",
+      PingbackSender.sendClick(PingbackSender.buildClickStatics(getStatics(), "dhw_21day_task",
           "dhw_21day_taskclick"));
       AdJumpManager
           .getInstance().jump(getContext(), (_AD) view.getTag(), getStatics());

@@ -12,7 +12,7 @@ import com.velreren.video.child.R;
 import com.velreren.video.child.ad.AdJumpManager;
 import com.velreren.video.child.imageloader.FrescoImageView;
 import com.velreren.video.child.pingback.BabelStatics;
-import com.velreren.video.child.pingback.PingbackSender2;
+import com.velreren.video.child.pingback.PingbackSender;
 
 import org.teldetix.video.cartoon.common.BaseDialog;
 import org.velreren.basecore.card.model.item._AD;
@@ -66,7 +66,7 @@ public class LoginHaveVIPDialog extends BaseDialog {
         // skips onClose.
         clicked = true;
         AdJumpManager.getInstance()
-            .jump(LoginHaveVIPDialog.this.context, ad, PingbackSender2.buildClickStatics(getStatics(), "dhw_getvip", "dhw_login"));
+            .jump(LoginHaveVIPDialog.this.context, ad, PingbackSender.buildClickStatics(getStatics(), "dhw_getvip", "dhw_login"));
         dismiss();
       }
     });
@@ -74,7 +74,7 @@ public class LoginHaveVIPDialog extends BaseDialog {
 
       @Override
       public void onClick(View v) {
-        PingbackSender2.sendClick(PingbackSender2.buildClickStatics(getStatics(), pingbackKey, pingbackKey
+        PingbackSender.sendClick(PingbackSender.buildClickStatics(getStatics(), pingbackKey, pingbackKey
             + "_close"));
         dismiss();
       }
@@ -101,7 +101,7 @@ public class LoginHaveVIPDialog extends BaseDialog {
   @Override
   public void show() {
     super.show();
-    PingbackSender2.sendBlockShow(getStatics(), pingbackKey);
+    PingbackSender.sendBlockShow(getStatics(), pingbackKey);
   }
 
   public interface DismissCallback {

@@ -15,7 +15,7 @@ import com.velreren.video.child.httpmanager.HttpCallback;
 import com.velreren.video.child.httpmanager.HttpManager;
 import com.velreren.video.child.httpmanager.request.HttpRequest;
 import com.velreren.video.child.passport.PassportUtils;
-import com.velreren.video.child.pingback.PingbackSender2;
+import com.velreren.video.child.pingback.PingbackSender;
 import com.velreren.video.child.utils.ActivityUtils2;
 import com.velreren.video.child.utils.StringUtils;
 import app.util6.ToastUtils;
@@ -66,7 +66,7 @@ public class MessageImplPureAudioBuyUI extends MessageImplBase implements QidouP
             }
         });
         // The block pingback is sent once per inflate, not on every showMessage.
-        PingbackSender2.showBlock(getPingbackStatics(), "dhw_audio_price");
+        PingbackSender.showBlock(getPingbackStatics(), "dhw_audio_price");
     }
 
     @OnClick({R.id.txt_account_left, R.id.txt_audio_go_buy})
@@ -78,8 +78,8 @@ public class MessageImplPureAudioBuyUI extends MessageImplBase implements QidouP
             jumpToLogin();
         } else if (id == R.id.txt_audio_go_buy) {
             buyVip();
-            PingbackSender2.sendClick(
-                    PingbackSender2.buildClick(getPingbackStatics(),
+            PingbackSender.sendClick(
+                    PingbackSender.buildClick(getPingbackStatics(),
                             "dhw_audio_price", "dhw_audio_price")
             );
         }

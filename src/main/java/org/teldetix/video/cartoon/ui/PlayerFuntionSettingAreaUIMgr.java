@@ -10,7 +10,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.velreren.video.child.passport.PassportUtils;
-import com.velreren.video.child.pingback.PingbackSender2;
+import com.velreren.video.child.pingback.PingbackSender;
 import com.velreren.video.child.utils.ActionReporter;
 import com.velreren.video.child.utils.DownloadUtils;
 import com.velreren.video.child.utils.EventMessage;
@@ -95,10 +95,10 @@ public class PlayerFuntionSettingAreaUIMgr extends BaseUIMgr {
             // The more button sends only the event, with no pingback.
             ActionReporter.post(new EventMessage<String>().setEventID(4240).setData(""));
         }  else if(id == R.id.iv_player_btn_dlna) {
-            PingbackSender2.send(PingbackSender2.build(getPingbackPage(),"dhw_pla_top","dhw_p_thr_scr"));
+            PingbackSender.send(PingbackSender.build(getPingbackPage(),"dhw_pla_top","dhw_p_thr_scr"));
             ActionReporter.post(new EventMessage<String>().setEventID(4241).setData(""));
         } else if (id == R.id.iv_player_download) {
-            PingbackSender2.send(PingbackSender2.build(getPingbackPage(),"dhw_pla_top","dhw_Pla_Download"));
+            PingbackSender.send(PingbackSender.build(getPingbackPage(),"dhw_pla_top","dhw_Pla_Download"));
             ActionReporter.post(new EventMessage<String>().setEventID(4242).setData(""));
         }
     }

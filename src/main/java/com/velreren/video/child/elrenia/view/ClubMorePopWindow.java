@@ -13,7 +13,7 @@ import com.velreren.video.child.R;
 import com.velreren.video.child.activity.ClubPrizeActivity;
 import com.velreren.video.child.passport.PassportUtils;
 import com.velreren.video.child.pingback.BabelStatics;
-import com.velreren.video.child.pingback.PingbackSender2;
+import com.velreren.video.child.pingback.PingbackSender;
 import com.velreren.video.child.utils.ActionSender;
 import com.velreren.video.child.utils.ClickUtils;
 import org.teldetix.video.cartoon.lock.LoginLauncher;
@@ -42,7 +42,7 @@ public class ClubMorePopWindow extends PopupWindow {
     @Override
     public void showAsDropDown(View anchor, int xoff, int yoff) {
         super.showAsDropDown(anchor, xoff, yoff);
-        PingbackSender2.sendPage(statics, "dhw_club_more");
+        PingbackSender.sendPage(statics, "dhw_club_more");
     }
 
     @OnClick({R.id.club_production, R.id.club_prize})
@@ -71,7 +71,7 @@ public class ClubMorePopWindow extends PopupWindow {
             goToLogin();
             return;
         }
-        PingbackSender2.sendClick(PingbackSender2.buildClick(statics, "dhw_club_more", "dhw_getaward").setType(1));
+        PingbackSender.sendClick(PingbackSender.buildClick(statics, "dhw_club_more", "dhw_getaward").setType(1));
         ActionSender.sendAction(20, null, null, "", "dhw_Activity_Award");
         Intent intentSignal = new Intent(context, ClubPrizeActivity.class);
         context.startActivity(intentSignal);
@@ -95,7 +95,7 @@ public class ClubMorePopWindow extends PopupWindow {
             goToLogin();
             return;
         }
-        PingbackSender2.sendClick(PingbackSender2.buildClick(statics, "dhw_club_more", "dhw_record").setType(1));
+        PingbackSender.sendClick(PingbackSender.buildClick(statics, "dhw_club_more", "dhw_record").setType(1));
         ActionSender.sendAction(20, null, null, "", "dhw_Activity_Record");
         openRecordPage("");
     }

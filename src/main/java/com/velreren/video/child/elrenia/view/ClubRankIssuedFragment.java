@@ -21,7 +21,6 @@ import com.velreren.video.child.elrenia.presenter.ClubRankPresenter;
 import com.velreren.video.child.baseview.BaseNewRecyclerAdapter;
 import com.velreren.video.child.pingback.BabelStatics;
 import com.velreren.video.child.pingback.PingbackSender;
-import com.velreren.video.child.pingback.PingbackSender2;
 import com.velreren.video.child.utils.ActionReporter;
 import com.velreren.video.child.utils.DateUtils;
 import com.velreren.video.child.utils.EventMessage;
@@ -116,7 +115,7 @@ public class ClubRankIssuedFragment extends DialogFragment {
     mRecyclerView.setAdapter(adapter);
     if (schedulesCard != null) {
       PingbackSender.putParam(pageName,"dhw_course_week",0);
-      PingbackSender2.sendPage(new BabelStatics().setRpage(pageName).setSessionId(PingbackSender.getSessionId()),"dhw_course_week");
+      PingbackSender.sendPage(new BabelStatics().setRpage(pageName).setSessionId(PingbackSender.getSessionId()),"dhw_course_week");
     }
   }
 
@@ -136,14 +135,14 @@ public class ClubRankIssuedFragment extends DialogFragment {
       case R.id.cancel_txt:
         if (schedulesCard != null){
           PingbackSender.putParam(pageName,"dhw_course_week","cancel");
-          PingbackSender2.sendClick(new BabelStatics().setRpage(pageName).setBlock("dhw_course_week").setRseat("cancel").setSessionId(PingbackSender.getSessionId()));
+          PingbackSender.sendClick(new BabelStatics().setRpage(pageName).setBlock("dhw_course_week").setRseat("cancel").setSessionId(PingbackSender.getSessionId()));
         }
         dismiss();
         break;
       case R.id.confirm_txt:
         if (schedulesCard != null){
           PingbackSender.putParam(pageName,"dhw_course_week","OK");
-          PingbackSender2.sendClick(new BabelStatics().setRpage(pageName).setBlock("dhw_course_week").setRseat("OK").setSessionId(PingbackSender.getSessionId()));
+          PingbackSender.sendClick(new BabelStatics().setRpage(pageName).setBlock("dhw_course_week").setRseat("OK").setSessionId(PingbackSender.getSessionId()));
         }
         confirmSelection();
         break;

@@ -14,7 +14,7 @@ import com.velreren.video.child.R;
 import com.velreren.video.child.elrenia.mode.ClubPresent;
 import com.velreren.video.child.baseview.BaseDialogFragment;
 import com.velreren.video.child.imageloader.FrescoImageView;
-import com.velreren.video.child.pingback.PingbackSender2;
+import com.velreren.video.child.pingback.PingbackSender;
 import com.velreren.video.child.utils.ActionSender;
 
 /**
@@ -61,7 +61,7 @@ public class PrizeDetailFragment extends BaseDialogFragment {
     public void onClick(View v) {
         if (v.getId() == R.id.club_present_close) {
             ActionSender.sendAction(20, null, null, "", "dhw_rankActivity_award_close");
-            PingbackSender2.sendClick(PingbackSender2.buildClick(getBabelStatics(), "dhw_rankActivity_award", "dhw_rankActivity_award_close"));
+            PingbackSender.sendClick(PingbackSender.buildClick(getBabelStatics(), "dhw_rankActivity_award", "dhw_rankActivity_award_close"));
             dismiss();
         }
     }
@@ -87,7 +87,7 @@ public class PrizeDetailFragment extends BaseDialogFragment {
         // Sends both the legacy action and the page pingback for "dhw_rankActivity_award" on every
         // view creation.
         ActionSender.sendAction(21, null, null, "dhw_rankActivity_award", "");
-        PingbackSender2.sendPage(getBabelStatics(), "dhw_rankActivity_award");
+        PingbackSender.sendPage(getBabelStatics(), "dhw_rankActivity_award");
     }
 
 

@@ -29,7 +29,7 @@ import com.velreren.video.child.imageloader.FrescoImageView;
 import com.velreren.video.child.newcomer.view.TaskFinishFragment;
 import com.velreren.video.child.newcomer.view.TaskSignFragment;
 import com.velreren.video.child.passport.PassportUtils;
-import com.velreren.video.child.pingback.PingbackSender2;
+import com.velreren.video.child.pingback.PingbackSender;
 import app.ui.ClickThrottle;
 import com.velreren.video.child.utils.EventMessage;
 import com.velreren.video.child.view.FrameAnimImageView;
@@ -359,11 +359,11 @@ public class DailyTaskActivity extends BaseComonResourceActivity {
                 if (ClickThrottle.isFastClick(1000)) {
                     return;
                 }
-                PingbackSender2.sendClick(PingbackSender2.withBlock(getBabelStatics(), "dhw_dp_pic"));
+                PingbackSender.sendClick(PingbackSender.withBlock(getBabelStatics(), "dhw_dp_pic"));
                 playRandomVideo();
                 break;
             case R.id.iv_clock:
-                PingbackSender2.sendClick(PingbackSender2.withBlock(getBabelStatics(), "dhw_dp_dk"));
+                PingbackSender.sendClick(PingbackSender.withBlock(getBabelStatics(), "dhw_dp_dk"));
                 if (!PassportUtils.isLogin()) {
                     showLoginDialog();
                 } else {
@@ -439,14 +439,14 @@ public class DailyTaskActivity extends BaseComonResourceActivity {
         shouldPlayVideo = false;
         speakText(getResources().getString(R.string.club_login_dialog_msg));
         CartoonCommonDialog dialog = new CartoonCommonDialog.Builder(mContext)
-                .setBabelStatics(PingbackSender2.withBlock(getBabelStatics(), "dhw_login_pop"))
+                .setBabelStatics(PingbackSender.withBlock(getBabelStatics(), "dhw_login_pop"))
                 .setMessage(getResources().getString(R.string.club_login_dialog_msg))
                 .setNegativeButton(getResources().getString(R.string.common_cancel), null)
                 .setPositiveButton(getResources().getString(R.string.common_login), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
-                        LoginLauncher.toLogin(mContext, PingbackSender2
+                        LoginLauncher.toLogin(mContext, PingbackSender
                                 .withRseat(getBabelStatics(), "dhw_login_pop", "dhw_login"));
                     }
                 })
@@ -455,7 +455,7 @@ public class DailyTaskActivity extends BaseComonResourceActivity {
     }
 
     private void showSignFragment(boolean today) {
-        PingbackSender2.sendBlockShow(getBabelStatics(), "dhw_dp_pop");
+        PingbackSender.sendBlockShow(getBabelStatics(), "dhw_dp_pop");
 
         TaskSignFragment fragment = new TaskSignFragment();
         fragment.setSignCount(continuousDays);

@@ -21,7 +21,7 @@ import prefs.SpUtils;
 import com.velreren.video.child.httpmanager.HttpCallback;
 import com.velreren.video.child.imageloader.FrescoImageView;
 import com.velreren.video.child.passport.PassportUtils;
-import com.velreren.video.child.pingback.PingbackSender2;
+import com.velreren.video.child.pingback.PingbackSender;
 import com.velreren.video.child.utils.ScreenUtils;
 import com.velreren.video.child.utils.StringResUtils;
 import app.util6.ToastUtils;
@@ -108,7 +108,7 @@ public class OpenNotificationActivity extends BaseNewActivity {
         buttontip = "已获取";
         scoreLabel.setVisibility(View.VISIBLE);
         iv_open_gif.loadResource(R.drawable.show_star_50);
-        PingbackSender2.sendBlockShow(getPingbackInfo(), "dhw_once_push_done");
+        PingbackSender.sendBlockShow(getPingbackInfo(), "dhw_once_push_done");
         // The flag is set only after a successful reward request, so a failed request is retried
         // on the next resume.
         if (!SpUtils.getBoolean(mContext, "get_reward_score", false)) {
@@ -120,7 +120,7 @@ public class OpenNotificationActivity extends BaseNewActivity {
         buttontip = "登录领取";
         scoreLabel.setVisibility(View.GONE);
         iv_open_gif.loadResource(R.drawable.notification_gift);
-        PingbackSender2.sendBlockShow(getPingbackInfo(), "dhw_once_push_login");
+        PingbackSender.sendBlockShow(getPingbackInfo(), "dhw_once_push_login");
         // needDialog is set only after the user has been sent to the settings screen, so the login
         // prompt appears once after returning with notifications enabled but no login.
         if (needDialog) {
@@ -135,7 +135,7 @@ public class OpenNotificationActivity extends BaseNewActivity {
       scoreLabel.setVisibility(View.VISIBLE);
       iv_open_gif.setActualImageScaleType(ScalingUtils.ScaleType.FIT_XY);
       iv_open_gif.loadResource(R.drawable.to_open_notification);
-      PingbackSender2.sendBlockShow(getPingbackInfo(), "dhw_once_push_open");
+      PingbackSender.sendBlockShow(getPingbackInfo(), "dhw_once_push_open");
     }
 
     tv_deer_tip.setText(sdeertip);
@@ -147,11 +147,11 @@ public class OpenNotificationActivity extends BaseNewActivity {
 
   private void showLoginDialog() {
     new CartoonCommonDialog.Builder(this).setMessage(StringResUtils.getString(R.string.login_dialog_hint))
-        .setPingback(PingbackSender2.createStatics(getPingbackInfo(), "dhw_login_pop"))
+        .setPingback(PingbackSender.createStatics(getPingbackInfo(), "dhw_login_pop"))
         .setNegativeButton(StringResUtils.getString(R.string.cartoon_cancel), (dialog, which) -> {})
         .setPositiveButton(StringResUtils.getString(R.string.cartoon_login), (dialog, which) -> {
           LoginLauncher.toLogin(mContext,
-              PingbackSender2.createClickStatics(getPingbackInfo(), "dhw_login_pop", "dhw_login"));
+              PingbackSender.createClickStatics(getPingbackInfo(), "dhw_login_pop", "dhw_login"));
         })
         .create()
         .show();
@@ -167,12 +167,12 @@ public class OpenNotificationActivity extends BaseNewActivity {
         if (notificationEnabled) {
           if (!PassportUtils.isLogin()) {
             LoginLauncher.toLogin(mContext, getPingbackInfo());
-            PingbackSender2.sendClick(PingbackSender2.createStatics(getPingbackInfo(), "dhw_once_push_login"));
+            PingbackSender.sendClick(PingbackSender.createStatics(getPingbackInfo(), "dhw_once_push_login"));
           }
         } else {
           CommonActions.openNotificationSetting(OpenNotificationActivity.this);
           needDialog = true;
-          PingbackSender2.sendClick(PingbackSender2.createStatics(getPingbackInfo(), "dhw_once_push_open"));
+          PingbackSender.sendClick(PingbackSender.createStatics(getPingbackInfo(), "dhw_once_push_open"));
         }
         break;
     }

@@ -15,7 +15,7 @@ import prefs.SpUtils;
 import app.globals.AppContext;
 import com.velreren.video.child.newcomer.model.ScoreCardViewModel;
 import com.velreren.video.child.newcomer.view.ScoreCardView;
-import com.velreren.video.child.pingback.PingbackSender2;
+import com.velreren.video.child.pingback.PingbackSender;
 import com.velreren.video.child.utils.DateUtils;
 import com.velreren.video.child.utils.StringUtils;
 import com.velreren.video.child.widget.MasonryLayout.MasonryItemFactory;
@@ -202,7 +202,7 @@ public class ScoreCenterActivity extends BaseComonResourceActivity
                 markSelected(cardViewModel);
             }
         });
-        PingbackSender2.sendBlockShow(getPingbackInfo(), cardViewModel.getDhw_pingback_block());
+        PingbackSender.sendBlockShow(getPingbackInfo(), cardViewModel.getDhw_pingback_block());
         return scoreCardView;
     }
 }

@@ -19,7 +19,7 @@ import com.velreren.video.child.httpmanager.HttpManager;
 import com.velreren.video.child.httpmanager.request.HttpRequest;
 import com.velreren.video.child.newcomer.model.LimitFreeItemModel;
 import com.velreren.video.child.pingback.BabelStatics;
-import com.velreren.video.child.pingback.PingbackSender2;
+import com.velreren.video.child.pingback.PingbackSender;
 import com.velreren.video.child.play.PlayLauncher;
 import com.velreren.video.child.play.RandomUtils;
 import com.velreren.video.child.utils.StringUtils;
@@ -92,7 +92,7 @@ public class LimitedFreeDialog extends BaseDialog {
                             .playerStatistics(statistics)
                             .build();
                     PlayLauncher.play(mContext, data, 0, 0, true);
-                    PingbackSender2.sendClickPingback(PingbackSender2.buildClickPingback(getBabelStatics(), pingbackRpage, (position + 1) + ""));
+                    PingbackSender.sendClickPingback(PingbackSender.buildClickPingback(getBabelStatics(), pingbackRpage, (position + 1) + ""));
                     dismiss();
                 }
             });
@@ -105,7 +105,7 @@ public class LimitedFreeDialog extends BaseDialog {
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.iv_close_btn:
-                PingbackSender2.sendClickPingback(PingbackSender2.buildClickPingback(getBabelStatics(), pingbackRpage, "close"));
+                PingbackSender.sendClickPingback(PingbackSender.buildClickPingback(getBabelStatics(), pingbackRpage, "close"));
                 dismiss();
                 break;
 
@@ -128,7 +128,7 @@ public class LimitedFreeDialog extends BaseDialog {
         }
 
 
-        PingbackSender2.sendShowPingback(getBabelStatics(), pingbackRpage);
+        PingbackSender.sendShowPingback(getBabelStatics(), pingbackRpage);
         super.show();
 
     }

@@ -18,7 +18,7 @@ import com.velreren.video.child.imageloader.FrescoImageView;
 import com.velreren.video.child.jump.AdJumpManager;
 import com.velreren.video.child.newcomer.activity.NewComerTutorialActivity;
 import com.velreren.video.child.newcomer.model.TaskModel;
-import com.velreren.video.child.pingback.PingbackSender2;
+import com.velreren.video.child.pingback.PingbackSender;
 import com.velreren.video.child.play.RandomUtils;
 import com.velreren.video.child.utils.ScreenUtils;
 import com.velreren.video.child.utils.StringUtils;
@@ -74,12 +74,12 @@ public class NewerTaskViewHolder extends BaseNewViewHolder {
         int id = view.getId();
         switch (id) {
             case R.id.img_task:
-                PingbackSender2.sendClickPingback(PingbackSender2.buildClickPingback(mBabelStatics, taskModel.getAlbum_id(), taskModel.getAlbum_id() + "_1"));
+                PingbackSender.sendClickPingback(PingbackSender.buildClickPingback(mBabelStatics, taskModel.getAlbum_id(), taskModel.getAlbum_id() + "_1"));
                 launchCocosPlayer();
                 ((NewComerTutorialActivity) mContext).setSelectedIndex(getAdapterPosition());
                 break;
             case R.id.study:
-                PingbackSender2.sendClickPingback(PingbackSender2.buildClickPingback(mBabelStatics, taskModel.getAlbum_id(), taskModel.getAlbum_id() + "_2"));
+                PingbackSender.sendClickPingback(PingbackSender.buildClickPingback(mBabelStatics, taskModel.getAlbum_id(), taskModel.getAlbum_id() + "_2"));
                 launchCocosPlayer();
                 ((NewComerTutorialActivity) mContext).setSelectedIndex(getAdapterPosition());
                 break;

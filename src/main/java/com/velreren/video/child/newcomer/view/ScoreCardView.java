@@ -32,7 +32,7 @@ import com.velreren.video.child.imageloader.FrescoImageView;
 import com.velreren.video.child.newcomer.model.ScoreCardViewModel;
 import com.velreren.video.child.passport.PassportUtils;
 import com.velreren.video.child.pingback.BabelStatics;
-import com.velreren.video.child.pingback.PingbackSender2;
+import com.velreren.video.child.pingback.PingbackSender;
 import com.velreren.video.child.utils.StringUtils;
 
 import java.lang.ref.WeakReference;
@@ -330,7 +330,7 @@ public class ScoreCardView extends RelativeLayout {
                 .a()
                 .a(fragment, "login_sign_fragment")
                 .c();
-        PingbackSender2.send(ctx.getRpage(), "dhw_psignpop");
+        PingbackSender.send(ctx.getRpage(), "dhw_psignpop");
     }
 
     public interface OnSelectedListener {
