@@ -56,7 +56,7 @@ import java.util.Map;
 import ad.AdClickHandler;
 import ad.AdDataHub;
 
-import statistics.PingbackSender2;
+import com.velreren.video.child.pingback.PingbackSender;
 
 import carddata.CardDataManager;
 
@@ -325,7 +325,7 @@ public class SettingInfoFragmentPad extends BaseChildFragment {
         rl_update.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                PingbackSender2.send(PingbackSender2.clickPingback(pingbackPage(), "set", "version_update"));
+                PingbackSender.send(PingbackSender.clickPingback(pingbackPage(), "set", "version_update"));
                 ToastHelper.show("已是最新版本");
             }
         });
@@ -469,7 +469,7 @@ public class SettingInfoFragmentPad extends BaseChildFragment {
 
     private void showEnglishModeDialog(final boolean selected) {
         String selected_status = selected ? "on" : "off";
-        PingbackSender2.send(PingbackSender2.clickPingback(pingbackPage(), "English", selected_status));
+        PingbackSender.send(PingbackSender.clickPingback(pingbackPage(), "English", selected_status));
         int dialogTitle = selected ? 2131821726 : 2131821725;
         Dialog dialog = new SimpleCommonDialog(SettingInfoFragmentPad.this.getContext(),
                 SettingInfoFragmentPad.this.pingbackPage())
@@ -515,82 +515,82 @@ public class SettingInfoFragmentPad extends BaseChildFragment {
                 onBackClick(v);
                 break;
             case 2131362568:
-                PingbackSender2.send(PingbackSender2.clickPingback(pingbackPage(), "account", "user_profile"));
+                PingbackSender.send(PingbackSender.clickPingback(pingbackPage(), "account", "user_profile"));
                 if (PassportUtil.isLogin()) {
                     UserManager.getInstance().refreshUserInfo();
                     openAccountPage();
                 } else {
                     PassportUtil.login(v.getContext(),
-                            PingbackSender2.clickPingback(pingbackPage(), "account", "user_profile"));
+                            PingbackSender.clickPingback(pingbackPage(), "account", "user_profile"));
                 }
                 break;
             case 2131362382:
-                PingbackSender2.send(PingbackSender2.clickPingback(pingbackPage(), "set", "parent_lock"));
+                PingbackSender.send(PingbackSender.clickPingback(pingbackPage(), "set", "parent_lock"));
                 showFragment("SettingLockSelectPage");
                 break;
             case 2131361850:
-                PingbackSender2.send(PingbackSender2.clickPingback(pingbackPage(), "account", "account_management"));
+                PingbackSender.send(PingbackSender.clickPingback(pingbackPage(), "account", "account_management"));
                 if (PassportUtil.isLogin()) {
                     UserManager.getInstance().refreshUserInfo();
                     openAccountPage();
                 } else {
-                    PassportUtil.login(v.getContext(), PingbackSender2.clickPingback(pingbackPage(), "account", "account_management"));
+                    PassportUtil.login(v.getContext(), PingbackSender.clickPingback(pingbackPage(), "account", "account_management"));
                 }
                 break;
             case 2131366642:
-                PingbackSender2.send(PingbackSender2.clickPingback(pingbackPage(), "set", "order"));
+                PingbackSender.send(PingbackSender.clickPingback(pingbackPage(), "set", "order"));
                 if (PassportUtil.isLogin()) {
                     Intent in = new Intent(getActivity(), DealRecordActivity.class);
                     startActivity(in);
                 } else {
-                    PassportUtil.login(getContext(), PingbackSender2.clickPingback(pingbackPage(), "set", "order"));
+                    PassportUtil.login(getContext(), PingbackSender.clickPingback(pingbackPage(), "set", "order"));
                 }
                 break;
             case 2131362576:
             case 2131364465:
-                PingbackSender2.send(PingbackSender2.clickPingback(pingbackPage(), "account", "user_profile"));
+                PingbackSender.send(PingbackSender.clickPingback(pingbackPage(), "account", "user_profile"));
                 if (PassportUtil.isLogin()) {
                     UserManager.getInstance().refreshUserInfo();
                     openAccountPage();
                 } else {
                     PassportUtil.login(v.getContext(),
-                            PingbackSender2.clickPingback(pingbackPage(), "account", "user_profile"));
+                            PingbackSender.clickPingback(pingbackPage(), "account", "user_profile"));
                 }
                 break;
             case 2131362407:
-                PingbackSender2.send(PingbackSender2.clickPingback(pingbackPage(), "club_time_control", "club_time_control"));
+                PingbackSender.send(PingbackSender.clickPingback(pingbackPage(), "club_time_control", "club_time_control"));
                 showFragment("SettingSVTimeControlFragment");
                 break;
             case 2131362410:
-                PingbackSender2.send(PingbackSender2.clickPingback(pingbackPage(), "set", "time_control"));
+                PingbackSender.send(PingbackSender.clickPingback(pingbackPage(), "set", "time_control"));
                 showFragment("SettingTimeControlFragment");
                 break;
             case 2131365591:
-                PingbackSender2.send(PingbackSender2.clickPingback(pingbackPage(), "set", "privacy_policy"));
+                PingbackSender.send(PingbackSender.clickPingback(pingbackPage(), "set", "privacy_policy"));
                 openWebPage("https://www.kidsvideo.example/common/kids/private_abstract.html", "示例视频儿童版隐私政策摘要", true);
                 break;
             case 2131366596:
-                PingbackSender2.send(PingbackSender2.clickPingback(pingbackPage(), "set", "service_agreement"));
+                PingbackSender.send(PingbackSender.clickPingback(pingbackPage(), "set", "service_agreement"));
                 openWebPage("https://www.kidsvideo.example/common/loginProtocol.html", "示例视频服务协议", true);
                 break;
             case 2131365588:
-                PingbackSender2.send(PingbackSender2.clickPingback(pingbackPage(), "set", "privacy_agreement"));
+                PingbackSender.send(PingbackSender.clickPingback(pingbackPage(), "set", "privacy_agreement"));
                 openWebPage("https://www.kidsvideo.example/common/kids/cartoon_privateh.html", this.getString(2131822150), true);
                 break;
             case 2131363604:
-                PingbackSender2.send(PingbackSender2.clickPingback(pingbackPage(), "set", "legal_document"));
+                PingbackSender.send(PingbackSender.clickPingback(pingbackPage(), "set", "legal_document"));
                 openWebPage("https://www.kidsvideo.example/common/legalhistory.html", "", true);
                 break;
             case 2131366710:
-                PingbackSender2.send(PingbackSender2.clickPingback(pingbackPage(), "set", "infor_share"));
+                PingbackSender.send(PingbackSender.clickPingback(pingbackPage(), "set", "infor_share"));
                 openWebPage("https://www.kidsvideo.example/common/kids/cartoon_sdk_list.html", "", true);
                 break;
             case 2131362422:
-                PingbackSender2.send(PingbackSender2.clickPingback(pingbackPage(), "set", "babyreport"));
+                PingbackSender.send(PingbackSender.clickPingback(pingbackPage(), "set", "babyreport"));
                 openCompanyIntro();
                 break;
             case 2131366311:
-                PingbackSender2.send(PingbackSender2.clickPingback(pingbackPage(), "set", "version_update"));
+                PingbackSender.send(PingbackSender.clickPingback(pingbackPage(), "set", "version_update"));
                 if (SpUtils.isStoragePermissionCheck()) {
                     // In this state, 2 leads to a system permission request and 0 leads to an
                     // explanation dialog. Either way, the update dialog waits for another tap.
@@ -619,7 +619,7 @@ public class SettingInfoFragmentPad extends BaseChildFragment {
                 }
                 break;
             case 2131366613:
-                PingbackSender2.send(PingbackSender2.clickPingback(pingbackPage(), "set", "about_us"));
+                PingbackSender.send(PingbackSender.clickPingback(pingbackPage(), "set", "about_us"));
                 openWebPage("https://static.kidsvideo.example/common/kids/cartoon_about_us_v2/list.html", "关于我们", true);
                 break;
             case 2131366661:
@@ -630,14 +630,14 @@ public class SettingInfoFragmentPad extends BaseChildFragment {
                 // the click is ignored.
                 if (v.getTag() instanceof _B) {
                     _B itemData = (_B) v.getTag();
-                    PingbackSender2.send(PingbackSender2.clickPingback(pingbackPage(), itemData.getStrOtherInfo("block"), itemData.getStrOtherInfo("rseat")));
+                    PingbackSender.send(PingbackSender.clickPingback(pingbackPage(), itemData.getStrOtherInfo("block"), itemData.getStrOtherInfo("rseat")));
                     AdClickHandler.getInstance().handleClick(getContext(), itemData, mBabelStatics);
                 }
                 break;
             case 2131361915: {
                 BabelStatics statics = pingbackPage();
                 WeComConfig config = WeComConfig.INSTANCE;
-                PingbackSender2.send(PingbackSender2.blockPingback(statics, config.getBlock()));
+                PingbackSender.send(PingbackSender.blockPingback(statics, config.getBlock()));
                 // The block pingback is sent on every click, but the enterprise account opens only
                 // when entry 0 is enabled.
                 if (config.isEnabled(0)) {
@@ -646,26 +646,26 @@ public class SettingInfoFragmentPad extends BaseChildFragment {
                 break;
             }
             case 2131363500:
-                PingbackSender2.send(PingbackSender2.clickPingback(pingbackPage(), "set", "general_settings"));
+                PingbackSender.send(PingbackSender.clickPingback(pingbackPage(), "set", "general_settings"));
                 showFragment("GeneralSettingFragment");
                 break;
             case 2131363295:
                 showFragment("SettingTalvaDexFragment");
                 break;
             case 2131362679:
-                PingbackSender2.send(PingbackSender2.clickPingback(pingbackPage(), "set", "infor_collection"));
+                PingbackSender.send(PingbackSender.clickPingback(pingbackPage(), "set", "infor_collection"));
                 openWebPage("https://static.kidsvideo.example/common/kids/user_info_collection_v2/first_menu.html", "", false);
                 break;
             case 2131363601:
-                PingbackSender2.send(PingbackSender2.clickPingback(pingbackPage(), "set", "help_feedback"));
+                PingbackSender.send(PingbackSender.clickPingback(pingbackPage(), "set", "help_feedback"));
                 openWebPage("https://www.kidsvideo.example/common/kids/cartoon_help_center_v3/index.html", getResources().getString(2131820957), true);
                 break;
             case 2131365589:
-                PingbackSender2.send(PingbackSender2.clickPingback(pingbackPage(), "set", "privacy_center"));
+                PingbackSender.send(PingbackSender.clickPingback(pingbackPage(), "set", "privacy_center"));
                 showFragment("SettingPrivacyMainFragment");
                 break;
             case 2131366617:
-                PingbackSender2.send(PingbackSender2.clickPingback(pingbackPage(), "set", "clear_cache"));
+                PingbackSender.send(PingbackSender.clickPingback(pingbackPage(), "set", "clear_cache"));
                 showClearCacheDialog();
                 break;
             case 2131366640:
@@ -682,26 +682,26 @@ public class SettingInfoFragmentPad extends BaseChildFragment {
                 showEnglishModeDialog(mEnglishVideoBtn.isChecked());
                 break;
             case 2131366620:
-                PingbackSender2.send(PingbackSender2.clickPingback(pingbackPage(), "baby_list", "baby_list"));
+                PingbackSender.send(PingbackSender.clickPingback(pingbackPage(), "baby_list", "baby_list"));
                 openPlaylistPage();
                 break;
             case 2131366634:
-                PingbackSender2.send(PingbackSender2.clickPingback(pingbackPage(), "forbidden_list", "forbidden_list"));
+                PingbackSender.send(PingbackSender.clickPingback(pingbackPage(), "forbidden_list", "forbidden_list"));
                 openForbiddenPage();
                 break;
             case 2131366650:
-                PingbackSender2.send(PingbackSender2.clickPingback(pingbackPage(), "wechat", "wechat"));
+                PingbackSender.send(PingbackSender.clickPingback(pingbackPage(), "wechat", "wechat"));
                 AdClickHandler.getInstance().handleClick(getActivity(), wechatItem, pingbackPage());
                 break;
             case 2131366651:
-                PingbackSender2.send(PingbackSender2.clickPingback(pingbackPage(), "douyin", "douyin"));
+                PingbackSender.send(PingbackSender.clickPingback(pingbackPage(), "douyin", "douyin"));
                 AdClickHandler.getInstance().handleClick(getActivity(), douyinItem, pingbackPage());
                 break;
             case 2131368120:
                 if (PassportUtil.isVipAbnormal() || PassportUtil.isVipSuspended()) {
-                    PingbackSender2.send(PingbackSender2.clickPingback(pingbackPage(), "vipcard", "exception_solve"));
+                    PingbackSender.send(PingbackSender.clickPingback(pingbackPage(), "vipcard", "exception_solve"));
                 } else {
-                    PingbackSender2.send(PingbackSender2.clickPingback(pingbackPage(), "vipcard", "buyvip"));
+                    PingbackSender.send(PingbackSender.clickPingback(pingbackPage(), "vipcard", "buyvip"));
                 }
                 openVipPay();
                 break;
@@ -751,7 +751,7 @@ public class SettingInfoFragmentPad extends BaseChildFragment {
     }
 
     private void showClearCacheDialog() {
-        PingbackSender2.send(PingbackSender2.blockPingback(pingbackPage(), "dhw_Set_Clear"));
+        PingbackSender.send(PingbackSender.blockPingback(pingbackPage(), "dhw_Set_Clear"));
         new CartoonCommonDialog.Builder(getContext())
                 .setMessage(getString(2131822928)).setCancelable(true)
                 .setNegativeButton(getString(2131820762), new DialogInterface.OnClickListener() {
@@ -814,8 +814,8 @@ public class SettingInfoFragmentPad extends BaseChildFragment {
     }
 
     protected void sendResumePingback() {
-        PingbackSender2.sendBlockShow(pingbackPage(), "dhw_pc_setcard");
-        PingbackSender2.sendBlockShow(pingbackPage(), "dhw_pc_account");
+        PingbackSender.sendBlockShow(pingbackPage(), "dhw_pc_setcard");
+        PingbackSender.sendBlockShow(pingbackPage(), "dhw_pc_account");
     }
 
     @Override
@@ -964,7 +964,7 @@ public class SettingInfoFragmentPad extends BaseChildFragment {
             if (ad != null) {
                 if (ad.data != null) adData = ad.data;
                 mSetTopRightAds.loadUrl(ad.banner_pic);
-                PingbackSender2.sendAdShow(pingbackPage(), ad);
+                PingbackSender.sendAdShow(pingbackPage(), ad);
             }
         }
     }
@@ -1041,7 +1041,7 @@ public class SettingInfoFragmentPad extends BaseChildFragment {
         boolean included = itemData != null;
         if (addWechatEnterpriseAccountImg != null && ads_left != null) {
             if (hasWorkWechat) {
-                PingbackSender2.sendBlockShow(pingbackPage(), config.getBlock());
+                PingbackSender.sendBlockShow(pingbackPage(), config.getBlock());
                 addWechatEnterpriseAccountImg.setVisibility(View.VISIBLE);
                 // When the left ad is shown as well, the smaller entry image is used so both fit.
                 addWechatEnterpriseAccountImg.loadUrl(included ? config.getSmallEntryImage() : config.getEntryImage());
@@ -1053,7 +1053,7 @@ public class SettingInfoFragmentPad extends BaseChildFragment {
                 ads_left.setVisibility(View.VISIBLE);
                 // Without the enterprise-account entry, the ad takes the larger image key.
                 ads_left.loadUrl(itemData.getStrOtherInfo(hasWorkWechat ? "img" : "img_bigger"));
-                PingbackSender2.sendBlockShow(pingbackPage(), itemData.getStrOtherInfo("block"));
+                PingbackSender.sendBlockShow(pingbackPage(), itemData.getStrOtherInfo("block"));
             } else {
                 ads_left.setVisibility(View.GONE);
             }
@@ -1066,7 +1066,7 @@ public class SettingInfoFragmentPad extends BaseChildFragment {
     }
 
     private void openWebPage(String url, String topBarTitle, boolean cross) {
-        PingbackSender2.send(PingbackSender2.blockPingback(pingbackPage(), "dhw_pc_we").setPingbackType(1));
+        PingbackSender.send(PingbackSender.blockPingback(pingbackPage(), "dhw_pc_we").setPingbackType(1));
         Map<String, String> params = new LinkedHashMap<>();
         // "cross" is always sent as "1". The cross argument only chooses which opener is used.
         params.put("cross", "1");
@@ -1087,9 +1087,9 @@ public class SettingInfoFragmentPad extends BaseChildFragment {
         // The login prompt needs a live activity, and an already logged-in user is never prompted.
         if (ActivityUtils.isInvalid(getActivity())) return;
         if (!PassportUtil.isLogin()) {
-            PassportUtil.login(getContext(), PingbackSender2.clickPingback(pingbackPage(), "dhw_autologin", "dhw_login"));
+            PassportUtil.login(getContext(), PingbackSender.clickPingback(pingbackPage(), "dhw_autologin", "dhw_login"));
             AutoLoginHelper.INSTANCE.markAutoLoginShown();
-            PingbackSender2.send(PingbackSender2.clickPingback(pingbackPage(), "dhw_autologin", "dhw_login"));
+            PingbackSender.send(PingbackSender.clickPingback(pingbackPage(), "dhw_autologin", "dhw_login"));
         }
     }
 

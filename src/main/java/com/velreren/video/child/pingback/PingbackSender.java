@@ -148,6 +148,10 @@ public class PingbackSender {
         return withBlock(statics, block);
     }
 
+    public static BabelStatics blockPingback(BabelStatics statics, String block) {
+        return withBlock(statics, block);
+    }
+
     public static BabelStatics buildBlock(BabelStatics statics, String block) {
         return withBlock(statics, block);
     }
@@ -227,6 +231,18 @@ public class PingbackSender {
         return buildClick(statics, block, rseat);
     }
 
+    public static BabelStatics clickPingback(BabelStatics statics, String block, String rseat) {
+        return buildClick(statics, block, rseat);
+    }
+
+    public static BabelStatics clickPingback(String rpage, String block, String rseat) {
+        return buildClick(rpage, block, rseat);
+    }
+
+    public static BabelStatics createBlockClick(String rpage, String block, String rseat) {
+        return buildClick(rpage, block, rseat);
+    }
+
     /** The statics for a click on rseat, which is also the block. */
     public static BabelStatics createEvent(BabelStatics statics, String rseat) {
         return PingbackHelper.buildClickStatics(statics, rseat);
@@ -247,6 +263,10 @@ public class PingbackSender {
 
     public static BabelStatics click(BabelStatics statics, String rseat) {
         return PingbackHelper.buildClickStatics(statics, rseat);
+    }
+
+    public static BabelStatics createClick(String rpage, String rseat) {
+        return click(rpage, rseat);
     }
 
     public static BabelStatics clickStatics(String rpage, String rseat) {

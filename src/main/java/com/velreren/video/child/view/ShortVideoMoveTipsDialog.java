@@ -21,7 +21,7 @@ import common.ScreenUtils;
 import org.velreren.basecore.card.model.item._B;
 import org.velreren.video.router.intent.QYIntent;
 
-import tracking.PingbackSender2;
+import com.velreren.video.child.pingback.PingbackSender;
 
 /**
  * Tip dialog that opens a video work page, or closes, and sends a pingback for each choice.
@@ -73,10 +73,10 @@ public class ShortVideoMoveTipsDialog extends BaseDialog {
             intent.withParams("back_club", true);
             intent.withParams("from_xiaoqx", true);
             PageRouter.start(mContext, intent);
-            PingbackSender2.send(PingbackSender2.buildClick(getStatics(), "dhw_xiaoqixing_pop", "check").setPosition(1));
+            PingbackSender.send(PingbackSender.buildClick(getStatics(), "dhw_xiaoqixing_pop", "check").setPosition(1));
             dismiss();
         } else if (id == R.id.iv_close) {
-            PingbackSender2.send(PingbackSender2.buildClick(getStatics(), "dhw_xiaoqixing_pop", "close"));
+            PingbackSender.send(PingbackSender.buildClick(getStatics(), "dhw_xiaoqixing_pop", "close"));
             dismiss();
         }
 

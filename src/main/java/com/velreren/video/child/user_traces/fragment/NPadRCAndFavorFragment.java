@@ -52,7 +52,7 @@ import knowledge.KnowledgeHistoryItem;
 import login.LoginListener;
 import login.LoginManager;
 
-import stats.PingbackSender2;
+import com.velreren.video.child.pingback.PingbackSender;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -650,7 +650,7 @@ public class NPadRCAndFavorFragment extends BaseChildFragment implements RadioGr
                 refreshEmptyState(false);
             }
 
-            PingbackSender2.sendBlockShow(getRpage(), blockId);
+            PingbackSender.sendBlockShow(getRpage(), blockId);
         } else {
             // A refresh appends and reruns insertDateHeaders over the whole list. Existing titles
             // are recognized by text and not added twice.
@@ -896,16 +896,16 @@ public class NPadRCAndFavorFragment extends BaseChildFragment implements RadioGr
     private void reportTab() {
         switch (category) {
             case 0:
-                PingbackSender2.sendClick(PingbackSender2.createBlockClick(rpage, "tab", "video"));
-                PingbackSender2.sendBlockShow(rpage, "history_video");
+                PingbackSender.sendClick(PingbackSender.createBlockClick(rpage, "tab", "video"));
+                PingbackSender.sendBlockShow(rpage, "history_video");
                 break;
             case 1:
-                PingbackSender2.sendClick(PingbackSender2.createBlockClick(rpage, "tab", "audio"));
-                PingbackSender2.sendBlockShow(rpage, "history_radio");
+                PingbackSender.sendClick(PingbackSender.createBlockClick(rpage, "tab", "audio"));
+                PingbackSender.sendBlockShow(rpage, "history_radio");
                 break;
             case 2:
-                PingbackSender2.sendClick(PingbackSender2.createBlockClick(rpage, "tab", "knowledge"));
-                PingbackSender2.sendBlockShow(rpage, "history_knowledge");
+                PingbackSender.sendClick(PingbackSender.createBlockClick(rpage, "tab", "knowledge"));
+                PingbackSender.sendBlockShow(rpage, "history_knowledge");
                 break;
             default:break;
         }
@@ -915,7 +915,7 @@ public class NPadRCAndFavorFragment extends BaseChildFragment implements RadioGr
     public void onClick(View v) {
         switch (v.getId()) {
             case 2131367245:
-                PingbackSender2.sendClick(PingbackSender2.createClick(getRpage(), "dhw_rec_delete"));
+                PingbackSender.sendClick(PingbackSender.createClick(getRpage(), "dhw_rec_delete"));
                 if (category == 0) {
                     for (int i = 0; i < videoItems.size(); i++) {
                         videoItems.get(i).isShowDelete = !editMode;
@@ -934,13 +934,13 @@ public class NPadRCAndFavorFragment extends BaseChildFragment implements RadioGr
                 setEditMode(!editMode, false);
                 break;
             case 2131367244:
-                BabelStatics clearButtonClickPb = PingbackSender2.createClick(getRpage(), "dhw_rec_empty");
+                BabelStatics clearButtonClickPb = PingbackSender.createClick(getRpage(), "dhw_rec_empty");
                 if (pageType != 3) {
                     // Favorites sends the clear click under block "cancel"; history keeps the
                     // default block.
                     clearButtonClickPb = clearButtonClickPb.setBlock("cancel");
                 }
-                PingbackSender2.sendClick(clearButtonClickPb);
+                PingbackSender.sendClick(clearButtonClickPb);
 
                 showClearDialog();
                 break;
