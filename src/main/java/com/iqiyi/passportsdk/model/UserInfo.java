@@ -330,6 +330,16 @@ public class UserInfo implements Parcelable {
         public String pay_type;
         public String autoRenew;
         public String channel;
+        /** "1" while the membership is valid (not expired). */
+        public String validFlag;
+        /** "1" while the membership is enabled, "0" once disabled. */
+        public String enabledFlag;
+        /** Further values the server sends under these short keys. */
+        public String d;
+        public String g;
+        public String h;
+        public String i;
+        public String j;
 
         @Override
         public String toString() {
@@ -373,5 +383,9 @@ public class UserInfo implements Parcelable {
         public String autoRenew;
         public String yearExpire;
         public String superscript;
+        /** "1" while the membership is valid (not expired). */
+        public String validFlag;
+        /** "1" while the membership is enabled, "0" once disabled. */
+        public String enabledFlag;
     }
 }
