@@ -1,0 +1,74 @@
+package account.dialog;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.view.View;
+
+/**
+ * The account pages' message and confirm dialogs, under the names these pages call them by: each
+ * is the passport's own dialog ({@link org.velreren.android.video.ui.account.dialog.ConfirmDialog},
+ * {@link PassportDialogs}).
+ */
+public class ConfirmDialog {
+
+    private ConfirmDialog() {
+    }
+
+    /** The message (the sign-in failure text when empty), with code in brackets when given. */
+    public static void showMessageDialog(Activity activity, String message, String code, String rpage) {
+        org.velreren.android.video.ui.account.dialog.ConfirmDialog.show(activity, message, code, rpage);
+    }
+
+    /** As {@link #showMessageDialog}; listener is told when the dialog goes. */
+    public static void showErrorDialog(Activity activity, String message, String code, String rpage,
+                                       DialogInterface.OnDismissListener listener) {
+        org.velreren.android.video.ui.account.dialog.ConfirmDialog.show(activity, message, code, rpage, listener);
+    }
+
+    /** A titled message with an OK button; listener is told when it goes. */
+    public static void showInfoDialog(Activity activity, String title, String message,
+                                      DialogInterface.OnDismissListener listener) {
+        org.velreren.android.video.ui.account.dialog.ConfirmDialog.showWithTitle(activity, title, message, listener);
+    }
+
+    /** message with one button; listener is told of the click after the dialog closes. */
+    public static void createSimpleDialog(Activity activity, String message, String buttonText,
+                                          View.OnClickListener listener) {
+        org.velreren.android.video.ui.account.dialog.ConfirmDialog.show(activity, message, buttonText, listener);
+    }
+
+    public static void show(Activity activity, String message, String buttonText, View.OnClickListener listener) {
+        createSimpleDialog(activity, message, buttonText, listener);
+    }
+
+    /** message with a left (negative) and a right (positive) button; the shown dialog. */
+    public static Dialog createTwoButtonDialog(Activity activity, CharSequence message,
+                                               String leftText, View.OnClickListener leftListener,
+                                               String rightText, View.OnClickListener rightListener) {
+        return org.velreren.android.video.ui.account.dialog.ConfirmDialog.show(activity, message,
+                leftText, leftListener, rightText, rightListener);
+    }
+
+    /** A titled message with a left (negative) and a right (positive) button; the shown dialog. */
+    public static Dialog createTitledDialog(Activity activity, String title, String message,
+                                            String leftText, View.OnClickListener leftListener,
+                                            String rightText, View.OnClickListener rightListener) {
+        return org.velreren.android.video.ui.account.dialog.ConfirmDialog.show(activity, title, message,
+                leftText, leftListener, rightText, rightListener);
+    }
+
+    public static Dialog show(Activity activity, String title, String message,
+                              String leftText, View.OnClickListener leftListener,
+                              String rightText, View.OnClickListener rightListener) {
+        return createTitledDialog(activity, title, message, leftText, leftListener, rightText, rightListener);
+    }
+
+    /** A titled two-button dialog in the passport's sized style; the shown dialog. */
+    public static Dialog showSizedTwoButtonDialog(Activity activity, String title, String message,
+                                                  String cancelText, View.OnClickListener cancelListener,
+                                                  String okText, View.OnClickListener okListener, String rpage) {
+        return PassportDialogs.showSizedTwoButtonDialog(activity, title, message, cancelText, cancelListener,
+                okText, okListener, rpage);
+    }
+}
