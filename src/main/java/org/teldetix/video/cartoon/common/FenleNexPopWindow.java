@@ -37,7 +37,6 @@ import l50.DrawableIds;
 
 import mf0.PlayDataFactory;
 
-import mz.PingbackSender2;
 
 import o70.PlayerCastManager;
 import o70.PlayerController;
@@ -213,7 +212,7 @@ public class FenleNexPopWindow extends BasePopWindow {
                 // The block-show pingback for rate 512 is sent on every rebuild that contains it,
                 // not once per popup.
                 mVipImgPos = position;
-                PingbackSender2.sendBlockShow(getBabelStatics(), "dhw_p_str");
+                com.velreren.video.child.pingback.PingbackSender.sendBlockShow(getBabelStatics(), "dhw_p_str");
             }
 
             rb.setTag(rate);
@@ -325,7 +324,7 @@ public class FenleNexPopWindow extends BasePopWindow {
 
     @Override
     public void showAsDropDown(View relativeView) {
-        PingbackSender2.sendBlockShow(getBabelStatics(), "definition_float");
+        com.velreren.video.child.pingback.PingbackSender.sendBlockShow(getBabelStatics(), "definition_float");
         // Re-applied on every show, using the position from the last build.
         applyLoginImage(mLoginImgPos);
         int[] location = new int[2];
@@ -429,11 +428,11 @@ public class FenleNexPopWindow extends BasePopWindow {
             highlightRate(mSelectedRate);
             return;
         }
-        PingbackSender2.sendClick(PingbackSender2.buildClickParams(getBabelStatics(), "definition_float", PingbackSender2.getRateRseat(rate.getRate(), "dhw_p_str", rate.getIsZQYH())));
+        com.velreren.video.child.pingback.PingbackSender.sendClick(com.velreren.video.child.pingback.PingbackSender.buildClickParams(getBabelStatics(), "definition_float", com.velreren.video.child.pingback.PingbackSender.getRateRseat(rate.getRate(), "dhw_p_str", rate.getIsZQYH())));
         // Checks run in this order: login for rate 16, then suspended or blocked VIP, then
         // non-VIP. Only the first match acts.
         if (rate.getRate() == 16 && !PassportUtil.isLogin() && !PlayerController.getInstance().isRateUnlocked()) {//未登陆
-            PassportUtil.toLogin(mActivity, PingbackSender2.buildClickParams(getBabelStatics(), "dhw_player_login", "dhw_player_login"));
+            PassportUtil.toLogin(mActivity, com.velreren.video.child.pingback.PingbackSender.buildClickParams(getBabelStatics(), "dhw_player_login", "dhw_player_login"));
             highlightRate(mSelectedRate);
             return;
         } else if (rate.getType() == 1 && (PassportUtil.isVipSuspended() || PassportUtil.isVipBlocked())) {

@@ -32,7 +32,6 @@ import res.LayoutRes;
 
 import playdata.PlayDataFactory;
 
-import pingback.PingbackSender2;
 
 import player.PlayerCastManager;
 import player.PlayerController;
@@ -285,10 +284,10 @@ public class EduV2FenleNexPopWindow extends BaseDialog {
             selectRateItem(currentRate);
             return;
         }
-        PingbackSender2.sendClick(PingbackSender2.buildClick(getPingbackStatics(), "definition_float", PingbackSender2.buildRateRseat(rate.getRate(), "dhw_p_str", rate.getIsZQYH())));
+        com.velreren.video.child.pingback.PingbackSender.sendClick(com.velreren.video.child.pingback.PingbackSender.buildClick(getPingbackStatics(), "definition_float", com.velreren.video.child.pingback.PingbackSender.buildRateRseat(rate.getRate(), "dhw_p_str", rate.getIsZQYH())));
         // Login is required only when the player is not in login-free mode.
         if (rate.getRate() == 16 && !PassportUtil.isLogin() && !PlayerController.getInstance().isLoginFree()) {
-            PassportUtil.toLogin(activity, PingbackSender2.buildClick(getPingbackStatics(), "dhw_player_login", "dhw_player_login"));
+            PassportUtil.toLogin(activity, com.velreren.video.child.pingback.PingbackSender.buildClick(getPingbackStatics(), "dhw_player_login", "dhw_player_login"));
             selectRateItem(currentRate);
 
         } else if (rate.getType() == 1 && (PassportUtil.isGuest() || PassportUtil.isChildAccount())) {
@@ -522,7 +521,7 @@ public class EduV2FenleNexPopWindow extends BaseDialog {
             }
             if (rate.getRate() == 512) {
                 vipIndex = index;
-                PingbackSender2.sendBlockShow(getPingbackStatics(), "dhw_p_str");
+                com.velreren.video.child.pingback.PingbackSender.sendBlockShow(getPingbackStatics(), "dhw_p_str");
             }
             radioButton.setTag(rate);
             radioButton.setText(activity.getString(RateNames.getNameRes(rate.getRate())));
@@ -603,7 +602,7 @@ public class EduV2FenleNexPopWindow extends BaseDialog {
 
     @Override
     public void showAsDropDown(View anchor) {
-        PingbackSender2.sendBlockShow(getPingbackStatics(), "definition_float");
+        com.velreren.video.child.pingback.PingbackSender.sendBlockShow(getPingbackStatics(), "definition_float");
         // The login icon is applied again on each show, since the login state may have changed
         // since the build.
         markLoginIcon(loginIndex);

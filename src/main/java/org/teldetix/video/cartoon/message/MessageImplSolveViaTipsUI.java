@@ -43,7 +43,6 @@ import mf0.CardDataManagerFactory;
 import mf0.PlayDataFactory;
 import mf0.PlayDataManager;
 
-import mz.PingbackSender2;
 
 import o70.PlayerController;
 import o70.PlayerControlProvider;
@@ -159,7 +158,7 @@ public class MessageImplSolveViaTipsUI extends MessageBaseUI
         if (isLinkAd() && getAd() != null) {
             PlayerUIHandler playerUI = PlayerUIHandler.get(playerId);
             playerUI.obtainMessage(55, 1, 111, getAd().ad_link).sendToTarget();
-            PingbackSender2.send(PingbackSender2.buildEvent(getPingback(), "dhw_buyvip_full", "dhw_buyvip_intro").addParam("sqpid", PlayerController.getInstance().getSqpid(playerId)).addParam("sc1", "" + PlayerController.getInstance().getSc1Code(playerId)).setAsync(true));
+            com.velreren.video.child.pingback.PingbackSender.send(com.velreren.video.child.pingback.PingbackSender.buildEvent(getPingback(), "dhw_buyvip_full", "dhw_buyvip_intro").addParam("sqpid", PlayerController.getInstance().getSqpid(playerId)).addParam("sc1", "" + PlayerController.getInstance().getSc1Code(playerId)).setAsync(true));
         } else {
             AdClickHandler.getInstance().handleClick(activity, getAd(), getPingback().addParam("sqpid", PlayerController.getInstance().getSqpid(playerId)).addParam("sc1", "" + PlayerController.getInstance().getSc1Code(playerId)).setAsync(true));
             PlayerUIHandler.get(playerId).closePanel();
@@ -179,7 +178,7 @@ public class MessageImplSolveViaTipsUI extends MessageBaseUI
         if (isLinkAd() && getAd() != null) {
             PlayerUIHandler playerUI = PlayerUIHandler.get(playerId);
             playerUI.obtainMessage(55, 1, 111, getAd().ad_link).sendToTarget();
-            PingbackSender2.send(PingbackSender2.buildEvent(getPingback(), "dhw_buyvip_full", "dhw_buyvip").addParam("sqpid", PlayerController.getInstance().getSqpid(playerId)).addParam("sc1", "" + PlayerController.getInstance().getSc1Code(playerId)).setAsync(true));
+            com.velreren.video.child.pingback.PingbackSender.send(com.velreren.video.child.pingback.PingbackSender.buildEvent(getPingback(), "dhw_buyvip_full", "dhw_buyvip").addParam("sqpid", PlayerController.getInstance().getSqpid(playerId)).addParam("sc1", "" + PlayerController.getInstance().getSc1Code(playerId)).setAsync(true));
         } else {
             onBuyClick(adCode);
         }
@@ -212,17 +211,17 @@ public class MessageImplSolveViaTipsUI extends MessageBaseUI
             });
             sb.append("超清特权即将到期，无限期使用 ").append(loginText);
             mIcon.setVisibility(View.GONE);
-            PingbackSender2.sendShow(getPingback(),"dhw_player_overdue");
+            com.velreren.video.child.pingback.PingbackSender.sendShow(getPingback(),"dhw_player_overdue");
         }
     }
 
     private void onOverdueLoginClick() {
-        PingbackSender2.send(PingbackSender2.buildEvent(getPingback(), "dhw_player_overdue", "overdu_login_L"));
+        com.velreren.video.child.pingback.PingbackSender.send(com.velreren.video.child.pingback.PingbackSender.buildEvent(getPingback(), "dhw_player_overdue", "overdu_login_L"));
         if (DownloadUtils.isNeedLogin()) {
             PermissionRequestHelper.showLoginGuide(activity, getPingback());
             return;
         }
-        PassportUtil.login(activity, PingbackSender2.buildEvent(getPingback(), "dhw_player_overdue", "overdu_login_L"));
+        PassportUtil.login(activity, com.velreren.video.child.pingback.PingbackSender.buildEvent(getPingback(), "dhw_player_overdue", "overdu_login_L"));
     }
 
     /**
@@ -231,7 +230,7 @@ public class MessageImplSolveViaTipsUI extends MessageBaseUI
      * switch to the short tip.
      */
     private void appendBuyVipTip(SpannableStringBuilder sb, boolean isLongPreview) {
-        PingbackSender2.sendShow(getPingback(), "dhw_buyvip_full");
+        com.velreren.video.child.pingback.PingbackSender.sendShow(getPingback(), "dhw_buyvip_full");
         sb.append(buildTipText(isLongPreview));
         SpannableString buyText = createClickSpan(isLongPreview ? "开通会员" : "开通爱奇艺会员", "#ffc869", new View.OnClickListener() {
             @Override
@@ -251,7 +250,7 @@ public class MessageImplSolveViaTipsUI extends MessageBaseUI
                 }
             });
             sb.append(adText);
-            PingbackSender2.sendAdShow(getPingback().addParam("sqpid", PlayerController.getInstance().getSqpid(playerId)).addParam("sc1", "" + PlayerController.getInstance().getSc1Code(playerId)).setAsync(true), getAd());
+            com.velreren.video.child.pingback.PingbackSender.sendAdShow(getPingback().addParam("sqpid", PlayerController.getInstance().getSqpid(playerId)).addParam("sc1", "" + PlayerController.getInstance().getSc1Code(playerId)).setAsync(true), getAd());
         }
 
         // The lead text for trialType 3 ends with a comma, and this closes the sentence.
@@ -272,7 +271,7 @@ public class MessageImplSolveViaTipsUI extends MessageBaseUI
     private void appendHighRateTip(SpannableStringBuilder sb) {
         if (!isShownToday("login_for_high_rate_tip")) {
             SpUtils.putLong(activity, "login_for_high_rate_tip", System.currentTimeMillis());
-            PingbackSender2.sendShow(getPingback(), "dhw_player_login");
+            com.velreren.video.child.pingback.PingbackSender.sendShow(getPingback(), "dhw_player_login");
             SpannableString supContent = new SpannableString("超清");
             ForegroundColorSpan supSpan = new ForegroundColorSpan(Color.parseColor("#00d059"));
             // Indices 0 to 2 cover exactly the two characters of "超清".
@@ -297,8 +296,8 @@ public class MessageImplSolveViaTipsUI extends MessageBaseUI
     private void onHighRateLoginClick() {
         // Checked in onResume to switch the player rate once login has completed.
         needLoginOnReturn = true;
-        PassportUtil.login(activity, PingbackSender2.buildEvent(getPingback(), "dhw_player_login", "dhw_login"));
-        PingbackSender2.send(PingbackSender2.buildEvent(getPingback(), "dhw_player_login", "dhw_login"));
+        PassportUtil.login(activity, com.velreren.video.child.pingback.PingbackSender.buildEvent(getPingback(), "dhw_player_login", "dhw_login"));
+        com.velreren.video.child.pingback.PingbackSender.send(com.velreren.video.child.pingback.PingbackSender.buildEvent(getPingback(), "dhw_player_login", "dhw_login"));
     }
 
     /**
@@ -405,7 +404,7 @@ public class MessageImplSolveViaTipsUI extends MessageBaseUI
      * the view, and the earlier tip stays.
      */
     private void showCardBuyTip(Boolean isLongPreview) {
-        PingbackSender2.sendShow(getPingback(), "dhw_buyvip_full_zhishi");
+        com.velreren.video.child.pingback.PingbackSender.sendShow(getPingback(), "dhw_buyvip_full_zhishi");
         AbsCardDataMgr cardDataMgr = (PlayDataManager) CardDataManagerFactory.get(playerId).getDataMgr(CardInternalNameEnum.play_detail);
         if (cardDataMgr == null || cardDataMgr.card == null || cardDataMgr.card.mOthers == null) return;
         String buy = (String) cardDataMgr.card.mOthers.get("buy");
@@ -425,7 +424,7 @@ public class MessageImplSolveViaTipsUI extends MessageBaseUI
 
                     @Override
                     public void onClick(View widget) {
-                        PingbackSender2.send(PingbackSender2.buildEvent(getPingback(), "dhw_buyvip_full_zhishi", "dhw_buyvip_zhishi"));
+                        com.velreren.video.child.pingback.PingbackSender.send(com.velreren.video.child.pingback.PingbackSender.buildEvent(getPingback(), "dhw_buyvip_full_zhishi", "dhw_buyvip_zhishi"));
                         AdClickHandler.getInstance().handleCardClick(activity, cardItem, getPingback());
                     }
                 };
@@ -454,7 +453,7 @@ public class MessageImplSolveViaTipsUI extends MessageBaseUI
 
                     @Override
                     public void onClick(View widget) {
-                        PingbackSender2.send(PingbackSender2.buildEvent(getPingback(), "dhw_buyvip_full_zhishi", "dhw_buyvip_zhishi"));
+                        com.velreren.video.child.pingback.PingbackSender.send(com.velreren.video.child.pingback.PingbackSender.buildEvent(getPingback(), "dhw_buyvip_full_zhishi", "dhw_buyvip_zhishi"));
                         AdClickHandler.getInstance().handleCardClick(activity, cardItem, getPingback());
                     }
                 };
@@ -515,8 +514,8 @@ public class MessageImplSolveViaTipsUI extends MessageBaseUI
             SpannableString loginAction = createClickSpan(isLongPreview ? "请登录" : "去登录", "#00d059", new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    PingbackSender2.send(PingbackSender2.buildEvent(getPingback(), "dhw_buyvip_full", "dhw_login").addParam("sqpid", PlayerController.getInstance().getSqpid(playerId)).addParam("sc1", "" + PlayerController.getInstance().getSc1Code(playerId)).setAsync(true));
-                    PassportUtil.login(activity, PingbackSender2.buildEvent(getPingback(), "dhw_buyvip_full", "dhw_login"));
+                    com.velreren.video.child.pingback.PingbackSender.send(com.velreren.video.child.pingback.PingbackSender.buildEvent(getPingback(), "dhw_buyvip_full", "dhw_login").addParam("sqpid", PlayerController.getInstance().getSqpid(playerId)).addParam("sc1", "" + PlayerController.getInstance().getSc1Code(playerId)).setAsync(true));
+                    PassportUtil.login(activity, com.velreren.video.child.pingback.PingbackSender.buildEvent(getPingback(), "dhw_buyvip_full", "dhw_login"));
                     PingbackSender.sendEvent(0, null, null, null, isLongPreview ? "dhw_player_long_login" : "dhw_player_short_login");
                 }
             });
@@ -552,7 +551,7 @@ public class MessageImplSolveViaTipsUI extends MessageBaseUI
      * guide does nothing.
      */
     private void onBuyClick(final String buyCode) {
-        PingbackSender2.send(PingbackSender2.buildEvent(getPingback(), TextUtils.isEmpty(buyCode) ? "dhw_buyvip_full" : "dwh_buyvip_dqtx", "dhw_buyvip").addParam("sqpid", PlayerController.getInstance().getSqpid(playerId)).addParam("sc1", "" + PlayerController.getInstance().getSc1Code(playerId)).setAsync(true));
+        com.velreren.video.child.pingback.PingbackSender.send(com.velreren.video.child.pingback.PingbackSender.buildEvent(getPingback(), TextUtils.isEmpty(buyCode) ? "dhw_buyvip_full" : "dwh_buyvip_dqtx", "dhw_buyvip").addParam("sqpid", PlayerController.getInstance().getSqpid(playerId)).addParam("sc1", "" + PlayerController.getInstance().getSc1Code(playerId)).setAsync(true));
         final String sqpid = PlayerController.getInstance().getSqpid(playerId);
         if (PayUtil.isPayAvailable()) {
             PageRouter.showPayGuide(activity, getPingback(), new PayGuideCallback() {
@@ -695,7 +694,7 @@ public class MessageImplSolveViaTipsUI extends MessageBaseUI
         refreshTip(isLongPreview);
         BabelStatics pingback = getPingback();
         if(pingback != null){
-            PingbackSender2.sendShow(pingback.addParam("sqpid", PlayerController.getInstance().getSqpid(playerId)).addParam("sc1", "" + PlayerController.getInstance().getSc1Code(playerId)).setAsync(true), "dhw_buyvip_full");
+            com.velreren.video.child.pingback.PingbackSender.sendShow(pingback.addParam("sqpid", PlayerController.getInstance().getSqpid(playerId)).addParam("sc1", "" + PlayerController.getInstance().getSc1Code(playerId)).setAsync(true), "dhw_buyvip_full");
         }
     }
 
@@ -703,7 +702,7 @@ public class MessageImplSolveViaTipsUI extends MessageBaseUI
     public void onClick(View view) {
         // Records the dismissal with the player controls as well as hiding the tip.
         if (view.getId() == R.id.close) {
-            PingbackSender2.send(PingbackSender2.buildEvent(getPingback(), "dhw_buyvip_full", "close"));
+            com.velreren.video.child.pingback.PingbackSender.send(com.velreren.video.child.pingback.PingbackSender.buildEvent(getPingback(), "dhw_buyvip_full", "close"));
             hideTip();
             PlayerControlProvider.get(playerId).setTipDismissed(true);
         }

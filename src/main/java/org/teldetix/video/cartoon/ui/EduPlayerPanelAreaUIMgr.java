@@ -34,7 +34,6 @@ import com.velreren.video.child.utils.StringUtils;
 import guard.DoubleClickGuard;
 import logging.Logger;
 import media.PlayerUtils;
-import pingback.PingbackSender2;
 import player.PlayerCastManager;
 import player.PlayerController;
 import prefs.SharedPreferencesUtils;
@@ -166,7 +165,7 @@ public class EduPlayerPanelAreaUIMgr extends PlayerAreaUIMgr {
 
             @Override
             public void onStopTrackingTouch(SeekBar seekBar) {
-                PingbackSender2.send(PingbackSender2.build(getPingbackSource(), pageName, "dhw_Pla_Progress"));
+                com.velreren.video.child.pingback.PingbackSender.send(com.velreren.video.child.pingback.PingbackSender.build(getPingbackSource(), pageName, "dhw_Pla_Progress"));
                 Message m = MessageCenter
                         .getInstance(mPlayerId)
                         .obtainMessage(20);
@@ -204,7 +203,7 @@ public class EduPlayerPanelAreaUIMgr extends PlayerAreaUIMgr {
         super.showOrHidden(isShow);
         Logger.debug("CARTOON_PLAYER", "PlayerPanelAreaUIMgr", "showOrHidden ishow:", isShow);
 
-        PingbackSender2.sendPageShow(getPingbackSource(), pageName);
+        com.velreren.video.child.pingback.PingbackSender.sendPageShow(getPingbackSource(), pageName);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -240,7 +239,7 @@ public class EduPlayerPanelAreaUIMgr extends PlayerAreaUIMgr {
             if (PlayerCastManager.getInstance(mPlayerId).isCasting() && ListUtils.isEmpty(castRateList)) {
                 return;
             }
-            PingbackSender2.send(PingbackSender2.build(getPingbackSource(), pageName, "definition"));
+            com.velreren.video.child.pingback.PingbackSender.send(com.velreren.video.child.pingback.PingbackSender.build(getPingbackSource(), pageName, "definition"));
             // The selected state marks the popup as open, so a second tap does nothing.
             if (!view.isSelected()) {
                 showRatePopup();
@@ -271,7 +270,7 @@ public class EduPlayerPanelAreaUIMgr extends PlayerAreaUIMgr {
         }
         // Reads isPlaying before setPlayIconState changes it, so the event reflects the state
         // before the toggle.
-        PingbackSender2.send(PingbackSender2.build(getPingbackSource(), pageName, isPlaying ? "dhw_Pla_Stop":"dhw_Pla_Play"));
+        com.velreren.video.child.pingback.PingbackSender.send(com.velreren.video.child.pingback.PingbackSender.build(getPingbackSource(), pageName, isPlaying ? "dhw_Pla_Stop":"dhw_Pla_Play"));
         setPlayIconState(!willPlay);
     }
 
@@ -333,7 +332,7 @@ public class EduPlayerPanelAreaUIMgr extends PlayerAreaUIMgr {
                 break;
         }
         PingbackSender.sendClick(0, null, null, null, "dhw_Pla_Volume");
-        PingbackSender2.send(PingbackSender2.build(getPingbackSource(), pageName ,"dhw_Pla_Volume"));
+        com.velreren.video.child.pingback.PingbackSender.send(com.velreren.video.child.pingback.PingbackSender.build(getPingbackSource(), pageName ,"dhw_Pla_Volume"));
     }
 
     public void showRateView(boolean show) {

@@ -25,7 +25,6 @@ import l60.PageRouter;
 
 import lv.AdDataHub;
 
-import mz.PingbackSender2;
 
 import org.velreren.basecore.card.model.item._AD;
 
@@ -90,7 +89,7 @@ public class CartoonVipDialog extends BaseDialog {
                 if (adData.data != null) {
                     this.adData = adData.data;
                 }
-                PingbackSender2.sendAdShow(getBabelStatics(), adData);
+                com.velreren.video.child.pingback.PingbackSender.sendAdShow(getBabelStatics(), adData);
             }
         }
     }
@@ -119,7 +118,7 @@ public class CartoonVipDialog extends BaseDialog {
                 if (adData.data != null) {
                     this.adData = adData.data;
                 }
-                PingbackSender2.sendAdShow(getBabelStatics(), adData);
+                com.velreren.video.child.pingback.PingbackSender.sendAdShow(getBabelStatics(), adData);
             }
         }
     }
@@ -164,7 +163,7 @@ public class CartoonVipDialog extends BaseDialog {
     public void onClick(View v) {
         int id = v.getId();
         if (id == R.id.buy_vip_btn) {
-            PingbackSender2.sendClick(PingbackSender2.buildClick(getBabelStatics(), pingbackBlock, "1"));
+            com.velreren.video.child.pingback.PingbackSender.sendClick(com.velreren.video.child.pingback.PingbackSender.buildClick(getBabelStatics(), pingbackBlock, "1"));
             PingbackSender.send(20, "", "", "", pingbackParam);
             if (!PayUtils.needVerify()) {
                 startPay(v);
@@ -184,16 +183,16 @@ public class CartoonVipDialog extends BaseDialog {
                 });
             }
         } else if (id == R.id.login_btn) {
-            PingbackSender2.sendClick(PingbackSender2.buildClick(getBabelStatics(), pingbackBlock, "dhw_login"));
+            com.velreren.video.child.pingback.PingbackSender.sendClick(com.velreren.video.child.pingback.PingbackSender.buildClick(getBabelStatics(), pingbackBlock, "dhw_login"));
             if (useNewLogin) {
-                PageRouter.toLogin(v.getContext(), PingbackSender2.buildClick(getBabelStatics(), pingbackBlock, "dhw_login"));
+                PageRouter.toLogin(v.getContext(), com.velreren.video.child.pingback.PingbackSender.buildClick(getBabelStatics(), pingbackBlock, "dhw_login"));
             } else {
-                PassportUtil.login(v.getContext(), PingbackSender2.buildClick(getBabelStatics(), pingbackBlock, "dhw_login"));
+                PassportUtil.login(v.getContext(), com.velreren.video.child.pingback.PingbackSender.buildClick(getBabelStatics(), pingbackBlock, "dhw_login"));
             }
         } else if (id == R.id.vip_entry_btn) {
             PermissionRequestHelper.showGuide(v.getContext(), 1);
         } else if (id == R.id.vip_close_btn) {
-            PingbackSender2.sendClick(PingbackSender2.buildClick(getBabelStatics(), pingbackBlock, "dhw_close"));
+            com.velreren.video.child.pingback.PingbackSender.sendClick(com.velreren.video.child.pingback.PingbackSender.buildClick(getBabelStatics(), pingbackBlock, "dhw_close"));
         }
         dismiss();
     }
@@ -212,7 +211,7 @@ public class CartoonVipDialog extends BaseDialog {
                 ToastUtils.show(message);
             }
         }
-        PingbackSender2.sendBlockShow(getBabelStatics(), pingbackBlock);
+        com.velreren.video.child.pingback.PingbackSender.sendBlockShow(getBabelStatics(), pingbackBlock);
         refreshViews();
     }
 

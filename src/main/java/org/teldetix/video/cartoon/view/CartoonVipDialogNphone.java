@@ -26,7 +26,6 @@ import resources.LayoutRes;
 
 import addata.AdDataHub;
 
-import pingback.PingbackSender2;
 
 import org.velreren.basecore.card.model.item._AD;
 
@@ -106,7 +105,7 @@ public class CartoonVipDialogNphone extends BaseDialog {
                 if (vipHintAD.data != null) {
                     adData = vipHintAD.data;
                 }
-                PingbackSender2.sendAdShow(getBabelStatics(), vipHintAD);
+                com.velreren.video.child.pingback.PingbackSender.sendAdShow(getBabelStatics(), vipHintAD);
             }
         }
     }
@@ -176,14 +175,14 @@ public class CartoonVipDialogNphone extends BaseDialog {
         // after the dialog is already gone.
         int id = view.getId();
         if (id == R.id.login_btn || id == R.id.login_btn_container) {
-            PingbackSender2.sendClick(PingbackSender2.buildClickStatics(getBabelStatics(), pingbackPage, "dhw_login"));
+            com.velreren.video.child.pingback.PingbackSender.sendClick(com.velreren.video.child.pingback.PingbackSender.buildClickStatics(getBabelStatics(), pingbackPage, "dhw_login"));
             if (useNewPayFlow) {
-                PageRouter.toLogin(view.getContext(), PingbackSender2.buildClickStatics(getBabelStatics(), pingbackPage, "dhw_login"));
+                PageRouter.toLogin(view.getContext(), com.velreren.video.child.pingback.PingbackSender.buildClickStatics(getBabelStatics(), pingbackPage, "dhw_login"));
             } else {
-                PassportUtil.login(view.getContext(), PingbackSender2.buildClickStatics(getBabelStatics(), pingbackPage, "dhw_login"));
+                PassportUtil.login(view.getContext(), com.velreren.video.child.pingback.PingbackSender.buildClickStatics(getBabelStatics(), pingbackPage, "dhw_login"));
             }
         } else if (id == R.id.buy_vip_txt || id == R.id.buy_vip_area) {
-            PingbackSender2.sendClick(PingbackSender2.buildClickStatics(getBabelStatics(), pingbackPage, "1"));
+            com.velreren.video.child.pingback.PingbackSender.sendClick(com.velreren.video.child.pingback.PingbackSender.buildClickStatics(getBabelStatics(), pingbackPage, "1"));
             // pingbackRseat may still be null here if setPingbackRseat was never called.
             PingbackSender.sendPingback(20, "", "", "", pingbackRseat);
             if (!com.velreren.video.child.pay.PayHelper.needPayCheck()) {
@@ -206,7 +205,7 @@ public class CartoonVipDialogNphone extends BaseDialog {
                         });
             }
         } else if (id == R.id.close_btn) {
-            PingbackSender2.sendClick(PingbackSender2.buildClickStatics(getBabelStatics(), pingbackPage, "dhw_close"));
+            com.velreren.video.child.pingback.PingbackSender.sendClick(com.velreren.video.child.pingback.PingbackSender.buildClickStatics(getBabelStatics(), pingbackPage, "dhw_close"));
         }
 
         dismiss();
@@ -233,7 +232,7 @@ public class CartoonVipDialogNphone extends BaseDialog {
                 ToastUtils.show(message);
             }
         }
-        PingbackSender2.sendBlockShow(getBabelStatics(), pingbackPage);
+        com.velreren.video.child.pingback.PingbackSender.sendBlockShow(getBabelStatics(), pingbackPage);
         // Runs on every show, so login state, the ad and close-button visibility are read again
         // each time. This also resends the ad-show pingback.
         refreshViews();

@@ -51,7 +51,6 @@ import res.LayoutRes;
 
 import router.PageRouter;
 
-import pingback.PingbackSender2;
 import pingback.PingbackTracker;
 
 import playback.PlayerCastManager;
@@ -212,10 +211,10 @@ public class PortSettingViewMgr extends BaseDanmuUIMgr implements
     }
 
     private void showForbidDialog(View argView) {
-        PingbackSender2.send(PingbackSender2.buildClick(getRpage(), "player_set_all", "forbidden"));
+        com.velreren.video.child.pingback.PingbackSender.send(com.velreren.video.child.pingback.PingbackSender.buildClick(getRpage(), "player_set_all", "forbidden"));
         new CartoonCommonDialog
                 .Builder(argView.getContext())
-                .setPingback(PingbackSender2.buildBlock(getRpage(), "player_set_all"))
+                .setPingback(com.velreren.video.child.pingback.PingbackSender.buildBlock(getRpage(), "player_set_all"))
                 .setMessage(argView.getContext().getString(R.string.forbid_confirm_tip))
                 .setPositiveButton(argView.getContext().getString(R.string.forbid_confirm_ok),
                         new DialogInterface.OnClickListener() {
@@ -232,7 +231,7 @@ public class PortSettingViewMgr extends BaseDanmuUIMgr implements
 
     private void handleDownload() {
         PingbackSender.send(0, null, null, null, "dhw_Pla_Download");
-        PingbackSender2.send(PingbackSender2.buildClick(getRpage(), "player_set_all", "dhw_Pla_Download"));
+        com.velreren.video.child.pingback.PingbackSender.send(com.velreren.video.child.pingback.PingbackSender.buildClick(getRpage(), "player_set_all", "dhw_Pla_Download"));
         if (DownloadUtils.isOfflineMode()) {
             PermissionRequestHelper.showOfflineTip(this.context, getRpage());
         }
@@ -320,7 +319,7 @@ public class PortSettingViewMgr extends BaseDanmuUIMgr implements
 
     private void handleScreenCapture() {
         PingbackSender.send(0, null, null, null, "dhw_p_thr_scr");
-        PingbackSender2.send(PingbackSender2.buildClick(getRpage(), "player_set_all", "dhw_p_thr_scr"));
+        com.velreren.video.child.pingback.PingbackSender.send(com.velreren.video.child.pingback.PingbackSender.buildClick(getRpage(), "player_set_all", "dhw_p_thr_scr"));
         // With no cast device the callback starts casting; otherwise this click ends the current
         // cast and resumes local playback.
         if (CastSession.get(playerId).getCurrentDevice() == null) {
@@ -335,7 +334,7 @@ public class PortSettingViewMgr extends BaseDanmuUIMgr implements
     }
 
     private void showEyesProtection() {
-        PingbackSender2.send(PingbackSender2.buildClick(getRpage(), "player_set_all", "eyes_protection"));
+        com.velreren.video.child.pingback.PingbackSender.send(com.velreren.video.child.pingback.PingbackSender.buildClick(getRpage(), "player_set_all", "eyes_protection"));
         // Requires the context to be a FragmentActivity; another context type throws
         // ClassCastException.
         FeedbackHelper.show(this.context, ((FragmentActivity) this.context).getSupportFragmentManager(), null);
@@ -343,7 +342,7 @@ public class PortSettingViewMgr extends BaseDanmuUIMgr implements
 
     private void showFeedback() {
         PingbackTracker.sendClick("dhw_player", "player_set_all", "feedback");
-        PingbackSender2.send(PingbackSender2.buildClick(getRpage(), "player_set_all", "feedback"));
+        com.velreren.video.child.pingback.PingbackSender.send(com.velreren.video.child.pingback.PingbackSender.buildClick(getRpage(), "player_set_all", "feedback"));
         if (!PassportUtil.isLogin()) {
             PageRouter
                     .openFeedback(this.context, PlayerController.getInstance().getPlayData(this.playerId));
@@ -384,8 +383,8 @@ public class PortSettingViewMgr extends BaseDanmuUIMgr implements
         ShareLauncher.ShareParams mShareParam = new ShareLauncher.ShareParams(
                 "我家宝贝正在童趣乐园观看《" + title + "》，推荐给你哟！", this.context.getString(R.string.share_description), imgUrl, cmsCover,
                 "webpage");
-        PingbackSender2.send(PingbackSender2.buildClick(getRpage(), "player_set_all", "share"));
-        PingbackSender2.sendBlockShow(getRpage(), "dhw_Pla_share");
+        com.velreren.video.child.pingback.PingbackSender.send(com.velreren.video.child.pingback.PingbackSender.buildClick(getRpage(), "player_set_all", "share"));
+        com.velreren.video.child.pingback.PingbackSender.sendBlockShow(getRpage(), "dhw_Pla_share");
         ShareLauncher.share(this.context, mShareParam, getRpage(), null);
     }
 
@@ -424,7 +423,7 @@ public class PortSettingViewMgr extends BaseDanmuUIMgr implements
         PlayerController.getInstance().setUIConfig(playerId, config);
         PlayerHandlerHolder.get(playerId).changeSpeed(speed);
         this.mSpeedImg.setImageDrawable(context.getDrawable(getSpeedIcon(speed)));
-        PingbackSender2.send(PingbackSender2.buildClick(getRpage(), "player_set_all", getSpeedKey(speed)));
+        com.velreren.video.child.pingback.PingbackSender.send(com.velreren.video.child.pingback.PingbackSender.buildClick(getRpage(), "player_set_all", getSpeedKey(speed)));
         return AdRequestResult.INSTANCE;
     }
 
@@ -489,7 +488,7 @@ public class PortSettingViewMgr extends BaseDanmuUIMgr implements
                     .show();
             return;
         }
-        PingbackSender2.send(PingbackSender2.buildClick(getRpage(), "player_set_all", "audio"));
+        com.velreren.video.child.pingback.PingbackSender.send(com.velreren.video.child.pingback.PingbackSender.buildClick(getRpage(), "player_set_all", "audio"));
         // Message 40 with arg1 1 goes to the player handler, then the panel is closed.
         PlayerHandlerHolder.get(playerId).obtainMessage(40, 1, 0).sendToTarget();
         ToastUtils.show("听音频");
@@ -501,13 +500,13 @@ public class PortSettingViewMgr extends BaseDanmuUIMgr implements
         // With no store the pingback is skipped.
         if (holder.getStore() != null) {
             boolean isSingleLoop = holder.getStore().getState().getPlayerConfigState().isSingleLoop();
-            PingbackSender2.send(PingbackSender2.buildClick(getRpage(), "player_set_all", isSingleLoop ? "repeat" : "repeat_off"));
+            com.velreren.video.child.pingback.PingbackSender.send(com.velreren.video.child.pingback.PingbackSender.buildClick(getRpage(), "player_set_all", isSingleLoop ? "repeat" : "repeat_off"));
         }
         return AdRequestResult.INSTANCE;
     }
 
     private AdRequestResult onTimerControl() {
-        PingbackSender2.send(PingbackSender2.buildClick(getRpage(), "player_set_all", "timecontrol"));
+        com.velreren.video.child.pingback.PingbackSender.send(com.velreren.video.child.pingback.PingbackSender.buildClick(getRpage(), "player_set_all", "timecontrol"));
         return AdRequestResult.INSTANCE;
     }
 
@@ -518,7 +517,7 @@ public class PortSettingViewMgr extends BaseDanmuUIMgr implements
     }
 
     private void showLoginDialog() {
-        new CartoonCommonDialog.Builder(this.context).setPingback(PingbackSender2.buildBlock(getRpage(), "dhw_forbid_popup")).setMessage(this.context.getString(R.string.forbid_login_tip))
+        new CartoonCommonDialog.Builder(this.context).setPingback(com.velreren.video.child.pingback.PingbackSender.buildBlock(getRpage(), "dhw_forbid_popup")).setMessage(this.context.getString(R.string.forbid_login_tip))
                 .setStyle(CartoonCommonDialog.DialogStyle.positive_tips_style)
                 .setPositiveButton(this.context.getString(R.string.go_login),
                         new DialogInterface.OnClickListener() {
@@ -555,7 +554,7 @@ public class PortSettingViewMgr extends BaseDanmuUIMgr implements
 
         @Override
         public void onStartTrackingTouch(SeekBar seekBar) {
-            PingbackSender2.send(PingbackSender2.buildClick(getRpage(), "player_set_all", "brightness"));
+            com.velreren.video.child.pingback.PingbackSender.send(com.velreren.video.child.pingback.PingbackSender.buildClick(getRpage(), "player_set_all", "brightness"));
         }
 
         @Override
@@ -573,7 +572,7 @@ public class PortSettingViewMgr extends BaseDanmuUIMgr implements
         updateBrightnessState();
         updateMenuLayout(PlayerCastManager.get(playerId).isCasting());
         updateAudioState();
-        PingbackSender2.sendBlockShow(getRpage(), "player_set_all");
+        com.velreren.video.child.pingback.PingbackSender.sendBlockShow(getRpage(), "player_set_all");
         btn_danmu_switch.setSelected(SpUtils.isDanmuEnabled());
         mSpeedImg.setImageDrawable(this.context.getDrawable(getSpeedIcon(PlayerController.getInstance().getUIConfig(playerId).getSpeed())));
     }
@@ -616,9 +615,9 @@ public class PortSettingViewMgr extends BaseDanmuUIMgr implements
             // The new selection is sent to the player as message 53 and stored under danmu_switch.
             btn_danmu_switch.setSelected(!btn_danmu_switch.isSelected());
             if (btn_danmu_switch.isSelected()) {
-                PingbackSender2.send(PingbackSender2.buildClick(getRpage(), "player_set_all", "bullet_screen"));
+                com.velreren.video.child.pingback.PingbackSender.send(com.velreren.video.child.pingback.PingbackSender.buildClick(getRpage(), "player_set_all", "bullet_screen"));
             } else {
-                PingbackSender2.send(PingbackSender2.buildClick(getRpage(), "player_set_all", "bullet_screen_off"));
+                com.velreren.video.child.pingback.PingbackSender.send(com.velreren.video.child.pingback.PingbackSender.buildClick(getRpage(), "player_set_all", "bullet_screen_off"));
             }
             PlayerHandlerHolder.get(this.playerId).obtainMessage(53,
                     btn_danmu_switch.isSelected()).sendToTarget();
@@ -626,7 +625,7 @@ public class PortSettingViewMgr extends BaseDanmuUIMgr implements
         } else if (id == R.id.btn_speed) {
             // Ignored while a speed dialog is already open.
             if (!mSpeedImg.isSelected()) {
-                PingbackSender2.send(PingbackSender2.buildClick(getRpage(), "player_set_all", "speed"));
+                com.velreren.video.child.pingback.PingbackSender.send(com.velreren.video.child.pingback.PingbackSender.buildClick(getRpage(), "player_set_all", "speed"));
                 showSpeedSelector();
             }
         }

@@ -31,7 +31,6 @@ import res.LayoutRes;
 
 import playdata.PlayDataFactory;
 
-import pingback.PingbackSender2;
 
 import player.PlayerCastManager;
 import player.PlayerCastManager.RateItem;
@@ -257,11 +256,11 @@ public class PortRatePopWindow extends BasePopWindow {
             return;
         }
         String rateLabel = getRateLabel(fenleNex);
-        PingbackSender2.send(PingbackSender2.buildParams(getStatistics(), "choose_definition", rateLabel));
+        com.velreren.video.child.pingback.PingbackSender.send(com.velreren.video.child.pingback.PingbackSender.buildParams(getStatistics(), "choose_definition", rateLabel));
         // Rate 16 needs a login for users who are neither new nor VIP; this matches the loginIndex
         // badge set in initRateList.
         if (fenleNex.getRate() == 16 && !PassportUtil.isNewUser() && !PlayerController.getInstance().isVip()) {
-            PassportUtil.login(context, PingbackSender2.buildParams(getStatistics(), "dhw_player_login", "dhw_player_login"));
+            PassportUtil.login(context, com.velreren.video.child.pingback.PingbackSender.buildParams(getStatistics(), "dhw_player_login", "dhw_player_login"));
             selectRate(currentRate);
         } else if (fenleNex.getType() == 1 && (PassportUtil.isLoggedIn() || PassportUtil.isVipUser())) {
             PermissionRequestHelper.requestPermission(context);
@@ -463,7 +462,7 @@ public class PortRatePopWindow extends BasePopWindow {
                     }
                     if (fenleNex.getRate() == 512) {
                         index1080 = index;
-                        PingbackSender2.sendShow(getStatistics(), "dhw_p_str");
+                        com.velreren.video.child.pingback.PingbackSender.sendShow(getStatistics(), "dhw_p_str");
                     }
                     container.setTag(fenleNex);
                     rateTextView.setText(context.getString(RateStringMapper.getResId(fenleNex.getRate())));
@@ -529,7 +528,7 @@ public class PortRatePopWindow extends BasePopWindow {
             + ", RadioGroup visibility=" + mRadioGroup.getVisibility()
             + ", width=" + mRadioGroup.getWidth()
             + ", height=" + mRadioGroup.getHeight());
-        PingbackSender2.sendShow(getStatistics(), "choose_definition");
+        com.velreren.video.child.pingback.PingbackSender.sendShow(getStatistics(), "choose_definition");
         // Reapplies the login badge in case the list was rebuilt after construction.
         updateLoginIcon(loginIndex);
 

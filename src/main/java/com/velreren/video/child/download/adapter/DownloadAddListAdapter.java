@@ -53,7 +53,6 @@ import org.velreren.video.module.download.exbean.DownloadObject;
 import org.velreren.video.module.download.exbean.DownloadStatus;
 import org.velreren.video.module.download.exbean._SSD;
 
-import pingback.PingbackSender2;
 
 import precheck.DownloadPrecheck;
 
@@ -190,7 +189,7 @@ public class DownloadAddListAdapter extends RecyclerView.Adapter<DownloadAddList
             if (!PassportUtil.isLogin() && !isSpecialType(v.getTag())) {
                 //未登录时提示用户登录
                 ToastUtils.showToast("小朋友，请爸爸妈妈来登录，就可以下载更多内容啦");
-                PassportUtil.toLogin(context, PingbackSender2.build(babelStatics, "dhw_login", "dhw_login"));
+                PassportUtil.toLogin(context, com.velreren.video.child.pingback.PingbackSender.build(babelStatics, "dhw_login", "dhw_login"));
             } else {
                 handleClick(v);
             }

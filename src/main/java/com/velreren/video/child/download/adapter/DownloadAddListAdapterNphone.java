@@ -51,7 +51,6 @@ import org.velreren.basecore.card.model.unit.EVENT;
 import org.velreren.video.module.download.exbean.DownloadObject;
 import org.velreren.video.module.download.exbean._SSD;
 
-import pingback.PingbackSender2;
 
 import prefs.SpUtils;
 
@@ -197,13 +196,13 @@ public class DownloadAddListAdapterNphone extends RecyclerView.Adapter<DownloadA
         @Override
         public void onClick(View view) {
             callback.onHideSpinnerEvent();
-            PingbackSender2.send(PingbackSender2.create(babelStatics, "dhw_dow_list_more", position + ""));
+            com.velreren.video.child.pingback.PingbackSender.send(com.velreren.video.child.pingback.PingbackSender.create(babelStatics, "dhw_dow_list_more", position + ""));
 
             // Guests may only continue for items with open_type 7; for any other item the login
             // screen opens and nothing is downloaded.
             if (!PassportUtil.isLoggedIn() && !isVipContent(view.getTag())) {
                 ToastUtils.show("小朋友，请爸爸妈妈来登录，就可以下载更多内容啦");
-                PassportUtil.startLogin(context, PingbackSender2.create(babelStatics, "dhw_login", "dhw_login"));
+                PassportUtil.startLogin(context, com.velreren.video.child.pingback.PingbackSender.create(babelStatics, "dhw_login", "dhw_login"));
                 return;
             }
 

@@ -47,7 +47,6 @@ import app.log5.ListUtils;
 
 import logging.Logger;
 
-import pingback.PingbackSender2;
 
 import vip.VipChecker;
 
@@ -302,7 +301,7 @@ public class NpadDownloadAddListAdapter extends RecyclerView.Adapter<NpadDownloa
             // login first.
             if (!PassportUtil.isLogin() && !isSpecialOpenType(v.getTag())) {
                 ToastUtils.showToast("小朋友，请爸爸妈妈来登录，就可以下载更多内容啦");
-                PassportUtil.login(context, PingbackSender2.buildStatics(babelStatics, "dhw_login", "dhw_login"));
+                PassportUtil.login(context, com.velreren.video.child.pingback.PingbackSender.buildStatics(babelStatics, "dhw_login", "dhw_login"));
             } else {
                 handleItemClick(v);
 

@@ -37,7 +37,6 @@ import l50.DrawableIds;
 import o70.PlayerCastManager;
 import o70.PlayerController;
 
-import mz.PingbackSender2;
 import qz.DoubleClickGuard;
 import app.util6.ToastUtils;
 import utils.DeviceUtils;
@@ -230,7 +229,7 @@ public class PortPlayerPanelAreaUIMgr extends PlayerAreaUIMgr {
         boolean disShow = (!show || hideLocked) ? false : true;
         Logger.log("CARTOON_PLAYER", "PlayerPanelAreaUIMgr", "showOrHidden ishow:", disShow);
         // The block-show pingback is sent on every call, hide calls included.
-        PingbackSender2.sendBlockShow(getRpage(), statsPage);
+        com.velreren.video.child.pingback.PingbackSender.sendBlockShow(getRpage(), statsPage);
     }
 
 
@@ -323,7 +322,7 @@ public class PortPlayerPanelAreaUIMgr extends PlayerAreaUIMgr {
         }
         // This reads the field paused and not playerPaused, so while casting the click label can
         // differ from the toast shown above.
-        PingbackSender2.send(PingbackSender2.buildClick(getRpage(), statsPage,
+        com.velreren.video.child.pingback.PingbackSender.send(com.velreren.video.child.pingback.PingbackSender.buildClick(getRpage(), statsPage,
                 paused ? "pause" : "play"));
         setPausedState(!playerPaused);
     }
@@ -380,7 +379,7 @@ public class PortPlayerPanelAreaUIMgr extends PlayerAreaUIMgr {
 
     private void toggleVolumeWindow() {
         PingbackSender.sendClick(0, null, null, null, "dhw_Pla_Volume");
-        PingbackSender2.send(PingbackSender2.buildClick(getRpage(), statsPage, "dhw_Pla_Volume"));
+        com.velreren.video.child.pingback.PingbackSender.send(com.velreren.video.child.pingback.PingbackSender.buildClick(getRpage(), statsPage, "dhw_Pla_Volume"));
         // No window is reused: each open builds a new VolumePopWindow, and a second tap on an open
         // one closes it and drops message 17.
         if (volumeWindow != null && volumeWindow.isShowing()) {
@@ -441,7 +440,7 @@ public class PortPlayerPanelAreaUIMgr extends PlayerAreaUIMgr {
         }
         speedWindow.showAsDropDown(mSpeedTxt);
         mSpeedTxt.setSelected(true);
-        PingbackSender2.send(PingbackSender2.buildClick(getRpage(), statsPage, "dhw_beisu"));
+        com.velreren.video.child.pingback.PingbackSender.send(com.velreren.video.child.pingback.PingbackSender.buildClick(getRpage(), statsPage, "dhw_beisu"));
     }
 
     public void updatePipVisibility() {
@@ -494,7 +493,7 @@ public class PortPlayerPanelAreaUIMgr extends PlayerAreaUIMgr {
         }
         updateVolumeState();
         PingbackSender.sendClick(0, null, null, null, "dhw_Pla_Volume");
-        PingbackSender2.send(PingbackSender2.buildClick(getRpage(), statsPage, "dhw_Pla_Volume"));
+        com.velreren.video.child.pingback.PingbackSender.send(com.velreren.video.child.pingback.PingbackSender.buildClick(getRpage(), statsPage, "dhw_Pla_Volume"));
     }
 
     public void setRateWindowRate(FenleNex rate) {
@@ -703,7 +702,7 @@ public class PortPlayerPanelAreaUIMgr extends PlayerAreaUIMgr {
                     ListUtils.isEmpty(rates)) {
                 return;
             }
-            PingbackSender2.send(PingbackSender2.buildClick(getRpage(), statsPage, "definition"));
+            com.velreren.video.child.pingback.PingbackSender.send(com.velreren.video.child.pingback.PingbackSender.buildClick(getRpage(), statsPage, "definition"));
             if (!v.isSelected()) {
                 showRateWindow();
             }
@@ -747,7 +746,7 @@ public class PortPlayerPanelAreaUIMgr extends PlayerAreaUIMgr {
             final Message msg = PlayerHandlerHolder.getInstance(mHashCode).obtainMessage(
                     64, 0, -1);
             msg.sendToTarget();
-            PingbackSender2.send(PingbackSender2.buildClick(getRpage(), statsPage, "mini_player"));
+            com.velreren.video.child.pingback.PingbackSender.send(com.velreren.video.child.pingback.PingbackSender.buildClick(getRpage(), statsPage, "mini_player"));
         }
     }
 
