@@ -34,7 +34,6 @@ import com.velreren.video.child.passport.PassportUtils;
 import com.velreren.video.child.passport.UserManager;
 import com.velreren.video.child.pingback.BabelStatics;
 import com.velreren.video.child.pingback.PingbackSender;
-import com.velreren.video.child.pingback.PingbackUtils;
 import com.velreren.video.child.thread.ThreadHelper;
 import com.velreren.video.child.user.UserInfoManager;
 import com.velreren.video.child.utils.NetworkUtils;
@@ -370,7 +369,7 @@ public class Cocos2djsActivity extends Cocos2dxActivity {
         // can refer to it.
         showSearchResults(ScenePosition.getPosters(ScenePosition.getCategory(pos)));
         PingbackSender.sendBlockShow("dhw_voice", "dhw_voice_noresultposter", 0);
-        PingbackUtils.sendShow(babelStatics, "dhw_voice_noresultposter");
+        PingbackSender.sendShow(babelStatics, "dhw_voice_noresultposter");
     }
 
     private void showSearchResults(List<PosterItem> posterItems) {
@@ -392,7 +391,7 @@ public class Cocos2djsActivity extends Cocos2dxActivity {
         searchAdapter.setCards(usefulCards, 2);
         recyclerView.setVisibility(View.VISIBLE);
         PingbackSender.sendBlockShow("dhw_voice", "dhw_voice_resultposter", 0);
-        PingbackUtils.sendShow(babelStatics, "dhw_voice_resultposter");
+        PingbackSender.sendShow(babelStatics, "dhw_voice_resultposter");
     }
 
     boolean extraFlag = false;

@@ -35,7 +35,6 @@ import app.globals.AppContext;
 import com.velreren.video.child.imageloader.FrescoImageView;
 import com.velreren.video.child.model.PlayerUIConfig;
 import com.velreren.video.child.pingback.PingbackSender;
-import com.velreren.video.child.pingback.PingbackUtils;
 import com.velreren.video.child.stat.PlayDataUtils;
 import com.velreren.video.child.utils.ClickPingback;
 import com.velreren.video.child.utils.NetworkUtils;
@@ -374,7 +373,7 @@ public class MiniPlayerView extends RelativeLayout implements PlayerViewCallback
 
             // This cast assumes the context is a BaseNewActivity; onClick checks for that before
             // casting.
-            PingbackUtils.sendBlockShow(((BaseNewActivity)context).getPageName(), "dhw_subpage_suspension");
+            PingbackSender.sendBlockShow(((BaseNewActivity)context).getPageName(), "dhw_subpage_suspension");
         }
 
     }
@@ -428,7 +427,7 @@ public class MiniPlayerView extends RelativeLayout implements PlayerViewCallback
         PingbackSender.sendClick(pingbackPage, "dhw_subpage_suspension", "dhw_subpage_suspension");
 
         if (context instanceof BaseNewActivity)
-            PingbackUtils.send(PingbackUtils.buildClick(((BaseNewActivity)context).getPageName(), "dhw_subpage_suspension", "dhw_subpage_suspension"));
+            PingbackSender.send(PingbackSender.buildClick(((BaseNewActivity)context).getPageName(), "dhw_subpage_suspension", "dhw_subpage_suspension"));
     }
 
     public void attachTo(FrameLayout contentLayout) {

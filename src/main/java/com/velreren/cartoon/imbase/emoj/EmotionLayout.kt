@@ -18,7 +18,7 @@ import com.velreren.video.child.httpmanager.HttpCallback
 import com.velreren.video.child.httpmanager.HttpManager
 import com.velreren.video.child.httpmanager.request.HttpRequest2
 import com.velreren.video.child.pingback.BabelStatics
-import com.velreren.video.child.pingback.PingbackUtils
+import com.velreren.video.child.pingback.PingbackSender
 import com.velreren.video.child.utils.DensityUtils
 import utils.DeviceUtils
 import org.velreren.child.common.UrlParams
@@ -257,10 +257,10 @@ class EmotionLayout : LinearLayout, View.OnClickListener {
         //setCurrentItem会触发页面切换
         viewPager!!.setCurrentItem(firstPage, false)
         if (selectedTab == 0) {
-            PingbackUtils.sendClick(PingbackUtils.buildClick(BabelStatics().setPage("chat_chatpage"), "list_emoji", "Memoji"))
+            PingbackSender.sendClick(PingbackSender.buildClick(BabelStatics().setPage("chat_chatpage"), "list_emoji", "Memoji"))
         } else {
             val id = (EmojiCache.getAlbums()[(selectedTab - 1)] as EmotionBean.TabEmoticonDTO.AlbumsDTO).album.id
-            PingbackUtils.sendClick(PingbackUtils.buildClick(BabelStatics().setPage("chat_chatpage"), "list_$id", "M$id"))
+            PingbackSender.sendClick(PingbackSender.buildClick(BabelStatics().setPage("chat_chatpage"), "list_$id", "M$id"))
         }
     }
 
@@ -282,10 +282,10 @@ class EmotionLayout : LinearLayout, View.OnClickListener {
         val tabView = tabViews[pos] as EmotionTab
         tabView.setTabBackground(R.drawable.shape_tab_press)
         if (pos == 0) {
-            PingbackUtils.sendBlockShow(BabelStatics().setPage("chat_chatpage"), "list_emoji")
+            PingbackSender.sendBlockShow(BabelStatics().setPage("chat_chatpage"), "list_emoji")
         } else {
             val id = (EmojiCache.getAlbums()[pos - 1] as EmotionBean.TabEmoticonDTO.AlbumsDTO).album.id
-            PingbackUtils.sendBlockShow(BabelStatics().setPage("chat_chatpage"), "list_$id")
+            PingbackSender.sendBlockShow(BabelStatics().setPage("chat_chatpage"), "list_$id")
         }
 
         // Scroll the tab into visible area

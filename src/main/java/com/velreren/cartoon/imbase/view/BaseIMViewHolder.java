@@ -12,7 +12,7 @@ import butterknife.ButterKnife;
 
 import com.velreren.video.child.pingback.BabelStatics;
 import com.velreren.video.child.pingback.CardPingback;
-import com.velreren.video.child.pingback.PingbackUtils;
+import com.velreren.video.child.pingback.PingbackSender;
 
 import java.util.List;
 
@@ -88,7 +88,7 @@ public abstract class BaseIMViewHolder<T> extends RecyclerView.ViewHolder
         if(isNeedSendCardPingback()){
             String cRpage = mBabelStatics.getRpage();
             CardPingback.send(cRpage, pos, (Card) card);
-            PingbackUtils.sendCardPingback(mBabelStatics, "", pos, (Card) card);
+            PingbackSender.sendCardPingback(mBabelStatics, "", pos, (Card) card);
         }
     }
 

@@ -42,7 +42,6 @@ import com.velreren.video.child.imageloader.FrescoImageView;
 import com.velreren.video.child.newcomer.activity.ScoreCenterActivity;
 import com.velreren.video.child.passport.UserManager;
 import com.velreren.video.child.pingback.PingbackSender;
-import com.velreren.video.child.pingback.PingbackUtils;
 import com.velreren.video.child.utils.AgeUtils;
 import com.velreren.video.child.utils.ClickGuard;
 import com.velreren.video.child.utils.NetworkUtils;
@@ -264,7 +263,7 @@ public class ChildCenterActivity extends BaseNewActivity {
             mAdsFrescoImage.setVisibility(View.VISIBLE);
             mAdsFrescoImage.loadImage(ad.banner_pic);
             mAdsFrescoImage.setTag(ad);
-            PingbackUtils.showAd(getPingbackBean(), ad);
+            PingbackSender.showAd(getPingbackBean(), ad);
         }
     }
 
@@ -289,7 +288,7 @@ public class ChildCenterActivity extends BaseNewActivity {
         }
         switch (v.getId()) {
         case R.id.iv_lu:
-            PingbackUtils.sendClick(PingbackUtils.withRseat(getPingbackBean(), "dhw_personal_deer"));
+            PingbackSender.sendClick(PingbackSender.withRseat(getPingbackBean(), "dhw_personal_deer"));
             playVoicePrompt("\u6b22\u8fce\u6765\u5230\u5947\u5df4\u5e03\u5c0f\u9547", R.id.iv_lu);
             onVoicePromptEnd(R.id.iv_lu);
             iv_lu.setEnabled(false);
@@ -297,7 +296,7 @@ public class ChildCenterActivity extends BaseNewActivity {
             break;
         case R.id.iv_dollmachine:
             PingbackSender.send(this.pageName, "dhw_personal_claw", "dhw_personal_claw");
-            PingbackUtils.sendClick(PingbackUtils.withRseat(getPingbackBean(), "dhw_personal_claw").setType(1));
+            PingbackSender.sendClick(PingbackSender.withRseat(getPingbackBean(), "dhw_personal_claw").setType(1));
 
             if (NetworkUtils.isOffline()) {
                 CartoonRouter.showNetworkTip(this, getPingbackBean());
@@ -307,18 +306,18 @@ public class ChildCenterActivity extends BaseNewActivity {
             onVoicePromptEnd(R.id.iv_dollmachine);
             break;
         case R.id.iv_car:
-            PingbackUtils.sendClick(PingbackUtils.withRseat(getPingbackBean(), "dhw_personal_car"));
+            PingbackSender.sendClick(PingbackSender.withRseat(getPingbackBean(), "dhw_personal_car"));
             DialogManager.getInstance().show(52);
             playCarTranslate(iv_car);
             break;
         case R.id.iv_boat:
-            PingbackUtils.sendClick(PingbackUtils.withRseat(getPingbackBean(), "dhw_personal_ship"));
+            PingbackSender.sendClick(PingbackSender.withRseat(getPingbackBean(), "dhw_personal_ship"));
             DialogManager.getInstance().show(53);
             playDropSpring(iv_boat);
             break;
         case R.id.iv_score_task:
             PingbackSender.send(this.pageName, "dhw_personal_integral", "dhw_personal_integral");
-            PingbackUtils.sendClick(PingbackUtils.withRseat(getPingbackBean(), "dhw_personal_integral").setType(1));
+            PingbackSender.sendClick(PingbackSender.withRseat(getPingbackBean(), "dhw_personal_integral").setType(1));
 
             if (NetworkUtils.isOffline()) {
                 CartoonRouter.showNetworkTip(this, getPingbackBean());
@@ -329,7 +328,7 @@ public class ChildCenterActivity extends BaseNewActivity {
             break;
         case R.id.iv_shop:
             PingbackSender.send(this.pageName, "dhw_personal_shop", "dhw_personal_shop");
-            PingbackUtils.sendClick(PingbackUtils.withRseat(getPingbackBean(), "dhw_personal_shop").setType(1));
+            PingbackSender.sendClick(PingbackSender.withRseat(getPingbackBean(), "dhw_personal_shop").setType(1));
             if (NetworkUtils.isOffline()) {
                 CartoonRouter.showNetworkTip(this, getPingbackBean());
                 break;
@@ -354,12 +353,12 @@ public class ChildCenterActivity extends BaseNewActivity {
             	// use request code 16, which onActivityResult handles.
             	if (UserManager.isLogin() && AdManager.petStatus != 0) {
             		PingbackSender.send(this.pageName, "dhw_cute_got", "dhw_cute_got");
-            		PingbackUtils.sendClick(PingbackUtils.withRseat(getPingbackBean(), "dhw_cute_got").setType(1));
+            		PingbackSender.sendClick(PingbackSender.withRseat(getPingbackBean(), "dhw_cute_got").setType(1));
             		playVoicePrompt("\u6211\u7684\u5ba0\u7269", R.id.iv_pet_house);
             		onVoicePromptEnd(R.id.iv_pet_house);
             	} else {
             		PingbackSender.send(this.pageName, "dhw_cute_gift", "dhw_cute_gift");
-            		PingbackUtils.sendClick(PingbackUtils.withRseat(getPingbackBean(), "dhw_cute_gift").setType(1));
+            		PingbackSender.sendClick(PingbackSender.withRseat(getPingbackBean(), "dhw_cute_gift").setType(1));
             		PetAdoptDialogFragment dialog = new PetAdoptDialogFragment();
             		Bundle bundle = JsCallJava.makeBundle(pageName, "dhw_cute_gift", "dhw_cute_gift");
             		bundle.putInt("requestCode", 16);
@@ -373,7 +372,7 @@ public class ChildCenterActivity extends BaseNewActivity {
             		}
             	}
         		PingbackSender.send(this.pageName, "dhw_personal_pet", "dhw_personal_pet");
-        		PingbackUtils.sendClick(PingbackUtils.withRseat(getPingbackBean(), "dhw_personal_pet").setType(1));
+        		PingbackSender.sendClick(PingbackSender.withRseat(getPingbackBean(), "dhw_personal_pet").setType(1));
         	}
             break;
         case R.id.home_top_right_ad:
@@ -389,7 +388,7 @@ public class ChildCenterActivity extends BaseNewActivity {
             break;
         case R.id.parent_center:
             PingbackSender.send(this.pageName, "qbb_personal_jz", "qbb_personal_jz");
-            PingbackUtils.sendClick(PingbackUtils.withRseat(getPingbackBean(), "dhw_personal_jz").setType(1));
+            PingbackSender.sendClick(PingbackSender.withRseat(getPingbackBean(), "dhw_personal_jz").setType(1));
             _B parentBlock = new _B();
             parentBlock.click_event = new EVENT();
             parentBlock.click_event.type = 108;
@@ -601,7 +600,7 @@ public class ChildCenterActivity extends BaseNewActivity {
 				getSupportFragmentManager().beginTransaction().add(fragment, "login_sign_fragment")
 						.commitAllowingStateLoss();
 
-				PingbackUtils.showBlock(getPingbackBean(), "dhw_psignpop");
+				PingbackSender.showBlock(getPingbackBean(), "dhw_psignpop");
 			}
 		} else {
 			ToastHelper.makeText(this, R.string.present_net_error, Toast.LENGTH_SHORT).show();

@@ -23,7 +23,7 @@ import com.velreren.video.child.card.model.TaskViewHolder;
 import com.velreren.video.child.imageloader.FrescoImageView;
 import com.velreren.video.child.model.UsercontrolDataNew;
 import com.velreren.video.child.pingback.BabelStatics;
-import com.velreren.video.child.pingback.PingbackUtils;
+import com.velreren.video.child.pingback.PingbackSender;
 import com.velreren.video.child.utils.AgeUtils;
 import com.velreren.video.child.utils.AvatarLoader;
 import com.velreren.video.child.utils.ClickPingback;
@@ -310,7 +310,7 @@ public class UserCtrAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             switch (view.getId()) {
                 case R.id.user_change:
                     ClickPingback.send(0, null, null, null, "dhw_ps_change");
-                    PingbackUtils.sendClick(babelStatics.setBlock("dhw_baby_user").setRseat("dhw_baby_user"));
+                    PingbackSender.sendClick(babelStatics.setBlock("dhw_baby_user").setRseat("dhw_baby_user"));
                     showSwitchDialog();
                     break;
                 case R.id.add_view_container:
@@ -330,7 +330,7 @@ public class UserCtrAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     break;
                 case R.id.manage_edit:
                     ClickPingback.send(0, null, null, null, "dhw_ps_edit");
-                    PingbackUtils.sendClick(babelStatics.setBlock("dhw_babypop").setRseat("dhw_babypop"));
+                    PingbackSender.sendClick(babelStatics.setBlock("dhw_babypop").setRseat("dhw_babypop"));
                     listener.onChildEdit(child);
                     break;
                 case R.id.manage_close:
@@ -361,7 +361,7 @@ public class UserCtrAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
             new CartoonCommonDialog.Builder(context)
                     .setRpage(babelStatics.getRpage()).setBlock("dhw_child_delete")
-                    .setPingback(PingbackUtils.createBlockPingback(babelStatics, "dhw_child_delete"))
+                    .setPingback(PingbackSender.createBlockPingback(babelStatics, "dhw_child_delete"))
                     .setDialogStyle(CartoonCommonDialog.DialogStyle.positive_tips_style)
                     .setMessage(context.getString(R.string.user_delete_check,
                             child.nickname))

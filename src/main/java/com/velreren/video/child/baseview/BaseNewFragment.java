@@ -21,7 +21,6 @@ import com.velreren.video.child.customdialog.DialogManager;
 import com.velreren.video.child.httpmanager.HttpManager;
 import com.velreren.video.child.pingback.BabelStatics;
 import com.velreren.video.child.pingback.PingbackSender;
-import com.velreren.video.child.pingback.PingbackUtils;
 import com.velreren.video.child.resource.R;
 import com.velreren.video.child.view.LoadingManager;
 
@@ -169,7 +168,7 @@ public abstract class BaseNewFragment extends Fragment implements View.OnTouchLi
     protected void exitWithAnimation(View view) {
         // The dialog state is reset and the back click is logged before the exit animation starts.
         DialogManager.getInstance().setState(0);
-        PingbackUtils.sendClick(PingbackUtils.buildClick(babelStatics, "dhw_back").setType(1));
+        PingbackSender.sendClick(PingbackSender.buildClick(babelStatics, "dhw_back").setType(1));
         final Animation anim = AnimationUtils
                 .loadAnimation(view.getContext(), R.anim.fragment_exit);
         view.startAnimation(anim);
@@ -226,7 +225,7 @@ public abstract class BaseNewFragment extends Fragment implements View.OnTouchLi
         // Legacy params are pushed globally just before the page show is sent.
         PingbackSender.putParams(pingbackParams);
 
-        PingbackUtils.sendPageShow(babelStatics);
+        PingbackSender.sendPageShow(babelStatics);
     }
 
     /**
@@ -259,7 +258,7 @@ public abstract class BaseNewFragment extends Fragment implements View.OnTouchLi
             babelStatics.setCommonParam(PingbackSender.getCommonParam());
 
             if (!TextUtils.isEmpty(babelStatics.getRpage())) {
-                PingbackUtils.sendPageShow(babelStatics);
+                PingbackSender.sendPageShow(babelStatics);
             }
         }
     }

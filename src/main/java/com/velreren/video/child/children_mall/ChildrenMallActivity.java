@@ -19,7 +19,7 @@ import com.velreren.video.child.config.ApiConfig;
 import com.velreren.video.child.httpmanager.HttpCallback;
 import com.velreren.video.child.httpmanager.HttpManager;
 import com.velreren.video.child.httpmanager.request.HttpRequest;
-import com.velreren.video.child.pingback.PingbackUtils;
+import com.velreren.video.child.pingback.PingbackSender;
 import com.velreren.video.child.utils.ActivityUtils;
 import com.velreren.video.child.utils.DisplayUtils;
 import app.util6.ToastUtils;
@@ -121,8 +121,8 @@ public class ChildrenMallActivity extends BaseNewActivity {
         // Runs after the adapter is attached, since the callback writes into it.
         loadData();
         // Both header buttons are reported as shown once per creation.
-        PingbackUtils.sendBlockShowPingback(getBabelStatics(), "dhw_market_cart");
-        PingbackUtils.sendBlockShowPingback(getBabelStatics(), "dhw_market_personal");
+        PingbackSender.sendBlockShowPingback(getBabelStatics(), "dhw_market_cart");
+        PingbackSender.sendBlockShowPingback(getBabelStatics(), "dhw_market_personal");
     }
 
     @Override
@@ -138,12 +138,12 @@ public class ChildrenMallActivity extends BaseNewActivity {
                 break;
             case R.id.iv_child_gender:
                 showMinePopup();
-                PingbackUtils.sendClickPingback(PingbackUtils.buildClickPingback(getBabelStatics(), "dhw_market_personal","dhw_market_personal"));
+                PingbackSender.sendClickPingback(PingbackSender.buildClickPingback(getBabelStatics(), "dhw_market_personal","dhw_market_personal"));
                 break;
             case R.id.iv_mall_gwc:
                 // The cart button only shows a notice.
                 ToastUtils.showToast("正在努力制作，敬请期待哟~");
-                PingbackUtils.sendClickPingback(PingbackUtils.buildClickPingback(getBabelStatics(), "dhw_market_cart","dhw_market_cart"));
+                PingbackSender.sendClickPingback(PingbackSender.buildClickPingback(getBabelStatics(), "dhw_market_cart","dhw_market_cart"));
                 break;
         }
     }

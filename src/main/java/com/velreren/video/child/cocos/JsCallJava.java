@@ -13,7 +13,6 @@ import com.velreren.video.child.cocospet.PetShopManager;
 import com.velreren.video.child.passport.UserManager;
 import com.velreren.video.child.pingback.BabelStatics;
 import com.velreren.video.child.pingback.PingbackSender;
-import com.velreren.video.child.pingback.PingbackUtils;
 import com.velreren.video.child.utils.NetworkUtils;
 
 import org.teldetix.video.cartoon.score.ScoreManager2;
@@ -295,15 +294,15 @@ public class JsCallJava {
             // Click pingbacks send the s2–s4 parameters blanked, while block and page pingbacks
             // carry the values from setCommonParams.
             mBabelStatics = clearOtherParams(mBabelStatics);
-            PingbackUtils.send(PingbackUtils.build(mBabelStatics, block, rseat));
+            PingbackSender.send(PingbackSender.build(mBabelStatics, block, rseat));
         } else if (!TextUtils.isEmpty(block)) {
             PingbackSender.sendBlock(rpage, block, 0);
             mBabelStatics = addOtherParams(mBabelStatics);
-            PingbackUtils.sendBlock(mBabelStatics, block);
+            PingbackSender.sendBlock(mBabelStatics, block);
         } else {
             PingbackSender.sendPage(rpage);
             mBabelStatics = addOtherParams(mBabelStatics);
-            PingbackUtils.sendPage(mBabelStatics);
+            PingbackSender.sendPage(mBabelStatics);
         }
 
     }

@@ -24,7 +24,6 @@ import com.velreren.video.child.customdialog.DialogManager;
 import app.globals.AppContext;
 import com.velreren.video.child.passport.UserManager;
 import com.velreren.video.child.pingback.PingbackSender;
-import com.velreren.video.child.pingback.PingbackUtils;
 import com.velreren.video.child.utils.NetworkUtils;
 import com.velreren.video.child.utils.ScreenInfo;
 import com.velreren.video.child.view.FrameAnimImageView;
@@ -117,8 +116,8 @@ public class GameHomeActivity extends BaseNewActivity {
         putPingbackParam("rpage", "dhw_magic");
         btn_score.setBabelStatics(getBabelStatics());//设置pingback信息
 
-        PingbackUtils.sendBlockShow(getBabelStatics(), "dhw_magic_puzzle");
-        PingbackUtils.sendBlockShow(getBabelStatics(), "dhw_magic_draw");
+        PingbackSender.sendBlockShow(getBabelStatics(), "dhw_magic_puzzle");
+        PingbackSender.sendBlockShow(getBabelStatics(), "dhw_magic_draw");
     }
 
     @OnClick({R.id.puzzle_anim_view, R.id.color_anim_view, R.id.iv_puzzle_back, R.id.game_catchdoll})
@@ -145,7 +144,7 @@ public class GameHomeActivity extends BaseNewActivity {
                     intent.putExtra("gameType", "scrawl");
                     startActivity(intent);
                     PingbackSender.sendClickPingback("dhw_magic", "dhw_magic_draw", "dhw_magic_draw");
-                    PingbackUtils.sendClick(PingbackUtils.buildClick(getBabelStatics(), "dhw_magic_draw"));
+                    PingbackSender.sendClick(PingbackSender.buildClick(getBabelStatics(), "dhw_magic_draw"));
                 }
                 break;
             }
@@ -159,7 +158,7 @@ public class GameHomeActivity extends BaseNewActivity {
                 } else {
                     startActivity(new Intent(this, GameListActivity.class));
                     PingbackSender.sendClickPingback("dhw_magic", "dhw_magic_puzzle", "dhw_magic_puzzle");
-                    PingbackUtils.sendClick(PingbackUtils.buildClick(getBabelStatics(), "dhw_magic_puzzle"));
+                    PingbackSender.sendClick(PingbackSender.buildClick(getBabelStatics(), "dhw_magic_puzzle"));
                 }
 
                 break;

@@ -43,7 +43,6 @@ import com.velreren.video.child.passport.LoginManager;
 import com.velreren.video.child.passport.UserManager;
 import com.velreren.video.child.pingback.BabelStatics;
 import com.velreren.video.child.pingback.PingbackSender;
-import com.velreren.video.child.pingback.PingbackUtils;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -350,7 +349,7 @@ public class ARFragment extends Fragment {
         shareDialog.setListener(shareListener);
         shareDialog.show();
         PingbackSender.send("", "", 0);
-        PingbackUtils.sendStatics(babelStatics, "");
+        PingbackSender.sendStatics(babelStatics, "");
 
         isSharing = true;
         shareDialog.showShareImage(screenshot, model.getAr_chinesename());

@@ -18,7 +18,6 @@ import com.velreren.video.child.passport.PassportUtils;
 import com.velreren.video.child.passport.UserManager;
 import com.velreren.video.child.pingback.BabelStatics;
 import com.velreren.video.child.pingback.PingbackSender;
-import com.velreren.video.child.pingback.PingbackUtils;
 import com.velreren.video.child.user.UserInfoManager;
 import com.velreren.video.child.utils.NetworkUtils;
 import com.velreren.video.child.utils.ResourceUtil;
@@ -280,7 +279,7 @@ public class PetCocos2djsActivity extends Cocos2dxActivity {
 
     final void showScoreNotEnoughDialog() {
         PingbackSender.send("dhw_cute", "dhw_cute_fewjf", 0);
-        PingbackUtils.sendClick(babelStatics.setPage("dhw_cute"), "dhw_cute_fewjf");
+        PingbackSender.sendClick(babelStatics.setPage("dhw_cute"), "dhw_cute_fewjf");
         String message = ResourceUtil.getString(R.string.catch_doll_score_not_enough);
         new CartoonCommonDialog.Builder(this)
                 .setStyle(CartoonCommonDialog.DialogStyle.add_score_style)
@@ -343,7 +342,7 @@ public class PetCocos2djsActivity extends Cocos2dxActivity {
         PingbackSender.send("dhw_cute", "dhw_login_pop", 0);
         new CartoonCommonDialog.Builder(PetCocos2djsActivity.this)
                 .setMessage("小朋友，请爸爸妈妈来登录，就能继续玩耍啦")
-                .setStatics(PingbackUtils.copyWithBlock(babelStatics, "dhw_login_pop"))
+                .setStatics(PingbackSender.copyWithBlock(babelStatics, "dhw_login_pop"))
                 .setNegativeButton("取消", new LoginCancelListener(this))
                 .setPositiveButton("登录", new LoginConfirmListener(this))
                 .create().show();

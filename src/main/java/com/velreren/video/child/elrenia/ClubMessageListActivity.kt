@@ -15,7 +15,7 @@ import com.google.android.material.tabs.TabLayout
 import com.velreren.video.child.elrenia.fragment.ClubMessageListFragment
 import com.velreren.video.child.elrenia.view.ClubMessageConfig
 import com.velreren.video.child.baseview.BaseNewActivity
-import com.velreren.video.child.pingback.PingbackUtils
+import com.velreren.video.child.pingback.PingbackSender
 import com.velreren.video.child.utils.CartoonViewPageAdapter
 import com.velreren.video.child.utils.DisplayUtils
 import com.velreren.video.child.utils.PadUtils
@@ -161,13 +161,13 @@ class ClubMessageListActivity : BaseNewActivity() {
     private fun reportTabPingback(tabType: String) {
         when (tabType) {
             "follow" -> {
-                PingbackUtils.sendPingback(PingbackUtils.createClickPingback(getPageStatistics(), "follow", "follow"))
+                PingbackSender.sendPingback(PingbackSender.createClickPingback(getPageStatistics(), "follow", "follow"))
             }
             "like" -> {
-                PingbackUtils.sendPingback(PingbackUtils.createClickPingback(getPageStatistics(), "like", "like"))
+                PingbackSender.sendPingback(PingbackSender.createClickPingback(getPageStatistics(), "like", "like"))
             }
             "comment" -> {
-                PingbackUtils.sendPingback(PingbackUtils.createClickPingback(getPageStatistics(), "cmt", "cmt"))
+                PingbackSender.sendPingback(PingbackSender.createClickPingback(getPageStatistics(), "cmt", "cmt"))
             }
         }
     }

@@ -17,7 +17,6 @@ import com.velreren.video.child.mvp.BaseView;
 import com.velreren.video.child.mvp.ChildPageListener;
 import com.velreren.video.child.pingback.BabelStatics;
 import com.velreren.video.child.pingback.PingbackSender;
-import com.velreren.video.child.pingback.PingbackUtils;
 import com.velreren.video.child.utils.ClickPingback;
 
 import org.velreren.android.statistics.StatisticsAgent;
@@ -76,7 +75,7 @@ public abstract class BaseFragment<T extends ChildPageListener> extends Fragment
 		// Finishing the host is delayed by the animation's duration so the scale effect plays
 		// before the activity closes.
 		DialogManager.getInstance().setState(0);
-		PingbackUtils.sendClick(PingbackUtils.createClick(pingback, "dhw_back").setClickType(1));
+		PingbackSender.sendClick(PingbackSender.createClick(pingback, "dhw_back").setClickType(1));
 		Animation animation = AnimationUtils.loadAnimation(view.getContext(), R.anim.button_scale);
 		view.startAnimation(animation);
 		view.postDelayed(new Runnable() {
@@ -122,7 +121,7 @@ public abstract class BaseFragment<T extends ChildPageListener> extends Fragment
 	protected void sendPingback(){
 		// No page-show pingback is sent until a subclass has set a non-empty rpage.
 		if(shouldSendPingback() && !TextUtils.isEmpty(pingback.getRpage())){
-			PingbackUtils.sendPageShow(pingback);
+			PingbackSender.sendPageShow(pingback);
 		}
 	}
 

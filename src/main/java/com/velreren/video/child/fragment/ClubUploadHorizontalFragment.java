@@ -42,7 +42,7 @@ import com.velreren.video.child.httpmanager.ProgressData;
 import com.velreren.video.child.imageloader.ImageLoaderHelper;
 import com.velreren.video.child.model.UsercontrolDataNew;
 import com.velreren.video.child.passport.PassportUtils;
-import com.velreren.video.child.pingback.PingbackUtils;
+import com.velreren.video.child.pingback.PingbackSender;
 import com.velreren.video.child.user.UserConfig;
 import com.velreren.video.child.utils.ActivityUtils;
 import com.velreren.video.child.utils.AppUtils;
@@ -324,7 +324,7 @@ public class ClubUploadHorizontalFragment extends BaseFragment {
                 }
                 break;
             case R.id.btn_upload:
-                PingbackUtils.sendClick(PingbackUtils.buildClick(getPingbackStatistics(), "dhw_club_upload", "dhw_club_OK"));
+                PingbackSender.sendClick(PingbackSender.buildClick(getPingbackStatistics(), "dhw_club_upload", "dhw_club_OK"));
                 if (!btn_upload.isSelected()) {
                     ToastUtils.showToast(AppContext.getContext(), "后台服务调整，暂时无法使用");
                     break;
@@ -478,7 +478,7 @@ public class ClubUploadHorizontalFragment extends BaseFragment {
             checkVideoAndUpload();
         } else {
             ToastHelper.show("小朋友，登录后才能上传哦，请爸爸妈妈来登录吧");
-            LockHelper.toLogin(getActivity(), PingbackUtils.buildClick(getPingbackStatistics(), "dhw_club_upload", "dhw_login"));
+            LockHelper.toLogin(getActivity(), PingbackSender.buildClick(getPingbackStatistics(), "dhw_club_upload", "dhw_login"));
         }
     }
 
@@ -688,7 +688,7 @@ public class ClubUploadHorizontalFragment extends BaseFragment {
         dialog.setOnShareClickListener(new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                PingbackUtils.sendClick(PingbackUtils.buildClick(getPingbackStatistics(), "dhw_club_upload", "dhw_club_share"));
+                PingbackSender.sendClick(PingbackSender.buildClick(getPingbackStatistics(), "dhw_club_upload", "dhw_club_share"));
                 showWxShareDialog();
             }
         });
@@ -759,12 +759,12 @@ public class ClubUploadHorizontalFragment extends BaseFragment {
         builder.setShareClickListener(new WXShareDialog.ShareClickListener() {
             @Override
             public void sharePYQ() {
-                PingbackUtils.sendClick(PingbackUtils.buildClick(getPingbackStatistics(), "dhw_club_share", "dhw_share_ring"));
+                PingbackSender.sendClick(PingbackSender.buildClick(getPingbackStatistics(), "dhw_club_share", "dhw_share_ring"));
             }
 
             @Override
             public void shareWXHY() {
-                PingbackUtils.sendClick(PingbackUtils.buildClick(getPingbackStatistics(), "dhw_club_share", "dhw_share_fri"));
+                PingbackSender.sendClick(PingbackSender.buildClick(getPingbackStatistics(), "dhw_club_share", "dhw_share_fri"));
             }
         });
         builder.setShareResultListener(new WXShareDialog.ShareResultListener() {
@@ -783,7 +783,7 @@ public class ClubUploadHorizontalFragment extends BaseFragment {
                 }, 10);
             }
         });
-        PingbackUtils.sendPageShow(getPingbackStatistics(), "dhw_club_share");
+        PingbackSender.sendPageShow(getPingbackStatistics(), "dhw_club_share");
         wxShareDialog.show();
     }
 

@@ -14,7 +14,7 @@ import com.velreren.video.child.baseview.BaseNewFragment;
 import com.velreren.video.child.common.PreferenceUtils;
 import app.globals.AppContext;
 import com.velreren.video.child.pingback.BabelStaticsUtils;
-import com.velreren.video.child.pingback.PingbackUtils;
+import com.velreren.video.child.pingback.PingbackSender;
 import app.util6.EventBusUtils;
 import com.velreren.video.child.utils.EventMessage;
 import com.velreren.video.child.utils.ScreenUtils;
@@ -55,7 +55,7 @@ public class EyesProtectFragment extends BaseNewFragment {
         mSittingPosture.setSelected(PreferenceUtils.getBoolean(AppContext.getContext(), "EYES_SITTING_POSTURE", false));
         //埋点
         setPageName("dhw_play_eye");
-        PingbackUtils.sendPage("dhw_play_eye");
+        PingbackSender.sendPage("dhw_play_eye");
     }
 
     @OnClick
@@ -69,7 +69,7 @@ public class EyesProtectFragment extends BaseNewFragment {
             break;
         case R.id.top_bar_back_button:
             exitWithAnimation(view);
-            PingbackUtils.sendClick("dhw_play_eye", "", "dhw_set_eye_back");
+            PingbackSender.sendClick("dhw_play_eye", "", "dhw_set_eye_back");
             break;
         }
     }
@@ -87,7 +87,7 @@ public class EyesProtectFragment extends BaseNewFragment {
         if (id == R.id.btn_blue_wave) {
             mBlueWave.setSelected(selected);
             PreferenceUtils.put(AppContext.getContext(), "EYES_BLUE_WAVE", selected);
-            PingbackUtils.sendClick("dhw_play_eye", "", "dhw_set_eye_bl");
+            PingbackSender.sendClick("dhw_play_eye", "", "dhw_set_eye_bl");
             BabelStaticsUtils.send(BabelStaticsUtils.withRseat(getBabelStatics(), "dhw_set_eye_bl"));
 
             // 通知蓝光过滤状态变化
@@ -97,7 +97,7 @@ public class EyesProtectFragment extends BaseNewFragment {
             // posted.
             mSittingPosture.setSelected(selected);
             PreferenceUtils.put(AppContext.getContext(), "EYES_SITTING_POSTURE", selected);
-            PingbackUtils.sendClick("dhw_play_eye", "", "dhw_set_eye_angle");
+            PingbackSender.sendClick("dhw_play_eye", "", "dhw_set_eye_angle");
             BabelStaticsUtils.send(BabelStaticsUtils.withRseat(getBabelStatics(), "dhw_set_eye_angle"));
         }
     }

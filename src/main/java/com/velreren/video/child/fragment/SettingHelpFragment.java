@@ -20,7 +20,7 @@ import com.velreren.video.child.httpmanager.HttpException;
 import com.velreren.video.child.httpmanager.HttpManager;
 import com.velreren.video.child.httpmanager.IHttpCallback;
 import com.velreren.video.child.httpmanager.request.HttpRequest;
-import com.velreren.video.child.pingback.PingbackUtils;
+import com.velreren.video.child.pingback.PingbackSender;
 import com.velreren.video.child.setting.FeedbackTypeAdapter;
 import com.velreren.video.child.utils.AccessUtils;
 import com.velreren.video.child.utils.ClickGuard;
@@ -84,7 +84,7 @@ public class SettingHelpFragment extends BaseNewFragment implements View.OnClick
         if (!isVisibleToUser) {
             hideKeyboard();
         } else {
-            PingbackUtils.sendClick("rpage_dhw_set", "dhwbtn_st_fdbk", "dhwbtn_st_fdbk");
+            PingbackSender.sendClick("rpage_dhw_set", "dhwbtn_st_fdbk", "dhwbtn_st_fdbk");
         }
     }
 

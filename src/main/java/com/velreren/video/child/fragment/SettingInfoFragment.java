@@ -34,7 +34,6 @@ import com.velreren.video.child.passport.LoginManager;
 import com.velreren.video.child.passport.LoginStateManager;
 import com.velreren.video.child.pingback.BabelStatics;
 import com.velreren.video.child.pingback.PingbackSender;
-import com.velreren.video.child.pingback.PingbackUtils;
 import com.velreren.video.child.setting.PrivacyMainActivity;
 import com.velreren.video.child.setting.fragment.SettingAboutQbbFragment;
 import com.velreren.video.child.setting.fragment.SettingTalvaDexFragment;
@@ -241,9 +240,9 @@ public class SettingInfoFragment extends BaseFragment {
     }
 
     private void openWebPage(String url, String title, String pageTag, boolean isNight) {
-        BabelStatics statics = PingbackUtils.createStatics(getRpage(), "dhw_pc_we");
+        BabelStatics statics = PingbackSender.createStatics(getRpage(), "dhw_pc_we");
         statics.setType(1);
-        PingbackUtils.send(statics);
+        PingbackSender.send(statics);
         Map<String, String> params = new LinkedHashMap<>();
         params.put("cross", pageTag);
         // isNight selects openUrl, and false selects openPage. The cross value passes the page tag
@@ -297,8 +296,8 @@ public class SettingInfoFragment extends BaseFragment {
             PreferenceUtils.putValue(AppContext.get(), "SHOW_SETTING_SILENTLOGIN", Boolean.TRUE);
             // Two separate statics objects are built with identical parameters. One is handed to
             // the login call, and the other is sent immediately as a click pingback.
-            LoginManager.login(getContext(), PingbackUtils.createClickStatics(getRpage(), "dhw_autologin", "dhw_login"));
-            PingbackUtils.send(PingbackUtils.createClickStatics(getRpage(), "dhw_autologin", "dhw_login"));
+            LoginManager.login(getContext(), PingbackSender.createClickStatics(getRpage(), "dhw_autologin", "dhw_login"));
+            PingbackSender.send(PingbackSender.createClickStatics(getRpage(), "dhw_autologin", "dhw_login"));
         }
     }
 
@@ -432,62 +431,62 @@ public class SettingInfoFragment extends BaseFragment {
             }
 
             case R.id.csl_privacy_center: {
-                BabelStatics statics = PingbackUtils.createClickStatics(getRpage(), "dhw_pc_account", "privacy_center");
+                BabelStatics statics = PingbackSender.createClickStatics(getRpage(), "dhw_pc_account", "privacy_center");
                 statics.setType(1);
-                PingbackUtils.send(statics);
+                PingbackSender.send(statics);
                 openPrivacy();
                 break;
             }
 
             case R.id.csl_service_agreement: {
-                BabelStatics statics = PingbackUtils.createClickStatics(getRpage(), "dhw_pc_account", "service_agreement");
+                BabelStatics statics = PingbackSender.createClickStatics(getRpage(), "dhw_pc_account", "service_agreement");
                 statics.setType(1);
-                PingbackUtils.send(statics);
+                PingbackSender.send(statics);
                 openWebPage("https://www.kidsvideo.example/common/loginProtocol.html", "儿童视频服务协议", "0", false);
                 break;
             }
 
             case R.id.csl_privacy_summary: {
-                BabelStatics statics = PingbackUtils.createClickStatics(getRpage(), "dhw_pc_account", "privacy_summary");
+                BabelStatics statics = PingbackSender.createClickStatics(getRpage(), "dhw_pc_account", "privacy_summary");
                 statics.setType(1);
-                PingbackUtils.send(statics);
+                PingbackSender.send(statics);
                 String url = "https://www.kidsvideo.example/common/kids/private_abstract.html";
                 openWebPage(url, "儿童视频隐私政策摘要", "0", true);
                 break;
             }
 
             case R.id.csl_function_setting: {
-                BabelStatics statics = PingbackUtils.createClickStatics(getRpage(), "dhw_pc_setcard", "functionsetting");
+                BabelStatics statics = PingbackSender.createClickStatics(getRpage(), "dhw_pc_setcard", "functionsetting");
                 statics.setType(1);
-                PingbackUtils.send(statics);
+                PingbackSender.send(statics);
                 switchFragment("SettingFunctionControlFragment");
                 break;
             }
 
             case R.id.csl_eye_protection: {
-                BabelStatics statics = PingbackUtils.createClickStatics(getRpage(), "dhw_pc_setcard", "eyeprotection");
+                BabelStatics statics = PingbackSender.createClickStatics(getRpage(), "dhw_pc_setcard", "eyeprotection");
                 statics.setType(1);
-                PingbackUtils.send(statics);
+                PingbackSender.send(statics);
                 switchFragment("SettingTalvaDexFragment");
                 break;
             }
 
             case R.id.csl_account_info: {
-                BabelStatics statics = PingbackUtils.createClickStatics(getRpage(), "dhw_pc_account", "account");
+                BabelStatics statics = PingbackSender.createClickStatics(getRpage(), "dhw_pc_account", "account");
                 statics.setType(1);
-                PingbackUtils.send(statics);
+                PingbackSender.send(statics);
                 if (LoginManager.isLoggedIn()) {
                     switchFragment("AccountInfoFragment");
                 } else {
-                    LoginManager.login(getContext(), PingbackUtils.createClickStatics(getRpage(), "dhw_set_acc", "dhw_login"));
+                    LoginManager.login(getContext(), PingbackSender.createClickStatics(getRpage(), "dhw_set_acc", "dhw_login"));
                 }
                 break;
             }
 
             case R.id.btn_feedback: {
-                BabelStatics statics = PingbackUtils.createStatics(getRpage(), "dhw_set_fdbk");
+                BabelStatics statics = PingbackSender.createStatics(getRpage(), "dhw_set_fdbk");
                 statics.setType(1);
-                PingbackUtils.send(statics);
+                PingbackSender.send(statics);
                 openWebPage("https://www.kidsvideo.example/common/kids/cartoon_help_center/index.html?resourceId=18364872012",
                         getResources().getString(2131886509), "1", true);
                 break;
@@ -505,48 +504,48 @@ public class SettingInfoFragment extends BaseFragment {
                 break;
             }
             case R.id.csl_child_report: {
-                BabelStatics statics = PingbackUtils.createClickStatics(getRpage(), "dhw_pc_account", "dhw_pc_babyreport");
+                BabelStatics statics = PingbackSender.createClickStatics(getRpage(), "dhw_pc_account", "dhw_pc_babyreport");
                 statics.setType(1);
-                PingbackUtils.send(statics);
+                PingbackSender.send(statics);
 
                 openBabyReport();
                 break;
             }
             case R.id.csl_about_us: {
-                BabelStatics statics = PingbackUtils.createStatics(getRpage(), "dhw_pc_we");
+                BabelStatics statics = PingbackSender.createStatics(getRpage(), "dhw_pc_we");
                 statics.setType(1);
-                PingbackUtils.send(statics);
+                PingbackSender.send(statics);
                 openWebPage("https://www.kidsvideo.example/common/kids/cartoon_about_us/list.html", "关于我们", "1", true);
                 break;
             }
 
             case R.id.csl_eng_mode_control: {
-                BabelStatics statics = PingbackUtils.createClickStatics(getRpage(), "dhw_pc_setcard", "Englishmode");
+                BabelStatics statics = PingbackSender.createClickStatics(getRpage(), "dhw_pc_setcard", "Englishmode");
                 statics.setType(1);
-                PingbackUtils.send(statics);
+                PingbackSender.send(statics);
                 switchFragment("SettingModeControlFragment");
                 break;
             }
 
             case R.id.csl_forbidden: {
-                BabelStatics statics = PingbackUtils.createClickStatics(getRpage(), "dhw_pc_setcard", "dhw_pc_forbidden");
+                BabelStatics statics = PingbackSender.createClickStatics(getRpage(), "dhw_pc_setcard", "dhw_pc_forbidden");
                 statics.setType(1);
-                PingbackUtils.send(statics);
+                PingbackSender.send(statics);
                 openForbidden(false);
                 break;
             }
 
             case R.id.csl_support_qbb: {
-                BabelStatics statics = PingbackUtils.createClickStatics(getRpage(), "dhw_pc_account", "supportqbb");
+                BabelStatics statics = PingbackSender.createClickStatics(getRpage(), "dhw_pc_account", "supportqbb");
                 statics.setType(1);
-                PingbackUtils.send(statics);
+                PingbackSender.send(statics);
                 switchFragment("SettingAboutQbbFragment");
                 break;
             }
             case R.id.csl_time_control: {
-                BabelStatics statics = PingbackUtils.createClickStatics(getRpage(), "dhw_pc_setcard", "timecontrol");
+                BabelStatics statics = PingbackSender.createClickStatics(getRpage(), "dhw_pc_setcard", "timecontrol");
                 statics.setType(1);
-                PingbackUtils.send(statics);
+                PingbackSender.send(statics);
                 switchFragment("SettingTimeControlFragment");
                 break;
             }
@@ -645,8 +644,8 @@ public class SettingInfoFragment extends BaseFragment {
      * Reports both card blocks as shown on every resume, not only on the first display.
      */
     protected void reportPageShow() {
-        PingbackUtils.sendShow(getRpage(), "dhw_pc_setcard");
-        PingbackUtils.sendShow(getRpage(), "dhw_pc_account");
+        PingbackSender.sendShow(getRpage(), "dhw_pc_setcard");
+        PingbackSender.sendShow(getRpage(), "dhw_pc_account");
     }
 
     private void refreshCards() {

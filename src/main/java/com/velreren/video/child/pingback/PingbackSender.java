@@ -152,6 +152,14 @@ public class PingbackSender {
         return withBlock(statics, block);
     }
 
+    public static BabelStatics blockStatics(BabelStatics statics, String block) {
+        return withBlock(statics, block);
+    }
+
+    public static BabelStatics copyWithBlock(BabelStatics statics, String block) {
+        return withBlock(statics, block);
+    }
+
     public static BabelStatics buildBlock(BabelStatics statics, String block) {
         return withBlock(statics, block);
     }
@@ -165,6 +173,27 @@ public class PingbackSender {
         BabelStatics copy = PingbackHelper.createStatics(statics,
                 statics == null ? null : statics.getBlockId(), statics == null ? null : statics.getRseat());
         return copy.setPageId(rpage);
+    }
+
+    public static BabelStatics buildBlockStatics(BabelStatics statics, String block, String rseat) {
+        return buildClick(statics, block, rseat);
+    }
+
+    public static BabelStatics copyWith(BabelStatics statics, String block, String rseat) {
+        return buildClick(statics, block, rseat);
+    }
+
+    public static BabelStatics rseatStatics(BabelStatics statics, String block, String rseat) {
+        return buildClick(statics, block, rseat);
+    }
+
+    public static BabelStatics createPingbackWithLogin(BabelStatics statics, String block, String rseat) {
+        return buildClick(statics, block, rseat);
+    }
+
+    /** The statics for a click on rseat, which is also the block. */
+    public static BabelStatics buildStatics(BabelStatics statics, String rseat) {
+        return buildClick(statics, rseat);
     }
 
     public static BabelStatics build(String rpage, String block, String rseat) {
@@ -296,6 +325,18 @@ public class PingbackSender {
 
     public static void send(String rpage, String block, String rseat) {
         ClickPingback.sendClick(rpage, block, rseat);
+    }
+
+    public static void sendStatics(BabelStatics statics) {
+        send(statics);
+    }
+
+    public static void sendStatics(BabelStatics statics, String rseat) {
+        send(statics, rseat);
+    }
+
+    public static void sendPingback(BabelStatics statics) {
+        send(statics);
     }
 
     public static void sendEvent(BabelStatics statics) {
@@ -547,6 +588,11 @@ public class PingbackSender {
 
     public static void sendPage(BabelStatics statics, String rpage) {
         sendPageShow(statics, rpage);
+    }
+
+    /** The view of the statics' page, with its extras. */
+    public static void sendPage(BabelStatics statics) {
+        sendPageShow(statics);
     }
 
     public static void sendPage(String rpage) {

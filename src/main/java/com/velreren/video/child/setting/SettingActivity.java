@@ -21,7 +21,7 @@ import com.velreren.video.child.fragment.FeedbackFragment;
 import com.velreren.video.child.fragment.SettingInfoFragment;
 import app.globals.AppContext;
 import com.velreren.video.child.pingback.BabelStatics;
-import com.velreren.video.child.pingback.PingbackUtils;
+import com.velreren.video.child.pingback.PingbackSender;
 import com.velreren.video.child.request.ApiConfig;
 import com.velreren.video.child.request.VipRequestHelper;
 import com.velreren.video.child.utils.AppRatingUtils;
@@ -143,7 +143,7 @@ public class SettingActivity extends QimoBaseActivity implements ApiConfig.Respo
                statics.setRpage("dhw_pc");
                statics.setBlock("dhw_score");
                statics.setRseat("dhw_score_feedback");
-               PingbackUtils.sendClickPingback(statics);
+               PingbackSender.sendClickPingback(statics);
                dialog.dismiss();
             }
          });
@@ -155,7 +155,7 @@ public class SettingActivity extends QimoBaseActivity implements ApiConfig.Respo
                statics.setRpage("dhw_pc");
                statics.setBlock("dhw_score");
                statics.setRseat("dhw_score_good");
-               PingbackUtils.sendClickPingback(statics);
+               PingbackSender.sendClickPingback(statics);
                dialog.dismiss();
             }
          });
@@ -167,13 +167,13 @@ public class SettingActivity extends QimoBaseActivity implements ApiConfig.Respo
                statics.setRpage("dhw_pc");
                statics.setBlock("dhw_score");
                statics.setRseat("dhw_score_close");
-               PingbackUtils.sendClickPingback(statics);
+               PingbackSender.sendClickPingback(statics);
             }
          });
          builder.create().show();
          BabelStatics statics = this.getBabelStatics();
          statics.setRpage("dhw_pc");
-         PingbackUtils.sendBlockShowPingback(statics, "dhw_score");
+         PingbackSender.sendBlockShowPingback(statics, "dhw_score");
          // Both the in-memory flag and the stored preference are set after showing, so the prompt
          // is counted as used.
          CartoonConstants.qbb_vivo_score_window = false;

@@ -36,7 +36,7 @@ import com.velreren.video.child.imageloader.FrescoImageView;
 import com.velreren.video.child.imageloader.ImageLoader;
 import com.velreren.video.child.listener.RecyclerViewScrollListener;
 import com.velreren.video.child.passport.UserManager;
-import com.velreren.video.child.pingback.PingbackUtils;
+import com.velreren.video.child.pingback.PingbackSender;
 import com.velreren.video.child.shortvideo.view.ClassifyCard57View;
 import com.velreren.video.child.utils.ColorUtils;
 import com.velreren.video.child.utils.NetworkUtils;
@@ -505,7 +505,7 @@ public class ShortVideoClassifyActivity extends BaseNewActivity implements AppBa
                 intent.putExtra("same_screen_item", sameScreenItem);
             }
             startActivity(intent);
-            PingbackUtils.sendClickPingback(PingbackUtils.buildClickPingback(getPingbackInfo(), "dhw_sv_xq_mengbao_shoot"));
+            PingbackSender.sendClickPingback(PingbackSender.buildClickPingback(getPingbackInfo(), "dhw_sv_xq_mengbao_shoot"));
         }
     }
 

@@ -37,7 +37,6 @@ import com.velreren.video.child.imageloader.FrescoImageView;
 import com.velreren.video.child.passport.LoginManager;
 import com.velreren.video.child.passport.UserManager;
 import com.velreren.video.child.pingback.PingbackSender;
-import com.velreren.video.child.pingback.PingbackUtils;
 import com.velreren.video.child.shortvideo.view.PlayerController;
 import com.velreren.video.child.shortvideo.view.RecommendLayoutManager;
 import com.velreren.video.child.shortvideo.view.ThumbLayout;
@@ -397,7 +396,7 @@ public class ShortVideoFragment1 extends BaseNewFragment implements View.OnClick
                         showLoginDialog(true);
                         return;
                     }
-                    PingbackUtils.send(PingbackUtils.blockStatics(getBabelStatics(), "").addParam("", mCurrentTvId));
+                    PingbackSender.send(PingbackSender.blockStatics(getBabelStatics(), "").addParam("", mCurrentTvId));
 
                     mCurrentItem.other.put("hasLiked", "true");
                     mThumbEyeAnim.setVisibility(View.INVISIBLE);
@@ -413,7 +412,7 @@ public class ShortVideoFragment1 extends BaseNewFragment implements View.OnClick
                     return;
                 }
                 showFeedbackPopup();
-                PingbackUtils.send(PingbackUtils.blockStatics(getBabelStatics(), ""));
+                PingbackSender.send(PingbackSender.blockStatics(getBabelStatics(), ""));
                 break;
             case R.id.thumb_img:
                 if (mCurrentItem != null && mCurrentItem.other != null) {
@@ -426,7 +425,7 @@ public class ShortVideoFragment1 extends BaseNewFragment implements View.OnClick
                         showLoginDialog(true);
                         return;
                     }
-                    PingbackUtils.send(PingbackUtils.rseatStatics(getBabelStatics(), "", "").
+                    PingbackSender.send(PingbackSender.rseatStatics(getBabelStatics(), "", "").
                             addParam("", mCurrentTvId));
                     mCurrentItem.other.put("hasLiked", "false");
                     mThumbEyeAnim.setVisibility(View.VISIBLE);
@@ -450,7 +449,7 @@ public class ShortVideoFragment1 extends BaseNewFragment implements View.OnClick
                         showLoginDialog(true);
                         return;
                     }
-                    PingbackUtils.send(PingbackUtils.blockStatics(getBabelStatics(), "")
+                    PingbackSender.send(PingbackSender.blockStatics(getBabelStatics(), "")
                             .addParam("", mCurrentTvId));
                     mCurrentItem.other.put("hasLiked", "true");
                     mThumbEyeAnim.setVisibility(View.INVISIBLE);
@@ -667,7 +666,7 @@ public class ShortVideoFragment1 extends BaseNewFragment implements View.OnClick
             mPlayListManager.setCurrentTvId(mCurrentTvId);
             mPlayListManager.preload(mCards, mCurrentPosition, 4);
         }
-        PingbackUtils.sendShow(getBabelStatics(), "", mCurrentPosition, mCurrentCard);
+        PingbackSender.sendShow(getBabelStatics(), "", mCurrentPosition, mCurrentCard);
     }
 
     private void showMobileDataDialog(boolean pause) {
@@ -711,7 +710,7 @@ public class ShortVideoFragment1 extends BaseNewFragment implements View.OnClick
     }
 
     final void onItemRecycled(final int position) {
-        PingbackUtils.send(PingbackUtils.rseatStatics(getBabelStatics(), "", position == 0 ? "" : "").
+        PingbackSender.send(PingbackSender.rseatStatics(getBabelStatics(), "", position == 0 ? "" : "").
                 addParam("", mCurrentTvId));
         if (mRecyclerView == null || mRecyclerView.getContentView() == null) {
             return;
@@ -938,11 +937,11 @@ public class ShortVideoFragment1 extends BaseNewFragment implements View.OnClick
     private void showLoginDialog(boolean fromThumbUp) {
         if (mLoginDialogShown) return;
         mPendingLoginLike = fromThumbUp;
-        PingbackUtils.sendBlock(getBabelStatics(), fromThumbUp ? "" : "");
+        PingbackSender.sendBlock(getBabelStatics(), fromThumbUp ? "" : "");
         if (getContext() == null || !isAdded()) return;
         pauseVideo();
         CartoonCommonDialog.Builder builder = new CartoonCommonDialog.Builder(getContext());
-        mLoginDialog = builder.setBabelStatics(PingbackUtils.blockStatics(getBabelStatics(), "dhw_login_pop"))
+        mLoginDialog = builder.setBabelStatics(PingbackSender.blockStatics(getBabelStatics(), "dhw_login_pop"))
                 .setMessage("小朋友，登录后才能点击哦，\n请爸爸妈妈来登录吧")
                 .setPositiveButton("", new LoginConfirmListener(this, fromThumbUp))
                 .setNegativeButton("", new LoginCancelListener(this, fromThumbUp))

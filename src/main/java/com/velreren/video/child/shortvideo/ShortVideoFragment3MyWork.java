@@ -20,7 +20,6 @@ import com.velreren.video.child.httpmanager.request.HttpRequest;
 import com.velreren.video.child.listener.RecyclerViewScrollListener;
 import com.velreren.video.child.passport.UserManager;
 import com.velreren.video.child.pingback.PingbackSender;
-import com.velreren.video.child.pingback.PingbackUtils;
 import com.velreren.video.child.utils.EventBusHelper;
 import com.velreren.video.child.utils.EventMessage;
 import com.velreren.video.child.utils.NetworkUtils;
@@ -94,7 +93,7 @@ public class ShortVideoFragment3MyWork extends BaseNewFragment implements ListLo
                 adapter.setBabelStatics(getBabelStatics());
             }
             PingbackSender.sendPageShow(rPage, "", 1);
-            PingbackUtils.sendBabelPingback(getBabelStatics(), "");
+            PingbackSender.sendBabelPingback(getBabelStatics(), "");
         }
     }
 

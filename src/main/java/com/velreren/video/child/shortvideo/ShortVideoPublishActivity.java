@@ -30,7 +30,6 @@ import com.velreren.video.child.model.UsercontrolDataNew;
 import com.velreren.video.child.passport.LoginManager;
 import com.velreren.video.child.pingback.BabelQosStatics;
 import com.velreren.video.child.pingback.PingbackSender;
-import com.velreren.video.child.pingback.PingbackUtils;
 import com.velreren.video.child.shortvideo.model.TagModel;
 import com.velreren.video.child.shortvideo.view.TagPopupWindow;
 import com.velreren.video.child.user.UserInfoManager;
@@ -230,8 +229,8 @@ public class ShortVideoPublishActivity extends BaseNewActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        PingbackUtils.sendBlockShow(getPingbackInfo(), "dhw_sv_post_preview");
-        PingbackUtils.sendBlockShow(getPingbackInfo(), "dhw_sv_post");
+        PingbackSender.sendBlockShow(getPingbackInfo(), "dhw_sv_post_preview");
+        PingbackSender.sendBlockShow(getPingbackInfo(), "dhw_sv_post");
     }
 
     /**
@@ -290,7 +289,7 @@ public class ShortVideoPublishActivity extends BaseNewActivity {
      * The click pingback is sent even when there are no tags to show.
      */
     private void showTopicPopup() {
-        PingbackUtils.sendClick(PingbackUtils.buildClick(getPingbackInfo(), "dhw_sv_post_topic"));
+        PingbackSender.sendClick(PingbackSender.buildClick(getPingbackInfo(), "dhw_sv_post_topic"));
         if (CollectionUtils.isEmpty(tagModels)) {
             return;
         }
@@ -338,7 +337,7 @@ public class ShortVideoPublishActivity extends BaseNewActivity {
     }
 
     private void startUpload() {
-        PingbackUtils.sendQos(new BabelQosStatics().setType("qu").setAction("get_url_fileid").setResult(0).setValue(StringUtils.toStr(uploadParam.fileSize, "")));
+        PingbackSender.sendQos(new BabelQosStatics().setType("qu").setAction("get_url_fileid").setResult(0).setValue(StringUtils.toStr(uploadParam.fileSize, "")));
         showUploadDialog();
         UploadManager.getInstance().startUpload("sv_ugc", uploadParam, new CancelExitListener(this));
     }
@@ -358,7 +357,7 @@ public class ShortVideoPublishActivity extends BaseNewActivity {
 
     private void openPreview() {
         PingbackSender.sendClick("dhw_sv_post", "dhw_sv_post_preview", "dhw_sv_post_preview");
-        PingbackUtils.sendClick(PingbackUtils.buildClick(getPingbackInfo(), "dhw_sv_post_preview").setIndex(1));
+        PingbackSender.sendClick(PingbackSender.buildClick(getPingbackInfo(), "dhw_sv_post_preview").setIndex(1));
         Intent intent = new Intent(this, ShortVideoPlayActivity.class);
         intent.putExtra("path", uploadParam.fileAbsPath);
         intent.putExtra("isPreview", true);
@@ -437,7 +436,7 @@ public class ShortVideoPublishActivity extends BaseNewActivity {
                 return;
             }
 
-            PingbackUtils.sendQos(new BabelQosStatics().setType("qu").setAction("small_upload").setResult(1).setId(uploadParam.fileId));
+            PingbackSender.sendQos(new BabelQosStatics().setType("qu").setAction("small_upload").setResult(1).setId(uploadParam.fileId));
             JSONObject data = json.optJSONObject("data");
             String httpInnerUrl = data.optString("httpInnerUrl");
             String swift = data.optString("file_path");
@@ -482,7 +481,7 @@ public class ShortVideoPublishActivity extends BaseNewActivity {
     }
 
     private void reportUploadError(String exception) {
-        PingbackUtils.sendQos(new BabelQosStatics().setType("qu").setAction("small_upload").setResult(2).setId(uploadParam.fileId).setMessage(exception));
+        PingbackSender.sendQos(new BabelQosStatics().setType("qu").setAction("small_upload").setResult(2).setId(uploadParam.fileId).setMessage(exception));
         showRetryDialog();
     }
 

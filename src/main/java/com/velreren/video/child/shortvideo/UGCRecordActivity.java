@@ -59,7 +59,6 @@ import com.velreren.video.child.httpmanager.HttpManager;
 import com.velreren.video.child.httpmanager.request.HttpRequest;
 import com.velreren.video.child.imageloader.FrescoImageView;
 import com.velreren.video.child.pingback.PingbackSender;
-import com.velreren.video.child.pingback.PingbackUtils;
 import com.velreren.video.child.shortvideo.utils.ArCameraHelper;
 import com.velreren.video.child.shortvideo.utils.AssetCopier;
 import com.velreren.video.child.shortvideo.utils.EglCore;
@@ -299,9 +298,9 @@ public class UGCRecordActivity extends BaseNewActivity {
         PingbackSender.initBlock("dhw_sv_camera", "dhw_sv_camera_effect", 0);
         PingbackSender.initBlock("dhw_sv_camera", "dhw_sv_camera_shoot", 0);
         PingbackSender.initBlock("dhw_sv_camera", "dhw_sv_camera_upload", 0);
-        PingbackUtils.sendBlockShow(getPingbackStatics(), "dhw_sv_camera_djan");
-        PingbackUtils.sendBlockShow(getPingbackStatics(), "dhw_sv_camera_shoot");
-        PingbackUtils.sendBlockShow(getPingbackStatics(), "dhw_sv_camera_upload");
+        PingbackSender.sendBlockShow(getPingbackStatics(), "dhw_sv_camera_djan");
+        PingbackSender.sendBlockShow(getPingbackStatics(), "dhw_sv_camera_shoot");
+        PingbackSender.sendBlockShow(getPingbackStatics(), "dhw_sv_camera_upload");
         ugc_tools_view.setPingbackStatics(getPingbackStatics());
 
         // Part of the setup is deferred by 500 ms after onCreate.
@@ -821,35 +820,35 @@ public class UGCRecordActivity extends BaseNewActivity {
                     AREngine.getInstance().stopSpeaking();
                 }
                 if (!recording) {
-                    PingbackUtils.send(PingbackUtils.buildSeatClick(getPingbackStatics(), "dhw_sv_camera_shoot", "dhw_sv_camera_ksps"));
+                    PingbackSender.send(PingbackSender.buildSeatClick(getPingbackStatics(), "dhw_sv_camera_shoot", "dhw_sv_camera_ksps"));
                     startRecording();
                 } else {
                     // A recording can only be stopped by tapping after it has run for more than
                     // 4000 ms. This matches the 4000 ms icon switch in updateRecordProgress.
                     boolean max = recordStartTime > 0 && (System.currentTimeMillis() - recordStartTime > 4000);
                     if (max) {
-                        PingbackUtils.send(PingbackUtils.buildSeatClick(getPingbackStatics(), "dhw_sv_camera_shoot", "dhw_sv_camera_tzps"));
+                        PingbackSender.send(PingbackSender.buildSeatClick(getPingbackStatics(), "dhw_sv_camera_shoot", "dhw_sv_camera_tzps"));
                         stopRecording();
                     }
                 }
                 break;
             case R.id.ugc_record_upload:
                 PingbackSender.sendClick("dhw_sv_camera", "dhw_sv_camera_upload", "dhw_sv_camera_upload");
-                PingbackUtils.send(PingbackUtils.buildClick(getPingbackStatics(), "dhw_sv_camera_upload"));
+                PingbackSender.send(PingbackSender.buildClick(getPingbackStatics(), "dhw_sv_camera_upload"));
                 pickVideoFromGallery();
                 break;
             case R.id.ugc_record_close:
                 finish();
                 break;
             case R.id.ugc_record_switch:
-                PingbackUtils.send(PingbackUtils.buildClick(getPingbackStatics(), "dhw_sv_switch"));
+                PingbackSender.send(PingbackSender.buildClick(getPingbackStatics(), "dhw_sv_switch"));
 
                 if (arSession != null)
                     arSession.switchCamera();
                 break;
             case R.id.ugc_record_beauty:
-                PingbackUtils.sendBlockShow(getPingbackStatics(), "dhw_sv_beauty");
-                PingbackUtils.send(PingbackUtils.buildClick(getPingbackStatics(), "dhw_sv_beauty"));
+                PingbackSender.sendBlockShow(getPingbackStatics(), "dhw_sv_beauty");
+                PingbackSender.send(PingbackSender.buildClick(getPingbackStatics(), "dhw_sv_beauty"));
 
                 ugc_tools_view.showPanel(4);
                 break;
@@ -869,7 +868,7 @@ public class UGCRecordActivity extends BaseNewActivity {
                 break;
             case R.id.ugc_record_prop:
                 PingbackSender.sendClick("dhw_sv_camera", "dhw_sv_camera_effect", "dhw_sv_camera_effect");
-                PingbackUtils.send(PingbackUtils.buildClick(getPingbackStatics(), "dhw_sv_camera_djan"));
+                PingbackSender.send(PingbackSender.buildClick(getPingbackStatics(), "dhw_sv_camera_djan"));
                 DataUsageGuard.put(AppContext.getContext(), "KEY_SAME_SCREEN_TIP_SHOW2", Boolean.valueOf(false));
                 tv_same_screen_tip.setVisibility(View.GONE);
                 // When offline, the prop button routes away instead of loading dance info.
@@ -890,8 +889,8 @@ public class UGCRecordActivity extends BaseNewActivity {
                 if (filterModels == null || filterModels.size() <= 0) {
                     requestCommonResource("13");
                 } else {
-                    PingbackUtils.sendBlockShow(getPingbackStatics(), "dhw_sv_filter");
-                    PingbackUtils.send(PingbackUtils.buildClick(getPingbackStatics(), "dhw_sv_filter"));
+                    PingbackSender.sendBlockShow(getPingbackStatics(), "dhw_sv_filter");
+                    PingbackSender.send(PingbackSender.buildClick(getPingbackStatics(), "dhw_sv_filter"));
 
                     ugc_tools_view.showPanel(3);
                 }
@@ -900,8 +899,8 @@ public class UGCRecordActivity extends BaseNewActivity {
                 if (musicModels == null || musicModels.size() <= 0) {
                     requestCommonResource("12");
                 } else {
-                    PingbackUtils.sendBlockShow(getPingbackStatics(), "dhw_sv_ugcmusic");
-                    PingbackUtils.send(PingbackUtils.buildSeatClick(getPingbackStatics(), "dhw_sv_ugcmusic", "dhw_sv_music"));
+                    PingbackSender.sendBlockShow(getPingbackStatics(), "dhw_sv_ugcmusic");
+                    PingbackSender.send(PingbackSender.buildSeatClick(getPingbackStatics(), "dhw_sv_ugcmusic", "dhw_sv_music"));
 
                     ugc_tools_view.showPanel(2);
                 }
@@ -916,7 +915,7 @@ public class UGCRecordActivity extends BaseNewActivity {
 
     final void showDanceTools() {
         ugc_tools_view.showPanel(1);
-        PingbackUtils.sendBlockShow(getPingbackStatics(), "dhw_sv_camera_djfc");
+        PingbackSender.sendBlockShow(getPingbackStatics(), "dhw_sv_camera_djfc");
     }
 
     private void pickVideoFromGallery() {

@@ -20,7 +20,7 @@ import com.velreren.video.child.data.DataCenter
 import com.velreren.video.child.imageloader.FrescoImageView
 import com.velreren.video.child.model.UsercontrolDataNew
 import com.velreren.video.child.passport.LoginManager
-import com.velreren.video.child.pingback.PingbackUtils
+import com.velreren.video.child.pingback.PingbackSender
 import com.velreren.video.child.user_traces.fragment.RankingListFragment
 import com.velreren.video.child.utils.IntentRouter
 import com.velreren.video.child.utils.StringUtils
@@ -150,7 +150,7 @@ class SocialRankingListActivity : BaseNewActivity(), RadioGroup.OnCheckedChangeL
         // already sync the tabs.
         bindUserInfo()
         initPager()
-        PingbackUtils.sendBlockShow(getPingbackInfo(), "dhw_like_top_my")
+        PingbackSender.sendBlockShow(getPingbackInfo(), "dhw_like_top_my")
         findViewById<LinearLayout>(R.id.ll_info_show).setOnClickListener(this)
         findViewById<RelativeLayout>(R.id.rl_head).setOnClickListener(this)
     }
@@ -238,7 +238,7 @@ class SocialRankingListActivity : BaseNewActivity(), RadioGroup.OnCheckedChangeL
         // time.
         if (view != null) {
             openChildCenter()
-            PingbackUtils.sendClick(PingbackUtils.buildClickPingback(getPingbackInfo(), "dhw_like_top_my", "dhw_like_top_my"))
+            PingbackSender.sendClick(PingbackSender.buildClickPingback(getPingbackInfo(), "dhw_like_top_my", "dhw_like_top_my"))
         }
     }
 

@@ -33,7 +33,7 @@ import com.velreren.video.child.httpmanager.request.CartoonRequest;
 import com.velreren.video.child.imageloader.FrescoImageView;
 import com.velreren.video.child.model.UsercontrolDataNew;
 import com.velreren.video.child.pingback.BabelStatics;
-import com.velreren.video.child.pingback.PingbackUtils;
+import com.velreren.video.child.pingback.PingbackSender;
 import com.velreren.video.child.utils.ActivityUtils;
 import com.velreren.video.child.utils.ClickGuard;
 import com.velreren.video.child.utils.DeviceIdUtils;
@@ -258,9 +258,9 @@ public class UserTraceTopView extends RelativeLayout {
     }
 
     private void openVipPage() {
-        BabelStatics tempStatic = PingbackUtils.withRseat(babelStatics, "dhw_personal_jz");
+        BabelStatics tempStatic = PingbackSender.withRseat(babelStatics, "dhw_personal_jz");
         tempStatic.setClickType(1);
-        PingbackUtils.sendClick(tempStatic);
+        PingbackSender.sendClick(tempStatic);
 
         _B _B = new _B();
         _B.click_event = new EVENT();
@@ -286,11 +286,11 @@ public class UserTraceTopView extends RelativeLayout {
                 // parent lock on the own profile, and toggle follow for another user only when the
                 // name is tapped.
                 if (!com.velreren.video.child.passport.PassportHelper.isLogin()) {
-                    PingbackUtils.sendClick(PingbackUtils.withBlockRseat(babelStatics, babyInfoBlock, "dhw_login"));
-                    com.velreren.video.child.passport.PassportHelper.login(context, PingbackUtils.withBlockRseat(babelStatics, babyInfoBlock, "dhw_login"));
+                    PingbackSender.sendClick(PingbackSender.withBlockRseat(babelStatics, babyInfoBlock, "dhw_login"));
+                    com.velreren.video.child.passport.PassportHelper.login(context, PingbackSender.withBlockRseat(babelStatics, babyInfoBlock, "dhw_login"));
                 } else {
                     if (StringUtils.isEmpty(userId) || UserInfoUtils.isCurrentUser(userId)) {
-                        PingbackUtils.sendClick(PingbackUtils.withRseat(babelStatics, babyInfoBlock));
+                        PingbackSender.sendClick(PingbackSender.withRseat(babelStatics, babyInfoBlock));
                         LockUtils.verify(context, babelStatics, new LockCallback() {
                             @Override
                             public void doSuccess() {
@@ -645,10 +645,10 @@ public class UserTraceTopView extends RelativeLayout {
                 // animate distinguishes the age prompt, which plays a voice hint, from the skin
                 // prompt, and each logs a different block.
                 if(animate){
-                    PingbackUtils.sendBlockShow(babelStatics, "agepop");
+                    PingbackSender.sendBlockShow(babelStatics, "agepop");
                     com.velreren.common.audio.VoicePrompt.play("设置宝贝信息，可获得适合宝贝年龄观看的内容哦");
                 } else {
-                    PingbackUtils.sendBlockShow(babelStatics, "skinpop");
+                    PingbackSender.sendBlockShow(babelStatics, "skinpop");
                 }
             }
         });
@@ -804,7 +804,7 @@ public class UserTraceTopView extends RelativeLayout {
         // This mutates the caller's BabelStatics by setting rpage to "dhw_rec", then logs a show
         // of the baby info block.
         statics.setRpage("dhw_rec");
-        PingbackUtils.sendBlockShow(statics, babyInfoBlock);
+        PingbackSender.sendBlockShow(statics, babyInfoBlock);
 
     }
 

@@ -35,7 +35,7 @@ import com.velreren.video.child.imageloader.FrescoImageView;
 import com.velreren.video.child.passport.PassportUtils;
 import com.velreren.video.child.pay.PayHelper;
 import com.velreren.video.child.pingback.AdPingbackHelper;
-import com.velreren.video.child.pingback.PingbackUtils;
+import com.velreren.video.child.pingback.PingbackSender;
 import com.velreren.video.child.state.PopupState;
 import com.velreren.video.child.utils.DateUtils;
 import com.velreren.video.child.utils.EventBusHelper;
@@ -132,7 +132,7 @@ public class MessageImplVIPBuyUI extends MessageBaseUI implements View.OnClickLi
         } else if (view == buyButton || view == descImage) {
             onBuyClick(view == buyButton);
         } else if (view == clickMask) {
-            PingbackUtils.sendClickPingback(PingbackUtils.buildClickPingback(getStatistics(), "dhw_buyvip_half", "vip_rights"));
+            PingbackSender.sendClickPingback(PingbackSender.buildClickPingback(getStatistics(), "dhw_buyvip_half", "vip_rights"));
             //如果未登录,跳登录页
             if(LoginGuard.needLogin()){
                 CartoonJumpHelper.toLogin(activity,getStatistics());
@@ -147,15 +147,15 @@ public class MessageImplVIPBuyUI extends MessageBaseUI implements View.OnClickLi
 
     private void onLoginClick() {
         DebugLog.log(getClass().getName(), "doJump2LoginEvent #", "start");
-        LockHelper.startLogin(activity,  PingbackUtils.buildClickPingback(getStatistics(), "dhw_buyvip_half", "dhw_login"));
+        LockHelper.startLogin(activity,  PingbackSender.buildClickPingback(getStatistics(), "dhw_buyvip_half", "dhw_login"));
         //点击登录
-        PingbackUtils.sendClickPingback(PingbackUtils.buildClickPingback(getStatistics(), "dhw_buyvip_half", "dhw_login")
+        PingbackSender.sendClickPingback(PingbackSender.buildClickPingback(getStatistics(), "dhw_buyvip_half", "dhw_login")
                 .putParam("sqpid", PlayerDataManager.getInstance().getAlbumId(playerHashCode))
                 .putParam("sc1", PlayerDataManager.getInstance().getChannelId(playerHashCode) + "").withExtras(true));
     }
 
     private void onBuyClick(boolean isBuyButton) {
-        PingbackUtils.sendClickPingback(PingbackUtils.buildClickPingback(getStatistics(), isBuyButton?"dhw_buyvip_half":"dhw_buyvip_interests", "dhw_buyvip")
+        PingbackSender.sendClickPingback(PingbackSender.buildClickPingback(getStatistics(), isBuyButton?"dhw_buyvip_half":"dhw_buyvip_interests", "dhw_buyvip")
                 .putParam("sqpid",  PlayerDataManager.getInstance().getAlbumId(playerHashCode))
                 .putParam("sc1",  PlayerDataManager.getInstance().getChannelId(playerHashCode) + "").withExtras(true));
         // When login is required, payment starts only from the login success callback. Closing the
@@ -257,13 +257,13 @@ public class MessageImplVIPBuyUI extends MessageBaseUI implements View.OnClickLi
                 }
                 hintImage.setVisibility(View.VISIBLE);
                 hintImage.load(ad.banner_pic);
-                PingbackUtils.sendAdShowPingback(getStatistics().putParam("sqpid",  PlayerDataManager.getInstance().getAlbumId(playerHashCode))
+                PingbackSender.sendAdShowPingback(getStatistics().putParam("sqpid",  PlayerDataManager.getInstance().getAlbumId(playerHashCode))
                         .putParam("sc1",  PlayerDataManager.getInstance().getChannelId(playerHashCode) + "").withExtras(true), ad);
             }
         }
-        PingbackUtils.sendBlockShowPingback(getStatistics().putParam("sqpid",  PlayerDataManager.getInstance().getAlbumId(playerHashCode))
+        PingbackSender.sendBlockShowPingback(getStatistics().putParam("sqpid",  PlayerDataManager.getInstance().getAlbumId(playerHashCode))
                 .putParam("sc1",  PlayerDataManager.getInstance().getChannelId(playerHashCode) + "").withExtras(true), "dhw_buyvip_half");
-        PingbackUtils.sendBlockShowPingback(getStatistics().putParam("sqpid",  PlayerDataManager.getInstance().getAlbumId(playerHashCode))
+        PingbackSender.sendBlockShowPingback(getStatistics().putParam("sqpid",  PlayerDataManager.getInstance().getAlbumId(playerHashCode))
                 .putParam("sc1",  PlayerDataManager.getInstance().getChannelId(playerHashCode) + "").withExtras(true), "dhw_buyvip_interests");
 
         // With the banner switch on, the carousel replaces the static description, mask, buy
@@ -303,7 +303,7 @@ public class MessageImplVIPBuyUI extends MessageBaseUI implements View.OnClickLi
                     if (bannerView.getTag() != null && bannerView.getTag() instanceof VipBannerData.CommonResourceDTO) {
                         VipBannerData.CommonResourceDTO commonResource = (VipBannerData.CommonResourceDTO) bannerView.getTag();
                         if (commonResource != null && commonResource.getDefImg_webp() != null && commonResource.getRpage() != null) {
-                            PingbackUtils.sendClickPingback(PingbackUtils.buildClickPingback(getStatistics().withType(1), "banner" + commonResource.getRpage(), commonResource.getRpage()));
+                            PingbackSender.sendClickPingback(PingbackSender.buildClickPingback(getStatistics().withType(1), "banner" + commonResource.getRpage(), commonResource.getRpage()));
                         }
                     }
                     // Every carousel tap leads to the buy flow. The pingback is sent first, and
@@ -328,7 +328,7 @@ public class MessageImplVIPBuyUI extends MessageBaseUI implements View.OnClickLi
                     // when a response arrives. While only the fallback page is shown, the list may
                     // be null or shorter.
                     if (commonResources != null && commonResources.size() > 0 && pos < commonResources.size()) {
-                        PingbackUtils.sendBlockShowPingback(getStatistics(), "banner" + commonResources.get(pos).getRpage());
+                        PingbackSender.sendBlockShowPingback(getStatistics(), "banner" + commonResources.get(pos).getRpage());
                     }
                 }
             });
@@ -492,7 +492,7 @@ public class MessageImplVIPBuyUI extends MessageBaseUI implements View.OnClickLi
                     adFc = list.get(0).data.fc;
                 }
                 AdPingbackHelper.sendAdBlockShow("dhw_player",cupId,AdPingbackHelper.getAdIndex(list.get(0)));
-                PingbackUtils.sendAdShowPingback(getStatistics(), list.get(0));
+                PingbackSender.sendAdShowPingback(getStatistics(), list.get(0));
                 buyButton.setTag(cupId);
             } else {
                 AdPingbackHelper.sendAdBlockShow("dhw_player", "dhw_player_adno712", 0);
@@ -514,7 +514,7 @@ public class MessageImplVIPBuyUI extends MessageBaseUI implements View.OnClickLi
                     return ;
                 }
                 AdPingbackHelper.sendAdBlockShow("dhw_player", AdPingbackHelper.getAdBlock(ad),AdPingbackHelper.getAdIndex(ad));
-                PingbackUtils.sendAdShowPingback(getStatistics(), ad);
+                PingbackSender.sendAdShowPingback(getStatistics(), ad);
                 loadImage(promoBanner, ad.list_logo);
                 promoBanner.setOnClickListener(new View.OnClickListener() {
 

@@ -30,7 +30,7 @@ import com.velreren.video.child.httpmanager.HttpManager
 import com.velreren.video.child.httpmanager.request.HttpRequest2
 import com.velreren.video.child.media.MediaUtils
 import com.velreren.video.child.pingback.BabelStatics
-import com.velreren.video.child.pingback.PingbackUtils
+import com.velreren.video.child.pingback.PingbackSender
 import com.velreren.video.child.utils.ActivityUtils
 import com.velreren.video.child.utils.ClickUtils
 import com.velreren.video.child.utils.EventBusHelper
@@ -101,7 +101,7 @@ class IMPersonalAudioModifyActivity : BaseNewActivity(), View.OnClickListener  {
                 // This releases the focus requested in startOrStopRecord(true).
                 AudioFocusHelper.abandonFocus(this@IMPersonalAudioModifyActivity)
                 pingbackStep = "step3"
-                PingbackUtils.sendShow(getPingbackPage(), pingbackStep)
+                PingbackSender.sendShow(getPingbackPage(), pingbackStep)
             }
 
             override fun onRecordStart() {
@@ -117,13 +117,13 @@ class IMPersonalAudioModifyActivity : BaseNewActivity(), View.OnClickListener  {
         EventBusHelper.register(this)
         findViewById<ImageView>(R.id.iv_record_restart).setOnClickListener(this)
         findViewById<RelativeLayout>(R.id.rl_record_anim).setOnClickListener(this)
-        PingbackUtils.sendShow(getPingbackPage(), pingbackStep)
+        PingbackSender.sendShow(getPingbackPage(), pingbackStep)
     }
 
     override fun onClick(v: View?) {
         when (v?.id) {
             R.id.iv_back -> {
-                PingbackUtils.sendClick(PingbackUtils.buildClick(getPingbackPage(), pingbackStep, "back"))
+                PingbackSender.sendClick(PingbackSender.buildClick(getPingbackPage(), pingbackStep, "back"))
                 onBackClick(v)
             }
             R.id.btn_record -> {
@@ -132,10 +132,10 @@ class IMPersonalAudioModifyActivity : BaseNewActivity(), View.OnClickListener  {
                 if (hasRecording) {
                     if (!ClickUtils.isFastClick(1000)) {
                         submitRecording()
-                    PingbackUtils.sendClick(PingbackUtils.buildClick(getPingbackPage(),pingbackStep, "save"))
+                    PingbackSender.sendClick(PingbackSender.buildClick(getPingbackPage(),pingbackStep, "save"))
                     }
                 } else {
-                    PingbackUtils.sendClick(PingbackUtils.buildClick(getPingbackPage(),pingbackStep, "2"))
+                    PingbackSender.sendClick(PingbackSender.buildClick(getPingbackPage(),pingbackStep, "2"))
                     // The button's selected state means a recording is in progress. A click while
                     // unselected starts recording, and a click while selected stops it.
                     requestRecordPermission(!findViewById<Button>(R.id.btn_record).isSelected)
@@ -148,16 +148,16 @@ class IMPersonalAudioModifyActivity : BaseNewActivity(), View.OnClickListener  {
                     // doesn't exist yet.
                     if (introPending) {
                         playIntroSpeech()
-                        PingbackUtils.sendClick(PingbackUtils.buildClick(getPingbackPage(),pingbackStep, "1"))
+                        PingbackSender.sendClick(PingbackSender.buildClick(getPingbackPage(),pingbackStep, "1"))
                     } else {
                         startPlayback()
-                    PingbackUtils.sendClick(PingbackUtils.buildClick(getPingbackPage(),pingbackStep, "listen"))
+                    PingbackSender.sendClick(PingbackSender.buildClick(getPingbackPage(),pingbackStep, "listen"))
                     }
                 }
             }
             R.id.iv_record_restart -> {
                 showRenewDialog("重置后不会保存当前内容，确定吗？", 0)
-                PingbackUtils.sendClick(PingbackUtils.buildClick(getPingbackPage(),pingbackStep, "renew"))
+                PingbackSender.sendClick(PingbackSender.buildClick(getPingbackPage(),pingbackStep, "renew"))
             }
         }
     }
@@ -260,11 +260,11 @@ class IMPersonalAudioModifyActivity : BaseNewActivity(), View.OnClickListener  {
                 AudioFocusHelper.requestFocus(this)
                 AudioPlayerManager.startRecord()
                 pingbackStep = "step2"
-                PingbackUtils.sendShow(getPingbackPage(), pingbackStep)
+                PingbackSender.sendShow(getPingbackPage(), pingbackStep)
             } else {
                 // Stopping only asks the recorder to stop. The UI moves to the recorded state when
                 // onRecordFinish fires.
-                PingbackUtils.sendClick(PingbackUtils.buildClick(getPingbackPage(), pingbackStep, "end"))
+                PingbackSender.sendClick(PingbackSender.buildClick(getPingbackPage(), pingbackStep, "end"))
                 AudioPlayerManager.stopRecord()
             }
         }
@@ -445,18 +445,18 @@ class IMPersonalAudioModifyActivity : BaseNewActivity(), View.OnClickListener  {
         if (!success) {
             findViewById<ImageView>(R.id.iv_record_restart)?.visibility = View.VISIBLE
         } else {
-            PingbackUtils.sendShow(getPingbackPage(), "save-pop")
+            PingbackSender.sendShow(getPingbackPage(), "save-pop")
         }
         CartoonCommonDialog.Builder(this).setTitleText(if (success) "已保存并提交审核" else "上传失败，请重试")
                 .setDialogStyle(CartoonCommonDialog.DialogStyle.positive_tips_style)
                 .setPositiveButton("我知道啦", DialogInterface.OnClickListener { dialogInterface, i ->
                     if (success) {
-                        PingbackUtils.sendClick(PingbackUtils.buildClick(getPingbackPage(), "save-pop","yes"))
+                        PingbackSender.sendClick(PingbackSender.buildClick(getPingbackPage(), "save-pop","yes"))
                         finish() }
                     dialogInterface.dismiss()
                 }).setCloseButton(true) { dialog, _ ->
                     if (success) {
-                        PingbackUtils.sendClick(PingbackUtils.buildClick(getPingbackPage(), "save-pop","close"))
+                        PingbackSender.sendClick(PingbackSender.buildClick(getPingbackPage(), "save-pop","close"))
                         finish() }
                     dialog.dismiss() }.create().show()
     }
@@ -465,12 +465,12 @@ class IMPersonalAudioModifyActivity : BaseNewActivity(), View.OnClickListener  {
         // from is 0 for a re-record request and 1 for exiting the screen. Only the re-record case
         // logs the dialog being shown.
         if (from == 0) {
-            PingbackUtils.sendShow(getPingbackPage(), "renew-pop")
+            PingbackSender.sendShow(getPingbackPage(), "renew-pop")
         }
         CartoonCommonDialog.Builder(this).setTitleText(title)
                 .setDialogStyle(CartoonCommonDialog.DialogStyle.positive_tips_style)
                 .setNegativeButton("取消") { dialog, _  ->
-                    PingbackUtils.sendClick(PingbackUtils.buildClick(getPingbackPage(), "renew-pop", "cancel"))
+                    PingbackSender.sendClick(PingbackSender.buildClick(getPingbackPage(), "renew-pop", "cancel"))
                     dialog.dismiss() }
                 .setPositiveButton("确定") { dialog, _ ->
                     when (from) {
@@ -492,10 +492,10 @@ class IMPersonalAudioModifyActivity : BaseNewActivity(), View.OnClickListener  {
                             finish()
                         }
                     }
-                    PingbackUtils.sendClick(PingbackUtils.buildClick(getPingbackPage(), "renew-pop", "yes"))
+                    PingbackSender.sendClick(PingbackSender.buildClick(getPingbackPage(), "renew-pop", "yes"))
                     dialog.dismiss() }
                 .setCloseButton(true) { dialog, _ ->
-                    PingbackUtils.sendClick(PingbackUtils.buildClick(getPingbackPage(), "renew-pop", "close"))
+                    PingbackSender.sendClick(PingbackSender.buildClick(getPingbackPage(), "renew-pop", "close"))
                     dialog.dismiss() }
                 .create()
                 .show()

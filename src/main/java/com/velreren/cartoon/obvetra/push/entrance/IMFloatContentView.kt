@@ -34,7 +34,7 @@ import com.velreren.cartoon.imbase.IMUnreadCounts
 import com.velreren.cartoon.obvetra.R
 import app.globals.AppContext
 import com.velreren.video.child.pingback.BabelStatics
-import com.velreren.video.child.pingback.PingbackUtils
+import com.velreren.video.child.pingback.PingbackSender
 import com.velreren.video.child.utils.EventBusHelper
 import com.velreren.video.child.utils.EventMessage
 
@@ -172,7 +172,7 @@ class IMFloatContentView : CircularRevealLinearLayout, RadioGroup.OnCheckedChang
         LocalBroadcastManager.getInstance(AppContext.get()).registerReceiver(mActionReceiver, intentFilter)
         this.visibilityListener = visibilityListener
         visibilityListener?.onVisibilityChanged(true)
-        PingbackUtils.sendShow(babelStatics, "dhw_chat_tab")
+        PingbackSender.sendShow(babelStatics, "dhw_chat_tab")
     }
 
     private fun switchTab(index: Int, forceSwitch: Boolean = false) {
@@ -245,8 +245,8 @@ class IMFloatContentView : CircularRevealLinearLayout, RadioGroup.OnCheckedChang
             // With one child page, for example, showState becomes false and the radio group stays
             // visible.
             showState.b(backStackCount > 1)
-            PingbackUtils.send(
-                PingbackUtils.buildClick(
+            PingbackSender.send(
+                PingbackSender.buildClick(
                     babelStatics, "dhw_chat_tab",
                     when (currentIndex) {
                         0 -> "im"

@@ -22,7 +22,7 @@ import com.velreren.cartoon.obvetra.push.api.service.ImApi;
 import com.velreren.cartoon.obvetra.push.fragment.PushEntranceFragment;
 import app.globals.AppContext;
 import com.velreren.video.child.baseview.BaseNewViewHolder;
-import com.velreren.video.child.pingback.PingbackUtils;
+import com.velreren.video.child.pingback.PingbackSender;
 import com.velreren.video.child.utils.ColorUtils;
 import com.velreren.video.child.utils.EventBusHelper;
 import com.velreren.video.child.utils.EventMessage;
@@ -140,10 +140,10 @@ public class FriendApplyViewHolder extends BaseNewViewHolder {
 
                 }
             });
-            PingbackUtils.send(PingbackUtils.build(mBabelStatics, "dhw_newf",
+            PingbackSender.send(PingbackSender.build(mBabelStatics, "dhw_newf",
                     "newf_pass"));
         } else if (id == R.id.rl_info) { //查看资料
-            PingbackUtils.send(PingbackUtils.build(mBabelStatics, "dhw_newf",
+            PingbackSender.send(PingbackSender.build(mBabelStatics, "dhw_newf",
                     "newf_look"));
             if (view.getTag() instanceof FriendApplyItem) {
                 FriendApplyItem applyItem = (FriendApplyItem) view.getTag();
@@ -151,7 +151,7 @@ public class FriendApplyViewHolder extends BaseNewViewHolder {
                         setData(applyItem));
             }
         } else if (id == R.id.btn_audio_intro) {
-            PingbackUtils.send(PingbackUtils.build(mBabelStatics, "dhw_newf",
+            PingbackSender.send(PingbackSender.build(mBabelStatics, "dhw_newf",
                     "newf_listen"));
             if (view.getTag() instanceof FriendApplyItem) {
                 FriendApplyItem applyItem = (FriendApplyItem) view.getTag();

@@ -21,7 +21,7 @@ import app.globals.AppContext;
 import com.velreren.video.child.common.CartoonConstants;
 import com.velreren.video.child.imageloader.FrescoImageView;
 import com.velreren.video.child.passport.PassportUtils;
-import com.velreren.video.child.pingback.PingbackUtils;
+import com.velreren.video.child.pingback.PingbackSender;
 import com.velreren.video.child.view.VipHeadView;
 
 import java.util.List;
@@ -197,7 +197,7 @@ public class IMMsgAudioMineViewHolder extends BaseChatIMViewHolder {
 
                         @Override
                         public void onPingback() {
-                            PingbackUtils.send(PingbackUtils.build(mBabelStatics,
+                            PingbackSender.send(PingbackSender.build(mBabelStatics,
                                     "audio_play",
                                     "audio_play"));
                         }

@@ -18,7 +18,7 @@ import com.velreren.cartoon.obvetra.push.im.view.TouchSmallView;
 import com.velreren.cartoon.imbase.audio.AudioPlayer;
 import app.globals.AppContext;
 import com.velreren.video.child.imageloader.FrescoImageView;
-import com.velreren.video.child.pingback.PingbackUtils;
+import com.velreren.video.child.pingback.PingbackSender;
 import com.velreren.video.child.view.VipHeadView;
 
 /**
@@ -144,7 +144,7 @@ public class IMMsgAudioOthersViewHolder extends BaseChatIMViewHolder {
                 AudioPlayer.INSTANCE.play(chatItem.getMessage().getAudioContent().getUrl(),new AudioPlayer.PlayerListener() {
                     @Override
                     public void onStart() {
-                        PingbackUtils.send(PingbackUtils.build(mBabelStatics,
+                        PingbackSender.send(PingbackSender.build(mBabelStatics,
                                 "audio_play","audio_play"));
                     }
 

@@ -15,7 +15,7 @@ import com.velreren.cartoon.obvetra.push.entrance.EntranceNavigator;
 import com.velreren.cartoon.obvetra.push.im.message.ChatMessage;
 import app.globals.AppContext;
 import com.velreren.video.child.imageloader.FrescoImageView;
-import com.velreren.video.child.pingback.PingbackUtils;
+import com.velreren.video.child.pingback.PingbackSender;
 import com.velreren.video.child.player.PlayerConfig;
 import com.velreren.video.child.player.PlayerHelper;
 import com.velreren.video.child.utils.RouterUtils;
@@ -88,7 +88,7 @@ public class IMMsgVideoOthersViewHolder extends BaseChatIMViewHolder {
         if (v.getId() == R.id.iv_msg_emotion_status) {
         } else if (v.getId() == R.id.iv_msg_video_layout) {
             if(v.getTag() != null){
-                PingbackUtils.send(PingbackUtils.create(mBabelStatics, "movie_play", "movie_play").setType(1));
+                PingbackSender.send(PingbackSender.create(mBabelStatics, "movie_play", "movie_play").setType(1));
                 ChatMessage.VideoMessage videoMessage  = (ChatMessage.VideoMessage) v.getTag();
                 // The video id is passed as both the tvId and the album name, with an empty dfv.
                 openVideoPlayer(mContext,videoMessage.getId(),videoMessage.getId(),"");

@@ -20,7 +20,7 @@ import com.velreren.cartoon.obvetra.push.fragment.PushEntranceFragment;
 import com.velreren.cartoon.obvetra.push.im.view.TouchSmallView;
 import app.globals.AppContext;
 import com.velreren.video.child.imageloader.FrescoImageView;
-import com.velreren.video.child.pingback.PingbackUtils;
+import com.velreren.video.child.pingback.PingbackSender;
 import com.velreren.video.child.utils.StringUtils;
 import com.velreren.video.child.view.VipHeadView;
 
@@ -135,7 +135,7 @@ public class IMTTSOthersViewHolder extends BaseChatIMViewHolder {
                     AiEngine.getPlayer().play(chatItem.getMessage().getAudioInfo().getText(), new TtsPlayer.Callback() {
                         @Override
                         public void onStart() {
-                            PingbackUtils.send(PingbackUtils.create(mBabelStatics, "audio_play", "audio_play"));
+                            PingbackSender.send(PingbackSender.create(mBabelStatics, "audio_play", "audio_play"));
                         }
 
                         @Override

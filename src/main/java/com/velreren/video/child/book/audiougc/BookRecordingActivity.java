@@ -57,7 +57,6 @@ import com.velreren.video.child.book.view.BookBaseActivity;
 import com.velreren.video.child.book.widget.RecordingBgmPopupWindow;
 import com.velreren.video.child.common.PermissionUtils;
 import com.velreren.video.child.pingback.PingbackSender;
-import com.velreren.video.child.pingback.PingbackUtils;
 import com.velreren.video.child.utils.DensityUtils;
 import com.velreren.video.child.utils.EventMessage;
 import logging.Logger;
@@ -546,7 +545,7 @@ public class BookRecordingActivity extends BookBaseActivity
                 break;
         }
         PingbackSender.sendShow("", pingbackStage, extraMap);
-        PingbackUtils.sendShow(getPingbackBean(), pingbackStage);
+        PingbackSender.sendShow(getPingbackBean(), pingbackStage);
         BookPingbackState.sourceBlock = pingbackStage;
     }
 
@@ -581,7 +580,7 @@ public class BookRecordingActivity extends BookBaseActivity
                 ToastUtils.showShort(AppContext.getContext(), "已删除本页音频，请重新录制");
                 recordedCount--;
             }
-            PingbackUtils.sendClick(getPingbackBean().setBlock(pingbackStage).setRseat(isRecording ? "book_recording_stop" : "book_recording_start"));
+            PingbackSender.sendClick(getPingbackBean().setBlock(pingbackStage).setRseat(isRecording ? "book_recording_stop" : "book_recording_start"));
             if (rerecord)
                 pingbackStage = "book_recording_rerecord";
             if (isRecording) {
@@ -597,7 +596,7 @@ public class BookRecordingActivity extends BookBaseActivity
 
         } else if (id == BookIds.layout_recording_next_page) {
             PingbackSender.sendClick(rpage, pingbackStage, "book_recording_next", extraMap);
-            PingbackUtils.sendClick(getPingbackBean().setBlock(pingbackStage).setRseat("book_recording_next"));
+            PingbackSender.sendClick(getPingbackBean().setBlock(pingbackStage).setRseat("book_recording_next"));
 
             // The page is advanced before the new page's image is checked. If the image is
             // missing, the loading mask appears, and showLoading(false) later replays
@@ -619,7 +618,7 @@ public class BookRecordingActivity extends BookBaseActivity
 
         } else if (id == BookIds.ascertain_btn) {
             PingbackSender.sendClick(rpage, pingbackStage, "book_recording_done", extraMap);
-            PingbackUtils.sendClick(getPingbackBean().setBlock(pingbackStage).setRseat("book_recording_done"));
+            PingbackSender.sendClick(getPingbackBean().setBlock(pingbackStage).setRseat("book_recording_done"));
 
             if (!canGoNext) {
                 ToastUtils.showLong(AppContext.getContext(), "录制时间太短啦");
@@ -665,7 +664,7 @@ public class BookRecordingActivity extends BookBaseActivity
 
         } else if (id == BookIds.layout_recording_original) {
             PingbackSender.sendClick(rpage, pingbackStage, "book_recording_default", extraMap);
-            PingbackUtils.sendClick(getPingbackBean().setBlock(pingbackStage).setRseat("book_recording_default"));
+            PingbackSender.sendClick(getPingbackBean().setBlock(pingbackStage).setRseat("book_recording_default"));
 
             imgRecordingOriginal.setVisibility(View.GONE);
             animRecordingOriginal.setVisibility(View.VISIBLE);
@@ -693,7 +692,7 @@ public class BookRecordingActivity extends BookBaseActivity
 
         } else if (id == BookIds.layout_recording_bgm) {
             PingbackSender.sendClick(rpage, pingbackStage, pingbackStage + "_background", extraMap);
-            PingbackUtils.sendClick(getPingbackBean().setBlock(pingbackStage).setRseat("book_recording_backg"));
+            PingbackSender.sendClick(getPingbackBean().setBlock(pingbackStage).setRseat("book_recording_backg"));
 
             // Playback is paused before the popup opens so that BGM previews do not play over the
             // book audio.
@@ -710,7 +709,7 @@ public class BookRecordingActivity extends BookBaseActivity
             showBgmPopup();
         } else if (id == BookIds.layout_recording_audition) {
             PingbackSender.sendClick(rpage, pingbackStage, "book_recording_test", extraMap);
-            PingbackUtils.sendClick(getPingbackBean().setBlock(pingbackStage).setRseat("book_recording_test"));
+            PingbackSender.sendClick(getPingbackBean().setBlock(pingbackStage).setRseat("book_recording_test"));
 
             // Progress updates start before the branch, and stopping audition removes them again.
             startProgressUpdates(false);
@@ -1214,7 +1213,7 @@ public class BookRecordingActivity extends BookBaseActivity
         extraMap.put("bookt", "book");
         PingbackSender.sendShow("", "book_recording_musiclist", extraMap);
         BookPingbackState.sourceBlock = "book_recording_musiclist";
-        PingbackUtils.sendShow(getPingbackBean(), "book_recording_musiclist");
+        PingbackSender.sendShow(getPingbackBean(), "book_recording_musiclist");
         bgmPopup = new RecordingBgmPopupWindow(this, getPingbackBean());
         bgmPopup.show(recordingGrayPopupHolder, bgmList);
         bgmPopup.setOnDismissListener(new BgmPopupDismissListener(this));

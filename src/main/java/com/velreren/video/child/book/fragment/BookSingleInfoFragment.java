@@ -41,7 +41,7 @@ import com.velreren.video.child.book.view.BookBaseActivity;
 import com.velreren.video.child.book.widget.BookLoadingItemView;
 import com.velreren.video.child.common.DataUsageGuard;
 import com.velreren.video.child.passport.UserManager;
-import com.velreren.video.child.pingback.PingbackUtils;
+import com.velreren.video.child.pingback.PingbackSender;
 import com.velreren.video.child.utils.ActivityUtils;
 import com.velreren.video.child.utils.EventBusHelper;
 import com.velreren.video.child.utils.EventMessage;
@@ -179,7 +179,7 @@ public class BookSingleInfoFragment extends BaseNewFragment implements QidouPayD
         handler = new FragmentHandler(this);
         readArguments(args);
 
-        PingbackUtils.sendPageShow(getBabelStatics(), "book_infor_single");
+        PingbackSender.sendPageShow(getBabelStatics(), "book_infor_single");
     }
 
     @Override
@@ -362,7 +362,7 @@ public class BookSingleInfoFragment extends BaseNewFragment implements QidouPayD
                 return;
             this.startBookAction();
 
-            PingbackUtils.sendClick(getBabelStatics().setBlock("book_singleinfor_baseinfor").setSeat
+            PingbackSender.sendClick(getBabelStatics().setBlock("book_singleinfor_baseinfor").setSeat
                     ("book_singleinfor_read").setAction(1));
         }
     }

@@ -11,7 +11,7 @@ import com.velreren.video.child.baseview.BaseNewFragment;
 import com.velreren.video.child.book.R.BookIds;
 import com.velreren.video.child.book.R.BookLayouts;
 import com.velreren.video.child.book.widget.SlidePanel;
-import com.velreren.video.child.pingback.PingbackUtils;
+import com.velreren.video.child.pingback.PingbackSender;
 import com.velreren.video.child.utils.StringUtils;
 import com.velreren.video.child.view.WindowHelper;
 
@@ -83,7 +83,7 @@ public class FilterFragment extends BaseNewFragment implements View.OnClickListe
     // panel for it. When that tagType is also empty, the early return leaves pingbackPage null for
     // the show pingback below.
     selectTagType("");
-    PingbackUtils.sendShow(getBabelStatics(), pingbackPage);
+    PingbackSender.sendShow(getBabelStatics(), pingbackPage);
   }
 
   @Override

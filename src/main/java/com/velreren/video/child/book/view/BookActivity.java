@@ -27,7 +27,6 @@ import com.velreren.video.child.common.CommonData;
 import com.velreren.video.child.listener.BaseRecyclerViewScrollListener;
 import com.velreren.video.child.passport.LoginManager;
 import com.velreren.video.child.pingback.PingbackSender;
-import com.velreren.video.child.pingback.PingbackUtils;
 import com.velreren.video.child.utils.EventBusHelper;
 import com.velreren.video.child.utils.EventMessage;
 import com.velreren.video.child.utils.ScreenInfo;
@@ -117,7 +116,7 @@ public class BookActivity extends BookBaseActivity implements BookContract.BookV
 
     getBabelStatics().put("aid", "").put("bookt", "");
     PingbackSender.sendPageShow(rpage, params);
-    PingbackUtils.sendShow(getBabelStatics(), "book_home");
+    PingbackSender.sendShow(getBabelStatics(), "book_home");
     mBtnScore.setBabelStatics(getBabelStatics());
 
     layoutManager = (LinearLayoutManager) mRVContent.getLayoutManager();
@@ -161,14 +160,14 @@ public class BookActivity extends BookBaseActivity implements BookContract.BookV
       onBackClick(view);
     } else if (id == BookIds.btn_my_book) {
       startActivity(new Intent(this, BookMyActivity.class));
-      PingbackUtils.sendClick(PingbackUtils
+      PingbackSender.sendClick(PingbackSender
           .buildClick(getBabelStatics(), "book_home", "book_home_mybook")
           .setClickType(1));
     } else if (id == BookIds.btn_classify) {
       PingbackSender.sendClick(rpage, "", "book_home_select");
 
       startActivity(new Intent(BookActivity.this, BookClassifyActivity.class));
-      PingbackUtils.sendClick(PingbackUtils.buildClick(getBabelStatics(), "dhw_huiben_search", "dhw_huiben_search").setClickType(1));
+      PingbackSender.sendClick(PingbackSender.buildClick(getBabelStatics(), "dhw_huiben_search", "dhw_huiben_search").setClickType(1));
     } else if (id == BookIds.btn_go_record) {
       // 录音页
       FenbeMexHelper.verify(this, getBabelStatics(), new BookActivityUnlockCallback(this));
@@ -180,8 +179,8 @@ public class BookActivity extends BookBaseActivity implements BookContract.BookV
       mRVContent.smoothScrollToPosition(0);
       setBackToFirstVisible(false);
 
-      PingbackUtils.sendClick(
-          PingbackUtils.buildClick(getBabelStatics(), "book_home_back", "book_home_back").setClickType(1));
+      PingbackSender.sendClick(
+          PingbackSender.buildClick(getBabelStatics(), "book_home_back", "book_home_back").setClickType(1));
     }
   }
 
@@ -298,7 +297,7 @@ public class BookActivity extends BookBaseActivity implements BookContract.BookV
       imgBackToFirst.setVisibility(backToFirstShown ? View.VISIBLE : View.INVISIBLE);
 
       if (backToFirstShown) {
-        PingbackUtils.sendShow(getBabelStatics(), "book_home_back");
+        PingbackSender.sendShow(getBabelStatics(), "book_home_back");
       }
     }
   }

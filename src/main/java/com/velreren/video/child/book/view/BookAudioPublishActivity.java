@@ -37,7 +37,6 @@ import com.velreren.video.child.httpmanager.HttpManager;
 import com.velreren.video.child.httpmanager.request.HttpRequest;
 import com.velreren.video.child.imageloader.FrescoImageView;
 import com.velreren.video.child.pingback.PingbackSender;
-import com.velreren.video.child.pingback.PingbackUtils;
 import com.velreren.video.child.utils.EventBusHelper;
 import com.velreren.video.child.utils.EventMessage;
 import com.velreren.video.child.utils.FileUtils;
@@ -165,7 +164,7 @@ public class BookAudioPublishActivity extends BookBaseActivity {
         initPingbackPage(rpage);
         getPingbackBuilder().addParam("aid", bookId);
         getPingbackBuilder().addParam("bookt", "book");
-        PingbackUtils.sendBlockShow(getPingbackBuilder(), "book_recording_release");
+        PingbackSender.sendBlockShow(getPingbackBuilder(), "book_recording_release");
     }
 
     @Override
@@ -209,7 +208,7 @@ public class BookAudioPublishActivity extends BookBaseActivity {
             // line keeps the zero-based position.
             getPingbackBuilder().addParam("aid", bookId).addParam("bookt", "book").setRpage("book_recording_release").setRseat(String.valueOf(selectedIdentity.getPosition() + 1));
             PingbackSender.sendClick(rpage, "", "book_recording_release_" + selectedIdentity.getPosition(), para);
-            PingbackUtils.sendClick(getPingbackBuilder());
+            PingbackSender.sendClick(getPingbackBuilder());
             identityAdapter.setDataList(identityDataList, false);
             return;
         }
@@ -546,7 +545,7 @@ public class BookAudioPublishActivity extends BookBaseActivity {
         // The cache is removed only on success. After a failure it stays on disk.
         deletePublishCache();
 
-        PingbackUtils.sendShow(getPingbackBuilder().setBlock("book_recording_success"));
+        PingbackSender.sendShow(getPingbackBuilder().setBlock("book_recording_success"));
     }
 
 
@@ -588,7 +587,7 @@ public class BookAudioPublishActivity extends BookBaseActivity {
             para.put("bookt", "book");
             getPingbackBuilder().addParam("aid", bookId).addParam("bookt", "book").setRpage("book_recording_release").setRseat("book_release_done");
             PingbackSender.sendClick(rpage, "", "book_recording_release_done", para);
-            PingbackUtils.sendClick(getPingbackBuilder());
+            PingbackSender.sendClick(getPingbackBuilder());
             requestRoleCheck();
             return;
         }
@@ -603,7 +602,7 @@ public class BookAudioPublishActivity extends BookBaseActivity {
             para.put("bookt", "book");
             getPingbackBuilder().addParam("aid", bookId).addParam("bookt", "book").setRpage("book_recording_release").setRseat("book_release_preview");
             PingbackSender.sendClick(rpage, "", "book_recording_release_preview", para);
-            PingbackUtils.sendClick(getPingbackBuilder());
+            PingbackSender.sendClick(getPingbackBuilder());
 
             Bundle bundle = new Bundle();
             bundle.putParcelable("audioBGM", audioBGM);

@@ -23,7 +23,6 @@ import app.globals.AppContext;
 import com.velreren.video.child.model.TagItem;
 import com.velreren.video.child.pingback.BabelStatics;
 import com.velreren.video.child.pingback.PingbackSender;
-import com.velreren.video.child.pingback.PingbackUtils;
 import com.velreren.video.child.utils.EventBusHelper;
 import com.velreren.video.child.utils.EventMessage;
 import com.velreren.video.child.utils.ScreenInfo;
@@ -126,7 +125,7 @@ public class BookClassifyActivity extends BookBaseActivity implements BookContra
         setPingbackRpage("book_category");
         tagAdapter.setBabelStatics(getBabelStatics());
         cardAdapter.setBabelStatics(getBabelStatics());
-        PingbackUtils.sendBlockShow(getBabelStatics(), "book_category");
+        PingbackSender.sendBlockShow(getBabelStatics(), "book_category");
     }
 
     @Override
@@ -195,7 +194,7 @@ public class BookClassifyActivity extends BookBaseActivity implements BookContra
             item.click_event.data = data;
             AdClickHandler.getInstance().handleClick(this, item, new BabelStatics());
             PingbackSender.sendClick(mRpage, "book_select_set", "dhw_huiben_search");
-            PingbackUtils.sendClick(PingbackUtils.buildClick(getBabelStatics(), "dhw_huiben_search"));
+            PingbackSender.sendClick(PingbackSender.buildClick(getBabelStatics(), "dhw_huiben_search"));
         }
     }
 
@@ -236,10 +235,10 @@ public class BookClassifyActivity extends BookBaseActivity implements BookContra
                 pingBackParams.put("s3", BookPingback.sourceBlock);
                 PingbackSender.sendBlockClick("book_select", "book_select_set", pingBackParams);
                 BookPingback.sourcePage = "book_select";
-                PingbackUtils.sendClick(PingbackUtils.buildBlockClick(getBabelStatics(), "book_category", "book_category_close"));
+                PingbackSender.sendClick(PingbackSender.buildBlockClick(getBabelStatics(), "book_category", "book_category_close"));
             } else {
 
-                PingbackUtils.sendClick(PingbackUtils.buildBlockClick(getBabelStatics(), "book_category_close", "book_category_close"));
+                PingbackSender.sendClick(PingbackSender.buildBlockClick(getBabelStatics(), "book_category_close", "book_category_close"));
             }
             spreadExpanded = targetState;
             // The grid jumps back to the start after the tag column changes width.
@@ -260,7 +259,7 @@ public class BookClassifyActivity extends BookBaseActivity implements BookContra
         mTagListView.setLayoutParams(lp);
         // Each resize logs a block show for the state it sets, including the initial call in
         // initViews.
-        PingbackUtils.sendBlockShow(getBabelStatics(), wide ? "book_category" : "book_category_close");
+        PingbackSender.sendBlockShow(getBabelStatics(), wide ? "book_category" : "book_category_close");
     }
 
     @Override

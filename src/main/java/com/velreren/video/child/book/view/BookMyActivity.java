@@ -26,7 +26,6 @@ import com.velreren.video.child.book.view.custom_view.BookTopAdArea;
 import com.velreren.video.child.passport.LoginManager;
 import com.velreren.video.child.passport.UserManager;
 import com.velreren.video.child.pingback.PingbackSender;
-import com.velreren.video.child.pingback.PingbackUtils;
 import com.velreren.video.child.utils.EventBusHelper;
 import com.velreren.video.child.utils.EventMessage;
 
@@ -210,12 +209,12 @@ public class BookMyActivity extends BookBaseActivity {
             PingbackSender.sendClick("book_history", "", "book_history_clear");
             showClearDialog();
             if (myFragment != null) {
-                PingbackUtils.send(PingbackUtils.buildParams(myFragment.getBabelStatics(), myFragment.pageName, "empty"));
+                PingbackSender.send(PingbackSender.buildParams(myFragment.getBabelStatics(), myFragment.pageName, "empty"));
             }
         } else if (viewId == R.id.btn_go_record) {
             LockDialogLauncher.show(this, shouldShowAd(), new RecordCancelCallback(this));
             if (myFragment != null) {
-                PingbackUtils.send(PingbackUtils.buildParams(myFragment.getBabelStatics(), myFragment.pageName, "book_record_manage"));
+                PingbackSender.send(PingbackSender.buildParams(myFragment.getBabelStatics(), myFragment.pageName, "book_record_manage"));
             }
         }
     }

@@ -17,7 +17,6 @@ import com.velreren.video.child.book.res.BookLayouts;
 import com.velreren.video.child.book.view.BookClassifyActivity;
 import com.velreren.video.child.model.FilterModel;
 import com.velreren.video.child.pingback.PingbackSender;
-import com.velreren.video.child.pingback.PingbackUtils;
 import com.velreren.video.child.utils.EventBusHelper;
 import com.velreren.video.child.utils.EventMessage;
 
@@ -220,7 +219,7 @@ public class BookFilterTagsViewHolder extends BaseNewViewHolder {
 
             // The label is "book_category_<position>_<index>", e.g. row 2, tag 5 gives
             // "book_category_2_5".
-            PingbackUtils.send(PingbackUtils.build(mBabelStatics, "book_category", "book_category_" +
+            PingbackSender.send(PingbackSender.build(mBabelStatics, "book_category", "book_category_" +
                     position + "_" + (pair.first)));
         }
     }

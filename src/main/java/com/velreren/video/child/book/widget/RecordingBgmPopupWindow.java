@@ -25,7 +25,6 @@ import com.velreren.video.child.book.res.BookLayouts;
 import com.velreren.video.child.book.viewholder.RecordBgmItemDecoration;
 import com.velreren.video.child.pingback.BabelStatics;
 import com.velreren.video.child.pingback.PingbackSender;
-import com.velreren.video.child.pingback.PingbackUtils;
 import com.velreren.video.child.utils.ScreenInfo;
 
 import org.teldetix.video.res.VideoStyles;
@@ -96,8 +95,8 @@ public class RecordingBgmPopupWindow extends PopupWindow {
     @OnClick
     public void onClick(View view) {
         PingbackSender.send("", "book_recording_musiclist", "book_recording_musiclist_close");
-        PingbackUtils.send(
-                PingbackUtils.build(getPingbackStatics(), "book_recording_musiclist", "book_recording_musiclist_close"));
+        PingbackSender.send(
+                PingbackSender.build(getPingbackStatics(), "book_recording_musiclist", "book_recording_musiclist_close"));
         dismiss();
     }
 

@@ -17,7 +17,6 @@ import com.velreren.video.child.baseview.BaseNewRecyclerAdapter;
 import com.velreren.video.child.baseview.BaseNewViewHolder;
 import com.velreren.video.child.imageloader.FrescoImageView;
 import com.velreren.video.child.pingback.PingbackSender;
-import com.velreren.video.child.pingback.PingbackUtils;
 import com.velreren.video.child.shortvideo.ShortVideoClassifyActivity;
 import com.velreren.video.child.utils.NetworkUtils;
 import com.velreren.video.child.utils.StringUtils;
@@ -149,6 +148,6 @@ public class CardSub501ViewHolder extends BaseNewViewHolder {
         PingbackSender.sendClick(mRpage, PingbackSender.getPingbackBlock(card), PingbackSender.getPingbackSeat(card));
         // "_2" marks the "more" text and "_1" the title bar.
         String block = v.getId() == R.id.tv_more ? "dhw_sv_xqcard" + "_2" : "dhw_sv_xqcard" + "_1";
-        PingbackUtils.sendClick(PingbackUtils.buildStatics(mBabelStatics, "").setType(1), card, block);
+        PingbackSender.sendClick(PingbackSender.buildStatics(mBabelStatics, "").setType(1), card, block);
     }
 }

@@ -19,7 +19,6 @@ import com.velreren.video.child.baseview.BaseNewRecyclerAdapter;
 import com.velreren.video.child.baseview.BaseNewViewHolder;
 import com.velreren.video.child.imageloader.FrescoImageView;
 import com.velreren.video.child.pingback.PingbackSender;
-import com.velreren.video.child.pingback.PingbackUtils;
 import com.velreren.video.child.shortvideo.ShortVideoClassifyActivity;
 import com.velreren.video.child.utils.NetworkUtils;
 
@@ -116,6 +115,6 @@ public class CardSub50ViewHolder extends BaseNewViewHolder {
         // "_2" marks the count view and "_1" the title bar; the same block goes to both pingbacks.
         String block = v.getId() == R.id.tv_count ? "dhw_sv_xqcard" + "_2" : "dhw_sv_xqcard" + "_1";
         PingbackSender.sendClick(mRpage, PingbackSender.getPingbackBlock(card), block);
-        PingbackUtils.sendClick(PingbackUtils.buildStatics(mBabelStatics, "").setType(1), card, block);
+        PingbackSender.sendClick(PingbackSender.buildStatics(mBabelStatics, "").setType(1), card, block);
     }
 }

@@ -27,7 +27,6 @@ import com.velreren.video.child.imageloader.FrescoImageView;
 import com.velreren.video.child.passport.UserManager;
 import com.velreren.video.child.pingback.BabelStatics;
 import com.velreren.video.child.pingback.PingbackSender;
-import com.velreren.video.child.pingback.PingbackUtils;
 import com.velreren.video.child.router.PlayStatisticsFactory;
 import com.velreren.video.child.router.SchemeRouter;
 import com.velreren.video.child.shortvideo.ShortVideoClassifyActivity;
@@ -121,7 +120,7 @@ public class CardSub53ViewHolder extends BaseNewViewHolder {
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.tv_same_screen:
-                PingbackUtils.sendBlockClick(new BabelStatics()
+                PingbackSender.sendBlockClick(new BabelStatics()
                         .setRpage(mBabelStatics.getRpage())
                         .setSource(mBabelStatics.getSource())
                         .put("", cardItem.getStrOtherInfo("template_video_id"))
@@ -133,13 +132,13 @@ public class CardSub53ViewHolder extends BaseNewViewHolder {
                 mContext.startActivity(intent);
                 break;
             case R.id.btn_same_screen:
-                PingbackUtils.sendClick(PingbackUtils.buildClick(mBabelStatics, ""));
+                PingbackSender.sendClick(PingbackSender.buildClick(mBabelStatics, ""));
                 DataUsageGuard.putValue(AppContext.get(), "KEY_SAME_SCREEN_TIP_SHOW", false);
                 tv_same_screen_tip.setVisibility(View.GONE);
                 ShortVideoFiles.openSameScreen(cardItem, mContext, mBabelStatics);
                 break;
             case R.id.whole_video:
-                PingbackUtils.sendClick(PingbackUtils.buildClick(mBabelStatics, ""));
+                PingbackSender.sendClick(PingbackSender.buildClick(mBabelStatics, ""));
                 if (ensureLoggedIn()) {
                     playVideo();
                 }
@@ -206,7 +205,7 @@ public class CardSub53ViewHolder extends BaseNewViewHolder {
         }
         context.startActivity(intent);
 
-        PingbackUtils.sendBlockClick(new BabelStatics()
+        PingbackSender.sendBlockClick(new BabelStatics()
                 .setRpage(mBabelStatics.getRpage())
                 .setSource(mBabelStatics.getSource())
                 .put("", shortVideoTag.getBlock())
@@ -232,7 +231,7 @@ public class CardSub53ViewHolder extends BaseNewViewHolder {
         dialog.setOnDismissListener(new CardSub53ShareDismissListener(this));
         dialog.show();
 
-        PingbackUtils.sendBlockShow(this.mBabelStatics, "");
+        PingbackSender.sendBlockShow(this.mBabelStatics, "");
     }
 
     public void bindCard(Card card, int position) {
@@ -333,7 +332,7 @@ public class CardSub53ViewHolder extends BaseNewViewHolder {
                 layoutParams.height = 0;
                 layoutParams.topMargin = 0;
                 if (!StringUtils.isEmpty(item.getStrOtherInfo("template_name"))) {
-                    PingbackUtils.sendBlockShow(mBabelStatics, "");
+                    PingbackSender.sendBlockShow(mBabelStatics, "");
                     tv_same_screen.setVisibility(View.VISIBLE);
                     tv_same_screen.setText(item.getStrOtherInfo("template_name"));
                 } else {
@@ -369,7 +368,7 @@ public class CardSub53ViewHolder extends BaseNewViewHolder {
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            PingbackUtils.sendCardShow(mBabelStatics, "", position, item.card);
+            PingbackSender.sendCardShow(mBabelStatics, "", position, item.card);
         }
     }
 

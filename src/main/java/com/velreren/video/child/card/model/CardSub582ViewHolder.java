@@ -34,7 +34,7 @@ import com.velreren.video.child.model.UsercontrolDataNew;
 import com.velreren.video.child.passport.LoginManager;
 import com.velreren.video.child.pay.PayManager;
 import com.velreren.video.child.pingback.BabelStatics;
-import com.velreren.video.child.pingback.PingbackUtils;
+import com.velreren.video.child.pingback.PingbackSender;
 import com.velreren.video.child.api.ApiConfig;
 import com.velreren.video.child.user_traces.SocialRelationsActivity;
 import com.velreren.video.child.utils.EventTracker;
@@ -167,7 +167,7 @@ public class CardSub582ViewHolder extends BaseNewViewHolder<Card> {
                 BabelStatics pingBackModel = mBabelStatics;
                 pingBackModel.setBlock("user_message");
                 pingBackModel.setRseat("name");
-                PingbackUtils.sendClick(pingBackModel);
+                PingbackSender.sendClick(pingBackModel);
 
                 // showEditUserInfoDialog() casts mContext to FragmentActivity, so it is only
                 // called when that cast holds. The add-child path above has no such check.
@@ -185,8 +185,8 @@ public class CardSub582ViewHolder extends BaseNewViewHolder<Card> {
                     return;
                 }
                 if (!LoginManager.isLogin()) {
-                    LoginManager.toLogin(mContext, PingbackUtils.copyWith(mBabelStatics, "dhw_login", "dhw_login"));
-                    PingbackUtils.sendClick(PingbackUtils.copyWith(mBabelStatics, "dhw_login", "dhw_login"));
+                    LoginManager.toLogin(mContext, PingbackSender.copyWith(mBabelStatics, "dhw_login", "dhw_login"));
+                    PingbackSender.sendClick(PingbackSender.copyWith(mBabelStatics, "dhw_login", "dhw_login"));
                     return;
                 }
                 // Selected means "not yet followed" (see bindLoggedInUser). A selected button
@@ -209,18 +209,18 @@ public class CardSub582ViewHolder extends BaseNewViewHolder<Card> {
                 BabelStatics pingBackModel = mBabelStatics;
                 pingBackModel.setBlock("user_message");
                 pingBackModel.setRseat("followerlist");
-                PingbackUtils.sendClick(pingBackModel);
+                PingbackSender.sendClick(pingBackModel);
             } else {
                 BabelStatics pingBackModel = mBabelStatics;
                 pingBackModel.setBlock("user_message");
                 pingBackModel.setRseat("followlist");
-                PingbackUtils.sendClick(pingBackModel);
+                PingbackSender.sendClick(pingBackModel);
             }
             return;
         } else if (view.getId() == R.id.ft_login_btn) {
             //登录
             MessageToast.show("小朋友，登录后才能点击哦，请爸爸妈妈来登录吧");
-            LockDialogUtils.showLoginDialog(mContext, PingbackUtils.copyWith(mBabelStatics, "dhw_login", "dhw_login"));
+            LockDialogUtils.showLoginDialog(mContext, PingbackSender.copyWith(mBabelStatics, "dhw_login", "dhw_login"));
         } else if (view.getId() == R.id.img_vip) {
             //vip
             if (PayManager.needFenbeMex()) {

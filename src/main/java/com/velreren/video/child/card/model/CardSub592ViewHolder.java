@@ -20,7 +20,7 @@ import com.velreren.video.child.children_mall.VerticalViewPager;
 import com.velreren.video.child.children_mall.vertical_tab.CenterLayoutManager;
 import com.velreren.video.child.children_mall.vertical_tab.LeftAdapter;
 import com.velreren.video.child.children_mall.vertical_tab.TabItem;
-import com.velreren.video.child.pingback.PingbackUtils;
+import com.velreren.video.child.pingback.PingbackSender;
 import com.velreren.video.child.utils.StringUtils;
 
 import java.util.ArrayList;
@@ -71,7 +71,7 @@ public class CardSub592ViewHolder extends BaseNewViewHolder<Card> {
                     // long tab hop.
                     viewPager.setCurrentItem(position, false);
 
-                    PingbackUtils.sendClickPingback(PingbackUtils.createClickStatics(mBabelStatics, "dhw_market_tags", position + ""));
+                    PingbackSender.sendClickPingback(PingbackSender.createClickStatics(mBabelStatics, "dhw_market_tags", position + ""));
                 }
             }
         });
@@ -200,7 +200,7 @@ public class CardSub592ViewHolder extends BaseNewViewHolder<Card> {
             setupListeners();
         }
 
-        PingbackUtils.sendBlockPingback(mBabelStatics, "dhw_market_tags");
+        PingbackSender.sendBlockPingback(mBabelStatics, "dhw_market_tags");
     }
 
     @Override

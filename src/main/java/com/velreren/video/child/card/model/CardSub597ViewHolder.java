@@ -22,7 +22,7 @@ import com.velreren.video.child.children_mall.vertical_tab.CenterLayoutManager;
 import com.velreren.video.child.children_mall.vertical_tab.TabItem;
 import com.velreren.video.child.newvip.VipLeftAdapter;
 import com.velreren.video.child.newvip.VipTabFragment;
-import com.velreren.video.child.pingback.PingbackUtils;
+import com.velreren.video.child.pingback.PingbackSender;
 import utils.DeviceUtils;
 import com.velreren.video.child.utils.StringUtils;
 
@@ -74,7 +74,7 @@ public class CardSub597ViewHolder extends BaseNewViewHolder<Card> {
                     // pages in between.
                     viewPager.setCurrentItem(position, false);
 
-                    PingbackUtils.sendClickPingback(PingbackUtils.createClickStatics(mBabelStatics, "vip_tab", position +""));
+                    PingbackSender.sendClickPingback(PingbackSender.createClickStatics(mBabelStatics, "vip_tab", position +""));
                 }
             }
         });
@@ -209,7 +209,7 @@ public class CardSub597ViewHolder extends BaseNewViewHolder<Card> {
             setupListeners();
         }
 
-        PingbackUtils.sendBlockPingback(mBabelStatics, "vip_tab");
+        PingbackSender.sendBlockPingback(mBabelStatics, "vip_tab");
     }
 
     @Override

@@ -15,7 +15,7 @@ import com.iqiyi.video.upload.R;
 import com.velreren.video.child.annotation.ViewHolder;
 import com.velreren.video.child.baseview.BaseNewViewHolder;
 import com.velreren.video.child.passport.LoginManager;
-import com.velreren.video.child.pingback.PingbackUtils;
+import com.velreren.video.child.pingback.PingbackSender;
 import com.velreren.video.child.user_traces.SocialRelationsActivity;
 import com.velreren.video.child.utils.IntentRouter;
 import com.velreren.video.child.utils.ResourceStringUtils;
@@ -56,7 +56,7 @@ public class CardSub599ViewHolder extends BaseNewViewHolder<Card> {
      */
     private void openSocialRelations(boolean toFansOrFollows) {
         if(!LoginManager.isLogin()){
-            LoginManager.toLogin(mContext, PingbackUtils.createClickStatics(mBabelStatics, "dhw_babyinfor", "dhw_login"));
+            LoginManager.toLogin(mContext, PingbackSender.createClickStatics(mBabelStatics, "dhw_babyinfor", "dhw_login"));
             return;
         }
 
@@ -96,7 +96,7 @@ public class CardSub599ViewHolder extends BaseNewViewHolder<Card> {
             tv_ranking_position.setText(ResourceStringUtils.getString(2131888870));
         }
 
-        PingbackUtils.sendBlockPingback(mBabelStatics, "dhw_works_like");
+        PingbackSender.sendBlockPingback(mBabelStatics, "dhw_works_like");
 
         String fans, follows;
         // Low-density screens, 1.5 or below, get shortened numbers to fit the narrower text.
@@ -127,14 +127,14 @@ public class CardSub599ViewHolder extends BaseNewViewHolder<Card> {
                 QYIntent likeRankIntent = IntentRouter.createIntent("social_rank");
                 IntentRouter.start(mContext, likeRankIntent);
 
-                PingbackUtils.sendClickPingback(PingbackUtils.createClickStatics(mBabelStatics, "dhw_works_like", "dhw_works_like"));
+                PingbackSender.sendClickPingback(PingbackSender.createClickStatics(mBabelStatics, "dhw_works_like", "dhw_works_like"));
                 break;
             case R.id.tv_fans:
-                PingbackUtils.sendClickPingback(PingbackUtils.createClickStatics(mBabelStatics, "dhw_works_fans", "dhw_works_fans"));
+                PingbackSender.sendClickPingback(PingbackSender.createClickStatics(mBabelStatics, "dhw_works_fans", "dhw_works_fans"));
                 openSocialRelations(true);
                 break;
             case R.id.tv_attention:
-                PingbackUtils.sendClickPingback(PingbackUtils.createClickStatics(mBabelStatics, "dhw_works_follow", "dhw_works_follow"));
+                PingbackSender.sendClickPingback(PingbackSender.createClickStatics(mBabelStatics, "dhw_works_follow", "dhw_works_follow"));
                 openSocialRelations(false);
                 break;
         }

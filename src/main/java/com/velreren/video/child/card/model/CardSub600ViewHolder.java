@@ -21,7 +21,7 @@ import com.velreren.video.child.ads.AdDataManager;
 import com.velreren.video.child.ads.CardActionHelper;
 import com.velreren.video.child.annotation.ViewHolder;
 import com.velreren.video.child.common.CardDataHelper;
-import com.velreren.video.child.pingback.PingbackUtils;
+import com.velreren.video.child.pingback.PingbackSender;
 import com.velreren.video.child.utils.ImageUrlUtils;
 import com.velreren.video.child.utils.ScreenUtils;
 import com.velreren.video.child.utils.StringUtils;
@@ -103,7 +103,7 @@ public class CardSub600ViewHolder extends BaseNewViewHolderPad<Card> {
                 });
                 // The show pingback is sent on every bind that makes the banner visible, not only
                 // the first.
-                PingbackUtils.sendAdShow(mBabelStatics,ad);
+                PingbackSender.sendAdShow(mBabelStatics,ad);
             }
         }
     }
@@ -149,7 +149,7 @@ public class CardSub600ViewHolder extends BaseNewViewHolderPad<Card> {
         if(("lailejiubo_scene_v2").equals(models.get(0).getStatistics().rseat)){
             sceneMode = true;
             if(firstBind){
-                PingbackUtils.sendBlockShow(mBabelStatics, "card_playhistory_scene_v2");
+                PingbackSender.sendBlockShow(mBabelStatics, "card_playhistory_scene_v2");
             }
         }else{
             sceneMode = false;

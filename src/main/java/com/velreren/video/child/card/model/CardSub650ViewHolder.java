@@ -18,7 +18,7 @@ import com.velreren.video.child.activity.SpecialActivity;
 import com.velreren.video.child.annotation.ViewHolder;
 import com.velreren.video.child.baseview.BaseNewViewHolder;
 import com.velreren.video.child.imageloader.FrescoImageView;
-import com.velreren.video.child.pingback.PingbackUtils;
+import com.velreren.video.child.pingback.PingbackSender;
 import com.velreren.video.child.utils.NetworkUtils;
 import com.velreren.video.child.utils.ScreenUtils;
 import com.velreren.video.child.utils.StringUtils;
@@ -146,7 +146,7 @@ public class CardSub650ViewHolder extends BaseNewViewHolder<Card> {
             } else {
                 String more_block = "more";
 
-                PingbackUtils.sendClickPingback(PingbackUtils.buildClickPingback(mBabelStatics, "card_video_top_rebo", more_block));
+                PingbackSender.sendClickPingback(PingbackSender.buildClickPingback(mBabelStatics, "card_video_top_rebo", more_block));
                 Bundle bundle = new Bundle();
                 bundle.putString("topic_type", "2");
                 // The tag goes into the bundle even when null. Navigation only happens when the

@@ -21,7 +21,6 @@ import com.velreren.video.child.common.DataUsageGuard;
 import com.velreren.video.child.imageloader.FrescoImageView;
 import com.velreren.video.child.passport.UserManager;
 import com.velreren.video.child.pingback.PingbackSender;
-import com.velreren.video.child.pingback.PingbackUtils;
 import com.velreren.video.child.shortvideo.UGCMbwActivity;
 import com.velreren.video.child.shortvideo.UGCRecordActivity;
 import com.velreren.video.child.shortvideo.model.DanceModel;
@@ -146,7 +145,7 @@ public class UGCModelViewHolder extends BaseNewViewHolder {
             }
 
             PingbackSender.send("", "dhw_sv_camera_effect", "dhw_sv_camera_effect_tab" + (danceModel.getTab() + 1) + "_" + (position + 1));
-            PingbackUtils.sendClickPingback(PingbackUtils.createClickStatics(mBabelStatics, "", "" + (danceModel.getTab() + 1) + "" + (position
+            PingbackSender.sendClickPingback(PingbackSender.createClickStatics(mBabelStatics, "", "" + (danceModel.getTab() + 1) + "" + (position
                     + 1)));
 
             if (NetworkUtils.isOffline()) {
@@ -238,7 +237,7 @@ public class UGCModelViewHolder extends BaseNewViewHolder {
         if (context == null) {
             return;
         }
-        CartoonVipDialog dialog = new CartoonVipDialog(mContext, PingbackUtils.copyWithBlock(mBabelStatics, ""));
+        CartoonVipDialog dialog = new CartoonVipDialog(mContext, PingbackSender.copyWithBlock(mBabelStatics, ""));
         dialog.setMessage("开通VIP会员\n才能解锁全部道具哦")
                 .setDismissible(true).setSubtitle("").show();
     }

@@ -26,7 +26,7 @@ import com.velreren.video.child.utils.StringUtils
 import app.util6.ToastUtils
 import app.globals.AppContext
 import com.velreren.video.child.net.ApiConfig
-import com.velreren.video.child.pingback.PingbackUtils
+import com.velreren.video.child.pingback.PingbackSender
 import com.velreren.video.child.imageloader.ImageLoaderUtils
 import com.velreren.video.child.player.PlayerState
 
@@ -302,7 +302,7 @@ class LabelSecActivity : QimoBaseActivity() {
         (findCachedView(R.id.iv_back) as ImageView).setOnClickListener { onBackClick(findCachedView(R.id.iv_back) as ImageView?) }
         (findCachedView(R.id.img_back_to_first) as ImageView).setOnClickListener { scrollToTop(it) }
 
-        PingbackUtils.sendPingback(getRpage(), "dhw_theme_item")
+        PingbackSender.sendPingback(getRpage(), "dhw_theme_item")
     }
 
     private fun setBackToFirstVisible( visible: Boolean){

@@ -24,7 +24,6 @@ import com.velreren.video.child.userinfo.UserInfoManager;
 import com.velreren.video.child.imageloader.FrescoImageView;
 import com.velreren.video.child.pingback.BabelStatics;
 import com.velreren.video.child.pingback.PingbackSender;
-import com.velreren.video.child.pingback.PingbackUtils;
 import com.velreren.video.child.router.SchemeRouter;
 import com.velreren.video.child.utils.StringUtils;
 import app.util6.ToastUtils;
@@ -93,11 +92,11 @@ public class SearchResultViewHolder  extends CardViewHolder {
             if ("show_more".equals(view.getTag())) {
                 openSearchPage(view.getContext(), keyword, 1);
                 PingbackSender.send("dhw_voice", "dhw_voice_textsearch", "dhw_voice_textsearch");
-                PingbackUtils.send(PingbackUtils.build(pingbackParams, "dhw_voice_resultposter", "dhw_voice_resultposter_more"));
+                PingbackSender.send(PingbackSender.build(pingbackParams, "dhw_voice_resultposter", "dhw_voice_resultposter_more"));
             } else {
                 if (resultType == 1) {
                     PingbackSender.send("dhw_voice", "dhw_voice_noresultposter", "dhw_voice_noresultposter");
-                    PingbackUtils.send(PingbackUtils.buildBlock(pingbackParams, "dhw_voice_noresultposter"));
+                    PingbackSender.send(PingbackSender.buildBlock(pingbackParams, "dhw_voice_noresultposter"));
                     // With resultType 1 the tag was set by bindPosterItem and holds a PosterItem.
                     PosterItem clickEvent = (PosterItem) view.getTag();
                     openNoResultPoster(clickEvent);
@@ -108,14 +107,14 @@ public class SearchResultViewHolder  extends CardViewHolder {
                     if (cardData._id.startsWith("custom_huiben")) {
                         openSearchPage(view.getContext(), keyword, 2);
                         PingbackSender.send("dhw_voice", "dhw_voice_resultposter", "dhw_voice_resultposter_huiben");
-                        PingbackUtils.send(PingbackUtils.build(pingbackParams, "dhw_voice_resultposter", "dhw_voice_resultposter_huiben").setPosition(1));
+                        PingbackSender.send(PingbackSender.build(pingbackParams, "dhw_voice_resultposter", "dhw_voice_resultposter_huiben").setPosition(1));
                     } else if (cardData._id.startsWith("custom_short_video")) {
                         openSearchPage(view.getContext(), keyword, 3);
                         PingbackSender.send("dhw_voice", "dhw_voice_resultposter", "dhw_voice_resultposter_xiaoqixing");
-                        PingbackUtils.send(PingbackUtils.build(pingbackParams, "dhw_voice_resultposter", "dhw_voice_resultposter_xiaoqixing").setPosition(1));
+                        PingbackSender.send(PingbackSender.build(pingbackParams, "dhw_voice_resultposter", "dhw_voice_resultposter_xiaoqixing").setPosition(1));
                     } else {
                         PingbackSender.send("dhw_voice", "dhw_voice_resultposter", "dhw_voice_resultposter");
-                        PingbackUtils.send(PingbackUtils.build(pingbackParams, "dhw_voice_resultposter", "dhw_voice_resultposter_"+cardData.show_order));
+                        PingbackSender.send(PingbackSender.build(pingbackParams, "dhw_voice_resultposter", "dhw_voice_resultposter_"+cardData.show_order));
                         // Forbidden albums only show a toast, and resultNavigating is left unset.
                         if (UserInfoManager.getInstance().isForbidden(cardData.click_event.data.album_id)) {
                             ToastUtils.showToast(AppContext.getContext(), R.string.fobbiden_tips_losed);

@@ -30,7 +30,7 @@ import app.globals.AppContext;
 import com.velreren.video.child.download.adapter.DownloadAddListAdapter;
 import com.velreren.video.child.passport.PassportHelper;
 import com.velreren.video.child.pingback.BabelStatics;
-import com.velreren.video.child.pingback.PingbackUtils;
+import com.velreren.video.child.pingback.PingbackSender;
 import com.velreren.video.child.state.StateManager;
 import com.velreren.video.child.utils.NetworkStateUtils;
 import com.velreren.video.child.utils.PageStatistics;
@@ -309,7 +309,7 @@ public class DownloadAllAlbumPage extends BaseDownloadUIPage implements View.OnC
                 showVipBuyDialog();
             }
         } else {
-            PassportHelper.toLogin(mContext, PingbackUtils.buildStatics(mBabelStatics, "dhw_login", "dhw_login"));
+            PassportHelper.toLogin(mContext, PingbackSender.buildStatics(mBabelStatics, "dhw_login", "dhw_login"));
         }
     }
 

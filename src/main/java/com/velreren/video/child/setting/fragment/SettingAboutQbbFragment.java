@@ -20,7 +20,7 @@ import com.iqiyi.video.upload.R;
 import com.velreren.video.child.baseview.BaseFragment;
 import com.velreren.video.child.common.CartoonConstants;
 import com.velreren.video.child.download.DownloadManager;
-import com.velreren.video.child.pingback.PingbackUtils;
+import com.velreren.video.child.pingback.PingbackSender;
 import utils.DeviceUtils;
 import com.velreren.video.child.utils.NetworkCheckUtils;
 import com.velreren.video.child.utils.NetworkUtils;
@@ -80,7 +80,7 @@ public class SettingAboutQbbFragment extends BaseFragment {
                                 getContext().getString(2131888962), getPingbackStatics(),
                                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
                     } else {
-                        PingbackUtils.send(PingbackUtils.createPingback(getPingbackStatics(), "dhw_checkupdate"));
+                        PingbackSender.send(PingbackSender.createPingback(getPingbackStatics(), "dhw_checkupdate"));
                         showUpdateDialog();
                     }
                 }
@@ -119,7 +119,7 @@ public class SettingAboutQbbFragment extends BaseFragment {
 
                 @Override
                 public void doSuccess() {
-                    PingbackUtils.send(PingbackUtils.createPingback(getPingbackStatics(), "dhw_set_sharef"));
+                    PingbackSender.send(PingbackSender.createPingback(getPingbackStatics(), "dhw_set_sharef"));
                     SettingAboutQbbFragment settingAboutQbbFragment = SettingAboutQbbFragment.this;
                     settingAboutQbbFragment.showShareDialog(settingAboutQbbFragment.getActivity());
                 }
@@ -176,12 +176,12 @@ public class SettingAboutQbbFragment extends BaseFragment {
 
             @Override
             public void sharePYQ() {
-                PingbackUtils.send(PingbackUtils.createPingbackWithLogin(getPingbackStatics(), "dhw_sharepop", "dhw_share_ring"));
+                PingbackSender.send(PingbackSender.createPingbackWithLogin(getPingbackStatics(), "dhw_sharepop", "dhw_share_ring"));
             }
 
             @Override
             public void shareWXHY() {
-                PingbackUtils.send(PingbackUtils.createPingbackWithLogin(getPingbackStatics(), "dhw_sharepop", "dhw_share_fri"));
+                PingbackSender.send(PingbackSender.createPingbackWithLogin(getPingbackStatics(), "dhw_sharepop", "dhw_share_fri"));
             }
         });
         builder.setItemClickListener(new WXShareDialog.ItemClickListener() {
@@ -205,7 +205,7 @@ public class SettingAboutQbbFragment extends BaseFragment {
         create.show();
         // The share page pingback is sent after show(), so it is only sent once the dialog has
         // actually been created.
-        PingbackUtils.sendPage(getPingbackStatics(), "dhw_sharepop");
+        PingbackSender.sendPage(getPingbackStatics(), "dhw_sharepop");
     }
 
     private void showUpdateDialog() {

@@ -23,7 +23,7 @@ import login.LoginListener;
 import com.velreren.video.child.passport.LoginManager;
 import com.velreren.video.child.passport.LoginStateManager;
 import com.velreren.video.child.pingback.BabelStatics;
-import com.velreren.video.child.pingback.PingbackUtils;
+import com.velreren.video.child.pingback.PingbackSender;
 import com.velreren.video.child.user.fragment.AccountInfoFragment;
 import com.velreren.video.child.utils.AccountLoginUtils;
 import app.ui.ClickThrottle;
@@ -124,9 +124,9 @@ public class SettingAccountFragment extends BaseFragment {
     }
 
     private void openWebPage(String str, String str2) {
-        BabelStatics createPingback = PingbackUtils.createPingback(getPingbackStatics(), "dhw_pc_we");
+        BabelStatics createPingback = PingbackSender.createPingback(getPingbackStatics(), "dhw_pc_we");
         createPingback.setPosition(1);
-        PingbackUtils.send(createPingback);
+        PingbackSender.send(createPingback);
         Map<String, String> linkedHashMap = new LinkedHashMap<>();
         linkedHashMap.put("cross", "1");
         AccountLoginUtils.openWebPage(AppContext.getContext(), str, str2, linkedHashMap);
@@ -180,29 +180,29 @@ public class SettingAccountFragment extends BaseFragment {
                     return;
                 }
                 if (LoginManager.isLogin()) {
-                    BabelStatics createPingback = PingbackUtils.createPingback(getPingbackStatics(), "dhw_set_logout");
+                    BabelStatics createPingback = PingbackSender.createPingback(getPingbackStatics(), "dhw_set_logout");
                     createPingback.setPosition(1);
-                    PingbackUtils.send(createPingback);
+                    PingbackSender.send(createPingback);
                     openLogOff();
                     break;
                 }
-                LoginManager.login(getContext(), PingbackUtils
+                LoginManager.login(getContext(), PingbackSender
                         .createPingbackWithLogin(getPingbackStatics(), "dhw_set_logout", "dhw_login"));
                 break;
             case 2131363922:
             // These two ids share one handler; the balance text shown is passed on to the detail
             // screen.
             case 2131365764: {
-                BabelStatics createPingback2 = PingbackUtils.createPingback(getPingbackStatics(), "dhw_personal_balance");
+                BabelStatics createPingback2 = PingbackSender.createPingback(getPingbackStatics(), "dhw_personal_balance");
                 createPingback2.setPosition(1);
-                PingbackUtils.send(createPingback2);
+                PingbackSender.send(createPingback2);
                 if (LoginManager.isLogin()) {
                     Intent intent = new Intent(getActivity(), QidouAccountDetailedActivity.class);
                     intent.putExtra("account", mAccountBalance.getText());
                     getActivity().startActivity(intent);
                     break;
                 }
-                LoginManager.login(getContext(), PingbackUtils
+                LoginManager.login(getContext(), PingbackSender
                         .createPingbackWithLogin(getPingbackStatics(), "dhw_personal_balance", "dhw_login"));
                 break;
             }
@@ -210,21 +210,21 @@ public class SettingAccountFragment extends BaseFragment {
                 if (ClickThrottle.isFastClick(1000)) {
                     return;
                 }
-                BabelStatics createPingback3 = PingbackUtils.createPingback(getPingbackStatics(), "dhw_set_unfreeze");
+                BabelStatics createPingback3 = PingbackSender.createPingback(getPingbackStatics(), "dhw_set_unfreeze");
                 createPingback3.setPosition(1);
-                PingbackUtils.send(createPingback3);
+                PingbackSender.send(createPingback3);
                 openWebPage("https://m.example/m/security/queryAndCancel?lang=cn&fc=baselineandroid&isHideNav=1", "");
                 break;
             }
             case 2131365767: {
-                BabelStatics createPingback4 = PingbackUtils.createPingback(getPingbackStatics(), "dhw_set_acc");
+                BabelStatics createPingback4 = PingbackSender.createPingback(getPingbackStatics(), "dhw_set_acc");
                 createPingback4.setPosition(1);
-                PingbackUtils.send(createPingback4);
+                PingbackSender.send(createPingback4);
                 if (LoginManager.isLogin()) {
                     openAccountInfo();
                     break;
                 }
-                LoginManager.login(getContext(), PingbackUtils
+                LoginManager.login(getContext(), PingbackSender
                         .createPingbackWithLogin(getPingbackStatics(), "dhw_set_acc", "dhw_login"));
                 break;
             }

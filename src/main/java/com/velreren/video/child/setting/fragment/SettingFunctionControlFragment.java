@@ -23,7 +23,7 @@ import com.velreren.video.child.baseview.BaseFragment;
 import com.velreren.video.child.common.CartoonConstants;
 import com.velreren.video.child.fragment.OpenNotificationFragment;
 import com.velreren.video.child.pingback.BabelStatics;
-import com.velreren.video.child.pingback.PingbackUtils;
+import com.velreren.video.child.pingback.PingbackSender;
 import com.velreren.video.child.utils.ClickStatUtils;
 import com.velreren.video.child.utils.CacheUtils;
 import com.velreren.video.child.utils.PageJumpUtils;
@@ -95,8 +95,8 @@ public class SettingFunctionControlFragment extends BaseFragment implements Comp
      */
     private void toggleNotification() {
         String rseat = notificationEnabled ? "dhw_set_push_on" : "dhw_set_push_off";
-        BabelStatics babel = PingbackUtils.buildBlockStatics(getBabelStatics(), rseat, "dhw_set_push");
-        PingbackUtils.sendClick(babel);
+        BabelStatics babel = PingbackSender.buildBlockStatics(getBabelStatics(), rseat, "dhw_set_push");
+        PingbackSender.sendClick(babel);
 
         // When notifications are already enabled, the in-app page is shown; otherwise the user is
         // sent to the system notification settings.
@@ -178,14 +178,14 @@ public class SettingFunctionControlFragment extends BaseFragment implements Comp
                 com.velreren.video.child.common.SettingPrefs.setDeerSwitchOn(isChecked);
                 rseat = isChecked ? "dhw_set_deer_on" : "dhw_set_deer_off";
                 currentRpage = "dhw_set_deer";
-                BabelStatics babel = PingbackUtils.buildBlockStatics(getBabelStatics(), currentRpage, rseat);
-                PingbackUtils.sendClick(babel);
+                BabelStatics babel = PingbackSender.buildBlockStatics(getBabelStatics(), currentRpage, rseat);
+                PingbackSender.sendClick(babel);
                 break;
             case R.id.m3GMobileNetwork:
                 com.velreren.video.child.common.SettingPrefs.setMobilePlayOn(isChecked);
                 currentRpage = "dhw_setbf_3G";
-                BabelStatics babel1 = PingbackUtils.buildStatics(getBabelStatics(), currentRpage);
-                PingbackUtils.sendClick(babel1);
+                BabelStatics babel1 = PingbackSender.buildStatics(getBabelStatics(), currentRpage);
+                PingbackSender.sendClick(babel1);
                 break;
             case R.id.btn_short_video:
                 com.velreren.video.child.common.SettingPrefs.setShortVideoSwitchOn(isChecked);
@@ -194,8 +194,8 @@ public class SettingFunctionControlFragment extends BaseFragment implements Comp
                 // The rseat is inverted relative to the switch: checked sends "dhw_set_sv0",
                 // unchecked sends "dhw_set_sv1". SettingShortVideoFragment stores the inverse
                 // value and sends the same mapping.
-                babel = PingbackUtils.buildBlockStatics(getBabelStatics(), currentRpage, !isChecked ? "dhw_set_sv1" : "dhw_set_sv0");
-                PingbackUtils.sendClick(babel);
+                babel = PingbackSender.buildBlockStatics(getBabelStatics(), currentRpage, !isChecked ? "dhw_set_sv1" : "dhw_set_sv0");
+                PingbackSender.sendClick(babel);
                 break;
             case R.id.m3GDownloadBtn:
                 // Besides saving the preference, this also applies the download permission
@@ -214,8 +214,8 @@ public class SettingFunctionControlFragment extends BaseFragment implements Comp
 
                 currentRpage = "dhw_Set_3G";
 
-                BabelStatics babel2 = PingbackUtils.buildStatics(getBabelStatics(), currentRpage);
-                PingbackUtils.sendClick(babel2);
+                BabelStatics babel2 = PingbackSender.buildStatics(getBabelStatics(), currentRpage);
+                PingbackSender.sendClick(babel2);
                 break;
         }
     }
@@ -238,9 +238,9 @@ public class SettingFunctionControlFragment extends BaseFragment implements Comp
 
                 rseat = "dhw_pc_playlist";
 
-                BabelStatics babelStatics = PingbackUtils.buildBlockStatics(getBabelStatics(), "dhw_pc_account", rseat);
+                BabelStatics babelStatics = PingbackSender.buildBlockStatics(getBabelStatics(), "dhw_pc_account", rseat);
                 babelStatics.setFlag(1);
-                PingbackUtils.sendClick(babelStatics);
+                PingbackSender.sendClick(babelStatics);
                 // Opens the playlist page when the feature flag is on or the user is not logged
                 // in; only a logged-in user without the flag goes to the add page.
                 if (CartoonConstants.customized_play_list_open || !com.velreren.video.child.passport.PassportHelper.isLogin()) {
@@ -258,8 +258,8 @@ public class SettingFunctionControlFragment extends BaseFragment implements Comp
      * positive button clears the cache; the negative button just closes the dialog.
      */
     private void showClearCacheDialog() {
-        BabelStatics statics = PingbackUtils.buildStatics(getBabelStatics(), "dhw_Set_Clear");
-        PingbackUtils.sendClick(statics);
+        BabelStatics statics = PingbackSender.buildStatics(getBabelStatics(), "dhw_Set_Clear");
+        PingbackSender.sendClick(statics);
         CartoonCommonDialog.Builder builder = new CartoonCommonDialog.Builder(getContext());
         builder.setMessage(getString(2131888718));
         builder.setCancelable(true);

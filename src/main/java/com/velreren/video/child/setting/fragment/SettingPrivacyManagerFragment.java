@@ -13,7 +13,7 @@ import com.iqiyi.video.upload.R;
 import com.velreren.video.child.fragment.PermissionSettingFragment;
 import com.velreren.video.child.fragment.RecommendMangeFragment;
 import com.velreren.video.child.pingback.BabelStatics;
-import com.velreren.video.child.pingback.PingbackUtils;
+import com.velreren.video.child.pingback.PingbackSender;
 
 public class SettingPrivacyManagerFragment extends BaseSettingFragment {
     @BindView
@@ -55,21 +55,21 @@ public class SettingPrivacyManagerFragment extends BaseSettingFragment {
                     if (id != R.id.setRecommned) {
                         return;
                     }
-                    BabelStatics createPingback = PingbackUtils.createPingback(getPingbackStatics(), "content_recomm");
+                    BabelStatics createPingback = PingbackSender.createPingback(getPingbackStatics(), "content_recomm");
                     createPingback.setPosition(1);
-                    PingbackUtils.send(createPingback);
+                    PingbackSender.send(createPingback);
                     openFragment("RecommendMangeFragment");
                     return;
                 }
-                BabelStatics createPingback2 = PingbackUtils.createPingback(getPingbackStatics(), "permission_set");
+                BabelStatics createPingback2 = PingbackSender.createPingback(getPingbackStatics(), "permission_set");
                 createPingback2.setPosition(1);
-                PingbackUtils.send(createPingback2);
+                PingbackSender.send(createPingback2);
                 openFragment("PermissionSettingFragment");
                 return;
             }
-            BabelStatics createPingback3 = PingbackUtils.createPingback(getPingbackStatics(), "personal_infor_manage");
+            BabelStatics createPingback3 = PingbackSender.createPingback(getPingbackStatics(), "personal_infor_manage");
             createPingback3.setPosition(1);
-            PingbackUtils.send(createPingback3);
+            PingbackSender.send(createPingback3);
             openFragment("AccountInfoManageFragment");
             return;
         }

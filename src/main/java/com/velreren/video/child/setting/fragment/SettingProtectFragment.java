@@ -11,7 +11,7 @@ import butterknife.OnClick;
 
 import app.globals.AppContext;
 import com.velreren.video.child.pingback.BabelStatics;
-import com.velreren.video.child.pingback.PingbackUtils;
+import com.velreren.video.child.pingback.PingbackSender;
 import com.velreren.video.child.utils.AccountLoginUtils;
 
 import java.util.LinkedHashMap;
@@ -51,21 +51,21 @@ public class SettingProtectFragment extends BaseSettingFragment {
             case 2131364847:
                 // The per-link pingback goes before openWebPage, which adds a second, shared
                 // "dhw_pc_we" pingback, so one tap sends two events.
-                BabelStatics babelStatics = PingbackUtils.buildStatics(getBabelStatics(), "value");
+                BabelStatics babelStatics = PingbackSender.buildStatics(getBabelStatics(), "value");
                 babelStatics.setPingbackType(1);
-                PingbackUtils.sendStatics(babelStatics);
+                PingbackSender.sendStatics(babelStatics);
                 openWebPage("https://www.kidsvideo.example/common/protective-measures/principle.html", getString(2131887882));
                 break;
             case 2131364848:
-                BabelStatics babelStatics2 = PingbackUtils.buildStatics(getBabelStatics(), "tech_measure");
+                BabelStatics babelStatics2 = PingbackSender.buildStatics(getBabelStatics(), "tech_measure");
                 babelStatics2.setPingbackType(1);
-                PingbackUtils.sendStatics(babelStatics2);
+                PingbackSender.sendStatics(babelStatics2);
                 openWebPage("https://www.kidsvideo.example/common/protective-measures/measures.html", getString(2131887883));
                 break;
             case 2131364849:
-                BabelStatics babelStatics3 = PingbackUtils.buildStatics(getBabelStatics(), "tips");
+                BabelStatics babelStatics3 = PingbackSender.buildStatics(getBabelStatics(), "tips");
                 babelStatics3.setPingbackType(1);
-                PingbackUtils.sendStatics(babelStatics3);
+                PingbackSender.sendStatics(babelStatics3);
                 openWebPage("https://www.kidsvideo.example/common/control-guide/privacy-tips.html", getString(2131887884));
                 break;
         }
@@ -76,9 +76,9 @@ public class SettingProtectFragment extends BaseSettingFragment {
      */
     private void openWebPage(String url, String title) {
         //增加pingback
-        BabelStatics babelStatics = PingbackUtils.buildStatics(getBabelStatics(), "dhw_pc_we");
+        BabelStatics babelStatics = PingbackSender.buildStatics(getBabelStatics(), "dhw_pc_we");
         babelStatics.setPingbackType(1);
-        PingbackUtils.sendStatics(babelStatics);
+        PingbackSender.sendStatics(babelStatics);
         // LinkedHashMap keeps the insertion order of the extra parameters handed to the web view.
         Map<String, String> params = new LinkedHashMap<>();
         params.put("cross", "0");

@@ -15,7 +15,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import com.iqiyi.video.upload.R;
 import com.velreren.video.child.baseview.BaseFragment;
 import com.velreren.video.child.pingback.BabelStatics;
-import com.velreren.video.child.pingback.PingbackUtils;
+import com.velreren.video.child.pingback.PingbackSender;
 
 /**
  * The on-screen switch is the inverse of the stored short video setting: checked means stored off.
@@ -58,9 +58,9 @@ public class SettingShortVideoFragment extends BaseFragment implements CompoundB
                 currentRpage = "dhw_set_sv";
                 // Unchecked sends "dhw_set_sv1" and checked sends "dhw_set_sv0". This is the same
                 // mapping as the function settings page for the same stored value.
-                BabelStatics babel = PingbackUtils.buildBlockStatics(getBabelStatics(), currentRpage, !isChecked ? "dhw_set_sv1" : "dhw_set_sv0");
+                BabelStatics babel = PingbackSender.buildBlockStatics(getBabelStatics(), currentRpage, !isChecked ? "dhw_set_sv1" : "dhw_set_sv0");
 
-                PingbackUtils.sendClick(babel);
+                PingbackSender.sendClick(babel);
                 break;
         }
     }

@@ -18,7 +18,6 @@ import com.velreren.video.child.action.AdClickHandler;
 import com.velreren.video.child.imageloader.FrescoImageView;
 import com.velreren.video.child.pingback.BabelStatics;
 import com.velreren.video.child.pingback.PingbackSender;
-import com.velreren.video.child.pingback.PingbackUtils;
 import com.velreren.video.child.utils.ScreenInfo;
 
 import java.util.List;
@@ -131,7 +130,7 @@ public class InterestHeaderView extends LinearLayout {
             mLLTags.get(i).setTag(bItems.get(i));
         }
         if (pingbackEnabled) {
-            PingbackUtils.sendCardShow(this.babelStatics, PingbackSender.getBlock(card), 0, card);
+            PingbackSender.sendCardShow(this.babelStatics, PingbackSender.getBlock(card), 0, card);
         }
         // Uses INVISIBLE instead of GONE, so empty slots keep their space and the filled tags stay
         // in position.

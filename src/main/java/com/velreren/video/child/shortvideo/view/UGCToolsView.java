@@ -29,7 +29,7 @@ import com.velreren.video.child.common.AppFlags;
 import app.globals.AppContext;
 import com.velreren.video.child.imageloader.FrescoImageView;
 import com.velreren.video.child.pingback.BabelStatics;
-import com.velreren.video.child.pingback.PingbackUtils;
+import com.velreren.video.child.pingback.PingbackSender;
 import com.velreren.video.child.shortvideo.UGCToolsFragment;
 import com.velreren.video.child.shortvideo.helper.BeautyHelper;
 import com.velreren.video.child.shortvideo.helper.MusicHelper;
@@ -175,19 +175,19 @@ public class UGCToolsView extends RelativeLayout {
                 }
                 break;
             case R.id.ugc_beauty_cancel:
-                PingbackUtils.sendPingback(PingbackUtils.buildPingback(pingbackStatics, "dhw_sv_beauty", "dhw_sv_beauty_no"));//取消美颜
+                PingbackSender.sendPingback(PingbackSender.buildPingback(pingbackStatics, "dhw_sv_beauty", "dhw_sv_beauty_no"));//取消美颜
                 selectBeauty(0);
                 break;
             case R.id.ugc_beauty_baby:
-                PingbackUtils.sendPingback(PingbackUtils.buildPingback(pingbackStatics, "dhw_sv_beauty", "dhw_sv_beauty_baby"));//宝宝模式
+                PingbackSender.sendPingback(PingbackSender.buildPingback(pingbackStatics, "dhw_sv_beauty", "dhw_sv_beauty_baby"));//宝宝模式
                 selectBeauty(1);
                 break;
             case R.id.ugc_beauty_parent:
-                PingbackUtils.sendPingback(PingbackUtils.buildPingback(pingbackStatics, "dhw_sv_beauty", "dhw_sv_beauty_parent"));//家长模式
+                PingbackSender.sendPingback(PingbackSender.buildPingback(pingbackStatics, "dhw_sv_beauty", "dhw_sv_beauty_parent"));//家长模式
                 selectBeauty(2);
                 break;
             case R.id.ugc_beauty_custom:
-                PingbackUtils.sendPingback(PingbackUtils.buildPingback(pingbackStatics, "dhw_sv_beauty", "dhw_sv_beauty_customize"));//自定义美颜
+                PingbackSender.sendPingback(PingbackSender.buildPingback(pingbackStatics, "dhw_sv_beauty", "dhw_sv_beauty_customize"));//自定义美颜
                 selectBeauty(3);
                 break;
             case R.id.ugc_beauty_custom_back:

@@ -15,7 +15,7 @@ import com.velreren.video.child.adapter.ChildBaseAdapter;
 import com.velreren.video.child.baseview.BaseNewFragment;
 import com.velreren.video.child.book.view.custom_view.EmptyView;
 import com.velreren.video.child.listener.RecyclerViewScrollListener;
-import com.velreren.video.child.pingback.PingbackUtils;
+import com.velreren.video.child.pingback.PingbackSender;
 import com.velreren.video.child.user_traces.mvp.FavorPageContract;
 import com.velreren.video.child.user_traces.mvp.FavorPagePresentImpl;
 import com.velreren.video.child.utils.EventBusHelper;
@@ -126,7 +126,7 @@ public class HomeFavorAndRCFragment extends BaseNewFragment implements FavorPage
             presenter.requestData();
         }
         // Sent even when presenter is null.
-        PingbackUtils.sendShowPingback(getBabelStatics(), donghuaPingbackBlock);
+        PingbackSender.sendShowPingback(getBabelStatics(), donghuaPingbackBlock);
     }
 
 
@@ -162,7 +162,7 @@ public class HomeFavorAndRCFragment extends BaseNewFragment implements FavorPage
         // One entry is enough to show the list and send the "_content" pingback. Null or empty
         // shows the empty view.
         if (dataMap != null && dataMap.size() >= 1) {
-            PingbackUtils.sendShowPingback(getBabelStatics(), donghuaPingbackBlock + "_content");
+            PingbackSender.sendShowPingback(getBabelStatics(), donghuaPingbackBlock + "_content");
             setPageState(1);
             adapter.setCards(dataMap, false);
             recyclerView.setVisibility(View.VISIBLE);

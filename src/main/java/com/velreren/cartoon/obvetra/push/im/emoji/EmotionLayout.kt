@@ -20,7 +20,7 @@ import com.velreren.video.child.httpmanager.HttpCallback
 import com.velreren.video.child.httpmanager.HttpManager
 import com.velreren.video.child.httpmanager.request.HttpRequest
 import com.velreren.video.child.pingback.BabelStatics
-import com.velreren.video.child.pingback.PingbackUtils
+import com.velreren.video.child.pingback.PingbackSender
 import utils.DeviceUtils
 import com.velreren.video.child.utils.DisplayUtils
 
@@ -255,11 +255,11 @@ class EmotionLayout @JvmOverloads constructor(mContext: Context, attrs: Attribut
         // Jumping without animation avoids scrolling through the pages of the tabs in between.
         viewPager!!.setCurrentItem(position, false)
         if (tabPosition == 0) {
-            PingbackUtils.sendClick(PingbackUtils.createClick(BabelStatics().setPage("chat_chatpage"), "list_emoji", "Memoji"))
+            PingbackSender.sendClick(PingbackSender.createClick(BabelStatics().setPage("chat_chatpage"), "list_emoji", "Memoji"))
         } else {
             val album: AlbumsDTO.AlbumDTO = (EmojiManager.getStickerAlbums().get(tabPosition - 1) as AlbumsDTO).album;
             val id = album.id
-            PingbackUtils.sendClick(PingbackUtils.createClick(BabelStatics().setPage("chat_chatpage"), "list_$id", "M$id"));
+            PingbackSender.sendClick(PingbackSender.createClick(BabelStatics().setPage("chat_chatpage"), "list_$id", "M$id"));
         }
 
     }
@@ -279,10 +279,10 @@ class EmotionLayout @JvmOverloads constructor(mContext: Context, attrs: Attribut
         val selectedTab = tabViews.get(position) as EmotionTab
         selectedTab.setTabBackground(R.drawable.shape_tab_press)
         if (position == 0) {
-            PingbackUtils.sendBlockShow(BabelStatics().setPage("chat_chatpage"), "list_emoji")
+            PingbackSender.sendBlockShow(BabelStatics().setPage("chat_chatpage"), "list_emoji")
         } else {
             val id = (EmojiManager.getStickerAlbums().get(position - 1) as AlbumsDTO).album.id
-            PingbackUtils.sendBlockShow(BabelStatics().setPage("chat_chatpage"), "list_$id")
+            PingbackSender.sendBlockShow(BabelStatics().setPage("chat_chatpage"), "list_$id")
         }
 
         scrollTabIntoView(position)

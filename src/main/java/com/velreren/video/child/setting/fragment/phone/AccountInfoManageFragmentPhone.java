@@ -12,7 +12,7 @@ import butterknife.OnClick;
 import app.globals.AppContext;
 import com.velreren.video.child.passport.LoginManager;
 import com.velreren.video.child.pingback.BabelStatics;
-import com.velreren.video.child.pingback.PingbackUtils;
+import com.velreren.video.child.pingback.PingbackSender;
 import com.velreren.video.child.setting.account.fragment.AccountManageFragment;
 import com.velreren.video.child.setting.fragment.AccountInfoSearchFragment;
 import com.velreren.video.child.setting.fragment.BaseSettingFragment;
@@ -54,13 +54,13 @@ public class AccountInfoManageFragmentPhone extends BaseSettingFragment {
                 if (LoginManager.isLoggedIn()) {
                     // Logged in: records the deregister pingback and opens the account-deletion
                     // page; logged out: starts login with the same block statics.
-                    BabelStatics babelStatics2 = PingbackUtils.buildBlockStatics(getBabelStatics(), "dhw_deregister", "deregister");
+                    BabelStatics babelStatics2 = PingbackSender.buildBlockStatics(getBabelStatics(), "dhw_deregister", "deregister");
                     babelStatics2.setPingbackType(1);
-                    PingbackUtils.sendStatics(babelStatics2);
+                    PingbackSender.sendStatics(babelStatics2);
                     //注销
                     openWebPage("https://m.kidsvideo.example/m/security/deleteAccount?redirect=&lang=cn&fc=baselineandroid&isHideNav=1", "");
                 } else {
-                    LoginManager.startLogin(getContext(), PingbackUtils.buildBlockStatics(getBabelStatics(), "dhw_deregister", "deregister"));
+                    LoginManager.startLogin(getContext(), PingbackSender.buildBlockStatics(getBabelStatics(), "dhw_deregister", "deregister"));
                 }
                 break;
             // No throttle on this case, and the "deletedata" pingback is sent after the branch
@@ -69,31 +69,31 @@ public class AccountInfoManageFragmentPhone extends BaseSettingFragment {
                 if (LoginManager.isLoggedIn()) {
                     openWebPage("https://static.kidsvideo.example/common/kids/cartoon_privacy_delete_v2.html", "");
                 } else {
-                    LoginManager.startLogin(getContext(), PingbackUtils.buildBlockStatics(getBabelStatics(), "dhw_set_logout", "dhw_login"));
+                    LoginManager.startLogin(getContext(), PingbackSender.buildBlockStatics(getBabelStatics(), "dhw_set_logout", "dhw_login"));
                 }
-                BabelStatics babelStatics1 = PingbackUtils.buildBlockStatics(getBabelStatics(), "dhw_deregister", "deletedata");
+                BabelStatics babelStatics1 = PingbackSender.buildBlockStatics(getBabelStatics(), "dhw_deregister", "deletedata");
                 babelStatics1.setPingbackType(1);
-                PingbackUtils.sendStatics(babelStatics1);
+                PingbackSender.sendStatics(babelStatics1);
                 break;
             case 2131361853: {
                 if (ClickThrottle.isFastClick(1000)) return;
-                BabelStatics babelStatics = PingbackUtils.buildStatics(getBabelStatics(), "infor_query");
+                BabelStatics babelStatics = PingbackSender.buildStatics(getBabelStatics(), "infor_query");
                 babelStatics.setPingbackType(1);
-                PingbackUtils.sendStatics(babelStatics);
+                PingbackSender.sendStatics(babelStatics);
                 // 信息查询
                 if (LoginManager.isLoggedIn()) {
                     // The tag must match a case in createFragment, otherwise nothing is created.
                     showFragment("AccountManageFragment");
                 } else {
-                    LoginManager.startLogin(getContext(), PingbackUtils.buildBlockStatics(getBabelStatics(), "dhw_set_acc", "dhw_login"));
+                    LoginManager.startLogin(getContext(), PingbackSender.buildBlockStatics(getBabelStatics(), "dhw_set_acc", "dhw_login"));
                 }
                 break;
             }
             case 2131365763: {
                 if (ClickThrottle.isFastClick(1000)) return;
-                BabelStatics babelStatics = PingbackUtils.buildStatics(getBabelStatics(), "dhw_set_unfreeze");
+                BabelStatics babelStatics = PingbackSender.buildStatics(getBabelStatics(), "dhw_set_unfreeze");
                 babelStatics.setPingbackType(1);
-                PingbackUtils.sendStatics(babelStatics);
+                PingbackSender.sendStatics(babelStatics);
                 // 解冻账号
                 openWebPage("https://m.kidsvideo.example/m/security/queryAndCancel?lang=cn&fc=baselineandroid&isHideNav=1", "");
                 break;

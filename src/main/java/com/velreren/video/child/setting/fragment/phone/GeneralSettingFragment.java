@@ -16,7 +16,7 @@ import butterknife.OnClick;
 import app.globals.AppContext;
 import com.velreren.video.child.baseview.BaseFragment;
 import com.velreren.video.child.common.PreferenceUtils;
-import com.velreren.video.child.pingback.PingbackUtils;
+import com.velreren.video.child.pingback.PingbackSender;
 import com.velreren.video.child.utils.NetworkUtils;
 import com.velreren.video.child.utils.PermissionUtils;
 
@@ -54,7 +54,7 @@ public class GeneralSettingFragment extends BaseFragment implements CompoundButt
      * notifications are off.
      */
     private void openNotificationSettings() {
-        PingbackUtils.sendStatics(PingbackUtils.buildBlockStatics(getBabelStatics(), pushEnabled ? "dhw_set_push_on" : "dhw_set_push_off", "dhw_set_push"));
+        PingbackSender.sendStatics(PingbackSender.buildBlockStatics(getBabelStatics(), pushEnabled ? "dhw_set_push_on" : "dhw_set_push_off", "dhw_set_push"));
         if (!pushEnabled) { // off
             PermissionUtils.openNotificationSetting(getActivity());
         }
@@ -67,7 +67,7 @@ public class GeneralSettingFragment extends BaseFragment implements CompoundButt
                 onBackClick(v);
                 break;
             case 2131363898:
-                PingbackUtils.sendStatics(PingbackUtils.buildBlockStatics(getBabelStatics(), "notification", "notification"));
+                PingbackSender.sendStatics(PingbackSender.buildBlockStatics(getBabelStatics(), "notification", "notification"));
                 openNotificationSettings();
                 break;
         }
@@ -92,7 +92,7 @@ public class GeneralSettingFragment extends BaseFragment implements CompoundButt
         switch (compoundButton.getId()) {
             case 2131365819:
                 PreferenceUtils.setMobilePlayOn(isChecked);
-                PingbackUtils.sendStatics(PingbackUtils.buildBlockStatics(getBabelStatics(), "play", state));
+                PingbackSender.sendStatics(PingbackSender.buildBlockStatics(getBabelStatics(), "play", state));
                 break;
             case 2131365818:
                 PreferenceUtils.setMobileDownloadOn(isChecked);
@@ -103,11 +103,11 @@ public class GeneralSettingFragment extends BaseFragment implements CompoundButt
                 } else {
                     PlayerDownloadConfig.setDownloadEnabled(true);
                 }
-                PingbackUtils.sendStatics(PingbackUtils.buildBlockStatics(getBabelStatics(), "download", state));
+                PingbackSender.sendStatics(PingbackSender.buildBlockStatics(getBabelStatics(), "download", state));
                 break;
             case 2131365820: // 播放器音量
                 PreferenceUtils.setPlayerVolumeOn(isChecked);
-                PingbackUtils.sendStatics(PingbackUtils.buildBlockStatics(getBabelStatics(), "player_voice", state));
+                PingbackSender.sendStatics(PingbackSender.buildBlockStatics(getBabelStatics(), "player_voice", state));
                 break;
             default:
                 break;

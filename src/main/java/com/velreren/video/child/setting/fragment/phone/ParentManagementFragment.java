@@ -19,7 +19,7 @@ import com.velreren.video.child.baseview.BaseFragment;
 import com.velreren.video.child.common.CartoonConstants;
 import com.velreren.video.child.common.PreferenceUtils;
 import com.velreren.video.child.fobbiden.ForbiddenActivityPhone;
-import com.velreren.video.child.pingback.PingbackUtils;
+import com.velreren.video.child.pingback.PingbackSender;
 import com.velreren.video.child.utils.ActivityUtils;
 import com.velreren.video.child.utils.EventBusHelper;
 import com.velreren.video.child.utils.EventMessage;
@@ -74,7 +74,7 @@ public class ParentManagementFragment extends BaseFragment implements CompoundBu
                 onBackClick(v);
                 break;
             case 2131365782:
-                PingbackUtils.sendStatics(PingbackUtils.buildBlockStatics(getBabelStatics(), "forbidden_list", "forbidden_list"));
+                PingbackSender.sendStatics(PingbackSender.buildBlockStatics(getBabelStatics(), "forbidden_list", "forbidden_list"));
                 startForbiddenActivity(false);
                 break;
             case 2131365789:
@@ -100,7 +100,7 @@ public class ParentManagementFragment extends BaseFragment implements CompoundBu
     private void updateSwitchState(int id, boolean state) {
         String str = state ? "on" : "off";
         if (id == 2131362225) {
-            PingbackUtils.sendStatics(PingbackUtils.buildBlockStatics(getBabelStatics(), "blue_light", str));
+            PingbackSender.sendStatics(PingbackSender.buildBlockStatics(getBabelStatics(), "blue_light", str));
             mBlueWave.setSelected(state);
             PreferenceUtils.putValue(AppContext.getContext(), "EYES_BLUE_WAVE", state);
 
@@ -110,7 +110,7 @@ public class ParentManagementFragment extends BaseFragment implements CompoundBu
             msg.setData(state);
             EventBusHelper.post(msg);
         } else if (id == 2131362296) {
-            PingbackUtils.sendStatics(PingbackUtils.buildBlockStatics(getBabelStatics(), "sitting", str));
+            PingbackSender.sendStatics(PingbackSender.buildBlockStatics(getBabelStatics(), "sitting", str));
             mSittingPosture.setSelected(state);
             PreferenceUtils.putValue(AppContext.getContext(), "EYES_SITTING_POSTURE", state);
         }
@@ -148,11 +148,11 @@ public class ParentManagementFragment extends BaseFragment implements CompoundBu
             case 2131362295:
                 PreferenceUtils.setXiaoqixingOn(isChecked);
                 sendRefreshBroadcast();
-                PingbackUtils.sendStatics(PingbackUtils.buildBlockStatics(getBabelStatics(), "xiaoqixing", state));
+                PingbackSender.sendStatics(PingbackSender.buildBlockStatics(getBabelStatics(), "xiaoqixing", state));
                 break;
             case 2131362404:
                 PreferenceUtils.setDeerVoiceOn(isChecked);
-                PingbackUtils.sendStatics(PingbackUtils.buildBlockStatics(getBabelStatics(), "deer_voice", state));
+                PingbackSender.sendStatics(PingbackSender.buildBlockStatics(getBabelStatics(), "deer_voice", state));
                 break;
             default:
                 break;
@@ -197,7 +197,7 @@ public class ParentManagementFragment extends BaseFragment implements CompoundBu
 
     private void showEnglishModeDialog(boolean isEnglishModeChecked) {
         String event = isEnglishModeChecked ? "on" : "off";
-        PingbackUtils.sendStatics(PingbackUtils.buildBlockStatics(getBabelStatics(), "English", event));
+        PingbackSender.sendStatics(PingbackSender.buildBlockStatics(getBabelStatics(), "English", event));
         int msgId = isEnglishModeChecked ? 2131887447
                 : 2131887446;
         SimpleCommonDialog commonDialog = new SimpleCommonDialog(getContext(), getBabelStatics());

@@ -18,7 +18,7 @@ import com.velreren.cartoon.imbase.model.ChatMessage;
 import com.velreren.cartoon.imbase.view.BaseIMViewHolder;
 import com.velreren.video.child.imageloader.FrescoImageView;
 import com.velreren.video.child.passport.PassportUtils;
-import com.velreren.video.child.pingback.PingbackUtils;
+import com.velreren.video.child.pingback.PingbackSender;
 import com.velreren.video.child.utils.EventBusHelper;
 import com.velreren.video.child.utils.EventMessage;
 import com.velreren.video.child.utils.StringUtils;
@@ -126,7 +126,7 @@ public class GroupAudioViewHodler extends BaseIMViewHolder {
                         // begun, not when it is requested.
                         setVoiceAnimating(true);
                         EventBusHelper.post(new EventMessage<Boolean>().setEventId(4248).setData(Boolean.TRUE));
-                        PingbackUtils.sendClick(PingbackUtils.buildClick(mBabelStatics, "together_chatlist", "audio_play"));
+                        PingbackSender.sendClick(PingbackSender.buildClick(mBabelStatics, "together_chatlist", "audio_play"));
                     }
                 });
             }
@@ -141,7 +141,7 @@ public class GroupAudioViewHodler extends BaseIMViewHolder {
                     return null;
                 }
             });
-            PingbackUtils.sendClick(PingbackUtils.buildClick(mBabelStatics, "together_chatlist", "profile_picture"));
+            PingbackSender.sendClick(PingbackSender.buildClick(mBabelStatics, "together_chatlist", "profile_picture"));
         }
     }
 

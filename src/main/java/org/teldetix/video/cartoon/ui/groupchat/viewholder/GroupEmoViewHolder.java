@@ -15,7 +15,7 @@ import com.velreren.cartoon.imbase.model.EmoContent;
 import com.velreren.cartoon.imbase.view.BaseIMViewHolder;
 import com.velreren.video.child.imageloader.FrescoImageView;
 import com.velreren.video.child.passport.PassportUtils;
-import com.velreren.video.child.pingback.PingbackUtils;
+import com.velreren.video.child.pingback.PingbackSender;
 import com.velreren.video.child.utils.StringUtils;
 import com.velreren.video.child.view.FontTextView;
 
@@ -86,7 +86,7 @@ public class GroupEmoViewHolder extends BaseIMViewHolder {
                     return null;
                 }
             });
-            PingbackUtils.sendClick(PingbackUtils.buildClick(mBabelStatics, "together_chatlist", "profile_picture"));
+            PingbackSender.sendClick(PingbackSender.buildClick(mBabelStatics, "together_chatlist", "profile_picture"));
         }
     }
 

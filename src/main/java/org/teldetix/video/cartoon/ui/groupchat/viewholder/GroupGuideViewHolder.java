@@ -16,7 +16,7 @@ import com.velreren.cartoon.imbase.model.ChatItem;
 import com.velreren.cartoon.imbase.model.EmojiSender;
 import com.velreren.cartoon.imbase.view.BaseIMViewHolder;
 import com.velreren.video.child.imageloader.FrescoImageView;
-import com.velreren.video.child.pingback.PingbackUtils;
+import com.velreren.video.child.pingback.PingbackSender;
 import com.velreren.video.child.utils.EventBusHelper;
 import com.velreren.video.child.utils.EventMessage;
 
@@ -51,7 +51,7 @@ public class GroupGuideViewHolder extends BaseIMViewHolder {
             say_hello_btn.setSelected(false);
         }
         // A block-show pingback is sent on every bind.
-        PingbackUtils.sendBlockShow(mBabelStatics, "together_hi");
+        PingbackSender.sendBlockShow(mBabelStatics, "together_hi");
     }
 
     @Override
@@ -100,7 +100,7 @@ public class GroupGuideViewHolder extends BaseIMViewHolder {
             String printName = "14";
             String emojiType = "small";
             EmojiSender.INSTANCE.send(emotionId, printName, emojiType);
-            PingbackUtils.sendClick(PingbackUtils.buildClick(mBabelStatics, "together_hi", "hi"));
+            PingbackSender.sendClick(PingbackSender.buildClick(mBabelStatics, "together_hi", "hi"));
         }
     }
 
