@@ -152,6 +152,10 @@ public class PingbackSender {
         return withBlock(statics, block);
     }
 
+    public static BabelStatics createBlockPingback(BabelStatics statics, String block) {
+        return withBlock(statics, block);
+    }
+
     public static BabelStatics blockStatics(BabelStatics statics, String block) {
         return withBlock(statics, block);
     }
@@ -489,6 +493,10 @@ public class PingbackSender {
     }
 
     public static void showBlock(BabelStatics statics, String block) {
+        sendBlockShow(statics, block);
+    }
+
+    public static void sendBabelPingback(BabelStatics statics, String block) {
         sendBlockShow(statics, block);
     }
 
