@@ -16,7 +16,7 @@ import com.iqiyi.video.upload.R;
 import com.velreren.video.child.baseview.BaseChildFragment;
 import com.velreren.video.child.httpmanager.HttpCallback;
 import com.velreren.video.child.imageloader.FrescoImageView;
-import com.velreren.video.child.passport.PassportUtil;
+import com.velreren.video.child.passport.PassportUtils;
 import com.velreren.video.child.passport.SilentLoginUtils;
 import com.velreren.video.child.pingback.BabelStatics;
 import com.velreren.video.child.widget.CatchDollMachineView;
@@ -306,7 +306,7 @@ public class CatchDollGameFragment extends BaseChildFragment {
         }
         // Not logged in: try silent login. Success does not start the game, so the user must press
         // again.
-        if (!PassportUtil.isLogin()) {
+        if (!PassportUtils.isLogin()) {
             new SilentLoginUtils(getActivity()).silentLogin(getStatistics(), new SilentLoginUtils.LoginCallback() {
                 @Override
                 public void onSuccess() {
@@ -415,7 +415,7 @@ public class CatchDollGameFragment extends BaseChildFragment {
         if (getActivity() == null || getActivity().isFinishing()) {
             return;
         }
-        PassportUtil.login(getContext());
+        PassportUtils.login(getContext());
     }
 
     @OnClick

@@ -28,7 +28,7 @@ import com.velreren.video.child.common.CartoonConstants;
 import com.velreren.video.child.debug.AbTestDebugActivity;
 import com.velreren.video.child.debug.DebugActivity;
 import com.velreren.video.child.npad.MainNPadActivity;
-import com.velreren.video.child.passport.PassportUtil;
+import com.velreren.video.child.passport.PassportUtils;
 import com.velreren.video.child.pingback.BabelStatics;
 import com.velreren.video.child.view.FontTextView;
 import com.velreren.video.child.view.webview.WebUtils;
@@ -223,7 +223,7 @@ public class DebugConfigFragment extends BaseChildFragment {
         jsbridgeLandscapeRadio.setSelected(isCurrentLandscape);
         showAppInfo();
         DebugPageHelper.INSTANCE.refreshViews(view, getArguments());
-        tvGlobalUserInfo.setText(PassportUtil.getUserInfoText());
+        tvGlobalUserInfo.setText(PassportUtils.getUserInfoText());
         observeLoginState();
     }
 
@@ -241,7 +241,7 @@ public class DebugConfigFragment extends BaseChildFragment {
      */
     private void updateLoginTestAccountVisibility(WeakReference<? extends Context> weakContext, Boolean aBoolean) {
         if (aBoolean && weakContext.get() != null) {
-            loginTestAccount.setVisibility(PassportUtil.isLogin() ? View.GONE : View.VISIBLE);
+            loginTestAccount.setVisibility(PassportUtils.isLogin() ? View.GONE : View.VISIBLE);
         }
     }
 
@@ -676,10 +676,10 @@ public class DebugConfigFragment extends BaseChildFragment {
      * otherwise starts the login flow and refreshes the user text on success.
      */
     public void toggleLogin() {
-        if (PassportUtil.isLogin()) {
-            PassportUtil.logout();
+        if (PassportUtils.isLogin()) {
+            PassportUtils.logout();
             ToastHelper.showRes(R.string.psdk_logout);
-            tvGlobalUserInfo.setText(PassportUtil.getUserInfoText());
+            tvGlobalUserInfo.setText(PassportUtils.getUserInfoText());
             // The cast assumes the host activity is a BaseNewActivity; any other host throws
             // ClassCastException here.
             WeakReference<BaseNewActivity> context = new WeakReference((BaseNewActivity) getActivity());
@@ -688,12 +688,12 @@ public class DebugConfigFragment extends BaseChildFragment {
         } else {
             BabelStatics babelStatics = new BabelStatics();
             babelStatics.setPage("DebugTool");
-            PassportUtil.login(getActivity(), babelStatics, new callback.SuccessCallback() {
+            PassportUtils.login(getActivity(), babelStatics, new callback.SuccessCallback() {
                 @Override
                 public void onSuccess(Object o) {
                     ToastHelper.showRes(R.string.psdk_login_success);
                     if(tvGlobalUserInfo != null)
-                    tvGlobalUserInfo.setText(PassportUtil.getUserInfoText());
+                    tvGlobalUserInfo.setText(PassportUtils.getUserInfoText());
                 }
             });
         }

@@ -31,7 +31,7 @@ import com.velreren.video.child.httpmanager.HttpCallback;
 import com.velreren.video.child.httpmanager.HttpManager;
 import com.velreren.video.child.imageloader.FrescoImageView;
 import com.velreren.video.child.model.UsercontrolDataNew;
-import com.velreren.video.child.passport.PassportUtil;
+import com.velreren.video.child.passport.PassportUtils;
 import com.velreren.video.child.pingback.BabelStatics;
 import com.velreren.video.child.setting.fragment.GeneralSettingFragment;
 import com.velreren.video.child.setting.fragment.SettingTalvaDexFragment;
@@ -242,7 +242,7 @@ public class SettingInfoFragmentPad extends BaseChildFragment {
         // The fetched URL is cached in the shared constant. The logout path clears it and calls
         // this method again to refetch.
         if (StringUtils.isEmpty(CartoonConstants.ICON_VIP_LEVEL_URL)) {
-            CartoonConstants.ICON_VIP_LEVEL_URL = PassportUtil.getVipLevelIconUrl();
+            CartoonConstants.ICON_VIP_LEVEL_URL = PassportUtils.getVipLevelIconUrl();
             vipIcon.loadUrl(CartoonConstants.ICON_VIP_LEVEL_URL);
         } else {
             // The fixed aspect ratio is applied only when the URL was already cached, not on the
@@ -402,7 +402,7 @@ public class SettingInfoFragmentPad extends BaseChildFragment {
      */
     public synchronized void refreshChildInfo(UsercontrolDataNew.ChildData cd) {
         ChildInfoBinder.bind(child_info_name, child_info_age, child_vip_info_portrait, cd);
-        if (!PassportUtil.isLogin()) {
+        if (!PassportUtils.isLogin()) {
             child_info_name.setText(2131822949);
             child_info_age.setText(2131822951);
         }
@@ -516,11 +516,11 @@ public class SettingInfoFragmentPad extends BaseChildFragment {
                 break;
             case 2131362568:
                 PingbackSender.send(PingbackSender.clickPingback(pingbackPage(), "account", "user_profile"));
-                if (PassportUtil.isLogin()) {
+                if (PassportUtils.isLogin()) {
                     UserManager.getInstance().refreshUserInfo();
                     openAccountPage();
                 } else {
-                    PassportUtil.login(v.getContext(),
+                    PassportUtils.login(v.getContext(),
                             PingbackSender.clickPingback(pingbackPage(), "account", "user_profile"));
                 }
                 break;
@@ -530,30 +530,30 @@ public class SettingInfoFragmentPad extends BaseChildFragment {
                 break;
             case 2131361850:
                 PingbackSender.send(PingbackSender.clickPingback(pingbackPage(), "account", "account_management"));
-                if (PassportUtil.isLogin()) {
+                if (PassportUtils.isLogin()) {
                     UserManager.getInstance().refreshUserInfo();
                     openAccountPage();
                 } else {
-                    PassportUtil.login(v.getContext(), PingbackSender.clickPingback(pingbackPage(), "account", "account_management"));
+                    PassportUtils.login(v.getContext(), PingbackSender.clickPingback(pingbackPage(), "account", "account_management"));
                 }
                 break;
             case 2131366642:
                 PingbackSender.send(PingbackSender.clickPingback(pingbackPage(), "set", "order"));
-                if (PassportUtil.isLogin()) {
+                if (PassportUtils.isLogin()) {
                     Intent in = new Intent(getActivity(), DealRecordActivity.class);
                     startActivity(in);
                 } else {
-                    PassportUtil.login(getContext(), PingbackSender.clickPingback(pingbackPage(), "set", "order"));
+                    PassportUtils.login(getContext(), PingbackSender.clickPingback(pingbackPage(), "set", "order"));
                 }
                 break;
             case 2131362576:
             case 2131364465:
                 PingbackSender.send(PingbackSender.clickPingback(pingbackPage(), "account", "user_profile"));
-                if (PassportUtil.isLogin()) {
+                if (PassportUtils.isLogin()) {
                     UserManager.getInstance().refreshUserInfo();
                     openAccountPage();
                 } else {
-                    PassportUtil.login(v.getContext(),
+                    PassportUtils.login(v.getContext(),
                             PingbackSender.clickPingback(pingbackPage(), "account", "user_profile"));
                 }
                 break;
@@ -606,7 +606,7 @@ public class SettingInfoFragmentPad extends BaseChildFragment {
                 showUpdateDialog();
                 break;
             case 2131366312:
-                if (PassportUtil.isVip()) {
+                if (PassportUtils.isVip()) {
                     if (ActivityUtils.isInvalid(getActivity())) {
                         return;
                     }
@@ -698,7 +698,7 @@ public class SettingInfoFragmentPad extends BaseChildFragment {
                 AdClickHandler.getInstance().handleClick(getActivity(), douyinItem, pingbackPage());
                 break;
             case 2131368120:
-                if (PassportUtil.isVipAbnormal() || PassportUtil.isVipSuspended()) {
+                if (PassportUtils.isVipAbnormal() || PassportUtils.isVipSuspended()) {
                     PingbackSender.send(PingbackSender.clickPingback(pingbackPage(), "vipcard", "exception_solve"));
                 } else {
                     PingbackSender.send(PingbackSender.clickPingback(pingbackPage(), "vipcard", "buyvip"));
@@ -714,7 +714,7 @@ public class SettingInfoFragmentPad extends BaseChildFragment {
             PermissionRequestHelper.showPayRestricted(getActivity(), pingbackPage());
             return;
         }
-        if (PassportUtil.isVipAbnormal() || PassportUtil.isVipSuspended()) {
+        if (PassportUtils.isVipAbnormal() || PassportUtils.isVipSuspended()) {
             PermissionRequestHelper.openVipService(getActivity(), true);
         } else {
             // Without ad data from slot 506, the payment falls back to the fixed default combo
@@ -873,13 +873,13 @@ public class SettingInfoFragmentPad extends BaseChildFragment {
     }
 
     private void refreshVipInfo() {
-        if (PassportUtil.isVip()) {
-            user_info_vip.setText(PassportUtil.getVipTypeName());
+        if (PassportUtils.isVip()) {
+            user_info_vip.setText(PassportUtils.getVipTypeName());
             // The deadline string is expected in a Chinese year-month-day pattern and is shown as
             // yyyy-MM-dd followed by the expiry suffix. If parsing fails, the raw string is shown
             // without the suffix.
-            Date date = DateUtils.parse(PassportUtil.getVipDeadline(), "yyyy年MM月dd日");
-            mSetUserDate.setText(date == null ? PassportUtil.getVipDeadline() : DateUtils.format(date, "yyyy-MM-dd") + "到期 >");
+            Date date = DateUtils.parse(PassportUtils.getVipDeadline(), "yyyy年MM月dd日");
+            mSetUserDate.setText(date == null ? PassportUtils.getVipDeadline() : DateUtils.format(date, "yyyy-MM-dd") + "到期 >");
         }
     }
 
@@ -887,7 +887,7 @@ public class SettingInfoFragmentPad extends BaseChildFragment {
         mSetUserDate.setVisibility(View.VISIBLE);
         mSetTopRightAds.setVisibility(View.VISIBLE);
         mRightBtn.setText(2131822984);
-        if (PassportUtil.isVipAbnormal() || PassportUtil.isVipSuspended()) {
+        if (PassportUtils.isVipAbnormal() || PassportUtils.isVipSuspended()) {
             user_info_vip.setText(2131822994);
             mSetUserDate.setText(2131823342);
             mRightBtn.setText(2131822986);
@@ -914,9 +914,9 @@ public class SettingInfoFragmentPad extends BaseChildFragment {
                     mRightBtn.setText(2131822990);
                     // The Chinese-format pattern is tried first and the default parser is the
                     // fallback. If both fail, the date text keeps whatever refreshVipInfo set.
-                    Date date = DateUtils.parse(PassportUtil.getVipDeadline(), "yyyy年MM月dd日");
+                    Date date = DateUtils.parse(PassportUtils.getVipDeadline(), "yyyy年MM月dd日");
                     if (date == null) {
-                        date = DateUtils.parseDefault(PassportUtil.getVipDeadline());
+                        date = DateUtils.parseDefault(PassportUtils.getVipDeadline());
                     }
                     if (date != null) {
                         // Whole days since the deadline, truncated. A deadline 36 hours ago gives
@@ -954,7 +954,7 @@ public class SettingInfoFragmentPad extends BaseChildFragment {
             }
         }
         child_vip_info_portrait.setShowPendant(true);
-        child_vip_info_portrait.setVip(PassportUtil.isVip());
+        child_vip_info_portrait.setVip(PassportUtils.isVip());
 
         // Only the first ad of slot 506 is used. Its data is kept only when present and later
         // drives the payment parameters in openVipPay.
@@ -993,7 +993,7 @@ public class SettingInfoFragmentPad extends BaseChildFragment {
                         if (account_management == null) {
                             return;
                         }
-                        account_management.setVisibility(PassportUtil.isLogin() ? View.VISIBLE : View.GONE);
+                        account_management.setVisibility(PassportUtils.isLogin() ? View.VISIBLE : View.GONE);
                         String pageBgUrl = pagedata.cards.get(0).getOtherStr("card_bg", "");
                         // The first card's first item carries the VIP status fields read by
                         // applyVipStatus.
@@ -1005,7 +1005,7 @@ public class SettingInfoFragmentPad extends BaseChildFragment {
                             // binding.
                             refreshChildInfo(udn.clone()
                                     .mCurrentChild);
-                        } else if (PassportUtil.isLogin()) {
+                        } else if (PassportUtils.isLogin()) {
                             child_info_age.setText(getResources().getText(R.string.home_setage_tip));
                         }
                     }
@@ -1086,8 +1086,8 @@ public class SettingInfoFragmentPad extends BaseChildFragment {
     private void autoLoginIfNeeded() {
         // The login prompt needs a live activity, and an already logged-in user is never prompted.
         if (ActivityUtils.isInvalid(getActivity())) return;
-        if (!PassportUtil.isLogin()) {
-            PassportUtil.login(getContext(), PingbackSender.clickPingback(pingbackPage(), "dhw_autologin", "dhw_login"));
+        if (!PassportUtils.isLogin()) {
+            PassportUtils.login(getContext(), PingbackSender.clickPingback(pingbackPage(), "dhw_autologin", "dhw_login"));
             AutoLoginHelper.INSTANCE.markAutoLoginShown();
             PingbackSender.send(PingbackSender.clickPingback(pingbackPage(), "dhw_autologin", "dhw_login"));
         }

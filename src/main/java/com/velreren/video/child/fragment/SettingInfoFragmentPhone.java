@@ -29,7 +29,7 @@ import com.velreren.video.child.httpmanager.HttpCallback;
 import com.velreren.video.child.httpmanager.HttpManager;
 import com.velreren.video.child.imageloader.FrescoImageView;
 import com.velreren.video.child.model.UsercontrolDataNew;
-import com.velreren.video.child.passport.PassportUtil;
+import com.velreren.video.child.passport.PassportUtils;
 import com.velreren.video.child.pay.PayHelper;
 import com.velreren.video.child.setting.fragment.GeneralSettingFragment;
 import com.velreren.video.child.setting.fragment.SettingTalvaDexFragment;
@@ -276,7 +276,7 @@ public class SettingInfoFragmentPhone extends BaseChildFragment {
             public void logout() {
                 refreshUserPage();
                 // Logging out clears the cached pendant URL and VIP level URL. refreshVipIcon then
-                // refetches the level URL from PassportUtil.
+                // refetches the level URL from PassportUtils.
                 CartoonConstants.ICON_HEAD_PENDANT_URL = "";
                 account_management.setVisibility(View.GONE);
                 CartoonConstants.ICON_VIP_LEVEL_URL = "";
@@ -291,12 +291,12 @@ public class SettingInfoFragmentPhone extends BaseChildFragment {
     }
 
     private void refreshVipIcon() {
-        // The VIP level URL is cached in a global constant, and PassportUtil is only queried while
+        // The VIP level URL is cached in a global constant, and PassportUtils is only queried while
         // that cache is empty.
         if (!StringUtils.isEmpty(CartoonConstants.ICON_VIP_LEVEL_URL))
             vipIcon.setImageUrl(CartoonConstants.ICON_VIP_LEVEL_URL);
         else {
-            CartoonConstants.ICON_VIP_LEVEL_URL = PassportUtil.getVipLevelUrl();
+            CartoonConstants.ICON_VIP_LEVEL_URL = PassportUtils.getVipLevelUrl();
             vipIcon.setImageUrl(CartoonConstants.ICON_VIP_LEVEL_URL);
         }
     }
@@ -310,11 +310,11 @@ public class SettingInfoFragmentPhone extends BaseChildFragment {
 
     private void refreshUserVipInfo() {
 
-        if (PassportUtil.isVip()) {
-            user_info_vip.setText(PassportUtil.getUserNickname());
-            Date date = DateUtils.parse(PassportUtil.getExpireDate(), "yyyy年MM月dd日");
+        if (PassportUtils.isVip()) {
+            user_info_vip.setText(PassportUtils.getUserNickname());
+            Date date = DateUtils.parse(PassportUtils.getExpireDate(), "yyyy年MM月dd日");
             // When the expiry string cannot be parsed it is shown raw, without the "到期 >" suffix.
-            mSetUserDate.setText((date == null) ? PassportUtil.getExpireDate() : DateUtils.format(date, "yyyy-MM-dd") + "到期 >");
+            mSetUserDate.setText((date == null) ? PassportUtils.getExpireDate() : DateUtils.format(date, "yyyy-MM-dd") + "到期 >");
 
         }
     }
@@ -401,7 +401,7 @@ public class SettingInfoFragmentPhone extends BaseChildFragment {
                     // account_management is checked, and it is taken as a sign that every other
                     // bound view is also unavailable.
                     if (account_management == null) return;
-                    account_management.setVisibility(PassportUtil.isLoggedIn() ? View.VISIBLE : View.GONE);
+                    account_management.setVisibility(PassportUtils.isLoggedIn() ? View.VISIBLE : View.GONE);
                     String cardBg = page.cards.get(0).getOtherStr("card_bg", "");
                     // This assumes the first card has at least one item; an empty bItems list here
                     // would throw.
@@ -412,7 +412,7 @@ public class SettingInfoFragmentPhone extends BaseChildFragment {
                         // The user data is cloned before its current child is read, so binding
                         // works on a copy rather than the shared UserManager instance.
                         refreshChildInfo(userData.clone().mCurrentChild);
-                    } else if (PassportUtil.isLoggedIn()) {
+                    } else if (PassportUtils.isLoggedIn()) {
                         child_info_age.setText(getResources().getText(R.string.home_setage_tip));
                     }
                 }
@@ -442,8 +442,8 @@ public class SettingInfoFragmentPhone extends BaseChildFragment {
 
     private void autoLogin() {
         if(ActivityUtils.isActivityInvalid(getActivity()))return;
-        if (!PassportUtil.isLoggedIn()) {
-            PassportUtil.login(getContext(), PingbackSender.createEvent(getPingbackStatics(), "dhw_autologin", "dhw_login"));
+        if (!PassportUtils.isLoggedIn()) {
+            PassportUtils.login(getContext(), PingbackSender.createEvent(getPingbackStatics(), "dhw_autologin", "dhw_login"));
             AutoLoginHelper.instance.startAutoLogin();
             PingbackSender.send(PingbackSender.createEvent(getPingbackStatics(), "dhw_autologin", "dhw_login"));
         }
@@ -555,7 +555,7 @@ public class SettingInfoFragmentPhone extends BaseChildFragment {
             PermissionRequestHelper.showLoginGuide(getActivity(), getPingbackStatics());
             return;
         }
-        if (PassportUtil.isTeen() || PassportUtil.isMinor()) {
+        if (PassportUtils.isTeen() || PassportUtils.isMinor()) {
             PermissionRequestHelper.showVipGuide(getActivity());
             return;
         }
@@ -613,7 +613,7 @@ public class SettingInfoFragmentPhone extends BaseChildFragment {
     public synchronized void refreshChildInfo(UsercontrolDataNew.ChildData childData) {
         ChildInfoBinder.bind(child_info_name, child_info_age, child_vip_info_portrait, childData);
         // Bound child info is replaced with placeholder text when nobody is logged in.
-        if (!PassportUtil.isLoggedIn()) {
+        if (!PassportUtils.isLoggedIn()) {
             child_info_name.setText(2131822949);
             child_info_age.setText(2131822951);
         }
@@ -632,7 +632,7 @@ public class SettingInfoFragmentPhone extends BaseChildFragment {
         mRightBtn.setText(2131822984);
         // Teen and minor accounts return early. This skips the VIP code switch, the portrait VIP
         // frame and the 506 ad, so vipAdData is not refreshed for them.
-        if (PassportUtil.isTeen() || PassportUtil.isMinor()) {
+        if (PassportUtils.isTeen() || PassportUtils.isMinor()) {
             user_info_vip.setText(2131822994);
             mSetUserDate.setText(2131823342);
             mRightBtn.setText(2131822986);
@@ -663,9 +663,9 @@ public class SettingInfoFragmentPhone extends BaseChildFragment {
                 vip_logo.setImageUrl("https://pic3.kidsvideo-img.example/lequ/20240621/8c3df6e4b4fa4346bd1abda8aa9362e5.png");
                 mRightBtn.setText(2131822990);
                 // Two date formats are tried; if both fail the expiry text is left unchanged.
-                Date date = DateUtils.parse(PassportUtil.getExpireDate(), "yyyy年MM月dd日");
+                Date date = DateUtils.parse(PassportUtils.getExpireDate(), "yyyy年MM月dd日");
                 if (date == null) {
-                    date = DateUtils.parseAlt(PassportUtil.getExpireDate());
+                    date = DateUtils.parseAlt(PassportUtils.getExpireDate());
                 }
                 if (date != null) {
                     long timeInMillis = System.currentTimeMillis();
@@ -697,7 +697,7 @@ public class SettingInfoFragmentPhone extends BaseChildFragment {
                 break;
         }
         child_vip_info_portrait.showVipFrame(true);
-        child_vip_info_portrait.setVip(PassportUtil.isVip());
+        child_vip_info_portrait.setVip(PassportUtils.isVip());
         List<_AD> ads = AdDataHub.getAdList(506);
         if (ads != null && ads.size() > 0) {
             _AD ad = ads.get(0);
@@ -740,11 +740,11 @@ public class SettingInfoFragmentPhone extends BaseChildFragment {
             case R.id.head_image:
             case R.id.layout_user_info:
                 PingbackSender.send(PingbackSender.createEvent(getPingbackStatics(), "account", "user_profile"));
-                if (PassportUtil.isLoggedIn()) {
+                if (PassportUtils.isLoggedIn()) {
                     UserManager.getInstance().logout();
                     openLogin();
                 } else {
-                    PassportUtil.login(v.getContext(), PingbackSender.createEvent(getPingbackStatics(), "account", "user_profile"));
+                    PassportUtils.login(v.getContext(), PingbackSender.createEvent(getPingbackStatics(), "account", "user_profile"));
                 }
                 break;
 
@@ -754,11 +754,11 @@ public class SettingInfoFragmentPhone extends BaseChildFragment {
             case R.id.layout_order:
                 PingbackSender.send(PingbackSender.createEvent(getPingbackStatics(), "set", "order"));
 
-                if (PassportUtil.isLoggedIn()) {
+                if (PassportUtils.isLoggedIn()) {
                     Intent dealRecordIntent = new Intent(getActivity(), DealRecordActivity.class);
                     startActivity(dealRecordIntent);
                 } else {
-                    PassportUtil.login(getContext(), PingbackSender.createEvent(getPingbackStatics(), "set", "order"));
+                    PassportUtils.login(getContext(), PingbackSender.createEvent(getPingbackStatics(), "set", "order"));
                 }
                 break;
             case R.id.layout_time_control:
@@ -782,7 +782,7 @@ public class SettingInfoFragmentPhone extends BaseChildFragment {
                 openParentCenterReport();
                 break;
             case 2131366312:
-                if (PassportUtil.isVip()) {
+                if (PassportUtils.isVip()) {
                     if(ActivityUtils.isActivityInvalid(getActivity()))return;
                     new ShareDialog(getActivity(), getPingbackStatics(), "b41e7059a6cac59c", true).show();
                 } else {
@@ -790,7 +790,7 @@ public class SettingInfoFragmentPhone extends BaseChildFragment {
                 }
                 break;
             case R.id.rl_vip_buy:
-                if (PassportUtil.isTeen() || PassportUtil.isMinor()) {
+                if (PassportUtils.isTeen() || PassportUtils.isMinor()) {
                     PingbackSender.send(PingbackSender.createEvent(getPingbackStatics(), "vipcard", "exception_solve"));
                 } else {
                     PingbackSender.send(PingbackSender.createEvent(getPingbackStatics(), "vipcard", "buyvip"));
@@ -855,11 +855,11 @@ public class SettingInfoFragmentPhone extends BaseChildFragment {
                 break;
             case 2131361850:
                 PingbackSender.send(PingbackSender.createEvent(getPingbackStatics(), "account", "account_management"));
-                if (PassportUtil.isLoggedIn()) {
+                if (PassportUtils.isLoggedIn()) {
                     UserManager.getInstance().logout();
                     openLogin();
                 } else {
-                    PassportUtil.login(v.getContext(), PingbackSender.createEvent(getPingbackStatics(), "account", "account_management"));
+                    PassportUtils.login(v.getContext(), PingbackSender.createEvent(getPingbackStatics(), "account", "account_management"));
                 }
                 break;
             case R.id.btn_english_list:

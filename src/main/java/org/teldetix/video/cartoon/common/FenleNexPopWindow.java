@@ -14,7 +14,7 @@ import butterknife.BindView;
 import com.velreren.video.child.common.CartoonConstants;
 import com.velreren.video.child.common.FcCodeHelper;
 import com.velreren.video.child.imageloader.FrescoImageView;
-import com.velreren.video.child.passport.PassportUtil;
+import com.velreren.video.child.passport.PassportUtils;
 import com.velreren.video.child.pingback.BabelStatics;
 
 import app.log5.ListUtils;
@@ -205,7 +205,7 @@ public class FenleNexPopWindow extends BasePopWindow {
             RadioButton rb = layout.findViewById(R.id.rate_radio_button);
             // Rate 16 is marked with the login tag only while the user is logged out and the rate
             // is not unlocked. This is the same test onRateClicked uses to send the user to login.
-            if (rate.getRate() == 16 && !PassportUtil.isLogin() && !PlayerController.getInstance().isRateUnlocked()) {
+            if (rate.getRate() == 16 && !PassportUtils.isLogin() && !PlayerController.getInstance().isRateUnlocked()) {
                 mLoginImgPos = position;
             }
             if (rate.getRate() == 512) {
@@ -431,15 +431,15 @@ public class FenleNexPopWindow extends BasePopWindow {
         com.velreren.video.child.pingback.PingbackSender.sendClick(com.velreren.video.child.pingback.PingbackSender.buildClickParams(getBabelStatics(), "definition_float", com.velreren.video.child.pingback.PingbackSender.getRateRseat(rate.getRate(), "dhw_p_str", rate.getIsZQYH())));
         // Checks run in this order: login for rate 16, then suspended or blocked VIP, then
         // non-VIP. Only the first match acts.
-        if (rate.getRate() == 16 && !PassportUtil.isLogin() && !PlayerController.getInstance().isRateUnlocked()) {//未登陆
-            PassportUtil.toLogin(mActivity, com.velreren.video.child.pingback.PingbackSender.buildClickParams(getBabelStatics(), "dhw_player_login", "dhw_player_login"));
+        if (rate.getRate() == 16 && !PassportUtils.isLogin() && !PlayerController.getInstance().isRateUnlocked()) {//未登陆
+            PassportUtils.toLogin(mActivity, com.velreren.video.child.pingback.PingbackSender.buildClickParams(getBabelStatics(), "dhw_player_login", "dhw_player_login"));
             highlightRate(mSelectedRate);
             return;
-        } else if (rate.getType() == 1 && (PassportUtil.isVipSuspended() || PassportUtil.isVipBlocked())) {
+        } else if (rate.getType() == 1 && (PassportUtils.isVipSuspended() || PassportUtils.isVipBlocked())) {
             PermissionRequestHelper.showVipStateDialog(mActivity);
             highlightRate(mSelectedRate);
             return;
-        } else if (rate.getType() == 1 && !PassportUtil.isVip()) {
+        } else if (rate.getType() == 1 && !PassportUtils.isVip()) {
             // In full screen a short VIP tip is shown; otherwise the full purchase dialog is
             // shown.
             if (mFullScreen) {
@@ -452,7 +452,7 @@ public class FenleNexPopWindow extends BasePopWindow {
                 String fcCode = FcCodeHelper.getFcCode(prefs.SpUtils.getInt(mActivity, "age_params", 0), FcCodeHelper.FcResGroup.FC_CODE_EVENT_RATE);
                 // The trial dialog is offered while the per-user flag, keyed by user id plus
                 // "SHOW_VIP_TRY_USE1", is false. When it is shown, the purchase dialog is skipped.
-                if (rate.getType() == 1 && PassportUtil.canTryVip() && !SpUtils.getBoolean(AppContext.get(), PassportUtil.getUserId() + "SHOW_VIP_TRY_USE1", false)) {
+                if (rate.getType() == 1 && PassportUtils.canTryVip() && !SpUtils.getBoolean(AppContext.get(), PassportUtils.getUserId() + "SHOW_VIP_TRY_USE1", false)) {
                     PermissionRequestHelper.showVipTrialDialog(mActivity, 1);
                     highlightRate(mSelectedRate);
                     return;
@@ -483,7 +483,7 @@ public class FenleNexPopWindow extends BasePopWindow {
             return;
         }
         // The flag is only recorded for logged-in users.
-        if (PassportUtil.isLogin()) {
+        if (PassportUtils.isLogin()) {
             prefs.SpUtils.put(AppContext.get(), "NEW_USER_CLICKED_RATE", Boolean.TRUE);
         }
         // Only reached when no gate blocked the rate. The player switches first, then the
@@ -575,11 +575,11 @@ public class FenleNexPopWindow extends BasePopWindow {
 
         // Only resolution 5 is gated. It uses the same VIP-state and non-VIP order as
         // onRateClicked, without the login or trial steps.
-        if (rate == 5 && (PassportUtil.isVipSuspended() || PassportUtil.isVipBlocked())) {
+        if (rate == 5 && (PassportUtils.isVipSuspended() || PassportUtils.isVipBlocked())) {
             PermissionRequestHelper.showVipStateDialog(mActivity);
             highlightTag(mSelectedTag);
             return;
-        } else if (rate == 5 && !PassportUtil.isVip()) {
+        } else if (rate == 5 && !PassportUtils.isVip()) {
             if (mFullScreen) {
                 if (DeviceUtils.isPad()) {
                     new PadVipTipDialog(mActivity, getBabelStatics(), w70.RemoteConfig.getInstance().getString("download")).setCancelOutside(true).show();

@@ -13,7 +13,7 @@ import butterknife.BindView;
 
 import com.velreren.video.child.common.FcCodeHelper;
 import com.velreren.video.child.imageloader.FrescoImageView;
-import com.velreren.video.child.passport.PassportUtil;
+import com.velreren.video.child.passport.PassportUtils;
 import com.velreren.video.child.pingback.BabelStatics;
 
 import playerview.DisplayUtils;
@@ -236,12 +236,12 @@ public class EduV2FenleNexPopWindow extends BaseDialog {
         // The guest or child check comes before the VIP check, so those accounts never reach the
         // purchase dialog.
         boolean isVipRate = rate == 5;
-        if (isVipRate && (PassportUtil.isGuest() || PassportUtil.isChildAccount())) {
+        if (isVipRate && (PassportUtils.isGuest() || PassportUtils.isChildAccount())) {
             PermissionRequestHelper.showRestrictedTip(activity);
             selectDefinitionItem(selectedItem);
             return;
         }
-        if (isVipRate && !PassportUtil.isVip()) {
+        if (isVipRate && !PassportUtils.isVip()) {
             // In download mode only the dialog is shown. The highlight is not restored, because
             // the popup is dismissed right after the click anyway.
             if (downloadMode) {
@@ -286,14 +286,14 @@ public class EduV2FenleNexPopWindow extends BaseDialog {
         }
         com.velreren.video.child.pingback.PingbackSender.sendClick(com.velreren.video.child.pingback.PingbackSender.buildClick(getPingbackStatics(), "definition_float", com.velreren.video.child.pingback.PingbackSender.buildRateRseat(rate.getRate(), "dhw_p_str", rate.getIsZQYH())));
         // Login is required only when the player is not in login-free mode.
-        if (rate.getRate() == 16 && !PassportUtil.isLogin() && !PlayerController.getInstance().isLoginFree()) {
-            PassportUtil.toLogin(activity, com.velreren.video.child.pingback.PingbackSender.buildClick(getPingbackStatics(), "dhw_player_login", "dhw_player_login"));
+        if (rate.getRate() == 16 && !PassportUtils.isLogin() && !PlayerController.getInstance().isLoginFree()) {
+            PassportUtils.toLogin(activity, com.velreren.video.child.pingback.PingbackSender.buildClick(getPingbackStatics(), "dhw_player_login", "dhw_player_login"));
             selectRateItem(currentRate);
 
-        } else if (rate.getType() == 1 && (PassportUtil.isGuest() || PassportUtil.isChildAccount())) {
+        } else if (rate.getType() == 1 && (PassportUtils.isGuest() || PassportUtils.isChildAccount())) {
             PermissionRequestHelper.showRestrictedTip(activity);
             selectRateItem(currentRate);
-        } else if (rate.getType() == 1 && !PassportUtil.isVip()) {
+        } else if (rate.getType() == 1 && !PassportUtils.isVip()) {
             if (downloadMode) {
                 if (DeviceUtils.isLargeScreen()) {
                     new LargeDownloadVipDialog(activity, getPingbackStatics(), StaticsCache.getInstance().get("download")).withCancelable(true).show();
@@ -305,7 +305,7 @@ public class EduV2FenleNexPopWindow extends BaseDialog {
 
                 // A new user who has not yet seen the trial prompt, tracked by a per-user flag,
                 // gets the trial tip instead of the purchase dialog.
-                if (rate.getType() == 1 && PassportUtil.isNewUser() && !SpUtils.getBoolean(AppContext.getContext(), PassportUtil.getUserId() + "SHOW_VIP_TRY_USE1", false)) {
+                if (rate.getType() == 1 && PassportUtils.isNewUser() && !SpUtils.getBoolean(AppContext.getContext(), PassportUtils.getUserId() + "SHOW_VIP_TRY_USE1", false)) {
                     PermissionRequestHelper.showVipTrialTip(activity, 1);
                     selectRateItem(currentRate);
                     return;
@@ -336,7 +336,7 @@ public class EduV2FenleNexPopWindow extends BaseDialog {
         } else {
             // changeRate is called before currentRate is updated, so any rejected click above
             // never touches currentRate.
-            if (PassportUtil.isLogin()) {
+            if (PassportUtils.isLogin()) {
                 SpUtils.put(AppContext.getContext(), "NEW_USER_CLICKED_RATE", true);
             }
             PlayerHandlerHolder.getInstance(playerId).changeRate(rate);
@@ -516,7 +516,7 @@ public class EduV2FenleNexPopWindow extends BaseDialog {
                 continue;
             }
 
-            if (rate.getRate() == 16 && !PassportUtil.isLogin() && !PlayerController.getInstance().isLoginFree()) {
+            if (rate.getRate() == 16 && !PassportUtils.isLogin() && !PlayerController.getInstance().isLoginFree()) {
                 loginIndex = index;
             }
             if (rate.getRate() == 512) {

@@ -37,7 +37,7 @@ import com.velreren.video.child.httpmanager.HttpCallback;
 import com.velreren.video.child.httpmanager.HttpManager;
 import com.velreren.video.child.imageloader.FrescoImageView;
 import com.velreren.video.child.model.UsercontrolDataNew;
-import com.velreren.video.child.passport.PassportUtil;
+import com.velreren.video.child.passport.PassportUtils;
 import com.velreren.video.child.pingback.BabelStatics;
 import com.velreren.video.child.view.FontTextView;
 import com.velreren.video.child.view.LinearLayoutManagerWrap;
@@ -603,7 +603,7 @@ public class EduV2MessageImplNewAudioUI extends MessageBaseUI {
                 .setTitle(activity.getString(R.string.share_title))
                 .setImageUrl(imgurl)
                 .setUrl("https://share.example/cartoon_share_detail.html?pageType=audio" +
-                        "&uid=" + PassportUtil.getUserId() +
+                        "&uid=" + PassportUtils.getUserId() +
                         "&audio_id=" + albumId +
                         "&tv_id=" + tvId +
                         "&gender=" + gender)
@@ -990,7 +990,7 @@ public class EduV2MessageImplNewAudioUI extends MessageBaseUI {
                 page = new MessageImplNewVIPBuyUI(activity, playerId);
             }
             // The VIP trial prompt appears only once per user, keyed by user id in preferences.
-            if (PassportUtil.isVip() && !(Boolean) SpUtils.get(AppContext.getContext(), PassportUtil.getUserId() + "SHOW_VIP_TRY_USE" + "1", false)) {
+            if (PassportUtils.isVip() && !(Boolean) SpUtils.get(AppContext.getContext(), PassportUtils.getUserId() + "SHOW_VIP_TRY_USE" + "1", false)) {
                 PermissionRequestHelper.showVipTrial(activity, 1);
                 TrialWatchingData solvevia = PlayerController.getInstance().getTrialWatchingData(playerId);
                 boolean isSolvevia = solvevia != null && solvevia.solvevia_type == 1;
@@ -1113,7 +1113,7 @@ public class EduV2MessageImplNewAudioUI extends MessageBaseUI {
             PermissionRequestHelper.showNetworkTip(activity, getPingbackPage());
             return;
         }
-        if (!PassportUtil.isLogin() && !txt_audio_album_favourite.isSelected()) {
+        if (!PassportUtils.isLogin() && !txt_audio_album_favourite.isSelected()) {
             pendingFavouriteLogin = true;
             pendingFavouriteCard = album;
             PageRouter.toLogin(activity, PingbackSender.buildClick(getPingbackPage(), "dhw_Pla_Collect", "dhw_login"));

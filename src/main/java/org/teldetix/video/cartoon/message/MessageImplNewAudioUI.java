@@ -40,7 +40,7 @@ import com.velreren.video.child.httpmanager.HttpCallback;
 import com.velreren.video.child.httpmanager.HttpManager;
 import com.velreren.video.child.imageloader.FrescoImageView;
 import com.velreren.video.child.model.UsercontrolDataNew;
-import com.velreren.video.child.passport.PassportUtil;
+import com.velreren.video.child.passport.PassportUtils;
 import com.velreren.video.child.pingback.BabelStatics;
 import com.velreren.video.child.view.FontTextView;
 import com.velreren.video.child.view.LinearLayoutManagerWrap;
@@ -424,7 +424,7 @@ public class MessageImplNewAudioUI extends MessageBaseUI {
         }
         // Only adding a favourite asks for login; removing a selected one goes ahead without it.
         // The card is kept so the login listener can retry the toggle once login succeeds.
-        if (!PassportUtil.isLogin() && !txt_audio_album_favourite.isSelected()) {
+        if (!PassportUtils.isLogin() && !txt_audio_album_favourite.isSelected()) {
             pendingLogin = true;
             pendingCard = card;
             PageRouter.toLogin(activity, BabelPingback.build(getPingbackBlock(), "dhw_Pla_Collect", "dhw_login"));
@@ -594,7 +594,7 @@ public class MessageImplNewAudioUI extends MessageBaseUI {
                 new MessageImplEduAudioVIPBuyUI(activity, playerId) : new MessageImplNewVIPBuyUI(activity, playerId);
         // The trial offer is shown only when a trial is possible and this user has not yet seen
         // it, and the key includes the user id.
-        if (PassportUtil.canTryVip() && !((Boolean) SpUtils.get(AppContext.getContext(), PassportUtil.getUserId() + "SHOW_VIP_TRY_USE1", Boolean.FALSE))) {
+        if (PassportUtils.canTryVip() && !((Boolean) SpUtils.get(AppContext.getContext(), PassportUtils.getUserId() + "SHOW_VIP_TRY_USE1", Boolean.FALSE))) {
             PermissionRequestHelper.showVipTrial(activity, 1);
             TrialWatchingData data = PlayerController.getInstance().getTrialWatchingData(playerId);
 
@@ -1107,7 +1107,7 @@ public class MessageImplNewAudioUI extends MessageBaseUI {
                 .setTitle("我的宝宝喜欢听《" + title + "》，推荐给你哟！")
                 .setDescription(activity.getString(R.string.share_description))
                 .setImage(img)
-                .setUrl("https://share.example/common/share_detail.html?pageType=audio&uid=" + PassportUtil.getUserId() + "&audio_id=" + albumId + "&tv_id=" + tvId + "&gender=" + gender)
+                .setUrl("https://share.example/common/share_detail.html?pageType=audio&uid=" + PassportUtils.getUserId() + "&audio_id=" + albumId + "&tv_id=" + tvId + "&gender=" + gender)
                 .setListener(new WXShareDialog.ShareListener() {
                     @Override
                     public void sharePYQ() {

@@ -21,7 +21,7 @@ import butterknife.OnClick;
 import com.velreren.video.child.common.CartoonConstants;
 import com.velreren.video.child.imageloader.FrescoImageView;
 import com.velreren.video.child.pay.PayUtil;
-import com.velreren.video.child.passport.PassportUtil;
+import com.velreren.video.child.passport.PassportUtils;
 import com.velreren.video.child.pingback.BabelStatics;
 import com.velreren.video.child.view.FontTextView;
 
@@ -198,7 +198,7 @@ public class MessageImplSolveViaTipsUI extends MessageBaseUI
      * every other case the whole tip is hidden and sb stays empty.
      */
     private void appendOverdueTip(SpannableStringBuilder sb) {
-        if (!PlayerController.getInstance().hasSuperRights() || PassportUtil.isLogin()) {
+        if (!PlayerController.getInstance().hasSuperRights() || PassportUtils.isLogin()) {
             hideTip();
         } else if (PlayDataFactory.isPreviewEnded()) {
             hideTip();
@@ -221,7 +221,7 @@ public class MessageImplSolveViaTipsUI extends MessageBaseUI
             PermissionRequestHelper.showLoginGuide(activity, getPingback());
             return;
         }
-        PassportUtil.login(activity, com.velreren.video.child.pingback.PingbackSender.buildEvent(getPingback(), "dhw_player_overdue", "overdu_login_L"));
+        PassportUtils.login(activity, com.velreren.video.child.pingback.PingbackSender.buildEvent(getPingback(), "dhw_player_overdue", "overdu_login_L"));
     }
 
     /**
@@ -296,7 +296,7 @@ public class MessageImplSolveViaTipsUI extends MessageBaseUI
     private void onHighRateLoginClick() {
         // Checked in onResume to switch the player rate once login has completed.
         needLoginOnReturn = true;
-        PassportUtil.login(activity, com.velreren.video.child.pingback.PingbackSender.buildEvent(getPingback(), "dhw_player_login", "dhw_login"));
+        PassportUtils.login(activity, com.velreren.video.child.pingback.PingbackSender.buildEvent(getPingback(), "dhw_player_login", "dhw_login"));
         com.velreren.video.child.pingback.PingbackSender.send(com.velreren.video.child.pingback.PingbackSender.buildEvent(getPingback(), "dhw_player_login", "dhw_login"));
     }
 
@@ -484,7 +484,7 @@ public class MessageImplSolveViaTipsUI extends MessageBaseUI
         }
         tip_area.setVisibility(View.VISIBLE);
         SpannableStringBuilder sb = new SpannableStringBuilder();
-        if (PassportUtil.isAdTipEnabled()) {
+        if (PassportUtils.isAdTipEnabled()) {
             appendAdTip(sb);
         } else if (shouldShowLoginTip()) {
             appendStateTip(sb);
@@ -509,13 +509,13 @@ public class MessageImplSolveViaTipsUI extends MessageBaseUI
     }
 
     private void appendLoginAction(SpannableStringBuilder sb, final boolean isLongPreview) {
-        if (!PassportUtil.isLogin()) {
+        if (!PassportUtils.isLogin()) {
             sb.append(isLongPreview ? "，已是会员 " : " ");
             SpannableString loginAction = createClickSpan(isLongPreview ? "请登录" : "去登录", "#00d059", new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     com.velreren.video.child.pingback.PingbackSender.send(com.velreren.video.child.pingback.PingbackSender.buildEvent(getPingback(), "dhw_buyvip_full", "dhw_login").addParam("sqpid", PlayerController.getInstance().getSqpid(playerId)).addParam("sc1", "" + PlayerController.getInstance().getSc1Code(playerId)).setAsync(true));
-                    PassportUtil.login(activity, com.velreren.video.child.pingback.PingbackSender.buildEvent(getPingback(), "dhw_buyvip_full", "dhw_login"));
+                    PassportUtils.login(activity, com.velreren.video.child.pingback.PingbackSender.buildEvent(getPingback(), "dhw_buyvip_full", "dhw_login"));
                     PingbackSender.sendEvent(0, null, null, null, isLongPreview ? "dhw_player_long_login" : "dhw_player_short_login");
                 }
             });
@@ -631,7 +631,7 @@ public class MessageImplSolveViaTipsUI extends MessageBaseUI
     public void onResume() {
         super.onResume();
         refreshTip(isLongPreview);
-        if (needLoginOnReturn && PassportUtil.isLogin()) {
+        if (needLoginOnReturn && PassportUtils.isLogin()) {
             boolean isNetworkAvailable = DownloadUtils.isNetworkAvailable(activity);
             if (!isNetworkAvailable) {
                 needLoginOnReturn = false;
@@ -713,7 +713,7 @@ public class MessageImplSolveViaTipsUI extends MessageBaseUI
      * limit sets loginTipShown.
      */
     private boolean shouldShowLoginTip() {
-        return !PassportUtil.isLogin() && trialType ==0 && !loginTipShown;
+        return !PassportUtils.isLogin() && trialType ==0 && !loginTipShown;
     }
 
     /**

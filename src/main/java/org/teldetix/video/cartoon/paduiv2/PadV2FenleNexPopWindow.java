@@ -14,7 +14,7 @@ import butterknife.BindView;
 
 import com.velreren.video.child.common.FcCodeHelper;
 import com.velreren.video.child.imageloader.FrescoImageView;
-import com.velreren.video.child.passport.PassportUtil;
+import com.velreren.video.child.passport.PassportUtils;
 import com.velreren.video.child.pingback.BabelStatics;
 
 import ad.AdRequestResult;
@@ -240,13 +240,13 @@ public class PadV2FenleNexPopWindow extends BaseDialog {
         if (rate > 0) {
             // Basic and trial members are checked before the non-member test. They get the
             // level-too-low prompt, not the purchase prompt.
-            if (rate == 5 && (PassportUtil.isBasicVip() || PassportUtil.isTrialVip())) {
+            if (rate == 5 && (PassportUtils.isBasicVip() || PassportUtils.isTrialVip())) {
                 PermissionRequestHelper.showVipLevelLow(activity);
                 // Puts the highlight back on the last accepted item, because the tap itself may
                 // have moved it.
                 selectRateItem(selectedRateItem);
                 return;
-            } else if (rate == 5 && !PassportUtil.isVip()) {
+            } else if (rate == 5 && !PassportUtils.isVip()) {
                 // In full screen the login dialogs are shown without restoring the highlight. The
                 // other branch restores it.
                 if (fullScreen) {
@@ -297,14 +297,14 @@ public class PadV2FenleNexPopWindow extends BaseDialog {
         PingbackHelper.sendClick(PingbackHelper.buildClick(getBabelStatics(), "choose_definition", PingbackHelper.rateBlock(rate.getRate(), rate.getIsZQYH())));
         // Rate 16 needs login unless the player has already unlocked it. Not logged in means login
         // is requested and nothing changes.
-        if (rate.getRate() == 16 && !PassportUtil.isLogin() && !PlayerController.getInstance().isRateUnlocked()) {
-            PassportUtil.login(activity, PingbackHelper.buildClick(getBabelStatics(), "choose_definition", "720p"));
+        if (rate.getRate() == 16 && !PassportUtils.isLogin() && !PlayerController.getInstance().isRateUnlocked()) {
+            PassportUtils.login(activity, PingbackHelper.buildClick(getBabelStatics(), "choose_definition", "720p"));
             selectRate(currentRate);
             return;
-        } else if (rate.getType() == 1 && (PassportUtil.isBasicVip() || PassportUtil.isTrialVip())) {
+        } else if (rate.getType() == 1 && (PassportUtils.isBasicVip() || PassportUtils.isTrialVip())) {
             PermissionRequestHelper.showVipLevelLow(activity);
             selectRate(currentRate);
-        } else if (rate.getType() == 1 && !PassportUtil.isVip()) {
+        } else if (rate.getType() == 1 && !PassportUtils.isVip()) {
             if (fullScreen) {
                 if (!DeviceUtils.isUiV8()) {
                     LoginDialog loginDialog = new LoginDialog(activity, getBabelStatics())
@@ -322,7 +322,7 @@ public class PadV2FenleNexPopWindow extends BaseDialog {
                 String productId = FcCodeHelper.getFcCode(age, FcCodeHelper.FcResGroup.FC_CODE_EVENT_RATE);
                 // The trial offer shows only once per user: the flag key is the user id followed
                 // by "SHOW_VIP_TRY_USE1". It takes the place of the purchase dialog.
-                if (rate.getType() == 1 && PassportUtil.canTryVip() && !SpUtils.getBoolean(AppContext.get(), PassportUtil.getUserId() + "SHOW_VIP_TRY_USE1", false)) {
+                if (rate.getType() == 1 && PassportUtils.canTryVip() && !SpUtils.getBoolean(AppContext.get(), PassportUtils.getUserId() + "SHOW_VIP_TRY_USE1", false)) {
                     PermissionRequestHelper.showTryUse(activity, 1);
                     selectRate(currentRate);
                     return;
@@ -340,7 +340,7 @@ public class PadV2FenleNexPopWindow extends BaseDialog {
                 selectRate(currentRate);
             }
         } else {
-            if (PassportUtil.isLogin()) {
+            if (PassportUtils.isLogin()) {
                 SpUtils.put(AppContext.get(), "NEW_USER_CLICKED_RATE", true);
             }
             // The rate is sent to the player before currentRate is updated and the listener is
@@ -536,7 +536,7 @@ public class PadV2FenleNexPopWindow extends BaseDialog {
                     (DeviceUtils.isLowEndDevice() && rate.getRate() >= 512)) {
                 continue;
             }
-            if (rate.getRate() == 16 && !PassportUtil.isLogin() && !PlayerController.getInstance().isRateUnlocked()) {
+            if (rate.getRate() == 16 && !PassportUtils.isLogin() && !PlayerController.getInstance().isRateUnlocked()) {
                 tryIndex = childCount;
             }
             if (rate.getRate() == 512) {

@@ -50,7 +50,7 @@ import com.velreren.video.child.httpmanager.HttpCallback;
 import com.velreren.video.child.httpmanager.HttpManager;
 import com.velreren.video.child.imageloader.FrescoImageView;
 import com.velreren.video.child.model.UsercontrolDataNew;
-import com.velreren.video.child.passport.PassportUtil;
+import com.velreren.video.child.passport.PassportUtils;
 import com.velreren.video.child.pingback.BabelStatics;
 import com.velreren.video.child.view.FontTextView;
 import com.velreren.video.child.view.LinearLayoutManagerWrap;
@@ -703,8 +703,8 @@ public class PadV2MessageImplNewAudioUI extends MessageBaseUI {
         }
 
         // The trial prompt is shown only for VIP users who do not yet have the per-user flag set.
-        if (PassportUtil.isVip()) {
-            String key = PassportUtil.getUserId()
+        if (PassportUtils.isVip()) {
+            String key = PassportUtils.getUserId()
                     + "SHOW_VIP_TRY_USE1";
             boolean showVipTryUse = (Boolean) SpUtils.get(AppContext.getContext(), key, Boolean.FALSE);
             if (!showVipTryUse) {
@@ -928,7 +928,7 @@ public class PadV2MessageImplNewAudioUI extends MessageBaseUI {
         }
         // Only adding a favourite needs a login; removing one proceeds either way. The card is
         // kept so the login listener in onInit can replay this call.
-        if (!PassportUtil.isLogin() && !txt_audio_album_favourite.isSelected()) {
+        if (!PassportUtils.isLogin() && !txt_audio_album_favourite.isSelected()) {
             // remember the click and retry it after login.
             pendingFavourite = true;
             pendingCard = card;
@@ -1324,7 +1324,7 @@ public class PadV2MessageImplNewAudioUI extends MessageBaseUI {
         String shareTitle = "我的宝宝喜欢听《" + albumName + "》，推荐给你哟！";
         String aurl = "https://www.share.example/common/kids/" +
                 "cartoon_share_detail.html?pageType=audio" +
-                "&uid=" + PassportUtil.getUserId() +
+                "&uid=" + PassportUtils.getUserId() +
                 "&audio_id=" + playId +
                 "&tv_id=" + tvId +
                 "&gender=" + gender;

@@ -27,7 +27,7 @@ import com.velreren.video.child.data.UserManager;
 import com.velreren.video.child.imageloader.FrescoImageView;
 import com.velreren.video.child.model.PlayerUIConfig;
 import com.velreren.video.child.model.UsercontrolDataNew;
-import com.velreren.video.child.passport.PassportUtil;
+import com.velreren.video.child.passport.PassportUtils;
 import com.velreren.video.child.view.FontTextView;
 
 import timerlistener.TimerCallback;
@@ -366,11 +366,11 @@ public class SettingViewMgrNew extends BaseSettingMgr implements Application.Act
                 case NEED_LOGIN_VIP_STATE:
                     // A VIP user falls back to a normal download request, because the status may
                     // have been resolved before the VIP state changed.
-                    if (PassportUtil.isVip()) {
+                    if (PassportUtils.isVip()) {
                         listener.request(1003, 1);
                         break;
-                    } else if (PassportUtil.canTryVip()) {
-                        if (!(boolean) SpUtils.get(AppContext.get(), PassportUtil.getUserId() + "SHOW_VIP_TRY_USE1", false)) {
+                    } else if (PassportUtils.canTryVip()) {
+                        if (!(boolean) SpUtils.get(AppContext.get(), PassportUtils.getUserId() + "SHOW_VIP_TRY_USE1", false)) {
                             PermissionRequestHelper.showVipTrial(context, 1);
                             return;
                         }
@@ -400,7 +400,7 @@ public class SettingViewMgrNew extends BaseSettingMgr implements Application.Act
         }
         // Unfavoriting a selected item needs no login. Adding one needs a login first, and
         // toggleFavor runs once login succeeds.
-        if (PassportUtil.isLogin() || cartoon_player_btn_favor.isSelected()) {
+        if (PassportUtils.isLogin() || cartoon_player_btn_favor.isSelected()) {
             toggleFavor();
         } else {
             EventBusHelper.post(new EventMessage<>().setEventId(4226).setData("auto_collect"));
@@ -470,7 +470,7 @@ public class SettingViewMgrNew extends BaseSettingMgr implements Application.Act
     private void showReport() {
         PingbackSender.sendClick("dhw_player", "", "dhw_Pla_report");
         PingbackSender.send(PingbackSender.buildClick(getPingbackContext(), "play_set", "dhw_Pla_report"));
-        if (!PassportUtil.isLogin()) {
+        if (!PassportUtils.isLogin()) {
             PageRouter.toLogin(context, PlayerController.getInstance().getPlayInfo(playerId));
         } else {
             ReportDialog dialog = new ReportDialog(context, PlayerController.getInstance().getPlayInfo(playerId));
@@ -619,9 +619,9 @@ public class SettingViewMgrNew extends BaseSettingMgr implements Application.Act
         // A suspended or paused VIP gets its own state before the non-VIP check. A VIP in good
         // standing falls through to the plain download flag.
         if (needVip == 1 || levle >= 20) {
-            if (PassportUtil.isVipSuspended() || PassportUtil.isVipPaused()) {
+            if (PassportUtils.isVipSuspended() || PassportUtils.isVipPaused()) {
                 return DownloadStatus.VIP_SUSPEND;
-            } else if (!PassportUtil.isVip()) {
+            } else if (!PassportUtils.isVip()) {
                 return DownloadStatus.NEED_LOGIN_VIP_STATE;
             }
         }
@@ -756,7 +756,7 @@ public class SettingViewMgrNew extends BaseSettingMgr implements Application.Act
         String albumId = PlayerController.getInstance().getAlbumId(playerId);
         String tvId = PlayerController.getInstance().getTvId(playerId);
         String imageUrl = PlayerController.getInstance().getAlbumInfo(playerId).getImg();
-        String shareUrl = "https://share.example/common/cartoon_share_detail.html?pageType=longVideo&uid=" + PassportUtil.getUserId() + "&album_id=" + albumId + "&tv_id=" + tvId + "&gender=" + gender;
+        String shareUrl = "https://share.example/common/cartoon_share_detail.html?pageType=longVideo&uid=" + PassportUtils.getUserId() + "&album_id=" + albumId + "&tv_id=" + tvId + "&gender=" + gender;
 
         // The share goes out only when both the album id and the title are present. Platform 1 is
         // the moments feed, and any other value is a chat share.
@@ -821,7 +821,7 @@ public class SettingViewMgrNew extends BaseSettingMgr implements Application.Act
         if (id == R.id.btn_download) {
             onDownloadClick();
         } else if (id == R.id.btn_forbid) {
-            if (PassportUtil.isLogin()) {
+            if (PassportUtils.isLogin()) {
                 showForbidDialog(view);
             } else {
                 showLoginDialog();
@@ -1000,7 +1000,7 @@ public class SettingViewMgrNew extends BaseSettingMgr implements Application.Act
                 .setPositiveButton(context.getString(R.string.btn_go_login), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        PassportUtil.login(context, getPingbackContext());
+                        PassportUtils.login(context, getPingbackContext());
                         // The flag is set when login is started, so the later login callback
                         // forbids the album.
                         loginPending = true;

@@ -17,7 +17,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.velreren.video.child.passport.PassportUtil;
+import com.velreren.video.child.passport.PassportUtils;
 import com.velreren.video.child.view.CommonAnimLoadingView;
 
 import app.globals.AppContext;
@@ -424,7 +424,7 @@ public class EduPlayerMainAreaUIMgr extends PlayerAreaUIMgr {
         int fromType = PlayerController.getInstance().getPlayData(mPlayerId).getFromType();
         // A VIP viewer with from type 0 always gets the try-see tip toggled; others only when no
         // message or a Tip or try-see tip is showing and the old-program card has items.
-        if (PassportUtil.isVip() && fromType == 0) {
+        if (PassportUtils.isVip() && fromType == 0) {
             showOrHideMsgLayer(is_show, PanelMsgUIMgr.UIMessageType.SOLVEVIA_TIPS, false);
         } else {
             AbsCardDataMgr mgr = (CardDataManager) CardDataManagerFactory.get(mPlayerId).getCardDataMgr(CardInternalNameEnum.play_old_program);
@@ -714,7 +714,7 @@ public class EduPlayerMainAreaUIMgr extends PlayerAreaUIMgr {
         if (!loginCheckPending) {
             return;
         }
-        if (PassportUtil.isLogin()) {
+        if (PassportUtils.isLogin()) {
             loginCheckPending = false;
             return;
         } else {
@@ -745,7 +745,7 @@ public class EduPlayerMainAreaUIMgr extends PlayerAreaUIMgr {
                                 ToastUtils.show("快让爸爸妈妈帮你登录吧");
                                 PlayerHandlerHolder.get(mPlayerId).removeMessages(1);
                                 PingbackStats.sendBlockShow(getPingbackInfo(), "loginpop");
-                                PassportUtil.login(mActivity, PingbackStats.buildClick(getPingbackInfo(), "loginpop", "login"));
+                                PassportUtils.login(mActivity, PingbackStats.buildClick(getPingbackInfo(), "loginpop", "login"));
                             }
                         } catch (ParseException e) {
                             e.printStackTrace();

@@ -26,7 +26,7 @@ import butterknife.OnClick;
 
 import com.velreren.video.child.data.UserManager;
 import com.velreren.video.child.model.UsercontrolDataNew;
-import com.velreren.video.child.passport.PassportUtil;
+import com.velreren.video.child.passport.PassportUtils;
 
 import favor.FavorHelper;
 
@@ -306,7 +306,7 @@ public class EduPlayerTopAreaUIMgr extends PlayerAreaUIMgr {
         // login, and event 4226 marks the favour to be done automatically afterwards.
         if (DownloadUtils.isRestricted()) {
             PermissionRequestHelper.request(activity, getPingbackPage().setBlock("dhw_Pla_Collect").setRseat("dhw_login"));
-        } else if (PassportUtil.isLogin() || view.isSelected()) {
+        } else if (PassportUtils.isLogin() || view.isSelected()) {
             PlayerToastDialog playerToastDialog;
             int result = PlayerHandlerHolder.getInstance(this.playerKey).toggleFavor(PlayerController.getInstance().getCollectInfo(this.playerKey));
             // 1 = removed, 2 = added, 3 = nothing to show, anything else failed
@@ -356,7 +356,7 @@ public class EduPlayerTopAreaUIMgr extends PlayerAreaUIMgr {
             String img = PlayerController.getInstance().getCurrentAlbum(playerKey).getImg();
             StringBuilder sb = new StringBuilder();
             sb.append("https://www.share-host.example/common/kids/cartoon_share_detail.html?pageType=longVideo&uid=");
-            sb.append(PassportUtil.getUserId());
+            sb.append(PassportUtils.getUserId());
             sb.append("&album_id=");
             sb.append(albumId);
             sb.append("&tv_id=");
@@ -378,8 +378,8 @@ public class EduPlayerTopAreaUIMgr extends PlayerAreaUIMgr {
         if (!StringUtils.isEmpty(tvId)) {
             // Feedback needs a tv id and a logged-in user; a logged-out user is sent to login and
             // must tap again.
-            if (!PassportUtil.isLogin()) {
-                PassportUtil.login(this.activity, PingbackSender.buildClick(getPingbackPage(), "more_float", "feedback"));
+            if (!PassportUtils.isLogin()) {
+                PassportUtils.login(this.activity, PingbackSender.buildClick(getPingbackPage(), "more_float", "feedback"));
                 return;
             }
             ReportDialog reportDialog = new ReportDialog(this.activity, getPingbackPage());

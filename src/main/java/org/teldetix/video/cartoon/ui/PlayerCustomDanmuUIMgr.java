@@ -21,7 +21,7 @@ import com.velreren.video.child.baseview.BaseNewRecyclerAdapter;
 import com.velreren.video.child.httpmanager.HttpCallback;
 import com.velreren.video.child.httpmanager.HttpManager;
 import com.velreren.video.child.imageloader.FrescoImageView;
-import com.velreren.video.child.passport.PassportUtil;
+import com.velreren.video.child.passport.PassportUtils;
 import com.velreren.video.child.view.CommonAnimLoadingView;
 import com.velreren.video.child.view.LinearLayoutManagerWrap;
 import com.velreren.video.child.view.webview.CartoonWebView;
@@ -490,7 +490,7 @@ public class PlayerCustomDanmuUIMgr extends PlayerAreaUIMgr {
         } else if (vID == R.id.btn_save) {
             // Saving requires a logged-in user. Otherwise the login dialog opens and nothing is
             // sent.
-            if (!PassportUtil.isLogin()) {
+            if (!PassportUtils.isLogin()) {
                 showLoginDialog();
                 return;
             }

@@ -32,7 +32,7 @@ import com.velreren.video.child.baseview.BaseNewRecyclerAdapter;
 import com.velreren.video.child.data.MedalResult;
 import com.velreren.video.child.httpmanager.HttpCallback;
 import com.velreren.video.child.imageloader.FrescoImageView;
-import com.velreren.video.child.passport.PassportUtil;
+import com.velreren.video.child.passport.PassportUtils;
 import com.velreren.video.child.view.LinearLayoutManagerWrap;
 
 import app.log5.ListUtils;
@@ -245,7 +245,7 @@ public class PlayerDanmuAreaUIMgr extends PlayerAreaUIMgr {
             // Login is checked before VIP, so a logged-out user never sees the VIP dialog; the
             // adapter is refreshed after login so rows that need login redraw.
             if (danmu != null && danmu.needLogin()) {
-                PassportUtil.toLogin(activity, getStatistics());
+                PassportUtils.toLogin(activity, getStatistics());
                 LoginManager.getInstance().register("danmu" + hashCode(), new LoginListener() {
                     @Override
                     public void login() {
@@ -263,7 +263,7 @@ public class PlayerDanmuAreaUIMgr extends PlayerAreaUIMgr {
                 return;
             }
 
-            if (danmu != null && danmu.isVip() && !PassportUtil.isVip()) {
+            if (danmu != null && danmu.isVip() && !PassportUtils.isVip()) {
                 showVipDialog();
                 return;
             }
@@ -365,10 +365,10 @@ public class PlayerDanmuAreaUIMgr extends PlayerAreaUIMgr {
     }
 
     private void loadMedalEffect() {
-        if (!PassportUtil.isLogin()) {
+        if (!PassportUtils.isLogin()) {
             return;
         }
-        DanmuRepository.getInstance().requestMedal(PassportUtil.getUserId(),
+        DanmuRepository.getInstance().requestMedal(PassportUtils.getUserId(),
                 "social", "bullet",
                 new HttpCallback<MedalResult>() {
                     @Override
@@ -635,7 +635,7 @@ public class PlayerDanmuAreaUIMgr extends PlayerAreaUIMgr {
         // same unit onTimeTick uses to key danmuByTime.
         sentDanmu.setSendTime(PlayerInfoHolder.getInstance(playerHashCode).getCurrentPosition() / 1000);
         sentDanmu.setShowType(1);
-        sentDanmu.setUserId(PassportUtil.getUserId());
+        sentDanmu.setUserId(PassportUtils.getUserId());
         // Type 5 comes only from triggerSpecialEffect; those danmu fly from the row position and
         // skip the combo counter, while every plain tap (type 0) feeds updateCombo.
         if (type == 5) {

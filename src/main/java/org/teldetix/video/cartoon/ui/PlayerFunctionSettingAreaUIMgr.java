@@ -12,7 +12,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.velreren.video.child.passport.PassportUtil;
+import com.velreren.video.child.passport.PassportUtils;
 
 import org.teldetix.video.cartoon.download.status.DownloadStatus;
 import org.teldetix.video.cartoon.view.CartoonCommonDialog;
@@ -182,9 +182,9 @@ public class PlayerFunctionSettingAreaUIMgr extends PlayerAreaUIMgr {
         } else if (comic_vip == 1 || comic_dl_level >= 20) {
             // A suspended or frozen VIP is reported before the plain non-VIP check, so such a user
             // gets VIP_SUSPEND.
-            if (PassportUtil.isVipSuspended() || PassportUtil.isVipFrozen()) {
+            if (PassportUtils.isVipSuspended() || PassportUtils.isVipFrozen()) {
                 return DownloadStatus.VIP_SUSPEND;
-            } else if (!PassportUtil.isVip()) {
+            } else if (!PassportUtils.isVip()) {
                 return DownloadStatus.NEED_LOGIN_VIP_STATE;
             }
         }

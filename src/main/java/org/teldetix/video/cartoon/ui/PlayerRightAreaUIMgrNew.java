@@ -36,7 +36,7 @@ import app.log5.ListUtils;
 import com.velreren.video.child.common.CartoonConstants;
 import com.velreren.video.child.imageloader.FrescoImageView;
 import com.velreren.video.child.listener.BaseRecyclerViewScrollListener;
-import com.velreren.video.child.passport.PassportUtil;
+import com.velreren.video.child.passport.PassportUtils;
 import com.velreren.video.child.view.GridLayoutManagerWrap;
 
 import app.ui.ClickThrottle;
@@ -974,7 +974,7 @@ public class PlayerRightAreaUIMgrNew extends PlayerAreaUIMgr implements RoleDeta
         // For non-VIP users the entry is placed before the second title. The position is found
         // after the below-title ad is inserted. With items [title, a, ad, b, title2], for example,
         // it goes to index 4.
-        if (!PassportUtil.isVip()) {
+        if (!PassportUtils.isVip()) {
             if (moreVipItem != null) {
                 items.remove(moreVipItem);
                 moreVipItem = null;

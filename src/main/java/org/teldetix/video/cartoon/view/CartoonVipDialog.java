@@ -12,7 +12,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.velreren.video.child.imageloader.FrescoImageView;
-import com.velreren.video.child.passport.PassportUtil;
+import com.velreren.video.child.passport.PassportUtils;
 import com.velreren.video.child.pay.PayUtils;
 import com.velreren.video.child.pingback.BabelStatics;
 
@@ -95,7 +95,7 @@ public class CartoonVipDialog extends BaseDialog {
     }
 
     private void updateLoginButton() {
-        if (!PassportUtil.isLogin()) {
+        if (!PassportUtils.isLogin()) {
             mLoginBtn.setVisibility(View.VISIBLE);
             mLoginBtn.setText(Html.fromHtml(getContext().getString(R.string.vip_login_tip)));
         } else {
@@ -112,7 +112,7 @@ public class CartoonVipDialog extends BaseDialog {
         List<_AD> ads = AdDataHub.getAds(459);
         if (ads != null && ads.size() > 0) {
             _AD adData = ads.get(0);
-            if (adData != null && PassportUtil.isTryVipAvailable()) {
+            if (adData != null && PassportUtils.isTryVipAvailable()) {
                 mVipTryUse.setVisibility(View.VISIBLE);
                 mVipTryUse.loadImage(adData.banner_pic);
                 if (adData.data != null) {
@@ -187,7 +187,7 @@ public class CartoonVipDialog extends BaseDialog {
             if (useNewLogin) {
                 PageRouter.toLogin(v.getContext(), com.velreren.video.child.pingback.PingbackSender.buildClick(getBabelStatics(), pingbackBlock, "dhw_login"));
             } else {
-                PassportUtil.login(v.getContext(), com.velreren.video.child.pingback.PingbackSender.buildClick(getBabelStatics(), pingbackBlock, "dhw_login"));
+                PassportUtils.login(v.getContext(), com.velreren.video.child.pingback.PingbackSender.buildClick(getBabelStatics(), pingbackBlock, "dhw_login"));
             }
         } else if (id == R.id.vip_entry_btn) {
             PermissionRequestHelper.showGuide(v.getContext(), 1);

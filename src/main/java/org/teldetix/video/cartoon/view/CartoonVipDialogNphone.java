@@ -15,7 +15,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.velreren.video.child.imageloader.FrescoImageView;
-import com.velreren.video.child.passport.PassportUtil;
+import com.velreren.video.child.passport.PassportUtils;
 import com.velreren.video.child.pingback.BabelStatics;
 
 import java.util.List;
@@ -115,7 +115,7 @@ public class CartoonVipDialogNphone extends BaseDialog {
      * the rest. When logged in, the buy area goes back to a fixed width with no start margin.
      */
     private void updateLoginState() {
-        if (!PassportUtil.isLogin()) {
+        if (!PassportUtils.isLogin()) {
             mLoginBtnContainer.setVisibility(View.VISIBLE);
             mLoginBtn.setVisibility(View.VISIBLE);
             mBuyVipTxt.setText("开通会员");
@@ -179,7 +179,7 @@ public class CartoonVipDialogNphone extends BaseDialog {
             if (useNewPayFlow) {
                 PageRouter.toLogin(view.getContext(), com.velreren.video.child.pingback.PingbackSender.buildClickStatics(getBabelStatics(), pingbackPage, "dhw_login"));
             } else {
-                PassportUtil.login(view.getContext(), com.velreren.video.child.pingback.PingbackSender.buildClickStatics(getBabelStatics(), pingbackPage, "dhw_login"));
+                PassportUtils.login(view.getContext(), com.velreren.video.child.pingback.PingbackSender.buildClickStatics(getBabelStatics(), pingbackPage, "dhw_login"));
             }
         } else if (id == R.id.buy_vip_txt || id == R.id.buy_vip_area) {
             com.velreren.video.child.pingback.PingbackSender.sendClick(com.velreren.video.child.pingback.PingbackSender.buildClickStatics(getBabelStatics(), pingbackPage, "1"));

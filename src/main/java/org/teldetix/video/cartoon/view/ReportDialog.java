@@ -9,7 +9,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.velreren.video.child.httpmanager.HttpManager;
-import com.velreren.video.child.passport.PassportUtil;
+import com.velreren.video.child.passport.PassportUtils;
 import com.velreren.video.child.pingback.BabelStatics;
 
 import com.velreren.video.child.R;
@@ -57,7 +57,7 @@ public class ReportDialog extends BaseDialog {
 		PingbackSender.send(PingbackSender.buildClickPingback(getBabelStatics(), "dhw_Pla_report", "dhw_Pla_report_agree"));
 		ResponseParser result = new ResponseParser();
 
-		String uid = PassportUtil.getUserId();
+		String uid = PassportUtils.getUserId();
 		// result is not read afterwards. The toast and event below do not depend on the server
 		// reply.
 		HttpManager.getInstance().sendReport(AppContext.getContext(), result, null, targetId, reportType, reportReason, uid, sourceType);

@@ -18,7 +18,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.velreren.video.child.imageloader.FrescoImageView;
-import com.velreren.video.child.passport.PassportUtil;
+import com.velreren.video.child.passport.PassportUtils;
 import com.velreren.video.child.pingback.BabelStatics;
 
 import java.util.List;
@@ -165,7 +165,7 @@ public class VipUnlockDialog extends BaseDialog {
 		// Each branch sets unlockState, the button texts, windowTag and the toast. All of them are
 		// read below and in handleUnlockAction.
 		String alertMsg = null;
-		if (PassportUtil.isVip()) {
+		if (PassportUtils.isVip()) {
 			mMessageTxtView.setText("VIP免费解锁");
 			unlockState = 111;
 			negativeText = "";

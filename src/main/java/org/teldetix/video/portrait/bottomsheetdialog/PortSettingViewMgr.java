@@ -28,7 +28,7 @@ import com.velreren.video.child.common.CartoonConstants;
 import com.velreren.video.child.data.UserManager;
 import com.velreren.video.child.model.PlayerUIConfig;
 import com.velreren.video.child.model.UsercontrolDataNew;
-import com.velreren.video.child.passport.PassportUtil;
+import com.velreren.video.child.passport.PassportUtils;
 import com.velreren.video.child.view.FontTextView;
 
 import dialogs.FeedbackHelper;
@@ -250,15 +250,15 @@ public class PortSettingViewMgr extends BaseDanmuUIMgr implements
                     break;
                 case NEED_LOGIN_VIP_STATE:
                     // VIP users download directly, the same as NOMAL_STATE.
-                    if (PassportUtil.isVip()) {
+                    if (PassportUtils.isVip()) {
                         this.callback.onAction(1003, 1);
                         break;
                     }
                     // The trial dialog is shown only while the per-user flag is unset; the key is
                     // the user id followed by SHOW_VIP_TRY_USE1.
-                    if (PassportUtil.canTryVip()
+                    if (PassportUtils.canTryVip()
                             && !(Boolean) SpUtils.get(AppContext.getContext(),
-                                    PassportUtil.getUserId() + "SHOW_VIP_TRY_USE1", false)) {
+                                    PassportUtils.getUserId() + "SHOW_VIP_TRY_USE1", false)) {
                         PermissionRequestHelper.showVipTryDialog(this.context, 1);
                         return;
                     }
@@ -343,7 +343,7 @@ public class PortSettingViewMgr extends BaseDanmuUIMgr implements
     private void showFeedback() {
         PingbackTracker.sendClick("dhw_player", "player_set_all", "feedback");
         com.velreren.video.child.pingback.PingbackSender.send(com.velreren.video.child.pingback.PingbackSender.buildClick(getRpage(), "player_set_all", "feedback"));
-        if (!PassportUtil.isLogin()) {
+        if (!PassportUtils.isLogin()) {
             PageRouter
                     .openFeedback(this.context, PlayerController.getInstance().getPlayData(this.playerId));
         } else {
@@ -378,7 +378,7 @@ public class PortSettingViewMgr extends BaseDanmuUIMgr implements
 
         String cmsCover = "https://www.share.example/common/kids/cartoon_share_detail.html?pageType="
                 + "longVideo"
-                + "&uid=" + PassportUtil.getUserId() + "&album_id=" + albumID + "&tv_id=" + tvid
+                + "&uid=" + PassportUtils.getUserId() + "&album_id=" + albumID + "&tv_id=" + tvid
                 + "&gender=" + gender;
         ShareLauncher.ShareParams mShareParam = new ShareLauncher.ShareParams(
                 "我家宝贝正在童趣乐园观看《" + title + "》，推荐给你哟！", this.context.getString(R.string.share_description), imgUrl, cmsCover,
@@ -523,7 +523,7 @@ public class PortSettingViewMgr extends BaseDanmuUIMgr implements
                         new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface arg0, int arg1) {
-                                PassportUtil.login(PortSettingViewMgr.this.context, PortSettingViewMgr.this.getRpage());
+                                PassportUtils.login(PortSettingViewMgr.this.context, PortSettingViewMgr.this.getRpage());
                                 waitingLogin = true;
                             }
 
@@ -598,7 +598,7 @@ public class PortSettingViewMgr extends BaseDanmuUIMgr implements
         if (id == R.id.btn_download) {
             handleDownload();
         } else if (id == R.id.btn_forbid) {
-            if (PassportUtil.isLogin()) {
+            if (PassportUtils.isLogin()) {
                 showForbidDialog(view);
             } else {
                 showLoginDialog();

@@ -12,7 +12,7 @@ import butterknife.BindView;
 import com.velreren.video.child.common.CartoonConstants;
 import com.velreren.video.child.common.FcCodeHelper;
 import com.velreren.video.child.imageloader.FrescoImageView;
-import com.velreren.video.child.passport.PassportUtil;
+import com.velreren.video.child.passport.PassportUtils;
 import com.velreren.video.child.pingback.BabelStatics;
 
 import callback.CallbackRegistry;
@@ -217,10 +217,10 @@ public class PortRatePopWindow extends BasePopWindow {
         if (code > 0) {
             // Code 5 is the 1080 row in cast mode. Logged-in or VIP users get the permission
             // request, and the highlight returns to the previous tag.
-            if (code == 5 && (PassportUtil.isLoggedIn() || PassportUtil.isVipUser())) {
+            if (code == 5 && (PassportUtils.isLoggedIn() || PassportUtils.isVipUser())) {
                 PermissionRequestHelper.requestPermission(context);
                 selectTag(selectedTag);
-            } else if (code != 5 || PassportUtil.isAgeRestricted()) {
+            } else if (code != 5 || PassportUtils.isAgeRestricted()) {
                 selectedTag = rateItem;
                 CastSession.get(playerId).setRateCode(code);
                 if (listener != null) {
@@ -259,14 +259,14 @@ public class PortRatePopWindow extends BasePopWindow {
         com.velreren.video.child.pingback.PingbackSender.send(com.velreren.video.child.pingback.PingbackSender.buildParams(getStatistics(), "choose_definition", rateLabel));
         // Rate 16 needs a login for users who are neither new nor VIP; this matches the loginIndex
         // badge set in initRateList.
-        if (fenleNex.getRate() == 16 && !PassportUtil.isNewUser() && !PlayerController.getInstance().isVip()) {
-            PassportUtil.login(context, com.velreren.video.child.pingback.PingbackSender.buildParams(getStatistics(), "dhw_player_login", "dhw_player_login"));
+        if (fenleNex.getRate() == 16 && !PassportUtils.isNewUser() && !PlayerController.getInstance().isVip()) {
+            PassportUtils.login(context, com.velreren.video.child.pingback.PingbackSender.buildParams(getStatistics(), "dhw_player_login", "dhw_player_login"));
             selectRate(currentRate);
-        } else if (fenleNex.getType() == 1 && (PassportUtil.isLoggedIn() || PassportUtil.isVipUser())) {
+        } else if (fenleNex.getType() == 1 && (PassportUtils.isLoggedIn() || PassportUtils.isVipUser())) {
             PermissionRequestHelper.requestPermission(context);
             selectRate(currentRate);
-        } else if (fenleNex.getType() != 1 || PassportUtil.isAgeRestricted()) {
-            if (PassportUtil.isNewUser()) {
+        } else if (fenleNex.getType() != 1 || PassportUtils.isAgeRestricted()) {
+            if (PassportUtils.isNewUser()) {
                 // Records that a new user picked a rate, so the flag persists across sessions.
                 SpUtils.put(AppContext.getContext(), "NEW_USER_CLICKED_RATE", Boolean.TRUE);
             }
@@ -287,7 +287,7 @@ public class PortRatePopWindow extends BasePopWindow {
             String fcCode = FcCodeHelper.getCode(SpUtils.getInt(context, "age_params", 0), FcCodeHelper.FcResGroup.FC_CODE_EVENT_RATE);
             // A one-time VIP trial prompt is shown per user id until the stored flag is set, and
             // it takes the place of the purchase dialog.
-            if (fenleNex.getType() == 1 && PassportUtil.isVipTryUseEnabled() && !SpUtils.getBoolean(AppContext.getContext(), PassportUtil.getUserId() + "SHOW_VIP_TRY_USE1", false)) {
+            if (fenleNex.getType() == 1 && PassportUtils.isVipTryUseEnabled() && !SpUtils.getBoolean(AppContext.getContext(), PassportUtils.getUserId() + "SHOW_VIP_TRY_USE1", false)) {
                 PermissionRequestHelper.requestPermissionWithCode(context, 1);
                 selectRate(currentRate);
                 return;
@@ -457,7 +457,7 @@ public class PortRatePopWindow extends BasePopWindow {
                 // above is also dropped, and that includes 2048.
                 if (fenleNex.getRate() != 128 && fenleNex.getRate() != 1
                         && (!DeviceUtils.is1080pDisabled() || fenleNex.getRate() < 512)) {
-                    if (fenleNex.getRate() == 16 && !PassportUtil.isNewUser() && !PlayerController.getInstance().isVip()) {
+                    if (fenleNex.getRate() == 16 && !PassportUtils.isNewUser() && !PlayerController.getInstance().isVip()) {
                         loginIndex = index;
                     }
                     if (fenleNex.getRate() == 512) {

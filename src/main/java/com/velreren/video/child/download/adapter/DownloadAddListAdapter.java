@@ -30,7 +30,7 @@ import com.iqiyi.video.upload.R;
 import com.velreren.plugin.qimo.NetworkStatus;
 import com.velreren.video.child.common.FcCodeHelper;
 import com.velreren.video.child.download.ui.DownloadAddPopupWindow;
-import com.velreren.video.child.passport.PassportUtil;
+import com.velreren.video.child.passport.PassportUtils;
 import com.velreren.video.child.pingback.BabelStatics;
 import com.velreren.video.child.widget.BItemView;
 
@@ -186,10 +186,10 @@ public class DownloadAddListAdapter extends RecyclerView.Adapter<DownloadAddList
             listener.onHideSpinnerEvent();
             // Items with open_type 7 skip the login requirement, and the click goes straight to
             // the status handling.
-            if (!PassportUtil.isLogin() && !isSpecialType(v.getTag())) {
+            if (!PassportUtils.isLogin() && !isSpecialType(v.getTag())) {
                 //未登录时提示用户登录
                 ToastUtils.showToast("小朋友，请爸爸妈妈来登录，就可以下载更多内容啦");
-                PassportUtil.toLogin(context, com.velreren.video.child.pingback.PingbackSender.build(babelStatics, "dhw_login", "dhw_login"));
+                PassportUtils.toLogin(context, com.velreren.video.child.pingback.PingbackSender.build(babelStatics, "dhw_login", "dhw_login"));
             } else {
                 handleClick(v);
             }
@@ -331,7 +331,7 @@ public class DownloadAddListAdapter extends RecyclerView.Adapter<DownloadAddList
                     String productId = FcCodeHelper.getFcCode(albumInfoAge, FcCodeHelper.FcResGroup.FC_CODE_EVENT_PLAYER);
                     // The VIP trial is offered only while this user's per-user flag in prefs is
                     // unset. In that case the purchase dialog is skipped.
-                    if (PassportUtil.canTryVip() && !(Boolean) SpUtils.get(AppContext.get(), PassportUtil.getUserId() + "SHOW_VIP_TRY_USE1", Boolean.FALSE)) {
+                    if (PassportUtils.canTryVip() && !(Boolean) SpUtils.get(AppContext.get(), PassportUtils.getUserId() + "SHOW_VIP_TRY_USE1", Boolean.FALSE)) {
                         if (showDialog) {
                             PermissionRequestHelper.showVipTrialDialog(context, 1);
                         }
@@ -481,9 +481,9 @@ public class DownloadAddListAdapter extends RecyclerView.Adapter<DownloadAddList
                     // A paused or suspended VIP blocks items at level 20 or above, or items
                     // flagged comic_vip. This check comes before the isVip check, so it wins even
                     // when that user is still reported as VIP.
-                    if ((PassportUtil.isVipPaused() || PassportUtil.isVipSuspended()) && (cardItem.getDlLevel() >= 20 || isVip)) {
+                    if ((PassportUtils.isVipPaused() || PassportUtils.isVipSuspended()) && (cardItem.getDlLevel() >= 20 || isVip)) {
                         return org.teldetix.video.cartoon.download.status.DownloadStatus.VIP_SUSPEND;
-                    } else if (PassportUtil.isVip() || (cardItem.getDlLevel() < 20 && !isVip)) {
+                    } else if (PassportUtils.isVip() || (cardItem.getDlLevel() < 20 && !isVip)) {
                         return org.teldetix.video.cartoon.download.status.DownloadStatus.NOMAL_STATE;
                     } else {
                         return org.teldetix.video.cartoon.download.status.DownloadStatus.NEED_LOGIN_VIP_STATE;

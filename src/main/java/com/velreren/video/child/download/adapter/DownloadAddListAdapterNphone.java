@@ -24,7 +24,7 @@ import com.velreren.plugin.qimo.NetworkStatus;
 import com.velreren.video.child.common.CartoonConstants;
 import com.velreren.video.child.common.FcCodeHelper;
 import com.velreren.video.child.download.ui.DownloadAddPopupWindow;
-import com.velreren.video.child.passport.PassportUtil;
+import com.velreren.video.child.passport.PassportUtils;
 import com.velreren.video.child.pingback.BabelStatics;
 import com.velreren.video.child.widget.PhoneBItemView;
 
@@ -200,9 +200,9 @@ public class DownloadAddListAdapterNphone extends RecyclerView.Adapter<DownloadA
 
             // Guests may only continue for items with open_type 7; for any other item the login
             // screen opens and nothing is downloaded.
-            if (!PassportUtil.isLoggedIn() && !isVipContent(view.getTag())) {
+            if (!PassportUtils.isLoggedIn() && !isVipContent(view.getTag())) {
                 ToastUtils.show("小朋友，请爸爸妈妈来登录，就可以下载更多内容啦");
-                PassportUtil.startLogin(context, com.velreren.video.child.pingback.PingbackSender.create(babelStatics, "dhw_login", "dhw_login"));
+                PassportUtils.startLogin(context, com.velreren.video.child.pingback.PingbackSender.create(babelStatics, "dhw_login", "dhw_login"));
                 return;
             }
 
@@ -320,7 +320,7 @@ public class DownloadAddListAdapterNphone extends RecyclerView.Adapter<DownloadA
                     // The trial dialog is offered when the user can try VIP and the per-user flag
                     // "<userId>SHOW_VIP_TRY_USE1" is not set. Otherwise the purchase dialog is
                     // shown.
-                    if (PassportUtil.canTryVip() && !(boolean) SpUtils.get(AppContext.getContext(), PassportUtil.getUserId() + "SHOW_VIP_TRY_USE1", false)) {
+                    if (PassportUtils.canTryVip() && !(boolean) SpUtils.get(AppContext.getContext(), PassportUtils.getUserId() + "SHOW_VIP_TRY_USE1", false)) {
                         if (showUi) {
                             PermissionRequestHelper.showVipTrialDialog(context, 1);
                         }
@@ -572,14 +572,14 @@ public class DownloadAddListAdapterNphone extends RecyclerView.Adapter<DownloadA
             } else {
                 // Child or parent logins get VIP_SUSPEND for VIP-level items, whatever their VIP
                 // status.
-                if (PassportUtil.isChildLogin() || PassportUtil.isParentLogin()) {
+                if (PassportUtils.isChildLogin() || PassportUtils.isParentLogin()) {
                     if (cardItem.getDlLevel() >= 20 || vip_tag == 1) {
                         return DownloadStatus.VIP_SUSPEND;
                     } else {
                         return DownloadStatus.NOMAL_STATE;
                     }
                 } else {
-                    if (!PassportUtil.isVipUser() && (cardItem.getDlLevel() >= 20 || vip_tag == 1)) {
+                    if (!PassportUtils.isVipUser() && (cardItem.getDlLevel() >= 20 || vip_tag == 1)) {
                         //需要开通登录vip下载
                         return DownloadStatus.NEED_LOGIN_VIP_STATE;
                     } else {

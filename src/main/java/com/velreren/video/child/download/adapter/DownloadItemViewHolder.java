@@ -18,7 +18,7 @@ import butterknife.ButterKnife;
 import com.facebook.drawee.generic.RoundingParams;
 import com.iqiyi.video.upload.R;
 import com.velreren.video.child.imageloader.FrescoImageView;
-import com.velreren.video.child.passport.PassportUtil;
+import com.velreren.video.child.passport.PassportUtils;
 
 import org.teldetix.video.view.CustomCircleProgressBar;
 import org.velreren.video.module.download.exbean.DownloadStatus;
@@ -93,9 +93,9 @@ public class DownloadItemViewHolder extends RecyclerView.ViewHolder {
     private void updateVipStyle() {
         // The VIP state is read only when the holder is built. A later login change does not
         // restyle an existing holder.
-        mAlbumView.setPlaceholderRes(PassportUtil.isVipUser() ? R.drawable.download_vip_placeholder : 2131100261);
-        mRBCornerTxt.setTextColor(PassportUtil.isVipUser() ? Color.parseColor("#E58E17") : Color.parseColor("#00d059"));
-        mRTCornerTxt.setTextColor(PassportUtil.isVipUser() ? Color.parseColor("#E58E17") : Color.parseColor("#00d059"));
+        mAlbumView.setPlaceholderRes(PassportUtils.isVipUser() ? R.drawable.download_vip_placeholder : 2131100261);
+        mRBCornerTxt.setTextColor(PassportUtils.isVipUser() ? Color.parseColor("#E58E17") : Color.parseColor("#00d059"));
+        mRTCornerTxt.setTextColor(PassportUtils.isVipUser() ? Color.parseColor("#E58E17") : Color.parseColor("#00d059"));
     }
 
     private void applyViewTypeStyle() {

@@ -22,7 +22,7 @@ import com.iqiyi.video.upload.R;
 import com.velreren.plugin.qimo.NetworkStatus;
 import com.velreren.video.child.common.FcCodeHelper;
 import com.velreren.video.child.download.ui.DownloadAddPopupWindow;
-import com.velreren.video.child.passport.PassportUtil;
+import com.velreren.video.child.passport.PassportUtils;
 import com.velreren.video.child.pingback.BabelStatics;
 import com.velreren.video.child.widget.PadBItemView;
 
@@ -225,8 +225,8 @@ public class NpadDownloadAddListAdapter extends RecyclerView.Adapter<NpadDownloa
 
                     // When a VIP trial is possible and the per-user flag is unset, the trial
                     // dialog is shown instead of the purchase dialog.
-                    if (PassportUtil.canTryVip()
-                            && !(Boolean) SpUtils.get(AppContext.getContext(), PassportUtil.getUserId() + "SHOW_VIP_TRY_USE1", false)) {
+                    if (PassportUtils.canTryVip()
+                            && !(Boolean) SpUtils.get(AppContext.getContext(), PassportUtils.getUserId() + "SHOW_VIP_TRY_USE1", false)) {
                         if (showDialog) {
                             PermissionRequestHelper.showVipTrialDialog(context, 1);
                         }
@@ -299,9 +299,9 @@ public class NpadDownloadAddListAdapter extends RecyclerView.Adapter<NpadDownloa
             listener.onHideSpinnerEvent();
             // Logged-out users may still download special-open-type items. Everything else goes to
             // login first.
-            if (!PassportUtil.isLogin() && !isSpecialOpenType(v.getTag())) {
+            if (!PassportUtils.isLogin() && !isSpecialOpenType(v.getTag())) {
                 ToastUtils.showToast("小朋友，请爸爸妈妈来登录，就可以下载更多内容啦");
-                PassportUtil.login(context, com.velreren.video.child.pingback.PingbackSender.buildStatics(babelStatics, "dhw_login", "dhw_login"));
+                PassportUtils.login(context, com.velreren.video.child.pingback.PingbackSender.buildStatics(babelStatics, "dhw_login", "dhw_login"));
             } else {
                 handleItemClick(v);
 
@@ -409,10 +409,10 @@ public class NpadDownloadAddListAdapter extends RecyclerView.Adapter<NpadDownloa
             if (item.getDlCtrl() == 1) {
                 if (item.getDlLevel() == 40) {
                     return org.teldetix.video.cartoon.download.status.DownloadStatus.NEED_PAY_FOR_VIDEO_STATE;
-                } else if ((PassportUtil.isVipSuspended() || PassportUtil.isVipFrozen())
+                } else if ((PassportUtils.isVipSuspended() || PassportUtils.isVipFrozen())
                         && (item.getDlLevel() >= 20 || isComicVip)) {
                     return org.teldetix.video.cartoon.download.status.DownloadStatus.VIP_SUSPEND;
-                } else if (!PassportUtil.isVip()
+                } else if (!PassportUtils.isVip()
                         && (item.getDlLevel() >= 20 || isComicVip)) {
                     return org.teldetix.video.cartoon.download.status.DownloadStatus.NEED_LOGIN_VIP_STATE;
                 } else {

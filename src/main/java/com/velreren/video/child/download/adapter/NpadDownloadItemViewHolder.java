@@ -15,7 +15,7 @@ import butterknife.ButterKnife;
 
 import com.iqiyi.video.upload.R;
 import com.velreren.video.child.imageloader.FrescoImageView;
-import com.velreren.video.child.passport.PassportUtil;
+import com.velreren.video.child.passport.PassportUtils;
 
 import org.teldetix.video.view.CustomCircleProgressBar;
 import org.velreren.video.module.download.exbean.DownloadStatus;
@@ -146,7 +146,7 @@ public class NpadDownloadItemViewHolder extends RecyclerView.ViewHolder {
         int path = 2131100261;
         // The placeholder and the corner text colour follow the VIP state read here, once per
         // holder, so a login change is not reflected until the holder is rebuilt.
-        if (PassportUtil.isVip()){
+        if (PassportUtils.isVip()){
             path=R.drawable.download_vip_placeholder;
             mRBCornerTxt.setTextColor(Color.parseColor("#E58E17"));
         }else {

@@ -22,7 +22,7 @@ import utils.WebUtils;
 
 import app.globals.AppContext;
 
-import com.velreren.video.child.passport.PassportUtil;
+import com.velreren.video.child.passport.PassportUtils;
 
 /**
  * Account information screen: delete data, query account info, deregister, and freeze or unfreeze
@@ -62,10 +62,10 @@ public class AccountInfoManageFragment extends BaseDanmuUIMgr {
             case 2131361847://账号信息删除
                 // Logged out users go to login instead, but the delete-data click is still
                 // reported either way.
-                if (PassportUtil.isLogin()) {
+                if (PassportUtils.isLogin()) {
                     openWebPage("https://static.videoapp.example/common/privacy/cartoon_privacy_delete_v2.html", "");
                 } else {
-                    PassportUtil.toLogin(getContext(), PingbackSender.clickWithBlock(getRpage(), "dhw_set_logout", "dhw_login"));
+                    PassportUtils.toLogin(getContext(), PingbackSender.clickWithBlock(getRpage(), "dhw_set_logout", "dhw_login"));
                 }
                 PingbackSender.send(PingbackSender.clickWithBlock(getRpage(), "dhw_deregister", "deletedata").setType(1));
                 break;
@@ -75,11 +75,11 @@ public class AccountInfoManageFragment extends BaseDanmuUIMgr {
                     return;
                 }
                 PingbackSender.send(PingbackSender.click(getRpage(), "infor_query").setType(1));
-                if (PassportUtil.isLogin()) {
+                if (PassportUtils.isLogin()) {
                     // The tag must match a case in createFragment, or no fragment is created.
                     showFragment("AccountInfoSearchFragment");
                 } else {
-                    PassportUtil.toLogin(getContext(), PingbackSender.clickWithBlock(getRpage(), "dhw_set_acc", "dhw_login"));
+                    PassportUtils.toLogin(getContext(), PingbackSender.clickWithBlock(getRpage(), "dhw_set_acc", "dhw_login"));
                 }
                 break;
             case 2131363450://注销本账号
@@ -88,11 +88,11 @@ public class AccountInfoManageFragment extends BaseDanmuUIMgr {
                 }
                 // The deregister event is sent only when logged in; logged out users get the same
                 // block and seat passed to login instead.
-                if (PassportUtil.isLogin()) {
+                if (PassportUtils.isLogin()) {
                     PingbackSender.send(PingbackSender.clickWithBlock(getRpage(), "dhw_deregister", "deregister").setType(1));
                     openWebPage("https://m.videoapp.example/m/security/deleteAccount?redirect=&lang=cn&fc=baselineandroid&isHideNav=1", "");
                 } else {
-                    PassportUtil.toLogin(getContext(), PingbackSender.clickWithBlock(getRpage(), "dhw_deregister", "deregister"));
+                    PassportUtils.toLogin(getContext(), PingbackSender.clickWithBlock(getRpage(), "dhw_deregister", "deregister"));
                 }
                 break;
             case 2131366614://查询冻结 解冻

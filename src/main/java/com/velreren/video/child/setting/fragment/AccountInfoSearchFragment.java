@@ -26,7 +26,7 @@ import utils.BabelEventTracker;
 import app.ui.ClickThrottle;
 import utils.DeviceUtils;
 
-import com.velreren.video.child.passport.PassportUtil;
+import com.velreren.video.child.passport.PassportUtils;
 
 /**
  * Account lookup screen: account info, play history, orders and the user's works.
@@ -71,7 +71,7 @@ public class AccountInfoSearchFragment extends BaseDanmuUIMgr {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                if (!PassportUtil.isLogin()) {
+                if (!PassportUtils.isLogin()) {
                     finishPage();
                 }
             }

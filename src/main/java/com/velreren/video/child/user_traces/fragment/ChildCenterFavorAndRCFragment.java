@@ -26,7 +26,7 @@ import com.velreren.video.child.baseview.BaseChildFragment;
 import com.velreren.video.child.baseview.BaseNewRecyclerAdapter;
 import com.velreren.video.child.card.model.AudioCartoonViewHolder;
 import com.velreren.video.child.imageloader.FrescoImageView;
-import com.velreren.video.child.passport.PassportUtil;
+import com.velreren.video.child.passport.PassportUtils;
 import com.velreren.video.child.pingback.BabelStatics;
 import com.velreren.video.child.user_traces.mvp.HistoryPagePresentImpl;
 import com.velreren.video.child.view.FontTextView;
@@ -447,7 +447,7 @@ public class ChildCenterFavorAndRCFragment extends BaseChildFragment implements 
         // The sync button only appears on the history page for a logged-in user whose last sync
         // did not succeed.
         boolean shouldShow = pageType == 3
-                && PassportUtil.isLogin()
+                && PassportUtils.isLogin()
                 && synced == false;
 
         if (shouldShow) {

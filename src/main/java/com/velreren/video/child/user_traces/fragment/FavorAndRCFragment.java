@@ -25,7 +25,7 @@ import com.iqiyi.video.upload.R;
 import com.velreren.video.child.baseview.BaseChildFragment;
 import com.velreren.video.child.baseview.BaseNewRecyclerAdapter;
 import com.velreren.video.child.card.model.AudioCartoonViewHolder;
-import com.velreren.video.child.passport.PassportUtil;
+import com.velreren.video.child.passport.PassportUtils;
 import com.velreren.video.child.pingback.BabelStatics;
 import com.velreren.video.child.user_traces.mvp.HistoryPagePresentImpl;
 import com.velreren.video.child.view.FontTextView;
@@ -180,7 +180,7 @@ public class FavorAndRCFragment extends BaseChildFragment implements HistoryView
 
 		// Logged-out users on page type 3 see at most 4 items followed by a full-width login
 		// entry.
-		boolean showLogin = pageType == 3 && !PassportUtil.isLogin()
+		boolean showLogin = pageType == 3 && !PassportUtils.isLogin()
 			&& allItems.size() > 0;
 		if (!isLoadMore) {
 			visibleItems.clear();
@@ -303,7 +303,7 @@ public class FavorAndRCFragment extends BaseChildFragment implements HistoryView
 	}
 
 	public void updateSyncButton() {
-		if (pageType == 3 && PassportUtil.isLogin()) {
+		if (pageType == 3 && PassportUtils.isLogin()) {
 			if(!syncedHistory){
 				ftSyncRC.setVisibility(View.VISIBLE);
 				PingbackSender.sendBlockShow(getRpage(),"dhw_rec_import");
@@ -457,7 +457,7 @@ public class FavorAndRCFragment extends BaseChildFragment implements HistoryView
 			boolean showLogin = false;
 			// 判断是否需要重新显示登录项
 			if (!StringUtils.isEmptyList(allItems) && !(allItems.size() == 1 && StringUtils.isEqual(allItems.get(0)._id, AudioCartoonViewHolder.PLACEHOLDER_ID))) {
-				showLogin = (pageType == 3 && !PassportUtil.isLogin()
+				showLogin = (pageType == 3 && !PassportUtils.isLogin()
 					&& allItems.size() > 0);
 			} else {
 				allItems.clear();

@@ -21,7 +21,7 @@ import com.velreren.video.child.baseview.BaseNewRecyclerAdapter;
 import com.velreren.video.child.httpmanager.HttpCallback;
 import com.velreren.video.child.httpmanager.HttpManager;
 import com.velreren.video.child.imageloader.FrescoImageView;
-import com.velreren.video.child.passport.PassportUtil;
+import com.velreren.video.child.passport.PassportUtils;
 import com.velreren.video.child.view.CommonAnimLoadingView;
 import com.velreren.video.child.view.LinearLayoutManagerWrap;
 import com.velreren.video.child.view.webview.CartoonWebView;
@@ -387,7 +387,7 @@ public class EduV2PlayerCustomDanmuUIMgr extends BaseAreaUIMgr {
             }
             sendUpdateMessage();
         } else if (id == R.id.saveView) {
-            if (!PassportUtil.isLogin()) {
+            if (!PassportUtils.isLogin()) {
                 showLoginDialog();
                 return;
             }

@@ -36,7 +36,7 @@ import org.teldetix.video.cartoon.view.PlayerToastDialog;
 import org.velreren.basecore.card.CardInternalNameEnum;
 import org.velreren.basecore.card.model.Card;
 
-import com.velreren.video.child.passport.PassportUtil;
+import com.velreren.video.child.passport.PassportUtils;
 
 import common.ActionRecorder;
 import app.ui.ClickThrottle;
@@ -280,9 +280,9 @@ public class EduV2PlayerFunctionSettingAreaUIMgr extends BaseAreaUIMgr {
         // VIP_SUSPEND, a non-VIP gives NEED_LOGIN_VIP_STATE, and a VIP falls through to the
         // comic_dl check.
         if (showVip == 1 || fastestDlTv >= 20) {
-            if (PassportUtil.isVipSuspended() || PassportUtil.isVipPaused()) {
+            if (PassportUtils.isVipSuspended() || PassportUtils.isVipPaused()) {
                 return DownloadStatus.VIP_SUSPEND;
-            } else if (!PassportUtil.isVip()) {
+            } else if (!PassportUtils.isVip()) {
                 return DownloadStatus.NEED_LOGIN_VIP_STATE;
             }
         }
@@ -302,7 +302,7 @@ public class EduV2PlayerFunctionSettingAreaUIMgr extends BaseAreaUIMgr {
 
         // A guest adding a favorite first opens the login page and toggles only after it succeeds;
         // removing a favorite needs no login.
-        if (!PassportUtil.isLogin() && !favorImg.isSelected()) {
+        if (!PassportUtils.isLogin() && !favorImg.isSelected()) {
             // Posted before opening login so the page can tell this login came from auto collect.
             EventBusHelper.post(new EventMessage<>().setWhat(4226).setValue("auto_collect"));
             PageRouter.open(activity, PingbackSender.buildClick(getPingbackInfo(), "dhw_pla_top", "dhw_login"), new OnSuccessListener() {

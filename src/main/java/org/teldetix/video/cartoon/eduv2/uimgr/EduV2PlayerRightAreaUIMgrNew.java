@@ -20,7 +20,7 @@ import by.ScreenResizeCallback;
 import com.velreren.video.child.common.CartoonConstants;
 import com.velreren.video.child.imageloader.FrescoImageView;
 import com.velreren.video.child.listener.BaseRecyclerViewScrollListener;
-import com.velreren.video.child.passport.PassportUtil;
+import com.velreren.video.child.passport.PassportUtils;
 import com.velreren.video.child.view.GridLayoutManagerWrap;
 
 import app.log5.ListUtils;
@@ -458,7 +458,7 @@ public class EduV2PlayerRightAreaUIMgrNew extends BaseAreaUIMgr implements RoleD
             }
         }
         //右侧标题栏VIP标题(未会员才显示)
-        if(!PassportUtil.isVip()) {
+        if(!PassportUtils.isVip()) {
             //第二标题栏 上方广告
             if(moreVipItem != null){
                 itemList.remove(moreVipItem);

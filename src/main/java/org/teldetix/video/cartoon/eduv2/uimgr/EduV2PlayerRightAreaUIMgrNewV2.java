@@ -13,7 +13,7 @@ import butterknife.ButterKnife;
 import com.velreren.video.child.common.CartoonConstants;
 import com.velreren.video.child.imageloader.FrescoImageView;
 import com.velreren.video.child.listener.BaseRecyclerViewScrollListener;
-import com.velreren.video.child.passport.PassportUtil;
+import com.velreren.video.child.passport.PassportUtils;
 import com.velreren.video.child.view.GridLayoutManagerWrap;
 
 import scrolllistener.PlayerScrollListener;
@@ -422,7 +422,7 @@ public class EduV2PlayerRightAreaUIMgrNewV2 extends BaseAreaUIMgr
             }
         }
 
-        if (!PassportUtil.isVipValid()) {
+        if (!PassportUtils.isVipValid()) {
             if (vipItem != null) {
                 dataList.remove(vipItem);
                 vipItem = null;

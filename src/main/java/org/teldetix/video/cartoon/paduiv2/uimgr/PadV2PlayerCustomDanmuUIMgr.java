@@ -26,7 +26,7 @@ import com.velreren.video.child.baseview.BaseNewRecyclerAdapter;
 import com.velreren.video.child.httpmanager.HttpCallback;
 import com.velreren.video.child.httpmanager.HttpManager;
 import com.velreren.video.child.imageloader.FrescoImageView;
-import com.velreren.video.child.passport.PassportUtil;
+import com.velreren.video.child.passport.PassportUtils;
 import com.velreren.video.child.view.CommonAnimLoadingView;
 import com.velreren.video.child.view.LinearLayoutManagerWrap;
 import com.velreren.video.child.view.webview.CartoonWebView;
@@ -468,7 +468,7 @@ public class PadV2PlayerCustomDanmuUIMgr extends AbstractPlayerUIMgr {
 
             notifyClose();
         } else if (id == R.id.btn_save) {
-            if (!PassportUtil.isLogin()) {
+            if (!PassportUtils.isLogin()) {
                 showLoginDialog();
                 return;
             }

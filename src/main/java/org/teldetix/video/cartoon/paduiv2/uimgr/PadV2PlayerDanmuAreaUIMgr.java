@@ -36,7 +36,7 @@ import com.velreren.video.child.baseview.BaseNewRecyclerAdapter;
 import com.velreren.video.child.data.MedalResult;
 import com.velreren.video.child.httpmanager.HttpCallback;
 import com.velreren.video.child.imageloader.FrescoImageView;
-import com.velreren.video.child.passport.PassportUtil;
+import com.velreren.video.child.passport.PassportUtils;
 import com.velreren.video.child.view.LinearLayoutManagerWrap;
 
 import common.ClickUtils;
@@ -320,11 +320,11 @@ public class PadV2PlayerDanmuAreaUIMgr extends AbstractPlayerUIMgr {
 	 * 获取勋章信息，是否需要展示更新勋章
 	 */
 	private void checkMedalLevel() {
-		if (!PassportUtil.isLogin()) {
+		if (!PassportUtils.isLogin()) {
 			return;
 		}
 
-		DanmuRepository.getInstance().queryMedal(PassportUtil.getUserId(),
+		DanmuRepository.getInstance().queryMedal(PassportUtils.getUserId(),
 				"social", "bullet", new HttpCallback<MedalResult>() {
 					@Override
 					public void onSuccess(int code, MedalResult dataResponse) {
@@ -592,7 +592,7 @@ public class PadV2PlayerDanmuAreaUIMgr extends AbstractPlayerUIMgr {
 		// Stores the player position in seconds, for example 83500 ms becomes 83.
 		entity.setTime(DanmuTimer.getTimer(playerId).getPosition() / 1000);
 		entity.setType(1);
-		entity.setUserId(PassportUtil.getUserId());
+		entity.setUserId(PassportUtils.getUserId());
 		// Type 5 drops the item style, uses type 0 and adds a floating icon. All other sends
 		// update the combo instead.
 		if (specialType == 5) {
@@ -633,7 +633,7 @@ public class PadV2PlayerDanmuAreaUIMgr extends AbstractPlayerUIMgr {
 		// 是否需要登录
 		final DanmuEntity entity = getDanmu(position);
 		if (entity != null && entity.needsLogin()) {
-			PassportUtil.goToLogin(activity, getRpage());
+			PassportUtils.goToLogin(activity, getRpage());
 			// The key includes hashCode, so a repeat tap replaces this manager's listener instead
 			// of adding another. release removes it by the same key.
 			LoginManager.getInstance().addListener("danmu" + hashCode(), new LoginListener() {
@@ -656,7 +656,7 @@ public class PadV2PlayerDanmuAreaUIMgr extends AbstractPlayerUIMgr {
 		}
 
 		// 是否需要VIP，且非VIP点击，显示弹窗
-		if (entity != null && entity.isVip() && !PassportUtil.isVipUser()) {
+		if (entity != null && entity.isVip() && !PassportUtils.isVipUser()) {
 			showVipDialog();
 			return;
 		}

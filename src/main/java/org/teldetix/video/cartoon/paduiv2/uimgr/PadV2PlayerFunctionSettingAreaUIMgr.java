@@ -52,7 +52,7 @@ import router.PageRouter;
 
 import callback.LoginCallback;
 
-import com.velreren.video.child.passport.PassportUtil;
+import com.velreren.video.child.passport.PassportUtils;
 
 /**
  * Pad player toolbar with more, cast, download and favorite icons; the audio icon is bound but
@@ -120,7 +120,7 @@ public class PadV2PlayerFunctionSettingAreaUIMgr extends AbstractPlayerUIMgr {
         // Only a logged-out user adding a favorite goes through login first; removing one never
         // needs login. The 4226 event with "auto_collect" is posted before the login page opens,
         // and the toggle runs only on login success.
-        if(!PassportUtil.isLogin() && !favorImg.isSelected()){
+        if(!PassportUtils.isLogin() && !favorImg.isSelected()){
             EventBusHelper.post(new EventMessage<>().setWhat(4226).setData("auto_collect"));
             PageRouter.login(activity, PingbackSender.build(getPingbackPage(),
                     "player_set","dhw_login"), new LoginCallback() {
@@ -157,10 +157,10 @@ public class PadV2PlayerFunctionSettingAreaUIMgr extends AbstractPlayerUIMgr {
         // Level 20 and above is treated as VIP content even without the VIP flag; level 40 never
         // gets here.
         if(vip_flag == 1 || dl_level >= 20) {
-            if (PassportUtil.isVipSuspended() || PassportUtil.isVipFrozen())
+            if (PassportUtils.isVipSuspended() || PassportUtils.isVipFrozen())
                 return DownloadStatus.VIP_SUSPEND;
 
-            if (!PassportUtil.isVipValid())
+            if (!PassportUtils.isVipValid())
                 return DownloadStatus.NEED_LOGIN_VIP_STATE;
         }
 

@@ -33,7 +33,7 @@ import com.velreren.video.child.baseview.BaseNewRecyclerAdapter;
 import com.velreren.video.child.data.MedalResult;
 import com.velreren.video.child.httpmanager.HttpCallback;
 import com.velreren.video.child.imageloader.FrescoImageView;
-import com.velreren.video.child.passport.PassportUtil;
+import com.velreren.video.child.passport.PassportUtils;
 import com.velreren.video.child.view.LinearLayoutManagerWrap;
 
 import danmumanager.DanmuManager;
@@ -402,10 +402,10 @@ public class PortPlayerDanmuAreaUIMgr extends PlayerAreaUIMgr {
     }
 
     private void requestMedalInfo() {
-        if (!PassportUtil.isLogin()) {
+        if (!PassportUtils.isLogin()) {
             return;
         }
-        DanmuRepository.getInstance().requestMedal(PassportUtil.getUserId(), "social", "bullet", new HttpCallback<MedalResult>() {
+        DanmuRepository.getInstance().requestMedal(PassportUtils.getUserId(), "social", "bullet", new HttpCallback<MedalResult>() {
             @Override
             public void onSuccess(int code, MedalResult medalResult) {
                 int level = StringUtils.toInt(medalResult.getLevel(), 0);
@@ -545,7 +545,7 @@ public class PortPlayerDanmuAreaUIMgr extends PlayerAreaUIMgr {
         // anything is sent.
         if (danmuItem != null && danmuItem.needLogin()) {
             //itemclick 操作 登录
-            PassportUtil.toLogin(activity, getPingbackContext());
+            PassportUtils.toLogin(activity, getPingbackContext());
             // The listener key holds this instance's hash so that release() can unregister the
             // same entry. Registering again under the same key happens on every login-gated tap.
             LoginManager.getInstance().register("danmu" + hashCode(), new LoginListener() {
@@ -565,7 +565,7 @@ public class PortPlayerDanmuAreaUIMgr extends PlayerAreaUIMgr {
             return;
         }
 
-        if (danmuItem != null && danmuItem.isVip() && !PassportUtil.isVip()) {
+        if (danmuItem != null && danmuItem.isVip() && !PassportUtils.isVip()) {
             showVipDialog();
             return;
         }
@@ -837,7 +837,7 @@ public class PortPlayerDanmuAreaUIMgr extends PlayerAreaUIMgr {
         // Play time is stored in whole seconds. For example, a position of 65400 ms becomes 65.
         sendDanmu.setPlayTime(PlayerInfoHolder.getInstance(playerTag).getCurrentPosition() / 1000);
         sendDanmu.setDisplayMode(1);
-        sendDanmu.setUserId(PassportUtil.getUserId());
+        sendDanmu.setUserId(PassportUtils.getUserId());
         // Mode 5 sends the danmu as a multi item with display mode 0 and the fly effect, and it
         // skips combo counting. All other modes count toward the combo.
         if (mode == 5) {

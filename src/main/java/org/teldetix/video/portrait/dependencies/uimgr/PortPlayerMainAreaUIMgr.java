@@ -20,7 +20,7 @@ import butterknife.OnClick;
 import playerutils.PlayerParams;
 
 import com.velreren.video.child.common.CartoonConstants;
-import com.velreren.video.child.passport.PassportUtil;
+import com.velreren.video.child.passport.PassportUtils;
 import com.velreren.video.child.view.CommonAnimLoadingView;
 
 import result.AdRequestResult;
@@ -438,7 +438,7 @@ public class PortPlayerMainAreaUIMgr extends PlayerAreaUIMgr {
         }
 
         // VIP users with from type 0 get the plain tips with no play request and no tip type.
-        if ((PassportUtil.isVip()) && fromType == 0) {
+        if ((PassportUtils.isVip()) && fromType == 0) {
             showOrHideMsgLayer(bool, PanelMsgUIMgr.UIMessageType.SOLVEVIA_TIPS, Boolean.FALSE);
             return;
         }
@@ -493,7 +493,7 @@ public class PortPlayerMainAreaUIMgr extends PlayerAreaUIMgr {
             Logger.debug("PortPlayerMainAreaUIMgr", "getCurrentMsgType() ==" + getCurrentMsgType5());
             // A play request is sent only when the caller allows it and either trial playback is
             // running or the user is logged out with tip type 0.
-            if (((PlayerController.getInstance().hasTrialInfo() && PlayerController.getInstance().isTrialPlaying()) || (!PassportUtil.isLogin() && tvId == 0)) && needSendPlayRequest) {
+            if (((PlayerController.getInstance().hasTrialInfo() && PlayerController.getInstance().isTrialPlaying()) || (!PassportUtils.isLogin() && tvId == 0)) && needSendPlayRequest) {
                 PlayDataFactory.sendPlayRequest();
             }
             showOrHideMsgLayer(bool, PanelMsgUIMgr.UIMessageType.SOLVEVIA_TIPS, needSendPlayRequest, tvId);
@@ -1257,7 +1257,7 @@ public class PortPlayerMainAreaUIMgr extends PlayerAreaUIMgr {
         if (AppStateUtils.isRestrictedMode()) return;
         if (!loginPopPending) return;
 
-        if (PassportUtil.isLogin()) {
+        if (PassportUtils.isLogin()) {
             loginPopPending = false;
             return;
         }
@@ -1285,7 +1285,7 @@ public class PortPlayerMainAreaUIMgr extends PlayerAreaUIMgr {
                             // Pending handler message 1 is removed before the login page opens.
                             PlayerHandlerHolder.get(playerId).removeMessages(1);
                             PingbackSender.sendBlockShow(getPageInfo(), "loginpop");
-                            PassportUtil.login(activity, PingbackSender.buildParams(getPageInfo(), "loginpop", "login"));
+                            PassportUtils.login(activity, PingbackSender.buildParams(getPageInfo(), "loginpop", "login"));
                         }
                     } catch (ParseException e) {
                         e.printStackTrace();

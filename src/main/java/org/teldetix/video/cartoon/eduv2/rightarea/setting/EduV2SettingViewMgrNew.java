@@ -27,7 +27,7 @@ import com.velreren.video.child.data.UserManager;
 import com.velreren.video.child.imageloader.FrescoImageView;
 import com.velreren.video.child.model.PlayerUIConfig;
 import com.velreren.video.child.model.UsercontrolDataNew;
-import com.velreren.video.child.passport.PassportUtil;
+import com.velreren.video.child.passport.PassportUtils;
 import com.velreren.video.child.view.FontTextView;
 
 import app.log5.ListUtils;
@@ -519,7 +519,7 @@ public class EduV2SettingViewMgrNew extends BaseDanmuUIMgr
         if (id == R.id.btn_download) {
             handleDownload();
         } else if (id == R.id.btn_forbid) {
-            if (PassportUtil.isLoggedIn()) {
+            if (PassportUtils.isLoggedIn()) {
                 showForbidDialog(view);
             } else {
                 showLoginDialog();
@@ -576,7 +576,7 @@ public class EduV2SettingViewMgrNew extends BaseDanmuUIMgr
             // A logged-out user who adds a favourite is sent to login first, and the favourite is
             // toggled only in the login success callback. Removing a favourite while logged out
             // goes straight to toggleFavor.
-            if (!PassportUtil.isLoggedIn() && !cartoon_player_btn_favor.isSelected()) {
+            if (!PassportUtils.isLoggedIn() && !cartoon_player_btn_favor.isSelected()) {
                 EventBusHelper.post(
                         new EventMessage<>().setType(4226)
                                 .setData("auto_collect"));
@@ -656,13 +656,13 @@ public class EduV2SettingViewMgrNew extends BaseDanmuUIMgr
                     // can try VIP and the per-user "SHOW_VIP_TRY_USE1" flag has not been set yet,
                     // and otherwise get the purchase dialog.
                     case NEED_LOGIN_VIP_STATE:
-                        if(PassportUtil.isVip()){
+                        if(PassportUtils.isVip()){
                             listener.request(1003, 1);
                             break;
                         }
                         final String key = "SHOW_VIP_TRY_USE1";
-                        if (PassportUtil.canTryVip() && !(boolean) SpUtils.get(
-                                AppContext.getContext(), PassportUtil.getUserId() + key, Boolean.FALSE)) {
+                        if (PassportUtils.canTryVip() && !(boolean) SpUtils.get(
+                                AppContext.getContext(), PassportUtils.getUserId() + key, Boolean.FALSE)) {
                             PermissionRequestHelper.showLoginTip(context, 1);
                         } else {
                             new CartoonVipDialog(context, getPingback())
@@ -739,7 +739,7 @@ public class EduV2SettingViewMgrNew extends BaseDanmuUIMgr
                         new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int id) {
-                                PassportUtil.openLogin(context, getPingback());
+                                PassportUtils.openLogin(context, getPingback());
                                 awaitingLogin = true;
                             }
                         }).setCheckBox(true, null).setCanceledOnTouchOutside(false).create()
@@ -787,10 +787,10 @@ public class EduV2SettingViewMgrNew extends BaseDanmuUIMgr
         }
 
         if (isVipOnly || videoCactus >= 20) {
-            if (PassportUtil.isVipExpired() || PassportUtil.isSuspended()) {
+            if (PassportUtils.isVipExpired() || PassportUtils.isSuspended()) {
                 return DownloadStatus.VIP_SUSPEND;
             }
-            if (!PassportUtil.isVip()) {
+            if (!PassportUtils.isVip()) {
                 return DownloadStatus.NEED_LOGIN_VIP_STATE;
             }
         }
@@ -833,7 +833,7 @@ public class EduV2SettingViewMgrNew extends BaseDanmuUIMgr
 
         PingbackSender.sendEvent("dhw_player", "", "dhw_Pla_report");
         PingbackSender.send(PingbackSender.create(getPingback(), "play_set", "dhw_Pla_report"));
-        if (!PassportUtil.isLoggedIn()) {
+        if (!PassportUtils.isLoggedIn()) {
             PageRouter.navigateToReport(context, PlayerController.getInstance().getCurrentAlbum(playerId));
         } else {
             ReportDialog dialog =
@@ -920,7 +920,7 @@ public class EduV2SettingViewMgrNew extends BaseDanmuUIMgr
         String thumbUrl = PlayerController.getInstance().getCurrentVideo(playerId).getImg();
         shareWebpageUrl =
                 "https://www.share-host.example/common/kids/cartoon_share_detail.html?pageType=longVideo&uid="
-                        + PassportUtil.getUserId() + "&album_id=" + albumId + "&tv_id=" + tvId + "&gender="
+                        + PassportUtils.getUserId() + "&album_id=" + albumId + "&tv_id=" + tvId + "&gender="
                         + gender;
         /**
          * 专辑id和标题都不能为空

@@ -26,7 +26,7 @@ import com.velreren.video.child.data.UserManager;
 import com.velreren.video.child.imageloader.FrescoImageView;
 import com.velreren.video.child.model.PlayerUIConfig;
 import com.velreren.video.child.model.UsercontrolDataNew;
-import com.velreren.video.child.passport.PassportUtil;
+import com.velreren.video.child.passport.PassportUtils;
 import com.velreren.video.child.view.FontTextView;
 
 import logging.Logger;
@@ -284,7 +284,7 @@ public class PadV2SettingViewMgrNew extends BaseDanmuUIMgr implements Applicatio
         if(vId == R.id.btn_download) {
             onDownloadClick();
         } else if(vId == R.id.btn_forbid) {
-            if (PassportUtil.isLogin()) {
+            if (PassportUtils.isLogin()) {
                 showForbidDialog(v);
             } else {
                 showForbidConfirm();
@@ -607,14 +607,14 @@ public class PadV2SettingViewMgrNew extends BaseDanmuUIMgr implements Applicatio
                 // user who has not yet seen the trial prompt (tracked per user id) gets the trial
                 // offer. Everyone else falls through to the purchase dialog.
                 case NEED_LOGIN_VIP_STATE:
-                    if(PassportUtil.isVip()) {
+                    if(PassportUtils.isVip()) {
                         callback.openPanelWithMode(1003, 1);
                         break;
                     }
-                    if (PassportUtil.canTryVip()) {
+                    if (PassportUtils.canTryVip()) {
                         // The key is prefixed with the user id, so each account sees the trial
                         // prompt at most once on this device.
-                        boolean tryUseVip = (boolean) SpUtils.get(AppContext.get(), PassportUtil.getUserId() + "SHOW_VIP_TRY_USE1", false);
+                        boolean tryUseVip = (boolean) SpUtils.get(AppContext.get(), PassportUtils.getUserId() + "SHOW_VIP_TRY_USE1", false);
                         if (!tryUseVip) {
                             PermissionRequestHelper.showVipTrial(context, 1);
                             break;
@@ -694,10 +694,10 @@ public class PadV2SettingViewMgrNew extends BaseDanmuUIMgr implements Applicatio
             return DownloadStatus.NEED_PAY_FOR_VIDEO_STATE;
         } else if(comicVip == 1 || comicDlLevle >= 20) {
 
-            if (PassportUtil.isVipSuspendedT() || PassportUtil.isVipSuspendedS()) {
+            if (PassportUtils.isVipSuspendedT() || PassportUtils.isVipSuspendedS()) {
                 return DownloadStatus.VIP_SUSPEND;
             }
-            if(!PassportUtil.isVip()) {
+            if(!PassportUtils.isVip()) {
                 return DownloadStatus.NEED_LOGIN_VIP_STATE;
             }
         }
@@ -714,7 +714,7 @@ public class PadV2SettingViewMgrNew extends BaseDanmuUIMgr implements Applicatio
     private void onFeedback() {
         PingbackSender.sendClick("dhw_player", "", "feedback");
         PingbackSender.send(PingbackSender.build(getPingbackPage(), "player_set_all", "feedback"));
-        if (!PassportUtil.isLogin()){
+        if (!PassportUtils.isLogin()){
             PageRouter.toLogin(context, PlayerController.getInstance().getStatisticsInfo(playerId));
         } else {
             ReportDialog dlg = new ReportDialog(context, PlayerController.getInstance().getStatisticsInfo(playerId));
@@ -735,7 +735,7 @@ public class PadV2SettingViewMgrNew extends BaseDanmuUIMgr implements Applicatio
 
         // Un-favoriting an item that is already favored is allowed without login. Favoriting
         // requires login.
-        if (PassportUtil.isLogin() || cartoon_player_btn_favor.isSelected()) {
+        if (PassportUtils.isLogin() || cartoon_player_btn_favor.isSelected()) {
             ClickStatistics.send(0, null,null,null,"dhw_Pla_Collect");
             PingbackSender.send(PingbackSender.build(getPingbackPage(), "player_set_all", cartoon_player_btn_favor.isSelected() ? "dhw_Pla_nocollect": "dhw_Pla_Collect").withExtra(cartoon_player_btn_favor.isSelected() ? "cancel" : "collect"));
             int ret = PlayerHandlerHolder.get(playerId).toggleFavor(PlayerController.getInstance().getFavorData(playerId));
@@ -942,7 +942,7 @@ public class PadV2SettingViewMgrNew extends BaseDanmuUIMgr implements Applicatio
         String tvId = PlayerController.getInstance().getTvId(playerId);
         String shareIcon = PlayerController.getInstance().getVideoInfo(playerId).getImg();
         String url = "https://share.example/cartoon_share_detail.html?pageType=longVideo&uid="
-                + PassportUtil.getUserId() + "&album_id=" + albumId + "&tv_id="
+                + PassportUtils.getUserId() + "&album_id=" + albumId + "&tv_id="
                 + tvId + "&gender=" + gender;
         if (TextUtils.isEmpty(albumId) || TextUtils.isEmpty(title)) {
             return;
@@ -1060,7 +1060,7 @@ public class PadV2SettingViewMgrNew extends BaseDanmuUIMgr implements Applicatio
                 .setPositiveButton(context.getString(R.string.go_login), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        PassportUtil.login(context, PingbackSender.build(getPingbackPage(), "player_set_all", "forbidden"));
+                        PassportUtils.login(context, PingbackSender.build(getPingbackPage(), "player_set_all", "forbidden"));
                         forbidAfterLogin = true;
                     }
                 })
