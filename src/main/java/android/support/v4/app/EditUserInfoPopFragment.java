@@ -50,7 +50,7 @@ import com.velreren.video.child.imageloader.FrescoImageView;
 import com.velreren.video.child.imageloader.ImageLoader;
 import com.velreren.video.child.model.UsercontrolDataNew.ChildData;
 import com.velreren.video.child.passport.LoginListenerManager;
-import com.velreren.video.child.passport.LoginManager;
+import com.velreren.video.child.passport.PassportUtils;
 import com.velreren.video.child.passport.LoginStateListener;
 import com.velreren.video.child.pingback.BabelStatics;
 import com.velreren.video.child.pingback.PingbackSender;
@@ -417,7 +417,7 @@ public final class EditUserInfoPopFragment extends DialogFragment implements Vie
         if (mUserData.gender == 1) {
             mGenderGroup.check(R.id.rb_boy);
         }
-        mLoginText.setVisibility(LoginManager.isLogin() ? View.GONE : View.VISIBLE);
+        mLoginText.setVisibility(PassportUtils.isLogin() ? View.GONE : View.VISIBLE);
         // The gender listener is attached only after the initial check, so seeding the saved
         // gender does not mark the data as changed.
         mGenderGroup.setOnCheckedChangeListener(
@@ -475,7 +475,7 @@ public final class EditUserInfoPopFragment extends DialogFragment implements Vie
         super.onResume();
         // After returning from login, the popup closes only if the login prompt was still visible.
         // The null check sits after getVisibility, so it does not guard that call.
-        if (LoginManager.isLogin()) {
+        if (PassportUtils.isLogin()) {
             if (mLoginText.getVisibility() == View.VISIBLE) {
                 dismiss();
             }
@@ -980,7 +980,7 @@ public final class EditUserInfoPopFragment extends DialogFragment implements Vie
         Map<String, ?> maps = SpUtils.getMap(AppContextHolder.getAppContext(), "USER_INFO_UPDATE_TIME");
         // The key is the user id plus the current nickname, for example "123_Tom". It is read with
         // Long.parseLong, so the stored value must be a string of milliseconds.
-        String userId = LoginManager.getUserId() + "_" + mChangeUserData.nickname; // 用户id_用户名字
+        String userId = PassportUtils.getUserId() + "_" + mChangeUserData.nickname; // 用户id_用户名字
         if (maps != null && maps.containsKey(userId)
                 && DateUtils.daysSince(Long.parseLong((String) maps.get(userId))) < 1) {
             ToastUtils.showWithContext(AppContextHolder.getAppContext(),

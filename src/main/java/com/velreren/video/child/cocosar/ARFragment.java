@@ -39,7 +39,7 @@ import com.velreren.video.child.cocosar.render.CameraRenderer;
 import com.velreren.video.child.cocosar.render.EglConfigChooser;
 import com.velreren.video.child.cocosar.view.ARViewManager;
 import com.velreren.video.child.cocosar.view.Prompt;
-import com.velreren.video.child.passport.LoginManager;
+import com.velreren.video.child.passport.PassportUtils;
 import com.velreren.video.child.passport.UserManager;
 import com.velreren.video.child.pingback.BabelStatics;
 import com.velreren.video.child.pingback.PingbackSender;
@@ -126,7 +126,7 @@ public class ARFragment extends Fragment {
     }
 
     private void registerLoginListener() {
-        LoginManager.getInstance().addLoginListener("ARFragment", new LoginListener(this));
+        PassportUtils.getInstance().addLoginListener("ARFragment", new LoginListener(this));
     }
 
 
@@ -192,7 +192,7 @@ public class ARFragment extends Fragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        LoginManager.getInstance().removeLoginListener("ARFragment");
+        PassportUtils.getInstance().removeLoginListener("ARFragment");
         if (prompt != null) {
             prompt.release();
             prompt = null;

@@ -22,7 +22,7 @@ import com.velreren.video.child.databinding.ClubHomeBinding
 import com.velreren.video.child.imageloader.ImageLoadCallback
 import com.velreren.video.child.imageloader.ImageLoader
 import com.velreren.video.child.model.UsercontrolDataNew
-import com.velreren.video.child.passport.LoginManager
+import com.velreren.video.child.passport.PassportUtils
 import com.velreren.video.child.passport.UserSessionManager
 import com.velreren.video.child.pingback.PingbackSender
 import com.velreren.video.child.utils.AvatarLoader
@@ -156,8 +156,8 @@ class ClubHomeActivity : BaseNewActivity(), View.OnClickListener {
      * its last state.
      */
     private fun loadClubSubjects() {
-        if (LoginManager.isLogin()) {
-            ClubBadgeState.requestMessageCount(LoginManager.getUserId()) {
+        if (PassportUtils.isLogin()) {
+            ClubBadgeState.requestMessageCount(PassportUtils.getUserId()) {
                 updateRedBubble()
             }
         }
@@ -247,7 +247,7 @@ class ClubHomeActivity : BaseNewActivity(), View.OnClickListener {
             // When logged out, the click pingback is passed to login and is also sent below, so
             // every tap reports one click.
             R.id.tv_mine -> {
-                if (LoginManager.isLogin()) {
+                if (PassportUtils.isLogin()) {
                     startActivity(
                         Intent(
                             this,
@@ -257,7 +257,7 @@ class ClubHomeActivity : BaseNewActivity(), View.OnClickListener {
                 } else {
                     val p = babelStatics
                     p.setPage(if (binding.worksTab.isSelected) "dhw_club_works" else "dhw_club_activities")
-                    LoginManager.login(this, PingbackSender.buildClick(p, "myphoto", "myphoto"))
+                    PassportUtils.login(this, PingbackSender.buildClick(p, "myphoto", "myphoto"))
                 }
                 val p = babelStatics
                 p.setPage(if (binding.worksTab.isSelected) "dhw_club_works" else "dhw_club_activities")

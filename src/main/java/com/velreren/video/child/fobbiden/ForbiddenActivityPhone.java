@@ -27,7 +27,7 @@ import com.velreren.video.child.data.DataCenter;
 import com.velreren.video.child.imageloader.FrescoImageView;
 import com.velreren.video.child.model.UsercontrolDataNew;
 import login.LoginListener;
-import com.velreren.video.child.passport.LoginManager;
+import com.velreren.video.child.passport.PassportUtils;
 import com.velreren.video.child.passport.LoginStateManager;
 import com.velreren.video.child.pingback.BabelStatics;
 import com.velreren.video.child.pingback.PingbackHelper;
@@ -174,7 +174,7 @@ public class ForbiddenActivityPhone extends QimoBaseActivity implements Forbidde
             resizeList(albumList.size());
             listContainer.setVisibility(View.VISIBLE);
             forbiddenAdapter.setData(albumList);
-            loginButton.setVisibility(LoginManager.isLogin() ? View.GONE : View.VISIBLE);
+            loginButton.setVisibility(PassportUtils.isLogin() ? View.GONE : View.VISIBLE);
         }
     }
 
@@ -335,7 +335,7 @@ public class ForbiddenActivityPhone extends QimoBaseActivity implements Forbidde
         }
         // The local limited list is only used as a fallback when the user is logged out and the
         // DataCenter list is empty.
-        if (limitedCount < 1 && !LoginManager.isLogin()) {
+        if (limitedCount < 1 && !PassportUtils.isLogin()) {
             limitedList = DataCenter.getInstance().getLocalLimitedAlbums();
             if (limitedList != null) {
                 limitedCount = limitedList.size();
@@ -367,7 +367,7 @@ public class ForbiddenActivityPhone extends QimoBaseActivity implements Forbidde
                 // Marks that a login is in progress so onResume does not rebuild the list before
                 // new data arrives.
                 loginClicked = true;
-                LoginManager.login(context, PingbackHelper.createClick(getRpage(), "dhw_dorbid_login2", "dhw_login"));
+                PassportUtils.login(context, PingbackHelper.createClick(getRpage(), "dhw_dorbid_login2", "dhw_login"));
             }
         });
 
@@ -388,7 +388,7 @@ public class ForbiddenActivityPhone extends QimoBaseActivity implements Forbidde
             if (!introFragment.isAdded()) {
                 Bundle bundle = new Bundle();
                 // Logged-out and logged-in users get different empty-page messages.
-                bundle.putString("message", getString(!LoginManager.isLogin() ? R.string.fobbiden_empty_tips : R.string.fobbiden_empty_tips_login));
+                bundle.putString("message", getString(!PassportUtils.isLogin() ? R.string.fobbiden_empty_tips : R.string.fobbiden_empty_tips_login));
                 bundle.putBoolean("loginBtn", true);
                 introFragment.setArguments(bundle);
                 introFragment.setRpage(getRpage());
@@ -397,8 +397,8 @@ public class ForbiddenActivityPhone extends QimoBaseActivity implements Forbidde
                 transaction.j();
             } else {
 
-                introFragment.setMessage(getString(!LoginManager.isLogin() ? R.string.fobbiden_empty_tips : R.string.fobbiden_empty_tips_login));
-                introFragment.setShowLoginButton(!LoginManager.isLogin());
+                introFragment.setMessage(getString(!PassportUtils.isLogin() ? R.string.fobbiden_empty_tips : R.string.fobbiden_empty_tips_login));
+                introFragment.setShowLoginButton(!PassportUtils.isLogin());
 
                 try {
                     FragmentTransaction transaction = getSupportFragmentManager().m();
@@ -440,7 +440,7 @@ public class ForbiddenActivityPhone extends QimoBaseActivity implements Forbidde
 
         // The login dialog only appears on the list page, for a logged-out user who already has
         // limited albums stored.
-        if (!showIntro && !LoginManager.isLogin() && dataManager != null) {
+        if (!showIntro && !PassportUtils.isLogin() && dataManager != null) {
             if (dataManager.getLimitedAlbums().size() > 0) {
                 DebugSwitch.log("wqr", "showDialog");
                 showLoginDialog();
@@ -512,7 +512,7 @@ public class ForbiddenActivityPhone extends QimoBaseActivity implements Forbidde
 
         if (v.getId() == R.id.login) {
             loginClicked = true;
-            LoginManager.login(context, PingbackHelper.createClick(getRpage(), "dhw_forbid_login2", "dhw_login"));
+            PassportUtils.login(context, PingbackHelper.createClick(getRpage(), "dhw_forbid_login2", "dhw_login"));
             PingbackHelper.send(PingbackHelper.createBlock(getRpage(), "dhw_forbid_login2"));
         }
     }
@@ -565,7 +565,7 @@ public class ForbiddenActivityPhone extends QimoBaseActivity implements Forbidde
                 forbiddenAdapter.setData(albumList);
                 forbiddenAdapter.t();
                 // The login button is only offered to logged-out users while there are entries.
-                loginButton.setVisibility(LoginManager.isLogin() ? View.GONE : View.VISIBLE);
+                loginButton.setVisibility(PassportUtils.isLogin() ? View.GONE : View.VISIBLE);
             }
         }
     }

@@ -30,7 +30,7 @@ import com.velreren.video.child.httpmanager.request.HttpRequest;
 import com.velreren.video.child.imageloader.FrescoImageView;
 import com.velreren.video.child.model.UsercontrolDataNew;
 import login.LoginListener;
-import com.velreren.video.child.passport.LoginManager;
+import com.velreren.video.child.passport.PassportUtils;
 import com.velreren.video.child.passport.LoginStateManager;
 import com.velreren.video.child.pingback.BabelStatics;
 import com.velreren.video.child.pingback.PingbackSender;
@@ -292,11 +292,11 @@ public class SettingInfoFragment extends BaseFragment {
             return;
         }
 
-        if (!LoginManager.isLoggedIn()) {
+        if (!PassportUtils.isLoggedIn()) {
             PreferenceUtils.putValue(AppContext.get(), "SHOW_SETTING_SILENTLOGIN", Boolean.TRUE);
             // Two separate statics objects are built with identical parameters. One is handed to
             // the login call, and the other is sent immediately as a click pingback.
-            LoginManager.login(getContext(), PingbackSender.createClickStatics(getRpage(), "dhw_autologin", "dhw_login"));
+            PassportUtils.login(getContext(), PingbackSender.createClickStatics(getRpage(), "dhw_autologin", "dhw_login"));
             PingbackSender.send(PingbackSender.createClickStatics(getRpage(), "dhw_autologin", "dhw_login"));
         }
     }
@@ -475,10 +475,10 @@ public class SettingInfoFragment extends BaseFragment {
                 BabelStatics statics = PingbackSender.createClickStatics(getRpage(), "dhw_pc_account", "account");
                 statics.setType(1);
                 PingbackSender.send(statics);
-                if (LoginManager.isLoggedIn()) {
+                if (PassportUtils.isLoggedIn()) {
                     switchFragment("AccountInfoFragment");
                 } else {
-                    LoginManager.login(getContext(), PingbackSender.createClickStatics(getRpage(), "dhw_set_acc", "dhw_login"));
+                    PassportUtils.login(getContext(), PingbackSender.createClickStatics(getRpage(), "dhw_set_acc", "dhw_login"));
                 }
                 break;
             }

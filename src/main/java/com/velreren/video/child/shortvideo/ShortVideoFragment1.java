@@ -34,7 +34,7 @@ import com.velreren.video.child.common.DataUsageGuard;
 import com.velreren.video.child.httpmanager.HttpManager;
 import com.velreren.video.child.httpmanager.request.HttpRequest;
 import com.velreren.video.child.imageloader.FrescoImageView;
-import com.velreren.video.child.passport.LoginManager;
+import com.velreren.video.child.passport.PassportUtils;
 import com.velreren.video.child.passport.UserManager;
 import com.velreren.video.child.pingback.PingbackSender;
 import com.velreren.video.child.shortvideo.view.PlayerController;
@@ -341,7 +341,7 @@ public class ShortVideoFragment1 extends BaseNewFragment implements View.OnClick
     }
 
     private void registerLoginListener() {
-        LoginManager.getInstance().register("ShortVideoTag", new LoginStateListener(this));
+        PassportUtils.getInstance().register("ShortVideoTag", new LoginStateListener(this));
     }
 
     final void checkCartoonLock() {
@@ -831,7 +831,7 @@ public class ShortVideoFragment1 extends BaseNewFragment implements View.OnClick
     @Override
     public void onDestroy() {
         super.onDestroy();
-        LoginManager.getInstance().unregister("ShortVideoTag");
+        PassportUtils.getInstance().unregister("ShortVideoTag");
 
         if (mPlayerHelper != null) {
             mPlayerHelper.release();

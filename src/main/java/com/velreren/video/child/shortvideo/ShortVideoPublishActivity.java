@@ -27,7 +27,7 @@ import com.velreren.video.child.httpmanager.HttpManager;
 import com.velreren.video.child.httpmanager.request.HttpRequest;
 import com.velreren.video.child.imageloader.FrescoImageView;
 import com.velreren.video.child.model.UsercontrolDataNew;
-import com.velreren.video.child.passport.LoginManager;
+import com.velreren.video.child.passport.PassportUtils;
 import com.velreren.video.child.pingback.BabelQosStatics;
 import com.velreren.video.child.pingback.PingbackSender;
 import com.velreren.video.child.shortvideo.model.TagModel;
@@ -141,7 +141,7 @@ public class ShortVideoPublishActivity extends BaseNewActivity {
         mEtTitle.setOnFocusChangeListener(new FocusChangeListener(this));
         BitmapUtils.loadVideoFrame(uploadParam.fileAbsPath, new CoverLoadCallback(this));
         // Registered under the class name as key, and removed under the same key in onDestroy.
-        LoginManager.getInstance().addLoginListener("ShortVideoPublishActivity", new InputTextWatcher(this));
+        PassportUtils.getInstance().addLoginListener("ShortVideoPublishActivity", new InputTextWatcher(this));
         setPingbackParam("rpage", "dhw_sv_post");
         PingbackSender.sendPageShow("dhw_sv_post");
     }
@@ -529,6 +529,6 @@ public class ShortVideoPublishActivity extends BaseNewActivity {
             coverBitmap.recycle();
             coverBitmap = null;
         }
-        LoginManager.getInstance().removeLoginListener("ShortVideoPublishActivity");
+        PassportUtils.getInstance().removeLoginListener("ShortVideoPublishActivity");
     }
 }

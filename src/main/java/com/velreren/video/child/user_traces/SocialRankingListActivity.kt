@@ -19,7 +19,7 @@ import com.velreren.video.child.children_mall.VerticalViewPager
 import com.velreren.video.child.data.DataCenter
 import com.velreren.video.child.imageloader.FrescoImageView
 import com.velreren.video.child.model.UsercontrolDataNew
-import com.velreren.video.child.passport.LoginManager
+import com.velreren.video.child.passport.PassportUtils
 import com.velreren.video.child.pingback.PingbackSender
 import com.velreren.video.child.user_traces.fragment.RankingListFragment
 import com.velreren.video.child.utils.IntentRouter
@@ -162,7 +162,7 @@ class SocialRankingListActivity : BaseNewActivity(), RadioGroup.OnCheckedChangeL
     private fun bindUserInfo() {
         // Logged-out users keep the layout's default name and avatar. A logged-in user with no
         // current child gets the default nickname and gender 1 with an empty icon.
-        if (LoginManager.isLogin()) {
+        if (PassportUtils.isLogin()) {
             var gender = 1
             var nickname = "宝贝"
             var userHead = ""
@@ -248,7 +248,7 @@ class SocialRankingListActivity : BaseNewActivity(), RadioGroup.OnCheckedChangeL
      */
     private fun openChildCenter() {
         val intent = IntentRouter.createIntent("child_center_detail")
-        intent.withParams("target_id", LoginManager.getUserId())
+        intent.withParams("target_id", PassportUtils.getUserId())
         // Opens the child center for the logged-in user on tab index 3.
         intent.withParams("page_tab_index", 3)
         IntentRouter.start(mContext, intent)

@@ -20,7 +20,7 @@ import com.velreren.video.child.common.ChildPrefs;
 import app.globals.AppContext;
 import com.velreren.video.child.helper.PlayerControlHelper;
 import com.velreren.video.child.imageloader.FrescoImageView;
-import com.velreren.video.child.passport.LoginManager;
+import com.velreren.video.child.passport.PassportUtils;
 import com.velreren.video.child.pingback.BabelStatics;
 import com.velreren.video.child.pingback.BlockPingback;
 import com.velreren.video.child.pingback.PingbackSender;
@@ -291,7 +291,7 @@ public class EpisodeItemInFSCtrlHolder extends AbstractViewHolder<_B> {
         mPeriodTitle.setText(periodTitle);
 
         String imageUrl = CardTagUtils.getTagIcon(item, "tr");
-        boolean isLogin = LoginManager.isLogin();
+        boolean isLogin = PassportUtils.isLogin();
 
         // A "tr" tag icon is shown only to logged-out users; the item is then recorded as locked
         // with lock state 0 and the topic title and star are hidden.

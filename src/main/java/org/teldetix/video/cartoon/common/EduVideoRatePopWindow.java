@@ -14,7 +14,7 @@ import butterknife.BindView;
 import com.velreren.baselib.utils.view.ViewUtils;
 import app.globals.AppContext;
 import com.velreren.video.child.common.SPUtils;
-import com.velreren.video.child.passport.LoginManager;
+import com.velreren.video.child.passport.PassportUtils;
 import com.velreren.video.child.pingback.BabelStatics;
 import com.velreren.video.child.pingback.PingbackSender;
 import com.velreren.video.child.utils.DeviceTypeUtils;
@@ -99,10 +99,10 @@ public class EduVideoRatePopWindow extends BasePopWindow {
         int resolve = rateInfo.resolution;
         if (resolve > 0) {
             if (resolve == 5
-                    && (LoginManager.isSuspendedUser() || LoginManager.isBlockedUser())) {
+                    && (PassportUtils.isSuspendedUser() || PassportUtils.isBlockedUser())) {
                 RateLimitTips.show(mActivity);
             } else {
-                if (resolve == 5 && !LoginManager.isVip()) {
+                if (resolve == 5 && !PassportUtils.isVip()) {
                     if (DeviceTypeUtils.isPad()) {
                         RightsDialog mRightsDialog = new PadRateRightsDialog(mActivity, getBabelStatics(), RightsSourceProvider.getInstance().getSource("download"));
                         mRightsDialog.setPlayerMode(true);
@@ -133,7 +133,7 @@ public class EduVideoRatePopWindow extends BasePopWindow {
         PingbackSender.send(PingbackSender.buildClick(getBabelStatics(), "definition_float", PingbackSender.buildRateSeat(rate.getRate(), "dhw_p_str")));
         // Rates of type 1 are gated for non-VIP users. Those users get a rights dialog and the
         // rate does not switch.
-        if (rate.getType() == 1 && !LoginManager.isVip()) {
+        if (rate.getType() == 1 && !PassportUtils.isVip()) {
             if (DeviceTypeUtils.isPad()) {
                 RightsDialog mRightsDialog = new PadRateRightsDialog(mActivity, getBabelStatics(), RightsSourceProvider.getInstance().getSource("download"));
                 mRightsDialog.setPlayerMode(true);
@@ -146,7 +146,7 @@ public class EduVideoRatePopWindow extends BasePopWindow {
             }
         } else {
             // The preference flag is written only for new users and only when a switch happens.
-            if (LoginManager.isNewUser()) {
+            if (PassportUtils.isNewUser()) {
                 SPUtils.putValue(AppContext.getAppContext(), "NEW_USER_CLICKED_RATE", Boolean.TRUE);
             }
             PlayerHandler.getInstance(playerId).switchRate(rate);

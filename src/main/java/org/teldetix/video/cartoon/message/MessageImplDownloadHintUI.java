@@ -17,7 +17,7 @@ import com.velreren.video.child.common.ChildConfig;
 import com.velreren.video.child.common.ChildPrefs;
 import app.globals.AppContext;
 import com.velreren.video.child.helper.PlayerControlHelper;
-import com.velreren.video.child.passport.LoginManager;
+import com.velreren.video.child.passport.PassportUtils;
 import com.velreren.video.child.pingback.PingbackSender;
 import com.velreren.video.child.utils.ActivityUtils;
 import utils.DeviceUtils;
@@ -151,7 +151,7 @@ public class MessageImplDownloadHintUI extends BaseMessageUI {
                 // receives them in that order.
                 String entityId = PlayerDataManager.getInstance().getAlbumId(instanceId);
                 String currentTitle = PlayerDataManager.getInstance().getTvId(instanceId);
-                if (!LoginManager.isLogin()) {
+                if (!PassportUtils.isLogin()) {
                     if (ChildConfig.guestDownloadEnabled) {
                         int addDownloadsNum = 0;
                         List<DownloadObject> allDownlaoad = DownloadStatusUtils.getAllDownloads();

@@ -28,7 +28,7 @@ import com.velreren.video.child.favor.FavorChecker;
 import com.velreren.video.child.model.PlayerUIConfig;
 import com.velreren.video.child.model.UsercontrolDataNew;
 import com.velreren.video.child.passport.LoginCallback;
-import com.velreren.video.child.passport.LoginManager;
+import com.velreren.video.child.passport.PassportUtils;
 import com.velreren.video.child.passport.UserSessionManager;
 import com.velreren.video.child.pingback.BabelStatics;
 import com.velreren.video.child.pingback.PingbackSender;
@@ -335,9 +335,9 @@ public class SettingViewMgr extends BaseCommonView {
                         PlayerActions.showVipSuspendDialog(mContext);
                         break;
                     case NEED_LOGIN_VIP_STATE:
-                        if (LoginManager.isVip()) {
+                        if (PassportUtils.isVip()) {
                             mCallback.onRequestWithType(1003, 1);
-                        } else if (LoginManager.canTryVip() && !(Boolean) CommonConfig.getValue(AppContext.getContext(), LoginManager.getUserId() + "SHOW_VIP_TRY_USE1",
+                        } else if (PassportUtils.canTryVip() && !(Boolean) CommonConfig.getValue(AppContext.getContext(), PassportUtils.getUserId() + "SHOW_VIP_TRY_USE1",
                                 Boolean.FALSE)) {
                             PlayerActions.showVipTryDialog(mContext, 1);
                         } else {
@@ -377,7 +377,7 @@ public class SettingViewMgr extends BaseCommonView {
         } else {
             // A guest adding a favor first posts an event that asks for an automatic collect, then
             // opens login. Removing a favor needs no login.
-            if (!LoginManager.isLogin() && !cartoon_player_btn_favor.isSelected()) {
+            if (!PassportUtils.isLogin() && !cartoon_player_btn_favor.isSelected()) {
                 RequestParams params = new RequestParams<>();
                 params.setEventId(4224);
                 params.setData("auto_collect");
@@ -467,7 +467,7 @@ public class SettingViewMgr extends BaseCommonView {
         PingbackWriter.sendClick("dhw_player", "", "dhw_Pla_report");
         PingbackSender.send(PingbackSender.buildClick(getStatics(), "play_set", "dhw_Pla_report"));
 
-        if (!LoginManager.isLogin()) {
+        if (!PassportUtils.isLogin()) {
             LockManager.startLogin(mContext, CurrentRateHolder.getInstance().getPingbackStatics(mHashCode));
         } else {
             ReportDialog reportDialog = new ReportDialog(mContext, CurrentRateHolder.getInstance().getPingbackStatics(mHashCode));
@@ -586,11 +586,11 @@ public class SettingViewMgr extends BaseCommonView {
         //VIP等级 40为付费影视剧 20为vip
         if (onlinePlay == 1 || dlLevel >= 20) {
             //VIP暂停或者到期
-            if (LoginManager.isVipSuspended() || LoginManager.isVipExpired()) {
+            if (PassportUtils.isVipSuspended() || PassportUtils.isVipExpired()) {
                 return DownloadStatus.VIP_SUSPEND;
             }
             //非VIP
-            if (!LoginManager.isVip()) {
+            if (!PassportUtils.isVip()) {
                 return DownloadStatus.NEED_LOGIN_VIP_STATE;
             }
         }
@@ -680,7 +680,7 @@ public class SettingViewMgr extends BaseCommonView {
             String img = CurrentRateHolder.getInstance().getAlbumInfo(mHashCode).getImg();
 
             String shareUrl = "https://share.example/common/cartoon/cartoon_share_detail.html?" +
-                    "pageType=longVideo&uid=" + LoginManager.getUserId() + "&album_id="
+                    "pageType=longVideo&uid=" + PassportUtils.getUserId() + "&album_id="
                     + albumId + "&tv_id=" + tvId + "&gender=" + gender;
             if (!TextUtils.isEmpty(albumId) && !TextUtils.isEmpty(aName)) {
 
@@ -711,7 +711,7 @@ public class SettingViewMgr extends BaseCommonView {
         builder.setStyle(CartoonCommonDialog.DialogStyle.positive_tips_style);
         builder.setPositiveButton(mContext.getString(StringIds.common_login2), new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int whichButton) {
-                LoginManager.login(mContext, getStatics());
+                PassportUtils.login(mContext, getStatics());
                 // The flag is set after login starts. It is read when the login callback arrives,
                 // which is later than this line.
                 forbidAfterLogin = true;
@@ -801,7 +801,7 @@ public class SettingViewMgr extends BaseCommonView {
         if (viewId == R.id.download_btn) {
             onDownloadClick();
         } else if (viewId == R.id.fobbiden_btn) {
-            if (LoginManager.isLogin()) {
+            if (PassportUtils.isLogin()) {
                 showForbidDialog(v);
             } else {
                 // A guest may forbid albums only while the forbidden list is empty. Adding another

@@ -16,7 +16,7 @@ import com.velreren.video.child.ad.AdDataProvider;
 import com.velreren.video.child.baseview.BaseNewActivity;
 import app.globals.AppContext;
 import com.velreren.video.child.imageloader.FrescoImageView;
-import com.velreren.video.child.passport.LoginManager;
+import com.velreren.video.child.passport.PassportUtils;
 import com.velreren.video.child.pingback.AdPingbackHelper;
 import com.velreren.video.child.pingback.BabelStatics;
 import com.velreren.video.child.pingback.PingbackSender;
@@ -152,7 +152,7 @@ public class PlayerAdsAreaUIMgr extends BaseAdsAreaMgr {
      * first ad in the list is used.
      */
     private boolean showAdBanner() {
-        final String expirationDate = LoginManager.getVipDeadline();
+        final String expirationDate = PassportUtils.getVipDeadline();
 
         List<_AD> playerbottomAdList = AdDataProvider.getAds(551);
         final _AD ad;
@@ -205,7 +205,7 @@ public class PlayerAdsAreaUIMgr extends BaseAdsAreaMgr {
         if (ticketTopAdList != null && ticketTopAdList.size() > 0) {
             ad = ticketTopAdList.get(0);
             if (ad != null) {
-                if (LoginManager.canShowVipTry()) {
+                if (PassportUtils.canShowVipTry()) {
                     vipTryShown = true;
                     mVipTryUse.loadImage(ad.banner_pic);
 

@@ -30,7 +30,7 @@ import com.velreren.cartoon.imbase.message.ImMessageExtra;
 import com.velreren.cartoon.imbase.view.GroupChatAdapter;
 import com.velreren.video.child.common.ChildPrefs;
 import app.globals.AppContext;
-import com.velreren.video.child.passport.LoginManager;
+import com.velreren.video.child.passport.PassportUtils;
 import com.velreren.video.child.pingback.BabelStatics;
 import com.velreren.video.child.pingback.BlockPingback;
 import com.velreren.video.child.pingback.PingbackSender;
@@ -456,7 +456,7 @@ public class PlayerFullScrWatchAreaUIMgr extends PlayerAreaUIMgr implements Grou
             ImMessage messageContent = message.getMessage();
             // A scrolled-up list only changes for the current user's own message: it scrolls
             // first, then appends after 100 ms. Other users' messages are discarded in that case.
-            if (messageContent != null && StringUtils.equals(messageContent.getUserId(), LoginManager.getUserId())) {
+            if (messageContent != null && StringUtils.equals(messageContent.getUserId(), PassportUtils.getUserId())) {
                 this.content_rv.d_(chatAdapter.getItemCount() - 1);
                 this.content_rv.postDelayed(new Runnable() {
                     @Override

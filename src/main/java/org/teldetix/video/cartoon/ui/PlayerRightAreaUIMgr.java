@@ -28,7 +28,7 @@ import com.velreren.video.child.common.PreferencesUtil;
 import app.globals.AppContext;
 import com.velreren.video.child.favor.FavorCache;
 import com.velreren.video.child.imageloader.FrescoImageView;
-import com.velreren.video.child.passport.LoginManager;
+import com.velreren.video.child.passport.PassportUtils;
 import com.velreren.video.child.pingback.BabelStatics;
 import com.velreren.video.child.pingback.ClickPingback;
 import com.velreren.video.child.pingback.PingbackSender;
@@ -400,7 +400,7 @@ public class PlayerRightAreaUIMgr extends BaseAdsAreaMgr implements RoleDetailAd
             LoginGuide.show(mActivity, babelStatics);
             return;
         }
-        else if (!LoginManager.isLogin() && !mBtnFavor.isSelected()) {
+        else if (!PassportUtils.isLogin() && !mBtnFavor.isSelected()) {
             autoCollect = true;
             EventMessage loginEvent = new EventMessage<>();
             loginEvent.setEventId(4224);

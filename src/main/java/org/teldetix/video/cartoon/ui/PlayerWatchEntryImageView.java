@@ -17,7 +17,7 @@ import app.globals.AppContext;
 import com.velreren.video.child.common.ChildPrefs;
 import com.velreren.video.child.imageloader.FrescoImageView;
 import login.LoginListener;
-import com.velreren.video.child.passport.LoginManager;
+import com.velreren.video.child.passport.PassportUtils;
 import com.velreren.video.child.passport.LoginManager2;
 import com.velreren.video.child.pingback.BabelStatics;
 import com.velreren.video.child.pingback.PingbackSender;
@@ -216,11 +216,11 @@ public class PlayerWatchEntryImageView extends FrescoImageView implements View.O
     }
 
     private boolean isLoggedIn() {
-        return LoginManager.isLogin();
+        return PassportUtils.isLogin();
     }
 
     private void promptLogin() {
-        LoginManager.login(context,
+        PassportUtils.login(context,
                 PingbackSender.buildClick(babelStatics, enterBlock, "dhw_login"));
         registerLoginListener();
         VoiceSearchHelper.speak("登录后才能一起看哦");

@@ -25,7 +25,7 @@ import com.velreren.video.child.book.view.custom_view.BookTopAdArea;
 import com.velreren.video.child.book.widget.Book21Controller;
 import com.velreren.video.child.common.CommonData;
 import com.velreren.video.child.listener.BaseRecyclerViewScrollListener;
-import com.velreren.video.child.passport.LoginManager;
+import com.velreren.video.child.passport.PassportUtils;
 import com.velreren.video.child.pingback.PingbackSender;
 import com.velreren.video.child.utils.EventBusHelper;
 import com.velreren.video.child.utils.EventMessage;
@@ -103,7 +103,7 @@ public class BookActivity extends BookBaseActivity implements BookContract.BookV
     // same instance.
     mRVContent.setLayoutManager(new LinearLayoutManager(getBaseContext(), LinearLayoutManager.HORIZONTAL, false));
     mRVContent.setAdapter(adapter);
-    LoginManager.getInstance().addListener("BookActivity", new BookActivityLoginListener(this));
+    PassportUtils.getInstance().addListener("BookActivity", new BookActivityLoginListener(this));
     if (!ScreenInfo.getInstance().supportsRecord()) {
       mBtnGoRecord.setVisibility(View.GONE);
     }
@@ -285,7 +285,7 @@ public class BookActivity extends BookBaseActivity implements BookContract.BookV
       presenter.release();
     }
     BookDataManager.getInstance().unregister(this.toString());
-    LoginManager.getInstance().removeListener("BookActivity");
+    PassportUtils.getInstance().removeListener("BookActivity");
     // Removes the sticky EventMessage so a later instance does not replay an old event.
     EventBusHelper.removeStickyEvent(EventMessage.class);
   }

@@ -23,7 +23,7 @@ import com.velreren.video.child.book.R;
 import com.velreren.video.child.book.fragment.BookLv2Fragment;
 import com.velreren.video.child.book.fragment.BookMyFragment;
 import com.velreren.video.child.book.view.custom_view.BookTopAdArea;
-import com.velreren.video.child.passport.LoginManager;
+import com.velreren.video.child.passport.PassportUtils;
 import com.velreren.video.child.passport.UserManager;
 import com.velreren.video.child.pingback.PingbackSender;
 import com.velreren.video.child.utils.EventBusHelper;
@@ -141,7 +141,7 @@ public class BookMyActivity extends BookBaseActivity {
         loadAd();
         // Registered under a fixed key and removed by the same key in onDestroy. The two strings
         // must stay equal or the callback outlives the activity.
-        LoginManager.getInstance().addCallback("BookMyActivity", new LoginStateCallback(this));
+        PassportUtils.getInstance().addCallback("BookMyActivity", new LoginStateCallback(this));
     }
 
     /**
@@ -342,7 +342,7 @@ public class BookMyActivity extends BookBaseActivity {
         // screen does not replay them.
         EventBusHelper.removeStickyEvent(EventMessage.class);
         super.onDestroy();
-        LoginManager.getInstance().removeCallback("BookMyActivity");
+        PassportUtils.getInstance().removeCallback("BookMyActivity");
     }
 
     /**

@@ -30,7 +30,7 @@ import com.velreren.video.child.httpmanager.request.HttpRequest;
 import com.velreren.video.child.imageloader.FrescoImageView;
 import com.velreren.video.child.model.UsercontrolDataNew;
 import login.LoginListener;
-import com.velreren.video.child.passport.LoginManager;
+import com.velreren.video.child.passport.PassportUtils;
 import com.velreren.video.child.passport.PassportHelper;
 import com.velreren.video.child.pay.PayHelper;
 import com.velreren.video.child.pay.params.PayParamsBuilder;
@@ -461,7 +461,7 @@ public class CardSub10038ViewHolder extends BaseNewViewHolder<Card> {
         fv_membership_bg.setCornerRadius(mContext.getResources().getDimensionPixelOffset(R.dimen.dimen_8dp));
         // Keyed by this holder's hash code; onDestroy removes it with the same key, so both
         // strings must stay identical.
-        LoginManager.getInstance().addLoginListener("CardSub38ViewHolder" + hashCode(), new LoginListener() {
+        PassportUtils.getInstance().addLoginListener("CardSub38ViewHolder" + hashCode(), new LoginListener() {
             @Override
             public void login() {
                 iv_change_card_bg.setClickable(true);
@@ -580,7 +580,7 @@ public class CardSub10038ViewHolder extends BaseNewViewHolder<Card> {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        LoginManager.getInstance().removeLoginListener("CardSub38ViewHolder" + hashCode());
+        PassportUtils.getInstance().removeLoginListener("CardSub38ViewHolder" + hashCode());
     }
 
     /**

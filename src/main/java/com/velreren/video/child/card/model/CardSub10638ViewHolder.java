@@ -24,7 +24,7 @@ import com.velreren.video.child.httpmanager.HttpCallback;
 import com.velreren.video.child.httpmanager.HttpManager;
 import com.velreren.video.child.imageloader.FrescoImageView;
 import com.velreren.video.child.model.UsercontrolDataNew;
-import com.velreren.video.child.passport.LoginManager;
+import com.velreren.video.child.passport.PassportUtils;
 import com.velreren.video.child.passport.LoginStateDispatcher;
 import com.velreren.video.child.passport.LoginStateListener;
 import com.velreren.video.child.pay.PayLauncher;
@@ -118,7 +118,7 @@ public class CardSub10638ViewHolder extends BaseNewViewHolder<Card> {
             child_info_name.setTextColor(mContext.getResources().getColor(R.color.cartoon_text_color_title));
             // When logged out, the name is drawn as a padded button with a background; when logged
             // in it is plain text. updateChildInfo keeps the same rule.
-            if (!LoginManager.isLogin()) {
+            if (!PassportUtils.isLogin()) {
                 child_info_name.setPadding(mContext.getResources().getDimensionPixelSize(R.dimen.dimen_10dp),
                         mContext.getResources().getDimensionPixelSize(R.dimen.dimen_3dp),
                         mContext.getResources().getDimensionPixelSize(R.dimen.dimen_10dp),
@@ -159,7 +159,7 @@ public class CardSub10638ViewHolder extends BaseNewViewHolder<Card> {
     private void bindVipInfo(_B prizeItem,String cardBgUrl) {
             mBottomBtn.setVisibility(View.VISIBLE);
             mSetTopRightAds.setVisibility(View.VISIBLE);
-            if (LoginManager.isAccountLocked() || LoginManager.isAccountProtected()) {
+            if (PassportUtils.isAccountLocked() || PassportUtils.isAccountProtected()) {
                 user_info_vip.setText(R.string.default_vip_info);
                 mSetUserDate.setText("已开启账户保护措施");
                 mBottomBtn.setText(R.string.root_login);
@@ -187,10 +187,10 @@ public class CardSub10638ViewHolder extends BaseNewViewHolder<Card> {
                         mUserIcon.setVisibility(View.VISIBLE);
                         // The deadline is first tried in the pattern yyyy年MM月dd日 and then parsed
                         // leniently. If both fail, the expired-days text is left as it was.
-                        Date expireDate = DateUtils.parse(LoginManager.getVipDeadline(),
+                        Date expireDate = DateUtils.parse(PassportUtils.getVipDeadline(),
                                 "yyyy年MM月dd日");
                         if (expireDate == null){
-                            expireDate = DateUtils.parseLenient(LoginManager.getVipDeadline());
+                            expireDate = DateUtils.parseLenient(PassportUtils.getVipDeadline());
                         }
                         if (expireDate != null) {
                             // Whole days since expiry, truncated toward zero. For example, 36
@@ -250,7 +250,7 @@ public class CardSub10638ViewHolder extends BaseNewViewHolder<Card> {
                         iv_change_card_bg.setClickable(true);
                         break;
                 }
-                child_vip_info_portrait.setUserHeadBorderAndWidget(LoginManager.isVip());
+                child_vip_info_portrait.setUserHeadBorderAndWidget(PassportUtils.isVip());
 
                 //右上角广告位
                 List<_AD> ltBabelAD = AdManager.getAds(508);
@@ -387,7 +387,7 @@ public class CardSub10638ViewHolder extends BaseNewViewHolder<Card> {
             UsercontrolDataNew.ChildData childData = dataNew.clone().mCurrentChild;
             updateChildInfo(childData);
         } else {
-            if (LoginManager.isLogin()) {
+            if (PassportUtils.isLogin()) {
                 child_info_age.setText(mContext.getText(R.string.home_setage_tip));
             }
         }
@@ -414,7 +414,7 @@ public class CardSub10638ViewHolder extends BaseNewViewHolder<Card> {
                 PingbackSender.sendClick(PingbackSender.buildClickStatics(mBabelStatics, "skin", "skin"));
                 if(view.getTag() instanceof Integer &&
                         (Integer)view.getTag()==1){
-                    LoginManager.startLogin(mContext,
+                    PassportUtils.startLogin(mContext,
                             PingbackSender.buildClickStatics(mBabelStatics, "skin", "skin"));
                     return ;
                 }
@@ -430,11 +430,11 @@ public class CardSub10638ViewHolder extends BaseNewViewHolder<Card> {
             case R.id.vip_info_portrait:
             case R.id.tv_dhw_jz:
                 BabelStatics s = PingbackSender.buildClickStatics(mBabelStatics, "dhw_jz_child",
-                        LoginManager.isLogin()?"dhw_jz_child":"dhw_login");
+                        PassportUtils.isLogin()?"dhw_jz_child":"dhw_login");
                 s.setExtraFlag(1);
                 PingbackSender.sendClick(s);
-                if (!LoginManager.isLogin()) {
-                    LoginManager.startLogin(view.getContext(),
+                if (!PassportUtils.isLogin()) {
+                    PassportUtils.startLogin(view.getContext(),
                             PingbackSender.buildClickStatics(mBabelStatics, "dhw_jz_child", "dhw_login"));
                     
                 }
@@ -471,7 +471,7 @@ public class CardSub10638ViewHolder extends BaseNewViewHolder<Card> {
             return;
         }
 
-        if (LoginManager.isAccountLocked() || LoginManager.isAccountProtected()) {
+        if (PassportUtils.isAccountLocked() || PassportUtils.isAccountProtected()) {
             ActionPermissionChecker.handleProtectedAccount(mContext);
         } else {
             if (adData != null) {
@@ -501,13 +501,13 @@ public class CardSub10638ViewHolder extends BaseNewViewHolder<Card> {
     }
 
     private void showVipExpireDate() {
-        if(LoginManager.isVip()) {
+        if(PassportUtils.isVip()) {
             user_info_vip.setText("爱奇艺VIP会员>");
-            Date expireDate = DateUtils.parse(LoginManager.getVipDeadline(),
+            Date expireDate = DateUtils.parse(PassportUtils.getVipDeadline(),
                     "yyyy年MM月dd日");
             String expireDateStr = "";
             if (expireDate == null) {
-                expireDateStr = LoginManager.getVipDeadline(); 
+                expireDateStr = PassportUtils.getVipDeadline(); 
             }else {
                 expireDateStr = DateUtils.format(expireDate, "yyyy-MM-dd") + "到期";
             }
@@ -533,7 +533,7 @@ public class CardSub10638ViewHolder extends BaseNewViewHolder<Card> {
      */
     public synchronized void updateChildInfo(UsercontrolDataNew.ChildData childData) {
         ImageUtils.bindChildInfo(child_info_name, child_info_age, child_vip_info_portrait, childData);
-        if (!LoginManager.isLogin()) {
+        if (!PassportUtils.isLogin()) {
             child_info_name.setPadding(mContext.getResources().getDimensionPixelSize(R.dimen.dimen_10dp),
                     mContext.getResources().getDimensionPixelSize(R.dimen.dimen_3dp),
                     mContext.getResources().getDimensionPixelSize(R.dimen.dimen_10dp),
@@ -559,7 +559,7 @@ public class CardSub10638ViewHolder extends BaseNewViewHolder<Card> {
             }
             
         }else if(eventMessage.getEventId() == 4253){
-            child_vip_info_portrait.setUserHeadBorderAndWidget(LoginManager.isVip());
+            child_vip_info_portrait.setUserHeadBorderAndWidget(PassportUtils.isVip());
         }
         
     }

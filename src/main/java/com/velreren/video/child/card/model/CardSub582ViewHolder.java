@@ -31,7 +31,7 @@ import com.velreren.video.child.httpmanager.HttpManager;
 import com.velreren.video.child.httpmanager.HttpCallback;
 import com.velreren.video.child.imageloader.FrescoImageView;
 import com.velreren.video.child.model.UsercontrolDataNew;
-import com.velreren.video.child.passport.LoginManager;
+import com.velreren.video.child.passport.PassportUtils;
 import com.velreren.video.child.pay.PayManager;
 import com.velreren.video.child.pingback.BabelStatics;
 import com.velreren.video.child.pingback.PingbackSender;
@@ -144,7 +144,7 @@ public class CardSub582ViewHolder extends BaseNewViewHolder<Card> {
     @OnClick
     public void onClick(View view) {
         if (view.getId() == R.id.rl_head || view.getId() == R.id.manage_head_portrait) {
-            if (!LoginManager.isLogin()) {
+            if (!PassportUtils.isLogin()) {
                 MessageToast.show("小朋友，登录后才能点击哦，请爸爸妈妈来登录吧");
                 LockDialogUtils.showLoginDialog(mContext, mBabelStatics);
                 return;
@@ -184,8 +184,8 @@ public class CardSub582ViewHolder extends BaseNewViewHolder<Card> {
                 if (ImageUtils.isSelf(b.getStrOtherInfo("targetid"))) {
                     return;
                 }
-                if (!LoginManager.isLogin()) {
-                    LoginManager.toLogin(mContext, PingbackSender.copyWith(mBabelStatics, "dhw_login", "dhw_login"));
+                if (!PassportUtils.isLogin()) {
+                    PassportUtils.toLogin(mContext, PingbackSender.copyWith(mBabelStatics, "dhw_login", "dhw_login"));
                     PingbackSender.sendClick(PingbackSender.copyWith(mBabelStatics, "dhw_login", "dhw_login"));
                     return;
                 }
@@ -254,7 +254,7 @@ public class CardSub582ViewHolder extends BaseNewViewHolder<Card> {
         // The logged-out layout is used when not logged in, or when the card name equals the
         // no-child sentinel. With an empty bItems list, nothing is rebound and the views keep
         // their earlier state.
-        if (!(LoginManager.isLogin() && !StringUtils.isEqual(mData.name, nullChildTag))) {
+        if (!(PassportUtils.isLogin() && !StringUtils.isEqual(mData.name, nullChildTag))) {
             bindLoggedOutUser();
             return;
         }
@@ -305,7 +305,7 @@ public class CardSub582ViewHolder extends BaseNewViewHolder<Card> {
 
             // followed == 1 leaves the button unselected, meaning "already followed". Any other
             // value, including a missing one, shows the follow state.
-            if (LoginManager.isLogin() && b.getIntOtherInfo("followed") == 1) {
+            if (PassportUtils.isLogin() && b.getIntOtherInfo("followed") == 1) {
                 //已经关注
                 user_current.setSelected(false);
             } else {
@@ -356,8 +356,8 @@ public class CardSub582ViewHolder extends BaseNewViewHolder<Card> {
         //current_baby
         user_current.setBackground(mContext.getResources().getDrawable(2131231954));
         // The vip badge is shown for vip accounts even when logged out.
-        img_vip.setVisibility(LoginManager.isVip() ? View.VISIBLE : View.GONE);
-        if (!LoginManager.isLogin()) {
+        img_vip.setVisibility(PassportUtils.isVip() ? View.VISIBLE : View.GONE);
+        if (!PassportUtils.isLogin()) {
             manage_head_container.setVisibility(View.GONE);
             ll_no_login.setVisibility(View.VISIBLE);
         } else {
@@ -406,7 +406,7 @@ public class CardSub582ViewHolder extends BaseNewViewHolder<Card> {
         /*宝宝头像*/
         ImageUtils.loadChildPortrait(manage_head_portrait, gender, icon);
 
-        img_vip.setVisibility(LoginManager.isVip() ? View.VISIBLE : View.GONE);
+        img_vip.setVisibility(PassportUtils.isVip() ? View.VISIBLE : View.GONE);
     }
 
     private void updateFollowState(final boolean follow, String target_id) {

@@ -14,7 +14,7 @@ import butterknife.OnClick;
 import com.iqiyi.video.upload.R;
 import com.velreren.video.child.annotation.ViewHolder;
 import com.velreren.video.child.baseview.BaseNewViewHolder;
-import com.velreren.video.child.passport.LoginManager;
+import com.velreren.video.child.passport.PassportUtils;
 import com.velreren.video.child.pingback.PingbackSender;
 import com.velreren.video.child.user_traces.SocialRelationsActivity;
 import com.velreren.video.child.utils.IntentRouter;
@@ -55,8 +55,8 @@ public class CardSub599ViewHolder extends BaseNewViewHolder<Card> {
      * happens.
      */
     private void openSocialRelations(boolean toFansOrFollows) {
-        if(!LoginManager.isLogin()){
-            LoginManager.toLogin(mContext, PingbackSender.createClickStatics(mBabelStatics, "dhw_babyinfor", "dhw_login"));
+        if(!PassportUtils.isLogin()){
+            PassportUtils.toLogin(mContext, PingbackSender.createClickStatics(mBabelStatics, "dhw_babyinfor", "dhw_login"));
             return;
         }
 

@@ -27,7 +27,7 @@ import com.velreren.video.child.annotation.ViewHolder;
 import com.velreren.video.child.common.CartoonConstants;
 import com.velreren.video.child.app.AppContextHolder;
 import com.velreren.video.child.imageloader.FrescoImageView;
-import com.velreren.video.child.passport.LoginManager;
+import com.velreren.video.child.passport.PassportUtils;
 import com.velreren.video.child.pingback.BabelStatics;
 import com.velreren.video.child.pingback.PingbackSender;
 import app.ui.ClickThrottle;
@@ -201,8 +201,8 @@ public class ClubFineWorkItemViewHolder extends AbstractClubViewHolder<ClubListI
             case 2131366383:
                 // When not logged in, the login flow receives the like statics, and no like
                 // pingback is sent.
-                if (!LoginManager.isLoggedIn()) {
-                    LoginManager.toLogin(mContext, PingbackSender.buildClickStatics(mBabelStatics, getContentType(view.getTag()), "like"));
+                if (!PassportUtils.isLoggedIn()) {
+                    PassportUtils.toLogin(mContext, PingbackSender.buildClickStatics(mBabelStatics, getContentType(view.getTag()), "like"));
                     return;
                 }
 

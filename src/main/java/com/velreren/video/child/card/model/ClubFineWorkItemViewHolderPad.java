@@ -27,7 +27,7 @@ import com.velreren.video.child.annotation.ViewHolder;
 import com.velreren.video.child.common.CartoonConstants;
 import com.velreren.video.child.app.AppContextHolder;
 import com.velreren.video.child.imageloader.FrescoImageView;
-import com.velreren.video.child.passport.LoginManager;
+import com.velreren.video.child.passport.PassportUtils;
 import com.velreren.video.child.pingback.BabelStatics;
 import com.velreren.video.child.pingback.PingbackSender;
 import app.ui.ClickThrottle;
@@ -287,8 +287,8 @@ public class ClubFineWorkItemViewHolderPad extends AbstractClubViewHolder<ClubLi
             case R.id.fv_likes_anim:
             case R.id.tv_author_likes:
                 // A guest is sent to login with a like pingback, and no vote is attempted.
-                if (!LoginManager.isLogin()) {
-                    LoginManager.login(mContext, PingbackSender.buildStatics(mBabelStatics, getContentType(v.getTag()), "like"));
+                if (!PassportUtils.isLogin()) {
+                    PassportUtils.login(mContext, PingbackSender.buildStatics(mBabelStatics, getContentType(v.getTag()), "like"));
                     return;
                 }
                 BabelStatics likeStatics = PingbackSender.buildStatics(mBabelStatics, getContentType(v.getTag()), "like");

@@ -41,7 +41,7 @@ import com.velreren.video.child.httpmanager.request.HttpRequest;
 import com.velreren.video.child.imageloader.FrescoImageView;
 import com.velreren.video.child.imageloader.ImageLoadCallback;
 import com.velreren.video.child.imageloader.ImageLoader;
-import com.velreren.video.child.passport.LoginManager;
+import com.velreren.video.child.passport.PassportUtils;
 import com.velreren.video.child.pingback.BabelStatics;
 import com.velreren.video.child.pingback.PingbackSender;
 import app.ui.ClickThrottle;
@@ -162,7 +162,7 @@ public class ClubMineWorkItemViewHolder extends AbstractClubViewHolder<ClubMineI
         // When the user is logged in and the share task is enabled, the share is reported only
         // after checkShareTask succeeds. Otherwise a tip is shown and the share is reported
         // straight away.
-        if (LoginManager.isLogin() && ShareTaskConfig.INSTANCE.isEnabled()) {
+        if (PassportUtils.isLogin() && ShareTaskConfig.INSTANCE.isEnabled()) {
           // Requests are keyed by this holder's hashCode, so the check and the report are grouped
           // under the same caller.
           ShareUtils.checkShareTask(hashCode(), new ShareUtils.Callback() {
@@ -521,8 +521,8 @@ public class ClubMineWorkItemViewHolder extends AbstractClubViewHolder<ClubMineI
       case R.id.works_author_like:
       case R.id.fv_likes_anim:
         // Users who are not logged in are sent to login, and the like is not counted or sent.
-        if (!LoginManager.isLogin()) {
-          LoginManager.login(mContext, PingbackSender.withBlockAndRseat(mBabelStatics, mediaType(view.getTag()), "like"));
+        if (!PassportUtils.isLogin()) {
+          PassportUtils.login(mContext, PingbackSender.withBlockAndRseat(mBabelStatics, mediaType(view.getTag()), "like"));
           return;
         }
         BabelStatics babelStatics = PingbackSender.withBlockAndRseat(mBabelStatics, mediaType(view.getTag()), "like");

@@ -41,7 +41,7 @@ import com.velreren.video.child.httpmanager.request.HttpRequest;
 import com.velreren.video.child.imageloader.FrescoImageView;
 import com.velreren.video.child.imageloader.ImageLoadCallback;
 import com.velreren.video.child.imageloader.ImageLoader;
-import com.velreren.video.child.passport.LoginManager;
+import com.velreren.video.child.passport.PassportUtils;
 import com.velreren.video.child.pingback.BabelStatics;
 import com.velreren.video.child.pingback.PingbackSender;
 import com.velreren.video.child.api.ApiConfig;
@@ -176,8 +176,8 @@ public class ClubMineWorkItemViewHolderPad extends AbstractClubViewHolder<ClubMi
             case 2131366383:
                 // When logged out, the click only starts login with a like pingback. No like is
                 // sent until the user clicks again.
-                if (!LoginManager.isLogin()) {
-                    LoginManager.login(mContext, PingbackSender.create(mBabelStatics, getWorkMediaType(view.getTag()), "like"));
+                if (!PassportUtils.isLogin()) {
+                    PassportUtils.login(mContext, PingbackSender.create(mBabelStatics, getWorkMediaType(view.getTag()), "like"));
                     return;
                 }
                 BabelStatics likeBabel = PingbackSender.create(mBabelStatics, getWorkMediaType(view.getTag()), "like");

@@ -45,7 +45,7 @@ import com.velreren.video.child.context.AppContextHolder;
 import com.velreren.video.child.imageloader.FrescoImageView;
 import com.velreren.video.child.imageloader.ImageLoadCallback;
 import com.velreren.video.child.imageloader.ImageLoader;
-import com.velreren.video.child.passport.LoginManager;
+import com.velreren.video.child.passport.PassportUtils;
 import com.velreren.video.child.pingback.BabelStatics;
 import com.velreren.video.child.pingback.PingbackSender;
 import app.ui.ClickThrottle;
@@ -206,8 +206,8 @@ public class ClubUgcItemViewHolder extends BaseNewViewHolder<UgcClubEntity> impl
             case R.id.tv_author_likes: {
                 // Not logged in: the login page gets the pending like statics and no vote is
                 // attempted.
-                if (!LoginManager.isLogin()) {
-                    LoginManager.toLogin(mContext, PingbackSender.createClickStatics(mBabelStatics, contentType(v.getTag()), "like"));
+                if (!PassportUtils.isLogin()) {
+                    PassportUtils.toLogin(mContext, PingbackSender.createClickStatics(mBabelStatics, contentType(v.getTag()), "like"));
                     return;
                 }
                 if (v.getTag() instanceof UgcClubEntity) {

@@ -45,7 +45,7 @@ import prefs.SpUtils;
 import com.velreren.video.child.imageloader.FrescoImageView;
 import com.velreren.video.child.imageloader.ImageLoadCallback;
 import com.velreren.video.child.imageloader.ImageLoader;
-import com.velreren.video.child.passport.LoginManager;
+import com.velreren.video.child.passport.PassportUtils;
 import com.velreren.video.child.pingback.BabelStatics;
 import com.velreren.video.child.pingback.PingbackSender;
 import app.ui.ClickThrottle;
@@ -212,8 +212,8 @@ public class ClubUgcItemViewHolderPad extends BaseNewViewHolder<UgcClubEntity> i
             case R.id.fv_likes_anim:
                 // A user who is not logged in is sent to login, and no like pingback is sent for
                 // that click.
-                if(!LoginManager.isLogin()){
-                    LoginManager.toLogin(mContext, PingbackSender.buildStatics(mBabelStatics, getContentType(view.getTag()), "like"));
+                if(!PassportUtils.isLogin()){
+                    PassportUtils.toLogin(mContext, PingbackSender.buildStatics(mBabelStatics, getContentType(view.getTag()), "like"));
                     return;
                 }
                 if (view.getTag() instanceof UgcClubEntity) {

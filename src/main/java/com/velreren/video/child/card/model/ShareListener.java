@@ -1,7 +1,7 @@
 package com.velreren.video.child.card.model;
 
 import com.velreren.video.child.elrenia.entities.UgcClubEntity;
-import com.velreren.video.child.passport.LoginManager;
+import com.velreren.video.child.passport.PassportUtils;
 import com.velreren.video.child.utils.ResourceUtils;
 import com.velreren.video.child.utils.ShareSwitch;
 import com.velreren.video.child.utils.ShareUtils;
@@ -24,7 +24,7 @@ class ShareListener implements ClubBottomShareDialog.ShareSucceedListener {
 
     @Override
     public void onShareSucceed(int platform) {
-        if(LoginManager.isLogin() && ShareSwitch.instance.isEnabled()) {
+        if(PassportUtils.isLogin() && ShareSwitch.instance.isEnabled()) {
             ShareUtils.verify(hashCode(), new ShareSuccessCallback(this));
         } else {
             ShareUtils.showToast(ResourceUtils.getString(2131823499));

@@ -24,7 +24,7 @@ import com.velreren.video.child.R;
 import app.globals.AppContext;
 import login.LoginListener;
 import com.velreren.video.child.passport.LoginListenerManager;
-import com.velreren.video.child.passport.LoginManager;
+import com.velreren.video.child.passport.PassportUtils;
 import com.velreren.video.child.pingback.BabelStatics;
 import com.velreren.video.child.pingback.BlockPingback;
 import com.velreren.video.child.httpmanager.HttpCallback;
@@ -72,7 +72,7 @@ public class LoginSignFragment extends DialogFragment {
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.sign_close_img:
-                if(!LoginManager.isLogin()){
+                if(!PassportUtils.isLogin()){
                     BlockPingback.sendPingback("", "dhw_jf_login", "dhw_jf_login_no");
                 }
                 closeSignPanel();
@@ -126,7 +126,7 @@ public class LoginSignFragment extends DialogFragment {
             // button enabled.
             updateSignState(0);
         } else {
-            if (LoginManager.isLogin()) {
+            if (PassportUtils.isLogin()) {
                 int continuousValue = bundle.getInt("continuousValue");
                 updateSignState(continuousValue);
             } else {

@@ -20,7 +20,7 @@ import com.velreren.video.child.httpmanager.HttpCallback;
 import com.velreren.video.child.httpmanager.HttpManager;
 import com.velreren.video.child.httpmanager.request.HttpRequest;
 import login.LoginListener;
-import com.velreren.video.child.passport.LoginManager;
+import com.velreren.video.child.passport.PassportUtils;
 import com.velreren.video.child.passport.LoginStateManager;
 import com.velreren.video.child.pingback.BabelStatics;
 import com.velreren.video.child.pingback.PingbackSender;
@@ -118,7 +118,7 @@ public class SettingAccountFragment extends BaseFragment {
         this.top_bar_title.setText(2131888581);
         setRpage("dhw_account");
         registerLoginListener();
-        if (LoginManager.isLogin()) {
+        if (PassportUtils.isLogin()) {
             loadAccountBalance();
         }
     }
@@ -179,14 +179,14 @@ public class SettingAccountFragment extends BaseFragment {
                 if (ClickThrottle.isFastClick(1000)) {
                     return;
                 }
-                if (LoginManager.isLogin()) {
+                if (PassportUtils.isLogin()) {
                     BabelStatics createPingback = PingbackSender.createPingback(getPingbackStatics(), "dhw_set_logout");
                     createPingback.setPosition(1);
                     PingbackSender.send(createPingback);
                     openLogOff();
                     break;
                 }
-                LoginManager.login(getContext(), PingbackSender
+                PassportUtils.login(getContext(), PingbackSender
                         .createPingbackWithLogin(getPingbackStatics(), "dhw_set_logout", "dhw_login"));
                 break;
             case 2131363922:
@@ -196,13 +196,13 @@ public class SettingAccountFragment extends BaseFragment {
                 BabelStatics createPingback2 = PingbackSender.createPingback(getPingbackStatics(), "dhw_personal_balance");
                 createPingback2.setPosition(1);
                 PingbackSender.send(createPingback2);
-                if (LoginManager.isLogin()) {
+                if (PassportUtils.isLogin()) {
                     Intent intent = new Intent(getActivity(), QidouAccountDetailedActivity.class);
                     intent.putExtra("account", mAccountBalance.getText());
                     getActivity().startActivity(intent);
                     break;
                 }
-                LoginManager.login(getContext(), PingbackSender
+                PassportUtils.login(getContext(), PingbackSender
                         .createPingbackWithLogin(getPingbackStatics(), "dhw_personal_balance", "dhw_login"));
                 break;
             }
@@ -220,11 +220,11 @@ public class SettingAccountFragment extends BaseFragment {
                 BabelStatics createPingback4 = PingbackSender.createPingback(getPingbackStatics(), "dhw_set_acc");
                 createPingback4.setPosition(1);
                 PingbackSender.send(createPingback4);
-                if (LoginManager.isLogin()) {
+                if (PassportUtils.isLogin()) {
                     openAccountInfo();
                     break;
                 }
-                LoginManager.login(getContext(), PingbackSender
+                PassportUtils.login(getContext(), PingbackSender
                         .createPingbackWithLogin(getPingbackStatics(), "dhw_set_acc", "dhw_login"));
                 break;
             }

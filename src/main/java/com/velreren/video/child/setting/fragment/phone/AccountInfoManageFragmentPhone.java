@@ -10,7 +10,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import app.globals.AppContext;
-import com.velreren.video.child.passport.LoginManager;
+import com.velreren.video.child.passport.PassportUtils;
 import com.velreren.video.child.pingback.BabelStatics;
 import com.velreren.video.child.pingback.PingbackSender;
 import com.velreren.video.child.setting.account.fragment.AccountManageFragment;
@@ -51,7 +51,7 @@ public class AccountInfoManageFragmentPhone extends BaseSettingFragment {
                 // A one-second throttle sits on top of the binding's debounce, so repeated taps
                 // within 1000 ms are ignored.
                 if (ClickThrottle.isFastClick(1000)) return;
-                if (LoginManager.isLoggedIn()) {
+                if (PassportUtils.isLoggedIn()) {
                     // Logged in: records the deregister pingback and opens the account-deletion
                     // page; logged out: starts login with the same block statics.
                     BabelStatics babelStatics2 = PingbackSender.buildBlockStatics(getBabelStatics(), "dhw_deregister", "deregister");
@@ -60,16 +60,16 @@ public class AccountInfoManageFragmentPhone extends BaseSettingFragment {
                     //注销
                     openWebPage("https://m.kidsvideo.example/m/security/deleteAccount?redirect=&lang=cn&fc=baselineandroid&isHideNav=1", "");
                 } else {
-                    LoginManager.startLogin(getContext(), PingbackSender.buildBlockStatics(getBabelStatics(), "dhw_deregister", "deregister"));
+                    PassportUtils.startLogin(getContext(), PingbackSender.buildBlockStatics(getBabelStatics(), "dhw_deregister", "deregister"));
                 }
                 break;
             // No throttle on this case, and the "deletedata" pingback is sent after the branch
             // whether login is needed or not.
             case 2131361851:
-                if (LoginManager.isLoggedIn()) {
+                if (PassportUtils.isLoggedIn()) {
                     openWebPage("https://static.kidsvideo.example/common/kids/cartoon_privacy_delete_v2.html", "");
                 } else {
-                    LoginManager.startLogin(getContext(), PingbackSender.buildBlockStatics(getBabelStatics(), "dhw_set_logout", "dhw_login"));
+                    PassportUtils.startLogin(getContext(), PingbackSender.buildBlockStatics(getBabelStatics(), "dhw_set_logout", "dhw_login"));
                 }
                 BabelStatics babelStatics1 = PingbackSender.buildBlockStatics(getBabelStatics(), "dhw_deregister", "deletedata");
                 babelStatics1.setPingbackType(1);
@@ -81,11 +81,11 @@ public class AccountInfoManageFragmentPhone extends BaseSettingFragment {
                 babelStatics.setPingbackType(1);
                 PingbackSender.sendStatics(babelStatics);
                 // 信息查询
-                if (LoginManager.isLoggedIn()) {
+                if (PassportUtils.isLoggedIn()) {
                     // The tag must match a case in createFragment, otherwise nothing is created.
                     showFragment("AccountManageFragment");
                 } else {
-                    LoginManager.startLogin(getContext(), PingbackSender.buildBlockStatics(getBabelStatics(), "dhw_set_acc", "dhw_login"));
+                    PassportUtils.startLogin(getContext(), PingbackSender.buildBlockStatics(getBabelStatics(), "dhw_set_acc", "dhw_login"));
                 }
                 break;
             }
