@@ -571,6 +571,19 @@ public class PingbackSender {
         sendItemShow(statics, block, rseat, position);
     }
 
+    /**
+     * The show of a card at position (from 0) of a list on the statics' page, under block (the
+     * card's own block when block is empty).
+     */
+    public static void sendCardShow(BabelStatics statics, String block, int position, Card card) {
+        String cardBlock = block == null || block.length() == 0 ? getBlock(card) : block;
+        sendItemShow(statics, cardBlock, null, position);
+    }
+
+    public static void sendShow(BabelStatics statics, String block, int position, Card card) {
+        sendCardShow(statics, block, position, card);
+    }
+
     // ---- pages ------------------------------------------------------------------------------
 
     /** The view of page rpage; it becomes the current page. */
