@@ -1,5 +1,8 @@
 package app.passport;
 
+import com.velreren.video.child.passport.IUserStateChangeListener;
+import com.velreren.video.child.passport.PassportCallbackImpl;
+
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -8,22 +11,56 @@ import java.util.Map;
 import login.LoginListener;
 
 /**
- * Keeps login listeners by a caller-chosen key (registering the same key again replaces the
- * listener) and tells each of them when the account logs in, logs out or its user info changes.
+ * The pages' and views' login listeners, by key: each is told when the account logs in, logs out
+ * or its user info changes, as the passport reports it through {@link PassportCallbackImpl}.
+ * One listener per key; registering a key again replaces its listener. A page registers under a
+ * key of its own (e.g. its hash code) and unregisters it when it goes away.
  */
 public class LoginListenerRegistry {
 
-    private static final LoginListenerRegistry INSTANCE = new LoginListenerRegistry();
+    private static final String KEY = "LoginListenerRegistry";
+
+    private static volatile LoginListenerRegistry sInstance;
 
     private final Map<String, LoginListener> listeners = new LinkedHashMap<>();
 
     private LoginListenerRegistry() {
+        PassportCallbackImpl.getInstance().registerListener(KEY, new IUserStateChangeListener() {
+            @Override
+            public void login() {
+                for (LoginListener listener : snapshot()) {
+                    listener.login();
+                }
+            }
+
+            @Override
+            public void logout() {
+                for (LoginListener listener : snapshot()) {
+                    listener.logout();
+                }
+            }
+
+            @Override
+            public void onLoginUserInfoChanged() {
+                for (LoginListener listener : snapshot()) {
+                    listener.onLoginUserInfoChanged();
+                }
+            }
+        });
     }
 
     public static LoginListenerRegistry getInstance() {
-        return INSTANCE;
+        if (sInstance == null) {
+            synchronized (LoginListenerRegistry.class) {
+                if (sInstance == null) {
+                    sInstance = new LoginListenerRegistry();
+                }
+            }
+        }
+        return sInstance;
     }
 
+    /** Registers listener under key, replacing the one registered there before. */
     public void registerListener(String key, LoginListener listener) {
         if (key == null || listener == null) {
             return;
@@ -37,6 +74,7 @@ public class LoginListenerRegistry {
         registerListener(key, listener);
     }
 
+    /** Removes the listener registered under key, if any. */
     public void unregisterListener(String key) {
         if (key == null) {
             return;
@@ -50,28 +88,10 @@ public class LoginListenerRegistry {
         unregisterListener(key);
     }
 
-    /** Copy taken under the lock, so listeners may (un)register while being told. */
+    /** The listeners as they are now, so one may (un)register while they are told. */
     private List<LoginListener> snapshot() {
         synchronized (listeners) {
             return new ArrayList<>(listeners.values());
-        }
-    }
-
-    public void notifyLogin() {
-        for (LoginListener listener : snapshot()) {
-            listener.login();
-        }
-    }
-
-    public void notifyLogout() {
-        for (LoginListener listener : snapshot()) {
-            listener.logout();
-        }
-    }
-
-    public void notifyUserInfoChanged() {
-        for (LoginListener listener : snapshot()) {
-            listener.onLoginUserInfoChanged();
         }
     }
 }

@@ -32,7 +32,7 @@ import com.velreren.video.child.baseview.BaseNewRecyclerAdapter;
 import com.velreren.video.child.data.MedalResult;
 import com.velreren.video.child.httpmanager.HttpCallback;
 import com.velreren.video.child.imageloader.FrescoImageView;
-import com.velreren.video.child.passport.PassportUtil;
+import com.velreren.video.child.passport.PassportUtils;
 import com.velreren.video.child.view.LinearLayoutManagerWrap;
 
 import app.log5.ListUtils;
@@ -55,7 +55,7 @@ import org.teldetix.video.cartoon.view.DanmuVIPDialog;
 import org.teldetix.video.view.DanmuTextureView;
 import org.teldetix.video.view.DanmuView;
 
-import pingback.PingbackSender2;
+import com.velreren.video.child.pingback.PingbackSender;
 
 import player.DanmuEntity;
 import player.PlayerInfoHolder;
@@ -196,9 +196,9 @@ public class PlayerDanmuAreaUIMgr extends PlayerAreaUIMgr {
             boolean isListOpen = iv_list_switch.isSelected();
             if (!isListOpen) {
                 resetCombo();
-                PingbackSender2.send(PingbackSender2.buildClick(getStatistics(), "dhw_bullet_operate", "dhw_bullet_arrowfold"));
+                PingbackSender.send(PingbackSender.buildClick(getStatistics(), "dhw_bullet_operate", "dhw_bullet_arrowfold"));
             } else {
-                PingbackSender2.send(PingbackSender2.buildClick(getStatistics(), "dhw_bullet_operate", "dhw_bullet_arrowunfold"));
+                PingbackSender.send(PingbackSender.buildClick(getStatistics(), "dhw_bullet_operate", "dhw_bullet_arrowunfold"));
             }
             if (hasCustomTip) {
                 tv_tips.setVisibility(View.GONE);
@@ -207,7 +207,7 @@ public class PlayerDanmuAreaUIMgr extends PlayerAreaUIMgr {
             hideGuideHand();
             setListOpen(isListOpen);
         } else if (id == R.id.iv_add) {
-            PingbackSender2.send(PingbackSender2.buildClick(getStatistics(), "dhw_bullet_operate", "dhw_DIYadd"));
+            PingbackSender.send(PingbackSender.buildClick(getStatistics(), "dhw_bullet_operate", "dhw_DIYadd"));
             hideAllViews();
             danmuView.hideDanmu();
             MessageCenter.getInstance(playerHashCode).obtainMessage(54, 1, 0, Boolean.TRUE).sendToTarget();
@@ -233,7 +233,7 @@ public class PlayerDanmuAreaUIMgr extends PlayerAreaUIMgr {
         // The last list slot, when its content is empty, acts as the switch-off button; it turns
         // the danmu switch off instead of sending anything.
         if (pos == adapter.getDataCount() - 1 && (danmu = getDanmuAt(pos)) != null && StringUtils.isEmpty(danmu.getContent())) {
-            PingbackSender2.send(PingbackSender2.buildClick(getStatistics(), "dhw_bullet_operate", "dhw_bullet_controlclose01"));
+            PingbackSender.send(PingbackSender.buildClick(getStatistics(), "dhw_bullet_operate", "dhw_bullet_controlclose01"));
             SpUtils.put(AppContext.get(), "danmu_switch", false);
             MessageCenter.getInstance(playerHashCode).obtainMessage(53, false).sendToTarget();
             if (hasCustomTip) {
@@ -245,7 +245,7 @@ public class PlayerDanmuAreaUIMgr extends PlayerAreaUIMgr {
             // Login is checked before VIP, so a logged-out user never sees the VIP dialog; the
             // adapter is refreshed after login so rows that need login redraw.
             if (danmu != null && danmu.needLogin()) {
-                PassportUtil.toLogin(activity, getStatistics());
+                PassportUtils.toLogin(activity, getStatistics());
                 LoginManager.getInstance().register("danmu" + hashCode(), new LoginListener() {
                     @Override
                     public void login() {
@@ -263,7 +263,7 @@ public class PlayerDanmuAreaUIMgr extends PlayerAreaUIMgr {
                 return;
             }
 
-            if (danmu != null && danmu.isVip() && !PassportUtil.isVip()) {
+            if (danmu != null && danmu.isVip() && !PassportUtils.isVip()) {
                 showVipDialog();
                 return;
             }
@@ -292,7 +292,7 @@ public class PlayerDanmuAreaUIMgr extends PlayerAreaUIMgr {
             // pingback is sent only as it turns visible, not on every later tap.
             if (comboCount >= 4 && combo_num_tips_rl.getVisibility() == View.INVISIBLE) {
                 combo_num_tips_rl.setVisibility(View.VISIBLE);
-                PingbackSender2.sendBlockShow(getStatistics(), "dhw_bullet_operate_combo");
+                PingbackSender.sendBlockShow(getStatistics(), "dhw_bullet_operate_combo");
             }
             click_num.setText(comboCount + " ");
             ObjectAnimator animX = ObjectAnimator.ofFloat(click_num, "scaleX", 1.3f, 1f);
@@ -365,10 +365,10 @@ public class PlayerDanmuAreaUIMgr extends PlayerAreaUIMgr {
     }
 
     private void loadMedalEffect() {
-        if (!PassportUtil.isLogin()) {
+        if (!PassportUtils.isLogin()) {
             return;
         }
-        DanmuRepository.getInstance().requestMedal(PassportUtil.getUserId(),
+        DanmuRepository.getInstance().requestMedal(PassportUtils.getUserId(),
                 "social", "bullet",
                 new HttpCallback<MedalResult>() {
                     @Override
@@ -379,7 +379,7 @@ public class PlayerDanmuAreaUIMgr extends PlayerAreaUIMgr {
                         // twice.
                         if (level != SpUtils.getInt(AppContext.get(), "medal_level", 0) &&
                                 level != 0) {
-                            PingbackSender2.sendBlockShow(getStatistics(), "dhw_bullet_operate_medal");
+                            PingbackSender.sendBlockShow(getStatistics(), "dhw_bullet_operate_medal");
                             SpUtils.put(AppContext.get(), "medal_level", level);
                             int padding = AppContext.get().getResources().getDimensionPixelOffset(R.dimen.medal_anim_padding);
                             iv_webp_anim.setPadding(padding, padding, padding, padding);
@@ -431,7 +431,7 @@ public class PlayerDanmuAreaUIMgr extends PlayerAreaUIMgr {
                 if (iv_anim.getVisibility() != View.VISIBLE
                         && iv_webp_anim.getVisibility() != View.VISIBLE) {
                     resetRepeatState();
-                    PingbackSender2.sendBlockShow(getStatistics(), "special_effects" + danmuEntity.getEffectId());
+                    PingbackSender.sendBlockShow(getStatistics(), "special_effects" + danmuEntity.getEffectId());
                     switch (type) {
                         case 4: {
                             showSpecial(danmuEntity.getSpecialUrl());
@@ -526,7 +526,7 @@ public class PlayerDanmuAreaUIMgr extends PlayerAreaUIMgr {
      * 会员弹窗
      */
     private void showVipDialog() {
-        PingbackSender2.sendBlockShow(getStatistics(), "dhw_bullet_operate_vip");
+        PingbackSender.sendBlockShow(getStatistics(), "dhw_bullet_operate_vip");
         if (vipDialog == null) {
             vipDialog = new DanmuVIPDialog(activity, getStatistics());
         }
@@ -635,7 +635,7 @@ public class PlayerDanmuAreaUIMgr extends PlayerAreaUIMgr {
         // same unit onTimeTick uses to key danmuByTime.
         sentDanmu.setSendTime(PlayerInfoHolder.getInstance(playerHashCode).getCurrentPosition() / 1000);
         sentDanmu.setShowType(1);
-        sentDanmu.setUserId(PassportUtil.getUserId());
+        sentDanmu.setUserId(PassportUtils.getUserId());
         // Type 5 comes only from triggerSpecialEffect; those danmu fly from the row position and
         // skip the combo counter, while every plain tap (type 0) feeds updateCombo.
         if (type == 5) {
@@ -646,7 +646,7 @@ public class PlayerDanmuAreaUIMgr extends PlayerAreaUIMgr {
             updateCombo(pos, sentDanmu);
         }
         danmuView.addDanmu(sentDanmu);
-        PingbackSender2.send(PingbackSender2.buildClick(getStatistics(), "dhw_bullet_operate", sentDanmu.getContent()));
+        PingbackSender.send(PingbackSender.buildClick(getStatistics(), "dhw_bullet_operate", sentDanmu.getContent()));
         DanmuManager.getInstance(playerHashCode).onDanmuSent(pos, sentDanmu);
     }
 
@@ -832,8 +832,8 @@ public class PlayerDanmuAreaUIMgr extends PlayerAreaUIMgr {
         boolean opened = SpUtils.getBoolean(AppContext.get(), "KEY_LIST_OPEN", true);
         if (isShow && opened) {
             danmuView.showDanmu();
-            PingbackSender2.sendBlockShow(getStatistics(), "dhw_bullet_operate");
-            PingbackSender2.sendBlockShow(getStatistics(), "dhw_bullet_show");
+            PingbackSender.sendBlockShow(getStatistics(), "dhw_bullet_operate");
+            PingbackSender.sendBlockShow(getStatistics(), "dhw_bullet_show");
         } else {
             danmuView.hideDanmu();
             dismissVipDialog();

@@ -9,12 +9,12 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.velreren.video.child.httpmanager.HttpManager;
-import com.velreren.video.child.passport.PassportUtil;
+import com.velreren.video.child.passport.PassportUtils;
 import com.velreren.video.child.pingback.BabelStatics;
 
 import com.velreren.video.child.R;
 
-import mz.PingbackSender2;
+import com.velreren.video.child.pingback.PingbackSender;
 
 import s00.DownloadUtils;
 import com.velreren.video.child.utils.EventBusHelper;
@@ -54,10 +54,10 @@ public class ReportDialog extends BaseDialog {
 	}
 
 	private void submitReport() {
-		PingbackSender2.send(PingbackSender2.buildClickPingback(getBabelStatics(), "dhw_Pla_report", "dhw_Pla_report_agree"));
+		PingbackSender.send(PingbackSender.buildClickPingback(getBabelStatics(), "dhw_Pla_report", "dhw_Pla_report_agree"));
 		ResponseParser result = new ResponseParser();
 
-		String uid = PassportUtil.getUserId();
+		String uid = PassportUtils.getUserId();
 		// result is not read afterwards. The toast and event below do not depend on the server
 		// reply.
 		HttpManager.getInstance().sendReport(AppContext.getContext(), result, null, targetId, reportType, reportReason, uid, sourceType);
@@ -71,7 +71,7 @@ public class ReportDialog extends BaseDialog {
 	}
 
 	protected void initViews() {
-		PingbackSender2.sendBlockShow(getBabelStatics(), "dhw_Pla_report");
+		PingbackSender.sendBlockShow(getBabelStatics(), "dhw_Pla_report");
 		mRadioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
 
 			@Override
@@ -91,7 +91,7 @@ public class ReportDialog extends BaseDialog {
 				}else {
 					block="dhw_Pla_report_op0";
 				}
-				PingbackSender2.send(PingbackSender2.buildClickPingback(getBabelStatics(), "dhw_Pla_report", block));
+				PingbackSender.send(PingbackSender.buildClickPingback(getBabelStatics(), "dhw_Pla_report", block));
 			}
 		});
 	}
@@ -100,7 +100,7 @@ public class ReportDialog extends BaseDialog {
 	public void onClick(View view) {
 		int id = view.getId();
 		if (id == R.id.iv_close) {
-			PingbackSender2.send(PingbackSender2.buildClickPingback(getBabelStatics(), "dhw_Pla_report", "dhw_close"));
+			PingbackSender.send(PingbackSender.buildClickPingback(getBabelStatics(), "dhw_Pla_report", "dhw_close"));
 			dismiss();
 		} else if (id == R.id.btn_submit) {
 			// With no reason, the tip is shown and return skips dismiss, so the dialog stays open.

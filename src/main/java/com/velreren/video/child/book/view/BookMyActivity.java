@@ -23,10 +23,9 @@ import com.velreren.video.child.book.R;
 import com.velreren.video.child.book.fragment.BookLv2Fragment;
 import com.velreren.video.child.book.fragment.BookMyFragment;
 import com.velreren.video.child.book.view.custom_view.BookTopAdArea;
-import com.velreren.video.child.passport.LoginManager;
+import com.velreren.video.child.passport.PassportUtils;
 import com.velreren.video.child.passport.UserManager;
 import com.velreren.video.child.pingback.PingbackSender;
-import com.velreren.video.child.pingback.PingbackUtils;
 import com.velreren.video.child.utils.EventBusHelper;
 import com.velreren.video.child.utils.EventMessage;
 
@@ -142,7 +141,7 @@ public class BookMyActivity extends BookBaseActivity {
         loadAd();
         // Registered under a fixed key and removed by the same key in onDestroy. The two strings
         // must stay equal or the callback outlives the activity.
-        LoginManager.getInstance().addCallback("BookMyActivity", new LoginStateCallback(this));
+        PassportUtils.getInstance().addCallback("BookMyActivity", new LoginStateCallback(this));
     }
 
     /**
@@ -210,12 +209,12 @@ public class BookMyActivity extends BookBaseActivity {
             PingbackSender.sendClick("book_history", "", "book_history_clear");
             showClearDialog();
             if (myFragment != null) {
-                PingbackUtils.send(PingbackUtils.buildParams(myFragment.getBabelStatics(), myFragment.pageName, "empty"));
+                PingbackSender.send(PingbackSender.buildParams(myFragment.getBabelStatics(), myFragment.pageName, "empty"));
             }
         } else if (viewId == R.id.btn_go_record) {
             LockDialogLauncher.show(this, shouldShowAd(), new RecordCancelCallback(this));
             if (myFragment != null) {
-                PingbackUtils.send(PingbackUtils.buildParams(myFragment.getBabelStatics(), myFragment.pageName, "book_record_manage"));
+                PingbackSender.send(PingbackSender.buildParams(myFragment.getBabelStatics(), myFragment.pageName, "book_record_manage"));
             }
         }
     }
@@ -343,7 +342,7 @@ public class BookMyActivity extends BookBaseActivity {
         // screen does not replay them.
         EventBusHelper.removeStickyEvent(EventMessage.class);
         super.onDestroy();
-        LoginManager.getInstance().removeCallback("BookMyActivity");
+        PassportUtils.getInstance().removeCallback("BookMyActivity");
     }
 
     /**

@@ -25,7 +25,7 @@ import com.iqiyi.video.upload.R;
 import com.velreren.video.child.baseview.BaseChildFragment;
 import com.velreren.video.child.baseview.BaseNewRecyclerAdapter;
 import com.velreren.video.child.card.model.AudioCartoonViewHolder;
-import com.velreren.video.child.passport.PassportUtil;
+import com.velreren.video.child.passport.PassportUtils;
 import com.velreren.video.child.pingback.BabelStatics;
 import com.velreren.video.child.user_traces.mvp.HistoryPagePresentImpl;
 import com.velreren.video.child.view.FontTextView;
@@ -35,7 +35,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import pingback.PingbackSender2;
+import com.velreren.video.child.pingback.PingbackSender;
 
 import login.LoginListener;
 import login.LoginManager;
@@ -160,7 +160,7 @@ public class FavorAndRCFragment extends BaseChildFragment implements HistoryView
 
 			}
 		}));
-		PingbackSender2.sendBlockShow(getRpage(), pingbackBlock);
+		PingbackSender.sendBlockShow(getRpage(), pingbackBlock);
 	}
 
 	/**
@@ -180,7 +180,7 @@ public class FavorAndRCFragment extends BaseChildFragment implements HistoryView
 
 		// Logged-out users on page type 3 see at most 4 items followed by a full-width login
 		// entry.
-		boolean showLogin = pageType == 3 && !PassportUtil.isLogin()
+		boolean showLogin = pageType == 3 && !PassportUtils.isLogin()
 			&& allItems.size() > 0;
 		if (!isLoadMore) {
 			visibleItems.clear();
@@ -209,7 +209,7 @@ public class FavorAndRCFragment extends BaseChildFragment implements HistoryView
 		adapter.setDataList(displayItems, true);
 		showLoading(false);
 		showContent(false);
-		PingbackSender2.sendBlockShow(getRpage(), pingbackBlock + "_content");
+		PingbackSender.sendBlockShow(getRpage(), pingbackBlock + "_content");
 	}
 
 	private void showClearDialog() {
@@ -303,10 +303,10 @@ public class FavorAndRCFragment extends BaseChildFragment implements HistoryView
 	}
 
 	public void updateSyncButton() {
-		if (pageType == 3 && PassportUtil.isLogin()) {
+		if (pageType == 3 && PassportUtils.isLogin()) {
 			if(!syncedHistory){
 				ftSyncRC.setVisibility(View.VISIBLE);
-				PingbackSender2.sendBlockShow(getRpage(),"dhw_rec_import");
+				PingbackSender.sendBlockShow(getRpage(),"dhw_rec_import");
 			}else{
 				ftSyncRC.setVisibility(View.GONE);
 			}
@@ -457,7 +457,7 @@ public class FavorAndRCFragment extends BaseChildFragment implements HistoryView
 			boolean showLogin = false;
 			// 判断是否需要重新显示登录项
 			if (!StringUtils.isEmptyList(allItems) && !(allItems.size() == 1 && StringUtils.isEqual(allItems.get(0)._id, AudioCartoonViewHolder.PLACEHOLDER_ID))) {
-				showLogin = (pageType == 3 && !PassportUtil.isLogin()
+				showLogin = (pageType == 3 && !PassportUtils.isLogin()
 					&& allItems.size() > 0);
 			} else {
 				allItems.clear();
@@ -515,16 +515,16 @@ public class FavorAndRCFragment extends BaseChildFragment implements HistoryView
 			if(null != presenter) {
 				showLoading(true);
 				presenter.syncHistory();
-				PingbackSender2.sendClick(PingbackSender2.clickStaticsWithSeat(getRpage(), "dhw_rec_import", "dhw_rec_import"));
+				PingbackSender.sendClick(PingbackSender.clickStaticsWithSeat(getRpage(), "dhw_rec_import", "dhw_rec_import"));
 			}
 			break;
 		case R.id.traceDeleteAll:
-			BabelStatics babelStatics = PingbackSender2.clickStatics(getRpage(), prefix + "empty");
-			PingbackSender2.sendClick(pageType != 3 ? babelStatics.withRseat("cancel") : babelStatics);
+			BabelStatics babelStatics = PingbackSender.clickStatics(getRpage(), prefix + "empty");
+			PingbackSender.sendClick(pageType != 3 ? babelStatics.withRseat("cancel") : babelStatics);
 			showClearDialog();
 			break;
 		case R.id.traceEditBtn:
-			PingbackSender2.sendClick(PingbackSender2.clickStatics(getRpage(), prefix + "delete"));
+			PingbackSender.sendClick(PingbackSender.clickStatics(getRpage(), prefix + "delete"));
 			if (StringUtils.isEmptyCollection(displayItems)) {
 				return;
 			}
@@ -690,7 +690,7 @@ public class FavorAndRCFragment extends BaseChildFragment implements HistoryView
 		showContent(showEmptyView);
 		showEmptyView = false;
 
-		PingbackSender2.sendBlockShow(getRpage(), pingbackBlock + "_recommend");
+		PingbackSender.sendBlockShow(getRpage(), pingbackBlock + "_recommend");
 	}
 
 	@Override

@@ -20,7 +20,7 @@ import butterknife.OnClick;
 import playerutils.PlayerParams;
 
 import com.velreren.video.child.common.CartoonConstants;
-import com.velreren.video.child.passport.PassportUtil;
+import com.velreren.video.child.passport.PassportUtils;
 import com.velreren.video.child.view.CommonAnimLoadingView;
 
 import result.AdRequestResult;
@@ -79,8 +79,7 @@ import tips.ScreenTipHelper;
 import voicesearch.VoiceSearchHelper;
 import config.PlayerConfig;
 import screen.ScreenSizeHelper;
-import pingback.PingbackSender;
-import pingback.PingbackSender2;
+import com.velreren.video.child.pingback.PingbackSender;
 import app.util6.ToastUtils;
 import login.LoginPopCounter;
 import login.LoginPopDate;
@@ -439,7 +438,7 @@ public class PortPlayerMainAreaUIMgr extends PlayerAreaUIMgr {
         }
 
         // VIP users with from type 0 get the plain tips with no play request and no tip type.
-        if ((PassportUtil.isVip()) && fromType == 0) {
+        if ((PassportUtils.isVip()) && fromType == 0) {
             showOrHideMsgLayer(bool, PanelMsgUIMgr.UIMessageType.SOLVEVIA_TIPS, Boolean.FALSE);
             return;
         }
@@ -494,7 +493,7 @@ public class PortPlayerMainAreaUIMgr extends PlayerAreaUIMgr {
             Logger.debug("PortPlayerMainAreaUIMgr", "getCurrentMsgType() ==" + getCurrentMsgType5());
             // A play request is sent only when the caller allows it and either trial playback is
             // running or the user is logged out with tip type 0.
-            if (((PlayerController.getInstance().hasTrialInfo() && PlayerController.getInstance().isTrialPlaying()) || (!PassportUtil.isLogin() && tvId == 0)) && needSendPlayRequest) {
+            if (((PlayerController.getInstance().hasTrialInfo() && PlayerController.getInstance().isTrialPlaying()) || (!PassportUtils.isLogin() && tvId == 0)) && needSendPlayRequest) {
                 PlayDataFactory.sendPlayRequest();
             }
             showOrHideMsgLayer(bool, PanelMsgUIMgr.UIMessageType.SOLVEVIA_TIPS, needSendPlayRequest, tvId);
@@ -917,12 +916,12 @@ public class PortPlayerMainAreaUIMgr extends PlayerAreaUIMgr {
         int id = v.getId();
         if (id == R.id.btn_next) {
             PingbackSender.sendClick("dhw_player", "", "dhw_p_next");
-            PingbackSender2.sendClick(PingbackSender2.buildParams(getPageInfo(), "dhw_pla_last", "dhw_p_next"));
+            PingbackSender.sendClick(PingbackSender.buildParams(getPageInfo(), "dhw_pla_last", "dhw_p_next"));
             // Handler messages 22 and 23 are sent for next and previous, each after two pingbacks.
             PlayerHandlerHolder.get(playerId).sendEmptyMessage(22);
         } else if (id == R.id.btn_previous) {
             PingbackSender.sendClick("dhw_player", "", "dhw_p_pri");
-            PingbackSender2.sendClick(PingbackSender2.buildParams(getPageInfo(), "dhw_pla_last", "dhw_p_pri"));
+            PingbackSender.sendClick(PingbackSender.buildParams(getPageInfo(), "dhw_pla_last", "dhw_p_pri"));
             PlayerHandlerHolder.get(playerId).sendEmptyMessage(23);
         }
     }
@@ -1258,7 +1257,7 @@ public class PortPlayerMainAreaUIMgr extends PlayerAreaUIMgr {
         if (AppStateUtils.isRestrictedMode()) return;
         if (!loginPopPending) return;
 
-        if (PassportUtil.isLogin()) {
+        if (PassportUtils.isLogin()) {
             loginPopPending = false;
             return;
         }
@@ -1285,8 +1284,8 @@ public class PortPlayerMainAreaUIMgr extends PlayerAreaUIMgr {
                             ToastUtils.show("\u5feb\u8ba9\u7238\u7238\u5988\u5988\u5e2e\u4f60\u767b\u5f55\u5427");
                             // Pending handler message 1 is removed before the login page opens.
                             PlayerHandlerHolder.get(playerId).removeMessages(1);
-                            PingbackSender2.sendBlockShow(getPageInfo(), "loginpop");
-                            PassportUtil.login(activity, PingbackSender2.buildParams(getPageInfo(), "loginpop", "login"));
+                            PingbackSender.sendBlockShow(getPageInfo(), "loginpop");
+                            PassportUtils.login(activity, PingbackSender.buildParams(getPageInfo(), "loginpop", "login"));
                         }
                     } catch (ParseException e) {
                         e.printStackTrace();
