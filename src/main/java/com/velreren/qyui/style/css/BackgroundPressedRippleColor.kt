@@ -1,6 +1,6 @@
 package com.velreren.qyui.style.css
 
-import parser.StyleParser
+import com.velreren.qyui.style.parser.StyleParser
 import theme.ThemeProvider
 import java.io.Serializable
 import java.util.concurrent.ConcurrentHashMap

@@ -3,7 +3,7 @@ package com.velreren.qyui.style.css
 import app.image5.ColorParser
 import com.velreren.qyui.style.AbsStyle
 import com.velreren.qyui.style.unit.Sizing
-import parser.StyleParser
+import com.velreren.qyui.style.parser.StyleParser
 import theme.ThemeProvider
 import ui.text.TextShadow2
 import java.io.Serializable

@@ -2,7 +2,7 @@ package com.velreren.qyui.style.css
 
 import java.io.Serializable
 import java.util.concurrent.ConcurrentHashMap
-import parser.CssAttrsParser
+import com.velreren.qyui.style.parser.StyleParser as CssAttrsParser
 import theme.ThemeProvider
 
 /**

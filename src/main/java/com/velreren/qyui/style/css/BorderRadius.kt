@@ -5,7 +5,7 @@ import com.velreren.qyui.style.unit.Cornering
 import com.velreren.qyui.style.unit.Sizing
 import java.io.Serializable
 import java.util.concurrent.ConcurrentHashMap
-import parser.CssAttrsParser
+import com.velreren.qyui.style.parser.StyleParser as CssAttrsParser
 import theme.ThemeProvider
 import app.image5.ArrayUtils
 import app.image5.ValueParser

@@ -3,7 +3,7 @@ package com.velreren.qyui.style.css
 import com.velreren.qyui.style.AbsStyle
 import java.io.Serializable
 import java.util.concurrent.ConcurrentHashMap
-import parser.CssAttrsParser
+import com.velreren.qyui.style.parser.StyleParser as CssAttrsParser
 import theme.ThemeProvider
 import utils.ColorUtils
 

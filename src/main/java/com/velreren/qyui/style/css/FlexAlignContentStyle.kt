@@ -4,7 +4,7 @@ import com.facebook.yoga.YogaAlign
 import com.velreren.qyui.style.AbsStyle
 import java.io.Serializable
 import java.util.concurrent.ConcurrentHashMap
-import parser.CssAttrsParser
+import com.velreren.qyui.style.parser.StyleParser as CssAttrsParser
 import theme.ThemeProvider
 
 /**

@@ -2,7 +2,7 @@ package com.velreren.qyui.style.css
 
 import com.velreren.qyui.style.AbsStyle
 import app.image5.ValueParser
-import parser.BizWhitelist
+import com.velreren.qyui.style.parser.StyleParser as BizWhitelist
 import theme.ThemeProvider
 import java.io.Serializable
 import java.util.concurrent.ConcurrentHashMap

@@ -2,7 +2,7 @@ package com.velreren.qyui.style.css
 
 import com.velreren.qyui.style.AbsStyle
 import com.velreren.qyui.style.unit.Sizing
-import parser.BizWhitelist
+import com.velreren.qyui.style.parser.StyleParser as BizWhitelist
 import java.io.Serializable
 import java.util.concurrent.ConcurrentHashMap
 import theme.ThemeProvider

@@ -1,7 +1,7 @@
 package com.velreren.qyui.style.css
 
 import com.velreren.qyui.style.AbsStyle
-import parser.BizWhitelist
+import com.velreren.qyui.style.parser.StyleParser as BizWhitelist
 import java.io.Serializable
 import java.util.concurrent.ConcurrentHashMap
 import theme.ThemeProvider

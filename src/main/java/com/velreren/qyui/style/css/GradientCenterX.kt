@@ -2,7 +2,7 @@ package com.velreren.qyui.style.css
 
 import app.image5.ValueParser
 import com.velreren.qyui.style.AbsStyle
-import parser.Parser
+import com.velreren.qyui.style.parser.StyleParser as Parser
 import java.io.Serializable
 import java.util.concurrent.ConcurrentHashMap
 import theme.ThemeProvider

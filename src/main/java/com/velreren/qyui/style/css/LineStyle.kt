@@ -2,7 +2,7 @@ package com.velreren.qyui.style.css
 
 import com.velreren.qyui.style.AbsStyle
 import com.velreren.qyui.style.unit.Line
-import parser.Parser
+import com.velreren.qyui.style.parser.StyleParser as Parser
 import java.io.Serializable
 import theme.ThemeProvider
 

@@ -1,7 +1,7 @@
 package com.velreren.qyui.style.css
 
 import com.velreren.qyui.style.AbsStyle
-import parser.ParserBase
+import com.velreren.qyui.style.parser.StyleParser as ParserBase
 import qyc.QycAttributeHolder
 import theme.ThemeProvider
 import java.io.Serializable

@@ -1,6 +1,6 @@
 package com.velreren.qyui.style.css
 
-import parser.ParserBase
+import com.velreren.qyui.style.parser.StyleParser as ParserBase
 import theme.ThemeProvider
 import java.io.Serializable
 import java.util.concurrent.ConcurrentHashMap

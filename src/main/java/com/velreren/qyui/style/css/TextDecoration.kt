@@ -2,7 +2,7 @@ package com.velreren.qyui.style.css
 
 import android.text.TextUtils
 import com.velreren.qyui.style.AbsStyle
-import parser.ParserBase
+import com.velreren.qyui.style.parser.StyleParser as ParserBase
 import com.velreren.qyui.style.unit.Decoration
 import theme.ThemeProvider
 import java.io.Serializable

@@ -3,7 +3,7 @@ package com.velreren.qyui.style.css
 import com.velreren.qyui.style.AbsStyle
 import com.velreren.qyui.style.unit.Sizing
 import ui.text.GradientStyle
-import parser.StyleParserFactory
+import com.velreren.qyui.style.parser.StyleParser as StyleParserFactory
 import theme.ThemeProvider
 import app.image5.ColorParser
 import java.util.concurrent.ConcurrentHashMap

@@ -2,7 +2,7 @@ package com.velreren.qyui.style.css
 
 import android.text.TextUtils
 import com.velreren.qyui.style.AbsStyle
-import parser.StyleParserFactory
+import com.velreren.qyui.style.parser.StyleParser as StyleParserFactory
 import java.io.Serializable
 import java.util.concurrent.ConcurrentHashMap
 import theme.ThemeProvider

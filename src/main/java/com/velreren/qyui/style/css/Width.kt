@@ -1,6 +1,6 @@
 package com.velreren.qyui.style.css
 
-import parser.StyleParserFactory
+import com.velreren.qyui.style.parser.StyleParser as StyleParserFactory
 import java.io.Serializable
 import java.util.concurrent.ConcurrentHashMap
 import theme.ThemeProvider
