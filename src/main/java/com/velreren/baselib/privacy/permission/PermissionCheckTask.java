@@ -13,7 +13,7 @@ import app.location.PermissionPolicy;
 import org.velreren.basecore.widget.dialog.AlertDialog2;
 
 import privacy.ResourceIdsCommon;
-import privacy.StringIds;
+import com.velreren.video.child.R;
 
 /**
  * Posted to the content view so it runs after layout, once the popup has a window to attach to.
@@ -70,10 +70,10 @@ class PermissionCheckTask implements Runnable {
                         .setConfirmText(null)
                         .setPositiveButtonTextColor(this.activity.getResources()
                                 .getColor(ResourceIdsCommon.contentResId))
-                        .setPositiveButton(this.activity.getResources().getString(StringIds
+                        .setPositiveButton(this.activity.getResources().getString(R.string
                                         .systemDialogConfirm),
                                 new SceneDialogConfirmListener(this, params))
-                        .setNegativeButton(this.activity.getResources().getString(StringIds
+                        .setNegativeButton(this.activity.getResources().getString(R.string
                                         .systemDialogCancel),
                                 new SystemDialogCancelListener(this))
                         .show();
@@ -93,10 +93,10 @@ class PermissionCheckTask implements Runnable {
                     .setConfirmText(null)
                     .setPositiveButtonTextColor(this.activity.getResources()
                             .getColor(ResourceIdsCommon.contentResId))
-                    .setPositiveButton(this.activity.getResources().getString(StringIds
+                    .setPositiveButton(this.activity.getResources().getString(R.string
                                     .timeLimitGoSetting),
                             new TimeLimitSettingsListener(this))
-                    .setNegativeButton(this.activity.getResources().getString(StringIds
+                    .setNegativeButton(this.activity.getResources().getString(R.string
                                     .timeLimitCancel),
                             new TimeLimitCancelListener(this))
                     .show();

@@ -23,7 +23,7 @@ import app.location.PermissionPolicy;
 import app.location.SystemLocation;
 import logging.Logger2;
 import privacy.PrivacyApi2;
-import privacy.StringIds;
+import com.velreren.video.child.R;
 
 /**
  * Privacy Permission Helper
@@ -113,33 +113,33 @@ public class PrivacyPermissionHelper {
     public static String getSystemPermissionContent(String type, Map<String, String> bizParams, Context context, String permission) {
         String permissionType = PermissionHelper.getPermissionGroup(permission);
         if ("CAMERA".equals(permissionType)) {
-            return context.getResources().getString(StringIds.camera_permission_content);
+            return context.getResources().getString(R.string.camera_permission_content);
         } else if ("LOCATION".equals(permissionType)) {
             if ("recommend".equals(type)) {
-                return context.getResources().getString(StringIds.location_recommend_content);
+                return context.getResources().getString(R.string.location_recommend_content);
             } else if ("cinema".equals(type)) {
-                return context.getResources().getString(StringIds.location_cinema_content);
+                return context.getResources().getString(R.string.location_cinema_content);
             } else if ("weather".equals(type)) {
-                return context.getResources().getString(StringIds.location_weather_content);
+                return context.getResources().getString(R.string.location_weather_content);
             } else if ("create_center".equals(type)) {
-                return context.getResources().getString(StringIds.location_create_center_content);
+                return context.getResources().getString(R.string.location_create_center_content);
             } else if ("mini_app".equals(type)) {
                 return "";
             } else if ("light_app".equals(type)) {
-                return context.getResources().getString(StringIds.location_light_app_content);
+                return context.getResources().getString(R.string.location_light_app_content);
             } else if ("wallet".equals(type)) {
-                return context.getResources().getString(StringIds.location_wallet_content);
+                return context.getResources().getString(R.string.location_wallet_content);
             } else {
                 return "";
             }
         } else if ("RECORD_AUDIO".equals(permissionType)) {
-            return context.getResources().getString(StringIds.record_audio_permission_content);
+            return context.getResources().getString(R.string.record_audio_permission_content);
         } else if ("CONTACTS".equals(permissionType)) {
-            return context.getResources().getString(StringIds.contacts_permission_content);
+            return context.getResources().getString(R.string.contacts_permission_content);
         } else if ("STORAGE".equals(permissionType)) {
-            return context.getResources().getString(StringIds.storage_permission_content);
+            return context.getResources().getString(R.string.storage_permission_content);
         } else if ("CALENDAR".equals(permissionType)) {
-            return context.getResources().getString(StringIds.calendar_permission_content);
+            return context.getResources().getString(R.string.calendar_permission_content);
         }
         // Reached only for groups not matched above; the caller gets an empty string.
         Logger2.log("PrivacyPermission", "getSystemPermissionContent is NULL:", permission);
@@ -153,17 +153,17 @@ public class PrivacyPermissionHelper {
     public static String getSystemPermissionTitle(String type, Map<String, String> bizParams, Context context, String permission) {
         String permissionType = PermissionHelper.getPermissionGroup(permission);
         if ("CAMERA".equals(permissionType)) {
-            return context.getResources().getString(StringIds.camera_permission_title);
+            return context.getResources().getString(R.string.camera_permission_title);
         } else if ("LOCATION".equals(permissionType)) {
-            return context.getResources().getString(StringIds.location_permission_title);
+            return context.getResources().getString(R.string.location_permission_title);
         } else if ("RECORD_AUDIO".equals(permissionType)) {
-            return context.getResources().getString(StringIds.record_audio_permission_title);
+            return context.getResources().getString(R.string.record_audio_permission_title);
         } else if ("CONTACTS".equals(permissionType)) {
-            return context.getResources().getString(StringIds.contacts_permission_title);
+            return context.getResources().getString(R.string.contacts_permission_title);
         } else if ("STORAGE".equals(permissionType)) {
-            return context.getResources().getString(StringIds.storage_permission_title);
+            return context.getResources().getString(R.string.storage_permission_title);
         } else if ("CALENDAR".equals(permissionType)) {
-            return context.getResources().getString(StringIds.calendar_permission_title);
+            return context.getResources().getString(R.string.calendar_permission_title);
         }
         Logger2.log("PrivacyPermission", "getSystemPermissionTitle is NULL:", permission);
         return "";

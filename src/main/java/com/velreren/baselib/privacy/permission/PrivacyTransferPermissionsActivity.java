@@ -23,7 +23,7 @@ import passport.util.ExceptionLogger;
 import lannenia.ScreenCompat;
 import privacy.ResourceIdsPrimary;
 import privacy.ResourceIdsSecondary;
-import privacy.StringIds;
+import com.velreren.video.child.R;
 import logging.DebugLog;
 
 /**
@@ -98,8 +98,8 @@ public class PrivacyTransferPermissionsActivity extends FragmentActivity {
                     String[] permissions = pendingLocationPermissions.toArray(new String[pendingLocationPermissions.size()]);
                     if (canAllRequest) {
                         popupWindow = showPopup(contentView,
-                                getResources().getString(StringIds.locationPopupTitle),
-                                getResources().getString(StringIds.locationPopupContent));
+                                getResources().getString(R.string.locationPopupTitle),
+                                getResources().getString(R.string.locationPopupContent));
 
                         ActivityCompat.requestPermissions(PrivacyTransferPermissionsActivity.this,
                                 permissions,
@@ -116,8 +116,8 @@ public class PrivacyTransferPermissionsActivity extends FragmentActivity {
                     String[] permissions = pendingBluetoothPermissions.toArray(new String[pendingBluetoothPermissions.size()]);
                     if (canAllRequest) {
                         popupWindow = showPopup(contentView,
-                                getResources().getString(StringIds.bluetoothPopupTitle),
-                                getResources().getString(StringIds.bluetoothPopupContent));
+                                getResources().getString(R.string.bluetoothPopupTitle),
+                                getResources().getString(R.string.bluetoothPopupContent));
 
                         ActivityCompat.requestPermissions(PrivacyTransferPermissionsActivity.this,
                                 permissions,
@@ -271,8 +271,8 @@ public class PrivacyTransferPermissionsActivity extends FragmentActivity {
                     if (canAllRequest) {
                         View contentView = findViewById(android.R.id.content);
                         popupWindow = showPopup(contentView,
-                                getResources().getString(StringIds.bluetoothPopupTitle),
-                                getResources().getString(StringIds.bluetoothPopupContent));
+                                getResources().getString(R.string.bluetoothPopupTitle),
+                                getResources().getString(R.string.bluetoothPopupContent));
 
                         ActivityCompat.requestPermissions(PrivacyTransferPermissionsActivity.this,
                                 pendingPermissions,

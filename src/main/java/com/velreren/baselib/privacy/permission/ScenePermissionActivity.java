@@ -14,7 +14,7 @@ import app.utils.SharedPrefs;
 import privacy.PermissionTypes;
 import privacy.ResourceIdsCommon;
 import privacy.ResourceIdsSecondary;
-import privacy.StringIds;
+import com.velreren.video.child.R;
 
 /**
  * Shows a non-cancelable consent dialog for a permission within a named scene. The outcome is
@@ -65,7 +65,7 @@ public class ScenePermissionActivity extends Activity {
                 .setTitle(title).setFooterText(content).setIcon(toPermissionType(permission))
                 .setCancelable(false)
                 .setConfirmText(null).setPositiveButtonTextColor(getResources().getColor(ResourceIdsCommon.contentResId))
-                .setPositiveButton(getResources().getString(StringIds.positiveButtonText), new DialogInterface.OnClickListener() {
+                .setPositiveButton(getResources().getString(R.string.positiveButtonText), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         setResult(true, "success, click positive button");
@@ -80,7 +80,7 @@ public class ScenePermissionActivity extends Activity {
                         finish();
                     }
                 })
-                .setNegativeButton(getResources().getString(StringIds.negativeButtonText), new DialogInterface.OnClickListener() {
+                .setNegativeButton(getResources().getString(R.string.negativeButtonText), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         setResult(false, "failure, click negative button");
