@@ -1,5 +1,6 @@
 package com.velreren.baselib.utils;
 
+import app.logging2.ErrorLogger;
 import com.velreren.video.child.utils.StringUtils;
 
 import java.util.List;

@@ -14,7 +14,7 @@ import java.io.File;
 import java.util.Arrays;
 import java.util.Map;
 
-import checker.PermissionChecker2;
+import privacy2.PermissionChecker2;
 import app.location.LocationCallback;
 import app.location.LocationInfo;
 import app.location.LocationStatusCallback;

@@ -28,11 +28,11 @@ import org.json.JSONObject;
 import app.feature.switches.FeatureSwitch;
 import passport.util.ExceptionLogger;
 import app.utils.SharedPrefs;
-import log.AssetReader;
+import app.sysutil.FileUtils2;
 import logging.DebugLog;
 import privacy.PrivacyApi2;
 import util2.ReceiverRegistrar;
-import com.velreren.baselib.utils.ErrorLogger;
+import app.logging2.ErrorLogger;
 import com.velreren.video.child.utils.StringUtils;
 
 /**
@@ -640,8 +640,8 @@ public class DeviceUtil {
         } catch (IOException e) {
             ErrorLogger.logError(e);
         } finally {
-            AssetReader.closeQuietly(bufferedReader);
-            AssetReader.closeQuietly(fileReader);
+            FileUtils2.closeQuietly(bufferedReader);
+            FileUtils2.closeQuietly(fileReader);
         }
         return cachedTotalMemory;
     }

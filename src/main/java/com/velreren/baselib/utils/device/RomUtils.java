@@ -3,7 +3,7 @@ package com.velreren.baselib.utils.device;
 import android.os.Build;
 import android.text.TextUtils;
 
-import com.velreren.baselib.utils.ExceptionUtils;
+import org.velreren.basecore.utils.ExceptionUtils;
 import com.velreren.video.child.utils.StringUtils;
 
 import java.lang.reflect.InvocationTargetException;
