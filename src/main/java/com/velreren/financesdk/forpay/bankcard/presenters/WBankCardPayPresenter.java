@@ -19,7 +19,7 @@ import com.velreren.financesdk.forpay.bankcard.requests.WBankCardRequestBuilder;
 import com.velreren.financesdk.forpay.base.dialog.PayDialog;
 import com.velreren.financesdk.forpay.base.toast.PayToast;
 import com.velreren.financesdk.forpay.common.request.WCommonRequestBuilder;
-import com.velreren.financesdk.forpay.constants.WalletPlatformCode;
+import org.velreren.android.corejar.utils.Utility;
 import com.velreren.financesdk.forpay.pingback.PayPingbackHelper;
 import com.velreren.financesdk.forpay.pwd.WPwdJumpUtil;
 import com.velreren.financesdk.forpay.util.BaseCoreUtil;
@@ -102,7 +102,7 @@ public class WBankCardPayPresenter implements View.OnClickListener, IBankCardPay
 		String orderCode = view.getOrderCode();
 		params.put("order_code", orderCode);
 
-		String platform = WalletPlatformCode.getP2Platform(activity);
+		String platform = Utility.getPlatformCode(activity);
 		params.put("platform", platform);
 
 		String authcookie = UserInfoTools.getUserAuthCookie();
@@ -140,7 +140,7 @@ public class WBankCardPayPresenter implements View.OnClickListener, IBankCardPay
 			String cardCvv2 = view.getCvv2();
 			params.put("card_cvv2", cardCvv2);
 			//平台
-			String platform = WalletPlatformCode.getP2Platform(activity);
+			String platform = Utility.getPlatformCode(activity);
 			params.put("platform", platform);
 			//版本号
 			String clientVersion = PayBaseInfoUtils.getClientVersion();
@@ -190,7 +190,7 @@ public class WBankCardPayPresenter implements View.OnClickListener, IBankCardPay
 			String smsCode = view.getSmsCode();
 			params.put("sms_code", smsCode);
 			//平台
-			String platform = WalletPlatformCode.getP2Platform(activity);
+			String platform = Utility.getPlatformCode(activity);
 			params.put("platform", platform);
 			//版本号
 			String clientVersion = PayBaseInfoUtils.getClientVersion();
@@ -238,7 +238,7 @@ public class WBankCardPayPresenter implements View.OnClickListener, IBankCardPay
 			}
 			params.put("sms_code", smsCode);
 
-			String platform = WalletPlatformCode.getP2Platform(activity);
+			String platform = Utility.getPlatformCode(activity);
 			params.put("platform", platform);
 
 			String authcookie = UserInfoTools.getUserAuthCookie();

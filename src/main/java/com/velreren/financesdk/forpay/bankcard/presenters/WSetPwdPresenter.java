@@ -12,7 +12,7 @@ import com.velreren.financesdk.forpay.bankcard.models.WSetPwdModel;
 import com.velreren.financesdk.forpay.bankcard.requests.WBankCardRequestBuilder;
 import com.velreren.financesdk.forpay.base.dialog.PayDialog;
 import com.velreren.financesdk.forpay.base.toast.PayToast;
-import com.velreren.financesdk.forpay.constants.WalletPlatformCode;
+import org.velreren.android.corejar.utils.Utility;
 import com.velreren.financesdk.forpay.pingback.PayPingbackHelper;
 import com.velreren.financesdk.forpay.util.BaseCoreUtil;
 import com.velreren.financesdk.forpay.util.Md5Tools;
@@ -149,7 +149,7 @@ public class WSetPwdPresenter implements View.OnClickListener, ISetPwdContract.I
 		String password = pwdBuffer.toString();
 		params.put("password", password);
 
-		String platform = WalletPlatformCode.getP2Platform(activity);
+		String platform = Utility.getPlatformCode(activity);
 		params.put("platform", platform);
 
 		String sign = Md5Tools.md5Signature(params, authcookie);

@@ -16,7 +16,7 @@ import com.velreren.financesdk.forpay.bankcard.models.WQueryCardSignModel;
 import com.velreren.financesdk.forpay.bankcard.requests.WBankCardRequestBuilder;
 import com.velreren.financesdk.forpay.base.dialog.PayDialog;
 import com.velreren.financesdk.forpay.base.toast.PayToast;
-import com.velreren.financesdk.forpay.constants.WalletPlatformCode;
+import org.velreren.android.corejar.utils.Utility;
 import com.velreren.financesdk.forpay.pingback.PayPingbackHelper;
 import com.velreren.financesdk.forpay.util.BaseCoreUtil;
 import com.velreren.financesdk.forpay.util.Md5Tools;
@@ -98,7 +98,7 @@ public class WUnbindBankCardPresenter implements View.OnClickListener, IUnbindBa
         params.put("authcookie", authCookie);
         String uID = UserInfoTools.getUID();
         params.put("uid", uID);
-        String p2Platform = WalletPlatformCode.getP2Platform(activity);
+        String p2Platform = Utility.getPlatformCode(activity);
         params.put("platform", p2Platform);
 
         // The auth cookie is passed as the signing key, so a different cookie gives a different

@@ -8,7 +8,7 @@ import com.velreren.financesdk.forpay.bankcard.contracts.IVerifyBankCardNumContr
 import com.velreren.financesdk.forpay.bankcard.models.WVerifyBankCardNumModel;
 import com.velreren.financesdk.forpay.bankcard.requests.WBankCardRequestBuilder;
 import com.velreren.financesdk.forpay.base.dialog.PayDialog;
-import com.velreren.financesdk.forpay.constants.WalletPlatformCode;
+import org.velreren.android.corejar.utils.Utility;
 import com.velreren.financesdk.forpay.pingback.PayPingbackHelper;
 import com.velreren.financesdk.forpay.util.BaseCoreUtil;
 import com.velreren.financesdk.forpay.util.Md5Tools;
@@ -92,7 +92,7 @@ public class WVerifyBankCardNumPresenter implements View.OnClickListener, IVerif
         String orderCode = view.getOrderCode();
         params.put("order_code", orderCode);
         //p2 平台
-        String p2Platform = WalletPlatformCode.getP2Platform(activity);
+        String p2Platform = Utility.getPlatformCode(activity);
         params.put("platform", p2Platform);
         String uID = UserInfoTools.getUID();
         params.put("user_id", uID);
@@ -210,7 +210,7 @@ public class WVerifyBankCardNumPresenter implements View.OnClickListener, IVerif
         params.put("order_code", orderCode);
         String bankCardNum = view.getBankCardNum();
         params.put("card_num", bankCardNum);
-        String p2Platform = WalletPlatformCode.getP2Platform(activity);
+        String p2Platform = Utility.getPlatformCode(activity);
         params.put("platform", p2Platform);
         String uID = UserInfoTools.getUID();
         params.put("uid", uID);

@@ -16,7 +16,7 @@ import com.velreren.financesdk.forpay.bankcard.contracts.IVerifySmsCodeContract;
 import com.velreren.financesdk.forpay.bankcard.models.WVerifySmsCodeModel;
 import com.velreren.financesdk.forpay.bankcard.requests.WBankCardRequestBuilder;
 import com.velreren.financesdk.forpay.base.dialog.PayDialog;
-import com.velreren.financesdk.forpay.constants.WalletPlatformCode;
+import org.velreren.android.corejar.utils.Utility;
 import com.velreren.financesdk.forpay.pingback.PayPingbackHelper;
 import com.velreren.financesdk.forpay.util.BaseCoreUtil;
 import com.velreren.financesdk.forpay.util.Md5Tools;
@@ -147,7 +147,7 @@ public class WVerifySmsCodePresenter implements View.OnClickListener, IVerifySms
         String cacheKey = this.cacheKey;
         params.put("cache_key", cacheKey);
 
-        String p2Platform = WalletPlatformCode.getP2Platform(activity);
+        String p2Platform = Utility.getPlatformCode(activity);
         //当前平台
         params.put("platform", p2Platform);
 
@@ -192,7 +192,7 @@ public class WVerifySmsCodePresenter implements View.OnClickListener, IVerifySms
         String cacheKey = this.cacheKey;
         params.put("cache_key", cacheKey);
 
-        String p2Platform = WalletPlatformCode.getP2Platform(activity);
+        String p2Platform = Utility.getPlatformCode(activity);
         //当前平台
         params.put("platform", p2Platform);
 
@@ -333,7 +333,7 @@ public class WVerifySmsCodePresenter implements View.OnClickListener, IVerifySms
         String orderCode = view.getOrderCode();
         params.put("order_code", orderCode);
 
-        String p2Platform = WalletPlatformCode.getP2Platform(activity);
+        String p2Platform = Utility.getPlatformCode(activity);
         params.put("platform", p2Platform);
 
         String authCookie = UserInfoTools.getUserAuthCookie();

@@ -7,7 +7,7 @@ import com.velreren.financesdk.forpay.R;
 import com.velreren.financesdk.forpay.bankcard.contracts.IVerifyUserInfoContract;
 import com.velreren.financesdk.forpay.bankcard.models.WVerifyUserInfoModel;
 import com.velreren.financesdk.forpay.bankcard.requests.WBankCardRequestBuilder;
-import com.velreren.financesdk.forpay.constants.WalletPlatformCode;
+import org.velreren.android.corejar.utils.Utility;
 import com.velreren.financesdk.forpay.util.BaseCoreUtil;
 import com.velreren.financesdk.forpay.util.Md5Tools;
 import com.velreren.financesdk.forpay.util.UserInfoTools;
@@ -105,7 +105,7 @@ public class WVerifyUserInfoPresenter implements View.OnClickListener, IVerifyUs
             requestParams.put("card_cvv2", cvv);
             // Platform is read from the activity each time rather than cached, and it is part of
             // the signed fields.
-            String platform = WalletPlatformCode.getP2Platform(activity);
+            String platform = Utility.getPlatformCode(activity);
             requestParams.put("platform", platform);
             // The signature covers exactly the keys put into requestParams, keyed by authCookie.
             // Any field added to the request below must also be added to this map, or the

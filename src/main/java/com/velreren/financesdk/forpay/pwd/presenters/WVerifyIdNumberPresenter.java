@@ -7,7 +7,7 @@ import android.view.View;
 import com.iqiyi.security.crypto.CryptoToolbox;
 import com.velreren.financesdk.forpay.R;
 import com.velreren.financesdk.forpay.base.toast.PayToast;
-import com.velreren.financesdk.forpay.constants.WalletPlatformCode;
+import org.velreren.android.corejar.utils.Utility;
 import logging.DbLog;
 import com.velreren.financesdk.forpay.pingback.PayPingbackHelper;
 import com.velreren.financesdk.forpay.pwd.contracts.IVerifyIdNumberContract;
@@ -117,7 +117,7 @@ public class WVerifyIdNumberPresenter implements View.OnClickListener, IVerifyId
         map.put("authcookie", UserInfoTools.getUserAuthCookie());
         map.put("version", PayBaseInfoUtils.getClientVersion());
         map.put("operation_type", PwdActionIdUtil.getActionId() == 1000 ? "0" : "1");
-        map.put("platform", WalletPlatformCode.getP2Platform(activity));
+        map.put("platform", Utility.getPlatformCode(activity));
         map.put("sign", Md5Tools.md5Signature(map, "1234567890"));
         return CryptoToolbox.encryptData(WJsonUtils.toJson(map));
     }
