@@ -1,7 +1,7 @@
 package com.velreren.ugcplugin.module.api;
 
 import com.velreren.ugcplugin.module.action.IUgcPluginAction;
-import com.velreren.ugcplugin.module.api.exbean.ShortVideoDraftSketch;
+import org.velreren.video.module.api.exbean.ShortVideoDraftSketch;
 import com.velreren.ugcplugin.module.api.exbean.UgcMediaInfo;
 
 import keep.KeepAnnotation;
