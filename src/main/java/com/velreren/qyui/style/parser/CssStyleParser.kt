@@ -221,79 +221,79 @@ class CssStyleParser {
          */
         private fun findParserByPrefix(key: String): StyleParser<*>? {
             val parser: StyleParser<*>?
-            parser = if (key.startsWith("wi")) Width.parser() else if (key.startsWith("h")) Height.parser() else if (key.startsWith(
+            parser = if (key.startsWith("wi")) Width.obtainParser() else if (key.startsWith("h")) Height.obtainParser() else if (key.startsWith(
                     "font-si"
                 )
-            ) FontSize.parser() else if (key.startsWith("mar")) Margin.parser() else if (key.startsWith(
+            ) FontSize.obtainParser() else if (key.startsWith("mar")) Margin.obtainParser() else if (key.startsWith(
                     "co"
                 )
-            ) Color.parser() else if (key.startsWith("al")) Align.parser() else if (key.startsWith(
+            ) Color.obtainParser() else if (key.startsWith("al")) Align.obtainParser() else if (key.startsWith(
                     "text-l"
                 )
-            ) TextMaxLines.parser() else if (key.startsWith("text_l")) TextMaxLines.parser() else if (key.startsWith(
+            ) TextMaxLines.obtainParser() else if (key.startsWith("text_l")) TextMaxLines.obtainParser() else if (key.startsWith(
                     "pa"
                 )
-            ) Padding.parser() else if (key.startsWith("background-c")) BackgroundColor.parser() else if (key.startsWith(
+            ) Padding.obtainParser() else if (key.startsWith("background-c")) BackgroundColor.obtainParser() else if (key.startsWith(
                     "background-g"
                 )
-            ) BackgroundGradientColor.parser() else if (key.startsWith("inn")) InnerAlign.parser() else if (key.startsWith(
+            ) BackgroundGradientColor.obtainParser() else if (key.startsWith("inn")) InnerAlign.obtainParser() else if (key.startsWith(
                     "border-r"
                 )
-            ) BorderRadius.parser() else if (key.startsWith("font-w")) FontWeight.parser() else if (key.startsWith(
+            ) BorderRadius.obtainParser() else if (key.startsWith("font-w")) FontWeight.obtainParser() else if (key.startsWith(
                     "border-w"
                 )
-            ) BorderWidth.parser() else if (key.startsWith("border-c")) BorderColor.parser() else if (key.startsWith(
+            ) BorderWidth.obtainParser() else if (key.startsWith("border-c")) BorderColor.obtainParser() else if (key.startsWith(
                     "inc"
                 )
-            ) IncludeFontPadding.parser() else if (key.startsWith("border-sty")) BorderLine.parser() else if (key.startsWith(
+            ) IncludeFontPadding.obtainParser() else if (key.startsWith("border-sty")) BorderLine.obtainParser() else if (key.startsWith(
                     "line-break"
                 )
-            ) LineBreak.parser() else if (key.startsWith("li")) TextLineSpace.parser() else if (key.startsWith(
+            ) LineBreak.obtainParser() else if (key.startsWith("li")) TextLineSpace.obtainParser() else if (key.startsWith(
                     "se"
                 )
-            ) SelectedColor.parser() else if (key.startsWith("text-a")) TextAlign.parser() else if (key.startsWith("font-c")) FontColor.parser() else if (key.startsWith(
+            ) SelectedColor.obtainParser() else if (key.startsWith("text-a")) TextAlign.obtainParser() else if (key.startsWith("font-c")) FontColor.obtainParser() else if (key.startsWith(
                     "touch-p"
                 )
-            ) TouchPadding.parser() else if (key.startsWith("font-f")) FontFamily.parser() else if (key.startsWith("mi")) MinWidth.parser() else if (key.startsWith(
+            ) TouchPadding.obtainParser() else if (key.startsWith("font-f")) FontFamily.obtainParser() else if (key.startsWith("mi")) MinWidth.obtainParser() else if (key.startsWith(
                     "press-c"
                 )
-            ) PressedColor.parser() else if (key.startsWith("text-d")) TextDecoration.parser() else if (key.startsWith("background-press-c")) BackgroundPressedColor.parser() else if (key.startsWith(
+            ) PressedColor.obtainParser() else if (key.startsWith("text-d")) TextDecoration.obtainParser() else if (key.startsWith("background-press-c")) BackgroundPressedColor.obtainParser() else if (key.startsWith(
                     "background-press-r"
                 )
-            ) BackgroundPressedRippleColor.parser() else if (key.startsWith(
+            ) BackgroundPressedRippleColor.obtainParser() else if (key.startsWith(
                     "font-st"
                 )
-            ) FontStyle.parser() else if (key.startsWith("fi")) TextLines.parser() else if (key.startsWith(
+            ) FontStyle.obtainParser() else if (key.startsWith("fi")) TextLines.obtainParser() else if (key.startsWith(
                     "background-s"
                 )
-            ) BackgroundSelectedColor.parser() else if (key.startsWith("max-w")) MaxWidth.parser() else if (key.startsWith(
+            ) BackgroundSelectedColor.obtainParser() else if (key.startsWith("max-w")) MaxWidth.obtainParser() else if (key.startsWith(
                     "imgm"
                 )
-            ) ImageScaleType.parser() else if (key.startsWith("press-border-w")) PressBorderWidth.parser() else if (key.startsWith(
+            ) ImageScaleType.obtainParser() else if (key.startsWith("press-border-w")) PressBorderWidth.obtainParser() else if (key.startsWith(
                     "press-border-c"
                 )
-            ) PressBorderColor.parser() else if (key.startsWith("press-border-r")) PressBorderRadius.parser() else if (key.startsWith(
+            ) PressBorderColor.obtainParser() else if (key.startsWith("press-border-r")) PressBorderRadius.obtainParser() else if (key.startsWith(
                     "press-a"
                 )
-            ) PressAlpha.parser() else if (key.startsWith("text-sh")) TextShadow.parser() else if (key.startsWith(
+            ) PressAlpha.obtainParser() else if (key.startsWith("text-sh")) TextShadow.obtainParser() else if (key.startsWith(
                     "shadow-p"
                 )
-            ) ShadowPadding.parser() else if (key == "shadow") BackgroundShadow.parser() else if (key.startsWith(
+            ) ShadowPadding.obtainParser() else if (key == "shadow") BackgroundShadow.obtainParser() else if (key.startsWith(
                     "start-co"
                 )
-            ) StartColor.parser() else if (key.startsWith("end-co")) EndColor.parser() else if (key.startsWith(
+            ) StartColor.obtainParser() else if (key.startsWith("end-co")) EndColor.obtainParser() else if (key.startsWith(
                     "center-x"
                 )
-            ) GradientCenterX.parser() else if (key.startsWith("center-y")) GradientCenterY.parser() else if (key.startsWith(
+            ) GradientCenterX.obtainParser() else if (key.startsWith("center-y")) GradientCenterY.obtainParser() else if (key.startsWith(
                     "gradient-a"
                 )
-            ) GradientAngle.parser() else if (key.startsWith("border-start")) BorderStartColor.parser() else if (key.startsWith(
+            ) GradientAngle.obtainParser() else if (key.startsWith("border-start")) BorderStartColor.obtainParser() else if (key.startsWith(
                     "border-end"
                 )
-            ) BorderEndColor.parser() else if (key.startsWith("border-gradi")) BorderGradientAngle.parser() else if (key.startsWith(
+            ) BorderEndColor.obtainParser() else if (key.startsWith("border-gradi")) BorderGradientAngle.obtainParser() else if (key.startsWith(
                     "text-gradi"
                 )
-            ) TextGradient.parser() else return null
+            ) TextGradient.obtainParser() else return null
             return parser
         }
 
@@ -304,56 +304,56 @@ class CssStyleParser {
          */
         private fun findParserByName(key: String): StyleParser<*>? {
             return when (key) {
-                "background-color" -> BackgroundColor.parser()
-                "background-gradient-color" -> BackgroundGradientColor.parser()
-                "background-selected-color" -> BackgroundSelectedColor.parser()
-                "background-press-color" -> BackgroundPressedColor.parser()
-                "background-press-ripple-color" -> BackgroundPressedRippleColor.parser()
-                "shadow" -> BackgroundShadow.parser()
-                "border-color" -> BorderColor.parser()
-                "border-width" -> BorderWidth.parser()
-                "border-radius" -> BorderRadius.parser()
-                "border-style" -> BorderLine.parser()
-                "border-start-color" -> BorderStartColor.parser()
-                "border-end-color" -> BorderEndColor.parser()
-                "border-gradient-angle" -> BorderGradientAngle.parser()
-                "press-border-color" -> PressBorderColor.parser()
-                "press-border-width" -> PressBorderWidth.parser()
-                "press-border-radius" -> PressBorderRadius.parser()
-                "press-alpha" -> PressAlpha.parser()
-                "press-color" -> PressedColor.parser()
-                "center-x" -> GradientCenterX.parser()
-                "center-y" -> GradientCenterY.parser()
-                "gradient-angle" -> GradientAngle.parser()
-                "start-color" -> StartColor.parser()
-                "end-color" -> EndColor.parser()
-                "font-color", "text-color" -> FontColor.parser()
-                "color" -> Color.parser()
-                "font-size" -> FontSize.parser()
-                "font-weight" -> FontWeight.parser()
-                "font-style" -> FontStyle.parser()
-                "font-family" -> FontFamily.parser()
-                "text-align" -> TextAlign.parser()
-                "line-space" -> TextLineSpace.parser()
-                "text-shadow" -> TextShadow.parser()
-                "include-font-padding" -> IncludeFontPadding.parser()
-                "text-decoration" -> TextDecoration.parser()
-                "fixed-lines" -> TextLines.parser()
-                "text-lines", "text_lines" -> TextMaxLines.parser()
-                "text-gradient" -> TextGradient.parser()
-                "width" -> Width.parser()
-                "height" -> Height.parser()
-                "max-width" -> MaxWidth.parser()
-                "min-width" -> MinWidth.parser()
-                "margin" -> Margin.parser()
-                "padding" -> Padding.parser()
-                "shadow-padding" -> ShadowPadding.parser()
-                "inner-align" -> InnerAlign.parser()
-                "align" -> Align.parser()
-                "selected-color" -> SelectedColor.parser()
-                "touch-padding" -> TouchPadding.parser()
-                "imgmode" -> ImageScaleType.parser()
-                "video-scale-type" -> VideoScaleType.parser()
+                "background-color" -> BackgroundColor.obtainParser()
+                "background-gradient-color" -> BackgroundGradientColor.obtainParser()
+                "background-selected-color" -> BackgroundSelectedColor.obtainParser()
+                "background-press-color" -> BackgroundPressedColor.obtainParser()
+                "background-press-ripple-color" -> BackgroundPressedRippleColor.obtainParser()
+                "shadow" -> BackgroundShadow.obtainParser()
+                "border-color" -> BorderColor.obtainParser()
+                "border-width" -> BorderWidth.obtainParser()
+                "border-radius" -> BorderRadius.obtainParser()
+                "border-style" -> BorderLine.obtainParser()
+                "border-start-color" -> BorderStartColor.obtainParser()
+                "border-end-color" -> BorderEndColor.obtainParser()
+                "border-gradient-angle" -> BorderGradientAngle.obtainParser()
+                "press-border-color" -> PressBorderColor.obtainParser()
+                "press-border-width" -> PressBorderWidth.obtainParser()
+                "press-border-radius" -> PressBorderRadius.obtainParser()
+                "press-alpha" -> PressAlpha.obtainParser()
+                "press-color" -> PressedColor.obtainParser()
+                "center-x" -> GradientCenterX.obtainParser()
+                "center-y" -> GradientCenterY.obtainParser()
+                "gradient-angle" -> GradientAngle.obtainParser()
+                "start-color" -> StartColor.obtainParser()
+                "end-color" -> EndColor.obtainParser()
+                "font-color", "text-color" -> FontColor.obtainParser()
+                "color" -> Color.obtainParser()
+                "font-size" -> FontSize.obtainParser()
+                "font-weight" -> FontWeight.obtainParser()
+                "font-style" -> FontStyle.obtainParser()
+                "font-family" -> FontFamily.obtainParser()
+                "text-align" -> TextAlign.obtainParser()
+                "line-space" -> TextLineSpace.obtainParser()
+                "text-shadow" -> TextShadow.obtainParser()
+                "include-font-padding" -> IncludeFontPadding.obtainParser()
+                "text-decoration" -> TextDecoration.obtainParser()
+                "fixed-lines" -> TextLines.obtainParser()
+                "text-lines", "text_lines" -> TextMaxLines.obtainParser()
+                "text-gradient" -> TextGradient.obtainParser()
+                "width" -> Width.obtainParser()
+                "height" -> Height.obtainParser()
+                "max-width" -> MaxWidth.obtainParser()
+                "min-width" -> MinWidth.obtainParser()
+                "margin" -> Margin.obtainParser()
+                "padding" -> Padding.obtainParser()
+                "shadow-padding" -> ShadowPadding.obtainParser()
+                "inner-align" -> InnerAlign.obtainParser()
+                "align" -> Align.obtainParser()
+                "selected-color" -> SelectedColor.obtainParser()
+                "touch-padding" -> TouchPadding.obtainParser()
+                "imgmode" -> ImageScaleType.obtainParser()
+                "video-scale-type" -> VideoScaleType.obtainParser()
                 else -> null
             }
         }
@@ -364,26 +364,26 @@ class CssStyleParser {
          */
         private fun findFlexParser(key: String): StyleParser<*>? {
             return when (key) {
-                "display" -> FlexDisplayStyle.parser()
-                "position-type" -> FlexPositionTypeStyle.parser()
-                "over-flow" -> FlexOverFlowStyle.parser()
-                "direction" -> FlexDirectionStyle.parser()
-                "wrap" -> FlexWrapStyle.parser()
-                "justify-content" -> FlexJustifyContentStyle.parser()
-                "align-self" -> FlexAlignSelfStyle.parser()
-                "max_height" -> FlexMaxHeight.parser()
-                "min_height" -> FlexMinHeight.parser()
-                "align-items" -> FlexAlignItemStyle.parser()
-                "align-content" -> FlexAlignContentStyle.parser()
-                "position-left" -> FlexPositionLeft.parser()
-                "position-top" -> FlexPositionTop.parser()
-                "position-right" -> FlexPositionRight.parser()
-                "position-bottom" -> FlexPositionBottom.parser()
-                "order" -> FlexOrderStyle.parser()
-                "aspect-ratio" -> FlexAspectRatioStyle.parser()
-                "grow" -> FlexGrowStyle.parser()
-                "shrink" -> FlexShrinkStyle.parser()
-                "basis" -> FlexBasisStyle.parser()
+                "display" -> FlexDisplayStyle.obtainParser()
+                "position-type" -> FlexPositionTypeStyle.obtainParser()
+                "over-flow" -> FlexOverFlowStyle.obtainParser()
+                "direction" -> FlexDirectionStyle.obtainParser()
+                "wrap" -> FlexWrapStyle.obtainParser()
+                "justify-content" -> FlexJustifyContentStyle.obtainParser()
+                "align-self" -> FlexAlignSelfStyle.obtainParser()
+                "max_height" -> FlexMaxHeight.obtainParser()
+                "min_height" -> FlexMinHeight.obtainParser()
+                "align-items" -> FlexAlignItemStyle.obtainParser()
+                "align-content" -> FlexAlignContentStyle.obtainParser()
+                "position-left" -> FlexPositionLeft.obtainParser()
+                "position-top" -> FlexPositionTop.obtainParser()
+                "position-right" -> FlexPositionRight.obtainParser()
+                "position-bottom" -> FlexPositionBottom.obtainParser()
+                "order" -> FlexOrderStyle.obtainParser()
+                "aspect-ratio" -> FlexAspectRatioStyle.obtainParser()
+                "grow" -> FlexGrowStyle.obtainParser()
+                "shrink" -> FlexShrinkStyle.obtainParser()
+                "basis" -> FlexBasisStyle.obtainParser()
                 else -> null
             }
         }
