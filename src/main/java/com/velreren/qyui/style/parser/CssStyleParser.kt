@@ -2,7 +2,7 @@ package com.velreren.qyui.style.parser
 
 import android.text.TextUtils
 import com.velreren.qyui.report.ErrorReporter
-import com.velreren.qyui.debug.DebugHelper
+import com.velreren.qyui.style.StyleDebugConfig
 import com.velreren.qyui.utils.LogUtils
 import com.velreren.qyui.style.AbsStyle
 import com.velreren.qyui.style.StyleSet
@@ -117,7 +117,7 @@ class CssStyleParser {
                     CssParserException("$info${finalStyle ?: " attribute:null"}", to)
                 thr.cssParserInfo = info
                 // The first failure is only noted; later ones are logged in debug builds
-                if (!firstError && DebugHelper.isDebug()) {
+                if (!firstError && StyleDebugConfig.isDebug) {
                     LogUtils.printError("debug info CssStyleParser error", thr)
                 } else {
                     firstError = false
