@@ -14,12 +14,12 @@ import java.util.concurrent.ConcurrentHashMap
  * constructor. Parsed styles that do not refer to a theme value are pooled per parser, so equal
  * property text yields the same instance.
  */
-abstract class StyleParser<T : AbsStyle<*>> {
+abstract class StyleParser<T : AbsStyle<*>?> {
 
-    private val pool = ConcurrentHashMap<String, T>(POOL_SIZE)
+    private val pool = ConcurrentHashMap<String, AbsStyle<*>>(POOL_SIZE)
 
     @Volatile
-    private var constructor: Constructor<T>? = null
+    private var constructor: Constructor<*>? = null
 
     /**
      * Builds the style for [key] with the value [propertyText]. The provider resolves "$name"
@@ -29,7 +29,8 @@ abstract class StyleParser<T : AbsStyle<*>> {
         val cacheable = !propertyText.trim().startsWith(REF_PREFIX)
         val poolKey = key + SEPARATOR + propertyText
         if (cacheable) {
-            pool[poolKey]?.let { return it }
+            @Suppress("UNCHECKED_CAST")
+            pool[poolKey]?.let { return it as T }
         }
         val style = create(key, propertyText, provider) ?: return null
         // Only a valid style is pooled; an invalid one is handed back for the caller to report.
@@ -39,11 +40,12 @@ abstract class StyleParser<T : AbsStyle<*>> {
         return style
     }
 
+    @Suppress("UNCHECKED_CAST")
     protected open fun create(key: String, propertyText: String, provider: ThemeProvider?): T? {
-        return styleConstructor().newInstance(key, propertyText, provider)
+        return styleConstructor().newInstance(key, propertyText, provider) as T?
     }
 
-    private fun styleConstructor(): Constructor<T> {
+    private fun styleConstructor(): Constructor<*> {
         constructor?.let { return it }
         val styleClass = styleClass()
         val found = styleClass.getDeclaredConstructor(
@@ -56,18 +58,17 @@ abstract class StyleParser<T : AbsStyle<*>> {
         return found
     }
 
-    @Suppress("UNCHECKED_CAST")
-    private fun styleClass(): Class<T> {
+    private fun styleClass(): Class<*> {
         var type: Class<*> = javaClass
         while (type.superclass != null) {
             val generic = type.genericSuperclass
             if (generic is ParameterizedType && generic.rawType == StyleParser::class.java) {
                 val arg = generic.actualTypeArguments[0]
                 if (arg is Class<*>) {
-                    return arg as Class<T>
+                    return arg
                 }
                 if (arg is ParameterizedType) {
-                    return arg.rawType as Class<T>
+                    return arg.rawType as Class<*>
                 }
             }
             type = type.superclass
