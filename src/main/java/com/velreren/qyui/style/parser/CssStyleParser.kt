@@ -103,7 +103,7 @@ class CssStyleParser {
             try {
                 // The cache flag is set on the style set before parsing. It defaults to true when
                 // there is no theme, for example on the parseValue path.
-                styleSet?.openAttributeCache = theme?.isOpenAttributeCache ?: true
+                styleSet?.isOpenAttributeCache = theme?.isOpenAttributeCache ?: true
                 finalStyle = parser.parse(styleSet, provider, key, propertyText)
             } catch (e: Exception) {
                 to = e
