@@ -5,7 +5,7 @@ import java.io.Serializable
 import java.util.concurrent.ConcurrentHashMap
 import com.velreren.qyui.style.parser.StyleParser as CssAttrsParser
 import theme.ThemeProvider
-import utils.ColorUtils
+import app.image5.ColorParser as ColorUtils
 
 /**
  * Base color style holding an Int color; several border and gradient colors extend it.
