@@ -30,7 +30,7 @@ import com.facebook.imagepipeline.request.ImageRequestBuilder;
 
 import java.lang.ref.WeakReference;
 
-import yu.AppContextHolder;
+import appcontext.AppContextHolder;
 import drawing.CanvasDrawable;
 import org.velreren.basecore.imageloader.CallbackHolder;
 import org.velreren.basecore.imageloader.ImageLoader;

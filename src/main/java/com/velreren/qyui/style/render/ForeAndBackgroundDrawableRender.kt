@@ -25,7 +25,7 @@ import ui.text.GradientStyle
 import card.drawable.CardDrawables
 import app.image5.ViewBackgroundUtils
 import drawing.CanvasDrawable
-import yu.AppContextHolder
+import appcontext.AppContextHolder
 
 @Suppress("DEPRECATION")
 class ForeAndBackgroundDrawableRender {
