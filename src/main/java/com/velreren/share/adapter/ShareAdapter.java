@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.velreren.share.R;
 import com.velreren.share.bean.ShareItem;
-import com.velreren.share.utils.ShareUtils;
+import app.share7.ShareUtils;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -3,7 +3,7 @@ package com.velreren.share.helper;
 import android.content.Context;
 
 import com.velreren.share.constant.AppKeyConstants;
-import com.velreren.share.utils.ShareUtils;
+import app.share7.ShareUtils;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 

@@ -10,7 +10,7 @@ import com.velreren.share.deliver.IPingbackType;
 import com.velreren.share.helper.ShareBizHelper;
 import com.velreren.share.model.ShareResultTransfer;
 import app.util6.ToastUtils;
-import com.velreren.share.utils.ShareUtils;
+import app.share7.ShareUtils;
 
 import org.velreren.share.bean.ShareParams;
 

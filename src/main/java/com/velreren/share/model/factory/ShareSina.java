@@ -7,7 +7,7 @@ import android.text.TextUtils;
 
 import com.velreren.share.helper.ShareBizHelper;
 import com.velreren.share.model.ShareSinaActivity;
-import com.velreren.share.utils.ShareUtils;
+import app.share7.ShareUtils;
 
 import org.velreren.share.bean.ShareParams;
 

@@ -15,7 +15,7 @@ import com.velreren.share.helper.ShareBizHelper;
 import com.velreren.share.model.ShareResultTransfer;
 import com.velreren.share.net.ImageLoaderUtils;
 import app.util6.ToastUtils;
-import com.velreren.share.utils.ShareUtils;
+import app.share7.ShareUtils;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.opensdk.modelmsg.WXEmojiObject;
 import com.tencent.mm.opensdk.modelmsg.WXImageObject;
