@@ -6,7 +6,7 @@ import android.content.Intent;
 
 import com.velreren.share.debug.DebugLog;
 import com.velreren.share.helper.ShareBizHelper;
-import com.velreren.share.helper.SharePanelActivity;
+import com.velreren.share.SharePanelActivity;
 import com.velreren.share.model.ShareResultTransfer;
 
 import org.velreren.share.bean.ShareParams;
