@@ -1,6 +1,6 @@
 package com.velreren.qyuploader.net.model
 
-import app.serialization.nul
+import com.google.gson.annotations.SerializedName as nul
 
 data class BraraLiaFinishInfo(
     @nul("total_part_num")

@@ -1,6 +1,6 @@
 package com.velreren.qyuploader.net.model
 
-import app.serialization.nul
+import com.google.gson.annotations.SerializedName as nul
 
 /**
  * fileId is the only field the server reply must fill; the paths and cover fields may be null.

@@ -2,7 +2,7 @@ package com.velreren.qyuploader.net.model
 
 import com.velreren.qyuploader.net.param.NodeTypeAdapter
 import app.serialization.con
-import app.serialization.nul
+import com.google.gson.annotations.SerializedName as nul
 
 /**
  * Parsed through NodeTypeAdapter, since the shape of params is not fixed and is held as Any.

@@ -1,6 +1,6 @@
 package com.velreren.qyuploader.net.model
 
-import app.serialization.nul
+import com.google.gson.annotations.SerializedName as nul
 
 /**
  * Temporary credential; sessionToken must go with the key pair until expireTime.
