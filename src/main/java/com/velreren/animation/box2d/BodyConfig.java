@@ -2,7 +2,7 @@ package com.velreren.animation.box2d;
 
 import java.util.List;
 
-import shapes.EdgeShape;
+import org.jbox2d.collision.shapes.EdgeShape;
 
 /**
  * Settings for FallingBody; bodies holds the static edge shapes added to the ground body.

@@ -10,13 +10,13 @@ import android.widget.FrameLayout;
 import java.util.ArrayList;
 import java.util.List;
 
-import shapes.CircleShape;
-import shapes.EdgeShape;
+import org.jbox2d.collision.shapes.CircleShape;
+import org.jbox2d.collision.shapes.EdgeShape;
 
-import physics.BodyDef;
-import physics.FixtureDef;
-import physics.PhysicsBody;
-import physics.PhysicsWorld;
+import org.jbox2d.dynamics.BodyDef;
+import org.jbox2d.dynamics.FixtureDef;
+import org.jbox2d.dynamics.Body;
+import org.jbox2d.dynamics.World;
 
 import org.jbox2d.common.Vec2;
 import org.jbox2d.dynamics.BodyType;
@@ -27,7 +27,7 @@ public class FallingBody extends FrameLayout
 	/**
 	 * Rebuilt on every layout pass, so bodies are recreated each time onLayout runs.
 	 */
-	private PhysicsWorld world;
+	private World world;
 	private float scale;
 	/**
 	 * World is always 8 units wide; height follows the view's aspect ratio.
@@ -62,7 +62,7 @@ public class FallingBody extends FrameLayout
 	private void addFixtures(List<EdgeShape> fixtures)
 	{
 		BodyDef bodyDef = new BodyDef();
-		PhysicsBody groundBody = world.createBody(bodyDef);
+		Body groundBody = world.createBody(bodyDef);
 		FixtureDef fixtureDef = new FixtureDef();
 		for (EdgeShape fixture : fixtures)
 		{
@@ -75,7 +75,7 @@ public class FallingBody extends FrameLayout
 	 * Each child becomes a dynamic circle whose radius is half its width in world units; height is
 	 * ignored.
 	 */
-	private PhysicsBody createBody(View view, int type, final float density,
+	private Body createBody(View view, int type, final float density,
 			final float friction, final float restitution)
 	{
 		BodyDef bodyDef = new BodyDef();
@@ -89,7 +89,7 @@ public class FallingBody extends FrameLayout
 		fd.density = density;
 		fd.friction = friction;
 		fd.restitution = restitution;
-		PhysicsBody body = world.createBody(bodyDef);
+		Body body = world.createBody(bodyDef);
 		body.createFixture(fd);
 		// Start velocity depends on child index, e.g. child 0 gets (1, 2), child 1 gets (2, 3), so
 		// bodies spread apart.
@@ -103,14 +103,14 @@ public class FallingBody extends FrameLayout
 			config = createConfig();
 		// Walls need worldHeight from onSizeChanged, so this must run after a size is known.
 		addWalls(config);
-		world = new PhysicsWorld(new Vec2(config.gravityX, config.gravityY));
+		world = new World(new Vec2(config.gravityX, config.gravityY));
 		// config is reused across layouts, so each call appends four more edges to config.bodies.
 		addFixtures(config.bodies);
 		// one dynamic body per child view, kept in the view's tag
 		for (int i = 0; i < getChildCount(); i++)
 		{
 			View view = getChildAt(i);
-			PhysicsBody body = createBody(view, i, config.density,
+			Body body = createBody(view, i, config.density,
 					config.friction, config.restitution);
 			view.setTag(body);
 		}
@@ -178,9 +178,9 @@ public class FallingBody extends FrameLayout
 		for (int i = 0; i < getChildCount(); i++)
 		{
 			View child = getChildAt(i);
-			if (child.getTag() != null && child.getTag() instanceof PhysicsBody)
+			if (child.getTag() != null && child.getTag() instanceof Body)
 			{
-				PhysicsBody physicsBody = (PhysicsBody) child.getTag();
+				Body physicsBody = (Body) child.getTag();
 				// Body position is a center; subtracting half the size turns it back into the
 				// view's top-left.
 				child.setX(physicsBody.getPosition().x * scale - child.getWidth() / 2);
