@@ -5,7 +5,7 @@ import android.graphics.Canvas;
 import android.util.AttributeSet;
 import android.view.View;
 
-import particle.DisplayUtils;
+import app.util6.DeviceUtils2;
 import particle.Explosion;
 
 import java.util.ArrayList;
@@ -37,7 +37,7 @@ public class ExplosionField extends View {
 	private void initColors() {
 		// The pixel value depends on screen density, so it is set in each constructor rather than
 		// at field declaration.
-		Arrays.fill(colors, DisplayUtils.dpToPx(32));
+		Arrays.fill(colors, DeviceUtils2.dpToPx(32));
 	}
 
 	@Override
