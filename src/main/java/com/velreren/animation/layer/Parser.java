@@ -51,15 +51,15 @@ public class Parser
 			// index and background are optional; missing keys leave the layer's defaults.
 			if (indexElement != null)
 			{
-				layer.setIndex(indexElement.a());
+				layer.setIndex(indexElement.getAsInt());
 			}
 			JsonPrimitive backgroundElement = jsonObject.getAsJsonPrimitive("background");
 			if (backgroundElement != null)
 			{
-				layer.setBackground(backgroundElement.f());
+				layer.setBackground(backgroundElement.getAsString());
 			}
 			List<Animation> animations = context.deserialize(
-					jsonObject.p("animations"),
+					jsonObject.get("animations"),
 					new com.google.gson.reflect.TypeToken<List<Animation>>()
 					{
 					}.getType());
@@ -73,10 +73,10 @@ public class Parser
 			{
 				for (int i = 0; i < array.size(); i++)
 				{
-					JsonObject obj = (JsonObject) array.l(i);
+					JsonObject obj = (JsonObject) array.get(i);
 					JsonPrimitive element = obj.getAsJsonPrimitive("type");
 					// Entries with no type or an unknown type are skipped silently.
-					String type = (element != null ? element.f() : null);
+					String type = (element != null ? element.getAsString() : null);
 					if ("image".equals(type))
 					{
 						ImageWidget imageWidget = context
@@ -98,7 +98,7 @@ public class Parser
 						// Sub-widgets are parsed separately as images and then attached to the
 						// falling-body widget.
 						List images = context
-								.deserialize(obj.p("subWidgets"),
+								.deserialize(obj.get("subWidgets"),
 										new com.google.gson.reflect.TypeToken<List<ImageWidget>>()
 										{
 										}.getType());
