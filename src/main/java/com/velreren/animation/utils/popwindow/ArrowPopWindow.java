@@ -12,8 +12,7 @@ import android.view.WindowManager;
 import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 
-import res.Ids;
-import res.Layouts;
+import com.velreren.video.child.R;
 
 /**
  * Popup that wraps caller content in an inflated container which also holds an arrow and a border
@@ -71,7 +70,7 @@ public class ArrowPopWindow extends PopupWindow {
         if (context != null) {
             // Without a context nothing can be inflated, so the bare view is used and arrowView
             // and borderView stay null.
-            LinearLayout root = (LinearLayout) LayoutInflater.from(context).inflate(Layouts.pop_view_container,null,false);
+            LinearLayout root = (LinearLayout) LayoutInflater.from(context).inflate(R.layout.pop_view_container,null,false);
             // Missing layout params get WRAP_CONTENT so the view sizes to its content inside the
             // LinearLayout.
             if(contentView.getLayoutParams() == null) {
@@ -82,8 +81,8 @@ public class ArrowPopWindow extends PopupWindow {
             // Index 1 places the content after the container's first child.
             root.addView(this.contentView, 1);
 
-            arrowView = root.findViewById(Ids.subtitle);
-            borderView = root.findViewById(Ids.title);
+            arrowView = root.findViewById(R.id.subtitle);
+            borderView = root.findViewById(R.id.title);
 
             super.setContentView(root);
         }else {
