@@ -12,9 +12,9 @@ import android.view.Gravity;
 import android.view.View;
 import android.view.WindowManager;
 
-import res.Styles;
+import com.velreren.video.child.R;
 
-import utils.BizWhitelist;
+import elralin.StatusBarUtils;
 
 /**
  * Dialog placed at absolute window coordinates relative to an anchor, in one of the
@@ -72,11 +72,11 @@ public class CLAniWindow extends Dialog {
     int layoutId ;
 
     public CLAniWindow(Context context) {
-        super(context, Styles.ClDialog);
+        super(context, R.style.ClDialog);
         // The status bar height is read only for an Activity context; otherwise it stays 0 and no
         // correction is applied.
         if (context instanceof Activity ) {
-            statusBarHeight = BizWhitelist.getStatusBarHeight(context);
+            statusBarHeight = StatusBarUtils.getStatusBarHeight(context);
         }
         defaultType = 2;
         orientation = context.getResources().getConfiguration().orientation;
@@ -194,7 +194,7 @@ public class CLAniWindow extends Dialog {
                 break;
             case POSITION_MODE_TO_ANCHOR_AUTO_PORTRAIT:
                 try {
-                    getWindow().setWindowAnimations(Styles.CLAniWindow);
+                    getWindow().setWindowAnimations(R.style.CLAniWindow);
                 } catch (Exception e) {
 
                 }
@@ -234,7 +234,7 @@ public class CLAniWindow extends Dialog {
 
             }
         } else {
-            getWindow().setWindowAnimations(Styles.ClDialogAniDefault);
+            getWindow().setWindowAnimations(R.style.ClDialogAniDefault);
         }
         if (contentView == null) {
             contentView = getLayoutInflater().inflate(layoutId, null, false);
