@@ -9,7 +9,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.velreren.baselib.utils.ui.DimenUtils;
+import com.velreren.baselib.utils.ui.ScreenTool;
 import com.velreren.brivolio.widget.base.BaseMixRecyclerView;
 
 /**
@@ -75,7 +75,7 @@ public class MixScrollLayout extends BaseMixRecyclerView {
         setClipToPadding(false); // 允许padding bound以内显示内容
         // Overrides the base gap with 10dp, because this layout spaces items with a full gap on
         // one side instead of halves.
-        itemGap = DimenUtils.dpToPx(getContext(), 10.0F);
+        itemGap = ScreenTool.dpToPx(getContext(), 10.0F);
         linearLayoutManager = new LinearLayoutManager(getContext());
         linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         setLayoutManager(linearLayoutManager);

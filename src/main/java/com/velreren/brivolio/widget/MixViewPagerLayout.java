@@ -11,7 +11,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import logging.AppLogger;
 
-import com.velreren.baselib.utils.ui.DimenUtils;
+import com.velreren.baselib.utils.ui.ScreenTool;
 import com.velreren.widget.util.ViewSizeUtils;
 import com.velreren.brivolio.transform.ScaleListener;
 import com.velreren.brivolio.widget.adapter.BaseMixPagerAdapter;
@@ -26,9 +26,9 @@ public class MixViewPagerLayout extends UltraViewPager implements ScaleListener,
      * Height is width times 0.5625, so a 440dp page is 247.5dp high.
      */
     private static float ASPECT_RATIO = 0.5625f;
-    private static final int FIXED_WIDTH = DimenUtils.dpToPx(QyContext.getAppContext(), 440.0F);
-    private static final int PAGE_MARGIN = DimenUtils.dpToPx(QyContext.getAppContext(), 5.0F);
-    private static final int SIDE_PADDING = DimenUtils.dpToPx(QyContext.getAppContext(), 16.0F);
+    private static final int FIXED_WIDTH = ScreenTool.dpToPx(QyContext.getAppContext(), 440.0F);
+    private static final int PAGE_MARGIN = ScreenTool.dpToPx(QyContext.getAppContext(), 5.0F);
+    private static final int SIDE_PADDING = ScreenTool.dpToPx(QyContext.getAppContext(), 16.0F);
     protected float ratio;
 
     public MixViewPagerLayout(Context context) {

@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
-import com.velreren.baselib.utils.ui.ScreenUtils;
+import com.velreren.baselib.utils.ui.ScreenTool;
 import com.velreren.widget.res.ResourceIds;
 import com.velreren.brivolio.transform.ScaleListener;
 
@@ -71,7 +71,7 @@ public class UniversalLinearLayout extends LinearLayout implements ScaleListener
                     View moveView = getChildAt(moveViewIndex);
                     removeView(moveView);
                     // Inside the inner layout the moved view takes the full screen width.
-                    moveView.getLayoutParams().width = ScreenUtils.screenWidth(getContext());
+                    moveView.getLayoutParams().width = ScreenTool.getWidth(getContext());
                     realParent.addView(moveView,insertIndex);
                 }
             }
