@@ -31,7 +31,7 @@ import org.velreren.video.router.router.ActivityRouter;
 
 import app.passport2.PassportBridge;
 
-import baselib.DebugConfig;
+import appcontext.AppContextHolder;
 import passport.util.DeviceUtils2;
 
 /**
@@ -198,7 +198,7 @@ public abstract class WXEntryActivityAbstract extends AbsWXEntryActivity {
         QyWechatConfig.getInstance().init(
                 getApplicationContext(),
                 PassportBridge.getConfigApi().getSdkConfig().getWxAppId(),
-                DebugConfig.isDebug());
+                AppContextHolder.isDebug());
         super.onCreate(bundle);
     }
 
