@@ -3,9 +3,9 @@ package com.velreren.qyui.style.css
 import com.velreren.qyui.style.AbsStyle
 import java.io.Serializable
 import java.util.concurrent.ConcurrentHashMap
-import parser.CssAttrsParser
+import com.velreren.qyui.style.parser.StyleParser as CssAttrsParser
 import theme.ThemeProvider
-import utils.ColorUtils
+import app.image5.ColorParser as ColorUtils
 
 /**
  * Base color style holding an Int color; several border and gradient colors extend it.
