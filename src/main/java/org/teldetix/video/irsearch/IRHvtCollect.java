@@ -31,7 +31,7 @@ import utils.DeviceUtils;
 import com.velreren.plugin.qimo.NetworkStatus;
 import com.velreren.video.child.utils.NetworkUtils;
 import com.velreren.video.child.utils.StringUtils;
-import org.velreren.context.AppContext;
+import app.globals.AppContext;
 import org.velreren.context.utils.DeviceIdUtils;
 
 /**

@@ -1,7 +1,7 @@
 package org.velreren.basecore.iface;
 
 import org.velreren.basecore.network.NetworkAwareListener;
-import org.velreren.basecore.utils.NetworkStatus;
+import com.velreren.plugin.qimo.NetworkStatus;
 
 /**
  * A network listener that reacts only to the changes it overrides; the others are ignored.

@@ -1,6 +1,6 @@
 package org.velreren.basecore.network;
 
-import org.velreren.basecore.utils.NetworkStatus;
+import com.velreren.plugin.qimo.NetworkStatus;
 
 /**
  * Told of every change of the network and of which kind of network it changed to.

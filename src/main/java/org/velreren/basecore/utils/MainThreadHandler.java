@@ -1,5 +1,7 @@
 package org.velreren.basecore.utils;
 
+import com.velreren.plugin.qimo.NetworkStatus;
+
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;

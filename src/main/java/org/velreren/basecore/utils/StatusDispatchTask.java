@@ -1,5 +1,7 @@
 package org.velreren.basecore.utils;
 
+import com.velreren.plugin.qimo.NetworkStatus;
+
 import org.velreren.basecore.network.NetworkListener;
 
 /**

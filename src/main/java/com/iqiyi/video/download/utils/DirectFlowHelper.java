@@ -14,7 +14,7 @@ import org.json.JSONObject;
 import logging.AppLogger;
 import org.velreren.basecore.utils.CacheFileUtils;
 import org.velreren.basecore.utils.PreferenceUtils;
-import org.velreren.context.AppContext;
+import app.globals.AppContext;
 import org.velreren.context.utils.OperatorUtil;
 import org.velreren.video.module.download.exbean.DownloadExBean;
 

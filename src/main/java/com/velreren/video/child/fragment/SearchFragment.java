@@ -46,7 +46,7 @@ import org.velreren.basecore.card.model.Card;
 import org.velreren.basecore.card.model.item._B;
 import org.velreren.basecore.card.model.unit.TEXT;
 import com.velreren.video.child.utils.StringUtils;
-import org.velreren.context.AppContext;
+import app.globals.AppContext;
 
 /**
  * Search screen: horizontal result rows, a card list for drill-down results and a suggestion list,

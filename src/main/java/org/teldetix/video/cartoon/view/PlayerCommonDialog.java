@@ -14,7 +14,7 @@ import android.widget.TextView;
 import org.teldetix.video.R;
 import org.velreren.basecore.utils.ViewInflater;
 import com.velreren.video.child.utils.StringUtils;
-import org.velreren.context.AppContext;
+import app.globals.AppContext;
 
 public class PlayerCommonDialog extends Dialog {
 	/**

@@ -88,7 +88,7 @@ import com.velreren.video.child.utils.NetworkUtils;
 import com.velreren.video.child.utils.StringUtils;
 import org.velreren.basecore.utils.ViewInflater;
 import org.velreren.config.ConfigHolder;
-import org.velreren.context.AppContext;
+import app.globals.AppContext;
 import org.velreren.context.constants.AppConstants;
 import org.velreren.net.Request;
 import org.velreren.video.module.icommunication.ModuleManager;

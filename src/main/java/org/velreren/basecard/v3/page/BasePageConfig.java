@@ -14,7 +14,7 @@ import org.velreren.basecard.common.utils.CollectionUtils;
 import org.velreren.basecore.platform.PlatformUtils;
 import org.velreren.basecore.utils.PageDataHolder;
 import com.velreren.video.child.utils.StringUtils;
-import org.velreren.context.AppContext;
+import app.globals.AppContext;
 import org.velreren.net.HttpManager;
 import org.velreren.net.Request;
 import org.velreren.net.convert.IResponseConvert;

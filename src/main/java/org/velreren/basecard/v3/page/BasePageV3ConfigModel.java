@@ -13,7 +13,7 @@ import org.velreren.basecard.v3.adapter.CardAdapter;
 import org.velreren.basecard.v3.cardmodel.CardModel;
 import org.velreren.basecard.v3.data.Page;
 import org.velreren.basecore.widget.ptr.utils.RecyclerViewUtils;
-import org.velreren.context.AppContext;
+import app.globals.AppContext;
 import org.velreren.net.Request;
 
 public abstract class BasePageV3ConfigModel<T extends Page, B> extends BasePageConfig<T, B> implements Serializable {

@@ -4,7 +4,7 @@ import org.json.JSONObject;
 import org.velreren.basecore.card.model.Card;
 import org.velreren.basecore.card.model.Page;
 import org.velreren.basecore.card.model.statistics.CardStatistics;
-import org.velreren.basecore.utils.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 
 /**
  * Parses a card's "statistics" object. When the parent is the card, the statistics also take the

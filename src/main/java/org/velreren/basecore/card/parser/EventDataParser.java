@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import org.json.JSONObject;
 import org.velreren.basecore.card.model.item._AD;
 import org.velreren.basecore.card.model.unit.EVENT;
-import org.velreren.basecore.utils.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 
 /**
  * Parses the "data" object of an event: what the event opens (album, video, page, ad ...) and the

@@ -17,7 +17,7 @@ import java.util.List;
 
 import org.velreren.basecore.card.model.Card;
 import org.velreren.basecore.card.model.item._B;
-import org.velreren.context.AppContext;
+import app.globals.AppContext;
 
 /**
  * Card row that lays out one HomeSelfRecItemView per bItems entry in a GridLayout and reuses the

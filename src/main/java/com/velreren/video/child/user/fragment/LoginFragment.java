@@ -52,7 +52,7 @@ import org.velreren.basecore.utils.ResourcesHelper;
 import org.velreren.basecore.utils.ViewInflater;
 import org.velreren.basecore.widget.QiyiDraweeView;
 import org.velreren.basecore.widget.ToastHelper;
-import org.velreren.context.AppContext;
+import app.globals.AppContext;
 import org.velreren.context.constants.AppConstants;
 
 /**

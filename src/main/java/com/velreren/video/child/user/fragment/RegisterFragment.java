@@ -28,7 +28,7 @@ import com.velreren.video.child.utils.PingbackSender;
 import com.velreren.video.child.utils.WebViewUtils;
 import com.velreren.video.child.view.AccountVcodeGifView;
 
-import org.velreren.context.AppContext;
+import app.globals.AppContext;
 
 /**
  * Phone registration screen: phone, password, SMS code, optional graphic captcha, and a protocol

@@ -13,7 +13,7 @@ import com.velreren.video.child.common.AppConfig;
 import com.velreren.video.child.imageloader.FrescoImageView;
 import com.velreren.video.upload.local.bean.LocalVideoObject;
 import logging.AppLogger;
-import org.velreren.context.AppContext;
+import app.globals.AppContext;
 
 import java.io.File;
 import java.util.ArrayList;

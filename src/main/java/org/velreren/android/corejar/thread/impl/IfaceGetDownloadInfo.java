@@ -12,7 +12,7 @@ import org.velreren.basecore.utils.DeviceIdUtils;
 import org.velreren.basecore.utils.DeviceInfo;
 import com.velreren.video.child.utils.NetworkUtils;
 import com.velreren.video.child.utils.StringUtils;
-import org.velreren.context.AppContext;
+import app.globals.AppContext;
 import org.velreren.context.constants.AppConstants;
 import org.velreren.context.constants.UrlConstants;
 import org.velreren.video.module.icommunication.ModuleManager;

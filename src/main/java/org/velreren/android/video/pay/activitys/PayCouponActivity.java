@@ -11,7 +11,7 @@ import android.webkit.WebView;
 
 import com.velreren.video.child.R;
 import com.velreren.video.child.utils.NetworkUtils;
-import org.velreren.context.AppContext;
+import app.globals.AppContext;
 import org.velreren.context.utils.ApkUtils;
 
 /**

@@ -41,7 +41,7 @@ import org.velreren.android.video.pay.utils.PlatformUtils;
 import org.velreren.basecore.imageloader.ImageLoader;
 import com.velreren.video.child.utils.NetworkUtils;
 import com.velreren.video.child.utils.StringUtils;
-import org.velreren.context.AppContext;
+import app.globals.AppContext;
 import org.velreren.context.mode.LocaleInfo;
 import org.velreren.video.module.icommunication.ModuleManager;
 import org.velreren.video.module.icommunication.ICommunication;

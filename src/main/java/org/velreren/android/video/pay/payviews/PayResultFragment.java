@@ -44,7 +44,7 @@ import com.velreren.video.child.utils.StringUtils;
 import org.velreren.basecore.utils.ViewInflater;
 import org.velreren.basecore.widget.commonwebview.WebViewConfigBuilder;
 import org.velreren.basecore.widget.commonwebview.WebViewConfiguration;
-import org.velreren.context.AppContext;
+import app.globals.AppContext;
 import org.velreren.net.Request;
 import org.velreren.video.module.icommunication.ModuleManager;
 import org.velreren.video.module.icommunication.ICommunication;

@@ -34,7 +34,7 @@ import org.velreren.android.video.pay.models.PayRequest;
 import org.velreren.android.video.pay.utils.PayLoginUtils;
 import com.velreren.video.child.utils.StringUtils;
 import org.velreren.basecore.utils.ViewInflater;
-import org.velreren.context.AppContext;
+import app.globals.AppContext;
 import org.velreren.video.module.icommunication.ModuleManager;
 import org.velreren.video.module.icommunication.ICommunication;
 

@@ -8,7 +8,7 @@ import java.util.Map;
 import org.velreren.android.corejar.pingback.PingbackManager;
 import org.velreren.android.corejar.pingback.PingbackNoBatch;
 import org.velreren.android.video.pay.util.PayLoginUtils;
-import org.velreren.context.AppContext;
+import app.globals.AppContext;
 import org.velreren.context.constants.AppConstants;
 import org.velreren.context.mode.AreaMode$Lang;
 import org.velreren.context.mode.LocaleInfo;

@@ -10,7 +10,7 @@ import java.io.Serializable;
 import org.velreren.basecard.common.statics.CardDebug;
 import org.velreren.basecore.utils.IconSlib;
 import com.velreren.video.child.utils.StringUtils;
-import org.velreren.context.AppContext;
+import app.globals.AppContext;
 
 /**
  * A corner mark; the MARK_KEY_ constants name the positions used as keys in an Image marks map.

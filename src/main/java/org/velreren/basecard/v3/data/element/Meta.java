@@ -16,7 +16,7 @@ import org.velreren.basecard.common.utils.CollectionUtils;
 import org.velreren.basecard.v3.style.text.RichText;
 import org.velreren.basecore.utils.IconSlib;
 import com.velreren.video.child.utils.StringUtils;
-import org.velreren.context.AppContext;
+import app.globals.AppContext;
 
 /**
  * Text with an optional icon and spans; the parcel layout is Element's fields, then these.

@@ -15,7 +15,7 @@ import org.velreren.basecard.v3.viewholder.AbsViewHolder;
 import org.velreren.basecard.v3.viewmodel.block.CardViewModel;
 import org.velreren.basecore.utils.SharedPreferencesUtils;
 import com.velreren.video.child.utils.StringUtils;
-import org.velreren.context.AppContext;
+import app.globals.AppContext;
 import org.velreren.pluginlibrary.utils.ResourcesToolForPlugin;
 
 /**

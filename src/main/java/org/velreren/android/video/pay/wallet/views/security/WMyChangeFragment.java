@@ -22,7 +22,7 @@ import org.velreren.android.video.pay.wallet.models.WalletChangeInfo;
 import org.velreren.android.video.pay.wallet.models.WithdrawOrderInfo;
 import org.velreren.android.video.pay.wallet.utils.DialogHelper;
 import org.velreren.android.video.pay.wallet.utils.WalletRequestBuilder;
-import org.velreren.context.AppContext;
+import app.globals.AppContext;
 
 /**
  * Wallet balance screen. One fragment runs two request kinds, chosen by payMode, and every

@@ -27,7 +27,7 @@ import org.velreren.android.video.pay.wallet.utils.DialogHelper;
 import org.velreren.android.video.pay.wallet.utils.WalletRequestBuilder;
 import com.velreren.video.child.utils.NetworkUtils;
 import org.velreren.basecore.utils.ViewInflater;
-import org.velreren.context.AppContext;
+import app.globals.AppContext;
 import org.velreren.context.constants.PagePaths;
 import org.velreren.video.module.icommunication.ModuleManager;
 
