@@ -15,6 +15,11 @@ public class AppContext {
     public static Application context;
 
     /**
+     * The same Application, under the name the card pages read ({@code AppContext.appContext}).
+     */
+    public static Application appContext;
+
+    /**
      * Starts true.
      */
     public static boolean enabled = true;
@@ -32,6 +37,7 @@ public class AppContext {
     public static void setApplication(Application app) {
         application = app;
         context = app;
+        appContext = app;
         startTime = System.currentTimeMillis();
     }
 
