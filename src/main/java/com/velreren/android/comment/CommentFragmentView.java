@@ -35,7 +35,7 @@ import org.velreren.basecore.card.model.item.CommentUser;
 import org.velreren.basecore.card.model.item.MediaEntity;
 import org.velreren.basecore.utils.LayoutInflaterUtils;
 import org.velreren.basecore.utils.ResourceUtils;
-import org.velreren.basecore.utils.ScreenUtils;
+import com.velreren.video.child.utils.ScreenUtils;
 import org.velreren.basecore.utils.StringUtils2;
 
 /**

@@ -20,7 +20,7 @@ import java.util.Map;
 import org.velreren.android.corejar.QYVideoLib;
 import org.velreren.basecore.imageloader.ImageLoader;
 import org.velreren.basecore.utils.LayoutInflaterUtils;
-import org.velreren.basecore.utils.ScreenUtils;
+import com.velreren.video.child.utils.ScreenUtils;
 import org.velreren.basecore.utils.StringUtils2;
 
 /**

@@ -6,7 +6,7 @@ import android.util.Log;
 
 import app.network4.NetworkTypeUtils;
 
-import com.velreren.baselib.net.NetworkStatus;
+import com.velreren.plugin.qimo.NetworkStatus;
 
 import org.velreren.context.QyContext;
 

@@ -35,7 +35,7 @@ import org.velreren.android.corejar.strategy.StrategyManager;
 import org.velreren.android.corejar.utils.Utility;
 import org.velreren.android.coreplayer.utils.HelpFunction;
 import org.velreren.android.coreplayer.utils.UserUtils;
-import org.velreren.basecore.utils.ScreenUtils;
+import com.velreren.video.child.utils.ScreenUtils;
 import org.velreren.basecore.utils.SharedPreferencesUtils;
 import com.velreren.video.child.utils.StringUtils;
 import org.velreren.basecore.utils.TaskExecutor;

@@ -5,7 +5,7 @@ import android.content.pm.ApplicationInfo;
 
 import app.network4.NetworkTypeUtils;
 
-import com.velreren.baselib.net.NetworkStatus;
+import com.velreren.plugin.qimo.NetworkStatus;
 import com.velreren.video.child.config.CartoonGlobalContext;
 import com.velreren.video.child.passport.CartoonPassportUtils;
 

@@ -24,7 +24,7 @@ import android.widget.TextView;
 import org.velreren.basecard.common.statics.CardStatics;
 import com.velreren.baselib.utils.ui.ScreenTool;
 import org.velreren.basecore.utils.PreferenceUtils;
-import org.velreren.basecore.utils.ScreenUtils;
+import com.velreren.video.child.utils.ScreenUtils;
 
 public class CardDanmakuEditView extends FrameLayout {
     private static final int BAR_HEIGHT = ScreenTool.dipToPx(45.0F);

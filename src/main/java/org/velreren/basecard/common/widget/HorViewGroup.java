@@ -20,7 +20,7 @@ import java.util.Queue;
 
 import org.velreren.basecard.common.utils.CardLogUtils;
 import org.velreren.basecore.utils.FloatUtils;
-import org.velreren.basecore.utils.ScreenUtils;
+import com.velreren.video.child.utils.ScreenUtils;
 
 /**
  * 水平方向滚动并自动轮播的容器，移出屏幕的子view会被回收复用

@@ -16,7 +16,7 @@ import com.velreren.video.child.R;
 import org.velreren.android.video.pay.common.contract.TelPayPresenter;
 import org.velreren.android.video.pay.common.contract.TelPayView;
 import org.velreren.android.video.pay.payviews.PayBaseFragment;
-import org.velreren.basecore.utils.ScreenUtils;
+import com.velreren.video.child.utils.ScreenUtils;
 
 /**
  * Form for paying by phone. Button and focus behaviour come from the TelPayPresenter passed to

@@ -2,6 +2,8 @@ package org.velreren.basecard.common.widget.ultraviewpager.transformer;
 
 import android.view.View;
 
+import org.velreren.basecore.widget.ultraviewpager.transformer.IBaseTransformer;
+
 public class ScaleTransformer implements IBaseTransformer
 {
 
