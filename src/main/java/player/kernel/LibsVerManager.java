@@ -8,7 +8,7 @@ import com.velreren.video.child.utils.StringUtils;
 
 import config.PlayerConfigProvider;
 import app.utils.SharedPrefs;
-import security.MD5Algorithm;
+import com.velreren.baselib.security.MD5Algorithm;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;

@@ -16,7 +16,7 @@ import org.teldetix.video.constants.PlayerPanelMSG;
 import org.teldetix.video.mode.PlayerGlobalStatus;
 import org.teldetix.video.player.CommonStatus;
 import org.teldetix.video.statistic.StatisticsAnchorTool;
-import org.velreren.context.property.QYProperties;
+import org.velreren.basecore.properties.QYProperties;
 
 /**
  * 视频屏幕手势处理

@@ -16,7 +16,7 @@ import org.velreren.android.pingback.internal.logger.TalviZa;
 import org.velreren.basecore.utils.SharedPreferencesFactory;
 import org.velreren.context.QyContext;
 import org.velreren.context.mode.ModeContext;
-import org.velreren.context.property.QYProperties;
+import org.velreren.basecore.properties.QYProperties;
 import org.velreren.context.utils.ApkInfoUtil;
 import org.velreren.video.module.fingerprint.exbean.FingerPrintExBean;
 import org.velreren.video.module.icommunication.ICommunication;

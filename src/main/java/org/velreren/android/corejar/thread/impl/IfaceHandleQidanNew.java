@@ -16,7 +16,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 import logging.DebugLog;
 import org.velreren.android.corejar.thread.IParamName;
-import org.velreren.basecore.algorithm.MD5Algorithm;
+import com.velreren.baselib.security.MD5Algorithm;
 import org.velreren.basecore.utils.JsonUtil;
 import com.velreren.video.child.utils.StringUtils;
 import org.velreren.context.QyContext;
