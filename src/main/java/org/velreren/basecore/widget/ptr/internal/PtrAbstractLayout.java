@@ -174,7 +174,7 @@ public abstract class PtrAbstractLayout<V extends View> extends FrameLayout impl
                 // Pushing back to start by finger while refreshing or loading abandons that state
                 // without a completion.
                 if (mPtrIndicator.isAtStart() && mPtrIndicator.isTouching()) {
-                    mEventHandler.dispatchReset();
+                    mEventHandler.onReset();
                     mStatus = PtrStatus.PTR_STATUS_INIT;
                 }
                 break;
@@ -210,7 +210,7 @@ public abstract class PtrAbstractLayout<V extends View> extends FrameLayout impl
 
         invalidate();
 
-        mEventHandler.dispatchPositionChanged(isTouching, mStatus);
+        mEventHandler.onPositionChanged(isTouching, mStatus);
     }
 
     @Override
@@ -237,7 +237,7 @@ public abstract class PtrAbstractLayout<V extends View> extends FrameLayout impl
     protected void init(Context context) {
         mPtrIndicator = new PtrIndicator();
         mEventHandler = new PtrUIHandlerHolder();
-        mEventHandler.attach(this, mPtrIndicator);
+        mEventHandler.onAttach(this, mPtrIndicator);
         mScrollRunner = new ScrollRunner(context);
         ViewConfiguration conf = ViewConfiguration.get(context);
         velocityTracker = VelocityTracker.obtain();
@@ -286,7 +286,7 @@ public abstract class PtrAbstractLayout<V extends View> extends FrameLayout impl
         isMoving = false;
         mInitialTouchY = 0;
         mCancelDispatched = false;
-        mEventHandler.dispatchReset();
+        mEventHandler.onReset();
         mStatus = PtrStatus.PTR_STATUS_INIT;
         mPtrIndicator.reset();
     }
@@ -633,7 +633,7 @@ public abstract class PtrAbstractLayout<V extends View> extends FrameLayout impl
                     }
                 }
                 if (keepRefreshing) {
-                    mEventHandler.dispatchPositionChanged(mPtrIndicator.isTouching(), mStatus);
+                    mEventHandler.onPositionChanged(mPtrIndicator.isTouching(), mStatus);
                 }
                 break;
             case MotionEvent.ACTION_DOWN:
@@ -911,7 +911,7 @@ public abstract class PtrAbstractLayout<V extends View> extends FrameLayout impl
                     scrollBack(true);
                 else if (!mPtrIndicator.isTouching() && mPullDownEnabled && mPtrIndicator.isAboveStart()
                             && mPtrIndicator.shouldTriggerRefresh()) {
-                    mEventHandler.dispatchNoMoreData();
+                    mEventHandler.onNoMoreData();
                     mStatus = PtrStatus.PTR_STATUS_PREPARE;
                     autoScrollToRefresh();
                 }
@@ -966,7 +966,7 @@ public abstract class PtrAbstractLayout<V extends View> extends FrameLayout impl
 
     public void tryNotifyReset() {
         if (mPtrIndicator.isAtStart()) {
-            mEventHandler.dispatchReset();
+            mEventHandler.onReset();
             mStatus = PtrStatus.PTR_STATUS_INIT;
             mAutoRefreshPending = false;
             isMoving = false;
@@ -983,7 +983,7 @@ public abstract class PtrAbstractLayout<V extends View> extends FrameLayout impl
             return;
         }
         mStatus = PtrStatus.PTR_STATUS_REFRESHING;
-        mEventHandler.dispatchBeginRefresh();
+        mEventHandler.onBeginRefresh();
         if (mRefreshListener != null)
             mRefreshListener.onRefresh();
     }
@@ -995,7 +995,7 @@ public abstract class PtrAbstractLayout<V extends View> extends FrameLayout impl
             return;
         }
         mStatus = PtrStatus.PTR_STATUS_LOADING;
-        mEventHandler.dispatchBeginRefresh();
+        mEventHandler.onBeginRefresh();
         if (mRefreshListener != null)
             mRefreshListener.onLoadMore();
     }
@@ -1054,7 +1054,7 @@ public abstract class PtrAbstractLayout<V extends View> extends FrameLayout impl
             mStopDelayTask = new StopTask();
         mStopDelayTask.reason = msg;
         mStopDelayTask.fastScroll = smooth;
-        mEventHandler.dispatchComplete(msg, delay);
+        mEventHandler.onComplete(msg, delay);
         postDelayed(mStopDelayTask, delay);
     }
 
@@ -1089,7 +1089,7 @@ public abstract class PtrAbstractLayout<V extends View> extends FrameLayout impl
                 return;
         }
         Logger2.info("PtrAbstract", "stop immediately in ", mStatus.name());
-        mEventHandler.dispatchComplete(msg, 0);
+        mEventHandler.onComplete(msg, 0);
         complete(smooth);
     }
 

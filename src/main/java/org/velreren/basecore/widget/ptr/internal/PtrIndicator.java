@@ -131,6 +131,14 @@ public class PtrIndicator {
                 mCurPos == 0 && mLastPos < 0;
     }
 
+    /**
+     * Whether the footer should move with the content on a downward pull too: while the header is
+     * kept open, the content sits below the header and the footer follows it.
+     */
+    public boolean shouldMoveFooter() {
+        return mKeepHeader;
+    }
+
     public boolean isTouching() {
         return mIsTouching;
     }

@@ -38,7 +38,7 @@ public class PtrUIHandlerHolder extends BasePtrUICallback {
         if (indicator.isAboveStart() && mRefreshHandler != null) {
             mRefreshHandler.onReset();
 
-        } else if (indicator.isBelowStart() || ptrLayout.autoRefreshPending) {
+        } else if (indicator.isBelowStart() || ptrLayout.mAutoRefreshPending) {
             if (mLoadMoreHandler != null) {
                 mLoadMoreHandler.onReset();
             }
@@ -209,7 +209,7 @@ public class PtrUIHandlerHolder extends BasePtrUICallback {
         DebugLog.log("PtrAbstract_Holder", "onPrepare");
         if (indicator.isAboveStart() && mRefreshHandler != null) {
             mRefreshHandler.onPrepare();
-        } else if (indicator.isBelowStart() || ptrLayout.autoRefreshPending) {
+        } else if (indicator.isBelowStart() || ptrLayout.mAutoRefreshPending) {
             if (mLoadMoreHandler != null) {
                 mLoadMoreHandler.onPrepare();
             }

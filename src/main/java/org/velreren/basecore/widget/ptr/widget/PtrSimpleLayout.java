@@ -80,12 +80,12 @@ public abstract class PtrSimpleLayout<V extends View> extends PtrAbstractLayout<
 			// while the status is before loading, so an ongoing load is never restarted.
 			private void checkLoadMore(int firstVisibleItem, int visibleItemCount) {
 				if (!PtrSimpleLayout.this.isEmpty()
-						&& PtrSimpleLayout.this.pullUpEnabled
-						&& PtrSimpleLayout.this.keepPosition
-						&& (PtrSimpleLayout.this.footerView != null)
+						&& PtrSimpleLayout.this.mPullUpEnabled
+						&& PtrSimpleLayout.this.mKeepPosition
+						&& (PtrSimpleLayout.this.mFooterView != null)
 						&& (PtrSimpleLayout.this.getLastVisiblePosition() != lastCheckedPosition)
 						&& PtrSimpleLayout.this.isContentAtBottom2()
-						&& (PtrSimpleLayout.this.status.ordinal() < PtrStatus.PTR_STATUS_LOADING.ordinal())) {
+						&& (PtrSimpleLayout.this.mStatus.ordinal() < PtrStatus.PTR_STATUS_LOADING.ordinal())) {
 					PtrSimpleLayout.this.autoRefresh();
 					// Example: first visible 10 and 6 visible items record 15 as the last checked
 					// position.
@@ -95,13 +95,13 @@ public abstract class PtrSimpleLayout<V extends View> extends PtrAbstractLayout<
 
             @Override
             public void onScrollStateChanged(V view, int state) {
-                if (!isEmpty() && pullUpEnabled && footerView != null) {
+                if (!isEmpty() && mPullUpEnabled && mFooterView != null) {
 					// When scrolling stops (state 0) at the bottom with over-scroll on, a slow
 					// fling settles the content to an offset just past the indicator value instead
 					// of leaving it mid-pull.
 					if (state == 0 && overScrollEnabled && isReadyToPullUp()) {
-						if (flingVelocity <= ptrIndicator.d()) {
-							int overScrollToPosition = -ptrIndicator.e() - 1;
+						if (flingVelocity <= minFlingVelocity) {
+							int overScrollToPosition = -mPtrIndicator.getOffsetToLoad() - 1;
 							scrollToOffset(overScrollToPosition, 200);
 						}
 					}
@@ -126,8 +126,8 @@ public abstract class PtrSimpleLayout<V extends View> extends PtrAbstractLayout<
         super.setPullUpEnabled(loadMoreEnabled);
         // The footer is only toggled once the content view exists; before that only the superclass
         // flag changes.
-        if (this.footerView != null && this.contentView != null) {
-            this.footerView.setEnabled(loadMoreEnabled);
+        if (this.mFooterView != null && this.mContentView != null) {
+            this.mFooterView.setEnabled(loadMoreEnabled);
         }
     }
 
@@ -149,40 +149,40 @@ public abstract class PtrSimpleLayout<V extends View> extends PtrAbstractLayout<
     protected boolean isReadyToPullDown() {
         // When the content does not move, readiness is judged against the fixed view instead of
         // the header.
-        if (!contentMoves) return canRefreshFromTop();
-        if (contentView == null || headerView == null || this.isEmpty()) {
+        if (!mContentMoves) return canRefreshFromTop();
+        if (mContentView == null || mHeaderView == null || this.isEmpty()) {
             return false;
         }
         // If the indicator check is false, pulling is allowed without any position test.
-        if (!ptrIndicator.j()) {
+        if (!mPtrIndicator.isAtStart()) {
             return true;
         }
 
-        // headerOffset lets the header sit that many pixels above the content top and still count
+        // mHeaderOffset lets the header sit that many pixels above the content top and still count
         // as aligned.
-        boolean contentIsOnTopOfFixed = headerView.getTop() - headerOffset <= contentView.getTop();
+        boolean contentIsOnTopOfFixed = mHeaderView.getTop() - mHeaderOffset <= mContentView.getTop();
 
-        return pullDownEnabled && isContentAtTop2() && contentIsOnTopOfFixed;
+        return mPullDownEnabled && isContentAtTop2() && contentIsOnTopOfFixed;
     }
 
     private boolean canRefreshFromTop() {
-        if (fixedView == null || contentView == null || this.isEmpty()) {
+        if (fixedView == null || mContentView == null || this.isEmpty()) {
             return false;
         }
-        if (!ptrIndicator.j()) {
+        if (!mPtrIndicator.isAtStart()) {
             return true;
         }
-        boolean contentIsHigherThanFixed = contentView.getTop() <= fixedView.getTop();
-        return pullDownEnabled && isContentAtTop2() && contentIsHigherThanFixed;
+        boolean contentIsHigherThanFixed = mContentView.getTop() <= fixedView.getTop();
+        return mPullDownEnabled && isContentAtTop2() && contentIsHigherThanFixed;
     }
 
     @Override
     protected boolean isReadyToPullUp() {
         // Pull-up is possible if either pull-up or load-more is enabled.
-        if (contentView == null || footerView == null || this.isEmpty() || !(pullUpEnabled || loadMoreEnabled)) {
+        if (mContentView == null || mFooterView == null || this.isEmpty() || !(mPullUpEnabled || loadMoreEnabled)) {
             return false;
         }
-        if (!ptrIndicator.j()) {
+        if (!mPtrIndicator.isAtStart()) {
             return true;
         }
         return isContentAtBottom2();
@@ -207,25 +207,25 @@ public abstract class PtrSimpleLayout<V extends View> extends PtrAbstractLayout<
 	 * Defined ptr handler
 	 */
 	protected void addPtrHandler() {
-		eventHandler.l(new BasePtrUICallback() {
+		mEventHandler.addUIHandler(new BasePtrUICallback() {
 			private boolean scrolling = false;
 			private int scrolled = 0;
 
 			@Override
 			public void onPositionChanged(boolean changedWhilePressed, PtrStatus currentStatus) {
-                if (contentView == null || footerView == null) {
+                if (mContentView == null || mFooterView == null) {
 					return;
 				}
 				// After a pull-up refresh starts, the content is scrolled along with positive
 				// indicator deltas while the offset stays between 0 and minus the indicator's
 				// limit, so the list follows the footer.
-				if (scrolling && indicator.b() <= 0 && indicator.b() >= -indicator.e() && indicator.g() > 0) {
-                    scrollContentBy(indicator.g());
-					scrolled += indicator.g();
+				if (scrolling && indicator.getCurPos() <= 0 && indicator.getCurPos() >= -indicator.getOffsetToLoad() && indicator.getMoveOffset() > 0) {
+                    scrollContentBy(indicator.getMoveOffset());
+					scrolled += indicator.getMoveOffset();
 				}
 				// Stops following once the indicator reports its condition or the total scrolled
 				// reaches the footer height, resetting the counter for the next refresh.
-				if (indicator.n() || scrolled >= footerView.getMeasuredHeight()) {
+				if (indicator.isAtStartFromBelow() || scrolled >= mFooterView.getMeasuredHeight()) {
 					scrolling = false;
 					scrolled = 0;
 				}
@@ -234,8 +234,8 @@ public abstract class PtrSimpleLayout<V extends View> extends PtrAbstractLayout<
 			@Override
 			public void onBeginRefresh() {
                 // Following only starts for pull-up refreshes meeting both indicator conditions.
-                if (pullUpEnabled) {
-					if (ptrIndicator.l() && ptrIndicator.p()) {
+                if (mPullUpEnabled) {
+					if (mPtrIndicator.isBelowStart() && mPtrIndicator.isOverLoadOffset()) {
 						scrolling = true;
 						scrolled = 0;
 					}

@@ -34,13 +34,13 @@ public class PtrSimpleListView extends PtrSimpleLayout<ListView> {
     protected boolean isEmpty() {
         // Empty also covers an adapter with items not yet laid out, since no child view exists
         // then.
-        return contentView == null || contentView.getAdapter() == null
-                || contentView.getChildCount() == 0 || contentView.getChildAt(0) == null;
+        return mContentView == null || mContentView.getAdapter() == null
+                || mContentView.getChildCount() == 0 || mContentView.getChildAt(0) == null;
     }
 
     @Override
     public int getLastVisiblePosition() {
-        return contentView.getLastVisiblePosition();
+        return mContentView.getLastVisiblePosition();
     }
 
     public PtrSimpleListView(Context context) {
@@ -74,13 +74,13 @@ public class PtrSimpleListView extends PtrSimpleLayout<ListView> {
 
     @Override
     protected void scrollContentBy(int distance) {
-        ListViewCompat.scrollListBy(contentView, distance);
+        ListViewCompat.scrollListBy(mContentView, distance);
     }
 
     @Override
     protected boolean isContentAtTop2() {
-        View firstView = contentView.getChildAt(0);
-        int firstVisiblePosition = contentView.getFirstVisiblePosition();
+        View firstView = mContentView.getChildAt(0);
+        int firstVisiblePosition = mContentView.getFirstVisiblePosition();
 
         boolean ready = false;
         // At top only when position 0 is shown and its top is not clipped; a negative top means
@@ -95,7 +95,7 @@ public class PtrSimpleListView extends PtrSimpleLayout<ListView> {
     @Override
     protected boolean isContentAtBottom2() {
         boolean contentEnd = false;
-        AdapterView adapterView = contentView;
+        AdapterView adapterView = mContentView;
         Adapter adapter = adapterView.getAdapter();
         // With an empty adapter this is -1, which never matches a real last visible position.
         int lastItemPosition = adapter.getCount() - 1;

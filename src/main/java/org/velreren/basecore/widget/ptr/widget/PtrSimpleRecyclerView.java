@@ -27,16 +27,16 @@ public class PtrSimpleRecyclerView extends PtrSimpleLayout<RecyclerView> {
     @Override
     protected boolean isEmpty() {
         // Without a layout manager no positions can be queried, so that counts as empty.
-        return contentView == null
-                || contentView.getLayoutManager() == null
-                || contentView.getAdapter() == null
-                || contentView.getAdapter().getItemCount() == 0;
+        return mContentView == null
+                || mContentView.getLayoutManager() == null
+                || mContentView.getAdapter() == null
+                || mContentView.getAdapter().getItemCount() == 0;
 
     }
 
     @Override
     public int getLastVisiblePosition() {
-        return RecyclerPositions.getLastVisiblePosition(contentView);
+        return RecyclerPositions.getLastVisiblePosition(mContentView);
     }
 
     public PtrSimpleRecyclerView(Context context) {
@@ -58,8 +58,8 @@ public class PtrSimpleRecyclerView extends PtrSimpleLayout<RecyclerView> {
     }
 
     public void setLayoutManager2(RecyclerView.LayoutManager layout) {
-        if (contentView != null) {
-            contentView.setLayoutManager(layout);
+        if (mContentView != null) {
+            mContentView.setLayoutManager(layout);
         }
     }
 
@@ -71,25 +71,25 @@ public class PtrSimpleRecyclerView extends PtrSimpleLayout<RecyclerView> {
 
     @Override
     protected void scrollContentBy(int distance) {
-        contentView.scrollBy(0, distance);
+        mContentView.scrollBy(0, distance);
     }
 
     @Override
     protected boolean isContentAtTop2() {
-        return contentView != null
-                && contentView.getLayoutManager() != null
-                && RecyclerPositions.getFirstCompletelyVisiblePosition(contentView) == 0;
+        return mContentView != null
+                && mContentView.getLayoutManager() != null
+                && RecyclerPositions.getFirstCompletelyVisiblePosition(mContentView) == 0;
     }
 
     @Override
     protected boolean isContentAtBottom2() {
-        if (contentView == null
-                || contentView.getLayoutManager() == null
-                || contentView.getAdapter() == null) {
+        if (mContentView == null
+                || mContentView.getLayoutManager() == null
+                || mContentView.getAdapter() == null) {
             return false;
         }
-        int lastPos = RecyclerPositions.getLastCompletelyVisiblePosition(contentView);
-        int adapterCount = contentView.getAdapter().getItemCount();
+        int lastPos = RecyclerPositions.getLastCompletelyVisiblePosition(mContentView);
+        int adapterCount = mContentView.getAdapter().getItemCount();
         int index = adapterCount - 1;
         if (lastPos == index) {
             if (Logger2.isDebug()) {
@@ -100,7 +100,7 @@ public class PtrSimpleRecyclerView extends PtrSimpleLayout<RecyclerView> {
         // When only the last item is not completely visible, it still counts if its view has zero
         // height.
         if (lastPos == adapterCount - 2) {
-            View child = contentView.getLayoutManager().findViewByPosition(lastPos + 1);
+            View child = mContentView.getLayoutManager().findViewByPosition(lastPos + 1);
             if (child != null && child.getHeight() == 0) {
                 if (Logger2.isDebug()) {
                     Logger2.logDebug("PtrAbstract", "seeLastItemCompletely last child height is 0");
@@ -136,9 +136,9 @@ public class PtrSimpleRecyclerView extends PtrSimpleLayout<RecyclerView> {
      * False when the item has no view, since an off-screen item's height is unknown.
      */
     private boolean isItemHeightZero(int index) {
-        if (contentView != null
-                && contentView.getLayoutManager() != null) {
-            View child = contentView.getLayoutManager().findViewByPosition(index);
+        if (mContentView != null
+                && mContentView.getLayoutManager() != null) {
+            View child = mContentView.getLayoutManager().findViewByPosition(index);
             if (child != null && child.getHeight() == 0) {
                 if (Logger2.isDebug()) {
                     Logger2.logDebug("PtrAbstract", "seeLastItemCompletely index=" + index + " child height is 0");
@@ -150,20 +150,20 @@ public class PtrSimpleRecyclerView extends PtrSimpleLayout<RecyclerView> {
     }
 
     public void addOnScrollListener2(RecyclerView.OnScrollListener listener) {
-        if (contentView != null) {
-            contentView.addOnScrollListener(listener);
+        if (mContentView != null) {
+            mContentView.addOnScrollListener(listener);
         }
     }
 
     public void removeOnScrollListener2(RecyclerView.OnScrollListener listener) {
-        if (contentView != null) {
-            contentView.removeOnScrollListener(listener);
+        if (mContentView != null) {
+            mContentView.removeOnScrollListener(listener);
         }
     }
 
     public void setAdapter3(RecyclerView.Adapter adapter) {
-        if (contentView != null) {
-            contentView.setAdapter(adapter);
+        if (mContentView != null) {
+            mContentView.setAdapter(adapter);
         }
     }
 
