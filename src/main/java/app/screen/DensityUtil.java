@@ -50,6 +50,21 @@ public class DensityUtil {
     }
 
     /**
+     * A fractional dp (17.5dp) to whole px, rounded to nearest; density as in
+     * {@link #dpToPx(float)}.
+     */
+    public static int dpToPxFloat(float dp) {
+        float d;
+        if (densityInfo != null) {
+            d = densityInfo.density;
+        } else {
+            DisplayMetrics metrics = getDisplayMetrics(appContext);
+            d = metrics != null ? metrics.density : 0;
+        }
+        return Math.round(dp * d);
+    }
+
+    /**
      * dpi转成px
      */
     public static int dpToPx(Context context, float dp) {
