@@ -12,7 +12,7 @@ import java.lang.reflect.Field;
 /**
  * Extend Toast but override the callback which will render this Toast.
  */
-class NougatToast extends Toast {
+public class NougatToast extends Toast {
     private static Field tnField;
     private static Field handlerField;
     public NougatToast(Context context) {

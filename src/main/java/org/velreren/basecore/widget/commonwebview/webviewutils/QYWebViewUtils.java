@@ -9,6 +9,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import org.velreren.basecore.uiutils.UIUtils;
+import org.velreren.basecore.widget.NougatToast;
 
 import org.velreren.webview.R;
 
