@@ -425,7 +425,7 @@ public class ProgressLoadingDrawable extends Drawable implements Animatable {
         return new ProgressAnimatorListener(this);
     }
 
-    private void applyAnimationFrame(float fraction) {
+    void applyAnimationFrame(float fraction) {
         float acceleratedRate = accelerateInterpolator.getInterpolation(fraction);
         float decelerateRate = decelerateInterpolator.getInterpolation(fraction);
         arcPath.reset();
