@@ -10,8 +10,9 @@ import android.view.ViewGroup;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.velreren.basecard.common.resources.StyleableIds;
+import com.velreren.video.child.R;
 import org.velreren.basecard.common.utils.CollectionUtils;
+import org.velreren.basecard.v3.widget.NineGridAdapter;
 
 /**
  * Lays the children out as equal squares in a grid with the given spacing. rowCount and
@@ -38,11 +39,11 @@ public class NineGridLayout<T> extends ViewGroup {
 
     public NineGridLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
-        TypedArray array = context.obtainStyledAttributes(attrs, StyleableIds.NINE_GRID_LAYOUT);
-        spacing = (int) array.getDimension(StyleableIds.NINE_GRID_LAYOUT_SPACING, 0);
-        singleImageSize = array.getDimensionPixelSize(StyleableIds.NINE_GRID_LAYOUT_SINGLE_SIZE, -1);
-        layoutMode = array.getInt(StyleableIds.NINE_GRID_LAYOUT_MODE, 0);
-        maxCount = array.getInt(StyleableIds.NINE_GRID_LAYOUT_MAX_COUNT, 9);
+        TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.NineGridLayout);
+        spacing = (int) array.getDimension(R.styleable.NineGridLayout_imgGap, 0);
+        singleImageSize = array.getDimensionPixelSize(R.styleable.NineGridLayout_singleImgSize, -1);
+        layoutMode = array.getInt(R.styleable.NineGridLayout_showStyle, 0);
+        maxCount = array.getInt(R.styleable.NineGridLayout_maxSize, 9);
         array.recycle();
         inflater = LayoutInflater.from(context);
     }
