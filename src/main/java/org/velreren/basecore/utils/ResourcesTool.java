@@ -41,6 +41,10 @@ public class ResourcesTool {
         return find(name, "id");
     }
 
+    public static int getResourceIdForStyle(String name) {
+        return find(name, "style");
+    }
+
     public static int getResourceForAnim(String name) {
         return find(name, "anim");
     }

@@ -19,7 +19,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.velreren.video.child.utils.StringUtils;
-import com.velreren.baselib.utils.app.ResourcesTool;
+import org.velreren.basecore.utils.ResourcesTool;
 import org.velreren.basecore.uiutils.UIUtils;
 
 import logging.DebugLog;
@@ -309,7 +309,7 @@ public class QYTips {
                 loading.setVisibility(View.GONE);
             }
             final int length = hasCancelBtn ? Toast.LENGTH_LONG : Toast.LENGTH_SHORT;
-            Toast toast = ToastUtils.newToast(context);
+            Toast toast = ToastUtils.createPlatformToast(context);
             toast.setView(dialogView);
             toast.setDuration(length);
             toast.setGravity(Gravity.CENTER, 0, 0);
@@ -329,7 +329,7 @@ public class QYTips {
     public static void showLongRectToast(Context context, final String str) {
         if(context != null) {
             // The duration is fixed at LENGTH_SHORT no matter what the method name suggests.
-            ToastUtils.defaultToast(context,str,Toast.LENGTH_SHORT);
+            ToastUtils.showToast(context,str,Toast.LENGTH_SHORT);
         }
 
     }
@@ -354,7 +354,7 @@ public class QYTips {
         if (iv != null) {
             iv.setImageDrawable(customView);
         }
-        Toast toast = ToastUtils.newToast(context);
+        Toast toast = ToastUtils.createPlatformToast(context);
         toast.setView(dialogView);
         toast.setDuration(Toast.LENGTH_SHORT);
         toast.setGravity(Gravity.CENTER, 0, 0);
