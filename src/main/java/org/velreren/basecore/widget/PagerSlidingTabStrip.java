@@ -916,7 +916,7 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
     }
 
     protected int getViewPagerPosition() {
-        return (viewPager != null) ? viewPager.y() : -1;
+        return (viewPager != null) ? viewPager.getCurrentItem() : -1;
     }
 
     protected void updateSelection(int position) {
@@ -1012,7 +1012,7 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
     protected class PageChangeListener implements ViewPager.OnPageChangeListener {
 
         @Override
-        public void e(int position) {
+        public void onPageSelected(int position) {
             if (shouldBlockPageSelect(position)) {
                 return;
             }
@@ -1029,7 +1029,7 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
             updateTabStyles();
             updateGradientShader(position);
             if (pageChangeListener != null) {
-                pageChangeListener.e(position);
+                pageChangeListener.onPageSelected(position);
             }
             selectionPending = false;
             lastSelectedPosition = selectedPosition;
@@ -1067,7 +1067,7 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
         }
 
         @Override
-        public void d(int state) {
+        public void onPageScrollStateChanged(int state) {
             if (shouldBlockScrollState(state)) {
                 return;
             }
@@ -1077,7 +1077,7 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
                 scrollToTab(getViewPagerPosition(), 0);
             }
             if (pageChangeListener != null) {
-                pageChangeListener.d(state);
+                pageChangeListener.onPageScrollStateChanged(state);
             }
         }
     }
