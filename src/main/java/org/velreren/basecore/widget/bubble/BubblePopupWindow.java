@@ -94,8 +94,8 @@ public class BubblePopupWindow extends PopupWindow {
 
         // Arrow direction comes from the gravity just set above, so setGravity must run first.
         int arrow = getArrowDirection();
-        bubbleLayout.setArrowDirection(arrow);
-        bubbleLayout.setArrowPosition(arrowPosition, arrowOffset);
+        bubbleLayout.setArrowSide(arrow);
+        bubbleLayout.setArrowAlignment(arrowPosition, arrowOffset);
 
         prepareLayout();
         // Measuring must come after prepareLayout, since subclasses change margins there that

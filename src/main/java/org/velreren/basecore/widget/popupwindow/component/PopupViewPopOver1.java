@@ -10,7 +10,7 @@ public class PopupViewPopOver1 extends PopupOverView {
         super(context);
         // Set after super returns, so it is not yet true while addContent runs.
         hasBackground = true;
-        getBubbleLayout().setShadowEnabled(false);
+        getBubbleLayout().setDrawShadow(false);
     }
 
     @Override
