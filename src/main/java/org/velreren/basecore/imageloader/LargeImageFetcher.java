@@ -53,7 +53,7 @@ public class LargeImageFetcher extends BaseDataSubscriber<CloseableReference<Clo
      * delivered on the UI thread.
      */
     public void fetchImage(Context context, Uri uri, final LoadCallback callback) {
-        CallbackHolder.getCallback().invoke();
+        CallbackHolder.getCallback().onCallback();
         if(!Fresco.hasBeenInitialized()){
             return;
         }
@@ -130,7 +130,7 @@ public class LargeImageFetcher extends BaseDataSubscriber<CloseableReference<Clo
      * The URL is stored before the checks. A null context or URL returns without any callback.
      */
     public void loadUrl(Context context, String url, LoadCallback callback) {
-        CallbackHolder.getCallback().invoke();
+        CallbackHolder.getCallback().onCallback();
         originalUrl = url;
         if(context == null){
             return;
