@@ -21,7 +21,7 @@ import android.widget.TextView;
 import com.velreren.video.child.utils.StringUtils;
 import logging.Logger2;
 import org.velreren.basecore.widget.tips.LoadingDialog;
-import resources.ResourceLookup;
+import org.velreren.basecore.utils.ResourcesTool;
 import com.velreren.video.child.R;
 import app.screen.DensityUtil;
 
@@ -120,7 +120,7 @@ public class TipsDialogHelper {
          * showLoading shows the spinner and hides the icon; false does the reverse.
          */
         TipsDialog(Context context, int iconRes, String message, boolean showLoading) {
-            super(context, ResourceLookup.getStyleId("TipsDialogStyle"));
+            super(context, ResourcesTool.getResourceIdForStyle("TipsDialogStyle"));
             this.message = message;
             this.iconRes = iconRes;
             this.showLoading = showLoading;
@@ -164,7 +164,7 @@ public class TipsDialogHelper {
         private Context context;
 
         ProgressTipsDialog(Context context, String message) {
-            super(context, ResourceLookup.getStyleId("TipsDialogStyle"));
+            super(context, ResourcesTool.getResourceIdForStyle("TipsDialogStyle"));
             this.context = context;
             this.message = message;
         }
