@@ -164,11 +164,8 @@ def main():
     lines = keep[:]
     while lines and not lines[-1]:
         lines.pop()
-    gen = [p for p in out if not p.startswith(SRC)]
-    if gen:
-        print('outside src/main/java, with errors:\n' + '\n'.join(out[p] for p in gen))
     lines += ['', AUTO + ' yet: each has a compile error of its own, or uses a file kept out (first error in target/scan/errors.txt)']
-    lines += sorted(p for p in out if p.startswith(SRC))
+    lines += sorted(out)
     open('sources-out.txt', 'w').write('\n'.join(lines).lstrip('\n') + '\n')
     with open(os.path.join(T, 'errors.txt'), 'w') as f:
         f.write('\n'.join(out[p] for p in sorted(out)) + '\n')
