@@ -14,7 +14,7 @@ and the files that use a class added since then (a quicker pass after small chan
 With --build (the build's compile step) it compiles every file not listed, once, the same way,
 into target/classes, and fails on an error.
 """
-import os, re, subprocess, sys, glob
+import os, re, shutil, subprocess, sys, glob
 
 ROOT = os.getcwd()
 SRC = 'src/main/java'
@@ -66,6 +66,9 @@ def bad_files(text):
 def kotlinc(kt, java, cp, out=T + '/kout'):
     os.makedirs(T, exist_ok=True)
     kc = ':'.join(glob.glob(os.path.join(ROOT, 'target', 'kotlinc', '*.jar')))
+    if out == T + '/kout':
+        # no class of a file that an earlier round took out may stay for javac to find
+        shutil.rmtree(out, ignore_errors=True)
     with open(os.path.join(T, 'k.args'), 'w') as f:
         f.write('-d\n%s\n-jvm-target\n17\n-nowarn\n-no-stdlib\n-no-reflect\n-Xjvm-default=all-compatibility\n-cp\n%s\n' % (out, ':'.join(cp)))
         f.write('\n'.join(kt + java) + '\n')
