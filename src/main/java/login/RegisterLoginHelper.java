@@ -28,7 +28,7 @@ public class RegisterLoginHelper {
      * Closes the activity only in register mode; in other modes it stays open after errors.
      */
     final void finishIfRegistered(Activity activity) {
-        if ((activity != null) && LoginManager.getInstance().isRegisterMode()) {
+        if ((activity != null) && LoginManager.getInstance().isFromRegister()) {
             activity.finish();
         }
     }

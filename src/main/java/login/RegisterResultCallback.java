@@ -65,7 +65,7 @@ class RegisterResultCallback implements SimpleCallback {
         // The flag is stored before the success flow continues, so later steps can read it.
         AccountInfoHolder.getInstance().setRegisterFlag(registerFlag);
         ToastUtils.showToast(activity, R.string.psdk_phone_my_account_reg_success);
-        if (LoginManager.getInstance().isRegisterMode()) {
+        if (LoginManager.getInstance().isFromRegister()) {
             helper.finishIfRegistered(activity);
         } else {
             AccountBridgeDelegate accountDelegate = AccountBridgeDelegate.getInstance();

@@ -1292,7 +1292,7 @@ public class PassportModuleV22 extends PassportModule {
 
     @Override
     public boolean isLogoutDialogShow() {
-        return com.iqiyi.passportsdk.login.LoginManager.getInstance().isLogoutDialogShow();
+        return com.iqiyi.passportsdk.login.LoginManager.getInstance().isLogoutDialogShowing();
     }
 
     @Override

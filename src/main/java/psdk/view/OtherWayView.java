@@ -410,7 +410,7 @@ public class OtherWayView extends RelativeLayout
 
     private void inflateView(Context context) {
         View.inflate(context, R.layout.psdk_other_login_way, this);
-        currentPage = LoginManager.getInstance().getCurrentPageName();
+        currentPage = LoginManager.getInstance().getPageTag();
         viewPager = (ViewPager) findViewById(R.id.vp_content);
         // Both branches store into the PBActivity field. The context must be an activity of one of
         // these types, or the cast throws.

@@ -46,7 +46,7 @@ public class LoginByResnsPage extends BasePage{
     @Override
     protected int getLayoutId() {
         //记录登录框类型
-        LoginManager.getInstance().setCurrentLoginPage("LoginByResnsUI");
+        LoginManager.getInstance().setPageTag("LoginByResnsUI");
         return R.layout.psdk_login_resns;
     }
 

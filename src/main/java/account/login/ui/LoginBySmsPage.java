@@ -41,7 +41,7 @@ public class LoginBySmsPage extends PhoneInputUI implements View.OnClickListener
     @Override
     protected int getLayoutId() {
         //记录登录框类型
-        LoginManager.getInstance().setCurrentLoginPage("LoginBySMSUI");
+        LoginManager.getInstance().setPageTag("LoginBySMSUI");
 
         // 适老化版本强制使用elder布局
         if (PassportEnv.isTalriTia()) {

@@ -54,7 +54,7 @@ public class MobileLoginPage extends LoginPageBase implements View.OnClickListen
 
     @Override
     protected int getLayoutId() {
-        LoginManager.getInstance().setLastPageTag(getPageTag());
+        LoginManager.getInstance().setPageTag(getPageTag());
         return R.layout.psdk_login_mobile;
     }
 

@@ -77,7 +77,7 @@ public class PhoneLoginPage extends AbsPwdLoginUi {
 
     @Override
     protected int getLayoutId() {
-        LoginManager.getInstance().setLastPageTag(getPageTag());
+        LoginManager.getInstance().setPageTag(getPageTag());
         return R.layout.psdk_login_phone;
     }
 

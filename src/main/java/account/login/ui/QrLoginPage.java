@@ -83,7 +83,7 @@ public class QrLoginPage extends LoginPageBase implements View.OnClickListener {
 
     @Override
     protected int getLayoutId() {
-        LoginManager.getInstance().setCurrentPage("LoginByQRCodeUI");
+        LoginManager.getInstance().setPageTag("LoginByQRCodeUI");
         return R.layout.psdk_login_qr;
     }
 

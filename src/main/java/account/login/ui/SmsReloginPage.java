@@ -98,7 +98,7 @@ public class SmsReloginPage
 
     @Override
     protected int getLayoutId() {
-        LoginManager.getInstance().setCurrentPage("LoginByResmsUI");
+        LoginManager.getInstance().setPageTag("LoginByResmsUI");
         return R.layout.psdk_login_resms;
     }
 

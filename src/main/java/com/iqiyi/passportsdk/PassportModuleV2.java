@@ -207,7 +207,7 @@ public class PassportModuleV2 extends BasepassportModule {
 
     @Override
     public boolean isInsecure_account() {
-        return LoginFlow.get().isInsecure_account();
+        return LoginFlow.get().isInsecureAccount();
     }
 
     @Override
@@ -398,7 +398,7 @@ public class PassportModuleV2 extends BasepassportModule {
             // Reads the insecure flag from the current login response; 1 marks the account
             // insecure and any other value clears it. The login check comes first because the
             // current user and its response are only read once logged in.
-            LoginFlow.get().setInsecure_account(Passport.getCurrentUser().getLoginResponse().insecure_account == 1);
+            LoginFlow.get().setInsecureAccount(Passport.getCurrentUser().getLoginResponse().insecure_account == 1);
         }
     }
 

@@ -804,7 +804,7 @@ public class DialogLoginActivity extends PBActivity implements View.OnClickListe
     String rSeat = PBUtils.getStringExtraSafe(intent, "rseat");
     LoginManager.getInstance().setSourceRseat(rSeat);
     String plug = PBUtils.getStringExtraSafe(intent, "plug");
-    LoginManager.getInstance().setPlug(plug);
+    LoginManager.getInstance().setFromPlug(plug);
 
     boolean isImproveSelfInfo = PBUtils.getBooleanExtraSafe(intent, "key_improve_selfinfo", true);
     AccountBridgeDelegate.getInstance().setImproveSelfInfo(isImproveSelfInfo);

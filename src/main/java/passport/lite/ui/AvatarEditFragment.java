@@ -220,7 +220,7 @@ public class AvatarEditFragment extends BaseLiteLoginFragment {
 
         // Inside the login flow, the flow is completed with its callback. Otherwise the page just
         // closes.
-        if (LoginManager.getInstance().isFromLoginFlow()) {
+        if (LoginManager.getInstance().isFromLogin()) {
             finishLoginWithCallback();
         } else {
             exitPage();

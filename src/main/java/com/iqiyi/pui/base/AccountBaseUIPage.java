@@ -57,7 +57,7 @@ public abstract class AccountBaseUIPage extends PUIPage {
 	 */
 	public void changeAccout() {
 		PhoneAccountActivity accountActivity = (PhoneAccountActivity)mActivity;
-        if ("LoginByMobileUI".equals(LoginManager.getInstance().getLastUI())) {
+        if ("LoginByMobileUI".equals(LoginManager.getInstance().getPageTag())) {
             accountActivity.openUIPage(UiId.LOGIN_SMS.ordinal());
         } else {
             if (PassportHelper.isMobilePrefechSuccess()) {

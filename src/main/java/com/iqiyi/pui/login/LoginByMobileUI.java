@@ -45,7 +45,7 @@ public class LoginByMobileUI extends AbsMultiAccountUI implements View.OnClickLi
     protected int getContentLayoutId() {
         // The page tag is set here because this method runs while the view is being built, before
         // onViewCreated.
-        LoginManager.getInstance().setCurrentPageTag("LoginByMobileUI");
+        LoginManager.getInstance().setPageTag("LoginByMobileUI");
         return R.layout.psdk_login_mobile;
     }
 
@@ -61,7 +61,7 @@ public class LoginByMobileUI extends AbsMultiAccountUI implements View.OnClickLi
         PassportConfig.getClient().getLoginTracker().onLoginPageShow(mActivity.getIntent(),LoginManager.getInstance().getLoginRpage());
         onUICreated();
         int type = LoginManager.getInstance().getMobileLoginType();
-        String account = LoginManager.getInstance().getSecurePhone();
+        String account = LoginManager.getInstance().getSecurityPhone();
         // Reports the page shown with the mobile login type and the masked account from
         // LoginManager.
         PassportConfig.getClient().getMobileLoginHelper().onMobileLoginPageShow(mActivity, type, account, 0, null, null);
@@ -78,7 +78,7 @@ public class LoginByMobileUI extends AbsMultiAccountUI implements View.OnClickLi
         // be compared directly.
         String phoneNum = PBProtocolUtils.getFormatNumber(userInfo.getAreaCode(),
                 userInfo.getUserPhoneNum());
-        String showPhNumber = LoginManager.getInstance().getMaskedPhone();
+        String showPhNumber = LoginManager.getInstance().getDisplayPhone();
         // 仅当展示的号码与上次登录的号码一致时使用上次的头像
         if (phoneNum.equals(showPhNumber)) {
             if (!StringUtils.isEmpty(userInfo.getLastIcon())) {

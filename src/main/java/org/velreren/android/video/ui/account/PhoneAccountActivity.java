@@ -817,7 +817,7 @@ public class PhoneAccountActivity extends PUIPageActivity {
                 if (!PBUtils.isEmpty(rseat)) {
                     LoginManager.getInstance().setRseat(rseat);
                 }
-                LoginManager.getInstance().setPlug(PBUtils.getStringExtra(intent, "plug"));
+                LoginManager.getInstance().setFromPlug(PBUtils.getStringExtra(intent, "plug"));
                 LoginManager.getInstance().setRequestCode(PBUtils.getIntExtra(intent, "requestCode", 0));
                 // handleBizSubId must run before setActionId below, because a biz_sub_id in
                 // "reg_key" can replace mActionId.

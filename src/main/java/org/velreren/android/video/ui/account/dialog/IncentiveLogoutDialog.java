@@ -252,7 +252,7 @@ public class IncentiveLogoutDialog extends Dialog {
         MobileLoginHelper.prepareMobileLogin(activity);
         loadingView.setVisibility(View.GONE);
         phoneTv.setVisibility(View.VISIBLE);
-        phoneTv.setText(LoginManager.getInstance().getSecurePhone());
+        phoneTv.setText(LoginManager.getInstance().getSecurityPhone());
         loginButton.setClickable(true);
         loginButton.setVisibility(View.VISIBLE);
         middleIcon.setVisibility(View.VISIBLE);

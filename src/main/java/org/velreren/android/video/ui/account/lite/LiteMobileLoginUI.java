@@ -106,7 +106,7 @@ public class LiteMobileLoginUI extends LiteBaseFragment implements View.OnClickL
     }
 
     protected void initData() {
-        String relogName = LoginFlow.get().getSecurityphone();
+        String relogName = LoginFlow.get().getSecurityPhone();
         tv_relogin_name.setText(relogName);
         ensureProtocolText();
     }

@@ -80,7 +80,7 @@ public class LoginByMobileUI extends AbsMultiAccountUI implements View.OnClickLi
         // Formats the stored area code and account in the same way as the security phone, so the
         // two can be compared as strings.
         String lastAccount = FormatStringUtils.getFormatNumber(mUserInfo.getAreaCode(), mUserInfo.getUserAccount());
-        String secPhone = LoginFlow.get().getSecurityphone();
+        String secPhone = LoginFlow.get().getSecurityPhone();
         // The last icon of the saved user is shown only when that account matches the phone
         // offered for one-tap login; otherwise the default avatar is used.
         if (lastAccount.equals(secPhone)) {

@@ -91,7 +91,7 @@ public class PhoneVerifySecurityUI extends AccountBaseUIPage implements View.OnC
         } else if (id == R.id.tv_submit2) {
             PassportPingback.click("hrisk_go2qr", getRpage());
             // The QR page reads this rpage, so it must be set before the page opens.
-            LoginManager.getInstance().setQrLoginRpage("al_hriskqr");
+            LoginManager.getInstance().setQrloginRpage("al_hriskqr");
             mActivity.openUIPage(UiId.LOGIN_QR_CODE.ordinal());
         }
     }

@@ -54,7 +54,7 @@ public class RegisterLoginHelper {
             @Override
             public void onSuccess() {
                 activity.dismissLoadingBar();
-                String authcookie = LoginFlow.get().getRegisterAuthcookie();
+                String authcookie = LoginFlow.get().getAuthCookie();
                 obtainUserInfo(activity, authcookie);
             }
 
@@ -183,7 +183,7 @@ public class RegisterLoginHelper {
      * 一级二次校验，直接获取个人信息
      */
     private void onLevel1SecondVerify(AccountBaseActivity activity) {
-        obtainUserInfo(activity, LoginFlow.get().getRegisterAuthcookie());
+        obtainUserInfo(activity, LoginFlow.get().getAuthCookie());
     }
 
     /**

@@ -167,7 +167,7 @@ public class RenvaNoTypeOuterHelper {
     void checkCanShowDialog(Activity activity) {
         UserInfo userInfo = Passport.getCurrentUser();
         String userName = userInfo.getUserAccount();
-        String securityphone = LoginFlow.get().getSecurityphone();
+        String securityphone = LoginFlow.get().getSecurityPhone();
         if (PsdkUtils.isNotPhoneNum(userName)) {
             showMobileLoginDialog(activity, securityphone);
         } else if (FormatStringUtils.getFormatNumber(userInfo.getAreaCode(), userName).equals(securityphone)
@@ -283,7 +283,7 @@ public class RenvaNoTypeOuterHelper {
         boolean retValue = false;
         UserInfo userInfo = Passport.getCurrentUser();
         String userName = userInfo.getUserAccount();
-        String securityphone = LoginFlow.get().getSecurityphone();
+        String securityphone = LoginFlow.get().getSecurityPhone();
         if (PsdkUtils.isNotPhoneNum(userName)) {
             onMobileCallback(context, securityphone, callback);
             retValue = true;
