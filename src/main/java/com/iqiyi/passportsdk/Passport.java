@@ -2,6 +2,7 @@ package com.iqiyi.passportsdk;
 
 import android.content.Context;
 
+import com.iqiyi.passportsdk.external.IBaseCore;
 import com.iqiyi.passportsdk.external.IContext;
 import com.iqiyi.passportsdk.external.IUIConfig;
 import com.iqiyi.passportsdk.external.PassportCallback;
@@ -45,6 +46,10 @@ public class Passport {
 
     public static IContext getter() {
         return config == null ? null : config.getGetter();
+    }
+
+    public static IBaseCore basecore() {
+        return config == null ? null : config.getBaseCore();
     }
 
     public static IUIConfig uiconfig() {

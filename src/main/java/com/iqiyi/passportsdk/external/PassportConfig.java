@@ -1,18 +1,20 @@
 package com.iqiyi.passportsdk.external;
 
 /**
- * What the host app hands passport at init: its device and app parameters, the store of its user
- * and its UI configuration. Built with {@link Builder}.
+ * What the host app hands passport at init: its device and app parameters, the store of its user,
+ * its storage, toasts and background work, and its UI configuration. Built with {@link Builder}.
  */
 public class PassportConfig {
 
     final IContext getter;
     final UserCache cache;
+    final IBaseCore baseCore;
     final IUIConfig uiConfig;
 
     private PassportConfig(Builder builder) {
         getter = builder.getter;
         cache = builder.cache;
+        baseCore = builder.baseCore;
         uiConfig = builder.uiConfig;
     }
 
@@ -24,6 +26,10 @@ public class PassportConfig {
         return cache;
     }
 
+    public IBaseCore getBaseCore() {
+        return baseCore;
+    }
+
     public IUIConfig getUIConfig() {
         return uiConfig;
     }
@@ -31,6 +37,7 @@ public class PassportConfig {
     public static class Builder {
         private IContext getter;
         private UserCache cache;
+        private IBaseCore baseCore;
         private IUIConfig uiConfig;
 
         public Builder setGetter(IContext getter) {
@@ -40,6 +47,11 @@ public class PassportConfig {
 
         public Builder setCache(UserCache cache) {
             this.cache = cache;
+            return this;
+        }
+
+        public Builder setBaseCore(IBaseCore baseCore) {
+            this.baseCore = baseCore;
             return this;
         }
 
