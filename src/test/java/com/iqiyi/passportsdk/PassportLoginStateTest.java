@@ -10,6 +10,7 @@ import android.app.Application;
 
 import com.iqiyi.passportsdk.external.PassportConfig;
 import com.iqiyi.passportsdk.external.UserCache;
+import com.iqiyi.passportsdk.login.LoginManager;
 import com.iqiyi.passportsdk.model.UserInfo;
 import com.velreren.video.child.passport.PassportCallbackImpl;
 
@@ -26,8 +27,8 @@ import app.passport.LoginListenerRegistry;
 import login.LoginListener;
 
 /**
- * The account is logged out until the app's login sets a logged-in user; then isLogin is true,
- * the user is saved and the pages' login listeners hear it; logout clears the login and keeps only
+ * The account is logged out until the app's login sets a logged-in user; then isLogin is true
+ * (for the login flow too), the user is saved and the pages' login listeners hear it; logout clears the login and keeps only
  * the account for the next login.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -70,6 +71,8 @@ public class PassportLoginStateTest {
         });
 
         assertFalse(Passport.isLogin());
+        assertFalse(LoginManager.getInstance().isLoggedIn());
+        assertNull(LoginManager.getInstance().getUid());
         assertEquals(UserInfo.USER_STATUS.LOGOUT, Passport.getCurrentUser().getUserStatus());
 
         UserInfo user = new UserInfo();
@@ -77,16 +80,20 @@ public class PassportLoginStateTest {
         user.setUserStatus(UserInfo.USER_STATUS.LOGIN);
         UserInfo.LoginResponse response = new UserInfo.LoginResponse();
         response.cookie_qencry = "cookie";
+        response.setUserId("1001");
         user.setLoginResponse(response);
         Passport.setCurrentUser(user);
 
         assertTrue(Passport.isLogin());
+        assertTrue(LoginManager.getInstance().isLoggedIn());
+        assertEquals("1001", LoginManager.getInstance().getUid());
         assertEquals("13800000000", Passport.cloneUserInfo().getUserAccount());
         assertEquals(user, saved.get(saved.size() - 1));
 
         Passport.logout(false, UserInfo.USER_STATUS.LOGOUT_LOGOUT);
 
         assertFalse(Passport.isLogin());
+        assertNull(LoginManager.getInstance().getUid());
         UserInfo after = Passport.getCurrentUser();
         assertEquals(UserInfo.USER_STATUS.LOGOUT_LOGOUT, after.getUserStatus());
         assertEquals("13800000000", after.getUserAccount());
