@@ -3,6 +3,7 @@ package com.iqiyi.passportsdk;
 import android.content.Context;
 
 import com.iqiyi.passportsdk.external.IBaseCore;
+import com.iqiyi.passportsdk.external.IClient;
 import com.iqiyi.passportsdk.external.IContext;
 import com.iqiyi.passportsdk.external.IUIConfig;
 import com.iqiyi.passportsdk.external.PassportCallback;
@@ -46,6 +47,10 @@ public class Passport {
 
     public static IContext getter() {
         return config == null ? null : config.getGetter();
+    }
+
+    public static IClient client() {
+        return config == null ? null : config.getClient();
     }
 
     public static IBaseCore basecore() {

@@ -2,18 +2,21 @@ package com.iqiyi.passportsdk.external;
 
 /**
  * What the host app hands passport at init: its device and app parameters, the store of its user,
- * its storage, toasts and background work, and its UI configuration. Built with {@link Builder}.
+ * its pages and sign-in services, its storage, toasts and background work, and its UI
+ * configuration. Built with {@link Builder}.
  */
 public class PassportConfig {
 
     final IContext getter;
     final UserCache cache;
+    final IClient client;
     final IBaseCore baseCore;
     final IUIConfig uiConfig;
 
     private PassportConfig(Builder builder) {
         getter = builder.getter;
         cache = builder.cache;
+        client = builder.client;
         baseCore = builder.baseCore;
         uiConfig = builder.uiConfig;
     }
@@ -24,6 +27,10 @@ public class PassportConfig {
 
     public UserCache getCache() {
         return cache;
+    }
+
+    public IClient getClient() {
+        return client;
     }
 
     public IBaseCore getBaseCore() {
@@ -37,6 +44,7 @@ public class PassportConfig {
     public static class Builder {
         private IContext getter;
         private UserCache cache;
+        private IClient client;
         private IBaseCore baseCore;
         private IUIConfig uiConfig;
 
@@ -47,6 +55,11 @@ public class PassportConfig {
 
         public Builder setCache(UserCache cache) {
             this.cache = cache;
+            return this;
+        }
+
+        public Builder setClient(IClient client) {
+            this.client = client;
             return this;
         }
 

@@ -3,16 +3,15 @@ package com.iqiyi.passportsdk.login;
 import com.iqiyi.passportsdk.Passport;
 import com.iqiyi.passportsdk.bean.CheckEnvResult;
 import com.iqiyi.passportsdk.model.UserInfo;
+import com.iqiyi.passportsdk.multiaccount.MultiAccountResult;
 
 import org.velreren.video.module.icommunication.Callback;
-
-import passport.multiaccount.MultiAccountResult;
 
 /**
  * The state of the login flow in progress, shared by the login, verify, bind and info pages (the
  * pages reach it as {@link LoginFlow} too): where the login was asked from, what the server
  * handed back on the way (tokens, phone, area code, accounts), and the pages' flags. It lives in
- * memory for the app's run; the account itself is {@link com.iqiyi.passportsdk.Passport}'s.
+ * memory for the app's run; the account itself is {@link Passport}'s.
  */
 public class LoginManager {
 
@@ -48,7 +47,7 @@ public class LoginManager {
     /** Seconds the unicom operator's prefetched number stays valid. */
     private int cuccExpires;
     /** The account picked among the several on one phone. */
-    private MultiAccountResult.AccountItem currentAccount;
+    private passport.multiaccount.MultiAccountResult.AccountItem currentAccount;
     /** Whether the page closes once a phone is bound. */
     private boolean finishAfterBind;
     /** Whether the login activity closes when its first page is left. */
@@ -68,7 +67,7 @@ public class LoginManager {
     /** Which page started the one-tap phone login (1, 2, 3). */
     private int mobileLoginOrigin;
     /** The accounts found on the phone being logged in. */
-    private com.iqiyi.passportsdk.multiaccount.MultiAccountResult.MultiAccount multiAccount;
+    private MultiAccountResult.MultiAccount multiAccount;
     /** Phone to verify a login from a new device with. */
     private String newdevicePhone;
     /** Area code of that phone. */
@@ -375,11 +374,11 @@ public class LoginManager {
         return cuccExpires;
     }
 
-    public void setCurrentAccount(MultiAccountResult.AccountItem currentAccount) {
+    public void setCurrentAccount(passport.multiaccount.MultiAccountResult.AccountItem currentAccount) {
         this.currentAccount = currentAccount;
     }
 
-    public MultiAccountResult.AccountItem getCurrentAccount() {
+    public passport.multiaccount.MultiAccountResult.AccountItem getCurrentAccount() {
         return currentAccount;
     }
 
@@ -455,11 +454,11 @@ public class LoginManager {
         return mobileLoginOrigin;
     }
 
-    public void setMultiAccount(com.iqiyi.passportsdk.multiaccount.MultiAccountResult.MultiAccount multiAccount) {
+    public void setMultiAccount(MultiAccountResult.MultiAccount multiAccount) {
         this.multiAccount = multiAccount;
     }
 
-    public com.iqiyi.passportsdk.multiaccount.MultiAccountResult.MultiAccount getMultiAccount() {
+    public MultiAccountResult.MultiAccount getMultiAccount() {
         return multiAccount;
     }
 
