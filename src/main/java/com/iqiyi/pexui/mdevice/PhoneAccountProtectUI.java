@@ -176,7 +176,7 @@ public class PhoneAccountProtectUI extends AccountBaseUIPage
         protectAdapter = new DeviceListAdapter(mActivity, 0, getRpage(), null);
         deviceList.setAdapter(protectAdapter);
         // When no info is cached, null is passed as the list.
-        protectAdapter.setData(deviceInfo != null ? deviceInfo.deviceList : null);
+        protectAdapter.setData(deviceInfo != null ? deviceInfo.device_list : null);
     }
 
     final void onDeviceInfoLoaded()

@@ -95,7 +95,7 @@ public class PhoneTrustDeviceUI extends AccountBaseUIPage {
 				trustHintText.setVisibility(View.VISIBLE);
 				trustHintText.setText(getString(R.string.trust_device_hint));
 				deviceList.setVisibility(View.VISIBLE);
-				deviceAdapter.setData(deviceInfo.deviceList);
+				deviceAdapter.setData(deviceInfo.device_list);
 			} else {
 				trustActionText.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.trust_switch_off, 0);
 				isTrusted = false;
@@ -116,7 +116,7 @@ public class PhoneTrustDeviceUI extends AccountBaseUIPage {
 		// The pull refresh indicator is always stopped, even when the list is not reloaded.
 		deviceList.stopRefresh();
 		if (refreshList)
-			deviceAdapter.setData(deviceInfo != null ? deviceInfo.deviceList : null);
+			deviceAdapter.setData(deviceInfo != null ? deviceInfo.device_list : null);
 	}
 
 	private void requestDeviceData() {
