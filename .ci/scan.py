@@ -10,7 +10,8 @@ Run from the project's root after `mvn generate-sources` (R in target/r-classes,
 Sections of sources-out.txt whose '# ' line does not start with '# does not compile' are kept as
 they are; the others are written anew.
 With --since REV it starts instead from the list as it stands, less the files changed since REV
-and the files that use a class added since then (a quicker pass after small changes).
+and the listed files that use, directly or through other listed files, a class whose file changed
+since then (a quicker pass after small changes).
 With --build (the build's compile step) it compiles every file not listed, once, the same way,
 into target/classes, and fails on an error.
 """
@@ -100,28 +101,30 @@ def build():
         sys.exit(text[-20000:])
 
 
-def candidates(rev):
-    """Files that may compile now: changed since rev, or using a class added since rev."""
+def candidates(rev, listed):
+    """Kept-out files that may compile now: changed since rev, or using (directly or through other
+    kept-out files) a class whose file changed since rev."""
     git = lambda *a: subprocess.run(('git',) + a, capture_output=True, text=True).stdout.split('\n')
     changed = {p for p in git('diff', '--name-only', rev, '--', SRC, 'stubs') if p}
-    added = [p for p in git('diff', '--name-only', '--diff-filter=A', rev, '--', SRC, 'stubs') if p]
-    names = {}
-    for p in added:
-        rel = p.split('/', 3)[3] if p.startswith(SRC) else p.split('/', 1)[1]
-        fq = rel.rsplit('.', 1)[0].replace('/', '.')
-        names[fq.rsplit('.', 1)[-1]] = fq.rsplit('.', 1)[0]
-    if not names:
-        return changed
-    word = re.compile(r'\b(%s)\b' % '|'.join(map(re.escape, names)))
-    for p in files(SRC):
-        src = open(p, encoding='utf-8', errors='replace').read()
-        pkg = re.search(r'^\s*package\s+([\w.]+)', src, re.M)
-        pkg = pkg.group(1) if pkg else ''
-        for m in set(word.findall(src)):
-            if names[m] == pkg or (names[m] + '.' + m) in src:
-                changed.add(p)
-                break
-    return changed
+    again, names, new = set(changed), {}, [p for p in changed if os.path.exists(p)]
+    srcs = {p: open(p, encoding='utf-8', errors='replace').read() for p in listed if os.path.exists(p)}
+    pkgs = {p: (re.search(r'^\s*package\s+([\w.]+)', t, re.M) or [''] * 2)[1] for p, t in srcs.items()}
+    while new:
+        for p in new:
+            rel = p.split('/', 3)[3] if p.startswith(SRC) else p.split('/', 1)[1]
+            fq = rel.rsplit('.', 1)[0].replace('/', '.')
+            names.setdefault(fq.rsplit('.', 1)[-1], set()).add(fq.rsplit('.', 1)[0])
+        word = re.compile(r'\b(%s)\b' % '|'.join(map(re.escape, names)))
+        new = []
+        for p, src in srcs.items():
+            if p in again:
+                continue
+            for m in set(word.findall(src)):
+                if any(k == pkgs[p] or (k + '.' + m) in src for k in names[m]):
+                    again.add(p)
+                    new.append(p)
+                    break
+    return again
 
 
 def main():
@@ -132,8 +135,8 @@ def main():
     cp = classpath()
     out = {}
     if '--since' in sys.argv:
-        again = candidates(sys.argv[sys.argv.index('--since') + 1])
         listed = [l.strip() for l in open('sources-out.txt') if l.strip() and not l.startswith('#')]
+        again = candidates(sys.argv[sys.argv.index('--since') + 1], listed)
         out = {p: 'kept out before' for p in listed if p not in manual and p not in again}
         print('starting from %d kept out, %d files to try again' % (len(out), len(again)), flush=True)
     while True:
