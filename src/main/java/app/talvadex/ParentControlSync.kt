@@ -159,7 +159,7 @@ object ParentControlSync {
 
     @JvmStatic
     fun refreshAll(
-        activity: Activity? = ActivityStack.topActivity()
+        activity: Activity? = ActivityStack.getTopActivity()
     ) {
         Logger2.info(
             TAG,
@@ -461,7 +461,7 @@ object ParentControlSync {
         var resolvedPlaylistOpen = playlistOpen
         var playlistDispatched = playlistOpen != null
 
-        val resolvedActivity = ActivityStack.topActivity()
+        val resolvedActivity = ActivityStack.getTopActivity()
         val localPlaylistOpen = isPlaylistModeOpen()
         val hasPlaylistActivity = hasPlaylistActivityInStack()
         // Playlist mode is on locally but its page is gone: reopen it.
@@ -715,14 +715,14 @@ object ParentControlSync {
             return
         }
 
-        openPlaylistPageSilently(activity ?: ActivityStack.topActivity() ?: AppContext.getContext())
+        openPlaylistPageSilently(activity ?: ActivityStack.getTopActivity() ?: AppContext.getContext())
     }
 
     private fun handleEnglishAction(
         activity: Activity?,
         open: Boolean
     ) {
-        val context = activity ?: ActivityStack.topActivity() ?: AppContext.getContext()
+        val context = activity ?: ActivityStack.getTopActivity() ?: AppContext.getContext()
         Logger2.info(
             TAG,
             "handleEnglishAction open=$open" +
@@ -838,14 +838,14 @@ object ParentControlSync {
     private fun hasOtherBusinessActivity(currentActivity: Activity?): Boolean {
         // Entries whose weak reference was cleared are skipped, as are the current activity and
         // finishing ones.
-        val activities = ActivityStack.activityStackSnapshot()
+        val activities = ActivityStack.getActivities()
         if (activities.isEmpty()) {
             return false
         }
 
         for (item in activities) {
             val activity = item.get() ?: continue
-            if (activity == currentActivity || ActivityStack.isFinishing(activity)) {
+            if (activity == currentActivity || ActivityStack.isActivityFinished(activity)) {
                 continue
             }
             if (!isIgnoredLaunchActivity(activity.javaClass.name)) {
@@ -860,8 +860,8 @@ object ParentControlSync {
     }
 
     private fun hasPlaylistActivityInStack(): Boolean {
-        return ActivityStack.hasActivity(PLAYLIST_ACTIVITY) ||
-            ActivityStack.hasActivity(NEW_PLAYLIST_ACTIVITY)
+        return ActivityStack.hasActivityByName(PLAYLIST_ACTIVITY) ||
+            ActivityStack.hasActivityByName(NEW_PLAYLIST_ACTIVITY)
     }
 
     private fun runOnMainThread(runnable: Runnable) {

@@ -40,8 +40,8 @@ object WelleVikBlockDialog {
             return
         }
         val fragmentManager = activity.supportFragmentManager
-        // The dialog is also skipped when K0() on the fragment manager is true.
-        if (fragmentManager.K0()) {
+        // The dialog is also skipped once the fragment manager has saved its state.
+        if (fragmentManager.isStateSaved) {
             return
         }
         val builder = CenterDialogBuilder(fragmentManager)
