@@ -88,8 +88,8 @@ final class MmkvRecovery {
             stat = Os.stat(mmkvFile.getAbsolutePath());
             boolean recovered = stat.st_size == pageSize
                     && !hasTailHole(stat)
-                    && mmkv.a() == 0
-                    && mmkv.e() == 0;
+                    && mmkv.actualSize() == 0
+                    && mmkv.count() == 0;
             LogHolder.warn("MmkvStorageRecovery",
                     "MMKV tail hole recovery=" + recovered
                             + ", size=" + stat.st_size
