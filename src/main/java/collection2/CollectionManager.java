@@ -18,7 +18,7 @@ import sync.CollectionOps;
 // 功能：管理收藏（离线/增量同步）
 public class CollectionManager {
     private final static CollectionManager INSTANCE = new CollectionManager();
-    private SpManager favorConfig = SpManager.create(AppContext.getContext(), "favor_config_info");
+    private SpManager favorConfig = SpManager.get(AppContext.getContext(), "favor_config_info");
     private ResultCallback listener;
 
     // Deleted records are joined as type@key, separated by commas

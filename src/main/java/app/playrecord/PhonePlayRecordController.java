@@ -629,14 +629,14 @@ public class PhonePlayRecordController {
                 }
 
                 if (remainInfoConfig == null) {
-                    remainInfoConfig = SpManager.getInstance(self.context, "remain_info_config");
+                    remainInfoConfig = SpManager.get(self.context, "remain_info_config");
                 }
 
             }
         });
 
         if (defaultConfig == null) {
-            defaultConfig = SpManager.getInstance(this.context, "rc_default_config");
+            defaultConfig = SpManager.get(this.context, "rc_default_config");
         }
         initRcToSync(context);
         initialized = true;
