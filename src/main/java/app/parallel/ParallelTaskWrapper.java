@@ -1,7 +1,7 @@
 package app.parallel;
 
-import pool.ObjectPool;
-import trace.TraceLogger;
+import app.pool.ObjectPool;
+import util.trace.TraceLogger;
 
 @SuppressWarnings({"WeakerAccess", "unused"})
 class ParallelTaskWrapper extends TaskBase {
@@ -58,7 +58,7 @@ class ParallelTaskWrapper extends TaskBase {
             // any other value means another runner has claimed it.
             int stateCheck = task.updateState(2);
             if (loggable) {
-                TraceLogger.e(this.tag, " ", task.getName() + " in wrapper stateCheck = " + stateCheck + ", takenRun = " + takenRun + ", taskIndex = " + taskIndex + ", groupKey = " + groupKey);
+                TraceLogger.e(this.tag, " ", task.getName2() + " in wrapper stateCheck = " + stateCheck + ", takenRun = " + takenRun + ", taskIndex = " + taskIndex + ", groupKey = " + groupKey);
             }
             if (stateCheck < 0 || (takenRun && stateCheck == 2)) {
                 // The retarget permission is used up here, so a later state of 2 without a new
@@ -105,7 +105,7 @@ class ParallelTaskWrapper extends TaskBase {
         if (group != null) {
             TaskNode task = group.getTask(taskIndex);
             if (task != null) {
-                info = task.getName() + " " + task.getId();
+                info = task.getName2() + " " + task.getId2();
             }
         }
         return info + super.toString();

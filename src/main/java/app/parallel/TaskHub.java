@@ -45,6 +45,6 @@ public class TaskHub {
      */
     public static void post(Runnable runnable) {
         CallbackTask task = new CallbackTask(runnable);
-        task.postAsync();
+        task.enqueue();
     }
 }

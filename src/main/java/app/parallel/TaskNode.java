@@ -7,6 +7,8 @@ import java.util.List;
 import java.util.Set;
 import java.util.concurrent.atomic.AtomicInteger;
 
+import app.playerdata2.DataHolder;
+
 import util.log.Logger2;
 
 public abstract class TaskNode {

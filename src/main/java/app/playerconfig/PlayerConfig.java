@@ -26,6 +26,8 @@ public class PlayerConfig {
 
     private boolean paused = false;
 
+    private boolean logEnabled;
+
     public int getTimeoutMillis() {
         return timeoutMillis;
     }
@@ -48,6 +50,10 @@ public class PlayerConfig {
 
     public boolean isEnabled() {
         return enabled;
+    }
+
+    public boolean isLogEnabled() {
+        return logEnabled;
     }
 
     public boolean isActive() {
