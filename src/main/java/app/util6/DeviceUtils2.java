@@ -8,11 +8,12 @@ import android.text.TextUtils;
 
 import androidx.appcompat.app.AppCompatDelegate;
 
-import callback.FingerPrintCallback;
+import callback6.ActionCallback;
+import app.brivolio.BrivoLioUtils;
 import app.globals.AppContext;
 import core.AppInfo;
 import device2.DeviceIdCollector;
-import host.HostApp;
+import app.device6.DeviceHelper;
 import license.LicenseChecker;
 import logging.Logger2;
 import app.mode.PrefsStore;
@@ -69,7 +70,7 @@ public class DeviceUtils2
 
 	public static String getOperatorInfo()
 	{
-		if (!LicenseChecker.isAllowed())
+		if (!LicenseChecker.checkLicensed())
 			return "";
 		return DeviceIdCollector.getDeviceIdWithRefresh(AppContext.getAppContext());
 	}
@@ -235,7 +236,7 @@ public class DeviceUtils2
 
 	public static boolean isPad()
 	{
-		return DeviceUtil.A();
+		return BrivoLioUtils.isPadCurrent();
 	}
 
 	public static boolean isEebbkDevice()
@@ -359,7 +360,7 @@ public class DeviceUtils2
 	{
 		FingerPrintExBean dataPackage = new FingerPrintExBean(104);
 		dataPackage.context = AppContext.getAppContext();
-		dataPackage.callBack = new FingerPrintCallback()
+		dataPackage.callBack = new ActionCallback()
 		{
 			@Override
 			public void onFailed(String result)
@@ -383,7 +384,7 @@ public class DeviceUtils2
 
 	public static String getDeviceUuid()
 	{
-		return DeviceUtil.j(AppContext.getAppContext());
+		return DeviceUtil.getDeviceId(AppContext.getAppContext());
 	}
 
 	public static String getDeviceToken()
@@ -405,7 +406,7 @@ public class DeviceUtils2
 
 	public static String getDeviceSerial()
 	{
-		return DeviceIdCollector.getDeviceSerial(HostApp.getContext());
+		return DeviceHelper.getDeviceSerial(AppContext.getAppContext());
 	}
 
 	public static String getQiyiId()

@@ -4,7 +4,7 @@ import org.velreren.video.module.fingerprint.exbean.FingerPrintExBean;
 import org.velreren.video.module.icommunication.ModuleManager;
 
 import app.passport2.PassportBridge;
-import callback.ActionCallback;
+import callback6.ActionCallback;
 
 public class FingerPrintHelper {
 

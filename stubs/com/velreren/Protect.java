@@ -1,0 +1,19 @@
+/*
+ * Stand-in for the native security library that computes the app's device and request
+ * fingerprints (native code, not served). Only the members that the startup path calls are here.
+ * Without the native library every call fails as an unlinked native method does, and the callers
+ * fall back as they do when the library is missing.
+ */
+package com.velreren;
+
+import android.content.Context;
+
+public final class Protect {
+
+    private Protect() {
+    }
+
+    public static String getQdvf(Context context, String type, String key) {
+        throw new UnsatisfiedLinkError("native security library is not available");
+    }
+}
