@@ -379,14 +379,14 @@ object ParentControlSync {
     }
 
     private fun fetchParentalControls() {
-        val request = RequestParams()
+        val request = RequestParams<JSONObject>()
         val url = StringBuffer(CartoonApi.baseUrl())
             .append("ct_config/parental_controls/get_parental_controls")
             .also(UrlParamBuilder::appendDefaultParams)
             .toString()
         request.setUrl(url)
         request.setMaxRetry(3)
-        request.setResponseType(JSONObject::class.java)
+        request.setResponseClass(JSONObject::class.java)
         Logger2.info(TAG, "refreshParentalControls request start url=${request.getUrl()}")
         CartoonRequestManager.getInstance().sendWithContext(null, request, ParentControlResponseCallback())
     }
@@ -634,7 +634,7 @@ object ParentControlSync {
             return
         }
 
-        val request = RequestParams()
+        val request = RequestParams<JSONObject>()
         val url = StringBuffer(CartoonApi.baseUrl())
             .append("ct_config/parental_controls/save_parental_controls")
             .also(UrlParamBuilder::appendDefaultParams)
@@ -643,7 +643,7 @@ object ParentControlSync {
             .toString()
         request.setUrl(url)
         request.setMaxRetry(3)
-        request.setResponseType(JSONObject::class.java)
+        request.setResponseClass(JSONObject::class.java)
         Logger2.info(TAG, "saveIfLogin request key=$remoteKey, data=$value")
         CartoonRequestManager.getInstance().sendWithContext(null, request, null)
     }
