@@ -71,8 +71,8 @@ object ApiMockManager : MockInterceptor.MockInterceptorListener {
         return ApiMockSnapshot(
             enabled = isEnabled(),
             maps = synchronized(lock) { maps.toList() },
-            loadError = loadError,
-            mockDir = getMockDir()?.absolutePath.orEmpty(),
+            error = loadError,
+            dir = getMockDir()?.absolutePath.orEmpty(),
         )
     }
 

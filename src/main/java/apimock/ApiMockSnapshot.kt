@@ -3,7 +3,7 @@ package apimock
 /**
  * Snapshot of mock state; error may be null, and enabled, maps and dir are always set.
  */
-internal data class ApiMockSnapshot(
+data class ApiMockSnapshot(
     val enabled: Boolean,
     val maps: List<ApiMockMap>,
     val error: String?,

@@ -3,7 +3,7 @@ package apimock
 /**
  * One mock variant; allowEmpty is a flag kept beside the file name.
  */
-internal data class ApiMockVariant(
+data class ApiMockVariant(
     val id: String,
     val name: String,
     val file: String,
