@@ -85,7 +85,7 @@ object SdkInitializer {
     @JvmStatic
     fun initWithOptions(
         application: Application, reportMode: Int = 30,
-        debug: Boolean = false, configs: List<ReportConfig> = StatsConfig.getDefaultConfigs()
+        debug: Boolean = false, configs: List<ReportConfig> = StatsConfig.defaultConfigs
     ) {
         // The context is stored on every call, even when later calls skip the init body.
         mAppContext = application.applicationContext

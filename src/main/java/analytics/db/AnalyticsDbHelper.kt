@@ -63,7 +63,7 @@ class AnalyticsDbHelper private constructor(context: Context) :
             if (dbHelper == null) {
                 synchronized(AnalyticsDbHelper::class.java) {
                     if (dbHelper == null) {
-                        dbHelper = AnalyticsDbHelper(ContextHelper.instance.getAppContext(context))
+                        dbHelper = AnalyticsDbHelper(ContextHelper.getAppContext(context))
                     }
                 }
             }

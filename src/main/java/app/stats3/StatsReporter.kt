@@ -18,7 +18,7 @@ object StatsReporter {
     }
 
     fun reportSubType(context: Context, subType: String, packageName: String) {
-        val appCtx = ContextHelper.appContext(context)
+        val appCtx = ContextHelper.getAppContext(context)
         // The record is built on the pool, while the flush is queued on the task thread now; the
         // flush may run before this record is stored.
         TaskExecutor.execute3(Runnable { recordSubType(appCtx, packageName, subType) })
@@ -40,7 +40,7 @@ object StatsReporter {
         duration: Long,
         packageName: String,
     ) {
-        val appCtx = ContextHelper.appContext(context)
+        val appCtx = ContextHelper.getAppContext(context)
         TaskExecutor.execute3(Runnable { recordSessionTime(appCtx, packageName, duration, sid, sidTime) })
     }
 
@@ -54,7 +54,7 @@ object StatsReporter {
         sid: String,
         sidTime: String,
     ) {
-        val appCtx = ContextHelper.appContext(context)
+        val appCtx = ContextHelper.getAppContext(context)
         TaskExecutor.execute3(
             Runnable { recordPlayDuration(appCtx, aid, tvId, cid, pid, duration, sid, sidTime) }
         )
@@ -69,7 +69,7 @@ object StatsReporter {
         duration: Long,
         immediate: Boolean,
     ) {
-        val appCtx = ContextHelper.appContext(context)
+        val appCtx = ContextHelper.getAppContext(context)
         TaskExecutor.execute3(
             Runnable { recordEvent(appCtx, packageName, duration, sid, sidTime, activityName, immediate) }
         )
@@ -84,7 +84,7 @@ object StatsReporter {
         sid: String,
         sidTime: String,
     ) {
-        val appCtx = ContextHelper.appContext(context)
+        val appCtx = ContextHelper.getAppContext(context)
         TaskExecutor.execute3(
             Runnable { recordClickInfo(appCtx, aid, tvId, cid, pid, sid, sidTime) }
         )
