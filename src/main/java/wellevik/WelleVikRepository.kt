@@ -67,7 +67,7 @@ object WelleVikRepository {
         // uid is always sent, and authCookie only when the user is logged in.
         sb.append("&uid=").append(CartoonPassportUtils.getUserId())
         if (CartoonPassportUtils.isLoggedIn()) {
-            sb.append("&authCookie=").append(CartoonPassportUtils.getAuthcookie())
+            sb.append("&authCookie=").append(CartoonPassportUtils.getAuthCookie())
         }
         params.setUrl(sb.toString())
         // Auto-added params are turned off, so the request carries only the params built here.
