@@ -60,7 +60,7 @@ object WelleVikRepository {
     }
 
     private fun sendRequest(requestType: Int, path: String, onSuccess: (JSONObject) -> Unit, onFail: () -> Unit) {
-        val params = RequestParams()
+        val params = RequestParams<String>()
         val sb = StringBuffer(CartoonApi.baseUrl)
         sb.append(path)
         UrlParamBuilder.appendDefaultParams(sb)

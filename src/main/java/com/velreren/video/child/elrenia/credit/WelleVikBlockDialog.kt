@@ -7,7 +7,6 @@ import app.dialog5.CenterDialogBuilder
 import app.dialog5.FragmentCallback
 import app.pingback3.PingbackHelper
 import com.velreren.video.child.R
-import app.resources6.DrawableResourceIds
 import com.velreren.video.child.customdialog.ButtonStyle
 import com.velreren.video.child.pingback.BabelStatics
 
@@ -48,13 +47,13 @@ object WelleVikBlockDialog {
             .setTitle(result.message)
             .setTitleMaxLines(4)
             .setMaxWidth(
-                activity.resources.getDimensionPixelSize(DrawableResourceIds.blockDialogMaxWidth)
+                activity.resources.getDimensionPixelSize(R.dimen.block_dialog_max_width)
             )
             .setPrimaryButtonStyled(
                 activity.getString(R.string.confirm),
                 ButtonStyle.PRIMARY,
                 object : FragmentCallback {
-                    override fun onClick(dialog: androidx.fragment.app.DialogFragment) {
+                    override fun call(dialog: androidx.fragment.app.DialogFragment) {
                         if (statics != null) {
                             PingbackHelper.sendEventWithRandom(
                                 PingbackHelper.cloneWithPageAndBlock(
