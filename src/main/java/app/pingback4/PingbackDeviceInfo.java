@@ -14,7 +14,7 @@ import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 
-import app.pingback.log.PingbackLogger;
+import logger.PingbackLog;
 import app.pingback9.AppContextHolder;
 import device2.DeviceIdCollector;
 import privacy.PrivacyApi2;
@@ -85,7 +85,7 @@ public class PingbackDeviceInfo {
                 display = windowMgr.getDefaultDisplay();
             }
         } catch (Exception e) {
-            PingbackLogger.logError("getMetricsCompat", e);
+            PingbackLog.logError("getMetricsCompat", e);
         }
 
         if (display != null) {
@@ -94,7 +94,7 @@ public class PingbackDeviceInfo {
                 // zero defaults and the size becomes "0*0".
                 display.getRealMetrics(displayMetrics);
             } catch (RuntimeException e) {
-                PingbackLogger.logError("getMetricsCompat", e);
+                PingbackLog.logError("getMetricsCompat", e);
             }
         }
     }
@@ -121,13 +121,13 @@ public class PingbackDeviceInfo {
                 name = (String) method.invoke(c, "ro.product.model", "");
             }
         } catch (InvocationTargetException e) {
-            PingbackLogger.logError("getXiaoMiDeviceName", e);
+            PingbackLog.logError("getXiaoMiDeviceName", e);
         } catch (NoSuchMethodException e) {
-            PingbackLogger.logError("getXiaoMiDeviceName", e);
+            PingbackLog.logError("getXiaoMiDeviceName", e);
         } catch (IllegalAccessException e) {
-            PingbackLogger.logError("getXiaoMiDeviceName", e);
+            PingbackLog.logError("getXiaoMiDeviceName", e);
         } catch (ClassNotFoundException e) {
-            PingbackLogger.logError("getXiaoMiDeviceName", e);
+            PingbackLog.logError("getXiaoMiDeviceName", e);
         }
         return name;
     }
@@ -201,7 +201,7 @@ public class PingbackDeviceInfo {
                 }
             }
         } catch (PackageManager.NameNotFoundException e) {
-            PingbackLogger.logError(TAG, e);
+            PingbackLog.logError(TAG, e);
         }
 
         return "";

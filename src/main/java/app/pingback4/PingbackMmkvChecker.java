@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import java.util.Arrays;
 import java.util.List;
 
-import app.pingback.log.PingbackLogger;
+import logger.PingbackLog;
 import app.pingback.store.MmkvInitializer;
 import org.velreren.android.pingback.Pingback;
 import org.velreren.android.pingback.PingbackCloudControl;
@@ -16,8 +16,8 @@ public class PingbackMmkvChecker {
         // A flag set on the pingback itself (0 or 1) overrides cloud control; only -1 means unset.
         if (pingback.getUseMmkvFlag() != -1) {
             boolean shouldUseMmkv = pingback.getUseMmkvFlag() == 1;
-            if(PingbackLogger.isDebug() && shouldUseMmkv)
-                PingbackLogger.info("PingbackManager.PingbackDbUtils", "handlePingbackByMmkv_set:", pingback.getUuidValue());
+            if(PingbackLog.isDebug() && shouldUseMmkv)
+                PingbackLog.info("PingbackManager.PingbackDbUtils", "handlePingbackByMmkv_set:", pingback.getUuidValue());
 
             return shouldUseMmkv;
         }
@@ -38,8 +38,8 @@ public class PingbackMmkvChecker {
             // error.
             shouldUseMmkv = mmkvList.contains(key) && !MmkvInitializer.isMmkvError();
 
-            if(PingbackLogger.isDebug() && shouldUseMmkv)
-                PingbackLogger.info("PingbackManager.PingbackDbUtils", "handlePingbackByMmkv_cloud:", pingback.getUuidValue());
+            if(PingbackLog.isDebug() && shouldUseMmkv)
+                PingbackLog.info("PingbackManager.PingbackDbUtils", "handlePingbackByMmkv_cloud:", pingback.getUuidValue());
         }
 
         return shouldUseMmkv;

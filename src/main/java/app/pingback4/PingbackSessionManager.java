@@ -8,7 +8,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 
-import app.pingback.log.PingbackLogger;
+import logger.PingbackLog;
 import app.pingback9.AppContextHolder;
 import app.util3.ErrorLogger;
 import app.util3.ProcessChecker;
@@ -136,7 +136,7 @@ public class PingbackSessionManager {
                     context.getContentResolver().registerContentObserver(GlobalVariableProvider.getProviderUri(context), false, sessionObserver);
                 } catch (SecurityException exception) {
                     ErrorLogger.logError("PingbackManager.SessionManager", exception);
-                    PingbackLogger.logError("PingbackManager.SessionManager", exception);
+                    PingbackLog.logError("PingbackManager.SessionManager", exception);
                 }
             }
         }
@@ -193,7 +193,7 @@ public class PingbackSessionManager {
 
             // Logged on every main-process call that gets past the first check, not only when a
             // session is created.
-            PingbackLogger.info("PingbackManager.SessionManager",
+            PingbackLog.info("PingbackManager.SessionManager",
                     "Generated new session data, de: ",
                     deviceKey, ", citime: ", sessionCreateTime, ", session seq: ", sessionSeq);
         } else {

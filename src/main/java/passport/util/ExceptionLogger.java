@@ -1,21 +1,21 @@
 package passport.util;
 
-import utils.ExceptionHandler;
+import org.velreren.basecore.utils.ExceptionUtils;
 
 /**
- * Delegates to ExceptionHandler; callers use it inside catch blocks and carry on.
+ * Delegates to ExceptionUtils; callers use it inside catch blocks and carry on.
  */
 public class ExceptionLogger {
 	public static void logException(Exception exc) {
-		ExceptionHandler.printException(exc);
+		ExceptionUtils.printStackTrace(exc);
 	}
 
 	public static void logExceptionWithTag(String str, Exception exc) {
-		ExceptionHandler.printTaggedException(str, exc);
+		ExceptionUtils.printStackTrace(str, exc);
 	}
 
 	public static void logThrowable(Throwable th) {
-		ExceptionHandler.printThrowable(th);
+		ExceptionUtils.printStackTrace(th);
 	}
 
 	// ---- Members called under the other ExceptionLogger names (app.utils, basepay.log, ...),

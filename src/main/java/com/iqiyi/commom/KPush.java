@@ -31,7 +31,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 import kepler.KeplerCore;
 import kepler.PushConfig;
-import kepler.PushModule;
+import pushmodule.PushModule;
 
 /**
  * Process-wide push entry point; the enum constant makes a single shared instance whose state is

@@ -6,7 +6,7 @@ import android.os.Bundle
 
 import app.monitor.PageTraceHooks
 
-import logging.PushLogger
+import push.log.PushLogger
 
 import com.iqiyi.pushservice.PushType
 
@@ -22,19 +22,19 @@ abstract class BaseTransferActivity : Activity() {
 
     protected open fun canNavigate(): Boolean = true
 
-    abstract fun getPushType(): PushType
+    abstract val pushType: PushType
 
     @Throws(URISyntaxException::class, JSONException::class)
     protected open fun getPushMsg(fromIntent: Intent): String {
         // Only the action of the re-parsed intent is used, for logging; the message comes from the
         // extra.
         val intent = Intent.parseUri(fromIntent.toString(), Intent.URI_INTENT_SCHEME)
-        PushLogger.debugParts(getTag(), "handleIntent intent: ", intent.action)
+        PushLogger.debug(getTag(), "handleIntent intent: ", intent.action)
         // A missing extra throws here, which handleIntent catches and logs, so nothing is
         // broadcast.
         val extras = fromIntent.getStringExtra("PUSH_MSG_EXTRA")
             ?: throw IllegalStateException("extras is null")
-        PushLogger.debugParts(getTag(), "handleIntent extra: ", extras)
+        PushLogger.debug(getTag(), "handleIntent extra: ", extras)
         return transformPushMsg(extras)
     }
 
@@ -66,7 +66,7 @@ abstract class BaseTransferActivity : Activity() {
                 this,
                 "com.iqiyi.pushsdk.PUSH_MSG.notification_click",
                 pushMsg,
-                getPushType()
+                pushType
             )
         } catch (t: Throwable) {
             PushLogger.error(getTag(), "handleIntent error", t)

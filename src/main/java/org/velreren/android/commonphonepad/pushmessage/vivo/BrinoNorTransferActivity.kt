@@ -3,7 +3,7 @@ package org.velreren.android.commonphonepad.pushmessage.vivo
 import android.content.Intent
 import com.iqiyi.kepler.transfer.BaseTransferActivity
 import com.iqiyi.pushservice.PushType
-import pushlog.PushLogger
+import push.log.PushLogger
 import brinonor.BrinoNorHelper
 
 /**
@@ -12,7 +12,7 @@ import brinonor.BrinoNorHelper
 class BrinoNorTransferActivity : BaseTransferActivity() {
     private val TAG = "BrinoNorTransferActivity"
 
-    override fun isPushEnabled(): Boolean {
+    override fun canNavigate(): Boolean {
         return BrinoNorHelper.isPushEnabled()
     }
 
@@ -30,14 +30,14 @@ class BrinoNorTransferActivity : BaseTransferActivity() {
      * @return 当前推送消息的内容
      */
     override fun getPushMsg(fromIntent: Intent): String {
-        PushLogger.log(getTag(), "handleIntent, intent: $fromIntent")
+        PushLogger.debug(getTag(), "handleIntent, intent: $fromIntent")
         // A missing "data" extra is treated as an error rather than an empty message, so the
         // caller sees an exception.
         val content = fromIntent.getStringExtra("data")
         if (content == null) {
             throw IllegalStateException("data is null")
         }
-        PushLogger.log(getTag(), "handleIntent, content: $content")
+        PushLogger.debug(getTag(), "handleIntent, content: $content")
         return content
     }
 }

@@ -5,7 +5,7 @@ import android.os.Build
 import com.iqiyi.kepler.transfer.BaseTransferActivity
 import com.iqiyi.pushservice.PushType
 import com.xiaomi.mipush.sdk.MiPushMessage
-import pushlog.PushLogger
+import push.log.PushLogger
 
 class XiaoMiPushTransferActivity : BaseTransferActivity() {
     private val TAG = "XiaomiPushTransferActivity"
@@ -24,7 +24,7 @@ class XiaoMiPushTransferActivity : BaseTransferActivity() {
                 "key_message",
                 MiPushMessage::class.java
             ) else intent.getSerializableExtra("key_message") as? MiPushMessage
-        PushLogger.log(getTag(), "parseIntent miPushMsg: $miPushMsg")
+        PushLogger.debug(getTag(), "parseIntent miPushMsg: $miPushMsg")
         // A missing message or content gives an empty string instead of throwing.
         return miPushMsg?.content.orEmpty()
     }

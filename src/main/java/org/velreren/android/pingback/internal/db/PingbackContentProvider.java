@@ -11,7 +11,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import collection.SizedQueue;
+import android.util.SparseArray;
 
 /**
  * Maps two fixed paths to the two tables of the shared pingback database and exposes a row count
@@ -24,7 +24,7 @@ public class PingbackContentProvider extends ContentProvider {
      * Maps a URI match code to its table name; an unknown URI yields null and each operation then
      * does nothing.
      */
-    private static final SizedQueue<String> uriTypes = new SizedQueue<>(2);
+    private static final SparseArray<String> uriTypes = new SparseArray<>(2);
     private static boolean initialized = false;
     static String authority;
     private static Uri baseUri;
