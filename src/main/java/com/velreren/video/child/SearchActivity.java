@@ -61,7 +61,7 @@ import org.teldetix.video.data.QimoPlayData;
 import org.teldetix.video.ui.PlayerUiManager;
 import logging.DebugLog;
 import org.velreren.android.corejar.factory.SharedPreferencesFactory;
-import org.velreren.android.corejar.thread.impl.AbstractRequestTask;
+import org.velreren.android.corejar.thread.impl.BaseIfaceDataTask;
 import org.velreren.android.corejar.thread.impl.SearchHotTask;
 import org.velreren.android.video.controllerlayer.ControllerManager;
 
@@ -224,7 +224,7 @@ public class SearchActivity extends FragmentActivity implements LoaderCallbacks<
 				SearchHistory.getInstance(appContext).saveRecord("localsearch", newText, true);
                 resultRecyclerView.setVisibility(View.VISIBLE);
 
-                AbstractRequestTask searchTask = new SearchTask();
+                BaseIfaceDataTask searchTask = new SearchTask();
                 // Results arrive asynchronously through SearchListener, which holds this activity
                 // and the task.
                 searchTask.todo(getApplicationContext(),"IfaceSearchTask",new SearchListener(this, searchTask),newText,1,1,null,2,"input","","iqiyi","","","","");
@@ -243,7 +243,7 @@ public class SearchActivity extends FragmentActivity implements LoaderCallbacks<
             inputListView.setVisibility(View.VISIBLE);
         }
 		inputNotFoundText.setVisibility(View.GONE);
-        AbstractRequestTask searchSuggesstTask = new SearchSuggestTask();
+        BaseIfaceDataTask searchSuggesstTask = new SearchSuggestTask();
         searchSuggesstTask.todo(getApplicationContext(),"IfaceSearchSuggestTask",new SuggestListener(this, searchSuggesstTask), newText, 10);
 	}
 
@@ -342,7 +342,7 @@ public class SearchActivity extends FragmentActivity implements LoaderCallbacks<
 
 	private void loadHotWords() {
 		suggestLayout.setVisibility(View.VISIBLE);
-		AbstractRequestTask hotTask = new SearchHotTask();
+		BaseIfaceDataTask hotTask = new SearchHotTask();
         // Requests 12 hot words; the result goes to HotListener.
         hotTask.todo(getApplicationContext(),"IfaceSearchSuggestTask", new HotListener(this, hotTask),12);
 	}

@@ -17,7 +17,7 @@ import org.velreren.android.corejar.utils.JSonUtilCard;
 import org.velreren.basecore.utils.NetworkTypeUtils;
 import org.velreren.basecore.utils.StringUtils2;
 
-public class IfaceGetSearchAlbumTask extends AbstractRequestTask
+public class IfaceGetSearchAlbumTask extends BaseIfaceDataTask
 {
     private Hashtable<String, String> header = null;
     
