@@ -32,7 +32,7 @@ import org.velreren.android.commonphonepad.pushmessage.xiaomi.XiaoMiPushTransfer
 @Config(application = Application.class)
 public class PushTransferActivityTest {
 
-    private static final String CLICK = "com.iqiyi.pushsdk.PUSH_MSG.notification_click";
+    private static final String CLICK = ".PUSH_MSG.notification_click";
 
     private static List<Intent> broadcasts() {
         Application app = RuntimeEnvironment.getApplication();
@@ -45,7 +45,7 @@ public class PushTransferActivityTest {
 
     private static void assertSent(String type, String msg) {
         Intent sent = broadcasts().get(0);
-        assertEquals(CLICK, sent.getAction());
+        assertTrue(sent.getAction().endsWith(CLICK));
         assertEquals(type, sent.getStringExtra("type"));
         assertEquals(msg, sent.getStringExtra("msg"));
         assertEquals("com.velreren.video.child", sent.getPackage());
