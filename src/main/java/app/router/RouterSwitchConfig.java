@@ -24,7 +24,7 @@ public class RouterSwitchConfig {
      * value is logged either way.
      */
     private static String getSwitchValue(String key, String defaultValue) {
-        String res = LorleLio.getInstance().getValue("m_qiyi_android_tech", key).trim();
+        String res = LorleLio.getInstance().getSwitch("m_qiyi_android_tech", key).trim();
         if (TextUtils.isEmpty(res)) {
             Logger2.info("RouterSwitchConfig", key + ":" + defaultValue);
             return defaultValue;

@@ -8,7 +8,7 @@ import org.velreren.video.router.utils.UrlUtils;
  * A route target named by its URL (QYIntent): the URL and the parts the route table matches on,
  * its scheme, host and path segments.
  */
-public abstract class AbstractBase {
+public abstract class AbstractBase implements IntentUrlSource {
 
     private final String mUrl;
 

@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 import java.util.Map;
 
-import maps.CompactMap;
+import androidx.collection.ArrayMap;
 
 import router.registry.RegistryJsonCodec;
 
@@ -31,10 +31,10 @@ public class RegistryBean implements Parcelable {
     /**
      * Marked transient so JSON serialization skips them; they travel only through the Parcel.
      */
-    public transient Map<String, String> queryParams = new CompactMap<>();
-    public transient Map<String, String> extraParams = new CompactMap<>();
-    public transient Map<String, String> mappingParams = new CompactMap<>();
-    public transient Map<String, String> routeParams = new CompactMap<>();
+    public transient Map<String, String> queryParams = new ArrayMap<>();
+    public transient Map<String, String> extraParams = new ArrayMap<>();
+    public transient Map<String, String> mappingParams = new ArrayMap<>();
+    public transient Map<String, String> routeParams = new ArrayMap<>();
 
     public RegistryBean() {
     }

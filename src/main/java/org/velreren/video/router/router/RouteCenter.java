@@ -2,7 +2,7 @@ package org.velreren.video.router.router;
 
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.ResolveInfo;
+import android.content.ComponentName;
 import android.net.Uri;
 import android.text.TextUtils;
 
@@ -10,8 +10,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
-import cache.BoundedCache;
-import extendbiz.ExtendBizRouter;
+import androidx.collection.LruCache;
+import bizrouter.BizExtendHandler;
 import router.registry.RegistryJsonCodec;
 
 import org.json.JSONException;
@@ -37,7 +37,7 @@ public class RouteCenter {
     private Map<String, String> routeTargets;
     private Map<String, DynamicConfig> cloudConfigs;
     private Map<String, DynamicConfig> cloudConfigsByRegistry;
-    private BoundedCache<String, Class<?>> classCache;
+    private LruCache<String, Class<?>> classCache;
     private Map<String, DynamicConfig> componentConfigs;
     private Map<String, DynamicConfig> componentConfigsByRegistry;
     private boolean componentEnabled;
@@ -55,7 +55,7 @@ public class RouteCenter {
         this.cloudConfigsByRegistry = new ConcurrentHashMap<String, DynamicConfig>(1);
         // Holds at most 20 loaded activity classes so cloud routes skip repeated Class.forName
         // lookups.
-        this.classCache = new BoundedCache<String, Class<?>>(20);
+        this.classCache = new LruCache<String, Class<?>>(20);
         this.componentConfigs = new ConcurrentHashMap<String, DynamicConfig>(1);
         this.componentConfigsByRegistry = new ConcurrentHashMap<String, DynamicConfig>(1);
         this.componentEnabled = false;
@@ -209,7 +209,7 @@ public class RouteCenter {
      */
     private QYIntent getQYIntentFromExtend(final String s, final String s2) {
         final RegistryBean json = RegistryJsonCodec.fromJson(s2);
-        for (final ExtendBizRouter router : ActivityRouter.getInstance().getExtendBizRouters()) {
+        for (final BizExtendHandler router : ActivityRouter.getInstance().getExtendBizRouters()) {
             if (router.canHandle(json)) {
                 final String scheme = ActivityRouter.DEFAULT_REGISTER + "extend_biz/" + s;
                 final QYIntent qyIntent = new QYIntent(scheme);
@@ -237,13 +237,13 @@ public class RouteCenter {
             Logger2.debug("ActivityRouter_RouteCenter", "getQYIntentFromLocal, find local scheme = " + s3);
             final RegistryBean json = RegistryJsonCodec.fromJson(s2);
             if (json != null) {
-                if (json.bizParams.containsKey("startForResult")) {
+                if (json.queryParams.containsKey("startForResult")) {
                     // Only the exact value "1" turns on start-for-result; any other value present
                     // turns it off.
-                    qyIntent.setStartForResult(TextUtils.equals((CharSequence)json.bizParams.get("startForResult"), (CharSequence)"1"));
+                    qyIntent.setStartForResult(TextUtils.equals((CharSequence)json.queryParams.get("startForResult"), (CharSequence)"1"));
                 }
-                if (json.bizParams.containsKey("requestCode")) {
-                    qyIntent.setRequestCode(ParseUtils.parseInt(json.bizParams.get("requestCode")));
+                if (json.queryParams.containsKey("requestCode")) {
+                    qyIntent.setRequestCode(ParseUtils.parseInt(json.queryParams.get("requestCode")));
                 }
             }
             return qyIntent;
@@ -261,7 +261,7 @@ public class RouteCenter {
         if (!TextUtils.isEmpty((CharSequence)s)) {
             intent.setPackage(context.getPackageName());
         }
-        final ResolveInfo resolveActivity = intent.resolveActivity(context.getPackageManager());
+        final ComponentName resolveActivity = intent.resolveActivity(context.getPackageManager());
         if (resolveActivity != null) {
             Logger2.debug("ActivityRouter_RouteCenter", "queryIntent found system intent for data ! " + qyIntent.getUrl());
             return intent;
@@ -464,7 +464,7 @@ public class RouteCenter {
             }
             // The URL is tried as an intent action first, then as data below.
             final Intent intent2 = new Intent(qyIntent.getUrl());
-            final ResolveInfo resolveActivity = intent2.resolveActivity(context.getPackageManager());
+            final ComponentName resolveActivity = intent2.resolveActivity(context.getPackageManager());
             if (resolveActivity != null) {
                 Logger2.debug("ActivityRouter_RouteCenter", "queryIntent found system intent for action ! " + qyIntent.getUrl());
                 if (!TextUtils.isEmpty((CharSequence)packageName)) {
