@@ -9,7 +9,9 @@ import android.content.IntentFilter;
 import android.net.ConnectivityManager;
 import android.os.SystemClock;
 
-import org.velreren.android.network.share.ipv6.common.utils.NetworkTypeUtils;
+import com.velreren.plugin.qimo.NetworkStatus;
+
+import org.velreren.basecore.utils.NetWorkTypeUtils;
 
 /**
  * 监听网络变化，判断是否 4G 网络
@@ -25,7 +27,7 @@ public class IPv6NetworkMonitor extends BroadcastReceiver {
     private IPv6NetworkMonitor(Context context) {
         // Keeps the application context so the singleton does not hold an Activity.
         this.context = context.getApplicationContext();
-        this.networkStatus = NetworkTypeUtils.getNetworkStatusFor4G(context);
+        this.networkStatus = NetWorkTypeUtils.getNetworkStatusFor4G(context);
         this.lastUpdateTime = SystemClock.elapsedRealtime();
     }
 
@@ -48,7 +50,7 @@ public class IPv6NetworkMonitor extends BroadcastReceiver {
         // Refreshes the cached status on connectivity broadcasts; lastUpdateTime is not reset
         // here.
         if (ConnectivityManager.CONNECTIVITY_ACTION.equals(intent.getAction())) {
-            networkStatus = NetworkTypeUtils.getNetworkStatusFor4G(context);
+            networkStatus = NetWorkTypeUtils.getNetworkStatusFor4G(context);
             DebugLog.d("IPv6NetworkMonitor", "receive CONNECTIVITY_ACTION intent, network status = " + networkStatus);
         }
     }
@@ -78,7 +80,7 @@ public class IPv6NetworkMonitor extends BroadcastReceiver {
         long currentTime = SystemClock.elapsedRealtime();
         //超过30s主动刷一次状态
         if (currentTime - lastUpdateTime > 30000) {
-            NetworkStatus status = NetworkTypeUtils.getNetworkStatusFor4G(this.context);
+            NetworkStatus status = NetWorkTypeUtils.getNetworkStatusFor4G(this.context);
             DebugLog.d("IPv6NetworkMonitor", "actively getNetworkStatus = " + status);
             synchronized (this) {
                 if (currentTime - lastUpdateTime > 30000) {
@@ -87,7 +89,7 @@ public class IPv6NetworkMonitor extends BroadcastReceiver {
                 }
             }
         }
-        if (DebugLog.debug) {
+        if (DebugLog.isDebug()) {
             long endTime = SystemClock.elapsedRealtime();
             DebugLog.d("IPv6NetworkMonitor", "networkStatus = " + this.networkStatus + ", isLTENetwork cost " + (endTime - currentTime) + " ms.");
         }
