@@ -3,7 +3,7 @@ package app.util3;
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.text.TextUtils;
-import privacy.PrivacyApi2;
+import privacy.PrivacyApi;
 
 /**
  * Caches the main-process result for the life of the process after the first call.
@@ -26,7 +26,7 @@ public class ProcessChecker {
                 processName = context.getPackageName();
             }
 
-            mainProcess = TextUtils.equals(PrivacyApi2.getCachedDeviceId(context), processName);
+            mainProcess = TextUtils.equals(PrivacyApi.getCurrentProcessName(context), processName);
         }
 
         return mainProcess;
