@@ -535,7 +535,7 @@ public class TaldeNexLayerManager {
     }
 
     private void syncInfoFromMainProcess(Context context) {
-        BackPopupInfo info = (BackPopupInfo) QyContextProvider.getData(context, "taldenex_info");
+        BackPopupInfo info = (BackPopupInfo) QyContextProvider.obtain(context, "taldenex_info");
         if (null == info) {
             return;
         }
@@ -567,7 +567,7 @@ public class TaldeNexLayerManager {
 
     private void notifyInfoChanged(Context context) {
         if (QyContext.isMainProcess(context)) {
-            context.getContentResolver().notifyChange(QyContextProvider.getUri(context, "taldenex_info"), null);
+            context.getContentResolver().notifyChange(QyContextProvider.buildUri(context, "taldenex_info"), null);
         }
     }
 
