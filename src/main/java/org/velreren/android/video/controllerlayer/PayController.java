@@ -11,7 +11,7 @@ import com.iqiyi.passportsdk.model.PassportExBean;
 
 import java.text.SimpleDateFormat;
 
-import org.velreren.android.video.controllerlayer.pay.PayLogger;
+import org.velreren.android.video.controllerlayer.utils.PayLogger;
 import com.velreren.video.child.utils.StringUtils;
 import org.velreren.video.module.icommunication.ModuleManager;
 

@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 
-import org.velreren.android.video.controllerlayer.payment.PayLogger;
+import org.velreren.android.video.controllerlayer.utils.PayLogger;
 import org.velreren.android.video.ui.phone.pay.PhonePayActivity;
 import com.velreren.video.child.utils.StringUtils;
 

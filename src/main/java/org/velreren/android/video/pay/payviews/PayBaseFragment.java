@@ -30,7 +30,7 @@ import java.util.Map;
 
 import org.velreren.android.corejar.pingback.PingBackManager;
 import org.velreren.android.video.controllerlayer.ControllerRouter;
-import org.velreren.android.video.controllerlayer.payment.PayLogger;
+import org.velreren.android.video.controllerlayer.utils.PayLogger;
 import org.velreren.android.video.pay.R;
 import org.velreren.android.video.pay.activitys.PayBaseActivity;
 import org.velreren.android.video.pay.models.PayModel;
