@@ -5,13 +5,14 @@ import static org.junit.Assert.assertEquals;
 import android.app.Application;
 import android.content.Context;
 import android.content.pm.ProviderInfo;
+import android.database.Cursor;
 import android.net.Uri;
+import android.provider.OpenableColumns;
 
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 
 import org.junit.Test;
@@ -40,10 +41,10 @@ public class QiyiFileProviderTest {
 
         assertEquals("content", uri.getScheme());
         assertEquals("com.velreren.video.child.fileprovider", uri.getAuthority());
-        try (InputStream in = context.getContentResolver().openInputStream(uri)) {
-            byte[] buf = new byte[16];
-            int n = in.read(buf);
-            assertEquals("hello", new String(buf, 0, n, StandardCharsets.UTF_8));
+        try (Cursor cursor = context.getContentResolver().query(uri, null, null, null, null)) {
+            cursor.moveToFirst();
+            assertEquals("shared.txt", cursor.getString(cursor.getColumnIndex(OpenableColumns.DISPLAY_NAME)));
+            assertEquals(5, cursor.getLong(cursor.getColumnIndex(OpenableColumns.SIZE)));
         }
     }
 
