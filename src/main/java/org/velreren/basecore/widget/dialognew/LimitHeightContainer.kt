@@ -4,7 +4,6 @@ import android.content.Context
 import android.util.AttributeSet
 import android.widget.LinearLayout
 import app.display.DensityUtils
-import mathutil.MathUtils2
 
 class LimitHeightContainer(context: Context, attrs: AttributeSet?) : LinearLayout(
     context, attrs
@@ -15,7 +14,7 @@ class LimitHeightContainer(context: Context, attrs: AttributeSet?) : LinearLayou
         // Only the size is capped at 340dp and the mode is kept, so an UNSPECIFIED spec stays
         // unbounded.
         val mode: Int = MeasureSpec.getMode(heightMeasureSpec)
-        val spec = MathUtils2.coerceAtMost(MeasureSpec.getSize(heightMeasureSpec), maxHeight)
+        val spec = MeasureSpec.getSize(heightMeasureSpec).coerceAtMost(maxHeight)
         super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(spec, mode))
     }
 }
