@@ -823,7 +823,7 @@ public class PBUserTable implements QiyiContentProvider.ProviderCallback {
 		PassportLog.logInfo("PBUserTable--->", "PBUserTable onCreate");
 		// The column order here must match columnNames, since all code in this class addresses
 		// columns by index in that array.
-		helper.execSQL(db, "create table " + USER_TBL + "("
+		helper.execSql(db, "create table " + USER_TBL + "("
                 + "id integer primary key, "
                 + "userAccount text,"
                 + "userPwd text,"
@@ -903,7 +903,7 @@ public class PBUserTable implements QiyiContentProvider.ProviderCallback {
                 // Each block has its own try. A failing statement, such as a column that already
                 // exists, is logged and the rest of that block is skipped, but later blocks still
                 // run.
-                helper.execSQL(db, sql);
+                helper.execSql(db, sql);
             } catch (SQLException e) {
             	ExceptionLogger.logWithTag("PBUserTable--->", e);
                 PassportLog.logFormat("PASSPORT", "PBUserTable--->", "alter table ", USER_TBL, " error!");
@@ -912,7 +912,7 @@ public class PBUserTable implements QiyiContentProvider.ProviderCallback {
         if (oldVersion <= 51) {
             String sql = "alter table " + USER_TBL + " add column " + columnNames[19] + " text";
             try {
-                helper.execSQL(db, sql);
+                helper.execSql(db, sql);
             } catch (SQLException e) {
             	ExceptionLogger.logWithTag("PBUserTable--->", e);
                 PassportLog.logFormat("PASSPORT", "PBUserTable--->", "alter table ", USER_TBL, " error!");
@@ -921,7 +921,7 @@ public class PBUserTable implements QiyiContentProvider.ProviderCallback {
         if (oldVersion <= 64) {
             String sql = "alter table " + USER_TBL + " add column " + columnNames[20] + " text";
             try {
-                helper.execSQL(db, sql);
+                helper.execSql(db, sql);
             } catch (SQLException e) {
             	ExceptionLogger.logWithTag("PBUserTable--->", e);
                 PassportLog.logFormat("PASSPORT", "PBUserTable--->", "alter table ", USER_TBL, " error!");
@@ -931,8 +931,8 @@ public class PBUserTable implements QiyiContentProvider.ProviderCallback {
             String sqlEmail = "alter table " + USER_TBL + " add column " + columnNames[21] + " text";
             String sqlAutoRenew = "alter table " + USER_TBL + " add column " + columnNames[22] + " text";
             try {
-                helper.execSQL(db, sqlEmail);
-                helper.execSQL(db, sqlAutoRenew);
+                helper.execSql(db, sqlEmail);
+                helper.execSql(db, sqlAutoRenew);
             } catch (SQLException e) {
             	ExceptionLogger.logWithTag("PBUserTable--->", e);
                 PassportLog.logFormat("PASSPORT", "PBUserTable--->", "alter table ", USER_TBL, " error!");
@@ -951,15 +951,15 @@ public class PBUserTable implements QiyiContentProvider.ProviderCallback {
             String sqlTennisVipCode         = "alter table " + USER_TBL + " add column " + columnNames[30] + " text";
             String sqlTennisPwd             = "alter table " + USER_TBL + " add column " + columnNames[31] + " text";
             try {
-                helper.execSQL(db, sqlTennisVipType);
-                helper.execSQL(db, sqlTennisType);
-                helper.execSQL(db, sqlTennisVipStatus);
-                helper.execSQL(db, sqlTennisSurplus);
-                helper.execSQL(db, sqlTennisVipLevel);
-                helper.execSQL(db, sqlTennisVipAutoRenew);
-                helper.execSQL(db, sqlTennisVipDeadline);
-                helper.execSQL(db, sqlTennisVipCode);
-                helper.execSQL(db, sqlTennisPwd);
+                helper.execSql(db, sqlTennisVipType);
+                helper.execSql(db, sqlTennisType);
+                helper.execSql(db, sqlTennisVipStatus);
+                helper.execSql(db, sqlTennisSurplus);
+                helper.execSql(db, sqlTennisVipLevel);
+                helper.execSql(db, sqlTennisVipAutoRenew);
+                helper.execSql(db, sqlTennisVipDeadline);
+                helper.execSql(db, sqlTennisVipCode);
+                helper.execSql(db, sqlTennisPwd);
             } catch (SQLException e) {
             	ExceptionLogger.logWithTag("PBUserTable--->", e);
                 PassportLog.logFormat("PASSPORT", "PBUserTable--->", "alter table ", USER_TBL, " error!");
@@ -968,7 +968,7 @@ public class PBUserTable implements QiyiContentProvider.ProviderCallback {
         if (oldVersion <= 77) {
             String sqlGender = "alter table " + USER_TBL + " add column " + columnNames[32] + " text";
             try {
-                helper.execSQL(db, sqlGender);
+                helper.execSql(db, sqlGender);
             } catch (SQLException e) {
             	ExceptionLogger.logWithTag("PBUserTable--->", e);
                 PassportLog.logFormat("PASSPORT", "PBUserTable--->", "alter table ", USER_TBL, " error!");
@@ -986,15 +986,15 @@ public class PBUserTable implements QiyiContentProvider.ProviderCallback {
             String sqlFunVipCode         = "alter table " + USER_TBL + " add column " + columnNames[40] + " text";
             String sqlFunPwd             = "alter table " + USER_TBL + " add column " + columnNames[41] + " text";
             try {
-                helper.execSQL(db, sqlFunVipType);
-                helper.execSQL(db, sqlFunType);
-                helper.execSQL(db, sqlFunVipStatus);
-                helper.execSQL(db, sqlFunSurplus);
-                helper.execSQL(db, sqlFunVipLevel);
-                helper.execSQL(db, sqlFunVipAutoRenew);
-                helper.execSQL(db, sqlFunVipDeadline);
-                helper.execSQL(db, sqlFunVipCode);
-                helper.execSQL(db, sqlFunPwd);
+                helper.execSql(db, sqlFunVipType);
+                helper.execSql(db, sqlFunType);
+                helper.execSql(db, sqlFunVipStatus);
+                helper.execSql(db, sqlFunSurplus);
+                helper.execSql(db, sqlFunVipLevel);
+                helper.execSql(db, sqlFunVipAutoRenew);
+                helper.execSql(db, sqlFunVipDeadline);
+                helper.execSql(db, sqlFunVipCode);
+                helper.execSql(db, sqlFunPwd);
             } catch (SQLException e) {
             	ExceptionLogger.logWithTag("PBUserTable--->", e);
                 PassportLog.logFormat("PASSPORT", "PBUserTable--->", "alter table for fun", USER_TBL, " error!");
@@ -1014,15 +1014,15 @@ public class PBUserTable implements QiyiContentProvider.ProviderCallback {
             String sqlSportVipCode         = "alter table " + USER_TBL + " add column " + columnNames[49] + " text";
             String sqlSportPwd             = "alter table " + USER_TBL + " add column " + columnNames[50] + " text";
             try {
-                helper.execSQL(db, sqlSportVipType);
-                helper.execSQL(db, sqlSportType);
-                helper.execSQL(db, sqlSportVipStatus);
-                helper.execSQL(db, sqlSportSurplus);
-                helper.execSQL(db, sqlSportVipLevel);
-                helper.execSQL(db, sqlSportVipAutoRenew);
-                helper.execSQL(db, sqlSportVipDeadline);
-                helper.execSQL(db, sqlSportVipCode);
-                helper.execSQL(db, sqlSportPwd);
+                helper.execSql(db, sqlSportVipType);
+                helper.execSql(db, sqlSportType);
+                helper.execSql(db, sqlSportVipStatus);
+                helper.execSql(db, sqlSportSurplus);
+                helper.execSql(db, sqlSportVipLevel);
+                helper.execSql(db, sqlSportVipAutoRenew);
+                helper.execSql(db, sqlSportVipDeadline);
+                helper.execSql(db, sqlSportVipCode);
+                helper.execSql(db, sqlSportPwd);
             } catch (SQLException e) {
             	ExceptionLogger.logWithTag("PBUserTable--->", e);
                 PassportLog.logFormat("PASSPORT", "PBUserTable--->", "alter table for sport", USER_TBL, " error!");
@@ -1033,7 +1033,7 @@ public class PBUserTable implements QiyiContentProvider.ProviderCallback {
             // This column is created as an integer because cursorToUser reads it with getInt.
             String sardVersion = "alter table " + USER_TBL + " add column " + columnNames[51] + " integer";
             try {
-                helper.execSQL(db, sardVersion);
+                helper.execSql(db, sardVersion);
             } catch (SQLException e) {
             	ExceptionLogger.logWithTag("PBUserTable--->", e);
                 PassportLog.logFormat("PASSPORT", "PBUserTable--->", "alter table for dbDataVersion", USER_TBL, " error!");
@@ -1044,9 +1044,9 @@ public class PBUserTable implements QiyiContentProvider.ProviderCallback {
             String sqlUserTypePtid   = "alter table " + USER_TBL + " add column " + columnNames[53] + " text";
             String sqlUserTypeAgent  = "alter table " + USER_TBL + " add column " + columnNames[54] + " text";
             try {
-                helper.execSQL(db, sqlVipListArray);
-                helper.execSQL(db, sqlUserTypePtid);
-                helper.execSQL(db, sqlUserTypeAgent);
+                helper.execSql(db, sqlVipListArray);
+                helper.execSql(db, sqlUserTypePtid);
+                helper.execSql(db, sqlUserTypeAgent);
             } catch (SQLException e) {
             	ExceptionLogger.logWithTag("PBUserTable--->", e);
                 PassportLog.logFormat("PASSPORT", "PBUserTable--->", "alter table for dbDataVersion", USER_TBL, " error!");
@@ -1056,8 +1056,8 @@ public class PBUserTable implements QiyiContentProvider.ProviderCallback {
             String sqlUserProvince   = "alter table " + USER_TBL + " add column " + columnNames[55] + " text";
             String sqlUserCity       = "alter table " + USER_TBL + " add column " + columnNames[56] + " text";
             try {
-                helper.execSQL(db, sqlUserProvince);
-                helper.execSQL(db, sqlUserCity);
+                helper.execSql(db, sqlUserProvince);
+                helper.execSql(db, sqlUserCity);
             } catch (SQLException e) {
             	ExceptionLogger.logWithTag("PBUserTable--->", e);
                 PassportLog.logFormat("PASSPORT", "PBUserTable--->", "alter table for TABLE_COLUMN_55", USER_TBL, " error!");
@@ -1068,7 +1068,7 @@ public class PBUserTable implements QiyiContentProvider.ProviderCallback {
         if (oldVersion < 108) {
             String sqlUserPendantInfo = "alter table " + USER_TBL + " add column " + columnNames[57] + " text";
             try {
-                helper.execSQL(db, sqlUserPendantInfo);
+                helper.execSql(db, sqlUserPendantInfo);
             } catch (SQLException e) {
             	ExceptionLogger.logWithTag("PBUserTable--->", e);
                 PassportLog.logFormat("PASSPORT", "PBUserTable--->", "alter table for TABLE_COLUMN_57", USER_TBL, " error!");
@@ -1077,7 +1077,7 @@ public class PBUserTable implements QiyiContentProvider.ProviderCallback {
         if (oldVersion < 110) {
             String sql = "alter table " + USER_TBL + " add column " + columnNames[58] + " text";
             try {
-                helper.execSQL(db, sql);
+                helper.execSql(db, sql);
             } catch (SQLException e) {
             	ExceptionLogger.logWithTag("PBUserTable--->", e);
                 PassportLog.logFormat("PASSPORT", "PBUserTable--->", "alter table for TABLE_COLUMN_58", USER_TBL, " error!");
@@ -1087,7 +1087,7 @@ public class PBUserTable implements QiyiContentProvider.ProviderCallback {
             // extend_user_info
             String sql = "alter table " + USER_TBL + " add column " + columnNames[59] + " text";
             try {
-                helper.execSQL(db, sql);
+                helper.execSql(db, sql);
             } catch (SQLException e) {
             	ExceptionLogger.logWithTag("PBUserTable--->", e);
                 PassportLog.logFormat("PASSPORT", "PBUserTable--->", "alter table for TABLE_COLUMN_59", USER_TBL, " error!");

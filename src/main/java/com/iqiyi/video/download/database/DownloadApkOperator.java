@@ -174,7 +174,7 @@ public class DownloadApkOperator implements TableOperator {
         ArrayList<ContentProviderOperation> operations = new ArrayList<ContentProviderOperation>();
         for (DownloadAPK os : in) {
             ContentProviderOperation operation = ContentProviderOperation
-                    .newInsert(QiyiContentProvider.createUri(TABLE_NAME))
+                    .newInsert(QiyiContentProvider.getTableUri(TABLE_NAME))
                     .withValues(downloadAPK2HashMap(os)).build();
             operations.add(operation);
         }
@@ -213,7 +213,7 @@ public class DownloadApkOperator implements TableOperator {
                 ArrayList operations = new ArrayList();
                 for (DownloadAPK download : in) {
                     ContentProviderOperation operation = ContentProviderOperation
-                            .newUpdate(QiyiContentProvider.createUri(TABLE_NAME))
+                            .newUpdate(QiyiContentProvider.getTableUri(TABLE_NAME))
                             .withSelection(TABLE_COLUMNS[0] + " = ?", new String[]{
                                     download.getId()}).withValues(downloadAPK2HashMap(download)).build();
                     operations.add(operation);
@@ -277,7 +277,7 @@ public class DownloadApkOperator implements TableOperator {
             //此段代码用来做循环删除操作
             for (int i = 0; i < count; i++) {
                 ContentProviderOperation provider = ContentProviderOperation.newDelete(
-                        QiyiContentProvider.createUri(TABLE_NAME)).withSelection(
+                        QiyiContentProvider.getTableUri(TABLE_NAME)).withSelection(
                         temps[i], tempArgs[i]).build();
                 operations.add(provider);
             }
@@ -316,7 +316,7 @@ public class DownloadApkOperator implements TableOperator {
         try {
             // Requests every column in TABLE_COLUMNS order, which cursor2DownloadAPK relies on.
             cursor = mContext.getContentResolver().query(
-                    QiyiContentProvider.createUri(TABLE_NAME),
+                    QiyiContentProvider.getTableUri(TABLE_NAME),
                     TABLE_COLUMNS, null, null, null);
 
         } catch (Exception e) {

@@ -28,7 +28,7 @@ import org.velreren.video.module.download.exbean.DownloadStatus;
  * runs batched queries, inserts, updates and deletes through the content resolver. Rows are keyed
  * by albumId plus tvId, not by the autoincrement id.
  */
-public class DownloadRecordOperatorExt implements QiyiContentProvider.TableHandler {
+public class DownloadRecordOperatorExt implements QiyiContentProvider.ProviderCallback {
 	private static final String TABLE_NAME = "download_tbl";
 	private static final String[] TABLE_COLUMNS;
 	/**
@@ -111,11 +111,11 @@ public class DownloadRecordOperatorExt implements QiyiContentProvider.TableHandl
 	 */
 	private static String CREATE_INDEX_SQL = new StringBuffer().append(
 	
-			QiyiContentProvider.buildIndexSql(TABLE_NAME,TABLE_COLUMNS[16]))
-			.append(QiyiContentProvider.buildIndexSql(TABLE_NAME,TABLE_COLUMNS[1]))
-			.append(QiyiContentProvider.buildIndexSql(TABLE_NAME,TABLE_COLUMNS[2]))
-			.append(QiyiContentProvider.buildIndexSql(TABLE_NAME,TABLE_COLUMNS[7]))
-			.append(QiyiContentProvider.buildIndexSql(TABLE_NAME,TABLE_COLUMNS[13]))
+			QiyiContentProvider.createIndexSql(TABLE_NAME,TABLE_COLUMNS[16]))
+			.append(QiyiContentProvider.createIndexSql(TABLE_NAME,TABLE_COLUMNS[1]))
+			.append(QiyiContentProvider.createIndexSql(TABLE_NAME,TABLE_COLUMNS[2]))
+			.append(QiyiContentProvider.createIndexSql(TABLE_NAME,TABLE_COLUMNS[7]))
+			.append(QiyiContentProvider.createIndexSql(TABLE_NAME,TABLE_COLUMNS[13]))
 			.toString();
 	private final Context mContext;
 	public static final int RETURN_FLAG = 9999;
@@ -354,7 +354,7 @@ public class DownloadRecordOperatorExt implements QiyiContentProvider.TableHandl
 		DownloadObject downloadObject = null;
 		try {
 			cursor = mContext.getContentResolver().query(
-					QiyiContentProvider.buildUri(TABLE_NAME), TABLE_COLUMNS, w, null,
+					QiyiContentProvider.getTableUri(TABLE_NAME), TABLE_COLUMNS, w, null,
 					null);
 		} catch (Exception e) {
 			ExceptionHelper.printStackTrace(e);
@@ -401,7 +401,7 @@ public class DownloadRecordOperatorExt implements QiyiContentProvider.TableHandl
 		DownloadObject downloadObject = null;
 		try {
 			cursor = mContext.getContentResolver().query(
-					QiyiContentProvider.buildUri(TABLE_NAME), TABLE_COLUMNS, w, null,
+					QiyiContentProvider.getTableUri(TABLE_NAME), TABLE_COLUMNS, w, null,
 					null);
 		} catch (Exception e) {
 			ExceptionHelper.printStackTrace(e);
@@ -429,7 +429,7 @@ public class DownloadRecordOperatorExt implements QiyiContentProvider.TableHandl
 		Cursor cursor = null;
 		try {
 			cursor = mContext.getContentResolver().query(
-					QiyiContentProvider.buildUri(TABLE_NAME), TABLE_COLUMNS, null, null, null);
+					QiyiContentProvider.getTableUri(TABLE_NAME), TABLE_COLUMNS, null, null, null);
 		} catch (Exception e) {
 			ExceptionHelper.printStackTrace(e);
 		}
@@ -500,7 +500,7 @@ public class DownloadRecordOperatorExt implements QiyiContentProvider.TableHandl
 		long start = System.currentTimeMillis();
 		ArrayList<ContentProviderOperation> list = new ArrayList<ContentProviderOperation>();
 		for (int i = 0; whereConditions != null && i < whereConditions.length; i++) {
-			list.add(ContentProviderOperation.newDelete(QiyiContentProvider.buildUri(TABLE_NAME))
+			list.add(ContentProviderOperation.newDelete(QiyiContentProvider.getTableUri(TABLE_NAME))
 					.withSelection(whereConditions[i], null).build());
 		}
 		ContentProviderResult[] results = null;
@@ -533,7 +533,7 @@ public class DownloadRecordOperatorExt implements QiyiContentProvider.TableHandl
 		// A null list throws here, before the try block.
 		for (DownloadObject downloadObject : downloadObjects) {
 			list.add(ContentProviderOperation
-					.newInsert(QiyiContentProvider.buildUri(TABLE_NAME)).withValues(downloadObject2HashMap(downloadObject)).build());
+					.newInsert(QiyiContentProvider.getTableUri(TABLE_NAME)).withValues(downloadObject2HashMap(downloadObject)).build());
 		}
 		ContentProviderResult[] results = null;
 		try {
@@ -567,7 +567,7 @@ public class DownloadRecordOperatorExt implements QiyiContentProvider.TableHandl
 		}
 		ArrayList<ContentProviderOperation> list = new ArrayList<ContentProviderOperation>();
 		for (DownloadObject downloadObject : downloadObjects) {
-			list.add(ContentProviderOperation.newUpdate(QiyiContentProvider.buildUri(TABLE_NAME))
+			list.add(ContentProviderOperation.newUpdate(QiyiContentProvider.getTableUri(TABLE_NAME))
 					.withSelection(
 									TABLE_COLUMNS[1] + "=" + quote(downloadObject.getAlbumId()) + " AND "
 										+ TABLE_COLUMNS[2] + "=" + quote(downloadObject.getTVId()), null)
@@ -597,14 +597,14 @@ public class DownloadRecordOperatorExt implements QiyiContentProvider.TableHandl
 		return null;
 	}
 	@Override
-	public void onUpgrade(SQLiteDatabase db, int start, int end, QiyiContentProvider.AppAdapter.SqlExecutor adapter) {
+	public void onUpgrade(SQLiteDatabase db, int start, int end, QiyiContentProvider.AppAdapter.AdapterHelper adapter) {
 		AppLogger.log(TAG, "onUpgrade:", start, " to ", end);
 		if (start < 57) {
 			try {
 				AppLogger.log(TAG, "add column ctype sourceId");
 				// Existing rows get -1 for ctype, not NULL.
-				adapter.execSQL(db,"alter table " + TABLE_NAME + " add column ctype integer DEFAULT -1");
-				adapter.execSQL(db,"alter table " + TABLE_NAME + " add column sourceId text");
+				adapter.execSql(db,"alter table " + TABLE_NAME + " add column ctype integer DEFAULT -1");
+				adapter.execSql(db,"alter table " + TABLE_NAME + " add column sourceId text");
 			} catch (Exception e) {
 				recordDBException(TABLE_NAME + " add column ctype failed when onUPgrade = " + e.getMessage());
 			}
@@ -613,7 +613,7 @@ public class DownloadRecordOperatorExt implements QiyiContentProvider.TableHandl
 			try {
 				AppLogger.log(TAG, "add column vipVideo");
 				// Existing rows get -1 for vipVideo.
-				adapter.execSQL(db,"alter table " + TABLE_NAME + " add column vipVideo integer DEFAULT -1");
+				adapter.execSql(db,"alter table " + TABLE_NAME + " add column vipVideo integer DEFAULT -1");
 			} catch (Exception e) {
 				recordDBException(TABLE_NAME + " add column ctype failed when onUPgrade = " + e.getMessage());
 			}
@@ -621,10 +621,10 @@ public class DownloadRecordOperatorExt implements QiyiContentProvider.TableHandl
 		if (start < 66) {
 			try {
 				AppLogger.log(TAG, "add column isDubi");
-				adapter.execSQL(db,"alter table " + TABLE_NAME + " add column t_pano integer");
-				adapter.execSQL(db,"alter table " + TABLE_NAME + " add column t_3d integer");
-				adapter.execSQL(db,"alter table " + TABLE_NAME + " add column isDubi integer");
-				adapter.execSQL(db,"alter table " + TABLE_NAME + " add column showDubi integer");
+				adapter.execSql(db,"alter table " + TABLE_NAME + " add column t_pano integer");
+				adapter.execSql(db,"alter table " + TABLE_NAME + " add column t_3d integer");
+				adapter.execSql(db,"alter table " + TABLE_NAME + " add column isDubi integer");
+				adapter.execSql(db,"alter table " + TABLE_NAME + " add column showDubi integer");
 			} catch (Exception e) {
 				recordDBException(TABLE_NAME + " add column isDubi failed when onUPgrade = " + e.getMessage());
 			}
@@ -636,9 +636,9 @@ public class DownloadRecordOperatorExt implements QiyiContentProvider.TableHandl
             // reported.
             if (start < 67 || (UpgradeFlags.needRepeatUpgrade() && start <= 67)) {
 				AppLogger.log(TAG, "add column preImgUrl");
-				adapter.execSQL(db, "alter table " + TABLE_NAME + " add column preImgUrl text");
-				adapter.execSQL(db, "alter table " + TABLE_NAME + " add column preImgRule text");
-				adapter.execSQL(db, "alter table " + TABLE_NAME + " add column preImgInterval integer");
+				adapter.execSql(db, "alter table " + TABLE_NAME + " add column preImgUrl text");
+				adapter.execSql(db, "alter table " + TABLE_NAME + " add column preImgRule text");
+				adapter.execSql(db, "alter table " + TABLE_NAME + " add column preImgInterval integer");
 			}
         } catch (Exception e) {
             recordDBException(TABLE_NAME + " add column preImgUrl failed when onUPgrade = " + e.getMessage());
@@ -646,7 +646,7 @@ public class DownloadRecordOperatorExt implements QiyiContentProvider.TableHandl
 		if (start < 69) {
 			try {
 				AppLogger.log(TAG, "add column plistId");
-				adapter.execSQL(db,"alter table " + TABLE_NAME + " add column plistId text");
+				adapter.execSql(db,"alter table " + TABLE_NAME + " add column plistId text");
 			} catch (Exception e) {
 				ExceptionHelper.printStackTrace(e);
 			}
@@ -655,8 +655,8 @@ public class DownloadRecordOperatorExt implements QiyiContentProvider.TableHandl
         if (start < 72) {
             try {
                 AppLogger.log(TAG, "add column supportStar");
-                adapter.execSQL(db,"alter table " + TABLE_NAME + " add column supportStar integer");
-                adapter.execSQL(db,"alter table " + TABLE_NAME + " add column starInfo text");
+                adapter.execSql(db,"alter table " + TABLE_NAME + " add column supportStar integer");
+                adapter.execSql(db,"alter table " + TABLE_NAME + " add column starInfo text");
             } catch (Exception e) {
                 ExceptionHelper.printStackTrace(e);
             }
@@ -665,7 +665,7 @@ public class DownloadRecordOperatorExt implements QiyiContentProvider.TableHandl
         if (start < 73) {
             try {
                 AppLogger.log(TAG, "add column viptype");
-                adapter.execSQL(db,"alter table " + TABLE_NAME + " add column viptype text");
+                adapter.execSql(db,"alter table " + TABLE_NAME + " add column viptype text");
             } catch (Exception e) {
                 ExceptionHelper.printStackTrace(e);
             }
@@ -674,14 +674,14 @@ public class DownloadRecordOperatorExt implements QiyiContentProvider.TableHandl
 		if (start < 74) {
             try {
                 AppLogger.log(TAG, "add column payMark");
-                adapter.execSQL(db,"alter table " + TABLE_NAME + " add column payMark text");
+                adapter.execSql(db,"alter table " + TABLE_NAME + " add column payMark text");
             } catch (Exception e) {
                 ExceptionHelper.printStackTrace(e);
             }
         }
 	}
 	@Override
-	public void onCreate(SQLiteDatabase db, QiyiContentProvider.AppAdapter.SqlExecutor adapter) {
+	public void onCreate(SQLiteDatabase db, QiyiContentProvider.AppAdapter.AdapterHelper adapter) {
 		// Fresh installs get the full current schema, so onUpgrade only handles older databases.
 		adapter.createTable(db,CREATE_TABLE_SQL, CREATE_INDEX_SQL);
 	}

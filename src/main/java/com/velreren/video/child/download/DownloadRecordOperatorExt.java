@@ -536,7 +536,7 @@ public class DownloadRecordOperatorExt implements IDownloadDatabase {
             }
         }
         try {
-            results = context.getContentResolver().applyBatch(QiyiContentProvider.authority,
+            results = context.getContentResolver().applyBatch(QiyiContentProvider.AUTHORITY,
                     operations);
         } catch (Exception e) {
             ExceptionLogger.log(e);
@@ -735,7 +735,7 @@ public class DownloadRecordOperatorExt implements IDownloadDatabase {
         }
         int updateNum = 0;
         try {
-            ContentProviderResult[] results = context.getContentResolver().applyBatch(QiyiContentProvider.authority,
+            ContentProviderResult[] results = context.getContentResolver().applyBatch(QiyiContentProvider.AUTHORITY,
                     operations);
             // A single object can match several rows, so the total can exceed objs.size().
             for (final ContentProviderResult result : results) {
@@ -762,7 +762,7 @@ public class DownloadRecordOperatorExt implements IDownloadDatabase {
                     .withValues(toContentValues(obj)).build());
         }
         try {
-            results = context.getContentResolver().applyBatch(QiyiContentProvider.authority, operations);
+            results = context.getContentResolver().applyBatch(QiyiContentProvider.AUTHORITY, operations);
         } catch (Exception e) {
             ExceptionLogger.log(e);
         }

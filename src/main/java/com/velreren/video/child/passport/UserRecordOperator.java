@@ -15,7 +15,7 @@ import logging.DebugLog;
 import org.velreren.basecore.db.QiyiContentProvider;
 import com.velreren.video.child.utils.StringUtils;
 
-public class UserRecordOperator extends DebugLog implements QiyiContentProvider.ITable {
+public class UserRecordOperator extends DebugLog implements QiyiContentProvider.ProviderCallback {
     protected static final String TAG = UserRecordOperator.class.getSimpleName();
     /**
      * The position of each name in this array is its index everywhere in this class, in the create
@@ -163,7 +163,7 @@ public class UserRecordOperator extends DebugLog implements QiyiContentProvider.
                 // The sort order string carries "limit 1", so only the row with the greatest
                 // update_time comes back. Text in the "yyyy-MM-dd HH:mm:ss" format sorts in time
                 // order, for example "2020-01-02 ..." after "2019-12-31 ...".
-                cursor = context.getContentResolver().query(QiyiContentProvider.createUri("user_tbl"),
+                cursor = context.getContentResolver().query(QiyiContentProvider.getTableUri("user_tbl"),
                         columns, null, null, columns[9] + " desc limit 1");
             } catch (Throwable t) {
                 t.printStackTrace();
@@ -195,7 +195,7 @@ public class UserRecordOperator extends DebugLog implements QiyiContentProvider.
         if (user != null) {
             try {
                 id = ContentUris.parseId(context.getContentResolver()
-                        .insert(QiyiContentProvider.createUri("user_tbl"), user2ContentValues(user)));
+                        .insert(QiyiContentProvider.getTableUri("user_tbl"), user2ContentValues(user)));
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -472,27 +472,27 @@ public class UserRecordOperator extends DebugLog implements QiyiContentProvider.
     }
 
     @Override
-    public void onCreate(SQLiteDatabase db, QiyiContentProvider.AppAdapter.BaseDBHelper helper) {
+    public void onCreate(SQLiteDatabase db, QiyiContentProvider.AppAdapter.AdapterHelper helper) {
         // Creates the full current schema, so a fresh install skips every onUpgrade step.
-        helper.execSQL(db, createTableSql);
+        helper.execSql(db, createTableSql);
     }
 
     @Override
     public void onUpgrade(SQLiteDatabase db, int oldVersion,
-                          int newVersion, QiyiContentProvider.AppAdapter.BaseDBHelper helper) {
+                          int newVersion, QiyiContentProvider.AppAdapter.AdapterHelper helper) {
         // Steps are cumulative: a database at an old version runs every block whose threshold it
         // is at or below, in order. Each block has its own try, so a failed add, such as a column
         // that already exists, does not stop the later blocks.
         if (oldVersion <= 50) {
             try {
-                helper.execSQL(db, "alter table " + "user_tbl" + " add column " + columns[18] + " text");
+                helper.execSql(db, "alter table " + "user_tbl" + " add column " + columns[18] + " text");
             } catch (Exception e) {
                 DebugLog.e(TAG, "alter table", "user_tbl", " error!");
             }
         }
         if (oldVersion <= 51) {
             try {
-                helper.execSQL(db, "alter table " + "user_tbl" + " add column " + columns[19] + " text");
+                helper.execSql(db, "alter table " + "user_tbl" + " add column " + columns[19] + " text");
             } catch (Exception e) {
                 DebugLog.e(TAG, "alter table", "user_tbl", " error!");
             }
@@ -501,30 +501,30 @@ public class UserRecordOperator extends DebugLog implements QiyiContentProvider.
         // columns then stay missing until the database is rebuilt.
         if (oldVersion <= 79) {
             try {
-                helper.execSQL(db, "alter table " + "user_tbl" + " add column " + columns[20] + " text");
-                helper.execSQL(db, "alter table " + "user_tbl" + " add column " + columns[21] + " text");
-                helper.execSQL(db, "alter table " + "user_tbl" + " add column " + columns[22] + " text");
+                helper.execSql(db, "alter table " + "user_tbl" + " add column " + columns[20] + " text");
+                helper.execSql(db, "alter table " + "user_tbl" + " add column " + columns[21] + " text");
+                helper.execSql(db, "alter table " + "user_tbl" + " add column " + columns[22] + " text");
 
-                helper.execSQL(db, "alter table " + "user_tbl" + " add column " + columns[23] + " text");
-                helper.execSQL(db, "alter table " + "user_tbl" + " add column " + columns[24] + " text");
-                helper.execSQL(db, "alter table " + "user_tbl" + " add column " + columns[25] + " text");
-                helper.execSQL(db, "alter table " + "user_tbl" + " add column " + columns[26] + " text");
-                helper.execSQL(db, "alter table " + "user_tbl" + " add column " + columns[27] + " text");
-                helper.execSQL(db, "alter table " + "user_tbl" + " add column " + columns[28] + " text");
-                helper.execSQL(db, "alter table " + "user_tbl" + " add column " + columns[29] + " text");
-                helper.execSQL(db, "alter table " + "user_tbl" + " add column " + columns[30] + " text");
-                helper.execSQL(db, "alter table " + "user_tbl" + " add column " + columns[31] + " text");
-                helper.execSQL(db, "alter table " + "user_tbl" + " add column " + columns[32] + " text");
+                helper.execSql(db, "alter table " + "user_tbl" + " add column " + columns[23] + " text");
+                helper.execSql(db, "alter table " + "user_tbl" + " add column " + columns[24] + " text");
+                helper.execSql(db, "alter table " + "user_tbl" + " add column " + columns[25] + " text");
+                helper.execSql(db, "alter table " + "user_tbl" + " add column " + columns[26] + " text");
+                helper.execSql(db, "alter table " + "user_tbl" + " add column " + columns[27] + " text");
+                helper.execSql(db, "alter table " + "user_tbl" + " add column " + columns[28] + " text");
+                helper.execSql(db, "alter table " + "user_tbl" + " add column " + columns[29] + " text");
+                helper.execSql(db, "alter table " + "user_tbl" + " add column " + columns[30] + " text");
+                helper.execSql(db, "alter table " + "user_tbl" + " add column " + columns[31] + " text");
+                helper.execSql(db, "alter table " + "user_tbl" + " add column " + columns[32] + " text");
 
-                helper.execSQL(db, "alter table " + "user_tbl" + " add column " + columns[33] + " text");
-                helper.execSQL(db, "alter table " + "user_tbl" + " add column " + columns[34] + " text");
-                helper.execSQL(db, "alter table " + "user_tbl" + " add column " + columns[35] + " text");
-                helper.execSQL(db, "alter table " + "user_tbl" + " add column " + columns[36] + " text");
-                helper.execSQL(db, "alter table " + "user_tbl" + " add column " + columns[37] + " text");
-                helper.execSQL(db, "alter table " + "user_tbl" + " add column " + columns[38] + " text");
-                helper.execSQL(db, "alter table " + "user_tbl" + " add column " + columns[39] + " text");
-                helper.execSQL(db, "alter table " + "user_tbl" + " add column " + columns[40] + " text");
-                helper.execSQL(db, "alter table " + "user_tbl" + " add column " + columns[41] + " text");
+                helper.execSql(db, "alter table " + "user_tbl" + " add column " + columns[33] + " text");
+                helper.execSql(db, "alter table " + "user_tbl" + " add column " + columns[34] + " text");
+                helper.execSql(db, "alter table " + "user_tbl" + " add column " + columns[35] + " text");
+                helper.execSql(db, "alter table " + "user_tbl" + " add column " + columns[36] + " text");
+                helper.execSql(db, "alter table " + "user_tbl" + " add column " + columns[37] + " text");
+                helper.execSql(db, "alter table " + "user_tbl" + " add column " + columns[38] + " text");
+                helper.execSql(db, "alter table " + "user_tbl" + " add column " + columns[39] + " text");
+                helper.execSql(db, "alter table " + "user_tbl" + " add column " + columns[40] + " text");
+                helper.execSql(db, "alter table " + "user_tbl" + " add column " + columns[41] + " text");
             } catch (Exception e) {
                 DebugLog.e(TAG, "alter table for sport", "user_tbl", " error!");
             }
@@ -533,15 +533,15 @@ public class UserRecordOperator extends DebugLog implements QiyiContentProvider.
         if (oldVersion <= 83) {
             try {
                 //sport
-                helper.execSQL(db, "alter table " + "user_tbl" + " add column " + columns[42] + " text");
-                helper.execSQL(db, "alter table " + "user_tbl" + " add column " + columns[43] + " text");
-                helper.execSQL(db, "alter table " + "user_tbl" + " add column " + columns[44] + " text");
-                helper.execSQL(db, "alter table " + "user_tbl" + " add column " + columns[45] + " text");
-                helper.execSQL(db, "alter table " + "user_tbl" + " add column " + columns[46] + " text");
-                helper.execSQL(db, "alter table " + "user_tbl" + " add column " + columns[47] + " text");
-                helper.execSQL(db, "alter table " + "user_tbl" + " add column " + columns[48] + " text");
-                helper.execSQL(db, "alter table " + "user_tbl" + " add column " + columns[49] + " text");
-                helper.execSQL(db, "alter table " + "user_tbl" + " add column " + columns[50] + " text");
+                helper.execSql(db, "alter table " + "user_tbl" + " add column " + columns[42] + " text");
+                helper.execSql(db, "alter table " + "user_tbl" + " add column " + columns[43] + " text");
+                helper.execSql(db, "alter table " + "user_tbl" + " add column " + columns[44] + " text");
+                helper.execSql(db, "alter table " + "user_tbl" + " add column " + columns[45] + " text");
+                helper.execSql(db, "alter table " + "user_tbl" + " add column " + columns[46] + " text");
+                helper.execSql(db, "alter table " + "user_tbl" + " add column " + columns[47] + " text");
+                helper.execSql(db, "alter table " + "user_tbl" + " add column " + columns[48] + " text");
+                helper.execSql(db, "alter table " + "user_tbl" + " add column " + columns[49] + " text");
+                helper.execSql(db, "alter table " + "user_tbl" + " add column " + columns[50] + " text");
             } catch (Exception e) {
                 DebugLog.e(TAG, "alter table for sport", "user_tbl", " error!");
             }
@@ -550,7 +550,7 @@ public class UserRecordOperator extends DebugLog implements QiyiContentProvider.
         // of the column appended to the array.
         if (oldVersion <= 86) {
             try {
-                helper.execSQL(db, "alter table " + "user_tbl" + " add column " + columns[51] + " integer");
+                helper.execSql(db, "alter table " + "user_tbl" + " add column " + columns[51] + " integer");
             } catch (Exception e) {
                 DebugLog.e(TAG, "alter table for dbDataVersion", "user_tbl", " error!");
             }

@@ -22,7 +22,7 @@ import org.velreren.basecore.db.QiyiContentProvider;
  * Maps splash ad URLs to locally cached files in the splash_ads_local_mapping_tb table. Every
  * query and batch runs under the class lock so that concurrent instances serialize their access.
  */
-public class SplashAdsDBOperator extends DebugLog implements QiyiContentProvider.TableHandler {
+public class SplashAdsDBOperator extends DebugLog implements QiyiContentProvider.ProviderCallback {
 
     protected static final String TAG = SplashAdsDBOperator.class.getSimpleName();
 
@@ -67,7 +67,7 @@ public class SplashAdsDBOperator extends DebugLog implements QiyiContentProvider
             Cursor cursor = null;
             try {
                 cursor = context.getContentResolver().query(
-                        QiyiContentProvider.createUri("splash_ads_local_mapping_tb"), COLUMNS, where.toString(),
+                        QiyiContentProvider.getTableUri("splash_ads_local_mapping_tb"), COLUMNS, where.toString(),
                         new String[]{url}, COLUMNS[4] + " asc");
             } catch (Exception e) {
                 e.printStackTrace();
@@ -106,7 +106,7 @@ public class SplashAdsDBOperator extends DebugLog implements QiyiContentProvider
             Cursor cursor = null;
             try {
                 cursor = context.getContentResolver().query(
-                        QiyiContentProvider.createUri("splash_ads_local_mapping_tb"), null, where.toString(),
+                        QiyiContentProvider.getTableUri("splash_ads_local_mapping_tb"), null, where.toString(),
                         null, null);
             } catch (Exception e) {
                 e.printStackTrace();
@@ -136,7 +136,7 @@ public class SplashAdsDBOperator extends DebugLog implements QiyiContentProvider
         ArrayList<ContentProviderOperation> ops = new ArrayList<>();
         for (String localPath : localPaths) {
             ops.add(ContentProviderOperation.newDelete(
-                    QiyiContentProvider.createUri("splash_ads_local_mapping_tb"))
+                    QiyiContentProvider.getTableUri("splash_ads_local_mapping_tb"))
                     .withSelection(COLUMNS[6] + " = ? ", new String[]{localPath}).build());
         }
 
@@ -168,7 +168,7 @@ public class SplashAdsDBOperator extends DebugLog implements QiyiContentProvider
         ArrayList<ContentProviderOperation> ops = new ArrayList<>();
         for (SplashADDBEntity element : elements) {
             ops.add(ContentProviderOperation
-                    .newInsert(QiyiContentProvider.createUri("splash_ads_local_mapping_tb"))
+                    .newInsert(QiyiContentProvider.getTableUri("splash_ads_local_mapping_tb"))
                     .withValues(toContentValues(element)).build());
         }
 
@@ -224,7 +224,7 @@ public class SplashAdsDBOperator extends DebugLog implements QiyiContentProvider
         Cursor cursor = null;
         try {
             cursor = context.getContentResolver().query(
-                    QiyiContentProvider.createUri("splash_ads_local_mapping_tb"), null, where.toString(), null,
+                    QiyiContentProvider.getTableUri("splash_ads_local_mapping_tb"), null, where.toString(), null,
                     COLUMNS[4] + " ASC");
         } catch (Exception e) {
             e.printStackTrace();
@@ -249,7 +249,7 @@ public class SplashAdsDBOperator extends DebugLog implements QiyiContentProvider
                     localPaths.add(cursor.getString(cursor.getColumnIndex(COLUMNS[6])));
                     ops.add(ContentProviderOperation
                             .newDelete(
-                                    QiyiContentProvider.createUri("splash_ads_local_mapping_tb"))
+                                    QiyiContentProvider.getTableUri("splash_ads_local_mapping_tb"))
                             .withSelection(
                                     COLUMNS[0] + " = ? ",
                                     new String[]{String.valueOf(cursor.getInt(cursor
@@ -290,7 +290,7 @@ public class SplashAdsDBOperator extends DebugLog implements QiyiContentProvider
         Cursor cursor = null;
         try {
             cursor = context.getContentResolver().query(
-                    QiyiContentProvider.createUri("splash_ads_local_mapping_tb"), null, where.toString(), null,
+                    QiyiContentProvider.getTableUri("splash_ads_local_mapping_tb"), null, where.toString(), null,
                     COLUMNS[3] + " DESC");
         } catch (Exception e) {
             e.printStackTrace();
@@ -311,7 +311,7 @@ public class SplashAdsDBOperator extends DebugLog implements QiyiContentProvider
                     localPaths.add(cursor.getString(cursor.getColumnIndex(COLUMNS[6])));
                     ops.add(ContentProviderOperation
                             .newDelete(
-                                    QiyiContentProvider.createUri("splash_ads_local_mapping_tb"))
+                                    QiyiContentProvider.getTableUri("splash_ads_local_mapping_tb"))
                             .withSelection(
                                     COLUMNS[0] + " = ? ",
                                     new String[]{String.valueOf(cursor.getInt(cursor
@@ -374,13 +374,13 @@ public class SplashAdsDBOperator extends DebugLog implements QiyiContentProvider
         return info;
     }
     @Override
-    public void onCreate(SQLiteDatabase db, QiyiContentProvider.AppAdapter.TableCreator addTableOrColumn) {
+    public void onCreate(SQLiteDatabase db, QiyiContentProvider.AppAdapter.AdapterHelper addTableOrColumn) {
         addTableOrColumn.execute(db, CREATE_TABLE_SQL);
     }
 
     @Override
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion,
-                          QiyiContentProvider.AppAdapter.TableCreator addTableOrColumn) {
+                          QiyiContentProvider.AppAdapter.AdapterHelper addTableOrColumn) {
         // Databases at version 110 or below get the table created during upgrade; a failure, such
         // as the table already existing, is only logged.
         if (oldVersion <= 110) {

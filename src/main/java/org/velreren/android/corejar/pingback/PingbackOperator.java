@@ -22,7 +22,7 @@ import com.velreren.video.child.utils.StringUtils;
 /**
  * 使用ContentProvider 来存储Pingback
  */
-public class PingbackOperator implements QiyiContentProvider.TableCallback {
+public class PingbackOperator implements QiyiContentProvider.ProviderCallback {
     /**
      * The order of these columns matters: the code reaches each one by its index, so columns[0] is
      * id and columns[4] is sendtargetTime.
@@ -332,11 +332,11 @@ public class PingbackOperator implements QiyiContentProvider.TableCallback {
     }
 
     @Override
-    public void onUpgrade(SQLiteDatabase db, int from, int to, QiyiContentProvider.AppAdapter.SqlExecutor dbHelper) {
+    public void onUpgrade(SQLiteDatabase db, int from, int to, QiyiContentProvider.AppAdapter.AdapterHelper dbHelper) {
         // Databases at version 42 or older get the table created.
         if (from <= 42) {
             try {
-                dbHelper.execSQL(db, createTableSql);
+                dbHelper.execSql(db, createTableSql);
             } catch (Exception e) {
                 AppLogger.log("PingbackOperator", (Object) "pingback_tbl create failed when onUpgrade");
                 ExceptionUtils.printStackTrace(e);
@@ -348,7 +348,7 @@ public class PingbackOperator implements QiyiContentProvider.TableCallback {
         if (from < 66) {
             try {
                 //增加列 发送目标时间
-                dbHelper.execSQL(
+                dbHelper.execSql(
                         db,
                         "alter table pingback_tbl add " + columns[4] + " text "
                 );
@@ -366,7 +366,7 @@ public class PingbackOperator implements QiyiContentProvider.TableCallback {
     }
 
     @Override
-    public void onCreate(SQLiteDatabase db, QiyiContentProvider.AppAdapter.SqlExecutor dbHelper) {
-        dbHelper.execSQL(db, createTableSql);
+    public void onCreate(SQLiteDatabase db, QiyiContentProvider.AppAdapter.AdapterHelper dbHelper) {
+        dbHelper.execSql(db, createTableSql);
     }
 }

@@ -146,8 +146,8 @@ public class DownloadRecordOperatorExt implements IDownloadDatabase {
      * Builds indexes on cid, albumId, tvId, status and episode by picking them out of
      * TABLE_COLUMNS by position, so these positions must not shift.
      */
-    private static String CREATE_INDEX_SQL = new StringBuffer().append(QiyiContentProvider.buildIndexSql("download_tbl", TABLE_COLUMNS[16])).append(QiyiContentProvider.buildIndexSql("download_tbl", TABLE_COLUMNS[1])).append(QiyiContentProvider.buildIndexSql(
-            "download_tbl", TABLE_COLUMNS[2])).append(QiyiContentProvider.buildIndexSql("download_tbl", TABLE_COLUMNS[7])).append(QiyiContentProvider.buildIndexSql("download_tbl", TABLE_COLUMNS[13])).toString();
+    private static String CREATE_INDEX_SQL = new StringBuffer().append(QiyiContentProvider.createIndexSql("download_tbl", TABLE_COLUMNS[16])).append(QiyiContentProvider.createIndexSql("download_tbl", TABLE_COLUMNS[1])).append(QiyiContentProvider.createIndexSql(
+            "download_tbl", TABLE_COLUMNS[2])).append(QiyiContentProvider.createIndexSql("download_tbl", TABLE_COLUMNS[7])).append(QiyiContentProvider.createIndexSql("download_tbl", TABLE_COLUMNS[13])).toString();
 
     public static final String TAG = "DownloadRecordOperatorExt";
     private static final String TEXT = " text,";
@@ -512,7 +512,7 @@ public class DownloadRecordOperatorExt implements IDownloadDatabase {
         if (i < 91) {
             try {
                 Logger2.logMessage(TAG, "add column rates");
-                adapterHelper.execSQL(sQLiteDatabase, "alter table download_tbl add column rates text");
+                adapterHelper.execSql(sQLiteDatabase, "alter table download_tbl add column rates text");
             } catch (SQLException e) {
                 ExceptionLogger.log(e);
             }
@@ -520,7 +520,7 @@ public class DownloadRecordOperatorExt implements IDownloadDatabase {
         if (i < 92) {
             try {
                 Logger2.logMessage(TAG, "add column unlock");
-                adapterHelper.execSQL(sQLiteDatabase, "alter table download_tbl add column unlock integer");
+                adapterHelper.execSql(sQLiteDatabase, "alter table download_tbl add column unlock integer");
             } catch (SQLException e2) {
                 ExceptionLogger.log(e2);
             }
@@ -528,7 +528,7 @@ public class DownloadRecordOperatorExt implements IDownloadDatabase {
         if (i < 96) {
             try {
                 Logger2.logMessage(TAG, "add column play_mode");
-                adapterHelper.execSQL(sQLiteDatabase, "alter table download_tbl add column play_mode integer");
+                adapterHelper.execSql(sQLiteDatabase, "alter table download_tbl add column play_mode integer");
             } catch (SQLException e3) {
                 ExceptionLogger.log(e3);
             }
@@ -536,7 +536,7 @@ public class DownloadRecordOperatorExt implements IDownloadDatabase {
         if (i < 99) {
             try {
                 Logger2.logMessage(TAG, "add column imgUrlState");
-                adapterHelper.execSQL(sQLiteDatabase, "alter table download_tbl add column imgUrlState integer");
+                adapterHelper.execSql(sQLiteDatabase, "alter table download_tbl add column imgUrlState integer");
             } catch (SQLException e4) {
                 ExceptionLogger.log(e4);
             }
@@ -546,11 +546,11 @@ public class DownloadRecordOperatorExt implements IDownloadDatabase {
                 Logger2.logMessage(TAG, "add column audioVid");
                 // The five columns share one try block. If one ALTER fails, the columns after it
                 // are not added, although the log line only mentions audioVid.
-                adapterHelper.execSQL(sQLiteDatabase, "alter table download_tbl add column lid text");
-                adapterHelper.execSQL(sQLiteDatabase, "alter table download_tbl add column cf text");
-                adapterHelper.execSQL(sQLiteDatabase, "alter table download_tbl add column ct text");
-                adapterHelper.execSQL(sQLiteDatabase, "alter table download_tbl add column exJson text");
-                adapterHelper.execSQL(sQLiteDatabase, "alter table download_tbl add column audioVid text");
+                adapterHelper.execSql(sQLiteDatabase, "alter table download_tbl add column lid text");
+                adapterHelper.execSql(sQLiteDatabase, "alter table download_tbl add column cf text");
+                adapterHelper.execSql(sQLiteDatabase, "alter table download_tbl add column ct text");
+                adapterHelper.execSql(sQLiteDatabase, "alter table download_tbl add column exJson text");
+                adapterHelper.execSql(sQLiteDatabase, "alter table download_tbl add column audioVid text");
             } catch (SQLException e5) {
                 ExceptionLogger.log(e5);
             }
@@ -558,7 +558,7 @@ public class DownloadRecordOperatorExt implements IDownloadDatabase {
         if (i < 105) {
             try {
                 Logger2.logMessage(TAG, "add column isDolbyVision");
-                adapterHelper.execSQL(sQLiteDatabase, "alter table download_tbl add column isDolbyVision integer");
+                adapterHelper.execSql(sQLiteDatabase, "alter table download_tbl add column isDolbyVision integer");
             } catch (SQLException e6) {
                 ExceptionLogger.log(e6);
             }
@@ -566,8 +566,8 @@ public class DownloadRecordOperatorExt implements IDownloadDatabase {
         if (i < 106) {
             try {
                 Logger2.logMessage(TAG, "add column tail_start_point");
-                adapterHelper.execSQL(sQLiteDatabase, "alter table download_tbl add column tail_start_point long");
-                adapterHelper.execSQL(sQLiteDatabase, "alter table download_tbl add column bullet_num integer");
+                adapterHelper.execSql(sQLiteDatabase, "alter table download_tbl add column tail_start_point long");
+                adapterHelper.execSql(sQLiteDatabase, "alter table download_tbl add column bullet_num integer");
             } catch (SQLException e7) {
                 ExceptionLogger.log(e7);
             }
@@ -580,18 +580,18 @@ public class DownloadRecordOperatorExt implements IDownloadDatabase {
         try {
             if (i < 116) {
                 Logger2.logMessage(TAG, "add drm related columns");
-                adapterHelper.execSQL(sQLiteDatabase, "alter table download_tbl add column drmType integer");
-                adapterHelper.execSQL(sQLiteDatabase, "alter table download_tbl add column drmVersion integer");
-                adapterHelper.execSQL(sQLiteDatabase, "alter table download_tbl add column isDrmqV31 integer");
+                adapterHelper.execSql(sQLiteDatabase, "alter table download_tbl add column drmType integer");
+                adapterHelper.execSql(sQLiteDatabase, "alter table download_tbl add column drmVersion integer");
+                adapterHelper.execSql(sQLiteDatabase, "alter table download_tbl add column isDrmqV31 integer");
             }
             if (i < 117) {
                 Logger2.logMessage(TAG, "add HDR related columns");
                 Logger2.logMessage(TAG, "add dr related columns");
-                adapterHelper.execSQL(sQLiteDatabase, "alter table download_tbl add column isHDR integer");
-                adapterHelper.execSQL(sQLiteDatabase, "alter table download_tbl add column dr integer");
+                adapterHelper.execSql(sQLiteDatabase, "alter table download_tbl add column isHDR integer");
+                adapterHelper.execSql(sQLiteDatabase, "alter table download_tbl add column dr integer");
             }
             if (i < 118) {
-                adapterHelper.execSQL(sQLiteDatabase, "alter table download_tbl add column kvMap text");
+                adapterHelper.execSql(sQLiteDatabase, "alter table download_tbl add column kvMap text");
             }
         } catch (SQLException e) {
             ExceptionLogger.log(e);
@@ -604,8 +604,8 @@ public class DownloadRecordOperatorExt implements IDownloadDatabase {
                 Logger2.logMessage(TAG, "add column ctype sourceId");
                 // Existing rows get -1 in this column rather than NULL, while rows added later
                 // take whatever the object carries.
-                adapterHelper.execSQL(sQLiteDatabase, "alter table download_tbl add column ctype integer DEFAULT -1");
-                adapterHelper.execSQL(sQLiteDatabase, "alter table download_tbl add column sourceId text");
+                adapterHelper.execSql(sQLiteDatabase, "alter table download_tbl add column ctype integer DEFAULT -1");
+                adapterHelper.execSql(sQLiteDatabase, "alter table download_tbl add column sourceId text");
             } catch (SQLException e) {
                 ExceptionLogger.log(e);
             }
@@ -613,7 +613,7 @@ public class DownloadRecordOperatorExt implements IDownloadDatabase {
         if (i < 65) {
             try {
                 Logger2.logMessage(TAG, "add column vipVideo");
-                adapterHelper.execSQL(sQLiteDatabase, "alter table download_tbl add column vipVideo integer DEFAULT -1");
+                adapterHelper.execSql(sQLiteDatabase, "alter table download_tbl add column vipVideo integer DEFAULT -1");
             } catch (SQLException e2) {
                 ExceptionLogger.log(e2);
             }
@@ -621,10 +621,10 @@ public class DownloadRecordOperatorExt implements IDownloadDatabase {
         if (i < 66) {
             try {
                 Logger2.logMessage(TAG, "add column isDubi");
-                adapterHelper.execSQL(sQLiteDatabase, "alter table download_tbl add column t_pano integer");
-                adapterHelper.execSQL(sQLiteDatabase, "alter table download_tbl add column t_3d integer");
-                adapterHelper.execSQL(sQLiteDatabase, "alter table download_tbl add column isDubi integer");
-                adapterHelper.execSQL(sQLiteDatabase, "alter table download_tbl add column showDubi integer");
+                adapterHelper.execSql(sQLiteDatabase, "alter table download_tbl add column t_pano integer");
+                adapterHelper.execSql(sQLiteDatabase, "alter table download_tbl add column t_3d integer");
+                adapterHelper.execSql(sQLiteDatabase, "alter table download_tbl add column isDubi integer");
+                adapterHelper.execSql(sQLiteDatabase, "alter table download_tbl add column showDubi integer");
             } catch (SQLException e3) {
                 ExceptionLogger.log(e3);
             }
@@ -635,9 +635,9 @@ public class DownloadRecordOperatorExt implements IDownloadDatabase {
             // in the block are skipped.
             if (i < 67 || CompatFlags.getFlag() && i <= 67) {
                 Logger2.logMessage(TAG, "add column preImgUrl");
-                adapterHelper.execSQL(sQLiteDatabase, "alter table download_tbl add column preImgUrl text");
-                adapterHelper.execSQL(sQLiteDatabase, "alter table download_tbl add column preImgRule text");
-                adapterHelper.execSQL(sQLiteDatabase, "alter table download_tbl add column preImgInterval integer");
+                adapterHelper.execSql(sQLiteDatabase, "alter table download_tbl add column preImgUrl text");
+                adapterHelper.execSql(sQLiteDatabase, "alter table download_tbl add column preImgRule text");
+                adapterHelper.execSql(sQLiteDatabase, "alter table download_tbl add column preImgInterval integer");
             }
         } catch (SQLException e4) {
             ExceptionLogger.log(e4);
@@ -645,7 +645,7 @@ public class DownloadRecordOperatorExt implements IDownloadDatabase {
         if (i < 69) {
             try {
                 Logger2.logMessage(TAG, "add column plistId");
-                adapterHelper.execSQL(sQLiteDatabase, "alter table download_tbl add column plistId text");
+                adapterHelper.execSql(sQLiteDatabase, "alter table download_tbl add column plistId text");
             } catch (SQLException e5) {
                 ExceptionLogger.log(e5);
             }
@@ -653,8 +653,8 @@ public class DownloadRecordOperatorExt implements IDownloadDatabase {
         if (i < 72) {
             try {
                 Logger2.logMessage(TAG, "add column supportStar");
-                adapterHelper.execSQL(sQLiteDatabase, "alter table download_tbl add column supportStar integer");
-                adapterHelper.execSQL(sQLiteDatabase, "alter table download_tbl add column starInfo text");
+                adapterHelper.execSql(sQLiteDatabase, "alter table download_tbl add column supportStar integer");
+                adapterHelper.execSql(sQLiteDatabase, "alter table download_tbl add column starInfo text");
             } catch (SQLException e6) {
                 ExceptionLogger.log(e6);
             }
@@ -662,7 +662,7 @@ public class DownloadRecordOperatorExt implements IDownloadDatabase {
         if (i < 73) {
             try {
                 Logger2.logMessage(TAG, "add column viptype");
-                adapterHelper.execSQL(sQLiteDatabase, "alter table download_tbl add column viptype text");
+                adapterHelper.execSql(sQLiteDatabase, "alter table download_tbl add column viptype text");
             } catch (SQLException e7) {
                 ExceptionLogger.log(e7);
             }
@@ -670,7 +670,7 @@ public class DownloadRecordOperatorExt implements IDownloadDatabase {
         if (i < 74) {
             try {
                 Logger2.logMessage(TAG, "add column payMark");
-                adapterHelper.execSQL(sQLiteDatabase, "alter table download_tbl add column payMark text");
+                adapterHelper.execSql(sQLiteDatabase, "alter table download_tbl add column payMark text");
             } catch (SQLException e8) {
                 ExceptionLogger.log(e8);
             }
@@ -678,8 +678,8 @@ public class DownloadRecordOperatorExt implements IDownloadDatabase {
         if (i < 78) {
             try {
                 Logger2.logMessage(TAG, "add column dl_cache_day");
-                adapterHelper.execSQL(sQLiteDatabase, "alter table download_tbl add column dl_cache_day text");
-                adapterHelper.execSQL(sQLiteDatabase, "alter table download_tbl add column dl_complete_time long");
+                adapterHelper.execSql(sQLiteDatabase, "alter table download_tbl add column dl_cache_day text");
+                adapterHelper.execSql(sQLiteDatabase, "alter table download_tbl add column dl_complete_time long");
             } catch (SQLException e9) {
                 ExceptionLogger.log(e9);
             }
@@ -690,7 +690,7 @@ public class DownloadRecordOperatorExt implements IDownloadDatabase {
         if (i < 81) {
             try {
                 Logger2.logMessage(TAG, "add column danmakuStateOnAdd");
-                adapterHelper.execSQL(sQLiteDatabase, "alter table download_tbl add column danmakuStateOnAdd integer");
+                adapterHelper.execSql(sQLiteDatabase, "alter table download_tbl add column danmakuStateOnAdd integer");
             } catch (SQLException e) {
                 ExceptionLogger.log(e);
             }
@@ -698,8 +698,8 @@ public class DownloadRecordOperatorExt implements IDownloadDatabase {
         if (i < 82) {
             try {
                 Logger2.logMessage(TAG, "add column logo_position");
-                adapterHelper.execSQL(sQLiteDatabase, "alter table download_tbl add column logo_position integer");
-                adapterHelper.execSQL(sQLiteDatabase, "alter table download_tbl add column logo_hidden text");
+                adapterHelper.execSql(sQLiteDatabase, "alter table download_tbl add column logo_position integer");
+                adapterHelper.execSql(sQLiteDatabase, "alter table download_tbl add column logo_hidden text");
             } catch (SQLException e2) {
                 ExceptionLogger.log(e2);
             }
@@ -707,7 +707,7 @@ public class DownloadRecordOperatorExt implements IDownloadDatabase {
         if (i < 84) {
             try {
                 Logger2.logMessage(TAG, "add column cpt_r");
-                adapterHelper.execSQL(sQLiteDatabase, "alter table download_tbl add column cpt_r integer");
+                adapterHelper.execSql(sQLiteDatabase, "alter table download_tbl add column cpt_r integer");
             } catch (SQLException e3) {
                 ExceptionLogger.log(e3);
             }
@@ -715,7 +715,7 @@ public class DownloadRecordOperatorExt implements IDownloadDatabase {
         if (i < 85) {
             try {
                 Logger2.logMessage(TAG, "add column logo");
-                adapterHelper.execSQL(sQLiteDatabase, "alter table download_tbl add column logo integer");
+                adapterHelper.execSql(sQLiteDatabase, "alter table download_tbl add column logo integer");
             } catch (SQLException e4) {
                 ExceptionLogger.log(e4);
             }
@@ -723,7 +723,7 @@ public class DownloadRecordOperatorExt implements IDownloadDatabase {
         if (i < 89) {
             try {
                 Logger2.logMessage(TAG, "add column videoBizType");
-                adapterHelper.execSQL(sQLiteDatabase, "alter table download_tbl add column videoBizType integer");
+                adapterHelper.execSql(sQLiteDatabase, "alter table download_tbl add column videoBizType integer");
             } catch (SQLException e5) {
                 ExceptionLogger.log(e5);
             }

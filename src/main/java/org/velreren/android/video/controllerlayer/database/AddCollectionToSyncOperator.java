@@ -144,7 +144,7 @@ public class AddCollectionToSyncOperator implements QiyiContentProvider.Provider
         int num = 0;
         synchronized (AddCollectionToSyncOperator.class) {
             try {
-                insertResult = context.getContentResolver().applyBatch(QiyiContentProvider.authority, ops);
+                insertResult = context.getContentResolver().applyBatch(QiyiContentProvider.AUTHORITY, ops);
             } catch (Exception e) {
                 return -1;
             }

@@ -189,7 +189,7 @@ public class AddedAudioRCToSyncOperator extends Logger2 implements QiyiContentPr
         ContentProviderResult[] result = null;
         synchronized (AddedAudioRCToSyncOperator.class) {
             try {
-                result = context.getContentResolver().applyBatch(QiyiContentProvider.authority, operations);
+                result = context.getContentResolver().applyBatch(QiyiContentProvider.AUTHORITY, operations);
             } catch (Exception e) {
                 return -1;
             }

@@ -62,7 +62,7 @@ public class AddedRCToSyncOperator extends LogUtils implements  QiyiContentProvi
 		return null;
 	}
 	public boolean deleteAll(){
-		int num=context.getContentResolver().delete(QiyiContentProvider.createUri("syncrc_tbl"), null, null);
+		int num=context.getContentResolver().delete(QiyiContentProvider.getTableUri("syncrc_tbl"), null, null);
 		// Returns false when the table was already empty, not only on failure.
 		return num>0;
 	}
@@ -101,7 +101,7 @@ public class AddedRCToSyncOperator extends LogUtils implements  QiyiContentProvi
 		try {
 			// Any provider exception, including one from a malformed clause, is swallowed and
 			// reported as false.
-			int num = context.getContentResolver().delete(QiyiContentProvider.createUri("syncrc_tbl"), sb.toString(), null);
+			int num = context.getContentResolver().delete(QiyiContentProvider.getTableUri("syncrc_tbl"), sb.toString(), null);
 			if(num > 0){
 			    ret = true;
 			}
@@ -119,7 +119,7 @@ public class AddedRCToSyncOperator extends LogUtils implements  QiyiContentProvi
 		// applied from this process.
 		synchronized (AddedRCToSyncOperator.class) {
 			try {
-				cursor = context.getContentResolver().query(QiyiContentProvider.createUri("syncrc_tbl"), columns, 
+				cursor = context.getContentResolver().query(QiyiContentProvider.getTableUri("syncrc_tbl"), columns, 
 						null, 
 						null, 
 						columns[3]+" desc"  );
@@ -150,7 +150,7 @@ public class AddedRCToSyncOperator extends LogUtils implements  QiyiContentProvi
 		for (RC.AddedItemToSync record : records) {
 			// A null record becomes an empty ContentValues, so an all-default row is still
 			// inserted.
-			ops.add(ContentProviderOperation.newInsert(QiyiContentProvider.createUri("syncrc_tbl")).withValues(toContentValues(record)).build());
+			ops.add(ContentProviderOperation.newInsert(QiyiContentProvider.getTableUri("syncrc_tbl")).withValues(toContentValues(record)).build());
 		}
 		int count=0;
 		synchronized (AddedRCToSyncOperator.class) {
@@ -202,7 +202,7 @@ public class AddedRCToSyncOperator extends LogUtils implements  QiyiContentProvi
 	}
 	@Override
 	public void onCreate(SQLiteDatabase db, QiyiContentProvider.AppAdapter.AdapterHelper helper){
-		helper.execSQL(db, createTableSql);
+		helper.execSql(db, createTableSql);
 	}
 	@Override
 	public void onUpgrade(SQLiteDatabase db, int oldVe, int newVe, QiyiContentProvider.AppAdapter.AdapterHelper helper){
@@ -210,7 +210,7 @@ public class AddedRCToSyncOperator extends LogUtils implements  QiyiContentProvi
 		// example because the table exists, is only logged.
 		if(oldVe<=47){
 			try {
-				helper.execSQL(db, createTableSql);
+				helper.execSql(db, createTableSql);
 				LogUtils.log(TAG, "syncrc_table create success!");
 			} catch (Exception e) {
 				LogUtils.log(TAG, "syncrc_table create fail!");

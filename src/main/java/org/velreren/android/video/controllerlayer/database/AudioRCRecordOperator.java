@@ -155,7 +155,7 @@ public class AudioRCRecordOperator extends LogUtils implements  QiyiContentProvi
 			sb.append(columns[1]).append(" = '").append(String.valueOf(tvId).replace("'", "''")).append("'");
 		}
 		try {
-			int num=context.getContentResolver().delete(QiyiContentProvider.createUri("audiorc_tbl"), sb.toString(), 
+			int num=context.getContentResolver().delete(QiyiContentProvider.getTableUri("audiorc_tbl"), sb.toString(), 
 					null);
 			return num>0;
 		} catch (Exception e) {
@@ -188,7 +188,7 @@ public class AudioRCRecordOperator extends LogUtils implements  QiyiContentProvi
 		}
 		
 		try {
-			int num = context.getContentResolver().delete(QiyiContentProvider.createUri("audiorc_tbl"), sb.toString(), null);
+			int num = context.getContentResolver().delete(QiyiContentProvider.getTableUri("audiorc_tbl"), sb.toString(), null);
 			return num>0;
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -210,7 +210,7 @@ public class AudioRCRecordOperator extends LogUtils implements  QiyiContentProvi
 		Cursor cursor=null;
 		synchronized (AudioRCRecordOperator.class) {
 			try {
-				cursor = context.getContentResolver().query(QiyiContentProvider.createUri("audiorc_tbl"), columns, 
+				cursor = context.getContentResolver().query(QiyiContentProvider.getTableUri("audiorc_tbl"), columns, 
 						null, 
 						null, 
 						columns[8]+" desc"  );
@@ -239,7 +239,7 @@ public class AudioRCRecordOperator extends LogUtils implements  QiyiContentProvi
 		RC result=null;
 		Cursor cursor=null;
 		try {
-			cursor = context.getContentResolver().query(QiyiContentProvider.createUri("audiorc_tbl"), columns, 
+			cursor = context.getContentResolver().query(QiyiContentProvider.getTableUri("audiorc_tbl"), columns, 
 					selection, 
 					null, 
 					columns[8]+" desc"  );
@@ -263,7 +263,7 @@ public class AudioRCRecordOperator extends LogUtils implements  QiyiContentProvi
 	private void deleteExceeds(){
 		Cursor cursor=null;
 		try {
-			cursor = context.getContentResolver().query(QiyiContentProvider.createUri("audiorc_tbl"), new String[]{columns[0]}, 
+			cursor = context.getContentResolver().query(QiyiContentProvider.getTableUri("audiorc_tbl"), new String[]{columns[0]}, 
 					null, 
 					null, 
 					columns[8]+" ASC"  );
@@ -284,7 +284,7 @@ public class AudioRCRecordOperator extends LogUtils implements  QiyiContentProvi
 			// count reaches 120.
 			while (count>CondTypes.Count && cursor.moveToNext()) {
 				ops.add(ContentProviderOperation.newDelete(
-						QiyiContentProvider.createUri("audiorc_tbl")
+						QiyiContentProvider.getTableUri("audiorc_tbl")
 				).withSelection(columns[0]+" = ? ", new String[]{String.valueOf(cursor.getInt(cursor.getColumnIndex(columns[0])))}).build());
 				count--;
 			}
@@ -321,7 +321,7 @@ public class AudioRCRecordOperator extends LogUtils implements  QiyiContentProvi
 		}
 		ArrayList<ContentProviderOperation> ops=new ArrayList<ContentProviderOperation>();
 		for (RC record : records) {
-			ops.add(ContentProviderOperation.newInsert(QiyiContentProvider.createUri("audiorc_tbl")).withValues(toContentValues(record)).build());
+			ops.add(ContentProviderOperation.newInsert(QiyiContentProvider.getTableUri("audiorc_tbl")).withValues(toContentValues(record)).build());
 		}
 		int count=0;
 		synchronized (AudioRCRecordOperator.class) {
@@ -427,7 +427,7 @@ public class AudioRCRecordOperator extends LogUtils implements  QiyiContentProvi
 	}
 	@Override
 	public void onCreate(SQLiteDatabase db, QiyiContentProvider.AppAdapter.AdapterHelper helper){
-		helper.execSQL(db, createTableSql);
+		helper.execSql(db, createTableSql);
 	}
 	@Override
 	public void onUpgrade(SQLiteDatabase db, int oldVe, int newVe, QiyiContentProvider.AppAdapter.AdapterHelper helper){
@@ -435,9 +435,9 @@ public class AudioRCRecordOperator extends LogUtils implements  QiyiContentProvi
 		// throws, the remaining ones are skipped and only a log line records it.
 		if(oldVe<=54){
 			try {
-				helper.execSQL(db, "alter table audiorc_tbl add column "+columns[29]+" integer");
-				helper.execSQL(db, "alter table audiorc_tbl add column "+columns[30]+" integer");
-				helper.execSQL(db, "alter table audiorc_tbl add column "+columns[31]+" text");
+				helper.execSql(db, "alter table audiorc_tbl add column "+columns[29]+" integer");
+				helper.execSql(db, "alter table audiorc_tbl add column "+columns[30]+" integer");
+				helper.execSql(db, "alter table audiorc_tbl add column "+columns[31]+" text");
 			} catch (Exception e) {
 				LogUtils.log(TAG, "audiorc_tbl add column "+columns[31]+" failed when onUPgrade!");
 			}

@@ -212,7 +212,7 @@ public class CollectionOperator implements QiyiContentProvider.ProviderCallback 
 
             Cursor cursor = null;
             try {
-                cursor = context.getContentResolver().query(QiyiContentProvider.createUri(TABLE_NAME), columns, null, null,
+                cursor = context.getContentResolver().query(QiyiContentProvider.getTableUri(TABLE_NAME), columns, null, null,
                         columns[4] + " desc");
             } catch (Exception e) {
                 e.printStackTrace();
@@ -250,7 +250,7 @@ public class CollectionOperator implements QiyiContentProvider.ProviderCallback 
         for (QidanInfor collectionInfor : list) {
             // Every item becomes an insert; none of them updates an existing row, and nulls insert
             // rows of default values.
-            ContentProviderOperation operation = ContentProviderOperation.newInsert(QiyiContentProvider.createUri(TABLE_NAME)).withValues(toContentValues(collectionInfor)).build();
+            ContentProviderOperation operation = ContentProviderOperation.newInsert(QiyiContentProvider.getTableUri(TABLE_NAME)).withValues(toContentValues(collectionInfor)).build();
             operations.add(operation);
         }
         int saveCount = 0;
@@ -295,7 +295,7 @@ public class CollectionOperator implements QiyiContentProvider.ProviderCallback 
 
         Cursor cursor = null;
         try {
-            cursor = context.getContentResolver().query(QiyiContentProvider.createUri(TABLE_NAME), new String[] { columns[0] }, null, null,
+            cursor = context.getContentResolver().query(QiyiContentProvider.getTableUri(TABLE_NAME), new String[] { columns[0] }, null, null,
                     columns[4] + " ASC");
         } catch (Exception e) {
             e.printStackTrace();
@@ -311,7 +311,7 @@ public class CollectionOperator implements QiyiContentProvider.ProviderCallback 
                 // Counting down to MAX inside the loop stops exactly at the cap even when the
                 // cursor has more rows.
                 while (currentCount > MAX && cursor.moveToNext()) {
-                    ContentProviderOperation operation = ContentProviderOperation.newDelete(QiyiContentProvider.createUri(TABLE_NAME)).withSelection(columns[0] + " = ? ", new String[] { String.valueOf(cursor.getInt(cursor.getColumnIndex(columns[0]))) }).build();
+                    ContentProviderOperation operation = ContentProviderOperation.newDelete(QiyiContentProvider.getTableUri(TABLE_NAME)).withSelection(columns[0] + " = ? ", new String[] { String.valueOf(cursor.getInt(cursor.getColumnIndex(columns[0]))) }).build();
                     operations.add(operation);
                     --currentCount;
                 }
@@ -354,7 +354,7 @@ public class CollectionOperator implements QiyiContentProvider.ProviderCallback 
         int deleteCount = 0;
         String where = columns[12] + " = ?";
         try {
-            deleteCount = context.getContentResolver().delete(QiyiContentProvider.createUri(TABLE_NAME), where, new String[] { key });
+            deleteCount = context.getContentResolver().delete(QiyiContentProvider.getTableUri(TABLE_NAME), where, new String[] { key });
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -393,7 +393,7 @@ public class CollectionOperator implements QiyiContentProvider.ProviderCallback 
         int deleteCount = 0;
         String where = sb.toString();
         try {
-            deleteCount = context.getContentResolver().delete(QiyiContentProvider.createUri(TABLE_NAME), where, whereArgs.toArray(new String[0]));
+            deleteCount = context.getContentResolver().delete(QiyiContentProvider.getTableUri(TABLE_NAME), where, whereArgs.toArray(new String[0]));
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -107,7 +107,7 @@ public class DeleteCollectionToSyncOperator implements QiyiContentProvider.Provi
 			try {
 				// No sort order is given, so the rows come back in whatever order the provider
 				// returns.
-				cursor = context.getContentResolver().query(QiyiContentProvider.createUri(TABLE_NAME), columns, null, null, null);
+				cursor = context.getContentResolver().query(QiyiContentProvider.getTableUri(TABLE_NAME), columns, null, null, null);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -141,7 +141,7 @@ public class DeleteCollectionToSyncOperator implements QiyiContentProvider.Provi
 		Logger2.debug("DeleteCollectionToSyncOperator", "saveCollectionList: in size=" + list.size());
 		ArrayList<ContentProviderOperation> operations = new ArrayList<ContentProviderOperation>();
 		for (QidanInfor.DeletedCollectionToSync entry : list) {
-			ContentProviderOperation operation = ContentProviderOperation.newInsert(QiyiContentProvider.createUri(TABLE_NAME)).withValues(toContentValues(entry)).build();
+			ContentProviderOperation operation = ContentProviderOperation.newInsert(QiyiContentProvider.getTableUri(TABLE_NAME)).withValues(toContentValues(entry)).build();
 			operations.add(operation);
 		}
 		int saveCount = 0;
@@ -202,7 +202,7 @@ public class DeleteCollectionToSyncOperator implements QiyiContentProvider.Provi
 		int deleteCount = 0;
 		String where = sb.toString();
 		try {
-			deleteCount = context.getContentResolver().delete(QiyiContentProvider.createUri(TABLE_NAME), where, whereArgs.toArray(new String[0]));
+			deleteCount = context.getContentResolver().delete(QiyiContentProvider.getTableUri(TABLE_NAME), where, whereArgs.toArray(new String[0]));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -20,7 +20,7 @@ import org.velreren.basecore.db.QiyiContentProvider;
 /**
  * 本地K歌视频的数据库操作
  */
-public class KaraOkOperator implements QiyiContentProvider.TableHandler {
+public class KaraOkOperator implements QiyiContentProvider.ProviderCallback {
 
 	private Context context = null;
 
@@ -65,7 +65,7 @@ public class KaraOkOperator implements QiyiContentProvider.TableHandler {
 			// throwing.
 			try {
 				cursor = this.context.getContentResolver().query(
-						QiyiContentProvider.buildUri("karaok_tb1"), columnNames, null,
+						QiyiContentProvider.getTableUri("karaok_tb1"), columnNames, null,
 						null, null);
 			} catch (Exception ex) {
 				ex.printStackTrace();
@@ -97,7 +97,7 @@ public class KaraOkOperator implements QiyiContentProvider.TableHandler {
 		ArrayList<ContentProviderOperation> operationList = new ArrayList<ContentProviderOperation>();
 		for (KaraOkVideo cs : list) {
 			ContentProviderOperation operation = ContentProviderOperation.newInsert(
-					QiyiContentProvider.buildUri("karaok_tb1")).withValues(
+					QiyiContentProvider.getTableUri("karaok_tb1")).withValues(
 					toContentValues(cs)).build();
 			operationList.add(operation);
 		}
@@ -156,7 +156,7 @@ public class KaraOkOperator implements QiyiContentProvider.TableHandler {
 		int ret = 0;
 		try {
 			ret = this.context.getContentResolver().delete(
-								QiyiContentProvider.buildUri("karaok_tb1"), where,
+								QiyiContentProvider.getTableUri("karaok_tb1"), where,
 								whereArgs.toArray(new String[0]));
 		} catch (Exception ex) {
 			ex.printStackTrace();
@@ -171,7 +171,7 @@ public class KaraOkOperator implements QiyiContentProvider.TableHandler {
 		int ret = 0;
 		try {
 			ret = this.context.getContentResolver().delete(
-					QiyiContentProvider.buildUri("karaok_tb1"), where,
+					QiyiContentProvider.getTableUri("karaok_tb1"), where,
 					new String[]{dubId});
 		} catch (Exception ex) {
 			ex.printStackTrace();
@@ -235,20 +235,20 @@ public class KaraOkOperator implements QiyiContentProvider.TableHandler {
 
 	@Override
 	public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion,
-                          QiyiContentProvider.AppAdapter.SqlExecutor syncer) {
+                          QiyiContentProvider.AppAdapter.AdapterHelper syncer) {
 		// Databases older than version 48 get the table created on upgrade; "if not exists" makes
 		// a repeat harmless and failures are only printed.
 		if (oldVersion < 48)
 			try {
-				syncer.execSQL(db, createTableSql);
+				syncer.execSql(db, createTableSql);
 			} catch (Exception ex) {
 				ex.printStackTrace();
 			}
 	}
 
 	@Override
-	public void onCreate(SQLiteDatabase db, QiyiContentProvider.AppAdapter.SqlExecutor syncer) {
-		syncer.execSQL(db, createTableSql);
+	public void onCreate(SQLiteDatabase db, QiyiContentProvider.AppAdapter.AdapterHelper syncer) {
+		syncer.execSql(db, createTableSql);
 		return;
 	}
 

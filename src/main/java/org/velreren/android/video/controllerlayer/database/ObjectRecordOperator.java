@@ -100,7 +100,7 @@ public class ObjectRecordOperator extends Logger2 implements QiyiContentProvider
 
     @Override
     public void onCreate(SQLiteDatabase db, QiyiContentProvider.AppAdapter.AdapterHelper helper) {
-        helper.execSQL(db, CREATE_TABLE_SQL);
+        helper.execSql(db, CREATE_TABLE_SQL);
     }
 
     @Override

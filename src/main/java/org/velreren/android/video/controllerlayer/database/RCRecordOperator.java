@@ -121,7 +121,7 @@ public class RCRecordOperator extends Logger2 implements QiyiContentProvider.Pro
     }
 
     public void onCreate(SQLiteDatabase DB, QiyiContentProvider.AppAdapter.AdapterHelper helper) {
-        helper.executeSql(DB, createTableSql);
+        helper.execSql(DB, createTableSql);
     }
 
     public void onUpgrade(SQLiteDatabase DB, int oldVersion, int newVersion,
@@ -131,11 +131,11 @@ public class RCRecordOperator extends Logger2 implements QiyiContentProvider.Pro
         // only a log line is written.
         if (oldVersion <= 54) {
 			try {
-				helper.executeSql(DB,
+				helper.execSql(DB,
 						"alter table " + tableName + " add column " + columnNames[29] +" integer");
-				helper.executeSql(DB,
+				helper.execSql(DB,
 						"alter table " + tableName + " add column " + columnNames[30] +" integer");
-				helper.executeSql(DB,
+				helper.execSql(DB,
 						"alter table " + tableName + " add column " + columnNames[31] +" text");
 			} catch (Exception e) {
 				log("QiyiContentProvider", tableName + " add column " + columnNames[31] + " failed when onUPgrade!");
@@ -186,7 +186,7 @@ public class RCRecordOperator extends Logger2 implements QiyiContentProvider.Pro
 
         try {
             cursor = context.getContentResolver()
-                    .query(QiyiContentProvider.buildUri(tableName), 
+                    .query(QiyiContentProvider.getTableUri(tableName), 
                     		new String[] { columnNames[0] }, null, null, columnNames[8] + " ASC");
         } catch (Exception e) {
             e.printStackTrace();
@@ -213,7 +213,7 @@ public class RCRecordOperator extends Logger2 implements QiyiContentProvider.Pro
             // Rows come oldest first by addtime, so each pass deletes the oldest row until exactly
             // RECORD_MAX_NUM remain; with 125 rows, the 5 earliest are queued and 120 stay.
             while ((count > RECORD_MAX_NUM) && cursor.moveToNext()) {
-                op = ContentProviderOperation.newDelete(QiyiContentProvider.buildUri(tableName))
+                op = ContentProviderOperation.newDelete(QiyiContentProvider.getTableUri(tableName))
                         .withSelection(columnNames[0] + " = ? ", new String[] {
                             String.valueOf(cursor.getInt(cursor.getColumnIndex(columnNames[0])))
                         }).build();
@@ -271,7 +271,7 @@ public class RCRecordOperator extends Logger2 implements QiyiContentProvider.Pro
         int result = 0;
 
         try {
-            result = context.getContentResolver().delete(QiyiContentProvider.buildUri(tableName),
+            result = context.getContentResolver().delete(QiyiContentProvider.getTableUri(tableName),
                     whereClause.toString(), null);
         } catch (Exception e) {
             e.printStackTrace();
@@ -311,7 +311,7 @@ public class RCRecordOperator extends Logger2 implements QiyiContentProvider.Pro
         int result = 0;
 
         try {
-            result = context.getContentResolver().delete(QiyiContentProvider.buildUri(tableName),
+            result = context.getContentResolver().delete(QiyiContentProvider.getTableUri(tableName),
                     whereClause.toString(), null);
         } catch (Exception e) {
             e.printStackTrace();
@@ -341,7 +341,7 @@ public class RCRecordOperator extends Logger2 implements QiyiContentProvider.Pro
 
             try {
                 // Results come newest first by addtime; null records from readRecord are skipped.
-                cursor = context.getContentResolver().query(QiyiContentProvider.buildUri(tableName), columnNames,
+                cursor = context.getContentResolver().query(QiyiContentProvider.getTableUri(tableName), columnNames,
                         null, null, columnNames[8] + " desc");
             } catch (Exception e) {
                 e.printStackTrace();
@@ -375,7 +375,7 @@ public class RCRecordOperator extends Logger2 implements QiyiContentProvider.Pro
         Cursor cursor = null;
 
         try {
-            cursor = context.getContentResolver().query(QiyiContentProvider.buildUri(tableName), columnNames,
+            cursor = context.getContentResolver().query(QiyiContentProvider.getTableUri(tableName), columnNames,
                     whereClause, null, columnNames[8] + " desc");
         } catch (Exception e) {
             e.printStackTrace();
@@ -458,7 +458,7 @@ public class RCRecordOperator extends Logger2 implements QiyiContentProvider.Pro
 
         while (it.hasNext()) {
             record = it.next();
-            op = ContentProviderOperation.newInsert(QiyiContentProvider.buildUri(tableName))
+            op = ContentProviderOperation.newInsert(QiyiContentProvider.getTableUri(tableName))
                     .withValues(toContentValues(record)).build();
             ops.add(op);
         }
