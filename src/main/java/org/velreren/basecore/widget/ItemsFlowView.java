@@ -28,7 +28,7 @@ import passport.util.ExceptionLogger;
 /**
  * A SurfaceView placed above the window that animates copies of one bitmap flowing in a single
  * direction. Frames are drawn on its own HandlerThread. When the particles run out, the view tears
- * itself down, removes itself from its parent and reports through Gradient.notifyFinished.
+ * itself down, removes itself from its parent and marks its title done through ItemsFlowViewUtils.complete.
  */
 public class ItemsFlowView extends SurfaceView implements SurfaceHolder.Callback
 {
@@ -99,7 +99,7 @@ public class ItemsFlowView extends SurfaceView implements SurfaceHolder.Callback
                 if (--idleRounds <= 0) {
                     cancelFrameMessages();
                     release();
-                    Gradient.notifyFinished(cacheKey);
+                    ItemsFlowViewUtils.complete(cacheKey);
                     return;
                 }
                 resetParticles();
@@ -376,7 +376,7 @@ public class ItemsFlowView extends SurfaceView implements SurfaceHolder.Callback
             this.direction = direction;
             this.random = random;
             // Each particle gets its own copy of the bitmap, scaled at random to 0.7, 0.8 or 0.9.
-            this.bitmap = Gradient.scale(bitmap, 0.7f + random.nextInt(3) / 10f);
+            this.bitmap = ItemsFlowViewUtils.scaleBitmap(bitmap, 0.7f + random.nextInt(3) / 10f);
             resetPosition();
         }
 

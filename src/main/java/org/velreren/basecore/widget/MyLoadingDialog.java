@@ -9,7 +9,6 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import logging.Logger2;
-import resources.DrawableIds;
 import com.velreren.video.child.R;
 import app.screen.DensityUtil;
 
@@ -60,7 +59,7 @@ public class MyLoadingDialog extends ProgressDialog {
             getWindow().clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
             this.contentView = DensityUtil.inflateView(context, R.layout.LOADING_DIALOG_ALT, null);
             progress = this.contentView.findViewById(R.id.LOADING_ALT_MESSAGE);
-            int drawableID = DrawableIds.LOADING_PROGRESS;
+            int drawableID = R.drawable.LOADING_PROGRESS;
             // The custom drawable is used only in the alternative layout.
             if (hasCustomDrawable) {
                 drawableID = customDrawable;
