@@ -556,8 +556,8 @@ public class MctoPlayerAbilityConfigUtils {
             this.use_new_vertical_videoformat_list = use_new_vertical_videoformat_list;
         }
 
-        public CodecCapabilityChecker.VideoHWCodecCheckResult mediaCodecInfoSummary = new CodecCapabilityChecker.VideoHWCodecCheckResult();
-        public CodecCapabilityChecker.VideoHWCodecCheckResult audio_Summary = new CodecCapabilityChecker.VideoHWCodecCheckResult();
+        public CodecCapabilityChecker.CodecLog mediaCodecInfoSummary = new CodecCapabilityChecker.CodecLog();
+        public CodecCapabilityChecker.CodecLog audio_Summary = new CodecCapabilityChecker.CodecLog();
     }
 
     public static class MaxBidStreamInfoAll {
@@ -1168,10 +1168,10 @@ public class MctoPlayerAbilityConfigUtils {
         for (VideoFormat objInfo :  video_Format_list_) {
             int Priority = objInfo.priority;
             if (1 == Priority) {
-                int codec_class = objInfo.codecClass;
+                int codec_class = objInfo.codecType;
                 // only 25fps formats up to 4K are taken into account
                 if (codec_class <= 6 && objInfo.fpsType == 1) {
-                    int codec_type = objInfo.codecType;
+                    int codec_type = objInfo.resolutionType;
                     if (codec_type == 1) {
                         if (h265_max_bid < codec_class)
                             h265_max_bid = codec_class;

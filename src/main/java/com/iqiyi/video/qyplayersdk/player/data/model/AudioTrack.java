@@ -5,7 +5,7 @@ import android.util.SparseArray;
 
 import java.io.Serializable;
 
-import utils.ExceptionUtils;
+import org.velreren.basecore.utils.ExceptionUtils;
 
 /**
  * Immutable identity (language, type, sound channel) plus mutable UI and switching state. Cloning
