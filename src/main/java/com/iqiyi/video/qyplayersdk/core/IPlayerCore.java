@@ -12,6 +12,7 @@ import com.iqiyi.video.qyplayersdk.core.view.IQYRenderView;
 import com.iqiyi.video.qyplayersdk.interceptor.IAudioTrackInterceptor;
 import com.iqiyi.video.qyplayersdk.player.data.model.AudioTrack;
 import com.iqiyi.video.qyplayersdk.player.data.model.AudioTrackInfo;
+import com.iqiyi.video.qyplayersdk.player.data.model.Subtitle;
 import com.iqiyi.video.qyplayersdk.player.data.model.MovieJsonEntity;
 import com.iqiyi.video.qyplayersdk.player.data.model.QYVideoInfo;
 import com.iqiyi.video.qyplayersdk.player.data.model.SubtitleInfo;
@@ -224,7 +225,8 @@ public interface IPlayerCore {
 
     void release();
 
-    void run();
+    @Deprecated
+    void changeSubtitle(Subtitle subTitle);
 
     void setFixedSize(int width, int height);
 
