@@ -72,7 +72,7 @@ public class MaskLayerBuyClickEventListener extends MaskLayerBasicClickEventList
 
                 builder.setAlbumId(PlayerInfoUtils.getAlbumId(currentPlayInfo))
                         .setTvId(PlayerInfoUtils.getTvId(currentPlayInfo))
-                        .setCtype2(currentPlayInfo.getAlbumInfo().getCtype())
+                        .setCtype(currentPlayInfo.getAlbumInfo().getCtype())
                         .setPlayTime(player.getCurrentPosition())
                         .setPlayAddress(playerExtraInfo == null ? "" : playerExtraInfo.getPlayAddress())
                         .setPlayAddressType(playerExtraInfo == null ? 0 : playerExtraInfo.getPlayAddressType())

@@ -407,7 +407,7 @@ public class VipBuyMaskLayer extends MaskLayerBasicClickEventListener {
                 : new PlayerStatistics.Builder().copyFrom(playerStatistics).fromType(71).build();
         builder.setAlbumId(PlayerInfoUtils.getAlbumId(playerInfo))
                 .setTvId(PlayerInfoUtils.getTvId(playerInfo))
-                .setCtype2(playerInfo.getAlbumInfo().getCtype())
+                .setCtype(playerInfo.getAlbumInfo().getCtype())
                 .setPlayAddress(extraInfo == null ? "" : extraInfo.getPlayAddress())
                 .setPlayAddressType(extraInfo == null ? 0 : extraInfo.getPlayAddressType())
                 .setPlayerStatistics(statistics)

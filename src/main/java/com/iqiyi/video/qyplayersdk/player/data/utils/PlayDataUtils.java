@@ -152,8 +152,8 @@ public final class PlayDataUtils {
         // getAlbumInfo and getVideoInfo are dereferenced without checks, so a PlayerInfo lacking
         // either one throws here.
         PlayData.PlayDataBuilder builder = new PlayData.PlayDataBuilder(albumId, tvId)
-                .setTitle2(playerInfo.getAlbumInfo().getTitle())
-                .setCtype2(playerInfo.getAlbumInfo().getCtype())
+                .setTitle(playerInfo.getAlbumInfo().getTitle())
+                .setCtype(playerInfo.getAlbumInfo().getCtype())
                 .setPlayerStatistics(playerInfo.getStatistics())
                 .setH5Url(playerInfo.getVideoInfo().getWebUrl())
                 .setPlayTime(playTime)
@@ -197,7 +197,7 @@ public final class PlayDataUtils {
     }
 
     public static PlayData create(String albumId, String tvId, int ctype) {
-        return new PlayData.PlayDataBuilder().setAlbumId(albumId).setTvId(tvId).setCtype2(ctype).build();
+        return new PlayData.PlayDataBuilder().setAlbumId(albumId).setTvId(tvId).setCtype(ctype).build();
     }
 
     public static PlayData addPreloadCpt(PlayData playData) {
@@ -350,7 +350,7 @@ public final class PlayDataUtils {
                     .setPlayAddress(playAddress)
                     .setPlayAddressType(playAddressType)
                     .setAudioType(audioType)
-                    .setTitle2(dObj.text)
+                    .setTitle(dObj.text)
                     .setHdrType(dObj.dr)
                     .setVipVideo(dObj.vipVideo)
                     .setExtendInfo(starViewJson);
@@ -514,7 +514,7 @@ public final class PlayDataUtils {
         }
         return new PlayData.PlayDataBuilder().copyFrom(playData).setAlbumId(info.getAlbumInfo().getId())
                 .setTvId(info.getVideoInfo().getId())
-                .setCtype2(info.getAlbumInfo().getCtype())
+                .setCtype(info.getAlbumInfo().getCtype())
                 .setPlayerStatistics(info.getStatistics())
                 .build();
     }
@@ -548,14 +548,14 @@ public final class PlayDataUtils {
                     .vv2BizNewMap(vv2BizNew).build();
             return new PlayData.PlayDataBuilder().copyFrom(playData).setAlbumId(response.getPlayerAlbumInfo().getId())
                     .setTvId(gradedTvId)
-                    .setCtype2(response.getPlayerAlbumInfo().getCtype())
+                    .setCtype(response.getPlayerAlbumInfo().getCtype())
                     .setUgType(0)
                     .setPlayerStatistics(playerStatistics)
                     .build();
         }
         return new PlayData.PlayDataBuilder().copyFrom(playData).setAlbumId(response.getPlayerAlbumInfo().getId())
                 .setTvId(gradedTvId)
-                .setCtype2(response.getPlayerAlbumInfo().getCtype())
+                .setCtype(response.getPlayerAlbumInfo().getCtype())
                 .build();
     }
 
@@ -566,7 +566,7 @@ public final class PlayDataUtils {
         PlayData.PlayDataBuilder builder = new PlayData.PlayDataBuilder().copyFrom(playData)
                 .setAlbumId(response.getPlayerAlbumInfo().getId())
                 .setTvId(response.getPlayerVideoInfo().getId())
-                .setCtype2(response.getPlayerAlbumInfo().getCtype());
+                .setCtype(response.getPlayerAlbumInfo().getCtype());
         // The video info null check comes after getId was already called on it above, so a null
         // video info has already thrown. H5 and play address are cleared only for a real album id,
         // neither empty nor the string "null".
@@ -728,7 +728,7 @@ public final class PlayDataUtils {
         builder.setTvId(rc.tvId)
                 .setAudioLang(rc.audioLang > 0 ? rc.audioLang : rate.getAudioLang())
                 .setInteractVideo(rc.isEnabledInteraction && TextUtils.equals("1", rc.interactType))
-                .setCtype2(ctype)
+                .setCtype(ctype)
                 .setVideoOrder(rc.videoOrder)
                 .setPlayerStatistics(newPuStatistics)
                 .setPlayTime((int) (rc.videoPlayTime * 1000L))

@@ -182,7 +182,7 @@ public class PlayErrorPresenter extends AbsPelraVoPresenter<PlayErrorContract.IP
                         && !TextUtils.isEmpty(PlayerInfoUtils.getAlbumId(playerInfo)) && !TextUtils.isEmpty(PlayerInfoUtils.getTvId(playerInfo))) {
                     PlayerStatistics playerStatistics = PlayerInfoUtils.getPlayerStatistics(playerInfo);
                     PlayData playdata = new PlayData.PlayDataBuilder(PlayerInfoUtils.getAlbumId(playerInfo), PlayerInfoUtils.getTvId(playerInfo))
-                            .setCtype2(PlayerInfoUtils.getCtype(playerInfo))
+                            .setCtype(PlayerInfoUtils.getCtype(playerInfo))
                             .setPlayerStatistics(playerStatistics)
                             .setCupidSource(playerInfo.getExtraInfo() == null ? 0 : playerInfo.getExtraInfo().getCupidSource()).build();
                     mQYVideoView.doPlay(playdata, mQYVideoView.getPlayerConfig());
