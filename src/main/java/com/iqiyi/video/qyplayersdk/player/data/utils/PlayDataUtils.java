@@ -630,7 +630,7 @@ public final class PlayDataUtils {
 
     public static PlayData updatePlayDataRate(PlayData playData, int defaultRate) {
         if (playData == null) {
-            ErrorReporter.report(0, 0.1F, "1", "");
+            ErrorReporter.reportWithValue(0, 0.1F, "1", "");
             return null;
         }
 
