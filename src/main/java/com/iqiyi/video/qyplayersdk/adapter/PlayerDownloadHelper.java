@@ -28,6 +28,11 @@ public final class PlayerDownloadHelper {
         return a == null ? null : a.retrieveDownloadData(albumId, tvId);
     }
 
+    public static DownloadObject retrieveDownloadData(String albumId, String tvId, boolean isSixPlayLoadTag) {
+        IDownloadAdapter a = sAdapter;
+        return a == null ? null : a.retrieveDownloadData(albumId, tvId, isSixPlayLoadTag);
+    }
+
     public static boolean hasDownloadFinished(String albumId, String tvId) {
         IDownloadAdapter a = sAdapter;
         return a != null && a.hasDownloadFinished(albumId, tvId);
