@@ -10,6 +10,8 @@ import app.pingback5.PingbackFactory
 
 // 播放器相关的Pingback工具
 
+object WidgetPingback {
+
 fun reportWidgetClick(name: String, clickAction: String) {
     // key9
     val rPage = name
@@ -76,4 +78,5 @@ fun addWindowFlag(flags: Int): Int {
         windowFlags = windowFlags or PendingIntent.FLAG_IMMUTABLE
     }
     return windowFlags
+}
 }
