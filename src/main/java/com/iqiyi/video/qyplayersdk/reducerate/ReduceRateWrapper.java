@@ -170,7 +170,7 @@ public class ReduceRateWrapper {
      */
     private static void resetRateCountForAllPeriod() {
         Context ctx = QyContext.getAppContext();
-        int currAppVerCode = PackageUtil.getVersionCode(ctx);
+        int currAppVerCode = PackageUtil.getSelfVersionCode(ctx);
         int cachedAppVerCode;
         cachedAppVerCode = getLastAppVersion();
         String currSid = QyContext.getSessionId(ctx);
@@ -204,34 +204,34 @@ public class ReduceRateWrapper {
     }
 
     private static void saveAppVersion(int appVersion) {
-        SharedPrefs.putInt(QyContext.getAppContext(), PLAYER_APP_UPDATE_PERIOD_VERSION, appVersion, true);
+        SharedPrefs.putDefaultIntCommit(QyContext.getAppContext(), PLAYER_APP_UPDATE_PERIOD_VERSION, appVersion, true);
     }
 
     private static int getLastAppVersion() {
-        return SharedPrefs.getInt(QyContext.getAppContext(), PLAYER_APP_UPDATE_PERIOD_VERSION, 0);
+        return SharedPrefs.getDefaultInt(QyContext.getAppContext(), PLAYER_APP_UPDATE_PERIOD_VERSION, 0);
     }
 
     private static void saveOnePeriodSid(String sid) {
-        SharedPrefs.putString(QyContext.getAppContext(), PLAYER_ONE_OPEN_APP_PERIOD_SESSION_ID, sid, true);
+        SharedPrefs.putDefaultStringCommit(QyContext.getAppContext(), PLAYER_ONE_OPEN_APP_PERIOD_SESSION_ID, sid, true);
     }
 
     private static String getLastPeriodSid() {
-        return SharedPrefs.getString(QyContext.getAppContext(), PLAYER_ONE_OPEN_APP_PERIOD_SESSION_ID, "");
+        return SharedPrefs.getDefaultString(QyContext.getAppContext(), PLAYER_ONE_OPEN_APP_PERIOD_SESSION_ID, "");
     }
 
     private static void saveOneOpenPeriodRateCount(int count) {
-        SharedPrefs.putInt(QyContext.getAppContext(), PLAYER_ONE_OPEN_APP_PERIOD_RATE_COUNT, count, true);
+        SharedPrefs.putDefaultIntCommit(QyContext.getAppContext(), PLAYER_ONE_OPEN_APP_PERIOD_RATE_COUNT, count, true);
     }
 
     private static int getOneOpenPeriodRateCount() {
-        return SharedPrefs.getInt(QyContext.getAppContext(), PLAYER_ONE_OPEN_APP_PERIOD_RATE_COUNT, 0);
+        return SharedPrefs.getDefaultInt(QyContext.getAppContext(), PLAYER_ONE_OPEN_APP_PERIOD_RATE_COUNT, 0);
     }
 
     private static void saveOneUpdatePeriodRateCount(int count) {
-        SharedPrefs.putInt(QyContext.getAppContext(), PLAYER_ONE_UPDATE_APP_PERIOD_RATE_COUNT, count, true);
+        SharedPrefs.putDefaultIntCommit(QyContext.getAppContext(), PLAYER_ONE_UPDATE_APP_PERIOD_RATE_COUNT, count, true);
     }
 
     private static int getOneUpdatePeriodRateCount() {
-        return SharedPrefs.getInt(QyContext.getAppContext(), PLAYER_ONE_UPDATE_APP_PERIOD_RATE_COUNT, 0);
+        return SharedPrefs.getDefaultInt(QyContext.getAppContext(), PLAYER_ONE_UPDATE_APP_PERIOD_RATE_COUNT, 0);
     }
 }

@@ -9,7 +9,7 @@ import com.iqiyi.video.qyplayersdk.reducerate.ReduceRateWrapper;
 
 import app.network5.NetworkUtils2;
 import app.player.capability.PassportHelper2;
-import cache.LruCache;
+import android.util.LruCache;
 import app.utils.SharedPrefs;
 
 import org.teldetix.video.mode.FenleNex;

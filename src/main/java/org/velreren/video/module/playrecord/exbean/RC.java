@@ -322,6 +322,10 @@ public class RC implements Parcelable, IdProvider, BaseData {
         dest.writeInt(uploadVideoType);
         dest.writeInt(deleteFlag);
         dest.writeInt(syncVersion);
+        dest.writeString(ctype);
+        dest.writeInt(audioLang);
+        dest.writeByte(isEnabledInteraction ? (byte) 1 : (byte) 0);
+        dest.writeString(interactType);
         // Written with the caller's flags. It is read back with HistoryBaselineAppend's class
         // loader so the nested type resolves in the receiving process.
         dest.writeParcelable(baselineAppend, flags);
@@ -410,6 +414,10 @@ public class RC implements Parcelable, IdProvider, BaseData {
         uploadVideoType = in.readInt();
         deleteFlag = in.readInt();
         syncVersion = in.readInt();
+        ctype = in.readString();
+        audioLang = in.readInt();
+        isEnabledInteraction = in.readByte() != 0;
+        interactType = in.readString();
         baselineAppend = in.readParcelable(HistoryBaselineAppend.class.getClassLoader());
     }
 
@@ -444,6 +452,16 @@ public class RC implements Parcelable, IdProvider, BaseData {
     public int uploadVideoType;
 
     public int syncVersion;
+
+    /** 频道类型（服务端 ctype），未知时为空 */
+    public String ctype = "";
+
+    /** 上次播放所选的音轨语言，0 表示未选 */
+    public int audioLang;
+
+    /** 互动视频：是否开启互动，及互动类型（"1" 为互动剧） */
+    public boolean isEnabledInteraction;
+    public String interactType = "";
 
     public long firstPlayTime;      //首次播放时间
     public long lastPlayTime;       //最近播放时间

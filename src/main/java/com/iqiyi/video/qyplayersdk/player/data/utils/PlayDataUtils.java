@@ -24,7 +24,7 @@ import com.velreren.baselib.utils.ValueParser;
 
 import util2.ErrorReporter;
 
-import fileio.AssetReader;
+import app.sysutil.FileUtils2;
 
 import java.io.File;
 import java.util.HashMap;
@@ -314,7 +314,7 @@ public final class PlayDataUtils {
             // On a JSON failure starViewJson stays null, and that null is written as the extend
             // info below, replacing the source value.
             if (dObj.supportStar) {
-                String starView = AssetReader.readText(new File(dObj.getStarSliceFilePath()), null);
+                String starView = FileUtils2.readText(new File(dObj.getStarSliceFilePath()));
                 try {
                     JSONObject extendJson = new JSONObject();
                     if (source.getExtend_info() != null) {
