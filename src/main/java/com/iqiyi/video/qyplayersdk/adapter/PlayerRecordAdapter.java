@@ -388,9 +388,9 @@ public class PlayerRecordAdapter implements IPlayerRecordAdapter {
 		}
 
 		if (playerVideoInfo.getInteractVideoInfo() != null) {
-			rc.extraInfo = playerVideoInfo.getInteractVideoInfo().getInteraction_type() + "";
+			rc.interactType = playerVideoInfo.getInteractVideoInfo().getInteraction_type() + "";
 			rc.extraTag = playerVideoInfo.getInteractVideoInfo().getInteraction_script_url();
-			rc.isPaid = playerVideoInfo.getInteractVideoInfo().isIs_enabled_interaction();
+			rc.isEnabledInteraction = playerVideoInfo.getInteractVideoInfo().isIs_enabled_interaction();
 		}
 		// keyType 2 applies to videoType 1 with a real sourceId. keyType 1 applies to channels 9
 		// and 11. Everything else gets 0.
