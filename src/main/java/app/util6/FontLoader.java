@@ -3,14 +3,13 @@ package app.util6;
 import android.graphics.Typeface;
 import android.text.TextUtils;
 
-import app.collection.IntIntMap;
-import app.io.AssetReader;
+import androidx.collection.ArrayMap;
 
 import java.io.File;
 
 public class FontLoader {
     private static String fontDir;
-    private static IntIntMap<String, Typeface> cache = new IntIntMap<>();
+    private static ArrayMap<String, Typeface> cache = new ArrayMap<>();
 
     /**
      * When this is 0, the default typeface is always returned, and the cache and font folder are
@@ -30,7 +29,7 @@ public class FontLoader {
                 if (!TextUtils.isEmpty(fontDir)) {
                     StringBuffer sb = new StringBuffer(fontDir);//字体文件夹
                     sb.append(File.separator).append(fontName);
-                    if (AssetReader.fileExists(sb.toString())) {
+                    if (StorageUtils2.fileExists(sb.toString())) {
                         ret = Typeface.createFromFile(sb.toString());
                         cache.put(fontName, ret);
                     }

@@ -16,7 +16,7 @@ import android.view.WindowMetrics;
 import app.globals.AppContext;
 import logging.Logger;
 import app.mode.PrefsStore;
-import app.resources6.DimenRes;
+import com.velreren.video.child.R;
 
 import java.lang.reflect.Method;
 import java.util.List;
@@ -44,8 +44,8 @@ public class ScreenUtils {
      * These are read when the class first loads, so the application context must already exist at
      * that point.
      */
-    public static final int cardMarginTop = AppContext.getContext().getResources().getDimensionPixelOffset(DimenRes.cardMarginTop);
-    public static final int cardMarginBottom = AppContext.getContext().getResources().getDimensionPixelOffset(DimenRes.cardMarginBottom);
+    public static final int cardMarginTop = AppContext.getContext().getResources().getDimensionPixelOffset(R.dimen.cardMarginTop);
+    public static final int cardMarginBottom = AppContext.getContext().getResources().getDimensionPixelOffset(R.dimen.cardMarginBottom);
 
     private double flutterRatio = 0;
 
@@ -120,13 +120,13 @@ public class ScreenUtils {
      */
     private void initDimensions(Resources resources) {
         boolean isLargeScreen = DeviceUtils2.isLargeScreen();
-        naviHeight = resources.getDimensionPixelOffset(isLargeScreen ? DimenRes.card11 : DimenRes.play_top_height);
-        logoHeight = resources.getDimensionPixelOffset(isLargeScreen ? DimenRes.heights : DimenRes.logoHeight);
-        deliverSpace = resources.getDimensionPixelSize(DimenRes.deliverSpace);
-        cardSpacing = resources.getDimensionPixelSize(isLargeScreen ? DimenRes.cardSpacingLarge : DimenRes.deliverSpace);
-        rightMargin = resources.getDimensionPixelOffset(DimenRes.play_right_width);
-        leftMargin = resources.getDimensionPixelOffset(DimenRes.leftMargin);
-        int bottomGap = resources.getDimensionPixelSize(DimenRes.textCategoryHeight);
+        naviHeight = resources.getDimensionPixelOffset(isLargeScreen ? R.dimen.card11 : R.dimen.play_top_height);
+        logoHeight = resources.getDimensionPixelOffset(isLargeScreen ? R.dimen.heights : R.dimen.logoHeight);
+        deliverSpace = resources.getDimensionPixelSize(R.dimen.deliverSpace);
+        cardSpacing = resources.getDimensionPixelSize(isLargeScreen ? R.dimen.cardSpacingLarge : R.dimen.deliverSpace);
+        rightMargin = resources.getDimensionPixelOffset(R.dimen.play_right_width);
+        leftMargin = resources.getDimensionPixelOffset(R.dimen.leftMargin);
+        int bottomGap = resources.getDimensionPixelSize(R.dimen.textCategoryHeight);
         // Halves the remaining height. For example, landHeight 1080, naviHeight 120, logoHeight 60
         // and cardSpacing 20 give (1080 - 200) >> 1 = 440.
         albumHeight = isLargeScreen ? (landHeight - leftMargin - rightMargin - bottomGap) >> 1 : (landHeight - naviHeight - logoHeight - cardSpacing) >> 1;
@@ -264,22 +264,22 @@ public class ScreenUtils {
                 // contentHeight always ends equal to selfContentHeight here, before the 16:9 cap
                 // below.
                 contentHeight = landHeight * 56 / 100;
-                int bottomGap = AppContext.getContext().getResources().getDimensionPixelOffset(DimenRes.contentBottomGap);
-                int statusBarHeight = AppContext.getContext().getResources().getDimensionPixelOffset(DimenRes.heights);
+                int bottomGap = AppContext.getContext().getResources().getDimensionPixelOffset(R.dimen.contentBottomGap);
+                int statusBarHeight = AppContext.getContext().getResources().getDimensionPixelOffset(R.dimen.heights);
                 int selfContentHeight = landHeight - bottomGap - statusBarHeight;
                 if (contentHeight != selfContentHeight)
                     contentHeight = selfContentHeight;
 
-                int itemMargin = AppContext.getContext().getResources().getDimensionPixelOffset(DimenRes.deliverSpace);
+                int itemMargin = AppContext.getContext().getResources().getDimensionPixelOffset(R.dimen.deliverSpace);
                 // On this branch context must be an Activity; this cast is outside the try.
                 int notchHeight = ImmersionHelper.getNotchHeight((Activity) context);
                 if (notchHeight > itemMargin) {
                     itemMargin = notchHeight;
                 }
-                int itemTopMargin = AppContext.getContext().getResources().getDimensionPixelOffset(DimenRes.cardHigh) + itemMargin;
-                int itemBottomMargin = AppContext.getContext().getResources().getDimensionPixelOffset(DimenRes.itemBottomMargin) + AppContext.getContext().getResources().getDimensionPixelOffset(DimenRes.itemBottomExtra);
+                int itemTopMargin = AppContext.getContext().getResources().getDimensionPixelOffset(R.dimen.cardHigh) + itemMargin;
+                int itemBottomMargin = AppContext.getContext().getResources().getDimensionPixelOffset(R.dimen.itemBottomMargin) + AppContext.getContext().getResources().getDimensionPixelOffset(R.dimen.itemBottomExtra);
                 itemTopMargin = itemTopMargin > itemBottomMargin ? itemTopMargin : itemBottomMargin;
-                itemTopMargin = itemTopMargin * 2 + AppContext.getContext().getResources().getDimensionPixelOffset(DimenRes.itemHorizontalPadding);
+                itemTopMargin = itemTopMargin * 2 + AppContext.getContext().getResources().getDimensionPixelOffset(R.dimen.itemHorizontalPadding);
                 // 内容高度不超过剩余宽度按 16:9 折算的高度
                 int maxHeight = (int) ((landWidth - itemTopMargin) * 9 / 16f);
                 if (contentHeight > maxHeight)

@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import androidx.core.graphics.drawable.DrawableCompat;
 
-import app.resources6.StyleableResourceIds;
+import com.velreren.video.child.R;
 
 import app.util6.FontLoader;
 
@@ -65,26 +65,26 @@ public class FontTextView extends TextView {
             setTypeface(FontLoader.getTypeface("round.ttf", 0));
         }
 
-        TypedArray typedArray = context.obtainStyledAttributes(attributeSet, StyleableResourceIds.FontTextView, defStyle, 0);
+        TypedArray typedArray = context.obtainStyledAttributes(attributeSet, R.styleable.FontTextView, defStyle, 0);
 
-        selectedTextStyle = typedArray.getInt(StyleableResourceIds.FontTextView_selectedTextStyle, Typeface.NORMAL);
+        selectedTextStyle = typedArray.getInt(R.styleable.FontTextView_selectedTextStyle, Typeface.NORMAL);
         // The corner values are OR'ed together below, so the result is non-zero as soon as any
         // single corner is non-zero.
-        iconWidth = typedArray.getDimensionPixelOffset(StyleableResourceIds.FontTextView_iconWidth, 0); // 默认值写0，拿不到则保持icon原大小
-        iconHeight = typedArray.getDimensionPixelOffset(StyleableResourceIds.FontTextView_iconHeight, 0);
-        drawIcons = typedArray.getBoolean(StyleableResourceIds.FontTextView_drawIcons, false);
-        cornerRadius = typedArray.getDimensionPixelOffset(StyleableResourceIds.FontTextView_cornerRadius, 0);
-        cornerTopLeft = typedArray.getDimensionPixelOffset(StyleableResourceIds.FontTextView_cornerTopLeft, 0);
-        cornerTopRight = typedArray.getDimensionPixelOffset(StyleableResourceIds.FontTextView_cornerTopRight, 0);
-        cornerBottomLeft = typedArray.getDimensionPixelOffset(StyleableResourceIds.FontTextView_cornerBottomLeft, 0);
-        cornerBottomRight = typedArray.getDimensionPixelOffset(StyleableResourceIds.FontTextView_cornerBottomRight, 0);
-        strikeThrough = typedArray.getBoolean(StyleableResourceIds.FontTextView_strikeThrough, false);
-        textStrokeEnabled = typedArray.getBoolean(StyleableResourceIds.FontTextView_textStrokeEnabled, false);
-        textStrokeColor = typedArray.getColor(StyleableResourceIds.FontTextView_textStrokeColor, 0xFFFFFFFF);
-        textStrokeWidth = typedArray.getDimension(StyleableResourceIds.FontTextView_textStrokeWidth, 0);
+        iconWidth = typedArray.getDimensionPixelOffset(R.styleable.FontTextView_iconWidth, 0); // 默认值写0，拿不到则保持icon原大小
+        iconHeight = typedArray.getDimensionPixelOffset(R.styleable.FontTextView_iconHeight, 0);
+        drawIcons = typedArray.getBoolean(R.styleable.FontTextView_drawIcons, false);
+        cornerRadius = typedArray.getDimensionPixelOffset(R.styleable.FontTextView_cornerRadius, 0);
+        cornerTopLeft = typedArray.getDimensionPixelOffset(R.styleable.FontTextView_cornerTopLeft, 0);
+        cornerTopRight = typedArray.getDimensionPixelOffset(R.styleable.FontTextView_cornerTopRight, 0);
+        cornerBottomLeft = typedArray.getDimensionPixelOffset(R.styleable.FontTextView_cornerBottomLeft, 0);
+        cornerBottomRight = typedArray.getDimensionPixelOffset(R.styleable.FontTextView_cornerBottomRight, 0);
+        strikeThrough = typedArray.getBoolean(R.styleable.FontTextView_strikeThrough, false);
+        textStrokeEnabled = typedArray.getBoolean(R.styleable.FontTextView_textStrokeEnabled, false);
+        textStrokeColor = typedArray.getColor(R.styleable.FontTextView_textStrokeColor, 0xFFFFFFFF);
+        textStrokeWidth = typedArray.getDimension(R.styleable.FontTextView_textStrokeWidth, 0);
 
-        strokeColor = typedArray.getColor(StyleableResourceIds.FontTextView_strokeColor, 0);
-        strokeWidth = typedArray.getDimension(StyleableResourceIds.FontTextView_strokeWidth, 0);
+        strokeColor = typedArray.getColor(R.styleable.FontTextView_strokeColor, 0);
+        strokeWidth = typedArray.getDimension(R.styleable.FontTextView_strokeWidth, 0);
 
         typedArray.recycle();
 

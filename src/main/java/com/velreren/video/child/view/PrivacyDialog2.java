@@ -156,7 +156,7 @@ public class PrivacyDialog2 extends BaseBabelFragment {
                                 @Override
                                 public void onClick(@NonNull View widget) {
 
-                                    AdPingbackSender.openPermissionPage(activity, "https://www.starlight.example/common/lelepark/permissionsh5.html", "", extras);
+                                    AdPingbackSender.startWebRouterWithType(activity, "https://www.starlight.example/common/lelepark/permissionsh5.html", "", extras);
                                 }
 
                                 @Override
@@ -302,8 +302,8 @@ public class PrivacyDialog2 extends BaseBabelFragment {
         // The size is recomputed on every resume so it follows rotation or screen changes. Width
         // is 70% of the scaled screen width and height is 80% of screen height; for example,
         // 1000px width at scale 1 gives 700px. Button widths are then derived from that width.
-        int width = (int) (ScreenUtils.getInstance().getScreenWidth() * ScreenUtils.getInstance().getScaleFactor()) * 7 / 10;
-        int height = ScreenUtils.getInstance().getScreenHeight() * 4 / 5;
+        int width = (int) (ScreenUtils.getInstance().getLandWidth() * ScreenUtils.getInstance().getScale()) * 7 / 10;
+        int height = ScreenUtils.getInstance().getLandHeight() * 4 / 5;
         getDialog().getWindow().setLayout(width, height);
         ImmersionHelper.applyImmersive(getDialog().getWindow());
         adjustButtonWidths(width);
