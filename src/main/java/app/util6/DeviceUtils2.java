@@ -8,11 +8,10 @@ import android.text.TextUtils;
 
 import androidx.appcompat.app.AppCompatDelegate;
 
-import callback.FingerPrintCallback;
+import callback6.ActionCallback;
 import app.globals.AppContext;
 import core.AppInfo;
 import device2.DeviceIdCollector;
-import host.HostApp;
 import license.LicenseChecker;
 import logging.Logger2;
 import app.mode.PrefsStore;
@@ -69,7 +68,7 @@ public class DeviceUtils2
 
 	public static String getOperatorInfo()
 	{
-		if (!LicenseChecker.isAllowed())
+		if (!LicenseChecker.readLicenseFlag())
 			return "";
 		return DeviceIdCollector.getDeviceIdWithRefresh(AppContext.getAppContext());
 	}
@@ -359,7 +358,7 @@ public class DeviceUtils2
 	{
 		FingerPrintExBean dataPackage = new FingerPrintExBean(104);
 		dataPackage.context = AppContext.getAppContext();
-		dataPackage.callBack = new FingerPrintCallback()
+		dataPackage.callBack = new ActionCallback()
 		{
 			@Override
 			public void onFailed(String result)
@@ -405,7 +404,7 @@ public class DeviceUtils2
 
 	public static String getDeviceSerial()
 	{
-		return DeviceIdCollector.getDeviceSerial(HostApp.getContext());
+		return app.device6.DeviceHelper.getDeviceSerial(AppContext.getContext());
 	}
 
 	public static String getQiyiId()

@@ -6,7 +6,7 @@ import android.os.Parcelable;
 
 import org.velreren.video.module.icommunication.ModuleBean;
 
-import callback.ActionCallback;
+import callback6.ActionCallback;
 
 /**
  * Parcelable module bean; only the superclass state goes through the Parcel.
