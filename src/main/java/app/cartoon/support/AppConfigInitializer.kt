@@ -3,10 +3,10 @@ package app.cartoon.support
 import android.content.Context
 import android.text.TextUtils
 import apm.config.ApmConfig
-import app.sysutil.ApmLogger
+import com.velreren.qyapm.agent.android.log.ApmLogger
 import app.util6.DeviceUtils2
 import appbase.AppInfo
-import com.velreren.baselib.utils.device.CpuAbiUtils
+import utils.DeviceUtils
 import com.velreren.video.child.common.CartoonConstants
 
 object AppConfigInitializer {
@@ -25,7 +25,7 @@ object AppConfigInitializer {
         )
         // The process name here is the CPU ABI label, arm64-v8a on 64-bit ARM and armeabi-v7a
         // otherwise.
-        ApmConfig.setProcessName(if (CpuAbiUtils.isArm64()) "arm64-v8a" else "armeabi-v7a")
+        ApmConfig.setProcessName(if (DeviceUtils.is64Bit()) "arm64-v8a" else "armeabi-v7a")
         ApmConfig.setSessionId(DeviceUtils2.getDeviceIdSecondary())
         ApmConfig.setDebugMode(false)
         ApmLogger.setLevel(3)

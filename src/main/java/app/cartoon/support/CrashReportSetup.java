@@ -3,7 +3,7 @@ package app.cartoon.support;
 import android.text.TextUtils;
 
 import com.norvabex.player.mctoplayer.PumaPlayer;
-import com.velreren.baselib.utils.device.DeviceAbiUtils;
+import utils.DeviceUtils;
 import com.velreren.video.child.common.CartoonConstants;
 import com.velreren.video.child.passport.CartoonPassportUtils;
 import com.qualafen.crashreporter.generic.CrashReportParamsBuilder;
@@ -61,7 +61,7 @@ public class CrashReportSetup {
         }
 
         // SO 环境信息
-        String soEnv = "isRunIn64:" + DeviceAbiUtils.isRunIn64()
+        String soEnv = "isRunIn64:" + DeviceUtils.is64Bit()
                 + "\nappIs64Bit:" + DeviceUtils2.isNotArm32();
 
         // 构建 JSON
