@@ -10,6 +10,7 @@ import android.text.TextUtils;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import app.mode.PrefsStore;
+import app.globals.AppContext;
 import app.state.LoginState;
 
 import java.security.MessageDigest;
@@ -42,7 +43,7 @@ public class AppUtil {
         String sdkModel = android.os.Build.MODEL;
         // If the build model is missing or unknown, the hardware id is used instead.
         if ((sdkModel == null) || (Build.UNKNOWN.equals(sdkModel))) {
-            sdkModel = DeviceUtils2.getHardwareId();
+            sdkModel = DeviceUtils2.getQyHardwareId();
         }
         return sdkModel;
     }
@@ -77,7 +78,7 @@ public class AppUtil {
     }
 
     public static boolean isProtectModeOn() {
-        return PrivacyApi2.isMiniMode(LoginState.getAppContext());
+        return PrivacyApi2.isMiniMode(AppContext.getAppContext());
     }
 
     public static boolean isWeChatInstalled(Context context) {
@@ -157,7 +158,7 @@ public class AppUtil {
     public static void sendReceiverBroadcast(String ai_json) {
         Intent x = new Intent("android.intent.action.HANDLE_RECEIVER");
         x.putExtra("ai_json", ai_json);
-        LocalBroadcastManager.getInstance(LoginState.getAppContext()).sendBroadcast(x);
+        LocalBroadcastManager.getInstance(AppContext.getAppContext()).sendBroadcast(x);
     }
 
     /**
@@ -175,7 +176,7 @@ public class AppUtil {
     }
 
     public static void setProtectMode(boolean on) {
-        PrivacyApi2.setMiniMode(LoginState.getAppContext(), on);
+        PrivacyApi2.setMiniMode(AppContext.getAppContext(), on);
 
     }
 
@@ -201,7 +202,7 @@ public class AppUtil {
                 if (!TextUtils.isEmpty(age) && !TextUtils.equals(age, "null")) {
                     jsonObject.put("age", age);
                 } else {
-                    jsonObject.put("age", PrefsStore.get(LoginState.getAppContext(), "age_section_params", ""));
+                    jsonObject.put("age", PrefsStore.get(AppContext.getAppContext(), "age_section_params", ""));
                 }
                 return jsonObject.toString();
             } catch (Exception e) {
