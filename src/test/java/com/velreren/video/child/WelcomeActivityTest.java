@@ -77,7 +77,9 @@ public class WelcomeActivityTest {
         assertEquals(activity.getString(R.string.welcome_permission_phone_title),
                 ((android.widget.TextView) activity.findViewById(R.id.tv_p_title)).getText().toString());
         assertEquals(Manifest.permission.READ_PHONE_STATE, shadowOf(activity).getLastRequestedPermission().requestedPermissions[0]);
-        assertNull(shadowOf(activity).getNextStartedActivity());
+        // Only the system's permission request is under way: no screen of the app yet.
+        Intent asked = shadowOf(activity).getNextStartedActivity();
+        assertTrue(asked == null || asked.getComponent() == null);
 
         // The home screen follows whatever the answer is.
         activity.onRequestPermissionsResult(shadowOf(activity).getLastRequestedPermission().requestCode,
