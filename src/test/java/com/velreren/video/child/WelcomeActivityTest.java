@@ -11,7 +11,10 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
@@ -60,6 +63,9 @@ public class WelcomeActivityTest {
 
         PrivacyDialog2 dialog = privacyDialog(activity);
         assertTrue(dialog != null && dialog.getDialog().isShowing());
+        // The consent text names the policies as links.
+        CharSequence text = ((TextView) dialog.getView().findViewById(R.id.tv_privacy)).getText();
+        assertTrue(((Spanned) text).getSpans(0, text.length(), ClickableSpan.class).length > 0);
         assertEquals(View.GONE, activity.findViewById(R.id.ll_permission_desc).getVisibility());
         assertNull(shadowOf(activity).getNextStartedActivity());
     }
@@ -75,7 +81,7 @@ public class WelcomeActivityTest {
         assertFalse(PrefsStore.getBoolean(activity, "HAS_PRIVACY_SHOW", true));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.ll_permission_desc).getVisibility());
         assertEquals(activity.getString(R.string.welcome_permission_phone_title),
-                ((android.widget.TextView) activity.findViewById(R.id.tv_p_title)).getText().toString());
+                ((TextView) activity.findViewById(R.id.tv_p_title)).getText().toString());
         assertEquals(Manifest.permission.READ_PHONE_STATE, shadowOf(activity).getLastRequestedPermission().requestedPermissions[0]);
         // Only the system's permission request is under way: no screen of the app yet.
         Intent asked = shadowOf(activity).getNextStartedActivity();
