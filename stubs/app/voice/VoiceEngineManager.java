@@ -1,6 +1,6 @@
 /*
  * Stand-in for the app's manager of the speech engine (recognition and spoken prompts, a native
- * SDK that is not served). Only the members that the application's startup calls are here. With no
+ * SDK that is not served). Only the members that the application's startup and the privacy consent call are here. With no
  * engine, voice input never starts; the calls record the state the engine would be put in.
  */
 package app.voice;
@@ -34,6 +34,12 @@ public class VoiceEngineManager {
 
     /** The app went to the background: the engine may take voice input again. */
     public void onResume() {
+        paused = false;
+    }
+
+    /** Stops the engine and releases it; with no engine, voice input just ends. */
+    public void shutdown() {
+        listening = false;
         paused = false;
     }
 }
