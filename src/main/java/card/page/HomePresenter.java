@@ -231,13 +231,13 @@ public class HomePresenter implements PageController {
         if(view == null || page == null || ListUtils.isEmpty(page.cards)) {
             if (view != null) {
                 if (page != null) {
-                    view.resetContent();
+                    view.hideStatusBar();
                 }
                 view.setEmptyState(true);
             }
             currentPage = page;
         } else {
-            view.resetContent();
+            view.hideStatusBar();
             if (isLocalData) {
                 // Cached or bundled data drops cards of subshow type 550 and 551, so they appear
                 // only from a fresh server response.
@@ -282,7 +282,7 @@ public class HomePresenter implements PageController {
      */
     public void resetLoadingState() {
         view.setEmptyState(true);
-        view.resetContent();
+        view.hideStatusBar();
         view.setRefreshing(false);
     }
 

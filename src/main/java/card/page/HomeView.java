@@ -4,7 +4,7 @@ import java.util.List;
 
 import org.velreren.basecore.card.model.Card;
 
-import app.mvp.BaseView;
+import com.velreren.video.child.mvpo.BaseView;
 
 /**
  * 首页视图
@@ -41,4 +41,7 @@ public interface HomeView extends BaseView<PageController> {
 
     /**空数据页面显示*/
     void setEmptyState(boolean empty);
+
+    /** Hides the status bar before a page is shown. */
+    void hideStatusBar();
 }

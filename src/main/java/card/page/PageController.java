@@ -12,7 +12,7 @@ public interface PageController
 
     void clearPage();
 
-    void loadMore();
+    void cancelRefreshTimer();
 
     void reload();
 

@@ -134,7 +134,7 @@ import uidcodec.UidDecoder;
 import app.voice.NoopTtsListener;
 import app.voice.VoiceEngineManager;
 
-public final class MainActivity extends BaseMainActivity implements HomeView, IAdsObserver, MainBottomControlView.ControlListener, OnRefreshListener, PermissionHelper.Listener {
+public final class MainActivity extends BaseMainActivity implements HomeView, IAdsObserver, MainBottomControlView.OnMainBottomListener, OnRefreshListener, PermissionHelper.PermissionResultListener {
     private static boolean inSecondFloor;
     public static boolean hasUserTouched;
     public static String pageName = "";
@@ -279,13 +279,13 @@ public final class MainActivity extends BaseMainActivity implements HomeView, IA
                     CartoonPassportUtils.startLoginPageWithStatics(
                             context,
                             false,
-                            PingbackHelper.cloneWithPageAndBlock(getBabelStatics(), "dhw_autologin_new", "dhw_login")
+                            PingbackHelper.cloneWithPageAndBlock(getBabelStatics3(), "dhw_autologin_new", "dhw_login")
                     );
                 }
             }
         });
 
-        PingbackHelper.sentBlockClick(PingbackHelper.cloneWithPageAndBlock(getBabelStatics(), "dhw_autologin_new", "dhw_login"));
+        PingbackHelper.sentBlockClick(PingbackHelper.cloneWithPageAndBlock(getBabelStatics3(), "dhw_autologin_new", "dhw_login"));
     }
 
     private void handleIntentTask() {
@@ -441,8 +441,8 @@ public final class MainActivity extends BaseMainActivity implements HomeView, IA
         contlp.addRule(11);
 
         rootLayout.addView(bottomControlView, contlp);
-        bottomControlView.setControlListener(this);
-        bottomControlView.setBabelStatics(getBabelStatics());
+        bottomControlView.setListener(this);
+        bottomControlView.setStatics(getBabelStatics3());
         bottomControlView.setVisibility(View.VISIBLE);
 
         cartoonRefreshLayout.setPadding(safePadding, 0, 0, 0);
@@ -454,7 +454,7 @@ public final class MainActivity extends BaseMainActivity implements HomeView, IA
      */
     private void resetLeaveState() {
         if (CartoonConstants.LEAVE_MORE_THAN_1H) {
-            pageController.loadData(false, false, "");
+            pageController.showEmpty(false, false, "");
             CartoonConstants.LEAVE_MORE_THAN_1H = false;
         }
     }
@@ -465,7 +465,7 @@ public final class MainActivity extends BaseMainActivity implements HomeView, IA
         int lastDay = PrefsStore.getInt(AppContext.getContext(), "last_leave_time", 1);
         int currentDay = CommonTools.getTimePeriod();
         if (currentDay != lastDay) {
-            pageController.reloadDaily(false);
+            pageController.setVisible(false);
         }
     }
 
@@ -488,11 +488,11 @@ public final class MainActivity extends BaseMainActivity implements HomeView, IA
                 adExtra
         );
 
-        PingbackHelper.sendAdEvent(getBabelStatics(), adSetting);
+        PingbackHelper.sendAdEvent(getBabelStatics3(), adSetting);
     }
 
     @Override
-    public void onPullOffset(int dx) {
+    public void onPullDistance(int dx) {
         onSwipeOffset(-dx);
     }
 
@@ -601,7 +601,7 @@ public final class MainActivity extends BaseMainActivity implements HomeView, IA
             DislikeState.getInstance().dataLoaded = true;
             showFloatBackButton(R.drawable.btn_bg_left_arrows, 2131165442, "");
             setBackButtonVisible(true);
-            PingbackHelper.sentBlockShow(getBabelStatics(), "dhw_activityfloat");
+            PingbackHelper.sentBlockShow(getBabelStatics3(), "dhw_activityfloat");
             MissionManager.getInstance().onFloatShown(getActivityId());
 
             // The float back button is removed after 10 seconds. Nothing happens when handler2 is
@@ -629,7 +629,7 @@ public final class MainActivity extends BaseMainActivity implements HomeView, IA
 
     private void init() {
         pageController = new HomePresenter(this, this);
-        pageController.attach();
+        pageController.hideLoading();
         this.scrollListener = new ThresholdScrollListener(1, new AdEventListener() {
             @Override
             public void onIndexChanged(int index) {
@@ -711,7 +711,7 @@ public final class MainActivity extends BaseMainActivity implements HomeView, IA
         }
         Bundle bundle = new Bundle();
         bundle.putSerializable("data", data);
-        bundle.putParcelable("BabelStatics", getBabelStatics());
+        bundle.putParcelable("BabelStatics", getBabelStatics3());
         HomeToolsDialog commonDialog = new HomeToolsDialog();
         commonDialog.setArguments(bundle);
         getSupportFragmentManager().beginTransaction().add(commonDialog, "CategoryFragment").commit();
@@ -737,7 +737,7 @@ public final class MainActivity extends BaseMainActivity implements HomeView, IA
                         if (CartoonPassportUtils.isLoggedIn()) {
                             CartoonPassportUtils.saveValidateTokenStatic();
                         }
-                        CartoonPassportUtils.launchLogin(AppContext.getContext(), getBabelStatics());
+                        CartoonPassportUtils.launchLogin(AppContext.getContext(), getBabelStatics3());
                     }
                 })
                 .build();
@@ -872,7 +872,7 @@ public final class MainActivity extends BaseMainActivity implements HomeView, IA
                 }
             }
         } else if (limit == 4177) {
-            pageController.retry(false);
+            pageController.setRefreshEnabled(false);
             EventBusUtils.removeStickyEvent(ParamBuilder.class);
         } else if (limit == 4188) {
             // The text is only stored here. onPause hands it to WebBridge and then clears the
@@ -936,20 +936,20 @@ public final class MainActivity extends BaseMainActivity implements HomeView, IA
                         if (state != 10) {
                             return;
                         }
-                        PingbackHelper.sentBlockClick(PingbackHelper.cloneWithPageAndBlock(getBabelStatics(), "slide_to_town", "slide_to_town").setClickType(1));
+                        PingbackHelper.sentBlockClick(PingbackHelper.cloneWithPageAndBlock(getBabelStatics3(), "slide_to_town", "slide_to_town").setClickType(1));
                         startActivity(new Intent(this, ChildHomeActivity.class));
                         overridePendingTransition(R.anim.in_from_right, R.anim.out_to_left);
                         return;
                     }
                 }
-                PingbackHelper.sentBlockClick(PingbackHelper.cloneWithPageAndBlock(getBabelStatics(), "dhw_secondfloor", "secondfloor_refresh"));
+                PingbackHelper.sentBlockClick(PingbackHelper.cloneWithPageAndBlock(getBabelStatics3(), "dhw_secondfloor", "secondfloor_refresh"));
                 inSecondFloor = true;
                 DislikeState.getInstance().reset();
                 if (pageController != null) {
-                    this.pageController.loadData(false, false, "");
+                    this.pageController.showEmpty(false, false, "");
                 }
             } else {
-                PingbackHelper.sentBlockShow(getBabelStatics(), "dhw_secondfloor");
+                PingbackHelper.sentBlockShow(getBabelStatics3(), "dhw_secondfloor");
             }
         } else {
             inSecondFloor = false;
@@ -959,7 +959,7 @@ public final class MainActivity extends BaseMainActivity implements HomeView, IA
     @Override
     public void onBottomClicked() {
         PingbackSender.sendRseatClick("dhw_Home_Back", getPingbackParams());
-        PingbackHelper.sentBlockClick(PingbackHelper.cloneWithPage(getBabelStatics(), "dhw_fast_back"));
+        PingbackHelper.sentBlockClick(PingbackHelper.cloneWithPage(getBabelStatics3(), "dhw_fast_back"));
         refreshLayout();
     }
 
@@ -995,7 +995,7 @@ public final class MainActivity extends BaseMainActivity implements HomeView, IA
                 }
             }
         });
-        this.bottomControlView.setBackVisible(false);
+        this.bottomControlView.setBottomVisible(false);
     }
 
     @Override
@@ -1085,7 +1085,7 @@ public final class MainActivity extends BaseMainActivity implements HomeView, IA
         // Saves the period that checkLastLeaveDay compares against on the next resume.
         PrefsStore.put(AppContext.getContext(), "last_leave_time", CommonTools.getTimePeriod());
 
-        this.pageController.pause();
+        this.pageController.cancelRefreshTimer();
         // Pending text is sent only once, and the flag is cleared even when nothing was pending.
         if (hasPendingToast) {
             WebBridge.releaseBridge();
@@ -1094,7 +1094,7 @@ public final class MainActivity extends BaseMainActivity implements HomeView, IA
         this.hasPendingToast = false;
         MainBottomControlView bottomControl = this.bottomControlView;
         if (bottomControl != null) {
-            bottomControl.onPause();
+            bottomControl.onHidden();
         }
     }
 
@@ -1116,14 +1116,14 @@ public final class MainActivity extends BaseMainActivity implements HomeView, IA
         // controller resumes.
         handler2.post(() -> {
             if (pageController != null) {
-                pageController.setFtype(ftype);
+                pageController.setTitle(ftype);
                 pageController.onResume();
             }
             registerNetworkReceiver();
         });
 
         if (adapter != null) {
-            adapter.setBabelStatics(getBabelStatics());
+            adapter.setBabelStatics(getBabelStatics3());
 
             if (recordCardIndex >= 0) {
                 adapter.notifyItemChanged(recordCardIndex, 1);
@@ -1157,7 +1157,7 @@ public final class MainActivity extends BaseMainActivity implements HomeView, IA
         loginDialogAllowed = shouldShowScrollLogin();
 
         if (bottomControlView != null) {
-            bottomControlView.onResume();
+            bottomControlView.onShown();
         }
 
         // This consumes the flag set when a load finished while another activity was on top.
@@ -1367,8 +1367,8 @@ public final class MainActivity extends BaseMainActivity implements HomeView, IA
     @Override
     public void reloadIfNeeded() {
         PageController manager = pageController;
-        if (manager != null && manager.isLoadFailed()) {
-            pageController.retry(false);
+        if (manager != null && manager.isShowing()) {
+            pageController.setRefreshEnabled(false);
         }
     }
 
@@ -1400,7 +1400,7 @@ public final class MainActivity extends BaseMainActivity implements HomeView, IA
             }
             this.bottomControlShown = false;
         }
-        this.bottomControlView.setBackVisible(show);
+        this.bottomControlView.setBottomVisible(show);
     }
 
     @Override
@@ -1420,10 +1420,10 @@ public final class MainActivity extends BaseMainActivity implements HomeView, IA
             } else {
                 pageName = "dhw_home";
             }
-            this.naviController = new NaviControllerImpl(this, this.rootLayout, getBabelStatics());
+            this.naviController = new NaviControllerImpl(this, this.rootLayout, getBabelStatics3());
             PageController manager = this.pageController;
             if (manager != null) {
-                manager.loadNavi(101);
+                manager.setStatus(101);
             }
             MainActivityLauncher.INSTANCE.setLastSource(pageName);
             setRpage(pageName);
@@ -1458,7 +1458,7 @@ public final class MainActivity extends BaseMainActivity implements HomeView, IA
     @Override
     public void resetUserPanel() {
         if (AdClickHandler.getInstance().getPendingAd() != null) {
-            AdClickHandler.getInstance().handleClick(this.context, AdClickHandler.getInstance().getPendingAd(), getBabelStatics());
+            AdClickHandler.getInstance().handleClick(this.context, AdClickHandler.getInstance().getPendingAd(), getBabelStatics3());
         }
     }
 
@@ -1486,10 +1486,10 @@ public final class MainActivity extends BaseMainActivity implements HomeView, IA
             if (manager != null) {
                 manager.release();
                 this.naviController = null;
-                this.naviController = new NaviControllerImpl(this, this.rootLayout, getBabelStatics());
+                this.naviController = new NaviControllerImpl(this, this.rootLayout, getBabelStatics3());
                 PageController manager2 = this.pageController;
                 if (manager2 != null) {
-                    manager2.loadNavi(101);
+                    manager2.setStatus(101);
                 }
             }
             initShakeListener();
@@ -1519,7 +1519,7 @@ public final class MainActivity extends BaseMainActivity implements HomeView, IA
         if (showEnglishDialog) {
             showEnglishDialog = false;
             if (handler2 != null) {
-                EnglishModeDialog dialog = new EnglishModeDialog(this, getBabelStatics());
+                EnglishModeDialog dialog = new EnglishModeDialog(this, getBabelStatics3());
                 dialog.show();
                 // The English mode dialog dismisses itself after 3 seconds. The flag is cleared
                 // first, so the dialog shows once per request.

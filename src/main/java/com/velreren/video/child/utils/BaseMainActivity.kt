@@ -1,6 +1,7 @@
 package com.velreren.video.child.utils
 
 import android.Manifest
+import android.app.ActivityManager
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
@@ -36,6 +37,7 @@ import com.velreren.video.child.view.UpdateDialog
 import com.velreren.video.child.voice.view.DeerSearchLayout
 import com.velreren.video.child.voice.view.DeerSearchLayoutPhone
 import deer.DeerView
+import helper.ActivityCounter
 import app.talvadex.ParentControlSync
 import app.talvadex.PlayerTimeRecorder
 import app.dialog5.ButtonCallback
@@ -72,11 +74,11 @@ import voice.state.VoiceSearchRegistry
 
 abstract class BaseMainActivity : QimoBaseActivity(), ButtonCallback {
 
-    abstract fun getLogTag(): String
-    abstract fun onNetworkReconnected()
-    abstract fun getContentRootView(): View
-    abstract fun getSearchContainer(): ViewGroup
-    abstract fun onAllDialogsDismissed()
+    abstract fun getPageTag(): String
+    abstract fun reloadIfNeeded()
+    abstract fun getScrollView(): View
+    abstract fun getRootLayout(): ViewGroup
+    abstract fun showBottomAd()
 
     var permissionPending: Boolean = false
     private var deerView: DeerView? = null
@@ -89,7 +91,12 @@ abstract class BaseMainActivity : QimoBaseActivity(), ButtonCallback {
     private val REQUEST_CODE_PHONE_STATE: Int = 10
     private val BACK_PRESS_INTERVAL = 2000
 
+    // Registered before super.onCreate so that this activity is counted too.
+    @JvmField
+    protected val activityCounter = ActivityCounter()
+
     override fun onCreate(savedInstanceState: Bundle?) {
+        application.registerActivityLifecycleCallbacks(activityCounter)
         super.onCreate(savedInstanceState)
         ChildImageLoader.initialize()
         AppContext.setMainActivityAlive(true)
@@ -104,14 +111,14 @@ abstract class BaseMainActivity : QimoBaseActivity(), ButtonCallback {
         // An update dialog is re-queued at the front only when a permission request was pending
         // and the storage permission state check returns 1.
         if (permissionPending && PermissionHelper2.checkPermissionState(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == 1) {
-            val dialog = UpdateDialog(this, babelStatics)
+            val dialog = UpdateDialog(this, babelStatics3)
             DialogQueue.getInstance().addDialogToFront(dialog)
         }
         // Cleared on every resume, whether or not the update dialog was queued, so a pending flag
         // is acted on at most once.
         permissionPending = false
         DialogQueue.getInstance().showDeferredFor(this)
-        babelStatics.putExtra("s_source", "").putExtra("s_token", "")
+        babelStatics3.putExtra("s_source", "").putExtra("s_token", "")
         resumeDialogs()
         if (shakeListener != null) {
             shakeListener!!.start()
@@ -162,6 +169,7 @@ abstract class BaseMainActivity : QimoBaseActivity(), ButtonCallback {
         PlayerTimeRecorder.save()
         AppTimeReporter.reportAppTime()
         super.onDestroy()
+        application.unregisterActivityLifecycleCallbacks(activityCounter)
         LocalBroadcast.getInstance(AppContext.getAppContext()).unregister(initFinishReceiver)
         deerView?.release()
         if (networkReceiver != null) {
@@ -213,6 +221,16 @@ abstract class BaseMainActivity : QimoBaseActivity(), ButtonCallback {
         }
     }
 
+    /** The number of activities in this activity's task, or 0 when the task is not found. */
+    protected fun getTaskActivityCount(): Int {
+        val manager = getSystemService(ACTIVITY_SERVICE) as ActivityManager
+        for (task in manager.appTasks) {
+            val info = task.taskInfo
+            if (info.taskId == taskId) return info.numActivities
+        }
+        return 0
+    }
+
     fun getSearchLayout(): DeerView? {
         return deerView
     }
@@ -245,28 +263,28 @@ abstract class BaseMainActivity : QimoBaseActivity(), ButtonCallback {
         Logger2.debug("homeDialog", "initHomeDialog")
         val queue = DialogQueue.getInstance()
         queue.addDialog(
-            PrivacyDialog(this, babelStatics)
+            PrivacyDialog(this, babelStatics3)
         )
         queue.addDialog(
-            UpdateDialog(this, babelStatics)
+            UpdateDialog(this, babelStatics3)
         )
         // The login dialog is queued in a suppressed state.
         queue.addDialog(
-            HomeLoginDialog(this, babelStatics).also { it.setSuppressed(true) }
+            HomeLoginDialog(this, babelStatics3).also { it.setSuppressed(true) }
         )
         // Large screens, or builds without phone_rebuild, get the tablet ad dialog; other phones
         // get the phone variant. initSearchLayout uses the same split.
         if (DeviceUtils2.isLargeScreen() || !CartoonConstants.phone_rebuild) {
             queue.addDialog(
-                MainAdsDialogData(this, babelStatics)
+                MainAdsDialogData(this, babelStatics3)
             )
         } else {
             queue.addDialog(
-                MainAdsDialogDataNphone(this, babelStatics)
+                MainAdsDialogDataNphone(this, babelStatics3)
             )
         }
         queue.addDialog(
-            MigrateBottomSheet(this, babelStatics)
+            MigrateBottomSheet(this, babelStatics3)
         )
         // Showing starts only after every dialog has been queued, so the queue order decides which
         // dialog appears first.
@@ -290,17 +308,17 @@ abstract class BaseMainActivity : QimoBaseActivity(), ButtonCallback {
     private fun initSearchLayout() {
         val layout: DeerView
         if (CartoonConstants.phone_rebuild && !DeviceUtils2.isLargeScreen()) {
-            layout = DeerSearchLayoutPhone(this, babelStatics)
+            layout = DeerSearchLayoutPhone(this, babelStatics3)
         } else {
-            layout = DeerSearchLayout(this, babelStatics)
+            layout = DeerSearchLayout(this, babelStatics3)
         }
         deerView = layout
         // Falls back to the subclass container only when the window has no content view.
         var container = window.decorView.findViewById<ViewGroup>(android.R.id.content)
-        if (container == null) container = getSearchContainer()
+        if (container == null) container = getRootLayout()
         val params = RelativeLayout.LayoutParams(-2, -2)
         container.addView(deerView as View, params)
-        voiceSearchController = VoiceSearchController(this, container, babelStatics)
+        voiceSearchController = VoiceSearchController(this, container, babelStatics3)
     }
 
     private fun resumeDialogs() {
@@ -312,9 +330,9 @@ abstract class BaseMainActivity : QimoBaseActivity(), ButtonCallback {
     }
 
     protected open fun dismissAllDialogs() {
-        Logger2.info(getLogTag(), "doDismissAllDialogAction")
+        Logger2.info(getPageTag(), "doDismissAllDialogAction")
         restartDialogFlow()
-        onAllDialogsDismissed()
+        showBottomAd()
     }
 
     private fun restartDialogFlow() {
@@ -350,10 +368,10 @@ abstract class BaseMainActivity : QimoBaseActivity(), ButtonCallback {
         // Request code 12 is the expired-login prompt; a positive click launches login and logs
         // two click pingbacks.
         if (requestCode == 12) {
-            CartoonPassportUtils.launchLogin(this, babelStatics)
+            CartoonPassportUtils.launchLogin(this, babelStatics3)
             PingbackComponents.sendClick("auth_expire", "auth_expire_relogin", "auth_expire_relogin")
 
-            val clone = PingbackHelper.cloneWithPageAndBlock(babelStatics, "auth_expire", "auth_expire_relogin")
+            val clone = PingbackHelper.cloneWithPageAndBlock(babelStatics3, "auth_expire", "auth_expire_relogin")
             PingbackHelper.sendEventWithRandom(clone)
         }
     }
@@ -362,7 +380,7 @@ abstract class BaseMainActivity : QimoBaseActivity(), ButtonCallback {
         if (requestCode == 12) {
             PingbackComponents.sendClick("auth_expire", "auth_expire_cancel", "auth_expire_cancel")
 
-            val clone = PingbackHelper.cloneWithPageAndBlock(babelStatics, "auth_expire", "auth_expire_cancel")
+            val clone = PingbackHelper.cloneWithPageAndBlock(babelStatics3, "auth_expire", "auth_expire_cancel")
             PingbackHelper.sendEventWithRandom(clone)
         }
     }
@@ -389,7 +407,7 @@ abstract class BaseMainActivity : QimoBaseActivity(), ButtonCallback {
             networkReceiver!!.register("mainActivity", NetworkChangeListener { status ->
                 if (status != null && networkStatus != status) {
                     networkStatus = status
-                    Logger2.logValue(this@BaseMainActivity.getLogTag(), "NetworkStatus", status.name)
+                    Logger2.logValue(this@BaseMainActivity.getPageTag(), "NetworkStatus", status.name)
                     when (status) {
                         // Going offline only records the new status; nothing is reloaded.
                         NetworkStatus.OFF -> { }
@@ -403,7 +421,7 @@ abstract class BaseMainActivity : QimoBaseActivity(), ButtonCallback {
                             ResourceConfigManager.getInstance().loadCommonResources()
                             StartupConfigLoader.requestAppConfig()
                             AiSupportChecker.requestSoPackageConfig()
-                            onNetworkReconnected()
+                            reloadIfNeeded()
                         }
                     }
                 }
@@ -469,7 +487,7 @@ abstract class BaseMainActivity : QimoBaseActivity(), ButtonCallback {
             rootView.addView(activity.shakeAnimView, params)
             activity.shakeAnimView?.visibility = (View.VISIBLE)
 
-            PingbackHelper.sendBlock(activity.babelStatics, "shake")
+            PingbackHelper.sendBlock(activity.babelStatics3, "shake")
         }
 
         private fun runPostResumeTasks(activity: BaseMainActivity) {
