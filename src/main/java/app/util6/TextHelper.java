@@ -128,7 +128,7 @@ class TextHelper {
     }
 
     public static String concatParamsSigned(String url, LinkedHashMap<String, String> params) {
-        return StringUtils.concatParamsSigned(url, params);
+        return StringUtils.concatParams(url, params);
     }
 
     public static String replaceSegment(String source, String before, String newBefore) {

@@ -1,6 +1,6 @@
 package player.util;
 
-import player.config.SdkConfig;
+import logging.Logger2;
 
 /**
  * Static pass-through to SdkConfig.isSdkEnabled(); it holds no state of its own.
@@ -8,7 +8,7 @@ import player.config.SdkConfig;
 public final class SdkFlagHelper {
 
     public static boolean isSdkEnabled() {
-        return SdkConfig.isSdkEnabled();
+        return Logger2.isDebug();
     }
 
 }
