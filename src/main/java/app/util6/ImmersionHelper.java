@@ -21,7 +21,7 @@ import java.util.Map;
 import java.util.WeakHashMap;
 
 import app.mode.PrefsStore;
-import common.AppContext;
+import app.globals.AppContext;
 
 /**
  * Screen helpers for full-screen pages: system bar visibility and colour, the display cutout

@@ -28,7 +28,7 @@ public abstract class PingbackDialog extends Dialog {
         }
         // The resume event is sent even when super.dismiss threw.
         if (this.needPause2) {
-            EventBusUtils.post4(new ParamBuilder<>().setLimit(4280).setValue(true));
+            EventBusUtils.post(new ParamBuilder<>().setLimit(4280).setValue(true));
         }
         // Drops the context reference on dismiss, so later calls that need it get null; initDialog
         // runs only from the constructor.
@@ -48,7 +48,7 @@ public abstract class PingbackDialog extends Dialog {
             e.printStackTrace();
         }
         if (this.needPause2) {
-            EventBusUtils.post4(new ParamBuilder<>().setLimit(4280).setValue(false));
+            EventBusUtils.post(new ParamBuilder<>().setLimit(4280).setValue(false));
         }
     }
 
