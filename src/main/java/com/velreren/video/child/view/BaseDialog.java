@@ -51,7 +51,7 @@ public abstract class BaseDialog implements MedalDialogHost, DialogInterface.OnD
     @Override // com.velreren.video.child.view.MedalDialogHost
     public boolean canShow() {
         // The activity must still be alive before its fragment manager is queried.
-        return !AppUtil.isActivityGone(this.activity) && this.activity.getSupportFragmentManager().K0();
+        return !AppUtil.isActivityGone(this.activity) && !this.activity.getSupportFragmentManager().isStateSaved();
     }
 
     /**
