@@ -582,7 +582,7 @@ public final class MainActivity extends BaseMainActivity implements HomeView, IA
     }
 
     private void removeClubCard() {
-        List<Card> list = adapter.getData();
+        List<Card> list = adapter.getDataList();
         if (list != null) {
             // Only the first card with subshow_type 660 is removed.
             for (int index = 0; index < list.size(); index++) {
@@ -1078,7 +1078,7 @@ public final class MainActivity extends BaseMainActivity implements HomeView, IA
     @Override
     protected void onPause() {
         super.onPause();
-        MedalRewardView.isHomeActive = false;
+        MedalRewardView.suppressPopup = true;
         this.paused = true;
 
         notifyPlayState(false);
@@ -1102,7 +1102,7 @@ public final class MainActivity extends BaseMainActivity implements HomeView, IA
     protected void onResume() {
         super.onResume();
         paused = false;
-        MedalRewardView.isHomeActive = true;
+        MedalRewardView.suppressPopup = false;
         Logger2.logTime("CARTOON_INIT", "CartoonApplicationDelegate", "begin onResume:", System.nanoTime());
 
         if (DislikeState.getInstance().dataLoaded && DislikeState.getInstance().dislikeCount == 2) {
@@ -1267,7 +1267,7 @@ public final class MainActivity extends BaseMainActivity implements HomeView, IA
             }
 
             if (!isLoadMore) {
-                List<Card> mData = adapter.getData();
+                List<Card> mData = adapter.getDataList();
                 findClubCardIndex(mData);
             }
 
@@ -1436,7 +1436,7 @@ public final class MainActivity extends BaseMainActivity implements HomeView, IA
     public void setEmptyState(boolean notify) {
         BaseNewRecyclerAdapter<Card> newRecyclerViewAdapter = this.adapter;
         if (newRecyclerViewAdapter != null) {
-            List<Card> list = newRecyclerViewAdapter.getData();
+            List<Card> list = newRecyclerViewAdapter.getDataList();
             if (list != null) {
                 // Only the footer is removed. The row is notified only when notify is true.
                 int index = list.indexOf(FOOTER_CARD);

@@ -29,7 +29,7 @@ public class ContentRecyclerAdapter<T extends Card> extends BaseNewRecyclerAdapt
      * call diffs old against new so RecyclerView animates only the changed cards.
      */
     @Override
-    public void updateDataList(List<T> cardList, boolean append) {
+    public void setDataInternal(List<T> cardList, boolean append) {
         if (append) {
             // A null or empty page in append mode leaves the list and the view untouched.
             if (cardList != null && !cardList.isEmpty()) {
@@ -42,7 +42,7 @@ public class ContentRecyclerAdapter<T extends Card> extends BaseNewRecyclerAdapt
                 } else {
                     List<T> oldList = getDataList();
                     DiffUtil.calculateDiff(new CardDiffCallback<>(oldList, cardList), false).dispatchUpdatesTo(this);
-                    setDataList(cardList);
+                    setDataDirect(cardList);
                 }
             }
         } else {
@@ -50,7 +50,7 @@ public class ContentRecyclerAdapter<T extends Card> extends BaseNewRecyclerAdapt
             // while the adapter still holds the old list.
             List<T> oldList = getDataList();
             DiffUtil.calculateDiff(new CardDiffCallback<>(oldList, cardList), false).dispatchUpdatesTo(this);
-            setDataList(cardList);
+            setDataDirect(cardList);
         }
     }
 

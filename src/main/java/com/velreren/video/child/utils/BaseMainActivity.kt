@@ -20,7 +20,6 @@ import androidx.lifecycle.Lifecycle
 import ads.AdClickHandler
 import ads.AdJsonParser
 import app.globals.AppContext
-import appinit.InitAppHolder
 import broadcast.LocalBroadcast
 import com.velreren.baselib.net.NetworkChangeReceiver
 import com.velreren.plugin.qimo.NetworkStatus
@@ -52,11 +51,11 @@ import app.util6.PermissionHelper2
 import app.util6.ToastUtils
 import logging.Logger2
 import app.dialog4.MigrateBottomSheet
-import network.NetworkChangeListener
+import network.BizWhitelist
 import org.velreren.basecore.card.model.item._AD
 import org.velreren.basecore.imageloader.ImageLoader
 import app.pingback3.AppTimeReporter
-import pingback.PingbackComponents
+import app.pingback3.PingbackComponents
 import app.pingback3.PingbackHelper
 import app.player.lock.PlayTaskManager
 import app.cartoon.config.ResourceConfigManager
@@ -65,7 +64,7 @@ import app.cartoon.support.CommonResourceManager
 import resource.KeyboardHelper
 import app.cartoon.support.StartupConfigLoader
 import app.cartoon.support.VoiceResourceLoader
-import settings.SettingsStore
+import app.mode.PrefsStore
 import startup.ResumeTasks
 import app.parallel.TaskManager
 import app.voice.VoiceEngineManager
@@ -106,7 +105,7 @@ abstract class BaseMainActivity : QimoBaseActivity(), ButtonCallback {
 
     override fun onResume() {
         super.onResume()
-        ActiveTimestampManager.recordTodayActive()
+        ActiveTimestampManager.INSTANCE.recordTodayActive()
         ParentControlSync.refreshOnHomeResume(this)
         // An update dialog is re-queued at the front only when a permission request was pending
         // and the storage permission state check returns 1.
@@ -203,7 +202,7 @@ abstract class BaseMainActivity : QimoBaseActivity(), ButtonCallback {
             513 -> {
                 if (grantResults[0] == 0) {
                     ToastUtils.showShortRes(2131821282)
-                    SettingsStore.getInstance().put(InitAppHolder.keys.permissionRequestKey, false)
+                    PrefsStore.put(this, Manifest.permission.WRITE_EXTERNAL_STORAGE, false)
                 }
             }
             512 -> {
@@ -292,7 +291,7 @@ abstract class BaseMainActivity : QimoBaseActivity(), ButtonCallback {
     }
 
     fun refreshSearchLayout() {
-        val state = VoiceSearchController.Companion
+        val state = VoiceSearchController.VoiceFlags
         // Does nothing until voice is ready; the init-finish broadcast calls this again later.
         if (!state.isVoiceReady()) return
         // Each call creates a new layout and controller and adds another view to the container;
@@ -302,7 +301,7 @@ abstract class BaseMainActivity : QimoBaseActivity(), ButtonCallback {
         if (deerView != null && lifecycle.currentState.isAtLeast(Lifecycle.State.STARTED)) {
             deerView!!.onSpeechEnd()
         }
-        state.setResultShown(true)
+        state.resultShown = true
     }
 
     private fun initSearchLayout() {
@@ -336,12 +335,12 @@ abstract class BaseMainActivity : QimoBaseActivity(), ButtonCallback {
     }
 
     private fun restartDialogFlow() {
-        VoiceSearchController.setRecordingActive(true)
+        VoiceSearchController.recordingActive = true
         refreshSearchLayout()
     }
 
     protected fun forceRestartDialogFlow() {
-        VoiceSearchController.setGuideDismissed(true)
+        VoiceSearchController.guideDismissed = true
         refreshSearchLayout()
     }
 
@@ -404,7 +403,8 @@ abstract class BaseMainActivity : QimoBaseActivity(), ButtonCallback {
             networkReceiver = NetworkChangeReceiver.getInstance(this)
         }
         if (networkReceiver != null) {
-            networkReceiver!!.register("mainActivity", NetworkChangeListener { status ->
+            networkReceiver!!.register("mainActivity", object : BizWhitelist() {
+              override fun onNetworkChange(status: NetworkStatus?) {
                 if (status != null && networkStatus != status) {
                     networkStatus = status
                     Logger2.logValue(this@BaseMainActivity.getPageTag(), "NetworkStatus", status.name)
@@ -425,6 +425,7 @@ abstract class BaseMainActivity : QimoBaseActivity(), ButtonCallback {
                         }
                     }
                 }
+              }
             })
         }
     }
@@ -450,7 +451,7 @@ abstract class BaseMainActivity : QimoBaseActivity(), ButtonCallback {
     private fun isBlockingDialogShowing(): Boolean {
         // Shake feedback is suppressed while a queued dialog, voice search session 1 or the search
         // guide is showing.
-        if (DialogQueue.getInstance().isShowing || VoiceSearchRegistry.getOrCreate(1).isActive()) {
+        if (DialogQueue.getInstance().isShowing || VoiceSearchRegistry.getOrCreate(1).isStarted()) {
             return true
         }
         return deerView?.isGuideShowing() == true
