@@ -64,7 +64,7 @@ public class HomeToolsDialog extends BaseBabelFragment {
     @Override
     public void onResume() {
         super.onResume();
-        getDialog().getWindow().setLayout(ScreenUtils.getInstance().getScreenWidth(), ScreenUtils.getInstance().getScreenHeight());
+        getDialog().getWindow().setLayout(ScreenUtils.getInstance().getLandWidth(), ScreenUtils.getInstance().getLandHeight());
     }
 
     @Override

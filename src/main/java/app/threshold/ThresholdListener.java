@@ -23,16 +23,16 @@ public final class ThresholdListener implements IntListener {
     public void onValueChanged(int value) {
         // State is 1 only when value strictly exceeds max card height plus current mode; equal
         // gives 0.
-        int currentState = value > ScreenLayout.getMaxCardHeight() + ScreenLayout.getCurrentMode() ? 1 : 0;
+        int currentState = value > ScreenLayout.INSTANCE.getMaxCardHeight() + ScreenLayout.INSTANCE.getCurrentMode() ? 1 : 0;
         stateHistory.setValue(currentState);
         valueHistory.setValue(value);
         // The state event is posted only on a change, while the value event is posted on every
         // call.
         if (lastState != currentState) {
             lastState = currentState;
-            EventBusUtils.post4(stateHistory);
+            EventBusUtils.post(stateHistory);
         }
-        EventBusUtils.post4(valueHistory);
+        EventBusUtils.post(valueHistory);
     }
 
 }

@@ -12,15 +12,15 @@ object HomeAgeCardLimit {
     fun shouldShowHomeAgeCard(): Boolean {
         return checkShouldShow(
             LimitModel(
-                taskName = homeAgeCardKey,
-                totalLimit = 1
+                taskId = homeAgeCardKey,
+                count_all = 1
             )
         )
     }
     fun markHomeAgeCardShown() {
         DateLimitStore.recordShow(
             context = AppContext.getAppContext(),
-            taskKey = homeAgeCardKey
+            key = homeAgeCardKey
         )
     }
 }

@@ -530,7 +530,7 @@ public final class MainActivity extends BaseMainActivity implements HomeView, IA
         this.recyclerView.post(new Runnable() {
             @Override
             public void run() {
-                AutoPlayManager.instance.togglePlayback(play);
+                AutoPlayManager.INSTANCE.togglePlayback(play);
             }
         });
         EventBusUtils.post(new ParamBuilder<>().setLimit(4108).setValue(play));
@@ -666,7 +666,7 @@ public final class MainActivity extends BaseMainActivity implements HomeView, IA
                 if (!visible) {
                     Pair pair = new Pair<>(scrollListener.getFirstPosition(), scrollListener.getLastPosition());
                     EventBusUtils.post(new ParamBuilder<>().setLimit(4107).setValue(pair));
-                    AutoPlayManager.instance.scheduleCheck(MainActivity.this);
+                    AutoPlayManager.INSTANCE.scheduleCheck(MainActivity.this);
                 }
             }
 
@@ -678,14 +678,14 @@ public final class MainActivity extends BaseMainActivity implements HomeView, IA
                         && lastSpecialIndex <= last) {
                     // The age prompt plays only while HomeAgeCardLimit allows it. It is marked
                     // shown when the speech starts.
-                    if (HomeAgeCardLimit.instance.shouldShowHomeAgeCard()) {
+                    if (HomeAgeCardLimit.INSTANCE.shouldShowHomeAgeCard()) {
                         WebBridge.releaseBridge();
                         VoiceEngineManager.getInstance().playTts(
                                 "填写宝贝年龄，可为您定制适合宝贝观看的内容哦",
                                 new NoopTtsListener() {
                                     @Override
                                     public void onStart() {
-                                        HomeAgeCardLimit.instance.markHomeAgeCardShown();
+                                        HomeAgeCardLimit.INSTANCE.markHomeAgeCardShown();
                                     }
                                 },
                                 1
@@ -968,7 +968,7 @@ public final class MainActivity extends BaseMainActivity implements HomeView, IA
         // Any touch marks the user as active and turns autoplay off before the event is
         // dispatched.
         hasUserTouched = true;
-        AutoPlayManager.instance.disable();
+        AutoPlayManager.INSTANCE.disable();
         return super.dispatchTouchEvent(event);
     }
 
@@ -1162,7 +1162,7 @@ public final class MainActivity extends BaseMainActivity implements HomeView, IA
 
         // This consumes the flag set when a load finished while another activity was on top.
         if (AutoPlayFlag.isPending()) {
-            AutoPlayManager.instance.scheduleCheck(this);
+            AutoPlayManager.INSTANCE.scheduleCheck(this);
             AutoPlayFlag.setPending(false);
         }
         refreshHeadAds();
@@ -1295,7 +1295,7 @@ public final class MainActivity extends BaseMainActivity implements HomeView, IA
                     @Override
                     public void run() {
                         if (AppUtil.isTopActivity(MainActivity.this, MainActivity.this.getClass().getName())) {
-                            AutoPlayManager.instance.scheduleCheck(MainActivity.this);
+                            AutoPlayManager.INSTANCE.scheduleCheck(MainActivity.this);
                         } else {
                             AutoPlayFlag.setPending(true);
                         }

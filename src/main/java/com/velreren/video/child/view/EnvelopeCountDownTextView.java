@@ -63,6 +63,16 @@ public class EnvelopeCountDownTextView extends AppCompatTextView {
         return ad != null && ad.data != null && ad.data.deadline > 0 && remainingTime(ad.data.deadline) > 0;
     }
 
+    /** An envelope (red packet) ad is one that carries a countdown deadline. */
+    public static boolean isEnvelopeAd(_AD ad) {
+        return ad != null && ad.data != null && ad.data.deadline > 0;
+    }
+
+    /** An envelope ad stays active while its deadline is still ahead. */
+    public static boolean isEnvelopeActive(_AD ad) {
+        return shouldShowCountDown(ad);
+    }
+
     // ---- settings --------------------------------------------------------------------------
 
     public void setShowDays(boolean showDays) {

@@ -106,12 +106,12 @@ constructor(
     fun showAd(ad: _AD, source: String?) {
         binding.envelope.visibility = View.VISIBLE
         binding.icon.visibility = View.INVISIBLE
-        binding.envelope.setStatics(statics)
-        binding.envelope.bindAd(ad, true, source)
-        if (EnvelopeCountDownTextView.hasCountDown(ad)) {
+        binding.envelope.setBabelStatics(statics)
+        binding.envelope.bindData(ad, true, source)
+        if (EnvelopeCountDownTextView.shouldShowCountDown(ad)) {
             // A countdown ad hides itself when the countdown ends and restores the icon if the
             // bottom is visible.
-            binding.envelope.setOnCountdownFinished { hideFloatView() }
+            binding.envelope.setListener { hideFloatView() }
         }
 
     }
@@ -158,7 +158,7 @@ constructor(
         super.onAttachedToWindow()
         // Registration is paired with unregistering in onDetachedFromWindow so a detached view
         // gets no events.
-        EventBusUtils.register3(this)
+        EventBusUtils.register(this)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -175,7 +175,7 @@ constructor(
 
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
-        EventBusUtils.unregister3(this)
+        EventBusUtils.unregister(this)
     }
 
     override fun onClick(v: View?) {
@@ -187,7 +187,7 @@ constructor(
             }
             R.id.text -> {
                 // Posts event 4223 with value 10 before the age dialog opens.
-                EventBusUtils.post4(
+                EventBusUtils.post(
                     ParamBuilder<Int>().setValue(10).setLimit(4223)
                 )
                 HomeAgeSelectDialog(context, statics, object : HomeAgeSelectDialog.AgeSelectListener{
