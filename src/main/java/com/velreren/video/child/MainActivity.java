@@ -1219,7 +1219,7 @@ public final class MainActivity extends BaseMainActivity implements HomeView, IA
     public void refreshCards() {
         CartoonRefreshLayout cartRefresh = this.cartoonRefreshLayout;
         if (cartRefresh != null) {
-            cartRefresh.finishRefresh();
+            cartRefresh.addHeaderLayout();
         }
         initShakeListener();
         resumeShakeListener();
@@ -1407,7 +1407,7 @@ public final class MainActivity extends BaseMainActivity implements HomeView, IA
     public void setRefreshing(boolean animate) {
         // The refresh layout is scrolled back only while in the second floor.
         if (true == inSecondFloor) {
-            this.cartoonRefreshLayout.scrollToOffset(0.0f, 500, animate);
+            this.cartoonRefreshLayout.animateContentTo(0.0f, 500, animate);
         }
     }
 

@@ -30,7 +30,7 @@ import com.velreren.video.child.baseview.BaseNewActivity;
 import app.util6.NetworkUtils2;
 
 import app.ui.OnRefreshListener;
-import app.ui.ScreenUtils;
+import app.util6.ScreenUtils;
 
 /**
  * Horizontal pull-to-refresh container. The single content child is pulled right and a rocket
@@ -105,7 +105,7 @@ public class CartoonRefreshLayout extends RelativeLayout implements LifecycleObs
         mHandler = new Handler(Looper.getMainLooper());
 
         //如果不是平板 使用1.3倍基准宽度
-        if (!ScreenUtils.isTablet()) {
+        if (!ScreenUtils.getInstance().isTablet()) {
             mHeaderWidth = HEADER_WIDTH_PHONE;
         }
 
@@ -246,7 +246,7 @@ public class CartoonRefreshLayout extends RelativeLayout implements LifecycleObs
                 if (ev.getX() - mDownX > mTouchSlop && !canContentScrollLeft()) {
                     //动态设置刷新view的宽度
                     RelativeLayout.LayoutParams layoutParams = (LayoutParams) mRocketHeaderLayout.getLayoutParams();
-                    if (!ScreenUtils.isTablet()) {
+                    if (!ScreenUtils.getInstance().isTablet()) {
                         // The header width is rechecked on each drag start, since the tablet check
                         // can change at runtime, for example across configurations.
                         if (layoutParams.width != HEADER_WIDTH_PHONE) {
@@ -390,7 +390,7 @@ public class CartoonRefreshLayout extends RelativeLayout implements LifecycleObs
                     } else {
                         // On a tablet, a pull beyond the phone width cancels the refresh: the
                         // header retracts and the content snaps back with state 10.
-                        if (ScreenUtils.isTablet() && mContentView.getTranslationX() > mRefreshWidth) {
+                        if (ScreenUtils.getInstance().isTablet() && mContentView.getTranslationX() > mRefreshWidth) {
                             if (mRocketHeaderLayout != null) {
                                 setLeftMargin(mRocketHeaderLayout, -(mHeaderWidth));
                                 mRocketHeaderLayout.retract();
