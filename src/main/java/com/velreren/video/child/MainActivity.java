@@ -72,6 +72,7 @@ import card.page.PageController;
 import app.dislike.DislikeState;
 
 import java.util.List;
+import java.util.Map;
 
 import logging.Logger2;
 
@@ -263,7 +264,7 @@ public final class MainActivity extends BaseMainActivity implements HomeView, IA
         String triggerAction = !isTriggeredByTask ? "dhw_autologin_new" : "dhw_autologin_aqytask";
         String confirmAction = !isTriggeredByTask ? "dhw_login" : "dhw_autologin_aqytask";
 
-        new SilentLoginUtils(context).loginSyncMember(pageName, triggerAction, confirmAction, true, new SilentLoginUtils.LoginCallback() {
+        new SilentLoginUtils(context).loginSyncMember(pageName, triggerAction, confirmAction, true, new SilentLoginUtils.SimpleLoginCallback() {
             @Override
             public void onSuccess() {
                 Object[] args = new Object[]{CartoonPassportUtils.getUserEmail()};
@@ -285,7 +286,7 @@ public final class MainActivity extends BaseMainActivity implements HomeView, IA
             }
         });
 
-        PingbackHelper.sentBlockClick(PingbackHelper.cloneWithPageAndBlock(getBabelStatics3(), "dhw_autologin_new", "dhw_login"));
+        PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPageAndBlock(getBabelStatics3(), "dhw_autologin_new", "dhw_login"));
     }
 
     private void handleIntentTask() {
@@ -343,7 +344,7 @@ public final class MainActivity extends BaseMainActivity implements HomeView, IA
                 // The banner search starts right after the related card. When there is no related
                 // card, relatedCardIndex is -1, so the search starts at index 0.
                 for (int k = relatedCardIndex + 1; k < cards.size(); k++) {
-                    if (CardTypeChecker.INSTANCE.isBannerCard(cards.get(k))) {
+                    if (CardTypeChecker.INSTANCE.isBannerSubshow(cards.get(k))) {
                         this.bannerCardIndex = k;
                         break;
                     }
@@ -352,7 +353,7 @@ public final class MainActivity extends BaseMainActivity implements HomeView, IA
             // The layout manager learns the first card type only when the play-record card is at
             // position 0.
             if (firstVisibleCardIndex == 0) {
-                layoutManager.setFirstCardType(card.subshow_type);
+                layoutManager.setTargetPosition(card.subshow_type);
             }
             break;
         }
@@ -366,7 +367,7 @@ public final class MainActivity extends BaseMainActivity implements HomeView, IA
         // This loop has no break and runs from the end towards the start. lastSpecialIndex
         // therefore ends up holding the lowest index that matches.
         for (int k = cards.size() - 1; k >= 0; k--) {
-            if (CardTypeChecker.INSTANCE.isSpecialCard(cards.get(k))) {
+            if (CardTypeChecker.INSTANCE.isSpecialSubshow(cards.get(k))) {
                 lastSpecialIndex = k;
             }
         }
@@ -480,7 +481,7 @@ public final class MainActivity extends BaseMainActivity implements HomeView, IA
         bottomControlView.showAd(adSetting, url);
 
         String blockTag = PingbackSender.getAdBlock(adSetting);
-        String adExtra = PingbackSender.buildAdExt(adSetting);
+        Map<String, String> adExtra = PingbackSender.buildAdExt(adSetting);
 
         PingbackSender.sendBlockShowWithExtras(
                 pageName,
@@ -601,7 +602,7 @@ public final class MainActivity extends BaseMainActivity implements HomeView, IA
             DislikeState.getInstance().dataLoaded = true;
             showFloatBackButton(R.drawable.btn_bg_left_arrows, 2131165442, "");
             setBackButtonVisible(true);
-            PingbackHelper.sentBlockShow(getBabelStatics3(), "dhw_activityfloat");
+            PingbackHelper.sendBlock(getBabelStatics3(), "dhw_activityfloat");
             MissionManager.getInstance().onFloatShown(getActivityId());
 
             // The float back button is removed after 10 seconds. Nothing happens when handler2 is
@@ -619,7 +620,7 @@ public final class MainActivity extends BaseMainActivity implements HomeView, IA
         // Orientation 0 makes the list horizontal. The start padding comes from the list's own
         // left padding.
         this.layoutManager = new OffsetLinearLayoutManager(getBaseContext(), 0, false);
-        this.layoutManager.setStartPadding(recyclerView.getPaddingLeft());
+        this.layoutManager.setOffset(recyclerView.getPaddingLeft());
         this.recyclerView.setLayoutManager(this.layoutManager);
         ContentRecyclerAdapter<Card> mContentRecyclerAdapter = new ContentRecyclerAdapter<>(this, 1, pageName);
         this.adapter = mContentRecyclerAdapter;
@@ -773,7 +774,7 @@ public final class MainActivity extends BaseMainActivity implements HomeView, IA
                 // A positive value selects page type 100 and zero or below selects 101. A value of
                 // exactly 1 with the first card visible is forced back to 101.
                 Integer pageType = (getValue > 0) ? 100 : 101;
-                if (message.getValue() == 1 && layoutManager.isFirstCardVisible()) {
+                if (message.getValue() == 1 && layoutManager.isFirstItemOffscreen()) {
                     pageType = 101;
                 }
 
@@ -936,20 +937,20 @@ public final class MainActivity extends BaseMainActivity implements HomeView, IA
                         if (state != 10) {
                             return;
                         }
-                        PingbackHelper.sentBlockClick(PingbackHelper.cloneWithPageAndBlock(getBabelStatics3(), "slide_to_town", "slide_to_town").setClickType(1));
+                        PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPageAndBlock(getBabelStatics3(), "slide_to_town", "slide_to_town").setIndex(1));
                         startActivity(new Intent(this, ChildHomeActivity.class));
                         overridePendingTransition(R.anim.in_from_right, R.anim.out_to_left);
                         return;
                     }
                 }
-                PingbackHelper.sentBlockClick(PingbackHelper.cloneWithPageAndBlock(getBabelStatics3(), "dhw_secondfloor", "secondfloor_refresh"));
+                PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPageAndBlock(getBabelStatics3(), "dhw_secondfloor", "secondfloor_refresh"));
                 inSecondFloor = true;
                 DislikeState.getInstance().reset();
                 if (pageController != null) {
                     this.pageController.showEmpty(false, false, "");
                 }
             } else {
-                PingbackHelper.sentBlockShow(getBabelStatics3(), "dhw_secondfloor");
+                PingbackHelper.sendBlock(getBabelStatics3(), "dhw_secondfloor");
             }
         } else {
             inSecondFloor = false;
@@ -959,7 +960,7 @@ public final class MainActivity extends BaseMainActivity implements HomeView, IA
     @Override
     public void onBottomClicked() {
         PingbackSender.sendRseatClick("dhw_Home_Back", getPingbackParams());
-        PingbackHelper.sentBlockClick(PingbackHelper.cloneWithPage(getBabelStatics3(), "dhw_fast_back"));
+        PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPage(getBabelStatics3(), "dhw_fast_back"));
         refreshLayout();
     }
 
@@ -1003,7 +1004,7 @@ public final class MainActivity extends BaseMainActivity implements HomeView, IA
         startTime = System.currentTimeMillis();
         super.onCreate(savedInstanceState);
         Logger2.logTime("CARTOON_INIT", "CartoonApplicationDelegate", "begin onCreate:", Long.valueOf(System.nanoTime()));
-        TraceRegistry.begin("MainActivity#Startup");
+        TraceRegistry.startSpan("MainActivity#Startup");
         setContentView(R.layout.activity_main_layout);
         this.recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
         this.rootLayout = (RelativeLayout) findViewById(R.id.root_layout);
@@ -1013,7 +1014,7 @@ public final class MainActivity extends BaseMainActivity implements HomeView, IA
         // network state.
         long delay = System.currentTimeMillis() - AppContext.getStartTime();
         if (delay > 10000L) {
-            EventReporter.report("appStart",
+            EventReporter.reportLocal("appStart",
                     "timeException",
                     "tag:start_delay",
                     String.format("time: %sms", Long.valueOf(delay)),
@@ -1106,7 +1107,7 @@ public final class MainActivity extends BaseMainActivity implements HomeView, IA
         Logger2.logTime("CARTOON_INIT", "CartoonApplicationDelegate", "begin onResume:", System.nanoTime());
 
         if (DislikeState.getInstance().dataLoaded && DislikeState.getInstance().dislikeCount == 2) {
-            showTipIfNeeded2();
+            showTipIfNeeded();
 
             if (this.bottomControlShown) {
                 this.setBackButtonVisible(false);
@@ -1168,7 +1169,7 @@ public final class MainActivity extends BaseMainActivity implements HomeView, IA
         refreshHeadAds();
 
         Logger2.logInfo("CARTOON_INIT", "[AppStarter] MainActivity.lunch: " + (System.currentTimeMillis() - startTime));
-        TraceRegistry.end("MainActivity#Startup");
+        TraceRegistry.endSpan("MainActivity#Startup");
     }
 
     @Override
