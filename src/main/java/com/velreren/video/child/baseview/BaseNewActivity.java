@@ -86,7 +86,7 @@ public class BaseNewActivity extends AppCompatActivity implements PermissionHelp
     private long createTime;
     protected Context context;
     private static final int backIconRes = R.drawable.backIcon;
-    private static final int defaultWidthRes = DrawableResourceIds.backButtonWidth;
+    private static final int defaultWidthRes = R.dimen.backButtonWidth;
     private EyesProtectView eyesProtectView;
     private Map<String, Long> pageStartTimes = null;
     private MiniVideoView miniVideoView;
@@ -318,10 +318,10 @@ public class BaseNewActivity extends AppCompatActivity implements PermissionHelp
                 eyesProtectView = new EyesProtectView(this);
             }
             // The attach argument is true when the page does not use the cutout.
-            eyesProtectView.attach(!isEyesProtectCutout());
+            eyesProtectView.addToWindow(!isEyesProtectCutout());
         }else if(!isOpen){
             if(eyesProtectView != null && eyesProtectView.getParent() != null){
-                eyesProtectView.detach();
+                eyesProtectView.removeFromWindow();
             }
         }
     }
@@ -329,7 +329,7 @@ public class BaseNewActivity extends AppCompatActivity implements PermissionHelp
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        LockScreenPlayback.reportLockReturn(getIntent());
+        LockScreenPlayback.INSTANCE.reportLockReturn(getIntent());
         AppContext.onActivityCreate();
         context = this;
         createTime = System.nanoTime();
@@ -345,7 +345,7 @@ public class BaseNewActivity extends AppCompatActivity implements PermissionHelp
                 if (viewModel.pageCount != viewModel.currentPage) {
                     viewModel.currentPage = viewModel.pageCount;
                     DeviceUtils2.updateScreenInfo(this);
-                    ScreenUtils.getInstance().updateScreenSize(this, getResources(), true); //needRefresh
+                    ScreenUtils.getInstance().initScreenSize(this, getResources(), true); //needRefresh
                     viewModel.loading = true;
                     PageViewModel.hasShown = true;
                     ImmersionHelper.resetCutoutState();//重新初始化cutout
@@ -354,7 +354,7 @@ public class BaseNewActivity extends AppCompatActivity implements PermissionHelp
                     viewModel.currentPage = minSize;
                     viewModel.pageCount = minSize;
                     DeviceUtils2.updateScreenInfo(this);
-                    ScreenUtils.getInstance().updateScreenSize(this, getResources(), true); //needRefresh
+                    ScreenUtils.getInstance().initScreenSize(this, getResources(), true); //needRefresh
                     viewModel.loading = true;
                     PageViewModel.hasShown = true;
                     ImmersionHelper.resetCutoutState();//重新初始化cutout
@@ -362,7 +362,7 @@ public class BaseNewActivity extends AppCompatActivity implements PermissionHelp
                     int minSize = getScreenMinSize();
                     viewModel.currentPage = minSize;
                     viewModel.pageCount = minSize;
-                    ScreenUtils.getInstance().updateScreenSize(this, getResources(), false); //needRefresh
+                    ScreenUtils.getInstance().initScreenSize(this, getResources(), false); //needRefresh
                     PageViewModel.hasShown = false;
                     viewModel.loading = false;
                 }
@@ -370,7 +370,7 @@ public class BaseNewActivity extends AppCompatActivity implements PermissionHelp
                 int minSize = getScreenMinSize();
                 viewModel.currentPage = minSize;
                 viewModel.pageCount = minSize;
-                ScreenUtils.getInstance().updateScreenSize(this, getResources(), false); //needRefresh
+                ScreenUtils.getInstance().initScreenSize(this, getResources(), false); //needRefresh
                 PageViewModel.hasShown = false;
                 viewModel.loading = false;
             }
@@ -426,7 +426,7 @@ public class BaseNewActivity extends AppCompatActivity implements PermissionHelp
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        LockScreenPlayback.reportLockReturn(intent);
+        LockScreenPlayback.INSTANCE.reportLockReturn(intent);
     }
 
     protected void showDefaultBackButton() {
@@ -441,7 +441,7 @@ public class BaseNewActivity extends AppCompatActivity implements PermissionHelp
     protected void showFloatBackButton(int backIconResId, int back_width_id, String log) {
         // The button is shown only while DislikeState allows it, and both DislikeState fields are
         // reset at the end, so each permission to show it is used once.
-        if(!DislikeState.getInstance().showBackButton){
+        if(!DislikeState.getInstance().dataLoaded){
             return;
         }
         if(iqiyiBack == null) {
@@ -463,20 +463,20 @@ public class BaseNewActivity extends AppCompatActivity implements PermissionHelp
         backLayoutParams.gravity = Gravity.TOP | Gravity.START;
         backLayoutParams.width = getResources().getDimensionPixelOffset(back_width_id == -1? defaultWidthRes : back_width_id);
         backButtonWidth = backLayoutParams.width;
-        backLayoutParams.height = getResources().getDimensionPixelOffset(DrawableResourceIds.backButtonHeight);
+        backLayoutParams.height = getResources().getDimensionPixelOffset(R.dimen.backButtonHeight);
         backLayoutParams.x = 0;//离左边的距离
         //初始化backLayoutParams.y
-        int backY = ScreenUtils.getInstance().getLandscapeHeight();
+        int backY = ScreenUtils.getInstance().getLandHeight();
         int orientation = getResources().getConfiguration().orientation;//横竖屏
         if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
-            backY = ScreenUtils.getInstance().getLandscapeHeight();
+            backY = ScreenUtils.getInstance().getLandHeight();
         } else if (orientation == Configuration.ORIENTATION_PORTRAIT) {
             backY = ScreenUtils.getInstance().getPortraitHeight();
         }
         // Button type 3 raises the button by the bottom margin; any other type sits flush against
         // the bottom edge of the height used above.
-        if(DislikeState.getInstance().backButtonType == 3){
-            backLayoutParams.y = (int) (backY - backLayoutParams.height - getResources().getDimension(DrawableResourceIds.backButtonBottomMargin));
+        if(DislikeState.getInstance().dislikeCount == 3){
+            backLayoutParams.y = (int) (backY - backLayoutParams.height - getResources().getDimension(R.dimen.backButtonBottomMargin));
         }else{
             backLayoutParams.y = backY - backLayoutParams.height;
         }
@@ -489,8 +489,8 @@ public class BaseNewActivity extends AppCompatActivity implements PermissionHelp
         windowManager.addView(iqiyiBack, backLayoutParams);
         iqiyiBack.isShowing = true;
         PingbackSender.sendBlockShow("", backIconResId == -1? "qbb_hike_back" : "dhw_activityfloat", 0);
-        DislikeState.getInstance().showBackButton = false;
-        DislikeState.getInstance().backButtonType = 0;
+        DislikeState.getInstance().dataLoaded = false;
+        DislikeState.getInstance().dislikeCount = 0;
     }
 
     /**
@@ -663,7 +663,7 @@ public class BaseNewActivity extends AppCompatActivity implements PermissionHelp
         if(windowManager != null && backLayoutParams != null && iqiyiBack != null && iqiyiBack.isShowing) {
             if(visible){
                 backLayoutParams.width = backButtonWidth;
-                backLayoutParams.height = (int) getResources().getDimension(DrawableResourceIds.backButtonHeight);
+                backLayoutParams.height = (int) getResources().getDimension(R.dimen.backButtonHeight);
                 iqiyiBack.setVisibility(View.VISIBLE);
             }else{
                 // Hiding sets the window to 0 by 0 as well as GONE, so the floating window takes
@@ -723,7 +723,7 @@ public class BaseNewActivity extends AppCompatActivity implements PermissionHelp
         // back press cannot crash the page.
         try {
             if (isPaused) {
-                EventBusUtils.post(new ParamBuilder<String>().setEventId(4198).setData(IntentExtras.getStringExtra(getIntent(), "jsMethodName")));
+                EventBusUtils.post(new ParamBuilder<String>().setEventId(4198).setData(IntentExtras.getStringExtraSafe(getIntent(), "jsMethodName")));
             }
             super.onBackPressed();
         } catch (IllegalStateException | NullPointerException ex) {
@@ -819,12 +819,12 @@ public class BaseNewActivity extends AppCompatActivity implements PermissionHelp
     protected void onDestroy() {
         super.onDestroy();
         if(eyesProtectView != null && eyesProtectView.getParent() != null){
-            eyesProtectView.detach();
+            eyesProtectView.removeFromWindow();
         }
         eyesProtectView = null;
 
         if(permDetailView != null){
-            permDetailView.release();
+            permDetailView.dismiss();
             permDetailView = null;
         }
         if(shouldRegisterBus() && shouldRegisterBusOnStart()){
@@ -835,15 +835,15 @@ public class BaseNewActivity extends AppCompatActivity implements PermissionHelp
         }
         // Requests are tagged with getActivityId, the hash code by default, so only this
         // activity's requests are cancelled.
-        CartoonRequestManager.getInstance().cancelRequests(getActivityId());//页面销毁，取消网络请求
+        CartoonRequestManager.getInstance().cancelByKey(getActivityId());//页面销毁，取消网络请求
 
     }
 
     protected void adjustIconSize(ImageView titleImage) {
         if(DeviceUtils2.isLargeScreen()) {
             ViewGroup.LayoutParams layoutParams = titleImage.getLayoutParams();
-            layoutParams.width = AppContext.getContext().getResources().getDimensionPixelOffset(DrawableResourceIds.titleIconSize);
-            layoutParams.height = AppContext.getContext().getResources().getDimensionPixelOffset(DrawableResourceIds.titleIconSize);
+            layoutParams.width = AppContext.getContext().getResources().getDimensionPixelOffset(R.dimen.titleIconSize);
+            layoutParams.height = AppContext.getContext().getResources().getDimensionPixelOffset(R.dimen.titleIconSize);
             titleImage.setLayoutParams(layoutParams);
         }
     }
@@ -851,13 +851,13 @@ public class BaseNewActivity extends AppCompatActivity implements PermissionHelp
     protected void adjustIconAndTitleSize(ImageView titleImage , TextView title) {
         if(DeviceUtils2.isLargeScreen()) {
             ViewGroup.LayoutParams layoutParams = titleImage.getLayoutParams();
-            layoutParams.width = AppContext.getContext().getResources().getDimensionPixelOffset(DrawableResourceIds.titleIconSize);
-            layoutParams.height = AppContext.getContext().getResources().getDimensionPixelOffset(DrawableResourceIds.titleIconSize);
+            layoutParams.width = AppContext.getContext().getResources().getDimensionPixelOffset(R.dimen.titleIconSize);
+            layoutParams.height = AppContext.getContext().getResources().getDimensionPixelOffset(R.dimen.titleIconSize);
             titleImage.setLayoutParams(layoutParams);
             title.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources()
-                    .getDimensionPixelSize(DrawableResourceIds.titleTextSize));
+                    .getDimensionPixelSize(R.dimen.titleTextSize));
             ViewGroup.MarginLayoutParams marginLayoutParams = (ViewGroup.MarginLayoutParams) title.getLayoutParams();
-            marginLayoutParams.leftMargin = getResources().getDimensionPixelOffset(DrawableResourceIds.titleLeftMargin);
+            marginLayoutParams.leftMargin = getResources().getDimensionPixelOffset(R.dimen.titleLeftMargin);
         }
     }
 
@@ -880,9 +880,9 @@ public class BaseNewActivity extends AppCompatActivity implements PermissionHelp
                     JSONObject json = (JSONObject)paramBuilder.getData();
                     // Each medal type is marked requested before the dialog is shown, so a
                     // repeated event with the same type shows no second dialog.
-                    if(!MedalManager.getInstance().isRequested(json.optString("requestMedal_type"))){
-                        MedalManager.getInstance().setRequested(json.optString("requestMedal_type"), true);
-                        new MedalRewardView(this).show(json, babelStatics);
+                    if(!MedalManager.getInstance().isFlagSet(json.optString("requestMedal_type"))){
+                        MedalManager.getInstance().setFlag(json.optString("requestMedal_type"), true);
+                        new MedalRewardView(this).showMedal(json, babelStatics);
                     }
                 }
                 break;
@@ -905,7 +905,7 @@ public class BaseNewActivity extends AppCompatActivity implements PermissionHelp
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         // Any permission dialog is dismissed before the result is passed on.
-        PermissionDialogManager.getInstance().dismiss();
+        PermissionDialogManager.getInstance().dismissDialog();
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
     }
 
