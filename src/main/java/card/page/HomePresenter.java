@@ -79,7 +79,7 @@ import app.globals.AppContext;
 
 import fenbemex.FenbeMexManager;
 
-import app.logging.Logger2;
+import logging.Logger2;
 
 import java.io.File;
 import java.util.Calendar;
@@ -316,7 +316,7 @@ public class HomePresenter implements PageController {
             // The ad scheme is fetched only while DeviceUtils2 reports loaded, the scheme jump
             // page has never been used, and full function mode has not been agreed.
             if (DeviceUtils2.isLoaded() && !PrefsStore.getBoolean(activity, "HAS_USED_SCHEME_JUMP_PAGE", false) && !PrefsStore.getBoolean(AppContext.getContext(), "AGREE_ENTER_FULL_FUNC", false)) {
-                AdSchemeJumper.instance.fetchAdSchemeWithOaid(activity, oaid);
+                AdSchemeJumper.INSTANCE.fetchAdSchemeWithOaid(activity, oaid);
             }
             // The OAID is reported when DeviceUtils2 is loaded, or when an earlier report asked
             // for a retry.
@@ -423,7 +423,7 @@ public class HomePresenter implements PageController {
     /**
      * 用户数据变化监听
      */
-    private final UserControlDataOperator.UserDataListener childDataListener = new UserControlDataOperator.UserDataListener() {
+    private final UserControlDataOperator.UserDataChangeListener childDataListener = new UserControlDataOperator.UserDataChangeListener() {
         // data is dereferenced below even when null; only the birthday read is guarded.
         public void onDataChanged(UsercontrolDataNew data) {
             String currentBirthday = "";
@@ -904,7 +904,7 @@ public class HomePresenter implements PageController {
 
     @Override
     public void start() {
-        AdSchemeJumper.fetchAdSchemeIfAllowed(activity);
+        AdSchemeJumper.INSTANCE.fetchAdSchemeIfAllowed(activity);
         registerRefreshReceiver();
         childDataManager.init();
     }
