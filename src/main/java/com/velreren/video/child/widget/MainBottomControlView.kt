@@ -191,8 +191,8 @@ constructor(
                     ParamBuilder<Int>().setValue(10).setLimit(4223)
                 )
                 HomeAgeSelectDialog(context, statics, object : HomeAgeSelectDialog.AgeSelectListener{
-                    override fun onAgeSelected(index: String) {
-                        setAgeGroupText(index)
+                    override fun onAgeSelected(index: String?) {
+                        index?.let { setAgeGroupText(it) }
                     }
                 }).show()
                 PingbackHelper.sendEventWithRandom(

@@ -367,7 +367,7 @@ public class CartoonRefreshLayout extends RelativeLayout implements LifecycleObs
                 // login check instead of the refresh logic below.
                 if (NetworkUtils2.isNetworkAvailable()) {
                     onStop();
-                    LoginChecker.checkLogin(mContext, null, true);
+                    LoginChecker.showNetworkDialog(mContext, null, true);
                     return true;
                 }
                 if ((mContentView != null && mRocketHeaderLayout != null)) {
