@@ -18,6 +18,9 @@ import org.velreren.android.pingback.Pingback;
 public class AppTimeReporter {
     public static long lastReportTime;
 
+    /** The first screen's startup time in milliseconds, as the base activity measured it. */
+    public static long startupTime;
+
     private static int initType;
     private static String pushTag;
     private static String initSource;
