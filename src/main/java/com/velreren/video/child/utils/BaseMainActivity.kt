@@ -345,7 +345,7 @@ abstract class BaseMainActivity : QimoBaseActivity(), ButtonCallback {
     }
 
     protected fun getHomeAd(page: Int): _AD? {
-        val ads = AdJsonParser.getAdList(page)
+        val ads = AdJsonParser.getAds(page)
         // Only the first ad is used; a null or empty list yields null.
         return if (ads != null && ads.size > 0) ads[0] else null
     }

@@ -1,0 +1,35 @@
+package ads;
+
+import android.util.SparseArray;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.velreren.basecore.card.model.item._AD;
+
+/**
+ * The ads of the last ad page the server sent: AdManager files each ad card's items under its slot
+ * id, or under the card's internal name when it has no slot, and the screens look them up here.
+ * Before any ad page arrives (or with no network) every lookup is empty.
+ */
+public final class AdJsonParser {
+    /** Ad items by slot id. */
+    public static final SparseArray<List<_AD>> adItemsById = new SparseArray<>();
+    /** Ad items of the cards without a slot id, by the card's internal name. */
+    public static final Map<String, List<_AD>> adItemsByName = new HashMap<>();
+    /** The server's has_pet value from the last ad page. */
+    public static int hasPet;
+    /** Whether the server reported this device as new. */
+    public static boolean isNewDevice;
+    /** Set to 1 when a login asks for the ads to be fetched again. */
+    public static int refreshFlag;
+
+    private AdJsonParser() {
+    }
+
+    /** The ads of a slot, or null when the last page had none there. */
+    public static List<_AD> getAds(int slotId) {
+        return adItemsById.get(slotId);
+    }
+}
