@@ -539,7 +539,7 @@ public class BaseNewActivity extends AppCompatActivity implements PermissionHelp
                 }
             }, "sendQosPingback");
         }
-        babelStatics.setChannel(PingbackSender.getChannel());
+        babelStatics.setChannel(PingbackSender.generateCe());
         sendPageStat();
         setEyesProtectMode(PrefsStore.getBoolean(AppContext.getContext(), "EYES_BLUE_WAVE", false));
         checkShowMini();
