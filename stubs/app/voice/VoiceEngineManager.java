@@ -1,45 +1,96 @@
 /*
- * Stand-in for the app's manager of the speech engine (recognition and spoken prompts, a native
- * SDK that is not served). Only the members that the application's startup and the privacy consent call are here. With no
- * engine, voice input never starts; the calls record the state the engine would be put in.
+ * Stand-in for the app's voice engine (speech recognition and speech synthesis), which needs the
+ * speech SDK and its servers, neither of which can be had here. Only the members the app calls
+ * stand. The engine never initializes: nothing is recognized or spoken, a speak request answers its
+ * callback with false at once, and a playTts listener is never told that speech started. The UI
+ * callback and the playback listeners are only held.
  */
 package app.voice;
 
-/**
- * Process-wide entry to the speech engine.
- */
+import android.webkit.ValueCallback;
+
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
 public class VoiceEngineManager {
+    public static boolean ANDROID_AR_OPEN = false;
+    public static boolean ANDROID_AR_NEW_SHOW = false;
 
     private static final VoiceEngineManager INSTANCE = new VoiceEngineManager();
 
-    private boolean listening;
-    private boolean paused;
+    /** Whether recording is on, as the game pages set and read it. */
+    public boolean ready;
 
-    private VoiceEngineManager() {
-    }
+    private final List<PlaybackCallback> listeners = new CopyOnWriteArrayList<>();
+    private Object uiCallback;
+    private int environment;
 
     public static VoiceEngineManager getInstance() {
         return INSTANCE;
     }
 
-    /** Ends voice input if it is running. */
-    public void stopVoiceInput() {
-        listening = false;
+    public boolean isInitialized() {
+        return false;
     }
 
-    /** The app went to the foreground: the engine holds still. */
-    public void onPause() {
-        paused = true;
+    public void configureEngine() {
     }
 
-    /** The app went to the background: the engine may take voice input again. */
-    public void onResume() {
-        paused = false;
+    public void resetEngine() {
     }
 
-    /** Stops the engine and releases it; with no engine, voice input just ends. */
     public void shutdown() {
-        listening = false;
-        paused = false;
+    }
+
+    public void onResume() {
+    }
+
+    public void onPause() {
+    }
+
+    public void stop() {
+    }
+
+    public void stopListening() {
+    }
+
+    public void stopPlayback() {
+    }
+
+    public void stopSpeaking() {
+    }
+
+    public void stopVoiceInput() {
+    }
+
+    public void setEnvironment(int environment) {
+        this.environment = environment;
+    }
+
+    public void setUiCallback(Object callback) {
+        this.uiCallback = callback;
+    }
+
+    public void addListener(PlaybackCallback listener) {
+        listeners.add(listener);
+    }
+
+    public void removeListener(PlaybackCallback listener) {
+        listeners.remove(listener);
+    }
+
+    public void playTtsDefault(String text, ValueCallback<Boolean> callback) {
+        if (callback != null) {
+            callback.onReceiveValue(false);
+        }
+    }
+
+    public void speak(String text, ValueCallback<Boolean> callback) {
+        if (callback != null) {
+            callback.onReceiveValue(false);
+        }
+    }
+
+    public void playTts(String text, NoopTtsListener listener, int mode) {
     }
 }
