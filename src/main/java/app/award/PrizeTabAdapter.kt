@@ -1,5 +1,6 @@
 package app.award
 
+import com.velreren.video.child.R
 import android.graphics.Color
 import android.graphics.drawable.GradientDrawable
 import android.view.LayoutInflater
@@ -11,7 +12,6 @@ import androidx.recyclerview.widget.RecyclerView
 import app.resources6.DrawableResourceIds
 import app.jalberex.ClubSubjectAwardPrize
 import featureres.LayoutIds
-import featureres.ViewIds
 import logging.Logger
 
 /**
@@ -89,9 +89,9 @@ class PrizeTabAdapter(
 
     inner class PrizeTabViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
 
-        private val background: View = itemView.findViewById(ViewIds.tabBackground)
-        private val icon: ImageView = itemView.findViewById(ViewIds.tabIcon)
-        private val label: TextView = itemView.findViewById(ViewIds.tabLabel)
+        private val background: View = itemView.findViewById(R.id.tabBackground)
+        private val icon: ImageView = itemView.findViewById(R.id.tabIcon)
+        private val label: TextView = itemView.findViewById(R.id.tabLabel)
         private val cornerRadius = lazy {
             itemView.resources.getDimension(DrawableResourceIds.tabCornerRadius)
         }

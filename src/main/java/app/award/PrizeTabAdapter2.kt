@@ -13,7 +13,6 @@ import androidx.recyclerview.widget.RecyclerView
 import app.base.DimenIds
 import app.jalberex.ClubSubjectAwardPrize
 import logging.Logger
-import app.res.DrawableRes
 import com.velreren.video.child.R
 import com.velreren.video.child.imageloader.FrescoImageView
 
@@ -180,14 +179,14 @@ class PrizeTabAdapter2(
             }
 
             if (selected) {
-                icon.setImageResource(DrawableRes.iconSelected)
+                icon.setImageResource(R.drawable.iconSelected)
                 image.clearColorFilter()
-                label.setBackgroundResource(DrawableRes.labelSelectedBackground)
+                label.setBackgroundResource(R.drawable.labelSelectedBackground)
                 label.setTextColor(Color.WHITE)
             } else {
-                icon.setImageResource(DrawableRes.iconUnselected)
+                icon.setImageResource(R.drawable.iconUnselected)
                 image.colorFilter = grayFilter
-                label.setBackgroundResource(DrawableRes.labelUnselectedBackground)
+                label.setBackgroundResource(R.drawable.labelUnselectedBackground)
                 label.setTextColor(unselectedTextColor)
             }
         }

@@ -21,7 +21,6 @@ import com.velreren.video.child.R;
 import forpay.ui.CommonUtils;
 import forpay.ui.PayInfoUtils;
 import forpay.ui.ThemeColorHelper;
-import themecolors.ColorResIds;
 import pingback3.PingbackHelper;
 import stats.report.StatsReporter;
 
@@ -169,7 +168,7 @@ public class BankCardQuickAdapter extends RecyclerView.Adapter<BaseHolder> {
         } else {
             gradientDrawable.setCornerRadii(new float[]{0f, 0f, 0f, 0f, 0f, 0f, 0f, 0f});
         }
-        gradientDrawable.setColor(ContextCompat.getColor(view.getContext(), selectMode ? ColorResIds.colorCardDark : ColorResIds.colorCardDefault));
+        gradientDrawable.setColor(ContextCompat.getColor(view.getContext(), selectMode ? R.color.colorCardDark : R.color.colorCardDefault));
         view.setBackground(gradientDrawable);
     }
 

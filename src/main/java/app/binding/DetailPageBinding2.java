@@ -1,5 +1,6 @@
 package app.binding;
 
+import com.velreren.video.child.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,7 +22,6 @@ import com.velreren.video.child.imageloader.FrescoImageView;
 import com.velreren.video.child.view.LinearGradientView;
 
 import t10.LayoutIds;
-import t10.ViewIds;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
@@ -119,126 +119,126 @@ public final class DetailPageBinding2 implements ViewBinding {
      */
     public static DetailPageBinding2 bind(View rootView) {
         // header and appBar are optional, so null is stored as is when the layout lacks them.
-        RelativeLayout header = ViewBindings.findChildViewById(rootView, ViewIds.header);
-        AppBarLayout appBar = ViewBindings.findChildViewById(rootView, ViewIds.app_bar);
-        final int id_share_icon = ViewIds.share_icon;
+        RelativeLayout header = ViewBindings.findChildViewById(rootView, R.id.header);
+        AppBarLayout appBar = ViewBindings.findChildViewById(rootView, R.id.app_bar);
+        final int id_share_icon = R.id.share_icon;
         ImageView shareIcon = ViewBindings.findChildViewById(rootView, id_share_icon);
         if (shareIcon == null) {
             throw new NullPointerException("Missing required view with ID: " + rootView.getResources().getResourceName(id_share_icon));
         }
         // backIcon is looked up under the top_view ID, not an ID named for it. Renaming that ID in
         // the layout breaks this lookup and also the one in ProfileBinding.
-        final int id_top_view = ViewIds.top_view;
+        final int id_top_view = R.id.top_view;
         ImageView backIcon = ViewBindings.findChildViewById(rootView, id_top_view);
         if (backIcon == null) {
             throw new NullPointerException("Missing required view with ID: " + rootView.getResources().getResourceName(id_top_view));
         }
         // These two views are optional, so no exception is thrown when they are absent.
-        CollapsingToolbarLayout collapsingBar = ViewBindings.findChildViewById(rootView, ViewIds.collapsing_bar);
-        FrameLayout mediaContainer = ViewBindings.findChildViewById(rootView, ViewIds.media_container);
-        final int id_gradient_overlay = ViewIds.gradient_overlay;
+        CollapsingToolbarLayout collapsingBar = ViewBindings.findChildViewById(rootView, R.id.collapsing_bar);
+        FrameLayout mediaContainer = ViewBindings.findChildViewById(rootView, R.id.media_container);
+        final int id_gradient_overlay = R.id.gradient_overlay;
         LinearGradientView gradientOverlay = ViewBindings.findChildViewById(rootView, id_gradient_overlay);
         if (gradientOverlay == null) {
             throw new NullPointerException("Missing required view with ID: " + rootView.getResources().getResourceName(id_gradient_overlay));
         }
         // Both guidelines are optional and may be null.
-        Guideline startGuide = ViewBindings.findChildViewById(rootView, ViewIds.start_guide);
-        Guideline endGuide = ViewBindings.findChildViewById(rootView, ViewIds.end_guide);
-        final int id_play_icon = ViewIds.play_icon;
+        Guideline startGuide = ViewBindings.findChildViewById(rootView, R.id.start_guide);
+        Guideline endGuide = ViewBindings.findChildViewById(rootView, R.id.end_guide);
+        final int id_play_icon = R.id.play_icon;
         ImageView playIcon = ViewBindings.findChildViewById(rootView, id_play_icon);
         if (playIcon == null) {
             throw new NullPointerException("Missing required view with ID: " + rootView.getResources().getResourceName(id_play_icon));
         }
-        final int id_divider = ViewIds.divider;
+        final int id_divider = R.id.divider;
         View divider = ViewBindings.findChildViewById(rootView, id_divider);
         if (divider == null) {
             throw new NullPointerException("Missing required view with ID: " + rootView.getResources().getResourceName(id_divider));
         }
-        final int id_action_row = ViewIds.action_row;
+        final int id_action_row = R.id.action_row;
         LinearLayout actionRow = ViewBindings.findChildViewById(rootView, id_action_row);
         if (actionRow == null) {
             throw new NullPointerException("Missing required view with ID: " + rootView.getResources().getResourceName(id_action_row));
         }
         // These four views are optional and are not checked. coverImage may be null even though
         // its type is FrescoImageView.
-        ImageView favoriteIcon = ViewBindings.findChildViewById(rootView, ViewIds.favorite_icon);
-        ImageView downloadIcon = ViewBindings.findChildViewById(rootView, ViewIds.download_icon);
-        ImageView moreIcon = ViewBindings.findChildViewById(rootView, ViewIds.more_icon);
-        FrescoImageView coverImage = ViewBindings.findChildViewById(rootView, ViewIds.cover_image);
-        final int id_badge_icon = ViewIds.badge_icon;
+        ImageView favoriteIcon = ViewBindings.findChildViewById(rootView, R.id.favorite_icon);
+        ImageView downloadIcon = ViewBindings.findChildViewById(rootView, R.id.download_icon);
+        ImageView moreIcon = ViewBindings.findChildViewById(rootView, R.id.more_icon);
+        FrescoImageView coverImage = ViewBindings.findChildViewById(rootView, R.id.cover_image);
+        final int id_badge_icon = R.id.badge_icon;
         ImageView badgeIcon = ViewBindings.findChildViewById(rootView, id_badge_icon);
         if (badgeIcon == null) {
             throw new NullPointerException("Missing required view with ID: " + rootView.getResources().getResourceName(id_badge_icon));
         }
         // tagRow, videoFrame and contentLayout are optional. contentLayout is found through the
         // detail_content ID.
-        LinearLayout tagRow = ViewBindings.findChildViewById(rootView, ViewIds.tag_row);
-        FrameLayout videoFrame = ViewBindings.findChildViewById(rootView, ViewIds.video_frame);
-        ConstraintLayout contentLayout = ViewBindings.findChildViewById(rootView, ViewIds.detail_content);
-        final int id_bottom_divider = ViewIds.bottom_divider;
+        LinearLayout tagRow = ViewBindings.findChildViewById(rootView, R.id.tag_row);
+        FrameLayout videoFrame = ViewBindings.findChildViewById(rootView, R.id.video_frame);
+        ConstraintLayout contentLayout = ViewBindings.findChildViewById(rootView, R.id.detail_content);
+        final int id_bottom_divider = R.id.bottom_divider;
         View bottomDivider = ViewBindings.findChildViewById(rootView, id_bottom_divider);
         if (bottomDivider == null) {
             throw new NullPointerException("Missing required view with ID: " + rootView.getResources().getResourceName(id_bottom_divider));
         }
-        final int id_info_row = ViewIds.info_row;
+        final int id_info_row = R.id.info_row;
         LinearLayout infoRow = ViewBindings.findChildViewById(rootView, id_info_row);
         if (infoRow == null) {
             throw new NullPointerException("Missing required view with ID: " + rootView.getResources().getResourceName(id_info_row));
         }
-        final int id_player_frame = ViewIds.player_frame;
+        final int id_player_frame = R.id.player_frame;
         FrameLayout playerFrame = ViewBindings.findChildViewById(rootView, id_player_frame);
         if (playerFrame == null) {
             throw new NullPointerException("Missing required view with ID: " + rootView.getResources().getResourceName(id_player_frame));
         }
         // commentRow is optional, but commentList below is required. A layout can therefore omit
         // the row while still needing to keep the list.
-        LinearLayout commentRow = ViewBindings.findChildViewById(rootView, ViewIds.comment_row);
-        final int id_comment_list = ViewIds.comment_list;
+        LinearLayout commentRow = ViewBindings.findChildViewById(rootView, R.id.comment_row);
+        final int id_comment_list = R.id.comment_list;
         RecyclerView commentList = ViewBindings.findChildViewById(rootView, id_comment_list);
         if (commentList == null) {
             throw new NullPointerException("Missing required view with ID: " + rootView.getResources().getResourceName(id_comment_list));
         }
         // These three views are optional and may be null.
-        LinearLayout toolRow = ViewBindings.findChildViewById(rootView, ViewIds.tool_row);
-        Toolbar toolbar = ViewBindings.findChildViewById(rootView, ViewIds.toolbar);
-        View statusDivider = ViewBindings.findChildViewById(rootView, ViewIds.status_divider);
-        final int id_bottom_gradient = ViewIds.bottom_gradient;
+        LinearLayout toolRow = ViewBindings.findChildViewById(rootView, R.id.tool_row);
+        Toolbar toolbar = ViewBindings.findChildViewById(rootView, R.id.toolbar);
+        View statusDivider = ViewBindings.findChildViewById(rootView, R.id.status_divider);
+        final int id_bottom_gradient = R.id.bottom_gradient;
         LinearGradientView bottomGradient = ViewBindings.findChildViewById(rootView, id_bottom_gradient);
         if (bottomGradient == null) {
             throw new NullPointerException("Missing required view with ID: " + rootView.getResources().getResourceName(id_bottom_gradient));
         }
-        final int id_detail_title = ViewIds.detail_title;
+        final int id_detail_title = R.id.detail_title;
         TextView titleText = ViewBindings.findChildViewById(rootView, id_detail_title);
         if (titleText == null) {
             throw new NullPointerException("Missing required view with ID: " + rootView.getResources().getResourceName(id_detail_title));
         }
         // subtitleText is bound from info_text, the same ID that ProfileBinding uses for likeText.
-        final int id_info_text = ViewIds.info_text;
+        final int id_info_text = R.id.info_text;
         TextView subtitleText = ViewBindings.findChildViewById(rootView, id_info_text);
         if (subtitleText == null) {
             throw new NullPointerException("Missing required view with ID: " + rootView.getResources().getResourceName(id_info_text));
         }
-        final int id_count_text = ViewIds.count_text;
+        final int id_count_text = R.id.count_text;
         TextView countText = ViewBindings.findChildViewById(rootView, id_count_text);
         if (countText == null) {
             throw new NullPointerException("Missing required view with ID: " + rootView.getResources().getResourceName(id_count_text));
         }
-        final int id_section_divider_a = ViewIds.section_divider_a;
+        final int id_section_divider_a = R.id.section_divider_a;
         View sectionDividerA = ViewBindings.findChildViewById(rootView, id_section_divider_a);
         if (sectionDividerA == null) {
             throw new NullPointerException("Missing required view with ID: " + rootView.getResources().getResourceName(id_section_divider_a));
         }
-        final int id_section_divider_b = ViewIds.section_divider_b;
+        final int id_section_divider_b = R.id.section_divider_b;
         View sectionDividerB = ViewBindings.findChildViewById(rootView, id_section_divider_b);
         if (sectionDividerB == null) {
             throw new NullPointerException("Missing required view with ID: " + rootView.getResources().getResourceName(id_section_divider_b));
         }
-        final int id_footer_row = ViewIds.footer_row;
+        final int id_footer_row = R.id.footer_row;
         LinearLayout footerRow = ViewBindings.findChildViewById(rootView, id_footer_row);
         if (footerRow == null) {
             throw new NullPointerException("Missing required view with ID: " + rootView.getResources().getResourceName(id_footer_row));
         }
-        final int id_related_list = ViewIds.related_list;
+        final int id_related_list = R.id.related_list;
         RecyclerView relatedList = ViewBindings.findChildViewById(rootView, id_related_list);
         if (relatedList == null) {
             throw new NullPointerException("Missing required view with ID: " + rootView.getResources().getResourceName(id_related_list));
@@ -246,7 +246,7 @@ public final class DetailPageBinding2 implements ViewBinding {
         // scrollContainer is optional. The argument order in the constructor call must match the
         // constructor's parameter order exactly, because several neighbouring parameters share a
         // type and a swap would still compile.
-        NestedScrollView scrollContainer = ViewBindings.findChildViewById(rootView, ViewIds.scroll_container);
+        NestedScrollView scrollContainer = ViewBindings.findChildViewById(rootView, R.id.scroll_container);
         return new DetailPageBinding2((FrameLayout) rootView, header, appBar, shareIcon, backIcon, collapsingBar, mediaContainer, gradientOverlay, startGuide, endGuide, playIcon, divider, actionRow, favoriteIcon, downloadIcon, moreIcon, coverImage, badgeIcon, tagRow, videoFrame, contentLayout, bottomDivider, infoRow, playerFrame, commentRow, commentList, toolRow, toolbar, statusDivider, bottomGradient, titleText, subtitleText, countText, sectionDividerA, sectionDividerB, footerRow, relatedList, scrollContainer);
     }
 

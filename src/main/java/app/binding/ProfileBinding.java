@@ -1,5 +1,6 @@
 package app.binding;
 
+import com.velreren.video.child.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,7 +12,6 @@ import com.velreren.video.child.imageloader.FrescoImageView;
 import com.velreren.video.child.view.FontTextView;
 
 import t10.LayoutIds;
-import t10.ViewIds;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
@@ -57,44 +57,44 @@ public final class ProfileBinding implements ViewBinding {
      * order, so the first absent view is the one reported.
      */
     public static ProfileBinding bind(View rootView) {
-        final int id_avatar = ViewIds.avatar;
+        final int id_avatar = R.id.avatar;
         ImageView avatar = ViewBindings.findChildViewById(rootView, id_avatar);
         if (avatar == null) {
             throw new NullPointerException("Missing required view with ID: " + rootView.getResources().getResourceName(id_avatar));
         }
         // nameText comes from the shared top_view ID, which DetailPageBinding2 binds as an
         // ImageView. Each layout must declare the type this class expects under that ID.
-        final int id_top_view = ViewIds.top_view;
+        final int id_top_view = R.id.top_view;
         FontTextView nameText = ViewBindings.findChildViewById(rootView, id_top_view);
         if (nameText == null) {
             throw new NullPointerException("Missing required view with ID: " + rootView.getResources().getResourceName(id_top_view));
         }
-        final int id_level_text = ViewIds.level_text;
+        final int id_level_text = R.id.level_text;
         FontTextView levelText = ViewBindings.findChildViewById(rootView, id_level_text);
         if (levelText == null) {
             throw new NullPointerException("Missing required view with ID: " + rootView.getResources().getResourceName(id_level_text));
         }
-        final int id_profile_badge = ViewIds.profile_badge;
+        final int id_profile_badge = R.id.profile_badge;
         ImageView badge = ViewBindings.findChildViewById(rootView, id_profile_badge);
         if (badge == null) {
             throw new NullPointerException("Missing required view with ID: " + rootView.getResources().getResourceName(id_profile_badge));
         }
-        final int id_profile_cover = ViewIds.profile_cover;
+        final int id_profile_cover = R.id.profile_cover;
         FrescoImageView coverImage = ViewBindings.findChildViewById(rootView, id_profile_cover);
         if (coverImage == null) {
             throw new NullPointerException("Missing required view with ID: " + rootView.getResources().getResourceName(id_profile_cover));
         }
-        final int id_background_image = ViewIds.background_image;
+        final int id_background_image = R.id.background_image;
         FrescoImageView backgroundImage = ViewBindings.findChildViewById(rootView, id_background_image);
         if (backgroundImage == null) {
             throw new NullPointerException("Missing required view with ID: " + rootView.getResources().getResourceName(id_background_image));
         }
-        final int id_stats_row_a = ViewIds.stats_row_a;
+        final int id_stats_row_a = R.id.stats_row_a;
         LinearLayout statsRowA = ViewBindings.findChildViewById(rootView, id_stats_row_a);
         if (statsRowA == null) {
             throw new NullPointerException("Missing required view with ID: " + rootView.getResources().getResourceName(id_stats_row_a));
         }
-        final int id_stats_row_b = ViewIds.stats_row_b;
+        final int id_stats_row_b = R.id.stats_row_b;
         LinearLayout statsRowB = ViewBindings.findChildViewById(rootView, id_stats_row_b);
         if (statsRowB == null) {
             throw new NullPointerException("Missing required view with ID: " + rootView.getResources().getResourceName(id_stats_row_b));
@@ -102,24 +102,24 @@ public final class ProfileBinding implements ViewBinding {
         // actionBar aliases rootView. It is cast here before the remaining lookups, so a
         // non-RelativeLayout root fails early.
         RelativeLayout actionBar = (RelativeLayout) rootView;
-        final int id_follow_text = ViewIds.follow_text;
+        final int id_follow_text = R.id.follow_text;
         FontTextView followText = ViewBindings.findChildViewById(rootView, id_follow_text);
         if (followText == null) {
             throw new NullPointerException("Missing required view with ID: " + rootView.getResources().getResourceName(id_follow_text));
         }
-        final int id_fans_text = ViewIds.fans_text;
+        final int id_fans_text = R.id.fans_text;
         FontTextView fansText = ViewBindings.findChildViewById(rootView, id_fans_text);
         if (fansText == null) {
             throw new NullPointerException("Missing required view with ID: " + rootView.getResources().getResourceName(id_fans_text));
         }
-        final int id_work_text = ViewIds.work_text;
+        final int id_work_text = R.id.work_text;
         FontTextView workText = ViewBindings.findChildViewById(rootView, id_work_text);
         if (workText == null) {
             throw new NullPointerException("Missing required view with ID: " + rootView.getResources().getResourceName(id_work_text));
         }
         // likeText is bound from info_text and not an ID named for likes. Changing that ID also
         // affects DetailPageBinding2.subtitleText.
-        final int id_info_text = ViewIds.info_text;
+        final int id_info_text = R.id.info_text;
         FontTextView likeText = ViewBindings.findChildViewById(rootView, id_info_text);
         if (likeText == null) {
             throw new NullPointerException("Missing required view with ID: " + rootView.getResources().getResourceName(id_info_text));

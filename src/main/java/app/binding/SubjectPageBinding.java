@@ -1,5 +1,6 @@
 package app.binding;
 
+import com.velreren.video.child.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,7 +17,6 @@ import com.velreren.video.child.baseview.BaseRecyclerView;
 import com.velreren.video.child.view.FontTextView;
 
 import t10.LayoutIds;
-import t10.ViewIds;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
@@ -52,55 +52,55 @@ public final class SubjectPageBinding implements ViewBinding {
     }
 
     public static SubjectPageBinding bind(View rootView) {
-        final int id_header_view = ViewIds.header_view;
+        final int id_header_view = R.id.header_view;
         SubjectHeaderViewPad headerView = ViewBindings.findChildViewById(rootView, id_header_view);
         if (headerView == null) {
             throw new NullPointerException("Missing required view with ID: " + rootView.getResources().getResourceName(id_header_view));
         }
-        final int id_back_button = ViewIds.back_button;
+        final int id_back_button = R.id.back_button;
         ImageView backButton = ViewBindings.findChildViewById(rootView, id_back_button);
         if (backButton == null) {
             throw new NullPointerException("Missing required view with ID: " + rootView.getResources().getResourceName(id_back_button));
         }
-        final int id_list_header = ViewIds.list_header;
+        final int id_list_header = R.id.list_header;
         LinearLayout listHeader = ViewBindings.findChildViewById(rootView, id_list_header);
         if (listHeader == null) {
             throw new NullPointerException("Missing required view with ID: " + rootView.getResources().getResourceName(id_list_header));
         }
-        final int id_empty_view = ViewIds.empty_view;
+        final int id_empty_view = R.id.empty_view;
         LinearLayout emptyView = ViewBindings.findChildViewById(rootView, id_empty_view);
         if (emptyView == null) {
             throw new NullPointerException("Missing required view with ID: " + rootView.getResources().getResourceName(id_empty_view));
         }
-        final int id_merch_view = ViewIds.merch_view;
+        final int id_merch_view = R.id.merch_view;
         SubjectMerchViewPad merchView = ViewBindings.findChildViewById(rootView, id_merch_view);
         if (merchView == null) {
             throw new NullPointerException("Missing required view with ID: " + rootView.getResources().getResourceName(id_merch_view));
         }
-        final int id_prize_view = ViewIds.prize_view;
+        final int id_prize_view = R.id.prize_view;
         TopicPrizeViewPad prizeView = ViewBindings.findChildViewById(rootView, id_prize_view);
         if (prizeView == null) {
             throw new NullPointerException("Missing required view with ID: " + rootView.getResources().getResourceName(id_prize_view));
         }
-        final int id_recycler_view = ViewIds.recycler_view;
+        final int id_recycler_view = R.id.recycler_view;
         BaseRecyclerView recyclerView = ViewBindings.findChildViewById(rootView, id_recycler_view);
         if (recyclerView == null) {
             throw new NullPointerException("Missing required view with ID: " + rootView.getResources().getResourceName(id_recycler_view));
         }
-        final int id_refresh_layout = ViewIds.refresh_layout;
+        final int id_refresh_layout = R.id.refresh_layout;
         SwipeRefreshLayout refreshLayout = ViewBindings.findChildViewById(rootView, id_refresh_layout);
         if (refreshLayout == null) {
             throw new NullPointerException("Missing required view with ID: " + rootView.getResources().getResourceName(id_refresh_layout));
         }
         // The footer is first found as a plain View and then handed to NotchBinding.bind. Any
         // missing child inside it fails in that call, before titleText is looked up.
-        final int id_subject_footer = ViewIds.subject_footer;
+        final int id_subject_footer = R.id.subject_footer;
         View footerView = ViewBindings.findChildViewById(rootView, id_subject_footer);
         if (footerView == null) {
             throw new NullPointerException("Missing required view with ID: " + rootView.getResources().getResourceName(id_subject_footer));
         }
         NotchBinding footerBinding = NotchBinding.bind(footerView);
-        final int id_subject_title = ViewIds.subject_title;
+        final int id_subject_title = R.id.subject_title;
         FontTextView titleText = ViewBindings.findChildViewById(rootView, id_subject_title);
         if (titleText == null) {
             throw new NullPointerException("Missing required view with ID: " + rootView.getResources().getResourceName(id_subject_title));

@@ -1,11 +1,11 @@
 package app.comment3
 
+import com.velreren.video.child.R
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.binding.PosterItemBinding
-import app.resources.DrawableRes
 import app.ui.ClickThrottle
 import com.facebook.drawee.drawable.ScalingUtils
 import com.velreren.video.child.elrenia.comment.model.CommentPic
@@ -77,7 +77,7 @@ internal class CommentPicAdapter(private val onEmojiClick: (CommentPic, String) 
             setImageSize(width)
             binding.posterImage.setImageUrlWithPlaceholder(
                 pic.pic_url,
-                DrawableRes.imagePlaceholder
+                R.drawable.imagePlaceholder
             )
 
             binding.root.setOnClickListener { view ->

@@ -1,5 +1,6 @@
 package app.comment3
 
+import com.velreren.video.child.R
 import android.graphics.Color
 import android.graphics.drawable.GradientDrawable
 import android.view.LayoutInflater
@@ -7,7 +8,6 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.binding.FrameImageBinding
-import app.resources.DrawableRes
 import app.resources6.DrawableResourceIds
 import app.ui.ClickThrottle
 import app.util6.DeviceUtils2
@@ -94,7 +94,7 @@ class CommentPicGroupAdapter(private val onTabClick: (CommentPicGroup, Int) -> U
         fun bind(group: CommentPicGroup, isSelected: Boolean) {
             binding.imageView.setImageUrlWithPlaceholder(
                 group.group_icon,
-                DrawableRes.imagePlaceholder
+                R.drawable.imagePlaceholder
             )
 
             if (isSelected) {
@@ -103,7 +103,7 @@ class CommentPicGroupAdapter(private val onTabClick: (CommentPicGroup, Int) -> U
                 } else {
                     // Normal screens use a drawable resource, while large screens use the cached
                     // rounded #F8F8F8 shape.
-                    binding.root.setBackgroundResource(DrawableRes.selectedGroupBackground)
+                    binding.root.setBackgroundResource(R.drawable.selectedGroupBackground)
                 }
             } else {
                 // Unselected tabs clear their background so a recycled holder loses a previous

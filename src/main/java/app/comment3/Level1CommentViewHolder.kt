@@ -8,7 +8,6 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import app.globals.AppContext
 import app.pingback3.PingbackHelper
 import app.resources.ColorIds
-import app.resources.DrawableRes
 import app.resources.ViewIds
 import com.velreren.video.child.R
 import app.util6.TextHelper
@@ -193,13 +192,13 @@ class Level1CommentViewHolder(
 
         if (hasImage) {
             commentImage.visibility = View.VISIBLE
-            commentImage.setImageUrlWithPlaceholder(imageUrl, DrawableRes.placeholder)
+            commentImage.setImageUrlWithPlaceholder(imageUrl, R.drawable.placeholder)
         } else {
             commentImage.visibility = View.GONE
         }
 
         pictureAvatar.loadImageResource(
-            if (level1Entity.agree) DrawableRes.likedIcon else DrawableRes.unlikedIcon
+            if (level1Entity.agree) R.drawable.likedIcon else R.drawable.unlikedIcon
         )
         likeCountText.setTextColor(
             if (level1Entity.agree) AppContext.get().resources.getColor(R.color.liked)

@@ -10,7 +10,6 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import app.globals.AppContext
 import app.pingback3.PingbackHelper
 import app.resources.ColorIds
-import app.resources.DrawableRes
 import app.resources.ViewIds
 import com.velreren.video.child.R
 import com.velreren.video.child.utils.StringUtils
@@ -97,13 +96,13 @@ class Level2CommentViewHolder(
                 pictureView.visibility = View.VISIBLE
                 // The empty-string fallback is never reached, because hasPicture already
                 // guarantees a non-empty url.
-                pictureView.setImageUrlWithPlaceholder(pictureUrl ?: "", DrawableRes.commentPicPlaceholder)
+                pictureView.setImageUrlWithPlaceholder(pictureUrl ?: "", R.drawable.commentPicPlaceholder)
             } else {
                 pictureView.visibility = View.GONE
             }
 
             likeIcon.setImageResId(
-                if (entity.agree) DrawableRes.likedIcon else DrawableRes.unlikedIcon
+                if (entity.agree) R.drawable.likedIcon else R.drawable.unlikedIcon
             )
             likeCount.setTextColor(
                 if (entity.agree) AppContext.getContext().resources.getColor(R.color.likedColor)

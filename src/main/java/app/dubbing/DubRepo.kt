@@ -1,5 +1,6 @@
 package app.dubbing
 
+import com.velreren.video.child.R
 import app.ads.CartoonApi
 import logging.Logger
 import app.url2.UrlParamBuilder
@@ -14,7 +15,6 @@ import com.velreren.video.child.elrenia.dubbing.model.DubWorkEntity
 import com.velreren.video.child.httpmanager.CartoonRequestManager
 import com.velreren.video.child.httpmanager.Resource
 import com.velreren.video.child.httpmanager.ResponseCallback
-import t10.DrawableRes
 
 object DubRepo {
 
@@ -290,9 +290,9 @@ object DubRepo {
         // Only status 0 shows an active button; not started and the award phases use the same
         // button as ended.
         return if (status == 0) {
-            if (showTemplate) DrawableRes.dubButtonJoin else DrawableRes.dubButtonStart
+            if (showTemplate) R.drawable.dubButtonJoin else R.drawable.dubButtonStart
         } else {
-            DrawableRes.dubButtonEnded
+            R.drawable.dubButtonEnded
         }
     }
 

@@ -1,5 +1,6 @@
 package app.location;
 
+import com.velreren.video.child.R;
 import android.app.Activity;
 import android.content.ActivityNotFoundException;
 import android.content.ComponentName;
@@ -19,7 +20,6 @@ import java.util.Set;
 import app.analytics.Analytics;
 import logging.Logger2;
 import privacy.PrivacyApi2;
-import privacy.StringIds;
 import passport.util.ExceptionLogger;
 import app.utils.SharedPrefs;
 
@@ -107,7 +107,7 @@ public class PermissionHelper {
     }
 
     public static String getPermissionTitle(Context context, String str, String str2) {
-        String string = context.getResources().getString(StringIds.sceneTitleFormat);
+        String string = context.getResources().getString(R.string.sceneTitleFormat);
         String string2 = "";
         String permissionGroup = getPermissionGroup(str);
         boolean equals = "CAMERA".equals(permissionGroup);
@@ -122,43 +122,43 @@ public class PermissionHelper {
             // scenes leave the scene text empty, and the title is still formatted.
             switch (str2) {
                 case "taodou_world":
-                    string2 = context.getResources().getString(StringIds.sceneTaodouWorld);
+                    string2 = context.getResources().getString(R.string.sceneTaodouWorld);
                     break;
                 case "avatar":
-                    string2 = context.getResources().getString(StringIds.sceneAvatar);
+                    string2 = context.getResources().getString(R.string.sceneAvatar);
                     break;
                 case "together":
-                    string2 = context.getResources().getString(StringIds.sceneTogether);
+                    string2 = context.getResources().getString(R.string.sceneTogether);
                     break;
                 case "wallet":
-                    string2 = context.getResources().getString(StringIds.sceneWallet);
+                    string2 = context.getResources().getString(R.string.sceneWallet);
                     break;
                 case "person_info":
-                    string2 = context.getResources().getString(StringIds.scenePersonInfo);
+                    string2 = context.getResources().getString(R.string.scenePersonInfo);
                     break;
                 case "person_space":
-                    string2 = context.getResources().getString(StringIds.scenePersonSpace);
+                    string2 = context.getResources().getString(R.string.scenePersonSpace);
                     break;
                 case "im":
-                    string2 = context.getResources().getString(StringIds.sceneIm);
+                    string2 = context.getResources().getString(R.string.sceneIm);
                     break;
                 case "auth":
-                    string2 = context.getResources().getString(StringIds.sceneAuth);
+                    string2 = context.getResources().getString(R.string.sceneAuth);
                     break;
                 case "scan":
-                    string2 = context.getResources().getString(StringIds.sceneScan);
+                    string2 = context.getResources().getString(R.string.sceneScan);
                     break;
                 case "light_app":
-                    string2 = context.getResources().getString(StringIds.sceneLightApp);
+                    string2 = context.getResources().getString(R.string.sceneLightApp);
                     break;
                 case "comment":
-                    string2 = context.getResources().getString(StringIds.sceneComment);
+                    string2 = context.getResources().getString(R.string.sceneComment);
                     break;
                 case "video_call_fake":
-                    string2 = context.getResources().getString(StringIds.sceneVideoCallFake);
+                    string2 = context.getResources().getString(R.string.sceneVideoCallFake);
                     break;
                 case "create_center":
-                    string2 = context.getResources().getString(StringIds.sceneCreateCenter);
+                    string2 = context.getResources().getString(R.string.sceneCreateCenter);
                     break;
                 default:
                     break;
@@ -194,28 +194,28 @@ public class PermissionHelper {
             }
             switch (i) {
                 case 0:
-                    string2 = context.getResources().getString(StringIds.sceneCinema);
+                    string2 = context.getResources().getString(R.string.sceneCinema);
                     break;
                 case 1:
-                    string2 = context.getResources().getString(StringIds.sceneMiniApp);
+                    string2 = context.getResources().getString(R.string.sceneMiniApp);
                     break;
                 case 2:
-                    string2 = context.getResources().getString(StringIds.sceneWallet);
+                    string2 = context.getResources().getString(R.string.sceneWallet);
                     break;
                 case 3:
-                    string2 = context.getResources().getString(StringIds.sceneLightApp);
+                    string2 = context.getResources().getString(R.string.sceneLightApp);
                     break;
                 case 4:
-                    string2 = context.getResources().getString(StringIds.sceneRecommend);
+                    string2 = context.getResources().getString(R.string.sceneRecommend);
                     break;
                 case 5:
-                    string2 = context.getResources().getString(StringIds.sceneWeather);
+                    string2 = context.getResources().getString(R.string.sceneWeather);
                     break;
                 case 6:
-                    string2 = context.getResources().getString(StringIds.sceneCreateCenter);
+                    string2 = context.getResources().getString(R.string.sceneCreateCenter);
                     break;
                 case 7:
-                    string2 = context.getResources().getString(StringIds.sceneCarTransfer);
+                    string2 = context.getResources().getString(R.string.sceneCarTransfer);
                     break;
             }
         } else if ("RECORD_AUDIO".equals(permissionGroup)) {
@@ -246,70 +246,70 @@ public class PermissionHelper {
             }
             switch (i2) {
                 case 0:
-                    string2 = context.getResources().getString(StringIds.sceneAiNpc);
+                    string2 = context.getResources().getString(R.string.sceneAiNpc);
                     break;
                 case 1:
-                    string2 = context.getResources().getString(StringIds.sceneTogether);
+                    string2 = context.getResources().getString(R.string.sceneTogether);
                     break;
                 case 2:
-                    string2 = context.getResources().getString(StringIds.scenePlayer);
+                    string2 = context.getResources().getString(R.string.scenePlayer);
                     break;
                 case 3:
-                    string2 = context.getResources().getString(StringIds.sceneSearch);
+                    string2 = context.getResources().getString(R.string.sceneSearch);
                     break;
                 case 4:
-                    string2 = context.getResources().getString(StringIds.sceneIm);
+                    string2 = context.getResources().getString(R.string.sceneIm);
                     break;
                 case 5:
-                    string2 = context.getResources().getString(StringIds.sceneLightApp);
+                    string2 = context.getResources().getString(R.string.sceneLightApp);
                     break;
                 case 6:
-                    string2 = context.getResources().getString(StringIds.sceneCreateCenter);
+                    string2 = context.getResources().getString(R.string.sceneCreateCenter);
                     break;
             }
         } else if ("CONTACTS".equals(permissionGroup)) {
             // Called on str2 directly, so a null scene throws here as well.
             if (str2.equals("create_center")) {
-                string2 = context.getResources().getString(StringIds.sceneCreateCenter);
+                string2 = context.getResources().getString(R.string.sceneCreateCenter);
             }
         } else if ("STORAGE".equals(permissionGroup)) {
             switch (str2) {
                 case "together":
-                    string2 = context.getResources().getString(StringIds.sceneTogether);
+                    string2 = context.getResources().getString(R.string.sceneTogether);
                     break;
                 case "wallet":
-                    string2 = context.getResources().getString(StringIds.sceneWallet);
+                    string2 = context.getResources().getString(R.string.sceneWallet);
                     break;
                 case "person_space":
-                    string2 = context.getResources().getString(StringIds.scenePersonSpace);
+                    string2 = context.getResources().getString(R.string.scenePersonSpace);
                     break;
                 case "im":
-                    string2 = context.getResources().getString(StringIds.sceneIm);
+                    string2 = context.getResources().getString(R.string.sceneIm);
                     break;
                 case "light_app":
-                    string2 = context.getResources().getString(StringIds.sceneLightApp);
+                    string2 = context.getResources().getString(R.string.sceneLightApp);
                     break;
                 case "comment":
-                    string2 = context.getResources().getString(StringIds.sceneComment);
+                    string2 = context.getResources().getString(R.string.sceneComment);
                     break;
                 case "wallpaper":
-                    string2 = context.getResources().getString(StringIds.sceneWallpaper);
+                    string2 = context.getResources().getString(R.string.sceneWallpaper);
                     break;
                 case "store_pic":
-                    string2 = context.getResources().getString(StringIds.sceneStorePic);
+                    string2 = context.getResources().getString(R.string.sceneStorePic);
                     break;
                 case "create_center":
-                    string2 = context.getResources().getString(StringIds.sceneCreateCenter);
+                    string2 = context.getResources().getString(R.string.sceneCreateCenter);
                     break;
             }
         } else if ("CALENDAR".equals(permissionGroup)) {
             String string4;
             switch (str2) {
                 case "shake":
-                    string4 = context.getResources().getString(StringIds.sceneShake);
+                    string4 = context.getResources().getString(R.string.sceneShake);
                     break;
                 case "reserve":
-                    string4 = context.getResources().getString(StringIds.sceneReserve);
+                    string4 = context.getResources().getString(R.string.sceneReserve);
                     break;
                 default:
                     string4 = "";
@@ -327,14 +327,14 @@ public class PermissionHelper {
      * may be empty.
      */
     public static String getPermissionDescription(Context context, String str, String str2) {
-        String string = context.getResources().getString(StringIds.descriptionFormat);
+        String string = context.getResources().getString(R.string.descriptionFormat);
         String permissionGroup = getPermissionGroup(str);
         String permissionGroupName = getPermissionGroupName(context, permissionGroup);
         return String.format(string, permissionGroupName) + getPermissionReason(context, str2, permissionGroup);
     }
 
     public static String getPermissionDefaultText(Context context, String str, String str2) {
-        return context.getResources().getString(StringIds.defaultText);
+        return context.getResources().getString(R.string.defaultText);
     }
 
     /**
@@ -356,7 +356,7 @@ public class PermissionHelper {
 
     public static String getPermissionGroupName(Context context, String str) {
         // An unknown group yields an empty name instead of throwing.
-        return "CAMERA".equals(str) ? context.getResources().getString(StringIds.groupCamera) : "LOCATION".equals(str) ? context.getResources().getString(StringIds.groupLocation) : "RECORD_AUDIO".equals(str) ? context.getResources().getString(StringIds.groupRecordAudio) : "CONTACTS".equals(str) ? context.getResources().getString(StringIds.groupContacts) : "STORAGE".equals(str) ? context.getResources().getString(StringIds.groupStorage) : "CALENDAR".equals(str) ? context.getResources().getString(StringIds.groupCalendar) : "";
+        return "CAMERA".equals(str) ? context.getResources().getString(R.string.groupCamera) : "LOCATION".equals(str) ? context.getResources().getString(R.string.groupLocation) : "RECORD_AUDIO".equals(str) ? context.getResources().getString(R.string.groupRecordAudio) : "CONTACTS".equals(str) ? context.getResources().getString(R.string.groupContacts) : "STORAGE".equals(str) ? context.getResources().getString(R.string.groupStorage) : "CALENDAR".equals(str) ? context.getResources().getString(R.string.groupCalendar) : "";
     }
 
     /**
@@ -367,99 +367,99 @@ public class PermissionHelper {
         if ("CAMERA".equals(string)) {
             switch (str) {
                 case "taodou_world":
-                    return context.getResources().getString(StringIds.cameraReasonTaodouWorld);
+                    return context.getResources().getString(R.string.cameraReasonTaodouWorld);
                 case "avatar":
-                    return context.getResources().getString(StringIds.cameraReasonAvatar);
+                    return context.getResources().getString(R.string.cameraReasonAvatar);
                 case "together":
-                    return context.getResources().getString(StringIds.cameraReasonTogether);
+                    return context.getResources().getString(R.string.cameraReasonTogether);
                 case "wallet":
-                    return context.getResources().getString(StringIds.cameraReasonWallet);
+                    return context.getResources().getString(R.string.cameraReasonWallet);
                 case "person_info":
-                    return context.getResources().getString(StringIds.cameraReasonPersonInfo);
+                    return context.getResources().getString(R.string.cameraReasonPersonInfo);
                 case "person_space":
-                    return context.getResources().getString(StringIds.cameraReasonPersonSpace);
+                    return context.getResources().getString(R.string.cameraReasonPersonSpace);
                 case "im":
-                    return context.getResources().getString(StringIds.cameraReasonIm);
+                    return context.getResources().getString(R.string.cameraReasonIm);
                 case "auth":
-                    return context.getResources().getString(StringIds.cameraReasonAuth);
+                    return context.getResources().getString(R.string.cameraReasonAuth);
                 case "scan":
-                    return context.getResources().getString(StringIds.cameraReasonScan);
+                    return context.getResources().getString(R.string.cameraReasonScan);
                 case "light_app":
-                    return context.getResources().getString(StringIds.cameraReasonLightApp);
+                    return context.getResources().getString(R.string.cameraReasonLightApp);
                 case "comment":
-                    return context.getResources().getString(StringIds.cameraReasonComment);
+                    return context.getResources().getString(R.string.cameraReasonComment);
                 case "video_call_fake":
-                    return context.getResources().getString(StringIds.cameraReasonVideoCallFake);
+                    return context.getResources().getString(R.string.cameraReasonVideoCallFake);
                 case "create_center":
-                    return context.getResources().getString(StringIds.cameraReasonCreateCenter);
+                    return context.getResources().getString(R.string.cameraReasonCreateCenter);
             }
         } else if ("LOCATION".equals(string)) {
             switch (str) {
                 case "cinema":
-                    return context.getResources().getString(StringIds.locationReasonCinema);
+                    return context.getResources().getString(R.string.locationReasonCinema);
                 case "mini_app":
-                    return context.getResources().getString(StringIds.locationReasonMiniApp);
+                    return context.getResources().getString(R.string.locationReasonMiniApp);
                 case "wallet":
-                    return context.getResources().getString(StringIds.locationReasonWallet);
+                    return context.getResources().getString(R.string.locationReasonWallet);
                 case "light_app":
-                    return context.getResources().getString(StringIds.locationReasonLightApp);
+                    return context.getResources().getString(R.string.locationReasonLightApp);
                 case "recommend":
-                    return context.getResources().getString(StringIds.locationReasonRecommend);
+                    return context.getResources().getString(R.string.locationReasonRecommend);
                 case "weather":
-                    return context.getResources().getString(StringIds.locationReasonWeather);
+                    return context.getResources().getString(R.string.locationReasonWeather);
                 case "create_center":
-                    return context.getResources().getString(StringIds.locationReasonCreateCenter);
+                    return context.getResources().getString(R.string.locationReasonCreateCenter);
                 case "car_transfer":
-                    return context.getResources().getString(StringIds.locationReasonCarTransfer);
+                    return context.getResources().getString(R.string.locationReasonCarTransfer);
             }
         } else if ("RECORD_AUDIO".equals(string)) {
             switch (str) {
                 case "ai_npc":
-                    return context.getResources().getString(StringIds.audioReasonAiNpc);
+                    return context.getResources().getString(R.string.audioReasonAiNpc);
                 case "together":
-                    return context.getResources().getString(StringIds.audioReasonTogether);
+                    return context.getResources().getString(R.string.audioReasonTogether);
                 case "player":
-                    return context.getResources().getString(StringIds.audioReasonPlayer);
+                    return context.getResources().getString(R.string.audioReasonPlayer);
                 case "search":
-                    return context.getResources().getString(StringIds.audioReasonSearch);
+                    return context.getResources().getString(R.string.audioReasonSearch);
                 case "im":
-                    return context.getResources().getString(StringIds.audioReasonIm);
+                    return context.getResources().getString(R.string.audioReasonIm);
                 case "light_app":
-                    return context.getResources().getString(StringIds.audioReasonLightApp);
+                    return context.getResources().getString(R.string.audioReasonLightApp);
                 case "create_center":
-                    return context.getResources().getString(StringIds.audioReasonCreateCenter);
+                    return context.getResources().getString(R.string.audioReasonCreateCenter);
             }
         } else if ("CONTACTS".equals(string)) {
             if (str.equals("create_center")) {
-                return context.getResources().getString(StringIds.contactsReasonCreateCenter);
+                return context.getResources().getString(R.string.contactsReasonCreateCenter);
             }
         } else if ("STORAGE".equals(string)) {
             switch (str) {
                 case "together":
-                    return context.getResources().getString(StringIds.storageReasonTogether);
+                    return context.getResources().getString(R.string.storageReasonTogether);
                 case "wallet":
-                    return context.getResources().getString(StringIds.storageReasonWallet);
+                    return context.getResources().getString(R.string.storageReasonWallet);
                 case "person_space":
-                    return context.getResources().getString(StringIds.storageReasonPersonSpace);
+                    return context.getResources().getString(R.string.storageReasonPersonSpace);
                 case "im":
-                    return context.getResources().getString(StringIds.storageReasonIm);
+                    return context.getResources().getString(R.string.storageReasonIm);
                 case "light_app":
-                    return context.getResources().getString(StringIds.storageReasonLightApp);
+                    return context.getResources().getString(R.string.storageReasonLightApp);
                 case "comment":
-                    return context.getResources().getString(StringIds.storageReasonComment);
+                    return context.getResources().getString(R.string.storageReasonComment);
                 case "wallpaper":
-                    return context.getResources().getString(StringIds.storageReasonWallpaper);
+                    return context.getResources().getString(R.string.storageReasonWallpaper);
                 case "store_pic":
-                    return context.getResources().getString(StringIds.storageReasonStorePic);
+                    return context.getResources().getString(R.string.storageReasonStorePic);
                 case "create_center":
-                    return context.getResources().getString(StringIds.storageReasonCreateCenter);
+                    return context.getResources().getString(R.string.storageReasonCreateCenter);
             }
         } else if ("CALENDAR".equals(string)) {
             switch (str) {
                 case "shake":
-                    return context.getResources().getString(StringIds.calendarReasonShake);
+                    return context.getResources().getString(R.string.calendarReasonShake);
                 case "reserve":
-                    return context.getResources().getString(StringIds.calendarReasonReserve);
+                    return context.getResources().getString(R.string.calendarReasonReserve);
             }
         }
         return "";

@@ -12,13 +12,12 @@ import android.widget.TextView
 import androidx.core.content.ContextCompat
 import com.velreren.video.child.R
 import app.resources6.DrawableResourceIds
-import app.strings.StringRes
 import app.util6.AdPingbackSender
 
 object PrivacyTextHelper {
 
     fun setPrivacyText(textView: TextView) {
-        val fullText = textView.context.getString(StringRes.club_service_terms)
+        val fullText = textView.context.getString(R.string.club_service_terms)
         val privacyKey = "《俱乐部服务条款》"
         val keyStart = fullText.indexOf(privacyKey)
 

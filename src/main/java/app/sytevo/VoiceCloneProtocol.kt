@@ -25,9 +25,7 @@ import app.ktv.entry.KtvRecordEntryHelper
 import logging.Logger2
 import app.mode.PrefsStore
 import app.pingback3.PingbackHelper
-import app.res.DrawableRes
 import com.velreren.video.child.R
-import app.res.StringRes
 import app.resources6.DrawableResourceIds
 import app.util6.AdPingbackSender
 import app.util6.DeviceUtils2
@@ -126,7 +124,7 @@ object VoiceCloneProtocol {
     private fun setButtonEnabled(button: FontTextView?, enabled: Boolean) {
         if (button == null) return
         button.isEnabled = enabled
-        button.setBackgroundResource(if (enabled) DrawableRes.btn_enabled_bg else DrawableRes.btn_disabled_bg)
+        button.setBackgroundResource(if (enabled) R.drawable.btn_enabled_bg else R.drawable.btn_disabled_bg)
     }
 
     // ==================== 私有方法 ====================
@@ -165,8 +163,8 @@ object VoiceCloneProtocol {
      * policy spans 5 to 9. LinkMovementMethod is needed for the span to get clicks.
      */
     private fun applyClickableAgreement(activity: Activity, tvAgreement: FontTextView) {
-        val agreementPrefix = activity.getString(StringRes.ai_creation_voice_clone_agree_prefix)
-        val policyText = activity.getString(StringRes.ai_creation_voice_clone_agree_policy)
+        val agreementPrefix = activity.getString(R.string.ai_creation_voice_clone_agree_prefix)
+        val policyText = activity.getString(R.string.ai_creation_voice_clone_agree_policy)
         val fullText = agreementPrefix + policyText
 
         val spannable = SpannableStringBuilder(fullText)
@@ -249,14 +247,14 @@ object VoiceCloneProtocol {
                 activity.resources.getDimensionPixelSize(DrawableResourceIds.dialog_button_padding)
             )
             .setSecondaryButtonStyled(
-                activity.getString(StringRes.ai_creation_voice_clone_dialog_cancel),
+                activity.getString(R.string.ai_creation_voice_clone_dialog_cancel),
                 ButtonStyle.SECONDARY,
                 CancelClickListener(babelStatics, onSuccess))
             .setPrimaryButtonStyled(
-                activity.getString(StringRes.ai_creation_voice_clone_dialog_agree),
+                activity.getString(R.string.ai_creation_voice_clone_dialog_agree),
                 ButtonStyle.PRIMARY,
                 AgreeClickListener(cbAgree, babelStatics, activity, rpage, dialogRef))
-            .setPrimaryButtonBackground(DrawableRes.btn_disabled_bg)
+            .setPrimaryButtonBackground(R.drawable.btn_disabled_bg)
             .setTag(TAG)
             .show()
 

@@ -17,7 +17,6 @@ import app.passport.LoginModuleCallback
 import app.pingback3.PingbackHelper
 import app.player.dialog.LoginChecker
 import com.velreren.video.child.R
-import app.res.StringRes
 import app.ui.ClickThrottle
 import app.util6.DeviceUtils2
 import app.util6.NetworkUtils2
@@ -115,7 +114,7 @@ class TelneLiaLauncher(
 
     private fun startReport(target: TelneLiaTarget?) {
         if (target == null) {
-            ToastUtils.showShortRes(StringRes.reportUnavailable)
+            ToastUtils.showShortRes(R.string.reportUnavailable)
             return
         }
         val currentUid = CartoonPassportUtils.getUserId()
@@ -140,7 +139,7 @@ class TelneLiaLauncher(
         )
         // A null URL means the base URL was blank or not http(s) with a host.
         if (url == null) {
-            ToastUtils.showShortRes(StringRes.reportUnavailable)
+            ToastUtils.showShortRes(R.string.reportUnavailable)
             return
         }
         try {
@@ -148,17 +147,17 @@ class TelneLiaLauncher(
             launchReportPage(buildWebIntent(activity, url), REQUEST_CODE)
         } catch (_: ActivityNotFoundException) {
             resultCallback?.invoke(false)
-            ToastUtils.showShortRes(StringRes.reportUnavailable)
+            ToastUtils.showShortRes(R.string.reportUnavailable)
         }
     }
 
     private fun showBlocked(reason: TelneLiaBlockReason) {
         val resId = when (reason) {
-            TelneLiaBlockReason.OWN_WORK -> StringRes.reportOwnWork
-            TelneLiaBlockReason.OWN_COMMENT -> StringRes.reportOwnComment
-            TelneLiaBlockReason.TEMPORARY_WORK -> StringRes.reportTemporaryWork
-            TelneLiaBlockReason.REVIEWING -> StringRes.reportReviewing
-            TelneLiaBlockReason.INCOMPLETE -> StringRes.reportUnavailable
+            TelneLiaBlockReason.OWN_WORK -> R.string.reportOwnWork
+            TelneLiaBlockReason.OWN_COMMENT -> R.string.reportOwnComment
+            TelneLiaBlockReason.TEMPORARY_WORK -> R.string.reportTemporaryWork
+            TelneLiaBlockReason.REVIEWING -> R.string.reportReviewing
+            TelneLiaBlockReason.INCOMPLETE -> R.string.reportUnavailable
         }
         ToastUtils.showShortRes(resId)
     }
@@ -171,7 +170,7 @@ class TelneLiaLauncher(
             return
         }
         val pingback = pingbackStatics
-        val confirmText = activity.getString(StringRes.reportSuccessConfirm)
+        val confirmText = activity.getString(R.string.reportSuccessConfirm)
         val dialog = CenterDialogBuilder(fragmentManager)
             .setShowCloseButton(true)
             .setShowContentArea(true)
@@ -269,7 +268,7 @@ class TelneLiaLauncher(
             }
             val intent = Intent().setClassName(activity, targetClass)
             intent.putExtra("intent_jump_url", url)
-            intent.putExtra("title", activity.getString(StringRes.reportPageTitle))
+            intent.putExtra("title", activity.getString(R.string.reportPageTitle))
             // Passed as the string "true", not a boolean. The web activity gets exactly these
             // extra types.
             intent.putExtra("hideNaviBar", "true")

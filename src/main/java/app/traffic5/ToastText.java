@@ -1,5 +1,6 @@
 package app.traffic5;
 
+import com.velreren.video.child.R;
 import android.content.Context;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -20,7 +21,6 @@ import cmcc.flow.MealChecker;
 import obrerix.ParamsModel;
 import threshold.CtccFlowManager;
 import threshold.ThresholdConfig;
-import traffic.init.ToastStrings;
 import unicom.meal.UnicomMealFlow;
 import util3.ExceptionUtils2;
 
@@ -88,7 +88,7 @@ public class ToastText extends BaseConfigRequest{
         }
         String operatorLabel = OperatorHelper.getOperatorLabel(context);
 
-        String toast = context.getResources().getString(ToastStrings.flow_toast_play_error,operatorLabel);
+        String toast = context.getResources().getString(R.string.flow_toast_play_error,operatorLabel);
 
         Logger2.logMessage("ObreRix_text", "getPlayErrorToast:", toast);
         return toast;
@@ -101,7 +101,7 @@ public class ToastText extends BaseConfigRequest{
         }
         String operatorLabel = OperatorHelper.getOperatorLabel(context);
 
-        String toast = context.getResources().getString(ToastStrings.flow_toast_play_not_support,operatorLabel);
+        String toast = context.getResources().getString(R.string.flow_toast_play_not_support,operatorLabel);
 
         Logger2.logMessage("ObreRix_text", "getPlayNotSupportToast:", toast);
         return toast;
@@ -119,7 +119,7 @@ public class ToastText extends BaseConfigRequest{
             // The Unicom zero-traffic text is shown only when the meal is valid and the app
             // operator is not "cucc". Otherwise the method returns "".
             if(UnicomMealFlow.isUnicomMealValid() && !AppContextHolder.isOperator("cucc")) {
-                return context.getString(ToastStrings.flow_toast_wifi_data_zero);
+                return context.getString(R.string.flow_toast_wifi_data_zero);
             }
         }else if (OperatorUtil$OPERATOR.CHINA_TELECOM == operatorType) {
             return getTelecomWifiToDataToast(context);
@@ -137,7 +137,7 @@ public class ToastText extends BaseConfigRequest{
         // including negative ones, falls through to the remaining-traffic text.
         int leftPercent = CmccFlowManager.getTrafficLeftPercent();
         if(leftPercent == 0){
-            return context.getString(ToastStrings.flow_toast_wifi_data_zero);
+            return context.getString(R.string.flow_toast_wifi_data_zero);
         }
 
         String productId = CmccFlowManager.getInstance().getProductId(context);
@@ -154,15 +154,15 @@ public class ToastText extends BaseConfigRequest{
         if (TextUtils.isEmpty(product) && TextUtils.isEmpty(productId) || TextUtils.isEmpty(cloudLeft)) {
             // 套餐id为空或可用流量为空时，使用本地默认值
             if (MealChecker.isMeal30GB(productId)) {
-                return context.getString(ToastStrings.flow_toast_wifi_data_left_mobile, "3G");
+                return context.getString(R.string.flow_toast_wifi_data_left_mobile, "3G");
             }else if (MealChecker.isMeal6GB(productId)) {
-                return context.getString(ToastStrings.flow_toast_wifi_data_left_mobile, "600M");
+                return context.getString(R.string.flow_toast_wifi_data_left_mobile, "600M");
             }else if (MealChecker.isMeal15GB(productId)) {
-                return context.getString(ToastStrings.flow_toast_wifi_data_left_mobile, "1.5G");
+                return context.getString(R.string.flow_toast_wifi_data_left_mobile, "1.5G");
             }
-            return context.getString(ToastStrings.flow_toast_wifi_data_left_mobile, "300M");
+            return context.getString(R.string.flow_toast_wifi_data_left_mobile, "300M");
         }
-        return context.getString(ToastStrings.flow_toast_wifi_data_left_mobile, cloudLeft);
+        return context.getString(R.string.flow_toast_wifi_data_left_mobile, cloudLeft);
     }
 
     /**
@@ -180,13 +180,13 @@ public class ToastText extends BaseConfigRequest{
         // Here only threshold 0 is special. Any other value, including -1 or values above 10,
         // shows the remaining text.
         if (threshold == 0) {
-            return context.getString(ToastStrings.flow_toast_wifi_data_zero_telecom);
+            return context.getString(R.string.flow_toast_wifi_data_zero_telecom);
         }
 
         if(!TextUtils.isEmpty(left)){
-            return context.getString(ToastStrings.flow_toast_wifi_data_left_telecom, left);
+            return context.getString(R.string.flow_toast_wifi_data_left_telecom, left);
         }
-        return context.getString(ToastStrings.flow_toast_wifi_data_left_telecom, "300M");
+        return context.getString(R.string.flow_toast_wifi_data_left_telecom, "300M");
     }
 
     /** 流量使用状态提示 */
@@ -208,25 +208,25 @@ public class ToastText extends BaseConfigRequest{
             // Percent bands: 0 gives the zero text and 1 to 10 gives the low text. Anything else,
             // including values above 10 and negative values, gives "".
             if (percent == 0) {
-                return context.getString(ToastStrings.flow_toast_usage_mobile_zero);
+                return context.getString(R.string.flow_toast_usage_mobile_zero);
             }
             if (percent > 0 && percent <= 10) {
-                return context.getString(ToastStrings.flow_toast_usage_mobile_low);
+                return context.getString(R.string.flow_toast_usage_mobile_low);
             }
         }else if (OperatorUtil$OPERATOR.CHINA_UNICOM == operatorType) {
             if (UnicomMealFlow.isUnicomMealValid() && !AppContextHolder.isOperator("cucc")) {
-                return context.getString(ToastStrings.flow_toast_usage_unicom);
+                return context.getString(R.string.flow_toast_usage_unicom);
             }
         }else if (OperatorUtil$OPERATOR.CHINA_TELECOM == operatorType && CtccFlowManager.getInstance().hasValidOrder(context)) {
             ThresholdConfig reminder = CtccFlowManager.getInstance().getReminder();
             int threshold = reminder == null ? -1 : reminder.getThreshold();
             if (threshold == 0) {
-                return context.getString(ToastStrings.flow_toast_usage_telecom_zero);
+                return context.getString(R.string.flow_toast_usage_telecom_zero);
             }
             // The telecom bands mirror the mobile ones: 0 is zero, 1 to 10 is low, and everything
             // else gives "".
             if (threshold > 0 && threshold <= 10) {
-                return context.getString(ToastStrings.flow_toast_usage_telecom_low);
+                return context.getString(R.string.flow_toast_usage_telecom_low);
             }
         }
         return "";
@@ -249,9 +249,9 @@ public class ToastText extends BaseConfigRequest{
             // With no valid Unicom meal, the method returns the empty initial value.
             if(UnicomMealFlow.isUnicomMealValid()){
                 if(AppContextHolder.isOperator("cucc")){
-                    return context.getString(ToastStrings.flow_toast_unicom_play_traffic_cuc);
+                    return context.getString(R.string.flow_toast_unicom_play_traffic_cuc);
                 }else{
-                    return context.getString(ToastStrings.unicom_toast_default);
+                    return context.getString(R.string.unicom_toast_default);
                 }
             }
         }else if(OperatorUtil$OPERATOR.CHINA_TELECOM == operatorType){
@@ -282,21 +282,21 @@ public class ToastText extends BaseConfigRequest{
                 if (TextUtils.isEmpty(product) && TextUtils.isEmpty(productId) || TextUtils.isEmpty(cloudLeft)) {
                     // 套餐id为空或可用流量为空时，使用本地默认值
                     if (MealChecker.isMeal30GB(productId)) {
-                        return context.getString(ToastStrings.flow_toast_mobile_player_prefix) + "3G";
+                        return context.getString(R.string.flow_toast_mobile_player_prefix) + "3G";
                     } else if (MealChecker.isMeal6GB(productId)) {
-                        return context.getString(ToastStrings.flow_toast_mobile_player_prefix) + "600M";
+                        return context.getString(R.string.flow_toast_mobile_player_prefix) + "600M";
                     }else if (MealChecker.isMeal15GB(productId)) {
-                        return context.getString(ToastStrings.flow_toast_mobile_player_prefix) + "1.5G";
+                        return context.getString(R.string.flow_toast_mobile_player_prefix) + "1.5G";
                     }
-                    return context.getString(ToastStrings.flow_toast_mobile_player_prefix) + "300M";
+                    return context.getString(R.string.flow_toast_mobile_player_prefix) + "300M";
                 }
-                return context.getString(ToastStrings.flow_toast_mobile_player_prefix) + cloudLeft;
+                return context.getString(R.string.flow_toast_mobile_player_prefix) + cloudLeft;
             } else if(percent == 0){
-                return context.getString(ToastStrings.unicom_toast_default);
+                return context.getString(R.string.unicom_toast_default);
             }
             return "";
         }
-        return context.getString(ToastStrings.flow_toast_mobile_player_invalid);
+        return context.getString(R.string.flow_toast_mobile_player_invalid);
     }
 
     /**
@@ -315,16 +315,16 @@ public class ToastText extends BaseConfigRequest{
                 // The literal text "null" in any case is treated like an empty left value and
                 // replaced by "300M".
                 if (!TextUtils.isEmpty(left) && !"null".equalsIgnoreCase(left)) {
-                    return context.getString(ToastStrings.flow_toast_telecom_prefix) + left;
+                    return context.getString(R.string.flow_toast_telecom_prefix) + left;
                 }
-                return context.getString(ToastStrings.flow_toast_telecom_prefix) + "300M";
+                return context.getString(R.string.flow_toast_telecom_prefix) + "300M";
             } else if (threshold == 0) {
-                return context.getString(ToastStrings.flow_toast_telecom_prefix_zero);
+                return context.getString(R.string.flow_toast_telecom_prefix_zero);
             } else {
                 return "";
             }
         } else {
-            return context.getString(ToastStrings.flow_toast_telecom_prefix_invalid);
+            return context.getString(R.string.flow_toast_telecom_prefix_invalid);
         }
     }
 
@@ -358,12 +358,12 @@ public class ToastText extends BaseConfigRequest{
                     // text rather than "".
                     if (UnicomMealFlow.isCuccPackageStatusValid(context)) {
                         if(AppContextHolder.isOperator("cucc")){
-                            toast = context.getString(ToastStrings.flow_toast_vr_cuc);
+                            toast = context.getString(R.string.flow_toast_vr_cuc);
                         }else{
-                            toast = context.getString(ToastStrings.unicom_toast_default);
+                            toast = context.getString(R.string.unicom_toast_default);
                         }
                     }else{
-                        toast = context.getString(ToastStrings.flow_toast_vr_unicom_no_flow);
+                        toast = context.getString(R.string.flow_toast_vr_unicom_no_flow);
                     }
                 }
                 break;
@@ -405,9 +405,9 @@ public class ToastText extends BaseConfigRequest{
             case CHINA_UNICOM:
                 if (UnicomMealFlow.isUnicomMealValid()) {
                     if(AppContextHolder.isOperator("cucc")){
-                        toast = context.getString(ToastStrings.flow_toast_b2c_cuc);
+                        toast = context.getString(R.string.flow_toast_b2c_cuc);
                     }else{
-                        toast = context.getString(ToastStrings.unicom_toast_default);
+                        toast = context.getString(R.string.unicom_toast_default);
                     }
                 }
                 break;
@@ -446,19 +446,19 @@ public class ToastText extends BaseConfigRequest{
         }else if(UnicomMealFlow.isUnicomMealValid()){// unicom
             if(isVip){
                 if(AppContextHolder.isOperator("cucc")){
-                    textDownloadSuccess = context.getResources().getString(ToastStrings.flow_toast_cuc_vip_success);
+                    textDownloadSuccess = context.getResources().getString(R.string.flow_toast_cuc_vip_success);
                 }else{
-                    textDownloadSuccess = context.getString(ToastStrings.flow_toast_vip_success_default);
+                    textDownloadSuccess = context.getString(R.string.flow_toast_vip_success_default);
                 }
             }else{
                 if(AppContextHolder.isOperator("cucc")){
-                    textDownloadSuccess = context.getResources().getString(ToastStrings.flow_toast_cuc_video_add);
+                    textDownloadSuccess = context.getResources().getString(R.string.flow_toast_cuc_video_add);
                 }else{
                     // isDownloadAction chooses between the download and the non-download
                     // add-success text.
                     textDownloadSuccess = context.getString(isDownloadAction ?
-                            ToastStrings.flow_toast_b2c_add_success_dl_default
-                            : ToastStrings.flow_toast_b2c_add_success_default);
+                            R.string.flow_toast_b2c_add_success_dl_default
+                            : R.string.flow_toast_b2c_add_success_default);
                 }
             }
         }else if (CtccFlowManager.getInstance().hasValidOrder(context)) {// telecom
@@ -498,13 +498,13 @@ public class ToastText extends BaseConfigRequest{
                 return getMobileDownloadTrafficLeftToast(context, isDownloadAction);
             } else if(percent == 0){
                 return context.getString(isDownloadAction ?
-                        ToastStrings.flow_toast_mobile_download_zero
-                        : ToastStrings.flow_toast_mobile_play_zero);
+                        R.string.flow_toast_mobile_download_zero
+                        : R.string.flow_toast_mobile_play_zero);
             } else {
                 return "";
             }
         } else {
-            return context.getString(ToastStrings.flow_toast_mobile_download_invalid);
+            return context.getString(R.string.flow_toast_mobile_download_invalid);
         }
     }
 
@@ -528,28 +528,28 @@ public class ToastText extends BaseConfigRequest{
             // 套餐id为空或可用流量为空时，使用本地默认值
             if(isDownloadAction){
                 if(MealChecker.isMeal30GB(productId)){
-                    return context.getString(ToastStrings.flow_toast_mobile_download_left_dl, "3G");
+                    return context.getString(R.string.flow_toast_mobile_download_left_dl, "3G");
                 }else if(MealChecker.isMeal6GB(productId)){
-                    return context.getString(ToastStrings.flow_toast_mobile_download_left_dl, "600M");
+                    return context.getString(R.string.flow_toast_mobile_download_left_dl, "600M");
                 }
                 else if(MealChecker.isMeal15GB(productId)){
-                    return context.getString(ToastStrings.flow_toast_mobile_download_left_dl, "1.5G");
+                    return context.getString(R.string.flow_toast_mobile_download_left_dl, "1.5G");
                 }
-                return context.getString(ToastStrings.flow_toast_mobile_download_left_dl, "300M");
+                return context.getString(R.string.flow_toast_mobile_download_left_dl, "300M");
             }
             if(MealChecker.isMeal30GB(productId)){
-                return context.getString(ToastStrings.flow_toast_mobile_play_left, "3G");
+                return context.getString(R.string.flow_toast_mobile_play_left, "3G");
             }else if(MealChecker.isMeal6GB(productId)){
-                return context.getString(ToastStrings.flow_toast_mobile_play_left, "600M");
+                return context.getString(R.string.flow_toast_mobile_play_left, "600M");
             }else if(MealChecker.isMeal15GB(productId)){
-                return context.getString(ToastStrings.flow_toast_mobile_play_left, "1.5G");
+                return context.getString(R.string.flow_toast_mobile_play_left, "1.5G");
             }
-            return context.getString(ToastStrings.flow_toast_mobile_play_left, "300M");
+            return context.getString(R.string.flow_toast_mobile_play_left, "300M");
         }
         if(isDownloadAction){
-            return context.getString(ToastStrings.flow_toast_mobile_download_left_dl, cloudLeft);
+            return context.getString(R.string.flow_toast_mobile_download_left_dl, cloudLeft);
         }
-        return context.getString(ToastStrings.flow_toast_mobile_play_left, cloudLeft);
+        return context.getString(R.string.flow_toast_mobile_play_left, cloudLeft);
     }
 
     /** 获取电信流量使用提示 */
@@ -565,26 +565,26 @@ public class ToastText extends BaseConfigRequest{
                 // passed through unchanged.
                 if (TextUtils.isEmpty(left)) {
                     if(isDownloadAction){
-                        return context.getString(ToastStrings.flow_toast_telecom_download_left_dl, "300M");
+                        return context.getString(R.string.flow_toast_telecom_download_left_dl, "300M");
                     }
-                    return context.getString(ToastStrings.flow_toast_telecom_download_left, "300M");
+                    return context.getString(R.string.flow_toast_telecom_download_left, "300M");
 
                 }
                 if(!isDownloadAction){
-                    return context.getString(ToastStrings.flow_toast_telecom_download_left, left);
+                    return context.getString(R.string.flow_toast_telecom_download_left, left);
                 }
-                return context.getString(ToastStrings.flow_toast_telecom_download_left_dl, left);
+                return context.getString(R.string.flow_toast_telecom_download_left_dl, left);
             } else if (threshold == 0) {
                 if(isDownloadAction){
-                    return context.getString(ToastStrings.flow_toast_telecom_download_left_zero_dl);
+                    return context.getString(R.string.flow_toast_telecom_download_left_zero_dl);
                 }
-                return context.getString(ToastStrings.flow_toast_telecom_download_left_zero);
+                return context.getString(R.string.flow_toast_telecom_download_left_zero);
                 
             } else {
                 return "";
             }
         } else {
-            return context.getString(ToastStrings.flow_toast_telecom_download_left_invalid);
+            return context.getString(R.string.flow_toast_telecom_download_left_invalid);
         }
     }
 
@@ -618,22 +618,22 @@ public class ToastText extends BaseConfigRequest{
                 if (TextUtils.isEmpty(product) && TextUtils.isEmpty(productId) || TextUtils.isEmpty(cloudLeft)) {
                     // 套餐id为空或可用流量为空时，使用本地默认值
                     if(MealChecker.isMeal30GB(productId)){
-                        return context.getString(ToastStrings.flow_toast_mobile_download_dl_vip_left, "3G");
+                        return context.getString(R.string.flow_toast_mobile_download_dl_vip_left, "3G");
                     }else if(MealChecker.isMeal6GB(productId)){
-                        return context.getString(ToastStrings.flow_toast_mobile_download_dl_vip_left, "600M");
+                        return context.getString(R.string.flow_toast_mobile_download_dl_vip_left, "600M");
                     }else if(MealChecker.isMeal15GB(productId)){
-                        return context.getString(ToastStrings.flow_toast_mobile_download_dl_vip_left, "1.5G");
+                        return context.getString(R.string.flow_toast_mobile_download_dl_vip_left, "1.5G");
                     }
-                    return context.getString(ToastStrings.flow_toast_mobile_download_dl_vip_left, "300M");
+                    return context.getString(R.string.flow_toast_mobile_download_dl_vip_left, "300M");
                 }
-                return context.getString(ToastStrings.flow_toast_mobile_download_dl_vip_left, cloudLeft);
+                return context.getString(R.string.flow_toast_mobile_download_dl_vip_left, cloudLeft);
             } else if (percent == 0) {
-                return context.getString(ToastStrings.flow_toast_mobile_download_dl_vip_zero);
+                return context.getString(R.string.flow_toast_mobile_download_dl_vip_zero);
             } else {
                 return "";
             }
         } else {
-            return context.getString(ToastStrings.flow_toast_mobile_download_dl_vip_invalid);
+            return context.getString(R.string.flow_toast_mobile_download_dl_vip_invalid);
         }
     }
 
@@ -648,16 +648,16 @@ public class ToastText extends BaseConfigRequest{
         if (threshold <= 10 && threshold >= 0) {
             if (threshold <= 10 && threshold > 0) {
                 if (!TextUtils.isEmpty(left)) {
-                    return context.getString(ToastStrings.flow_toast_telecom_download_vip_left, left);
+                    return context.getString(R.string.flow_toast_telecom_download_vip_left, left);
                 }
-                return context.getString(ToastStrings.flow_toast_telecom_download_vip_left, "300M");
+                return context.getString(R.string.flow_toast_telecom_download_vip_left, "300M");
             } else if (threshold == 0) {
-                return context.getString(ToastStrings.flow_toast_telecom_download_vip_left_zero);
+                return context.getString(R.string.flow_toast_telecom_download_vip_left_zero);
             } else {
                 return "";
             }
         } else {
-            return context.getString(ToastStrings.flow_toast_telecom_download_vip_left_invalid);
+            return context.getString(R.string.flow_toast_telecom_download_vip_left_invalid);
         }
 
     }
@@ -717,21 +717,21 @@ public class ToastText extends BaseConfigRequest{
                 if (TextUtils.isEmpty(product) && TextUtils.isEmpty(productId) || TextUtils.isEmpty(cloudLeft)) {
                     // 套餐id为空或可用流量为空时，使用本地默认值
                     if (MealChecker.isMeal30GB(productId)) {
-                        return context.getString(ToastStrings.flow_toast_mobile_add_video, "3G");
+                        return context.getString(R.string.flow_toast_mobile_add_video, "3G");
                     } else if (MealChecker.isMeal6GB(productId)) {
-                        return context.getString(ToastStrings.flow_toast_mobile_add_video, "600M");
+                        return context.getString(R.string.flow_toast_mobile_add_video, "600M");
                     }else if(MealChecker.isMeal15GB(productId)){
-                        return context.getString(ToastStrings.flow_toast_mobile_add_video, "1.5G");
+                        return context.getString(R.string.flow_toast_mobile_add_video, "1.5G");
                     }
-                    return context.getString(ToastStrings.flow_toast_mobile_add_video, "300M");
+                    return context.getString(R.string.flow_toast_mobile_add_video, "300M");
                 }
-                return context.getString(ToastStrings.flow_toast_mobile_add_video, cloudLeft);
+                return context.getString(R.string.flow_toast_mobile_add_video, cloudLeft);
             }
             else if (percent == 0) {
-                return context.getString(ToastStrings.flow_toast_mobile_add_video_tip_zero);
+                return context.getString(R.string.flow_toast_mobile_add_video_tip_zero);
             }
         } else {
-            return context.getString(ToastStrings.flow_toast_mobile_add_video_tip_invalid);
+            return context.getString(R.string.flow_toast_mobile_add_video_tip_invalid);
         }
         // This returns the caller's message unchanged.
         return addSuccess;
@@ -748,17 +748,17 @@ public class ToastText extends BaseConfigRequest{
         if (threshold <= 10 && threshold >= 0) {
             if (threshold <= 10 && threshold > 0) {
                 if (!TextUtils.isEmpty(left)) {
-                    return context.getString(ToastStrings.flow_toast_telecom_add_video, left);
+                    return context.getString(R.string.flow_toast_telecom_add_video, left);
                 }
-                return context.getString(ToastStrings.flow_toast_telecom_add_video, "300M");
+                return context.getString(R.string.flow_toast_telecom_add_video, "300M");
 
             } else if (threshold == 0) {
-                return context.getString(ToastStrings.flow_toast_telecom_add_video_zero);
+                return context.getString(R.string.flow_toast_telecom_add_video_zero);
 
             }
             return addSuccess;
         } else {
-            return context.getString(ToastStrings.flow_toast_telecom_add_video_invalid);
+            return context.getString(R.string.flow_toast_telecom_add_video_invalid);
 
         }
     }
@@ -768,10 +768,10 @@ public class ToastText extends BaseConfigRequest{
         // Only the "cucc" operator text is formatted with the operator label.
         if(AppContextHolder.isOperator("cucc")){// cuc
             String operatorLabel = OperatorHelper.getOperatorLabel(context);
-            return context.getString(ToastStrings.flow_toast_cuc_add_video_op, operatorLabel);
+            return context.getString(R.string.flow_toast_cuc_add_video_op, operatorLabel);
         }
 
-        return context.getString(ToastStrings.flow_toast_cuc_add_video);
+        return context.getString(R.string.flow_toast_cuc_add_video);
     }
 
     /** WIFI切换到流量流程提示 */
@@ -795,9 +795,9 @@ public class ToastText extends BaseConfigRequest{
             textDownloadWifiToCellular = getWifiToCellularToastByPercent(context, CmccFlowManager.getInstance().getLeftPercent(), true);
         }else if (UnicomMealFlow.isUnicomMealValid()) {
             if(AppContextHolder.isOperator("cucc")){
-                textDownloadWifiToCellular = context.getResources().getString(ToastStrings.flow_toast_cuc_wifi_to_cellular);
+                textDownloadWifiToCellular = context.getResources().getString(R.string.flow_toast_cuc_wifi_to_cellular);
             }else{
-                textDownloadWifiToCellular = context.getResources().getString(ToastStrings.flow_toast_wifi_to_cellular_default);
+                textDownloadWifiToCellular = context.getResources().getString(R.string.flow_toast_wifi_to_cellular_default);
             }
         }else if (CtccFlowManager.getInstance().hasValidOrder(context)) {
 
@@ -828,15 +828,15 @@ public class ToastText extends BaseConfigRequest{
                     return getMobileWifiToDataTrafficLeftToast(context, isDownloadAction);
                 } else if (percent == 0) {
                     return context.getString(isDownloadAction?
-                            ToastStrings.flow_toast_mobile_wifi_to_cellular_zero_dl
-                            : ToastStrings.flow_toast_mobile_wifi_to_cellular_zero);
+                            R.string.flow_toast_mobile_wifi_to_cellular_zero_dl
+                            : R.string.flow_toast_mobile_wifi_to_cellular_zero);
                 } else {
                     return "";
                 }
             } else {
                 // Outside 0 to 10, only a download gets the mobile invalid text. Playback gets "".
                 return isDownloadAction?
-                        context.getString(ToastStrings.flow_toast_mobile_wifi_to_cellular_invalid_dl)
+                        context.getString(R.string.flow_toast_mobile_wifi_to_cellular_invalid_dl)
                         : "";
             }
         }else if(OperatorUtil$OPERATOR.CHINA_TELECOM == OperatorHelper.getOperatorType(context)){
@@ -845,12 +845,12 @@ public class ToastText extends BaseConfigRequest{
                     return getTelecomWifiToDataTrafficLeftToast(context, isDownloadAction);
                 } else if (percent == 0) {
                     return context.getString(isDownloadAction ?
-                            ToastStrings.flow_toast_telecom_wifi_to_cellular_zero_dl
-                            : ToastStrings.flow_toast_telecom_wifi_to_cellular_zero);
+                            R.string.flow_toast_telecom_wifi_to_cellular_zero_dl
+                            : R.string.flow_toast_telecom_wifi_to_cellular_zero);
 
                 }
             } else if(isDownloadAction){
-                return context.getString(ToastStrings.flow_toast_telecom_wifi_to_cellular_invalid_dl);
+                return context.getString(R.string.flow_toast_telecom_wifi_to_cellular_invalid_dl);
             }
         }
         return playNetWifiToCellular;
@@ -872,28 +872,28 @@ public class ToastText extends BaseConfigRequest{
             // 套餐id为空或可用流量为空时，使用本地默认值
             if(isDownload){
                 if (MealChecker.isMeal30GB(productId)) {
-                    return context.getString(ToastStrings.flow_toast_mobile_wifi_to_cellular_dl_left, "3G");
+                    return context.getString(R.string.flow_toast_mobile_wifi_to_cellular_dl_left, "3G");
                 } else if (MealChecker.isMeal6GB(productId)) {
-                    return context.getString(ToastStrings.flow_toast_mobile_wifi_to_cellular_dl_left, "600M");
+                    return context.getString(R.string.flow_toast_mobile_wifi_to_cellular_dl_left, "600M");
                 }else if(MealChecker.isMeal15GB(productId)){
-                    return context.getString(ToastStrings.flow_toast_mobile_wifi_to_cellular_dl_left, "1.5G");
+                    return context.getString(R.string.flow_toast_mobile_wifi_to_cellular_dl_left, "1.5G");
                 }
-                return context.getString(ToastStrings.flow_toast_mobile_wifi_to_cellular_dl_left, "300M");
+                return context.getString(R.string.flow_toast_mobile_wifi_to_cellular_dl_left, "300M");
             }
 
             if (MealChecker.isMeal30GB(productId)) {
-                return context.getString(ToastStrings.flow_toast_mobile_wifi_to_cellular_left, "3G");
+                return context.getString(R.string.flow_toast_mobile_wifi_to_cellular_left, "3G");
             } else if (MealChecker.isMeal6GB(productId)) {
-                return context.getString(ToastStrings.flow_toast_mobile_wifi_to_cellular_left, "600M");
+                return context.getString(R.string.flow_toast_mobile_wifi_to_cellular_left, "600M");
             }else if(MealChecker.isMeal15GB(productId)){
-                return context.getString(ToastStrings.flow_toast_mobile_wifi_to_cellular_left, "1.5G");
+                return context.getString(R.string.flow_toast_mobile_wifi_to_cellular_left, "1.5G");
             }
-            return context.getString(ToastStrings.flow_toast_mobile_wifi_to_cellular_left, "300M");
+            return context.getString(R.string.flow_toast_mobile_wifi_to_cellular_left, "300M");
         }
         if(isDownload){
-            return context.getString(ToastStrings.flow_toast_mobile_wifi_to_cellular_dl_left, cloudLeft);
+            return context.getString(R.string.flow_toast_mobile_wifi_to_cellular_dl_left, cloudLeft);
         }
-        return context.getString(ToastStrings.flow_toast_mobile_wifi_to_cellular_left, cloudLeft);
+        return context.getString(R.string.flow_toast_mobile_wifi_to_cellular_left, cloudLeft);
 
     }
 
@@ -905,15 +905,15 @@ public class ToastText extends BaseConfigRequest{
 
         if (!TextUtils.isEmpty(left)) {
             if (isDownload) {
-                return context.getString(ToastStrings.flow_toast_telecom_wifi_to_cellular_dl_left, left);
+                return context.getString(R.string.flow_toast_telecom_wifi_to_cellular_dl_left, left);
             }
-            return context.getString(ToastStrings.flow_toast_telecom_wifi_to_cellular_left, left);
+            return context.getString(R.string.flow_toast_telecom_wifi_to_cellular_left, left);
         }
 
         if (isDownload) {
-            return context.getString(ToastStrings.flow_toast_telecom_wifi_to_cellular_dl_left, "300M");
+            return context.getString(R.string.flow_toast_telecom_wifi_to_cellular_dl_left, "300M");
         }
-        return context.getString(ToastStrings.flow_toast_telecom_wifi_to_cellular_left, "300M");
+        return context.getString(R.string.flow_toast_telecom_wifi_to_cellular_left, "300M");
     }
 
     /**
@@ -1002,9 +1002,9 @@ public class ToastText extends BaseConfigRequest{
             Bundle bundle = new Bundle();
             bundle.putString("operator", operator);
             bundle.putString("toast", "cmcc".equals(operator) ? AppContextHolder.getAppContext()
-                    .getString(ToastStrings.flow_toast_start_cmcc) : ("cucc".equals(operator) ? AppContextHolder.getAppContext()
-                    .getString(ToastStrings.flow_toast_start_cucc) : ("ctcc".equals(operator) ? AppContextHolder.getAppContext()
-                    .getString(ToastStrings.flow_toast_start_ctcc) : "")));
+                    .getString(R.string.flow_toast_start_cmcc) : ("cucc".equals(operator) ? AppContextHolder.getAppContext()
+                    .getString(R.string.flow_toast_start_cucc) : ("ctcc".equals(operator) ? AppContextHolder.getAppContext()
+                    .getString(R.string.flow_toast_start_ctcc) : "")));
 
             Logger2.logMessage("ObreRix", "getStartAppToast: " + bundle);
             return bundle;

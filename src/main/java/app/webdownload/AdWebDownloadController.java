@@ -33,7 +33,6 @@ import logging.Logger2;
 import app.network4.NetworkTypeUtils;
 import com.velreren.video.child.R;
 import app.res.ResourceRefs;
-import app.res.StringIds;
 import app.res.StringIds2;
 import app.calendar.JsItem;
 import app.resources2.ToastStringIds;
@@ -688,7 +687,7 @@ public class AdWebDownloadController {
                 Logger2.info(TAG, "mobileHint: isMobileNetwork");
                 AdAppDownloadUtil.resumeDownload(downloadBean, "webview", activity);
             } else {
-                String message = activity.getString(StringIds.mobileNetworkHintMessage);
+                String message = activity.getString(R.string.mobileNetworkHintMessage);
                 // Appends completed/total in whole MiB. For example, 5,242,880 of 20,971,520 bytes
                 // gives "(5M/20M)". The (int) cast comes after the division, so large sizes do not
                 // overflow.
@@ -704,8 +703,8 @@ public class AdWebDownloadController {
                     }
                 }
                 if (null != webviewPanel.mHostActivity && !webviewPanel.mHostActivity.isFinishing()) {
-                    final int positiveText = StringIds.mobileNetworkHintConfirm;
-                    new AlertDialog2.AlertDialog2Builder(activity).setTitleRes(StringIds.mobileNetworkHintTitle).setMessage(message).setPositiveButtonRes(positiveText, new DialogInterface.OnClickListener() {
+                    final int positiveText = R.string.mobileNetworkHintConfirm;
+                    new AlertDialog2.AlertDialog2Builder(activity).setTitleRes(R.string.mobileNetworkHintTitle).setMessage(message).setPositiveButtonRes(positiveText, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface loveCancelDialog, int which) {
                             // 上报用户选择
@@ -715,7 +714,7 @@ public class AdWebDownloadController {
                             sendMobileNetworkPermission();
                             AdAppDownloadUtil.resumeDownload(downloadBean, "webview", activity);
                         }
-                    }).setNegativeButtonRes(StringIds.mobileNetworkHintCancel, new DialogInterface.OnClickListener() {
+                    }).setNegativeButtonRes(R.string.mobileNetworkHintCancel, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             // 上报用户选择

@@ -1,5 +1,6 @@
 package webview.hooks;
 
+import com.velreren.video.child.R;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
@@ -12,7 +13,6 @@ import android.webkit.WebView;
 
 import app.resources2.LayoutIds;
 import app.resources2.StyleIds;
-import app.resources2.ViewIds;
 import app.utils.SharedPrefs;
 import logging.Logger2;
 
@@ -49,14 +49,14 @@ public class SslErrorConfirmHandler implements SslErrorListener, BridgeAware {
         View view = LayoutInflater.from(activity).inflate(LayoutIds.layout_secondary, null);
         dialog.setContentView(view );
         dialog.show();
-        view.findViewById(ViewIds.button_cancel ).setOnClickListener(new View.OnClickListener() {
+        view.findViewById(R.id.button_cancel ).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 handler.cancel();
                 dialog.dismiss();
             }
         }) ;
-        view.findViewById(ViewIds.button_confirm ).setOnClickListener(new View.OnClickListener() {
+        view.findViewById(R.id.button_confirm ).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 handler.proceed();

@@ -1,12 +1,12 @@
 package app.club.parser;
 
+import com.velreren.video.child.R;
 import com.iqiyi.muses.camera.core.MusesCamera;
 import com.velreren.video.child.elrenia.ugc.model.ClubBeautyModel;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import drawables.DrawableRes;
 
 public class BeautyPresets {
 
@@ -16,7 +16,7 @@ public class BeautyPresets {
      */
     private static final String[] beautyNames = {"磨皮", "美白", "大眼", "瘦脸", "削脸", "瘦鼻", "下巴", "额头", "眼角", "长鼻", "嘴巴"};
 
-    private static final int[] beautyResIds = {DrawableRes.beauty_smooth_skin, DrawableRes.beauty_whiten, DrawableRes.beauty_enlarge_eye, DrawableRes.beauty_slim_face, DrawableRes.beauty_cut_face, DrawableRes.beauty_narrow_nose, DrawableRes.beauty_stretch_chin, DrawableRes.beauty_stretch_forehead, DrawableRes.beauty_slant_canthus, DrawableRes.beauty_lengthen_nose, DrawableRes.beauty_stretch_mouth};
+    private static final int[] beautyResIds = {R.drawable.beauty_smooth_skin, R.drawable.beauty_whiten, R.drawable.beauty_enlarge_eye, R.drawable.beauty_slim_face, R.drawable.beauty_cut_face, R.drawable.beauty_narrow_nose, R.drawable.beauty_stretch_chin, R.drawable.beauty_stretch_forehead, R.drawable.beauty_slant_canthus, R.drawable.beauty_lengthen_nose, R.drawable.beauty_stretch_mouth};
 
     public static List<ClubBeautyModel> createBeautyList() {
         List<ClubBeautyModel> beautyModels = new ArrayList<>();

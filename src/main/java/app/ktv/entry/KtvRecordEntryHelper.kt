@@ -1,5 +1,6 @@
 package app.ktv.entry
 
+import com.velreren.video.child.R
 import android.Manifest
 import android.app.Activity
 import android.content.Context
@@ -25,8 +26,6 @@ import com.velreren.video.child.elrenia.ktv.model.KtvRecordParams
 import com.velreren.video.child.elrenia.ktv.record.KtvActivity
 import com.velreren.video.child.passport.CartoonPassportUtils
 import com.velreren.video.child.pingback.BabelStatics
-import uires.DrawableRes
-import uires.StringRes
 import logging.Logger2
 
 /**
@@ -217,7 +216,7 @@ object KtvRecordEntryHelper {
         // 2560 px gives 1024 px.
         val panelWidth = context.resources.displayMetrics.widthPixels * 2 / 5
         RightSheetDialogBuilder(context, context.supportFragmentManager)
-            .setTitle(context.getString(StringRes.STRING_AI_CLONE_VOICE))
+            .setTitle(context.getString(R.string.STRING_AI_CLONE_VOICE))
             .setShowCloseButton(true, object : SimpleAction {
                 // Closing is routed through the fragment's back handling rather than dismissing
                 // directly.
@@ -229,7 +228,7 @@ object KtvRecordEntryHelper {
             .setContentFragment(fragment)
             .setCustomContentMarginEnabled(false)
             .setPanelWidth(panelWidth)
-            .setPanelBackground(DrawableRes.IVT_PANEL_BG)
+            .setPanelBackground(R.drawable.IVT_PANEL_BG)
             .setTag("ElteZoVoicePanel")
             .build()
     }

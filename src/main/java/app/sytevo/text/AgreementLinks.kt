@@ -15,7 +15,6 @@ import com.velreren.video.child.R
 import app.util6.AdPingbackSender
 import com.velreren.video.child.baseview.BaseNewActivity
 import java.util.LinkedHashMap
-import strings.StringRes
 
 object AgreementLinks {
 
@@ -108,7 +107,7 @@ object AgreementLinks {
 
     fun setupActivityRuleLinks(textView: TextView) {
         val context = textView.context
-        val fullText = context.getString(StringRes.activityRuleAgreement)
+        val fullText = context.getString(R.string.activityRuleAgreement)
         val acRulesText = "《童乐园趣味二创活动规则》"
         val privacyText = "《星视界童乐园AI创作个人信息处理规则》"
         // Offsets are searched rather than fixed because this text comes from a string resource.

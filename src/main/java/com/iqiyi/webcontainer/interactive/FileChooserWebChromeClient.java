@@ -42,7 +42,6 @@ import logging.Logger2;
 
 import app.brivolio.BrivoLioUtils;
 import com.velreren.video.child.R;
-import app.res.StringIds;
 import app.resources2.ToastStringIds;
 import app.util.PermissionUtils;
 import passport.util.ExceptionLogger;
@@ -740,7 +739,7 @@ public class FileChooserWebChromeClient extends QYWebviewCoreChromeClient {
             View popupView = LayoutInflater.from(webPanel.mHostActivity).inflate(R.layout.chooserPopup, null);
             videoChooserPopup = new PopupWindow(popupView, -1, -1, true);
             TextView cameraText = popupView.findViewById(R.id.cameraButton);
-            cameraText.setText(StringIds.recordVideo);
+            cameraText.setText(R.string.recordVideo);
             popupView.findViewById(R.id.cameraButton).setOnClickListener(popupClickListenerLambda);
             popupView.findViewById(R.id.galleryButton).setOnClickListener(popupClickListenerLambda);
             popupView.findViewById(R.id.cancelButton).setOnClickListener(popupClickListenerLambda);

@@ -1,5 +1,6 @@
 package com.iqiyi.webview.widget;
 
+import com.velreren.video.child.R;
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.Typeface;
@@ -30,7 +31,6 @@ import icons.IconRes;
 
 import menu.LayoutRes;
 
-import menu.ViewIds;
 
 /**
  * Title bar of the web container: a left area holding back, close and extension views, a title
@@ -263,7 +263,7 @@ public class WebNavigation extends FrameLayout implements IWebWidget {
         // Each call inflates a new menu and replaces the stored item parent, so items added
         // earlier go with the old content view.
         View menuItems = LayoutInflater.from(getContext()).inflate(LayoutRes.moreMenu, null);
-        mRightMoreMenuItemParent = (LinearLayout) menuItems.findViewById(ViewIds.moreMenuItems);
+        mRightMoreMenuItemParent = (LinearLayout) menuItems.findViewById(R.id.moreMenuItems);
         overflowMenuWindow.setContentView(menuItems);
     }
 

@@ -1,5 +1,6 @@
 package com.iqiyi.finance.commonforpay.widget;
 
+import com.velreren.video.child.R;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.drawable.Drawable;
@@ -13,7 +14,6 @@ import androidx.core.content.ContextCompat;
 
 import java.util.Stack;
 
-import m9.ColorResIds;
 import m9.PayDimenIds;
 import m9.PayStyleableDefaults;
 import m9.PayStyleableIds;
@@ -44,7 +44,7 @@ public class CodeInputLayout extends ViewGroup {
         itemView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
         // itemSize holds the cursorWidth attribute and is used here as the cursor's pixel width.
         itemView.setCursorWidth(itemSize);
-        itemView.setTextColor(ContextCompat.getColor(context, ColorResIds.codeTextColor));
+        itemView.setTextColor(ContextCompat.getColor(context, R.color.codeTextColor));
         // The first and last cells may use dedicated backgrounds. With one item, index 0 takes the
         // first background.
         if (index == 0 && firstBackground != null) {

@@ -1,5 +1,6 @@
 package com.iqiyi.finance.commonforpay.widget;
 
+import com.velreren.video.child.R;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
@@ -17,7 +18,6 @@ import com.iqiyi.finance.commonforpay.widget.keyboard.FinanceKeyboard;
 
 import app.ui.theme.TextHelper;
 import app.verify.SmsCodeConfig;
-import payres.ColorResIds;
 import payres.DrawableResIds;
 import payres.PayLayoutIds;
 import payres.PayViewIds;
@@ -98,8 +98,8 @@ public class SmsLayout extends ConstraintLayout implements paykeyboard.KeyboardL
         initViews();
         setBackgroundResource(DrawableResIds.smsBackground);
 
-        countdownTextColor = ContextCompat.getColor(context, ColorResIds.countdownText);
-        defaultTextColor = ContextCompat.getColor(context, ColorResIds.resendText);
+        countdownTextColor = ContextCompat.getColor(context, R.color.countdownText);
+        defaultTextColor = ContextCompat.getColor(context, R.color.resendText);
     }
 
     private void initViews() {

@@ -34,7 +34,6 @@ import adconfig.PlayerEventListener;
 
 import app.globals.AppContext;
 
-import baseres.DimenRes;
 
 import app.util9.DateUtil;
 import childutil.FeatureConfig;
@@ -1355,9 +1354,9 @@ public class CartoonPlayerViewController extends PlayerUiAdapter {
             if (params instanceof ViewGroup.MarginLayoutParams) {
                 if (DeviceUtils2.isLargeScreen()) {
                     ((ViewGroup.MarginLayoutParams) params).topMargin = this.activity.getResources()
-                            .getDimensionPixelOffset(DimenRes.largeBackTopMargin);
+                            .getDimensionPixelOffset(R.dimen.largeBackTopMargin);
                     Resources resources = this.activity.getResources();
-                    int sizeRes = DimenRes.largeBackSize;
+                    int sizeRes = R.dimen.largeBackSize;
                     params.width = resources.getDimensionPixelOffset(sizeRes);
                     params.height = this.activity.getResources().getDimensionPixelOffset(sizeRes);
                 } else if (ImmersionHelper.getCutoutWidth(this.activity) > 0) {

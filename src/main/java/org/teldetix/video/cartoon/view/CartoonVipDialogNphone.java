@@ -20,7 +20,6 @@ import com.velreren.video.child.pingback.BabelStatics;
 
 import java.util.List;
 
-import resources.DimenRes;
 import com.velreren.video.child.R;
 import resources.LayoutRes;
 
@@ -132,7 +131,7 @@ public class CartoonVipDialogNphone extends BaseDialog {
         // Assumes mBuyVipWrapper sits directly in a LinearLayout; any other parent makes this cast
         // throw ClassCastException.
         LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) mBuyVipWrapper.getLayoutParams();
-        params.width = getContext().getResources().getDimensionPixelSize(DimenRes.buy_vip_wrapper_width);
+        params.width = getContext().getResources().getDimensionPixelSize(R.dimen.buy_vip_wrapper_width);
         params.weight = 0f;
         params.setMarginStart(0);
         mBuyVipWrapper.setLayoutParams(params);
@@ -144,7 +143,7 @@ public class CartoonVipDialogNphone extends BaseDialog {
         // Both values must change together with resetBuyVipWrapperLayout.
         params.width = 0;
         params.weight = 1;
-        params.setMarginStart(getContext().getResources().getDimensionPixelSize(DimenRes.buy_vip_wrapper_margin_start));
+        params.setMarginStart(getContext().getResources().getDimensionPixelSize(R.dimen.buy_vip_wrapper_margin_start));
         mBuyVipWrapper.setLayoutParams(params);
     }
 

@@ -1,5 +1,6 @@
 package org.teldetix.video.cartoon.view
 
+import com.velreren.video.child.R
 import android.annotation.SuppressLint
 import android.content.Context
 import android.graphics.Canvas
@@ -10,7 +11,6 @@ import android.os.Handler
 import android.os.Looper
 import android.util.AttributeSet
 import android.view.View
-import app.resources7.DimenRes
 import app.resources7.StyleableIndexTable
 import kotlin.math.abs
 
@@ -266,22 +266,22 @@ class DigitPasswordInputView @JvmOverloads constructor(
     }
 
     private fun readDimensions(context: Context) {
-        boxSizePx = context.resources.getDimensionPixelSize(DimenRes.digitPasswordBoxSize)
-        boxRadiusPx = context.resources.getDimensionPixelSize(DimenRes.digitPasswordBoxRadius)
-        boxSpacingPx = context.resources.getDimensionPixelSize(DimenRes.digitPasswordBoxSpacing)
-        cursorWidthPx = context.resources.getDimensionPixelSize(DimenRes.digitPasswordCursorWidth)
+        boxSizePx = context.resources.getDimensionPixelSize(R.dimen.digitPasswordBoxSize)
+        boxRadiusPx = context.resources.getDimensionPixelSize(R.dimen.digitPasswordBoxRadius)
+        boxSpacingPx = context.resources.getDimensionPixelSize(R.dimen.digitPasswordBoxSpacing)
+        cursorWidthPx = context.resources.getDimensionPixelSize(R.dimen.digitPasswordCursorWidth)
         cursorHeightPx =
-            context.resources.getDimensionPixelSize(DimenRes.digitPasswordCursorHeight)
-        cursorRadiusPx = context.resources.getDimensionPixelSize(DimenRes.digitPasswordCursorRadius)
-        dotDiameterPx = context.resources.getDimensionPixelSize(DimenRes.digitPasswordDotDiameter)
+            context.resources.getDimensionPixelSize(R.dimen.digitPasswordCursorHeight)
+        cursorRadiusPx = context.resources.getDimensionPixelSize(R.dimen.digitPasswordCursorRadius)
+        dotDiameterPx = context.resources.getDimensionPixelSize(R.dimen.digitPasswordDotDiameter)
         // Shadow values are kept in dp to match the float attributes. initPaints multiplies them
         // back by density.
         shadowRadiusDp =
-            context.resources.getDimension(DimenRes.digitPasswordShadowRadius) / context.resources.displayMetrics.density
+            context.resources.getDimension(R.dimen.digitPasswordShadowRadius) / context.resources.displayMetrics.density
         shadowDxDp =
-            context.resources.getDimension(DimenRes.digitPasswordShadowDx) / context.resources.displayMetrics.density
+            context.resources.getDimension(R.dimen.digitPasswordShadowDx) / context.resources.displayMetrics.density
         shadowDyDp =
-            context.resources.getDimension(DimenRes.digitPasswordShadowDy) / context.resources.displayMetrics.density
+            context.resources.getDimension(R.dimen.digitPasswordShadowDy) / context.resources.displayMetrics.density
     }
 
     private fun startCursorBlink() {

@@ -19,7 +19,6 @@ import appcontext.ContextHolder;
 
 import com.velreren.video.child.R;
 import app.resources7.ResourceIds;
-import cartoonres.StringIds;
 
 public class PlayerToastDialog extends BaseDialog {
 	private static int iconIds[] = {
@@ -33,14 +32,14 @@ public class PlayerToastDialog extends BaseDialog {
 			R.drawable.autoCloseIcon
 	};
 	private static int textIds[] = {
-			StringIds.favorCancelText,
-			StringIds.favorFailText,
-			StringIds.favorSuccessText,
+			R.string.favorCancelText,
+			R.string.favorFailText,
+			R.string.favorSuccessText,
 			CommonStringIds.singleRecConfirmText,
 			CommonStringIds.singleRecCancelText,
 			CommonStringIds.forbidConfirmText,
-			StringIds.autoOpenText,
-			StringIds.autoCloseText
+			R.string.autoOpenText,
+			R.string.autoCloseText
 	};
 
 	public enum dialogMsg {

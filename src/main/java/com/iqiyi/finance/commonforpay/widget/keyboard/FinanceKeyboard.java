@@ -1,5 +1,6 @@
 package com.iqiyi.finance.commonforpay.widget.keyboard;
 
+import com.velreren.video.child.R;
 import android.content.Context;
 import android.graphics.Color;
 import android.util.AttributeSet;
@@ -15,7 +16,6 @@ import java.util.List;
 import java.util.Random;
 import java.util.Stack;
 
-import payres.ColorResIds;
 import payres.DrawableResIds;
 import payres.PayLayoutIds;
 import payres.PayViewIds;
@@ -97,7 +97,7 @@ public class FinanceKeyboard extends RelativeLayout {
         if (params != null) {
             view.setLayoutParams(params);
         }
-        view.setBackgroundColor(context.getResources().getColor(ColorResIds.keyboardDivider));
+        view.setBackgroundColor(context.getResources().getColor(R.color.keyboardDivider));
         // Every divider is kept in the public list so callers can restyle them all later.
         dividers.add(view);
         return view;

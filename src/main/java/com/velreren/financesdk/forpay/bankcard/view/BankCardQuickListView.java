@@ -23,7 +23,6 @@ import com.velreren.video.child.R;
 
 import forpay.ui.ThemeColorHelper;
 
-import colors.ColorResIds;
 
 import pingback3.PingbackHelper;
 
@@ -68,7 +67,7 @@ public class BankCardQuickListView extends LinearLayout {
         GradientDrawable gradientDrawable = new GradientDrawable();
         // Only the top corners are rounded
         gradientDrawable.setCornerRadii(new float[]{16.0F, 16.0F, 16.0F, 16.0F, 0.0F, 0.0F, 0.0F, 0.0F});
-        int colorId = isDarkMode ? ColorResIds.title_background_dark : ColorResIds.title_background_light;
+        int colorId = isDarkMode ? R.color.title_background_dark : R.color.title_background_light;
         gradientDrawable.setColor(ContextCompat.getColor(view.getContext(), colorId));
         view.setBackground(gradientDrawable);
     }

@@ -62,8 +62,6 @@ import app.util6.PortraitUtil;
 import app.util6.DeviceUtils2;
 import app.util6.EventBusUtils;
 
-import resource.StringRes;
-import resource.DrawableRes;
 
 import dimens.DimenIds;
 
@@ -99,7 +97,7 @@ public class ClubUgcItemViewHolder extends BaseNewViewHolder<UgcClubEntity> impl
 
     private void requestLike(final UgcClubEntity item) {
         if (!CartoonConstants.CLOUD_CLUB_LIKE) {
-            ToastUtils.showShortRes(StringRes.club_like_unavailable);
+            ToastUtils.showShortRes(R.string.club_like_unavailable);
             return;
         }
         // Drops a second like within 500 ms so a double tap does not send two toggles.
@@ -127,7 +125,7 @@ public class ClubUgcItemViewHolder extends BaseNewViewHolder<UgcClubEntity> impl
                     playLikeAnimation(item);
                 } else {
                     // On failure only the icon is reset; the count is left to the 4271 event.
-                    likeButton.setImageRes(DrawableRes.ic_like_normal);
+                    likeButton.setImageRes(R.drawable.ic_like_normal);
                 }
             }
         });
@@ -328,7 +326,7 @@ public class ClubUgcItemViewHolder extends BaseNewViewHolder<UgcClubEntity> impl
         // another screen was shown.
         if (likeButton != null && likeButton.getTag() instanceof UgcClubEntity) {
             UgcClubEntity item = (UgcClubEntity) likeButton.getTag();
-            likeButton.setImageRes(item.getLikeStatus() ? DrawableRes.ic_like_selected : DrawableRes.ic_like_normal);
+            likeButton.setImageRes(item.getLikeStatus() ? R.drawable.ic_like_selected : R.drawable.ic_like_normal);
         }
     }
 
@@ -351,7 +349,7 @@ public class ClubUgcItemViewHolder extends BaseNewViewHolder<UgcClubEntity> impl
                     item.setLikeStatus(true);
                     // The cast to int truncates counts beyond int range before abbreviation.
                     likeCountView.setText(TextHelper.abbreviateInt((int) item.getTicket()));
-                    likeButton.setImageRes(DrawableRes.ic_like_selected);
+                    likeButton.setImageRes(R.drawable.ic_like_selected);
                     if (isMarketingPosition()){
                         PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPageAndBlock(mBabelStatics,"work_"+entity.getId(), "like_"+entity.getId()));
                     }
@@ -365,7 +363,7 @@ public class ClubUgcItemViewHolder extends BaseNewViewHolder<UgcClubEntity> impl
                     item.setTicket(item.getTicket() - 1);
                     item.setLikeStatus(false);
                     likeCountView.setText(TextHelper.abbreviateInt((int) item.getTicket()));
-                    likeButton.setImageRes(DrawableRes.ic_like_normal);
+                    likeButton.setImageRes(R.drawable.ic_like_normal);
                     if (isMarketingPosition()){
                         PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPageAndBlock(mBabelStatics,"work_"+entity.getId(), "unlike_"+entity.getId()));
                     }
@@ -518,7 +516,7 @@ public class ClubUgcItemViewHolder extends BaseNewViewHolder<UgcClubEntity> impl
         // Fade is disabled so swapping the like icon on toggle shows at once, without a
         // cross-fade.
         likeButton.getHierarchy().setFadeDuration(0);
-        this.likeButton.setImageRes(item.getLikeStatus() ? DrawableRes.ic_like_selected : DrawableRes.ic_like_normal);
+        this.likeButton.setImageRes(item.getLikeStatus() ? R.drawable.ic_like_selected : R.drawable.ic_like_normal);
 
         // Work type "1" places the info row under the subject tag when it is shown, otherwise
         // under the title. Other types anchor it under the activity line. The old BELOW rule is
@@ -546,7 +544,7 @@ public class ClubUgcItemViewHolder extends BaseNewViewHolder<UgcClubEntity> impl
         // shouldShowGuide always returns false, so this block never runs as written.
         if (position == 1 && shouldShowGuide(mContext, item.isVideoType()) && item.isRecommend()) {
             final ImageView icon = new ImageView(mContext);
-            icon.setImageResource(DrawableRes.ic_club_works_guide);
+            icon.setImageResource(R.drawable.ic_club_works_guide);
 
             final FontTextView text = new FontTextView(mContext);
             GradientDrawable background = new GradientDrawable();

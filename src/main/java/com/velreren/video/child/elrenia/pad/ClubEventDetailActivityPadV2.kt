@@ -29,10 +29,8 @@ import logging.Logger
 import org.velreren.basecore.card.model.unit.EVENT
 import app.pingback3.PingbackHelper
 import app.publishentry.UploadChooseDialog
-import resources.AnimResources
 import com.velreren.video.child.R
 import app.share6.ShareUtils
-import strings.StringIds
 import app.util6.AppUtil
 import app.util6.CartoonRouterUtils
 import app.util6.LimitDialogManager
@@ -302,7 +300,7 @@ class ClubEventDetailActivityPadV2 : BaseNewActivity(), View.OnClickListener, Ev
                     override fun onFail() {
                     }
                 })
-            } else ShareUtils.runWhenLoggedIn(ResourceUtils.getString(StringIds.loginTipRes))
+            } else ShareUtils.runWhenLoggedIn(ResourceUtils.getString(R.string.loginTipRes))
         }
 
         override fun onShareFailed() {
@@ -413,7 +411,7 @@ class ClubEventDetailActivityPadV2 : BaseNewActivity(), View.OnClickListener, Ev
         finish()
         if (isBackToClub) {
             startActivity(Intent(this, ClubHomeActivityPad::class.java))
-            overridePendingTransition(AnimResources.enterAnim, AnimResources.exitAnim)
+            overridePendingTransition(R.anim.enterAnim, R.anim.exitAnim)
         }
     }
 }

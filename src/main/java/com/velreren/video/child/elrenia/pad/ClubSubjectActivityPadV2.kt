@@ -67,7 +67,6 @@ import click.AdClickHandler
 
 import logging.Logger
 
-import res.AnimResources
 import com.velreren.video.child.R
 
 import org.greenrobot.eventbus.Subscribe
@@ -560,7 +559,7 @@ class ClubSubjectActivityPadV2 : BaseNewActivity(), View.OnClickListener, EventR
                 if (DeviceUtils2.isLargeScreen()) Intent(this, ClubHomeActivityPad::class.java)
                 else Intent(this, ClubHomeActivityPhone::class.java)
             )
-            overridePendingTransition(AnimResources.enterAnim, AnimResources.exitAnim)
+            overridePendingTransition(R.anim.enterAnim, R.anim.exitAnim)
         }
         finish()
     }

@@ -113,7 +113,6 @@ import logging.Logger2;
 import app.player8.CameraItem;
 import ai.AiProcessor;
 import app.globals.AppContext;
-import baseres.DimenRes;
 import app.clubdata.DanceManager;
 import clubprop.FailCallback;
 import club.zenvodex.PropRepository;
@@ -490,7 +489,7 @@ public class ClubUGCRecordActivity extends BaseNewActivity {
                 // stands in until it is measured.
                 if (titleBarH == 0) {
                     titleBarH = AppContext.get().getResources()
-                            .getDimensionPixelOffset(DimenRes.brateNoBarHeight);
+                            .getDimensionPixelOffset(R.dimen.brateNoBarHeight);
                 }
             } else {
                 titleBarH = 0;
@@ -1994,7 +1993,7 @@ public class ClubUGCRecordActivity extends BaseNewActivity {
         super.adjustStatusBarLayout();
         RelativeLayout.LayoutParams closeParams = (RelativeLayout.LayoutParams) this.closeButton.getLayoutParams();
         Resources resources = getResources();
-        int topMarginRes = DimenRes.topMargin;
+        int topMarginRes = R.dimen.topMargin;
         // The close button, top bar and, in photo-prop mode, the surface are pushed below the
         // status bar, because the window is full screen.
         closeParams.topMargin = resources.getDimensionPixelOffset(topMarginRes) + ImmersionHelper.getStatusBarHeight(this);
@@ -2258,7 +2257,7 @@ public class ClubUGCRecordActivity extends BaseNewActivity {
             return;
         }
 
-        this.recordProgress.setStrokeWidthAndColor(getResources().getDimension(DimenRes.recordStrokeWidth), Color.parseColor("#00d059"));
+        this.recordProgress.setStrokeWidthAndColor(getResources().getDimension(R.dimen.recordStrokeWidth), Color.parseColor("#00d059"));
         this.recordProgress.setDirection(2);
         if (getIntent() != null) {
             this.effectTopic = getIntent().getStringExtra("effect_topic");

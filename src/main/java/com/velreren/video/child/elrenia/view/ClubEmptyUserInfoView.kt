@@ -11,7 +11,6 @@ import androidx.core.content.ContextCompat
 import clubresources.ColorRes
 import clubresources.LayoutIds
 import clubresources.StyleableAttrs
-import clubresources.ViewIds
 
 /**
  * Empty user-info placeholder whose divider and icon-background colours follow the isDarkTheme
@@ -25,9 +24,9 @@ class ClubEmptyUserInfoView @JvmOverloads constructor(c: Context, attrs: Attribu
     private var isDarkTheme = false
     init {
         LayoutInflater.from(c).inflate(LayoutIds.emptyUserInfoLayout, this, true)
-        topDivider = findViewById(ViewIds.topDividerId)
-        bottomDivider = findViewById(ViewIds.bottomDividerId)
-        iconView = findViewById(ViewIds.emptyIconId)
+        topDivider = findViewById(R.id.topDividerId)
+        bottomDivider = findViewById(R.id.bottomDividerId)
+        iconView = findViewById(R.id.emptyIconId)
 
         // The TypedArray is recycled in finally so it is returned even if reading the attribute
         // throws; the attribute defaults to false, giving the light colours.

@@ -10,7 +10,6 @@ import app.globals.AppContext
 import baseresources.DimenIds
 import app.resources6.StyleableResourceIds
 import clubresources.LayoutIds
-import clubresources.ViewIds
 import app.util6.AdPingbackSender
 import app.util6.DeviceUtils2
 import com.velreren.video.child.view.FontTextView
@@ -26,9 +25,9 @@ class ClubHomeTabLayout @JvmOverloads constructor(c: Context, attrs: AttributeSe
     private val titleText: FontTextView
     init {
         LayoutInflater.from(c).inflate(LayoutIds.homeTabLayout, this, true)
-        contentText = findViewById(ViewIds.tabContentId)
-        iconView = findViewById(ViewIds.tabIconId)
-        titleText = findViewById(ViewIds.tabTitleId)
+        contentText = findViewById(R.id.tabContentId)
+        iconView = findViewById(R.id.tabIconId)
+        titleText = findViewById(R.id.tabTitleId)
         // The icon attribute defaults to 0, so an icon is only set when one was given in XML.
         c.obtainStyledAttributes(attrs, StyleableResourceIds.clubHomeTabLayout).run {
             val title = getString(StyleableResourceIds.clubHomeTabTitle)

@@ -44,7 +44,6 @@ import app.club2.CommentPoster
 import app.dialog4.MaxLengthInputFilter
 import app.mode.PrefsStore
 import app.pingback3.PingbackHelper
-import resources.DimenRes
 import app.resources6.DrawableResourceIds
 import app.util6.DeviceUtils2
 import util.KeyboardUtils
@@ -159,9 +158,9 @@ class CommentInputDialog(
 
     private fun setupEmojiPanelBackground() {
         val cornerDp = if (DeviceUtils2.isLargeScreen()) {
-            context.resources.getDimensionPixelOffset(DimenRes.cornerLarge)
+            context.resources.getDimensionPixelOffset(R.dimen.cornerLarge)
         } else {
-            context.resources.getDimensionPixelOffset(DimenRes.corner)
+            context.resources.getDimensionPixelOffset(R.dimen.corner)
         }
         val cornerPx = cornerDp.toFloat()
         val colorSet = ContextCompat.getColor(context, R.color.panelBackground)
@@ -181,14 +180,14 @@ class CommentInputDialog(
     private fun styleInputBox() {
         val resources = context.resources
         val isLargeScreen = DeviceUtils2.isLargeScreen()
-        val emojiWidthPx = resources.getDimensionPixelOffset(if (isLargeScreen) DimenRes.cornerLarge else DimenRes.corner)
-        val emojiSizePx = resources.getDimensionPixelOffset(if (isLargeScreen) DimenRes.inputHeightLarge else DimenRes.inputHeight)
+        val emojiWidthPx = resources.getDimensionPixelOffset(if (isLargeScreen) R.dimen.cornerLarge else R.dimen.corner)
+        val emojiSizePx = resources.getDimensionPixelOffset(if (isLargeScreen) R.dimen.inputHeightLarge else R.dimen.inputHeight)
         val textSizePx = if (isLargeScreen) {
-            resources.getDimensionPixelOffset(DimenRes.inputTextSizeLarge).toFloat()
+            resources.getDimensionPixelOffset(R.dimen.inputTextSizeLarge).toFloat()
         } else {
-            resources.getDimensionPixelOffset(DimenRes.inputTextSize).toFloat()
+            resources.getDimensionPixelOffset(R.dimen.inputTextSize).toFloat()
         }
-        val cornerPx = resources.getDimensionPixelOffset(if (isLargeScreen) DimenRes.inputCornerLarge else DimenRes.inputHeightLarge).toFloat()
+        val cornerPx = resources.getDimensionPixelOffset(if (isLargeScreen) R.dimen.inputCornerLarge else R.dimen.inputHeightLarge).toFloat()
 
         val bgColor = ContextCompat.getColor(context, R.color.inputBackground)
         val hintColor = ContextCompat.getColor(context, R.color.inputHint)
@@ -203,13 +202,13 @@ class CommentInputDialog(
         inputParams.height = emojiSizePx
         binding.inputEdit.layoutParams = inputParams
 
-        val buttonWidthPx = resources.getDimensionPixelOffset(if (isLargeScreen) DimenRes.cornerLarge else DimenRes.corner)
+        val buttonWidthPx = resources.getDimensionPixelOffset(if (isLargeScreen) R.dimen.cornerLarge else R.dimen.corner)
         val buttonLp = binding.inputLayout.layoutParams as ViewGroup.MarginLayoutParams
         buttonLp.leftMargin = emojiWidthPx
         buttonLp.rightMargin = emojiWidthPx
         buttonLp.topMargin = buttonWidthPx
 
-        val dotTopPx = resources.getDimensionPixelOffset(if (isLargeScreen) DimenRes.prepareTopMarginLarge else DimenRes.cornerLarge)
+        val dotTopPx = resources.getDimensionPixelOffset(if (isLargeScreen) R.dimen.prepareTopMarginLarge else R.dimen.cornerLarge)
         val dotLp = binding.prepareCommentsScroll.layoutParams as ViewGroup.MarginLayoutParams
         dotLp.topMargin = dotTopPx
     }
@@ -217,9 +216,9 @@ class CommentInputDialog(
     private fun setupEmojiButtonSize() {
         val resources = context.resources
         val sizePx = if (DeviceUtils2.isLargeScreen()) {
-            resources.getDimensionPixelOffset(DimenRes.emojiButtonSizeLarge)
+            resources.getDimensionPixelOffset(R.dimen.emojiButtonSizeLarge)
         } else {
-            resources.getDimensionPixelOffset(DimenRes.emojiButtonSize)
+            resources.getDimensionPixelOffset(R.dimen.emojiButtonSize)
         }
         binding.btnEmoji.run {
             layoutParams = layoutParams.apply {
@@ -258,14 +257,14 @@ class CommentInputDialog(
         val resources = context.resources
         val isLargeScreen = DeviceUtils2.isLargeScreen()
 
-        val groupPaddingHorizontalPx = resources.getDimensionPixelOffset(DimenRes.inputCornerLarge)
+        val groupPaddingHorizontalPx = resources.getDimensionPixelOffset(R.dimen.inputCornerLarge)
 
         val emojiPaddingHorizontalPx = resources.getDimensionPixelOffset(
-            if (isLargeScreen) DimenRes.emojiPaddingLarge else DimenRes.emojiButtonSizeLarge
+            if (isLargeScreen) R.dimen.emojiPaddingLarge else R.dimen.emojiButtonSizeLarge
         )
 
         val groupHeightPx = resources.getDimensionPixelOffset(
-            if (isLargeScreen) DimenRes.groupHeightLarge else DimenRes.groupHeight
+            if (isLargeScreen) R.dimen.groupHeightLarge else R.dimen.groupHeight
         )
 
         val lists = emojiLists ?: return
@@ -294,9 +293,9 @@ class CommentInputDialog(
         val resources = context.resources
         val isLargeScreen = DeviceUtils2.isLargeScreen()
         val sendButtonSizePx =
-            resources.getDimensionPixelOffset(if (isLargeScreen) DimenRes.picSizeLarge else DimenRes.picSize)
+            resources.getDimensionPixelOffset(if (isLargeScreen) R.dimen.picSizeLarge else R.dimen.picSize)
         val picCloseButtonSizePx =
-            resources.getDimensionPixelOffset(if (isLargeScreen) DimenRes.inputTextSizeLarge else DimenRes.inputTextSize)
+            resources.getDimensionPixelOffset(if (isLargeScreen) R.dimen.inputTextSizeLarge else R.dimen.inputTextSize)
 
         binding.picPreview.run {
             layoutParams = layoutParams.apply {
@@ -324,9 +323,9 @@ class CommentInputDialog(
         closeParams.rightMargin = closeParams.topMargin
 
         val previewLeftMarginPx =
-            resources.getDimensionPixelOffset(if (isLargeScreen) DimenRes.cornerLarge else DimenRes.corner)
+            resources.getDimensionPixelOffset(if (isLargeScreen) R.dimen.cornerLarge else R.dimen.corner)
         val previewTopMarginPx =
-            resources.getDimensionPixelOffset(if (isLargeScreen) DimenRes.picTopMarginLarge else DimenRes.cornerLarge)
+            resources.getDimensionPixelOffset(if (isLargeScreen) R.dimen.picTopMarginLarge else R.dimen.cornerLarge)
 
         val previewLp = binding.picPreviewLayout.layoutParams as ViewGroup.MarginLayoutParams
         previewLp.apply {
@@ -336,12 +335,12 @@ class CommentInputDialog(
         }
 
         val scanTopMarginPx =
-            resources.getDimensionPixelOffset(if (isLargeScreen) DimenRes.cornerLarge else DimenRes.inputTopMargin)
+            resources.getDimensionPixelOffset(if (isLargeScreen) R.dimen.cornerLarge else R.dimen.inputTopMargin)
         val scanLp = binding.inputLayout.layoutParams as ViewGroup.MarginLayoutParams
         scanLp.topMargin = scanTopMarginPx
 
         val inputTopMarginPx =
-            resources.getDimensionPixelOffset(if (isLargeScreen) DimenRes.cornerLarge else DimenRes.inputCornerLarge)
+            resources.getDimensionPixelOffset(if (isLargeScreen) R.dimen.cornerLarge else R.dimen.inputCornerLarge)
         val inputLp = binding.emojiPanel.layoutParams as ViewGroup.MarginLayoutParams
         inputLp.topMargin = inputTopMarginPx
     }
@@ -350,19 +349,19 @@ class CommentInputDialog(
         val isLargeScreen = DeviceUtils2.isLargeScreen()
         val resources = context.resources
         val widthPx = if (isLargeScreen) {
-            resources.getDimensionPixelOffset(DimenRes.sendWidthLarge)
+            resources.getDimensionPixelOffset(R.dimen.sendWidthLarge)
         } else {
-            resources.getDimensionPixelOffset(DimenRes.sendWidth)
+            resources.getDimensionPixelOffset(R.dimen.sendWidth)
         }
         val heightPx = if (isLargeScreen) {
-            resources.getDimensionPixelOffset(DimenRes.emojiPaddingLarge)
+            resources.getDimensionPixelOffset(R.dimen.emojiPaddingLarge)
         } else {
-            resources.getDimensionPixelOffset(DimenRes.sendHeight)
+            resources.getDimensionPixelOffset(R.dimen.sendHeight)
         }
         val textSizePx = if (isLargeScreen) {
-            resources.getDimensionPixelOffset(DimenRes.sendTextSizeLarge).toFloat()
+            resources.getDimensionPixelOffset(R.dimen.sendTextSizeLarge).toFloat()
         } else {
-            resources.getDimensionPixelOffset(DimenRes.emojiButtonSizeLarge).toFloat()
+            resources.getDimensionPixelOffset(R.dimen.emojiButtonSizeLarge).toFloat()
         }
         binding.sendBt.run {
             layoutParams = layoutParams.apply {
@@ -591,7 +590,7 @@ class CommentInputDialog(
         view.gravity = Gravity.CENTER
         view.setTextSize(
             TypedValue.COMPLEX_UNIT_PX,
-            view.resources.getDimensionPixelOffset(DimenRes.emojiButtonSizeLarge).toFloat()
+            view.resources.getDimensionPixelOffset(R.dimen.emojiButtonSizeLarge).toFloat()
         )
         view.setBackgroundResource(DrawableResourceIds.prepareCommentBackground)
         val params = ViewGroup.MarginLayoutParams(
@@ -599,9 +598,9 @@ class CommentInputDialog(
             ViewGroup.LayoutParams.WRAP_CONTENT
         )
         if (index == 0) {
-            params.leftMargin = view.resources.getDimensionPixelOffset(DimenRes.inputCornerLarge)
+            params.leftMargin = view.resources.getDimensionPixelOffset(R.dimen.inputCornerLarge)
         }
-        params.rightMargin = view.resources.getDimensionPixelOffset(DimenRes.cornerLarge)
+        params.rightMargin = view.resources.getDimensionPixelOffset(R.dimen.cornerLarge)
         view.layoutParams = params
         return view
     }
@@ -613,7 +612,7 @@ class CommentInputDialog(
         emojiLists?.firstRecyclerView?.layoutManager = manager
         emojiLists?.firstRecyclerView?.adapter = groupAdapter
         val decorationPx = context.resources.getDimensionPixelOffset(
-            if (DeviceUtils2.isLargeScreen()) DimenRes.prepareTopMarginLarge else DimenRes.cornerLarge
+            if (DeviceUtils2.isLargeScreen()) R.dimen.prepareTopMarginLarge else R.dimen.cornerLarge
         )
         emojiLists?.firstRecyclerView?.let {
             if (it.itemDecorationCount == 0) {
@@ -625,10 +624,10 @@ class CommentInputDialog(
         val spanCount = if (isLargeScreen) 11 else 4
         viewPool.setMaxRecycledViews(0, spanCount * 4)
         val itemSizePx = context.resources.getDimensionPixelOffset(
-            if (isLargeScreen) DimenRes.emojiButtonSizeLarge else DimenRes.emojiButtonSize
+            if (isLargeScreen) R.dimen.emojiButtonSizeLarge else R.dimen.emojiButtonSize
         )
         val textSizePx = context.resources.getDimensionPixelOffset(
-            if (isLargeScreen) DimenRes.sendTextSizeLarge else DimenRes.emojiButtonSizeLarge
+            if (isLargeScreen) R.dimen.sendTextSizeLarge else R.dimen.emojiButtonSizeLarge
         )
         emojiGroupAdapter = CommentPicAdapter2(spanCount, itemSizePx, textSizePx, viewPool) { pic, groupCode ->
             sendPicClick(pic, groupCode)

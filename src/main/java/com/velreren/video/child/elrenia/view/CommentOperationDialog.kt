@@ -17,7 +17,6 @@ import app.ui.ClickThrottle
 import app.util6.DeviceUtils2
 import app.util6.ScreenUtils
 import app.viewres.LayoutIds
-import app.viewres.ViewIds
 import com.velreren.video.child.pingback.BabelStatics
 
 /**
@@ -112,22 +111,22 @@ class CommentOperationDialog(
   override fun getLayoutId(): Int = LayoutIds.commentOperationLayout
 
   protected fun initViews() {
-    replyBtn = findViewById(ViewIds.replyButtonId)
-    deleteBtn = findViewById(ViewIds.deleteButtonId)
-    reportBtn = findViewById(ViewIds.reportButtonId)
-    cancelBtn = findViewById(ViewIds.cancelButtonId)
-    buttonContainer = findViewById(ViewIds.buttonContainerId)
-    root = findViewById(ViewIds.rootId)
+    replyBtn = findViewById(R.id.replyButtonId)
+    deleteBtn = findViewById(R.id.deleteButtonId)
+    reportBtn = findViewById(R.id.reportButtonId)
+    cancelBtn = findViewById(R.id.cancelButtonId)
+    buttonContainer = findViewById(R.id.buttonContainerId)
+    root = findViewById(R.id.rootId)
     replyBtn.setOnClickListener { onReplyClick(it) }
     // The divider is hidden along with the button so no stray line is left behind.
     if (!canReport) {
       reportBtn.visibility = View.GONE
-      findViewById<View>(ViewIds.reportDividerId).visibility = View.GONE
+      findViewById<View>(R.id.reportDividerId).visibility = View.GONE
     }
     reportBtn.setOnClickListener { onReportClick(it) }
     if (!canDelete) {
       deleteBtn.visibility = View.GONE
-      findViewById<View>(ViewIds.deleteDividerId).visibility = View.GONE
+      findViewById<View>(R.id.deleteDividerId).visibility = View.GONE
     }
     deleteBtn.setOnClickListener { onDeleteClick(it) }
     cancelBtn.setOnClickListener { onCancelClick(it) }

@@ -16,8 +16,6 @@ import com.facebook.drawee.controller.BaseControllerListener
 import com.facebook.imagepipeline.image.ImageInfo
 import com.velreren.video.child.elrenia.entities.DraggableImageInfo
 import com.velreren.video.child.elrenia.view.DraggableImageBinding
-import resources.DimenRes
-import strings.StringRes
 import utils.DateUtils
 import utils.DeviceUtils
 import app.util6.ScreenUtils
@@ -134,7 +132,7 @@ class DraggableImageContainer : RelativeLayout {
                     DateUtils.formatTimestamp(
                         it * 1000,
                         AppContext.get().getString(
-                            StringRes.datePattern,
+                            R.string.datePattern,
                             "yyyy", "MM", "dd"
                         )
                     )
@@ -174,7 +172,7 @@ class DraggableImageContainer : RelativeLayout {
                     if (ratio < 0.5625f) {
                         (binding.caption.layoutParams as? ViewGroup.MarginLayoutParams)?.apply {
                             topMargin =
-                                resources.getDimensionPixelOffset(DimenRes.captionTopMargin)
+                                resources.getDimensionPixelOffset(R.dimen.captionTopMargin)
                         }
                     }
                     setupDragController(ratio, draggableImageInfo)

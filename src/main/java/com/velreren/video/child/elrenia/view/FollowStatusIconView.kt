@@ -6,7 +6,6 @@ import android.view.View
 import com.facebook.drawee.drawable.ScalingUtils
 import com.velreren.video.child.imageloader.FrescoImageView
 import relation.FollowStatusView
-import resources.DrawableRes
 
 /**
  * 关注状态图标
@@ -36,17 +35,17 @@ class FollowStatusIconView @JvmOverloads constructor(context: Context, attrs: At
     override fun showMutual() {
         // 互相关注
         visibility = View.VISIBLE
-        loadImageRes(DrawableRes.iconMutual)
+        loadImageRes(R.drawable.iconMutual)
     }
 
     override fun showFollowing() {
         visibility = View.VISIBLE
-        loadImageRes(DrawableRes.iconFollowing)
+        loadImageRes(R.drawable.iconFollowing)
     }
 
     override fun showFollowed() {
         // 已关注
         visibility = View.VISIBLE
-        loadImageRes(DrawableRes.iconFollowed)
+        loadImageRes(R.drawable.iconFollowed)
     }
 }

@@ -1,5 +1,6 @@
 package com.velreren.video.child.elrenia.dubbing.view
 
+import com.velreren.video.child.R
 import android.content.Intent
 import android.graphics.Color
 import android.os.Bundle
@@ -10,8 +11,6 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.StaggeredGridLayoutManager
 import baseresources.DimensionPixelOffset
 import cardclick.AdClickHandler
-import clubresources.AnimResources
-import clubresources.ViewIds
 import colors.ColorUtils
 import com.velreren.video.child.elrenia.BabelStatHelper
 import com.velreren.video.child.elrenia.ClubListAdapter
@@ -290,7 +289,7 @@ class ClubDubEventDetailActivityPadV2 : BaseNewActivity(), View.OnClickListener,
         if (isBackClub) {
             val intent = Intent(this@ClubDubEventDetailActivityPadV2, ClubHomeActivityPad::class.java)
             startActivity(intent)
-            overridePendingTransition(AnimResources.enterAnim, AnimResources.exitAnim)
+            overridePendingTransition(R.anim.enterAnim, R.anim.exitAnim)
         }
     }
 
@@ -300,14 +299,14 @@ class ClubDubEventDetailActivityPadV2 : BaseNewActivity(), View.OnClickListener,
         // Rapid repeated taps are dropped before any handling or reporting.
         if (ClickThrottle.isRapidClick()) return
         when (v?.id) {
-            ViewIds.btnBack -> onBackPressed()
-            ViewIds.btnShare -> {
+            R.id.btnBack -> onBackPressed()
+            R.id.btnShare -> {
                 PingbackHelper.sendEventWithRandom(
                     PingbackHelper.cloneWithPageAndBlock(babelStatics, "share", "share")
                 )
                 showShareDialog()
             }
-            ViewIds.btnJoin -> onJoinClick()
+            R.id.btnJoin -> onJoinClick()
         }
     }
 

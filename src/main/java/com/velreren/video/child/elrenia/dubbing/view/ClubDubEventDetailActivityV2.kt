@@ -43,7 +43,6 @@ import org.velreren.basecore.card.model.unit.EVENT
 
 import app.pingback3.PingbackHelper
 
-import res.AnimResources
 import com.velreren.video.child.R
 
 import app.share6.ShareUtils
@@ -321,7 +320,7 @@ class ClubDubEventDetailActivityV2 : BaseNewActivity(), View.OnClickListener,
         finish()
         if (backToClub) {
             startActivity(Intent(this@ClubDubEventDetailActivityV2, ClubHomeActivityPhone::class.java))
-            overridePendingTransition(AnimResources.enterAnim, AnimResources.exitAnim)
+            overridePendingTransition(R.anim.enterAnim, R.anim.exitAnim)
         }
     }
 

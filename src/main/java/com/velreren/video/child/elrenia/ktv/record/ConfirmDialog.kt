@@ -20,7 +20,6 @@ import androidx.fragment.app.FragmentManager
 import com.velreren.video.child.R
 
 import featureres.LayoutIds
-import featureres.ViewIds
 
 class ConfirmDialog : DialogFragment() {
 
@@ -79,13 +78,13 @@ class ConfirmDialog : DialogFragment() {
      * an empty label means that control is never shown.
      */
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        val root = view.findViewById<View>(ViewIds.root)
+        val root = view.findViewById<View>(R.id.root)
         rootView = root
 
         val data = requireArguments()
-        view.findViewById<TextView>(ViewIds.title).text = data.getString(KEY_TITLE)
+        view.findViewById<TextView>(R.id.title).text = data.getString(KEY_TITLE)
 
-        val messageView = view.findViewById<TextView>(ViewIds.message)
+        val messageView = view.findViewById<TextView>(R.id.message)
         val message = data.getString(KEY_MESSAGE, "")
         if (message.isNotEmpty()) {
             messageView.text = message
@@ -97,7 +96,7 @@ class ConfirmDialog : DialogFragment() {
         val primaryText = data.getString(KEY_PRIMARY_TEXT, "")
         val secondaryText = data.getString(KEY_SECONDARY_TEXT, "")
 
-        val primaryButton = view.findViewById<TextView>(ViewIds.primaryButton)
+        val primaryButton = view.findViewById<TextView>(R.id.primaryButton)
         if (primaryText.isNotEmpty()) {
             primaryButton.text = primaryText
             primaryButton.visibility = View.VISIBLE
@@ -108,7 +107,7 @@ class ConfirmDialog : DialogFragment() {
             }
         }
 
-        val secondaryButton = view.findViewById<TextView>(ViewIds.secondaryButton)
+        val secondaryButton = view.findViewById<TextView>(R.id.secondaryButton)
         if (secondaryText.isNotEmpty()) {
             secondaryButton.text = secondaryText
             secondaryButton.visibility = View.VISIBLE
@@ -119,7 +118,7 @@ class ConfirmDialog : DialogFragment() {
 
         // The divider only separates two buttons, so it is shown only when both labels are set.
         if (primaryText.isNotEmpty() && secondaryText.isNotEmpty()) {
-            view.findViewById<View>(ViewIds.divider).visibility = View.VISIBLE
+            view.findViewById<View>(R.id.divider).visibility = View.VISIBLE
         }
     }
 

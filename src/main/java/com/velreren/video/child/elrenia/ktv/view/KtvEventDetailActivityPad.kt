@@ -22,7 +22,6 @@ import util.ClickUtils
 import app.util6.ToastUtils
 import app.webbridge.WebBridge
 import clickhandler.AdClickHandler
-import clubres.AnimResources
 import com.velreren.video.child.R
 import logging.Logger2
 import com.velreren.video.child.elrenia.ClubListAdapter
@@ -355,7 +354,7 @@ class KtvEventDetailActivityPad : BaseNewActivity(), View.OnClickListener, Event
         finish()
         if (fromClub) {
             startActivity(Intent(this, ClubHomeActivityPad::class.java))
-            overridePendingTransition(AnimResources.enterAnim, AnimResources.exitAnim)
+            overridePendingTransition(R.anim.enterAnim, R.anim.exitAnim)
         }
     }
 

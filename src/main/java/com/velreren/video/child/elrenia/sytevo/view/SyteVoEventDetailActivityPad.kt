@@ -1,5 +1,6 @@
 package com.velreren.video.child.elrenia.sytevo.view
 
+import com.velreren.video.child.R
 import eltezo.voice.SyteVoEventDetailPadViewModel
 import android.content.Intent
 import android.os.Bundle
@@ -12,8 +13,6 @@ import app.syrovel.SyteVoRepo
 import app.binding.SyteVoEventBinding
 import logging.AppLogger
 import app.pingback3.PingbackHelper
-import app.resources.AnimResources
-import app.resources.StringRes
 import app.resources.ViewIds
 import app.resources6.DimenResourceIds
 import app.util6.AppUtil
@@ -288,7 +287,7 @@ class SyteVoEventDetailActivityPad : BaseNewActivity(), View.OnClickListener,
         finish()
         if (backToClub) {
             startActivity(Intent(this, ClubHomeActivityPad::class.java))
-            overridePendingTransition(AnimResources.enterAnim, AnimResources.exitAnim)
+            overridePendingTransition(R.anim.enterAnim, R.anim.exitAnim)
         }
     }
 
@@ -340,7 +339,7 @@ class SyteVoEventDetailActivityPad : BaseNewActivity(), View.OnClickListener,
                     openMaterialLibrary(ipPayload)
                 }
             } else {
-                ToastUtils.showShortText(getString(StringRes.noMaterialTip))
+                ToastUtils.showShortText(getString(R.string.noMaterialTip))
             }
         } else {
             ToastUtils.showShortText("活动" + SyteVoRepo.getStatusText(true))

@@ -1,5 +1,6 @@
 package com.velreren.video.child.elrenia.sytevo.view
 
+import com.velreren.video.child.R
 import sytevo.SyteVoIntentKeys
 import app.syrovel.SyteVoRepo
 import android.content.Intent
@@ -12,7 +13,6 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.StaggeredGridLayoutManager
-import appres.DrawableRes
 import appres.LayoutIds
 import com.iqiyi.video.qyplayersdk.model.QYPlayerConfig
 import com.iqiyi.video.qyplayersdk.model.QYPlayerControlConfig
@@ -350,8 +350,8 @@ class SyteVoSongDetailActivity : BaseNewActivity() {
         params.put("tvId", ktvId)
         params.put("cover", cover)
         params.put("rpage", rpage)
-        params.put("playIconRes", DrawableRes.playIcon)
-        params.put("pauseIconRes", DrawableRes.pauseIcon)
+        params.put("playIconRes", R.drawable.playIcon)
+        params.put("pauseIconRes", R.drawable.pauseIcon)
         return params
     }
 

@@ -1,5 +1,6 @@
 package com.velreren.video.child.elrenia.sytevo.view
 
+import com.velreren.video.child.R
 import android.content.Intent
 import android.graphics.Color
 import android.os.Bundle
@@ -8,7 +9,6 @@ import androidx.core.content.ContextCompat
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.StaggeredGridLayoutManager
-import acgres.DrawableRes
 import acgres.LayoutIds
 import app.syrovel.SyteVoRepo
 import sytevo.IntentKeys
@@ -476,8 +476,8 @@ class SyteVoSongDetailPadActivity : BaseNewActivity() {
         params.put("tvId", tvId)
         params.put("cover", cover)
         params.put("rpage", rpage)
-        params.put("playIconRes", DrawableRes.playIcon)
-        params.put("pauseIconRes", DrawableRes.pauseIcon)
+        params.put("playIconRes", R.drawable.playIcon)
+        params.put("pauseIconRes", R.drawable.pauseIcon)
         return params
     }
 

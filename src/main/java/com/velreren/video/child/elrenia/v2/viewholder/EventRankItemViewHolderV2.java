@@ -23,7 +23,6 @@ import app.util6.TextHelper;
 
 import keep.KeepAnnotation;
 
-import resources.DrawableRes;
 import com.velreren.video.child.R;
 
 import dimens.DimenIds;
@@ -218,16 +217,16 @@ public class EventRankItemViewHolderV2 extends AbstractClubViewHolder<ClubListIt
         if (data != null && data.getRankTitleRes() != null && data.getRankTitleRes() != 0) {
             resId = data.getRankTitleRes();
         } else if (isTopic()) {
-            resId = DrawableRes.RANK_TITLE_TOPIC;
+            resId = R.drawable.RANK_TITLE_TOPIC;
         } else if (adjustByRatio) {
             // 按场景选择标题图
             if (isClubRecreation()) {
-                resId = DrawableRes.RANK_TITLE_RECREATION;
+                resId = R.drawable.RANK_TITLE_RECREATION;
             } else {
-                resId = DrawableRes.RANK_TITLE_AI_KTV;
+                resId = R.drawable.RANK_TITLE_AI_KTV;
             }
         } else {
-            resId = DrawableRes.RANK_TITLE_DEFAULT;
+            resId = R.drawable.RANK_TITLE_DEFAULT;
         }
         rankTitleImage.setBackgroundResource(resId);
 
@@ -278,17 +277,17 @@ public class EventRankItemViewHolderV2 extends AbstractClubViewHolder<ClubListIt
         // 根据名次设置徽章或数字
         switch (rankIndex) {
             case 0:
-                rankBadgeImage.setImageRes(DrawableRes.RANK_ICON_FIRST);
+                rankBadgeImage.setImageRes(R.drawable.RANK_ICON_FIRST);
                 rankBadgeImage.setVisibility(View.VISIBLE);
                 rankNumberText.setVisibility(View.GONE);
                 break;
             case 1:
-                rankBadgeImage.setImageRes(DrawableRes.RANK_ICON_SECOND);
+                rankBadgeImage.setImageRes(R.drawable.RANK_ICON_SECOND);
                 rankBadgeImage.setVisibility(View.VISIBLE);
                 rankNumberText.setVisibility(View.GONE);
                 break;
             case 2:
-                rankBadgeImage.setImageRes(DrawableRes.RANK_ICON_THIRD);
+                rankBadgeImage.setImageRes(R.drawable.RANK_ICON_THIRD);
                 rankBadgeImage.setVisibility(View.VISIBLE);
                 rankNumberText.setVisibility(View.GONE);
                 break;
