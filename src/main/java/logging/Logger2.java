@@ -362,6 +362,10 @@ public class Logger2 {
         write(Log.DEBUG, tag, messages);
     }
 
+    public static void logRaw(Object tag, Object... messages) {
+        write(Log.DEBUG, tag, messages);
+    }
+
     public static void logMethod(Object tag, Object... messages) {
         write(Log.DEBUG, tag, messages);
     }

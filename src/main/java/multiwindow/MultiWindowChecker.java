@@ -3,7 +3,7 @@ package multiwindow;
 import android.app.Activity;
 import android.os.Build;
 
-import logging.LogUtils;
+import logging.Logger2;
 import app.panel4.ActivityUtils;
 
 /**
@@ -39,7 +39,7 @@ public class MultiWindowChecker {
     public boolean isInMultiWindow(Activity activity) {
         if (activity == null) return false;
         if (ActivityUtils.isExcluded(activity)) return false;
-        LogUtils.log(TAG, "Build.VERSION.SDK_INT == ", Build.VERSION.SDK_INT);
+        Logger2.log(TAG, "Build.VERSION.SDK_INT == ", Build.VERSION.SDK_INT);
         return Build.VERSION.SDK_INT > Build.VERSION_CODES.M && enabled && activity.isInMultiWindowMode();
     }
 

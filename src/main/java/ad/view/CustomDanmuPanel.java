@@ -212,7 +212,7 @@ public class CustomDanmuPanel extends BaseUiComponent {
 
     private void initLayout() {
         // Panel width is 70% of width times scale, e.g. 1080 times 1.0 gives 756 px.
-        panelWidth = (int) (((ScreenUtils.getInstance().getWidth() * ScreenUtils.getInstance().getScale()))) * 70 / 100;
+        panelWidth = (int) (((ScreenUtils.getInstance().getScreenWidth() * ScreenUtils.getInstance().getScale()))) * 70 / 100;
         ViewGroup.LayoutParams lp = panelView.getLayoutParams();
         lp.width = panelWidth;
         panelView.setLayoutParams(lp);

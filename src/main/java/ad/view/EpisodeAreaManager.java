@@ -286,7 +286,7 @@ public class EpisodeAreaManager extends BaseUiComponent implements LoadingView.O
         bindViews(container);
         // Columns are how many whole item widths fit in the screen width minus the inset; integer
         // division drops any partial column.
-        int screenWidth = ScreenUtils.getInstance().getWidth() - activity.getResources().getDimensionPixelOffset(DimenIds.episodeAreaInset);
+        int screenWidth = ScreenUtils.getInstance().getScreenWidth() - activity.getResources().getDimensionPixelOffset(DimenIds.episodeAreaInset);
         int itemWidth = activity.getResources().getDimensionPixelOffset(DimenIds.episodeItemWidth);
         visibleColumns = screenWidth / itemWidth;
         loadingView = new LoadingView(activity, container.findViewById(R.id.loadingLayout));
@@ -313,7 +313,7 @@ public class EpisodeAreaManager extends BaseUiComponent implements LoadingView.O
     }
     private void adjustRangeWidth() {
         ViewGroup.LayoutParams lp = this.rangeGroup.getLayoutParams();
-        lp.width = ScreenUtils.getInstance().getWidth() - PlayerSizeUtil.getPlayerHeightByRatio();
+        lp.width = ScreenUtils.getInstance().getScreenWidth() - PlayerSizeUtil.getPlayerHeightByRatio();
         this.rangeGroup.setLayoutParams(lp);
     }
     // Long episode lists get range tabs of 50 episodes each

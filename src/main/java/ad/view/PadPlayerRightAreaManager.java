@@ -44,7 +44,7 @@ import kotlin.Pair;
 
 import app.log5.ListUtils;
 
-import log.LogUtils;
+import logging.Logger2;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -173,7 +173,7 @@ public class PadPlayerRightAreaManager extends BaseUiComponent implements RoleDe
     * inserted back into the adapter here.
     */
    private void checkShowAds(boolean isThrow) {
-      LogUtils.debug("PadV2PlayerRightAreaUIMgr", "checkShowAds");
+      Logger2.debug("PadV2PlayerRightAreaUIMgr", "checkShowAds");
       if (this.items != null) {
          // The current items are taken out of the adapter first so that the ad and VIP entries can
          // be moved in the list without the adapter holding stale positions.
@@ -200,9 +200,9 @@ public class PadPlayerRightAreaManager extends BaseUiComponent implements RoleDe
                JSONObject json = new JSONObject(adCard.ad_json);
                vipDay = Integer.parseInt(json.optString("vipday"));
                isVipTemplate = json.optString("is_vip_template").equals("true");
-               LogUtils.debug("PadV2PlayerRightAreaUIMgr", "checkShowAds show vipRemainDays = " + DateUtil.getDaysSinceStart() + ", vipDay = " + vipDay);
+               Logger2.debug("PadV2PlayerRightAreaUIMgr", "checkShowAds show vipRemainDays = " + DateUtil.getDaysSinceStart() + ", vipDay = " + vipDay);
             } catch (Exception e) {
-               LogUtils.error("PadV2PlayerRightAreaUIMgr", e);
+               Logger2.error("PadV2PlayerRightAreaUIMgr", e);
             }
 
             // A VIP-template ad is shown only while the day count is below vipDay; for example,
@@ -212,7 +212,7 @@ public class PadPlayerRightAreaManager extends BaseUiComponent implements RoleDe
                this.adItem.setType(1003);
                this.adItem.setAd(adCard);
                this.items.add(0, this.adItem);
-               LogUtils.debug("PadV2PlayerRightAreaUIMgr", "checkShowAds show tab下方广告");
+               Logger2.debug("PadV2PlayerRightAreaUIMgr", "checkShowAds show tab下方广告");
             }
          } else {
             if (this.adItem != null) {
@@ -220,7 +220,7 @@ public class PadPlayerRightAreaManager extends BaseUiComponent implements RoleDe
                this.adItem = null;
             }
 
-            LogUtils.debug("PadV2PlayerRightAreaUIMgr", "checkShowAds show 隐藏tab下方广告");
+            Logger2.debug("PadV2PlayerRightAreaUIMgr", "checkShowAds show 隐藏tab下方广告");
          }
       }
 
@@ -260,14 +260,14 @@ public class PadPlayerRightAreaManager extends BaseUiComponent implements RoleDe
             this.items.add(vipTabIndex, this.vipItem);
          }
 
-         LogUtils.debug("PadV2PlayerRightAreaUIMgr", "checkShowAds show 第二个标题上方广告");
+         Logger2.debug("PadV2PlayerRightAreaUIMgr", "checkShowAds show 第二个标题上方广告");
       } else {
          if (this.vipItem != null) {
             this.items.remove(this.vipItem);
             this.vipItem = null;
          }
 
-         LogUtils.debug("PadV2PlayerRightAreaUIMgr", "checkShowAds 隐藏 第二个标题上方广告");
+         Logger2.debug("PadV2PlayerRightAreaUIMgr", "checkShowAds 隐藏 第二个标题上方广告");
       }
 
       // The non-throw path reinserts the items that were removed at the top of this method.
@@ -361,7 +361,7 @@ public class PadPlayerRightAreaManager extends BaseUiComponent implements RoleDe
          EventBusUtils.post4(builder);
       }
 
-      LogUtils.debug("PadV2PlayerRightAreaUIMgr", "onStartOrStopQimoPlayer, isDlan: " + isDlan);
+      Logger2.debug("PadV2PlayerRightAreaUIMgr", "onStartOrStopQimoPlayer, isDlan: " + isDlan);
    }
 
    @Override
@@ -404,7 +404,7 @@ public class PadPlayerRightAreaManager extends BaseUiComponent implements RoleDe
    @Override
    public void reportEvent(String albumId, String tvId, boolean needRefresh) {
       if (PlayerSessionManager.sharedInstance().getUiConfig(this.playerId).getFromType() != 8 && PlayerSessionManager.sharedInstance().getUiConfig(this.playerId).getFromType() != 9) {
-         LogUtils.debug("MINI_PLAYER", "updateIpList 1, album_id:" + albumId + ", tv_id:" + tvId);
+         Logger2.debug("MINI_PLAYER", "updateIpList 1, album_id:" + albumId + ", tv_id:" + tvId);
          if (!TextHelper.isNullString(albumId) && PlayerSessionManager.sharedInstance().getPlayMode2(this.playerId) != 1) {
             // The same album with no forced refresh is skipped, to avoid a redundant request.
             if (!TextHelper.isNullString(this.albumId) && TextHelper.contentEquals(this.albumId, albumId) && !needRefresh) {
@@ -419,7 +419,7 @@ public class PadPlayerRightAreaManager extends BaseUiComponent implements RoleDe
 
             this.albumId = albumId;
             this.tvId = tvId;
-            LogUtils.debug("MINI_PLAYER", "updateIpList 2, album_id:" + albumId + ", tv_id:" + tvId);
+            Logger2.debug("MINI_PLAYER", "updateIpList 2, album_id:" + albumId + ", tv_id:" + tvId);
             PingbackHelper.sendBlock(this.getPingback(), "recomm_off");
             PlayerTabsRequester.TabsParams tabsParams = new PlayerTabsRequester.TabsParams();
             tabsParams.characterQipuId = "";
@@ -560,7 +560,7 @@ public class PadPlayerRightAreaManager extends BaseUiComponent implements RoleDe
       // is reset.
       if (this.popup != null) {
          if (this.popup.isShowing()) {
-            LogUtils.debug("PadV2PlayerRightAreaUIMgr", "Release to handlePopupHide");
+            Logger2.debug("PadV2PlayerRightAreaUIMgr", "Release to handlePopupHide");
             this.resumeResizeMessage();
          }
 
@@ -579,9 +579,9 @@ public class PadPlayerRightAreaManager extends BaseUiComponent implements RoleDe
     * Re-sends resize message 1 with a 5000 ms delay, once, after a popup closes.
     */
    private void resumeResizeMessage() {
-      LogUtils.debug("PadV2PlayerRightAreaUIMgr", "RightResidentArea handlePopupShow");
+      Logger2.debug("PadV2PlayerRightAreaUIMgr", "RightResidentArea handlePopupShow");
       if (this.resizeCancelledByPopup) {
-         LogUtils.debug("PadV2PlayerRightAreaUIMgr", "RightResidentArea handmAutoFullScreenCancelledByPopup: true send: EVENT_RESIZE_SCREEN");
+         Logger2.debug("PadV2PlayerRightAreaUIMgr", "RightResidentArea handmAutoFullScreenCancelledByPopup: true send: EVENT_RESIZE_SCREEN");
          this.resizeCancelledByPopup = false;
          PlayerUiHandler.getInstance(this.playerId).sendDelayedMessage(1, 5000L);
       }
@@ -593,9 +593,9 @@ public class PadPlayerRightAreaManager extends BaseUiComponent implements RoleDe
     * that it did.
     */
    private void suspendResizeMessage() {
-      LogUtils.debug("PadV2PlayerRightAreaUIMgr", "RightResidentArea handlePopupShow");
+      Logger2.debug("PadV2PlayerRightAreaUIMgr", "RightResidentArea handlePopupShow");
       if (PlayerUiHandler.getInstance(this.playerId).hasMessages(1)) {
-         LogUtils.debug("PadV2PlayerRightAreaUIMgr", "RightResidentArea hasMessages EVENT_RESIZE_SCREEN");
+         Logger2.debug("PadV2PlayerRightAreaUIMgr", "RightResidentArea hasMessages EVENT_RESIZE_SCREEN");
          PlayerUiHandler.getInstance(this.playerId).removeMessages(1);
          this.resizeCancelledByPopup = true;
       }
@@ -687,7 +687,7 @@ public class PadPlayerRightAreaManager extends BaseUiComponent implements RoleDe
          @Override
          public void onLocatorSelected(int locatorId) {
             // Choosing a locator restarts the 5000 ms resize countdown.
-            LogUtils.debug("PadV2PlayerRightAreaUIMgr", "setOnRangeSelectedListener: reset event_resize_screen");
+            Logger2.debug("PadV2PlayerRightAreaUIMgr", "setOnRangeSelectedListener: reset event_resize_screen");
             PlayerUiHandler.getInstance(PadPlayerRightAreaManager.this.playerId).removeMessages(1);
             PlayerUiHandler.getInstance(PadPlayerRightAreaManager.this.playerId).sendDelayedMessage(1, 5000L);
             if (locatorId == 1) {
@@ -742,14 +742,14 @@ public class PadPlayerRightAreaManager extends BaseUiComponent implements RoleDe
          @Override
          public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
             super.onScrollStateChanged(recyclerView, newState);
-            LogUtils.debug("PadV2PlayerRightAreaUIMgr", "onScrollStateChanged: state: " + newState);
+            Logger2.debug("PadV2PlayerRightAreaUIMgr", "onScrollStateChanged: state: " + newState);
             // Scroll states 1 and 2 are dragging and settling, and 0 is idle, matching
             // RecyclerView's constants.
             if (newState != 1 && newState != 2) {
                if (newState == 0) {
-                  LogUtils.debug("PadV2PlayerRightAreaUIMgr", "onScrollStateChanged: newState: SCROLL_STATE_IDLE");
+                  Logger2.debug("PadV2PlayerRightAreaUIMgr", "onScrollStateChanged: newState: SCROLL_STATE_IDLE");
                   if (this.hasPendingResizeMsg) {
-                     LogUtils.debug("PadV2PlayerRightAreaUIMgr", "onScrollStateChanged: sendResizeMsgDelayed: EVENT_RESIZE_SCREEN");
+                     Logger2.debug("PadV2PlayerRightAreaUIMgr", "onScrollStateChanged: sendResizeMsgDelayed: EVENT_RESIZE_SCREEN");
                      this.uiHandler.sendDelayedMessage(1, 5000L);
                      this.hasPendingResizeMsg = false;
                   }
@@ -761,22 +761,22 @@ public class PadPlayerRightAreaManager extends BaseUiComponent implements RoleDe
                      int visibleItemCount = layoutManager.getChildCount();
                      int totalItemCount = layoutManager.getItemCount();
                      int lastVisibleItemPosition = layoutManager.findLastVisibleItemPosition();
-                     LogUtils.debug("PadV2PlayerRightAreaUIMgr", "onScrollStateChanged: visibleItemCount: " + visibleItemCount + ", totalItemCount: " + totalItemCount + ", lastVisibleItemPosition: " + lastVisibleItemPosition);
+                     Logger2.debug("PadV2PlayerRightAreaUIMgr", "onScrollStateChanged: visibleItemCount: " + visibleItemCount + ", totalItemCount: " + totalItemCount + ", lastVisibleItemPosition: " + lastVisibleItemPosition);
                      // The bottom counts as reached when the last item is visible, which triggers
                      // paging for from types 8 and 9.
                      if (visibleItemCount > 0 && lastVisibleItemPosition >= totalItemCount - 1) {
-                        LogUtils.debug("PadV2PlayerRightAreaUIMgr", "onScrollStateChanged: onBottom");
+                        Logger2.debug("PadV2PlayerRightAreaUIMgr", "onScrollStateChanged: onBottom");
                         PadPlayerRightAreaManager.this.onBottomReached();
                      }
                   }
                }
             } else {
-               LogUtils.debug("PadV2PlayerRightAreaUIMgr", "onScrollStateChanged: newState: SCROLL_STATE_DRAGGING || SCROLL_STATE_SETTLING");
+               Logger2.debug("PadV2PlayerRightAreaUIMgr", "onScrollStateChanged: newState: SCROLL_STATE_DRAGGING || SCROLL_STATE_SETTLING");
                // Hold back a pending resize while the user scrolls; it is re-sent once scrolling stops.
                this.hasPendingResizeMsg = this.hasPendingResizeMsg || this.uiHandler.hasMessages(1);
-               LogUtils.debug("PadV2PlayerRightAreaUIMgr", "onScrollStateChanged: mHasPendingResizeMsg: " + this.hasPendingResizeMsg);
+               Logger2.debug("PadV2PlayerRightAreaUIMgr", "onScrollStateChanged: mHasPendingResizeMsg: " + this.hasPendingResizeMsg);
                if (this.hasPendingResizeMsg) {
-                  LogUtils.debug("PadV2PlayerRightAreaUIMgr", "onScrollStateChanged: removeMessages: EVENT_RESIZE_SCREEN");
+                  Logger2.debug("PadV2PlayerRightAreaUIMgr", "onScrollStateChanged: removeMessages: EVENT_RESIZE_SCREEN");
                   this.uiHandler.removeMessages(1);
                }
             }
@@ -818,7 +818,7 @@ public class PadPlayerRightAreaManager extends BaseUiComponent implements RoleDe
 
    private void onBottomReached() {
       if (PlayerSessionManager.sharedInstance().getUiConfig(this.playerId).getFromType() == 8 || PlayerSessionManager.sharedInstance().getUiConfig(this.playerId).getFromType() == 9) {
-         LogUtils.debug("PadV2PlayerRightAreaUIMgr", "onBottomCallback: ");
+         Logger2.debug("PadV2PlayerRightAreaUIMgr", "onBottomCallback: ");
          // Paging is throttled to one call per 500 ms and stops once the server reports no next
          // page.
          if (!ClickThrottle.recordRapidClick(500) && this.hasNext) {

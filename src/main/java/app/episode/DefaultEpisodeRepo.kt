@@ -3,7 +3,7 @@ package app.episode
 import app.card.parser.ParserHolder
 import app.compat.CompatFlags
 import app.globals.AppContext
-import app.log.LogUtils
+import logging.Logger2
 import app.mode.PrefsStore
 import app.player.setup.DownloadController
 import app.url2.UrlParamBuilder
@@ -118,7 +118,7 @@ class DefaultEpisodeRepo: BaseEpisodeRepo() {
                         // without calling cb.
                         res = Gson().fromJson(response,String::class.java)
                     } catch (e: java.lang.Exception) {
-                        LogUtils.log("RequestUtils", "Gson解析失败: " + String::class.java.simpleName + " " + e)
+                        Logger2.log("RequestUtils", "Gson解析失败: " + String::class.java.simpleName + " " + e)
                     }
                     if (res == null) {
                         return
@@ -138,10 +138,10 @@ class DefaultEpisodeRepo: BaseEpisodeRepo() {
                     var switch = pagePlayTab?.cards?.find { it.internal_name == "comic_playlist" }?.bItems
                     var collectSwitch = pagePlayTab?.kvpairs?.collect_switch;
                     var disableCollect = collectSwitch == "false";
-                    LogUtils.log("DefaultEpisodeRepo", "list: $switch")
+                    Logger2.log("DefaultEpisodeRepo", "list: $switch")
 
                     cb(switch, pagePlayTab?.cards?.find { it.internal_name == "comic_play_detail" }, !disableCollect)
-                } else if (LogUtils.isDebug()) {
+                } else if (Logger2.isDebug()) {
                     ToastUtils.show("剧集列表请求失败")
                     cb(emptyList(), null, true)
                 }
@@ -159,10 +159,10 @@ class DefaultEpisodeRepo: BaseEpisodeRepo() {
                     var switch = pagePlayTab?.cards?.find { it.internal_name == "comic_playlist" }?.bItems
                     var collectSwitch = pagePlayTab?.kvpairs?.collect_switch;
                     var disableCollect = collectSwitch == "false";
-                    LogUtils.log("DefaultEpisodeRepo", "list: $switch")
+                    Logger2.log("DefaultEpisodeRepo", "list: $switch")
 
                     cb(switch, pagePlayTab?.cards?.find { it.internal_name == "comic_play_detail" }, !disableCollect)
-                } else if (LogUtils.isDebug()) {
+                } else if (Logger2.isDebug()) {
                     ToastUtils.show("剧集列表请求失败")
                     cb(emptyList(), null, true)
                 }
@@ -182,10 +182,10 @@ class DefaultEpisodeRepo: BaseEpisodeRepo() {
                 var switch = pagePlayTab?.cards?.find { it.internal_name == "comic_playlist" }?.bItems
                 var collectSwitch = pagePlayTab?.kvpairs?.collect_switch;
                 var disableCollect = collectSwitch == "false";
-                LogUtils.log("DefaultEpisodeRepo", "list: $switch")
+                Logger2.log("DefaultEpisodeRepo", "list: $switch")
 
                 cb(switch, pagePlayTab?.cards?.find { it.internal_name == "comic_play_detail" }, !disableCollect)
-            } else if (LogUtils.isDebug()) {
+            } else if (Logger2.isDebug()) {
                 ToastUtils.show("剧集列表请求失败")
                 cb(emptyList(), null, true)
             }

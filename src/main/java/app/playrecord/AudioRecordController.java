@@ -12,7 +12,7 @@ import org.velreren.android.video.controllerlayer.ControllerManager;
 import org.velreren.video.module.playrecord.exbean.RC;
 
 import app.cache2.AddedAudioRcItem;
-import log.LogUtils;
+import logging.Logger2;
 import app.util6.NetworkUtils2;
 import com.velreren.video.child.utils.StringUtils;
 import com.velreren.video.child.passport.CartoonPassportUtils;
@@ -30,7 +30,7 @@ public class AudioRecordController {
     }
 
     public static void addLocalAudioRecords(final List<RC> records) {
-        LogUtils.debug("PhonePlayRecordUi", "addLocalAudioRC: " + records.size());
+        Logger2.debug("PhonePlayRecordUi", "addLocalAudioRC: " + records.size());
         ControllerManager.getDataCacheController().f(5, records);
     }
 
@@ -74,20 +74,20 @@ public class AudioRecordController {
         } catch (JSONException e) {
             e.printStackTrace();
         } catch (OutOfMemoryError e) {
-            LogUtils.error("PhonePlayRecordUi", "" + data.toString());
+            Logger2.error("PhonePlayRecordUi", "" + data.toString());
         }
         return "";
     }
 
     public static void clearLocalAudioRecords() {
-        LogUtils.debug("PhonePlayRecordUi", "clearLocalAudioRC");
+        Logger2.debug("PhonePlayRecordUi", "clearLocalAudioRC");
         ControllerManager.getDataCacheController().b(6);
         ControllerManager.getDataCacheController().b(5);
     }
 
     public static void deleteAddedAudioRecordsToSync(final List<AddedAudioRcItem> items) {
         ControllerManager.getDataCacheController().a(6, items);
-        LogUtils.info("PhonePlayRecordUi", "deleteAddedAudioRCToSync # remove " + items);
+        Logger2.info("PhonePlayRecordUi", "deleteAddedAudioRCToSync # remove " + items);
     }
 
     /**
@@ -96,7 +96,7 @@ public class AudioRecordController {
      * what was queued.
      */
     public static void deleteLocalAudioRecords(List<RC> recordsObjs) {
-        LogUtils.debug("PhonePlayRecordUi", "deleteLocalAudioRC: " + recordsObjs.size());
+        Logger2.debug("PhonePlayRecordUi", "deleteLocalAudioRC: " + recordsObjs.size());
         if(recordsObjs.size() >0) {
             List<AddedAudioRcItem> items = new ArrayList<AddedAudioRcItem>();
             for (RC recordItem : recordsObjs) {
@@ -135,13 +135,13 @@ public class AudioRecordController {
     }
 
     public static List<RC> getLocalAudioRecords() {
-        LogUtils.debug("PhonePlayRecordUi", "getLocalAudioRC");
+        Logger2.debug("PhonePlayRecordUi", "getLocalAudioRC");
         List<RC> recordList = ControllerManager.getDataCacheController().d(5);
         return recordList;
     }
 
     public static RC getLocalAudioRecord(String key) {
-        LogUtils.debug("PhonePlayRecordUi", "getLocalAudioRC ---> key=" + key);
+        Logger2.debug("PhonePlayRecordUi", "getLocalAudioRC ---> key=" + key);
         if (StringUtils.isNullString(key)) {
             return null;
         }
@@ -155,11 +155,11 @@ public class AudioRecordController {
      */
     public static void saveAudioRecord(RC rcObj) {
         if (rcObj == null) return;
-        LogUtils.debug("PhonePlayRecordUi", "saveAudioRC # rcObj.videoName=" + (StringUtils.isNullString(rcObj.g) ? "" : rcObj.g));
+        Logger2.debug("PhonePlayRecordUi", "saveAudioRC # rcObj.videoName=" + (StringUtils.isNullString(rcObj.g) ? "" : rcObj.g));
         if (StringUtils.isNullString(rcObj.j) || StringUtils.isNullString(rcObj.b)) {
             return;
         }
-        LogUtils.debug("PhonePlayRecordUi", "saveAudioRC albumId= " + rcObj.j + ";tvId=" + rcObj.b + ";videoPlayTime=" + rcObj.h);
+        Logger2.debug("PhonePlayRecordUi", "saveAudioRC albumId= " + rcObj.j + ";tvId=" + rcObj.b + ";videoPlayTime=" + rcObj.h);
         List<RC> list = new ArrayList<RC>(1);
         if (rcObj.F == 1) {
             rcObj.F = 0;
@@ -172,7 +172,7 @@ public class AudioRecordController {
         if (!CartoonPassportUtils.isLoggedIn()) {
             return;
         }
-        LogUtils.info("PhonePlayRecordUi", "**** AudioRC syncAfterLogin ****");
+        Logger2.info("PhonePlayRecordUi", "**** AudioRC syncAfterLogin ****");
         AudioRecordController.syncIfLoggedIn();
     }
 
@@ -181,7 +181,7 @@ public class AudioRecordController {
      * caches are cleared.
      */
     public static void syncAfterLogout(Context context) {
-        LogUtils.info("PhonePlayRecordUi", "**** syncAfterLogout ****");
+        Logger2.info("PhonePlayRecordUi", "**** syncAfterLogout ****");
         if (!NetworkUtils2.isNetworkAvailable()) {
             AudioRecordController.clearAndDownloadHistory();
         } else {
@@ -197,10 +197,10 @@ public class AudioRecordController {
         if (this.initialized) {
             return;
         }
-        LogUtils.info("PhonePlayRecordUi", "AudioRCController init -> START");
+        Logger2.info("PhonePlayRecordUi", "AudioRCController init -> START");
         this.context = context;
         this.initialized = true;
-        LogUtils.info("PhonePlayRecordUi", "AudioRCController init -> END");
+        Logger2.info("PhonePlayRecordUi", "AudioRCController init -> END");
     }
 
     public void release() {

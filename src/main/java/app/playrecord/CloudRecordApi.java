@@ -32,7 +32,7 @@ import config.FavoritesConfig;
 import app.mode.CardAssembler;
 import app.mode.PrefsStore;
 import lanmetra.RequestParams;
-import log.LogUtils;
+import logging.Logger2;
 import app.url2.UrlParamBuilder;
 import app.util6.DeviceUtils2;
 import app.util6.EventBusUtils;
@@ -166,7 +166,7 @@ public class CloudRecordApi {
                 // Only the code "A00000" counts as success. A null result, or any other code, goes
                 // to onError with that code, or with null when there is no result.
                 if (result != null && result.code.equals("A00000")) {
-                    LogUtils.info("PhonePlayRecordUi", "deleteCloudRC # OK");
+                    Logger2.info("PhonePlayRecordUi", "deleteCloudRC # OK");
                     // Pending local deletions are removed only after the server confirms.
                     // deleteAll == 1 clears all of them. Otherwise only the entries parsed back
                     // from delRecords are removed, so that string must parse to the same items
@@ -183,7 +183,7 @@ public class CloudRecordApi {
                         callback.onSuccess();
                     }
                 } else {
-                    LogUtils.info("PhonePlayRecordUi", "deleteCloudRC # Error");
+                    Logger2.info("PhonePlayRecordUi", "deleteCloudRC # Error");
                     if (callback != null) {
                         callback.onError(result != null ? result.code : null, method);
                     }
@@ -195,7 +195,7 @@ public class CloudRecordApi {
 
             @Override
             public void onErrorResponse(HttpException e) {
-                LogUtils.info("PhonePlayRecordUi", "deleteCloudRC # Error");
+                Logger2.info("PhonePlayRecordUi", "deleteCloudRC # Error");
                 if (callback != null) {
                     callback.onError(null, method);
                 }
@@ -222,9 +222,9 @@ public class CloudRecordApi {
                         // and an event is posted before the callback gets the records. Listeners
                         // of that event may already see the new flag.
                         if (resp != null && resp.code.equals("A00000")) {
-                            LogUtils.info("PhonePlayRecordUi", "downloadCloudRC # OK");
+                            Logger2.info("PhonePlayRecordUi", "downloadCloudRC # OK");
                             PrefsStore.put(context, CartoonConstants.KEY_RC_ABTEST, resp.abTest);
-                            LogUtils.verbose("rcdebug", "resp.sync_status---" + resp.syncStatus);
+                            Logger2.verbose("rcdebug", "resp.sync_status---" + resp.syncStatus);
                             // Sync is turned on only when the server sends exactly "true". A
                             // missing value or any other value turns it off.
                             FavoritesConfig.syncEnabled = StringUtils.contentEquals(resp.syncStatus, "true");
@@ -233,7 +233,7 @@ public class CloudRecordApi {
                                 callback.onSuccess(resp.records);
                             }
                         } else {
-                            LogUtils.info("PhonePlayRecordUi", "downloadCloudRC # Error");
+                            Logger2.info("PhonePlayRecordUi", "downloadCloudRC # Error");
                             // A reply with a non-success code is passed through the same path as a
                             // network failure, so the callback cannot tell the two apart.
                             onFail(status, "");
@@ -350,7 +350,7 @@ public class CloudRecordApi {
      */
     public static boolean isOnlyLongVideo(Context context) {
         boolean isOnlyLongVideo = false;
-        LogUtils.debug("PhonePlayRecordUi", "isShowOnlyLongVideo # " + isOnlyLongVideo);
+        Logger2.debug("PhonePlayRecordUi", "isShowOnlyLongVideo # " + isOnlyLongVideo);
         isOnlyLongVideo = true;
         return isOnlyLongVideo;
     }
@@ -407,13 +407,13 @@ public class CloudRecordApi {
             @Override
             public void onResponse(RCOperationRespConverter.RCOperationResp result) {
                 if (result != null && result.code.equals("A00000")) {
-                    LogUtils.info("PhonePlayRecordUi", "uploadRCToCloud # OK");
+                    Logger2.info("PhonePlayRecordUi", "uploadRCToCloud # OK");
                     PhonePlayRecordController.deleteAddedRcToSync(context, uploadingList);
                     if (callback != null) {
                         callback.onSuccess();
                     }
                 } else {
-                    LogUtils.info("PhonePlayRecordUi", "uploadRCToCloud # Error");
+                    Logger2.info("PhonePlayRecordUi", "uploadRCToCloud # Error");
                     if (callback != null) {
                         callback.onError(result != null ? result.code : null, rcCount);
                     }
@@ -423,7 +423,7 @@ public class CloudRecordApi {
 
             @Override
             public void onErrorResponse(HttpException e) {
-                LogUtils.info("PhonePlayRecordUi", "uploadRCToCloud # Error");
+                Logger2.info("PhonePlayRecordUi", "uploadRCToCloud # Error");
                 if (callback != null) {
                     callback.onError(null, rcCount);
                 }

@@ -191,6 +191,22 @@ public class ScreenUtils {
         return portraitWidth;
     }
 
+    /**
+     * The screen's width in the current orientation: the long side in landscape, the short side
+     * in portrait. 0 until initScreenSize has run.
+     */
+    public int getScreenWidth() {
+        return isPortrait() ? portraitWidth : landWidth;
+    }
+
+    public int getScreenHeight() {
+        return isPortrait() ? portraitHeight : landHeight;
+    }
+
+    private static boolean isPortrait() {
+        return AppContext.getContext().getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT;
+    }
+
     public int getDensityDpi() {
         return densityDpi;
     }

@@ -468,10 +468,10 @@ public class PhoneVerifyPresenter {
                 // userId.
                 if (PassportBridge.isLogin()) {
                     String userId = PassportBridge.getCurrentUser().getLoginResponse().getUserId();
-                    if (PBUtils.isNotEmpty(getPhoneNumber()) && !StringUtils.isEmpty(userId)) {
+                    if (PBUtils.isNotEmpty(getPhoneNumber()) && !StringUtils.isNullOrEmpty(userId)) {
                         UserPrefs.save("SUCCESS_LOGIN_USER_PHONE", CryptoUtils.encrypt(getPhoneNumber()), PassportPrefs.getPhoneKey(userId));
                     }
-                    if (PBUtils.isNotEmpty(getAreaCode()) && !StringUtils.isEmpty(userId)) {
+                    if (PBUtils.isNotEmpty(getAreaCode()) && !StringUtils.isNullOrEmpty(userId)) {
                         PassportPrefs.saveAreaCode(userId, getAreaCode());
                     }
                 }

@@ -622,6 +622,10 @@ public class PBUtils {
         return value;
     }
 
+    public static boolean isEmpty(String str) {
+        return str == null || str.length() == 0;
+    }
+
     /**
      * Two nulls count as equal.
      */

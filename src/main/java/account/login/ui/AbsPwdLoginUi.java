@@ -521,11 +521,11 @@ public abstract class AbsPwdLoginUi extends LoginPageBase
             String uid = PassportBridge.getCurrentUser().getLoginResponse().getUserId();
             // Phone and area are saved only when they are all digits and the user id is non-empty;
             // the phone is stored encrypted under a per-user prefs name.
-            if (PBUtils.isDigitsOnly(getPhoneNumber()) && !StringUtils.isEmpty(uid)) {
+            if (PBUtils.isDigitsOnly(getPhoneNumber()) && !StringUtils.isNullOrEmpty(uid)) {
                 UserPrefs.putStringWithType("SUCCESS_LOGIN_USER_PHONE",
                         CryptoUtils.encrypt(getPhoneNumber()), PassportPrefs.buildSpName(uid));
             }
-            if (PBUtils.isDigitsOnly(getAreaCode()) && !StringUtils.isEmpty(uid)) {
+            if (PBUtils.isDigitsOnly(getAreaCode()) && !StringUtils.isNullOrEmpty(uid)) {
                 PassportPrefs.saveLoginUserArea(uid, getAreaCode());
             }
         }

@@ -97,7 +97,7 @@ public class CommonResourceManager {
                             EVENT click = new EVENT();
                             click.data = new EVENT.Data();
                             int openType = 0, type = 0;
-                            if (!TextHelper.isEmpty(typeStr)) {
+                            if (!TextHelper.isEmptySequence(typeStr)) {
                                 try {
                                     type = Integer.parseInt(typeStr);
                                     click.type = type;
@@ -107,7 +107,7 @@ public class CommonResourceManager {
                             }
                             // Unlike type, a non-numeric open_type throws NumberFormatException,
                             // which the JSONException handler does not catch.
-                            if (!TextHelper.isEmpty(openTypeStr)) {
+                            if (!TextHelper.isEmptySequence(openTypeStr)) {
                                 openType = Integer.parseInt(openTypeStr);
                                 click.data.open_type = openType;
                             }

@@ -40,7 +40,7 @@ import app.log5.ListUtils;
 import app.resources6.DrawableResourceIds;
 import com.velreren.video.child.R;
 import app.resources7.ResourceIds;
-import app.util6.LogUtils;
+import logging.Logger2;
 import app.util6.NetworkUtils2;
 import app.util6.TextHelper;
 import app.util6.ToastUtils;
@@ -166,7 +166,7 @@ public class PlayDataHelper {
             }
         }
         if (item == null) {
-            LogUtils.log("player", "没有这一集");
+            Logger2.log("player", "没有这一集");
         }
         return item;
     }

@@ -48,7 +48,7 @@ public class GestureController {
      * gives 25000. A duration shorter than the width rounds to 0 per pixel.
      */
     private void handleSeek(int gestureType, int delta, int state, int playerMode) {
-        int screenWidth = ScreenUtils.getInstance().getWidth();
+        int screenWidth = ScreenUtils.getInstance().getScreenWidth();
         int seekTarget = PlaybackState2.getOrCreate(playerMode).getDuration() / screenWidth * delta;
         // The target is getRetryCount() plus the offset, clamped to 0..duration.
         int targetPosition = Math.max(Math.min(PlaybackState2.getOrCreate(playerMode).getRetryCount() + seekTarget,
@@ -147,7 +147,7 @@ public class GestureController {
     public void onGestureEnd(int gestureType, int state, int flag, int playerMode) {
         switch (gestureType) {
             case 66:
-                int screenHeight = ScreenUtils.getInstance().getHeight();
+                int screenHeight = ScreenUtils.getInstance().getScreenHeight();
                 Log.e("JaneDoe", "手指滑动距离 " + state);
                 // A vertical drag longer than a third of the screen height is reported as message
                 // 65 with the distance.

@@ -92,11 +92,11 @@ public class GestureListener extends GestureDetector.SimpleOnGestureListener {
     }
 
      public void updateScreenSizes() {
-         GestureThresholds.verticalThreshold = ScreenUtils.getInstance().getHeight() / 150;
-         GestureThresholds.horizontalThreshold = ScreenUtils.getInstance().getHeight() / 120;
-         screenSizes[0] = ScreenUtils.getInstance().getHeight() / 120;
-         screenSizes[1] = ScreenUtils.getInstance().getWidth() / 100;
-         screenSizes[2] = ScreenUtils.getInstance().getWidth();
+         GestureThresholds.verticalThreshold = ScreenUtils.getInstance().getScreenHeight() / 150;
+         GestureThresholds.horizontalThreshold = ScreenUtils.getInstance().getScreenHeight() / 120;
+         screenSizes[0] = ScreenUtils.getInstance().getScreenHeight() / 120;
+         screenSizes[1] = ScreenUtils.getInstance().getScreenWidth() / 100;
+         screenSizes[2] = ScreenUtils.getInstance().getScreenWidth();
      }
 
     /**

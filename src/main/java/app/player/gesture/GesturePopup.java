@@ -86,7 +86,7 @@ public class GesturePopup extends PopupWindow implements GestureOverlay {
      */
     private int getAnchorHeight() {
         if (centered || anchorView == null || anchorView.getHeight() <= 0) {
-            return ScreenUtils.getInstance().getHeight();
+            return ScreenUtils.getInstance().getScreenHeight();
         }
         return anchorView.getHeight();
     }
@@ -233,7 +233,7 @@ public class GesturePopup extends PopupWindow implements GestureOverlay {
             setWidth(ViewGroup.LayoutParams.WRAP_CONTENT);
             setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
         } else {
-            setWidth(ScreenUtils.getInstance().getWidth());
+            setWidth(ScreenUtils.getInstance().getScreenWidth());
             setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
             setClippingEnabled(false);
         }
@@ -369,8 +369,8 @@ public class GesturePopup extends PopupWindow implements GestureOverlay {
                 // rather than anchor center.
                 int[] location = new int[2];
                 anchorView.getLocationOnScreen(location);
-                int centerX = ScreenUtils.getInstance().getWidth() / 2 - anchorView.getWidth() / 2 - location[0];
-                int centerY = ScreenUtils.getInstance().getHeight() / 2 - anchorView.getHeight() / 2 - location[1];
+                int centerX = ScreenUtils.getInstance().getScreenWidth() / 2 - anchorView.getWidth() / 2 - location[0];
+                int centerY = ScreenUtils.getInstance().getScreenHeight() / 2 - anchorView.getHeight() / 2 - location[1];
                 showAtLocation(anchorView, Gravity.CENTER, -centerX, -centerY);
             }
         } else {

@@ -366,10 +366,10 @@ public class VideoViewPresenter implements VideoPlayerPresenter
 	private void updateCtpStatistic(String tvId) {
 		if (videoView!=null) {
 			String statisticsJson = videoView.retrieveStatistics(83);
-			Logger.i("VideoViewPresenter", "updateStatExtStatistic: hasStatExt=", !TextHelper.isEmpty(statisticsJson));
+			Logger.i("VideoViewPresenter", "updateStatExtStatistic: hasStatExt=", !TextHelper.isEmptySequence(statisticsJson));
 			try {
 				JSONObject obj;
-				if (!TextHelper.isEmpty(statisticsJson)) {
+				if (!TextHelper.isEmptySequence(statisticsJson)) {
 					obj = new JSONObject(statisticsJson);
 				} else {
 					obj = new JSONObject();

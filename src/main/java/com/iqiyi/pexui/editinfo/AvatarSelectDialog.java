@@ -26,7 +26,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.iqiyi.passportsdk.bean.AvatarInfo;
 import com.iqiyi.passportsdk.model.UserInfo;
 import com.iqiyi.passportsdk.utils.JsonUtils;
-import com.iqiyi.passportsdk.utils.LogUtils;
+import logging.Logger2;
 import app.util6.ToastUtils;
 import com.iqiyi.pui.util.PBUIHelper;
 import com.velreren.video.child.utils.StringUtils;
@@ -690,7 +690,7 @@ public class AvatarSelectDialog implements View.OnClickListener, EditInfoCallbac
             ActivityRouter.getInstance().start(activity, json.toString());
             PassportLog.logInfo("SelectAvatarDialog-->", "jumpTaodou json is " + json.toString());
         } catch (JSONException e) {
-            LogUtils.logError("SelectAvatarDialog-->", e.getMessage());
+            Logger2.logError("SelectAvatarDialog-->", e.getMessage());
         }
         dialog.dismiss();
     }

@@ -33,7 +33,7 @@ import page.BasePage;
 import app.pingback6.LoginPingback;
 import app.pingback6.LoginTrace;
 import passport.util.ExceptionLogger;
-import util.LogUtils;
+import logging.Logger2;
 import passport.util.PBUtils;
 import passport.util.PingbackSender;
 import app.login.verify.LoginVerifyManager;
@@ -231,13 +231,13 @@ public class PhoneUpSmsDirectActivity extends PUIPageActivity implements Passpor
                 startActivity(intent);
                 smsAppOpened = true;
             } else {
-                LogUtils.logInfo("PhoneUpSmsDirectActivity", "can not send message");
+                Logger2.logInfo("PhoneUpSmsDirectActivity", "can not send message");
                 reportSmsError("deviceSmsError", "jump_sys_sms");
                 ToastUtils.showToast(PassportBridge.getContext(), "本机无法发送信息");
                 finish();
             }
         } catch (Throwable e) {
-            LogUtils.logInfo("PhoneUpSmsDirectActivity", "can not send message");
+            Logger2.logInfo("PhoneUpSmsDirectActivity", "can not send message");
             reportSmsError(e, "jump_sys_sms");
             ExceptionLogger.printStackTrace(e);
             finish();
@@ -678,7 +678,7 @@ public class PhoneUpSmsDirectActivity extends PUIPageActivity implements Passpor
      */
     @Override
     protected void onDestroy() {
-        LogUtils.logInfo("PhoneUpSmsDirectActivity", "onDestory");
+        Logger2.logInfo("PhoneUpSmsDirectActivity", "onDestory");
         super.onDestroy();
         StatusBarHelper.detach(PhoneUpSmsDirectActivity.this);
         if (null != checkTimer) {
@@ -731,7 +731,7 @@ public class PhoneUpSmsDirectActivity extends PUIPageActivity implements Passpor
     @Override
     protected void onResume() {
         super.onResume();
-        LogUtils.logInfo("PhoneUpSmsDirectActivity", "do onresume mHaveSentMessage " + haveSentMessage);
+        Logger2.logInfo("PhoneUpSmsDirectActivity", "do onresume mHaveSentMessage " + haveSentMessage);
         if (haveSentMessage) {
             haveSentMessage = false;
             smsAppOpened = false;
@@ -747,7 +747,7 @@ public class PhoneUpSmsDirectActivity extends PUIPageActivity implements Passpor
     @Override
     protected void onStop() {
         super.onStop();
-        LogUtils.logInfo("PhoneUpSmsDirectActivity", "do onStop mHaveSentMessage " + haveSentMessage);
+        Logger2.logInfo("PhoneUpSmsDirectActivity", "do onStop mHaveSentMessage " + haveSentMessage);
         // The flag is only set after startActivity succeeded in jumpToSystemSms, so other reasons
         // for stopping, such as the screen turning off, do not count as a sent message.
         if (smsAppOpened) {

@@ -2266,7 +2266,7 @@ public class MQimoService extends Service {
                 if (value.has("channel_id") && fromSync) {
                     video.channelId = value.getString("channel_id");
                 } else {
-                    video.channelId = !TextHelper.isEmpty(videoInfo.channelId) ? videoInfo.channelId : "";
+                    video.channelId = !TextHelper.isEmptySequence(videoInfo.channelId) ? videoInfo.channelId : "";
                 }
                 if (value.has("collection_id")) {
                     video.collection = value.getString("collection_id");

@@ -11,7 +11,7 @@ import com.velreren.video.child.pingback.BabelStatics;
 import app.globals.AppContext;
 import app.cashier.CashierRequest;
 import app.cashier.CashierRequest.CashierRequestBuilder;
-import app.logging.LogUtils;
+import logging.Logger2;
 import app.pay2.PayActions;
 import app.pay2.PayDefaultImpl;
 import app.pay2.PayProduct;
@@ -104,7 +104,7 @@ public class VipPayLauncher {
             }
         }
 
-        LogUtils.log("wqr111", cashier);
+        Logger2.log("wqr111", cashier);
 
         QYIntent qyIntent = CartoonRouterUtils.buildIntent("web");
         qyIntent.withParams("intent_jump_url", cashier);

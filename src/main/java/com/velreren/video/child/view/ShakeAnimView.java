@@ -59,7 +59,7 @@ public class ShakeAnimView extends RelativeLayout {
         builder.append("即将进入");
         // The hint is shown only when a page name exists; otherwise the hint view keeps its layout
         // visibility.
-        if (item.click_event != null && item.click_event.data != null && !TextHelper.isEmpty(item.click_event.data.page_name)) {
+        if (item.click_event != null && item.click_event.data != null && !TextHelper.isEmptySequence(item.click_event.data.page_name)) {
             builder.append("\"").append(item.click_event.data.page_name).append("\"");
             hintText.setVisibility(View.VISIBLE);
             hintText.setText(builder);

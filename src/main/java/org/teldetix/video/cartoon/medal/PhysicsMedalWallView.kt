@@ -15,7 +15,7 @@ import gravity2.GravityController
 import gravity2.WorldBuilder
 import kotlin.math.abs
 import kotlin.math.sqrt
-import logging.LogUtils
+import logging.Logger2
 import org.jbox2d.collision.Manifold
 import org.jbox2d.common.Vec2
 import org.jbox2d.dynamics.BodyType
@@ -112,19 +112,19 @@ class PhysicsMedalWallView @JvmOverloads constructor(
 
     init {
         initSensorListener()
-        LogUtils.log(TAG, "PhysicsMedalWallView initialized")
+        Logger2.log(TAG, "PhysicsMedalWallView initialized")
     }
 
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
-        LogUtils.log(TAG, "onAttachedToWindow called, isInRecyclerView: $inRecyclerView")
+        Logger2.log(TAG, "onAttachedToWindow called, isInRecyclerView: $inRecyclerView")
         // The sensor stays disabled until enableSensorGravity has run after the drop, so
         // reattaching during the drop does not turn it on early.
         sensorManager?.setEnabled(sensorGravityEnabled)
         sensorManager?.start()
 
         resumePhysics()
-        LogUtils.log(TAG, "Attached to window, sensor registered and physics resumed")
+        Logger2.log(TAG, "Attached to window, sensor registered and physics resumed")
     }
 
     override fun onDetachedFromWindow() {
@@ -134,13 +134,13 @@ class PhysicsMedalWallView @JvmOverloads constructor(
         // it left off when reattached.
         sensorManager?.unregister()
         pausePhysics()
-        LogUtils.log(TAG, "Detached from window, paused physics and unregistered sensor (resources preserved)")
+        Logger2.log(TAG, "Detached from window, paused physics and unregistered sensor (resources preserved)")
     }
 
     override fun onSizeChanged(w: Int, h: Int, oldw: Int, oldh: Int) {
         super.onSizeChanged(w, h, oldw, oldh)
         if (w > 0 && h > 0) {
-            LogUtils.log(TAG, "Size changed: ${w}x${h}")
+            Logger2.log(TAG, "Size changed: ${w}x${h}")
 
             initWorld(w, h)
 
@@ -153,7 +153,7 @@ class PhysicsMedalWallView @JvmOverloads constructor(
         // Medals without an image are dropped here, so counts, sizes and batch indexes below all
         // refer to the filtered list.
         val validMedals = medals.filterNotNull().filter { !it.medalImg.isNullOrBlank() }
-        LogUtils.log(TAG, "Configuring ${validMedals.size} medals (new API), includeObstacle=${config.includeRightBottomObstacle}, sizeMode=${config.sizeMode}")
+        Logger2.log(TAG, "Configuring ${validMedals.size} medals (new API), includeObstacle=${config.includeRightBottomObstacle}, sizeMode=${config.sizeMode}")
 
         this.layoutConfig = config
 
@@ -164,24 +164,24 @@ class PhysicsMedalWallView @JvmOverloads constructor(
             // medals give 0.88, so each base diameter is width / 5 * 0.88.
             val multiplier = if (validMedals.size <= 20) 0.95f else 0.88f
             radiusMultiplier = multiplier
-            LogUtils.log(TAG, "Radius multiplier decided: $multiplier (count=${validMedals.size})")
+            Logger2.log(TAG, "Radius multiplier decided: $multiplier (count=${validMedals.size})")
         }
 
         if (width > 0 && height > 0 && physicsWorld != null) {
             createMedals()
         } else {
-            LogUtils.log(TAG, "View size not ready, medals will be created when onSizeChanged is called")
+            Logger2.log(TAG, "View size not ready, medals will be created when onSizeChanged is called")
         }
     }
 
     private fun createMedals() {
         val medals = pendingMedals ?: return
         if (medalsCreated) {
-            LogUtils.log(TAG, "Medals already created, skipping")
+            Logger2.log(TAG, "Medals already created, skipping")
             return
         }
         if (width <= 0 || height <= 0) {
-            LogUtils.log(TAG, "View size invalid, cannot create medals")
+            Logger2.log(TAG, "View size invalid, cannot create medals")
             return
         }
 
@@ -199,10 +199,10 @@ class PhysicsMedalWallView @JvmOverloads constructor(
         }
         val countScale = countScale(medals.size)
         baseDiameterPx *= countScale
-        LogUtils.log(TAG, "Creating ${medals.size} medals, baseDiameterPx(after count scale)=$baseDiameterPx, countScale=$countScale, config=$layoutConfig")
+        Logger2.log(TAG, "Creating ${medals.size} medals, baseDiameterPx(after count scale)=$baseDiameterPx, countScale=$countScale, config=$layoutConfig")
 
         levelScaleMap = buildLevelScaleMap(medals.map { it.level })
-        LogUtils.log(TAG, "Dynamic level scale mapping: $levelScaleMap")
+        Logger2.log(TAG, "Dynamic level scale mapping: $levelScaleMap")
 
         if (layoutConfig?.includeRightBottomObstacle == true) {
             applyWorldBounds()
@@ -218,13 +218,13 @@ class PhysicsMedalWallView @JvmOverloads constructor(
         val imageList = medals.map { it.medalImg!!.trim() }
         imageList.chunked(BATCH_SIZE).forEach { batch ->
             batches.add(batch)
-            LogUtils.log(TAG, "Batch ${batches.size} created with ${batch.size} medals")
+            Logger2.log(TAG, "Batch ${batches.size} created with ${batch.size} medals")
         }
 
         // Batches are dropped one after another, 500 ms apart
         batches.forEachIndexed { batchIndex, batch ->
             mainHandler.postDelayed({
-                LogUtils.log(TAG, "Dropping batch ${batchIndex + 1}/${batches.size} with ${batch.size} medals")
+                Logger2.log(TAG, "Dropping batch ${batchIndex + 1}/${batches.size} with ${batch.size} medals")
                 batch.forEachIndexed { medalIndex, medalImg ->
                     val globalIndex = batchIndex * BATCH_SIZE + medalIndex
 
@@ -237,7 +237,7 @@ class PhysicsMedalWallView @JvmOverloads constructor(
                 val isLastBatch = batchIndex == batches.size - 1
                 if (isLastBatch) {
                     gravityEnabled = true
-                    LogUtils.log(TAG, "All medals dropped, enabling sensor gravity in 2.5 seconds")
+                    Logger2.log(TAG, "All medals dropped, enabling sensor gravity in 2.5 seconds")
                     // Sensor gravity and the top boundary wait 2.5 s after the last batch is
                     // posted, giving the final medals time to fall inside before the top is
                     // closed.
@@ -272,7 +272,7 @@ class PhysicsMedalWallView @JvmOverloads constructor(
 
         sensorManager?.setEnabled(true)
         sensorReady = true
-        LogUtils.log(TAG, "Sensor gravity enabled - device rotation and gravity will now affect medals")
+        Logger2.log(TAG, "Sensor gravity enabled - device rotation and gravity will now affect medals")
     }
 
     private fun getPhysicsEngine(): WorldBuilder {
@@ -292,7 +292,7 @@ class PhysicsMedalWallView @JvmOverloads constructor(
             val medalIdA = medalA?.medalId
             val medalIdB = medalB?.medalId
 
-            LogUtils.log(TAG, "Collision detected between medals: $medalIdA and $medalIdB")
+            Logger2.log(TAG, "Collision detected between medals: $medalIdA and $medalIdB")
 
             medalA?.apply {
                 isStatic = false
@@ -310,13 +310,13 @@ class PhysicsMedalWallView @JvmOverloads constructor(
         sensorManager = GravityController(context, object : GravityController.GravityListener {
             override fun onGravityChanged(gravityX: Float, gravityY: Float, rotation: Int, z: Float, screenX: Float, screenY: Float) {
                 if (!sensorGravityEnabled) {
-                    LogUtils.trace(TAG, "Sensor gravity disabled - using fixed gravity for medal drop phase")
+                    Logger2.trace(TAG, "Sensor gravity disabled - using fixed gravity for medal drop phase")
                     return
                 }
 
                 if (forceStatic) {
                     forceStatic = false
-                    LogUtils.log(TAG, "Device orientation significantly changed, reactivating physics from force static mode")
+                    Logger2.log(TAG, "Device orientation significantly changed, reactivating physics from force static mode")
                 }
 
                 lastMovementMs = System.currentTimeMillis()
@@ -336,7 +336,7 @@ class PhysicsMedalWallView @JvmOverloads constructor(
                     )
                 )
 
-                LogUtils.log(TAG, "Applied gravity: (${gravityX * BASE_GRAVITY}, ${gravityY * BASE_GRAVITY}), rotation: $rotation")
+                Logger2.log(TAG, "Applied gravity: (${gravityX * BASE_GRAVITY}, ${gravityY * BASE_GRAVITY}), rotation: $rotation")
 
                 wakeDormantBodies()
             }
@@ -392,7 +392,7 @@ class PhysicsMedalWallView @JvmOverloads constructor(
                 val medalIdA = medalA?.medalId
                 val medalIdB = medalB?.medalId
 
-                LogUtils.log(TAG, "Separating overlapping medals: $medalIdA and $medalIdB, distance: $distance")
+                Logger2.log(TAG, "Separating overlapping medals: $medalIdA and $medalIdB, distance: $distance")
 
                 val separationForce = 0.3f
                 // Equal and opposite nudges along the A-to-B normal move the two bodies apart
@@ -418,7 +418,7 @@ class PhysicsMedalWallView @JvmOverloads constructor(
             start()
         }
         scheduleStaticCheck()
-        LogUtils.log(TAG, "Physics simulation started")
+        Logger2.log(TAG, "Physics simulation started")
     }
 
     private fun scheduleStaticCheck() {
@@ -500,7 +500,7 @@ class PhysicsMedalWallView @JvmOverloads constructor(
         staticCheckCount = 0
         lastMovementMs = System.currentTimeMillis()
 
-        LogUtils.log(TAG, "Awakened $woke dormant medals due to gravity change")
+        Logger2.log(TAG, "Awakened $woke dormant medals due to gravity change")
     }
 
     private fun checkStaticBodies() {
@@ -512,7 +512,7 @@ class PhysicsMedalWallView @JvmOverloads constructor(
         // lastMovementMs is 0 until the sensor or a detected movement sets it, so this timeout
         // never fires before the first such event.
         if (lastMovementMs > 0 && now - lastMovementMs > noActivityTimeoutMs) {
-            LogUtils.log(TAG, "No physics activity for ${noActivityTimeoutMs}ms, forcing static mode")
+            Logger2.log(TAG, "No physics activity for ${noActivityTimeoutMs}ms, forcing static mode")
             forceStatic = true
             return
         }
@@ -520,7 +520,7 @@ class PhysicsMedalWallView @JvmOverloads constructor(
         // Static detection waits 3000 ms after the last gravity update, so bodies still reacting
         // to a tilt are not frozen mid-roll.
         if (now - lastGravityUpdateMs < gravityStabilizeMs) {
-            LogUtils.log(TAG, "Waiting for gravity to stabilize, remaining: ${gravityStabilizeMs - (now - lastGravityUpdateMs)}ms")
+            Logger2.log(TAG, "Waiting for gravity to stabilize, remaining: ${gravityStabilizeMs - (now - lastGravityUpdateMs)}ms")
             return
         }
 
@@ -554,13 +554,13 @@ class PhysicsMedalWallView @JvmOverloads constructor(
                                 body.setAwake(false)
                                 body.setLinearDamping(10f)
                                 body.setAngularDamping(10f)
-                                LogUtils.log(TAG, "Medal ${data.medalId} entered static state with enhanced damping")
+                                Logger2.log(TAG, "Medal ${data.medalId} entered static state with enhanced damping")
                             }
                             staticCount++
                         }
                     } else {
                         if (data.staticCheckCount > 0) {
-                            LogUtils.log(TAG, "Medal ${data.medalId} movement detected - velocity: $velocity, angular: $angularVelocity")
+                            Logger2.log(TAG, "Medal ${data.medalId} movement detected - velocity: $velocity, angular: $angularVelocity")
                             lastMovementMs = now
                         }
                         data.staticCheckCount = 0
@@ -572,7 +572,7 @@ class PhysicsMedalWallView @JvmOverloads constructor(
             body = body.next
         }
 
-        LogUtils.log(TAG, "Static check: $staticCount/$dynamicCount static, maxVel: $maxVelocity, maxAngVel: $maxAngularVelocity")
+        Logger2.log(TAG, "Static check: $staticCount/$dynamicCount static, maxVel: $maxVelocity, maxAngVel: $maxAngularVelocity")
         // dynamicCount > 0 keeps an empty world from being treated as settled; staticCount ==
         // dynamicCount also requires bodies without MedalData to have none, since they never count
         // as static.
@@ -580,13 +580,13 @@ class PhysicsMedalWallView @JvmOverloads constructor(
             staticCheckCount++
             if (staticSinceMs == 0L) {
                 staticSinceMs = now
-                LogUtils.log(TAG, "All medals entered static state, starting final countdown")
+                Logger2.log(TAG, "All medals entered static state, starting final countdown")
             }
 
             // Once settled long enough, stop every dynamic body and halt stepping
             if (staticCheckCount >= maxStaticCount || now - staticSinceMs > forceStaticDelayMs) {
                 forceStatic = true
-                LogUtils.log(TAG, "Entering force static mode - all physics calculations stopped (continuous: $staticCheckCount, time: ${now - staticSinceMs}ms)")
+                Logger2.log(TAG, "Entering force static mode - all physics calculations stopped (continuous: $staticCheckCount, time: ${now - staticSinceMs}ms)")
 
                 var stopBody = world.bodyList
                 while (stopBody != null) {
@@ -642,7 +642,7 @@ class PhysicsMedalWallView @JvmOverloads constructor(
         // The diameter is held at 1 px or more so the fixture radius and layout size are never
         // zero.
         val physicalSizePx = (baseDiameterPx * levelScale).coerceAtLeast(1f)
-        LogUtils.log(TAG, "Medal level=$displayLevel uses scale=$levelScale, base=$baseDiameterPx, diameter=$physicalSizePx")
+        Logger2.log(TAG, "Medal level=$displayLevel uses scale=$levelScale, base=$baseDiameterPx, diameter=$physicalSizePx")
         val radiusPx = physicalSizePx / 2f
         val imageView = FrescoImageView(context).apply {
             setImageURI(medalImg)
@@ -679,24 +679,24 @@ class PhysicsMedalWallView @JvmOverloads constructor(
             )
         }
 
-        LogUtils.log(TAG, "Medal $index created at position: ($startX, $startY) - batch: $batchIndex, index: $indexInBatch, batchOffset: $batchOffset")
+        Logger2.log(TAG, "Medal $index created at position: ($startX, $startY) - batch: $batchIndex, index: $indexInBatch, batchOffset: $batchOffset")
     }
     fun setInRecyclerView(value: Boolean) {
         inRecyclerView = value
-        LogUtils.log(TAG, "setInRecyclerView: $value")
+        Logger2.log(TAG, "setInRecyclerView: $value")
     }
 
     fun pausePhysics() {
         physicsPaused = true
         gravityAnimator?.pause()
-        LogUtils.log(TAG, "Physics paused")
+        Logger2.log(TAG, "Physics paused")
     }
 
     fun resumePhysics() {
         if (physicsPaused) {
             physicsPaused = false
             gravityAnimator?.resume()
-            LogUtils.log(TAG, "Physics resumed")
+            Logger2.log(TAG, "Physics resumed")
         }
     }
 
@@ -733,7 +733,7 @@ class PhysicsMedalWallView @JvmOverloads constructor(
         val randomOffset = (Math.random() * (segmentWidth * 0.3f) * 2 - segmentWidth * 0.3f).toFloat()
         val startX = segmentCenter + randomOffset
 
-        LogUtils.log(TAG, "Batch $batchIndex medal $indexInBatch: dropZone=$dropZoneWidth, segmentCenter=$segmentCenter, randomOffset=$randomOffset, startX=$startX")
+        Logger2.log(TAG, "Batch $batchIndex medal $indexInBatch: dropZone=$dropZoneWidth, segmentCenter=$segmentCenter, randomOffset=$randomOffset, startX=$startX")
         return startX
     }
 
@@ -746,7 +746,7 @@ class PhysicsMedalWallView @JvmOverloads constructor(
             layoutConfig = newConfig
         }
         if (pendingMedals.isNullOrEmpty()) {
-            LogUtils.log(TAG, "resetAndAddMedals skipped: no pending medals")
+            Logger2.log(TAG, "resetAndAddMedals skipped: no pending medals")
             return
         }
 
@@ -780,7 +780,7 @@ class PhysicsMedalWallView @JvmOverloads constructor(
         initWorld(width, height)
         createMedals()
 
-        LogUtils.log(TAG, "resetAndAddMedals executed: medals re-dropped with config=${layoutConfig}")
+        Logger2.log(TAG, "resetAndAddMedals executed: medals re-dropped with config=${layoutConfig}")
     }
 
     fun destroy() {
@@ -804,7 +804,7 @@ class PhysicsMedalWallView @JvmOverloads constructor(
 
         sensorManager?.stop()
 
-        LogUtils.log(TAG, "PhysicsMedalWallView destroyed, all resources cleared")
+        Logger2.log(TAG, "PhysicsMedalWallView destroyed, all resources cleared")
     }
 
     private data class MedalData(

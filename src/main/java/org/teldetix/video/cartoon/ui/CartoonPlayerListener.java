@@ -11,7 +11,7 @@ import com.iqiyi.video.qyplayersdk.player.listener.IPlayerInfoChangeListener;
 import com.iqiyi.video.qyplayersdk.util.PlayErrorJumpUtils;
 import com.velreren.plugin.qimo.NetworkStatus;
 
-import log.LogUtils;
+import logging.Logger2;
 import playercallback.PlayerExtraCallback;
 import app.merch.PlayerError;
 import app.merch.PlayerErrorV2;
@@ -59,7 +59,7 @@ public class CartoonPlayerListener extends PlayerDefaultListener
 
     @Override
     public void fetchCurrentPlayConditionSuccess(PlayerInfo playerInfo) {
-        LogUtils.i("CARTOON_PLAYER", "QYVideoDefaultListener"," fetchCurrentPlayConditionSuccess()");
+        Logger2.i("CARTOON_PLAYER", "QYVideoDefaultListener"," fetchCurrentPlayConditionSuccess()");
         if (viewCallback != null) {
             viewCallback.updatePlayerInfo(playerInfo);
         }
@@ -71,7 +71,7 @@ public class CartoonPlayerListener extends PlayerDefaultListener
 
     @Override
     public void fetchCurrentPlayDetailSuccess(PlayerInfo playerInfo) {
-        LogUtils.i("CARTOON_PLAYER", "QYVideoDefaultListener"," fetchCurrentPlayDetailSuccess()");
+        Logger2.i("CARTOON_PLAYER", "QYVideoDefaultListener"," fetchCurrentPlayDetailSuccess()");
         if (viewCallback != null) {
             viewCallback.updatePlayerInfo(playerInfo);
             viewCallback.onStop2();
@@ -89,7 +89,7 @@ public class CartoonPlayerListener extends PlayerDefaultListener
     @Override
     public void onAudioTrackChange(boolean isChangingFinish, AudioTrack fromTrack, AudioTrack toTrack) {
         LockScreenPlaybackCoordinator.onTrackFinished(playerKey, isChangingFinish);
-        LogUtils.i("CARTOON_PLAYER", "QYVideoDefaultListener"," onAudioTrackChange:", isChangingFinish, " AudioTrack:", fromTrack, " to:", toTrack);
+        Logger2.i("CARTOON_PLAYER", "QYVideoDefaultListener"," onAudioTrackChange:", isChangingFinish, " AudioTrack:", fromTrack, " to:", toTrack);
         if (viewCallback != null) {
             viewCallback.onAudioTrackChanged(isChangingFinish, fromTrack, toTrack);
         }
@@ -98,7 +98,7 @@ public class CartoonPlayerListener extends PlayerDefaultListener
     @Override
     public void onBufferingUpdate(boolean isBuffering) {
         LockScreenPlaybackCoordinator.onBufferingChanged(playerKey, isBuffering);
-        LogUtils.i("CARTOON_PLAYER", "QYVideoDefaultListener","onBufferingUpdate()", isBuffering);
+        Logger2.i("CARTOON_PLAYER", "QYVideoDefaultListener","onBufferingUpdate()", isBuffering);
         if (viewCallback != null) {
             // Buffering is reported to the view only while no error is pending for this key. This
             // keeps the loading indicator from covering an error the coordinator is about to
@@ -109,7 +109,7 @@ public class CartoonPlayerListener extends PlayerDefaultListener
 
     @Override
     public void onBusinessEvent(int eventType, String data, String tag) {
-        LogUtils.i("CARTOON_PLAYER", "QYVideoDefaultListener"," onBusinessEvent() #", "eventType = ", eventType, ",data=", data, ",tag=", tag);
+        Logger2.i("CARTOON_PLAYER", "QYVideoDefaultListener"," onBusinessEvent() #", "eventType = ", eventType, ",data=", data, ",tag=", tag);
         // Only event type 6 carries a nested "server_json" string. Malformed JSON at either level
         // is swallowed, so an unparsable event never shows a tip.
         if (eventType == 6) {
@@ -136,7 +136,7 @@ public class CartoonPlayerListener extends PlayerDefaultListener
         if (LockScreenPlaybackCoordinator.isMediaSessionReady(playerKey)) {
             return;
         }
-        LogUtils.i("CARTOON_PLAYER", "QYVideoDefaultListener"," onCompletion()",hashCode());
+        Logger2.i("CARTOON_PLAYER", "QYVideoDefaultListener"," onCompletion()",hashCode());
         if (viewCallback != null) {
             viewCallback.onCompletion();
         }
@@ -149,12 +149,12 @@ public class CartoonPlayerListener extends PlayerDefaultListener
 
     @Override
     public void onError(PlayerError error) {
-        LogUtils.i("CARTOON_PLAYER", "QYVideoDefaultListener","PlayerError()", error.toString());
+        Logger2.i("CARTOON_PLAYER", "QYVideoDefaultListener","PlayerError()", error.toString());
     }
 
     @Override
     public void onErrorV2(PlayerErrorV2 playerError) {
-        LogUtils.i("CARTOON_PLAYER", "QYVideoDefaultListener","PlayerErrorV2()", playerError.toString());
+        Logger2.i("CARTOON_PLAYER", "QYVideoDefaultListener","PlayerErrorV2()", playerError.toString());
         if (viewCallback != null) {
             // Branch order matters. The offline case is tested first, then child-sensitive
             // content, then concurrency, then VIP codes; anything unmatched falls through to the
@@ -183,7 +183,7 @@ public class CartoonPlayerListener extends PlayerDefaultListener
 
     @Override
     public void onMovieStart() {
-        LogUtils.i("CARTOON_PLAYER", "QYVideoDefaultListener"," onMovieStart()");
+        Logger2.i("CARTOON_PLAYER", "QYVideoDefaultListener"," onMovieStart()");
         if(viewCallback != null) {
             viewCallback.onMovieStart();
         }
@@ -201,7 +201,7 @@ public class CartoonPlayerListener extends PlayerDefaultListener
         if (AudioPlaybackGuard.isSessionActive(playerKey)) {
             AudioPlaybackGuard.refreshQueue(playerKey);
         }
-        LogUtils.i("CARTOON_PLAYER", "QYVideoDefaultListener"," onNextVideoPrepareStart():");
+        Logger2.i("CARTOON_PLAYER", "QYVideoDefaultListener"," onNextVideoPrepareStart():");
         if (viewCallback != null) {
             viewCallback.onNextVideoPrepareStart();
         }
@@ -210,7 +210,7 @@ public class CartoonPlayerListener extends PlayerDefaultListener
     @Override
     public void onPaused() {
         LockScreenPlaybackCoordinator.onPlayerStopped(playerKey);
-        LogUtils.i("CARTOON_PLAYER", "QYVideoDefaultListener"," onPaused()");
+        Logger2.i("CARTOON_PLAYER", "QYVideoDefaultListener"," onPaused()");
         if (viewCallback != null) {
             viewCallback.onPauseChanged(false);
         }
@@ -218,7 +218,7 @@ public class CartoonPlayerListener extends PlayerDefaultListener
 
     @Override
     public void onPlayerInfoChanged(PlayerInfo playerInfo) {
-        LogUtils.i("CARTOON_PLAYER", "QYVideoDefaultListener"," onPlayerInfoChanged()");
+        Logger2.i("CARTOON_PLAYER", "QYVideoDefaultListener"," onPlayerInfoChanged()");
         if (viewCallback != null) {
             viewCallback.onPlayerInfoChanged(playerInfo);
         }
@@ -240,7 +240,7 @@ public class CartoonPlayerListener extends PlayerDefaultListener
         if (!LockScreenPlaybackCoordinator.onPlayingRequested(playerKey)) {
             return;
         }
-        LogUtils.i("CARTOON_PLAYER", "QYVideoDefaultListener","onPlaying()");
+        Logger2.i("CARTOON_PLAYER", "QYVideoDefaultListener","onPlaying()");
         if (viewCallback != null) {
             viewCallback.onPauseChanged(true);
         }
@@ -249,7 +249,7 @@ public class CartoonPlayerListener extends PlayerDefaultListener
     @Override
     public void onPrepared() {
         LockScreenPlaybackCoordinator.onPrepared(playerKey);
-        LogUtils.i("CARTOON_PLAYER", "QYVideoDefaultListener"," onPrepared()");
+        Logger2.i("CARTOON_PLAYER", "QYVideoDefaultListener"," onPrepared()");
         if (viewCallback != null) {
             viewCallback.onReset();
         }
@@ -267,7 +267,7 @@ public class CartoonPlayerListener extends PlayerDefaultListener
 
     @Override
     public void onRateChange(boolean isChangedFinish, FenleNex fromRate, FenleNex toRate) {
-        LogUtils.log("CARTOON_PLAYER", "QYVideoDefaultListener"," onCodeRateChange #", "isChangedFinish = ", isChangedFinish,
+        Logger2.log("CARTOON_PLAYER", "QYVideoDefaultListener"," onCodeRateChange #", "isChangedFinish = ", isChangedFinish,
                 ",fromRate=", fromRate.getRate(), ",toRate=", toRate.getRate());
         if (viewCallback != null) {
             viewCallback.onRateChanged(isChangedFinish, fromRate, toRate);
@@ -284,7 +284,7 @@ public class CartoonPlayerListener extends PlayerDefaultListener
         }
         ForeAudioService.notifySeekComplete(key);
         LockScreenPlaybackCoordinator.onSeekComplete(playerKey);
-        LogUtils.i("CARTOON_PLAYER", "QYVideoDefaultListener"," onSeekComplete():");
+        Logger2.i("CARTOON_PLAYER", "QYVideoDefaultListener"," onSeekComplete():");
         if (viewCallback != null) {
             viewCallback.onSeekComplete();
         }
@@ -304,7 +304,7 @@ public class CartoonPlayerListener extends PlayerDefaultListener
 
     @Override
     public void onSurfaceChanged(int width, int height) {
-        LogUtils.i("CARTOON_PLAYER", "QYVideoDefaultListener"," onSurfaceChanged(): width = " + width + " height = " + height);
+        Logger2.i("CARTOON_PLAYER", "QYVideoDefaultListener"," onSurfaceChanged(): width = " + width + " height = " + height);
         if (viewCallback != null) {
             viewCallback.onSurfaceChanged(width, height);
         }
@@ -312,7 +312,7 @@ public class CartoonPlayerListener extends PlayerDefaultListener
 
     @Override
     public void onSurfaceCreate(int width, int height) {
-        LogUtils.i("CARTOON_PLAYER", "QYVideoDefaultListener"," onSurfaceCreate():  width = " + width + " height = " + height);
+        Logger2.i("CARTOON_PLAYER", "QYVideoDefaultListener"," onSurfaceCreate():  width = " + width + " height = " + height);
         if (viewCallback != null) {
             viewCallback.onSurfaceCreate(width, height);
         }
@@ -320,7 +320,7 @@ public class CartoonPlayerListener extends PlayerDefaultListener
 
     @Override
     public void onSurfaceDestroy() {
-        LogUtils.i("CARTOON_PLAYER", "QYVideoDefaultListener"," onSurfaceDestroy():");
+        Logger2.i("CARTOON_PLAYER", "QYVideoDefaultListener"," onSurfaceDestroy():");
         if (viewCallback != null) {
             viewCallback.onSurfaceDestroy();
         }
@@ -337,7 +337,7 @@ public class CartoonPlayerListener extends PlayerDefaultListener
     @Override
     public void onTrialWatchingStart(TrialWatchingData trialWatchingData) {
         if (viewCallback != null && trialWatchingData != null) {
-            LogUtils.i("CARTOON_PLAYER", "QYVideoDefaultListener"," onTrialWatchingStart:", trialWatchingData.solvevia_json, " tipType:", trialWatchingData.getTipType());
+            Logger2.i("CARTOON_PLAYER", "QYVideoDefaultListener"," onTrialWatchingStart:", trialWatchingData.solvevia_json, " tipType:", trialWatchingData.getTipType());
             viewCallback.onTrialWatchingStart(trialWatchingData);
         }
     }
@@ -354,7 +354,7 @@ public class CartoonPlayerListener extends PlayerDefaultListener
 
     @Override
     public void showOrHideLoading(boolean show) {
-        LogUtils.i("CARTOON_PLAYER", "QYVideoDefaultListener"," showOrHideLoading()", show);
+        Logger2.i("CARTOON_PLAYER", "QYVideoDefaultListener"," showOrHideLoading()", show);
         if (viewCallback != null) {
             viewCallback.onUiMessage(show, PanelMsgUIMgr.UIMessageType.Loading,
                     MessageImplLoadUI.MsgLoadStatus.noPlayingStauts);
@@ -363,7 +363,7 @@ public class CartoonPlayerListener extends PlayerDefaultListener
 
     @Override
     public void showVipTip(AbsBuyInfo buyInfo) {
-        LogUtils.i("CARTOON_PLAYER", "QYVideoDefaultListener"," showVipTip()");
+        Logger2.i("CARTOON_PLAYER", "QYVideoDefaultListener"," showVipTip()");
         if (viewCallback != null) {
             viewCallback.onUiMessage(true, PanelMsgUIMgr.UIMessageType.BuyVip);
         }
@@ -376,7 +376,7 @@ public class CartoonPlayerListener extends PlayerDefaultListener
      * Activity 销毁时调用
      */
     public void release() {
-        LogUtils.i("CARTOON_PLAYER", "QYVideoDefaultListener"," onActivityDestory():");
+        Logger2.i("CARTOON_PLAYER", "QYVideoDefaultListener"," onActivityDestory():");
         // Both callbacks are dropped after extraCallback has been told to release. Later player
         // events then only reach the static coordinators.
         viewCallback = null;
@@ -413,7 +413,7 @@ public class CartoonPlayerListener extends PlayerDefaultListener
         this.playerKey = playerKey;
         // viewCallback.hashCode() is called here, so this constructor throws on a null view
         // callback.
-        LogUtils.i("CARTOON_PLAYER", "QYVideoDefaultListener"," IPlayerViewController():", viewCallback, " key:", viewCallback.hashCode());
+        Logger2.i("CARTOON_PLAYER", "QYVideoDefaultListener"," IPlayerViewController():", viewCallback, " key:", viewCallback.hashCode());
         this.viewCallback = viewCallback;
         this.extraCallback = extraCallback;
     }

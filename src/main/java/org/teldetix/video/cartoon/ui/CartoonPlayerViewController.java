@@ -74,7 +74,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-import log.LogUtils;
+import logging.Logger2;
 
 import login.LoginListener;
 import app.passport.LoginListenerRegistry;
@@ -319,7 +319,7 @@ public class CartoonPlayerViewController extends PlayerUiAdapter {
         if (this.landscapeContainer == null) {
             return;
         }
-        LogUtils.log("CARTOON_PLAYER", "CartoonPlayerViewController", "showNetWorkMsgLayer", " ishow=", show,
+        Logger2.log("CARTOON_PLAYER", "CartoonPlayerViewController", "showNetWorkMsgLayer", " ishow=", show,
                 " NetworkStatus=", networkStatus);
         if (this.player != null) {
             if (show) {
@@ -356,7 +356,7 @@ public class CartoonPlayerViewController extends PlayerUiAdapter {
     }
 
     private void autoChangeRateToChaoQing() {
-        LogUtils.print("CartoonPlayerViewController", "autoChangeRateToChaoQing");
+        Logger2.print("CartoonPlayerViewController", "autoChangeRateToChaoQing");
         if (NetworkUtils2.isWifiConnected(this.activity)) {
             Context context = AppContext.getContext();
             // index counts every rate in the deduped list; target keeps the last rate equal to 16,
@@ -388,7 +388,7 @@ public class CartoonPlayerViewController extends PlayerUiAdapter {
     }
 
     private void showOrHideVipTipLayout(_AD tip) {
-        LogUtils.debug("CartoonPlayerViewController", "showOrHiddenVipTipLayout");
+        Logger2.debug("CartoonPlayerViewController", "showOrHiddenVipTipLayout");
         if (this.controller == null || this.landscapeContainer == null) {
             return;
         }
@@ -419,17 +419,17 @@ public class CartoonPlayerViewController extends PlayerUiAdapter {
         }
         boolean vipTemplate = "true".equals(tipJson.optString("is_vip_template"));
         if (vipTemplate) {
-            LogUtils.debug("CartoonPlayerViewController", "showOrHiddenVipTipLayout vip");
+            Logger2.debug("CartoonPlayerViewController", "showOrHiddenVipTipLayout vip");
             int vipDay = 0;
             try {
                 // A missing or non-numeric vipday leaves 0, which makes the day comparison below
                 // fail, so the tip stays hidden.
                 vipDay = Integer.parseInt(tipJson.optString("vipday"));
             } catch (NumberFormatException e) {
-                LogUtils.warn("CartoonPlayerViewController", "showOrHiddenVipTipLayout: invalid vipday, exception=",
+                Logger2.warn("CartoonPlayerViewController", "showOrHiddenVipTipLayout: invalid vipday, exception=",
                         e.getClass().getSimpleName());
             }
-            LogUtils.debug("CartoonPlayerViewController",
+            Logger2.debug("CartoonPlayerViewController",
                     "showOrHiddenVipTipLayout vip isVipValid = " + CartoonPassportUtils.isVipUser()
                     + ", vipAutoRenew = " + CartoonPassportUtils.isAutoRenewValid() + ", vipRemainDays = "
                     + DateUtil.getDaysSinceStart() + ", vipDay = " + vipDay);
@@ -452,14 +452,14 @@ public class CartoonPlayerViewController extends PlayerUiAdapter {
             }
             return;
         }
-        LogUtils.debug("CartoonPlayerViewController", "showOrHiddenVipTipLayout not vip");
+        Logger2.debug("CartoonPlayerViewController", "showOrHiddenVipTipLayout not vip");
         boolean showalbum = "1".equals(tipJson.optString("showalbum"));
         int timelimit = 0;
         try {
             // A missing or non-numeric timelimit leaves 0 minutes.
             timelimit = Integer.parseInt(tipJson.optString("timelimit"));
         } catch (NumberFormatException e2) {
-            LogUtils.warn("CartoonPlayerViewController", "showOrHiddenVipTipLayout: invalid timelimit, exception=",
+            Logger2.warn("CartoonPlayerViewController", "showOrHiddenVipTipLayout: invalid timelimit, exception=",
                     e2.getClass().getSimpleName());
         }
         boolean isNotFreeTv = this.controller.isNotFreeAlbum();
@@ -467,7 +467,7 @@ public class CartoonPlayerViewController extends PlayerUiAdapter {
         boolean isLogin = CartoonPassportUtils.isLoggedIn();
         boolean isVipValid = CartoonPassportUtils.isVipUser();
         PlayerTimeRecorder playerTimeRecorder = PlayerTimeRecorder.INSTANCE;
-        LogUtils.debug("CartoonPlayerViewController",
+        Logger2.debug("CartoonPlayerViewController",
                 "showOrHiddenVipTipLayout isOnlyNotFreeAlbumShow = " + showalbum + ", isNotFreeAlbum = " + isNotFreeTv
                 + ", isFreeTV = " + isFreeTV + ", isLogin = " + isLogin + ", isVipValid = " + isVipValid
                 + ", todayPlayTime = " + playerTimeRecorder.getTodayPlayTime() + ", timeLimit = " + timelimit);
@@ -554,7 +554,7 @@ public class CartoonPlayerViewController extends PlayerUiAdapter {
     }
 
     private void updateRateUi() {
-        LogUtils.info("CARTOON_PLAYER", "CartoonPlayerViewController", "PauseOrPlay #I", "upDataRate UI");
+        Logger2.info("CARTOON_PLAYER", "CartoonPlayerViewController", "PauseOrPlay #I", "upDataRate UI");
         if (this.landscapeContainer != null) {
             this.landscapeContainer.refreshRateUi();
         }
@@ -769,7 +769,7 @@ public class CartoonPlayerViewController extends PlayerUiAdapter {
             // short-play dialog is shown.
             playedTime = Long.parseLong(reported);
         } catch (Exception e) {
-            LogUtils.warn("CartoonPlayerViewController", "play completion: invalid reported playback time, exception=",
+            Logger2.warn("CartoonPlayerViewController", "play completion: invalid reported playback time, exception=",
                     e.getClass().getSimpleName());
             playedTime = 0L;
         }
@@ -1425,7 +1425,7 @@ public class CartoonPlayerViewController extends PlayerUiAdapter {
     private void onPerVideoInitPlay(String albumId, String tvId, int fromSource) {
         PlayDataCenter dataCenter = PlayDataCenter.getInstance(this.playerId);
         dataCenter.setVipBlocked(false);
-        LogUtils.info("CARTOON_PLAYER", "CartoonPlayerViewController", "onPerVideoInitPlay #I",
+        Logger2.info("CARTOON_PLAYER", "CartoonPlayerViewController", "onPerVideoInitPlay #I",
                 "aid = " + albumId + ";tid = " + tvId + "fromSrc = " + fromSource);
         if (this.player != null && this.player.getNullablePlayerInfo() != null) {
             Qimo qimo = PlayDataCenter.getInstance(this.playerId).getQimo();
@@ -1440,14 +1440,14 @@ public class CartoonPlayerViewController extends PlayerUiAdapter {
                     PlayDataCenter.getInstance(this.playerId).setCastFromList(true);
                 }
                 PlayerDlnaController.getInstance(this.playerId).refreshState();
-                LogUtils.detail("CARTOON_PLAYER", "CartoonPlayerViewController", "onPerVideoInitData plistId=",
+                Logger2.detail("CARTOON_PLAYER", "CartoonPlayerViewController", "onPerVideoInitData plistId=",
                         qimo.getpListId(), " aid=", qimo.getAlbum_id() + "  tvid=", qimo.getTv_id(),
                         " boss=" + qimo.getBoss());
             } else if (PlayerDlnaController.getInstance(this.playerId).isConnected()) {
                 PlayDataCenter.getInstance(this.playerId).setCastFromRemote(false);
                 PlayDataCenter.getInstance(this.playerId).setCastFromList(false);
                 PlayerDlnaController.getInstance(this.playerId).refreshState();
-                LogUtils.detail("CARTOON_PLAYER", "CartoonPlayerViewController", "user change video to qimo!");
+                Logger2.detail("CARTOON_PLAYER", "CartoonPlayerViewController", "user change video to qimo!");
             }
             if (PlayDataCenter.getInstance(this.playerId).isLooping()) {
                 setFullScreen(false);
@@ -1462,7 +1462,7 @@ public class CartoonPlayerViewController extends PlayerUiAdapter {
         boolean interactPlaying = this.controlView != null
                 && (this.controlView.isPlayingBranch() || this.controlView.isInteractVideo());
         if (this.portraitContainer != null && !interactPlaying) {
-            LogUtils.debug("MINI_PLAYER", "updateIpList, onPerVideoInitPlay");
+            Logger2.debug("MINI_PLAYER", "updateIpList, onPerVideoInitPlay");
             this.portraitContainer.updateIpList(albumId, tvId);
         }
         if (this.landscapeContainer != null) {
@@ -1526,7 +1526,7 @@ public class CartoonPlayerViewController extends PlayerUiAdapter {
         // The player's real audio state is compared with what the layer and window mode expect. A
         // mismatch switches modes and skips the bookkeeping, which switchAudioMode does itself.
         int currentMode = this.player.isAudioMode() ? 1 : 0;
-        LogUtils.info("CARTOON_PLAYER", "CartoonPlayerViewController", " recheckPlayMode : currentMode:", currentMode,
+        Logger2.info("CARTOON_PLAYER", "CartoonPlayerViewController", " recheckPlayMode : currentMode:", currentMode,
                 "\uff1bplayMode:", expectedMode);
         if (currentMode != expectedMode) {
             switchAudioMode(expectedMode, 0);
@@ -1551,7 +1551,7 @@ public class CartoonPlayerViewController extends PlayerUiAdapter {
             PlayTimeTracker.obtain(this).release();
         }
         EventHub.getInstance().removeListener(this.networkListener);
-        LogUtils.info("CARTOON_PLAYER", "CartoonPlayerViewController", "\u751f\u547d\u5468\u671f #", "onActivityDestory");
+        Logger2.info("CARTOON_PLAYER", "CartoonPlayerViewController", "\u751f\u547d\u5468\u671f #", "onActivityDestory");
         PlayerDlnaController.getInstance(this.playerId).release();
         if (this.controlView != null) {
             this.controlView.release();
@@ -1675,7 +1675,7 @@ public class CartoonPlayerViewController extends PlayerUiAdapter {
         try {
             payload.put(key, value);
         } catch (JSONException e) {
-            LogUtils.warn("CartoonPlayerViewController", "sendNoEpisodeBroadcast: invalid payload, exception=",
+            Logger2.warn("CartoonPlayerViewController", "sendNoEpisodeBroadcast: invalid payload, exception=",
                     e.getClass().getSimpleName());
         }
         Intent intent = new Intent("com.iqiyi.video.child.no_episode");
@@ -1737,7 +1737,7 @@ public class CartoonPlayerViewController extends PlayerUiAdapter {
 
     @Override
     public void onDlnaForegroundChanged(boolean foreground) {
-        LogUtils.info("CARTOON_PLAYER", "CartoonPlayerViewController", "\u751f\u547d\u5468\u671f #", "initUIController");
+        Logger2.info("CARTOON_PLAYER", "CartoonPlayerViewController", "\u751f\u547d\u5468\u671f #", "initUIController");
         if (PlayDataCenter.getInstance(this.playerId).isLooping()) {
             PlayerDlnaController.getInstance(this.playerId).onForegroundChanged(foreground);
         }
@@ -1745,7 +1745,7 @@ public class CartoonPlayerViewController extends PlayerUiAdapter {
 
     @Override
     public boolean onBackPressed() {
-        LogUtils.info("CARTOON_PLAYER", "CartoonPlayerViewController", "\u751f\u547d\u5468\u671f #", "initUIController");
+        Logger2.info("CARTOON_PLAYER", "CartoonPlayerViewController", "\u751f\u547d\u5468\u671f #", "initUIController");
         boolean panelMode = this.isPanelMode;
         if (panelMode && this.playMode == 1 && this.controlsBar != null) {
             this.controlsBar.hide();
@@ -1776,7 +1776,7 @@ public class CartoonPlayerViewController extends PlayerUiAdapter {
 
     @Override
     public void onKeyEvent(KeyEvent key) {
-        LogUtils.info("CARTOON_PLAYER", "CartoonPlayerViewController", "\u751f\u547d\u5468\u671f #", "initUIController");
+        Logger2.info("CARTOON_PLAYER", "CartoonPlayerViewController", "\u751f\u547d\u5468\u671f #", "initUIController");
         if (this.landscapeContainer != null) {
             this.landscapeContainer.onKeyEvent(key);
         }
@@ -1842,7 +1842,7 @@ public class CartoonPlayerViewController extends PlayerUiAdapter {
 
     @Override
     public void onPlayProgressChange(long progress, int duration) {
-        LogUtils.verbose("CARTOON_PLAYER", "CartoonPlayerViewController", "onPlayProgressChange progress=", progress);
+        Logger2.verbose("CARTOON_PLAYER", "CartoonPlayerViewController", "onPlayProgressChange progress=", progress);
         if (this.landscapeContainer == null) {
             return;
         }
@@ -1873,7 +1873,7 @@ public class CartoonPlayerViewController extends PlayerUiAdapter {
             this.episodeArea.onQimoVideoChanged(extra.getAlbum_id(), extra.getTv_id(), extra.getFromSource());
         }
         if (this.portraitContainer != null) {
-            LogUtils.debug("MINI_PLAYER", "updateIpList, onVideoChangedFromQimo");
+            Logger2.debug("MINI_PLAYER", "updateIpList, onVideoChangedFromQimo");
             this.portraitContainer.updateIpList(extra.getAlbum_id(), extra.getTv_id());
         }
         if (this.landscapeContainer != null) {
@@ -2065,7 +2065,7 @@ public class CartoonPlayerViewController extends PlayerUiAdapter {
             PlayerSessionManager.sharedInstance().setCurrentPlayMode(this.playerId, 0);
             this.player.start(FenleNexFactory.createRateWithLimit(1));
             if (this.player.switchAudioTrack(subType) != null) {
-                LogUtils.verbose("CARTOON_PLAYER", "CartoonPlayerViewController", "switchAudioMode: audio track updated");
+                Logger2.verbose("CARTOON_PLAYER", "CartoonPlayerViewController", "switchAudioMode: audio track updated");
             }
         }
         // Sub type 1 switches to audio. A source of 0 enters the full-screen audio layer with
@@ -2102,7 +2102,7 @@ public class CartoonPlayerViewController extends PlayerUiAdapter {
             this.loadEpisodesForPlay(PlayerSessionManager.sharedInstance().getAlbumId(this.playerId),
                     PlayerSessionManager.sharedInstance().getTvId(this.playerId), 0);
             if (this.portraitContainer != null) {
-                LogUtils.debug("MINI_PLAYER", "updateIpList, onAudioTarckChange");
+                Logger2.debug("MINI_PLAYER", "updateIpList, onAudioTarckChange");
                 this.portraitContainer.updateIpList(PlayerSessionManager.sharedInstance().getAlbumId(this.playerId),
                         PlayerSessionManager.sharedInstance().getTvId(this.playerId));
             }
@@ -2146,7 +2146,7 @@ public class CartoonPlayerViewController extends PlayerUiAdapter {
             this.pipParamsBuilder.setSourceRectHint(bound);
             this.activity.enterPictureInPictureMode(this.pipParamsBuilder.build());
         } catch (Exception e) {
-            LogUtils.error("CartoonPlayerViewController", "Same as nubia Z18S, System has PIP feature supported, but can't enter PIP");
+            Logger2.error("CartoonPlayerViewController", "Same as nubia Z18S, System has PIP feature supported, but can't enter PIP");
             PlayerLauncher.setPipEnabled(false);
             PlayerLauncher.clearIdleActivity(this.activity);
             PlayerSessionManager.sharedInstance().setInPipMode(false);
@@ -2188,7 +2188,7 @@ public class CartoonPlayerViewController extends PlayerUiAdapter {
 
     @Override
     public void onVideoPauseOrPlay(boolean paused) {
-        LogUtils.info("CARTOON_PLAYER", "CartoonPlayerViewController", "PauseOrPlay #I", "onVideoPauseOrPlay =" + paused);
+        Logger2.info("CARTOON_PLAYER", "CartoonPlayerViewController", "PauseOrPlay #I", "onVideoPauseOrPlay =" + paused);
         this.isPausedByUser = paused;
         if (this.landscapeContainer != null) {
             if (this.landscapeContainer.getCurrentMsgType() == PanelMsgUIMgr.UIMessageType.LOGIN_UNLOCK
@@ -2231,7 +2231,7 @@ public class CartoonPlayerViewController extends PlayerUiAdapter {
             }
             return next;
         }
-        LogUtils.verbose("CARTOON_PLAYER", "CartoonPlayerViewController", ", pet fetchNextVideoInfo...");
+        Logger2.verbose("CARTOON_PLAYER", "CartoonPlayerViewController", ", pet fetchNextVideoInfo...");
         return null;
     }
 
@@ -2250,7 +2250,7 @@ public class CartoonPlayerViewController extends PlayerUiAdapter {
 
     @Override
     public void onPerVideoPreparePlay() {
-        LogUtils.info("CARTOON_PLAYER", "CartoonPlayerViewController", "onPerVideoPreparePlay #");
+        Logger2.info("CARTOON_PLAYER", "CartoonPlayerViewController", "onPerVideoPreparePlay #");
         if (this.landscapeContainer != null) {
             this.landscapeContainer.onPreparePlay();
         }
@@ -2299,7 +2299,7 @@ public class CartoonPlayerViewController extends PlayerUiAdapter {
 
     @Override
     public void doHidePopupWindow() {
-        LogUtils.info("CARTOON_PLAYER", "CartoonPlayerViewController", "doHidePopupWindow #");
+        Logger2.info("CARTOON_PLAYER", "CartoonPlayerViewController", "doHidePopupWindow #");
         if (this.landscapeContainer == null) {
             return;
         }
@@ -2318,7 +2318,7 @@ public class CartoonPlayerViewController extends PlayerUiAdapter {
 
     @Override
     public void doHideUnlockUI() {
-        LogUtils.info("CARTOON_PLAYER", "CartoonPlayerViewController", "doHideUnlockUI #");
+        Logger2.info("CARTOON_PLAYER", "CartoonPlayerViewController", "doHideUnlockUI #");
         if (this.landscapeContainer != null && DeviceUtils2.isLargeScreen() && this.landscapeContainer.isLocked()) {
             this.landscapeContainer.hideUnlockUi(2);
         }
@@ -2347,7 +2347,7 @@ public class CartoonPlayerViewController extends PlayerUiAdapter {
         if (LockScreenPlaybackCoordinator.interceptMessage(this.playerId, show, type, args)) {
             return;
         }
-        LogUtils.info("CARTOON_PLAYER", "CartoonPlayerViewController", "showOrHideMsgLayer #", "isShow = " + show + ";msg = " + type);
+        Logger2.info("CARTOON_PLAYER", "CartoonPlayerViewController", "showOrHideMsgLayer #", "isShow = " + show + ";msg = " + type);
         if (show && type == PanelMsgUIMgr.UIMessageType.ERROR) {
             if (this.player != null) {
                 this.player.setPlayEnabled(false);
@@ -2459,7 +2459,7 @@ public class CartoonPlayerViewController extends PlayerUiAdapter {
             }
         } else {
             boolean isLock = this.landscapeContainer != null && this.landscapeContainer.isLocked();
-            LogUtils.info("CARTOON_PLAYER", "CartoonPlayerViewController", "doResizeScreen #", "is2Full, = ", this.isFullScreen,
+            Logger2.info("CARTOON_PLAYER", "CartoonPlayerViewController", "doResizeScreen #", "is2Full, = ", this.isFullScreen,
                     ";isLock = ", isLock, " lockMode:", screenTarget);
             // Cancels the pending message 1 on the UI handler before the mode changes.
             PlayerUiHandler.getInstance(this.playerId).removeMessages(1);
@@ -2549,7 +2549,7 @@ public class CartoonPlayerViewController extends PlayerUiAdapter {
 
     @Override
     public void onCodeRateChange(boolean isChangedFinish, FenleNex fromRate, FenleNex toRate) {
-        LogUtils.info("CARTOON_PLAYER", "CartoonPlayerViewController", "onCodeRateChange #", "isChangedFinish = ", isChangedFinish,
+        Logger2.info("CARTOON_PLAYER", "CartoonPlayerViewController", "onCodeRateChange #", "isChangedFinish = ", isChangedFinish,
                 ",fromRate=", fromRate.getRate(), ",toRate=", toRate.getRate());
         // Rate tips are suppressed when the audio layer is up in audio play mode.
         if (this.landscapeContainer == null || this.landscapeContainer.getCurrentMsgType() != null
@@ -2572,7 +2572,7 @@ public class CartoonPlayerViewController extends PlayerUiAdapter {
 
     @Override
     public void onCompletion() {
-        LogUtils.info("CARTOON_PLAYER", "CartoonPlayerViewController", "onCompletion #");
+        Logger2.info("CARTOON_PLAYER", "CartoonPlayerViewController", "onCompletion #");
         // Source type 1 does nothing on completion; type 2 runs the pet completion flow; type 7
         // replays.
         if (this.player == null || PlayerSessionManager.sharedInstance().getUiConfig(this.playerId).getFromType() == 1) {
@@ -2583,7 +2583,7 @@ public class CartoonPlayerViewController extends PlayerUiAdapter {
             return;
         }
         if (PlayerSessionManager.sharedInstance().getUiConfig(this.playerId).getFromType() == 7) {
-            LogUtils.verbose("CARTOON_PLAYER", "CartoonPlayerViewController", ", club complete...");
+            Logger2.verbose("CARTOON_PLAYER", "CartoonPlayerViewController", ", club complete...");
             if (this.player != null) {
                 this.player.reload(null);
             }
@@ -2612,7 +2612,7 @@ public class CartoonPlayerViewController extends PlayerUiAdapter {
         String albumId = PlayerSessionManager.sharedInstance().getAlbumId(this.playerId);
         String tvId = PlayerSessionManager.sharedInstance().getTvId(this.playerId);
         TtsPlayer.stop();
-        LogUtils.info("CARTOON_PLAYER", "CartoonPlayerViewController", "onMovieStart : id:", albumId, "\uff1btvid:", tvId);
+        Logger2.info("CARTOON_PLAYER", "CartoonPlayerViewController", "onMovieStart : id:", albumId, "\uff1btvid:", tvId);
         showVipTipFromCards();
         if (PlayerSessionManager.sharedInstance().getWindowMode2(this.playerId) != 2 && isTalvaDexEnabledForSource()) {
             updatePlayMode(isNotPlayerModeAudio());
@@ -2629,7 +2629,7 @@ public class CartoonPlayerViewController extends PlayerUiAdapter {
             }
             return;
         }
-        LogUtils.info("CARTOON_PLAYER", "CartoonPlayerViewController", "onMovieStart");
+        Logger2.info("CARTOON_PLAYER", "CartoonPlayerViewController", "onMovieStart");
         if (!PlaybackState2.getOrCreate(this.playerId).isFirstStart() && FeatureConfig.isAutoEnabled()) {
             PlaybackState2.getOrCreate(this.playerId).setFirstStart(true);
         }
@@ -2674,13 +2674,13 @@ public class CartoonPlayerViewController extends PlayerUiAdapter {
             this.ipCollectTask = null;
             IpCollectInfo collectInfo = PlayerDataManager.getInstance(this.playerId).getIpCollectInfo();
             if (collectInfo != null && !this.player.isAudioMode()) {
-                LogUtils.debug("CartoonPlayerViewController", "onMovieStart: IP collect data available");
+                Logger2.debug("CartoonPlayerViewController", "onMovieStart: IP collect data available");
                 if (!DataUtils.isEmpty(collectInfo.getThemeId())) {
-                    LogUtils.debug("CartoonPlayerViewController", "onMovieStart: IP collect theme available");
+                    Logger2.debug("CartoonPlayerViewController", "onMovieStart: IP collect theme available");
                     this.ipCollectTask = IpTaskManager.getInstance().createTask(collectInfo);
                     boolean addedToList = PrefsStore.getBoolean(this.activity, "has_to_list" + collectInfo.getThemeId(), false);
                     if (this.ipCollectTask != null && (!collectInfo.isCollected() || !addedToList) && !this.isNextVideoPending) {
-                        LogUtils.debug("CartoonPlayerViewController", "onMovieStart: IP collect task available");
+                        Logger2.debug("CartoonPlayerViewController", "onMovieStart: IP collect task available");
                         this.controlPanel.setVisible(true);
                         // Duration minutes become seconds; for example, "5" gives 300, and
                         // unparsable text gives 0.
@@ -2707,7 +2707,7 @@ public class CartoonPlayerViewController extends PlayerUiAdapter {
 
     @Override
     public void onNextVideoPrepareStart() {
-        LogUtils.verbose("CARTOON_PLAYER", "CartoonPlayerViewController", "onNextVideoPrepareStart()");
+        Logger2.verbose("CARTOON_PLAYER", "CartoonPlayerViewController", "onNextVideoPrepareStart()");
         DanmuManager.getInstance(this.playerId).uploadDanmu();
         if (shouldShowReward()) {
             showRewardStar();
@@ -2738,7 +2738,7 @@ public class CartoonPlayerViewController extends PlayerUiAdapter {
                 ((PlayerActivity) this.activity).setPlayerSkin(SkinManager.getPlayerSkin(skin));
             }
         }
-        LogUtils.verbose("CARTOON_PLAYER", "CartoonPlayerViewController", "onPlayProgressChange progress=", progress);
+        Logger2.verbose("CARTOON_PLAYER", "CartoonPlayerViewController", "onPlayProgressChange progress=", progress);
         if (this.landscapeContainer == null) {
             return;
         }
@@ -2803,7 +2803,7 @@ public class CartoonPlayerViewController extends PlayerUiAdapter {
 
     @Override
     public void gestureDetectorUpdate(int what, int arg1, int arg2) {
-        LogUtils.verbose("CARTOON_PLAYER", "CartoonPlayerViewController", "gestureDetectorUpdate()", " what=", what,
+        Logger2.verbose("CARTOON_PLAYER", "CartoonPlayerViewController", "gestureDetectorUpdate()", " what=", what,
                 " msg.arg1=", arg1, " msg.arg2=", arg2);
         if (this.landscapeContainer != null) {
             this.landscapeContainer.onGesture(what, arg1, arg2);
@@ -2861,8 +2861,8 @@ public class CartoonPlayerViewController extends PlayerUiAdapter {
 
     @Override
     public void onGetAlbumSuccess() {
-        LogUtils.info("CARTOON_PLAYER", "CartoonPlayerViewController", "onGetAlbumSuccess #");
-        LogUtils.info("CARTOON_PLAYER", "CartoonPlayerViewController", "v_play : id:",
+        Logger2.info("CARTOON_PLAYER", "CartoonPlayerViewController", "onGetAlbumSuccess #");
+        Logger2.info("CARTOON_PLAYER", "CartoonPlayerViewController", "v_play : id:",
                 PlayerSessionManager.sharedInstance().getAlbumId(this.playerId), "\uff1btvid:",
                 PlayerSessionManager.sharedInstance().getTvId(this.playerId));
         if (this.landscapeContainer != null) {
@@ -2934,7 +2934,7 @@ public class CartoonPlayerViewController extends PlayerUiAdapter {
         if (this.mainHandler != null) {
             this.mainHandler.removeCallbacks(this.hideUnlockRunnable);
         }
-        LogUtils.info("CARTOON_PLAYER", "CartoonPlayerViewController", "\u751f\u547d\u5468\u671f #", "onActivityPause");
+        Logger2.info("CARTOON_PLAYER", "CartoonPlayerViewController", "\u751f\u547d\u5468\u671f #", "onActivityPause");
         if (this.isPlayTimeTrackEnabled()) {
             PlayTimeTracker.obtain(this).pause();
         }
@@ -2956,7 +2956,7 @@ public class CartoonPlayerViewController extends PlayerUiAdapter {
     @Override
     public void onActivityResume() {
         this.activityResumed = true;
-        LogUtils.info("CARTOON_PLAYER", "CartoonPlayerViewController", "\u751f\u547d\u5468\u671f #", "onActivityResume");
+        Logger2.info("CARTOON_PLAYER", "CartoonPlayerViewController", "\u751f\u547d\u5468\u671f #", "onActivityResume");
         PlayerDlnaController.getInstance(this.playerId).onResume();
         if (this.landscapeContainer != null) {
             this.landscapeContainer.onResume();
@@ -3000,7 +3000,7 @@ public class CartoonPlayerViewController extends PlayerUiAdapter {
             if (time < 1000) {
                 time = 1000;
             }
-            LogUtils.debug("CartoonPlayerViewController", "controller playdata time is " + time);
+            Logger2.debug("CartoonPlayerViewController", "controller playdata time is " + time);
             // The session's current PlayData is copied and only ids, time, mode and record flag
             // are overridden, so the resumed play keeps the other fields.
             this.playVideoData(new PlayData.PlayDataBuilder().copyFrom(PlayerSessionManager.sharedInstance().getPlayData(this.playerId))

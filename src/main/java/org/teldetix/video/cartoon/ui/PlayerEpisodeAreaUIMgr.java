@@ -758,7 +758,7 @@ public class PlayerEpisodeAreaUIMgr extends PanelMsgUIBase implements LoadingVie
         refreshLeftAd();
         registerDataObserver();
         DetailAdsSubject.getInstace().attach(dataObserver);
-        float panelWidth = ScreenUtils.getInstance().getWidth() - mActivity.getResources().getDimensionPixelOffset(DrawableResourceIds.episodePanelOffset);
+        float panelWidth = ScreenUtils.getInstance().getScreenWidth() - mActivity.getResources().getDimensionPixelOffset(DrawableResourceIds.episodePanelOffset);
         // Number of items fitting across the panel, e.g. (1080 - 120) / 160 = 6. The quick
         // navigator appears only after the first visible position passes this count.
         this.visibleCount = (int) (panelWidth / mActivity.getResources().getDimensionPixelOffset(DrawableResourceIds.episodeItemWidth));

@@ -74,7 +74,7 @@ public class QuickNavigateView extends RelativeLayout {
 		initView(view);
 		// The view is always 65% of the screen width, and onMeasure forces this as an EXACTLY
 		// spec.
-		width = (int) (ScreenUtils.getInstance().getWidth() * 0.65);
+		width = (int) (ScreenUtils.getInstance().getScreenWidth() * 0.65);
 		height = DeviceUtils2.isLargeScreen() ? getResources().getDimensionPixelOffset(DrawableResourceIds.navigateHeightLarge)
 				: getResources().getDimensionPixelOffset(DrawableResourceIds.navigateHeight);
 

@@ -52,7 +52,7 @@ public class DownloadObjectExt implements Comparable<DownloadObjectExt>, Seriali
 		// Keeps only digit characters and parses them, e.g. "2019年" gives 2019. Null, empty or
 		// digit-free input falls back to 0.
 		StringBuffer strBuffer = new StringBuffer();
-		if (!TextHelper.isEmpty(str)) {
+		if (!TextHelper.isEmptySequence(str)) {
 			int len = str.length();
 			for (int i = 0; i < len; i++) {
 				char c = str.charAt(i);

@@ -16,7 +16,7 @@ import org.velreren.video.module.playrecord.exbean.RC;
 
 import app.util6.TextHelper;
 
-import log.LogUtils;
+import logging.Logger2;
 
 /**
  * 添加了播放记录历史数据库操作类
@@ -109,7 +109,7 @@ public class AddedRCToSyncOperator extends LogUtils implements  QiyiContentProvi
 			e.printStackTrace();
 		}
 		
-		LogUtils.log(TAG, "deleteSyncList: ret=" + ret);
+		Logger2.log(TAG, "deleteSyncList: ret=" + ret);
 		return ret;
 	}
 	public List<RC.AddedItemToSync> queryAll(){
@@ -171,7 +171,7 @@ public class AddedRCToSyncOperator extends LogUtils implements  QiyiContentProvi
 			}
 		}
 		useTime=System.currentTimeMillis()-useTime;
-		LogUtils.log(TAG, "addDownloadAPKs-useTime:"+useTime+" 成功插入"+count+"条记录！");
+		Logger2.log(TAG, "addDownloadAPKs-useTime:"+useTime+" 成功插入"+count+"条记录！");
 		return count;
 	}
 	
@@ -211,9 +211,9 @@ public class AddedRCToSyncOperator extends LogUtils implements  QiyiContentProvi
 		if(oldVe<=47){
 			try {
 				helper.execSql(db, createTableSql);
-				LogUtils.log(TAG, "syncrc_table create success!");
+				Logger2.log(TAG, "syncrc_table create success!");
 			} catch (Exception e) {
-				LogUtils.log(TAG, "syncrc_table create fail!");
+				Logger2.log(TAG, "syncrc_table create fail!");
 			}
 		}
 	}

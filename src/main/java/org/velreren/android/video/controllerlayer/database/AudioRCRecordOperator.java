@@ -19,7 +19,7 @@ import org.velreren.video.module.playrecord.exbean.RC;
 
 import app.util6.TextHelper;
 
-import log.LogUtils;
+import logging.Logger2;
 
 /**
  * 播放记录历史数据库操作类
@@ -298,12 +298,12 @@ public class AudioRCRecordOperator extends LogUtils implements  QiyiContentProvi
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-			if(LogUtils.isDebug()&&cprs!=null){
+			if(Logger2.isDebug()&&cprs!=null){
 				int deletedNum=0;
 				for (ContentProviderResult c : cprs) {
 					deletedNum+=c.count.intValue();
 				}
-				LogUtils.log(TAG, "deleteExeeds, deletedNum: "+deletedNum);
+				Logger2.log(TAG, "deleteExeeds, deletedNum: "+deletedNum);
 			}
 		} finally{
 			if(cursor!=null){
@@ -349,7 +349,7 @@ public class AudioRCRecordOperator extends LogUtils implements  QiyiContentProvi
 			deleteExceeds();
 		}
 		useTime=System.currentTimeMillis()-useTime;
-		LogUtils.log(TAG, "addDownloadAPKs-useTime:"+useTime+" 成功插入"+count+"条记录！");
+		Logger2.log(TAG, "addDownloadAPKs-useTime:"+useTime+" 成功插入"+count+"条记录！");
 		return count;
 	}
 	
@@ -439,7 +439,7 @@ public class AudioRCRecordOperator extends LogUtils implements  QiyiContentProvi
 				helper.execSql(db, "alter table audiorc_tbl add column "+columns[30]+" integer");
 				helper.execSql(db, "alter table audiorc_tbl add column "+columns[31]+" text");
 			} catch (Exception e) {
-				LogUtils.log(TAG, "audiorc_tbl add column "+columns[31]+" failed when onUPgrade!");
+				Logger2.log(TAG, "audiorc_tbl add column "+columns[31]+" failed when onUPgrade!");
 			}
 		}
 	}

@@ -29,7 +29,7 @@ import app.binding.DubbingBinding
 import app.dialog7.DialogFactory
 import app.resources6.DrawableResourceIds
 import app.ktv.entry.KtvRecordEntryHelper
-import logging.LogUtils
+import logging.Logger2
 import app.passport.LoginModuleCallback
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -224,7 +224,7 @@ class SyteVoSongDetailActivity : BaseNewActivity() {
      */
     private fun onFirstFrameTimeout() {
         if (!firstFramePending) return
-        LogUtils.v("SyteVoSongDetailAct", "onFirstFrameTimeout")
+        Logger2.v("SyteVoSongDetailAct", "onFirstFrameTimeout")
         firstFramePending = false
         binding.qyVideoHostView.removeCallbacks(pollPlayingTask)
         playerControlView.resetState()
@@ -243,7 +243,7 @@ class SyteVoSongDetailActivity : BaseNewActivity() {
      */
     private fun onFirstFrameVisible(source: String) {
         if (!firstFramePending) return
-        LogUtils.v("SyteVoSongDetailAct", "onFirstFrameVisible source=$source")
+        Logger2.v("SyteVoSongDetailAct", "onFirstFrameVisible source=$source")
         firstFramePending = false
         binding.qyVideoHostView.removeCallbacks(firstFrameTimeoutTask)
         binding.qyVideoHostView.removeCallbacks(pollPlayingTask)
@@ -268,7 +268,7 @@ class SyteVoSongDetailActivity : BaseNewActivity() {
     private fun pollPlayingState() {
         if (!firstFramePending) return
         if (litePlayer.isPlaying) {
-            LogUtils.v("SyteVoSongDetailAct", "pollPlayingState detected playing")
+            Logger2.v("SyteVoSongDetailAct", "pollPlayingState detected playing")
             onFirstFrameVisible("statePolling")
         } else {
             binding.qyVideoHostView.postDelayed(pollPlayingTask, 100)
@@ -400,14 +400,14 @@ class SyteVoSongDetailActivity : BaseNewActivity() {
         firstFramePending = false
         applyDefaultPlayerConfig()
         litePlayer.setMovieStartListener {
-            LogUtils.v("SyteVoSongDetailAct", "onMovieStart callback")
+            Logger2.v("SyteVoSongDetailAct", "onMovieStart callback")
             onFirstFrameVisible("movieStart")
         }
         if (!isAutoPlayAllowed()) {
-            LogUtils.v("SyteVoSongDetailAct", "tryAutoPlayPreview skip by network policy")
+            Logger2.v("SyteVoSongDetailAct", "tryAutoPlayPreview skip by network policy")
             return
         }
-        LogUtils.v("SyteVoSongDetailAct", "tryAutoPlayPreview start")
+        Logger2.v("SyteVoSongDetailAct", "tryAutoPlayPreview start")
         // The preview plays muted (muteType 1) on top of the current config;
         // applyDefaultPlayerConfig later undoes this.
         litePlayer.setConfig(buildMutedConfig(litePlayer.config))

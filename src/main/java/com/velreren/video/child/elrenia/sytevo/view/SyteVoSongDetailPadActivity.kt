@@ -27,7 +27,7 @@ import app.binding.DubbingCardBinding
 import app.dialog7.DialogFactory
 import app.ktv.entry.KtvRecordEntryHelper
 import callbacks3.LitePlayerController
-import log.LogUtils
+import logging.Logger2
 import app.passport.LoginModuleCallback
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -334,16 +334,16 @@ class SyteVoSongDetailPadActivity : BaseNewActivity() {
         // The listener is set even when auto-play is skipped; onFirstFrameVisible ignores it
         // unless awaitingFirstFrame is true.
         litePlayer.setMovieStartListener {
-            LogUtils.log("SyteVoSongDetailPad", "onMovieStart callback")
+            Logger2.log("SyteVoSongDetailPad", "onMovieStart callback")
             onFirstFrameVisible("movieStart")
         }
 
         if (!shouldAutoPlay()) {
-            LogUtils.log("SyteVoSongDetailPad", "tryAutoPlayPreview skip by network policy")
+            Logger2.log("SyteVoSongDetailPad", "tryAutoPlayPreview skip by network policy")
             return
         }
 
-        LogUtils.log("SyteVoSongDetailPad", "tryAutoPlayPreview start")
+        Logger2.log("SyteVoSongDetailPad", "tryAutoPlayPreview start")
         // The preview plays muted; resetPlayerConfig later puts back the config cached in
         // initPlayer and unmutes.
         litePlayer.setConfig(buildMutedConfig(litePlayer.config))
@@ -394,7 +394,7 @@ class SyteVoSongDetailPadActivity : BaseNewActivity() {
      */
     private fun onFirstFrameVisible(source: String) {
         if (!awaitingFirstFrame) return
-        LogUtils.log("SyteVoSongDetailPad", "onFirstFrameVisible source=$source")
+        Logger2.log("SyteVoSongDetailPad", "onFirstFrameVisible source=$source")
         awaitingFirstFrame = false
         binding.roundLayout.removeCallbacks(firstFrameTimeoutTask)
         binding.roundLayout.removeCallbacks(pollPlayingTask)
@@ -410,7 +410,7 @@ class SyteVoSongDetailPadActivity : BaseNewActivity() {
 
     private fun onFirstFrameTimeout() {
         if (!awaitingFirstFrame) return
-        LogUtils.log("SyteVoSongDetailPad", "onFirstFrameTimeout")
+        Logger2.log("SyteVoSongDetailPad", "onFirstFrameTimeout")
         awaitingFirstFrame = false
         binding.roundLayout.removeCallbacks(pollPlayingTask)
         playerControlView.resetState()
@@ -425,7 +425,7 @@ class SyteVoSongDetailPadActivity : BaseNewActivity() {
     private fun pollPlayingState() {
         if (!awaitingFirstFrame) return
         if (litePlayer.isPlaying) {
-            LogUtils.log("SyteVoSongDetailPad", "pollPlayingState detected playing")
+            Logger2.log("SyteVoSongDetailPad", "pollPlayingState detected playing")
             onFirstFrameVisible("statePolling")
             return
         }

@@ -14,7 +14,7 @@ import com.iqiyi.passportsdk.login.LoginCallback;
 import com.iqiyi.passportsdk.login.LoginManager;
 import com.iqiyi.passportsdk.mdevice.ModifyPwdCall;
 import com.iqiyi.passportsdk.model.UserInfo;
-import com.iqiyi.passportsdk.utils.LogUtils;
+import logging.Logger2;
 import app.util6.ToastUtils;
 import com.iqiyi.pui.util.PBUIHelper;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
@@ -230,7 +230,7 @@ public class PassportHelper extends PBUIHelper {
             lastLoginInfo.put("loginName", loginName);//登录方式名称
             lastLoginInfo.put("phone", phone);//展示号码
         } catch (JSONException e) {
-            LogUtils.log(TAG, " getLastLoginInfo json exception");
+            Logger2.log(TAG, " getLastLoginInfo json exception");
         }
 
         return lastLoginInfo;
@@ -348,7 +348,7 @@ public class PassportHelper extends PBUIHelper {
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             PassportBridge.getContext().startActivity(intent);
         } catch (Exception e) {
-            LogUtils.logFormat(TAG, "jump2SysWebview:%s", e.getMessage());
+            Logger2.logFormat(TAG, "jump2SysWebview:%s", e.getMessage());
         }
     }
 
@@ -368,14 +368,14 @@ public class PassportHelper extends PBUIHelper {
         if (!msgApi.isWXAppInstalled()) {
             LoginTrace.getInstance().sendTrace("Z10002", "notinstall", "weixin_auth");
             ToastUtils.showToast(context, R.string.psdk_weixin_dialog_msg_no_weixin_app);
-            LogUtils.log(TAG, "is wechat not install");
+            Logger2.log(TAG, "is wechat not install");
             return false;
         }
 
         if (msgApi.getWXAppSupportAPI() < 620823552) {
             LoginTrace.getInstance().sendTrace("Z10002", "versionLow", "weixin_auth");
             ToastUtils.showToast(context, R.string.psdk_weixin_dialog_msg_weixin_not_support);
-            LogUtils.log(TAG, "is wechat version low");
+            Logger2.log(TAG, "is wechat version low");
             return false;
         }
 
