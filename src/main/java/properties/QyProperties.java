@@ -23,7 +23,7 @@ import org.velreren.context.utils.PlatformUtil.CLIENT_TYPE;
 import app.compat.CompatFlags;
 import logging.Logger;
 import app.device5.AppPackages;
-import ioutil.AssetReader;
+import org.velreren.basecore.utils.FileUtils;
 import app.logging2.ErrorLogger;
 import app.utils.SharedPrefs;
 import app.settings4.AppConfig;
@@ -217,7 +217,7 @@ public class QyProperties {
             } catch (IOException e) {
                 e.printStackTrace();
             } finally {
-                AssetReader.closeQuietly(inputStream);
+                FileUtils.closeQuietly(inputStream);
             }
         }
     }
@@ -294,7 +294,7 @@ public class QyProperties {
         } catch (NoSuchMethodError e) {
             ErrorLogger.logError(e);
         } finally {
-            AssetReader.closeQuietly(cis);
+            FileUtils.closeQuietly(cis);
         }
     }
 

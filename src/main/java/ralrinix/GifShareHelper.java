@@ -8,7 +8,7 @@ import android.os.Message;
 
 import com.iqiyi.paopao.gif.GifEncoder;
 
-import fileutil.AssetReader;
+import org.velreren.basecore.utils.FileUtils;
 
 import java.io.File;
 import java.io.IOException;
@@ -200,7 +200,7 @@ public class GifShareHelper {
     // separator.
     final String fileName = "player_" + System.currentTimeMillis() + ".gif";
     try {
-      outputFile = AssetReader.createFile(outputDir + fileName);
+      outputFile = FileUtils.createFile(outputDir + fileName);
     } catch (IOException ignored) {
     }
   }

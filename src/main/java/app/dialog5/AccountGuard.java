@@ -22,7 +22,7 @@ import app.resources6.ColorResourceIds;
 import app.util6.StorageUtils2;
 import app.util6.FileDownloader2;
 import app.globals.AppContext;
-import fileio.AssetReader;
+import org.velreren.basecore.utils.FileUtils;
 
 /**
  * Singleton that plays short sounds from two SoundPools: one keyed by Android resource id, one by
@@ -151,7 +151,7 @@ public class AccountGuard {
                 StorageUtils2.buildFileName(url, ".temp"), 1);
 
         if(res >= 0){  //重命名成可用文件
-            AssetReader.moveFile(soundDir+"/" +
+            FileUtils.renameFile(soundDir+"/" +
                             StorageUtils2.buildFileName(url, ".temp"),
                     soundDir+"/" +
                             StorageUtils2.buildFileName(url, ".mp3"),

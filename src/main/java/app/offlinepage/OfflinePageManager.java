@@ -2,7 +2,7 @@ package app.offlinepage;
 
 import android.net.Uri;
 
-import storage.AssetReader;
+import org.velreren.basecore.utils.FileUtils;
 
 import h5.offline.ResMapUtils;
 
@@ -61,7 +61,7 @@ public class OfflinePageManager {
         if (StringUtils.isEmpty(cachePath)) {
             return "";
         }
-        return AssetReader.readFile(cachePath);
+        return FileUtils.readFile(cachePath);
     }
 
     public void addRule(PageRule rule) {

@@ -68,7 +68,7 @@ import app.utils.SharedPrefs;
 import app.device5.AppPackages;
 import app.theme6.DarkModeUtil;
 import devicefeature.DeviceFeatureChecker;
-import fileio.AssetReader;
+import org.velreren.basecore.utils.FileUtils;
 import media.util.BitmapUtils;
 import logging.Logger2;
 import app.brivolio.BrivoLioUtils;
@@ -363,7 +363,7 @@ public class ShareUtils {
         } catch (IOException e) {
             ExceptionUtils.printStackTrace(e);
         } finally {
-            AssetReader.closeQuietly(fos);
+            FileUtils.closeQuietly(fos);
         }
     }
 
@@ -1108,7 +1108,7 @@ public class ShareUtils {
     }
 
     public static void copyFile(File from, File to) {
-        AssetReader.copyFile(from, to);
+        FileUtils.copyFile(from, to);
     }
 
     private static boolean isAlipayInstalledVersion(Context context) {

@@ -6,7 +6,7 @@ import app.url2.UrlParamBuilder
 import app.util6.FileDownloader2
 import app.util6.StorageUtils2
 import com.velreren.video.child.httpmanager.CartoonRequestManager
-import storage.AssetReader
+import org.velreren.basecore.utils.FileUtils
 import app.globals.AppContext
 import org.json.JSONArray
 import java.io.File
@@ -85,7 +85,7 @@ object ShortcutConfigRegistry {
             fileName = StorageUtils2.buildFileName(url, ".png")
 
             val targetName = "${imageDir}/${fileName}"
-            AssetReader.copyFile(tmpfile, targetName, true)
+            FileUtils.copyFile(tmpfile, targetName, true)
             onComplete(true, File(targetName))
         } else {
             onComplete(false, null)

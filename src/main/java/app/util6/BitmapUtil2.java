@@ -10,7 +10,7 @@ import android.os.Environment;
 import android.text.TextUtils;
 
 import app.globals.AppContext;
-import app.io.AssetReader;
+import org.velreren.basecore.utils.FileUtils;
 
 import com.velreren.video.child.httpmanager.ResponseCallback;
 
@@ -135,7 +135,7 @@ public class BitmapUtil2
    */
   public static String removeTempMarker(String origin) {
     String target = origin.replace("temp", "");
-    if (AssetReader.renameFile(origin, target, true)) {
+    if (FileUtils.renameFile(origin, target, true)) {
       return target;
     }
     return null;

@@ -13,7 +13,7 @@ import com.qualafen.crashreporter.core.NativeCrashHandler;
 
 import app.globals.AppContext;
 import app.base.AppInfo;
-import app.files.AssetReader;
+import org.velreren.basecore.utils.FileUtils;
 import app.operator.OperatorManager;
 import app.player.setup.DownloadController;
 
@@ -82,10 +82,10 @@ public class FeedbackLogBuilder {
 	            try {
 	            String extJSON = "downloadError.txt";
 	            String extJSON3 = "cubeError.txt";
-	            String path = AssetReader.getFilePath(extJSON);
-	            String path3 = AssetReader.getFilePath(extJSON3);
-	            String content = AssetReader.readFile(path);
-	            String content3 = AssetReader.readFile(path3);
+	            String path = FileUtils.getFilePath(extJSON);
+	            String path3 = FileUtils.getFilePath(extJSON3);
+	            String content = FileUtils.readFile(path);
+	            String content3 = FileUtils.readFile(path3);
 
 	            if (!TextUtils.isEmpty(content) && 102400 < content.length()){
 	            	// Over 102400 chars, the head is kept, 102399 chars (end index is exclusive),
@@ -136,7 +136,7 @@ public class FeedbackLogBuilder {
 		        	String crashlog = CrashReporter.getInstance().getReportInfo();
 		        	// Both files are joined with newlines before the limit check, so the
 		        	// 102399-char cap applies to the sum.
-		        	String cont = AssetReader.readFile(path) + "\n" + AssetReader.readFile(crashlog)+ "\n";
+		        	String cont = FileUtils.readFile(path) + "\n" + FileUtils.readFile(crashlog)+ "\n";
 		        	if (!TextUtils.isEmpty(cont) && 102400 < cont.length()){
 		        		cont = cont.substring(0,102400-1);
 		                Logger.log(TAG,"crashlog = " + cont);

@@ -102,7 +102,7 @@ import galledex.JsBridgeDownloadVideo;
 import cupid.platform.PackageUtil;
 import multiwindow.MultiWindowChecker;
 import popup.TipPopup;
-import fileprovider.AssetReader;
+import org.velreren.basecore.utils.FileUtils;
 import bridgeinit.BridgeInitializer;
 import org.velreren.basecore.storage.StorageUtil;
 import org.velreren.basecore.widget.ToastUtils;
@@ -2006,7 +2006,7 @@ public class WebBridgeCallbackImp {
     }
 
     private void takePhoto(Activity context, String imgPath) {
-        Uri imageUri = AssetReader.getUri(context, imgPath);
+        Uri imageUri = FileUtils.getFileProviderUriFormPathName(context, imgPath);
         if (imageUri != null && isCaptureFileValid(imageUri)) {
             File imgFile = new File(imageUri.getPath());
             imgFile.delete();
@@ -2021,13 +2021,13 @@ public class WebBridgeCallbackImp {
         } catch (ActivityNotFoundException e) {
             ExceptionLogger.printStackTrace(e);
         }
-        AssetReader.grantPermissions(context, intent, imageUri);
+        FileUtils.applyUriPermission(context, intent, imageUri);
     }
 
     private boolean isCaptureFileValid(Uri captureUri) {
         File imgFile = new File(captureUri.getPath());
         if (imgFile.exists()
-                && AssetReader.getFileSize(captureUri
+                && FileUtils.getFileSize(captureUri
                 .getPath()) != 0) {
             return true;
         }
@@ -2158,7 +2158,7 @@ public class WebBridgeCallbackImp {
             intent.putExtra("scale", true);
             tempImagePath = createTempImagePath(hostActivity);
             if (tempImagePath != null) {
-                Uri imageUri = AssetReader.getUri(hostActivity, tempImagePath);
+                Uri imageUri = FileUtils.getFileProviderUriFormPathName(hostActivity, tempImagePath);
                 if (imageUri == null) {
                     WebViewToast.show(hostActivity, "请插入内存卡后重试");
                     return;
@@ -2174,7 +2174,7 @@ public class WebBridgeCallbackImp {
                 } catch (ActivityNotFoundException e) {
                     Logger2.error(logTag, e);
                 }
-                AssetReader.grantPermissions(hostActivity, intent, imageUri);
+                FileUtils.applyUriPermission(hostActivity, intent, imageUri);
             }
         }
     }
@@ -2281,7 +2281,7 @@ public class WebBridgeCallbackImp {
         }
 
         if (resultCode == Activity.RESULT_OK) {
-            Uri uri = AssetReader.getUri(hostActivity, tempImagePath);
+            Uri uri = FileUtils.getFileProviderUriFormPathName(hostActivity, tempImagePath);
             if (requestCode == 0) {
                 ImageUtils2.processTakenPhoto(tempImagePath);
                 if (cropEnabled) {
@@ -2370,7 +2370,7 @@ public class WebBridgeCallbackImp {
                             }
                         });
                     } else {
-                        cropImage(AssetReader.getUri(hostActivity, copiedImagePath));
+                        cropImage(FileUtils.getFileProviderUriFormPathName(hostActivity, copiedImagePath));
                     }
                 } catch (FileNotFoundException e) {
                     Logger2.error(logTag, e);
@@ -2799,7 +2799,7 @@ public class WebBridgeCallbackImp {
             public void run() {
 
                 Intent intent = new Intent(Intent.ACTION_VIEW);
-                Uri uri = AssetReader.getUri(context, getDownloadApkPath(context, packageName));
+                Uri uri = FileUtils.getFileProviderUriFormPathName(context, getDownloadApkPath(context, packageName));
                 intent.setDataAndType(uri, "application/vnd.android.package-archive");
                 intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);

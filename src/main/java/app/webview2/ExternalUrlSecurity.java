@@ -13,7 +13,7 @@ import org.json.JSONObject;
 import org.velreren.context.QyContext;
 
 import passport.util.ExceptionLogger;
-import asset.AssetReader;
+import org.velreren.basecore.utils.FileUtils;
 import config.AppConfig;
 import logging.Logger2;
 
@@ -53,7 +53,7 @@ public class ExternalUrlSecurity {
         // read and parsed again on every call.
         String configJson = AppConfig.getExternalUrlSecurityConfig();
         if (StringUtils.isEmpty(configJson)) {
-            configJson = AssetReader.readAsset(
+            configJson = FileUtils.readAsset(
                     QyContext.j(), "webview_external_url_security.json");
         }
         try {
@@ -97,7 +97,7 @@ public class ExternalUrlSecurity {
             try {
                 String configJson = AppConfig.getExternalUrlSecurityConfig();
                 if (StringUtils.isEmpty(configJson)) {
-                    configJson = AssetReader.readAsset(
+                    configJson = FileUtils.readAsset(
                             QyContext.j(), "webview_external_url_security.json");
                 }
 

@@ -19,7 +19,7 @@ import android.renderscript.ScriptIntrinsicBlur;
 import android.widget.ImageView;
 
 import passport.util.ExceptionLogger;
-import ioutils.AssetReader;
+import org.velreren.basecore.utils.FileUtils;
 
 import com.velreren.baselib.utils.ExceptionUtils;
 
@@ -131,7 +131,7 @@ public class BitmapUtils {
             return null;
         } finally {
             bitmap.recycle();
-            AssetReader.closeQuietly(baos);
+            FileUtils.closeQuietly(baos);
         }
     }
 
@@ -371,7 +371,7 @@ public class BitmapUtils {
         } catch (IOException e) {
             ExceptionUtils.printStackTrace(e);
         } finally {
-            AssetReader.closeQuietly(fos);
+            FileUtils.closeQuietly(fos);
         }
     }
 

@@ -7,7 +7,7 @@ import java.io.IOException;
 import java.io.ObjectOutputStream;
 import java.io.Serializable;
 
-import ioutils.AssetReader;
+import org.velreren.basecore.utils.FileUtils;
 
 public final class SerializeUtils {
     private static final char[] HEX_DIGITS = new char[]{'0', '1', '2', '3', '4', '5', '6', '7', '8', '9', 'A', 'B', 'C', 'D', 'E', 'F'};
@@ -32,8 +32,8 @@ public final class SerializeUtils {
             ExceptionUtils.printStackTrace(e);
         } finally {
             // oos is closed before baos because it wraps baos.
-            AssetReader.closeQuietly(oos);
-            AssetReader.closeQuietly(baos);
+            FileUtils.closeQuietly(oos);
+            FileUtils.closeQuietly(baos);
         }
         return result;
     }

@@ -19,7 +19,7 @@ import java.util.Random;
 
 import config.AppConfig;
 import passport.util.ExceptionLogger;
-import fileutil.AssetReader;
+import org.velreren.basecore.utils.FileUtils;
 import logging.Logger2;
 import webclient.ResourceInterceptor;
 import webclient.ResourceRequest;
@@ -151,8 +151,8 @@ public class JsSdkInterceptor implements ResourceInterceptor, com.iqiyi.webview.
                     if (shouldCollect) {
                         // The timing script goes after the SDK so it runs once the bridge is
                         // defined.
-                        String jsContent = AssetReader.readFile(destPath)
-                                + AssetReader.readAsset(context, "fmp_timing.js");
+                        String jsContent = FileUtils.readFile(destPath)
+                                + FileUtils.readAsset(context, "fmp_timing.js");
                         // getBytes() uses the platform default charset while the response declares
                         // utf-8.
                         inputStream = new ByteArrayInputStream(jsContent.getBytes());
@@ -161,8 +161,8 @@ public class JsSdkInterceptor implements ResourceInterceptor, com.iqiyi.webview.
                     }
                 } else {
                     if (shouldCollect) {
-                        String jsContent = AssetReader.readAsset(context, "webview.js")
-                                + AssetReader.readAsset(context, "fmp_timing.js");
+                        String jsContent = FileUtils.readAsset(context, "webview.js")
+                                + FileUtils.readAsset(context, "fmp_timing.js");
                         inputStream = new ByteArrayInputStream(jsContent.getBytes());
                     } else {
                         inputStream = context.getAssets().open("webview.js");

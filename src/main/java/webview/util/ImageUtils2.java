@@ -10,7 +10,7 @@ import android.net.Uri;
 import android.provider.MediaStore;
 import android.util.Base64;
 
-import storage.AssetReader;
+import org.velreren.basecore.utils.FileUtils;
 
 import com.velreren.video.child.utils.StringUtils;
 
@@ -67,7 +67,7 @@ public class ImageUtils2 {
             return null;
         } finally {
             bitmap.recycle();
-            AssetReader.closeSafely(baos);
+            FileUtils.closeQuietly(baos);
         }
     }
 
@@ -95,7 +95,7 @@ public class ImageUtils2 {
             return null;
         } finally {
             bitmap.recycle();
-            AssetReader.closeSafely(baos);
+            FileUtils.closeQuietly(baos);
         }
     }
 

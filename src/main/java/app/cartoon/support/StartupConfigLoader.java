@@ -33,7 +33,7 @@ import app.util6.StorageUtils2;
 import app.util9.TrafficFreeUtils;
 import lanmetra.RequestParams;
 import cupid.platform.PackageUtil;
-import app.files.AssetReader;
+import org.velreren.basecore.utils.FileUtils;
 import app.globals.AppContext;
 
 import java.io.File;
@@ -124,7 +124,7 @@ public class StartupConfigLoader {
             public void run() {
                 String fontMd5 = HashUtils.md5Hex(pakUrl);
                 File fontDir = getFontDir();
-                AssetReader.prepareDirectory(fontDir);
+                FileUtils.prepareDirectory(fontDir);
                 // A negative result means failure; in that case the crc is not stored, so the next
                 // config response sees a mismatch and tries again.
                 int downloadResult = FileDownloader2.download(pakUrl, fontDir.getAbsolutePath(), fontMd5, 5);

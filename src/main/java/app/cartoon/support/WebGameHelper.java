@@ -4,7 +4,7 @@ import com.google.gson.Gson;
 import com.velreren.plugin.qimo.NetworkStatus;
 import com.velreren.video.child.download.bean.DownloadGameZipBean;
 
-import fileio.AssetReader;
+import org.velreren.basecore.utils.FileUtils;
 
 import java.io.File;
 import java.util.HashMap;
@@ -32,7 +32,7 @@ public class WebGameHelper {
             if (zips.isShouldDelete()) {
                 //标记删除的 游戏
                 File dirFile = new File(AppContext.getContext().getCacheDir() + "/local_game/" + zips.getMd5());
-                AssetReader.delete(dirFile);
+                FileUtils.delete(dirFile);
             }
         }
     }
@@ -62,7 +62,7 @@ public class WebGameHelper {
                 } else {
                     // 检查失败
                     LogHolder.debug("WebGameHelper", "Check md5 of " + downloadFile + " failed");
-                    AssetReader.delete(zipFile);
+                    FileUtils.delete(zipFile);
                 }
             } else {
                 LogHolder.debug("WebGameHelper", "Download" + downloadFile + "failed");
@@ -73,7 +73,7 @@ public class WebGameHelper {
     protected static void parseGameZipInfo(final JSONObject data) {
         LogHolder.debug("WebGameHelper", "start parseGameZipInfo");
         File webGameDir = new File(AppContext.getContext().getCacheDir() + "/web_game_zip");
-        AssetReader.delete(webGameDir);
+        FileUtils.delete(webGameDir);
         JobScheduler2.execute(new Runnable() {
             public void run() {
                 HashMap<String, DownloadGameZipBean.Zips> map = new HashMap<String, DownloadGameZipBean.Zips>();
@@ -125,7 +125,7 @@ public class WebGameHelper {
         String webGameDir = fileDirSb + UUID.randomUUID().toString();
         final File webGameDirFile = new File(webGameDir);
         if (webGameDirFile.exists()) {
-            AssetReader.delete(webGameDirFile);
+            FileUtils.delete(webGameDirFile);
         }
         try {
             // 解压
@@ -134,7 +134,7 @@ public class WebGameHelper {
                 webGameDirFile.renameTo(new File(fileDirSb.toString()));
             }
             // 删除zip
-            AssetReader.delete(new File(downloadFile));
+            FileUtils.delete(new File(downloadFile));
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -18,7 +18,7 @@ import com.velreren.video.child.utils.StringUtils;
 
 import app.offlinepage.OfflinePageManager;
 
-import assets.AssetReader;
+import org.velreren.basecore.utils.FileUtils;
 
 import app.webview3.JsInjector;
 
@@ -224,7 +224,7 @@ public class CommonLifecycles {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                webviewCore.callJs(AssetReader.readAsset(webviewCore.getContext(), "fmp_timing.js"));
+                webviewCore.callJs(FileUtils.readAsset(webviewCore.getContext(), "fmp_timing.js"));
             }
         });
     }

@@ -51,7 +51,7 @@ import com.iqiyi.webcontainer.webview.QYWebviewCorePanel;
 import com.iqiyi.webview.webcore.pemission.PermissionNotificationManager;
 import com.velreren.video.child.utils.StringUtils;
 import com.velreren.brivolio.wrap.MixWrapHost;
-import fileuri.AssetReader;
+import org.velreren.basecore.utils.FileUtils;
 import org.velreren.basecore.storage.StorageUtil;
 import org.velreren.basecore.widget.commonwebview.webviewutils.WebViewToast;
 import popup.TipPopup;
@@ -208,7 +208,7 @@ public class FileChooserWebChromeClient extends QYWebviewCoreChromeClient {
     private Intent createCameraIntent() {
         Intent cameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         File imageFile = new File(tempDir, "TEMP_.jpg");
-        cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, AssetReader.getUriForPath(webPanel.mHostActivity.getApplicationContext(), imageFile.getPath()));
+        cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, FileUtils.getFileProviderUriFormPathName(webPanel.mHostActivity.getApplicationContext(), imageFile.getPath()));
         cameraImagePath = imageFile.getPath();
         return cameraIntent;
     }
@@ -229,7 +229,7 @@ public class FileChooserWebChromeClient extends QYWebviewCoreChromeClient {
     private Intent createFrontCameraIntent() {
         Intent cameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         File imageFile = new File(tempDir, "TEMP_.jpg");
-        cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, AssetReader.getUriForPath(webPanel.mHostActivity.getApplicationContext(), imageFile.getPath()));
+        cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, FileUtils.getFileProviderUriFormPathName(webPanel.mHostActivity.getApplicationContext(), imageFile.getPath()));
         cameraImagePath = imageFile.getPath();
         cameraIntent.putExtra("android.intent.extras.CAMERA_FACING", 1);
         return cameraIntent;
@@ -1015,7 +1015,7 @@ public class FileChooserWebChromeClient extends QYWebviewCoreChromeClient {
         takeVideoIntent.putExtra(MediaStore.EXTRA_SIZE_LIMIT, MAX_VIDEO_SIZE);
         takeVideoIntent.putExtra(MediaStore.EXTRA_VIDEO_QUALITY, 1);
         File videoFile = new File(tempDir, "TEMP_.mp4");
-        takeVideoIntent.putExtra(MediaStore.EXTRA_OUTPUT, AssetReader.getUriForPath(webPanel.mHostActivity.getApplicationContext(), videoFile.getPath()));
+        takeVideoIntent.putExtra(MediaStore.EXTRA_OUTPUT, FileUtils.getFileProviderUriFormPathName(webPanel.mHostActivity.getApplicationContext(), videoFile.getPath()));
         cameraVideoPath = videoFile.getPath();
         return takeVideoIntent;
     }

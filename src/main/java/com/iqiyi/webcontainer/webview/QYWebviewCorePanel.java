@@ -110,7 +110,7 @@ import android.view.WindowInsets;
 import com.iqiyi.webcontainer.nativewidget.video.BackgroundVideoWidget;
 import com.iqiyi.webview.widget.IWebWidget;
 import app.util9.ScreenUtils;
-import assets.AssetReader;
+import org.velreren.basecore.utils.FileUtils;
 import webview.util.WebViewRequestUtils;
 import org.velreren.net.callback.IHttpCallback;
 import org.velreren.net.exception.HttpException;
@@ -2252,7 +2252,7 @@ public class QYWebviewCorePanel extends WebContainerView {
         }
         String cachedJson = SharedPrefs.getFileString(QyContext.getAppContext(), LIGHT_APP_PRIVILEGE_CACHE_KEY, "", "webview_sp");
         if (StringUtils.isEmpty(cachedJson)) {
-            cachedJson = AssetReader.readAssetText(QyContext.getAppContext(), LIGHT_APP_PRIVILEGE_ASSET);
+            cachedJson = FileUtils.readAsset(QyContext.getAppContext(), LIGHT_APP_PRIVILEGE_ASSET);
         }
         JSONObject fallback = parsePrivilegeJson(cachedJson);
         if (fallback == null) fallback = new JSONObject();

@@ -54,7 +54,7 @@ import app.cupid.UriCache;
 import app.utils.SharedPrefs;
 import app.webdownload.WebDownloadBusinessUtil;
 import app.webview2.ContentResolverHelper;
-import provider.AssetReader;
+import org.velreren.basecore.utils.FileUtils;
 import popup.TipPopup;
 import docfile.TreeDocumentFile;
 
@@ -429,7 +429,7 @@ public class DownloadPlugin extends Plugin {
             @Override
             public void run() {
                 Intent mIntent = new Intent(Intent.ACTION_VIEW);
-                mIntent.setDataAndType(AssetReader.getFileUri(hostActivity, getAppApkPath(hostActivity,
+                mIntent.setDataAndType(FileUtils.getFileProviderUriFormPathName(hostActivity, getAppApkPath(hostActivity,
                         packageName)), "application/vnd.android.package-archive");
                 mIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 mIntent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);

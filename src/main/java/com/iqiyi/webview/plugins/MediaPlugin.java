@@ -27,7 +27,7 @@ import com.iqiyi.webview.helper.H5VideoTempFileStore;
 import com.iqiyi.webview.webcore.pemission.PermissionNotificationManager;
 import com.iqiyi.webview.webcore.utils.BitmapUtil;
 
-import fileuri.AssetReader;
+import org.velreren.basecore.utils.FileUtils;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -410,7 +410,7 @@ public class MediaPlugin  extends Plugin {
         // Each capture gets a new timestamped path. An existing non-empty file at the resulting
         // Uri is deleted first, so an old image cannot be returned as the new capture.
         capturePath = createTempImagePath();
-        Uri outPutUri = AssetReader.getFileUri(getActivity(), capturePath);
+        Uri outPutUri = FileUtils.getFileProviderUriFormPathName(getActivity(), capturePath);
         if (outPutUri != null && isValidFile(outPutUri)) {
             File file = new File(outPutUri.getPath());
             file.delete();
@@ -425,11 +425,11 @@ public class MediaPlugin  extends Plugin {
             rejectPendingCall("打开相机失败");
         }
         // URI grants are added after the camera activity has been started.
-        AssetReader.grantUriPermissions(getActivity(), cameraIntent, outPutUri);
+        FileUtils.applyUriPermission(getActivity(), cameraIntent, outPutUri);
     }
     private boolean isValidFile(Uri uri) {
         File file = new File(uri.getPath());
-        return file.exists() && AssetReader.getFileSize(uri.getPath()) != 0;
+        return file.exists() && FileUtils.getFileSize(uri.getPath()) != 0;
     }
     private void openGallery() {
         Intent galleryIntent = new Intent(Intent.ACTION_GET_CONTENT);
@@ -491,7 +491,7 @@ public class MediaPlugin  extends Plugin {
         // capturePath is replaced here, so the later crop result resolves the cropped file rather
         // than the source image.
         capturePath = createTempImagePath();
-        Uri outputUri = AssetReader.getFileUri(getActivity(), capturePath);
+        Uri outputUri = FileUtils.getFileProviderUriFormPathName(getActivity(), capturePath);
         if(outputUri == null){
             ToastUtils.showToast(getActivity(), "请插入内存卡后重试", Toast.LENGTH_LONG);
             return;
@@ -507,7 +507,7 @@ public class MediaPlugin  extends Plugin {
         } catch (Exception e) {
             ExceptionLogger.logException(e);
         }
-        AssetReader.grantUriPermissions(getActivity(), cropIntent, outputUri);
+        FileUtils.applyUriPermission(getActivity(), cropIntent, outputUri);
     }
 
     @Override
@@ -907,7 +907,7 @@ public class MediaPlugin  extends Plugin {
             if (forbidCrop) {
                 resolveCompressedImage();
             } else {
-                startCrop(AssetReader.getFileUri(getActivity(), capturePath));
+                startCrop(FileUtils.getFileProviderUriFormPathName(getActivity(), capturePath));
             }
         } else {
             rejectPendingCall("取消拍照");
@@ -938,7 +938,7 @@ public class MediaPlugin  extends Plugin {
                 if (forbidCrop) {
                     resolveCompressedImage();
                 } else {
-                    startCrop(AssetReader.getFileUri(getActivity(), capturePath));
+                    startCrop(FileUtils.getFileProviderUriFormPathName(getActivity(), capturePath));
                 }
             } catch (FileNotFoundException e) {
                 rejectPendingCall("照片不存在");

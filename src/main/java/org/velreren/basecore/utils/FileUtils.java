@@ -10,9 +10,14 @@ import android.text.TextUtils;
 
 import androidx.core.content.FileProvider;
 
+import java.io.ByteArrayOutputStream;
+import java.io.Closeable;
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.io.OutputStreamWriter;
 import java.io.Writer;
 import java.nio.charset.Charset;
@@ -109,6 +114,161 @@ public class FileUtils {
         } catch (IOException ignored) {
             // logging must not fail the caller
         }
+    }
+
+    /** The text of the asset at name (UTF-8); null when it cannot be read. */
+    public static String readAsset(Context context, String name) {
+        if (context == null || TextUtils.isEmpty(name)) {
+            return null;
+        }
+        InputStream in = null;
+        try {
+            in = context.getAssets().open(name);
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            byte[] buffer = new byte[8192];
+            int n;
+            while ((n = in.read(buffer)) != -1) {
+                out.write(buffer, 0, n);
+            }
+            return new String(out.toByteArray(), StandardCharsets.UTF_8);
+        } catch (IOException e) {
+            return null;
+        } finally {
+            closeQuietly(in);
+        }
+    }
+
+    /** The path of the file name in the running application's files directory. */
+    public static String getFilePath(String name) {
+        Context context;
+        try {
+            context = (Context) Class.forName("android.app.ActivityThread")
+                    .getMethod("currentApplication").invoke(null);
+        } catch (Exception e) {
+            context = null;
+        }
+        if (context == null) {
+            return null;
+        }
+        return new File(context.getFilesDir(), name).getAbsolutePath();
+    }
+
+    // ---- files and folders -----------------------------------------------------------------
+
+    public static void closeQuietly(Closeable closeable) {
+        if (closeable == null) {
+            return;
+        }
+        try {
+            closeable.close();
+        } catch (IOException ignored) {
+            // nothing to do
+        }
+    }
+
+    /** Makes the folder (and its parents) when it is missing; true when it exists afterwards. */
+    public static boolean prepareDirectory(File dir) {
+        if (dir == null) {
+            return false;
+        }
+        return dir.isDirectory() || dir.mkdirs();
+    }
+
+    /** Creates the file at path (and its folder) when it is missing and returns it. */
+    public static File createFile(String path) throws IOException {
+        File file = new File(path);
+        prepareDirectory(file.getParentFile());
+        if (!file.exists() && !file.createNewFile()) {
+            throw new IOException("cannot create " + path);
+        }
+        return file;
+    }
+
+    /** Deletes the file, or the folder with everything in it; true when nothing is left. */
+    public static boolean delete(File file) {
+        if (file == null || !file.exists()) {
+            return true;
+        }
+        File[] children = file.isDirectory() ? file.listFiles() : null;
+        if (children != null) {
+            for (File child : children) {
+                delete(child);
+            }
+        }
+        return file.delete();
+    }
+
+    /**
+     * Copies from to to; an existing to is replaced only when overwrite is set. False when from is
+     * missing, to exists and may not be replaced, or the copy fails.
+     */
+    public static boolean copyFile(String from, String to, boolean overwrite) {
+        if (TextUtils.isEmpty(from) || TextUtils.isEmpty(to)) {
+            return false;
+        }
+        return copyFile(new File(from), new File(to), overwrite);
+    }
+
+    public static boolean copyFile(File from, File to) {
+        return copyFile(from, to, true);
+    }
+
+    private static boolean copyFile(File from, File to, boolean overwrite) {
+        if (from == null || to == null || !from.isFile()) {
+            return false;
+        }
+        if (to.exists() && !overwrite) {
+            return false;
+        }
+        prepareDirectory(to.getParentFile());
+        InputStream in = null;
+        OutputStream out = null;
+        try {
+            in = new FileInputStream(from);
+            out = new FileOutputStream(to);
+            byte[] buffer = new byte[8192];
+            int n;
+            while ((n = in.read(buffer)) != -1) {
+                out.write(buffer, 0, n);
+            }
+            return true;
+        } catch (IOException e) {
+            to.delete();
+            return false;
+        } finally {
+            closeQuietly(in);
+            closeQuietly(out);
+        }
+    }
+
+    /**
+     * Renames from to to; an existing to is replaced only when overwrite is set. When the rename
+     * itself fails (another volume), the file is copied and the original deleted.
+     */
+    public static boolean renameFile(String from, String to, boolean overwrite) {
+        if (TextUtils.isEmpty(from) || TextUtils.isEmpty(to)) {
+            return false;
+        }
+        File source = new File(from);
+        File target = new File(to);
+        if (!source.exists()) {
+            return false;
+        }
+        if (target.exists()) {
+            if (!overwrite) {
+                return false;
+            }
+            delete(target);
+        }
+        prepareDirectory(target.getParentFile());
+        if (source.renameTo(target)) {
+            return true;
+        }
+        if (copyFile(source, target, true)) {
+            source.delete();
+            return true;
+        }
+        return false;
     }
 
     // ---- sharing files ---------------------------------------------------------------------

@@ -9,7 +9,7 @@ import com.iqiyi.video.download.filedownload.utils.DlLog;
 import com.iqiyi.video.download.filedownload.utils.FileDownloadHelper;
 import com.iqiyi.video.download.filedownload.utils.UserAgentUtils;
 
-import ioutils.AssetReader;
+import org.velreren.basecore.utils.FileUtils;
 
 import java.io.BufferedInputStream;
 import java.io.File;
@@ -473,9 +473,9 @@ public abstract class AbstractFileDownload<B extends AudioAuthDialog> implements
         } catch (Exception e) {
             return dispatchExceptionInner(object, e);
         } finally {
-            AssetReader.closeQuietly(bis);
-            AssetReader.closeQuietly(in);
-            AssetReader.closeQuietly(fos);
+            FileUtils.closeQuietly(bis);
+            FileUtils.closeQuietly(in);
+            FileUtils.closeQuietly(fos);
         }
     }
 
