@@ -9,7 +9,7 @@ import app.dialog.DialogUtils;
 import app.dramenia.DrameNiaCenter;
 import app.lifecycle.ActivityStubResumeEvent;
 import app.lifecycle.ActivityStubCreateEvent;
-import app.log.LOG;
+import logging.Logger2;
 import app.setting.SettingMonitorHelper;
 
 import com.iqiyi.video.download.database.DownloadDBFactory;
@@ -91,12 +91,12 @@ public class DownloadModuleManager extends DownloadModuleImpl {
     private void handleLoginState(int action) {
         switch (action) {
             case 2:
-                LOG.f("QiyiDownloadManager", "DownloadBinderHelper>>notifyLogout");
+                Logger2.f("QiyiDownloadManager", "DownloadBinderHelper>>notifyLogout");
                 notifyServiceLogout();
                 break;
             case 3:
             case 1:
-                LOG.f("QiyiDownloadManager", "DownloadBinderHelper>>notifyLogin");
+                Logger2.f("QiyiDownloadManager", "DownloadBinderHelper>>notifyLogin");
                 notifyServiceLogin();
                 break;
             default:
@@ -106,12 +106,12 @@ public class DownloadModuleManager extends DownloadModuleImpl {
     }
 
     private void notifyServiceLogin() {
-        LOG.s("downloadModule", "enableDownloadMMV2:notifyDownloadServiceLogin");
+        Logger2.s("downloadModule", "enableDownloadMMV2:notifyDownloadServiceLogin");
         org.velreren.video.module.v2.ModuleManager.getDownloadServiceModule().notifyLogin();
     }
 
     private void notifyServiceLogout() {
-        LOG.s("downloadModule", "enableDownloadMMV2:notifyDownloadServiceLogout");
+        Logger2.s("downloadModule", "enableDownloadMMV2:notifyDownloadServiceLogout");
         org.velreren.video.module.v2.ModuleManager.getDownloadServiceModule().notifyLogout();
     }
 
@@ -125,19 +125,19 @@ public class DownloadModuleManager extends DownloadModuleImpl {
             Object result = null;
             switch (msg.getAction()) {
                 case 201: {//获取本地下载服务绑定的状态（到底是绑定了还是解绑了）
-                    LOG.f("QiyiDownloadManager", "ACTION_DOWNLOAD_GET_BIND_STATUS");
+                    Logger2.f("QiyiDownloadManager", "ACTION_DOWNLOAD_GET_BIND_STATUS");
                     result = DownloadBizHelper.isServiceBinded();
                     break;
                 }
 
                 case 202: { //检测是否有等待中和正在下载的任务
-                    LOG.f("QiyiDownloadManager", "ACTION_DOWNLOAD_HAS_DOWNLOADING_TASK");
+                    Logger2.f("QiyiDownloadManager", "ACTION_DOWNLOAD_HAS_DOWNLOADING_TASK");
                     result = DownloadBinderHelper.hasRunningTask2();
                     break;
                 }
 
                 case 212: { //查询videoUIHandler用
-                    LOG.f("QiyiDownloadManager", "ACTION_DOWNLOAD_GET_VIDEO_UI_HADDLER");
+                    Logger2.f("QiyiDownloadManager", "ACTION_DOWNLOAD_GET_VIDEO_UI_HADDLER");
                     // The handler is wrapped in a new bean rather than returned directly, so a
                     // null handler still gives a non-null result and does not fall through to IPC.
                     DownloadExBean bean = new DownloadExBean();
@@ -147,93 +147,93 @@ public class DownloadModuleManager extends DownloadModuleImpl {
                 }
 
                 case 214: {
-                    LOG.f("QiyiDownloadManager", "ACTION_DOWNLOAD_GET_AUTO_ENTER_TOAST");
+                    Logger2.f("QiyiDownloadManager", "ACTION_DOWNLOAD_GET_AUTO_ENTER_TOAST");
                     result = DownloadUtils.getEnterDownloadToast();
                     break;
                 }
 
                 case 223: {//查询所有本地缓存的下载完成的视频
-                    LOG.f("QiyiDownloadManager", "ACTION_GET_DOWNLOADED_LIST");
+                    Logger2.f("QiyiDownloadManager", "ACTION_GET_DOWNLOADED_LIST");
                     result = DownloadQueryBiz.getDownloadedVideos();
                     break;
                 }
 
                 case 217: {
-                    LOG.f("QiyiDownloadManager", "ACTION_DOWNLOAD_READ_SETTING_MONITOR");
+                    Logger2.f("QiyiDownloadManager", "ACTION_DOWNLOAD_READ_SETTING_MONITOR");
                     result = SettingMonitorHelper.getInstance().readSettings(msg.mContext);
                     break;
                 }
 
                 case 218: {
-                    LOG.f("QiyiDownloadManager", "ACTION_DOWNLOAD_BUILD_UPDATEEPISODEURL");
+                    Logger2.f("QiyiDownloadManager", "ACTION_DOWNLOAD_BUILD_UPDATEEPISODEURL");
                     break;
                 }
 
                 case 239: {
-                    LOG.f("QiyiDownloadManager", "ACTION_GET_OFFLINE_INFO_BY_AID");
+                    Logger2.f("QiyiDownloadManager", "ACTION_GET_OFFLINE_INFO_BY_AID");
                     break;
                 }
 
                 case 240: {
-                    LOG.f("QiyiDownloadManager", "ACTION_GET_OFFLINE_INFO_BY_AID_TVID");
+                    Logger2.f("QiyiDownloadManager", "ACTION_GET_OFFLINE_INFO_BY_AID_TVID");
                     break;
                 }
 
                 case 96: { //查询所有视频
-                    LOG.f("QiyiDownloadManager", "ACTION_GET_ALL_VIDEO_BY_BATCH");
+                    Logger2.f("QiyiDownloadManager", "ACTION_GET_ALL_VIDEO_BY_BATCH");
                     result = DownloadQueryBiz.getAllVideos();
                     break;
                 }
 
                 case 97: {//查询下载完毕的所有视频
-                    LOG.f("QiyiDownloadManager", "ACTION_GET_FINISHED_VIDEO_BY_BATCH");
+                    Logger2.f("QiyiDownloadManager", "ACTION_GET_FINISHED_VIDEO_BY_BATCH");
                     result = DownloadQueryBiz.getFinishedVideos();
                     break;
                 }
 
                 case 98: { //查询未下载完毕的所有视频
-                    LOG.f("QiyiDownloadManager", "ACTION_GET_UNFINISHED_VIDEO_BY_BATCH");
+                    Logger2.f("QiyiDownloadManager", "ACTION_GET_UNFINISHED_VIDEO_BY_BATCH");
                     result = DownloadQueryBiz.getUnfinishedVideos();
                     break;
                 }
 
                 case 207: { //查询自动下载判断定时器任务是否正在运行
-                    LOG.f("QiyiDownloadManager", "ACTION_DOWNLOAD_IS_AUTO_RUNNING");
+                    Logger2.f("QiyiDownloadManager", "ACTION_DOWNLOAD_IS_AUTO_RUNNING");
                     result = DownloadBinderHelper.isAutoRunning2();
                     break;
                 }
 
                 case 208: {//根据clm查询已经下载完成的所有综艺资源
-                    LOG.f("QiyiDownloadManager", "ACTION_GET_FINISHED_VARIETY_BY_CLM");
+                    Logger2.f("QiyiDownloadManager", "ACTION_GET_FINISHED_VARIETY_BY_CLM");
                     result = DownloadQueryBiz.getVideosByClm(msg.sValue1);
                     break;
                 }
 
                 case 209: {//根据album_id查询已经结束了下载的所有视频
-                    LOG.f("QiyiDownloadManager", "ACTION_GET_FINISHED_VIDEO_BY_AID");
+                    Logger2.f("QiyiDownloadManager", "ACTION_GET_FINISHED_VIDEO_BY_AID");
                     result = DownloadQueryBiz.getVideosByAlbumId(msg.sValue1);
                     break;
                 }
 
                 case 801: { //检测指定的电视剧是否进行过下载
-                    LOG.f("QiyiDownloadManager", "ACTION_DB_GET_FINISHED_VIDEO_BY_AID_EPISODE");
+                    Logger2.f("QiyiDownloadManager", "ACTION_DB_GET_FINISHED_VIDEO_BY_AID_EPISODE");
                     result = DownloadBizHelper.getFinishedVideoByAidEpisode2(msg.sValue1, msg.sValue2);
                     break;
 
                 }
                 case 802: { //根据albumId和tvid查询下载完毕的视频
-                    LOG.f("QiyiDownloadManager", "ACTION_DB_GET_FINISHED_VIDEO_BY_AID_TVID");
+                    Logger2.f("QiyiDownloadManager", "ACTION_DB_GET_FINISHED_VIDEO_BY_AID_TVID");
                     result = DownloadBizHelper.getFinishedVideoByAidTvid2(msg.sValue1, msg.sValue2);
                     break;
                 }
                 case 803: { //根据视频id（tvid）查询下载完毕的视频数据
-                    LOG.f("QiyiDownloadManager", "ACTION_DB_GET_FINISHED_VIDEO_BY_TVID");
+                    Logger2.f("QiyiDownloadManager", "ACTION_DB_GET_FINISHED_VIDEO_BY_TVID");
                     result = DownloadBizHelper.getFinishedVideoByTvid2(msg.sValue1);
                     break;
                 }
 
                 case 808: {
-                    LOG.f("QiyiDownloadManager", "ACTION_CACHE_GET_VIDEO_OBJECT");
+                    Logger2.f("QiyiDownloadManager", "ACTION_CACHE_GET_VIDEO_OBJECT");
                     // A cache miss still returns a wrapping bean, so a missing entry is reported
                     // from here and never passed to the service.
                     Object returnValue = DownloadCache.getInstance().getCachedObject(msg.sValue1, msg.sValue2);
@@ -244,44 +244,44 @@ public class DownloadModuleManager extends DownloadModuleImpl {
                 }
 
                 case 809: {
-                    LOG.f("QiyiDownloadManager", "ACTION_CACHE_CHECK_DOWNLOADED_BY_AID_TVID");
+                    Logger2.f("QiyiDownloadManager", "ACTION_CACHE_CHECK_DOWNLOADED_BY_AID_TVID");
                     result = DownloadCache.getInstance().hasEpisodeRecord(msg.sValue1, msg.sValue2);
                     break;
 
                 }
                 case 810: {
-                    LOG.f("QiyiDownloadManager", "ACTION_CACHE_CHECK_DOWNLOADED_BY_AID");
+                    Logger2.f("QiyiDownloadManager", "ACTION_CACHE_CHECK_DOWNLOADED_BY_AID");
                     result = DownloadCache.getInstance().hasAlbumRecord(msg.sValue1);
                     break;
                 }
                 case 811: {
-                    LOG.f("QiyiDownloadManager", "ACTION_CACHE_CHECK_TV_HAS_DOWNLOAD_FINISH");
+                    Logger2.f("QiyiDownloadManager", "ACTION_CACHE_CHECK_TV_HAS_DOWNLOAD_FINISH");
                     result = DownloadCache.getInstance().isFinishedByEpisode(msg.sValue1, msg.sValue2);
                     break;
                 }
                 case 812: {
-                    LOG.f("QiyiDownloadManager", "ACTION_CACHE_GET_FINISHED_VIDEO_BY_AID_TVID");
+                    Logger2.f("QiyiDownloadManager", "ACTION_CACHE_GET_FINISHED_VIDEO_BY_AID_TVID");
                     result = DownloadCache.getInstance().getFinishedVideo(msg.sValue1, msg.sValue2);
                     break;
                 }
                 case 813: {
-                    LOG.f("QiyiDownloadManager", "ACTION_CACHE_CHECK_TV_DOWNLOADED_BY_CLM");
+                    Logger2.f("QiyiDownloadManager", "ACTION_CACHE_CHECK_TV_DOWNLOADED_BY_CLM");
                     result = DownloadCache.getInstance().hasClmRecord(msg.sValue1);
                     break;
 
                 }
                 case 814: {
-                    LOG.f("QiyiDownloadManager", "ACTION_CACHE_GET_FINISHED_VIDEOS");
+                    Logger2.f("QiyiDownloadManager", "ACTION_CACHE_GET_FINISHED_VIDEOS");
                     result = DownloadCache.getInstance().getRelatedFinishedVideos(msg.sValue1);
                     break;
                 }
                 case 815: {
-                    LOG.f("QiyiDownloadManager", "ACTION_CACHE_GET_FINISHED_VIDEO_BY_AID");
+                    Logger2.f("QiyiDownloadManager", "ACTION_CACHE_GET_FINISHED_VIDEO_BY_AID");
                     result = DownloadCache.getInstance().getFinishedVideoByAid(msg.sValue1);
                     break;
                 }
                 case 816: {
-                    LOG.s("QiyiDownloadManager", "ACTION_CACHE_GET_FINISHED_VIDEOS_BY_PLISTID");
+                    Logger2.s("QiyiDownloadManager", "ACTION_CACHE_GET_FINISHED_VIDEOS_BY_PLISTID");
                     result = DownloadCache.getInstance().getFinishedVideosByPlist(msg.sValue1);
                     break;
                 }
@@ -290,7 +290,7 @@ public class DownloadModuleManager extends DownloadModuleImpl {
                     break;
                 }
                 case 818: {
-                    LOG.f("QiyiDownloadManager", "ACTION_DB_GET_ALL_DOWNLOAD_RECORD");
+                    Logger2.f("QiyiDownloadManager", "ACTION_DB_GET_ALL_DOWNLOAD_RECORD");
                     result = DownloadBizHelper.getAllDownloadRecords();
                     break;
                 }
@@ -311,7 +311,7 @@ public class DownloadModuleManager extends DownloadModuleImpl {
                 switch (msg.getAction()) {
 
                     case 200: {
-                        LOG.f("QiyiDownloadManager", "ACTION_DOWNLOAD_BIND_SERVICE");
+                        Logger2.f("QiyiDownloadManager", "ACTION_DOWNLOAD_BIND_SERVICE");
                         // The casts of mContext to Activity throw ClassCastException when the
                         // caller passes another Context; the catch below then returns false, so
                         // the message goes to the service.
@@ -320,32 +320,32 @@ public class DownloadModuleManager extends DownloadModuleImpl {
                     }
 
                     case 246: {
-                        LOG.f("QiyiDownloadManager", "ACTION_STOP_DOWNLOAD_SERVICE");
+                        Logger2.f("QiyiDownloadManager", "ACTION_STOP_DOWNLOAD_SERVICE");
                         DrameNiaCenter.getInstance().stopDownloadCenterService(msg.mContext);
                         break;
                     }
 
                     case 203: {
-                        LOG.f("QiyiDownloadManager", "ACTION_DOWNLOAD_UNBIND_SERVICE");
+                        Logger2.f("QiyiDownloadManager", "ACTION_DOWNLOAD_UNBIND_SERVICE");
                         //解绑DownloadCenterService服务
                         DownloadBizHelper.bindService((Activity) msg.mContext);
                         break;
                     }
 
                     case 206: { //唤醒服务
-                        LOG.f("QiyiDownloadManager", "ACTION_DOWNLOAD_RECEIVE_PLAYER_MESSAGE");
+                        Logger2.f("QiyiDownloadManager", "ACTION_DOWNLOAD_RECEIVE_PLAYER_MESSAGE");
                         DrameNiaCenter.getInstance().updateBinding(msg.mContext, msg.iValue == 1);
                         break;
                     }
 
                     case 204: { //正常退出应用的下载服务
-                        LOG.f("QiyiDownloadManager", "ACTION_DOWNLOAD_NORMAL_EXIT_DOWNLOAD_SERVICE");
+                        Logger2.f("QiyiDownloadManager", "ACTION_DOWNLOAD_NORMAL_EXIT_DOWNLOAD_SERVICE");
                         DownloadBizHelper.setDownloadEnabled(msg.iValue == 1);
                         break;
                     }
 
                     case 210: {
-                        LOG.f("QiyiDownloadManager", "ACTION_DOWNLOAD_SET_VIDEO_UI_HANDLER");
+                        Logger2.f("QiyiDownloadManager", "ACTION_DOWNLOAD_SET_VIDEO_UI_HANDLER");
                         // A null handler is let through so the caller can clear the stored
                         // handler; any other type is silently ignored.
                         if (msg.mObj == null || msg.mObj instanceof Handler) {
@@ -355,7 +355,7 @@ public class DownloadModuleManager extends DownloadModuleImpl {
                     }
 
                     case 211: { //设置主界面handler
-                        LOG.f("QiyiDownloadManager", "ACTION_DOWNLOAD_SET_MAIN_UI_HANDLER");
+                        Logger2.f("QiyiDownloadManager", "ACTION_DOWNLOAD_SET_MAIN_UI_HANDLER");
                         if (msg.mObj == null || msg.mObj instanceof Handler) {
                             DownloadBizHelper.setMainUIHandler((Handler) msg.mObj);
                         }
@@ -363,29 +363,29 @@ public class DownloadModuleManager extends DownloadModuleImpl {
                     }
 
                     case 215: { //是否自动进入下载
-                        LOG.f("QiyiDownloadManager", "ACTION_DOWNLOAD_SET_AUTO_ENTER_TOAST");
+                        Logger2.f("QiyiDownloadManager", "ACTION_DOWNLOAD_SET_AUTO_ENTER_TOAST");
                         DownloadUtils.setEnterDownloadToast(msg.iValue == 1);
                         break;
                     }
 
                     case 216: {
-                        LOG.f("QiyiDownloadManager", "ACTION_DOWNLOAD_WRITE_SETTING_MONITOR");
+                        Logger2.f("QiyiDownloadManager", "ACTION_DOWNLOAD_WRITE_SETTING_MONITOR");
                         break;
                     }
 
                     case 27: {
-                        LOG.f("QiyiDownloadManager", "ACTION_DOWNLOAD_SHOW_CONTINUE");
+                        Logger2.f("QiyiDownloadManager", "ACTION_DOWNLOAD_SHOW_CONTINUE");
                         break;
                     }
 
                     case 251: { //业务添加下载任务
-                        LOG.f("QiyiDownloadManager", "ACTION_ADD_DOWNLOAD_TASK_FOR_BIZ");
+                        Logger2.f("QiyiDownloadManager", "ACTION_ADD_DOWNLOAD_TASK_FOR_BIZ");
                         DownloadAddHelper.addTasksWithResult((Activity) msg.mContext, msg.mBList, callback);
                         break;
                     }
 
                     case 220: { //播放器添加下载任务
-                        LOG.f("QiyiDownloadManager", "ACTION_ADD_DOWNLOAD_TASK_FOR_PLAYER");
+                        Logger2.f("QiyiDownloadManager", "ACTION_ADD_DOWNLOAD_TASK_FOR_PLAYER");
                         // iValue 1 means true; any other value counts as false. The boolean
                         // actions below use the same rule.
                         boolean isResetDownload = msg.iValue == 1;
@@ -397,77 +397,77 @@ public class DownloadModuleManager extends DownloadModuleImpl {
                     }
 
                     case 219: { //搜索配置文件是否存在，进行配置文件的读取
-                        LOG.f("QiyiDownloadManager", "ACTION_DOWNLOAD_SEARCH_CFG_FILE");
+                        Logger2.f("QiyiDownloadManager", "ACTION_DOWNLOAD_SEARCH_CFG_FILE");
                         DownloadBizHelper.readConfigAsync(msg.sValue1, callback);
                         break;
                     }
 
                     case 221: { //重置服务信息
-                        LOG.f("QiyiDownloadManager", "ACTION_DOWNLOAD_RESET_REBOOT_SERVICE_TIME");
+                        Logger2.f("QiyiDownloadManager", "ACTION_DOWNLOAD_RESET_REBOOT_SERVICE_TIME");
                         DownloadBizHelper.resetDownloadService();
                         break;
                     }
 
                     case 232: { //流量不足监听回调
-                        LOG.f("QiyiDownloadManager", "ACTION_DOWNLOAD_TRAFFICINSUFFICIENT_DIALOG");
+                        Logger2.f("QiyiDownloadManager", "ACTION_DOWNLOAD_TRAFFICINSUFFICIENT_DIALOG");
                         DownloadBizHelper.onActivityResume((Activity) msg.mContext);
                         break;
                     }
 
                     case 231: { //助手传递监听回调
-                        LOG.f("QiyiDownloadManager", "ACTION_DOWNLOAD_TRANSFER_ASSISTANT");
+                        Logger2.f("QiyiDownloadManager", "ACTION_DOWNLOAD_TRANSFER_ASSISTANT");
                         DownloadBizHelper.onContextRestore(msg.mContext, (Bundle) msg.mObj);
                         break;
                     }
 
                     case 230:
                         //非wifi下监控，目前没实现，预留位置
-                        LOG.f("QiyiDownloadManager", "ACTION_DOWNLOAD_SET_MOBILE_ALLOW");
+                        Logger2.f("QiyiDownloadManager", "ACTION_DOWNLOAD_SET_MOBILE_ALLOW");
                         break;
 
                     case 252: {//检测是否符合下载条件（流量符合）
-                        LOG.f("QiyiDownloadManager", "ACTION_DOWNLOAD_SHOW_TRAFFIC_CONTINUE_DIALOG");
+                        Logger2.f("QiyiDownloadManager", "ACTION_DOWNLOAD_SHOW_TRAFFIC_CONTINUE_DIALOG");
                         DownloadBizHelper.onActivityPause((Activity) msg.mContext);
                         break;
                     }
 
                     case 800: {//初始化数据库
-                        LOG.f("QiyiDownloadManager", "ACTION_DB_INIT");
+                        Logger2.f("QiyiDownloadManager", "ACTION_DB_INIT");
                         DownloadDBFactory.getInstance().initDB();
                         break;
                     }
 
                     case 213: { //投递播放页导流qosdownload的pingback
-                        LOG.f("QiyiDownloadManager", "ACTION_DOWNLOAD_DELIVER_QOSDOWNLOAD");
+                        Logger2.f("QiyiDownloadManager", "ACTION_DOWNLOAD_DELIVER_QOSDOWNLOAD");
                         DownloadDeliverHelper.deliverClickPingback(msg.mContext, new PingbackAltMessage(msg.sValue1));
                         break;
                     }
 
                     case 806: {
-                        LOG.f("QiyiDownloadManager", "ACTION_CACHE_UPDATE_VIDEO");
+                        Logger2.f("QiyiDownloadManager", "ACTION_CACHE_UPDATE_VIDEO");
                         DownloadBizHelper.putCache(msg.sValue1, msg.sValue2, msg.mObj);
                         break;
                     }
 
                     case 807: {
-                        LOG.f("QiyiDownloadManager", "ACTION_CACHE_REMOVE_VIDEO");
+                        Logger2.f("QiyiDownloadManager", "ACTION_CACHE_REMOVE_VIDEO");
                         DownloadBizHelper.removeCache(msg.sValue1, msg.sValue2);
                         break;
                     }
 
                     case 6000: { //空间不足提示框
-                        LOG.f("QiyiDownloadManager", "ACTION_DOWNLOAD_SHOW_STORAGE_FULL_DIALOG");
+                        Logger2.f("QiyiDownloadManager", "ACTION_DOWNLOAD_SHOW_STORAGE_FULL_DIALOG");
                         DialogUtils.showStorageFullDialog((Activity) msg.mContext, msg.sValue1);
                         break;
                     }
 
                     case 6001: {
-                        LOG.s("QiyiDownloadManager", "ACTION_DOWNLOAD_SHOW_CLEAN_STORAGE_DIALOG");
+                        Logger2.s("QiyiDownloadManager", "ACTION_DOWNLOAD_SHOW_CLEAN_STORAGE_DIALOG");
                         break;
                     }
 
                     case 804: { //重新设置缓存信息
-                        LOG.f("QiyiDownloadManager", "ACTION_DOWNLOAD_PUT_DOWNLOAD_LIST_TO_CACHE");
+                        Logger2.f("QiyiDownloadManager", "ACTION_DOWNLOAD_PUT_DOWNLOAD_LIST_TO_CACHE");
                         // The raw cast means any non-LinkedHashMap in mVideoCache throws and is
                         // forwarded to the service; the return has the same effect as break
                         // reaching return true.
@@ -476,7 +476,7 @@ public class DownloadModuleManager extends DownloadModuleImpl {
                     }
 
                     case 805: { //清楚所有下载缓存
-                        LOG.f("QiyiDownloadManager", "ACTION_DOWNLOAD_CLEAR_CACHE");
+                        Logger2.f("QiyiDownloadManager", "ACTION_DOWNLOAD_CLEAR_CACHE");
                         DownloadCache.getInstance().clearDownloadCache();
                         return true;
                     }

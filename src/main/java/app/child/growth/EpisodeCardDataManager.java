@@ -17,7 +17,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-import logging.LOG;
+import logging.Logger2;
 
 import org.teldetix.video.mode.FenleNex;
 import org.velreren.basecore.card.model.Card;
@@ -64,7 +64,7 @@ public class EpisodeCardDataManager extends CardDataManager {
     @Override
     public void initData(String id, String name, Card card) {
         // This dereferences card, so a null card fails here before anything is stored.
-        LOG.log("Cartoon.DataRequest.episode", "initWithCard #I", "Card :" + card.name);
+        Logger2.log("Cartoon.DataRequest.episode", "initWithCard #I", "Card :" + card.name);
         super.initData(id, name, card);
         addCard(card, id);
     }

@@ -8,7 +8,7 @@ import java.util.List;
 import org.teldetix.video.bean.LimitModel;
 import org.velreren.basecore.card.model.item.CardItem;
 
-import debug.LOG;
+import logging.Logger2;
 import app.util6.LimitCheckKt;
 
 /**
@@ -79,11 +79,11 @@ public class DeerTask implements Serializable {
     public boolean isShowTask() {
         boolean result;
         if (this.mLimitModel == null) {
-            LOG.log(TAG, "isShowTask: taskId=" + this.taskId + ", limitModel=null, return true");
+            Logger2.log(TAG, "isShowTask: taskId=" + this.taskId + ", limitModel=null, return true");
             result = true;
         } else {
             result = LimitCheckKt.checkShouldShow(this.mLimitModel);
-            LOG.log(TAG, "isShowTask: taskId=" + this.taskId + ", result=" + result);
+            Logger2.log(TAG, "isShowTask: taskId=" + this.taskId + ", result=" + result);
         }
         return result;
     }
