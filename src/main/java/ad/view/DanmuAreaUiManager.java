@@ -34,7 +34,6 @@ import app.passport.LoginListenerRegistry;
 import app.pingback3.PingbackHelper;
 import com.velreren.video.child.R;
 import app.resources6.DrawableResourceIds;
-import app.resources7.LayoutIds;
 import app.ui.ClickThrottle;
 import app.util6.MedalManager;
 import app.util6.ScreenUtils;
@@ -263,7 +262,7 @@ public class DanmuAreaUiManager extends BaseUiComponent {
             DebugLog.warn("danmu", "PadV2PlayerDanmuAreaUIMgr skip inflate, parent null");
             return;
         }
-        bindViews(View.inflate(activity, LayoutIds.player_danmu_area, group));
+        bindViews(View.inflate(activity, R.layout.player_danmu_area, group));
         // 弹幕绘制层插到父容器最底层
         group.addView((View) (danmuView = new DanmuTextureView(activity)), 0);
         adapter = new BaseNewRecyclerAdapter<>(activity, 1154);

@@ -39,7 +39,6 @@ import app.util6.EventBusUtils;
 
 import app.util9.PlayerSizeUtil;
 
-import commonres.DimenIds;
 import com.velreren.video.child.R;
 
 import ad.click.AdEventListener;
@@ -286,8 +285,8 @@ public class EpisodeAreaManager extends BaseUiComponent implements LoadingView.O
         bindViews(container);
         // Columns are how many whole item widths fit in the screen width minus the inset; integer
         // division drops any partial column.
-        int screenWidth = ScreenUtils.getInstance().getScreenWidth() - activity.getResources().getDimensionPixelOffset(DimenIds.episodeAreaInset);
-        int itemWidth = activity.getResources().getDimensionPixelOffset(DimenIds.episodeItemWidth);
+        int screenWidth = ScreenUtils.getInstance().getScreenWidth() - activity.getResources().getDimensionPixelOffset(R.dimen.episodeAreaInset);
+        int itemWidth = activity.getResources().getDimensionPixelOffset(R.dimen.episodeItemWidth);
         visibleColumns = screenWidth / itemWidth;
         loadingView = new LoadingView(activity, container.findViewById(R.id.loadingLayout));
         loadingView.setLoadState(LoadingView.LOAD_STATE.COMPLETE);

@@ -18,7 +18,6 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import app.globals.AppContext;
-import baseres.AnimRes;
 import com.velreren.video.child.R;
 import app.resources6.DrawableResourceIds;
 import app.resources7.ResourceIdTable;
@@ -467,7 +466,7 @@ public class PadPlayerPanel extends BaseUiComponent {
             PingbackSender.sendClick("dhw_player", "", "");
         }
 
-        final Animation loadAnimation = AnimationUtils.loadAnimation(activity, AnimRes.clickScale);
+        final Animation loadAnimation = AnimationUtils.loadAnimation(activity, R.anim.clickScale);
         view.startAnimation(loadAnimation);
         view.postDelayed(new Runnable() {
             @Override

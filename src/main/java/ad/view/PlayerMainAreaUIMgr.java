@@ -54,7 +54,6 @@ import java.util.List;
 
 import app.mode.PrefsStore;
 
-import app.resources6.DimenIds;
 
 import app.globals.AppContext;
 
@@ -733,7 +732,7 @@ public class PlayerMainAreaUIMgr extends BaseUiComponent {
         }
         if (modeType == 1) {
             if (videoCard != null) {
-                videoCard.setRadius(miniMode ? activity.getResources().getDimension(DimenIds.mini_player_radius) : 0);
+                videoCard.setRadius(miniMode ? activity.getResources().getDimension(R.dimen.mini_player_radius) : 0);
             }
             DebugLog.error("danmu", "isMiniShow = " + isMini + "," + (msgUIMgr != null ? msgUIMgr.getMessageType() : "null"));
 

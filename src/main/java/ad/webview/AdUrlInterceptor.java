@@ -1,12 +1,12 @@
 package ad.webview;
 
+import com.velreren.video.child.R;
 import android.content.DialogInterface;
 import android.net.Uri;
 import android.os.Build;
 import android.text.TextUtils;
 
 import app.calendar.JsItem;
-import app.resources2.ToastStringIds;
 
 import logging.Logger2;
 
@@ -71,8 +71,8 @@ public class AdUrlInterceptor {
         // positive button.
         if (null != panel) {
             ((AbstractAlertDialog.Builder) new AlertDialog2.AlertDialog2Builder(panel.mHostActivity).
-                    setMessage(panel.mHostActivity.getResources().getString(ToastStringIds.jumpDialogMessage)).
-                    setPositiveButton(panel.mHostActivity.getResources().getString(ToastStringIds.jumpDialogConfirm), new DialogInterface.OnClickListener() {
+                    setMessage(panel.mHostActivity.getResources().getString(R.string.jumpDialogMessage)).
+                    setPositiveButton(panel.mHostActivity.getResources().getString(R.string.jumpDialogConfirm), new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             runnable.run();
@@ -89,7 +89,7 @@ public class AdUrlInterceptor {
                             dialog.dismiss();
                         }
                     }).
-                    setNegativeButton(ToastStringIds.jumpDialogCancel, new DialogInterface.OnClickListener() {
+                    setNegativeButton(R.string.jumpDialogCancel, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             dialog.dismiss();

@@ -11,7 +11,6 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.resources6.DrawableResourceIds
 import app.jalberex.ClubSubjectAwardPrize
-import featureres.LayoutIds
 import logging.Logger
 
 /**
@@ -44,7 +43,7 @@ class PrizeTabAdapter(
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): PrizeTabViewHolder {
         val view = LayoutInflater.from(parent.context)
-            .inflate(LayoutIds.prizeTabItem, parent, false)
+            .inflate(R.layout.prizeTabItem, parent, false)
         return PrizeTabViewHolder(view)
     }
 

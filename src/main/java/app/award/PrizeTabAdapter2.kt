@@ -10,7 +10,6 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import app.base.DimenIds
 import app.jalberex.ClubSubjectAwardPrize
 import logging.Logger
 import com.velreren.video.child.R
@@ -95,16 +94,16 @@ class PrizeTabAdapter2(
         private val label: TextView = itemView.findViewById(R.id.prizeLabel)
 
         private val normalHeight: Int by lazy {
-            itemView.resources.getDimensionPixelSize(DimenIds.prizeTabNormalHeight)
+            itemView.resources.getDimensionPixelSize(R.dimen.prizeTabNormalHeight)
         }
         private val selectedHeight: Int by lazy {
-            itemView.resources.getDimensionPixelSize(DimenIds.prizeTabSelectedHeight)
+            itemView.resources.getDimensionPixelSize(R.dimen.prizeTabSelectedHeight)
         }
         private val pivotSize: Float by lazy {
-            itemView.resources.getDimension(DimenIds.prizeTabPivotSize)
+            itemView.resources.getDimension(R.dimen.prizeTabPivotSize)
         }
         private val hiddenOffset: Float by lazy {
-            itemView.resources.getDimension(DimenIds.prizeTabHiddenOffset)
+            itemView.resources.getDimension(R.dimen.prizeTabHiddenOffset)
         }
 
         private val unselectedTextColor: Int by lazy {
@@ -132,7 +131,7 @@ class PrizeTabAdapter2(
             // 最后一项 marginEnd=0，其余使用标签间距
             val isLast = position == itemCount - 1
             val marginEnd = if (isLast) 0
-            else itemView.resources.getDimensionPixelSize(DimenIds.prizeTabSpacing)
+            else itemView.resources.getDimensionPixelSize(R.dimen.prizeTabSpacing)
             val lp = itemView.layoutParams as? ViewGroup.MarginLayoutParams
             // Layout params are only reassigned when the margin actually changes, which avoids an
             // extra layout pass on every bind.

@@ -11,7 +11,6 @@ import android.widget.RelativeLayout;
 import com.velreren.video.child.imageloader.FrescoImageView;
 import com.velreren.video.child.view.FontTextView;
 
-import t10.LayoutIds;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
@@ -136,7 +135,7 @@ public final class ProfileBinding implements ViewBinding {
      * when attachToParent is true.
      */
     public static ProfileBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
-        View rootView = inflater.inflate(LayoutIds.profile, parent, false);
+        View rootView = inflater.inflate(R.layout.profile, parent, false);
         if (attachToParent) {
             parent.addView(rootView);
         }

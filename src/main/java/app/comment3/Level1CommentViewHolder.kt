@@ -7,7 +7,6 @@ import androidx.constraintlayout.widget.Barrier
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.globals.AppContext
 import app.pingback3.PingbackHelper
-import app.resources.ColorIds
 import app.resources.ViewIds
 import com.velreren.video.child.R
 import app.util6.TextHelper
@@ -202,7 +201,7 @@ class Level1CommentViewHolder(
         )
         likeCountText.setTextColor(
             if (level1Entity.agree) AppContext.get().resources.getColor(R.color.liked)
-            else AppContext.get().resources.getColor(ColorIds.unliked)
+            else AppContext.get().resources.getColor(R.color.unliked)
         )
         likeCountText.text = TextHelper.abbreviateInt(level1Entity.likes)
 

@@ -9,7 +9,6 @@ import androidx.constraintlayout.widget.Barrier
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.globals.AppContext
 import app.pingback3.PingbackHelper
-import app.resources.ColorIds
 import app.resources.ViewIds
 import com.velreren.video.child.R
 import com.velreren.video.child.utils.StringUtils
@@ -106,7 +105,7 @@ class Level2CommentViewHolder(
             )
             likeCount.setTextColor(
                 if (entity.agree) AppContext.getContext().resources.getColor(R.color.likedColor)
-                else AppContext.getContext().resources.getColor(ColorIds.unlikedTextColor)
+                else AppContext.getContext().resources.getColor(R.color.unlikedTextColor)
             )
             likeCount.text = StringUtils.abbreviateInt(entity.likes)
             // addTime is in seconds; Date needs milliseconds. Two spaces separate the time from

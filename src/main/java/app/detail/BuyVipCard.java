@@ -21,7 +21,6 @@ import app.account2.LoginGate;
 import ads.AdClickHandler;
 import ads.AdJsonParser;
 import app.player.dialog.LoginChecker;
-import dimens.DimenIds;
 import app.merch.PlayerSessionManager;
 import app.pingback3.PingbackHelper;
 import com.velreren.video.child.R;
@@ -166,32 +165,32 @@ public class BuyVipCard implements View.OnClickListener {
     // the layout defaults.
     if(((ScreenUtils.getInstance().getDensity() >= 2))){
       // high density
-      descText.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimensionPixelSize(DimenIds.desc_text_size_large));
+      descText.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimensionPixelSize(R.dimen.desc_text_size_large));
       ViewGroup.LayoutParams params = buyButton.getLayoutParams();
-      params.height = context.getResources().getDimensionPixelSize(DimenIds.buy_button_height_large);
+      params.height = context.getResources().getDimensionPixelSize(R.dimen.buy_button_height_large);
       buyButton.setLayoutParams(params);
-      buyButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimensionPixelSize(DimenIds.buy_button_text_size_large));
-      loginButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimensionPixelSize(DimenIds.login_text_size_large));
+      buyButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimensionPixelSize(R.dimen.buy_button_text_size_large));
+      loginButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimensionPixelSize(R.dimen.login_text_size_large));
       ViewGroup.MarginLayoutParams mParams = (ViewGroup.MarginLayoutParams)loginButton.getLayoutParams();
-      mParams.bottomMargin = context.getResources().getDimensionPixelSize(DimenIds.login_margin_bottom_large);
+      mParams.bottomMargin = context.getResources().getDimensionPixelSize(R.dimen.login_margin_bottom_large);
       loginButton.setLayoutParams(mParams);
       mParams = (ViewGroup.MarginLayoutParams)descText.getLayoutParams();
-      mParams.topMargin = context.getResources().getDimensionPixelSize(DimenIds.desc_margin_top_large);
+      mParams.topMargin = context.getResources().getDimensionPixelSize(R.dimen.desc_margin_top_large);
       descText.setLayoutParams(mParams);
     }
     else if((ScreenUtils.getInstance().getDensity() <= 1.5)){
       // low density
-      descText.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimensionPixelSize(DimenIds.login_text_size_large));
+      descText.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimensionPixelSize(R.dimen.login_text_size_large));
       ViewGroup.LayoutParams params = buyButton.getLayoutParams();
-      params.height = context.getResources().getDimensionPixelSize(DimenIds.buy_button_height_small);
+      params.height = context.getResources().getDimensionPixelSize(R.dimen.buy_button_height_small);
       buyButton.setLayoutParams(params);
-      buyButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimensionPixelSize(DimenIds.buy_button_text_size_small));
-      loginButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimensionPixelSize(DimenIds.login_text_size_small));
+      buyButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimensionPixelSize(R.dimen.buy_button_text_size_small));
+      loginButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimensionPixelSize(R.dimen.login_text_size_small));
       ViewGroup.MarginLayoutParams mParams = (ViewGroup.MarginLayoutParams)loginButton.getLayoutParams();
-      mParams.bottomMargin = context.getResources().getDimensionPixelSize(DimenIds.login_text_size_small);
+      mParams.bottomMargin = context.getResources().getDimensionPixelSize(R.dimen.login_text_size_small);
       loginButton.setLayoutParams(mParams);
       mParams = (ViewGroup.MarginLayoutParams)descText.getLayoutParams();
-      mParams.topMargin = context.getResources().getDimensionPixelSize(DimenIds.desc_text_size_large);
+      mParams.topMargin = context.getResources().getDimensionPixelSize(R.dimen.desc_text_size_large);
       descText.setLayoutParams(mParams);
     }
     // Only the first ad in the list is used; an empty or null list leaves the banner as before and
@@ -224,7 +223,7 @@ public class BuyVipCard implements View.OnClickListener {
   public void showTip(String msg) {
     view.setVisibility(View.VISIBLE);
     titleText.setTextSize(
-        TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimensionPixelSize(DimenIds.tip_text_size)
+        TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimensionPixelSize(R.dimen.tip_text_size)
     );
     titleText.setVisibility(View.VISIBLE);
     titleText.setText(msg);
@@ -234,7 +233,7 @@ public class BuyVipCard implements View.OnClickListener {
   public void showHint(String msg) {
     view.setVisibility(View.VISIBLE);
     titleText.setTextSize(
-        TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimensionPixelSize(DimenIds.hint_text_size)
+        TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimensionPixelSize(R.dimen.hint_text_size)
     );
     titleText.setVisibility(View.VISIBLE);
     titleText.setText(msg);

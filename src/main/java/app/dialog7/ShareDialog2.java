@@ -51,7 +51,6 @@ import app.pingback3.PingbackHelper;
 import app.player.dialog.BaseDialog2;
 import app.player.dialog.LoginChecker;
 
-import app.resources7.AnimRes;
 import app.resources7.ResourceIdTable;
 import app.resources7.ResourceIds;
 import com.velreren.video.child.R;
@@ -593,7 +592,7 @@ public class ShareDialog2 extends BaseDialog2{
             }
             window.setAttributes(attr);
             window.setDimAmount(0f);
-            contentLayout.startAnimation(AnimationUtils.loadAnimation(context5, AnimRes.dialog_slide_in));
+            contentLayout.startAnimation(AnimationUtils.loadAnimation(context5, R.anim.dialog_slide_in));
         }
         super.show();
     }

@@ -1,11 +1,11 @@
 package app.player11
 
+import com.velreren.video.child.R
 import android.view.View
 import com.velreren.qyui.component.font.IFontSizeLevelProvider
 import ui2.FontSizeResolver
 import org.velreren.context.QyContext
 import org.velreren.context.font.FontUtils
-import app.res2.Dimens
 import playerres.FontSizeRes
 import app.screen.DensityUtil
 
@@ -66,7 +66,7 @@ fun getFontSizeLevelWithDefault(fontSizeType: FontUtils.FontSizeType?): IFontSiz
 
 fun getDefaultFontSize(): Float {
     // The portrait padding rule applies to the default size.
-    return adjustDimension(QyContext.j().resources.getDimension(Dimens.defaultFontSize), false)
+    return adjustDimension(QyContext.j().resources.getDimension(R.dimen.defaultFontSize), false)
 }
 
 fun getFontSizeByKey(key: String): Float {

@@ -1,5 +1,6 @@
 package app.share7;
 
+import com.velreren.video.child.R;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
@@ -80,7 +81,6 @@ import app.screen.DensityUtil;
 import app.screen.ScreenUtil;
 import sharedata.ShareModuleDataStore;
 import ralrinix.GifRenderHelper;
-import app.share3.ResDrawables;
 import app.share3.ShareBizHelper;
 import app.share3.ShareIcons;
 import sharelog.ShareLogger;
@@ -187,64 +187,64 @@ public class ShareUtils {
         if (isNightMode) {
             switch (channel) {
                 case "paopao":
-                    return ResDrawables.paopaoNight;
+                    return R.drawable.paopaoNight;
                 case "poster":
-                    return ResDrawables.posterNight;
+                    return R.drawable.posterNight;
                 case "wechat":
-                    return ResDrawables.wechatNight;
+                    return R.drawable.wechatNight;
                 case "shortcut":
-                    return ResDrawables.shortcutNight;
+                    return R.drawable.shortcutNight;
                 case "DOWNLOAD_POSTER":
-                    return ResDrawables.downloadPoster;
+                    return R.drawable.downloadPoster;
                 case "qq":
-                    return ResDrawables.qqNight;
+                    return R.drawable.qqNight;
                 case "zfb":
-                    return ResDrawables.alipayNight;
+                    return R.drawable.alipayNight;
                 case "link":
-                    return ResDrawables.linkNight;
+                    return R.drawable.linkNight;
                 case "qqsp":
-                    return ResDrawables.qzoneNight;
+                    return R.drawable.qzoneNight;
                 case "xlwb":
-                    return ResDrawables.weiboNight;
+                    return R.drawable.weiboNight;
                 case "grant":
-                    return ResDrawables.grant;
+                    return R.drawable.grant;
                 case "wechatpyq":
-                    return ResDrawables.wechatMomentsNight;
+                    return R.drawable.wechatMomentsNight;
                 case "chatroom":
-                    return ResDrawables.chatroomNight;
+                    return R.drawable.chatroomNight;
                 default:
-                    return ResDrawables.posterNight;
+                    return R.drawable.posterNight;
             }
         }
         switch (channel) {
             case "paopao":
-                return ResDrawables.paopaoDay;
+                return R.drawable.paopaoDay;
             case "poster":
-                return ResDrawables.posterDay;
+                return R.drawable.posterDay;
             case "wechat":
-                return ResDrawables.wechatDay;
+                return R.drawable.wechatDay;
             case "shortcut":
-                return ResDrawables.shortcutDay;
+                return R.drawable.shortcutDay;
             case "DOWNLOAD_POSTER":
-                return ResDrawables.downloadPoster;
+                return R.drawable.downloadPoster;
             case "qq":
-                return ResDrawables.qqDay;
+                return R.drawable.qqDay;
             case "zfb":
-                return ResDrawables.alipayDay;
+                return R.drawable.alipayDay;
             case "link":
-                return ResDrawables.linkDay;
+                return R.drawable.linkDay;
             case "qqsp":
-                return ResDrawables.qzoneDay;
+                return R.drawable.qzoneDay;
             case "xlwb":
-                return ResDrawables.weiboDay;
+                return R.drawable.weiboDay;
             case "grant":
-                return ResDrawables.grant;
+                return R.drawable.grant;
             case "wechatpyq":
-                return ResDrawables.wechatMomentsDay;
+                return R.drawable.wechatMomentsDay;
             case "chatroom":
-                return ResDrawables.chatroomDay;
+                return R.drawable.chatroomDay;
             default:
-                return ResDrawables.posterDay;
+                return R.drawable.posterDay;
         }
     }
 

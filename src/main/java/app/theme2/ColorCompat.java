@@ -1,5 +1,6 @@
 package app.theme2;
 
+import com.velreren.video.child.R;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.view.View;
@@ -8,8 +9,6 @@ import androidx.core.content.ContextCompat;
 
 import app.ui.theme.ThemeApplier;
 
-import pay.ColorIds;
-import pay.DrawableIds;
 
 /**
  * Fills the inherited drawableRemap table when the class is loaded, pairing each light drawable id
@@ -17,17 +16,17 @@ import pay.DrawableIds;
  */
 public class ColorCompat extends ThemeApplier {
     static {
-        drawableRemap.put(DrawableIds.firstLight, DrawableIds.firstDark);
-        drawableRemap.put(DrawableIds.secondLight, DrawableIds.secondDark);
-        drawableRemap.put(DrawableIds.thirdLight, DrawableIds.thirdDark);
-        drawableRemap.put(DrawableIds.fourthLight, DrawableIds.fourthDark);
-        drawableRemap.put(DrawableIds.fifthLight, DrawableIds.fifthDark);
-        drawableRemap.put(DrawableIds.sixthLight, DrawableIds.sixthDark);
-        drawableRemap.put(DrawableIds.seventhLight, DrawableIds.seventhDark);
-        drawableRemap.put(DrawableIds.eighthLight, DrawableIds.eighthDark);
-        drawableRemap.put(DrawableIds.ninthLight, DrawableIds.ninthDark);
-        drawableRemap.put(DrawableIds.tenthLight, DrawableIds.tenthDark);
-        drawableRemap.put(DrawableIds.eleventhLight, DrawableIds.eleventhDark);
+        drawableRemap.put(R.drawable.firstLight, R.drawable.firstDark);
+        drawableRemap.put(R.drawable.secondLight, R.drawable.secondDark);
+        drawableRemap.put(R.drawable.thirdLight, R.drawable.thirdDark);
+        drawableRemap.put(R.drawable.fourthLight, R.drawable.fourthDark);
+        drawableRemap.put(R.drawable.fifthLight, R.drawable.fifthDark);
+        drawableRemap.put(R.drawable.sixthLight, R.drawable.sixthDark);
+        drawableRemap.put(R.drawable.seventhLight, R.drawable.seventhDark);
+        drawableRemap.put(R.drawable.eighthLight, R.drawable.eighthDark);
+        drawableRemap.put(R.drawable.ninthLight, R.drawable.ninthDark);
+        drawableRemap.put(R.drawable.tenthLight, R.drawable.tenthDark);
+        drawableRemap.put(R.drawable.eleventhLight, R.drawable.eleventhDark);
     }
 
     /**
@@ -54,9 +53,9 @@ public class ColorCompat extends ThemeApplier {
             // The background comes straight from the dark or light colour id and does not pass
             // through the remap table.
             if(isDark){
-                v.setBackgroundColor(ContextCompat.getColor(context, ColorIds.darkBackground));
+                v.setBackgroundColor(ContextCompat.getColor(context, R.color.darkBackground));
             } else {
-                v.setBackgroundColor(ContextCompat.getColor(context, ColorIds.lightBackground));
+                v.setBackgroundColor(ContextCompat.getColor(context, R.color.lightBackground));
             }
         }
     }

@@ -1,5 +1,6 @@
 package app.theme6;
 
+import com.velreren.video.child.R;
 import android.content.Context;
 import android.content.res.Configuration;
 import android.content.res.Resources;
@@ -13,7 +14,6 @@ import passport.util.ExceptionLogger;
 
 import java.util.concurrent.CopyOnWriteArrayList;
 
-import payment.res.ColorRes;
 import payment.res.StringIds;
 
 /**
@@ -61,7 +61,7 @@ public final class DarkModeUtil {
 
     public static boolean isNightResourceLocal(Context context) {
         try {
-            int nightColorValue = ResourcesCompat.getColor(context.getResources(), ColorRes.nightColor, null);
+            int nightColorValue = ResourcesCompat.getColor(context.getResources(), R.color.nightColor, null);
             // Alpha is masked off and the rest is printed as six hex digits, so 0xFF000000 gives
             // "000000".
             String nightColor = String.format("%06X", (0xFFFFFF & nightColorValue));

@@ -16,7 +16,6 @@ import com.velreren.video.child.R;
 
 import app.resources7.ResourceIds;
 
-import commonres.DimenResourceIds;
 
 import app.globals.AppContext;
 
@@ -73,7 +72,7 @@ public class TimerSettingDialog extends BaseDialog2 {
         // Width is 60% of the screen width in pixels; for example, 360dp at density 3.0 gives
         // 648px.
         int dlgWidth = (int)(ScreenUtils.getInstance().getScreenWidthDp() * ScreenUtils.getInstance().getDensity() * 0.6);
-        int dlgHeight = (int)AppContext.getContext().getResources().getDimension(DimenResourceIds.timerDialogHeight);
+        int dlgHeight = (int)AppContext.getContext().getResources().getDimension(R.dimen.timerDialogHeight);
         layoutParams.width = dlgWidth;
         layoutParams.height = dlgHeight;
         getWindow().setAttributes(layoutParams);

@@ -48,7 +48,6 @@ import app.player.lock.LockTimerManager;
 import app.promo.EmptyMessageUi;
 import com.velreren.video.child.R;
 import app.resources6.DrawableResourceIds;
-import app.resources7.AnimIds;
 import app.resources7.ResourceIdTable;
 import app.resources7.ResourceIds;
 import app.timer.OnTimerSettingListener;
@@ -330,7 +329,7 @@ public class CartoonAudioPanel extends BaseMessage2 {
         // ── 1. 封装 View 绑定 ──
         rootView = View.inflate(activity, ResourceIds.audioPanelLayout, null);
         bindViews(rootView);
-        rotateAnimation = AnimationUtils.loadAnimation(activity, AnimIds.coverRotate);
+        rotateAnimation = AnimationUtils.loadAnimation(activity, R.anim.coverRotate);
 
         // ── 2. 数据初始化 ──
         DebugLog.log("CARTOON_PLAYER",

@@ -35,7 +35,6 @@ import com.velreren.video.child.R;
 import app.res.ResourceRefs;
 import app.res.StringIds2;
 import app.calendar.JsItem;
-import app.resources2.ToastStringIds;
 import passport.util.ExceptionLogger;
 import deliver.PingbackMessage;
 import webview.util.ClickCallbackRegistry;
@@ -214,7 +213,7 @@ public class AdWebDownloadController {
                                 }
                                 dialog.dismiss();
                             }
-                        }).setNegativeButtonRes(ToastStringIds.cancel, new DialogInterface.OnClickListener() {
+                        }).setNegativeButtonRes(R.string.cancel, new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 if (webviewPanel == null) {
@@ -337,7 +336,7 @@ public class AdWebDownloadController {
                                 startDownload(downloadBean, originalUrl, downUrl);
                                 dialog.dismiss();
                             }
-                        }).setNegativeButtonRes(ToastStringIds.cancel, new DialogInterface.OnClickListener() {
+                        }).setNegativeButtonRes(R.string.cancel, new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 dialog.dismiss();

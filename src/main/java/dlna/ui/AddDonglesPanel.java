@@ -14,7 +14,6 @@ import dlna.PlayerDlnaController;
 import app.util6.PingbackReporter;
 import app.util6.ToastUtils;
 
-import app.resources7.AnimRes;
 import app.resources7.ResourceIds;
 import com.velreren.video.child.R;
 
@@ -131,7 +130,7 @@ public class AddDonglesPanel extends QimoBaseUI implements View.OnClickListener 
         // session again.
         if(remainingSeconds < 0)
             return;
-        Animation spinerAnim = AnimationUtils.loadAnimation(activity,AnimRes.spinAnimation);
+        Animation spinerAnim = AnimationUtils.loadAnimation(activity,R.anim.spinAnimation);
         spinnerView.startAnimation(spinerAnim);
         handler.post(countdownTask);
         // Sends the wifi details together with the seconds left, so the other end knows how long

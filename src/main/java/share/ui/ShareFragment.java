@@ -43,7 +43,6 @@ import sharelist.ShareItemDecoration;
 import sharelog.ShareLogger;
 
 import com.velreren.video.child.R;
-import app.share3.ResDrawables;
 import app.share3.ShareBizHelper;
 import app.share3.ShareIcons;
 import app.share3.ShareResIds2;
@@ -306,7 +305,7 @@ public class ShareFragment extends Fragment implements View.OnClickListener, Sha
         // Always exactly one item. The dark drawable is picked when isVertical is set.
         ArrayList<ShareItem> reportItems = new ArrayList<>();
         reportItems.add(new ShareItem("report", ShareIcons.share_report,
-                isVertical ? ResDrawables.share_report_dark : ResDrawables.share_report, false));
+                isVertical ? R.drawable.share_report_dark : R.drawable.share_report, false));
         ShareItemAdapter reportAdapter = new ShareItemAdapter(context, reportItems);
         reportAdapter.setNightMode(isVertical);
         reportList.setLayoutManager(new LinearLayoutManager(context, RecyclerView.HORIZONTAL, false));

@@ -50,7 +50,6 @@ import app.util9.LayoutSizeUtil;
 import app.util9.TrafficFreeUtils;
 import app.util9.ViewBackgroundUtil;
 
-import commonres.ColorRes;
 import com.velreren.video.child.R;
 import app.resources6.DrawableResourceIds;
 
@@ -325,7 +324,7 @@ public class PlayerDownloadPanel extends BasePanel implements MultiDownloadAdapt
     private void showDownloadTip(int count) {
         String template = AppContext.getContext().getString(ResourceIdTable.downloadAddedTip, count);
         SpannableStringBuilder ssb = new SpannableStringBuilder(template);
-        int color = AppContext.getContext().getResources().getColor(ColorRes.highlightColor);
+        int color = AppContext.getContext().getResources().getColor(R.color.highlightColor);
         ForegroundColorSpan span = new ForegroundColorSpan(color);
         // The highlight covers the template from index 4 up to 8 characters before its end, so it
         // relies on the text around the count. For a 20-character template it colours characters 4

@@ -9,7 +9,6 @@ import android.widget.RelativeLayout
 import app.merch.PlayerError
 import app.merch.PlayerErrorV2
 import app.pingback3.PingbackHelper
-import dimens.DimenIds
 import app.util6.DeviceUtils2
 import app.util6.ScreenUtils
 import app.util6.TextHelper
@@ -164,9 +163,9 @@ class DubbingVideoViewMgr(
         val lp = videoContainer.layoutParams
         if (DeviceUtils2.isLargeScreen()) {
             lp.width = ScreenUtils.getInstance().getScreenWidth() - AppContext.get().resources.getDimensionPixelOffset(
-                DimenIds.panelOffset
+                R.dimen.panelOffset
             ) - AppContext.get().resources.getDimensionPixelOffset(
-                DimenIds.itemGap
+                R.dimen.itemGap
             ) * 4
         } else {
             lp.width = ScreenUtils.getInstance().getDisplayWidth()

@@ -37,7 +37,6 @@ import app.condition.CutoutPadding;
 import app.condition.EpisodeEntry;
 import app.condition.SubjectInfo;
 import app.condition.ViewUtils2;
-import app.resources6.BaseColors;
 import app.resources6.DrawableResourceIds;
 import com.velreren.video.child.R;
 import app.resources7.ResourceIdTable;
@@ -510,10 +509,10 @@ public class AchievementGallery {
     private static void styleEpisodeText(TextView view, boolean selected) {
         if (selected) {
             view.setBackgroundResource(R.drawable.bg_episode_tab_selected);
-            view.setTextColor(view.getResources().getColor(BaseColors.tab_text_selected));
+            view.setTextColor(view.getResources().getColor(R.color.tab_text_selected));
         } else {
             view.setBackgroundResource(R.drawable.bg_episode_tab_normal);
-            view.setTextColor(view.getResources().getColor(BaseColors.text_primary));
+            view.setTextColor(view.getResources().getColor(R.color.text_primary));
         }
     }
 
@@ -632,7 +631,7 @@ public class AchievementGallery {
             rightFade.setBackground(makeGradient(new int[]{color, color, transparentColor}, new float[]{0.0f, 0.135f, 1.0f}, false));
         }
         if (bottomFade != null) {
-            int solid = bottomFade.getResources().getColor(BaseColors.fade_start);
+            int solid = bottomFade.getResources().getColor(R.color.fade_start);
             bottomFade.setBackground(makeGradient(new int[]{solid, color}, new float[]{0.0f, 1.0f}, false));
         }
     }
@@ -902,7 +901,7 @@ public class AchievementGallery {
             String achieve = InteractAchievement.getGalleryText(stage);
             holder.achieveText.setText(achieve);
             holder.achieveText.setVisibility(TextUtils.isEmpty(achieve) ? View.GONE : View.VISIBLE);
-            int descriptionColor = holder.itemView.getResources().getColor(stage.skippable ? BaseColors.text_primary : R.color.achieve_gallery_text_locked);
+            int descriptionColor = holder.itemView.getResources().getColor(stage.skippable ? R.color.text_primary : R.color.achieve_gallery_text_locked);
             int achieveColor = holder.itemView.getResources().getColor(R.color.achieve_gallery_text_locked);
             holder.titleText.setTextColor(descriptionColor);
             holder.subtitleText.setTextColor(descriptionColor);

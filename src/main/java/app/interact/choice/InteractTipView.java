@@ -15,7 +15,6 @@ import com.velreren.video.child.imageloader.FrescoImageView;
 import org.teldetix.video.cartoon.interact.InteractScript;
 
 import app.condition.ViewUtils;
-import app.dimens.DimenIds;
 import app.resources7.ResourceIdTable;
 import app.resources7.ResourceIds;
 import com.velreren.video.child.R;
@@ -78,7 +77,7 @@ public class InteractTipView {
         if (popupView == null) return;
         FrescoImageView imageView = popupView.findViewById(R.id.tip_icon);
         final float radius = popupView.getResources().getDimension(
-                DeviceUtils.isLargeScreen() ? DimenIds.tip_icon_radius_large : DimenIds.tip_icon_radius);
+                DeviceUtils.isLargeScreen() ? R.dimen.tip_icon_radius_large : R.dimen.tip_icon_radius);
         imageView.setCornersRadius2(radius);
         imageView.setOutlineProvider(new ViewOutlineProvider() {
             @Override

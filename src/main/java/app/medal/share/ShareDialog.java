@@ -35,7 +35,6 @@ import app.util6.TextHelper;
 import app.util6.ToastUtils;
 import app.util6.ScreenUtils;
 
-import app.resources7.AnimRes;
 import app.resources7.ResourceIdTable;
 import com.velreren.video.child.R;
 
@@ -353,7 +352,7 @@ public abstract class ShareDialog extends BaseDialog2 {
             }
             window.setAttributes(lp);
             Animation animation = AnimationUtils.loadAnimation(context6,
-                    AnimRes.shareDialogEnter);
+                    R.anim.shareDialogEnter);
             // The enter animation runs only when a window exists, but the pingback and show always
             // run.
             contentLayout.startAnimation(animation);

@@ -42,7 +42,6 @@ import payconfig.AppConfig;
 import ui.dialog.MessageDialog;
 import app.bankcard.BankCardNavigator;
 import pay.fragment.PayStatusFragment;
-import finance.pay.AnimRes;
 import com.velreren.video.child.R;
 import finance.pay.ResIdsMain;
 import forpay.ui.CardNumberFormatter;
@@ -316,8 +315,8 @@ public class BankCardInputFragment extends PayStatusFragment implements QuickPay
         if (model.display && model.noticeList != null && model.noticeList.size() > 0) {
             RelativeLayout rlPromotionalInfo = (RelativeLayout) findViewSafe(R.id.promotionLayout);
             ViewFlipper viewFlipper = (ViewFlipper) findViewSafe(R.id.promotionFlipper);
-            viewFlipper.setInAnimation(getActivity(), AnimRes.noticeIn);
-            viewFlipper.setOutAnimation(getActivity(), AnimRes.noticeOut);
+            viewFlipper.setInAnimation(getActivity(), R.anim.noticeIn);
+            viewFlipper.setOutAnimation(getActivity(), R.anim.noticeOut);
             // Each notice stays for 3000 ms before the next one flips in.
             viewFlipper.setFlipInterval(3000);
             for (String notices : model.noticeList) {

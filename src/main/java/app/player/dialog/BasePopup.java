@@ -1,5 +1,6 @@
 package app.player.dialog;
 
+import com.velreren.video.child.R;
 import android.app.Activity;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
@@ -7,7 +8,6 @@ import android.widget.PopupWindow;
 
 import androidx.viewbinding.ViewBinding;
 import com.velreren.video.child.pingback.BabelStatics;
-import resources.DimenIds;
 import app.util6.ScreenUtils;
 
 /**
@@ -81,9 +81,9 @@ public class BasePopup extends PopupWindow {
         int width = iArr[0] - ((measuredWidth - view.getWidth()) / 2);
         // 16 places the popup below with a margin, 48 above with a margin, and 80 directly below.
         if (i == 16) {
-            i3 += view.getHeight() + this.activity.getResources().getDimensionPixelOffset(DimenIds.popupBelowMargin);
+            i3 += view.getHeight() + this.activity.getResources().getDimensionPixelOffset(R.dimen.popupBelowMargin);
         } else if (i == 48) {
-            i3 = (iArr[1] - measuredHeight) - this.activity.getResources().getDimensionPixelOffset(DimenIds.popupTopMargin);
+            i3 = (iArr[1] - measuredHeight) - this.activity.getResources().getDimensionPixelOffset(R.dimen.popupTopMargin);
         } else if (i == 80) {
             i3 += view.getHeight();
         }

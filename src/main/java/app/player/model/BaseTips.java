@@ -1,12 +1,12 @@
 package app.player.model;
 
+import com.velreren.video.child.R;
 import android.content.Context;
 import android.view.ViewGroup;
 
 import app.player.ui.BasePanel;
 import app.player11.FontSizeUtils;
 import app.player11.PlayTools;
-import app.res2.Dimens;
 import player.panel2.PanelSpec;
 import player.panel2.PanelType;
 
@@ -63,8 +63,8 @@ public abstract class BaseTips<T extends BasePanel, S extends BaseTips.DefaultLa
         public int getWidth(Context context, int panelType, int screenType) {
             // getDimension returns a float in pixels; the cast truncates, e.g. 120.7 becomes 120.
             return
-                    (int) (PlayTools.isFullScreenType(screenType) ? context.getResources().getDimension(Dimens.tipsWidthFull) :
-                            context.getResources().getDimension(Dimens.tipsWidth));
+                    (int) (PlayTools.isFullScreenType(screenType) ? context.getResources().getDimension(R.dimen.tipsWidthFull) :
+                            context.getResources().getDimension(R.dimen.tipsWidth));
         }
 
         public int getHeight(Context context, int panelType, boolean landscape, int screenType) {
@@ -82,15 +82,15 @@ public abstract class BaseTips<T extends BasePanel, S extends BaseTips.DefaultLa
             return
                     (int)
                             (landscape
-                                    ? context.getResources().getDimension(Dimens.tipsMarginTopLand) :
-                                    PlayTools.isFullScreenType(screenType) ? context.getResources().getDimension(Dimens.tipsMarginTopFull) :
-                                            context.getResources().getDimension(Dimens.tipsMarginTop));
+                                    ? context.getResources().getDimension(R.dimen.tipsMarginTopLand) :
+                                    PlayTools.isFullScreenType(screenType) ? context.getResources().getDimension(R.dimen.tipsMarginTopFull) :
+                                            context.getResources().getDimension(R.dimen.tipsMarginTop));
         }
 
         public int getMarginBottom(Context context, int panelType, boolean landscape, int screenType) {
             // The landscape margin grows by 3 dp per font-size step, e.g. index 2 adds 6 dp. In
             // portrait it returns -1.
-            return landscape ? (int) context.getResources().getDimension(Dimens.tipsMarginBottomLand) + PlayTools.dpToPxInt(FontSizeUtils.getFontSizeIndex() * 3) : -1;
+            return landscape ? (int) context.getResources().getDimension(R.dimen.tipsMarginBottomLand) + PlayTools.dpToPxInt(FontSizeUtils.getFontSizeIndex() * 3) : -1;
         }
 
         public int getTextSize(Context context, int panelType, int screenType) {
@@ -122,20 +122,20 @@ public abstract class BaseTips<T extends BasePanel, S extends BaseTips.DefaultLa
             return
                     (int)
                             (PlayTools.isFullScreenType(screenType)
-                                    ? context.getResources().getDimension(Dimens.tipsPaddingTopFull) :
-                                    context.getResources().getDimension(Dimens.tipsPaddingTop));
+                                    ? context.getResources().getDimension(R.dimen.tipsPaddingTopFull) :
+                                    context.getResources().getDimension(R.dimen.tipsPaddingTop));
         }
 
         public int getPaddingBottom(Context context, int panelType, int screenType) {
-            return (int) (context.getResources().getDimension(Dimens.tipsPaddingBottom));
+            return (int) (context.getResources().getDimension(R.dimen.tipsPaddingBottom));
         }
 
         public int getPaddingStart(Context context, int panelType, int screenType) {
             return
                     (int)
                             (PlayTools.isFullScreenType(screenType)
-                                    ? context.getResources().getDimension(Dimens.tipsPaddingStartFull) :
-                                    context.getResources().getDimension(Dimens.tipsPaddingStart));
+                                    ? context.getResources().getDimension(R.dimen.tipsPaddingStartFull) :
+                                    context.getResources().getDimension(R.dimen.tipsPaddingStart));
         }
     }
 }

@@ -24,7 +24,6 @@ import app.player11.FontLoader;
 import app.player11.FontSizeUtils;
 import app.player11.PlayTools;
 import com.velreren.video.child.R;
-import app.res2.DrawableIds;
 import app.screen.DensityUtil;
 import player.aifastforward.SpanCompat;
 import player.aifastforward.TypefaceSpanFactory;
@@ -202,7 +201,7 @@ public class TextSpanUtils {
 	}
 
 	public static void applyIconStyle(Context context, TextView rateTextView, boolean isSelected) {
-		int iconId = DrawableIds.rateIcon;
+		int iconId = R.drawable.rateIcon;
 		applyCompoundStyle(context, rateTextView, isSelected, false, ContextCompat.getDrawable(context, iconId), ContextCompat.getDrawable(context, iconId));
 	}
 

@@ -20,7 +20,6 @@ import app.player.text.TextSpanUtils;
 import app.player11.CurveModeUtils;
 import app.player11.PlayTools;
 import app.player4.ViewportChangeInfo;
-import app.res.DrawableIds;
 import com.velreren.video.child.R;
 import app.state.FlagState;
 import app.ui.panel.MovieTrack;
@@ -165,10 +164,10 @@ public abstract class BasePanel<T extends BaseTips, S extends BaseTips.DefaultLa
 
         if (TextSpanUtils.isCompactType(layerLevel)) {
             anchorParams.gravity = Gravity.TOP;
-            anchorView.setBackground(ContextCompat.getDrawable(activity, DrawableIds.p_anchor_top_bg));
+            anchorView.setBackground(ContextCompat.getDrawable(activity, R.drawable.p_anchor_top_bg));
         } else {
             anchorParams.gravity = Gravity.BOTTOM;
-            anchorView.setBackground(ContextCompat.getDrawable(activity, DrawableIds.p_anchor_bottom_bg));
+            anchorView.setBackground(ContextCompat.getDrawable(activity, R.drawable.p_anchor_bottom_bg));
         }
         anchorView.setLayoutParams(anchorParams);
     }

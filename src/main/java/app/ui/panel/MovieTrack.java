@@ -1,12 +1,12 @@
 package app.ui.panel;
 
+import com.velreren.video.child.R;
 import android.animation.ValueAnimator;
 import android.app.Activity;
 import android.content.Context;
 
 import app.player11.FontSizeUtils;
 import app.player11.PlayTools;
-import app.res2.Dimens;
 import app.res2.DrawableIdsSetA;
 import app.screen.DensityUtil;
 import app.ui2.BoxHolder;
@@ -184,22 +184,22 @@ public abstract class MovieTrack<T extends BoxHolder, S extends PresenterCallbac
         @Override
         public int getIconInset(Context context, int panelWidth, int screenType) {
             boolean landscape = PlayTools.isFullScreenType(screenType);
-            return (int) (landscape ? context.getResources().getDimension(Dimens.iconInsetFullScreen) : context.getResources().getDimension(Dimens.iconInset));
+            return (int) (landscape ? context.getResources().getDimension(R.dimen.iconInsetFullScreen) : context.getResources().getDimension(R.dimen.iconInset));
         }
 
         @Override
         public int getTextInset(Context context, int panelWidth, int screenType) {
             boolean fullScreen = PlayTools.isFullScreenType(screenType);
             int fontIndex = FontSizeUtils.getFontSizeIndex();
-            int textInset = (int) (fullScreen ? context.getResources().getDimension(Dimens.textInsetFullScreen)
-                    : context.getResources().getDimension(Dimens.textInset)) + (fontIndex * 3);
+            int textInset = (int) (fullScreen ? context.getResources().getDimension(R.dimen.textInsetFullScreen)
+                    : context.getResources().getDimension(R.dimen.textInset)) + (fontIndex * 3);
             return textInset;
         }
 
         @Override
         public int getSpacing(Context context, int panelWidth, int screenType) {
-            return (int) (PlayTools.isFullScreenType(screenType) ? context.getResources().getDimension(Dimens.spacingFullScreen)
-                    : context.getResources().getDimension(Dimens.spacing));
+            return (int) (PlayTools.isFullScreenType(screenType) ? context.getResources().getDimension(R.dimen.spacingFullScreen)
+                    : context.getResources().getDimension(R.dimen.spacing));
         }
 
         @Override
@@ -210,9 +210,9 @@ public abstract class MovieTrack<T extends BoxHolder, S extends PresenterCallbac
             if (portrait) {
                 return DensityUtil.dpToPx(context, 104);
             } else if (PlayTools.isFullScreenType(screenType)) {
-                return (int) context.getResources().getDimension(Dimens.contentOffsetFullScreen);
+                return (int) context.getResources().getDimension(R.dimen.contentOffsetFullScreen);
             }
-            return (int) context.getResources().getDimension(Dimens.contentOffset);
+            return (int) context.getResources().getDimension(R.dimen.contentOffset);
         }
 
         @Override
@@ -251,7 +251,7 @@ public abstract class MovieTrack<T extends BoxHolder, S extends PresenterCallbac
         @Override
         public int getSubTextSize(Context context, int panelWidth, int screenType) {
             boolean landscapeScreenType = PlayTools.isFullScreenType(screenType);
-            return (int) (landscapeScreenType ? context.getResources().getDimension(Dimens.subTextSizeFullScreen) : context.getResources().getDimension(Dimens.subTextSize));
+            return (int) (landscapeScreenType ? context.getResources().getDimension(R.dimen.subTextSizeFullScreen) : context.getResources().getDimension(R.dimen.subTextSize));
         }
 
         @Override

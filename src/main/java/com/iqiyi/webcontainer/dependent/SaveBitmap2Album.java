@@ -1,5 +1,6 @@
 package com.iqiyi.webcontainer.dependent;
 
+import com.velreren.video.child.R;
 import android.Manifest;
 import android.app.Activity;
 import android.graphics.drawable.ColorDrawable;
@@ -20,7 +21,6 @@ import logging.Logger2;
 import resources.IpGridRenderer;
 import app.resources2.LayoutIds;
 import app.resources2.StyleIds;
-import app.resources2.ToastStringIds;
 import app.share.ShareItem2;
 
 import com.iqiyi.webcontainer.webview.QYWebviewCorePanel;
@@ -132,7 +132,7 @@ public class SaveBitmap2Album {
             // The success toast and callback follow unconditionally, even when no delegate is set
             // and nothing was saved.
             saveBitmapViaDelegate(imageUrl);
-            Unit.showToast(QyContext.getAppContext(), ToastStringIds.SAVE_SUCCESS);
+            Unit.showToast(QyContext.getAppContext(), R.string.SAVE_SUCCESS);
             // The JS bridge callback takes precedence; the core callback is used only when no JS
             // callback is set.
             if (webviewCorePanel.getJSCallBack() != null) {
@@ -170,8 +170,8 @@ public class SaveBitmap2Album {
      */
     private static void shareImageToThirdParty(QYWebviewCorePanel webViewPanel, String imageUrl) {
         ShareItem2 item = new ShareItem2();
-        item.setTitle(QyContext.getAppContext().getString(ToastStringIds.SHARE_IMAGE_TEXT));
-        item.setDesc(QyContext.getAppContext().getString(ToastStringIds.SHARE_IMAGE_TEXT));
+        item.setTitle(QyContext.getAppContext().getString(R.string.SHARE_IMAGE_TEXT));
+        item.setDesc(QyContext.getAppContext().getString(R.string.SHARE_IMAGE_TEXT));
         // Type 3 is the default; a GIF URL switches it to 4 below.
         item.setShareType(3);
         // base 64 image

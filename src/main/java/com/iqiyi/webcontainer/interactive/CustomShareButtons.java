@@ -1,5 +1,6 @@
 package com.iqiyi.webcontainer.interactive;
 
+import com.velreren.video.child.R;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -12,7 +13,6 @@ import androidx.core.content.ContextCompat;
 
 import app.screen.DensityUtil;
 import logging.Logger2;
-import icon.IconRes;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -110,29 +110,29 @@ final class CustomShareButtons {
         int resId;
         switch (name) {
             case "base_suike_followed":
-                resId = IconRes.vector_base_suike_followed;
+                resId = R.drawable.vector_base_suike_followed;
                 break;
             case "base_suike_follow":
-                resId = IconRes.vector_base_suike_follow;
+                resId = R.drawable.vector_base_suike_follow;
                 break;
             case "base_restart":
             case "base_refresh":
-                resId = IconRes.vector_base_refresh;
+                resId = R.drawable.vector_base_refresh;
                 break;
             case "base_collect":
-                resId = IconRes.vector_base_collect;
+                resId = R.drawable.vector_base_collect;
                 break;
             case "base_collect_fill":
-                resId = IconRes.vector_base_collect_fill;
+                resId = R.drawable.vector_base_collect_fill;
                 // The filled collect icon always uses its own colour, ignoring the light or dark
                 // tint passed in.
                 tint = 0xFFFFC71F;
                 break;
             case "base_edit":
-                resId = IconRes.vector_base_edit;
+                resId = R.drawable.vector_base_edit;
                 break;
             case "base_warning_triangle":
-                resId = IconRes.vector_base_warning_triangle;
+                resId = R.drawable.vector_base_warning_triangle;
                 break;
             default:
                 // Unlisted names are looked up by resource name; 0 means not found.

@@ -1,5 +1,6 @@
 package com.iqiyi.webcontainer.interactive;
 
+import com.velreren.video.child.R;
 import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -27,7 +28,6 @@ import ad.webview.AdUrlInterceptor;
 import jsbridge.JsBridgeState;
 import app.calendar.JsItem;
 import logging.Logger2;
-import app.resources2.ToastStringIds;
 import app.quanoren.DebugSettings;
 import webview.util.UrlSchemeUtils;
 import webview.util.WebViewHelper;
@@ -107,8 +107,8 @@ public class CustomWebViewClient extends WebViewClient {
         }
 
         AbstractAlertDialog.Builder builder = new AlertDialog2.AlertDialog2Builder(webviewCorePanel.mHostActivity)
-                .setMessage(webviewCorePanel.mHostActivity.getResources().getString(ToastStringIds.open_third_app_confirm))
-                .setPositiveButton(webviewCorePanel.mHostActivity.getResources().getString(ToastStringIds.query_confirm),
+                .setMessage(webviewCorePanel.mHostActivity.getResources().getString(R.string.open_third_app_confirm))
+                .setPositiveButton(webviewCorePanel.mHostActivity.getResources().getString(R.string.query_confirm),
                         new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int id) {
                                 JsItem item = DelegateUtil.getInstance().getJsItemFromMap(url);
@@ -119,7 +119,7 @@ public class CustomWebViewClient extends WebViewClient {
                                 dialog.dismiss();
                             }
                         })
-                .setNegativeButton(ToastStringIds.query_not_confirm,
+                .setNegativeButton(R.string.query_not_confirm,
                         new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int id) {
                                 dialog.dismiss();

@@ -42,7 +42,6 @@ import logging.Logger2;
 
 import app.brivolio.BrivoLioUtils;
 import com.velreren.video.child.R;
-import app.resources2.ToastStringIds;
 import app.util.PermissionUtils;
 import passport.util.ExceptionLogger;
 import com.iqiyi.webcontainer.dependent.DelegateUtil;
@@ -1188,7 +1187,7 @@ public class FileChooserWebChromeClient extends QYWebviewCoreChromeClient {
                         Uri data = resolvePickedUri(webPanel.mHostActivity.getApplicationContext(), intent.getData());
                         int boundaryPermission = ContextCompat.checkSelfPermission(webPanel.mHostActivity, Manifest.permission.READ_EXTERNAL_STORAGE);
                         if (boundaryPermission != PackageManager.PERMISSION_GRANTED) {
-                            WebViewToast.show(webPanel.mHostActivity.getApplicationContext(), webPanel.mHostActivity.getApplicationContext().getString(ToastStringIds.storagePermissionDenied));
+                            WebViewToast.show(webPanel.mHostActivity.getApplicationContext(), webPanel.mHostActivity.getApplicationContext().getString(R.string.storagePermissionDenied));
                             cancelFileChooser();
                         } else {
                             if (webPanel.getWebViewConfiguration() != null && webPanel.getWebViewConfiguration().mIsOnlyInvokeVideo) {
@@ -1231,7 +1230,7 @@ public class FileChooserWebChromeClient extends QYWebviewCoreChromeClient {
                 String path = getPathFromUri(webPanel.mHostActivity.getApplicationContext(), data);
 
                 if (StringUtils.isEmpty(path) || (acceptType.contains("image") && !isImageFile(path))) {
-                    WebViewToast.show(webPanel.mHostActivity.getApplicationContext(), webPanel.mHostActivity.getApplicationContext().getString(ToastStringIds.unsupportedFileType));
+                    WebViewToast.show(webPanel.mHostActivity.getApplicationContext(), webPanel.mHostActivity.getApplicationContext().getString(R.string.unsupportedFileType));
                     Logger2.log(TAG, "not_support_type path = ", path);
                     return;
                 }
@@ -1332,7 +1331,7 @@ public class FileChooserWebChromeClient extends QYWebviewCoreChromeClient {
         long size = file.length();
         Logger2.log(TAG, "file size = ", String.valueOf(size / 1024f / 1024f));
         if (size > 2097152L) {
-            WebViewToast.show(webPanel.mHostActivity.getApplicationContext(), webPanel.mHostActivity.getApplicationContext().getString(ToastStringIds.fileTooLarge));
+            WebViewToast.show(webPanel.mHostActivity.getApplicationContext(), webPanel.mHostActivity.getApplicationContext().getString(R.string.fileTooLarge));
             return;
         }
         FileInputStream inputStream = null;
@@ -1461,7 +1460,7 @@ public class FileChooserWebChromeClient extends QYWebviewCoreChromeClient {
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 openCamera(6426);
             } else {
-                WebViewToast.show(webPanel.mHostActivity.getApplicationContext(), webPanel.mHostActivity.getApplicationContext().getString(ToastStringIds.cameraPermissionDenied));
+                WebViewToast.show(webPanel.mHostActivity.getApplicationContext(), webPanel.mHostActivity.getApplicationContext().getString(R.string.cameraPermissionDenied));
                 cancelFileChooser();
             }
         } else if (requestCode == 10007) {
@@ -1519,7 +1518,7 @@ public class FileChooserWebChromeClient extends QYWebviewCoreChromeClient {
                 if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     openFileChooserIntent(false);
                 } else {
-                    WebViewToast.show(webPanel.mHostActivity.getApplicationContext(), webPanel.mHostActivity.getApplicationContext().getString(ToastStringIds.storagePermissionDenied));
+                    WebViewToast.show(webPanel.mHostActivity.getApplicationContext(), webPanel.mHostActivity.getApplicationContext().getString(R.string.storagePermissionDenied));
                     cancelFileChooser();
                 }
             }
@@ -1537,7 +1536,7 @@ public class FileChooserWebChromeClient extends QYWebviewCoreChromeClient {
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 openGallery(6426);
             } else {
-                WebViewToast.show(webPanel.mHostActivity.getApplicationContext(), webPanel.mHostActivity.getApplicationContext().getString(ToastStringIds.storagePermissionDenied));
+                WebViewToast.show(webPanel.mHostActivity.getApplicationContext(), webPanel.mHostActivity.getApplicationContext().getString(R.string.storagePermissionDenied));
                 cancelFileChooser();
             }
         }

@@ -1,5 +1,6 @@
 package com.iqiyi.webcontainer.interactive;
 
+import com.velreren.video.child.R;
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.Animatable;
@@ -38,8 +39,6 @@ import com.velreren.qyui.component.font.FontSizeUtils;
 
 import app.cupid.DisplayScaler;
 import app.screen.DensityUtil;
-import palette.ColorRes;
-import drawables.IconRes;
 import app.theme6.DarkModeUtil;
 
 import org.velreren.android.corejar.deliver.share.ShareBean;
@@ -271,12 +270,12 @@ public class QYWebCustomNav extends WebNavigation {
         }
 
         if (isShow) {
-            mQycCollectButton.setImageResource(IconRes.collected);
+            mQycCollectButton.setImageResource(R.drawable.collected);
             mQycCollectButton.setColorFilter(Color.parseColor("#FFC71F"));
             mQycCollectButton.setContentDescription("已收藏");
             mQycCollectButton.setSelected(true);
         } else {
-            mQycCollectButton.setImageResource(IconRes.collect);
+            mQycCollectButton.setImageResource(R.drawable.collect);
             setImageViewColorFilter(mQycCollectButton, resolveNavIconColor());
             mQycCollectButton.setContentDescription("收藏");
             mQycCollectButton.setSelected(false);
@@ -508,17 +507,17 @@ public class QYWebCustomNav extends WebNavigation {
         bg.setCornerRadius(scaledSize(14));
         if (isSubscribed) {
             mQycFollowButton.setText("已关注");
-            mQycFollowButton.setTextColor(getResources().getColor(ColorRes.primaryText));
+            mQycFollowButton.setTextColor(getResources().getColor(R.color.primaryText));
             mQycFollowButton.setCompoundDrawables(null, null, null, null);
-            bg.setColor(getResources().getColor(ColorRes.followedBackground));
+            bg.setColor(getResources().getColor(R.color.followedBackground));
         } else {
             String plusColor = DarkModeUtil.isDarkMode(getContext()) ? "#FF00C452" : "#FF00AB47";
             int color = Color.parseColor(plusColor);
             mQycFollowButton.setText("关注");
             mQycFollowButton.setTextColor(color);
-            bg.setColor(getResources().getColor(ColorRes.followBackground));
+            bg.setColor(getResources().getColor(R.color.followBackground));
 
-            Drawable plusIcon = getResources().getDrawable(IconRes.followPlus);
+            Drawable plusIcon = getResources().getDrawable(R.drawable.followPlus);
             if (plusIcon != null) {
                 // The icon is mutated before tinting, so the shared resource drawable is not
                 // recolored for other users of the icon.
@@ -549,7 +548,7 @@ public class QYWebCustomNav extends WebNavigation {
         mQycCollectButton = new QYScaleImageView(getContext());
         mQycCollectButton.setScaleType(ImageView.ScaleType.FIT_CENTER);
         mQycCollectButton.setVisibility(View.GONE);
-        mQycCollectButton.setImageResource(IconRes.collect);
+        mQycCollectButton.setImageResource(R.drawable.collect);
 
         setImageViewColorFilter(mQycCollectButton, resolveNavIconColor());
 
@@ -620,7 +619,7 @@ public class QYWebCustomNav extends WebNavigation {
         mQycNicknameView = new FontSizeTextView(getContext());
         mQycNicknameView.setSingleLine(true);
         mQycNicknameView.setEllipsize(TextUtils.TruncateAt.END);
-        mQycNicknameView.setTextColor(getResources().getColor(ColorRes.primaryText));
+        mQycNicknameView.setTextColor(getResources().getColor(R.color.primaryText));
         applyQycNicknameFontSize();
         LinearLayout.LayoutParams nicknameLp =
                 new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, 1);

@@ -55,9 +55,7 @@ import app.cupid.DisplayScaler;
 
 import logging.Logger2;
 
-import icons.IconRes;
 
-import resources.MenuIconRes;
 
 public class QYWebWndClassImpleAll extends WebContainerPlugin
 {
@@ -124,9 +122,9 @@ public class QYWebWndClassImpleAll extends WebContainerPlugin
         }
         if ((config != null) && (config.mIsCommercial == 1) && (!StringUtils.isEmpty(config.mNegativeFeedBackData)))
         {
-            this.shareIcon.setImageResource(IconRes.titleBarMore);
+            this.shareIcon.setImageResource(R.drawable.titleBarMore);
         } else {
-            this.shareIcon.setImageResource(IconRes.titleBarShare);
+            this.shareIcon.setImageResource(R.drawable.titleBarShare);
         }
 
         this.customNav.showRightMenuIcon(this.shareIcon);
@@ -239,7 +237,7 @@ public class QYWebWndClassImpleAll extends WebContainerPlugin
 
         int textColor = WebColorUtil.getThemeTextColor(container2);
         moreIcon.setColorFilter(textColor);
-        moreIcon.setImageResource(IconRes.titleBarMore);
+        moreIcon.setImageResource(R.drawable.titleBarMore);
         moreIcon.setScaleType(ImageView.ScaleType.FIT_CENTER);
 
         int size = DisplayScaler.dipToPx(container2, 22.0F);
@@ -275,7 +273,7 @@ public class QYWebWndClassImpleAll extends WebContainerPlugin
         int iconColor =  WebColorUtil.getThemeTextColor(container2);
         shareIcon = new QYScaleImageView(container2);
 
-        shareIcon.setImageResource(IconRes.titleBarShare);
+        shareIcon.setImageResource(R.drawable.titleBarShare);
         shareIcon.setTag(Integer.valueOf(iconColor));
         shareIcon.setColorFilter(iconColor);
         shareIcon.setOnClickListener(new View.OnClickListener() {
@@ -320,7 +318,7 @@ public class QYWebWndClassImpleAll extends WebContainerPlugin
             itemText.setText(menu.text);
             itemText.getPaint().setFakeBoldText(true);
             if(ACTION_SHARE.equals(menu.action)){
-                itemIcon.setImageResource(MenuIconRes.menuShare);
+                itemIcon.setImageResource(R.drawable.menuShare);
                 itemLayout.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -372,13 +370,13 @@ public class QYWebWndClassImpleAll extends WebContainerPlugin
 
     public int getMenuIconRes(String title){
         if("获奖记录".equals(title)){
-            return MenuIconRes.menuPrizeRecord;
+            return R.drawable.menuPrizeRecord;
         }
         else if("修改信息".equals(title)){
-            return MenuIconRes.menuEditInfo;
+            return R.drawable.menuEditInfo;
         }
         else if("联系客服".equals(title)){
-            return MenuIconRes.menuCustomerService;
+            return R.drawable.menuCustomerService;
         }
         return -1;
     }
@@ -414,7 +412,7 @@ public class QYWebWndClassImpleAll extends WebContainerPlugin
         {
             QYScaleImageView moreMenuItem = new QYScaleImageView(this.container2);
             moreMenuItem.setColorFilter(color);
-            moreMenuItem.setImageResource(IconRes.titleBarShare);
+            moreMenuItem.setImageResource(R.drawable.titleBarShare);
             moreMenuItem.setOnClickListener(new View.OnClickListener()
             {
                 public void onClick(View v) {

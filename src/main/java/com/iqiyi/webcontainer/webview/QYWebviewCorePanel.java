@@ -1,4 +1,5 @@
 package com.iqiyi.webcontainer.webview;
+import com.velreren.video.child.R;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
@@ -132,7 +133,6 @@ import android.view.MotionEvent;
 import android.webkit.WebBackForwardList;
 import app.cupid.JsPermissionAuth;
 import app.offlinepage.OfflinePageManager;
-import app.resources2.ToastStringIds;
 import app.webbridge2.WebBridgeCallbackImp;
 import app.webview2.ExternalUrlSecurity;
 import com.iqiyi.webcontainer.dependent.SaveBitmap2Album;
@@ -3727,7 +3727,7 @@ public class QYWebviewCorePanel extends WebContainerView {
         if (requestCode == 105) {
             SaveBitmap2Album.hidePermissionPopupWindow();
             if (grantResults.length <= 0 || grantResults[0] != 0) {
-                WebViewToast.show(this.mHostActivity.getApplicationContext(), this.mHostActivity.getApplicationContext().getString(ToastStringIds.savePermissionDenied));
+                WebViewToast.show(this.mHostActivity.getApplicationContext(), this.mHostActivity.getApplicationContext().getString(R.string.savePermissionDenied));
             } else {
                 SaveBitmap2Album.checkPermissionAndSaveBitmap(false, this, getImgUrl());
             }

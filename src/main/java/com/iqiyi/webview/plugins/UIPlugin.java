@@ -42,7 +42,6 @@ import com.velreren.video.child.R;
 import app.screen.DensityUtil;
 import app.util9.ScreenUtils;
 import app.webdownload.StringCache;
-import icons.IconRes;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -405,7 +404,7 @@ public class UIPlugin extends Plugin {
         if ("ACTION_SHARE".equals(eventText.value4)) {
             QYScaleImageView shareImageView = new QYScaleImageView(container);
             shareImageView.setColorFilter(themeTextColor);
-            shareImageView.setImageResource(IconRes.shareIcon);
+            shareImageView.setImageResource(R.drawable.shareIcon);
             shareImageView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

@@ -29,7 +29,6 @@ import java.lang.ref.WeakReference;
 
 import app.theme6.DarkModeUtil;
 
-import theme.ColorRes;
 
 /**
  * Placeholder shown when a web page cannot be shown, built from the inflated web_empty_view_page
@@ -81,7 +80,7 @@ public class WebEmptyView extends RelativeLayout {
         // Styling and the click listener are applied only while the button is not yet visible, so
         // repeated calls do not reapply them.
         if (null != mEmptyButton && mEmptyButton.getVisibility() != View.VISIBLE) {
-            mEmptyButton.setTextColor(mEmptyButton.getResources().getColor(ColorRes.buttonText));
+            mEmptyButton.setTextColor(mEmptyButton.getResources().getColor(R.color.buttonText));
             mEmptyButton.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14);
             mEmptyButton.setText("刷新页面");
             mEmptyButton.setBackgroundResource(R.drawable.web_empty_btn_bg);
@@ -115,7 +114,7 @@ public class WebEmptyView extends RelativeLayout {
         spannablestring.setSpan(new ClickableSpan() {
             @Override
             public void updateDrawState(TextPaint ds) {
-                ds.setColor(ContextCompat.getColor(getContext(), ColorRes.linkText));
+                ds.setColor(ContextCompat.getColor(getContext(), R.color.linkText));
                 ds.setUnderlineText(false);
                 ds.clearShadowLayer();
             }
@@ -132,7 +131,7 @@ public class WebEmptyView extends RelativeLayout {
 
         // Without LinkMovementMethod the ClickableSpan never receives taps.
         view.setMovementMethod(LinkMovementMethod.getInstance());
-        view.setTextColor(ContextCompat.getColor(getContext(), ColorRes.bodyText));
+        view.setTextColor(ContextCompat.getColor(getContext(), R.color.bodyText));
         view.setText(spannablestring);
         // A transparent highlight stops the link from flashing a colored background when pressed.
         view.setHighlightColor(getResources().getColor(android.R.color.transparent));

@@ -1,5 +1,6 @@
 package com.iqiyi.webview.widget;
 
+import com.velreren.video.child.R;
 import android.content.Context;
 import android.graphics.Color;
 import android.view.Gravity;
@@ -9,7 +10,6 @@ import android.widget.TextView;
 
 import app.screen.DensityUtil;
 
-import theme.ColorRes;
 
 import org.velreren.basecore.widget.SpinLoadingView;
 
@@ -41,7 +41,7 @@ public class WebLoadingView extends LinearLayout {
         textView.setText("内容即将呈现…");
         // Set in the default sp unit, so the hint follows the user's font scale.
         textView.setTextSize(12);
-        textView.setTextColor(context.getResources().getColor(ColorRes.bodyText));
+        textView.setTextColor(context.getResources().getColor(R.color.bodyText));
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         params.topMargin = DensityUtil.dpToPx(context, 10);
         params.gravity = Gravity.CENTER_HORIZONTAL;

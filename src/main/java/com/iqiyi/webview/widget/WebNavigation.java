@@ -27,7 +27,6 @@ import logging.Logger2;
 
 import app.cupid.DisplayScaler;
 
-import icons.IconRes;
 
 import menu.LayoutRes;
 
@@ -98,7 +97,7 @@ public class WebNavigation extends FrameLayout implements IWebWidget {
         addView(mLeftAreaLayout, leftLayoutParams);
 
         mFinishButton = createNavigationIcon(context);
-        mFinishButton.setImageResource(IconRes.backIcon);
+        mFinishButton.setImageResource(R.drawable.backIcon);
         // The tint color is also kept as the view tag; setImageViewColorFilter keeps tag and
         // filter in step.
         mFinishButton.setTag(colorThemeText);
@@ -114,7 +113,7 @@ public class WebNavigation extends FrameLayout implements IWebWidget {
         }
 
         mCloseButton = createNavigationIcon(context);
-        mCloseButton.setImageResource(IconRes.closeIcon);
+        mCloseButton.setImageResource(R.drawable.closeIcon);
         mCloseButton.setTag(colorThemeText);
         mCloseButton.setColorFilter(colorThemeText);
         mCloseButton.setVisibility(GONE);

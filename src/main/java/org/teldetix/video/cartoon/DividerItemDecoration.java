@@ -1,12 +1,12 @@
 package org.teldetix.video.cartoon;
 
+import com.velreren.video.child.R;
 import android.content.Context;
 import android.graphics.Rect;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import cartoonres.DimenIds;
 
 /**
  * Puts half the spacing on each side, so two neighbours together get one full spacing, with one
@@ -16,7 +16,7 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
     private int spacing;
 
     public DividerItemDecoration(Context context) {
-        this.spacing = context.getResources().getDimensionPixelSize(DimenIds.dividerSpacing);
+        this.spacing = context.getResources().getDimensionPixelSize(R.dimen.dividerSpacing);
     }
 
     @Override // androidx.recyclerview.widget.RecyclerView.ItemDecoration

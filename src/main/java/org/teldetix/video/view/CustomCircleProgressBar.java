@@ -1,5 +1,6 @@
 package org.teldetix.video.view;
 
+import com.velreren.video.child.R;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Canvas;
@@ -12,9 +13,7 @@ import android.view.View;
 
 import androidx.core.content.ContextCompat;
 
-import resources6.ColorIds;
 import app.resources6.DrawableResourceIds;
-import resources7.ColorRes;
 import app.resources7.StyleableIndexTable;
 
 /**
@@ -97,10 +96,10 @@ public class CustomCircleProgressBar extends View {
             defStyle) {
         super(context, attrs, defStyle);
         TypedArray a = context.getTheme().obtainStyledAttributes(attrs, StyleableIndexTable.circleProgressBarAttrs, defStyle, 0);
-        progressColor = a.getColor(StyleableIndexTable.circleProgressColor, ContextCompat.getColor(getContext(), ColorRes.progressDefault));
+        progressColor = a.getColor(StyleableIndexTable.circleProgressColor, ContextCompat.getColor(getContext(), R.color.progressDefault));
         radius = a.getDimension(StyleableIndexTable.circleRadius, getResources().getDimensionPixelOffset(DrawableResourceIds.circleRadius));
-        backgroundColor = a.getColor(StyleableIndexTable.circleBackgroundColor, ContextCompat.getColor(getContext(), ColorIds.ringDefault));
-        textColor = a.getColor(StyleableIndexTable.circleTextColor, ContextCompat.getColor(getContext(), ColorIds.ringDefault));
+        backgroundColor = a.getColor(StyleableIndexTable.circleBackgroundColor, ContextCompat.getColor(getContext(), R.color.ringDefault));
+        textColor = a.getColor(StyleableIndexTable.circleTextColor, ContextCompat.getColor(getContext(), R.color.ringDefault));
         textSize = a.getDimension(StyleableIndexTable.circleTextSize, getResources().getDimensionPixelOffset(DrawableResourceIds.circleTextSize));
         strokeWidth = a.getDimension(StyleableIndexTable.circleStrokeWidth, getResources().getDimensionPixelOffset(DrawableResourceIds.circleStrokeWidth));
         progress = a.getFloat(StyleableIndexTable.circleProgress, 0);

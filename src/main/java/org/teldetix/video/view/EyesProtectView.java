@@ -1,5 +1,6 @@
 package org.teldetix.video.view;
 
+import com.velreren.video.child.R;
 import android.app.Activity;
 import android.content.Context;
 import android.content.pm.ActivityInfo;
@@ -12,7 +13,6 @@ import android.view.WindowManager;
 
 import androidx.appcompat.widget.AppCompatImageView;
 
-import commonres.ColorRes;
 import app.util6.ImmersionHelper;
 import app.util6.ScreenUtils;
 
@@ -47,7 +47,7 @@ public class EyesProtectView extends AppCompatImageView {
         // again, so nothing is ever added in that case.
         if (!(context instanceof Activity)) return;
         Activity activity = (Activity) context;
-        colorLight = getResources().getColor(ColorRes.eyesProtectColor);
+        colorLight = getResources().getColor(R.color.eyesProtectColor);
         // colorDark keeps the RGB of colorLight and scales only its alpha. For example, alpha 255
         // becomes round(201.45) = 201, and alpha 200 becomes 158.
         float newAlphaPercent = 0.79f;

@@ -1,5 +1,6 @@
 package com.iqiyi.finance.commonforpay.widget;
 
+import com.velreren.video.child.R;
 import android.content.Context;
 import android.content.res.Configuration;
 import android.graphics.Canvas;
@@ -15,7 +16,6 @@ import android.view.Gravity;
 
 import androidx.appcompat.widget.AppCompatTextView;
 
-import m9.PayDimenIds;
 
 /**
  * One digit cell. Mode 0 shows the text, mode 1 draws a dot to mask the digit, and mode 2 draws a
@@ -57,7 +57,7 @@ public class CodeInputItemView extends AppCompatTextView {
         paint.setAntiAlias(true);
         paint.setColor(getCurrentTextColor());
 
-        cornerRadius = getResources().getDimensionPixelOffset(PayDimenIds.cursorRadius);
+        cornerRadius = getResources().getDimensionPixelOffset(R.dimen.cursorRadius);
     }
 
     private void drawCursor(Canvas canvas) {

@@ -14,7 +14,6 @@ import androidx.core.content.ContextCompat;
 
 import java.util.Stack;
 
-import m9.PayDimenIds;
 import m9.PayStyleableDefaults;
 import m9.PayStyleableIds;
 
@@ -112,14 +111,14 @@ public class CodeInputLayout extends ViewGroup {
         );
         itemSize = typedArray.getDimensionPixelOffset(
                 PayStyleableIds.cursorWidth,
-                getResources().getDimensionPixelOffset(PayDimenIds.cursorWidth)
+                getResources().getDimensionPixelOffset(R.dimen.cursorWidth)
         );
         // The count defaults to 6. itemWidths and the child list are sized from it once in the
         // constructor.
         itemCount = typedArray.getInteger(PayStyleableIds.itemCount, 6);
         textSize = typedArray.getDimensionPixelSize(
                 PayStyleableIds.textSize,
-                getResources().getDimensionPixelOffset(PayDimenIds.codeTextSize)
+                getResources().getDimensionPixelOffset(R.dimen.codeTextSize)
         );
         normalBackground = typedArray.getDrawable(PayStyleableIds.itemBackground);
         firstBackground = typedArray.getDrawable(PayStyleableIds.firstItemBackground);
@@ -159,7 +158,7 @@ public class CodeInputLayout extends ViewGroup {
             }
         }
 
-        childHeight = getResources().getDimensionPixelOffset(PayDimenIds.itemHeight);
+        childHeight = getResources().getDimensionPixelOffset(R.dimen.itemHeight);
 
         int widthUsed = itemSpacing * (itemCount - 1);
 

@@ -1,5 +1,6 @@
 package com.iqiyi.finance.commonforpay.widget;
 
+import com.velreren.video.child.R;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.ImageView;
@@ -10,9 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.iqiyi.finance.commonforpay.widget.keyboard.FinanceKeyboard;
 
-import m9.DrawableResIds;
 import m9.PayLayoutIds;
-import m9.PayViewIds;
 import app.ui.theme.TextHelper;
 import app.verify.TextHolder;
 import t9.KeyboardListener;
@@ -36,20 +35,20 @@ public class PasswordLayout extends ConstraintLayout implements KeyboardListener
         super(context, attrs, defStyleAttr);
         inflate(context, PayLayoutIds.passwordLayout, this);
         bindViews();
-        setBackgroundResource(DrawableResIds.passwordBackground);
+        setBackgroundResource(R.drawable.passwordBackground);
     }
 
     private void bindViews() {
-        backIcon = findViewById(PayViewIds.backIcon);
-        titleText = findViewById(PayViewIds.titleText);
-        helpText = findViewById(PayViewIds.helpText);
-        headerLayout = findViewById(PayViewIds.headerLayout);
-        subtitleText = findViewById(PayViewIds.subtitleText);
-        codeInput = findViewById(PayViewIds.codeInput);
+        backIcon = findViewById(R.id.backIcon);
+        titleText = findViewById(R.id.titleText);
+        helpText = findViewById(R.id.helpText);
+        headerLayout = findViewById(R.id.headerLayout);
+        subtitleText = findViewById(R.id.subtitleText);
+        codeInput = findViewById(R.id.codeInput);
         // Editing must be on before any key press, or append drops the digits.
         codeInput.startInput();
-        forgotText = findViewById(PayViewIds.forgotText);
-        keyboard = findViewById(PayViewIds.keyboard);
+        forgotText = findViewById(R.id.forgotText);
+        keyboard = findViewById(R.id.keyboard);
         keyboard.setListener(this);
     }
 

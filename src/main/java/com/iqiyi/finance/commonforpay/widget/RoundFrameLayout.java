@@ -1,5 +1,6 @@
 package com.iqiyi.finance.commonforpay.widget;
 
+import com.velreren.video.child.R;
 import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Path;
@@ -7,7 +8,6 @@ import android.graphics.RectF;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
-import m9.PayDimenIds;
 
 public class RoundFrameLayout extends FrameLayout {
     private RectF bounds;
@@ -30,7 +30,7 @@ public class RoundFrameLayout extends FrameLayout {
         clipPath = new Path();
         // Only the top-left and top-right corners are rounded. The bottom corners stay square.
         radii = createRadii(
-                getResources().getDimensionPixelOffset(PayDimenIds.cornerRadius)
+                getResources().getDimensionPixelOffset(R.dimen.cornerRadius)
         );
     }
 

@@ -18,9 +18,7 @@ import com.iqiyi.finance.commonforpay.widget.keyboard.FinanceKeyboard;
 
 import app.ui.theme.TextHelper;
 import app.verify.SmsCodeConfig;
-import payres.DrawableResIds;
 import payres.PayLayoutIds;
-import payres.PayViewIds;
 import payres.StringResIds;
 
 /**
@@ -96,21 +94,21 @@ public class SmsLayout extends ConstraintLayout implements paykeyboard.KeyboardL
 
         inflate(context, PayLayoutIds.smsLayout, this);
         initViews();
-        setBackgroundResource(DrawableResIds.smsBackground);
+        setBackgroundResource(R.drawable.smsBackground);
 
         countdownTextColor = ContextCompat.getColor(context, R.color.countdownText);
         defaultTextColor = ContextCompat.getColor(context, R.color.resendText);
     }
 
     private void initViews() {
-        titleIcon = findViewById(PayViewIds.smsTitleIcon);
-        titleView = findViewById(PayViewIds.smsTitle);
-        subtitleView = findViewById(PayViewIds.smsSubtitle);
-        containerLayout = findViewById(PayViewIds.smsContent);
-        descView = findViewById(PayViewIds.smsDesc);
-        phoneView = findViewById(PayViewIds.smsPhone);
-        resendView = findViewById(PayViewIds.smsResend);
-        codeInput = findViewById(PayViewIds.smsCodeInput);
+        titleIcon = findViewById(R.id.smsTitleIcon);
+        titleView = findViewById(R.id.smsTitle);
+        subtitleView = findViewById(R.id.smsSubtitle);
+        containerLayout = findViewById(R.id.smsContent);
+        descView = findViewById(R.id.smsDesc);
+        phoneView = findViewById(R.id.smsPhone);
+        resendView = findViewById(R.id.smsResend);
+        codeInput = findViewById(R.id.smsCodeInput);
         // Completion is passed on only if a listener is set when the code fills, so a listener set
         // later still receives it.
         codeInput.setListener(new CodeInputLayout.CompleteListener() {
@@ -121,7 +119,7 @@ public class SmsLayout extends ConstraintLayout implements paykeyboard.KeyboardL
             }
         });
         codeInput.startInput();
-        keyboard = findViewById(PayViewIds.smsKeyboard);
+        keyboard = findViewById(R.id.smsKeyboard);
         keyboard.setListener(this);
     }
 

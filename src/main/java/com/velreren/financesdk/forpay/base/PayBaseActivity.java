@@ -26,7 +26,6 @@ import bankpay.BankCardApi;
 
 import verify.VerifyCallback;
 
-import res.AnimRes;
 import com.velreren.video.child.R;
 
 import forpay.ui.CommonUtils;
@@ -260,7 +259,7 @@ public class PayBaseActivity extends FragmentActivity {
         try {
             FragmentTransaction transaction = getSupportFragmentManager().l();
             if (animated) {
-                transaction.setCustomAnimations(AnimRes.enter_anim, AnimRes.exit_anim, AnimRes.pop_enter_anim, AnimRes.pop_exit_anim);
+                transaction.setCustomAnimations(R.anim.enter_anim, R.anim.exit_anim, R.anim.pop_enter_anim, R.anim.pop_exit_anim);
             }
             transaction.s(container, fragment, fragment.getClass().toString());
             if (addToBackStack) {

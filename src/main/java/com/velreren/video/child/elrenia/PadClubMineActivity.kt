@@ -36,8 +36,6 @@ import app.credit.CreditStatusSummary
 import app.binding.RefreshRecyclerBinding
 import app.dialog7.DialogFactory
 import app.pingback3.PingbackHelper
-import clubres.ClubAnims
-import clubres.ClubStrings
 import commonres.CommonDimens
 import app.share6.ShareHelper
 import app.share6.ShareUtils
@@ -113,9 +111,9 @@ class PadClubMineActivity : BaseNewActivity(), ClubMineView {
         // to the activity after it is finished.
         UserControlDataOperator.getInstance().addListener(userDataListener)
         if (!isOtherUserProfile()) {
-            WebBridge.evaluateJs(getString(ClubStrings.ownClubPage))
+            WebBridge.evaluateJs(getString(R.string.ownClubPage))
         } else {
-            WebBridge.evaluateJs(getString(ClubStrings.otherClubPage))
+            WebBridge.evaluateJs(getString(R.string.otherClubPage))
         }
     }
 
@@ -651,7 +649,7 @@ class PadClubMineActivity : BaseNewActivity(), ClubMineView {
                 )
 
             )
-            overridePendingTransition(ClubAnims.enterAnim, ClubAnims.exitAnim)
+            overridePendingTransition(R.anim.enterAnim, R.anim.exitAnim)
 
         }
     }

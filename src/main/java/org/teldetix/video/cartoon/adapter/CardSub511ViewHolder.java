@@ -1,5 +1,6 @@
 package org.teldetix.video.cartoon.adapter;
 
+import com.velreren.video.child.R;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -8,7 +9,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.account2.LoginGate;
 import app.ads.CartoonApi;
-import baseres.Dimens;
 import app.child.growth.EpisodeCardDataManager;
 import app.child.growth.PlayerDataManager;
 import app.player.dialog.LoginChecker;
@@ -17,7 +17,6 @@ import login.LoginListener;
 import app.passport.LoginListenerRegistry;
 import app.pingback3.PingbackHelper;
 import com.velreren.video.child.pingback.PingbackSender;
-import playerres.Ids;
 import playerres.Strings;
 import snap.GravitySnapHelper;
 import app.url2.UrlParamBuilder;
@@ -220,16 +219,16 @@ public class CardSub511ViewHolder extends AbstractViewHolder<Card> {
       if (i != i2 - 1) {
         layoutParams.height =
             ScreenUtils.getInstance().getScreenHeight()
-                - context.getResources().getDimensionPixelOffset(Dimens.card_header_height);
+                - context.getResources().getDimensionPixelOffset(R.dimen.card_header_height);
       } else {
         layoutParams.height =
             ScreenUtils.getInstance().getScreenHeight()
-                - (context.getResources().getDimensionPixelOffset(Dimens.card_margin) * 2);
+                - (context.getResources().getDimensionPixelOffset(R.dimen.card_margin) * 2);
       }
     } else {
       layoutParams.height =
           ScreenUtils.getInstance().getScreenHeight()
-              - (context.getResources().getDimensionPixelOffset(Dimens.card_margin) * 2);
+              - (context.getResources().getDimensionPixelOffset(R.dimen.card_margin) * 2);
     }
     rootView.setLayoutParams(layoutParams);
     ViewGroup.MarginLayoutParams marginLayoutParams =
@@ -240,16 +239,16 @@ public class CardSub511ViewHolder extends AbstractViewHolder<Card> {
       marginLayoutParams.bottomMargin = 0;
     } else {
       marginLayoutParams.bottomMargin =
-          context.getResources().getDimensionPixelOffset(Dimens.small_spacing);
+          context.getResources().getDimensionPixelOffset(R.dimen.small_spacing);
     }
     episodeList.setLayoutParams(marginLayoutParams);
     // Rows that fit on one page: (card height - header - 2 * small spacing) / row height. For
     // example, (1000 - 100 - 40) / 86 = 10 rows. bindCard pages the items with this value and
     // scrollToPlaying maps positions with it, so it must be set before either runs.
     itemsPerPage = ((layoutParams.height - context.getResources()
-        .getDimensionPixelOffset(Dimens.card_header_height)) - (context.getResources()
-            .getDimensionPixelOffset(Dimens.small_spacing) * 2)) /
-        context.getResources().getDimensionPixelOffset(Dimens.episode_row_height);
+        .getDimensionPixelOffset(R.dimen.card_header_height)) - (context.getResources()
+            .getDimensionPixelOffset(R.dimen.small_spacing) * 2)) /
+        context.getResources().getDimensionPixelOffset(R.dimen.episode_row_height);
 
     // A fresh adapter is built on every bind, and the previous one is released first.
     if (adapter != null) {
@@ -383,11 +382,11 @@ public class CardSub511ViewHolder extends AbstractViewHolder<Card> {
   protected void initView(View view) {
     super.initView(view);
 
-    episodeList = view.findViewById(Ids.episode_list);
-    titleView = view.findViewById(Ids.title_text);
-    hotScoreView = view.findViewById(Ids.hot_score_text);
-    episodeCountView = view.findViewById(Ids.episode_count_text);
-    favoriteView = view.findViewById(Ids.favorite_button);
+    episodeList = view.findViewById(R.id.episode_list);
+    titleView = view.findViewById(R.id.title_text);
+    hotScoreView = view.findViewById(R.id.hot_score_text);
+    episodeCountView = view.findViewById(R.id.episode_count_text);
+    favoriteView = view.findViewById(R.id.favorite_button);
     favoriteView.setOnClickListener(ClickThrottle.throttleClick(this::onFavoriteClick));
     episodeList.setHorizontalScrollBarEnabled(true);
     episodeList.setLayoutManager(

@@ -1,14 +1,13 @@
 package org.teldetix.video.cartoon.adapter;
 
+import com.velreren.video.child.R;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.RelativeLayout;
 
-import baseres.Dimens;
 import app.merch.DanmuItem;
 import playerres.Drawables;
-import playerres.Ids;
 import app.util6.TextHelper;
 
 import com.velreren.video.child.annotation.ViewHolder;
@@ -45,16 +44,16 @@ public class DanmuViewHolder extends BaseNewViewHolder<DanmuItem> {
     badgeImage.setVisibility(View.VISIBLE);
     if (danmuItem.isLargeBadge()) {
       layoutParams.width =
-          AppContext.getContext().getResources().getDimensionPixelOffset(Dimens.large_badge_width);
+          AppContext.getContext().getResources().getDimensionPixelOffset(R.dimen.large_badge_width);
       layoutParams.height =
-          AppContext.getContext().getResources().getDimensionPixelOffset(Dimens.large_badge_height);
+          AppContext.getContext().getResources().getDimensionPixelOffset(R.dimen.large_badge_height);
       badgeImage.loadImageResource(Drawables.large_badge);
     } else if (danmuItem.isSmallBadge()) {
       layoutParams.width =
-          AppContext.getContext().getResources().getDimensionPixelOffset(Dimens.small_badge_width);
+          AppContext.getContext().getResources().getDimensionPixelOffset(R.dimen.small_badge_width);
       // The small badge's height reuses the shared small spacing dimension.
       layoutParams.height =
-          AppContext.getContext().getResources().getDimensionPixelOffset(Dimens.small_spacing);
+          AppContext.getContext().getResources().getDimensionPixelOffset(R.dimen.small_spacing);
       badgeImage.loadImageResource(Drawables.small_badge);
     }
     badgeImage.setLayoutParams(layoutParams);
@@ -64,9 +63,9 @@ public class DanmuViewHolder extends BaseNewViewHolder<DanmuItem> {
   protected void initView(View view) {
     super.initView(view);
 
-    posterImage = view.findViewById(Ids.poster_image);
-    secondaryImage = view.findViewById(Ids.secondary_image);
-    badgeImage = view.findViewById(Ids.badge_image);
+    posterImage = view.findViewById(R.id.poster_image);
+    secondaryImage = view.findViewById(R.id.secondary_image);
+    badgeImage = view.findViewById(R.id.badge_image);
   }
 
   @Override

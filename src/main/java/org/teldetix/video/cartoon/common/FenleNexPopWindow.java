@@ -33,7 +33,6 @@ import i40.AdRequestResult;
 import java.util.List;
 
 import com.velreren.video.child.R;
-import l50.DrawableIds;
 
 import mf0.PlayDataFactory;
 
@@ -248,7 +247,7 @@ public class FenleNexPopWindow extends BasePopWindow {
             if (rate.getRate() == 2048) {
                 m4kImgPos = position;
                 rb.setText("");
-                rb.setBackgroundResource(rate.getIsZQYH() ? DrawableIds.rate_4k_zqyh_bg : DrawableIds.rate_4k_bg);
+                rb.setBackgroundResource(rate.getIsZQYH() ? R.drawable.rate_4k_zqyh_bg : R.drawable.rate_4k_bg);
 
                 ViewGroup.MarginLayoutParams itemLp = ((ViewGroup.MarginLayoutParams) rb.getLayoutParams());
                 itemLp.height = mActivity.getResources().getDimensionPixelSize(isPad ? R.dimen.rate_tag_height_pad : R.dimen.rate_tag_height);
@@ -357,7 +356,7 @@ public class FenleNexPopWindow extends BasePopWindow {
                     if (mRateLoginImg != null) {
                         FrescoImageView imageView = mRadioGroup.getChildAt(position).findViewById(R.id.item_tag_icon);
                         if (imageView != null) {
-                            imageView.setLocalImage(DrawableIds.icon_login_tag);
+                            imageView.setLocalImage(R.drawable.icon_login_tag);
                         }
                     }
                 }
@@ -660,16 +659,16 @@ public class FenleNexPopWindow extends BasePopWindow {
             View child = layout.getChildAt(i);
             FrescoImageView mask = child.findViewById(R.id.item_tag_icon);
             if (i == 0) {
-                child.setBackgroundResource(DrawableIds.rate_item_bg_top);
+                child.setBackgroundResource(R.drawable.rate_item_bg_top);
                 if (mask != null) {
                     mask.setRoundingParams(mask.getRoundingParams()
                             .setCornersRadii(0, app.globals.AppContext.get().getResources().getDimension(R.dimen.rate_item_corner),
                                     0, 0));
                 }
             } else if (i == layout.getChildCount() - 1) {
-                child.setBackgroundResource(DrawableIds.rate_item_bg_bottom);
+                child.setBackgroundResource(R.drawable.rate_item_bg_bottom);
             } else {
-                child.setBackgroundResource(DrawableIds.rate_item_bg_middle);
+                child.setBackgroundResource(R.drawable.rate_item_bg_middle);
             }
         }
     }

@@ -95,7 +95,6 @@ import playlist.PlayProgressRecorder;
 
 import request.AlbumRequest;
 
-import res.AnimRes;
 import com.velreren.video.child.R;
 import res.LayoutRes;
 
@@ -212,7 +211,7 @@ public class MessageImplNewAudioUI extends MessageBaseUI {
     public void initView() {
         contentView = View.inflate(activity, LayoutRes.layout_audio_player, null);
         ButterKnife.bind(this, contentView);
-        posterAnimation = AnimationUtils.loadAnimation(activity, AnimRes.poster_rotate);
+        posterAnimation = AnimationUtils.loadAnimation(activity, R.anim.poster_rotate);
         Logger.info("CARTOON_PLAYER", "MessageImplNewAudioUI", "init audio ui");
         albumManager = (CardDataManager) CardDataManagerFactory.getInstance(playerId).getManager(CardInternalNameEnum.play_old_program);
         isSharable = PlayDataFactory.isShareable(PlayerController.getInstance().getTvId(playerId));
@@ -568,7 +567,7 @@ public class MessageImplNewAudioUI extends MessageBaseUI {
         BabelPingback.send(BabelPingback.build(getPingbackBlock(), getPlayStatus(), "back"));
         if (view != null) {
             PlayerUiState.getInstance().setMode(LAYOUT_FULLSCREEN);
-            Animation openAnimation = AnimationUtils.loadAnimation(activity, AnimRes.back_exit);
+            Animation openAnimation = AnimationUtils.loadAnimation(activity, R.anim.back_exit);
             view.startAnimation(openAnimation);
             // The screen switch waits for the exit animation to finish, so the animation plays to
             // the end before the layout changes.

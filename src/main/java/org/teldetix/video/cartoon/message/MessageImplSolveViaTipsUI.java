@@ -32,7 +32,6 @@ import java.util.Date;
 import java.util.List;
 
 import com.velreren.video.child.R;
-import l50.DrawableIds;
 import l60.PageRouter;
 import l60.PayGuideCallback;
 import lv.AdClickHandler;
@@ -385,7 +384,7 @@ public class MessageImplSolveViaTipsUI extends MessageBaseUI
      */
     private void showAdLogo() {
         if (getAd() == null || StringUtils.isEmpty(getAd().list_logo)) {
-            mIcon.loadImageResource(DrawableIds.ad_icon_default);
+            mIcon.loadImageResource(R.drawable.ad_icon_default);
         } else {
             mIcon.setImageUrl(getAd().list_logo);
             if (!CartoonConstants.player_new_loginguide) mIcon.setVisibility(View.VISIBLE);

@@ -23,7 +23,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.ads.CartoonApi;
 import app.globals.AppContext;
-import baseres.AnimRes;
 import app.resources6.DrawableResourceIds;
 import com.velreren.video.child.R;
 import app.util6.AppUtil;
@@ -60,7 +59,6 @@ import app.merch.PlayerSessionManager;
 import app.mode.PrefsStore;
 import audiopanel.AudioPanelView;
 import lanmetra.RequestParams;
-import res.AnimIds;
 import app.resources7.ResourceIdTable;
 import app.resources7.ResourceIds;
 import app.dialog7.ShareDialog3;
@@ -300,7 +298,7 @@ public class NewAudioMessageUI extends BaseMessage2 {
         PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPageAndBlock(getBabelStatics(), getPlayStateBlock(), "back"));
         if (target != null) {
             AccountGuard.getInstance().play(0);
-            Animation backAnim = AnimationUtils.loadAnimation(activity, AnimRes.back_click);
+            Animation backAnim = AnimationUtils.loadAnimation(activity, R.anim.back_click);
             target.startAnimation(backAnim);
             // The back action waits for the click animation's duration so the animation can finish
             // first. Nothing happens when target is null.
@@ -1259,7 +1257,7 @@ public class NewAudioMessageUI extends BaseMessage2 {
     public void initView() {
         rootView = View.inflate(activity, ResourceIds.audio_message_layout, null);
         bindViews(rootView);
-        rotateAnimation = AnimationUtils.loadAnimation(activity, AnimIds.cover_rotate);
+        rotateAnimation = AnimationUtils.loadAnimation(activity, R.anim.cover_rotate);
         Logger2.debug("CARTOON_PLAYER", "MessageImplNewAudioUI", "init audio ui");
         playCardData = (EpisodeCardDataManager) PlayerDataManager.getInstance(playerId)
                                                         .getCardData(CardInternalNameEnum.play_old_program);

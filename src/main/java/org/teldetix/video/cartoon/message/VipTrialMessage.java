@@ -16,7 +16,6 @@ import android.widget.RelativeLayout;
 
 import app.account2.LockListener;
 import app.account2.LoginGate;
-import baseresources.DimenIds;
 import app.cartoon.config.ResourceConfigManager;
 import app.player.dialog.LoginChecker;
 import app.pingback3.PingbackHelper;
@@ -502,8 +501,8 @@ public class VipTrialMessage extends BaseMessage2
 
     private void applyPadding()
     {
-        int left = activity.getResources().getDimensionPixelOffset(DimenIds.vip_trial_padding_left);
-        int right = activity.getResources().getDimensionPixelOffset(DimenIds.vip_trial_padding_right);
+        int left = activity.getResources().getDimensionPixelOffset(R.dimen.vip_trial_padding_left);
+        int right = activity.getResources().getDimensionPixelOffset(R.dimen.vip_trial_padding_right);
 
         container.setPadding(left, 0, right, 0);
     }

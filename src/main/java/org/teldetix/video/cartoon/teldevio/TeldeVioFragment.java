@@ -1,5 +1,6 @@
 package org.teldetix.video.cartoon.teldevio;
 
+import com.velreren.video.child.R;
 import android.media.AudioManager;
 import android.os.Bundle;
 import android.view.View;
@@ -8,7 +9,6 @@ import android.view.animation.AnimationUtils;
 
 import app.dialog5.AccountGuard;
 import app.merch.PlayerSessionManager;
-import res.AnimRes;
 import app.util9.AudioFocusHelper;
 
 import com.velreren.video.child.baseview.BaseFragmentWithoutBinding;
@@ -93,7 +93,7 @@ public abstract class TeldeVioFragment extends BaseFragmentWithoutBinding {
 
     protected void playEnterAnimation(View enterViews) {
         AccountGuard.getInstance().play(0);
-        Animation animation = AnimationUtils.loadAnimation(getActivity(), AnimRes.fadeIn);
+        Animation animation = AnimationUtils.loadAnimation(getActivity(), R.anim.fadeIn);
         enterViews.startAnimation(animation);
         // Hands back-press handling to the player once the fade-in has had its full duration.
         enterViews.postDelayed(new Runnable() {

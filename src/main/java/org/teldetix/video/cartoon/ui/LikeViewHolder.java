@@ -9,8 +9,6 @@ import android.widget.TextView;
 
 import app.globals.AppContext;
 import baseres.Colors;
-import baseres.Dimens;
-import cartoonres.ColorRes;
 import app.ads.LikeManager;
 import app.pingback3.PingbackHelper;
 import app.dialog4.AnimatedImagePopup;
@@ -87,20 +85,20 @@ public class LikeViewHolder extends PanelMsgUIBase {
         if (DeviceUtils2.isLargeScreen()) {
             RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) metaTextView.getLayoutParams();
             params.removeRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-            params.leftMargin = activity.getResources().getDimensionPixelOffset(Dimens.metaLeftMargin);
-            params.topMargin = activity.getResources().getDimensionPixelOffset(Dimens.largeTopMargin);
+            params.leftMargin = activity.getResources().getDimensionPixelOffset(R.dimen.metaLeftMargin);
+            params.topMargin = activity.getResources().getDimensionPixelOffset(R.dimen.largeTopMargin);
             metaTextView.setLayoutParams(params);
-            metaTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, activity.getResources().getDimensionPixelSize(Dimens.largeTextSize));
+            metaTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, activity.getResources().getDimensionPixelSize(R.dimen.largeTextSize));
 
             //调整大屏样式
             RelativeLayout.LayoutParams likeIconViewLayoutParams = (RelativeLayout.LayoutParams) likeIconView.getLayoutParams();
-            likeIconViewLayoutParams.width = activity.getResources().getDimensionPixelOffset(Dimens.largeIconSize);
-            likeIconViewLayoutParams.height = activity.getResources().getDimensionPixelOffset(Dimens.largeIconSize);
-            likeIconViewLayoutParams.topMargin = activity.getResources().getDimensionPixelOffset(Dimens.largeTopMargin);
+            likeIconViewLayoutParams.width = activity.getResources().getDimensionPixelOffset(R.dimen.largeIconSize);
+            likeIconViewLayoutParams.height = activity.getResources().getDimensionPixelOffset(R.dimen.largeIconSize);
+            likeIconViewLayoutParams.topMargin = activity.getResources().getDimensionPixelOffset(R.dimen.largeTopMargin);
             likeIconViewLayoutParams.removeRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
             likeIconView.setLayoutParams(likeIconViewLayoutParams);
 
-            likeCountView.setTextSize(TypedValue.COMPLEX_UNIT_PX, activity.getResources().getDimensionPixelSize(Dimens.largeTextSize));
+            likeCountView.setTextSize(TypedValue.COMPLEX_UNIT_PX, activity.getResources().getDimensionPixelSize(R.dimen.largeTextSize));
         }
 
     }
@@ -155,7 +153,7 @@ public class LikeViewHolder extends PanelMsgUIBase {
 
             if (hasLiked) {
                 likeIconView.loadImageResource(R.drawable.likeIconLiked);
-                likeCountView.setTextColor(activity.getResources().getColor(ColorRes.textColorLiked));
+                likeCountView.setTextColor(activity.getResources().getColor(R.color.textColorLiked));
                 if (animate) {
                     showLikeAnimation();
                 }
@@ -165,7 +163,7 @@ public class LikeViewHolder extends PanelMsgUIBase {
             // A density ratio of 1.5 or above selects the large icon and colour.
             boolean isLarge = ScreenUtils.getInstance().getDensityRatio() >= 1.5;
             likeIconView.loadImageResource(isLarge ? R.drawable.likeIconLarge : R.drawable.likeIconSmall);
-            likeCountView.setTextColor(isLarge ? activity.getResources().getColor(Colors.textColorLarge) : activity.getResources().getColor(ColorRes.textColorLiked));
+            likeCountView.setTextColor(isLarge ? activity.getResources().getColor(Colors.textColorLarge) : activity.getResources().getColor(R.color.textColorLiked));
         }
     }
 
@@ -179,7 +177,7 @@ public class LikeViewHolder extends PanelMsgUIBase {
 
         // One popup is created lazily and reused for later likes until stopLikeAnimation drops it.
         if (likeAnimator == null) {
-            int size = AppContext.getContext().getResources().getDimensionPixelSize(Dimens.likeAnimationSize);
+            int size = AppContext.getContext().getResources().getDimensionPixelSize(R.dimen.likeAnimationSize);
             likeAnimator = new AnimatedImagePopup(activity, size, size);
             likeAnimator.setPingback(getPingbackStatics(), "like_animation");
         }

@@ -40,7 +40,6 @@ import app.pingback3.PingbackHelper;
 import com.velreren.video.child.pingback.PingbackSender;
 import app.mode.PrefsStore;
 import app.playback.PlayerStatisticsHelper;
-import resources.AnimRes;
 import app.resources6.DrawableResourceIds;
 import app.resources7.ResourceIdTable;
 import app.resources7.ResourceIds;
@@ -239,7 +238,7 @@ public class PlayerPanelArea extends PanelMsgUIBase {
         if (!InteractStatistics.isCurrentEpisode(playerId)) {
             PingbackSender.sendClick("dhw_player", "", "");
         }
-        Animation slideOut = AnimationUtils.loadAnimation(activity, AnimRes.button_press);
+        Animation slideOut = AnimationUtils.loadAnimation(activity, R.anim.button_press);
         pressed.startAnimation(slideOut);
         pressed.postDelayed(new Runnable() {
             @Override

@@ -53,7 +53,6 @@ import pingback.ClickPingback;
 import pingback.PingbackManager;
 import player.PlayerUtils;
 import prefs.SpUtils;
-import res.AnimRes;
 import res.LayoutRes;
 import app.util6.ToastUtils;
 import utils.DeviceUtils;
@@ -879,7 +878,7 @@ public class PlayerPanelAreaUIMgr extends PlayerAreaUIMgr
         ClickPingback.send("dhw_player", "", "dhw_Pla_Back");
         // The screen change waits for the click animation's duration so the animation is seen
         // before the layout switches.
-        Animation anim = AnimationUtils.loadAnimation(activity, AnimRes.buttonClick);
+        Animation anim = AnimationUtils.loadAnimation(activity, R.anim.buttonClick);
         v.startAnimation(anim);
         v.postDelayed(new Runnable()
         {

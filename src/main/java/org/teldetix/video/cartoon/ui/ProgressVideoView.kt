@@ -10,7 +10,6 @@ import app.child.growth.GrowthConstants
 import app.child.growth.InventionManager
 import app.merch.PlaybackState2
 import app.merch.PlayerSessionManager
-import uires.Dimens
 import com.facebook.drawee.backends.pipeline.Fresco
 import com.facebook.drawee.controller.BaseControllerListener
 import com.facebook.drawee.interfaces.DraweeController
@@ -72,8 +71,8 @@ class ProgressVideoView(
         // throws here. Reassigning layoutParams applies the new margins.
         val params = container.layoutParams as FrameLayout.LayoutParams
         // Outside play mode both margins drop back to 0 rather than keeping their earlier values.
-        params.rightMargin = if (isPlay) mActivity.resources.getDimensionPixelOffset(Dimens.p_24) else 0
-        params.topMargin = if (isPlay) mActivity.resources.getDimensionPixelOffset(Dimens.p_lower_h) else 0
+        params.rightMargin = if (isPlay) mActivity.resources.getDimensionPixelOffset(R.dimen.p_24) else 0
+        params.topMargin = if (isPlay) mActivity.resources.getDimensionPixelOffset(R.dimen.p_lower_h) else 0
         container.layoutParams = params
     }
 

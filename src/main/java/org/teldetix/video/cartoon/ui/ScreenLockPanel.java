@@ -15,7 +15,6 @@ import app.util6.AppUtil;
 import app.util6.EventBusUtils;
 
 import app.resources7.ResourceIds;
-import dimens.DimenIds;
 
 import app.account2.LoginGate;
 import app.account2.LockListener;
@@ -52,7 +51,7 @@ public class ScreenLockPanel extends PanelMsgUIBase {
             return;
         }
         FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) lockView.getLayoutParams();
-        lockView.setPadding(AppContext.getContext().getResources().getDimensionPixelOffset(DimenIds.lockPaddingLeft), 0, 0, 0);
+        lockView.setPadding(AppContext.getContext().getResources().getDimensionPixelOffset(R.dimen.lockPaddingLeft), 0, 0, 0);
         if (fullscreen) {
             params.width = FrameLayout.LayoutParams.MATCH_PARENT;
             params.height = FrameLayout.LayoutParams.MATCH_PARENT;

@@ -25,7 +25,6 @@ import com.velreren.video.child.view.FontTextView;
 import java.util.List;
 
 import com.velreren.video.child.R;
-import l50.DrawableIds;
 
 import l60.PageRouter;
 import l60.PageRouterCallback;
@@ -95,7 +94,7 @@ public class DanmuVIPDialog extends BaseDialog {
         // If the drawable cannot be loaded, the decoration keeps DividerItemDecoration's default
         // divider.
         final DividerItemDecoration sliderDecoration = new DividerItemDecoration(this.context, DividerItemDecoration.HORIZONTAL);
-        final Drawable slideDrawable = ContextCompat.getDrawable(this.context, DrawableIds.danmu_divider);
+        final Drawable slideDrawable = ContextCompat.getDrawable(this.context, R.drawable.danmu_divider);
         if (slideDrawable != null)
             sliderDecoration.setDrawable(slideDrawable);
         rv_list.addItemDecoration(sliderDecoration);
@@ -124,7 +123,7 @@ public class DanmuVIPDialog extends BaseDialog {
         tv_title3.setVisibility(View.GONE);
 
         img_vip.setScaleType(ImageView.ScaleType.CENTER_CROP);
-        img_vip.setImageRes(DrawableIds.danmu_vip_bg);
+        img_vip.setImageRes(R.drawable.danmu_vip_bg);
 
         img_vip.setAspectRatio(1.8f);
         // This cast requires img_vip's parent to be a RelativeLayout.

@@ -12,7 +12,6 @@ import app.player.dialog.BaseDialog;
 
 import viewutil.ViewInflater;
 
-import baseres.CommonStringIds;
 import baseres.StyleIds;
 
 import appcontext.ContextHolder;
@@ -35,9 +34,9 @@ public class PlayerToastDialog extends BaseDialog {
 			R.string.favorCancelText,
 			R.string.favorFailText,
 			R.string.favorSuccessText,
-			CommonStringIds.singleRecConfirmText,
-			CommonStringIds.singleRecCancelText,
-			CommonStringIds.forbidConfirmText,
+			R.string.singleRecConfirmText,
+			R.string.singleRecCancelText,
+			R.string.forbidConfirmText,
 			R.string.autoOpenText,
 			R.string.autoCloseText
 	};

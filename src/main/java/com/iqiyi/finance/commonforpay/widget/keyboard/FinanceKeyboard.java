@@ -16,9 +16,7 @@ import java.util.List;
 import java.util.Random;
 import java.util.Stack;
 
-import payres.DrawableResIds;
 import payres.PayLayoutIds;
-import payres.PayViewIds;
 import paykeyboard.KeyboardListener;
 
 /**
@@ -107,15 +105,15 @@ public class FinanceKeyboard extends RelativeLayout {
         ViewGroup row = createRow(context);
         // The blank key has no icon (-1) and cannot be clicked. It only keeps the bottom row
         // aligned with the grid.
-        emptyKey = createKeyContainer(context, DrawableResIds.keyBackground, -1, "h", false);
+        emptyKey = createKeyContainer(context, R.drawable.keyBackground, -1, "h", false);
         row.addView(emptyKey);
         row.addView(createDivider(context, LinearLayout.HORIZONTAL));
 
-        TextView digitZero = createDigitView(context, String.valueOf(digits[0]), DrawableResIds.digitKeyBackground);
+        TextView digitZero = createDigitView(context, String.valueOf(digits[0]), R.drawable.digitKeyBackground);
         row.addView(digitZero);
         row.addView(createDivider(context, LinearLayout.HORIZONTAL));
 
-        deleteKey = createKeyContainer(context, DrawableResIds.keyBackground, DrawableResIds.deleteKeyIcon, "d", true);
+        deleteKey = createKeyContainer(context, R.drawable.keyBackground, R.drawable.deleteKeyIcon, "d", true);
         row.addView(deleteKey);
         return row;
     }
@@ -207,14 +205,14 @@ public class FinanceKeyboard extends RelativeLayout {
     }
 
     private void buildLayout(Context context) {
-        LinearLayout layout = findViewById(PayViewIds.keyboardRows);
+        LinearLayout layout = findViewById(R.id.keyboardRows);
 
         // The grid reads digits[1] to digits[9] in order, and the bottom row reads digits[0].
         int digit = 1;
         for (int i = 0; i < 3; i++) {
             ViewGroup row = createRow(context);
             for (int j = 0; j < 3; j++) {
-                TextView digitView = createDigitView(context, String.valueOf(digits[digit++]), DrawableResIds.digitKeyBackground);
+                TextView digitView = createDigitView(context, String.valueOf(digits[digit++]), R.drawable.digitKeyBackground);
                 row.addView(digitView);
                 if (j < 2) {
                     View divider = createDivider(context, LinearLayout.HORIZONTAL);

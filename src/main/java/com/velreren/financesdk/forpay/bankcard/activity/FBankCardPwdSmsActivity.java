@@ -14,7 +14,6 @@ import com.velreren.financesdk.forpay.base.WBaseActivity;
 import app.pay.card.SmsCodeVerifyFragment;
 import app.pay6.SmsCodePresenter;
 
-import res.AnimRes;
 import com.velreren.video.child.R;
 
 import forpay.ui.OrientationUtils;
@@ -87,7 +86,7 @@ public class FBankCardPwdSmsActivity extends WBaseActivity {
 	}
 
 	private void playExitAnimation() {
-		Animation anim = AnimationUtils.loadAnimation(this, AnimRes.exitAnim);
+		Animation anim = AnimationUtils.loadAnimation(this, R.anim.exitAnim);
 		anim.setAnimationListener(new Animation.AnimationListener() {
 			@Override
 			public void onAnimationStart(Animation animation) {

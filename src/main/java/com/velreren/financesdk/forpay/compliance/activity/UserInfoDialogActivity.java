@@ -1,5 +1,6 @@
 package com.velreren.financesdk.forpay.compliance.activity;
 
+import com.velreren.video.child.R;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Parcelable;
@@ -11,7 +12,6 @@ import com.velreren.financesdk.forpay.base.PayBaseActivity;
 import com.velreren.financesdk.forpay.compliance.models.UserInfoDialogCommonModel;
 
 import callback.DialogCallback;
-import payres.AnimRes;
 import forpay.ui.OrientationUtils;
 import userinfo.dialog.UserInfoDialogFragment;
 
@@ -56,7 +56,7 @@ public class UserInfoDialogActivity extends PayBaseActivity {
 
     @Override
     public void overridePendingTransition(int i, int i1) {
-        super.overridePendingTransition(AnimRes.dialogTransition, AnimRes.dialogTransition);
+        super.overridePendingTransition(R.anim.dialogTransition, R.anim.dialogTransition);
     }
 
     private static final String REQUEST_PARAMS_MODEL = "request_params_model";

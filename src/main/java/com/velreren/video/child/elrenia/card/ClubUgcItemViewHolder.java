@@ -63,7 +63,6 @@ import app.util6.DeviceUtils2;
 import app.util6.EventBusUtils;
 
 
-import dimens.DimenIds;
 
 import app.dubbing.DubbingConstants;
 import sytevo.SyteVoConstants;
@@ -549,25 +548,25 @@ public class ClubUgcItemViewHolder extends BaseNewViewHolder<UgcClubEntity> impl
             final FontTextView text = new FontTextView(mContext);
             GradientDrawable background = new GradientDrawable();
             background.setShape(GradientDrawable.RECTANGLE);
-            background.setCornerRadius(mContext.getResources().getDimensionPixelSize(DimenIds.guide_text_size));
-            background.setStroke(mContext.getResources().getDimensionPixelSize(DimenIds.guide_stroke_width), Color.WHITE);
+            background.setCornerRadius(mContext.getResources().getDimensionPixelSize(R.dimen.guide_text_size));
+            background.setStroke(mContext.getResources().getDimensionPixelSize(R.dimen.guide_stroke_width), Color.WHITE);
             background.setColor(Color.TRANSPARENT);
             text.setText("我知道了");
             text.setGravity(Gravity.CENTER);
             text.setPadding(
-                    mContext.getResources().getDimensionPixelSize(DimenIds.guide_padding_horizontal),
-                    mContext.getResources().getDimensionPixelSize(DimenIds.guide_padding_vertical),
-                    mContext.getResources().getDimensionPixelSize(DimenIds.guide_padding_horizontal),
-                    mContext.getResources().getDimensionPixelSize(DimenIds.guide_padding_vertical));
+                    mContext.getResources().getDimensionPixelSize(R.dimen.guide_padding_horizontal),
+                    mContext.getResources().getDimensionPixelSize(R.dimen.guide_padding_vertical),
+                    mContext.getResources().getDimensionPixelSize(R.dimen.guide_padding_horizontal),
+                    mContext.getResources().getDimensionPixelSize(R.dimen.guide_padding_vertical));
             text.setTextColor(Color.WHITE);
-            text.setTextSize(TypedValue.COMPLEX_UNIT_PX, mContext.getResources().getDimensionPixelSize(DimenIds.guide_text_size));
+            text.setTextSize(TypedValue.COMPLEX_UNIT_PX, mContext.getResources().getDimensionPixelSize(R.dimen.guide_text_size));
             text.setBackground(background);
 
             final BabelStatics statics = (new BabelStatics()).setRseat("dhw_club_works_guide");
             guideView = XiaoqxToClubGuideView.Builder.with(mContext)
                     .setTargetView(itemView).setBabelStatics(statics)
                     .setGuideIcon(icon).setConfirmView(text).setShape(XiaoqxToClubGuideView.MyShape.RECTANGULAR)
-                    .setRadius(mContext.getResources().getDimensionPixelOffset(DimenIds.guide_highlight_radius))
+                    .setRadius(mContext.getResources().getDimensionPixelOffset(R.dimen.guide_highlight_radius))
                     .setMaskColor(mContext.getResources().getColor(R.color.transparent70))
                     .setOnConfirmListener(new XiaoqxToClubGuideView.OnConfirmListener() {
                         @Override

@@ -24,7 +24,6 @@ import com.velreren.video.child.imageloader.ImageLoader
 import com.velreren.video.child.passport.CartoonPassportUtils
 import app.binding.RelativeEventPadBinding
 import app.dialog7.ShareDialog2
-import dimens.DimenIds
 import logging.Logger
 import org.velreren.basecore.card.model.unit.EVENT
 import app.pingback3.PingbackHelper
@@ -126,7 +125,7 @@ class ClubEventDetailActivityPadV2 : BaseNewActivity(), View.OnClickListener, Ev
         binding.recyclerView.adapter = adapter
 
         if (binding.recyclerView.itemDecorationCount == 0) {
-            binding.recyclerView.addItemDecoration(ClubItemDecoration(this, resources.getDimensionPixelOffset(DimenIds.itemSpacing)))
+            binding.recyclerView.addItemDecoration(ClubItemDecoration(this, resources.getDimensionPixelOffset(R.dimen.itemSpacing)))
         }
 
         binding.recyclerView.addOnScrollListener(object : RecyclerView.OnScrollListener() {

@@ -118,7 +118,6 @@ import clubprop.FailCallback;
 import club.zenvodex.PropRepository;
 import com.velreren.video.child.R;
 import app.log5.ListUtils;
-import commonres.AnimRes;
 import app.resources7.ResourceIdTable;
 import app.player.dialog.LoginChecker;
 import gallery.GalleryUtils;
@@ -2019,7 +2018,7 @@ public class ClubUGCRecordActivity extends BaseNewActivity {
     @Override
     public void finish() {
         super.finish();
-        overridePendingTransition(0, AnimRes.exitAnim);
+        overridePendingTransition(0, R.anim.exitAnim);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -2239,7 +2238,7 @@ public class ClubUGCRecordActivity extends BaseNewActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        overridePendingTransition(AnimRes.enterAnim, 0);
+        overridePendingTransition(R.anim.enterAnim, 0);
         // Sets a translucent pixel format, full screen, and keep-screen-on for the duration of
         // recording.
         getWindow().setFormat(-3);

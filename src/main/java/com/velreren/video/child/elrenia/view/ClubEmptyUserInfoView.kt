@@ -8,7 +8,6 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.RelativeLayout
 import androidx.core.content.ContextCompat
-import clubresources.ColorRes
 import clubresources.LayoutIds
 import clubresources.StyleableAttrs
 
@@ -37,13 +36,13 @@ class ClubEmptyUserInfoView @JvmOverloads constructor(c: Context, attrs: Attribu
             typedArray.recycle()
         }
         topDivider.apply {
-            setBackgroundColor(ContextCompat.getColor(this@ClubEmptyUserInfoView.context, if (isDarkTheme) ColorRes.colorDarkTheme else ColorRes.colorLightTheme))
+            setBackgroundColor(ContextCompat.getColor(this@ClubEmptyUserInfoView.context, if (isDarkTheme) R.color.colorDarkTheme else R.color.colorLightTheme))
         }
         bottomDivider.apply {
-            setBackgroundColor(ContextCompat.getColor(this@ClubEmptyUserInfoView.context, if (isDarkTheme) ColorRes.colorDarkTheme else ColorRes.colorLightTheme))
+            setBackgroundColor(ContextCompat.getColor(this@ClubEmptyUserInfoView.context, if (isDarkTheme) R.color.colorDarkTheme else R.color.colorLightTheme))
         }
         (iconView.background as GradientDrawable).apply {
-            setColor(ContextCompat.getColor(context, if (isDarkTheme) ColorRes.colorDarkTheme else ColorRes.colorLightTheme))
+            setColor(ContextCompat.getColor(context, if (isDarkTheme) R.color.colorDarkTheme else R.color.colorLightTheme))
         }
     }
 }

@@ -7,7 +7,6 @@ import android.view.LayoutInflater
 import android.widget.ImageView
 import android.widget.RelativeLayout
 import app.globals.AppContext
-import baseresources.DimenIds
 import app.resources6.StyleableResourceIds
 import clubresources.LayoutIds
 import app.util6.AdPingbackSender
@@ -52,21 +51,21 @@ class ClubHomeTabLayout @JvmOverloads constructor(c: Context, attrs: AttributeSe
         if (!isLargeScreen) {
             return
         }
-        AdPingbackSender.setViewSize(iconView, AppContext.getApp().resources.getDimensionPixelOffset(DimenIds.tabIconSize),AppContext.getApp().resources.getDimensionPixelOffset(DimenIds.tabIconSize))
-        titleText.setTextSize(TypedValue.COMPLEX_UNIT_PX,AppContext.getApp().resources.getDimensionPixelSize(DimenIds.smallSize).toFloat())
-        AdPingbackSender.setViewSize(contentText, LayoutParams.WRAP_CONTENT, AppContext.getApp().resources.getDimensionPixelOffset(DimenIds.badgeHeight))
-        contentText.setTextSize(TypedValue.COMPLEX_UNIT_PX,AppContext.getApp().resources.getDimensionPixelSize(DimenIds.mediumSize).toFloat())
-        contentText.setPadding(AppContext.getApp().resources.getDimensionPixelOffset(DimenIds.badgeHorizontalPadding),0, AppContext.getApp().resources.getDimensionPixelOffset(DimenIds.badgeHorizontalPadding),0)
+        AdPingbackSender.setViewSize(iconView, AppContext.getApp().resources.getDimensionPixelOffset(R.dimen.tabIconSize),AppContext.getApp().resources.getDimensionPixelOffset(R.dimen.tabIconSize))
+        titleText.setTextSize(TypedValue.COMPLEX_UNIT_PX,AppContext.getApp().resources.getDimensionPixelSize(R.dimen.smallSize).toFloat())
+        AdPingbackSender.setViewSize(contentText, LayoutParams.WRAP_CONTENT, AppContext.getApp().resources.getDimensionPixelOffset(R.dimen.badgeHeight))
+        contentText.setTextSize(TypedValue.COMPLEX_UNIT_PX,AppContext.getApp().resources.getDimensionPixelSize(R.dimen.mediumSize).toFloat())
+        contentText.setPadding(AppContext.getApp().resources.getDimensionPixelOffset(R.dimen.badgeHorizontalPadding),0, AppContext.getApp().resources.getDimensionPixelOffset(R.dimen.badgeHorizontalPadding),0)
         // The layout params are cast to MarginLayoutParams and reassigned so the new margin takes
         // effect; a parent whose params are not margin params would throw here.
         contentText.layoutParams.let {
             it as MarginLayoutParams
-            it.rightMargin = AppContext.getApp().resources.getDimensionPixelSize(DimenIds.badgeRightMargin)
+            it.rightMargin = AppContext.getApp().resources.getDimensionPixelSize(R.dimen.badgeRightMargin)
             contentText.layoutParams = it
         }
         titleText.layoutParams.let {
             it as MarginLayoutParams
-            it.topMargin = AppContext.getApp().resources.getDimensionPixelSize(DimenIds.titleTopMargin)
+            it.topMargin = AppContext.getApp().resources.getDimensionPixelSize(R.dimen.titleTopMargin)
             titleText.layoutParams = it
         }
     }

@@ -10,7 +10,6 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.TextView
 import app.globals.AppContext
-import resources.Dimens
 import app.panel4.LayoutIds
 import app.util6.DeviceUtils2
 import app.util6.ScreenUtils
@@ -83,19 +82,19 @@ class CommentInputPanel(
 
         val inputParams = inputView.layoutParams as ViewGroup.MarginLayoutParams
         inputParams.height = AppContext.getContext().getResources()
-            .getDimensionPixelOffset(Dimens.inputHeight)
+            .getDimensionPixelOffset(R.dimen.inputHeight)
         inputParams.leftMargin = AppContext.getContext().getResources()
-            .getDimensionPixelOffset(Dimens.inputLeftMargin)
+            .getDimensionPixelOffset(R.dimen.inputLeftMargin)
 
         inputView.setPadding(
-            0, AppContext.getContext().getResources().getDimensionPixelOffset(Dimens.inputPaddingTop), 0,
-            AppContext.getContext().getResources().getDimensionPixelOffset(Dimens.inputPaddingBottom)
+            0, AppContext.getContext().getResources().getDimensionPixelOffset(R.dimen.inputPaddingTop), 0,
+            AppContext.getContext().getResources().getDimensionPixelOffset(R.dimen.inputPaddingBottom)
         )
         inputView.layoutParams = inputParams
 
         val countView = rootView.findViewById<TextView>(R.id.commentCount)
         val size = AppContext.getContext().getResources()
-            .getDimension(Dimens.commentCountTextSize)
+            .getDimension(R.dimen.commentCountTextSize)
         // getDimension already returns pixels, so the size is set in PX to avoid scaling it a
         // second time.
         countView.setTextSize(TypedValue.COMPLEX_UNIT_PX, size)

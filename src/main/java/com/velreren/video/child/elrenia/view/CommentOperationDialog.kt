@@ -12,7 +12,6 @@ import app.globals.AppContext
 import app.player.dialog.BaseDialog2
 import app.pingback3.PingbackHelper
 import app.resources6.DrawableResourceIds
-import app.resources7.AnimRes
 import app.ui.ClickThrottle
 import app.util6.DeviceUtils2
 import app.util6.ScreenUtils
@@ -160,7 +159,7 @@ class CommentOperationDialog(
       // Attributes must be assigned back to the window for the changes to take effect.
       it.attributes = attributes
       it.setDimAmount(0f)
-      startButtonAnimation(AnimRes.buttonContainerAnim)
+      startButtonAnimation(R.anim.buttonContainerAnim)
     }
     show()
   }

@@ -12,7 +12,6 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
-import resources.Ids
 import resources.Layouts
 import resources.Styleables
 
@@ -29,8 +28,8 @@ class RectangleButton @JvmOverloads constructor(
         orientation = HORIZONTAL
         gravity = Gravity.CENTER
 
-        iconView = findViewById(Ids.iv_icon)
-        textView = findViewById(Ids.tv_text)
+        iconView = findViewById(R.id.iv_icon)
+        textView = findViewById(R.id.tv_text)
 
         val typedArray = context.obtainStyledAttributes(attrs, Styleables.RectangleButton)
         try {

@@ -25,7 +25,6 @@ import com.velreren.video.child.pingback.BabelStatics;
 
 import app.globals.AppContext;
 import com.velreren.video.child.R;
-import baseres.PermissionStrings;
 import app.debug3.DebugFlags;
 import app.player.dialog.LoginChecker;
 import logging.Logger2;
@@ -266,7 +265,7 @@ public class CartoonWebViewClient extends WebViewClient {
                     PermissionHelper2.requestPermission(mActivity, Manifest.permission.WRITE_EXTERNAL_STORAGE, 223);
                     return true;
                 } else if (permissionState == 0) {
-                    LoginChecker.showPermissionDialog(mActivity, mActivity.getString(PermissionStrings.storagePermissionTip), null, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+                    LoginChecker.showPermissionDialog(mActivity, mActivity.getString(R.string.storagePermissionTip), null, Manifest.permission.WRITE_EXTERNAL_STORAGE);
                     return true;
                 }
             }
@@ -281,7 +280,7 @@ public class CartoonWebViewClient extends WebViewClient {
                     return true;
 
                 } else if (permissionState == 0) {
-                    LoginChecker.showPermissionDialog(mActivity, mActivity.getString(PermissionStrings.cameraPermissionTip), null, Manifest.permission.CAMERA);
+                    LoginChecker.showPermissionDialog(mActivity, mActivity.getString(R.string.cameraPermissionTip), null, Manifest.permission.CAMERA);
                     return true;
                 }
             }
@@ -296,7 +295,7 @@ public class CartoonWebViewClient extends WebViewClient {
                     return true;
 
                 } else if (permissionState == 0) {
-                    LoginChecker.showPermissionDialog(mActivity, mActivity.getString(PermissionStrings.storagePermissionTip), null, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+                    LoginChecker.showPermissionDialog(mActivity, mActivity.getString(R.string.storagePermissionTip), null, Manifest.permission.WRITE_EXTERNAL_STORAGE);
                     return true;
                 }
             }
@@ -310,7 +309,7 @@ public class CartoonWebViewClient extends WebViewClient {
                     PermissionHelper2.requestPermission(mActivity, Manifest.permission.CAMERA, 222);
                     return true;
                 } else if (permissionState == 0) {
-                    LoginChecker.showPermissionDialog(mActivity, mActivity.getString(PermissionStrings.cameraPermissionTip), null, Manifest.permission.CAMERA);
+                    LoginChecker.showPermissionDialog(mActivity, mActivity.getString(R.string.cameraPermissionTip), null, Manifest.permission.CAMERA);
                     return true;
                 }
             }

@@ -28,7 +28,6 @@ import app.binding.FrameRefreshBinding
 
 import app.dialog7.ShareDialog2
 
-import dimen.Dimens
 
 import app.dubbing.DubRepo
 import app.dubbing.DubbingConstants
@@ -308,7 +307,7 @@ class ClubDubEventDetailActivityV2 : BaseNewActivity(), View.OnClickListener,
             if (it > 0) it else ScreenUtils.getInstance().getStatusBarHeight(this)
         }
         val layoutParams = binding.emptyLayout.layoutParams
-        layoutParams.height = resources.getDimensionPixelOffset(Dimens.titleBarHeight) + topHeight
+        layoutParams.height = resources.getDimensionPixelOffset(R.dimen.titleBarHeight) + topHeight
         binding.emptyLayout.layoutParams = layoutParams
         binding.emptyLayout.setPadding(0, topHeight, 0, 0)
     }
@@ -374,7 +373,7 @@ class ClubDubEventDetailActivityV2 : BaseNewActivity(), View.OnClickListener,
         binding.listView.itemAnimator = null
 
         binding.listView.addItemDecoration(ClubItemDecoration(
-            this, resources.getDimensionPixelOffset(Dimens.itemSpacing)))
+            this, resources.getDimensionPixelOffset(R.dimen.itemSpacing)))
 
         binding.listView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {

@@ -19,7 +19,6 @@ import androidx.fragment.app.FragmentManager
 
 import com.velreren.video.child.R
 
-import featureres.LayoutIds
 
 class ConfirmDialog : DialogFragment() {
 
@@ -71,7 +70,7 @@ class ConfirmDialog : DialogFragment() {
         inflater: LayoutInflater,
         container: ViewGroup?,
         savedInstanceState: Bundle?
-    ): View = inflater.inflate(LayoutIds.confirmDialog, container, false)
+    ): View = inflater.inflate(R.layout.confirmDialog, container, false)
 
     /**
      * Buttons and the message stay in their layout visibility unless their text is non-empty, so

@@ -14,7 +14,6 @@ import app.binding.SyteVoEventBinding
 import logging.AppLogger
 import app.pingback3.PingbackHelper
 import app.resources.ViewIds
-import app.resources6.DimenResourceIds
 import app.util6.AppUtil
 import app.ui.ClickThrottle
 import app.util6.ToastUtils
@@ -108,7 +107,7 @@ class SyteVoEventDetailActivityPad : BaseNewActivity(), View.OnClickListener,
             addItemDecoration(
                 StaggeredSpacingDecoration(
                     this@SyteVoEventDetailActivityPad,
-                    this@SyteVoEventDetailActivityPad.resources.getDimensionPixelOffset(DimenResourceIds.itemSpacing)
+                    this@SyteVoEventDetailActivityPad.resources.getDimensionPixelOffset(R.dimen.itemSpacing)
                 )
             )
             // Reaching the bottom calls loadMore on every scroll event while the list cannot

@@ -12,7 +12,6 @@ import androidx.recyclerview.widget.StaggeredGridLayoutManager
 import acgres.LayoutIds
 import app.syrovel.SyteVoRepo
 import sytevo.IntentKeys
-import baseres.DimenIds
 import com.iqiyi.video.qyplayersdk.model.QYPlayerConfig
 import com.iqiyi.video.qyplayersdk.model.QYPlayerControlConfig
 import com.velreren.plugin.qimo.NetworkStatus
@@ -197,7 +196,7 @@ class SyteVoSongDetailPadActivity : BaseNewActivity() {
         // Adds the spacing decoration only when none exists, so spacing is not applied twice.
         if (binding.recyclerView.itemDecorationCount == 0) {
             val spacing = binding.recyclerView.resources
-                .getDimensionPixelOffset(DimenIds.clubListSpacing)
+                .getDimensionPixelOffset(R.dimen.clubListSpacing)
             binding.recyclerView.addItemDecoration(ClubItemDecoration(this, spacing))
         }
     }
@@ -491,9 +490,9 @@ class SyteVoSongDetailPadActivity : BaseNewActivity() {
         val isOnline = SyteVoRepo.status == 0
         binding.shadowContainer.setShadow(
             if (isOnline) Color.parseColor("#5500E160") else 0,
-            if (isOnline) resources.getDimension(DimenIds.headerShadowRadius) else 0f,
+            if (isOnline) resources.getDimension(R.dimen.headerShadowRadius) else 0f,
             0f,
-            if (isOnline) resources.getDimension(DimenIds.headerShadowOffsetY) else 0f,
+            if (isOnline) resources.getDimension(R.dimen.headerShadowOffsetY) else 0f,
         )
     }
 

@@ -25,7 +25,6 @@ import keep.KeepAnnotation;
 
 import com.velreren.video.child.R;
 
-import dimens.DimenIds;
 
 import logging.Logger2;
 
@@ -299,8 +298,8 @@ public class EventRankItemViewHolderV2 extends AbstractClubViewHolder<ClubListIt
         }
 
         // 设置圆角和边框
-        float cornersRadius = mContext.getResources().getDimensionPixelSize(DimenIds.rank_avatar_corner_radius);
-        float linewidth = mContext.getResources().getDimensionPixelSize(DimenIds.rank_avatar_border_width);
+        float cornersRadius = mContext.getResources().getDimensionPixelSize(R.dimen.rank_avatar_corner_radius);
+        float linewidth = mContext.getResources().getDimensionPixelSize(R.dimen.rank_avatar_border_width);
         userIcon.setCornersRadius2(cornersRadius);
         userIcon.setBorder2(Color.parseColor("#FFDD92"), linewidth);
 
