@@ -10,7 +10,7 @@ import com.velreren.security.fingerprint.network.CloudConfigBean;
 import com.velreren.security.fingerprint.utils.SensitiveApi;
 import com.velreren.security.fingerprint.wrapper.log.FpDebugLog;
 
-import fingerprint.sdk.app.context.AppContextHolder;
+import fingerprint.internal.core.common.AppContextHolder;
 
 import keep.KeepAnnotation;
 
@@ -125,7 +125,7 @@ public class FingerPrintPingBackManager {
                 sentCount++;
                 // Needs a non-null holder context; otherwise the exception reaches the caller's
                 // catch and the pingback is dropped.
-                final Context context = AppContextHolder.activity;
+                final Context context = AppContextHolder.appContext;
                 verifyParameterDelegateImpl.getClass();
                 params.put("p1", "7_72_105");
                 params.put("t", T);
@@ -174,7 +174,7 @@ public class FingerPrintPingBackManager {
      * Returns "" when package info is missing or the lookup throws, never null from those paths.
      */
     public static String getVersionName() {
-        Context context = AppContextHolder.activity;
+        Context context = AppContextHolder.appContext;
         String versionName = "";
         try {
             PackageInfo info = SensitiveApi.getPhPkgInfo(context, context.getPackageName());

@@ -9,7 +9,7 @@ import com.velreren.security.fingerprint.wrapper.log.FpDebugLog;
 import com.velreren.security.fingerprint.wrapper.schedule.IFingerPrintAsyncPost;
 import com.velreren.security.fingerprint.wrapper.sp.IFingerPrintSp;
 
-import fingerprint.internal.app.context.AppContextHolder;
+import fingerprint.internal.core.common.AppContextHolder;
 
 import keep.KeepAnnotation;
 
