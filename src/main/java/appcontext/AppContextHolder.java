@@ -8,7 +8,11 @@ import app.api.DebugProvider;
 import app.api.DebugSwitch;
 import app.api.StringFlagFilter;
 import app.api.Tag2;
+import app.traffic.TrafficLeftData;
 import lannenia.ScreenCompat;
+
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * Static holder. getContext returns null until init has run.
@@ -58,6 +62,109 @@ public class AppContextHolder {
 
     public static boolean isTestMode() {
         return false;
+    }
+
+    // ---- free-data (traffic) state: the carriers' pseudo user ids and order state -----------
+    // Carriers are named "cmcc" (Mobile), "cucc" (Unicom) and "ctcc" (Telecom).
+
+    private static volatile String cmccUserId = "";
+
+    private static volatile String ctccUserId = "";
+
+    private static volatile String cuccUserId = "";
+
+    private static volatile String cuccCardPhone = "";
+
+    private static volatile String pcId = "";
+
+    /** The stored operator id: 1 Unicom, 2 Mobile, 3 Telecom, -1 unknown. */
+    private static volatile int operatorId = -1;
+
+    private static volatile TrafficLeftData trafficLeft;
+
+    private static final Map<String, Boolean> trafficStatus = new ConcurrentHashMap<>();
+
+    public static String getCmccUserId() {
+        return cmccUserId;
+    }
+
+    public static void setCmccUserId(String userId) {
+        cmccUserId = userId == null ? "" : userId;
+    }
+
+    public static String getCtccUserId() {
+        return ctccUserId;
+    }
+
+    public static void setCtccUserId(String userId) {
+        ctccUserId = userId == null ? "" : userId;
+    }
+
+    public static String getCuccUserId() {
+        return cuccUserId;
+    }
+
+    public static void setCuccUserId(String userId) {
+        cuccUserId = userId == null ? "" : userId;
+    }
+
+    /** The phone number of the Unicom card, "" when none is known. */
+    public static String getCuccCardPhone() {
+        return cuccCardPhone;
+    }
+
+    public static void setCuccCardPhone(String phone) {
+        cuccCardPhone = phone == null ? "" : phone;
+    }
+
+    /** The Mobile pseudo code (pcId) that the order status is asked with; "" when cleared. */
+    public static void setPcId(String id) {
+        pcId = id == null ? "" : id;
+    }
+
+    public static String getMobCode() {
+        return pcId;
+    }
+
+    public static void setOperatorId(int id) {
+        operatorId = id;
+    }
+
+    public static int getLastOperatorId() {
+        return operatorId;
+    }
+
+    /** True when the stored operator is the named carrier. */
+    public static boolean isCarrierMatch(String carrier) {
+        switch (operatorId) {
+            case 1:
+                return "cucc".equals(carrier);
+            case 2:
+                return "cmcc".equals(carrier);
+            case 3:
+                return "ctcc".equals(carrier);
+            default:
+                return false;
+        }
+    }
+
+    public static void setTrafficStatus(String carrier, boolean enabled) {
+        if (carrier != null) {
+            trafficStatus.put(carrier, enabled);
+        }
+    }
+
+    /** The carrier's free-data status as last loaded; false when none was loaded. */
+    public static boolean isCarrierEnabled(String carrier) {
+        return carrier != null && Boolean.TRUE.equals(trafficStatus.get(carrier));
+    }
+
+    public static TrafficLeftData getTrafficLeft() {
+        return trafficLeft;
+    }
+
+    public static void setTrafficLeft(TrafficLeftData data) {
+        trafficLeft = data;
     }
 
     static {

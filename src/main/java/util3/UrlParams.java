@@ -6,7 +6,7 @@ import android.content.pm.PackageManager;
 import android.text.TextUtils;
 
 import app.traffic3.NetworkUtil;
-import runtime.AppContextHolder;
+import appcontext.AppContextHolder;
 import traffic.init.TrafficInit;
 
 /**
@@ -21,7 +21,7 @@ public class UrlParams {
      * null buffer returns the buffer unchanged.
      */
     public static StringBuffer appendCommonParams(StringBuffer urlSB) {
-        Context context = AppContextHolder.getAppContext();
+        Context context = AppContextHolder.getContext();
         if (context == null || urlSB == null) {
             return urlSB;
         }

@@ -6,7 +6,7 @@ import android.util.Log;
 
 import java.io.File;
 
-import base.AppContextHolder;
+import appcontext.AppContextHolder;
 
 /**
  * Output is disabled unless setDebug is called or the marker file "traffic.plugin.log" exists in

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import java.io.File;
 
-import base.AppContextHolder;
+import appcontext.AppContextHolder;
 import base.BaseConfigRequest;
 import util3.FileUtils2;
 

@@ -2,7 +2,7 @@ package app.traffic3;
 
 import android.content.Context;
 
-import base.AppContextHolder;
+import appcontext.AppContextHolder;
 import util3.SpUtils;
 
 /**

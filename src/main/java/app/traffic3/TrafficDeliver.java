@@ -8,7 +8,7 @@ import java.util.Map;
 import java.util.Set;
 
 import app.traffic5.ObreRix;
-import base.AppContextHolder;
+import appcontext.AppContextHolder;
 import com.velreren.qytraffic.net.HttpClient;
 import callback3.StringCallback;
 import traffic.init.TrafficInit;

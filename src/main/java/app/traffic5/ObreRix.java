@@ -30,7 +30,7 @@ import obrerix.ParamsModel;
 import threshold.CtccFlowManager;
 import unicom.meal.UnicomMealFlow;
 import util3.ExceptionUtils2;
-import trafficbase.AppContextHolder;
+import appcontext.AppContextHolder;
 import trafficbase.BaseConfigRequest;
 
 /**

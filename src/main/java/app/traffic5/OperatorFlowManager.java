@@ -33,7 +33,7 @@ import unicom.meal.UnicomMealFlow;
 import util3.ExceptionUtils2;
 import util3.UrlParams;
 
-import base.AppContextHolder;
+import appcontext.AppContextHolder;
 import base.BaseConfigRequest;
 
 import java.util.Timer;
@@ -233,7 +233,7 @@ public class OperatorFlowManager extends BaseConfigRequest {
         // the next check for the full window.
         SimIntervalHelper.saveLastTimeSim(1);
 
-        String phoneNumber = AppContextHolder.getCmccPhoneNumber();
+        String phoneNumber = AppContextHolder.getMobCode();
         // Without a stored phone number a user id is requested first. With one, the order status
         // is queried directly, but only when no order is already recorded.
         if (TextUtils.isEmpty(phoneNumber)) {
@@ -302,7 +302,7 @@ public class OperatorFlowManager extends BaseConfigRequest {
             return;
         }
 
-        String phone = AppContextHolder.getUnicomPhoneNumber();
+        String phone = AppContextHolder.getCuccUserId();
         if (TextUtils.isEmpty(phone)) {
             // shouldRequestUserId can veto the request. The "2" report records that the existing
             // state was kept instead.
@@ -569,7 +569,7 @@ public class OperatorFlowManager extends BaseConfigRequest {
             Logger2.logMessage("ObreRix_request", "getStatusOnLaunch>>>>>> operator:" + operatorType);
             switch (operatorType) {
                 case CHINA_MOBILE:
-                    CmccFlowManager.getInstance().requestOrderStatus(AppContextHolder.getCmccPhoneNumber(), context);
+                    CmccFlowManager.getInstance().requestOrderStatus(AppContextHolder.getMobCode(), context);
                     cmccRequested = true;
                     break;
 
@@ -580,7 +580,7 @@ public class OperatorFlowManager extends BaseConfigRequest {
                     } else if (UnicomMealFlow.isUnicomLnValid()) {
                         Logger2.logMessage("ObreRix_request", "辽宁联通套餐有效，不请求联通包订购关系[getStatusOnLaunch]");
                     } else {
-                        UnicomPackageManager.getInstance().requestOrderStatus(AppContextHolder.getUnicomPhoneNumber(), context, 1);
+                        UnicomPackageManager.getInstance().requestOrderStatus(AppContextHolder.getCuccUserId(), context, 1);
                     }
                     // Marked as requested even when a valid plan skipped the request, so the wifi
                     // block below does not query unicom again.
@@ -602,14 +602,14 @@ public class OperatorFlowManager extends BaseConfigRequest {
             if (NetworkUtil.isWifiConnected(context)) {
                 // The operator switch above skipped unicom, so only a stored phone number triggers
                 // this request.
-                if (!unicomRequested && !TextUtils.isEmpty(AppContextHolder.getUnicomPhoneNumber())) {
+                if (!unicomRequested && !TextUtils.isEmpty(AppContextHolder.getCuccUserId())) {
                     Logger2.logMessage("ObreRix_request", "requestUnicomPackageOrderStatusFromAcme in wifi");
-                    UnicomPackageManager.getInstance().requestOrderStatus(AppContextHolder.getUnicomPhoneNumber(), context, 1);
+                    UnicomPackageManager.getInstance().requestOrderStatus(AppContextHolder.getCuccUserId(), context, 1);
                 }
 
-                if (!cmccRequested && !TextUtils.isEmpty(AppContextHolder.getCmccPhoneNumber())) {
+                if (!cmccRequested && !TextUtils.isEmpty(AppContextHolder.getMobCode())) {
                     Logger2.logMessage("ObreRix_request", "requestCMCCOrderStatusFromAcme in wifi");
-                    CmccFlowManager.getInstance().requestOrderStatus(AppContextHolder.getCmccPhoneNumber(), context);
+                    CmccFlowManager.getInstance().requestOrderStatus(AppContextHolder.getMobCode(), context);
                 }
 
                 if (!ctccRequested) {

@@ -9,7 +9,7 @@ import com.velreren.qytraffic.basewrapper.OperatorUtil$OPERATOR;
 
 import java.util.Set;
 
-import app.base.AppContextHolder;
+import appcontext.AppContextHolder;
 import app.base.BaseConfigRequest;
 import app.toast.ToastItem;
 import app.toast.ToastRepository;
@@ -118,7 +118,7 @@ public class ToastText extends BaseConfigRequest{
         }else if (OperatorUtil$OPERATOR.CHINA_UNICOM == operatorType) {
             // The Unicom zero-traffic text is shown only when the meal is valid and the app
             // operator is not "cucc". Otherwise the method returns "".
-            if(UnicomMealFlow.isUnicomMealValid() && !AppContextHolder.isOperator("cucc")) {
+            if(UnicomMealFlow.isUnicomMealValid() && !AppContextHolder.isCarrierMatch("cucc")) {
                 return context.getString(R.string.flow_toast_wifi_data_zero);
             }
         }else if (OperatorUtil$OPERATOR.CHINA_TELECOM == operatorType) {
@@ -214,7 +214,7 @@ public class ToastText extends BaseConfigRequest{
                 return context.getString(R.string.flow_toast_usage_mobile_low);
             }
         }else if (OperatorUtil$OPERATOR.CHINA_UNICOM == operatorType) {
-            if (UnicomMealFlow.isUnicomMealValid() && !AppContextHolder.isOperator("cucc")) {
+            if (UnicomMealFlow.isUnicomMealValid() && !AppContextHolder.isCarrierMatch("cucc")) {
                 return context.getString(R.string.flow_toast_usage_unicom);
             }
         }else if (OperatorUtil$OPERATOR.CHINA_TELECOM == operatorType && CtccFlowManager.getInstance().hasValidOrder(context)) {
@@ -248,7 +248,7 @@ public class ToastText extends BaseConfigRequest{
         }else if(OperatorUtil$OPERATOR.CHINA_UNICOM == operatorType) {
             // With no valid Unicom meal, the method returns the empty initial value.
             if(UnicomMealFlow.isUnicomMealValid()){
-                if(AppContextHolder.isOperator("cucc")){
+                if(AppContextHolder.isCarrierMatch("cucc")){
                     return context.getString(R.string.flow_toast_unicom_play_traffic_cuc);
                 }else{
                     return context.getString(R.string.unicom_toast_default);
@@ -357,7 +357,7 @@ public class ToastText extends BaseConfigRequest{
                     // For Unicom VR, a valid meal with an invalid package status gets the no-flow
                     // text rather than "".
                     if (UnicomMealFlow.isCuccPackageStatusValid(context)) {
-                        if(AppContextHolder.isOperator("cucc")){
+                        if(AppContextHolder.isCarrierMatch("cucc")){
                             toast = context.getString(R.string.flow_toast_vr_cuc);
                         }else{
                             toast = context.getString(R.string.unicom_toast_default);
@@ -404,7 +404,7 @@ public class ToastText extends BaseConfigRequest{
                 break;
             case CHINA_UNICOM:
                 if (UnicomMealFlow.isUnicomMealValid()) {
-                    if(AppContextHolder.isOperator("cucc")){
+                    if(AppContextHolder.isCarrierMatch("cucc")){
                         toast = context.getString(R.string.flow_toast_b2c_cuc);
                     }else{
                         toast = context.getString(R.string.unicom_toast_default);
@@ -445,13 +445,13 @@ public class ToastText extends BaseConfigRequest{
             }
         }else if(UnicomMealFlow.isUnicomMealValid()){// unicom
             if(isVip){
-                if(AppContextHolder.isOperator("cucc")){
+                if(AppContextHolder.isCarrierMatch("cucc")){
                     textDownloadSuccess = context.getResources().getString(R.string.flow_toast_cuc_vip_success);
                 }else{
                     textDownloadSuccess = context.getString(R.string.flow_toast_vip_success_default);
                 }
             }else{
-                if(AppContextHolder.isOperator("cucc")){
+                if(AppContextHolder.isCarrierMatch("cucc")){
                     textDownloadSuccess = context.getResources().getString(R.string.flow_toast_cuc_video_add);
                 }else{
                     // isDownloadAction chooses between the download and the non-download
@@ -766,7 +766,7 @@ public class ToastText extends BaseConfigRequest{
     /** 联通加入视频成功提示 */
     private static String getUnicomAddVideoToast(Context context){
         // Only the "cucc" operator text is formatted with the operator label.
-        if(AppContextHolder.isOperator("cucc")){// cuc
+        if(AppContextHolder.isCarrierMatch("cucc")){// cuc
             String operatorLabel = OperatorHelper.getOperatorLabel(context);
             return context.getString(R.string.flow_toast_cuc_add_video_op, operatorLabel);
         }
@@ -794,7 +794,7 @@ public class ToastText extends BaseConfigRequest{
             // threshold. Both are read against the same 0 to 10 bands below.
             textDownloadWifiToCellular = getWifiToCellularToastByPercent(context, CmccFlowManager.getInstance().getLeftPercent(), true);
         }else if (UnicomMealFlow.isUnicomMealValid()) {
-            if(AppContextHolder.isOperator("cucc")){
+            if(AppContextHolder.isCarrierMatch("cucc")){
                 textDownloadWifiToCellular = context.getResources().getString(R.string.flow_toast_cuc_wifi_to_cellular);
             }else{
                 textDownloadWifiToCellular = context.getResources().getString(R.string.flow_toast_wifi_to_cellular_default);
@@ -945,7 +945,7 @@ public class ToastText extends BaseConfigRequest{
         if (Logger2.isDebug()) {
             Logger2.logMessage("ObreRix_text", "getJumpText src:", src, "; type:", type, "; entry:", entry);
         }
-        String operator = ObreRix.getOperator(AppContextHolder.getAppContext());
+        String operator = ObreRix.getOperator(AppContextHolder.getContext());
 
         // The lookup uses the operator from ObreRix, not the OperatorHelper type used
         // elsewhere in this class.
@@ -967,7 +967,7 @@ public class ToastText extends BaseConfigRequest{
                 json.put("bubble", data.getBubble());
                 // The jump URL is built from the same operator and entry that were logged above,
                 // so that log line matches what is sent.
-                json.put("jumpUrl", OrderUrlHelper.buildJumpTextUrl(AppContextHolder.getAppContext(), data.getJumpPath(), operator,
+                json.put("jumpUrl", OrderUrlHelper.buildJumpTextUrl(AppContextHolder.getContext(), data.getJumpPath(), operator,
                         entry));
 
                 return json.toString();
@@ -976,7 +976,7 @@ public class ToastText extends BaseConfigRequest{
                 json.put("text", data.getTextAlt());
                 json.put("iconUrl", data.getIconUrlAlt());
                 json.put("bubble", data.getBubbleAlt());
-                json.put("jumpUrl", OrderUrlHelper.buildJumpTextUrl(AppContextHolder.getAppContext(), data.getJumpPathAlt(), operator,
+                json.put("jumpUrl", OrderUrlHelper.buildJumpTextUrl(AppContextHolder.getContext(), data.getJumpPathAlt(), operator,
                         entry));
 
                 return json.toString();
@@ -996,14 +996,14 @@ public class ToastText extends BaseConfigRequest{
      */
     public static Bundle getStartAppToast() {
 
-        if (ObreRix.supportDirectFlow(AppContextHolder.getAppContext())) {
-            String operator = ObreRix.getOperator(AppContextHolder.getAppContext());
+        if (ObreRix.supportDirectFlow(AppContextHolder.getContext())) {
+            String operator = ObreRix.getOperator(AppContextHolder.getContext());
 
             Bundle bundle = new Bundle();
             bundle.putString("operator", operator);
-            bundle.putString("toast", "cmcc".equals(operator) ? AppContextHolder.getAppContext()
-                    .getString(R.string.flow_toast_start_cmcc) : ("cucc".equals(operator) ? AppContextHolder.getAppContext()
-                    .getString(R.string.flow_toast_start_cucc) : ("ctcc".equals(operator) ? AppContextHolder.getAppContext()
+            bundle.putString("toast", "cmcc".equals(operator) ? AppContextHolder.getContext()
+                    .getString(R.string.flow_toast_start_cmcc) : ("cucc".equals(operator) ? AppContextHolder.getContext()
+                    .getString(R.string.flow_toast_start_cucc) : ("ctcc".equals(operator) ? AppContextHolder.getContext()
                     .getString(R.string.flow_toast_start_ctcc) : "")));
 
             Logger2.logMessage("ObreRix", "getStartAppToast: " + bundle);

@@ -6,7 +6,7 @@ import app.traffic3.Logger2;
 import app.traffic3.NetUtils;
 import app.traffic3.SpMigrator;
 import app.traffic3.TrafficConfig;
-import app.trafficcore.AppContextHolder;
+import appcontext.AppContextHolder;
 import app.trafficcore.BaseConfigRequest;
 import app.trafficcore.TrafficPluginMode;
 import app.unicom.NewCardManager;

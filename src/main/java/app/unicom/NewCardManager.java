@@ -13,7 +13,7 @@ import util.ExceptionUtils;
 import util.FileUtils;
 import util3.SpUtils;
 import util3.UrlParams;
-import core.AppContextHolder;
+import appcontext.AppContextHolder;
 import obrerix.ParamsModel;
 import callback3.StringCallback;
 import com.velreren.qytraffic.net.HttpClient;
@@ -236,7 +236,7 @@ public class NewCardManager {
         }
         // "1" when a user id is already known, "2" when it is empty; captured as final for use
         // inside the callback.
-        String operatorNetType = TextUtils.isEmpty(AppContextHolder.getUserId()) ? "2" : "1";
+        String operatorNetType = TextUtils.isEmpty(AppContextHolder.getCuccUserId()) ? "2" : "1";
         final String cuccNet = operatorNetType;
         // 记录 每次请求 被触发的来源
         UnicomFlowManager.reportNewCardStatusTraffic(0, "", "" + from,

@@ -12,7 +12,7 @@ import app.traffic5.FreeNetSwitchUtil;
 import util.ExceptionUtils;
 import util3.SpUtils;
 import util3.UrlParams;
-import core.AppContextHolder;
+import appcontext.AppContextHolder;
 import core.BaseConfigRequest;
 import obrerix.ParamsModel;
 import callback3.StringCallback;
@@ -69,7 +69,7 @@ public class UnicomCardManager extends BaseConfigRequest {
         Logger.logMessage("ObreRix", message);
         SpUtils.putStringInFile(context, "key_wo_flow_sheng_phone_number", "", "qy_traffic_plugin_sp");
         SpUtils.putIntInFile(context, "key_wo_flow_sheng_order_status", -1, "qy_traffic_plugin_sp");
-        AppContextHolder.setPhoneNumber("");
+        AppContextHolder.setCuccCardPhone("");
         FreeNetSwitchUtil.setUnicomCardStatus(context, -1);
         TrafficLogger.appendToFile(message);
         cardParams = null;
@@ -289,12 +289,12 @@ public class UnicomCardManager extends BaseConfigRequest {
                 // With no user id yet, the new id is adopted and orders are fetched for it;
                 // otherwise a different id clears the card cache and refreshes the package flow,
                 // while the same id re-queries the card order.
-                if (TextUtils.isEmpty(AppContextHolder.getUserId()) || "null".equals(AppContextHolder.getUserId())) {
-                    AppContextHolder.setUserId(userId);
+                if (TextUtils.isEmpty(AppContextHolder.getCuccUserId()) || "null".equals(AppContextHolder.getCuccUserId())) {
+                    AppContextHolder.setCuccUserId(userId);
                     // 获取到伪码后再去请求订单信息
-                    UnicomPackageManager.getInstance().requestOrderStatus(AppContextHolder.getUserId(), context, from);
+                    UnicomPackageManager.getInstance().requestOrderStatus(AppContextHolder.getCuccUserId(), context, from);
                 } else {
-                    if (!AppContextHolder.getUserId().equals(userId)) {
+                    if (!AppContextHolder.getCuccUserId().equals(userId)) {
                         UnicomCardManager.this.clearCardCache(context, "userIdNotEqual");
                         Logger.logMessage("ObreRix", "联通圣卡请求获取的伪码和缓存伪码不一致，清空联通圣卡缓存，重新获取联通包订购关系");
                         if (UnicomPackageManager.getInstance().shouldRequestUserId(context, from)) {
@@ -337,7 +337,7 @@ public class UnicomCardManager extends BaseConfigRequest {
         if (context == null) {
             return;
         }
-        AppContextHolder.setPhoneNumber(shengPhoneNumber);
+        AppContextHolder.setCuccCardPhone(shengPhoneNumber);
         SpUtils.putStringInFile(context, "key_wo_flow_sheng_phone_number", shengPhoneNumber, "qy_traffic_plugin_sp");
     }
 

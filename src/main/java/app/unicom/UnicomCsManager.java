@@ -5,7 +5,7 @@ import android.content.Context;
 import app.traffic4.TrafficLogger;
 import util.FileUtils;
 import util3.SpUtils;
-import core.AppContextHolder;
+import appcontext.AppContextHolder;
 
 import java.io.File;
 
@@ -77,7 +77,7 @@ public class UnicomCsManager extends UnicomFlowManager {
         }
         setCachedStatus(-1);
         if (clearUserId) {
-            AppContextHolder.setUserId("");
+            AppContextHolder.setCuccUserId("");
             File fu = FileUtils.getCacheFile(context, "content_cache", "file_key_wo_flow_user_id");
             FileUtils.writeFile("", fu.getPath());
         }

@@ -29,7 +29,7 @@ import util3.ExceptionUtils2;
 import util3.FileUtils2;
 import util3.SpUtils;
 import util3.UrlParams;
-import base.AppContextHolder;
+import appcontext.AppContextHolder;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -64,7 +64,7 @@ public class UnicomFlowManager {
         } catch (JSONException e) {
             ExceptionUtils2.logException(e);
         }
-        TrafficDeliver.deliver(AppContextHolder.getAppContext(), "http://msg.example/v5/mbd/traffic", params);
+        TrafficDeliver.deliver(AppContextHolder.getContext(), "http://msg.example/v5/mbd/traffic", params);
     }
 
     /**
@@ -90,7 +90,7 @@ public class UnicomFlowManager {
         } catch (JSONException e) {
             ExceptionUtils2.logException(e);
         }
-        TrafficDeliver.deliver(AppContextHolder.getAppContext(), "http://msg.example/v5/mbd/traffic", params);
+        TrafficDeliver.deliver(AppContextHolder.getContext(), "http://msg.example/v5/mbd/traffic", params);
     }
 
     /**
@@ -427,7 +427,7 @@ public class UnicomFlowManager {
         Logger2.logMessage("ObreRix_base_unicom", "Unicom UserId URL: ", buffer.toString());
 
         final String ip = localIp;
-        final String userIdStatus = TextUtils.isEmpty(AppContextHolder.getUnicomUserId()) ? "2" : "1";
+        final String userIdStatus = TextUtils.isEmpty(AppContextHolder.getCuccUserId()) ? "2" : "1";
         long lastReqTime1 = RequestStatistics.getOperRequestTime(2);
         final String reqDuration = lastReqTime1 == -1 ? "-1" :
                 "" + RequestStatistics.getRequestHours(Math.abs(System.currentTimeMillis() - lastReqTime1));
@@ -463,7 +463,7 @@ public class UnicomFlowManager {
                         OperatorFlowManager.requestOperatorOnLaunch(context, "ONLY_GET_OPERATOR");
                         TrafficBizReporter.reportCuccCarrierWrong();
                     }
-                    if (NetworkUtil.isWifiNetwork(AppContextHolder.getAppContext())) {
+                    if (NetworkUtil.isWifiNetwork(AppContextHolder.getContext())) {
                         TrafficBizReporter.reportGetCuccUserIdInWifi();
                     }
                     return;
@@ -472,9 +472,9 @@ public class UnicomFlowManager {
                     reportUnicomGetNumberTraffic(1, "", "" + from, reqDuration, userIdStatus, "");
                     saveRequestUserIdSuccessTime(context, from);
                     String oldUserId = getSavedUserId(context);
-                    AppContextHolder.setUnicomUserId(userId);
+                    AppContextHolder.setCuccUserId(userId);
                     // 获取userid成功时，再次请求联通的套餐信息接口
-                    requestOrderStatus(AppContextHolder.getUnicomUserId(), context, from);
+                    requestOrderStatus(AppContextHolder.getCuccUserId(), context, from);
 
                     if (userId.equals(oldUserId)) {
                         resetCucRequestStatus(false);
@@ -548,7 +548,7 @@ public class UnicomFlowManager {
             return;
         }
 
-        AppContextHolder.setUnicomUserId(userId);
+        AppContextHolder.setCuccUserId(userId);
         Logger2.logMessage("ObreRix_base_unicom", "saveUnicomPackageUserId:", userId);
         FileUtils2.writeFile(userId,
                 FileUtils2.getCacheFile(context, "content_cache", "file_key_wo_flow_user_id").getPath());
@@ -569,7 +569,7 @@ public class UnicomFlowManager {
         }
 
         int interval2 = FreeNetSwitchUtil.getNoUserIdIntervalHours(context);
-        if (TextUtils.isEmpty(AppContextHolder.getUnicomUserId())) {
+        if (TextUtils.isEmpty(AppContextHolder.getCuccUserId())) {
             long current = System.currentTimeMillis();
             long noUserIdTime = getNoUserIdTime(context, fromType);
             boolean isFirst = noUserIdTime == -1L;

@@ -9,7 +9,7 @@ import logging.Logger;
 import app.traffic3.TrafficBizReporter;
 import app.traffic4.TrafficLogger;
 import util.FileUtils;
-import core.AppContextHolder;
+import appcontext.AppContextHolder;
 
 import java.io.File;
 
@@ -107,7 +107,7 @@ public class UnicomPackageManager extends UnicomFlowManager {
         FileUtils.writeFile("", fu.getPath());
 
         setOrderStatus(-1);
-        AppContextHolder.setUserId("");
+        AppContextHolder.setCuccUserId("");
 
         // Reset to null so the next getPackageStatus reloads from the now empty file.
         status = null;

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import app.config.AppContextHolder;
+import appcontext.AppContextHolder;
 import app.config.BaseConfigRequest;
 import app.crypto.DsaSigner;
 import app.traffic.TrafficLeftData;
@@ -79,7 +79,7 @@ public class CmccFlowManager extends BaseConfigRequest {
         CmccFlowManager.trafficLeftPercent = trafficLeft;
 
         if (isUseSp) {
-            TrafficLeftData data = AppContextHolder.getTrafficLeftData();
+            TrafficLeftData data = AppContextHolder.getTrafficLeft();
             if (data != null && "cmcc".equals(data.getOperator())) {
                 ObreRix.notifyTrafficLeftInFreeNet(null);
             }

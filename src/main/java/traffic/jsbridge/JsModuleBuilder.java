@@ -27,7 +27,7 @@ import unicom.meal.UnicomMealFlow;
 
 import util3.ExceptionUtils2;
 
-import base.AppContextHolder;
+import appcontext.AppContextHolder;
 import base.BaseConfigRequest;
 
 import org.json.JSONArray;
@@ -37,7 +37,7 @@ import org.json.JSONObject;
 public class JsModuleBuilder extends BaseConfigRequest {
     private static String buildUnicomData(Context context, String json) {
         JSONObject result = new JSONObject();
-        String userId = AppContextHolder.getUserId();
+        String userId = AppContextHolder.getCuccUserId();
         try {
             JSONObject request = new JSONObject(json);
             String switchKey = request.optString("switchKey");
@@ -56,12 +56,12 @@ public class JsModuleBuilder extends BaseConfigRequest {
                 }
                 NewCardStatusBean status = NewCardManager.getInstance().getStatus();
                 String newCardSwitchKey = (status != null && status.getParamsModel() != null) ? status.getParamsModel().getSwitchKey() : "";
-                if (!switchKey.equals(UnicomCardManager.getInstance().getCardSwitchKey(context)) && !switchKey.equals("cuccCLN") && !switchKey.equals(newCardSwitchKey) && TextUtils.isEmpty(AppContextHolder.getUserId())) {
+                if (!switchKey.equals(UnicomCardManager.getInstance().getCardSwitchKey(context)) && !switchKey.equals("cuccCLN") && !switchKey.equals(newCardSwitchKey) && TextUtils.isEmpty(AppContextHolder.getCuccUserId())) {
                     Logger2.logMessage("ObreRix_js.get", "buildUnicomDataForJSModule# unicom package userid is null");
                     mealStatus = -1;
                 }
                 if (switchKey.equals(UnicomCardManager.getInstance().getCardSwitchKey(context))) {
-                    phoneNumber = AppContextHolder.getPhoneNumber();
+                    phoneNumber = AppContextHolder.getCuccCardPhone();
                     cardType = FreeNetSwitchUtil.getCardType(context);
                     Logger2.logMessage("ObreRix_js.get", "buildUnicomDataForJSModule# card phoneNumber:" + phoneNumber + " ; type:" + cardType);
                 } else {

@@ -19,7 +19,7 @@ import app.traffic5.FreeNetSwitchUtil;
 
 import util3.ExceptionUtils2;
 
-import base.AppContextHolder;
+import appcontext.AppContextHolder;
 import base.BaseConfigRequest;
 
 import org.json.JSONException;
@@ -35,10 +35,10 @@ public class JsModuleSetter extends BaseConfigRequest {
                 UnicomCardManager.getInstance().setSwitchKey(context, switchKey);
             }
         }
-        Logger2.logMessage("ObreRix_js.set", "1,local_userid:" + AppContextHolder.getUserId() + " ; h5_userid:" + userId);
+        Logger2.logMessage("ObreRix_js.set", "1,local_userid:" + AppContextHolder.getCuccUserId() + " ; h5_userid:" + userId);
         if (!TextUtils.isEmpty(userId) && !"cuccCLN".equals(switchKey)) {
             UnicomPackageManager.getInstance().setUserId(context, userId);
-            UnicomPackageManager.getInstance().requestOrderStatus(AppContextHolder.getUserId(), context, 8);
+            UnicomPackageManager.getInstance().requestOrderStatus(AppContextHolder.getCuccUserId(), context, 8);
         }
         if (!TextUtils.isEmpty(phone)) {
             if ("cuccCLN".equals(switchKey)) {
@@ -80,13 +80,13 @@ public class JsModuleSetter extends BaseConfigRequest {
                 UnicomPackageManager.getInstance().setSwitchKey(switchKey);
             }
         }
-        Logger2.logMessage("ObreRix_js.set", "2,local_userid:" + AppContextHolder.getUserId() + " ; h5_userid:" + userId);
+        Logger2.logMessage("ObreRix_js.set", "2,local_userid:" + AppContextHolder.getCuccUserId() + " ; h5_userid:" + userId);
         if (!TextUtils.isEmpty(userId)) {
             UnicomPackageManager.getInstance().setUserId(context, userId);
             if (!"cuccPackage_cs".equals(switchKey)) {
                 UnicomPackageManager.getInstance().setSwitchKey(switchKey);
             }
-            UnicomPackageManager.getInstance().requestOrderStatus(AppContextHolder.getUserId(), context, 8);
+            UnicomPackageManager.getInstance().requestOrderStatus(AppContextHolder.getCuccUserId(), context, 8);
         }
         Logger2.logMessage("ObreRix_js.set", "清空联通圣卡订购关系");
         UnicomCardManager.getInstance().clearOrderRelation(context, "parseCucc_Package");

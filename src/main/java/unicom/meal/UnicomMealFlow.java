@@ -13,7 +13,8 @@ import app.unicom.UnicomCsManager;
 import app.unicom.UnicomNetInfo;
 import app.unicom.UnicomPackageManager;
 import app.unicom.WOFlowStatusBean;
-import flowcore.AppContextHolder;
+import app.util6.TrafficUtil;
+import appcontext.AppContextHolder;
 import flowcore.BaseConfigRequest;
 import obrerix.ParamsModel;
 
@@ -220,7 +221,7 @@ public class UnicomMealFlow extends BaseConfigRequest {
     }
 
     public static String getUnicomFakeId() {
-        String defaultId = AppContextHolder.getFakeId();
+        String defaultId = TrafficUtil.getFakeId();
         Logger2.logInfo("ObreRix_unicom", "getUnicomFakeId### " + defaultId);
         return defaultId;
     }
@@ -340,7 +341,7 @@ public class UnicomMealFlow extends BaseConfigRequest {
 
     public static boolean isUnicomCardValid() {
         // Status 1 or 2 from the provincial order counts as a valid card.
-        int order = UnicomCardManager.getInstance().getShengOrderStatus(AppContextHolder.getAppContext());
+        int order = UnicomCardManager.getInstance().getShengOrderStatus(AppContextHolder.getContext());
         Logger2.logInfo("ObreRix_unicom", "isUnicomCardValid### " + order);
         return order == 1 || order == 2;
     }
@@ -352,7 +353,7 @@ public class UnicomMealFlow extends BaseConfigRequest {
     }
 
     public static boolean isUnicomMealValid() {
-        boolean result = isCuccStatusValid(AppContextHolder.getAppContext());
+        boolean result = isCuccStatusValid(AppContextHolder.getContext());
         Logger2.logInfo("ObreRix_unicom", "isUnicomMealValid### " + result);
         return result;
     }
