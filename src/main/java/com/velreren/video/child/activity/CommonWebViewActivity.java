@@ -66,7 +66,7 @@ import java.util.Map;
 import app.mode.PrefsStore;
 
 import app.globals.AppContext;
-import app.AppInfo;
+import core.AppInfo;
 
 import passport2.PassportUserTracker;
 
