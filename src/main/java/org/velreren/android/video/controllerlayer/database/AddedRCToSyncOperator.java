@@ -22,7 +22,7 @@ import logging.Logger2;
  * 添加了播放记录历史数据库操作类
  *
  */
-public class AddedRCToSyncOperator extends LogUtils implements  QiyiContentProvider.ProviderCallback{
+public class AddedRCToSyncOperator extends Logger2 implements  QiyiContentProvider.ProviderCallback{
 	
 	protected static final String TAG = AddedRCToSyncOperator.class.getSimpleName();
 	private static final String[] columns = new String[]{

@@ -25,7 +25,7 @@ import logging.Logger2;
  * 播放记录历史数据库操作类
  *
  */
-public class AudioRCRecordOperator extends LogUtils implements  QiyiContentProvider.ProviderCallback{
+public class AudioRCRecordOperator extends Logger2 implements  QiyiContentProvider.ProviderCallback{
 	
 	protected static final String TAG = AudioRCRecordOperator.class.getSimpleName();
 	private static final String[] columns = new String[]{
