@@ -18,12 +18,10 @@ import java.util.HashMap;
 import java.util.List;
 
 import logging.Logger2;
-import org.velreren.basecore.db.DbHelper;
 import org.velreren.basecore.db.QiyiContentProvider;
-import org.velreren.basecore.db.TableOperator;
 import org.velreren.video.module.download.exbean.DownloadAPK;
 
-public class DownloadApkOperator implements TableOperator {
+public class DownloadApkOperator implements QiyiContentProvider.ProviderCallback {
     public final static String TAG = "DBAdapter";
     private static final String TABLE_NAME = "download_apk_table";
     /**
@@ -356,7 +354,7 @@ public class DownloadApkOperator implements TableOperator {
      * sql表更新回调
      */
     @Override
-    public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion, DbHelper helper) {
+    public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion, QiyiContentProvider.AppAdapter.AdapterHelper helper) {
         // Databases at version 37 or older predate this table, so it is created during the
         // upgrade; failures are only logged.
         if (oldVersion <= 37) {
@@ -373,7 +371,7 @@ public class DownloadApkOperator implements TableOperator {
      * 新建表回调
      */
     @Override
-    public void onCreate(SQLiteDatabase db, DbHelper helper) {
+    public void onCreate(SQLiteDatabase db, QiyiContentProvider.AppAdapter.AdapterHelper helper) {
         helper.execSql(db, CREATE_TABLE_SQL);
     }
 

@@ -5,15 +5,13 @@ import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 
 import logging.AppLogger;
-import org.velreren.basecore.db.DatabaseHelper;
 import org.velreren.basecore.db.QiyiContentProvider;
-import org.velreren.basecore.db.TableOperator;
 
 /**
  * Owns user_tbl. It registers the table with the content provider when it is built, and updates
  * rows by their userAccount value.
  */
-public class UserRecordOperator extends AppLogger implements TableOperator {
+public class UserRecordOperator extends AppLogger implements QiyiContentProvider.ProviderCallback {
     protected static final String TAG = UserRecordOperator.class.getSimpleName();
     /**
      * The column order matters: the table schema and the upgrade steps refer to columns by index,
@@ -41,11 +39,11 @@ public class UserRecordOperator extends AppLogger implements TableOperator {
     }
 
     @Override
-    public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion, DatabaseHelper helper) {
+    public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion, QiyiContentProvider.AppAdapter.AdapterHelper helper) {
         // The steps fall through, so an old version of 50 or lower adds both phone and area_code.
         if (oldVersion <= 50) {
             try {
-                helper.execSQL(db, "alter table user_tbl add column " + COLUMNS[18] + " text");
+                helper.execSql(db, "alter table user_tbl add column " + COLUMNS[18] + " text");
             } catch (Exception e) {
                 // A failed alter, such as a column that already exists, is only logged, so the
                 // upgrade goes on.
@@ -54,7 +52,7 @@ public class UserRecordOperator extends AppLogger implements TableOperator {
         }
         if (oldVersion <= 51) {
             try {
-                helper.execSQL(db, "alter table user_tbl add column " + COLUMNS[19] + " text");
+                helper.execSql(db, "alter table user_tbl add column " + COLUMNS[19] + " text");
             } catch (Exception e2) {
                 AppLogger.e(TAG, "alter tableuser_tbl error!");
             }
@@ -62,8 +60,8 @@ public class UserRecordOperator extends AppLogger implements TableOperator {
     }
 
     @Override
-    public void onCreate(SQLiteDatabase db, DatabaseHelper helper) {
-        helper.execSQL(db, CREATE_TABLE_SQL);
+    public void onCreate(SQLiteDatabase db, QiyiContentProvider.AppAdapter.AdapterHelper helper) {
+        helper.execSql(db, CREATE_TABLE_SQL);
     }
 
     @Override
