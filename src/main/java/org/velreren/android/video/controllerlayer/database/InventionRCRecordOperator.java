@@ -14,6 +14,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
+import org.velreren.basecore.db.QiyiContentProvider;
 import org.velreren.video.module.playrecord.exbean.RC;
 
 import app.util6.TextHelper;
@@ -21,11 +22,11 @@ import app.util6.TextHelper;
 import logging.Logger2;
 
 /**
- * Stores play records in "inventionrc_tbl" through InventionContentProvider. Columns are always
+ * Stores play records in "inventionrc_tbl" through QiyiContentProvider. Columns are always
  * addressed by index into COLUMNS, so the order of that array is part of the schema and must not
  * be changed.
  */
-public class InventionRCRecordOperator extends Logger2 implements InventionContentProvider.InventionProviderCallback {
+public class InventionRCRecordOperator extends Logger2 implements QiyiContentProvider.ProviderCallback {
     protected static final String TAG;
     private static final String[] COLUMNS;
     private static final String CREATE_TABLE_SQL;
@@ -38,7 +39,7 @@ public class InventionRCRecordOperator extends Logger2 implements InventionConte
      */
     public InventionRCRecordOperator(Context context2) {
         this.context = context2;
-        InventionContentProvider.register(context2, "inventionrc_tbl", this);
+        QiyiContentProvider.register(context2, "inventionrc_tbl", this);
     }
 
     static {
@@ -138,13 +139,13 @@ public class InventionRCRecordOperator extends Logger2 implements InventionConte
     }
 
     @Override
-    public void onCreate(SQLiteDatabase db, InventionContentProvider.AppAdapter.AdapterHelper helper) {
+    public void onCreate(SQLiteDatabase db, QiyiContentProvider.AppAdapter.AdapterHelper helper) {
         Logger2.logInfo(TAG, "create tableinventionrc_tbl on Create!");
         helper.execSQL(db, CREATE_TABLE_SQL);
     }
 
     @Override
-    public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion, InventionContentProvider.AppAdapter.AdapterHelper helper) {
+    public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion, QiyiContentProvider.AppAdapter.AdapterHelper helper) {
         Logger2.logInfo(TAG, "create tableinventionrc_tbl on Upgrade!");
         // The table is only created on upgrade from version 120 or lower. Newer databases are
         // expected to have it already. A failure such as "table already exists" is logged and
@@ -202,7 +203,7 @@ public class InventionRCRecordOperator extends Logger2 implements InventionConte
         }
         ArrayList<ContentProviderOperation> contentProviderOperations = new ArrayList<>();
         for (RC contentValues : list) {
-            contentProviderOperations.add(ContentProviderOperation.newInsert(InventionContentProvider.getTableUri("inventionrc_tbl")).withValues(toContentValues(contentValues)).build());
+            contentProviderOperations.add(ContentProviderOperation.newInsert(QiyiContentProvider.getTableUri("inventionrc_tbl")).withValues(toContentValues(contentValues)).build());
         }
         // The class-level lock serialises this batch and the trim that follows with getAllRecords,
         // so a reader never sees the table between insert and trim. Other instances share the same
@@ -210,7 +211,7 @@ public class InventionRCRecordOperator extends Logger2 implements InventionConte
         synchronized (InventionRCRecordOperator.class) {
             ContentProviderResult[] applyBatch;
             try {
-                applyBatch = this.context.getContentResolver().applyBatch(InventionContentProvider.AUTHORITY, contentProviderOperations);
+                applyBatch = this.context.getContentResolver().applyBatch(QiyiContentProvider.AUTHORITY, contentProviderOperations);
             } catch (Exception e) {
                 return -1;
             }
@@ -239,7 +240,7 @@ public class InventionRCRecordOperator extends Logger2 implements InventionConte
             sb.append(COLUMNS[1]).append(" = ").append(DatabaseUtils.sqlEscapeString(String.valueOf(str2)));
         }
         try {
-            if (this.context.getContentResolver().delete(InventionContentProvider.getTableUri("inventionrc_tbl"), sb.toString(), null) > 0) {
+            if (this.context.getContentResolver().delete(QiyiContentProvider.getTableUri("inventionrc_tbl"), sb.toString(), null) > 0) {
                 return true;
             }
             return false;
@@ -268,7 +269,7 @@ public class InventionRCRecordOperator extends Logger2 implements InventionConte
         synchronized (InventionRCRecordOperator.class) {
             Cursor query;
             try {
-                query = this.context.getContentResolver().query(InventionContentProvider.getTableUri("inventionrc_tbl"), COLUMNS, null, null, new StringBuilder().append(COLUMNS[8]).append(" desc").toString());
+                query = this.context.getContentResolver().query(QiyiContentProvider.getTableUri("inventionrc_tbl"), COLUMNS, null, null, new StringBuilder().append(COLUMNS[8]).append(" desc").toString());
             } catch (Exception e) {
                 e.printStackTrace();
                 query = null;
@@ -300,7 +301,7 @@ public class InventionRCRecordOperator extends Logger2 implements InventionConte
         }
         RC record = null;
         try {
-            query = this.context.getContentResolver().query(InventionContentProvider.getTableUri("inventionrc_tbl"), COLUMNS, str, null, new StringBuilder().append(COLUMNS[8]).append(" desc").toString());
+            query = this.context.getContentResolver().query(QiyiContentProvider.getTableUri("inventionrc_tbl"), COLUMNS, str, null, new StringBuilder().append(COLUMNS[8]).append(" desc").toString());
         } catch (Exception e) {
             e.printStackTrace();
             query = null;
@@ -326,7 +327,7 @@ public class InventionRCRecordOperator extends Logger2 implements InventionConte
         int i;
         ArrayList<ContentProviderOperation> arrayList;
         try {
-            query = this.context.getContentResolver().query(InventionContentProvider.getTableUri("inventionrc_tbl"), new String[]{COLUMNS[0]}, null, null, COLUMNS[8] + " ASC");
+            query = this.context.getContentResolver().query(QiyiContentProvider.getTableUri("inventionrc_tbl"), new String[]{COLUMNS[0]}, null, null, COLUMNS[8] + " ASC");
         } catch (Exception e) {
             e.printStackTrace();
             query = null;
@@ -341,7 +342,7 @@ public class InventionRCRecordOperator extends Logger2 implements InventionConte
             }
             arrayList = new ArrayList<>();
             for (; i > 120 && query.moveToNext(); i--) {
-                arrayList.add(ContentProviderOperation.newDelete(InventionContentProvider.getTableUri("inventionrc_tbl")).withSelection(COLUMNS[0] + " = ? ", new String[]{String.valueOf(query.getInt(query.getColumnIndex(COLUMNS[0])))}).build());
+                arrayList.add(ContentProviderOperation.newDelete(QiyiContentProvider.getTableUri("inventionrc_tbl")).withSelection(COLUMNS[0] + " = ? ", new String[]{String.valueOf(query.getInt(query.getColumnIndex(COLUMNS[0])))}).build());
             }
         } finally {
             if (query != null) {
@@ -350,7 +351,7 @@ public class InventionRCRecordOperator extends Logger2 implements InventionConte
         }
         ContentProviderResult[] contentProviderResultArr = null;
         try {
-            contentProviderResultArr = this.context.getContentResolver().applyBatch(InventionContentProvider.AUTHORITY, arrayList);
+            contentProviderResultArr = this.context.getContentResolver().applyBatch(QiyiContentProvider.AUTHORITY, arrayList);
         } catch (Exception e5) {
             e5.printStackTrace();
         }
@@ -432,7 +433,7 @@ public class InventionRCRecordOperator extends Logger2 implements InventionConte
             }
         }
         try {
-            delete = this.context.getContentResolver().delete(InventionContentProvider.getTableUri("inventionrc_tbl"), stringBuffer.toString(), null);
+            delete = this.context.getContentResolver().delete(QiyiContentProvider.getTableUri("inventionrc_tbl"), stringBuffer.toString(), null);
 
         } catch (Exception e) {
             e.printStackTrace();
