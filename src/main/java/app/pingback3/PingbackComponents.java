@@ -16,7 +16,7 @@ import org.velreren.basecore.card.model.unit.EVENT;
 import org.velreren.context.QyContext;
 
 import app.globals.AppContext;
-import appconfig.AppInfo;
+import com.velreren.video.child.config.APPConfiguration;
 import app.log5.ListUtils;
 import com.velreren.video.child.passport.CartoonPassportUtils;
 import security.DigestUtil;
@@ -128,7 +128,7 @@ public class PingbackComponents {
         Map<String, String> data = new LinkedHashMap<>();
         data.put("t", type + "");
 
-        data.put("p1", AppInfo.getP1());
+        data.put("p1", APPConfiguration.getPingbackP1());
 
         // A fresh Random per call, so "rn" can be negative or repeat between events.
         data.put("rn", new Random().nextInt() + "");
@@ -150,7 +150,7 @@ public class PingbackComponents {
         String rpage = mapRpage(pageParams.get("rpage"));
         Map<String, String> data = new LinkedHashMap<>();
         data.put("t", type + "");
-        data.put("p1", AppInfo.getP1());
+        data.put("p1", APPConfiguration.getPingbackP1());
         data.put("rn", new Random().nextInt() + "");
         data.put("pru", CartoonPassportUtils.getUserId());
         data.put("bstp", "0");

@@ -65,7 +65,7 @@ public class StartupPingback {
         params.put("u", DeviceUtils2.getQiyiId());
 
         params.put("pu", CartoonPassportUtils.getUidOrZero());
-        params.put("mkey", AppInfo.getAppKey());
+        params.put("mkey", QyContext.getAppKey());
 
         // A non-empty CLIENT_VERSION_FOR_HUIDU constant overrides the version taken from the
         // context.
@@ -89,7 +89,7 @@ public class StartupPingback {
         params.put("secure_p", AppInfo.getSecureP());
         params.put("app_lm", org.velreren.context.mode.aux.k() ? "tw" : "cn");
         params.put("app_t", "cartoon");
-        params.put("app_k", AppInfo.getAppKey());
+        params.put("app_k", QyContext.getAppKey());
         params.put("app_v", DeviceUtils2.getAppVersion());
         params.put("appid", AppInfo.getAppId());
         params.put("othdt", DeviceInfo.getDeviceInfoJson());

@@ -26,7 +26,7 @@ import org.velreren.video.module.playrecord.exbean.RC;
 
 import app.ads.CartoonApi;
 import app.globals.AppContext;
-import app.AppInfo;
+import com.velreren.video.child.config.APPConfiguration;
 import app.log5.ListUtils;
 import config.FavoritesConfig;
 import app.mode.CardAssembler;
@@ -79,7 +79,7 @@ public class CloudRecordApi {
         } else {
             buffer.append("ckuid").append("=").append(DeviceUtils2.getQiyiId()).append("&");
         }
-        buffer.append("agent_type").append("=").append(AppInfo.getAgentType()).append("&");
+        buffer.append("agent_type").append("=").append(APPConfiguration.getAgentType()).append("&");
         buffer.append("version").append("=").append(StringUtils.urlEncode(DeviceUtils2.getAppVersion())).append("&");
         buffer.append("ua").append("=").append(StringUtils.urlEncode(DeviceUtils2.getDeviceModel())).append("&");
         buffer.append("network").append("=").append(NetworkUtils2.getNetworkName(AppContext.getContext(), 3000)).append("&");
@@ -100,7 +100,7 @@ public class CloudRecordApi {
         StringBuilder buffer = new StringBuilder(CartoonApi.baseUrl());
         buffer.append("cartoon_function/play_record");
         buffer.append("?").append("auth").append("=").append(authCookie).append("&");
-        buffer.append("agent_type").append("=").append(AppInfo.getAgentType()).append("&");
+        buffer.append("agent_type").append("=").append(APPConfiguration.getAgentType()).append("&");
         buffer.append("version").append("=").append(StringUtils.urlEncode(DeviceUtils2.getAppVersion())).append("&");
         buffer.append("ckuid").append("=").append(DeviceUtils2.getQiyiId()).append("&");
         buffer.append("ua").append("=").append(StringUtils.urlEncode(DeviceUtils2.getDeviceModel())).append("&");
@@ -134,7 +134,7 @@ public class CloudRecordApi {
             buffer.append("ckuid").append("=").append(DeviceUtils2.getQiyiId()).append("&");
         }
 
-        buffer.append("agent_type").append("=").append(AppInfo.getAgentType()).append("&");
+        buffer.append("agent_type").append("=").append(APPConfiguration.getAgentType()).append("&");
         buffer.append("version").append("=").append(StringUtils.urlEncode(DeviceUtils2.getAppVersion())).append("&");
         buffer.append("ua").append("=").append(StringUtils.urlEncode(DeviceUtils2.getDeviceModel())).append("&");
         buffer.append("network").append("=").append(NetworkUtils2.getNetworkName(AppContext.getContext(), 3000)).append("&");

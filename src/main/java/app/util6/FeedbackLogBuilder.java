@@ -12,7 +12,6 @@ import com.qualafen.crashreporter.core.CrashReporter;
 import com.qualafen.crashreporter.core.NativeCrashHandler;
 
 import app.globals.AppContext;
-import app.base.AppInfo;
 import org.velreren.basecore.utils.FileUtils;
 import app.operator.OperatorManager;
 import app.player.setup.DownloadController;
@@ -36,7 +35,7 @@ public class FeedbackLogBuilder {
 	 private static void appendCommonInfo(StringBuilder builder) {
 	        builder.append("---common info---").append("\n");
 	        builder.append("app_version:").append(DeviceUtils2.getAppVersion()).append("\t");
-	        builder.append("mkey:").append(AppInfo.getMkey()).append("\t");
+	        builder.append("mkey:").append(QyContext.getMkey()).append("\t");
 	        builder.append("uid:").append(CartoonPassportUtils.getUserId()).append("\t");
 	        builder.append("vipTypes:").append(CartoonPassportUtils.getVipTypes()).append("\t");
 	        builder.append("qyid:").append(DeviceUtils2.getQyid()).append("\t");

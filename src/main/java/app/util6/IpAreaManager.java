@@ -17,7 +17,6 @@ import org.velreren.net.exception.HttpException;
 
 import app.ads.CartoonApi;
 import app.globals.AppContext;
-import app.base.AppInfo;
 import app.device5.QiyiIdUtils;
 import app.net.JsonConverter;
 import app.utils.SharedPrefs;
@@ -59,7 +58,7 @@ public class IpAreaManager {
     public static String buildRequestUrl(Context context) {
         StringBuilder sb = new StringBuilder(CartoonApi.organizeUrl());
         sb.append("?");
-        return sb.append("key").append("=").append(AppInfo.getAppKey()).append("&").append("network").append("=").append(NetworkUtils2.getNetworkName(context, 3000)).append("&").append("ua").append("=").append(TextHelper.urlEncode(DeviceUtils2.getDeviceModel())).append("&").append("os").append("=").append(DeviceUtils2.getOsVersion()).append("&").append("version").append("=").append(QyContext.getClientVersion(context)).append("&").append("api").append("=").append(PlayerInfo2.getPlayerVersion()).append("&").append("platform").append("=").append("GPhone").append("&").append("udid").append("=").append(QiyiIdUtils.getOpenUdid(context)).append("&").append("openudid").append("=").append(QiyiIdUtils.getOpenUdid(context)).append("&").append("uniqid").append("=").append(QyContext.getUniqueId(context)).append("&").append("qyid").append("=").append(DeviceUtils2.getQiyiId()).append("&").append("idfv").append("=").append(DeviceUtils2.getMacAddress()).toString();
+        return sb.append("key").append("=").append(QyContext.getAppKey()).append("&").append("network").append("=").append(NetworkUtils2.getNetworkName(context, 3000)).append("&").append("ua").append("=").append(TextHelper.urlEncode(DeviceUtils2.getDeviceModel())).append("&").append("os").append("=").append(DeviceUtils2.getOsVersion()).append("&").append("version").append("=").append(QyContext.getClientVersion(context)).append("&").append("api").append("=").append(PlayerInfo2.getPlayerVersion()).append("&").append("platform").append("=").append("GPhone").append("&").append("udid").append("=").append(QiyiIdUtils.getOpenUdid(context)).append("&").append("openudid").append("=").append(QiyiIdUtils.getOpenUdid(context)).append("&").append("uniqid").append("=").append(QyContext.getUniqueId(context)).append("&").append("qyid").append("=").append(DeviceUtils2.getQiyiId()).append("&").append("idfv").append("=").append(DeviceUtils2.getMacAddress()).toString();
     }
 
     /**

@@ -7,7 +7,7 @@ import java.util.Random;
 import org.velreren.android.pingback.Pingback;
 import org.velreren.basecore.card.model.Card;
 
-import app.base.AppInfo;
+import com.velreren.video.child.config.APPConfiguration;
 
 import com.velreren.video.child.passport.CartoonPassportUtils;
 
@@ -67,7 +67,7 @@ public class PingbackReporter {
         t = t == 0 ? 20 : t;
         Pingback pingback = Pingback.instantPingback();
         pingback.addParam("t", String.valueOf(isAdCard(t, block) ? 21 : t));
-        pingback.addParam("p1", AppInfo.getP1Value());
+        pingback.addParam("p1", APPConfiguration.getPingbackP1());
         pingback.addParam("stime", "" + System.currentTimeMillis());
         if (TextUtils.isEmpty(rpage) && !TextUtils.isEmpty(defaultPage)) {
             rpage = defaultPage;

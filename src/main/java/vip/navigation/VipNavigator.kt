@@ -12,7 +12,7 @@ import app.util6.DeviceUtils2
 import app.vip.RightBtnLink
 import app.vip.VipLinkDialog
 import app.vip.VipMultipleData2
-import appinfo.AppInfo
+import com.velreren.video.child.config.APPConfiguration
 import lanmetra.RequestParams
 import com.velreren.video.child.httpmanager.CartoonRequestManager
 import com.velreren.video.child.passport.CartoonPassportUtils
@@ -23,7 +23,7 @@ object VipNavigator {
 
     fun openWebUrl(context: Context, host: String) {
         val intent = CartoonRouterUtils.buildIntent("web")
-        intent.withParams("intent_jump_url", "$host&agenttype=${AppInfo.getAgentType()}&ptid=${AppInfo.getPtid()}${DeviceUtils2.getQiyiId()}")
+        intent.withParams("intent_jump_url", "$host&agenttype=${APPConfiguration.getAgentType()}&ptid=${APPConfiguration.getPTID()}${DeviceUtils2.getQiyiId()}")
         intent.withParams("needAppendParams", false)
         intent.withParams("", "2")
         CartoonRouterUtils.startIntent(context, intent)

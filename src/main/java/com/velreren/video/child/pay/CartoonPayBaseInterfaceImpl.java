@@ -12,7 +12,7 @@ import java.util.HashMap;
 
 import org.velreren.context.QyContext;
 
-import appinfo.AppInfo;
+import com.velreren.video.child.config.APPConfiguration;
 
 import app.util6.DeviceUtils2;
 
@@ -43,7 +43,7 @@ public class CartoonPayBaseInterfaceImpl implements i7.aux {
 
     @Override
     public String getAgentType() {
-        return AppInfo.getAgentType();
+        return APPConfiguration.getAgentType();
     }
 
     @Override
@@ -58,7 +58,7 @@ public class CartoonPayBaseInterfaceImpl implements i7.aux {
 
     @Override
     public String getPtid() {
-        return AppInfo.getPtid();
+        return APPConfiguration.getPTID();
     }
 
     @Override

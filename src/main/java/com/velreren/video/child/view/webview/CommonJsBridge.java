@@ -78,7 +78,7 @@ import security.CipherUtil;
 import privacy.PrivacyApi2;
 import ads.AdClickHandler;
 import app.globals.AppContext;
-import base.AppInfo;
+import com.velreren.video.child.config.APPConfiguration;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -376,7 +376,7 @@ public class CommonJsBridge extends AbsCommonJsBridge {
             jsonBody.put("authCookie", CartoonPassportUtils.getAuthCookie());
             jsonBody.put("problems", getProblems(problemType));
             jsonBody.put("imageURLs", getImageURLs(imageURLs));
-            jsonBody.put("ptid", AppInfo.getPtid());
+            jsonBody.put("ptid", APPConfiguration.getPTID());
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -538,7 +538,7 @@ public class CommonJsBridge extends AbsCommonJsBridge {
         data.put("os_version", DeviceUtils2.getOsVersion());
         data.put("vip_status", getVipStatusValue());
         data.put("env_network", NetworkUtils2.getNetworkName(context, 3000));
-        data.put("mkey", AppInfo.getMkey());
+        data.put("mkey", QyContext.getMkey());
         data.put("env_model", DeviceUtils2.getRegionCode());
         data.put("dim_model_factory_id", resolveFactoryIdFromTerm());
         data.put(LAST_PAGE_KEY_S2, getLastPageParam(LAST_PAGE_KEY_S2, LAST_PAGE_PLACEHOLDER_S2));

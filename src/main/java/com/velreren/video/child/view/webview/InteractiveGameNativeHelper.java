@@ -18,7 +18,9 @@ import app.passport.LoginModuleCallback;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import app.globals.AppContext;
-import appcore.AppInfo;
+import com.velreren.video.child.config.APPConfiguration;
+import core.AppInfo;
+import org.velreren.context.QyContext;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -88,7 +90,7 @@ final class InteractiveGameNativeHelper {
     }
 
     static String appKey() {
-        return emptyIfNull(AppInfo.getAppKey());
+        return emptyIfNull(QyContext.getAppKey());
     }
 
     static String dfp() {
@@ -108,7 +110,7 @@ final class InteractiveGameNativeHelper {
     }
 
     static String pingbackP1() {
-        return emptyIfNull(AppInfo.getPingbackP1());
+        return emptyIfNull(APPConfiguration.getPingbackP1());
     }
 
     /**
