@@ -1,5 +1,6 @@
 package dlna;
 
+import com.velreren.video.child.R;
 import android.content.Context;
 import android.text.TextUtils;
 
@@ -99,7 +100,7 @@ public class PlayerDlnaController {
                 Logger2.info(tag, "onDisposeQimoVideoChange #", "qimo video playing or pause!");
                 QimoListener.onVolumeChanged(qimoVideoState);
                 String[] varArgs1 = new String[1];
-                varArgs1[0] = context.getString(ResourceIdTable.a_ss_cast_tip_video_transition, qName);
+                varArgs1[0] = context.getString(R.string.a_ss_cast_tip_video_transition, qName);
                 Logger2.info("Allegro", "TimmerCounter #", "设备播放 onResumeFromImterRuptTimmer");
                 showDlnaTip(10, varArgs1);
                 break;
@@ -107,7 +108,7 @@ public class PlayerDlnaController {
             case 2:
                 Logger2.info(tag, "onDisposeQimoVideoChange #", "qimo video playing or pause!");
                 QimoListener.onVolumeChanged(qimoVideoState);
-                showDlnaTip(10, context.getString(ResourceIdTable.a_ss_cast_tip_video_transition, qName));
+                showDlnaTip(10, context.getString(R.string.a_ss_cast_tip_video_transition, qName));
                 break;
 
             case 3:
@@ -118,7 +119,7 @@ public class PlayerDlnaController {
                 if (context != null && dlnaController != null) {
                     MQimoService.DeviceDesc mDevice = dlnaController.getConnectedDevice();
                     if (mDevice != null) {
-                        devName = context.getString(ResourceIdTable.a_ss_cast_tip_played, mDevice.name);
+                        devName = context.getString(R.string.a_ss_cast_tip_played, mDevice.name);
                     }
                 }
                 showDlnaTip(15, devName);
@@ -137,7 +138,7 @@ public class PlayerDlnaController {
                     if (name == null) {
                         name = "";
                     }
-                    name = context.getString(ResourceIdTable.a_ss_cast_tip_played, name);
+                    name = context.getString(R.string.a_ss_cast_tip_played, name);
                 }
                 showDlnaTip(15, name);
                 break;
@@ -147,7 +148,7 @@ public class PlayerDlnaController {
                 // The transition tip needs both an album id and a tv id on the cached Qimo;
                 // without them nothing is shown.
                 if (cachedQimoVideo != null && !TextHelper.isStringEmpty(cachedQimoVideo.getAlbum_id()) && !TextHelper.isStringEmpty(cachedQimoVideo.getTv_id())) {
-                    showDlnaTip(16, context.getString(ResourceIdTable.a_ss_cast_tip_video_transition, qName));
+                    showDlnaTip(16, context.getString(R.string.a_ss_cast_tip_video_transition, qName));
                 }
                 break;
 
@@ -165,7 +166,7 @@ public class PlayerDlnaController {
             case 100:
                 Logger2.warn(tag, "onDisposeQimoVideoChange #", "on Show Other Connect dev");
                 QimoListener.onDisconnected();
-                showDlnaTip(13, context.getString(ResourceIdTable.a_ss_cast_tip_connectohter_2dev));
+                showDlnaTip(13, context.getString(R.string.a_ss_cast_tip_connectohter_2dev));
                 break;
 
             default:

@@ -85,7 +85,7 @@ public class AvatarPickerDialog extends BaseDialog implements View.OnClickListen
                 PermissionHelper2.requestPermission(contextRef, Manifest.permission.CAMERA, 6);
                 return;
             } else if (res == 0) {
-                LoginChecker.showPermissionTip(contextRef, getContext().getString(ResourceIdTable.cameraPermissionTip), pingbackStatics, Manifest.permission.CAMERA);
+                LoginChecker.showPermissionTip(contextRef, getContext().getString(R.string.cameraPermissionTip), pingbackStatics, Manifest.permission.CAMERA);
                 return;
             }
             String imagePath = MediaPickerUtils.openCamera(contextRef);
@@ -106,7 +106,7 @@ public class AvatarPickerDialog extends BaseDialog implements View.OnClickListen
                 PermissionHelper2.requestPermission(contextRef, Manifest.permission.WRITE_EXTERNAL_STORAGE, 7);
                 return;
             } else if (res == 0) {
-                LoginChecker.showPermissionTip(contextRef, getContext().getString(ResourceIdTable.storagePermissionTip), pingbackStatics, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+                LoginChecker.showPermissionTip(contextRef, getContext().getString(R.string.storagePermissionTip), pingbackStatics, Manifest.permission.WRITE_EXTERNAL_STORAGE);
                 return;
             }
             String imagePath = MediaPickerUtils.openAlbum(contextRef);

@@ -467,7 +467,7 @@ public class CustomDanmuPanel extends BaseUiComponent {
                         dialogInterface.dismiss();
                     }
                 })
-                .setNegativeButton(ResourceUtils.getString(ResourceIdTable.go_login), new DialogInterface.OnClickListener() {
+                .setNegativeButton(ResourceUtils.getString(R.string.go_login), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
                         dialogInterface.dismiss();

@@ -458,7 +458,7 @@ public class DanmuAreaUiManager extends BaseUiComponent {
             // mode.
             danmuRecycler.setPadding(danmuRecycler.getPaddingTop(),
                     danmuRecycler.getPaddingTop(),
-                    AppContext.get().getResources().getDimensionPixelOffset(DrawableResourceIds.danmu_list_add_padding),
+                    AppContext.get().getResources().getDimensionPixelOffset(R.dimen.danmu_list_add_padding),
                     danmuRecycler.getPaddingBottom());
         } else {
             addButton.setVisibility(View.GONE);
@@ -482,7 +482,7 @@ public class DanmuAreaUiManager extends BaseUiComponent {
                         if (level != PrefsStore.getInt(AppContext.get(), "medal_level", 0) && level != 0) {
                             PingbackHelper.sendBlock(getPingback(), "dhw_bullet_operate_medal");
                             PrefsStore.put(AppContext.get(), "medal_level", level);
-                            int pad = AppContext.get().getResources().getDimensionPixelOffset(DrawableResourceIds.medal_padding);
+                            int pad = AppContext.get().getResources().getDimensionPixelOffset(R.dimen.medal_padding);
                             medalImage.setPadding(pad, pad, pad, pad);
                             medalImage.setVisibility(View.VISIBLE);
                             medalImage.setImageUrlWithPlaceholder(res.getMedalIcon(), R.drawable.medal_placeholder);
@@ -789,13 +789,13 @@ public class DanmuAreaUiManager extends BaseUiComponent {
         // the offset and hidden, ready for the next run.
         effectImage.animate()
                 .translationY(-ScreenUtils.getInstance().getScreenHeight()
-                        - AppContext.get().getResources().getDimensionPixelOffset(DrawableResourceIds.top_effect_offset))
+                        - AppContext.get().getResources().getDimensionPixelOffset(R.dimen.top_effect_offset))
                 .setDuration(2000)
                 .setListener(new AnimatorListenerAdapter() {
                     @Override
                     public void onAnimationEnd(Animator animation) {
                         super.onAnimationEnd(animation);
-                        effectImage.setTranslationY(AppContext.get().getResources().getDimensionPixelOffset(DrawableResourceIds.top_effect_offset));
+                        effectImage.setTranslationY(AppContext.get().getResources().getDimensionPixelOffset(R.dimen.top_effect_offset));
                         effectImage.setVisibility(View.GONE);
                     }
                 })
@@ -813,8 +813,8 @@ public class DanmuAreaUiManager extends BaseUiComponent {
         // items show nothing, yet the effect counter was already reset.
         if (TextHelper.isNullString(model.getEffectUrl())) {
             if (model.isCustom()) {
-                int pad = AppContext.get().getResources().getDimensionPixelOffset(DrawableResourceIds.custom_medal_padding);
-                int iconPad = AppContext.get().getResources().getDimensionPixelOffset(DrawableResourceIds.custom_medal_icon_padding);
+                int pad = AppContext.get().getResources().getDimensionPixelOffset(R.dimen.custom_medal_padding);
+                int iconPad = AppContext.get().getResources().getDimensionPixelOffset(R.dimen.custom_medal_icon_padding);
                 medalImage.setPadding(pad, pad, pad, pad);
                 medalIcon.setPadding(iconPad, iconPad, iconPad, iconPad);
                 medalImage.setVisibility(View.VISIBLE);
@@ -973,16 +973,16 @@ public class DanmuAreaUiManager extends BaseUiComponent {
                 RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(
                         ViewGroup.LayoutParams.MATCH_PARENT,
                         ViewGroup.LayoutParams.MATCH_PARENT);
-                lp.width = AppContext.get().getResources().getDimensionPixelSize(DrawableResourceIds.flying_icon_size);
-                lp.height = AppContext.get().getResources().getDimensionPixelSize(DrawableResourceIds.flying_icon_size);
+                lp.width = AppContext.get().getResources().getDimensionPixelSize(R.dimen.flying_icon_size);
+                lp.height = AppContext.get().getResources().getDimensionPixelSize(R.dimen.flying_icon_size);
                 fresco.setLayoutParams(lp);
 
                 // The icon is centred on the item's screen position and shifted by an offset. For
                 // example, start 300, size 60 and offset 10 give 300 − 30 − 10 = 260. Y uses the
                 // width as well, since both sides share the same size.
-                float startX = sendItem.getStartX() - lp.width / 2 - AppContext.get().getResources().getDimensionPixelSize(DrawableResourceIds.flying_icon_offset);
+                float startX = sendItem.getStartX() - lp.width / 2 - AppContext.get().getResources().getDimensionPixelSize(R.dimen.flying_icon_offset);
                 fresco.setX(startX);
-                float startY = sendItem.getStartY() - lp.width / 2 - AppContext.get().getResources().getDimensionPixelSize(DrawableResourceIds.flying_icon_offset);
+                float startY = sendItem.getStartY() - lp.width / 2 - AppContext.get().getResources().getDimensionPixelSize(R.dimen.flying_icon_offset);
                 fresco.setY(startY);
                 fresco.setVisibility(View.VISIBLE);
                 effectContainer.addView(fresco);

@@ -256,7 +256,7 @@ public class HalfPlayRecRightArea extends BaseUiComponent implements AdCallback,
         recyclerView.setLayoutManager(gridLayoutManagerWrap);
         recyclerView.setAdapter(adapter);
         recyclerView.addItemDecoration(new CardSpacingDecoration(
-                activity.getResources().getDimensionPixelOffset(DrawableResourceIds.j1)));
+                activity.getResources().getDimensionPixelOffset(R.dimen.j1)));
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             private boolean wasScrolling = false;
             private final PlayerUiHandler uiHandler =

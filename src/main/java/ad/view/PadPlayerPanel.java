@@ -142,7 +142,7 @@ public class PadPlayerPanel extends BaseUiComponent {
     protected void onCreateView(final ViewGroup viewGroup) {
         final View inflate = View.inflate(activity, DeviceUtils.isLargeScreen() ? ResourceIds.panelLayoutLarge : ResourceIds.panelLayout, viewGroup);
         this.bindViews(inflate);
-        SeekBarUtils.setThumbOffset(seekBar, AppContext.get().getResources().getDimensionPixelOffset(DrawableResourceIds.seekBarThumbOffset));
+        SeekBarUtils.setThumbOffset(seekBar, AppContext.get().getResources().getDimensionPixelOffset(R.dimen.seekBarThumbOffset));
         seekBar.setOnTouchListener(new View.OnTouchListener() {
             public boolean onTouch(final View view, final MotionEvent motionEvent) {
                 switch (motionEvent.getAction()) {
@@ -195,8 +195,8 @@ public class PadPlayerPanel extends BaseUiComponent {
         if (PlayerSessionManager.sharedInstance().getUiConfig(playerId).getFromType() == 2) {
             seekBar.setThumb(activity.getResources().getDrawable(R.drawable.seekBarThumb));
             final LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) settingsButton.getLayoutParams();
-            layoutParams.width = (int) activity.getResources().getDimension(DrawableResourceIds.settingsIconWidth);
-            layoutParams.height = (int) activity.getResources().getDimension(DrawableResourceIds.settingsIconHeight);
+            layoutParams.width = (int) activity.getResources().getDimension(R.dimen.settingsIconWidth);
+            layoutParams.height = (int) activity.getResources().getDimension(R.dimen.settingsIconHeight);
             settingsButton.setImageResource(R.drawable.settingsIcon);
             settingsButton.setLayoutParams(layoutParams);
         }
@@ -326,7 +326,7 @@ public class PadPlayerPanel extends BaseUiComponent {
                     // 系统不允许画中画时，引导用户去设置页打开
                     final CartoonCommonDialog build = new CartoonCommonDialog.Builder(activity)
                             .setStyle(CartoonCommonDialog.DialogStyle.nagetive_tips_style)
-                            .setMessage(activity.getString(ResourceIdTable.pipPermissionTip))
+                            .setMessage(activity.getString(R.string.pipPermissionTip))
                             .setNegativeButton("", new DialogInterface.OnClickListener() {
                                 public void onClick(final DialogInterface dialogInterface, final int n) {
                                     try {
@@ -577,8 +577,8 @@ public class PadPlayerPanel extends BaseUiComponent {
     private void resizeIcon(final View view) {
         if (DeviceUtils.isLargeScreen()) {
             final ViewGroup.LayoutParams layoutParams = view.getLayoutParams();
-            layoutParams.width = (int) this.activity.getResources().getDimension(DrawableResourceIds.largeIconSize);
-            layoutParams.height = (int) this.activity.getResources().getDimension(DrawableResourceIds.largeIconSize);
+            layoutParams.width = (int) this.activity.getResources().getDimension(R.dimen.largeIconSize);
+            layoutParams.height = (int) this.activity.getResources().getDimension(R.dimen.largeIconSize);
             view.setLayoutParams(layoutParams);
         }
     }
@@ -934,7 +934,7 @@ public class PadPlayerPanel extends BaseUiComponent {
         if (rate != null) {
             if (PlayerSessionManager.sharedInstance().isLocalPlayback(playerId)) {
                 blueRateText.setVisibility(View.VISIBLE);
-                blueRateText.setText(ResourceIdTable.localPlaybackRate);
+                blueRateText.setText(R.string.localPlaybackRate);
                 rateIcon.setVisibility(View.GONE);
                 return;
             }

@@ -722,7 +722,7 @@ public class PadPlayerRightAreaManager extends BaseUiComponent implements RoleDe
             return ResourceIds.locatorItem;
          }
       });
-      this.locatorsView.setLocatorPadding(this.container.getContext().getResources().getDimensionPixelSize(DrawableResourceIds.locatorPaddingHorizontal), this.container.getContext().getResources().getDimensionPixelSize(DrawableResourceIds.locatorPaddingTop), this.container.getContext().getResources().getDimensionPixelSize(DrawableResourceIds.locatorPaddingHorizontal), this.container.getContext().getResources().getDimensionPixelSize(DrawableResourceIds.locatorPaddingBottom));
+      this.locatorsView.setLocatorPadding(this.container.getContext().getResources().getDimensionPixelSize(R.dimen.locatorPaddingHorizontal), this.container.getContext().getResources().getDimensionPixelSize(R.dimen.locatorPaddingTop), this.container.getContext().getResources().getDimensionPixelSize(R.dimen.locatorPaddingHorizontal), this.container.getContext().getResources().getDimensionPixelSize(R.dimen.locatorPaddingBottom));
       this.setupRecyclerView();
    }
 
@@ -734,7 +734,7 @@ public class PadPlayerRightAreaManager extends BaseUiComponent implements RoleDe
       this.adapter.setupSpanSizeLookup(layoutManager);
       this.recyclerView.setLayoutManager(layoutManager);
       this.recyclerView.setAdapter(this.adapter);
-      this.recyclerView.addItemDecoration(new SpacingDecoration(this.activity.getResources().getDimensionPixelOffset(DrawableResourceIds.itemSpacing), true));
+      this.recyclerView.addItemDecoration(new SpacingDecoration(this.activity.getResources().getDimensionPixelOffset(R.dimen.itemSpacing), true));
       this.recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
          boolean hasPendingResizeMsg = false;
          final PlayerUiHandler uiHandler = PlayerUiHandler.getInstance(PadPlayerRightAreaManager.this.playerId);

@@ -334,18 +334,18 @@ public class PadPlayerViewController extends PlayerUiAdapter {
             // resume it, so resume may be requested twice.
             PlayerUiHandler.getInstance(playerId).pausePlayback(true, 0, true);
             new CartoonCommonDialog.Builder(activity).setStyle(CartoonCommonDialog.DialogStyle.copyright_tips_style)
-                    .setPositiveButton(activity.getString(ResourceIdTable.exit), new DialogInterface.OnClickListener() {
+                    .setPositiveButton(activity.getString(R.string.exit), new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int arg1) {
                     dialog.dismiss();
                     activity.finish();
                 }
-            }).setNegativeButton(activity.getString(ResourceIdTable.continue_watch), new DialogInterface.OnClickListener() {
+            }).setNegativeButton(activity.getString(R.string.continue_watch), new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int arg1) {
                     PlayerUiHandler.getInstance(playerId).pausePlayback(false, 0, true);
                 }
-            }).setMessage(activity.getString(ResourceIdTable.copyright_tips)).setOnDismissListener(new DialogInterface.OnDismissListener() {
+            }).setMessage(activity.getString(R.string.copyright_tips)).setOnDismissListener(new DialogInterface.OnDismissListener() {
                 @Override
                 public void onDismiss(DialogInterface dialog) {
                     // Dismiss also runs after the positive button, so a resume is requested even
@@ -1019,7 +1019,7 @@ public class PadPlayerViewController extends PlayerUiAdapter {
                 // player size helper. On other screens it is only shifted past a notch when one
                 // exists.
                 if (DeviceUtils2.isLargeScreen()) {
-                    int basePx = this.activity.getResources().getDimensionPixelOffset(DrawableResourceIds.back_button_padding);
+                    int basePx = this.activity.getResources().getDimensionPixelOffset(R.dimen.back_button_padding);
                     ViewGroup.MarginLayoutParams lp = (ViewGroup.MarginLayoutParams) rawLp;
                     lp.topMargin = PlayerSizeUtil.getBottomMarginPx(this.activity);
                     lp.leftMargin = PlayerSizeUtil.getBottomMarginPx(this.activity);
@@ -1838,7 +1838,7 @@ public class PadPlayerViewController extends PlayerUiAdapter {
         // When there is no next episode, a "no next episode" notice is broadcast and the current
         // episode restarts from 1000 ms.
         if (next == null) {
-            this.sendNoEpisodeBroadcast("tts", ResourceUtils.getString(ResourceIdTable.no_next_episode));
+            this.sendNoEpisodeBroadcast("tts", ResourceUtils.getString(R.string.no_next_episode));
             PlayData current = PlayerSessionManager.sharedInstance().getPlayData(playerId);
             if (current != null) {
                 next = new PlayData.PlayDataBuilder().copyFrom(current).setPlayTime(1000).build();
@@ -1861,7 +1861,7 @@ public class PadPlayerViewController extends PlayerUiAdapter {
 
         _B item = PlayDataHelper.findRecommendItem(albumId, tvId, playerId);
         if (item == null) {
-            sendNoEpisodeBroadcast("tts", ResourceUtils.getString(ResourceIdTable.no_previous_episode));
+            sendNoEpisodeBroadcast("tts", ResourceUtils.getString(R.string.no_previous_episode));
             return;
         }
         playVideo(toPlayData(item));

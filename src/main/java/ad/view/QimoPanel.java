@@ -200,7 +200,7 @@ public class QimoPanel implements View.OnClickListener {
         if (null != cur) {
             deviceNameView.setText(cur.name);
         } else {
-            deviceNameView.setText(activity.getResources().getString(ResourceIdTable.qimoSelectDevice));
+            deviceNameView.setText(activity.getResources().getString(R.string.qimoSelectDevice));
         }
     }
 
@@ -246,7 +246,7 @@ public class QimoPanel implements View.OnClickListener {
      */
     public void onServiceDisconnected() {
         Logger2.log("CARTOON_PLAYER", logTag, "onDisConnentService");
-        updateQimoState(3, activity.getResources().getString(ResourceIdTable.qimoServiceDisconnected, ""));
+        updateQimoState(3, activity.getResources().getString(R.string.qimoServiceDisconnected, ""));
     }
 
     public void interruptSeekUpdate() {
@@ -274,14 +274,14 @@ public class QimoPanel implements View.OnClickListener {
             MQimoService.DeviceDesc cur = PlayerDlnaController.getInstance(playerIndex).getCurrentDevice();
             MQimoService.DeviceDesc qimoDevice = PlayerDlnaController.getInstance(playerIndex).getCurrentDevice();
             // The default device name is used unless the controller reports a current device.
-            String devName = activity.getResources().getString(ResourceIdTable.qimoDefaultDevice);
+            String devName = activity.getResources().getString(R.string.qimoDefaultDevice);
             if (null != cur && null != qimoDevice) {
                 devName = qimoDevice.name;
             }
             if (isPlaying) {
                 updateQimoState(5);
             } else {
-                updateQimoState(6, activity.getResources().getString(ResourceIdTable.qimoConnectFailed, devName));
+                updateQimoState(6, activity.getResources().getString(R.string.qimoConnectFailed, devName));
             }
         }
 

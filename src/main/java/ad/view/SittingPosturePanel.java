@@ -52,7 +52,7 @@ public class SittingPosturePanel extends BaseUiComponent {
             return;
         }
         FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams)container6.getLayoutParams();
-        container6.setPadding(AppContext.getContext().getResources().getDimensionPixelOffset(DrawableResourceIds.posture_padding_left),0,0,0);
+        container6.setPadding(AppContext.getContext().getResources().getDimensionPixelOffset(R.dimen.posture_padding_left),0,0,0);
         if(expanded) {
             layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
             layoutParams.height = ViewGroup.LayoutParams.MATCH_PARENT;

@@ -176,7 +176,7 @@ public class FenbeMexDialog extends BaseDialog2 {
 		int translationX = numberViews[index].getLeft() - textView.getLeft();
 		int translationY = -textView.getHeight()
 				- AppContext.getContext().getResources()
-						.getDimensionPixelOffset(DrawableResourceIds.wordLiftOffset);
+						.getDimensionPixelOffset(R.dimen.wordLiftOffset);
 		textView.animate().translationX(translationX)
 				.translationY(translationY).setDuration(300).start();
 		selectedViews.add(textView);
@@ -227,10 +227,10 @@ public class FenbeMexDialog extends BaseDialog2 {
 
 	private void setupTitle() {
 		Spannable titleSpannable = new SpannableString(getContext()
-				.getResources().getString(ResourceIdTable.fenbeMexTitle));
+				.getResources().getString(R.string.fenbeMexTitle));
 		titleSpannable.setSpan(
 				new AbsoluteSizeSpan(getContext().getResources()
-						.getDimensionPixelSize(DrawableResourceIds.titleSpanTextSize)),
+						.getDimensionPixelSize(R.dimen.titleSpanTextSize)),
 				4, 8, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
 		titleView.setText(titleSpannable);
 		setupWords();
@@ -361,7 +361,7 @@ public class FenbeMexDialog extends BaseDialog2 {
 		// height.
 		if (ScreenUtils.getInstance().getScreenRatio() < 1.3){
 			width = ScreenUtils.getInstance().getScreenHeight()*7/10;
-			lp.height = getContext().getResources().getDimensionPixelSize(DrawableResourceIds.dialogSmallHeight);
+			lp.height = getContext().getResources().getDimensionPixelSize(R.dimen.dialogSmallHeight);
 		}
 		lp.width = width;
 		getWindow().setAttributes(lp);

@@ -101,7 +101,7 @@ public class BlurCardHolder extends BaseCardHolder implements View.OnClickListen
                             RoundedBlurDrawable blurDrawable = new RoundedBlurDrawable(itemView.getContext(),
                                     coverImage, bitmap,
                                     AppContext.getContext().getResources().
-                                            getDimension(DrawableResourceIds.blur_corner_radius));
+                                            getDimension(R.dimen.blur_corner_radius));
 
                             GenericDraweeHierarchy hierarchy = new GenericDraweeHierarchyBuilder(
                                     itemView.getContext().getResources())

@@ -1,5 +1,6 @@
 package app.cards;
 
+import com.velreren.video.child.R;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -21,11 +22,11 @@ public class EmptySpaceHolder extends BaseCardHolder implements View.OnClickList
         ViewGroup.LayoutParams lp = itemView.getLayoutParams();
         if (lp == null) {
             ViewGroup.LayoutParams lp1 = new ViewGroup.LayoutParams(-1,
-                    itemView.getContext().getResources().getDimensionPixelOffset(DrawableResourceIds.empty_space_height));
+                    itemView.getContext().getResources().getDimensionPixelOffset(R.dimen.empty_space_height));
             itemView.setLayoutParams(lp1);
         } else {
             lp.width = -1;
-            lp.height = itemView.getContext().getResources().getDimensionPixelOffset(DrawableResourceIds.empty_space_height);
+            lp.height = itemView.getContext().getResources().getDimensionPixelOffset(R.dimen.empty_space_height);
             itemView.setLayoutParams(lp);
         }
     }

@@ -75,7 +75,7 @@ public class PlainHolder extends BaseCardHolder implements View.OnClickListener 
                 ViewGroup.LayoutParams params = cornerImage.getLayoutParams();
                 params.width = view.getContext().getResources().getDimensionPixelOffset(DrawableResourceIds.drawableIdX);
                 params.height = view.getContext().getResources().getDimensionPixelOffset(DrawableResourceIds.drawableIdLowerS);
-                float myScaledTextSize = view.getContext().getResources().getDimensionPixelSize(DrawableResourceIds.largeMetaTextSize);
+                float myScaledTextSize = view.getContext().getResources().getDimensionPixelSize(R.dimen.largeMetaTextSize);
                 meta.setTextSize(TypedValue.COMPLEX_UNIT_PX, myScaledTextSize);
             }
         }
@@ -139,7 +139,7 @@ public class PlainHolder extends BaseCardHolder implements View.OnClickListener 
         String sessionVideoId = PlayerSessionManager.sharedInstance().getSessionVideoId(position);
         // A card whose tv_id matches the session video only shows a toast.
         if (TextUtils.equals(card.click_event.data.tv_id, sessionVideoId)) {
-            ToastUtils.showLongRes(ResourceIdTable.alreadyPlayingToast);
+            ToastUtils.showLongRes(R.string.alreadyPlayingToast);
             return;
         }
 
@@ -223,7 +223,7 @@ public class PlainHolder extends BaseCardHolder implements View.OnClickListener 
             }
 
             RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) layout.getLayoutParams();
-            layoutParams.height = AppContext.getAppContext().getResources().getDimensionPixelSize(DrawableResourceIds.twoLineInfoHeight);
+            layoutParams.height = AppContext.getAppContext().getResources().getDimensionPixelSize(R.dimen.twoLineInfoHeight);
             layout.setLayoutParams(layoutParams);
 
             meta.setSingleLine(false);

@@ -136,7 +136,7 @@ public class VideoCardHolder extends BaseCardHolder implements View.OnClickListe
             // Compares the click event's tv_id with the session video, not the card's _id that
             // isSelf used.
             if (TextUtils.equals(cardItem.click_event.data.tv_id, PlayerSessionManager.sharedInstance().getSessionVideoId(mPosition))) {
-                ToastUtils.showLongRes(ResourceIdTable.video_playing_tip);
+                ToastUtils.showLongRes(R.string.video_playing_tip);
                 return;
             }
 
@@ -231,7 +231,7 @@ public class VideoCardHolder extends BaseCardHolder implements View.OnClickListe
             }
 
             RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) mLikeContainer.getLayoutParams();
-            lp.height = AppContext.getContext().getResources().getDimensionPixelSize(DrawableResourceIds.video_cover_layout_height);
+            lp.height = AppContext.getContext().getResources().getDimensionPixelSize(R.dimen.video_cover_layout_height);
             mLikeContainer.setLayoutParams(lp);
 
             mTitle.setSingleLine(false);
@@ -249,7 +249,7 @@ public class VideoCardHolder extends BaseCardHolder implements View.OnClickListe
         mTitle.setSelected(isSelected);
         if (isSelected) {
             mCoverImage.setBorder2(Color.parseColor("#00D059"),
-                    itemView.getContext().getResources().getDimensionPixelSize(DrawableResourceIds.selected_border_width));
+                    itemView.getContext().getResources().getDimensionPixelSize(R.dimen.selected_border_width));
         } else {
             mCoverImage.setBorder2(Color.parseColor("#00D059"), 0f);
         }

@@ -44,7 +44,7 @@ public class VipCardHolder extends BaseCardHolder {
         // requires margin layout params.
         if (PlayerUiConfig.isPadPlayerUiEnabled()) {
             ViewGroup.MarginLayoutParams lp = (ViewGroup.MarginLayoutParams) itemView.getLayoutParams();
-            lp.topMargin = AppContext.getContext().getResources().getDimensionPixelOffset(DrawableResourceIds.vip_card_top_margin);
+            lp.topMargin = AppContext.getContext().getResources().getDimensionPixelOffset(R.dimen.vip_card_top_margin);
             lp.bottomMargin = 0;
             itemView.setLayoutParams(lp);
         }

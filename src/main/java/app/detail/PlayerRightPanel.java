@@ -471,7 +471,7 @@ public class PlayerRightPanel extends PanelMsgUIBase
         recyclerView.setAdapter(adapter);
 
         //间距
-        int itemRatio = activity.getResources().getDimensionPixelOffset(DrawableResourceIds.item_spacing);
+        int itemRatio = activity.getResources().getDimensionPixelOffset(R.dimen.item_spacing);
         recyclerView.addItemDecoration(new SpacingDecoration(itemRatio, true));
 
 

@@ -148,7 +148,7 @@ public class QimoControlPanel implements View.OnClickListener {
         if (currentDevice != null) {
             deviceNameText.setText(currentDevice.name);
         } else {
-            deviceNameText.setText(activity.getResources().getString(ResourceIdTable.qimoDefaultDeviceName));
+            deviceNameText.setText(activity.getResources().getString(R.string.qimoDefaultDeviceName));
         }
     }
 
@@ -189,7 +189,7 @@ public class QimoControlPanel implements View.OnClickListener {
         Logger2.logModule("CARTOON_PLAYER", tag, "onDisConnentService");
         // State 3 falls in the disconnected group. That case shows a fixed text, so the tip string
         // passed here is logged but never displayed.
-        updateQimoState(3, activity.getResources().getString(ResourceIdTable.qimoDisconnectTips, ""));
+        updateQimoState(3, activity.getResources().getString(R.string.qimoDisconnectTips, ""));
     }
 
     public void stopSeekUpdate() {
@@ -226,11 +226,11 @@ public class QimoControlPanel implements View.OnClickListener {
         MQimoService.DeviceDesc currentDevice = PlayerDlnaController.getInstance(playerId).getCurrentDevice();
         // Both lookups call the same getter, so the name falls back to the unknown-device text
         // only when no current device is returned.
-        String desName = saveDevice == null || currentDevice == null ? activity.getResources().getString(ResourceIdTable.qimoUnknownDevice) : currentDevice.name;
+        String desName = saveDevice == null || currentDevice == null ? activity.getResources().getString(R.string.qimoUnknownDevice) : currentDevice.name;
         if (isAutoPlay) {
             updateQimoState(5);
         } else {
-            updateQimoState(6, activity.getResources().getString(ResourceIdTable.qimoConnectFailedTips, desName));
+            updateQimoState(6, activity.getResources().getString(R.string.qimoConnectFailedTips, desName));
         }
     }
 

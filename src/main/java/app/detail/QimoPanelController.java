@@ -144,7 +144,7 @@ public class QimoPanelController implements View.OnClickListener {
         if (currentDevice != null) {
             deviceNameText.setText(currentDevice.name);
         } else {
-            deviceNameText.setText(activity.getResources().getString(ResourceIdTable.qimoDefaultDeviceName));
+            deviceNameText.setText(activity.getResources().getString(R.string.qimoDefaultDeviceName));
         }
     }
 
@@ -182,7 +182,7 @@ public class QimoPanelController implements View.OnClickListener {
         Logger2.logModule("CARTOON_PLAYER", tag, "onDisConnentService");
         // State 3 falls in the disconnected group, which shows a fixed text, so this tip string is
         // only logged.
-        updateQimoState(3, activity.getResources().getString(ResourceIdTable.qimoDisconnectTips, ""));
+        updateQimoState(3, activity.getResources().getString(R.string.qimoDisconnectTips, ""));
     }
 
     public void stopSeekUpdate() {
@@ -218,11 +218,11 @@ public class QimoPanelController implements View.OnClickListener {
         MQimoService.DeviceDesc currentDevice = PlayerDlnaController.getInstance(playerId).getCurrentDevice();
         // Both values come from the same getter, so the unknown-device name is used only when no
         // device is returned.
-        String desName = saveDevice == null || currentDevice == null ? activity.getResources().getString(ResourceIdTable.qimoUnknownDevice) : currentDevice.name;
+        String desName = saveDevice == null || currentDevice == null ? activity.getResources().getString(R.string.qimoUnknownDevice) : currentDevice.name;
         if (isAutoPlay) {
             updateQimoState(5);
         } else {
-            updateQimoState(6, activity.getResources().getString(ResourceIdTable.qimoConnectFailedTips, desName));
+            updateQimoState(6, activity.getResources().getString(R.string.qimoConnectFailedTips, desName));
         }
     }
 

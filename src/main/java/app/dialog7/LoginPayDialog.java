@@ -145,7 +145,7 @@ public class LoginPayDialog extends BaseDialog2 {
         } else {
             loginButton.setVisibility(View.GONE);
             loginText.setVisibility(View.GONE);
-            payButton.setText(AppContext.getAppContext().getResources().getString(ResourceIdTable.loginPayButtonText));
+            payButton.setText(AppContext.getAppContext().getResources().getString(R.string.loginPayButtonText));
             setLoggedInLayout();
         }
     }
@@ -154,7 +154,7 @@ public class LoginPayDialog extends BaseDialog2 {
         LinearLayout.LayoutParams params =
                 (LinearLayout.LayoutParams) buttonContainer.getLayoutParams();
         params.width = getContext().getResources()
-                .getDimensionPixelSize(DrawableResourceIds.loginPayButtonWidth);
+                .getDimensionPixelSize(R.dimen.loginPayButtonWidth);
         params.weight = 0.0f;
         params.setMarginStart(0);
         buttonContainer.setLayoutParams(params);
@@ -166,7 +166,7 @@ public class LoginPayDialog extends BaseDialog2 {
         params.width = 0;
         params.weight = 1.0f;
         params.setMarginStart(getContext().getResources()
-                .getDimensionPixelSize(DrawableResourceIds.loginPayButtonMarginStart));
+                .getDimensionPixelSize(R.dimen.loginPayButtonMarginStart));
         buttonContainer.setLayoutParams(params);
     }
 

@@ -67,23 +67,23 @@ public class PermissionDialog extends BaseDialog2 {
         if (isLandscape((Activity) context)) {
             frameLayoutParams.topMargin = 0;
             if (ScreenUtils.getInstance().getScreenRatio() < 1.5d) {
-                frameLayoutParams.leftMargin = AppContext.getAppContext().getResources().getDimensionPixelOffset(DrawableResourceIds.narrowLandscapeMargin);
-                frameLayoutParams.rightMargin = AppContext.getAppContext().getResources().getDimensionPixelOffset(DrawableResourceIds.narrowLandscapeMargin);
+                frameLayoutParams.leftMargin = AppContext.getAppContext().getResources().getDimensionPixelOffset(R.dimen.narrowLandscapeMargin);
+                frameLayoutParams.rightMargin = AppContext.getAppContext().getResources().getDimensionPixelOffset(R.dimen.narrowLandscapeMargin);
                 relativeLayoutParams.width = -1;
-                relativeLayoutParams.height = AppContext.getAppContext().getResources().getDimensionPixelOffset(DrawableResourceIds.permissionContentHeight);
+                relativeLayoutParams.height = AppContext.getAppContext().getResources().getDimensionPixelOffset(R.dimen.permissionContentHeight);
             } else {
-                frameLayoutParams.leftMargin = AppContext.getAppContext().getResources().getDimensionPixelOffset(DrawableResourceIds.wideLandscapeSize);
-                frameLayoutParams.rightMargin = AppContext.getAppContext().getResources().getDimensionPixelOffset(DrawableResourceIds.wideLandscapeSize);
+                frameLayoutParams.leftMargin = AppContext.getAppContext().getResources().getDimensionPixelOffset(R.dimen.wideLandscapeSize);
+                frameLayoutParams.rightMargin = AppContext.getAppContext().getResources().getDimensionPixelOffset(R.dimen.wideLandscapeSize);
                 relativeLayoutParams.width = -1;
-                relativeLayoutParams.height = AppContext.getAppContext().getResources().getDimensionPixelOffset(DrawableResourceIds.wideLandscapeContentHeight);
+                relativeLayoutParams.height = AppContext.getAppContext().getResources().getDimensionPixelOffset(R.dimen.wideLandscapeContentHeight);
             }
         } else {
             frameLayoutParams.topMargin = ImmersionHelper.getNotchHeight((Activity) context)
-                + AppContext.getAppContext().getResources().getDimensionPixelOffset(DrawableResourceIds.portraitMargin);
-            frameLayoutParams.leftMargin = AppContext.getAppContext().getResources().getDimensionPixelOffset(DrawableResourceIds.portraitMargin);
-            frameLayoutParams.rightMargin = AppContext.getAppContext().getResources().getDimensionPixelOffset(DrawableResourceIds.portraitMargin);
+                + AppContext.getAppContext().getResources().getDimensionPixelOffset(R.dimen.portraitMargin);
+            frameLayoutParams.leftMargin = AppContext.getAppContext().getResources().getDimensionPixelOffset(R.dimen.portraitMargin);
+            frameLayoutParams.rightMargin = AppContext.getAppContext().getResources().getDimensionPixelOffset(R.dimen.portraitMargin);
             relativeLayoutParams.width = -1;
-            relativeLayoutParams.height = AppContext.getAppContext().getResources().getDimensionPixelOffset(DrawableResourceIds.permissionContentHeight);
+            relativeLayoutParams.height = AppContext.getAppContext().getResources().getDimensionPixelOffset(R.dimen.permissionContentHeight);
         }
         contentLayout.setLayoutParams(relativeLayoutParams);
         rootLayout.setLayoutParams(frameLayoutParams);
@@ -101,19 +101,19 @@ public class PermissionDialog extends BaseDialog2 {
                 case "android.permission.READ_EXTERNAL_STORAGE":
                 case "android.permission.WRITE_EXTERNAL_STORAGE":
                     titleView.setText("存储权限使用说明：");
-                    descView.setText(ResourceUtils.getString(ResourceIdTable.storagePermissionDesc));
+                    descView.setText(ResourceUtils.getString(R.string.storagePermissionDesc));
                     break;
                 case "android.permission.READ_PHONE_STATE":
                     titleView.setText("设备权限使用说明：");
-                    descView.setText(ResourceUtils.getString(ResourceIdTable.phonePermissionDesc));
+                    descView.setText(ResourceUtils.getString(R.string.phonePermissionDesc));
                     break;
                 case "android.permission.CAMERA":
                     titleView.setText("相机权限使用说明：");
-                    descView.setText(ResourceUtils.getString(ResourceIdTable.cameraPermissionDesc));
+                    descView.setText(ResourceUtils.getString(R.string.cameraPermissionDesc));
                     break;
                 case "android.permission.RECORD_AUDIO":
                     titleView.setText("麦克风权限使用说明：");
-                    descView.setText(ResourceUtils.getString(ResourceIdTable.audioPermissionDesc));
+                    descView.setText(ResourceUtils.getString(R.string.audioPermissionDesc));
                     break;
                 default:
                     break;
@@ -125,7 +125,7 @@ public class PermissionDialog extends BaseDialog2 {
         window.setGravity(48);
         WindowManager.LayoutParams attributes = window.getAttributes();
         attributes.width = DensityUtil.getScreenWidth(getContext());
-        attributes.height = isLandscape((Activity) context) ? AppContext.getAppContext().getResources().getDimensionPixelOffset(DrawableResourceIds.wideLandscapeSize) : AppContext.getAppContext().getResources().getDimensionPixelOffset(DrawableResourceIds.portraitWindowHeight);
+        attributes.height = isLandscape((Activity) context) ? AppContext.getAppContext().getResources().getDimensionPixelOffset(R.dimen.wideLandscapeSize) : AppContext.getAppContext().getResources().getDimensionPixelOffset(R.dimen.portraitWindowHeight);
         super.show();
     }
 

@@ -56,7 +56,7 @@ public class ReportDialog extends BaseDialog2 {
         String email = CartoonPassportUtils.getUserEmail();
         CartoonRequestManager.getInstance().sendWithContext(AppContext.getAppContext(),
                 builder, null, reportBlock, reportSource, reportType, email, reportCategory);
-        ToastUtils.showShortRes(ResourceIdTable.reportSubmittedTip);
+        ToastUtils.showShortRes(R.string.reportSubmittedTip);
         EventBusUtils.post4(new ParamBuilder<>()
                 .setLimit(4180));
     }

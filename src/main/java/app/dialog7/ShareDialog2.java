@@ -348,7 +348,7 @@ public class ShareDialog2 extends BaseDialog2{
                 return;
             }
             if (state == 0) {
-                LoginChecker.showPermissionRationale((Activity) context5, getContext().getString(ResourceIdTable.storage_permission_tip), getStatics(), Manifest.permission.WRITE_EXTERNAL_STORAGE);
+                LoginChecker.showPermissionRationale((Activity) context5, getContext().getString(R.string.storage_permission_tip), getStatics(), Manifest.permission.WRITE_EXTERNAL_STORAGE);
                 return;
             }
         }

@@ -132,9 +132,9 @@ public class VipListDialog extends BaseDialog2 {
         relParams.removeRule(RelativeLayout.BELOW);
         lp.height = ViewGroup.LayoutParams.WRAP_CONTENT;
         lp.width = ViewGroup.LayoutParams.MATCH_PARENT;
-        relParams.leftMargin = AppContext.getContext().getResources().getDimensionPixelOffset(DrawableResourceIds.banner_margin);
-        relParams.rightMargin = AppContext.getContext().getResources().getDimensionPixelOffset(DrawableResourceIds.banner_margin);
-        relParams.topMargin = AppContext.getContext().getResources().getDimensionPixelOffset(DrawableResourceIds.banner_margin);
+        relParams.leftMargin = AppContext.getContext().getResources().getDimensionPixelOffset(R.dimen.banner_margin);
+        relParams.rightMargin = AppContext.getContext().getResources().getDimensionPixelOffset(R.dimen.banner_margin);
+        relParams.topMargin = AppContext.getContext().getResources().getDimensionPixelOffset(R.dimen.banner_margin);
         bannerImage.setLayoutParams(lp);
 
         unlockButton.setText("开通示例VIP解锁");

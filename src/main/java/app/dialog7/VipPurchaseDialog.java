@@ -118,7 +118,7 @@ public class VipPurchaseDialog extends BaseDialog2 {
 	private void updateLoginHint() {
 		if (!CartoonPassportUtils.isLoggedIn()) {
 			loginButton.setVisibility(View.VISIBLE);
-			loginButton.setText(Html.fromHtml(getContext().getString(ResourceIdTable.vipLoginHint)));
+			loginButton.setText(Html.fromHtml(getContext().getString(R.string.vipLoginHint)));
 		} else {
 			loginButton.setVisibility(View.INVISIBLE);
 		}

@@ -79,9 +79,9 @@ public class RecommendItemHolder extends BaseCardHolder implements View.OnClickL
         itemView.setOnClickListener(this);
         if (DeviceUtils2.isLargeScreen()) {
             ViewGroup.LayoutParams lp = bottomRight.getLayoutParams();
-            lp.width = itemView.getContext().getResources().getDimensionPixelOffset(DrawableResourceIds.cornerMarkWidthLarge);
-            lp.height = itemView.getContext().getResources().getDimensionPixelOffset(DrawableResourceIds.cornerMarkHeightLarge);
-            title.setTextSize(TypedValue.COMPLEX_UNIT_PX, itemView.getContext().getResources().getDimensionPixelSize(DrawableResourceIds.titleTextSizeLarge));
+            lp.width = itemView.getContext().getResources().getDimensionPixelOffset(R.dimen.cornerMarkWidthLarge);
+            lp.height = itemView.getContext().getResources().getDimensionPixelOffset(R.dimen.cornerMarkHeightLarge);
+            title.setTextSize(TypedValue.COMPLEX_UNIT_PX, itemView.getContext().getResources().getDimensionPixelSize(R.dimen.titleTextSizeLarge));
         }
     }
 
@@ -142,7 +142,7 @@ public class RecommendItemHolder extends BaseCardHolder implements View.OnClickL
                 String clickTvId = bData.click_event.data.tv_id;
                 String playingTvId = PlayerSessionManager.sharedInstance().getSessionVideoId(pos);
                 if (TextUtils.equals(clickTvId, playingTvId)) {
-                    ToastUtils.showLongRes(ResourceIdTable.currentVideoTip);
+                    ToastUtils.showLongRes(R.string.currentVideoTip);
                     return;
                 }
                 PingbackSender.sendItemClick("dhw_player", bData, bData.show_order + "");
@@ -227,7 +227,7 @@ public class RecommendItemHolder extends BaseCardHolder implements View.OnClickL
             }
 
             RelativeLayout.LayoutParams lpInfo = (RelativeLayout.LayoutParams) infoRelay.getLayoutParams();
-            lpInfo.height = AppContext.getContext().getResources().getDimensionPixelSize(DrawableResourceIds.infoLayoutHeight);
+            lpInfo.height = AppContext.getContext().getResources().getDimensionPixelSize(R.dimen.infoLayoutHeight);
             infoRelay.setLayoutParams(lpInfo);
             title.setSingleLine(false);
             title.setMaxLines(2);

@@ -60,7 +60,7 @@ public class EyeGuideMessage extends BaseMessage2 {
     public void initView() {
         rootView = View.inflate(activity, ResourceIds.player_eye_guide_layout, null);
         bindViews(rootView);
-        tipText.setText(activity.getResources().getString(ResourceIdTable.eye_guide_tip));
+        tipText.setText(activity.getResources().getString(R.string.eye_guide_tip));
     }
 
     /**

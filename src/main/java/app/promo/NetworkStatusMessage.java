@@ -146,7 +146,7 @@ public class NetworkStatusMessage extends BaseMessage2 {
             //3G壳
             titleText.setVisibility(View.GONE);
             retryButton.setVisibility(View.GONE);
-            audioButton.setText(AppContext.getContext().getString(ResourceIdTable.network_audio_play) + "(" + sizes.second + ")");
+            audioButton.setText(AppContext.getContext().getString(R.string.network_audio_play) + "(" + sizes.second + ")");
             audioButton.setVisibility(View.VISIBLE);
             int fromType = PlayerSessionManager.sharedInstance().getUiConfig(landscapeContainer).getFromType();
             PlayData playData = PlayerSessionManager.sharedInstance().getPlayData(landscapeContainer) ;
@@ -157,7 +157,7 @@ public class NetworkStatusMessage extends BaseMessage2 {
             } else if (PlayerSessionManager.sharedInstance().isPlayStarted(landscapeContainer)
                     && fromType != 2 && fromType != 1
                     && fromType != 7 && !(activity instanceof TeldeVioActivity)) {
-                videoButton.setText(AppContext.getContext().getString(ResourceIdTable.network_video_play) + "(" + sizes.first + ")");
+                videoButton.setText(AppContext.getContext().getString(R.string.network_video_play) + "(" + sizes.first + ")");
                 videoButton.setVisibility(View.VISIBLE);
             } else {
                 videoButton.setVisibility(View.INVISIBLE);
@@ -166,8 +166,8 @@ public class NetworkStatusMessage extends BaseMessage2 {
         } else {
             // The title text depends on isNetworkAvailable(): one message when it is true, a
             // network error tip when it is false.
-            titleText.setText(NetworkUtils2.isNetworkAvailable() ? R.string.dialog_network_off : ResourceIdTable.network_error_tip);
-            retryButton.setText(ResourceIdTable.network_retry);
+            titleText.setText(NetworkUtils2.isNetworkAvailable() ? R.string.dialog_network_off : R.string.network_error_tip);
+            retryButton.setText(R.string.network_retry);
             audioButton.setVisibility(View.GONE);
             videoButton.setVisibility(View.GONE);
         }

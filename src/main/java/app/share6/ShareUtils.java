@@ -1,5 +1,6 @@
 package app.share6;
 
+import com.velreren.video.child.R;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Handler;
@@ -62,7 +63,7 @@ public class ShareUtils {
                             int score = result.getScore();
                             ScoreManager.getInstance().addScore(score);
                             // Waits until SupportState is ready before showing the score toast.
-                            runWhenLoggedIn(String.format(ResourceUtils.getString(ResourceIdTable.shareScoreFormat), score));
+                            runWhenLoggedIn(String.format(ResourceUtils.getString(R.string.shareScoreFormat), score));
 							LimitDialogManager.instance.wasClubShareDialogScoreShown();
                         }
                     }

@@ -433,14 +433,14 @@ public class SettingViewMgr extends PanelView implements Application.ActivityLif
 				break;
 			case NO_COPYRIGHT_STATE:
 				new CopyTextDialog(context, getPingbackInfo())
-						.setCopyText(context.getString(ResourceIdTable.download_no_copyright))
+						.setCopyText(context.getString(R.string.download_no_copyright))
 						.setAutoDismissDelay(2000)
 						.setTextSizeSp(11)
 						.show();
 				break;
 			case NEED_PAY_FOR_VIDEO_STATE:
 				new CopyTextDialog(context, getPingbackInfo())
-						.setCopyText(context.getString(ResourceIdTable.download_need_pay))
+						.setCopyText(context.getString(R.string.download_need_pay))
 						.setAutoDismissDelay(2000)
 						.show();
 				break;
@@ -842,7 +842,7 @@ public class SettingViewMgr extends PanelView implements Application.ActivityLif
 				.setPingback(PingbackHelper.buildWithBlock(getPingbackInfo(), "dhw_forbid_popup"))
 				.setMessage(context.getString(R.string.forbid_login_tip))
 				.setDialogStyle(CartoonCommonDialog.DialogStyle.positive_tips_style)
-				.setPositiveButton(context.getString(ResourceIdTable.go_login), new DialogInterface.OnClickListener() {
+				.setPositiveButton(context.getString(R.string.go_login), new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
 						CartoonPassportUtils.toLogin(context, getPingbackInfo());
@@ -966,7 +966,7 @@ public class SettingViewMgr extends PanelView implements Application.ActivityLif
 		ShareParams.Builder builder = new ShareParams.Builder();
 		builder.platfrom(platform)
 				.title("我家宝贝正在卡通乐园观看《" + title + "》，推荐给你哟！")
-				.description(context.getString(ResourceIdTable.share_description))
+				.description(context.getString(R.string.share_description))
 				.shareType("webpage")
 				.url(shareUrl)
 				.imgUrl(img);

@@ -361,9 +361,9 @@ public class CartoonAudioPanel extends BaseMessage2 {
                 int level = DeviceUtils2.getCpuLevel();
                 if (level == 3 || level == 4) {
                     ((ViewGroup.MarginLayoutParams) lp).topMargin =
-                            activity.getResources().getDimensionPixelOffset(DrawableResourceIds.backButtonTopMargin);
-                    lp.width = activity.getResources().getDimensionPixelOffset(DrawableResourceIds.backButtonSize);
-                    lp.height = activity.getResources().getDimensionPixelOffset(DrawableResourceIds.backButtonSize);
+                            activity.getResources().getDimensionPixelOffset(R.dimen.backButtonTopMargin);
+                    lp.width = activity.getResources().getDimensionPixelOffset(R.dimen.backButtonSize);
+                    lp.height = activity.getResources().getDimensionPixelOffset(R.dimen.backButtonSize);
                 } else if (ImmersionHelper.getNotchHeight(activity) > 0) {
                     ((ViewGroup.MarginLayoutParams) lp).leftMargin =
                             ImmersionHelper.getNotchHeight(activity);
@@ -1598,7 +1598,7 @@ public class CartoonAudioPanel extends BaseMessage2 {
             }
         } else {
             params = (RelativeLayout.LayoutParams) coverContainer.getLayoutParams();
-            int padding = activity.getResources().getDimensionPixelOffset(DrawableResourceIds.coverPadding);
+            int padding = activity.getResources().getDimensionPixelOffset(R.dimen.coverPadding);
             // The cover takes six tenths of the width left after four paddings; with a 1080 px
             // screen and 30 px padding that is (1080 - 120) * 6 / 10 = 576.
             int itemWidth = (screenWidth - (padding * 4)) * 6 / 10;

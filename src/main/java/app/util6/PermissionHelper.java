@@ -80,16 +80,16 @@ public class PermissionHelper {
         switch (permissionContent) {
             case Manifest.permission.WRITE_EXTERNAL_STORAGE:
             case Manifest.permission.READ_EXTERNAL_STORAGE:
-                content = context.getString(ResourceIdTable.storagePermissionTip);
+                content = context.getString(R.string.storagePermissionTip);
                 break;
             case Manifest.permission.CAMERA:
-                content = context.getString(ResourceIdTable.cameraPermissionTip);
+                content = context.getString(R.string.cameraPermissionTip);
                 break;
             case Manifest.permission.RECORD_AUDIO:
-                content = context.getString(ResourceIdTable.audioPermissionTip);
+                content = context.getString(R.string.audioPermissionTip);
                 break;
             case Manifest.permission.READ_PHONE_STATE:
-                content = context.getString(ResourceIdTable.phonePermissionTip);
+                content = context.getString(R.string.phonePermissionTip);
                 break;
             default:
                 break;

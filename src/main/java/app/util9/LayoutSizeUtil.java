@@ -15,8 +15,8 @@ import app.globals.AppContext;
 public class LayoutSizeUtil {
     public static int getCoverWidth() {
         return isLandscape() ?
-                AppContext.getContext().getResources().getDimensionPixelOffset(DrawableResourceIds.coverWidthLarge)
-                : AppContext.getContext().getResources().getDimensionPixelOffset(DrawableResourceIds.coverWidth);
+                AppContext.getContext().getResources().getDimensionPixelOffset(R.dimen.coverWidthLarge)
+                : AppContext.getContext().getResources().getDimensionPixelOffset(R.dimen.coverWidth);
     }
 
     public static int getThirdScreenWidth() {
@@ -29,18 +29,18 @@ public class LayoutSizeUtil {
      * screen and the top margin.
      */
     public static int getPlayerHeight(Context context) {
-        int title_height = AppContext.getContext().getResources().getDimensionPixelOffset(DrawableResourceIds.titleHeight);
-        int play_bar_height = AppContext.getContext().getResources().getDimensionPixelOffset(DrawableResourceIds.playBarHeight);
-        int play_top_bar = AppContext.getContext().getResources().getDimensionPixelOffset(DrawableResourceIds.playTopBarHeight);
+        int title_height = AppContext.getContext().getResources().getDimensionPixelOffset(R.dimen.titleHeight);
+        int play_bar_height = AppContext.getContext().getResources().getDimensionPixelOffset(R.dimen.playBarHeight);
+        int play_top_bar = AppContext.getContext().getResources().getDimensionPixelOffset(R.dimen.playTopBarHeight);
         int heightH = ScreenUtils.getInstance().getScreenHeight() - title_height - play_bar_height - play_top_bar;
-        int bootom = AppContext.getContext().getResources().getDimensionPixelOffset(DrawableResourceIds.bottomBarHeight);
+        int bootom = AppContext.getContext().getResources().getDimensionPixelOffset(R.dimen.bottomBarHeight);
         // The context is cast to Activity, so passing a non-Activity context throws
         // ClassCastException.
         int notchHeight = ImmersionHelper.getNotchHeight((Activity) context);
         // A positive notch height replaces the bottom bar height rather than adding to it.
         if (notchHeight > 0) bootom = notchHeight;
 
-        int playerTop = AppContext.getContext().getResources().getDimensionPixelOffset(DrawableResourceIds.playerTopMargin);
+        int playerTop = AppContext.getContext().getResources().getDimensionPixelOffset(R.dimen.playerTopMargin);
         int used = bootom + getThirdScreenWidth() + playerTop;
         // Example: screen width 2000 minus 900 used gives 1100, and 1100 * 9 / 16 gives 618.
         int realheight = (int) ((ScreenUtils.getInstance().getScreenWidth() - used) * 9f / 16f);
@@ -58,10 +58,10 @@ public class LayoutSizeUtil {
             return size;
         }
 
-        int bottom = AppContext.getContext().getResources().getDimensionPixelOffset(DrawableResourceIds.bottomBarHeight);
+        int bottom = AppContext.getContext().getResources().getDimensionPixelOffset(R.dimen.bottomBarHeight);
         int notchHeight = ImmersionHelper.getNotchHeight((Activity) context);
         if (notchHeight > 0) bottom = notchHeight;
-        int playerTop = AppContext.getContext().getResources().getDimensionPixelOffset(DrawableResourceIds.playerTopMargin);
+        int playerTop = AppContext.getContext().getResources().getDimensionPixelOffset(R.dimen.playerTopMargin);
         size[0] = ScreenUtils.getInstance().getScreenWidth() - getThirdScreenWidth() - playerTop - bottom;
         size[1] = size[0] * 9 / 16;
         return size;
@@ -70,10 +70,10 @@ public class LayoutSizeUtil {
     public static int getPortraitHeight(Context context) {
         if (DeviceUtils2.isLargeScreen()) {
             return ScreenUtils.getInstance().getScreenRatio() < 1.5
-                    ? context.getResources().getDimensionPixelOffset(DrawableResourceIds.portraitHeightSmall)
-                    : context.getResources().getDimensionPixelOffset(DrawableResourceIds.portraitHeightLarge);
+                    ? context.getResources().getDimensionPixelOffset(R.dimen.portraitHeightSmall)
+                    : context.getResources().getDimensionPixelOffset(R.dimen.portraitHeightLarge);
         } else {
-            return context.getResources().getDimensionPixelOffset(DrawableResourceIds.portraitHeight);
+            return context.getResources().getDimensionPixelOffset(R.dimen.portraitHeight);
         }
     }
 
@@ -98,14 +98,14 @@ public class LayoutSizeUtil {
 
         if (isLandscape()) {
             iv.setImageResource(R.drawable.coverImageLarge);
-            p.width = AppContext.getContext().getResources().getDimensionPixelOffset(DrawableResourceIds.coverImageWidthLarge);
-            p.height = AppContext.getContext().getResources().getDimensionPixelOffset(DrawableResourceIds.coverImageHeightLarge);
+            p.width = AppContext.getContext().getResources().getDimensionPixelOffset(R.dimen.coverImageWidthLarge);
+            p.height = AppContext.getContext().getResources().getDimensionPixelOffset(R.dimen.coverImageHeightLarge);
         } else {
             iv.setImageResource(R.drawable.coverImage);
             // The portrait width is taken from the playerTopMargin dimension, not from a cover
             // width resource.
-            p.width = AppContext.getContext().getResources().getDimensionPixelOffset(DrawableResourceIds.playerTopMargin);
-            p.height = AppContext.getContext().getResources().getDimensionPixelOffset(DrawableResourceIds.coverImageHeight);
+            p.width = AppContext.getContext().getResources().getDimensionPixelOffset(R.dimen.playerTopMargin);
+            p.height = AppContext.getContext().getResources().getDimensionPixelOffset(R.dimen.coverImageHeight);
         }
         iv.setLayoutParams(p);
     }

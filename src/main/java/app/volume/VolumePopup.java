@@ -40,7 +40,7 @@ public class VolumePopup extends PopupWindow {
 	static {
 		// Sizes are computed once per process, when the class is first loaded. Later screen or
 		// rotation changes do not update them.
-		maxWidth = AppContext.getContext().getResources().getDimensionPixelSize(DrawableResourceIds.popupWidthDimenId);
+		maxWidth = AppContext.getContext().getResources().getDimensionPixelSize(R.dimen.popupWidthDimenId);
 		// Integer math on the screen height, e.g. 1920 * 6 / 10 = 1152 px.
 		maxHeight = ScreenUtils.getInstance().getScreenHeight() * 6 / 10;
 	}

@@ -110,7 +110,7 @@ public class AlbumCardHolder extends BaseCardHolder implements View.OnClickListe
                         // Compares the item's tv id with the session video id, so clicking the
                         // video already in the session only shows a toast.
                         if (TextUtils.equals(data.click_event.data.tv_id, PlayerSessionManager.sharedInstance().getSessionVideoId(this.position))) {
-                            ToastUtils.showLongRes(ResourceIdTable.alreadyPlayingToast);
+                            ToastUtils.showLongRes(R.string.alreadyPlayingToast);
                             return;
                         }
                         PingbackSender.sendItemClick("dhw_player", data, "" + data.show_order);
@@ -187,7 +187,7 @@ public class AlbumCardHolder extends BaseCardHolder implements View.OnClickListe
                     this.likeCountView.setVisibility(8);
                 }
                 RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) this.infoLayout.getLayoutParams();
-                layoutParams.height = AppContext.getContext().getResources().getDimensionPixelSize(DrawableResourceIds.infoLayoutExpandedHeight);
+                layoutParams.height = AppContext.getContext().getResources().getDimensionPixelSize(R.dimen.infoLayoutExpandedHeight);
                 this.infoLayout.setLayoutParams(layoutParams);
                 this.titleView.setSingleLine(false);
                 this.titleView.setMaxLines(2);
@@ -199,7 +199,7 @@ public class AlbumCardHolder extends BaseCardHolder implements View.OnClickListe
 
     protected void setSelectedStyle(boolean selected) {
         if (selected) {
-            this.coverView.setBorder2(Color.parseColor("#35cc67"), this.itemView.getContext().getResources().getDimensionPixelOffset(DrawableResourceIds.selectedBorderWidth));
+            this.coverView.setBorder2(Color.parseColor("#35cc67"), this.itemView.getContext().getResources().getDimensionPixelOffset(R.dimen.selectedBorderWidth));
             return;
         }
         // A width of 0 removes the border while keeping the color.

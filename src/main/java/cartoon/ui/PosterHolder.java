@@ -67,7 +67,7 @@ public class PosterHolder extends BaseCardHolder implements View.OnClickListener
         // Clearing the controller first keeps a recycled view from showing the previous image.
         this.imageView.setController(null);
         if (this.compact) {
-            float radius = this.rootView.getContext().getResources().getDimension(DrawableResourceIds.posterCornerRadius);
+            float radius = this.rootView.getContext().getResources().getDimension(R.dimen.posterCornerRadius);
             this.imageView.setHierarchy(new GenericDraweeHierarchyBuilder(this.rootView.getContext().getResources()).setPlaceholderImage(R.drawable.posterPlaceholder, ScalingUtils.ScaleType.FIT_XY).setActualImageScaleType(ScalingUtils.ScaleType.FIT_CENTER).setRoundingParams(RoundingParams.fromCornersRadius(radius)).build());
         }
     }
@@ -114,7 +114,7 @@ public class PosterHolder extends BaseCardHolder implements View.OnClickListener
                         float xyRatio = ((float) bitmap.getWidth()) / ((float) bitmap.getHeight());
                         // Wide images are shown whole over a blurred background, narrow ones are cropped.
                         if (xyRatio >= 0.75f) {
-                            Drawable rsdb = new RoundedBlurDrawable(rootView.getContext(), imageView, bitmap, AppContext.getContext().getResources().getDimension(DrawableResourceIds.blurCornerRadius));
+                            Drawable rsdb = new RoundedBlurDrawable(rootView.getContext(), imageView, bitmap, AppContext.getContext().getResources().getDimension(R.dimen.blurCornerRadius));
                             imageView.setHierarchy(new GenericDraweeHierarchyBuilder(rootView.getContext().getResources()).setBackground(rsdb).setActualImageScaleType(ScalingUtils.ScaleType.FIT_CENTER).build());
                             return;
                         }

@@ -289,7 +289,7 @@ public class CartoonDlnaListUI extends QimoBaseUI implements View.OnClickListene
         refreshIcon.setOnClickListener(this);
 
         TextView tipText = panelView.findViewById(R.id.tipText);
-        tipText.setText(Html.fromHtml(AppContext.getInstance().getString(ResourceIdTable.dlnaTipHtml)));
+        tipText.setText(Html.fromHtml(AppContext.getInstance().getString(R.string.dlnaTipHtml)));
 
         //广告初始化
         showBannerAd();

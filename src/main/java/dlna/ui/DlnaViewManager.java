@@ -75,7 +75,7 @@ public class DlnaViewManager extends BasePanel implements DlnaPlayInfo, CartoonC
             View topMarginView = view.findViewById(R.id.topMarginView);
             if(topMarginView != null){
                 RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams)topMarginView.getLayoutParams();
-                lp.topMargin = AppContext.getAppContext().getResources().getDimensionPixelOffset(DrawableResourceIds.dimenTopMargin);
+                lp.topMargin = AppContext.getAppContext().getResources().getDimensionPixelOffset(R.dimen.dimenTopMargin);
                 topMarginView.setLayoutParams(lp);
             }
         }

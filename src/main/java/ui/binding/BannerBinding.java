@@ -54,7 +54,7 @@ public final class BannerBinding implements ViewBinding {
      * parent.
      */
     public static BannerBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
-        View root = inflater.inflate(ResourceIds.banner, parent, false);
+        View root = inflater.inflate(R.layout.banner, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }

@@ -59,7 +59,7 @@ public final class ImageRecyclerBinding implements ViewBinding {
      * supplies layout params and may be null.
      */
     public static ImageRecyclerBinding inflate(final LayoutInflater layoutInflater, final ViewGroup viewGroup, final boolean b) {
-        final View inflate = layoutInflater.inflate(ResourceIds.image_recycler, viewGroup, false);
+        final View inflate = layoutInflater.inflate(R.layout.image_recycler, viewGroup, false);
         if (b) {
             viewGroup.addView(inflate);
         }

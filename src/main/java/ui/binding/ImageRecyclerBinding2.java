@@ -49,7 +49,7 @@ public final class ImageRecyclerBinding2 implements ViewBinding {
             boolean attachToParent) {
         // Inflates without attaching so bind gets the bare root. addView follows only when
         // attachToParent is true, which needs a non-null parent.
-        View root = inflater.inflate(ResourceIds.image_recycler, parent, false);
+        View root = inflater.inflate(R.layout.image_recycler, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }

@@ -64,7 +64,7 @@ public final class LinearItemBinding implements ViewBinding {
      * no parent.
      */
     public static LinearItemBinding inflate(final LayoutInflater layoutInflater, final ViewGroup viewGroup, final boolean b) {
-        final View inflate = layoutInflater.inflate(ResourceIds.linear_item, viewGroup, false);
+        final View inflate = layoutInflater.inflate(R.layout.linear_item, viewGroup, false);
         if (b) {
             viewGroup.addView(inflate);
         }

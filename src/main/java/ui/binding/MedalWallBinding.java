@@ -100,7 +100,7 @@ public final class MedalWallBinding implements ViewBinding {
         }
         // This adds the layout's views to parent right away; binding again on the same parent
         // finds the first added set.
-        inflater.inflate(ResourceIds.medal_wall, parent);
+        inflater.inflate(R.layout.medal_wall, parent);
         return bind(parent);
     }
 

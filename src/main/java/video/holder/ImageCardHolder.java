@@ -96,7 +96,7 @@ public class ImageCardHolder extends BaseCardHolder implements View.OnClickListe
                             imageView.setImageUrl(img_url);
                         }else{
                             GenericDraweeHierarchy hierarchy = new GenericDraweeHierarchyBuilder(itemView.getContext().getResources())
-                                    .setBackground(new RoundedBlurDrawable(itemView.getContext(), imageView, bmp, AppContext.getContext().getResources().getDimension(DrawableResourceIds.card_corner_radius)))
+                                    .setBackground(new RoundedBlurDrawable(itemView.getContext(), imageView, bmp, AppContext.getContext().getResources().getDimension(R.dimen.card_corner_radius)))
                                     .setActualImageScaleType(ScalingUtils.ScaleType.FIT_CENTER)
                                     .build();
                             imageView.setHierarchy(hierarchy);

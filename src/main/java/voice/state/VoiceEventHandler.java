@@ -1,5 +1,6 @@
 package voice.state;
 
+import com.velreren.video.child.R;
 import android.graphics.Bitmap;
 import android.webkit.ValueCallback;
 
@@ -404,7 +405,7 @@ public class VoiceEventHandler implements PlayerBridge {
             if (noRecordTipsShown) {
                 return;
             }
-            ToastUtils.showLongRes(ResourceIdTable.NO_RECORD_PERMISSION_TIPS);
+            ToastUtils.showLongRes(R.string.NO_RECORD_PERMISSION_TIPS);
             noRecordTipsShown = true;
         } catch (Exception e) {
         }

@@ -185,7 +185,7 @@ public class PlayDataHelper {
     public static void showNewUserToast(Context context) {
         if (context == null)
             return;
-        View view = LayoutInflater.from(context).inflate(ResourceIds.toast_layout, null);
+        View view = LayoutInflater.from(context).inflate(R.layout.toast_layout, null);
         TextView tv = (TextView) view.findViewById(R.id.toast_text);
         int padding6 = context.getResources().getDimensionPixelOffset(DrawableResourceIds.drawableIdLowerH);
         tv.setPadding(padding6 * 2, padding6, padding6 * 2, padding6);

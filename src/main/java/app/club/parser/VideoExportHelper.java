@@ -205,7 +205,7 @@ public class VideoExportHelper {
     // 弹窗，取消，提示
     private void showProgressDialog() {
         if (progressDialog == null) {
-            progressDialog = new CartoonCommonDialog.Builder(activity).setStyle(CartoonCommonDialog.DialogStyle.positive_tips_style).setStripDrawables(true).setReportOnShow(false).setMessage(ResourceUtils.getString(ResourceIdTable.export_progress, 1)).setPositiveButton("取消", new DialogInterface.OnClickListener() {
+            progressDialog = new CartoonCommonDialog.Builder(activity).setStyle(CartoonCommonDialog.DialogStyle.positive_tips_style).setStripDrawables(true).setReportOnShow(false).setMessage(ResourceUtils.getString(R.string.export_progress, 1)).setPositiveButton("取消", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     // 取消
@@ -219,14 +219,14 @@ public class VideoExportHelper {
 
         if (!activity.isFinishing()) {
             progressDialog.show();
-            countdownText.setText(ResourceUtils.getString(ResourceIdTable.export_progress, 0));
+            countdownText.setText(ResourceUtils.getString(R.string.export_progress, 0));
         }
     }
 
     // 更新UI
     private void updateProgressText(int progress) {
         if (countdownText != null) {
-            countdownText.setText(ResourceUtils.getString(ResourceIdTable.export_progress, progress));
+            countdownText.setText(ResourceUtils.getString(R.string.export_progress, progress));
         }
     }
 

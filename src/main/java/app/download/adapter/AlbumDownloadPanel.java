@@ -110,7 +110,7 @@ public class AlbumDownloadPanel extends PanelBase {
     }
 
     private void initView() {
-        int layoutId = ResourceIds.download_panel;
+        int layoutId = R.layout.download_panel;
         rootView = DensityUtil.inflateView(AppContext.getContext(), layoutId, null);
         bindViews();
         rootView.setFocusableInTouchMode(true);

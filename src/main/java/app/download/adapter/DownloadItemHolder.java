@@ -60,7 +60,7 @@ public class DownloadItemHolder extends BaseViewHolder<DownloadObject> {
             // Clicking before bind has set a tag gives a null entity here.
             DownloadObject entity = (DownloadObject) v.getTag();
             if (entity.status != DownloadStatus.FINISHED) {
-                ToastUtils.showShortRes(ResourceIdTable.download_unfinished);
+                ToastUtils.showShortRes(R.string.download_unfinished);
             } else if (UserControlDataOperator.getInstance().containsAlbum(entity.albumId)) {
                 ToastUtils.showShortRes(R.string.album_blocked);
             } else {

@@ -364,7 +364,7 @@ public class DownloadPanel extends PanelBase implements DownloadPanelAdapter.Spi
     }
 
     private void showCountTip(int count) {
-        String hint = AppContext.get().getString(ResourceIdTable.download_added_tip, count);
+        String hint = AppContext.get().getString(R.string.download_added_tip, count);
         SpannableStringBuilder ssb = new SpannableStringBuilder(hint);
         int selectColor = AppContext.get().getResources().getColor(CommonColors.highlight_color);
         // The span starts 4 characters in and stops 8 before the end, so it relies on the text
@@ -373,7 +373,7 @@ public class DownloadPanel extends PanelBase implements DownloadPanelAdapter.Spi
         ssb.setSpan(new ForegroundColorSpan(selectColor), 4, ssb.length() - 8,
                 Spannable.SPAN_INCLUSIVE_INCLUSIVE);
         if (CartoonPassportUtils.isVip()) {
-            ssb.append(AppContext.get().getString(ResourceIdTable.download_added_vip_suffix));
+            ssb.append(AppContext.get().getString(R.string.download_added_vip_suffix));
         }
         downloadTip.setVisibility(View.VISIBLE);
         vipTip.setText(ssb);
@@ -510,7 +510,7 @@ public class DownloadPanel extends PanelBase implements DownloadPanelAdapter.Spi
 
     private void refreshVipState() {
         if (CartoonPassportUtils.isVip()) {
-            vipTip.setText(AppContext.get().getString(ResourceIdTable.download_vip_tip));
+            vipTip.setText(AppContext.get().getString(R.string.download_vip_tip));
             vipTip.setTextColor(Color.parseColor("#E58E17"));
             vipTip.setVisibility(View.VISIBLE);
             vipButton.setVisibility(View.GONE);
@@ -578,29 +578,29 @@ public class DownloadPanel extends PanelBase implements DownloadPanelAdapter.Spi
 		// item had it and every item was dropped by the filter.
 		if (canDownload) {
 			new CopyTextDialog(context, statics)
-					.setCopyText(context.getString(ResourceIdTable.download_unavailable))
+					.setCopyText(context.getString(R.string.download_unavailable))
 					.setAutoDismissDelay(2000)
 					.setTextSizeSp(11)
 					.show();
 		} else if (selectedCards != null && selectedCards.size() == 0 && !hasUnauthorized) {
 			//没有可下载项
-			ToastUtils.showShortRes(ResourceIdTable.download_all_done);
+			ToastUtils.showShortRes(R.string.download_all_done);
 		} else {
 			// The positive button carries the cancel label and the negative one the confirm label;
 			// the negative one starts the download.
 			CartoonCommonDialog dialog =
 					new CartoonCommonDialog.Builder(context).setStyle(CartoonCommonDialog.DialogStyle.positive_tips_style)
 							.setMessage(
-									AppContext.get().getString(ResourceIdTable.download_confirm_message, downloadCount))
+									AppContext.get().getString(R.string.download_confirm_message, downloadCount))
 							.setPositiveButton(
-									AppContext.get().getString(ResourceIdTable.dialog_cancel),
+									AppContext.get().getString(R.string.dialog_cancel),
 									new DialogInterface.OnClickListener() {
 										@Override
 										public void onClick(DialogInterface dialog, int which) {
 											selectedCards = null;
 										}
 									})
-							.setNegativeButton(AppContext.get().getString(ResourceIdTable.dialog_confirm),
+							.setNegativeButton(AppContext.get().getString(R.string.dialog_confirm),
 									new DownloadConfirmListener(this, hasUnauthorized))
 							.build();
 			dialog.enablePingback(true);

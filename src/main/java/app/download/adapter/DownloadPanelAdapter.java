@@ -533,13 +533,13 @@ public class DownloadPanelAdapter extends RecyclerView.Adapter<DownloadPanelAdap
                 case NO_COPYRIGHT_STATE:
                     //版权到期的下载
                     if (showToast) {
-                        new CopyTextDialog(context, getBabelStatics(DownloadPanelAdapter.this)).setCopyText(context.getString(ResourceIdTable.download_no_copyright_tip)).setAutoDismissDelay(2000).setTextSizeSp(11).show();
+                        new CopyTextDialog(context, getBabelStatics(DownloadPanelAdapter.this)).setCopyText(context.getString(R.string.download_no_copyright_tip)).setAutoDismissDelay(2000).setTextSizeSp(11).show();
                     }
                     return false;
                 case NEED_PAY_FOR_VIDEO_STATE:
                     //单剧付费
                     if (showToast) {
-                        new CopyTextDialog(context, getBabelStatics(DownloadPanelAdapter.this)).setCopyText(context.getString(ResourceIdTable.download_need_pay_tip)).setAutoDismissDelay(2000).show();
+                        new CopyTextDialog(context, getBabelStatics(DownloadPanelAdapter.this)).setCopyText(context.getString(R.string.download_need_pay_tip)).setAutoDismissDelay(2000).show();
                     }
                     return false;
                 case VIP_SUSPEND:

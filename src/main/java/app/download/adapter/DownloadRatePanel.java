@@ -208,9 +208,9 @@ public class DownloadRatePanel extends PanelBase implements View.OnClickListener
      */
     private void updateVipHint() {
         if (CartoonPassportUtils.isVip()) {
-            isDownloadDisabled.setText(AppContext.getContext().getString(ResourceIdTable.n1));
+            isDownloadDisabled.setText(AppContext.getContext().getString(R.string.n1));
         } else {
-            isDownloadDisabled.setText(Html.fromHtml(AppContext.getContext().getString(ResourceIdTable.p1)));
+            isDownloadDisabled.setText(Html.fromHtml(AppContext.getContext().getString(R.string.p1)));
             isDownloadDisabled.setOnClickListener(this);
         }
         isDownloadDisabled.setVisibility(View.VISIBLE);
@@ -314,7 +314,7 @@ public class DownloadRatePanel extends PanelBase implements View.OnClickListener
      * the m1 text is at least 11 characters long, or setSpan throws.
      */
     private void showDownloadSuccess(int count) {
-        String resString = AppContext.getContext().getString(ResourceIdTable.m1, count);
+        String resString = AppContext.getContext().getString(R.string.m1, count);
         SpannableStringBuilder style = new SpannableStringBuilder(resString);
         int colorWhite = AppContext.getContext().getResources().getColor(R.color.a);
         style.setSpan(new ForegroundColorSpan(colorWhite), 4, style.length() - 7, Spannable.SPAN_INCLUSIVE_INCLUSIVE);

@@ -507,7 +507,7 @@ public class MultiDownloadAdapter extends RecyclerView.Adapter<MultiDownloadAdap
                 case NEED_PAY_FOR_VIDEO_STATE:
                     if (isDisplayDialog) {
                         new CopyTextDialog(context, babelStatics)
-                                .setCopyText(context.getString(ResourceIdTable.download_need_pay_tip))
+                                .setCopyText(context.getString(R.string.download_need_pay_tip))
                                 .setAutoDismissDelay(2000)
                                 .show();
                     }
@@ -515,7 +515,7 @@ public class MultiDownloadAdapter extends RecyclerView.Adapter<MultiDownloadAdap
                 case NO_COPYRIGHT_STATE:
                     if (isDisplayDialog) {
                         new CopyTextDialog(context, babelStatics)
-                                .setCopyText(context.getString(ResourceIdTable.download_no_copyright_tip))
+                                .setCopyText(context.getString(R.string.download_no_copyright_tip))
                                 .setAutoDismissDelay(2000)
                                 .setTextSizeSp(11)
                                 .show();

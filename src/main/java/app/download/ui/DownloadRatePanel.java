@@ -120,9 +120,9 @@ public class DownloadRatePanel extends BasePanel implements View.OnClickListener
 
 	private void updatePaymentHint() {
 		if (CartoonPassportUtils.isVip()) {
-			tv_tips.setText(AppContext.getContext().getString(ResourceIdTable.download_tips_vip));
+			tv_tips.setText(AppContext.getContext().getString(R.string.download_tips_vip));
 		} else {
-			Spanned spanned = Html.fromHtml(AppContext.getContext().getString(ResourceIdTable.download_tips_non_vip));
+			Spanned spanned = Html.fromHtml(AppContext.getContext().getString(R.string.download_tips_non_vip));
 			tv_tips.setText(spanned);
 			tv_tips.setOnClickListener(this);
 		}
@@ -207,7 +207,7 @@ public class DownloadRatePanel extends BasePanel implements View.OnClickListener
 			// When the current tvId is already downloaded, only a toast is shown. The remembered
 			// rate and the pingback are skipped too.
 			if (DownloadModuleHelper.isDownloadedByAidTvid(tvId, sessionVideoId)) {
-				ToastUtils.showShortText(AppContext.getContext().getString(ResourceIdTable.download_already_added));
+				ToastUtils.showShortText(AppContext.getContext().getString(R.string.download_already_added));
 			} else {
 				selectedIndex = (Integer)v.getTag();
 				// The download always targets item 0 of the card, whichever row was tapped.
@@ -346,7 +346,7 @@ public class DownloadRatePanel extends BasePanel implements View.OnClickListener
 	};
 
 	private void showSelectedRate(int count) {
-		String text = AppContext.getContext().getString(ResourceIdTable.download_added_tips, count);
+		String text = AppContext.getContext().getString(R.string.download_added_tips, count);
 		SpannableStringBuilder ssb = new SpannableStringBuilder(text);
 		ForegroundColorSpan whiteSpan = new ForegroundColorSpan(AppContext.getContext().getResources().getColor(R.color.tips_highlight));
 		// The highlight covers the text from offset 4 up to 7 characters before the end. This
@@ -354,7 +354,7 @@ public class DownloadRatePanel extends BasePanel implements View.OnClickListener
 		// SPAN_INCLUSIVE_INCLUSIVE.
 		ssb.setSpan(whiteSpan, 4, ssb.length() - 7, 18);
 		if (CartoonPassportUtils.isVip()) {
-			ssb.append(AppContext.getContext().getString(ResourceIdTable.download_added_vip_tips));
+			ssb.append(AppContext.getContext().getString(R.string.download_added_vip_tips));
 		}
 
 		// This assumes ll_rates still holds a row at selectedIndex. It holds as long as

@@ -149,7 +149,7 @@ public class PlayerDownloadPanel extends BasePanel implements MultiDownloadAdapt
             ViewGroup itemView = (ViewGroup) DensityUtil.inflateView(AppContext.getContext(), layoutId, null);
             TextView rateTxt = itemView.findViewById(R.id.rateName);
             if (pr.rt == 512) {
-                rateTxt.setText(ResourceIdTable.vipRateLabel);
+                rateTxt.setText(R.string.vipRateLabel);
             } else {
                 String s = context.getString(PlayerSettingsUtils.getRateLabelResId(pr.rt));
                 rateTxt.setText(s);
@@ -192,7 +192,7 @@ public class PlayerDownloadPanel extends BasePanel implements MultiDownloadAdapt
                     }
                     currentRate = (int) v.getTag();
                     if (currentRate == 512) {
-                        rateButton.setText(ResourceIdTable.vipRateLabel);
+                        rateButton.setText(R.string.vipRateLabel);
                         rateButton.setBackgroundResource(R.drawable.vipRateButtonBg);
                     } else {
                         rateButton.setText(AppContext.getContext().getString(PlayerSettingsUtils.getRateLabelResId(currentRate)));
@@ -322,7 +322,7 @@ public class PlayerDownloadPanel extends BasePanel implements MultiDownloadAdapt
     }
 
     private void showDownloadTip(int count) {
-        String template = AppContext.getContext().getString(ResourceIdTable.downloadAddedTip, count);
+        String template = AppContext.getContext().getString(R.string.downloadAddedTip, count);
         SpannableStringBuilder ssb = new SpannableStringBuilder(template);
         int color = AppContext.getContext().getResources().getColor(R.color.highlightColor);
         ForegroundColorSpan span = new ForegroundColorSpan(color);
@@ -332,7 +332,7 @@ public class PlayerDownloadPanel extends BasePanel implements MultiDownloadAdapt
         ssb.setSpan(span, 4, ssb.length() - 8, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
         // The VIP suffix is appended after the span is set, so it stays uncoloured.
         if (CartoonPassportUtils.isVip()) {
-            ssb.append(AppContext.getContext().getString(ResourceIdTable.vipDownloadSuffix));
+            ssb.append(AppContext.getContext().getString(R.string.vipDownloadSuffix));
         }
         downloadTipView.setVisibility(View.VISIBLE);
         tipText.setText(ssb);
@@ -461,24 +461,24 @@ public class PlayerDownloadPanel extends BasePanel implements MultiDownloadAdapt
         boolean hasUneligible = filterDownloadable(downloadItems);
         if (downloadAllowed) {
             new CopyTextDialog(context, statistics)
-                    .setCopyText(context.getString(ResourceIdTable.downloadForbidden))
+                    .setCopyText(context.getString(R.string.downloadForbidden))
                     .setAutoDismissDelay(2000)
                     .setTextSizeSp(11)
                     .show();
         } else if (downloadItems != null && downloadItems.size() == 0 && !hasUneligible) {
-            ToastUtils.showShortRes(ResourceIdTable.noEpisodeToDownload);
+            ToastUtils.showShortRes(R.string.noEpisodeToDownload);
         } else {
             CartoonCommonDialog.Builder builder = new CartoonCommonDialog.Builder(context)
                             .setStyle(CartoonCommonDialog.DialogStyle.positive_tips_style)
-                            .setMessage(AppContext.getContext().getString(ResourceIdTable.batchDownloadConfirm, size))
-                            .setPositiveButton(AppContext.getContext().getString(ResourceIdTable.cancel),
+                            .setMessage(AppContext.getContext().getString(R.string.batchDownloadConfirm, size))
+                            .setPositiveButton(AppContext.getContext().getString(R.string.cancel),
                                     new DialogInterface.OnClickListener() {
                                         @Override
                                         public void onClick(DialogInterface dialog, int which) {
                                             downloadItems = null;
                                         }
                                     })
-                            .setNegativeButton(AppContext.getContext().getString(ResourceIdTable.confirmDownload),
+                            .setNegativeButton(AppContext.getContext().getString(R.string.confirmDownload),
                                     new DownloadClickListener(this, hasUneligible));
             builder.build().enablePingback(true).show();
         }
@@ -563,7 +563,7 @@ public class PlayerDownloadPanel extends BasePanel implements MultiDownloadAdapt
         PlaybackState2.getOrCreate(sourceId).setErrorCode(currentRate);
         adapter.maxCount = currentRate;
         if (currentRate == 512) {
-            rateButton.setText(ResourceIdTable.vipRateLabel);
+            rateButton.setText(R.string.vipRateLabel);
             rateButton.setBackgroundResource(R.drawable.vipRateButtonBg);
         } else {
             rateButton.setText(AppContext.getContext().getString(PlayerSettingsUtils.getRateLabelResId(currentRate)));
@@ -585,12 +585,12 @@ public class PlayerDownloadPanel extends BasePanel implements MultiDownloadAdapt
 
     private void updateTipText() {
         if (CartoonPassportUtils.isVip()) {
-            tipText.setText(AppContext.getContext().getString(ResourceIdTable.vipDownloadTip));
+            tipText.setText(AppContext.getContext().getString(R.string.vipDownloadTip));
             if (vipTipView != null) {
                 vipTipView.setVisibility(View.GONE);
             }
         } else {
-            tipText.setText(AppContext.getContext().getString(ResourceIdTable.buyVipDownloadTip));
+            tipText.setText(AppContext.getContext().getString(R.string.buyVipDownloadTip));
         }
         tipText.setVisibility(View.VISIBLE);
         tipText.setTextColor(Color.parseColor("#E58E17"));
@@ -638,14 +638,14 @@ public class PlayerDownloadPanel extends BasePanel implements MultiDownloadAdapt
         // Screens with density below 1.5 use the compact text size and padding.
         if (ScreenUtils.getInstance().getDensity() < 1.5) {
             vipTipView.setTextSize(TypedValue.COMPLEX_UNIT_PX,
-                    context.getResources().getDimensionPixelSize(DrawableResourceIds.compactTextSize));
+                    context.getResources().getDimensionPixelSize(R.dimen.compactTextSize));
             vipTipView.setPadding(
-                    AppContext.getContext().getResources().getDimensionPixelOffset(DrawableResourceIds.compactTextSize),
-                    AppContext.getContext().getResources().getDimensionPixelOffset(DrawableResourceIds.compactPadding),
-                    AppContext.getContext().getResources().getDimensionPixelOffset(DrawableResourceIds.compactTextSize),
-                    AppContext.getContext().getResources().getDimensionPixelOffset(DrawableResourceIds.compactPadding));
+                    AppContext.getContext().getResources().getDimensionPixelOffset(R.dimen.compactTextSize),
+                    AppContext.getContext().getResources().getDimensionPixelOffset(R.dimen.compactPadding),
+                    AppContext.getContext().getResources().getDimensionPixelOffset(R.dimen.compactTextSize),
+                    AppContext.getContext().getResources().getDimensionPixelOffset(R.dimen.compactPadding));
             vipText.setTextSize(TypedValue.COMPLEX_UNIT_PX,
-                    context.getResources().getDimensionPixelSize(DrawableResourceIds.compactVipTextSize));
+                    context.getResources().getDimensionPixelSize(R.dimen.compactVipTextSize));
         }
     }
 

@@ -71,9 +71,9 @@ final class AchievementCardHelper {
         // A null or blank nickname falls back to the default child name in the title.
         String normalizedNickname = nickname == null ? "" : nickname.trim();
         if (TextUtils.isEmpty(normalizedNickname)) {
-            normalizedNickname = context.getString(ResourceIdTable.defaultChildName);
+            normalizedNickname = context.getString(R.string.defaultChildName);
         }
-        titleView.setText(context.getString(ResourceIdTable.achievementFormat, normalizedNickname));
+        titleView.setText(context.getString(R.string.achievementFormat, normalizedNickname));
         thumbView.setText(stage.thumb);
         descriptionView.setText(stage.description);
         String rate = InteractAchievement.getPlainRateText(stage);
@@ -221,7 +221,7 @@ final class AchievementCardHelper {
         Canvas canvas = new Canvas(result);
         canvas.drawColor(Color.WHITE);
         float radius =
-                root.getResources().getDimension(DrawableResourceIds.cardCornerRadius);
+                root.getResources().getDimension(R.dimen.cardCornerRadius);
         Path path = new Path();
         path.addRoundRect(new RectF(0, 0, width, measuredHeight), radius, radius, Path.Direction.CW);
         canvas.clipPath(path);
@@ -238,7 +238,7 @@ final class AchievementCardHelper {
         String iconPath = child != null ? child.icon : null;
         int size =
                 context.getResources()
-                        .getDimensionPixelSize(DrawableResourceIds.avatarIconSize);
+                        .getDimensionPixelSize(R.dimen.avatarIconSize);
         String url = PortraitUtil.getPortraitUrl(gender, iconPath);
         if (TextUtils.isEmpty(url)) {
             imageView.setImageResource(

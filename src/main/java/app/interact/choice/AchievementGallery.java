@@ -400,7 +400,7 @@ public class AchievementGallery {
                 scrollState = newState;
             }
         });
-        final int itemSpacing = context.getResources().getDimensionPixelSize(DrawableResourceIds.gallery_item_spacing);
+        final int itemSpacing = context.getResources().getDimensionPixelSize(R.dimen.gallery_item_spacing);
         galleryList.addItemDecoration(new RecyclerView.ItemDecoration() {
             @Override
             public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
@@ -475,7 +475,7 @@ public class AchievementGallery {
             if (episode != null && !TextUtils.isEmpty(episode.title)) {
                 episodeView.setText(episode.title);
             } else {
-                episodeView.setText(selected ? context.getString(ResourceIdTable.achieve_gallery_album) : context.getString(ResourceIdTable.achieve_gallery_episode_format, episodeNumber));
+                episodeView.setText(selected ? context.getString(R.string.achieve_gallery_album) : context.getString(R.string.achieve_gallery_episode_format, episodeNumber));
             }
             styleEpisodeText(episodeView, index == selectedIndex);
             episodeView.setOnClickListener(new View.OnClickListener() {
@@ -528,7 +528,7 @@ public class AchievementGallery {
         }
 
         boolean largeScreen = DeviceUtils2.isLargeScreen();
-        int headerHeight = largeScreen ? rootView.getResources().getDimensionPixelSize(DrawableResourceIds.header_height_pad) : 0;
+        int headerHeight = largeScreen ? rootView.getResources().getDimensionPixelSize(R.dimen.header_height_pad) : 0;
         int availableHeight = Math.max(0, parentHeight - headerHeight);
         int displayedWidth = rootView.getResources().getDimensionPixelSize(
                 largeScreen ? DrawableResourceIds.cover_width_pad : DrawableResourceIds.cover_width);
@@ -1038,7 +1038,7 @@ public class AchievementGallery {
                     if (sharePanel != null) {
                         sharePanel.setSubmitted(false);
                     }
-                    ToastUtils.showShortTextDeprecated(context, context.getString(ResourceIdTable.achieve_share_save_failed));
+                    ToastUtils.showShortTextDeprecated(context, context.getString(R.string.achieve_share_save_failed));
                     return;
                 }
                 // The panel is hidden and the sequence bumped before upload, so late callbacks
@@ -1054,7 +1054,7 @@ public class AchievementGallery {
             public void onError() {
                 if (seq == requestSeq && sharePanel != null) {
                     sharePanel.setSubmitted(false);
-                    ToastUtils.showShortTextDeprecated(context, context.getString(ResourceIdTable.achieve_share_card_failed));
+                    ToastUtils.showShortTextDeprecated(context, context.getString(R.string.achieve_share_card_failed));
                 }
             }
 
@@ -1062,7 +1062,7 @@ public class AchievementGallery {
             public void onEmpty() {
                 if (seq == requestSeq && sharePanel != null) {
                     sharePanel.setSubmitted(false);
-                    ToastUtils.showShortTextDeprecated(context, context.getString(ResourceIdTable.achieve_share_save_failed));
+                    ToastUtils.showShortTextDeprecated(context, context.getString(R.string.achieve_share_save_failed));
                 }
             }
         });

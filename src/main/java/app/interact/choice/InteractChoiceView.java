@@ -123,9 +123,9 @@ public class InteractChoiceView {
         int lineColor = parseColor(node.chapter == null ? "" : node.chapter.url, defaultLineColor);
         lineBar.setBarColor(lineColor);
         choices = StoryNodes.filterVisible(node, vars);
-        int spacing = context.getResources().getDimensionPixelSize(DrawableResourceIds.choiceSpacing);
-        int itemWidth = context.getResources().getDimensionPixelSize(DrawableResourceIds.choiceWidth);
-        int itemHeight = context.getResources().getDimensionPixelSize(isLargeScreen ? DrawableResourceIds.choiceHeightLarge : DrawableResourceIds.choiceHeight);
+        int spacing = context.getResources().getDimensionPixelSize(R.dimen.choiceSpacing);
+        int itemWidth = context.getResources().getDimensionPixelSize(R.dimen.choiceWidth);
+        int itemHeight = context.getResources().getDimensionPixelSize(isLargeScreen ? R.dimen.choiceHeightLarge : R.dimen.choiceHeight);
         for (int i = 0; i < choices.size(); i++) {
             ChoiceItem item = createItem(context, choices.get(i), null, null);
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(itemWidth, itemHeight);
@@ -290,11 +290,11 @@ public class InteractChoiceView {
                 android.widget.ImageView vipImg = new android.widget.ImageView(context);
                 vipImg.setTag("interact_vip");
                 vipImg.setImageBitmap(vipBitmap);
-                int vipWidth = context.getResources().getDimensionPixelSize(DrawableResourceIds.vipBadgeWidth);
-                int vipHeight = context.getResources().getDimensionPixelSize(DrawableResourceIds.choiceCompactSize);
+                int vipWidth = context.getResources().getDimensionPixelSize(R.dimen.vipBadgeWidth);
+                int vipHeight = context.getResources().getDimensionPixelSize(R.dimen.choiceCompactSize);
                 FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(vipWidth, vipHeight);
                 lp.gravity = Gravity.TOP | Gravity.END;
-                lp.topMargin = -context.getResources().getDimensionPixelSize(DrawableResourceIds.choiceOutsetX);
+                lp.topMargin = -context.getResources().getDimensionPixelSize(R.dimen.choiceOutsetX);
                 item.frame.addView(vipImg, lp);
             }
         }
@@ -353,7 +353,7 @@ public class InteractChoiceView {
         item.label = isLargeScreen ? new TextView(context) : new FontTextView(context);
         item.label.setText(choice.name);
         item.label.setTextColor(context.getResources().getColor(R.color.choiceText));
-        float textSize = context.getResources().getDimension(isLargeScreen ? DrawableResourceIds.choiceCompactSize : DrawableResourceIds.choiceLabelSize);
+        float textSize = context.getResources().getDimension(isLargeScreen ? R.dimen.choiceCompactSize : R.dimen.choiceLabelSize);
         item.label.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
         if (!isLargeScreen) {
             item.label.setIncludeFontPadding(false);
@@ -366,11 +366,11 @@ public class InteractChoiceView {
         if ("vip".equalsIgnoreCase(choice.type) && vipBitmap != null) {
             android.widget.ImageView vipImg = new android.widget.ImageView(context);
             vipImg.setImageBitmap(vipBitmap);
-            int vipWidth = context.getResources().getDimensionPixelSize(DrawableResourceIds.vipBadgeWidth);
-            int vipHeight = context.getResources().getDimensionPixelSize(DrawableResourceIds.choiceCompactSize);
+            int vipWidth = context.getResources().getDimensionPixelSize(R.dimen.vipBadgeWidth);
+            int vipHeight = context.getResources().getDimensionPixelSize(R.dimen.choiceCompactSize);
             FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(vipWidth, vipHeight);
             lp.gravity = Gravity.TOP | Gravity.END;
-            lp.topMargin = -context.getResources().getDimensionPixelSize(DrawableResourceIds.choiceOutsetX);
+            lp.topMargin = -context.getResources().getDimensionPixelSize(R.dimen.choiceOutsetX);
             item.frame.addView(vipImg, lp);
         }
         item.frame.setOnClickListener(new View.OnClickListener() {
@@ -426,8 +426,8 @@ public class InteractChoiceView {
         lottieView.setFocusable(false);
         lottieView.setBackgroundColor(Color.TRANSPARENT);
         lottieView.setScaleType(ImageView.ScaleType.FIT_XY);
-        int padH = context.getResources().getDimensionPixelSize(DrawableResourceIds.choiceOutsetX);
-        int padV = context.getResources().getDimensionPixelSize(DrawableResourceIds.choiceOutsetY);
+        int padH = context.getResources().getDimensionPixelSize(R.dimen.choiceOutsetX);
+        int padV = context.getResources().getDimensionPixelSize(R.dimen.choiceOutsetY);
         int w = item.frame.getWidth();
         int h = item.frame.getHeight();
         FrameLayout.LayoutParams lp;

@@ -353,16 +353,16 @@ public class InteractPanel {
         boolean largeScreen = DeviceUtils2.isLargeScreen();
         Resources resources = context.getResources();
         int itemWidth = largeScreen
-            ? resources.getDimensionPixelSize(hasImages ? DrawableResourceIds.largeImageOptionWidth : DrawableResourceIds.largeOptionWidth)
-            : resources.getDimensionPixelSize(hasImages ? DrawableResourceIds.imageOptionWidth : DrawableResourceIds.optionWidth);
+            ? resources.getDimensionPixelSize(hasImages ? R.dimen.largeImageOptionWidth : R.dimen.largeOptionWidth)
+            : resources.getDimensionPixelSize(hasImages ? R.dimen.imageOptionWidth : R.dimen.optionWidth);
         int itemHeight = largeScreen
-            ? resources.getDimensionPixelSize(hasImages ? DrawableResourceIds.largeImageOptionHeight : DrawableResourceIds.largeOptionHeight)
-            : resources.getDimensionPixelSize(hasImages ? DrawableResourceIds.imageOptionHeight : DrawableResourceIds.optionHeight);
+            ? resources.getDimensionPixelSize(hasImages ? R.dimen.largeImageOptionHeight : R.dimen.largeOptionHeight)
+            : resources.getDimensionPixelSize(hasImages ? R.dimen.imageOptionHeight : R.dimen.optionHeight);
         int gap = largeScreen
-            ? resources.getDimensionPixelSize(DrawableResourceIds.optionLabelTextSize)
-            : resources.getDimensionPixelSize(DrawableResourceIds.optionSpacing);
+            ? resources.getDimensionPixelSize(R.dimen.optionLabelTextSize)
+            : resources.getDimensionPixelSize(R.dimen.optionSpacing);
         // 实现：按钮素材左右两端不拉伸部分的宽度。
-        int stretchX = resources.getDimensionPixelSize(DrawableResourceIds.optionHeight);
+        int stretchX = resources.getDimensionPixelSize(R.dimen.optionHeight);
         // 实现：有素材时不再播放 Lottie，只让按钮产生缩放回弹。
         String lottieJson = hasImages ? null : InteractJsonParser.readFileText(resolveFile(episode.cover));
         String vipImagePath = resolveAbsolutePath(episode.kind);
@@ -377,13 +377,13 @@ public class InteractPanel {
                 TextView labelView = (TextView) button.findViewById(R.id.optionLabel);
                 labelView.setIncludeFontPadding(false);
                 labelView.setTextSize(TypedValue.COMPLEX_UNIT_PX,
-                    resources.getDimension(DrawableResourceIds.optionLabelTextSize));
+                    resources.getDimension(R.dimen.optionLabelTextSize));
                 View vipView = button.findViewById(R.id.optionVipBadge);
                 FrameLayout.LayoutParams vipParams = (FrameLayout.LayoutParams) vipView.getLayoutParams();
-                vipParams.width = resources.getDimensionPixelSize(DrawableResourceIds.vipBadgeWidth);
-                vipParams.height = resources.getDimensionPixelSize(DrawableResourceIds.optionLabelTextSize);
-                vipParams.topMargin = -resources.getDimensionPixelSize(DrawableResourceIds.vipBadgeTopOffset);
-                vipParams.rightMargin = -resources.getDimensionPixelSize(DrawableResourceIds.vipBadgeRightOffset);
+                vipParams.width = resources.getDimensionPixelSize(R.dimen.vipBadgeWidth);
+                vipParams.height = resources.getDimensionPixelSize(R.dimen.optionLabelTextSize);
+                vipParams.topMargin = -resources.getDimensionPixelSize(R.dimen.vipBadgeTopOffset);
+                vipParams.rightMargin = -resources.getDimensionPixelSize(R.dimen.vipBadgeRightOffset);
                 vipView.setLayoutParams(vipParams);
             }
 

@@ -51,8 +51,8 @@ public class InteractTipView {
         Context context = view.getContext();
         TextView titleView = popupView.findViewById(R.id.tip_title);
         TextView counterView = popupView.findViewById(R.id.tip_counter);
-        String cp = TextUtils.isEmpty(title) ? context.getString(ResourceIdTable.interact_tip_default_title) : title;
-        titleView.setText(context.getString(ResourceIdTable.interact_tip_title_format, cp));
+        String cp = TextUtils.isEmpty(title) ? context.getString(R.string.interact_tip_default_title) : title;
+        titleView.setText(context.getString(R.string.interact_tip_title_format, cp));
         // A non-positive total means no counter at all, not "done".
         if (total <= 0) {
             counterView.setVisibility(View.GONE);
@@ -62,9 +62,9 @@ public class InteractTipView {
             int remaining = Math.max(0, total - current);
             counterView.setVisibility(View.VISIBLE);
             if (remaining <= 0) {
-                counterView.setText(ResourceIdTable.interact_tip_counter_done);
+                counterView.setText(R.string.interact_tip_counter_done);
             } else {
-                counterView.setText(context.getString(ResourceIdTable.interact_tip_counter_format, remaining));
+                counterView.setText(context.getString(R.string.interact_tip_counter_format, remaining));
             }
         }
     }

@@ -1,5 +1,6 @@
 package app.interact.choice;
 
+import com.velreren.video.child.R;
 import android.content.Context;
 import android.graphics.Outline;
 import android.text.TextUtils;
@@ -48,7 +49,7 @@ final class PlayerOverlay {
         this.container = container;
         // Read before the layout listener or the constructor's applyRoundedCorners call can use
         // it.
-        this.cornerRadius = container.getResources().getDimension(DrawableResourceIds.dimenCornerRadius);
+        this.cornerRadius = container.getResources().getDimension(R.dimen.dimenCornerRadius);
         this.layoutChangeListener = new View.OnLayoutChangeListener() {
             @Override
             public void onLayoutChange(

@@ -183,7 +183,7 @@ public abstract class ShareDialog extends BaseDialog2 {
                 return;
             } else if (checkWriteSdcardPermission == 0) {
                 LoginChecker.requestPermissionWithTip(
-                        ((Activity) context6), getContext().getString(ResourceIdTable.storagePermissionTip), getStatics(), "android.permission.WRITE_EXTERNAL_STORAGE");
+                        ((Activity) context6), getContext().getString(R.string.storagePermissionTip), getStatics(), "android.permission.WRITE_EXTERNAL_STORAGE");
                 return;
             }
         }
@@ -265,7 +265,7 @@ public abstract class ShareDialog extends BaseDialog2 {
         }
         builder.platfrom(platform)
                 .title("小熊动画城")
-                .description(context6.getString(ResourceIdTable.shareDescription))
+                .description(context6.getString(R.string.shareDescription))
                 .shareType("image")
                 .url(shareUrl)
                 .imgUrl(file.getAbsolutePath())

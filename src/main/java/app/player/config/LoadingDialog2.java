@@ -93,7 +93,7 @@ public class LoadingDialog2  {
             dialog = new Dialog(this.activityRef.get(), R.style.loading_dialog);
 
             try {
-                dialog.setContentView(ResourceIds.loading_dialog);
+                dialog.setContentView(R.layout.loading_dialog);
             } catch (Resources.NotFoundException e) {
                 Log.i(activityRef.getClass().getSimpleName(), "Resources.NotFoundException");
                 dialog = null;

@@ -237,7 +237,7 @@ public class RatePopWindow extends BasePopup {
                                 .show();
                     } else {
                         new VipPurchaseDialog2(activity, getStatics())
-                                .setAutoDismiss(true).setTipMessage(activity.getString(ResourceIdTable.vip_rate_tip))
+                                .setAutoDismiss(true).setTipMessage(activity.getString(R.string.vip_rate_tip))
                                 .show();
                     }
                 } else {
@@ -248,8 +248,8 @@ public class RatePopWindow extends BasePopup {
                             .setProductId("P-VIP-0002")
                             .setFallbackPayId(fcCode)
                             .setStatsExtra("dhw_d_str_alert_buyvip")
-                            .setDialogTitle(activity.getString(ResourceIdTable.vip_rate_title))
-                            .setTrackUrl(activity.getString(ResourceIdTable.vip_rate_desc))
+                            .setDialogTitle(activity.getString(R.string.vip_rate_title))
+                            .setTrackUrl(activity.getString(R.string.vip_rate_desc))
                             .setAutoDismiss(true)
                             .show();
 
@@ -310,7 +310,7 @@ public class RatePopWindow extends BasePopup {
                             .show();
                 } else {
                     new VipPurchaseDialog2(activity, getStatics())
-                            .setAutoDismiss(true).setTipMessage(activity.getString(ResourceIdTable.vip_rate_tip))
+                            .setAutoDismiss(true).setTipMessage(activity.getString(R.string.vip_rate_tip))
                             .show();
                 }
             } else {
@@ -329,7 +329,7 @@ public class RatePopWindow extends BasePopup {
                 if (fenleNex.getRate() == 2048) {
                     dialogTitle = fenleNex.getIsZQYH() ? ResourceIdTable.vip_zqyh_title : ResourceIdTable.vip_premium_title;
                 } else {
-                    dialogTitle = ResourceIdTable.vip_rate_title;
+                    dialogTitle = R.string.vip_rate_title;
                 }
                 new VipPurchaseDialog(activity, getStatics())
                         .setProductId("P-VIP-0002")
@@ -447,7 +447,7 @@ public class RatePopWindow extends BasePopup {
             if (episodeId == 10 || episodeId == 96){
                 continue;
             }
-            RelativeLayout itemRootView = (RelativeLayout) DensityUtil.inflateView(AppContext.getContext(), DeviceUtils2.isLargeScreen() ? ResourceIds.rate_item_pad : ResourceIds.rate_item, null);
+            RelativeLayout itemRootView = (RelativeLayout) DensityUtil.inflateView(AppContext.getContext(), DeviceUtils2.isLargeScreen() ? ResourceIds.rate_item_pad : R.layout.rate_item, null);
             RadioButton rateBtn = (RadioButton) itemRootView.findViewById(R.id.rate_button);
             String txt = DlnaUtils.getRateFullLabel(playItem.episodeId);
             // The label is compared by text in selectDefinition, so the same label source must be
@@ -493,7 +493,7 @@ public class RatePopWindow extends BasePopup {
         View content = this.getContentView();
         bindViews(content);
 
-        int width = activity.getResources().getDimensionPixelOffset(DeviceUtils2.isLargeScreen() ? DrawableResourceIds.popup_width_pad : DrawableResourceIds.popup_width);
+        int width = activity.getResources().getDimensionPixelOffset(DeviceUtils2.isLargeScreen() ? R.dimen.popup_width_pad : R.dimen.popup_width);
         this.setWidth(width);
 
         if (this.isHalfScreen) {
@@ -501,14 +501,14 @@ public class RatePopWindow extends BasePopup {
             // density below or above 1.5.
             int playerHeight = DeviceUtils2.isLargeScreen() ? LayoutSizeUtil.getCoverSize(activity)[1] : LayoutSizeUtil.getPlayerHeight(activity);
             int bottomMargin = ScreenUtils.getInstance().getDensity() < 1.5 ?
-                    activity.getResources().getDimensionPixelSize(DrawableResourceIds.popup_margin_small) :
-                    activity.getResources().getDimensionPixelSize(DrawableResourceIds.popup_width_pad);
+                    activity.getResources().getDimensionPixelSize(R.dimen.popup_margin_small) :
+                    activity.getResources().getDimensionPixelSize(R.dimen.popup_width_pad);
             setHeight(playerHeight - bottomMargin);
         } else {
             int screenHeight = DeviceUtils2.isLargeScreen() ? PlayerSizeUtil.getPlayerSizeDefault()[1] : ScreenUtils.getInstance().getScreenHeight();
             int bottomMargin = ScreenUtils.getInstance().getDensity() < 1.5 ?
-                    activity.getResources().getDimensionPixelSize(DrawableResourceIds.popup_margin_small) :
-                    activity.getResources().getDimensionPixelSize(DrawableResourceIds.popup_margin_full);
+                    activity.getResources().getDimensionPixelSize(R.dimen.popup_margin_small) :
+                    activity.getResources().getDimensionPixelSize(R.dimen.popup_margin_full);
             setHeight(screenHeight - bottomMargin);
         }
 
@@ -526,7 +526,7 @@ public class RatePopWindow extends BasePopup {
                     rateItem.setBackgroundResource(R.drawable.rate_item_bg_top);
                     if(frescoImageView!=null) {
                         RoundingParams params = frescoImageView.getRoundingParams2();
-                        params.setCornersRadii(0, AppContext.getContext().getResources().getDimension(DrawableResourceIds.item_corner_radius), 0, 0);
+                        params.setCornersRadii(0, AppContext.getContext().getResources().getDimension(R.dimen.item_corner_radius), 0, 0);
                         frescoImageView.setRoundingParams2(params);
                     }
                 } else if (i == container.getChildCount() - 1) {
@@ -572,7 +572,7 @@ public class RatePopWindow extends BasePopup {
         // The popup is centred on the anchor and placed above it. Example: anchor at x 400 width
         // 100, popup width 300 gives x = 400 - 100 = 300.
         int x = location[0] - ((this.getWidth() - anchor.getWidth()) / 2);
-        int y = location[1] - getHeight() - activity.getResources().getDimensionPixelOffset(DrawableResourceIds.popup_offset);
+        int y = location[1] - getHeight() - activity.getResources().getDimensionPixelOffset(R.dimen.popup_offset);
         showAtLocation(anchor, Gravity.TOP | Gravity.LEFT, x, y);
     }
 
@@ -603,7 +603,7 @@ public class RatePopWindow extends BasePopup {
         specialIndex = -1;
         int i = 0;
         for (FenleNex rate : rates) {
-            RelativeLayout itemRootView = (RelativeLayout) DensityUtil.inflateView(AppContext.getContext(), DeviceUtils2.isLargeScreen() ? ResourceIds.rate_item_pad : ResourceIds.rate_item, null);
+            RelativeLayout itemRootView = (RelativeLayout) DensityUtil.inflateView(AppContext.getContext(), DeviceUtils2.isLargeScreen() ? ResourceIds.rate_item_pad : R.layout.rate_item, null);
             RadioButton ratebtn = (RadioButton) itemRootView.findViewById(R.id.rate_button);
 
             // Rates 128 and 1 are never listed; rates of 512 and up are left out on special
@@ -662,23 +662,23 @@ public class RatePopWindow extends BasePopup {
                 // Layout params are read after addView so they are the RadioGroup params created
                 // by the parent; before addView they may be null.
                 ViewGroup.MarginLayoutParams ratebtnlayoutlp = (ViewGroup.MarginLayoutParams)ratebtn.getLayoutParams();
-                ratebtnlayoutlp.height = activity.getResources().getDimensionPixelSize(DeviceUtils2.isLargeScreen() ? DrawableResourceIds.label_height_pad : DrawableResourceIds.label_height);
+                ratebtnlayoutlp.height = activity.getResources().getDimensionPixelSize(DeviceUtils2.isLargeScreen() ? R.dimen.label_height_pad : R.dimen.label_height);
                 if (DeviceUtils2.isLargeScreen()) {
-                    ratebtnlayoutlp.setMargins(activity.getResources().getDimensionPixelSize(DrawableResourceIds.label_margin), activity.getResources().getDimensionPixelSize(DrawableResourceIds.label_height), activity.getResources().getDimensionPixelSize(DrawableResourceIds.label_margin), activity.getResources().getDimensionPixelSize(DrawableResourceIds.popup_offset));
+                    ratebtnlayoutlp.setMargins(activity.getResources().getDimensionPixelSize(R.dimen.label_margin), activity.getResources().getDimensionPixelSize(R.dimen.label_height), activity.getResources().getDimensionPixelSize(R.dimen.label_margin), activity.getResources().getDimensionPixelSize(R.dimen.popup_offset));
                 } else {
-                    ratebtnlayoutlp.setMargins(activity.getResources().getDimensionPixelSize(DrawableResourceIds.label_margin), activity.getResources().getDimensionPixelSize(DrawableResourceIds.label_height), activity.getResources().getDimensionPixelSize(DrawableResourceIds.label_margin), activity.getResources().getDimensionPixelSize(DrawableResourceIds.label_margin));
+                    ratebtnlayoutlp.setMargins(activity.getResources().getDimensionPixelSize(R.dimen.label_margin), activity.getResources().getDimensionPixelSize(R.dimen.label_height), activity.getResources().getDimensionPixelSize(R.dimen.label_margin), activity.getResources().getDimensionPixelSize(R.dimen.label_margin));
                 }
                 ratebtn.setLayoutParams(ratebtnlayoutlp);
             } else if(rate.is1080P()) {
                 ratebtn.setText("");
                 ratebtn.setBackgroundResource(R.drawable.rate_1080p_label);
                 ViewGroup.MarginLayoutParams ratebtnlayoutlp = (ViewGroup.MarginLayoutParams)ratebtn.getLayoutParams();
-                ratebtnlayoutlp.height = activity.getResources().getDimensionPixelSize(DeviceUtils2.isLargeScreen() ? DrawableResourceIds.label_height_pad : DrawableResourceIds.label_height);
+                ratebtnlayoutlp.height = activity.getResources().getDimensionPixelSize(DeviceUtils2.isLargeScreen() ? R.dimen.label_height_pad : R.dimen.label_height);
 
                 if (DeviceUtils2.isLargeScreen()) {
-                    ratebtnlayoutlp.setMargins(activity.getResources().getDimensionPixelSize(DrawableResourceIds.label_margin), activity.getResources().getDimensionPixelSize(DrawableResourceIds.label_height), activity.getResources().getDimensionPixelSize(DrawableResourceIds.label_margin), activity.getResources().getDimensionPixelSize(DrawableResourceIds.popup_offset));
+                    ratebtnlayoutlp.setMargins(activity.getResources().getDimensionPixelSize(R.dimen.label_margin), activity.getResources().getDimensionPixelSize(R.dimen.label_height), activity.getResources().getDimensionPixelSize(R.dimen.label_margin), activity.getResources().getDimensionPixelSize(R.dimen.popup_offset));
                 } else {
-                    ratebtnlayoutlp.setMargins(activity.getResources().getDimensionPixelSize(DrawableResourceIds.label_margin), activity.getResources().getDimensionPixelSize(DrawableResourceIds.label_height), activity.getResources().getDimensionPixelSize(DrawableResourceIds.label_margin), activity.getResources().getDimensionPixelSize(DrawableResourceIds.label_margin));
+                    ratebtnlayoutlp.setMargins(activity.getResources().getDimensionPixelSize(R.dimen.label_margin), activity.getResources().getDimensionPixelSize(R.dimen.label_height), activity.getResources().getDimensionPixelSize(R.dimen.label_margin), activity.getResources().getDimensionPixelSize(R.dimen.label_margin));
                 }
                 ratebtn.setLayoutParams(ratebtnlayoutlp);
             }

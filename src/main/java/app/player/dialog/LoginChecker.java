@@ -72,7 +72,7 @@ public class LoginChecker {
     public static void showNoWifiWithListener(Context context, BabelStatics babelStatics, DialogInterface.OnClickListener onClickListener) {
         CartoonCommonDialog.Builder pingbackRseat = new CartoonCommonDialog.Builder(context).setStatics(babelStatics).setPingbackRseat("dhw_nowifi");
         // Report on show is off for this dialog. Sound 1 plays right after it is shown.
-        pingbackRseat.setMessage(context.getString(R.string.noWifiMessage)).setNegativeButton(context.getString(ResourceIdTable.noWifiConfirm), onClickListener).setReportOnShow(false).build().show();
+        pingbackRseat.setMessage(context.getString(R.string.noWifiMessage)).setNegativeButton(context.getString(R.string.noWifiConfirm), onClickListener).setReportOnShow(false).build().show();
         AccountGuard.getInstance().play(1);
     }
 
@@ -128,7 +128,7 @@ public class LoginChecker {
             // click events.
             final BabelStatics cloneWithPage = PingbackHelper.cloneWithPage(babelStatics, "pop_authority");
             PingbackHelper.sendBlock(cloneWithPage, "dhw_detainment");
-            new CartoonCommonDialog.Builder(activity).setStyle(CartoonCommonDialog.DialogStyle.positive_tips_style).setMessage(str).setNegativeButton(AppContext.getAppContext().getString(ResourceIdTable.permissionSettings), new DialogInterface.OnClickListener() {
+            new CartoonCommonDialog.Builder(activity).setStyle(CartoonCommonDialog.DialogStyle.positive_tips_style).setMessage(str).setNegativeButton(AppContext.getAppContext().getString(R.string.permissionSettings), new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialogInterface, int i) {
                     // The callback is optional and runs before the settings screen opens.
                     PopupCallback callback = popupCallback;
@@ -155,7 +155,7 @@ public class LoginChecker {
     }
 
     public static void showPositiveTips(Context context) {
-        new CartoonCommonDialog.Builder(context).setStyle(CartoonCommonDialog.DialogStyle.positive_tips_style).setMessage(context.getString(ResourceIdTable.positiveTipsMessage)).setNegativeButton(context.getString(R.string.positiveTipsConfirm), (DialogInterface.OnClickListener) null).build().show();
+        new CartoonCommonDialog.Builder(context).setStyle(CartoonCommonDialog.DialogStyle.positive_tips_style).setMessage(context.getString(R.string.positiveTipsMessage)).setNegativeButton(context.getString(R.string.positiveTipsConfirm), (DialogInterface.OnClickListener) null).build().show();
     }
 
     /**

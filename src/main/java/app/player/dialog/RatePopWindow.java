@@ -232,7 +232,7 @@ public class RatePopWindow extends BasePopup {
                 if (DeviceUtils2.isLargeScreen()) {
                     new QrCodePurchaseDialog(context, getStatics(), ResourceConfigManager.getInstance().getClickEvent("download")).setCancelableFlag(true).show();
                 } else {
-                    new VipPurchaseDialog2(context, getStatics()).setCancelableFlag(true).setTitle(context.getString(ResourceIdTable.vip_detail_tip)).show();
+                    new VipPurchaseDialog2(context, getStatics()).setCancelableFlag(true).setTitle(context.getString(R.string.vip_detail_tip)).show();
                 }
             } else {
                 String fcCode = FcCodeHelper.getCode((int) PrefsStore.get(context, "age_params", 0), FcCodeHelper.FcResGroup.FC_CODE_EVENT_RATE);
@@ -241,15 +241,15 @@ public class RatePopWindow extends BasePopup {
                             .setPayCode("P-VIP-0002")
                             .setFallbackCode(fcCode)
                             .setTitle("dhw_d_str_alert_buyvip")
-                            .setTipText(context.getString(ResourceIdTable.vip_rate_title))
-                            .setSubText(context.getString(ResourceIdTable.vip_rate_desc))
+                            .setTipText(context.getString(R.string.vip_rate_title))
+                            .setSubText(context.getString(R.string.vip_rate_desc))
                             .setCancelableFlag(true).show();
                 } else {
                     new VipPurchaseDialog(context, getStatics()).setProductId("P-VIP-0002")
                             .setFallbackPayId(fcCode)
                             .setDialogTitle("dhw_d_str_alert_buyvip")
-                            .setTrackUrl(context.getString(ResourceIdTable.vip_rate_title))
-                            .setSecondText(context.getString(ResourceIdTable.vip_rate_desc))
+                            .setTrackUrl(context.getString(R.string.vip_rate_title))
+                            .setSecondText(context.getString(R.string.vip_rate_desc))
                             .setCancelableFlag(true).show();
                 }
                 // The highlight goes back to the tag that was playing, because no purchase has
@@ -292,7 +292,7 @@ public class RatePopWindow extends BasePopup {
                     if (DeviceUtils2.isLargeScreen()) {
                         new QrCodePurchaseDialog(context, getStatics(), ResourceConfigManager.getInstance().getClickEvent("download")).setCancelableFlag(true).show();
                     } else {
-                        new VipPurchaseDialog2(context, getStatics()).setCancelableFlag(true).setTitle(context.getString(ResourceIdTable.vip_detail_tip)).show();
+                        new VipPurchaseDialog2(context, getStatics()).setCancelableFlag(true).setTitle(context.getString(R.string.vip_detail_tip)).show();
                     }
                 } else {
                     String fcCode = FcCodeHelper.getCode(PrefsStore.getInt(context, "age_params", 0), FcCodeHelper.FcResGroup.FC_CODE_EVENT_RATE);
@@ -307,14 +307,14 @@ public class RatePopWindow extends BasePopup {
                     if (PlayerModeUtils.isSpecialMode(playMode)) {
                         new LoginPayDialog(context, getStatics()).setPayCode("P-VIP-0002").setFallbackCode(fcCode).setShowIcon(true)
                                 .setTitle("dhw_d_str_alert_buyvip")
-                                .setTipText(context.getString(fenleNex.getRate() == 2048 ? (fenleNex.getIsZQYH() ? ResourceIdTable.vip_rate_2048_zqyh_title : ResourceIdTable.vip_rate_2048_title) : ResourceIdTable.vip_rate_title))
-                                .setSubText(context.getString(fenleNex.getRate() == 2048 ? (fenleNex.getIsZQYH() ? ResourceIdTable.vip_rate_2048_zqyh_title : ResourceIdTable.vip_rate_2048_title) : ResourceIdTable.vip_rate_title))
+                                .setTipText(context.getString(fenleNex.getRate() == 2048 ? (fenleNex.getIsZQYH() ? R.string.vip_rate_2048_zqyh_title : R.string.vip_rate_2048_title) : R.string.vip_rate_title))
+                                .setSubText(context.getString(fenleNex.getRate() == 2048 ? (fenleNex.getIsZQYH() ? R.string.vip_rate_2048_zqyh_title : R.string.vip_rate_2048_title) : R.string.vip_rate_title))
                                 .setCancelableFlag(true).show();
                     } else {
                         new VipPurchaseDialog(context, getStatics()).setProductId("P-VIP-0002").setFallbackPayId(fcCode).setShowClose(true)
                                 .setDialogTitle("dhw_d_str_alert_buyvip")
-                                .setTrackUrl(context.getString(fenleNex.getRate() == 2048 ? (fenleNex.getIsZQYH() ? ResourceIdTable.vip_rate_2048_zqyh_title : ResourceIdTable.vip_rate_2048_title) : ResourceIdTable.vip_rate_title))
-                                .setSecondText(context.getString(fenleNex.getRate() == 2048 ? (fenleNex.getIsZQYH() ? ResourceIdTable.vip_rate_2048_zqyh_title : ResourceIdTable.vip_rate_2048_title) : ResourceIdTable.vip_rate_title))
+                                .setTrackUrl(context.getString(fenleNex.getRate() == 2048 ? (fenleNex.getIsZQYH() ? R.string.vip_rate_2048_zqyh_title : R.string.vip_rate_2048_title) : R.string.vip_rate_title))
+                                .setSecondText(context.getString(fenleNex.getRate() == 2048 ? (fenleNex.getIsZQYH() ? R.string.vip_rate_2048_zqyh_title : R.string.vip_rate_2048_title) : R.string.vip_rate_title))
                                 .setCancelableFlag(true).show();
                     }
                     PingbackReporter.sendEvent(21, null, null, "dhw_d_str_buyvip", null);
@@ -487,7 +487,7 @@ public class RatePopWindow extends BasePopup {
                 if (index == 0) {
                     item.setBackgroundResource(R.drawable.bg_rate_item_first);
                     if (iconView != null) {
-                        iconView.setRoundingParams2(iconView.getRoundingParams2().setCornersRadii(0.0f, AppContext.getContext().getResources().getDimension( DrawableResourceIds.corner_radius), 0.0f, 0.0f));
+                        iconView.setRoundingParams2(iconView.getRoundingParams2().setCornersRadii(0.0f, AppContext.getContext().getResources().getDimension( R.dimen.corner_radius), 0.0f, 0.0f));
                     }
                 } else if (index == viewGroup.getChildCount() - 1) {
                     item.setBackgroundResource(R.drawable.bg_rate_item_last);
@@ -523,24 +523,24 @@ public class RatePopWindow extends BasePopup {
         // rateGroup.
         bindViews(view);
 
-        int width = context.getResources().getDimensionPixelOffset(DeviceUtils2.isLargeScreen() ? DrawableResourceIds.popup_width_large : DrawableResourceIds.popup_width);
+        int width = context.getResources().getDimensionPixelOffset(DeviceUtils2.isLargeScreen() ? R.dimen.popup_width_large : R.dimen.popup_width);
         setWidth(width);
         
         int height;
         if (fromDetail) {
             int coverHeight = DeviceUtils2.isLargeScreen() ? LayoutSizeUtil.getCoverSize(context)[1] : LayoutSizeUtil.getPlayerHeight(context);
             if (ScreenUtils.getInstance().getAspectRatio() < 1.5) {
-                height = coverHeight - context.getResources().getDimensionPixelSize(DrawableResourceIds.detail_height_offset_narrow);
+                height = coverHeight - context.getResources().getDimensionPixelSize(R.dimen.detail_height_offset_narrow);
             } else {
-                height = coverHeight - context.getResources().getDimensionPixelSize(DrawableResourceIds.popup_width_large);
+                height = coverHeight - context.getResources().getDimensionPixelSize(R.dimen.popup_width_large);
             }
         } else {
             int playerHeight = DeviceUtils2.isLargeScreen() ? PlayerSizeUtil.getPortraitVideoSize(context)[1] : ScreenUtils.getInstance().getScreenHeight();
-            height = playerHeight - context.getResources().getDimensionPixelSize(DeviceUtils2.isLargeScreen() ? DrawableResourceIds.player_height_offset_large : DrawableResourceIds.player_height_offset);
+            height = playerHeight - context.getResources().getDimensionPixelSize(DeviceUtils2.isLargeScreen() ? R.dimen.player_height_offset_large : R.dimen.player_height_offset);
             // Narrow screens with an aspect ratio under 1.5 replace the height computed just
             // above.
             if (ScreenUtils.getInstance().getAspectRatio() < 1.5) {
-                height = playerHeight - context.getResources().getDimensionPixelSize(DrawableResourceIds.player_height_offset_narrow);
+                height = playerHeight - context.getResources().getDimensionPixelSize(R.dimen.player_height_offset_narrow);
             }
         }
         setHeight(height);
@@ -566,7 +566,7 @@ public class RatePopWindow extends BasePopup {
         // This centres the popup horizontally on the anchor and places it above the anchor with a
         // gap. For example, popup width 300 and anchor width 100 at x=500 gives x=400.
         int x = location[0] - (getWidth() - anchor.getWidth()) / 2;
-        int y = location[1] - getHeight() - context.getResources().getDimensionPixelOffset(DrawableResourceIds.popup_gap);
+        int y = location[1] - getHeight() - context.getResources().getDimensionPixelOffset(R.dimen.popup_gap);
 
         showAtLocation(anchor, Gravity.TOP | Gravity.LEFT, x, y);
     }
@@ -648,22 +648,22 @@ public class RatePopWindow extends BasePopup {
                 radioButton.setText("");
                 radioButton.setBackgroundResource(fenleNex.getIsZQYH() ? R.drawable.bg_rate_2048_zqyh : R.drawable.bg_rate_2048);
                 ViewGroup.MarginLayoutParams btnParams = (ViewGroup.MarginLayoutParams) radioButton.getLayoutParams();
-                btnParams.height = context.getResources().getDimensionPixelSize(DeviceUtils2.isLargeScreen() ? DrawableResourceIds.rate_badge_height_large : DrawableResourceIds.rate_badge_height);
+                btnParams.height = context.getResources().getDimensionPixelSize(DeviceUtils2.isLargeScreen() ? R.dimen.rate_badge_height_large : R.dimen.rate_badge_height);
                 if (DeviceUtils2.isLargeScreen()) {
-                    btnParams.setMargins(context.getResources().getDimensionPixelSize(DrawableResourceIds.rate_badge_margin), context.getResources().getDimensionPixelSize(DrawableResourceIds.rate_badge_height), context.getResources().getDimensionPixelSize(DrawableResourceIds.rate_badge_margin), context.getResources().getDimensionPixelSize(DrawableResourceIds.popup_gap));
+                    btnParams.setMargins(context.getResources().getDimensionPixelSize(R.dimen.rate_badge_margin), context.getResources().getDimensionPixelSize(R.dimen.rate_badge_height), context.getResources().getDimensionPixelSize(R.dimen.rate_badge_margin), context.getResources().getDimensionPixelSize(R.dimen.popup_gap));
                 } else {
-                    btnParams.setMargins(context.getResources().getDimensionPixelSize(DrawableResourceIds.rate_badge_margin), context.getResources().getDimensionPixelSize(DrawableResourceIds.rate_badge_height), context.getResources().getDimensionPixelSize(DrawableResourceIds.rate_badge_margin), context.getResources().getDimensionPixelSize(DrawableResourceIds.rate_badge_margin));
+                    btnParams.setMargins(context.getResources().getDimensionPixelSize(R.dimen.rate_badge_margin), context.getResources().getDimensionPixelSize(R.dimen.rate_badge_height), context.getResources().getDimensionPixelSize(R.dimen.rate_badge_margin), context.getResources().getDimensionPixelSize(R.dimen.rate_badge_margin));
                 }
                 radioButton.setLayoutParams(btnParams);
             } else if (fenleNex.is1080P()) {
                 radioButton.setText("");
                 radioButton.setBackgroundResource(R.drawable.bg_rate_1080p);
                 ViewGroup.MarginLayoutParams btnParams = (ViewGroup.MarginLayoutParams) radioButton.getLayoutParams();
-                btnParams.height = context.getResources().getDimensionPixelSize(DeviceUtils2.isLargeScreen() ? DrawableResourceIds.rate_badge_height_large : DrawableResourceIds.rate_badge_height);
+                btnParams.height = context.getResources().getDimensionPixelSize(DeviceUtils2.isLargeScreen() ? R.dimen.rate_badge_height_large : R.dimen.rate_badge_height);
                 if (DeviceUtils2.isLargeScreen()) {
-                    btnParams.setMargins(context.getResources().getDimensionPixelSize(DrawableResourceIds.rate_badge_margin), context.getResources().getDimensionPixelSize(DrawableResourceIds.rate_badge_height), context.getResources().getDimensionPixelSize(DrawableResourceIds.rate_badge_margin), context.getResources().getDimensionPixelSize(DrawableResourceIds.popup_gap));
+                    btnParams.setMargins(context.getResources().getDimensionPixelSize(R.dimen.rate_badge_margin), context.getResources().getDimensionPixelSize(R.dimen.rate_badge_height), context.getResources().getDimensionPixelSize(R.dimen.rate_badge_margin), context.getResources().getDimensionPixelSize(R.dimen.popup_gap));
                 } else {
-                    btnParams.setMargins(context.getResources().getDimensionPixelSize(DrawableResourceIds.rate_badge_margin), context.getResources().getDimensionPixelSize(DrawableResourceIds.rate_badge_height), context.getResources().getDimensionPixelSize(DrawableResourceIds.rate_badge_margin), context.getResources().getDimensionPixelSize(DrawableResourceIds.rate_badge_margin));
+                    btnParams.setMargins(context.getResources().getDimensionPixelSize(R.dimen.rate_badge_margin), context.getResources().getDimensionPixelSize(R.dimen.rate_badge_height), context.getResources().getDimensionPixelSize(R.dimen.rate_badge_margin), context.getResources().getDimensionPixelSize(R.dimen.rate_badge_margin));
                 }
                 radioButton.setLayoutParams(btnParams);
             }

@@ -193,7 +193,7 @@ public class GesturePopup extends PopupWindow implements GestureOverlay {
         if (PlayerStore.Companion.getInstance() != null) {
             targetHeight = PlayerStore.Companion.getInstance().getState().getScreenMode().getVideoSize().getHeight() / 2;
         } else {
-            targetHeight = activity.getResources().getDimensionPixelSize(DrawableResourceIds.portrait_gesture_popup_location_unit);
+            targetHeight = activity.getResources().getDimensionPixelSize(R.dimen.portrait_gesture_popup_location_unit);
         }
         showAtLocation(anchorView, Gravity.TOP | Gravity.CENTER_HORIZONTAL, 0, targetHeight);
     }
@@ -384,7 +384,7 @@ public class GesturePopup extends PopupWindow implements GestureOverlay {
             if (PlayerStore.Companion.getInstance() != null) {
                 offset = PlayerStore.Companion.getInstance().getState().getScreenMode().getVideoSize().getHeight() / 2;
             } else {
-                offset = activity.getResources().getDimensionPixelSize(DrawableResourceIds.portrait_gesture_popup_location_unit);
+                offset = activity.getResources().getDimensionPixelSize(R.dimen.portrait_gesture_popup_location_unit);
             }
             showAtLocation(anchorView, Gravity.TOP | Gravity.CENTER_HORIZONTAL, 0, offset);
         }

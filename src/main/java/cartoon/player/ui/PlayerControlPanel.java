@@ -375,14 +375,14 @@ public class PlayerControlPanel extends BasePanel implements Application.Activit
             break;
         case NO_COPYRIGHT_STATE:
             new CopyTextDialog(context, getStatics())
-                .setCopyText(context.getString(ResourceIdTable.noCopyrightTip))
+                .setCopyText(context.getString(R.string.noCopyrightTip))
                 .setAutoDismissDelay(2000)
                 .setTextSizeSp(11)
                 .show();
             break;
         case NEED_PAY_FOR_VIDEO_STATE:
             new CopyTextDialog(context, getStatics())
-                .setCopyText(context.getString(ResourceIdTable.needPayTip))
+                .setCopyText(context.getString(R.string.needPayTip))
                 .setAutoDismissDelay(2000)
                 .show();
             break;
@@ -677,7 +677,7 @@ public class PlayerControlPanel extends BasePanel implements Application.Activit
                     if (!soundView.isActivated()) {
                         // 未激活时点击：显示提示
                         new CopyTextDialog(context, getStatics())
-                            .setCopyText(context.getString(ResourceIdTable.soundUnavailableTip))
+                            .setCopyText(context.getString(R.string.soundUnavailableTip))
                             .setAutoDismissDelay(2000)
                             .show();
                         PingbackSender.sendClick("dhw_player", "", "play_set_unsound");
@@ -816,7 +816,7 @@ public class PlayerControlPanel extends BasePanel implements Application.Activit
                 ShareParams.Builder shareBuilder = new ShareParams.Builder();
                 shareBuilder.platfrom(platfrom)
                         .title("我家宝贝正在童趣乐园观看《" + albumTitle + "》，推荐给你哟！")
-                        .description(context.getString(ResourceIdTable.shareDescription))
+                        .description(context.getString(R.string.shareDescription))
                         .shareType("webpage").url(shareUrl).imgUrl(imgUrl);
                 ShareHelper.shareWith(context, shareBuilder.build());
                 PingbackHelper.sendEventWithRandom(
@@ -833,7 +833,7 @@ public class PlayerControlPanel extends BasePanel implements Application.Activit
                 .setStatics(PingbackHelper.cloneWithPageAndBlock(getStatics(), "player_set_all", "forbidden"))
                 .setMessage(this.context.getString(R.string.forbidLoginMessage))
                 .setStyle(CartoonCommonDialog.DialogStyle.positive_tips_style)
-                .setNegativeButton(this.context.getString(ResourceIdTable.forbidLoginButton),
+                .setNegativeButton(this.context.getString(R.string.forbidLoginButton),
                         new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface arg0, int arg1) {

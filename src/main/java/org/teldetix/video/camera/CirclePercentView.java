@@ -1,5 +1,6 @@
 package org.teldetix.video.camera;
 
+import com.velreren.video.child.R;
 import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -30,7 +31,7 @@ public class CirclePercentView extends View {
     private void initPaint() {
         // strokeWidth must be set before the first layout, because onLayout uses it to inset the
         // arc rectangle.
-        this.strokeWidth = getResources().getDimension(DrawableResourceIds.strokeSpacing);
+        this.strokeWidth = getResources().getDimension(R.dimen.strokeSpacing);
         Paint paint = new Paint();
         this.paint = paint;
         paint.setColor(Color.parseColor("#FF34A350"));

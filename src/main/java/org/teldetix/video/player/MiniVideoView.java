@@ -123,7 +123,7 @@ public class MiniVideoView extends RelativeLayout implements PlayerEventListener
         }
         ViewGroup.LayoutParams layoutParams = topContainer.getLayoutParams();
         if (layoutParams instanceof ViewGroup.MarginLayoutParams) {
-            ((ViewGroup.MarginLayoutParams) layoutParams).topMargin = context.getResources().getDimensionPixelOffset(DrawableResourceIds.miniViewTopMargin);
+            ((ViewGroup.MarginLayoutParams) layoutParams).topMargin = context.getResources().getDimensionPixelOffset(R.dimen.miniViewTopMargin);
             topContainer.setLayoutParams(layoutParams);
         }
     }
@@ -371,7 +371,7 @@ public class MiniVideoView extends RelativeLayout implements PlayerEventListener
             // A negative width means MATCH_PARENT or WRAP_CONTENT, so the dimension resource is
             // used as the base.
             if (i < 0) {
-                i = getResources().getDimensionPixelOffset(DrawableResourceIds.miniViewWidth);
+                i = getResources().getDimensionPixelOffset(R.dimen.miniViewWidth);
             }
             layoutParams.width = i + (notchHeight / 2);
             setLayoutParams(layoutParams);

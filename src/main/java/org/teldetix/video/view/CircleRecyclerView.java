@@ -1,5 +1,6 @@
 package org.teldetix.video.view;
 
+import com.velreren.video.child.R;
 import android.content.Context;
 import android.graphics.RectF;
 import android.os.Handler;
@@ -306,9 +307,9 @@ public class CircleRecyclerView extends RecyclerView implements View.OnClickList
                 // Marks only the current centre child as selected, so the transformer and other
                 // code can style it.
                 if (child == centerView) {
-                    child.setTag(ResourceIdTable.selectedTagKey, true);
+                    child.setTag(R.id.selectedTagKey, true);
                 } else {
-                    child.setTag(ResourceIdTable.selectedTagKey, false);
+                    child.setTag(R.id.selectedTagKey, false);
                 }
                 childTransformer.applyCarouselScale(child, CircleRecyclerView.this, vertical);
             }

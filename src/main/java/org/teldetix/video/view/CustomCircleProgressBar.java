@@ -97,11 +97,11 @@ public class CustomCircleProgressBar extends View {
         super(context, attrs, defStyle);
         TypedArray a = context.getTheme().obtainStyledAttributes(attrs, StyleableIndexTable.circleProgressBarAttrs, defStyle, 0);
         progressColor = a.getColor(StyleableIndexTable.circleProgressColor, ContextCompat.getColor(getContext(), R.color.progressDefault));
-        radius = a.getDimension(StyleableIndexTable.circleRadius, getResources().getDimensionPixelOffset(DrawableResourceIds.circleRadius));
+        radius = a.getDimension(StyleableIndexTable.circleRadius, getResources().getDimensionPixelOffset(R.dimen.circleRadius));
         backgroundColor = a.getColor(StyleableIndexTable.circleBackgroundColor, ContextCompat.getColor(getContext(), R.color.ringDefault));
         textColor = a.getColor(StyleableIndexTable.circleTextColor, ContextCompat.getColor(getContext(), R.color.ringDefault));
-        textSize = a.getDimension(StyleableIndexTable.circleTextSize, getResources().getDimensionPixelOffset(DrawableResourceIds.circleTextSize));
-        strokeWidth = a.getDimension(StyleableIndexTable.circleStrokeWidth, getResources().getDimensionPixelOffset(DrawableResourceIds.circleStrokeWidth));
+        textSize = a.getDimension(StyleableIndexTable.circleTextSize, getResources().getDimensionPixelOffset(R.dimen.circleTextSize));
+        strokeWidth = a.getDimension(StyleableIndexTable.circleStrokeWidth, getResources().getDimensionPixelOffset(R.dimen.circleStrokeWidth));
         progress = a.getFloat(StyleableIndexTable.circleProgress, 0);
         showText = a.getBoolean(StyleableIndexTable.circleShowText, true);
         maxProgress = a.getInt(StyleableIndexTable.circleMaxProgress, 100);

@@ -1,5 +1,6 @@
 package org.teldetix.video.view;
 
+import com.velreren.video.child.R;
 import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.Canvas;
@@ -52,19 +53,19 @@ public class DotsPagerIndicatorDecoration extends RecyclerView.ItemDecoration {
         this.textPaint = new Paint();
         this.context = context;
         Resources resource = this.context.getResources();
-        bottomMargin = resource.getDimensionPixelSize(DrawableResourceIds.dotSize);
-        dotSize = context.getResources().getDimensionPixelSize(DrawableResourceIds.dotSize);
+        bottomMargin = resource.getDimensionPixelSize(R.dimen.dotSize);
+        dotSize = context.getResources().getDimensionPixelSize(R.dimen.dotSize);
         dotDiameter = this.dotSize;
-        bottomPadding = context.getResources().getDimensionPixelSize(DrawableResourceIds.dotsBottomPadding);
+        bottomPadding = context.getResources().getDimensionPixelSize(R.dimen.dotsBottomPadding);
         dotMargin = context.getResources().getDimensionPixelSize(DrawableResourceIds.dotMargin);
-        groupGap = resource.getDimensionPixelSize(DrawableResourceIds.smallDotSize);
-        smallDotSize = context.getResources().getDimensionPixelSize(DrawableResourceIds.smallDotSize);
+        groupGap = resource.getDimensionPixelSize(R.dimen.smallDotSize);
+        smallDotSize = context.getResources().getDimensionPixelSize(R.dimen.smallDotSize);
         dotPaint.setStrokeCap(Paint.Cap.ROUND);
         dotPaint.setStrokeWidth(dotDiameter);
         dotPaint.setStyle(Paint.Style.FILL);
         dotPaint.setAntiAlias(true);
         textPaint.setColor(-1);
-        textPaint.setTextSize((float) context.getResources().getDimensionPixelSize(DrawableResourceIds.dotTextSize));
+        textPaint.setTextSize((float) context.getResources().getDimensionPixelSize(R.dimen.dotTextSize));
         textPaint.setStyle(Paint.Style.FILL);
         textPaint.setTextAlign(Paint.Align.CENTER);
     }

@@ -1,5 +1,6 @@
 package org.teldetix.video.view;
 
+import com.velreren.video.child.R;
 import android.app.Activity;
 import android.content.Context;
 import android.content.pm.ActivityInfo;
@@ -162,7 +163,7 @@ public class NotchRelativeLayout extends RelativeLayout {
                     && notchHeight == -1 && paddingTop == 0) {
                 // The default is stored into paddingTop, so afterwards paddingTop is no longer 0
                 // and this branch cannot run again for this view.
-                paddingTop = AppContext.getContext().getResources().getDimensionPixelOffset(DrawableResourceIds.defaultTopPadding);
+                paddingTop = AppContext.getContext().getResources().getDimensionPixelOffset(R.dimen.defaultTopPadding);
                 Logger.log("{CutoutCompat}", "setParentPadding: using default top padding=" + paddingTop);
                 setPadding(paddingLeft, paddingTop, paddingRight, paddingBottom);
             } else if (targetOrientation != ActivityInfo.SCREEN_ORIENTATION_PORTRAIT) {

@@ -72,9 +72,9 @@ public class ScoreTextView extends FontTextView implements OnClickListener, andr
 
     private void applyStyle() {
         setBackgroundResource(R.drawable.score_background);
-        int horizontalPadding = DeviceUtils2.isLargeScreen() ? getResources().getDimensionPixelOffset(DrawableResourceIds.horizontal_padding_large) : getResources().getDimensionPixelOffset(DrawableResourceIds.horizontal_padding);
-        setPadding(horizontalPadding, 0, DeviceUtils2.isLargeScreen() ? getResources().getDimensionPixelOffset(DrawableResourceIds.horizontal_padding_large) : getResources().getDimensionPixelOffset(DrawableResourceIds.horizontal_padding), 0);
-        setTextSize(0, getResources().getDimensionPixelOffset(DeviceUtils2.isLargeScreen() ? DrawableResourceIds.text_size_large : DrawableResourceIds.text_size_normal));
+        int horizontalPadding = DeviceUtils2.isLargeScreen() ? getResources().getDimensionPixelOffset(R.dimen.horizontal_padding_large) : getResources().getDimensionPixelOffset(R.dimen.horizontal_padding);
+        setPadding(horizontalPadding, 0, DeviceUtils2.isLargeScreen() ? getResources().getDimensionPixelOffset(R.dimen.horizontal_padding_large) : getResources().getDimensionPixelOffset(R.dimen.horizontal_padding), 0);
+        setTextSize(0, getResources().getDimensionPixelOffset(DeviceUtils2.isLargeScreen() ? R.dimen.text_size_large : R.dimen.text_size_normal));
         setTextColor(getResources().getColor(R.color.score_text_color));
         // 17 is Gravity.CENTER.
         setGravity(17);
@@ -115,9 +115,9 @@ public class ScoreTextView extends FontTextView implements OnClickListener, andr
     private void updateCoinIcon(boolean showIcon) {
         if (showIcon) {
             setCompoundDrawablesWithIntrinsicBounds(getResources().getDrawable(R.drawable.score_coin_icon), null, null, null);
-            setDrawableWidth(getResources().getDimensionPixelOffset(DeviceUtils2.isLargeScreen() ? DrawableResourceIds.text_size_normal : DrawableResourceIds.icon_size_small));
-            setDrawableHeight(getResources().getDimensionPixelOffset(DeviceUtils2.isLargeScreen() ? DrawableResourceIds.text_size_normal : DrawableResourceIds.icon_size_small));
-            setCompoundDrawablePadding(getResources().getDimensionPixelOffset(DrawableResourceIds.compound_padding));
+            setDrawableWidth(getResources().getDimensionPixelOffset(DeviceUtils2.isLargeScreen() ? R.dimen.text_size_normal : R.dimen.icon_size_small));
+            setDrawableHeight(getResources().getDimensionPixelOffset(DeviceUtils2.isLargeScreen() ? R.dimen.text_size_normal : R.dimen.icon_size_small));
+            setCompoundDrawablePadding(getResources().getDimensionPixelOffset(R.dimen.compound_padding));
             return;
         }
         setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);

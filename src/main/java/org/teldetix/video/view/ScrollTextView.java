@@ -1,5 +1,6 @@
 package org.teldetix.video.view;
 
+import com.velreren.video.child.R;
 import android.animation.ValueAnimator;
 import android.content.Context;
 import android.graphics.Canvas;
@@ -42,7 +43,7 @@ public class ScrollTextView extends View {
     public ScrollTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
         paint = new Paint();
-        paint.setTextSize(AppContext.get().getResources().getDimensionPixelSize(DrawableResourceIds.scrollTextSize));
+        paint.setTextSize(AppContext.get().getResources().getDimensionPixelSize(R.dimen.scrollTextSize));
         paint.setAntiAlias(true);
         paint.setColor(Color.parseColor("#422622"));
         fontMetrics = paint.getFontMetrics();

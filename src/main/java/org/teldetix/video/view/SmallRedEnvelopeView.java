@@ -67,10 +67,10 @@ public class SmallRedEnvelopeView extends RelativeLayout {
         // Landscape on a non-pad build or portrait on a large screen uses the larger countdown
         // text size; pad landscape gets its own size below.
         if ((isNeedLand && !CartoonConstants.pad_test) || (!isNeedLand && DeviceUtils2.isLargeScreen())) {
-            countDownView.setTextSize(TypedValue.COMPLEX_UNIT_PX, getContext().getResources().getDimensionPixelSize(DrawableResourceIds.countDownTextSize));
+            countDownView.setTextSize(TypedValue.COMPLEX_UNIT_PX, getContext().getResources().getDimensionPixelSize(R.dimen.countDownTextSize));
         }
         if (isNeedLand && CartoonConstants.pad_test) {
-            countDownView.setTextSize(TypedValue.COMPLEX_UNIT_PX, getContext().getResources().getDimensionPixelSize(DrawableResourceIds.padCountDownTextSize));
+            countDownView.setTextSize(TypedValue.COMPLEX_UNIT_PX, getContext().getResources().getDimensionPixelSize(R.dimen.padCountDownTextSize));
         }
         countDownView.setPrefixAndSuffix("", "");
         countDownView.setVisibility(EnvelopeCountDownTextView.shouldShowCountDown(adItem) ? VISIBLE : GONE);

@@ -196,18 +196,18 @@ public class TimerSettingView extends LinearLayout {
     private void updateLabel(TextView tv, int index) {
         if (mode == 1) {
             if (index == 0) {
-                tv.setText(getResources().getString(ResourceIdTable.timerNoLimit));
+                tv.setText(getResources().getString(R.string.timerNoLimit));
             } else if (index == 1) {
-                tv.setText(getResources().getString(ResourceIdTable.timerMinutes, 0));
+                tv.setText(getResources().getString(R.string.timerMinutes, 0));
             } else {
-                tv.setText(getResources().getString(ResourceIdTable.timerMinutes, (index - 1) * unit));
+                tv.setText(getResources().getString(R.string.timerMinutes, (index - 1) * unit));
             }
         } else {
             if (index == 0) {
-                tv.setText(getResources().getString(ResourceIdTable.timerNoLimit));
+                tv.setText(getResources().getString(R.string.timerNoLimit));
             } else {
                 // The modulo here is a no-op for indices already kept inside the cycle.
-                tv.setText(getResources().getString(ResourceIdTable.timerMinutes, index % cycleSize * unit));
+                tv.setText(getResources().getString(R.string.timerMinutes, index % cycleSize * unit));
             }
         }
         if (mode == 0) {

@@ -696,8 +696,8 @@ public final class EditQbbAccountPopFragment extends DialogFragment implements V
         // The folded state picks a separate pair of dimension resources. Index 0 is the width and
         // index 1 is the height.
         boolean isFolded = FoldStateUtils.isFolded(this.getContext());
-        int width = this.getResources().getDimensionPixelSize(isFolded ? DrawableResourceIds.account_edit_bg_width_folded : DrawableResourceIds.account_edit_bg_width);
-        int height = this.getResources().getDimensionPixelSize(isFolded ? DrawableResourceIds.account_edit_bg_height_folded : DrawableResourceIds.account_edit_bg_height);
+        int width = this.getResources().getDimensionPixelSize(isFolded ? R.dimen.account_edit_bg_width_folded : R.dimen.account_edit_bg_width);
+        int height = this.getResources().getDimensionPixelSize(isFolded ? R.dimen.account_edit_bg_height_folded : R.dimen.account_edit_bg_height);
         sizes[0] = width;
         sizes[1] = height;
         return sizes;
@@ -845,8 +845,8 @@ public final class EditQbbAccountPopFragment extends DialogFragment implements V
                                     // After a custom background is cropped, the view returns to
                                     // the fixed dimension size, dropping the large-screen ratio
                                     // used for the placeholder.
-                                    int width = this.getResources().getDimensionPixelSize(DrawableResourceIds.account_edit_bg_width);
-                                    int height = this.getResources().getDimensionPixelSize(DrawableResourceIds.account_edit_bg_height);
+                                    int width = this.getResources().getDimensionPixelSize(R.dimen.account_edit_bg_width);
+                                    int height = this.getResources().getDimensionPixelSize(R.dimen.account_edit_bg_height);
                                     layoutParams.width = width;
                                     layoutParams.height = height;
                                     this.backgroundView.setLayoutParams(layoutParams);

@@ -84,14 +84,14 @@ public class AudioEpisodeItemViewHolder extends AbstractViewHolder<List<_B>> {
         // weight.
         int width;
         if (viewStyle == 2) {
-            width = (ScreenUtils.getInstance().getScreenWidth() - context.getResources().getDimensionPixelOffset(DrawableResourceIds.listPadding)
-                    - context.getResources().getDimensionPixelOffset(DrawableResourceIds.listPadding)
-                    - context.getResources().getDimensionPixelOffset(DrawableResourceIds.itemMargin) * 2) / context.getResources().getDimensionPixelOffset(DrawableResourceIds.episodeItemWidth);
+            width = (ScreenUtils.getInstance().getScreenWidth() - context.getResources().getDimensionPixelOffset(R.dimen.listPadding)
+                    - context.getResources().getDimensionPixelOffset(R.dimen.listPadding)
+                    - context.getResources().getDimensionPixelOffset(R.dimen.itemMargin) * 2) / context.getResources().getDimensionPixelOffset(R.dimen.episodeItemWidth);
 
         } else {
-            width = (ScreenUtils.getInstance().getScreenWidth() - context.getResources().getDimensionPixelOffset(DrawableResourceIds.horizontalPadding) * 2
-                    - context.getResources().getDimensionPixelOffset(DrawableResourceIds.listPadding)
-                    - context.getResources().getDimensionPixelOffset(DrawableResourceIds.itemMargin) * 2) / context.getResources().getDimensionPixelOffset(DrawableResourceIds.episodeItemWidth);
+            width = (ScreenUtils.getInstance().getScreenWidth() - context.getResources().getDimensionPixelOffset(R.dimen.horizontalPadding) * 2
+                    - context.getResources().getDimensionPixelOffset(R.dimen.listPadding)
+                    - context.getResources().getDimensionPixelOffset(R.dimen.itemMargin) * 2) / context.getResources().getDimensionPixelOffset(R.dimen.episodeItemWidth);
         }
         columnCount = width;
         // Recreated on every bind, so item views from an earlier bind are no longer referenced.
@@ -158,7 +158,7 @@ public class AudioEpisodeItemViewHolder extends AbstractViewHolder<List<_B>> {
         // currentTvId is only set when a cell in this row matched the session video while the row
         // was shown as current. Tapping that cell shows a toast instead of restarting playback.
         if (showCurrent && TextHelper.contentEquals(item.click_event.data.tv_id, currentTvId)) {
-            ToastUtils.showLongResDeprecated(AppContext.getContext(), ResourceIdTable.currentlyPlayingTip);
+            ToastUtils.showLongResDeprecated(AppContext.getContext(), R.string.currentlyPlayingTip);
             return;
         }
         PlayData playData = PlayDataUtils2.toPlayData(item);

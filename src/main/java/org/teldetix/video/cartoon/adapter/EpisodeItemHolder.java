@@ -161,24 +161,24 @@ public class EpisodeItemHolder extends AbstractViewHolder<_B> {
         if (DeviceUtils2.isLargeScreen()) {
             ViewGroup.LayoutParams params = coverImage.getLayoutParams();
             if (params != null) {
-                params.height = context.getResources().getDimensionPixelOffset(DrawableResourceIds.coverHeight);
-                params.width = context.getResources().getDimensionPixelOffset(DrawableResourceIds.thumbWidth);
+                params.height = context.getResources().getDimensionPixelOffset(R.dimen.coverHeight);
+                params.width = context.getResources().getDimensionPixelOffset(R.dimen.thumbWidth);
             }
             coverImage.setLayoutParams(params);
 
             ViewGroup.LayoutParams thumbLayoutLp = thumbLayout.getLayoutParams();
             if (thumbLayoutLp != null) {
-                thumbLayoutLp.height = context.getResources().getDimensionPixelOffset(DrawableResourceIds.thumbHeight);
-                thumbLayoutLp.width = context.getResources().getDimensionPixelOffset(DrawableResourceIds.thumbWidth);
+                thumbLayoutLp.height = context.getResources().getDimensionPixelOffset(R.dimen.thumbHeight);
+                thumbLayoutLp.width = context.getResources().getDimensionPixelOffset(R.dimen.thumbWidth);
             }
             thumbLayout.setLayoutParams(thumbLayoutLp);
 
-            titleText.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimensionPixelSize(DrawableResourceIds.titleTextSize));
+            titleText.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimensionPixelSize(R.dimen.titleTextSize));
 
             // Unlike the two blocks above, this one has no null check on the params.
             ViewGroup.LayoutParams vipBadgeLp = vipBadge.getLayoutParams();
-            vipBadgeLp.width = context.getResources().getDimensionPixelOffset(DrawableResourceIds.markWidth);
-            vipBadgeLp.height = context.getResources().getDimensionPixelOffset(DrawableResourceIds.markHeight);
+            vipBadgeLp.width = context.getResources().getDimensionPixelOffset(R.dimen.markWidth);
+            vipBadgeLp.height = context.getResources().getDimensionPixelOffset(R.dimen.markHeight);
             vipBadge.setLayoutParams(vipBadgeLp);
         }
     }
@@ -187,7 +187,7 @@ public class EpisodeItemHolder extends AbstractViewHolder<_B> {
         if (v.getId() == R.id.episodeCover) {
             AccountGuard.getInstance().play(0);
             if (locked) {
-                ToastUtils.showLongResDeprecated(AppContext.get(), ResourceIdTable.episodeLockedTip);
+                ToastUtils.showLongResDeprecated(AppContext.get(), R.string.episodeLockedTip);
                 return;
             }
             // Click data can be absent even though the item is bound. The sound and the lock toast
@@ -302,11 +302,11 @@ public class EpisodeItemHolder extends AbstractViewHolder<_B> {
         // The position is cached for the pingbacks sent on click.
         this.position = position;
         RecyclerView.LayoutParams itemLayoutParams = (RecyclerView.LayoutParams) itemView.getLayoutParams();
-        itemLayoutParams.leftMargin = context.getResources().getDimensionPixelSize(DrawableResourceIds.commonSize);
+        itemLayoutParams.leftMargin = context.getResources().getDimensionPixelSize(R.dimen.commonSize);
         // Only the last item gets a right margin. Others reset it to 0, because recycled views
         // keep the margin from their previous binding.
         if (position == itemCount - 1) {
-            itemLayoutParams.rightMargin = context.getResources().getDimensionPixelSize(DrawableResourceIds.lastItemMarginRight);
+            itemLayoutParams.rightMargin = context.getResources().getDimensionPixelSize(R.dimen.lastItemMarginRight);
         } else {
             itemLayoutParams.rightMargin = 0;
         }
@@ -340,7 +340,7 @@ public class EpisodeItemHolder extends AbstractViewHolder<_B> {
                 @Override
                 public void onGlobalLayout() {
                     int width = coverImage.getWidth();
-                    showNameText.setMaxWidth(width - coverImage.getContext().getResources().getDimensionPixelOffset(DrawableResourceIds.topicNameInset));
+                    showNameText.setMaxWidth(width - coverImage.getContext().getResources().getDimensionPixelOffset(R.dimen.topicNameInset));
                     coverImage.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                 }
             });
@@ -431,8 +431,8 @@ public class EpisodeItemHolder extends AbstractViewHolder<_B> {
         // All others reset to 0 for recycling.
         if ("first".equals(model.getStrOtherInfo("recommendEpisode"))) {
             tagLayout.setVisibility(View.VISIBLE);
-            marginLayoutParams.leftMargin = context.getResources().getDimensionPixelOffset(DrawableResourceIds.recommendMarginLeft);
-            layoutParams.leftMargin = context.getResources().getDimensionPixelOffset(DrawableResourceIds.recommendMarginLeft);
+            marginLayoutParams.leftMargin = context.getResources().getDimensionPixelOffset(R.dimen.recommendMarginLeft);
+            layoutParams.leftMargin = context.getResources().getDimensionPixelOffset(R.dimen.recommendMarginLeft);
             tagText.setText(PrefsStore.isVideoRecommendOn(true) ? "为你推荐" : "热播动画");
         } else {
             tagLayout.setVisibility(View.GONE);

@@ -163,7 +163,7 @@ public class RoleDetailAdapter extends BaseAdapter {
                 holder.likeCountText.setVisibility(View.GONE);
             }
             RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) holder.metaLayout.getLayoutParams();
-            params.height = AppContext.getContext().getResources().getDimensionPixelSize(DrawableResourceIds.role_item_meta_height);
+            params.height = AppContext.getContext().getResources().getDimensionPixelSize(R.dimen.role_item_meta_height);
             holder.metaLayout.setLayoutParams(params);
             holder.titleText.setSingleLine(false);
             holder.titleText.setMaxLines(2);
@@ -277,7 +277,7 @@ public class RoleDetailAdapter extends BaseAdapter {
                 // isCurrentlyPlaying.
                 if (TextUtils.equals(item.click_event.data.tv_id, PlayerSessionManager.sharedInstance().getSessionVideoId(albumId))) {
                     isPlay = false;
-                    ToastUtils.showLongRes(ResourceIdTable.current_video_playing_toast);
+                    ToastUtils.showLongRes(R.string.current_video_playing_toast);
                 }
 
                 if (isPlay) {

@@ -1808,7 +1808,7 @@ public class InteractVideoManager {
         if (!released) {
             Context context = playerHost.getActivity();
             if (context != null) {
-                ToastUtils.show(context.getString(ResourceIdTable.interactSeekBlocked));
+                ToastUtils.show(context.getString(R.string.interactSeekBlocked));
                 return;
             }
         }

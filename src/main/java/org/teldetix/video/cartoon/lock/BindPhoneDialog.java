@@ -59,13 +59,13 @@ public class BindPhoneDialog extends BaseDialog2{
         PingbackHelper.sendBlock(getStatics(), "bind_phone_pop");
 
         if (titleView != null) {
-            titleView.setText(ResourceIdTable.bind_phone_title);
+            titleView.setText(R.string.bind_phone_title);
         }
         if (messageView != null) {
-            messageView.setText(ResourceIdTable.bind_phone_message);
+            messageView.setText(R.string.bind_phone_message);
         }
         if (confirmView != null) {
-            confirmView.setText(ResourceIdTable.bind_phone_confirm);
+            confirmView.setText(R.string.bind_phone_confirm);
         }
 
         WindowManager.LayoutParams attributes = getWindow().getAttributes();
@@ -73,7 +73,7 @@ public class BindPhoneDialog extends BaseDialog2{
         // The width is 8 size units capped at the screen height, and the height is 80% of that.
         // For example, a 50px unit gives 400px wide and 320px high.
         int dialogWidth = Math.min(
-                context.getResources().getDimensionPixelOffset(DrawableResourceIds.dialog_size_unit) * 80 / 10,
+                context.getResources().getDimensionPixelOffset(R.dimen.dialog_size_unit) * 80 / 10,
                 ScreenUtils.getInstance().getScreenHeight()
         );
 
@@ -82,7 +82,7 @@ public class BindPhoneDialog extends BaseDialog2{
         // from a fixed dimension.
         if (ScreenUtils.getInstance().getAspectRatio() < 1.3) {
             dialogWidth = ScreenUtils.getInstance().getScreenWidth() * 7 / 10;
-            attributes.height = getContext().getResources().getDimensionPixelSize(DrawableResourceIds.dialog_compact_height);
+            attributes.height = getContext().getResources().getDimensionPixelSize(R.dimen.dialog_compact_height);
         }
 
         attributes.width = dialogWidth;

@@ -156,7 +156,7 @@ public class ParentalDigitLockDialog extends BaseDialog2 implements DefaultLifec
         // The width is 8 size units, capped at the screen height. For example, a 60px unit gives
         // 480px; with a 1080px screen height it stays 480px, and the height becomes 384px.
         int dialogWidth = Math.min(
-                context.getResources().getDimensionPixelOffset(DrawableResourceIds.dialog_size_unit) * 80 / 10,
+                context.getResources().getDimensionPixelOffset(R.dimen.dialog_size_unit) * 80 / 10,
                 ScreenUtils.getInstance().getScreenHeight()
         );
         attributes.height = dialogWidth * 80 / 100; 
@@ -165,7 +165,7 @@ public class ParentalDigitLockDialog extends BaseDialog2 implements DefaultLifec
         // the width.
         if (ScreenUtils.getInstance().getAspectRatio() < 1.3) {
             dialogWidth = ScreenUtils.getInstance().getScreenWidth() * 7 / 10; 
-            attributes.height = getContext().getResources().getDimensionPixelSize(DrawableResourceIds.dialog_compact_height);
+            attributes.height = getContext().getResources().getDimensionPixelSize(R.dimen.dialog_compact_height);
         }
 
         attributes.width = dialogWidth;
@@ -222,7 +222,7 @@ public class ParentalDigitLockDialog extends BaseDialog2 implements DefaultLifec
             @Override
             public void onWrongPassword() {
                 if (errorTextView != null) {
-                    errorTextView.setText(ResourceIdTable.digit_lock_wrong_password);
+                    errorTextView.setText(R.string.digit_lock_wrong_password);
                     errorTextView.setTextColor(getContext().getResources().getColor(R.color.digit_lock_error_color));
 
                     // The error pingback is only sent when the tip view exists.
@@ -388,7 +388,7 @@ public class ParentalDigitLockDialog extends BaseDialog2 implements DefaultLifec
 
             // 放大标题中指定区间的文字
             spannableString.setSpan(
-                new AbsoluteSizeSpan(getContext().getResources().getDimensionPixelSize(DrawableResourceIds.digit_lock_title_highlight_size)), 
+                new AbsoluteSizeSpan(getContext().getResources().getDimensionPixelSize(R.dimen.digit_lock_title_highlight_size)), 
                 4,
                 8,  
                 Spannable.SPAN_INCLUSIVE_EXCLUSIVE

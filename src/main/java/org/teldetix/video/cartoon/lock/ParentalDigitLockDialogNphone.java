@@ -143,7 +143,7 @@ public class ParentalDigitLockDialogNphone extends PingbackDialog implements Def
             @Override
             public void onWrongPassword() {
                 if (errorTextView != null) {
-                    errorTextView.setText(ResourceIdTable.digit_lock_wrong_password);
+                    errorTextView.setText(R.string.digit_lock_wrong_password);
                     errorTextView.setTextColor(getContext().getResources().getColor(R.color.digit_lock_error_color));
 
                     PingbackHelper.sendBlock(statics3, "digit_password_error");

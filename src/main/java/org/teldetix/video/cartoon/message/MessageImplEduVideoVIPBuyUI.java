@@ -93,7 +93,7 @@ public class MessageImplEduVideoVIPBuyUI extends AbsMessageUI {
     public void initView() {
         view = View.inflate(activity, ResourceIds.layout_edu_video_vip_buy, null);
         bindViews(view);
-        loginButton.setText(Html.fromHtml(activity.getString(ResourceIdTable.str_login_tip)));
+        loginButton.setText(Html.fromHtml(activity.getString(R.string.str_login_tip)));
         PingbackHelper.sendBlock(getBabelStatics(), "dhw_buyvip_half");
     }
 

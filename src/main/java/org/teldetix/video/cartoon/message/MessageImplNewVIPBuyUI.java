@@ -105,7 +105,7 @@ public class MessageImplNewVIPBuyUI extends AbsMessageUI {
         view = View.inflate(activity, ResourceIds.layout_new_vip_buy, null);
         bindViews(view);
 
-        loginButton.setText(Html.fromHtml(activity.getString(ResourceIdTable.str_vip_login_tip)));
+        loginButton.setText(Html.fromHtml(activity.getString(R.string.str_vip_login_tip)));
         bannerImage.setVisibility(View.GONE);
         // Only the first ad of list 453 is used. The banner stays hidden when the list is empty or
         // that ad is null.
@@ -148,9 +148,9 @@ public class MessageImplNewVIPBuyUI extends AbsMessageUI {
         });
         if (DeviceUtils2.isLargeScreen()) {
             ViewGroup.MarginLayoutParams bottomBannerParams = (ViewGroup.MarginLayoutParams) bottomBanner.getLayoutParams();
-            bottomBannerParams.leftMargin = this.activity.getResources().getDimensionPixelOffset(DrawableResourceIds.dimen_banner_side_margin);
-            bottomBannerParams.rightMargin = this.activity.getResources().getDimensionPixelOffset(DrawableResourceIds.dimen_banner_side_margin);
-            bottomBannerParams.bottomMargin = this.activity.getResources().getDimensionPixelOffset(DrawableResourceIds.dimen_banner_bottom_margin);
+            bottomBannerParams.leftMargin = this.activity.getResources().getDimensionPixelOffset(R.dimen.dimen_banner_side_margin);
+            bottomBannerParams.rightMargin = this.activity.getResources().getDimensionPixelOffset(R.dimen.dimen_banner_side_margin);
+            bottomBannerParams.bottomMargin = this.activity.getResources().getDimensionPixelOffset(R.dimen.dimen_banner_bottom_margin);
             bottomBanner.setLayoutParams(bottomBannerParams);
         }
         bottomBanner.setImageUrlWithPlaceholder(PlayerSessionManager.sharedInstance().getPlaybackKey(), R.drawable.img_banner_placeholder);
@@ -248,7 +248,7 @@ public class MessageImplNewVIPBuyUI extends AbsMessageUI {
         // shown as a toast.
         if(playerMode == 1){
             closePlayer();
-            showToast(activity.getResources().getString(ResourceIdTable.str_vip_tts));
+            showToast(activity.getResources().getString(R.string.str_vip_tts));
         }else{
             ToastUtils.show("小朋友，请爸爸妈妈开通星光会员，就可以马上观看啦");
         }

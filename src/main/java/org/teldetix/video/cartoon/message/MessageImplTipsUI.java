@@ -98,12 +98,12 @@ public class MessageImplTipsUI extends AbsMessageUI {
 
     private int getTopOffset() {
         //顶部栏可见时按其高度计算偏移，否则用默认值
-        int topOffset = activity.getResources().getDimensionPixelOffset(DrawableResourceIds.dimen_tips_offset_default);
+        int topOffset = activity.getResources().getDimensionPixelOffset(R.dimen.dimen_tips_offset_default);
         View landTopLayer = activity.findViewById(R.id.layout_land_top);
         // Height 0 means the bar has not been laid out yet, so the default offset is used.
         if (landTopLayer != null && landTopLayer.getVisibility() == View.VISIBLE && landTopLayer.getHeight() > 0) {
             topOffset = landTopLayer.getHeight() +
-                    activity.getResources().getDimensionPixelOffset(DrawableResourceIds.dimen_tips_offset_extra);
+                    activity.getResources().getDimensionPixelOffset(R.dimen.dimen_tips_offset_extra);
         }
         return topOffset;
     }
@@ -137,9 +137,9 @@ public class MessageImplTipsUI extends AbsMessageUI {
         }
         // Rates 512 and 2048 use the special message template.
         if (bid == 512 || bid == 2048) {
-            tipsText.setText(Html.fromHtml(AppContext.get().getString(ResourceIdTable.str_rate_changing_special, rateLabel)));
+            tipsText.setText(Html.fromHtml(AppContext.get().getString(R.string.str_rate_changing_special, rateLabel)));
         } else
-            tipsText.setText(Html.fromHtml(AppContext.get().getString(ResourceIdTable.str_rate_changing, rateLabel)));
+            tipsText.setText(Html.fromHtml(AppContext.get().getString(R.string.str_rate_changing, rateLabel)));
         view.findViewById(R.id.layout_tips).setVisibility(View.VISIBLE);
         Message msg = hideHandler.obtainMessage(4097);
         // The changing tip stays 4 seconds, the other tips 3.
@@ -183,9 +183,9 @@ public class MessageImplTipsUI extends AbsMessageUI {
             rateLabel = "帧绮映画";
         }
         if (rate.getRate() == 512 || rate.getRate() == 2048) {
-            tipsText.setText(Html.fromHtml(AppContext.get().getString(ResourceIdTable.str_rate_changed_special, rateLabel)));
+            tipsText.setText(Html.fromHtml(AppContext.get().getString(R.string.str_rate_changed_special, rateLabel)));
         } else {
-            tipsText.setText(Html.fromHtml(AppContext.get().getString(ResourceIdTable.str_rate_changed, rateLabel)));
+            tipsText.setText(Html.fromHtml(AppContext.get().getString(R.string.str_rate_changed, rateLabel)));
         }
         view.findViewById(R.id.layout_tips).setVisibility(View.VISIBLE);
         Message msg = hideHandler.obtainMessage(4097);

@@ -822,7 +822,7 @@ public class NewAudioMessageUI extends BaseMessage2 {
         commonDialog = new CartoonCommonDialog.Builder(activity).setStatics(getBabelStatics())
                 .setPingbackRseat("dhw_nowifi")
                 .setMessage(activity.getString(R.string.no_wifi_tip))
-                .setNegativeButton(activity.getString(ResourceIdTable.dialog_ok),
+                .setNegativeButton(activity.getString(R.string.dialog_ok),
                                    new DialogInterface.OnClickListener() {
                                        @Override
                                        public void onClick(DialogInterface dialog, int which) {
@@ -982,7 +982,7 @@ public class NewAudioMessageUI extends BaseMessage2 {
         ShareDialog3 dialog = new ShareDialog3.ShareDialogBuilder(activity, "分享到")
                 .setShareType("webpage")
                 .setTitle("我的宝宝喜欢听《" + albumName + "》，推荐给你哟！")
-                .setDescription(activity.getString(ResourceIdTable.audio_share_description))
+                .setDescription(activity.getString(R.string.audio_share_description))
                 .setImageUrl(mImageUrl)
                 .setUrl(linkUrl)
                 .setActionListener(new ShareDialog3.ShareActionListener() {
@@ -1034,7 +1034,7 @@ public class NewAudioMessageUI extends BaseMessage2 {
             controlsLayout.setVisibility(View.INVISIBLE);
         }
         countdownText.setTextSize(TypedValue.COMPLEX_UNIT_PX,
-                                  activity.getResources().getDimensionPixelSize(DrawableResourceIds.countdown_text_size_large));
+                                  activity.getResources().getDimensionPixelSize(R.dimen.countdown_text_size_large));
         countdownText.setCompoundDrawablesWithIntrinsicBounds(R.drawable.countdown_lock_icon, 0, 0, 0);
     }
 
@@ -1057,7 +1057,7 @@ public class NewAudioMessageUI extends BaseMessage2 {
         lockButton.setVisibility(TextView.VISIBLE);
         updateSinglePlayVisibility();
         countdownText.setTextSize(TypedValue.COMPLEX_UNIT_PX,
-                                  activity.getResources().getDimensionPixelSize(DrawableResourceIds.countdown_text_size));
+                                  activity.getResources().getDimensionPixelSize(R.dimen.countdown_text_size));
         countdownText.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
     }
 
@@ -1285,9 +1285,9 @@ public class NewAudioMessageUI extends BaseMessage2 {
                 int deviceType = DeviceUtils2.getDeviceType();
                 if (deviceType == 3
                         || deviceType == 4) {
-                    params.topMargin = activity.getResources().getDimensionPixelOffset(DrawableResourceIds.back_button_top_margin);
-                    layoutParams.width = activity.getResources().getDimensionPixelOffset(DrawableResourceIds.back_button_size);
-                    layoutParams.height = activity.getResources().getDimensionPixelOffset(DrawableResourceIds.back_button_size);
+                    params.topMargin = activity.getResources().getDimensionPixelOffset(R.dimen.back_button_top_margin);
+                    layoutParams.width = activity.getResources().getDimensionPixelOffset(R.dimen.back_button_size);
+                    layoutParams.height = activity.getResources().getDimensionPixelOffset(R.dimen.back_button_size);
                 } else if (ImmersionHelper.getNotchWidth(activity) > 0){
                     ((ViewGroup.MarginLayoutParams) layoutParams).leftMargin = ImmersionHelper.getNotchWidth(activity);
                 }

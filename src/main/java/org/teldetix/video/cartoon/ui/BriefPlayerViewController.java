@@ -614,7 +614,7 @@ public class BriefPlayerViewController extends PlayerUiAdapter {
         initLayoutParams();
         ViewGroup.LayoutParams params = isFullScreen ? fullLayoutParams : smallLayoutParams;
         cardView.setLayoutParams(params);
-        float radius = isFullScreen ? 0 : activity.getResources().getDimension(DrawableResourceIds.cardCornerRadius);
+        float radius = isFullScreen ? 0 : activity.getResources().getDimension(R.dimen.cardCornerRadius);
         cardView.setRadius(radius);
         playerControl.updateLayout(params.width, params.height);
         initGestureController();
@@ -1273,7 +1273,7 @@ public class BriefPlayerViewController extends PlayerUiAdapter {
         if (PlayerSessionManager.sharedInstance().getUiConfig(sessionId).isInvention()
                 && data != null && data.click_event != null) {
             hotTag.setMaxLines(2);
-            hotTag.setMaxWidth(AppContext.getContext().getResources().getDimensionPixelOffset(DrawableResourceIds.hotTagMaxWidth));
+            hotTag.setMaxWidth(AppContext.getContext().getResources().getDimensionPixelOffset(R.dimen.hotTagMaxWidth));
             if (data.meta != null && data.meta.size() > 0) {
                 TEXT textModel = data.meta.get(0);
                 if (!TextUtils.isEmpty(textModel.text)) {

@@ -183,7 +183,7 @@ public class CartoonBottomBar extends PanelMsgUIBase {
                     if (ClickThrottle.isRapidClickWithin(500)) return;
                     if (!soundButton.isActivated()) {
                         new CopyTextDialog(activity, getPingbackStatics())
-                                .setCopyText(activity.getString(ResourceIdTable.sound_unavailable_tip))
+                                .setCopyText(activity.getString(R.string.sound_unavailable_tip))
                                 .setAutoDismissDelay(2000)
                                 .show();
                         PingbackSender.sendClick("dhw_player", "", "play_set_unsound");

@@ -490,14 +490,14 @@ public class CartoonPlayerViewController2 extends PlayerUiAdapter {
         // duration exits directly.
         if (player.getCurrentPosition() + 3000 < player.getDuration()) {
             PlayerUiHandler.getInstance(playerIndex).pausePlayback(true, 0, true);
-            CartoonCommonDialog dialog = new CartoonCommonDialog.Builder(activity).setStyle(CartoonCommonDialog.DialogStyle.copyright_tips_style).setPositiveButton(activity.getString(ResourceIdTable.btn_exit), new DialogInterface.OnClickListener() {
+            CartoonCommonDialog dialog = new CartoonCommonDialog.Builder(activity).setStyle(CartoonCommonDialog.DialogStyle.copyright_tips_style).setPositiveButton(activity.getString(R.string.btn_exit), new DialogInterface.OnClickListener() {
 
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     dialog.dismiss();
                     activity.finish();
                 }
-            }).setNegativeButton(activity.getString(ResourceIdTable.btn_continue_play), new DialogInterface.OnClickListener() {
+            }).setNegativeButton(activity.getString(R.string.btn_continue_play), new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     // Both the continue button and dismiss resume, so dismiss after continue
@@ -505,7 +505,7 @@ public class CartoonPlayerViewController2 extends PlayerUiAdapter {
                     PlayerUiHandler.getInstance(playerIndex).pausePlayback(false, 0, true);
 
                 }
-            }).setMessage(activity.getString(ResourceIdTable.copyright_exit_tip)).setOnDismissListener(new DialogInterface.OnDismissListener() {
+            }).setMessage(activity.getString(R.string.copyright_exit_tip)).setOnDismissListener(new DialogInterface.OnDismissListener() {
 
                 @Override
                 public void onDismiss(DialogInterface arg0) {
@@ -991,7 +991,7 @@ public class CartoonPlayerViewController2 extends PlayerUiAdapter {
         boolean isSingleLoop = PlayerSessionManager.sharedInstance().isSingleLoop2(playerIndex) && isNetValid;
         PlayData data = PlayDataHelper.getNextPlayDataByPlayMode(PlayerSessionManager.sharedInstance().getPlayData(playerIndex), isSingleLoop, playerIndex, isNetValid);
         if (data == null) {
-            sendNoEpisodeBroadcast("tts", ResourceUtils.getString(ResourceIdTable.tip_no_next_episode));
+            sendNoEpisodeBroadcast("tts", ResourceUtils.getString(R.string.tip_no_next_episode));
             PlayData oldData = PlayerSessionManager.sharedInstance().getPlayData(playerIndex);
             if (oldData != null) {
                 PlayData.PlayDataBuilder dataBuilder = new PlayData.PlayDataBuilder();
@@ -1019,7 +1019,7 @@ public class CartoonPlayerViewController2 extends PlayerUiAdapter {
         }
         _B item = PlayDataHelper.findRecommendItem(tvId, videoId, playerIndex);
         if (item == null) {
-            sendNoEpisodeBroadcast("tts", ResourceUtils.getString(ResourceIdTable.tip_no_episode_found));
+            sendNoEpisodeBroadcast("tts", ResourceUtils.getString(R.string.tip_no_episode_found));
             return;
         }
         PlayData recPlayData = createPlayData(item, false);

@@ -249,10 +249,10 @@ public class PanelMsgUIMgr implements BusinessCallback {
                 layoutParam.addRule(12);
                 layoutParam.addRule(20);
                 layoutParam.setMargins(
-                        this.activity.getResources().getDimensionPixelSize(DrawableResourceIds.rewardMarginStart),
+                        this.activity.getResources().getDimensionPixelSize(R.dimen.rewardMarginStart),
                         0,
                         0,
-                        this.activity.getResources().getDimensionPixelSize(DrawableResourceIds.rewardMarginBottom));
+                        this.activity.getResources().getDimensionPixelSize(R.dimen.rewardMarginBottom));
 
                 // An eye protection tip stays in the container beneath the reward view instead of
                 // being cleared.

@@ -75,7 +75,7 @@ public class PlayerControlPanel extends PanelMsgUIBase  {
 			findViews(bottomView);
 			SeekBarUtils.adjust(mSeekBar,
 					AppContext.getContext().getResources()
-							.getDimensionPixelOffset(DrawableResourceIds.control_height_large));
+							.getDimensionPixelOffset(R.dimen.control_height_large));
 			mSeekBar.setOnTouchListener(new View.OnTouchListener() {
 
 				@Override
@@ -145,7 +145,7 @@ public class PlayerControlPanel extends PanelMsgUIBase  {
 			mRate.setText("");
 			ViewGroup.LayoutParams params = mRate.getLayoutParams();
 			params.height = activity.getResources().getDimensionPixelSize(
-					DeviceUtils2.isLargeScreen() ? DrawableResourceIds.control_height_large
+					DeviceUtils2.isLargeScreen() ? R.dimen.control_height_large
 							: DrawableResourceIds.control_height);
 			mRate.setLayoutParams(params);
 			mRate.setBackgroundResource(isZQYH ? R.drawable.rate_2048_zqyh
@@ -155,7 +155,7 @@ public class PlayerControlPanel extends PanelMsgUIBase  {
 				mRate.setText("");
 				ViewGroup.LayoutParams params = mRate.getLayoutParams();
 				params.height = activity.getResources().getDimensionPixelSize(
-						DeviceUtils2.isLargeScreen() ? DrawableResourceIds.control_height_large
+						DeviceUtils2.isLargeScreen() ? R.dimen.control_height_large
 								: DrawableResourceIds.control_height);
 				mRate.setLayoutParams(params);
 				mRate.setBackgroundResource(R.drawable.rate_1080p);
@@ -256,7 +256,7 @@ public class PlayerControlPanel extends PanelMsgUIBase  {
 	
 	public void updateRate(FenleNex rate) {
 		if (PlayerSessionManager.sharedInstance().isLocalPlayback(playerId)) {
-			mRate.setText(ResourceIdTable.rate_fixed_text);
+			mRate.setText(R.string.rate_fixed_text);
 			mRate.setBackground(null);
 			return;
 		}
@@ -264,7 +264,7 @@ public class PlayerControlPanel extends PanelMsgUIBase  {
 			int resolution = PlayDataCenter.getInstance(playerId).getQimo().getResolution();
 			String  rateLabel = TextHelper.isNullString(DlnaUtils
 					.getRateLabel(resolution)) ? AppContext.getContext().getResources()
-					.getString(ResourceIdTable.rate_default_text) : DlnaUtils.getRateLabel(resolution);
+					.getString(R.string.rate_default_text) : DlnaUtils.getRateLabel(resolution);
 			mRate.setText(rateLabel);
 			mRate.setBackgroundResource(0);
 		} else {

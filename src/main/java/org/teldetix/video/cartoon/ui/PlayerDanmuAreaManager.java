@@ -343,7 +343,7 @@ public class PlayerDanmuAreaManager extends PanelMsgUIBase {
                     //显示勋章动画
                     PingbackHelper.sendBlock(getPingbackStatics(), "dhw_bullet_operate_medal");
                     PrefsStore.put(AppContext.getContext(), "medal_level", medalLevel);
-                    int dimensionPixelOffset = AppContext.getContext().getResources().getDimensionPixelOffset(DrawableResourceIds.medal_padding);
+                    int dimensionPixelOffset = AppContext.getContext().getResources().getDimensionPixelOffset(R.dimen.medal_padding);
                     giftView.setPadding(dimensionPixelOffset, dimensionPixelOffset, dimensionPixelOffset, dimensionPixelOffset);
                     giftView.setVisibility(View.VISIBLE);
                     giftView.setImageUrlWithPlaceholder(result.getMedalIcon(), R.drawable.medal_placeholder);
@@ -430,7 +430,7 @@ public class PlayerDanmuAreaManager extends PanelMsgUIBase {
         if (show) {
             customDanmuButton.setVisibility(View.VISIBLE);
             danmuRecycler.setPadding(danmuRecycler.getPaddingTop(), danmuRecycler.getPaddingTop(),
-                    AppContext.getContext().getResources().getDimensionPixelOffset(DrawableResourceIds.custom_button_space), danmuRecycler.getPaddingBottom());
+                    AppContext.getContext().getResources().getDimensionPixelOffset(R.dimen.custom_button_space), danmuRecycler.getPaddingBottom());
         } else {
             customDanmuButton.setVisibility(View.GONE);
             danmuRecycler.setPadding(danmuRecycler.getPaddingTop(), danmuRecycler.getPaddingTop(), 0,
@@ -458,14 +458,14 @@ public class PlayerDanmuAreaManager extends PanelMsgUIBase {
                 }
                 FrescoImageView frescoImageView = new FrescoImageView(activity);
                 RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-                params.width = AppContext.getContext().getResources().getDimensionPixelSize(DrawableResourceIds.float_image_size);
-                params.height = AppContext.getContext().getResources().getDimensionPixelSize(DrawableResourceIds.float_image_size);
+                params.width = AppContext.getContext().getResources().getDimensionPixelSize(R.dimen.float_image_size);
+                params.height = AppContext.getContext().getResources().getDimensionPixelSize(R.dimen.float_image_size);
                 frescoImageView.setLayoutParams(params);
                 // This centres the square image on the item's screen position and then shifts it
                 // by float_image_offset. The width is also used for Y because width and height are
                 // the same size.
-                frescoImageView.setX(item.getPositionX() - params.width / 2 - AppContext.getContext().getResources().getDimensionPixelSize(DrawableResourceIds.float_image_offset));
-                frescoImageView.setY(item.getPositionY() - params.width / 2 - AppContext.getContext().getResources().getDimensionPixelSize(DrawableResourceIds.float_image_offset));
+                frescoImageView.setX(item.getPositionX() - params.width / 2 - AppContext.getContext().getResources().getDimensionPixelSize(R.dimen.float_image_offset));
+                frescoImageView.setY(item.getPositionY() - params.width / 2 - AppContext.getContext().getResources().getDimensionPixelSize(R.dimen.float_image_offset));
                 frescoImageView.setVisibility(View.VISIBLE);
                 effectContainer.addView(frescoImageView);
                 frescoImageView.setImageUrl(item.getEffectImageUrl());
@@ -526,12 +526,12 @@ public class PlayerDanmuAreaManager extends PanelMsgUIBase {
         slideEffectView.setVisibility(View.VISIBLE);
         // The view moves up by a full screen height plus slide_offset, so it leaves the top edge.
         // On end it is put back at slide_offset and hidden, ready for the next run.
-        slideEffectView.animate().translationY(-ScreenUtils.getInstance().getScreenHeight() - AppContext.getContext().getResources().getDimensionPixelOffset(DrawableResourceIds.slide_offset)).
+        slideEffectView.animate().translationY(-ScreenUtils.getInstance().getScreenHeight() - AppContext.getContext().getResources().getDimensionPixelOffset(R.dimen.slide_offset)).
                 setDuration(2000).setListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
                 super.onAnimationEnd(animation);
-                slideEffectView.setTranslationY(AppContext.getContext().getResources().getDimensionPixelOffset(DrawableResourceIds.slide_offset));
+                slideEffectView.setTranslationY(AppContext.getContext().getResources().getDimensionPixelOffset(R.dimen.slide_offset));
                 slideEffectView.setVisibility(View.GONE);
             }
         }).start();
@@ -546,8 +546,8 @@ public class PlayerDanmuAreaManager extends PanelMsgUIBase {
         if (TextHelper.isNullString(item.getEffectImageUrl())) {//无礼物图时显示勋章 + 头像
             if (!item.hasMedal()) //需要有勋章
                 return;
-            int dimensionPixelOffset = AppContext.getContext().getResources().getDimensionPixelOffset(DrawableResourceIds.gift_padding);
-            int offset = AppContext.getContext().getResources().getDimensionPixelOffset(DrawableResourceIds.gift_badge_padding);
+            int dimensionPixelOffset = AppContext.getContext().getResources().getDimensionPixelOffset(R.dimen.gift_padding);
+            int offset = AppContext.getContext().getResources().getDimensionPixelOffset(R.dimen.gift_badge_padding);
             giftView.setPadding(dimensionPixelOffset, dimensionPixelOffset, dimensionPixelOffset, dimensionPixelOffset);
             giftBadgeView.setPadding(offset, offset, offset, offset);
             giftView.setVisibility(View.VISIBLE);
@@ -904,7 +904,7 @@ public class PlayerDanmuAreaManager extends PanelMsgUIBase {
             DebugLog.warn("danmu", "PlayerDanmuAreaUIMgr skip inflate, parent null");
             return;
         }
-        View view = View.inflate(activity, ResourceIds.player_danmu_area, container);
+        View view = View.inflate(activity, R.layout.player_danmu_area, container);
         bindViews(view);
         danmuView = new DanmuTextureView(activity);
         // Index 0 puts the danmu layer under the inflated area, so the list and effects are drawn

@@ -233,17 +233,17 @@ public class PlayerEpisodeAreaUIMgr extends PanelMsgUIBase implements LoadingVie
         if (adItem2 != null) {
             adLayout.setVisibility(View.VISIBLE);
             RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) adLayout.getLayoutParams();
-            layoutParams.leftMargin = ImmersionHelper.getNotchHeight(mActivity) + mActivity.getResources().getDimensionPixelOffset(DrawableResourceIds.adLeftMargin);
+            layoutParams.leftMargin = ImmersionHelper.getNotchHeight(mActivity) + mActivity.getResources().getDimensionPixelOffset(R.dimen.adLeftMargin);
             adLayout.setLayoutParams(layoutParams);
             if (DeviceUtils2.isLargeScreen()) {
                 RelativeLayout.LayoutParams adImageParams = (RelativeLayout.LayoutParams) adImage.getLayoutParams();
-                adImageParams.height = mActivity.getResources().getDimensionPixelOffset(DrawableResourceIds.adIconSizeLarge);
-                adImageParams.width = mActivity.getResources().getDimensionPixelOffset(DrawableResourceIds.adIconSizeLarge);
+                adImageParams.height = mActivity.getResources().getDimensionPixelOffset(R.dimen.adIconSizeLarge);
+                adImageParams.width = mActivity.getResources().getDimensionPixelOffset(R.dimen.adIconSizeLarge);
                 adImage.setLayoutParams(adImageParams);
 
                 RelativeLayout.LayoutParams redEnvelopeImageParams = (RelativeLayout.LayoutParams) redEnvelopeView.getLayoutParams();
-                redEnvelopeImageParams.height = mActivity.getResources().getDimensionPixelOffset(DrawableResourceIds.adIconSizeLarge);
-                redEnvelopeImageParams.width = mActivity.getResources().getDimensionPixelOffset(DrawableResourceIds.adIconSizeLarge);
+                redEnvelopeImageParams.height = mActivity.getResources().getDimensionPixelOffset(R.dimen.adIconSizeLarge);
+                redEnvelopeImageParams.width = mActivity.getResources().getDimensionPixelOffset(R.dimen.adIconSizeLarge);
                 redEnvelopeView.setLayoutParams(redEnvelopeImageParams);
             }
             if (EnvelopeCountDownTextView.isCountDownAd(adItem2)) {
@@ -439,7 +439,7 @@ public class PlayerEpisodeAreaUIMgr extends PanelMsgUIBase implements LoadingVie
                 }
                 tabsLoaded = false;
                 PlayerSessionManager.sharedInstance().setUiOption(mPlayerId, !tabsLoaded);
-                loadingView.setStateWithTip(LOAD_STATE.EMPTY_DATA, ResourceIdTable.loadFailedTip);
+                loadingView.setStateWithTip(LOAD_STATE.EMPTY_DATA, R.string.loadFailedTip);
                 ToastUtils.showShortText("选集数据加载失败！");
             }
         }, null);
@@ -650,15 +650,15 @@ public class PlayerEpisodeAreaUIMgr extends PanelMsgUIBase implements LoadingVie
     public void updateLayoutMargins(boolean fullScreen) {
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) this.episodeList.getLayoutParams();
         if (!fullScreen) {
-            layoutParams.bottomMargin = this.mActivity.getResources().getDimensionPixelOffset(DrawableResourceIds.episodeListBottomMargin);
+            layoutParams.bottomMargin = this.mActivity.getResources().getDimensionPixelOffset(R.dimen.episodeListBottomMargin);
         } else {
-            layoutParams.bottomMargin = this.mActivity.getResources().getDimensionPixelOffset(DrawableResourceIds.episodeListBottomMarginFull);
+            layoutParams.bottomMargin = this.mActivity.getResources().getDimensionPixelOffset(R.dimen.episodeListBottomMarginFull);
         }
         this.episodeList.setLayoutParams(layoutParams);
         ViewGroup.MarginLayoutParams panelParams = (ViewGroup.MarginLayoutParams) this.container7.getLayoutParams();
         if (panelParams != null) {
             // The top margin applies only in full screen and is 0 otherwise.
-            panelParams.topMargin = fullScreen ? this.mActivity.getResources().getDimensionPixelOffset(DrawableResourceIds.panelTopMarginFull) : 0;
+            panelParams.topMargin = fullScreen ? this.mActivity.getResources().getDimensionPixelOffset(R.dimen.panelTopMarginFull) : 0;
             this.container7.setLayoutParams(panelParams);
         }
     }
@@ -758,10 +758,10 @@ public class PlayerEpisodeAreaUIMgr extends PanelMsgUIBase implements LoadingVie
         refreshLeftAd();
         registerDataObserver();
         DetailAdsSubject.getInstace().attach(dataObserver);
-        float panelWidth = ScreenUtils.getInstance().getScreenWidth() - mActivity.getResources().getDimensionPixelOffset(DrawableResourceIds.episodePanelOffset);
+        float panelWidth = ScreenUtils.getInstance().getScreenWidth() - mActivity.getResources().getDimensionPixelOffset(R.dimen.episodePanelOffset);
         // Number of items fitting across the panel, e.g. (1080 - 120) / 160 = 6. The quick
         // navigator appears only after the first visible position passes this count.
-        this.visibleCount = (int) (panelWidth / mActivity.getResources().getDimensionPixelOffset(DrawableResourceIds.episodeItemWidth));
+        this.visibleCount = (int) (panelWidth / mActivity.getResources().getDimensionPixelOffset(R.dimen.episodeItemWidth));
         this.loadingView = new LoadingView(this.mActivity, parent.findViewById(R.id.loadingLayout));
         this.loadingView.setState(LOAD_STATE.COMPLETE);
         this.loadingView.setOnStateClickListener(this);

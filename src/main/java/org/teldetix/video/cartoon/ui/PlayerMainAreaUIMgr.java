@@ -199,9 +199,9 @@ public class PlayerMainAreaUIMgr extends PanelMsgUIBase {
             int height = LayoutSizeUtil.getPlayerHeight(activity);
 
             smallLayoutParams.topMargin =
-                AppContext.getContext().getResources().getDimensionPixelOffset(DrawableResourceIds.player_top_margin) +
-                    AppContext.getContext().getResources().getDimensionPixelOffset(DrawableResourceIds.player_top_offset) +
-                    AppContext.getContext().getResources().getDimensionPixelOffset(DrawableResourceIds.player_top_spacing);
+                AppContext.getContext().getResources().getDimensionPixelOffset(R.dimen.player_top_margin) +
+                    AppContext.getContext().getResources().getDimensionPixelOffset(R.dimen.player_top_offset) +
+                    AppContext.getContext().getResources().getDimensionPixelOffset(R.dimen.player_top_spacing);
             smallLayoutParams.width = height * 16 / 9;
             smallLayoutParams.height = height;
         }
@@ -771,8 +771,8 @@ public class PlayerMainAreaUIMgr extends PanelMsgUIBase {
         if (AppUtil.isProtectModeOn()) {
             rootLayoutParams.rightMargin = 0;
         } else {
-            rootLayoutParams.rightMargin = isFullScreen ? 0 : LayoutSizeUtil.getSideMargin() + AppContext.getContext().getResources().getDimensionPixelOffset(DrawableResourceIds.player_right_margin);
-            rootLayoutParams.leftMargin = isFullScreen ? 0 : ImmersionHelper.getCutoutWidth(activity) > 0 ? ImmersionHelper.getCutoutWidth(activity) : AppContext.getContext().getResources().getDimensionPixelOffset(DrawableResourceIds.player_left_margin);
+            rootLayoutParams.rightMargin = isFullScreen ? 0 : LayoutSizeUtil.getSideMargin() + AppContext.getContext().getResources().getDimensionPixelOffset(R.dimen.player_right_margin);
+            rootLayoutParams.leftMargin = isFullScreen ? 0 : ImmersionHelper.getCutoutWidth(activity) > 0 ? ImmersionHelper.getCutoutWidth(activity) : AppContext.getContext().getResources().getDimensionPixelOffset(R.dimen.player_left_margin);
 
         }
         if (DeviceUtils2.isLargeScreen()) {
@@ -784,9 +784,9 @@ public class PlayerMainAreaUIMgr extends PanelMsgUIBase {
             int height = LayoutSizeUtil.getPlayerHeight(activity);
 
             smallLayoutParams.topMargin =
-                AppContext.getContext().getResources().getDimensionPixelOffset(DrawableResourceIds.player_top_margin) +
-                    AppContext.getContext().getResources().getDimensionPixelOffset(DrawableResourceIds.player_top_offset) +
-                    AppContext.getContext().getResources().getDimensionPixelOffset(DrawableResourceIds.player_top_spacing);
+                AppContext.getContext().getResources().getDimensionPixelOffset(R.dimen.player_top_margin) +
+                    AppContext.getContext().getResources().getDimensionPixelOffset(R.dimen.player_top_offset) +
+                    AppContext.getContext().getResources().getDimensionPixelOffset(R.dimen.player_top_spacing);
             smallLayoutParams.width = height * 16 / 9;
             smallLayoutParams.height = height;
         }
@@ -794,7 +794,7 @@ public class PlayerMainAreaUIMgr extends PanelMsgUIBase {
         RelativeLayout.LayoutParams playerParams = isFullScreen ? fullLayoutParams : smallLayoutParams;
 
         playerCard.setLayoutParams(playerParams);
-        playerCard.setRadius(isFullScreen ? 0.0F : activity.getResources().getDimension(DrawableResourceIds.player_corner_radius));
+        playerCard.setRadius(isFullScreen ? 0.0F : activity.getResources().getDimension(R.dimen.player_corner_radius));
         areaListener.setWindowSize(playerParams.width, playerParams.height);
 
         this.isFullScreen = isFullScreen;

@@ -841,7 +841,7 @@ public class PlayerMainAreaUIMgr2 extends PanelMsgUIBase {
 
         if (mode == 1) {
             if (this.videoCard != null) {
-                this.videoCard.setRadius(!mini ? 0F : this.activity.getResources().getDimension(DrawableResourceIds.player_corner_radius));
+                this.videoCard.setRadius(!mini ? 0F : this.activity.getResources().getDimension(R.dimen.player_corner_radius));
             }
             Logger2.v("danmu", "isMiniShow = " + this.isMiniShow + "," + (this.panelMsgMgr != null ? this.panelMsgMgr.getMessageType() : "null"));
             if (this.panelMsgMgr == null || !this.panelMsgMgr.isMessageShown() ||
@@ -1568,7 +1568,7 @@ public class PlayerMainAreaUIMgr2 extends PanelMsgUIBase {
             this.containerLayoutParams.rightMargin = 0;
         } else {
             this.containerLayoutParams.rightMargin = !fullScreen
-                    ? (int) (AppContext.getContext().getResources().getDimension(DrawableResourceIds.player_right_margin)) : 0;
+                    ? (int) (AppContext.getContext().getResources().getDimension(R.dimen.player_right_margin)) : 0;
         }
 
         if (DeviceUtils2.isLargeScreen()) {
@@ -1583,7 +1583,7 @@ public class PlayerMainAreaUIMgr2 extends PanelMsgUIBase {
 
         RelativeLayout.LayoutParams lp = fullScreen ? this.fullLayoutParams : this.normalLayoutParams;
         this.videoCard.setLayoutParams(new RelativeLayout.LayoutParams(lp));
-        this.videoCard.setRadius(!fullScreen ? this.activity.getResources().getDimension(DrawableResourceIds.player_corner_radius) : 0F);
+        this.videoCard.setRadius(!fullScreen ? this.activity.getResources().getDimension(R.dimen.player_corner_radius) : 0F);
         this.playerControl.setWindowSize(lp.width, lp.height);
         this.updateBottomLayer(fullScreen, false);
         this.fullScreen = fullScreen;

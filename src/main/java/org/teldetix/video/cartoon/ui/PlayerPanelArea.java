@@ -109,7 +109,7 @@ public class PlayerPanelArea extends PanelMsgUIBase {
         bindViews(panel);
         
         SeekBarUtils.setThumbOffset(seekBar, AppContext.getContext().getResources().
-                getDimensionPixelOffset(DrawableResourceIds.seek_bar_offset));
+                getDimensionPixelOffset(R.dimen.seek_bar_offset));
         seekBar.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
@@ -169,8 +169,8 @@ public class PlayerPanelArea extends PanelMsgUIBase {
         if (callerType == 2) {
             seekBar.setThumb(activity.getResources().getDrawable(R.drawable.cartoon_seek_thumb));
             LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) this.fullscreenButton.getLayoutParams();
-            params.width = (int) activity.getResources().getDimension(DrawableResourceIds.cartoon_fullscreen_width);
-            params.height = (int) activity.getResources().getDimension(DrawableResourceIds.cartoon_fullscreen_height);
+            params.width = (int) activity.getResources().getDimension(R.dimen.cartoon_fullscreen_width);
+            params.height = (int) activity.getResources().getDimension(R.dimen.cartoon_fullscreen_height);
             this.fullscreenButton.setImageResource(R.drawable.cartoon_fullscreen_icon);
             this.fullscreenButton.setLayoutParams(params);
         }
@@ -265,8 +265,8 @@ public class PlayerPanelArea extends PanelMsgUIBase {
     private void resizeForTablet(View button) {
         if (DeviceUtils2.isLargeScreen()) {
             ViewGroup.LayoutParams params = button.getLayoutParams();
-            params.width = (int) activity.getResources().getDimension(DrawableResourceIds.large_button_size);
-            params.height = (int) activity.getResources().getDimension(DrawableResourceIds.large_button_size);
+            params.width = (int) activity.getResources().getDimension(R.dimen.large_button_size);
+            params.height = (int) activity.getResources().getDimension(R.dimen.large_button_size);
             button.setLayoutParams(params);
         }
     }
@@ -381,7 +381,7 @@ public class PlayerPanelArea extends PanelMsgUIBase {
                 // Picture-in-picture is not allowed: offer to open the system settings
                 new CartoonCommonDialog.Builder(activity)
                         .setStyle(CartoonCommonDialog.DialogStyle.nagetive_tips_style)
-                        .setMessage(activity.getString(ResourceIdTable.pip_permission_tips))
+                        .setMessage(activity.getString(R.string.pip_permission_tips))
                         .setNegativeButton("", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
@@ -874,7 +874,7 @@ public class PlayerPanelArea extends PanelMsgUIBase {
         if (rate == null) return;
         if (PlayerSessionManager.sharedInstance().isLocalPlayback(playerId)) {
             rateText.setVisibility(View.VISIBLE);
-            rateText.setText(ResourceIdTable.local_rate_name);
+            rateText.setText(R.string.local_rate_name);
             rateIcon.setVisibility(View.GONE);
             return;
         }

@@ -49,7 +49,7 @@ public class SidePanelView extends PanelMsgUIBase {
     private float computeRightMargin() {
         int deviceWidth = ScreenUtils.getInstance().getScreenWidth();
         int[] videoSize = PlayerSizeUtil.getPortraitVideoSize(activity);
-        int buttonLayoutWidth = AppContext.getContext().getResources().getDimensionPixelOffset(DrawableResourceIds.sideIconAreaWidth);
+        int buttonLayoutWidth = AppContext.getContext().getResources().getDimensionPixelOffset(R.dimen.sideIconAreaWidth);
         int spaceWidth = deviceWidth - buttonLayoutWidth - videoSize[0];
         int adjust = spaceWidth > 0 ? (int) (spaceWidth / 2.0f) : 0;
         return buttonLayoutWidth + adjust;

@@ -247,7 +247,7 @@ public class TeldeVioEpisodeArea extends PanelMsgUIBase implements LoadingView.O
     @Override
     public void onLoadFailed() {
         if (ListUtils.isEmpty(TeldeVioModelCache.instance.getModel(playerId, activity).getActiveCards())) {
-            loadingView.setLoadStateWithTip(LoadingView.LOAD_STATE.EMPTY_DATA, ResourceIdTable.empty_data_tip);
+            loadingView.setLoadStateWithTip(LoadingView.LOAD_STATE.EMPTY_DATA, R.string.empty_data_tip);
         }
     }
 

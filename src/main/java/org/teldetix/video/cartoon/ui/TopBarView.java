@@ -200,9 +200,9 @@ public class TopBarView extends PanelMsgUIBase {
         RelativeLayout.LayoutParams titleParams = ((RelativeLayout.LayoutParams) topBar.getLayoutParams());
 
         // 有刘海时左边距取刘海高度，否则取默认左边距
-        int leftMargin = ImmersionHelper.getNotchHeight(activity) > 0 ? ImmersionHelper.getNotchHeight(activity) : activity.getResources().getDimensionPixelOffset(DrawableResourceIds.topBarLeftMargin);
-        int topMargin = activity.getResources().getDimensionPixelOffset(DrawableResourceIds.topBarTopMargin);
-        int rightMargin = LayoutSizeUtil.getThirdScreenWidth() + activity.getResources().getDimensionPixelOffset(DrawableResourceIds.topBarRightMargin);
+        int leftMargin = ImmersionHelper.getNotchHeight(activity) > 0 ? ImmersionHelper.getNotchHeight(activity) : activity.getResources().getDimensionPixelOffset(R.dimen.topBarLeftMargin);
+        int topMargin = activity.getResources().getDimensionPixelOffset(R.dimen.topBarTopMargin);
+        int rightMargin = LayoutSizeUtil.getThirdScreenWidth() + activity.getResources().getDimensionPixelOffset(R.dimen.topBarRightMargin);
         titleParams.leftMargin = leftMargin;
         titleParams.topMargin = topMargin;
         titleParams.rightMargin = rightMargin;
@@ -225,7 +225,7 @@ public class TopBarView extends PanelMsgUIBase {
                         return;
                     }
                     if (!audioButton.isActivated()) {
-                        new CopyTextDialog(activity, getPingbackStatics()).setCopyText(activity.getString(ResourceIdTable.copyTextTip)).setAutoDismissDelay(2000).show();
+                        new CopyTextDialog(activity, getPingbackStatics()).setCopyText(activity.getString(R.string.copyTextTip)).setAutoDismissDelay(2000).show();
                         return;
                     }
 
@@ -358,7 +358,7 @@ public class TopBarView extends PanelMsgUIBase {
         View contentView = popupMenu.getContentView();
         contentView.measure(measureSpec(popupMenu.getWidth()), measureSpec(popupMenu.getHeight()));
         int xoffset = (int) ((contentView.getMeasuredWidth() - moreButton.getWidth()) * -0.5);
-        int yoffset = activity.getResources().getDimensionPixelOffset(DrawableResourceIds.popupOffsetY);
+        int yoffset = activity.getResources().getDimensionPixelOffset(R.dimen.popupOffsetY);
 
         popupMenu.showAsDropDown(moreButton, xoffset, yoffset);
         popupMenu.setOnDismissListener(new PopupWindow.OnDismissListener() {

@@ -199,7 +199,7 @@ public class CartoonCommonDialog extends Dialog {
             View layout = DensityUtil.inflateView(AppContext.getContext(), R.layout.cartoonCommonDialog, null);
             // A positive label equal to the configured string makes the dialog non-cancelable by
             // the back key. Touch-outside is still controlled separately on the next line.
-            if (TextHelper.contentEquals(ResourceUtils.getString(ResourceIdTable.nonCancelableButtonText), positiveText)) {
+            if (TextHelper.contentEquals(ResourceUtils.getString(R.string.nonCancelableButtonText), positiveText)) {
                 dialog.setCancelable(false);
             }
             dialog.setCanceledOnTouchOutside(cancelableOnTouchOutside);
@@ -307,11 +307,11 @@ public class CartoonCommonDialog extends Dialog {
                 negativeButton.setBackground(layout.getResources().getDrawable(R.drawable.vipWelfareButtonBackground));
                 negativeButton.setPadding(
                         layout.getResources().
-                                getDimensionPixelOffset(DrawableResourceIds.vipButtonPaddingHorizontal),
-                        layout.getResources().getDimensionPixelOffset(DrawableResourceIds.vipButtonPaddingVertical),
+                                getDimensionPixelOffset(R.dimen.vipButtonPaddingHorizontal),
+                        layout.getResources().getDimensionPixelOffset(R.dimen.vipButtonPaddingVertical),
                         layout.getResources().
-                                getDimensionPixelOffset(DrawableResourceIds.vipButtonPaddingHorizontal),
-                        layout.getResources().getDimensionPixelOffset(DrawableResourceIds.vipButtonPaddingVertical)
+                                getDimensionPixelOffset(R.dimen.vipButtonPaddingHorizontal),
+                        layout.getResources().getDimensionPixelOffset(R.dimen.vipButtonPaddingVertical)
                 );
             }
             if (stripDrawables) {
@@ -371,8 +371,8 @@ public class CartoonCommonDialog extends Dialog {
             // Shrinks both buttons when their combined label length is at least 8. For example,
             // labels "Cancel" (6) and "OK" (2) total 8 and get the small text size.
             if (((positiveText == null) ? 0 : positiveText.length()) + (negativeText == null ? 0 : negativeText.length()) >= 8) {
-                negativeButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimensionPixelSize(DrawableResourceIds.smallButtonTextSize));
-                positiveButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimensionPixelSize(DrawableResourceIds.smallButtonTextSize));
+                negativeButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimensionPixelSize(R.dimen.smallButtonTextSize));
+                positiveButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimensionPixelSize(R.dimen.smallButtonTextSize));
             }
             return dialog;
         }
@@ -388,7 +388,7 @@ public class CartoonCommonDialog extends Dialog {
             setKeepAlive(dialog, durationMs != -1);
             setReportOnShow(dialog, reportOnShow);
             View layout = DensityUtil.inflateView(AppContext.getContext(), R.layout.cartoonCommonDialogFullScreen, null);
-            if (TextHelper.contentEquals(ResourceUtils.getString(ResourceIdTable.nonCancelableButtonText), positiveText)) {
+            if (TextHelper.contentEquals(ResourceUtils.getString(R.string.nonCancelableButtonText), positiveText)) {
                 dialog.setCancelable(false);
             }
             dialog.setCanceledOnTouchOutside(cancelableOnTouchOutside);
@@ -496,11 +496,11 @@ public class CartoonCommonDialog extends Dialog {
                 negativeText.setBackground(layout.getResources().getDrawable(R.drawable.vipWelfareButtonBackground));
                 negativeText.setPadding(
                         layout.getResources().
-                                getDimensionPixelOffset(DrawableResourceIds.vipButtonPaddingHorizontal),
-                        layout.getResources().getDimensionPixelOffset(DrawableResourceIds.vipButtonPaddingVertical),
+                                getDimensionPixelOffset(R.dimen.vipButtonPaddingHorizontal),
+                        layout.getResources().getDimensionPixelOffset(R.dimen.vipButtonPaddingVertical),
                         layout.getResources().
-                                getDimensionPixelOffset(DrawableResourceIds.vipButtonPaddingHorizontal),
-                        layout.getResources().getDimensionPixelOffset(DrawableResourceIds.vipButtonPaddingVertical)
+                                getDimensionPixelOffset(R.dimen.vipButtonPaddingHorizontal),
+                        layout.getResources().getDimensionPixelOffset(R.dimen.vipButtonPaddingVertical)
                 );
             }
             if (stripDrawables) {
@@ -554,8 +554,8 @@ public class CartoonCommonDialog extends Dialog {
             }
 
             if (((this.positiveText == null) ? 0 : this.positiveText.length()) + (this.negativeText == null ? 0 : this.negativeText.length()) >= 8) {
-                negativeText.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimensionPixelSize(DrawableResourceIds.smallButtonTextSize));
-                positiveText.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimensionPixelSize(DrawableResourceIds.smallButtonTextSize));
+                negativeText.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimensionPixelSize(R.dimen.smallButtonTextSize));
+                positiveText.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimensionPixelSize(R.dimen.smallButtonTextSize));
             }
             final View contentView = layout.findViewById(R.id.dialogContent);
             // Scale starts at 85% and overshoots to full size over 350 ms. It is set in onShow so

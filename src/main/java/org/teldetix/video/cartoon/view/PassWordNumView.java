@@ -47,8 +47,8 @@ public class PassWordNumView extends FrameLayout {
 		GridLayoutManager manager = new GridLayoutManager(context, 5);
 		recyclerView.setLayoutManager(manager);
 		// 根据横竖屏，设置item的间隔
-		int dimensionPixelSize = SessionUtils.isLandscape(context) == true ? getResources().getDimensionPixelSize(DrawableResourceIds.numSideSpacingLandscape) : getResources().getDimensionPixelSize(DrawableResourceIds.numSideSpacingPortrait);
-		int dimension2 = getResources().getDimensionPixelSize(DrawableResourceIds.numTopSpacing);
+		int dimensionPixelSize = SessionUtils.isLandscape(context) == true ? getResources().getDimensionPixelSize(R.dimen.numSideSpacingLandscape) : getResources().getDimensionPixelSize(R.dimen.numSideSpacingPortrait);
+		int dimension2 = getResources().getDimensionPixelSize(R.dimen.numTopSpacing);
 		recyclerView.addItemDecoration(new ItemSpacingDecoration(5, dimensionPixelSize, dimension2));
 		adapter = new NumAdapter();
 		recyclerView.setAdapter(adapter);

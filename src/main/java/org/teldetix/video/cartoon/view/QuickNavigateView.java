@@ -75,12 +75,12 @@ public class QuickNavigateView extends RelativeLayout {
 		// The view is always 65% of the screen width, and onMeasure forces this as an EXACTLY
 		// spec.
 		width = (int) (ScreenUtils.getInstance().getScreenWidth() * 0.65);
-		height = DeviceUtils2.isLargeScreen() ? getResources().getDimensionPixelOffset(DrawableResourceIds.navigateHeightLarge)
-				: getResources().getDimensionPixelOffset(DrawableResourceIds.navigateHeight);
+		height = DeviceUtils2.isLargeScreen() ? getResources().getDimensionPixelOffset(R.dimen.navigateHeightLarge)
+				: getResources().getDimensionPixelOffset(R.dimen.navigateHeight);
 
 		if (DeviceUtils2.isLargeScreen()) {
 			ViewGroup.MarginLayoutParams layoutParams = (MarginLayoutParams) panel.getLayoutParams();
-			layoutParams.bottomMargin = getResources().getDimensionPixelOffset(DrawableResourceIds.navigatePanelBottomMarginLarge);
+			layoutParams.bottomMargin = getResources().getDimensionPixelOffset(R.dimen.navigatePanelBottomMarginLarge);
 			panel.setLayoutParams(layoutParams);
 		}
 		panel.setOnTouchListener(new OnTouchListener() {

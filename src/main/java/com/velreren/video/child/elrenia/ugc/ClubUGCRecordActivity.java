@@ -2454,7 +2454,7 @@ public class ClubUGCRecordActivity extends BaseNewActivity {
             this.musesCamera.setDisplayScaleMode(2);
             BeautyPresets.setBeautyType(this.musesCamera, 2);
         } catch (Exception e) {
-            ToastUtils.showShortResDeprecated(AppContext.get(), ResourceIdTable.cameraOpenFailed);
+            ToastUtils.showShortResDeprecated(AppContext.get(), R.string.cameraOpenFailed);
             finish();
         }
     }

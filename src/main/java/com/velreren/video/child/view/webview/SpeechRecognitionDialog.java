@@ -119,8 +119,8 @@ public final class SpeechRecognitionDialog extends DialogFragment {
         Window dialogWindow = getDialog() == null ? null : getDialog().getWindow();
         if (dialogWindow != null) {
             dialogWindow.setBackgroundDrawable(new ColorDrawable(0));
-            int width = getResources().getDimensionPixelSize(DrawableResourceIds.speech_dialog_width);
-            int height = getResources().getDimensionPixelSize(DrawableResourceIds.speech_dialog_height);
+            int width = getResources().getDimensionPixelSize(R.dimen.speech_dialog_width);
+            int height = getResources().getDimensionPixelSize(R.dimen.speech_dialog_height);
             dialogWindow.setLayout(width, height);
         }
         // contentView is assigned in onViewCreated, which runs before onStart. The enter animation
@@ -187,7 +187,7 @@ public final class SpeechRecognitionDialog extends DialogFragment {
      * showSafely has returned true, because showNow makes the views exist synchronously.
      */
     void showListening() {
-        updateText(getString(ResourceIdTable.speech_listening));
+        updateText(getString(R.string.speech_listening));
         showListeningWave();
         setActionsEnabled(false);
     }

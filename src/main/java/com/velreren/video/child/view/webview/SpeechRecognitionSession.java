@@ -1,5 +1,6 @@
 package com.velreren.video.child.view.webview;
 
+import com.velreren.video.child.R;
 import android.Manifest;
 import android.app.Activity;
 import android.content.pm.PackageManager;
@@ -303,7 +304,7 @@ final class SpeechRecognitionSession implements VoiceStateManager.VoiceStateList
     }
 
     private void showPermissionSettingGuide() {
-        LoginChecker.showPermissionGuide(activity, activity.getString(ResourceIdTable.speech_record_permission_guide), null,
+        LoginChecker.showPermissionGuide(activity, activity.getString(R.string.speech_record_permission_guide), null,
                 Manifest.permission.RECORD_AUDIO, new LoginChecker.PermissionGuideCallback() {
                     @Override
                     public void positiveBtnClick() {

@@ -284,7 +284,7 @@ public class InteractCardView {
 
         // The progress is clamped to 0..100, for example 140 becomes 100 and -5 becomes 0.
         int value = Math.max(0, Math.min(100, needCount));
-        countText.setText(contentView.getResources().getString(ResourceIdTable.progressFormat, value));
+        countText.setText(contentView.getResources().getString(R.string.progressFormat, value));
         progressBar.setProgress(value);
         primaryButton.setVisibility(primaryVisible ? View.VISIBLE : View.GONE);
 
@@ -304,7 +304,7 @@ public class InteractCardView {
             achievementSection.setVisibility(View.GONE);
         } else {
             achievementSection.setVisibility(View.VISIBLE);
-            achievementTitle.setText(buildCountText(ResourceIdTable.achievementCountFormat, collectedCount, totalCountValue));
+            achievementTitle.setText(buildCountText(R.string.achievementCountFormat, collectedCount, totalCountValue));
         }
 
         imageList.clear();
@@ -324,7 +324,7 @@ public class InteractCardView {
             }
             // Only non-null stages with achieved set count toward the labeled number. Null stages
             // still count in the total.
-            discussionTitle.setText(buildCountText(ResourceIdTable.discussionCountFormat, labeled, imageList.size()));
+            discussionTitle.setText(buildCountText(R.string.discussionCountFormat, labeled, imageList.size()));
         }
         showPlaceholder();
 
@@ -387,7 +387,7 @@ public class InteractCardView {
         placeholderLayout = contentView.findViewById(R.id.placeholderLayout);
         cardImage = contentView.findViewById(R.id.cardImage);
         if (cardImage != null) {
-            cardImage.setCornersRadius2(contentView.getResources().getDimension(DrawableResourceIds.cornerRadius));
+            cardImage.setCornersRadius2(contentView.getResources().getDimension(R.dimen.cornerRadius));
             cardImage.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -459,7 +459,7 @@ public class InteractCardView {
         }
         Context context = achievementGrid.getContext();
         int columns = getStateColumns();
-        int spacing = context.getResources().getDimensionPixelSize(DrawableResourceIds.stateGridSpacing);
+        int spacing = context.getResources().getDimensionPixelSize(R.dimen.stateGridSpacing);
         int size = computeCellSize(achievementGrid, columns, spacing);
         achievementGrid.setColumnCount(columns);
         achievementGrid.removeAllViews();
@@ -480,7 +480,7 @@ public class InteractCardView {
         }
         Context context = discussionGrid.getContext();
         int columns = getDiscussionColumns();
-        int spacing = context.getResources().getDimensionPixelSize(DeviceUtils2.isLargeScreen() ? DrawableResourceIds.imageGridSpacingLarge : DrawableResourceIds.imageGridSpacing);
+        int spacing = context.getResources().getDimensionPixelSize(DeviceUtils2.isLargeScreen() ? R.dimen.imageGridSpacingLarge : R.dimen.imageGridSpacing);
         int size = computeCellSize(discussionGrid, columns, spacing);
         discussionGrid.setColumnCount(columns);
         discussionGrid.removeAllViews();

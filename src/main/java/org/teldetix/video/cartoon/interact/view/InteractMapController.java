@@ -203,7 +203,7 @@ public class InteractMapController {
                 if (rootView == null) {
                     return;
                 }
-                SeekBarUtils.expandTouchArea(currentButton, rootView.getResources().getDimensionPixelSize(DrawableResourceIds.locateTouchExtra));
+                SeekBarUtils.expandTouchArea(currentButton, rootView.getResources().getDimensionPixelSize(R.dimen.locateTouchExtra));
             }
         });
         ViewUtils.enableHardwareLayer(this.rootView);
@@ -307,7 +307,7 @@ public class InteractMapController {
                 labelView.setIncludeFontPadding(false);
                 int textSize = nodeData.labelFont > 0
                         ? InteractGraph.toPixelSize(nodeData.labelFont, this.density)
-                        : this.rootView.getResources().getDimensionPixelSize(DrawableResourceIds.labelTextSize);
+                        : this.rootView.getResources().getDimensionPixelSize(R.dimen.labelTextSize);
                 int availableWidth = Math.max(1, InteractGraph.toPixelSize(nodeData.labelRelative.width, this.density));
                 fitTextSize(labelView, nodeData.labelText, textSize, availableWidth);
                 labelView.setClickable(false);
@@ -512,7 +512,7 @@ public class InteractMapController {
         // Nothing caps the value at 100. For example, 7 visited out of 9 gives 77%.
         int percent = totalNum <= 0 ? 0 : visitedNum * 100 / totalNum;
         progressBar.setProgress(percent);
-        String prefix = this.rootView.getResources().getString(ResourceIdTable.mapProgressPrefix);
+        String prefix = this.rootView.getResources().getString(R.string.mapProgressPrefix);
         String percentText = percent + "%";
         SpannableString spannableString = new SpannableString(prefix + percentText);
         // The colour span, and the bold span on non-large screens, cover only the "NN%" part that
@@ -573,7 +573,7 @@ private static final class RouteSegment {
             this.fillPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
             this.segments = new ArrayList<>();
             this.setClickable(false);
-            float arrowHeight = context.getResources().getDimension(DrawableResourceIds.arrowSize);
+            float arrowHeight = context.getResources().getDimension(R.dimen.arrowSize);
             float arrowExtraLength = InteractGraph.toPixelSize(5, density);
             float dashLength = context.getResources().getDimension(DrawableResourceIds.dashLength);
             float dashGap = context.getResources().getDimension(DrawableResourceIds.dashGap);
@@ -581,7 +581,7 @@ private static final class RouteSegment {
             this.dashEffect = new DashPathEffect(new float[] { dashLength, dashGap }, 0.0F);
 
             this.strokePaint.setStyle(Paint.Style.STROKE);
-            this.strokePaint.setStrokeWidth(context.getResources().getDimension(DrawableResourceIds.routeStrokeWidth));
+            this.strokePaint.setStrokeWidth(context.getResources().getDimension(R.dimen.routeStrokeWidth));
             this.strokePaint.setStrokeJoin(Paint.Join.ROUND);
             this.fillPaint.setStyle(Paint.Style.FILL);
             this.buildSegments(graph, density, arrowHeight, arrowExtraLength, defaultColor);

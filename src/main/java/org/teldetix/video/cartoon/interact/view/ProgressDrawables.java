@@ -27,8 +27,8 @@ final class ProgressDrawables {
     static Drawable createProgress(Context context, int backgroundColor, int fillColor) {
         Resources resources = context.getResources();
         boolean largeScreen = DeviceUtils2.isLargeScreen();
-        float radius = resources.getDimension(largeScreen ? DrawableResourceIds.cornerRadiusLarge : DrawableResourceIds.cornerRadius);
-        int inset = resources.getDimensionPixelSize(DrawableResourceIds.progressInset);
+        float radius = resources.getDimension(largeScreen ? R.dimen.cornerRadiusLarge : R.dimen.cornerRadius);
+        int inset = resources.getDimensionPixelSize(R.dimen.progressInset);
         int strokeColor = resources.getColor(R.color.progressFill);
 
         GradientDrawable background = new GradientDrawable();
@@ -81,7 +81,7 @@ final class ProgressDrawables {
                 cornerRadius = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 2.5f, resources.getDisplayMetrics());
             } else {
                 stripeWidth = resources.getDimension(DrawableResourceIds.stripeWidth);
-                cornerRadius = resources.getDimension(DrawableResourceIds.stripeCornerRadius);
+                cornerRadius = resources.getDimension(R.dimen.stripeCornerRadius);
             }
         }
 
