@@ -7,7 +7,7 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 import util.Checks;
-import util.ConsoleLog;
+import com.iqiyi.cable.util.LogUtils;
 import util.ProcessUtils;
 
 /**
@@ -45,7 +45,7 @@ public class BizWhitelist {
      */
     public static <Interface> Interface getModule(Class<Interface> interfaceClass, String implClassName, String procName) {
         if (ProcessUtils.isCurrentProcess(getContext(), procName)) {
-            ConsoleLog.e("Cable","getModule isCurrentProcess");
+            LogUtils.e("Cable","getModule isCurrentProcess");
         }
         return createProxy(interfaceClass, implClassName, procName);
     }
@@ -66,7 +66,7 @@ public class BizWhitelist {
             instances.put(clazzName, obj);
             return (Interface) obj;
         } catch (Exception e) {
-            ConsoleLog.logFormat("Cable","newInstance err %s", e);
+            LogUtils.e("Cable","newInstance err %s", e);
         }
         return null;
     }

@@ -4,7 +4,7 @@ import android.os.RemoteException;
 import android.text.TextUtils;
 import android.util.Log;
 
-import util.ConsoleLog;
+import com.iqiyi.cable.util.LogUtils;
 
 import java.lang.reflect.Method;
 import java.util.Map;
@@ -16,15 +16,15 @@ class CableBridge extends IPCable.Stub {
 
     private boolean isValidInvocation(IPCInvocation invocation) {
         if (invocation == null) {
-            ConsoleLog.e(TAG, "invocation null");
+            LogUtils.e(TAG, "invocation null");
             return false;
         }
         if (invocation.getClassName() == null) {
-            ConsoleLog.e(TAG, "mImplClass null");
+            LogUtils.e(TAG, "mImplClass null");
             return false;
         }
         if (TextUtils.isEmpty(invocation.getMethodName())) {
-            ConsoleLog.e(TAG, "mMethodName null");
+            LogUtils.e(TAG, "mMethodName null");
             return false;
         }
         return true;
@@ -87,7 +87,7 @@ class CableBridge extends IPCable.Stub {
                         try {
                             callback.onResult(new IPCCallbackResult(code, ret, clzMethodName));
                         } catch (Exception e) {
-                            ConsoleLog.e(TAG, "callback err %s", e);
+                            LogUtils.e(TAG, "callback err %s", e);
                         }
                     }
                 };
@@ -97,12 +97,12 @@ class CableBridge extends IPCable.Stub {
                 IPCInvokeResult invocationResult = IPCInvokeResult.of(method.invoke(implInstance, args));
                 return invocationResult;
             } catch (Exception e) {
-                ConsoleLog.e(TAG, Log.getStackTraceString(e));
+                LogUtils.e(TAG, Log.getStackTraceString(e));
                 callback.onResult(null);
             }
             return null;
         }
-        ConsoleLog.e(TAG, "isNotAsyncInvocation %s", invocation);
+        LogUtils.e(TAG, "isNotAsyncInvocation %s", invocation);
         return null;
     }
 
@@ -120,7 +120,7 @@ class CableBridge extends IPCable.Stub {
             Method method = implInstance.getClass().getMethod(cleanMethodName, parameterTypes);
             return IPCInvokeResult.of(method.invoke(implInstance, args));
         } catch (Exception e) {
-            ConsoleLog.e(TAG, Log.getStackTraceString(e));
+            LogUtils.e(TAG, Log.getStackTraceString(e));
         }
         return null;
     }

@@ -5,7 +5,7 @@ import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import util.Checks;
-import util.ConsoleLog;
+import com.iqiyi.cable.util.LogUtils;
 import util.ProcessUtils;
 import util.ThreadPools;
 
@@ -161,7 +161,7 @@ public class CableConfig {
      * 初始化日志
      */
     public Logger2 initLog() {
-        return new ConsoleLog.DefaultLogger();
+        return new LogUtils.Default();
     }
 
     /**

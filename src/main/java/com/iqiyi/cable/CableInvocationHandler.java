@@ -6,7 +6,7 @@ import android.os.IBinder;
 import android.os.RemoteException;
 import android.util.SparseArray;
 
-import util.ConsoleLog;
+import com.iqiyi.cable.util.LogUtils;
 import util.ProcessUtils;
 import util.ThreadPools;
 
@@ -71,7 +71,7 @@ class CableInvocationHandler implements InvocationHandler {
                 callback.callback(result);
             }
         } else {
-            ConsoleLog.e(TAG, "mCallback null %s", message);
+            LogUtils.e(TAG, "mCallback null %s", message);
         }
     }
 
@@ -80,7 +80,7 @@ class CableInvocationHandler implements InvocationHandler {
             if (binderCache.containsKey(processName)) {
                 IBinder binder = binderCache.get(processName);
                 if (isBinderAlive(binder)) {
-                    ConsoleLog.d(TAG, "getBinderFromCache");
+                    LogUtils.d(TAG, "getBinderFromCache");
                     return binder;
                 } else {
                     binderCache.remove(processName);
@@ -91,7 +91,7 @@ class CableInvocationHandler implements InvocationHandler {
     }
 
     private IBinder getBinderFromProvider() {
-        ConsoleLog.d(TAG, "getBinderFromProvider");
+        LogUtils.d(TAG, "getBinderFromProvider");
         Cursor bridgeProviderClient = null;
         IBinder bridge = null;
         try {
@@ -100,10 +100,10 @@ class CableInvocationHandler implements InvocationHandler {
             if (bridgeProviderClient != null) {
                 bridge = BinderCursor.getBinder(bridgeProviderClient);
             } else {
-                ConsoleLog.w(TAG, "bfp null," + uri);
+                LogUtils.w(TAG, "bfp null," + uri);
             }
         } catch (Exception e) {
-            ConsoleLog.e(TAG, "call CableProvider %s", e);
+            LogUtils.e(TAG, "call CableProvider %s", e);
         } finally {
             if (bridgeProviderClient != null) {
                 bridgeProviderClient.close();
@@ -154,21 +154,21 @@ class CableInvocationHandler implements InvocationHandler {
     private Object invokeAsync(Method method, Object[] args) {
         final String methodName = method.getName();
         final String clzMethodName = implClassName + "." + methodName;
-        ConsoleLog.d(TAG, "invokeAsync " + clzMethodName);
+        LogUtils.d(TAG, "invokeAsync " + clzMethodName);
         ResultCallback<?> callback = (ResultCallback) args[args.length - 1];
         int callbackHashCode = callback.hashCode();
         addCallback(callbackHashCode, callback);
         IBinder binder = getBinderFromCache();
         if (binder == null) {
             if (!isProcessStrategyMet(processName) && !ProcessUtils.isProcessAlive(BizWhitelist.getContext(), processName)) {
-                ConsoleLog.d(TAG, "invokeAsync process not alive, %s", processName);
+                LogUtils.d(TAG, "invokeAsync process not alive, %s", processName);
                 dispatchResult(callbackHashCode, null, clzMethodName);
                 return getDefaultValue2(method.getReturnType());
             }
             binder = getBinderFromProvider();
         }
         if (binder == null) {
-            ConsoleLog.d(TAG, "invokeAsync binder null, %s", processName);
+            LogUtils.d(TAG, "invokeAsync binder null, %s", processName);
             dispatchResult(callbackHashCode, null, clzMethodName);
             return getDefaultValue2(method.getReturnType());
         }
@@ -183,13 +183,13 @@ class CableInvocationHandler implements InvocationHandler {
             } else {
                 IPCInvokeResult invocationResult = api.invokeAndReturn(invocation);
                 if (invocationResult == null) {
-                    ConsoleLog.w(TAG, "Async invocationResult null, %s", clzMethodName);
+                    LogUtils.w(TAG, "Async invocationResult null, %s", clzMethodName);
                     return getDefaultValue2(method.getReturnType());
                 }
                 return invocationResult.getValue();
             }
         } catch (Exception e) {
-            ConsoleLog.e(TAG, "invokeAsync err %s\n%s", e, invocation);
+            LogUtils.e(TAG, "invokeAsync err %s\n%s", e, invocation);
             dispatchResult(callbackHashCode, null, clzMethodName);
             if (!oneway) {
                 return getDefaultValue2(method.getReturnType());
@@ -205,29 +205,29 @@ class CableInvocationHandler implements InvocationHandler {
         IBinder binder = getBinderFromCache();
         if (binder == null) {
             if (!isProcessStrategyMet(processName) && !ProcessUtils.isProcessAlive(BizWhitelist.getContext(), processName)) {
-                ConsoleLog.d(TAG, "invokeSync process not alive, %s", processName);
+                LogUtils.d(TAG, "invokeSync process not alive, %s", processName);
                 return getDefaultValue2(method.getReturnType());
             }
             binder = getBinderFromProvider();
         }
         if (binder == null) {
-            ConsoleLog.d(TAG, "invokeSync binder null, %s", processName);
+            LogUtils.d(TAG, "invokeSync binder null, %s", processName);
             return getDefaultValue2(method.getReturnType());
         }
         final String methodName = method.getName();
         final String clzMethodName = implClassName + "." + methodName;
-        ConsoleLog.d(TAG, "invokeSync " + clzMethodName);
+        LogUtils.d(TAG, "invokeSync " + clzMethodName);
         IPCable api = IPCable.Stub.asInterface(binder);
         IPCInvocation invocation = IPCInvocation.obtain(implClassName, methodName, args, method.getParameterTypes());
         try {
             IPCInvokeResult invocationResult = api.invoke2(invocation);
             if (invocationResult == null) {
-                ConsoleLog.w(TAG, "invocationResult null, %s", clzMethodName);
+                LogUtils.w(TAG, "invocationResult null, %s", clzMethodName);
                 return getDefaultValue2(method.getReturnType());
             }
             return invocationResult.getValue();
         } catch (Exception e) {
-            ConsoleLog.e(TAG, "invokeSync err %s\n%s", e, invocation);
+            LogUtils.e(TAG, "invokeSync err %s\n%s", e, invocation);
             return getDefaultValue2(method.getReturnType());
         } finally {
             invocation.recycle();
@@ -253,7 +253,7 @@ class CableInvocationHandler implements InvocationHandler {
                 try {
                     binder.linkToDeath(new LinkDeathRecipient(processName, binder), 0);
                 } catch (RemoteException e) {
-                    ConsoleLog.e(TAG, "linkToDeath err %s", e);
+                    LogUtils.e(TAG, "linkToDeath err %s", e);
                 }
             }
         }
@@ -297,7 +297,7 @@ class CableInvocationHandler implements InvocationHandler {
 
         @Override
         public void binderDied() {
-            ConsoleLog.d(TAG, "binderDied %s", cableName);
+            LogUtils.d(TAG, "binderDied %s", cableName);
             CablePreLoader.removePreLoaded(cableName);
             synchronized (getBinderCache()) {
                 getBinderCache().remove(cableName);

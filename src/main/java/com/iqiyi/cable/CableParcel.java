@@ -6,7 +6,7 @@ import android.os.Parcel;
 import android.os.ParcelFileDescriptor;
 import android.os.Parcelable;
 
-import util.ConsoleLog;
+import com.iqiyi.cable.util.LogUtils;
 
 import java.io.FileDescriptor;
 import java.io.FileInputStream;
@@ -47,7 +47,7 @@ abstract class CableParcel {
     Object readBlob(Parcel in) {
         ParcelFileDescriptor pfd = ParcelFileDescriptor.CREATOR.createFromParcel(in);
         if (pfd == null) {
-            ConsoleLog.w("CableParcel", "ParcelFileDescriptor null");
+            LogUtils.w("CableParcel", "ParcelFileDescriptor null");
             return null;
         }
         int length = in.readInt();
@@ -61,18 +61,18 @@ abstract class CableParcel {
             data.setDataPosition(0);
             return data.readValue(IPCInvocation.class.getClassLoader());
         } catch (Exception e) {
-            ConsoleLog.e("CableParcel", "readBlobFromParcel err %s", e);
+            LogUtils.e("CableParcel", "readBlobFromParcel err %s", e);
         } finally {
             try {
                 pfd.close();
             } catch (IOException e) {
-                ConsoleLog.e("CableParcel", "readBlobFromParcel err %s", e);
+                LogUtils.e("CableParcel", "readBlobFromParcel err %s", e);
             }
             if (input != null) {
                 try {
                     input.close();
                 } catch (IOException e) {
-                    ConsoleLog.e("CableParcel", "readBlobFromParcel err %s", e);
+                    LogUtils.e("CableParcel", "readBlobFromParcel err %s", e);
                 }
             }
             data.recycle();
@@ -94,7 +94,7 @@ abstract class CableParcel {
 
     // Large payloads go through shared memory; only the descriptor and the length are written to the parcel.
     void writeBlob(Parcel dest, Parcel parcel) {
-        ConsoleLog.d("CableParcel", "writeBlobToParcel");
+        LogUtils.d("CableParcel", "writeBlobToParcel");
         MemoryFile mf = null;
         try {
             byte[] buf = parcel.marshall();
@@ -105,7 +105,7 @@ abstract class CableParcel {
             pfd.writeToParcel(dest, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
             dest.writeInt(buf.length);
         } catch (Exception e) {
-            ConsoleLog.e("CableParcel", "writeBlobToParcel err %s", e);
+            LogUtils.e("CableParcel", "writeBlobToParcel err %s", e);
         } finally {
             if (mf != null) {
                 mf.close();

@@ -1,6 +1,6 @@
 package com.iqiyi.cable;
 
-import util.ConsoleLog;
+import com.iqiyi.cable.util.LogUtils;
 import util.ProcessUtils;
 
 import java.util.ArrayList;
@@ -32,7 +32,7 @@ public class CablePreLoader implements PreLoader {
 
     @Override
     public void onPreLoaded() {
-        ConsoleLog.d("CablePreLoad", ProcessUtils.getProcessName(BizWhitelist.getContext()) + " pre loaded");
+        LogUtils.d("CablePreLoad", ProcessUtils.getProcessName(BizWhitelist.getContext()) + " pre loaded");
     }
 
     @Override

@@ -3,6 +3,7 @@ package com.iqiyi.cable.util;
 import android.util.Log;
 
 import com.iqiyi.cable.Cable;
+import com.iqiyi.cable.CableConfig;
 import com.iqiyi.cable.CableInitializer;
 
 public class LogUtils {
@@ -57,7 +58,7 @@ public class LogUtils {
         return "Cable_"+tag;
     }
 
-    public static class Default implements CableInitializer.ILog{
+    public static class Default implements CableInitializer.ILog, CableConfig.Logger2 {
 
         @Override
         public void d(String tag, String msg) {
