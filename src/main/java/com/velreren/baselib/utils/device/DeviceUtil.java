@@ -373,12 +373,12 @@ public class DeviceUtil {
 
     @SuppressLint({"MissingPermission", "WrongConstant"})
     public static String getPhoneId(Context context) {
-        return AnimRes.readPhoneId(context);
+        return PrivacyApi2.getDeviceId(context);
     }
 
     @SuppressLint("MissingPermission")
     public static String getSubscriberIdentity(Context context) {
-        return AnimRes.readSubscriberId(context);
+        return PrivacyApi2.getSubscriberId(context);
     }
 
     private static String getMacByName(Context context, String name) throws SocketException {
