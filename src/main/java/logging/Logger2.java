@@ -206,6 +206,10 @@ public class Logger2 {
         write(Log.ERROR, tag, messages);
     }
 
+    public static void event(Object tag, Object... messages) {
+        write(Log.DEBUG, tag, messages);
+    }
+
     public static void errorWithDetail(Object tag, Object... messages) {
         write(Log.ERROR, tag, messages);
     }

@@ -89,7 +89,7 @@ import java.util.Map;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
-import log.PlayerLog;
+import logging.Logger2;
 
 import login.LoginListener;
 import app.passport.LoginListenerRegistry;
@@ -434,7 +434,7 @@ public class PadPlayerViewController extends PlayerUiAdapter {
         try {
             playedSeconds = Long.parseLong(playedSecondsStr);
         } catch (Exception e) {
-            PlayerLog.warn("PadPlayerViewControllerV2", "play completion: invalid reported playback time, exception=", e.getClass().getSimpleName());
+            Logger2.warn("PadPlayerViewControllerV2", "play completion: invalid reported playback time, exception=", e.getClass().getSimpleName());
             playedSeconds = 0L;
         }
 
@@ -1092,7 +1092,7 @@ public class PadPlayerViewController extends PlayerUiAdapter {
 
     private void onVideoInitPlay(String albumId, String tvId, int retryCount) {
         PlayDataCenter.getInstance(playerId).setPlaying(false);
-        PlayerLog.info("CARTOON_PLAYER", "PadPlayerViewControllerV2", "onPerVideoInitPlay #I", "aid = " + albumId + ";tid = " + tvId + "fromSrc = " + retryCount);
+        Logger2.info("CARTOON_PLAYER", "PadPlayerViewControllerV2", "onPerVideoInitPlay #I", "aid = " + albumId + ";tid = " + tvId + "fromSrc = " + retryCount);
         if (this.player != null && this.player.getNullablePlayerInfo() != null) {
             Qimo devicePayload = PlayDataCenter.getInstance(playerId).getQimo();
             // While casting, the stored cast payload is updated with the new source. A from_where
@@ -1109,12 +1109,12 @@ public class PadPlayerViewController extends PlayerUiAdapter {
                 }
 
                 PlayerDlnaController.getInstance(playerId).pushDlna();
-                PlayerLog.debug("CARTOON_PLAYER", "PadPlayerViewControllerV2", "onPerVideoInitData plistId=", devicePayload.getpListId(), " aid=", devicePayload.getAlbum_id() + "  tvid=", devicePayload.getTv_id(), " boss=" + devicePayload.getBoss());
+                Logger2.debug("CARTOON_PLAYER", "PadPlayerViewControllerV2", "onPerVideoInitData plistId=", devicePayload.getpListId(), " aid=", devicePayload.getAlbum_id() + "  tvid=", devicePayload.getTv_id(), " boss=" + devicePayload.getBoss());
             } else if (PlayerDlnaController.getInstance(playerId).isConnected()) {
                 PlayDataCenter.getInstance(playerId).setConnected(false);
                 PlayDataCenter.getInstance(playerId).setFullscreen(false);
                 PlayerDlnaController.getInstance(playerId).pushDlna();
-                PlayerLog.debug("CARTOON_PLAYER", "PadPlayerViewControllerV2", "user change video to qimo!");
+                Logger2.debug("CARTOON_PLAYER", "PadPlayerViewControllerV2", "user change video to qimo!");
             }
             if (PlayDataCenter.getInstance(playerId).isLooping()) {
                 setFullScreenState(false);
@@ -1132,7 +1132,7 @@ public class PadPlayerViewController extends PlayerUiAdapter {
         // not jump to branch episodes.
         boolean lockedInteractiveMode = this.interactController != null && (this.interactController.isInteractPlaying() || this.interactController.isInteractBranching());
         if (ipListLayer != null && !lockedInteractiveMode) {
-            PlayerLog.log("MINI_PLAYER", "updateIpList, onPerVideoInitPlay");
+            Logger2.log("MINI_PLAYER", "updateIpList, onPerVideoInitPlay");
             ipListLayer.updateIpList(albumId, tvId);
         }
 
@@ -1200,7 +1200,7 @@ public class PadPlayerViewController extends PlayerUiAdapter {
             playMode = 1;
         }
         int currentMode = player.isAudioPlaying() ? 1 : 0;
-        PlayerLog.info("CARTOON_PLAYER", "PadPlayerViewControllerV2", " recheckPlayMode : currentMode:", currentMode,
+        Logger2.info("CARTOON_PLAYER", "PadPlayerViewControllerV2", " recheckPlayMode : currentMode:", currentMode,
                 "；playMode:", playMode);
         // If the player's actual track disagrees with the target, the track is switched and the
         // session modes are left to getAudioTrack to update.
@@ -1282,7 +1282,7 @@ public class PadPlayerViewController extends PlayerUiAdapter {
         try {
             object.put(key, value);
         } catch (JSONException e) {
-            PlayerLog.warn("PadPlayerViewControllerV2", "sendNoEpisodeBroadcast: invalid payload, exception=",
+            Logger2.warn("PadPlayerViewControllerV2", "sendNoEpisodeBroadcast: invalid payload, exception=",
                     e.getClass().getSimpleName());
         }
         Intent intent = new Intent("com.iqiyi.video.child.no_episode");
@@ -1307,7 +1307,7 @@ public class PadPlayerViewController extends PlayerUiAdapter {
 
     private void showNetworkMessage(boolean show, NetworkStatus status) {
         if (messagePanel != null) {
-            PlayerLog.trace("CARTOON_PLAYER", "PadPlayerViewControllerV2", "showNetWorkMsgLayer", " ishow=", show,
+            Logger2.trace("CARTOON_PLAYER", "PadPlayerViewControllerV2", "showNetWorkMsgLayer", " ishow=", show,
                     " NetworkStatus=", status);
             if (this.player != null) {
                 if (show) {
@@ -1343,7 +1343,7 @@ public class PadPlayerViewController extends PlayerUiAdapter {
     }
 
     private void showOrHideVipTip(_AD ad) {
-        PlayerLog.log("PadPlayerViewControllerV2", "showOrHiddenVipTipLayout");
+        Logger2.log("PadPlayerViewControllerV2", "showOrHiddenVipTipLayout");
         if (vipTipLayer != null) {
             // The VIP tip is hidden whenever there is no ad, or while the purchase message already
             // covers the player.
@@ -1370,15 +1370,15 @@ public class PadPlayerViewController extends PlayerUiAdapter {
                 } else {
                     boolean isVipTemplate = jsonObj.optString("is_vip_template").equals("true");
                     if (isVipTemplate) {
-                        PlayerLog.log("PadPlayerViewControllerV2", "showOrHiddenVipTipLayout vip");
+                        Logger2.log("PadPlayerViewControllerV2", "showOrHiddenVipTipLayout vip");
                         try {
                             limit = Integer.parseInt(jsonObj.optString("vipday"));
                         } catch (NumberFormatException e) {
-                            PlayerLog.warn("PadPlayerViewControllerV2",
+                            Logger2.warn("PadPlayerViewControllerV2",
                                     "showOrHiddenVipTipLayout: invalid vipday, exception=",
                                     e.getClass().getSimpleName());
                         }
-                        PlayerLog.log("PadPlayerViewControllerV2",
+                        Logger2.log("PadPlayerViewControllerV2",
                                 "showOrHiddenVipTipLayout vip isVipValid = " + CartoonPassportUtils.isVipValid()
                                 + ", vipAutoRenew = " + CartoonPassportUtils.isAutoRenew() + ", vipRemainDays = "
                                 + VipInfoUtils.getRemainDays() + ", vipDay = " + limit);
@@ -1401,12 +1401,12 @@ public class PadPlayerViewController extends PlayerUiAdapter {
                             hideVipTipLayout();
                         }
                     } else {
-                        PlayerLog.log("PadPlayerViewControllerV2", "showOrHiddenVipTipLayout not vip");
+                        Logger2.log("PadPlayerViewControllerV2", "showOrHiddenVipTipLayout not vip");
                         boolean onlyNotFreeAlbum = jsonObj.optString("showalbum").equals("1");
                         try {
                             limit = Integer.parseInt(jsonObj.optString("timelimit"));
                         } catch (NumberFormatException e) {
-                            PlayerLog.warn("PadPlayerViewControllerV2",
+                            Logger2.warn("PadPlayerViewControllerV2",
                                     "showOrHiddenVipTipLayout: invalid timelimit, exception=",
                                     e.getClass().getSimpleName());
                         }
@@ -1415,7 +1415,7 @@ public class PadPlayerViewController extends PlayerUiAdapter {
                         boolean isLogin = CartoonPassportUtils.isLoggedIn();
                         boolean isVipValid = CartoonPassportUtils.isVipValid();
                         PlayerTimeRecorder recorder = PlayerTimeRecorder.INSTANCE;
-                        PlayerLog.log("PadPlayerViewControllerV2",
+                        Logger2.log("PadPlayerViewControllerV2",
                                 "showOrHiddenVipTipLayout isOnlyNotFreeAlbumShow = " + onlyNotFreeAlbum + ", isNotFreeAlbum = "
                                 + isNotFreeAlbum + ", isFreeTV = " + isFreeTv + ", isLogin = " + isLogin + ", isVipValid = " + isVipValid
                                 + ", todayPlayTime = " + recorder.getTodayPlayTime() + ", timeLimit = " + limit);
@@ -1502,7 +1502,7 @@ public class PadPlayerViewController extends PlayerUiAdapter {
     }
 
     private void autoSelectHighRate() {
-        PlayerLog.event("PadPlayerViewControllerV2", "autoChangeRateToChaoQing");
+        Logger2.event("PadPlayerViewControllerV2", "autoChangeRateToChaoQing");
         if (!NetworkUtils2.isWifiConnected(activity)) {
             return;
         }
@@ -1537,7 +1537,7 @@ public class PadPlayerViewController extends PlayerUiAdapter {
     }
 
     private void refreshPlayPauseUi() {
-        PlayerLog.info("CARTOON_PLAYER", "PadPlayerViewControllerV2", "PauseOrPlay #I", "upDataRate UI");
+        Logger2.info("CARTOON_PLAYER", "PadPlayerViewControllerV2", "PauseOrPlay #I", "upDataRate UI");
         if (this.messagePanel != null) {
             this.messagePanel.updateRateUi();
         }
@@ -1684,7 +1684,7 @@ public class PadPlayerViewController extends PlayerUiAdapter {
 
     @Override
     public void onLockChanged(boolean locked) {
-        PlayerLog.info("CARTOON_PLAYER", "PadPlayerViewControllerV2", "生命周期 #", "initUIController");
+        Logger2.info("CARTOON_PLAYER", "PadPlayerViewControllerV2", "生命周期 #", "initUIController");
         if (PlayDataCenter.getInstance(playerId).isLooping()) {
             PlayerDlnaController.getInstance(playerId).onVolumeKeyChange(locked);
         }
@@ -1702,7 +1702,7 @@ public class PadPlayerViewController extends PlayerUiAdapter {
 
     @Override
     public boolean isLocked() {
-        PlayerLog.info("CARTOON_PLAYER", "PadPlayerViewControllerV2", "生命周期 #", "initUIController");
+        Logger2.info("CARTOON_PLAYER", "PadPlayerViewControllerV2", "生命周期 #", "initUIController");
         // Back while in audio mode with player type 1 only refreshes the danmu layer and consumes
         // the event.
         if (isAudioMode && playerType == 1) {
@@ -1728,7 +1728,7 @@ public class PadPlayerViewController extends PlayerUiAdapter {
 
     @Override
     public void onKeyDown(KeyEvent event) {
-        PlayerLog.info("CARTOON_PLAYER", "PadPlayerViewControllerV2", "生命周期 #", "initUIController");
+        Logger2.info("CARTOON_PLAYER", "PadPlayerViewControllerV2", "生命周期 #", "initUIController");
         if (messagePanel != null) {
             messagePanel.onKeyEvent(event);
         }
@@ -1759,7 +1759,7 @@ public class PadPlayerViewController extends PlayerUiAdapter {
 
     @Override
     public void onSeekProgress(long ms, int playerId) {
-        PlayerLog.verbose("CARTOON_PLAYER", "PadPlayerViewControllerV2", "onPlayProgressChange progress=", ms);
+        Logger2.verbose("CARTOON_PLAYER", "PadPlayerViewControllerV2", "onPlayProgressChange progress=", ms);
         if (this.messagePanel == null) {
             return;
         }
@@ -1802,7 +1802,7 @@ public class PadPlayerViewController extends PlayerUiAdapter {
         }
 
         if (this.ipListLayer != null) {
-            PlayerLog.log("MINI_PLAYER", "updateIpList, onVideoChangedFromQimo");
+            Logger2.log("MINI_PLAYER", "updateIpList, onVideoChangedFromQimo");
             this.ipListLayer.updateIpList(info.getAlbum_id(), info.getTv_id());
         }
 
@@ -1834,7 +1834,7 @@ public class PadPlayerViewController extends PlayerUiAdapter {
         boolean loopNext = PlayerSessionManager.sharedInstance().isLoopPlay(playerId) && networkRetry;
 
         PlayData next = PlayDataHelper.getPadNextPlayData(PlayerSessionManager.sharedInstance().getPlayData(playerId), loopNext, playerId, networkRetry);
-        PlayerLog.trace("CARTOON_PLAYER", "PadPlayerViewControllerV2", "playNextVideo hasPlayData=", next != null);
+        Logger2.trace("CARTOON_PLAYER", "PadPlayerViewControllerV2", "playNextVideo hasPlayData=", next != null);
         // When there is no next episode, a "no next episode" notice is broadcast and the current
         // episode restarts from 1000 ms.
         if (next == null) {
@@ -1951,7 +1951,7 @@ public class PadPlayerViewController extends PlayerUiAdapter {
             activity.enterPictureInPictureMode(pipParamsBuilder.build());
             return;
         } catch (Exception e) {
-            PlayerLog.error("PadPlayerViewControllerV2", "Same as nubia Z18S, System has PIP feature supported, but can't enter PIP");
+            Logger2.error("PadPlayerViewControllerV2", "Same as nubia Z18S, System has PIP feature supported, but can't enter PIP");
             PlayerLauncher.setPipEnabled(false);
             PlayerSessionManager.sharedInstance().setPipMode(false);
             this.refreshRecordAndPlay();
@@ -1968,7 +1968,7 @@ public class PadPlayerViewController extends PlayerUiAdapter {
             PlayerSessionManager.sharedInstance().setCurrentPlayMode(playerId, 0);
             player.start(FenleNexFactory.createRateWithLimit(1));
             if (player.switchAudioTrack(targetMode) != null) {
-                PlayerLog.verbose("CARTOON_PLAYER", "PadPlayerViewControllerV2", "switchAudioMode: audio track updated");
+                Logger2.verbose("CARTOON_PLAYER", "PadPlayerViewControllerV2", "switchAudioMode: audio track updated");
             }
         }
 
@@ -2010,7 +2010,7 @@ public class PadPlayerViewController extends PlayerUiAdapter {
             this.notifyPlayInfo(PlayerSessionManager.sharedInstance().getAlbumId(playerId), PlayerSessionManager.sharedInstance().getTvId(playerId), 0);
 
             if (this.ipListLayer != null) {
-                PlayerLog.log("MINI_PLAYER", "updateIpList, onAudioTarckChange");
+                Logger2.log("MINI_PLAYER", "updateIpList, onAudioTarckChange");
                 this.ipListLayer.updateIpList(PlayerSessionManager.sharedInstance().getAlbumId(playerId), PlayerSessionManager.sharedInstance().getTvId(playerId));
             }
 
@@ -2079,7 +2079,7 @@ public class PadPlayerViewController extends PlayerUiAdapter {
 
     @Override
     public void onPauseChanged(boolean isPause) {
-        PlayerLog.info("CARTOON_PLAYER", "PadPlayerViewControllerV2", "PauseOrPlay #I", "onVideoPauseOrPlay =" + isPause);
+        Logger2.info("CARTOON_PLAYER", "PadPlayerViewControllerV2", "PauseOrPlay #I", "onVideoPauseOrPlay =" + isPause);
         videoPaused = isPause;
         if (messagePanel != null) {
             // While the login unlock message is up, play/pause events are overridden so playback
@@ -2129,10 +2129,10 @@ public class PadPlayerViewController extends PlayerUiAdapter {
             if (PlayerSessionManager.sharedInstance().getPlayScene(playerId) == 1 && next != null && DownloadModuleHelper.hasTvDownloadFinished(next.getAlbumId(), next.getTvId())) {
                 return null;
             }
-            PlayerLog.verbose("CARTOON_PLAYER", "PadPlayerViewControllerV2", "fetchNextVideoInfo hasPlayData=", next != null);
+            Logger2.verbose("CARTOON_PLAYER", "PadPlayerViewControllerV2", "fetchNextVideoInfo hasPlayData=", next != null);
             return next;
         }
-        PlayerLog.verbose("CARTOON_PLAYER", "PadPlayerViewControllerV2", ", pet fetchNextVideoInfo...");
+        Logger2.verbose("CARTOON_PLAYER", "PadPlayerViewControllerV2", ", pet fetchNextVideoInfo...");
         return null;
     }
 
@@ -2176,7 +2176,7 @@ public class PadPlayerViewController extends PlayerUiAdapter {
 
     @Override
     public void onPerVideoPreparePlay() {
-        PlayerLog.info("CARTOON_PLAYER", "PadPlayerViewControllerV2", "onPerVideoPreparePlay #");
+        Logger2.info("CARTOON_PLAYER", "PadPlayerViewControllerV2", "onPerVideoPreparePlay #");
         if (messagePanel != null) {
             messagePanel.onPrepare();
         }
@@ -2228,7 +2228,7 @@ public class PadPlayerViewController extends PlayerUiAdapter {
 
     @Override
     public void onInitPrepared() {
-        PlayerLog.info("CARTOON_PLAYER", "PadPlayerViewControllerV2", "doHidePopupWindow #");
+        Logger2.info("CARTOON_PLAYER", "PadPlayerViewControllerV2", "doHidePopupWindow #");
         if (messagePanel == null) {
             return;
         }
@@ -2262,7 +2262,7 @@ public class PadPlayerViewController extends PlayerUiAdapter {
 
     @Override
     public void onLoadingEnd() {
-        PlayerLog.info("CARTOON_PLAYER", "PadPlayerViewControllerV2", "doHideUnlockUI #");
+        Logger2.info("CARTOON_PLAYER", "PadPlayerViewControllerV2", "doHideUnlockUI #");
         if (messagePanel != null && DeviceUtils2.isLargeScreen() && messagePanel.isLocked()) {
             messagePanel.hideControls(2);
         }
@@ -2282,7 +2282,7 @@ public class PadPlayerViewController extends PlayerUiAdapter {
         if (LockScreenPlaybackCoordinator.dispatchUiMessage(playerId, show, msgType, arg2)) {
             return;
         }
-        PlayerLog.info("CARTOON_PLAYER", "PadPlayerViewControllerV2", "showOrHideMsgLayer #", "isShow = " + show + ";msg = " + msgType);
+        Logger2.info("CARTOON_PLAYER", "PadPlayerViewControllerV2", "showOrHideMsgLayer #", "isShow = " + show + ";msg = " + msgType);
         if (show && msgType == PanelMsgUIMgr.UIMessageType.ERROR && this.player != null) {
             this.player.setPlayerLocked(false);
             if (PlayerLauncher.isPipEnabled()) {
@@ -2397,7 +2397,7 @@ public class PadPlayerViewController extends PlayerUiAdapter {
             isControlLock = false;
         }
 
-        PlayerLog.info("CARTOON_PLAYER", "PadPlayerViewControllerV2", "doResizeScreen #", "is2Full, = ", isFullScreen, ";isLock = ", isControlLock, " lockMode:", height);
+        Logger2.info("CARTOON_PLAYER", "PadPlayerViewControllerV2", "doResizeScreen #", "is2Full, = ", isFullScreen, ";isLock = ", isControlLock, " lockMode:", height);
         // Pending messages of type 1 on the UI handler are cleared before any early return, so an
         // auto-hide queued earlier cannot fire against the new layout.
         PlayerUiHandler.getInstance(playerId).removeMessages(1);
@@ -2465,7 +2465,7 @@ public class PadPlayerViewController extends PlayerUiAdapter {
 
     @Override
     public void onCodeRateChange(boolean isChangedFinish, FenleNex fromRate, FenleNex toRate) {
-        PlayerLog.info("CARTOON_PLAYER", "PadPlayerViewControllerV2", "onCodeRateChange #", "isChangedFinish = ", isChangedFinish,
+        Logger2.info("CARTOON_PLAYER", "PadPlayerViewControllerV2", "onCodeRateChange #", "isChangedFinish = ", isChangedFinish,
                 ",fromRate=", fromRate.getRate(), ",toRate=", toRate.getRate());
         // Rate tips are suppressed in audio play scene 1.
         if (messagePanel == null || messagePanel.getCurrentMsgType() != null && messagePanel.getCurrentMsgType() == PanelMsgUIMgr.UIMessageType.AUDIO && PlayerSessionManager.sharedInstance().getPlayScene(playerId) == 1) {
@@ -2486,14 +2486,14 @@ public class PadPlayerViewController extends PlayerUiAdapter {
 
     @Override
     public void onCompletion() {
-        PlayerLog.info("CARTOON_PLAYER", "PadPlayerViewControllerV2", "onCompletion #");
+        Logger2.info("CARTOON_PLAYER", "PadPlayerViewControllerV2", "onCompletion #");
         if (this.player != null && PlayerSessionManager.sharedInstance().getPlayConfig(playerId).getFromType() != 1) {
             if (PlayerSessionManager.sharedInstance().getPlayConfig(playerId).getFromType() == 2) {
                 showCompletionResult();
                 return;
             }
             if (PlayerSessionManager.sharedInstance().getPlayConfig(playerId).getFromType() == 7) {
-                PlayerLog.verbose("CARTOON_PLAYER", "PadPlayerViewControllerV2", ", club complete...");
+                Logger2.verbose("CARTOON_PLAYER", "PadPlayerViewControllerV2", ", club complete...");
                 if (this.player != null) {
                     this.player.replay(null);
                 }
@@ -2520,7 +2520,7 @@ public class PadPlayerViewController extends PlayerUiAdapter {
         String albumId = PlayerSessionManager.sharedInstance().getAlbumId(playerId);
         String tvId = PlayerSessionManager.sharedInstance().getTvId(playerId);
         WebBridge.cancelJs();
-        PlayerLog.info("CARTOON_PLAYER", "PadPlayerViewControllerV2", "onMovieStart : id:", albumId, "；tvid:", tvId);
+        Logger2.info("CARTOON_PLAYER", "PadPlayerViewControllerV2", "onMovieStart : id:", albumId, "；tvid:", tvId);
         showPendingAd();
         if (PlayerSessionManager.sharedInstance().getAudioPlayMode(playerId) != 2 && isEligibleForPrompt()) {
             updateWatchTimeLimit(isPlayModeNormal());
@@ -2536,7 +2536,7 @@ public class PadPlayerViewController extends PlayerUiAdapter {
             }
             return;
         }
-        PlayerLog.info("CARTOON_PLAYER", "PadPlayerViewControllerV2", "onMovieStart");
+        Logger2.info("CARTOON_PLAYER", "PadPlayerViewControllerV2", "onMovieStart");
         if (!PlaybackState2.getOrCreate(playerId).isStartChecked() && StartCheckUtils.shouldCheck()) {
             PlaybackState2.getOrCreate(playerId).setStartChecked(true);
         }
@@ -2580,13 +2580,13 @@ public class PadPlayerViewController extends PlayerUiAdapter {
                 ipCollectTask = null;
                 IpCollectInfo collectInfo = PlayerDataManager.getInstance(playerId).getIpCollectInfo();
                 if (collectInfo != null && !this.player.isAudioPlaying()) {
-                    PlayerLog.log("PadPlayerViewControllerV2", "onMovieStart: IP collect data available");
+                    Logger2.log("PadPlayerViewControllerV2", "onMovieStart: IP collect data available");
                     if (!TextHelper.isNullString(collectInfo.getThemeId())) {
-                        PlayerLog.log("PadPlayerViewControllerV2", "onMovieStart: IP collect theme available");
+                        Logger2.log("PadPlayerViewControllerV2", "onMovieStart: IP collect theme available");
                         ipCollectTask = IpTaskManager.getInstance().findTask(collectInfo);
                         boolean hasToList = PrefsStore.getBoolean(activity, "has_to_list" + collectInfo.getThemeId(), false);
                         if (ipCollectTask != null && (!collectInfo.isCollected() || !hasToList) && !vipAdShowing) {
-                            PlayerLog.log("PadPlayerViewControllerV2", "onMovieStart: IP collect task available");
+                            Logger2.log("PadPlayerViewControllerV2", "onMovieStart: IP collect task available");
                             taskLayer.setVisible(true);
                             // The watch minutes become the total in seconds. Example: "5" gives
                             // 300. A target count of -1 marks a theme that is already collected.
@@ -2613,7 +2613,7 @@ public class PadPlayerViewController extends PlayerUiAdapter {
 
     @Override
     public void onNextVideoPrepareStart() {
-        PlayerLog.verbose("CARTOON_PLAYER", "PadPlayerViewControllerV2", "onNextVideoPrepareStart()");
+        Logger2.verbose("CARTOON_PLAYER", "PadPlayerViewControllerV2", "onNextVideoPrepareStart()");
         PlayRecordManager.getInstance(playerId).saveRecord();
         if (canShowDetainment()) {
             showRewardStarAnimation();
@@ -2642,7 +2642,7 @@ public class PadPlayerViewController extends PlayerUiAdapter {
                 ((PlayerActivity) activity).updateTimeLimitState(ChildModeManager.formatState(state));
             }
         }
-        PlayerLog.verbose("CARTOON_PLAYER", "PadPlayerViewControllerV2", "onPlayProgressChange progress=", progress);
+        Logger2.verbose("CARTOON_PLAYER", "PadPlayerViewControllerV2", "onPlayProgressChange progress=", progress);
         if (messagePanel != null) {
             PlaybackState2.getOrCreate(playerId).setProgress((int) progress);
             messagePanel.updateProgress(progress, this.player.getDuration(), this.player.getBufferLength());
@@ -2704,7 +2704,7 @@ public class PadPlayerViewController extends PlayerUiAdapter {
 
     @Override
     public void onProgressUpdate(int percent, int currentPosition, int duration) {
-        PlayerLog.verbose("CARTOON_PLAYER", "PadPlayerViewControllerV2", "gestureDetectorUpdate()", " what=", percent, " msg.arg1=", currentPosition, " msg.arg2=", duration);
+        Logger2.verbose("CARTOON_PLAYER", "PadPlayerViewControllerV2", "gestureDetectorUpdate()", " what=", percent, " msg.arg1=", currentPosition, " msg.arg2=", duration);
         if (messagePanel != null) {
             messagePanel.onGesture(percent, currentPosition, duration);
         }
@@ -2744,8 +2744,8 @@ public class PadPlayerViewController extends PlayerUiAdapter {
 
     @Override
     public void onGetAlbumSuccess() {
-        PlayerLog.info("CARTOON_PLAYER", "PadPlayerViewControllerV2", "onGetAlbumSuccess #");
-        PlayerLog.info("CARTOON_PLAYER", "PadPlayerViewControllerV2", "v_play : id:", PlayerSessionManager.sharedInstance().getAlbumId(playerId), "；tvid:",
+        Logger2.info("CARTOON_PLAYER", "PadPlayerViewControllerV2", "onGetAlbumSuccess #");
+        Logger2.info("CARTOON_PLAYER", "PadPlayerViewControllerV2", "v_play : id:", PlayerSessionManager.sharedInstance().getAlbumId(playerId), "；tvid:",
                 PlayerSessionManager.sharedInstance().getTvId(playerId));
         if (messagePanel != null) {
             messagePanel.refreshEpisodeInfo();
@@ -2834,7 +2834,7 @@ public class PadPlayerViewController extends PlayerUiAdapter {
             PlayTimeReporter.getInstance(this).release();
         }
         WifiListenerRegistry.getInstance().unregister(wifiListener);
-        PlayerLog.info("CARTOON_PLAYER", "PadPlayerViewControllerV2", "生命周期 #", "onActivityDestory");
+        Logger2.info("CARTOON_PLAYER", "PadPlayerViewControllerV2", "生命周期 #", "onActivityDestory");
         PlayerDlnaController.getInstance(playerId).release();
         if (interactController != null) {
             interactController.release();
@@ -2886,7 +2886,7 @@ public class PadPlayerViewController extends PlayerUiAdapter {
 
     @Override
     public void onActivityPause() {
-        PlayerLog.info("CARTOON_PLAYER", "PadPlayerViewControllerV2", "生命周期 #", "onActivityPause");
+        Logger2.info("CARTOON_PLAYER", "PadPlayerViewControllerV2", "生命周期 #", "onActivityPause");
         if (isReportEnabled()) {
             PlayTimeReporter.getInstance(this).onPause();
         }
@@ -2907,7 +2907,7 @@ public class PadPlayerViewController extends PlayerUiAdapter {
 
     @Override
     public void onActivityResume() {
-        PlayerLog.info("CARTOON_PLAYER", "PadPlayerViewControllerV2", "生命周期 #", "onActivityResume");
+        Logger2.info("CARTOON_PLAYER", "PadPlayerViewControllerV2", "生命周期 #", "onActivityResume");
         PlayerDlnaController.getInstance(playerId).onResume();
         if (messagePanel != null) {
             messagePanel.onResume();
@@ -2945,7 +2945,7 @@ public class PadPlayerViewController extends PlayerUiAdapter {
             if (resumePosition < 1000) {
                 resumePosition = 1000;
             }
-            PlayerLog.log("PadPlayerViewControllerV2", "controller playdata time is " + resumePosition);
+            Logger2.log("PadPlayerViewControllerV2", "controller playdata time is " + resumePosition);
             playVideo(new PlayData.PlayDataBuilder().copyFrom(PlayerSessionManager.sharedInstance().getPlayData(playerId)).setAlbumId(albumId).setTvId(tvId).setPlayTime(resumePosition).setPlayMode(2).setUseRecord(true).build());
             onVideoInitPlay(albumId, tvId, 0);
         }

@@ -35,7 +35,7 @@ import debug.DebugFlags;
 
 import playerconfig.PlayerConfigProvider;
 
-import playerlog.PlayerLog;
+import logging.Logger2;
 
 import app.globals.AppContext;
 
@@ -68,7 +68,7 @@ public class DefaultPlayerControl implements PlayerControl {
         int endPos = SeekAdjustUtils.adjustValue(sessionHash, pos, duration);
         endPos = clampSeekPosition(endPos);
         if (DebugFlags.enabled) {
-            PlayerLog.debug("LockScreenPlayback",
+            Logger2.debug("LockScreenPlayback",
                     "event=fgSeekEntry hash=" + sessionHash + " prePos=" + presenter.getCurrentPosition() + " prePlaying=" + presenter.isPlaying() + " rawTarget=" + pos + " calcTarget=" + Math.max(endPos, 0) + " duration=" + (duration) + " uptime=" + SystemClock.elapsedRealtime());
         }
         int result = presenter.seekTo(Math.max(endPos, 0));
@@ -183,7 +183,7 @@ public class DefaultPlayerControl implements PlayerControl {
     @Override
     public boolean pauseOrStart(boolean isRequestPause, RequestParam requestParam) {
         if (this.presenter == null) {
-            PlayerLog.info("QYPlayerDoEventLogicDefaultImpl", ";  ignore curent request to PauseOrStart, because mVideoViewPresenter = null.  isRequestPause=",
+            Logger2.info("QYPlayerDoEventLogicDefaultImpl", ";  ignore curent request to PauseOrStart, because mVideoViewPresenter = null.  isRequestPause=",
                     isRequestPause);
             return false;
         }

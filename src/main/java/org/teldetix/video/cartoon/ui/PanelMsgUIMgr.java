@@ -13,7 +13,7 @@ import app.globals.AppContext;
 import app.resources6.DrawableResourceIds;
 import app.player.dialog.LoginChecker;
 import app.url3.CartoonAudioPanel;
-import logging.PlayerLog;
+import logging.Logger2;
 import padplayer.PadAudioMessageUI;
 import app.player.config.PlayerUiConfig;
 import panelmsg.BriefVipCard;
@@ -174,7 +174,7 @@ public class PanelMsgUIMgr implements BusinessCallback {
         this.presentationSuppressed = suppressed;
         if (this.container != null && isTipType(this.messageType)) {
             updateContainerVisibility();
-            PlayerLog.warn(this.tag, "presentationSuppressed="
+            Logger2.warn(this.tag, "presentationSuppressed="
                     + suppressed + ", msg=" + this.messageType);
         }
     }
@@ -184,7 +184,7 @@ public class PanelMsgUIMgr implements BusinessCallback {
      * before the references are dropped.
      */
     public void release() {
-        PlayerLog.info(this.tag, "release #I");
+        Logger2.info(this.tag, "release #I");
         hideMessageLayer(this.messageType);
         this.container = null;
         this.activity = null;
@@ -294,7 +294,7 @@ public class PanelMsgUIMgr implements BusinessCallback {
             return;
         }
 
-        PlayerLog.debug(this.tag, "SHOW TYPE:", type);
+        Logger2.debug(this.tag, "SHOW TYPE:", type);
         if (this.messageType == type && this.currentUi != null) {
             this.currentUi.onRefresh(param);
         } else if (this.currentUi != null && this.messageType != type) {
@@ -426,7 +426,7 @@ public class PanelMsgUIMgr implements BusinessCallback {
 
     @Override
     public void onBusinessCallback(int key, Object... param) {
-        PlayerLog.debug(this.tag, "callbackBussiness:", key);
+        Logger2.debug(this.tag, "callbackBussiness:", key);
         switch (key) {
             case 256:
                 hideMessageLayer(this.messageType);
@@ -606,7 +606,7 @@ public class PanelMsgUIMgr implements BusinessCallback {
                 && (messageType == this.messageType
                         || isTalvaDexShowing()
                         || this.messageType == UIMessageType.RECEIVE_REWARDS)) {
-            PlayerLog.debug(this.tag, "hideMessageLayer:", messageType);
+            Logger2.debug(this.tag, "hideMessageLayer:", messageType);
             if (this.container != null) {
                 this.container.removeAllViews();
                 this.container.setVisibility(View.GONE);
@@ -697,7 +697,7 @@ public class PanelMsgUIMgr implements BusinessCallback {
                 && this.messageType != UIMessageType.BuyVip) {
             return;
         }
-        PlayerLog.debug(this.tag, "showMessageUi:", getMessageType());
+        Logger2.debug(this.tag, "showMessageUi:", getMessageType());
         this.messageShown = true;
 
         if (this.currentUi != null) {

@@ -22,7 +22,7 @@ import app.playback.PlayerStatisticsHelper;
 import app.pingback3.PingbackHelper;
 import com.velreren.video.child.pingback.PingbackSender;
 import app.condition.EpisodeListHelper;
-import log.PlayerLog;
+import logging.Logger2;
 
 import ad.view.PadPlayerViewController;
 
@@ -331,7 +331,7 @@ public class PlayerUiHandler extends Handler {
                 if (panel == null || panel instanceof PortCartoonPlayerViewController) {
                     return;
                 }
-                PlayerLog.info("UIRefreshHandler", "msg.arg1 = " + message.arg1);
+                Logger2.info("UIRefreshHandler", "msg.arg1 = " + message.arg1);
                 panel.onSizeChanged(message.arg1, message.arg2);
                 panel.onPlayStateChanged(false);
                 break;
@@ -669,7 +669,7 @@ public class PlayerUiHandler extends Handler {
 
     public void playFromDlan(Qimo qimo) {
         if (playerCallback != null && qimo != null) {
-            PlayerLog.debug("qiyippsplay", "UIRefreshHandler", "doPlayFromDlan");
+            Logger2.debug("qiyippsplay", "UIRefreshHandler", "doPlayFromDlan");
             // The record is saved unless the UI config marks the edu V2 player. A missing config
             // also saves.
             boolean isResetRc = PlayerSessionManager.sharedInstance().getUiConfig(playerId) != null ? !PlayerSessionManager.sharedInstance().getUiConfig(playerId).isEduPlayerV2() : true;

@@ -27,7 +27,7 @@ import com.velreren.video.child.imageloader.ImageLoader
 import com.velreren.video.child.pingback.BabelStatics
 import java.util.UUID
 import kotlin.math.abs
-import logging.PlayerLog
+import logging.Logger2
 import org.teldetix.video.cartoon.ui.PlayerUiHandler
 import app.pingback3.PingbackHelper
 import player.QYVideoViewFactory
@@ -292,7 +292,7 @@ class LockScreenMediaSession(
                     }
             )
         } catch (error: Exception) {
-            PlayerLog.logParts("LockScreenPlayback", "event=lockPingbackError type=", error.javaClass.simpleName)
+            Logger2.logParts("LockScreenPlayback", "event=lockPingbackError type=", error.javaClass.simpleName)
         }
     }
 
@@ -304,8 +304,8 @@ class LockScreenMediaSession(
         ) return
         closeSent = true
         LockScreenPlayback.clearEntries(sessionHashValue)
-        if (ResourceConfig.enabled && PlayerLog.isDebugEnabled())
-            PlayerLog.log("LockScreenPlayback", "event=lockClosePingback source=$source")
+        if (ResourceConfig.enabled && Logger2.isDebugEnabled())
+            Logger2.log("LockScreenPlayback", "event=lockClosePingback source=$source")
         sendPlayControlPingback("close")
     }
 
@@ -515,8 +515,8 @@ class LockScreenMediaSession(
             // blocked.
             val blocked = !isSeekAllowed(duration) ||
                 (!next && current < 10_000) || (next && duration - current < 10_000)
-            if (ResourceConfig.enabled && PlayerLog.isDebugEnabled()) {
-                PlayerLog.log(
+            if (ResourceConfig.enabled && Logger2.isDebugEnabled()) {
+                Logger2.log(
                     "LockScreenPlayback",
                     "event=lockSeekEntry hash=$sessionHashValue dir=${if (next) "+10s" else "-10s"} " +
                         "prePos=$current delta=${if (next) 10_000 else -10_000} calcTarget=$target " +
@@ -690,8 +690,8 @@ class LockScreenMediaSession(
             notificationKey != lastNotificationKey || !shouldForeground && shouldRepost
         if (shouldRefresh) {
             val notification = if (shouldForeground) {
-                if (ResourceConfig.enabled && PlayerLog.isDebugEnabled()) {
-                    PlayerLog.log(
+                if (ResourceConfig.enabled && Logger2.isDebugEnabled()) {
+                    Logger2.log(
                         "LockScreenPlayback",
                         "event=mediaPresentation hash=$hash content=$mediaId albumType=${AudioEpisodeHelper.getComicAlbumType(hash)} " +
                             "total=${playerInfo.albumInfo?.totalTvs} seekControls=$singleVideo title=$title"

@@ -2,7 +2,7 @@ package org.teldetix.video.player.audio
 
 import app.globals.AppContext
 import com.iqiyi.video.qyplayersdk.player.data.model.PlayerStatistics
-import logging.PlayerLog
+import logging.Logger2
 import org.teldetix.video.mode.PlayData
 import app.merch.PlayerSessionManager
 
@@ -18,7 +18,7 @@ internal object LockScreenStatsReporter {
     ): PlayData = try {
         applyStatistics(playerHash, target, rseat)
     } catch (e: Exception) {
-        PlayerLog.log("LockScreenPlayback", "event=lockSourceError type=", e.javaClass.simpleName)
+        Logger2.log("LockScreenPlayback", "event=lockSourceError type=", e.javaClass.simpleName)
         target
     }
 
