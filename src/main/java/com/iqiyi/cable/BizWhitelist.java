@@ -6,9 +6,9 @@ import java.lang.reflect.Proxy;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
-import util.Checks;
+import com.iqiyi.cable.util.Assertions;
 import com.iqiyi.cable.util.LogUtils;
-import util.ProcessUtils;
+import com.iqiyi.cable.util.ProcessUtils;
 
 /**
  * 跨进程业务白名单
@@ -19,7 +19,7 @@ public class BizWhitelist {
     private static final Map<String, Object> modules;
 
     public static Context getContext() {
-        Checks.checkNotNull(context, "Cable not init");
+        Assertions.assertNotNull(context, "Cable not init");
         return context;
     }
 
@@ -81,7 +81,7 @@ public class BizWhitelist {
     public static <Interface> Interface getLocalOrProxyModule(Class<Interface> interfaceClass,
                                                               Class<? extends Interface> implClass,
                                                               String procName) {
-        Checks.checkModuleClasses(interfaceClass, implClass);
+        Assertions.assertCableClass(interfaceClass, implClass);
         if (ProcessUtils.isCurrentProcess(getContext(), procName)) {
             Interface implInstance = instantiate(implClass);
             if (implInstance != null) {

@@ -4,10 +4,10 @@ import java.lang.reflect.Array;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import util.Checks;
+import com.iqiyi.cable.util.Assertions;
 import com.iqiyi.cable.util.LogUtils;
-import util.ProcessUtils;
-import util.ThreadPools;
+import com.iqiyi.cable.util.ProcessUtils;
+import com.iqiyi.cable.util.ThreadUtils;
 
 /**
  * 初始化器，用于配置cable
@@ -34,7 +34,7 @@ public class CableConfig {
     }
 
     public static CableConfig getInitializer() {
-        Checks.checkNotNull(instance, "Cable not init");
+        Assertions.assertNotNull(instance, "Cable not init");
         return instance;
     }
 
@@ -52,9 +52,9 @@ public class CableConfig {
             if (!sPreLoaded.getAndSet(true) && !ProcessUtils.isMainProcess(BizWhitelist.getContext())) {
                 List<String> processList = getInitializer().preLoadProcessList();
                 if (processList != null && !processList.isEmpty()) {
-                    final String processName = ProcessUtils.getCurrentProcessName(BizWhitelist.getContext());
+                    final String processName = ProcessUtils.getProcessName(BizWhitelist.getContext());
                     if (processList.contains(processName)) {
-                        ThreadPools.executeDelayed(new Runnable() {
+                        ThreadUtils.executeDelayed(new Runnable() {
                             @Override
                             public void run() {
                                 CableProcessManager.getInstance().preload(processName);
@@ -168,7 +168,7 @@ public class CableConfig {
      * 线程池
      */
     public ThreadPool2 initThreadPool() {
-        return new ThreadPools.DefaultThreadPool();
+        return new ThreadUtils.Default();
     }
 
     public interface ModuleFetcher2 {

@@ -7,8 +7,8 @@ import android.os.RemoteException;
 import android.util.SparseArray;
 
 import com.iqiyi.cable.util.LogUtils;
-import util.ProcessUtils;
-import util.ThreadPools;
+import com.iqiyi.cable.util.ProcessUtils;
+import com.iqiyi.cable.util.ThreadUtils;
 
 import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Method;
@@ -57,10 +57,10 @@ class CableInvocationHandler implements InvocationHandler {
                 result = value;
             }
             if (CableConfig.getInitializer().callbackRunOnUIThread()) {
-                if (ThreadPools.isMainThread()) {
+                if (ThreadUtils.isMainThread()) {
                     callback.callback(result);
                 } else {
-                    ThreadPools.runOnMainThread(new Runnable() {
+                    ThreadUtils.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             callback.callback(result);

@@ -1,7 +1,7 @@
 package com.iqiyi.cable;
 
 import com.iqiyi.cable.util.LogUtils;
-import util.ProcessUtils;
+import com.iqiyi.cable.util.ProcessUtils;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -8,7 +8,7 @@ import android.net.Uri;
 import android.text.TextUtils;
 
 import keep.KeepAnnotation;
-import util.ProcessUtils;
+import com.iqiyi.cable.util.ProcessUtils;
 
 @SuppressLint("Registered")
 public class CableProvider extends ContentProvider {
@@ -33,7 +33,7 @@ public class CableProvider extends ContentProvider {
 
     public static Uri getUri(String processName) {
         String processAlias = null;
-        if (!ProcessUtils.isMainProcessName(BizWhitelist.getContext(), processName)) {
+        if (!ProcessUtils.isMainProcess(BizWhitelist.getContext(), processName)) {
             processAlias = getSimpleProcessNameAlias(processName);
         }
         String authority = BizWhitelist.getContext().getPackageName();

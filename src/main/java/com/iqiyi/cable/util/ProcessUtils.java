@@ -37,6 +37,30 @@ public class ProcessUtils {
     }
 
 
+    /**
+     * True when a process of this app named processName (":x" stands for the package name plus
+     * ":x") is running.
+     */
+    public static boolean isProcessAlive(Context context, String processName) {
+        if (context == null || TextUtils.isEmpty(processName)) {
+            return false;
+        }
+        String target = processName.startsWith(":") ? context.getPackageName() + processName : processName;
+        final ActivityManager activityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
+        if (activityManager == null) {
+            return false;
+        }
+        final List<ActivityManager.RunningAppProcessInfo> processes = activityManager.getRunningAppProcesses();
+        if (processes != null) {
+            for (ActivityManager.RunningAppProcessInfo process : processes) {
+                if (target.equals(process.processName)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
     public static String getProcessName(Context context){
         String result = null;
         if(!TextUtils.isEmpty(processName)){

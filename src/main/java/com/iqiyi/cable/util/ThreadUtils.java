@@ -3,6 +3,7 @@ package com.iqiyi.cable.util;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.iqiyi.cable.CableConfig;
 import com.iqiyi.cable.CableInitializer;
 
 import java.util.concurrent.SynchronousQueue;
@@ -41,7 +42,21 @@ public class ThreadUtils {
         mainHandler.post(run);
     }
     
-    public static class Default implements CableInitializer.IThreadPool{
+    public static boolean isMainThread() {
+        return Looper.myLooper() == Looper.getMainLooper();
+    }
+
+    /** Runs runnable on the pool after delayMillis. */
+    public static void executeDelayed(final Runnable runnable, final String name, long delayMillis) {
+        mainHandler.postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                execute(runnable, name);
+            }
+        }, delayMillis);
+    }
+
+    public static class Default implements CableInitializer.IThreadPool, CableConfig.ThreadPool2 {
 
         final AtomicInteger threadIndex = new AtomicInteger(1);
 
@@ -58,6 +73,16 @@ public class ThreadUtils {
         public void execute(Runnable runnable,String name) {
             // This default does not use name.
             pool.execute(runnable);
+        }
+
+        @Override
+        public void executeDelayed(final Runnable runnable, final String name, long delayMillis) {
+            mainHandler.postDelayed(new Runnable() {
+                @Override
+                public void run() {
+                    execute(runnable, name);
+                }
+            }, delayMillis);
         }
     }
 }
