@@ -8,6 +8,7 @@ import com.facebook.fresco.animation.drawable.BaseAnimationListener
 import com.facebook.imagepipeline.image.ImageInfo
 import com.velreren.video.child.imageloader.FrescoImageView
 import com.velreren.video.child.imageloader.LoopCountBackend
+import drawables.DrawableRes
 import logging.Logger2
 import app.resources6.DrawableResourceIds
 import utils.DeviceUtils
@@ -56,7 +57,7 @@ object ClubAnimUtil {
         Logger2.info("ClubCommonUtil", "playLikeAnimation: 开始播放点赞动画")
 
         frescoImageView.setImageResourceWithListener(
-            R.drawable.likeAnimation,
+            DrawableRes.likeAnimation,
             object : BaseControllerListener<ImageInfo>() {
                 override fun onFailure(id: String?, throwable: Throwable?) {
                     super.onFailure(id, throwable)

@@ -42,6 +42,8 @@ import com.velreren.video.child.data.UserControlDataOperator
 import com.velreren.video.child.imageloader.ImageLoadCallback
 import com.velreren.video.child.imageloader.ImageLoader
 import com.velreren.video.child.passport.CartoonPassportUtils
+import resources.DrawableRes
+import resources.StringRes
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import app.globals.AppContext
@@ -350,7 +352,7 @@ class ClubHomeActivityPhone : BaseNewActivity(), View.OnClickListener {
                 // Any video still playing in a work item is stopped before the upload chooser
                 // opens.
                 updateShareVisibility()
-                WebBridge.evaluateJs(getString(R.string.upload_tip))
+                WebBridge.evaluateJs(getString(StringRes.upload_tip))
                 UploadChooseDialog(this, getBabelStatics(), "", "").show()
             }
             R.id.title_text -> {
@@ -396,7 +398,7 @@ class ClubHomeActivityPhone : BaseNewActivity(), View.OnClickListener {
     fun selectTab(position: Int, notify: Boolean) {
         // The mine tip runs only on entering tab 5, not when tab 5 is tapped again.
         if (position == 5 && currentTab != 5) {
-            WebBridge.evaluateJs(getString(R.string.mine_tab_tip))
+            WebBridge.evaluateJs(getString(StringRes.mine_tab_tip))
         }
         currentTab = position
         // A tap on the tab already shown refreshes that page instead of switching, and the bottom
@@ -481,7 +483,7 @@ class ClubHomeActivityPhone : BaseNewActivity(), View.OnClickListener {
         val isVideoTab = position == 2
         binding.emptyPanel.setVisibility(if (topTab) View.VISIBLE else View.GONE)
         binding.divider.setVisibility(if (isVideoTab) View.VISIBLE else View.GONE)
-        binding.backIcon.setImageResource(if (isVideoTab) R.drawable.back_icon_video else R.drawable.back_icon)
+        binding.backIcon.setImageResource(if (isVideoTab) DrawableRes.back_icon_video else DrawableRes.back_icon)
         if (topTab) {
             styleTopTab(binding.topTabFollow, position == 1, isVideoTab)
             styleTopTab(binding.topTabRecommend, position == 0, isVideoTab)
@@ -503,7 +505,7 @@ class ClubHomeActivityPhone : BaseNewActivity(), View.OnClickListener {
         )
         val drawable = if (selected) {
             getResources().getDrawable(
-                if (videoMode) R.drawable.top_tab_indicator_video else R.drawable.top_tab_indicator,
+                if (videoMode) DrawableRes.top_tab_indicator_video else DrawableRes.top_tab_indicator,
                 null
             )
         } else {

@@ -49,6 +49,7 @@ import org.json.JSONException
 import org.json.JSONObject
 import org.velreren.basecore.card.model.unit.EVENT
 import app.pingback3.PingbackHelper
+import res.AnimResources
 import app.share6.ShareUtils
 import app.dialog7.ShareDialog2
 import support.SupportHelper
@@ -173,7 +174,7 @@ class ClubSubjectActivity : BaseNewActivity(), PositionCallback, AppBarLayout.On
                 if (DeviceUtils2.isLargeScreen()) Intent(this, ClubHomeActivityPad::class.java)
                 else Intent(this, ClubHomeActivityPhone::class.java)
             )
-            overridePendingTransition(R.anim.enterAnim, R.anim.exitAnim)
+            overridePendingTransition(AnimResources.enterAnim, AnimResources.exitAnim)
         }
         finish()
     }

@@ -36,6 +36,8 @@ import app.credit.CreditStatusSummary
 import app.binding.RefreshRecyclerBinding
 import app.dialog7.DialogFactory
 import app.pingback3.PingbackHelper
+import clubres.ClubAnims
+import clubres.ClubStrings
 import commonres.CommonDimens
 import app.share6.ShareHelper
 import app.share6.ShareUtils
@@ -111,9 +113,9 @@ class PadClubMineActivity : BaseNewActivity(), ClubMineView {
         // to the activity after it is finished.
         UserControlDataOperator.getInstance().addListener(userDataListener)
         if (!isOtherUserProfile()) {
-            WebBridge.evaluateJs(getString(R.string.ownClubPage))
+            WebBridge.evaluateJs(getString(ClubStrings.ownClubPage))
         } else {
-            WebBridge.evaluateJs(getString(R.string.otherClubPage))
+            WebBridge.evaluateJs(getString(ClubStrings.otherClubPage))
         }
     }
 
@@ -649,7 +651,7 @@ class PadClubMineActivity : BaseNewActivity(), ClubMineView {
                 )
 
             )
-            overridePendingTransition(R.anim.enterAnim, R.anim.exitAnim)
+            overridePendingTransition(ClubAnims.enterAnim, ClubAnims.exitAnim)
 
         }
     }

@@ -41,6 +41,8 @@ import app.util6.DeviceUtils2;
 import app.util6.EventBusUtils;
 
 import com.velreren.video.child.R;
+import resources.StringRes;
+import resources.DrawableRes;
 
 @ViewHolder(mType = 1216, mLayout = "club_activity_works_item_layout")
 public class ClubFineWorkItemViewHolder extends AbstractClubViewHolder<ClubListItemData> {
@@ -164,7 +166,7 @@ public class ClubFineWorkItemViewHolder extends AbstractClubViewHolder<ClubListI
         // Likes are turned off by a build constant, and a toast explains this instead of sending a
         // request.
         if (!CartoonConstants.CLOUD_CLUB_LIKE) {
-            ToastUtils.showShortRes(R.string.likeUnavailable);
+            ToastUtils.showShortRes(StringRes.likeUnavailable);
             return;
         }
         // Uses the same 500 ms window as the cover click, so a double tap sends only one like
@@ -192,7 +194,7 @@ public class ClubFineWorkItemViewHolder extends AbstractClubViewHolder<ClubListI
                 if (isLike) {
                     showLikeAnimation(clubItemEntity);
                 } else {
-                    likeIcon.loadResImage(R.drawable.iconUnliked);
+                    likeIcon.loadResImage(DrawableRes.iconUnliked);
                 }
             }
         });
@@ -214,7 +216,7 @@ public class ClubFineWorkItemViewHolder extends AbstractClubViewHolder<ClubListI
                     // its string form, so very large counts may display differently after a like
                     // than after a rebind.
                     likeCountView.setText(TextHelper.abbreviateInt((int) clubItemEntity.getTicket()));
-                    likeIcon.loadResImage(R.drawable.iconLiked);
+                    likeIcon.loadResImage(DrawableRes.iconLiked);
                 }
             }
         } else if (paramBuilder.getLimit() == 4271) {
@@ -225,7 +227,7 @@ public class ClubFineWorkItemViewHolder extends AbstractClubViewHolder<ClubListI
                     clubItemEntity.setTicket(clubItemEntity.getTicket() - 1);
                     clubItemEntity.setLikeStatus(false);
                     likeCountView.setText(TextHelper.abbreviateInt((int) clubItemEntity.getTicket()));
-                    likeIcon.loadResImage(R.drawable.iconUnliked);
+                    likeIcon.loadResImage(DrawableRes.iconUnliked);
                 }
             }
         }
@@ -246,7 +248,7 @@ public class ClubFineWorkItemViewHolder extends AbstractClubViewHolder<ClubListI
         // may have changed on another screen.
         if (likeIcon != null && likeIcon.getTag() instanceof UgcClubEntity) {
             UgcClubEntity clubItemEntity = (UgcClubEntity) likeIcon.getTag();
-            likeIcon.loadResImage(clubItemEntity.getLikeStatus() ? R.drawable.iconLiked : R.drawable.iconUnliked);
+            likeIcon.loadResImage(clubItemEntity.getLikeStatus() ? DrawableRes.iconLiked : DrawableRes.iconUnliked);
         }
     }
 
@@ -395,7 +397,7 @@ public class ClubFineWorkItemViewHolder extends AbstractClubViewHolder<ClubListI
         // Turns off the fade so the heart does not flicker when a recycled holder switches between
         // the liked and unliked icons.
         likeIcon.getHierarchy().setFadeDuration(0);
-        likeIcon.loadResImage(ugcClubEntity.getLikeStatus() ? R.drawable.iconLiked : R.drawable.iconUnliked);
+        likeIcon.loadResImage(ugcClubEntity.getLikeStatus() ? DrawableRes.iconLiked : DrawableRes.iconUnliked);
 
         FollowStatusRenderer.INSTANCE.render(followIcon, ugcClubEntity.getFollowStatus());
     }

@@ -42,6 +42,8 @@ import app.util6.EventBusUtils;
 
 import com.velreren.video.child.R;
 
+import ids.DrawableRes;
+import ids.StringRes;
 
 /**
  * Grid cell for one club work on large screens: cover sized by image aspect, review overlay,
@@ -102,7 +104,7 @@ public class ClubFineWorkItemViewHolderPad extends AbstractClubViewHolder<ClubLi
      */
     private void onLikeClicked(UgcClubEntity ugcClub) {
         if (!CartoonConstants.CLOUD_CLUB_LIKE) {
-            ToastUtils.showShortRes(R.string.RES_NOT_SUPPORT_FUCTION);
+            ToastUtils.showShortRes(StringRes.RES_NOT_SUPPORT_FUCTION);
             return;
         }
         if (ClickThrottle.isRapidClickWithin(500))
@@ -123,7 +125,7 @@ public class ClubFineWorkItemViewHolderPad extends AbstractClubViewHolder<ClubLi
                 if (isLiked) {
                     playLikeAnimation(ugcClub);
                 } else {
-                    likeButton.setLocalImage(R.drawable.ic_club_works_unliked);
+                    likeButton.setLocalImage(DrawableRes.ic_club_works_unliked);
                 }
             }
         });
@@ -156,7 +158,7 @@ public class ClubFineWorkItemViewHolderPad extends AbstractClubViewHolder<ClubLi
                     ugc.setLikeStatus(true);
                     // Ticket is narrowed to int before it is abbreviated.
                     likeCountText.setText(TextHelper.abbreviateInt((int) ugc.getTicket()));
-                    likeButton.setLocalImage(R.drawable.ic_club_works_liked);
+                    likeButton.setLocalImage(DrawableRes.ic_club_works_liked);
                 }
             }
         } else if (holder.getLimit() == 4271) {
@@ -167,7 +169,7 @@ public class ClubFineWorkItemViewHolderPad extends AbstractClubViewHolder<ClubLi
                     ugc.setTicket(ugc.getTicket() - 1);
                     ugc.setLikeStatus(false);
                     likeCountText.setText(TextHelper.abbreviateInt((int) ugc.getTicket()));
-                    likeButton.setLocalImage(R.drawable.ic_club_works_unliked);
+                    likeButton.setLocalImage(DrawableRes.ic_club_works_unliked);
                 }
             }
         }
@@ -255,7 +257,7 @@ public class ClubFineWorkItemViewHolderPad extends AbstractClubViewHolder<ClubLi
         // screen.
         if (null != likeButton && likeButton.getTag() instanceof UgcClubEntity) {
             UgcClubEntity ugc = (UgcClubEntity) likeButton.getTag();
-            likeButton.setLocalImage(ugc.getLikeStatus() ? R.drawable.ic_club_works_liked : R.drawable.ic_club_works_unliked);
+            likeButton.setLocalImage(ugc.getLikeStatus() ? DrawableRes.ic_club_works_liked : DrawableRes.ic_club_works_unliked);
         }
     }
 
@@ -392,7 +394,7 @@ public class ClubFineWorkItemViewHolderPad extends AbstractClubViewHolder<ClubLi
         likeCountText.setVisibility(View.VISIBLE);
         // Fade is turned off so the liked or unliked icon swaps at once when it is toggled.
         likeButton.getHierarchy().setFadeDuration(0);
-        likeButton.setLocalImage(ugcClubEntity.getLikeStatus() ? R.drawable.ic_club_works_liked : R.drawable.ic_club_works_unliked);
+        likeButton.setLocalImage(ugcClubEntity.getLikeStatus() ? DrawableRes.ic_club_works_liked : DrawableRes.ic_club_works_unliked);
         FollowStatusRenderer.INSTANCE.render(followIcon, ugcClubEntity.getFollowStatus());
     }
 

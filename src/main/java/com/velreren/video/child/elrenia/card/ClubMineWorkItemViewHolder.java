@@ -363,9 +363,9 @@ public class ClubMineWorkItemViewHolder extends AbstractClubViewHolder<ClubMineI
 		RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) deleteButton.getLayoutParams();
 		if (render) {
 			if (DeviceUtils2.isLargeScreen())
-				lp.leftMargin = AppContext.getContext().getResources().getDimensionPixelOffset(R.dimen.delete_margin_large);
+				lp.leftMargin = AppContext.getContext().getResources().getDimensionPixelOffset(DrawableResourceIds.delete_margin_large);
 			else
-				lp.leftMargin = AppContext.getContext().getResources().getDimensionPixelOffset(R.dimen.delete_margin);
+				lp.leftMargin = AppContext.getContext().getResources().getDimensionPixelOffset(DrawableResourceIds.delete_margin);
 		} else
 			lp.leftMargin = 0;
 		deleteButton.setLayoutParams(lp);
@@ -573,7 +573,7 @@ public class ClubMineWorkItemViewHolder extends AbstractClubViewHolder<ClubMineI
 									}
 							);
 						} else {
-							ShareUtils.runWhenLoggedIn(ResourceUtils.getString(R.string.share_success_tip));
+							ShareUtils.runWhenLoggedIn(ResourceUtils.getString(ResourceIdTable.share_success_tip));
 							ShareUtils.reportWorkCount(hashCode(), entity.getWorkType(), entity.getId());
 						}
 					}
@@ -771,14 +771,14 @@ public class ClubMineWorkItemViewHolder extends AbstractClubViewHolder<ClubMineI
 	 */
 	private void applyPadLayout() {
 		if (DeviceUtils2.isLargeScreen()) {
-			AdPingbackSender.setViewSize(shareButton, AppContext.getContext().getResources().getDimensionPixelOffset(R.dimen.layer_button_size_large),
-					AppContext.getContext().getResources().getDimensionPixelOffset(R.dimen.layer_button_size_large)
+			AdPingbackSender.setViewSize(shareButton, AppContext.getContext().getResources().getDimensionPixelOffset(DrawableResourceIds.layer_button_size_large),
+					AppContext.getContext().getResources().getDimensionPixelOffset(DrawableResourceIds.layer_button_size_large)
 			);
-			AdPingbackSender.setViewSize(deleteButton, AppContext.getContext().getResources().getDimensionPixelOffset(R.dimen.layer_button_size_large),
-					AppContext.getContext().getResources().getDimensionPixelOffset(R.dimen.layer_button_size_large)
+			AdPingbackSender.setViewSize(deleteButton, AppContext.getContext().getResources().getDimensionPixelOffset(DrawableResourceIds.layer_button_size_large),
+					AppContext.getContext().getResources().getDimensionPixelOffset(DrawableResourceIds.layer_button_size_large)
 			);
-			shareLabel.setTextSize(0, mContext.getResources().getDimensionPixelSize(R.dimen.layer_text_size_large));
-			deleteLabel.setTextSize(0, mContext.getResources().getDimensionPixelSize(R.dimen.layer_text_size_large));
+			shareLabel.setTextSize(0, mContext.getResources().getDimensionPixelSize(DrawableResourceIds.layer_text_size_large));
+			deleteLabel.setTextSize(0, mContext.getResources().getDimensionPixelSize(DrawableResourceIds.layer_text_size_large));
 		}
 	}
 

@@ -594,7 +594,7 @@ public class ClubMineWorkItemViewHolderPad extends AbstractClubViewHolder<ClubMi
             if (DeviceUtils2.isLargeScreen()) {
                 layoutParams.leftMargin = AppContext.getContext().getResources().getDimensionPixelOffset(DrawableResourceIds.drawableIdP);
             } else {
-                layoutParams.leftMargin = AppContext.getContext().getResources().getDimensionPixelOffset(R.dimen.leftMarginDefault);
+                layoutParams.leftMargin = AppContext.getContext().getResources().getDimensionPixelOffset(DrawableResourceIds.leftMarginDefault);
             }
         } else {
             layoutParams.leftMargin = 0;
@@ -746,7 +746,7 @@ public class ClubMineWorkItemViewHolderPad extends AbstractClubViewHolder<ClubMi
                                 }
                             });
                         } else {
-                            ShareUtils.runWhenLoggedIn(ResourceUtils.getString(R.string.shareSucceedText));
+                            ShareUtils.runWhenLoggedIn(ResourceUtils.getString(ResourceIdTable.shareSucceedText));
                             ShareUtils.reportWorkCount(hashCode(), entity.getWorkType(), entity.getId());
                         }
                     }

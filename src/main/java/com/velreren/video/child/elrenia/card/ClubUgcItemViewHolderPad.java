@@ -547,18 +547,18 @@ public class ClubUgcItemViewHolderPad extends BaseNewViewHolder<UgcClubEntity> i
             FontTextView guideTextIcon = new FontTextView(mContext);
             GradientDrawable gd = new GradientDrawable();
             gd.setShape(GradientDrawable.RECTANGLE);
-            gd.setCornerRadius(mContext.getResources().getDimensionPixelSize(R.dimen.GUIDE_TEXT_SIZE));
-            gd.setStroke(mContext.getResources().getDimensionPixelSize(R.dimen.GUIDE_STROKE_WIDTH), Color.WHITE);
+            gd.setCornerRadius(mContext.getResources().getDimensionPixelSize(DrawableResourceIds.GUIDE_TEXT_SIZE));
+            gd.setStroke(mContext.getResources().getDimensionPixelSize(DrawableResourceIds.GUIDE_STROKE_WIDTH), Color.WHITE);
             gd.setColor(Color.TRANSPARENT);
 
             guideTextIcon.setText("我知道了");
             guideTextIcon.setGravity(Gravity.CENTER);
-            guideTextIcon.setPadding(mContext.getResources().getDimensionPixelSize(R.dimen.GUIDE_PADDING_HORIZONTAL),
-                    mContext.getResources().getDimensionPixelSize(R.dimen.GUIDE_PADDING_VERTICAL),
-                    mContext.getResources().getDimensionPixelSize(R.dimen.GUIDE_PADDING_HORIZONTAL),
-                    mContext.getResources().getDimensionPixelSize(R.dimen.GUIDE_PADDING_VERTICAL));
+            guideTextIcon.setPadding(mContext.getResources().getDimensionPixelSize(DrawableResourceIds.GUIDE_PADDING_HORIZONTAL),
+                    mContext.getResources().getDimensionPixelSize(DrawableResourceIds.GUIDE_PADDING_VERTICAL),
+                    mContext.getResources().getDimensionPixelSize(DrawableResourceIds.GUIDE_PADDING_HORIZONTAL),
+                    mContext.getResources().getDimensionPixelSize(DrawableResourceIds.GUIDE_PADDING_VERTICAL));
             guideTextIcon.setTextColor(Color.WHITE);
-            guideTextIcon.setTextSize(TypedValue.COMPLEX_UNIT_PX, mContext.getResources().getDimensionPixelSize(R.dimen.GUIDE_TEXT_SIZE));
+            guideTextIcon.setTextSize(TypedValue.COMPLEX_UNIT_PX, mContext.getResources().getDimensionPixelSize(DrawableResourceIds.GUIDE_TEXT_SIZE));
             guideTextIcon.setBackground(gd);
 
             final BabelStatics babelStatics = new BabelStatics().setRseat("dhw_club_works_guide");
@@ -569,7 +569,7 @@ public class ClubUgcItemViewHolderPad extends BaseNewViewHolder<UgcClubEntity> i
                     .content(guideTextIcon)
                     .direction(XiaoqxToClubGuideView.Direction.BOTTOM)
                     .shape(XiaoqxToClubGuideView.MyShape.RECTANGULAR)
-                    .offset(mContext.getResources().getDimensionPixelOffset(R.dimen.CARD_CORNER_RADIUS))
+                    .offset(mContext.getResources().getDimensionPixelOffset(DrawableResourceIds.CARD_CORNER_RADIUS))
                     .maskColor(mContext.getResources().getColor(R.color.transparent80))
                     .listener(new XiaoqxToClubGuideView.GuideListener() {
                         @Override

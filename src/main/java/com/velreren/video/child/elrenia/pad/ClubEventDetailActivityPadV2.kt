@@ -24,12 +24,15 @@ import com.velreren.video.child.imageloader.ImageLoader
 import com.velreren.video.child.passport.CartoonPassportUtils
 import app.binding.RelativeEventPadBinding
 import app.dialog7.ShareDialog2
+import dimens.DimenIds
 import logging.Logger
 import org.velreren.basecore.card.model.unit.EVENT
 import app.pingback3.PingbackHelper
 import app.publishentry.UploadChooseDialog
+import resources.AnimResources
 import com.velreren.video.child.R
 import app.share6.ShareUtils
+import strings.StringIds
 import app.util6.AppUtil
 import app.util6.CartoonRouterUtils
 import app.util6.LimitDialogManager
@@ -125,7 +128,7 @@ class ClubEventDetailActivityPadV2 : BaseNewActivity(), View.OnClickListener, Ev
         binding.recyclerView.adapter = adapter
 
         if (binding.recyclerView.itemDecorationCount == 0) {
-            binding.recyclerView.addItemDecoration(ClubItemDecoration(this, resources.getDimensionPixelOffset(R.dimen.itemSpacing)))
+            binding.recyclerView.addItemDecoration(ClubItemDecoration(this, resources.getDimensionPixelOffset(DimenIds.itemSpacing)))
         }
 
         binding.recyclerView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
@@ -299,7 +302,7 @@ class ClubEventDetailActivityPadV2 : BaseNewActivity(), View.OnClickListener, Ev
                     override fun onFail() {
                     }
                 })
-            } else ShareUtils.runWhenLoggedIn(ResourceUtils.getString(R.string.loginTipRes))
+            } else ShareUtils.runWhenLoggedIn(ResourceUtils.getString(StringIds.loginTipRes))
         }
 
         override fun onShareFailed() {
@@ -410,7 +413,7 @@ class ClubEventDetailActivityPadV2 : BaseNewActivity(), View.OnClickListener, Ev
         finish()
         if (isBackToClub) {
             startActivity(Intent(this, ClubHomeActivityPad::class.java))
-            overridePendingTransition(R.anim.enterAnim, R.anim.exitAnim)
+            overridePendingTransition(AnimResources.enterAnim, AnimResources.exitAnim)
         }
     }
 }

@@ -67,6 +67,7 @@ import click.AdClickHandler
 
 import logging.Logger
 
+import res.AnimResources
 import com.velreren.video.child.R
 
 import org.greenrobot.eventbus.Subscribe
@@ -559,7 +560,7 @@ class ClubSubjectActivityPadV2 : BaseNewActivity(), View.OnClickListener, EventR
                 if (DeviceUtils2.isLargeScreen()) Intent(this, ClubHomeActivityPad::class.java)
                 else Intent(this, ClubHomeActivityPhone::class.java)
             )
-            overridePendingTransition(R.anim.enterAnim, R.anim.exitAnim)
+            overridePendingTransition(AnimResources.enterAnim, AnimResources.exitAnim)
         }
         finish()
     }

@@ -30,8 +30,10 @@ import logging.Logger2
 import org.velreren.basecore.card.model.unit.EVENT
 import app.pingback3.PingbackHelper
 import app.publishentry.UploadChooseDialog
+import res.AnimResources
 import com.velreren.video.child.R
 import app.share6.ShareUtils
+import strings.StringIds
 import app.util6.AppUtil
 import app.util6.CartoonRouterUtils
 import app.ui.ClickThrottle
@@ -207,7 +209,7 @@ class ClubEventDetailActivityV2 :
         finish()
         if (backToClub) {
             startActivity(Intent(this, ClubHomeActivityPhone::class.java))
-            overridePendingTransition(R.anim.enterAnim, R.anim.exitAnim)
+            overridePendingTransition(AnimResources.enterAnim, AnimResources.exitAnim)
         }
     }
 
@@ -691,7 +693,7 @@ class ClubEventDetailActivityV2 :
                 ) {
                     ShareUtils.shareForScore(hashCode(), ShareResultCallback())
                 } else {
-                    ShareUtils.runWhenLoggedIn(ResourceUtils.getString(R.string.shareSucceedTip))
+                    ShareUtils.runWhenLoggedIn(ResourceUtils.getString(StringIds.shareSucceedTip))
                 }
             }
         }

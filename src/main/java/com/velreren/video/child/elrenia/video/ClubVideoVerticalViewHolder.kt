@@ -71,6 +71,7 @@ import com.velreren.video.child.passport.CartoonPassportUtils
 import com.velreren.video.child.pingback.BabelStatics
 import com.velreren.video.child.view.FontTextView
 import app.dialog4.LoadingDialogManager
+import dimens.DimenRes
 import app.dubbing.DubbingConstants
 import social.relation.FollowStatus
 import social.relation.FollowStatusRenderer
@@ -82,6 +83,8 @@ import org.teldetix.video.cartoon.view.seekbar.ShortVideoSeekBar
 import app.pingback3.PingbackHelper
 import app.telnelia.TelneLiaTarget
 import app.telnelia.ShareBlockChecker
+import resource.DrawableRes
+import resource.StringRes
 import com.velreren.video.child.R
 import app.share4.ShareHelper
 import app.util6.DateUtils2
@@ -334,7 +337,7 @@ class ClubVideoVerticalViewHolder(
                 // The fly animation is drawn at 14/9 of the emoji dimension, e.g. a 36px base
                 // gives 56px.
                 val size = (AppContext.get().resources.getDimension(
-                    if (DeviceUtils2.isLargeScreen()) R.dimen.fly_emoji_size_pad else R.dimen.fly_emoji_size
+                    if (DeviceUtils2.isLargeScreen()) DimenRes.fly_emoji_size_pad else DimenRes.fly_emoji_size
                 ) * 14 / 9f).toInt()
                 val params = FrameLayout.LayoutParams(size, size)
                 val actionItem = if (bottomActions.childCount > 0) bottomActions.getChildAt(0) else null
@@ -711,9 +714,9 @@ class ClubVideoVerticalViewHolder(
             val millis = it * 1000
             // Dates in the current year drop the year; older ones show year, month and day.
             if (DateUtils2.isSameYear(millis)) {
-                DateUtils2.formatTimestamp(millis, AppContext.get().getString(R.string.date_format_month_day, "MM", "dd"))
+                DateUtils2.formatTimestamp(millis, AppContext.get().getString(StringRes.date_format_month_day, "MM", "dd"))
             } else {
-                DateUtils2.formatTimestamp(millis, AppContext.get().getString(R.string.date_format_year_month_day, "yyyy", "MM", "dd"))
+                DateUtils2.formatTimestamp(millis, AppContext.get().getString(StringRes.date_format_year_month_day, "yyyy", "MM", "dd"))
             }
         }
         dateText.text = (formattedTime ?: "") + " " + (region ?: "")
@@ -748,7 +751,7 @@ class ClubVideoVerticalViewHolder(
                 coverImage.getLocationOnScreen(coverLoc)
 
                 val margin = root.resources.getDimensionPixelSize(
-                    if (DeviceUtils2.isLargeScreen()) R.dimen.float_margin_pad else R.dimen.float_margin
+                    if (DeviceUtils2.isLargeScreen()) DimenRes.float_margin_pad else DimenRes.float_margin
                 )
                 // Before the first layout the width falls back to the layout-params width, and the
                 // height falls back to the width, so a square is assumed.
@@ -840,7 +843,7 @@ class ClubVideoVerticalViewHolder(
         if (templateId != null && actId != null && entity?.workType == "6") {
             templateContainer.visibility = 0
             templateContainer.setBackgroundColor(Color.parseColor("#66000000"))
-            templateIcon.setActualImageResource(R.drawable.ic_dub_same)
+            templateIcon.setActualImageResource(DrawableRes.ic_dub_same)
             templateText.text = "配同款"
             templateContainer.setOnClickListener {
                 PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPageAndBlock(mBabelStatics, "voice", "voice"))
@@ -859,10 +862,10 @@ class ClubVideoVerticalViewHolder(
                 shape = GradientDrawable.RECTANGLE
                 setColor(Color.parseColor("#66000000"))
                 cornerRadius = mContext.resources.getDimensionPixelOffset(
-                    if (DeviceUtils2.isLargeScreen()) R.dimen.template_corner_pad else R.dimen.template_corner
+                    if (DeviceUtils2.isLargeScreen()) DimenRes.template_corner_pad else DimenRes.template_corner
                 ).toFloat()
             }
-            templateIcon.setActualImageResource(R.drawable.ic_ktv_same)
+            templateIcon.setActualImageResource(DrawableRes.ic_ktv_same)
             templateText.text = "唱同款"
             templateContainer.setOnClickListener {
                 PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPageAndBlock(mBabelStatics, "ktv", "ktv"))
@@ -881,10 +884,10 @@ class ClubVideoVerticalViewHolder(
                 shape = GradientDrawable.RECTANGLE
                 setColor(Color.parseColor("#66000000"))
                 cornerRadius = mContext.resources.getDimensionPixelOffset(
-                    if (DeviceUtils2.isLargeScreen()) R.dimen.template_corner_pad else R.dimen.template_corner
+                    if (DeviceUtils2.isLargeScreen()) DimenRes.template_corner_pad else DimenRes.template_corner
                 ).toFloat()
             }
-            templateIcon.setActualImageResource(R.drawable.ic_recreate_same)
+            templateIcon.setActualImageResource(DrawableRes.ic_recreate_same)
             templateText.text = "创同款"
             templateContainer.setOnClickListener {
                 PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPageAndBlock(mBabelStatics, "recreation", "recreation"))

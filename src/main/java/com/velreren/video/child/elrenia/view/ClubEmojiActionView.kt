@@ -9,6 +9,7 @@ import android.view.View
 import android.widget.RelativeLayout
 import app.ads.CartoonApi
 import app.globals.AppContext
+import baseres.DimenRes
 import lanmetra.RequestParams
 import com.velreren.video.child.elrenia.entities.ClubEmojiData
 import com.velreren.video.child.common.CartoonConstants
@@ -101,14 +102,14 @@ class ClubEmojiActionView(
     private fun changeToLargeLayout() {
         val layoutParams = binding.coverImage.getLayoutParams()
         layoutParams.width = AppContext.getContext().getResources()
-            .getDimensionPixelOffset(R.dimen.icon_size_large)
+            .getDimensionPixelOffset(DimenRes.icon_size_large)
         layoutParams.height = AppContext.getContext().getResources()
-            .getDimensionPixelOffset(R.dimen.icon_size_large)
+            .getDimensionPixelOffset(DimenRes.icon_size_large)
         binding.coverImage.setLayoutParams(layoutParams)
         // Unit 0 is COMPLEX_UNIT_PX, which matches the pixel value returned by getDimension.
         binding.titleText.setTextSize(
             0,
-            AppContext.getContext().getResources().getDimension(R.dimen.text_size_large)
+            AppContext.getContext().getResources().getDimension(DimenRes.text_size_large)
         )
         // Only the large layout changes the color. Call resetTextColor to go back to opaque white.
         binding.titleText.setTextColor(Color.parseColor("#CDFFFFFF"))
@@ -117,13 +118,13 @@ class ClubEmojiActionView(
     private fun changeToSmallLayout() {
         val layoutParams = binding.coverImage.getLayoutParams()
         layoutParams.width = AppContext.getContext().getResources()
-            .getDimensionPixelOffset(R.dimen.icon_size_small)
+            .getDimensionPixelOffset(DimenRes.icon_size_small)
         layoutParams.height = AppContext.getContext().getResources()
-            .getDimensionPixelOffset(R.dimen.icon_size_small)
+            .getDimensionPixelOffset(DimenRes.icon_size_small)
         binding.coverImage.setLayoutParams(layoutParams)
         binding.titleText.setTextSize(
             0,
-            AppContext.getContext().getResources().getDimension(R.dimen.text_size_small)
+            AppContext.getContext().getResources().getDimension(DimenRes.text_size_small)
         )
     }
 

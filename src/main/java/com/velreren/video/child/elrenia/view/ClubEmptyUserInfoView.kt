@@ -8,8 +8,10 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.RelativeLayout
 import androidx.core.content.ContextCompat
+import clubresources.ColorRes
 import clubresources.LayoutIds
 import clubresources.StyleableAttrs
+import clubresources.ViewIds
 
 /**
  * Empty user-info placeholder whose divider and icon-background colours follow the isDarkTheme
@@ -23,9 +25,9 @@ class ClubEmptyUserInfoView @JvmOverloads constructor(c: Context, attrs: Attribu
     private var isDarkTheme = false
     init {
         LayoutInflater.from(c).inflate(LayoutIds.emptyUserInfoLayout, this, true)
-        topDivider = findViewById(R.id.topDividerId)
-        bottomDivider = findViewById(R.id.bottomDividerId)
-        iconView = findViewById(R.id.emptyIconId)
+        topDivider = findViewById(ViewIds.topDividerId)
+        bottomDivider = findViewById(ViewIds.bottomDividerId)
+        iconView = findViewById(ViewIds.emptyIconId)
 
         // The TypedArray is recycled in finally so it is returned even if reading the attribute
         // throws; the attribute defaults to false, giving the light colours.
@@ -36,13 +38,13 @@ class ClubEmptyUserInfoView @JvmOverloads constructor(c: Context, attrs: Attribu
             typedArray.recycle()
         }
         topDivider.apply {
-            setBackgroundColor(ContextCompat.getColor(this@ClubEmptyUserInfoView.context, if (isDarkTheme) R.color.colorDarkTheme else R.color.colorLightTheme))
+            setBackgroundColor(ContextCompat.getColor(this@ClubEmptyUserInfoView.context, if (isDarkTheme) ColorRes.colorDarkTheme else ColorRes.colorLightTheme))
         }
         bottomDivider.apply {
-            setBackgroundColor(ContextCompat.getColor(this@ClubEmptyUserInfoView.context, if (isDarkTheme) R.color.colorDarkTheme else R.color.colorLightTheme))
+            setBackgroundColor(ContextCompat.getColor(this@ClubEmptyUserInfoView.context, if (isDarkTheme) ColorRes.colorDarkTheme else ColorRes.colorLightTheme))
         }
         (iconView.background as GradientDrawable).apply {
-            setColor(ContextCompat.getColor(context, if (isDarkTheme) R.color.colorDarkTheme else R.color.colorLightTheme))
+            setColor(ContextCompat.getColor(context, if (isDarkTheme) ColorRes.colorDarkTheme else ColorRes.colorLightTheme))
         }
     }
 }

@@ -7,8 +7,10 @@ import android.view.LayoutInflater
 import android.widget.ImageView
 import android.widget.RelativeLayout
 import app.globals.AppContext
+import baseresources.DimenIds
 import app.resources6.StyleableResourceIds
 import clubresources.LayoutIds
+import clubresources.ViewIds
 import app.util6.AdPingbackSender
 import app.util6.DeviceUtils2
 import com.velreren.video.child.view.FontTextView
@@ -24,9 +26,9 @@ class ClubHomeTabLayout @JvmOverloads constructor(c: Context, attrs: AttributeSe
     private val titleText: FontTextView
     init {
         LayoutInflater.from(c).inflate(LayoutIds.homeTabLayout, this, true)
-        contentText = findViewById(R.id.tabContentId)
-        iconView = findViewById(R.id.tabIconId)
-        titleText = findViewById(R.id.tabTitleId)
+        contentText = findViewById(ViewIds.tabContentId)
+        iconView = findViewById(ViewIds.tabIconId)
+        titleText = findViewById(ViewIds.tabTitleId)
         // The icon attribute defaults to 0, so an icon is only set when one was given in XML.
         c.obtainStyledAttributes(attrs, StyleableResourceIds.clubHomeTabLayout).run {
             val title = getString(StyleableResourceIds.clubHomeTabTitle)
@@ -51,21 +53,21 @@ class ClubHomeTabLayout @JvmOverloads constructor(c: Context, attrs: AttributeSe
         if (!isLargeScreen) {
             return
         }
-        AdPingbackSender.setViewSize(iconView, AppContext.getApp().resources.getDimensionPixelOffset(R.dimen.tabIconSize),AppContext.getApp().resources.getDimensionPixelOffset(R.dimen.tabIconSize))
-        titleText.setTextSize(TypedValue.COMPLEX_UNIT_PX,AppContext.getApp().resources.getDimensionPixelSize(R.dimen.smallSize).toFloat())
-        AdPingbackSender.setViewSize(contentText, LayoutParams.WRAP_CONTENT, AppContext.getApp().resources.getDimensionPixelOffset(R.dimen.badgeHeight))
-        contentText.setTextSize(TypedValue.COMPLEX_UNIT_PX,AppContext.getApp().resources.getDimensionPixelSize(R.dimen.mediumSize).toFloat())
-        contentText.setPadding(AppContext.getApp().resources.getDimensionPixelOffset(R.dimen.badgeHorizontalPadding),0, AppContext.getApp().resources.getDimensionPixelOffset(R.dimen.badgeHorizontalPadding),0)
+        AdPingbackSender.setViewSize(iconView, AppContext.getApp().resources.getDimensionPixelOffset(DimenIds.tabIconSize),AppContext.getApp().resources.getDimensionPixelOffset(DimenIds.tabIconSize))
+        titleText.setTextSize(TypedValue.COMPLEX_UNIT_PX,AppContext.getApp().resources.getDimensionPixelSize(DimenIds.smallSize).toFloat())
+        AdPingbackSender.setViewSize(contentText, LayoutParams.WRAP_CONTENT, AppContext.getApp().resources.getDimensionPixelOffset(DimenIds.badgeHeight))
+        contentText.setTextSize(TypedValue.COMPLEX_UNIT_PX,AppContext.getApp().resources.getDimensionPixelSize(DimenIds.mediumSize).toFloat())
+        contentText.setPadding(AppContext.getApp().resources.getDimensionPixelOffset(DimenIds.badgeHorizontalPadding),0, AppContext.getApp().resources.getDimensionPixelOffset(DimenIds.badgeHorizontalPadding),0)
         // The layout params are cast to MarginLayoutParams and reassigned so the new margin takes
         // effect; a parent whose params are not margin params would throw here.
         contentText.layoutParams.let {
             it as MarginLayoutParams
-            it.rightMargin = AppContext.getApp().resources.getDimensionPixelSize(R.dimen.badgeRightMargin)
+            it.rightMargin = AppContext.getApp().resources.getDimensionPixelSize(DimenIds.badgeRightMargin)
             contentText.layoutParams = it
         }
         titleText.layoutParams.let {
             it as MarginLayoutParams
-            it.topMargin = AppContext.getApp().resources.getDimensionPixelSize(R.dimen.titleTopMargin)
+            it.topMargin = AppContext.getApp().resources.getDimensionPixelSize(DimenIds.titleTopMargin)
             titleText.layoutParams = it
         }
     }

@@ -7,6 +7,7 @@ import android.view.LayoutInflater
 import android.widget.ImageView
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.moduleres.LayoutIds
+import app.moduleres.ViewIds
 import app.pingback3.PingbackHelper
 import app.player.dialog.LoginChecker
 import app.player.dialog.ShopConfirmDialog
@@ -42,10 +43,10 @@ class ClubVideoFloatWork @JvmOverloads constructor(
     init {
         LayoutInflater.from(context).inflate(LayoutIds.clubVideoFloatWork, this, true)
 
-        merchLayout = findViewById(R.id.merchLayout)
-        coverImage = findViewById(R.id.merchCover)
-        titleView = findViewById(R.id.merchTitle)
-        closeButton = findViewById(R.id.merchClose)
+        merchLayout = findViewById(ViewIds.merchLayout)
+        coverImage = findViewById(ViewIds.merchCover)
+        titleView = findViewById(ViewIds.merchTitle)
+        closeButton = findViewById(ViewIds.merchClose)
     }
 
     /**

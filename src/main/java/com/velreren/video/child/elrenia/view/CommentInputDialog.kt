@@ -44,6 +44,7 @@ import app.club2.CommentPoster
 import app.dialog4.MaxLengthInputFilter
 import app.mode.PrefsStore
 import app.pingback3.PingbackHelper
+import resources.DimenRes
 import app.resources6.DrawableResourceIds
 import app.util6.DeviceUtils2
 import util.KeyboardUtils
@@ -158,9 +159,9 @@ class CommentInputDialog(
 
     private fun setupEmojiPanelBackground() {
         val cornerDp = if (DeviceUtils2.isLargeScreen()) {
-            context.resources.getDimensionPixelOffset(R.dimen.cornerLarge)
+            context.resources.getDimensionPixelOffset(DimenRes.cornerLarge)
         } else {
-            context.resources.getDimensionPixelOffset(R.dimen.corner)
+            context.resources.getDimensionPixelOffset(DimenRes.corner)
         }
         val cornerPx = cornerDp.toFloat()
         val colorSet = ContextCompat.getColor(context, R.color.panelBackground)
@@ -180,14 +181,14 @@ class CommentInputDialog(
     private fun styleInputBox() {
         val resources = context.resources
         val isLargeScreen = DeviceUtils2.isLargeScreen()
-        val emojiWidthPx = resources.getDimensionPixelOffset(if (isLargeScreen) R.dimen.cornerLarge else R.dimen.corner)
-        val emojiSizePx = resources.getDimensionPixelOffset(if (isLargeScreen) R.dimen.inputHeightLarge else R.dimen.inputHeight)
+        val emojiWidthPx = resources.getDimensionPixelOffset(if (isLargeScreen) DimenRes.cornerLarge else DimenRes.corner)
+        val emojiSizePx = resources.getDimensionPixelOffset(if (isLargeScreen) DimenRes.inputHeightLarge else DimenRes.inputHeight)
         val textSizePx = if (isLargeScreen) {
-            resources.getDimensionPixelOffset(R.dimen.inputTextSizeLarge).toFloat()
+            resources.getDimensionPixelOffset(DimenRes.inputTextSizeLarge).toFloat()
         } else {
-            resources.getDimensionPixelOffset(R.dimen.inputTextSize).toFloat()
+            resources.getDimensionPixelOffset(DimenRes.inputTextSize).toFloat()
         }
-        val cornerPx = resources.getDimensionPixelOffset(if (isLargeScreen) R.dimen.inputCornerLarge else R.dimen.inputHeightLarge).toFloat()
+        val cornerPx = resources.getDimensionPixelOffset(if (isLargeScreen) DimenRes.inputCornerLarge else DimenRes.inputHeightLarge).toFloat()
 
         val bgColor = ContextCompat.getColor(context, R.color.inputBackground)
         val hintColor = ContextCompat.getColor(context, R.color.inputHint)
@@ -202,13 +203,13 @@ class CommentInputDialog(
         inputParams.height = emojiSizePx
         binding.inputEdit.layoutParams = inputParams
 
-        val buttonWidthPx = resources.getDimensionPixelOffset(if (isLargeScreen) R.dimen.cornerLarge else R.dimen.corner)
+        val buttonWidthPx = resources.getDimensionPixelOffset(if (isLargeScreen) DimenRes.cornerLarge else DimenRes.corner)
         val buttonLp = binding.inputLayout.layoutParams as ViewGroup.MarginLayoutParams
         buttonLp.leftMargin = emojiWidthPx
         buttonLp.rightMargin = emojiWidthPx
         buttonLp.topMargin = buttonWidthPx
 
-        val dotTopPx = resources.getDimensionPixelOffset(if (isLargeScreen) R.dimen.prepareTopMarginLarge else R.dimen.cornerLarge)
+        val dotTopPx = resources.getDimensionPixelOffset(if (isLargeScreen) DimenRes.prepareTopMarginLarge else DimenRes.cornerLarge)
         val dotLp = binding.prepareCommentsScroll.layoutParams as ViewGroup.MarginLayoutParams
         dotLp.topMargin = dotTopPx
     }
@@ -216,9 +217,9 @@ class CommentInputDialog(
     private fun setupEmojiButtonSize() {
         val resources = context.resources
         val sizePx = if (DeviceUtils2.isLargeScreen()) {
-            resources.getDimensionPixelOffset(R.dimen.emojiButtonSizeLarge)
+            resources.getDimensionPixelOffset(DimenRes.emojiButtonSizeLarge)
         } else {
-            resources.getDimensionPixelOffset(R.dimen.emojiButtonSize)
+            resources.getDimensionPixelOffset(DimenRes.emojiButtonSize)
         }
         binding.btnEmoji.run {
             layoutParams = layoutParams.apply {
@@ -257,14 +258,14 @@ class CommentInputDialog(
         val resources = context.resources
         val isLargeScreen = DeviceUtils2.isLargeScreen()
 
-        val groupPaddingHorizontalPx = resources.getDimensionPixelOffset(R.dimen.inputCornerLarge)
+        val groupPaddingHorizontalPx = resources.getDimensionPixelOffset(DimenRes.inputCornerLarge)
 
         val emojiPaddingHorizontalPx = resources.getDimensionPixelOffset(
-            if (isLargeScreen) R.dimen.emojiPaddingLarge else R.dimen.emojiButtonSizeLarge
+            if (isLargeScreen) DimenRes.emojiPaddingLarge else DimenRes.emojiButtonSizeLarge
         )
 
         val groupHeightPx = resources.getDimensionPixelOffset(
-            if (isLargeScreen) R.dimen.groupHeightLarge else R.dimen.groupHeight
+            if (isLargeScreen) DimenRes.groupHeightLarge else DimenRes.groupHeight
         )
 
         val lists = emojiLists ?: return
@@ -293,9 +294,9 @@ class CommentInputDialog(
         val resources = context.resources
         val isLargeScreen = DeviceUtils2.isLargeScreen()
         val sendButtonSizePx =
-            resources.getDimensionPixelOffset(if (isLargeScreen) R.dimen.picSizeLarge else R.dimen.picSize)
+            resources.getDimensionPixelOffset(if (isLargeScreen) DimenRes.picSizeLarge else DimenRes.picSize)
         val picCloseButtonSizePx =
-            resources.getDimensionPixelOffset(if (isLargeScreen) R.dimen.inputTextSizeLarge else R.dimen.inputTextSize)
+            resources.getDimensionPixelOffset(if (isLargeScreen) DimenRes.inputTextSizeLarge else DimenRes.inputTextSize)
 
         binding.picPreview.run {
             layoutParams = layoutParams.apply {
@@ -323,9 +324,9 @@ class CommentInputDialog(
         closeParams.rightMargin = closeParams.topMargin
 
         val previewLeftMarginPx =
-            resources.getDimensionPixelOffset(if (isLargeScreen) R.dimen.cornerLarge else R.dimen.corner)
+            resources.getDimensionPixelOffset(if (isLargeScreen) DimenRes.cornerLarge else DimenRes.corner)
         val previewTopMarginPx =
-            resources.getDimensionPixelOffset(if (isLargeScreen) R.dimen.picTopMarginLarge else R.dimen.cornerLarge)
+            resources.getDimensionPixelOffset(if (isLargeScreen) DimenRes.picTopMarginLarge else DimenRes.cornerLarge)
 
         val previewLp = binding.picPreviewLayout.layoutParams as ViewGroup.MarginLayoutParams
         previewLp.apply {
@@ -335,12 +336,12 @@ class CommentInputDialog(
         }
 
         val scanTopMarginPx =
-            resources.getDimensionPixelOffset(if (isLargeScreen) R.dimen.cornerLarge else R.dimen.inputTopMargin)
+            resources.getDimensionPixelOffset(if (isLargeScreen) DimenRes.cornerLarge else DimenRes.inputTopMargin)
         val scanLp = binding.inputLayout.layoutParams as ViewGroup.MarginLayoutParams
         scanLp.topMargin = scanTopMarginPx
 
         val inputTopMarginPx =
-            resources.getDimensionPixelOffset(if (isLargeScreen) R.dimen.cornerLarge else R.dimen.inputCornerLarge)
+            resources.getDimensionPixelOffset(if (isLargeScreen) DimenRes.cornerLarge else DimenRes.inputCornerLarge)
         val inputLp = binding.emojiPanel.layoutParams as ViewGroup.MarginLayoutParams
         inputLp.topMargin = inputTopMarginPx
     }
@@ -349,19 +350,19 @@ class CommentInputDialog(
         val isLargeScreen = DeviceUtils2.isLargeScreen()
         val resources = context.resources
         val widthPx = if (isLargeScreen) {
-            resources.getDimensionPixelOffset(R.dimen.sendWidthLarge)
+            resources.getDimensionPixelOffset(DimenRes.sendWidthLarge)
         } else {
-            resources.getDimensionPixelOffset(R.dimen.sendWidth)
+            resources.getDimensionPixelOffset(DimenRes.sendWidth)
         }
         val heightPx = if (isLargeScreen) {
-            resources.getDimensionPixelOffset(R.dimen.emojiPaddingLarge)
+            resources.getDimensionPixelOffset(DimenRes.emojiPaddingLarge)
         } else {
-            resources.getDimensionPixelOffset(R.dimen.sendHeight)
+            resources.getDimensionPixelOffset(DimenRes.sendHeight)
         }
         val textSizePx = if (isLargeScreen) {
-            resources.getDimensionPixelOffset(R.dimen.sendTextSizeLarge).toFloat()
+            resources.getDimensionPixelOffset(DimenRes.sendTextSizeLarge).toFloat()
         } else {
-            resources.getDimensionPixelOffset(R.dimen.emojiButtonSizeLarge).toFloat()
+            resources.getDimensionPixelOffset(DimenRes.emojiButtonSizeLarge).toFloat()
         }
         binding.sendBt.run {
             layoutParams = layoutParams.apply {
@@ -590,7 +591,7 @@ class CommentInputDialog(
         view.gravity = Gravity.CENTER
         view.setTextSize(
             TypedValue.COMPLEX_UNIT_PX,
-            view.resources.getDimensionPixelOffset(R.dimen.emojiButtonSizeLarge).toFloat()
+            view.resources.getDimensionPixelOffset(DimenRes.emojiButtonSizeLarge).toFloat()
         )
         view.setBackgroundResource(DrawableResourceIds.prepareCommentBackground)
         val params = ViewGroup.MarginLayoutParams(
@@ -598,9 +599,9 @@ class CommentInputDialog(
             ViewGroup.LayoutParams.WRAP_CONTENT
         )
         if (index == 0) {
-            params.leftMargin = view.resources.getDimensionPixelOffset(R.dimen.inputCornerLarge)
+            params.leftMargin = view.resources.getDimensionPixelOffset(DimenRes.inputCornerLarge)
         }
-        params.rightMargin = view.resources.getDimensionPixelOffset(R.dimen.cornerLarge)
+        params.rightMargin = view.resources.getDimensionPixelOffset(DimenRes.cornerLarge)
         view.layoutParams = params
         return view
     }
@@ -612,7 +613,7 @@ class CommentInputDialog(
         emojiLists?.firstRecyclerView?.layoutManager = manager
         emojiLists?.firstRecyclerView?.adapter = groupAdapter
         val decorationPx = context.resources.getDimensionPixelOffset(
-            if (DeviceUtils2.isLargeScreen()) R.dimen.prepareTopMarginLarge else R.dimen.cornerLarge
+            if (DeviceUtils2.isLargeScreen()) DimenRes.prepareTopMarginLarge else DimenRes.cornerLarge
         )
         emojiLists?.firstRecyclerView?.let {
             if (it.itemDecorationCount == 0) {
@@ -624,10 +625,10 @@ class CommentInputDialog(
         val spanCount = if (isLargeScreen) 11 else 4
         viewPool.setMaxRecycledViews(0, spanCount * 4)
         val itemSizePx = context.resources.getDimensionPixelOffset(
-            if (isLargeScreen) R.dimen.emojiButtonSizeLarge else R.dimen.emojiButtonSize
+            if (isLargeScreen) DimenRes.emojiButtonSizeLarge else DimenRes.emojiButtonSize
         )
         val textSizePx = context.resources.getDimensionPixelOffset(
-            if (isLargeScreen) R.dimen.sendTextSizeLarge else R.dimen.emojiButtonSizeLarge
+            if (isLargeScreen) DimenRes.sendTextSizeLarge else DimenRes.emojiButtonSizeLarge
         )
         emojiGroupAdapter = CommentPicAdapter2(spanCount, itemSizePx, textSizePx, viewPool) { pic, groupCode ->
             sendPicClick(pic, groupCode)

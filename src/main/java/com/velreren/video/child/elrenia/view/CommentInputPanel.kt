@@ -10,7 +10,9 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.TextView
 import app.globals.AppContext
+import resources.Dimens
 import app.panel4.LayoutIds
+import app.panel4.ViewIds
 import app.util6.DeviceUtils2
 import app.util6.ScreenUtils
 import app.util6.TextHelper
@@ -82,19 +84,19 @@ class CommentInputPanel(
 
         val inputParams = inputView.layoutParams as ViewGroup.MarginLayoutParams
         inputParams.height = AppContext.getContext().getResources()
-            .getDimensionPixelOffset(R.dimen.inputHeight)
+            .getDimensionPixelOffset(Dimens.inputHeight)
         inputParams.leftMargin = AppContext.getContext().getResources()
-            .getDimensionPixelOffset(R.dimen.inputLeftMargin)
+            .getDimensionPixelOffset(Dimens.inputLeftMargin)
 
         inputView.setPadding(
-            0, AppContext.getContext().getResources().getDimensionPixelOffset(R.dimen.inputPaddingTop), 0,
-            AppContext.getContext().getResources().getDimensionPixelOffset(R.dimen.inputPaddingBottom)
+            0, AppContext.getContext().getResources().getDimensionPixelOffset(Dimens.inputPaddingTop), 0,
+            AppContext.getContext().getResources().getDimensionPixelOffset(Dimens.inputPaddingBottom)
         )
         inputView.layoutParams = inputParams
 
-        val countView = rootView.findViewById<TextView>(R.id.commentCount)
+        val countView = rootView.findViewById<TextView>(ViewIds.commentCount)
         val size = AppContext.getContext().getResources()
-            .getDimension(R.dimen.commentCountTextSize)
+            .getDimension(Dimens.commentCountTextSize)
         // getDimension already returns pixels, so the size is set in PX to avoid scaling it a
         // second time.
         countView.setTextSize(TypedValue.COMPLEX_UNIT_PX, size)
@@ -138,16 +140,16 @@ class CommentInputPanel(
         // When a parent is given, View.inflate attaches the layout to it and returns the parent,
         // not the inflated child, so later layout-param changes apply to that object.
         rootView = View.inflate(mActivity, LayoutIds.commentInputPanel, group)
-        rootView.findViewById<View>(R.id.actionButton).setOnClickListener {
+        rootView.findViewById<View>(ViewIds.actionButton).setOnClickListener {
             inputClickListener?.onClick()
         }
 
         if (DeviceUtils2.isLargeScreen()) {
             // -0x1 is ARGB 0xFFFFFFFF, opaque white.
-            rootView.findViewById<View>(R.id.contentPanel).setBackgroundColor(-0x1)
+            rootView.findViewById<View>(ViewIds.contentPanel).setBackgroundColor(-0x1)
         }
 
-        inputView = rootView.findViewById(R.id.inputContainer)
+        inputView = rootView.findViewById(ViewIds.inputContainer)
         inputView.setOnClickListener {
             // Always passes 1 to the selection listener; no other value is sent from this class.
             selectionListener?.invoke(1)
@@ -165,7 +167,7 @@ class CommentInputPanel(
     }
 
     fun setCommentCount(count: Int) {
-        val countView = rootView.findViewById<TextView>(R.id.commentCount)
+        val countView = rootView.findViewById<TextView>(ViewIds.commentCount)
         countView.visibility = View.VISIBLE
         // Uses the abbreviated count inside the fixed "共…条评论" text and also makes the label
         // visible.

@@ -12,10 +12,12 @@ import app.globals.AppContext
 import app.player.dialog.BaseDialog2
 import app.pingback3.PingbackHelper
 import app.resources6.DrawableResourceIds
+import app.resources7.AnimRes
 import app.ui.ClickThrottle
 import app.util6.DeviceUtils2
 import app.util6.ScreenUtils
 import app.viewres.LayoutIds
+import app.viewres.ViewIds
 import com.velreren.video.child.pingback.BabelStatics
 
 /**
@@ -110,22 +112,22 @@ class CommentOperationDialog(
   override fun getLayoutId(): Int = LayoutIds.commentOperationLayout
 
   protected fun initViews() {
-    replyBtn = findViewById(R.id.replyButtonId)
-    deleteBtn = findViewById(R.id.deleteButtonId)
-    reportBtn = findViewById(R.id.reportButtonId)
-    cancelBtn = findViewById(R.id.cancelButtonId)
-    buttonContainer = findViewById(R.id.buttonContainerId)
-    root = findViewById(R.id.rootId)
+    replyBtn = findViewById(ViewIds.replyButtonId)
+    deleteBtn = findViewById(ViewIds.deleteButtonId)
+    reportBtn = findViewById(ViewIds.reportButtonId)
+    cancelBtn = findViewById(ViewIds.cancelButtonId)
+    buttonContainer = findViewById(ViewIds.buttonContainerId)
+    root = findViewById(ViewIds.rootId)
     replyBtn.setOnClickListener { onReplyClick(it) }
     // The divider is hidden along with the button so no stray line is left behind.
     if (!canReport) {
       reportBtn.visibility = View.GONE
-      findViewById<View>(R.id.reportDividerId).visibility = View.GONE
+      findViewById<View>(ViewIds.reportDividerId).visibility = View.GONE
     }
     reportBtn.setOnClickListener { onReportClick(it) }
     if (!canDelete) {
       deleteBtn.visibility = View.GONE
-      findViewById<View>(R.id.deleteDividerId).visibility = View.GONE
+      findViewById<View>(ViewIds.deleteDividerId).visibility = View.GONE
     }
     deleteBtn.setOnClickListener { onDeleteClick(it) }
     cancelBtn.setOnClickListener { onCancelClick(it) }
@@ -159,7 +161,7 @@ class CommentOperationDialog(
       // Attributes must be assigned back to the window for the changes to take effect.
       it.attributes = attributes
       it.setDimAmount(0f)
-      startButtonAnimation(R.anim.buttonContainerAnim)
+      startButtonAnimation(AnimRes.buttonContainerAnim)
     }
     show()
   }

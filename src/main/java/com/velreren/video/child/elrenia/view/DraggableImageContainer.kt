@@ -16,6 +16,8 @@ import com.facebook.drawee.controller.BaseControllerListener
 import com.facebook.imagepipeline.image.ImageInfo
 import com.velreren.video.child.elrenia.entities.DraggableImageInfo
 import com.velreren.video.child.elrenia.view.DraggableImageBinding
+import resources.DimenRes
+import strings.StringRes
 import utils.DateUtils
 import utils.DeviceUtils
 import app.util6.ScreenUtils
@@ -132,7 +134,7 @@ class DraggableImageContainer : RelativeLayout {
                     DateUtils.formatTimestamp(
                         it * 1000,
                         AppContext.get().getString(
-                            R.string.datePattern,
+                            StringRes.datePattern,
                             "yyyy", "MM", "dd"
                         )
                     )
@@ -172,7 +174,7 @@ class DraggableImageContainer : RelativeLayout {
                     if (ratio < 0.5625f) {
                         (binding.caption.layoutParams as? ViewGroup.MarginLayoutParams)?.apply {
                             topMargin =
-                                resources.getDimensionPixelOffset(R.dimen.captionTopMargin)
+                                resources.getDimensionPixelOffset(DimenRes.captionTopMargin)
                         }
                     }
                     setupDragController(ratio, draggableImageInfo)

@@ -14,6 +14,7 @@ import social.relation.FollowStatus
 import social.relation.FollowStatusRenderer
 import relation.FollowStatusView
 import social.relation.SocialRelationRepo
+import resources.DrawableRes
 import com.velreren.video.child.utils.NetworkUtils
 import app.util6.ToastUtils
 
@@ -128,22 +129,22 @@ class FansAndFollowView @JvmOverloads constructor(context: Context, attrs: Attri
      * handler reads only the tag.
      */
     override fun showNotFollowed() {
-        binding.followBtn.setImageResource(R.drawable.btnFollow)
+        binding.followBtn.setImageResource(DrawableRes.btnFollow)
         binding.followBtn.setTag(FollowStatus.NotFollowed)
     }
 
     override fun showMutual() {
-        binding.followBtn.setImageResource(R.drawable.btnMutual)
+        binding.followBtn.setImageResource(DrawableRes.btnMutual)
         binding.followBtn.setTag(FollowStatus.Mutual)
     }
 
     override fun showFollowing() {
-        binding.followBtn.setImageResource(R.drawable.btnFollowing)
+        binding.followBtn.setImageResource(DrawableRes.btnFollowing)
         binding.followBtn.setTag(FollowStatus.Following)
     }
 
     override fun showFollowed() {
-        binding.followBtn.setImageResource(R.drawable.btnFollowed)
+        binding.followBtn.setImageResource(DrawableRes.btnFollowed)
         binding.followBtn.setTag(FollowStatus.Followed)
     }
 

@@ -6,6 +6,7 @@ import android.view.View
 import com.facebook.drawee.drawable.ScalingUtils
 import com.velreren.video.child.imageloader.FrescoImageView
 import relation.FollowStatusView
+import resources.DrawableRes
 
 /**
  * 关注状态图标
@@ -35,17 +36,17 @@ class FollowStatusIconView @JvmOverloads constructor(context: Context, attrs: At
     override fun showMutual() {
         // 互相关注
         visibility = View.VISIBLE
-        loadImageRes(R.drawable.iconMutual)
+        loadImageRes(DrawableRes.iconMutual)
     }
 
     override fun showFollowing() {
         visibility = View.VISIBLE
-        loadImageRes(R.drawable.iconFollowing)
+        loadImageRes(DrawableRes.iconFollowing)
     }
 
     override fun showFollowed() {
         // 已关注
         visibility = View.VISIBLE
-        loadImageRes(R.drawable.iconFollowed)
+        loadImageRes(DrawableRes.iconFollowed)
     }
 }

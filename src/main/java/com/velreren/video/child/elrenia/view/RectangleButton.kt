@@ -12,6 +12,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
+import resources.Ids
 import resources.Layouts
 import resources.Styleables
 
@@ -28,8 +29,8 @@ class RectangleButton @JvmOverloads constructor(
         orientation = HORIZONTAL
         gravity = Gravity.CENTER
 
-        iconView = findViewById(R.id.iv_icon)
-        textView = findViewById(R.id.tv_text)
+        iconView = findViewById(Ids.iv_icon)
+        textView = findViewById(Ids.tv_text)
 
         val typedArray = context.obtainStyledAttributes(attrs, Styleables.RectangleButton)
         try {

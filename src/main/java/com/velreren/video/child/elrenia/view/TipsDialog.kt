@@ -5,6 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import androidx.viewbinding.ViewBinding
 import app.globals.AppContext
+import baseres.BaseStringRes
 import com.velreren.video.child.pingback.BabelStatics
 import com.velreren.video.child.view.FontTextView
 import databinding.TipsBinding
@@ -110,8 +111,8 @@ class TipsDialog(
         ) {
             // All three views get text from resources, replacing the layout text.
             tipsText.setText(AppContext.getContext().getResources().getString(R.string.tips_content))
-            confirmBtn.setText(AppContext.getContext().getResources().getString(R.string.confirm))
-            cancelBtn.setText(AppContext.getContext().getResources().getString(R.string.cancel))
+            confirmBtn.setText(AppContext.getContext().getResources().getString(BaseStringRes.confirm))
+            cancelBtn.setText(AppContext.getContext().getResources().getString(BaseStringRes.cancel))
         }
     }
 }

@@ -19,7 +19,9 @@ import app.player.dialog.LoginChecker
 import app.jalberex.ClubSubjectAwardPrize
 import app.jalberex.ClubSubjectAwardRankResponse
 import clublike.updateClubLike
+import clubres.AnimResources
 import clubres.ColorResources
+import clubres.StringRes
 import com.velreren.video.child.R
 import com.google.android.material.appbar.AppBarLayout
 import com.google.android.material.appbar.CollapsingToolbarLayout
@@ -335,8 +337,8 @@ class ClubSubjectAwardRankActivity : BaseNewActivity() {
 
         val userCount = TextHelper.abbreviateWan(subject.getUserNum())
         val workCount = TextHelper.abbreviateWan(subject.getWorkNum())
-        (binding.sectionDividerA as? TextView)?.text = getString(R.string.userCountFormat, userCount)
-        (binding.sectionDividerB as? TextView)?.text = getString(R.string.workCountFormat, workCount)
+        (binding.sectionDividerA as? TextView)?.text = getString(StringRes.userCountFormat, userCount)
+        (binding.sectionDividerB as? TextView)?.text = getString(StringRes.workCountFormat, workCount)
 
         if (!DeviceUtils2.isLargeScreen()) {
             val overlayColorTransparent = Color.TRANSPARENT
@@ -531,7 +533,7 @@ class ClubSubjectAwardRankActivity : BaseNewActivity() {
             else
                 Intent(this, ClubHomeActivityPhone::class.java)
             startActivity(nextIntent)
-            overridePendingTransition(R.anim.enterAnim, R.anim.exitAnim)
+            overridePendingTransition(AnimResources.enterAnim, AnimResources.exitAnim)
         }
         finish()
     }

@@ -1,6 +1,5 @@
 package com.velreren.video.child.elrenia.dubbing.view
 
-import com.velreren.video.child.R
 import android.content.Intent
 import android.graphics.Color
 import android.os.Bundle
@@ -11,6 +10,8 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.StaggeredGridLayoutManager
 import baseresources.DimensionPixelOffset
 import cardclick.AdClickHandler
+import clubresources.AnimResources
+import clubresources.ViewIds
 import colors.ColorUtils
 import com.velreren.video.child.elrenia.BabelStatHelper
 import com.velreren.video.child.elrenia.ClubListAdapter
@@ -289,7 +290,7 @@ class ClubDubEventDetailActivityPadV2 : BaseNewActivity(), View.OnClickListener,
         if (isBackClub) {
             val intent = Intent(this@ClubDubEventDetailActivityPadV2, ClubHomeActivityPad::class.java)
             startActivity(intent)
-            overridePendingTransition(R.anim.enterAnim, R.anim.exitAnim)
+            overridePendingTransition(AnimResources.enterAnim, AnimResources.exitAnim)
         }
     }
 
@@ -299,14 +300,14 @@ class ClubDubEventDetailActivityPadV2 : BaseNewActivity(), View.OnClickListener,
         // Rapid repeated taps are dropped before any handling or reporting.
         if (ClickThrottle.isRapidClick()) return
         when (v?.id) {
-            R.id.btnBack -> onBackPressed()
-            R.id.btnShare -> {
+            ViewIds.btnBack -> onBackPressed()
+            ViewIds.btnShare -> {
                 PingbackHelper.sendEventWithRandom(
                     PingbackHelper.cloneWithPageAndBlock(babelStatics, "share", "share")
                 )
                 showShareDialog()
             }
-            R.id.btnJoin -> onJoinClick()
+            ViewIds.btnJoin -> onJoinClick()
         }
     }
 

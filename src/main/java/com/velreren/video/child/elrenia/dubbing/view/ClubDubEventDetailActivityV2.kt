@@ -28,6 +28,7 @@ import app.binding.FrameRefreshBinding
 
 import app.dialog7.ShareDialog2
 
+import dimen.Dimens
 
 import app.dubbing.DubRepo
 import app.dubbing.DubbingConstants
@@ -42,6 +43,7 @@ import org.velreren.basecore.card.model.unit.EVENT
 
 import app.pingback3.PingbackHelper
 
+import res.AnimResources
 import com.velreren.video.child.R
 
 import app.share6.ShareUtils
@@ -307,7 +309,7 @@ class ClubDubEventDetailActivityV2 : BaseNewActivity(), View.OnClickListener,
             if (it > 0) it else ScreenUtils.getInstance().getStatusBarHeight(this)
         }
         val layoutParams = binding.emptyLayout.layoutParams
-        layoutParams.height = resources.getDimensionPixelOffset(R.dimen.titleBarHeight) + topHeight
+        layoutParams.height = resources.getDimensionPixelOffset(Dimens.titleBarHeight) + topHeight
         binding.emptyLayout.layoutParams = layoutParams
         binding.emptyLayout.setPadding(0, topHeight, 0, 0)
     }
@@ -319,7 +321,7 @@ class ClubDubEventDetailActivityV2 : BaseNewActivity(), View.OnClickListener,
         finish()
         if (backToClub) {
             startActivity(Intent(this@ClubDubEventDetailActivityV2, ClubHomeActivityPhone::class.java))
-            overridePendingTransition(R.anim.enterAnim, R.anim.exitAnim)
+            overridePendingTransition(AnimResources.enterAnim, AnimResources.exitAnim)
         }
     }
 
@@ -373,7 +375,7 @@ class ClubDubEventDetailActivityV2 : BaseNewActivity(), View.OnClickListener,
         binding.listView.itemAnimator = null
 
         binding.listView.addItemDecoration(ClubItemDecoration(
-            this, resources.getDimensionPixelOffset(R.dimen.itemSpacing)))
+            this, resources.getDimensionPixelOffset(Dimens.itemSpacing)))
 
         binding.listView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {

@@ -1,6 +1,5 @@
 package com.velreren.video.child.elrenia.dubbing.view
 
-import com.velreren.video.child.R
 import android.content.DialogInterface
 import android.content.Intent
 import android.graphics.Color
@@ -14,6 +13,7 @@ import androidx.recyclerview.widget.StaggeredGridLayoutManager
 
 import app.binding.DubbingBinding2
 import app.dialog4.LoadingDialogManager
+import dimens.DimenIds
 import app.dubbing.DubRepo
 import app.dubbing.DubbingConstants
 import layouts.LayoutIds
@@ -250,7 +250,7 @@ class DubTemplateDetailPadActivity : BaseNewActivity() {
         }
         // The decoration is added only once, so the spacing is not stacked.
         if (binding.listView.itemDecorationCount == 0) {
-            val spacing = binding.listView.resources.getDimensionPixelOffset(R.dimen.clubItemSpacing)
+            val spacing = binding.listView.resources.getDimensionPixelOffset(DimenIds.clubItemSpacing)
             binding.listView.addItemDecoration(ClubItemDecoration(this, spacing))
         }
     }

@@ -21,6 +21,7 @@ import org.teldetix.video.view.CircleRecyclerView
 import org.teldetix.video.view.ScaleTransformer
 import org.teldetix.video.view.ShadowLayout
 import app.pingback3.PingbackHelper
+import resources.DrawableRes
 import com.velreren.video.child.R
 
 class DubbingRolePickerLayout @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) :
@@ -252,7 +253,7 @@ class DubbingRolePickerLayout @JvmOverloads constructor(context: Context, attrs:
             // viewType 0 loads the remote role image; every other type shows a fixed drawable.
             when (roleMarkEntity.viewType) {
                 0 -> roleImage.setImageUrl(roleMarkEntity.roleImg)
-                else -> roleImage.setImageResId(R.drawable.d1)
+                else -> roleImage.setImageResId(DrawableRes.d1)
             }
         }
 

@@ -19,6 +19,8 @@ import androidx.fragment.app.FragmentManager
 
 import com.velreren.video.child.R
 
+import featureres.LayoutIds
+import featureres.ViewIds
 
 class ConfirmDialog : DialogFragment() {
 
@@ -70,20 +72,20 @@ class ConfirmDialog : DialogFragment() {
         inflater: LayoutInflater,
         container: ViewGroup?,
         savedInstanceState: Bundle?
-    ): View = inflater.inflate(R.layout.confirmDialog, container, false)
+    ): View = inflater.inflate(LayoutIds.confirmDialog, container, false)
 
     /**
      * Buttons and the message stay in their layout visibility unless their text is non-empty, so
      * an empty label means that control is never shown.
      */
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        val root = view.findViewById<View>(R.id.root)
+        val root = view.findViewById<View>(ViewIds.root)
         rootView = root
 
         val data = requireArguments()
-        view.findViewById<TextView>(R.id.title).text = data.getString(KEY_TITLE)
+        view.findViewById<TextView>(ViewIds.title).text = data.getString(KEY_TITLE)
 
-        val messageView = view.findViewById<TextView>(R.id.message)
+        val messageView = view.findViewById<TextView>(ViewIds.message)
         val message = data.getString(KEY_MESSAGE, "")
         if (message.isNotEmpty()) {
             messageView.text = message
@@ -95,7 +97,7 @@ class ConfirmDialog : DialogFragment() {
         val primaryText = data.getString(KEY_PRIMARY_TEXT, "")
         val secondaryText = data.getString(KEY_SECONDARY_TEXT, "")
 
-        val primaryButton = view.findViewById<TextView>(R.id.primaryButton)
+        val primaryButton = view.findViewById<TextView>(ViewIds.primaryButton)
         if (primaryText.isNotEmpty()) {
             primaryButton.text = primaryText
             primaryButton.visibility = View.VISIBLE
@@ -106,7 +108,7 @@ class ConfirmDialog : DialogFragment() {
             }
         }
 
-        val secondaryButton = view.findViewById<TextView>(R.id.secondaryButton)
+        val secondaryButton = view.findViewById<TextView>(ViewIds.secondaryButton)
         if (secondaryText.isNotEmpty()) {
             secondaryButton.text = secondaryText
             secondaryButton.visibility = View.VISIBLE
@@ -117,7 +119,7 @@ class ConfirmDialog : DialogFragment() {
 
         // The divider only separates two buttons, so it is shown only when both labels are set.
         if (primaryText.isNotEmpty() && secondaryText.isNotEmpty()) {
-            view.findViewById<View>(R.id.divider).visibility = View.VISIBLE
+            view.findViewById<View>(ViewIds.divider).visibility = View.VISIBLE
         }
     }
 

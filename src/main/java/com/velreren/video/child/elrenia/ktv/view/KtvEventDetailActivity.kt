@@ -38,6 +38,7 @@ import com.velreren.video.child.baseview.BaseNewActivity
 import com.velreren.video.child.imageloader.ImageLoader
 import dubbing.home.EventDetailViewModel
 import org.velreren.basecore.card.model.unit.EVENT
+import resource.AnimResources
 import com.velreren.video.child.R
 import logging.LogHolder
 
@@ -120,7 +121,7 @@ class KtvEventDetailActivity : BaseNewActivity(),
         finish()
         if (backToClub) {
             startActivity(Intent(this, ClubHomeActivityPhone::class.java))
-            overridePendingTransition(R.anim.enterAnim, R.anim.exitAnim)
+            overridePendingTransition(AnimResources.enterAnim, AnimResources.exitAnim)
         }
     }
 

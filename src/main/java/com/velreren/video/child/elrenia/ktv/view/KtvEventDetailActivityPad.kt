@@ -22,6 +22,7 @@ import util.ClickUtils
 import app.util6.ToastUtils
 import app.webbridge.WebBridge
 import clickhandler.AdClickHandler
+import clubres.AnimResources
 import com.velreren.video.child.R
 import logging.Logger2
 import com.velreren.video.child.elrenia.ClubListAdapter
@@ -354,7 +355,7 @@ class KtvEventDetailActivityPad : BaseNewActivity(), View.OnClickListener, Event
         finish()
         if (fromClub) {
             startActivity(Intent(this, ClubHomeActivityPad::class.java))
-            overridePendingTransition(R.anim.enterAnim, R.anim.exitAnim)
+            overridePendingTransition(AnimResources.enterAnim, AnimResources.exitAnim)
         }
     }
 

@@ -1,6 +1,5 @@
 package com.velreren.video.child.elrenia.ktv.view
 
-import com.velreren.video.child.R
 import android.content.Intent
 import android.graphics.Color
 import android.os.Bundle
@@ -35,6 +34,7 @@ import com.velreren.video.child.listener.BaseRecyclerViewScrollListener
 import ad.click.AdEventListener
 import dubbing.home.TemplateWorksViewModel
 import org.json.JSONObject
+import club.DrawableRes
 import club.LayoutIds
 
 /**
@@ -438,8 +438,8 @@ class KtvSongDetailActivity : BaseNewActivity() {
             put("tvId", ktvId)
             put("cover", cover)
             put("rpage", rpage)
-            put("playIconRes", R.drawable.icPlay)
-            put("pauseIconRes", R.drawable.icPause)
+            put("playIconRes", DrawableRes.icPlay)
+            put("pauseIconRes", DrawableRes.icPause)
         }
     }
 

@@ -20,6 +20,7 @@ import app.binding.FrameTextGridBinding
 import app.dialog5.FragmentCallback
 import app.dialog5.ImageCenterDialogBuilder
 import app.pingback3.PingbackHelper
+import dimens.DimenIds
 import app.screen.DensityUtil
 import com.velreren.video.child.elrenia.ImagePreviewActivity
 import com.velreren.video.child.elrenia.entities.ClubPrizeData
@@ -31,6 +32,7 @@ import com.velreren.video.child.customdialog.ImageTipsStyle
 import com.velreren.video.child.imageloader.FrescoImageView
 import com.velreren.video.child.pingback.BabelStatics
 import app.globals.AppContext
+import ids.LayoutIds
 import com.velreren.video.child.R
 import java.util.concurrent.TimeUnit
 
@@ -161,8 +163,8 @@ class TopicPrizeViewPad @JvmOverloads constructor(
         if (prizeList.isEmpty()) return
 
         val resources = AppContext.getContext().resources
-        val mainImage = resources.getDimensionPixelSize(R.dimen.largePrizeSize)
-        val sideImage = resources.getDimensionPixelSize(R.dimen.smallPrizeSize)
+        val mainImage = resources.getDimensionPixelSize(DimenIds.largePrizeSize)
+        val sideImage = resources.getDimensionPixelSize(DimenIds.smallPrizeSize)
 
         // With three or more prizes the first one is shown in the middle.
         val sortedPrizes = if (prizeList.size >= 3) {
@@ -174,13 +176,13 @@ class TopicPrizeViewPad @JvmOverloads constructor(
         }
 
         val margin = when (sortedPrizes.size) {
-            3 -> resources.getDimensionPixelSize(R.dimen.threePrizeSpacing)
-            2 -> resources.getDimensionPixelSize(R.dimen.twoPrizeSpacing)
+            3 -> resources.getDimensionPixelSize(DimenIds.threePrizeSpacing)
+            2 -> resources.getDimensionPixelSize(DimenIds.twoPrizeSpacing)
             else -> 0
         }
 
         sortedPrizes.forEachIndexed { index, prize ->
-            val itemView = LayoutInflater.from(context).inflate(R.layout.prizeItem, binding.infoPanel, false)
+            val itemView = LayoutInflater.from(context).inflate(LayoutIds.prizeItem, binding.infoPanel, false)
             val imageView = itemView.findViewById<FrescoImageView>(R.id.prizeLogo)
             val nameView = itemView.findViewById<TextView>(R.id.prizeName)
 
@@ -192,7 +194,7 @@ class TopicPrizeViewPad @JvmOverloads constructor(
                 height = currentSize
             }
 
-            imageView.setCornersRadius2(this@TopicPrizeViewPad.resources.getDimension(R.dimen.prizeCornerRadius))
+            imageView.setCornersRadius2(this@TopicPrizeViewPad.resources.getDimension(DimenIds.prizeCornerRadius))
             imageView.setImageUrl(prize.logo)
             nameView.text = prize.name
             nameView.setTextColor(Color.WHITE)

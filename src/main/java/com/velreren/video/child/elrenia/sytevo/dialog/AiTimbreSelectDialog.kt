@@ -29,6 +29,7 @@ import app.dialog5.SimpleAction
 import app.dialog7.DialogFactory
 import app.pingback3.PingbackHelper
 import com.velreren.video.child.R
+import clubres.StringRes
 import app.resources6.DrawableResourceIds
 import app.util6.DeviceUtils2
 import app.util6.ToastUtils
@@ -1667,7 +1668,7 @@ object AiTimbreSelectDialog {
     }
 
     private fun showErrorToast(context: Context) {
-        ToastUtils.show(context.getString(R.string.voice_clone_unavailable))
+        ToastUtils.show(context.getString(StringRes.voice_clone_unavailable))
     }
 
     private fun attachAndSyncHeight(

@@ -1,6 +1,5 @@
 package com.velreren.video.child.elrenia.sytevo.view
 
-import com.velreren.video.child.R
 import android.content.Context
 import android.content.DialogInterface
 import android.content.Intent
@@ -14,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.binding.RefreshListBinding
 import app.pingback3.PingbackHelper
 import app.resources6.DrawableResourceIds
+import res.ButtonRes
 import utils.DeviceUtils
 import app.util6.ParamBuilder
 import app.util6.ToastUtils
@@ -184,7 +184,7 @@ class AiDraftBoxActivity : BaseNewActivity() {
      */
     private fun updateEditMode(editMode: Boolean) {
         // 动态设置删除按钮状态
-        binding.deleteButton.setResource(if (editMode) R.drawable.deleteDone else R.drawable.deleteStart)
+        binding.deleteButton.setResource(if (editMode) ButtonRes.deleteDone else ButtonRes.deleteStart)
         binding.clearAllButton.visibility = if (editMode) View.VISIBLE else View.GONE
         adapter.setSelectionMode(editMode)
     }

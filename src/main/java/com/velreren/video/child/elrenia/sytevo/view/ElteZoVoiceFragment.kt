@@ -41,6 +41,8 @@ import app.util6.ToastUtils
 import app.binding.WebPCardBinding
 import app.resources6.DrawableResourceIds
 import com.velreren.video.child.R
+import voiceclone.StringRes
+import voiceclone.DrawableRes
 import kotlinx.coroutines.launch
 import org.teldetix.video.cartoon.view.CartoonCommonDialog
 
@@ -136,10 +138,10 @@ class ElteZoVoiceFragment : BaseFragmentWithoutBinding() {
                 showInterruptedDialog()
             }
             ElteZoVoiceViewModel.SubmitEvent.SubmitEventNotAllowed -> {
-                ToastUtils.show(getString(R.string.notAllowedToast))
+                ToastUtils.show(getString(StringRes.notAllowedToast))
             }
             is ElteZoVoiceViewModel.SubmitEvent.SubmitEventNameRejected -> {
-                val message = it.message?.takeIf { value -> value.isNotBlank() } ?: getString(R.string.nameRejectedToast)
+                val message = it.message?.takeIf { value -> value.isNotBlank() } ?: getString(StringRes.nameRejectedToast)
                 ToastUtils.show(message)
             }
             ElteZoVoiceViewModel.SubmitEvent.SubmitEventInvalidDuration -> {
@@ -317,17 +319,17 @@ class ElteZoVoiceFragment : BaseFragmentWithoutBinding() {
 
     private fun showRecordingHint() {
         binding!!.titleText.visibility = View.VISIBLE
-        binding!!.titleText.text = getString(R.string.recordingHintTitle)
+        binding!!.titleText.text = getString(StringRes.recordingHintTitle)
         binding!!.statusText.visibility = View.VISIBLE
-        binding!!.statusText.text = getString(R.string.recordingHintStatus)
+        binding!!.statusText.text = getString(StringRes.recordingHintStatus)
         binding!!.animatedImage.isEnabled = false
     }
 
     private fun showStartHint() {
         binding!!.titleText.visibility = View.VISIBLE
-        binding!!.titleText.text = getString(R.string.startHintTitle)
+        binding!!.titleText.text = getString(StringRes.startHintTitle)
         binding!!.statusText.visibility = View.VISIBLE
-        binding!!.statusText.text = getString(R.string.startHintStatus)
+        binding!!.statusText.text = getString(StringRes.startHintStatus)
         binding!!.animatedImage.isEnabled = false
     }
 
@@ -341,7 +343,7 @@ class ElteZoVoiceFragment : BaseFragmentWithoutBinding() {
         when (state) {
             is RecordingState.RecordingIdle -> {
                 binding!!.animatedImage.resetAnimation()
-                binding!!.animatedImage.setAnimRes(R.drawable.idleAnim)
+                binding!!.animatedImage.setAnimRes(DrawableRes.idleAnim)
 
                 binding!!.titleText.visibility = View.GONE
                 binding!!.statusText.text = "点击开始"
@@ -350,7 +352,7 @@ class ElteZoVoiceFragment : BaseFragmentWithoutBinding() {
 
             is RecordingState.Recording -> {
                 binding!!.animatedImage.resetAnimation()
-                binding!!.animatedImage.setAnimRes(R.drawable.recordingAnim)
+                binding!!.animatedImage.setAnimRes(DrawableRes.recordingAnim)
                 binding!!.animatedImage.isEnabled = true
 
                 binding!!.titleText.visibility = View.VISIBLE
@@ -365,7 +367,7 @@ class ElteZoVoiceFragment : BaseFragmentWithoutBinding() {
             }
 
             is RecordingState.RecordingStopped -> {
-                binding!!.animatedImage.setAnimRes(R.drawable.stoppedAnim)
+                binding!!.animatedImage.setAnimRes(DrawableRes.stoppedAnim)
                 binding!!.animatedImage.playAnimation()
                 binding!!.animatedImage.isEnabled = false
                 showRecordingHint()
@@ -405,11 +407,11 @@ class ElteZoVoiceFragment : BaseFragmentWithoutBinding() {
 
     private fun showExitConfirmDialog() {
         val builder = CartoonCommonDialog.Builder(requireActivity())
-            .setMessage(getString(R.string.exitConfirmMessage))
-            .setPositiveButton(getString(R.string.exitConfirmStay)) { di, _ ->
+            .setMessage(getString(StringRes.exitConfirmMessage))
+            .setPositiveButton(getString(StringRes.exitConfirmStay)) { di, _ ->
 
             }
-            .setNegativeButton(getString(R.string.exitConfirmLeave)) { _, _ ->
+            .setNegativeButton(getString(StringRes.exitConfirmLeave)) { _, _ ->
                 viewModel.cancelRecording()
             }
             .setSpannedMessage(true)
@@ -426,8 +428,8 @@ class ElteZoVoiceFragment : BaseFragmentWithoutBinding() {
 
     private fun showLowQualityDialog() {
         dialog?.dismiss()
-        val title = getString(R.string.lowQualityTitle)
-        val detailMessage = viewModel.qualityMessage?.takeIf { it.isNotBlank() } ?: getString(R.string.lowQualityDetail)
+        val title = getString(StringRes.lowQualityTitle)
+        val detailMessage = viewModel.qualityMessage?.takeIf { it.isNotBlank() } ?: getString(StringRes.lowQualityDetail)
         // The title and the detail are joined by one newline, so the detail spans start at
         // title.length + 1. Example: a 4-character title puts the detail at index 5 onward.
         val message = SpannableString("$title\n$detailMessage")
@@ -478,14 +480,14 @@ class ElteZoVoiceFragment : BaseFragmentWithoutBinding() {
         val builder = CartoonCommonDialog.Builder(requireActivity())
             .setStyle(CartoonCommonDialog.DialogStyle.nagetive_tips_style)
             .setMessage(message.toString())
-            .setPositiveButton(getString(R.string.continueClone)) { _, _ ->
+            .setPositiveButton(getString(StringRes.continueClone)) { _, _ ->
                 if (ClickThrottle.isFastClick(500)) return@setPositiveButton
                 PingbackHelper.sendClick(
                     PingbackHelper.buildClick(babelStatics2, "low_quality_pop", "clone")
                 )
                 viewModel.continueClone()
             }
-            .setNegativeButton(getString(R.string.recordAgain)) { _, _ ->
+            .setNegativeButton(getString(StringRes.recordAgain)) { _, _ ->
                 if (ClickThrottle.isFastClick(500)) return@setNegativeButton
                 PingbackHelper.sendClick(
                     PingbackHelper.buildClick(babelStatics2, "low_quality_pop", "record")
@@ -514,8 +516,8 @@ class ElteZoVoiceFragment : BaseFragmentWithoutBinding() {
 
     private fun showNonVoiceDialog() {
         dialog?.dismiss()
-        val title = getString(R.string.nonVoiceTitle)
-        val detailMessage = viewModel.qualityMessage?.takeIf { it.isNotBlank() } ?: getString(R.string.nonVoiceDetail)
+        val title = getString(StringRes.nonVoiceTitle)
+        val detailMessage = viewModel.qualityMessage?.takeIf { it.isNotBlank() } ?: getString(StringRes.nonVoiceDetail)
         val message = SpannableString("$title\n$detailMessage")
         val titleSizeRes = if (DeviceUtils2.isLargeScreen()) {
             DrawableResourceIds.titleSizeLarge
@@ -564,7 +566,7 @@ class ElteZoVoiceFragment : BaseFragmentWithoutBinding() {
         val builder = CartoonCommonDialog.Builder(requireActivity())
             .setStyle(CartoonCommonDialog.DialogStyle.nagetive_tips_style)
             .setMessage(message.toString())
-            .setNegativeButton(getString(R.string.recordAgain)) { _, _ ->
+            .setNegativeButton(getString(StringRes.recordAgain)) { _, _ ->
                 if (ClickThrottle.isFastClick(500)) return@setNegativeButton
                 PingbackHelper.sendClick(
                     PingbackHelper.buildClick(babelStatics2, "non_voice_pop", "record")
@@ -632,7 +634,7 @@ class ElteZoVoiceFragment : BaseFragmentWithoutBinding() {
 
     private fun showNameCounter(count: Int) {
         binding!!.includedHeader.nameCounter.text = getString(
-            R.string.nameCounterFormat, count, 10
+            StringRes.nameCounterFormat, count, 10
         )
     }
 

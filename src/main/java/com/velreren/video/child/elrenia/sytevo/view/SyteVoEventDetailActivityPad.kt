@@ -1,6 +1,5 @@
 package com.velreren.video.child.elrenia.sytevo.view
 
-import com.velreren.video.child.R
 import eltezo.voice.SyteVoEventDetailPadViewModel
 import android.content.Intent
 import android.os.Bundle
@@ -13,7 +12,10 @@ import app.syrovel.SyteVoRepo
 import app.binding.SyteVoEventBinding
 import logging.AppLogger
 import app.pingback3.PingbackHelper
+import app.resources.AnimResources
+import app.resources.StringRes
 import app.resources.ViewIds
+import app.resources6.DimenResourceIds
 import app.util6.AppUtil
 import app.ui.ClickThrottle
 import app.util6.ToastUtils
@@ -107,7 +109,7 @@ class SyteVoEventDetailActivityPad : BaseNewActivity(), View.OnClickListener,
             addItemDecoration(
                 StaggeredSpacingDecoration(
                     this@SyteVoEventDetailActivityPad,
-                    this@SyteVoEventDetailActivityPad.resources.getDimensionPixelOffset(R.dimen.itemSpacing)
+                    this@SyteVoEventDetailActivityPad.resources.getDimensionPixelOffset(DimenResourceIds.itemSpacing)
                 )
             )
             // Reaching the bottom calls loadMore on every scroll event while the list cannot
@@ -286,7 +288,7 @@ class SyteVoEventDetailActivityPad : BaseNewActivity(), View.OnClickListener,
         finish()
         if (backToClub) {
             startActivity(Intent(this, ClubHomeActivityPad::class.java))
-            overridePendingTransition(R.anim.enterAnim, R.anim.exitAnim)
+            overridePendingTransition(AnimResources.enterAnim, AnimResources.exitAnim)
         }
     }
 
@@ -338,7 +340,7 @@ class SyteVoEventDetailActivityPad : BaseNewActivity(), View.OnClickListener,
                     openMaterialLibrary(ipPayload)
                 }
             } else {
-                ToastUtils.showShortText(getString(R.string.noMaterialTip))
+                ToastUtils.showShortText(getString(StringRes.noMaterialTip))
             }
         } else {
             ToastUtils.showShortText("活动" + SyteVoRepo.getStatusText(true))

@@ -1,6 +1,5 @@
 package com.velreren.video.child.elrenia.sytevo.view
 
-import com.velreren.video.child.R
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
@@ -24,6 +23,7 @@ import com.velreren.video.child.elrenia.entities.ClubListItemData
 import com.velreren.video.child.elrenia.view.StaggeredSpacingDecoration
 import com.velreren.video.child.baseview.BaseNewActivity
 import com.velreren.video.child.httpmanager.Status
+import clubres.StringRes
 
 /**
  * Lists dubbing templates for one IP at a time. The IP list comes in the intent as JSON, and the
@@ -88,7 +88,7 @@ class SyteVoMaterialLibraryActivity : BaseNewActivity() {
         }
         val initialSelectedIndex = DubHomeIpSorter.indexOfId(sortedIpList, initialIpIdFilter)
 
-        binding.subtitleText.text = getString(R.string.materialLibraryTitle)
+        binding.subtitleText.text = getString(StringRes.materialLibraryTitle)
         binding.iconView.setOnClickListener {
             if (!ClickThrottle.isRapidClick()) {
                 onBackPressed()
@@ -153,7 +153,7 @@ class SyteVoMaterialLibraryActivity : BaseNewActivity() {
                 else -> {
                     materialAdapter.setData(emptyList<ClubListItemData>(), false)
                     binding.titleText.visibility = View.GONE
-                    ToastUtils.showShortText(res.message ?: getString(R.string.loadFailedTip))
+                    ToastUtils.showShortText(res.message ?: getString(StringRes.loadFailedTip))
                 }
             }
         }

@@ -6,6 +6,7 @@ import android.os.Bundle
 import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.StaggeredGridLayoutManager
+import clubres.StringRes
 import com.velreren.video.child.R
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
@@ -68,7 +69,7 @@ class SyteVoMaterialLibraryPadActivity : BaseNewActivity(), View.OnClickListener
         shareCover = intent.getStringExtra(EXTRA_SHARE_COVER).orEmpty()
 
         // Header title
-        binding.includedBinding.title.text = getString(R.string.materialLibraryTitle)
+        binding.includedBinding.title.text = getString(StringRes.materialLibraryTitle)
         binding.includedBinding.back.setOnClickListener(this)
 
         // Parse IP list from Intent
@@ -193,7 +194,7 @@ class SyteVoMaterialLibraryPadActivity : BaseNewActivity(), View.OnClickListener
                     // is the only feedback and old items from another IP do not linger.
                     materialAdapter.setData(emptyList(), false)
                     binding.emptyText.visibility = View.GONE
-                    ToastUtils.showShortText(response.message ?: getString(R.string.loadFailed))
+                    ToastUtils.showShortText(response.message ?: getString(StringRes.loadFailed))
                 }
             }
         }

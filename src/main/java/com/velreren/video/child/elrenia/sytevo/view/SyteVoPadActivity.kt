@@ -1,6 +1,5 @@
 package com.velreren.video.child.elrenia.sytevo.view
 
-import com.velreren.video.child.R
 import android.content.Intent
 import android.graphics.Typeface
 import android.graphics.drawable.GradientDrawable
@@ -26,6 +25,8 @@ import androidx.fragment.app.DialogFragment
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import baseres.BaseColors
+import baseres.BaseDimens
 import baseres.BaseIds
 import cartoonres.CartoonIds
 import app.stub2.AiRoleLineAdapter
@@ -38,7 +39,9 @@ import app.syrovel.MivoViaPublisher
 import app.syrovel.AudioPlayer
 import app.pingback3.PingbackHelper
 import app.mode.PrefsStore
+import clubres.ClubDrawables
 import clubres.ClubLayouts
+import clubres.ClubStrings
 import app.sytevo.text.ActivityShareHelper
 import app.dialog5.BottomDialogFragment
 import app.dialog5.RightSheetDialog
@@ -532,8 +535,8 @@ class SyteVoPadActivity : BaseNewActivity(), MivoViaPublisher.PublishCallback {
             put("tvId", videoId) // 视频id
             put("cover", coverUrl ?: "") // 封面图
             put("rpage", if (rpage.isEmpty()) "ai_creation_pad" else rpage) // 所在页面标识
-            put("playIconRes", R.drawable.ic_preview_play) // 播放按钮
-            put("pauseIconRes", R.drawable.ic_preview_pause) // 暂停按钮
+            put("playIconRes", ClubDrawables.ic_preview_play) // 播放按钮
+            put("pauseIconRes", ClubDrawables.ic_preview_pause) // 暂停按钮
         }
     }
 
@@ -652,14 +655,14 @@ class SyteVoPadActivity : BaseNewActivity(), MivoViaPublisher.PublishCallback {
         tagContainer.removeAllViews()
         if (sorted.isEmpty()) return
         val res = resources
-        val height = res.getDimensionPixelSize(R.dimen.tag_height)
-        val radius = res.getDimension(R.dimen.tag_padding)
-        val hPadding = res.getDimensionPixelSize(R.dimen.tag_padding)
-        val spacing = res.getDimensionPixelSize(R.dimen.tag_spacing)
-        val strokeWidth = res.getDimensionPixelSize(R.dimen.tag_stroke)
-        val textColor = ContextCompat.getColor(this, R.color.tag_text)
-        val backgroundColor = ContextCompat.getColor(this, R.color.tag_background)
-        val strokeColor = ContextCompat.getColor(this, R.color.tag_stroke)
+        val height = res.getDimensionPixelSize(BaseDimens.tag_height)
+        val radius = res.getDimension(BaseDimens.tag_padding)
+        val hPadding = res.getDimensionPixelSize(BaseDimens.tag_padding)
+        val spacing = res.getDimensionPixelSize(BaseDimens.tag_spacing)
+        val strokeWidth = res.getDimensionPixelSize(BaseDimens.tag_stroke)
+        val textColor = ContextCompat.getColor(this, BaseColors.tag_text)
+        val backgroundColor = ContextCompat.getColor(this, BaseColors.tag_background)
+        val strokeColor = ContextCompat.getColor(this, BaseColors.tag_stroke)
         sorted.forEachIndexed { index, tag ->
             val tagView = AcgTagView(this).apply {
                 text = tag.label
@@ -940,7 +943,7 @@ class SyteVoPadActivity : BaseNewActivity(), MivoViaPublisher.PublishCallback {
         val enabled = !loading && viewModel.canSubmitConfig()
         binding.ivGenerateVideo.isEnabled = enabled
         binding.ivGenerateVideo.setImageResource(
-            if (enabled) R.drawable.btn_generate_enabled else R.drawable.btn_generate_disabled
+            if (enabled) ClubDrawables.btn_generate_enabled else ClubDrawables.btn_generate_disabled
         )
     }
 
@@ -1031,31 +1034,31 @@ class SyteVoPadActivity : BaseNewActivity(), MivoViaPublisher.PublishCallback {
         // dialog.
         if (!showSuccessPopup || timbreDialog?.dialog?.isShowing != true || isFinishing || isDestroyed) return
         showSuccessPopup = false
-        val expandStr = "克隆成功\n" + getString(R.string.clone_success_tip)
+        val expandStr = "克隆成功\n" + getString(ClubStrings.clone_success_tip)
         val span = SpannableString(expandStr).apply {
             // Span ranges rely on the four-character title "克隆成功" followed by a newline at index
             // 4; the body starts at index 5.
             setSpan(StyleSpan(Typeface.BOLD), 0, 4, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
-            setSpan(AbsoluteSizeSpan(resources.getDimensionPixelSize(R.dimen.tag_padding)), 0, 4, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
-            setSpan(ForegroundColorSpan(ContextCompat.getColor(this@SyteVoPadActivity, R.color.span_title)), 0, 4, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
-            setSpan(AbsoluteSizeSpan(resources.getDimensionPixelSize(R.dimen.span_body_text_size)), 5, length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
-            setSpan(ForegroundColorSpan(ContextCompat.getColor(this@SyteVoPadActivity, R.color.span_body)), 5, length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+            setSpan(AbsoluteSizeSpan(resources.getDimensionPixelSize(BaseDimens.tag_padding)), 0, 4, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+            setSpan(ForegroundColorSpan(ContextCompat.getColor(this@SyteVoPadActivity, BaseColors.span_title)), 0, 4, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+            setSpan(AbsoluteSizeSpan(resources.getDimensionPixelSize(BaseDimens.span_body_text_size)), 5, length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+            setSpan(ForegroundColorSpan(ContextCompat.getColor(this@SyteVoPadActivity, BaseColors.span_body)), 5, length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
         }
         val dialog = CartoonCommonDialog.Builder(this)
             .setStyle(CartoonCommonDialog.DialogStyle.happy_tips_style)
             .setMessage(span.toString())
             .setCancelableOnTouchOutside(true)
-            .setPositiveButton(getString(R.string.dialog_ok)) { _, _ ->
+            .setPositiveButton(getString(ClubStrings.dialog_ok)) { _, _ ->
                 PingbackHelper.sendClick(PingbackHelper.buildClick(getBabelStatics(), "clone_success_pop", "ok"))
             }
             .build()
         dialog.findViewById<TextView>(CartoonIds.dialog_message).apply {
             setTypeface(typeface, Typeface.NORMAL)
             text = span
-            maxWidth = resources.getDimensionPixelSize(R.dimen.dialog_message_max_width)
+            maxWidth = resources.getDimensionPixelSize(BaseDimens.dialog_message_max_width)
             setPadding(0, 0, 0, 0)
         }
-        dialog.findViewById<View>(BaseIds.dialog_content).minimumWidth = resources.getDimensionPixelSize(R.dimen.dialog_min_width)
+        dialog.findViewById<View>(BaseIds.dialog_content).minimumWidth = resources.getDimensionPixelSize(BaseDimens.dialog_min_width)
         dialog.show()
         PingbackHelper.sendBlockShow(getBabelStatics(), "clone_success_pop")
     }
@@ -1147,7 +1150,7 @@ class SyteVoPadActivity : BaseNewActivity(), MivoViaPublisher.PublishCallback {
 
     private fun onGenerateVideo() {
         if (!viewModel.canSubmitConfig()) {
-            ToastUtils.show(getString(R.string.config_incomplete))
+            ToastUtils.show(getString(ClubStrings.config_incomplete))
             return
         }
         PingbackHelper.sendClick(PingbackHelper.buildClick(getBabelStatics(), "generate_video", "generate_video"))

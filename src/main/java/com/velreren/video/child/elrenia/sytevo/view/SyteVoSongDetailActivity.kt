@@ -1,6 +1,5 @@
 package com.velreren.video.child.elrenia.sytevo.view
 
-import com.velreren.video.child.R
 import sytevo.SyteVoIntentKeys
 import app.syrovel.SyteVoRepo
 import android.content.Intent
@@ -13,6 +12,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.StaggeredGridLayoutManager
+import appres.DrawableRes
 import appres.LayoutIds
 import com.iqiyi.video.qyplayersdk.model.QYPlayerConfig
 import com.iqiyi.video.qyplayersdk.model.QYPlayerControlConfig
@@ -29,7 +29,7 @@ import app.binding.DubbingBinding
 import app.dialog7.DialogFactory
 import app.resources6.DrawableResourceIds
 import app.ktv.entry.KtvRecordEntryHelper
-import logging.Logger2
+import logging.LogUtils
 import app.passport.LoginModuleCallback
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -224,7 +224,7 @@ class SyteVoSongDetailActivity : BaseNewActivity() {
      */
     private fun onFirstFrameTimeout() {
         if (!firstFramePending) return
-        Logger2.v("SyteVoSongDetailAct", "onFirstFrameTimeout")
+        LogUtils.v("SyteVoSongDetailAct", "onFirstFrameTimeout")
         firstFramePending = false
         binding.qyVideoHostView.removeCallbacks(pollPlayingTask)
         playerControlView.resetState()
@@ -243,7 +243,7 @@ class SyteVoSongDetailActivity : BaseNewActivity() {
      */
     private fun onFirstFrameVisible(source: String) {
         if (!firstFramePending) return
-        Logger2.v("SyteVoSongDetailAct", "onFirstFrameVisible source=$source")
+        LogUtils.v("SyteVoSongDetailAct", "onFirstFrameVisible source=$source")
         firstFramePending = false
         binding.qyVideoHostView.removeCallbacks(firstFrameTimeoutTask)
         binding.qyVideoHostView.removeCallbacks(pollPlayingTask)
@@ -268,7 +268,7 @@ class SyteVoSongDetailActivity : BaseNewActivity() {
     private fun pollPlayingState() {
         if (!firstFramePending) return
         if (litePlayer.isPlaying) {
-            Logger2.v("SyteVoSongDetailAct", "pollPlayingState detected playing")
+            LogUtils.v("SyteVoSongDetailAct", "pollPlayingState detected playing")
             onFirstFrameVisible("statePolling")
         } else {
             binding.qyVideoHostView.postDelayed(pollPlayingTask, 100)
@@ -350,8 +350,8 @@ class SyteVoSongDetailActivity : BaseNewActivity() {
         params.put("tvId", ktvId)
         params.put("cover", cover)
         params.put("rpage", rpage)
-        params.put("playIconRes", R.drawable.playIcon)
-        params.put("pauseIconRes", R.drawable.pauseIcon)
+        params.put("playIconRes", DrawableRes.playIcon)
+        params.put("pauseIconRes", DrawableRes.pauseIcon)
         return params
     }
 
@@ -400,14 +400,14 @@ class SyteVoSongDetailActivity : BaseNewActivity() {
         firstFramePending = false
         applyDefaultPlayerConfig()
         litePlayer.setMovieStartListener {
-            Logger2.v("SyteVoSongDetailAct", "onMovieStart callback")
+            LogUtils.v("SyteVoSongDetailAct", "onMovieStart callback")
             onFirstFrameVisible("movieStart")
         }
         if (!isAutoPlayAllowed()) {
-            Logger2.v("SyteVoSongDetailAct", "tryAutoPlayPreview skip by network policy")
+            LogUtils.v("SyteVoSongDetailAct", "tryAutoPlayPreview skip by network policy")
             return
         }
-        Logger2.v("SyteVoSongDetailAct", "tryAutoPlayPreview start")
+        LogUtils.v("SyteVoSongDetailAct", "tryAutoPlayPreview start")
         // The preview plays muted (muteType 1) on top of the current config;
         // applyDefaultPlayerConfig later undoes this.
         litePlayer.setConfig(buildMutedConfig(litePlayer.config))

@@ -1,6 +1,5 @@
 package com.velreren.video.child.elrenia.sytevo.view
 
-import com.velreren.video.child.R
 import android.content.Intent
 import android.graphics.Color
 import android.os.Bundle
@@ -9,9 +8,11 @@ import androidx.core.content.ContextCompat
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.StaggeredGridLayoutManager
+import acgres.DrawableRes
 import acgres.LayoutIds
 import app.syrovel.SyteVoRepo
 import sytevo.IntentKeys
+import baseres.DimenIds
 import com.iqiyi.video.qyplayersdk.model.QYPlayerConfig
 import com.iqiyi.video.qyplayersdk.model.QYPlayerControlConfig
 import com.velreren.plugin.qimo.NetworkStatus
@@ -26,7 +27,7 @@ import app.binding.DubbingCardBinding
 import app.dialog7.DialogFactory
 import app.ktv.entry.KtvRecordEntryHelper
 import callbacks3.LitePlayerController
-import logging.Logger2
+import log.LogUtils
 import app.passport.LoginModuleCallback
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -196,7 +197,7 @@ class SyteVoSongDetailPadActivity : BaseNewActivity() {
         // Adds the spacing decoration only when none exists, so spacing is not applied twice.
         if (binding.recyclerView.itemDecorationCount == 0) {
             val spacing = binding.recyclerView.resources
-                .getDimensionPixelOffset(R.dimen.clubListSpacing)
+                .getDimensionPixelOffset(DimenIds.clubListSpacing)
             binding.recyclerView.addItemDecoration(ClubItemDecoration(this, spacing))
         }
     }
@@ -333,16 +334,16 @@ class SyteVoSongDetailPadActivity : BaseNewActivity() {
         // The listener is set even when auto-play is skipped; onFirstFrameVisible ignores it
         // unless awaitingFirstFrame is true.
         litePlayer.setMovieStartListener {
-            Logger2.log("SyteVoSongDetailPad", "onMovieStart callback")
+            LogUtils.log("SyteVoSongDetailPad", "onMovieStart callback")
             onFirstFrameVisible("movieStart")
         }
 
         if (!shouldAutoPlay()) {
-            Logger2.log("SyteVoSongDetailPad", "tryAutoPlayPreview skip by network policy")
+            LogUtils.log("SyteVoSongDetailPad", "tryAutoPlayPreview skip by network policy")
             return
         }
 
-        Logger2.log("SyteVoSongDetailPad", "tryAutoPlayPreview start")
+        LogUtils.log("SyteVoSongDetailPad", "tryAutoPlayPreview start")
         // The preview plays muted; resetPlayerConfig later puts back the config cached in
         // initPlayer and unmutes.
         litePlayer.setConfig(buildMutedConfig(litePlayer.config))
@@ -393,7 +394,7 @@ class SyteVoSongDetailPadActivity : BaseNewActivity() {
      */
     private fun onFirstFrameVisible(source: String) {
         if (!awaitingFirstFrame) return
-        Logger2.log("SyteVoSongDetailPad", "onFirstFrameVisible source=$source")
+        LogUtils.log("SyteVoSongDetailPad", "onFirstFrameVisible source=$source")
         awaitingFirstFrame = false
         binding.roundLayout.removeCallbacks(firstFrameTimeoutTask)
         binding.roundLayout.removeCallbacks(pollPlayingTask)
@@ -409,7 +410,7 @@ class SyteVoSongDetailPadActivity : BaseNewActivity() {
 
     private fun onFirstFrameTimeout() {
         if (!awaitingFirstFrame) return
-        Logger2.log("SyteVoSongDetailPad", "onFirstFrameTimeout")
+        LogUtils.log("SyteVoSongDetailPad", "onFirstFrameTimeout")
         awaitingFirstFrame = false
         binding.roundLayout.removeCallbacks(pollPlayingTask)
         playerControlView.resetState()
@@ -424,7 +425,7 @@ class SyteVoSongDetailPadActivity : BaseNewActivity() {
     private fun pollPlayingState() {
         if (!awaitingFirstFrame) return
         if (litePlayer.isPlaying) {
-            Logger2.log("SyteVoSongDetailPad", "pollPlayingState detected playing")
+            LogUtils.log("SyteVoSongDetailPad", "pollPlayingState detected playing")
             onFirstFrameVisible("statePolling")
             return
         }
@@ -475,8 +476,8 @@ class SyteVoSongDetailPadActivity : BaseNewActivity() {
         params.put("tvId", tvId)
         params.put("cover", cover)
         params.put("rpage", rpage)
-        params.put("playIconRes", R.drawable.playIcon)
-        params.put("pauseIconRes", R.drawable.pauseIcon)
+        params.put("playIconRes", DrawableRes.playIcon)
+        params.put("pauseIconRes", DrawableRes.pauseIcon)
         return params
     }
 
@@ -490,9 +491,9 @@ class SyteVoSongDetailPadActivity : BaseNewActivity() {
         val isOnline = SyteVoRepo.status == 0
         binding.shadowContainer.setShadow(
             if (isOnline) Color.parseColor("#5500E160") else 0,
-            if (isOnline) resources.getDimension(R.dimen.headerShadowRadius) else 0f,
+            if (isOnline) resources.getDimension(DimenIds.headerShadowRadius) else 0f,
             0f,
-            if (isOnline) resources.getDimension(R.dimen.headerShadowOffsetY) else 0f,
+            if (isOnline) resources.getDimension(DimenIds.headerShadowOffsetY) else 0f,
         )
     }
 

@@ -38,7 +38,7 @@ import extensions.parseColorOr
 import extensions.toHexColor
 import common.VoidCallback
 import common2.TextHolder
-import logging.Logger2
+import logging.LogUtils
 
 /**
  * 文字转图片工具类：
@@ -61,7 +61,7 @@ object Text2ImageUtil {
         val emojiUrl = config.emojiUrl
         val emojiPosition = config.emojiPosition
         if (emojiUrl.isNullOrEmpty() || emojiPosition == TextEmojiPosition.UNDEFINED) {
-            Logger2.debug(TAG, "createEmojiView 不添加表情: emoji: $emojiUrl , emojiPosition: $emojiPosition")
+            LogUtils.debug(TAG, "createEmojiView 不添加表情: emoji: $emojiUrl , emojiPosition: $emojiPosition")
             return null to null
         }
 
@@ -108,7 +108,7 @@ object Text2ImageUtil {
             else -> Unit
         }
 
-        Logger2.debug(
+        LogUtils.debug(
             TAG,
             """
                 createEmojiView:
@@ -205,7 +205,7 @@ object Text2ImageUtil {
             }
 
             val typeface: String = typefaceName ?: "Typeface.DEFAULT"
-            Logger2.debug(
+            LogUtils.debug(
                 TAG,
                 """
                     createTextView:
@@ -333,7 +333,7 @@ object Text2ImageUtil {
                     (it.text to spanConfig)
                 } ?: emptyList()
             } catch (e: Exception) {
-                Logger2.error(TAG, "关键字解析失败: ${e.message}")
+                LogUtils.error(TAG, "关键字解析失败: ${e.message}")
                 emptyList()
             },
             textColor = style.styleFontColor.parseColorOr(Color.BLACK),
@@ -362,7 +362,7 @@ object Text2ImageUtil {
         config: TextConfig,
         key: String,
     ): TextHolder {
-        Logger2.debug(
+        LogUtils.debug(
             TAG,
             """
                 

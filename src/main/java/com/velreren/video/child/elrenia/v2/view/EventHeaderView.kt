@@ -1,6 +1,5 @@
 package com.velreren.video.child.elrenia.v2.view
 
-import com.velreren.video.child.R
 import android.content.Context
 import android.graphics.Color
 import android.os.Handler
@@ -16,6 +15,7 @@ import com.velreren.video.child.elrenia.v2.ClubDetailRepository.HeaderData
 import com.velreren.video.child.imageloader.ImageLoader
 import com.velreren.video.child.pingback.BabelStatics
 import app.pingback3.PingbackHelper
+import app.resources6.DimenResourceIds
 import app.ui.ClickThrottle
 import app.util6.TextHelper
 import app.binding.ConstraintContentBinding
@@ -96,7 +96,7 @@ class EventHeaderView @JvmOverloads constructor(
                     // actualMargin becomes 10 px, which puts the timer's bottom 50 px above the
                     // image's bottom.
                     val distanceToImgBackgroundBottom = imgBackgroundBottom - countdownTimerBottom
-                    val marginDpValue = resources.getDimensionPixelSize(R.dimen.countdownMarginBottom)
+                    val marginDpValue = resources.getDimensionPixelSize(DimenResourceIds.countdownMarginBottom)
                     // countdownTimer 的 marginBottom 需要比 marginDpValue 小 distanceToImgBackgroundBottom
                     val actualMargin = marginDpValue - distanceToImgBackgroundBottom
                     

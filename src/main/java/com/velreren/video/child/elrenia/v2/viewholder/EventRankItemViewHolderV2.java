@@ -23,8 +23,10 @@ import app.util6.TextHelper;
 
 import keep.KeepAnnotation;
 
+import resources.DrawableRes;
 import com.velreren.video.child.R;
 
+import dimens.DimenIds;
 
 import logging.Logger2;
 
@@ -216,16 +218,16 @@ public class EventRankItemViewHolderV2 extends AbstractClubViewHolder<ClubListIt
         if (data != null && data.getRankTitleRes() != null && data.getRankTitleRes() != 0) {
             resId = data.getRankTitleRes();
         } else if (isTopic()) {
-            resId = R.drawable.RANK_TITLE_TOPIC;
+            resId = DrawableRes.RANK_TITLE_TOPIC;
         } else if (adjustByRatio) {
             // 按场景选择标题图
             if (isClubRecreation()) {
-                resId = R.drawable.RANK_TITLE_RECREATION;
+                resId = DrawableRes.RANK_TITLE_RECREATION;
             } else {
-                resId = R.drawable.RANK_TITLE_AI_KTV;
+                resId = DrawableRes.RANK_TITLE_AI_KTV;
             }
         } else {
-            resId = R.drawable.RANK_TITLE_DEFAULT;
+            resId = DrawableRes.RANK_TITLE_DEFAULT;
         }
         rankTitleImage.setBackgroundResource(resId);
 
@@ -276,17 +278,17 @@ public class EventRankItemViewHolderV2 extends AbstractClubViewHolder<ClubListIt
         // 根据名次设置徽章或数字
         switch (rankIndex) {
             case 0:
-                rankBadgeImage.setImageRes(R.drawable.RANK_ICON_FIRST);
+                rankBadgeImage.setImageRes(DrawableRes.RANK_ICON_FIRST);
                 rankBadgeImage.setVisibility(View.VISIBLE);
                 rankNumberText.setVisibility(View.GONE);
                 break;
             case 1:
-                rankBadgeImage.setImageRes(R.drawable.RANK_ICON_SECOND);
+                rankBadgeImage.setImageRes(DrawableRes.RANK_ICON_SECOND);
                 rankBadgeImage.setVisibility(View.VISIBLE);
                 rankNumberText.setVisibility(View.GONE);
                 break;
             case 2:
-                rankBadgeImage.setImageRes(R.drawable.RANK_ICON_THIRD);
+                rankBadgeImage.setImageRes(DrawableRes.RANK_ICON_THIRD);
                 rankBadgeImage.setVisibility(View.VISIBLE);
                 rankNumberText.setVisibility(View.GONE);
                 break;
@@ -298,8 +300,8 @@ public class EventRankItemViewHolderV2 extends AbstractClubViewHolder<ClubListIt
         }
 
         // 设置圆角和边框
-        float cornersRadius = mContext.getResources().getDimensionPixelSize(R.dimen.rank_avatar_corner_radius);
-        float linewidth = mContext.getResources().getDimensionPixelSize(R.dimen.rank_avatar_border_width);
+        float cornersRadius = mContext.getResources().getDimensionPixelSize(DimenIds.rank_avatar_corner_radius);
+        float linewidth = mContext.getResources().getDimensionPixelSize(DimenIds.rank_avatar_border_width);
         userIcon.setCornersRadius2(cornersRadius);
         userIcon.setBorder2(Color.parseColor("#FFDD92"), linewidth);
 

@@ -1,6 +1,5 @@
 package com.velreren.video.child.elrenia.ktv.record.view
 
-import com.velreren.video.child.R
 import android.animation.Animator
 import android.animation.AnimatorListenerAdapter
 import android.animation.ValueAnimator
@@ -15,6 +14,7 @@ import android.util.AttributeSet
 import android.view.View
 import android.view.animation.DecelerateInterpolator
 import attrs.KtvStyleableAttrs
+import dimens.KtvDimens
 import lyric.LyricLine
 
 /**
@@ -113,9 +113,9 @@ class KaraokeLyricItemView @JvmOverloads constructor(
 
     init {
         context.obtainStyledAttributes(attrs, KtvStyleableAttrs.KaraokeLyricItemView, defStyleAttr, 0).apply {
-            activeTextSize = getDimension(KtvStyleableAttrs.KaraokeLyricItemView_ktv_activeTextSize, getDimensionPx(R.dimen.ktv_lyric_active_text_size))
-            inactiveTextSize = getDimension(KtvStyleableAttrs.KaraokeLyricItemView_ktv_inactiveTextSize, getDimensionPx(R.dimen.ktv_lyric_inactive_text_size))
-            lineSpacing = getDimension(KtvStyleableAttrs.KaraokeLyricItemView_ktv_lineSpacing, getDimensionPx(R.dimen.ktv_lyric_line_spacing))
+            activeTextSize = getDimension(KtvStyleableAttrs.KaraokeLyricItemView_ktv_activeTextSize, getDimensionPx(KtvDimens.ktv_lyric_active_text_size))
+            inactiveTextSize = getDimension(KtvStyleableAttrs.KaraokeLyricItemView_ktv_inactiveTextSize, getDimensionPx(KtvDimens.ktv_lyric_inactive_text_size))
+            lineSpacing = getDimension(KtvStyleableAttrs.KaraokeLyricItemView_ktv_lineSpacing, getDimensionPx(KtvDimens.ktv_lyric_line_spacing))
             recycle()
         }
     }
@@ -238,7 +238,7 @@ class KaraokeLyricItemView @JvmOverloads constructor(
                     val charEnd = drawX + covered
                     // The gradient fades from sung to unsung over the padding width just past the
                     // covered edge.
-                    setGradientProgress(charStart, charEnd, charEnd + getDimensionPx(R.dimen.ktv_lyric_gradient_padding))
+                    setGradientProgress(charStart, charEnd, charEnd + getDimensionPx(KtvDimens.ktv_lyric_gradient_padding))
                     canvas.drawText(line.text, drawX, y, highlightPaint)
                 } else {
                     canvas.drawText(line.text, drawX, y, dragPaint)
@@ -330,7 +330,7 @@ class KaraokeLyricItemView @JvmOverloads constructor(
         } else {
             // Adds padding at the bottom so the gradient fade past the last glyph is not clipped.
             val lines = wrapText(text, currentPaint, width)
-            (currentSize * lines.size) + (lineSpacing * (lines.size - 1).coerceAtLeast(0)) + getDimensionPx(R.dimen.ktv_lyric_gradient_padding)
+            (currentSize * lines.size) + (lineSpacing * (lines.size - 1).coerceAtLeast(0)) + getDimensionPx(KtvDimens.ktv_lyric_gradient_padding)
         }
         setMeasuredDimension(width.toInt(), height.toInt())
     }
