@@ -2,7 +2,7 @@ package com.velreren.security.fingerprint.wrapper.log;
 
 import keep.KeepAnnotation;
 
-import fingerprintlog.DefaultDebugLog;
+import fingerprint.DebugLog2;
 
 @KeepAnnotation
 public class FpDebugLog {
@@ -10,7 +10,7 @@ public class FpDebugLog {
     /**
      * Default logger used until setFpLog installs a non-null one.
      */
-    public static IFingerPrintDebugLog fpLog = new DefaultDebugLog();
+    public static IFingerPrintDebugLog fpLog = new DebugLog2();
 
     /**
      * This field is not read by isDebug() or written by setIsDebug(); both go through fpLog.
