@@ -9,7 +9,7 @@ public class PackageUtils {
     public static boolean isHostPackage(Context context) {
         if (context == null)
             return true;
-        return PackageNames.HOST_PACKAGE
+        return PackageNames.VIDEO_APP_PACKAGE
                 .equals(context.getApplicationInfo().packageName);
     }
 }

@@ -44,7 +44,7 @@ public class PayInfoUtils {
         ensureInit("getClientCode");
         if (payInfo != null) {
             return PackageUtils.isHostPackage(SdkState.getInstance().context) ? payInfo
-                    .getMerchantId() : "MOBILE_ANDROID_SAMPLE";
+                    .getAgentType() : "MOBILE_ANDROID_SAMPLE";
         } else {
             return "";
         }
