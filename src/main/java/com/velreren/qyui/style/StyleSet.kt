@@ -78,7 +78,7 @@ import com.velreren.qyui.style.css.TouchPadding
 import com.velreren.qyui.style.css.VideoScaleType
 import com.velreren.qyui.style.css.Width
 import com.velreren.qyui.style.font.CssFontSizeLevelManager
-import parser.StyleParseInfo
+import theme2.StyleKey as StyleParseInfo
 import theme.ThemeProvider
 
 import java.io.Serializable

@@ -2,7 +2,7 @@ package com.velreren.qyui.style.css
 
 import com.velreren.qyui.style.AbsStyle
 import com.velreren.qyui.style.parser.StyleParser as ParserBase
-import qyc.QycAttributeHolder
+import attributes.AttributeSource as QycAttributeHolder
 import theme.ThemeProvider
 import java.io.Serializable
 import java.util.concurrent.ConcurrentHashMap

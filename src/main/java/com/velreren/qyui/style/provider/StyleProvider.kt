@@ -10,8 +10,10 @@ import java.util.concurrent.ConcurrentHashMap
 
 @KeepAnnotation
 open class StyleProvider(
-    override val name: String,
+    private val name: String,
 ) : ThemeStyleBase() {
+
+    override fun getName(): String = name
 
     companion object {
         const val TAG = "StyleProvider"
