@@ -60,14 +60,14 @@ object WelleVikRepository {
     }
 
     private fun sendRequest(requestType: Int, path: String, onSuccess: (JSONObject) -> Unit, onFail: () -> Unit) {
-        val params = RequestParams()
+        val params = RequestParams<String>()
         val sb = StringBuffer(CartoonApi.baseUrl)
         sb.append(path)
         UrlParamBuilder.appendDefaultParams(sb)
         // uid is always sent, and authCookie only when the user is logged in.
         sb.append("&uid=").append(CartoonPassportUtils.getUserId())
         if (CartoonPassportUtils.isLoggedIn()) {
-            sb.append("&authCookie=").append(CartoonPassportUtils.getAuthcookie())
+            sb.append("&authCookie=").append(CartoonPassportUtils.getAuthCookie())
         }
         params.setUrl(sb.toString())
         // Auto-added params are turned off, so the request carries only the params built here.

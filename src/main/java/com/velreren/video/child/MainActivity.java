@@ -72,6 +72,7 @@ import card.page.PageController;
 import app.dislike.DislikeState;
 
 import java.util.List;
+import java.util.Map;
 
 import logging.Logger2;
 
@@ -134,7 +135,7 @@ import uidcodec.UidDecoder;
 import app.voice.NoopTtsListener;
 import app.voice.VoiceEngineManager;
 
-public final class MainActivity extends BaseMainActivity implements HomeView, IAdsObserver, MainBottomControlView.ControlListener, OnRefreshListener, PermissionHelper.Listener {
+public final class MainActivity extends BaseMainActivity implements HomeView, IAdsObserver, MainBottomControlView.OnMainBottomListener, OnRefreshListener, PermissionHelper.PermissionResultListener {
     private static boolean inSecondFloor;
     public static boolean hasUserTouched;
     public static String pageName = "";
@@ -263,7 +264,7 @@ public final class MainActivity extends BaseMainActivity implements HomeView, IA
         String triggerAction = !isTriggeredByTask ? "dhw_autologin_new" : "dhw_autologin_aqytask";
         String confirmAction = !isTriggeredByTask ? "dhw_login" : "dhw_autologin_aqytask";
 
-        new SilentLoginUtils(context).loginSyncMember(pageName, triggerAction, confirmAction, true, new SilentLoginUtils.LoginCallback() {
+        new SilentLoginUtils(context).loginSyncMember(pageName, triggerAction, confirmAction, true, new SilentLoginUtils.SimpleLoginCallback() {
             @Override
             public void onSuccess() {
                 Object[] args = new Object[]{CartoonPassportUtils.getUserEmail()};
@@ -279,13 +280,13 @@ public final class MainActivity extends BaseMainActivity implements HomeView, IA
                     CartoonPassportUtils.startLoginPageWithStatics(
                             context,
                             false,
-                            PingbackHelper.cloneWithPageAndBlock(getBabelStatics(), "dhw_autologin_new", "dhw_login")
+                            PingbackHelper.cloneWithPageAndBlock(getBabelStatics3(), "dhw_autologin_new", "dhw_login")
                     );
                 }
             }
         });
 
-        PingbackHelper.sentBlockClick(PingbackHelper.cloneWithPageAndBlock(getBabelStatics(), "dhw_autologin_new", "dhw_login"));
+        PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPageAndBlock(getBabelStatics3(), "dhw_autologin_new", "dhw_login"));
     }
 
     private void handleIntentTask() {
@@ -343,7 +344,7 @@ public final class MainActivity extends BaseMainActivity implements HomeView, IA
                 // The banner search starts right after the related card. When there is no related
                 // card, relatedCardIndex is -1, so the search starts at index 0.
                 for (int k = relatedCardIndex + 1; k < cards.size(); k++) {
-                    if (CardTypeChecker.INSTANCE.isBannerCard(cards.get(k))) {
+                    if (CardTypeChecker.INSTANCE.isBannerSubshow(cards.get(k))) {
                         this.bannerCardIndex = k;
                         break;
                     }
@@ -352,7 +353,7 @@ public final class MainActivity extends BaseMainActivity implements HomeView, IA
             // The layout manager learns the first card type only when the play-record card is at
             // position 0.
             if (firstVisibleCardIndex == 0) {
-                layoutManager.setFirstCardType(card.subshow_type);
+                layoutManager.setTargetPosition(card.subshow_type);
             }
             break;
         }
@@ -366,7 +367,7 @@ public final class MainActivity extends BaseMainActivity implements HomeView, IA
         // This loop has no break and runs from the end towards the start. lastSpecialIndex
         // therefore ends up holding the lowest index that matches.
         for (int k = cards.size() - 1; k >= 0; k--) {
-            if (CardTypeChecker.INSTANCE.isSpecialCard(cards.get(k))) {
+            if (CardTypeChecker.INSTANCE.isSpecialSubshow(cards.get(k))) {
                 lastSpecialIndex = k;
             }
         }
@@ -441,8 +442,8 @@ public final class MainActivity extends BaseMainActivity implements HomeView, IA
         contlp.addRule(11);
 
         rootLayout.addView(bottomControlView, contlp);
-        bottomControlView.setControlListener(this);
-        bottomControlView.setBabelStatics(getBabelStatics());
+        bottomControlView.setListener(this);
+        bottomControlView.setStatics(getBabelStatics3());
         bottomControlView.setVisibility(View.VISIBLE);
 
         cartoonRefreshLayout.setPadding(safePadding, 0, 0, 0);
@@ -454,7 +455,7 @@ public final class MainActivity extends BaseMainActivity implements HomeView, IA
      */
     private void resetLeaveState() {
         if (CartoonConstants.LEAVE_MORE_THAN_1H) {
-            pageController.loadData(false, false, "");
+            pageController.showEmpty(false, false, "");
             CartoonConstants.LEAVE_MORE_THAN_1H = false;
         }
     }
@@ -465,7 +466,7 @@ public final class MainActivity extends BaseMainActivity implements HomeView, IA
         int lastDay = PrefsStore.getInt(AppContext.getContext(), "last_leave_time", 1);
         int currentDay = CommonTools.getTimePeriod();
         if (currentDay != lastDay) {
-            pageController.reloadDaily(false);
+            pageController.setVisible(false);
         }
     }
 
@@ -480,7 +481,7 @@ public final class MainActivity extends BaseMainActivity implements HomeView, IA
         bottomControlView.showAd(adSetting, url);
 
         String blockTag = PingbackSender.getAdBlock(adSetting);
-        String adExtra = PingbackSender.buildAdExt(adSetting);
+        Map<String, String> adExtra = PingbackSender.buildAdExt(adSetting);
 
         PingbackSender.sendBlockShowWithExtras(
                 pageName,
@@ -488,11 +489,11 @@ public final class MainActivity extends BaseMainActivity implements HomeView, IA
                 adExtra
         );
 
-        PingbackHelper.sendAdEvent(getBabelStatics(), adSetting);
+        PingbackHelper.sendAdEvent(getBabelStatics3(), adSetting);
     }
 
     @Override
-    public void onPullOffset(int dx) {
+    public void onPullDistance(int dx) {
         onSwipeOffset(-dx);
     }
 
@@ -530,7 +531,7 @@ public final class MainActivity extends BaseMainActivity implements HomeView, IA
         this.recyclerView.post(new Runnable() {
             @Override
             public void run() {
-                AutoPlayManager.instance.togglePlayback(play);
+                AutoPlayManager.INSTANCE.togglePlayback(play);
             }
         });
         EventBusUtils.post(new ParamBuilder<>().setLimit(4108).setValue(play));
@@ -582,7 +583,7 @@ public final class MainActivity extends BaseMainActivity implements HomeView, IA
     }
 
     private void removeClubCard() {
-        List<Card> list = adapter.getData();
+        List<Card> list = adapter.getDataList();
         if (list != null) {
             // Only the first card with subshow_type 660 is removed.
             for (int index = 0; index < list.size(); index++) {
@@ -601,7 +602,7 @@ public final class MainActivity extends BaseMainActivity implements HomeView, IA
             DislikeState.getInstance().dataLoaded = true;
             showFloatBackButton(R.drawable.btn_bg_left_arrows, 2131165442, "");
             setBackButtonVisible(true);
-            PingbackHelper.sentBlockShow(getBabelStatics(), "dhw_activityfloat");
+            PingbackHelper.sendBlock(getBabelStatics3(), "dhw_activityfloat");
             MissionManager.getInstance().onFloatShown(getActivityId());
 
             // The float back button is removed after 10 seconds. Nothing happens when handler2 is
@@ -619,7 +620,7 @@ public final class MainActivity extends BaseMainActivity implements HomeView, IA
         // Orientation 0 makes the list horizontal. The start padding comes from the list's own
         // left padding.
         this.layoutManager = new OffsetLinearLayoutManager(getBaseContext(), 0, false);
-        this.layoutManager.setStartPadding(recyclerView.getPaddingLeft());
+        this.layoutManager.setOffset(recyclerView.getPaddingLeft());
         this.recyclerView.setLayoutManager(this.layoutManager);
         ContentRecyclerAdapter<Card> mContentRecyclerAdapter = new ContentRecyclerAdapter<>(this, 1, pageName);
         this.adapter = mContentRecyclerAdapter;
@@ -629,7 +630,7 @@ public final class MainActivity extends BaseMainActivity implements HomeView, IA
 
     private void init() {
         pageController = new HomePresenter(this, this);
-        pageController.attach();
+        pageController.hideLoading();
         this.scrollListener = new ThresholdScrollListener(1, new AdEventListener() {
             @Override
             public void onIndexChanged(int index) {
@@ -666,7 +667,7 @@ public final class MainActivity extends BaseMainActivity implements HomeView, IA
                 if (!visible) {
                     Pair pair = new Pair<>(scrollListener.getFirstPosition(), scrollListener.getLastPosition());
                     EventBusUtils.post(new ParamBuilder<>().setLimit(4107).setValue(pair));
-                    AutoPlayManager.instance.scheduleCheck(MainActivity.this);
+                    AutoPlayManager.INSTANCE.scheduleCheck(MainActivity.this);
                 }
             }
 
@@ -678,14 +679,14 @@ public final class MainActivity extends BaseMainActivity implements HomeView, IA
                         && lastSpecialIndex <= last) {
                     // The age prompt plays only while HomeAgeCardLimit allows it. It is marked
                     // shown when the speech starts.
-                    if (HomeAgeCardLimit.instance.shouldShowHomeAgeCard()) {
+                    if (HomeAgeCardLimit.INSTANCE.shouldShowHomeAgeCard()) {
                         WebBridge.releaseBridge();
                         VoiceEngineManager.getInstance().playTts(
                                 "填写宝贝年龄，可为您定制适合宝贝观看的内容哦",
                                 new NoopTtsListener() {
                                     @Override
                                     public void onStart() {
-                                        HomeAgeCardLimit.instance.markHomeAgeCardShown();
+                                        HomeAgeCardLimit.INSTANCE.markHomeAgeCardShown();
                                     }
                                 },
                                 1
@@ -711,7 +712,7 @@ public final class MainActivity extends BaseMainActivity implements HomeView, IA
         }
         Bundle bundle = new Bundle();
         bundle.putSerializable("data", data);
-        bundle.putParcelable("BabelStatics", getBabelStatics());
+        bundle.putParcelable("BabelStatics", getBabelStatics3());
         HomeToolsDialog commonDialog = new HomeToolsDialog();
         commonDialog.setArguments(bundle);
         getSupportFragmentManager().beginTransaction().add(commonDialog, "CategoryFragment").commit();
@@ -737,7 +738,7 @@ public final class MainActivity extends BaseMainActivity implements HomeView, IA
                         if (CartoonPassportUtils.isLoggedIn()) {
                             CartoonPassportUtils.saveValidateTokenStatic();
                         }
-                        CartoonPassportUtils.launchLogin(AppContext.getContext(), getBabelStatics());
+                        CartoonPassportUtils.launchLogin(AppContext.getContext(), getBabelStatics3());
                     }
                 })
                 .build();
@@ -773,7 +774,7 @@ public final class MainActivity extends BaseMainActivity implements HomeView, IA
                 // A positive value selects page type 100 and zero or below selects 101. A value of
                 // exactly 1 with the first card visible is forced back to 101.
                 Integer pageType = (getValue > 0) ? 100 : 101;
-                if (message.getValue() == 1 && layoutManager.isFirstCardVisible()) {
+                if (message.getValue() == 1 && layoutManager.isFirstItemOffscreen()) {
                     pageType = 101;
                 }
 
@@ -872,7 +873,7 @@ public final class MainActivity extends BaseMainActivity implements HomeView, IA
                 }
             }
         } else if (limit == 4177) {
-            pageController.retry(false);
+            pageController.setRefreshEnabled(false);
             EventBusUtils.removeStickyEvent(ParamBuilder.class);
         } else if (limit == 4188) {
             // The text is only stored here. onPause hands it to WebBridge and then clears the
@@ -936,20 +937,20 @@ public final class MainActivity extends BaseMainActivity implements HomeView, IA
                         if (state != 10) {
                             return;
                         }
-                        PingbackHelper.sentBlockClick(PingbackHelper.cloneWithPageAndBlock(getBabelStatics(), "slide_to_town", "slide_to_town").setClickType(1));
+                        PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPageAndBlock(getBabelStatics3(), "slide_to_town", "slide_to_town").setIndex(1));
                         startActivity(new Intent(this, ChildHomeActivity.class));
                         overridePendingTransition(R.anim.in_from_right, R.anim.out_to_left);
                         return;
                     }
                 }
-                PingbackHelper.sentBlockClick(PingbackHelper.cloneWithPageAndBlock(getBabelStatics(), "dhw_secondfloor", "secondfloor_refresh"));
+                PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPageAndBlock(getBabelStatics3(), "dhw_secondfloor", "secondfloor_refresh"));
                 inSecondFloor = true;
                 DislikeState.getInstance().reset();
                 if (pageController != null) {
-                    this.pageController.loadData(false, false, "");
+                    this.pageController.showEmpty(false, false, "");
                 }
             } else {
-                PingbackHelper.sentBlockShow(getBabelStatics(), "dhw_secondfloor");
+                PingbackHelper.sendBlock(getBabelStatics3(), "dhw_secondfloor");
             }
         } else {
             inSecondFloor = false;
@@ -959,7 +960,7 @@ public final class MainActivity extends BaseMainActivity implements HomeView, IA
     @Override
     public void onBottomClicked() {
         PingbackSender.sendRseatClick("dhw_Home_Back", getPingbackParams());
-        PingbackHelper.sentBlockClick(PingbackHelper.cloneWithPage(getBabelStatics(), "dhw_fast_back"));
+        PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPage(getBabelStatics3(), "dhw_fast_back"));
         refreshLayout();
     }
 
@@ -968,7 +969,7 @@ public final class MainActivity extends BaseMainActivity implements HomeView, IA
         // Any touch marks the user as active and turns autoplay off before the event is
         // dispatched.
         hasUserTouched = true;
-        AutoPlayManager.instance.disable();
+        AutoPlayManager.INSTANCE.disable();
         return super.dispatchTouchEvent(event);
     }
 
@@ -995,7 +996,7 @@ public final class MainActivity extends BaseMainActivity implements HomeView, IA
                 }
             }
         });
-        this.bottomControlView.setBackVisible(false);
+        this.bottomControlView.setBottomVisible(false);
     }
 
     @Override
@@ -1003,7 +1004,7 @@ public final class MainActivity extends BaseMainActivity implements HomeView, IA
         startTime = System.currentTimeMillis();
         super.onCreate(savedInstanceState);
         Logger2.logTime("CARTOON_INIT", "CartoonApplicationDelegate", "begin onCreate:", Long.valueOf(System.nanoTime()));
-        TraceRegistry.begin("MainActivity#Startup");
+        TraceRegistry.startSpan("MainActivity#Startup");
         setContentView(R.layout.activity_main_layout);
         this.recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
         this.rootLayout = (RelativeLayout) findViewById(R.id.root_layout);
@@ -1013,7 +1014,7 @@ public final class MainActivity extends BaseMainActivity implements HomeView, IA
         // network state.
         long delay = System.currentTimeMillis() - AppContext.getStartTime();
         if (delay > 10000L) {
-            EventReporter.report("appStart",
+            EventReporter.reportLocal("appStart",
                     "timeException",
                     "tag:start_delay",
                     String.format("time: %sms", Long.valueOf(delay)),
@@ -1078,14 +1079,14 @@ public final class MainActivity extends BaseMainActivity implements HomeView, IA
     @Override
     protected void onPause() {
         super.onPause();
-        MedalRewardView.isHomeActive = false;
+        MedalRewardView.suppressPopup = true;
         this.paused = true;
 
         notifyPlayState(false);
         // Saves the period that checkLastLeaveDay compares against on the next resume.
         PrefsStore.put(AppContext.getContext(), "last_leave_time", CommonTools.getTimePeriod());
 
-        this.pageController.pause();
+        this.pageController.cancelRefreshTimer();
         // Pending text is sent only once, and the flag is cleared even when nothing was pending.
         if (hasPendingToast) {
             WebBridge.releaseBridge();
@@ -1094,7 +1095,7 @@ public final class MainActivity extends BaseMainActivity implements HomeView, IA
         this.hasPendingToast = false;
         MainBottomControlView bottomControl = this.bottomControlView;
         if (bottomControl != null) {
-            bottomControl.onPause();
+            bottomControl.onHidden();
         }
     }
 
@@ -1102,11 +1103,11 @@ public final class MainActivity extends BaseMainActivity implements HomeView, IA
     protected void onResume() {
         super.onResume();
         paused = false;
-        MedalRewardView.isHomeActive = true;
+        MedalRewardView.suppressPopup = false;
         Logger2.logTime("CARTOON_INIT", "CartoonApplicationDelegate", "begin onResume:", System.nanoTime());
 
         if (DislikeState.getInstance().dataLoaded && DislikeState.getInstance().dislikeCount == 2) {
-            showTipIfNeeded2();
+            showTipIfNeeded();
 
             if (this.bottomControlShown) {
                 this.setBackButtonVisible(false);
@@ -1116,14 +1117,14 @@ public final class MainActivity extends BaseMainActivity implements HomeView, IA
         // controller resumes.
         handler2.post(() -> {
             if (pageController != null) {
-                pageController.setFtype(ftype);
+                pageController.setTitle(ftype);
                 pageController.onResume();
             }
             registerNetworkReceiver();
         });
 
         if (adapter != null) {
-            adapter.setBabelStatics(getBabelStatics());
+            adapter.setBabelStatics(getBabelStatics3());
 
             if (recordCardIndex >= 0) {
                 adapter.notifyItemChanged(recordCardIndex, 1);
@@ -1157,18 +1158,18 @@ public final class MainActivity extends BaseMainActivity implements HomeView, IA
         loginDialogAllowed = shouldShowScrollLogin();
 
         if (bottomControlView != null) {
-            bottomControlView.onResume();
+            bottomControlView.onShown();
         }
 
         // This consumes the flag set when a load finished while another activity was on top.
         if (AutoPlayFlag.isPending()) {
-            AutoPlayManager.instance.scheduleCheck(this);
+            AutoPlayManager.INSTANCE.scheduleCheck(this);
             AutoPlayFlag.setPending(false);
         }
         refreshHeadAds();
 
         Logger2.logInfo("CARTOON_INIT", "[AppStarter] MainActivity.lunch: " + (System.currentTimeMillis() - startTime));
-        TraceRegistry.end("MainActivity#Startup");
+        TraceRegistry.endSpan("MainActivity#Startup");
     }
 
     @Override
@@ -1219,7 +1220,7 @@ public final class MainActivity extends BaseMainActivity implements HomeView, IA
     public void refreshCards() {
         CartoonRefreshLayout cartRefresh = this.cartoonRefreshLayout;
         if (cartRefresh != null) {
-            cartRefresh.finishRefresh();
+            cartRefresh.addHeaderLayout();
         }
         initShakeListener();
         resumeShakeListener();
@@ -1267,7 +1268,7 @@ public final class MainActivity extends BaseMainActivity implements HomeView, IA
             }
 
             if (!isLoadMore) {
-                List<Card> mData = adapter.getData();
+                List<Card> mData = adapter.getDataList();
                 findClubCardIndex(mData);
             }
 
@@ -1295,7 +1296,7 @@ public final class MainActivity extends BaseMainActivity implements HomeView, IA
                     @Override
                     public void run() {
                         if (AppUtil.isTopActivity(MainActivity.this, MainActivity.this.getClass().getName())) {
-                            AutoPlayManager.instance.scheduleCheck(MainActivity.this);
+                            AutoPlayManager.INSTANCE.scheduleCheck(MainActivity.this);
                         } else {
                             AutoPlayFlag.setPending(true);
                         }
@@ -1367,8 +1368,8 @@ public final class MainActivity extends BaseMainActivity implements HomeView, IA
     @Override
     public void reloadIfNeeded() {
         PageController manager = pageController;
-        if (manager != null && manager.isLoadFailed()) {
-            pageController.retry(false);
+        if (manager != null && manager.isShowing()) {
+            pageController.setRefreshEnabled(false);
         }
     }
 
@@ -1400,14 +1401,14 @@ public final class MainActivity extends BaseMainActivity implements HomeView, IA
             }
             this.bottomControlShown = false;
         }
-        this.bottomControlView.setBackVisible(show);
+        this.bottomControlView.setBottomVisible(show);
     }
 
     @Override
     public void setRefreshing(boolean animate) {
         // The refresh layout is scrolled back only while in the second floor.
         if (true == inSecondFloor) {
-            this.cartoonRefreshLayout.scrollToOffset(0.0f, 500, animate);
+            this.cartoonRefreshLayout.animateContentTo(0.0f, 500, animate);
         }
     }
 
@@ -1420,10 +1421,10 @@ public final class MainActivity extends BaseMainActivity implements HomeView, IA
             } else {
                 pageName = "dhw_home";
             }
-            this.naviController = new NaviControllerImpl(this, this.rootLayout, getBabelStatics());
+            this.naviController = new NaviControllerImpl(this, this.rootLayout, getBabelStatics3());
             PageController manager = this.pageController;
             if (manager != null) {
-                manager.loadNavi(101);
+                manager.setStatus(101);
             }
             MainActivityLauncher.INSTANCE.setLastSource(pageName);
             setRpage(pageName);
@@ -1436,7 +1437,7 @@ public final class MainActivity extends BaseMainActivity implements HomeView, IA
     public void setEmptyState(boolean notify) {
         BaseNewRecyclerAdapter<Card> newRecyclerViewAdapter = this.adapter;
         if (newRecyclerViewAdapter != null) {
-            List<Card> list = newRecyclerViewAdapter.getData();
+            List<Card> list = newRecyclerViewAdapter.getDataList();
             if (list != null) {
                 // Only the footer is removed. The row is notified only when notify is true.
                 int index = list.indexOf(FOOTER_CARD);
@@ -1458,7 +1459,7 @@ public final class MainActivity extends BaseMainActivity implements HomeView, IA
     @Override
     public void resetUserPanel() {
         if (AdClickHandler.getInstance().getPendingAd() != null) {
-            AdClickHandler.getInstance().handleClick(this.context, AdClickHandler.getInstance().getPendingAd(), getBabelStatics());
+            AdClickHandler.getInstance().handleClick(this.context, AdClickHandler.getInstance().getPendingAd(), getBabelStatics3());
         }
     }
 
@@ -1486,10 +1487,10 @@ public final class MainActivity extends BaseMainActivity implements HomeView, IA
             if (manager != null) {
                 manager.release();
                 this.naviController = null;
-                this.naviController = new NaviControllerImpl(this, this.rootLayout, getBabelStatics());
+                this.naviController = new NaviControllerImpl(this, this.rootLayout, getBabelStatics3());
                 PageController manager2 = this.pageController;
                 if (manager2 != null) {
-                    manager2.loadNavi(101);
+                    manager2.setStatus(101);
                 }
             }
             initShakeListener();
@@ -1519,7 +1520,7 @@ public final class MainActivity extends BaseMainActivity implements HomeView, IA
         if (showEnglishDialog) {
             showEnglishDialog = false;
             if (handler2 != null) {
-                EnglishModeDialog dialog = new EnglishModeDialog(this, getBabelStatics());
+                EnglishModeDialog dialog = new EnglishModeDialog(this, getBabelStatics3());
                 dialog.show();
                 // The English mode dialog dismisses itself after 3 seconds. The flag is cleared
                 // first, so the dialog shows once per request.
