@@ -1,0 +1,962 @@
+package com.iqiyi.video.qyplayersdk.view;
+
+import android.content.Context;
+import android.graphics.Rect;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.ViewParent;
+import android.widget.RelativeLayout;
+
+import app.merch.PlayerError;
+import app.merch.PlayerErrorV2;
+
+import com.iqiyi.video.qyplayersdk.contentbuy.IContentBuy;
+import com.iqiyi.video.qyplayersdk.core.IBigCoreBizEventInvoker;
+import com.iqiyi.video.qyplayersdk.core.IPlayerCore;
+import com.iqiyi.video.qyplayersdk.core.data.model.CommonUserData;
+import com.iqiyi.video.qyplayersdk.core.view.IQYRenderView;
+import com.iqiyi.video.qyplayersdk.debug.eventrecorder.PlayerEventRecorder;
+import com.iqiyi.video.qyplayersdk.debug.eventrecorder.PlayerEventRecorderImpl;
+import com.iqiyi.video.qyplayersdk.log.PlayerSdkLog;
+import com.iqiyi.video.qyplayersdk.model.PlayerInfo;
+import com.iqiyi.video.qyplayersdk.model.QYPlayerConfig;
+import com.iqiyi.video.qyplayersdk.player.IPlayCoreCallback;
+import com.iqiyi.video.qyplayersdk.player.IScheduledAsyncTask;
+import com.iqiyi.video.qyplayersdk.player.IStateIMachineInvoker;
+import com.iqiyi.video.qyplayersdk.player.QYMediaPlayerProxy;
+import com.iqiyi.video.qyplayersdk.player.ScheduledAsyncTaskExecutor;
+import com.iqiyi.video.qyplayersdk.player.ScheduledAsyncTaskImpl;
+import com.iqiyi.video.qyplayersdk.player.data.model.AudioTrack;
+import com.iqiyi.video.qyplayersdk.player.data.model.AudioTrackInfo;
+import com.iqiyi.video.qyplayersdk.player.data.model.BitRateInfo;
+import com.iqiyi.video.qyplayersdk.player.data.model.MovieJsonEntity;
+import com.iqiyi.video.qyplayersdk.player.data.model.QYVideoInfo;
+import com.iqiyi.video.qyplayersdk.player.data.utils.PlayerInfoUtils;
+import com.iqiyi.video.qyplayersdk.player.listener.ICapturePictureListener;
+import com.iqiyi.video.qyplayersdk.player.listener.IOnBufferingUpdateListener;
+import com.iqiyi.video.qyplayersdk.player.listener.IOnCompletionListener;
+import com.iqiyi.video.qyplayersdk.player.listener.IOnErrorListener;
+import com.iqiyi.video.qyplayersdk.player.listener.IOnMovieStartListener;
+import com.iqiyi.video.qyplayersdk.player.listener.IOnPreparedListener;
+import com.iqiyi.video.qyplayersdk.player.listener.IPlayStateListener;
+import com.iqiyi.video.qyplayersdk.player.listener.IPlayerListener;
+import com.iqiyi.video.qyplayersdk.player.state.BaseState;
+import com.iqiyi.video.qyplayersdk.player.state.IState;
+import com.iqiyi.video.qyplayersdk.player.state.StateManager;
+import com.norvabex.player.mctoplayer.MctoPlayerAudioTrackLanguage;
+import com.norvabex.player.mctoplayer.MctoPlayerSubtitlePicture;
+
+import org.teldetix.video.mode.FenleNex;
+import org.teldetix.video.mode.PlayData;
+
+/**
+ * The player as a page uses it: the page hands it an anchor view to show the video in, a config
+ * and the play data, and listens for what happens. The state machine decides which commands go
+ * through in the current state; the proxy holds the player core. Core callbacks arrive on any
+ * thread and reach the page's listeners on the main thread.
+ */
+public class QYVideoView implements IStateIMachineInvoker {
+
+    private static final String TAG = "{QYVideoView}";
+
+    private final Context mContext;
+    private final String mInstanceId;
+    private final Handler mMainHandler = new Handler(Looper.getMainLooper());
+    private final PlayerEventRecorder mEventRecorder;
+    private final IScheduledAsyncTask mScheduledAsyncTask;
+    private final StateManager mStateManager;
+    private final QYMediaPlayerProxy mProxy;
+
+    private ViewGroup mParentAnchor;
+    private RelativeLayout mParentView;
+    private QYPlayerConfig mPlayerConfig = QYPlayerConfig.DEFAULT;
+
+    private PlayData mOriginPlayData;
+    private PlayData mPlayData;
+    private PlayerInfo mPlayerInfo;
+
+    private IPlayerListener mPlayerListener;
+    private IOnErrorListener mOnErrorListener;
+    private IOnPreparedListener mOnPreparedListener;
+    private IOnMovieStartListener mOnMovieStartListener;
+    private IPlayStateListener mPlayStateListener;
+    private IOnCompletionListener mOnCompletionListener;
+    private IOnBufferingUpdateListener mOnBufferingUpdateListener;
+    private ICapturePictureListener mCapturePictureListener;
+    private IContentBuy mContentBuy;
+
+    private boolean mMute;
+    /** Play speed in hundredths: 100 is normal speed. */
+    private int mPlaySpeed = 100;
+    private boolean mTrialWatchingEnd;
+    private int mTrialType;
+    private long mTrialEndTime;
+
+    public QYVideoView(Context context) {
+        mContext = context;
+        mInstanceId = String.valueOf(hashCode());
+        mEventRecorder = new PlayerEventRecorderImpl(mInstanceId);
+        mScheduledAsyncTask = new ScheduledAsyncTaskImpl(new ScheduledAsyncTaskExecutor());
+        mStateManager = new StateManager(this, mInstanceId);
+        mProxy = new QYMediaPlayerProxy(context, new CoreCallback(), mInstanceId);
+    }
+
+    public String getInstanceId() {
+        return mInstanceId;
+    }
+
+    // ---- the view ----
+
+    /**
+     * Shows the video in the given anchor: the player's own container moves there from wherever
+     * it was before.
+     */
+    public void setParentAnchor(ViewGroup anchor) {
+        if (anchor == null) {
+            return;
+        }
+        if (mParentView == null) {
+            mParentView = new RelativeLayout(mContext);
+        }
+        ViewParent oldParent = mParentView.getParent();
+        if (oldParent != anchor) {
+            if (oldParent instanceof ViewGroup) {
+                ((ViewGroup) oldParent).removeView(mParentView);
+            }
+            anchor.addView(mParentView, new ViewGroup.LayoutParams(
+                    ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        }
+        mParentAnchor = anchor;
+        IPlayerCore core = mProxy.getPlayerCore();
+        if (core != null) {
+            core.setParentView(mParentView, mContext);
+        }
+    }
+
+    public ViewGroup getParentView() {
+        return mParentView;
+    }
+
+    public IQYRenderView getRenderView() {
+        IPlayerCore core = mProxy.getPlayerCore();
+        return core != null ? core.getRenderView() : null;
+    }
+
+    /**
+     * The kind of view the video is drawn on (the control config's surface type), 0 before a
+     * render view stands.
+     */
+    public int getRenderViewType() {
+        IQYRenderView renderView = getRenderView();
+        return renderView != null ? renderView.getType() : 0;
+    }
+
+    public void doChangeVideoSize(int width, int height, int orientation, int scaleType) {
+        IPlayerCore core = mProxy.getPlayerCore();
+        if (core != null) {
+            core.setVideoSize(width, height, orientation, scaleType, false, mStateManager.getCurrentVideoType(),
+                    isPlaying(), orientation == 2);
+        }
+    }
+
+    public void setFixedSize(int width, int height) {
+        IPlayerCore core = mProxy.getPlayerCore();
+        if (core != null) {
+            core.setFixedSize(width, height);
+        }
+    }
+
+    public ViewGroup.LayoutParams getSurfaceLayoutParams() {
+        IPlayerCore core = mProxy.getPlayerCore();
+        return core != null ? core.getSurfaceLayoutParams() : null;
+    }
+
+    public int getSurfaceWidth() {
+        IPlayerCore core = mProxy.getPlayerCore();
+        return core != null ? core.getRenderWidth() : 0;
+    }
+
+    public int getSurfaceHeight() {
+        IPlayerCore core = mProxy.getPlayerCore();
+        return core != null ? core.getRenderHeight() : 0;
+    }
+
+    public void showOrHideSurfaceMaskView(boolean show) {
+        IPlayerCore core = mProxy.getPlayerCore();
+        if (core != null) {
+            core.showOrHideSurfaceMaskView(show);
+        }
+    }
+
+    public void Zoom(int type, String params) {
+        IPlayerCore core = mProxy.getPlayerCore();
+        if (core != null) {
+            core.Zoom(type, params);
+        }
+    }
+
+    // ---- config ----
+
+    public QYPlayerConfig getPlayerConfig() {
+        return mPlayerConfig;
+    }
+
+    public void setQYPlayerConfig(QYPlayerConfig config) {
+        if (config != null) {
+            mPlayerConfig = config;
+            IPlayerCore core = mProxy.getPlayerCore();
+            if (core != null) {
+                core.updatePlayerCtrlConfig(config.getControlConfig());
+            }
+        }
+    }
+
+    public void updatePlayerConfig(QYPlayerConfig config) {
+        setQYPlayerConfig(config);
+    }
+
+    // ---- playback ----
+
+    public void doPlay(PlayData playData) {
+        doPlay(playData, null);
+    }
+
+    /**
+     * Plays the data with the given config (the current one when null): the state machine builds
+     * the core first when there is none.
+     */
+    public void doPlay(PlayData playData, QYPlayerConfig config) {
+        if (playData == null) {
+            PlayerSdkLog.w("PLAY_SDK", TAG + " doPlay without play data.");
+            return;
+        }
+        if (config != null) {
+            setQYPlayerConfig(config);
+        }
+        mOriginPlayData = playData;
+        mPlayData = playData;
+        mPlayerInfo = PlayerInfoUtils.createFrom(playData);
+        mTrialWatchingEnd = false;
+        mTrialType = 0;
+        mTrialEndTime = 0;
+        BaseState state = mStateManager.getCurrentState();
+        if (state.isOnPlaying() || state.isOnPaused() || state.isOnPrepared() || state.isOnPreparing()) {
+            mStateManager.stopPlayback(mProxy);
+        }
+        mStateManager.playback(mProxy, playData);
+    }
+
+    public void start() {
+        if (mStateManager.start(mProxy)) {
+            notifyPlaying();
+        }
+    }
+
+    public void pause() {
+        if (mStateManager.pause(mProxy)) {
+            final IPlayStateListener listener = mPlayStateListener;
+            if (listener != null) {
+                mMainHandler.post(listener::onPaused);
+            }
+        }
+    }
+
+    /**
+     * Stops the video; with releaseCore the player core is released as well, so that the next
+     * play builds a new one.
+     */
+    public void stopPlayback(boolean releaseCore) {
+        mStateManager.stopPlayback(mProxy);
+        if (releaseCore) {
+            mStateManager.releasePlayerCore(mProxy);
+        }
+    }
+
+    public void seekTo(long position) {
+        IPlayerCore core = mProxy.getPlayerCore();
+        if (core != null && mStateManager.getCurrentState().isOnOrAfterPrepared()) {
+            core.seekTo(position);
+        }
+    }
+
+    public long getCurrentPosition() {
+        return mStateManager.getCurrentPosition(mProxy);
+    }
+
+    public long getDuration() {
+        return mStateManager.getDuration(mProxy);
+    }
+
+    public int getBufferLength() {
+        IPlayerCore core = mProxy.getPlayerCore();
+        return core != null ? core.getBufferLength() : 0;
+    }
+
+    public boolean isPlaying() {
+        return mStateManager.getCurrentState().isOnPlaying();
+    }
+
+    public IState getCurrentState() {
+        return mStateManager.getCurrentState();
+    }
+
+    public void setMute(boolean mute) {
+        mMute = mute;
+        IPlayerCore core = mProxy.getPlayerCore();
+        if (core != null) {
+            core.setMute(mute ? 1 : 0);
+        }
+    }
+
+    public boolean isMuted() {
+        return mMute;
+    }
+
+    public void changeVideoSpeed(int speed) {
+        mPlaySpeed = speed;
+        IPlayerCore core = mProxy.getPlayerCore();
+        if (core != null) {
+            core.changeVideoSpeed(speed);
+        }
+    }
+
+    public int getPlaySpeed() {
+        return mPlaySpeed;
+    }
+
+    public void changeBitRate(FenleNex fenleNex) {
+        IPlayerCore core = mProxy.getPlayerCore();
+        if (core != null && fenleNex != null) {
+            core.changeRate(fenleNex);
+        }
+    }
+
+    public BitRateInfo getCurrentCodeRates() {
+        return mStateManager.getNullableBitRateInfo(mProxy);
+    }
+
+    public boolean startNextMovie() {
+        IPlayerCore core = mProxy.getPlayerCore();
+        return core != null && core.startNextMovie();
+    }
+
+    public void cancelSetNextMovie() {
+        IPlayerCore core = mProxy.getPlayerCore();
+        if (core != null) {
+            core.cancelSetNextMovie();
+        }
+    }
+
+    public String invokeQYPlayerCommand(int command, String params) {
+        IPlayerCore core = mProxy.getPlayerCore();
+        return core != null ? core.invokeQYPlayerCommand(command, params) : null;
+    }
+
+    public void wakeupIfNeed() {
+        IPlayerCore core = mProxy.getPlayerCore();
+        if (core != null) {
+            core.wakeupIfNeed();
+        }
+    }
+
+    public void setSleep() {
+        IPlayerCore core = mProxy.getPlayerCore();
+        if (core != null) {
+            core.setSleep();
+        }
+    }
+
+    public void startLoad() {
+        IPlayerCore core = mProxy.getPlayerCore();
+        if (core != null) {
+            core.startLoad();
+        }
+    }
+
+    public void stopLoad() {
+        IPlayerCore core = mProxy.getPlayerCore();
+        if (core != null) {
+            core.stopLoad();
+        }
+    }
+
+    public void capturePicture() {
+        IPlayerCore core = mProxy.getPlayerCore();
+        if (core != null) {
+            core.capturePicture(0);
+        }
+    }
+
+    public int getCurrentCoreType() {
+        IPlayerCore core = mProxy.getPlayerCore();
+        return core != null ? core.getCoreType() : -1;
+    }
+
+    // ---- what is playing ----
+
+    public PlayData getNullablePlayData() {
+        return mPlayData;
+    }
+
+    /** The play data the page handed to doPlay. */
+    public PlayData getOriginPlaydata() {
+        return mOriginPlayData;
+    }
+
+    public PlayerInfo getNullablePlayerInfo() {
+        return mPlayerInfo;
+    }
+
+    public QYVideoInfo getVideoInfo() {
+        return mStateManager.getVideoInfo(mProxy);
+    }
+
+    public MovieJsonEntity getMovieJsonEntity() {
+        IPlayerCore core = mProxy.getPlayerCore();
+        return core != null ? core.getMovieJsonEntity() : null;
+    }
+
+    public AudioTrackInfo getNullableAudioTrackInfo() {
+        return mStateManager.getNullableAudioTrackInfo(mProxy);
+    }
+
+    public AudioTrackInfo getAudioTruckInfo() {
+        return getNullableAudioTrackInfo();
+    }
+
+    public AudioTrack getCurrentAudioTrack() {
+        IPlayerCore core = mProxy.getPlayerCore();
+        return core != null ? core.getCurrentAudioTrack() : null;
+    }
+
+    public boolean isSurpportAudioMode() {
+        IPlayerCore core = mProxy.getPlayerCore();
+        return core != null && core.isSupportAudioMode();
+    }
+
+    /**
+     * True once the trial part of a paid video has ended (a timed trial ends 4 seconds before its
+     * end time), until the next doPlay; the content buy handler hears of it once.
+     */
+    public boolean isOnTrailWatchingEndState() {
+        if (!mTrialWatchingEnd && mTrialType == 1 && mTrialEndTime > 0
+                && getCurrentPosition() > mTrialEndTime - 4000) {
+            mTrialWatchingEnd = true;
+            final IContentBuy contentBuy = mContentBuy;
+            if (contentBuy != null) {
+                runOnMain(contentBuy::onTrialWatchingEnd);
+            }
+        }
+        return mTrialWatchingEnd;
+    }
+
+    // ---- listeners ----
+
+    public void setPlayerListener(IPlayerListener listener) {
+        mPlayerListener = listener;
+    }
+
+    public void setOnErrorListener(IOnErrorListener listener) {
+        mOnErrorListener = listener;
+    }
+
+    public void setOnPreparedListener(IOnPreparedListener listener) {
+        mOnPreparedListener = listener;
+    }
+
+    public void setOnMovieStartListener(IOnMovieStartListener listener) {
+        mOnMovieStartListener = listener;
+    }
+
+    public void setPlayStateListener(IPlayStateListener listener) {
+        mPlayStateListener = listener;
+    }
+
+    public void setOnCompletionListener(IOnCompletionListener listener) {
+        mOnCompletionListener = listener;
+    }
+
+    public void setOnBufferingUpdateListener(IOnBufferingUpdateListener listener) {
+        mOnBufferingUpdateListener = listener;
+    }
+
+    public void setCapturePictureListener(ICapturePictureListener listener) {
+        mCapturePictureListener = listener;
+    }
+
+    public void setContentBuy(IContentBuy contentBuy) {
+        mContentBuy = contentBuy;
+    }
+
+    public IContentBuy getContentBuy() {
+        return mContentBuy;
+    }
+
+    // ---- the page's lifecycle ----
+
+    public void onActivityStart() {
+        IPlayerCore core = mProxy.getPlayerCore();
+        if (core != null) {
+            core.onActivityStart();
+        }
+    }
+
+    /**
+     * Back on screen: the video goes on unless it was paused on purpose (pausedByUser).
+     */
+    public void onActivityResumed(boolean pausedByUser) {
+        if (!pausedByUser && mStateManager.getCurrentState().isOnPaused()) {
+            start();
+        }
+    }
+
+    public void onActivityPaused() {
+        pause();
+    }
+
+    public void onActivityStop() {
+        IPlayerCore core = mProxy.getPlayerCore();
+        if (core != null) {
+            core.onActivityStop();
+        }
+    }
+
+    /**
+     * The page is gone: playback stops, the core is released and the player leaves its anchor.
+     */
+    public void onActivityDestroyed() {
+        mStateManager.release(mProxy);
+        if (mContentBuy != null) {
+            mContentBuy.release();
+        }
+        if (mParentView != null && mParentView.getParent() instanceof ViewGroup) {
+            ((ViewGroup) mParentView.getParent()).removeView(mParentView);
+        }
+        mParentAnchor = null;
+        mScheduledAsyncTask.cancelAllMainThreadTasks();
+        mScheduledAsyncTask.cancelAllWorkThreadTasks();
+        mMainHandler.removeCallbacksAndMessages(null);
+    }
+
+    // ---- the state machine's calls ----
+
+    @Override
+    public void constructPlayerCore() {
+        mProxy.init();
+    }
+
+    @Override
+    public void onCoreReleasing(BaseState state) {
+        PlayerSdkLog.d("PLAY_SDK", TAG, " core releasing, state = " + state);
+    }
+
+    @Override
+    public void onStopped(BaseState state) {
+        final IPlayStateListener listener = mPlayStateListener;
+        if (listener != null) {
+            mMainHandler.post(listener::onStopped);
+        }
+    }
+
+    private void notifyPlaying() {
+        final IPlayStateListener listener = mPlayStateListener;
+        if (listener != null) {
+            mMainHandler.post(listener::onPlaying);
+        }
+        final IPlayerListener playerListener = mPlayerListener;
+        if (playerListener != null) {
+            mMainHandler.post(playerListener::onPlaying);
+        }
+    }
+
+    private void runOnMain(Runnable runnable) {
+        if (Looper.myLooper() == Looper.getMainLooper()) {
+            runnable.run();
+        } else {
+            mMainHandler.post(runnable);
+        }
+    }
+
+    /**
+     * What the core reports: each event moves the state machine where it must, then reaches the
+     * page's listeners on the main thread.
+     */
+    private class CoreCallback implements IPlayCoreCallback {
+
+        @Override
+        public void OnSubtitlePictures(MctoPlayerSubtitlePicture[] pictures) {
+            // Picture subtitles are drawn by the native core itself.
+        }
+
+        @Override
+        public void Zoom(int mode, String data) {
+            PlayerSdkLog.d("PLAY_SDK", TAG, " zoom event " + mode + " " + data);
+        }
+
+        @Override
+        public IBigCoreBizEventInvoker getBigCoreBizEventInvoker() {
+            // Only the big core reports business events; the system core has none.
+            return null;
+        }
+
+        @Override
+        public PlayData getNullablePlayData() {
+            return mPlayData;
+        }
+
+        @Override
+        public PlayerInfo getNullablePlayerInfo() {
+            return mPlayerInfo;
+        }
+
+        @Override
+        public PlayerEventRecorder getPlayerEventRecorder() {
+            return mEventRecorder;
+        }
+
+        @Override
+        public IScheduledAsyncTask getScheduledAsyncTask() {
+            return mScheduledAsyncTask;
+        }
+
+        @Override
+        public void notifyPrepareMovie(long moviePtr) {
+            final IOnPreparedListener listener = mOnPreparedListener;
+            if (listener != null) {
+                runOnMain(() -> listener.onPrepareMovie(moviePtr));
+            }
+        }
+
+        @Override
+        public void notifyPrepareMovieSync(long moviePtr, String mediaPlayerInfoJson) {
+            final IOnPreparedListener listener = mOnPreparedListener;
+            if (listener != null) {
+                listener.onPrepareMovieSync(moviePtr, mediaPlayerInfoJson);
+            }
+        }
+
+        @Override
+        public void notifySetNextMovie(long moviePtr) {
+            final IPlayerListener listener = mPlayerListener;
+            if (listener != null) {
+                runOnMain(() -> listener.onSetNextMovie(moviePtr));
+            }
+        }
+
+        @Override
+        public void onAdCallback(int adEvent, String extraInfo) {
+            final IPlayerListener listener = mPlayerListener;
+            if (listener != null) {
+                runOnMain(() -> listener.onAdsCallback(adEvent, extraInfo));
+            }
+        }
+
+        @Override
+        public void onAdPrepared() {
+            mStateManager.updateVideoType(BaseState.VIDEO_TYPE_PRE_AD);
+        }
+
+        @Override
+        public void onAudioTrackChange(boolean changeFinished, MctoPlayerAudioTrackLanguage from,
+                MctoPlayerAudioTrackLanguage to) {
+            PlayerSdkLog.d("PLAY_SDK", TAG, " audio track changed, finished = " + changeFinished);
+        }
+
+        @Override
+        public void onAudioTrackChangeFail(int errorCode, MctoPlayerAudioTrackLanguage from,
+                MctoPlayerAudioTrackLanguage to) {
+            PlayerSdkLog.w("PLAY_SDK", TAG + " audio track change failed, code = " + errorCode);
+        }
+
+        @Override
+        public void onBitStreamChangeFail(int errorCode, FenleNex from, FenleNex to) {
+            final IPlayerListener listener = mPlayerListener;
+            if (listener != null) {
+                runOnMain(() -> listener.onRateChangeFail(errorCode, from, to));
+            }
+        }
+
+        @Override
+        public void onBufferingUpdate(boolean isBuffering) {
+            final IOnBufferingUpdateListener listener = mOnBufferingUpdateListener;
+            if (listener != null) {
+                runOnMain(() -> listener.onBufferingUpdate(isBuffering));
+            }
+            final IPlayerListener playerListener = mPlayerListener;
+            if (playerListener != null) {
+                runOnMain(() -> playerListener.onBufferingUpdate(isBuffering));
+            }
+        }
+
+        @Override
+        public void onCompletion() {
+            mStateManager.stopPlayback(mProxy);
+            final IOnCompletionListener listener = mOnCompletionListener;
+            if (listener != null) {
+                runOnMain(listener::onCompletion);
+            }
+            final IPlayerListener playerListener = mPlayerListener;
+            if (playerListener != null) {
+                runOnMain(playerListener::onCompletion);
+            }
+        }
+
+        @Override
+        public void onEpisodeMessage(int type, String msg) {
+            final IPlayerListener listener = mPlayerListener;
+            if (listener != null) {
+                runOnMain(() -> listener.onEpisodeMessage(type, msg));
+            }
+        }
+
+        @Override
+        public void onError(PlayerError playerError) {
+            mStateManager.onError();
+            IContentBuy contentBuy = mContentBuy;
+            if (contentBuy != null && contentBuy.onErrorCallback(playerError, false)) {
+                return;
+            }
+            final IOnErrorListener listener = mOnErrorListener;
+            if (listener != null) {
+                runOnMain(() -> listener.onError(playerError));
+            }
+        }
+
+        @Override
+        public void onErrorV2(PlayerErrorV2 playerErrorV2) {
+            mStateManager.onError();
+            final IOnErrorListener listener = mOnErrorListener;
+            if (listener != null) {
+                runOnMain(() -> listener.onErrorV2WithoutIntercept(playerErrorV2));
+            }
+            IContentBuy contentBuy = mContentBuy;
+            if (contentBuy != null && contentBuy.onErrorV2Callback(playerErrorV2, false)) {
+                return;
+            }
+            if (listener != null) {
+                runOnMain(() -> listener.onErrorV2(playerErrorV2));
+            }
+            final IPlayerListener playerListener = mPlayerListener;
+            if (playerListener != null) {
+                runOnMain(() -> playerListener.onErrorV2(playerErrorV2));
+            }
+        }
+
+        @Override
+        public void onGotAudioData(int nSampleRates, byte[] data, int offset, int datasize, int channel,
+                int bps, double dBitStreamPos, double dStartPos) {
+            // Raw audio frames are only asked for by the recording features, which read the core.
+        }
+
+        @Override
+        public void onGotCommonUserData(int type, byte[] userData, int pts, String json) {
+            final IPlayerListener listener = mPlayerListener;
+            if (listener != null) {
+                CommonUserData data = new CommonUserData(type, userData, userData != null ? userData.length : 0, json);
+                runOnMain(() -> listener.onGotCommonUserData(data));
+            }
+        }
+
+        @Override
+        public void onInitFinish() {
+            if (mStateManager.onInitFinish()) {
+                IPlayerCore core = mProxy.getPlayerCore();
+                if (core != null && mParentView != null) {
+                    runOnMain(() -> core.setParentView(mParentView, mContext));
+                }
+            }
+            final IPlayerListener listener = mPlayerListener;
+            if (listener != null) {
+                runOnMain(listener::onInitFinish);
+            }
+        }
+
+        @Override
+        public void onLiveStreamCallback(int arg1, String arg2) {
+            final IPlayerListener listener = mPlayerListener;
+            if (listener != null) {
+                runOnMain(() -> listener.onLiveStreamCallback(arg1, arg2));
+            }
+        }
+
+        @Override
+        public void onMovieStart() {
+            mStateManager.updateVideoType(BaseState.VIDEO_TYPE_MOVIE);
+            final IOnMovieStartListener listener = mOnMovieStartListener;
+            if (listener != null) {
+                runOnMain(listener::onMovieStart);
+            }
+            final IPlayerListener playerListener = mPlayerListener;
+            if (playerListener != null) {
+                runOnMain(playerListener::onMovieStart);
+            }
+        }
+
+        @Override
+        public void onMpsCompleted() {
+            onCompletion();
+        }
+
+        @Override
+        public void onMpsMoviePlaying() {
+            notifyPlaying();
+        }
+
+        @Override
+        public void onPrepared() {
+            mStateManager.onPrepared();
+            final IOnPreparedListener listener = mOnPreparedListener;
+            if (listener != null) {
+                runOnMain(listener::onPrepared);
+            }
+            final IPlayerListener playerListener = mPlayerListener;
+            if (playerListener != null) {
+                runOnMain(playerListener::onPrepared);
+            }
+            start();
+        }
+
+        @Override
+        public void onQYPlayerCallback(int arg1, String arg2) {
+            PlayerSdkLog.d("PLAY_SDK", TAG, " player callback " + arg1 + " " + arg2);
+        }
+
+        @Override
+        public void onRateChange(boolean changeFinished, FenleNex from, FenleNex to) {
+            final IPlayerListener listener = mPlayerListener;
+            if (listener != null) {
+                runOnMain(() -> listener.onRateChange(changeFinished, from, to));
+            }
+        }
+
+        @Override
+        public void onReleaseFinish() {
+            mStateManager.onReleaseFinish();
+        }
+
+        @Override
+        public void onSeekComplete(long msTarget) {
+            final IPlayerListener listener = mPlayerListener;
+            if (listener != null) {
+                runOnMain(listener::onSeekComplete);
+            }
+        }
+
+        @Override
+        public void onSendPingback(int hashcode, long instance) {
+            final IPlayerListener listener = mPlayerListener;
+            if (listener != null) {
+                runOnMain(() -> listener.onSendPingback(hashcode, getCurrentCoreType()));
+            }
+        }
+
+        @Override
+        public void onSetDataSourceFinish() {
+            PlayerSdkLog.d("PLAY_SDK", TAG, " data source set.");
+        }
+
+        @Override
+        public void onSetMute(boolean mute) {
+            mMute = mute;
+            final IPlayerListener listener = mPlayerListener;
+            if (listener != null) {
+                runOnMain(() -> listener.onSetMute(mute));
+            }
+        }
+
+        @Override
+        public void onShowSubtitle(String text, int arg2) {
+            final IPlayerListener listener = mPlayerListener;
+            if (listener != null) {
+                runOnMain(() -> listener.onShowSubtitle(text, arg2));
+            }
+        }
+
+        @Override
+        public void onSnapShot(byte[] data, int width, int height, int fourcc) {
+            final ICapturePictureListener listener = mCapturePictureListener;
+            if (listener == null || data == null || width <= 0 || height <= 0) {
+                return;
+            }
+            android.graphics.Bitmap bitmap = android.graphics.BitmapFactory.decodeByteArray(data, 0, data.length);
+            if (bitmap == null) {
+                return;
+            }
+            runOnMain(() -> listener.onCapturePicture(bitmap));
+        }
+
+        @Override
+        public void onSubtitleChanged(String str) {
+            PlayerSdkLog.d("PLAY_SDK", TAG, " subtitle changed " + str);
+        }
+
+        @Override
+        public void onSurfaceChanged(int width, int height) {
+            final IPlayerListener listener = mPlayerListener;
+            if (listener != null) {
+                runOnMain(() -> listener.onSurfaceChanged(width, height));
+            }
+        }
+
+        @Override
+        public void onSurfaceChanged(Rect rect) {
+            if (rect != null) {
+                onSurfaceChanged(rect.width(), rect.height());
+            }
+        }
+
+        @Override
+        public void onSurfaceCreate(int width, int height) {
+            final IPlayerListener listener = mPlayerListener;
+            if (listener != null) {
+                runOnMain(() -> listener.onSurfaceCreate(width, height));
+            }
+        }
+
+        @Override
+        public void onSurfaceDestroy() {
+            final IPlayerListener listener = mPlayerListener;
+            if (listener != null) {
+                runOnMain(listener::onSurfaceDestroy);
+            }
+        }
+
+        @Override
+        public void onSurfaceLayoutParamsChanged() {
+            final IPlayerListener listener = mPlayerListener;
+            if (listener != null) {
+                runOnMain(listener::onSurfaceLayoutParamsChanged);
+            }
+        }
+
+        /**
+         * The core reports a trial of a paid video: its type and its start and end time (ms).
+         * A timed trial (type 1) ends 4 seconds before its end time, as the trial rules say.
+         */
+        @Override
+        public void onTrialWatching(int type, long startTime, long endTime, String hint) {
+            mTrialType = type;
+            mTrialEndTime = endTime;
+        }
+
+        @Override
+        public void onVideoSizeChanged(int width, int height) {
+            final IPlayerListener listener = mPlayerListener;
+            if (listener != null) {
+                runOnMain(() -> listener.onVideoSizeChanged(width, height));
+            }
+        }
+
+        @Override
+        public void tryReloadCupid(boolean bReset) {
+            // Ads are served by the ad SDK's stand-in here; nothing to reload.
+        }
+
+        @Override
+        public boolean useBigCoreZoom() {
+            return false;
+        }
+    }
+}
