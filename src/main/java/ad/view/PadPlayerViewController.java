@@ -1319,19 +1319,19 @@ public class PadPlayerViewController extends PlayerUiAdapter {
                     // While playback is not paused and the network is down, the UI handler
                     // decides. Otherwise the player is paused with flag 256, which is the flag the
                     // hide path below resumes with.
-                    if (!PlaybackState2.getOrCreate(playerId).isPlaybackPaused() && !NetworkUtils2.isNetworkAvailable()) {
+                    if (!PlaybackState2.getOrCreate(playerId).isPaused() && !NetworkUtils2.isNetworkAvailable()) {
                         PlayerUiHandler.getInstance(playerId).checkNetworkPlay();
                     } else {
                         this.player.pause(FenleNexFactory.createRateWithFlag(256));
                     }
                 } else if (messagePanel.getCurrentMsgType() != null && messagePanel.getCurrentMsgType() == PanelMsgUIMgr.UIMessageType.NetWorkStatusTip) {
-                    if (!PlaybackState2.getOrCreate(playerId).isPlaybackPaused()) {
+                    if (!PlaybackState2.getOrCreate(playerId).isPaused()) {
                         PlayerUiHandler.getInstance(playerId).checkNetworkPlay();
                     } else {
                         this.player.start(FenleNexFactory.createRateWithFlag(256));
                     }
                 } else if (PlayerLauncher.isPipEnabled()) {
-                    if (!PlaybackState2.getOrCreate(playerId).isPlaybackPaused()) {
+                    if (!PlaybackState2.getOrCreate(playerId).isPaused()) {
                         PlayerUiHandler.getInstance(playerId).checkNetworkPlay();
                     } else {
                         this.player.start(FenleNexFactory.createRateWithFlag(256));
@@ -2644,7 +2644,7 @@ public class PadPlayerViewController extends PlayerUiAdapter {
         }
         PlayerLog.verbose("CARTOON_PLAYER", "PadPlayerViewControllerV2", "onPlayProgressChange progress=", progress);
         if (messagePanel != null) {
-            PlaybackState2.getOrCreate(playerId).setProgress((int) progress);
+            PlaybackState2.getOrCreate(playerId).setPlaybackPosition((int) progress);
             messagePanel.updateProgress(progress, this.player.getDuration(), this.player.getBufferLength());
             if (interactController != null) {
                 interactController.onProgressChanged(progress);
@@ -2936,10 +2936,10 @@ public class PadPlayerViewController extends PlayerUiAdapter {
             refreshRecordAndPlay();
             pipChanged = false;
         }
-        if (PlaybackState2.getOrCreate(playerId).needResume()) {
+        if (PlaybackState2.getOrCreate(playerId).needsResume()) {
             String albumId = PlayerSessionManager.sharedInstance().getAlbumId(playerId);
             String tvId = PlayerSessionManager.sharedInstance().getTvId(playerId);
-            int resumePosition = PlaybackState2.getOrCreate(playerId).getResumePosition();
+            int resumePosition = PlaybackState2.getOrCreate(playerId).getPlaybackPosition();
             // Resume never starts before 1000 ms, which matches the one-second threshold used
             // elsewhere.
             if (resumePosition < 1000) {

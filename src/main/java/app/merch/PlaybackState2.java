@@ -1,7 +1,7 @@
 package app.merch;
 
-import app.collection.IntIntMap;
-import app.collection.ObjectMap;
+import java.util.HashMap;
+import java.util.Map;
 
 /**
  * 播放状态数据类
@@ -10,7 +10,7 @@ public class PlaybackState2 {
     /**
      * One shared state object per id, created on first request and kept afterwards.
      */
-    private static final IntIntMap<Integer, PlaybackState2> cache = new IntIntMap<>();
+    private static final Map<Integer, PlaybackState2> cache = new HashMap<>();
 
     private long currentTimeMillis = 0;    // 当前播放时间
 
@@ -31,13 +31,25 @@ public class PlaybackState2 {
     private boolean isEnded;           // 是否结束
     private int errorCode;
     private int retryCount;
+    private int position = -1;         // 保存的码率，-1 表示没有
+    private boolean isPreloaded;       // 是否已预加载
+    private boolean isHeld;            // 是否被挂起（锁屏时由锁屏播放接管）
+    private boolean isLocalPlay;       // 是否播放本地视频
+    private boolean isStartChecked;    // 起播检查是否已做
+    private boolean isPlayRequested;   // 是否已请求播放
+    private boolean isPauseRequested;  // 是否已请求暂停
+    private boolean needsInfoRefresh;  // 是否需要刷新播放信息
+    private boolean isMovieStarted;    // 正片是否已开始
+    private boolean isFirstStart;      // 是否已首次起播
+    private boolean needsResume;       // 回到前台时是否需要续播
+    private boolean isNetworkTipIgnored; // 是否已忽略流量提示
 
     /**
      * Never returns null. An unknown id gets a new state, which is stored and reused by every
      * later call with that id.
      */
-    public static PlaybackState2 get(int id) {
-        ObjectMap<Integer, PlaybackState2> map = cache;
+    public static PlaybackState2 getOrCreate(int id) {
+        Map<Integer, PlaybackState2> map = cache;
         PlaybackState2 state = map.get(id);
         if(state==null) {
             state=new PlaybackState2();
@@ -219,5 +231,79 @@ public class PlaybackState2 {
 
     public boolean isLocked() {
         return isLocked;
+    }
+
+    public boolean isPreloaded() {
+        return isPreloaded;
+    }
+
+    public boolean isHeld() {
+        return isHeld;
+    }
+
+    public void setLocalPlay(boolean localPlay) {
+        isLocalPlay = localPlay;
+    }
+
+    public void setStartChecked(boolean startChecked) {
+        isStartChecked = startChecked;
+    }
+
+    public boolean isStartChecked() {
+        return isStartChecked;
+    }
+
+    public void setPlayRequested(boolean playRequested) {
+        isPlayRequested = playRequested;
+    }
+
+    public void setPauseRequested(boolean pauseRequested) {
+        isPauseRequested = pauseRequested;
+    }
+
+    public void setNeedsInfoRefresh(boolean needsInfoRefresh) {
+        this.needsInfoRefresh = needsInfoRefresh;
+    }
+
+    public boolean needsInfoRefresh() {
+        return needsInfoRefresh;
+    }
+
+    public void setMovieStarted(boolean movieStarted) {
+        isMovieStarted = movieStarted;
+    }
+
+    public void setFirstStart(boolean firstStart) {
+        isFirstStart = firstStart;
+    }
+
+    public boolean isFirstStart() {
+        return isFirstStart;
+    }
+
+    public boolean needsResume() {
+        return needsResume;
+    }
+
+    public boolean isNetworkTipIgnored() {
+        return isNetworkTipIgnored;
+    }
+
+    /**
+     * Playing: started, and neither paused nor completed.
+     */
+    public boolean isPlaying() {
+        return isStarted && !isPaused && !isCompleted;
+    }
+
+    /**
+     * The bit rate saved for the next play, -1 when none is saved.
+     */
+    public int getPosition() {
+        return position;
+    }
+
+    public void setPosition(int position) {
+        this.position = position;
     }
 }

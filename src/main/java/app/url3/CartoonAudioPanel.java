@@ -1017,7 +1017,7 @@ public class CartoonAudioPanel extends BaseMessage2 {
 
     /** 保存下次起播位置：距结尾不足 5 秒时从头开始 */
     private void saveSeekPosition() {
-        int position = PlaybackState2.getOrCreate(playerId).getCurrentPosition();
+        int position = PlaybackState2.getOrCreate(playerId).getPlaybackPosition();
         int duration = PlaybackState2.getOrCreate(playerId).getDuration();
         // Positions of 5 seconds or less are not saved at all, so an earlier stored start position
         // is left as it was.

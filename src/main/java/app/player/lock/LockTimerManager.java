@@ -226,7 +226,7 @@ public class LockTimerManager {
             return null;
         }
         // 有记录的播放进度时，复制一份带进度的播放数据
-        int playTime = PlaybackState2.get(hashCode).getPlayTime();
+        int playTime = PlaybackState2.getOrCreate(hashCode).getPlaybackPosition();
         // A copy carrying the progress is built so the shared session data is left unchanged; with
         // no progress the source is returned as is.
         if (playTime > 0) {

@@ -2743,7 +2743,7 @@ public class CartoonPlayerViewController extends PlayerUiAdapter {
         if (this.landscapeContainer == null) {
             return;
         }
-        PlaybackState2.getOrCreate(this.playerId).setProgress((int) progress);
+        PlaybackState2.getOrCreate(this.playerId).setPlaybackPosition((int) progress);
         this.landscapeContainer.updateProgress(progress, this.player.getDuration(), this.player.getBufferLength());
         if (this.controlView != null) {
             this.controlView.onProgress(progress);
@@ -2995,7 +2995,7 @@ public class CartoonPlayerViewController extends PlayerUiAdapter {
         if (PlaybackState2.getOrCreate(this.playerId).needsResume()) {
             String albumId = PlayerSessionManager.sharedInstance().getAlbumId(this.playerId);
             String tvId = PlayerSessionManager.sharedInstance().getTvId(this.playerId);
-            int time = PlaybackState2.getOrCreate(this.playerId).getResumeTime();
+            int time = PlaybackState2.getOrCreate(this.playerId).getPlaybackPosition();
             // The resume position is clamped to at least 1000 ms. For example, a stored 300
             // becomes 1000, and 45000 stays 45000.
             if (time < 1000) {
