@@ -14,7 +14,7 @@ import org.teldetix.video.portrait.redux.state.UIMgrType
 import org.teldetix.video.portrait.redux.state.VideoSection
 import org.teldetix.video.portrait.redux.state.VipTipData
 import org.velreren.basecore.card.model.Card
-import org.velreren.basecore.card.model.item.CardItem
+import org.velreren.basecore.card.model.item._B
 
 /**
  * Every message the player can emit is a subtype of this sealed class, so a `when` over it can be
@@ -74,8 +74,8 @@ sealed class PlayerMessage {
          * Unlike ChangeVideoSections, this message has no default for hasMore, so every append
          * must say whether more items remain.
          */
-        data class AppendVideoSectionItems(val items: List<CardItem>, val hasMore: Boolean) : VideoList()
-        data class ChangeEpisodeList(val episodeList: List<CardItem>) : VideoList()
+        data class AppendVideoSectionItems(val items: List<_B>, val hasMore: Boolean) : VideoList()
+        data class ChangeEpisodeList(val episodeList: List<_B>) : VideoList()
         /**
          * Null is a permitted value, distinct from any section.
          */
@@ -114,7 +114,7 @@ sealed class PlayerMessage {
 
     sealed class AudioPlayer : PlayerMessage() {
         data class ChangeAudioPoster(val posterUrl: String?) : AudioPlayer()
-        data class ChangeAudioEpisodeList(val audioEpisodeList: List<CardItem>?) : AudioPlayer()
+        data class ChangeAudioEpisodeList(val audioEpisodeList: List<_B>?) : AudioPlayer()
     }
 
     sealed class FeatureConfig : PlayerMessage() {

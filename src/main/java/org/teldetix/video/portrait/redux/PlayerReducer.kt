@@ -75,14 +75,14 @@ class PlayerReducer : Reducer<PlayerState, PlayerMessage> {
         state: PlayerState,
         message: PlayerMessage.Playback.ChangeCurPlayerInfo
     ): PlayerState {
-        return state.copy(playerInfo = message.playerInfo)
+        return state.copy(curPlayerInfo = message.playerInfo)
     }
 
     private fun reduceChangeCurPlaybackState(
         state: PlayerState,
         message: PlayerMessage.Playback.ChangeCurPlaybackState
     ): PlayerState {
-        return state.copy(playbackState = message.playbackState)
+        return state.copy(curPlaybackState = message.playbackState)
     }
 
     private fun reduceChangeSingleLoop(
@@ -98,7 +98,7 @@ class PlayerReducer : Reducer<PlayerState, PlayerMessage> {
         state: PlayerState,
         message: PlayerMessage.VideoList.ChangeEpisodeList
     ): PlayerState {
-        return state.copy(episodeList = message.episodeList)
+        return state.copy(curEpisodeList = message.episodeList)
     }
 
     private fun reduceChangeVideoSections(
@@ -110,7 +110,7 @@ class PlayerReducer : Reducer<PlayerState, PlayerMessage> {
         return state.copy(
             curRecommandVideoState = RecommandVideoState(
                 sections = message.sections,
-                loading = false,
+                isFromRepoLoadMore = false,
                 hasMore = message.hasMore
             )
         )
@@ -124,7 +124,7 @@ class PlayerReducer : Reducer<PlayerState, PlayerMessage> {
         // state stays null.
         return state.copy(
             curRecommandVideoState = state.curRecommandVideoState?.copy(
-                expandedVideoSection = message.expandedVideoSection
+                expandedSection = message.expandedVideoSection
             )
         )
     }
@@ -143,7 +143,7 @@ class PlayerReducer : Reducer<PlayerState, PlayerMessage> {
         // Each progress update replaces all three values together; none of them are kept from the
         // previous state.
         return state.copy(
-            playProgressState = PlayProgressState(
+            curPlayProgressState = PlayProgressState(
                 currentPosition = message.currentPosition,
                 duration = message.duration,
                 bufferPosition = message.bufferPosition
@@ -177,7 +177,7 @@ class PlayerReducer : Reducer<PlayerState, PlayerMessage> {
         return state.copy(
             curRecommandVideoState = curRecommandVideoState.copy(
                 sections = newSections,
-                loading = true,
+                isFromRepoLoadMore = true,
                 hasMore = message.hasMore
             ),
         )
@@ -189,7 +189,7 @@ class PlayerReducer : Reducer<PlayerState, PlayerMessage> {
     ): PlayerState {
         return state.copy(
             featureConfigState = state.featureConfigState.copy(
-                isFavorEnable = message.favorEnable
+                favorEnable = message.favorEnable
             )
         )
     }
@@ -199,7 +199,7 @@ class PlayerReducer : Reducer<PlayerState, PlayerMessage> {
         message: PlayerMessage.AudioPlayer.ChangeAudioEpisodeList
     ): PlayerState {
         return state.copy(
-            audioPlayerState = state.audioPlayerState.copy(audioEpisodeList = message.audioEpisodeList)
+            audioPlayerState = state.audioPlayerState.copy(curAudioEpisodeList = message.audioEpisodeList)
         )
     }
 
@@ -208,7 +208,7 @@ class PlayerReducer : Reducer<PlayerState, PlayerMessage> {
         message: PlayerMessage.AudioPlayer.ChangeAudioPoster
     ): PlayerState {
         return state.copy(
-            audioPlayerState = state.audioPlayerState.copy(posterUrl = message.posterUrl)
+            audioPlayerState = state.audioPlayerState.copy(albumPosterUrl = message.posterUrl)
         )
     }
 
@@ -293,14 +293,14 @@ class PlayerReducer : Reducer<PlayerState, PlayerMessage> {
         state: PlayerState,
         message: PlayerMessage.PlayMode.ChangePlayMode
     ): PlayerState {
-        return state.copy(playMode = message.playMode)
+        return state.copy(curPlayMode = message.playMode)
     }
 
     private fun reduceChangeIsInPip(
         state: PlayerState,
         message: PlayerMessage.Pip.ChangeIsInPip
     ): PlayerState {
-        return state.copy(isInPip = message.isInPip)
+        return state.copy(isInPipMode = message.isInPip)
     }
 
     private fun reduceOpenPanel(
@@ -310,9 +310,9 @@ class PlayerReducer : Reducer<PlayerState, PlayerMessage> {
         // Opening a panel builds a new state with only that panel true, so at most one panel is
         // open after an open message.
         val newFunctionBarState = when (message.panelType) {
-            FunctionBarState.PanelType.DOWNLOAD -> FunctionBarState(download = true, dlna = false, settings = false)
-            FunctionBarState.PanelType.DLNA -> FunctionBarState(download = false, dlna = true, settings = false)
-            FunctionBarState.PanelType.SETTINGS -> FunctionBarState(download = false, dlna = false, settings = true)
+            FunctionBarState.PanelType.DOWNLOAD -> FunctionBarState(downloadPanelShow = true, dlnaPanelShow = false, settingsPanelShow = false)
+            FunctionBarState.PanelType.DLNA -> FunctionBarState(downloadPanelShow = false, dlnaPanelShow = true, settingsPanelShow = false)
+            FunctionBarState.PanelType.SETTINGS -> FunctionBarState(downloadPanelShow = false, dlnaPanelShow = false, settingsPanelShow = true)
         }
         return state.copy(functonBarState = newFunctionBarState)
     }
@@ -325,9 +325,9 @@ class PlayerReducer : Reducer<PlayerState, PlayerMessage> {
         // Closing copies the current state and clears one flag, so a close for a panel that is not
         // open leaves the others as they were.
         val newFunctionBarState = when (message.panelType) {
-            FunctionBarState.PanelType.DOWNLOAD -> currentFunctionBarState.copy(download = false)
-            FunctionBarState.PanelType.DLNA -> currentFunctionBarState.copy(dlna = false)
-            FunctionBarState.PanelType.SETTINGS -> currentFunctionBarState.copy(settings = false)
+            FunctionBarState.PanelType.DOWNLOAD -> currentFunctionBarState.copy(downloadPanelShow = false)
+            FunctionBarState.PanelType.DLNA -> currentFunctionBarState.copy(dlnaPanelShow = false)
+            FunctionBarState.PanelType.SETTINGS -> currentFunctionBarState.copy(settingsPanelShow = false)
         }
         return state.copy(functonBarState = newFunctionBarState)
     }

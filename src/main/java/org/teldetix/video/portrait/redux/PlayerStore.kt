@@ -13,7 +13,7 @@ class PlayerStore private constructor(
     dependencies: PlayerDependencies
 ) : BaseStore<PlayerIntent, PlayerState, PlayerMessage, PortraitEvent>(
     initialState = initialState,
-    middleware = PlayerMiddleware(dependencies),
+    executor = PlayerMiddleware(dependencies),
     reducer = PlayerReducer()
 ) {
     companion object {

@@ -24,7 +24,7 @@ sealed class ScreenMode {
 
     object FullScreen : ScreenMode() {
         override val videoSize: VideoSize by lazy {
-            VideoSize(screenManager.getLandscapeWidth(), screenManager.getLandscapeHeight(), Configuration.ORIENTATION_LANDSCAPE)
+            VideoSize(screenManager.getLandWidth(), screenManager.getLandHeight(), Configuration.ORIENTATION_LANDSCAPE)
         }
     }
 

@@ -88,7 +88,7 @@ object UIMgrVisibilityDeriver {
             val isNew = !rules.containsKey(rule.uiMgrType)
             rules[rule.uiMgrType] = rule
             Logger2.log(TAG, "[$hashCode] registerRule: ${rule.uiMgrType}, isNew=$isNew, totalRules=${rules.size}")
-            PlayerStore.getSharedStore()?.dispatch(PlayerIntent.Internal.RefreshVisibility)
+            PlayerStore.getInstanceOrLog()?.dispatch(PlayerIntent.Internal.RefreshVisibility)
         }
 
         /**
