@@ -81,6 +81,10 @@ public class PlayerAlbumInfo implements Serializable {
         return v2Img;
     }
 
+    public int getLanguage() {
+        return language;
+    }
+
     public int getCid() {
         return cid;
     }

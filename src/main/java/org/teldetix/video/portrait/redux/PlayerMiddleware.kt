@@ -228,7 +228,7 @@ class PlayerMiddleware(
     }
 
     private fun onPlayerError(intent: PlayerIntent.MsgLayer.PlayerErrV2) {
-        sendLabel(PortraitEvent.ShowPlayerError(intent.errV2))
+        sendLabel(PortraitEvent.ShowErrorMsg(intent.errV2))
     }
 
     private fun bindPlayerCallbacks(
@@ -273,18 +273,18 @@ class PlayerMiddleware(
                 sendLabel(
                     PortraitEvent.SessionRehydrateReady(
                         sessionId = afterRehydrateSessionId ?: "",
-                        success = ok
+                        requiredStateReady = ok
                     )
                 )
             }
         }
 
         // 集数列表、追剧Card
-        dependencies.episodeRepo.fetchEpisodeList(
+        dependencies.episodeRepo.requestEpisodes(
             state.hashCode,
             info
         ) { episodeList, ipCollectCard, isFavorEnableFromStore ->
-            sendMessage(PlayerMessage.VideoList.ChangeEpisodeList(episodeList?: emptyList()))
+            sendMessage(PlayerMessage.VideoList.ChangeEpisodeList(episodeList?.filterNotNull() ?: emptyList()))
             // The favor flag and the IP collect card come from the same callback as the episode
             // list, so they update together with it.
             sendMessage(PlayerMessage.FeatureConfig.ChangeFavorEnable(isFavorEnableFromStore))
@@ -297,8 +297,8 @@ class PlayerMiddleware(
         }
 
         // 推荐Card
-        dependencies.videoRepoComposer.fetchVideoSections(info) { sections, isFull ->
-            sendMessage(PlayerMessage.VideoList.ChangeVideoSections(sections = sections, isFull = isFull))
+        dependencies.videoRepoComposer.loadSections(info) { sections, hasMore ->
+            sendMessage(PlayerMessage.VideoList.ChangeVideoSections(sections = sections, hasMore = hasMore))
             // Empty recommendation sections count as a failed part for the rehydrate result.
             onSessionPartReady(sections.isNotEmpty())
         }
@@ -324,8 +324,8 @@ class PlayerMiddleware(
     }
 
     private fun loadMoreVideoSections() {
-        dependencies.videoRepoComposer.loadMoreSections { items, isFull ->
-            sendMessage(PlayerMessage.VideoList.AppendVideoSectionItems(items, isFull))
+        dependencies.videoRepoComposer.loadMore { items, hasMore ->
+            sendMessage(PlayerMessage.VideoList.AppendVideoSectionItems(items, hasMore))
         }
     }
 
@@ -349,7 +349,7 @@ class PlayerMiddleware(
         // the same orientation leave the video size and open panels untouched.
         if (curScreenMode != newScreenMode) {
             sendMessage(PlayerMessage.Screen.ChangeScreenMode(newScreenMode))
-            dependencies.videoController.changeVideoSize(newScreenMode.videoSize.width,newScreenMode.videoSize.height,newScreenMode.videoSize.orientation)
+            dependencies.videoController.setPlayerSize(newScreenMode.videoSize.orientation, newScreenMode.videoSize.width, newScreenMode.videoSize.height)
             // All panels are closed after the mode switch, which also resets the download panel
             // state.
             closeAllPanels()
@@ -357,7 +357,7 @@ class PlayerMiddleware(
     }
 
     private fun changeActivityOrientation(intent: PlayerIntent.Screen.ChangeActivityOrientation) {
-        sendLabel(PortraitEvent.ChangeOrientation(requestOrientation = intent.requestOrientation))
+        sendLabel(PortraitEvent.ChangeActivityOrientation(requestOrientation = intent.requestOrientation))
     }
 
     private fun changeBabyLock(intent: PlayerIntent.BabyLock.ChangeBabyLock) {
@@ -395,7 +395,7 @@ class PlayerMiddleware(
     }
 
     private fun clearVipTip() {
-        sendMessage(PlayerMessage.Ads.ChangeVipTip(vipTip = null))
+        sendMessage(PlayerMessage.Ads.ChangeVipTip(data = null))
     }
 
     private fun handleDownloadPanelBack(getState: () -> PlayerState) {
@@ -435,7 +435,7 @@ class PlayerMiddleware(
             PlayerMessage.DownloadPanel.ChangeState(
                 DownloadPanelState(
                     panelType = intent.panelType,
-                    videoInfo = intent.downloadCard
+                    downloadCard = intent.downloadCard
                 )
             )
         )
@@ -458,7 +458,7 @@ class PlayerMiddleware(
                         clonedCard.click_event?.data?.finished = 1
                     }
                 } catch (e: CloneNotSupportedException) {
-                    ReduxBizLogger.instance.log("PlayerExecutor", "Clone episode failed ")
+                    ReduxBizLogger.log("PlayerExecutor", "Clone episode failed ")
                     card
                 }
             } else {
@@ -504,7 +504,7 @@ class PlayerMiddleware(
             .build()
         // getState is read again here, so the hashCode comes from the state at the moment playback
         // is requested.
-        PlayerUiHandler.getInstance(getState().hashCode).playVideo(playData)
+        PlayerUiHandler.getInstance(getState().hashCode).play(playData)
     }
 
     private fun updateAudioTrackLanguage(getState: () -> PlayerState, intent: PlayerIntent.Language.UpdateAudioTrackLanguage) {
@@ -580,14 +580,14 @@ class PlayerMiddleware(
                     val iconUrl = (adJson.opt("pic_vip_vertical_player") as? String).orEmpty().ifBlank {
                         adJson.optString("pic_vip")
                     }
-                    BannerVipAdData(banner = adItem, vipRemainText = daysRemain, cornerIconUrl = iconUrl)
+                    BannerVipAdData(adData = adItem, text = daysRemain, bgImg = iconUrl)
                 } else {
                     null
                 }
             }
             else -> {
                 val iconUrl = adJson.optString("pic_background")
-                BannerVipAdData(banner = adItem, vipRemainText = "", cornerIconUrl = iconUrl)
+                BannerVipAdData(adData = adItem, text = "", bgImg = iconUrl)
             }
         }
 
@@ -607,9 +607,9 @@ class PlayerMiddleware(
         val bufferLength = dependencies.videoController.getBufferLength()
         sendMessage(
             PlayerMessage.Playback.UpdateProgress(
-                currentTime = intent.position,
-                totalTime = duration,
-                bufferLength = bufferLength
+                currentPosition = intent.position,
+                duration = duration,
+                bufferPosition = bufferLength
             )
         )
     }
@@ -619,7 +619,7 @@ class PlayerMiddleware(
         // list_logo wins whenever it is non-null, even if it is empty. banner_pic is used only
         // when list_logo is null.
         val imageUrl = titleTagAdItem.list_logo ?: titleTagAdItem.banner_pic.orEmpty()
-        val titleTagAd = TitleTagAdData(ad = titleTagAdItem, imageUrl = imageUrl)
+        val titleTagAd = TitleTagAdData(adData = titleTagAdItem, bgImg = imageUrl)
         sendMessage(PlayerMessage.Ads.ChangeTitleTagAd(titleTagAd))
     }
     private fun updateAudioEpisodeList(getState: () -> PlayerState) {
@@ -650,7 +650,7 @@ class PlayerMiddleware(
         val currentState = getState()
         sendMessage(
             PlayerMessage.BabyLock.ChangeState(
-                isLocked = !currentState.babyLockState.isLocked
+                isLocked = !currentState.babyLockState.isLocked()
             )
         )
     }
@@ -669,7 +669,7 @@ class PlayerMiddleware(
         val isVipTemplate = adJson.optString("is_vip_template") == "true"
         val adImageUrl = adJson.optString("pic_phone")
         val newVipTip = when {
-            isNightAd -> VipTipData(tipAd = adItem, imageUrl = adImageUrl, isVipTip = false)
+            isNightAd -> VipTipData(adData = adItem, bgImg = adImageUrl, showVipCountDown = false)
             isVipTemplate -> {
                 val vipDays = runCatching {
                     // A missing or non-numeric vipday becomes 0. The day count is never below 0,
@@ -679,7 +679,7 @@ class PlayerMiddleware(
                 // The VIP tip is shown only to a VIP user without valid auto-renew who is still
                 // under the vipday threshold.
                 if (CartoonPassportUtils.isVipUser() && !CartoonPassportUtils.isAutoRenewValid() && DateUtil.getDaysSinceStart() < vipDays) {
-                    VipTipData(tipAd = adItem, imageUrl = adImageUrl, isVipTip = true)
+                    VipTipData(adData = adItem, bgImg = adImageUrl, showVipCountDown = true)
                 } else {
                     null
                 }
@@ -702,7 +702,7 @@ class PlayerMiddleware(
                 if ((showAlbum && !vipAlbum) || !login || member || duration <= timeLimit * 60) {
                     null
                 } else {
-                    VipTipData(tipAd = adItem, imageUrl = adImageUrl, isVipTip = false)
+                    VipTipData(adData = adItem, bgImg = adImageUrl, showVipCountDown = false)
                 }
             }
         }

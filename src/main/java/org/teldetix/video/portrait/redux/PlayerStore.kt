@@ -22,7 +22,8 @@ class PlayerStore private constructor(
          * replacement made inside the synchronized blocks.
          */
         @Volatile
-        private var instance: PlayerStore? = null
+        var instance: PlayerStore? = null
+            private set
 
         /**
          * Returns null when the store is not set up, logging it instead of throwing, so callers

@@ -139,6 +139,21 @@ sealed class PortraitEvent {
     /**
      * Payload-free events are singletons, so identity equality is enough for them.
      */
+    /** An episode switch was asked for. */
+    object ActionEventB : PortraitEvent()
+
+    /** The episode list (with the favour flag and the IP collect card) has arrived, or the home coordinator starts. */
+    object ActionEventC : PortraitEvent()
+
+    /** The audio language is being switched. */
+    object ActionEventD : PortraitEvent()
+
+    /** Another device plays on the same account (the concurrent-play message). */
+    object ActionEventF : PortraitEvent()
+
+    /** The loading view is to be shown. */
+    object ShowLoadingLabel : PortraitEvent()
+
     object HideMsg : PortraitEvent()
     object PageClosed : PortraitEvent()
     object PageReady : PortraitEvent()
