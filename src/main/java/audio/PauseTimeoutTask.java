@@ -1,6 +1,6 @@
 package audio;
 
-import log.PlayerLog;
+import logging.PlayerLog;
 
 /**
  * 暂停状态超时的 Runnable

@@ -11,7 +11,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.player.tools.PlayerLog;
+import logging.PlayerLog;
 
 /**
  * 绿鉴返回的解析数据

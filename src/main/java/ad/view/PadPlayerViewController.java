@@ -89,7 +89,7 @@ import java.util.Map;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
-import log.PlayerLog;
+import logging.PlayerLog;
 
 import login.LoginListener;
 import app.passport.LoginListenerRegistry;
@@ -1295,7 +1295,7 @@ public class PadPlayerViewController extends PlayerUiAdapter {
 
     private void sendPlayPingback() {
         Map<String, String> map = new LinkedHashMap<>();
-        map.put("qpid", PlayerSessionManager.sharedInstance().getAlbumId(playerId));
+        map.put("qpid", PlayerSessionManager.sharedInstance().getSessionAlbumId(playerId));
         if (!TextUtils.isEmpty(PingbackSender.getAdCrid())) {
             map.put("adcrid", PingbackSender.getAdCrid());
         }
@@ -1502,7 +1502,7 @@ public class PadPlayerViewController extends PlayerUiAdapter {
     }
 
     private void autoSelectHighRate() {
-        PlayerLog.event("PadPlayerViewControllerV2", "autoChangeRateToChaoQing");
+        PlayerLog.log("PadPlayerViewControllerV2", "autoChangeRateToChaoQing");
         if (!NetworkUtils2.isWifiConnected(activity)) {
             return;
         }
@@ -1747,7 +1747,7 @@ public class PadPlayerViewController extends PlayerUiAdapter {
             messagePanel.onExitPip();
         }
 
-        this.notifyPlayInfo(PlayerSessionManager.sharedInstance().getAlbumId(playerId), PlayerSessionManager.sharedInstance().getTvId(playerId), 0);
+        this.notifyPlayInfo(PlayerSessionManager.sharedInstance().getSessionAlbumId(playerId), PlayerSessionManager.sharedInstance().getTvId(playerId), 0);
         if (this.ipCollectTask != null) {
             this.ipCollectTask.setWatchedTime("" + this.taskLayer.getWatchedTime());
             this.ipCollectTask.setCompleted(this.taskLayer.isCompleted());
@@ -1850,7 +1850,7 @@ public class PadPlayerViewController extends PlayerUiAdapter {
     @Override
     public void onBack() {
         PlayRecordManager.getInstance(playerId).saveRecord();
-        String albumId = PlayerSessionManager.sharedInstance().getAlbumId(playerId);
+        String albumId = PlayerSessionManager.sharedInstance().getSessionAlbumId(playerId);
         String tvId = PlayerSessionManager.sharedInstance().getTvId(playerId);
         // While casting, the previous episode is found relative to the episode on the device, not
         // the local session.
@@ -2007,11 +2007,11 @@ public class PadPlayerViewController extends PlayerUiAdapter {
             messagePanel.showOrHideMsg(false, PanelMsgUIMgr.UIMessageType.AUDIO);
             messagePanel.setAudioMode(false);
             messagePanel.restoreVideoMode(isFullScreen);
-            this.notifyPlayInfo(PlayerSessionManager.sharedInstance().getAlbumId(playerId), PlayerSessionManager.sharedInstance().getTvId(playerId), 0);
+            this.notifyPlayInfo(PlayerSessionManager.sharedInstance().getSessionAlbumId(playerId), PlayerSessionManager.sharedInstance().getTvId(playerId), 0);
 
             if (this.ipListLayer != null) {
                 PlayerLog.log("MINI_PLAYER", "updateIpList, onAudioTarckChange");
-                this.ipListLayer.updateIpList(PlayerSessionManager.sharedInstance().getAlbumId(playerId), PlayerSessionManager.sharedInstance().getTvId(playerId));
+                this.ipListLayer.updateIpList(PlayerSessionManager.sharedInstance().getSessionAlbumId(playerId), PlayerSessionManager.sharedInstance().getTvId(playerId));
             }
 
             PlayerUiHandler.getInstance(playerId).obtainMessage(53, Boolean.TRUE).sendToTarget();
@@ -2202,7 +2202,7 @@ public class PadPlayerViewController extends PlayerUiAdapter {
                 this.showNetworkMessage(true, NetworkStatus.OFF);
                 return;
             }
-            notifyPlayInfo(PlayerSessionManager.sharedInstance().getAlbumId(playerId), PlayerSessionManager.sharedInstance().getTvId(playerId), 0);
+            notifyPlayInfo(PlayerSessionManager.sharedInstance().getSessionAlbumId(playerId), PlayerSessionManager.sharedInstance().getTvId(playerId), 0);
             return;
         }
         if (NetworkUtils2.isNetworkConnected(AppContext.get())) {
@@ -2505,7 +2505,7 @@ public class PadPlayerViewController extends PlayerUiAdapter {
                         showRewardStarAnimation();
                     }
                     if (PlayerDataManager.getInstance(playerId).isLastEpisode() && CartoonPassportUtils.isLoggedIn()) {
-                        MissionManager.getInstance().reportMission("video", "album_" + PlayerSessionManager.sharedInstance().getAlbumId(playerId), 1, null);
+                        MissionManager.getInstance().reportMission("video", "album_" + PlayerSessionManager.sharedInstance().getSessionAlbumId(playerId), 1, null);
                     }
                     if (LockScreenPlaybackCoordinator.shouldAutoPlayNext(playerId)) {
                         onNetworkChanged(true);
@@ -2517,7 +2517,7 @@ public class PadPlayerViewController extends PlayerUiAdapter {
 
     @Override
     public void onMovieStart() {
-        String albumId = PlayerSessionManager.sharedInstance().getAlbumId(playerId);
+        String albumId = PlayerSessionManager.sharedInstance().getSessionAlbumId(playerId);
         String tvId = PlayerSessionManager.sharedInstance().getTvId(playerId);
         WebBridge.cancelJs();
         PlayerLog.info("CARTOON_PLAYER", "PadPlayerViewControllerV2", "onMovieStart : id:", albumId, "；tvid:", tvId);
@@ -2566,7 +2566,7 @@ public class PadPlayerViewController extends PlayerUiAdapter {
             }
             if (interactController != null) {
                 String currentTvId = PlayerSessionManager.sharedInstance().getTvId(playerId);
-                String currentAlbumId = PlayerSessionManager.sharedInstance().getAlbumId(playerId);
+                String currentAlbumId = PlayerSessionManager.sharedInstance().getSessionAlbumId(playerId);
                 interactController.onExternalTvBind(currentAlbumId, currentTvId);
                 interactController.onVideoStart(currentTvId);
                 updateTitleLayer();
@@ -2632,7 +2632,7 @@ public class PadPlayerViewController extends PlayerUiAdapter {
         // so one tick after a pause is skipped.
         if (isReportEnabled() && !videoPaused) {
             if (this.player != null && (!this.player.isAudioPlaying() || LockScreenPlaybackCoordinator.isLockScreenPlaying(playerId))) {
-                PlayTimeReporter.getInstance(this).onPlayProgress(PlayerSessionManager.sharedInstance().getAlbumId(playerId), PlayerSessionManager.sharedInstance().getTvId(playerId));
+                PlayTimeReporter.getInstance(this).onPlayProgress(PlayerSessionManager.sharedInstance().getSessionAlbumId(playerId), PlayerSessionManager.sharedInstance().getTvId(playerId));
             }
         }
         videoPaused = false;
@@ -2745,7 +2745,7 @@ public class PadPlayerViewController extends PlayerUiAdapter {
     @Override
     public void onGetAlbumSuccess() {
         PlayerLog.info("CARTOON_PLAYER", "PadPlayerViewControllerV2", "onGetAlbumSuccess #");
-        PlayerLog.info("CARTOON_PLAYER", "PadPlayerViewControllerV2", "v_play : id:", PlayerSessionManager.sharedInstance().getAlbumId(playerId), "；tvid:",
+        PlayerLog.info("CARTOON_PLAYER", "PadPlayerViewControllerV2", "v_play : id:", PlayerSessionManager.sharedInstance().getSessionAlbumId(playerId), "；tvid:",
                 PlayerSessionManager.sharedInstance().getTvId(playerId));
         if (messagePanel != null) {
             messagePanel.refreshEpisodeInfo();
@@ -2795,7 +2795,7 @@ public class PadPlayerViewController extends PlayerUiAdapter {
     public void onWatchTimeUp(boolean normalMode) {
         // Time-up message 40 is sent only for videos that are not downloaded, outside play scene
         // 1. Non-normal mode also pauses the audio service.
-        if (!DownloadModuleHelper.isVideoDownloaded(PlayerSessionManager.sharedInstance().getAlbumId(playerId), PlayerSessionManager.sharedInstance().getTvId(playerId)) && PlayerSessionManager.sharedInstance().getPlayScene(playerId) != 1) {
+        if (!DownloadModuleHelper.isVideoDownloaded(PlayerSessionManager.sharedInstance().getSessionAlbumId(playerId), PlayerSessionManager.sharedInstance().getTvId(playerId)) && PlayerSessionManager.sharedInstance().getPlayScene(playerId) != 1) {
             PlayerUiHandler.getInstance(playerId).obtainMessage(40, 1, 1).sendToTarget();
         }
         if (!normalMode) {
@@ -2823,9 +2823,9 @@ public class PadPlayerViewController extends PlayerUiAdapter {
             messagePanel.refreshAll();
         }
         if (ipListLayer != null) {
-            ipListLayer.refresh(PlayerSessionManager.sharedInstance().getAlbumId(playerId), PlayerSessionManager.sharedInstance().getTvId(playerId), true);
+            ipListLayer.refresh(PlayerSessionManager.sharedInstance().getSessionAlbumId(playerId), PlayerSessionManager.sharedInstance().getTvId(playerId), true);
         }
-        notifyPlayInfo(PlayerSessionManager.sharedInstance().getAlbumId(playerId), PlayerSessionManager.sharedInstance().getTvId(playerId), 0);
+        notifyPlayInfo(PlayerSessionManager.sharedInstance().getSessionAlbumId(playerId), PlayerSessionManager.sharedInstance().getTvId(playerId), 0);
     }
 
     @Override
@@ -2937,7 +2937,7 @@ public class PadPlayerViewController extends PlayerUiAdapter {
             pipChanged = false;
         }
         if (PlaybackState2.getOrCreate(playerId).needsResume()) {
-            String albumId = PlayerSessionManager.sharedInstance().getAlbumId(playerId);
+            String albumId = PlayerSessionManager.sharedInstance().getSessionAlbumId(playerId);
             String tvId = PlayerSessionManager.sharedInstance().getTvId(playerId);
             int resumePosition = PlaybackState2.getOrCreate(playerId).getPlaybackPosition();
             // Resume never starts before 1000 ms, which matches the one-second threshold used

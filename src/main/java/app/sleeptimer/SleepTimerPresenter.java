@@ -14,7 +14,7 @@ import app.pip.PipHelper;
 
 import app.player.splitscreen.SplitScreenAnimationListener;
 
-import app.player11.PlayerLog;
+import logging.PlayerLog;
 import app.player11.RequestParamFactory;
 import app.player11.ScreenLockHelper;
 

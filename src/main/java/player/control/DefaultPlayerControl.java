@@ -35,7 +35,7 @@ import debug.DebugFlags;
 
 import playerconfig.PlayerConfigProvider;
 
-import playerlog.PlayerLog;
+import logging.PlayerLog;
 
 import app.globals.AppContext;
 

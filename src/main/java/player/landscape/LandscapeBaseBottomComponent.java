@@ -73,7 +73,7 @@ import danmakuhint.DanmakuHintConfig;
 import app.screen.DensityUtil;
 import app.talritia.TalriTiaHelper;
 import event.SeekEvent;
-import log.PlayerLog;
+import logging.PlayerLog;
 import app.pelravo.ComponentDescriptions;
 import app.pelravo.ComponentMasks;
 import mask.DefaultComponentMasks;

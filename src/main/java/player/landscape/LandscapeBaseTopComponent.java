@@ -46,7 +46,7 @@ import app.player.setup.DownloadController;
 import app.pelravo.ComponentDescriptions;
 import flags.ComponentMaskDefaults;
 import app.pelravo.ComponentMasks;
-import log.PlayerLog;
+import logging.PlayerLog;
 import com.velreren.video.child.utils.NetworkUtils;
 import app.network.status.NetworkStatusReceiver;
 import app.network4.NetworkTypeUtils;
@@ -423,7 +423,7 @@ public class LandscapeBaseTopComponent extends BaseComponent<PlayerPresenterCont
     private long convertFeatures(long features) {
         if(PlayerLog.isDebugEnabled())
         {
-            PlayerLog.debugWithModule("PLAY_UI", TAG, ComponentDescriptions.describe(features));
+            PlayerLog.debug("PLAY_UI", TAG, ComponentDescriptions.describe(features));
         }
         // flags of another component type fall back to the default mask
         return ComponentMasks.getComponentBits(ComponentMasks.typeBits(features) != 720575940379279360L

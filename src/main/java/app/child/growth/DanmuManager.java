@@ -238,7 +238,7 @@ public class DanmuManager {
 		// match the current video.
 		bulletTvId = PlayerSessionManager.sharedInstance().getSessionVideoId(videoId);
 		if (StringUtils.isNullString(bulletTvId)) return;
-		final String album_id = PlayerSessionManager.sharedInstance().getAlbumId(videoId);
+		final String album_id = PlayerSessionManager.sharedInstance().getSessionAlbumId(videoId);
 		Logger2.debug("danmu", "request  danmu res = " + bulletTvId + "，" + album_id);
 		RequestParams<String> params = new RequestParams<>();
 		StringBuffer sb = new StringBuffer(CartoonApi.baseUrl());
@@ -321,7 +321,7 @@ public class DanmuManager {
 		// The medal level request counts every queued danmu, whether or not the upload succeeds.
 		MedalManager.getInstance().requestLevel("social", "bullet", pendingUpload.size(), null);
 		final String tvId = PlayerSessionManager.sharedInstance().getSessionVideoId(videoId);
-		final String album_id = PlayerSessionManager.sharedInstance().getAlbumId(videoId);
+		final String album_id = PlayerSessionManager.sharedInstance().getSessionAlbumId(videoId);
 		Logger2.debug("danmu", "save danmu = " + tvId + "，" + album_id);
 		String json = buildUploadJson(pendingUpload);
 		RequestParams<String> params = new RequestParams<>();

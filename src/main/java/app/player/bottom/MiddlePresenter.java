@@ -15,7 +15,7 @@ import app.player4.PlayerController;
 
 import app.player9.LandscapeCallback;
 
-import app.playerutils.PlayerLog;
+import logging.PlayerLog;
 
 import player.component.DataListener;
 

@@ -17,7 +17,7 @@ import app.player4.ViewportChangeInfo;
 
 import app.player9.LandscapeCallback;
 
-import app.playerutils.PlayerLog;
+import logging.PlayerLog;
 
 import app.bubble.BubbleManager;
 

@@ -843,7 +843,7 @@ public class PlayerEpisodeAreaUiMgr extends PanelMsgUIBase implements LoadingVie
         }
         // Missing ids fall back to the album and video of the current session.
         if (TextHelper.isNullString(aid) || TextHelper.isNullString(tvId)) {
-            aid = PlayerSessionManager.sharedInstance().getAlbumId(playerId);
+            aid = PlayerSessionManager.sharedInstance().getSessionAlbumId(playerId);
             tvId = PlayerSessionManager.sharedInstance().getSessionVideoId(playerId);
         }
         this.tvId = tvId;

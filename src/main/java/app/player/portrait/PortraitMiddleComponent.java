@@ -14,7 +14,7 @@ import com.iqiyi.videoview.player.VideoViewConfig;
 
 import component.BaseComponent;
 import player.component.DataListener;
-import debug.PlayerLog;
+import logging.PlayerLog;
 import app.pelravo.ComponentDescriptions;
 import app.pelravo.ComponentMaskBuilder6;
 import app.pelravo.ComponentMasks;

@@ -878,7 +878,7 @@ public class PortVideoPlayerPresenter implements VideoPlayerPresenter {
     }
 
     @Override
-    public void setPreload(boolean preload) {
+    public void setupPreload(boolean preload) {
         preload = LockScreenPlaybackCoordinator.canPlayOnResume(playerId, preload);
         if (videoView != null) {
             if (nextVideoFetcher == null) {

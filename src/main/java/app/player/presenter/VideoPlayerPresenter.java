@@ -67,6 +67,12 @@ public interface VideoPlayerPresenter {
 
     void changeVideoSpeed(int speed);
 
+    /**
+     * Sets up preloading of the next video; whether it preloads is decided again by the lock
+     * screen coordinator.
+     */
+    void setupPreload(boolean isPreloadVideo);
+
     //////////////////////////////////////
     // 播放器基本方法       end
     //////////////////////////////////////

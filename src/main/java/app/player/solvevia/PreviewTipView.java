@@ -40,7 +40,7 @@ import app.player4.ViewportChangeInfo;
 import media.util.ColorUtils2;
 
 import debug.DebugFlags;
-import debug.PlayerLog;
+import logging.PlayerLog;
 import app.talritia.TalriTiaHelper;
 import vip.font.FontUtils2;
 import app.brivolio.BrivoLioUtils;

@@ -29,7 +29,7 @@ import org.teldetix.video.request.PlayerRequestParams;
 import org.teldetix.video.request.RequestHolder;
 import org.json.JSONObject;
 import org.velreren.android.coreplayer.utils.PlayerTrace;
-import org.velreren.android.corejar.debug.PlayerLog;
+import logging.PlayerLog;
 import org.velreren.basecore.card.AbsCardDataMgr;
 import org.velreren.basecore.card.CardInternalNameEnum;
 import org.velreren.basecore.card.CardPageDataMgr;

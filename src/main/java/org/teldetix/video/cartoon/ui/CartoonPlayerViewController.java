@@ -1689,7 +1689,7 @@ public class CartoonPlayerViewController extends PlayerUiAdapter {
 
     private void sendPlayPingback() {
         Map<String, String> params = new LinkedHashMap<>();
-        params.put("qpid", PlayerSessionManager.sharedInstance().getAlbumId(this.playerId));
+        params.put("qpid", PlayerSessionManager.sharedInstance().getSessionAlbumId(this.playerId));
         if (!TextUtils.isEmpty(PingbackSender.getAdCrid())) {
             params.put("adcrid", PingbackSender.getAdCrid());
         }
@@ -1786,7 +1786,7 @@ public class CartoonPlayerViewController extends PlayerUiAdapter {
     public void onPlayTimeLimitReached(boolean isFormPause) {
         // Message 40 is sent only for online, non-audio plays. A downloaded video in audio mode
         // still pauses below.
-        if (!DownloadModuleHelper.isDownloadedByAidTvid(PlayerSessionManager.sharedInstance().getAlbumId(this.playerId),
+        if (!DownloadModuleHelper.isDownloadedByAidTvid(PlayerSessionManager.sharedInstance().getSessionAlbumId(this.playerId),
                 PlayerSessionManager.sharedInstance().getTvId(this.playerId))
                 && PlayerSessionManager.sharedInstance().getPlayMode2(this.playerId) != 1) {
             PlayerUiHandler.getInstance(this.playerId).obtainMessage(40, 1, 1).sendToTarget();
@@ -1834,10 +1834,10 @@ public class CartoonPlayerViewController extends PlayerUiAdapter {
             this.landscapeContainer.refreshEpisodeInfo();
         }
         if (this.portraitContainer != null) {
-            this.portraitContainer.refreshEpisodes(PlayerSessionManager.sharedInstance().getAlbumId(this.playerId),
+            this.portraitContainer.refreshEpisodes(PlayerSessionManager.sharedInstance().getSessionAlbumId(this.playerId),
                     PlayerSessionManager.sharedInstance().getTvId(this.playerId), true);
         }
-        this.loadEpisodesForPlay(PlayerSessionManager.sharedInstance().getAlbumId(this.playerId),
+        this.loadEpisodesForPlay(PlayerSessionManager.sharedInstance().getSessionAlbumId(this.playerId),
                 PlayerSessionManager.sharedInstance().getTvId(this.playerId), 0);
     }
 
@@ -1942,7 +1942,7 @@ public class CartoonPlayerViewController extends PlayerUiAdapter {
         if (this.landscapeContainer != null) {
             this.landscapeContainer.onPipExit();
         }
-        this.loadEpisodesForPlay(PlayerSessionManager.sharedInstance().getAlbumId(this.playerId),
+        this.loadEpisodesForPlay(PlayerSessionManager.sharedInstance().getSessionAlbumId(this.playerId),
                 PlayerSessionManager.sharedInstance().getTvId(this.playerId), 0);
         if (this.ipCollectTask != null) {
             this.ipCollectTask.setProgress("" + this.controlPanel.getProgress());
@@ -1955,7 +1955,7 @@ public class CartoonPlayerViewController extends PlayerUiAdapter {
     @Override
     public void playRecommendedVideo() {
         DanmuManager.getInstance(this.playerId).uploadDanmu();
-        String albumId = PlayerSessionManager.sharedInstance().getAlbumId(this.playerId);
+        String albumId = PlayerSessionManager.sharedInstance().getSessionAlbumId(this.playerId);
         String tvId = PlayerSessionManager.sharedInstance().getTvId(this.playerId);
         if (PlayDataCenter.getInstance(this.playerId).isLooping() && PlayDataCenter.getInstance(this.playerId).getQimo() != null) {
             albumId = PlayDataCenter.getInstance(this.playerId).getQimo().getAlbum_id();
@@ -2100,11 +2100,11 @@ public class CartoonPlayerViewController extends PlayerUiAdapter {
             this.landscapeContainer.showOrHideMsgLayer(false, PanelMsgUIMgr.UIMessageType.AUDIO);
             this.landscapeContainer.setAudioMode(false);
             this.landscapeContainer.restoreVideoMode(this.isFullScreen);
-            this.loadEpisodesForPlay(PlayerSessionManager.sharedInstance().getAlbumId(this.playerId),
+            this.loadEpisodesForPlay(PlayerSessionManager.sharedInstance().getSessionAlbumId(this.playerId),
                     PlayerSessionManager.sharedInstance().getTvId(this.playerId), 0);
             if (this.portraitContainer != null) {
                 LogUtils.debug("MINI_PLAYER", "updateIpList, onAudioTarckChange");
-                this.portraitContainer.updateIpList(PlayerSessionManager.sharedInstance().getAlbumId(this.playerId),
+                this.portraitContainer.updateIpList(PlayerSessionManager.sharedInstance().getSessionAlbumId(this.playerId),
                         PlayerSessionManager.sharedInstance().getTvId(this.playerId));
             }
             PlayerUiHandler.getInstance(this.playerId).obtainMessage(53, Boolean.TRUE).sendToTarget();
@@ -2274,7 +2274,7 @@ public class CartoonPlayerViewController extends PlayerUiAdapter {
                 showNetworkMessage(true, NetworkStatus.OFF);
                 return;
             }
-            loadEpisodesForPlay(PlayerSessionManager.sharedInstance().getAlbumId(this.playerId),
+            loadEpisodesForPlay(PlayerSessionManager.sharedInstance().getSessionAlbumId(this.playerId),
                     PlayerSessionManager.sharedInstance().getTvId(this.playerId), 0);
             return;
         }
@@ -2599,7 +2599,7 @@ public class CartoonPlayerViewController extends PlayerUiAdapter {
                 }
                 if (PlayerDataManager.getInstance(this.playerId).isAlbumTask() && CartoonPassportUtils.isLoggedIn()) {
                     TaskReporter.getInstance().report("video",
-                            "album_" + PlayerSessionManager.sharedInstance().getAlbumId(this.playerId), 1, null);
+                            "album_" + PlayerSessionManager.sharedInstance().getSessionAlbumId(this.playerId), 1, null);
                 }
                 if (LockScreenPlaybackCoordinator.shouldPlayNext(this.playerId)) {
                     playNextVideo(true);
@@ -2610,7 +2610,7 @@ public class CartoonPlayerViewController extends PlayerUiAdapter {
 
     @Override
     public void onMovieStart() {
-        String albumId = PlayerSessionManager.sharedInstance().getAlbumId(this.playerId);
+        String albumId = PlayerSessionManager.sharedInstance().getSessionAlbumId(this.playerId);
         String tvId = PlayerSessionManager.sharedInstance().getTvId(this.playerId);
         TtsPlayer.stop();
         LogUtils.info("CARTOON_PLAYER", "CartoonPlayerViewController", "onMovieStart : id:", albumId, "\uff1btvid:", tvId);
@@ -2661,7 +2661,7 @@ public class CartoonPlayerViewController extends PlayerUiAdapter {
         }
         if (this.controlView != null) {
             String currentTvId = PlayerSessionManager.sharedInstance().getTvId(this.playerId);
-            String currentAlbumId = PlayerSessionManager.sharedInstance().getAlbumId(this.playerId);
+            String currentAlbumId = PlayerSessionManager.sharedInstance().getSessionAlbumId(this.playerId);
             this.controlView.onVideoInit(currentAlbumId, currentTvId);
             this.controlView.onMovieStart(currentTvId);
             refreshEpisodeArea();
@@ -2728,7 +2728,7 @@ public class CartoonPlayerViewController extends PlayerUiAdapter {
         if (isPlayTimeTrackEnabled() && !this.isPausedByUser) {
             if (this.player != null && (!this.player.isAudioMode()
                     || LockScreenPlaybackCoordinator.isBackgroundPlaying(this.playerId))) {
-                PlayTimeTracker.obtain(this).update(PlayerSessionManager.sharedInstance().getAlbumId(this.playerId),
+                PlayTimeTracker.obtain(this).update(PlayerSessionManager.sharedInstance().getSessionAlbumId(this.playerId),
                         PlayerSessionManager.sharedInstance().getTvId(this.playerId));
             }
         }
@@ -2864,7 +2864,7 @@ public class CartoonPlayerViewController extends PlayerUiAdapter {
     public void onGetAlbumSuccess() {
         LogUtils.info("CARTOON_PLAYER", "CartoonPlayerViewController", "onGetAlbumSuccess #");
         LogUtils.info("CARTOON_PLAYER", "CartoonPlayerViewController", "v_play : id:",
-                PlayerSessionManager.sharedInstance().getAlbumId(this.playerId), "\uff1btvid:",
+                PlayerSessionManager.sharedInstance().getSessionAlbumId(this.playerId), "\uff1btvid:",
                 PlayerSessionManager.sharedInstance().getTvId(this.playerId));
         if (this.landscapeContainer != null) {
             this.landscapeContainer.refreshVideoInfo();
@@ -2993,7 +2993,7 @@ public class CartoonPlayerViewController extends PlayerUiAdapter {
         }
         this.checkLoginUnlockAfterPip();
         if (PlaybackState2.getOrCreate(this.playerId).needsResume()) {
-            String albumId = PlayerSessionManager.sharedInstance().getAlbumId(this.playerId);
+            String albumId = PlayerSessionManager.sharedInstance().getSessionAlbumId(this.playerId);
             String tvId = PlayerSessionManager.sharedInstance().getTvId(this.playerId);
             int time = PlaybackState2.getOrCreate(this.playerId).getPlaybackPosition();
             // The resume position is clamped to at least 1000 ms. For example, a stored 300

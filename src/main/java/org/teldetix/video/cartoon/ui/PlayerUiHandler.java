@@ -22,7 +22,7 @@ import app.playback.PlayerStatisticsHelper;
 import app.pingback3.PingbackHelper;
 import com.velreren.video.child.pingback.PingbackSender;
 import app.condition.EpisodeListHelper;
-import log.PlayerLog;
+import logging.PlayerLog;
 
 import ad.view.PadPlayerViewController;
 

@@ -121,7 +121,7 @@ internal object AudioEpisodeHelper {
             // With no episode list, or when the current episode is not in it, the list is treated
             // as ended.
             val episodes = ps.curEpisodeList ?: return true
-            val currentEpisode = episodes.firstOrNull { it.hasAlbumAndTvId(psm.getAlbumId(hashCode), psm.getVideoId(hashCode)) }
+            val currentEpisode = episodes.firstOrNull { it.hasAlbumAndTvId(psm.getSessionAlbumId(hashCode), psm.getSessionVideoId(hashCode)) }
                 ?: return true
 
             val card = currentEpisode.getCard()
@@ -129,7 +129,7 @@ internal object AudioEpisodeHelper {
             if (nextPath.isNullOrEmpty()) {
                 // Without a next_path the list is final; it still counts as ended when it holds
                 // items of another album.
-                return episodes.any { it.click_event?.data?.album_id != psm.getAlbumId(hashCode) }
+                return episodes.any { it.click_event?.data?.album_id != psm.getSessionAlbumId(hashCode) }
             }
             return true
         }
@@ -139,7 +139,7 @@ internal object AudioEpisodeHelper {
             val items = getEpisodeItems(hashCode)
             // For offline playback the list is ended only when the current episode is absent from
             // the local items.
-            return items.none { it.hasAlbumAndTvId(psm.getAlbumId(hashCode), psm.getVideoId(hashCode)) }
+            return items.none { it.hasAlbumAndTvId(psm.getSessionAlbumId(hashCode), psm.getSessionVideoId(hashCode)) }
         }
 
         val cineName = if (psm.getUiConfig(hashCode).isEduPlayerV2) {
@@ -154,7 +154,7 @@ internal object AudioEpisodeHelper {
         if (serverCards != null && serverCards.size == 1) {
             val nextPath = serverCards[0].next_path
             if (nextPath.isNullOrEmpty()) {
-                return getEpisodeItems(hashCode).none { it.hasAlbumAndTvId(psm.getAlbumId(hashCode), psm.getVideoId(hashCode)) }
+                return getEpisodeItems(hashCode).none { it.hasAlbumAndTvId(psm.getSessionAlbumId(hashCode), psm.getSessionVideoId(hashCode)) }
             }
         }
         return true
@@ -162,7 +162,7 @@ internal object AudioEpisodeHelper {
 
     private fun getEpisodeItems(hashCode: Int): List<_B> {
         val psm = PlayerSessionManager.sharedInstance()
-        val albumId = psm.getAlbumId(hashCode)
+        val albumId = psm.getSessionAlbumId(hashCode)
         val pdm = PlayerDataManager.getInstance(hashCode)
         val ldm = pdm.programAgentMgr
         var serverItems = ldm?.items
@@ -208,8 +208,8 @@ internal object AudioEpisodeHelper {
 
     fun getComicAlbumType(hashCode: Int): Int? {
         val psm = PlayerSessionManager.sharedInstance()
-        val albumId = psm.getAlbumId(hashCode)
-        val tvId = psm.getVideoId(hashCode)
+        val albumId = psm.getSessionAlbumId(hashCode)
+        val tvId = psm.getSessionVideoId(hashCode)
         if (albumId.isNullOrEmpty() || tvId.isNullOrEmpty()) return null
 
         val ps = if (PlayerStore.isInitialized()) PlayerStore.getInstance()?.state as PlayerState? else null
@@ -245,7 +245,7 @@ internal object AudioEpisodeHelper {
     fun getNeighborEpisode(hashCode: Int, isNext: Boolean): _B? {
         val psm = PlayerSessionManager.sharedInstance()
         val episodes = getEpisodeItems(hashCode)
-        val currentIndex = episodes.indexOfFirst { it.hasAlbumAndTvId(psm.getAlbumId(hashCode), psm.getVideoId(hashCode)) }
+        val currentIndex = episodes.indexOfFirst { it.hasAlbumAndTvId(psm.getSessionAlbumId(hashCode), psm.getSessionVideoId(hashCode)) }
         // Returns null when the current episode is not in the list; getOrNull also yields null at
         // either end.
         if (currentIndex < 0) return null
@@ -258,8 +258,8 @@ internal object AudioEpisodeHelper {
      */
     fun getAdjacentAudioEpisode(hashCode: Int, isNext: Boolean, playerInfo: PlayerInfo? = null): _B? {
         val psm = PlayerSessionManager.sharedInstance()
-        val albumId = playerInfo?.albumInfo?.id ?: psm.getAlbumId(hashCode)
-        val tvId = playerInfo?.videoInfo?.id ?: psm.getVideoId(hashCode)
+        val albumId = playerInfo?.albumInfo?.id ?: psm.getSessionAlbumId(hashCode)
+        val tvId = playerInfo?.videoInfo?.id ?: psm.getSessionVideoId(hashCode)
         // Missing ids or a single-video album leave no neighbour to offer.
         if (albumId.isNullOrEmpty() || tvId.isNullOrEmpty() || isSingleVideo(hashCode)) return null
 
@@ -291,8 +291,8 @@ internal object AudioEpisodeHelper {
     fun getAlbumName(hashCode: Int): String? {
         val psm = PlayerSessionManager.sharedInstance()
         val albumInfo = psm.getAlbumInfo(hashCode)
-        val albumId = psm.getAlbumId(hashCode)
-        val tvId = psm.getVideoId(hashCode)
+        val albumId = psm.getSessionAlbumId(hashCode)
+        val tvId = psm.getSessionVideoId(hashCode)
         val ps = if (PlayerStore.isInitialized()) PlayerStore.getInstance()?.state as PlayerState? else null
         // Unlike other lookups, this one does not require window mode 2 to equal 1 before reading
         // the audio list.
@@ -341,7 +341,7 @@ internal object AudioEpisodeHelper {
         val serverItems = getEpisodeItems(hashCode)
         // When the list mixes albums, order numbers do not bound it, so an adjacent entry is
         // assumed.
-        if (serverItems.any { it.getGalleryAlbumId() != psm.getAlbumId(hashCode) }) return true
+        if (serverItems.any { it.getGalleryAlbumId() != psm.getSessionAlbumId(hashCode) }) return true
 
         if (!isNext && order == 1) return false
         if (isNext && order == totalTvs) {
@@ -355,8 +355,8 @@ internal object AudioEpisodeHelper {
 
     fun getAlbumImageUrl(hashCode: Int, isVipCard: Boolean = false): String? {
         val psm = PlayerSessionManager.sharedInstance()
-        val albumId = psm.getAlbumId(hashCode)
-        val tvId = psm.getVideoId(hashCode)
+        val albumId = psm.getSessionAlbumId(hashCode)
+        val tvId = psm.getSessionVideoId(hashCode)
         val ps = if (PlayerStore.isInitialized()) PlayerStore.getInstance()?.state as PlayerState? else null
         val audioEpisode = ps?.takeIf { it.getHashCode() == hashCode && psm.getWindowMode2(hashCode) == 1 }
             ?.audioPlayerState?.curAudioEpisodeList?.firstOrNull { it.hasAlbumAndTvId(albumId, tvId) }
@@ -463,8 +463,8 @@ internal object AudioEpisodeHelper {
 
     fun getEpisodeDisplayTitle(hashCode: Int): String? {
         val psm = PlayerSessionManager.sharedInstance()
-        val albumId = psm.getAlbumId(hashCode)
-        val tvId = psm.getVideoId(hashCode)
+        val albumId = psm.getSessionAlbumId(hashCode)
+        val tvId = psm.getSessionVideoId(hashCode)
 
         val videoInfo = psm.getVideoInfo(hashCode)?.takeIf { it.id == tvId }
         val ps = if (PlayerStore.isInitialized()) PlayerStore.getInstance()?.state as PlayerState? else null

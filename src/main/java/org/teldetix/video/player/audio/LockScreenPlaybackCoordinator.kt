@@ -58,7 +58,7 @@ class LockScreenPlaybackCoordinator(
     controller: PlayerUiAdapter,
     private val restoreFocusListener: Runnable,
 ) {
-    val playerId: Int = player.id
+    val playerId: Int = player.key
     private val activityRef = WeakReference(activity)
     private val playerRef = WeakReference(player)
     private var controllerRef = WeakReference(controller)
@@ -175,7 +175,7 @@ class LockScreenPlaybackCoordinator(
             // After a restriction, playback is pushed back to a pause if the player is still
             // running.
             if (stopReason != StopReason.NONE && player.isPlaying) {
-                player.requestPlayback(FenleNexFactory.createDefaultRate())
+                player.resume(FenleNexFactory.createDefaultRate())
             }
             logState("sample")
             ForeAudioService.syncSessionState(playerId)
@@ -294,7 +294,7 @@ class LockScreenPlaybackCoordinator(
                 ForeAudioService.startPlayback(activity, playerId, true)
                 enableBackstagePlay()
                 if (stopReason != StopReason.NONE) {
-                    player.requestPlayback(FenleNexFactory.createUserRequest())
+                    player.resume(FenleNexFactory.createRateWithFive())
                 }
                 lastSampleTime = SystemClock.elapsedRealtime()
                 progressSampling = player.isPlaying && stopReason == StopReason.NONE
@@ -302,7 +302,7 @@ class LockScreenPlaybackCoordinator(
                 logState("acquired")
             } catch (e: RuntimeException) {
                 logState("acquireFailed ${e.javaClass.simpleName}")
-                player.requestPlayback(FenleNexFactory.createDefaultRate())
+                player.resume(FenleNexFactory.createDefaultRate())
                 resetState()
             }
             return
@@ -376,7 +376,7 @@ class LockScreenPlaybackCoordinator(
         // default rate.
         return if (stopReason == StopReason.USER ||
             stopReason == StopReason.CLOSED
-        ) FenleNexFactory.createUserRequest() else FenleNexFactory.createDefaultRate()
+        ) FenleNexFactory.createRateWithFive() else FenleNexFactory.createDefaultRate()
     }
 
     private fun pauseForReason(reason: String) {
@@ -385,7 +385,7 @@ class LockScreenPlaybackCoordinator(
         val player = playerRef.get()
         // If the presenter cannot handle the request, the view is paused directly and the play
         // request flag is cleared.
-        if (player == null || !player.requestPlayback(FenleNexFactory.createDefaultRate())) {
+        if (player == null || !player.resume(FenleNexFactory.createDefaultRate())) {
             QYVideoViewFactory.get(playerId)?.pause()
             PlaybackState2.getOrCreate(playerId).setPlayRequested(false)
         }
@@ -407,7 +407,7 @@ class LockScreenPlaybackCoordinator(
         pauseHold = false
         autoPlay = false
         userStarted = false
-        playerRef.get()?.requestPlayback(FenleNexFactory.createUserRequest())
+        playerRef.get()?.resume(FenleNexFactory.createRateWithFive())
         logState("userPause")
         ForeAudioService.syncSessionState(playerId)
     }
@@ -416,7 +416,7 @@ class LockScreenPlaybackCoordinator(
         advanceProgress()
         progressSampling = false
         if (isLockActive()) {
-            playerRef.get()?.requestPlayback(FenleNexFactory.createDefaultRate())
+            playerRef.get()?.resume(FenleNexFactory.createDefaultRate())
             ForeAudioService.cancelPendingStart(activityRef.get())
         }
         stage = HandoffStage.IDLE
@@ -460,7 +460,7 @@ class LockScreenPlaybackCoordinator(
         autoPlay = false
         userStarted = false
 
-        playerRef.get()?.requestPlayback(FenleNexFactory.createDefaultRate())
+        playerRef.get()?.resume(FenleNexFactory.createDefaultRate())
         refreshPreloadState()
         logState("restricted=$reason")
         ForeAudioService.syncSessionState(playerId)
@@ -545,7 +545,7 @@ class LockScreenPlaybackCoordinator(
         // player is not recorded as the baseline.
         suppressingPreload = true
         try {
-            player.setPreloadSuspended(baseline)
+            player.setupPreload(baseline)
             if (suspended) {
                 QYVideoViewFactory.get(playerId)?.cancelSetNextMovie()
             }
@@ -596,7 +596,7 @@ class LockScreenPlaybackCoordinator(
             "LockScreenPlayback",
             "event=$event hash=$playerId session=$sessionKey content=${getContentId()}" +
                     " stage=$stage cause=$stopReason intent=$autoPlay actual=${player?.isPlaying}" +
-                    " audio=${player?.isPlayerReady}" +
+                    " audio=${player?.isInitialized}" +
                     " backgroundVideo=${videoView?.playerConfig?.controlConfig?.isBackstagePlay4Unlive}" +
                     " buffer=$liveStage" +
                     " position=${player?.currentPosition} duration=${player?.duration}" +
@@ -686,7 +686,7 @@ class LockScreenPlaybackCoordinator(
         val player = playerRef.get() ?: return
         advanceProgress()
         if (!autoPlay || stopReason != StopReason.NONE) {
-            player.requestPlayback(createPlayRequest())
+            player.resume(createPlayRequest())
         }
         val activity = activityRef.get() ?: return
         // A parent takeover that returns from picture-in-picture waits for the timer's token
@@ -767,7 +767,7 @@ class LockScreenPlaybackCoordinator(
                 !isLockActive() &&
                 isDeviceLocked() &&
                 PlayerSessionManager.sharedInstance().getPlaybackCount(playerId) == 0 &&
-                playerRef.get()?.isPlayerReady != true
+                playerRef.get()?.isInitialized != true
     }
 
     fun onActivityPaused() {
@@ -860,7 +860,7 @@ class LockScreenPlaybackCoordinator(
         val player = playerRef.get()
         // If the checked request is refused, the state is marked as a failure instead of claiming
         // playback.
-        if (player == null || !player.requestPlaybackChecked(FenleNexFactory.createUserRequest())) {
+        if (player == null || !player.resume(FenleNexFactory.createRateWithFive())) {
             stopReason = StopReason.FAILURE
             autoPlay = false
         }
@@ -891,7 +891,7 @@ class LockScreenPlaybackCoordinator(
         }
         player.seekTo(sdkTarget.toInt())
         if (!isBackstageActive()) {
-            player.requestPlayback(FenleNexFactory.createUserRequest())
+            player.resume(FenleNexFactory.createRateWithFive())
         }
         logState("seekRequested")
     }
@@ -940,7 +940,7 @@ class LockScreenPlaybackCoordinator(
                     userStarted = true
                     stopReason = StopReason.TRANSIENT_FOCUS
                     progressSampling = false
-                    playerRef.get()?.requestPlayback(
+                    playerRef.get()?.resume(
                         FenleNexFactory.createDefaultRate())
                 }
             }
@@ -953,7 +953,7 @@ class LockScreenPlaybackCoordinator(
                 ) {
                     stopReason = StopReason.PERMANENT_FOCUS
                 }
-                playerRef.get()?.requestPlayback(
+                playerRef.get()?.resume(
                     FenleNexFactory.createDefaultRate())
             }
 
@@ -967,7 +967,7 @@ class LockScreenPlaybackCoordinator(
                     userStarted = false
                     stopReason = StopReason.NONE
                     lastEventTime = SystemClock.elapsedRealtime()
-                    playerRef.get()?.requestPlaybackChecked(
+                    playerRef.get()?.resume(
                         FenleNexFactory.createDefaultRate())
                 }
             }
@@ -1166,7 +1166,7 @@ class LockScreenPlaybackCoordinator(
                     videoView.seekTo(position.coerceIn(0L, videoView.duration))
                     if (seeking) {
                         playerRef.get()
-                            ?.requestPlayback(FenleNexFactory.createUserRequest())
+                            ?.resume(FenleNexFactory.createRateWithFive())
                     }
                     updateMediaSession()
                 }
@@ -1239,7 +1239,7 @@ class LockScreenPlaybackCoordinator(
         autoPlay = false
         listening = false
         userStarted = false
-        playerRef.get()?.requestPlayback(FenleNexFactory.createUserRequest())
+        playerRef.get()?.resume(FenleNexFactory.createRateWithFive())
         if (wakeLock.isHeld) wakeLock.release()
         ForeAudioService.cancelPendingStart(activityRef.get())
         mediaSession?.isActive = false
@@ -1385,7 +1385,7 @@ class LockScreenPlaybackCoordinator(
             // while paused stays paused.
             if (!c.isLockActive()) {
                 if (c.isSameFailedSession() && !c.userActionInProgress) {
-                    c.playerRef.get()?.requestPlayback(FenleNexFactory.createDefaultRate())
+                    c.playerRef.get()?.resume(FenleNexFactory.createDefaultRate())
                     c.updateMediaSession()
                     c.logState("failurePlayingSuppressed")
                     return false
@@ -1395,13 +1395,13 @@ class LockScreenPlaybackCoordinator(
                     return false
                 }
                 if (c.seeking) {
-                    c.playerRef.get()?.requestPlayback(FenleNexFactory.createUserRequest())
+                    c.playerRef.get()?.resume(FenleNexFactory.createRateWithFive())
                 }
                 c.updateMediaSession()
                 return !c.seeking
             }
             if (!c.isBackstageActive()) {
-                c.playerRef.get()?.requestPlayback(FenleNexFactory.createDefaultRate())
+                c.playerRef.get()?.resume(FenleNexFactory.createDefaultRate())
                 return false
             }
             // Advancing progress can apply a timer restriction, so the state is checked again
@@ -1470,10 +1470,10 @@ class LockScreenPlaybackCoordinator(
         fun onSeekComplete(playerHash: Int) {
             val c = getCoordinator(playerHash) ?: return
             if (c.isLockActive() && !c.isBackstageActive()) {
-                c.playerRef.get()?.requestPlayback(c.createPlayRequest())
+                c.playerRef.get()?.resume(c.createPlayRequest())
             }
             if (!c.isLockActive() && c.seeking) {
-                c.playerRef.get()?.requestPlayback(FenleNexFactory.createUserRequest())
+                c.playerRef.get()?.resume(FenleNexFactory.createRateWithFive())
             }
             if (!c.isLockActive()) c.updateMediaSession()
             c.logState("seekComplete")
@@ -1532,7 +1532,7 @@ class LockScreenPlaybackCoordinator(
             val c = getCoordinator(playerHash) ?: return
             if (c.isLockActive()) {
                 if (!c.isBackstageActive()) c.playerRef.get()
-                    ?.requestPlayback(FenleNexFactory.createDefaultRate())
+                    ?.resume(FenleNexFactory.createDefaultRate())
                 c.logState("trackFinished=$completed")
                 return
             }
@@ -1958,7 +1958,7 @@ class LockScreenPlaybackCoordinator(
                 timer.onPlaybackProgress(playerHash, 0, false)
             }
             if (!c.isBackstageActive()) {
-                c.playerRef.get()?.requestPlayback(c.createPlayRequest())
+                c.playerRef.get()?.resume(c.createPlayRequest())
             }
             c.logState("nextCommitted native=$tvId")
         }

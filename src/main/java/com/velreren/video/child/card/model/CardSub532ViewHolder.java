@@ -456,7 +456,7 @@ public class CardSub532ViewHolder extends BaseNewViewHolder<Card> implements Pla
     }
 
     private void refreshProgramState() {
-        String currentAlbumId = PlayerSessionManager.sharedInstance().getAlbumId(ShareVideoManager.getInstance().getKeyHashCode());
+        String currentAlbumId = PlayerSessionManager.sharedInstance().getSessionAlbumId(ShareVideoManager.getInstance().getKeyHashCode());
         String currentTvId = PlayerSessionManager.sharedInstance().getTvId(ShareVideoManager.getInstance().getKeyHashCode());
         EpisodeCardDataManager episodeDataManager = (EpisodeCardDataManager) PlayerDataManager
                 .getInstance(ShareVideoManager.getInstance().getKeyHashCode())
