@@ -58,7 +58,7 @@ public class VideoDefaultListener extends PlayerDefaultListener implements IFetc
     public void onCompletion() {
         // When the lock-screen media session is ready, completion is left to the coordinator and
         // the view is not told.
-        if (LockScreenPlaybackCoordinator.isMediaSessionReady(playerKey)) {
+        if (LockScreenPlaybackCoordinator.isMediaReady(playerKey)) {
             return;
         }
         Logger.info("CARTOON_PLAYER", "QYVideoDefaultListener", " onCompletion()", hashCode());
@@ -181,7 +181,7 @@ public class VideoDefaultListener extends PlayerDefaultListener implements IFetc
         LockScreenPlaybackCoordinator.onBufferingChanged(playerKey, isBuffering);
         Logger.info("CARTOON_PLAYER", "QYVideoDefaultListener", "onBufferingUpdate()", isBuffering);
         if (viewController != null)
-            viewController.onBufferingUpdate(isBuffering && !LockScreenPlaybackCoordinator.isErrorPending(playerKey));
+            viewController.onBufferingUpdate(isBuffering && !LockScreenPlaybackCoordinator.isInErrorDispatchOf(playerKey));
     }
 
     @Override

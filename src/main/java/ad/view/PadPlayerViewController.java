@@ -2507,7 +2507,7 @@ public class PadPlayerViewController extends PlayerUiAdapter {
                     if (PlayerDataManager.getInstance(playerId).isLastEpisode() && CartoonPassportUtils.isLoggedIn()) {
                         MissionManager.getInstance().reportMission("video", "album_" + PlayerSessionManager.sharedInstance().getSessionAlbumId(playerId), 1, null);
                     }
-                    if (LockScreenPlaybackCoordinator.shouldAutoPlayNext(playerId)) {
+                    if (LockScreenPlaybackCoordinator.isNextAllowed(playerId)) {
                         onNetworkChanged(true);
                     }
                 }

@@ -313,7 +313,7 @@ public class LockTimerManager {
         // Marked finished before the handover so repeated progress reports do not hand over twice.
         this.taskFinished = true;
         PrefsStore.put(AppContext.get(), "KEY_LAST_LOCK_TIME", System.currentTimeMillis());
-        LockScreenPlaybackCoordinator.onParentTakeover(hashCode);
+        LockScreenPlaybackCoordinator.handleParentTakeover(hashCode);
     }
 
     /**

@@ -266,7 +266,7 @@ public class PortVideoPlayerPresenter implements VideoPlayerPresenter {
     public void play(PlayData playData, QYPlayerConfig qyPlayerConfig) {
         // When the coordinator refuses, the method returns before any state is touched, and the
         // previous session data stays in place.
-        if (!LockScreenPlaybackCoordinator.canAutoReplay(playerId, playData)) {
+        if (!LockScreenPlaybackCoordinator.canReplay(playerId, playData)) {
             return;
         }
         Logger2.i("CARTOON_PLAYER", "PortVideoPlayerPresenter", " playback() tvId=", playData.getTvId());
@@ -275,7 +275,7 @@ public class PortVideoPlayerPresenter implements VideoPlayerPresenter {
         resetPlayerState();
 
         PlayerSessionManager.sharedInstance().setPlayData(playerId, playData);
-        qyPlayerConfig = LockScreenPlaybackCoordinator.applyAudioConfig(playerId, qyPlayerConfig);
+        qyPlayerConfig = LockScreenPlaybackCoordinator.applyAudioConfigFor(playerId, qyPlayerConfig);
 
         PlayData effectivePlayData = LockScreenPlaybackCoordinator.prepareLockPlayData(playerId, playData);
         int requestedBitRate = effectivePlayData.getBitRate();
@@ -602,7 +602,7 @@ public class PortVideoPlayerPresenter implements VideoPlayerPresenter {
     @Override
     public boolean pause(RequestParam requestParam) {
         if (requestParam != null) {
-            LockScreenPlaybackCoordinator.dispatchPlaybackCommand(playerId, requestParam);
+            LockScreenPlaybackCoordinator.handlePlaybackCommand(playerId, requestParam);
         }
         if (requestParam == null) {
             return false;
@@ -689,7 +689,7 @@ public class PortVideoPlayerPresenter implements VideoPlayerPresenter {
     public boolean start(RequestParam requestParam) {
         // A null request, or one the coordinator rejects, never starts playback. Both paths return
         // false.
-        if (requestParam == null || LockScreenPlaybackCoordinator.canAutoStart(playerId, requestParam)) {
+        if (requestParam == null || LockScreenPlaybackCoordinator.canStartFor(playerId, requestParam)) {
             if (requestParam == null) {
                 return false;
             }
@@ -891,7 +891,7 @@ public class PortVideoPlayerPresenter implements VideoPlayerPresenter {
 
                     @Override
                     public QYPlayerConfig fetchNextVideoConfig() {
-                        return LockScreenPlaybackCoordinator.applyAudioConfig(playerId, buildDefaultConfig());
+                        return LockScreenPlaybackCoordinator.applyAudioConfigFor(playerId, buildDefaultConfig());
                     }
 
                     @Override
@@ -899,7 +899,7 @@ public class PortVideoPlayerPresenter implements VideoPlayerPresenter {
                         Logger2.verbose("CARTOON_PLAYER", "PortVideoPlayerPresenter",
                                 "setPreloadFunction()",
                                 "fetchNextVideoInfo;fromSource=", type);
-                        if (uiPanel != null && LockScreenPlaybackCoordinator.isNotActive(playerId)) {
+                        if (uiPanel != null && !LockScreenPlaybackCoordinator.isLockActiveFor(playerId)) {
                             return AudioPlaybackGuard.filterPlayData(playerId, uiPanel.getPlayData());
                         }
                         return null;
@@ -910,7 +910,7 @@ public class PortVideoPlayerPresenter implements VideoPlayerPresenter {
                         Logger2.verbose("CARTOON_PLAYER", "PortVideoPlayerPresenter",
                                 "setPreloadFunction()",
                                 "fetchNextVideoInfo;");
-                        if (uiPanel != null && LockScreenPlaybackCoordinator.isNotActive(playerId)) {
+                        if (uiPanel != null && !LockScreenPlaybackCoordinator.isLockActiveFor(playerId)) {
                             return AudioPlaybackGuard.filterPlayData(playerId, uiPanel.getPlayData());
                         }
                         return null;

@@ -126,7 +126,7 @@ public class VideoViewPresenter implements VideoPlayerPresenter
 
     public void startPlay(final PlayData playData, QYPlayerConfig mConfig)
     {
-        if (!LockScreenPlaybackCoordinator.canAutoReplay(playerId, playData)) {
+        if (!LockScreenPlaybackCoordinator.canReplay(playerId, playData)) {
             return;
         }
 
@@ -135,7 +135,7 @@ public class VideoViewPresenter implements VideoPlayerPresenter
         resetPlaybackState();
         PlayerSessionManager.sharedInstance().setPlayData(this.playerId, playData);
 
-        mConfig = LockScreenPlaybackCoordinator.applyAudioConfig(playerId, mConfig);
+        mConfig = LockScreenPlaybackCoordinator.applyAudioConfigFor(playerId, mConfig);
         PlayData localPlayData = LockScreenPlaybackCoordinator.prepareLockPlayData(playerId, playData);
 
         // A value of -1 means the bitrate is unset. The fallback order is the saved VIP value
@@ -752,7 +752,7 @@ public boolean playInteractNext(PlayData playData) {
     @Override
     public boolean requestPlay(RequestParam requestParam) {
 	    //如果没解锁或解锁失败，任何播放请求都不执行
-        if (requestParam != null && !LockScreenPlaybackCoordinator.canAutoStart(playerId, requestParam))
+        if (requestParam != null && !LockScreenPlaybackCoordinator.canStartFor(playerId, requestParam))
             return false;
         if (requestParam == null)
 			return false;
@@ -811,7 +811,7 @@ public boolean playInteractNext(PlayData playData) {
         // The command is dispatched to the coordinator before the null check, and only for a
         // non-null param.
         if (requestParam != null)
-            LockScreenPlaybackCoordinator.dispatchPlaybackCommand(playerId, requestParam);
+            LockScreenPlaybackCoordinator.handlePlaybackCommand(playerId, requestParam);
 	    if (requestParam == null)
 			return false;
 
@@ -957,7 +957,7 @@ public boolean playInteractNext(PlayData playData) {
 						// A next video is offered only when a panel is attached and no lock
 						// session is active. Otherwise null signals that there is nothing to
 						// preload.
-						if(panelUi!=null && LockScreenPlaybackCoordinator.isNotActive(playerId)){
+						if(panelUi!=null && !LockScreenPlaybackCoordinator.isLockActiveFor(playerId)){
                             PlayData playData = panelUi.getPlayData();
                             playData = AudioPlaybackGuard.filterPlayData(playerId, playData);
                             return playData;
@@ -970,7 +970,7 @@ public boolean playInteractNext(PlayData playData) {
 						Logger.w("CARTOON_PLAYER",
 								"VideoViewPresenter", "setPreloadFunction()",
 								"fetchNextVideoInfo;");
-	                    if(panelUi!=null && LockScreenPlaybackCoordinator.isNotActive(playerId)){
+	                    if(panelUi!=null && !LockScreenPlaybackCoordinator.isLockActiveFor(playerId)){
                             PlayData playData = panelUi.getPlayData();
                             playData = AudioPlaybackGuard.filterPlayData(playerId, playData);
                             return playData;
@@ -985,7 +985,7 @@ public boolean playInteractNext(PlayData playData) {
 	                
 	                @Override
 	                public QYPlayerConfig fetchNextVideoConfig() {
-	                    QYPlayerConfig config = LockScreenPlaybackCoordinator.applyAudioConfig(playerId, buildDefaultConfig());
+	                    QYPlayerConfig config = LockScreenPlaybackCoordinator.applyAudioConfigFor(playerId, buildDefaultConfig());
 	                    return config;
 	                }
 

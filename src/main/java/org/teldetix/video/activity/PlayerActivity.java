@@ -465,7 +465,7 @@ public class PlayerActivity extends BaseNewActivity {
         // 离开画中画时页面已处于 stop 状态，释放播放器并移除任务
         if (lifecycleState == 2 && (playerController == null || isFinishing() ||
                 !LockScreenPlaybackCoordinator.isLockActiveFor(playerController.getSessionId()) ||
-                !LockScreenPlaybackCoordinator.isDeviceLockedIn(this))) {
+                !LockScreenPlaybackCoordinator.isDeviceLocked(this))) {
             Logger.log("CARTOON_PLAYER", "PIP onDestroy:");
             if (playerController != null) {
                 playerController.onHostDestroy();

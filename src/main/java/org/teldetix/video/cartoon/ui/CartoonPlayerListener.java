@@ -103,7 +103,7 @@ public class CartoonPlayerListener extends PlayerDefaultListener
             // Buffering is reported to the view only while no error is pending for this key. This
             // keeps the loading indicator from covering an error the coordinator is about to
             // surface.
-            viewCallback.onBufferingUpdate(isBuffering && !LockScreenPlaybackCoordinator.isErrorPending(playerKey));
+            viewCallback.onBufferingUpdate(isBuffering && !LockScreenPlaybackCoordinator.isInErrorDispatchOf(playerKey));
         }
     }
 
@@ -133,7 +133,7 @@ public class CartoonPlayerListener extends PlayerDefaultListener
     public void onCompletion() {
         // When the media session for this key is ready, completion is left to it and the view
         // never hears of it. Removing this check would make the view handle completion as well.
-        if (LockScreenPlaybackCoordinator.isMediaSessionReady(playerKey)) {
+        if (LockScreenPlaybackCoordinator.isMediaReady(playerKey)) {
             return;
         }
         LogUtils.i("CARTOON_PLAYER", "QYVideoDefaultListener"," onCompletion()",hashCode());
@@ -237,7 +237,7 @@ public class CartoonPlayerListener extends PlayerDefaultListener
         if (!ForeAudioService.isActiveKey(key)) {
             return;
         }
-        if (!LockScreenPlaybackCoordinator.onPlayingRequested(playerKey)) {
+        if (!LockScreenPlaybackCoordinator.handlePlayingRequested(playerKey)) {
             return;
         }
         LogUtils.i("CARTOON_PLAYER", "QYVideoDefaultListener","onPlaying()");

@@ -2345,7 +2345,7 @@ public class CartoonPlayerViewController extends PlayerUiAdapter {
     @Override
     public void showOrHideMsgLayer(boolean show, PanelMsgUIMgr.UIMessageType type, Object... args) {
         // The lock screen coordinator may claim the message first, and then nothing else is shown.
-        if (LockScreenPlaybackCoordinator.interceptMessage(this.playerId, show, type, args)) {
+        if (LockScreenPlaybackCoordinator.dispatchUiMessage(this.playerId, show, type, args)) {
             return;
         }
         LogUtils.info("CARTOON_PLAYER", "CartoonPlayerViewController", "showOrHideMsgLayer #", "isShow = " + show + ";msg = " + type);
@@ -2362,7 +2362,7 @@ public class CartoonPlayerViewController extends PlayerUiAdapter {
                 // screen.
                 if (err.getBusiness() == 10 && err.getType() == 0 && err.getDetails().startsWith("3")
                         && PlayerSessionManager.sharedInstance().getPlayMode2(this.playerId) != 1
-                        && !LockScreenPlaybackCoordinator.isLockScreenActive(this.playerId)) {
+                        && !LockScreenPlaybackCoordinator.isLockActiveFor(this.playerId)) {
                     PlayerSessionManager.sharedInstance().setCurrentPlayMode(this.playerId, 0);
                     this.player.reload(null);
                     return;
@@ -2601,7 +2601,7 @@ public class CartoonPlayerViewController extends PlayerUiAdapter {
                     TaskReporter.getInstance().report("video",
                             "album_" + PlayerSessionManager.sharedInstance().getSessionAlbumId(this.playerId), 1, null);
                 }
-                if (LockScreenPlaybackCoordinator.shouldPlayNext(this.playerId)) {
+                if (LockScreenPlaybackCoordinator.isNextAllowed(this.playerId)) {
                     playNextVideo(true);
                 }
             }

@@ -1607,7 +1607,7 @@ public class CartoonPlayerViewController2 extends PlayerUiAdapter {
                 MedalManager.getInstance().requestLevel("video", "album_" + PlayerSessionManager.sharedInstance().getTvId(playerIndex), 1, null);
             }
 
-            if (LockScreenPlaybackCoordinator.canResumeInBackground(playerIndex)) {
+            if (LockScreenPlaybackCoordinator.canResumeAfterHold(playerIndex)) {
                 onNetworkChanged(true);
             }
         }

@@ -419,7 +419,7 @@ public class PortPlayerActivity extends BaseNewActivity {
             if (playerSession == null
                     || isFinishing()
                     || !LockScreenPlaybackCoordinator.isLockActiveFor(playerSession.getHashKey())
-                    || !LockScreenPlaybackCoordinator.isDeviceLockedIn(this)) {
+                    || !LockScreenPlaybackCoordinator.isDeviceLocked(this)) {
                 Logger2.d("CARTOON_PLAYER", "PIP onDestroy:");
                 if (autoFullScreenController != null) {
                     autoFullScreenController.stop();

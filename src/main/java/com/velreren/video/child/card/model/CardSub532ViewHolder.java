@@ -312,12 +312,12 @@ public class CardSub532ViewHolder extends BaseNewViewHolder<Card> implements Pla
             case R.id.btn_next:
                 // Skipping runs through the coordinator under the player's key rather than
                 // directly.
-                LockScreenPlaybackCoordinator.execute(ShareVideoManager.getInstance().getKeyHashCode(), () -> playNext(true));
+                LockScreenPlaybackCoordinator.runWithFocusGuard(ShareVideoManager.getInstance().getKeyHashCode(), () -> playNext(true));
                 reportClick("dhw_audio_mini_next");
 
                 break;
             case R.id.btn_prev:
-                LockScreenPlaybackCoordinator.execute(ShareVideoManager.getInstance().getKeyHashCode(), () -> playPrevious());
+                LockScreenPlaybackCoordinator.runWithFocusGuard(ShareVideoManager.getInstance().getKeyHashCode(), () -> playPrevious());
                 reportClick("dhw_audio_mini_previous");
                 break;
         }
