@@ -35,7 +35,7 @@ import java.util.UUID
 import java.util.concurrent.ConcurrentHashMap
 import app.player.lock.LockTimerManager
 import logging.LogHolder
-import network.NetworkUtils2
+import app.util6.NetworkUtils2
 import org.teldetix.video.cartoon.ui.PanelMsgUIMgr
 import org.teldetix.video.cartoon.ui.PlayerUiAdapter
 import org.teldetix.video.cartoon.ui.PlayerUiHandler

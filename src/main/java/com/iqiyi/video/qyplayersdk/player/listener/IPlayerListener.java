@@ -2,6 +2,7 @@ package com.iqiyi.video.qyplayersdk.player.listener;
 
 import android.app.Activity;
 import android.view.View;
+import app.merch.PlayerError;
 import app.merch.PlayerErrorV2;
 import com.iqiyi.video.qyplayersdk.core.data.model.CommonUserData;
 import com.iqiyi.video.qyplayersdk.cupid.AdContainerData;
@@ -49,6 +50,7 @@ public interface IPlayerListener {
     void onSeekComplete();
     void onBufferingUpdate(boolean b);
     void onVideoSizeChanged(int i, int i1);
+    void onError(PlayerError playerError);
     void onErrorV2(PlayerErrorV2 playerErrorV2);
     void onErrorV2WithoutIntercept(PlayerErrorV2 playerErrorV2);
     void onBusinessEvent(int eventId, String message);
