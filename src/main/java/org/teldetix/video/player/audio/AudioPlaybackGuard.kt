@@ -114,7 +114,7 @@ internal object AudioPlaybackGuard {
 
         // While the lock is active, the coordinator handles the pause; otherwise the player is
         // paused directly.
-        val coordinator = LockScreenPlaybackCoordinator.facade.getCoordinator(playerHash)
+        val coordinator = LockScreenPlaybackCoordinator.getCoordinator(playerHash)
         if (coordinator?.isLockActive() == true) {
             coordinator.pauseOnLock()
         } else {
@@ -154,11 +154,11 @@ internal object AudioPlaybackGuard {
         if (!isDeviceLocked()) return false
         if (queue?.hash == playerHash) return true
         return (ForeAudioService.controller.isActivityAttached() && ForeAudioService.controller.getPlayerHash() == playerHash) ||
-            LockScreenPlaybackCoordinator.facade.isLockActive(playerHash)
+            LockScreenPlaybackCoordinator.isLockActiveFor(playerHash)
     }
 
     private fun isDeviceLocked(): Boolean =
-        LockScreenPlaybackCoordinator.facade.isDeviceLocked(AppContext.getAppContext())
+        LockScreenPlaybackCoordinator.isDeviceLocked(AppContext.getAppContext())
 
     @JvmStatic
     fun resetCompletedQueue(playerHash: Int) {

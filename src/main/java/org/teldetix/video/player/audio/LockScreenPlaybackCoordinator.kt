@@ -231,7 +231,7 @@ class LockScreenPlaybackCoordinator(
             !PlayDataCenter.getInstance(playerId).isLooping &&
             !PlayerDlnaController.getInstance(playerId).isDlnaPlaying &&
             !CartoonConstants.AUIDO_NOT_PLAY_BACKGROUND &&
-            (VoiceSearchRegistry.getManagers()[4] as VoiceSearchManager?)?.isStarted != true &&
+            (VoiceSearchRegistry.getManagers()[4] as VoiceSearchManager?)?.isStarted() != true &&
             hasNotificationAccess(appContext) && info != null &&
             (resumeContentId == null || resumeContentId != getContentId()) &&
             QYVideoViewFactory.get(playerId)?.currentAudioTrack != null &&
@@ -998,7 +998,7 @@ class LockScreenPlaybackCoordinator(
             !PlayerDlnaController.getInstance(playerId).isDlnaPlaying &&
             !CartoonConstants.AUIDO_NOT_PLAY_BACKGROUND &&
             hasNotificationAccess(appContext) &&
-            (VoiceSearchRegistry.getManagers()[4] as VoiceSearchManager?)?.isStarted != true
+            (VoiceSearchRegistry.getManagers()[4] as VoiceSearchManager?)?.isStarted() != true
         ) {
             // The session is only updated while visible after a resume or in picture-in-picture,
             // and never while locked.
