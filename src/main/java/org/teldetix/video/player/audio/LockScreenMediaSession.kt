@@ -594,7 +594,7 @@ class LockScreenMediaSession(
         if (playerInfo.videoInfo == null || playerInfo.albumInfo == null) return
         val playerView = QYVideoViewFactory.get(hash)
         val duration = playerView?.duration?.takeIf { it > 0 }
-            ?: PlaybackState2.getOrCreate(hash).duration
+            ?: PlaybackState2.getOrCreate(hash).duration.toLong()
         val mediaId = sessionManager.getSessionVideoId(hash)
         val mediaKey = "$hash|${sessionManager.getRouteInfo(hash)?.sessionId}|$mediaId"
         // A new hash, route session or video id resets userPaused and the artwork key. It also
