@@ -10,8 +10,8 @@ Run from the project's root after `mvn generate-sources` (R in target/r-classes,
 Sections of sources-out.txt whose '# ' line does not start with '# does not compile' are kept as
 they are; the others are written anew.
 With --since REV it starts instead from the list as it stands, less the files changed since REV
-and the listed files that use, directly or through other listed files, a class whose file changed
-since then (a quicker pass after small changes).
+and the listed files that use a class whose file changed since then, directly or through other
+listed files, up to --depth N steps (2 unless given): a quicker pass after small changes.
 With --build (the build's compile step) it compiles every file not listed, once, the same way,
 into target/classes, and fails on an error.
 """
@@ -22,6 +22,8 @@ SRC = 'src/main/java'
 AUTO = '# does not compile'
 ERR = re.compile(r'^(?:e: )?(?:file://)?([^:\s]+\.(?:java|kt)):(\d+)(?::\d+)?: error: (.*)$')
 T = os.path.join(ROOT, 'target', 'scan')
+# how far --since follows users of changed classes through kept-out files (--depth N)
+DEPTH = int(sys.argv[sys.argv.index('--depth') + 1]) if '--depth' in sys.argv else 2
 
 
 def read_out():
@@ -102,28 +104,29 @@ def build():
 
 
 def candidates(rev, listed):
-    """Kept-out files that may compile now: changed since rev, or using (directly or through other
-    kept-out files) a class whose file changed since rev."""
+    """Kept-out files that may compile now: changed since rev, or using (directly, or through at
+    most DEPTH - 1 other kept-out files) a class whose file changed since rev."""
     git = lambda *a: subprocess.run(('git',) + a, capture_output=True, text=True).stdout.split('\n')
     changed = {p for p in git('diff', '--name-only', rev, '--', SRC, 'stubs') if p}
-    again, names, new = set(changed), {}, [p for p in changed if os.path.exists(p)]
-    srcs = {p: open(p, encoding='utf-8', errors='replace').read() for p in listed if os.path.exists(p)}
-    pkgs = {p: (re.search(r'^\s*package\s+([\w.]+)', t, re.M) or [''] * 2)[1] for p, t in srcs.items()}
-    while new:
-        for p in new:
-            rel = p.split('/', 3)[3] if p.startswith(SRC) else p.split('/', 1)[1]
-            fq = rel.rsplit('.', 1)[0].replace('/', '.')
-            names.setdefault(fq.rsplit('.', 1)[-1], set()).add(fq.rsplit('.', 1)[0])
-        word = re.compile(r'\b(%s)\b' % '|'.join(map(re.escape, names)))
-        new = []
-        for p, src in srcs.items():
-            if p in again:
-                continue
-            for m in set(word.findall(src)):
-                if any(k == pkgs[p] or (k + '.' + m) in src for k in names[m]):
-                    again.add(p)
-                    new.append(p)
-                    break
+    srcs, pkgs, users = {}, {}, {}
+    for p in listed:
+        if os.path.exists(p):
+            srcs[p] = open(p, encoding='utf-8', errors='replace').read()
+            m = re.search(r'^\s*package\s+([\w.]+)', srcs[p], re.M)
+            pkgs[p] = m.group(1) if m else ''
+            for w in set(re.findall(r'\b[A-Z_]\w*\b', srcs[p])):
+                users.setdefault(w, []).append(p)
+    again, todo = set(changed), [(p, 0) for p in changed if os.path.exists(p)]
+    while todo:
+        p, d = todo.pop(0)
+        if d >= DEPTH:
+            continue
+        rel = p.split('/', 3)[3] if p.startswith(SRC) else p.split('/', 1)[1]
+        pkg, _, name = rel.rsplit('.', 1)[0].replace('/', '.').rpartition('.')
+        for q in users.get(name, ()):
+            if q not in again and (pkgs[q] == pkg or (pkg + '.' + name) in srcs[q]):
+                again.add(q)
+                todo.append((q, d + 1))
     return again
 
 
