@@ -25,15 +25,15 @@ public class JsonConfigEntry {
     }
 
     public String getStringOrDefault(String key, String defaultVal) {
-        return JsonUtils.getString3(this.json, key, defaultVal);
+        return JsonUtils.getString(this.json, key, defaultVal);
     }
 
     public boolean getBoolean(String key, boolean defaultVal) {
-        return JsonUtils.getBoolean2(this.json, key, defaultVal);
+        return JsonUtils.getBoolean(this.json, key, defaultVal);
     }
 
     public long getLong(String key, long defaultVal) {
-        return JsonUtils.getLong3(this.json, key, defaultVal);
+        return JsonUtils.getLong(this.json, key, defaultVal);
     }
 
     public void putLong(String key, long value) {
