@@ -28,7 +28,7 @@ public class SensorEventForwarder implements SensorEventListener {
                 // An empty values array is reported to JavaScript as a failure; any non-empty
                 // array is read as having three entries.
                 if (sensorEvent.values.length == 0) {
-                    callback.sendResult(new JSObject(), false);
+                    callback.handle(new JSObject(), false);
                     break;
                 }
                 // Events closer together than minIntervalMs to the last forwarded event are
@@ -42,7 +42,7 @@ public class SensorEventForwarder implements SensorEventListener {
                 result.put("x", sensorEvent.values[0]);
                 result.put("y", sensorEvent.values[1]);
                 result.put("z", sensorEvent.values[2]);
-                callback.sendResult(result, true);
+                callback.handle(result, true);
                 break;
             }
             case Sensor.TYPE_ORIENTATION: {
@@ -50,7 +50,7 @@ public class SensorEventForwarder implements SensorEventListener {
                     break;
                 }
                 if (sensorEvent.values.length == 0) {
-                    callback.sendResult(new JSObject(), false);
+                    callback.handle(new JSObject(), false);
                     break;
                 }
                 double now = System.currentTimeMillis();
@@ -62,7 +62,7 @@ public class SensorEventForwarder implements SensorEventListener {
                 result.put("yaw", sensorEvent.values[0]);
                 result.put("pitch", sensorEvent.values[1]);
                 result.put("roll", sensorEvent.values[2]);
-                callback.sendResult(result, true);
+                callback.handle(result, true);
                 break;
             }
         }

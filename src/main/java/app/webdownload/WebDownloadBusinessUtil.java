@@ -86,7 +86,7 @@ public class WebDownloadBusinessUtil {
 
         //调用回推，需要同时兼容JSCallback及QYWebviewCoreCallback
         if (jsCallback != null) {
-            jsCallback.call(JSObject.fromJSONObject(jsonObject), true);
+            jsCallback.handle(JSObject.fromJSONObject(jsonObject), true);
         } else if (webviewCallback != null) {
             webviewCallback.invoke(wrapResult(jsonObject, successCode), true);
         }
@@ -306,7 +306,7 @@ public class WebDownloadBusinessUtil {
                     if(jsCallback != null) {
                         // On failure jsCallback receives an empty object with false, while
                         // webviewCallback receives result 0.
-                        jsCallback.call(new JSObject(), false);
+                        jsCallback.handle(new JSObject(), false);
                     } else if (webviewCallback != null) {
                         webviewCallback.invoke(wrapResult(jsonObject, failCode), true);
                     }

@@ -7,6 +7,10 @@ import android.net.Uri;
 
 import androidx.core.app.ActivityCompat;
 
+import com.iqiyi.webview.annotation.WebViewPlugin;
+
+import org.json.JSONObject;
+
 /**
  * Base of every web bridge plugin. The bridge that loads a plugin hands itself over through
  * setBridge; the plugin reaches its activity and context through it. The handle* methods are the
@@ -33,6 +37,25 @@ public class Plugin implements BridgeAware {
         return bridge != null ? bridge.getContext() : null;
     }
 
+    /**
+     * This plugin's entry in the bridge's config, stored under the plugin's name (the name of its
+     * WebViewPlugin annotation, else its class name). Empty when there is no bridge or no entry.
+     */
+    public JsonConfigEntry getConfig() {
+        if (bridge == null || bridge.getConfig() == null) {
+            return new JsonConfigEntry(new JSONObject());
+        }
+        return bridge.getConfig().getEntry(getPluginName());
+    }
+
+    private String getPluginName() {
+        WebViewPlugin annotation = getClass().getAnnotation(WebViewPlugin.class);
+        if (annotation != null && annotation.name().length() > 0) {
+            return annotation.name();
+        }
+        return getClass().getSimpleName();
+    }
+
     /** Called once after the bridge is set. */
     public void load() {
     }
@@ -51,6 +74,10 @@ public class Plugin implements BridgeAware {
      */
     public Boolean shouldOverrideLoad(Uri uri) {
         return null;
+    }
+
+    /** Told when the web container is shown or hidden. */
+    public void onVisible(boolean visible) {
     }
 
     public void handleOnActivityResult(int requestCode, int resultCode, Intent data) {

@@ -433,7 +433,7 @@ public class DevicePlugin extends Plugin implements PermissionHost {
 
         gyroscopeListener = new SensorEventForwarder(System.currentTimeMillis(), gyroUpdateInterval * 1000, new JSCallback() {
             @Override
-            public boolean onCallback(JSObject data, boolean isSuccess) {
+            public boolean handle(JSObject data, boolean isSuccess) {
                 if (isSuccess) {
                     call.resolve(data);
                 } else {

@@ -196,7 +196,7 @@ public class DownloadPlugin extends Plugin {
                     appName, packageName, null);
             webDownloadBusinessUtil.setWebCallback(new JSCallback() {
                 @Override
-                public boolean onResult(JSObject obj, boolean success) {
+                public boolean handle(JSObject obj, boolean success) {
                     if (success) {
                         call.resolve(obj);
                     } else {

@@ -240,7 +240,7 @@ public class MediaPlugin  extends Plugin {
             return;
         }
         try {
-            call.resolve(getTempFileStore().create(fileName, totalBytes).toJSON2());
+            call.resolve(getTempFileStore().create(fileName, totalBytes).toJSON());
         } catch (H5VideoTempFileStore.VideoSaveException e) {
             call.reject(e.toJSON());
         }
@@ -292,7 +292,7 @@ public class MediaPlugin  extends Plugin {
         Long decodedBytes = call.getData().has("decodedBytes")
                 ? Long.valueOf(call.getData().optLong("decodedBytes")) : null;
         try {
-            call.resolve(getTempFileStore().appendChunk(taskId, index, bytes, decodedBytes).toJSON2());
+            call.resolve(getTempFileStore().appendChunk(taskId, index, bytes, decodedBytes).toJSON());
         } catch (H5VideoTempFileStore.VideoSaveException e) {
             Logger2.warn("MediaPlugin", "appendVideoChunk rejected: ", e.getMessage());
             call.reject(e.toJSON());
@@ -339,7 +339,7 @@ public class MediaPlugin  extends Plugin {
             return;
         }
         try {
-            call.resolve(getTempFileStore().getTaskForUpload(taskId).toJSON2());
+            call.resolve(getTempFileStore().getTaskForUpload(taskId).toJSON());
         } catch (H5VideoTempFileStore.VideoSaveException e) {
             call.reject(e.toJSON());
         }

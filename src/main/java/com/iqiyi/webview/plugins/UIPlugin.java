@@ -76,7 +76,7 @@ public class UIPlugin extends Plugin {
         webviewPanel.setLongPressedEventArguments(call.getData());
         webviewPanel.setJSCallBack(new JSCallback() {
             @Override
-            public boolean onCallback(JSObject webData, boolean isCallJs) {
+            public boolean handle(JSObject webData, boolean isCallJs) {
                 call.resolve(webData);
                 return true;
             }
@@ -241,7 +241,7 @@ public class UIPlugin extends Plugin {
 
             ((CommonWebView) getActivity()).setBackCallback(new JSCallback() {
                 @Override
-                public boolean onCallback(JSObject data, boolean ifTrue) {
+                public boolean handle(JSObject data, boolean ifTrue) {
                     call.resolve();
                     return false;
                 }
