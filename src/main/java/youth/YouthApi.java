@@ -8,7 +8,7 @@ import app.passport2.PassportUtil;
 
 import passport2.PassportApiHelper;
 
-import http.Callback2;
+import http3.Callback2;
 
 import http3.HttpRequest2;
 

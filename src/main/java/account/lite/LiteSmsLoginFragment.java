@@ -8,7 +8,7 @@ import com.iqiyi.passportsdk.utils.JsonUtils;
 import app.util6.ToastUtils;
 import com.iqiyi.pui.util.SmsApi;
 
-import http.Callback2;
+import http3.Callback2;
 
 import org.json.JSONObject;
 import org.velreren.android.video.ui.account.R;

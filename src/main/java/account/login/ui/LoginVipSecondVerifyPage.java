@@ -55,7 +55,7 @@ import app.passport2.PassportBridge;
 import app.pingback6.LoginPingback;
 import app.pingback6.LoginTrace;
 import app.ui.verify.SecondVerifyHelper;
-import net.Callback2;
+import http3.Callback2;
 import passport.http.PasswordEncryptor;
 import passport2.PassportApi;
 import passport2.VipStatusUtil;

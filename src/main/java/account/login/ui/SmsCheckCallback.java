@@ -1,6 +1,6 @@
 package account.login.ui;
 
-import net.Callback2;
+import http3.Callback2;
 
 /**
  * Result of one scan check. A token logs in; a failure schedules the next check 2 s later.

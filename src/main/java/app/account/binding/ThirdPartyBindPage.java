@@ -24,7 +24,7 @@ import account.profile.edit.SnsBindHelper;
 
 import page.BasePage;
 
-import http.Callback2;
+import http3.Callback2;
 
 import org.json.JSONException;
 import org.json.JSONObject;

@@ -27,7 +27,7 @@ import app.login2.AccountInfoHolder;
 import app.passport2.PassportBridge;
 import app.passport2.PassportUtil;
 import app.ui.verify.PhoneVerifyCodeUI;
-import http.Callback2;
+import http3.Callback2;
 import uibase.BaseFragment;
 import iqiyi.errcode.ErrorCodeMapper;
 import passport.util.PBUtils;

@@ -49,7 +49,7 @@ import org.velreren.android.video.ui.account.util.PassportHelper;
 
 import passport.callback.LoginCallback;
 
-import passport.net.Callback2;
+import http3.Callback2;
 
 import passport.util.MaskHelper;
 import passport.util.PBUtils;

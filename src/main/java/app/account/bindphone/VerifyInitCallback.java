@@ -6,7 +6,7 @@ import com.iqiyi.passportsdk.login.LoginManager;
 
 import account.dialog.ConfirmDialog;
 
-import http.Callback2;
+import http3.Callback2;
 
 import app.passport.finger.RenvaNoManager;
 

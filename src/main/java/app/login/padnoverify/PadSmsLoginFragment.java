@@ -27,7 +27,7 @@ import app.passport.finger.CheckCallback;
 import app.passport.finger.SimpleCallback;
 import account.dialog.ConfirmDialog;
 import account.dialog.PassportDialogs;
-import http.Callback2;
+import http3.Callback2;
 import jalveto.JalvetoConfig;
 import app.login2.AccountInfoHolder;
 import app.login2.LoginManager;

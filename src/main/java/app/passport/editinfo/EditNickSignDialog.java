@@ -32,7 +32,7 @@ import org.velreren.android.video.ui.account.extraapi.PassportExtraApi;
 import psdk.view.PRL;
 import psdk.view.SimpleTextWatcher;
 
-import http.Callback2;
+import http3.Callback2;
 
 import app.login2.AccountInfoHolder;
 import app.passport2.PassportBridge;

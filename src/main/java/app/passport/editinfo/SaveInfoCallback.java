@@ -8,7 +8,7 @@ import account.dialog.PassportDialogs;
 
 import org.velreren.android.video.ui.account.R;
 
-import http.Callback2;
+import http3.Callback2;
 
 import app.passport2.PassportBridge;
 

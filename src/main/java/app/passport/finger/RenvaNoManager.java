@@ -31,7 +31,7 @@ import passport.http.PasswordEncryptor;
 import fingerprint3.FingerLoginHelper;
 import fingerprint3.FingerRequests;
 import finger.FingerSupport;
-import http.Callback2;
+import http3.Callback2;
 import http3.HttpRequest2;
 import parser.LoginResponseParser;
 import app.pingback6.LoginPingback;

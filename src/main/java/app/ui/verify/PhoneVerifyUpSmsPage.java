@@ -45,7 +45,7 @@ import app.passport2.PassportBridge;
 import app.pingback6.LoginPingback;
 import app.pingback6.LoginTrace;
 
-import http.Callback2;
+import http3.Callback2;
 
 import iqiyi.errcode.ErrorCodeMapper;
 

@@ -8,7 +8,7 @@ import com.iqiyi.passportsdk.utils.JsonUtils;
 import device.parser.MdeviceInfoParser;
 import device.parser.OnlineDeviceInfoParser;
 
-import http.Callback2;
+import http3.Callback2;
 import http3.HttpRequest2;
 
 import listener.DeviceProtectListener;

@@ -16,7 +16,7 @@ import account.TokenManager;
 import app.passport2.ConfigHolder;
 import app.passport2.PassportBridge;
 import config.PassportConfig;
-import http.Callback2;
+import http3.Callback2;
 import http3.HttpRequest2;
 import app.passport.finger.SimpleCallback;
 import renvano.AuthCookieInfoRequest;

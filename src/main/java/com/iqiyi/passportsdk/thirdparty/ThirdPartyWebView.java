@@ -13,7 +13,7 @@ import com.iqiyi.passportsdk.utils.NetworkUtils2;
 import passport.util.PassportLog;
 
 import app.passport2.PassportBridge;
-import http.Callback2;
+import http3.Callback2;
 import http3.HttpRequest2;
 import http3.Parser;
 import renvano.SnsBindRequest;

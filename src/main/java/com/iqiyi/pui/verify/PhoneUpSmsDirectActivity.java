@@ -28,7 +28,7 @@ import app.passport.finger.SimpleCallback;
 import account.dialog.PassportDialogs;
 import passport.http.PasswordEncryptor;
 import iqiyi.errcode.ErrorCodeMapper;
-import http.Callback2;
+import http3.Callback2;
 import page.BasePage;
 import app.pingback6.LoginPingback;
 import app.pingback6.LoginTrace;

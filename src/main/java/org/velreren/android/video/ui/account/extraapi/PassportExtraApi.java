@@ -19,7 +19,7 @@ import org.json.JSONObject;
 import org.velreren.video.module.icommunication.Callback;
 
 import http3.HttpRequest2;
-import http.Callback2;
+import http3.Callback2;
 
 import app.passport2.PassportUtil;
 import app.passport2.PassportBridge;

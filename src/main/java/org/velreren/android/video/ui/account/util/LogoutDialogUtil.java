@@ -21,7 +21,7 @@ import org.velreren.context.QyContext;
 import org.velreren.video.module.icommunication.Callback;
 
 import http3.HttpRequest2;
-import http.Callback2;
+import http3.Callback2;
 
 import app.passport2.PassportBridge;
 
