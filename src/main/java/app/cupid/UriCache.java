@@ -1,6 +1,6 @@
 package app.cupid;
 
-import util.StringHelper;
+import com.velreren.baselib.utils.StringHelper;
 import passport.util.ExceptionLogger;
 import app.calendar.JsItem;
 
