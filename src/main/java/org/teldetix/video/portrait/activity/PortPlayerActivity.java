@@ -154,7 +154,7 @@ public class PortPlayerActivity extends BaseNewActivity {
         }
 
         // 4. 创建 PlayerSession
-        playerSession = new PlayerSession(this, handler, landscapeContainer, getBabelStatics());
+        playerSession = new PlayerSession(this, handler, landscapeContainer, getBabelStatics3());
         // The session must exist before updateAutoFullScreen, the lock timer binding and
         // checkLockStatus, because all of them read its hash key.
         playerSession.onHostAttach();
@@ -361,7 +361,7 @@ public class PortPlayerActivity extends BaseNewActivity {
     public void onResume() {
         PingbackReporter.defaultPage = "dhw_player";
         Logger2.d("CARTOON_PLAYER", "onResume:" + System.currentTimeMillis());
-        if (playerSession != null) playerSession.onHostResume(getBabelStatics());
+        if (playerSession != null) playerSession.onHostResume(getBabelStatics3());
         // resumed is set before updateAutoFullScreen, so the controller starts now.
         resumed = true;
         updateAutoFullScreen();
@@ -749,7 +749,7 @@ public class PortPlayerActivity extends BaseNewActivity {
         DislikeState.getInstance().dataLoaded = true;
         showFloatBackButton(R.drawable.A0, DrawableResourceIds.floatBackground, floatImage);
         setBackButtonVisible(true);
-        PingbackHelper.sendBlock(getBabelStatics(), "dhw_activityfloat");
+        PingbackHelper.sendBlock(getBabelStatics3(), "dhw_activityfloat");
         // The back button is removed 10000 ms (10 s) after it is shown.
         handler.postDelayed(new Runnable() {
             @Override
@@ -771,7 +771,7 @@ public class PortPlayerActivity extends BaseNewActivity {
     public void handleEventMessage(ParamBuilder event) {
         // Only these three event ids are handled, and all others are ignored.
         if (event.getLimit() == 4202) {
-            PosterDialog posterDialog = new PosterDialog(PortPlayerActivity.this, getBabelStatics());
+            PosterDialog posterDialog = new PosterDialog(PortPlayerActivity.this, getBabelStatics3());
             posterDialog.show();
         } else if (event.getLimit() == 4275) {
             if (playerSession != null) {
