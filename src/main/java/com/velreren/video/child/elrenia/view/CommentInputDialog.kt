@@ -382,8 +382,8 @@ class CommentInputDialog(
     private fun toggleEmojiPanel() {
         val panelMode = isEmojiPanelMode()
         if (!panelMode) {
-            PingbackHelper.sendClick(
-                PingbackHelper.buildClick(statics, "cmt_edit", "cmt_emoji")
+            PingbackHelper.sendEventWithRandom(
+                PingbackHelper.cloneWithPageAndBlock(statics, "cmt_edit", "cmt_emoji")
             )
             groupSelected = true
             emojiPending = false
@@ -393,8 +393,8 @@ class CommentInputDialog(
             }
             return
         }
-        PingbackHelper.sendClick(
-            PingbackHelper.buildClick(statics, "cmt_edit", "cmt_keyboard")
+        PingbackHelper.sendEventWithRandom(
+            PingbackHelper.cloneWithPageAndBlock(statics, "cmt_edit", "cmt_keyboard")
         )
         emojiPending = true
         setEmojiPanelVisible(false)
@@ -500,7 +500,7 @@ class CommentInputDialog(
     private fun markInputEdited() {
         if (!inputEdited) {
             inputEdited = true
-            PingbackHelper.sendClick(PingbackHelper.buildClick(statics, "cmt_edit", "edit"))
+            PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPageAndBlock(statics, "cmt_edit", "edit"))
         }
     }
 
@@ -540,7 +540,7 @@ class CommentInputDialog(
     }
 
     private fun removePicture() {
-        PingbackHelper.sendClick(PingbackHelper.buildClick(statics, "cmt_emoji", "delete"))
+        PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPageAndBlock(statics, "cmt_emoji", "delete"))
         currentPic = null
         draftKey?.let { picCache.remove(it) }
         hidePicPreview()
@@ -843,7 +843,7 @@ class CommentInputDialog(
         if (picCode.isEmpty()) {
             return
         }
-        PingbackHelper.sendClick(PingbackHelper.buildClick(statics, groupBlock(groupCode), "emoji_$picCode"))
+        PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPageAndBlock(statics, groupBlock(groupCode), "emoji_$picCode"))
     }
 
     private fun sendGroupClick(group: CommentPicGroup) {
@@ -851,7 +851,7 @@ class CommentInputDialog(
         if (code.isEmpty()) {
             return
         }
-        PingbackHelper.sendClick(PingbackHelper.buildClick(statics, "cmt_emoji", "emoji_$code"))
+        PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPageAndBlock(statics, "cmt_emoji", "emoji_$code"))
     }
 
     private fun sendGroupShow(group: CommentPicGroup) {
@@ -926,8 +926,8 @@ class CommentInputDialog(
             setWindowAnimations(R.style.dialogAnimation)
         }
         binding.sendBt.setDebouncedClickListener { view ->
-            PingbackHelper.sendClick(
-                PingbackHelper.buildClick(statics, "cmt_edit", "submit")
+            PingbackHelper.sendEventWithRandom(
+                PingbackHelper.cloneWithPageAndBlock(statics, "cmt_edit", "submit")
             )
             if (!checkNewlineLimit(binding.inputEdit.text.toString())) return@setDebouncedClickListener
             val picJson = buildPicJson()
@@ -984,8 +984,8 @@ class CommentInputDialog(
                     val tv = createPrepareCommentView(prepareComments, index)
                     val clickedIndex = index
                     tv.setOnClickListener { view ->
-                        PingbackHelper.sendClick(
-                            PingbackHelper.buildClick(statics, "cmt_edit", clickedIndex.toString())
+                        PingbackHelper.sendEventWithRandom(
+                            PingbackHelper.cloneWithPageAndBlock(statics, "cmt_edit", clickedIndex.toString())
                         )
                         val addText = (view as TextView).text.toString()
                         val newText = binding.inputEdit.getText().toString() + addText

@@ -1090,14 +1090,14 @@ public class CartoonWebView implements IWebviewCallback {
                     @Override
                     public void sharePYQ() {
                         BabelStatics mbs = PingbackHelper.setBlockAndRseat(statics, "dhw_sharepop", "WeChat_moments");
-                        PingbackHelper.sendClick(mbs);
+                        PingbackHelper.sendEventWithRandom(mbs);
 
                     }
 
                     @Override
                     public void shareWXHY() {
                         BabelStatics mbs = PingbackHelper.setBlockAndRseat(statics, "dhw_sharepop", "WeChat_friends");
-                        PingbackHelper.sendClick(mbs);
+                        PingbackHelper.sendEventWithRandom(mbs);
                     }
                 }).build();
         shareDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {

@@ -369,7 +369,7 @@ class DeerSearchLayoutPhone @JvmOverloads constructor(
     override fun onClick(v: View) {
         when (v.id) {
             R.id.voiceContainer, R.id.tips -> {
-                PingbackHelper.sendClick(PingbackHelper.getBlockPingbackEntity(babelStatics, "deer", "click"))
+                PingbackHelper.sendEventWithRandom(PingbackHelper.getBlockPingbackEntity(babelStatics, "deer", "click"))
                 if (NetworkUtils2.isBlocked()) {
                     LoginChecker.requestLogin(context, babelStatics, false)
                 } else {

@@ -180,7 +180,7 @@ class DubPlayerControlView(context: Context, attrs: AttributeSet) : LiteBaseCont
         if (isClickToStart) {
             // The start pingback is sent only when the play icon was visible while paused. Clicks
             // during playback or in the end state send none.
-            PingbackHelper.sendClick(BabelStatics().setRseat(rPage).setPageId("play_video").setBlockId("play_video"))
+            PingbackHelper.sendEventWithRandom(BabelStatics().setRseat(rPage).setPageId("play_video").setBlockId("play_video"))
         }
     }
 

@@ -370,7 +370,7 @@ class KtvEventDetailActivityPad : BaseNewActivity(), View.OnClickListener, Event
                 onBackPressed()
             }
             R.id.shareButton -> {
-                PingbackHelper.sendClick(PingbackHelper.buildClick(babelStatics, "share", "share"))
+                PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPageAndBlock(babelStatics, "share", "share"))
                 ShareHelper.shareActivityEvent(
                     this,
                     viewModel.headInfo.value?.title ?: "",
@@ -404,7 +404,7 @@ class KtvEventDetailActivityPad : BaseNewActivity(), View.OnClickListener, Event
                 intent.putExtra(DubPageConfig.KEY_TEMPLATE_ID, template?.templateId?.toString() ?: "")
                 intent.putExtra(DubPageConfig.KEY_COVER, template?.cover)
                 this.startActivity(intent)
-                PingbackHelper.sendClick(PingbackHelper.buildClick(babelStatics, "join", "join"))
+                PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPageAndBlock(babelStatics, "join", "join"))
             }
         }
     }

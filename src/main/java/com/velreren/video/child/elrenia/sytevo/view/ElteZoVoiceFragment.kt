@@ -216,8 +216,8 @@ class ElteZoVoiceFragment : BaseFragmentWithoutBinding() {
                 if (currentText != viewModel.voiceName &&
                     viewModel.qualityStateFlow.value is CloneUiState.QualityPassed
                 ) {
-                    PingbackHelper.sendClick(
-                        PingbackHelper.buildClick(babelStatics2, "text", "text")
+                    PingbackHelper.sendEventWithRandom(
+                        PingbackHelper.cloneWithPageAndBlock(babelStatics2, "text", "text")
                     )
                 }
                 showNameCounter(editText.text.length)
@@ -231,8 +231,8 @@ class ElteZoVoiceFragment : BaseFragmentWithoutBinding() {
 
     private fun onBackClick(view: View) {
         if (ClickThrottle.isFastClick(500)) return
-        PingbackHelper.sendClick(
-            PingbackHelper.buildClick(babelStatics2, "dhw_back", "dhw_back")
+        PingbackHelper.sendEventWithRandom(
+            PingbackHelper.cloneWithPageAndBlock(babelStatics2, "dhw_back", "dhw_back")
         )
         handleExit()
     }
@@ -240,12 +240,12 @@ class ElteZoVoiceFragment : BaseFragmentWithoutBinding() {
     private fun onStartClick(view: View) {
         val state = viewModel.recordingStateFlow.value
         if (state is RecordingState.RecordingIdle) {
-            PingbackHelper.sendClick(
-                PingbackHelper.buildClick(babelStatics2, "start", "start")
+            PingbackHelper.sendEventWithRandom(
+                PingbackHelper.cloneWithPageAndBlock(babelStatics2, "start", "start")
             )
         } else if (state is RecordingState.Recording){
-            PingbackHelper.sendClick(
-                PingbackHelper.buildClick(babelStatics2,"end","end")
+            PingbackHelper.sendEventWithRandom(
+                PingbackHelper.cloneWithPageAndBlock(babelStatics2,"end","end")
             )
         }
         viewModel.toggleRecording()
@@ -253,8 +253,8 @@ class ElteZoVoiceFragment : BaseFragmentWithoutBinding() {
 
     private fun onSaveNameClick(text: EditText, view: View) {
         if (ClickThrottle.isFastClick(500)) return
-        PingbackHelper.sendClick(
-            PingbackHelper.buildClick(babelStatics2, "save", "save")
+        PingbackHelper.sendEventWithRandom(
+            PingbackHelper.cloneWithPageAndBlock(babelStatics2, "save", "save")
         )
         val name = text.text?.toString().orEmpty()
         if (name.isEmpty()) {
@@ -390,8 +390,8 @@ class ElteZoVoiceFragment : BaseFragmentWithoutBinding() {
             .setStyle(CartoonCommonDialog.DialogStyle.nagetive_tips_style)
             .setMessage("克隆失败了")
             .setNegativeButton("重新录制") { _, _ ->
-                PingbackHelper.sendClick(
-                    PingbackHelper.buildClick(babelStatics2, "failure", "ok")
+                PingbackHelper.sendEventWithRandom(
+                    PingbackHelper.cloneWithPageAndBlock(babelStatics2, "failure", "ok")
                 )
                 resetRecording()
             }
@@ -482,15 +482,15 @@ class ElteZoVoiceFragment : BaseFragmentWithoutBinding() {
             .setMessage(message.toString())
             .setPositiveButton(getString(StringRes.continueClone)) { _, _ ->
                 if (ClickThrottle.isFastClick(500)) return@setPositiveButton
-                PingbackHelper.sendClick(
-                    PingbackHelper.buildClick(babelStatics2, "low_quality_pop", "clone")
+                PingbackHelper.sendEventWithRandom(
+                    PingbackHelper.cloneWithPageAndBlock(babelStatics2, "low_quality_pop", "clone")
                 )
                 viewModel.continueClone()
             }
             .setNegativeButton(getString(StringRes.recordAgain)) { _, _ ->
                 if (ClickThrottle.isFastClick(500)) return@setNegativeButton
-                PingbackHelper.sendClick(
-                    PingbackHelper.buildClick(babelStatics2, "low_quality_pop", "record")
+                PingbackHelper.sendEventWithRandom(
+                    PingbackHelper.cloneWithPageAndBlock(babelStatics2, "low_quality_pop", "record")
                 )
                 resetRecording()
             }
@@ -568,8 +568,8 @@ class ElteZoVoiceFragment : BaseFragmentWithoutBinding() {
             .setMessage(message.toString())
             .setNegativeButton(getString(StringRes.recordAgain)) { _, _ ->
                 if (ClickThrottle.isFastClick(500)) return@setNegativeButton
-                PingbackHelper.sendClick(
-                    PingbackHelper.buildClick(babelStatics2, "non_voice_pop", "record")
+                PingbackHelper.sendEventWithRandom(
+                    PingbackHelper.cloneWithPageAndBlock(babelStatics2, "non_voice_pop", "record")
                 )
                 resetRecording()
             }
@@ -597,8 +597,8 @@ class ElteZoVoiceFragment : BaseFragmentWithoutBinding() {
             .setStyle(CartoonCommonDialog.DialogStyle.nagetive_tips_style)
             .setMessage("音频时长不符合\n请控制音频时长在5秒~15秒哦")
             .setNegativeButton("重新录制") { _, _ ->
-                PingbackHelper.sendClick(
-                    PingbackHelper.buildClick(babelStatics2, "failure", "ok")
+                PingbackHelper.sendEventWithRandom(
+                    PingbackHelper.cloneWithPageAndBlock(babelStatics2, "failure", "ok")
                 )
                 resetRecording()
             }
@@ -618,8 +618,8 @@ class ElteZoVoiceFragment : BaseFragmentWithoutBinding() {
             .setMessage("录制中断\n请重新录制哦")
             .setNegativeButton("重新录制") { _, _ ->
                 resetRecording()
-                PingbackHelper.sendClick(
-                    PingbackHelper.buildClick(babelStatics2, "failure", "ok")
+                PingbackHelper.sendEventWithRandom(
+                    PingbackHelper.cloneWithPageAndBlock(babelStatics2, "failure", "ok")
                 )
             }
             .setCloseVisible(true)
@@ -783,8 +783,8 @@ class ElteZoVoiceFragment : BaseFragmentWithoutBinding() {
     }
 
     fun onBackPressedFromUi() {
-        PingbackHelper.sendClick(
-            PingbackHelper.buildClick(babelStatics2, "dhw_back", "dhw_back")
+        PingbackHelper.sendEventWithRandom(
+            PingbackHelper.cloneWithPageAndBlock(babelStatics2, "dhw_back", "dhw_back")
         )
         handleExit()
     }

@@ -240,7 +240,7 @@ class SyteVoPadActivity : BaseNewActivity(), MivoViaPublisher.PublishCallback {
      */
     override fun onBackPressed() {
         if (dismissLoadingDialogs() || dismissTopDialog()) return
-        PingbackHelper.sendClick(PingbackHelper.buildClick(getBabelStatics3(), "dhw_back", "dhw_back"))
+        PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPageAndBlock(getBabelStatics3(), "dhw_back", "dhw_back"))
         if (!viewModel.isDirty()) {
             finish()
             return
@@ -280,18 +280,18 @@ class SyteVoPadActivity : BaseNewActivity(), MivoViaPublisher.PublishCallback {
                 params,
                 getBabelStatics3()
             )
-            PingbackHelper.sendClick(PingbackHelper.buildClick(getBabelStatics3(), "share", "share"))
+            PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPageAndBlock(getBabelStatics3(), "share", "share"))
         }
         binding.btnAiScript.setOnClickListener {
-            PingbackHelper.sendClick(PingbackHelper.buildClick(getBabelStatics3(), "functions", "AIscript"))
+            PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPageAndBlock(getBabelStatics3(), "functions", "AIscript"))
             openLineStyleDialog()
         }
         binding.btnVoice.setOnClickListener {
-            PingbackHelper.sendClick(PingbackHelper.buildClick(getBabelStatics3(), "functions", "voice"))
+            PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPageAndBlock(getBabelStatics3(), "functions", "voice"))
             openTimbreDialog()
         }
         binding.btnDialect.setOnClickListener {
-            PingbackHelper.sendClick(PingbackHelper.buildClick(getBabelStatics3(), "functions", "dialect"))
+            PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPageAndBlock(getBabelStatics3(), "functions", "dialect"))
             openDialectDialog()
         }
         binding.ivGenerateVideo.setOnClickListener { onGenerateVideo() }
@@ -1049,7 +1049,7 @@ class SyteVoPadActivity : BaseNewActivity(), MivoViaPublisher.PublishCallback {
             .setMessage(span.toString())
             .setCancelableOnTouchOutside(true)
             .setPositiveButton(getString(ClubStrings.dialog_ok)) { _, _ ->
-                PingbackHelper.sendClick(PingbackHelper.buildClick(getBabelStatics3(), "clone_success_pop", "ok"))
+                PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPageAndBlock(getBabelStatics3(), "clone_success_pop", "ok"))
             }
             .build()
         dialog.findViewById<TextView>(CartoonIds.dialog_message).apply {
@@ -1153,7 +1153,7 @@ class SyteVoPadActivity : BaseNewActivity(), MivoViaPublisher.PublishCallback {
             ToastUtils.show(getString(ClubStrings.config_incomplete))
             return
         }
-        PingbackHelper.sendClick(PingbackHelper.buildClick(getBabelStatics3(), "generate_video", "generate_video"))
+        PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPageAndBlock(getBabelStatics3(), "generate_video", "generate_video"))
         val workId = viewModel.workId
         // 从 ViewModel 获取完整的音色配置来源
         val voiceSource = viewModel.getVoiceConfigSummary()
@@ -1336,7 +1336,7 @@ class SyteVoPadActivity : BaseNewActivity(), MivoViaPublisher.PublishCallback {
             supportFragmentManager, this, "台词生成中…", false, 6000L, true
         ) {
             // Closing the script loading dialog leaves the page as well.
-            PingbackHelper.sendClick(PingbackHelper.buildClick(getBabelStatics3(), "generate_script_loading", "close"))
+            PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPageAndBlock(getBabelStatics3(), "generate_script_loading", "close"))
             cancelAndFinish()
         }
         PingbackHelper.sendBlockShow(getBabelStatics3(), "generate_script_loading")
@@ -1370,7 +1370,7 @@ class SyteVoPadActivity : BaseNewActivity(), MivoViaPublisher.PublishCallback {
         videoLoadingDialog = DialogFactory.showLoading(
             supportFragmentManager, this, "视频生成中…", false, 60000L, true
         ) {
-            PingbackHelper.sendClick(PingbackHelper.buildClick(getBabelStatics3(), "generate_video_loading", "close"))
+            PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPageAndBlock(getBabelStatics3(), "generate_video_loading", "close"))
             cancelVideoGeneration()
         }
         PingbackHelper.sendBlockShow(getBabelStatics3(), "generate_video_loading")
@@ -1414,8 +1414,8 @@ class SyteVoPadActivity : BaseNewActivity(), MivoViaPublisher.PublishCallback {
             supportFragmentManager,
             message,
             {
-                PingbackHelper.sendClick(
-                    PingbackHelper.buildClick(
+                PingbackHelper.sendEventWithRandom(
+                    PingbackHelper.cloneWithPageAndBlock(
                         getBabelStatics3(),
                         "generate_script_failure",
                         "get"
@@ -1451,7 +1451,7 @@ class SyteVoPadActivity : BaseNewActivity(), MivoViaPublisher.PublishCallback {
 
     private fun showSaveDraftDialog() {
         DialogFactory.showSaveDraft(supportFragmentManager) {
-            PingbackHelper.sendClick(PingbackHelper.buildClick(getBabelStatics3(), "save_draft", "ok"))
+            PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPageAndBlock(getBabelStatics3(), "save_draft", "ok"))
             KtvRecordEntryHelper.open(this)
             finish()
         }
@@ -1460,10 +1460,10 @@ class SyteVoPadActivity : BaseNewActivity(), MivoViaPublisher.PublishCallback {
 
     private fun showExitWarning() {
         DialogFactory.showExitWarning(supportFragmentManager, {
-            PingbackHelper.sendClick(PingbackHelper.buildClick(getBabelStatics3(), "exit_warning", "exit"))
+            PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPageAndBlock(getBabelStatics3(), "exit_warning", "exit"))
             finish()
         }, {
-            PingbackHelper.sendClick(PingbackHelper.buildClick(getBabelStatics3(), "exit_warning", "cancel"))
+            PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPageAndBlock(getBabelStatics3(), "exit_warning", "cancel"))
         })
         PingbackHelper.sendBlockShow(getBabelStatics3(), "exit_warning")
     }
