@@ -25,7 +25,7 @@ import java.util.zip.ZipInputStream;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import storage.FallbackStorage;
+import org.velreren.basecore.storage.StorageCheckor;
 
 public class MediaUtils {
     private static final char[] HEX_DIGITS =
@@ -83,7 +83,7 @@ public class MediaUtils {
      */
     public static String getAudioCacheDir(Context context, String effectId) {
         try {
-            File file = new File(FallbackStorage.getStorageDir(context, "app/download/qyar"), effectId);
+            File file = new File(StorageCheckor.getInternalStorageFilesDir(context, "app/download/qyar"), effectId);
             // The mkdirs result is ignored, so the returned path may not exist yet.
             file.mkdirs();
             return file.getAbsolutePath();

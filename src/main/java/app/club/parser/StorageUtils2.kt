@@ -3,7 +3,7 @@ package app.club.parser
 import android.content.Context
 import android.os.Environment
 import java.io.File
-import app.storage.FallbackStorage
+import org.velreren.basecore.storage.StorageCheckor
 import logging.LogHolder
 
 object StorageUtils2 {
@@ -34,6 +34,6 @@ object StorageUtils2 {
         }
 
         LogHolder.warn("StorageCheckor", "no available sdcards in the system")
-        return FallbackStorage.getFilesDir(context, type)
+        return StorageCheckor.getInternalDataFilesDir(context, type)
     }
 }
