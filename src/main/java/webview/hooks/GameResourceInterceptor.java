@@ -11,8 +11,8 @@ import com.iqiyi.webcontainer.webview.QYWebviewCorePanel;
 import java.io.ByteArrayInputStream;
 import java.util.HashMap;
 
-import webview.client.ResourceInterceptor;
-import webview.client.ResourceRequest;
+import webevent.ResourceInterceptor;
+import webevent.ResourceRequest;
 
 public class GameResourceInterceptor implements ResourceInterceptor {
 

@@ -17,8 +17,8 @@ import java.net.URLConnection;
 import java.util.HashMap;
 import java.util.Map;
 
-import webview.client.ResourceInterceptor;
-import webview.client.ResourceRequest;
+import webevent.ResourceInterceptor;
+import webevent.ResourceRequest;
 import webview.util.WebViewHelper;
 
 public class ImageCapListInterceptor implements ResourceInterceptor, BridgeAware {

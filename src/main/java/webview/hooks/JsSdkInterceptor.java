@@ -21,8 +21,8 @@ import config.AppConfig;
 import passport.util.ExceptionLogger;
 import fileutil.AssetReader;
 import logging.Logger2;
-import webclient.ResourceInterceptor;
-import webclient.ResourceRequest;
+import webevent.ResourceInterceptor;
+import webevent.ResourceRequest;
 
 /**
  * Serves the JS bridge SDK from the offline bundle or the bundled asset instead of the network,

@@ -21,10 +21,10 @@ import com.iqiyi.webview.BridgeAware;
 import com.iqiyi.webview.WebBridge;
 
 import app.cupid.UriCache;
-import webview.client.PageEventAdapter;
-import webview.client.ResourceError;
-import webview.client.ResourceInterceptor;
-import webview.client.ResourceRequest;
+import webevent.PageEventAdapter;
+import webevent.ResourceError;
+import webevent.ResourceInterceptor;
+import webevent.ResourceRequest;
 import webview.qos.report.QosHelper;
 import webview.util.UrlSchemeUtils;
 import webview.util.WebApmConfig;

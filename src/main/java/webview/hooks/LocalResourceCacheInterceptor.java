@@ -19,8 +19,8 @@ import logging.Logger2;
 import app.calendar.JsItem;
 import offlinecache.OfflineCacheManager;
 import report.EventReporter;
-import webclient.ResourceInterceptor;
-import webclient.ResourceRequest;
+import webevent.ResourceInterceptor;
+import webevent.ResourceRequest;
 
 /**
  * Serves resources from the offline cache when a non-empty cached file exists and its extension is

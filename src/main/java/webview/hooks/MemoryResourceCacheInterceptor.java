@@ -14,8 +14,8 @@ import appstate.AppStateHelper;
 import security.DigestUtil;
 import logging.Logger2;
 import memcache.MemoryCacheManager;
-import webclient.ResourceInterceptor;
-import webclient.ResourceRequest;
+import webevent.ResourceInterceptor;
+import webevent.ResourceRequest;
 
 /**
  * Serves responses from the in-memory cache, first by the URL without its query, then by the full

@@ -14,8 +14,8 @@ import org.velreren.net.Response;
 import adapter.RequestAdapter;
 import net.dalrozo.HostRedirector;
 import logging.Logger2;
-import webclient.ResourceInterceptor;
-import webclient.ResourceRequest;
+import webevent.ResourceInterceptor;
+import webevent.ResourceRequest;
 
 /**
  * Refetches message-service requests through the network library at the redirected host when their

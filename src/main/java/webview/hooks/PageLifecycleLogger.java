@@ -5,7 +5,7 @@ import android.webkit.WebView;
 
 import webview.WebViewHelper;
 
-public class PageLifecycleLogger extends webclient.PageEventAdapter {
+public class PageLifecycleLogger extends webevent.PageEventAdapter {
     @Override
     public void onPageStarted(WebView webView, String url, Bitmap favicon) {
         // Clears the per-page data slot before the new page runs, so values from the previous page

@@ -16,8 +16,8 @@ import java.util.Map;
 
 import logging.Logger2;
 import net.zallaria.ResourceFileLocator;
-import webclient.ResourceInterceptor;
-import webclient.ResourceRequest;
+import webevent.ResourceInterceptor;
+import webevent.ResourceRequest;
 
 /**
  * Serves files found by path in the offline resource cache, with any extension. Unknown types

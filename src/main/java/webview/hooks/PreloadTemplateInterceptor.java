@@ -22,8 +22,8 @@ import passport.util.ExceptionLogger;
 import app.net2.CachedFetcher;
 import logging.Logger2;
 import app.offlinepage.OfflinePageManager;
-import webclient.ResourceInterceptor;
-import webclient.ResourceRequest;
+import webevent.ResourceInterceptor;
+import webevent.ResourceRequest;
 
 /**
  * PreloadTemplateInterceptor 在预加载模板的 WebView 中拦截模板 HTML 与 bundle 请求，返回本地模板或缓存内容。

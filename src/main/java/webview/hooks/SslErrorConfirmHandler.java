@@ -20,7 +20,7 @@ import com.iqiyi.webcontainer.webview.QYWebviewCorePanel;
 import com.iqiyi.webview.BridgeAware;
 import com.iqiyi.webview.WebBridge;
 
-import webview.client.SslErrorListener;
+import webevent.SslErrorListener;
 import webview.util.UrlSchemeUtils;
 
 public class SslErrorConfirmHandler implements SslErrorListener, BridgeAware {

@@ -2,7 +2,7 @@ package com.iqiyi.webview.widget;
 
 import android.webkit.WebView;
 
-import client.PageEventAdapter;
+import webevent.PageEventAdapter;
 
 /**
  * Copies the page title into the navigation bar unless the title has been locked.
