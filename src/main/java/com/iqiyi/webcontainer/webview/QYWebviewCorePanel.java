@@ -26,7 +26,7 @@ import com.iqiyi.webcontainer.interactive.FileChooserWebChromeClient;
 import com.iqiyi.webcontainer.nativewidget.video.ImmersiveWebVideoView;
 import com.iqiyi.webcontainer.nativewidget.video.WebBackgroundVideoView;
 import com.iqiyi.webview.Plugin;
-import com.iqiyi.webview.PluginConfig;
+import com.iqiyi.webview.JsonConfigEntry;
 import com.iqiyi.webview.container.WebContainerView;
 import com.iqiyi.webview.core.IScrollChangeListener;
 import com.iqiyi.webview.core.ScrollWebView;
@@ -508,9 +508,9 @@ public class QYWebviewCorePanel extends WebContainerView {
                         String pluginName = it.next();
                         webEngine
                                 .getConfig()
-                                .setPluginConfig(
+                                .putEntry(
                                         pluginName,
-                                        new PluginConfig(pluginConfig.optJSONObject(pluginName)));
+                                        new JsonConfigEntry(pluginConfig.optJSONObject(pluginName)));
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -3075,10 +3075,10 @@ public class QYWebviewCorePanel extends WebContainerView {
         }
         try {
             if (this.webEngine != null) {
-                PluginConfig prefs = this.webEngine.getConfig().getPluginConfig("App");
-                prefs.put("initStart", initStartTime);
-                prefs.put("initEnd", initEndTime);
-                this.webEngine.getConfig().setPluginConfig("App", prefs);
+                JsonConfigEntry prefs = this.webEngine.getConfig().getEntry("App");
+                prefs.putLong("initStart", initStartTime);
+                prefs.putLong("initEnd", initEndTime);
+                this.webEngine.getConfig().putEntry("App", prefs);
             }
         } catch (Exception e) {
             ExceptionLogger.printStackTrace(e);
