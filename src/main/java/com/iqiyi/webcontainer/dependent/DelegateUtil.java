@@ -157,10 +157,11 @@ public class DelegateUtil {
 
 
     public WebExtension getQYBaseLineBusinessDelegate() {
-        return null;
+        return baseLineBusinessDelegate;
     }
 
     public void setQYBaseLineBusinessDelegate(WebExtension delegate) {
+        this.baseLineBusinessDelegate = delegate;
         QYWebCoreDelegateUtil.getInstance().setQYWebCoreDelegate(new WebDelegateImpl());
     }
 

@@ -12,7 +12,7 @@ import app.location.permission.LocationPermissionHelper;
 import popup.TipPopup;
 
 import com.iqiyi.webcontainer.dependent.DelegateUtil;
-import com.iqiyi.webcontainer.dependent.QYBaseLineBusinessDelegate;
+import app.webview.delegate.WebExtension;
 import com.iqiyi.webview.JSObject;
 import com.iqiyi.webview.Plugin;
 import com.iqiyi.webview.PluginCall;
@@ -194,7 +194,7 @@ public class PermissionPlugin extends Plugin {
     }
     @PluginMethod
     public void syncSubscribeRemindSwitch(final PluginCall call){
-        QYBaseLineBusinessDelegate qyBaseLineBusinessDelegate = DelegateUtil.getInstance().getQYBaseLineBusinessDelegate();
+        WebExtension qyBaseLineBusinessDelegate = DelegateUtil.getInstance().getQYBaseLineBusinessDelegate();
         if(qyBaseLineBusinessDelegate == null){
             call.reject("QYBaseBusinessDelegate is null");
             return;
@@ -204,7 +204,7 @@ public class PermissionPlugin extends Plugin {
     }
     @PluginMethod
     public void getSubscribeRemindSwitch(final PluginCall call){
-        QYBaseLineBusinessDelegate qyBaseLineBusinessDelegate = DelegateUtil.getInstance().getQYBaseLineBusinessDelegate();
+        WebExtension qyBaseLineBusinessDelegate = DelegateUtil.getInstance().getQYBaseLineBusinessDelegate();
         if(qyBaseLineBusinessDelegate == null){
             call.reject("QYBaseBusinessDelegate is null");
             return;
