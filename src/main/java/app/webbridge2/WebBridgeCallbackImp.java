@@ -2776,7 +2776,7 @@ public class WebBridgeCallbackImp {
 
 
     private String getDownloadApkPath(Context context, String packageName) {
-        return SharedPrefs.getString(context.getApplicationContext(), packageName, "", "downloadqipaiapppath");
+        return SharedPrefs.getFileString(context.getApplicationContext(), packageName, "", "downloadqipaiapppath");
     }
 
     private void putDownloadApkPath(Context context, String packageName, String path) {

@@ -73,7 +73,7 @@ public class BaseLinePlugin extends Plugin {
 
     @PluginMethod
     public void getSelectContactInfo(PluginCall call) {
-        PrivacyPermissionHelper.openPrivacyContactsPage(getActivity(), (success, name, phone) -> {
+        PrivacyPermissionHelper.startPrivacyContactsPage(getActivity(), (success, name, phone) -> {
             if(success){
                 JSObject jsResult = new JSObject();
                 jsResult.put("name", name);

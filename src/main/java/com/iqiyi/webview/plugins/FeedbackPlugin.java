@@ -21,7 +21,7 @@ import org.velreren.video.module.api.feedback.IFeedbackApi;
 import org.velreren.video.module.icommunication.Callback;
 import org.velreren.video.module.v2.ModuleManager;
 
-import popup.PermissionPopup;
+import popup.TipPopup;
 
 /**
  * The request code 10009 declared here must match the code passed to requestPermissions in
@@ -104,7 +104,7 @@ public class FeedbackPlugin extends Plugin {
             if (result == PackageManager.PERMISSION_GRANTED) {
                 startVoiceDialog();
             } else {
-                org.velreren.basecore.widget.ToastUtils.showToast(getActivity().getApplicationContext(), "因录音权限未开启，该功能尚无法使用，去设置中开启。");
+                org.velreren.basecore.widget.ToastUtils.showToast(getActivity().getApplicationContext(), "因录音权限未开启，该功能尚无法使用，去设置中开启。", android.widget.Toast.LENGTH_SHORT);
                 if(pendingCall != null){
                     pendingCall.reject("录音权限未开启");
                     pendingCall = null;
@@ -125,7 +125,7 @@ public class FeedbackPlugin extends Plugin {
             if(ContextCompat.checkSelfPermission(getActivity(),"android.permission.RECORD_AUDIO") == PackageManager.PERMISSION_GRANTED){
                 startVoiceDialog();
             }else{
-                permissionPopup = PermissionPopup.showTipPopup(getActivity().getWindow().getDecorView(),
+                permissionPopup = TipPopup.showTipPopup(getActivity().getWindow().getDecorView(),
                         PermissionNotificationManager.getInstance().getPermissionNotificationTitle(getActivity(),"android.permission.RECORD_AUDIO"),
                         PermissionNotificationManager.getInstance().getPermissionNotificationMessage(getActivity(),"android.permission.RECORD_AUDIO")
                 );

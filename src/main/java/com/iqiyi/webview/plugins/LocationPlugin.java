@@ -50,9 +50,9 @@ public class LocationPlugin extends Plugin {
     @PluginMethod
     public void getCurrentLocation(PluginCall pluginCall) {
         Context ctx = QyContext.getAppContext();
-        String country = SharedPrefs.getString(ctx, KEY_INIT_COUNTRY, "");
-        String province = SharedPrefs.getString(QyContext.getAppContext(), KEY_INIT_PROVINCE, "");
-        String city = SharedPrefs.getString(QyContext.getAppContext(), KEY_INIT_CITY, "");
+        String country = SharedPrefs.getDefaultString(ctx, KEY_INIT_COUNTRY, "");
+        String province = SharedPrefs.getDefaultString(QyContext.getAppContext(), KEY_INIT_PROVINCE, "");
+        String city = SharedPrefs.getDefaultString(QyContext.getAppContext(), KEY_INIT_CITY, "");
 
         // A blank city or the literal "None", in any letter case, counts as no saved location.
         String value = city != null ? city.trim() : "";
