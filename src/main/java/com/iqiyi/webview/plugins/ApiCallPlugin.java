@@ -22,7 +22,7 @@ import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import app.http2.JsonBody;
+import org.velreren.net.entity.JsonBody;
 import app.brivolio.BrivoLioUtils;
 import app.network4.NetworkTypeUtils;
 import app.screen.ScreenUtil;
