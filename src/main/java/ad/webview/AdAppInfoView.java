@@ -41,7 +41,7 @@ import org.velreren.context.QyContext;
 
 import trace.TraceLog;
 
-import webview.util.DisplayUtil;
+import com.velreren.baselib.utils.ui.ScreenTool;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -134,14 +134,14 @@ public class AdAppInfoView {
         panel.bottomLayout.downloadButton.setTextCoverColor(ColorUtils2.parseColor(theme.buttonTextColor));
 
         //圆角
-        panel.bottomLayout.downloadButton.setButtonRadius(DisplayUtil.dip2px(panel.mHostActivity, theme.cornerRadius));
+        panel.bottomLayout.downloadButton.setButtonRadius(ScreenTool.dip2px(panel.mHostActivity, theme.cornerRadius));
         // Title color is optional in the theme and only set when present.
         if (!StringUtils.isEmpty(theme.titleColor)) {
             panel.bottomLayout.downloadButton.setTitleColor(ColorUtils2.parseColor(theme.titleColor));
         }
 
         //标签按钮
-        panel.bottomLayout.tagView.setButtonRadius(DisplayUtil.dip2px(panel.mHostActivity, theme.cornerRadius));
+        panel.bottomLayout.tagView.setButtonRadius(ScreenTool.dip2px(panel.mHostActivity, theme.cornerRadius));
         //刷新ui
         panel.bottomLayout.invalidate();
     }

@@ -84,8 +84,8 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import config.AppConfig;
 import app.theme6.DarkModeUtil;
-import units.SizeConverter;
-import webview.util.DisplayUtil;
+import lannenia.ScreenCompat;
+import com.velreren.baselib.utils.ui.ScreenTool;
 import webview.util.IdConverter;
 import widget.WidgetBounds;
 import widget.WidgetFactory;
@@ -1035,11 +1035,11 @@ public class QYWebviewCorePanel extends WebContainerView {
 		// of adding another.
 		int widgetIndex = bounds.getParams().optInt("widget-index", 0);
 		NativeWidget nativeWidget = getNativeWidget(widgetType, widgetIndex);
-		int left = SizeConverter.dpToPx(bounds.getLeft());
-		int top = SizeConverter.dpToPx(bounds.getTop());
+		int left = ScreenCompat.dpToPx(bounds.getLeft());
+		int top = ScreenCompat.dpToPx(bounds.getTop());
 		// A width or height of zero or less falls back to -2, which is WRAP_CONTENT.
-		int width = bounds.getWidth() > 0 ? SizeConverter.dpToPx(bounds.getWidth()) : -2;
-		int height = bounds.getHeight() > 0 ? SizeConverter.dpToPx(bounds.getHeight()) : -2;
+		int width = bounds.getWidth() > 0 ? ScreenCompat.dpToPx(bounds.getWidth()) : -2;
+		int height = bounds.getHeight() > 0 ? ScreenCompat.dpToPx(bounds.getHeight()) : -2;
 
 		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(width, height);
 		params.leftMargin = left;
@@ -1126,7 +1126,7 @@ public class QYWebviewCorePanel extends WebContainerView {
 
 		ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(
 				ViewGroup.LayoutParams.MATCH_PARENT,
-				DisplayUtil.dipToPx(mCxt, 2.0F));
+				ScreenTool.dipToPx(mCxt, 2.0F));
 
 		progressBar.setLayoutParams(layoutParams);
 		progressBar.init(webEngine);
@@ -4557,7 +4557,7 @@ public class QYWebviewCorePanel extends WebContainerView {
         }
         ViewGroup.LayoutParams layoutParams = mRefreshHeadLoading.getLayoutParams();
         float heightDp = topHeightDp;
-        int topHeightPx = DisplayUtil.dip2px(getContext(), heightDp);
+        int topHeightPx = ScreenTool.dip2px(getContext(), heightDp);
         if (layoutParams == null) {
             layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, topHeightPx);
         } else {
