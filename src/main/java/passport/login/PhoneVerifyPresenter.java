@@ -27,7 +27,7 @@ import account.dialog.PassportDialogs;
 
 import iqiyi.errcode.ErrorCodeMapper;
 
-import httpcallback.Callback2;
+import http3.Callback2;
 
 import app.passport.finger.CancelableCallback;
 import app.passport.finger.CheckCallback;

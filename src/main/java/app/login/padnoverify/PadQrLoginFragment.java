@@ -25,7 +25,7 @@ import account.dialog.PassportDialogs;
 import app.passport.finger.ResultCallback;
 import app.pingback6.LoginPingback;
 
-import apicallback.Callback2;
+import http3.Callback2;
 
 import jalveto.JalvetoConfig;
 

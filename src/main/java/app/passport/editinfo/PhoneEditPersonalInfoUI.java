@@ -71,7 +71,7 @@ import psdk.view.PDV;
 import psdk.view.PLL;
 import psdk.view.PTV;
 
-import request.Callback2;
+import http3.Callback2;
 
 import resource.ids.ColorIds;
 import com.velreren.video.child.R;
