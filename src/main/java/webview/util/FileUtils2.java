@@ -4,7 +4,7 @@ import android.content.Context;
 
 import passport.util.ExceptionLogger;
 
-import biz.BizWhitelist;
+import androidx.documentfile.provider.DocumentFile;
 
 import com.velreren.video.child.utils.StringUtils;
 
@@ -31,7 +31,7 @@ public class FileUtils2 {
      * Copies the file into the whitelisted target's URI and deletes the source only after a
      * flushed copy; on any failure the source file stays.
      */
-    public static void copyFileToUri(Context context, File file, BizWhitelist item) {
+    public static void copyFileToUri(Context context, File file, DocumentFile item) {
         if (file == null || item == null) {
             return;
         }

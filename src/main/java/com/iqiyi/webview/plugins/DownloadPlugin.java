@@ -56,7 +56,7 @@ import app.webdownload.WebDownloadBusinessUtil;
 import app.webview2.ContentResolverHelper;
 import provider.AssetReader;
 import popup.TipPopup;
-import docfile.TreeDocumentFile;
+import androidx.documentfile.provider.DocumentFile;
 
 @WebViewPlugin(name = "Download", requestCodes = {10006, 10011, 200006})
 public class DownloadPlugin extends Plugin {
@@ -85,10 +85,10 @@ public class DownloadPlugin extends Plugin {
                         Uri treeUri = data.getData();
                         if (treeUri != null) {
                             final String targetFileName = fileName;
-                            TreeDocumentFile rootFile = TreeDocumentFile.fromTreeUri(getContext(), treeUri);
+                            DocumentFile rootFile = DocumentFile.fromTreeUri(getContext(), treeUri);
                             if (rootFile != null) {
                                 // 如果文件已存在，则重命名这个文件
-                                TreeDocumentFile exists = rootFile.findFile(targetFileName);
+                                DocumentFile exists = rootFile.findFile(targetFileName);
                                 if (exists != null && exists.exists()) {
                                     int index = targetFileName.lastIndexOf('.');
                                     if (index > 0) {
@@ -102,7 +102,7 @@ public class DownloadPlugin extends Plugin {
                                 // 创建文件
                                 String ext = MimeTypeMap.getFileExtensionFromUrl(url);
                                 String type = MimeTypeMap.getSingleton().getMimeTypeFromExtension(ext);
-                                TreeDocumentFile target = rootFile.createFile(StringUtils.isEmpty(type) ? "" : type, fileName);
+                                DocumentFile target = rootFile.createFile(StringUtils.isEmpty(type) ? "" : type, fileName);
                                 if (target == null) {
                                     target = rootFile.findFile(fileName);
                                 }
@@ -567,7 +567,7 @@ public class DownloadPlugin extends Plugin {
         getActivity().startActivityForResult(finalIntent, 200006);
     }
 
-    private void downloadWebFile(String url, String fileName, TreeDocumentFile target) {
+    private void downloadWebFile(String url, String fileName, DocumentFile target) {
         File dir = StorageUtil.getExternalDir(getContext(),"Download/Web");
         String path = dir.getAbsolutePath();
         String filePath = path + File.separator + fileName;
