@@ -5,7 +5,7 @@ import android.webkit.WebResourceRequest;
 
 import java.util.Map;
 
-import web.ResourceRequest;
+import webevent.ResourceRequest;
 
 public class WebRequestAdapter {
 	/**
@@ -21,7 +21,7 @@ public class WebRequestAdapter {
 
 			@Override
 			public boolean isForMainFrame() {
-				return request.isForMainFrame();
+				return request.isMainFrame();
 			}
 
 			@Override

@@ -11,7 +11,7 @@ import java.util.Map;
 import org.velreren.net.Request;
 import org.velreren.net.Response;
 
-import adapter.RequestAdapter;
+import app.util.WebRequestAdapter;
 import net.dalrozo.HostRedirector;
 import logging.Logger2;
 import webevent.ResourceInterceptor;
@@ -28,7 +28,7 @@ public class OemRequestReplaceInterceptor implements ResourceInterceptor {
         WebResourceResponse response = null;
         // Both checks must pass: the host is in the map and the URL belongs to a message domain.
         if(shouldReplaceHost(uri) && isMessageUrl(uri)){
-            response = fetchMessageResponse(view, RequestAdapter.toWebResourceRequest(request));
+            response = fetchMessageResponse(view, WebRequestAdapter.adapt(request));
         }
         return response;
     }
