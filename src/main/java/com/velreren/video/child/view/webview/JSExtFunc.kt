@@ -14,15 +14,15 @@ object JSExtFunc {
     fun getCollectionList() : List<CollectionItem> ?{
         // Returns null when the collection module returns null. Each element is cast to
         // QidanInfor, so any other element type throws.
-        return ModuleManager.getInstance().collectionModule
+        return ModuleManager.getInstance().getCollectionModule<CollectionExBean>()
             .getDataFromModule<List<*>?>(CollectionExBean.obtain(101))
             ?.filter { q  -> (q as QidanInfor).let {
-                // Drops albums that the user-control list contains, and entries whose c equals 12.
-                !UserControlDataOperator.getInstance().containsAlbum(it.albumId) && it.c != 12 }
+                // Drops albums that the user-control list contains, and entries of channel 12.
+                !UserControlDataOperator.getInstance().containsAlbum(it.albumId) && it.channelId != 12 }
             }?.map {q -> q as QidanInfor
-            // The image uses f, falling back to l when f is empty, and an empty string when that
-            // is null too.
-            CollectionItem(q.albumId,q.g?:"", (if (TextUtils.isEmpty(q.f)) q.l else q.f) ?: "")
+            // The image uses img, falling back to imageUrl when img is empty, and an empty string
+            // when that is null too.
+            CollectionItem(q.albumId,q.albumName?:"", (if (TextUtils.isEmpty(q.img)) q.imageUrl else q.img) ?: "")
         }
 
 
