@@ -164,7 +164,7 @@ public class QosSession {
     }
 
     private void applyUrlParams(PingbackParams params) {
-        HashMap<String, String> map = StringUtils.parseQuery(url);
+        java.util.Map<String, String> map = StringUtils.parseQuery(url);
         if (map != null && !map.isEmpty()) {
             if (map.containsKey("rpage")) {
                 params.setRpage(map.get("rpage"));

@@ -51,7 +51,7 @@ public class InteractiveGameUserPlugin extends UserPlugin {
         JSObject data = new JSObject();
         data.put("uid", uid);
         data.put("avatar", InteractiveGameNativeHelper.emptyIfNull(CartoonPassportUtils.getUserIcon()));
-        data.put("nickname", InteractiveGameNativeHelper.emptyIfNull(CartoonPassportUtils.getNickname()));
+        data.put("nickname", InteractiveGameNativeHelper.emptyIfNull(CartoonPassportUtils.getUserNickname()));
         data.put("gender", CartoonPassportUtils.getGender());
         JSObject payload = new JSObject();
         // The page expects code 0 with the profile under "data".
