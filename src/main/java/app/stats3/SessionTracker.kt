@@ -6,7 +6,7 @@ import android.os.SystemClock
 import util.ActivityStore
 import util.ActivityUtils
 import app.util5.ContextHelper
-import util.NameFormatter
+import app.util5.BankCardListView
 import util.SessionTimeStore
 import util.StatsLogger
 import app.util5.TimeIdUtils
@@ -71,7 +71,7 @@ internal object SessionTracker {
 
         init {
             if (activityName.isEmpty() && context is Activity) {
-                activityName = NameFormatter.formatActivityName(ActivityUtils.getActivityKey(context))
+                activityName = BankCardListView.formatActivity(ActivityUtils.getActivityKey(context))
             }
         }
 
