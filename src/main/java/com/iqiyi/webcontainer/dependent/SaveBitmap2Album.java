@@ -138,7 +138,7 @@ public class SaveBitmap2Album {
             if (webviewCorePanel.getJSCallBack() != null) {
                 JSObject jsObject = new JSObject();
                 jsObject.put("url", imageUrl);
-                webviewCorePanel.getJSCallBack().invoke(jsObject, true);
+                webviewCorePanel.getJSCallBack().handle(jsObject, true);
             } else if (webviewCorePanel.getQYWebviewCoreCallback() != null) {
                 JSONObject finalJson = new JSONObject();
                 try {
