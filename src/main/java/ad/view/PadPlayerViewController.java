@@ -89,7 +89,7 @@ import java.util.Map;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
-import logging.Logger2;
+import logging.PlayerLog;
 
 import login.LoginListener;
 import app.passport.LoginListenerRegistry;
@@ -434,7 +434,7 @@ public class PadPlayerViewController extends PlayerUiAdapter {
         try {
             playedSeconds = Long.parseLong(playedSecondsStr);
         } catch (Exception e) {
-            Logger2.warn("PadPlayerViewControllerV2", "play completion: invalid reported playback time, exception=", e.getClass().getSimpleName());
+            PlayerLog.warn("PadPlayerViewControllerV2", "play completion: invalid reported playback time, exception=", e.getClass().getSimpleName());
             playedSeconds = 0L;
         }
 
@@ -1092,7 +1092,7 @@ public class PadPlayerViewController extends PlayerUiAdapter {
 
     private void onVideoInitPlay(String albumId, String tvId, int retryCount) {
         PlayDataCenter.getInstance(playerId).setPlaying(false);
-        Logger2.info("CARTOON_PLAYER", "PadPlayerViewControllerV2", "onPerVideoInitPlay #I", "aid = " + albumId + ";tid = " + tvId + "fromSrc = " + retryCount);
+        PlayerLog.info("CARTOON_PLAYER", "PadPlayerViewControllerV2", "onPerVideoInitPlay #I", "aid = " + albumId + ";tid = " + tvId + "fromSrc = " + retryCount);
         if (this.player != null && this.player.getNullablePlayerInfo() != null) {
             Qimo devicePayload = PlayDataCenter.getInstance(playerId).getQimo();
             // While casting, the stored cast payload is updated with the new source. A from_where
@@ -1109,12 +1109,12 @@ public class PadPlayerViewController extends PlayerUiAdapter {
                 }
 
                 PlayerDlnaController.getInstance(playerId).pushDlna();
-                Logger2.debug("CARTOON_PLAYER", "PadPlayerViewControllerV2", "onPerVideoInitData plistId=", devicePayload.getpListId(), " aid=", devicePayload.getAlbum_id() + "  tvid=", devicePayload.getTv_id(), " boss=" + devicePayload.getBoss());
+                PlayerLog.debug("CARTOON_PLAYER", "PadPlayerViewControllerV2", "onPerVideoInitData plistId=", devicePayload.getpListId(), " aid=", devicePayload.getAlbum_id() + "  tvid=", devicePayload.getTv_id(), " boss=" + devicePayload.getBoss());
             } else if (PlayerDlnaController.getInstance(playerId).isConnected()) {
                 PlayDataCenter.getInstance(playerId).setConnected(false);
                 PlayDataCenter.getInstance(playerId).setFullscreen(false);
                 PlayerDlnaController.getInstance(playerId).pushDlna();
-                Logger2.debug("CARTOON_PLAYER", "PadPlayerViewControllerV2", "user change video to qimo!");
+                PlayerLog.debug("CARTOON_PLAYER", "PadPlayerViewControllerV2", "user change video to qimo!");
             }
             if (PlayDataCenter.getInstance(playerId).isLooping()) {
                 setFullScreenState(false);
@@ -1132,7 +1132,7 @@ public class PadPlayerViewController extends PlayerUiAdapter {
         // not jump to branch episodes.
         boolean lockedInteractiveMode = this.interactController != null && (this.interactController.isInteractPlaying() || this.interactController.isInteractBranching());
         if (ipListLayer != null && !lockedInteractiveMode) {
-            Logger2.log("MINI_PLAYER", "updateIpList, onPerVideoInitPlay");
+            PlayerLog.log("MINI_PLAYER", "updateIpList, onPerVideoInitPlay");
             ipListLayer.updateIpList(albumId, tvId);
         }
 
@@ -1200,7 +1200,7 @@ public class PadPlayerViewController extends PlayerUiAdapter {
             playMode = 1;
         }
         int currentMode = player.isAudioPlaying() ? 1 : 0;
-        Logger2.info("CARTOON_PLAYER", "PadPlayerViewControllerV2", " recheckPlayMode : currentMode:", currentMode,
+        PlayerLog.info("CARTOON_PLAYER", "PadPlayerViewControllerV2", " recheckPlayMode : currentMode:", currentMode,
                 "；playMode:", playMode);
         // If the player's actual track disagrees with the target, the track is switched and the
         // session modes are left to getAudioTrack to update.
@@ -1282,7 +1282,7 @@ public class PadPlayerViewController extends PlayerUiAdapter {
         try {
             object.put(key, value);
         } catch (JSONException e) {
-            Logger2.warn("PadPlayerViewControllerV2", "sendNoEpisodeBroadcast: invalid payload, exception=",
+            PlayerLog.warn("PadPlayerViewControllerV2", "sendNoEpisodeBroadcast: invalid payload, exception=",
                     e.getClass().getSimpleName());
         }
         Intent intent = new Intent("com.iqiyi.video.child.no_episode");
@@ -1295,7 +1295,7 @@ public class PadPlayerViewController extends PlayerUiAdapter {
 
     private void sendPlayPingback() {
         Map<String, String> map = new LinkedHashMap<>();
-        map.put("qpid", PlayerSessionManager.sharedInstance().getAlbumId(playerId));
+        map.put("qpid", PlayerSessionManager.sharedInstance().getSessionAlbumId(playerId));
         if (!TextUtils.isEmpty(PingbackSender.getAdCrid())) {
             map.put("adcrid", PingbackSender.getAdCrid());
         }
@@ -1307,7 +1307,7 @@ public class PadPlayerViewController extends PlayerUiAdapter {
 
     private void showNetworkMessage(boolean show, NetworkStatus status) {
         if (messagePanel != null) {
-            Logger2.trace("CARTOON_PLAYER", "PadPlayerViewControllerV2", "showNetWorkMsgLayer", " ishow=", show,
+            PlayerLog.trace("CARTOON_PLAYER", "PadPlayerViewControllerV2", "showNetWorkMsgLayer", " ishow=", show,
                     " NetworkStatus=", status);
             if (this.player != null) {
                 if (show) {
@@ -1319,19 +1319,19 @@ public class PadPlayerViewController extends PlayerUiAdapter {
                     // While playback is not paused and the network is down, the UI handler
                     // decides. Otherwise the player is paused with flag 256, which is the flag the
                     // hide path below resumes with.
-                    if (!PlaybackState2.getOrCreate(playerId).isPlaybackPaused() && !NetworkUtils2.isNetworkAvailable()) {
+                    if (!PlaybackState2.getOrCreate(playerId).isPaused() && !NetworkUtils2.isNetworkAvailable()) {
                         PlayerUiHandler.getInstance(playerId).checkNetworkPlay();
                     } else {
                         this.player.pause(FenleNexFactory.createRateWithFlag(256));
                     }
                 } else if (messagePanel.getCurrentMsgType() != null && messagePanel.getCurrentMsgType() == PanelMsgUIMgr.UIMessageType.NetWorkStatusTip) {
-                    if (!PlaybackState2.getOrCreate(playerId).isPlaybackPaused()) {
+                    if (!PlaybackState2.getOrCreate(playerId).isPaused()) {
                         PlayerUiHandler.getInstance(playerId).checkNetworkPlay();
                     } else {
                         this.player.start(FenleNexFactory.createRateWithFlag(256));
                     }
                 } else if (PlayerLauncher.isPipEnabled()) {
-                    if (!PlaybackState2.getOrCreate(playerId).isPlaybackPaused()) {
+                    if (!PlaybackState2.getOrCreate(playerId).isPaused()) {
                         PlayerUiHandler.getInstance(playerId).checkNetworkPlay();
                     } else {
                         this.player.start(FenleNexFactory.createRateWithFlag(256));
@@ -1343,7 +1343,7 @@ public class PadPlayerViewController extends PlayerUiAdapter {
     }
 
     private void showOrHideVipTip(_AD ad) {
-        Logger2.log("PadPlayerViewControllerV2", "showOrHiddenVipTipLayout");
+        PlayerLog.log("PadPlayerViewControllerV2", "showOrHiddenVipTipLayout");
         if (vipTipLayer != null) {
             // The VIP tip is hidden whenever there is no ad, or while the purchase message already
             // covers the player.
@@ -1370,15 +1370,15 @@ public class PadPlayerViewController extends PlayerUiAdapter {
                 } else {
                     boolean isVipTemplate = jsonObj.optString("is_vip_template").equals("true");
                     if (isVipTemplate) {
-                        Logger2.log("PadPlayerViewControllerV2", "showOrHiddenVipTipLayout vip");
+                        PlayerLog.log("PadPlayerViewControllerV2", "showOrHiddenVipTipLayout vip");
                         try {
                             limit = Integer.parseInt(jsonObj.optString("vipday"));
                         } catch (NumberFormatException e) {
-                            Logger2.warn("PadPlayerViewControllerV2",
+                            PlayerLog.warn("PadPlayerViewControllerV2",
                                     "showOrHiddenVipTipLayout: invalid vipday, exception=",
                                     e.getClass().getSimpleName());
                         }
-                        Logger2.log("PadPlayerViewControllerV2",
+                        PlayerLog.log("PadPlayerViewControllerV2",
                                 "showOrHiddenVipTipLayout vip isVipValid = " + CartoonPassportUtils.isVipValid()
                                 + ", vipAutoRenew = " + CartoonPassportUtils.isAutoRenew() + ", vipRemainDays = "
                                 + VipInfoUtils.getRemainDays() + ", vipDay = " + limit);
@@ -1401,12 +1401,12 @@ public class PadPlayerViewController extends PlayerUiAdapter {
                             hideVipTipLayout();
                         }
                     } else {
-                        Logger2.log("PadPlayerViewControllerV2", "showOrHiddenVipTipLayout not vip");
+                        PlayerLog.log("PadPlayerViewControllerV2", "showOrHiddenVipTipLayout not vip");
                         boolean onlyNotFreeAlbum = jsonObj.optString("showalbum").equals("1");
                         try {
                             limit = Integer.parseInt(jsonObj.optString("timelimit"));
                         } catch (NumberFormatException e) {
-                            Logger2.warn("PadPlayerViewControllerV2",
+                            PlayerLog.warn("PadPlayerViewControllerV2",
                                     "showOrHiddenVipTipLayout: invalid timelimit, exception=",
                                     e.getClass().getSimpleName());
                         }
@@ -1415,7 +1415,7 @@ public class PadPlayerViewController extends PlayerUiAdapter {
                         boolean isLogin = CartoonPassportUtils.isLoggedIn();
                         boolean isVipValid = CartoonPassportUtils.isVipValid();
                         PlayerTimeRecorder recorder = PlayerTimeRecorder.INSTANCE;
-                        Logger2.log("PadPlayerViewControllerV2",
+                        PlayerLog.log("PadPlayerViewControllerV2",
                                 "showOrHiddenVipTipLayout isOnlyNotFreeAlbumShow = " + onlyNotFreeAlbum + ", isNotFreeAlbum = "
                                 + isNotFreeAlbum + ", isFreeTV = " + isFreeTv + ", isLogin = " + isLogin + ", isVipValid = " + isVipValid
                                 + ", todayPlayTime = " + recorder.getTodayPlayTime() + ", timeLimit = " + limit);
@@ -1502,7 +1502,7 @@ public class PadPlayerViewController extends PlayerUiAdapter {
     }
 
     private void autoSelectHighRate() {
-        Logger2.event("PadPlayerViewControllerV2", "autoChangeRateToChaoQing");
+        PlayerLog.log("PadPlayerViewControllerV2", "autoChangeRateToChaoQing");
         if (!NetworkUtils2.isWifiConnected(activity)) {
             return;
         }
@@ -1537,7 +1537,7 @@ public class PadPlayerViewController extends PlayerUiAdapter {
     }
 
     private void refreshPlayPauseUi() {
-        Logger2.info("CARTOON_PLAYER", "PadPlayerViewControllerV2", "PauseOrPlay #I", "upDataRate UI");
+        PlayerLog.info("CARTOON_PLAYER", "PadPlayerViewControllerV2", "PauseOrPlay #I", "upDataRate UI");
         if (this.messagePanel != null) {
             this.messagePanel.updateRateUi();
         }
@@ -1684,7 +1684,7 @@ public class PadPlayerViewController extends PlayerUiAdapter {
 
     @Override
     public void onLockChanged(boolean locked) {
-        Logger2.info("CARTOON_PLAYER", "PadPlayerViewControllerV2", "生命周期 #", "initUIController");
+        PlayerLog.info("CARTOON_PLAYER", "PadPlayerViewControllerV2", "生命周期 #", "initUIController");
         if (PlayDataCenter.getInstance(playerId).isLooping()) {
             PlayerDlnaController.getInstance(playerId).onVolumeKeyChange(locked);
         }
@@ -1702,7 +1702,7 @@ public class PadPlayerViewController extends PlayerUiAdapter {
 
     @Override
     public boolean isLocked() {
-        Logger2.info("CARTOON_PLAYER", "PadPlayerViewControllerV2", "生命周期 #", "initUIController");
+        PlayerLog.info("CARTOON_PLAYER", "PadPlayerViewControllerV2", "生命周期 #", "initUIController");
         // Back while in audio mode with player type 1 only refreshes the danmu layer and consumes
         // the event.
         if (isAudioMode && playerType == 1) {
@@ -1728,7 +1728,7 @@ public class PadPlayerViewController extends PlayerUiAdapter {
 
     @Override
     public void onKeyDown(KeyEvent event) {
-        Logger2.info("CARTOON_PLAYER", "PadPlayerViewControllerV2", "生命周期 #", "initUIController");
+        PlayerLog.info("CARTOON_PLAYER", "PadPlayerViewControllerV2", "生命周期 #", "initUIController");
         if (messagePanel != null) {
             messagePanel.onKeyEvent(event);
         }
@@ -1747,7 +1747,7 @@ public class PadPlayerViewController extends PlayerUiAdapter {
             messagePanel.onExitPip();
         }
 
-        this.notifyPlayInfo(PlayerSessionManager.sharedInstance().getAlbumId(playerId), PlayerSessionManager.sharedInstance().getTvId(playerId), 0);
+        this.notifyPlayInfo(PlayerSessionManager.sharedInstance().getSessionAlbumId(playerId), PlayerSessionManager.sharedInstance().getTvId(playerId), 0);
         if (this.ipCollectTask != null) {
             this.ipCollectTask.setWatchedTime("" + this.taskLayer.getWatchedTime());
             this.ipCollectTask.setCompleted(this.taskLayer.isCompleted());
@@ -1759,7 +1759,7 @@ public class PadPlayerViewController extends PlayerUiAdapter {
 
     @Override
     public void onSeekProgress(long ms, int playerId) {
-        Logger2.verbose("CARTOON_PLAYER", "PadPlayerViewControllerV2", "onPlayProgressChange progress=", ms);
+        PlayerLog.verbose("CARTOON_PLAYER", "PadPlayerViewControllerV2", "onPlayProgressChange progress=", ms);
         if (this.messagePanel == null) {
             return;
         }
@@ -1802,7 +1802,7 @@ public class PadPlayerViewController extends PlayerUiAdapter {
         }
 
         if (this.ipListLayer != null) {
-            Logger2.log("MINI_PLAYER", "updateIpList, onVideoChangedFromQimo");
+            PlayerLog.log("MINI_PLAYER", "updateIpList, onVideoChangedFromQimo");
             this.ipListLayer.updateIpList(info.getAlbum_id(), info.getTv_id());
         }
 
@@ -1834,7 +1834,7 @@ public class PadPlayerViewController extends PlayerUiAdapter {
         boolean loopNext = PlayerSessionManager.sharedInstance().isLoopPlay(playerId) && networkRetry;
 
         PlayData next = PlayDataHelper.getPadNextPlayData(PlayerSessionManager.sharedInstance().getPlayData(playerId), loopNext, playerId, networkRetry);
-        Logger2.trace("CARTOON_PLAYER", "PadPlayerViewControllerV2", "playNextVideo hasPlayData=", next != null);
+        PlayerLog.trace("CARTOON_PLAYER", "PadPlayerViewControllerV2", "playNextVideo hasPlayData=", next != null);
         // When there is no next episode, a "no next episode" notice is broadcast and the current
         // episode restarts from 1000 ms.
         if (next == null) {
@@ -1850,7 +1850,7 @@ public class PadPlayerViewController extends PlayerUiAdapter {
     @Override
     public void onBack() {
         PlayRecordManager.getInstance(playerId).saveRecord();
-        String albumId = PlayerSessionManager.sharedInstance().getAlbumId(playerId);
+        String albumId = PlayerSessionManager.sharedInstance().getSessionAlbumId(playerId);
         String tvId = PlayerSessionManager.sharedInstance().getTvId(playerId);
         // While casting, the previous episode is found relative to the episode on the device, not
         // the local session.
@@ -1951,7 +1951,7 @@ public class PadPlayerViewController extends PlayerUiAdapter {
             activity.enterPictureInPictureMode(pipParamsBuilder.build());
             return;
         } catch (Exception e) {
-            Logger2.error("PadPlayerViewControllerV2", "Same as nubia Z18S, System has PIP feature supported, but can't enter PIP");
+            PlayerLog.error("PadPlayerViewControllerV2", "Same as nubia Z18S, System has PIP feature supported, but can't enter PIP");
             PlayerLauncher.setPipEnabled(false);
             PlayerSessionManager.sharedInstance().setPipMode(false);
             this.refreshRecordAndPlay();
@@ -1968,7 +1968,7 @@ public class PadPlayerViewController extends PlayerUiAdapter {
             PlayerSessionManager.sharedInstance().setCurrentPlayMode(playerId, 0);
             player.start(FenleNexFactory.createRateWithLimit(1));
             if (player.switchAudioTrack(targetMode) != null) {
-                Logger2.verbose("CARTOON_PLAYER", "PadPlayerViewControllerV2", "switchAudioMode: audio track updated");
+                PlayerLog.verbose("CARTOON_PLAYER", "PadPlayerViewControllerV2", "switchAudioMode: audio track updated");
             }
         }
 
@@ -2007,11 +2007,11 @@ public class PadPlayerViewController extends PlayerUiAdapter {
             messagePanel.showOrHideMsg(false, PanelMsgUIMgr.UIMessageType.AUDIO);
             messagePanel.setAudioMode(false);
             messagePanel.restoreVideoMode(isFullScreen);
-            this.notifyPlayInfo(PlayerSessionManager.sharedInstance().getAlbumId(playerId), PlayerSessionManager.sharedInstance().getTvId(playerId), 0);
+            this.notifyPlayInfo(PlayerSessionManager.sharedInstance().getSessionAlbumId(playerId), PlayerSessionManager.sharedInstance().getTvId(playerId), 0);
 
             if (this.ipListLayer != null) {
-                Logger2.log("MINI_PLAYER", "updateIpList, onAudioTarckChange");
-                this.ipListLayer.updateIpList(PlayerSessionManager.sharedInstance().getAlbumId(playerId), PlayerSessionManager.sharedInstance().getTvId(playerId));
+                PlayerLog.log("MINI_PLAYER", "updateIpList, onAudioTarckChange");
+                this.ipListLayer.updateIpList(PlayerSessionManager.sharedInstance().getSessionAlbumId(playerId), PlayerSessionManager.sharedInstance().getTvId(playerId));
             }
 
             PlayerUiHandler.getInstance(playerId).obtainMessage(53, Boolean.TRUE).sendToTarget();
@@ -2079,7 +2079,7 @@ public class PadPlayerViewController extends PlayerUiAdapter {
 
     @Override
     public void onPauseChanged(boolean isPause) {
-        Logger2.info("CARTOON_PLAYER", "PadPlayerViewControllerV2", "PauseOrPlay #I", "onVideoPauseOrPlay =" + isPause);
+        PlayerLog.info("CARTOON_PLAYER", "PadPlayerViewControllerV2", "PauseOrPlay #I", "onVideoPauseOrPlay =" + isPause);
         videoPaused = isPause;
         if (messagePanel != null) {
             // While the login unlock message is up, play/pause events are overridden so playback
@@ -2129,10 +2129,10 @@ public class PadPlayerViewController extends PlayerUiAdapter {
             if (PlayerSessionManager.sharedInstance().getPlayScene(playerId) == 1 && next != null && DownloadModuleHelper.hasTvDownloadFinished(next.getAlbumId(), next.getTvId())) {
                 return null;
             }
-            Logger2.verbose("CARTOON_PLAYER", "PadPlayerViewControllerV2", "fetchNextVideoInfo hasPlayData=", next != null);
+            PlayerLog.verbose("CARTOON_PLAYER", "PadPlayerViewControllerV2", "fetchNextVideoInfo hasPlayData=", next != null);
             return next;
         }
-        Logger2.verbose("CARTOON_PLAYER", "PadPlayerViewControllerV2", ", pet fetchNextVideoInfo...");
+        PlayerLog.verbose("CARTOON_PLAYER", "PadPlayerViewControllerV2", ", pet fetchNextVideoInfo...");
         return null;
     }
 
@@ -2176,7 +2176,7 @@ public class PadPlayerViewController extends PlayerUiAdapter {
 
     @Override
     public void onPerVideoPreparePlay() {
-        Logger2.info("CARTOON_PLAYER", "PadPlayerViewControllerV2", "onPerVideoPreparePlay #");
+        PlayerLog.info("CARTOON_PLAYER", "PadPlayerViewControllerV2", "onPerVideoPreparePlay #");
         if (messagePanel != null) {
             messagePanel.onPrepare();
         }
@@ -2202,7 +2202,7 @@ public class PadPlayerViewController extends PlayerUiAdapter {
                 this.showNetworkMessage(true, NetworkStatus.OFF);
                 return;
             }
-            notifyPlayInfo(PlayerSessionManager.sharedInstance().getAlbumId(playerId), PlayerSessionManager.sharedInstance().getTvId(playerId), 0);
+            notifyPlayInfo(PlayerSessionManager.sharedInstance().getSessionAlbumId(playerId), PlayerSessionManager.sharedInstance().getTvId(playerId), 0);
             return;
         }
         if (NetworkUtils2.isNetworkConnected(AppContext.get())) {
@@ -2228,7 +2228,7 @@ public class PadPlayerViewController extends PlayerUiAdapter {
 
     @Override
     public void onInitPrepared() {
-        Logger2.info("CARTOON_PLAYER", "PadPlayerViewControllerV2", "doHidePopupWindow #");
+        PlayerLog.info("CARTOON_PLAYER", "PadPlayerViewControllerV2", "doHidePopupWindow #");
         if (messagePanel == null) {
             return;
         }
@@ -2262,7 +2262,7 @@ public class PadPlayerViewController extends PlayerUiAdapter {
 
     @Override
     public void onLoadingEnd() {
-        Logger2.info("CARTOON_PLAYER", "PadPlayerViewControllerV2", "doHideUnlockUI #");
+        PlayerLog.info("CARTOON_PLAYER", "PadPlayerViewControllerV2", "doHideUnlockUI #");
         if (messagePanel != null && DeviceUtils2.isLargeScreen() && messagePanel.isLocked()) {
             messagePanel.hideControls(2);
         }
@@ -2282,7 +2282,7 @@ public class PadPlayerViewController extends PlayerUiAdapter {
         if (LockScreenPlaybackCoordinator.dispatchUiMessage(playerId, show, msgType, arg2)) {
             return;
         }
-        Logger2.info("CARTOON_PLAYER", "PadPlayerViewControllerV2", "showOrHideMsgLayer #", "isShow = " + show + ";msg = " + msgType);
+        PlayerLog.info("CARTOON_PLAYER", "PadPlayerViewControllerV2", "showOrHideMsgLayer #", "isShow = " + show + ";msg = " + msgType);
         if (show && msgType == PanelMsgUIMgr.UIMessageType.ERROR && this.player != null) {
             this.player.setPlayerLocked(false);
             if (PlayerLauncher.isPipEnabled()) {
@@ -2397,7 +2397,7 @@ public class PadPlayerViewController extends PlayerUiAdapter {
             isControlLock = false;
         }
 
-        Logger2.info("CARTOON_PLAYER", "PadPlayerViewControllerV2", "doResizeScreen #", "is2Full, = ", isFullScreen, ";isLock = ", isControlLock, " lockMode:", height);
+        PlayerLog.info("CARTOON_PLAYER", "PadPlayerViewControllerV2", "doResizeScreen #", "is2Full, = ", isFullScreen, ";isLock = ", isControlLock, " lockMode:", height);
         // Pending messages of type 1 on the UI handler are cleared before any early return, so an
         // auto-hide queued earlier cannot fire against the new layout.
         PlayerUiHandler.getInstance(playerId).removeMessages(1);
@@ -2465,7 +2465,7 @@ public class PadPlayerViewController extends PlayerUiAdapter {
 
     @Override
     public void onCodeRateChange(boolean isChangedFinish, FenleNex fromRate, FenleNex toRate) {
-        Logger2.info("CARTOON_PLAYER", "PadPlayerViewControllerV2", "onCodeRateChange #", "isChangedFinish = ", isChangedFinish,
+        PlayerLog.info("CARTOON_PLAYER", "PadPlayerViewControllerV2", "onCodeRateChange #", "isChangedFinish = ", isChangedFinish,
                 ",fromRate=", fromRate.getRate(), ",toRate=", toRate.getRate());
         // Rate tips are suppressed in audio play scene 1.
         if (messagePanel == null || messagePanel.getCurrentMsgType() != null && messagePanel.getCurrentMsgType() == PanelMsgUIMgr.UIMessageType.AUDIO && PlayerSessionManager.sharedInstance().getPlayScene(playerId) == 1) {
@@ -2486,14 +2486,14 @@ public class PadPlayerViewController extends PlayerUiAdapter {
 
     @Override
     public void onCompletion() {
-        Logger2.info("CARTOON_PLAYER", "PadPlayerViewControllerV2", "onCompletion #");
+        PlayerLog.info("CARTOON_PLAYER", "PadPlayerViewControllerV2", "onCompletion #");
         if (this.player != null && PlayerSessionManager.sharedInstance().getPlayConfig(playerId).getFromType() != 1) {
             if (PlayerSessionManager.sharedInstance().getPlayConfig(playerId).getFromType() == 2) {
                 showCompletionResult();
                 return;
             }
             if (PlayerSessionManager.sharedInstance().getPlayConfig(playerId).getFromType() == 7) {
-                Logger2.verbose("CARTOON_PLAYER", "PadPlayerViewControllerV2", ", club complete...");
+                PlayerLog.verbose("CARTOON_PLAYER", "PadPlayerViewControllerV2", ", club complete...");
                 if (this.player != null) {
                     this.player.replay(null);
                 }
@@ -2505,9 +2505,9 @@ public class PadPlayerViewController extends PlayerUiAdapter {
                         showRewardStarAnimation();
                     }
                     if (PlayerDataManager.getInstance(playerId).isLastEpisode() && CartoonPassportUtils.isLoggedIn()) {
-                        MissionManager.getInstance().reportMission("video", "album_" + PlayerSessionManager.sharedInstance().getAlbumId(playerId), 1, null);
+                        MissionManager.getInstance().reportMission("video", "album_" + PlayerSessionManager.sharedInstance().getSessionAlbumId(playerId), 1, null);
                     }
-                    if (LockScreenPlaybackCoordinator.shouldAutoPlayNext(playerId)) {
+                    if (LockScreenPlaybackCoordinator.isNextAllowed(playerId)) {
                         onNetworkChanged(true);
                     }
                 }
@@ -2517,10 +2517,10 @@ public class PadPlayerViewController extends PlayerUiAdapter {
 
     @Override
     public void onMovieStart() {
-        String albumId = PlayerSessionManager.sharedInstance().getAlbumId(playerId);
+        String albumId = PlayerSessionManager.sharedInstance().getSessionAlbumId(playerId);
         String tvId = PlayerSessionManager.sharedInstance().getTvId(playerId);
         WebBridge.cancelJs();
-        Logger2.info("CARTOON_PLAYER", "PadPlayerViewControllerV2", "onMovieStart : id:", albumId, "；tvid:", tvId);
+        PlayerLog.info("CARTOON_PLAYER", "PadPlayerViewControllerV2", "onMovieStart : id:", albumId, "；tvid:", tvId);
         showPendingAd();
         if (PlayerSessionManager.sharedInstance().getAudioPlayMode(playerId) != 2 && isEligibleForPrompt()) {
             updateWatchTimeLimit(isPlayModeNormal());
@@ -2536,7 +2536,7 @@ public class PadPlayerViewController extends PlayerUiAdapter {
             }
             return;
         }
-        Logger2.info("CARTOON_PLAYER", "PadPlayerViewControllerV2", "onMovieStart");
+        PlayerLog.info("CARTOON_PLAYER", "PadPlayerViewControllerV2", "onMovieStart");
         if (!PlaybackState2.getOrCreate(playerId).isStartChecked() && StartCheckUtils.shouldCheck()) {
             PlaybackState2.getOrCreate(playerId).setStartChecked(true);
         }
@@ -2566,7 +2566,7 @@ public class PadPlayerViewController extends PlayerUiAdapter {
             }
             if (interactController != null) {
                 String currentTvId = PlayerSessionManager.sharedInstance().getTvId(playerId);
-                String currentAlbumId = PlayerSessionManager.sharedInstance().getAlbumId(playerId);
+                String currentAlbumId = PlayerSessionManager.sharedInstance().getSessionAlbumId(playerId);
                 interactController.onExternalTvBind(currentAlbumId, currentTvId);
                 interactController.onVideoStart(currentTvId);
                 updateTitleLayer();
@@ -2580,13 +2580,13 @@ public class PadPlayerViewController extends PlayerUiAdapter {
                 ipCollectTask = null;
                 IpCollectInfo collectInfo = PlayerDataManager.getInstance(playerId).getIpCollectInfo();
                 if (collectInfo != null && !this.player.isAudioPlaying()) {
-                    Logger2.log("PadPlayerViewControllerV2", "onMovieStart: IP collect data available");
+                    PlayerLog.log("PadPlayerViewControllerV2", "onMovieStart: IP collect data available");
                     if (!TextHelper.isNullString(collectInfo.getThemeId())) {
-                        Logger2.log("PadPlayerViewControllerV2", "onMovieStart: IP collect theme available");
+                        PlayerLog.log("PadPlayerViewControllerV2", "onMovieStart: IP collect theme available");
                         ipCollectTask = IpTaskManager.getInstance().findTask(collectInfo);
                         boolean hasToList = PrefsStore.getBoolean(activity, "has_to_list" + collectInfo.getThemeId(), false);
                         if (ipCollectTask != null && (!collectInfo.isCollected() || !hasToList) && !vipAdShowing) {
-                            Logger2.log("PadPlayerViewControllerV2", "onMovieStart: IP collect task available");
+                            PlayerLog.log("PadPlayerViewControllerV2", "onMovieStart: IP collect task available");
                             taskLayer.setVisible(true);
                             // The watch minutes become the total in seconds. Example: "5" gives
                             // 300. A target count of -1 marks a theme that is already collected.
@@ -2613,7 +2613,7 @@ public class PadPlayerViewController extends PlayerUiAdapter {
 
     @Override
     public void onNextVideoPrepareStart() {
-        Logger2.verbose("CARTOON_PLAYER", "PadPlayerViewControllerV2", "onNextVideoPrepareStart()");
+        PlayerLog.verbose("CARTOON_PLAYER", "PadPlayerViewControllerV2", "onNextVideoPrepareStart()");
         PlayRecordManager.getInstance(playerId).saveRecord();
         if (canShowDetainment()) {
             showRewardStarAnimation();
@@ -2632,7 +2632,7 @@ public class PadPlayerViewController extends PlayerUiAdapter {
         // so one tick after a pause is skipped.
         if (isReportEnabled() && !videoPaused) {
             if (this.player != null && (!this.player.isAudioPlaying() || LockScreenPlaybackCoordinator.isLockScreenPlaying(playerId))) {
-                PlayTimeReporter.getInstance(this).onPlayProgress(PlayerSessionManager.sharedInstance().getAlbumId(playerId), PlayerSessionManager.sharedInstance().getTvId(playerId));
+                PlayTimeReporter.getInstance(this).onPlayProgress(PlayerSessionManager.sharedInstance().getSessionAlbumId(playerId), PlayerSessionManager.sharedInstance().getTvId(playerId));
             }
         }
         videoPaused = false;
@@ -2642,9 +2642,9 @@ public class PadPlayerViewController extends PlayerUiAdapter {
                 ((PlayerActivity) activity).updateTimeLimitState(ChildModeManager.formatState(state));
             }
         }
-        Logger2.verbose("CARTOON_PLAYER", "PadPlayerViewControllerV2", "onPlayProgressChange progress=", progress);
+        PlayerLog.verbose("CARTOON_PLAYER", "PadPlayerViewControllerV2", "onPlayProgressChange progress=", progress);
         if (messagePanel != null) {
-            PlaybackState2.getOrCreate(playerId).setProgress((int) progress);
+            PlaybackState2.getOrCreate(playerId).setPlaybackPosition((int) progress);
             messagePanel.updateProgress(progress, this.player.getDuration(), this.player.getBufferLength());
             if (interactController != null) {
                 interactController.onProgressChanged(progress);
@@ -2704,7 +2704,7 @@ public class PadPlayerViewController extends PlayerUiAdapter {
 
     @Override
     public void onProgressUpdate(int percent, int currentPosition, int duration) {
-        Logger2.verbose("CARTOON_PLAYER", "PadPlayerViewControllerV2", "gestureDetectorUpdate()", " what=", percent, " msg.arg1=", currentPosition, " msg.arg2=", duration);
+        PlayerLog.verbose("CARTOON_PLAYER", "PadPlayerViewControllerV2", "gestureDetectorUpdate()", " what=", percent, " msg.arg1=", currentPosition, " msg.arg2=", duration);
         if (messagePanel != null) {
             messagePanel.onGesture(percent, currentPosition, duration);
         }
@@ -2744,8 +2744,8 @@ public class PadPlayerViewController extends PlayerUiAdapter {
 
     @Override
     public void onGetAlbumSuccess() {
-        Logger2.info("CARTOON_PLAYER", "PadPlayerViewControllerV2", "onGetAlbumSuccess #");
-        Logger2.info("CARTOON_PLAYER", "PadPlayerViewControllerV2", "v_play : id:", PlayerSessionManager.sharedInstance().getAlbumId(playerId), "；tvid:",
+        PlayerLog.info("CARTOON_PLAYER", "PadPlayerViewControllerV2", "onGetAlbumSuccess #");
+        PlayerLog.info("CARTOON_PLAYER", "PadPlayerViewControllerV2", "v_play : id:", PlayerSessionManager.sharedInstance().getSessionAlbumId(playerId), "；tvid:",
                 PlayerSessionManager.sharedInstance().getTvId(playerId));
         if (messagePanel != null) {
             messagePanel.refreshEpisodeInfo();
@@ -2795,7 +2795,7 @@ public class PadPlayerViewController extends PlayerUiAdapter {
     public void onWatchTimeUp(boolean normalMode) {
         // Time-up message 40 is sent only for videos that are not downloaded, outside play scene
         // 1. Non-normal mode also pauses the audio service.
-        if (!DownloadModuleHelper.isVideoDownloaded(PlayerSessionManager.sharedInstance().getAlbumId(playerId), PlayerSessionManager.sharedInstance().getTvId(playerId)) && PlayerSessionManager.sharedInstance().getPlayScene(playerId) != 1) {
+        if (!DownloadModuleHelper.isVideoDownloaded(PlayerSessionManager.sharedInstance().getSessionAlbumId(playerId), PlayerSessionManager.sharedInstance().getTvId(playerId)) && PlayerSessionManager.sharedInstance().getPlayScene(playerId) != 1) {
             PlayerUiHandler.getInstance(playerId).obtainMessage(40, 1, 1).sendToTarget();
         }
         if (!normalMode) {
@@ -2823,9 +2823,9 @@ public class PadPlayerViewController extends PlayerUiAdapter {
             messagePanel.refreshAll();
         }
         if (ipListLayer != null) {
-            ipListLayer.refresh(PlayerSessionManager.sharedInstance().getAlbumId(playerId), PlayerSessionManager.sharedInstance().getTvId(playerId), true);
+            ipListLayer.refresh(PlayerSessionManager.sharedInstance().getSessionAlbumId(playerId), PlayerSessionManager.sharedInstance().getTvId(playerId), true);
         }
-        notifyPlayInfo(PlayerSessionManager.sharedInstance().getAlbumId(playerId), PlayerSessionManager.sharedInstance().getTvId(playerId), 0);
+        notifyPlayInfo(PlayerSessionManager.sharedInstance().getSessionAlbumId(playerId), PlayerSessionManager.sharedInstance().getTvId(playerId), 0);
     }
 
     @Override
@@ -2834,7 +2834,7 @@ public class PadPlayerViewController extends PlayerUiAdapter {
             PlayTimeReporter.getInstance(this).release();
         }
         WifiListenerRegistry.getInstance().unregister(wifiListener);
-        Logger2.info("CARTOON_PLAYER", "PadPlayerViewControllerV2", "生命周期 #", "onActivityDestory");
+        PlayerLog.info("CARTOON_PLAYER", "PadPlayerViewControllerV2", "生命周期 #", "onActivityDestory");
         PlayerDlnaController.getInstance(playerId).release();
         if (interactController != null) {
             interactController.release();
@@ -2886,7 +2886,7 @@ public class PadPlayerViewController extends PlayerUiAdapter {
 
     @Override
     public void onActivityPause() {
-        Logger2.info("CARTOON_PLAYER", "PadPlayerViewControllerV2", "生命周期 #", "onActivityPause");
+        PlayerLog.info("CARTOON_PLAYER", "PadPlayerViewControllerV2", "生命周期 #", "onActivityPause");
         if (isReportEnabled()) {
             PlayTimeReporter.getInstance(this).onPause();
         }
@@ -2907,7 +2907,7 @@ public class PadPlayerViewController extends PlayerUiAdapter {
 
     @Override
     public void onActivityResume() {
-        Logger2.info("CARTOON_PLAYER", "PadPlayerViewControllerV2", "生命周期 #", "onActivityResume");
+        PlayerLog.info("CARTOON_PLAYER", "PadPlayerViewControllerV2", "生命周期 #", "onActivityResume");
         PlayerDlnaController.getInstance(playerId).onResume();
         if (messagePanel != null) {
             messagePanel.onResume();
@@ -2936,16 +2936,16 @@ public class PadPlayerViewController extends PlayerUiAdapter {
             refreshRecordAndPlay();
             pipChanged = false;
         }
-        if (PlaybackState2.getOrCreate(playerId).needResume()) {
-            String albumId = PlayerSessionManager.sharedInstance().getAlbumId(playerId);
+        if (PlaybackState2.getOrCreate(playerId).needsResume()) {
+            String albumId = PlayerSessionManager.sharedInstance().getSessionAlbumId(playerId);
             String tvId = PlayerSessionManager.sharedInstance().getTvId(playerId);
-            int resumePosition = PlaybackState2.getOrCreate(playerId).getResumePosition();
+            int resumePosition = PlaybackState2.getOrCreate(playerId).getPlaybackPosition();
             // Resume never starts before 1000 ms, which matches the one-second threshold used
             // elsewhere.
             if (resumePosition < 1000) {
                 resumePosition = 1000;
             }
-            Logger2.log("PadPlayerViewControllerV2", "controller playdata time is " + resumePosition);
+            PlayerLog.log("PadPlayerViewControllerV2", "controller playdata time is " + resumePosition);
             playVideo(new PlayData.PlayDataBuilder().copyFrom(PlayerSessionManager.sharedInstance().getPlayData(playerId)).setAlbumId(albumId).setTvId(tvId).setPlayTime(resumePosition).setPlayMode(2).setUseRecord(true).build());
             onVideoInitPlay(albumId, tvId, 0);
         }

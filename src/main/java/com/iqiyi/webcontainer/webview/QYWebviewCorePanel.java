@@ -27,7 +27,7 @@ import com.iqiyi.webcontainer.interactive.FileChooserWebChromeClient;
 import com.iqiyi.webcontainer.nativewidget.video.ImmersiveWebVideoView;
 import com.iqiyi.webcontainer.nativewidget.video.WebBackgroundVideoView;
 import com.iqiyi.webview.Plugin;
-import com.iqiyi.webview.PluginConfig;
+import com.iqiyi.webview.JsonConfigEntry;
 import com.iqiyi.webview.container.WebContainerView;
 import com.iqiyi.webview.core.IScrollChangeListener;
 import com.iqiyi.webview.core.ScrollWebView;
@@ -85,8 +85,8 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import config.AppConfig;
 import app.theme6.DarkModeUtil;
-import units.SizeConverter;
-import webview.util.DisplayUtil;
+import lannenia.ScreenCompat;
+import com.velreren.baselib.utils.ui.ScreenTool;
 import webview.util.IdConverter;
 import widget.WidgetBounds;
 import widget.WidgetFactory;
@@ -508,9 +508,9 @@ public class QYWebviewCorePanel extends WebContainerView {
                         String pluginName = it.next();
                         webEngine
                                 .getConfig()
-                                .setPluginConfig(
+                                .putEntry(
                                         pluginName,
-                                        new PluginConfig(pluginConfig.optJSONObject(pluginName)));
+                                        new JsonConfigEntry(pluginConfig.optJSONObject(pluginName)));
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -1035,11 +1035,11 @@ public class QYWebviewCorePanel extends WebContainerView {
 		// of adding another.
 		int widgetIndex = bounds.getParams().optInt("widget-index", 0);
 		NativeWidget nativeWidget = getNativeWidget(widgetType, widgetIndex);
-		int left = SizeConverter.dpToPx(bounds.getLeft());
-		int top = SizeConverter.dpToPx(bounds.getTop());
+		int left = ScreenCompat.dpToPx(bounds.getLeft());
+		int top = ScreenCompat.dpToPx(bounds.getTop());
 		// A width or height of zero or less falls back to -2, which is WRAP_CONTENT.
-		int width = bounds.getWidth() > 0 ? SizeConverter.dpToPx(bounds.getWidth()) : -2;
-		int height = bounds.getHeight() > 0 ? SizeConverter.dpToPx(bounds.getHeight()) : -2;
+		int width = bounds.getWidth() > 0 ? ScreenCompat.dpToPx(bounds.getWidth()) : -2;
+		int height = bounds.getHeight() > 0 ? ScreenCompat.dpToPx(bounds.getHeight()) : -2;
 
 		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(width, height);
 		params.leftMargin = left;
@@ -1126,7 +1126,7 @@ public class QYWebviewCorePanel extends WebContainerView {
 
 		ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(
 				ViewGroup.LayoutParams.MATCH_PARENT,
-				DisplayUtil.dipToPx(mCxt, 2.0F));
+				ScreenTool.dipToPx(mCxt, 2.0F));
 
 		progressBar.setLayoutParams(layoutParams);
 		progressBar.init(webEngine);
@@ -3075,10 +3075,10 @@ public class QYWebviewCorePanel extends WebContainerView {
         }
         try {
             if (this.webEngine != null) {
-                PluginConfig prefs = this.webEngine.getConfig().getPluginConfig("App");
-                prefs.put("initStart", initStartTime);
-                prefs.put("initEnd", initEndTime);
-                this.webEngine.getConfig().setPluginConfig("App", prefs);
+                JsonConfigEntry prefs = this.webEngine.getConfig().getEntry("App");
+                prefs.putLong("initStart", initStartTime);
+                prefs.putLong("initEnd", initEndTime);
+                this.webEngine.getConfig().putEntry("App", prefs);
             }
         } catch (Exception e) {
             ExceptionLogger.printStackTrace(e);
@@ -4557,7 +4557,7 @@ public class QYWebviewCorePanel extends WebContainerView {
         }
         ViewGroup.LayoutParams layoutParams = mRefreshHeadLoading.getLayoutParams();
         float heightDp = topHeightDp;
-        int topHeightPx = DisplayUtil.dip2px(getContext(), heightDp);
+        int topHeightPx = ScreenTool.dip2px(getContext(), heightDp);
         if (layoutParams == null) {
             layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, topHeightPx);
         } else {

@@ -1688,7 +1688,7 @@ public class CartoonPlayerViewController extends PlayerUiAdapter {
 
     private void sendPlayPingback() {
         Map<String, String> params = new LinkedHashMap<>();
-        params.put("qpid", PlayerSessionManager.sharedInstance().getAlbumId(this.playerId));
+        params.put("qpid", PlayerSessionManager.sharedInstance().getSessionAlbumId(this.playerId));
         if (!TextUtils.isEmpty(PingbackSender.getAdCrid())) {
             params.put("adcrid", PingbackSender.getAdCrid());
         }
@@ -1785,7 +1785,7 @@ public class CartoonPlayerViewController extends PlayerUiAdapter {
     public void onPlayTimeLimitReached(boolean isFormPause) {
         // Message 40 is sent only for online, non-audio plays. A downloaded video in audio mode
         // still pauses below.
-        if (!DownloadModuleHelper.isDownloadedByAidTvid(PlayerSessionManager.sharedInstance().getAlbumId(this.playerId),
+        if (!DownloadModuleHelper.isDownloadedByAidTvid(PlayerSessionManager.sharedInstance().getSessionAlbumId(this.playerId),
                 PlayerSessionManager.sharedInstance().getTvId(this.playerId))
                 && PlayerSessionManager.sharedInstance().getPlayMode2(this.playerId) != 1) {
             PlayerUiHandler.getInstance(this.playerId).obtainMessage(40, 1, 1).sendToTarget();
@@ -1833,10 +1833,10 @@ public class CartoonPlayerViewController extends PlayerUiAdapter {
             this.landscapeContainer.refreshEpisodeInfo();
         }
         if (this.portraitContainer != null) {
-            this.portraitContainer.refreshEpisodes(PlayerSessionManager.sharedInstance().getAlbumId(this.playerId),
+            this.portraitContainer.refreshEpisodes(PlayerSessionManager.sharedInstance().getSessionAlbumId(this.playerId),
                     PlayerSessionManager.sharedInstance().getTvId(this.playerId), true);
         }
-        this.loadEpisodesForPlay(PlayerSessionManager.sharedInstance().getAlbumId(this.playerId),
+        this.loadEpisodesForPlay(PlayerSessionManager.sharedInstance().getSessionAlbumId(this.playerId),
                 PlayerSessionManager.sharedInstance().getTvId(this.playerId), 0);
     }
 
@@ -1941,7 +1941,7 @@ public class CartoonPlayerViewController extends PlayerUiAdapter {
         if (this.landscapeContainer != null) {
             this.landscapeContainer.onPipExit();
         }
-        this.loadEpisodesForPlay(PlayerSessionManager.sharedInstance().getAlbumId(this.playerId),
+        this.loadEpisodesForPlay(PlayerSessionManager.sharedInstance().getSessionAlbumId(this.playerId),
                 PlayerSessionManager.sharedInstance().getTvId(this.playerId), 0);
         if (this.ipCollectTask != null) {
             this.ipCollectTask.setProgress("" + this.controlPanel.getProgress());
@@ -1954,7 +1954,7 @@ public class CartoonPlayerViewController extends PlayerUiAdapter {
     @Override
     public void playRecommendedVideo() {
         DanmuManager.getInstance(this.playerId).uploadDanmu();
-        String albumId = PlayerSessionManager.sharedInstance().getAlbumId(this.playerId);
+        String albumId = PlayerSessionManager.sharedInstance().getSessionAlbumId(this.playerId);
         String tvId = PlayerSessionManager.sharedInstance().getTvId(this.playerId);
         if (PlayDataCenter.getInstance(this.playerId).isLooping() && PlayDataCenter.getInstance(this.playerId).getQimo() != null) {
             albumId = PlayDataCenter.getInstance(this.playerId).getQimo().getAlbum_id();
@@ -2099,11 +2099,11 @@ public class CartoonPlayerViewController extends PlayerUiAdapter {
             this.landscapeContainer.showOrHideMsgLayer(false, PanelMsgUIMgr.UIMessageType.AUDIO);
             this.landscapeContainer.setAudioMode(false);
             this.landscapeContainer.restoreVideoMode(this.isFullScreen);
-            this.loadEpisodesForPlay(PlayerSessionManager.sharedInstance().getAlbumId(this.playerId),
+            this.loadEpisodesForPlay(PlayerSessionManager.sharedInstance().getSessionAlbumId(this.playerId),
                     PlayerSessionManager.sharedInstance().getTvId(this.playerId), 0);
             if (this.portraitContainer != null) {
                 Logger2.debug("MINI_PLAYER", "updateIpList, onAudioTarckChange");
-                this.portraitContainer.updateIpList(PlayerSessionManager.sharedInstance().getAlbumId(this.playerId),
+                this.portraitContainer.updateIpList(PlayerSessionManager.sharedInstance().getSessionAlbumId(this.playerId),
                         PlayerSessionManager.sharedInstance().getTvId(this.playerId));
             }
             PlayerUiHandler.getInstance(this.playerId).obtainMessage(53, Boolean.TRUE).sendToTarget();
@@ -2273,7 +2273,7 @@ public class CartoonPlayerViewController extends PlayerUiAdapter {
                 showNetworkMessage(true, NetworkStatus.OFF);
                 return;
             }
-            loadEpisodesForPlay(PlayerSessionManager.sharedInstance().getAlbumId(this.playerId),
+            loadEpisodesForPlay(PlayerSessionManager.sharedInstance().getSessionAlbumId(this.playerId),
                     PlayerSessionManager.sharedInstance().getTvId(this.playerId), 0);
             return;
         }
@@ -2344,7 +2344,7 @@ public class CartoonPlayerViewController extends PlayerUiAdapter {
     @Override
     public void showOrHideMsgLayer(boolean show, PanelMsgUIMgr.UIMessageType type, Object... args) {
         // The lock screen coordinator may claim the message first, and then nothing else is shown.
-        if (LockScreenPlaybackCoordinator.interceptMessage(this.playerId, show, type, args)) {
+        if (LockScreenPlaybackCoordinator.dispatchUiMessage(this.playerId, show, type, args)) {
             return;
         }
         Logger2.info("CARTOON_PLAYER", "CartoonPlayerViewController", "showOrHideMsgLayer #", "isShow = " + show + ";msg = " + type);
@@ -2361,7 +2361,7 @@ public class CartoonPlayerViewController extends PlayerUiAdapter {
                 // screen.
                 if (err.getBusiness() == 10 && err.getType() == 0 && err.getDetails().startsWith("3")
                         && PlayerSessionManager.sharedInstance().getPlayMode2(this.playerId) != 1
-                        && !LockScreenPlaybackCoordinator.isLockScreenActive(this.playerId)) {
+                        && !LockScreenPlaybackCoordinator.isLockActiveFor(this.playerId)) {
                     PlayerSessionManager.sharedInstance().setCurrentPlayMode(this.playerId, 0);
                     this.player.reload(null);
                     return;
@@ -2598,9 +2598,9 @@ public class CartoonPlayerViewController extends PlayerUiAdapter {
                 }
                 if (PlayerDataManager.getInstance(this.playerId).isAlbumTask() && CartoonPassportUtils.isLoggedIn()) {
                     TaskReporter.getInstance().report("video",
-                            "album_" + PlayerSessionManager.sharedInstance().getAlbumId(this.playerId), 1, null);
+                            "album_" + PlayerSessionManager.sharedInstance().getSessionAlbumId(this.playerId), 1, null);
                 }
-                if (LockScreenPlaybackCoordinator.shouldPlayNext(this.playerId)) {
+                if (LockScreenPlaybackCoordinator.isNextAllowed(this.playerId)) {
                     playNextVideo(true);
                 }
             }
@@ -2609,7 +2609,7 @@ public class CartoonPlayerViewController extends PlayerUiAdapter {
 
     @Override
     public void onMovieStart() {
-        String albumId = PlayerSessionManager.sharedInstance().getAlbumId(this.playerId);
+        String albumId = PlayerSessionManager.sharedInstance().getSessionAlbumId(this.playerId);
         String tvId = PlayerSessionManager.sharedInstance().getTvId(this.playerId);
         TtsPlayer.stop();
         Logger2.info("CARTOON_PLAYER", "CartoonPlayerViewController", "onMovieStart : id:", albumId, "\uff1btvid:", tvId);
@@ -2660,7 +2660,7 @@ public class CartoonPlayerViewController extends PlayerUiAdapter {
         }
         if (this.controlView != null) {
             String currentTvId = PlayerSessionManager.sharedInstance().getTvId(this.playerId);
-            String currentAlbumId = PlayerSessionManager.sharedInstance().getAlbumId(this.playerId);
+            String currentAlbumId = PlayerSessionManager.sharedInstance().getSessionAlbumId(this.playerId);
             this.controlView.onVideoInit(currentAlbumId, currentTvId);
             this.controlView.onMovieStart(currentTvId);
             refreshEpisodeArea();
@@ -2727,7 +2727,7 @@ public class CartoonPlayerViewController extends PlayerUiAdapter {
         if (isPlayTimeTrackEnabled() && !this.isPausedByUser) {
             if (this.player != null && (!this.player.isAudioMode()
                     || LockScreenPlaybackCoordinator.isBackgroundPlaying(this.playerId))) {
-                PlayTimeTracker.obtain(this).update(PlayerSessionManager.sharedInstance().getAlbumId(this.playerId),
+                PlayTimeTracker.obtain(this).update(PlayerSessionManager.sharedInstance().getSessionAlbumId(this.playerId),
                         PlayerSessionManager.sharedInstance().getTvId(this.playerId));
             }
         }
@@ -2742,7 +2742,7 @@ public class CartoonPlayerViewController extends PlayerUiAdapter {
         if (this.landscapeContainer == null) {
             return;
         }
-        PlaybackState2.getOrCreate(this.playerId).setProgress((int) progress);
+        PlaybackState2.getOrCreate(this.playerId).setPlaybackPosition((int) progress);
         this.landscapeContainer.updateProgress(progress, this.player.getDuration(), this.player.getBufferLength());
         if (this.controlView != null) {
             this.controlView.onProgress(progress);
@@ -2863,7 +2863,7 @@ public class CartoonPlayerViewController extends PlayerUiAdapter {
     public void onGetAlbumSuccess() {
         Logger2.info("CARTOON_PLAYER", "CartoonPlayerViewController", "onGetAlbumSuccess #");
         Logger2.info("CARTOON_PLAYER", "CartoonPlayerViewController", "v_play : id:",
-                PlayerSessionManager.sharedInstance().getAlbumId(this.playerId), "\uff1btvid:",
+                PlayerSessionManager.sharedInstance().getSessionAlbumId(this.playerId), "\uff1btvid:",
                 PlayerSessionManager.sharedInstance().getTvId(this.playerId));
         if (this.landscapeContainer != null) {
             this.landscapeContainer.refreshVideoInfo();
@@ -2992,9 +2992,9 @@ public class CartoonPlayerViewController extends PlayerUiAdapter {
         }
         this.checkLoginUnlockAfterPip();
         if (PlaybackState2.getOrCreate(this.playerId).needsResume()) {
-            String albumId = PlayerSessionManager.sharedInstance().getAlbumId(this.playerId);
+            String albumId = PlayerSessionManager.sharedInstance().getSessionAlbumId(this.playerId);
             String tvId = PlayerSessionManager.sharedInstance().getTvId(this.playerId);
-            int time = PlaybackState2.getOrCreate(this.playerId).getResumeTime();
+            int time = PlaybackState2.getOrCreate(this.playerId).getPlaybackPosition();
             // The resume position is clamped to at least 1000 ms. For example, a stored 300
             // becomes 1000, and 45000 stays 45000.
             if (time < 1000) {

@@ -27,7 +27,7 @@ import com.velreren.video.child.imageloader.ImageLoader
 import com.velreren.video.child.pingback.BabelStatics
 import java.util.UUID
 import kotlin.math.abs
-import logging.Logger2
+import logging.PlayerLog
 import org.teldetix.video.cartoon.ui.PlayerUiHandler
 import app.pingback3.PingbackHelper
 import player.QYVideoViewFactory
@@ -292,7 +292,7 @@ class LockScreenMediaSession(
                     }
             )
         } catch (error: Exception) {
-            Logger2.logParts("LockScreenPlayback", "event=lockPingbackError type=", error.javaClass.simpleName)
+            PlayerLog.logParts("LockScreenPlayback", "event=lockPingbackError type=", error.javaClass.simpleName)
         }
     }
 
@@ -304,8 +304,8 @@ class LockScreenMediaSession(
         ) return
         closeSent = true
         LockScreenPlayback.clearEntries(sessionHashValue)
-        if (ResourceConfig.enabled && Logger2.isDebugEnabled())
-            Logger2.log("LockScreenPlayback", "event=lockClosePingback source=$source")
+        if (ResourceConfig.enabled && PlayerLog.isDebugEnabled())
+            PlayerLog.log("LockScreenPlayback", "event=lockClosePingback source=$source")
         sendPlayControlPingback("close")
     }
 
@@ -515,8 +515,8 @@ class LockScreenMediaSession(
             // blocked.
             val blocked = !isSeekAllowed(duration) ||
                 (!next && current < 10_000) || (next && duration - current < 10_000)
-            if (ResourceConfig.enabled && Logger2.isDebugEnabled()) {
-                Logger2.log(
+            if (ResourceConfig.enabled && PlayerLog.isDebugEnabled()) {
+                PlayerLog.log(
                     "LockScreenPlayback",
                     "event=lockSeekEntry hash=$sessionHashValue dir=${if (next) "+10s" else "-10s"} " +
                         "prePos=$current delta=${if (next) 10_000 else -10_000} calcTarget=$target " +
@@ -594,7 +594,7 @@ class LockScreenMediaSession(
         if (playerInfo.videoInfo == null || playerInfo.albumInfo == null) return
         val playerView = QYVideoViewFactory.get(hash)
         val duration = playerView?.duration?.takeIf { it > 0 }
-            ?: PlaybackState2.getOrCreate(hash).duration
+            ?: PlaybackState2.getOrCreate(hash).duration.toLong()
         val mediaId = sessionManager.getSessionVideoId(hash)
         val mediaKey = "$hash|${sessionManager.getRouteInfo(hash)?.sessionId}|$mediaId"
         // A new hash, route session or video id resets userPaused and the artwork key. It also
@@ -690,8 +690,8 @@ class LockScreenMediaSession(
             notificationKey != lastNotificationKey || !shouldForeground && shouldRepost
         if (shouldRefresh) {
             val notification = if (shouldForeground) {
-                if (ResourceConfig.enabled && Logger2.isDebugEnabled()) {
-                    Logger2.log(
+                if (ResourceConfig.enabled && PlayerLog.isDebugEnabled()) {
+                    PlayerLog.log(
                         "LockScreenPlayback",
                         "event=mediaPresentation hash=$hash content=$mediaId albumType=${AudioEpisodeHelper.getComicAlbumType(hash)} " +
                             "total=${playerInfo.albumInfo?.totalTvs} seekControls=$singleVideo title=$title"
