@@ -11,199 +11,199 @@ public final class PresetStyles extends Dimens {
      */
     public static final PresetStyles INSTANCE = new PresetStyles();
 
-    private static final ga0.prn overlaySubtle;
+    private static final kotlin.Lazy overlaySubtle;
 
-    private static final ga0.prn overlayFaint;
+    private static final kotlin.Lazy overlayFaint;
 
-    private static final ga0.prn selectedItem;
+    private static final kotlin.Lazy selectedItem;
 
-    private static final ga0.prn pressedItem;
+    private static final kotlin.Lazy pressedItem;
 
-    private static final ga0.prn defaultItem;
+    private static final kotlin.Lazy defaultItem;
 
-    private static final ga0.prn defaultItemAlt;
+    private static final kotlin.Lazy defaultItemAlt;
 
-    private static final ga0.prn mutedText;
+    private static final kotlin.Lazy mutedText;
 
-    private static final ga0.prn glowBorder;
+    private static final kotlin.Lazy glowBorder;
 
-    private static final ga0.prn hoverOverlay;
+    private static final kotlin.Lazy hoverOverlay;
 
-    private static final ga0.prn warningItem;
+    private static final kotlin.Lazy warningItem;
 
-    private static final ga0.prn accentSolid;
+    private static final kotlin.Lazy accentSolid;
 
-    private static final ga0.prn accentItem;
+    private static final kotlin.Lazy accentItem;
 
-    private static final ga0.prn highlightItem;
+    private static final kotlin.Lazy highlightItem;
 
-    private static final ga0.prn amberItem;
+    private static final kotlin.Lazy amberItem;
 
-    private static final ga0.prn ringTint;
+    private static final kotlin.Lazy ringTint;
 
-    private static final ga0.prn softTint;
+    private static final kotlin.Lazy softTint;
 
-    private static final ga0.prn mauveItem;
+    private static final kotlin.Lazy mauveItem;
 
-    private static final ga0.prn greyItem;
+    private static final kotlin.Lazy greyItem;
 
-    private static final ga0.prn gradientBackground;
+    private static final kotlin.Lazy gradientBackground;
 
-    private static final ga0.prn lightPanel;
+    private static final kotlin.Lazy lightPanel;
 
-    private static final ga0.prn pressedDefault;
+    private static final kotlin.Lazy pressedDefault;
 
-    private static final ga0.prn darkItem;
+    private static final kotlin.Lazy darkItem;
 
-    private static final ga0.prn whiteItem;
+    private static final kotlin.Lazy whiteItem;
 
-    private static final ga0.prn dimItem;
+    private static final kotlin.Lazy dimItem;
 
-    private static final ga0.prn strongTint;
+    private static final kotlin.Lazy strongTint;
 
-    private static final ga0.prn midTint;
+    private static final kotlin.Lazy midTint;
 
-    private static final ga0.prn accentColor;
+    private static final kotlin.Lazy accentColor;
 
-    private static final ga0.prn redItem;
+    private static final kotlin.Lazy redItem;
 
-    private static final ga0.prn blueItem;
+    private static final kotlin.Lazy blueItem;
 
-    private static final ga0.prn navyItem;
+    private static final kotlin.Lazy navyItem;
 
-    private static final ga0.prn scrimItem;
+    private static final kotlin.Lazy scrimItem;
 
-    private static final ga0.prn orangeItem;
+    private static final kotlin.Lazy orangeItem;
 
-    private static final ga0.prn yellowItem;
+    private static final kotlin.Lazy yellowItem;
 
-    private static final ga0.prn whiteAccent;
+    private static final kotlin.Lazy whiteAccent;
 
-    private static final ga0.prn blackScrim;
+    private static final kotlin.Lazy blackScrim;
 
-    private static final ga0.prn darkScrim;
+    private static final kotlin.Lazy darkScrim;
 
-    private static final ga0.prn lightScrim;
+    private static final kotlin.Lazy lightScrim;
 
-    private static final ga0.prn ivoryScrim;
+    private static final kotlin.Lazy ivoryScrim;
 
-    private static final ga0.prn peachItem;
+    private static final kotlin.Lazy peachItem;
 
-    private static final ga0.prn creamItem;
+    private static final kotlin.Lazy creamItem;
 
-    private static final ga0.prn coralItem;
+    private static final kotlin.Lazy coralItem;
 
-    private static final ga0.prn neutralItem;
+    private static final kotlin.Lazy neutralItem;
 
     /**
      * Size fields hold UISize values and px fields hold plain strings. They sit behind the same
      * field type, so the cast at the point of use decides what is read.
      */
-    private static final ga0.prn smallSizes;
+    private static final kotlin.Lazy smallSizes;
 
-    private static final ga0.prn mediumSizes;
+    private static final kotlin.Lazy mediumSizes;
 
-    private static final ga0.prn boldSizes;
+    private static final kotlin.Lazy boldSizes;
 
-    private static final ga0.prn slimSizes;
+    private static final kotlin.Lazy slimSizes;
 
-    private static final ga0.prn wideSizes;
+    private static final kotlin.Lazy wideSizes;
 
-    private static final ga0.prn regularSizes;
+    private static final kotlin.Lazy regularSizes;
 
-    private static final ga0.prn tightSizes;
+    private static final kotlin.Lazy tightSizes;
 
-    private static final ga0.prn uniformSizes;
+    private static final kotlin.Lazy uniformSizes;
 
-    private static final ga0.prn flatSizes;
+    private static final kotlin.Lazy flatSizes;
 
-    private static final ga0.prn roomySizes;
+    private static final kotlin.Lazy roomySizes;
 
-    private static final ga0.prn airySizes;
+    private static final kotlin.Lazy airySizes;
 
-    private static final ga0.prn plainSizes;
+    private static final kotlin.Lazy plainSizes;
 
-    private static final ga0.prn compactSizes;
+    private static final kotlin.Lazy compactSizes;
 
-    private static final ga0.prn spacedSizes;
+    private static final kotlin.Lazy spacedSizes;
 
-    private static final ga0.prn minimalSizes;
+    private static final kotlin.Lazy minimalSizes;
 
-    private static final ga0.prn thinSizes;
+    private static final kotlin.Lazy thinSizes;
 
-    private static final ga0.prn gapSizes;
+    private static final kotlin.Lazy gapSizes;
 
-    private static final ga0.prn looseSizes;
+    private static final kotlin.Lazy looseSizes;
 
-    private static final ga0.prn fixedSizes;
+    private static final kotlin.Lazy fixedSizes;
 
-    private static final ga0.prn twentyFourPx;
+    private static final kotlin.Lazy twentyFourPx;
 
-    private static final ga0.prn thirtyTwoPx;
+    private static final kotlin.Lazy thirtyTwoPx;
 
-    private static final ga0.prn thirtyTwoPxAlt;
+    private static final kotlin.Lazy thirtyTwoPxAlt;
 
-    private static final ga0.prn sixteenPx;
+    private static final kotlin.Lazy sixteenPx;
 
-    private static final ga0.prn thirtySixPx;
+    private static final kotlin.Lazy thirtySixPx;
 
-    private static final ga0.prn fortyPx;
+    private static final kotlin.Lazy fortyPx;
 
-    private static final ga0.prn fortyFourPx;
+    private static final kotlin.Lazy fortyFourPx;
 
-    private static final ga0.prn smallShadow;
+    private static final kotlin.Lazy smallShadow;
 
-    private static final ga0.prn mediumShadow;
+    private static final kotlin.Lazy mediumShadow;
 
-    private static final ga0.prn largeShadow;
+    private static final kotlin.Lazy largeShadow;
 
-    private static final ga0.prn twelvePx;
+    private static final kotlin.Lazy twelvePx;
 
-    private static final ga0.prn sixteenPxAlt;
+    private static final kotlin.Lazy sixteenPxAlt;
 
-    private static final ga0.prn twentyPx;
+    private static final kotlin.Lazy twentyPx;
 
-    private static final ga0.prn thirtyTwoPxGap;
+    private static final kotlin.Lazy thirtyTwoPxGap;
 
-    private static final ga0.prn twentyPxAlt;
+    private static final kotlin.Lazy twentyPxAlt;
 
-    private static final ga0.prn fourPx;
+    private static final kotlin.Lazy fourPx;
 
-    private static final ga0.prn eightPx;
+    private static final kotlin.Lazy eightPx;
 
-    private static final ga0.prn twelvePxAlt;
+    private static final kotlin.Lazy twelvePxAlt;
 
-    private static final ga0.prn sixteenPxB;
+    private static final kotlin.Lazy sixteenPxB;
 
-    private static final ga0.prn twentyPxB;
+    private static final kotlin.Lazy twentyPxB;
 
-    private static final ga0.prn twentyFourPxAlt;
+    private static final kotlin.Lazy twentyFourPxAlt;
 
-    private static final ga0.prn twentyEightPx;
+    private static final kotlin.Lazy twentyEightPx;
 
-    private static final ga0.prn fourPxAlt;
+    private static final kotlin.Lazy fourPxAlt;
 
-    private static final ga0.prn twentyFourPxB;
+    private static final kotlin.Lazy twentyFourPxB;
 
-    private static final ga0.prn sixtyPx;
+    private static final kotlin.Lazy sixtyPx;
 
-    private static final ga0.prn fortyEightPx;
+    private static final kotlin.Lazy fortyEightPx;
 
-    private static final ga0.prn fortyPxAlt;
+    private static final kotlin.Lazy fortyPxAlt;
 
-    private static final ga0.prn fiftyTwoPx;
+    private static final kotlin.Lazy fiftyTwoPx;
 
-    private static final ga0.prn ninetyFourPx;
+    private static final kotlin.Lazy ninetyFourPx;
 
-    private static final ga0.prn ninetyFourPxAlt;
+    private static final kotlin.Lazy ninetyFourPxAlt;
 
-    private static final ga0.prn twentyPxC;
+    private static final kotlin.Lazy twentyPxC;
 
-    private static final ga0.prn sixteenPxC;
+    private static final kotlin.Lazy sixteenPxC;
 
-    private static final ga0.prn twelvePxB;
+    private static final kotlin.Lazy twelvePxB;
 
-    private static final ga0.prn tinySizes;
+    private static final kotlin.Lazy tinySizes;
 
     /**
      * There is a private constructor and a single INSTANCE, so every caller shares the same set of
@@ -248,101 +248,101 @@ public final class PresetStyles extends Dimens {
         LazyThreadSafetyMode mode = LazyThreadSafetyMode.NONE;
         // Each entry wraps its own builder, so entries that return equal values are still separate
         // objects. Editing one builder never changes its twin.
-        overlaySubtle = ga0.com1.a(mode, () -> buildOverlaySubtle());
-        overlayFaint = ga0.com1.a(mode, () -> buildOverlayFaint());
-        selectedItem = ga0.com1.a(mode, () -> buildSelectedItem());
-        pressedItem = ga0.com1.a(mode, () -> buildPressedItem());
-        defaultItem = ga0.com1.a(mode, () -> buildDefaultItem());
-        defaultItemAlt = ga0.com1.a(mode, () -> buildDefaultItemAlt());
-        mutedText = ga0.com1.a(mode, () -> buildMutedText());
-        glowBorder = ga0.com1.a(mode, () -> buildGlowBorder());
-        hoverOverlay = ga0.com1.a(mode, () -> buildHoverOverlay());
-        warningItem = ga0.com1.a(mode, () -> buildWarningItem());
-        accentSolid = ga0.com1.a(mode, () -> buildAccentSolid());
-        accentItem = ga0.com1.a(mode, () -> buildAccentItem());
-        highlightItem = ga0.com1.a(mode, () -> buildHighlightItem());
-        amberItem = ga0.com1.a(mode, () -> buildAmberItem());
-        ringTint = ga0.com1.a(mode, () -> buildRingTint());
-        softTint = ga0.com1.a(mode, () -> buildSoftTint());
-        mauveItem = ga0.com1.a(mode, () -> buildMauveItem());
-        greyItem = ga0.com1.a(mode, () -> buildGreyItem());
-        gradientBackground = ga0.com1.a(mode, () -> buildGradientBackground());
-        lightPanel = ga0.com1.a(mode, () -> buildLightPanel());
-        pressedDefault = ga0.com1.a(mode, () -> buildPressedDefault());
-        darkItem = ga0.com1.a(mode, () -> buildDarkItem());
-        whiteItem = ga0.com1.a(mode, () -> buildWhiteItem());
-        dimItem = ga0.com1.a(mode, () -> buildDimItem());
-        strongTint = ga0.com1.a(mode, () -> buildStrongTint());
-        midTint = ga0.com1.a(mode, () -> buildMidTint());
-        accentColor = ga0.com1.a(mode, () -> buildAccentColor());
-        redItem = ga0.com1.a(mode, () -> buildRedItem());
-        blueItem = ga0.com1.a(mode, () -> buildBlueItem());
-        navyItem = ga0.com1.a(mode, () -> buildNavyItem());
-        scrimItem = ga0.com1.a(mode, () -> buildScrimItem());
-        orangeItem = ga0.com1.a(mode, () -> buildOrangeItem());
-        yellowItem = ga0.com1.a(mode, () -> buildYellowItem());
-        whiteAccent = ga0.com1.a(mode, () -> buildWhiteAccent());
-        blackScrim = ga0.com1.a(mode, () -> buildBlackScrim());
-        darkScrim = ga0.com1.a(mode, () -> buildDarkScrim());
-        lightScrim = ga0.com1.a(mode, () -> buildLightScrim());
-        ivoryScrim = ga0.com1.a(mode, () -> buildIvoryScrim());
-        peachItem = ga0.com1.a(mode, () -> buildPeachItem());
-        creamItem = ga0.com1.a(mode, () -> buildCreamItem());
-        coralItem = ga0.com1.a(mode, () -> buildCoralItem());
-        neutralItem = ga0.com1.a(mode, () -> buildNeutralItem());
-        smallSizes = ga0.com1.a(mode, () -> buildSmallSizes());
-        mediumSizes = ga0.com1.a(mode, () -> buildMediumSizes());
-        boldSizes = ga0.com1.a(mode, () -> buildBoldSizes());
-        slimSizes = ga0.com1.a(mode, () -> buildSlimSizes());
-        wideSizes = ga0.com1.a(mode, () -> buildWideSizes());
-        regularSizes = ga0.com1.a(mode, () -> buildRegularSizes());
-        tightSizes = ga0.com1.a(mode, () -> buildTightSizes());
-        uniformSizes = ga0.com1.a(mode, () -> buildUniformSizes());
-        flatSizes = ga0.com1.a(mode, () -> buildFlatSizes());
-        roomySizes = ga0.com1.a(mode, () -> buildRoomySizes());
-        airySizes = ga0.com1.a(mode, () -> buildAirySizes());
-        plainSizes = ga0.com1.a(mode, () -> buildPlainSizes());
-        compactSizes = ga0.com1.a(mode, () -> buildCompactSizes());
-        spacedSizes = ga0.com1.a(mode, () -> buildSpacedSizes());
-        minimalSizes = ga0.com1.a(mode, () -> buildMinimalSizes());
-        thinSizes = ga0.com1.a(mode, () -> buildThinSizes());
-        gapSizes = ga0.com1.a(mode, () -> buildGapSizes());
-        looseSizes = ga0.com1.a(mode, () -> buildLooseSizes());
-        fixedSizes = ga0.com1.a(mode, () -> buildFixedSizes());
-        twentyFourPx = ga0.com1.a(mode, () -> buildTwentyFourPx());
-        thirtyTwoPx = ga0.com1.a(mode, () -> buildThirtyTwoPx());
-        thirtyTwoPxAlt = ga0.com1.a(mode, () -> buildThirtyTwoPxAlt());
-        sixteenPx = ga0.com1.a(mode, () -> buildSixteenPx());
-        thirtySixPx = ga0.com1.a(mode, () -> buildThirtySixPx());
-        fortyPx = ga0.com1.a(mode, () -> buildFortyPx());
-        fortyFourPx = ga0.com1.a(mode, () -> buildFortyFourPx());
-        smallShadow = ga0.com1.a(mode, () -> buildSmallShadow());
-        mediumShadow = ga0.com1.a(mode, () -> buildMediumShadow());
-        largeShadow = ga0.com1.a(mode, () -> buildLargeShadow());
-        twelvePx = ga0.com1.a(mode, () -> buildTwelvePx());
-        sixteenPxAlt = ga0.com1.a(mode, () -> buildSixteenPxAlt());
-        twentyPx = ga0.com1.a(mode, () -> buildTwentyPx());
-        thirtyTwoPxGap = ga0.com1.a(mode, () -> buildThirtyTwoPxGap());
-        twentyPxAlt = ga0.com1.a(mode, () -> buildTwentyPxAlt());
-        fourPx = ga0.com1.a(mode, () -> buildFourPx());
-        eightPx = ga0.com1.a(mode, () -> buildEightPx());
-        twelvePxAlt = ga0.com1.a(mode, () -> buildTwelvePxAlt());
-        sixteenPxB = ga0.com1.a(mode, () -> buildSixteenPxB());
-        twentyPxB = ga0.com1.a(mode, () -> buildTwentyPxB());
-        twentyFourPxAlt = ga0.com1.a(mode, () -> buildTwentyFourPxAlt());
-        twentyEightPx = ga0.com1.a(mode, () -> buildTwentyEightPx());
-        fourPxAlt = ga0.com1.a(mode, () -> buildFourPxAlt());
-        twentyFourPxB = ga0.com1.a(mode, () -> buildTwentyFourPxB());
-        sixtyPx = ga0.com1.a(mode, () -> buildSixtyPx());
-        fortyEightPx = ga0.com1.a(mode, () -> buildFortyEightPx());
-        fortyPxAlt = ga0.com1.a(mode, () -> buildFortyPxAlt());
-        fiftyTwoPx = ga0.com1.a(mode, () -> buildFiftyTwoPx());
-        ninetyFourPx = ga0.com1.a(mode, () -> buildNinetyFourPx());
-        ninetyFourPxAlt = ga0.com1.a(mode, () -> buildNinetyFourPxAlt());
-        twentyPxC = ga0.com1.a(mode, () -> buildTwentyPxC());
-        sixteenPxC = ga0.com1.a(mode, () -> buildSixteenPxC());
-        twelvePxB = ga0.com1.a(mode, () -> buildTwelvePxB());
-        tinySizes = ga0.com1.a(mode, () -> buildTinySizes());
+        overlaySubtle = kotlin.LazyKt.lazy(mode, () -> buildOverlaySubtle());
+        overlayFaint = kotlin.LazyKt.lazy(mode, () -> buildOverlayFaint());
+        selectedItem = kotlin.LazyKt.lazy(mode, () -> buildSelectedItem());
+        pressedItem = kotlin.LazyKt.lazy(mode, () -> buildPressedItem());
+        defaultItem = kotlin.LazyKt.lazy(mode, () -> buildDefaultItem());
+        defaultItemAlt = kotlin.LazyKt.lazy(mode, () -> buildDefaultItemAlt());
+        mutedText = kotlin.LazyKt.lazy(mode, () -> buildMutedText());
+        glowBorder = kotlin.LazyKt.lazy(mode, () -> buildGlowBorder());
+        hoverOverlay = kotlin.LazyKt.lazy(mode, () -> buildHoverOverlay());
+        warningItem = kotlin.LazyKt.lazy(mode, () -> buildWarningItem());
+        accentSolid = kotlin.LazyKt.lazy(mode, () -> buildAccentSolid());
+        accentItem = kotlin.LazyKt.lazy(mode, () -> buildAccentItem());
+        highlightItem = kotlin.LazyKt.lazy(mode, () -> buildHighlightItem());
+        amberItem = kotlin.LazyKt.lazy(mode, () -> buildAmberItem());
+        ringTint = kotlin.LazyKt.lazy(mode, () -> buildRingTint());
+        softTint = kotlin.LazyKt.lazy(mode, () -> buildSoftTint());
+        mauveItem = kotlin.LazyKt.lazy(mode, () -> buildMauveItem());
+        greyItem = kotlin.LazyKt.lazy(mode, () -> buildGreyItem());
+        gradientBackground = kotlin.LazyKt.lazy(mode, () -> buildGradientBackground());
+        lightPanel = kotlin.LazyKt.lazy(mode, () -> buildLightPanel());
+        pressedDefault = kotlin.LazyKt.lazy(mode, () -> buildPressedDefault());
+        darkItem = kotlin.LazyKt.lazy(mode, () -> buildDarkItem());
+        whiteItem = kotlin.LazyKt.lazy(mode, () -> buildWhiteItem());
+        dimItem = kotlin.LazyKt.lazy(mode, () -> buildDimItem());
+        strongTint = kotlin.LazyKt.lazy(mode, () -> buildStrongTint());
+        midTint = kotlin.LazyKt.lazy(mode, () -> buildMidTint());
+        accentColor = kotlin.LazyKt.lazy(mode, () -> buildAccentColor());
+        redItem = kotlin.LazyKt.lazy(mode, () -> buildRedItem());
+        blueItem = kotlin.LazyKt.lazy(mode, () -> buildBlueItem());
+        navyItem = kotlin.LazyKt.lazy(mode, () -> buildNavyItem());
+        scrimItem = kotlin.LazyKt.lazy(mode, () -> buildScrimItem());
+        orangeItem = kotlin.LazyKt.lazy(mode, () -> buildOrangeItem());
+        yellowItem = kotlin.LazyKt.lazy(mode, () -> buildYellowItem());
+        whiteAccent = kotlin.LazyKt.lazy(mode, () -> buildWhiteAccent());
+        blackScrim = kotlin.LazyKt.lazy(mode, () -> buildBlackScrim());
+        darkScrim = kotlin.LazyKt.lazy(mode, () -> buildDarkScrim());
+        lightScrim = kotlin.LazyKt.lazy(mode, () -> buildLightScrim());
+        ivoryScrim = kotlin.LazyKt.lazy(mode, () -> buildIvoryScrim());
+        peachItem = kotlin.LazyKt.lazy(mode, () -> buildPeachItem());
+        creamItem = kotlin.LazyKt.lazy(mode, () -> buildCreamItem());
+        coralItem = kotlin.LazyKt.lazy(mode, () -> buildCoralItem());
+        neutralItem = kotlin.LazyKt.lazy(mode, () -> buildNeutralItem());
+        smallSizes = kotlin.LazyKt.lazy(mode, () -> buildSmallSizes());
+        mediumSizes = kotlin.LazyKt.lazy(mode, () -> buildMediumSizes());
+        boldSizes = kotlin.LazyKt.lazy(mode, () -> buildBoldSizes());
+        slimSizes = kotlin.LazyKt.lazy(mode, () -> buildSlimSizes());
+        wideSizes = kotlin.LazyKt.lazy(mode, () -> buildWideSizes());
+        regularSizes = kotlin.LazyKt.lazy(mode, () -> buildRegularSizes());
+        tightSizes = kotlin.LazyKt.lazy(mode, () -> buildTightSizes());
+        uniformSizes = kotlin.LazyKt.lazy(mode, () -> buildUniformSizes());
+        flatSizes = kotlin.LazyKt.lazy(mode, () -> buildFlatSizes());
+        roomySizes = kotlin.LazyKt.lazy(mode, () -> buildRoomySizes());
+        airySizes = kotlin.LazyKt.lazy(mode, () -> buildAirySizes());
+        plainSizes = kotlin.LazyKt.lazy(mode, () -> buildPlainSizes());
+        compactSizes = kotlin.LazyKt.lazy(mode, () -> buildCompactSizes());
+        spacedSizes = kotlin.LazyKt.lazy(mode, () -> buildSpacedSizes());
+        minimalSizes = kotlin.LazyKt.lazy(mode, () -> buildMinimalSizes());
+        thinSizes = kotlin.LazyKt.lazy(mode, () -> buildThinSizes());
+        gapSizes = kotlin.LazyKt.lazy(mode, () -> buildGapSizes());
+        looseSizes = kotlin.LazyKt.lazy(mode, () -> buildLooseSizes());
+        fixedSizes = kotlin.LazyKt.lazy(mode, () -> buildFixedSizes());
+        twentyFourPx = kotlin.LazyKt.lazy(mode, () -> buildTwentyFourPx());
+        thirtyTwoPx = kotlin.LazyKt.lazy(mode, () -> buildThirtyTwoPx());
+        thirtyTwoPxAlt = kotlin.LazyKt.lazy(mode, () -> buildThirtyTwoPxAlt());
+        sixteenPx = kotlin.LazyKt.lazy(mode, () -> buildSixteenPx());
+        thirtySixPx = kotlin.LazyKt.lazy(mode, () -> buildThirtySixPx());
+        fortyPx = kotlin.LazyKt.lazy(mode, () -> buildFortyPx());
+        fortyFourPx = kotlin.LazyKt.lazy(mode, () -> buildFortyFourPx());
+        smallShadow = kotlin.LazyKt.lazy(mode, () -> buildSmallShadow());
+        mediumShadow = kotlin.LazyKt.lazy(mode, () -> buildMediumShadow());
+        largeShadow = kotlin.LazyKt.lazy(mode, () -> buildLargeShadow());
+        twelvePx = kotlin.LazyKt.lazy(mode, () -> buildTwelvePx());
+        sixteenPxAlt = kotlin.LazyKt.lazy(mode, () -> buildSixteenPxAlt());
+        twentyPx = kotlin.LazyKt.lazy(mode, () -> buildTwentyPx());
+        thirtyTwoPxGap = kotlin.LazyKt.lazy(mode, () -> buildThirtyTwoPxGap());
+        twentyPxAlt = kotlin.LazyKt.lazy(mode, () -> buildTwentyPxAlt());
+        fourPx = kotlin.LazyKt.lazy(mode, () -> buildFourPx());
+        eightPx = kotlin.LazyKt.lazy(mode, () -> buildEightPx());
+        twelvePxAlt = kotlin.LazyKt.lazy(mode, () -> buildTwelvePxAlt());
+        sixteenPxB = kotlin.LazyKt.lazy(mode, () -> buildSixteenPxB());
+        twentyPxB = kotlin.LazyKt.lazy(mode, () -> buildTwentyPxB());
+        twentyFourPxAlt = kotlin.LazyKt.lazy(mode, () -> buildTwentyFourPxAlt());
+        twentyEightPx = kotlin.LazyKt.lazy(mode, () -> buildTwentyEightPx());
+        fourPxAlt = kotlin.LazyKt.lazy(mode, () -> buildFourPxAlt());
+        twentyFourPxB = kotlin.LazyKt.lazy(mode, () -> buildTwentyFourPxB());
+        sixtyPx = kotlin.LazyKt.lazy(mode, () -> buildSixtyPx());
+        fortyEightPx = kotlin.LazyKt.lazy(mode, () -> buildFortyEightPx());
+        fortyPxAlt = kotlin.LazyKt.lazy(mode, () -> buildFortyPxAlt());
+        fiftyTwoPx = kotlin.LazyKt.lazy(mode, () -> buildFiftyTwoPx());
+        ninetyFourPx = kotlin.LazyKt.lazy(mode, () -> buildNinetyFourPx());
+        ninetyFourPxAlt = kotlin.LazyKt.lazy(mode, () -> buildNinetyFourPxAlt());
+        twentyPxC = kotlin.LazyKt.lazy(mode, () -> buildTwentyPxC());
+        sixteenPxC = kotlin.LazyKt.lazy(mode, () -> buildSixteenPxC());
+        twelvePxB = kotlin.LazyKt.lazy(mode, () -> buildTwelvePxB());
+        tinySizes = kotlin.LazyKt.lazy(mode, () -> buildTinySizes());
     }
 
     private static final UIColor buildScrimItem() {

@@ -8,11 +8,11 @@ public class UIColor(
     private val staticColor: Int? = null) {
 
     /**
-     * Resolves against whatever mode QYCTextMode.c(BOTH) reports, so the result can change between
+     * Resolves against whatever mode QYCTextMode.resolveDisplayMode(BOTH) reports, so the result can change between
      * calls without this object changing.
      */
     public fun getColor(): Int {
-        return resolveColor(QYCTextMode.c(QYCTextMode.BOTH))
+        return resolveColor(QYCTextMode.resolveDisplayMode(QYCTextMode.BOTH))
     }
 
     public fun resolveColor(textMode: QYCTextMode): Int {
@@ -28,13 +28,13 @@ public class UIColor(
             // STATIC prefers staticColor; without one it behaves like the default branch below.
             QYCTextMode.STATIC -> {
                 return staticColor
-                    ?: if (QYCTextMode.c(QYCTextMode.BOTH) == QYCTextMode.DARK)
+                    ?: if (QYCTextMode.resolveDisplayMode(QYCTextMode.BOTH) == QYCTextMode.DARK)
                         darkColor ?: lightColor
                     else
                         lightColor
             }
             else -> {
-                return if (QYCTextMode.c(QYCTextMode.BOTH) == QYCTextMode.DARK)
+                return if (QYCTextMode.resolveDisplayMode(QYCTextMode.BOTH) == QYCTextMode.DARK)
                     darkColor ?: lightColor
                 else
                     lightColor

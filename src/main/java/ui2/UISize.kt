@@ -1,6 +1,6 @@
 package ui2
 
-import com.velreren.qyui.component.con
+import com.velreren.qyui.component.ComponentConfig
 import com.velreren.qyui.component.font.IFontSizeLevelProvider
 import com.velreren.qyui.style.unit.Sizing
 
@@ -23,7 +23,7 @@ public open class UISize(private val sizeM: String?,
      */
     protected open fun parseSize(size: String?): Float {
         return size?.let {
-            Sizing.d(it, true).size
+            Sizing.obtain(it, true).size
         } ?: 0f
     }
 
@@ -46,7 +46,7 @@ public open class UISize(private val sizeM: String?,
     }
 
     public fun getCurrentSize(): Float {
-        val level = con.b.a().d()
+        val level = ComponentConfig.getInstance().getFontSizeLevel()
         return getSize2(level)
     }
 

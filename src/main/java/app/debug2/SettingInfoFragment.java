@@ -899,9 +899,9 @@ public class SettingInfoFragment extends BaseFragmentWithoutBinding {
      */
     private void loadBItemData() {
         CommonResourceLoader.INSTANCE.requestCommonResource(
-                new ra0.com8<_B, ga0.lpt1>() {
+                new kotlin.jvm.functions.Function1<_B, kotlin.Unit>() {
                     @Override
-                    public ga0.lpt1 invoke(_B cardItem) {
+                    public kotlin.Unit invoke(_B cardItem) {
                         setBItemData(SettingInfoFragment.this, cardItem);
                         return null;
                     }

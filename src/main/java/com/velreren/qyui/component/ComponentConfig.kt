@@ -2,7 +2,7 @@ package com.velreren.qyui.component
 
 import com.velreren.qyui.component.attr.QYCTextMode
 import com.velreren.qyui.component.font.IFontSizeLevelProvider
-import com.velreren.qyui.component.font.TypefaceProvider
+import com.velreren.qyui.component.font.IControlFontFamilyProvider
 import kotlin.LazyThreadSafetyMode
 import app.mark.MarkStyleProvider
 import app.theme3.ThemeProvider
@@ -41,9 +41,9 @@ class ComponentConfig {
          * Each provider is fetched once, when the single ConfigState is built, so a provider
          * registered afterwards is not seen here.
          */
-        val fontConfig: TypefaceProvider = TypefaceProvider.fontSizeUtils.getInstance()     // 字体配置
+        val fontConfig: IControlFontFamilyProvider = IControlFontFamilyProvider.getProvider()     // 字体配置
         val fontSizeLevelProvider: IFontSizeLevelProvider = IFontSizeLevelProvider.ProviderHolder.getProvider() // 字体等级提供者
-        val textModeConfig: ThemeProvider = ThemeProvider.holder.getInstance()     // 主题配置
+        val textModeConfig: ThemeProvider = ThemeProvider.getProvider()     // 主题配置
         private val extraConfig: MarkStyleProvider = MarkStyleProvider.getProvider() // 扩展配置
     }
 
@@ -56,7 +56,7 @@ class ComponentConfig {
      * 获取字体配置数值
      * @return 字体配置返回的整数值
      */
-    fun getFontSize(): Int = state.fontConfig.getFontSize()
+    fun getFontSize(): Int = state.fontConfig.getTypefaceWeight()
 
     /**
      * 获取字体等级
@@ -81,7 +81,7 @@ class ComponentConfig {
      * 判断文本模式是否开启
      * @return 主题配置返回的开关状态
      */
-    fun isTextModeEnabled(): Boolean = state.textModeConfig.isTextModeEnabled()
+    fun isTextModeEnabled(): Boolean = state.textModeConfig.isDark()
 
     /**
      * 获取基础开关状态

@@ -4,7 +4,7 @@ import android.content.Context
 import android.graphics.Typeface
 import android.os.Build
 import com.velreren.qyui.component.ComponentConfig
-import app.font.FontCache
+import fontcache.FontCache
 
 interface IControlFontFamilyProvider {
     fun loadTypeface(context: Context, fontName: String?): Typeface?
@@ -28,7 +28,7 @@ interface IControlFontFamilyProvider {
         // Default typeface at the configured weight, only available from API 28.
         fun getBoldTypeface(): Typeface? {
             cachedBoldTypeface?.let { return it }
-            val fontSize = ComponentConfig.instance.fontSize
+            val fontSize = ComponentConfig.getInstance().getFontSize()
             return if (Build.VERSION.SDK_INT >= 28 && fontSize > 0) {
                 Typeface.create(Typeface.DEFAULT, fontSize, false).also {
                     cachedBoldTypeface = it

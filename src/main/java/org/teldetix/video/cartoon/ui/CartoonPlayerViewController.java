@@ -406,9 +406,9 @@ public class CartoonPlayerViewController extends PlayerUiAdapter {
         }
         // The night tip path shows the tip unconditionally and skips all VIP and time checks.
         if ("1".equals(tipJson.optString("hit_night_ad"))) {
-            this.controller.showVipTip(tip, false, new ra0.aux<ga0.lpt1>() {
+            this.controller.showVipTip(tip, false, new kotlin.jvm.functions.Function0<kotlin.Unit>() {
                 @Override
-                public ga0.lpt1 invoke() {
+                public kotlin.Unit invoke() {
                     hideVipTip();
                     return null;
                 }
@@ -441,9 +441,9 @@ public class CartoonPlayerViewController extends PlayerUiAdapter {
                 if (this.episodeArea != null) {
                     this.episodeArea.setVipTipShowing(true);
                 }
-                this.controller.showVipTip(tip, vipTemplate, new ra0.aux<ga0.lpt1>() {
+                this.controller.showVipTip(tip, vipTemplate, new kotlin.jvm.functions.Function0<kotlin.Unit>() {
                     @Override
-                    public ga0.lpt1 invoke() {
+                    public kotlin.Unit invoke() {
                         hideVipTip();
                         return null;
                     }
@@ -479,9 +479,9 @@ public class CartoonPlayerViewController extends PlayerUiAdapter {
                 || CartoonPassportUtils.isVipUser() || playerTimeRecorder.getTodayPlayTime() <= timelimit * 60) {
             this.hideVipTip();
         } else {
-            this.controller.showVipTip(tip, vipTemplate, new ra0.aux<ga0.lpt1>() {
+            this.controller.showVipTip(tip, vipTemplate, new kotlin.jvm.functions.Function0<kotlin.Unit>() {
                 @Override
-                public ga0.lpt1 invoke() {
+                public kotlin.Unit invoke() {
                     hideVipTip();
                     return null;
                 }
