@@ -354,19 +354,19 @@ public final class PresetStyles extends Dimens {
     private static final UISize buildAirySizes() {
         // Every UISize here passes 16 when the fourth string is set and 24 when it is null. Keep
         // that pairing when adding or editing sizes.
-        return new UISize("30px", "34px", "38px", "42px", null, 16, null);
+        return new UISize("30px", "34px", "38px", "42px", null);
     }
 
     private static final UIColor buildDefaultItemAlt() {
         // This has the same arguments as buildDefaultItem. The value is duplicated, not shared, so
         // the two can be changed independently.
-        return new UIColor(-1, Integer.valueOf(-14802650), null, 4, null);
+        return new UIColor(-1, Integer.valueOf(-14802650), null);
     }
 
     private static final UISize buildUniformSizes() {
         // The first three sizes are equal (30px) and the fourth is larger (42px). Several builders
         // follow this shape with other numbers.
-        return new UISize("30px", "30px", "30px", "42px", null, 16, null);
+        return new UISize("30px", "30px", "30px", "42px", null);
     }
 
     private static final UIColor buildOrangeItem() {
@@ -379,15 +379,15 @@ public final class PresetStyles extends Dimens {
     private static final UISize buildCompactSizes() {
         // The fourth string is null, so 24 is passed, following the pairing used by all size
         // builders here.
-        return new UISize("34px", "38px", "38px", null, null, 24, null);
+        return new UISize("34px", "38px", "38px", null, null);
     }
 
     private static final UIColor buildYellowItem() {
-        return new UIColor(-32768, Integer.valueOf(-26074), null, 4, null);
+        return new UIColor(-32768, Integer.valueOf(-26074), null);
     }
 
     private static final UISize buildSpacedSizes() {
-        return new UISize("34px", "38px", "42px", "60px", null, 16, null);
+        return new UISize("34px", "38px", "42px", "60px", null);
     }
 
     private static final UIColor buildWhiteAccent() {
@@ -396,7 +396,7 @@ public final class PresetStyles extends Dimens {
     }
 
     private static final UISize buildPlainSizes() {
-        return new UISize("34px", "34px", "34px", "50px", null, 16, null);
+        return new UISize("34px", "34px", "34px", "50px", null);
     }
 
     private static final UIColor buildBlackScrim() {
@@ -404,7 +404,7 @@ public final class PresetStyles extends Dimens {
     }
 
     private static final UISize buildThinSizes() {
-        return new UISize("38px", "42px", "42px", null, null, 24, null);
+        return new UISize("38px", "42px", "42px", null, null);
     }
 
     private static final UIColor buildIvoryScrim() {
@@ -413,7 +413,7 @@ public final class PresetStyles extends Dimens {
     }
 
     private static final UISize buildGapSizes() {
-        return new UISize("38px", "42px", "46px", "54px", null, 16, null);
+        return new UISize("38px", "42px", "46px", "54px", null);
     }
 
     private static final UIColor buildDarkScrim() {
@@ -422,7 +422,7 @@ public final class PresetStyles extends Dimens {
     }
 
     private static final UISize buildMinimalSizes() {
-        return new UISize("38px", "38px", "38px", null, null, 24, null);
+        return new UISize("38px", "38px", "38px", null, null);
     }
 
     /**
@@ -434,7 +434,7 @@ public final class PresetStyles extends Dimens {
     }
 
     private static final UISize buildLooseSizes() {
-        return new UISize("42px", "46px", "50px", "62px", null, 16, null);
+        return new UISize("42px", "46px", "50px", "62px", null);
     }
 
     private static final UIColor buildNeutralItem() {
@@ -443,19 +443,19 @@ public final class PresetStyles extends Dimens {
     }
 
     private static final UISize buildFixedSizes() {
-        return new UISize("44px", "44px", "44px", null, null, 24, null);
+        return new UISize("44px", "44px", "44px", null, null);
     }
 
     private static final UIColor buildPeachItem() {
-        return new UIColor(-4118, Integer.valueOf(-13753308), null, 4, null);
+        return new UIColor(-4118, Integer.valueOf(-13753308), null);
     }
 
     private static final UISize buildTightSizes() {
-        return new UISize("28px", "32px", "32px", null, null, 24, null);
+        return new UISize("28px", "32px", "32px", null, null);
     }
 
     private static final UIColor buildCreamItem() {
-        return new UIColor(-39373, Integer.valueOf(-30375), null, 4, null);
+        return new UIColor(-39373, Integer.valueOf(-30375), null);
     }
 
     /**
@@ -463,11 +463,11 @@ public final class PresetStyles extends Dimens {
      * color's alpha set its spread and strength.
      */
     private static final Shadow2 buildSmallShadow() {
-        return new Shadow2(Sizing.Companion.c("2px").getSize(), 0.0F, 0.0F, Dimens.withAlpha(-16777216, 0.3F));
+        return new Shadow2(Sizing.obtain("2px").getSize(), 0.0F, 0.0F, Dimens.withAlpha(-16777216, 0.3F));
     }
 
     private static final UIColor buildCoralItem() {
-        return new UIColor(-16640, Integer.valueOf(-12250), null, 4, null);
+        return new UIColor(-16640, Integer.valueOf(-12250), null);
     }
 
     /**
@@ -475,7 +475,7 @@ public final class PresetStyles extends Dimens {
      * alpha factor (0.25 against 0.3).
      */
     private static final Shadow2 buildMediumShadow() {
-        return new Shadow2(Sizing.Companion.c("8px").getSize(), 0.0F, 0.0F, Dimens.withAlpha(-16777216, 0.25F));
+        return new Shadow2(Sizing.obtain("8px").getSize(), 0.0F, 0.0F, Dimens.withAlpha(-16777216, 0.25F));
     }
 
     private static final String buildFourPx() {
@@ -489,7 +489,7 @@ public final class PresetStyles extends Dimens {
      * shadows, the size grows as the alpha shrinks.
      */
     private static final Shadow2 buildLargeShadow() {
-        return new Shadow2(Sizing.Companion.c("20px").getSize(), 0.0F, 0.0F, Dimens.withAlpha(-16777216, 0.2F));
+        return new Shadow2(Sizing.obtain("20px").getSize(), 0.0F, 0.0F, Dimens.withAlpha(-16777216, 0.2F));
     }
 
     private static final String buildEightPx() {
@@ -533,7 +533,7 @@ public final class PresetStyles extends Dimens {
     private static final UIColor buildOverlaySubtle() {
         // The first color and the boxed second color use the same alpha factor, 0.08. The faint
         // overlay below does the same with 0.04.
-        return new UIColor(Dimens.withAlpha(-16777216, 0.08F), Integer.valueOf(Dimens.withAlpha(-1, 0.08F)), null, 4, null);
+        return new UIColor(Dimens.withAlpha(-16777216, 0.08F), Integer.valueOf(Dimens.withAlpha(-1, 0.08F)), null);
     }
 
     private static final String buildSixteenPxC() {
@@ -541,7 +541,7 @@ public final class PresetStyles extends Dimens {
     }
 
     private static final UIColor buildOverlayFaint() {
-        return new UIColor(Dimens.withAlpha(-16777216, 0.04F), Integer.valueOf(Dimens.withAlpha(-1, 0.04F)), null, 4, null);
+        return new UIColor(Dimens.withAlpha(-16777216, 0.04F), Integer.valueOf(Dimens.withAlpha(-1, 0.04F)), null);
     }
 
     private static final String buildNinetyFourPx() {
@@ -551,7 +551,7 @@ public final class PresetStyles extends Dimens {
     private static final UIColor buildMutedText() {
         // The two colors get different alpha factors, 0.85 and 0.6, applied to different base
         // colors.
-        return new UIColor(Dimens.withAlpha(-1, 0.85F), Integer.valueOf(Dimens.withAlpha(-16710387, 0.6F)), null, 4, null);
+        return new UIColor(Dimens.withAlpha(-1, 0.85F), Integer.valueOf(Dimens.withAlpha(-16710387, 0.6F)), null);
     }
 
     private static final String buildSixteenPx() {
@@ -559,7 +559,7 @@ public final class PresetStyles extends Dimens {
     }
 
     private static final UIColor buildSelectedItem() {
-        return new UIColor(-1, Integer.valueOf(-15460838), null, 4, null);
+        return new UIColor(-1, Integer.valueOf(-15460838), null);
     }
 
     private static final String buildTwentyPxAlt() {
@@ -567,7 +567,7 @@ public final class PresetStyles extends Dimens {
     }
 
     private static final UIColor buildPressedItem() {
-        return new UIColor(-854534, Integer.valueOf(-15460838), null, 4, null);
+        return new UIColor(-854534, Integer.valueOf(-15460838), null);
     }
 
     private static final String buildFortyEightPx() {
@@ -575,7 +575,7 @@ public final class PresetStyles extends Dimens {
     }
 
     private static final UIColor buildDefaultItem() {
-        return new UIColor(-1, Integer.valueOf(-14802650), null, 4, null);
+        return new UIColor(-1, Integer.valueOf(-14802650), null);
     }
 
     private static final String buildFiftyTwoPx() {
@@ -592,7 +592,7 @@ public final class PresetStyles extends Dimens {
 
     private static final UIColor buildHoverOverlay() {
         // This has the same arguments as buildOverlaySubtle and builds a separate, equal object.
-        return new UIColor(Dimens.withAlpha(-16777216, 0.08F), Integer.valueOf(Dimens.withAlpha(-1, 0.08F)), null, 4, null);
+        return new UIColor(Dimens.withAlpha(-16777216, 0.08F), Integer.valueOf(Dimens.withAlpha(-1, 0.08F)), null);
     }
 
     private static final String buildFortyPxAlt() {
@@ -600,7 +600,7 @@ public final class PresetStyles extends Dimens {
     }
 
     private static final UIColor buildWarningItem() {
-        return new UIColor(-1836311, Integer.valueOf(-15258075), null, 4, null);
+        return new UIColor(-1836311, Integer.valueOf(-15258075), null);
     }
 
     private static final String buildTwelvePx() {
@@ -608,7 +608,7 @@ public final class PresetStyles extends Dimens {
     }
 
     private static final UIColor buildAccentSolid() {
-        return new UIColor(-16729297, Integer.valueOf(-16729297), null, 4, null);
+        return new UIColor(-16729297, Integer.valueOf(-16729297), null);
     }
 
     private static final String buildSixteenPxAlt() {
@@ -616,7 +616,7 @@ public final class PresetStyles extends Dimens {
     }
 
     private static final UIColor buildAccentItem() {
-        return new UIColor(-16734679, Integer.valueOf(-15490505), null, 4, null);
+        return new UIColor(-16734679, Integer.valueOf(-15490505), null);
     }
 
     private static final String buildTwentyPx() {
@@ -624,7 +624,7 @@ public final class PresetStyles extends Dimens {
     }
 
     private static final UIColor buildHighlightItem() {
-        return new UIColor(-5910, Integer.valueOf(-11730915), null, 4, null);
+        return new UIColor(-5910, Integer.valueOf(-11730915), null);
     }
 
     private static final String buildTwentyFourPxB() {
@@ -632,7 +632,7 @@ public final class PresetStyles extends Dimens {
     }
 
     private static final UIColor buildAmberItem() {
-        return new UIColor(-775074, Integer.valueOf(-634507), null, 4, null);
+        return new UIColor(-775074, Integer.valueOf(-634507), null);
     }
 
     private static final String buildThirtyTwoPxGap() {
@@ -660,7 +660,7 @@ public final class PresetStyles extends Dimens {
     private static final UIColor buildSoftTint() {
         // Only the second color is derived through withAlpha, with a factor of 0.1. The first is
         // used as given.
-        return new UIColor(-198931, Integer.valueOf(Dimens.withAlpha(-3302054, 0.1F)), null, 4, null);
+        return new UIColor(-198931, Integer.valueOf(Dimens.withAlpha(-3302054, 0.1F)), null);
     }
 
     private static final String buildFortyPx() {
@@ -668,7 +668,7 @@ public final class PresetStyles extends Dimens {
     }
 
     private static final UIColor buildMauveItem() {
-        return new UIColor(-5013191, Integer.valueOf(-4223155), null, 4, null);
+        return new UIColor(-5013191, Integer.valueOf(-4223155), null);
     }
 
     private static final String buildThirtySixPx() {
@@ -676,7 +676,7 @@ public final class PresetStyles extends Dimens {
     }
 
     private static final UIColor buildGreyItem() {
-        return new UIColor(-5869272, Integer.valueOf(-2513829), null, 4, null);
+        return new UIColor(-5869272, Integer.valueOf(-2513829), null);
     }
 
     private static final String buildThirtyTwoPx() {
@@ -689,11 +689,11 @@ public final class PresetStyles extends Dimens {
      */
     private static final UIGradient buildGradientBackground() {
         Integer firstColor = -13708545;
-        UIColor first = new UIColor(-13708545, firstColor, null, 4, null);
+        UIColor first = new UIColor(-13708545, firstColor, null);
         Integer restColor = -14037934;
         // The colors array and the positions array below must stay the same length, because each
         // position belongs to the color at the same index.
-        UIColor[] colors = {first, new UIColor(-16719816, restColor, null, 4, null), new UIColor(-16719816, restColor, null, 4, null)};
+        UIColor[] colors = {first, new UIColor(-16719816, restColor, null), new UIColor(-16719816, restColor, null)};
         float[] positions = {0.0F, 0.5F, 1.0F};
         // The angle is passed boxed. 90 is given as a literal, with no unit conversion in this
         // class.
@@ -706,7 +706,7 @@ public final class PresetStyles extends Dimens {
     }
 
     private static final UIColor buildPressedDefault() {
-        return new UIColor(-854534, Integer.valueOf(-14802650), null, 4, null);
+        return new UIColor(-854534, Integer.valueOf(-14802650), null);
     }
 
     private static final String buildTwentyFourPx() {
@@ -714,11 +714,11 @@ public final class PresetStyles extends Dimens {
     }
 
     private static final UIColor buildDarkItem() {
-        return new UIColor(-1, Integer.valueOf(-15460838), null, 4, null);
+        return new UIColor(-1, Integer.valueOf(-15460838), null);
     }
 
     private static final UISize buildSlimSizes() {
-        return new UISize("26px", "26px", "26px", null, null, 24, null);
+        return new UISize("26px", "26px", "26px", null, null);
     }
 
     private static final UIColor buildWhiteItem() {
@@ -727,7 +727,7 @@ public final class PresetStyles extends Dimens {
     }
 
     private static final UISize buildFlatSizes() {
-        return new UISize("30px", "30px", "30px", null, null, 24, null);
+        return new UISize("30px", "30px", "30px", null, null);
     }
 
     private static final UIColor buildDimItem() {
@@ -736,7 +736,7 @@ public final class PresetStyles extends Dimens {
 
     private static final UISize buildTinySizes() {
         // This is the smallest set: three 22px values with a 30px fourth value, and therefore 16.
-        return new UISize("22px", "22px", "22px", "30px", null, 16, null);
+        return new UISize("22px", "22px", "22px", "30px", null);
     }
 
     private static final UIColor buildStrongTint() {
@@ -745,7 +745,7 @@ public final class PresetStyles extends Dimens {
     }
 
     private static final UISize buildMediumSizes() {
-        return new UISize("24px", "28px", "28px", "36px", null, 16, null);
+        return new UISize("24px", "28px", "28px", "36px", null);
     }
 
     private static final UIColor buildMidTint() {
@@ -754,7 +754,7 @@ public final class PresetStyles extends Dimens {
     }
 
     private static final UISize buildSmallSizes() {
-        return new UISize("24px", "24px", "24px", null, null, 24, null);
+        return new UISize("24px", "24px", "24px", null, null);
     }
 
     private static final int buildAccentColor() {
@@ -764,30 +764,30 @@ public final class PresetStyles extends Dimens {
     }
 
     private static final UISize buildWideSizes() {
-        return new UISize("26px", "30px", "30px", null, null, 24, null);
+        return new UISize("26px", "30px", "30px", null, null);
     }
 
     private static final UIColor buildRedItem() {
-        return new UIColor(-1775376, Integer.valueOf(-14078925), null, 4, null);
+        return new UIColor(-1775376, Integer.valueOf(-14078925), null);
     }
 
     private static final UISize buildRegularSizes() {
-        return new UISize("26px", "30px", "34px", "38px", null, 16, null);
+        return new UISize("26px", "30px", "34px", "38px", null);
     }
 
     private static final UIColor buildBlueItem() {
-        return new UIColor(-4998457, Integer.valueOf(-12236723), null, 4, null);
+        return new UIColor(-4998457, Integer.valueOf(-12236723), null);
     }
 
     private static final UISize buildBoldSizes() {
-        return new UISize("26px", "26px", "26px", "38px", null, 16, null);
+        return new UISize("26px", "26px", "26px", "38px", null);
     }
 
     private static final UIColor buildNavyItem() {
-        return new UIColor(-13222579, Integer.valueOf(-12236723), null, 4, null);
+        return new UIColor(-13222579, Integer.valueOf(-12236723), null);
     }
 
     private static final UISize buildRoomySizes() {
-        return new UISize("30px", "34px", "34px", "42px", null, 16, null);
+        return new UISize("30px", "34px", "34px", "42px", null);
     }
 }

@@ -2,7 +2,6 @@ package ui2;
 
 import com.velreren.qyui.style.unit.Sizing;
 
-import app.theme5.BaseTheme;
 import app.theme5.ThemePalette;
 
 /**
@@ -10,7 +9,7 @@ import app.theme5.ThemePalette;
  * "Npx" strings into floats through Sizing on every call, so results follow whatever scaling
  * Sizing applies at call time.
  */
-public class Theme extends BaseTheme {
+public class Theme extends Dimens {
 	/**
 	 * Returns the size Sizing resolves for "8px".
 	 */

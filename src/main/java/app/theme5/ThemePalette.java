@@ -1,15 +1,16 @@
 package app.theme5;
 
-import app.util2.DefaultImpl;
-import app.util2.Lazy;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 
 import kotlin.LazyThreadSafetyMode;
 
+import ui2.Dimens;
 import ui2.UIColor;
 import ui2.UIGradient;
 import ui2.UISize;
 
-public final class ThemePalette extends BaseTheme {
+public final class ThemePalette extends Dimens {
     /**
      * This instance is created before any of the static Lazy fields below are assigned, because
      * Java runs static initializers in source order. The constructor must therefore never read a
@@ -25,226 +26,226 @@ public final class ThemePalette extends BaseTheme {
     }
 
     // ===== Theme color declarations =====
-    private static final Lazy themeColor2 = DefaultImpl.lazy(LazyThreadSafetyMode.NONE, () -> createThemeColor2());
-    private static final Lazy themeColor3 = DefaultImpl.lazy(LazyThreadSafetyMode.NONE, () -> createThemeColor3());
-    private static final Lazy themeColor1 = DefaultImpl.lazy(LazyThreadSafetyMode.NONE, () -> createThemeColor1());
-    private static final Lazy themeColor4 = DefaultImpl.lazy(LazyThreadSafetyMode.NONE, () -> createThemeColor4());
-    private static final Lazy themeColor5 = DefaultImpl.lazy(LazyThreadSafetyMode.NONE, () -> createThemeColor5());
-    private static final Lazy themeColor6 = DefaultImpl.lazy(LazyThreadSafetyMode.NONE, () -> createThemeColor6());
-    private static final Lazy themeColor7 = DefaultImpl.lazy(LazyThreadSafetyMode.NONE, () -> createThemeColor7());
-    private static final Lazy themeColor8 = DefaultImpl.lazy(LazyThreadSafetyMode.NONE, () -> createThemeColor8());
-    private static final Lazy themeColor9 = DefaultImpl.lazy(LazyThreadSafetyMode.NONE, () -> createThemeColor9());
-    private static final Lazy themeColor10 = DefaultImpl.lazy(LazyThreadSafetyMode.NONE, () -> createThemeColor10());
-    private static final Lazy themeColor11 = DefaultImpl.lazy(LazyThreadSafetyMode.NONE, () -> createThemeColor11());
-    private static final Lazy themeColor12 = DefaultImpl.lazy(LazyThreadSafetyMode.NONE, () -> createThemeColor12());
-    private static final Lazy themeColor13 = DefaultImpl.lazy(LazyThreadSafetyMode.NONE, () -> createThemeColor13());
-    private static final Lazy themeColor14 = DefaultImpl.lazy(LazyThreadSafetyMode.NONE, () -> createThemeColor14());
-    private static final Lazy themeColor15 = DefaultImpl.lazy(LazyThreadSafetyMode.NONE, () -> createThemeColor15());
-    private static final Lazy themeColor16 = DefaultImpl.lazy(LazyThreadSafetyMode.NONE, () -> createThemeColor16());
-    private static final Lazy themeColor17 = DefaultImpl.lazy(LazyThreadSafetyMode.NONE, () -> createThemeColor17());
-    private static final Lazy themeColor18 = DefaultImpl.lazy(LazyThreadSafetyMode.NONE, () -> createThemeColor18());
-    private static final Lazy themeColor19 = DefaultImpl.lazy(LazyThreadSafetyMode.NONE, () -> createThemeColor19());
-    private static final Lazy themeColor20 = DefaultImpl.lazy(LazyThreadSafetyMode.NONE, () -> createThemeColor20());
-    private static final Lazy themeColor21 = DefaultImpl.lazy(LazyThreadSafetyMode.NONE, () -> createThemeColor21());
-    private static final Lazy themeColor22 = DefaultImpl.lazy(LazyThreadSafetyMode.NONE, () -> createThemeColor22());
-    private static final Lazy themeColor23 = DefaultImpl.lazy(LazyThreadSafetyMode.NONE, () -> createThemeColor23());
-    private static final Lazy themeColor24 = DefaultImpl.lazy(LazyThreadSafetyMode.NONE, () -> createThemeColor24());
-    private static final Lazy themeColor25 = DefaultImpl.lazy(LazyThreadSafetyMode.NONE, () -> createThemeColor25());
-    private static final Lazy themeColor26 = DefaultImpl.lazy(LazyThreadSafetyMode.NONE, () -> createThemeColor26());
-    private static final Lazy themeColor27 = DefaultImpl.lazy(LazyThreadSafetyMode.NONE, () -> createThemeColor27());
-    private static final Lazy themeColor28 = DefaultImpl.lazy(LazyThreadSafetyMode.NONE, () -> createThemeColor28());
-    private static final Lazy themeGradient1 = DefaultImpl.lazy(LazyThreadSafetyMode.NONE, () -> createThemeGradient1());
-    private static final Lazy themeGradient2 = DefaultImpl.lazy(LazyThreadSafetyMode.NONE, () -> createThemeGradient2());
-    private static final Lazy themeGradient3 = DefaultImpl.lazy(LazyThreadSafetyMode.NONE, () -> createThemeGradient3());
+    private static final Lazy themeColor2 = LazyKt.lazy(LazyThreadSafetyMode.NONE, () -> createThemeColor2());
+    private static final Lazy themeColor3 = LazyKt.lazy(LazyThreadSafetyMode.NONE, () -> createThemeColor3());
+    private static final Lazy themeColor1 = LazyKt.lazy(LazyThreadSafetyMode.NONE, () -> createThemeColor1());
+    private static final Lazy themeColor4 = LazyKt.lazy(LazyThreadSafetyMode.NONE, () -> createThemeColor4());
+    private static final Lazy themeColor5 = LazyKt.lazy(LazyThreadSafetyMode.NONE, () -> createThemeColor5());
+    private static final Lazy themeColor6 = LazyKt.lazy(LazyThreadSafetyMode.NONE, () -> createThemeColor6());
+    private static final Lazy themeColor7 = LazyKt.lazy(LazyThreadSafetyMode.NONE, () -> createThemeColor7());
+    private static final Lazy themeColor8 = LazyKt.lazy(LazyThreadSafetyMode.NONE, () -> createThemeColor8());
+    private static final Lazy themeColor9 = LazyKt.lazy(LazyThreadSafetyMode.NONE, () -> createThemeColor9());
+    private static final Lazy themeColor10 = LazyKt.lazy(LazyThreadSafetyMode.NONE, () -> createThemeColor10());
+    private static final Lazy themeColor11 = LazyKt.lazy(LazyThreadSafetyMode.NONE, () -> createThemeColor11());
+    private static final Lazy themeColor12 = LazyKt.lazy(LazyThreadSafetyMode.NONE, () -> createThemeColor12());
+    private static final Lazy themeColor13 = LazyKt.lazy(LazyThreadSafetyMode.NONE, () -> createThemeColor13());
+    private static final Lazy themeColor14 = LazyKt.lazy(LazyThreadSafetyMode.NONE, () -> createThemeColor14());
+    private static final Lazy themeColor15 = LazyKt.lazy(LazyThreadSafetyMode.NONE, () -> createThemeColor15());
+    private static final Lazy themeColor16 = LazyKt.lazy(LazyThreadSafetyMode.NONE, () -> createThemeColor16());
+    private static final Lazy themeColor17 = LazyKt.lazy(LazyThreadSafetyMode.NONE, () -> createThemeColor17());
+    private static final Lazy themeColor18 = LazyKt.lazy(LazyThreadSafetyMode.NONE, () -> createThemeColor18());
+    private static final Lazy themeColor19 = LazyKt.lazy(LazyThreadSafetyMode.NONE, () -> createThemeColor19());
+    private static final Lazy themeColor20 = LazyKt.lazy(LazyThreadSafetyMode.NONE, () -> createThemeColor20());
+    private static final Lazy themeColor21 = LazyKt.lazy(LazyThreadSafetyMode.NONE, () -> createThemeColor21());
+    private static final Lazy themeColor22 = LazyKt.lazy(LazyThreadSafetyMode.NONE, () -> createThemeColor22());
+    private static final Lazy themeColor23 = LazyKt.lazy(LazyThreadSafetyMode.NONE, () -> createThemeColor23());
+    private static final Lazy themeColor24 = LazyKt.lazy(LazyThreadSafetyMode.NONE, () -> createThemeColor24());
+    private static final Lazy themeColor25 = LazyKt.lazy(LazyThreadSafetyMode.NONE, () -> createThemeColor25());
+    private static final Lazy themeColor26 = LazyKt.lazy(LazyThreadSafetyMode.NONE, () -> createThemeColor26());
+    private static final Lazy themeColor27 = LazyKt.lazy(LazyThreadSafetyMode.NONE, () -> createThemeColor27());
+    private static final Lazy themeColor28 = LazyKt.lazy(LazyThreadSafetyMode.NONE, () -> createThemeColor28());
+    private static final Lazy themeGradient1 = LazyKt.lazy(LazyThreadSafetyMode.NONE, () -> createThemeGradient1());
+    private static final Lazy themeGradient2 = LazyKt.lazy(LazyThreadSafetyMode.NONE, () -> createThemeGradient2());
+    private static final Lazy themeGradient3 = LazyKt.lazy(LazyThreadSafetyMode.NONE, () -> createThemeGradient3());
     /**
      * Colors 46 and 47 are built from identical arguments, and so are 48 and 49. Each Lazy still
      * creates its own object, so the pairs are equal in value but not the same reference.
      */
-    private static final Lazy themeColor46 = DefaultImpl.lazy(LazyThreadSafetyMode.NONE, () -> createThemeColor46());
-    private static final Lazy themeColor47 = DefaultImpl.lazy(LazyThreadSafetyMode.NONE, () -> createThemeColor47());
-    private static final Lazy themeColor48 = DefaultImpl.lazy(LazyThreadSafetyMode.NONE, () -> createThemeColor48());
-    private static final Lazy themeColor49 = DefaultImpl.lazy(LazyThreadSafetyMode.NONE, () -> createThemeColor49());
-    private static final Lazy themeColor29 = DefaultImpl.lazy(LazyThreadSafetyMode.NONE, () -> createThemeColor29());
-    private static final Lazy themeColor30 = DefaultImpl.lazy(LazyThreadSafetyMode.NONE, () -> createThemeColor30());
-    private static final Lazy themeColor31 = DefaultImpl.lazy(LazyThreadSafetyMode.NONE, () -> createThemeColor31());
-    private static final Lazy themeColor50 = DefaultImpl.lazy(LazyThreadSafetyMode.NONE, () -> createThemeColor50());
-    private static final Lazy themeColor32 = DefaultImpl.lazy(LazyThreadSafetyMode.NONE, () -> createThemeColor32());
-    private static final Lazy themeColor33 = DefaultImpl.lazy(LazyThreadSafetyMode.NONE, () -> createThemeColor33());
-    private static final Lazy themeColor34 = DefaultImpl.lazy(LazyThreadSafetyMode.NONE, () -> createThemeColor34());
+    private static final Lazy themeColor46 = LazyKt.lazy(LazyThreadSafetyMode.NONE, () -> createThemeColor46());
+    private static final Lazy themeColor47 = LazyKt.lazy(LazyThreadSafetyMode.NONE, () -> createThemeColor47());
+    private static final Lazy themeColor48 = LazyKt.lazy(LazyThreadSafetyMode.NONE, () -> createThemeColor48());
+    private static final Lazy themeColor49 = LazyKt.lazy(LazyThreadSafetyMode.NONE, () -> createThemeColor49());
+    private static final Lazy themeColor29 = LazyKt.lazy(LazyThreadSafetyMode.NONE, () -> createThemeColor29());
+    private static final Lazy themeColor30 = LazyKt.lazy(LazyThreadSafetyMode.NONE, () -> createThemeColor30());
+    private static final Lazy themeColor31 = LazyKt.lazy(LazyThreadSafetyMode.NONE, () -> createThemeColor31());
+    private static final Lazy themeColor50 = LazyKt.lazy(LazyThreadSafetyMode.NONE, () -> createThemeColor50());
+    private static final Lazy themeColor32 = LazyKt.lazy(LazyThreadSafetyMode.NONE, () -> createThemeColor32());
+    private static final Lazy themeColor33 = LazyKt.lazy(LazyThreadSafetyMode.NONE, () -> createThemeColor33());
+    private static final Lazy themeColor34 = LazyKt.lazy(LazyThreadSafetyMode.NONE, () -> createThemeColor34());
     /**
      * This holds a plain int, not a UIColor. Its value is produced by the same withAlpha call as
      * the second argument of createThemeColor4.
      */
-    private static final Lazy themeColorInt1 = DefaultImpl.lazy(LazyThreadSafetyMode.NONE, () -> createThemeColorInt1());
-    private static final Lazy themeColor51 = DefaultImpl.lazy(LazyThreadSafetyMode.NONE, () -> createThemeColor51());
-    private static final Lazy themeColor35 = DefaultImpl.lazy(LazyThreadSafetyMode.NONE, () -> createThemeColor35());
-    private static final Lazy themeColor52 = DefaultImpl.lazy(LazyThreadSafetyMode.NONE, () -> createThemeColor52());
-    private static final Lazy themeColor36 = DefaultImpl.lazy(LazyThreadSafetyMode.NONE, () -> createThemeColor36());
-    private static final Lazy themeColor37 = DefaultImpl.lazy(LazyThreadSafetyMode.NONE, () -> createThemeColor37());
-    private static final Lazy themeColor38 = DefaultImpl.lazy(LazyThreadSafetyMode.NONE, () -> createThemeColor38());
-    private static final Lazy themeColor39 = DefaultImpl.lazy(LazyThreadSafetyMode.NONE, () -> createThemeColor39());
-    private static final Lazy themeColor40 = DefaultImpl.lazy(LazyThreadSafetyMode.NONE, () -> createThemeColor40());
-    private static final Lazy themeColor41 = DefaultImpl.lazy(LazyThreadSafetyMode.NONE, () -> createThemeColor41());
-    private static final Lazy themeColor42 = DefaultImpl.lazy(LazyThreadSafetyMode.NONE, () -> createThemeColor42());
-    private static final Lazy themeColor43 = DefaultImpl.lazy(LazyThreadSafetyMode.NONE, () -> createThemeColor43());
-    private static final Lazy themeColor44 = DefaultImpl.lazy(LazyThreadSafetyMode.NONE, () -> createThemeColor44());
-    private static final Lazy themeColor45 = DefaultImpl.lazy(LazyThreadSafetyMode.NONE, () -> createThemeColor45());
+    private static final Lazy themeColorInt1 = LazyKt.lazy(LazyThreadSafetyMode.NONE, () -> createThemeColorInt1());
+    private static final Lazy themeColor51 = LazyKt.lazy(LazyThreadSafetyMode.NONE, () -> createThemeColor51());
+    private static final Lazy themeColor35 = LazyKt.lazy(LazyThreadSafetyMode.NONE, () -> createThemeColor35());
+    private static final Lazy themeColor52 = LazyKt.lazy(LazyThreadSafetyMode.NONE, () -> createThemeColor52());
+    private static final Lazy themeColor36 = LazyKt.lazy(LazyThreadSafetyMode.NONE, () -> createThemeColor36());
+    private static final Lazy themeColor37 = LazyKt.lazy(LazyThreadSafetyMode.NONE, () -> createThemeColor37());
+    private static final Lazy themeColor38 = LazyKt.lazy(LazyThreadSafetyMode.NONE, () -> createThemeColor38());
+    private static final Lazy themeColor39 = LazyKt.lazy(LazyThreadSafetyMode.NONE, () -> createThemeColor39());
+    private static final Lazy themeColor40 = LazyKt.lazy(LazyThreadSafetyMode.NONE, () -> createThemeColor40());
+    private static final Lazy themeColor41 = LazyKt.lazy(LazyThreadSafetyMode.NONE, () -> createThemeColor41());
+    private static final Lazy themeColor42 = LazyKt.lazy(LazyThreadSafetyMode.NONE, () -> createThemeColor42());
+    private static final Lazy themeColor43 = LazyKt.lazy(LazyThreadSafetyMode.NONE, () -> createThemeColor43());
+    private static final Lazy themeColor44 = LazyKt.lazy(LazyThreadSafetyMode.NONE, () -> createThemeColor44());
+    private static final Lazy themeColor45 = LazyKt.lazy(LazyThreadSafetyMode.NONE, () -> createThemeColor45());
 
     // ===== Theme size declarations =====
-    private static final Lazy themeSize3 = DefaultImpl.lazy(LazyThreadSafetyMode.NONE, () -> createThemeSize3());
-    private static final Lazy themeSize5 = DefaultImpl.lazy(LazyThreadSafetyMode.NONE, () -> createThemeSize5());
-    private static final Lazy themeSize64 = DefaultImpl.lazy(LazyThreadSafetyMode.NONE, () -> createThemeSize64());
-    private static final Lazy themeSize8 = DefaultImpl.lazy(LazyThreadSafetyMode.NONE, () -> createThemeSize8());
-    private static final Lazy themeSize49 = DefaultImpl.lazy(LazyThreadSafetyMode.NONE, () -> createThemeSize49());
-    private static final Lazy themeSize58 = DefaultImpl.lazy(LazyThreadSafetyMode.NONE, () -> createThemeSize58());
-    private static final Lazy themeSize54 = DefaultImpl.lazy(LazyThreadSafetyMode.NONE, () -> createThemeSize54());
-    private static final Lazy themeSize4 = DefaultImpl.lazy(LazyThreadSafetyMode.NONE, () -> createThemeSize4());
-    private static final Lazy themeSize6 = DefaultImpl.lazy(LazyThreadSafetyMode.NONE, () -> createThemeSize6());
-    private static final Lazy themeSize10 = DefaultImpl.lazy(LazyThreadSafetyMode.NONE, () -> createThemeSize10());
-    private static final Lazy themeSize59 = DefaultImpl.lazy(LazyThreadSafetyMode.NONE, () -> createThemeSize59());
-    private static final Lazy themeSize60 = DefaultImpl.lazy(LazyThreadSafetyMode.NONE, () -> createThemeSize60());
-    private static final Lazy themeSize56 = DefaultImpl.lazy(LazyThreadSafetyMode.NONE, () -> createThemeSize56());
-    private static final Lazy themeSize51 = DefaultImpl.lazy(LazyThreadSafetyMode.NONE, () -> createThemeSize51());
-    private static final Lazy themeSize52 = DefaultImpl.lazy(LazyThreadSafetyMode.NONE, () -> createThemeSize52());
-    private static final Lazy themeSize61 = DefaultImpl.lazy(LazyThreadSafetyMode.NONE, () -> createThemeSize61());
-    private static final Lazy themeSize62 = DefaultImpl.lazy(LazyThreadSafetyMode.NONE, () -> createThemeSize62());
-    private static final Lazy themeSize63 = DefaultImpl.lazy(LazyThreadSafetyMode.NONE, () -> createThemeSize63());
-    private static final Lazy themeSize65 = DefaultImpl.lazy(LazyThreadSafetyMode.NONE, () -> createThemeSize65());
-    private static final Lazy themeSize7 = DefaultImpl.lazy(LazyThreadSafetyMode.NONE, () -> createThemeSize7());
-    private static final Lazy themeSize11 = DefaultImpl.lazy(LazyThreadSafetyMode.NONE, () -> createThemeSize11());
-    private static final Lazy themeSize15 = DefaultImpl.lazy(LazyThreadSafetyMode.NONE, () -> createThemeSize15());
-    private static final Lazy themeSize48 = DefaultImpl.lazy(LazyThreadSafetyMode.NONE, () -> createThemeSize48());
-    private static final Lazy themeSize53 = DefaultImpl.lazy(LazyThreadSafetyMode.NONE, () -> createThemeSize53());
-    private static final Lazy themeSize55 = DefaultImpl.lazy(LazyThreadSafetyMode.NONE, () -> createThemeSize55());
-    private static final Lazy themeSize42 = DefaultImpl.lazy(LazyThreadSafetyMode.NONE, () -> createThemeSize42());
-    private static final Lazy themeSize46 = DefaultImpl.lazy(LazyThreadSafetyMode.NONE, () -> createThemeSize46());
-    private static final Lazy themeSize375 = DefaultImpl.lazy(LazyThreadSafetyMode.NONE, () -> createThemeSize375());
-    private static final Lazy themeSize66 = DefaultImpl.lazy(LazyThreadSafetyMode.NONE, () -> createThemeSize66());
-    private static final Lazy themeSize57 = DefaultImpl.lazy(LazyThreadSafetyMode.NONE, () -> createThemeSize57());
-    private static final Lazy themeSize50 = DefaultImpl.lazy(LazyThreadSafetyMode.NONE, () -> createThemeSize50());
-    private static final Lazy themeSize2 = DefaultImpl.lazy(LazyThreadSafetyMode.NONE, () -> createThemeSize2());
-    private static final Lazy themeSize12 = DefaultImpl.lazy(LazyThreadSafetyMode.NONE, () -> createThemeSize12());
-    private static final Lazy themeSize16 = DefaultImpl.lazy(LazyThreadSafetyMode.NONE, () -> createThemeSize16());
-    private static final Lazy themeSize20 = DefaultImpl.lazy(LazyThreadSafetyMode.NONE, () -> createThemeSize20());
-    private static final Lazy themeSize14 = DefaultImpl.lazy(LazyThreadSafetyMode.NONE, () -> createThemeSize14());
-    private static final Lazy themeSize18 = DefaultImpl.lazy(LazyThreadSafetyMode.NONE, () -> createThemeSize18());
-    private static final Lazy themeSize22 = DefaultImpl.lazy(LazyThreadSafetyMode.NONE, () -> createThemeSize22());
-    private static final Lazy themeSize67 = DefaultImpl.lazy(LazyThreadSafetyMode.NONE, () -> createThemeSize67());
-    private static final Lazy themeSize68 = DefaultImpl.lazy(LazyThreadSafetyMode.NONE, () -> createThemeSize68());
-    private static final Lazy themeSize69 = DefaultImpl.lazy(LazyThreadSafetyMode.NONE, () -> createThemeSize69());
-    private static final Lazy themeSize70 = DefaultImpl.lazy(LazyThreadSafetyMode.NONE, () -> createThemeSize70());
-    private static final Lazy themeSize24 = DefaultImpl.lazy(LazyThreadSafetyMode.NONE, () -> createThemeSize24());
-    private static final Lazy themeSize28 = DefaultImpl.lazy(LazyThreadSafetyMode.NONE, () -> createThemeSize28());
-    private static final Lazy themeSize32 = DefaultImpl.lazy(LazyThreadSafetyMode.NONE, () -> createThemeSize32());
-    private static final Lazy themeSize9 = DefaultImpl.lazy(LazyThreadSafetyMode.NONE, () -> createThemeSize9());
-    private static final Lazy themeSize13 = DefaultImpl.lazy(LazyThreadSafetyMode.NONE, () -> createThemeSize13());
-    private static final Lazy themeSize17 = DefaultImpl.lazy(LazyThreadSafetyMode.NONE, () -> createThemeSize17());
-    private static final Lazy themeSize19 = DefaultImpl.lazy(LazyThreadSafetyMode.NONE, () -> createThemeSize19());
-    private static final Lazy themeSize23 = DefaultImpl.lazy(LazyThreadSafetyMode.NONE, () -> createThemeSize23());
-    private static final Lazy themeSize27 = DefaultImpl.lazy(LazyThreadSafetyMode.NONE, () -> createThemeSize27());
-    private static final Lazy themeSize44 = DefaultImpl.lazy(LazyThreadSafetyMode.NONE, () -> createThemeSize44());
-    private static final Lazy themeSize374 = DefaultImpl.lazy(LazyThreadSafetyMode.NONE, () -> createThemeSize374());
-    private static final Lazy themeSize376 = DefaultImpl.lazy(LazyThreadSafetyMode.NONE, () -> createThemeSize376());
-    private static final Lazy themeSize377 = DefaultImpl.lazy(LazyThreadSafetyMode.NONE, () -> createThemeSize377());
-    private static final Lazy themeSize379 = DefaultImpl.lazy(LazyThreadSafetyMode.NONE, () -> createThemeSize379());
-    private static final Lazy themeSize381 = DefaultImpl.lazy(LazyThreadSafetyMode.NONE, () -> createThemeSize381());
-    private static final Lazy themeSize71 = DefaultImpl.lazy(LazyThreadSafetyMode.NONE, () -> createThemeSize71());
-    private static final Lazy themeSize72 = DefaultImpl.lazy(LazyThreadSafetyMode.NONE, () -> createThemeSize72());
-    private static final Lazy themeSize73 = DefaultImpl.lazy(LazyThreadSafetyMode.NONE, () -> createThemeSize73());
-    private static final Lazy themeSize26 = DefaultImpl.lazy(LazyThreadSafetyMode.NONE, () -> createThemeSize26());
-    private static final Lazy themeSize30 = DefaultImpl.lazy(LazyThreadSafetyMode.NONE, () -> createThemeSize30());
-    private static final Lazy themeSize34 = DefaultImpl.lazy(LazyThreadSafetyMode.NONE, () -> createThemeSize34());
-    private static final Lazy themeSize36 = DefaultImpl.lazy(LazyThreadSafetyMode.NONE, () -> createThemeSize36());
-    private static final Lazy themeSize39 = DefaultImpl.lazy(LazyThreadSafetyMode.NONE, () -> createThemeSize39());
-    private static final Lazy themeSize43 = DefaultImpl.lazy(LazyThreadSafetyMode.NONE, () -> createThemeSize43());
-    private static final Lazy themeSize21 = DefaultImpl.lazy(LazyThreadSafetyMode.NONE, () -> createThemeSize21());
-    private static final Lazy themeSize25 = DefaultImpl.lazy(LazyThreadSafetyMode.NONE, () -> createThemeSize25());
-    private static final Lazy themeSize29 = DefaultImpl.lazy(LazyThreadSafetyMode.NONE, () -> createThemeSize29());
-    private static final Lazy themeSize31 = DefaultImpl.lazy(LazyThreadSafetyMode.NONE, () -> createThemeSize31());
-    private static final Lazy themeSize35 = DefaultImpl.lazy(LazyThreadSafetyMode.NONE, () -> createThemeSize35());
-    private static final Lazy themeSize38 = DefaultImpl.lazy(LazyThreadSafetyMode.NONE, () -> createThemeSize38());
-    private static final Lazy themeSize378 = DefaultImpl.lazy(LazyThreadSafetyMode.NONE, () -> createThemeSize378());
-    private static final Lazy themeSize380 = DefaultImpl.lazy(LazyThreadSafetyMode.NONE, () -> createThemeSize380());
-    private static final Lazy themeSize382 = DefaultImpl.lazy(LazyThreadSafetyMode.NONE, () -> createThemeSize382());
-    private static final Lazy themeSize383 = DefaultImpl.lazy(LazyThreadSafetyMode.NONE, () -> createThemeSize383());
-    private static final Lazy themeSize385 = DefaultImpl.lazy(LazyThreadSafetyMode.NONE, () -> createThemeSize385());
-    private static final Lazy themeSize387 = DefaultImpl.lazy(LazyThreadSafetyMode.NONE, () -> createThemeSize387());
-    private static final Lazy themeSize74 = DefaultImpl.lazy(LazyThreadSafetyMode.NONE, () -> createThemeSize74());
-    private static final Lazy themeSize75 = DefaultImpl.lazy(LazyThreadSafetyMode.NONE, () -> createThemeSize75());
-    private static final Lazy themeSize76 = DefaultImpl.lazy(LazyThreadSafetyMode.NONE, () -> createThemeSize76());
-    private static final Lazy themeSize37 = DefaultImpl.lazy(LazyThreadSafetyMode.NONE, () -> createThemeSize37());
-    private static final Lazy themeSize41 = DefaultImpl.lazy(LazyThreadSafetyMode.NONE, () -> createThemeSize41());
-    private static final Lazy themeSize45 = DefaultImpl.lazy(LazyThreadSafetyMode.NONE, () -> createThemeSize45());
-    private static final Lazy themeSize47 = DefaultImpl.lazy(LazyThreadSafetyMode.NONE, () -> createThemeSize47());
-    private static final Lazy themeSize86 = DefaultImpl.lazy(LazyThreadSafetyMode.NONE, () -> createThemeSize86());
-    private static final Lazy themeSize88 = DefaultImpl.lazy(LazyThreadSafetyMode.NONE, () -> createThemeSize88());
-    private static final Lazy themeSize33 = DefaultImpl.lazy(LazyThreadSafetyMode.NONE, () -> createThemeSize33());
-    private static final Lazy themeSize373 = DefaultImpl.lazy(LazyThreadSafetyMode.NONE, () -> createThemeSize373());
-    private static final Lazy themeSize40 = DefaultImpl.lazy(LazyThreadSafetyMode.NONE, () -> createThemeSize40());
-    private static final Lazy themeSize384 = DefaultImpl.lazy(LazyThreadSafetyMode.NONE, () -> createThemeSize384());
-    private static final Lazy themeSize386 = DefaultImpl.lazy(LazyThreadSafetyMode.NONE, () -> createThemeSize386());
-    private static final Lazy themeSize388 = DefaultImpl.lazy(LazyThreadSafetyMode.NONE, () -> createThemeSize388());
-    private static final Lazy themeSize77 = DefaultImpl.lazy(LazyThreadSafetyMode.NONE, () -> createThemeSize77());
-    private static final Lazy themeSize85 = DefaultImpl.lazy(LazyThreadSafetyMode.NONE, () -> createThemeSize85());
-    private static final Lazy themeSize87 = DefaultImpl.lazy(LazyThreadSafetyMode.NONE, () -> createThemeSize87());
-    private static final Lazy themeSize89 = DefaultImpl.lazy(LazyThreadSafetyMode.NONE, () -> createThemeSize89());
-    private static final Lazy themeSize90 = DefaultImpl.lazy(LazyThreadSafetyMode.NONE, () -> createThemeSize90());
-    private static final Lazy themeSize92 = DefaultImpl.lazy(LazyThreadSafetyMode.NONE, () -> createThemeSize92());
-    private static final Lazy themeSize94 = DefaultImpl.lazy(LazyThreadSafetyMode.NONE, () -> createThemeSize94());
-    private static final Lazy themeSize78 = DefaultImpl.lazy(LazyThreadSafetyMode.NONE, () -> createThemeSize78());
-    private static final Lazy themeSize96 = DefaultImpl.lazy(LazyThreadSafetyMode.NONE, () -> createThemeSize96());
-    private static final Lazy themeSize98 = DefaultImpl.lazy(LazyThreadSafetyMode.NONE, () -> createThemeSize98());
-    private static final Lazy themeSize100 = DefaultImpl.lazy(LazyThreadSafetyMode.NONE, () -> createThemeSize100());
-    private static final Lazy themeSize91 = DefaultImpl.lazy(LazyThreadSafetyMode.NONE, () -> createThemeSize91());
-    private static final Lazy themeSize93 = DefaultImpl.lazy(LazyThreadSafetyMode.NONE, () -> createThemeSize93());
-    private static final Lazy themeSize1 = DefaultImpl.lazy(LazyThreadSafetyMode.NONE, () -> createThemeSize1());
-    private static final Lazy themeSize97 = DefaultImpl.lazy(LazyThreadSafetyMode.NONE, () -> createThemeSize97());
-    private static final Lazy themeSize99 = DefaultImpl.lazy(LazyThreadSafetyMode.NONE, () -> createThemeSize99());
-    private static final Lazy themeSize101 = DefaultImpl.lazy(LazyThreadSafetyMode.NONE, () -> createThemeSize101());
+    private static final Lazy themeSize3 = LazyKt.lazy(LazyThreadSafetyMode.NONE, () -> createThemeSize3());
+    private static final Lazy themeSize5 = LazyKt.lazy(LazyThreadSafetyMode.NONE, () -> createThemeSize5());
+    private static final Lazy themeSize64 = LazyKt.lazy(LazyThreadSafetyMode.NONE, () -> createThemeSize64());
+    private static final Lazy themeSize8 = LazyKt.lazy(LazyThreadSafetyMode.NONE, () -> createThemeSize8());
+    private static final Lazy themeSize49 = LazyKt.lazy(LazyThreadSafetyMode.NONE, () -> createThemeSize49());
+    private static final Lazy themeSize58 = LazyKt.lazy(LazyThreadSafetyMode.NONE, () -> createThemeSize58());
+    private static final Lazy themeSize54 = LazyKt.lazy(LazyThreadSafetyMode.NONE, () -> createThemeSize54());
+    private static final Lazy themeSize4 = LazyKt.lazy(LazyThreadSafetyMode.NONE, () -> createThemeSize4());
+    private static final Lazy themeSize6 = LazyKt.lazy(LazyThreadSafetyMode.NONE, () -> createThemeSize6());
+    private static final Lazy themeSize10 = LazyKt.lazy(LazyThreadSafetyMode.NONE, () -> createThemeSize10());
+    private static final Lazy themeSize59 = LazyKt.lazy(LazyThreadSafetyMode.NONE, () -> createThemeSize59());
+    private static final Lazy themeSize60 = LazyKt.lazy(LazyThreadSafetyMode.NONE, () -> createThemeSize60());
+    private static final Lazy themeSize56 = LazyKt.lazy(LazyThreadSafetyMode.NONE, () -> createThemeSize56());
+    private static final Lazy themeSize51 = LazyKt.lazy(LazyThreadSafetyMode.NONE, () -> createThemeSize51());
+    private static final Lazy themeSize52 = LazyKt.lazy(LazyThreadSafetyMode.NONE, () -> createThemeSize52());
+    private static final Lazy themeSize61 = LazyKt.lazy(LazyThreadSafetyMode.NONE, () -> createThemeSize61());
+    private static final Lazy themeSize62 = LazyKt.lazy(LazyThreadSafetyMode.NONE, () -> createThemeSize62());
+    private static final Lazy themeSize63 = LazyKt.lazy(LazyThreadSafetyMode.NONE, () -> createThemeSize63());
+    private static final Lazy themeSize65 = LazyKt.lazy(LazyThreadSafetyMode.NONE, () -> createThemeSize65());
+    private static final Lazy themeSize7 = LazyKt.lazy(LazyThreadSafetyMode.NONE, () -> createThemeSize7());
+    private static final Lazy themeSize11 = LazyKt.lazy(LazyThreadSafetyMode.NONE, () -> createThemeSize11());
+    private static final Lazy themeSize15 = LazyKt.lazy(LazyThreadSafetyMode.NONE, () -> createThemeSize15());
+    private static final Lazy themeSize48 = LazyKt.lazy(LazyThreadSafetyMode.NONE, () -> createThemeSize48());
+    private static final Lazy themeSize53 = LazyKt.lazy(LazyThreadSafetyMode.NONE, () -> createThemeSize53());
+    private static final Lazy themeSize55 = LazyKt.lazy(LazyThreadSafetyMode.NONE, () -> createThemeSize55());
+    private static final Lazy themeSize42 = LazyKt.lazy(LazyThreadSafetyMode.NONE, () -> createThemeSize42());
+    private static final Lazy themeSize46 = LazyKt.lazy(LazyThreadSafetyMode.NONE, () -> createThemeSize46());
+    private static final Lazy themeSize375 = LazyKt.lazy(LazyThreadSafetyMode.NONE, () -> createThemeSize375());
+    private static final Lazy themeSize66 = LazyKt.lazy(LazyThreadSafetyMode.NONE, () -> createThemeSize66());
+    private static final Lazy themeSize57 = LazyKt.lazy(LazyThreadSafetyMode.NONE, () -> createThemeSize57());
+    private static final Lazy themeSize50 = LazyKt.lazy(LazyThreadSafetyMode.NONE, () -> createThemeSize50());
+    private static final Lazy themeSize2 = LazyKt.lazy(LazyThreadSafetyMode.NONE, () -> createThemeSize2());
+    private static final Lazy themeSize12 = LazyKt.lazy(LazyThreadSafetyMode.NONE, () -> createThemeSize12());
+    private static final Lazy themeSize16 = LazyKt.lazy(LazyThreadSafetyMode.NONE, () -> createThemeSize16());
+    private static final Lazy themeSize20 = LazyKt.lazy(LazyThreadSafetyMode.NONE, () -> createThemeSize20());
+    private static final Lazy themeSize14 = LazyKt.lazy(LazyThreadSafetyMode.NONE, () -> createThemeSize14());
+    private static final Lazy themeSize18 = LazyKt.lazy(LazyThreadSafetyMode.NONE, () -> createThemeSize18());
+    private static final Lazy themeSize22 = LazyKt.lazy(LazyThreadSafetyMode.NONE, () -> createThemeSize22());
+    private static final Lazy themeSize67 = LazyKt.lazy(LazyThreadSafetyMode.NONE, () -> createThemeSize67());
+    private static final Lazy themeSize68 = LazyKt.lazy(LazyThreadSafetyMode.NONE, () -> createThemeSize68());
+    private static final Lazy themeSize69 = LazyKt.lazy(LazyThreadSafetyMode.NONE, () -> createThemeSize69());
+    private static final Lazy themeSize70 = LazyKt.lazy(LazyThreadSafetyMode.NONE, () -> createThemeSize70());
+    private static final Lazy themeSize24 = LazyKt.lazy(LazyThreadSafetyMode.NONE, () -> createThemeSize24());
+    private static final Lazy themeSize28 = LazyKt.lazy(LazyThreadSafetyMode.NONE, () -> createThemeSize28());
+    private static final Lazy themeSize32 = LazyKt.lazy(LazyThreadSafetyMode.NONE, () -> createThemeSize32());
+    private static final Lazy themeSize9 = LazyKt.lazy(LazyThreadSafetyMode.NONE, () -> createThemeSize9());
+    private static final Lazy themeSize13 = LazyKt.lazy(LazyThreadSafetyMode.NONE, () -> createThemeSize13());
+    private static final Lazy themeSize17 = LazyKt.lazy(LazyThreadSafetyMode.NONE, () -> createThemeSize17());
+    private static final Lazy themeSize19 = LazyKt.lazy(LazyThreadSafetyMode.NONE, () -> createThemeSize19());
+    private static final Lazy themeSize23 = LazyKt.lazy(LazyThreadSafetyMode.NONE, () -> createThemeSize23());
+    private static final Lazy themeSize27 = LazyKt.lazy(LazyThreadSafetyMode.NONE, () -> createThemeSize27());
+    private static final Lazy themeSize44 = LazyKt.lazy(LazyThreadSafetyMode.NONE, () -> createThemeSize44());
+    private static final Lazy themeSize374 = LazyKt.lazy(LazyThreadSafetyMode.NONE, () -> createThemeSize374());
+    private static final Lazy themeSize376 = LazyKt.lazy(LazyThreadSafetyMode.NONE, () -> createThemeSize376());
+    private static final Lazy themeSize377 = LazyKt.lazy(LazyThreadSafetyMode.NONE, () -> createThemeSize377());
+    private static final Lazy themeSize379 = LazyKt.lazy(LazyThreadSafetyMode.NONE, () -> createThemeSize379());
+    private static final Lazy themeSize381 = LazyKt.lazy(LazyThreadSafetyMode.NONE, () -> createThemeSize381());
+    private static final Lazy themeSize71 = LazyKt.lazy(LazyThreadSafetyMode.NONE, () -> createThemeSize71());
+    private static final Lazy themeSize72 = LazyKt.lazy(LazyThreadSafetyMode.NONE, () -> createThemeSize72());
+    private static final Lazy themeSize73 = LazyKt.lazy(LazyThreadSafetyMode.NONE, () -> createThemeSize73());
+    private static final Lazy themeSize26 = LazyKt.lazy(LazyThreadSafetyMode.NONE, () -> createThemeSize26());
+    private static final Lazy themeSize30 = LazyKt.lazy(LazyThreadSafetyMode.NONE, () -> createThemeSize30());
+    private static final Lazy themeSize34 = LazyKt.lazy(LazyThreadSafetyMode.NONE, () -> createThemeSize34());
+    private static final Lazy themeSize36 = LazyKt.lazy(LazyThreadSafetyMode.NONE, () -> createThemeSize36());
+    private static final Lazy themeSize39 = LazyKt.lazy(LazyThreadSafetyMode.NONE, () -> createThemeSize39());
+    private static final Lazy themeSize43 = LazyKt.lazy(LazyThreadSafetyMode.NONE, () -> createThemeSize43());
+    private static final Lazy themeSize21 = LazyKt.lazy(LazyThreadSafetyMode.NONE, () -> createThemeSize21());
+    private static final Lazy themeSize25 = LazyKt.lazy(LazyThreadSafetyMode.NONE, () -> createThemeSize25());
+    private static final Lazy themeSize29 = LazyKt.lazy(LazyThreadSafetyMode.NONE, () -> createThemeSize29());
+    private static final Lazy themeSize31 = LazyKt.lazy(LazyThreadSafetyMode.NONE, () -> createThemeSize31());
+    private static final Lazy themeSize35 = LazyKt.lazy(LazyThreadSafetyMode.NONE, () -> createThemeSize35());
+    private static final Lazy themeSize38 = LazyKt.lazy(LazyThreadSafetyMode.NONE, () -> createThemeSize38());
+    private static final Lazy themeSize378 = LazyKt.lazy(LazyThreadSafetyMode.NONE, () -> createThemeSize378());
+    private static final Lazy themeSize380 = LazyKt.lazy(LazyThreadSafetyMode.NONE, () -> createThemeSize380());
+    private static final Lazy themeSize382 = LazyKt.lazy(LazyThreadSafetyMode.NONE, () -> createThemeSize382());
+    private static final Lazy themeSize383 = LazyKt.lazy(LazyThreadSafetyMode.NONE, () -> createThemeSize383());
+    private static final Lazy themeSize385 = LazyKt.lazy(LazyThreadSafetyMode.NONE, () -> createThemeSize385());
+    private static final Lazy themeSize387 = LazyKt.lazy(LazyThreadSafetyMode.NONE, () -> createThemeSize387());
+    private static final Lazy themeSize74 = LazyKt.lazy(LazyThreadSafetyMode.NONE, () -> createThemeSize74());
+    private static final Lazy themeSize75 = LazyKt.lazy(LazyThreadSafetyMode.NONE, () -> createThemeSize75());
+    private static final Lazy themeSize76 = LazyKt.lazy(LazyThreadSafetyMode.NONE, () -> createThemeSize76());
+    private static final Lazy themeSize37 = LazyKt.lazy(LazyThreadSafetyMode.NONE, () -> createThemeSize37());
+    private static final Lazy themeSize41 = LazyKt.lazy(LazyThreadSafetyMode.NONE, () -> createThemeSize41());
+    private static final Lazy themeSize45 = LazyKt.lazy(LazyThreadSafetyMode.NONE, () -> createThemeSize45());
+    private static final Lazy themeSize47 = LazyKt.lazy(LazyThreadSafetyMode.NONE, () -> createThemeSize47());
+    private static final Lazy themeSize86 = LazyKt.lazy(LazyThreadSafetyMode.NONE, () -> createThemeSize86());
+    private static final Lazy themeSize88 = LazyKt.lazy(LazyThreadSafetyMode.NONE, () -> createThemeSize88());
+    private static final Lazy themeSize33 = LazyKt.lazy(LazyThreadSafetyMode.NONE, () -> createThemeSize33());
+    private static final Lazy themeSize373 = LazyKt.lazy(LazyThreadSafetyMode.NONE, () -> createThemeSize373());
+    private static final Lazy themeSize40 = LazyKt.lazy(LazyThreadSafetyMode.NONE, () -> createThemeSize40());
+    private static final Lazy themeSize384 = LazyKt.lazy(LazyThreadSafetyMode.NONE, () -> createThemeSize384());
+    private static final Lazy themeSize386 = LazyKt.lazy(LazyThreadSafetyMode.NONE, () -> createThemeSize386());
+    private static final Lazy themeSize388 = LazyKt.lazy(LazyThreadSafetyMode.NONE, () -> createThemeSize388());
+    private static final Lazy themeSize77 = LazyKt.lazy(LazyThreadSafetyMode.NONE, () -> createThemeSize77());
+    private static final Lazy themeSize85 = LazyKt.lazy(LazyThreadSafetyMode.NONE, () -> createThemeSize85());
+    private static final Lazy themeSize87 = LazyKt.lazy(LazyThreadSafetyMode.NONE, () -> createThemeSize87());
+    private static final Lazy themeSize89 = LazyKt.lazy(LazyThreadSafetyMode.NONE, () -> createThemeSize89());
+    private static final Lazy themeSize90 = LazyKt.lazy(LazyThreadSafetyMode.NONE, () -> createThemeSize90());
+    private static final Lazy themeSize92 = LazyKt.lazy(LazyThreadSafetyMode.NONE, () -> createThemeSize92());
+    private static final Lazy themeSize94 = LazyKt.lazy(LazyThreadSafetyMode.NONE, () -> createThemeSize94());
+    private static final Lazy themeSize78 = LazyKt.lazy(LazyThreadSafetyMode.NONE, () -> createThemeSize78());
+    private static final Lazy themeSize96 = LazyKt.lazy(LazyThreadSafetyMode.NONE, () -> createThemeSize96());
+    private static final Lazy themeSize98 = LazyKt.lazy(LazyThreadSafetyMode.NONE, () -> createThemeSize98());
+    private static final Lazy themeSize100 = LazyKt.lazy(LazyThreadSafetyMode.NONE, () -> createThemeSize100());
+    private static final Lazy themeSize91 = LazyKt.lazy(LazyThreadSafetyMode.NONE, () -> createThemeSize91());
+    private static final Lazy themeSize93 = LazyKt.lazy(LazyThreadSafetyMode.NONE, () -> createThemeSize93());
+    private static final Lazy themeSize1 = LazyKt.lazy(LazyThreadSafetyMode.NONE, () -> createThemeSize1());
+    private static final Lazy themeSize97 = LazyKt.lazy(LazyThreadSafetyMode.NONE, () -> createThemeSize97());
+    private static final Lazy themeSize99 = LazyKt.lazy(LazyThreadSafetyMode.NONE, () -> createThemeSize99());
+    private static final Lazy themeSize101 = LazyKt.lazy(LazyThreadSafetyMode.NONE, () -> createThemeSize101());
 
     // ===== Theme int declarations =====
-    private static final Lazy themeInt1 = DefaultImpl.lazy(LazyThreadSafetyMode.NONE, () -> createThemeInt1());
-    private static final Lazy themeInt2 = DefaultImpl.lazy(LazyThreadSafetyMode.NONE, () -> createThemeInt2());
-    private static final Lazy themeInt3 = DefaultImpl.lazy(LazyThreadSafetyMode.NONE, () -> createThemeInt3());
-    private static final Lazy themeInt4 = DefaultImpl.lazy(LazyThreadSafetyMode.NONE, () -> createThemeInt4());
-    private static final Lazy themeInt5 = DefaultImpl.lazy(LazyThreadSafetyMode.NONE, () -> createThemeInt5());
-    private static final Lazy themeInt6 = DefaultImpl.lazy(LazyThreadSafetyMode.NONE, () -> createThemeInt6());
-    private static final Lazy themeInt7 = DefaultImpl.lazy(LazyThreadSafetyMode.NONE, () -> createThemeInt7());
-    private static final Lazy themeInt8 = DefaultImpl.lazy(LazyThreadSafetyMode.NONE, () -> createThemeInt8());
-    private static final Lazy themeInt9 = DefaultImpl.lazy(LazyThreadSafetyMode.NONE, () -> createThemeInt9());
-    private static final Lazy themeInt10 = DefaultImpl.lazy(LazyThreadSafetyMode.NONE, () -> createThemeInt10());
-    private static final Lazy themeInt11 = DefaultImpl.lazy(LazyThreadSafetyMode.NONE, () -> createThemeInt11());
-    private static final Lazy themeInt12 = DefaultImpl.lazy(LazyThreadSafetyMode.NONE, () -> createThemeInt12());
-    private static final Lazy themeInt13 = DefaultImpl.lazy(LazyThreadSafetyMode.NONE, () -> createThemeInt13());
-    private static final Lazy themeInt14 = DefaultImpl.lazy(LazyThreadSafetyMode.NONE, () -> createThemeInt14());
-    private static final Lazy themeInt15 = DefaultImpl.lazy(LazyThreadSafetyMode.NONE, () -> createThemeInt15());
-    private static final Lazy themeInt16 = DefaultImpl.lazy(LazyThreadSafetyMode.NONE, () -> createThemeInt16());
-    private static final Lazy themeInt17 = DefaultImpl.lazy(LazyThreadSafetyMode.NONE, () -> createThemeInt17());
-    private static final Lazy themeInt18 = DefaultImpl.lazy(LazyThreadSafetyMode.NONE, () -> createThemeInt18());
-    private static final Lazy themeInt19 = DefaultImpl.lazy(LazyThreadSafetyMode.NONE, () -> createThemeInt19());
-    private static final Lazy themeInt20 = DefaultImpl.lazy(LazyThreadSafetyMode.NONE, () -> createThemeInt20());
-    private static final Lazy themeInt21 = DefaultImpl.lazy(LazyThreadSafetyMode.NONE, () -> createThemeInt21());
-    private static final Lazy themeInt22 = DefaultImpl.lazy(LazyThreadSafetyMode.NONE, () -> createThemeInt22());
-    private static final Lazy themeInt23 = DefaultImpl.lazy(LazyThreadSafetyMode.NONE, () -> createThemeInt23());
-    private static final Lazy themeInt24 = DefaultImpl.lazy(LazyThreadSafetyMode.NONE, () -> createThemeInt24());
-    private static final Lazy themeInt25 = DefaultImpl.lazy(LazyThreadSafetyMode.NONE, () -> createThemeInt25());
-    private static final Lazy themeInt26 = DefaultImpl.lazy(LazyThreadSafetyMode.NONE, () -> createThemeInt26());
-    private static final Lazy themeInt27 = DefaultImpl.lazy(LazyThreadSafetyMode.NONE, () -> createThemeInt27());
-    private static final Lazy themeInt28 = DefaultImpl.lazy(LazyThreadSafetyMode.NONE, () -> createThemeInt28());
-    private static final Lazy themeInt29 = DefaultImpl.lazy(LazyThreadSafetyMode.NONE, () -> createThemeInt29());
-    private static final Lazy themeInt31 = DefaultImpl.lazy(LazyThreadSafetyMode.NONE, () -> createThemeInt31());
-    private static final Lazy themeInt32 = DefaultImpl.lazy(LazyThreadSafetyMode.NONE, () -> createThemeInt32());
-    private static final Lazy themeInt33 = DefaultImpl.lazy(LazyThreadSafetyMode.NONE, () -> createThemeInt33());
-    private static final Lazy themeInt34 = DefaultImpl.lazy(LazyThreadSafetyMode.NONE, () -> createThemeInt34());
-    private static final Lazy themeInt35 = DefaultImpl.lazy(LazyThreadSafetyMode.NONE, () -> createThemeInt35());
-    private static final Lazy themeInt36 = DefaultImpl.lazy(LazyThreadSafetyMode.NONE, () -> createThemeInt36());
+    private static final Lazy themeInt1 = LazyKt.lazy(LazyThreadSafetyMode.NONE, () -> createThemeInt1());
+    private static final Lazy themeInt2 = LazyKt.lazy(LazyThreadSafetyMode.NONE, () -> createThemeInt2());
+    private static final Lazy themeInt3 = LazyKt.lazy(LazyThreadSafetyMode.NONE, () -> createThemeInt3());
+    private static final Lazy themeInt4 = LazyKt.lazy(LazyThreadSafetyMode.NONE, () -> createThemeInt4());
+    private static final Lazy themeInt5 = LazyKt.lazy(LazyThreadSafetyMode.NONE, () -> createThemeInt5());
+    private static final Lazy themeInt6 = LazyKt.lazy(LazyThreadSafetyMode.NONE, () -> createThemeInt6());
+    private static final Lazy themeInt7 = LazyKt.lazy(LazyThreadSafetyMode.NONE, () -> createThemeInt7());
+    private static final Lazy themeInt8 = LazyKt.lazy(LazyThreadSafetyMode.NONE, () -> createThemeInt8());
+    private static final Lazy themeInt9 = LazyKt.lazy(LazyThreadSafetyMode.NONE, () -> createThemeInt9());
+    private static final Lazy themeInt10 = LazyKt.lazy(LazyThreadSafetyMode.NONE, () -> createThemeInt10());
+    private static final Lazy themeInt11 = LazyKt.lazy(LazyThreadSafetyMode.NONE, () -> createThemeInt11());
+    private static final Lazy themeInt12 = LazyKt.lazy(LazyThreadSafetyMode.NONE, () -> createThemeInt12());
+    private static final Lazy themeInt13 = LazyKt.lazy(LazyThreadSafetyMode.NONE, () -> createThemeInt13());
+    private static final Lazy themeInt14 = LazyKt.lazy(LazyThreadSafetyMode.NONE, () -> createThemeInt14());
+    private static final Lazy themeInt15 = LazyKt.lazy(LazyThreadSafetyMode.NONE, () -> createThemeInt15());
+    private static final Lazy themeInt16 = LazyKt.lazy(LazyThreadSafetyMode.NONE, () -> createThemeInt16());
+    private static final Lazy themeInt17 = LazyKt.lazy(LazyThreadSafetyMode.NONE, () -> createThemeInt17());
+    private static final Lazy themeInt18 = LazyKt.lazy(LazyThreadSafetyMode.NONE, () -> createThemeInt18());
+    private static final Lazy themeInt19 = LazyKt.lazy(LazyThreadSafetyMode.NONE, () -> createThemeInt19());
+    private static final Lazy themeInt20 = LazyKt.lazy(LazyThreadSafetyMode.NONE, () -> createThemeInt20());
+    private static final Lazy themeInt21 = LazyKt.lazy(LazyThreadSafetyMode.NONE, () -> createThemeInt21());
+    private static final Lazy themeInt22 = LazyKt.lazy(LazyThreadSafetyMode.NONE, () -> createThemeInt22());
+    private static final Lazy themeInt23 = LazyKt.lazy(LazyThreadSafetyMode.NONE, () -> createThemeInt23());
+    private static final Lazy themeInt24 = LazyKt.lazy(LazyThreadSafetyMode.NONE, () -> createThemeInt24());
+    private static final Lazy themeInt25 = LazyKt.lazy(LazyThreadSafetyMode.NONE, () -> createThemeInt25());
+    private static final Lazy themeInt26 = LazyKt.lazy(LazyThreadSafetyMode.NONE, () -> createThemeInt26());
+    private static final Lazy themeInt27 = LazyKt.lazy(LazyThreadSafetyMode.NONE, () -> createThemeInt27());
+    private static final Lazy themeInt28 = LazyKt.lazy(LazyThreadSafetyMode.NONE, () -> createThemeInt28());
+    private static final Lazy themeInt29 = LazyKt.lazy(LazyThreadSafetyMode.NONE, () -> createThemeInt29());
+    private static final Lazy themeInt31 = LazyKt.lazy(LazyThreadSafetyMode.NONE, () -> createThemeInt31());
+    private static final Lazy themeInt32 = LazyKt.lazy(LazyThreadSafetyMode.NONE, () -> createThemeInt32());
+    private static final Lazy themeInt33 = LazyKt.lazy(LazyThreadSafetyMode.NONE, () -> createThemeInt33());
+    private static final Lazy themeInt34 = LazyKt.lazy(LazyThreadSafetyMode.NONE, () -> createThemeInt34());
+    private static final Lazy themeInt35 = LazyKt.lazy(LazyThreadSafetyMode.NONE, () -> createThemeInt35());
+    private static final Lazy themeInt36 = LazyKt.lazy(LazyThreadSafetyMode.NONE, () -> createThemeInt36());
 
     // ===== Theme color definitions =====
     // The trailing (null, 4, null) arguments leave the third color at its default value.
     private static UIColor createThemeColor2() {
         // Only the first argument is alpha-adjusted here. The second argument is passed exactly as
         // written.
-        return new UIColor(withAlpha(-16777216, 0.04f), 452984831, null, 4, null);
+        return new UIColor(withAlpha(-16777216, 0.04f), 452984831, null);
     }
 
     private static UIColor createThemeColor3() {
@@ -260,39 +261,39 @@ public final class ThemePalette extends BaseTheme {
     private static UIColor createThemeColor4() {
         // Both supplied colors go through withAlpha before construction. The third color is left
         // to its default by the mask value 4.
-        return new UIColor(withAlpha(-1, 0.85f), withAlpha(-16710387, 0.6f), null, 4, null);
+        return new UIColor(withAlpha(-1, 0.85f), withAlpha(-16710387, 0.6f), null);
     }
 
     private static UIColor createThemeColor5() {
-        return new UIColor(-1, -16777216, null, 4, null);
+        return new UIColor(-1, -16777216, null);
     }
 
     private static UIColor createThemeColor6() {
-        return new UIColor(-1, -15395561, null, 4, null);
+        return new UIColor(-1, -15395561, null);
     }
 
     private static UIColor createThemeColor7() {
-        return new UIColor(-854534, -15395561, null, 4, null);
+        return new UIColor(-854534, -15395561, null);
     }
 
     private static UIColor createThemeColor8() {
-        return new UIColor(-854534, -14934753, null, 4, null);
+        return new UIColor(-854534, -14934753, null);
     }
 
     private static UIColor createThemeColor9() {
-        return new UIColor(-1, -14934753, null, 4, null);
+        return new UIColor(-1, -14934753, null);
     }
 
     private static UIColor createThemeColor10() {
-        return new UIColor(-1510657, -16774835, null, 4, null);
+        return new UIColor(-1510657, -16774835, null);
     }
 
     private static UIColor createThemeColor11() {
-        return new UIColor(-13474049, -10974977, null, 4, null);
+        return new UIColor(-13474049, -10974977, null);
     }
 
     private static UIColor createThemeColor12() {
-        return new UIColor(-10189111, -10257754, null, 4, null);
+        return new UIColor(-10189111, -10257754, null);
     }
 
     private static UIColor createThemeColor13() {
@@ -318,15 +319,15 @@ public final class ThemePalette extends BaseTheme {
     }
 
     private static UIColor createThemeColor18() {
-        return new UIColor(-854534, -15790321, null, 4, null);
+        return new UIColor(-854534, -15790321, null);
     }
 
     private static UIColor createThemeColor19() {
-        return new UIColor(-5910, -11730915, null, 4, null);
+        return new UIColor(-5910, -11730915, null);
     }
 
     private static UIColor createThemeColor20() {
-        return new UIColor(-775074, -634507, null, 4, null);
+        return new UIColor(-775074, -634507, null);
     }
 
     private static UIColor createThemeColor21() {
@@ -350,28 +351,28 @@ public final class ThemePalette extends BaseTheme {
     }
 
     private static UIColor createThemeColor25() {
-        return new UIColor(-198931, -12573952, null, 4, null);
+        return new UIColor(-198931, -12573952, null);
     }
 
     private static UIColor createThemeColor26() {
-        return new UIColor(-5013191, -9844, null, 4, null);
+        return new UIColor(-5013191, -9844, null);
     }
 
     private static UIColor createThemeColor27() {
-        return new UIColor(-5869272, -1919368, null, 4, null);
+        return new UIColor(-5869272, -1919368, null);
     }
 
     private static UIColor createThemeColor28() {
-        return new UIColor(-865647, -1919368, null, 4, null);
+        return new UIColor(-865647, -1919368, null);
     }
 
     private static UIGradient createThemeGradient1() {
         // The colors array and the stops array must have the same length, here 3 and 3. Stops rise
         // from 0 to 1, and the final 90 is passed as the gradient's angle argument.
         return new UIGradient(new UIColor[] {
-            new UIColor(-16729089, -16733978, null, 4, null),
-            new UIColor(-16723625, -16730035, null, 4, null),
-            new UIColor(-16723625, -16730035, null, 4, null),
+            new UIColor(-16729089, -16733978, null),
+            new UIColor(-16723625, -16730035, null),
+            new UIColor(-16723625, -16730035, null),
         }, new float[] {0f, 0.3f, 1f}, 90);
     }
 
@@ -380,8 +381,8 @@ public final class ThemePalette extends BaseTheme {
         // through withAlpha with 0f, so it differs from the start only in whatever withAlpha
         // alters.
         return new UIGradient(new UIColor[] {
-            new UIColor(-1, -16777216, null, 4, null),
-            new UIColor(withAlpha(-1, 0f), withAlpha(-16777216, 0f), null, 4, null),
+            new UIColor(-1, -16777216, null),
+            new UIColor(withAlpha(-1, 0f), withAlpha(-16777216, 0f), null),
         }, new float[] {0f, 1f}, 180);
     }
 
@@ -389,25 +390,25 @@ public final class ThemePalette extends BaseTheme {
         // This has the same shape as createThemeGradient2 but a different second base color. The
         // two must be kept in step by hand, since nothing shares the definition.
         return new UIGradient(new UIColor[] {
-            new UIColor(-1, -15395561, null, 4, null),
-            new UIColor(withAlpha(-1, 0f), withAlpha(-15395561, 0f), null, 4, null),
+            new UIColor(-1, -15395561, null),
+            new UIColor(withAlpha(-1, 0f), withAlpha(-15395561, 0f), null),
         }, new float[] {0f, 1f}, 180);
     }
 
     private static UIColor createThemeColor46() {
-        return new UIColor(-854534, -16777216, null, 4, null);
+        return new UIColor(-854534, -16777216, null);
     }
 
     private static UIColor createThemeColor47() {
-        return new UIColor(-854534, -16777216, null, 4, null);
+        return new UIColor(-854534, -16777216, null);
     }
 
     private static UIColor createThemeColor48() {
-        return new UIColor(-1, -15395561, null, 4, null);
+        return new UIColor(-1, -15395561, null);
     }
 
     private static UIColor createThemeColor49() {
-        return new UIColor(-1, -15395561, null, 4, null);
+        return new UIColor(-1, -15395561, null);
     }
 
     private static UIColor createThemeColor29() {
@@ -492,11 +493,11 @@ public final class ThemePalette extends BaseTheme {
     }
 
     private static UIColor createThemeColor43() {
-        return new UIColor(-4118, -13753308, null, 4, null);
+        return new UIColor(-4118, -13753308, null);
     }
 
     private static UIColor createThemeColor44() {
-        return new UIColor(-572408, -30375, null, 4, null);
+        return new UIColor(-572408, -30375, null);
     }
 
     private static UIColor createThemeColor45() {
@@ -522,7 +523,7 @@ public final class ThemePalette extends BaseTheme {
     private static UISize createThemeSize8() {
         // The mask 16 is binary 10000, which sets bit 4. Only the fifth size takes its default,
         // and the null in that slot is ignored.
-        return new UISize("22px", "22px", "22px", "30px", null, 16, null);
+        return new UISize("22px", "22px", "22px", "30px", null);
     }
 
     private static UISize createThemeSize49() {
@@ -552,13 +553,13 @@ public final class ThemePalette extends BaseTheme {
     private static UISize createThemeSize59() {
         // The mask 24 is 8 + 16, which sets bits 3 and 4. Both the fourth and fifth sizes take
         // defaults, so the two nulls are placeholders.
-        return new UISize("24px", "24px", "24px", null, null, 24, null);
+        return new UISize("24px", "24px", "24px", null, null);
     }
 
     private static UISize createThemeSize60() {
         // The mask 16 means only the fifth size is defaulted. The fourth size, "36px", is
         // explicit.
-        return new UISize("24px", "28px", "28px", "36px", null, 16, null);
+        return new UISize("24px", "28px", "28px", "36px", null);
     }
 
     private static UISize createThemeSize56() {
@@ -574,19 +575,19 @@ public final class ThemePalette extends BaseTheme {
     }
 
     private static UISize createThemeSize61() {
-        return new UISize("26px", "26px", "26px", "38px", null, 16, null);
+        return new UISize("26px", "26px", "26px", "38px", null);
     }
 
     private static UISize createThemeSize62() {
-        return new UISize("26px", "26px", "26px", null, null, 24, null);
+        return new UISize("26px", "26px", "26px", null, null);
     }
 
     private static UISize createThemeSize63() {
-        return new UISize("26px", "30px", "30px", null, null, 24, null);
+        return new UISize("26px", "30px", "30px", null, null);
     }
 
     private static UISize createThemeSize65() {
-        return new UISize("26px", "30px", "34px", "38px", null, 16, null);
+        return new UISize("26px", "30px", "34px", "38px", null);
     }
 
     private static UISize createThemeSize7() {
@@ -628,7 +629,7 @@ public final class ThemePalette extends BaseTheme {
     }
 
     private static UISize createThemeSize66() {
-        return new UISize("28px", "32px", "32px", null, null, 24, null);
+        return new UISize("28px", "32px", "32px", null, null);
     }
 
     private static UISize createThemeSize57() {
@@ -668,19 +669,19 @@ public final class ThemePalette extends BaseTheme {
     }
 
     private static UISize createThemeSize67() {
-        return new UISize("30px", "30px", "30px", "42px", null, 16, null);
+        return new UISize("30px", "30px", "30px", "42px", null);
     }
 
     private static UISize createThemeSize68() {
-        return new UISize("30px", "30px", "30px", null, null, 24, null);
+        return new UISize("30px", "30px", "30px", null, null);
     }
 
     private static UISize createThemeSize69() {
-        return new UISize("30px", "34px", "34px", "42px", null, 16, null);
+        return new UISize("30px", "34px", "34px", "42px", null);
     }
 
     private static UISize createThemeSize70() {
-        return new UISize("30px", "34px", "38px", "42px", null, 16, null);
+        return new UISize("30px", "34px", "38px", "42px", null);
     }
 
     private static UISize createThemeSize24() {
@@ -744,15 +745,15 @@ public final class ThemePalette extends BaseTheme {
     }
 
     private static UISize createThemeSize71() {
-        return new UISize("34px", "34px", "34px", "50px", null, 16, null);
+        return new UISize("34px", "34px", "34px", "50px", null);
     }
 
     private static UISize createThemeSize72() {
-        return new UISize("34px", "38px", "38px", null, null, 24, null);
+        return new UISize("34px", "38px", "38px", null, null);
     }
 
     private static UISize createThemeSize73() {
-        return new UISize("34px", "38px", "42px", "60px", null, 16, null);
+        return new UISize("34px", "38px", "42px", "60px", null);
     }
 
     private static UISize createThemeSize26() {
@@ -829,15 +830,15 @@ public final class ThemePalette extends BaseTheme {
     }
 
     private static UISize createThemeSize74() {
-        return new UISize("38px", "38px", "38px", null, null, 24, null);
+        return new UISize("38px", "38px", "38px", null, null);
     }
 
     private static UISize createThemeSize75() {
-        return new UISize("38px", "42px", "42px", null, null, 24, null);
+        return new UISize("38px", "42px", "42px", null, null);
     }
 
     private static UISize createThemeSize76() {
-        return new UISize("38px", "42px", "46px", "54px", null, 16, null);
+        return new UISize("38px", "42px", "46px", "54px", null);
     }
 
     private static UISize createThemeSize37() {
@@ -889,7 +890,7 @@ public final class ThemePalette extends BaseTheme {
     }
 
     private static UISize createThemeSize77() {
-        return new UISize("42px", "46px", "50px", "62px", null, 16, null);
+        return new UISize("42px", "46px", "50px", "62px", null);
     }
 
     private static UISize createThemeSize85() {
@@ -917,7 +918,7 @@ public final class ThemePalette extends BaseTheme {
     }
 
     private static UISize createThemeSize78() {
-        return new UISize("44px", "44px", "44px", null, null, 24, null);
+        return new UISize("44px", "44px", "44px", null, null);
     }
 
     private static UISize createThemeSize96() {
@@ -1618,5 +1619,89 @@ public final class ThemePalette extends BaseTheme {
 
     public final UISize getThemeSize52() {
         return (UISize) themeSize52.getValue();
+    }
+
+    public final UIColor getThemeColor2() {
+        return (UIColor) themeColor2.getValue();
+    }
+
+    public final UISize getThemeSize8() {
+        return (UISize) themeSize8.getValue();
+    }
+
+    public final UISize getThemeSize59() {
+        return (UISize) themeSize59.getValue();
+    }
+
+    public final UISize getThemeSize60() {
+        return (UISize) themeSize60.getValue();
+    }
+
+    public final UISize getThemeSize61() {
+        return (UISize) themeSize61.getValue();
+    }
+
+    public final UISize getThemeSize62() {
+        return (UISize) themeSize62.getValue();
+    }
+
+    public final UISize getThemeSize63() {
+        return (UISize) themeSize63.getValue();
+    }
+
+    public final UISize getThemeSize65() {
+        return (UISize) themeSize65.getValue();
+    }
+
+    public final UISize getThemeSize66() {
+        return (UISize) themeSize66.getValue();
+    }
+
+    public final UISize getThemeSize67() {
+        return (UISize) themeSize67.getValue();
+    }
+
+    public final UISize getThemeSize68() {
+        return (UISize) themeSize68.getValue();
+    }
+
+    public final UISize getThemeSize69() {
+        return (UISize) themeSize69.getValue();
+    }
+
+    public final UISize getThemeSize70() {
+        return (UISize) themeSize70.getValue();
+    }
+
+    public final UISize getThemeSize71() {
+        return (UISize) themeSize71.getValue();
+    }
+
+    public final UISize getThemeSize72() {
+        return (UISize) themeSize72.getValue();
+    }
+
+    public final UISize getThemeSize73() {
+        return (UISize) themeSize73.getValue();
+    }
+
+    public final UISize getThemeSize74() {
+        return (UISize) themeSize74.getValue();
+    }
+
+    public final UISize getThemeSize75() {
+        return (UISize) themeSize75.getValue();
+    }
+
+    public final UISize getThemeSize76() {
+        return (UISize) themeSize76.getValue();
+    }
+
+    public final UISize getThemeSize77() {
+        return (UISize) themeSize77.getValue();
+    }
+
+    public final UISize getThemeSize78() {
+        return (UISize) themeSize78.getValue();
     }
 }
