@@ -114,7 +114,7 @@ class Theme : ShareTextSource {
     ): StyleSet? {
         // Uses the font size level current at call time, so the same name can resolve differently
         // after a level change.
-        val key = StyleKey(name, params, CssFontSizeLevelManager.getFontSizeLevel(), prefix)
+        val key = StyleKey(name, params, CssFontSizeLevelManager.instance.getDefaultLevel(), prefix)
         return getStyleFromQuery(key)
     }
 
@@ -137,18 +137,18 @@ class Theme : ShareTextSource {
         //name 这种模式下可能会有空
         if (styleKey.isBlank()) {
             //上报
-            ThemeCssMonitor.dispatchContains(styleKey.name, false)
+            ThemeCssMonitor.INSTANCE.dispatchContains(styleKey.name, false)
             return null
         }
         val resultStyle: StyleSet? = stylePool[styleKey.getKey()]
         if (resultStyle != null && Logger2.isLogEnabled()) {
             // Parse info is attached only when logging is on, mutating the shared pooled style.
-            resultStyle.setStyleParseInfo(styleKey)
+            resultStyle.styleParseInfo = styleKey
         }
 
         //找不到时上报
         if ((resultStyle == null || resultStyle.isEmpty())) {
-            ThemeCssMonitor.dispatchContains(styleKey.name, false)
+            ThemeCssMonitor.INSTANCE.dispatchContains(styleKey.name, false)
         }
         return resultStyle
     }

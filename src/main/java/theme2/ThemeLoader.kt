@@ -1,13 +1,13 @@
 package theme2
 
 import app.image5.Logger2
-import app.model.ResCache
+import app.model.ResManager
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.atomic.AtomicInteger
 
 object ThemeLoader {
-    private val cache: ResCache<Theme?> =
-        ResCache<Theme?>()
+    private val cache: ResManager<Theme?> =
+        ResManager<Theme?>()
 
     private val initializations: ConcurrentHashMap<String, ThemeInitializer> =
         ConcurrentHashMap<String, ThemeInitializer>(2)

@@ -1,7 +1,7 @@
 package com.velreren.qyui.style
 
 import android.text.TextUtils
-import fontstyle.FontStyleKey
+import fontstyle.StyleConfig.FontStyleKey
 import keep.KeepAnnotation
 import theme.ThemeProvider
 import java.io.Serializable

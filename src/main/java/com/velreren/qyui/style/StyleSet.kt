@@ -78,7 +78,7 @@ import com.velreren.qyui.style.css.TouchPadding
 import com.velreren.qyui.style.css.VideoScaleType
 import com.velreren.qyui.style.css.Width
 import com.velreren.qyui.style.font.CssFontSizeLevelManager
-import parser.StyleParseInfo
+import theme2.StyleKey
 import theme.ThemeProvider
 
 import java.io.Serializable
@@ -168,7 +168,7 @@ open class StyleSet : Serializable, Cloneable { //PublicApi
 
     var mQYCStyleSetCardStatic: Boolean? = null
 
-    var styleParseInfo: StyleParseInfo? = null
+    var styleParseInfo: StyleKey? = null
 
 
     constructor()

@@ -36,7 +36,7 @@ class BackgroundShadow(name: String, cssValueText: String, con1: ThemeProvider?)
             val dx: Float = Sizing.obtainFromCss(arr[1]).size
             val dy: Float = Sizing.obtainFromCss(arr[2]).size
             // An unparseable colour throws here instead of returning null.
-            var color: Int = ColorParser.parseColorOrNull(arr[3])!!
+            var color: Int = ColorParser.parseColor(arr[3])!!
             mValid = true
             // The constructor takes dy first, so the argument order differs from the css order.
             return TextShadow2(dy, radius, dx, color)

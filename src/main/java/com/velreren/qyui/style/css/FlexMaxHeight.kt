@@ -49,6 +49,6 @@ class FlexMaxHeight constructor(
      * Unit handling and null on bad input are left entirely to Sizing.parse.
      */
     override fun parse(cssValueText: String): Sizing? {
-        return Sizing.parse(cssValueText)
+        return Sizing.obtain(cssValueText)
     }
 }

@@ -48,6 +48,6 @@ class FlexMinHeight constructor(
      * Unit handling and null on unparseable text come from Sizing.parse.
      */
     override fun parse(cssValueText: String): Sizing? {
-        return Sizing.parse(cssValueText)
+        return Sizing.obtain(cssValueText)
     }
 }

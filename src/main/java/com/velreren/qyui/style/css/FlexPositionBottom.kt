@@ -47,6 +47,6 @@ class FlexPositionBottom constructor(
      * Unit handling and null on bad input are left to Sizing.parse.
      */
     override fun parse(cssValueText: String): Sizing? {
-        return Sizing.parse(cssValueText)
+        return Sizing.obtain(cssValueText)
     }
 }

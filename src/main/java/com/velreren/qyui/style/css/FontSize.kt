@@ -55,7 +55,7 @@ class FontSize(name: String, cssValueText: String, themeProvider: ThemeProvider?
     override fun parse(cssValueText: String): Sizing {
         // The true flag is passed to the font-specific Sizing factory; its meaning is defined in
         // Sizing.
-        return  Sizing.obtainForFont(cssValueText,true)
+        return  Sizing.obtain(cssValueText,true)
     }
 
 

@@ -33,7 +33,7 @@ class GradientCenterX(name: String, cssValueText: String, themeProvider: ThemePr
     override fun valid(): Boolean {
         // Relies on parse having produced a value; with the 0.5 fallback a non-number still
         // passes, so only a parsed negative fails.
-        return getAttribute()!! >= 0f
+        return attribute!! >= 0f
     }
 
     override fun parse(cssText: String): Float? {

@@ -33,7 +33,7 @@ class GradientCenterY(name: String, cssValueText: String, themeProvider: ThemePr
     override fun valid(): Boolean {
         // A parsed negative center is rejected; the 0.5 fallback for bad text always passes this
         // check.
-        return getAttribute()!! >= 0f
+        return attribute!! >= 0f
     }
 
 

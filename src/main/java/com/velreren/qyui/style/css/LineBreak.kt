@@ -32,7 +32,7 @@ class LineBreak(name: String, cssValueText: String, themeProvider: ThemeProvider
 
     override fun valid(): Boolean {
         // Only negative integers are rejected; zero is valid.
-        return getAttribute()!! >= 0
+        return attribute!! >= 0
     }
 
     override fun parse(cssValueText: String): Int {

@@ -30,7 +30,7 @@ open class LineStyle(name: String, cssValueText: String, themeProvider: ThemePro
 
     override fun valid(): Boolean {
         // parse never returns UNKNOWN, so for parsed values this check always passes.
-        return getAttribute() !== Line.UNKNOWN
+        return attribute !== Line.UNKNOWN
     }
 
     /**

@@ -2,12 +2,12 @@ package com.velreren.qyui.style.css
 
 import com.velreren.qyui.style.AbsStyle
 import com.velreren.qyui.style.parser.StyleParser as ParserBase
-import qyc.QycAttributeHolder
+import attributes.AttributeSource
 import theme.ThemeProvider
 import java.io.Serializable
 import java.util.concurrent.ConcurrentHashMap
 
-class QYCAttr(name: String, cssValueText: String, theme: ThemeProvider?) : AbsStyle<String>(name, cssValueText, theme), Serializable, QycAttributeHolder<String> {
+class QYCAttr(name: String, cssValueText: String, theme: ThemeProvider?) : AbsStyle<String>(name, cssValueText, theme), Serializable, AttributeSource<String> {
 
     /**
      * The raw value text becomes the attribute unchanged, so no value is ever rejected here.

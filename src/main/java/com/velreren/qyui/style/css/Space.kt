@@ -39,19 +39,19 @@ abstract class Space (name: String, cssValueText: String, theme: ThemeProvider?)
                     val sizing = Sizing.obtain(value)
                     when (index) {
                         0 -> {
-                            spacing.setSizeTop(sizing)
+                            spacing.sizeTop = sizing
                             index++
                         }
                         1 -> {
-                            spacing.setSizeRight(sizing)
+                            spacing.sizeRight = sizing
                             index++
                         }
                         2 -> {
-                            spacing.setSizeBottom(sizing)
+                            spacing.sizeBottom = sizing
                             index++
                         }
                         3 -> {
-                            spacing.setSizeLeft(sizing)
+                            spacing.sizeLeft = sizing
                             index++
                         }
                         else -> {
@@ -65,10 +65,10 @@ abstract class Space (name: String, cssValueText: String, theme: ThemeProvider?)
                 // method falls through to null.
                 if (sizing != Sizing.UNSUPPORT) {
                     val spacing = Spacing()
-                    spacing.setSizeRight(sizing)
-                    spacing.setSizeLeft(attribute.sizeRight)
-                    spacing.setSizeBottom(attribute.sizeLeft)
-                    spacing.setSizeTop(attribute.sizeBottom)
+                    spacing.sizeRight = sizing
+                    spacing.sizeLeft = sizing
+                    spacing.sizeBottom = sizing
+                    spacing.sizeTop = sizing
                     return spacing
                 }
             }

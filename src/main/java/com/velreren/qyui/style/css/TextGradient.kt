@@ -51,7 +51,7 @@ class TextGradient(name: String, cssValueText: String, themeProvider: ThemeProvi
     private fun parseColor(color: String?): Int {
         // A style reference is resolved to another style; only a Color result supplies a value,
         // anything else yields 0.
-        if (isStyleContent(color)) {
+        if (color != null && isRefText(color)) {
             val style = getAbsStyleByRef(color)
 
             if (style != null && style is Color) {

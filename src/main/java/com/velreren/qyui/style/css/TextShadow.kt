@@ -47,7 +47,7 @@ class TextShadow(name: String, cssValueText: String, themeProvider: ThemeProvide
             shadowLayerDy = Sizing.obtainFromCss(params[1]).size
             shadowLayerRadius = Sizing.obtainFromCss(params[2]).size
             // Throws when the color token cannot be parsed, before mValid is set.
-            shadowLayerColor = ColorParser.parseColorOrNull(params[3])!!
+            shadowLayerColor = ColorParser.parseColor(params[3])!!
 
             mValid = true
         }
