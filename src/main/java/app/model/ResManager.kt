@@ -15,7 +15,7 @@ class ResManager<V> {
         /**
          * The executor is created once per class load, so every ResManager shares it.
          */
-        private val logger = ExecutorHolder.instance.createExecutor("ResDownloaderManager")
+        private val logger = ExecutorHolder.createExecutor("ResDownloaderManager")
         private val mainHandler = Handler(Looper.getMainLooper())
     }
 

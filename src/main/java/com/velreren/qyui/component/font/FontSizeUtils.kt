@@ -20,7 +20,7 @@ import ui2.UISize
 import ui2.UITheme
 
 /**
- * Font-size helpers keyed on ComponentConfig.instance.fontSizeLevel; every path reads the level
+ * Font-size helpers keyed on ComponentConfig.getInstance().getFontSizeLevel(); every path reads the level
  * fresh on each call, so results change as soon as the configured level changes.
  */
 object FontSizeUtils {
@@ -28,7 +28,7 @@ object FontSizeUtils {
     fun scaleFontSize(px: Int): Int {
         // Additive scaling: a 30px input at LEVEL_1 becomes 30 plus the Sizing value of "4px",
         // truncated toward zero by toInt().
-        return when (ComponentConfig.instance.fontSizeLevel) {
+        return when (ComponentConfig.getInstance().getFontSizeLevel()) {
             LEVEL_0 -> px
             LEVEL_1 -> (px.toFloat() + Sizing.obtain("4px").size).toInt()
             LEVEL_2 -> (px.toFloat() + Sizing.obtain("8px").size).toInt()
@@ -248,7 +248,7 @@ object FontSizeUtils {
         enableLarge: Boolean,
         mustBe20px: Boolean
     ): Float {
-        val configuredLevel = ComponentConfig.instance.fontSizeLevel
+        val configuredLevel = ComponentConfig.getInstance().getFontSizeLevel()
         // Same rule as resolveFontSizeLevel: disabling large text wins over everything, and
         // LEVEL_4 is capped to LEVEL_2 unless mustBe20px is set.
         val enforcedLevel = when {
@@ -281,7 +281,7 @@ object FontSizeUtils {
     }
 
     fun resolveFontSizeLevel(enableLarge: Boolean, mustBe20px: Boolean): FontSizeLevel {
-        val configuredLevel = ComponentConfig.instance.fontSizeLevel
+        val configuredLevel = ComponentConfig.getInstance().getFontSizeLevel()
         return when {
             !enableLarge -> LEVEL_0
             configuredLevel == LEVEL_4 && !mustBe20px -> LEVEL_2
@@ -295,22 +295,22 @@ object FontSizeUtils {
      */
     fun resolveTokenValue(tokenIndex: Int, isStatic: Boolean, textMode: Int, theme: Theme?): Int {
         val t = theme ?: UITheme
-        val mode = if (isStatic) QYCTextMode.STATIC else QYCTextMode.fromValue(textMode)
+        val mode = if (isStatic) QYCTextMode.STATIC else QYCTextMode.fromKey(textMode)
         return when (tokenIndex) {
-            0 -> t.getToken0Color().colorFor(mode)
-            1 -> t.getToken1Color().colorFor(mode)
-            2 -> t.getToken2Color().colorFor(mode)
-            3 -> t.getToken3Color().colorFor(mode)
-            4 -> t.getToken4Color().colorFor(mode)
-            5 -> t.getToken5Color().colorFor(mode)
-            6 -> t.getToken6Color().colorFor(mode)
-            7 -> t.getToken7Color().colorFor(mode)
-            8 -> t.getToken8Color().colorFor(mode)
-            9 -> t.getToken7Color().colorFor(mode)
-            10 -> t.getToken10Color().colorFor(mode)
-            11 -> t.getToken11Color().colorFor(mode)
-            12 -> t.getToken12Color().colorFor(mode)
-            else -> t.getToken0Color().colorFor(mode)
+            0 -> t.getToken0Color().resolveColor(mode)
+            1 -> t.getToken1Color().resolveColor(mode)
+            2 -> t.getToken2Color().resolveColor(mode)
+            3 -> t.getToken3Color().resolveColor(mode)
+            4 -> t.getToken4Color().resolveColor(mode)
+            5 -> t.getToken5Color().resolveColor(mode)
+            6 -> t.getToken6Color().resolveColor(mode)
+            7 -> t.getToken7Color().resolveColor(mode)
+            8 -> t.getToken8Color().resolveColor(mode)
+            9 -> t.getToken7Color().resolveColor(mode)
+            10 -> t.getToken10Color().resolveColor(mode)
+            11 -> t.getToken11Color().resolveColor(mode)
+            12 -> t.getToken12Color().resolveColor(mode)
+            else -> t.getToken0Color().resolveColor(mode)
         }
     }
 
@@ -327,10 +327,10 @@ object FontSizeUtils {
         theme: Theme? = null,
         isAlt: Boolean = false
     ): Float {
-        val config = ComponentConfig.instance
+        val config = ComponentConfig.getInstance()
         // Text mode being enabled forces mustBe20px, so LEVEL_4 is kept rather than capped to
         // LEVEL_2.
-        val forcedMustBe20px = config.isTextModeEnabled || mustBe20px
+        val forcedMustBe20px = config.isTextModeEnabled() || mustBe20px
         val normalizedLevel = resolveFontSizeLevel(enableLarge, forcedMustBe20px)
         val targetLevel = normalizedLevel
         // LEVEL_3 always uses the base size (style 0) whatever style was requested.
@@ -355,7 +355,7 @@ object FontSizeUtils {
         level4Value: Float,
         mustBe20px: Boolean
     ): Float {
-        var level = ComponentConfig.instance.fontSizeLevel
+        var level = ComponentConfig.getInstance().getFontSizeLevel()
         // Here LEVEL_4 drops to its lowFontSizeLevel, which is forced non-null, instead of the
         // fixed LEVEL_2 used by resolveFontSizeLevel.
         if (level == LEVEL_4 && !mustBe20px) {
