@@ -1,0 +1,7 @@
+package theme;
+
+/**
+ * Colours for account screens shown over a transparent page.
+ */
+public class TransThemeConfig extends ThemeConfig {
+}
