@@ -26,7 +26,7 @@ open class ImageStyler<V : ImageView> : ViewStyleRender<V>() {
 
     private fun V.applyPressAlpha(set: StyleSet) {
         if (this is QyUiImageView) {
-            val pressAlphaStyle: AbsStyle<Float>? = set.getPressAlpha()
+            val pressAlphaStyle: AbsStyle<Float>? = set.pressAlpha
             pressAlphaStyle?.let {
                 setPressAlpha(it.attribute)
             }

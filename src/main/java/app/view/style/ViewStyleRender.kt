@@ -192,15 +192,15 @@ open class ViewStyleRender<V : View> : ViewBinder<V> {
             //debug info
             if (AppContextHolder.isDebug()) {
                 val record = RecordTagUtil.getRecord(view)
-                record?.addDebugStyle(styleSet.cssName, color)
-                record?.addDebugStyle(styleSet.cssName, pressedColor)
-                record?.addDebugStyle(styleSet.cssName, borderColor)
-                record?.addDebugStyle(styleSet.cssName, selectedColor)
-                record?.addDebugStyle(styleSet.cssName, borderWidth)
-                record?.addDebugStyle(styleSet.cssName, borderRadius)
-                record?.addDebugStyle(styleSet.cssName, pressedBorderColor)
-                record?.addDebugStyle(styleSet.cssName, pressedBorderWidth)
-                record?.addDebugStyle(styleSet.cssName, pressedBorderRadius)
+                record?.addDebugStyle(styleSet.getCssName(), color)
+                record?.addDebugStyle(styleSet.getCssName(), pressedColor)
+                record?.addDebugStyle(styleSet.getCssName(), borderColor)
+                record?.addDebugStyle(styleSet.getCssName(), selectedColor)
+                record?.addDebugStyle(styleSet.getCssName(), borderWidth)
+                record?.addDebugStyle(styleSet.getCssName(), borderRadius)
+                record?.addDebugStyle(styleSet.getCssName(), pressedBorderColor)
+                record?.addDebugStyle(styleSet.getCssName(), pressedBorderWidth)
+                record?.addDebugStyle(styleSet.getCssName(), pressedBorderRadius)
 
             }
         }
@@ -534,13 +534,13 @@ open class ViewStyleRender<V : View> : ViewBinder<V> {
         if (AppContextHolder.isDebug()) {
             val styleSet = params.styleSet
             val record = RecordTagUtil.getRecord(view)
-            record?.addDebugStyle(styleSet.cssName, styleSet.width)
-            record?.addDebugStyle(styleSet.cssName, styleSet.height)
-            record?.addDebugStyle(styleSet.cssName, styleSet.margin)
-            record?.addDebugStyle(styleSet.cssName, styleSet.align)
-            record?.addDebugStyle(styleSet.cssName, styleSet.innerAlign)
-            record?.addDebugStyle(styleSet.cssName, styleSet.includeFontPadding)
-            record?.addDebugStyle(styleSet.cssName, styleSet.minWidth)
+            record?.addDebugStyle(styleSet.getCssName(), styleSet.width)
+            record?.addDebugStyle(styleSet.getCssName(), styleSet.height)
+            record?.addDebugStyle(styleSet.getCssName(), styleSet.margin)
+            record?.addDebugStyle(styleSet.getCssName(), styleSet.align)
+            record?.addDebugStyle(styleSet.getCssName(), styleSet.innerAlign)
+            record?.addDebugStyle(styleSet.getCssName(), styleSet.includeFontPadding)
+            record?.addDebugStyle(styleSet.getCssName(), styleSet.minWidth)
         }
     }
 

@@ -351,7 +351,7 @@ open class StyleSet : Serializable, Cloneable { //PublicApi
     /**
      * Attribute getters run checkContextInit(); setters do not.
      */
-    fun getBackgroundColor(): BackgroundColor? {
+    val backgroundColor: BackgroundColor? get() {
         checkContextInit()
         return mBackgroundColor
     }
@@ -365,7 +365,7 @@ open class StyleSet : Serializable, Cloneable { //PublicApi
     }
 
     private var mBackgroundColor: BackgroundColor? = null
-    fun getBackgroundPressedColor(): BackgroundPressedColor? {
+    val backgroundPressedColor: BackgroundPressedColor? get() {
         checkContextInit()
         return mBackgroundPressedColor
     }
@@ -375,7 +375,7 @@ open class StyleSet : Serializable, Cloneable { //PublicApi
         mBackgroundPressedColor = backgroundPressedColor
     }
 
-    fun getBackgroundSelectedColor(): BackgroundSelectedColor? {
+    val backgroundSelectedColor: BackgroundSelectedColor? get() {
         checkContextInit()
         return mBackgroundSelectedColor
     }
@@ -385,7 +385,7 @@ open class StyleSet : Serializable, Cloneable { //PublicApi
         mBackgroundSelectedColor = backgroundSelectedColor
     }
 
-    fun getBackgroundGradient(): BackgroundGradientColor? {
+    val backgroundGradient: BackgroundGradientColor? get() {
         checkContextInit()
         return mBackgroundGradientColor
     }
@@ -400,7 +400,7 @@ open class StyleSet : Serializable, Cloneable { //PublicApi
     private var mBackgroundGradientColor: BackgroundGradientColor? = null
     private var mBackgroundPressedRippleColor: BackgroundPressedRippleColor? = null
 
-    fun getBackgroundPressedRippleColor(): BackgroundPressedRippleColor? {
+    val backgroundPressedRippleColor: BackgroundPressedRippleColor? get() {
         checkContextInit()
         return mBackgroundPressedRippleColor
     }
@@ -410,7 +410,7 @@ open class StyleSet : Serializable, Cloneable { //PublicApi
         mBackgroundPressedRippleColor = backgroundPressedRippleColor
     }
 
-    fun getBackgroundShadow(): BackgroundShadow? {
+    val backgroundShadow: BackgroundShadow? get() {
         checkContextInit()
         return mBackgroundShadow
     }
@@ -420,7 +420,7 @@ open class StyleSet : Serializable, Cloneable { //PublicApi
         mBackgroundShadow = backgroundShadow
     }
 
-    fun getBorderRadius(): BorderRadius? {
+    val borderRadius: BorderRadius? get() {
         checkContextInit()
         return mBorderRadius
     }
@@ -431,7 +431,7 @@ open class StyleSet : Serializable, Cloneable { //PublicApi
     }
 
     private var mBackgroundShadow: BackgroundShadow? = null
-    fun getBorderWidth(): BorderWidth? {
+    val borderWidth: BorderWidth? get() {
         checkContextInit()
         return mBorderWidth
     }
@@ -441,7 +441,7 @@ open class StyleSet : Serializable, Cloneable { //PublicApi
         mBorderWidth = borderWidth
     }
 
-    fun getBorderColor(): BorderColor? {
+    val borderColor: BorderColor? get() {
         checkContextInit()
         return mBorderColor
     }
@@ -451,7 +451,7 @@ open class StyleSet : Serializable, Cloneable { //PublicApi
         mBorderColor = borderColor
     }
 
-    fun getBorderGradientAngle(): BorderGradientAngle? {
+    val borderGradientAngle: BorderGradientAngle? get() {
         checkContextInit()
         return mBorderGradientAngle
     }
@@ -467,7 +467,7 @@ open class StyleSet : Serializable, Cloneable { //PublicApi
      * There is no matching setter in this class, so this stays null unless the field is written
      * elsewhere in the class.
      */
-    fun getBorderLine(): BorderLine? {
+    val borderLine: BorderLine? get() {
         checkContextInit()
         return mBorderLine
     }
@@ -478,7 +478,7 @@ open class StyleSet : Serializable, Cloneable { //PublicApi
     private var mBorderGradientAngle: BorderGradientAngle? = null
     private var mBorderLine: BorderLine? = null
 
-    fun getPadding(): Padding? {
+    val padding: Padding? get() {
         checkContextInit()
         return mPadding
     }
@@ -490,7 +490,7 @@ open class StyleSet : Serializable, Cloneable { //PublicApi
         mPadding = padding
     }
 
-    fun getShadowPadding(): ShadowPadding? {
+    val shadowPadding: ShadowPadding? get() {
         checkContextInit()
         return mShadowPadding
     }
@@ -508,7 +508,7 @@ open class StyleSet : Serializable, Cloneable { //PublicApi
             mMargin = margin
         }
 
-    fun getColor(): Color? {
+    val color: Color? get() {
         checkContextInit()
         return mColor
     }
@@ -517,7 +517,7 @@ open class StyleSet : Serializable, Cloneable { //PublicApi
         mColor = color
     }
 
-    fun getWidth(): Width? {
+    val width: Width? get() {
         checkContextInit()
         return mWidth
     }
@@ -535,7 +535,7 @@ open class StyleSet : Serializable, Cloneable { //PublicApi
             mHeight = height
         }
 
-    fun getBaselineShift(): BaselineShift? {
+    val baselineShift: BaselineShift? get() {
         checkContextInit()
         return mBaselineShift
     }
@@ -544,7 +544,7 @@ open class StyleSet : Serializable, Cloneable { //PublicApi
         mBaselineShift = baselineShift
     }
 
-    fun getTextLines(): TextLines? {
+    val textLines: TextLines? get() {
         checkContextInit()
         return mTextLines
     }
@@ -553,7 +553,7 @@ open class StyleSet : Serializable, Cloneable { //PublicApi
         mTextLines = textLines
     }
 
-    fun getTextMaxLines(): TextMaxLines? {
+    val textMaxLines: TextMaxLines? get() {
         checkContextInit()
         return mTextMaxLines
     }
@@ -562,7 +562,7 @@ open class StyleSet : Serializable, Cloneable { //PublicApi
         mTextMaxLines = textMaxLines
     }
 
-    fun getTextLineSpace(): TextLineSpace? {
+    val textLineSpace: TextLineSpace? get() {
         checkContextInit()
         return mTextLineSpace
     }
@@ -580,7 +580,7 @@ open class StyleSet : Serializable, Cloneable { //PublicApi
             mTextAlign = textAlign
         }
 
-    fun getTextDecoration(): TextDecoration? {
+    val textDecoration: TextDecoration? get() {
         checkContextInit()
         return mTextDecoration
     }
@@ -589,7 +589,7 @@ open class StyleSet : Serializable, Cloneable { //PublicApi
         mTextDecoration = textDecoration
     }
 
-    fun getFontColor(): FontColor? {
+    val fontColor: FontColor? get() {
         checkContextInit()
         return mFontColor
     }
@@ -598,7 +598,7 @@ open class StyleSet : Serializable, Cloneable { //PublicApi
         mFontColor = fontColor
     }
 
-    fun getFontFamily(): FontFamily? {
+    val fontFamily: FontFamily? get() {
         checkContextInit()
         return mFontFamily
     }
@@ -607,7 +607,7 @@ open class StyleSet : Serializable, Cloneable { //PublicApi
         mFontFamily = fontFamily
     }
 
-    fun getTextShadow(): TextShadow? {
+    val textShadow: TextShadow? get() {
         checkContextInit()
         return mTextShadow
     }
@@ -625,7 +625,7 @@ open class StyleSet : Serializable, Cloneable { //PublicApi
             mFontSize = fontSize
         }
 
-    fun getFontStyle(): FontStyle? {
+    val fontStyle: FontStyle? get() {
         checkContextInit()
         return mFontStyle
     }
@@ -661,7 +661,7 @@ open class StyleSet : Serializable, Cloneable { //PublicApi
             mVideoScaleType = videoScaleType
         }
 
-    fun getIncludeFontPadding(): IncludeFontPadding? {
+    val includeFontPadding: IncludeFontPadding? get() {
         checkContextInit()
         return mIncludeFontPadding
     }
@@ -683,7 +683,7 @@ open class StyleSet : Serializable, Cloneable { //PublicApi
         mTextGradientColor = textGradient
     }
 
-    fun getTextGradient(): TextGradient? {
+    val textGradient: TextGradient? get() {
         checkContextInit()
         return mTextGradientColor
     }
@@ -697,7 +697,7 @@ open class StyleSet : Serializable, Cloneable { //PublicApi
         mBorderStartColor = borderStartColor
     }
 
-    fun getBorderStartColor(): BorderStartColor? {
+    val borderStartColor: BorderStartColor? get() {
         checkContextInit()
         return mBorderStartColor
     }
@@ -707,7 +707,7 @@ open class StyleSet : Serializable, Cloneable { //PublicApi
         mBorderEndColor = borderEndColor
     }
 
-    fun getBorderEndColor(): BorderEndColor? {
+    val borderEndColor: BorderEndColor? get() {
         checkContextInit()
         return mBorderEndColor
     }
@@ -717,7 +717,7 @@ open class StyleSet : Serializable, Cloneable { //PublicApi
         mStartColor = startColor
     }
 
-    fun getStartColor(): StartColor? {
+    val startColor: StartColor? get() {
         checkContextInit()
         return mStartColor
     }
@@ -730,7 +730,7 @@ open class StyleSet : Serializable, Cloneable { //PublicApi
     /**
      * Unlike the other getters, this one does not run checkContextInit().
      */
-    fun getEndColor(): EndColor? {
+    val endColor: EndColor? get() {
         return mEndColor
     }
 
@@ -742,7 +742,7 @@ open class StyleSet : Serializable, Cloneable { //PublicApi
         mPressBorderRadius = pressBorderRadius
     }
 
-    fun getPressBorderRadius(): PressBorderRadius? {
+    val pressBorderRadius: PressBorderRadius? get() {
         checkContextInit()
         return mPressBorderRadius
     }
@@ -752,7 +752,7 @@ open class StyleSet : Serializable, Cloneable { //PublicApi
         mPressBorderWidth = pressBorderWidth
     }
 
-    fun getPressBorderWidth(): PressBorderWidth? {
+    val pressBorderWidth: PressBorderWidth? get() {
         checkContextInit()
         return mPressBorderWidth
     }
@@ -762,12 +762,12 @@ open class StyleSet : Serializable, Cloneable { //PublicApi
         mPressBorderColor = pressBorderColor
     }
 
-    fun getPressBorderColor(): PressBorderColor? {
+    val pressBorderColor: PressBorderColor? get() {
         checkContextInit()
         return mPressBorderColor
     }
 
-    fun getPressedColor(): PressedColor? {
+    val pressedColor: PressedColor? get() {
         checkContextInit()
         return mPressedColor
     }
@@ -780,7 +780,7 @@ open class StyleSet : Serializable, Cloneable { //PublicApi
         mPressedColor = pressedColor
     }
 
-    fun getSelectedColor(): SelectedColor? {
+    val selectedColor: SelectedColor? get() {
         checkContextInit()
         return mSelectedColor
     }
@@ -789,7 +789,7 @@ open class StyleSet : Serializable, Cloneable { //PublicApi
         mSelectedColor = selectedColor
     }
 
-    fun getTouchPadding(): TouchPadding? {
+    val touchPadding: TouchPadding? get() {
         checkContextInit()
         return mTouchPadding
     }
@@ -798,7 +798,7 @@ open class StyleSet : Serializable, Cloneable { //PublicApi
         mTouchPadding = touchPadding
     }
 
-    fun getGradientAngle(): GradientAngle? {
+    val gradientAngle: GradientAngle? get() {
         checkContextInit()
         return mGradientAngle
     }
@@ -807,7 +807,7 @@ open class StyleSet : Serializable, Cloneable { //PublicApi
         mGradientAngle = gradientAngle
     }
 
-    fun getGradientCenterX(): GradientCenterX? {
+    val gradientCenterX: GradientCenterX? get() {
         checkContextInit()
         return mGradientCenterX
     }
@@ -816,7 +816,7 @@ open class StyleSet : Serializable, Cloneable { //PublicApi
         mGradientCenterX = gradientCenterX
     }
 
-    fun getGradientCenterY(): GradientCenterY? {
+    val gradientCenterY: GradientCenterY? get() {
         checkContextInit()
         return mGradientCenterY
     }
@@ -825,7 +825,7 @@ open class StyleSet : Serializable, Cloneable { //PublicApi
         mGradientCenterY = gradientCenterY
     }
 
-    fun getPressAlpha(): PressAlpha? {
+    val pressAlpha: PressAlpha? get() {
         checkContextInit()
         return mPressAlpha
     }
@@ -834,7 +834,7 @@ open class StyleSet : Serializable, Cloneable { //PublicApi
         mPressAlpha = pressAlpha
     }
 
-    fun getFlexDisplayStyle(): FlexDisplayStyle? {
+    val flexDisplayStyle: FlexDisplayStyle? get() {
         checkContextInit()
         return mFlexDisplayStyle
     }
@@ -852,7 +852,7 @@ open class StyleSet : Serializable, Cloneable { //PublicApi
             mFlexWrapStyle = flexWrapStyle
         }
 
-    fun getFlexJustifyContentStyle(): FlexJustifyContentStyle? {
+    val flexJustifyContentStyle: FlexJustifyContentStyle? get() {
         checkContextInit()
         return mFlexJustifyContentStyle
     }
@@ -861,7 +861,7 @@ open class StyleSet : Serializable, Cloneable { //PublicApi
         mFlexJustifyContentStyle = flexJustifyContentStyle
     }
 
-    fun getFlexAlignItem(): FlexAlignItemStyle? {
+    val flexAlignItem: FlexAlignItemStyle? get() {
         checkContextInit()
         return mFlexAlignItemStyle
     }
@@ -870,7 +870,7 @@ open class StyleSet : Serializable, Cloneable { //PublicApi
         mFlexAlignItemStyle = flexAlignItem
     }
 
-    fun getFlexAlignSelf(): FlexAlignSelfStyle? {
+    val flexAlignSelf: FlexAlignSelfStyle? get() {
         checkContextInit()
         return mFlexAlignSelfStyle
     }
@@ -879,7 +879,7 @@ open class StyleSet : Serializable, Cloneable { //PublicApi
         mFlexAlignSelfStyle = flexAlignSelf
     }
 
-    fun getFlexAlignContent(): FlexAlignContentStyle? {
+    val flexAlignContent: FlexAlignContentStyle? get() {
         checkContextInit()
         return mFlexAlignContentStyle
     }
@@ -888,7 +888,7 @@ open class StyleSet : Serializable, Cloneable { //PublicApi
         mFlexAlignContentStyle = flexAlignContent
     }
 
-    fun getFlexPositionType(): FlexPositionTypeStyle? {
+    val flexPositionType: FlexPositionTypeStyle? get() {
         checkContextInit()
         return mFlexPositionTypeStyle
     }
@@ -897,7 +897,7 @@ open class StyleSet : Serializable, Cloneable { //PublicApi
         mFlexPositionTypeStyle = flexPositionType
     }
 
-    fun getFlexPositionLeft(): FlexPositionLeft? {
+    val flexPositionLeft: FlexPositionLeft? get() {
         checkContextInit()
         return mFlexPositionLeft
     }
@@ -906,7 +906,7 @@ open class StyleSet : Serializable, Cloneable { //PublicApi
         mFlexPositionLeft = flexPositionLeft
     }
 
-    fun getFlexPositionRight(): FlexPositionRight? {
+    val flexPositionRight: FlexPositionRight? get() {
         checkContextInit()
         return mFlexPositionRight
     }
@@ -915,7 +915,7 @@ open class StyleSet : Serializable, Cloneable { //PublicApi
         mFlexPositionRight = flexPositionRight
     }
 
-    fun getFlexPositionTop(): FlexPositionTop? {
+    val flexPositionTop: FlexPositionTop? get() {
         checkContextInit()
         return mFlexPositionTop
     }
@@ -924,7 +924,7 @@ open class StyleSet : Serializable, Cloneable { //PublicApi
         mFlexPositionTop = flexPositionTop
     }
 
-    fun getFlexPositionBottom(): FlexPositionBottom? {
+    val flexPositionBottom: FlexPositionBottom? get() {
         checkContextInit()
         return mFlexPositionBottom
     }
@@ -933,7 +933,7 @@ open class StyleSet : Serializable, Cloneable { //PublicApi
         mFlexPositionBottom = flexPositionBottom
     }
 
-    fun getFlexOverFlowStyle(): FlexOverFlowStyle? {
+    val flexOverFlowStyle: FlexOverFlowStyle? get() {
         checkContextInit()
         return mFlexOverFlowStyle
     }
@@ -942,7 +942,7 @@ open class StyleSet : Serializable, Cloneable { //PublicApi
         mFlexOverFlowStyle = flexOverFlowStyle
     }
 
-    fun getFlexDirectionStyle(): FlexDirectionStyle? {
+    val flexDirectionStyle: FlexDirectionStyle? get() {
         checkContextInit()
         return mFlexDirectionStyle
     }
@@ -951,7 +951,7 @@ open class StyleSet : Serializable, Cloneable { //PublicApi
         mFlexDirectionStyle = flexDirectionStyle
     }
 
-    fun getFlexBasisStyle(): FlexBasisStyle? {
+    val flexBasisStyle: FlexBasisStyle? get() {
         checkContextInit()
         return mFlexBasisStyle
     }
@@ -960,7 +960,7 @@ open class StyleSet : Serializable, Cloneable { //PublicApi
         mFlexBasisStyle = flexBasisStyle
     }
 
-    fun getFlexGrowStyle(): FlexGrowStyle? {
+    val flexGrowStyle: FlexGrowStyle? get() {
         checkContextInit()
         return mFlexGrowStyle
     }
@@ -969,7 +969,7 @@ open class StyleSet : Serializable, Cloneable { //PublicApi
         mFlexGrowStyle = flexGrowStyle
     }
 
-    fun getFlexShrinkStyle(): FlexShrinkStyle? {
+    val flexShrinkStyle: FlexShrinkStyle? get() {
         checkContextInit()
         return mFlexShrinkStyle
     }
@@ -978,7 +978,7 @@ open class StyleSet : Serializable, Cloneable { //PublicApi
         mFlexShrinkStyle = flexShrinkStyle
     }
 
-    fun getFlexAspectRatioStyle(): FlexAspectRatioStyle? {
+    val flexAspectRatioStyle: FlexAspectRatioStyle? get() {
         checkContextInit()
         return mFlexAspectRatioStyle
     }
@@ -987,7 +987,7 @@ open class StyleSet : Serializable, Cloneable { //PublicApi
         mFlexAspectRatioStyle = flexAspectRatioStyle
     }
 
-    fun getFlexOrderStyle(): FlexOrderStyle? {
+    val flexOrderStyle: FlexOrderStyle? get() {
         checkContextInit()
         return mFlexOrderStyle
     }
@@ -999,7 +999,7 @@ open class StyleSet : Serializable, Cloneable { //PublicApi
     /**
      * Backed by mMinHeight; the name has no Flex prefix, unlike the other flex fields.
      */
-    fun getFlexMinHeight(): FlexMinHeight? {
+    val flexMinHeight: FlexMinHeight? get() {
         checkContextInit()
         return mMinHeight
     }
@@ -1008,7 +1008,7 @@ open class StyleSet : Serializable, Cloneable { //PublicApi
         mMinHeight = flexMinHeight
     }
 
-    fun getFlexMaxHeight(): FlexMaxHeight? {
+    val flexMaxHeight: FlexMaxHeight? get() {
         checkContextInit()
         return mMaxHeight
     }
@@ -1017,7 +1017,7 @@ open class StyleSet : Serializable, Cloneable { //PublicApi
         mMaxHeight = flexMaxHeight
     }
 
-    fun getMaxWidth(): MaxWidth? {
+    val maxWidth: MaxWidth? get() {
         checkContextInit()
         return mMaxWidth
     }
@@ -1026,7 +1026,7 @@ open class StyleSet : Serializable, Cloneable { //PublicApi
         mMaxWidth = maxWidth
     }
 
-    fun getMinWidth(): MinWidth? {
+    val minWidth: MinWidth? get() {
         checkContextInit()
         return mMinWidth
     }

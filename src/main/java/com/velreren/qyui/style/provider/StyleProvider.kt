@@ -10,8 +10,10 @@ import java.util.concurrent.ConcurrentHashMap
 
 @KeepAnnotation
 open class StyleProvider(
-    override val name: String,
+    private val providerName: String,
 ) : ThemeStyleBase() {
+
+    override fun getName(): String = providerName
 
     companion object {
         const val TAG = "StyleProvider"
@@ -29,7 +31,7 @@ open class StyleProvider(
      * Only logs the name and pool size; it initialises nothing.
      */
     fun checkInit() {
-        Logger2.debug(TAG, name, "  ", mStylePool.size)
+        Logger2.debug(TAG, providerName, "  ", mStylePool.size)
     }
 
     /**
@@ -74,7 +76,7 @@ open class StyleProvider(
 
 
     override fun toString(): String {
-        return "StyleProvider(name='${name}', size=${mStylePool.size},context=${getStyleProviderContext()})"
+        return "StyleProvider(name='${providerName}', size=${mStylePool.size},context=${getStyleProviderContext()})"
     }
 
 }

@@ -46,7 +46,7 @@ class CombineTextViewRender<V: CombinedTextView>(recoder: StyleRenderRecord) : V
         if (showIcon) {
             // The icon style is looked up by the text style's name plus "_icon", e.g. "title" uses
             // "title_icon"; theme must be set.
-            val iconStyleSet = theme!!.getStyleByName(params.styleSet.name + "_icon")
+            val iconStyleSet = theme!!.getStyleByName(params.styleSet.getName() + "_icon")
             if (iconStyleSet != null) {
                 renderIcon(iconStyleSet, params.width, params.height)
             }
