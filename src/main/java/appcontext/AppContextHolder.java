@@ -25,6 +25,26 @@ public class AppContextHolder {
 
     private static Tag2 defaultCallback;
 
+    /**
+     * Style render switches read by StyleRenderRecord: a forced render or a disabled render cache
+     * makes every record stale, and a record taken under another config version is stale too.
+     */
+    private static volatile boolean forceRender;
+    private static volatile boolean renderCacheDisabled;
+    private static volatile long configVersion;
+
+    public static boolean isForceRender() {
+        return forceRender;
+    }
+
+    public static boolean isRenderCacheDisabled() {
+        return renderCacheDisabled;
+    }
+
+    public static long currentConfigVersion() {
+        return configVersion;
+    }
+
     public static Context getContext() {
         return appContext;
     }

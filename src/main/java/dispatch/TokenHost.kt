@@ -1,6 +1,6 @@
 package dispatch
 
-import callbacks.Callback2
+import attributes.Callback2
 import com.velreren.qyui.component.attr.QYCTextMode
 import ui2.Theme
 import ui2.UIColor
@@ -29,6 +29,6 @@ interface TokenHost {
         // Converts the raw int to a QYCTextMode before resolving the color, so callers can pass
         // plain ints.
         @JvmStatic
-        fun resolveColor(host: TokenHost, color: UIColor, mode: Int): Int = color.resolveColor(QYCTextMode.fromValue(mode))
+        fun resolveColor(host: TokenHost, color: UIColor, mode: Int): Int = color.resolveColor(QYCTextMode.fromKey(mode))
     }
 }

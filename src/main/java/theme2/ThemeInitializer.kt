@@ -11,6 +11,13 @@ internal class ThemeInitializer private constructor() {
         throw NullPointerException()
     }
 
+    /**
+     * Hook run whenever a ThemeManager is asked for. No initializer instance can be made, so it is
+     * never reached and does nothing.
+     */
+    fun onThemeRequested() {
+    }
+
 
     companion object
 }

@@ -6,7 +6,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import com.velreren.qyui.flexbox.yoga.AbsYogaLayout
 import com.velreren.qyui.view.CombinedTextView
-import dispatch.Dispatcher
+import dispatch.Dispatcher2
 import dispatch.TokenColorSink
 import dispatch.TokenSource
 
@@ -25,15 +25,15 @@ class CssStyleApplier(private val themeKey: String? = null) {
             if (styleName != null) {
                 // The application context is passed so that the shared managers are always looked
                 // up from the same long-lived context, whatever view is styled.
-                ThemeManager.getRenderViewForTheme(view.context.applicationContext, themeKey).forView(view).applyStyle(styleName, css)
+                ThemeManager.getRenderViewForTheme(view.context.applicationContext, themeKey).forView(view).render(styleName, css)
             } else {
-                ThemeManager.getRenderViewForTheme(view.context.applicationContext, themeKey).forView(view).applyCss(css)
+                ThemeManager.getRenderViewForTheme(view.context.applicationContext, themeKey).forView(view).render(css)
             }
         } else {
             if (styleName != null) {
-                ThemeManager.getRenderView(view.context.applicationContext).forView(view).applyStyle(styleName, css)
+                ThemeManager.getRenderView(view.context.applicationContext).forView(view).render(styleName, css)
             } else {
-                ThemeManager.getRenderView(view.context.applicationContext).forView(view).applyCss(css)
+                ThemeManager.getRenderView(view.context.applicationContext).forView(view).render(css)
             }
         }
     }
@@ -44,15 +44,15 @@ class CssStyleApplier(private val themeKey: String? = null) {
     private fun applyToImageView(view: ImageView, styleName: String?, css: String) {
         if (themeKey != null) {
             if (styleName != null) {
-                ThemeManager.getRenderViewForTheme(view.context.applicationContext, themeKey).forImageView(view).applyStyle(styleName, css)
+                ThemeManager.getRenderViewForTheme(view.context.applicationContext, themeKey).forImageView(view).render(styleName, css)
             } else {
-                ThemeManager.getRenderViewForTheme(view.context.applicationContext, themeKey).forImageView(view).applyCss(css)
+                ThemeManager.getRenderViewForTheme(view.context.applicationContext, themeKey).forImageView(view).render(css)
             }
         } else {
             if (styleName != null) {
-                ThemeManager.getRenderView(view.context.applicationContext).forImageView(view).applyStyle(styleName, css)
+                ThemeManager.getRenderView(view.context.applicationContext).forImageView(view).render(styleName, css)
             } else {
-                ThemeManager.getRenderView(view.context.applicationContext).forImageView(view).applyCss(css)
+                ThemeManager.getRenderView(view.context.applicationContext).forImageView(view).render(css)
             }
         }
     }
@@ -63,15 +63,15 @@ class CssStyleApplier(private val themeKey: String? = null) {
     private fun applyToLinearLayout(layout: LinearLayout, styleName: String?, css: String) {
         if (themeKey != null) {
             if (styleName != null) {
-                ThemeManager.getRenderViewForTheme(layout.context.applicationContext, themeKey).forLinearLayout(layout).applyStyle(styleName, css)
+                ThemeManager.getRenderViewForTheme(layout.context.applicationContext, themeKey).forLinearLayout(layout).render(styleName, css)
             } else {
-                ThemeManager.getRenderViewForTheme(layout.context.applicationContext, themeKey).forLinearLayout(layout).applyCss(css)
+                ThemeManager.getRenderViewForTheme(layout.context.applicationContext, themeKey).forLinearLayout(layout).render(css)
             }
         } else {
             if (styleName != null) {
-                ThemeManager.getRenderView(layout.context.applicationContext).forLinearLayout(layout).applyStyle(styleName, css)
+                ThemeManager.getRenderView(layout.context.applicationContext).forLinearLayout(layout).render(styleName, css)
             } else {
-                ThemeManager.getRenderView(layout.context.applicationContext).forLinearLayout(layout).applyCss(css)
+                ThemeManager.getRenderView(layout.context.applicationContext).forLinearLayout(layout).render(css)
             }
         }
     }
@@ -82,15 +82,15 @@ class CssStyleApplier(private val themeKey: String? = null) {
     private fun applyToTextView(view: TextView, styleName: String?, css: String) {
         if (themeKey != null) {
             if (styleName != null) {
-                ThemeManager.getRenderViewForTheme(view.context.applicationContext, themeKey).forTextView(view).applyStyle(styleName, css)
+                ThemeManager.getRenderViewForTheme(view.context.applicationContext, themeKey).forTextView(view).render(styleName, css)
             } else {
-                ThemeManager.getRenderViewForTheme(view.context.applicationContext, themeKey).forTextView(view).applyCss(css)
+                ThemeManager.getRenderViewForTheme(view.context.applicationContext, themeKey).forTextView(view).render(css)
             }
         } else {
             if (styleName != null) {
-                ThemeManager.getRenderView(view.context.applicationContext).forTextView(view).applyStyle(styleName, css)
+                ThemeManager.getRenderView(view.context.applicationContext).forTextView(view).render(styleName, css)
             } else {
-                ThemeManager.getRenderView(view.context.applicationContext).forTextView(view).applyCss(css)
+                ThemeManager.getRenderView(view.context.applicationContext).forTextView(view).render(css)
             }
         }
     }
@@ -101,15 +101,15 @@ class CssStyleApplier(private val themeKey: String? = null) {
     private fun applyToYogaLayout(layout: AbsYogaLayout, styleName: String?, css: String) {
         if (themeKey != null) {
             if (styleName != null) {
-                ThemeManager.getRenderViewForTheme(layout.context.applicationContext, themeKey).forYogaLayout(layout).applyStyle(styleName, css)
+                ThemeManager.getRenderViewForTheme(layout.context.applicationContext, themeKey).forYogaLayout(layout).render(styleName, css)
             } else {
-                ThemeManager.getRenderViewForTheme(layout.context.applicationContext, themeKey).forYogaLayout(layout).applyCss(css)
+                ThemeManager.getRenderViewForTheme(layout.context.applicationContext, themeKey).forYogaLayout(layout).render(css)
             }
         } else {
             if (styleName != null) {
-                ThemeManager.getRenderView(layout.context.applicationContext).forYogaLayout(layout).applyStyle(styleName, css)
+                ThemeManager.getRenderView(layout.context.applicationContext).forYogaLayout(layout).render(styleName, css)
             } else {
-                ThemeManager.getRenderView(layout.context.applicationContext).forYogaLayout(layout).applyCss(css)
+                ThemeManager.getRenderView(layout.context.applicationContext).forYogaLayout(layout).render(css)
             }
         }
     }
@@ -120,15 +120,15 @@ class CssStyleApplier(private val themeKey: String? = null) {
     private fun applyToCombinedTextView(view: com.velreren.qyui.view.CombinedTextView, styleName: String?, css: String) {
         if (themeKey != null) {
             if (styleName != null) {
-                ThemeManager.getRenderViewForTheme(view.context.applicationContext, themeKey).forCombinedTextView(view).applyStyle(styleName, css)
+                ThemeManager.getRenderViewForTheme(view.context.applicationContext, themeKey).forCombinedTextView(view).render(styleName, css)
             } else {
-                ThemeManager.getRenderViewForTheme(view.context.applicationContext, themeKey).forCombinedTextView(view).applyCss(css)
+                ThemeManager.getRenderViewForTheme(view.context.applicationContext, themeKey).forCombinedTextView(view).render(css)
             }
         } else {
             if (styleName != null) {
-                ThemeManager.getRenderView(view.context.applicationContext).forCombinedTextView(view).applyStyle(styleName, css)
+                ThemeManager.getRenderView(view.context.applicationContext).forCombinedTextView(view).render(styleName, css)
             } else {
-                ThemeManager.getRenderView(view.context.applicationContext).forCombinedTextView(view).applyCss(css)
+                ThemeManager.getRenderView(view.context.applicationContext).forCombinedTextView(view).render(css)
             }
         }
     }
@@ -150,7 +150,7 @@ class CssStyleApplier(private val themeKey: String? = null) {
         // TextView or a layout. A view matching an earlier type check never reaches a later, more
         // specific one, so reordering changes which renderer is used.
         when (view) {
-            is Dispatcher -> applyToView(view, styleName, cssStyle)
+            is Dispatcher2 -> applyToView(view, styleName, cssStyle)
             is TokenSource -> applyToView(view, styleName, cssStyle)
             is TokenColorSink -> applyToView(view, styleName, cssStyle)
             is TextView -> applyToTextView(view, styleName, cssStyle)

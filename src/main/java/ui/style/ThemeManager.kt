@@ -5,7 +5,7 @@ import app.api.Cache
 import com.velreren.qyui.style.render.manager.ViewRenderManagerRetriever
 import fontstyle.StyleConfig
 import logging.Logger
-import render.ViewRenderResult
+import rendermanager.ViewRenderResult
 import theme2.Theme
 import theme2.ThemeCache
 import theme2.ThemeInitializer
@@ -32,7 +32,7 @@ class ThemeManager private constructor(val mThemeKey: String = run {
         }
         return mTheme
     }
-    val renderManagerRetriever: ViewRenderManagerRetriever = ViewRenderManagerRetriever(this, null)
+    internal val renderManagerRetriever: ViewRenderManagerRetriever = ViewRenderManagerRetriever(this, null)
 
     companion object {
 
@@ -55,7 +55,7 @@ class ThemeManager private constructor(val mThemeKey: String = run {
             instance.mTheme = styleCache.get(themeKey)
             if(styleNameMap.get(themeKey) != null) {
                 // A stored style name always ends in a NullPointerException here
-                instance.getThemeConfig()!!.dataSource
+                instance.getThemeConfig()!!.getCurrentThemeContext()
                 throw NullPointerException()
             } else {
                 Logger.debug("QyUi", "checkAndInitialize set styleName:", styleNameMap.get(themeKey))
@@ -69,7 +69,7 @@ class ThemeManager private constructor(val mThemeKey: String = run {
             instance!!.mTheme = styleCache.get(instance!!.mThemeKey)
             if(styleNameMap.get(instance!!.mThemeKey) != null) {
                 // A stored style name always ends in a NullPointerException here
-                instance!!.getThemeConfig()!!.dataSource
+                instance!!.getThemeConfig()!!.getCurrentThemeContext()
                 throw NullPointerException()
             } else {
                 Logger.debug("QyUi", "checkAndInitialize set styleName:", styleNameMap.get(instance!!.mThemeKey))
@@ -109,7 +109,7 @@ class ThemeManager private constructor(val mThemeKey: String = run {
         @JvmStatic
         fun getColor(context: Context, colorRef: String): Int {
             val theme = getDefaultInstance(context).getThemeConfig()
-            theme?.dataSource
+            theme?.getCurrentThemeContext()
             Logger.error("QyUi", "cannot get color: ", colorRef, " form: ", getDefaultInstance(context).getThemeConfig())
             return 0
         }
@@ -129,7 +129,7 @@ class ThemeManager private constructor(val mThemeKey: String = run {
         fun setStyleForTheme(context: Context, themeKey: String, styleName: String) {
             StyleConfig.setConfigValue(styleName)
             styleNameMap.put(getInstance(context, themeKey).mThemeKey, styleName)
-            getInstance(context, themeKey).getThemeConfig()?.dataSource
+            getInstance(context, themeKey).getThemeConfig()?.getCurrentThemeContext()
         }
 
         @JvmStatic

@@ -4,7 +4,7 @@ import android.view.View
 import com.velreren.qyui.style.AbsStyle
 import com.velreren.qyui.style.StyleSet
 import com.velreren.qyui.style.render.manager.ViewRender
-import config.AppContextHolder
+import appcontext.AppContextHolder
 import java.util.concurrent.ConcurrentHashMap
 
 class StyleRenderRecord {

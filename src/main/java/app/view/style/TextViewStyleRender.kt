@@ -11,8 +11,8 @@ import android.util.TypedValue
 import android.view.Gravity
 import android.view.View
 import android.widget.TextView
-import core.AppContextHolder
-import res.RenderConfig
+import appcontext.AppContextHolder
+import render.RenderConfig
 import app.image5.Logger2
 import app.image5.ValueParser
 import com.velreren.qyui.style.StyleDebugConfig

@@ -28,7 +28,7 @@ import app.log2.ModuleLogger
 import dispatch.TokenHost
 import layout.yoga.NodeProvider
 import ui.text.GradientStyle
-import debug.AppContextHolder
+import appcontext.AppContextHolder
 
 /**
  * 描述：view渲染

@@ -39,7 +39,7 @@ class CombineTextViewRender<V: CombinedTextView>(recoder: StyleRenderRecord) : V
             val styler = renderer as CombinedTextStyler<in V>
             if (styler.styleText(v, params)) {
                 // The text record is stored only when styleText reports that it applied something.
-                recoder.setTag("T", StyleRenderRecord().update(params.styleSet))
+                recoder.setTag("T", StyleRenderRecord().setStyleSet(params.styleSet))
             }
         }
 
@@ -68,7 +68,7 @@ class CombineTextViewRender<V: CombinedTextView>(recoder: StyleRenderRecord) : V
                     RecordTagUtil.attachRecord(view!!, recoder)
                     // The icon record is written only when styleIcon succeeds, so a failed attempt
                     // is retried on the next render.
-                    recoder.setTag("I", StyleRenderRecord().update(iconStyleSet))
+                    recoder.setTag("I", StyleRenderRecord().setStyleSet(iconStyleSet))
                 }
             }
         }

@@ -77,7 +77,7 @@ open class ViewRender<V : View>(val recoder: StyleRenderRecord) : CssRenderer<V>
         // leaves the record stale and the next call retries.
         lastParams = params
         doRender(view, params)
-        recoder.update(styleSet)
+        recoder.setStyleSet(styleSet)
         // Attaches the record to the view so later renders can find it.
         RecordTagUtil.attachRecord(view, recoder)
     }

@@ -60,7 +60,7 @@ internal class ViewRenderManagerRetriever(private val mQyUi: ThemeManager, facto
             // A plain Context has no lifecycle, so it shares one lazily built manager; the app
             // context is recorded first because that manager is built from it.
             if (AppContextHolder.getContext() == null) {
-                AppContextHolder.setContext(context.applicationContext)
+                AppContextHolder.init(context.applicationContext)
             }
             return themeLazy.value
         }
