@@ -27,11 +27,11 @@ class CombinedTextStyler<V : CombinedTextView> : LinearAlignStyler<V>() {
         if (view.isTextVisible()) {
             val textView = view.getTextView()
             if (view is TokenColorSink) {
-                params.styleSet.getMQYCStyleSet()
-                view.applyToken(null)
+                params.styleSet.mQYCStyleSet
+                view.setCallback(null)
             } else if (view is Dispatcher2) {
-                params.styleSet.getMQYCStyleSet()
-                view.applyToken(null)
+                params.styleSet.mQYCStyleSet
+                view.setCallback(null)
             } else {
                 textStyler.bind(textView, params)
             }

@@ -38,8 +38,8 @@ open class ImageStyler<V : ImageView> : ViewStyleRender<V>() {
         // Token-driven views skip the scale type and press alpha styling entirely and return
         // early.
         if (v is TokenSource) {
-            params.styleSet.getMQYCStyleSet()
-            v.applyToken(null)
+            params.styleSet.mQYCStyleSet
+            v.setCallback(null)
             return
         }
         v.applyScaleType(params.styleSet)

@@ -143,8 +143,8 @@ class TextViewStyleRender<V : TextView> : ViewStyleRender<V>() {
         // The binding is cleared with null, and the StyleSet field is read without being used.
         if (view is TokenColorSink) {
             val host: TokenHost = view
-            styleSet.mqycStyleSet
-            host.bindStyleSet(null)
+            styleSet.mQYCStyleSet
+            host.setCallback(null)
         }
         val sr = styleSet
         // Styles are recorded only in debug builds, and only for views that already have a record.

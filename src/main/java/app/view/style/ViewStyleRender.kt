@@ -130,7 +130,7 @@ open class ViewStyleRender<V : View> : ViewBinder<V> {
             val backgroundGradient = styleSet.backgroundGradient
             // The shadow padding is copied onto the shadow object before it is handed to the
             // render call below.
-            backgroundShadow?.setPadding(styleSet.shadowPadding)
+            backgroundShadow?.padding = styleSet.shadowPadding
 
             val foreColor = styleSet.color
             val foreColorValue = foreColor?.attribute
@@ -143,8 +143,8 @@ open class ViewStyleRender<V : View> : ViewBinder<V> {
             val colorValue6 = borderWidth?.sizeInt
             val colorValue7 = pressedBorderWidth?.sizeInt
             val colorValue8 = borderRadius?.radius
-            val radii = borderRadius?.getRadii()
-            val pressedRadii = pressedBorderRadius?.getRadii()
+            val radii = borderRadius?.radii
+            val pressedRadii = pressedBorderRadius?.radii
             val colorValue9 = pressedBorderRadius?.radius
             // An explicit backgroundGradient takes precedence. Start and end colours build a
             // gradient only when both are present.
@@ -482,50 +482,50 @@ open class ViewStyleRender<V : View> : ViewBinder<V> {
             val parent = view.parent
             if (parent is AbsYogaLayout) {
                 if (view !is ViewGroup) {
-                    params.renderPolicy.renderPadding(this, view, viewLayoutParams, params)
+                    params.policy.renderPadding(this, view, viewLayoutParams, params)
                 }
-                params.renderPolicy.renderFlexBox(this, view, viewLayoutParams, params)
+                params.policy.renderFlexBox(this, view, viewLayoutParams, params)
 
             } else {
                 // If the parent is not Yoga, the view is laid out by a standard parent, so regular
                 // margins, padding and sizes are applied alongside the flex node values.
-                isMargin = params.renderPolicy.renderMargins(this, view, viewLayoutParams, params)
-                params.renderPolicy.renderFlexBox(this, view, viewLayoutParams, params)
-                params.renderPolicy.renderPadding(this, view, viewLayoutParams, params)
-                params.renderPolicy.renderMinWidth(this, view, viewLayoutParams, params)
-                params.renderPolicy.renderWidthAndHeight(this, view, viewLayoutParams, params)
+                isMargin = params.policy.renderMargins(this, view, viewLayoutParams, params)
+                params.policy.renderFlexBox(this, view, viewLayoutParams, params)
+                params.policy.renderPadding(this, view, viewLayoutParams, params)
+                params.policy.renderMinWidth(this, view, viewLayoutParams, params)
+                params.policy.renderWidthAndHeight(this, view, viewLayoutParams, params)
             }
-            params.renderPolicy.renderBackground(this, view, viewLayoutParams, params)
+            params.policy.renderBackground(this, view, viewLayoutParams, params)
             if (isMargin != null) {
-                params.renderPolicy.renderViewAlign(this, view, viewLayoutParams, params)
+                params.policy.renderViewAlign(this, view, viewLayoutParams, params)
                 if (width != viewLayoutParams.width || height != viewLayoutParams.height) {
                 }
             } else {
-                params.renderPolicy.renderViewAlign(this, view, viewLayoutParams, params)
+                params.policy.renderViewAlign(this, view, viewLayoutParams, params)
                 if (width != viewLayoutParams.width || height != viewLayoutParams.height) {
                 }
             }
-            params.renderPolicy.renderViewInnerAlign(this, view, viewLayoutParams, params)
+            params.policy.renderViewInnerAlign(this, view, viewLayoutParams, params)
             // Yoga-backed views always get layoutParams reassigned, while plain views below do it
             // only when something changed.
             view.layoutParams = viewLayoutParams
         } else {
-            val isMargin = params.renderPolicy.renderMargins(this, view, viewLayoutParams, params)
-            params.renderPolicy.renderPadding(this, view, viewLayoutParams, params)
-            params.renderPolicy.renderMinWidth(this, view, viewLayoutParams, params)
-            params.renderPolicy.renderWidthAndHeight(this, view, viewLayoutParams, params)
-            params.renderPolicy.renderBackground(this, view, viewLayoutParams, params)
-            params.renderPolicy.renderViewQYCAttr(this, view, viewLayoutParams, params);
+            val isMargin = params.policy.renderMargins(this, view, viewLayoutParams, params)
+            params.policy.renderPadding(this, view, viewLayoutParams, params)
+            params.policy.renderMinWidth(this, view, viewLayoutParams, params)
+            params.policy.renderWidthAndHeight(this, view, viewLayoutParams, params)
+            params.policy.renderBackground(this, view, viewLayoutParams, params)
+            params.policy.renderViewQYCAttr(this, view, viewLayoutParams, params);
 
             /**
              * 真实宽高赋值
              */
             val hasChanged =
-                isMargin or params.renderPolicy.renderViewAlign(this, view, viewLayoutParams, params) ||
+                isMargin or params.policy.renderViewAlign(this, view, viewLayoutParams, params) ||
                         width != viewLayoutParams.width ||
                         height != viewLayoutParams.height
 
-            params.renderPolicy.renderViewInnerAlign(this, view, viewLayoutParams, params)
+            params.policy.renderViewInnerAlign(this, view, viewLayoutParams, params)
             // Reassigning layoutParams requests a layout, so it is skipped when nothing changed.
             if (hasChanged) view.layoutParams = viewLayoutParams
         }
@@ -605,10 +605,10 @@ open class ViewStyleRender<V : View> : ViewBinder<V> {
      */
     protected open fun applyQycStyle(view: V, styleSet: StyleSet?) {
         if (styleSet != null && view is TokenHost) {
-            styleSet.mqycStyleSet
+            styleSet.mQYCStyleSet
             val tokenHost = view as TokenHost
-            styleSet.mqycStyleSet
-            tokenHost.setStyleSet(null)
+            styleSet.mQYCStyleSet
+            tokenHost.setCallback(null)
         }
     }
 
