@@ -11,16 +11,16 @@ class GradientBackground : GradientDrawable() {
     private var rounded = false
 
     fun setGradientColors(gradient: UIGradient, colorMode: QYCTextMode) {
-        val gradientColors = gradient.colors
+        val gradientColors = gradient.getColors()
         val colors = gradientColors.map { it.resolveColor(colorMode) }.toIntArray()
         // Color stop positions need API Q; older versions spread the colors evenly.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-            setColors(colors, gradient.positions)
+            setColors(colors, gradient.getPositions())
         } else {
             // Ignore positions for API < Q
             setColors(colors)
         }
-        orientation = gradient.orientation
+        orientation = gradient.getOrientation()
     }
 
     fun setSolidColor(color: UIColor, colorMode: QYCTextMode) {

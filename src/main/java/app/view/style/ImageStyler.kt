@@ -13,7 +13,7 @@ import dispatch.TokenSource
 open class ImageStyler<V : ImageView> : ViewStyleRender<V>() {
 
     private fun V.applyScaleType(set: StyleSet) {
-        val scaleTypeStyle = set.getImageScaleType()
+        val scaleTypeStyle = set.imageScaleType
         // Writes scaleType only when it differs, and with no style falls back to CENTER_CROP.
         if (scaleType != scaleTypeStyle?.attribute) {
             if (scaleTypeStyle != null) {
@@ -26,9 +26,9 @@ open class ImageStyler<V : ImageView> : ViewStyleRender<V>() {
 
     private fun V.applyPressAlpha(set: StyleSet) {
         if (this is QyUiImageView) {
-            val pressAlphaStyle: AbsStyle<Float>? = set.pressAlpha
+            val pressAlphaStyle: AbsStyle<Float?>? = set.pressAlpha
             pressAlphaStyle?.let {
-                setPressAlpha(it.attribute)
+                setPressedAlpha(it.attribute ?: return@let)
             }
         }
     }
@@ -50,7 +50,7 @@ open class ImageStyler<V : ImageView> : ViewStyleRender<V>() {
         super.onBackgroundChanged(view, changed)
         // Only SimpleDraweeView instances forward background changes to backgroundRender.
         if (view is SimpleDraweeView) {
-            backgroundRender.onBackgroundChanged(view, changed)
+            backgroundRender.clearRoundingBorder(view, changed)
         }
     }
 }

@@ -47,19 +47,19 @@ class RoundGradientDrawable : GradientDrawable() {
 
     fun applyGradient(gradient: UIGradient, mode: QYCTextMode) {
         // Each color is resolved for the given text mode before being handed to the drawable.
-        val colorInts: IntArray = gradient.colors
+        val colorInts: IntArray = gradient.getColors()
             .map { it.resolveColor(mode) }
             .toIntArray()
         // Color stop positions are only passed from Android Q on; older versions spread the colors
         // evenly.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-            setColors(colorInts, gradient.positions)
+            setColors(colorInts, gradient.getPositions())
         } else {
             setColors(colorInts)
         }
 
         // The orientation is applied after the colors.
-        orientation = gradient.orientation
+        orientation = gradient.getOrientation()
     }
 
     fun setRadius(radius: Int) {

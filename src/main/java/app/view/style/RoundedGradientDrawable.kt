@@ -244,9 +244,9 @@ class RoundedGradientDrawable private constructor() : Drawable() {
          * with a 2 dp shadow.
          */
         init {
-            val theme: DefaultTheme = ThemeDark
-            fillColor = theme.colorW.getColorInt()
-            strokeColor = theme.colorFocus.getColorInt()
+            val theme: DefaultTheme = ThemeDark.INSTANCE
+            fillColor = theme.colorW.getColor()
+            strokeColor = theme.focusColor.getColor()
             cornerRadius = theme.dimenF
             shadowSize = ScreenCompat.dpToPxFloat(2f)
         }

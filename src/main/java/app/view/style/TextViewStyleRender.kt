@@ -15,6 +15,7 @@ import appcontext.AppContextHolder
 import render.RenderConfig
 import app.image5.Logger2
 import app.image5.ValueParser
+import com.velreren.qyui.component.ComponentConfig
 import com.velreren.qyui.style.StyleDebugConfig
 import com.velreren.qyui.style.StyleSet
 import com.velreren.qyui.style.css.Align
@@ -65,8 +66,8 @@ class TextViewStyleRender<V : TextView> : ViewStyleRender<V>() {
                 return plainTypeface
             }
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
-                if (Theme.fontWeight() > 0) {
-                    plainTypeface = Typeface.create(Typeface.DEFAULT, Theme.fontWeight(), false)
+                if (ComponentConfig.getInstance().getFontSize() > 0) {
+                    plainTypeface = Typeface.create(Typeface.DEFAULT, ComponentConfig.getInstance().getFontSize(), false)
                     return plainTypeface
                 }
             }
@@ -78,8 +79,8 @@ class TextViewStyleRender<V : TextView> : ViewStyleRender<V>() {
                 return italicTypeface
             }
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
-                if (Theme.fontWeight() > 0) {
-                    italicTypeface = Typeface.create(Typeface.DEFAULT, Theme.fontWeight(), true)
+                if (ComponentConfig.getInstance().getFontSize() > 0) {
+                    italicTypeface = Typeface.create(Typeface.DEFAULT, ComponentConfig.getInstance().getFontSize(), true)
                     return italicTypeface
                 }
             }
@@ -265,7 +266,7 @@ class TextViewStyleRender<V : TextView> : ViewStyleRender<V>() {
                 // logged and the view keeps the typeface set above.
                 typeface = FontCache.loadTypeface(AppContextHolder.getContext(), attribute)
             } catch (e: Exception) {
-                if (StyleDebugConfig.accessor.isDebugEnabled()) {
+                if (StyleDebugConfig.isDebug) {
                     throw e
                 } else {
                     Logger2.logThrowable(TAG2, e)
@@ -284,10 +285,10 @@ class TextViewStyleRender<V : TextView> : ViewStyleRender<V>() {
      */
     private fun applyFontSize(view: V, size: FontSize?) {
         if (size != null) {
-            if (view.getTextSize() == size.attribute.getSize()) {
+            if (view.getTextSize() == size.attribute.size) {
                 return
             }
-            view.setTextSize(TypedValue.COMPLEX_UNIT_PX, size.attribute.getSize())
+            view.setTextSize(TypedValue.COMPLEX_UNIT_PX, size.attribute.size)
         }
     }
 
@@ -344,7 +345,7 @@ class TextViewStyleRender<V : TextView> : ViewStyleRender<V>() {
     private fun applyLineBreak(view: V, lb: LineBreak?) {
         val isQyUi = view is QyUiTextView
         if (isQyUi) {
-            (view as QyUiTextView).setCustomEllipsis(false)
+            (view as QyUiTextView).setReportEnabled(false)
         }
 
         if (lb != null) {
@@ -353,7 +354,7 @@ class TextViewStyleRender<V : TextView> : ViewStyleRender<V>() {
                 if (isQyUi) {
                     val qyUiView = view as QyUiTextView
                     qyUiView.setEllipsize(TextUtils.TruncateAt.END)
-                    qyUiView.setCustomEllipsis(true)
+                    qyUiView.setReportEnabled(true)
                 }
             } else if (value == 2) {
                 view.setEllipsize(null)
@@ -377,7 +378,7 @@ class TextViewStyleRender<V : TextView> : ViewStyleRender<V>() {
      */
     private fun applyLineSpace(view: V, space: TextLineSpace?) {
         if (space != null) {
-            val spaceValue = if (null != space.attribute) space.attribute.getSize() else 0f
+            val spaceValue = if (null != space.attribute) space.attribute.size else 0f
             if (view.getLineSpacingExtra() == spaceValue) {
                 return
             }
@@ -393,7 +394,7 @@ class TextViewStyleRender<V : TextView> : ViewStyleRender<V>() {
         if (pressedColor == null && selectedColor == null) {
             applySolidTextColor(view, color)
         } else {
-            val resolveColor = ViewStyleRender.StateColors.resolve(color, pressedColor, selectedColor)
+            val resolveColor = ViewStyleRender.createColorStateList(color, pressedColor, selectedColor)
             view.setTextColor(resolveColor)
         }
     }
