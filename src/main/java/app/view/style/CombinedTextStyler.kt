@@ -46,7 +46,7 @@ class CombinedTextStyler<V : CombinedTextView> : LinearAlignStyler<V>() {
             iconStyler.bind(iconView, params)
             // Resizing is requested after bind so the new icon styles are taken into account.
             if (iconView is AutoResizeImageView) {
-                iconView.requestResize()
+                iconView.requestLayout()
             }
             return true
         }

@@ -153,7 +153,7 @@ class ForeAndBackgroundDrawableRender {
                     IntArray(0), normal
                 )
             } else {
-                CardDrawables.colorDrawable.apply {
+                CardDrawables.getColorDrawable().apply {
                     stateDrawable.addState(
                         intArrayOf(
                             android.R.attr.state_enabled
@@ -367,7 +367,7 @@ class ForeAndBackgroundDrawableRender {
             if (it is RoundRectDrawable) {
                 view.background = it
                 radii?.let { array ->
-                    it.radii = array
+                    it.setRadii(array)
                 }
                 if (finalRadius > 0) {
                     it.radius = finalRadius
@@ -381,7 +381,7 @@ class ForeAndBackgroundDrawableRender {
                 }
                 view.background = newDrawable
                 radii?.let { array ->
-                    newDrawable.radii = array
+                    newDrawable.setRadii(array)
                 }
                 if (finalRadius > 0) {
                     newDrawable.radius = finalRadius
@@ -391,7 +391,7 @@ class ForeAndBackgroundDrawableRender {
             val newDrawable = RoundRectDrawable()
             view.background = newDrawable
             radii?.let { array ->
-                newDrawable.radii = array
+                newDrawable.setRadii(array)
             }
             if (finalRadius > 0) {
                 newDrawable.radius = finalRadius
@@ -424,9 +424,9 @@ class ForeAndBackgroundDrawableRender {
             val target = if (base is GradientConfigurator) {
                 base
             } else {
-                CardDrawables.shadowDrawable
+                CardDrawables.getShadowDrawable()
             }
-            val drawable = CardDrawables.shadowDrawable
+            val drawable = CardDrawables.getShadowDrawable()
             drawable.setColors(borderGradientStyle.colors)
             borderGradientStyle.angle?.let {
                 drawable.setOrientation(toOrientation(it.toInt()))
@@ -476,7 +476,7 @@ class ForeAndBackgroundDrawableRender {
         if ((borderColor == null || borderWidth == null)
             && (solidColor ?: gradient ?: radii ?: shadow) == null
         ) return null
-        val drawable = CardDrawables.shadowDrawable
+        val drawable = CardDrawables.getShadowDrawable()
         if (borderWidth != null && borderColor != null) {
             drawable.setSize(borderWidth, borderColor)
         }
@@ -847,7 +847,7 @@ class ForeAndBackgroundDrawableRender {
                     } else if (stateListDrawable != null) {
                         hierarchy.setOverlayImage(stateListDrawable)
                     } else if (placeHolderColor != null) {
-                        CardDrawables.colorDrawable.apply {
+                        CardDrawables.getColorDrawable().apply {
                             setColor(placeHolderColor)
                             hierarchy.setOverlayImage(this)
                         }
