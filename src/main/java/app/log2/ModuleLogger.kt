@@ -5,10 +5,8 @@ import app.image5.Logger2
 object ModuleLogger {
 
     private var provider: CallbackProvider = object : CallbackProvider {
-        override val logCallback: LogCallback
-            get() = LogCallback { module, info -> }
-        override val errorCallback: ErrorCallback2
-            get() = ErrorCallback2 { module, exception -> }
+        override fun getLogCallback(): LogCallback = LogCallback { module, info -> }
+        override fun getErrorCallback(): ErrorCallback2 = ErrorCallback2 { module, exception -> }
     }
 
     fun logError(module: String, exception: Exception) {

@@ -474,7 +474,7 @@ class ForeAndBackgroundDrawableRender {
         // A border counts only when both its color and its width are set. A radius alone, without
         // radii, solid color, gradient or shadow, yields null.
         if ((borderColor == null || borderWidth == null)
-            && (solidColor ?: gradient ?: radii ?: shadow) == null
+            && solidColor == null && gradient == null && radii == null && shadow == null
         ) return null
         val drawable = CardDrawables.getShadowDrawable()
         if (borderWidth != null && borderColor != null) {
