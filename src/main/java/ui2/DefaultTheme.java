@@ -11,27 +11,22 @@ import app.theme5.ThemePalette;
  */
 public class DefaultTheme extends Theme {
 
-    @Override
     public UIColor getColorE() {
         return ThemePalette.INSTANCE.getThemeColor41();
     }
 
-    @Override
     public UIColor getColorF() {
         return ThemePalette.INSTANCE.getThemeColor42();
     }
 
-    @Override
     public UIColor getColorI() {
         return ThemePalette.INSTANCE.getThemeColor45();
     }
 
-    @Override
     public UIColor getColorG() {
         return ThemePalette.INSTANCE.getThemeColor43();
     }
 
-    @Override
     public UIColor getColorH() {
         return ThemePalette.INSTANCE.getThemeColor44();
     }
@@ -40,31 +35,26 @@ public class DefaultTheme extends Theme {
      * getDimenA to getDimenE read their size from palette ints, and the order is not sequential: A
      * uses int34, B int33, C int32, D int35 and E int31.
      */
-    @Override
     public float getDimenA() {
         ThemePalette palette = ThemePalette.INSTANCE;
         return Sizing.obtain(palette.getThemeInt34()).getSize();
     }
 
-    @Override
     public float getDimenB() {
         ThemePalette palette = ThemePalette.INSTANCE;
         return Sizing.obtain(palette.getThemeInt33()).getSize();
     }
 
-    @Override
     public float getDimenC() {
         ThemePalette palette = ThemePalette.INSTANCE;
         return Sizing.obtain(palette.getThemeInt32()).getSize();
     }
 
-    @Override
     public float getDimenD() {
         ThemePalette palette = ThemePalette.INSTANCE;
         return Sizing.obtain(palette.getThemeInt35()).getSize();
     }
 
-    @Override
     public float getDimenE() {
         ThemePalette palette = ThemePalette.INSTANCE;
         return Sizing.obtain(palette.getThemeInt31()).getSize();
@@ -74,55 +64,46 @@ public class DefaultTheme extends Theme {
      * From getDimenF on, the sizes are literals, and the local palette is not read. Several
      * literals repeat: 4 is used by G, J and T, and 6 by F and K.
      */
-    @Override
     public float getDimenF() {
         ThemePalette palette = ThemePalette.INSTANCE;
         return Sizing.obtain(6f).getSize();
     }
 
-    @Override
     public float getDimenG() {
         ThemePalette palette = ThemePalette.INSTANCE;
         return Sizing.obtain(4f).getSize();
     }
 
-    @Override
     public float getDimenH() {
         ThemePalette palette = ThemePalette.INSTANCE;
         return Sizing.obtain(20f).getSize();
     }
 
-    @Override
     public float getDimenI() {
         ThemePalette palette = ThemePalette.INSTANCE;
         return Sizing.obtain(2f).getSize();
     }
 
-    @Override
     public float getDimenJ() {
         ThemePalette palette = ThemePalette.INSTANCE;
         return Sizing.obtain(4f).getSize();
     }
 
-    @Override
     public float getDimenK() {
         ThemePalette palette = ThemePalette.INSTANCE;
         return Sizing.obtain(6f).getSize();
     }
 
-    @Override
     public float getDimenL() {
         ThemePalette palette = ThemePalette.INSTANCE;
         return Sizing.obtain(10f).getSize();
     }
 
-    @Override
     public float getDimenM() {
         ThemePalette palette = ThemePalette.INSTANCE;
         return Sizing.obtain(12f).getSize();
     }
 
-    @Override
     public float getDimenN() {
         ThemePalette palette = ThemePalette.INSTANCE;
         return Sizing.obtain(14f).getSize();
@@ -132,146 +113,119 @@ public class DefaultTheme extends Theme {
      * Color getters map to palette indexes that skip some numbers; for example M uses 19, P uses
      * 23 and Q uses 25. A lookup has to follow the explicit index, not the letter order.
      */
-    @Override
     public UIColor getColorJ() {
         return ThemePalette.INSTANCE.getThemeColor15();
     }
 
-    @Override
     public UIColor getColorK() {
         return ThemePalette.INSTANCE.getThemeColor16();
     }
 
-    @Override
     public UIColor getColorL() {
         return ThemePalette.INSTANCE.getThemeColor17();
     }
 
-    @Override
     public UIColor getColorM() {
         return ThemePalette.INSTANCE.getThemeColor19();
     }
 
-    @Override
     public UIColor getColorN() {
         return ThemePalette.INSTANCE.getThemeColor20();
     }
 
-    @Override
     public UIColor getColorO() {
         return ThemePalette.INSTANCE.getThemeColor21();
     }
 
-    @Override
     public float getDimenO() {
         ThemePalette palette = ThemePalette.INSTANCE;
         return Sizing.obtain(16f).getSize();
     }
 
-    @Override
     public float getDimenP() {
         ThemePalette palette = ThemePalette.INSTANCE;
         return Sizing.obtain(20f).getSize();
     }
 
-    @Override
     public float getDimenQ() {
         ThemePalette palette = ThemePalette.INSTANCE;
         return Sizing.obtain(22f).getSize();
     }
 
-    @Override
     public float getDimenR() {
         ThemePalette palette = ThemePalette.INSTANCE;
         return Sizing.obtain(26f).getSize();
     }
 
-    @Override
     public float getDimenS() {
         ThemePalette palette = ThemePalette.INSTANCE;
         return Sizing.obtain(2f).getSize();
     }
 
-    @Override
     public float getDimenT() {
         ThemePalette palette = ThemePalette.INSTANCE;
         return Sizing.obtain(4f).getSize();
     }
 
-    @Override
     public UIColor getColorT() {
         return ThemePalette.INSTANCE.getThemeColor30();
     }
 
-    @Override
     public UIColor getColorU() {
         return ThemePalette.INSTANCE.getThemeColor32();
     }
 
-    @Override
     public UIColor getColorV() {
         return ThemePalette.INSTANCE.getThemeColor33();
     }
 
-    @Override
     public UIColor getColorW() {
         return ThemePalette.INSTANCE.getThemeColor35();
     }
 
-    @Override
     public UIColor getColorX() {
         return ThemePalette.INSTANCE.getThemeColor36();
     }
 
-    @Override
     public UIColor getColorY() {
         return ThemePalette.INSTANCE.getThemeColor37();
     }
 
-    @Override
     public UIColor getColorZ() {
         return ThemePalette.INSTANCE.getThemeColor38();
     }
 
-    @Override
     public UIColor getColorAA() {
         return ThemePalette.INSTANCE.getThemeColor39();
     }
 
-    @Override
     public UIColor getColorAB() {
         return ThemePalette.INSTANCE.getThemeColor40();
     }
 
-    @Override
     public float getDimenU() {
         ThemePalette palette = ThemePalette.INSTANCE;
         return Sizing.obtain(12f).getSize();
     }
 
-    @Override
     public float getDimenV() {
         ThemePalette palette = ThemePalette.INSTANCE;
         return Sizing.obtain(14f).getSize();
     }
 
-    @Override
     public float getDimenW() {
         ThemePalette palette = ThemePalette.INSTANCE;
         return Sizing.obtain(18f).getSize();
     }
 
-    @Override
     public UIColor getColorP() {
         return ThemePalette.INSTANCE.getThemeColor23();
     }
 
-    @Override
     public UIColor getColorQ() {
         return ThemePalette.INSTANCE.getThemeColor25();
     }
 
-    @Override
     public UIColor getColorR() {
         return ThemePalette.INSTANCE.getThemeColor27();
     }
@@ -281,7 +235,6 @@ public class DefaultTheme extends Theme {
         return ThemePalette.INSTANCE.getThemeGradient1();
     }
 
-    @Override
     public UIColor getColorS() {
         return ThemePalette.INSTANCE.getThemeColor29();
     }

@@ -491,27 +491,33 @@ public class Theme extends Dimens {
 	}
 
 	public UISize getSizeToken79() {
-		return ThemePalette.INSTANCE.getThemeSize79();
+		// The palette holds no size for this token.
+		throw new UnsupportedOperationException("no palette size for token 79");
 	}
 
 	public UISize getSizeToken80() {
-		return ThemePalette.INSTANCE.getThemeSize80();
+		// The palette holds no size for this token.
+		throw new UnsupportedOperationException("no palette size for token 80");
 	}
 
 	public UISize getSizeToken81() {
-		return ThemePalette.INSTANCE.getThemeSize81();
+		// The palette holds no size for this token.
+		throw new UnsupportedOperationException("no palette size for token 81");
 	}
 
 	public UISize getSizeToken82() {
-		return ThemePalette.INSTANCE.getThemeSize82();
+		// The palette holds no size for this token.
+		throw new UnsupportedOperationException("no palette size for token 82");
 	}
 
 	public UISize getSizeToken83() {
-		return ThemePalette.INSTANCE.getThemeSize83();
+		// The palette holds no size for this token.
+		throw new UnsupportedOperationException("no palette size for token 83");
 	}
 
 	public UISize getSizeToken84() {
-		return ThemePalette.INSTANCE.getThemeSize84();
+		// The palette holds no size for this token.
+		throw new UnsupportedOperationException("no palette size for token 84");
 	}
 
 	public UISize getSizeToken85() {
@@ -684,7 +690,8 @@ public class Theme extends Dimens {
 	 * value follows the palette and is not constant.
 	 */
 	public float getSizeFromToken() {
-		return Sizing.obtain(ThemePalette.INSTANCE.getSizeToken()).getSize();
+		// The palette holds no size token.
+		throw new UnsupportedOperationException("no palette size token");
 	}
 
 	public float getDimension1() {
