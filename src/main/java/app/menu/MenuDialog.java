@@ -97,10 +97,10 @@ public class MenuDialog extends Dialog {
             }
             //背景配置
             View menuLayout = contentView.findViewById(R.id.menuBackground);
-            ThemeManager.getViewRenderResult(activity.getApplicationContext()).forBackground(menuLayout).apply("base_view_menu_1_bg");
+            ThemeManager.getRenderView(activity.getApplicationContext()).forView(menuLayout).render("base_view_menu_1_bg");
             //标题
             TextView titleView = contentView.findViewById(R.id.menuTitle);
-            ThemeManager.getViewRenderResult(activity.getApplicationContext()).forText(titleView).apply("base_view_menu_1_title");
+            ThemeManager.getRenderView(activity.getApplicationContext()).forTextView(titleView).render("base_view_menu_1_title");
             if (!TextUtils.isEmpty(this.title)) {
                 // 0 is View.VISIBLE; the title stays in its layout-defined visibility when the
                 // title is null or empty.
@@ -109,10 +109,10 @@ public class MenuDialog extends Dialog {
             }
             //分割线
             View line = contentView.findViewById(R.id.menuDivider);
-            ThemeManager.getViewRenderResult(activity.getApplicationContext()).forBackground(line).apply("base_view_menu_1_line");
+            ThemeManager.getRenderView(activity.getApplicationContext()).forView(line).render("base_view_menu_1_line");
             //取消按钮
             TextView cancel = contentView.findViewById(R.id.menuCancel);
-            ThemeManager.getViewRenderResult(activity.getApplicationContext()).forText(cancel).apply("base_view_menu_1_cancel");
+            ThemeManager.getRenderView(activity.getApplicationContext()).forTextView(cancel).render("base_view_menu_1_cancel");
 
             // cancelText stays null unless setCancelButton was called, leaving the button with
             // empty text.
@@ -277,22 +277,22 @@ public class MenuDialog extends Dialog {
 
                 int style = item.getStyle();
                 if (style == 1) {
-                    ThemeManager.getViewRenderResult(activity.getApplicationContext()).forText(holder.text).apply("base_view_menu_1_item_select_green");
+                    ThemeManager.getRenderView(activity.getApplicationContext()).forTextView(holder.text).render("base_view_menu_1_item_select_green");
                 } else if (style == 2) {
-                    ThemeManager.getViewRenderResult(activity.getApplicationContext()).forText(holder.text).apply("base_view_menu_1_item_select_gold");
+                    ThemeManager.getRenderView(activity.getApplicationContext()).forTextView(holder.text).render("base_view_menu_1_item_select_gold");
                 } else
-                    ThemeManager.getViewRenderResult(activity.getApplicationContext()).forText(holder.text).apply("base_view_menu_1_item_select_default");
+                    ThemeManager.getRenderView(activity.getApplicationContext()).forTextView(holder.text).render("base_view_menu_1_item_select_default");
 
                 if (!item.isEnabled()) {
                     // The disabled item text is dimmed to 40% opacity; alpha is reset to full on
                     // enabled items, since holders are recycled.
                     holder.text.setAlpha(0.4F);
-                    ThemeManager.getViewRenderResult(activity.getApplicationContext()).forText(holder.text).apply("base_view_menu_1_item_disable");
+                    ThemeManager.getRenderView(activity.getApplicationContext()).forTextView(holder.text).render("base_view_menu_1_item_disable");
 
                 } else {
                     holder.text.setAlpha(1.0F);
                 }
-                ThemeManager.getViewRenderResult(activity.getApplicationContext()).forText(holder.subtitle).apply("base_view_menu_1_item_oper_des");
+                ThemeManager.getRenderView(activity.getApplicationContext()).forTextView(holder.subtitle).render("base_view_menu_1_item_oper_des");
 
 
                 if (needLogin && !DarkModeUtil.isDarkMode(activity) && styleName != null) {

@@ -116,18 +116,18 @@ public class PopupOverView {
     public static void loadImageInto(Context context, View view, String bizId, String theme) {
         if (TextUtils.isEmpty(theme)) {
             if (view instanceof TextView) {
-                ThemeManager.getViewRenderResult(context).forTextView((TextView) view).applySkin(bizId);
+                ThemeManager.getRenderView(context).forTextView((TextView) view).render(bizId);
             } else if (view instanceof ImageView) {
-                ThemeManager.getViewRenderResult(context).forImageView((ImageView) view).applySkin(bizId);
+                ThemeManager.getRenderView(context).forImageView((ImageView) view).render(bizId);
             } else {
-                ThemeManager.getViewRenderResult(context).forView(view).applySkin(bizId);
+                ThemeManager.getRenderView(context).forView(view).render(bizId);
             }
         } else if (view instanceof TextView) {
-            ThemeManager.getViewRenderResult(context).forTextView((TextView) view).applyThemedSkin(theme,bizId);
+            ThemeManager.Companion.getRenderViewForTheme(context, theme).forTextView((TextView) view).render(bizId);
         } else if (view instanceof ImageView) {
-            ThemeManager.getViewRenderResult(context).forImageView((ImageView) view).applyThemedSkin(theme,bizId);
+            ThemeManager.Companion.getRenderViewForTheme(context, theme).forImageView((ImageView) view).render(bizId);
         } else {
-            ThemeManager.getViewRenderResult(context).forView(view).applyThemedSkin(theme,bizId);
+            ThemeManager.Companion.getRenderViewForTheme(context, theme).forView(view).render(bizId);
         }
     }
 
