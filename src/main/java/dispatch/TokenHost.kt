@@ -1,6 +1,6 @@
 package dispatch
 
-import attributes.Callback2
+import callback.Callback2
 import com.velreren.qyui.component.attr.QYCTextMode
 import ui2.Theme
 import ui2.UIColor

@@ -79,7 +79,6 @@ import com.velreren.qyui.style.css.VideoScaleType
 import com.velreren.qyui.style.css.Width
 import com.velreren.qyui.style.font.CssFontSizeLevelManager
 import theme2.StyleKey
-import attributes.Callback2
 import theme.ThemeProvider
 
 import java.io.Serializable
@@ -97,7 +96,7 @@ open class StyleSet : Serializable, Cloneable { //PublicApi
     private var hasBackground = false
 
     // The getter always yields null and assignments are ignored.
-    var mQYCStyleSet: Callback2?
+    var mQYCStyleSet: QYCStyleSet?
         get() {
             // Reading this property still marks the visit context as initialised, like every other
             // attribute getter.

@@ -15,7 +15,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
-import yu.AppContextHolder;
+import appcontext.AppContextHolder;
 
 public class QyUiTextView extends StaticLayoutTextView implements TextViewEllipsisOptimizer.EllipsisCallback {
 
@@ -62,7 +62,7 @@ public class QyUiTextView extends StaticLayoutTextView implements TextViewEllips
                 }
             }
         } catch (Exception e) {
-            if (AppContextHolder.isDebug5()) {
+            if (AppContextHolder.isDebug()) {
                 throw e;
             }
         }
@@ -133,7 +133,7 @@ public class QyUiTextView extends StaticLayoutTextView implements TextViewEllips
                 }
             }
         } catch (Exception e) {
-            if (AppContextHolder.isDebug5()) {
+            if (AppContextHolder.isDebug()) {
                 throw e;
             }
         }
@@ -186,7 +186,7 @@ public class QyUiTextView extends StaticLayoutTextView implements TextViewEllips
             }
             return super.performLongClick();
         } catch (Exception e) {
-            if (AppContextHolder.isDebug5()) {
+            if (AppContextHolder.isDebug()) {
                 throw e;
             } else {
                 e.printStackTrace();
