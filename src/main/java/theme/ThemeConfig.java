@@ -65,6 +65,7 @@ public class ThemeConfig {
     public String liteWhiteDisabledTextColor;
     public String liteWhiteStrokeColor;
     public String liteWhiteTextColor;
+    public String litePageBgColor;
     public String loadingColor;
     public String mainColor;
     public String masterDeviceTextColor;

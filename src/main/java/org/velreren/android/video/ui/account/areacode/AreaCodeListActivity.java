@@ -34,8 +34,8 @@ import passport.auth.PassportAuthApi;
 import app.passport.finger.RegionCallback;
 import app.passport2.PassportBridge;
 import passport.parser.RegionListParser;
-import psdktheme.ThemeConfig;
-import psdktheme.ThemeManager;
+import theme.ThemeConfig;
+import theme.ThemeManager;
 import passport.util.PBUtils;
 import passport.util.PassportPrefs;
 
@@ -235,7 +235,7 @@ public class AreaCodeListActivity extends PBActivity implements View.OnClickList
         mRV.setLayoutManager(layoutManager);
         final TextView mDialogTextView = findViewById(R.id.tvSideBarHint);
         mIndexBar = findViewById(R.id.indexBar);
-        ThemeConfig themeConfig = ThemeManager.getInstance().getCurrentTheme();
+        ThemeConfig themeConfig = ThemeManager.getInstance().getThemeConfig();
         String color = isLitePage ? themeConfig.litePageBgColor : themeConfig.pageBgColor;
         mIndexBar.setBackgroundColor(PBUtils.parseColor(color));
         mIndexBar.setIsLite(isLitePage).setmPressedShowTextView(mDialogTextView)//设置HintTextView

@@ -20,9 +20,9 @@ import org.velreren.video.module.icommunication.Callback;
 import app.monitor.PageTraceHooks;
 import app.login2.AccountInfoHolder;
 import app.passport2.PassportBridge;
-import psdktheme.DarkThemeConfig;
-import psdktheme.ThemeConfig;
-import psdktheme.ThemeManager;
+import theme.DarkThemeConfig;
+import theme.ThemeConfig;
+import theme.ThemeManager;
 import passport.util.PBUtils;
 import passport.util.PingbackSender;
 
@@ -147,9 +147,9 @@ public class GuideReLoginActivity extends Activity {
         }
         ThemeConfig themeConfig = PassportBridge.getConfigApi().getUiConfig().getThemeConfig();
         if (themeConfig != null) {
-            ThemeManager.getInstance().setCurrentTheme(themeConfig);
+            ThemeManager.getInstance().setThemeConfig(themeConfig);
         } else {
-            ThemeManager.getInstance().setCurrentTheme(PBUtils.isDarkMode(activity) ? new DarkThemeConfig() : new ThemeConfig());
+            ThemeManager.getInstance().setThemeConfig(PBUtils.isDarkMode(activity) ? new DarkThemeConfig() : new ThemeConfig());
         }
         if ("PB0071".equals(code)) {
             GuideReLoginDialog dialog = new GuideReLoginDialog(activity, R.style.psdk_Theme_dialog, code, "STOPPASS", scene, "");
