@@ -241,7 +241,7 @@ public final class ThemePalette extends Dimens {
     private static final Lazy themeInt36 = LazyKt.lazy(LazyThreadSafetyMode.NONE, () -> createThemeInt36());
 
     // ===== Theme color definitions =====
-    // The trailing (null, 4, null) arguments leave the third color at its default value.
+    // The null third argument leaves the color without a static value.
     private static UIColor createThemeColor2() {
         // Only the first argument is alpha-adjusted here. The second argument is passed exactly as
         // written.
