@@ -3,7 +3,7 @@ package com.velreren.qyui.style
 import java.io.Serializable
 
 /**
- * A component-library style set that a StyleSet may carry. StyleSet's mQYCStyleSet never holds
- * one (its getter answers null), so the type has no members of its own here.
+ * Component-level style set type held by [StyleSet.mQYCStyleSet]. That property never stores a
+ * value, so no member of this type is read anywhere.
  */
 class QYCStyleSet : Serializable
