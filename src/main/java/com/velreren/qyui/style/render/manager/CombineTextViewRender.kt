@@ -39,14 +39,14 @@ class CombineTextViewRender<V: CombinedTextView>(recoder: StyleRenderRecord) : V
             val styler = renderer as CombinedTextStyler<in V>
             if (styler.styleText(v, params)) {
                 // The text record is stored only when styleText reports that it applied something.
-                recoder.setTag("T", StyleRenderRecord().update(params.styleSet))
+                recoder.setTag("T", StyleRenderRecord().setStyleSet(params.styleSet))
             }
         }
 
         if (showIcon) {
             // The icon style is looked up by the text style's name plus "_icon", e.g. "title" uses
             // "title_icon"; theme must be set.
-            val iconStyleSet = theme!!.getStyleByName(params.styleSet.name + "_icon")
+            val iconStyleSet = theme!!.getStyleByName(params.styleSet.getName() + "_icon")
             if (iconStyleSet != null) {
                 renderIcon(iconStyleSet, params.width, params.height)
             }
@@ -68,7 +68,7 @@ class CombineTextViewRender<V: CombinedTextView>(recoder: StyleRenderRecord) : V
                     RecordTagUtil.attachRecord(view!!, recoder)
                     // The icon record is written only when styleIcon succeeds, so a failed attempt
                     // is retried on the next render.
-                    recoder.setTag("I", StyleRenderRecord().update(iconStyleSet))
+                    recoder.setTag("I", StyleRenderRecord().setStyleSet(iconStyleSet))
                 }
             }
         }
