@@ -144,7 +144,7 @@ class ClubHomeActivityPhone : BaseNewActivity(), View.OnClickListener {
         super.onResume()
         refreshClubData()
         ClubMedalManager
-            .checkAndShow(mContext, "club_home", getBabelStatics())
+            .checkAndShow(mContext, "club_home", getBabelStatics3())
         updateVideoSwitchVisibility()
     }
 
@@ -189,7 +189,7 @@ class ClubHomeActivityPhone : BaseNewActivity(), View.OnClickListener {
                 requestCode,
                 resultCode,
                 data,
-                getBabelStatics()
+                getBabelStatics3()
             )
         }
         if (requestCode == 10010 && resultCode == RESULT_OK && data != null) {
@@ -213,7 +213,7 @@ class ClubHomeActivityPhone : BaseNewActivity(), View.OnClickListener {
             R.id.fourth_tab_layout -> {
                 PingbackHelper.sendEventWithRandom(
                     PingbackHelper.cloneWithPageAndBlock(
-                        getBabelStatics().setRseat(getCurrentTabPingbackName()),
+                        getBabelStatics3().setRseat(getCurrentTabPingbackName()),
                         "tab",
                         "tab_works"
                     )
@@ -225,7 +225,7 @@ class ClubHomeActivityPhone : BaseNewActivity(), View.OnClickListener {
             R.id.first_tab_layout -> {
                 PingbackHelper.sendEventWithRandom(
                     PingbackHelper.cloneWithPageAndBlock(
-                        getBabelStatics().setRseat(getCurrentTabPingbackName()),
+                        getBabelStatics3().setRseat(getCurrentTabPingbackName()),
                         "tab",
                         "tab_activities"
                     )
@@ -235,7 +235,7 @@ class ClubHomeActivityPhone : BaseNewActivity(), View.OnClickListener {
             R.id.second_tab_layout -> {
                 PingbackHelper.sendEventWithRandom(
                     PingbackHelper.cloneWithPageAndBlock(
-                        getBabelStatics().setRseat(getCurrentTabPingbackName()),
+                        getBabelStatics3().setRseat(getCurrentTabPingbackName()),
                         "tab",
                         "tab_message"
                     )
@@ -246,7 +246,7 @@ class ClubHomeActivityPhone : BaseNewActivity(), View.OnClickListener {
                     CartoonPassportUtils.launchLogin(
                         mContext,
                         PingbackHelper.cloneWithPageAndBlock(
-                            getBabelStatics().setRseat(getCurrentTabPingbackName()),
+                            getBabelStatics3().setRseat(getCurrentTabPingbackName()),
                             "tab",
                             "tab_message"
                         )
@@ -259,7 +259,7 @@ class ClubHomeActivityPhone : BaseNewActivity(), View.OnClickListener {
             R.id.third_tab_layout -> {
                 PingbackHelper.sendEventWithRandom(
                     PingbackHelper.cloneWithPageAndBlock(
-                        getBabelStatics().setRseat(getCurrentTabPingbackName()),
+                        getBabelStatics3().setRseat(getCurrentTabPingbackName()),
                         "tab",
                         "tab_my"
                     )
@@ -268,7 +268,7 @@ class ClubHomeActivityPhone : BaseNewActivity(), View.OnClickListener {
                     CartoonPassportUtils.launchLogin(
                         mContext,
                         PingbackHelper.cloneWithPageAndBlock(
-                            getBabelStatics().setRseat(getCurrentTabPingbackName()),
+                            getBabelStatics3().setRseat(getCurrentTabPingbackName()),
                             "tab",
                             "tab_my"
                         )
@@ -282,7 +282,7 @@ class ClubHomeActivityPhone : BaseNewActivity(), View.OnClickListener {
             R.id.top_tab_recommend -> {
                 PingbackHelper.sendEventWithRandom(
                     PingbackHelper.cloneWithPageAndBlock(
-                        getBabelStatics().setRseat(getCurrentTabPingbackName()),
+                        getBabelStatics3().setRseat(getCurrentTabPingbackName()),
                         "top_switch",
                         "reco"
                     )
@@ -292,7 +292,7 @@ class ClubHomeActivityPhone : BaseNewActivity(), View.OnClickListener {
             R.id.top_tab_follow -> {
                 PingbackHelper.sendEventWithRandom(
                     PingbackHelper.cloneWithPageAndBlock(
-                        getBabelStatics().setRseat(getCurrentTabPingbackName()),
+                        getBabelStatics3().setRseat(getCurrentTabPingbackName()),
                         "top_switch",
                         "follow"
                     )
@@ -302,7 +302,7 @@ class ClubHomeActivityPhone : BaseNewActivity(), View.OnClickListener {
                     CartoonPassportUtils.launchLogin(
                         mContext,
                         PingbackHelper.cloneWithPageAndBlock(
-                            getBabelStatics().setRseat(getCurrentTabPingbackName()),
+                            getBabelStatics3().setRseat(getCurrentTabPingbackName()),
                             "top_switch",
                             "follow"
                         )
@@ -313,7 +313,7 @@ class ClubHomeActivityPhone : BaseNewActivity(), View.OnClickListener {
                 // while the click event above was tagged with the previous page.
                 selectTab(1, true)
                 PingbackHelper.sendBlock(
-                    getBabelStatics().setRseat(getCurrentTabPingbackName()),
+                    getBabelStatics3().setRseat(getCurrentTabPingbackName()),
                     "top_switch"
                 )
             }
@@ -323,14 +323,14 @@ class ClubHomeActivityPhone : BaseNewActivity(), View.OnClickListener {
                 if (ParentControlSync.isPlaylistModeOpen()) {
                     PingbackHelper.sendEventWithRandom(
                         PingbackHelper.cloneWithPageAndBlock(
-                            getBabelStatics().setRseat(getCurrentTabPingbackName()),
+                            getBabelStatics3().setRseat(getCurrentTabPingbackName()),
                             "top_switch",
                             "video"
                         ).setIndex(1)
                     )
                     selectTab(2, true)
                     PingbackHelper.sendBlock(
-                        getBabelStatics().setRseat(getCurrentTabPingbackName()),
+                        getBabelStatics3().setRseat(getCurrentTabPingbackName()),
                         "top_switch"
                     )
                 }
@@ -338,7 +338,7 @@ class ClubHomeActivityPhone : BaseNewActivity(), View.OnClickListener {
             R.id.share_icon -> {
                 PingbackHelper.sendEventWithRandom(
                     PingbackHelper.cloneWithPageAndBlock(
-                        getBabelStatics().setRseat(getCurrentTabPingbackName()),
+                        getBabelStatics3().setRseat(getCurrentTabPingbackName()),
                         "tab",
                         "tab_upload"
                     )
@@ -353,14 +353,14 @@ class ClubHomeActivityPhone : BaseNewActivity(), View.OnClickListener {
                 // opens.
                 updateShareVisibility()
                 WebBridge.evaluateJs(getString(StringRes.upload_tip))
-                UploadChooseDialog(this, getBabelStatics(), "", "").show()
+                UploadChooseDialog(this, getBabelStatics3(), "", "").show()
             }
             R.id.title_text -> {
                 // The tag is set only by showSubjectBubble, so this branch expects a bubble to
                 // have been shown first.
                 PingbackHelper.sendEventWithRandom(
                     PingbackHelper.cloneWithPageAndBlock(
-                        getBabelStatics().setRseat(getCurrentTabPingbackName()),
+                        getBabelStatics3().setRseat(getCurrentTabPingbackName()),
                         "bubble_" + (v?.getTag() as ClubSubjectData).id,
                         "bubble_" + (v?.getTag() as ClubSubjectData).id
                     )
@@ -591,7 +591,7 @@ class ClubHomeActivityPhone : BaseNewActivity(), View.OnClickListener {
             else -> return
         }
         PingbackHelper.sendBlock(
-            getBabelStatics().setRseat(rseat),
+            getBabelStatics3().setRseat(rseat),
             "top_switch"
         )
     }
@@ -648,7 +648,7 @@ class ClubHomeActivityPhone : BaseNewActivity(), View.OnClickListener {
         // tab is opened. Counts above 99 are shown as "99+", for example 150 gives "99+".
         if (manager.getTotalCount() > 0) {
             PingbackHelper.sendBlock(
-                getBabelStatics().setRseat(getCurrentTabPingbackName()),
+                getBabelStatics3().setRseat(getCurrentTabPingbackName()),
                 "message_redbubble"
             )
             binding.secondTabLayout.setBadgeText(
@@ -680,7 +680,7 @@ class ClubHomeActivityPhone : BaseNewActivity(), View.OnClickListener {
 
     fun showSubjectBubble(subjectData: ClubSubjectData) {
         PingbackHelper.sendBlock(
-            getBabelStatics().setRseat(getCurrentTabPingbackName()),
+            getBabelStatics3().setRseat(getCurrentTabPingbackName()),
             "bubble_" + subjectData.id
         )
         binding.titleText.setVisibility(View.VISIBLE)

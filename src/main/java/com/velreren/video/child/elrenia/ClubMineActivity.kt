@@ -182,12 +182,12 @@ class ClubMineActivity : BaseNewActivity(), ClubMineView {
     }
 
     private fun shareProfile(name: String, gender: Int, avatar: String?, id: String?, btn: View) {
-        PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPage(babelStatics, "share"))
+        PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPage(babelStatics3, "share"))
         val title = "@${name}的个人主页"
         val iconUrl = PortraitUtil.filterUserIcon(gender, avatar)
         val url = ShareUtils.getMineShareUrl(id)
         val str2 = "发现一个有趣的小伙伴～快来看看吧>"
-        val statics = babelStatics
+        val statics = babelStatics3
         ShareHelper.share(
             this,
             title,
@@ -271,7 +271,7 @@ class ClubMineActivity : BaseNewActivity(), ClubMineView {
         binding.imageLeft.setOnClickListener {
             onBackClick(it)
         }
-        getHeaderContainer().setBabelStatics(babelStatics)
+        getHeaderContainer().setBabelStatics(babelStatics3)
         getHeaderContainer().setOwnerState(isOtherUser, userId)
         setupRecyclerView()
     }
@@ -387,14 +387,14 @@ class ClubMineActivity : BaseNewActivity(), ClubMineView {
         val icon = UserControlDataOperator.getInstance().userData?.mCurrentChild?.icon ?: ""
         if (isOtherUser) {
             val icon2 = top3.pair ?: return
-            PingbackHelper.sendBlock(babelStatics, "friendship_score_upgrade_TA")
+            PingbackHelper.sendBlock(babelStatics3, "friendship_score_upgrade_TA")
             DialogFactory.showIntimacyUpgradeDialog(
                 supportFragmentManager, this@ClubMineActivity,
                 top3.upgradeText, icon, icon2.iconUrl
             )
         } else {
             val notice = top3.notice ?: return
-            PingbackHelper.sendBlock(babelStatics, "friendship_score_upgrade")
+            PingbackHelper.sendBlock(babelStatics3, "friendship_score_upgrade")
             DialogFactory.showIntimacyUpgradeDialog(
                 supportFragmentManager, this@ClubMineActivity,
                 top3.upgradeText, icon, notice.iconUrl
@@ -586,7 +586,7 @@ class ClubMineActivity : BaseNewActivity(), ClubMineView {
         super.onActivityResult(requestCode, resultCode, data)
         // Results not consumed by the limit-dialog manager go to the photo flow.
         if (!LimitDialogManager.forwardActivityResult(this, requestCode, resultCode, data)) {
-            PhotoManager.onActivityResult(this, requestCode, resultCode, data, babelStatics)
+            PhotoManager.onActivityResult(this, requestCode, resultCode, data, babelStatics3)
         }
         if (resultCode == RESULT_OK) {
             // Request 10010 with a successful result reloads the list from page 1.

@@ -156,7 +156,7 @@ class ClubSubjectActivity : BaseNewActivity(), PositionCallback, AppBarLayout.On
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        PhotoManager.onActivityResult(this, requestCode, resultCode, data, babelStatics)
+        PhotoManager.onActivityResult(this, requestCode, resultCode, data, babelStatics3)
         // 10010 is the request whose result carries the newly published work under "myWork". -1 is
         // Activity.RESULT_OK, so a cancelled result is ignored.
         if (requestCode == 10010 && resultCode == -1 && data != null) {
@@ -221,7 +221,7 @@ class ClubSubjectActivity : BaseNewActivity(), PositionCallback, AppBarLayout.On
             // The share block is reported only when the icon goes from hidden to visible, not on
             // every refresh of its state.
             if (binding.menuIcon.visibility == View.GONE) {
-                PingbackHelper.sendBlock(babelStatics, "share")
+                PingbackHelper.sendBlock(babelStatics3, "share")
             }
             binding.menuIcon.visibility = View.VISIBLE
             return
@@ -537,7 +537,7 @@ class ClubSubjectActivity : BaseNewActivity(), PositionCallback, AppBarLayout.On
             return
         }
         mAdapter.setData(datas, true)
-        PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPageAndBlock(babelStatics, "works_feed", "next_page"))
+        PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPageAndBlock(babelStatics3, "works_feed", "next_page"))
     }
 
     private fun showLoadingItem() {
@@ -590,7 +590,7 @@ class ClubSubjectActivity : BaseNewActivity(), PositionCallback, AppBarLayout.On
                 if (!TextHelper.isNullString(json.optString("desc"))) {
                     binding.hintText.visibility = View.VISIBLE
                     binding.hintText.text = json.optString("desc")
-                    PingbackHelper.sendBlock(babelStatics, "bubble")
+                    PingbackHelper.sendBlock(babelStatics3, "bubble")
                 }
                 binding.collapsingToolbar.setImageUrl(bgUrl)
                 // The theme colour is loaded from the background image. When it arrives, it
@@ -614,7 +614,7 @@ class ClubSubjectActivity : BaseNewActivity(), PositionCallback, AppBarLayout.On
                     binding.titleText.text = users
                     binding.firstText.text = works
                     val event = ClubDetailRepository.parseBaseInfo(json.optJSONObject("click_event"))
-                    BabelStatHelper.sendEventBlock(babelStatics, event)
+                    BabelStatHelper.sendEventBlock(babelStatics3, event)
                     binding.eventIcon.visibility = if (event == null || event.type != 1) View.GONE else View.VISIBLE
                     binding.listLayout.setOnClickListener { view -> onEventClick(event, view) }
                     return
@@ -629,7 +629,7 @@ class ClubSubjectActivity : BaseNewActivity(), PositionCallback, AppBarLayout.On
     private fun onEventClick(event: EVENT?, view: View?) {
         if (event != null) {
             val card = BabelStatHelper.buildClickEvent(event)
-            AdClickHandler.getInstance().handleClick(this, card, babelStatics)
+            AdClickHandler.getInstance().handleClick(this, card, babelStatics3)
         }
     }
 
@@ -796,15 +796,15 @@ class ClubSubjectActivity : BaseNewActivity(), PositionCallback, AppBarLayout.On
                 ToastUtils.showLongText(CartoonConstants.CLUB_UPLOAD_DESC)
                 return
             }
-            PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPageAndBlock(babelStatics, "upload", "upload"))
+            PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPageAndBlock(babelStatics3, "upload", "upload"))
             WebBridge.evaluateJs(getString(R.string.clubUploadTip))
             // The upload dialog opens only after the publish-permission check passes.
-            WelleVikPermission.requirePublishPermission(this, babelStatics) { showUploadDialog() }
+            WelleVikPermission.requirePublishPermission(this, babelStatics3) { showUploadDialog() }
             return
         }
         if (id == R.id.btnShare) {
             PingbackHelper.sendEventWithRandom(
-                PingbackHelper.cloneWithPageAndBlock(babelStatics, "interaction", "share")
+                PingbackHelper.cloneWithPageAndBlock(babelStatics3, "interaction", "share")
             )
             val shareTitle = String.format("童趣乐园热门活动《%s》", subjectTitle)
             val extras = HashMap<String, String?>()
@@ -815,16 +815,16 @@ class ClubSubjectActivity : BaseNewActivity(), PositionCallback, AppBarLayout.On
                 "小朋友都在参加的热门活动！去看看>>",
                 cardBgUrl,
                 ShareUtils.getClubShareUrl(subjectId),
-                ShareDialog2.ShareTracker(babelStatics),
+                ShareDialog2.ShareTracker(babelStatics3),
                 ShareResultListener(),
-                babelStatics,
+                babelStatics3,
                 extras
             )
         }
     }
 
     private fun showUploadDialog() {
-        UploadChooseDialog(this, babelStatics, "", subjectId!!).show()
+        UploadChooseDialog(this, babelStatics3, "", subjectId!!).show()
     }
 
     fun getItems(): List<ClubListItemData> {

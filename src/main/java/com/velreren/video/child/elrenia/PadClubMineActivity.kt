@@ -131,7 +131,7 @@ class PadClubMineActivity : BaseNewActivity(), ClubMineView {
         }
 
         headerContainer = ClubMineHeaderContainer(this)
-        headerContainer.setBabelStatics(babelStatics)
+        headerContainer.setBabelStatics(babelStatics3)
 
         headerContainer.setOwnerState(isOtherUserProfile(), userId)
         headerContainer.setTitleClickListener {
@@ -139,7 +139,7 @@ class PadClubMineActivity : BaseNewActivity(), ClubMineView {
             // Clicks go through only when there is at least one award, and a second click within
             // 500 ms is ignored.
             if (awardCount > 0 && !ClickThrottle.isRapidClickWithin(500)) {
-                PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPageAndBlock(this.babelStatics, "award_record_check", "check"))
+                PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPageAndBlock(this.babelStatics3, "award_record_check", "check"))
                 context.startActivity(Intent(context, CompetitionDetailActivity::class.java))
                 this.removeFloatingView()
             }
@@ -260,7 +260,7 @@ class PadClubMineActivity : BaseNewActivity(), ClubMineView {
             this.awardCount = count
             headerContainer.setCompetitionCount(count)
             if (count > 0) {
-                PingbackHelper.sendBlock(babelStatics, "award_record_check")
+                PingbackHelper.sendBlock(babelStatics3, "award_record_check")
             }
         }
     }
@@ -292,7 +292,7 @@ class PadClubMineActivity : BaseNewActivity(), ClubMineView {
         rightIv.setOnClickListener(View.OnClickListener { v: View? ->
             PingbackHelper.sendEventWithRandom(
                 PingbackHelper.cloneWithPage(
-                    this.babelStatics,
+                    this.babelStatics3,
                     "share"
                 )
             )
@@ -305,7 +305,7 @@ class PadClubMineActivity : BaseNewActivity(), ClubMineView {
             ShareHelper.share(
                 this, name, icon,
                 "发现一个有趣的小伙伴～快来看看吧>",
-                url, this.babelStatics
+                url, this.babelStatics3
             )
         })
     }
@@ -592,7 +592,7 @@ class PadClubMineActivity : BaseNewActivity(), ClubMineView {
                 val member = resp.pair
                 if (member != null) {
                     PingbackHelper.sendBlock(
-                        babelStatics,
+                        babelStatics3,
                         "friendship_score_upgrade_IA"
                     )
                     DialogFactory.showIntimacyUpgradeDialog(
@@ -603,7 +603,7 @@ class PadClubMineActivity : BaseNewActivity(), ClubMineView {
                 val notice = resp.notice
                 if (notice != null) {
                     PingbackHelper.sendBlock(
-                        babelStatics,
+                        babelStatics3,
                         "friendship_score_upgrade"
                     )
                     DialogFactory.showIntimacyUpgradeDialog(
@@ -624,7 +624,7 @@ class PadClubMineActivity : BaseNewActivity(), ClubMineView {
                 data
             )
         ) {
-            PhotoManager.onActivityResult(this, requestCode, resultCode, data, babelStatics)
+            PhotoManager.onActivityResult(this, requestCode, resultCode, data, babelStatics3)
         }
         // A successful result for request 10010 that carries data reloads the first page of works.
         if (requestCode == 10010) {

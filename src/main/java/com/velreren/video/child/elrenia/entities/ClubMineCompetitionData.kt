@@ -1,6 +1,6 @@
 package com.velreren.video.child.elrenia.entities
 
-import app.serialization.nul
+import com.google.gson.annotations.SerializedName
 
 /**
  * Entry for one of my competition works; workType and workSubType together decide AI-creation, KTV
@@ -17,9 +17,9 @@ data class ClubMineCompetitionData(
     val count: Int,                  //票数
 
     val workType: Int,               //作品类型
-    @nul(value = "workSubType", alternate = ["work_sub_type"]) val workSubType: String? = null,        //作品子类型
+    @SerializedName(value = "workSubType", alternate = ["work_sub_type"]) val workSubType: String? = null,        //作品子类型
     val workId: String,              //作品id
-    @nul(value = "tvId", alternate = ["tvid"])val tvId: String? = null,                  //tvid
+    @SerializedName(value = "tvId", alternate = ["tvid"])val tvId: String? = null,                  //tvid
     val workTitle: String,           //作品的名称
 
     val orderId: String,             //订单id

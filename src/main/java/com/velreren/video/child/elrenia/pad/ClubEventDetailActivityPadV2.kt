@@ -106,17 +106,17 @@ class ClubEventDetailActivityPadV2 : BaseNewActivity(), View.OnClickListener, Ev
 
         initRecyclerView()
 
-        binding.headerView.setStatistics(getBabelStatics())
+        binding.headerView.setStatistics(getBabelStatics3())
         binding.headerView.setEntryClickListener(object : EventHeaderViewPad.EntryClickListener {
             override fun onEntryClick(entryEvent: EVENT) {
                 Logger.log("ClubEventDetailPadV2", "onEntryClick: type=${entryEvent.type}")
                 val cardItem = BabelStatHelper.buildClickEvent(entryEvent)
-                AdClickHandler.getInstance().handleClick(this@ClubEventDetailActivityPadV2, cardItem, getBabelStatics())
+                AdClickHandler.getInstance().handleClick(this@ClubEventDetailActivityPadV2, cardItem, getBabelStatics3())
             }
         })
 
         // 设置奖品模块统计信息
-        binding.prizeView.setStatistics(getBabelStatics())
+        binding.prizeView.setStatistics(getBabelStatics3())
     }
 
     private fun initRecyclerView() {
@@ -168,7 +168,7 @@ class ClubEventDetailActivityPadV2 : BaseNewActivity(), View.OnClickListener, Ev
 
             if (headerData.title.isEmpty() || headerData.coverUrl.isEmpty()) binding.innerBinding.shareButton.visibility = View.GONE
             else {
-                if (binding.innerBinding.shareButton.visibility == View.GONE) PingbackHelper.sendBlock(getBabelStatics(), "share")
+                if (binding.innerBinding.shareButton.visibility == View.GONE) PingbackHelper.sendBlock(getBabelStatics3(), "share")
                 binding.innerBinding.shareButton.visibility = View.VISIBLE
             }
         }
@@ -254,7 +254,7 @@ class ClubEventDetailActivityPadV2 : BaseNewActivity(), View.OnClickListener, Ev
             Logger.log("ClubEventDetailPadV2", "handleJoinAction: 活动未在进行中, status=$activityStatus")
             return
         }
-        val pingbackForCreditDialog = PingbackHelper.cloneWithPage(getBabelStatics(), "join")
+        val pingbackForCreditDialog = PingbackHelper.cloneWithPage(getBabelStatics3(), "join")
         PingbackHelper.sendEventWithRandom(pingbackForCreditDialog)
         if (isScrawlActivity) {
             Logger.log("ClubEventDetailPadV2", "handleJoinAction: 小画家活动，跳转小画家页面")
@@ -265,27 +265,27 @@ class ClubEventDetailActivityPadV2 : BaseNewActivity(), View.OnClickListener, Ev
             val requestIndex = viewModel.mediaType.value ?: 0
             if (!resourceId.isNullOrEmpty() && resourceId!!.isNotEmpty()) {
                 Logger.log("ClubEventDetailPadV2", "handleJoinAction: resourceId=$resourceId, requestIndex=$requestIndex, 直接拉起拍照道具模式")
-                WelleVikPermission.requirePublishPermission(this, getBabelStatics()) {
+                WelleVikPermission.requirePublishPermission(this, getBabelStatics3()) {
                     PhotoManager.openCamera(this, aid.orEmpty(), "", requestIndex, resourceId!!)
                 }
             } else {
                 Logger.log("ClubEventDetailPadV2", "handleJoinAction: 弹出 TakePhotoDialog, requestIndex=$requestIndex")
-                WelleVikPermission.requirePublishPermission(this, getBabelStatics()) {
-                    UploadChooseDialog(this, getBabelStatics(), aid.orEmpty(), "", requestIndex, 1).show()
+                WelleVikPermission.requirePublishPermission(this, getBabelStatics3()) {
+                    UploadChooseDialog(this, getBabelStatics3(), aid.orEmpty(), "", requestIndex, 1).show()
                 }
             }
         }
     }
 
     private fun shareActivity() {
-        val pingbackForShareDialog = PingbackHelper.cloneWithPage(getBabelStatics(), "share")
+        val pingbackForShareDialog = PingbackHelper.cloneWithPage(getBabelStatics3(), "share")
         PingbackHelper.sendEventWithRandom(pingbackForShareDialog)
         val shareTitle = "童趣岛热门活动《%s》".format(title)
         val shareDescription = description
         val shareUrl = "https://kids.example/common/tongqudao/cartoon_club/activity_hare.html?aid=$aid"
-        val shareTracker = ShareDialog2.ShareTracker(getBabelStatics())
+        val shareTracker = ShareDialog2.ShareTracker(getBabelStatics3())
         val shareResultListener = ShareListener()
-        val statics = getBabelStatics()
+        val statics = getBabelStatics3()
         val extras = HashMap<String, String?>().apply {
             put("shareId", aid)
         }
@@ -335,7 +335,7 @@ class ClubEventDetailActivityPadV2 : BaseNewActivity(), View.OnClickListener, Ev
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        PhotoManager.onActivityResult(this, requestCode, resultCode, data, getBabelStatics())
+        PhotoManager.onActivityResult(this, requestCode, resultCode, data, getBabelStatics3())
         if (requestCode == 10010 && resultCode == Activity.RESULT_OK && data != null) {
             val newWork = data.getParcelableExtra<UgcClubEntity>("myWork")
             if (newWork != null) {

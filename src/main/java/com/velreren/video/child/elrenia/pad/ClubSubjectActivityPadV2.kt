@@ -184,7 +184,7 @@ class ClubSubjectActivityPadV2 : BaseNewActivity(), View.OnClickListener, EventR
             is ClubEventDetailViewModelPadV2.WorksState.LoadMore -> {
                 adapter.setData(state.newData, true)
                 PingbackHelper.sendEventWithRandom(
-                    PingbackHelper.cloneWithPageAndBlock(getBabelStatics(), "works_feed", "next_page")
+                    PingbackHelper.cloneWithPageAndBlock(getBabelStatics3(), "works_feed", "next_page")
                 )
             }
         }
@@ -253,7 +253,7 @@ class ClubSubjectActivityPadV2 : BaseNewActivity(), View.OnClickListener, EventR
             // The share block pingback is sent only on the change from hidden to shown, not on
             // every header update.
             if (binding.footerBinding.shareView.visibility == View.GONE) {
-                PingbackHelper.sendBlock(getBabelStatics(), "share")
+                PingbackHelper.sendBlock(getBabelStatics3(), "share")
             }
             binding.footerBinding.shareView.visibility = View.VISIBLE
         }
@@ -339,12 +339,12 @@ class ClubSubjectActivityPadV2 : BaseNewActivity(), View.OnClickListener, EventR
         })
 
         // 主事件入口点击监听，统一委托给 AdClickHandler
-        binding.headerView.setStatics(getBabelStatics())
+        binding.headerView.setStatics(getBabelStatics3())
         binding.headerView.setListener(object : SubjectHeaderViewPad.OnEventClickListener {
             override fun onEventClick(clickEvent: EVENT) {
                 Logger.log("ClubSubjectActivityPadV2", "onEntryClick: type=${clickEvent.type}")
                 val clickItem = BabelStatHelper.buildClickEvent(clickEvent)
-                AdClickHandler.getInstance().handleClick(this@ClubSubjectActivityPadV2, clickItem, getBabelStatics())
+                AdClickHandler.getInstance().handleClick(this@ClubSubjectActivityPadV2, clickItem, getBabelStatics3())
             }
         })
 
@@ -352,9 +352,9 @@ class ClubSubjectActivityPadV2 : BaseNewActivity(), View.OnClickListener, EventR
             selectPrize(index)
         }
 
-        binding.prizeView.setStatics(getBabelStatics())
+        binding.prizeView.setStatics(getBabelStatics3())
 
-        binding.merchView.setStatics(getBabelStatics())
+        binding.merchView.setStatics(getBabelStatics3())
 
         updateShareVisibility()
     }
@@ -412,17 +412,17 @@ class ClubSubjectActivityPadV2 : BaseNewActivity(), View.OnClickListener, EventR
             return
         }
         PingbackHelper.sendEventWithRandom(
-            PingbackHelper.cloneWithPageAndBlock(getBabelStatics(), "upload", "upload")
+            PingbackHelper.cloneWithPageAndBlock(getBabelStatics3(), "upload", "upload")
         )
         // The upload pingback is already sent before this check, even when the page has no id or
         // title yet.
         if (subjectId == null || subjectTitle == null) return
         WebBridge.evaluateJs(getString(R.string.uploadTip))
         // 上传前校验是否具备发帖能力
-        WelleVikPermission.requirePublishPermission(this, getBabelStatics()) {
+        WelleVikPermission.requirePublishPermission(this, getBabelStatics3()) {
             UploadChooseDialog(
                 this,
-                getBabelStatics(),
+                getBabelStatics3(),
                 "",
                 subjectId!!
             ).show()
@@ -431,7 +431,7 @@ class ClubSubjectActivityPadV2 : BaseNewActivity(), View.OnClickListener, EventR
 
     private fun shareSubject() {
         PingbackHelper.sendEventWithRandom(
-            PingbackHelper.cloneWithPageAndBlock(getBabelStatics(), "interaction", "share")
+            PingbackHelper.cloneWithPageAndBlock(getBabelStatics3(), "interaction", "share")
         )
         ShareUtils.showShareDialogWithExtras(
             mContext,
@@ -439,7 +439,7 @@ class ClubSubjectActivityPadV2 : BaseNewActivity(), View.OnClickListener, EventR
             "小朋友都在参加的热门活动！去看看>>",
             subjectDesc,
             ShareUtils.getClubShareUrl(subjectId),
-            ShareDialog2.ShareTracker(getBabelStatics()),
+            ShareDialog2.ShareTracker(getBabelStatics3()),
             object : ShareDialog2.ShareResultListener {
                 override fun onShareSucceed(shareChannel: Int) {
                     // Logged-in users who may still get the score dialog earn share points, and
@@ -456,7 +456,7 @@ class ClubSubjectActivityPadV2 : BaseNewActivity(), View.OnClickListener, EventR
 
                 override fun onShareFailed() {}
             },
-            getBabelStatics(),
+            getBabelStatics3(),
             HashMap<String, String?>().apply { put("shareId", subjectId) }
         )
     }
@@ -535,7 +535,7 @@ class ClubSubjectActivityPadV2 : BaseNewActivity(), View.OnClickListener, EventR
         super.onActivityResult(requestCode, resultCode, data)
         // PhotoManager sees every result first. The upload result is then handled only for request
         // 10010 with RESULT_OK.
-        PhotoManager.onActivityResult(this, requestCode, resultCode, data, getBabelStatics())
+        PhotoManager.onActivityResult(this, requestCode, resultCode, data, getBabelStatics3())
 
         if (requestCode == 10010 && resultCode == Activity.RESULT_OK && data != null) {
             data.getParcelableExtra<UgcClubEntity>("myWork")?.let { saveJustUploaded(it) }

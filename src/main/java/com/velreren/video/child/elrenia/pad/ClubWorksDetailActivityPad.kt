@@ -132,31 +132,31 @@ class ClubWorksDetailActivityPad : BaseNewActivity(), ClubItemListener {
         binding.coverImage.setOnClickListener { view ->
             handleBackClick(view)
             PingbackHelper.sendEventWithRandom(
-                PingbackHelper.cloneWithPage(babelStatics, "back"))
+                PingbackHelper.cloneWithPage(babelStatics3, "back"))
         }
         binding.overlayLayout.setOnClickListener { view ->
             openEntityDetail(view.tag as UgcClubEntity?)
         }
         binding.pictureImage.setOnClickListener { view ->
             PingbackHelper.sendEventWithRandom(
-                PingbackHelper.cloneWithPage(babelStatics, "user_profile"))
+                PingbackHelper.cloneWithPage(babelStatics3, "user_profile"))
             openUserProfile(view.tag as String?)
         }
         binding.emptyHintText.setOnClickListener { view ->
             PingbackHelper.sendEventWithRandom(
-                PingbackHelper.cloneWithPage(babelStatics, "user_profile"))
+                PingbackHelper.cloneWithPage(babelStatics3, "user_profile"))
             openUserProfile(view.tag as String?)
         }
         binding.iconImage.setOnClickListener { shareWork() }
         binding.iconImage.visibility = View.VISIBLE
-        PingbackHelper.sendBlockShow(babelStatics, "share")
+        PingbackHelper.sendBlockShow(babelStatics3, "share")
 
         if (CartoonConstants.CLUB_COMMENT_SHOW) {
             binding.commentInput.setOnClickListener { onEmojiClick(1) }
         } else {
             binding.commentInput.visibility = View.GONE
         }
-        bottomBar = EmojiBarController(this, binding.emojiLayout, babelStatics)
+        bottomBar = EmojiBarController(this, binding.emojiLayout, babelStatics3)
         binding.titleText.text = "作品详情"
     }
 
@@ -234,7 +234,7 @@ class ClubWorksDetailActivityPad : BaseNewActivity(), ClubItemListener {
         if (isOtherUser()) {
             binding.fansAndFollowView.visibility = View.VISIBLE
             binding.fansAndFollowView.setUserId(userId)
-            binding.fansAndFollowView.updateBabelStatics(babelStatics)
+            binding.fansAndFollowView.updateBabelStatics(babelStatics3)
             FollowStatusRenderer.render(binding.fansAndFollowView, data.followStatus)
         }
         // This is an xor, so a second onLike call clears bit 1 again; if loads arrive twice, the
@@ -261,7 +261,7 @@ class ClubWorksDetailActivityPad : BaseNewActivity(), ClubItemListener {
             commentFragment = existing
         } else if (commentFragment == null) {
             val f = CommentFragment()
-            f.setStatics(babelStatics)
+            f.setStatics(babelStatics3)
             // This retry action is replaced by onCommentsClosed in the block below, so each
             // fragment ends up calling onCommentsClosed, new or reused.
             f.retryAction = { onCommentsOpened() }
@@ -269,7 +269,7 @@ class ClubWorksDetailActivityPad : BaseNewActivity(), ClubItemListener {
             supportFragmentManager.beginTransaction().add(R.id.comments_view, commentFragment!!, "comment").commit()
         }
         commentFragment?.let { frag ->
-            frag.setStatics(babelStatics)
+            frag.setStatics(babelStatics3)
             frag.setReplyListener { cmt -> onCommentLike(cmt) }
             frag.retryAction = { onCommentsClosed() }
             // The comment request key joins workType and id with no separator; for example, type
@@ -277,14 +277,14 @@ class ClubWorksDetailActivityPad : BaseNewActivity(), ClubItemListener {
             val wt = workType + id
             val req = CommentRequest(wt, userId, actId)
             likeController = CommentPresenter(req, frag)
-            frag.setListener(CommentPoster(this, req, babelStatics, likeController))
+            frag.setListener(CommentPoster(this, req, babelStatics3, likeController))
             frag.setPendingPage(if (product != null) id to product else null)
             frag.setPresenter(likeController)
         }
     }
 
     private fun onCommentLike(cmt: CommonCommentEntity) {
-        getReportHelper().reportComment(cmt.id, cmt.userInfo?.uid?.toString().orEmpty(), babelStatics)
+        getReportHelper().reportComment(cmt.id, cmt.userInfo?.uid?.toString().orEmpty(), babelStatics3)
     }
 
     private fun tryRefreshAppBar() {
@@ -332,11 +332,11 @@ class ClubWorksDetailActivityPad : BaseNewActivity(), ClubItemListener {
         val intent: Intent
         // Type "1" opens the subject page; other types open an event page keyed by "Aid".
         if (entity.workType == "1") {
-            PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPage(babelStatics, "topic"))
+            PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPage(babelStatics3, "topic"))
             intent = Intent(mContext, ClubSubjectActivityPadV2::class.java)
             intent.putExtra("subject_id", entity.subjectId)
         } else {
-            PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPage(babelStatics, "activity"))
+            PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPage(babelStatics3, "activity"))
             intent = when (entity.workType) {
                 "6" -> Intent(mContext, ClubDubEventDetailActivityPadV2::class.java).apply { putExtra("Category", DubbingConstants.TYPE_DUBBING) }
                 "7" -> when {
@@ -514,7 +514,7 @@ class ClubWorksDetailActivityPad : BaseNewActivity(), ClubItemListener {
             shareTitle, shareDesc,
             coverUrl,
             ShareUtils.buildWorksShareUrl(workIdText, workType, shareId, commentNum.toString()),
-            ShareDialog2.ShareTracker(babelStatics),
+            ShareDialog2.ShareTracker(babelStatics3),
             object : ShareDialog2.ShareResultListener {
                 override fun onShareSucceed(type: Int) {
                     // A logged-in user may get the score flow; there, the share is reported only
@@ -536,10 +536,10 @@ class ClubWorksDetailActivityPad : BaseNewActivity(), ClubItemListener {
 
                 override fun onShareFailed() = Unit
             },
-            babelStatics,
+            babelStatics3,
             null,
             false,
-            { getReportHelper().reportWork(babelStatics) },
+            { getReportHelper().reportWork(babelStatics3) },
             { ShareBlockChecker.showBlockReason(ShareBlockChecker.evaluateBlockReason(dataReady, workIdText, workType, title, coverUrl, checkStatus)) }
         )
     }

@@ -49,7 +49,7 @@ class Text2ImageDetailActivity : BaseNewActivity() {
     private fun onUploadClick(view: View) {
         PingbackHelper.sendEventWithRandom(
             PingbackHelper.cloneWithPageAndBlock(
-                getBabelStatics(),
+                getBabelStatics3(),
                 "preview",
                 "next"
             )
@@ -118,7 +118,7 @@ class Text2ImageDetailActivity : BaseNewActivity() {
 
     private fun initView() {
         // Setup RecyclerView
-        mAdapter = ImageAdapter(getBabelStatics()) { path ->
+        mAdapter = ImageAdapter(getBabelStatics3()) { path ->
             onImageSelected(path)
         }
         mBinding.recyclerView.layoutManager =
@@ -144,7 +144,7 @@ class Text2ImageDetailActivity : BaseNewActivity() {
     private fun onBackClicked(view: View) {
         PingbackHelper.sendEventWithRandom(
             PingbackHelper.cloneWithPageAndBlock(
-                getBabelStatics(),
+                getBabelStatics3(),
                 "preview",
                 "back"
             )
@@ -156,7 +156,7 @@ class Text2ImageDetailActivity : BaseNewActivity() {
     private fun onChangeClicked(view: View) {
         PingbackHelper.sendEventWithRandom(
             PingbackHelper.cloneWithPageAndBlock(
-                getBabelStatics(),
+                getBabelStatics3(),
                 "preview",
                 "change"
             )

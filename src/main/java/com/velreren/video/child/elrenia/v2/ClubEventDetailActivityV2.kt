@@ -192,7 +192,7 @@ class ClubEventDetailActivityV2 :
         super.onActivityResult(requestCode, resultCode, data)
         // PhotoManager sees every result first. The new work is only inserted for request code
         // 10010 with RESULT_OK and a non-null "myWork" extra.
-        PhotoManager.onActivityResult(this, requestCode, resultCode, data, babelStatics)
+        PhotoManager.onActivityResult(this, requestCode, resultCode, data, babelStatics3)
         if (requestCode == 10010 && resultCode == Activity.RESULT_OK && data != null) {
             val myWork = data.getParcelableExtra<UgcClubEntity>("myWork")
             if (myWork != null) {
@@ -244,7 +244,7 @@ class ClubEventDetailActivityV2 :
             Logger2.d("ClubEventDetailV2", "handleJoinAction: 活动未在进行中, status=$status")
             return
         }
-        PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPage(babelStatics, "join"))
+        PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPage(babelStatics3, "join"))
         // Scrawl events go to the scrawl game list and never reach the camera or upload paths.
         if (isScrawl) {
             Logger2.d("ClubEventDetailV2", "handleJoinAction: 小画家活动，跳转小画家页面")
@@ -262,7 +262,7 @@ class ClubEventDetailActivityV2 :
                 "ClubEventDetailV2",
                 "handleJoinAction: resourceId=$resourceId, requestIndex=$requestIndex, 直接拉起拍照道具模式"
             )
-            WelleVikPermission.requirePublishPermission(this, babelStatics) {
+            WelleVikPermission.requirePublishPermission(this, babelStatics3) {
                 openCameraForJoin(this, requestIndex)
             }
         } else {
@@ -270,7 +270,7 @@ class ClubEventDetailActivityV2 :
                 "ClubEventDetailV2",
                 "handleJoinAction: 弹出 TakePhotoDialog, requestIndex=$requestIndex"
             )
-            WelleVikPermission.requirePublishPermission(this, babelStatics) {
+            WelleVikPermission.requirePublishPermission(this, babelStatics3) {
                 showTakePhotoDialog(this, requestIndex)
             }
         }
@@ -314,7 +314,7 @@ class ClubEventDetailActivityV2 :
     override fun onEventClick(clickEvent: EVENT) {
         Logger2.d("ClubEventDetailV2", "onEntryClick: type=${clickEvent.type}")
         val cardItem = BabelStatHelper.buildClickEvent(clickEvent)
-        AdClickHandler.getInstance().handleClick(this, cardItem, babelStatics)
+        AdClickHandler.getInstance().handleClick(this, cardItem, babelStatics3)
     }
 
     // ==================== 数据解析 ====================
@@ -585,16 +585,16 @@ class ClubEventDetailActivityV2 :
 
     private fun shareActivity() {
         PingbackHelper.sendEventWithRandom(
-            PingbackHelper.cloneWithPage(babelStatics, "share")
+            PingbackHelper.cloneWithPage(babelStatics3, "share")
         )
         // Example: title "X" gives "童乐热门活动《X》".
         val shareTitle = String.format("童乐热门活动《%s》", title)
         val shareSubtitle = "邀请你参加热门活动，有机会赢取精美奖品！立即参加>>"
         val actImageUrl = shareImage
         val actUrl = "https://kids.example/common/kidsapp/cartoon_club/activity_hare.html?aid=" + aid
-        val shareTracker = ShareDialog2.ShareTracker(babelStatics)
+        val shareTracker = ShareDialog2.ShareTracker(babelStatics3)
         val shareListener = ShareListener()
-        val babelStatistics = babelStatics
+        val babelStatistics = babelStatics3
         val extras = HashMap<String, String?>()
         // The event id is sent as shareId so the share can be tied to this event.
         extras["shareId"] = aid
@@ -664,7 +664,7 @@ class ClubEventDetailActivityV2 :
         private fun showTakePhotoDialog(v: ClubEventDetailActivityV2, requestIndex: Int) {
             UploadChooseDialog(
                 v,
-                v.babelStatics,
+                v.babelStatics3,
                 v.aid ?: "",
                 "",
                 requestIndex,

@@ -1,17 +1,17 @@
 package com.velreren.video.child.elrenia.dubbing.model
 
-import app.serialization.nul
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every field is nullable with a null default, so a missing key yields null rather than failing.
  */
 data class DubHomeIpEntity(
-    @nul("id")
+    @SerializedName("id")
     val id: Long? = null,
 
-    @nul("name")
+    @SerializedName("name")
     val name: String? = null,
 
-    @nul("logo")
+    @SerializedName("logo")
     val logo: String? = null
 )

@@ -1,26 +1,26 @@
 package com.velreren.video.child.elrenia.dubbing.model
 
-import app.serialization.nul
+import com.google.gson.annotations.SerializedName
 
 data class DubHomePageEntity(
-    @nul("activityInfo")
+    @SerializedName("activityInfo")
     val mHomeHeadEntity: DubHomeTitleEntity?,
 
-    @nul("rankList")
+    @SerializedName("rankList")
     val mHomeRankIconList: List<DubHomeRankEntity>?,
 
-    @nul("templates")
+    @SerializedName("templates")
     val mHomeTemplateList: List<DubTemplateEntity>?,
 
-    @nul("prizeList")
+    @SerializedName("prizeList")
     val mHomePrizeList: ArrayList<DubHomePrizeEntity>?,
 
-    @nul("workList")
+    @SerializedName("workList")
     val mDubWorkList: ArrayList<DubWorkEntity>?,
 
-    @nul("desc")
+    @SerializedName("desc")
     val mHomeRuleList: ArrayList<String>?,
 
-    @nul("ipList")
+    @SerializedName("ipList")
     val mIpList: List<DubHomeIpEntity>? = null
 )

@@ -1,20 +1,20 @@
 package com.velreren.video.child.elrenia.dubbing.model
 
-import app.serialization.nul
+import com.google.gson.annotations.SerializedName
 
 /**
  * ticket defaults to 0 while userIcon, author and uid are nullable without defaults.
  */
 data class DubHomeRankEntity(
-    @nul("userIcon")
+    @SerializedName("userIcon")
     val userIcon: String?,
 
-    @nul("author")
+    @SerializedName("author")
     val author: String?,
 
-    @nul("ticket")
+    @SerializedName("ticket")
     val ticket: Int = 0,
 
-    @nul("uid")
+    @SerializedName("uid")
     val uid: String?
 )

@@ -1,23 +1,23 @@
 package com.velreren.video.child.elrenia.dubbing.model
 
-import app.serialization.nul
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every field is nullable with no default, so a key absent from the payload arrives as null and
  * callers must treat null lists as empty.
  */
 data class DubTemplateDetailBottomEntity(
-		@nul("hasRelated")
+		@SerializedName("hasRelated")
 		var hasRelated:Boolean?,
-		@nul("hasMore")
+		@SerializedName("hasMore")
 		var hasMore: Boolean?,
-		@nul("title")
+		@SerializedName("title")
 		var title:String?,
-		@nul("workList")
+		@SerializedName("workList")
 		var workList:MutableList<DubWorkEntity>?,
-		@nul("templates")
+		@SerializedName("templates")
 		var templates:MutableList<DubTemplateEntity>?,
-		@nul("activityInfo")
+		@SerializedName("activityInfo")
 		var activityInfo:DubHomeTitleEntity?
 
 )

@@ -1,43 +1,43 @@
 package com.velreren.video.child.elrenia.dubbing.model
 
-import app.serialization.nul
+import com.google.gson.annotations.SerializedName
 
 /**
  * Field names differ from wire keys, e.g. "logo" maps to cover and "name" to title. The last five
  * fields default to null, so older construction sites can omit them.
  */
 data class DubTemplateEntity(
-        @nul("activity_id")
+        @SerializedName("activity_id")
         val activityId: Long?,
-        @nul("id")
+        @SerializedName("id")
         val templateId: Long?,
-        @nul("name")
+        @SerializedName("name")
         val title: String?,
-        @nul("origin_id")
+        @SerializedName("origin_id")
         val originId: Long?,
-        @nul("dubbing_id")
+        @SerializedName("dubbing_id")
         val dubbingId: Long?,
-        @nul("dubbing_mp3")
+        @SerializedName("dubbing_mp3")
         val dubbingMp3Url: String?,
-        @nul("userNum")
+        @SerializedName("userNum")
         val userNum: Int?,
-        @nul("logo")
+        @SerializedName("logo")
         val cover: String?,
-        @nul("frames")
+        @SerializedName("frames")
         val frames: MutableList<Frame>?,
-        @nul("duration")
+        @SerializedName("duration")
         val duration: Long?,
-        @nul("lock")
+        @SerializedName("lock")
         val lock: Int?,
-        @nul("ktv_id")
+        @SerializedName("ktv_id")
         val ktvId:Long? = null,
-        @nul("bgm_mp3")
+        @SerializedName("bgm_mp3")
         val bgmMp3:String? = null,
-        @nul("original_mp3")
+        @SerializedName("original_mp3")
         val originalMp3:String? = null,
-        @nul("lrc_content")
+        @SerializedName("lrc_content")
         val lrcContent:String? = null,
-        @nul("pitch_content")
+        @SerializedName("pitch_content")
         val pitchContent:String? = null
 
 ) {
@@ -46,11 +46,11 @@ data class DubTemplateEntity(
      * missing.
      */
     data class Frame(
-            @nul("start_time")
+            @SerializedName("start_time")
             val startTime: Int?,
-            @nul("end_time")
+            @SerializedName("end_time")
             val endTime: Int?,
-            @nul("content")
+            @SerializedName("content")
             val content: String?
     )
 }

@@ -1,12 +1,12 @@
 package com.velreren.video.child.elrenia.dubbing.model
 
-import app.serialization.nul
+import com.google.gson.annotations.SerializedName
 
 /**
  * Unlike the entity fields, mData is non-null, so a response without "data" cannot build this
  * type.
  */
 data class DubTemplateResp(
-		@nul("data")
+		@SerializedName("data")
 		val mData:DubTemplateEntity
 )

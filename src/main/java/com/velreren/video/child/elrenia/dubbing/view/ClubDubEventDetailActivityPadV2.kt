@@ -154,7 +154,7 @@ class ClubDubEventDetailActivityPadV2 : BaseNewActivity(), View.OnClickListener,
             override fun onEntryClick(event: EVENT) {
                 Logger.debug("ClubDubEventDetailPadV2", "onEntryClick: type=${event.type}")
                 val clickEvent = BabelStatHelper.buildClickEvent(event)
-                AdClickHandler.getInstance().handleClick(this@ClubDubEventDetailActivityPadV2, clickEvent, babelStatics)
+                AdClickHandler.getInstance().handleClick(this@ClubDubEventDetailActivityPadV2, clickEvent, babelStatics3)
             }
         })
     }
@@ -195,7 +195,7 @@ class ClubDubEventDetailActivityPadV2 : BaseNewActivity(), View.OnClickListener,
             } else {
                 // 仅在首次从 GONE → VISIBLE 时上报分享按钮 block
                 if (binding.innerBinding.shareButton.visibility == View.GONE) {
-                    PingbackHelper.sendBlock(babelStatics, "share")
+                    PingbackHelper.sendBlock(babelStatics3, "share")
                 }
                 binding.innerBinding.shareButton.visibility = View.VISIBLE
             }
@@ -279,7 +279,7 @@ class ClubDubEventDetailActivityPadV2 : BaseNewActivity(), View.OnClickListener,
         binding.dateText.text = statusText
         binding.dateText.setTextColor(ColorUtils.parseColor(bgColor, Color.BLACK))
         binding.dateText.visibility = View.VISIBLE
-        PingbackHelper.sendBlock(babelStatics, "join")
+        PingbackHelper.sendBlock(babelStatics3, "join")
     }
 
     override fun onBackPressed() {
@@ -303,7 +303,7 @@ class ClubDubEventDetailActivityPadV2 : BaseNewActivity(), View.OnClickListener,
             ViewIds.btnBack -> onBackPressed()
             ViewIds.btnShare -> {
                 PingbackHelper.sendEventWithRandom(
-                    PingbackHelper.cloneWithPageAndBlock(babelStatics, "share", "share")
+                    PingbackHelper.cloneWithPageAndBlock(babelStatics3, "share", "share")
                 )
                 showShareDialog()
             }
@@ -320,7 +320,7 @@ class ClubDubEventDetailActivityPadV2 : BaseNewActivity(), View.OnClickListener,
         }
 
         PingbackHelper.sendEventWithRandom(
-            PingbackHelper.cloneWithPageAndBlock(babelStatics, "join", "join")
+            PingbackHelper.cloneWithPageAndBlock(babelStatics3, "join", "join")
         )
 
         val template = DubRepo.currentTemplate
@@ -337,7 +337,7 @@ class ClubDubEventDetailActivityPadV2 : BaseNewActivity(), View.OnClickListener,
         }
         // The template page is opened only from inside the permission callback, so without publish
         // permission nothing is started.
-        WelleVikPermission.requirePublishPermission(this, babelStatics) {
+        WelleVikPermission.requirePublishPermission(this, babelStatics3) {
             try {
                 startActivity(intent)
             } catch (e: Exception) {

@@ -98,13 +98,13 @@ class ClubDubEventDetailActivityV2 : BaseNewActivity(), View.OnClickListener,
     private fun onJoinClicked() {
         if (entryType == 0) {
             PingbackHelper.sendEventWithRandom(
-                PingbackHelper.cloneWithPageAndBlock(babelStatics, "join", "join")
+                PingbackHelper.cloneWithPageAndBlock(babelStatics3, "join", "join")
             )
             // The template is read before the permission check, so the callback opens whatever
             // template was current at the time of the click, not when permission is granted. A
             // null template falls back to passing only this event's aid.
             val template = DubRepo.instance.getTemplate()
-            WelleVikPermission.requirePublishPermission(this, babelStatics) {
+            WelleVikPermission.requirePublishPermission(this, babelStatics3) {
                 openTemplateDetail(template)
             }
         } else {
@@ -137,7 +137,7 @@ class ClubDubEventDetailActivityV2 : BaseNewActivity(), View.OnClickListener,
         binding.titleText.setTextColor(bgColor.parseColorOr(Color.BLACK))
         updateTitleVisibility(binding.listView)
         // 曝光加入按钮
-        PingbackHelper.sendBlock(babelStatics, "join")
+        PingbackHelper.sendBlock(babelStatics3, "join")
     }
 
     private fun refreshData() = viewModel.refresh()
@@ -249,7 +249,7 @@ class ClubDubEventDetailActivityV2 : BaseNewActivity(), View.OnClickListener,
             // The share exposure pingback is sent only when the icon goes from GONE to visible.
             // Repeated header updates while it is already shown send nothing.
             if (binding.shareIcon.visibility == View.GONE) {
-                PingbackHelper.sendBlock(babelStatics, "share")
+                PingbackHelper.sendBlock(babelStatics3, "share")
             }
             binding.shareIcon.visibility = View.VISIBLE
         }
@@ -331,7 +331,7 @@ class ClubDubEventDetailActivityV2 : BaseNewActivity(), View.OnClickListener,
                 R.id.backButton -> onBackPressed()
                 R.id.shareButton -> {
                     PingbackHelper.sendEventWithRandom(
-                        PingbackHelper.cloneWithPageAndBlock(babelStatics, "share", "share")
+                        PingbackHelper.cloneWithPageAndBlock(babelStatics3, "share", "share")
                     )
                     showShareDialog()
                 }
@@ -360,7 +360,7 @@ class ClubDubEventDetailActivityV2 : BaseNewActivity(), View.OnClickListener,
     override fun onEntryClick(clickEvent: EVENT) {
         Logger2.debug(TAG, "onEntryClick: type=${clickEvent.type}")
         val item: _B = ClubEventConverter.toCardItem(clickEvent)
-        AdClickHandler.getInstance().handleClick(this, item, babelStatics)
+        AdClickHandler.getInstance().handleClick(this, item, babelStatics3)
     }
 
     private fun initView() {

@@ -186,14 +186,14 @@ class DubTemplateDetailActivity : BaseNewActivity() {
 
             val lockedTemplate = mViewModel.templateData.value
             if (lockedTemplate != null && lockedTemplate.lock == DubbingConstants.DEFAULT_ZERO) {
-                PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPageAndBlock(babelStatics, "start", "start"))
+                PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPageAndBlock(babelStatics3, "start", "start"))
 
                 if (!CartoonConstants.ugc_shoot_button) {
                     ToastUtils.showShortText("当前设备暂不支持该功能")
                 } else {
                     // The loading dialog and result listener are only set up after the publish
                     // permission callback fires.
-                    WelleVikPermission.requirePublishPermission(this, babelStatics) {
+                    WelleVikPermission.requirePublishPermission(this, babelStatics3) {
                         LoadingDialogManager.instance.showLoadingCancelable(this, true)
                         // Dismissing the dialog clears the dubbing result listener, so a result
                         // arriving after a cancel is not handled.
@@ -237,7 +237,7 @@ class DubTemplateDetailActivity : BaseNewActivity() {
             mViewModel.share(this, mViewModel.templateData.value?.title, DubRepo.getShareCover() ?: mViewModel.templateData.value?.cover) {
                 mViewModel.recordShare()
             }
-            PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPage(babelStatics, "share"))
+            PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPage(babelStatics3, "share"))
         }
     }
 
@@ -253,7 +253,7 @@ class DubTemplateDetailActivity : BaseNewActivity() {
 
             // onPageChange runs only when the new page id differs from babelStatics.rseat, so
             // reloading the same template does not report a second page change.
-            if (activity.rpage != activity.babelStatics.rseat) {
+            if (activity.rpage != activity.babelStatics3.rseat) {
                 activity.onPageChange(activity.rpage)
             }
 
@@ -345,7 +345,7 @@ class DubTemplateDetailActivity : BaseNewActivity() {
                 if (!items.isEmpty() && items.size > 1) {
                     val second = items[1]
                     val isVideo = second != null && second.holderType == 1244
-                    PingbackHelper.sendBlock(activity.babelStatics, if (isVideo) "video" else "voice_episode")
+                    PingbackHelper.sendBlock(activity.babelStatics3, if (isVideo) "video" else "voice_episode")
                 }
             } else {
                 activity.mAdapter.setData(items, true)

@@ -64,7 +64,7 @@ class DubTemplateDetailPadActivity : BaseNewActivity() {
         viewModel.share(this, title, cover) { onShareFinished() }
         PingbackHelper.sendEventWithRandom(
             PingbackHelper.cloneWithPage(
-                babelStatics,
+                babelStatics3,
                 "share",
             ),
         )
@@ -84,7 +84,7 @@ class DubTemplateDetailPadActivity : BaseNewActivity() {
             if (lock == DubbingConstants.DEFAULT_ZERO) {
                 PingbackHelper.sendEventWithRandom(
                     PingbackHelper.cloneWithPageAndBlock(
-                        babelStatics,
+                        babelStatics3,
                         "start",
                         "start",
                     ),
@@ -97,7 +97,7 @@ class DubTemplateDetailPadActivity : BaseNewActivity() {
                 }
                 WelleVikPermission.requirePublishPermission(
                     this@DubTemplateDetailPadActivity,
-                    babelStatics,
+                    babelStatics3,
                 ) { onAuthorized() }
             }
         }
@@ -143,7 +143,7 @@ class DubTemplateDetailPadActivity : BaseNewActivity() {
         adapter.setChannelId(rPage)
         // onPageChange is called only when the page id differs from the current rseat, so a
         // repeated load of the same template does not report a page change twice.
-        if (rPage != babelStatics.rseat) {
+        if (rPage != babelStatics3.rseat) {
             onPageChange(rPage)
         }
         // The previous player session is released before the new tvId is prepared, so only one
@@ -199,7 +199,7 @@ class DubTemplateDetailPadActivity : BaseNewActivity() {
                 // holderType, "voice_episode" is sent.
                 val isVideo = list.getOrNull(1)?.holderType == 1244
                 PingbackHelper.sendBlock(
-                    babelStatics,
+                    babelStatics3,
                     if (isVideo) "video" else "voice_episode",
                 )
             }

@@ -68,7 +68,7 @@ class DubbingStartActivity : BaseNewActivity() {
      */
     private fun showExitDialog() {
         if (ClickThrottle.isRapidClickWithin(500)) return
-        val dialog = ExitConfirmDialog(this, babelStatics, {
+        val dialog = ExitConfirmDialog(this, babelStatics3, {
             finish()
         }, {})
         dialog.show()
@@ -91,7 +91,7 @@ class DubbingStartActivity : BaseNewActivity() {
         rolePicker = findViewById<DubbingRolePickerLayout>(R.id.DUBBING_ROLE_PICKER)
         backBtn = findViewById<ImageView>(R.id.DUBBING_BACK_ICON)
         backBtn.setOnClickListener { view ->
-            PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPage(babelStatics, "back"))
+            PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPage(babelStatics3, "back"))
             playFadeOutAndBack(view)
         }
 
@@ -103,10 +103,10 @@ class DubbingStartActivity : BaseNewActivity() {
         gameId = "dhw_club"
 
         // Create the presenter and the views it drives
-        val presenter = DubbingPresenter(this, babelStatics, dubbingVideoEntity) { isLandscape -> setStatusBarEnabled(isLandscape) }
-        val pageStatics = babelStatics
-        val dubbingListView = DubbingListView(dubbingContentView, dubbingReloadView, babelStatics, presenter)
-        val videoViewMgr = DubbingVideoViewMgr(this, videoContainer, imgCover, playerLoadingView, playControlPanel, babelStatics)
+        val presenter = DubbingPresenter(this, babelStatics3, dubbingVideoEntity) { isLandscape -> setStatusBarEnabled(isLandscape) }
+        val pageStatics = babelStatics3
+        val dubbingListView = DubbingListView(dubbingContentView, dubbingReloadView, babelStatics3, presenter)
+        val videoViewMgr = DubbingVideoViewMgr(this, videoContainer, imgCover, playerLoadingView, playControlPanel, babelStatics3)
 
         // Assemble page controller
         dubbingViewMgr = DubbingPageController(pageStatics, presenter, dubbingListView, videoViewMgr, rolePicker)

@@ -137,11 +137,11 @@ class KtvEventDetailActivity : BaseNewActivity(),
         when (id) {
             R.id.back -> onBackPressed()
             R.id.share -> {
-                val shareBabel = PingbackHelper.cloneWithPageAndBlock(babelStatics, "share", "share")
+                val shareBabel = PingbackHelper.cloneWithPageAndBlock(babelStatics3, "share", "share")
                 PingbackHelper.sendEventWithRandom(shareBabel)
                 val shareTitle = viewModel.headerState.value?.title.orEmpty()
                 val shareCover = viewModel.headerState.value?.coverUrl.orEmpty()
-                ShareHelper.instance.shareActivityEvent(this, shareTitle, shareCover, activityId, babelStatics)
+                ShareHelper.instance.shareActivityEvent(this, shareTitle, shareCover, activityId, babelStatics3)
             }
             R.id.join -> checkCreditAndJoin()
         }
@@ -149,7 +149,7 @@ class KtvEventDetailActivity : BaseNewActivity(),
 
     override fun onEventClick(clickEvent: EVENT) {
         val cardItem = BabelStatHelper.buildClickEvent(clickEvent)
-        AdClickHandler.instance.handleClick(this, cardItem, babelStatics)
+        AdClickHandler.instance.handleClick(this, cardItem, babelStatics3)
     }
 
     // ========================================================================
@@ -207,7 +207,7 @@ class KtvEventDetailActivity : BaseNewActivity(),
             return
         }
 
-        val creditBabel = babelStatics
+        val creditBabel = babelStatics3
         // The block runs only after the publish permission is granted. The join pingback is sent
         // after the song page is started, and only on that path.
         WelleVikPermission.requirePublishPermission(this, creditBabel) {
@@ -219,7 +219,7 @@ class KtvEventDetailActivity : BaseNewActivity(),
             intent.putExtra(DubPageConfig.KEY_COVER, template?.cover)
             startActivity(intent)
 
-            val babel = PingbackHelper.cloneWithPageAndBlock(babelStatics, "join", "join")
+            val babel = PingbackHelper.cloneWithPageAndBlock(babelStatics3, "join", "join")
             PingbackHelper.sendEventWithRandom(babel)
         }
     }
@@ -338,7 +338,7 @@ class KtvEventDetailActivity : BaseNewActivity(),
                 // The share exposure is sent only when the icon goes from hidden to shown, not on
                 // every header update.
                 if (binding.shareIcon.visibility == View.GONE) {
-                    PingbackHelper.sendBlock(babelStatics, "share")
+                    PingbackHelper.sendBlock(babelStatics3, "share")
                 }
                 binding.shareIcon.visibility = View.VISIBLE
             }
@@ -387,7 +387,7 @@ class KtvEventDetailActivity : BaseNewActivity(),
         updateBackToTopVisibility(binding.listView)
 
         // 报参与按钮曝光
-        PingbackHelper.sendBlock(babelStatics, "join")
+        PingbackHelper.sendBlock(babelStatics3, "join")
     }
 
     /** 刷新列表数据 */
@@ -402,11 +402,11 @@ class KtvEventDetailActivity : BaseNewActivity(),
     /** 曝光埋点：合集 / 视频 */
     private fun reportExposure(data: List<ClubListItemData>) {
         if (!episodeReported && data.any { it.holderType == 1277 }) {
-            PingbackHelper.sendBlock(babelStatics, "ktv_episode")
+            PingbackHelper.sendBlock(babelStatics3, "ktv_episode")
             episodeReported = true
         }
         if (!videoReported && data.any { it.holderType == 1281 }) {
-            PingbackHelper.sendBlock(babelStatics, "video")
+            PingbackHelper.sendBlock(babelStatics3, "video")
             videoReported = true
         }
     }

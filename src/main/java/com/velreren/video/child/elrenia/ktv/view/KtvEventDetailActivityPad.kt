@@ -151,14 +151,14 @@ class KtvEventDetailActivityPad : BaseNewActivity(), View.OnClickListener, Event
                 binding.refreshLayout.finishRefresh(false)
             }
         }
-        binding.headerView.setBabelStatics(babelStatics)
+        binding.headerView.setBabelStatics(babelStatics3)
         binding.headerView.setKtvMode(true)
-        binding.prizeView.setBabelStatics(babelStatics)
+        binding.prizeView.setBabelStatics(babelStatics3)
 
         binding.headerView.setOnEventClickListener(object : EventHeaderViewPad.OnEventClickListener {
             override fun onEventClick(clickEvent: EVENT) {
                 val cardItem: _B = BabelStatHelper.buildClickEvent(clickEvent)
-                AdClickHandler.getInstance().handleClick(this@KtvEventDetailActivityPad, cardItem, babelStatics)
+                AdClickHandler.getInstance().handleClick(this@KtvEventDetailActivityPad, cardItem, babelStatics3)
             }
         })
     }
@@ -200,7 +200,7 @@ class KtvEventDetailActivityPad : BaseNewActivity(), View.OnClickListener, Event
                 // The share exposure is sent only when the button goes from hidden to visible, not
                 // on every head update.
                 if (binding.includedBinding.shareButton.visibility == View.GONE) {
-                    PingbackHelper.sendBlockShow(babelStatics, "share")
+                    PingbackHelper.sendBlockShow(babelStatics3, "share")
                 }
                 binding.includedBinding.shareButton.visibility = View.VISIBLE
             }
@@ -269,7 +269,7 @@ class KtvEventDetailActivityPad : BaseNewActivity(), View.OnClickListener, Event
         }
         binding.titleText.visibility = View.VISIBLE
         // A join exposure is sent on every workCount update.
-        PingbackHelper.sendBlockShow(babelStatics, "join")
+        PingbackHelper.sendBlockShow(babelStatics3, "join")
     }
 
     /** 判断当前适配器是否处于仅占位状态，决定底部提示是否显示。 */
@@ -311,14 +311,14 @@ class KtvEventDetailActivityPad : BaseNewActivity(), View.OnClickListener, Event
         if (!isLoadEventStatisSent) {
             // Sent at most once per refresh, and only after a page that contains a 1277 item.
             if (clubBaseDatas.any { it.holderType == 1277 }) {
-                PingbackHelper.sendBlockShow(babelStatics, "ktv_episode")
+                PingbackHelper.sendBlockShow(babelStatics3, "ktv_episode")
                 isLoadEventStatisSent = true
             }
         }
 
         if (!isLoadDanceStatisSent) {
             if (clubBaseDatas.any { it.holderType == 1281 }) {
-                PingbackHelper.sendBlockShow(babelStatics, "video")
+                PingbackHelper.sendBlockShow(babelStatics3, "video")
                 isLoadDanceStatisSent = true
             }
         }
@@ -370,13 +370,13 @@ class KtvEventDetailActivityPad : BaseNewActivity(), View.OnClickListener, Event
                 onBackPressed()
             }
             R.id.shareButton -> {
-                PingbackHelper.sendClick(PingbackHelper.buildClick(babelStatics, "share", "share"))
+                PingbackHelper.sendClick(PingbackHelper.buildClick(babelStatics3, "share", "share"))
                 ShareHelper.shareActivityEvent(
                     this,
                     viewModel.headInfo.value?.title ?: "",
                     viewModel.headInfo.value?.cover ?: "",
                     aid,
-                    babelStatics
+                    babelStatics3
                 )
             }
             R.id.joinButton -> {
@@ -392,7 +392,7 @@ class KtvEventDetailActivityPad : BaseNewActivity(), View.OnClickListener, Event
         if (this.workCount != 0) {
             ToastUtils.showShortText("活动${KtvActivityRepo.getActionText(true)}")
         } else {
-            val statics = babelStatics
+            val statics = babelStatics3
             // The song page opens and the join click is sent only after the publish permission
             // check passes.
             WelleVikPermission.requirePublishPermission(this, statics) {
@@ -404,7 +404,7 @@ class KtvEventDetailActivityPad : BaseNewActivity(), View.OnClickListener, Event
                 intent.putExtra(DubPageConfig.KEY_TEMPLATE_ID, template?.templateId?.toString() ?: "")
                 intent.putExtra(DubPageConfig.KEY_COVER, template?.cover)
                 this.startActivity(intent)
-                PingbackHelper.sendClick(PingbackHelper.buildClick(babelStatics, "join", "join"))
+                PingbackHelper.sendClick(PingbackHelper.buildClick(babelStatics3, "join", "join"))
             }
         }
     }

@@ -103,7 +103,7 @@ class KtvSongDetailActivity : BaseNewActivity() {
             }
             PingbackHelper.sendEventWithRandom(
                 PingbackHelper.cloneWithPageAndBlock(
-                    getBabelStatics(),
+                    getBabelStatics3(),
                     "start",
                     "start"
                 )
@@ -112,7 +112,7 @@ class KtvSongDetailActivity : BaseNewActivity() {
                 this,
                 "song_detail_phone",
                 viewModel.getTemplate().value,
-                getBabelStatics()
+                getBabelStatics3()
             )
         }
         binding.coverImage.setOnClickListener { finish() }
@@ -122,11 +122,11 @@ class KtvSongDetailActivity : BaseNewActivity() {
                 viewModel.getTemplate().value?.title,
                 KtvActivityRepo.getShareCover() ?: viewModel.getTemplate().value?.cover ?: "",
                 "${KtvActivityRepo.getActivityId()}",
-                getBabelStatics()
+                getBabelStatics3()
             )
             PingbackHelper.sendEventWithRandom(
                 PingbackHelper.cloneWithPageAndBlock(
-                    getBabelStatics(),
+                    getBabelStatics3(),
                     "share",
                     "share"
                 )
@@ -213,7 +213,7 @@ class KtvSongDetailActivity : BaseNewActivity() {
             // from the Intent, for example after reloadSong.
             rpage = "ktv_${KtvActivityRepo.getActivityId()}_${data.templateId}"
             adapter.setChannelId(rpage)
-            if (rpage != getBabelStatics().getRseat()) {
+            if (rpage != getBabelStatics3().getRseat()) {
                 onPageChange(rpage)
             }
             val ktvId = data.ktvId.toString()
@@ -259,7 +259,7 @@ class KtvSongDetailActivity : BaseNewActivity() {
                 }
                 if (data.size > 1) {
                     PingbackHelper.sendBlock(
-                        getBabelStatics(),
+                        getBabelStatics3(),
                         if (data[1].getHolderType() == 1281) "video" else "ktv_episode"
                     )
                 }

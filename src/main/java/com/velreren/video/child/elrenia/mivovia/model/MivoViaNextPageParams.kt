@@ -1,11 +1,11 @@
 package com.velreren.video.child.elrenia.mivovia.model
 
-import app.serialization.nul
+import com.google.gson.annotations.SerializedName
 
 /**
  * The field is named template_seed in the serialized form and defaults to empty.
  */
 data class MivoViaNextPageParams(
-    @nul("template_seed")
+    @SerializedName("template_seed")
     val templateSeed: String = ""
 )

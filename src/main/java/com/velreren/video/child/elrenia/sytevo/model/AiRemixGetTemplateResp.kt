@@ -1,11 +1,11 @@
 package com.velreren.video.child.elrenia.sytevo.model
 
-import app.serialization.nul
+import com.google.gson.annotations.SerializedName
 
 /**
  * A missing or null "data" field leaves data null rather than failing.
  */
 data class AiRemixGetTemplateResp(
-    @field:nul("data")
+    @field:SerializedName("data")
     val data: AiRemixTemplateDetailData? = null
 )

@@ -1,19 +1,19 @@
 package com.velreren.video.child.elrenia.sytevo.model
 
-import app.serialization.nul
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every field is nullable with a null default, so any key may be absent from the payload.
  */
 data class AiRemixRelatedTemplateInfo(
-    @field:nul("id")
+    @field:SerializedName("id")
     val id: Long? = null,
-    @field:nul("name")
+    @field:SerializedName("name")
     val name: String? = null,
-    @field:nul("duration")
+    @field:SerializedName("duration")
     val duration: Long? = null,
-    @field:nul("logo")
+    @field:SerializedName("logo")
     val logo: String? = null,
-    @field:nul("userNum")
+    @field:SerializedName("userNum")
     val userNum: Long? = null,
 )

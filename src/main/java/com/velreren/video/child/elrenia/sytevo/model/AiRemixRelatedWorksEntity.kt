@@ -2,21 +2,21 @@ package com.velreren.video.child.elrenia.sytevo.model
 
 import com.velreren.video.child.elrenia.dubbing.model.DubHomeTitleEntity
 import com.velreren.video.child.elrenia.dubbing.model.DubWorkEntity
-import app.serialization.nul
+import com.google.gson.annotations.SerializedName
 
 /**
  * hasMore and title are optional; when absent, the mapping derives hasMore from the page size and
  * falls back to a fixed title.
  */
 data class AiRemixRelatedWorksEntity(
-    @field:nul("templates")
+    @field:SerializedName("templates")
     val templates: List<AiRemixRelatedTemplateInfo>? = null,
-    @field:nul("workList")
+    @field:SerializedName("workList")
     val workList: List<DubWorkEntity>? = null,
-    @field:nul("activityInfo")
+    @field:SerializedName("activityInfo")
     val activityInfo: DubHomeTitleEntity? = null,
-    @field:nul("hasMore")
+    @field:SerializedName("hasMore")
     val hasMore: Boolean? = null,
-    @field:nul("title")
+    @field:SerializedName("title")
     val title: String? = null
 )

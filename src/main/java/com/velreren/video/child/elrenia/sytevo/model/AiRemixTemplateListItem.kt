@@ -1,28 +1,28 @@
 package com.velreren.video.child.elrenia.sytevo.model
 
-import app.serialization.nul
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every field is nullable with a null default, so a missing key leaves it null; note the key
  * "userNum" is camelCase unlike the others.
  */
 data class AiRemixTemplateListItem(
-    @nul("id")
+    @SerializedName("id")
     val id: Long? = null,
-    @nul("name")
+    @SerializedName("name")
     val name: String? = null,
-    @nul("logo")
+    @SerializedName("logo")
     val logo: String? = null,
-    @nul("duration")
+    @SerializedName("duration")
     val duration: Long? = null,
-    @nul("activity_id")
+    @SerializedName("activity_id")
     val activityId: Long? = null,
-    @nul("ip_id")
+    @SerializedName("ip_id")
     val ipId: Int? = null,
-    @nul("lock")
+    @SerializedName("lock")
     val lock: Int? = null,
-    @nul("video_id")
+    @SerializedName("video_id")
     val videoId: Long? = null,
-    @nul("userNum")
+    @SerializedName("userNum")
     val userNum: Int? = null
 )

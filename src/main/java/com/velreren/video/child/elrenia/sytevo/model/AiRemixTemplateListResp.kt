@@ -1,17 +1,17 @@
 package com.velreren.video.child.elrenia.sytevo.model
 
-import app.serialization.nul
+import com.google.gson.annotations.SerializedName
 
 /**
  * Fields all default to null; list may be null rather than empty.
  */
 data class AiRemixTemplateListResp(
-    @nul("list")
+    @SerializedName("list")
     val list: List<AiRemixTemplateListItem>? = null,
-    @nul("code")
+    @SerializedName("code")
     val code: String? = null,
-    @nul("success")
+    @SerializedName("success")
     val success: Boolean? = null,
-    @nul("msg")
+    @SerializedName("msg")
     val msg: String? = null,
 )

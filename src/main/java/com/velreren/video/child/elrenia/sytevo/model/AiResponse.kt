@@ -1,16 +1,16 @@
 package com.velreren.video.child.elrenia.sytevo.model
 
-import app.serialization.nul
+import com.google.gson.annotations.SerializedName
 
 // 通用响应模型
 class AiResponse<T> {
-    @nul("resultCode")
+    @SerializedName("resultCode")
     var resultCode: String? = null
 
-    @nul("message")
+    @SerializedName("message")
     var message: String? = null
 
-    @nul("data")
+    @SerializedName("data")
     var data: T? = null
 
     /**

@@ -1,20 +1,20 @@
 package com.velreren.video.child.elrenia.sytevo.model
 
-import app.serialization.nul
+import com.google.gson.annotations.SerializedName
 
 /**
  * Missing start or end times decode as 0.0, not null.
  */
 data class ClubAiLineItem(
-    @nul("start_t")
+    @SerializedName("start_t")
     val startT: Double = 0.0,
-    @nul("end_t")
+    @SerializedName("end_t")
     val endT: Double = 0.0,
-    @nul("voice_id")
+    @SerializedName("voice_id")
     val voiceId: String? = null,
-    @nul("origin_text")
+    @SerializedName("origin_text")
     val originText: String? = null,
-    @nul("tts_text")
+    @SerializedName("tts_text")
     val ttsText: String? = null
 ) {
     /**

@@ -1,13 +1,13 @@
 package com.velreren.video.child.elrenia.sytevo.model
 
-import app.serialization.nul
+import com.google.gson.annotations.SerializedName
 
 /**
  * ACG分区（ClubAi）音色数据模型
  */
 data class ClubAiTimbreItem(
-    @field:nul("voice_id")
+    @field:SerializedName("voice_id")
     val voiceId: String? = null,
-    @field:nul("voice_url")
+    @field:SerializedName("voice_url")
     val voiceUrl: String? = null
 )

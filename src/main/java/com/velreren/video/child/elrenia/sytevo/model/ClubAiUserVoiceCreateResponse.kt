@@ -1,15 +1,15 @@
 package com.velreren.video.child.elrenia.sytevo.model
 
-import app.serialization.nul
+import com.google.gson.annotations.SerializedName
 
 /**
  * 创建用户音色响应数据类
  */
 data class ClubAiUserVoiceCreateResponse(
-    @field:nul("resultCode")
+    @field:SerializedName("resultCode")
     val resultCode: String? = null,
-    @field:nul("message")
+    @field:SerializedName("message")
     val message: String? = null,
-    @field:nul("userVoiceId")
+    @field:SerializedName("userVoiceId")
     val userVoiceId: Long = 0
 )

@@ -1,15 +1,15 @@
 package com.velreren.video.child.elrenia.sytevo.model
 
-import app.serialization.nul
+import com.google.gson.annotations.SerializedName
 
 /**
  * 获取用户音色详情响应数据类
  */
 data class ClubAiUserVoiceDetailResponse(
-    @field:nul("resultCode")
+    @field:SerializedName("resultCode")
     val resultCode: String? = null,
-    @field:nul("message")
+    @field:SerializedName("message")
     val message: String? = null,
-    @field:nul("clubAiUserVoice")
+    @field:SerializedName("clubAiUserVoice")
     val userVoice: ClubAiUserVoice? = null
 )

@@ -1,19 +1,19 @@
 package com.velreren.video.child.elrenia.sytevo.model
 
-import app.serialization.nul
+import com.google.gson.annotations.SerializedName
 
 /**
  * Maps an original voice ID to its replacement voice ID.
  */
 data class RoleVoiceConfigItem(
-    @field:nul("origin_voice_id")
+    @field:SerializedName("origin_voice_id")
     val originVoiceId: String,
 
-    @field:nul("voice_id")
+    @field:SerializedName("voice_id")
     val voiceId: String,
 
     // 0 IP音色 / 1 用户音色
-    @field:nul("type")
+    @field:SerializedName("type")
     val type: Int
 ) {
     /**

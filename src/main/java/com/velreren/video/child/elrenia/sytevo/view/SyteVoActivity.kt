@@ -203,7 +203,7 @@ class SyteVoActivity : BaseNewActivity(), MivoViaPublisher.PublishCallback {
         if (handleDialogBackIfNeeded() || handleFragmentDialogBackIfNeeded()) {
             return
         }
-        PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPageAndBlock(getBabelStatics(), "dhw_back", "dhw_back"))
+        PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPageAndBlock(getBabelStatics3(), "dhw_back", "dhw_back"))
         if (!viewModel.isDirty()) {
             finish()
             return
@@ -303,19 +303,19 @@ class SyteVoActivity : BaseNewActivity(), MivoViaPublisher.PublishCallback {
             val shareCover = SyteVoRepo.getShareCover()
                 ?: viewModel.getWorkLive().value?.img.orEmpty()
             val activityId = SyteVoRepo.getActivityId().toString()
-            ActivityShareHelper.shareHotActivityUrl(this, workName, shareCover, activityId, getBabelStatics())
-            PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPageAndBlock(getBabelStatics(), "share", "share"))
+            ActivityShareHelper.shareHotActivityUrl(this, workName, shareCover, activityId, getBabelStatics3())
+            PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPageAndBlock(getBabelStatics3(), "share", "share"))
         }
         binding.shareIcon.setOnClickListener {
-            PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPageAndBlock(getBabelStatics(), "functions", "AIscript"))
+            PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPageAndBlock(getBabelStatics3(), "functions", "AIscript"))
             openLineStyleDialog()
         }
         binding.searchIcon.setOnClickListener {
-            PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPageAndBlock(getBabelStatics(), "functions", "voice"))
+            PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPageAndBlock(getBabelStatics3(), "functions", "voice"))
             showVoiceDialog()
         }
         binding.favoriteIcon.setOnClickListener {
-            PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPageAndBlock(getBabelStatics(), "functions", "dialect"))
+            PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPageAndBlock(getBabelStatics3(), "functions", "dialect"))
             openDialectDialog()
         }
         binding.moreIcon.setOnClickListener { onGenerateVideoClick() }
@@ -532,7 +532,7 @@ class SyteVoActivity : BaseNewActivity(), MivoViaPublisher.PublishCallback {
             lineThemes,
             viewModel.getLineStyleLive().value,
             viewModel.getLineThemeLive().value,
-            getBabelStatics(),
+            getBabelStatics3(),
             maxHeight
         ) { lineStyle, lineTheme ->
             generateWithStyleAndTheme(lineStyle, lineTheme)
@@ -554,7 +554,7 @@ class SyteVoActivity : BaseNewActivity(), MivoViaPublisher.PublishCallback {
             dialects,
             viewModel.getDialectLive().value,
             mediaManager,
-            getBabelStatics(),
+            getBabelStatics3(),
             maxHeight
         ) { selected ->
             viewModel.setDialect(selected)
@@ -594,10 +594,10 @@ class SyteVoActivity : BaseNewActivity(), MivoViaPublisher.PublishCallback {
             voiceConfig,
             work.voiceBaseOssUrl,
             mediaManager,
-            getBabelStatics(),
+            getBabelStatics3(),
             dialogHeight,
             { config -> viewModel.setVoiceConfig(config, hasNoVoiceSelection) },
-            { VoiceCloneProtocol.open(this, getBabelStatics(), work.cloneText) },
+            { VoiceCloneProtocol.open(this, getBabelStatics3(), work.cloneText) },
             { _ -> viewModel.loadUserVoices() },
             { dismissedDialog ->
                 if (timbreDialog == dismissedDialog) {
@@ -652,7 +652,7 @@ class SyteVoActivity : BaseNewActivity(), MivoViaPublisher.PublishCallback {
             .setMessage(message.toString())
             .setCancelable(true)
             .setPositiveButton(getString(R.string.confirm)) { _, _ ->
-                PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPageAndBlock(getBabelStatics(), "clone_success_pop", "ok"))
+                PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPageAndBlock(getBabelStatics3(), "clone_success_pop", "ok"))
             }
             .create()
         // The dialog builder takes plain text, so the styled text is set on the message view after
@@ -665,7 +665,7 @@ class SyteVoActivity : BaseNewActivity(), MivoViaPublisher.PublishCallback {
         successDialog.findViewById<View>(BaseR.id.dialog_content).minimumWidth =
             resources.getDimensionPixelSize(BaseR.dimen.clone_dialog_min_width)
         successDialog.show()
-        PingbackHelper.sendBlock(getBabelStatics(), "clone_success_pop")
+        PingbackHelper.sendBlock(getBabelStatics3(), "clone_success_pop")
     }
 
     private fun onGenerateVideoClick() {
@@ -673,7 +673,7 @@ class SyteVoActivity : BaseNewActivity(), MivoViaPublisher.PublishCallback {
             ToastUtils.showShortText(getString(R.string.cannot_generate_tip))
             return
         }
-        PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPageAndBlock(getBabelStatics(), "generate_video", "generate_video"))
+        PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPageAndBlock(getBabelStatics3(), "generate_video", "generate_video"))
         val workId = viewModel.getWorkId()
         val timbreParam = viewModel.getTimbreParam()
         // When timbres are required every role needs one; without a timbre parameter a dialect
@@ -814,12 +814,12 @@ class SyteVoActivity : BaseNewActivity(), MivoViaPublisher.PublishCallback {
             6000L,
             true
         ) {
-            PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPageAndBlock(getBabelStatics(), "generate_script_loading", "close"))
+            PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPageAndBlock(getBabelStatics3(), "generate_script_loading", "close"))
             // Closing the script loading dialog cancels the run and leaves the screen, whereas the
             // back key during loading only cancels it.
             cancelScriptAndFinish()
         }
-        PingbackHelper.sendBlock(getBabelStatics(), "generate_script_loading")
+        PingbackHelper.sendBlock(getBabelStatics3(), "generate_script_loading")
     }
 
     private fun showVideoLoading() {
@@ -832,29 +832,29 @@ class SyteVoActivity : BaseNewActivity(), MivoViaPublisher.PublishCallback {
             60000L,
             true
         ) {
-            PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPageAndBlock(getBabelStatics(), "generate_video_loading", "close"))
+            PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPageAndBlock(getBabelStatics3(), "generate_video_loading", "close"))
             cancelVideoGeneration()
         }
-        PingbackHelper.sendBlock(getBabelStatics(), "generate_video_loading")
+        PingbackHelper.sendBlock(getBabelStatics3(), "generate_video_loading")
     }
 
     private fun showExitWarning() {
         DialogFactory.showExitWarningDialog(supportFragmentManager, {
-            PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPageAndBlock(getBabelStatics(), "exit_warning", "exit"))
+            PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPageAndBlock(getBabelStatics3(), "exit_warning", "exit"))
             finish()
         }, {
-            PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPageAndBlock(getBabelStatics(), "exit_warning", "cancel"))
+            PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPageAndBlock(getBabelStatics3(), "exit_warning", "cancel"))
         })
-        PingbackHelper.sendBlock(getBabelStatics(), "exit_warning")
+        PingbackHelper.sendBlock(getBabelStatics3(), "exit_warning")
     }
 
     private fun showSaveDraftDialog() {
         DialogFactory.showSaveDraftDialog(supportFragmentManager) {
-            PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPageAndBlock(getBabelStatics(), "save_draft", "ok"))
+            PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPageAndBlock(getBabelStatics3(), "save_draft", "ok"))
             KtvRecordEntryHelper.openSyteVoPage(this)
             finish()
         }
-        PingbackHelper.sendBlock(getBabelStatics(), "save_draft")
+        PingbackHelper.sendBlock(getBabelStatics3(), "save_draft")
     }
 
     private fun handleDialogBackIfNeeded(): Boolean {
@@ -1016,7 +1016,7 @@ class SyteVoActivity : BaseNewActivity(), MivoViaPublisher.PublishCallback {
         val extras = JSONObject()
         extras.put("tvId", tvId)
         extras.put("cover", cover ?: "")
-        val rpage: CharSequence = getBabelStatics()?.getRpage() ?: ""
+        val rpage: CharSequence = getBabelStatics3()?.getRpage() ?: ""
         // An empty rpage falls back to the phone page name.
         extras.put("rpage", if (rpage.isEmpty()) "ai_creation_phone" else rpage)
         extras.put("playIconRes", R.drawable.ic_preview_play)
@@ -1410,9 +1410,9 @@ class SyteVoActivity : BaseNewActivity(), MivoViaPublisher.PublishCallback {
         DialogFactory.showGenerateFailDialog(
             supportFragmentManager,
             message,
-            { PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPageAndBlock(getBabelStatics(), "generate_script_failure", "get")) }
+            { PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPageAndBlock(getBabelStatics3(), "generate_script_failure", "get")) }
         )
-        PingbackHelper.sendBlock(getBabelStatics(), "generate_script_failure")
+        PingbackHelper.sendBlock(getBabelStatics3(), "generate_script_failure")
     }
 
     private fun showVideoFailure(message: String?) {

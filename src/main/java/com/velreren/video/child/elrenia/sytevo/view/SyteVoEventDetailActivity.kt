@@ -103,7 +103,7 @@ class SyteVoEventDetailActivity : BaseNewActivity(),
         }
         if (v?.id == R.id.share_button) {
             PingbackHelper.sendEventWithRandom(
-                PingbackHelper.cloneWithPageAndBlock(babelStatics, "share", "share")
+                PingbackHelper.cloneWithPageAndBlock(babelStatics3, "share", "share")
             )
             val title = viewModel.header.value?.title ?: ""
             val coverUrl = viewModel.header.value?.coverUrl ?: ""
@@ -112,7 +112,7 @@ class SyteVoEventDetailActivity : BaseNewActivity(),
                 title,
                 coverUrl,
                 aid,
-                babelStatics
+                babelStatics3
             )
             return
         }
@@ -213,7 +213,7 @@ class SyteVoEventDetailActivity : BaseNewActivity(),
             return
         }
         PingbackHelper.sendEventWithRandom(
-            PingbackHelper.cloneWithPageAndBlock(babelStatics, "join", "join")
+            PingbackHelper.cloneWithPageAndBlock(babelStatics3, "join", "join")
         )
         val adapterData = mAdapter.getDataList()
         // The material list comes from the first loaded item of holder type 1288; without it, or
@@ -226,7 +226,7 @@ class SyteVoEventDetailActivity : BaseNewActivity(),
         }
         // The material library opens only from inside the publish permission callback, so it is
         // never launched without that permission.
-        WelleVikPermission.requirePublishPermission(this, babelStatics) {
+        WelleVikPermission.requirePublishPermission(this, babelStatics3) {
             openMaterialLibrary(headerData, this, list)
         }
     }
@@ -299,7 +299,7 @@ class SyteVoEventDetailActivity : BaseNewActivity(),
             // The share block pingback is sent only when the play image turns visible from GONE,
             // not on every header update.
             if (binding.playImage.getVisibility() == View.GONE) {
-                PingbackHelper.sendBlock(babelStatics, "share")
+                PingbackHelper.sendBlock(babelStatics3, "share")
             }
             binding.playImage.setVisibility(View.VISIBLE)
         }
@@ -351,7 +351,7 @@ class SyteVoEventDetailActivity : BaseNewActivity(),
         }
         refreshTopBar(binding.rvContent)
         PingbackHelper.sendBlock(
-            babelStatics,
+            babelStatics3,
             "join"
         )
     }
@@ -383,13 +383,13 @@ class SyteVoEventDetailActivity : BaseNewActivity(),
         // later ReplaceList updates from the same load do not report again.
         if (!characterFootageReported && data.isNotEmpty()) {
             if (data.any { it.holderType == 1288 /* HOLDER_TYPE_CHARACTER_FOOT */ }) {
-                PingbackHelper.sendBlock(babelStatics, "character_footage")
+                PingbackHelper.sendBlock(babelStatics3, "character_footage")
                 characterFootageReported = true
             }
         }
         if (!videoReported && data.isNotEmpty()) {
             if (data.any { it.holderType == 1286 }) {
-                PingbackHelper.sendBlock(babelStatics, "video")
+                PingbackHelper.sendBlock(babelStatics3, "video")
                 videoReported = true
             }
         }

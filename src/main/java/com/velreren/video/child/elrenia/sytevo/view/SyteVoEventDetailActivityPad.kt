@@ -143,7 +143,7 @@ class SyteVoEventDetailActivityPad : BaseNewActivity(), View.OnClickListener,
         binding.ipGridView.setOnCharacterClickListener { ip: DubHomeIpEntity, position: Int ->
             PingbackHelper.sendEventWithRandom(
                 PingbackHelper.cloneWithPageAndBlock(
-                    getBabelStatics(),
+                    getBabelStatics3(),
                     CHARACTER_FOOTAGE_BLOCK,
                     position.toString()
                 )
@@ -192,7 +192,7 @@ class SyteVoEventDetailActivityPad : BaseNewActivity(), View.OnClickListener,
                 // The share block is reported when the button turns visible from gone, so repeated
                 // header updates with a title and cover do not report it again.
                 if (binding.includedBinding.shareButton.visibility == View.GONE) {
-                    PingbackHelper.sendBlock(getBabelStatics(), "share")
+                    PingbackHelper.sendBlock(getBabelStatics3(), "share")
                 }
                 binding.includedBinding.shareButton.visibility = View.VISIBLE
             }
@@ -250,7 +250,7 @@ class SyteVoEventDetailActivityPad : BaseNewActivity(), View.OnClickListener,
             // Character footage is reported once per load; an empty or null payload hides and
             // clears the grid without touching the flag.
             if (!footageReported) {
-                PingbackHelper.sendBlock(getBabelStatics(), CHARACTER_FOOTAGE_BLOCK)
+                PingbackHelper.sendBlock(getBabelStatics3(), CHARACTER_FOOTAGE_BLOCK)
                 footageReported = true
             }
         }
@@ -264,7 +264,7 @@ class SyteVoEventDetailActivityPad : BaseNewActivity(), View.OnClickListener,
             item.holderType == EVENT_VIDEO_TYPE
         }
         if (hasVideo) {
-            PingbackHelper.sendBlock(getBabelStatics(), VIDEO_BLOCK)
+            PingbackHelper.sendBlock(getBabelStatics3(), VIDEO_BLOCK)
             videoReported = true
         }
     }
@@ -303,7 +303,7 @@ class SyteVoEventDetailActivityPad : BaseNewActivity(), View.OnClickListener,
         } else if (id == ViewIds.shareButton) {
             PingbackHelper.sendEventWithRandom(
                 PingbackHelper.cloneWithPageAndBlock(
-                    getBabelStatics(),
+                    getBabelStatics3(),
                     "share",
                     "share"
                 )
@@ -314,7 +314,7 @@ class SyteVoEventDetailActivityPad : BaseNewActivity(), View.OnClickListener,
                 headerData?.title ?: "",
                 headerData?.coverUrl ?: "",
                 eventId,
-                getBabelStatics()
+                getBabelStatics3()
             )
         } else if (id == ViewIds.joinButton) {
             onJoinClicked()
@@ -327,7 +327,7 @@ class SyteVoEventDetailActivityPad : BaseNewActivity(), View.OnClickListener,
         if (ipCount == 0) {
             PingbackHelper.sendEventWithRandom(
                 PingbackHelper.cloneWithPageAndBlock(
-                    getBabelStatics(),
+                    getBabelStatics3(),
                     "join",
                     "join"
                 )
@@ -336,7 +336,7 @@ class SyteVoEventDetailActivityPad : BaseNewActivity(), View.OnClickListener,
             // The material library opens only after publish permission is granted and only when
             // there is at least one character to pick.
             if (ipPayload != null && ipPayload.list.isNotEmpty()) {
-                WelleVikPermission.requirePublishPermission(this, getBabelStatics()) {
+                WelleVikPermission.requirePublishPermission(this, getBabelStatics3()) {
                     openMaterialLibrary(ipPayload)
                 }
             } else {
@@ -377,7 +377,7 @@ class SyteVoEventDetailActivityPad : BaseNewActivity(), View.OnClickListener,
 
     private fun showJoinButton() {
         binding.iconImage.visibility = View.VISIBLE
-        PingbackHelper.sendBlock(getBabelStatics(), "join")
+        PingbackHelper.sendBlock(getBabelStatics3(), "join")
     }
 
     /**

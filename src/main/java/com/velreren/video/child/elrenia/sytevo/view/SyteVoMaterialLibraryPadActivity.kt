@@ -47,10 +47,10 @@ class SyteVoMaterialLibraryPadActivity : BaseNewActivity(), View.OnClickListener
             R.id.back -> finish()
             R.id.share -> {
                 PingbackHelper.sendEventWithRandom(
-                    PingbackHelper.cloneWithPageAndBlock(babelStatics, "share", "share")
+                    PingbackHelper.cloneWithPageAndBlock(babelStatics3, "share", "share")
                 )
                 ActivityShareHelper.shareHotActivity(
-                    this, shareTitle, shareCover, activityId, babelStatics
+                    this, shareTitle, shareCover, activityId, babelStatics3
                 )
             }
         }
@@ -99,7 +99,7 @@ class SyteVoMaterialLibraryPadActivity : BaseNewActivity(), View.OnClickListener
         // only when the button is shown.
         if (shareTitle.isNotEmpty() && shareCover.isNotEmpty()) {
             binding.includedBinding.share.visibility = View.VISIBLE
-            PingbackHelper.sendBlock(babelStatics, "share")
+            PingbackHelper.sendBlock(babelStatics3, "share")
             binding.includedBinding.share.setOnClickListener(this)
         } else {
             binding.includedBinding.share.visibility = View.GONE
@@ -138,7 +138,7 @@ class SyteVoMaterialLibraryPadActivity : BaseNewActivity(), View.OnClickListener
             ipList = sorted,
             initialSelectedIndex = initialIndex,
             onIpClick = { ipId: Long -> onIpSelected(ipId) },
-            babelStatics3 = babelStatics
+            babelStatics3 = babelStatics3
         )
         binding.recyclerView.layoutManager = LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false)
         binding.recyclerView.addItemDecoration(

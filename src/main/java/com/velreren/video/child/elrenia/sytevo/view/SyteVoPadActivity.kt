@@ -240,7 +240,7 @@ class SyteVoPadActivity : BaseNewActivity(), MivoViaPublisher.PublishCallback {
      */
     override fun onBackPressed() {
         if (dismissLoadingDialogs() || dismissTopDialog()) return
-        PingbackHelper.sendClick(PingbackHelper.buildClick(getBabelStatics(), "dhw_back", "dhw_back"))
+        PingbackHelper.sendClick(PingbackHelper.buildClick(getBabelStatics3(), "dhw_back", "dhw_back"))
         if (!viewModel.isDirty()) {
             finish()
             return
@@ -278,20 +278,20 @@ class SyteVoPadActivity : BaseNewActivity(), MivoViaPublisher.PublishCallback {
                 title,
                 cover,
                 params,
-                getBabelStatics()
+                getBabelStatics3()
             )
-            PingbackHelper.sendClick(PingbackHelper.buildClick(getBabelStatics(), "share", "share"))
+            PingbackHelper.sendClick(PingbackHelper.buildClick(getBabelStatics3(), "share", "share"))
         }
         binding.btnAiScript.setOnClickListener {
-            PingbackHelper.sendClick(PingbackHelper.buildClick(getBabelStatics(), "functions", "AIscript"))
+            PingbackHelper.sendClick(PingbackHelper.buildClick(getBabelStatics3(), "functions", "AIscript"))
             openLineStyleDialog()
         }
         binding.btnVoice.setOnClickListener {
-            PingbackHelper.sendClick(PingbackHelper.buildClick(getBabelStatics(), "functions", "voice"))
+            PingbackHelper.sendClick(PingbackHelper.buildClick(getBabelStatics3(), "functions", "voice"))
             openTimbreDialog()
         }
         binding.btnDialect.setOnClickListener {
-            PingbackHelper.sendClick(PingbackHelper.buildClick(getBabelStatics(), "functions", "dialect"))
+            PingbackHelper.sendClick(PingbackHelper.buildClick(getBabelStatics3(), "functions", "dialect"))
             openDialectDialog()
         }
         binding.ivGenerateVideo.setOnClickListener { onGenerateVideo() }
@@ -530,7 +530,7 @@ class SyteVoPadActivity : BaseNewActivity(), MivoViaPublisher.PublishCallback {
     }
 
     private fun buildPlayInfo(videoId: String, coverUrl: String?): JSONObject {
-        val rpage = getBabelStatics()?.rpage ?: ""
+        val rpage = getBabelStatics3()?.rpage ?: ""
         return JSONObject().apply {
             put("tvId", videoId) // 视频id
             put("cover", coverUrl ?: "") // 封面图
@@ -959,7 +959,7 @@ class SyteVoPadActivity : BaseNewActivity(), MivoViaPublisher.PublishCallback {
             themeList,
             viewModel.lineStyleLive.value as? String,
             viewModel.lineThemeLive.value as? String,
-            getBabelStatics(),
+            getBabelStatics3(),
             resultCallback = { style, theme -> generateWithStyleAndTheme(style, theme) }
         )
     }
@@ -978,7 +978,7 @@ class SyteVoPadActivity : BaseNewActivity(), MivoViaPublisher.PublishCallback {
             dialectList,
             viewModel.dialectLive.value as? String,
             mediaManager,
-            getBabelStatics(),
+            getBabelStatics3(),
             resultCallback = { dialect -> viewModel.setDialect(dialect) }
         )
     }
@@ -1018,9 +1018,9 @@ class SyteVoPadActivity : BaseNewActivity(), MivoViaPublisher.PublishCallback {
             viewModel.buildVoiceConfigFor(roleList, work.timbre ?: emptyList()),
             work.voiceBaseOssUrl,
             mediaManager,
-            getBabelStatics(),
+            getBabelStatics3(),
             resultCallback = { voiceMap -> viewModel.setVoiceConfig(voiceMap, hasCurrentVoice) },
-            onCloneClick = { ElteZoVoiceProtocol.launch(this, getBabelStatics(), work.cloneText) },
+            onCloneClick = { ElteZoVoiceProtocol.launch(this, getBabelStatics3(), work.cloneText) },
             refreshTimbreList = { _ -> viewModel.reloadWorkData() },
             onDismiss = { dialog -> if (timbreDialog === dialog) timbreDialog = null }
         )
@@ -1049,7 +1049,7 @@ class SyteVoPadActivity : BaseNewActivity(), MivoViaPublisher.PublishCallback {
             .setMessage(span.toString())
             .setCancelableOnTouchOutside(true)
             .setPositiveButton(getString(ClubStrings.dialog_ok)) { _, _ ->
-                PingbackHelper.sendClick(PingbackHelper.buildClick(getBabelStatics(), "clone_success_pop", "ok"))
+                PingbackHelper.sendClick(PingbackHelper.buildClick(getBabelStatics3(), "clone_success_pop", "ok"))
             }
             .build()
         dialog.findViewById<TextView>(CartoonIds.dialog_message).apply {
@@ -1060,7 +1060,7 @@ class SyteVoPadActivity : BaseNewActivity(), MivoViaPublisher.PublishCallback {
         }
         dialog.findViewById<View>(BaseIds.dialog_content).minimumWidth = resources.getDimensionPixelSize(BaseDimens.dialog_min_width)
         dialog.show()
-        PingbackHelper.sendBlockShow(getBabelStatics(), "clone_success_pop")
+        PingbackHelper.sendBlockShow(getBabelStatics3(), "clone_success_pop")
     }
 
     private fun generateWithStyleAndTheme(
@@ -1153,7 +1153,7 @@ class SyteVoPadActivity : BaseNewActivity(), MivoViaPublisher.PublishCallback {
             ToastUtils.show(getString(ClubStrings.config_incomplete))
             return
         }
-        PingbackHelper.sendClick(PingbackHelper.buildClick(getBabelStatics(), "generate_video", "generate_video"))
+        PingbackHelper.sendClick(PingbackHelper.buildClick(getBabelStatics3(), "generate_video", "generate_video"))
         val workId = viewModel.workId
         // 从 ViewModel 获取完整的音色配置来源
         val voiceSource = viewModel.getVoiceConfigSummary()
@@ -1336,10 +1336,10 @@ class SyteVoPadActivity : BaseNewActivity(), MivoViaPublisher.PublishCallback {
             supportFragmentManager, this, "台词生成中…", false, 6000L, true
         ) {
             // Closing the script loading dialog leaves the page as well.
-            PingbackHelper.sendClick(PingbackHelper.buildClick(getBabelStatics(), "generate_script_loading", "close"))
+            PingbackHelper.sendClick(PingbackHelper.buildClick(getBabelStatics3(), "generate_script_loading", "close"))
             cancelAndFinish()
         }
-        PingbackHelper.sendBlockShow(getBabelStatics(), "generate_script_loading")
+        PingbackHelper.sendBlockShow(getBabelStatics3(), "generate_script_loading")
     }
 
     private fun dismissScriptLoading() {
@@ -1370,10 +1370,10 @@ class SyteVoPadActivity : BaseNewActivity(), MivoViaPublisher.PublishCallback {
         videoLoadingDialog = DialogFactory.showLoading(
             supportFragmentManager, this, "视频生成中…", false, 60000L, true
         ) {
-            PingbackHelper.sendClick(PingbackHelper.buildClick(getBabelStatics(), "generate_video_loading", "close"))
+            PingbackHelper.sendClick(PingbackHelper.buildClick(getBabelStatics3(), "generate_video_loading", "close"))
             cancelVideoGeneration()
         }
-        PingbackHelper.sendBlockShow(getBabelStatics(), "generate_video_loading")
+        PingbackHelper.sendBlockShow(getBabelStatics3(), "generate_video_loading")
     }
 
     private fun dismissVideoLoading() {
@@ -1416,14 +1416,14 @@ class SyteVoPadActivity : BaseNewActivity(), MivoViaPublisher.PublishCallback {
             {
                 PingbackHelper.sendClick(
                     PingbackHelper.buildClick(
-                        getBabelStatics(),
+                        getBabelStatics3(),
                         "generate_script_failure",
                         "get"
                     )
                 )
             }
         )
-        PingbackHelper.sendBlockShow(getBabelStatics(), "generate_script_failure")
+        PingbackHelper.sendBlockShow(getBabelStatics3(), "generate_script_failure")
     }
 
     private fun showVideoError(message: String?) {
@@ -1451,21 +1451,21 @@ class SyteVoPadActivity : BaseNewActivity(), MivoViaPublisher.PublishCallback {
 
     private fun showSaveDraftDialog() {
         DialogFactory.showSaveDraft(supportFragmentManager) {
-            PingbackHelper.sendClick(PingbackHelper.buildClick(getBabelStatics(), "save_draft", "ok"))
+            PingbackHelper.sendClick(PingbackHelper.buildClick(getBabelStatics3(), "save_draft", "ok"))
             KtvRecordEntryHelper.open(this)
             finish()
         }
-        PingbackHelper.sendBlockShow(getBabelStatics(), "save_draft")
+        PingbackHelper.sendBlockShow(getBabelStatics3(), "save_draft")
     }
 
     private fun showExitWarning() {
         DialogFactory.showExitWarning(supportFragmentManager, {
-            PingbackHelper.sendClick(PingbackHelper.buildClick(getBabelStatics(), "exit_warning", "exit"))
+            PingbackHelper.sendClick(PingbackHelper.buildClick(getBabelStatics3(), "exit_warning", "exit"))
             finish()
         }, {
-            PingbackHelper.sendClick(PingbackHelper.buildClick(getBabelStatics(), "exit_warning", "cancel"))
+            PingbackHelper.sendClick(PingbackHelper.buildClick(getBabelStatics3(), "exit_warning", "cancel"))
         })
-        PingbackHelper.sendBlockShow(getBabelStatics(), "exit_warning")
+        PingbackHelper.sendBlockShow(getBabelStatics3(), "exit_warning")
     }
 
     private fun setupPlayer() {

@@ -82,7 +82,7 @@ class SyteVoSongDetailActivity : BaseNewActivity() {
             val ktvId = templateId.toString()
             setRpage(rpage)
             val startClickPingbackStatics = PingbackHelper.cloneWithPageAndBlock(
-                babelStatics,
+                babelStatics3,
                 "start",
                 "start"
             )
@@ -116,10 +116,10 @@ class SyteVoSongDetailActivity : BaseNewActivity() {
                 viewModel.getTemplate().value?.title,
                 SyteVoRepo.shareCover ?: viewModel.getTemplate().value?.cover ?: "",
                 SyteVoRepo.activityId.toString(),
-                babelStatics
+                babelStatics3
             )
             val clickPingback =
-                PingbackHelper.cloneWithPageAndBlock(babelStatics, "share", "share")
+                PingbackHelper.cloneWithPageAndBlock(babelStatics3, "share", "share")
             PingbackHelper.sendEventWithRandom(clickPingback)
         }
     }
@@ -179,7 +179,7 @@ class SyteVoSongDetailActivity : BaseNewActivity() {
             // 重新设置pingback参数
             rpage = "recreation_" + SyteVoRepo.activityId + "_" + it.templateId
             adapter.channelId = rpage
-            if (rpage != babelStatics.rseat) {
+            if (rpage != babelStatics3.rseat) {
                 onPageChange(rpage)
             }
             val ktvId = it.ktvId.toString()
@@ -212,7 +212,7 @@ class SyteVoSongDetailActivity : BaseNewActivity() {
             // than two items send no block pingback.
             if (it.size > 1) {
                 val isVideo = it[1].holderType == 1286
-                PingbackHelper.sendBlock(babelStatics, if (isVideo) "video" else "footage")
+                PingbackHelper.sendBlock(babelStatics3, if (isVideo) "video" else "footage")
             }
         })
     }
@@ -255,7 +255,7 @@ class SyteVoSongDetailActivity : BaseNewActivity() {
     }
 
     private fun startDubbing(ktvId: String) {
-        KtvRecordEntryHelper.openKtvRecordPlaceholder(this, ktvId, babelStatics = babelStatics)
+        KtvRecordEntryHelper.openKtvRecordPlaceholder(this, ktvId, babelStatics = babelStatics3)
     }
 
     private val firstFrameTimeoutTask = Runnable { onFirstFrameTimeout() }
@@ -369,14 +369,14 @@ class SyteVoSongDetailActivity : BaseNewActivity() {
     private fun showSaveDraftDialog() {
         DialogFactory.showSavedDraftDialog(supportFragmentManager) {
             val startClickPingbackStatics = PingbackHelper.cloneWithPageAndBlock(
-                babelStatics,
+                babelStatics3,
                 "save_draft",
                 "ok"
             )
             PingbackHelper.sendEventWithRandom(startClickPingbackStatics)
             KtvRecordEntryHelper.startAiDraftBoxPage(this)
         }
-        PingbackHelper.sendBlock(babelStatics, "save_draft")
+        PingbackHelper.sendBlock(babelStatics3, "save_draft")
     }
 
     /**

@@ -244,7 +244,7 @@ class SyteVoSongDetailPadActivity : BaseNewActivity() {
             val tid = templateId.toString()
             val page = rpage
             setRpage(page)
-            val pb = PingbackHelper.cloneWithPageAndBlock(babelStatics, "start", "start")
+            val pb = PingbackHelper.cloneWithPageAndBlock(babelStatics3, "start", "start")
             PingbackHelper.sendEventWithRandom(pb)
             if (!com.velreren.video.child.passport.CartoonPassportUtils.isLoggedIn()) {
                 // 未登录：拉起登录框
@@ -276,10 +276,10 @@ class SyteVoSongDetailPadActivity : BaseNewActivity() {
                 viewModel.template.value?.title,
                 SyteVoRepo.shareCover ?: viewModel.template.value?.cover ?: "",
                 SyteVoRepo.activityId.toString(),
-                babelStatics
+                babelStatics3
             )
             PingbackHelper.sendEventWithRandom(
-                PingbackHelper.cloneWithPageAndBlock(babelStatics, "share", "share")
+                PingbackHelper.cloneWithPageAndBlock(babelStatics3, "share", "share")
             )
         }
 
@@ -289,7 +289,7 @@ class SyteVoSongDetailPadActivity : BaseNewActivity() {
         if (template == null) return
         rpage = "recreation_${SyteVoRepo.activityId}_${template.templateId}"
         adapter.setChannelId(rpage)
-        if (rpage != babelStatics.rseat) {
+        if (rpage != babelStatics3.rseat) {
             onPageChange(rpage)
         }
 
@@ -311,7 +311,7 @@ class SyteVoSongDetailPadActivity : BaseNewActivity() {
         val cover = SyteVoRepo.shareCover ?: template.cover.orEmpty()
         if (cover.isNotEmpty()) {
             if (binding.includedBinding.shareButton.visibility == android.view.View.GONE) {
-                PingbackHelper.sendBlock(babelStatics, "share")
+                PingbackHelper.sendBlock(babelStatics3, "share")
             }
         }
         binding.includedBinding.shareButton.visibility = if ((cover.isNotEmpty())) android.view.View.VISIBLE else android.view.View.GONE
@@ -463,12 +463,12 @@ class SyteVoSongDetailPadActivity : BaseNewActivity() {
         // sent only when at least two items exist.
         if(items.size > 1) {
             val isVideo = items[1].holderType == 1286
-            PingbackHelper.sendBlock(babelStatics, if (isVideo) "video" else "footage")
+            PingbackHelper.sendBlock(babelStatics3, if (isVideo) "video" else "footage")
         }
     }
 
     private fun startDubbingPage(templateId: String) {
-        KtvRecordEntryHelper.openKtvRecordPlaceholder(this, templateId, babelStatics = babelStatics)
+        KtvRecordEntryHelper.openKtvRecordPlaceholder(this, templateId, babelStatics = babelStatics3)
     }
 
     private fun buildPlayerParams(tvId: String, cover: String?): JSONObject {
@@ -521,7 +521,7 @@ class SyteVoSongDetailPadActivity : BaseNewActivity() {
         DialogFactory.showSavedDraftDialog(supportFragmentManager, Runnable {
             PingbackHelper.sendEventWithRandom(
                 PingbackHelper.cloneWithPageAndBlock(
-                    babelStatics,
+                    babelStatics3,
                     "save_draft",
                     "ok"
                 )
@@ -530,7 +530,7 @@ class SyteVoSongDetailPadActivity : BaseNewActivity() {
                 this
             )
         })
-        PingbackHelper.sendBlock(babelStatics, "save_draft")
+        PingbackHelper.sendBlock(babelStatics3, "save_draft")
     }
 
     fun loadTemplate(templateId: Long) {

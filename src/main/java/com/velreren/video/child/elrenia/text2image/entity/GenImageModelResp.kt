@@ -1,22 +1,22 @@
 package com.velreren.video.child.elrenia.text2image.entity
 
-import app.serialization.nul
+import com.google.gson.annotations.SerializedName
 
 data class GenImageModelResp(
-    @nul("data")
+    @SerializedName("data")
     val data: List<ModelDetail>,
-    @nul("message")
+    @SerializedName("message")
     val message: String,
-    @nul("code")
+    @SerializedName("code")
     val code: String
 ) {
     /**
      * 特效模板信息
      */
     data class ModelDetail(
-        @nul("name")
+        @SerializedName("name")
         val modelName: String,
-        @nul("items")
+        @SerializedName("items")
         val modelStyle: List<ModelStyle>
     ) {
         /**
@@ -32,32 +32,32 @@ data class GenImageModelResp(
          * 特效样式信息
          */
         data class ModelStyle(
-            @nul("bg")
+            @SerializedName("bg")
             val styleBackgroundUrl: String,
-            @nul("icon")
+            @SerializedName("icon")
             val styleEmoji: String?,
-            @nul("fontColor")
+            @SerializedName("fontColor")
             val styleFontColor: String,
-            @nul("fontCode")
+            @SerializedName("fontCode")
             val styleFontName: String,
-            @nul("maxFontSize")
+            @SerializedName("maxFontSize")
             val styleMaxFontSize: String,
-            @nul("minFontSize")
+            @SerializedName("minFontSize")
             val styleMinFontSize: String,
-            @nul("margin")
+            @SerializedName("margin")
             val styleTextPosition: List<String>,
-            @nul("words")
+            @SerializedName("words")
             val keywords: List<Keyword>?
         ) {
             /**
              * 文本中关键词特效信息
              */
             data class Keyword(
-                @nul("word")
+                @SerializedName("word")
                 val text: String,
-                @nul("styleType")
+                @SerializedName("styleType")
                 val keywordStyleType: Int,
-                @nul("styleColor")
+                @SerializedName("styleColor")
                 val keywordStyleColor: String
             )
         }
