@@ -12,7 +12,7 @@ import com.velreren.video.child.elrenia.view.CommentInputPanel
 import com.velreren.video.child.imageloader.FrescoImageView
 import logging.Logger2
 import org.teldetix.video.utils.ViewWrapper
-import app.resources6.DrawableResourceIds
+import com.velreren.video.child.R
 import app.util6.DeviceUtils2
 import app.util6.ImmersionHelper
 import app.util6.ScreenUtils
@@ -93,7 +93,7 @@ class VideoResizer(private val mContext: Context, private val videoParent: Frame
             maxH = ScreenUtils.getInstance().getLargeScreenHeight()
             maxW = ScreenUtils.getInstance().getLargeScreenWidth()
         } else {
-            val height1 = (ScreenUtils.getInstance().getHeight() - ImmersionHelper.getStatusBarHeight(mContext as Activity)) - AppContextHolder.getContext().resources.getDimensionPixelOffset(DrawableResourceIds.reservedHeight)
+            val height1 = (ScreenUtils.getInstance().getHeight() - ImmersionHelper.getStatusBarHeight(mContext as Activity)) - AppContextHolder.getContext().resources.getDimensionPixelOffset(R.dimen.reservedHeight)
             maxW = ScreenUtils.getInstance().getWidth()
             maxH = height1
         }

@@ -8,9 +8,9 @@ import com.facebook.fresco.animation.drawable.BaseAnimationListener
 import com.facebook.imagepipeline.image.ImageInfo
 import com.velreren.video.child.imageloader.FrescoImageView
 import com.velreren.video.child.imageloader.LoopCountBackend
-import drawables.DrawableRes
+import com.velreren.video.child.R.drawable as DrawableRes
 import logging.Logger2
-import app.resources6.DrawableResourceIds
+import com.velreren.video.child.R
 import utils.DeviceUtils
 import app.util6.ScreenUtils
 
@@ -20,17 +20,17 @@ object ClubAnimUtil {
      * Read once from the application context on first use. Later configuration changes are not
      * reflected.
      */
-    private val margin = AppContext.getContext().resources.getDimensionPixelOffset(DrawableResourceIds.cardMargin)
-    private val edgeMargin = AppContext.getContext().resources.getDimensionPixelOffset(DrawableResourceIds.screenEdgeMargin)
-    private val itemGap = AppContext.getContext().resources.getDimensionPixelOffset(DrawableResourceIds.cardGap)
+    private val margin = AppContext.getContext().resources.getDimensionPixelOffset(R.dimen.cardMargin)
+    private val edgeMargin = AppContext.getContext().resources.getDimensionPixelOffset(R.dimen.screenEdgeMargin)
+    private val itemGap = AppContext.getContext().resources.getDimensionPixelOffset(R.dimen.cardGap)
     /**
      * This uses the same dimension as itemGap.
      */
-    private val secondEdgeMargin = AppContext.getContext().resources.getDimensionPixelOffset(DrawableResourceIds.cardGap)
+    private val secondEdgeMargin = AppContext.getContext().resources.getDimensionPixelOffset(R.dimen.cardGap)
     /**
      * This uses the same dimension as edgeMargin.
      */
-    private val cutWidth = AppContext.getContext().resources.getDimensionPixelOffset(DrawableResourceIds.screenEdgeMargin)
+    private val cutWidth = AppContext.getContext().resources.getDimensionPixelOffset(R.dimen.screenEdgeMargin)
 
     class LikeAnimationStopListener(
         private val onFinished: (() -> Unit)?
@@ -102,7 +102,7 @@ object ClubAnimUtil {
         // Large screens use four columns with three gaps plus extra spacing. Phones use two
         // columns with one gap.
         return if (DeviceUtils.isLargeScreen()) {
-            (ScreenUtils.getInstance().getDisplayWidth() - edgeMargin * 2 - itemGap * 3) / 4 + AppContext.getContext().resources.getDimensionPixelOffset(DrawableResourceIds.smallSpacing)
+            (ScreenUtils.getInstance().getDisplayWidth() - edgeMargin * 2 - itemGap * 3) / 4 + AppContext.getContext().resources.getDimensionPixelOffset(R.dimen.smallSpacing)
         } else {
             (ScreenUtils.getInstance().getPhoneWidth() - margin * 2 - itemGap) / 2
         }

@@ -21,7 +21,7 @@ import app.passport.LoginListenerAdapter
 import app.passport.LoginListenerRegistry
 import app.pingback3.PingbackHelper
 import app.publishentry.UploadChooseDialog
-import app.resources6.DrawableResourceIds
+import com.velreren.video.child.R
 import app.util6.EventBusUtils
 import app.util6.FragmentListAdapter
 import app.util6.LimitDialogManager
@@ -42,8 +42,8 @@ import com.velreren.video.child.data.UserControlDataOperator
 import com.velreren.video.child.imageloader.ImageLoadCallback
 import com.velreren.video.child.imageloader.ImageLoader
 import com.velreren.video.child.passport.CartoonPassportUtils
-import resources.DrawableRes
-import resources.StringRes
+import com.velreren.video.child.R.drawable as DrawableRes
+import com.velreren.video.child.R.string as StringRes
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import app.globals.AppContext
@@ -661,7 +661,7 @@ class ClubHomeActivityPhone : BaseNewActivity(), View.OnClickListener {
     private fun updateVideoSwitchVisibility() {
         val playlistModeOpen = ParentControlSync.isPlaylistModeOpen()
         binding.topTabShortVideo.setVisibility(if (playlistModeOpen) View.VISIBLE else View.GONE)
-        val side = getResources().getDimensionPixelSize(DrawableResourceIds.top_tab_margin)
+        val side = getResources().getDimensionPixelSize(R.dimen.top_tab_margin)
         val params = binding.topTabRecommend.getLayoutParams()
         val marginParams = if (params is ViewGroup.MarginLayoutParams) params else null
         if (marginParams != null) {

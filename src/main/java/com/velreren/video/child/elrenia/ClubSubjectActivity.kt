@@ -8,7 +8,7 @@ import android.text.TextUtils
 import android.view.View
 import androidx.recyclerview.widget.StaggeredGridLayoutManager
 import app.ads.CartoonApi
-import app.resources6.DrawableResourceIds
+import com.velreren.video.child.R
 import app.webbridge.WebBridge
 import click.AdClickHandler
 import com.google.android.material.appbar.AppBarLayout
@@ -49,7 +49,7 @@ import org.json.JSONException
 import org.json.JSONObject
 import org.velreren.basecore.card.model.unit.EVENT
 import app.pingback3.PingbackHelper
-import res.AnimResources
+import com.velreren.video.child.R.anim as AnimResources
 import app.share6.ShareUtils
 import app.dialog7.ShareDialog2
 import support.SupportHelper
@@ -302,7 +302,7 @@ class ClubSubjectActivity : BaseNewActivity(), PositionCallback, AppBarLayout.On
     override fun onCutoutReady() {
         val statusBarHeight = StatusBarHelper.getStatusBarHeight(this)
         val params = binding.toolbar.layoutParams as CollapsingToolbarLayout.LayoutParams
-        params.height = resources.getDimensionPixelOffset(DrawableResourceIds.toolbarHeight) + statusBarHeight
+        params.height = resources.getDimensionPixelOffset(R.dimen.toolbarHeight) + statusBarHeight
         binding.toolbar.layoutParams = params
         binding.toolbar.setPadding(0, statusBarHeight, 0, 0)
     }
@@ -390,7 +390,7 @@ class ClubSubjectActivity : BaseNewActivity(), PositionCallback, AppBarLayout.On
         // doubling the gaps.
         if (binding.ptrList.itemDecorationCount == 0) {
             binding.ptrList.addItemDecoration(
-                ClubItemDecoration(this, resources.getDimensionPixelOffset(DrawableResourceIds.itemSpacing))
+                ClubItemDecoration(this, resources.getDimensionPixelOffset(R.dimen.itemSpacing))
             )
         }
         binding.appBar.addOnOffsetChangedListener(this)

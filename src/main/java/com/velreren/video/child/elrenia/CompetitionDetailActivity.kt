@@ -22,7 +22,7 @@ import app.binding.RelativeRecyclerBinding
 import org.teldetix.video.view.CommonReloadView
 import org.teldetix.video.view.Reloadable
 import org.json.JSONObject
-import app.resources6.DrawableResourceIds
+import com.velreren.video.child.R
 import ad.click.AdEventListener
 import app.url2.UrlParamBuilder
 import app.util6.DeviceUtils2
@@ -46,9 +46,9 @@ class CompetitionDetailActivity : BaseNewActivity() {
         val notchHeight = ImmersionHelper.getNotchHeight(this)
         val layoutParams = binding.contentFrame.layoutParams as RelativeLayout.LayoutParams
         val height = if (DeviceUtils2.isLargeScreen()) {
-            DrawableResourceIds.dimenIdLarge
+            R.dimen.dimenIdLarge
         } else {
-            DrawableResourceIds.dimenIdDefault
+            R.dimen.dimenIdDefault
         }
         // Header height is the size resource plus the notch, with the notch taken back as top
         // padding; e.g. 48px plus an 80px notch gives 128px with 80px of padding, so 48px stays

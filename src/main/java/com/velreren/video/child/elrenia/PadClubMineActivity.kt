@@ -36,9 +36,9 @@ import app.credit.CreditStatusSummary
 import app.binding.RefreshRecyclerBinding
 import app.dialog7.DialogFactory
 import app.pingback3.PingbackHelper
-import clubres.ClubAnims
-import clubres.ClubStrings
-import commonres.CommonDimens
+import com.velreren.video.child.R.anim as ClubAnims
+import com.velreren.video.child.R.string as ClubStrings
+import com.velreren.video.child.R.dimen as CommonDimens
 import app.share6.ShareHelper
 import app.share6.ShareUtils
 import app.ui.ClickThrottle

@@ -13,7 +13,7 @@ import com.velreren.video.child.baseview.BaseNewActivity
 import com.velreren.video.child.imageloader.ImageLoadCallback
 import com.velreren.video.child.imageloader.ImageLoader
 import app.binding.ItemDragImageBinding
-import app.resources6.DrawableResourceIds
+import com.velreren.video.child.R
 import app.util6.ImmersionHelper
 
 /**
@@ -93,9 +93,9 @@ class ScaleImagePreviewActivity : BaseNewActivity() {
     }
 
     private fun applyShadow() {
-        val radius = resources.getDimension(DrawableResourceIds.shadowRadius)
-        val dx = resources.getDimension(DrawableResourceIds.smallSpacing)
-        val dy = resources.getDimension(DrawableResourceIds.smallSpacing)
+        val radius = resources.getDimension(R.dimen.shadowRadius)
+        val dx = resources.getDimension(R.dimen.smallSpacing)
+        val dy = resources.getDimension(R.dimen.smallSpacing)
         // Alpha 76 of 255 is roughly 30% opaque black.
         val color = Color.argb(76, 0, 0, 0)
         binding.label.paint.setShadowLayer(radius, dx, dy, color)
@@ -125,7 +125,7 @@ class ScaleImagePreviewActivity : BaseNewActivity() {
         val rect = RectF(0f, 0f, drawable.intrinsicWidth.toFloat(), drawable.intrinsicHeight.toFloat())
         matrix.mapRect(rect)
 
-        val margin = resources.getDimensionPixelSize(DrawableResourceIds.overlayMargin)
+        val margin = resources.getDimensionPixelSize(R.dimen.overlayMargin)
 
         if (binding.label.visibility == View.VISIBLE) {
             // Measures unconstrained so the size is known before the first layout pass. The label

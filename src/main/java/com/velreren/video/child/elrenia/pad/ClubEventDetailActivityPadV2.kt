@@ -24,15 +24,15 @@ import com.velreren.video.child.imageloader.ImageLoader
 import com.velreren.video.child.passport.CartoonPassportUtils
 import app.binding.RelativeEventPadBinding
 import app.dialog7.ShareDialog2
-import dimens.DimenIds
+import com.velreren.video.child.R.dimen as DimenIds
 import logging.Logger
 import org.velreren.basecore.card.model.unit.EVENT
 import app.pingback3.PingbackHelper
 import app.publishentry.UploadChooseDialog
-import resources.AnimResources
+import com.velreren.video.child.R.anim as AnimResources
 import com.velreren.video.child.R
 import app.share6.ShareUtils
-import strings.StringIds
+import com.velreren.video.child.R.string as StringIds
 import app.util6.AppUtil
 import app.util6.CartoonRouterUtils
 import app.util6.LimitDialogManager

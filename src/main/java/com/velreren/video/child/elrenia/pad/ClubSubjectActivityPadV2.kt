@@ -54,7 +54,6 @@ import app.util6.ToastUtils
 
 import app.webbridge.WebBridge
 
-import app.resources6.DrawableResourceIds
 import app.resources7.ResourceIdTable
 
 import social.relation.FollowStatus
@@ -67,7 +66,7 @@ import click.AdClickHandler
 
 import logging.Logger
 
-import res.AnimResources
+import com.velreren.video.child.R.anim as AnimResources
 import com.velreren.video.child.R
 
 import org.greenrobot.eventbus.Subscribe
@@ -282,8 +281,8 @@ class ClubSubjectActivityPadV2 : BaseNewActivity(), View.OnClickListener, EventR
     }
 
     private fun adjustHeaderCover(cover: SubjectHeaderViewPad, lp: LinearLayout.LayoutParams) {
-        val coverNatural = cover.width + resources.getDimensionPixelSize(DrawableResourceIds.headerCoverExtra)
-        val rightReserved = resources.getDimensionPixelSize(DrawableResourceIds.headerReserved)
+        val coverNatural = cover.width + resources.getDimensionPixelSize(R.dimen.headerCoverExtra)
+        val rightReserved = resources.getDimensionPixelSize(R.dimen.headerReserved)
         val maxHeight = binding.listHeader.height - rightReserved
         // Example: width 600 plus extra 40 gives 640. If listHeader is 700 and 100 is reserved,
         // the limit is 600, so the height becomes 600. If listHeader has no height yet, maxHeight
@@ -313,7 +312,7 @@ class ClubSubjectActivityPadV2 : BaseNewActivity(), View.OnClickListener, EventR
         // cross-fades in the staggered grid.
         binding.ptrList.itemAnimator = null
         binding.ptrList.addItemDecoration(
-            GridSpacingDecoration(this, resources.getDimensionPixelOffset(DrawableResourceIds.itemSpacing))
+            GridSpacingDecoration(this, resources.getDimensionPixelOffset(R.dimen.itemSpacing))
         )
         binding.ptrList.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {

@@ -19,7 +19,7 @@ import app.image4.ResultBitmapPool
 import app.image4.Text2ImageFiles
 import logging.Logger2
 import app.pingback3.PingbackHelper
-import app.resources6.DrawableResourceIds
+import com.velreren.video.child.R
 import app.ugc.publish2.dpToPx
 import app.ugc.publish2.getPadAwareDimensionPixelSize
 import app.ugc.publish2.lockOrientationByDevice
@@ -269,8 +269,8 @@ class Text2ImageDetailActivity : BaseNewActivity() {
                     setImageScaleType(ScalingUtils.ScaleType.FIT_CENTER)
                     setCornersRadius2(
                         context.getPadAwareDimensionPixelSize(
-                            DrawableResourceIds.imageCornerRadius,
-                            DrawableResourceIds.imageCornerRadiusPad
+                            R.dimen.imageCornerRadius,
+                            R.dimen.imageCornerRadiusPad
                         ).toFloat()
                     )
                     // Height follows the parent while width wraps, so the thumbnail width comes
@@ -352,16 +352,16 @@ class Text2ImageDetailActivity : BaseNewActivity() {
             // leading gap.
             if (DeviceUtils2.isLargeScreen()) {
                 outRect.set(
-                    view.context.resources.getDimensionPixelSize(DrawableResourceIds.itemSpacingLarge),
+                    view.context.resources.getDimensionPixelSize(R.dimen.itemSpacingLarge),
                     0, 0, 0
                 )
             } else {
                 outRect.set(
                     if (pos == 0)
-                        view.context.resources.getDimensionPixelSize(DrawableResourceIds.firstItemSpacing)
+                        view.context.resources.getDimensionPixelSize(R.dimen.firstItemSpacing)
                     else
                         view.context.resources
-                            .getDimensionPixelSize(DrawableResourceIds.itemSpacing),
+                            .getDimensionPixelSize(R.dimen.itemSpacing),
                     0,
                     0,
                     0

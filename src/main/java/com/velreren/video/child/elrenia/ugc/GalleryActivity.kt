@@ -14,7 +14,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.pingback3.PingbackHelper
-import app.resources6.DrawableResourceIds
+import com.velreren.video.child.R
 import app.time.MediaEntity
 import app.time.TimeFormatter
 import app.util6.AdPresenter
@@ -172,7 +172,7 @@ class GalleryActivity : BaseNewActivity() {
                 JobScheduler2.postJob({
                     try {
                         var bitmap: Bitmap? = null
-                        val dimW1 = AppContext.getContext().resources.getDimensionPixelOffset(DrawableResourceIds.thumbnailSize)
+                        val dimW1 = AppContext.getContext().resources.getDimensionPixelOffset(R.dimen.thumbnailSize)
                         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.Q) {
                             // On Q and later the thumbnail is requested as a square of the
                             // thumbnail dimension; earlier versions use the video micro thumbnail
@@ -235,7 +235,7 @@ class GalleryActivity : BaseNewActivity() {
         val lp = binding.headerLayout.layoutParams as ConstraintLayout.LayoutParams
         // Header height is the base dimension plus the inset, and the same inset is applied as top
         // padding so content sits below it.
-        lp.height = AppContext.getContext().resources.getDimensionPixelOffset(DrawableResourceIds.headerHeight)+topMargin
+        lp.height = AppContext.getContext().resources.getDimensionPixelOffset(R.dimen.headerHeight)+topMargin
         binding.headerLayout.layoutParams = lp
         binding.headerLayout.setPadding(0, topMargin,0,0)
     }

@@ -25,15 +25,14 @@ import com.velreren.video.child.baseview.BaseNewActivity
 import com.velreren.video.child.imageloader.ImageLoader
 import com.velreren.video.child.passport.CartoonPassportUtils
 import app.dialog7.ShareDialog2
-import app.resources6.DrawableResourceIds
 import logging.Logger2
 import org.velreren.basecore.card.model.unit.EVENT
 import app.pingback3.PingbackHelper
 import app.publishentry.UploadChooseDialog
-import res.AnimResources
+import com.velreren.video.child.R.anim as AnimResources
 import com.velreren.video.child.R
 import app.share6.ShareUtils
-import strings.StringIds
+import com.velreren.video.child.R.string as StringIds
 import app.util6.AppUtil
 import app.util6.CartoonRouterUtils
 import app.ui.ClickThrottle
@@ -183,7 +182,7 @@ class ClubEventDetailActivityV2 :
         val layoutParams = binding.emptyContainer.layoutParams
         // The empty container spans the title bar plus the notch, and the top padding keeps its
         // content below the notch.
-        layoutParams.height = resources.getDimensionPixelOffset(DrawableResourceIds.titleBarHeight) + notchHeight
+        layoutParams.height = resources.getDimensionPixelOffset(R.dimen.titleBarHeight) + notchHeight
         binding.emptyContainer.layoutParams = layoutParams
         binding.emptyContainer.setPadding(0, notchHeight, 0, 0)
     }
@@ -378,7 +377,7 @@ class ClubEventDetailActivityV2 :
             binding.rvContent.addItemDecoration(
                 StaggeredSpacingDecoration(
                     this,
-                    resources.getDimensionPixelOffset(DrawableResourceIds.itemSpacing)
+                    resources.getDimensionPixelOffset(R.dimen.itemSpacing)
                 )
             )
         }

@@ -71,7 +71,7 @@ import com.velreren.video.child.passport.CartoonPassportUtils
 import com.velreren.video.child.pingback.BabelStatics
 import com.velreren.video.child.view.FontTextView
 import app.dialog4.LoadingDialogManager
-import dimens.DimenRes
+import com.velreren.video.child.R.dimen as DimenRes
 import app.dubbing.DubbingConstants
 import social.relation.FollowStatus
 import social.relation.FollowStatusRenderer
@@ -83,8 +83,8 @@ import org.teldetix.video.cartoon.view.seekbar.ShortVideoSeekBar
 import app.pingback3.PingbackHelper
 import app.telnelia.TelneLiaTarget
 import app.telnelia.ShareBlockChecker
-import resource.DrawableRes
-import resource.StringRes
+import com.velreren.video.child.R.drawable as DrawableRes
+import com.velreren.video.child.R.string as StringRes
 import com.velreren.video.child.R
 import app.share4.ShareHelper
 import app.util6.DateUtils2

@@ -9,7 +9,7 @@ import android.view.View
 import android.widget.RelativeLayout
 import app.ads.CartoonApi
 import app.globals.AppContext
-import baseres.DimenRes
+import com.velreren.video.child.R.dimen as DimenRes
 import lanmetra.RequestParams
 import com.velreren.video.child.elrenia.entities.ClubEmojiData
 import com.velreren.video.child.common.CartoonConstants

@@ -8,10 +8,10 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.RelativeLayout
 import androidx.core.content.ContextCompat
-import clubresources.ColorRes
-import clubresources.LayoutIds
-import clubresources.StyleableAttrs
-import clubresources.ViewIds
+import com.velreren.video.child.R.color as ColorRes
+import com.velreren.video.child.R.layout as LayoutIds
+import com.velreren.video.child.R.styleable as StyleableAttrs
+import com.velreren.video.child.R.id as ViewIds
 
 /**
  * Empty user-info placeholder whose divider and icon-background colours follow the isDarkTheme

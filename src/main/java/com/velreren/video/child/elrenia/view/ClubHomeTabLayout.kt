@@ -7,10 +7,10 @@ import android.view.LayoutInflater
 import android.widget.ImageView
 import android.widget.RelativeLayout
 import app.globals.AppContext
-import baseresources.DimenIds
+import com.velreren.video.child.R.dimen as DimenIds
 import app.resources6.StyleableResourceIds
-import clubresources.LayoutIds
-import clubresources.ViewIds
+import com.velreren.video.child.R.layout as LayoutIds
+import com.velreren.video.child.R.id as ViewIds
 import app.util6.AdPingbackSender
 import app.util6.DeviceUtils2
 import com.velreren.video.child.view.FontTextView

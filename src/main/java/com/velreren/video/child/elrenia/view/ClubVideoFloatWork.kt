@@ -6,8 +6,8 @@ import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.widget.ImageView
 import androidx.constraintlayout.widget.ConstraintLayout
-import app.moduleres.LayoutIds
-import app.moduleres.ViewIds
+import com.velreren.video.child.R.layout as LayoutIds
+import com.velreren.video.child.R.id as ViewIds
 import app.pingback3.PingbackHelper
 import app.player.dialog.LoginChecker
 import app.player.dialog.ShopConfirmDialog

@@ -44,8 +44,8 @@ import app.club2.CommentPoster
 import app.dialog4.MaxLengthInputFilter
 import app.mode.PrefsStore
 import app.pingback3.PingbackHelper
-import resources.DimenRes
-import app.resources6.DrawableResourceIds
+import com.velreren.video.child.R.dimen as DimenRes
+import com.velreren.video.child.R
 import app.util6.DeviceUtils2
 import util.KeyboardUtils
 import app.util6.ToastUtils
@@ -415,9 +415,9 @@ class CommentInputDialog(
 
     private fun refreshEmojiIcon() {
         val iconRes = if (emojiPanelVisible && !keyboardShowing) {
-            DrawableResourceIds.iconKeyboard
+            R.drawable.iconKeyboard
         } else {
-            DrawableResourceIds.iconEmoji
+            R.drawable.iconEmoji
         }
         binding.btnEmoji.setImageResource(iconRes)
     }
@@ -556,7 +556,7 @@ class CommentInputDialog(
         val enabled = !(currentPic == null && (text.isEmpty() || blank || onlyNewlines))
         binding.sendBt.isEnabled = enabled
         binding.sendBt.setBackgroundResource(
-            if (enabled) DrawableResourceIds.sendEnabled else DrawableResourceIds.sendDisabled
+            if (enabled) R.drawable.sendEnabled else R.drawable.sendDisabled
         )
     }
 
@@ -593,7 +593,7 @@ class CommentInputDialog(
             TypedValue.COMPLEX_UNIT_PX,
             view.resources.getDimensionPixelOffset(DimenRes.emojiButtonSizeLarge).toFloat()
         )
-        view.setBackgroundResource(DrawableResourceIds.prepareCommentBackground)
+        view.setBackgroundResource(R.drawable.prepareCommentBackground)
         val params = ViewGroup.MarginLayoutParams(
             ViewGroup.LayoutParams.WRAP_CONTENT,
             ViewGroup.LayoutParams.WRAP_CONTENT
@@ -782,7 +782,7 @@ class CommentInputDialog(
         currentPic = pic
         binding.picPreviewBackground.visibility = View.VISIBLE
         binding.picPreviewLayout.visibility = View.VISIBLE
-        binding.picPreview.loadImage(pic.pic_url, DrawableResourceIds.picPlaceholder)
+        binding.picPreview.loadImage(pic.pic_url, R.drawable.picPlaceholder)
         resolvePictureSize(pic)
     }
 
@@ -820,7 +820,7 @@ class CommentInputDialog(
         currentPic = pic
         binding.picPreviewBackground.visibility = View.VISIBLE
         binding.picPreviewLayout.visibility = View.VISIBLE
-        binding.picPreview.loadImage(pic.pic_url, DrawableResourceIds.picPlaceholder)
+        binding.picPreview.loadImage(pic.pic_url, R.drawable.picPlaceholder)
         resolvePictureSize(pic)
         updateSendState()
     }

@@ -10,6 +10,7 @@ import app.binding.TitleImageBinding
 import app.comment.CommentConfigHolder
 import app.globals.AppContext
 import app.resources6.DrawableResourceIds
+import com.velreren.video.child.R
 import app.util6.DeviceUtils2
 import app.util6.PortraitUtil
 import app.util6.TextHelper
@@ -54,7 +55,7 @@ class CommentInputLinearLayout @JvmOverloads constructor(
         // 设置文字大小（px）
         binding.titleView.setTextSize(
             TypedValue.COMPLEX_UNIT_PX,
-            AppContext.getContext().resources.getDimension(DrawableResourceIds.drawableIdY1)
+            AppContext.getContext().resources.getDimension(R.dimen.drawableIdY1)
         )
     }
 

@@ -10,9 +10,9 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.TextView
 import app.globals.AppContext
-import resources.Dimens
-import app.panel4.LayoutIds
-import app.panel4.ViewIds
+import com.velreren.video.child.R.dimen as Dimens
+import com.velreren.video.child.R.layout as LayoutIds
+import com.velreren.video.child.R.id as ViewIds
 import app.util6.DeviceUtils2
 import app.util6.ScreenUtils
 import app.util6.TextHelper

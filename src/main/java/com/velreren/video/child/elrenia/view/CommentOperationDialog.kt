@@ -11,13 +11,13 @@ import android.widget.RelativeLayout
 import app.globals.AppContext
 import app.player.dialog.BaseDialog2
 import app.pingback3.PingbackHelper
-import app.resources6.DrawableResourceIds
-import app.resources7.AnimRes
+import com.velreren.video.child.R
+import com.velreren.video.child.R.anim as AnimRes
 import app.ui.ClickThrottle
 import app.util6.DeviceUtils2
 import app.util6.ScreenUtils
-import app.viewres.LayoutIds
-import app.viewres.ViewIds
+import com.velreren.video.child.R.layout as LayoutIds
+import com.velreren.video.child.R.id as ViewIds
 import com.velreren.video.child.pingback.BabelStatics
 
 /**
@@ -46,13 +46,13 @@ class CommentOperationDialog(
   private fun applyButtonStyle(button: Button) {
     button.setTextSize(
       TypedValue.COMPLEX_UNIT_PX,
-      AppContext.get().resources.getDimension(DrawableResourceIds.comment_button_size),
+      AppContext.get().resources.getDimension(R.dimen.comment_button_size),
     )
     button.setPadding(
       0,
-      AppContext.get().resources.getDimensionPixelOffset(DrawableResourceIds.comment_button_size),
+      AppContext.get().resources.getDimensionPixelOffset(R.dimen.comment_button_size),
       0,
-      AppContext.get().resources.getDimensionPixelOffset(DrawableResourceIds.comment_button_size),
+      AppContext.get().resources.getDimensionPixelOffset(R.dimen.comment_button_size),
     )
   }
 

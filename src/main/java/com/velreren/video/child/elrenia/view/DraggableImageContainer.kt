@@ -16,8 +16,8 @@ import com.facebook.drawee.controller.BaseControllerListener
 import com.facebook.imagepipeline.image.ImageInfo
 import com.velreren.video.child.elrenia.entities.DraggableImageInfo
 import com.velreren.video.child.elrenia.view.DraggableImageBinding
-import resources.DimenRes
-import strings.StringRes
+import com.velreren.video.child.R.dimen as DimenRes
+import com.velreren.video.child.R.string as StringRes
 import utils.DateUtils
 import utils.DeviceUtils
 import app.util6.ScreenUtils

@@ -21,14 +21,14 @@ import com.velreren.video.child.view.FontTextView
 
 import app.dialog4.AnimatedImagePopup
 import app.pingback3.PingbackHelper
-import app.resources6.DrawableResourceIds
+import com.velreren.video.child.R
 import app.util6.DeviceUtils2
 import app.util6.LimitDialogManager
 import app.util6.TextHelper
 
 import app.globals.AppContext
 
-import res.AnimatorRes
+import com.velreren.video.child.R.animator as AnimatorRes
 
 class EmojiBarController(
     private val mContext: Context,
@@ -241,12 +241,12 @@ class EmojiBarController(
         if (mContext !is Activity || likeItemView == null) return
         val dimension = if (DeviceUtils2.isLargeScreen()) {
             if (isFeed) {
-                AppContext.getContext().resources.getDimension(DrawableResourceIds.likePopupSizeLargeFeed)
+                AppContext.getContext().resources.getDimension(R.dimen.likePopupSizeLargeFeed)
             } else {
-                AppContext.getContext().resources.getDimension(DrawableResourceIds.likePopupSizeLarge)
+                AppContext.getContext().resources.getDimension(R.dimen.likePopupSizeLarge)
             }
         } else {
-            AppContext.getContext().resources.getDimension(DrawableResourceIds.likePopupSize)
+            AppContext.getContext().resources.getDimension(R.dimen.likePopupSize)
         }
         // Scales the configured popup dimension by 14/9 to get a square popup; for a 90px
         // dimension that gives 140x140px.
@@ -267,9 +267,9 @@ class EmojiBarController(
         val plusOneText = FontTextView(mContext)
         plusOneText.setTextColor(Color.parseColor("#FF0000"))
         val textSize = if (DeviceUtils2.isLargeScreen()) {
-            AppContext.getContext().resources.getDimension(DrawableResourceIds.plusOneTextSizeLarge)
+            AppContext.getContext().resources.getDimension(R.dimen.plusOneTextSizeLarge)
         } else {
-            AppContext.getContext().resources.getDimension(DrawableResourceIds.plusOneTextSize)
+            AppContext.getContext().resources.getDimension(R.dimen.plusOneTextSize)
         }
         plusOneText.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize)
         plusOneText.text = "+1"
@@ -288,15 +288,15 @@ class EmojiBarController(
             val tagData = likeItemView?.tag as ClubEmojiData
             when {
                 tagData.expression_id == "expression_comment" -> {
-                    AppContext.getContext().resources.getDimensionPixelOffset(DrawableResourceIds.plusOneGap)
+                    AppContext.getContext().resources.getDimensionPixelOffset(R.dimen.plusOneGap)
                 }
                 tagData.expression_id == "expression_share" -> {
-                    AppContext.getContext().resources.getDimensionPixelOffset(DrawableResourceIds.plusOneGap)
+                    AppContext.getContext().resources.getDimensionPixelOffset(R.dimen.plusOneGap)
                 }
-                else -> AppContext.getContext().resources.getDimensionPixelOffset(DrawableResourceIds.plusOneLikeGap)
+                else -> AppContext.getContext().resources.getDimensionPixelOffset(R.dimen.plusOneLikeGap)
             }
         } else {
-            AppContext.getContext().resources.getDimensionPixelOffset(DrawableResourceIds.plusOneGap)
+            AppContext.getContext().resources.getDimensionPixelOffset(R.dimen.plusOneGap)
         }
         plusOneText.measure(
             View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED),
@@ -351,7 +351,7 @@ class EmojiBarController(
         textView.setTextSize(
             TypedValue.COMPLEX_UNIT_PX,
             (mContext as Activity).resources.getDimensionPixelSize(
-                if (DeviceUtils2.isLargeScreen()) DrawableResourceIds.shareTipTextSizeLarge else DrawableResourceIds.shareTipTextSize
+                if (DeviceUtils2.isLargeScreen()) R.dimen.shareTipTextSizeLarge else R.dimen.shareTipTextSize
             ).toFloat()
         )
         textView.setTextColor(Color.parseColor("#FFFFFF"))

@@ -14,7 +14,7 @@ import social.relation.FollowStatus
 import social.relation.FollowStatusRenderer
 import relation.FollowStatusView
 import social.relation.SocialRelationRepo
-import resources.DrawableRes
+import com.velreren.video.child.R.drawable as DrawableRes
 import com.velreren.video.child.utils.NetworkUtils
 import app.util6.ToastUtils
 

@@ -6,7 +6,7 @@ import android.view.View
 import com.facebook.drawee.drawable.ScalingUtils
 import com.velreren.video.child.imageloader.FrescoImageView
 import relation.FollowStatusView
-import resources.DrawableRes
+import com.velreren.video.child.R.drawable as DrawableRes
 
 /**
  * 关注状态图标

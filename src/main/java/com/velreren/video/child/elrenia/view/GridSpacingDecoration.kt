@@ -5,7 +5,7 @@ import android.graphics.Rect
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.StaggeredGridLayoutManager
-import app.resources6.DrawableResourceIds
+import com.velreren.video.child.R
 
 /**
  * Gives four-column spacing to a fixed set of card view types; other types get no offsets.
@@ -40,15 +40,15 @@ class GridSpacingDecoration(
                     outRect.right = spacing
                 }
                 1 -> {
-                    outRect.left = context.resources.getDimensionPixelOffset(DrawableResourceIds.dimenSmall)
-                    outRect.right = context.resources.getDimensionPixelOffset(DrawableResourceIds.dimenMedium)
+                    outRect.left = context.resources.getDimensionPixelOffset(R.dimen.dimenSmall)
+                    outRect.right = context.resources.getDimensionPixelOffset(R.dimen.dimenMedium)
                 }
                 else -> {
-                    outRect.left = context.resources.getDimensionPixelOffset(DrawableResourceIds.dimenMedium)
-                    outRect.right = context.resources.getDimensionPixelOffset(DrawableResourceIds.dimenSmall)
+                    outRect.left = context.resources.getDimensionPixelOffset(R.dimen.dimenMedium)
+                    outRect.right = context.resources.getDimensionPixelOffset(R.dimen.dimenSmall)
                 }
             }
-            outRect.bottom = context.resources.getDimensionPixelOffset(DrawableResourceIds.dimenSmall)
+            outRect.bottom = context.resources.getDimensionPixelOffset(R.dimen.dimenSmall)
         }
     }
 }

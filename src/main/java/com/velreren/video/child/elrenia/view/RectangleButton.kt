@@ -12,9 +12,9 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
-import resources.Ids
-import resources.Layouts
-import resources.Styleables
+import com.velreren.video.child.R.id as Ids
+import com.velreren.video.child.R.layout as Layouts
+import com.velreren.video.child.R.styleable as Styleables
 
 class RectangleButton @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0

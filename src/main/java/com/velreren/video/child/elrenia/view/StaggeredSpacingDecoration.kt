@@ -5,7 +5,7 @@ import android.graphics.Rect
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.StaggeredGridLayoutManager
-import app.resources6.DrawableResourceIds
+import com.velreren.video.child.R
 
 /**
  * Adds side and bottom spacing to the listed view types in a two-column staggered grid.
@@ -28,13 +28,13 @@ class StaggeredSpacingDecoration(private var context: Context, private var spaci
       ) {
         if (position % 2 == 0) {
           outRect.left = spacing
-          outRect.right = context.resources.getDimensionPixelOffset(DrawableResourceIds.item_side_spacing)
+          outRect.right = context.resources.getDimensionPixelOffset(R.dimen.item_side_spacing)
         } else {
-          outRect.left = context.resources.getDimensionPixelOffset(DrawableResourceIds.item_side_spacing)
+          outRect.left = context.resources.getDimensionPixelOffset(R.dimen.item_side_spacing)
           outRect.right = spacing
         }
         // Bottom spacing applies only to the listed types; other items keep zero offsets.
-        outRect.bottom = context.resources.getDimensionPixelOffset(DrawableResourceIds.item_bottom_spacing)
+        outRect.bottom = context.resources.getDimensionPixelOffset(R.dimen.item_bottom_spacing)
       }
     }
   }

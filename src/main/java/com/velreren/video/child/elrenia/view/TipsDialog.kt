@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import androidx.viewbinding.ViewBinding
 import app.globals.AppContext
-import baseres.BaseStringRes
+import com.velreren.video.child.R.string as BaseStringRes
 import com.velreren.video.child.pingback.BabelStatics
 import com.velreren.video.child.view.FontTextView
 import databinding.TipsBinding

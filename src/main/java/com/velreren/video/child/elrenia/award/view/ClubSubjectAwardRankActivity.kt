@@ -19,9 +19,9 @@ import app.player.dialog.LoginChecker
 import app.jalberex.ClubSubjectAwardPrize
 import app.jalberex.ClubSubjectAwardRankResponse
 import clublike.updateClubLike
-import clubres.AnimResources
-import clubres.ColorResources
-import clubres.StringRes
+import com.velreren.video.child.R.anim as AnimResources
+import com.velreren.video.child.R.color as ColorResources
+import com.velreren.video.child.R.string as StringRes
 import com.velreren.video.child.R
 import com.google.android.material.appbar.AppBarLayout
 import com.google.android.material.appbar.CollapsingToolbarLayout
@@ -34,7 +34,6 @@ import com.velreren.video.child.elrenia.view.StaggeredSpacingDecoration
 import com.velreren.video.child.baseview.BaseNewActivity
 import com.velreren.video.child.passport.CartoonPassportUtils
 import app.binding.DetailPageBinding2
-import app.resources6.DrawableResourceIds
 import kotlin.math.abs
 import logging.Logger2
 import login.LoginListener
@@ -164,7 +163,7 @@ class ClubSubjectAwardRankActivity : BaseNewActivity() {
                 StaggeredGridLayoutManager.VERTICAL
             )
         val spacing = binding.relatedList.resources.getDimensionPixelOffset(
-            if (DeviceUtils2.isLargeScreen()) DrawableResourceIds.padWorksSpacing else DrawableResourceIds.commonSpacing
+            if (DeviceUtils2.isLargeScreen()) R.dimen.padWorksSpacing else R.dimen.commonSpacing
         )
         if (DeviceUtils2.isLargeScreen()) {
             binding.relatedList.addItemDecoration(GridSpacingDecoration(this, spacing))
@@ -185,7 +184,7 @@ class ClubSubjectAwardRankActivity : BaseNewActivity() {
         if (DeviceUtils2.isLargeScreen()) return
         val toolbar = binding.toolbar ?: return
         val statusBar = getStatusBarHeight()
-        val actionHeight = resources.getDimensionPixelOffset(DrawableResourceIds.toolbarHeight)
+        val actionHeight = resources.getDimensionPixelOffset(R.dimen.toolbarHeight)
         val toolbarHeight = statusBar + actionHeight
         val lp = toolbar.layoutParams
         // Layout params are reassigned only when the height actually changes, which avoids extra
@@ -226,7 +225,7 @@ class ClubSubjectAwardRankActivity : BaseNewActivity() {
         val appBar = binding.root.findViewById<AppBarLayout>(R.id.appBar) ?: return
         val toolbar = binding.toolbar ?: return
         val fullColor = ContextCompat.getColor(this, ColorResources.toolbarBackground)
-        val likeRowBottomPadding = resources.getDimensionPixelSize(DrawableResourceIds.commonSpacing)
+        val likeRowBottomPadding = resources.getDimensionPixelSize(R.dimen.commonSpacing)
 
         setNavigationVisible(true)
         toolbar.setBackgroundColor(Color.TRANSPARENT)
@@ -376,8 +375,8 @@ class ClubSubjectAwardRankActivity : BaseNewActivity() {
         val prizeTabRecyclerView = binding.prizeTabRecyclerView
         // Posted because the RecyclerView width is 0 until it has been laid out.
         prizeTabRecyclerView.post {
-            val itemWidth = resources.getDimensionPixelSize(DrawableResourceIds.prizeTabWidth)
-            val spacing = resources.getDimensionPixelSize(DrawableResourceIds.prizeTabSpacing)
+            val itemWidth = resources.getDimensionPixelSize(R.dimen.prizeTabWidth)
+            val spacing = resources.getDimensionPixelSize(R.dimen.prizeTabSpacing)
             val itemCount = prizeAdapter?.getItemCount() ?: 0
             if (itemCount == 0 || prizeTabRecyclerView.width == 0) return@post
             // If all tabs fit, they are centered. With a width of 1000, tabs of 200, spacing of 20
@@ -463,7 +462,7 @@ class ClubSubjectAwardRankActivity : BaseNewActivity() {
     private fun animatePrizeImage(prize: ClubSubjectAwardPrize) {
         val imageView = binding.coverImage ?: return
         // The logo starts twice the offset above its resting place and drops back to 0.
-        val fallDistance = -resources.getDimension(DrawableResourceIds.prizeLogoOffset) * 2f
+        val fallDistance = -resources.getDimension(R.dimen.prizeLogoOffset) * 2f
 
         // Any running drop is cancelled first, so quick tab switches restart from the top instead
         // of stacking animations.

@@ -7,7 +7,7 @@ import com.google.gson.Gson
 
 import app.globals.AppContext
 
-import app.resources6.DrawableResourceIds
+import com.velreren.video.child.R
 
 import app.util6.ScreenUtils
 
@@ -67,11 +67,11 @@ abstract class CommonCommentEntity(
         val layout = StaticLayout(
             content,
             TextPaintHolder.getTextPaint(),
-            (ScreenUtils.getInstance().getScreenWidth() - AppContext.getContext().resources.getDimension(DrawableResourceIds.contentMarginStart) - AppContext.getContext().resources.getDimension(
-                DrawableResourceIds.contentMarginEnd)).toInt(),
+            (ScreenUtils.getInstance().getScreenWidth() - AppContext.getContext().resources.getDimension(R.dimen.contentMarginStart) - AppContext.getContext().resources.getDimension(
+                R.dimen.contentMarginEnd)).toInt(),
             Layout.Alignment.ALIGN_NORMAL, 1F, 0F, true)
         // Height is two vertical paddings plus two spacings plus the extra height plus the text
         // height; with 10, 4, 20 and 60, that gives 108.
-        itemHeight =AppContext.getContext().resources.getDimension(DrawableResourceIds.itemPaddingVertical) * 2 +AppContext.getContext().resources.getDimension(DrawableResourceIds.itemSpacingVertical) * 2 + AppContext.getContext().resources.getDimension(DrawableResourceIds.itemExtraHeight)+layout.height
+        itemHeight =AppContext.getContext().resources.getDimension(R.dimen.itemPaddingVertical) * 2 +AppContext.getContext().resources.getDimension(R.dimen.itemSpacingVertical) * 2 + AppContext.getContext().resources.getDimension(R.dimen.itemExtraHeight)+layout.height
     }
 }

@@ -1,7 +1,7 @@
 package com.velreren.video.child.elrenia.comment.model
 
 import app.globals.AppContext
-import app.resources6.DrawableResourceIds
+import com.velreren.video.child.R
 
 /**
  * 二级评论的footer数据
@@ -31,6 +31,6 @@ class Level2FooterEntity(
      * getDimension returns pixels for the current screen density, not dp.
      */
     init {
-        setItemHeight(AppContext.getAppContext().resources.getDimension(DrawableResourceIds.level2FooterHeight))
+        setItemHeight(AppContext.getAppContext().resources.getDimension(R.dimen.level2FooterHeight))
     }
 }

@@ -8,7 +8,7 @@ import android.widget.RelativeLayout
 import app.globals.AppContext
 import app.binding.SimpleTextBinding2
 import app.comment.CommentConfigHolder
-import app.resources6.DrawableResourceIds
+import com.velreren.video.child.R
 import app.util6.DeviceUtils2
 
 class EmptyCommentView @JvmOverloads constructor(
@@ -22,9 +22,9 @@ class EmptyCommentView @JvmOverloads constructor(
         // Padding and text sizes are changed only on large screens, and the size values are
         // applied as raw pixels.
         if (DeviceUtils2.isLargeScreen()) {
-            setPadding(0, AppContext.get().resources.getDimensionPixelOffset(DrawableResourceIds.commentTopPadding), 0, 0)
-            binding.nameText.setTextSize(TypedValue.COMPLEX_UNIT_PX, AppContext.get().resources.getDimension(DrawableResourceIds.commentTextSize))
-            binding.descriptionText.setTextSize(TypedValue.COMPLEX_UNIT_PX, AppContext.get().resources.getDimension(DrawableResourceIds.commentTextSize))
+            setPadding(0, AppContext.get().resources.getDimensionPixelOffset(R.dimen.commentTopPadding), 0, 0)
+            binding.nameText.setTextSize(TypedValue.COMPLEX_UNIT_PX, AppContext.get().resources.getDimension(R.dimen.commentTextSize))
+            binding.descriptionText.setTextSize(TypedValue.COMPLEX_UNIT_PX, AppContext.get().resources.getDimension(R.dimen.commentTextSize))
         }
     }
 

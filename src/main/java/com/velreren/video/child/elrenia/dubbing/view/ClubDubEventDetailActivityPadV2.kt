@@ -8,10 +8,10 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.StaggeredGridLayoutManager
-import baseresources.DimensionPixelOffset
+import com.velreren.video.child.R.dimen as DimensionPixelOffset
 import cardclick.AdClickHandler
-import clubresources.AnimResources
-import clubresources.ViewIds
+import com.velreren.video.child.R.anim as AnimResources
+import com.velreren.video.child.R.id as ViewIds
 import colors.ColorUtils
 import com.velreren.video.child.elrenia.BabelStatHelper
 import com.velreren.video.child.elrenia.ClubListAdapter

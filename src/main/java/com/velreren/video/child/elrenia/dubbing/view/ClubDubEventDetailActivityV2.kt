@@ -28,7 +28,7 @@ import app.binding.FrameRefreshBinding
 
 import app.dialog7.ShareDialog2
 
-import dimen.Dimens
+import com.velreren.video.child.R.dimen as Dimens
 
 import app.dubbing.DubRepo
 import app.dubbing.DubbingConstants
@@ -43,7 +43,7 @@ import org.velreren.basecore.card.model.unit.EVENT
 
 import app.pingback3.PingbackHelper
 
-import res.AnimResources
+import com.velreren.video.child.R.anim as AnimResources
 import com.velreren.video.child.R
 
 import app.share6.ShareUtils

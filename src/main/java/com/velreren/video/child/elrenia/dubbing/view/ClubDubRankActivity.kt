@@ -12,7 +12,6 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
 import app.globals.AppContext
-import app.resources6.DrawableResourceIds
 import clubnav.openMineActivity
 import clubnav.openWorksDetail
 import app.util6.DeviceUtils2
@@ -63,7 +62,7 @@ class ClubDubRankActivity : BaseNewActivity() {
         // The back icon sits below the notch: notch height plus the normal title bar top margin,
         // in pixels.
         lp.topMargin = ImmersionHelper.getNotchHeight(this) + AppContext.get().resources
-            .getDimensionPixelOffset(DrawableResourceIds.titleBarTopMargin)
+            .getDimensionPixelOffset(R.dimen.titleBarTopMargin)
         backIcon.layoutParams = lp
     }
 
@@ -217,7 +216,7 @@ class ClubDubRankActivity : BaseNewActivity() {
                 items.add(
                     ClubListItemData(
                         1255,
-                        imgId = DrawableResourceIds.rankFooterImg
+                        imgId = R.drawable.rankFooterImg
                     )
                 )
             }

@@ -9,7 +9,6 @@ import com.velreren.video.child.imageloader.FrescoImageView
 import com.velreren.video.child.pingback.BabelStatics
 
 import com.velreren.video.child.R
-import app.resources6.DrawableResourceIds
 import app.util6.DeviceUtils2
 import app.pingback3.PingbackHelper
 
@@ -165,8 +164,8 @@ class DubPlayerControlView(context: Context, attrs: AttributeSet) : LiteBaseCont
         mCenterPlayIcon.setOnClickListener { handleClick() }
 
         if (DeviceUtils2.isLargeScreen) {
-            mCenterPlayIcon.layoutParams.width = context.resources.getDimensionPixelOffset(DrawableResourceIds.largePlayIconSize)
-            mCenterPlayIcon.layoutParams.height = context.resources.getDimensionPixelOffset(DrawableResourceIds.largePlayIconSize)
+            mCenterPlayIcon.layoutParams.width = context.resources.getDimensionPixelOffset(R.dimen.largePlayIconSize)
+            mCenterPlayIcon.layoutParams.height = context.resources.getDimensionPixelOffset(R.dimen.largePlayIconSize)
         }
     }
 

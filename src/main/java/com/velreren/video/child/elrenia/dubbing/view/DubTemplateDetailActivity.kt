@@ -19,10 +19,10 @@ import com.velreren.video.child.baseview.BaseNewActivity
 import com.velreren.video.child.common.CartoonConstants
 import com.velreren.video.child.listener.BaseRecyclerViewScrollListener
 import app.dialog4.LoadingDialogManager
-import app.resources6.DrawableResourceIds
+import com.velreren.video.child.R
 import app.dubbing.DubRepo
 import app.dubbing.DubbingConstants
-import layouts.LayoutIds
+import com.velreren.video.child.R.layout as LayoutIds
 import callbacks3.LitePlayerController
 import logging.Logger2
 import org.teldetix.video.lite.LiteBaseControlView
@@ -143,7 +143,7 @@ class DubTemplateDetailActivity : BaseNewActivity() {
 
         // Guards against stacking a second spacing decoration on the same list.
         if (mBinding.listView.itemDecorationCount == 0) {
-            val spacing = mBinding.listView.resources.getDimensionPixelOffset(DrawableResourceIds.cardSpacing)
+            val spacing = mBinding.listView.resources.getDimensionPixelOffset(R.dimen.cardSpacing)
             mBinding.listView.addItemDecoration(ClubItemDecoration(this, spacing))
         }
     }

@@ -13,10 +13,10 @@ import androidx.recyclerview.widget.StaggeredGridLayoutManager
 
 import app.binding.DubbingBinding2
 import app.dialog4.LoadingDialogManager
-import dimens.DimenIds
+import com.velreren.video.child.R.dimen as DimenIds
 import app.dubbing.DubRepo
 import app.dubbing.DubbingConstants
-import layouts.LayoutIds
+import com.velreren.video.child.R.layout as LayoutIds
 import callbacks3.LitePlayerController
 import logging.Logger
 import app.pingback3.PingbackHelper

@@ -12,7 +12,6 @@ import android.widget.RelativeLayout
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.globals.AppContext
-import app.resources6.DrawableResourceIds
 import com.velreren.video.child.elrenia.dubbing.model.RoleMarkEntity
 import com.velreren.video.child.imageloader.FrescoImageView
 import com.velreren.video.child.pingback.BabelStatics
@@ -21,7 +20,7 @@ import org.teldetix.video.view.CircleRecyclerView
 import org.teldetix.video.view.ScaleTransformer
 import org.teldetix.video.view.ShadowLayout
 import app.pingback3.PingbackHelper
-import resources.DrawableRes
+import com.velreren.video.child.R.drawable as DrawableRes
 import com.velreren.video.child.R
 
 class DubbingRolePickerLayout @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) :
@@ -263,7 +262,7 @@ class DubbingRolePickerLayout @JvmOverloads constructor(context: Context, attrs:
          */
         fun applySelection(roleMarkEntity: RoleMarkEntity) {
             if (roleMarkEntity.selected) {
-                shadowLayout.setShadowRadius(AppContext.getContext().resources.getDimension(DrawableResourceIds.M))
+                shadowLayout.setShadowRadius(AppContext.getContext().resources.getDimension(R.dimen.M))
                 shadowLayout.setShadowColor(Color.parseColor("#88000000"))
                 lockMask.visibility = View.GONE
             } else {

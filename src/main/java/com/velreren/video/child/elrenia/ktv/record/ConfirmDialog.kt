@@ -19,8 +19,8 @@ import androidx.fragment.app.FragmentManager
 
 import com.velreren.video.child.R
 
-import featureres.LayoutIds
-import featureres.ViewIds
+import com.velreren.video.child.R.layout as LayoutIds
+import com.velreren.video.child.R.id as ViewIds
 
 class ConfirmDialog : DialogFragment() {
 

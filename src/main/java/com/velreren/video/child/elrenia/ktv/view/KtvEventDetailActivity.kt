@@ -13,7 +13,6 @@ import app.ktv.DubPageConfig
 import app.ktv.KtvActivityRepo
 import app.ktv.entry.ShareHelper
 import app.pingback3.PingbackHelper
-import app.resources6.DrawableResourceIds
 import common.dpToPx
 import common.parseColorOr
 import app.util6.AppUtil
@@ -38,7 +37,7 @@ import com.velreren.video.child.baseview.BaseNewActivity
 import com.velreren.video.child.imageloader.ImageLoader
 import dubbing.home.EventDetailViewModel
 import org.velreren.basecore.card.model.unit.EVENT
-import resource.AnimResources
+import com.velreren.video.child.R.anim as AnimResources
 import com.velreren.video.child.R
 import logging.LogHolder
 
@@ -109,7 +108,7 @@ class KtvEventDetailActivity : BaseNewActivity(),
         val lp = binding.loadingFrame.layoutParams
         // The loading frame is made tall enough for the title bar plus the top inset, and the
         // padding pushes its content below the inset.
-        lp.height = resources.getDimensionPixelOffset(DrawableResourceIds.titleBarHeight) + notchHeight
+        lp.height = resources.getDimensionPixelOffset(R.dimen.titleBarHeight) + notchHeight
         binding.loadingFrame.layoutParams = lp
         binding.loadingFrame.setPadding(0, notchHeight, 0, 0)
     }
@@ -238,7 +237,7 @@ class KtvEventDetailActivity : BaseNewActivity(),
         binding.listView.adapter = adapter
         binding.listView.itemAnimator = null
 
-        val spacing = resources.getDimensionPixelOffset(DrawableResourceIds.itemSpacing)
+        val spacing = resources.getDimensionPixelOffset(R.dimen.itemSpacing)
         binding.listView.addItemDecoration(ClubItemDecoration(this, spacing))
 
         binding.listView.addOnScrollListener(object : RecyclerView.OnScrollListener() {

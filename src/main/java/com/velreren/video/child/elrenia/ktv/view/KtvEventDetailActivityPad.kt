@@ -14,7 +14,6 @@ import app.binding.EventPageBinding
 import app.ktv.DubPageConfig
 import app.ktv.KtvActivityRepo
 import app.pingback3.PingbackHelper
-import app.resources6.DrawableResourceIds
 import app.ktv.entry.ShareHelper
 import colors.parseColorOr
 import app.util6.AppUtil
@@ -22,7 +21,7 @@ import util.ClickUtils
 import app.util6.ToastUtils
 import app.webbridge.WebBridge
 import clickhandler.AdClickHandler
-import clubres.AnimResources
+import com.velreren.video.child.R.anim as AnimResources
 import com.velreren.video.child.R
 import logging.Logger2
 import com.velreren.video.child.elrenia.ClubListAdapter
@@ -124,7 +123,7 @@ class KtvEventDetailActivityPad : BaseNewActivity(), View.OnClickListener, Event
         // updates the list.
         binding.recyclerView.itemAnimator = null
         binding.recyclerView.addItemDecoration(
-            ClubItemDecoration(this, this.resources.getDimensionPixelOffset(DrawableResourceIds.itemSpacing)))
+            ClubItemDecoration(this, this.resources.getDimensionPixelOffset(R.dimen.itemSpacing)))
         binding.recyclerView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 super.onScrolled(recyclerView, dx, dy)

@@ -15,7 +15,7 @@ import app.ktv.entry.KtvRecordEntryHelper
 import app.ktv.entry.ShareHelper
 import app.mode.PrefsStore
 import app.pingback3.PingbackHelper
-import app.resources6.DrawableResourceIds
+import com.velreren.video.child.R
 import app.util6.NetworkUtils2
 import app.util6.ToastUtils
 import callbacks3.LitePlayerController
@@ -34,8 +34,8 @@ import com.velreren.video.child.listener.BaseRecyclerViewScrollListener
 import ad.click.AdEventListener
 import dubbing.home.TemplateWorksViewModel
 import org.json.JSONObject
-import club.DrawableRes
-import club.LayoutIds
+import com.velreren.video.child.R.drawable as DrawableRes
+import com.velreren.video.child.R.layout as LayoutIds
 
 /**
  * KTV 子歌曲详情页。
@@ -180,7 +180,7 @@ class KtvSongDetailActivity : BaseNewActivity() {
         recyclerView.layoutManager = layoutManager
         // Checks the decoration count first so a repeated call does not stack spacing.
         if (recyclerView.itemDecorationCount == 0) {
-            val spacing = recyclerView.resources.getDimensionPixelOffset(DrawableResourceIds.itemSpacing)
+            val spacing = recyclerView.resources.getDimensionPixelOffset(R.dimen.itemSpacing)
             recyclerView.addItemDecoration(StaggeredSpacingDecoration(this, spacing))
         }
     }
@@ -355,9 +355,9 @@ class KtvSongDetailActivity : BaseNewActivity() {
         val isActive = KtvActivityRepo.getStatus() == 0
         binding.shadowContainer.setShadow(
             if (isActive) Color.parseColor("#5500E160") else Color.TRANSPARENT,
-            if (isActive) resources.getDimension(DrawableResourceIds.shadowRadius) else 0f,
+            if (isActive) resources.getDimension(R.dimen.shadowRadius) else 0f,
             0f,
-            if (isActive) resources.getDimension(DrawableResourceIds.shadowOffset) else 0f
+            if (isActive) resources.getDimension(R.dimen.shadowOffset) else 0f
         )
     }
 

@@ -12,7 +12,6 @@ import com.velreren.video.child.imageloader.FrescoImageView
 import com.velreren.video.child.pingback.BabelStatics
 import com.velreren.video.child.view.FontTextView
 import com.velreren.video.child.view.LinearGradientView
-import app.resources6.DrawableResourceIds
 import logging.LogHolder
 import org.velreren.basecore.card.model.unit.EVENT
 import com.velreren.video.child.R
@@ -145,7 +144,7 @@ class SubjectHeaderViewPad @JvmOverloads constructor(
         coverImage?.layoutParams = LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT).apply {
             addRule(ALIGN_PARENT_TOP)
         }
-        gradientView?.layoutParams = LayoutParams(LayoutParams.MATCH_PARENT, resources.getDimensionPixelSize(DrawableResourceIds.subject_header_gradient_height)).apply {
+        gradientView?.layoutParams = LayoutParams(LayoutParams.MATCH_PARENT, resources.getDimensionPixelSize(R.dimen.subject_header_gradient_height)).apply {
             addRule(ALIGN_PARENT_BOTTOM)
         }
         infoLayout?.layoutParams = LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT).apply {
@@ -157,7 +156,7 @@ class SubjectHeaderViewPad @JvmOverloads constructor(
         // Posted because the width is still 0 before the first layout pass. Once measured, the
         // cover's height is set equal to its width, so a 600 px wide cover becomes 600 px tall.
         coverImage?.post { adjustCoverHeight() }
-        gradientView?.layoutParams = LayoutParams(LayoutParams.MATCH_PARENT, resources.getDimensionPixelSize(DrawableResourceIds.subject_header_gradient_height)).apply {
+        gradientView?.layoutParams = LayoutParams(LayoutParams.MATCH_PARENT, resources.getDimensionPixelSize(R.dimen.subject_header_gradient_height)).apply {
             addRule(ALIGN_PARENT_BOTTOM)
         }
         infoLayout?.layoutParams = LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT).apply {

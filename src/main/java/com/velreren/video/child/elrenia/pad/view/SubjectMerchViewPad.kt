@@ -11,7 +11,6 @@ import android.widget.TextView
 import com.velreren.video.child.imageloader.FrescoImageView
 import com.velreren.video.child.model.MiniPageModel
 import com.velreren.video.child.pingback.BabelStatics
-import app.resources6.DrawableResourceIds
 import app.binding.FrameTextBinding
 import app.player.dialog.LoginChecker
 import app.player.dialog.ShopConfirmDialog
@@ -53,7 +52,7 @@ class SubjectMerchViewPad @JvmOverloads constructor(
 
         visibility = View.VISIBLE
         // Used as the gap between items. The last item gets no right margin.
-        val itemHeight = context.resources.getDimensionPixelSize(DrawableResourceIds.subject_merch_item_margin)
+        val itemHeight = context.resources.getDimensionPixelSize(R.dimen.subject_merch_item_margin)
         models.forEachIndexed { index, model ->
             val itemView = LayoutInflater.from(context).inflate(R.layout.subject_merch_item_pad, binding.rightLayout, false)
             val imageView = itemView.findViewById<FrescoImageView>(R.id.merch_item_image)

@@ -20,7 +20,7 @@ import app.binding.FrameTextGridBinding
 import app.dialog5.FragmentCallback
 import app.dialog5.ImageCenterDialogBuilder
 import app.pingback3.PingbackHelper
-import dimens.DimenIds
+import com.velreren.video.child.R.dimen as DimenIds
 import app.screen.DensityUtil
 import com.velreren.video.child.elrenia.ImagePreviewActivity
 import com.velreren.video.child.elrenia.entities.ClubPrizeData
@@ -32,7 +32,7 @@ import com.velreren.video.child.customdialog.ImageTipsStyle
 import com.velreren.video.child.imageloader.FrescoImageView
 import com.velreren.video.child.pingback.BabelStatics
 import app.globals.AppContext
-import ids.LayoutIds
+import com.velreren.video.child.R.layout as LayoutIds
 import com.velreren.video.child.R
 import java.util.concurrent.TimeUnit
 

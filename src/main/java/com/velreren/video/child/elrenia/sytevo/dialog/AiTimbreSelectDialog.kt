@@ -29,8 +29,7 @@ import app.dialog5.SimpleAction
 import app.dialog7.DialogFactory
 import app.pingback3.PingbackHelper
 import com.velreren.video.child.R
-import clubres.StringRes
-import app.resources6.DrawableResourceIds
+import com.velreren.video.child.R.string as StringRes
 import app.util6.DeviceUtils2
 import app.util6.ToastUtils
 import com.velreren.video.child.elrenia.sytevo.model.ClubAiTimbreItem
@@ -104,13 +103,13 @@ object AiTimbreSelectDialog {
 
         val isPadCompact = DeviceUtils2.isLargeScreen()
         if (isPadCompact) {
-            setScaledTextSize(context, tvTimbreTitle, DrawableResourceIds.title_text_size)
-            setScaledTextSize(context, tvUserVoiceTitle, DrawableResourceIds.title_text_size)
-            setScaledTextSize(context, btnEditUserVoice, DrawableResourceIds.button_text_size)
-            setTopMargin(context, tvTimbreTitle, DrawableResourceIds.section_spacing)
-            setTopMargin(context, flowAiTags, DrawableResourceIds.small_spacing)
-            setTopMargin(context, itemBloneTimbre, DrawableResourceIds.section_spacing)
-            setTopMargin(context, flowUserVoiceTags, DrawableResourceIds.small_spacing)
+            setScaledTextSize(context, tvTimbreTitle, R.dimen.title_text_size)
+            setScaledTextSize(context, tvUserVoiceTitle, R.dimen.title_text_size)
+            setScaledTextSize(context, btnEditUserVoice, R.dimen.button_text_size)
+            setTopMargin(context, tvTimbreTitle, R.dimen.section_spacing)
+            setTopMargin(context, flowAiTags, R.dimen.small_spacing)
+            setTopMargin(context, itemBloneTimbre, R.dimen.section_spacing)
+            setTopMargin(context, flowUserVoiceTags, R.dimen.small_spacing)
         }
 
         val layoutSpacing = getAdaptiveSpacing(context)
@@ -141,8 +140,8 @@ object AiTimbreSelectDialog {
         if (isPadCompact) {
             val ivCloneIcon = cloneView.findViewById<ImageView>(R.id.iv_clone_icon)
             val params = ivCloneIcon.layoutParams
-            params.width = dpToPx(context, DrawableResourceIds.clone_icon_width)
-            params.height = dpToPx(context, DrawableResourceIds.clone_icon_height)
+            params.width = dpToPx(context, R.dimen.clone_icon_width)
+            params.height = dpToPx(context, R.dimen.clone_icon_height)
             ivCloneIcon.layoutParams = params
         }
 
@@ -1704,17 +1703,17 @@ object AiTimbreSelectDialog {
 
     private fun getAdaptiveSpacing(context: Context): Int {
         val resId = if (DeviceUtils2.isLargeScreen())
-            DrawableResourceIds.tag_spacing_large
+            R.dimen.tag_spacing_large
         else
-            DrawableResourceIds.tag_spacing
+            R.dimen.tag_spacing
         return context.resources.getDimensionPixelSize(resId)
     }
 
     private fun spacingFor(context: Context, isPadCompact: Boolean): Int {
         return if (isPadCompact) {
-            dpToPx(context, DrawableResourceIds.role_item_spacing)
+            dpToPx(context, R.dimen.role_item_spacing)
         } else {
-            context.resources.getDimensionPixelSize(DrawableResourceIds.role_item_spacing)
+            context.resources.getDimensionPixelSize(R.dimen.role_item_spacing)
         }
     }
 
@@ -1749,14 +1748,14 @@ object AiTimbreSelectDialog {
 
     private fun applyCompactStyle(view: View) {
         val context = view.context
-        val verticalPadding = dpToPx(context, DrawableResourceIds.role_item_padding)
+        val verticalPadding = dpToPx(context, R.dimen.role_item_padding)
         view.setPaddingRelative(0, verticalPadding, 0, verticalPadding)
-        setScaledSize(context, view, R.id.fl_role_container, DrawableResourceIds.role_item_size, DrawableResourceIds.role_item_size)
-        setScaledSquarePadding(context, view, R.id.fl_role_container, DrawableResourceIds.role_avatar_padding)
-        setMarginResize(context, view, R.id.tv_role_name, DrawableResourceIds.small_spacing)
-        setScaledTextSize(context, view, R.id.tv_role_name, DrawableResourceIds.section_spacing)
-        setScaledSize(context, view, R.id.view_selected_indicator, DrawableResourceIds.role_item_size, DrawableResourceIds.role_item_padding)
-        setMarginResize(context, view, R.id.view_selected_indicator, DrawableResourceIds.small_spacing)
+        setScaledSize(context, view, R.id.fl_role_container, R.dimen.role_item_size, R.dimen.role_item_size)
+        setScaledSquarePadding(context, view, R.id.fl_role_container, R.dimen.role_avatar_padding)
+        setMarginResize(context, view, R.id.tv_role_name, R.dimen.small_spacing)
+        setScaledTextSize(context, view, R.id.tv_role_name, R.dimen.section_spacing)
+        setScaledSize(context, view, R.id.view_selected_indicator, R.dimen.role_item_size, R.dimen.role_item_padding)
+        setMarginResize(context, view, R.id.view_selected_indicator, R.dimen.small_spacing)
     }
 
     private fun setScaledSize(context: Context, view: View, viewId: Int, widthDp: Int, heightDp: Int) {

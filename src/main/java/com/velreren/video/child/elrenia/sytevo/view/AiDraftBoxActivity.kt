@@ -12,8 +12,8 @@ import androidx.recyclerview.widget.RecyclerView
 
 import app.binding.RefreshListBinding
 import app.pingback3.PingbackHelper
-import app.resources6.DrawableResourceIds
-import res.ButtonRes
+import com.velreren.video.child.R
+import com.velreren.video.child.R.drawable as ButtonRes
 import utils.DeviceUtils
 import app.util6.ParamBuilder
 import app.util6.ToastUtils
@@ -206,11 +206,11 @@ class AiDraftBoxActivity : BaseNewActivity() {
         binding.recyclerView.layoutManager = GridLayoutManager(this@AiDraftBoxActivity, span)
         binding.recyclerView.adapter = adapter
         //设置间距
-        val hSpacing = resources.getDimensionPixelOffset(if (DeviceUtils.isLargeScreen()) DrawableResourceIds.gridSpacingLarge else DrawableResourceIds.gridSpacing)
+        val hSpacing = resources.getDimensionPixelOffset(if (DeviceUtils.isLargeScreen()) R.dimen.gridSpacingLarge else R.dimen.gridSpacing)
         val vSpacing = if (DeviceUtils.isLargeScreen()) {
-            resources.getDimensionPixelOffset(DrawableResourceIds.gridRowSpacing)
+            resources.getDimensionPixelOffset(R.dimen.gridRowSpacing)
         } else {
-            resources.getDimensionPixelOffset(DrawableResourceIds.gridRowSpacing)
+            resources.getDimensionPixelOffset(R.dimen.gridRowSpacing)
         }
         binding.recyclerView.addItemDecoration(WorkListAdapter.GridSpacingDecoration(hSpacing, vSpacing))
         

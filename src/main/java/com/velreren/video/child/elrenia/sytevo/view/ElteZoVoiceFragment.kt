@@ -39,10 +39,9 @@ import app.util6.PermissionHelper2
 import app.util6.ParamBuilder
 import app.util6.ToastUtils
 import app.binding.WebPCardBinding
-import app.resources6.DrawableResourceIds
 import com.velreren.video.child.R
-import voiceclone.StringRes
-import voiceclone.DrawableRes
+import com.velreren.video.child.R.string as StringRes
+import com.velreren.video.child.R.drawable as DrawableRes
 import kotlinx.coroutines.launch
 import org.teldetix.video.cartoon.view.CartoonCommonDialog
 
@@ -434,14 +433,14 @@ class ElteZoVoiceFragment : BaseFragmentWithoutBinding() {
         // title.length + 1. Example: a 4-character title puts the detail at index 5 onward.
         val message = SpannableString("$title\n$detailMessage")
         val titleSizeRes = if (DeviceUtils2.isLargeScreen()) {
-            DrawableResourceIds.titleSizeLarge
+            R.dimen.titleSizeLarge
         } else {
-            DrawableResourceIds.titleSize
+            R.dimen.titleSize
         }
         val contentSizeRes = if (DeviceUtils2.isLargeScreen()) {
-            DrawableResourceIds.contentSizeLarge
+            R.dimen.contentSizeLarge
         } else {
-            DrawableResourceIds.contentSize
+            R.dimen.contentSize
         }
         message.setSpan(
             StyleSpan(Typeface.BOLD),
@@ -503,7 +502,7 @@ class ElteZoVoiceFragment : BaseFragmentWithoutBinding() {
             messageView.setTypeface(messageView.typeface, Typeface.NORMAL)
             messageView.text = message
             if (!DeviceUtils2.isLargeScreen()) {
-                messageView.maxWidth = messageView.resources.getDimensionPixelSize(DrawableResourceIds.messageMaxWidth)
+                messageView.maxWidth = messageView.resources.getDimensionPixelSize(R.dimen.messageMaxWidth)
                 messageView.setPadding(0, 0, 0, 0)
             }
         }
@@ -520,14 +519,14 @@ class ElteZoVoiceFragment : BaseFragmentWithoutBinding() {
         val detailMessage = viewModel.qualityMessage?.takeIf { it.isNotBlank() } ?: getString(StringRes.nonVoiceDetail)
         val message = SpannableString("$title\n$detailMessage")
         val titleSizeRes = if (DeviceUtils2.isLargeScreen()) {
-            DrawableResourceIds.titleSizeLarge
+            R.dimen.titleSizeLarge
         } else {
-            DrawableResourceIds.titleSize
+            R.dimen.titleSize
         }
         val contentSizeRes = if (DeviceUtils2.isLargeScreen()) {
-            DrawableResourceIds.contentSizeLarge
+            R.dimen.contentSizeLarge
         } else {
-            DrawableResourceIds.contentSize
+            R.dimen.contentSize
         }
         message.setSpan(
             StyleSpan(Typeface.BOLD),
@@ -579,12 +578,12 @@ class ElteZoVoiceFragment : BaseFragmentWithoutBinding() {
             messageView.setTypeface(messageView.typeface, Typeface.NORMAL)
             messageView.text = message
             if (!DeviceUtils2.isLargeScreen()) {
-                messageView.maxWidth = messageView.resources.getDimensionPixelSize(DrawableResourceIds.messageMaxWidth)
+                messageView.maxWidth = messageView.resources.getDimensionPixelSize(R.dimen.messageMaxWidth)
                 messageView.setPadding(0, 0, 0, 0)
             }
         }
         commonDialog.findViewById<View>(R.id.dialogContent).minimumWidth =
-            resources.getDimensionPixelSize(DrawableResourceIds.dialogMinWidth)
+            resources.getDimensionPixelSize(R.dimen.dialogMinWidth)
         commonDialog.setDimAmountAndShow(0.6f).show()
         PingbackHelper.sendBlockShow(
             babelStatics2,

@@ -28,7 +28,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.binding.HomePageBinding
 import app.sytevo.VoiceCloneProtocol
 import club.R
-import base.R as BaseR
+import com.velreren.video.child.R as BaseR
 import cartoon.R as CartoonR
 import app.syrovel.SyteVoRepo
 import app.syrovel.MivoViaPublisher

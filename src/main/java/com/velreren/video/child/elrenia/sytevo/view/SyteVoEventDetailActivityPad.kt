@@ -12,10 +12,10 @@ import app.syrovel.SyteVoRepo
 import app.binding.SyteVoEventBinding
 import logging.AppLogger
 import app.pingback3.PingbackHelper
-import app.resources.AnimResources
-import app.resources.StringRes
+import com.velreren.video.child.R.anim as AnimResources
+import com.velreren.video.child.R.string as StringRes
 import app.resources.ViewIds
-import app.resources6.DimenResourceIds
+import com.velreren.video.child.R.dimen as DimenResourceIds
 import app.util6.AppUtil
 import app.ui.ClickThrottle
 import app.util6.ToastUtils

@@ -9,7 +9,6 @@ import android.view.View
 import android.view.ViewOutlineProvider
 import android.widget.LinearLayout
 import app.binding.ContentLinearBinding
-import app.resources6.DrawableResourceIds
 import app.screen.DensityUtil
 import com.velreren.video.child.elrenia.dubbing.model.DubHomeIpEntity
 import com.velreren.video.child.elrenia.v2.ClubDetailRepository
@@ -61,8 +60,8 @@ class SyteVoEventIpGridViewPad @JvmOverloads constructor(
             listener,
             6,
             R.layout.syteVoIpGridItem,
-            DrawableResourceIds.ipGridItemWidth,
-            DrawableResourceIds.ipGridItemHeight
+            R.dimen.ipGridItemWidth,
+            R.dimen.ipGridItemHeight
         )
     }
 
@@ -80,7 +79,7 @@ class SyteVoEventIpGridViewPad @JvmOverloads constructor(
 
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
         // Height is capped by the dimen resource, not fixed to it
-        val desiredHeight = resources.getDimensionPixelSize(DrawableResourceIds.eventIpGridMaxHeight)
+        val desiredHeight = resources.getDimensionPixelSize(R.dimen.eventIpGridMaxHeight)
         // AT_MOST keeps wrap-content behaviour below the cap; a child asking for more is clipped
         // to desiredHeight.
         val maxHeightSpec = MeasureSpec.makeMeasureSpec(desiredHeight, MeasureSpec.AT_MOST)

@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.StaggeredGridLayoutManager
 import app.syrovel.SyteVoRepo
 import app.binding.FrameRecyclerBinding
-import app.resources6.DrawableResourceIds
+import com.velreren.video.child.R
 import app.stub2.DubHomeIpAdapter
 import app.stub2.DubHomeIpSorter
 import app.ui.ClickThrottle
@@ -23,7 +23,7 @@ import com.velreren.video.child.elrenia.entities.ClubListItemData
 import com.velreren.video.child.elrenia.view.StaggeredSpacingDecoration
 import com.velreren.video.child.baseview.BaseNewActivity
 import com.velreren.video.child.httpmanager.Status
-import clubres.StringRes
+import com.velreren.video.child.R.string as StringRes
 
 /**
  * Lists dubbing templates for one IP at a time. The IP list comes in the intent as JSON, and the
@@ -46,7 +46,7 @@ class SyteVoMaterialLibraryActivity : BaseNewActivity() {
         val params = binding.footerLayout.layoutParams
         // Example: a 24px inset plus a 48px title bar gives a 72px bar, with the top 24px taken up
         // by padding.
-        params.height = notchHeight + resources.getDimensionPixelOffset(DrawableResourceIds.titleBarHeight)
+        params.height = notchHeight + resources.getDimensionPixelOffset(R.dimen.titleBarHeight)
         binding.footerLayout.layoutParams = params
         binding.footerLayout.setPadding(0, notchHeight, 0, 0)
     }
@@ -108,7 +108,7 @@ class SyteVoMaterialLibraryActivity : BaseNewActivity() {
         binding.listView.addItemDecoration(
             StaggeredSpacingDecoration(
                 this,
-                resources.getDimensionPixelOffset(DrawableResourceIds.materialItemSpacing)
+                resources.getDimensionPixelOffset(R.dimen.materialItemSpacing)
             )
         )
 

@@ -6,7 +6,7 @@ import android.os.Bundle
 import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.StaggeredGridLayoutManager
-import clubres.StringRes
+import com.velreren.video.child.R.string as StringRes
 import com.velreren.video.child.R
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken

@@ -25,10 +25,10 @@ import androidx.fragment.app.DialogFragment
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import baseres.BaseColors
-import baseres.BaseDimens
-import baseres.BaseIds
-import cartoonres.CartoonIds
+import com.velreren.video.child.R.color as BaseColors
+import com.velreren.video.child.R.dimen as BaseDimens
+import com.velreren.video.child.R.id as BaseIds
+import com.velreren.video.child.R.id as CartoonIds
 import app.stub2.AiRoleLineAdapter
 import app.binding.PlayerControlsBinding
 import app.dialog7.DialogFactory
@@ -39,9 +39,9 @@ import app.syrovel.MivoViaPublisher
 import app.syrovel.AudioPlayer
 import app.pingback3.PingbackHelper
 import app.mode.PrefsStore
-import clubres.ClubDrawables
-import clubres.ClubLayouts
-import clubres.ClubStrings
+import com.velreren.video.child.R.drawable as ClubDrawables
+import com.velreren.video.child.R.layout as ClubLayouts
+import com.velreren.video.child.R.string as ClubStrings
 import app.sytevo.text.ActivityShareHelper
 import app.dialog5.BottomDialogFragment
 import app.dialog5.RightSheetDialog

@@ -12,8 +12,8 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.StaggeredGridLayoutManager
-import appres.DrawableRes
-import appres.LayoutIds
+import com.velreren.video.child.R.drawable as DrawableRes
+import com.velreren.video.child.R.layout as LayoutIds
 import com.iqiyi.video.qyplayersdk.model.QYPlayerConfig
 import com.iqiyi.video.qyplayersdk.model.QYPlayerControlConfig
 import com.velreren.plugin.qimo.NetworkStatus
@@ -27,7 +27,7 @@ import com.velreren.video.child.baseview.BaseNewActivity
 import com.velreren.video.child.passport.CartoonPassportUtils
 import app.binding.DubbingBinding
 import app.dialog7.DialogFactory
-import app.resources6.DrawableResourceIds
+import com.velreren.video.child.R
 import app.ktv.entry.KtvRecordEntryHelper
 import logging.LogUtils
 import app.passport.LoginModuleCallback
@@ -152,7 +152,7 @@ class SyteVoSongDetailActivity : BaseNewActivity() {
             binding.recyclerView.addItemDecoration(
                 ClubItemDecoration(
                     this,
-                    binding.recyclerView.resources.getDimensionPixelOffset(DrawableResourceIds.itemSpacing)
+                    binding.recyclerView.resources.getDimensionPixelOffset(R.dimen.itemSpacing)
                 )
             )
         }
@@ -321,11 +321,11 @@ class SyteVoSongDetailActivity : BaseNewActivity() {
         binding.shadowContainer.setShadow(
             if (SyteVoRepo.status == 0) Color.parseColor("#5500E160") else 0,
             if (SyteVoRepo.status == 0) resources.getDimension(
-                DrawableResourceIds.shadowRadius
+                R.dimen.shadowRadius
             ) else 0f,
             0f,
             if (SyteVoRepo.status == 0) resources.getDimension(
-                DrawableResourceIds.shadowOffsetY
+                R.dimen.shadowOffsetY
             ) else 0f,
         )
     }

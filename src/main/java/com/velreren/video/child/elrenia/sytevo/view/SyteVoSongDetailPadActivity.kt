@@ -8,11 +8,11 @@ import androidx.core.content.ContextCompat
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.StaggeredGridLayoutManager
-import acgres.DrawableRes
-import acgres.LayoutIds
+import com.velreren.video.child.R.drawable as DrawableRes
+import com.velreren.video.child.R.layout as LayoutIds
 import app.syrovel.SyteVoRepo
 import sytevo.IntentKeys
-import baseres.DimenIds
+import com.velreren.video.child.R.dimen as DimenIds
 import com.iqiyi.video.qyplayersdk.model.QYPlayerConfig
 import com.iqiyi.video.qyplayersdk.model.QYPlayerControlConfig
 import com.velreren.plugin.qimo.NetworkStatus

@@ -15,7 +15,7 @@ import com.velreren.video.child.elrenia.v2.ClubDetailRepository.HeaderData
 import com.velreren.video.child.imageloader.ImageLoader
 import com.velreren.video.child.pingback.BabelStatics
 import app.pingback3.PingbackHelper
-import app.resources6.DimenResourceIds
+import com.velreren.video.child.R.dimen as DimenResourceIds
 import app.ui.ClickThrottle
 import app.util6.TextHelper
 import app.binding.ConstraintContentBinding

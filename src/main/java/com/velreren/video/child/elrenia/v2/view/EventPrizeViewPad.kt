@@ -30,7 +30,6 @@ import app.dialog5.ImageCenterDialogBuilder
 import logging.Logger
 import app.pingback3.PingbackHelper
 import com.velreren.video.child.R
-import app.resources6.DrawableResourceIds
 import app.screen.DensityUtil
 
 /**
@@ -74,8 +73,8 @@ class EventPrizeViewPad @JvmOverloads constructor(
         binding.rightLayout.visibility = GONE
 
         val resources = AppContext.get().resources
-        val sizeLarge = resources.getDimensionPixelSize(DrawableResourceIds.prizeSizeLarge)
-        val sizeSmall = resources.getDimensionPixelSize(DrawableResourceIds.prizeSizeSmall)
+        val sizeLarge = resources.getDimensionPixelSize(R.dimen.prizeSizeLarge)
+        val sizeSmall = resources.getDimensionPixelSize(R.dimen.prizeSizeSmall)
 
         // 三个奖品时把第一名放在中间
         if (list.size == 3) {
@@ -85,8 +84,8 @@ class EventPrizeViewPad @JvmOverloads constructor(
 
         // Only two or three prizes get spacing. One prize, or four or more, use no margin.
         val margin: Int = when (list.size) {
-            2 -> resources.getDimensionPixelSize(DrawableResourceIds.prizeMarginDouble)
-            3 -> resources.getDimensionPixelSize(DrawableResourceIds.prizeMarginTriple)
+            2 -> resources.getDimensionPixelSize(R.dimen.prizeMarginDouble)
+            3 -> resources.getDimensionPixelSize(R.dimen.prizeMarginTriple)
             else -> 0
         }
 
@@ -108,7 +107,7 @@ class EventPrizeViewPad @JvmOverloads constructor(
             lp.height = size
             image.layoutParams = lp
 
-            image.setCornersRadius(AppContext.get().resources.getDimension(DrawableResourceIds.prizeCornerRadius))
+            image.setCornersRadius(AppContext.get().resources.getDimension(R.dimen.prizeCornerRadius))
             image.setImageUrl(prize.logo)
 
             name.text = prize.name

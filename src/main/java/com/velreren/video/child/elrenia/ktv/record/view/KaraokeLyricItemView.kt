@@ -13,8 +13,8 @@ import android.graphics.Typeface
 import android.util.AttributeSet
 import android.view.View
 import android.view.animation.DecelerateInterpolator
-import attrs.KtvStyleableAttrs
-import dimens.KtvDimens
+import com.velreren.video.child.R.styleable as KtvStyleableAttrs
+import com.velreren.video.child.R.dimen as KtvDimens
 import lyric.LyricLine
 
 /**
