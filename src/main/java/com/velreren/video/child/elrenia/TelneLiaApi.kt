@@ -170,12 +170,12 @@ object TelneLiaApi {
         val ids = ArrayList<String>()
         val array = JSONArray()
         list.forEach { entity ->
-            val id = entity.getId() ?: return@forEach
+            val id = entity.id ?: return@forEach
             if (id.isEmpty()) return@forEach
             ids.add(id)
             val item = JSONObject()
             item.put("id", id)
-            attachPinback(item, entity.getPingbackJson())
+            attachPinback(item, entity.pingbackJson)
             array.put(item)
         }
         return ids to array.toString()

@@ -266,7 +266,7 @@ class DebugNetworkCaptureWriter(context: Context) {
     private fun sessionDir(session: String): File {
         val rootDir = File(appContext.filesDir, "network_capture")
         // The session name is sanitized before use as a directory name.
-        return File(rootDir, NameSanitizer.sanitizeName(session))
+        return File(rootDir, NameSanitizer.instance.sanitize(session))
     }
 
     private fun writeLine(line: String, session: String) {

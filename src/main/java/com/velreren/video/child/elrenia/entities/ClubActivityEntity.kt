@@ -61,7 +61,7 @@ class ClubActivityEntity() : Parcelable {
         // prize is always a list after unparcelling, empty if none was written.
         prize = ArrayList()
         parcel.readList(
-            prize,
+            prize!!,
             String::class.java.classLoader
         )
     }

@@ -43,7 +43,7 @@ data class ClubMessageItem(
      * null followed reaches fromValue as an empty string.
      */
     var followStatus: FollowStatus
-        get() = FollowStatus.fromValue(followed ?: "")
+        get() = FollowStatus.fromString(followed ?: "")
         set(value) { followed = FollowStatus.toValue(value) }
 
     fun isCommentMessage(): Boolean {

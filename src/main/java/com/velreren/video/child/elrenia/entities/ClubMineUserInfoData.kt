@@ -30,8 +30,8 @@ data class ClubMineUserInfoData(
          * reads and writes always pass through FollowStatus conversion.
          */
         var followStatus: FollowStatus
-                get() = FollowStatus.fromState(followState)
+                get() = FollowStatus.fromString(followState)
                 set(value) {
-                        followState = FollowStatus.toState(value)
+                        followState = FollowStatus.toValue(value)
                 }
 }

@@ -108,7 +108,7 @@ class UgcClubEntity : Parcelable, InnerTypeProvider {
      * this property should change it.
      */
     var followStatus: FollowStatus
-        get() = FollowStatus.fromValue(followed)
+        get() = FollowStatus.fromString(followed)
         set(status) {
             followed = FollowStatus.toValue(status)
         }

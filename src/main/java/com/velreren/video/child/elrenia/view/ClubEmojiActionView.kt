@@ -165,14 +165,14 @@ class ClubEmojiActionView(
         var text = valueOf
         if (clubEmojiData.expression_id == "expression_comment") {
             binding.titleText.setOnClickListener { onCommentClick(it) }
-            binding.coverImage.setIconResource(
+            binding.coverImage.loadImageResource(
                 if (isLarge) R.drawable.icon_comment_large else R.drawable.icon_comment,
             )
             if (TextHelper.contentEquals(valueOf, "0")) {
                 text = "聊一聊"
             }
         } else if (clubEmojiData.expression_id == "expression_share") {
-            binding.coverImage.setIconResource(
+            binding.coverImage.loadImageResource(
                 if (isLarge) R.drawable.icon_share_large else R.drawable.icon_share,
             )
             if (TextHelper.contentEquals(valueOf, "0")) {
@@ -221,7 +221,7 @@ class ClubEmojiActionView(
     }
 
     private fun updateIcon(data: ClubEmojiData) {
-        binding.coverImage.setIconResource(
+        binding.coverImage.loadImageResource(
             if (data.isLike) R.drawable.icon_liked else (if (isLarge) R.drawable.icon_like_large else R.drawable.icon_like),
         )
     }
@@ -247,7 +247,7 @@ class ClubEmojiActionView(
         CartoonRequestManager.getInstance().send(
             hashCode(),
             requestParams,
-            object : ResponseCallback<String?>() {
+            object : ResponseCallback<String?> {
                 override fun onSuccess(statusCode: Int, result: String?) {
                     if (result == null) {
                         // A null body goes through onFail so the flag is reset and the generic

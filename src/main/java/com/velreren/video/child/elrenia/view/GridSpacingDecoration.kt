@@ -16,14 +16,14 @@ class GridSpacingDecoration(
 ) : RecyclerView.ItemDecoration() {
     override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
         val params = view.layoutParams as StaggeredGridLayoutManager.LayoutParams
-        // The column value from n() is taken modulo 4 to choose the side offsets.
-        val column = params.n()
+        // The column value from spanIndex is taken modulo 4 to choose the side offsets.
+        val column = params.spanIndex
         val position = parent.getChildAdapterPosition(view)
         // A view not bound to an adapter position gets no offsets.
         if (position == -1) {
             return
         }
-        val viewType = parent.adapter?.u(position)
+        val viewType = parent.adapter?.getItemViewType(position)
         if (viewType == 1204 || viewType == 1206 || viewType == 1217 || viewType == 1217
             || viewType == 1228 || viewType == 1274 || viewType == 1282
         ) {

@@ -14,7 +14,7 @@ class StaggeredSpacingDecoration(private var context: Context, private var spaci
   override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
     val layoutParams = view.layoutParams as StaggeredGridLayoutManager.LayoutParams
     // Even values get the outer spacing on the left, odd values get it on the right.
-    val position = layoutParams.n()
+    val position = layoutParams.spanIndex
     // Skips views with no adapter position (-1), such as ones being removed.
     parent.getChildAdapterPosition(view).takeIf { it != -1 }?.let { adapterPosition ->
       val viewType = parent.adapter?.getItemViewType(adapterPosition)

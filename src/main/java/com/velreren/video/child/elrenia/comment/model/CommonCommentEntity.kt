@@ -9,7 +9,7 @@ import app.globals.AppContext
 
 import com.velreren.video.child.R
 
-import app.util6.ScreenUtils
+import org.teldetix.video.utils.ScreenUtils
 
 abstract class CommonCommentEntity(
     var contentId:String="",
@@ -66,8 +66,8 @@ abstract class CommonCommentEntity(
         // height matches the drawn text.
         val layout = StaticLayout(
             content,
-            TextPaintHolder.getTextPaint(),
-            (ScreenUtils.getInstance().getScreenWidth() - AppContext.getContext().resources.getDimension(R.dimen.contentMarginStart) - AppContext.getContext().resources.getDimension(
+            TextPaintHolder.INSTANCE.textPaint,
+            (ScreenUtils.getScreenWidth() - AppContext.getContext().resources.getDimension(R.dimen.contentMarginStart) - AppContext.getContext().resources.getDimension(
                 R.dimen.contentMarginEnd)).toInt(),
             Layout.Alignment.ALIGN_NORMAL, 1F, 0F, true)
         // Height is two vertical paddings plus two spacings plus the extra height plus the text

@@ -6,4 +6,4 @@ package com.velreren.video.child.elrenia.comment.model
 class Level2CommentEntity(
     var replySource: Level2CommentEntity? = null,
     var level1Comment: Level1CommentEntity = Level1CommentEntity()
-) : CommonCommentEntity(itemType = 1)
+) : CommonCommentEntity(viewType = 1)

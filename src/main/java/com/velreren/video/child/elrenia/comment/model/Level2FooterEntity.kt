@@ -31,6 +31,6 @@ class Level2FooterEntity(
      * getDimension returns pixels for the current screen density, not dp.
      */
     init {
-        setItemHeight(AppContext.getAppContext().resources.getDimension(R.dimen.level2FooterHeight))
+        itemHeight = AppContext.getAppContext().resources.getDimension(R.dimen.level2FooterHeight)
     }
 }

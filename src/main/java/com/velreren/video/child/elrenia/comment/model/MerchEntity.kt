@@ -9,6 +9,6 @@ import com.velreren.video.child.R
  */
 class MerchEntity(val merchInfo: MiniPageModel) : ICommentData(20) {
     init {
-        setItemHeight(AppContext.getAppContext().resources.getDimension(R.dimen.merchItemHeight))
+        itemHeight = AppContext.getAppContext().resources.getDimension(R.dimen.merchItemHeight)
     }
 }

@@ -29,7 +29,7 @@ class EmptyCommentView @JvmOverloads constructor(
     }
 
     fun bindNoCommentText(clickListener: () -> Unit){
-        val info = CommentConfigHolder.getInstance().getCommentConfig()
+        val info = CommentConfigHolder.instance.commentConfig
         val text = info?.randomNoCommentText
 
         // Only text longer than 4 characters is split: everything except the last 4 goes to the

@@ -35,9 +35,9 @@ class ElteZoVoiceActivity : BaseNewActivity() {
         // fragment, and adding again would stack a duplicate.
         if (savedInstanceState == null) {
             val passedText = intent.getStringExtra(EXTRA_CLONE_TEXT)
-            supportFragmentManager.l()
-                .s(container.id, ElteZoVoiceFragment.newInstance(passedText), "ElteZoVoiceFragment")
-                .i()
+            supportFragmentManager.beginTransaction()
+                .add(container.id, ElteZoVoiceFragment.newInstance(passedText), "ElteZoVoiceFragment")
+                .commit()
         }
     }
 }

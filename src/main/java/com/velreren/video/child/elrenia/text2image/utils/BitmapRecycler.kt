@@ -10,7 +10,7 @@ internal class BitmapRecycler(private val bitmap: Bitmap) : VoidCallback {
         // Recycled bitmaps are skipped, so they never go back into the pool. Calling this twice on
         // a live bitmap adds it twice.
         if (!bitmap.isRecycled) {
-            ResultBitmapPool.addBitmap(bitmap)
+            ResultBitmapPool.releaseBitmap(bitmap)
         }
     }
 }

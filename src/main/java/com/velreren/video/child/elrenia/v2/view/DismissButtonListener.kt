@@ -7,7 +7,7 @@ import app.dialog5.FragmentCallback
  * A button callback that only dismisses the dialog it belongs to.
  */
 class DismissButtonListener internal constructor() : FragmentCallback {
-    override fun onClick(dialog: DialogFragment) {
+    override fun call(dialog: DialogFragment) {
         dialog.dismiss()
     }
 
