@@ -448,7 +448,7 @@ class ClubSubjectActivity : BaseNewActivity(), PositionCallback, AppBarLayout.On
         urlBuffer.append(subjectId)
         UrlParamBuilder.appendDefaultParams(urlBuffer)
         params.setUrl(urlBuffer.toString())
-        CartoonRequestManager.getInstance().send(hashCode(), params, object : ResponseCallback<String>() {
+        CartoonRequestManager.getInstance().send(hashCode(), params, object : ResponseCallback<String> {
             override fun onSuccess(code: Int, result: String) {
                 // The response may arrive after the activity has been finished. In that case its
                 // views are not touched.

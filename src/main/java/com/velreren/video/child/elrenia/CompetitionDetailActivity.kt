@@ -152,7 +152,7 @@ class CompetitionDetailActivity : BaseNewActivity() {
         params.setUrl(sb.toString())
         // Default parameters were already appended by hand above.
         params.disableAutoAddParams()
-        CartoonRequestManager.getInstance().send(activityId, params, object : ResponseCallback<String>() {
+        CartoonRequestManager.getInstance().send(activityId, params, object : ResponseCallback<String> {
             override fun onFail(t: Int, obj: Any?) {
                 adapter.setFooter(false, null)
                 if (p == 1) {

@@ -199,7 +199,7 @@ class GetMedalDialog @JvmOverloads constructor(context: Context, statics: BabelS
             it.disableAutoAddParams()
         }
         // The dialog's hashCode serves as the request id.
-        CartoonRequestManager.getInstance().send(hashCode(), params, object : ResponseCallback<String>() {
+        CartoonRequestManager.getInstance().send(hashCode(), params, object : ResponseCallback<String> {
 
             override fun onFail(code: Int, msg: Any?) {
 

@@ -105,7 +105,7 @@ class ClubEventDetailViewModelPadV2(
 
         Logger2.debug(TAG, "requestPageData: url=${params.url}")
 
-        CartoonRequestManager.getInstance().send(requestTag, params, object : ResponseCallback<String>() {
+        CartoonRequestManager.getInstance().send(requestTag, params, object : ResponseCallback<String> {
             override fun onSuccess(code: Int, body: String?) {
                 _loading.value = false
                 parseResponse(body)

@@ -141,7 +141,7 @@ class ClubSubjectViewModelPadV2 : ViewModel() {
 
         Logger2.debug(TAG, "requestList: ${params.url}")
 
-        CartoonRequestManager.getInstance().send(requestTag, params, object : ResponseCallback<String>() {
+        CartoonRequestManager.getInstance().send(requestTag, params, object : ResponseCallback<String> {
             override fun onSuccess(code: Int, body: String?) {
                 _loading.value = false
                 parseResponse(body)

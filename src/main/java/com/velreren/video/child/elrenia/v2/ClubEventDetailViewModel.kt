@@ -150,7 +150,7 @@ class ClubEventDetailViewModel : ViewModel() {
         CartoonRequestManager.getInstance().send(
             requestTag,
             params,
-            object : ResponseCallback<String?>() {
+            object : ResponseCallback<String?> {
                 // Loading is cleared before parsing, so a parse failure still leaves the loading
                 // flag false.
                 override fun onSuccess(page: Int, rspData: String?) {

@@ -19,7 +19,7 @@ import app.pingback3.PingbackHelper
  * matrix.
  */
 class ScalableImageView @JvmOverloads constructor(private val mContext: Context, attrs: AttributeSet? = null) : AppCompatImageView(mContext, attrs) {
-    private var touchState: TouchState? = TouchState.IdleState
+    private var touchState: TouchState? = TouchState.Idle
     private val mMatrix: Matrix = Matrix()
 
     private val startPoint = PointF()
@@ -69,11 +69,11 @@ class ScalableImageView @JvmOverloads constructor(private val mContext: Context,
                 MotionEvent.ACTION_DOWN -> {
                     startPoint.set(curr)
                     lastPoint.set(curr)
-                    touchState = TouchState.DraggingState
+                    touchState = TouchState.Dragging
                 }
 
                 MotionEvent.ACTION_MOVE -> {
-                    if (touchState == TouchState.DraggingState) {
+                    if (touchState == TouchState.Dragging) {
                         val dx = curr.x - lastPoint.x
                         val dy = curr.y - lastPoint.y
                         // Drag is allowed per axis only when the scaled content is larger than the
@@ -88,14 +88,14 @@ class ScalableImageView @JvmOverloads constructor(private val mContext: Context,
 
                 MotionEvent.ACTION_POINTER_UP -> {
                     if (event.pointerCount == 1) {
-                        touchState = TouchState.DraggingState
+                        touchState = TouchState.Dragging
                     } else if (event.pointerCount < 1) {
-                        touchState = TouchState.IdleState
+                        touchState = TouchState.Idle
                     }
                 }
 
                 MotionEvent.ACTION_UP -> {
-                    touchState = TouchState.IdleState
+                    touchState = TouchState.Idle
 
                     // 如果没有滑动，认为是点击
                     if (clickEnabled) {
@@ -135,7 +135,7 @@ class ScalableImageView @JvmOverloads constructor(private val mContext: Context,
 
     inner class ScaleListener : ScaleGestureDetector.OnScaleGestureListener {
         override fun onScaleBegin(detector: ScaleGestureDetector): Boolean {
-            touchState = TouchState.ScalingState
+            touchState = TouchState.Scaling
             zoomListener?.onZoomBegin()
             PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPage(babelStatics,"zoom_in_out"))
             return true

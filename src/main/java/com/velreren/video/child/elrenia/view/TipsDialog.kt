@@ -29,7 +29,7 @@ class TipsDialog(
     }
 
     override fun createBinding(): ViewBinding {
-        binding = TipsBinding.inflate(LayoutInflater.from(mContext))
+        binding = TipsBinding.inflate(LayoutInflater.from(context))
         return binding
     }
 
@@ -101,7 +101,7 @@ class TipsDialog(
             cancelBtn: FontTextView
         ) {
             // Only the tips text is set. Both buttons keep the text from the layout.
-            PrivacyTextHelper.instance.setPrivacyTextLimited(tipsText)
+            PrivacyTextHelper.setPrivacyTextLimited(tipsText)
         }
 
         private fun setTexts(

@@ -40,13 +40,13 @@ class DubPlayerControlView(context: Context, attrs: AttributeSet) : LiteBaseCont
      */
     private var pauseIconRes = R.drawable.playIcon
 
-    override fun onPause() {
+    override fun onShow() {
         DebugLog.debug("DubPlayerControlView", "onPause()")
         isPlaying = false
         showPlayIcon()
     }
 
-    override fun onPlay() {
+    override fun onHide() {
         DebugLog.debug("DubPlayerControlView", "onPlay()")
         isPlaying = true
         // An ended state wins over showIconWhenPlaying, so after showEndState the cover stays
@@ -68,11 +68,11 @@ class DubPlayerControlView(context: Context, attrs: AttributeSet) : LiteBaseCont
         }
     }
 
-    override fun onRelease() {
+    override fun onStart2() {
         DebugLog.debug("DubPlayerControlView", "onRelease()")
     }
 
-    override fun onStart() {
+    override fun onStop() {
         DebugLog.debug("DubPlayerControlView", "onStart()")
         isPlaying = true
         when {
@@ -157,13 +157,13 @@ class DubPlayerControlView(context: Context, attrs: AttributeSet) : LiteBaseCont
 
     override fun onFinishInflate() {
         super.onFinishInflate()
-        mCenterPlayIcon = findViewById(R.id.centerPlayIcon)
-        mCoverImg = findViewById(R.id.coverImg)
-        findViewById<View>(R.id.controlRoot).setOnClickListener { handleClick() }
+        mCenterPlayIcon = findViewById(R.id.centerPlayIcon)!!
+        mCoverImg = findViewById(R.id.coverImg)!!
+        findViewById<View>(R.id.controlRoot)!!.setOnClickListener { handleClick() }
         mCoverImg.setOnClickListener { handleClick() }
         mCenterPlayIcon.setOnClickListener { handleClick() }
 
-        if (DeviceUtils2.isLargeScreen) {
+        if (DeviceUtils2.isLargeScreen()) {
             mCenterPlayIcon.layoutParams.width = context.resources.getDimensionPixelOffset(R.dimen.largePlayIconSize)
             mCenterPlayIcon.layoutParams.height = context.resources.getDimensionPixelOffset(R.dimen.largePlayIconSize)
         }
@@ -174,7 +174,7 @@ class DubPlayerControlView(context: Context, attrs: AttributeSet) : LiteBaseCont
         // the playing state.
         val isClickToStart = mCenterPlayIcon.visibility == View.VISIBLE && !isPlaying
         clickCallback?.invoke()
-        presenter.onViewClick()
+        mPresenter.onComplete()
 
         if (isClickToStart) {
             // The start pingback is sent only when the play icon was visible while paused. Clicks

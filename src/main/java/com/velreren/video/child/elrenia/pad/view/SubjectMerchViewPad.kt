@@ -55,8 +55,8 @@ class SubjectMerchViewPad @JvmOverloads constructor(
         val itemHeight = context.resources.getDimensionPixelSize(R.dimen.subject_merch_item_margin)
         models.forEachIndexed { index, model ->
             val itemView = LayoutInflater.from(context).inflate(R.layout.subject_merch_item_pad, binding.rightLayout, false)
-            val imageView = itemView.findViewById<FrescoImageView>(R.id.merch_item_image)
-            val titleView = itemView.findViewById<TextView>(R.id.merch_item_title)
+            val imageView = itemView.findViewById<FrescoImageView>(R.id.merch_item_image)!!
+            val titleView = itemView.findViewById<TextView>(R.id.merch_item_title)!!
             imageView.setImageUrl(model.img)
             titleView.text = model.title
             val params = LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT)
@@ -78,7 +78,7 @@ class SubjectMerchViewPad @JvmOverloads constructor(
             PingbackHelper.cloneWithPageAndBlock(statics, "goods", model.rseat)
         )
         // When the check returns true, the item is not opened.
-        if (LoginChecker.check(context, statics)) return
+        if (LoginChecker.showNoNetworkIfNeeded(context, statics)) return
         if (TextUtils.equals(model.need_pop_confirm, "true")) {
             // The dialog needs non-null statics, so an empty instance is used when none has been
             // set. The item then opens with the same instance.
@@ -86,10 +86,10 @@ class SubjectMerchViewPad @JvmOverloads constructor(
             ShopConfirmDialog(context, statics).setListener { openItem(model, statics) }.show()
             return
         }
-        CartoonRouterUtils.openMiniPage(context, model, statics)
+        CartoonRouterUtils.goMiniPlayerWebView(context, model, statics)
     }
 
     private fun openItem(model: MiniPageModel, statics: BabelStatics) {
-        CartoonRouterUtils.openMiniPage(context, model, statics)
+        CartoonRouterUtils.goMiniPlayerWebView(context, model, statics)
     }
 }

@@ -6,7 +6,7 @@ import app.syrovel.SyteVoRepo
 import logging.Logger2
 import com.velreren.video.child.elrenia.sytevo.model.AiWorkStatusResponse
 import com.velreren.video.child.elrenia.sytevo.model.ClubAiLinesVideoWork
-import com.velreren.video.child.httpmanager.ApiResource
+import com.velreren.video.child.httpmanager.Resource
 import com.velreren.video.child.httpmanager.Status
 
 class PollingHeartbeatManager {
@@ -41,7 +41,7 @@ class PollingHeartbeatManager {
         task.pollCount++
         task.callback.onProgress(task.taskType, task.pollCount)
 
-        val onResult: (ApiResource<AiWorkStatusResponse>) -> Unit = { result ->
+        val onResult: (Resource<AiWorkStatusResponse>) -> Unit = { result ->
             handleResult(task, result)
         }
 
@@ -52,7 +52,7 @@ class PollingHeartbeatManager {
         }
     }
 
-    private fun handleResult(task: PollingTask, result: ApiResource<AiWorkStatusResponse>) {
+    private fun handleResult(task: PollingTask, result: Resource<AiWorkStatusResponse>) {
         // A response may arrive after the task is stopped or replaced. The cancelled flag makes
         // that late result do nothing.
         if (task.cancelled) return
@@ -62,7 +62,7 @@ class PollingHeartbeatManager {
             task.errorCount++
             if (task.errorCount >= 3) {
                 removeTask(task)
-                task.callback.onFailure(task.taskType, result.message)
+                task.callback.onFailure(task.taskType, result.message.orEmpty())
             } else {
                 scheduleNextPoll(task)
             }
@@ -85,18 +85,18 @@ class PollingHeartbeatManager {
                 // The task is removed before the callback, so a callback that restarts polling for
                 // the same key is not cleared afterwards.
                 removeTask(task)
-                task.callback.onSuccess(task.taskType, response.work)
+                task.callback.onSuccess(task.taskType, response.work!!)
             }
             "A00001" -> {
                 scheduleNextPoll(task)
             }
             "E00000" -> {
                 removeTask(task)
-                task.callback.onFailure(task.taskType, response.message)
+                task.callback.onFailure(task.taskType, response.message.orEmpty())
             }
             else -> {
                 removeTask(task)
-                task.callback.onFailure(task.taskType, response.message)
+                task.callback.onFailure(task.taskType, response.message.orEmpty())
             }
         }
     }

@@ -27,11 +27,11 @@ class WorkListAdapter(
     private var selectionMode = false
 
     class WorkViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        private val cover: FrescoImageView = itemView.findViewById(R.id.workCover)
-        private val title: TextView = itemView.findViewById(R.id.workTitle)
-        private val timeText: TextView = itemView.findViewById(R.id.workCreateTime)
-        private val statusView: View = itemView.findViewById(R.id.workStatus)
-        private val deleteContainer: FrameLayout = itemView.findViewById(R.id.workDeleteContainer)
+        private val cover: FrescoImageView = itemView.findViewById(R.id.workCover)!!
+        private val title: TextView = itemView.findViewById(R.id.workTitle)!!
+        private val timeText: TextView = itemView.findViewById(R.id.workCreateTime)!!
+        private val statusView: View = itemView.findViewById(R.id.workStatus)!!
+        private val deleteContainer: FrameLayout = itemView.findViewById(R.id.workDeleteContainer)!!
         fun bindItem(
             item: ClubAiLinesVideoWork,
             selectionMode: Boolean,
@@ -126,7 +126,7 @@ class WorkListAdapter(
             val lm = parent.layoutManager
             if (lm !is GridLayoutManager) return
             val spanCount = lm.spanCount
-            val spanIndex = lm.spanSizeLookup.e(pos, spanCount)
+            val spanIndex = lm.spanSizeLookup.getSpanIndex(pos, spanCount)
             // Outer columns get edgeSpacing on their outer side, all other sides get innerSpacing.
             outRect.left = if (spanIndex == 0) edgeSpacing else innerSpacing
             outRect.right = if (spanIndex == spanCount - 1) edgeSpacing else innerSpacing
