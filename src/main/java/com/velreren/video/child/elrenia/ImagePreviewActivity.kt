@@ -49,12 +49,12 @@ class ImagePreviewActivity : BaseNewActivity() {
 
         // Set before the empty check so drag-to-exit still closes the screen when no image is
         // bound.
-        binding.imageContainer.setExitListener(object : DraggableImageContainer.ExitListener {
+        binding.imageContainer.exitListener = object : DraggableImageContainer.ExitListener {
             override fun onExit() {
                 finish()
                 overridePendingTransition(0,0)
             }
-        })
+        }
 
         if (images.isEmpty()) return
 

@@ -30,7 +30,7 @@ class EmptyCommentView @JvmOverloads constructor(
 
     fun bindNoCommentText(clickListener: () -> Unit){
         val info = CommentConfigHolder.instance.commentConfig
-        val text = info?.randomNoCommentText
+        val text = info?.getRandomNoCommentText()
 
         // Only text longer than 4 characters is split: everything except the last 4 goes to the
         // name line and the last 4 go to the description line. For example, a 10-char text splits
