@@ -1,7 +1,9 @@
 package social.relation
 
+import relation.FollowStatusView
+
 object FollowStatusRenderer {
-  fun render(statusView: AudioAuthDialog, status: FollowStatus) {
+  fun render(statusView: FollowStatusView, status: FollowStatus) {
     // The when covers all four objects, so a new status must be added here too.
     when(status) {
       FollowStatus.Following -> statusView.showFollowing()

@@ -72,13 +72,13 @@ class ScaleImagePreviewActivity : BaseNewActivity() {
             binding.avatar.visibility = View.VISIBLE
         }
 
-        ImageLoader.loadBitmap(this, url, object : ImageLoadCallback {
-            override fun onLoadFailed(url: String?) {
+        ImageLoader.loadBitmapDefault(this, url, object : ImageLoadCallback {
+            override fun onFailure(url: String?) {
                 binding.dragImage.setBackgroundColor(resources.getColor(android.R.color.transparent))
                 binding.dragImage.setImageResource(R.drawable.loadFailedImage)
             }
 
-            override fun onBitmapLoaded(url: String?, bitmap: Bitmap?) {
+            override fun onSuccess(url: String?, bitmap: Bitmap?) {
                 // A null bitmap leaves the current image and overlay positions as they are.
                 val b = bitmap ?: return
                 binding.dragImage.setImageBitmap(b)

@@ -25,15 +25,15 @@ class ClubEmptyUserInfoView @JvmOverloads constructor(c: Context, attrs: Attribu
     private var isDarkTheme = false
     init {
         LayoutInflater.from(c).inflate(LayoutIds.emptyUserInfoLayout, this, true)
-        topDivider = findViewById(ViewIds.topDividerId)
-        bottomDivider = findViewById(ViewIds.bottomDividerId)
-        iconView = findViewById(ViewIds.emptyIconId)
+        topDivider = findViewById(ViewIds.topDividerId)!!
+        bottomDivider = findViewById(ViewIds.bottomDividerId)!!
+        iconView = findViewById(ViewIds.emptyIconId)!!
 
         // The TypedArray is recycled in finally so it is returned even if reading the attribute
         // throws; the attribute defaults to false, giving the light colours.
-        val typedArray = c.theme.obtainStyledAttributes(attrs, StyleableAttrs.styleableEmptyUserInfo, 0, 0)
+        val typedArray = c.theme.obtainStyledAttributes(attrs, StyleableAttrs.ClubEmptyUserInfoView, 0, 0)
         try {
-            isDarkTheme = typedArray.getBoolean(StyleableAttrs.attrIsDarkTheme, false)
+            isDarkTheme = typedArray.getBoolean(StyleableAttrs.ClubEmptyUserInfoView_isDarkTheme, false)
         } finally {
             typedArray.recycle()
         }

@@ -8,7 +8,7 @@ import android.widget.ImageView
 import android.widget.RelativeLayout
 import app.globals.AppContext
 import com.velreren.video.child.R.dimen as DimenIds
-import app.resources6.StyleableResourceIds
+import com.velreren.video.child.R
 import com.velreren.video.child.R.layout as LayoutIds
 import com.velreren.video.child.R.id as ViewIds
 import app.util6.AdPingbackSender
@@ -26,13 +26,13 @@ class ClubHomeTabLayout @JvmOverloads constructor(c: Context, attrs: AttributeSe
     private val titleText: FontTextView
     init {
         LayoutInflater.from(c).inflate(LayoutIds.homeTabLayout, this, true)
-        contentText = findViewById(ViewIds.tabContentId)
-        iconView = findViewById(ViewIds.tabIconId)
-        titleText = findViewById(ViewIds.tabTitleId)
+        contentText = findViewById(ViewIds.tabContentId)!!
+        iconView = findViewById(ViewIds.tabIconId)!!
+        titleText = findViewById(ViewIds.tabTitleId)!!
         // The icon attribute defaults to 0, so an icon is only set when one was given in XML.
-        c.obtainStyledAttributes(attrs, StyleableResourceIds.clubHomeTabLayout).run {
-            val title = getString(StyleableResourceIds.clubHomeTabTitle)
-            val icon = getResourceId(StyleableResourceIds.clubHomeTabIcon, 0)
+        c.obtainStyledAttributes(attrs, R.styleable.ClubHomeTabLayout).run {
+            val title = getString(R.styleable.ClubHomeTabLayout_clubHomeTabTitle)
+            val icon = getResourceId(R.styleable.ClubHomeTabLayout_clubHomeTabIcon, 0)
             titleText.text = title
             if (icon != 0) {
                 iconView.setImageResource(icon)

@@ -43,10 +43,10 @@ class ClubVideoFloatWork @JvmOverloads constructor(
     init {
         LayoutInflater.from(context).inflate(LayoutIds.clubVideoFloatWork, this, true)
 
-        merchLayout = findViewById(ViewIds.merchLayout)
-        coverImage = findViewById(ViewIds.merchCover)
-        titleView = findViewById(ViewIds.merchTitle)
-        closeButton = findViewById(ViewIds.merchClose)
+        merchLayout = findViewById(ViewIds.merchLayout)!!
+        coverImage = findViewById(ViewIds.merchCover)!!
+        titleView = findViewById(ViewIds.merchTitle)!!
+        closeButton = findViewById(ViewIds.merchClose)!!
     }
 
     /**
@@ -96,7 +96,7 @@ class ClubVideoFloatWork @JvmOverloads constructor(
     ) {
         // The click stops here if a login is still needed, so no pingback is sent and no page
         // opens.
-        if (LoginChecker.needLogin(thiz.context, statics)) return
+        if (LoginChecker.showNoNetworkIfNeeded(thiz.context, statics)) return
         PingbackHelper.sendEventWithRandom(
             statics.setPageId("goods_$entityId").setBlockId("goods")
         )
@@ -120,7 +120,7 @@ class ClubVideoFloatWork @JvmOverloads constructor(
     ) {
         // The shared statics object is mutated here, so its page id remains "youzan_..." until the
         // next click sets it again.
-        CartoonRouterUtils.openMiniPage(
+        CartoonRouterUtils.goMiniPlayerWebView(
             context,
             merchInfo,
             statics.setPageId("youzan_$entityId")

@@ -14,7 +14,7 @@ import com.velreren.video.child.R.dimen as Dimens
 import com.velreren.video.child.R.layout as LayoutIds
 import com.velreren.video.child.R.id as ViewIds
 import app.util6.DeviceUtils2
-import app.util6.ScreenUtils
+import org.teldetix.video.utils.ScreenUtils
 import app.util6.TextHelper
 
 class CommentInputPanel(
@@ -94,7 +94,7 @@ class CommentInputPanel(
         )
         inputView.layoutParams = inputParams
 
-        val countView = rootView.findViewById<TextView>(ViewIds.commentCount)
+        val countView = rootView.findViewById<TextView>(ViewIds.commentCount)!!
         val size = AppContext.getContext().getResources()
             .getDimension(Dimens.commentCountTextSize)
         // getDimension already returns pixels, so the size is set in PX to avoid scaling it a
@@ -140,16 +140,16 @@ class CommentInputPanel(
         // When a parent is given, View.inflate attaches the layout to it and returns the parent,
         // not the inflated child, so later layout-param changes apply to that object.
         rootView = View.inflate(mActivity, LayoutIds.commentInputPanel, group)
-        rootView.findViewById<View>(ViewIds.actionButton).setOnClickListener {
+        rootView.findViewById<View>(ViewIds.actionButton)!!.setOnClickListener {
             inputClickListener?.onClick()
         }
 
         if (DeviceUtils2.isLargeScreen()) {
             // -0x1 is ARGB 0xFFFFFFFF, opaque white.
-            rootView.findViewById<View>(ViewIds.contentPanel).setBackgroundColor(-0x1)
+            rootView.findViewById<View>(ViewIds.contentPanel)!!.setBackgroundColor(-0x1)
         }
 
-        inputView = rootView.findViewById(ViewIds.inputContainer)
+        inputView = rootView.findViewById(ViewIds.inputContainer)!!
         inputView.setOnClickListener {
             // Always passes 1 to the selection listener; no other value is sent from this class.
             selectionListener?.invoke(1)
@@ -167,7 +167,7 @@ class CommentInputPanel(
     }
 
     fun setCommentCount(count: Int) {
-        val countView = rootView.findViewById<TextView>(ViewIds.commentCount)
+        val countView = rootView.findViewById<TextView>(ViewIds.commentCount)!!
         countView.visibility = View.VISIBLE
         // Uses the abbreviated count inside the fixed "共…条评论" text and also makes the label
         // visible.
@@ -181,11 +181,11 @@ class CommentInputPanel(
     companion object ScreenSize {
 
         fun getPortraitHeight(): Int {
-            return (ScreenUtils.getInstance().getScreenHeight() * 0.6).toInt()
+            return (ScreenUtils.getScreenHeight() * 0.6).toInt()
         }
 
         fun getLandscapeWidth(): Int {
-            return (ScreenUtils.getInstance().getScreenWidth() * 0.5).toInt()
+            return (ScreenUtils.getScreenWidth() * 0.5).toInt()
         }
     }
 

@@ -112,22 +112,22 @@ class CommentOperationDialog(
   override fun getLayoutId(): Int = LayoutIds.commentOperationLayout
 
   protected fun initViews() {
-    replyBtn = findViewById(ViewIds.replyButtonId)
-    deleteBtn = findViewById(ViewIds.deleteButtonId)
-    reportBtn = findViewById(ViewIds.reportButtonId)
-    cancelBtn = findViewById(ViewIds.cancelButtonId)
-    buttonContainer = findViewById(ViewIds.buttonContainerId)
-    root = findViewById(ViewIds.rootId)
+    replyBtn = findViewById(ViewIds.replyButtonId)!!
+    deleteBtn = findViewById(ViewIds.deleteButtonId)!!
+    reportBtn = findViewById(ViewIds.reportButtonId)!!
+    cancelBtn = findViewById(ViewIds.cancelButtonId)!!
+    buttonContainer = findViewById(ViewIds.buttonContainerId)!!
+    root = findViewById(ViewIds.rootId)!!
     replyBtn.setOnClickListener { onReplyClick(it) }
     // The divider is hidden along with the button so no stray line is left behind.
     if (!canReport) {
       reportBtn.visibility = View.GONE
-      findViewById<View>(ViewIds.reportDividerId).visibility = View.GONE
+      findViewById<View>(ViewIds.reportDividerId)!!.visibility = View.GONE
     }
     reportBtn.setOnClickListener { onReportClick(it) }
     if (!canDelete) {
       deleteBtn.visibility = View.GONE
-      findViewById<View>(ViewIds.deleteDividerId).visibility = View.GONE
+      findViewById<View>(ViewIds.deleteDividerId)!!.visibility = View.GONE
     }
     deleteBtn.setOnClickListener { onDeleteClick(it) }
     cancelBtn.setOnClickListener { onCancelClick(it) }

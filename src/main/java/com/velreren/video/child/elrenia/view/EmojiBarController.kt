@@ -198,7 +198,7 @@ class EmojiBarController(
      * make it negative.
      */
     fun updateLikeState(isPositive: Boolean) {
-        currentEmojiData?.let { it.like = isPositive }
+        currentEmojiData?.let { it.isLike = isPositive }
         currentEmojiData?.let { it.count = if (isPositive) it.count + 1 else it.count - 1 }
         if (container.childCount <= 0) return
         for (i in 0 until container.childCount) {

@@ -36,17 +36,17 @@ class FollowStatusIconView @JvmOverloads constructor(context: Context, attrs: At
     override fun showMutual() {
         // 互相关注
         visibility = View.VISIBLE
-        loadImageRes(DrawableRes.iconMutual)
+        loadImageResource(DrawableRes.iconMutual)
     }
 
     override fun showFollowing() {
         visibility = View.VISIBLE
-        loadImageRes(DrawableRes.iconFollowing)
+        loadImageResource(DrawableRes.iconFollowing)
     }
 
     override fun showFollowed() {
         // 已关注
         visibility = View.VISIBLE
-        loadImageRes(DrawableRes.iconFollowed)
+        loadImageResource(DrawableRes.iconFollowed)
     }
 }

@@ -29,8 +29,8 @@ class RectangleButton @JvmOverloads constructor(
         orientation = HORIZONTAL
         gravity = Gravity.CENTER
 
-        iconView = findViewById(Ids.iv_icon)
-        textView = findViewById(Ids.tv_text)
+        iconView = findViewById(Ids.iv_icon)!!
+        textView = findViewById(Ids.tv_text)!!
 
         val typedArray = context.obtainStyledAttributes(attrs, Styleables.RectangleButton)
         try {

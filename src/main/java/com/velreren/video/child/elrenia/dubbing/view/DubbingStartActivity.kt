@@ -82,14 +82,14 @@ class DubbingStartActivity : BaseNewActivity() {
         setContentView(R.layout.DUBBING_GALLERY)
 
         // Bind views
-        dubbingContentView = findViewById<BaseRecyclerView>(R.id.DUBBING_CONTENT_VIEW)
-        dubbingReloadView = findViewById<RelativeLayout>(R.id.DUBBING_RELOAD_VIEW)
-        videoContainer = findViewById<RelativeLayout>(R.id.DUBBING_VIDEO_CONTAINER)
-        imgCover = findViewById<FrescoImageView>(R.id.DUBBING_VIDEO_COVER)
-        playerLoadingView = findViewById<CommonAnimLoadingView>(R.id.DUBBING_PLAYER_LOADING_VIEW)
-        playControlPanel = findViewById<RelativeLayout>(R.id.DUBBING_PLAY_CONTROL_PANEL)
-        rolePicker = findViewById<DubbingRolePickerLayout>(R.id.DUBBING_ROLE_PICKER)
-        backBtn = findViewById<ImageView>(R.id.DUBBING_BACK_ICON)
+        dubbingContentView = findViewById<BaseRecyclerView>(R.id.DUBBING_CONTENT_VIEW)!!
+        dubbingReloadView = findViewById<RelativeLayout>(R.id.DUBBING_RELOAD_VIEW)!!
+        videoContainer = findViewById<RelativeLayout>(R.id.DUBBING_VIDEO_CONTAINER)!!
+        imgCover = findViewById<FrescoImageView>(R.id.DUBBING_VIDEO_COVER)!!
+        playerLoadingView = findViewById<CommonAnimLoadingView>(R.id.DUBBING_PLAYER_LOADING_VIEW)!!
+        playControlPanel = findViewById<RelativeLayout>(R.id.DUBBING_PLAY_CONTROL_PANEL)!!
+        rolePicker = findViewById<DubbingRolePickerLayout>(R.id.DUBBING_ROLE_PICKER)!!
+        backBtn = findViewById<ImageView>(R.id.DUBBING_BACK_ICON)!!
         backBtn.setOnClickListener { view ->
             PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPage(babelStatics3, "back"))
             playFadeOutAndBack(view)

@@ -83,7 +83,7 @@ class ConfirmDialog : DialogFragment() {
         rootView = root
 
         val data = requireArguments()
-        view.findViewById<TextView>(ViewIds.title).text = data.getString(KEY_TITLE)
+        view.findViewById<TextView>(ViewIds.title)!!.text = data.getString(KEY_TITLE)
 
         val messageView = view.findViewById<TextView>(ViewIds.message)
         val message = data.getString(KEY_MESSAGE, "")
@@ -119,7 +119,7 @@ class ConfirmDialog : DialogFragment() {
 
         // The divider only separates two buttons, so it is shown only when both labels are set.
         if (primaryText.isNotEmpty() && secondaryText.isNotEmpty()) {
-            view.findViewById<View>(ViewIds.divider).visibility = View.VISIBLE
+            view.findViewById<View>(ViewIds.divider)!!.visibility = View.VISIBLE
         }
     }
 
