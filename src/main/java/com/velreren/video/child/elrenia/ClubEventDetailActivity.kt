@@ -96,7 +96,7 @@ import java.util.Date
  */
 class ClubEventDetailActivity : BaseNewActivity(), PositionCallback, AppBarLayout.prn, View.OnClickListener {
     private lateinit var binding: CollapsingScreenBinding
-    lateinit var mAdapter: ClubCardAdapter<ClubListItemData>
+    lateinit var mAdapter: ClubListAdapter<ClubListItemData>
 
     private var activityId: String? = null
     private var category: String? = null
@@ -258,7 +258,7 @@ class ClubEventDetailActivity : BaseNewActivity(), PositionCallback, AppBarLayou
     private fun initView() {
         parseIntent(intent)
         setupLayoutManager()
-        mAdapter = ClubCardAdapter(this, pageKey)
+        mAdapter = ClubListAdapter(this, pageKey)
         binding.ptrList.adapter = mAdapter
         // With no item animator, setData and partial payload updates redraw in place, without
         // cross-fades in the staggered grid.

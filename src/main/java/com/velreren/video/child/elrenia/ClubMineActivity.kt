@@ -61,7 +61,7 @@ class ClubMineActivity : BaseNewActivity(), ClubMineView {
     private lateinit var userId: String
     private lateinit var presenter: UserControlView
     private lateinit var binding: ImageRecyclerBinding
-    private lateinit var adapter: ClubCardAdapter<ClubMineItemData>
+    private lateinit var adapter: ClubListAdapter<ClubMineItemData>
     /**
      * Fixed works-title row. It is re-added at the top of every first page and becomes the
      * other-user title when viewing someone else.
@@ -113,7 +113,7 @@ class ClubMineActivity : BaseNewActivity(), ClubMineView {
     }
 
     private fun setupRecyclerView() {
-        adapter = ClubCardAdapter(this, accountKey)
+        adapter = ClubListAdapter(this, accountKey)
         binding.ptrList.layoutManager = layoutManager
         binding.ptrList.adapter = ConcatAdapter(
             ConcatAdapter.Config.Builder().setIsolateViewTypes(false).build(),

@@ -32,7 +32,7 @@ class CompetitionDetailActivity : BaseNewActivity() {
 
     private lateinit var binding: RelativeRecyclerBinding
     private val pageTag = "dhw_club_award_record"
-    private val adapter = ClubCardAdapter<ClubMineCompetitionItem>(this, pageTag)
+    private val adapter = ClubListAdapter<ClubMineCompetitionItem>(this, pageTag)
     private var page = 1
     private var isLastPage = false
     private var isLoading = false
@@ -68,7 +68,7 @@ class CompetitionDetailActivity : BaseNewActivity() {
         super.onCreate(savedInstanceState)
         binding = RelativeRecyclerBinding.inflate(layoutInflater)
         setContentView(binding.root)
-        rpage = pageTag
+        setRpage(pageTag)
         putGameId("dhw_club")
         requestedOrientation = if (DeviceUtils2.isLargeScreen()) {
             ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE

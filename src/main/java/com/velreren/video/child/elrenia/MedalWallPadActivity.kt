@@ -44,7 +44,7 @@ import java.util.Objects
 class MedalWallPadActivity : IMedalListActivity() {
     private lateinit var mBinding: MedalWallBinding
     private var targetUid: String? = null
-    private lateinit var mMedalAdapter: ClubCardAdapter<ClubListItemData>
+    private lateinit var mMedalAdapter: ClubListAdapter<ClubListItemData>
 
     private fun loadMedalWall() {
         // The status indicator is turned on here and turned off again by each callback, whichever
@@ -98,7 +98,7 @@ class MedalWallPadActivity : IMedalListActivity() {
 
     private fun setupRecyclerView() {
         // The second argument names this page to the adapter.
-        mMedalAdapter = ClubCardAdapter(this, "activity_medal_wall")
+        mMedalAdapter = ClubListAdapter(this, "activity_medal_wall")
         mBinding.recyclerView.adapter = mMedalAdapter
         // Item animations are turned off, so replacing the whole list does not animate each cell.
         mBinding.recyclerView.itemAnimator = null

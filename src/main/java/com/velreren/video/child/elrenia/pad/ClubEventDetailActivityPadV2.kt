@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.StaggeredGridLayoutManager
 import click.AdClickHandler
 import com.velreren.video.child.elrenia.BabelStatHelper
-import com.velreren.video.child.elrenia.ClubCardAdapter
+import com.velreren.video.child.elrenia.ClubListAdapter
 import com.velreren.video.child.elrenia.credit.WelleVikPermission
 import com.velreren.video.child.elrenia.dubbing.view.ClubDubRankActivity
 import com.velreren.video.child.elrenia.entities.ClubListItemData
@@ -45,7 +45,7 @@ class ClubEventDetailActivityPadV2 : BaseNewActivity(), View.OnClickListener, Ev
 
     private lateinit var binding: RelativeEventPadBinding
     private lateinit var viewModel: ClubEventDetailViewModelPadV2
-    private lateinit var adapter: ClubCardAdapter<ClubListItemData>
+    private lateinit var adapter: ClubListAdapter<ClubListItemData>
 
     private var aid: String? = null
     private var rpage: String = ""
@@ -124,7 +124,7 @@ class ClubEventDetailActivityPadV2 : BaseNewActivity(), View.OnClickListener, Ev
         layoutManager.m0(StaggeredGridLayoutManager.GAP_HANDLING_NONE)
         binding.recyclerView.layoutManager = layoutManager
 
-        adapter = ClubCardAdapter(this, rpage)
+        adapter = ClubListAdapter(this, rpage)
         binding.recyclerView.adapter = adapter
 
         if (binding.recyclerView.itemDecorationCount == 0) {

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.StaggeredGridLayoutManager
 import app.binding.ListPageBinding3
 import com.velreren.video.child.elrenia.BabelStatHelper
-import com.velreren.video.child.elrenia.ClubCardAdapter
+import com.velreren.video.child.elrenia.ClubListAdapter
 import com.velreren.video.child.elrenia.ClubHomeActivityPhone
 import com.velreren.video.child.elrenia.credit.WelleVikPermission
 import com.velreren.video.child.elrenia.dubbing.view.ClubDubRankActivity
@@ -45,7 +45,7 @@ import app.webbridge.WebBridge
 /**
  * 热门活动详情页 v2
  *
- * - 直接持有 ClubCardAdapter<ClubListItemData>
+ * - 直接持有 ClubListAdapter<ClubListItemData>
  * - 首页数据中没有作品（1216）时，手动插入占位 item（1221）
  * - 拍照/上传返回后，在列表中插入"刚刚上传"的作品
  */
@@ -58,7 +58,7 @@ class ClubEventDetailActivityV2 :
 
     private lateinit var binding: ListPageBinding3
     private lateinit var viewModel: ClubEventDetailViewModel
-    private lateinit var adapter: ClubCardAdapter<ClubListItemData>
+    private lateinit var adapter: ClubListAdapter<ClubListItemData>
 
     private var isLoading = false
 
@@ -369,7 +369,7 @@ class ClubEventDetailActivityV2 :
         layoutManager.m0(0)
 
         binding.rvContent.layoutManager = layoutManager
-        adapter = ClubCardAdapter(this, rpage)
+        adapter = ClubListAdapter(this, rpage)
         binding.rvContent.adapter = adapter
 
         // The spacing decoration is only added once, so the spacing is not doubled.

@@ -32,7 +32,7 @@ class CommentInputLinearLayout @JvmOverloads constructor(
 
     private fun adjustLayoutParams() {
         // 设置头像布局参数（px）
-        binding.imageView.layoutParams = (binding.imageView.layoutParams as ViewGroup.MarginLayoutParams).apply {
+        binding.titleImg.layoutParams = (binding.titleImg.layoutParams as ViewGroup.MarginLayoutParams).apply {
             leftMargin = 0
             width = AppContext.getContext().resources.getDimensionPixelOffset(
                 DrawableResourceIds.drawableIdP
@@ -43,7 +43,7 @@ class CommentInputLinearLayout @JvmOverloads constructor(
         }
 
         // 设置文字布局参数
-        binding.titleView.layoutParams = (binding.titleView.layoutParams as ViewGroup.MarginLayoutParams).apply {
+        binding.title.layoutParams = (binding.title.layoutParams as ViewGroup.MarginLayoutParams).apply {
             leftMargin = AppContext.getContext().resources.getDimensionPixelOffset(
                 DrawableResourceIds.drawableIdJ1
             )
@@ -53,7 +53,7 @@ class CommentInputLinearLayout @JvmOverloads constructor(
         }
 
         // 设置文字大小（px）
-        binding.titleView.setTextSize(
+        binding.title.setTextSize(
             TypedValue.COMPLEX_UNIT_PX,
             AppContext.getContext().resources.getDimension(R.dimen.drawableIdY1)
         )
@@ -76,25 +76,25 @@ class CommentInputLinearLayout @JvmOverloads constructor(
 
         if (hasValidIcon) {
             PortraitUtil.setHeadImageForGender(
-                binding.imageView,
+                binding.titleImg,
                 usercontrolData?.mCurrentChild?.gender ?: 1,
                 usercontrolData?.mCurrentChild?.icon
             )
         } else {
             // Passing null makes PortraitUtil show the gender-based default avatar.
             PortraitUtil.setHeadImageForGender(
-                binding.imageView,
+                binding.titleImg,
                 usercontrolData?.mCurrentChild?.gender ?: 1,
                 null
             )
         }
 
         // 3、更新随机默认文案
-        CommentConfigHolder.instance().commentConfig?.let { config ->
-            val content = config.randomDefaultText
+        CommentConfigHolder.instance.commentConfig?.let { config ->
+            val content = config.getRandomDefaultText()
             // If there is no config or no default text, the title keeps its previous text.
             if (content != null) {
-                binding.titleView.text = content
+                binding.title.text = content
             }
         }
     }

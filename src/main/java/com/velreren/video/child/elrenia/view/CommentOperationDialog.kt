@@ -96,7 +96,7 @@ class CommentOperationDialog(
   }
 
   private fun startButtonAnimation(animRes: Int) {
-    val animation = AnimationUtils.loadAnimation(mContext, animRes)
+    val animation = AnimationUtils.loadAnimation(context, animRes)
     buttonContainer.startAnimation(animation)
   }
 
@@ -147,16 +147,16 @@ class CommentOperationDialog(
       // On large screens the sheet sits at the bottom right and the buttons are resized.
       if (DeviceUtils2.isLargeScreen()) {
         it.setGravity(Gravity.BOTTOM or Gravity.RIGHT)
-        attributes.width = ScreenUtils.instance().longSide()
-        attributes.height = ScreenUtils.instance().shortSide()
+        attributes.width = ScreenUtils.getInstance().landWidth
+        attributes.height = ScreenUtils.getInstance().landHeight
         width?.let { attributes.width = it }
         applyButtonStyle(replyBtn)
         applyButtonStyle(cancelBtn)
         applyButtonStyle(deleteBtn)
         applyButtonStyle(reportBtn)
       } else {
-        attributes.width = ScreenUtils.instance().shortSide()
-        attributes.height = ScreenUtils.instance().longSide()
+        attributes.width = ScreenUtils.getInstance().landHeight
+        attributes.height = ScreenUtils.getInstance().landWidth
       }
       // Attributes must be assigned back to the window for the changes to take effect.
       it.attributes = attributes

@@ -50,8 +50,8 @@ class FansAndFollowView @JvmOverloads constructor(context: Context, attrs: Attri
         // no known status, the previous label is sent again.
         var btn = ""
 
-        binding.followBtn.setOnClickListener { v ->
-            val tag = binding.followBtn.tag
+        binding.iconImage.setOnClickListener { v ->
+            val tag = binding.iconImage.tag
             if (tag == FollowStatus.NotFollowed) {
                 btn = "follow"
             } else if (tag == FollowStatus.Followed) {
@@ -79,7 +79,7 @@ class FansAndFollowView @JvmOverloads constructor(context: Context, attrs: Attri
                 }
                 // The tag is only ever set by the show* methods, so this branch follows the last
                 // rendered state.
-                when (binding.followBtn.getTag()) {
+                when (binding.iconImage.getTag()) {
                     // NotFollowed and Followed both lead to a follow request. On success the
                     // renderer updates this view with the new status.
                     FollowStatus.NotFollowed, FollowStatus.Followed -> SocialRelationRepo.follow(
@@ -129,23 +129,23 @@ class FansAndFollowView @JvmOverloads constructor(context: Context, attrs: Attri
      * handler reads only the tag.
      */
     override fun showNotFollowed() {
-        binding.followBtn.setImageResource(DrawableRes.btnFollow)
-        binding.followBtn.setTag(FollowStatus.NotFollowed)
+        binding.iconImage.setImageResource(DrawableRes.btnFollow)
+        binding.iconImage.setTag(FollowStatus.NotFollowed)
     }
 
     override fun showMutual() {
-        binding.followBtn.setImageResource(DrawableRes.btnMutual)
-        binding.followBtn.setTag(FollowStatus.Mutual)
+        binding.iconImage.setImageResource(DrawableRes.btnMutual)
+        binding.iconImage.setTag(FollowStatus.Mutual)
     }
 
     override fun showFollowing() {
-        binding.followBtn.setImageResource(DrawableRes.btnFollowing)
-        binding.followBtn.setTag(FollowStatus.Following)
+        binding.iconImage.setImageResource(DrawableRes.btnFollowing)
+        binding.iconImage.setTag(FollowStatus.Following)
     }
 
     override fun showFollowed() {
-        binding.followBtn.setImageResource(DrawableRes.btnFollowed)
-        binding.followBtn.setTag(FollowStatus.Followed)
+        binding.iconImage.setImageResource(DrawableRes.btnFollowed)
+        binding.iconImage.setTag(FollowStatus.Followed)
     }
 
     /**

@@ -25,7 +25,7 @@ import com.velreren.video.child.R.string as StringRes
 import com.velreren.video.child.R
 import com.google.android.material.appbar.AppBarLayout
 import com.google.android.material.appbar.CollapsingToolbarLayout
-import com.velreren.video.child.elrenia.ClubCardAdapter
+import com.velreren.video.child.elrenia.ClubListAdapter
 import com.velreren.video.child.elrenia.ClubHomeActivityPhone
 import com.velreren.video.child.elrenia.entities.ClubListItemData
 import com.velreren.video.child.elrenia.pad.ClubHomeActivityPad
@@ -62,7 +62,7 @@ import app.util6.TextHelper
 class ClubSubjectAwardRankActivity : BaseNewActivity() {
 
     private lateinit var binding: DetailPageBinding2
-    private lateinit var worksAdapter: ClubCardAdapter<ClubListItemData>
+    private lateinit var worksAdapter: ClubListAdapter<ClubListItemData>
     private var prizeAdapter: PrizeTabAdapter2? = null
     private var prizeAdapterWithAd: PrizeTabAdapter? = null
     private val dataLoader = SubjectAwardRankRepo()
@@ -155,7 +155,7 @@ class ClubSubjectAwardRankActivity : BaseNewActivity() {
                 LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false)
         }
 
-        worksAdapter = ClubCardAdapter(this, "topic_prize_$subjectId")
+        worksAdapter = ClubListAdapter(this, "topic_prize_$subjectId")
         binding.relatedList.adapter = worksAdapter
         binding.relatedList.layoutManager =
             StaggeredGridLayoutManager(

@@ -9,7 +9,7 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.StaggeredGridLayoutManager
 import app.binding.NotchPlayerBinding
-import com.velreren.video.child.elrenia.ClubCardAdapter
+import com.velreren.video.child.elrenia.ClubListAdapter as ClubCardAdapter
 import com.velreren.video.child.elrenia.credit.WelleVikPermission
 import com.velreren.video.child.elrenia.dubbing.model.DubTemplateEntity
 import com.velreren.video.child.elrenia.dubbing.model.DubbingVideoEntity

@@ -25,7 +25,7 @@ import support.BaseSmsFragment
 import app.util6.ToastUtils
 import viewmodel.DubTemplateViewModel
 
-import com.velreren.video.child.elrenia.ClubCardAdapter
+import com.velreren.video.child.elrenia.ClubListAdapter
 import com.velreren.video.child.elrenia.credit.WelleVikPermission
 import com.velreren.video.child.elrenia.dubbing.model.DubTemplateEntity
 import com.velreren.video.child.elrenia.dubbing.model.DubbingVideoEntity
@@ -46,7 +46,7 @@ class DubTemplateDetailPadActivity : BaseNewActivity() {
     private lateinit var binding: DubbingBinding2
     private lateinit var viewModel: DubTemplateViewModel
     private lateinit var litePlayer: LitePlayerController
-    private lateinit var adapter: ClubCardAdapter<ClubListItemData>
+    private lateinit var adapter: ClubListAdapter<ClubListItemData>
 
     private var loading = false
 
@@ -226,7 +226,7 @@ class DubTemplateDetailPadActivity : BaseNewActivity() {
     }
 
     private fun initRecyclerView() {
-        adapter = ClubCardAdapter(this, rPage)
+        adapter = ClubListAdapter(this, rPage)
         binding.listView.adapter = adapter
         binding.listView.addOnScrollListener(
             BaseRecyclerViewScrollListener(

@@ -99,8 +99,8 @@ class DubbingStartActivity : BaseNewActivity() {
         // may be blank.
         val dubbingVideoEntity = intent?.getParcelableExtra<DubbingVideoEntity>(DubbingConstants.ACTION_START_DUBBING) ?: DubbingVideoEntity()
         // The page name embeds both ids, e.g. activity 12 with template 3 gives "voiceing_12_3".
-        rpage = "voiceing_${dubbingVideoEntity.activityId}_${dubbingVideoEntity.templateId}"
-        gameId = "dhw_club"
+        setRpage("voiceing_${dubbingVideoEntity.activityId}_${dubbingVideoEntity.templateId}")
+        putGameId("dhw_club")
 
         // Create the presenter and the views it drives
         val presenter = DubbingPresenter(this, babelStatics3, dubbingVideoEntity) { isLandscape -> setStatusBarEnabled(isLandscape) }

@@ -85,7 +85,7 @@ class ConfirmDialog : DialogFragment() {
         val data = requireArguments()
         view.findViewById<TextView>(ViewIds.title)!!.text = data.getString(KEY_TITLE)
 
-        val messageView = view.findViewById<TextView>(ViewIds.message)
+        val messageView = view.findViewById<TextView>(ViewIds.message)!!
         val message = data.getString(KEY_MESSAGE, "")
         if (message.isNotEmpty()) {
             messageView.text = message
@@ -97,7 +97,7 @@ class ConfirmDialog : DialogFragment() {
         val primaryText = data.getString(KEY_PRIMARY_TEXT, "")
         val secondaryText = data.getString(KEY_SECONDARY_TEXT, "")
 
-        val primaryButton = view.findViewById<TextView>(ViewIds.primaryButton)
+        val primaryButton = view.findViewById<TextView>(ViewIds.primaryButton)!!
         if (primaryText.isNotEmpty()) {
             primaryButton.text = primaryText
             primaryButton.visibility = View.VISIBLE
@@ -108,7 +108,7 @@ class ConfirmDialog : DialogFragment() {
             }
         }
 
-        val secondaryButton = view.findViewById<TextView>(ViewIds.secondaryButton)
+        val secondaryButton = view.findViewById<TextView>(ViewIds.secondaryButton)!!
         if (secondaryText.isNotEmpty()) {
             secondaryButton.text = secondaryText
             secondaryButton.visibility = View.VISIBLE

@@ -100,7 +100,7 @@ class KtvEventDetailActivityPad : BaseNewActivity(), View.OnClickListener, Event
         // and statistics share this value.
         pageRpage = "ktv_$aid"
         rPage = pageRpage
-        gameId = "dhw_club"
+        putGameId("dhw_club")
         return true
     }
 

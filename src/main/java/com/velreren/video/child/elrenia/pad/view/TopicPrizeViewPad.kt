@@ -183,8 +183,8 @@ class TopicPrizeViewPad @JvmOverloads constructor(
 
         sortedPrizes.forEachIndexed { index, prize ->
             val itemView = LayoutInflater.from(context).inflate(LayoutIds.prizeItem, binding.infoPanel, false)
-            val imageView = itemView.findViewById<FrescoImageView>(R.id.prizeLogo)
-            val nameView = itemView.findViewById<TextView>(R.id.prizeName)
+            val imageView = itemView.findViewById<FrescoImageView>(R.id.prizeLogo)!!
+            val nameView = itemView.findViewById<TextView>(R.id.prizeName)!!
 
             // Only the center item of three uses the large size. With one or two prizes, every
             // item is large.

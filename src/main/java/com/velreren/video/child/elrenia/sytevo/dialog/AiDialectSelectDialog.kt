@@ -60,7 +60,7 @@ object AiDialectSelectDialog {
         var selectPlayVoiceUrl: String? = null
         val footerView = LayoutInflater.from(context).inflate(R.layout.ai_timbre_list_layout, null)
 
-        val flowLayout = footerView.findViewById<ViewGroup>(R.id.tag_view)
+        val flowLayout = footerView.findViewById<ViewGroup>(R.id.tag_view)!!
         val sidePadding = getSidePadding(context)
         (flowLayout as? EditableFlowLayout)?.apply {
             // There is no line limit, so every dialect tag is laid out.
@@ -107,7 +107,7 @@ object AiDialectSelectDialog {
         for ((index, item) in dialectList.withIndex()) {
             val view = LayoutInflater.from(context)
                 .inflate(R.layout.ai_timbre_item_tag_layout, flowLayout, false)
-            val tvName = view.findViewById<TextView>(R.id.tv_timbre_name)
+            val tvName = view.findViewById<TextView>(R.id.tv_timbre_name)!!
             // A null voiceId is shown as an empty label.
             tvName.text = item.voiceId ?: ""
             val tagMatchedId = item.voiceId == selectedId

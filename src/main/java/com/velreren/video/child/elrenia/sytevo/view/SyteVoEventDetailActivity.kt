@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.StaggeredGridLayoutManager
 import app.binding.FrescoCoverBinding
 import club.R
-import com.velreren.video.child.elrenia.ClubCardAdapter
+import com.velreren.video.child.elrenia.ClubListAdapter
 import com.velreren.video.child.elrenia.ClubHomeActivityPhone
 import com.velreren.video.child.elrenia.credit.WelleVikPermission
 import com.velreren.video.child.elrenia.dubbing.model.DubHomeIpEntity
@@ -41,7 +41,7 @@ class SyteVoEventDetailActivity : BaseNewActivity(),
 
     private lateinit var binding: FrescoCoverBinding
     private lateinit var viewModel: DubHomeViewModel
-    private lateinit var mAdapter: ClubCardAdapter<ClubListItemData>
+    private lateinit var mAdapter: ClubListAdapter<ClubListItemData>
 
     private var aid: String? = null
     private var backToClub = false
@@ -149,7 +149,7 @@ class SyteVoEventDetailActivity : BaseNewActivity(),
             return false
         }
         recreationKey = "club_recreation_${aid}"
-        rpage = recreationKey
+        setRpage(recreationKey)
         putGameId("dhw_club")
         return true
     }
@@ -162,7 +162,7 @@ class SyteVoEventDetailActivity : BaseNewActivity(),
     }
 
     private fun initView() {
-        mAdapter = ClubCardAdapter(this, recreationKey)
+        mAdapter = ClubListAdapter(this, recreationKey)
         val dlm = StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL)
         dlm.m0(StaggeredGridLayoutManager.GAP_HANDLING_NONE)
         binding.rvContent.setLayoutManager(dlm)

@@ -20,7 +20,7 @@ import app.util6.AppUtil
 import app.ui.ClickThrottle
 import app.util6.ToastUtils
 import app.webbridge.WebBridge
-import com.velreren.video.child.elrenia.ClubCardAdapter
+import com.velreren.video.child.elrenia.ClubListAdapter
 import com.velreren.video.child.elrenia.credit.WelleVikPermission
 import com.velreren.video.child.elrenia.dubbing.model.DubHomeIpEntity
 import com.velreren.video.child.elrenia.dubbing.view.ClubDubRankActivity
@@ -35,7 +35,7 @@ class SyteVoEventDetailActivityPad : BaseNewActivity(), View.OnClickListener,
 
     private lateinit var binding: SyteVoEventBinding
     private lateinit var viewModel: SyteVoEventDetailPadViewModel
-    private lateinit var mAdapter: ClubCardAdapter<ClubListItemData>
+    private lateinit var mAdapter: ClubListAdapter<ClubListItemData>
     private var eventId: String? = null
     private var recreationKey: String = ""
     private var shareTitle = ""
@@ -99,7 +99,7 @@ class SyteVoEventDetailActivityPad : BaseNewActivity(), View.OnClickListener,
     }
 
     private fun initView() {
-        mAdapter = ClubCardAdapter(this, recreationKey)
+        mAdapter = ClubListAdapter(this, recreationKey)
         binding.recyclerView.apply {
             layoutManager = StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL).apply {
                 m0(0)

@@ -91,9 +91,9 @@ class SyteVoMaterialLibraryPadActivity : BaseNewActivity(), View.OnClickListener
 
         // Compute rpage and gameId/share visibility
         val rpage = if (activityId.isNotEmpty()) "footage_library_$activityId" else "footage_library"
-        this.rpage(rpage)
+        setRpage(rpage)
         if (activityId.isNotEmpty()) {
-            gameId("dhw_club")
+            putGameId("dhw_club")
         }
         // Share is offered only when both title and cover are present; its block pingback is sent
         // only when the button is shown.

@@ -16,7 +16,7 @@ import com.velreren.video.child.httpmanager.Status
 
 import app.syrovel.SyteVoRepo
 import app.globals.AppContext
-import logging.KLog
+import logging.Logger2 as KLog
 import app.mode.PrefsStore
 
 import java.lang.reflect.Type

@@ -92,8 +92,8 @@ class EventPrizeViewPad @JvmOverloads constructor(
         list.forEachIndexed { index, prize ->
             val itemView = LayoutInflater.from(context)
                 .inflate(R.layout.prizeItem, binding.leftLayout, false)
-            val image = itemView.findViewById<FrescoImageView>(R.id.prizeImage)
-            val name = itemView.findViewById<TextView>(R.id.prizeName)
+            val image = itemView.findViewById<FrescoImageView>(R.id.prizeImage)!!
+            val name = itemView.findViewById<TextView>(R.id.prizeName)!!
 
             // All items are large unless there are exactly three, in which case only the middle
             // one is large.
