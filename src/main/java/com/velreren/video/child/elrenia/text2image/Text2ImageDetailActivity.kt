@@ -23,7 +23,7 @@ import com.velreren.video.child.R
 import app.ugc.publish2.dpToPx
 import app.ugc.publish2.getPadAwareDimensionPixelSize
 import app.ugc.publish2.lockOrientationByDevice
-import app.ugc.publish2.parseColorOr
+import app.ugc.publish2.toColorOrDefault
 import app.util6.DeviceUtils2
 import com.facebook.drawee.drawable.ScalingUtils
 import com.velreren.video.child.elrenia.text2image.utils.Text2ImageUtil
@@ -172,7 +172,7 @@ class Text2ImageDetailActivity : BaseNewActivity() {
         // reloads.
         setStatusBarEnabled(true)
         lifecycleScope.launch(Dispatchers.Main) {
-            val (batch, imageResults) = Text2ImageUtil.generateImages(
+            val (batch, imageResults) = Text2ImageUtil.batchText2Image(
                 this@Text2ImageDetailActivity, configs
             )
             setStatusBarEnabled(false)
@@ -318,9 +318,9 @@ class Text2ImageDetailActivity : BaseNewActivity() {
                 if (selectedIndex == position) {
                     // The selected item gets a 2dp border and the others get width 0. The colour
                     // falls back to black if parsing fails.
-                    view.setBorder2(parseColorOr("#60ce6d", Color.BLACK), dpToPx(2).toFloat())
+                    view.setBorder2("#60ce6d".toColorOrDefault(Color.BLACK), 2.dpToPx().toFloat())
                 } else {
-                    view.setBorder2(parseColorOr("#60ce6d", Color.BLACK), 0f)
+                    view.setBorder2("#60ce6d".toColorOrDefault(Color.BLACK), 0f)
                 }
 
                 // The captured position stays correct because every selection change rebinds all
