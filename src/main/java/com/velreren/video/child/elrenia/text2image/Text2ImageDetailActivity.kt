@@ -199,7 +199,7 @@ class Text2ImageDetailActivity : BaseNewActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        lockOrientationByDevice(this)
+        lockOrientationByDevice()
 
         // Starts empty. handleIntentExtras runs afterwards and replaces it when a source is
         // passed.

@@ -290,7 +290,7 @@ class TopicPrizeViewPad @JvmOverloads constructor(
     }
 
     private class TopicPrizeRulesClickListener : FragmentCallback {
-        override fun onClick(fragment: DialogFragment) {
+        override fun call(fragment: DialogFragment) {
             fragment.dismiss()
         }
     }

@@ -107,7 +107,7 @@ class EventPrizeViewPad @JvmOverloads constructor(
             lp.height = size
             image.layoutParams = lp
 
-            image.setCornersRadius(AppContext.get().resources.getDimension(R.dimen.prizeCornerRadius))
+            image.setCornersRadius2(AppContext.get().resources.getDimension(R.dimen.prizeCornerRadius))
             image.setImageUrl(prize.logo)
 
             name.text = prize.name
@@ -170,7 +170,7 @@ class EventPrizeViewPad @JvmOverloads constructor(
                     0,
                     view.width,
                     view.height,
-                    DensityUtil.dpToPx(context, 16f)
+                    DensityUtil.dpToPx(context, 16f).toFloat()
                 )
             }
         }
