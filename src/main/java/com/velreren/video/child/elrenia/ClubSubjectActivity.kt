@@ -380,7 +380,7 @@ class ClubSubjectActivity : BaseNewActivity(), PositionCallback, AppBarLayout.On
     private fun initView() {
         parseIntent(intent)
         val layoutManager = StaggeredGridLayoutManager(2, 1)
-        layoutManager.m0(0)
+        layoutManager.gapStrategy = 0
         mAdapter = ClubListAdapter(this, adapterKey)
         binding.ptrList.setLayoutManager(layoutManager)
         binding.ptrList.setAdapter(mAdapter)

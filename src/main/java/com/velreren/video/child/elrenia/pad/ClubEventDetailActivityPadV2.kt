@@ -121,7 +121,7 @@ class ClubEventDetailActivityPadV2 : BaseNewActivity(), View.OnClickListener, Ev
 
     private fun initRecyclerView() {
         val layoutManager = StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL)
-        layoutManager.m0(StaggeredGridLayoutManager.GAP_HANDLING_NONE)
+        layoutManager.gapStrategy = StaggeredGridLayoutManager.GAP_HANDLING_NONE
         binding.recyclerView.layoutManager = layoutManager
 
         adapter = ClubListAdapter(this, rpage)

@@ -366,7 +366,7 @@ class ClubEventDetailActivityV2 :
 
     private fun initRecyclerView() {
         val layoutManager = StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL)
-        layoutManager.m0(0)
+        layoutManager.gapStrategy = 0
 
         binding.rvContent.layoutManager = layoutManager
         adapter = ClubListAdapter(this, rpage)

@@ -252,22 +252,22 @@ class ClubDubRankActivity : BaseNewActivity() {
     lateinit var mBottomRank: RelativeLayout
 
     private fun bindViews() {
-        mBgImg = findViewById(R.id.rankBgImg)
-        mTitleTv = findViewById(R.id.rankTitle)
-        mUserCntTv = findViewById(R.id.userCount)
-        mWorkCntTv = findViewById(R.id.workCount)
-        mRankRv = findViewById(R.id.rankList)
-        mMyRankIcon = findViewById(R.id.myRankIcon)
-        mMyRankNum = findViewById(R.id.myRankNum)
-        mMyRankHeadImg = findViewById(R.id.myRankHeadImg)
-        mMyRankName = findViewById(R.id.myRankName)
-        mMyRankWorkImg = findViewById(R.id.myRankWorkImg)
-        mMyRankLikeCnt = findViewById(R.id.myRankLikeCnt)
-        mNoRankText = findViewById(R.id.noRankText)
-        mRankInfoRoot = findViewById(R.id.rankInfoRoot)
-        mBottomRank = findViewById(R.id.bottomRank)
+        mBgImg = findViewById(R.id.rankBgImg)!!
+        mTitleTv = findViewById(R.id.rankTitle)!!
+        mUserCntTv = findViewById(R.id.userCount)!!
+        mWorkCntTv = findViewById(R.id.workCount)!!
+        mRankRv = findViewById(R.id.rankList)!!
+        mMyRankIcon = findViewById(R.id.myRankIcon)!!
+        mMyRankNum = findViewById(R.id.myRankNum)!!
+        mMyRankHeadImg = findViewById(R.id.myRankHeadImg)!!
+        mMyRankName = findViewById(R.id.myRankName)!!
+        mMyRankWorkImg = findViewById(R.id.myRankWorkImg)!!
+        mMyRankLikeCnt = findViewById(R.id.myRankLikeCnt)!!
+        mNoRankText = findViewById(R.id.noRankText)!!
+        mRankInfoRoot = findViewById(R.id.rankInfoRoot)!!
+        mBottomRank = findViewById(R.id.bottomRank)!!
 
-        backIcon = findViewById(R.id.backIcon)
+        backIcon = findViewById(R.id.backIcon)!!
     }
 
     companion object

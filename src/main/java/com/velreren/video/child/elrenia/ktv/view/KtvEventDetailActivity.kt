@@ -103,7 +103,7 @@ class KtvEventDetailActivity : BaseNewActivity(),
         super.onCutoutReady()
         // A device without a notch reports 0, so the status bar height is used as the top inset.
         val notchHeight = ImmersionHelper.getNotchHeight(this).let {
-            if (it > 0) it else ScreenUtils.instance.statusBarHeight(this)
+            if (it > 0) it else ScreenUtils.getInstance().getStatusBarHeight(this)
         }
         val lp = binding.loadingFrame.layoutParams
         // The loading frame is made tall enough for the title bar plus the top inset, and the
@@ -140,7 +140,7 @@ class KtvEventDetailActivity : BaseNewActivity(),
                 PingbackHelper.sendEventWithRandom(shareBabel)
                 val shareTitle = viewModel.headerState.value?.title.orEmpty()
                 val shareCover = viewModel.headerState.value?.coverUrl.orEmpty()
-                ShareHelper.instance.shareActivityEvent(this, shareTitle, shareCover, activityId, babelStatics3)
+                ShareHelper.shareActivityEvent(this, shareTitle, shareCover, activityId, babelStatics3)
             }
             R.id.join -> checkCreditAndJoin()
         }
@@ -202,7 +202,7 @@ class KtvEventDetailActivity : BaseNewActivity(),
      */
     private fun checkCreditAndJoin() {
         if (status != 0) {
-            ToastUtils.showShortText("活动${KtvActivityRepo.instance.getActionText(true)}")
+            ToastUtils.showShortText("活动${KtvActivityRepo.getActionText(true)}")
             return
         }
 
@@ -210,7 +210,7 @@ class KtvEventDetailActivity : BaseNewActivity(),
         // The block runs only after the publish permission is granted. The join pingback is sent
         // after the song page is started, and only on that path.
         WelleVikPermission.requirePublishPermission(this, creditBabel) {
-            val template = KtvActivityRepo.instance.template
+            val template = KtvActivityRepo.template
             val intent = Intent(this, KtvSongDetailActivity::class.java)
             intent.putExtra(DubPageConfig.KEY_ACTIVITY_ID, activityId)
             // When there is no template, an empty string is sent instead of a null template id.
@@ -231,7 +231,7 @@ class KtvEventDetailActivity : BaseNewActivity(),
     private fun initView() {
         adapter = ClubListAdapter<ClubListItemData>(this, pageTag)
         val layoutManager = StaggeredGridLayoutManager(2, RecyclerView.VERTICAL)
-        layoutManager.m0(StaggeredGridLayoutManager.GAP_HANDLING_NONE)
+        layoutManager.gapStrategy = StaggeredGridLayoutManager.GAP_HANDLING_NONE
         binding.listView.layoutManager = layoutManager
 
         binding.listView.adapter = adapter
@@ -352,7 +352,7 @@ class KtvEventDetailActivity : BaseNewActivity(),
             if (config.joinButtonUrl.isNotEmpty()) {
                 ImageLoader.load(this, config.joinButtonUrl, binding.headerText)
             } else {
-                binding.headerText.background = ContextCompat.getDrawable(this, KtvActivityRepo.instance.getActionIconRes(true))
+                binding.headerText.background = ContextCompat.getDrawable(this, KtvActivityRepo.getActionIconRes(true))
             }
             if (config.headBgColor.isNotEmpty()) {
                 // An unparsable colour string is ignored and the background stays unchanged.
@@ -367,18 +367,18 @@ class KtvEventDetailActivity : BaseNewActivity(),
         val style = viewModel.headerStyle.value
         val joinText = style?.joinButtonText
         binding.headerText.text = if (joinText.isNullOrEmpty()) {
-            KtvActivityRepo.instance.getActionText(true)
+            KtvActivityRepo.getActionText(true)
         } else {
             joinText
         }
-        val color = KtvActivityRepo.instance.getStatusColor(status)
+        val color = KtvActivityRepo.getStatusColor(status)
         binding.headerText.setTextColor(
             parseColorOr(color, 0xFFFFFFFF.toInt())
         )
 
         // 没有按钮图片地址时使用默认背景
         if (style?.joinButtonUrl.isNullOrEmpty()) {
-            binding.headerText.background = ContextCompat.getDrawable(this, KtvActivityRepo.instance.getActionIconRes(true))
+            binding.headerText.background = ContextCompat.getDrawable(this, KtvActivityRepo.getActionIconRes(true))
         }
 
         // Button visibility is checked again here so a status change while scrolled past the

@@ -176,7 +176,7 @@ class KtvSongDetailActivity : BaseNewActivity() {
             })
         )
         val layoutManager = StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL)
-        layoutManager.m0(StaggeredGridLayoutManager.GAP_HANDLING_NONE)
+        layoutManager.gapStrategy = StaggeredGridLayoutManager.GAP_HANDLING_NONE
         recyclerView.layoutManager = layoutManager
         // Checks the decoration count first so a repeated call does not stack spacing.
         if (recyclerView.itemDecorationCount == 0) {

@@ -164,7 +164,7 @@ class SyteVoEventDetailActivity : BaseNewActivity(),
     private fun initView() {
         mAdapter = ClubListAdapter(this, recreationKey)
         val dlm = StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL)
-        dlm.m0(StaggeredGridLayoutManager.GAP_HANDLING_NONE)
+        dlm.gapStrategy = StaggeredGridLayoutManager.GAP_HANDLING_NONE
         binding.rvContent.setLayoutManager(dlm)
         binding.rvContent.setAdapter(mAdapter)
         binding.rvContent.setItemAnimator(null)

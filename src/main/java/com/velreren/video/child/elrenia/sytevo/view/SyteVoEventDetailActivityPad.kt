@@ -102,7 +102,7 @@ class SyteVoEventDetailActivityPad : BaseNewActivity(), View.OnClickListener,
         mAdapter = ClubListAdapter(this, recreationKey)
         binding.recyclerView.apply {
             layoutManager = StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL).apply {
-                m0(0)
+                gapStrategy = 0
             }
             adapter = mAdapter
             itemAnimator = null

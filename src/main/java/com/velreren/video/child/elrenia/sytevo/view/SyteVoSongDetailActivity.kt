@@ -29,7 +29,7 @@ import app.binding.DubbingBinding
 import app.dialog7.DialogFactory
 import com.velreren.video.child.R
 import app.ktv.entry.KtvRecordEntryHelper
-import logging.LogUtils
+import logging.Logger2 as LogUtils
 import app.passport.LoginModuleCallback
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -145,7 +145,7 @@ class SyteVoSongDetailActivity : BaseNewActivity() {
         val layoutManager = StaggeredGridLayoutManager(
             2, StaggeredGridLayoutManager.VERTICAL
         )
-        layoutManager.m0(StaggeredGridLayoutManager.GAP_HANDLING_NONE)
+        layoutManager.gapStrategy = StaggeredGridLayoutManager.GAP_HANDLING_NONE
         binding.recyclerView.layoutManager = layoutManager
         // Adds the spacing decoration only once so repeated setup does not stack spacing.
         if (binding.recyclerView.itemDecorationCount == 0) {

@@ -27,7 +27,7 @@ import app.binding.DubbingCardBinding
 import app.dialog7.DialogFactory
 import app.ktv.entry.KtvRecordEntryHelper
 import callbacks3.LitePlayerController
-import log.LogUtils
+import logging.Logger2 as LogUtils
 import app.passport.LoginModuleCallback
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode

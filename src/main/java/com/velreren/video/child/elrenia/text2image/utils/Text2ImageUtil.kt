@@ -38,7 +38,7 @@ import extensions.parseColorOr
 import extensions.toHexColor
 import common.VoidCallback
 import common2.TextHolder
-import logging.LogUtils
+import logging.Logger2 as LogUtils
 
 /**
  * 文字转图片工具类：
