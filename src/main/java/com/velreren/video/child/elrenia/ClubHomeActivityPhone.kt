@@ -144,7 +144,7 @@ class ClubHomeActivityPhone : BaseNewActivity(), View.OnClickListener {
         super.onResume()
         refreshClubData()
         ClubMedalManager
-            .checkAndShow(mContext, "club_home", getBabelStatics3())
+            .checkAndShow(this@ClubHomeActivityPhone, "club_home", getBabelStatics3())
         updateVideoSwitchVisibility()
     }
 
@@ -244,7 +244,7 @@ class ClubHomeActivityPhone : BaseNewActivity(), View.OnClickListener {
                 // tab does not switch after login returns.
                 if (!CartoonPassportUtils.isLoggedIn()) {
                     CartoonPassportUtils.launchLogin(
-                        mContext,
+                        this@ClubHomeActivityPhone,
                         PingbackHelper.cloneWithPageAndBlock(
                             getBabelStatics3().setRseat(getCurrentTabPingbackName()),
                             "tab",
@@ -266,7 +266,7 @@ class ClubHomeActivityPhone : BaseNewActivity(), View.OnClickListener {
                 )
                 if (!CartoonPassportUtils.isLoggedIn()) {
                     CartoonPassportUtils.launchLogin(
-                        mContext,
+                        this@ClubHomeActivityPhone,
                         PingbackHelper.cloneWithPageAndBlock(
                             getBabelStatics3().setRseat(getCurrentTabPingbackName()),
                             "tab",
@@ -300,7 +300,7 @@ class ClubHomeActivityPhone : BaseNewActivity(), View.OnClickListener {
                 // Follow needs a login; recommend does not.
                 if (!CartoonPassportUtils.isLoggedIn()) {
                     CartoonPassportUtils.launchLogin(
-                        mContext,
+                        this@ClubHomeActivityPhone,
                         PingbackHelper.cloneWithPageAndBlock(
                             getBabelStatics3().setRseat(getCurrentTabPingbackName()),
                             "top_switch",
@@ -365,7 +365,7 @@ class ClubHomeActivityPhone : BaseNewActivity(), View.OnClickListener {
                         "bubble_" + (v?.getTag() as ClubSubjectData).id
                     )
                 )
-                val intent: Intent = Intent(mContext, ClubSubjectActivity::class.java)
+                val intent: Intent = Intent(this@ClubHomeActivityPhone, ClubSubjectActivity::class.java)
                 intent.putExtra(
                     "subject_id",
                     (v?.getTag() as ClubSubjectData).id.toString()
@@ -374,7 +374,7 @@ class ClubHomeActivityPhone : BaseNewActivity(), View.OnClickListener {
                     "subject_title",
                     (v?.getTag() as ClubSubjectData).title
                 )
-                mContext.startActivity(intent)
+                this@ClubHomeActivityPhone.startActivity(intent)
             }
             else -> {}
         }

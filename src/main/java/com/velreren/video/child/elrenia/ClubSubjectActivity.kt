@@ -810,7 +810,7 @@ class ClubSubjectActivity : BaseNewActivity(), PositionCallback, AppBarLayout.On
             val extras = HashMap<String, String?>()
             extras["shareId"] = subjectId
             ShareUtils.showShareDialogWithExtras(
-                mContext,
+                this@ClubSubjectActivity,
                 shareTitle,
                 "小朋友都在参加的热门活动！去看看>>",
                 cardBgUrl,

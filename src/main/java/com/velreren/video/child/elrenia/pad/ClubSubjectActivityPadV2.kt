@@ -433,7 +433,7 @@ class ClubSubjectActivityPadV2 : BaseNewActivity(), View.OnClickListener, EventR
             PingbackHelper.cloneWithPageAndBlock(getBabelStatics3(), "interaction", "share")
         )
         ShareUtils.showShareDialogWithExtras(
-            mContext,
+            this@ClubSubjectActivityPadV2,
             String.format("童趣乐园热门活动《%s》", subjectTitle),
             "小朋友都在参加的热门活动！去看看>>",
             subjectDesc,

@@ -333,22 +333,22 @@ class ClubWorksDetailActivityPad : BaseNewActivity(), ClubItemListener {
         // Type "1" opens the subject page; other types open an event page keyed by "Aid".
         if (entity.workType == "1") {
             PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPage(babelStatics3, "topic"))
-            intent = Intent(mContext, ClubSubjectActivityPadV2::class.java)
+            intent = Intent(this@ClubWorksDetailActivityPad, ClubSubjectActivityPadV2::class.java)
             intent.putExtra("subject_id", entity.subjectId)
         } else {
             PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPage(babelStatics3, "activity"))
             intent = when (entity.workType) {
-                "6" -> Intent(mContext, ClubDubEventDetailActivityPadV2::class.java).apply { putExtra("Category", DubbingConstants.TYPE_DUBBING) }
+                "6" -> Intent(this@ClubWorksDetailActivityPad, ClubDubEventDetailActivityPadV2::class.java).apply { putExtra("Category", DubbingConstants.TYPE_DUBBING) }
                 "7" -> when {
-                    entity.isAiCreate -> Intent(mContext, SyteVoEventDetailActivityPad::class.java).apply { putExtra("Category", AiCreationConfig.AI_CATEGORY) }
-                    entity.isKtvType -> Intent(mContext, KtvEventDetailActivityPad::class.java).apply { putExtra("Category", DubPageConfig.KTV_CATEGORY) }
+                    entity.isAiCreate -> Intent(this@ClubWorksDetailActivityPad, SyteVoEventDetailActivityPad::class.java).apply { putExtra("Category", AiCreationConfig.AI_CATEGORY) }
+                    entity.isKtvType -> Intent(this@ClubWorksDetailActivityPad, KtvEventDetailActivityPad::class.java).apply { putExtra("Category", DubPageConfig.KTV_CATEGORY) }
                     else -> return
                 }
-                else -> Intent(mContext, ClubEventDetailActivityPadV2::class.java)
+                else -> Intent(this@ClubWorksDetailActivityPad, ClubEventDetailActivityPadV2::class.java)
             }
             intent.putExtra("Aid", entity.actId)
         }
-        mContext.startActivity(intent)
+        this@ClubWorksDetailActivityPad.startActivity(intent)
     }
 
     private fun resetContentLayout() {
@@ -510,7 +510,7 @@ class ClubWorksDetailActivityPad : BaseNewActivity(), ClubItemListener {
             "%s".format(title) to "这个作品好棒呀，快来看看吧！"
         }
         ShareUtils.showShareDialogFull(
-            mContext,
+            this@ClubWorksDetailActivityPad,
             shareTitle, shareDesc,
             coverUrl,
             ShareUtils.buildWorksShareUrl(workIdText, workType, shareId, commentNum.toString()),
