@@ -14,7 +14,7 @@ import logging.AppLogger
 import app.pingback3.PingbackHelper
 import com.velreren.video.child.R.anim as AnimResources
 import com.velreren.video.child.R.string as StringRes
-import app.resources.ViewIds
+import com.velreren.video.child.R.id as ViewIds
 import com.velreren.video.child.R.dimen as DimenResourceIds
 import app.util6.AppUtil
 import app.ui.ClickThrottle
