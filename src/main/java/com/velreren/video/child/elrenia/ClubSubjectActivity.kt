@@ -30,7 +30,6 @@ import com.velreren.video.child.httpmanager.CartoonRequestManager
 import com.velreren.video.child.httpmanager.ResponseCallback
 import com.velreren.video.child.model.MiniPageModel
 import com.velreren.video.child.passport.CartoonPassportUtils
-import app.resources7.ResourceIdTable
 import app.binding.CollapsingPageBinding
 import social.relation.FollowStatus
 import follow.markItemDecorInsetsDirty
@@ -96,7 +95,7 @@ class ClubSubjectActivity : BaseNewActivity(), PositionCallback, AppBarLayout.On
                 ShareUtils.shareForScore(hashCode(), ShareRewardCallback())
                 return
             }
-            ShareUtils.runWhenLoggedIn(ResourceUtils.getString(ResourceIdTable.shareSuccessTip))
+            ShareUtils.runWhenLoggedIn(ResourceUtils.getString(R.string.shareSuccessTip))
         }
     }
 

@@ -54,7 +54,6 @@ import app.util6.ToastUtils
 
 import app.webbridge.WebBridge
 
-import app.resources7.ResourceIdTable
 
 import social.relation.FollowStatus
 import relation.markItemDecorInsetsDirty
@@ -450,7 +449,7 @@ class ClubSubjectActivityPadV2 : BaseNewActivity(), View.OnClickListener, EventR
                         })
                         return
                     }
-                    ShareUtils.runWhenLoggedIn(ResourceUtils.getString(ResourceIdTable.shareScoreTip))
+                    ShareUtils.runWhenLoggedIn(ResourceUtils.getString(R.string.shareScoreTip))
                 }
 
                 override fun onShareFailed() {}

@@ -17,7 +17,7 @@ import app.dialog7.ReviewResultDialog
 import app.dialog7.ShareDialog3
 import app.pingback3.PingbackHelper
 import app.player.dialog.LoginChecker
-import app.resources7.ResourceIdTable
+import com.velreren.video.child.R
 import app.share6.ShareUtils
 import app.time.MediaEntity
 import publish.BizWhitelist
@@ -144,7 +144,7 @@ object PhotoManager {
             if (result == 0) {
                 LoginChecker.showPermissionTip(
                     context,
-                    context.getString(ResourceIdTable.camera_permission_tip),
+                    context.getString(R.string.camera_permission_tip),
                     null,
                     Manifest.permission.CAMERA
                 )
@@ -419,7 +419,7 @@ object PhotoManager {
         // At 5 shares or more the limit tip is shown; 5 shares at 2 stars each is the 10-star
         // daily cap. Logged-out users always see the earning text.
         if (CartoonPassportUtils.isLoggedIn() && shareScoreCount >= 5) {
-            buttonText = ResourceUtils.getString(ResourceIdTable.share_score_limit_tip)!!
+            buttonText = ResourceUtils.getString(R.string.share_score_limit_tip)!!
         } else {
             buttonText = "分享可获得2颗星星，每天最多得10颗"
         }
@@ -534,7 +534,7 @@ object PhotoManager {
             if (result == 0) {
                 LoginChecker.showPermissionTip(
                     context,
-                    context.getString(ResourceIdTable.storage_permission_tip),
+                    context.getString(R.string.storage_permission_tip),
                     null,
                     Manifest.permission.READ_EXTERNAL_STORAGE
                 )

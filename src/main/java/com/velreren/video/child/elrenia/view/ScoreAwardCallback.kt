@@ -2,7 +2,7 @@ package com.velreren.video.child.elrenia.view
 
 import app.util6.ResourceUtils
 import app.util6.ToastUtils
-import app.resources7.ResourceIdTable
+import com.velreren.video.child.R
 import cartoon.score.ScoreManager
 import com.velreren.video.child.httpmanager.ResponseCallback
 import org.teldetix.video.cartoon.score.model.SignData
@@ -20,7 +20,7 @@ internal class ScoreAwardCallback : ResponseCallback<SignData?> {
         }
         val score = retData.score
         ScoreManager.getInstance().addScore(score)
-        val format = ResourceUtils.getString(ResourceIdTable.score_award_toast_format)
+        val format = ResourceUtils.getString(R.string.score_award_toast_format)
         // The format string must contain one integer placeholder, for example "+%d" with 2 gives
         // "+2".
         val scoreToastFormat = String.format(format, score)

@@ -46,7 +46,6 @@ import org.teldetix.video.view.Reloadable
 import app.pingback3.PingbackHelper
 import app.share6.ShareUtils
 import app.dialog7.ShareDialog2
-import app.resources7.ResourceIdTable
 import app.subject.rank.SubjectAwardRankRepo
 import app.util6.AppUtil
 import util.ColorUtils
@@ -542,7 +541,7 @@ class ClubSubjectAwardRankActivity : BaseNewActivity() {
             // Users who are logged out, or who are not due for the score dialog, only get the
             // success tip.
             if (!CartoonPassportUtils.isLoggedIn() || !LimitDialogManager.instance.shouldShowClubShareDialogScore()) {
-                ShareUtils.runWhenLoggedIn(ResourceUtils.getString(ResourceIdTable.shareSuccessTip))
+                ShareUtils.runWhenLoggedIn(ResourceUtils.getString(R.string.shareSuccessTip))
                 return
             }
             ShareUtils.shareForScore(hashCode(), ScoreShareResult())
