@@ -773,7 +773,7 @@ class ClubVideoVerticalViewHolder(
     }
 
     private fun bindComment(workType: String, workId: String, uid: String, aid: String) {
-        val commentFrame = playerContainer.findViewById<FrameLayout>(R.id.comment_frame)
+        val commentFrame = playerContainer.findViewById<FrameLayout>(R.id.comment_frame)!!
         var existing = commentView
         if (existing == null) {
             // A CommentView left in the frame from an earlier bind is reused through its tag

@@ -92,13 +92,13 @@ object AiTimbreSelectDialog {
         val roleIndexMap = roleList.withIndex().associate { (index, role) -> role to index }.toMutableMap()
 
         val contentView = LayoutInflater.from(context).inflate(R.layout.dialog_ai_timbre_select, null)
-        val roleRecyclerView = contentView.findViewById<RecyclerView>(R.id.role_list)
-        val scrollViewVoiceRoot = contentView.findViewById<NestedScrollView>(R.id.scroll_voice_root)
+        val roleRecyclerView = contentView.findViewById<RecyclerView>(R.id.role_list)!!
+        val scrollViewVoiceRoot = contentView.findViewById<NestedScrollView>(R.id.scroll_voice_root)!!
         val flowAiTags = contentView.findViewById<ViewGroup>(R.id.flow_ai_tags)
         val flowUserVoiceTags = contentView.findViewById<ViewGroup>(R.id.flow_user_voice_tags)
         val tvTimbreTitle = contentView.findViewById<FontTextView>(R.id.tv_timbre_title)
         val tvUserVoiceTitle = contentView.findViewById<FontTextView>(R.id.tv_user_voice_title)
-        val btnEditUserVoice = contentView.findViewById<FontTextView>(R.id.btn_edit_user_voice)
+        val btnEditUserVoice = contentView.findViewById<FontTextView>(R.id.btn_edit_user_voice)!!
         val itemBloneTimbre = contentView.findViewById<View>(R.id.item_clone_timbre)
 
         val isPadCompact = DeviceUtils2.isLargeScreen()
@@ -138,7 +138,7 @@ object AiTimbreSelectDialog {
             onCloneClicked(pingbackData, onCloneEntry, it)
         }
         if (isPadCompact) {
-            val ivCloneIcon = cloneView.findViewById<ImageView>(R.id.iv_clone_icon)
+            val ivCloneIcon = cloneView.findViewById<ImageView>(R.id.iv_clone_icon)!!
             val params = ivCloneIcon.layoutParams
             params.width = dpToPx(context, R.dimen.clone_icon_width)
             params.height = dpToPx(context, R.dimen.clone_icon_height)
@@ -400,7 +400,7 @@ object AiTimbreSelectDialog {
 
         for (item in timbreList) {
             val tagView = LayoutInflater.from(context).inflate(R.layout.item_timbre_tag, flowAiTags, false)
-            val tvTag = tagView.findViewById<TextView>(R.id.tv_tag)
+            val tvTag = tagView.findViewById<TextView>(R.id.tv_tag)!!
             tvTag.text = item.voiceId ?: ""
 
             val path = resolveVoiceUrl(item, basePath)
@@ -729,7 +729,7 @@ object AiTimbreSelectDialog {
     ) {
         val voice = holder.voice
         val voiceTagView = holder.tagView
-        val tvTag = voiceTagView.findViewById<TextView>(R.id.tv_tag)
+        val tvTag = voiceTagView.findViewById<TextView>(R.id.tv_tag)!!
         tvTag.text = voice.voiceName ?: voice.voiceIndexId ?: "\u514b\u9686\u97f3\u8272"
 
         voiceTagView.setOnClickListener {
@@ -1864,10 +1864,10 @@ object AiTimbreSelectDialog {
     }
 
     private class RoleViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        val container: FrameLayout = itemView.findViewById(R.id.fl_role_container)
-        val nameText: FontTextView = itemView.findViewById(R.id.tv_role_name)
-        val avatar: ImageView = itemView.findViewById(R.id.iv_role_avatar)
-        val selectedIndicator: View = itemView.findViewById(R.id.view_selected_indicator)
+        val container: FrameLayout = itemView.findViewById(R.id.fl_role_container)!!
+        val nameText: FontTextView = itemView.findViewById(R.id.tv_role_name)!!
+        val avatar: ImageView = itemView.findViewById(R.id.iv_role_avatar)!!
+        val selectedIndicator: View = itemView.findViewById(R.id.view_selected_indicator)!!
     }
 
     /**

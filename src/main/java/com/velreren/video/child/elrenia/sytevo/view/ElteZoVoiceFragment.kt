@@ -582,7 +582,7 @@ class ElteZoVoiceFragment : BaseFragmentWithoutBinding() {
                 messageView.setPadding(0, 0, 0, 0)
             }
         }
-        commonDialog.findViewById<View>(R.id.dialogContent).minimumWidth =
+        commonDialog.findViewById<View>(R.id.dialogContent)!!.minimumWidth =
             resources.getDimensionPixelSize(R.dimen.dialogMinWidth)
         commonDialog.setDimAmountAndShow(0.6f).show()
         PingbackHelper.sendBlockShow(

@@ -1058,7 +1058,7 @@ class SyteVoPadActivity : BaseNewActivity(), MivoViaPublisher.PublishCallback {
             maxWidth = resources.getDimensionPixelSize(BaseDimens.dialog_message_max_width)
             setPadding(0, 0, 0, 0)
         }
-        dialog.findViewById<View>(BaseIds.dialog_content).minimumWidth = resources.getDimensionPixelSize(BaseDimens.dialog_min_width)
+        dialog.findViewById<View>(BaseIds.dialog_content)!!.minimumWidth = resources.getDimensionPixelSize(BaseDimens.dialog_min_width)
         dialog.show()
         PingbackHelper.sendBlockShow(getBabelStatics3(), "clone_success_pop")
     }
