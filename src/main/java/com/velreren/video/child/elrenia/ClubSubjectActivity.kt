@@ -8,7 +8,7 @@ import android.text.TextUtils
 import android.view.View
 import androidx.recyclerview.widget.StaggeredGridLayoutManager
 import app.ads.CartoonApi
-import app.resources6.DrawableResourceIds
+import com.velreren.video.child.R
 import app.webbridge.WebBridge
 import click.AdClickHandler
 import com.google.android.material.appbar.AppBarLayout
@@ -30,7 +30,6 @@ import com.velreren.video.child.httpmanager.CartoonRequestManager
 import com.velreren.video.child.httpmanager.ResponseCallback
 import com.velreren.video.child.model.MiniPageModel
 import com.velreren.video.child.passport.CartoonPassportUtils
-import app.resources7.ResourceIdTable
 import app.binding.CollapsingPageBinding
 import social.relation.FollowStatus
 import follow.markItemDecorInsetsDirty
@@ -49,7 +48,7 @@ import org.json.JSONException
 import org.json.JSONObject
 import org.velreren.basecore.card.model.unit.EVENT
 import app.pingback3.PingbackHelper
-import res.AnimResources
+import com.velreren.video.child.R.anim as AnimResources
 import app.share6.ShareUtils
 import app.dialog7.ShareDialog2
 import support.SupportHelper
@@ -96,7 +95,7 @@ class ClubSubjectActivity : BaseNewActivity(), PositionCallback, AppBarLayout.On
                 ShareUtils.shareForScore(hashCode(), ShareRewardCallback())
                 return
             }
-            ShareUtils.runWhenLoggedIn(ResourceUtils.getString(ResourceIdTable.shareSuccessTip))
+            ShareUtils.runWhenLoggedIn(ResourceUtils.getString(R.string.shareSuccessTip))
         }
     }
 
@@ -156,7 +155,7 @@ class ClubSubjectActivity : BaseNewActivity(), PositionCallback, AppBarLayout.On
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        PhotoManager.onActivityResult(this, requestCode, resultCode, data, babelStatics)
+        PhotoManager.onActivityResult(this, requestCode, resultCode, data, babelStatics3)
         // 10010 is the request whose result carries the newly published work under "myWork". -1 is
         // Activity.RESULT_OK, so a cancelled result is ignored.
         if (requestCode == 10010 && resultCode == -1 && data != null) {
@@ -221,7 +220,7 @@ class ClubSubjectActivity : BaseNewActivity(), PositionCallback, AppBarLayout.On
             // The share block is reported only when the icon goes from hidden to visible, not on
             // every refresh of its state.
             if (binding.menuIcon.visibility == View.GONE) {
-                PingbackHelper.sendBlock(babelStatics, "share")
+                PingbackHelper.sendBlock(babelStatics3, "share")
             }
             binding.menuIcon.visibility = View.VISIBLE
             return
@@ -302,7 +301,7 @@ class ClubSubjectActivity : BaseNewActivity(), PositionCallback, AppBarLayout.On
     override fun onCutoutReady() {
         val statusBarHeight = StatusBarHelper.getStatusBarHeight(this)
         val params = binding.toolbar.layoutParams as CollapsingToolbarLayout.LayoutParams
-        params.height = resources.getDimensionPixelOffset(DrawableResourceIds.toolbarHeight) + statusBarHeight
+        params.height = resources.getDimensionPixelOffset(R.dimen.toolbarHeight) + statusBarHeight
         binding.toolbar.layoutParams = params
         binding.toolbar.setPadding(0, statusBarHeight, 0, 0)
     }
@@ -380,7 +379,7 @@ class ClubSubjectActivity : BaseNewActivity(), PositionCallback, AppBarLayout.On
     private fun initView() {
         parseIntent(intent)
         val layoutManager = StaggeredGridLayoutManager(2, 1)
-        layoutManager.m0(0)
+        layoutManager.gapStrategy = 0
         mAdapter = ClubListAdapter(this, adapterKey)
         binding.ptrList.setLayoutManager(layoutManager)
         binding.ptrList.setAdapter(mAdapter)
@@ -390,7 +389,7 @@ class ClubSubjectActivity : BaseNewActivity(), PositionCallback, AppBarLayout.On
         // doubling the gaps.
         if (binding.ptrList.itemDecorationCount == 0) {
             binding.ptrList.addItemDecoration(
-                ClubItemDecoration(this, resources.getDimensionPixelOffset(DrawableResourceIds.itemSpacing))
+                ClubItemDecoration(this, resources.getDimensionPixelOffset(R.dimen.itemSpacing))
             )
         }
         binding.appBar.addOnOffsetChangedListener(this)
@@ -448,7 +447,7 @@ class ClubSubjectActivity : BaseNewActivity(), PositionCallback, AppBarLayout.On
         urlBuffer.append(subjectId)
         UrlParamBuilder.appendDefaultParams(urlBuffer)
         params.setUrl(urlBuffer.toString())
-        CartoonRequestManager.getInstance().send(hashCode(), params, object : ResponseCallback<String>() {
+        CartoonRequestManager.getInstance().send(hashCode(), params, object : ResponseCallback<String> {
             override fun onSuccess(code: Int, result: String) {
                 // The response may arrive after the activity has been finished. In that case its
                 // views are not touched.
@@ -537,7 +536,7 @@ class ClubSubjectActivity : BaseNewActivity(), PositionCallback, AppBarLayout.On
             return
         }
         mAdapter.setData(datas, true)
-        PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPageAndBlock(babelStatics, "works_feed", "next_page"))
+        PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPageAndBlock(babelStatics3, "works_feed", "next_page"))
     }
 
     private fun showLoadingItem() {
@@ -590,7 +589,7 @@ class ClubSubjectActivity : BaseNewActivity(), PositionCallback, AppBarLayout.On
                 if (!TextHelper.isNullString(json.optString("desc"))) {
                     binding.hintText.visibility = View.VISIBLE
                     binding.hintText.text = json.optString("desc")
-                    PingbackHelper.sendBlock(babelStatics, "bubble")
+                    PingbackHelper.sendBlock(babelStatics3, "bubble")
                 }
                 binding.collapsingToolbar.setImageUrl(bgUrl)
                 // The theme colour is loaded from the background image. When it arrives, it
@@ -614,7 +613,7 @@ class ClubSubjectActivity : BaseNewActivity(), PositionCallback, AppBarLayout.On
                     binding.titleText.text = users
                     binding.firstText.text = works
                     val event = ClubDetailRepository.parseBaseInfo(json.optJSONObject("click_event"))
-                    BabelStatHelper.sendEventBlock(babelStatics, event)
+                    BabelStatHelper.sendEventBlock(babelStatics3, event)
                     binding.eventIcon.visibility = if (event == null || event.type != 1) View.GONE else View.VISIBLE
                     binding.listLayout.setOnClickListener { view -> onEventClick(event, view) }
                     return
@@ -629,7 +628,7 @@ class ClubSubjectActivity : BaseNewActivity(), PositionCallback, AppBarLayout.On
     private fun onEventClick(event: EVENT?, view: View?) {
         if (event != null) {
             val card = BabelStatHelper.buildClickEvent(event)
-            AdClickHandler.getInstance().handleClick(this, card, babelStatics)
+            AdClickHandler.getInstance().handleClick(this, card, babelStatics3)
         }
     }
 
@@ -796,35 +795,35 @@ class ClubSubjectActivity : BaseNewActivity(), PositionCallback, AppBarLayout.On
                 ToastUtils.showLongText(CartoonConstants.CLUB_UPLOAD_DESC)
                 return
             }
-            PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPageAndBlock(babelStatics, "upload", "upload"))
+            PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPageAndBlock(babelStatics3, "upload", "upload"))
             WebBridge.evaluateJs(getString(R.string.clubUploadTip))
             // The upload dialog opens only after the publish-permission check passes.
-            WelleVikPermission.requirePublishPermission(this, babelStatics) { showUploadDialog() }
+            WelleVikPermission.requirePublishPermission(this, babelStatics3) { showUploadDialog() }
             return
         }
         if (id == R.id.btnShare) {
             PingbackHelper.sendEventWithRandom(
-                PingbackHelper.cloneWithPageAndBlock(babelStatics, "interaction", "share")
+                PingbackHelper.cloneWithPageAndBlock(babelStatics3, "interaction", "share")
             )
             val shareTitle = String.format("童趣乐园热门活动《%s》", subjectTitle)
             val extras = HashMap<String, String?>()
             extras["shareId"] = subjectId
             ShareUtils.showShareDialogWithExtras(
-                mContext,
+                this@ClubSubjectActivity,
                 shareTitle,
                 "小朋友都在参加的热门活动！去看看>>",
                 cardBgUrl,
                 ShareUtils.getClubShareUrl(subjectId),
-                ShareDialog2.ShareTracker(babelStatics),
+                ShareDialog2.ShareTracker(babelStatics3),
                 ShareResultListener(),
-                babelStatics,
+                babelStatics3,
                 extras
             )
         }
     }
 
     private fun showUploadDialog() {
-        UploadChooseDialog(this, babelStatics, "", subjectId!!).show()
+        UploadChooseDialog(this, babelStatics3, "", subjectId!!).show()
     }
 
     fun getItems(): List<ClubListItemData> {

@@ -22,7 +22,7 @@ import app.binding.RelativeRecyclerBinding
 import org.teldetix.video.view.CommonReloadView
 import org.teldetix.video.view.Reloadable
 import org.json.JSONObject
-import app.resources6.DrawableResourceIds
+import com.velreren.video.child.R
 import ad.click.AdEventListener
 import app.url2.UrlParamBuilder
 import app.util6.DeviceUtils2
@@ -32,7 +32,7 @@ class CompetitionDetailActivity : BaseNewActivity() {
 
     private lateinit var binding: RelativeRecyclerBinding
     private val pageTag = "dhw_club_award_record"
-    private val adapter = ClubCardAdapter<ClubMineCompetitionItem>(this, pageTag)
+    private val adapter = ClubListAdapter<ClubMineCompetitionItem>(this, pageTag)
     private var page = 1
     private var isLastPage = false
     private var isLoading = false
@@ -46,9 +46,9 @@ class CompetitionDetailActivity : BaseNewActivity() {
         val notchHeight = ImmersionHelper.getNotchHeight(this)
         val layoutParams = binding.contentFrame.layoutParams as RelativeLayout.LayoutParams
         val height = if (DeviceUtils2.isLargeScreen()) {
-            DrawableResourceIds.dimenIdLarge
+            R.dimen.dimenIdLarge
         } else {
-            DrawableResourceIds.dimenIdDefault
+            R.dimen.dimenIdDefault
         }
         // Header height is the size resource plus the notch, with the notch taken back as top
         // padding; e.g. 48px plus an 80px notch gives 128px with 80px of padding, so 48px stays
@@ -68,7 +68,7 @@ class CompetitionDetailActivity : BaseNewActivity() {
         super.onCreate(savedInstanceState)
         binding = RelativeRecyclerBinding.inflate(layoutInflater)
         setContentView(binding.root)
-        rpage = pageTag
+        setRpage(pageTag)
         putGameId("dhw_club")
         requestedOrientation = if (DeviceUtils2.isLargeScreen()) {
             ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE
@@ -152,7 +152,7 @@ class CompetitionDetailActivity : BaseNewActivity() {
         params.setUrl(sb.toString())
         // Default parameters were already appended by hand above.
         params.disableAutoAddParams()
-        CartoonRequestManager.getInstance().send(activityId, params, object : ResponseCallback<String>() {
+        CartoonRequestManager.getInstance().send(activityId, params, object : ResponseCallback<String> {
             override fun onFail(t: Int, obj: Any?) {
                 adapter.setFooter(false, null)
                 if (p == 1) {

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.StaggeredGridLayoutManager
 import click.AdClickHandler
 import com.velreren.video.child.elrenia.BabelStatHelper
-import com.velreren.video.child.elrenia.ClubCardAdapter
+import com.velreren.video.child.elrenia.ClubListAdapter
 import com.velreren.video.child.elrenia.credit.WelleVikPermission
 import com.velreren.video.child.elrenia.dubbing.view.ClubDubRankActivity
 import com.velreren.video.child.elrenia.entities.ClubListItemData
@@ -24,15 +24,15 @@ import com.velreren.video.child.imageloader.ImageLoader
 import com.velreren.video.child.passport.CartoonPassportUtils
 import app.binding.RelativeEventPadBinding
 import app.dialog7.ShareDialog2
-import dimens.DimenIds
+import com.velreren.video.child.R.dimen as DimenIds
 import logging.Logger
 import org.velreren.basecore.card.model.unit.EVENT
 import app.pingback3.PingbackHelper
 import app.publishentry.UploadChooseDialog
-import resources.AnimResources
+import com.velreren.video.child.R.anim as AnimResources
 import com.velreren.video.child.R
 import app.share6.ShareUtils
-import strings.StringIds
+import com.velreren.video.child.R.string as StringIds
 import app.util6.AppUtil
 import app.util6.CartoonRouterUtils
 import app.util6.LimitDialogManager
@@ -45,7 +45,7 @@ class ClubEventDetailActivityPadV2 : BaseNewActivity(), View.OnClickListener, Ev
 
     private lateinit var binding: RelativeEventPadBinding
     private lateinit var viewModel: ClubEventDetailViewModelPadV2
-    private lateinit var adapter: ClubCardAdapter<ClubListItemData>
+    private lateinit var adapter: ClubListAdapter<ClubListItemData>
 
     private var aid: String? = null
     private var rpage: String = ""
@@ -121,10 +121,10 @@ class ClubEventDetailActivityPadV2 : BaseNewActivity(), View.OnClickListener, Ev
 
     private fun initRecyclerView() {
         val layoutManager = StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL)
-        layoutManager.m0(StaggeredGridLayoutManager.GAP_HANDLING_NONE)
+        layoutManager.gapStrategy = StaggeredGridLayoutManager.GAP_HANDLING_NONE
         binding.recyclerView.layoutManager = layoutManager
 
-        adapter = ClubCardAdapter(this, rpage)
+        adapter = ClubListAdapter(this, rpage)
         binding.recyclerView.adapter = adapter
 
         if (binding.recyclerView.itemDecorationCount == 0) {

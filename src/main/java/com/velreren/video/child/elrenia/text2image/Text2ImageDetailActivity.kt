@@ -19,11 +19,11 @@ import app.image4.ResultBitmapPool
 import app.image4.Text2ImageFiles
 import logging.Logger2
 import app.pingback3.PingbackHelper
-import app.resources6.DrawableResourceIds
+import com.velreren.video.child.R
 import app.ugc.publish2.dpToPx
 import app.ugc.publish2.getPadAwareDimensionPixelSize
 import app.ugc.publish2.lockOrientationByDevice
-import app.ugc.publish2.parseColorOr
+import app.ugc.publish2.toColorOrDefault
 import app.util6.DeviceUtils2
 import com.facebook.drawee.drawable.ScalingUtils
 import com.velreren.video.child.elrenia.text2image.utils.Text2ImageUtil
@@ -172,7 +172,7 @@ class Text2ImageDetailActivity : BaseNewActivity() {
         // reloads.
         setStatusBarEnabled(true)
         lifecycleScope.launch(Dispatchers.Main) {
-            val (batch, imageResults) = Text2ImageUtil.generateImages(
+            val (batch, imageResults) = Text2ImageUtil.batchText2Image(
                 this@Text2ImageDetailActivity, configs
             )
             setStatusBarEnabled(false)
@@ -199,7 +199,7 @@ class Text2ImageDetailActivity : BaseNewActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        lockOrientationByDevice(this)
+        lockOrientationByDevice()
 
         // Starts empty. handleIntentExtras runs afterwards and replaces it when a source is
         // passed.
@@ -269,8 +269,8 @@ class Text2ImageDetailActivity : BaseNewActivity() {
                     setImageScaleType(ScalingUtils.ScaleType.FIT_CENTER)
                     setCornersRadius2(
                         context.getPadAwareDimensionPixelSize(
-                            DrawableResourceIds.imageCornerRadius,
-                            DrawableResourceIds.imageCornerRadiusPad
+                            R.dimen.imageCornerRadius,
+                            R.dimen.imageCornerRadiusPad
                         ).toFloat()
                     )
                     // Height follows the parent while width wraps, so the thumbnail width comes
@@ -318,9 +318,9 @@ class Text2ImageDetailActivity : BaseNewActivity() {
                 if (selectedIndex == position) {
                     // The selected item gets a 2dp border and the others get width 0. The colour
                     // falls back to black if parsing fails.
-                    view.setBorder2(parseColorOr("#60ce6d", Color.BLACK), dpToPx(2).toFloat())
+                    view.setBorder2("#60ce6d".toColorOrDefault(Color.BLACK), 2.dpToPx().toFloat())
                 } else {
-                    view.setBorder2(parseColorOr("#60ce6d", Color.BLACK), 0f)
+                    view.setBorder2("#60ce6d".toColorOrDefault(Color.BLACK), 0f)
                 }
 
                 // The captured position stays correct because every selection change rebinds all
@@ -352,16 +352,16 @@ class Text2ImageDetailActivity : BaseNewActivity() {
             // leading gap.
             if (DeviceUtils2.isLargeScreen()) {
                 outRect.set(
-                    view.context.resources.getDimensionPixelSize(DrawableResourceIds.itemSpacingLarge),
+                    view.context.resources.getDimensionPixelSize(R.dimen.itemSpacingLarge),
                     0, 0, 0
                 )
             } else {
                 outRect.set(
                     if (pos == 0)
-                        view.context.resources.getDimensionPixelSize(DrawableResourceIds.firstItemSpacing)
+                        view.context.resources.getDimensionPixelSize(R.dimen.firstItemSpacing)
                     else
                         view.context.resources
-                            .getDimensionPixelSize(DrawableResourceIds.itemSpacing),
+                            .getDimensionPixelSize(R.dimen.itemSpacing),
                     0,
                     0,
                     0

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.StaggeredGridLayoutManager
 import app.binding.ListPageBinding3
 import com.velreren.video.child.elrenia.BabelStatHelper
-import com.velreren.video.child.elrenia.ClubCardAdapter
+import com.velreren.video.child.elrenia.ClubListAdapter
 import com.velreren.video.child.elrenia.ClubHomeActivityPhone
 import com.velreren.video.child.elrenia.credit.WelleVikPermission
 import com.velreren.video.child.elrenia.dubbing.view.ClubDubRankActivity
@@ -25,15 +25,14 @@ import com.velreren.video.child.baseview.BaseNewActivity
 import com.velreren.video.child.imageloader.ImageLoader
 import com.velreren.video.child.passport.CartoonPassportUtils
 import app.dialog7.ShareDialog2
-import app.resources6.DrawableResourceIds
 import logging.Logger2
 import org.velreren.basecore.card.model.unit.EVENT
 import app.pingback3.PingbackHelper
 import app.publishentry.UploadChooseDialog
-import res.AnimResources
+import com.velreren.video.child.R.anim as AnimResources
 import com.velreren.video.child.R
 import app.share6.ShareUtils
-import strings.StringIds
+import com.velreren.video.child.R.string as StringIds
 import app.util6.AppUtil
 import app.util6.CartoonRouterUtils
 import app.ui.ClickThrottle
@@ -46,7 +45,7 @@ import app.webbridge.WebBridge
 /**
  * 热门活动详情页 v2
  *
- * - 直接持有 ClubCardAdapter<ClubListItemData>
+ * - 直接持有 ClubListAdapter<ClubListItemData>
  * - 首页数据中没有作品（1216）时，手动插入占位 item（1221）
  * - 拍照/上传返回后，在列表中插入"刚刚上传"的作品
  */
@@ -59,7 +58,7 @@ class ClubEventDetailActivityV2 :
 
     private lateinit var binding: ListPageBinding3
     private lateinit var viewModel: ClubEventDetailViewModel
-    private lateinit var adapter: ClubCardAdapter<ClubListItemData>
+    private lateinit var adapter: ClubListAdapter<ClubListItemData>
 
     private var isLoading = false
 
@@ -183,7 +182,7 @@ class ClubEventDetailActivityV2 :
         val layoutParams = binding.emptyContainer.layoutParams
         // The empty container spans the title bar plus the notch, and the top padding keeps its
         // content below the notch.
-        layoutParams.height = resources.getDimensionPixelOffset(DrawableResourceIds.titleBarHeight) + notchHeight
+        layoutParams.height = resources.getDimensionPixelOffset(R.dimen.titleBarHeight) + notchHeight
         binding.emptyContainer.layoutParams = layoutParams
         binding.emptyContainer.setPadding(0, notchHeight, 0, 0)
     }
@@ -192,7 +191,7 @@ class ClubEventDetailActivityV2 :
         super.onActivityResult(requestCode, resultCode, data)
         // PhotoManager sees every result first. The new work is only inserted for request code
         // 10010 with RESULT_OK and a non-null "myWork" extra.
-        PhotoManager.onActivityResult(this, requestCode, resultCode, data, babelStatics)
+        PhotoManager.onActivityResult(this, requestCode, resultCode, data, babelStatics3)
         if (requestCode == 10010 && resultCode == Activity.RESULT_OK && data != null) {
             val myWork = data.getParcelableExtra<UgcClubEntity>("myWork")
             if (myWork != null) {
@@ -244,7 +243,7 @@ class ClubEventDetailActivityV2 :
             Logger2.d("ClubEventDetailV2", "handleJoinAction: 活动未在进行中, status=$status")
             return
         }
-        PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPage(babelStatics, "join"))
+        PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPage(babelStatics3, "join"))
         // Scrawl events go to the scrawl game list and never reach the camera or upload paths.
         if (isScrawl) {
             Logger2.d("ClubEventDetailV2", "handleJoinAction: 小画家活动，跳转小画家页面")
@@ -262,7 +261,7 @@ class ClubEventDetailActivityV2 :
                 "ClubEventDetailV2",
                 "handleJoinAction: resourceId=$resourceId, requestIndex=$requestIndex, 直接拉起拍照道具模式"
             )
-            WelleVikPermission.requirePublishPermission(this, babelStatics) {
+            WelleVikPermission.requirePublishPermission(this, babelStatics3) {
                 openCameraForJoin(this, requestIndex)
             }
         } else {
@@ -270,7 +269,7 @@ class ClubEventDetailActivityV2 :
                 "ClubEventDetailV2",
                 "handleJoinAction: 弹出 TakePhotoDialog, requestIndex=$requestIndex"
             )
-            WelleVikPermission.requirePublishPermission(this, babelStatics) {
+            WelleVikPermission.requirePublishPermission(this, babelStatics3) {
                 showTakePhotoDialog(this, requestIndex)
             }
         }
@@ -314,7 +313,7 @@ class ClubEventDetailActivityV2 :
     override fun onEventClick(clickEvent: EVENT) {
         Logger2.d("ClubEventDetailV2", "onEntryClick: type=${clickEvent.type}")
         val cardItem = BabelStatHelper.buildClickEvent(clickEvent)
-        AdClickHandler.getInstance().handleClick(this, cardItem, babelStatics)
+        AdClickHandler.getInstance().handleClick(this, cardItem, babelStatics3)
     }
 
     // ==================== 数据解析 ====================
@@ -367,10 +366,10 @@ class ClubEventDetailActivityV2 :
 
     private fun initRecyclerView() {
         val layoutManager = StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL)
-        layoutManager.m0(0)
+        layoutManager.gapStrategy = 0
 
         binding.rvContent.layoutManager = layoutManager
-        adapter = ClubCardAdapter(this, rpage)
+        adapter = ClubListAdapter(this, rpage)
         binding.rvContent.adapter = adapter
 
         // The spacing decoration is only added once, so the spacing is not doubled.
@@ -378,7 +377,7 @@ class ClubEventDetailActivityV2 :
             binding.rvContent.addItemDecoration(
                 StaggeredSpacingDecoration(
                     this,
-                    resources.getDimensionPixelOffset(DrawableResourceIds.itemSpacing)
+                    resources.getDimensionPixelOffset(R.dimen.itemSpacing)
                 )
             )
         }
@@ -585,16 +584,16 @@ class ClubEventDetailActivityV2 :
 
     private fun shareActivity() {
         PingbackHelper.sendEventWithRandom(
-            PingbackHelper.cloneWithPage(babelStatics, "share")
+            PingbackHelper.cloneWithPage(babelStatics3, "share")
         )
         // Example: title "X" gives "童乐热门活动《X》".
         val shareTitle = String.format("童乐热门活动《%s》", title)
         val shareSubtitle = "邀请你参加热门活动，有机会赢取精美奖品！立即参加>>"
         val actImageUrl = shareImage
         val actUrl = "https://kids.example/common/kidsapp/cartoon_club/activity_hare.html?aid=" + aid
-        val shareTracker = ShareDialog2.ShareTracker(babelStatics)
+        val shareTracker = ShareDialog2.ShareTracker(babelStatics3)
         val shareListener = ShareListener()
-        val babelStatistics = babelStatics
+        val babelStatistics = babelStatics3
         val extras = HashMap<String, String?>()
         // The event id is sent as shareId so the share can be tied to this event.
         extras["shareId"] = aid
@@ -664,7 +663,7 @@ class ClubEventDetailActivityV2 :
         private fun showTakePhotoDialog(v: ClubEventDetailActivityV2, requestIndex: Int) {
             UploadChooseDialog(
                 v,
-                v.babelStatics,
+                v.babelStatics3,
                 v.aid ?: "",
                 "",
                 requestIndex,

@@ -8,10 +8,10 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.RelativeLayout
 import androidx.core.content.ContextCompat
-import clubresources.ColorRes
-import clubresources.LayoutIds
-import clubresources.StyleableAttrs
-import clubresources.ViewIds
+import com.velreren.video.child.R.color as ColorRes
+import com.velreren.video.child.R.layout as LayoutIds
+import com.velreren.video.child.R.styleable as StyleableAttrs
+import com.velreren.video.child.R.id as ViewIds
 
 /**
  * Empty user-info placeholder whose divider and icon-background colours follow the isDarkTheme
@@ -25,15 +25,15 @@ class ClubEmptyUserInfoView @JvmOverloads constructor(c: Context, attrs: Attribu
     private var isDarkTheme = false
     init {
         LayoutInflater.from(c).inflate(LayoutIds.emptyUserInfoLayout, this, true)
-        topDivider = findViewById(ViewIds.topDividerId)
-        bottomDivider = findViewById(ViewIds.bottomDividerId)
-        iconView = findViewById(ViewIds.emptyIconId)
+        topDivider = findViewById(ViewIds.topDividerId)!!
+        bottomDivider = findViewById(ViewIds.bottomDividerId)!!
+        iconView = findViewById(ViewIds.emptyIconId)!!
 
         // The TypedArray is recycled in finally so it is returned even if reading the attribute
         // throws; the attribute defaults to false, giving the light colours.
-        val typedArray = c.theme.obtainStyledAttributes(attrs, StyleableAttrs.styleableEmptyUserInfo, 0, 0)
+        val typedArray = c.theme.obtainStyledAttributes(attrs, StyleableAttrs.ClubEmptyUserInfoView, 0, 0)
         try {
-            isDarkTheme = typedArray.getBoolean(StyleableAttrs.attrIsDarkTheme, false)
+            isDarkTheme = typedArray.getBoolean(StyleableAttrs.ClubEmptyUserInfoView_isDarkTheme, false)
         } finally {
             typedArray.recycle()
         }

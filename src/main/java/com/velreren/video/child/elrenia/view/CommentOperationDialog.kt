@@ -11,13 +11,13 @@ import android.widget.RelativeLayout
 import app.globals.AppContext
 import app.player.dialog.BaseDialog2
 import app.pingback3.PingbackHelper
-import app.resources6.DrawableResourceIds
-import app.resources7.AnimRes
+import com.velreren.video.child.R
+import com.velreren.video.child.R.anim as AnimRes
 import app.ui.ClickThrottle
 import app.util6.DeviceUtils2
 import app.util6.ScreenUtils
-import app.viewres.LayoutIds
-import app.viewres.ViewIds
+import com.velreren.video.child.R.layout as LayoutIds
+import com.velreren.video.child.R.id as ViewIds
 import com.velreren.video.child.pingback.BabelStatics
 
 /**
@@ -46,13 +46,13 @@ class CommentOperationDialog(
   private fun applyButtonStyle(button: Button) {
     button.setTextSize(
       TypedValue.COMPLEX_UNIT_PX,
-      AppContext.get().resources.getDimension(DrawableResourceIds.comment_button_size),
+      AppContext.get().resources.getDimension(R.dimen.comment_button_size),
     )
     button.setPadding(
       0,
-      AppContext.get().resources.getDimensionPixelOffset(DrawableResourceIds.comment_button_size),
+      AppContext.get().resources.getDimensionPixelOffset(R.dimen.comment_button_size),
       0,
-      AppContext.get().resources.getDimensionPixelOffset(DrawableResourceIds.comment_button_size),
+      AppContext.get().resources.getDimensionPixelOffset(R.dimen.comment_button_size),
     )
   }
 
@@ -96,7 +96,7 @@ class CommentOperationDialog(
   }
 
   private fun startButtonAnimation(animRes: Int) {
-    val animation = AnimationUtils.loadAnimation(mContext, animRes)
+    val animation = AnimationUtils.loadAnimation(context, animRes)
     buttonContainer.startAnimation(animation)
   }
 
@@ -112,22 +112,22 @@ class CommentOperationDialog(
   override fun getLayoutId(): Int = LayoutIds.commentOperationLayout
 
   protected fun initViews() {
-    replyBtn = findViewById(ViewIds.replyButtonId)
-    deleteBtn = findViewById(ViewIds.deleteButtonId)
-    reportBtn = findViewById(ViewIds.reportButtonId)
-    cancelBtn = findViewById(ViewIds.cancelButtonId)
-    buttonContainer = findViewById(ViewIds.buttonContainerId)
-    root = findViewById(ViewIds.rootId)
+    replyBtn = findViewById(ViewIds.replyButtonId)!!
+    deleteBtn = findViewById(ViewIds.deleteButtonId)!!
+    reportBtn = findViewById(ViewIds.reportButtonId)!!
+    cancelBtn = findViewById(ViewIds.cancelButtonId)!!
+    buttonContainer = findViewById(ViewIds.buttonContainerId)!!
+    root = findViewById(ViewIds.rootId)!!
     replyBtn.setOnClickListener { onReplyClick(it) }
     // The divider is hidden along with the button so no stray line is left behind.
     if (!canReport) {
       reportBtn.visibility = View.GONE
-      findViewById<View>(ViewIds.reportDividerId).visibility = View.GONE
+      findViewById<View>(ViewIds.reportDividerId)!!.visibility = View.GONE
     }
     reportBtn.setOnClickListener { onReportClick(it) }
     if (!canDelete) {
       deleteBtn.visibility = View.GONE
-      findViewById<View>(ViewIds.deleteDividerId).visibility = View.GONE
+      findViewById<View>(ViewIds.deleteDividerId)!!.visibility = View.GONE
     }
     deleteBtn.setOnClickListener { onDeleteClick(it) }
     cancelBtn.setOnClickListener { onCancelClick(it) }
@@ -147,16 +147,16 @@ class CommentOperationDialog(
       // On large screens the sheet sits at the bottom right and the buttons are resized.
       if (DeviceUtils2.isLargeScreen()) {
         it.setGravity(Gravity.BOTTOM or Gravity.RIGHT)
-        attributes.width = ScreenUtils.instance().longSide()
-        attributes.height = ScreenUtils.instance().shortSide()
+        attributes.width = ScreenUtils.getInstance().landWidth
+        attributes.height = ScreenUtils.getInstance().landHeight
         width?.let { attributes.width = it }
         applyButtonStyle(replyBtn)
         applyButtonStyle(cancelBtn)
         applyButtonStyle(deleteBtn)
         applyButtonStyle(reportBtn)
       } else {
-        attributes.width = ScreenUtils.instance().shortSide()
-        attributes.height = ScreenUtils.instance().longSide()
+        attributes.width = ScreenUtils.getInstance().landHeight
+        attributes.height = ScreenUtils.getInstance().landWidth
       }
       // Attributes must be assigned back to the window for the changes to take effect.
       it.attributes = attributes

@@ -6,7 +6,7 @@ import android.view.View
 import com.facebook.drawee.drawable.ScalingUtils
 import com.velreren.video.child.imageloader.FrescoImageView
 import relation.FollowStatusView
-import resources.DrawableRes
+import com.velreren.video.child.R.drawable as DrawableRes
 
 /**
  * 关注状态图标
@@ -36,17 +36,17 @@ class FollowStatusIconView @JvmOverloads constructor(context: Context, attrs: At
     override fun showMutual() {
         // 互相关注
         visibility = View.VISIBLE
-        loadImageRes(DrawableRes.iconMutual)
+        loadImageResource(DrawableRes.iconMutual)
     }
 
     override fun showFollowing() {
         visibility = View.VISIBLE
-        loadImageRes(DrawableRes.iconFollowing)
+        loadImageResource(DrawableRes.iconFollowing)
     }
 
     override fun showFollowed() {
         // 已关注
         visibility = View.VISIBLE
-        loadImageRes(DrawableRes.iconFollowed)
+        loadImageResource(DrawableRes.iconFollowed)
     }
 }

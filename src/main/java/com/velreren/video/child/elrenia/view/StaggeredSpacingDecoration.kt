@@ -5,7 +5,7 @@ import android.graphics.Rect
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.StaggeredGridLayoutManager
-import app.resources6.DrawableResourceIds
+import com.velreren.video.child.R
 
 /**
  * Adds side and bottom spacing to the listed view types in a two-column staggered grid.
@@ -14,7 +14,7 @@ class StaggeredSpacingDecoration(private var context: Context, private var spaci
   override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
     val layoutParams = view.layoutParams as StaggeredGridLayoutManager.LayoutParams
     // Even values get the outer spacing on the left, odd values get it on the right.
-    val position = layoutParams.n()
+    val position = layoutParams.spanIndex
     // Skips views with no adapter position (-1), such as ones being removed.
     parent.getChildAdapterPosition(view).takeIf { it != -1 }?.let { adapterPosition ->
       val viewType = parent.adapter?.getItemViewType(adapterPosition)
@@ -28,13 +28,13 @@ class StaggeredSpacingDecoration(private var context: Context, private var spaci
       ) {
         if (position % 2 == 0) {
           outRect.left = spacing
-          outRect.right = context.resources.getDimensionPixelOffset(DrawableResourceIds.item_side_spacing)
+          outRect.right = context.resources.getDimensionPixelOffset(R.dimen.item_side_spacing)
         } else {
-          outRect.left = context.resources.getDimensionPixelOffset(DrawableResourceIds.item_side_spacing)
+          outRect.left = context.resources.getDimensionPixelOffset(R.dimen.item_side_spacing)
           outRect.right = spacing
         }
         // Bottom spacing applies only to the listed types; other items keep zero offsets.
-        outRect.bottom = context.resources.getDimensionPixelOffset(DrawableResourceIds.item_bottom_spacing)
+        outRect.bottom = context.resources.getDimensionPixelOffset(R.dimen.item_bottom_spacing)
       }
     }
   }

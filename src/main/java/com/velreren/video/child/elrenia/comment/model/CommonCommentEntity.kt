@@ -7,9 +7,9 @@ import com.google.gson.Gson
 
 import app.globals.AppContext
 
-import app.resources6.DrawableResourceIds
+import com.velreren.video.child.R
 
-import app.util6.ScreenUtils
+import org.teldetix.video.utils.ScreenUtils
 
 abstract class CommonCommentEntity(
     var contentId:String="",
@@ -66,12 +66,12 @@ abstract class CommonCommentEntity(
         // height matches the drawn text.
         val layout = StaticLayout(
             content,
-            TextPaintHolder.getTextPaint(),
-            (ScreenUtils.getInstance().getScreenWidth() - AppContext.getContext().resources.getDimension(DrawableResourceIds.contentMarginStart) - AppContext.getContext().resources.getDimension(
-                DrawableResourceIds.contentMarginEnd)).toInt(),
+            TextPaintHolder.INSTANCE.textPaint,
+            (ScreenUtils.getScreenWidth() - AppContext.getContext().resources.getDimension(R.dimen.contentMarginStart) - AppContext.getContext().resources.getDimension(
+                R.dimen.contentMarginEnd)).toInt(),
             Layout.Alignment.ALIGN_NORMAL, 1F, 0F, true)
         // Height is two vertical paddings plus two spacings plus the extra height plus the text
         // height; with 10, 4, 20 and 60, that gives 108.
-        itemHeight =AppContext.getContext().resources.getDimension(DrawableResourceIds.itemPaddingVertical) * 2 +AppContext.getContext().resources.getDimension(DrawableResourceIds.itemSpacingVertical) * 2 + AppContext.getContext().resources.getDimension(DrawableResourceIds.itemExtraHeight)+layout.height
+        itemHeight =AppContext.getContext().resources.getDimension(R.dimen.itemPaddingVertical) * 2 +AppContext.getContext().resources.getDimension(R.dimen.itemSpacingVertical) * 2 + AppContext.getContext().resources.getDimension(R.dimen.itemExtraHeight)+layout.height
     }
 }

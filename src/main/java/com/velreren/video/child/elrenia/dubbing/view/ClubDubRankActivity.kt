@@ -12,7 +12,6 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
 import app.globals.AppContext
-import app.resources6.DrawableResourceIds
 import clubnav.openMineActivity
 import clubnav.openWorksDetail
 import app.util6.DeviceUtils2
@@ -63,7 +62,7 @@ class ClubDubRankActivity : BaseNewActivity() {
         // The back icon sits below the notch: notch height plus the normal title bar top margin,
         // in pixels.
         lp.topMargin = ImmersionHelper.getNotchHeight(this) + AppContext.get().resources
-            .getDimensionPixelOffset(DrawableResourceIds.titleBarTopMargin)
+            .getDimensionPixelOffset(R.dimen.titleBarTopMargin)
         backIcon.layoutParams = lp
     }
 
@@ -217,7 +216,7 @@ class ClubDubRankActivity : BaseNewActivity() {
                 items.add(
                     ClubListItemData(
                         1255,
-                        imgId = DrawableResourceIds.rankFooterImg
+                        imgId = R.drawable.rankFooterImg
                     )
                 )
             }
@@ -253,22 +252,22 @@ class ClubDubRankActivity : BaseNewActivity() {
     lateinit var mBottomRank: RelativeLayout
 
     private fun bindViews() {
-        mBgImg = findViewById(R.id.rankBgImg)
-        mTitleTv = findViewById(R.id.rankTitle)
-        mUserCntTv = findViewById(R.id.userCount)
-        mWorkCntTv = findViewById(R.id.workCount)
-        mRankRv = findViewById(R.id.rankList)
-        mMyRankIcon = findViewById(R.id.myRankIcon)
-        mMyRankNum = findViewById(R.id.myRankNum)
-        mMyRankHeadImg = findViewById(R.id.myRankHeadImg)
-        mMyRankName = findViewById(R.id.myRankName)
-        mMyRankWorkImg = findViewById(R.id.myRankWorkImg)
-        mMyRankLikeCnt = findViewById(R.id.myRankLikeCnt)
-        mNoRankText = findViewById(R.id.noRankText)
-        mRankInfoRoot = findViewById(R.id.rankInfoRoot)
-        mBottomRank = findViewById(R.id.bottomRank)
+        mBgImg = findViewById(R.id.rankBgImg)!!
+        mTitleTv = findViewById(R.id.rankTitle)!!
+        mUserCntTv = findViewById(R.id.userCount)!!
+        mWorkCntTv = findViewById(R.id.workCount)!!
+        mRankRv = findViewById(R.id.rankList)!!
+        mMyRankIcon = findViewById(R.id.myRankIcon)!!
+        mMyRankNum = findViewById(R.id.myRankNum)!!
+        mMyRankHeadImg = findViewById(R.id.myRankHeadImg)!!
+        mMyRankName = findViewById(R.id.myRankName)!!
+        mMyRankWorkImg = findViewById(R.id.myRankWorkImg)!!
+        mMyRankLikeCnt = findViewById(R.id.myRankLikeCnt)!!
+        mNoRankText = findViewById(R.id.noRankText)!!
+        mRankInfoRoot = findViewById(R.id.rankInfoRoot)!!
+        mBottomRank = findViewById(R.id.bottomRank)!!
 
-        backIcon = findViewById(R.id.backIcon)
+        backIcon = findViewById(R.id.backIcon)!!
     }
 
     companion object

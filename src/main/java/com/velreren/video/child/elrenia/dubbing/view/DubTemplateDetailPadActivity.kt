@@ -13,10 +13,10 @@ import androidx.recyclerview.widget.StaggeredGridLayoutManager
 
 import app.binding.DubbingBinding2
 import app.dialog4.LoadingDialogManager
-import dimens.DimenIds
+import com.velreren.video.child.R.dimen as DimenIds
 import app.dubbing.DubRepo
 import app.dubbing.DubbingConstants
-import layouts.LayoutIds
+import com.velreren.video.child.R.layout as LayoutIds
 import callbacks3.LitePlayerController
 import logging.Logger
 import app.pingback3.PingbackHelper
@@ -25,7 +25,7 @@ import support.BaseSmsFragment
 import app.util6.ToastUtils
 import viewmodel.DubTemplateViewModel
 
-import com.velreren.video.child.elrenia.ClubCardAdapter
+import com.velreren.video.child.elrenia.ClubListAdapter
 import com.velreren.video.child.elrenia.credit.WelleVikPermission
 import com.velreren.video.child.elrenia.dubbing.model.DubTemplateEntity
 import com.velreren.video.child.elrenia.dubbing.model.DubbingVideoEntity
@@ -46,7 +46,7 @@ class DubTemplateDetailPadActivity : BaseNewActivity() {
     private lateinit var binding: DubbingBinding2
     private lateinit var viewModel: DubTemplateViewModel
     private lateinit var litePlayer: LitePlayerController
-    private lateinit var adapter: ClubCardAdapter<ClubListItemData>
+    private lateinit var adapter: ClubListAdapter<ClubListItemData>
 
     private var loading = false
 
@@ -64,7 +64,7 @@ class DubTemplateDetailPadActivity : BaseNewActivity() {
         viewModel.share(this, title, cover) { onShareFinished() }
         PingbackHelper.sendEventWithRandom(
             PingbackHelper.cloneWithPage(
-                babelStatics,
+                babelStatics3,
                 "share",
             ),
         )
@@ -84,7 +84,7 @@ class DubTemplateDetailPadActivity : BaseNewActivity() {
             if (lock == DubbingConstants.DEFAULT_ZERO) {
                 PingbackHelper.sendEventWithRandom(
                     PingbackHelper.cloneWithPageAndBlock(
-                        babelStatics,
+                        babelStatics3,
                         "start",
                         "start",
                     ),
@@ -97,7 +97,7 @@ class DubTemplateDetailPadActivity : BaseNewActivity() {
                 }
                 WelleVikPermission.requirePublishPermission(
                     this@DubTemplateDetailPadActivity,
-                    babelStatics,
+                    babelStatics3,
                 ) { onAuthorized() }
             }
         }
@@ -143,7 +143,7 @@ class DubTemplateDetailPadActivity : BaseNewActivity() {
         adapter.setChannelId(rPage)
         // onPageChange is called only when the page id differs from the current rseat, so a
         // repeated load of the same template does not report a page change twice.
-        if (rPage != babelStatics.rseat) {
+        if (rPage != babelStatics3.rseat) {
             onPageChange(rPage)
         }
         // The previous player session is released before the new tvId is prepared, so only one
@@ -199,7 +199,7 @@ class DubTemplateDetailPadActivity : BaseNewActivity() {
                 // holderType, "voice_episode" is sent.
                 val isVideo = list.getOrNull(1)?.holderType == 1244
                 PingbackHelper.sendBlock(
-                    babelStatics,
+                    babelStatics3,
                     if (isVideo) "video" else "voice_episode",
                 )
             }
@@ -226,7 +226,7 @@ class DubTemplateDetailPadActivity : BaseNewActivity() {
     }
 
     private fun initRecyclerView() {
-        adapter = ClubCardAdapter(this, rPage)
+        adapter = ClubListAdapter(this, rPage)
         binding.listView.adapter = adapter
         binding.listView.addOnScrollListener(
             BaseRecyclerViewScrollListener(

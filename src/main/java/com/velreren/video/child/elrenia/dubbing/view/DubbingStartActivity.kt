@@ -68,7 +68,7 @@ class DubbingStartActivity : BaseNewActivity() {
      */
     private fun showExitDialog() {
         if (ClickThrottle.isRapidClickWithin(500)) return
-        val dialog = ExitConfirmDialog(this, babelStatics, {
+        val dialog = ExitConfirmDialog(this, babelStatics3, {
             finish()
         }, {})
         dialog.show()
@@ -82,16 +82,16 @@ class DubbingStartActivity : BaseNewActivity() {
         setContentView(R.layout.DUBBING_GALLERY)
 
         // Bind views
-        dubbingContentView = findViewById<BaseRecyclerView>(R.id.DUBBING_CONTENT_VIEW)
-        dubbingReloadView = findViewById<RelativeLayout>(R.id.DUBBING_RELOAD_VIEW)
-        videoContainer = findViewById<RelativeLayout>(R.id.DUBBING_VIDEO_CONTAINER)
-        imgCover = findViewById<FrescoImageView>(R.id.DUBBING_VIDEO_COVER)
-        playerLoadingView = findViewById<CommonAnimLoadingView>(R.id.DUBBING_PLAYER_LOADING_VIEW)
-        playControlPanel = findViewById<RelativeLayout>(R.id.DUBBING_PLAY_CONTROL_PANEL)
-        rolePicker = findViewById<DubbingRolePickerLayout>(R.id.DUBBING_ROLE_PICKER)
-        backBtn = findViewById<ImageView>(R.id.DUBBING_BACK_ICON)
+        dubbingContentView = findViewById<BaseRecyclerView>(R.id.DUBBING_CONTENT_VIEW)!!
+        dubbingReloadView = findViewById<RelativeLayout>(R.id.DUBBING_RELOAD_VIEW)!!
+        videoContainer = findViewById<RelativeLayout>(R.id.DUBBING_VIDEO_CONTAINER)!!
+        imgCover = findViewById<FrescoImageView>(R.id.DUBBING_VIDEO_COVER)!!
+        playerLoadingView = findViewById<CommonAnimLoadingView>(R.id.DUBBING_PLAYER_LOADING_VIEW)!!
+        playControlPanel = findViewById<RelativeLayout>(R.id.DUBBING_PLAY_CONTROL_PANEL)!!
+        rolePicker = findViewById<DubbingRolePickerLayout>(R.id.DUBBING_ROLE_PICKER)!!
+        backBtn = findViewById<ImageView>(R.id.DUBBING_BACK_ICON)!!
         backBtn.setOnClickListener { view ->
-            PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPage(babelStatics, "back"))
+            PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPage(babelStatics3, "back"))
             playFadeOutAndBack(view)
         }
 
@@ -99,14 +99,14 @@ class DubbingStartActivity : BaseNewActivity() {
         // may be blank.
         val dubbingVideoEntity = intent?.getParcelableExtra<DubbingVideoEntity>(DubbingConstants.ACTION_START_DUBBING) ?: DubbingVideoEntity()
         // The page name embeds both ids, e.g. activity 12 with template 3 gives "voiceing_12_3".
-        rpage = "voiceing_${dubbingVideoEntity.activityId}_${dubbingVideoEntity.templateId}"
-        gameId = "dhw_club"
+        setRpage("voiceing_${dubbingVideoEntity.activityId}_${dubbingVideoEntity.templateId}")
+        putGameId("dhw_club")
 
         // Create the presenter and the views it drives
-        val presenter = DubbingPresenter(this, babelStatics, dubbingVideoEntity) { isLandscape -> setStatusBarEnabled(isLandscape) }
-        val pageStatics = babelStatics
-        val dubbingListView = DubbingListView(dubbingContentView, dubbingReloadView, babelStatics, presenter)
-        val videoViewMgr = DubbingVideoViewMgr(this, videoContainer, imgCover, playerLoadingView, playControlPanel, babelStatics)
+        val presenter = DubbingPresenter(this, babelStatics3, dubbingVideoEntity) { isLandscape -> setStatusBarEnabled(isLandscape) }
+        val pageStatics = babelStatics3
+        val dubbingListView = DubbingListView(dubbingContentView, dubbingReloadView, babelStatics3, presenter)
+        val videoViewMgr = DubbingVideoViewMgr(this, videoContainer, imgCover, playerLoadingView, playControlPanel, babelStatics3)
 
         // Assemble page controller
         dubbingViewMgr = DubbingPageController(pageStatics, presenter, dubbingListView, videoViewMgr, rolePicker)

@@ -19,8 +19,8 @@ import androidx.fragment.app.FragmentManager
 
 import com.velreren.video.child.R
 
-import featureres.LayoutIds
-import featureres.ViewIds
+import com.velreren.video.child.R.layout as LayoutIds
+import com.velreren.video.child.R.id as ViewIds
 
 class ConfirmDialog : DialogFragment() {
 
@@ -83,9 +83,9 @@ class ConfirmDialog : DialogFragment() {
         rootView = root
 
         val data = requireArguments()
-        view.findViewById<TextView>(ViewIds.title).text = data.getString(KEY_TITLE)
+        view.findViewById<TextView>(ViewIds.title)!!.text = data.getString(KEY_TITLE)
 
-        val messageView = view.findViewById<TextView>(ViewIds.message)
+        val messageView = view.findViewById<TextView>(ViewIds.message)!!
         val message = data.getString(KEY_MESSAGE, "")
         if (message.isNotEmpty()) {
             messageView.text = message
@@ -97,7 +97,7 @@ class ConfirmDialog : DialogFragment() {
         val primaryText = data.getString(KEY_PRIMARY_TEXT, "")
         val secondaryText = data.getString(KEY_SECONDARY_TEXT, "")
 
-        val primaryButton = view.findViewById<TextView>(ViewIds.primaryButton)
+        val primaryButton = view.findViewById<TextView>(ViewIds.primaryButton)!!
         if (primaryText.isNotEmpty()) {
             primaryButton.text = primaryText
             primaryButton.visibility = View.VISIBLE
@@ -108,7 +108,7 @@ class ConfirmDialog : DialogFragment() {
             }
         }
 
-        val secondaryButton = view.findViewById<TextView>(ViewIds.secondaryButton)
+        val secondaryButton = view.findViewById<TextView>(ViewIds.secondaryButton)!!
         if (secondaryText.isNotEmpty()) {
             secondaryButton.text = secondaryText
             secondaryButton.visibility = View.VISIBLE
@@ -119,7 +119,7 @@ class ConfirmDialog : DialogFragment() {
 
         // The divider only separates two buttons, so it is shown only when both labels are set.
         if (primaryText.isNotEmpty() && secondaryText.isNotEmpty()) {
-            view.findViewById<View>(ViewIds.divider).visibility = View.VISIBLE
+            view.findViewById<View>(ViewIds.divider)!!.visibility = View.VISIBLE
         }
     }
 

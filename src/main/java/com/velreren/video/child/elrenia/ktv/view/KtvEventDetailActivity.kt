@@ -13,7 +13,6 @@ import app.ktv.DubPageConfig
 import app.ktv.KtvActivityRepo
 import app.ktv.entry.ShareHelper
 import app.pingback3.PingbackHelper
-import app.resources6.DrawableResourceIds
 import common.dpToPx
 import common.parseColorOr
 import app.util6.AppUtil
@@ -38,7 +37,7 @@ import com.velreren.video.child.baseview.BaseNewActivity
 import com.velreren.video.child.imageloader.ImageLoader
 import dubbing.home.EventDetailViewModel
 import org.velreren.basecore.card.model.unit.EVENT
-import resource.AnimResources
+import com.velreren.video.child.R.anim as AnimResources
 import com.velreren.video.child.R
 import logging.LogHolder
 
@@ -104,12 +103,12 @@ class KtvEventDetailActivity : BaseNewActivity(),
         super.onCutoutReady()
         // A device without a notch reports 0, so the status bar height is used as the top inset.
         val notchHeight = ImmersionHelper.getNotchHeight(this).let {
-            if (it > 0) it else ScreenUtils.instance.statusBarHeight(this)
+            if (it > 0) it else ScreenUtils.getInstance().getStatusBarHeight(this)
         }
         val lp = binding.loadingFrame.layoutParams
         // The loading frame is made tall enough for the title bar plus the top inset, and the
         // padding pushes its content below the inset.
-        lp.height = resources.getDimensionPixelOffset(DrawableResourceIds.titleBarHeight) + notchHeight
+        lp.height = resources.getDimensionPixelOffset(R.dimen.titleBarHeight) + notchHeight
         binding.loadingFrame.layoutParams = lp
         binding.loadingFrame.setPadding(0, notchHeight, 0, 0)
     }
@@ -137,11 +136,11 @@ class KtvEventDetailActivity : BaseNewActivity(),
         when (id) {
             R.id.back -> onBackPressed()
             R.id.share -> {
-                val shareBabel = PingbackHelper.cloneWithPageAndBlock(babelStatics, "share", "share")
+                val shareBabel = PingbackHelper.cloneWithPageAndBlock(babelStatics3, "share", "share")
                 PingbackHelper.sendEventWithRandom(shareBabel)
                 val shareTitle = viewModel.headerState.value?.title.orEmpty()
                 val shareCover = viewModel.headerState.value?.coverUrl.orEmpty()
-                ShareHelper.instance.shareActivityEvent(this, shareTitle, shareCover, activityId, babelStatics)
+                ShareHelper.shareActivityEvent(this, shareTitle, shareCover, activityId, babelStatics3)
             }
             R.id.join -> checkCreditAndJoin()
         }
@@ -149,7 +148,7 @@ class KtvEventDetailActivity : BaseNewActivity(),
 
     override fun onEventClick(clickEvent: EVENT) {
         val cardItem = BabelStatHelper.buildClickEvent(clickEvent)
-        AdClickHandler.instance.handleClick(this, cardItem, babelStatics)
+        AdClickHandler.instance.handleClick(this, cardItem, babelStatics3)
     }
 
     // ========================================================================
@@ -203,15 +202,15 @@ class KtvEventDetailActivity : BaseNewActivity(),
      */
     private fun checkCreditAndJoin() {
         if (status != 0) {
-            ToastUtils.showShortText("活动${KtvActivityRepo.instance.getActionText(true)}")
+            ToastUtils.showShortText("活动${KtvActivityRepo.getActionText(true)}")
             return
         }
 
-        val creditBabel = babelStatics
+        val creditBabel = babelStatics3
         // The block runs only after the publish permission is granted. The join pingback is sent
         // after the song page is started, and only on that path.
         WelleVikPermission.requirePublishPermission(this, creditBabel) {
-            val template = KtvActivityRepo.instance.template
+            val template = KtvActivityRepo.template
             val intent = Intent(this, KtvSongDetailActivity::class.java)
             intent.putExtra(DubPageConfig.KEY_ACTIVITY_ID, activityId)
             // When there is no template, an empty string is sent instead of a null template id.
@@ -219,7 +218,7 @@ class KtvEventDetailActivity : BaseNewActivity(),
             intent.putExtra(DubPageConfig.KEY_COVER, template?.cover)
             startActivity(intent)
 
-            val babel = PingbackHelper.cloneWithPageAndBlock(babelStatics, "join", "join")
+            val babel = PingbackHelper.cloneWithPageAndBlock(babelStatics3, "join", "join")
             PingbackHelper.sendEventWithRandom(babel)
         }
     }
@@ -232,13 +231,13 @@ class KtvEventDetailActivity : BaseNewActivity(),
     private fun initView() {
         adapter = ClubListAdapter<ClubListItemData>(this, pageTag)
         val layoutManager = StaggeredGridLayoutManager(2, RecyclerView.VERTICAL)
-        layoutManager.m0(StaggeredGridLayoutManager.GAP_HANDLING_NONE)
+        layoutManager.gapStrategy = StaggeredGridLayoutManager.GAP_HANDLING_NONE
         binding.listView.layoutManager = layoutManager
 
         binding.listView.adapter = adapter
         binding.listView.itemAnimator = null
 
-        val spacing = resources.getDimensionPixelOffset(DrawableResourceIds.itemSpacing)
+        val spacing = resources.getDimensionPixelOffset(R.dimen.itemSpacing)
         binding.listView.addItemDecoration(ClubItemDecoration(this, spacing))
 
         binding.listView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
@@ -338,7 +337,7 @@ class KtvEventDetailActivity : BaseNewActivity(),
                 // The share exposure is sent only when the icon goes from hidden to shown, not on
                 // every header update.
                 if (binding.shareIcon.visibility == View.GONE) {
-                    PingbackHelper.sendBlock(babelStatics, "share")
+                    PingbackHelper.sendBlock(babelStatics3, "share")
                 }
                 binding.shareIcon.visibility = View.VISIBLE
             }
@@ -353,7 +352,7 @@ class KtvEventDetailActivity : BaseNewActivity(),
             if (config.joinButtonUrl.isNotEmpty()) {
                 ImageLoader.load(this, config.joinButtonUrl, binding.headerText)
             } else {
-                binding.headerText.background = ContextCompat.getDrawable(this, KtvActivityRepo.instance.getActionIconRes(true))
+                binding.headerText.background = ContextCompat.getDrawable(this, KtvActivityRepo.getActionIconRes(true))
             }
             if (config.headBgColor.isNotEmpty()) {
                 // An unparsable colour string is ignored and the background stays unchanged.
@@ -368,18 +367,18 @@ class KtvEventDetailActivity : BaseNewActivity(),
         val style = viewModel.headerStyle.value
         val joinText = style?.joinButtonText
         binding.headerText.text = if (joinText.isNullOrEmpty()) {
-            KtvActivityRepo.instance.getActionText(true)
+            KtvActivityRepo.getActionText(true)
         } else {
             joinText
         }
-        val color = KtvActivityRepo.instance.getStatusColor(status)
+        val color = KtvActivityRepo.getStatusColor(status)
         binding.headerText.setTextColor(
             parseColorOr(color, 0xFFFFFFFF.toInt())
         )
 
         // 没有按钮图片地址时使用默认背景
         if (style?.joinButtonUrl.isNullOrEmpty()) {
-            binding.headerText.background = ContextCompat.getDrawable(this, KtvActivityRepo.instance.getActionIconRes(true))
+            binding.headerText.background = ContextCompat.getDrawable(this, KtvActivityRepo.getActionIconRes(true))
         }
 
         // Button visibility is checked again here so a status change while scrolled past the
@@ -387,7 +386,7 @@ class KtvEventDetailActivity : BaseNewActivity(),
         updateBackToTopVisibility(binding.listView)
 
         // 报参与按钮曝光
-        PingbackHelper.sendBlock(babelStatics, "join")
+        PingbackHelper.sendBlock(babelStatics3, "join")
     }
 
     /** 刷新列表数据 */
@@ -402,11 +401,11 @@ class KtvEventDetailActivity : BaseNewActivity(),
     /** 曝光埋点：合集 / 视频 */
     private fun reportExposure(data: List<ClubListItemData>) {
         if (!episodeReported && data.any { it.holderType == 1277 }) {
-            PingbackHelper.sendBlock(babelStatics, "ktv_episode")
+            PingbackHelper.sendBlock(babelStatics3, "ktv_episode")
             episodeReported = true
         }
         if (!videoReported && data.any { it.holderType == 1281 }) {
-            PingbackHelper.sendBlock(babelStatics, "video")
+            PingbackHelper.sendBlock(babelStatics3, "video")
             videoReported = true
         }
     }

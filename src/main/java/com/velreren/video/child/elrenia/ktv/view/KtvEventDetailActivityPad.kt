@@ -14,7 +14,6 @@ import app.binding.EventPageBinding
 import app.ktv.DubPageConfig
 import app.ktv.KtvActivityRepo
 import app.pingback3.PingbackHelper
-import app.resources6.DrawableResourceIds
 import app.ktv.entry.ShareHelper
 import colors.parseColorOr
 import app.util6.AppUtil
@@ -22,7 +21,7 @@ import util.ClickUtils
 import app.util6.ToastUtils
 import app.webbridge.WebBridge
 import clickhandler.AdClickHandler
-import clubres.AnimResources
+import com.velreren.video.child.R.anim as AnimResources
 import com.velreren.video.child.R
 import logging.Logger2
 import com.velreren.video.child.elrenia.ClubListAdapter
@@ -101,7 +100,7 @@ class KtvEventDetailActivityPad : BaseNewActivity(), View.OnClickListener, Event
         // and statistics share this value.
         pageRpage = "ktv_$aid"
         rPage = pageRpage
-        gameId = "dhw_club"
+        putGameId("dhw_club")
         return true
     }
 
@@ -124,7 +123,7 @@ class KtvEventDetailActivityPad : BaseNewActivity(), View.OnClickListener, Event
         // updates the list.
         binding.recyclerView.itemAnimator = null
         binding.recyclerView.addItemDecoration(
-            ClubItemDecoration(this, this.resources.getDimensionPixelOffset(DrawableResourceIds.itemSpacing)))
+            ClubItemDecoration(this, this.resources.getDimensionPixelOffset(R.dimen.itemSpacing)))
         binding.recyclerView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 super.onScrolled(recyclerView, dx, dy)
@@ -151,14 +150,14 @@ class KtvEventDetailActivityPad : BaseNewActivity(), View.OnClickListener, Event
                 binding.refreshLayout.finishRefresh(false)
             }
         }
-        binding.headerView.setBabelStatics(babelStatics)
+        binding.headerView.setBabelStatics(babelStatics3)
         binding.headerView.setKtvMode(true)
-        binding.prizeView.setBabelStatics(babelStatics)
+        binding.prizeView.setBabelStatics(babelStatics3)
 
         binding.headerView.setOnEventClickListener(object : EventHeaderViewPad.OnEventClickListener {
             override fun onEventClick(clickEvent: EVENT) {
                 val cardItem: _B = BabelStatHelper.buildClickEvent(clickEvent)
-                AdClickHandler.getInstance().handleClick(this@KtvEventDetailActivityPad, cardItem, babelStatics)
+                AdClickHandler.getInstance().handleClick(this@KtvEventDetailActivityPad, cardItem, babelStatics3)
             }
         })
     }
@@ -200,7 +199,7 @@ class KtvEventDetailActivityPad : BaseNewActivity(), View.OnClickListener, Event
                 // The share exposure is sent only when the button goes from hidden to visible, not
                 // on every head update.
                 if (binding.includedBinding.shareButton.visibility == View.GONE) {
-                    PingbackHelper.sendBlockShow(babelStatics, "share")
+                    PingbackHelper.sendBlockShow(babelStatics3, "share")
                 }
                 binding.includedBinding.shareButton.visibility = View.VISIBLE
             }
@@ -269,7 +268,7 @@ class KtvEventDetailActivityPad : BaseNewActivity(), View.OnClickListener, Event
         }
         binding.titleText.visibility = View.VISIBLE
         // A join exposure is sent on every workCount update.
-        PingbackHelper.sendBlockShow(babelStatics, "join")
+        PingbackHelper.sendBlockShow(babelStatics3, "join")
     }
 
     /** 判断当前适配器是否处于仅占位状态，决定底部提示是否显示。 */
@@ -311,14 +310,14 @@ class KtvEventDetailActivityPad : BaseNewActivity(), View.OnClickListener, Event
         if (!isLoadEventStatisSent) {
             // Sent at most once per refresh, and only after a page that contains a 1277 item.
             if (clubBaseDatas.any { it.holderType == 1277 }) {
-                PingbackHelper.sendBlockShow(babelStatics, "ktv_episode")
+                PingbackHelper.sendBlockShow(babelStatics3, "ktv_episode")
                 isLoadEventStatisSent = true
             }
         }
 
         if (!isLoadDanceStatisSent) {
             if (clubBaseDatas.any { it.holderType == 1281 }) {
-                PingbackHelper.sendBlockShow(babelStatics, "video")
+                PingbackHelper.sendBlockShow(babelStatics3, "video")
                 isLoadDanceStatisSent = true
             }
         }
@@ -370,13 +369,13 @@ class KtvEventDetailActivityPad : BaseNewActivity(), View.OnClickListener, Event
                 onBackPressed()
             }
             R.id.shareButton -> {
-                PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPageAndBlock(babelStatics, "share", "share"))
+                PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPageAndBlock(babelStatics3, "share", "share"))
                 ShareHelper.shareActivityEvent(
                     this,
                     viewModel.headInfo.value?.title ?: "",
                     viewModel.headInfo.value?.cover ?: "",
                     aid,
-                    babelStatics
+                    babelStatics3
                 )
             }
             R.id.joinButton -> {
@@ -392,7 +391,7 @@ class KtvEventDetailActivityPad : BaseNewActivity(), View.OnClickListener, Event
         if (this.workCount != 0) {
             ToastUtils.showShortText("活动${KtvActivityRepo.getActionText(true)}")
         } else {
-            val statics = babelStatics
+            val statics = babelStatics3
             // The song page opens and the join click is sent only after the publish permission
             // check passes.
             WelleVikPermission.requirePublishPermission(this, statics) {
@@ -404,7 +403,7 @@ class KtvEventDetailActivityPad : BaseNewActivity(), View.OnClickListener, Event
                 intent.putExtra(DubPageConfig.KEY_TEMPLATE_ID, template?.templateId?.toString() ?: "")
                 intent.putExtra(DubPageConfig.KEY_COVER, template?.cover)
                 this.startActivity(intent)
-                PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPageAndBlock(babelStatics, "join", "join"))
+                PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPageAndBlock(babelStatics3, "join", "join"))
             }
         }
     }

@@ -11,7 +11,6 @@ import android.widget.TextView
 import com.velreren.video.child.imageloader.FrescoImageView
 import com.velreren.video.child.model.MiniPageModel
 import com.velreren.video.child.pingback.BabelStatics
-import app.resources6.DrawableResourceIds
 import app.binding.FrameTextBinding
 import app.player.dialog.LoginChecker
 import app.player.dialog.ShopConfirmDialog
@@ -53,11 +52,11 @@ class SubjectMerchViewPad @JvmOverloads constructor(
 
         visibility = View.VISIBLE
         // Used as the gap between items. The last item gets no right margin.
-        val itemHeight = context.resources.getDimensionPixelSize(DrawableResourceIds.subject_merch_item_margin)
+        val itemHeight = context.resources.getDimensionPixelSize(R.dimen.subject_merch_item_margin)
         models.forEachIndexed { index, model ->
             val itemView = LayoutInflater.from(context).inflate(R.layout.subject_merch_item_pad, binding.rightLayout, false)
-            val imageView = itemView.findViewById<FrescoImageView>(R.id.merch_item_image)
-            val titleView = itemView.findViewById<TextView>(R.id.merch_item_title)
+            val imageView = itemView.findViewById<FrescoImageView>(R.id.merch_item_image)!!
+            val titleView = itemView.findViewById<TextView>(R.id.merch_item_title)!!
             imageView.setImageUrl(model.img)
             titleView.text = model.title
             val params = LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT)
@@ -79,7 +78,7 @@ class SubjectMerchViewPad @JvmOverloads constructor(
             PingbackHelper.cloneWithPageAndBlock(statics, "goods", model.rseat)
         )
         // When the check returns true, the item is not opened.
-        if (LoginChecker.check(context, statics)) return
+        if (LoginChecker.checkLogin(context, statics)) return
         if (TextUtils.equals(model.need_pop_confirm, "true")) {
             // The dialog needs non-null statics, so an empty instance is used when none has been
             // set. The item then opens with the same instance.
@@ -87,10 +86,10 @@ class SubjectMerchViewPad @JvmOverloads constructor(
             ShopConfirmDialog(context, statics).setListener { openItem(model, statics) }.show()
             return
         }
-        CartoonRouterUtils.openMiniPage(context, model, statics)
+        CartoonRouterUtils.goMiniPlayerWebView(context, model, statics)
     }
 
     private fun openItem(model: MiniPageModel, statics: BabelStatics) {
-        CartoonRouterUtils.openMiniPage(context, model, statics)
+        CartoonRouterUtils.goMiniPlayerWebView(context, model, statics)
     }
 }

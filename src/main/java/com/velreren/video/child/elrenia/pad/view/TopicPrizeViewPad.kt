@@ -20,7 +20,7 @@ import app.binding.FrameTextGridBinding
 import app.dialog5.FragmentCallback
 import app.dialog5.ImageCenterDialogBuilder
 import app.pingback3.PingbackHelper
-import dimens.DimenIds
+import com.velreren.video.child.R.dimen as DimenIds
 import app.screen.DensityUtil
 import com.velreren.video.child.elrenia.ImagePreviewActivity
 import com.velreren.video.child.elrenia.entities.ClubPrizeData
@@ -32,7 +32,7 @@ import com.velreren.video.child.customdialog.ImageTipsStyle
 import com.velreren.video.child.imageloader.FrescoImageView
 import com.velreren.video.child.pingback.BabelStatics
 import app.globals.AppContext
-import ids.LayoutIds
+import com.velreren.video.child.R.layout as LayoutIds
 import com.velreren.video.child.R
 import java.util.concurrent.TimeUnit
 
@@ -183,8 +183,8 @@ class TopicPrizeViewPad @JvmOverloads constructor(
 
         sortedPrizes.forEachIndexed { index, prize ->
             val itemView = LayoutInflater.from(context).inflate(LayoutIds.prizeItem, binding.infoPanel, false)
-            val imageView = itemView.findViewById<FrescoImageView>(R.id.prizeLogo)
-            val nameView = itemView.findViewById<TextView>(R.id.prizeName)
+            val imageView = itemView.findViewById<FrescoImageView>(R.id.prizeLogo)!!
+            val nameView = itemView.findViewById<TextView>(R.id.prizeName)!!
 
             // Only the center item of three uses the large size. With one or two prizes, every
             // item is large.
@@ -290,7 +290,7 @@ class TopicPrizeViewPad @JvmOverloads constructor(
     }
 
     private class TopicPrizeRulesClickListener : FragmentCallback {
-        override fun onClick(fragment: DialogFragment) {
+        override fun call(fragment: DialogFragment) {
             fragment.dismiss()
         }
     }

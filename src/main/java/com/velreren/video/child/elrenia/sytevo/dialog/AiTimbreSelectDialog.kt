@@ -29,8 +29,7 @@ import app.dialog5.SimpleAction
 import app.dialog7.DialogFactory
 import app.pingback3.PingbackHelper
 import com.velreren.video.child.R
-import clubres.StringRes
-import app.resources6.DrawableResourceIds
+import com.velreren.video.child.R.string as StringRes
 import app.util6.DeviceUtils2
 import app.util6.ToastUtils
 import com.velreren.video.child.elrenia.sytevo.model.ClubAiTimbreItem
@@ -93,24 +92,24 @@ object AiTimbreSelectDialog {
         val roleIndexMap = roleList.withIndex().associate { (index, role) -> role to index }.toMutableMap()
 
         val contentView = LayoutInflater.from(context).inflate(R.layout.dialog_ai_timbre_select, null)
-        val roleRecyclerView = contentView.findViewById<RecyclerView>(R.id.role_list)
-        val scrollViewVoiceRoot = contentView.findViewById<NestedScrollView>(R.id.scroll_voice_root)
+        val roleRecyclerView = contentView.findViewById<RecyclerView>(R.id.role_list)!!
+        val scrollViewVoiceRoot = contentView.findViewById<NestedScrollView>(R.id.scroll_voice_root)!!
         val flowAiTags = contentView.findViewById<ViewGroup>(R.id.flow_ai_tags)
         val flowUserVoiceTags = contentView.findViewById<ViewGroup>(R.id.flow_user_voice_tags)
         val tvTimbreTitle = contentView.findViewById<FontTextView>(R.id.tv_timbre_title)
         val tvUserVoiceTitle = contentView.findViewById<FontTextView>(R.id.tv_user_voice_title)
-        val btnEditUserVoice = contentView.findViewById<FontTextView>(R.id.btn_edit_user_voice)
+        val btnEditUserVoice = contentView.findViewById<FontTextView>(R.id.btn_edit_user_voice)!!
         val itemBloneTimbre = contentView.findViewById<View>(R.id.item_clone_timbre)
 
         val isPadCompact = DeviceUtils2.isLargeScreen()
         if (isPadCompact) {
-            setScaledTextSize(context, tvTimbreTitle, DrawableResourceIds.title_text_size)
-            setScaledTextSize(context, tvUserVoiceTitle, DrawableResourceIds.title_text_size)
-            setScaledTextSize(context, btnEditUserVoice, DrawableResourceIds.button_text_size)
-            setTopMargin(context, tvTimbreTitle, DrawableResourceIds.section_spacing)
-            setTopMargin(context, flowAiTags, DrawableResourceIds.small_spacing)
-            setTopMargin(context, itemBloneTimbre, DrawableResourceIds.section_spacing)
-            setTopMargin(context, flowUserVoiceTags, DrawableResourceIds.small_spacing)
+            setScaledTextSize(context, tvTimbreTitle, R.dimen.title_text_size)
+            setScaledTextSize(context, tvUserVoiceTitle, R.dimen.title_text_size)
+            setScaledTextSize(context, btnEditUserVoice, R.dimen.button_text_size)
+            setTopMargin(context, tvTimbreTitle, R.dimen.section_spacing)
+            setTopMargin(context, flowAiTags, R.dimen.small_spacing)
+            setTopMargin(context, itemBloneTimbre, R.dimen.section_spacing)
+            setTopMargin(context, flowUserVoiceTags, R.dimen.small_spacing)
         }
 
         val layoutSpacing = getAdaptiveSpacing(context)
@@ -139,10 +138,10 @@ object AiTimbreSelectDialog {
             onCloneClicked(pingbackData, onCloneEntry, it)
         }
         if (isPadCompact) {
-            val ivCloneIcon = cloneView.findViewById<ImageView>(R.id.iv_clone_icon)
+            val ivCloneIcon = cloneView.findViewById<ImageView>(R.id.iv_clone_icon)!!
             val params = ivCloneIcon.layoutParams
-            params.width = dpToPx(context, DrawableResourceIds.clone_icon_width)
-            params.height = dpToPx(context, DrawableResourceIds.clone_icon_height)
+            params.width = dpToPx(context, R.dimen.clone_icon_width)
+            params.height = dpToPx(context, R.dimen.clone_icon_height)
             ivCloneIcon.layoutParams = params
         }
 
@@ -401,7 +400,7 @@ object AiTimbreSelectDialog {
 
         for (item in timbreList) {
             val tagView = LayoutInflater.from(context).inflate(R.layout.item_timbre_tag, flowAiTags, false)
-            val tvTag = tagView.findViewById<TextView>(R.id.tv_tag)
+            val tvTag = tagView.findViewById<TextView>(R.id.tv_tag)!!
             tvTag.text = item.voiceId ?: ""
 
             val path = resolveVoiceUrl(item, basePath)
@@ -730,7 +729,7 @@ object AiTimbreSelectDialog {
     ) {
         val voice = holder.voice
         val voiceTagView = holder.tagView
-        val tvTag = voiceTagView.findViewById<TextView>(R.id.tv_tag)
+        val tvTag = voiceTagView.findViewById<TextView>(R.id.tv_tag)!!
         tvTag.text = voice.voiceName ?: voice.voiceIndexId ?: "\u514b\u9686\u97f3\u8272"
 
         voiceTagView.setOnClickListener {
@@ -1704,17 +1703,17 @@ object AiTimbreSelectDialog {
 
     private fun getAdaptiveSpacing(context: Context): Int {
         val resId = if (DeviceUtils2.isLargeScreen())
-            DrawableResourceIds.tag_spacing_large
+            R.dimen.tag_spacing_large
         else
-            DrawableResourceIds.tag_spacing
+            R.dimen.tag_spacing
         return context.resources.getDimensionPixelSize(resId)
     }
 
     private fun spacingFor(context: Context, isPadCompact: Boolean): Int {
         return if (isPadCompact) {
-            dpToPx(context, DrawableResourceIds.role_item_spacing)
+            dpToPx(context, R.dimen.role_item_spacing)
         } else {
-            context.resources.getDimensionPixelSize(DrawableResourceIds.role_item_spacing)
+            context.resources.getDimensionPixelSize(R.dimen.role_item_spacing)
         }
     }
 
@@ -1749,14 +1748,14 @@ object AiTimbreSelectDialog {
 
     private fun applyCompactStyle(view: View) {
         val context = view.context
-        val verticalPadding = dpToPx(context, DrawableResourceIds.role_item_padding)
+        val verticalPadding = dpToPx(context, R.dimen.role_item_padding)
         view.setPaddingRelative(0, verticalPadding, 0, verticalPadding)
-        setScaledSize(context, view, R.id.fl_role_container, DrawableResourceIds.role_item_size, DrawableResourceIds.role_item_size)
-        setScaledSquarePadding(context, view, R.id.fl_role_container, DrawableResourceIds.role_avatar_padding)
-        setMarginResize(context, view, R.id.tv_role_name, DrawableResourceIds.small_spacing)
-        setScaledTextSize(context, view, R.id.tv_role_name, DrawableResourceIds.section_spacing)
-        setScaledSize(context, view, R.id.view_selected_indicator, DrawableResourceIds.role_item_size, DrawableResourceIds.role_item_padding)
-        setMarginResize(context, view, R.id.view_selected_indicator, DrawableResourceIds.small_spacing)
+        setScaledSize(context, view, R.id.fl_role_container, R.dimen.role_item_size, R.dimen.role_item_size)
+        setScaledSquarePadding(context, view, R.id.fl_role_container, R.dimen.role_avatar_padding)
+        setMarginResize(context, view, R.id.tv_role_name, R.dimen.small_spacing)
+        setScaledTextSize(context, view, R.id.tv_role_name, R.dimen.section_spacing)
+        setScaledSize(context, view, R.id.view_selected_indicator, R.dimen.role_item_size, R.dimen.role_item_padding)
+        setMarginResize(context, view, R.id.view_selected_indicator, R.dimen.small_spacing)
     }
 
     private fun setScaledSize(context: Context, view: View, viewId: Int, widthDp: Int, heightDp: Int) {
@@ -1865,10 +1864,10 @@ object AiTimbreSelectDialog {
     }
 
     private class RoleViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        val container: FrameLayout = itemView.findViewById(R.id.fl_role_container)
-        val nameText: FontTextView = itemView.findViewById(R.id.tv_role_name)
-        val avatar: ImageView = itemView.findViewById(R.id.iv_role_avatar)
-        val selectedIndicator: View = itemView.findViewById(R.id.view_selected_indicator)
+        val container: FrameLayout = itemView.findViewById(R.id.fl_role_container)!!
+        val nameText: FontTextView = itemView.findViewById(R.id.tv_role_name)!!
+        val avatar: ImageView = itemView.findViewById(R.id.iv_role_avatar)!!
+        val selectedIndicator: View = itemView.findViewById(R.id.view_selected_indicator)!!
     }
 
     /**

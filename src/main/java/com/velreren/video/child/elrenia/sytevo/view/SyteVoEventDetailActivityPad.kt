@@ -12,15 +12,15 @@ import app.syrovel.SyteVoRepo
 import app.binding.SyteVoEventBinding
 import logging.AppLogger
 import app.pingback3.PingbackHelper
-import app.resources.AnimResources
-import app.resources.StringRes
-import app.resources.ViewIds
-import app.resources6.DimenResourceIds
+import com.velreren.video.child.R.anim as AnimResources
+import com.velreren.video.child.R.string as StringRes
+import com.velreren.video.child.R.id as ViewIds
+import com.velreren.video.child.R.dimen as DimenResourceIds
 import app.util6.AppUtil
 import app.ui.ClickThrottle
 import app.util6.ToastUtils
 import app.webbridge.WebBridge
-import com.velreren.video.child.elrenia.ClubCardAdapter
+import com.velreren.video.child.elrenia.ClubListAdapter
 import com.velreren.video.child.elrenia.credit.WelleVikPermission
 import com.velreren.video.child.elrenia.dubbing.model.DubHomeIpEntity
 import com.velreren.video.child.elrenia.dubbing.view.ClubDubRankActivity
@@ -35,7 +35,7 @@ class SyteVoEventDetailActivityPad : BaseNewActivity(), View.OnClickListener,
 
     private lateinit var binding: SyteVoEventBinding
     private lateinit var viewModel: SyteVoEventDetailPadViewModel
-    private lateinit var mAdapter: ClubCardAdapter<ClubListItemData>
+    private lateinit var mAdapter: ClubListAdapter<ClubListItemData>
     private var eventId: String? = null
     private var recreationKey: String = ""
     private var shareTitle = ""
@@ -99,10 +99,10 @@ class SyteVoEventDetailActivityPad : BaseNewActivity(), View.OnClickListener,
     }
 
     private fun initView() {
-        mAdapter = ClubCardAdapter(this, recreationKey)
+        mAdapter = ClubListAdapter(this, recreationKey)
         binding.recyclerView.apply {
             layoutManager = StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL).apply {
-                m0(0)
+                gapStrategy = 0
             }
             adapter = mAdapter
             itemAnimator = null

@@ -6,7 +6,7 @@ import android.os.Bundle
 import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.StaggeredGridLayoutManager
-import clubres.StringRes
+import com.velreren.video.child.R.string as StringRes
 import com.velreren.video.child.R
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
@@ -47,10 +47,10 @@ class SyteVoMaterialLibraryPadActivity : BaseNewActivity(), View.OnClickListener
             R.id.back -> finish()
             R.id.share -> {
                 PingbackHelper.sendEventWithRandom(
-                    PingbackHelper.cloneWithPageAndBlock(babelStatics, "share", "share")
+                    PingbackHelper.cloneWithPageAndBlock(babelStatics3, "share", "share")
                 )
                 ActivityShareHelper.shareHotActivity(
-                    this, shareTitle, shareCover, activityId, babelStatics
+                    this, shareTitle, shareCover, activityId, babelStatics3
                 )
             }
         }
@@ -91,15 +91,15 @@ class SyteVoMaterialLibraryPadActivity : BaseNewActivity(), View.OnClickListener
 
         // Compute rpage and gameId/share visibility
         val rpage = if (activityId.isNotEmpty()) "footage_library_$activityId" else "footage_library"
-        this.rpage(rpage)
+        setRpage(rpage)
         if (activityId.isNotEmpty()) {
-            gameId("dhw_club")
+            putGameId("dhw_club")
         }
         // Share is offered only when both title and cover are present; its block pingback is sent
         // only when the button is shown.
         if (shareTitle.isNotEmpty() && shareCover.isNotEmpty()) {
             binding.includedBinding.share.visibility = View.VISIBLE
-            PingbackHelper.sendBlock(babelStatics, "share")
+            PingbackHelper.sendBlock(babelStatics3, "share")
             binding.includedBinding.share.setOnClickListener(this)
         } else {
             binding.includedBinding.share.visibility = View.GONE
@@ -138,7 +138,7 @@ class SyteVoMaterialLibraryPadActivity : BaseNewActivity(), View.OnClickListener
             ipList = sorted,
             initialSelectedIndex = initialIndex,
             onIpClick = { ipId: Long -> onIpSelected(ipId) },
-            babelStatics3 = babelStatics
+            babelStatics3 = babelStatics3
         )
         binding.recyclerView.layoutManager = LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false)
         binding.recyclerView.addItemDecoration(

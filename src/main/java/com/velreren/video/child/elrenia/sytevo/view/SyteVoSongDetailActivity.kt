@@ -12,8 +12,8 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.StaggeredGridLayoutManager
-import appres.DrawableRes
-import appres.LayoutIds
+import com.velreren.video.child.R.drawable as DrawableRes
+import com.velreren.video.child.R.layout as LayoutIds
 import com.iqiyi.video.qyplayersdk.model.QYPlayerConfig
 import com.iqiyi.video.qyplayersdk.model.QYPlayerControlConfig
 import com.velreren.plugin.qimo.NetworkStatus
@@ -27,9 +27,9 @@ import com.velreren.video.child.baseview.BaseNewActivity
 import com.velreren.video.child.passport.CartoonPassportUtils
 import app.binding.DubbingBinding
 import app.dialog7.DialogFactory
-import app.resources6.DrawableResourceIds
+import com.velreren.video.child.R
 import app.ktv.entry.KtvRecordEntryHelper
-import logging.LogUtils
+import logging.Logger2 as LogUtils
 import app.passport.LoginModuleCallback
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -82,7 +82,7 @@ class SyteVoSongDetailActivity : BaseNewActivity() {
             val ktvId = templateId.toString()
             setRpage(rpage)
             val startClickPingbackStatics = PingbackHelper.cloneWithPageAndBlock(
-                babelStatics,
+                babelStatics3,
                 "start",
                 "start"
             )
@@ -116,10 +116,10 @@ class SyteVoSongDetailActivity : BaseNewActivity() {
                 viewModel.getTemplate().value?.title,
                 SyteVoRepo.shareCover ?: viewModel.getTemplate().value?.cover ?: "",
                 SyteVoRepo.activityId.toString(),
-                babelStatics
+                babelStatics3
             )
             val clickPingback =
-                PingbackHelper.cloneWithPageAndBlock(babelStatics, "share", "share")
+                PingbackHelper.cloneWithPageAndBlock(babelStatics3, "share", "share")
             PingbackHelper.sendEventWithRandom(clickPingback)
         }
     }
@@ -145,14 +145,14 @@ class SyteVoSongDetailActivity : BaseNewActivity() {
         val layoutManager = StaggeredGridLayoutManager(
             2, StaggeredGridLayoutManager.VERTICAL
         )
-        layoutManager.m0(StaggeredGridLayoutManager.GAP_HANDLING_NONE)
+        layoutManager.gapStrategy = StaggeredGridLayoutManager.GAP_HANDLING_NONE
         binding.recyclerView.layoutManager = layoutManager
         // Adds the spacing decoration only once so repeated setup does not stack spacing.
         if (binding.recyclerView.itemDecorationCount == 0) {
             binding.recyclerView.addItemDecoration(
                 ClubItemDecoration(
                     this,
-                    binding.recyclerView.resources.getDimensionPixelOffset(DrawableResourceIds.itemSpacing)
+                    binding.recyclerView.resources.getDimensionPixelOffset(R.dimen.itemSpacing)
                 )
             )
         }
@@ -179,7 +179,7 @@ class SyteVoSongDetailActivity : BaseNewActivity() {
             // 重新设置pingback参数
             rpage = "recreation_" + SyteVoRepo.activityId + "_" + it.templateId
             adapter.channelId = rpage
-            if (rpage != babelStatics.rseat) {
+            if (rpage != babelStatics3.rseat) {
                 onPageChange(rpage)
             }
             val ktvId = it.ktvId.toString()
@@ -212,7 +212,7 @@ class SyteVoSongDetailActivity : BaseNewActivity() {
             // than two items send no block pingback.
             if (it.size > 1) {
                 val isVideo = it[1].holderType == 1286
-                PingbackHelper.sendBlock(babelStatics, if (isVideo) "video" else "footage")
+                PingbackHelper.sendBlock(babelStatics3, if (isVideo) "video" else "footage")
             }
         })
     }
@@ -255,7 +255,7 @@ class SyteVoSongDetailActivity : BaseNewActivity() {
     }
 
     private fun startDubbing(ktvId: String) {
-        KtvRecordEntryHelper.openKtvRecordPlaceholder(this, ktvId, babelStatics = babelStatics)
+        KtvRecordEntryHelper.openKtvRecordPlaceholder(this, ktvId, babelStatics = babelStatics3)
     }
 
     private val firstFrameTimeoutTask = Runnable { onFirstFrameTimeout() }
@@ -321,11 +321,11 @@ class SyteVoSongDetailActivity : BaseNewActivity() {
         binding.shadowContainer.setShadow(
             if (SyteVoRepo.status == 0) Color.parseColor("#5500E160") else 0,
             if (SyteVoRepo.status == 0) resources.getDimension(
-                DrawableResourceIds.shadowRadius
+                R.dimen.shadowRadius
             ) else 0f,
             0f,
             if (SyteVoRepo.status == 0) resources.getDimension(
-                DrawableResourceIds.shadowOffsetY
+                R.dimen.shadowOffsetY
             ) else 0f,
         )
     }
@@ -369,14 +369,14 @@ class SyteVoSongDetailActivity : BaseNewActivity() {
     private fun showSaveDraftDialog() {
         DialogFactory.showSavedDraftDialog(supportFragmentManager) {
             val startClickPingbackStatics = PingbackHelper.cloneWithPageAndBlock(
-                babelStatics,
+                babelStatics3,
                 "save_draft",
                 "ok"
             )
             PingbackHelper.sendEventWithRandom(startClickPingbackStatics)
             KtvRecordEntryHelper.startAiDraftBoxPage(this)
         }
-        PingbackHelper.sendBlock(babelStatics, "save_draft")
+        PingbackHelper.sendBlock(babelStatics3, "save_draft")
     }
 
     /**

@@ -30,7 +30,6 @@ import app.dialog5.ImageCenterDialogBuilder
 import logging.Logger
 import app.pingback3.PingbackHelper
 import com.velreren.video.child.R
-import app.resources6.DrawableResourceIds
 import app.screen.DensityUtil
 
 /**
@@ -74,8 +73,8 @@ class EventPrizeViewPad @JvmOverloads constructor(
         binding.rightLayout.visibility = GONE
 
         val resources = AppContext.get().resources
-        val sizeLarge = resources.getDimensionPixelSize(DrawableResourceIds.prizeSizeLarge)
-        val sizeSmall = resources.getDimensionPixelSize(DrawableResourceIds.prizeSizeSmall)
+        val sizeLarge = resources.getDimensionPixelSize(R.dimen.prizeSizeLarge)
+        val sizeSmall = resources.getDimensionPixelSize(R.dimen.prizeSizeSmall)
 
         // 三个奖品时把第一名放在中间
         if (list.size == 3) {
@@ -85,16 +84,16 @@ class EventPrizeViewPad @JvmOverloads constructor(
 
         // Only two or three prizes get spacing. One prize, or four or more, use no margin.
         val margin: Int = when (list.size) {
-            2 -> resources.getDimensionPixelSize(DrawableResourceIds.prizeMarginDouble)
-            3 -> resources.getDimensionPixelSize(DrawableResourceIds.prizeMarginTriple)
+            2 -> resources.getDimensionPixelSize(R.dimen.prizeMarginDouble)
+            3 -> resources.getDimensionPixelSize(R.dimen.prizeMarginTriple)
             else -> 0
         }
 
         list.forEachIndexed { index, prize ->
             val itemView = LayoutInflater.from(context)
                 .inflate(R.layout.prizeItem, binding.leftLayout, false)
-            val image = itemView.findViewById<FrescoImageView>(R.id.prizeImage)
-            val name = itemView.findViewById<TextView>(R.id.prizeName)
+            val image = itemView.findViewById<FrescoImageView>(R.id.prizeImage)!!
+            val name = itemView.findViewById<TextView>(R.id.prizeName)!!
 
             // All items are large unless there are exactly three, in which case only the middle
             // one is large.
@@ -108,7 +107,7 @@ class EventPrizeViewPad @JvmOverloads constructor(
             lp.height = size
             image.layoutParams = lp
 
-            image.setCornersRadius(AppContext.get().resources.getDimension(DrawableResourceIds.prizeCornerRadius))
+            image.setCornersRadius2(AppContext.get().resources.getDimension(R.dimen.prizeCornerRadius))
             image.setImageUrl(prize.logo)
 
             name.text = prize.name
@@ -171,7 +170,7 @@ class EventPrizeViewPad @JvmOverloads constructor(
                     0,
                     view.width,
                     view.height,
-                    DensityUtil.dpToPx(context, 16f)
+                    DensityUtil.dpToPx(context, 16f).toFloat()
                 )
             }
         }
