@@ -220,7 +220,7 @@ public class OuterLoginHelper {
     private boolean tryMobileLogin(final Context context, final Callback callback) {
         UserInfo userInfo = PassportBridge.getCurrentUser();
         String lastLoginPhone = userInfo.getUserPhoneNum();
-        String preMobileNumber = LoginManager.getInstance().getLoginPhone();
+        String preMobileNumber = LoginManager.getInstance().getPhone();
         boolean doMobileLogin = false;
         // A phone value that is not all digits, such as a masked number, goes straight to prefetch
         // login without comparing numbers.
@@ -240,7 +240,7 @@ public class OuterLoginHelper {
             loginWithMobileProtocol(context, preMobileNumber, callback);
             return true;
         } else {
-            PingbackSender.sendMobileLoginPingback(LoginManager.getInstance().getOperator(),
+            PingbackSender.sendMobileLoginPingback(LoginManager.getInstance().getSimOperator(),
                     2,
                     7, "",
                     AccountInfoHolder.getInstance().getLastLoginPhone(), 0L);
@@ -411,8 +411,8 @@ public class OuterLoginHelper {
             return;
         }
 
-        final int operator = LoginManager.getInstance().getOperator();
-        String hiddenPhone = LoginManager.getInstance().getHiddenPhone();
+        final int operator = LoginManager.getInstance().getSimOperator();
+        String hiddenPhone = LoginManager.getInstance().getSecurityPhone();
         String agentType = PassportBridge.getLoginApi().getAgentType();
         JSONObject resultJson = new JSONObject();
         try {
@@ -442,7 +442,7 @@ public class OuterLoginHelper {
         //协议
         String protocolText = "";
         //登录方式
-        int loginType = LoginManager.getInstance().getOperator();
+        int loginType = LoginManager.getInstance().getSimOperator();
 
         //判断是否需要上报
         boolean needRecord = true;

@@ -1925,7 +1925,7 @@ public class PassportModuleV22 extends PassportModule {
     @Override
     public void prefetchMobilePhone(Context context, Callback callback) {
         if (MobileLoginHelper.isPrefetchSuccess()) {
-            String phone = com.iqiyi.passportsdk.login.LoginManager.getInstance().getHiddenPhone();
+            String phone = com.iqiyi.passportsdk.login.LoginManager.getInstance().getSecurityPhone();
             if (!PBUtils.isNullOrEmpty(phone) && callback != null) {
                 callback.onSuccess(phone);
             }
@@ -1963,7 +1963,7 @@ public class PassportModuleV22 extends PassportModule {
                 String ptoken = "";
                 String appid = "";
 
-                int loginType = com.iqiyi.passportsdk.login.LoginManager.getInstance().getMobileLoginType();
+                int loginType = com.iqiyi.passportsdk.login.LoginManager.getInstance().getSimOperator();
                 PlatformConfig platformConfig = PlatformConfigHolder.getInstance().getConfig();
                 if (loginType == 2) {
                     loginType = AccountInfoHolder.getInstance().getMobileOperatorType();
@@ -1995,7 +1995,7 @@ public class PassportModuleV22 extends PassportModule {
                 JsonUtils.put(json, "agenttype", DeviceUtils2.isPad(QyContext.getAppContext()) ? "24"
                         : !DeviceUtils2.isVariantApp(QyContext.getAppContext()) ? PassportBridge.getLoginApi().getAgentType() : "21");
                 JsonUtils.put(json, "appid", appid);
-                JsonUtils.put(json, "hiddenPhone", com.iqiyi.passportsdk.login.LoginManager.getInstance().getHiddenPhone());
+                JsonUtils.put(json, "hiddenPhone", com.iqiyi.passportsdk.login.LoginManager.getInstance().getSecurityPhone());
                 callback.onSuccess(json.toString());
             }
         });

@@ -901,7 +901,7 @@ public class LoginRouter {
                     String areaCode = "";
                     // The phone and area code stay empty strings when no account is selected, and
                     // verification still starts.
-                    MultiAccountResult.AccountItem accountItem = LoginManager.getInstance().getSelectedAccount();
+                    MultiAccountResult.AccountItem accountItem = LoginManager.getInstance().getCurrentAccount();
                     if (accountItem != null) {
                         phone = accountItem.phone;
                         areaCode = accountItem.areaCode;

@@ -719,7 +719,7 @@ public class PhoneVerifyPresenter {
         final MultiAccountController controller = new MultiAccountController();
         // A failure with a non-null object is treated as a server message String. A null object
         // means a network failure and skips the host-active check.
-        controller.requestSwitch(LoginManager.getInstance().getMultiAccountInfo().accountToken, getAuthCookie(), getAreaCode(), getPhoneNumber(), new Callback2() {
+        controller.requestSwitch(LoginManager.getInstance().getCurrentAccount().accountToken, getAuthCookie(), getAreaCode(), getPhoneNumber(), new Callback2() {
             @Override
             public void onFailed(Object object) {
                 if (object != null) {
@@ -770,7 +770,7 @@ public class PhoneVerifyPresenter {
                             return;
                         }
                         hideLoading();
-                        MultiAccountResult.AccountItem account = LoginManager.getInstance().getMultiAccountInfo();
+                        MultiAccountResult.AccountItem account = LoginManager.getInstance().getCurrentAccount();
                         // A null account gives an empty name in the toast rather than failing.
                         String text = String.format(getActivity().getString(R.string.psdk_use_account_login),
                                 account != null ? account.accountName : "");

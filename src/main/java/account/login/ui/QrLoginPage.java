@@ -111,7 +111,7 @@ public class QrLoginPage extends LoginPageBase implements View.OnClickListener {
         if (scanned) {
             return "qr_login_ok";
         } else {
-            return LoginManager.getInstance().getLoginRpage();
+            return LoginManager.getInstance().getRpage();
         }
     }
 
@@ -186,7 +186,7 @@ public class QrLoginPage extends LoginPageBase implements View.OnClickListener {
         super.onViewCreated(rootView, savedInstanceState);
         this.landscapeContainer = rootView;
         initViews();
-        PassportBridge.getConfigApi().getPageTracker().trackEnter(activity.getIntent(), LoginManager.getInstance().getLoginRpage());
+        PassportBridge.getConfigApi().getPageTracker().trackEnter(activity.getIntent(), LoginManager.getInstance().getRpage());
         afterViewCreated();
     }
 
@@ -420,7 +420,7 @@ public class QrLoginPage extends LoginPageBase implements View.OnClickListener {
                 }
                 activity.dismissLoadingBar();
                 // The high-risk rpage has priority over the page-tag pingbacks.
-                if ("al_hriskqr".equals(LoginManager.getInstance().getLoginRpage())) {
+                if ("al_hriskqr".equals(LoginManager.getInstance().getRpage())) {
                     PingbackSender.sendShow("al_hriskqr_lgnok");
                 } else if ("LoginByQRCodeUI".equals(getPageTag())) {
                     PingbackSender.sendShow("mbaqrlgnok");

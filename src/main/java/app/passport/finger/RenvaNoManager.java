@@ -180,7 +180,7 @@ public final class RenvaNoManager {
      * When the login rpage is empty, "preg" is used as the pingback source for error handling.
      */
     public void registerConfirm(String verifyToken, String authCookie, final SimpleCallback callback) {
-        String source = LoginManager.getInstance().getLoginRpage();
+        String source = LoginManager.getInstance().getRpage();
         final String sourceName = PBUtils.isNullOrEmpty(source) ? "preg" : source;
         HttpRequest2<JSONObject> request = PassportApiHelper.getInstance().userRegisterConfirm(1, "1.0", verifyToken, authCookie);
         request.setCallback(new Callback2<JSONObject>() {
@@ -883,10 +883,10 @@ public final class RenvaNoManager {
             boostCookie = PassportUtil.getCookieQencry();
         }
 
-        final String cookieAction = LoginManager.getInstance().getLoginRpage();
+        final String cookieAction = LoginManager.getInstance().getRpage();
         LoginTokenState.getInstance().setState(cookieAction, "switch_login.action");
         LoginPingback.resetLoginPingback("");
-        String token = LoginManager.getInstance().getToken();
+        String token = LoginManager.getInstance().getLoginToken();
         pwd = PBUtils.formatInput(pwd);
         // 26 is passed as a fixed argument to both endpoint variants.
         HttpRequest2<UserInfo.LoginResponse> request = isVip ? PassportApiHelper.getInstance().switchLogin(token, 1, phone, pwd, optr, LoginHelper.getInstance().getPtToken(), 26, boostCookie) : PassportApiHelper.getInstance().switchLoginNew(token, 1, phone, pwd, vcode, optr, LoginHelper.getInstance().getPtToken(), 26, boostCookie);
@@ -903,11 +903,11 @@ public final class RenvaNoManager {
             wfAuthCode = PassportUtil.getCookieQencry();
         }
         //获取并存储tokenState的action类型
-        final String cookieAction = LoginManager.getInstance().getLoginRpage();
+        final String cookieAction = LoginManager.getInstance().getRpage();
         LoginTokenState.getInstance().setState(cookieAction, "bind_login.action");
         LoginPingback.resetLoginPingback("");
 
-        String token = LoginManager.getInstance().getToken();
+        String token = LoginManager.getInstance().getLoginToken();
         HttpRequest2<UserInfo.LoginResponse> request = isOld ? PassportApiHelper.getInstance().bindLogin(token, 1, phone, pwd, optr, LoginHelper.getInstance().getPtToken(), 26, wfAuthCode) : PassportApiHelper.getInstance().bindLoginNew(token, 1, phone, pwd, vcode, optr, LoginHelper.getInstance().getPtToken(), 26, wfAuthCode);
         executeLogin(request, cookieAction, "bind_login.action", isVip, callback);
     }
@@ -921,16 +921,16 @@ public final class RenvaNoManager {
         String token = "";
         String boostCookie = "";
         if (PassportBridge.isLogin()) {
-            if (!PsdkSwitchLoginManager.INSTANCE.isEnabled() || PBUtils.isNullOrEmpty(LoginManager.getInstance().getToken())) {
+            if (!PsdkSwitchLoginManager.INSTANCE.isEnabled() || PBUtils.isNullOrEmpty(LoginManager.getInstance().getLoginToken())) {
                 boostCookie = PassportUtil.getCookieQencry();
             } else {
-                token = LoginManager.getInstance().getToken();
+                token = LoginManager.getInstance().getLoginToken();
             }
         } else {
-            token = LoginManager.getInstance().getToken();
+            token = LoginManager.getInstance().getLoginToken();
         }
 
-        final String cookieAction = LoginManager.getInstance().getLoginRpage();
+        final String cookieAction = LoginManager.getInstance().getRpage();
         LoginTokenState.getInstance().setState(cookieAction, "verify_account.action");
         LoginPingback.resetLoginPingback("");
 
@@ -953,7 +953,7 @@ public final class RenvaNoManager {
             authCoo = PassportUtil.getCookieQencry();
             actNo = PassportBridge.getCurrentUser().getLoginResponse().accept_notice;
         } else {
-            token = LoginManager.getInstance().getToken();
+            token = LoginManager.getInstance().getLoginToken();
         }
         // The value sent is 26 when verifying by the old phone, and 3 otherwise.
         int phoneVip = verifyByOld ? 26 : 3;
@@ -961,7 +961,7 @@ public final class RenvaNoManager {
             token = LoginManager.getInstance().hasExtraToken() ? LoginManager.getInstance().getExtraToken() : "";
         }
 
-        final String cookieAction = LoginManager.getInstance().getLoginRpage();
+        final String cookieAction = LoginManager.getInstance().getRpage();
         final HttpRequest2<JSONObject> request;
         if (isOld) {
             request = PassportApiHelper.getInstance().bindPhoneNumber(pt, phone, authCoo, vcode, "1", PasswordEncryptor.encrypt(optr), FingerPrintHelper.getFingerprint(), actNo, String.valueOf(phoneVip), token);
@@ -1183,7 +1183,7 @@ public final class RenvaNoManager {
      * token.
      */
     public void verifyUserPhone2(final String phone, String pwd, String ptAccessToken, String optr, final SimpleCallback callback) {
-        String token = LoginManager.getInstance().getToken();
+        String token = LoginManager.getInstance().getLoginToken();
         String pt = LoginHelper.getInstance().getPtToken();
         String authCoo = PassportUtil.getCookieQencry();
         if (PsdkSwitchLoginManager.INSTANCE.isEnabled() && !PBUtils.isNullOrEmpty(token)) {
@@ -1318,7 +1318,7 @@ public final class RenvaNoManager {
             authCoo = PassportUtil.getCookieQencry();
             actNo = PassportBridge.getCurrentUser().getLoginResponse().accept_notice;
         } else {
-            token = LoginManager.getInstance().getToken();
+            token = LoginManager.getInstance().getLoginToken();
         }
         int phoneVip = verifyByOld ? 26 : 3;
         String vipType = "";
@@ -1414,7 +1414,7 @@ public final class RenvaNoManager {
      * isVip picks the login token; otherwise the verify token is used.
      */
     public void setPassword2(String pwd, boolean isVip, final SimpleCallback callback) {
-        final String token = isVip ? LoginManager.getInstance().getToken() : AccountInfoHolder.getInstance().getVerifyToken();
+        final String token = isVip ? LoginManager.getInstance().getLoginToken() : AccountInfoHolder.getInstance().getVerifyToken();
         String authCoo = PassportUtil.getCookieQencry();
         pwd = PasswordEncryptor.encrypt(pwd);
         HttpRequest2<JSONObject> request = PassportApiHelper.getInstance().setPassword(authCoo, pwd, token, FingerPrintHelper.getFingerprint());

@@ -232,16 +232,16 @@ public class PadScanVerifyDialog {
         AccountInfoHolder.getInstance().setPhoneNumber(phoneNumber);
 
         Bundle bundle = new Bundle();
-        if (PBUtils.isNullOrEmpty(LoginManager.getInstance().getLoginRpage())) {
+        if (PBUtils.isNullOrEmpty(LoginManager.getInstance().getRpage())) {
             bundle.putString("rpage", getRpageName());
         } else {
-            bundle.putString("rpage", LoginManager.getInstance().getLoginRpage());
+            bundle.putString("rpage", LoginManager.getInstance().getRpage());
         }
-        if (!PBUtils.isNullOrEmpty(LoginManager.getInstance().getLoginBlock())) {
-            bundle.putString("block", LoginManager.getInstance().getLoginBlock());
+        if (!PBUtils.isNullOrEmpty(LoginManager.getInstance().getBlock())) {
+            bundle.putString("block", LoginManager.getInstance().getBlock());
         }
-        if (!PBUtils.isNullOrEmpty(LoginManager.getInstance().getLoginRseat())) {
-            bundle.putString("rseat", LoginManager.getInstance().getLoginRseat());
+        if (!PBUtils.isNullOrEmpty(LoginManager.getInstance().getRseat())) {
+            bundle.putString("rseat", LoginManager.getInstance().getRseat());
         }
 
 

@@ -342,7 +342,7 @@ public class PhoneVerifyHelper {
         String protocolText = null;
         // Operator types 1, 2 and 3 pick a carrier protocol text. Any other value leaves the
         // TextView unchanged.
-        switch (LoginManager.getInstance().getOperatorType()) {
+        switch (LoginManager.getInstance().getSimOperator()) {
             case 1 :
                 protocolText = accountBaseActivity.getString(R.string.psdk_protocol_witi_cmcc);
                 break;
@@ -370,7 +370,7 @@ public class PhoneVerifyHelper {
             notifyFailed("", "", callback);
             return;
         }
-        int loginDomain = LoginManager.getInstance().getOperatorType();
+        int loginDomain = LoginManager.getInstance().getSimOperator();
         boolean openCmcc = loginDomain == 1 && !PassportPrefs.isPassportOpenCmccMobileVerify();
         boolean openCucc = loginDomain == 2 && !PassportPrefs.isPassportOpenCuccMobileVerify();
         boolean openCtcc = loginDomain == 3 && !PassportPrefs.isPassportOpenCtccMobileVerify();

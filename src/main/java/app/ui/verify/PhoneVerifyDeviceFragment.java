@@ -64,10 +64,10 @@ public class PhoneVerifyDeviceFragment extends PhoneInputUI implements View.OnCl
         // Values missing from the arguments or saved state fall back to the logged-in user's phone
         // and area code.
         if (TextUtils.isEmpty(phoneNumber)) {
-            phoneNumber = LoginManager.getInstance().getUserPhone();
+            phoneNumber = LoginManager.getInstance().getPhone();
         }
         if (TextUtils.isEmpty(areaCode)) {
-            areaCode = LoginManager.getInstance().getUserAreaCode();
+            areaCode = LoginManager.getInstance().getAreaCode();
         }
 
         titleText.setText(getString(R.string.psdk_account_verify_phone));

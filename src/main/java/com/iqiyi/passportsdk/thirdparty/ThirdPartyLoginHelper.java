@@ -62,7 +62,7 @@ public class ThirdPartyLoginHelper {
     public static void silentLogin(String phone, long startReqTime, final SimpleCallback callback) {
         final String performance = NetworkUtils2.getPerformance();
         PassportConfig configBean = ConfigHolder.getInstance().getConfig();
-        final int loginType = LoginManager.getInstance().getMobileOperator();
+        final int loginType = LoginManager.getInstance().getSimOperator();
         String partner = "";
         String type = "";
         String snote = "";
@@ -81,12 +81,12 @@ public class ThirdPartyLoginHelper {
             }
             operator = "CUCC";
             if (PBUtils.isNullOrEmpty(phone)) {
-                phoneNumber = LoginManager.getInstance().getLoginPhone();
+                phoneNumber = LoginManager.getInstance().getPhone();
             } else {
-                String loginMobile = LoginManager.getInstance().getLoginPhone();
+                String loginMobile = LoginManager.getInstance().getPhone();
                 // A non-empty stored login phone that differs from the given number replaces it.
-                if (!phone.equals(loginMobile) && !PBUtils.isNullOrEmpty(LoginManager.getInstance().getLoginPhone())) {
-                    phoneNumber = LoginManager.getInstance().getLoginPhone();
+                if (!phone.equals(loginMobile) && !PBUtils.isNullOrEmpty(LoginManager.getInstance().getPhone())) {
+                    phoneNumber = LoginManager.getInstance().getPhone();
                 }
             }
         } else if (loginType == 3) {
@@ -132,7 +132,7 @@ public class ThirdPartyLoginHelper {
                 if ("P01118".equals(code)) {
                     LoginManager.getInstance().setRegisterToken(JsonUtils.readString(data, "token"));
                 } else if ("P02040".equals(code)) {
-                    PhoneUtils.savePhoneInfo(data, LoginManager.getInstance().getUserPhone(), "86");
+                    PhoneUtils.savePhoneInfo(data, LoginManager.getInstance().getPhone(), "86");
                 }
                 PingbackSender.sendMobileLoginPingback(loginType, 4, 1, code, AccountInfoHolder.getInstance().getOperatorTag(), System.currentTimeMillis() - startReqTime);
 

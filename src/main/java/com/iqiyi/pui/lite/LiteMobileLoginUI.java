@@ -74,8 +74,8 @@ public class LiteMobileLoginUI extends LiteBaseFragment implements View.OnClickL
         LoginManager.getInstance()
                 .setLastLoginWay(2);
         PassportPingback.sendShowPingback(getPingbackPage());
-        int loginType = LoginManager.getInstance().getMobileLoginType();
-        String userName = LoginManager.getInstance().getMobileUserName();
+        int loginType = LoginManager.getInstance().getSimOperator();
+        String userName = LoginManager.getInstance().getSecurityPhone();
         // Tells the mobile-login listener that the page is showing, passing the login type and
         // user name from LoginManager.
         PassportConfig.getInstance().getMobileLoginListener().onShowPage(mActivity, loginType, userName, 0, null, null);
@@ -102,7 +102,7 @@ public class LiteMobileLoginUI extends LiteBaseFragment implements View.OnClickL
     }
 
     private void reportSwitchAccount() {
-        PassportPingback.sendLoginTypePingback(String.valueOf(LoginManager.getInstance().getMobileLoginType()), "A7");
+        PassportPingback.sendLoginTypePingback(String.valueOf(LoginManager.getInstance().getSimOperator()), "A7");
     }
 
     @Override
@@ -115,7 +115,7 @@ public class LiteMobileLoginUI extends LiteBaseFragment implements View.OnClickL
     }
 
     protected void initProtocolAndName() {
-        String userName = LoginManager.getInstance().getMobileDisplayName();
+        String userName = LoginManager.getInstance().getDisplayPhone();
         reloginNameView.setText(userName);
         setProtocolText();
     }

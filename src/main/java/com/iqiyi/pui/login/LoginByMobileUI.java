@@ -58,9 +58,9 @@ public class LoginByMobileUI extends AbsMultiAccountUI implements View.OnClickLi
         // initViews must run first, because updateAccountInfo writes into the views it finds.
         updateAccountInfo();
 
-        PassportConfig.getClient().getLoginTracker().onLoginPageShow(mActivity.getIntent(),LoginManager.getInstance().getLoginRpage());
+        PassportConfig.getClient().getLoginTracker().onLoginPageShow(mActivity.getIntent(),LoginManager.getInstance().getRpage());
         onUICreated();
-        int type = LoginManager.getInstance().getMobileLoginType();
+        int type = LoginManager.getInstance().getSimOperator();
         String account = LoginManager.getInstance().getSecurityPhone();
         // Reports the page shown with the mobile login type and the masked account from
         // LoginManager.
@@ -147,7 +147,7 @@ public class LoginByMobileUI extends AbsMultiAccountUI implements View.OnClickLi
     }
 
     private void sendSwitchLoginPingback() {
-        String lastLoginType = String.valueOf(LoginManager.getInstance().getMobileLoginType());
+        String lastLoginType = String.valueOf(LoginManager.getInstance().getSimOperator());
         PassportPingback.sendShow(lastLoginType, "A6");
     }
 

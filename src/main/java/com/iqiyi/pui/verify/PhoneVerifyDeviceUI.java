@@ -63,7 +63,7 @@ public class PhoneVerifyDeviceUI extends AbsGetSmsCodeUI implements View.OnClick
 
     private void getRequestType() {
         if (TextUtils.isEmpty(phone)) {
-            phone = LoginManager.getInstance().getUserPhone();
+            phone = LoginManager.getInstance().getPhone();
         }
         if (TextUtils.isEmpty(areaCode)) {
             areaCode = LoginManager.getInstance().getAreaCode();

@@ -45,7 +45,7 @@ public class PhoneVerifyQRCodeUI extends LoginByQRCodeUI implements View.OnClick
         // Read on every creation, saved state or not, so the text shown follows the current
         // LoginManager state.
         pendingAuthCode = LoginManager.getInstance().getPendingAuthCode();
-        defaultAuthCode = LoginManager.getInstance().getUserPhone();
+        defaultAuthCode = LoginManager.getInstance().getPhone();
         initViews();
         onUICreated();
     }

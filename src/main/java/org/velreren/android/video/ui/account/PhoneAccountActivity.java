@@ -189,10 +189,10 @@ public class PhoneAccountActivity extends PUIPageActivity {
      */
     private void onPrefetchMobileSuccess(boolean isRegister, boolean checkLastUserPhone) {
         String userPhone = PassportBridge.getUserInfo().getUserPhoneNum();
-        if (isRegister || !checkLastUserPhone || PBUtils.isNullOrEmpty(userPhone) || PBUIHelper.getFormatNumber("", userPhone).equals(LoginManager.getInstance().getPrefetchMobile()) || (!TextUtils.isEmpty(userPhone) && userPhone.contains("@"))) {
+        if (isRegister || !checkLastUserPhone || PBUtils.isNullOrEmpty(userPhone) || PBUIHelper.getFormatNumber("", userPhone).equals(LoginManager.getInstance().getSecurityPhone()) || (!TextUtils.isEmpty(userPhone) && userPhone.contains("@"))) {
             openUIPage(UiId.LOGIN_MOBILE.ordinal(), null);
         } else {
-            PingbackSender.sendMobileLoginPingback(LoginManager.getInstance().getPrefetchOperator(), 2, 7, "", AccountInfoHolder.getInstance().getPingbackFrom(), 0L);
+            PingbackSender.sendMobileLoginPingback(LoginManager.getInstance().getSimOperator(), 2, 7, "", AccountInfoHolder.getInstance().getPingbackFrom(), 0L);
             judgePage();
         }
     }

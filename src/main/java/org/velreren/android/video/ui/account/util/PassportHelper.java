@@ -107,9 +107,9 @@ public class PassportHelper extends PBUIHelper {
         String protocol;
         // Operator type 2 and 3 pick their own protocol text. Any other value, including unknown,
         // uses the cmcc text.
-        if (LoginManager.getInstance().getOperatorType() == 2) {
+        if (LoginManager.getInstance().getSimOperator() == 2) {
             protocol = activity.getString(R.string.psdk_default_protocol_witi_cucc_single_front);
-        } else if (LoginManager.getInstance().getOperatorType() == 3) {
+        } else if (LoginManager.getInstance().getSimOperator() == 3) {
             protocol = activity.getString(R.string.psdk_default_protocol_witi_ctcc_single_front);
         } else {
             protocol = activity.getString(R.string.psdk_default_protocol_witi_cmcc_single_front);
@@ -414,7 +414,7 @@ public class PassportHelper extends PBUIHelper {
                     @Override
                     public void onClick(View v) {
                         LoginPingback.sendLoginSuccessPingback(finalRpage);
-                        String phoneNumber = LoginManager.getInstance().getPhoneNumber();
+                        String phoneNumber = LoginManager.getInstance().getPhone();
                         String areaCode = LoginManager.getInstance().getAreaCode();
                         Bundle bundle = new Bundle();
                         bundle.putString("phoneNumber", phoneNumber);
@@ -447,7 +447,7 @@ public class PassportHelper extends PBUIHelper {
                     @Override
                     public void onClick(View v) {
                         LoginPingback.sendLoginSuccessPingback(finalRpage);
-                        String phoneNumber = LoginManager.getInstance().getPhoneNumber();
+                        String phoneNumber = LoginManager.getInstance().getPhone();
                         String areaCode = LoginManager.getInstance().getAreaCode();
                         Bundle bundle = new Bundle();
                         bundle.putString("phoneNumber", phoneNumber);
