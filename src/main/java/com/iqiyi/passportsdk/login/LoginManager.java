@@ -1,7 +1,9 @@
 package com.iqiyi.passportsdk.login;
 
 import com.iqiyi.passportsdk.Passport;
+import com.iqiyi.passportsdk.bean.BindPhoneInfo;
 import com.iqiyi.passportsdk.bean.CheckEnvResult;
+import com.iqiyi.passportsdk.bean.VerifyPhoneResult;
 import com.iqiyi.passportsdk.model.UserInfo;
 import com.iqiyi.passportsdk.multiaccount.MultiAccountResult;
 
@@ -220,6 +222,12 @@ public class LoginManager {
     private String verifyPhoneToken;
     private String verifySource;
     private boolean wxSubscribeLaunched;
+    /** The server's answer on the phone just verified. */
+    private VerifyPhoneResult verifyPhoneResult;
+    /** The account that already holds the phone being bound; null when none. */
+    private BindPhoneInfo bindPhoneInfo;
+    /** The request code the account page was started with. */
+    private int requestCode;
 
     private LoginManager() {
     }
@@ -1031,6 +1039,30 @@ public class LoginManager {
     }
 
     /** What a login was started for, kept for the pages that finish it. */
+    public void setVerifyPhoneResult(VerifyPhoneResult verifyPhoneResult) {
+        this.verifyPhoneResult = verifyPhoneResult;
+    }
+
+    public VerifyPhoneResult getVerifyPhoneResult() {
+        return verifyPhoneResult;
+    }
+
+    public void setBindPhoneInfo(BindPhoneInfo bindPhoneInfo) {
+        this.bindPhoneInfo = bindPhoneInfo;
+    }
+
+    public BindPhoneInfo getBindPhoneInfo() {
+        return bindPhoneInfo;
+    }
+
+    public void setRequestCode(int requestCode) {
+        this.requestCode = requestCode;
+    }
+
+    public int getRequestCode() {
+        return requestCode;
+    }
+
     public static class LoginCall {
         public final int type;
 
