@@ -44,7 +44,7 @@ public class PassportApi {
      */
     public static void authorizeUserInfo2(final String token, final String cookie_qencry, final int authLoginType,
                                           int loginType, String expiredTime, String refreshToken, String scope, String nickname, final Callback2<String> callback) {
-        HttpRequest2<JSONObject> httpRequest2 = PassportApiHelper.getPassportApi().authorizeUserInfo(token, cookie_qencry, authLoginType + "", loginType + "", expiredTime, refreshToken, scope, "1", nickname);
+        HttpRequest2<JSONObject> httpRequest2 = PassportBridge.getHttpApi().authorizeUserInfo(token, cookie_qencry, authLoginType + "", loginType + "", expiredTime, refreshToken, scope, "1", nickname);
         httpRequest2.setCallback(new Callback2<JSONObject>() {
             @Override
             public void onSuccess(JSONObject jsonObject) {
@@ -103,7 +103,7 @@ public class PassportApi {
      * @param passengerID 传递参数
      */
     public static void cancelAuthFromScan2(String passengerID) {
-        HttpRequest2<JSONObject> httpRequest2 = PassportApiHelper.getPassportApi().cancelAuthFromScan(PassportBridge.getLoginApi().getAgentType(), passengerID);
+        HttpRequest2<JSONObject> httpRequest2 = PassportBridge.getHttpApi().cancelAuthFromScan(PassportBridge.getLoginApi().getAgentType(), passengerID);
         httpRequest2.setCallback(new Callback2<JSONObject>() {
             @Override
             public void onSuccess(JSONObject data) {
@@ -174,7 +174,7 @@ public class PassportApi {
      * retried once through a separate endpoint.
      */
     public static void checkEnvironment2(String deviceId, String uid, String dfp, int securityType, final Callback2<CheckEnvResult> callback) {
-        HttpRequest2<CheckEnvResult> httpRequest2 = PassportApiHelper.getPassportApi().checkEnvironment(
+        HttpRequest2<CheckEnvResult> httpRequest2 = PassportBridge.getHttpApi().checkEnvironment(
                 PassportUtil.getCookieQencry(), "1.1",
                 PasswordEncryptor.encrypt(uid), deviceId, 1, dfp, System.currentTimeMillis() / 1000L,
                 securityType, PassportBridge.getLoginApi().getAgentType(), PBUtils.getQiyiId());
@@ -199,7 +199,7 @@ public class PassportApi {
      * failure, ends the sequence with no further retry.
      */
     private static void retryCheckEnvironment(String deviceId, String uid, String dfp, int securityType, Callback2<CheckEnvResult> callback) {
-        HttpRequest2<CheckEnvResult> httpRequest2 = PassportApiHelper.getPassportApi().checkEnvironmentRetry(
+        HttpRequest2<CheckEnvResult> httpRequest2 = PassportBridge.getHttpApi().checkEnvironmentRetry(
                 PassportUtil.getCookieQencry(), "1.1",
                 PasswordEncryptor.encrypt(uid), deviceId, 1, dfp, System.currentTimeMillis() / 1000L,
                 securityType, PassportBridge.getLoginApi().getAgentType(), PBUtils.getQiyiId());
@@ -224,7 +224,7 @@ public class PassportApi {
      * @param callback     返回写入回调
      */
     public static void checkUpSmsStatus2(String token, String authWay, String verType, String currentValue, String deviceId, final Callback2<String> callback) {
-        HttpRequest2<JSONObject> httpRequest2 = PassportApiHelper.getPassportApi().checkUpSmsStatus(token, authWay, verType, currentValue, deviceId);
+        HttpRequest2<JSONObject> httpRequest2 = PassportBridge.getHttpApi().checkUpSmsStatus(token, authWay, verType, currentValue, deviceId);
         // Sets cache mode 3000 on this status query.
         httpRequest2.setCacheMode(3000);
         httpRequest2.setCallback(new Callback2<JSONObject>() {
@@ -255,7 +255,7 @@ public class PassportApi {
     }
 
     public static void deleteSwitchToken2(String uid) {
-        HttpRequest2<JSONObject> httpRequest2 = PassportApiHelper.getPassportApi().deleteSwitchToken(uid);
+        HttpRequest2<JSONObject> httpRequest2 = PassportBridge.getHttpApi().deleteSwitchToken(uid);
         httpRequest2.setCallback(new Callback2<JSONObject>() {
             @Override
             public void onSuccess(JSONObject data) {
@@ -283,7 +283,7 @@ public class PassportApi {
         }
 
         final ResultCallback<String> outerCallback = callback;
-        final HttpRequest2<JSONObject> httpRequest = PassportApiHelper.getPassportApi().qrGenLoginToken(agentType, qrToken, deviceId);
+        final HttpRequest2<JSONObject> httpRequest = PassportBridge.getHttpApi().qrGenLoginToken(agentType, qrToken, deviceId);
 
         httpRequest.setCallback(new Callback2<JSONObject>() {
             @Override
@@ -350,7 +350,7 @@ public class PassportApi {
 
 
     public static String getBindInfo2(Callback2<UserBindInfo> callback) {
-        HttpRequest2<UserBindInfo> httpRequest = PassportApiHelper.getPassportApi().getBindInfo(PassportUtil.getCookieQencry());
+        HttpRequest2<UserBindInfo> httpRequest = PassportBridge.getHttpApi().getBindInfo(PassportUtil.getCookieQencry());
         httpRequest.setParser(new UserBindInfoParser());
         httpRequest.setCallback(callback);
         PassportBridge.getDataApi().request(httpRequest);
@@ -370,7 +370,7 @@ public class PassportApi {
             // 短信验证，带secondToken时不传cookie_qencry
             cookie_qencry = "";
         }
-        HttpRequest2<JSONObject> httpRequest2 = PassportApiHelper.getPassportApi().getUpSmsInfo(
+        HttpRequest2<JSONObject> httpRequest2 = PassportBridge.getHttpApi().getUpSmsInfo(
                 securityType + "",
                 PasswordEncryptor.encrypt(deviceIdoruid),
                 location, "1", wb_uid, cookie_qencry, secondToken);
@@ -382,7 +382,7 @@ public class PassportApi {
 
     public static void isQrTokenLogin(final String token, final ResultCallback<String> callback) {
 
-        HttpRequest2<JSONObject> httpRequest2 = PassportApiHelper.getPassportApi().qrIsTokenLogin(token);
+        HttpRequest2<JSONObject> httpRequest2 = PassportBridge.getHttpApi().qrIsTokenLogin(token);
         httpRequest2.setCallback(new Callback2<JSONObject>() {
             @Override
             public void onSuccess(JSONObject data) {
@@ -454,7 +454,7 @@ public class PassportApi {
     public static void loginBySwitchToken2(String uid, final ResultCallback<String> callback) {
         final ResultCallback<String> outerCallback = callback;
 
-        HttpRequest2<JSONObject> request = PassportApiHelper.getPassportApi().loginBySwitchToken(uid, VipStatusUtil.getBoundPhone());
+        HttpRequest2<JSONObject> request = PassportBridge.getHttpApi().loginBySwitchToken(uid, VipStatusUtil.getBoundPhone());
         request.setCallback(new Callback2<JSONObject>() {
             @Override
             public void onSuccess(JSONObject data) {
@@ -510,7 +510,7 @@ public class PassportApi {
      * @param callback  回调接口
      */
     public static void qrTokenLoginConfirm2(String scanToken, String reqFrom, Callback2<Void> callback) {
-        HttpRequest2<JSONObject> httpRequest2 = PassportApiHelper.getPassportApi().qrTokenLoginConfirm(scanToken, PassportUtil.getCookieQencry(), reqFrom);
+        HttpRequest2<JSONObject> httpRequest2 = PassportBridge.getHttpApi().qrTokenLoginConfirm(scanToken, PassportUtil.getCookieQencry(), reqFrom);
         httpRequest2.setCallback(new ApiResultCallback(callback));
         PassportBridge.getDataApi().request(httpRequest2);
     }
@@ -524,14 +524,14 @@ public class PassportApi {
             }
             return;
         }
-        HttpRequest2<JSONObject> httpRequest2 = PassportApiHelper.getPassportApi().getAccountNum(cookie_qenry);
+        HttpRequest2<JSONObject> httpRequest2 = PassportBridge.getHttpApi().getAccountNum(cookie_qenry);
         httpRequest2.setCallback(callback);
         PassportBridge.getDataApi().request(httpRequest2);
     }
 
 
     public static void chargeAuthTypes2(String token, String securityTypes, int loginType, final Callback2<String> callback) {
-        HttpRequest2<JSONObject> httpRequest2 = PassportApiHelper.getPassportApi().chargeAuthTypes(token, securityTypes, loginType + "");
+        HttpRequest2<JSONObject> httpRequest2 = PassportBridge.getHttpApi().chargeAuthTypes(token, securityTypes, loginType + "");
         httpRequest2.setCallback(new Callback2<JSONObject>() {
             @Override
             public void onSuccess(JSONObject jsonObject) {
@@ -563,7 +563,7 @@ public class PassportApi {
     public static String sendVerifyEmail2(String email, Callback2<Void> callback) {
         // The cookie is sent only when logged in, otherwise an empty string.
         String cookieqencry = PassportBridge.isLoggedIn() ? PassportUtil.getCookieQencry() : "";
-        HttpRequest2<JSONObject> httpRequest2 = PassportApiHelper.getPassportApi().sendVerifyEmail(16, cookieqencry, email);
+        HttpRequest2<JSONObject> httpRequest2 = PassportBridge.getHttpApi().sendVerifyEmail(16, cookieqencry, email);
         httpRequest2.setCallback(new ApiResultCallback(callback));
         PassportBridge.getDataApi().request(httpRequest2);
         return httpRequest2.getUrl();
@@ -581,7 +581,7 @@ public class PassportApi {
         } catch (JSONException e) {
             PsdkLog.logFormat("PassportApi", "verifyCenterInit:%s", e.getMessage());
         }
-        HttpRequest2<VerifyCenterInitResult> request = PassportApiHelper.getPassportApi().verifyCenterInit(System.currentTimeMillis(), paramStr,
+        HttpRequest2<VerifyCenterInitResult> request = PassportBridge.getHttpApi().verifyCenterInit(System.currentTimeMillis(), paramStr,
                 PBUtils.getQiyiId(), PassportBridge.getLoginApi().getAgentType(),
                 "android_native", RenvaNoManager.getInstance().getRefreshToken(), DeviceUtils2.getDeviceInfo(PassportBridge.getContext()));
         request.setParser(new VerifyCenterInitParser()).setCallback(callback);
@@ -589,7 +589,7 @@ public class PassportApi {
     }
 
     public static void verifyCenterSendEmailCode2(String email, String refreshToken, SimpleCallback callback) {
-        HttpRequest2<JSONObject> request = PassportApiHelper.getPassportApi().verifyCenterSendEmailCode(System.currentTimeMillis(), PBUtils.getQiyiId(),
+        HttpRequest2<JSONObject> request = PassportBridge.getHttpApi().verifyCenterSendEmailCode(System.currentTimeMillis(), PBUtils.getQiyiId(),
                 PassportBridge.getLoginApi().getAgentType(), email, refreshToken,
                 DeviceUtils2.getDeviceInfo(PassportBridge.getContext()), "android_native");
         // This endpoint explicitly sets the User-Agent header, unlike the other verify-center
@@ -629,7 +629,7 @@ public class PassportApi {
         } catch (JSONException e) {
             PsdkLog.logFormat("PassportApi", "verifyCenterSendSmsV2:%s", e.getMessage());
         }
-        HttpRequest2<JSONObject> request = PassportApiHelper.getPassportApi().verifyCenterSendSmsV2(System.currentTimeMillis(), PBUtils.getQiyiId(),
+        HttpRequest2<JSONObject> request = PassportBridge.getHttpApi().verifyCenterSendSmsV2(System.currentTimeMillis(), PBUtils.getQiyiId(),
                 PassportBridge.getLoginApi().getAgentType(), type, refreshToken, DeviceUtils2.getDeviceInfo(PassportBridge.getContext()),
                 "android_native", paramStr);
         request.setCallback(new Callback2<JSONObject>() {
@@ -666,7 +666,7 @@ public class PassportApi {
     public static void verifyCenterVerify2(String authCode, SimpleCallback callback) {
         // The stored refresh token and wf auth code are read at call time, so a secondToken saved
         // by the SMS step above is included.
-        HttpRequest2<JSONObject> request = PassportApiHelper.getPassportApi().verifyCenterVerify(System.currentTimeMillis(), PBUtils.getQiyiId(),
+        HttpRequest2<JSONObject> request = PassportBridge.getHttpApi().verifyCenterVerify(System.currentTimeMillis(), PBUtils.getQiyiId(),
                 PassportUtil.getUserId2(), authCode, PassportBridge.getLoginApi().getAgentType(),
                 "android_native", RenvaNoManager.getInstance().getRefreshToken(),RenvaNoManager.getInstance().getWfAuthCode(),
                 DeviceUtils2.getDeviceInfo(PassportBridge.getContext()));
@@ -691,7 +691,7 @@ public class PassportApi {
     }
 
     public static String verifyStrangeLogin2(SimpleCallback callback) {
-        HttpRequest2<JSONObject> request = PassportApiHelper.getPassportApi().verifyStrangeLogin("ablogin", PassportUtil.getCookieQencry(), "1");
+        HttpRequest2<JSONObject> request = PassportBridge.getHttpApi().verifyStrangeLogin("ablogin", PassportUtil.getCookieQencry(), "1");
         request.setCallback(new Callback2<JSONObject>() {
             @Override
             public void onSuccess(JSONObject jsonObject) {

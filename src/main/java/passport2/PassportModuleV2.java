@@ -21,6 +21,9 @@ import org.velreren.video.module.icommunication.ModuleBean;
 import org.velreren.video.module.icommunication.ModuleManager;
 
 import app.passport2.PassportBridge;
+
+import passport.util.DeviceUtils2;
+import passport.util.PBUtils;
 import app.passport2.PassportUtil;
 import app.passport.finger.SimpleCallback;
 import http3.Callback2;
@@ -537,7 +540,9 @@ public class PassportModuleV2 extends PassportModuleV22 {
                 ICommunication impl = ModuleManager.getInstance().getModule("passport_extra", true);
                 if (impl == null) {
                     // no plugin, direct call
-                    PassportApiHelper.init(bean.context, bean.passportConfig, bean.passportCallback, bean.plug);
+                    // plug names the process, as for StartupInitializer.initSdks; a blank name is resolved from the context.
+                    String processName = PBUtils.isEmpty(bean.plug) ? DeviceUtils2.getProcessName(bean.context) : bean.plug;
+                    PassportBridge.init(bean.context, bean.passportConfig, bean.passportCallback, bean.context.getPackageName().equals(processName));
                     // The dialog installer runs after PassportApiHelper.init, so init is complete
                     // before any login dialog can be set up.
                     LoginDialogInstaller.install();

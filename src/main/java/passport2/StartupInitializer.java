@@ -22,7 +22,7 @@ import passport.util.DeviceUtils2;
 import passport.util.PBUtils;
 import passport.util.PassportPrefs;
 
-public final class StartupInitializer extends PassportApiHelper {
+public final class StartupInitializer extends PassportBridge {
     /**
      * Only the app's own process, whose name matches the package name, gets the APIs, dialogs and
      * the delayed prefetch. Other processes get only the base init.
@@ -33,7 +33,7 @@ public final class StartupInitializer extends PassportApiHelper {
             processName = DeviceUtils2.getProcessName(context);
         }
         boolean isHostProcess = context.getPackageName().equals(processName);
-        PassportApiHelper.init(context, lc, loginListener, isHostProcess);
+        PassportBridge.init(context, lc, loginListener, isHostProcess);
 
         if (isHostProcess) {
             PassportBridge.registerApi(IMdeviceApi.class);

@@ -6,7 +6,6 @@ import app.passport.finger.ObjectResultCallback;
 
 import app.passport2.PassportUtil;
 
-import passport2.PassportApiHelper;
 
 import http.Callback2;
 
@@ -41,7 +40,7 @@ public class YouthApi {
             return;
         }
 
-        HttpRequest2<JSONObject> request = PassportApiHelper.getApi().
+        HttpRequest2<JSONObject> request = PassportBridge.getHttpApi().
                 queryIfSetYouthPwd(authcookie);
 
 
@@ -88,7 +87,7 @@ public class YouthApi {
             PassportLog.logInfo("PsdkYouthApi----->", "authcookie or secret is null ,so return");
             return;
         }
-        HttpRequest2<JSONObject> request = PassportApiHelper.getApi().setYouthPwd(
+        HttpRequest2<JSONObject> request = PassportBridge.getHttpApi().setYouthPwd(
                 authcookie, password);
 
         request.setCallback(new Callback2<JSONObject>() {
@@ -131,7 +130,7 @@ public class YouthApi {
             PassportLog.logInfo("PsdkYouthApi----->", "authcookie or secret is null ,so return");
             return;
         }
-        HttpRequest2<JSONObject> request = PassportApiHelper.getApi().modifyYouthPwd(
+        HttpRequest2<JSONObject> request = PassportBridge.getHttpApi().modifyYouthPwd(
                 authcookie, oldPassword, newPassword);
         request.setCallback(new Callback2<JSONObject>() {
             @Override
@@ -170,7 +169,7 @@ public class YouthApi {
             PassportLog.logInfo("PsdkYouthApi----->", "authcookie or secret is null ,so return");
             return;
         }
-        HttpRequest2<JSONObject> request = PassportApiHelper.getApi().verifyYouthPwd(
+        HttpRequest2<JSONObject> request = PassportBridge.getHttpApi().verifyYouthPwd(
                 authcookie, password);
 
         request.setCallback(new Callback2<JSONObject>() {
@@ -221,7 +220,7 @@ public class YouthApi {
         // The current time in milliseconds is sent with identity requests. It is taken once, when
         // the request is built.
         long timeStamp = System.currentTimeMillis();
-        HttpRequest2<JSONObject> request = PassportApiHelper.getApi().
+        HttpRequest2<JSONObject> request = PassportBridge.getHttpApi().
                 verifyIdentityTailNum(authcookie, name, idCard, timeStamp);
 
 
@@ -268,7 +267,7 @@ public class YouthApi {
         }
 
         long timeStamp = System.currentTimeMillis();
-        HttpRequest2<JSONObject> request = PassportApiHelper.getApi().
+        HttpRequest2<JSONObject> request = PassportBridge.getHttpApi().
                 verifyRealName(authcookie, name, idCard, phone, timeStamp);
 
 
@@ -317,7 +316,7 @@ public class YouthApi {
         }
 
         long timeStamp = System.currentTimeMillis();
-        HttpRequest2<JSONObject> request = PassportApiHelper.getApi().
+        HttpRequest2<JSONObject> request = PassportBridge.getHttpApi().
                 checkRealName(authcookie, name, idCard, smscode, mobile, timeStamp);
 
 
@@ -364,7 +363,7 @@ public class YouthApi {
         }
 
         long timeStamp = System.currentTimeMillis();
-        HttpRequest2<JSONObject> request = PassportApiHelper.getApi().
+        HttpRequest2<JSONObject> request = PassportBridge.getHttpApi().
                 queryAppealStatus(authcookie, timeStamp);
 
         request.setCallback(new Callback2<JSONObject>() {

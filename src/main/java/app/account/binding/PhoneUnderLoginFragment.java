@@ -18,7 +18,6 @@ import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProvider;
 
 import passport2.PassportApi;
-import passport2.PassportApiHelper;
 import api.PassportSwitches;
 
 import app.passport2.PassportBridge;
@@ -381,7 +380,7 @@ public class PhoneUnderLoginFragment extends BasePage implements View.OnClickLis
      * for 3000 ms, so a repeated tap inside that window reuses the answer.
      */
     public void checkPhoneBindLimit(final Activity activity, final Callback<Boolean> callback, final boolean defaultPass) {
-        HttpRequest2<JSONObject> request = PassportApiHelper.getApi()
+        HttpRequest2<JSONObject> request = PassportBridge.getHttpApi()
                 .chargePhoneBindLimit(PassportUtil.getCookieQencry());
         request.setCacheTime(3000);
         request.setCallback(new Callback2<JSONObject>() {

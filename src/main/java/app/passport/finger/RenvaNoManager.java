@@ -21,7 +21,6 @@ import org.velreren.video.module.icommunication.Callback;
 
 import app.login2.AccountInfoHolder;
 import account.OperatorInfo;
-import passport2.PassportApiHelper;
 import passport2.VipStatusUtil;
 import app.passport2.ConfigHolder;
 import app.passport2.PassportBridge;
@@ -135,7 +134,7 @@ public final class RenvaNoManager {
      * ignored and the old cookie stays.
      */
     public void upgradeAuthCookie(String authCookie) {
-        HttpRequest2<JSONObject> request = PassportApiHelper.getInstance().upgradeAuthcookie(PassportUtil.getCookieQencry(), authCookie);
+        HttpRequest2<JSONObject> request = PassportBridge.getHttpApi().upgradeAuthcookie(PassportUtil.getCookieQencry(), authCookie);
         request.setCallback(new Callback2<JSONObject>() {
             @Override
             public void onSuccess(JSONObject data) {
@@ -182,7 +181,7 @@ public final class RenvaNoManager {
     public void registerConfirm(String verifyToken, String authCookie, final SimpleCallback callback) {
         String source = LoginManager.getInstance().getRpage();
         final String sourceName = PBUtils.isNullOrEmpty(source) ? "preg" : source;
-        HttpRequest2<JSONObject> request = PassportApiHelper.getInstance().userRegisterConfirm(1, "1.0", verifyToken, authCookie);
+        HttpRequest2<JSONObject> request = PassportBridge.getHttpApi().userRegisterConfirm(1, "1.0", verifyToken, authCookie);
         request.setCallback(new Callback2<JSONObject>() {
 
             @Override
@@ -230,7 +229,7 @@ public final class RenvaNoManager {
         currentTokenState.setState("pfg_iqiyi_keystore", "ks_request.action");
         LoginPingback.resetLoginPingback("");
         LoginPingback.sendRequestPingback("RmPreIqiyiFp", "pfg_iqiyi_keystore");
-        HttpRequest2<JSONObject> request = PassportApiHelper.getInstance().preIqiyiKeystoreFingerLogin(deviceId);
+        HttpRequest2<JSONObject> request = PassportBridge.getHttpApi().preIqiyiKeystoreFingerLogin(deviceId);
         request.setCallback(new Callback2<JSONObject>() {
             @Override
             public void onSuccess(JSONObject object) {
@@ -322,7 +321,7 @@ public final class RenvaNoManager {
      */
     public void requestFingerLogin2(String userId, String deviceId, final int fingerType, final SimpleCallback callback) {
         LoginPingback.sendRequestPingback("RmReqFp", fingerType == 1 ? "pfg_fido" : "pfg_keystore");
-        HttpRequest2<JSONObject> request = PassportApiHelper.getInstance().requestFingerLogin(userId, deviceId, fingerType);
+        HttpRequest2<JSONObject> request = PassportBridge.getHttpApi().requestFingerLogin(userId, deviceId, fingerType);
         request.setCallback(new Callback2<JSONObject>() {
 
             @Override
@@ -377,7 +376,7 @@ public final class RenvaNoManager {
      */
     public void confirmFingerLogin2(final String userId, String uafResponse, final int fingerType, final String deviceId, final SimpleCallback callback) {
         final String cookieAction = fingerType == 1 ? "pfg_fido" : "pfg_keystore";
-        HttpRequest2<JSONObject> request = PassportApiHelper.getInstance().confirmFingerLogin(userId, uafResponse, fingerType, deviceId, VipStatusUtil.getDeviceInfo());
+        HttpRequest2<JSONObject> request = PassportBridge.getHttpApi().confirmFingerLogin(userId, uafResponse, fingerType, deviceId, VipStatusUtil.getDeviceInfo());
         request.setCallback(new LoginResponseHandler(callback, cookieAction, "response.action"));
         PassportBridge.getDataApi().request(request);
     }
@@ -389,7 +388,7 @@ public final class RenvaNoManager {
     public void confirmIqiyiKeystoreLogin(final String userId, String signData, String deviceId, final SimpleCallback callback) {
         LoginTokenState.getInstance().setState("pfg_iqiyi_keystore", "ks_response.action");
         LoginPingback.resetLoginPingback("");
-        HttpRequest2<JSONObject> request = PassportApiHelper.getInstance().confirmIqiyiKeystoreingerLogin(userId, signData, deviceId);
+        HttpRequest2<JSONObject> request = PassportBridge.getHttpApi().confirmIqiyiKeystoreingerLogin(userId, signData, deviceId);
         request.setCallback(new LoginResponseHandler(callback, "pfg_iqiyi_keystore", "ks_response.action"));
         PassportBridge.getDataApi().request(request);
     }
@@ -404,7 +403,7 @@ public final class RenvaNoManager {
         final LoginTokenState currentTokenState = LoginTokenState.getInstance();
         currentTokenState.setState("pfg_iqiyi_keystore", "ks_init.action");
         LoginPingback.resetLoginPingback("");
-        HttpRequest2<JSONObject> request = PassportApiHelper.getInstance().preRegIqiyiKeystore(lastCookie, deviceId);
+        HttpRequest2<JSONObject> request = PassportBridge.getHttpApi().preRegIqiyiKeystore(lastCookie, deviceId);
         request.setCallback(new Callback2<JSONObject>() {
             @Override
             public void onSuccess(JSONObject object) {
@@ -441,7 +440,7 @@ public final class RenvaNoManager {
      */
     public void preSetFinger2(String userId, final int type, int verifyType, final SimpleCallback callback) {
         String lastCookie = PassportUtil.getCookieQencry();
-        HttpRequest2<JSONObject> request = PassportApiHelper.getInstance().preSetFinger(lastCookie, userId, type, verifyType);
+        HttpRequest2<JSONObject> request = PassportBridge.getHttpApi().preSetFinger(lastCookie, userId, type, verifyType);
         request.setCallback(new Callback2<JSONObject>() {
 
             @Override
@@ -495,7 +494,7 @@ public final class RenvaNoManager {
         currentTokenState.setState("pfg_iqiyi_keystore", "ks_set.action");
         LoginPingback.resetLoginPingback("");
         String lastCookie = PassportUtil.getCookieQencry();
-        HttpRequest2<JSONObject> request = PassportApiHelper.getInstance().regIqiyiKeystoreFinger(lastCookie, userId, publicKey);
+        HttpRequest2<JSONObject> request = PassportBridge.getHttpApi().regIqiyiKeystoreFinger(lastCookie, userId, publicKey);
         request.setCallback(new Callback2<JSONObject>() {
 
             @Override
@@ -537,7 +536,7 @@ public final class RenvaNoManager {
         if (PBUtils.isNullOrEmpty(lastCookie)) {
             return;
         }
-        HttpRequest2<JSONObject> request = PassportApiHelper.getInstance().delFinger(lastCookie);
+        HttpRequest2<JSONObject> request = PassportBridge.getHttpApi().delFinger(lastCookie);
         request.setCallback(new Callback2<JSONObject>() {
 
             @Override
@@ -555,7 +554,7 @@ public final class RenvaNoManager {
     //删除指纹
     public void logoutFinger2(int type, final SimpleCallback callback) {
         String lastCookie = PassportUtil.getCookieQencry();
-        HttpRequest2<JSONObject> request = PassportApiHelper.getInstance().logoutFinger(lastCookie, type);
+        HttpRequest2<JSONObject> request = PassportBridge.getHttpApi().logoutFinger(lastCookie, type);
         request.setCallback(new Callback2<JSONObject>() {
 
             @Override
@@ -584,7 +583,7 @@ public final class RenvaNoManager {
 
     public void turnOffKeystoreFinger(final SimpleCallback callback) {
         String lastCookie = PassportUtil.getCookieQencry();
-        HttpRequest2<JSONObject> request = PassportApiHelper.getInstance().turnOffSelfKeystoreFinger(lastCookie);
+        HttpRequest2<JSONObject> request = PassportBridge.getHttpApi().turnOffSelfKeystoreFinger(lastCookie);
         request.setCallback(new Callback2<JSONObject>() {
 
             @Override
@@ -607,7 +606,7 @@ public final class RenvaNoManager {
     }
 
     public void turnOnLoginFinger(String authCookie, String fido, final SimpleCallback callback) {
-        HttpRequest2<JSONObject> request = PassportApiHelper.getInstance().turnOnLoginFinger(authCookie, fido);
+        HttpRequest2<JSONObject> request = PassportBridge.getHttpApi().turnOnLoginFinger(authCookie, fido);
         request.setCallback(new Callback2<JSONObject>() {
 
             @Override
@@ -646,7 +645,7 @@ public final class RenvaNoManager {
             int fingerType = getInstance().isFingerEnabled() ? 1 : 2;
             // Uses a 3 second timeout with no retry, so a slow server ends as a network error
             // quickly rather than stalling the caller.
-            HttpRequest2<JSONObject> request = PassportApiHelper.getInstance().checkIfSetFingerAlready(authCoo, fingerType).setTimeout(3000).setRetryCount(0);
+            HttpRequest2<JSONObject> request = PassportBridge.getHttpApi().checkIfSetFingerAlready(authCoo, fingerType).setTimeout(3000).setRetryCount(0);
             request.setCallback(new Callback2<JSONObject>() {
 
                 @Override
@@ -693,7 +692,7 @@ public final class RenvaNoManager {
         // A millisecond timestamp is sent as the feature version, unlike refreshEnvToken, which
         // sends seconds.
         String keyStoreFeatureVersion = String.valueOf(System.currentTimeMillis());
-        HttpRequest2<JSONObject> request = PassportApiHelper.getInstance().queryServerFingerVerifyType(keyStoreFeatureVersion);
+        HttpRequest2<JSONObject> request = PassportBridge.getHttpApi().queryServerFingerVerifyType(keyStoreFeatureVersion);
         request.setCallback(new Callback2<JSONObject>() {
 
             @Override
@@ -889,7 +888,7 @@ public final class RenvaNoManager {
         String token = LoginManager.getInstance().getLoginToken();
         pwd = PBUtils.formatInput(pwd);
         // 26 is passed as a fixed argument to both endpoint variants.
-        HttpRequest2<UserInfo.LoginResponse> request = isVip ? PassportApiHelper.getInstance().switchLogin(token, 1, phone, pwd, optr, LoginHelper.getInstance().getPtToken(), 26, boostCookie) : PassportApiHelper.getInstance().switchLoginNew(token, 1, phone, pwd, vcode, optr, LoginHelper.getInstance().getPtToken(), 26, boostCookie);
+        HttpRequest2<UserInfo.LoginResponse> request = isVip ? PassportBridge.getHttpApi().switchLogin(token, 1, phone, pwd, optr, LoginHelper.getInstance().getPtToken(), 26, boostCookie) : PassportBridge.getHttpApi().switchLoginNew(token, 1, phone, pwd, vcode, optr, LoginHelper.getInstance().getPtToken(), 26, boostCookie);
         executeLogin(request, cookieAction, "switch_login.action", false, callback);
     }
 
@@ -908,7 +907,7 @@ public final class RenvaNoManager {
         LoginPingback.resetLoginPingback("");
 
         String token = LoginManager.getInstance().getLoginToken();
-        HttpRequest2<UserInfo.LoginResponse> request = isOld ? PassportApiHelper.getInstance().bindLogin(token, 1, phone, pwd, optr, LoginHelper.getInstance().getPtToken(), 26, wfAuthCode) : PassportApiHelper.getInstance().bindLoginNew(token, 1, phone, pwd, vcode, optr, LoginHelper.getInstance().getPtToken(), 26, wfAuthCode);
+        HttpRequest2<UserInfo.LoginResponse> request = isOld ? PassportBridge.getHttpApi().bindLogin(token, 1, phone, pwd, optr, LoginHelper.getInstance().getPtToken(), 26, wfAuthCode) : PassportBridge.getHttpApi().bindLoginNew(token, 1, phone, pwd, vcode, optr, LoginHelper.getInstance().getPtToken(), 26, wfAuthCode);
         executeLogin(request, cookieAction, "bind_login.action", isVip, callback);
     }
 
@@ -937,7 +936,7 @@ public final class RenvaNoManager {
         pwd = PBUtils.formatInput(pwd);
 
         HttpRequest2<UserInfo.LoginResponse> request = isVip ?
-                PassportApiHelper.getInstance().verifyAccount(token, 1, phone, pwd, optr, LoginHelper.getInstance().getPtToken(), 26, boostCookie) : PassportApiHelper.getInstance().verifyAccountNew(token, 1, phone, pwd, vcode, optr, LoginHelper.getInstance().getPtToken(), 26, boostCookie);
+                PassportBridge.getHttpApi().verifyAccount(token, 1, phone, pwd, optr, LoginHelper.getInstance().getPtToken(), 26, boostCookie) : PassportBridge.getHttpApi().verifyAccountNew(token, 1, phone, pwd, vcode, optr, LoginHelper.getInstance().getPtToken(), 26, boostCookie);
         executeLogin(request, cookieAction, "verify_account.action", false, callback);
     }
 
@@ -964,9 +963,9 @@ public final class RenvaNoManager {
         final String cookieAction = LoginManager.getInstance().getRpage();
         final HttpRequest2<JSONObject> request;
         if (isOld) {
-            request = PassportApiHelper.getInstance().bindPhoneNumber(pt, phone, authCoo, vcode, "1", PasswordEncryptor.encrypt(optr), FingerPrintHelper.getFingerprint(), actNo, String.valueOf(phoneVip), token);
+            request = PassportBridge.getHttpApi().bindPhoneNumber(pt, phone, authCoo, vcode, "1", PasswordEncryptor.encrypt(optr), FingerPrintHelper.getFingerprint(), actNo, String.valueOf(phoneVip), token);
         } else {
-            request = PassportApiHelper.getInstance().bindPhoneNumberNew(pt, phone, verifyToken, authCoo, vcode, "1", PasswordEncryptor.encrypt(optr), FingerPrintHelper.getFingerprint(), actNo, String.valueOf(phoneVip), token);
+            request = PassportBridge.getHttpApi().bindPhoneNumberNew(pt, phone, verifyToken, authCoo, vcode, "1", PasswordEncryptor.encrypt(optr), FingerPrintHelper.getFingerprint(), actNo, String.valueOf(phoneVip), token);
         }
         request.setCallback(new Callback2<JSONObject>() {
 
@@ -1048,7 +1047,7 @@ public final class RenvaNoManager {
             // A null IMEI is sent as "".
             if (imei == null)
                 imei = "";
-            request = PassportApiHelper.getInstance().verifyNewDevice("18", uid, authCookie, deviceId, "1", "1", token, "userinfo", imei, "1");
+            request = PassportBridge.getHttpApi().verifyNewDevice("18", uid, authCookie, deviceId, "1", "1", token, "userinfo", imei, "1");
         }
 
         request.setCallback(new Callback2<JSONObject>() {
@@ -1091,7 +1090,7 @@ public final class RenvaNoManager {
         }
         String token = RenvaNoManager.getInstance().getModifyToken();
         newPwd = PasswordEncryptor.encrypt(newPwd);
-        HttpRequest2<JSONObject> request = PassportApiHelper.getInstance().modifyPasswordByCaptcha(authCoo, weBoToken, token, newPwd);
+        HttpRequest2<JSONObject> request = PassportBridge.getHttpApi().modifyPasswordByCaptcha(authCoo, weBoToken, token, newPwd);
         request.setCallback(new Callback2<JSONObject>() {
 
             @Override
@@ -1133,7 +1132,7 @@ public final class RenvaNoManager {
 
         String deviceToken = RenvaNoManager.getInstance().getDeviceToken();
         pwdStr = PasswordEncryptor.encrypt(pwdStr);
-        HttpRequest2<JSONObject> request = PassportApiHelper.getInstance().savePwd(authCoo, deviceToken, pwdStr, FingerPrintHelper.getFingerprint());
+        HttpRequest2<JSONObject> request = PassportBridge.getHttpApi().savePwd(authCoo, deviceToken, pwdStr, FingerPrintHelper.getFingerprint());
         request.setCallback(new Callback2<JSONObject>() {
 
             @Override
@@ -1191,7 +1190,7 @@ public final class RenvaNoManager {
         }
         optr = PasswordEncryptor.encrypt(optr);
 
-        HttpRequest2<JSONObject> request = PassportApiHelper.getInstance().verifyUserPhone(token, phone, pwd, ptAccessToken, optr, 26, 1, pt, authCoo);
+        HttpRequest2<JSONObject> request = PassportBridge.getHttpApi().verifyUserPhone(token, phone, pwd, ptAccessToken, optr, 26, 1, pt, authCoo);
         request.setCallback(new Callback2<JSONObject>() {
             @Override
             public void onSuccess(JSONObject object) {
@@ -1328,7 +1327,7 @@ public final class RenvaNoManager {
             vipType = PBUtils.encodeParam(LoginManager.getInstance().getExtraToken());
         }
 
-        HttpRequest2<JSONObject> request = PassportApiHelper.getInstance().bindPhoneNumber(pt, phone, authCoo, PBUtils.encodeParam(vcode), "1", PBUtils.encodeParam(PasswordEncryptor.encrypt(optr)), PBUtils.encodeParam(FingerPrintHelper.getFingerprint()), actNo, String.valueOf(phoneVip), vipType);
+        HttpRequest2<JSONObject> request = PassportBridge.getHttpApi().bindPhoneNumber(pt, phone, authCoo, PBUtils.encodeParam(vcode), "1", PBUtils.encodeParam(PasswordEncryptor.encrypt(optr)), PBUtils.encodeParam(FingerPrintHelper.getFingerprint()), actNo, String.valueOf(phoneVip), vipType);
         request.setCallback(new Callback2<JSONObject>() {
 
             @Override
@@ -1391,7 +1390,7 @@ public final class RenvaNoManager {
     public String findPassword(String pt, String mode, String phone, String pwd, int verifyByOld, final SimpleCallback callback) {
         pwd = PasswordEncryptor.encrypt(pwd);
         String vcode = PasswordEncryptor.encrypt(mode);
-        HttpRequest2<JSONObject> request = PassportApiHelper.getInstance().findPasswd(vcode, pt, phone, pwd, verifyByOld, 1, LoginHelper.getInstance().getPtToken(), "1.1");
+        HttpRequest2<JSONObject> request = PassportBridge.getHttpApi().findPasswd(vcode, pt, phone, pwd, verifyByOld, 1, LoginHelper.getInstance().getPtToken(), "1.1");
         request.setCallback(new LoginCallback(callback, false));
         PassportBridge.getDataApi().request(request);
         return request.getRequestId();
@@ -1404,7 +1403,7 @@ public final class RenvaNoManager {
     public String changePassword(String userToken, String oldPwd, String newPwd, int verifyByOld, final SimpleCallback callback) {
         String authCoo = PassportUtil.getCookieQencry();
         oldPwd = PasswordEncryptor.encrypt(oldPwd);
-        final HttpRequest2<JSONObject> request = PassportApiHelper.getInstance().chpasswd(userToken, authCoo, "1.1", newPwd, oldPwd, PassportUtil.getAreaCode(), PasswordEncryptor.encrypt(PBUtils.formatInput(PassportUtil.getPhone())), verifyByOld, 1, LoginHelper.getInstance().getPtToken(), FingerPrintHelper.getFingerprint());
+        final HttpRequest2<JSONObject> request = PassportBridge.getHttpApi().chpasswd(userToken, authCoo, "1.1", newPwd, oldPwd, PassportUtil.getAreaCode(), PasswordEncryptor.encrypt(PBUtils.formatInput(PassportUtil.getPhone())), verifyByOld, 1, LoginHelper.getInstance().getPtToken(), FingerPrintHelper.getFingerprint());
         request.setCallback(new LoginCallback(callback, false));
         PassportBridge.getDataApi().request(request);
         return request.getRequestId();
@@ -1417,7 +1416,7 @@ public final class RenvaNoManager {
         final String token = isVip ? LoginManager.getInstance().getLoginToken() : AccountInfoHolder.getInstance().getVerifyToken();
         String authCoo = PassportUtil.getCookieQencry();
         pwd = PasswordEncryptor.encrypt(pwd);
-        HttpRequest2<JSONObject> request = PassportApiHelper.getInstance().setPassword(authCoo, pwd, token, FingerPrintHelper.getFingerprint());
+        HttpRequest2<JSONObject> request = PassportBridge.getHttpApi().setPassword(authCoo, pwd, token, FingerPrintHelper.getFingerprint());
         request.setCallback(new Callback2<JSONObject>() {
 
             @Override
@@ -1456,7 +1455,7 @@ public final class RenvaNoManager {
         }
         String token = RenvaNoManager.getInstance().getCaptchaToken();
 
-        HttpRequest2<JSONObject> request = PassportApiHelper.getInstance().replacePhoneByCaptcha(authCoo, weBoToken, newMobile, code, token);
+        HttpRequest2<JSONObject> request = PassportBridge.getHttpApi().replacePhoneByCaptcha(authCoo, weBoToken, newMobile, code, token);
         request.setCallback(new Callback2<JSONObject>() {
 
             @Override
@@ -1493,14 +1492,14 @@ public final class RenvaNoManager {
      */
     public void setOrChangePhoneNum2(String token, String phone, String verificationCode, String old_mobile, String old_vcode, int old, final SimpleCallback callback) {
         token = TextUtils.isEmpty(token) ? "" : token;
-        HttpRequest2<JSONObject> request = PassportApiHelper.getInstance().setOrChangePhoneNum(token, phone, PassportUtil.getCookieQencry(), PasswordEncryptor.encrypt(verificationCode), old_mobile, old_vcode, LoginHelper.getInstance().getPtToken(), old, 1, "1.1");
+        HttpRequest2<JSONObject> request = PassportBridge.getHttpApi().setOrChangePhoneNum(token, phone, PassportUtil.getCookieQencry(), PasswordEncryptor.encrypt(verificationCode), old_mobile, old_vcode, LoginHelper.getInstance().getPtToken(), old, 1, "1.1");
         request.setCallback(new LoginCallback(callback, true));
         PassportBridge.getDataApi().request(request);
     }
 
     public void setLoginFinger2(int type, String fido, int needVerify, final SimpleCallback callback) {
         String authoCookie = PassportUtil.getCookieQencry();
-        HttpRequest2<JSONObject> request = PassportApiHelper.getInstance().setLoginFinger(authoCookie, type, fido, needVerify);
+        HttpRequest2<JSONObject> request = PassportBridge.getHttpApi().setLoginFinger(authoCookie, type, fido, needVerify);
         request.setCallback(new Callback2<JSONObject>() {
 
             @Override
@@ -1804,7 +1803,7 @@ public final class RenvaNoManager {
             simIccid = (String) VipStatusUtil.getCmccSimPair().first;
             carrierName = "CMCC";
         }
-        HttpRequest2<JSONObject> request = PassportApiHelper.getInstance().envCheckRefreshToken(
+        HttpRequest2<JSONObject> request = PassportBridge.getHttpApi().envCheckRefreshToken(
                 type, authCookie, carrierName, mPtToken, verifyType, appId,
                 qyId, guominId, keyStoreFeatureVersion, "1.0", simIccid, isValidMobile, decodeOneTokenId);
         request.setCallback(new Callback2<JSONObject>() {

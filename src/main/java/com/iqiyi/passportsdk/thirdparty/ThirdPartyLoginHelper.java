@@ -22,7 +22,6 @@ import app.passport.finger.SimpleCallback;
 import renvano.AuthCookieInfoRequest;
 import renvano.SaveAuthTokenRequest;
 import renvano.WeixinCallbackRequest;
-import passport2.PassportApiHelper;
 import passport2.VipStatusUtil;
 import app.pingback6.LoginPingback;
 import app.pingback6.LoginTokenState;
@@ -96,7 +95,7 @@ public class ThirdPartyLoginHelper {
             operator = "CMCC";
             partner = (String) VipStatusUtil.getMobileAppInfo().first;
         }
-        HttpRequest2<JSONObject> httpRequest = PassportApiHelper.getInstance().getAuthcookieByMobileTokenNew(phoneNumber, operator, MobileAuthHelper.getInstance().getAuthToken(), FingerPrintHelper.getBlankFingerprint(), partner, 1, type, snote);
+        HttpRequest2<JSONObject> httpRequest = PassportBridge.getHttpApi().getAuthcookieByMobileTokenNew(phoneNumber, operator, MobileAuthHelper.getInstance().getAuthToken(), FingerPrintHelper.getBlankFingerprint(), partner, 1, type, snote);
         httpRequest.setCallback(new Callback2<JSONObject>() {
             @Override
             public void onSuccess(JSONObject object) {

@@ -385,7 +385,7 @@ public class CartoonPassportUtils {
 				public void onSuccess() {
 					// A toast is shown only for the silent path; onSuccessNotSilent skips it but
 					// still reports "success".
-					ToastUtils.showShortText(ResourceUtils.getString(R.string.WelcomeBack, getUserEmail()));
+					ToastUtils.showShortText(ResourceUtils.getFormattedString(R.string.WelcomeBack, getUserEmail()));
 					if (loginCallback != null) {
 						loginCallback.onSuccess("success");
 					}
