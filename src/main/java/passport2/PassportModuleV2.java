@@ -543,7 +543,7 @@ public class PassportModuleV2 extends PassportModuleV22 {
                     // plug names the process, as for StartupInitializer.initSdks; a blank name is resolved from the context.
                     String processName = PBUtils.isEmpty(bean.plug) ? DeviceUtils2.getProcessName(bean.context) : bean.plug;
                     PassportBridge.init(bean.context, bean.passportConfig, bean.passportCallback, bean.context.getPackageName().equals(processName));
-                    // The dialog installer runs after PassportApiHelper.init, so init is complete
+                    // The dialog installer runs after PassportBridge.init, so init is complete
                     // before any login dialog can be set up.
                     LoginDialogInstaller.install();
                 } else {
