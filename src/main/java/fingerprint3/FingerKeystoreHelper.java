@@ -441,7 +441,7 @@ public class FingerKeystoreHelper {
         // The time is saved before the async call, so a failing or slow server check still blocks
         // retries for the hour.
         saveLastCheckTime(currentTimeMillis);
-        AsyncRunner.execute(new Runnable() {
+        AsyncRunner.postJob(new Runnable() {
             @Override
             public void run() {
                 RenvaNoManager.getInstance().checkServerFingerSupport(false);

@@ -223,7 +223,7 @@ public class FingerLoginHelper {
      */
     private static void checkKeyStoreRealTime() {
         com.iqiyi.passportsdk.utils.com4.b(TAG, " chargeKeyStoreUseFull real time start");
-        AsyncRunner.execute(() -> {
+        AsyncRunner.postJob(() -> {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 FingerKeystoreHelper.createKey("odEjV3bmczezJpsffdDopvo+ZWDz5sribK68hhONLPU=", "USER_REGISTER_TEST");
                 int support = FingerKeystoreHelper.hasKey("USER_REGISTER_TEST") ? 1 : 0;
@@ -283,7 +283,7 @@ public class FingerLoginHelper {
             long mCur = System.currentTimeMillis();
             if (mCur - lastFidoCheckTime > 60000L) {
                 lastFidoCheckTime = mCur;
-                AsyncRunner.execute(new Runnable() {
+                AsyncRunner.postJob(new Runnable() {
                     @Override
                     public void run() {
                         if (!isFingerLoginSupported()) {

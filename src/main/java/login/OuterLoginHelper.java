@@ -487,7 +487,7 @@ public class OuterLoginHelper {
     }
 
     public void checkGuideAsync(final Context context) {
-        AsyncRunner.execute(new Runnable() {
+        AsyncRunner.postJob(new Runnable() {
             @Override
             public void run() {
                 showGuideIfNeeded(context);
@@ -502,7 +502,7 @@ public class OuterLoginHelper {
     }
 
     public void prepareLoginActionAsync(final Context context, final Callback callback) {
-        AsyncRunner.execute(new Runnable() {
+        AsyncRunner.postJob(new Runnable() {
             @Override
             public void run() {
                 prepareLoginAction(context, callback);
@@ -543,7 +543,7 @@ public class OuterLoginHelper {
     }
 
     public void checkMobileLoginAsync(final Context context, final Callback callback) {
-        AsyncRunner.execute(new Runnable() {
+        AsyncRunner.postJob(new Runnable() {
             @Override
             public void run() {
                 checkMobileLogin(context, callback);

@@ -2459,7 +2459,7 @@ public class PassportModuleV22 extends PassportModule {
 
     @Override
     public void triggerLoginFeedback(final Bundle bundle) {
-        AsyncRunner.execute(new Runnable() {
+        AsyncRunner.postJob(new Runnable() {
             @Override
             public void run() {
                 LoginPingback.triggerFeedback(bundle);

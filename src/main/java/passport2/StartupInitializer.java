@@ -48,7 +48,7 @@ public final class StartupInitializer extends PassportBridge {
 
             // Runs after 10 seconds. Any exception is swallowed, so a failed prefetch or report
             // never reaches startup.
-            AsyncRunner.runDelayed(() -> {
+            AsyncRunner.postJobDelayed(() -> {
                 try {
                     if (DeviceUtils2.isDeviceReady(QyContext.j()) && PBUtils.isPrefetchEnabled()) {
                         if (PassportBridge.isLoggedIn() && !MobileLoginHelper.canUsePrefetch()) {
@@ -58,7 +58,7 @@ public final class StartupInitializer extends PassportBridge {
                         // The local number report runs a further 5 seconds later, about 15 seconds
                         // after init.
                         if (PassportUtil.isActivityCreated() && PassportPrefs.shouldReportLocalNumber()) {
-                            AsyncRunner.runDelayed(
+                            AsyncRunner.postJobDelayed(
                                     () -> MobileLoginHelper.reportSamePhoneLogin("local_number", "local_number", MobileLoginHelper.canUsePrefetch()),
                                     5000L);
                         }

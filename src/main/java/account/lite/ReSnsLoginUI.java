@@ -263,7 +263,7 @@ public class ReSnsLoginUI extends BaseLiteLoginFragment {
 
         // The phone-number prefetch runs off the main thread so it does not hold up building the
         // page.
-        AsyncRunner.execute(new Runnable() {
+        AsyncRunner.postJob(new Runnable() {
             @Override
             public void run() {
                 prefetchMobilePhone();

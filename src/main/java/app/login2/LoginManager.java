@@ -173,7 +173,7 @@ public class LoginManager {
     }
 
     private void clearCookiesAsync() {
-        AsyncRunner.execute(new Runnable() {
+        AsyncRunner.postJob(new Runnable() {
             @Override
             public void run() {
                 clearWebCookies(null, "");
@@ -299,7 +299,7 @@ public class LoginManager {
      * posted to the main handler.
      */
     private void syncCookiesAsync(final List<String> cookies, final ValueCallback2<String> callback2) {
-        AsyncRunner.execute(new Runnable() {
+        AsyncRunner.postJob(new Runnable() {
             @Override
             public void run() {
                 syncCookiesToWebView(cookies);
@@ -604,7 +604,7 @@ public class LoginManager {
      * Runs checkAuthStatus2 on a worker thread, keeping it off the caller's thread during logout.
      */
     private void updateUserToken(final String uid, final String vipType) {
-        AsyncRunner.execute(new Runnable() {
+        AsyncRunner.postJob(new Runnable() {
             @Override
             public void run() {
                 PassportAuthApi.checkAuthStatus2(uid, vipType);
@@ -705,7 +705,7 @@ public class LoginManager {
      * main thread by LoginSyncTask.
      */
     private void writeUserCookiesAsync(final UserInfo userInfo, final boolean infoNotNull, final MivoViaPreSubmitEvent callback) {
-        AsyncRunner.execute(new LoginSyncTask(this, userInfo, infoNotNull, callback));
+        AsyncRunner.postJob(new LoginSyncTask(this, userInfo, infoNotNull, callback));
     }
 
     private void setLoggingIn(boolean loggingIn) {
@@ -1018,7 +1018,7 @@ public class LoginManager {
         if (PBUtils.isNullOrEmpty(cookie)) {
             cookie = PassportUtil.getCookieQencry();
         }
-        String app_version_name_lite = DeviceUtils2.getAppVersion(PassportBridge.getContext());
+        String app_version_name_lite = DeviceUtils2.getVersionName(PassportBridge.getContext());
         // If the SDK is not initialised, the call fails with empty code and message instead of
         // throwing.
         if (PassportBridge.getHttpApi() == null) {
@@ -1155,7 +1155,7 @@ public class LoginManager {
             url = "https://vinfo.vip.iqiyi.com/external/vip_info";
         }
 
-        if (DeviceUtils2.isPadDevice(PassportBridge.getContext())) {
+        if (DeviceUtils2.isPadApp(PassportBridge.getContext())) {
             // Tablets always send one of two fixed platform ids instead of the login API's ptid.
             ptid = PassportBridge.getConfigApi().isAltPadPlatform() ? "02022001010010000000" : "02022001010000000000";
         }
@@ -1164,7 +1164,7 @@ public class LoginManager {
 
         Map<String, String> formParams = new HashMap<>();
         formParams.put("platform", ptid);
-        formParams.put("appVersion", DeviceUtils2.getAppVersion(PassportBridge.getContext()));
+        formParams.put("appVersion", DeviceUtils2.getVersionName(PassportBridge.getContext()));
         formParams.put("bizSource", "GphoneBaseline");
         formParams.put("messageId", messageId);
         formParams.put("version", "5.0");
@@ -1344,7 +1344,7 @@ public class LoginManager {
      * later reads it by uid.
      */
     private void saveUserInfoAsync(final UserInfo userInfo) {
-        AsyncRunner.execute(new Runnable() {
+        AsyncRunner.postJob(new Runnable() {
             @Override
             public void run() {
                 new LogoutCache().saveUserInfo(userInfo);

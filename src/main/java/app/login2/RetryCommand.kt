@@ -65,7 +65,7 @@ class RetryCommand {
         // Marked before posting so shouldRetry refuses a second chain while this one waits five
         // minutes (300000 ms).
         retryScheduled = true
-        AsyncRunner.runDelayed({ runRetry(this) }, RETRY_INTERVAL)
+        AsyncRunner.postJobDelayed({ runRetry(this) }, RETRY_INTERVAL)
     }
 
 }

@@ -209,7 +209,7 @@ public class PassportBridge {
             PassportLoader.initialized = true;
 
             // The sign-in pingback is sent 3000 ms after init, off the init path.
-            AsyncRunner.runDelayed(PingbackSender::sendSignInPingback, 3000L);
+            AsyncRunner.postJobDelayed(PingbackSender::sendSignInPingback, 3000L);
 
             // Assumes the network manager and its session are non-null here, unlike
             // isActivityCreated which tolerates nulls.

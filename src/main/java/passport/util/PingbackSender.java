@@ -404,7 +404,7 @@ public class PingbackSender {
         // reassigned above.
         final String mSc = sc;
         final String mScene = scene;
-        AsyncRunner.runDelayed(new Runnable() {
+        AsyncRunner.postJobDelayed(new Runnable() {
             @Override
             public void run() {
                 String opr = "";

@@ -297,7 +297,7 @@ public class PhoneVerifyEntranceFragment extends VerifyCodeUI implements View.On
             @Override
             public void onSuccess(String tokenId) {
                 // verifyToken reads the token field rather than the tokenId passed in here.
-                AsyncRunner.run(new Runnable() {
+                AsyncRunner.postJob(new Runnable() {
                     public void run() {
                         verifyToken();
                     }

@@ -423,10 +423,10 @@ public class PhoneVerifyHelper {
 
     public void bindAccountAsync(final String oldPhoneNum, final ResultCallback callback) {
         // Runs off the calling thread, so the callback may arrive on a background thread.
-        AsyncRunner.execute(() -> requestAccountBind(oldPhoneNum, "", "", callback));
+        AsyncRunner.postJob(() -> requestAccountBind(oldPhoneNum, "", "", callback));
     }
 
     public void bindAccountAsyncWithCode(final String oldPhoneNum, final String smsCode, final ResultCallback callback) {
-        AsyncRunner.execute(() -> requestAccountBind("", smsCode, oldPhoneNum, callback));
+        AsyncRunner.postJob(() -> requestAccountBind("", smsCode, oldPhoneNum, callback));
     }
 }

@@ -30,6 +30,6 @@ class SmsCodeCallback extends Callback<String> {
         }
         // The login request runs through AsyncRunner rather than on the thread that delivered the
         // prefetch result.
-        AsyncRunner.execute(() -> owner.loginByVerifyCode(token, type, callback));
+        AsyncRunner.postJob(() -> owner.loginByVerifyCode(token, type, callback));
     }
 }

@@ -149,7 +149,7 @@ public class LiteInspectPresenter implements VerifyHost, View.OnClickListener {
             public void onSuccess(String token) {
                 // verifyPhone is posted rather than called inline, so it runs outside this
                 // callback.
-                AsyncRunner.post(new Runnable() {
+                AsyncRunner.postJob(new Runnable() {
                     @Override
                     public void run() {
                         verifyPhone();

@@ -234,7 +234,7 @@ public class AuthChecker {
         PassportLog.logInfo("AuthChecker-->", "initPassportFirstLogic start");
         PassportLog.logTrace("init passport");
         setFirstInitEnd(false);
-        AsyncRunner.postDelayed(() -> {
+        AsyncRunner.postJobDelayed(() -> {
             refreshUserInfoForFirstEnter();
             refreshAccountState();
             flushPassportData();
@@ -251,7 +251,7 @@ public class AuthChecker {
         // In this branch the network stack is initialised before the first refresh so the request
         // can go out.
         if (isDeviceTypeChanged()) {
-            AsyncRunner.post(new Runnable() {
+            AsyncRunner.postJob(new Runnable() {
                 @Override
                 public void run() {
                     HttpUtil.initialize();

@@ -190,7 +190,7 @@ public class FingerLoginHelper {
      * never overrides an active FIDO state.
      */
     public static void registerFingerDelayed() {
-        AsyncRunner.runDelayed(new Runnable() {
+        AsyncRunner.postJobDelayed(new Runnable() {
             @Override
             public void run() {
                 if (!fingerprint3.FingerLoginHelper.isFidoLoginEnabled()) {

@@ -35,7 +35,7 @@ public class LogoutDialogFactory {
         // The phone number prefetch runs off the UI thread for every style except the incentive
         // dialog.
         if (!TYPE4.equals(popStyleKey)) {
-            AsyncRunner.execute(() -> prefetchMobile());
+            AsyncRunner.postJob(() -> prefetchMobile());
         }
 
         if (TYPE1.equals(popStyleKey)) {
