@@ -9,7 +9,7 @@ import com.iqiyi.psdk.base.db.PBUserCache;
 import java.util.List;
 import java.util.concurrent.locks.ReentrantReadWriteLock;
 
-import app.login2.LoginCallback;
+import app.login2.MivoViaPreSubmitEvent;
 import app.login2.LoginManager;
 import app.passport2.PassportBridge;
 import app.passport2.PassportUtil;
@@ -22,7 +22,7 @@ import passport2.PassportLoader;
 import passport.util.PBUtils;
 import passport.util.PassportLog;
 
-import n1.aux;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 /**
  * Singleton that holds the current user, persists it through userStore and announces changes with
@@ -33,7 +33,7 @@ public final class UserManager {
 
     private static volatile UserManager instance = null;
     private final ReentrantReadWriteLock lock;
-    private aux localBroadcaster;
+    private LocalBroadcastManager localBroadcaster;
     private UserInfo currentUser;
     private UserInfoProvider userStore;
 
@@ -43,7 +43,7 @@ public final class UserManager {
      */
     private UserManager() {
         if (PassportBridge.getContext() != null && PassportBridge.getContext().getApplicationContext() != null)
-            localBroadcaster = aux.b(PassportBridge.getContext());
+            localBroadcaster = LocalBroadcastManager.getInstance(PassportBridge.getContext());
 
         lock = new ReentrantReadWriteLock();
     }
@@ -70,7 +70,7 @@ public final class UserManager {
     private boolean ensureBroadcaster() {
         if (PassportBridge.getContext() != null
                 && PassportBridge.getContext().getApplicationContext() != null) {
-            localBroadcaster = aux.b(PassportBridge.getContext());
+            localBroadcaster = LocalBroadcastManager.getInstance(PassportBridge.getContext());
             return true;
         }
         return false;
@@ -278,7 +278,7 @@ public final class UserManager {
      * always goes out on change, but the LoginManager notifications go out only when both users
      * were logged in.
      */
-    private void notifyUserChanged(UserInfo newUserInfo, UserInfo lastUserInfo, boolean userChanged, boolean isLoginInvoke, LoginCallback callback) {
+    private void notifyUserChanged(UserInfo newUserInfo, UserInfo lastUserInfo, boolean userChanged, boolean isLoginInvoke, MivoViaPreSubmitEvent callback) {
 
         if (userChanged) {
             broadcastUserChange(newUserInfo, lastUserInfo);
@@ -316,9 +316,9 @@ public final class UserManager {
         intent.putExtra("com.iqiyi.passportsdk.EXTRA_NEW_USER", newUserInfo);
         intent.putExtra("com.iqiyi.passportsdk.EXTRA_LAST_USER", lastUserInfo);
         if (localBroadcaster != null) {
-            localBroadcaster.d(intent);
+            localBroadcaster.sendBroadcast(intent);
         } else if (ensureBroadcaster() && localBroadcaster != null) {
-            localBroadcaster.d(intent);
+            localBroadcaster.sendBroadcast(intent);
         }
     }
 
@@ -404,7 +404,7 @@ public final class UserManager {
      * currentUser is replaced. hasUserChanged may also change userInfo's ugcLiveRecord, and that
      * happens before it is stored.
      */
-    public void updateUser(UserInfo userInfo, boolean refresh_h5, LoginCallback callback) {
+    public void updateUser(UserInfo userInfo, boolean refresh_h5, MivoViaPreSubmitEvent callback) {
         final UserInfo lastUserInfo = currentUser;
         String cookie = extractCookie(lastUserInfo);
         final boolean isLoginInvoke = lastUserInfo.getUserStatus() == UserInfo.USER_STATUS.LOGIN && userInfo.getUserStatus() == UserInfo.USER_STATUS.LOGIN;
