@@ -22,7 +22,8 @@ import org.velreren.video.module.icommunication.ModuleManager;
 
 import app.passport2.PassportBridge;
 
-import passport.util.DeviceUtils2;
+import org.velreren.context.QyContext;
+
 import passport.util.PBUtils;
 import app.passport2.PassportUtil;
 import app.passport.finger.SimpleCallback;
@@ -541,7 +542,7 @@ public class PassportModuleV2 extends PassportModuleV22 {
                 if (impl == null) {
                     // no plugin, direct call
                     // plug names the process, as for StartupInitializer.initSdks; a blank name is resolved from the context.
-                    String processName = PBUtils.isEmpty(bean.plug) ? DeviceUtils2.getProcessName(bean.context) : bean.plug;
+                    String processName = PBUtils.isEmpty(bean.plug) ? QyContext.getProcessName(bean.context) : bean.plug;
                     PassportBridge.init(bean.context, bean.passportConfig, bean.passportCallback, bean.context.getPackageName().equals(processName));
                     // The dialog installer runs after PassportBridge.init, so init is complete
                     // before any login dialog can be set up.

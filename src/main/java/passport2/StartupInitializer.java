@@ -30,7 +30,7 @@ public final class StartupInitializer extends PassportBridge {
     public static void initSdks(Context context, LoginConfiguration lc, LoginListener loginListener, String processName) {
         // A blank name is resolved from the context.
         if (PBUtils.isEmpty(processName)) {
-            processName = DeviceUtils2.getProcessName(context);
+            processName = QyContext.getProcessName(context);
         }
         boolean isHostProcess = context.getPackageName().equals(processName);
         PassportBridge.init(context, lc, loginListener, isHostProcess);

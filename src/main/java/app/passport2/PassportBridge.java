@@ -176,7 +176,7 @@ public class PassportBridge {
      * @param mainProcess    是否主进程模式
      */
     public static void init(Context context, LoginConfiguration callbackConfig, LoginListener loginListener, boolean mainProcess) {
-        AppContextHolder.initContext(context);
+        AppContextHolder.setAppContext(context);
         mainProcessFlag = mainProcess;
         appContext = AppContextHolder.getAppContext();
         // Service setup, user loading and API registration happen only in main-process mode; the
@@ -241,7 +241,7 @@ public class PassportBridge {
     public static boolean isMainProcess() {
         if (null == mainProcessFlag) {
             // Main process means the process name equals the package name.
-            mainProcessFlag = getContext().getPackageName().equals(DeviceUtils2.getProcessName(getContext()));
+            mainProcessFlag = getContext().getPackageName().equals(QyContext.getProcessName(getContext()));
         }
         return mainProcessFlag;
     }

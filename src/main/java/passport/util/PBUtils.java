@@ -707,7 +707,7 @@ public class PBUtils {
             return;
         }
 
-        String processName = DeviceUtils2.getProcessName(context);
+        String processName = QyContext.getProcessName(context);
         if (isNullOrEmpty(processName)) {
             PassportLog.logInfo("PBUtils", "processName is empty, so return");
             return;
