@@ -106,7 +106,7 @@ import app.log5.ListUtils;
 import wecom.WeComConfig;
 import adcallback.LeftAdLoader;
 import login.LoginListener;
-import login.LoginManager;
+import app.passport.LoginListenerRegistry;
 import prefs.SpUtils;
 import logging.Logger;
 import paydata.PayParams;
@@ -835,7 +835,7 @@ public class SettingInfoFragmentPad extends BaseChildFragment {
     private void registerLoginListener() {
         UserManager.getInstance().addUserDataListener(userInfoListener);
         // The same key is used to remove this listener in onDestroy.
-        LoginManager.getInstance().addListener(pageTag + hashCode(), new LoginListener() {
+        LoginListenerRegistry.getInstance().registerListener(pageTag + hashCode(), new LoginListener() {
             @Override
             public void login() {
                 refreshUserData();
@@ -864,7 +864,7 @@ public class SettingInfoFragmentPad extends BaseChildFragment {
     public void onDestroy() {
         super.onDestroy();
         // The listeners are removed here with the same key that was used when they were added.
-        LoginManager.getInstance().removeListener(pageTag + hashCode());
+        LoginListenerRegistry.getInstance().unregisterListener(pageTag + hashCode());
         UserManager.getInstance().removeUserDataListener(userInfoListener);
     }
 

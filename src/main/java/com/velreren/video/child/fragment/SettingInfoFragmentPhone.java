@@ -78,7 +78,7 @@ import app.log5.ListUtils;
 import logging.Logger;
 
 import login.LoginListener;
-import login.LoginManager;
+import app.passport.LoginListenerRegistry;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -265,7 +265,7 @@ public class SettingInfoFragmentPhone extends BaseChildFragment {
         UserManager.getInstance().addListener(mUserInfoListener);
         // The key includes hashCode so that each fragment instance registers separately. onDestroy
         // must unregister with the same string.
-        LoginManager.getInstance().register("SettingInfoFragmentPhone" + hashCode(), new LoginListener() {
+        LoginListenerRegistry.getInstance().register("SettingInfoFragmentPhone" + hashCode(), new LoginListener() {
             @Override
             public void login() {
                 refreshUserPage();
@@ -995,7 +995,7 @@ public class SettingInfoFragmentPhone extends BaseChildFragment {
     public void onDestroy() {
         super.onDestroy();
         // Listeners registered in initViews are released here in onDestroy, not in onDestroyView.
-        LoginManager.getInstance().unregister("SettingInfoFragmentPhone" + hashCode());
+        LoginListenerRegistry.getInstance().unregister("SettingInfoFragmentPhone" + hashCode());
         UserManager.getInstance().removeListener(mUserInfoListener);
     }
 

@@ -58,7 +58,7 @@ import java.util.Map;
 import logging.Logger;
 
 import login.LoginListener;
-import login.LoginManager;
+import app.passport.LoginListenerRegistry;
 
 import org.teldetix.video.cartoon.adapter.CardAdapter;
 import org.teldetix.video.cartoon.timmer.SettingTimmerDialog;
@@ -249,7 +249,7 @@ public class MessageImplNewAudioUI extends MessageBaseUI {
 
         // The key is this instance's hash code, and onDestroy unregisters with the same string;
         // both must stay the same or the listener leaks.
-        LoginManager.getInstance().register("" + hashCode(), new LoginListener() {
+        LoginListenerRegistry.getInstance().register("" + hashCode(), new LoginListener() {
             @Override
             public void login() {
                 // This runs only for a favourite tap that was sent to login; the flag and card are
@@ -293,7 +293,7 @@ public class MessageImplNewAudioUI extends MessageBaseUI {
 
     @Override
     public void onDestroy() {
-        LoginManager.getInstance().unregister("" + hashCode());
+        LoginListenerRegistry.getInstance().unregister("" + hashCode());
         //离开页面之前缓存下播放进度
         saveProgress();
         if (albumAdapter != null) {

@@ -66,7 +66,7 @@ import http.HttpRequest;
 import logging.Logger;
 
 import login.LoginListener;
-import login.LoginManager;
+import app.passport.LoginListenerRegistry;
 
 import org.teldetix.video.cartoon.adapter.CardAdapter;
 import org.teldetix.video.cartoon.message.MessageBaseUI;
@@ -430,7 +430,7 @@ public class PadV2MessageImplNewAudioUI extends MessageBaseUI {
             }
         }
         // After login success, retry the pending favourite click.
-        LoginManager.getInstance().register(hashCode() + "", new LoginListener() {
+        LoginListenerRegistry.getInstance().register(hashCode() + "", new LoginListener() {
             @Override
             public void login() {
                 // Replays the favourite click that was interrupted by the login page, then clears
@@ -498,7 +498,7 @@ public class PadV2MessageImplNewAudioUI extends MessageBaseUI {
     @Override
     public void onDestroy() {
         // remove login listener.
-        LoginManager.getInstance().unregister(hashCode() + "");
+        LoginListenerRegistry.getInstance().unregister(hashCode() + "");
         savePlaybackProgress();
         if (albumAdapter != null) {
             albumAdapter.release();

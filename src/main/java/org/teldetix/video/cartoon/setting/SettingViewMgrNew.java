@@ -41,7 +41,7 @@ import logging.Logger;
 import java.util.List;
 
 import login.LoginListener;
-import login.LoginManager;
+import app.passport.LoginListenerRegistry;
 import login.LoginSuccessCallback;
 
 import com.velreren.video.child.R;
@@ -737,7 +737,7 @@ public class SettingViewMgrNew extends BaseSettingMgr implements Application.Act
         unregisterActivityCallbacks();
 
         // The key matches the hashCode-based key used in initView's register call.
-        LoginManager.getInstance().unregister(hashCode() + "");
+        LoginListenerRegistry.getInstance().unregister(hashCode() + "");
     }
 
     private void shareVideo(final int share_plat) {
@@ -801,7 +801,7 @@ public class SettingViewMgrNew extends BaseSettingMgr implements Application.Act
         // The state is refreshed after binding because it uses the bound views.
         refreshState();
 
-        LoginManager.getInstance().register(hashCode() + "", loginCallback);
+        LoginListenerRegistry.getInstance().register(hashCode() + "", loginCallback);
     }
 
     @Override

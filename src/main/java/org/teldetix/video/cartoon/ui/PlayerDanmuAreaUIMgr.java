@@ -48,7 +48,7 @@ import java.util.List;
 import logging.Logger;
 
 import login.LoginListener;
-import login.LoginManager;
+import app.passport.LoginListenerRegistry;
 
 import org.teldetix.video.cartoon.adapter.DanmuViewHolder;
 import org.teldetix.video.cartoon.view.DanmuVIPDialog;
@@ -246,7 +246,7 @@ public class PlayerDanmuAreaUIMgr extends PlayerAreaUIMgr {
             // adapter is refreshed after login so rows that need login redraw.
             if (danmu != null && danmu.needLogin()) {
                 PassportUtils.toLogin(activity, getStatistics());
-                LoginManager.getInstance().register("danmu" + hashCode(), new LoginListener() {
+                LoginListenerRegistry.getInstance().register("danmu" + hashCode(), new LoginListener() {
                     @Override
                     public void login() {
                         adapter.refresh();
@@ -724,7 +724,7 @@ public class PlayerDanmuAreaUIMgr extends PlayerAreaUIMgr {
         handler.removeCallbacksAndMessages(null);
         DanmuManager.getInstance(playerHashCode).release();
         DanmuRepository.getInstance().cancelRequests();
-        LoginManager.getInstance().unregister("danmu" + hashCode());
+        LoginListenerRegistry.getInstance().unregister("danmu" + hashCode());
         if (vipDanmuList != null) {
             vipDanmuList.clear();
         }

@@ -21,7 +21,7 @@ import logging.Logger;
 import scroll.ScreenResizeCallback;
 import scroll.ScreenResizeHelper;
 import result.AdRequestResult;
-import login.LoginManager;
+import app.passport.LoginListenerRegistry;
 import res.LayoutRes;
 import playdata.PlayDataFactory;
 import com.velreren.video.child.pingback.PingbackSender;
@@ -294,7 +294,7 @@ public class TeldeVioEpisodeAreaUIMgr extends PlayerAreaUIMgr implements Loading
      * gets null.
      */
     public void release() {
-        LoginManager.getInstance().unregister("Brief_Like_AREA");
+        LoginListenerRegistry.getInstance().unregister("Brief_Like_AREA");
         if (null != popupWindow && popupWindow.isShowing())
             popupWindow.dismiss();
         popupWindow = null;

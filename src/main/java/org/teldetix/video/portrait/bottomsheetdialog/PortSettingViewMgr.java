@@ -44,7 +44,7 @@ import common.AdRequestResult;
 import java.util.List;
 
 import login.LoginListener;
-import login.LoginManager;
+import app.passport.LoginListenerRegistry;
 
 import com.velreren.video.child.R;
 import res.LayoutRes;
@@ -586,7 +586,7 @@ public class PortSettingViewMgr extends BaseDanmuUIMgr implements
 
         // The key is this instance's hash code; release unregisters with the same key, so both
         // must match.
-        LoginManager.getInstance().register(hashCode() + "", loginListener);
+        LoginListenerRegistry.getInstance().register(hashCode() + "", loginListener);
         mSingleLoopView.subscribe();
         mSingleLoopView.setOnLoopClick(() -> onSingleLoopChanged());
         mTimerView.setOnTimerClick(() -> onTimerControl());
@@ -685,7 +685,7 @@ public class PortSettingViewMgr extends BaseDanmuUIMgr implements
         mTimerView.release();
         mSingleLoopView.unsubscribe();
         unregisterLifecycle();
-        LoginManager.getInstance().unregister(hashCode() + "");
+        LoginListenerRegistry.getInstance().unregister(hashCode() + "");
     }
 
     public void stopTimer() {

@@ -41,7 +41,7 @@ import java.util.HashMap;
 import java.util.List;
 
 import login.LoginListener;
-import login.LoginManager;
+import app.passport.LoginListenerRegistry;
 
 import com.velreren.video.child.pingback.PingbackSender;
 
@@ -132,7 +132,7 @@ public class ChildCenterFavorAndRCFragment extends BaseChildFragment implements 
         super.onDestroy();
         // Uses the same key built in onViewCreated, so the listener registered there is the one
         // removed.
-        LoginManager.getInstance().removeListener("FavorAndRCFragment" + this.hashCode());
+        LoginListenerRegistry.getInstance().unregisterListener("FavorAndRCFragment" + this.hashCode());
     }
 
     @Override
@@ -649,7 +649,7 @@ public class ChildCenterFavorAndRCFragment extends BaseChildFragment implements 
 
         // The key includes the hash code so several instances can register at once; login or
         // logout reloads the list for the new account.
-        LoginManager.getInstance().addListener("FavorAndRCFragment" + this.hashCode(), new LoginListener() {
+        LoginListenerRegistry.getInstance().registerListener("FavorAndRCFragment" + this.hashCode(), new LoginListener() {
             @Override
             public void onLoginUserInfoChanged() {
             }

@@ -38,7 +38,7 @@ import java.util.List;
 import com.velreren.video.child.pingback.PingbackSender;
 
 import login.LoginListener;
-import login.LoginManager;
+import app.passport.LoginListenerRegistry;
 
 import app.log5.ListUtils;
 
@@ -559,7 +559,7 @@ public class FavorAndRCFragment extends BaseChildFragment implements HistoryView
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		LoginManager.getInstance().unregister(FavorAndRCFragment.class.getSimpleName() + hashCode());
+		LoginListenerRegistry.getInstance().unregister(FavorAndRCFragment.class.getSimpleName() + hashCode());
 	}
 
 	@Override
@@ -613,7 +613,7 @@ public class FavorAndRCFragment extends BaseChildFragment implements HistoryView
 		initViews();
 		// The key includes hashCode so each instance has its own listener and onDestroy
 		// unregisters exactly this one.
-		LoginManager.getInstance().register(FavorAndRCFragment.class.getSimpleName() + hashCode(), new LoginListener() {
+		LoginListenerRegistry.getInstance().register(FavorAndRCFragment.class.getSimpleName() + hashCode(), new LoginListener() {
 			@Override
 			public void onLoginUserInfoChanged() {
 			}

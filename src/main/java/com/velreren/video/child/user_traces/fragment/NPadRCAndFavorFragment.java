@@ -50,7 +50,7 @@ import java.util.List;
 import knowledge.KnowledgeHistoryItem;
 
 import login.LoginListener;
-import login.LoginManager;
+import app.passport.LoginListenerRegistry;
 
 import com.velreren.video.child.pingback.PingbackSender;
 
@@ -371,7 +371,7 @@ public class NPadRCAndFavorFragment extends BaseChildFragment implements RadioGr
         super.onDestroy();
         // Uses the same key as the register call in onViewCreated. A differing key would leave the
         // listener registered after destroy.
-        LoginManager.getInstance().unregister("FavorAndRCFragment" + this.hashCode());
+        LoginListenerRegistry.getInstance().unregister("FavorAndRCFragment" + this.hashCode());
     }
 
     @Override
@@ -426,7 +426,7 @@ public class NPadRCAndFavorFragment extends BaseChildFragment implements RadioGr
         initScrollListeners();
         // Any login or logout reloads the lists, since history and favorites depend on the
         // account.
-        LoginManager.getInstance().register("FavorAndRCFragment" + this.hashCode(), new LoginListener() {
+        LoginListenerRegistry.getInstance().register("FavorAndRCFragment" + this.hashCode(), new LoginListener() {
             @Override
             public void login() {
                 Logger.debug("wwqqrr", "1----");

@@ -56,7 +56,7 @@ import java.util.List;
 import logging.Logger;
 
 import login.LoginListener;
-import login.LoginManager;
+import app.passport.LoginListenerRegistry;
 
 import org.teldetix.video.cartoon.adapter.DanmuViewHolder;
 import org.teldetix.video.cartoon.ui.PlayerHandlerHolder;
@@ -636,7 +636,7 @@ public class PadV2PlayerDanmuAreaUIMgr extends AbstractPlayerUIMgr {
 			PassportUtils.goToLogin(activity, getRpage());
 			// The key includes hashCode, so a repeat tap replaces this manager's listener instead
 			// of adding another. release removes it by the same key.
-			LoginManager.getInstance().addListener("danmu" + hashCode(), new LoginListener() {
+			LoginListenerRegistry.getInstance().registerListener("danmu" + hashCode(), new LoginListener() {
 				@Override
 				public void login() {
 					danmuAdapter.refresh();
@@ -766,7 +766,7 @@ public class PadV2PlayerDanmuAreaUIMgr extends AbstractPlayerUIMgr {
 		handler.removeCallbacksAndMessages(null);
 		DanmuManager.getInstance(playerId).release();
 		DanmuRepository.getInstance().clear();
-		LoginManager.getInstance().removeListener("danmu" + hashCode());
+		LoginListenerRegistry.getInstance().unregisterListener("danmu" + hashCode());
 		if (vipDanmuList != null) {
 			vipDanmuList.clear();
 		}

@@ -50,7 +50,7 @@ import app.log5.ListUtils;
 import logging.Logger;
 
 import login.LoginListener;
-import login.LoginManager;
+import app.passport.LoginListenerRegistry;
 
 import org.teldetix.video.cartoon.adapter.DanmuViewHolder;
 import org.teldetix.video.cartoon.ui.PlayerAreaUIMgr;
@@ -300,7 +300,7 @@ public class PortPlayerDanmuAreaUIMgr extends PlayerAreaUIMgr {
         handler.removeCallbacksAndMessages(null);
         DanmuManager.getInstance(playerTag).release();
         DanmuRepository.getInstance().cancelAll();
-        LoginManager.getInstance().unregister("danmu" + hashCode());
+        LoginListenerRegistry.getInstance().unregister("danmu" + hashCode());
         if (vipDanmuList != null) {
             vipDanmuList.clear();
         }
@@ -548,7 +548,7 @@ public class PortPlayerDanmuAreaUIMgr extends PlayerAreaUIMgr {
             PassportUtils.toLogin(activity, getPingbackContext());
             // The listener key holds this instance's hash so that release() can unregister the
             // same entry. Registering again under the same key happens on every login-gated tap.
-            LoginManager.getInstance().register("danmu" + hashCode(), new LoginListener() {
+            LoginListenerRegistry.getInstance().register("danmu" + hashCode(), new LoginListener() {
                 @Override
                 public void login() {
                     danmuAdapter.refresh();

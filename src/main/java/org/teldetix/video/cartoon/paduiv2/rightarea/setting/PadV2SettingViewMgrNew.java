@@ -34,7 +34,7 @@ import logging.Logger;
 import java.util.List;
 
 import login.LoginListener;
-import login.LoginManager;
+import app.passport.LoginListenerRegistry;
 
 import com.velreren.video.child.R;
 import res.LayoutRes;
@@ -210,8 +210,8 @@ public class PadV2SettingViewMgrNew extends BaseDanmuUIMgr implements Applicatio
         refreshAll();
 
         // The registration key is the instance hash code. release() must unregister with the same
-        // key, or the listener stays registered with LoginManager.
-        LoginManager.getInstance().register(hashCode()+"",loginListener);
+        // key, or the listener stays registered with LoginListenerRegistry.
+        LoginListenerRegistry.getInstance().register(hashCode()+"",loginListener);
     }
 
     /**
@@ -275,7 +275,7 @@ public class PadV2SettingViewMgrNew extends BaseDanmuUIMgr implements Applicatio
         }
 
         unregisterLifecycle();
-        LoginManager.getInstance().unregister(hashCode()+"");
+        LoginListenerRegistry.getInstance().unregister(hashCode()+"");
     }
 
     @OnClick
