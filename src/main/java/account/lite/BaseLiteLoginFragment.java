@@ -1,5 +1,7 @@
 package account.lite;
 
+import app.login2.AccountInfoHolder;
+
 import com.iqiyi.passportsdk.login.LoginCallback;
 import com.iqiyi.passportsdk.login.LoginManager;
 
@@ -10,7 +12,7 @@ public abstract class BaseLiteLoginFragment extends LiteBaseFragment {
      */
     public void finishLoginWithCallback() {
         finishPage();
-        LoginCallback loginCallback = LoginManager.getInstance().getLoginCallback();
+        LoginCallback loginCallback = AccountInfoHolder.getInstance().getLoginCallback();
         if (loginCallback != null) {
             loginCallback.onSuccess(null);
         }

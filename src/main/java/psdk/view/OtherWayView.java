@@ -539,7 +539,7 @@ public class OtherWayView extends RelativeLayout
      * both block the login by returning false. A non-empty strategy.msg replaces defaultMsg.
      */
     public static boolean checkQqSdk(final Activity activity, String defaultMsg) {
-        ThirdLoginStrategy.Strategy strategy = LoginManager.getInstance().getThirdLoginStrategy().qqSdk;
+        ThirdLoginStrategy.Strategy strategy = AccountInfoHolder.getInstance().getThirdLoginStrategy().qqSdk;
         if (strategy != null) {
             String msg = strategy.msg;
             if (!TextUtils.isEmpty(msg)) {
@@ -573,7 +573,7 @@ public class OtherWayView extends RelativeLayout
      * asks for it.
      */
     public static boolean checkQqWeb(final Activity activity, String defaultMsg) {
-        ThirdLoginStrategy.Strategy strategy = LoginManager.getInstance().getThirdLoginStrategy().qqWeb;
+        ThirdLoginStrategy.Strategy strategy = AccountInfoHolder.getInstance().getThirdLoginStrategy().qqWeb;
 
         boolean browserAvailable = isBrowserAvailable(activity);
         boolean qqInstalled = isQqInstalled(activity);
@@ -613,7 +613,7 @@ public class OtherWayView extends RelativeLayout
     }
 
     public static boolean checkWbSdk(final Activity activity, String defaultMsg) {
-        ThirdLoginStrategy.Strategy strategy = LoginManager.getInstance().getThirdLoginStrategy().wbSdk;
+        ThirdLoginStrategy.Strategy strategy = AccountInfoHolder.getInstance().getThirdLoginStrategy().wbSdk;
         if (strategy != null) {
             String msg = strategy.msg;
             if (!TextUtils.isEmpty(msg)) {
@@ -637,7 +637,7 @@ public class OtherWayView extends RelativeLayout
      * context.
      */
     public static boolean checkWbWeb(final Activity activity, String defaultMsg) {
-        ThirdLoginStrategy.Strategy strategy = LoginManager.getInstance().getThirdLoginStrategy().wbWeb;
+        ThirdLoginStrategy.Strategy strategy = AccountInfoHolder.getInstance().getThirdLoginStrategy().wbWeb;
 
         boolean browserAvailable = isBrowserAvailable(activity);
         boolean weiboInstalled = isWeiboInstalled(activity);

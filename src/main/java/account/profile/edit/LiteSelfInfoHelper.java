@@ -105,7 +105,7 @@ public class LiteSelfInfoHelper {
     }
 
     public static void finishWithCallback(LiteAccountActivity activity) {
-        LoginCallback callBacker = LoginManager.getInstance().getLoginCallback();
+        LoginCallback callBacker = AccountInfoHolder.getInstance().getLoginCallback();
         if (callBacker != null) {
             // Success is reported with a null result; the callback must accept null.
             callBacker.onSuccess(null);

@@ -1207,7 +1207,7 @@ public final class RenvaNoManager {
                     result.name = JsonUtils.readString(verifyPhoneResult, "name");
                     result.notAllowBindOld = JsonUtils.readInt(verifyPhoneResult, "notAllowBindOld");
                     result.accountType = JsonUtils.readString(verifyPhoneResult, "accountType");
-                    LoginManager.getInstance().setVerifyPhoneResult(result);
+                    AccountInfoHolder.getInstance().setVerifyPhoneResult(result);
                     if (callback != null)
                         callback.onSuccess();
                 } else {

@@ -265,7 +265,7 @@ public class PadScanVerifyDialog {
         }
 
         authKey = LoginManager.getInstance().getAuthKey();
-        authCode = LoginManager.getInstance().getAuthCode();
+        authCode = AccountInfoHolder.getInstance().getAuthCode();
     }
 
     /**

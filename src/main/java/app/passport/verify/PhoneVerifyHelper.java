@@ -285,7 +285,7 @@ public class PhoneVerifyHelper {
      */
     private void handleVerifyResult(final PBActivity activity, final String uname, final String pwd,
                                     final String phoneNum, final String verifyCode) {
-        VerifyPhoneResult verifyPhoneResult = LoginManager.getInstance().getVerifyPhoneResult();
+        VerifyPhoneResult verifyPhoneResult = AccountInfoHolder.getInstance().getVerifyPhoneResult();
         String token;
         boolean result;
         // without a given token the stored refresh token is used

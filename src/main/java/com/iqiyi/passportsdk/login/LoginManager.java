@@ -3,7 +3,6 @@ package com.iqiyi.passportsdk.login;
 import com.iqiyi.passportsdk.Passport;
 import com.iqiyi.passportsdk.bean.BindPhoneInfo;
 import com.iqiyi.passportsdk.bean.CheckEnvResult;
-import com.iqiyi.passportsdk.bean.VerifyPhoneResult;
 import com.iqiyi.passportsdk.model.UserInfo;
 import com.iqiyi.passportsdk.multiaccount.MultiAccountResult;
 
@@ -222,8 +221,6 @@ public class LoginManager {
     private String verifyPhoneToken;
     private String verifySource;
     private boolean wxSubscribeLaunched;
-    /** The server's answer on the phone just verified. */
-    private VerifyPhoneResult verifyPhoneResult;
     /** The account that already holds the phone being bound; null when none. */
     private BindPhoneInfo bindPhoneInfo;
     /** The request code the account page was started with. */
@@ -1039,14 +1036,6 @@ public class LoginManager {
     }
 
     /** What a login was started for, kept for the pages that finish it. */
-    public void setVerifyPhoneResult(VerifyPhoneResult verifyPhoneResult) {
-        this.verifyPhoneResult = verifyPhoneResult;
-    }
-
-    public VerifyPhoneResult getVerifyPhoneResult() {
-        return verifyPhoneResult;
-    }
-
     public void setBindPhoneInfo(BindPhoneInfo bindPhoneInfo) {
         this.bindPhoneInfo = bindPhoneInfo;
     }

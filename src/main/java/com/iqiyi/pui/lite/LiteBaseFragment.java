@@ -1,5 +1,7 @@
 package com.iqiyi.pui.lite;
 
+import app.login2.AccountInfoHolder;
+
 import android.support.v4.app.FragmentActivity;
 
 import com.iqiyi.passportsdk.login.LoginCallback;
@@ -19,7 +21,7 @@ public abstract class LiteBaseFragment extends PBLiteBaseFragment {
      */
     public void dismissWithCallback() {
         finishActivity();
-        LoginCallback callback = LoginManager.getInstance().getLoginCallback();
+        LoginCallback callback = AccountInfoHolder.getInstance().getLoginCallback();
         if (callback != null) {
             callback.onResult(null);
         }

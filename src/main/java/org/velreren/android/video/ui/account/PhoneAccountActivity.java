@@ -725,8 +725,8 @@ public class PhoneAccountActivity extends PUIPageActivity {
         AccountInfoHolder.getInstance().setFromVerify(false);
         // Only a LoginCallback instance is cleared, and only when the user ended up logged in;
         // RESULT_OK is then set for the caller.
-        if ((LoginManager.getInstance().getLoginCallback() instanceof LoginCallback) && PassportBridge.isLogin()) {
-            LoginManager.getInstance().setLoginCallback(null);
+        if ((AccountInfoHolder.getInstance().getLoginCallback() instanceof LoginCallback) && PassportBridge.isLogin()) {
+            AccountInfoHolder.getInstance().setLoginCallback(null);
             setResult(-1);
         }
         // A pending callback that was never answered is failed with "cancel". The holder is
@@ -918,7 +918,7 @@ public class PhoneAccountActivity extends PUIPageActivity {
      */
     private void jumpToAuthPageForScanLogin(boolean z) {
         if (!z) {
-            LoginManager.getInstance().setLoginCallback(new AuthLoginCallback(this));
+            AccountInfoHolder.getInstance().setLoginCallback(new AuthLoginCallback(this));
             return;
         }
         String token = (String) JsonUtils.parseMap(this.mBizParams).get("token");

@@ -310,7 +310,7 @@ public class PassportHelper extends PBUIHelper {
             AccountInfoHolder.getInstance().setSkipLoginCallback(false);
             return;
         }
-        LoginCallback callback = LoginManager.getInstance().getLoginCallback();
+        LoginCallback callback = AccountInfoHolder.getInstance().getLoginCallback();
         ModifyPwdCall call = RenvaNoManager.getInstance().getModifyPwdCall();
         // Branch order matters. This first branch reports failure whenever the user is not logged
         // in and the modify-password type is not 6, even if the callback was already marked
@@ -319,19 +319,19 @@ public class PassportHelper extends PBUIHelper {
                 && (!PassportBridge.isLoggedIn())
                 && 6 != call.type) {
             callback.onLoginFailed();
-            LoginManager.getInstance().setLoginCallback(null);
+            AccountInfoHolder.getInstance().setLoginCallback(null);
             return;
         } else if (callback != null
                 && PassportBridge.isLoggedIn()
                 && !AccountInfoHolder.getInstance().isLoginCallbackHandled()) {
             callback.loginSuccess();
-            LoginManager.getInstance().setLoginCallback(null);
+            AccountInfoHolder.getInstance().setLoginCallback(null);
             return;
         } else if (callback != null
                 && !PassportBridge.isLoggedIn()
                 && !AccountInfoHolder.getInstance().isLoginCallbackHandled()) {
             callback.onLoginFailed();
-            LoginManager.getInstance().setLoginCallback(null);
+            AccountInfoHolder.getInstance().setLoginCallback(null);
         }
         // Only the third branch and the no-callback path get here; the first two return before the
         // handled flag is set.

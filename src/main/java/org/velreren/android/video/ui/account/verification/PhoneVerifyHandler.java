@@ -1,5 +1,7 @@
 package org.velreren.android.video.ui.account.verification;
 
+import app.login2.AccountInfoHolder;
+
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
@@ -192,7 +194,7 @@ public class PhoneVerifyHandler{
 	 * or 1 in either field matches no branch, so nothing is shown and no request is sent.
 	 */
 	private void handleVerifyResult(AccountBaseActivity activity, String areaCode, String phoneNum, String mobileNum) {
-		VerifyPhoneResult result = LoginFlow.get().getVerifyPhoneResult();
+		VerifyPhoneResult result = AccountInfoHolder.getInstance().getVerifyPhoneResult();
 		// Passed through unchanged. Unlike verifyPhone, this does not replace an empty token with
 		// "".
 		String authCode = RegisterManager.getInstance().getInspectToken1();
@@ -255,8 +257,8 @@ public class PhoneVerifyHandler{
 	private void showVerifyPhoneChoice(final AccountBaseActivity activity, final String areaCode, final String phoneNum, final String mobileNum, final String authCode) {
 		activity.dismissLoadingBar();
 		activity.finishShowingDialog();
-		String thirdName = LoginFlow.get().getVerifyPhoneResult().accountType;
-		String curAccount = LoginFlow.get().getVerifyPhoneResult().name;
+		String thirdName = AccountInfoHolder.getInstance().getVerifyPhoneResult().accountType;
+		String curAccount = AccountInfoHolder.getInstance().getVerifyPhoneResult().name;
 
 		// The second and third buttons both run thridPartyRegister with the same arguments; only
 		// their labels differ.
@@ -296,7 +298,7 @@ public class PhoneVerifyHandler{
 		activity.showLoginLoadingBar(null);
 		// Read before the request, so the confirm text uses the account type that was current when
 		// registration started.
-		final String thirdName = LoginFlow.get().getVerifyPhoneResult().accountType;
+		final String thirdName = AccountInfoHolder.getInstance().getVerifyPhoneResult().accountType;
 		RegisterManager.getInstance().thirdpartyRegNew(areaCode, phoneNum, mobileNum, authCode, new RequestCallback() {
 			@Override
 			public void onSuccess() {
