@@ -220,7 +220,7 @@ public class OuterLoginHelper {
     private boolean tryMobileLogin(final Context context, final Callback callback) {
         UserInfo userInfo = PassportBridge.getCurrentUser();
         String lastLoginPhone = userInfo.getUserPhoneNum();
-        String preMobileNumber = LoginManager.getInstance().getPhone();
+        String preMobileNumber = AccountInfoHolder.getInstance().getPhoneNumber();
         boolean doMobileLogin = false;
         // A phone value that is not all digits, such as a masked number, goes straight to prefetch
         // login without comparing numbers.

@@ -175,7 +175,7 @@ public class LiteMobileLoginFragment extends BaseLiteLoginFragment implements Vi
         // the rpage changes from "pssdkhf-oc-pre" to an oc value here.
         prefetchPhoneSuccess = true;
         updateLoginTypeLayout();
-        String phoneNumber = LoginManager.getInstance().getPhone();
+        String phoneNumber = AccountInfoHolder.getInstance().getPhoneNumber();
         phoneNumberView.setText(phoneNumber);
         MobileLoginHelper.reportPrefetchDuration(getStartTime());
         // An entry from the SMS click keeps type 2 whatever way the number was fetched, so the
@@ -377,7 +377,7 @@ public class LiteMobileLoginFragment extends BaseLiteLoginFragment implements Vi
 
     protected void initData() {
         initLoginType();
-        String phoneNumber = LoginManager.getInstance().getPhone();
+        String phoneNumber = AccountInfoHolder.getInstance().getPhoneNumber();
         phoneNumberView.setText(phoneNumber);
         PassportHelper.buildMobileLinkedProtocolText(activity, protocolTextView);
         PassportEnv.setTextSizeByKey(protocolTextView, "base_font_size_3-2");

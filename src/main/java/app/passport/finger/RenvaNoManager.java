@@ -1783,7 +1783,7 @@ public final class RenvaNoManager {
         // Seconds since epoch, for example 1700000000123 ms becomes "1700000000".
         String keyStoreFeatureVersion = String.valueOf(System.currentTimeMillis() / 1000);
         ConfigInfo configInfo = ConfigHolder.getInstance().getConfig();
-        int loginType = LoginManager.getInstance().getLoginType();
+        int loginType = AccountInfoHolder.getInstance().getLoginType();
         String carrierName = "";
         String isValidMobile = "";
         String simIccid = "", decodeOneTokenId = "";

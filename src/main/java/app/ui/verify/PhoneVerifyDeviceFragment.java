@@ -1,5 +1,7 @@
 package app.ui.verify;
 
+import app.login2.AccountInfoHolder;
+
 import android.content.DialogInterface;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -64,7 +66,7 @@ public class PhoneVerifyDeviceFragment extends PhoneInputUI implements View.OnCl
         // Values missing from the arguments or saved state fall back to the logged-in user's phone
         // and area code.
         if (TextUtils.isEmpty(phoneNumber)) {
-            phoneNumber = LoginManager.getInstance().getPhone();
+            phoneNumber = AccountInfoHolder.getInstance().getPhoneNumber();
         }
         if (TextUtils.isEmpty(areaCode)) {
             areaCode = LoginManager.getInstance().getAreaCode();

@@ -80,12 +80,12 @@ public class ThirdPartyLoginHelper {
             }
             operator = "CUCC";
             if (PBUtils.isNullOrEmpty(phone)) {
-                phoneNumber = LoginManager.getInstance().getPhone();
+                phoneNumber = AccountInfoHolder.getInstance().getPhoneNumber();
             } else {
-                String loginMobile = LoginManager.getInstance().getPhone();
+                String loginMobile = AccountInfoHolder.getInstance().getPhoneNumber();
                 // A non-empty stored login phone that differs from the given number replaces it.
-                if (!phone.equals(loginMobile) && !PBUtils.isNullOrEmpty(LoginManager.getInstance().getPhone())) {
-                    phoneNumber = LoginManager.getInstance().getPhone();
+                if (!phone.equals(loginMobile) && !PBUtils.isNullOrEmpty(AccountInfoHolder.getInstance().getPhoneNumber())) {
+                    phoneNumber = AccountInfoHolder.getInstance().getPhoneNumber();
                 }
             }
         } else if (loginType == 3) {
@@ -131,7 +131,7 @@ public class ThirdPartyLoginHelper {
                 if ("P01118".equals(code)) {
                     LoginManager.getInstance().setRegisterToken(JsonUtils.readString(data, "token"));
                 } else if ("P02040".equals(code)) {
-                    PhoneUtils.savePhoneInfo(data, LoginManager.getInstance().getPhone(), "86");
+                    PhoneUtils.savePhoneInfo(data, AccountInfoHolder.getInstance().getPhoneNumber(), "86");
                 }
                 PingbackSender.sendMobileLoginPingback(loginType, 4, 1, code, AccountInfoHolder.getInstance().getOperatorTag(), System.currentTimeMillis() - startReqTime);
 

@@ -1,5 +1,7 @@
 package com.iqiyi.pui.verify;
 
+import app.login2.AccountInfoHolder;
+
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -63,7 +65,7 @@ public class PhoneVerifyDeviceUI extends AbsGetSmsCodeUI implements View.OnClick
 
     private void getRequestType() {
         if (TextUtils.isEmpty(phone)) {
-            phone = LoginManager.getInstance().getPhone();
+            phone = AccountInfoHolder.getInstance().getPhoneNumber();
         }
         if (TextUtils.isEmpty(areaCode)) {
             areaCode = LoginManager.getInstance().getAreaCode();

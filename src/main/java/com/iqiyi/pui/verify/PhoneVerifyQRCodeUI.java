@@ -1,5 +1,7 @@
 package com.iqiyi.pui.verify;
 
+import app.login2.AccountInfoHolder;
+
 import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
@@ -45,7 +47,7 @@ public class PhoneVerifyQRCodeUI extends LoginByQRCodeUI implements View.OnClick
         // Read on every creation, saved state or not, so the text shown follows the current
         // LoginManager state.
         pendingAuthCode = LoginManager.getInstance().getPendingAuthCode();
-        defaultAuthCode = LoginManager.getInstance().getPhone();
+        defaultAuthCode = AccountInfoHolder.getInstance().getPhoneNumber();
         initViews();
         onUICreated();
     }

@@ -414,7 +414,7 @@ public class PassportHelper extends PBUIHelper {
                     @Override
                     public void onClick(View v) {
                         LoginPingback.sendLoginSuccessPingback(finalRpage);
-                        String phoneNumber = LoginManager.getInstance().getPhone();
+                        String phoneNumber = AccountInfoHolder.getInstance().getPhoneNumber();
                         String areaCode = LoginManager.getInstance().getAreaCode();
                         Bundle bundle = new Bundle();
                         bundle.putString("phoneNumber", phoneNumber);
@@ -447,7 +447,7 @@ public class PassportHelper extends PBUIHelper {
                     @Override
                     public void onClick(View v) {
                         LoginPingback.sendLoginSuccessPingback(finalRpage);
-                        String phoneNumber = LoginManager.getInstance().getPhone();
+                        String phoneNumber = AccountInfoHolder.getInstance().getPhoneNumber();
                         String areaCode = LoginManager.getInstance().getAreaCode();
                         Bundle bundle = new Bundle();
                         bundle.putString("phoneNumber", phoneNumber);
