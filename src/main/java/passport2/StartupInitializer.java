@@ -22,7 +22,7 @@ import passport.util.DeviceUtils2;
 import passport.util.PBUtils;
 import passport.util.PassportPrefs;
 
-public final class StartupInitializer extends PassportApiHelper {
+public final class StartupInitializer extends PassportBridge {
     /**
      * Only the app's own process, whose name matches the package name, gets the APIs, dialogs and
      * the delayed prefetch. Other processes get only the base init.
@@ -30,10 +30,10 @@ public final class StartupInitializer extends PassportApiHelper {
     public static void initSdks(Context context, LoginConfiguration lc, LoginListener loginListener, String processName) {
         // A blank name is resolved from the context.
         if (PBUtils.isEmpty(processName)) {
-            processName = DeviceUtils2.getProcessName(context);
+            processName = QyContext.getProcessName(context);
         }
         boolean isHostProcess = context.getPackageName().equals(processName);
-        PassportApiHelper.init(context, lc, loginListener, isHostProcess);
+        PassportBridge.init(context, lc, loginListener, isHostProcess);
 
         if (isHostProcess) {
             PassportBridge.registerApi(IMdeviceApi.class);
@@ -48,7 +48,7 @@ public final class StartupInitializer extends PassportApiHelper {
 
             // Runs after 10 seconds. Any exception is swallowed, so a failed prefetch or report
             // never reaches startup.
-            AsyncRunner.runDelayed(() -> {
+            AsyncRunner.postJobDelayed(() -> {
                 try {
                     if (DeviceUtils2.isDeviceReady(QyContext.j()) && PBUtils.isPrefetchEnabled()) {
                         if (PassportBridge.isLoggedIn() && !MobileLoginHelper.canUsePrefetch()) {
@@ -58,7 +58,7 @@ public final class StartupInitializer extends PassportApiHelper {
                         // The local number report runs a further 5 seconds later, about 15 seconds
                         // after init.
                         if (PassportUtil.isActivityCreated() && PassportPrefs.shouldReportLocalNumber()) {
-                            AsyncRunner.runDelayed(
+                            AsyncRunner.postJobDelayed(
                                     () -> MobileLoginHelper.reportSamePhoneLogin("local_number", "local_number", MobileLoginHelper.canUsePrefetch()),
                                     5000L);
                         }

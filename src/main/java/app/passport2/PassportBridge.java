@@ -176,7 +176,7 @@ public class PassportBridge {
      * @param mainProcess    是否主进程模式
      */
     public static void init(Context context, LoginConfiguration callbackConfig, LoginListener loginListener, boolean mainProcess) {
-        AppContextHolder.initContext(context);
+        AppContextHolder.setAppContext(context);
         mainProcessFlag = mainProcess;
         appContext = AppContextHolder.getAppContext();
         // Service setup, user loading and API registration happen only in main-process mode; the
@@ -209,7 +209,7 @@ public class PassportBridge {
             PassportLoader.initialized = true;
 
             // The sign-in pingback is sent 3000 ms after init, off the init path.
-            AsyncRunner.runDelayed(PingbackSender::sendSignInPingback, 3000L);
+            AsyncRunner.postJobDelayed(PingbackSender::sendSignInPingback, 3000L);
 
             // Assumes the network manager and its session are non-null here, unlike
             // isActivityCreated which tolerates nulls.
@@ -241,7 +241,7 @@ public class PassportBridge {
     public static boolean isMainProcess() {
         if (null == mainProcessFlag) {
             // Main process means the process name equals the package name.
-            mainProcessFlag = getContext().getPackageName().equals(DeviceUtils2.getProcessName(getContext()));
+            mainProcessFlag = getContext().getPackageName().equals(QyContext.getProcessName(getContext()));
         }
         return mainProcessFlag;
     }

@@ -285,7 +285,7 @@ public class PhoneVerifyHelper {
      */
     private void handleVerifyResult(final PBActivity activity, final String uname, final String pwd,
                                     final String phoneNum, final String verifyCode) {
-        VerifyPhoneResult verifyPhoneResult = LoginManager.getInstance().getVerifyPhoneResult();
+        VerifyPhoneResult verifyPhoneResult = AccountInfoHolder.getInstance().getVerifyPhoneResult();
         String token;
         boolean result;
         // without a given token the stored refresh token is used
@@ -342,7 +342,7 @@ public class PhoneVerifyHelper {
         String protocolText = null;
         // Operator types 1, 2 and 3 pick a carrier protocol text. Any other value leaves the
         // TextView unchanged.
-        switch (LoginManager.getInstance().getOperatorType()) {
+        switch (LoginManager.getInstance().getSimOperator()) {
             case 1 :
                 protocolText = accountBaseActivity.getString(R.string.psdk_protocol_witi_cmcc);
                 break;
@@ -370,7 +370,7 @@ public class PhoneVerifyHelper {
             notifyFailed("", "", callback);
             return;
         }
-        int loginDomain = LoginManager.getInstance().getOperatorType();
+        int loginDomain = LoginManager.getInstance().getSimOperator();
         boolean openCmcc = loginDomain == 1 && !PassportPrefs.isPassportOpenCmccMobileVerify();
         boolean openCucc = loginDomain == 2 && !PassportPrefs.isPassportOpenCuccMobileVerify();
         boolean openCtcc = loginDomain == 3 && !PassportPrefs.isPassportOpenCtccMobileVerify();
@@ -423,10 +423,10 @@ public class PhoneVerifyHelper {
 
     public void bindAccountAsync(final String oldPhoneNum, final ResultCallback callback) {
         // Runs off the calling thread, so the callback may arrive on a background thread.
-        AsyncRunner.execute(() -> requestAccountBind(oldPhoneNum, "", "", callback));
+        AsyncRunner.postJob(() -> requestAccountBind(oldPhoneNum, "", "", callback));
     }
 
     public void bindAccountAsyncWithCode(final String oldPhoneNum, final String smsCode, final ResultCallback callback) {
-        AsyncRunner.execute(() -> requestAccountBind("", smsCode, oldPhoneNum, callback));
+        AsyncRunner.postJob(() -> requestAccountBind("", smsCode, oldPhoneNum, callback));
     }
 }

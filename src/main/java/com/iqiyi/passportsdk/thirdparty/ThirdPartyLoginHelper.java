@@ -22,7 +22,6 @@ import app.passport.finger.SimpleCallback;
 import renvano.AuthCookieInfoRequest;
 import renvano.SaveAuthTokenRequest;
 import renvano.WeixinCallbackRequest;
-import passport2.PassportApiHelper;
 import passport2.VipStatusUtil;
 import app.pingback6.LoginPingback;
 import app.pingback6.LoginTokenState;
@@ -62,7 +61,7 @@ public class ThirdPartyLoginHelper {
     public static void silentLogin(String phone, long startReqTime, final SimpleCallback callback) {
         final String performance = NetworkUtils2.getPerformance();
         PassportConfig configBean = ConfigHolder.getInstance().getConfig();
-        final int loginType = LoginManager.getInstance().getMobileOperator();
+        final int loginType = LoginManager.getInstance().getSimOperator();
         String partner = "";
         String type = "";
         String snote = "";
@@ -81,12 +80,12 @@ public class ThirdPartyLoginHelper {
             }
             operator = "CUCC";
             if (PBUtils.isNullOrEmpty(phone)) {
-                phoneNumber = LoginManager.getInstance().getLoginPhone();
+                phoneNumber = AccountInfoHolder.getInstance().getPhoneNumber();
             } else {
-                String loginMobile = LoginManager.getInstance().getLoginPhone();
+                String loginMobile = AccountInfoHolder.getInstance().getPhoneNumber();
                 // A non-empty stored login phone that differs from the given number replaces it.
-                if (!phone.equals(loginMobile) && !PBUtils.isNullOrEmpty(LoginManager.getInstance().getLoginPhone())) {
-                    phoneNumber = LoginManager.getInstance().getLoginPhone();
+                if (!phone.equals(loginMobile) && !PBUtils.isNullOrEmpty(AccountInfoHolder.getInstance().getPhoneNumber())) {
+                    phoneNumber = AccountInfoHolder.getInstance().getPhoneNumber();
                 }
             }
         } else if (loginType == 3) {
@@ -96,7 +95,7 @@ public class ThirdPartyLoginHelper {
             operator = "CMCC";
             partner = (String) VipStatusUtil.getMobileAppInfo().first;
         }
-        HttpRequest2<JSONObject> httpRequest = PassportApiHelper.getInstance().getAuthcookieByMobileTokenNew(phoneNumber, operator, MobileAuthHelper.getInstance().getAuthToken(), FingerPrintHelper.getBlankFingerprint(), partner, 1, type, snote);
+        HttpRequest2<JSONObject> httpRequest = PassportBridge.getHttpApi().getAuthcookieByMobileTokenNew(phoneNumber, operator, MobileAuthHelper.getInstance().getAuthToken(), FingerPrintHelper.getBlankFingerprint(), partner, 1, type, snote);
         httpRequest.setCallback(new Callback2<JSONObject>() {
             @Override
             public void onSuccess(JSONObject object) {
@@ -132,7 +131,7 @@ public class ThirdPartyLoginHelper {
                 if ("P01118".equals(code)) {
                     LoginManager.getInstance().setRegisterToken(JsonUtils.readString(data, "token"));
                 } else if ("P02040".equals(code)) {
-                    PhoneUtils.savePhoneInfo(data, LoginManager.getInstance().getUserPhone(), "86");
+                    PhoneUtils.savePhoneInfo(data, AccountInfoHolder.getInstance().getPhoneNumber(), "86");
                 }
                 PingbackSender.sendMobileLoginPingback(loginType, 4, 1, code, AccountInfoHolder.getInstance().getOperatorTag(), System.currentTimeMillis() - startReqTime);
 

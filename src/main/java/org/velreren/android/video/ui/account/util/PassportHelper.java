@@ -107,9 +107,9 @@ public class PassportHelper extends PBUIHelper {
         String protocol;
         // Operator type 2 and 3 pick their own protocol text. Any other value, including unknown,
         // uses the cmcc text.
-        if (LoginManager.getInstance().getOperatorType() == 2) {
+        if (LoginManager.getInstance().getSimOperator() == 2) {
             protocol = activity.getString(R.string.psdk_default_protocol_witi_cucc_single_front);
-        } else if (LoginManager.getInstance().getOperatorType() == 3) {
+        } else if (LoginManager.getInstance().getSimOperator() == 3) {
             protocol = activity.getString(R.string.psdk_default_protocol_witi_ctcc_single_front);
         } else {
             protocol = activity.getString(R.string.psdk_default_protocol_witi_cmcc_single_front);
@@ -310,7 +310,7 @@ public class PassportHelper extends PBUIHelper {
             AccountInfoHolder.getInstance().setSkipLoginCallback(false);
             return;
         }
-        LoginCallback callback = LoginManager.getInstance().getLoginCallback();
+        LoginCallback callback = AccountInfoHolder.getInstance().getLoginCallback();
         ModifyPwdCall call = RenvaNoManager.getInstance().getModifyPwdCall();
         // Branch order matters. This first branch reports failure whenever the user is not logged
         // in and the modify-password type is not 6, even if the callback was already marked
@@ -319,19 +319,19 @@ public class PassportHelper extends PBUIHelper {
                 && (!PassportBridge.isLoggedIn())
                 && 6 != call.type) {
             callback.onLoginFailed();
-            LoginManager.getInstance().setLoginCallback(null);
+            AccountInfoHolder.getInstance().setLoginCallback(null);
             return;
         } else if (callback != null
                 && PassportBridge.isLoggedIn()
                 && !AccountInfoHolder.getInstance().isLoginCallbackHandled()) {
             callback.loginSuccess();
-            LoginManager.getInstance().setLoginCallback(null);
+            AccountInfoHolder.getInstance().setLoginCallback(null);
             return;
         } else if (callback != null
                 && !PassportBridge.isLoggedIn()
                 && !AccountInfoHolder.getInstance().isLoginCallbackHandled()) {
             callback.onLoginFailed();
-            LoginManager.getInstance().setLoginCallback(null);
+            AccountInfoHolder.getInstance().setLoginCallback(null);
         }
         // Only the third branch and the no-callback path get here; the first two return before the
         // handled flag is set.
@@ -414,7 +414,7 @@ public class PassportHelper extends PBUIHelper {
                     @Override
                     public void onClick(View v) {
                         LoginPingback.sendLoginSuccessPingback(finalRpage);
-                        String phoneNumber = LoginManager.getInstance().getPhoneNumber();
+                        String phoneNumber = AccountInfoHolder.getInstance().getPhoneNumber();
                         String areaCode = LoginManager.getInstance().getAreaCode();
                         Bundle bundle = new Bundle();
                         bundle.putString("phoneNumber", phoneNumber);
@@ -447,7 +447,7 @@ public class PassportHelper extends PBUIHelper {
                     @Override
                     public void onClick(View v) {
                         LoginPingback.sendLoginSuccessPingback(finalRpage);
-                        String phoneNumber = LoginManager.getInstance().getPhoneNumber();
+                        String phoneNumber = AccountInfoHolder.getInstance().getPhoneNumber();
                         String areaCode = LoginManager.getInstance().getAreaCode();
                         Bundle bundle = new Bundle();
                         bundle.putString("phoneNumber", phoneNumber);
