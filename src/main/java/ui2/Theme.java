@@ -491,33 +491,27 @@ public class Theme extends Dimens {
 	}
 
 	public UISize getSizeToken79() {
-		// The palette holds no size for this token.
-		throw new UnsupportedOperationException("no palette size for token 79");
+		return ThemePalette.INSTANCE.getThemeSize79();
 	}
 
 	public UISize getSizeToken80() {
-		// The palette holds no size for this token.
-		throw new UnsupportedOperationException("no palette size for token 80");
+		return ThemePalette.INSTANCE.getThemeSize80();
 	}
 
 	public UISize getSizeToken81() {
-		// The palette holds no size for this token.
-		throw new UnsupportedOperationException("no palette size for token 81");
+		return ThemePalette.INSTANCE.getThemeSize81();
 	}
 
 	public UISize getSizeToken82() {
-		// The palette holds no size for this token.
-		throw new UnsupportedOperationException("no palette size for token 82");
+		return ThemePalette.INSTANCE.getThemeSize82();
 	}
 
 	public UISize getSizeToken83() {
-		// The palette holds no size for this token.
-		throw new UnsupportedOperationException("no palette size for token 83");
+		return ThemePalette.INSTANCE.getThemeSize83();
 	}
 
 	public UISize getSizeToken84() {
-		// The palette holds no size for this token.
-		throw new UnsupportedOperationException("no palette size for token 84");
+		return ThemePalette.INSTANCE.getThemeSize84();
 	}
 
 	public UISize getSizeToken85() {
@@ -690,8 +684,7 @@ public class Theme extends Dimens {
 	 * value follows the palette and is not constant.
 	 */
 	public float getSizeFromToken() {
-		// The palette holds no size token.
-		throw new UnsupportedOperationException("no palette size token");
+		return Sizing.obtain(ThemePalette.INSTANCE.getSizeToken()).getSize();
 	}
 
 	public float getDimension1() {
