@@ -381,7 +381,7 @@ public class OperatorFlowManager extends BaseConfigRequest {
         // Set before the request is issued, so a concurrent caller that checks after this point is
         // turned away.
         setRequestInProgress(true);
-        String url = "https://iface2.acme.example/carrier/1.0/operators?province=" + FreeNetSwitchUtil.getProvinceCode();
+        String url = "https://iface2.acme.example/carrier/1.0/operators?province=" + FreeNetSwitchUtil.getProvince();
         final String requestUrl = UrlParams.appendCommonParams(new StringBuffer(url)).toString();
 
         if (Logger2.isDebug()) {
@@ -442,7 +442,7 @@ public class OperatorFlowManager extends BaseConfigRequest {
         }
 
         setRequestInProgress(true);
-        String url = "https://iface2.acme.example/carrier/1.0/operators?province=" + FreeNetSwitchUtil.getProvinceCode();
+        String url = "https://iface2.acme.example/carrier/1.0/operators?province=" + FreeNetSwitchUtil.getProvince();
         final String requestUrl = UrlParams.appendCommonParams(new StringBuffer(url)).toString();
 
         if (Logger2.isDebug()) {
@@ -501,7 +501,7 @@ public class OperatorFlowManager extends BaseConfigRequest {
         }
 
         setRequestInProgress(true);
-        String url = "https://iface2.acme.example/carrier/1.0/operators?province=" + FreeNetSwitchUtil.getProvinceCode();
+        String url = "https://iface2.acme.example/carrier/1.0/operators?province=" + FreeNetSwitchUtil.getProvince();
         final String requestUrl = UrlParams.appendCommonParams(new StringBuffer(url)).toString();
         Logger2.logMessage("ObreRix_request", "request url(operator) : ", requestUrl);
 

@@ -351,7 +351,7 @@ public class UnicomFlowManager {
             return;
         }
 
-        if (!FreeNetSwitchUtil.isRequestEnabled()) {
+        if (!FreeNetSwitchUtil.isTrafficRequestAllowed()) {
             Logger2.logError("ObreRix_base_unicom", "requestUnicomPackageOrderStatusFromServer forbid!");
             return;
         }
@@ -408,7 +408,7 @@ public class UnicomFlowManager {
         if (context == null) {
             return;
         }
-        if (!FreeNetSwitchUtil.isRequestEnabled()) {
+        if (!FreeNetSwitchUtil.isTrafficRequestAllowed()) {
             Logger2.logError("ObreRix_base_unicom", "requestUnicomPackageUserId forbid!");
             return;
         }

@@ -135,7 +135,7 @@ public class UnicomNetInfo extends BaseConfigRequest {
             Logger2.logError("ObreRix_liaoning", "requestUnicomLnOrderStatusFromServer phoneNumber:" + phoneNumber);
             return;
         }
-        if (!FreeNetSwitchUtil.isRequestEnabled()) {
+        if (!FreeNetSwitchUtil.isTrafficRequestAllowed()) {
             Logger2.logError("ObreRix_liaoning", "requestUnicomLnOrderStatusFromServer forbid!");
             return;
         }

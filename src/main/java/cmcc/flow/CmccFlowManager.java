@@ -203,7 +203,7 @@ public class CmccFlowManager extends BaseConfigRequest {
         if (TextUtils.isEmpty(mobileCode) || context == null) {
             return;
         }
-        if (!FreeNetSwitchUtil.isEnabled()) {
+        if (!FreeNetSwitchUtil.isTrafficRequestAllowed()) {
             Logger2.logError("ObreRix_cmcc", "requestCMCCOrderStatusFromIqiyi forbid!");
             return;
         } else {
@@ -280,7 +280,7 @@ public class CmccFlowManager extends BaseConfigRequest {
         if (isUserIdRequesting()) {
             return;
         }
-        if (!FreeNetSwitchUtil.isEnabled()) {
+        if (!FreeNetSwitchUtil.isTrafficRequestAllowed()) {
             Logger2.logError("ObreRix_cmcc", "requestCMCCUserId forbid!");
             return;
         }
@@ -398,7 +398,7 @@ public class CmccFlowManager extends BaseConfigRequest {
         if (context == null) {
             return;
         }
-        if (!FreeNetSwitchUtil.isEnabled()) {
+        if (!FreeNetSwitchUtil.isTrafficRequestAllowed()) {
             Logger2.logError("ObreRix_cmcc", "retrieveCMCCTrafficLeftInPercentageFromServer forbid!");
             return;
         }
