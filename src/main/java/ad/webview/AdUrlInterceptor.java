@@ -25,7 +25,7 @@ import org.json.JSONObject;
 import org.velreren.basecore.widget.dialog.AbstractAlertDialog;
 import org.velreren.basecore.widget.dialog.AlertDialog2;
 
-import config.AppConfig;
+import web.switches.AppConfig;
 
 import webview.util.WebViewTimeStore;
 
@@ -159,7 +159,7 @@ public class AdUrlInterceptor {
 
         // On Samsung devices with the check enabled every remaining navigation is blocked, even
         // when the host activity is gone and no dialog is shown.
-        if (Build.MANUFACTURER.toLowerCase().contains("samsung") && AppConfig.isSchemeJumpCheckEnabled()) {
+        if (Build.MANUFACTURER.toLowerCase().contains("samsung") && AppConfig.isSamsungClickOpen()) {
             //不管走不走跳转判定逻辑，都要阻止三星手机直接跳转到第三方APP
             if (panel.mHostActivity != null && !panel.mHostActivity.isFinishing()) {
                 handleScheme(panel, url, scheme, whitelist, runnable);

@@ -8,7 +8,7 @@ import h5.offline.ResMapUtils;
 
 import org.velreren.context.QyContext;
 
-import config.AppConfig;
+import web.switches.AppConfig;
 
 import com.velreren.video.child.utils.StringUtils;
 import com.velreren.baselib.utils.device.DeviceUtil;

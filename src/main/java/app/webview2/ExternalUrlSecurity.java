@@ -14,7 +14,7 @@ import org.velreren.context.QyContext;
 
 import passport.util.ExceptionLogger;
 import org.velreren.basecore.utils.FileUtils;
-import config.AppConfig;
+import web.switches.AppConfig;
 import logging.Logger2;
 
 public class ExternalUrlSecurity {
@@ -51,7 +51,7 @@ public class ExternalUrlSecurity {
     public static String wrapUrl(String url) {
         // Config comes from AppConfig first and from the bundled asset when that is empty. It is
         // read and parsed again on every call.
-        String configJson = AppConfig.getExternalUrlSecurityConfig();
+        String configJson = AppConfig.getExternalUrlSecurity();
         if (StringUtils.isEmpty(configJson)) {
             configJson = FileUtils.readAsset(
                     QyContext.j(), "webview_external_url_security.json");
@@ -95,7 +95,7 @@ public class ExternalUrlSecurity {
         // retried on the next call.
         if (StringUtils.isEmpty(confirmPageUrl)) {
             try {
-                String configJson = AppConfig.getExternalUrlSecurityConfig();
+                String configJson = AppConfig.getExternalUrlSecurity();
                 if (StringUtils.isEmpty(configJson)) {
                     configJson = FileUtils.readAsset(
                             QyContext.j(), "webview_external_url_security.json");

@@ -3,7 +3,7 @@ package app.webview2;
 import com.velreren.video.child.utils.StringUtils;
 
 import app.webview3.JsInjector;
-import config.AppConfig;
+import web.switches.AppConfig;
 
 public class WebViewHooks {
 
@@ -13,7 +13,7 @@ public class WebViewHooks {
         StringBuilder sb = new StringBuilder();
         // Builds the script URL from the configured name. An empty name still gives a URL ending
         // in "/.js", so callers should first check isHookAllowed.
-        sb.append(HOOK_SCRIPT_URL).append(AppConfig.getHookScriptName()).append(".js");
+        sb.append(HOOK_SCRIPT_URL).append(AppConfig.getCommonHook()).append(".js");
         String hookScriptUrl = sb.toString();
         return JsInjector.buildScriptInjection(hookScriptUrl);
     }
@@ -21,7 +21,7 @@ public class WebViewHooks {
     public static boolean isHookAllowed(String url) {
         // Hooks apply only to whitelisted pages, and only when a script name is configured.
         if (JsInjector.isWhitelistedUrl(url)) {
-            return StringUtils.isNotEmpty(AppConfig.getHookScriptName());
+            return StringUtils.isNotEmpty(AppConfig.getCommonHook());
         }
         return false;
     }

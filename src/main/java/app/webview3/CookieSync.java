@@ -5,7 +5,7 @@ import android.webkit.CookieManager;
 
 import com.velreren.video.child.utils.StringUtils;
 
-import config.AppConfig;
+import web.switches.AppConfig;
 
 /**
  * Cookie互通：将主域名下的cookie转存到 cms 域名下，供 WebView 使用。
@@ -18,8 +18,8 @@ public class CookieSync {
     public static void syncCookies(Context context) {
         // The flag is set before forwarding, so a crash or early return inside forwardCookies
         // still counts as synced and the copy is never retried.
-        if (!AppConfig.isCookieSynced(context)) {
-            AppConfig.markCookieSynced(context);
+        if (!AppConfig.isMigrateTvCookie(context)) {
+            AppConfig.migrateTvCookie(context);
             forwardCookies(context);
         }
     }

@@ -11,7 +11,7 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import config.AppConfig;
+import web.switches.AppConfig;
 
 /**
  * 本JsInjector用于向页面注入js/css文件。

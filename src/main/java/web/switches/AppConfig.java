@@ -12,6 +12,7 @@ import app.utils.SharedPrefs;
 import org.velreren.context.QyContext;
 
 import logging.LogHolder;
+import logging.Logger2;
 
 /**
  * 读取网页相关的软开关配置
@@ -160,7 +161,7 @@ public class AppConfig {
     public static boolean isGestureEnabled() {
         // Read by a single flat key via getSwitchValue, not through a namespace. TextUtils.equals
         // tolerates null.
-        final String check = LorleLio.getInstance().getSwitchValue("PHA-ADR_PHA-APL_1_gesture");
+        final String check = LorleLio.getInstance().getBiAb("PHA-ADR_PHA-APL_1_gesture");
         return TextUtils.equals(check, "1");
     }
 
@@ -185,7 +186,7 @@ public class AppConfig {
      */
     private static String optSwitchValue(String subKey) {
         final SwitchMarker listener = SwitchConfig.getInstance().getListener();
-        final String value = LorleLio.getInstance().getValue("m_qiyi_webview", subKey);//软开关业务参数KEY
+        final String value = LorleLio.getInstance().getSwitch("m_qiyi_webview", subKey);//软开关业务参数KEY
 
         // Every switch read is logged with its key and value.
         LogHolder.log("WebFusionSwitchHelper", "optValueForSwitchKey : subKey=" + subKey + " ,value=" + value);
@@ -193,7 +194,7 @@ public class AppConfig {
     }
 
     private static String optCommonResourceValue(String subKey) {
-        final String value = LorleLio.getInstance().getValue("common_resource", subKey);
+        final String value = LorleLio.getInstance().getResource("common_resource", subKey);
 
         LogHolder.log("WebFusionSwitchHelper", "optValueFromCommonResource : subKey=" + subKey + " ,value=" + value);
         return value;
@@ -201,7 +202,7 @@ public class AppConfig {
 
 
     private static String optWebviewValue(String subKey) {
-        final String value = LorleLio.getInstance().getValue("webview", subKey);//软开关业务参数KEY
+        final String value = LorleLio.getInstance().getSwitch("webview", subKey);//软开关业务参数KEY
 
         LogHolder.log("WebFusionSwitchHelper", "optValueFromWebview : subKey=" + subKey + " ,value=" + value);
         return value;
@@ -475,5 +476,78 @@ public class AppConfig {
     public static int getAddImgSuffix() {
         // 0 when unset or unparseable.
         return parseIntOrDefault(optSwitchValue("add_img_suffix"), 0);
+    }
+    /**
+     * True once the app context is there, so that the switch store can be read.
+     */
+    public static boolean isReady() {
+        return QyContext.getAppContext() != null;
+    }
+
+    public static boolean isDebug() {
+        return Logger2.isDebug();
+    }
+
+    /**
+     * 网页云控配置(JSON)
+     */
+    public static String getCloudConfig() {
+        return optSwitchValue("web_cloud_config");
+    }
+
+    /**
+     * 网页内视频播放支持，"0"关闭，默认开
+     */
+    public static boolean isVideoDisabled() {
+        return "0".equals(optWebviewValue("web_support_qy_video"));
+    }
+
+    /**
+     * 离线页面开关，默认关
+     */
+    public static boolean isOfflinePageEnabled() {
+        return "1".equals(optWebviewValue("web_offline_page_enable"));
+    }
+
+    /**
+     * 视频时长限制(s)，未配置时为0，即不限制
+     */
+    public static int getDurationLimit() {
+        return parseIntOrDefault(optWebviewValue("web_video_duration_limit"), 0);
+    }
+
+    /**
+     * 允许使用网页功能的进程，以逗号分隔
+     */
+    public static String getAllowedProcesses() {
+        return optWebviewValue("web_allowed_processes");
+    }
+
+    /**
+     * 游戏沙盒内拦截系统侧滑退出，默认关
+     */
+    public static boolean isSandboxSwipeExitBlockEnabled() {
+        return "1".equals(optSwitchValue("game_sandbox_swipe_exit_block"));
+    }
+
+    /**
+     * 自定义的可信白名单，以逗号分隔
+     */
+    public static String getExtraAllowList() {
+        return optSwitchValue("web_extra_allow_list");
+    }
+
+    /**
+     * 直接加载、不做拦截的url配置，以逗号分隔
+     */
+    public static String getConfiguredUrls() {
+        return optSwitchValue("web_configured_urls");
+    }
+
+    /**
+     * 注入JS的域名配置(JSON)
+     */
+    public static String getInjectHostConfig() {
+        return optWebviewValue("web_inject_host_config");
     }
 }

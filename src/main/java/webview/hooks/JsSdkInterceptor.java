@@ -17,7 +17,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Random;
 
-import config.AppConfig;
+import web.switches.AppConfig;
 import passport.util.ExceptionLogger;
 import org.velreren.basecore.utils.FileUtils;
 import logging.Logger2;
@@ -50,7 +50,7 @@ public class JsSdkInterceptor implements ResourceInterceptor, com.iqiyi.webview.
         String host = StringUtils.getHost(url);
         if (StringUtils.isEmpty(host)) return false;
 
-        String whitelist = config.AppConfig.getFmpSampleHosts();
+        String whitelist = web.switches.AppConfig.getFmpHostWhite();
         if (StringUtils.isEmpty(whitelist)) return false;
 
         // Entries are compared as-is, with no trimming, so a space after a comma makes that entry
@@ -90,7 +90,7 @@ public class JsSdkInterceptor implements ResourceInterceptor, com.iqiyi.webview.
     public static boolean shouldSample(String url) {
         if (!matchesSampleHost(url)) return false;
 
-        double rate = config.AppConfig.getFmpSampleRate();
+        double rate = web.switches.AppConfig.getFmpTimingRate();
         // A rate of 0 or below always skips, 1 or above always samples. Between them, e.g. 0.2
         // samples about one page load in five.
         if (rate <= 0) return false;
@@ -120,7 +120,7 @@ public class JsSdkInterceptor implements ResourceInterceptor, com.iqiyi.webview.
             try {
                 InputStream inputStream;
                 String destPath = "";
-                if (AppConfig.isJsSdkOfflineEnabled()) {
+                if (AppConfig.isJssdkHotfixOpen()) {
                     //从通道拉取离线包
                     try {
                         List<channelmodel.ConfigEntry> result = bundle.BundleManager.getInstance(context).queryEntries("webview","jssdk");

@@ -7,7 +7,7 @@ import com.iqiyi.webcontainer.conf.CommonWebViewConfiguration;
 import com.velreren.video.child.utils.StringUtils;
 import com.velreren.baselib.utils.ValueParser;
 
-import config.AppConfig;
+import web.switches.AppConfig;
 import passport.util.ExceptionLogger;
 
 import java.net.URLDecoder;
@@ -86,7 +86,7 @@ public class UrlConfigParser {
         // value wins is not fixed.
         Map<String, String> matchedConfigs = new HashMap<String, String>();
         try {
-            String appConfig = AppConfig.getUrlPatternConfigs();
+            String appConfig = AppConfig.getParseUrlQycParams();
             // Any parse error, a null config or a bad regex lands in the catch block. Entries
             // merged before the failure stay in the returned map, so the result can be partial.
             JSONObject jsonObject = new JSONObject(appConfig);

@@ -47,7 +47,7 @@ import org.velreren.basecore.widget.commonwebview.webviewutils.ShareDataFetcher;
 import org.velreren.basecore.widget.commonwebview.webviewutils.WebViewToast;
 import org.velreren.context.QyContext;
 import org.velreren.video.router.router.ActivityRouter;
-import config.AppConfig;
+import web.switches.AppConfig;
 
 /**
  * webview 统计，url 相关 helper 类
@@ -196,7 +196,7 @@ public class WebViewHelper {
     private static boolean isDurationOverLimit(String videoLength) {
         try {
             int maxLen = AppConfig.getDurationLimit();
-            if (maxLen > 0 && AppConfig.parseInt(videoLength, 0) > maxLen) {
+            if (maxLen > 0 && AppConfig.parseIntOrDefault(videoLength, 0) > maxLen) {
                 return true;
             }
         } catch (Exception e) {
@@ -754,7 +754,7 @@ public class WebViewHelper {
     }
 
     public static boolean isNativeFeatureOn() {
-        return AppConfig.isNativeFeatureEnabled();
+        return !AppConfig.isNativeWidgetOff();
     }
 
     private static boolean isConvertWebToNativeVideo() {

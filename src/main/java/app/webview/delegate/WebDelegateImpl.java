@@ -18,7 +18,7 @@ import app.calendar.JsItem;
 import app.cupid.PluginRegistry;
 import app.brivolio.BrivoLioUtils;
 import popup.TipPopup;
-import config.AppConfig;
+import web.switches.AppConfig;
 
 import org.velreren.context.QyContext;
 
@@ -55,12 +55,12 @@ public class WebDelegateImpl extends QYWebCoreDelegate {
 
     @Override
     public boolean isEnablePreloadTemplate() {
-        return AppConfig.isEnablePreloadTemplate();
+        return AppConfig.isPreloadTemplateEnabled();
     }
 
     @Override
     public String getWebAPMMonitorConfig() {
-        return AppConfig.getWebApmMonitorConfig();
+        return AppConfig.getApmMonitorConfig();
     }
 
     @Override
@@ -70,7 +70,7 @@ public class WebDelegateImpl extends QYWebCoreDelegate {
 
     @Override
     public String getGeoPermissionRequestBlackList() {
-        return AppConfig.getGeoPermissionRequestBlackList();
+        return AppConfig.getGeoPermissionBlackList();
     }
 
     @Override

@@ -3,14 +3,14 @@ package webview.qos.report;
 import com.iqiyi.webview.qos.PhaseEnum;
 import com.velreren.video.child.utils.StringUtils;
 
-import config.AppConfig;
+import web.switches.AppConfig;
 import passport.util.ExceptionLogger;
 import logging.DebugLogger;
 import app.pingback5.PingbackFactory;
 
 /**
  * Static helpers that move a QosSession through its phases and send one guaranteed webview_qos
- * pingback per move; every call is a no-op on null input or when AppConfig.isQosBlocked() is true.
+ * pingback per move; every call is a no-op on null input or when AppConfig.isPingbackQosEnabled() is true.
  */
 public class QosHelper {
 
@@ -25,7 +25,7 @@ public class QosHelper {
 
     public static void reportCurrent(QosSession pageInfo) {
         try {
-            if (pageInfo == null || AppConfig.isQosBlocked()) {
+            if (pageInfo == null || AppConfig.isPingbackQosEnabled()) {
                 return;
             }
             // Sends the current state as it is, without a phase guard or a time update, so
@@ -43,7 +43,7 @@ public class QosHelper {
         try {
             // Only a session in REQUEST may become SUCCESS, so a repeated or out-of-order call
             // sends nothing and a page reports at most one end state.
-            if (pageInfo == null || pageInfo.getPhase() != PhaseEnum.REQUEST || AppConfig.isQosBlocked()) {
+            if (pageInfo == null || pageInfo.getPhase() != PhaseEnum.REQUEST || AppConfig.isPingbackQosEnabled()) {
                 return;
             }
             pageInfo.setPhase(PhaseEnum.SUCCESS);
@@ -60,7 +60,7 @@ public class QosHelper {
         try {
             // START to LOAD is the first move; called twice, the second call finds LOAD and
             // returns without sending.
-            if (pageInfo == null || pageInfo.getPhase() != PhaseEnum.START || AppConfig.isQosBlocked()) {
+            if (pageInfo == null || pageInfo.getPhase() != PhaseEnum.START || AppConfig.isPingbackQosEnabled()) {
                 return;
             }
             pageInfo.setPhase(PhaseEnum.LOAD);
@@ -77,7 +77,7 @@ public class QosHelper {
         try {
             // Only LOAD may move to REQUEST, which keeps the order START, LOAD, REQUEST, then
             // SUCCESS or FAILED.
-            if (pageInfo == null || pageInfo.getPhase() != PhaseEnum.LOAD || AppConfig.isQosBlocked()) {
+            if (pageInfo == null || pageInfo.getPhase() != PhaseEnum.LOAD || AppConfig.isPingbackQosEnabled()) {
                 return;
             }
             pageInfo.setPhase(PhaseEnum.REQUEST);
@@ -94,7 +94,7 @@ public class QosHelper {
         try {
             // Like reportSuccess, this needs REQUEST, so a page that already succeeded can never
             // also report failure.
-            if (pageInfo == null || pageInfo.getPhase() != PhaseEnum.REQUEST || AppConfig.isQosBlocked()) {
+            if (pageInfo == null || pageInfo.getPhase() != PhaseEnum.REQUEST || AppConfig.isPingbackQosEnabled()) {
                 return;
             }
             pageInfo.setPhase(PhaseEnum.FAILED);
@@ -112,7 +112,7 @@ public class QosHelper {
             // Exit is sent only while the page is still open; once it has ended or already exited,
             // nothing more is reported for that session.
             if (pageInfo == null || pageInfo.getPhase() == PhaseEnum.SUCCESS || pageInfo.getPhase() == PhaseEnum.FAILED
-                    || pageInfo.getPhase().isExit() || AppConfig.isQosBlocked()) {
+                    || pageInfo.getPhase().isExit() || AppConfig.isPingbackQosEnabled()) {
                 return;
             }
             // The exit phase records which phase the page left from, so exit and the earlier

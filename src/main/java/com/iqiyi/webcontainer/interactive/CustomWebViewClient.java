@@ -23,7 +23,7 @@ import com.iqiyi.webview.event.LaunchAppResultListener;
 
 import com.velreren.video.child.utils.StringUtils;
 
-import config.AppConfig;
+import web.switches.AppConfig;
 import ad.webview.AdUrlInterceptor;
 import jsbridge.JsBridgeState;
 import app.calendar.JsItem;

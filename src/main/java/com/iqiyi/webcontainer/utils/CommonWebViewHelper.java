@@ -31,7 +31,7 @@ import org.velreren.context.QyContext;
 import org.velreren.video.router.intent.QYIntent;
 import org.velreren.video.router.router.ActivityRouter;
 
-import config.AppConfig;
+import web.switches.AppConfig;
 
 import app.utils.CommonUtils;
 

@@ -23,7 +23,7 @@ import java.util.List;
 import org.velreren.basecore.jobquequ.JobManagerUtils;
 import org.velreren.context.QyContext;
 
-import config.AppConfig;
+import web.switches.AppConfig;
 import passport.util.ExceptionLogger;
 import webview.hooks.JsSdkInterceptor;
 import webview.hooks.LocalResourceCacheInterceptor;
@@ -45,7 +45,7 @@ public class QYWebviewCoreCache {
     }
 
     public void delayPreCache(final long delayMillis) {
-        if (!AppConfig.isWebViewPreloadEnabled()) {
+        if (!AppConfig.isPreloadTemplateEnabled()) {
             return;
         }
         JobManagerUtils.postDelayed(new Runnable() {
@@ -177,7 +177,7 @@ public class QYWebviewCoreCache {
     }
 
     private void createCoresOnIdle(final Context context) {
-        if (!AppConfig.isWebViewPreloadEnabled() || !OfflinePageManager.getInstance().isTemplateReady()) {
+        if (!AppConfig.isPreloadTemplateEnabled() || !OfflinePageManager.getInstance().isTemplateReady()) {
             return;
         }
         if (DeviceUtil.isLowEndDevice(context)) {

@@ -7,7 +7,7 @@ import com.iqiyi.webview.webcore.BridgeWebChromeClient;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import config.AppConfig;
+import web.switches.AppConfig;
 import debugtools.DebugToolsClient;
 import debugtools.DebugToolsLauncher;
 import logging.Logger;

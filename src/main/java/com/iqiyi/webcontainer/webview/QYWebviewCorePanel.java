@@ -83,7 +83,7 @@ import java.util.Arrays;
 import java.util.Locale;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
-import config.AppConfig;
+import web.switches.AppConfig;
 import app.theme6.DarkModeUtil;
 import lannenia.ScreenCompat;
 import com.velreren.baselib.utils.ui.ScreenTool;
@@ -885,7 +885,7 @@ public class QYWebviewCorePanel extends WebContainerView {
 			return false;
 		}
 
-		String cloudUrlConfig = AppConfig.getSupportRefreshUrlPrefixes();
+		String cloudUrlConfig = AppConfig.getSupportRefreshList();
 		if (StringUtils.isNotEmpty(cloudUrlConfig)) {
 			// The config is a comma separated list of URL prefixes; items are not trimmed, so
 			// spaces after commas stop matching.
@@ -1332,7 +1332,7 @@ public class QYWebviewCorePanel extends WebContainerView {
 			return;
 		}
 		try {
-			String script = AppConfig.getBackgroundClipFixScript();
+			String script = AppConfig.getCompatFixJs();
 			if (!TextUtils.isEmpty(script)) {
 				webView.evaluateJavascript(script, null);
 			}
@@ -1528,7 +1528,7 @@ public class QYWebviewCorePanel extends WebContainerView {
     }
 
     private static GameSandboxConfig getGameSandboxConfig() {
-        String raw = AppConfig.getGameSandboxConfigJson();
+        String raw = AppConfig.getGameSandboxConfig();
         if (StringUtils.isEmpty(raw)) {
             // Empty config resets the cache to a fresh default. The method therefore never returns
             // null, which makes the null checks in callers purely defensive.
@@ -2587,7 +2587,7 @@ public class QYWebviewCorePanel extends WebContainerView {
         if (mWebCore != null) {
             mWebCore.setHeadView(mHeadView);
             mWebCore.setRefreshHeadLoading(mRefreshHeadLoading);
-            mWebCore.setFixScrollParentEnabled(AppConfig.isFixScrollParentEnabled());
+            mWebCore.setFixScrollParentEnabled(AppConfig.isFixScrollEnabled());
             addView(mWebCore);
         }
         mEmptyPageLayout = getCustomErrorView();
@@ -3974,7 +3974,7 @@ public class QYWebviewCorePanel extends WebContainerView {
                 mBridgeBuilder.addRequestInterceptor(new LocalResourceCacheInterceptor());
             }
 
-            if (AppConfig.isPathOfflineEnabled()) {
+            if (AppConfig.isPathCacheEnabled()) {
                 mBridgeBuilder.addRequestInterceptor(new PathOfflineInterceptor());
             }
 
@@ -3994,7 +3994,7 @@ public class QYWebviewCorePanel extends WebContainerView {
                 getOrCreateBridge();
             }
 
-            if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.N && !AppConfig.isServiceWorkerDisabled()) {
+            if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.N && !AppConfig.isSwInterceptOff()) {
                 ServiceWorkerController swController = ServiceWorkerController.getInstance();
                 if (swController != null) {
                     if (swController.getServiceWorkerWebSettings() != null) {

@@ -23,7 +23,7 @@ import widget.WidgetBounds;
 
 import org.json.JSONObject;
 
-import config.AppConfig;
+import web.switches.AppConfig;
 
 @WebViewPlugin(name = "QYVideo")
 public class QYVideoPlugin extends Plugin {

@@ -79,7 +79,7 @@ import app.network4.NetworkTypeUtils;
 
 import logging.Logger2;
 
-import config.AppConfig;
+import web.switches.AppConfig;
 
 public class QYWebDependentDelegateImp implements QYWebDependentDelegate {
 
@@ -140,17 +140,17 @@ public class QYWebDependentDelegateImp implements QYWebDependentDelegate {
 
     @Override
     public int getRes4gDownloadFlag(Context context) {
-        return AppConfig.getRes4gDownloadFlag();
+        return AppConfig.getQiyiWebRes4gDownload();
     }
 
     @Override
     public int getAddImgSuffixFlag(Context context) {
-        return AppConfig.getAddImgSuffixFlag();
+        return AppConfig.getAddImgSuffix();
     }
 
     @Override
     public String getDownloadRemindInterval(Context context) {
-        return AppConfig.getDownloadRemindInterval();
+        return AppConfig.getAdDownloadTimes();
     }
 
     @Override
@@ -160,7 +160,7 @@ public class QYWebDependentDelegateImp implements QYWebDependentDelegate {
 
     @Override
     public String getCloudControlLoadUrl() {
-        return AppConfig.getCloudControlLoadUrl();
+        return AppConfig.getLoadUrlList();
     }
 
     @Override
@@ -170,7 +170,7 @@ public class QYWebDependentDelegateImp implements QYWebDependentDelegate {
 
     @Override
     public String getTauthcookieSwitch(Context context) {
-        return AppConfig.getTauthcookieSwitch();
+        return AppConfig.getWebViewTauthCookie();
     }
 
     @Override
@@ -200,12 +200,12 @@ public class QYWebDependentDelegateImp implements QYWebDependentDelegate {
 
     @Override
     public int getWebviewOptimizel(Context context) {
-        return AppConfig.getWebviewOptimize();
+        return AppConfig.getPreCacheOnDemand();
     }
 
     @Override
     public int getLazyShowInterval(Context context) {
-        return AppConfig.getLazyShowInterval();
+        return AppConfig.getLazyShow();
     }
 
     @Override
@@ -402,7 +402,7 @@ public class QYWebDependentDelegateImp implements QYWebDependentDelegate {
     private JSONObject loadBlackList() {
         JSONObject jsonObject = null;
         try {
-            String config = AppConfig.getApiBlackList();
+            String config = AppConfig.getNativeApiBlackList();
             if (!StringUtils.isEmpty(config)) {
                 jsonObject = new JSONObject(config);
             }
@@ -465,7 +465,7 @@ public class QYWebDependentDelegateImp implements QYWebDependentDelegate {
     }
 
     private List<String> getHostWhiteList(String url) {
-        String config = AppConfig.getSpecialApiHostWhiteList();
+        String config = AppConfig.getNativeApiWhiteList();
         if (StringUtils.isEmpty(config)) {
             return null;
         } else {
@@ -564,8 +564,8 @@ public class QYWebDependentDelegateImp implements QYWebDependentDelegate {
 
     @Override
     public boolean isConvertWebToNativeVedio() {
-        Logger2.log(TAG, "value", AppConfig.getConvertWebToNativeVideo() + "");
-        return TextUtils.equals("1", AppConfig.getConvertWebToNativeVideo());
+        Logger2.log(TAG, "value", AppConfig.getConvertNativeVideo() + "");
+        return TextUtils.equals("1", AppConfig.getConvertNativeVideo());
     }
 
     @Override
@@ -585,8 +585,8 @@ public class QYWebDependentDelegateImp implements QYWebDependentDelegate {
 
     @Override
     public boolean isURLCanStartThridAPP(String url) {
-        Logger2.log(TAG, "value", AppConfig.getStartThirdAppWhiteList() + "");
-        return AppConfig.getStartThirdAppWhiteList().contains(url);
+        Logger2.log(TAG, "value", AppConfig.getWebWakeWhiteList() + "");
+        return AppConfig.getWebWakeWhiteList().contains(url);
     }
 
     @Override
