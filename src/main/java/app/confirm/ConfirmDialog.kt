@@ -21,7 +21,7 @@ import androidx.core.content.ContextCompat
 import com.velreren.video.child.elrenia.dialog.InputMode
 import app.binding.EditTextPanelBinding
 import app.sytevo.text.EmojiFilter
-import pingback.PingbackManager
+import app.pingback3.PingbackHelper
 import resources.ColorResourceIds
 import resources.DrawableRes
 import resources.Gradient
@@ -332,8 +332,8 @@ class ConfirmDialog(
 
     private fun reportPingback() {
         val pingback = config.pingback ?: return
-        PingbackManager.sendEventWithRandom(
-            PingbackManager.cloneWithPageAndBlock(
+        PingbackHelper.sendEventWithRandom(
+            PingbackHelper.cloneWithPageAndBlock(
                 pingback.babelStatics,
                 pingback.block,
                 pingback.rseat

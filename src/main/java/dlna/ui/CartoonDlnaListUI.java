@@ -22,7 +22,7 @@ import ads.AdClickHandler;
 import ads.AdJsonParser;
 import app.globals.AppContext;
 import app.merch.PlayDataCenter;
-import pingback.PingbackManager;
+import app.pingback3.PingbackHelper;
 import com.velreren.video.child.pingback.PingbackSender;
 import com.velreren.video.child.R;
 import app.resources7.ResourceIdTable;
@@ -135,7 +135,7 @@ public class CartoonDlnaListUI extends QimoBaseUI implements View.OnClickListene
                 // With a saved copy, that video is pushed to the new device. Without one, no
                 // device was connected, so the current data is pushed and local playback restarts.
                 if (success) {
-                    PingbackManager.sendBlock(statics, "dhw_p_thr_scr_ok");
+                    PingbackHelper.sendBlock(statics, "dhw_p_thr_scr_ok");
                     if (selectedDevice != null) {
                         Logger2.info("Qimo.CartoonDlnaListUI", "after onDevicesSelected : " + selectedDevice.toString());
                         PlayerDlnaController.getInstance(layoutId).pushVideo2Dlna(selectedDevice);
@@ -164,7 +164,7 @@ public class CartoonDlnaListUI extends QimoBaseUI implements View.OnClickListene
             if (null != ad && !TextUtils.isEmpty(ad.banner_pic) && adUI != null) {
                 PingbackReporter.sendEvent(22, null, null, PingbackSender.getAdBlock(ad), null);
 
-                PingbackManager.sendAdEvent(statics, ad);
+                PingbackHelper.sendAdEvent(statics, ad);
 
                 adUI.setVisibility(View.VISIBLE);
                 adUI.setTag(ad);
@@ -215,7 +215,7 @@ public class CartoonDlnaListUI extends QimoBaseUI implements View.OnClickListene
             nameText.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    PingbackManager.sendEventWithRandom(PingbackManager.cloneWithPageAndBlock(statics,
+                    PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPageAndBlock(statics,
                             "dhw_p_thr_scr", "check"));
 
                     connectDevice(v);
@@ -348,7 +348,7 @@ public class CartoonDlnaListUI extends QimoBaseUI implements View.OnClickListene
 
             startSearch();
 
-            PingbackManager.sendEventWithRandom(PingbackManager.cloneWithPageAndBlock(statics,
+            PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPageAndBlock(statics,
                     "dhw_p_thr_scr", "refresh"));
 
         } else if (v.getId() == R.id.backLink) {

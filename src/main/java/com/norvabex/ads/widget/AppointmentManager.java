@@ -14,7 +14,7 @@ import java.util.ListIterator;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import pingback.PingbackManager;
+import ads.pingback.PingbackManager;
 
 import org.json.JSONArray;
 import org.json.JSONObject;

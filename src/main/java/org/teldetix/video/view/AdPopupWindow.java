@@ -21,7 +21,7 @@ import adclick.AdClickHandler;
 import app.ads.AdShowUrlBuilder;
 import logging.Logger2;
 import pingback.PingbackComponents;
-import pingback.PingbackManager;
+import app.pingback3.PingbackHelper;
 import app.resources7.ResourceIds;
 import com.velreren.video.child.R;
 import app.util6.DensityUtil;
@@ -80,7 +80,7 @@ public class AdPopupWindow extends PopupWindow {
             // usable while ad is set.
             if (view.getId() == R.id.iv_close) {
                 PingbackReporter.sendEvent(20, null, null, null, "dhw_homepage_popx712");
-                PingbackManager.sendEventWithRandom(PingbackManager.cloneWithPageAndBlock(statistics, PingbackComponents.getAdBlock(ad), "dhw_close"));
+                PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPageAndBlock(statistics, PingbackComponents.getAdBlock(ad), "dhw_close"));
                 if (!TextHelper.isStringEmpty(ad.ad_json)) {
                     JSONObject adJson;
                     try {
@@ -369,7 +369,7 @@ public class AdPopupWindow extends PopupWindow {
                 try {
                     showAtLocation(anchorView, Gravity.CENTER, 0, 0);
                     PingbackComponents.sendPageWithExtras(PingbackComponents.getAdBlock(ad), PingbackComponents.buildAdExt(ad));
-                    PingbackManager.sendAdEvent(statistics, ad);
+                    PingbackHelper.sendAdEvent(statistics, ad);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

@@ -22,7 +22,7 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import org.teldetix.video.cartoon.medal.ClubMedalData
 import org.teldetix.video.cartoon.medal.ClubMedalWallInfo
-import pingback.PingbackManager
+import app.pingback3.PingbackHelper
 import app.resources6.DrawableResourceIds
 import app.medal.share.MultiMedalShareDialog
 import app.url2.UrlParamBuilder
@@ -272,7 +272,7 @@ class MedalObtainPadActivity : IMedalListActivity() {
     }
 
     private fun showShareDialog() {
-        PingbackManager.sendEventWithRandom(PingbackManager.cloneWithPageAndBlock(babelStatics, "share", "share"))
+        PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPageAndBlock(babelStatics, "share", "share"))
         // Before any successful load the tag holds no wall info, so the dialog still opens, with
         // an empty medal list and an empty topic id.
         if (mBinding.bottomImage.tag is ClubMedalWallInfo) {

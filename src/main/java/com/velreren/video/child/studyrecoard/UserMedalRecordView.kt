@@ -7,7 +7,7 @@ import android.view.View
 import android.widget.RelativeLayout
 import app.log5.ListUtils
 import logging.Logger2
-import pingback.PingbackManager
+import app.pingback3.PingbackHelper
 import app.util6.DeviceUtils2
 import util.setDebouncedClickListener
 import com.velreren.video.child.imageloader.FrescoImageView
@@ -64,8 +64,8 @@ class UserMedalRecordView @JvmOverloads constructor(
             val rseat = "more_badge"
             // Only the more button sends this pingback. A click on the root view calls the same
             // callback without one.
-            PingbackManager.sendEventWithRandom(
-                PingbackManager.cloneWithPageAndBlock(
+            PingbackHelper.sendEventWithRandom(
+                PingbackHelper.cloneWithPageAndBlock(
                     BabelStatics().setRseat("dhw_knowledge_record"), block, rseat
                 )
             )

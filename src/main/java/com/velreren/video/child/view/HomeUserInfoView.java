@@ -18,7 +18,7 @@ import com.velreren.video.child.pingback.BabelStatics;
 import app.download2.DownloadModuleHelper;
 import login.LoginListener;
 import app.passport.LoginListenerRegistry;
-import pingback.PingbackManager;
+import app.pingback3.PingbackHelper;
 import app.util6.CartoonRouterUtils;
 import app.ui.ClickThrottle;
 import app.util6.DeviceUtils2;
@@ -74,8 +74,8 @@ public class HomeUserInfoView extends RelativeLayout {
     }
 
     private void onHeadClick() {
-        PingbackManager.sendEventWithRandom(
-                PingbackManager.cloneWithPageAndBlock(statics, "dhw_home_photo", "dhw_home_photo")
+        PingbackHelper.sendEventWithRandom(
+                PingbackHelper.cloneWithPageAndBlock(statics, "dhw_home_photo", "dhw_home_photo")
                         .setIndex(1));
         CartoonRouterUtils.openChildCenter(context);
     }
@@ -212,7 +212,7 @@ public class HomeUserInfoView extends RelativeLayout {
     public void setStatics(BabelStatics statics) {
         this.statics = statics;
         // Sends the block chosen by the last refresh; before any refresh it is "dhw_home_photo".
-        PingbackManager.sendBlock(statics, pingbackBlock);
+        PingbackHelper.sendBlock(statics, pingbackBlock);
     }
 
     public void updateBadge() {
@@ -237,14 +237,14 @@ public class HomeUserInfoView extends RelativeLayout {
             adImage.setVisibility(VISIBLE);
             adImage.setImageUrl(adItem2.banner_pic);
             adContainer.setTag(adItem2);
-            PingbackManager.sendAdEvent(this.statics, adItem2);
-            PingbackManager.sendBlock(this.statics, "leftpop");
+            PingbackHelper.sendAdEvent(this.statics, adItem2);
+            PingbackHelper.sendBlock(this.statics, "leftpop");
         } else if (adItem2.data.sign < 0 && !TextHelper.isNullString(adItem2.list_logo)) {
             adImage.setVisibility(VISIBLE);
             adImage.setImageUrl(adItem2.list_logo);
             adContainer.setTag(adItem2);
-            PingbackManager.sendAdEvent(this.statics, adItem2);
-            PingbackManager.sendBlock(this.statics, "leftpop");
+            PingbackHelper.sendAdEvent(this.statics, adItem2);
+            PingbackHelper.sendBlock(this.statics, "leftpop");
         } else {
             adContainer.setTag(null);
             adImage.setVisibility(INVISIBLE);

@@ -50,7 +50,7 @@ import helper.DoubleClickGuard;
 import helper.StatisticsBuilder;
 import logging.Logger;
 import pingback.ClickPingback;
-import pingback.PingbackManager;
+
 import player.PlayerUtils;
 import prefs.SpUtils;
 import res.LayoutRes;
@@ -144,7 +144,7 @@ public class PlayerPanelAreaUIMgr extends PlayerAreaUIMgr
         // Both pingbacks read the field before setPlayingState below flips it. The click is
         // therefore reported as a stop when the panel currently shows playing.
         PingbackSender.send(20, null, null, null, this.isPlaying ? "dhw_Pla_Stop" : "dhw_Pla_Play");
-        PingbackManager.send(PingbackManager.buildClick(getPingbackContext(), pingbackPage, this.isPlaying ? "dhw_Pla_Stop" : "dhw_Pla_Play"));
+        com.velreren.video.child.pingback.PingbackSender.send(com.velreren.video.child.pingback.PingbackSender.buildClick(getPingbackContext(), pingbackPage, this.isPlaying ? "dhw_Pla_Stop" : "dhw_Pla_Play"));
         // This runs last so the icon and field reflect the new state only after the toast and
         // pingbacks used the old one.
         setPlayingState(!isPlaying);
@@ -186,7 +186,7 @@ public class PlayerPanelAreaUIMgr extends PlayerAreaUIMgr
     private void showVolumePopWindow()
     {
         PingbackSender.send(0, null, null, null, "dhw_Pla_Volume");
-        PingbackManager.send(PingbackManager.buildClick(getPingbackContext(), pingbackPage, "dhw_Pla_Volume"));
+        com.velreren.video.child.pingback.PingbackSender.send(com.velreren.video.child.pingback.PingbackSender.buildClick(getPingbackContext(), pingbackPage, "dhw_Pla_Volume"));
         // Tapping again while the window is showing closes it and cancels pending message 17.
         // Otherwise a new window is built on every open.
         if(volumePopWindow != null && volumePopWindow.isShowing())
@@ -241,7 +241,7 @@ public class PlayerPanelAreaUIMgr extends PlayerAreaUIMgr
         }
         speedPopWindow.showAsDropDown(mSpeedTxt);
         mSpeedTxt.setSelected(true);
-        PingbackManager.send(PingbackManager.buildClick(getPingbackContext(), pingbackPage, "dhw_beisu"));
+        com.velreren.video.child.pingback.PingbackSender.send(com.velreren.video.child.pingback.PingbackSender.buildClick(getPingbackContext(), pingbackPage, "dhw_beisu"));
     }
 
     private void resizeForPad(View v) {
@@ -411,7 +411,7 @@ public class PlayerPanelAreaUIMgr extends PlayerAreaUIMgr
             @Override
             public void onStopTrackingTouch(SeekBar seekBar) {
                 ClickPingback.send("dhw_player", "", "dhw_Pla_Progress");
-                PingbackManager.send(PingbackManager.buildClick(getPingbackContext(), pingbackPage, "dhw_Pla_Progress"));
+                com.velreren.video.child.pingback.PingbackSender.send(com.velreren.video.child.pingback.PingbackSender.buildClick(getPingbackContext(), pingbackPage, "dhw_Pla_Progress"));
                 Message msg = PlayerUIHandler.getInstance(playerId).obtainMessage(20);
                 msg.arg1 = seekBar.getProgress();
                 msg.sendToTarget();
@@ -530,7 +530,7 @@ public class PlayerPanelAreaUIMgr extends PlayerAreaUIMgr
             pingbackPage = showFinal ? "dhw_pla_ok" : "dhw_fullpla_ok";
             mBtnBackFullScreenImg.setVisibility(View.GONE);
         }
-        PingbackManager.sendPageShow(getPingbackContext(), pingbackPage);
+        com.velreren.video.child.pingback.PingbackSender.sendPageShow(getPingbackContext(), pingbackPage);
     }
 
     public void onVolumeKey(KeyEvent event)
@@ -553,7 +553,7 @@ public class PlayerPanelAreaUIMgr extends PlayerAreaUIMgr
         }
         updateVolumeState();
         PingbackSender.send(0, null, null, null, "dhw_Pla_Volume");
-        PingbackManager.send(PingbackManager.buildClick(getPingbackContext(), pingbackPage, "dhw_Pla_Volume"));
+        com.velreren.video.child.pingback.PingbackSender.send(com.velreren.video.child.pingback.PingbackSender.buildClick(getPingbackContext(), pingbackPage, "dhw_Pla_Volume"));
     }
 
     public void setRate(FenleNex fenleNex)
@@ -801,7 +801,7 @@ public class PlayerPanelAreaUIMgr extends PlayerAreaUIMgr
                 return;
             else
             {
-                PingbackManager.send(PingbackManager.buildClick(getPingbackContext(), pingbackPage, "definition"));
+                com.velreren.video.child.pingback.PingbackSender.send(com.velreren.video.child.pingback.PingbackSender.buildClick(getPingbackContext(), pingbackPage, "definition"));
                 // A selected button means the window is already open, so a second tap does not
                 // open another.
                 if(!v.isSelected())
@@ -863,7 +863,7 @@ public class PlayerPanelAreaUIMgr extends PlayerAreaUIMgr
                 PlayerUIHandler.getInstance(playerId).removeMessages(1);
                 PlayerUIHandler.getInstance(playerId).obtainMessage(64, 0, -1).sendToTarget();
 
-                PingbackManager.send(PingbackManager.buildClick(getPingbackContext(), pingbackPage, "dhw_floatclick"));
+                com.velreren.video.child.pingback.PingbackSender.send(com.velreren.video.child.pingback.PingbackSender.buildClick(getPingbackContext(), pingbackPage, "dhw_floatclick"));
             }
         }
 

@@ -7,7 +7,7 @@ import com.velreren.video.child.pingback.BabelStatics
 import java.lang.ref.WeakReference
 import java.util.UUID
 import log.QyLog
-import pingback.PingbackManager
+import app.pingback3.PingbackHelper
 import player.QYVideoViewFactory
 import app.merch.PlayerSessionManager
 
@@ -124,7 +124,7 @@ internal object LockScreenPlayback {
                         .setPageId("lock_play_control")
                         .setBlockId("return_APPplayer")
                 entry.playback.source.forEach { statics.putExtra(it.key, it.value) }
-                PingbackManager.sendEventWithRandom(statics)
+                PingbackHelper.sendEventWithRandom(statics)
             }
         } catch (e: Exception) {
             QyLog.e(TAG, "event=lockReturnPingbackError type=", e.javaClass.simpleName)

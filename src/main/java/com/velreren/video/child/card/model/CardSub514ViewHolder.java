@@ -21,7 +21,7 @@ import com.velreren.video.child.view.FontTextView;
 
 import app.account2.LoginGate;
 import app.log5.ListUtils;
-import pingback.PingbackManager;
+import app.pingback3.PingbackHelper;
 import com.velreren.video.child.pingback.PingbackSender;
 import app.util6.NetworkUtils2;
 import app.util6.ScreenUtils;
@@ -147,7 +147,7 @@ public class CardSub514ViewHolder extends BaseNewViewHolder<Card> {
                 }
             } else if (view.getId() == R.id.report_btn) {
                 PingbackSender.sendClick(mRpage, "dhw_course_report_logoff", "click");
-                PingbackManager.sendEventWithRandom(PingbackManager.cloneWithPageAndBlock(mBabelStatics, "dhw_course_report_logoff", "click"));
+                PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPageAndBlock(mBabelStatics, "dhw_course_report_logoff", "click"));
                 LoginGate.launchLogin(mContext, mBabelStatics);
             }
         }
@@ -180,11 +180,11 @@ public class CardSub514ViewHolder extends BaseNewViewHolder<Card> {
         // Count is zero whenever there are no topics, even if day and course counts were parsed,
         // so that case is reported as "no report".
         if (adapter.getCount() == 0) {
-            PingbackManager.sendBlock(mBabelStatics, "dhw_course_report_no");
+            PingbackHelper.sendBlock(mBabelStatics, "dhw_course_report_no");
 
         } else {
             PingbackSender.sendBlockShow(mRpage, "dhw_course_report_yes", 0);
-            PingbackManager.sendBlock(mBabelStatics, "dhw_course_report_yes");
+            PingbackHelper.sendBlock(mBabelStatics, "dhw_course_report_yes");
         }
     }
 
@@ -199,7 +199,7 @@ public class CardSub514ViewHolder extends BaseNewViewHolder<Card> {
 
         if (!CartoonPassportUtils.isLoggedIn()) {
             PingbackSender.sendBlockShow(mRpage, "dhw_course_report_logoff", 0);
-            PingbackManager.sendBlock(mBabelStatics, "dhw_course_report_logoff");
+            PingbackHelper.sendBlock(mBabelStatics, "dhw_course_report_logoff");
             emptyText.setText("登录后才能查看\n 宝宝的学习报告哦～");
             reportButton.setVisibility(View.VISIBLE);
             hintText.setVisibility(View.GONE);

@@ -17,7 +17,7 @@ import com.velreren.video.child.schedules.view.SchedulesSecWeekDayView;
 import com.velreren.video.child.schedules.view.SchedulesWeekImgView;
 import com.velreren.video.child.view.FontTextView;
 
-import pingback.PingbackManager;
+import app.pingback3.PingbackHelper;
 import com.velreren.video.child.pingback.PingbackSender;
 import app.util6.EventBusUtils;
 import app.util6.NetworkUtils2;
@@ -303,7 +303,7 @@ public class CardSub516ViewHolder extends BaseNewViewHolder<Card> {
                     return;
                 }
 
-                PingbackManager.sendCard(mBabelStatics, sourceCard, "day" + (position + 1));
+                PingbackHelper.sendCard(mBabelStatics, sourceCard, "day" + (position + 1));
 
 
                 // 选中指定日历标签
@@ -311,7 +311,7 @@ public class CardSub516ViewHolder extends BaseNewViewHolder<Card> {
 
             } else if (v.getId() == R.id.time_table_btn) { // 点击时间表按钮，发送事件
                 PingbackSender.sendClick(mRpage, "dhw_course_time", "click");
-                PingbackManager.sendEventWithRandom(PingbackManager.cloneWithPageAndBlock(mBabelStatics, "dhw_course_time", "click"));
+                PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPageAndBlock(mBabelStatics, "dhw_course_time", "click"));
                 // 4173 is the event limit code that carries displayCard to the subscriber.
                 EventBusUtils.post4(new ParamBuilder<>().setLimit(4173).setValue(displayCard));
 
@@ -319,7 +319,7 @@ public class CardSub516ViewHolder extends BaseNewViewHolder<Card> {
                 // This replaces the day's item list on displayCard before the base click runs, so
                 // the base handler receives only the unplayed items of that day.
                 displayCard.bItems = filterUnplayed();
-                PingbackManager.sendCard(mBabelStatics, sourceCard, "day" + (CartoonConstants.schedules_selected_sec_day + 1) + "_" + imageViews.indexOf(v));
+                PingbackHelper.sendCard(mBabelStatics, sourceCard, "day" + (CartoonConstants.schedules_selected_sec_day + 1) + "_" + imageViews.indexOf(v));
 
                 super.onClick(v);
             }

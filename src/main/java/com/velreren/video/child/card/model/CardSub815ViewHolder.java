@@ -25,7 +25,7 @@ import com.velreren.video.child.passport.CartoonPassportUtils;
 import com.velreren.video.child.pay.VipPayLauncher;
 import com.velreren.video.child.view.VipHeadView;
 
-import pingback.PingbackManager;
+import app.pingback3.PingbackHelper;
 
 import java.util.Date;
 import java.util.List;
@@ -364,9 +364,9 @@ public class CardSub815ViewHolder extends BaseNewViewHolder<Card> {
                 : CartoonPassportUtils.isLoggedIn() ? "myinfo_nonvip"
                 : "dhw_login";
 
-        PingbackManager.sendBlock(mBabelStatics, statsSection);
-        PingbackManager.sendBlock(mBabelStatics, "dhw_my_download");
-        PingbackManager.sendBlock(mBabelStatics, "dhw_my_collection");
+        PingbackHelper.sendBlock(mBabelStatics, statsSection);
+        PingbackHelper.sendBlock(mBabelStatics, "dhw_my_download");
+        PingbackHelper.sendBlock(mBabelStatics, "dhw_my_collection");
     }
 
     @Override
@@ -374,7 +374,7 @@ public class CardSub815ViewHolder extends BaseNewViewHolder<Card> {
         switch (v.getId()) {
             case R.id.vip_card_layout:
                 // This pingback uses the fixed block "vipcard-new", not statsSection.
-                PingbackManager.sendEventWithRandom(PingbackManager.cloneWithPageAndBlock(mBabelStatics, "vipcard-new", "buyvip"));
+                PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPageAndBlock(mBabelStatics, "vipcard-new", "buyvip"));
                 if (CartoonPassportUtils.isVipUser()) { //判断是否vip 是跳转到vip信息界面
                     // VIP users get the info dialog. Everyone else goes through the purchase path.
                     new VipInfoDialog(mContext, mBabelStatics, "afadd69a2ab29518", false).show();
@@ -384,7 +384,7 @@ public class CardSub815ViewHolder extends BaseNewViewHolder<Card> {
                 break;
             case R.id.btn_img:
                 // btn_img always goes to purchase, even for VIP users.
-                PingbackManager.sendEventWithRandom(PingbackManager.cloneWithPageAndBlock(mBabelStatics, statsSection, "buyvip"));
+                PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPageAndBlock(mBabelStatics, statsSection, "buyvip"));
                 openVipPage();
                 break;
             // These three views share one handler. The pingback is sent on every tap, but login
@@ -392,13 +392,13 @@ public class CardSub815ViewHolder extends BaseNewViewHolder<Card> {
             case R.id.vip_head_view:
             case R.id.login_btn:
             case R.id.login_check_icon:
-                PingbackManager.sendEventWithRandom(PingbackManager.cloneWithPageAndBlock(mBabelStatics, statsSection, "dhw_login").setClickType(1));
+                PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPageAndBlock(mBabelStatics, statsSection, "dhw_login").setClickType(1));
                 if (!CartoonPassportUtils.isLoggedIn()) {
-                    CartoonPassportUtils.launchLogin(v.getContext(), PingbackManager.cloneWithPageAndBlock(mBabelStatics, statsSection, "dhw_login"));
+                    CartoonPassportUtils.launchLogin(v.getContext(), PingbackHelper.cloneWithPageAndBlock(mBabelStatics, statsSection, "dhw_login"));
                 }
                 break;
             case R.id.desktop_child_download_tab:
-                PingbackManager.sendEventWithRandom(PingbackManager.cloneWithPageAndBlock(mBabelStatics, "dhw_my_download", "mydownload"));
+                PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPageAndBlock(mBabelStatics, "dhw_my_download", "mydownload"));
                 //处理红点
                 if (DownloadModuleHelper.getReddotCount() > 0) {
                     DownloadModuleHelper.clearReddotList2();
@@ -409,7 +409,7 @@ public class CardSub815ViewHolder extends BaseNewViewHolder<Card> {
                 CartoonRouterUtils.openChildCenterNpadTab(mContext, 1);
                 break;
             case R.id.desktop_child_collection_tab:
-                PingbackManager.sendEventWithRandom(PingbackManager.cloneWithPageAndBlock(mBabelStatics, "dhw_my_collection", "mycollection"));
+                PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPageAndBlock(mBabelStatics, "dhw_my_collection", "mycollection"));
                 CartoonRouterUtils.openChildCenterNpadTab(mContext, 2);
                 break;
             case R.id.desktop_theme_skin:

@@ -27,7 +27,7 @@ import com.velreren.video.child.view.VipHeadView;
 import login.LoginListener;
 import app.passport.LoginListenerRegistry;
 
-import pingback.PingbackManager;
+import app.pingback3.PingbackHelper;
 import com.velreren.video.child.pingback.PingbackSender;
 
 import java.util.Date;
@@ -165,7 +165,7 @@ public class CardSub816ViewHolder extends BaseNewViewHolder<Card> {
                 // The points colour and icon depend on VIP status.
                 pointText.setTextColor(Color.parseColor(CartoonPassportUtils.isVipUser() ? "#FF6934" : "#AEAEAE"));
                 pointIcon.setImageResId(CartoonPassportUtils.isVipUser() ? R.drawable.point_vip_icon : R.drawable.point_vip_icon_not);
-                PingbackManager.sendBlock(mBabelStatics, "bt_vip_point");
+                PingbackHelper.sendBlock(mBabelStatics, "bt_vip_point");
 
             } else {
                 pointLayout.setVisibility(View.GONE);
@@ -292,7 +292,7 @@ public class CardSub816ViewHolder extends BaseNewViewHolder<Card> {
             // pingback.
             case R.id.login_check_icon:
                 if (!CartoonPassportUtils.isLoggedIn()) {
-                    CartoonPassportUtils.launchLogin(v.getContext(), PingbackManager.cloneWithPageAndBlock(mBabelStatics, "dhw_buyvip", "dhw_login"));
+                    CartoonPassportUtils.launchLogin(v.getContext(), PingbackHelper.cloneWithPageAndBlock(mBabelStatics, "dhw_buyvip", "dhw_login"));
                     return;
                 }
 
@@ -310,7 +310,7 @@ public class CardSub816ViewHolder extends BaseNewViewHolder<Card> {
                 }
                 if (!TextHelper.isNullString(scoreUrl)) {
                     AdPingbackSender.openUrl(mContext, scoreUrl, "", new HashMap<>());
-                    PingbackManager.sendEventWithRandom(PingbackManager.cloneWithPageAndBlock(mBabelStatics, "bt_vip_point", "rt_vip_point"));
+                    PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPageAndBlock(mBabelStatics, "bt_vip_point", "rt_vip_point"));
                 }
                 break;
         }
@@ -319,7 +319,7 @@ public class CardSub816ViewHolder extends BaseNewViewHolder<Card> {
         // mark and the second banner.
         if (v.getTag() instanceof _B) {
             _B item = (_B) v.getTag();
-            PingbackManager.sendBItem(mBabelStatics, PingbackSender.getBlock(item), item, PingbackSender.getEventRseat(item));
+            PingbackHelper.sendBItem(mBabelStatics, PingbackSender.getBlock(item), item, PingbackSender.getEventRseat(item));
         }
     }
 
@@ -328,7 +328,7 @@ public class CardSub816ViewHolder extends BaseNewViewHolder<Card> {
         // One block pingback is sent per item, so the second banner gets its own exposure.
         if (card == null || ListUtils.isEmpty(card.bItems)) return;
         for (_B item : card.bItems) {
-            PingbackManager.sendBlock(mBabelStatics, PingbackSender.getBlock(item));
+            PingbackHelper.sendBlock(mBabelStatics, PingbackSender.getBlock(item));
         }
     }
 

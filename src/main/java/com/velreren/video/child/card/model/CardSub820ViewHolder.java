@@ -21,7 +21,7 @@ import app.dialog7.VipCouponDialog;
 import logging.LogHolder;
 
 import pingback.PingbackComponents;
-import pingback.PingbackManager;
+import app.pingback3.PingbackHelper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -136,7 +136,7 @@ public class CardSub820ViewHolder extends BaseNewViewHolder<Card> {
         }
         if (!CartoonPassportUtils.isLoggedIn()) {
             CartoonPassportUtils.launchLogin(mContext,
-                    PingbackManager.cloneWithPageAndBlock(mBabelStatics, item.card.id, PingbackComponents.getEventRseat(item)));
+                    PingbackHelper.cloneWithPageAndBlock(mBabelStatics, item.card.id, PingbackComponents.getEventRseat(item)));
         } else {
             // 已登录
             String isReceive = item.getStrOtherInfo("receive_status");

@@ -10,7 +10,7 @@ import com.velreren.video.child.baseview.BaseNewViewHolder;
 import com.velreren.video.child.score.view.PadMerchItemView;
 import com.velreren.video.child.widget.PadCardTitle;
 
-import pingback.PingbackManager;
+import app.pingback3.PingbackHelper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -63,7 +63,7 @@ public class CardSub821ViewHolder extends BaseNewViewHolder<Card> implements Att
             // The hasShown flag is stored on the item itself, so reattaching or rebinding the same
             // item never reports it twice.
             if (!"true".equals(cardItem.getStrOtherInfo("hasShown"))) {
-                PingbackManager.sendBlock(mBabelStatics, "goods_" + cardItem.getStrOtherInfo("tabCode") + "_" + cardItem.getStrOtherInfo("goodsId"));
+                PingbackHelper.sendBlock(mBabelStatics, "goods_" + cardItem.getStrOtherInfo("tabCode") + "_" + cardItem.getStrOtherInfo("goodsId"));
                 cardItem.putStrOtherInfo("hasShown", "true");
             }
         }

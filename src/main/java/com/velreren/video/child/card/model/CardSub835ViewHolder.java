@@ -9,7 +9,7 @@ import com.velreren.video.child.baseview.BaseNewViewHolder;
 import com.velreren.video.child.baseview.AttachListener;
 import com.velreren.video.child.score.view.PadMerchItemView;
 
-import pingback.PingbackManager;
+import app.pingback3.PingbackHelper;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -50,7 +50,7 @@ public class CardSub835ViewHolder  extends BaseNewViewHolder<Card> implements At
                 // The block name is "goods_<tabCode>_<goodsId>"; missing values go into the string
                 // as returned.
                 String block = "goods_" + bItem.getStrOtherInfo("tabCode") + "_" + bItem.getStrOtherInfo("goodsId");
-                PingbackManager.sendBlock(mBabelStatics,block);
+                PingbackHelper.sendBlock(mBabelStatics,block);
                 bItem.putStrOtherInfo("hasShown","true");
             }
         }
@@ -68,7 +68,7 @@ public class CardSub835ViewHolder  extends BaseNewViewHolder<Card> implements At
             // Items without click statistics send no pingback and get no block or rseat set.
             if(bItem.click_event != null && bItem.click_event.eventStatistics != null) {
                 String block = "goods_" + bItem.getStrOtherInfo("tabCode") + "_" + bItem.getStrOtherInfo("goodsId");
-                PingbackManager.sendEventWithRandom(PingbackManager.cloneWithPageAndBlock(mBabelStatics,block,"click"));
+                PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPageAndBlock(mBabelStatics,block,"click"));
 
                 // The block and rseat are stored on the click event before the base click handling
                 // runs.

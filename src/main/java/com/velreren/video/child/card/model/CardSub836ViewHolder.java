@@ -14,7 +14,7 @@ import com.velreren.video.child.baseview.AttachListener;
 import com.velreren.video.child.widget.PadBItemView;
 import com.velreren.video.child.widget.PadCardTitle;
 
-import pingback.PingbackManager;
+import app.pingback3.PingbackHelper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -105,7 +105,7 @@ public class CardSub836ViewHolder extends BaseNewViewHolder<Card> implements Att
     public void onClick(View v) {
         // The more button opens the child center tab and returns without base click handling.
         if(v.getId() == R.id.more_button) {
-            PingbackManager.sendEventWithRandom(PingbackManager.cloneWithPageAndBlock(mBabelStatics,"dhw_my_history","more"));
+            PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPageAndBlock(mBabelStatics,"dhw_my_history","more"));
             CartoonRouterUtils.openChildCenterTab(mContext,0);
             return;
         }

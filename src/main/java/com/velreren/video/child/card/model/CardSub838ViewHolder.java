@@ -12,7 +12,7 @@ import com.velreren.video.child.baseview.BaseNewViewHolder;
 import com.velreren.video.child.imageloader.FrescoImageView;
 import com.velreren.video.child.widget.PadCardTitle;
 
-import pingback.PingbackManager;
+import app.pingback3.PingbackHelper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -122,7 +122,7 @@ public class CardSub838ViewHolder extends BaseNewViewHolder<Card> {
         // Matching this id sends the "more" pingback and opens the comic page, then carries on to
         // the item handling below.
         if(v.getId() == 2131365018) {
-            PingbackManager.sendEventWithRandom(PingbackManager.cloneWithPageAndBlock(mBabelStatics,"dhw_my_town","more"));
+            PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPageAndBlock(mBabelStatics,"dhw_my_town","more"));
             CartoonRouterUtils.startComicPage(mContext,"child_home");
         }
         // A view whose tag is not a _B would make this cast throw.
@@ -130,7 +130,7 @@ public class CardSub838ViewHolder extends BaseNewViewHolder<Card> {
         if(item != null && item.card != null) {
             // The item pingback uses the item's show_order as its seat, and is sent only if the
             // item has a card.
-            PingbackManager.sendEventWithRandom(PingbackManager.cloneWithPageAndBlock(mBabelStatics,"dhw_my_town",item.show_order+""));
+            PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPageAndBlock(mBabelStatics,"dhw_my_town",item.show_order+""));
         }
         super.onClick(v);
     }

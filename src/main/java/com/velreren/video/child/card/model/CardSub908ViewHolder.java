@@ -16,7 +16,7 @@ import com.velreren.video.child.imageloader.FrescoImageView;
 import com.velreren.video.child.view.ObservableHorizontalScrollView;
 
 import com.velreren.video.child.pingback.PingbackSender;
-import pingback.PingbackManager;
+import app.pingback3.PingbackHelper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -189,7 +189,7 @@ import app.util6.TextHelper;
                 if (TextHelper.isNullString(rseat)) {
                     rseat = TextHelper.toStringOrDefault(Integer.valueOf(item.order), "");
                 }
-                PingbackManager.sendBItemWithBlock(mBabelStatics, item, rseat);
+                PingbackHelper.sendBItemWithBlock(mBabelStatics, item, rseat);
             }
             super.onClick(v);
         }

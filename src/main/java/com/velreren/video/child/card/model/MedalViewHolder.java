@@ -14,7 +14,7 @@ import com.velreren.video.child.imageloader.FrescoImageView;
 import com.velreren.video.child.passport.CartoonPassportUtils;
 import com.velreren.video.child.view.MedalDialog;
 
-import pingback.PingbackManager;
+import app.pingback3.PingbackHelper;
 
 import com.velreren.video.child.utils.StringUtils;
 import app.util6.DeviceUtils2;
@@ -76,15 +76,15 @@ public class MedalViewHolder extends BaseNewViewHolder<MedalResult> {
         // the dialog.
         if (StringUtils.contentEquals("video", medal.getResourceType())){
             //播放——勋章id
-            PingbackManager.sendEventWithRandom(PingbackManager.cloneWithPageAndBlock(mBabelStatics
+            PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPageAndBlock(mBabelStatics
                     ,"dhw_portfolio_medalplay", medal.getMedalIdText()));
         }else if (StringUtils.contentEquals("game", medal.getResourceType())){
             //玩游戏——勋章id
-            PingbackManager.sendEventWithRandom(PingbackManager.cloneWithPageAndBlock(mBabelStatics
+            PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPageAndBlock(mBabelStatics
                     ,"dhw_portfolio_medalgame", medal.getMedalIdText()));
         }else if (StringUtils.contentEquals("social", medal.getResourceType())){
             //我的互动——勋章id
-            PingbackManager.sendEventWithRandom(PingbackManager.cloneWithPageAndBlock(mBabelStatics
+            PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPageAndBlock(mBabelStatics
                     ,"dhw_portfolio_medalinteract", medal.getMedalIdText()));
         }
         // A logged-out user is sent to login instead of the dialog.
@@ -117,11 +117,11 @@ public class MedalViewHolder extends BaseNewViewHolder<MedalResult> {
             descText.setVisibility(View.VISIBLE);
             lockedLayout.setVisibility(View.GONE);
             if (StringUtils.contentEquals("video", data.getResourceType())){
-                PingbackManager.sendBlock(mBabelStatics,"dhw_portfolio_medalplay");
+                PingbackHelper.sendBlock(mBabelStatics,"dhw_portfolio_medalplay");
             }else if (StringUtils.contentEquals("game", data.getResourceType())){
-                PingbackManager.sendBlock(mBabelStatics,"dhw_portfolio_medalgame");
+                PingbackHelper.sendBlock(mBabelStatics,"dhw_portfolio_medalgame");
             }else if (StringUtils.contentEquals("social", data.getResourceType())){
-                PingbackManager.sendBlock(mBabelStatics,"dhw_portfolio_medalinteract");
+                PingbackHelper.sendBlock(mBabelStatics,"dhw_portfolio_medalinteract");
             }
         }
     }

@@ -14,7 +14,7 @@ import com.velreren.video.child.message.model.NoticeDetail;
 import com.velreren.video.child.pingback.BabelStatics;
 import com.velreren.video.child.view.FontTextView;
 
-import pingback.PingbackManager;
+import app.pingback3.PingbackHelper;
 
 import org.velreren.basecore.card.model.Card;
 import org.velreren.basecore.card.model.item._B;
@@ -57,8 +57,8 @@ public class MessageDetailItemViewHolder extends BaseNewViewHolder<NoticeDetail>
         if (noticeDetail == null) {
             return;
         }
-        BabelStatics staicstics = PingbackManager.cloneWithPageAndBlock(mBabelStatics, noticeDetail.getBlock(),noticeDetail.getRseat()).setIndex(1);
-        PingbackManager.sendEventWithRandom(staicstics);
+        BabelStatics staicstics = PingbackHelper.cloneWithPageAndBlock(mBabelStatics, noticeDetail.getBlock(),noticeDetail.getRseat()).setIndex(1);
+        PingbackHelper.sendEventWithRandom(staicstics);
         _B cardItem = new _B();
         cardItem.click_event = noticeDetail.getClickEvent();
         // With no click event the click is only logged and nothing opens.
@@ -109,7 +109,7 @@ public class MessageDetailItemViewHolder extends BaseNewViewHolder<NoticeDetail>
             contentText.setText(data.getContent());
             timeText.setText(data.getTime());
             clickLayout.setTag(data);
-            PingbackManager.sendBlock(mBabelStatics,data.getBlock());
+            PingbackHelper.sendBlock(mBabelStatics,data.getBlock());
         }
     }
 }

@@ -12,7 +12,7 @@ import com.velreren.video.child.common.CartoonConstants;
 import com.velreren.video.child.imageloader.FrescoImageView;
 import com.velreren.video.child.message.model.Notice;
 
-import pingback.PingbackManager;
+import app.pingback3.PingbackHelper;
 
 import org.velreren.video.router.intent.QYIntent;
 
@@ -59,7 +59,7 @@ public class MessageItemViewHolder extends BaseNewViewHolder<Notice> {
             LoginChecker.showIntercept(mContext, mBabelStatics);
             return;
         }
-        PingbackManager.sendEventWithRandom(PingbackManager.cloneWithPageAndBlock(mBabelStatics
+        PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPageAndBlock(mBabelStatics
                 ,notice.getBlock()
                 ,notice.getRseat()).setIndex(1));
 
@@ -105,7 +105,7 @@ public class MessageItemViewHolder extends BaseNewViewHolder<Notice> {
             } else {
                 unreadText.setVisibility(View.GONE);
             }
-            PingbackManager.sendBlock(mBabelStatics,notice.getBlock());
+            PingbackHelper.sendBlock(mBabelStatics,notice.getBlock());
         }
     }
 }

@@ -13,7 +13,7 @@ import com.velreren.video.child.cocos_puzzle.MyScrawlWorksActivity;
 import com.velreren.video.child.cocos_puzzle.data.ScrawlWork;
 import com.velreren.video.child.imageloader.FrescoImageView;
 
-import pingback.PingbackManager;
+import app.pingback3.PingbackHelper;
 
 import com.velreren.video.child.utils.StringUtils;
 import app.ui.ClickThrottle;
@@ -56,7 +56,7 @@ public class MyWorksViewHolder extends BaseNewViewHolder<ScrawlWork> {
             ((MyScrawlWorksActivity) mContext).openWorkDetail(work);
             // Uses the block from the last sendNonCardPingback call, which is null if that was
             // never called.
-            PingbackManager.sendEventWithRandom(PingbackManager.cloneWithPage(mBabelStatics, pingbackBlock));
+            PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPage(mBabelStatics, pingbackBlock));
         }
     }
 
@@ -82,6 +82,6 @@ public class MyWorksViewHolder extends BaseNewViewHolder<ScrawlWork> {
     public void sendNonCardPingback(int pos, ScrawlWork data) {
         // Block names follow the position, e.g. position 3 gives "archive_3".
         pingbackBlock = "archive_" + pos;
-        PingbackManager.sendBlock(mBabelStatics, pingbackBlock);
+        PingbackHelper.sendBlock(mBabelStatics, pingbackBlock);
     }
 }

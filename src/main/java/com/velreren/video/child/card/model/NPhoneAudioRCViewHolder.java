@@ -8,7 +8,7 @@ import com.velreren.video.child.annotation.ViewHolder;
 import com.velreren.video.child.baseview.BaseNewViewHolder;
 import com.velreren.video.child.widget.PhoneBItemView;
 
-import pingback.PingbackManager;
+import app.pingback3.PingbackHelper;
 
 import org.velreren.basecore.card.model.item._B;
 
@@ -56,7 +56,7 @@ public class NPhoneAudioRCViewHolder extends BaseNewViewHolder<_B> {
         // click.
         if (id == R.id.work_delete_view) {
             if ("history".equals(cardItem.getStrOtherInfo("item_type"))){
-                PingbackManager.sendEventWithRandom(PingbackManager.cloneWithPageAndBlock(
+                PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPageAndBlock(
                         mBabelStatics, "history_radio", "delete"));
             }
             EventBusUtils.post4(new ParamBuilder<>().setLimit(4253)
@@ -68,7 +68,7 @@ public class NPhoneAudioRCViewHolder extends BaseNewViewHolder<_B> {
                 // History items are flagged for a custom click event and logged with their own
                 // rseat before the base class click runs.
                 cardItem.setNeedSendCustomClick();
-                PingbackManager.sendEventWithRandom(PingbackManager.cloneWithPageAndBlock(
+                PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPageAndBlock(
                         mBabelStatics, "history_radio", cardItem.getStrOtherInfo("rseat"))
                         .setIndex(1));
             }

@@ -14,7 +14,7 @@ import com.velreren.video.child.httpmanager.ResponseCallback;
 import com.velreren.video.child.view.FontTextView;
 
 import com.velreren.video.child.pingback.PingbackSender;
-import pingback.PingbackManager;
+
 
 import org.teldetix.video.cartoon.view.CartoonCommonDialog;
 import org.velreren.android.video.ui.account.R;
@@ -90,7 +90,7 @@ public class SchedulesThirdItemViewHolder extends BaseNewViewHolder<_B> {
                 return;
             }
             PingbackSender.sendClick(mRpage, mRpage + "_" + scheduleAge, "click");
-            PingbackManager.send(
+            PingbackSender.send(
                     PingbackManager
                             .buildClickPingback(mBabelStatics, mRpage + "_" + scheduleAge, "click")
 

@@ -10,7 +10,7 @@ import com.velreren.video.child.baseview.BaseNewViewHolder;
 import com.velreren.video.child.imageloader.FrescoImageView;
 
 import com.velreren.video.child.pingback.PingbackSender;
-import pingback.PingbackManager;
+
 
 import java.util.HashMap;
 
@@ -42,8 +42,8 @@ abstract class ScoreActivityBaseViewHolder extends BaseNewViewHolder<Card> {
             if (item.click_event != null) {
                 // 只在有clickEvent的时候才发点击的事件
                 item.setNeedSendCustomClick();
-                PingbackManager.send(
-                        PingbackManager.buildClickPingback(mBabelStatics, "star_active", getStarActiveInfo(item))
+                PingbackSender.send(
+                        PingbackSender.buildClickPingback(mBabelStatics, "star_active", getStarActiveInfo(item))
                 );
                 // The item is marked for custom click before handling, since this holder sends its
                 // own click pingback.
@@ -71,7 +71,7 @@ abstract class ScoreActivityBaseViewHolder extends BaseNewViewHolder<Card> {
         }
         if (!TextUtils.equals(card.getOtherStr("star_active_shown", ""), "true")) {
             // 没有展示过，发曝光并且mark一下
-            PingbackManager.sendBlockShow(mBabelStatics, "star_active");
+            PingbackSender.sendBlockShow(mBabelStatics, "star_active");
             // The map may be absent on cards without extra data, so it is created before the flag
             // is stored.
             if (card.mOthers == null) {

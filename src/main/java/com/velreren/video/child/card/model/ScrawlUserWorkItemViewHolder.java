@@ -14,7 +14,7 @@ import com.velreren.video.child.httpmanager.ResponseCallback;
 import com.velreren.video.child.imageloader.FrescoImageView;
 import com.velreren.video.child.passport.CartoonPassportUtils;
 
-import pingback.PingbackManager;
+import com.velreren.video.child.pingback.PingbackSender;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -141,8 +141,8 @@ public class ScrawlUserWorkItemViewHolder extends BaseNewViewHolder<_B> {
                         // raised value.
                         work.putStrOtherInfo("likeCount", String.valueOf(num + 1));
                         playLikeAnimation();
-                        PingbackManager.send(
-                                PingbackManager.newClickPingback(mBabelStatics, "dhw_givelike")
+                        PingbackSender.send(
+                                PingbackSender.buildClickPingback(mBabelStatics, "dhw_givelike")
                                         .setRseat("like")
                         );
                     } else {

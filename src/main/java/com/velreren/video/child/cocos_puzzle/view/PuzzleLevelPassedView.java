@@ -31,7 +31,7 @@ import app.util6.ScreenUtils;
 import app.util6.ToastUtils;
 import app.util9.ScreenshotUtil;
 import pingback.PingbackComponents;
-import pingback.PingbackManager;
+import app.pingback3.PingbackHelper;
 
 import com.velreren.video.child.R;
 import com.velreren.video.child.catchdoll.ShareCommonView;
@@ -278,7 +278,7 @@ public class PuzzleLevelPassedView extends RelativeLayout {
                             // 发送广播，通知系统相册有更新
                             context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(saved)));
                             ToastUtils.showShortTextDeprecated(AppContext.getContext(), "已经保存到相册啦");
-                            PingbackManager.sendEventWithRandom(
+                            PingbackHelper.sendEventWithRandom(
                                     babelStatics
                                             .setRseat("dhw_magic_puzzle_play")
                                             .setPageId(buildPopEventName())
@@ -290,7 +290,7 @@ public class PuzzleLevelPassedView extends RelativeLayout {
                     @Override
                     public void onShared(int channel) {
                         PingbackComponents.sendClick("dhw_magic_puzzle_play", "dhw_magic_puzzle_share", "dhw_magic_puzzle_share");
-                        PingbackManager.sendEventWithRandom(
+                        PingbackHelper.sendEventWithRandom(
                                 babelStatics
                                         .setRseat("dhw_magic_puzzle_play")
                                         .setPageId(buildPopEventName())
@@ -320,7 +320,7 @@ public class PuzzleLevelPassedView extends RelativeLayout {
     void onButtonClick(View view) {
         switch (view.getId()) {
             case R.id.next_button:
-                PingbackManager.sendEventWithRandom(PingbackManager.cloneWithPageAndBlock(babelStatics, buildPopEventName(), "next"));
+                PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPageAndBlock(babelStatics, buildPopEventName(), "next"));
                 if (gameDetail == null) {
                     setVisibility(View.GONE);
                     Logger2.warn("puzzleRewardView", "game can not null");
@@ -340,7 +340,7 @@ public class PuzzleLevelPassedView extends RelativeLayout {
                 }
                 break;
             case R.id.home_button:
-                PingbackManager.sendEventWithRandom(PingbackManager.cloneWithPageAndBlock(babelStatics, buildPopEventName(), "homepage"));
+                PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPageAndBlock(babelStatics, buildPopEventName(), "homepage"));
                 setVisibility(GONE);
 
                 // 强制返回应用主界面
@@ -362,7 +362,7 @@ public class PuzzleLevelPassedView extends RelativeLayout {
     public void bind(GameDetail gameDetail, BabelStatics babelStatics, Bitmap screenshot) {
         this.gameDetail = gameDetail;
         this.babelStatics = babelStatics;
-        PingbackManager.sendBlock(babelStatics, buildPopEventName());
+        PingbackHelper.sendBlock(babelStatics, buildPopEventName());
         this.screenshot = screenshot;
         // In free mode the subtitle hides but keeps its space, and the next button shows an icon.
         // Otherwise the button shows a one-star cost.

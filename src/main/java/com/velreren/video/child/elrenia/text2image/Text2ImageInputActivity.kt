@@ -13,7 +13,7 @@ import androidx.lifecycle.ViewModelProvider
 import kotlinx.coroutines.delay
 
 import app.binding.Text2ImageInputBinding
-import pingback.PingbackManager
+import app.pingback3.PingbackHelper
 import app.resources6.DrawableResourceIds
 import app.ugc.publish2.CommonUtilsKt
 import helper.KeyboardHelper
@@ -63,8 +63,8 @@ class Text2ImageInputActivity() : BaseNewActivity() {
         // can trigger generation.
         if (ClickThrottle.isRapidClickWithin(1000)) return
 
-        PingbackManager.sendEventWithRandom(
-            PingbackManager.cloneWithPageAndBlock(getBabelStatics3(), "edit", "generate")
+        PingbackHelper.sendEventWithRandom(
+            PingbackHelper.cloneWithPageAndBlock(getBabelStatics3(), "edit", "generate")
         )
 
         val text = this.mBinding.inputEdit.getText().toString().trim()
@@ -170,8 +170,8 @@ class Text2ImageInputActivity() : BaseNewActivity() {
 
         // 输入框点击发送 pingback
         this.mBinding.inputEdit.setOnClickListener {
-            PingbackManager.sendEventWithRandom(
-                PingbackManager.cloneWithPageAndBlock(getBabelStatics3(), "edit", "edit")
+            PingbackHelper.sendEventWithRandom(
+                PingbackHelper.cloneWithPageAndBlock(getBabelStatics3(), "edit", "edit")
             )
         }
 
@@ -265,8 +265,8 @@ class Text2ImageInputActivity() : BaseNewActivity() {
 
         // 返回按钮点击
         this.mBinding.backButton.setOnClickListener {
-            PingbackManager.sendEventWithRandom(
-                PingbackManager.cloneWithPageAndBlock(getBabelStatics3(), "edit", "back")
+            PingbackHelper.sendEventWithRandom(
+                PingbackHelper.cloneWithPageAndBlock(getBabelStatics3(), "edit", "back")
             )
             finish()
         }

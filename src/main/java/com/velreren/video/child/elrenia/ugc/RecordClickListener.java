@@ -7,7 +7,7 @@ import com.velreren.video.child.elrenia.ugc.model.ClubDanceModel;
 
 import app.webbridge.WebBridge;
 
-import pingback.PingbackManager;
+import app.pingback3.PingbackHelper;
 
 import app.util6.TextHelper;
 
@@ -52,7 +52,7 @@ class RecordClickListener implements View.OnClickListener {
             activity.releasePlayerState();
             activity.gameBackground.setVisibility(View.GONE);
             activity.gameButton.setVisibility(View.GONE);
-            PingbackManager.sendEventWithRandom(PingbackManager.cloneWithPage(
+            PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPage(
                     activity.getBabelStatics3(), "take_picture"));
             // Type "5" starts the answer game at once with no audio; other types start recording
             // after a delay.

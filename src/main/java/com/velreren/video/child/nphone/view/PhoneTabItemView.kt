@@ -14,7 +14,7 @@ import com.velreren.video.child.R
 import com.velreren.video.child.pingback.BabelStatics
 import logging.Logger2
 import org.velreren.basecore.card.model.item._B
-import pingback.PingbackManager
+import app.pingback3.PingbackHelper
 import app.ui.binding.TagItemBinding
 
 class PhoneTabItemView(context: Context) : FrameLayout(context) {
@@ -123,7 +123,7 @@ class PhoneTabItemView(context: Context) : FrameLayout(context) {
         if (count > 0) {
             // 首次显示消息小角标时发送pingback
             if (!messageBadgeShown) {
-                PingbackManager.sendBlock(
+                PingbackHelper.sendBlock(
                     BabelStatics().setRseat("bottom_navigation_bar"),
                     "dhw_my_info_number")
                 messageBadgeShown = true
