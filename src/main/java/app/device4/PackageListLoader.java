@@ -3,7 +3,7 @@ package app.device4;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.gala.video.datastorage.utils.ExceptionUtils;
+import org.velreren.basecore.utils.ExceptionUtils;
 import com.velreren.Protect;
 
 import java.util.ArrayList;

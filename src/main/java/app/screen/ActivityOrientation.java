@@ -6,7 +6,7 @@ import android.content.pm.ActivityInfo;
 import android.content.res.TypedArray;
 import android.os.Build;
 
-import com.velreren.baselib.utils.ExceptionUtils;
+import org.velreren.basecore.utils.ExceptionUtils;
 
 import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.InvocationTargetException;

@@ -32,7 +32,7 @@ import com.facebook.imagepipeline.image.CloseableAnimatedImage;
 import com.iqiyi.passportsdk.model.PassportExBean;
 import com.iqiyi.passportsdk.model.UserInfo;
 import com.velreren.baselib.utils.CollectionUtils2;
-import com.velreren.baselib.utils.ExceptionUtils;
+import org.velreren.basecore.utils.ExceptionUtils;
 import com.velreren.baselib.utils.JsonUtil;
 import com.velreren.video.child.utils.StringUtils;
 import utils.DeviceUtils;

@@ -9,7 +9,7 @@ import logging.Logger;
 import app.traffic3.TrafficBizReporter;
 import app.traffic4.TrafficLogger;
 import app.traffic5.FreeNetSwitchUtil;
-import util.ExceptionUtils;
+import util3.ExceptionUtils2;
 import util.FileUtils;
 import util3.SpUtils;
 import util3.UrlParams;
@@ -103,7 +103,7 @@ public class NewCardManager {
             int code = json.optInt("code", -1);
             return code == 0;
         } catch (JSONException e) {
-            ExceptionUtils.logException(e);
+            ExceptionUtils2.logException(e);
         }
         return false;
     }
@@ -145,7 +145,7 @@ public class NewCardManager {
             paramsModel.setStatus(status);
             bean.setParamsModel(paramsModel);
         } catch (JSONException e) {
-            ExceptionUtils.logException(e);
+            ExceptionUtils2.logException(e);
         }
         return bean;
     }
@@ -293,7 +293,7 @@ public class NewCardManager {
                 );
                 // throwable is dereferenced below, so this path assumes the client never passes
                 // null.
-                ExceptionUtils.logException(throwable);
+                ExceptionUtils2.logException(throwable);
                 // 上报结果
                 UnicomFlowManager.reportNewCardStatusTraffic(-1,
                         throwable.getMessage(), "" + from,

@@ -9,7 +9,7 @@ import logging.Logger;
 import app.traffic3.TrafficBizReporter;
 import app.traffic4.TrafficLogger;
 import app.traffic5.FreeNetSwitchUtil;
-import util.ExceptionUtils;
+import util3.ExceptionUtils2;
 import util3.SpUtils;
 import util3.UrlParams;
 import appcontext.AppContextHolder;
@@ -163,7 +163,7 @@ public class UnicomCardManager extends BaseConfigRequest {
                 cardParams = null;
             }
         } catch (JSONException e) {
-            ExceptionUtils.logException(e);
+            ExceptionUtils2.logException(e);
         }
     }
 
@@ -194,7 +194,7 @@ public class UnicomCardManager extends BaseConfigRequest {
             @Override
             public void onError(Throwable throwable, int code, String response) {
                 Logger.logMessage("ObreRix", "unicom card response exception:", code + ";" + response);
-                ExceptionUtils.logException(throwable);
+                ExceptionUtils2.logException(throwable);
                 TrafficLogger.appendToFile(
                         logFlag + requestUrl,
                         logFlag + (code + ";" + response)
@@ -233,7 +233,7 @@ public class UnicomCardManager extends BaseConfigRequest {
                         cardParams = paramsModel;
                     }
                 } catch (JSONException e) {
-                    ExceptionUtils.logException(e);
+                    ExceptionUtils2.logException(e);
                 }
 
             }
@@ -316,7 +316,7 @@ public class UnicomCardManager extends BaseConfigRequest {
             @Override
             public void onError(Throwable throwable, int code, String response) {
                 Logger.logMessage("ObreRix", "联通圣卡请求伪码Response: ", code + ";" + response);
-                ExceptionUtils.logException(throwable);
+                ExceptionUtils2.logException(throwable);
                 setRequestRunning(false);
                 TrafficLogger.appendToFile(
                         logFlag + unicomCardUid,

@@ -3,7 +3,7 @@ package app.utils;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.velreren.baselib.utils.ExceptionUtils;
+import org.velreren.basecore.utils.ExceptionUtils;
 
 import org.json.JSONException;
 import org.json.JSONObject;

@@ -21,7 +21,7 @@ import android.widget.ImageView;
 import passport.util.ExceptionLogger;
 import org.velreren.basecore.utils.FileUtils;
 
-import com.velreren.baselib.utils.ExceptionUtils;
+import org.velreren.basecore.utils.ExceptionUtils;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;

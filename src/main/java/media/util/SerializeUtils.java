@@ -1,6 +1,6 @@
 package media.util;
 
-import com.velreren.baselib.utils.ExceptionUtils;
+import org.velreren.basecore.utils.ExceptionUtils;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;

@@ -37,7 +37,7 @@ import player.kernel.LibsVerManager;
 import app.player.capability.PassportHelper2;
 import app.codec.CodecInfoController;
 import app.screen.ScreenUtil;
-import exceptions.ExceptionUtils;
+import org.velreren.basecore.utils.ExceptionUtils;
 import errorinfo.ErrorInfo;
 import org.teldetix.video.mode.PlayerGlobals;
 import org.velreren.basecore.storage.StorageUtil;

@@ -12,7 +12,7 @@ import org.json.JSONObject;
 
 import app.playernetwork.facade.RequestFacade;
 
-import exceptions.ExceptionUtils;
+import org.velreren.basecore.utils.ExceptionUtils;
 
 public class SubscribeRequestController {
 
