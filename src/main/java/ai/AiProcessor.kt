@@ -304,7 +304,7 @@ class AiProcessor(
             null
         }
         res.onFailure {
-            Logger3.error("AiProcessor", "startProcess", it)
+            Logger3.error("AiProcessor", "startProcess" + ": " + it)
         }
         val processResult = res.getOrNull()
         result(processResult != null, processResult)
@@ -345,7 +345,7 @@ class AiProcessor(
             }
             detectJson.toString()
         }.onFailure {
-            Logger3.error("AiProcessor", "detectJson get", it)
+            Logger3.error("AiProcessor", "detectJson get" + ": " + it)
         }.getOrNull()
     }
 

@@ -124,7 +124,7 @@ class LocalDetector(configList: List<PlaceholderDict>?, resDir: String) {
             .resolveChild("licence.file")
             .absolutePath
         runCatching {
-            Logger3.log(
+            Logger3.debug(
                 "MusesAi",
                 "licencePath: $licensePath, md5: ${FileHashUtils.md5(File(licensePath))}, packageName: ${MusesContext.context!!.applicationInfo?.packageName}"
             )
@@ -166,12 +166,12 @@ class LocalDetector(configList: List<PlaceholderDict>?, resDir: String) {
             features.add(feature)
             val featureConfig = DetectFeatureConfig()
             featureConfig.mFeature.addAll(features)
-            Logger3.log("MusesAiLocalDetector", "loadDetectionModel, initWithFeature")
+            Logger3.debug("MusesAiLocalDetector", "loadDetectionModel, initWithFeature")
             inferer.initWithFeature(featureConfig)
             modelLoaded = true
-            Logger3.log("MusesAiLocalDetector", "loadDetectionModel, start")
+            Logger3.debug("MusesAiLocalDetector", "loadDetectionModel, start")
             inferer.start()
-            Logger3.log("MusesAiLocalDetector", "loadDetectionModel, end")
+            Logger3.debug("MusesAiLocalDetector", "loadDetectionModel, end")
         } else {
             val feature = buildFeature(localConfig, resFiles, luaParamMap) ?: return false
             // Replaces any earlier entry with the same detection id so features holds one config
@@ -180,9 +180,9 @@ class LocalDetector(configList: List<PlaceholderDict>?, resDir: String) {
             features.add(feature)
             val featureConfig = DetectFeatureConfig()
             featureConfig.mFeature.addAll(features)
-            Logger3.log("MusesAiLocalDetector", "loadDetectionModel, updateFeatureConfig")
+            Logger3.debug("MusesAiLocalDetector", "loadDetectionModel, updateFeatureConfig")
             inferer.updateFeatureConfig(featureConfig)
-            Logger3.log("MusesAiLocalDetector", "loadDetectionModel, updateFeatureConfig end")
+            Logger3.debug("MusesAiLocalDetector", "loadDetectionModel, updateFeatureConfig end")
         }
         return true
     }
@@ -217,7 +217,7 @@ class LocalDetector(configList: List<PlaceholderDict>?, resDir: String) {
         luaParamMap: Map<String, String>?
     ): String {
         val param = mergeLuaParams(feature, replaceResPaths(extraParam, resFiles), luaParamMap) ?: "{}"
-        Logger3.log("MusesAiLocalDetector", "getExtraParam, $feature: $param")
+        Logger3.debug("MusesAiLocalDetector", "getExtraParam, $feature: $param")
         return param
     }
 

@@ -53,7 +53,7 @@ public class MediaUtils {
             try {
                 closeable.close();
             } catch (IOException e) {
-                Logger3.error(TAG, "closeStream error", e);
+                Logger3.error(TAG, "closeStream error" + ": " + e);
             }
         }
     }
@@ -71,7 +71,7 @@ public class MediaUtils {
             duration = Integer.parseInt(mediaMetadataRetriever
                     .extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
         } catch (Exception e) {
-            Logger3.error(TAG, "getAudioDuration error", e);
+            Logger3.error(TAG, "getAudioDuration error" + ": " + e);
         }
         mediaMetadataRetriever.release();
         return duration;
@@ -88,7 +88,7 @@ public class MediaUtils {
             file.mkdirs();
             return file.getAbsolutePath();
         } catch (Exception e) {
-            Logger3.error(TAG, "getAudioFileCache error", e);
+            Logger3.error(TAG, "getAudioFileCache error" + ": " + e);
             return context.getCacheDir().getAbsolutePath();
         }
     }
@@ -99,7 +99,7 @@ public class MediaUtils {
                     context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
             return packageInfo.versionName;
         } catch (Exception e) {
-            Logger3.error(TAG, "getVersionName error", e);
+            Logger3.error(TAG, "getVersionName error" + ": " + e);
             return null;
         }
     }
@@ -118,7 +118,7 @@ public class MediaUtils {
                 // Float division; a max of 0 yields NaN or infinity rather than an exception.
                 return (float) volume / maxVolume;
             } catch (Exception e) {
-                Logger3.error(TAG, "getVolume error", e);
+                Logger3.error(TAG, "getVolume error" + ": " + e);
                 return 0F;
             }
         }
@@ -194,7 +194,7 @@ public class MediaUtils {
                 }
             }
         } catch (Exception e) {
-            Logger3.error(TAG, "unzipAudioFile error", e);
+            Logger3.error(TAG, "unzipAudioFile error" + ": " + e);
             // Any read failure discards partial JSON, so no files are extracted.
             jsonContent = null;
         } finally {
@@ -216,7 +216,7 @@ public class MediaUtils {
                     index++;
                 }
             } catch (Exception e) {
-                Logger3.error(TAG, "unzipAudioFile error", e);
+                Logger3.error(TAG, "unzipAudioFile error" + ": " + e);
             }
         }
 
@@ -290,7 +290,7 @@ public class MediaUtils {
             }
             Logger3.debug(TAG, "unzipAudioFile: succeed");
         } catch (Exception e) {
-            Logger3.error(TAG, "unzipAudioFile error", e);
+            Logger3.error(TAG, "unzipAudioFile error" + ": " + e);
         } finally {
             closeQuietly(fos);
             closeQuietly(zipInputStream);

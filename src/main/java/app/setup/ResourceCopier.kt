@@ -70,7 +70,7 @@ fun copyMusesEffects(context: Context) {
         }
 
     } catch (ex: Throwable) {
-        Logger3.error(TAG, "copyMusesEffect", ex)
+        Logger3.error(TAG, "copyMusesEffect" + ": " + ex)
     }
 }
 
@@ -103,7 +103,7 @@ fun copyNleModel(context: Context) {
         Logger3.debug(TAG, "copyNleModel, copied, $targetFile")
 
     } catch (ex: Throwable) {
-        Logger3.error(TAG, "copyNleModel", ex)
+        Logger3.error(TAG, "copyNleModel" + ": " + ex)
     }
 }
 
@@ -141,6 +141,6 @@ fun copyLicenceFile(context: Context, sourcePath: String?) {
         Logger3.debug(TAG, "copyAnalysisLicence. licence copied, $file")
 
     } catch (ex: Throwable) {
-        Logger3.error(TAG, "copyAnalysisLicence", ex)
+        Logger3.error(TAG, "copyAnalysisLicence" + ": " + ex)
     }
 }

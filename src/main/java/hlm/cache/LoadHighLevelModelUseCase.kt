@@ -59,7 +59,7 @@ class LoadHighLevelModelUseCase(
                 return@thread
             }
             if (!isIntervalElapsed()) {
-                Logger3.log(TAG, "loadHighLevelModel, interval limited")
+                Logger3.debug(TAG, "loadHighLevelModel, interval limited")
                 running = false
                 return@thread
             }
@@ -71,9 +71,9 @@ class LoadHighLevelModelUseCase(
                     // Clearing the saved JSON empties the local md5 set. The next successful fetch
                     // then treats every remote model as new and downloads all of them.
                     ConfigStore.saveModelJson("")
-                    Logger3.log(TAG, "No local models")
+                    Logger3.debug(TAG, "No local models")
                 }
-                Logger3.log(TAG, "No new version")
+                Logger3.debug(TAG, "No new version")
                 // The next check is due at the server's interval plus now. For example, an
                 // interval of 3600000 ms allows the next check one hour later. An interval of 0
                 // leaves the next call unthrottled.
@@ -81,13 +81,13 @@ class LoadHighLevelModelUseCase(
                 running = false
                 return@thread
             }
-            Logger3.log(TAG, "loadHighLevelModel, New version found, start download")
+            Logger3.debug(TAG, "loadHighLevelModel, New version found, start download")
             val e = runCatching {
                 downloadHighLevelModels(context, pendingFiles)
                 deleteLocalModels(context)
-                Logger3.log(TAG, "Download high level model success")
+                Logger3.debug(TAG, "Download high level model success")
                 verifyLocalModels(context)
-                Logger3.log(TAG, "Check high level model success")
+                Logger3.debug(TAG, "Check high level model success")
                 updateModelConfig(context)
                 ConfigStore.saveNextCheckTime(lastCheckTime + System.currentTimeMillis())
             }
@@ -97,7 +97,7 @@ class LoadHighLevelModelUseCase(
             }
             pendingFiles.clear()
             running = false
-            Logger3.log(TAG, "Load high level model finish")
+            Logger3.debug(TAG, "Load high level model finish")
         }
     }
 
@@ -107,7 +107,7 @@ class LoadHighLevelModelUseCase(
         // fetchNewVersion returns null only when it throws, so only errors are retried, up to 3
         // times. A definite true or false ends the loop at once.
         while (result == null && tryCount < 3) {
-            Logger3.log(TAG, "fetchInfo, try..." + tryCount)
+            Logger3.debug(TAG, "fetchInfo, try..." + tryCount)
             result = fetchNewVersion()
             tryCount++
         }
@@ -147,7 +147,7 @@ class LoadHighLevelModelUseCase(
                 val model = resourcePage.resourceList
                 val nextInterval = resourcePage.nextInterval ?: 0L
                 lastCheckTime = nextInterval
-                Logger3.log(
+                Logger3.debug(
                     TAG,
                     "fetchNewVersion: " + model?.joinToString { it.id.toString() }
                 )
@@ -207,7 +207,7 @@ class LoadHighLevelModelUseCase(
                 // Each archive is unzipped into modelDir/<md5>. verifyLocalModels and
                 // updateModelConfig look for the files at that same path.
                 val pendantModelPath = modelDir.absolutePath + File.separator + model.md5
-                Logger3.log(
+                Logger3.debug(
                     TAG,
                     "pendantModelPath: " + pendantModelPath + ", file: " + zipFile.canonicalPath
                 )

@@ -28,10 +28,10 @@ public final class MusesContext {
      */
     private final synchronized void initContext() {
         if (appContext != null) {
-            Logger3.d("MusesContext", "MusesContext#appContext has initialized");
+            Logger3.debug("MusesContext", "MusesContext#appContext has initialized");
             return;
         }
-        Logger3.e("MusesContext", "try init MusesContext#appContext by reflect ActivityThread");
+        Logger3.error("MusesContext", "try init MusesContext#appContext by reflect ActivityThread");
         // The result is ignored; success is seen only through appContext being set.
         getSystemContext2();
     }
@@ -59,7 +59,7 @@ public final class MusesContext {
                 return null;
             }
         } catch (Throwable e) {
-            Logger3.error("MusesContext", "getSystemContext", e);
+            Logger3.error("MusesContext", "getSystemContext" + ": " + e);
             return null;
         }
     }
@@ -70,7 +70,7 @@ public final class MusesContext {
      */
     public final void bindContext(Context context) {
         if (context == null) {
-            Logger3.e("MusesContext", "bindContext param context is null, just ignore");
+            Logger3.error("MusesContext", "bindContext param context is null, just ignore");
             initContext();
         } else {
             appContext = context.getApplicationContext();
@@ -82,7 +82,7 @@ public final class MusesContext {
      */
     public final Context getContext() {
         if (appContext == null) {
-            Logger3.e("MusesContext", "MusesContext#bindContext not called by app, use system context fallback");
+            Logger3.error("MusesContext", "MusesContext#bindContext not called by app, use system context fallback");
             initContext();
         }
         return appContext;

@@ -180,4 +180,11 @@ public final class UserInfo2 implements UserInfoProvider, AuthInfoProvider, Sess
     public final void setUserInfoProvider(UserInfoProvider delegate) {
         userInfoProvider = delegate;
     }
+
+    /**
+     * The SDK logger (effects.Logger3) calls this after each line it is given; the host attaches
+     * nothing to it here.
+     */
+    public static void onLog() {
+    }
 }

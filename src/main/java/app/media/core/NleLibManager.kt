@@ -61,7 +61,7 @@ object NleLibManager {
             true
         } catch (e: Throwable) {
             ConfigStore.recordInitFailure(0L)
-            Logger3.error("MusesLibFileManager", "initNle, error", e)
+            Logger3.error("MusesLibFileManager", "initNle, error" + ": " + e)
             false
         }
     }

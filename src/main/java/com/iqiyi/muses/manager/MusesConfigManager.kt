@@ -39,7 +39,7 @@ object MusesConfigManager {
                         // nothing is cached.
                         requester.fetchGlobalConfig().data ?: throw IllegalStateException("data is null")
                     } catch (e: Throwable) {
-                        Logger3.error(TAG, "getGlobalConfig", e)
+                        Logger3.error(TAG, "getGlobalConfig" + ": " + e)
                         // On failure null is returned and the next call fetches again.
                         null
                     }
@@ -69,7 +69,7 @@ object MusesConfigManager {
                 // No version request is sent; this path always fails and only logs
                 throw NullPointerException()
             } catch (e: Throwable) {
-                Logger3.error(TAG, "updateSdkVersions", e)
+                Logger3.error(TAG, "updateSdkVersions" + ": " + e)
             }
         }
     }

@@ -151,7 +151,7 @@ public class MusesCamera {
                 fos.write(buffer, 0, length);
             }
         } catch (Exception e) {
-            Logger3.logError("MusesCamera", "copyFromAssets", e);
+            Logger3.error("MusesCamera", "copyFromAssets" + ": " + e);
         }
     }
 
@@ -270,7 +270,7 @@ public class MusesCamera {
     }
 
     public void setClipAspectRatio(double aspectRatio) {
-        Logger3.logDebug("MusesCamera", "setClipAspectRatio");
+        Logger3.debug("MusesCamera", "setClipAspectRatio");
         if (arSession == null) {
             return;
         }

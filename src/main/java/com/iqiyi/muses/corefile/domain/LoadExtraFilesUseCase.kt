@@ -86,7 +86,7 @@ class LoadExtraFilesUseCase(
         // Map plus keeps the model directory's entry when a file name exists in both directories,
         // so only one hash per name is reported.
         return (scanFileHashes(FileDirs.soDir(context)) + scanFileHashes(FileDirs.modelDir(context))).also {
-            Logger3.i("LoadExtraFilesUseCase", "checkLocalFile, ${it.size} valid files")
+            Logger3.info("LoadExtraFilesUseCase", "checkLocalFile, ${it.size} valid files")
         }
     }
 
@@ -113,7 +113,7 @@ class LoadExtraFilesUseCase(
         return try {
             super.fetchDiffInfo(resourceTypes, fileJsonArray)
         } catch (e: Throwable) {
-            Logger3.e("LoadExtraFilesUseCase", "fetchDiffInfo", e)
+            Logger3.error("LoadExtraFilesUseCase", "fetchDiffInfo" + ": " + e)
             // Wrapping here makes network or parse failures surface as code 10001 instead of the
             // generic 10006.
             throw LoadException(10001, e.message ?: "", e)
@@ -147,8 +147,7 @@ class LoadExtraFilesUseCase(
                 applyDiffWithRetry(context, resourceList, dirEnum)
                 toResourceItems(diffInfo)
             } catch (throwable: Throwable) {
-                Logger3.e(
-                    "LoadExtraFilesUseCase", "load, resourceType: ${resourceTypes.joinToString()}", throwable)
+                Logger3.error("LoadExtraFilesUseCase", "load, resourceType: ${resourceTypes.joinToString()}" + ": " + throwable)
                 callback.onStateChanged(LibState.FAILURE, LoadData(emptyList(), toErrorInfo(throwable)))
                 // Returning here keeps SUCCESS from also being sent after a failure.
                 return@execute

@@ -46,7 +46,7 @@ class LoadMainFileUseCase(
                 it.onStateChanged(libState, data)
             }
         }.onFailure {
-            Logger3.logError(TAG, "notifyStateChanged", it)
+            Logger3.error(TAG, "notifyStateChanged" + ": " + it)
         }
     }
 
@@ -56,7 +56,7 @@ class LoadMainFileUseCase(
                 it.onStateChanged(libState, data)
             }
         }.onFailure {
-            Logger3.logError(TAG, "notifyStateChanged", it)
+            Logger3.error(TAG, "notifyStateChanged" + ": " + it)
         }
     }
 
@@ -77,7 +77,7 @@ class LoadMainFileUseCase(
                 result.addAll(decoded)
             }
         }.onFailure {
-            Logger3.logError(TAG, "readDiyJson, failure", it)
+            Logger3.error(TAG, "readDiyJson, failure" + ": " + it)
         }
         return result
     }
@@ -96,7 +96,7 @@ class LoadMainFileUseCase(
                         PingbackStats.getErrorStats().sendRecord(it)
                     }
                 }.onFailure {
-                    Logger3.logError(TAG, "sendLoadFileStatsDelay, failure", it)
+                    Logger3.error(TAG, "sendLoadFileStatsDelay, failure" + ": " + it)
                 }
             }
         }
@@ -182,7 +182,7 @@ class LoadMainFileUseCase(
         } ?: emptyMap()
         // For a name present in both directories, the model entry replaces the so entry.
         val localFileInfo = soFiles + modelFiles
-        Logger3.logInfo(TAG, "prepareLocalFileInfo, ${localFileInfo.size} valid files")
+        Logger3.info(TAG, "prepareLocalFileInfo, ${localFileInfo.size} valid files")
         return localFileInfo
     }
 
@@ -219,7 +219,7 @@ class LoadMainFileUseCase(
         val manifest = runCatching {
             Gson().fromJson<FileManifest>(json, FileStateTypeToken().type)
         }.onFailure {
-            Logger3.logError(TAG, "fromJsonSafely", it)
+            Logger3.error(TAG, "fromJsonSafely" + ": " + it)
         }.getOrNull() ?: FileManifest()
         val soDir = FileDirs.getSoDir(context)
         manifest.soFiles?.forEach { (name, mInfo) ->
@@ -293,20 +293,20 @@ class LoadMainFileUseCase(
             val json = gson.toJson(list)
             LocalJsonStore.writeDiyJson(json)
         }.onFailure {
-            Logger3.logError(TAG, "appendDiyJson, failure", it)
+            Logger3.error(TAG, "appendDiyJson, failure" + ": " + it)
         }
     }
 
     private fun downloadExtraFiles(context: Context, extraFiles: Set<LibResource>): Result<Long> = runCatching {
         val timeStart = System.currentTimeMillis()
         if (extraFiles.isEmpty()) {
-            Logger3.logInfo(TAG, "downloadExtraFiles, no extra resource")
+            Logger3.info(TAG, "downloadExtraFiles, no extra resource")
         } else if (System.currentTimeMillis() >= ConfigStore.getNextDownloadTime()) {
             val json = readLocalJson()
             val existsMap: FileManifest = runCatching {
                 Gson().fromJson<FileManifest>(json, ConfigTypeToken().type)
             }.onFailure {
-                Logger3.logError(TAG, "fromJsonSafely", it)
+                Logger3.error(TAG, "fromJsonSafely" + ": " + it)
             }.getOrNull() ?: FileManifest()
             // 获取本地文件信息列表
             val localFileInfo = prepareLocalFileInfo(context, existsMap)
@@ -328,13 +328,13 @@ class LoadMainFileUseCase(
         }
         System.currentTimeMillis() - timeStart
     }.onFailure {
-        Logger3.logError(TAG, "downloadExtraFiles, failure", it)
+        Logger3.error(TAG, "downloadExtraFiles, failure" + ": " + it)
         ConfigStore.setLoadSuccess(false)
         val code = (it as? LoadException)?.code ?: -1
         notifyStartListeners(LibState.FAILURE,
             LoadData(emptyList(), LoadError(code, it.message)))
     }.onSuccess {
-        Logger3.logInfo(TAG, "downloadExtraFiles, $it ms escaped all")
+        Logger3.info(TAG, "downloadExtraFiles, $it ms escaped all")
         notifyStartListeners(LibState.SUCCESS, LoadData(emptyList()))
     }
 
@@ -347,13 +347,13 @@ class LoadMainFileUseCase(
             val existsMap: FileManifest = runCatching {
                 Gson().fromJson<FileManifest>(json, ManifestTypeToken().type)
             }.onFailure {
-                Logger3.logError(TAG, "fromJsonSafely", it)
+                Logger3.error(TAG, "fromJsonSafely" + ": " + it)
             }.getOrNull() ?: FileManifest()
             // 获取本地文件信息列表
             val localFileInfo = prepareLocalFileInfo(context, existsMap)
             // 检查间隔
             if (!isIntervalElapsed()) {
-                Logger3.logInfo(TAG, "loadMainFile, interval limited")
+                Logger3.info(TAG, "loadMainFile, interval limited")
             } else {
                 // 向服务器请求需要下载的文件列表
                 val fileArray = ArrayList<String>()
@@ -398,7 +398,7 @@ class LoadMainFileUseCase(
             // and the extra download runs afterwards.
             System.currentTimeMillis() - timeStart
         }.onFailure {
-            Logger3.logError(TAG, "doAction, failure", it)
+            Logger3.error(TAG, "doAction, failure" + ": " + it)
             ConfigStore.setLoadSuccess(false)
             val code = (it as? LoadException)?.code ?: -1
             notifyStartListeners(LibState.FAILURE,
@@ -409,7 +409,7 @@ class LoadMainFileUseCase(
             // 提交失败日志到服务器
             scheduleStatsSend(context)
         }.onSuccess {
-            Logger3.logInfo(TAG, "doAction, $it ms escaped advance")
+            Logger3.info(TAG, "doAction, $it ms escaped advance")
             notifyResultListeners(LibState.SUCCESS, LoadData(emptyList()))
             appendDiyJson(true, it, moduleList, "0", "")
             // 提交成功日志到服务器

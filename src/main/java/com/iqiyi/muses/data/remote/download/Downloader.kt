@@ -99,7 +99,7 @@ open class Downloader(initConfig: Timeout = Timeout(),
 
             emit(DownloadEvent.Completed(file))
         }.catch { e ->
-            Logger3.error("CoroutineDownloader", "download failure, file: $file", e)
+            Logger3.error("CoroutineDownloader", "download failure, file: $file" + ": " + e)
             // Errors are never thrown out of this flow; they always arrive as a Failed event.
             emit(DownloadEvent.Failed(e))
         }.flowOn(Dispatchers.IO)
