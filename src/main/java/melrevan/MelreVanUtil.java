@@ -6,7 +6,7 @@ import android.content.Context;
 import com.ss.android.melrevan.api.MelreVan;
 import com.ss.android.melrevan.api.IMelreVanResultCallback;
 
-import payapp.AppContextHolder;
+import paycontext.AppContextHolder;
 
 import java.util.Map;
 

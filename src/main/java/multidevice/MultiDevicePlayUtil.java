@@ -3,7 +3,7 @@ package multidevice;
 import android.content.Context;
 import android.text.TextUtils;
 
-import appcontext.AppContextHolder;
+import paycontext.AppContextHolder;
 
 import org.json.JSONException;
 import org.json.JSONObject;

@@ -3,7 +3,7 @@ package app.activity;
 import android.content.Context;
 import android.text.TextUtils;
 
-import app.base.AppContextHolder;
+import paycontext.AppContextHolder;
 import app.user2.UserInfoUtil;
 import app.util8.ActivityUtils;
 import app.util8.ParseUtil;

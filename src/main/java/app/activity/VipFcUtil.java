@@ -2,7 +2,7 @@ package app.activity;
 
 import android.text.TextUtils;
 
-import app.base.AppContextHolder;
+import paycontext.AppContextHolder;
 import app.util8.ActivityUtils;
 
 public class VipFcUtil {

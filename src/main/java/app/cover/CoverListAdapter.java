@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.iqiyi.valdetro.model.ActShowResponse;
 
-import app.context.AppContextHolder;
+import paycontext.AppContextHolder;
 
 import app.res.valdetro.ActLayouts;
 import app.res.valdetro.ActViewIds;

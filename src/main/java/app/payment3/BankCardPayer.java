@@ -10,7 +10,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import app.codes.IntCodeMapper;
-import app.context.AppContextHolder;
+import paycontext.AppContextHolder;
 import app.pay.stats.ErrorTypes;
 import app.pay.stats.PayErrorCodes;
 import app.pay5.BasePay;

@@ -23,7 +23,7 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import core.AppContextHolder;
+import paycontext.AppContextHolder;
 import pay.info.PayBaseInfoUtils;
 import logging.Logger2;
 

@@ -18,7 +18,7 @@ import action.PayAction;
 import com.iqiyi.basepay.toast.PayToast;
 import com.iqiyi.payment.wx.WxPermissionCallback;
 import config.PayConfiguration;
-import core.AppContextHolder;
+import paycontext.AppContextHolder;
 import core.PayInit;
 import pay.info.PayBaseInfoUtils;
 import logging.Logger2;

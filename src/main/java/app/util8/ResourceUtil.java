@@ -3,7 +3,7 @@ package app.util8;
 import android.content.Context;
 import android.content.res.Resources;
 
-import core.AppContextHolder;
+import paycontext.AppContextHolder;
 
 /** Utility class for resource utility operations. */
 public class ResourceUtil {

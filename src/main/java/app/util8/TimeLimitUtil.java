@@ -3,7 +3,7 @@ package app.util8;
 import android.content.Context;
 import android.text.TextUtils;
 
-import core.AppContextHolder;
+import paycontext.AppContextHolder;
 
 /** Utility class for time limit operations. */
 public class TimeLimitUtil {

@@ -5,7 +5,7 @@ import android.graphics.Color;
 import com.iqiyi.commoncashier.model.CyleTiaData;
 import com.iqiyi.payment.wx.WxInstallUtil;
 
-import base.AppContextHolder;
+import paycontext.AppContextHolder;
 
 import java.util.ArrayList;
 import java.util.List;

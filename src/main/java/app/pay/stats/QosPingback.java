@@ -7,7 +7,7 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.UUID;
 
-import app.context.AppContextHolder;
+import paycontext.AppContextHolder;
 import app.pingback5.PingbackFactory;
 import app.util8.ActivityUtils;
 import app.util8.AppUtils;

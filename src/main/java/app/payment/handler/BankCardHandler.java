@@ -18,7 +18,7 @@ import app.pay5.Interceptor2;
 import app.pay5.PayError;
 import app.util8.AppUtils;
 import app.util8.TimeUtil;
-import basecore.AppContextHolder;
+import paycontext.AppContextHolder;
 import finance.pay.FinanceJumpUtil;
 import evvitec.FinanceInitializer;
 import payment.ui.PayResultPresenter;

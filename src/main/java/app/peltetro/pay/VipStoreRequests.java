@@ -11,7 +11,7 @@ import com.velreren.net.adapter.RequestPriority;
 import paymodel.PayParams;
 
 import paycore.ActionCallback;
-import paycore.AppContextHolder;
+import paycontext.AppContextHolder;
 
 import app.cashier.GetOrderRequests;
 import app.http3.RequestEndCallback;

@@ -26,7 +26,7 @@ import com.iqiyi.peltetro.model.VipContentResModel;
 import com.iqiyi.peltetro.model.VipPayData;
 import com.iqiyi.peltetro.viewholder.VipContentResViewHolder;
 
-import paycore.AppContextHolder;
+import paycontext.AppContextHolder;
 
 import vipmodel.MarketingModule;
 import vipmodel.PayParams;

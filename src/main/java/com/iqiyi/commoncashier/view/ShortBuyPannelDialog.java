@@ -29,7 +29,7 @@ import com.velreren.video.child.R;
 import ids.extra.ResIdsBulk;
 
 import app.base.ActionCallback;
-import app.base.AppContextHolder;
+import paycontext.AppContextHolder;
 
 import app.cashier.ui.PayTypeInfoAdapter;
 import app.cashier.ui.SuiteAdapter;

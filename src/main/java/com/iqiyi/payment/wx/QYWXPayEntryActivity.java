@@ -13,7 +13,7 @@ import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
-import appcontext.AppContextHolder;
+import paycontext.AppContextHolder;
 import broadcast.LocalBroadcast;
 import app.monitor.PageTraceHooks;
 import pay.info.PayBaseInfoUtils;

@@ -21,7 +21,7 @@ import app.res.values.ViewIds;
 import app.util8.AppUtils;
 import app.util8.DrawableUtil;
 
-import appcore.AppContextHolder;
+import paycontext.AppContextHolder;
 
 import cashiermodel.BannerModel;
 

@@ -9,7 +9,7 @@ import com.iqiyi.payment.paytype.models.PayType;
 import com.iqiyi.peltetro.model.VipPayData;
 
 import appcore.ActionCallback;
-import appcore.AppContextHolder;
+import paycontext.AppContextHolder;
 
 import cashiermodel.AdditionModel;
 import cashiermodel.BannerModel;

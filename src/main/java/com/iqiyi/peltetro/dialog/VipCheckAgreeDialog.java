@@ -18,7 +18,7 @@ import app.util8.AppUtils;
 import app.util8.DrawableUtil;
 import app.util8.DrawableUtils;
 
-import appcore.AppContextHolder;
+import paycontext.AppContextHolder;
 
 import cashiermodel.AdditionModel;
 

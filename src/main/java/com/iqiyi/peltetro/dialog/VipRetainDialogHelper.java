@@ -27,7 +27,7 @@ import com.iqiyi.valdetro.views.RollingPriceInInt;
 import com.iqiyi.valdetro.views.VipCountTimerView;
 import com.iqiyi.peltetro.views.RetainDialogVipDetailAgreeView;
 
-import appcore.AppContextHolder;
+import paycontext.AppContextHolder;
 
 import netresponse.NetResponse;
 

@@ -40,7 +40,7 @@ import vipmodel.ProductPopModel;
 import vipmodel.RedEnvelopeModel;
 import vipmodel.UpdateProductTitleModel;
 
-import appcontext.AppContextHolder;
+import paycontext.AppContextHolder;
 import melrevan.MelreVanUtil;
 import logging.DebugLog;
 import pay.info.PayBaseInfoUtils;

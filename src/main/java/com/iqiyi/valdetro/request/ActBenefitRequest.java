@@ -2,7 +2,7 @@ package com.iqiyi.valdetro.request;
 
 import android.content.Context;
 
-import holder.AppContextHolder;
+import paycontext.AppContextHolder;
 
 /**
  * A null context falls back to the application context from AppContextHolder.

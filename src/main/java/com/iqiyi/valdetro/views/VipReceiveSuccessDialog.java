@@ -2,7 +2,7 @@ package com.iqiyi.valdetro.views;
 
 import android.content.Context;
 
-import common.AppContextHolder;
+import paycontext.AppContextHolder;
 
 public class VipReceiveSuccessDialog {
     private Context context;
