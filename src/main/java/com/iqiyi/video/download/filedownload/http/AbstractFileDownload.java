@@ -173,7 +173,7 @@ public abstract class AbstractFileDownload<B extends AudioAuthDialog> implements
     protected void deliverException(B fileObject) {
         if (fileObject instanceof FileDownloadObject) {
             try {
-                FileDownloadObject object = (FileDownloadObject) fileObject.clone();
+                FileDownloadObject object = (FileDownloadObject) ((FileDownloadObject) fileObject).clone();
                 object.errorCode = "7000";
                 FileDownloadHelper.delieverFileDownloadException(object, 6);
             } catch (CloneNotSupportedException e) {
