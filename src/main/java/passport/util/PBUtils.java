@@ -1178,7 +1178,7 @@ public class PBUtils {
         String targetPackage = PassportPrefs.getPackageRecord(2);
         // The caller key must resolve to an authorized caller whose package is in the stored comma
         // list.
-        return callerInfo != null && !isNullOrEmpty(callerInfo.packageName) && isInCommaList(targetPackage, callerInfo.packageName);
+        return callerInfo != null && !isNullOrEmpty(callerInfo.c) && isInCommaList(targetPackage, callerInfo.c);
     }
 
     public static String getDigitsOrEmpty(String number) {

@@ -312,14 +312,14 @@ public class AuthorizationActivity extends AccountBaseActivity implements View.O
             // has an empty icon.
             CallerInfo callInfo = (CallerInfo) SignChecker.getAuthorizedList().get(packageName);
 
-            if (callInfo != null && !TextUtils.isEmpty(callInfo.iconUrl)) {
-                iconUrl = Uri.parse(callInfo.iconUrl);
+            if (callInfo != null && !TextUtils.isEmpty(callInfo.b)) {
+                iconUrl = Uri.parse(callInfo.b);
             }
 
             if (callInfo == null) {
                 CallerInfo callerInfoNew = SignChecker.getCallerInfo(packageName);
-                if (callerInfoNew != null && !TextUtils.isEmpty(callerInfoNew.iconUrl)) {
-                    iconUrl = Uri.parse(callerInfoNew.iconUrl);
+                if (callerInfoNew != null && !TextUtils.isEmpty(callerInfoNew.b)) {
+                    iconUrl = Uri.parse(callerInfoNew.b);
                 }
             }
             PBLog.d("AccountBaseActivity", "call app name: " + callAppName + " icon is : " + iconUrl);
