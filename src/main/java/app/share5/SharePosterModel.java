@@ -33,7 +33,7 @@ import netparser.ResponseParser;
 
 import sharelog.ShareLogger;
 
-import debuglog.DebugLogger;
+import logging.Logger2;
 
 public class SharePosterModel {
     private static final String TAG = "SharePosterModel-->";
@@ -330,7 +330,7 @@ public class SharePosterModel {
      * without poster fields. In H5 mode failures call onFail.
      */
     public static void requestPosterData(final boolean isShareH5, final ShareBean shareBean,  final Callback<ShareBean> callback) {
-        DebugLogger.log(TAG, "sharePoster requestPosterData");
+        Logger2.log(TAG, "sharePoster requestPosterData");
 
         String shareDataUrl = ShareDataManager.getInstance().getShareDataUrl();
         if (isShareH5 && !StringUtils.isEmpty(shareDataUrl)) {
@@ -363,7 +363,7 @@ public class SharePosterModel {
                 .setCallback(new ResponseListener<JSONObject>() {
                     @Override
                     public void onError(Exception e) {
-                        DebugLogger.log(TAG, " requestPosterData err, err is " + e);
+                        Logger2.log(TAG, " requestPosterData err, err is " + e);
                         if (callback != null) {
                             if (isShareH5) {
                                 callback.onFail(e);
@@ -375,11 +375,11 @@ public class SharePosterModel {
 
                     @Override
                     public void onResponse(JSONObject response) {
-                        DebugLogger.log(TAG, "requestPosterData response is "+response);
+                        Logger2.log(TAG, "requestPosterData response is "+response);
                         int code = response.optInt("code");
                         if (response.optInt("code") != 0) {
                             String errorReason = response.optString("errorReason");
-                            DebugLogger.logError(TAG, "response error code:" + code + ". errorReason:" + errorReason);
+                            Logger2.logError(TAG, "response error code:" + code + ". errorReason:" + errorReason);
                             if (callback != null) {
                                 if (isShareH5) {
                                     callback.onFail("");
@@ -421,7 +421,7 @@ public class SharePosterModel {
                 .setCallback(new ResponseListener<JSONObject>() {
                     @Override
                     public void onError(Exception e) {
-                        DebugLogger.log(TAG, " requestPosterData err, err is " + e);
+                        Logger2.log(TAG, " requestPosterData err, err is " + e);
                         if (callback != null) {
                             callback.onFail(e);
                         }
@@ -429,11 +429,11 @@ public class SharePosterModel {
 
                     @Override
                     public void onResponse(JSONObject response) {
-                        DebugLogger.log(TAG, "requestPosterData response is "+response);
+                        Logger2.log(TAG, "requestPosterData response is "+response);
                         int code = response.optInt("code");
                         if (response.optInt("code") != 0) {
                             String errorReason = response.optString("errorReason");
-                            DebugLogger.logError(TAG, "response error code:" + code + ". errorReason:" + errorReason);
+                            Logger2.logError(TAG, "response error code:" + code + ". errorReason:" + errorReason);
                             if (callback != null) {
                                 callback.onFail("");
                             }

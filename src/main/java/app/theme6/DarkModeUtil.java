@@ -9,7 +9,7 @@ import android.util.Log;
 import androidx.appcompat.app.AppCompatDelegate;
 import androidx.core.content.res.ResourcesCompat;
 
-import app.debug.DebugLogger;
+import logging.Logger2;
 import passport.util.ExceptionLogger;
 
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -35,15 +35,15 @@ public final class DarkModeUtil {
         // avoids needless cache flushes.
         if (nightMode != isNight) {
             applyNightMode(context, nightMode);
-            if (DebugLogger.isDebugEnabled()) {
-                DebugLogger.logWarning("ThemeUtils", "checkNightResource ", nightMode, " ", Log.getStackTraceString(new Exception()));
+            if (Logger2.isDebugEnabled()) {
+                Logger2.logWarning("ThemeUtils", "checkNightResource ", nightMode, " ", Log.getStackTraceString(new Exception()));
             }
         }
     }
 
     private static void warnNotInitialized() {
-        if (DebugLogger.isDebugEnabled()) {
-            DebugLogger.logError("ThemeUtils", "ThemeUtils is NOT init!");
+        if (Logger2.isDebugEnabled()) {
+            Logger2.logError("ThemeUtils", "ThemeUtils is NOT init!");
         }
     }
 
@@ -53,8 +53,8 @@ public final class DarkModeUtil {
     public static boolean isNightMode(Context context) {
         boolean isSkinMode = isSkinMode();
         boolean stNightMode = isSettingNight();
-        if (DebugLogger.isDebugEnabled()) {
-            DebugLogger.logInfo("ThemeUtils", "skinMode:" + isSkinMode + "; isSettingNight:" + stNightMode + "; isAppNightMode:" + (stNightMode && !isSkinMode));
+        if (Logger2.isDebugEnabled()) {
+            Logger2.logInfo("ThemeUtils", "skinMode:" + isSkinMode + "; isSettingNight:" + stNightMode + "; isAppNightMode:" + (stNightMode && !isSkinMode));
         }
         return stNightMode && !isSkinMode;
     }
@@ -71,8 +71,8 @@ public final class DarkModeUtil {
 
             boolean isNightColorResource = nightColorSrc.equals(nightColor);
             boolean isNightStyleResource = styleThemeSrc.equals(context.getResources().getString(StringIds.styleTheme));
-            if (DebugLogger.isDebugEnabled()) {
-                DebugLogger.logDebug("ThemeUtils", "isNightResLocal, isNightColor:", isNightColorResource, " isNightStr:", isNightStyleResource);
+            if (Logger2.isDebugEnabled()) {
+                Logger2.logDebug("ThemeUtils", "isNightResLocal, isNightColor:", isNightColorResource, " isNightStr:", isNightStyleResource);
             }
             // Both the colour and the string resource must show night values. Any exception is
             // reported and the result counts as day.
@@ -115,7 +115,7 @@ public final class DarkModeUtil {
     public static void applyNightMode(Context context, boolean newNightMode) {
         // A null context throws only in debug builds and is skipped otherwise.
         if (context == null) {
-            if (DebugLogger.isDebugEnabled()) {
+            if (Logger2.isDebugEnabled()) {
                 throw new RuntimeException("updateNightModeResource context is null");
             }
             return;

@@ -3,7 +3,7 @@ package app.util5
 import android.content.Context
 import app.constants.ReportConfig
 import app.constants.StatisticsValue
-import app.debug.DebugLogger
+import logging.Logger2
 import app.stats3.StatsConfig
 import app.util2.UnitValue
 import java.util.Collections
@@ -16,7 +16,7 @@ object ConfigParser {
     fun parsePolicy(context: Context, config: String): List<ReportConfig> {
         val json = try {
             val root = JSONObject(config)
-            DebugLogger.log("QyStatistics", "report policy config:$config")
+            Logger2.log("QyStatistics", "report policy config:$config")
             root
         } catch (e: JSONException) {
             StatsLogger.logError(e)
@@ -56,7 +56,7 @@ object ConfigParser {
                 val untracked = parseStringSet(node.optJSONArray("untracked"))
                 val type = parseStringSet(node.optJSONArray("type"))
                 val blacklist = parseStringSet(node.optJSONArray("gphone_black_activity"))
-                DebugLogger.logValues("QyStatistics", name, enable, url)
+                Logger2.logValues("QyStatistics", name, enable, url)
                 val cfg = ReportConfig(
                     name,
                     enable == 1,

@@ -32,7 +32,7 @@ import app.login2.AccountInfoHolder;
 import app.passport2.PassportBridge;
 import app.user3.UserPrefs;
 import app.utils.SharedPrefs;
-import passport.util.DebugLogger;
+import logging.Logger2;
 import passport.util.PBUtils;
 import passport.util.PassportPrefs;
 import passport.util.PingbackSender;
@@ -244,7 +244,7 @@ public class MobileLoginHelper  {
         if (expired) {
             clearPrefetch();
         }
-        DebugLogger.log("MobileLoginHelper-->", "access code is expires " + expired);
+        Logger2.log("MobileLoginHelper-->", "access code is expires " + expired);
         return expired;
     }
 

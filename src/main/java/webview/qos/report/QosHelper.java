@@ -5,7 +5,7 @@ import com.velreren.video.child.utils.StringUtils;
 
 import web.switches.AppConfig;
 import passport.util.ExceptionLogger;
-import logging.DebugLogger;
+import logging.Logger2;
 import app.pingback5.PingbackFactory;
 
 /**
@@ -31,7 +31,7 @@ public class QosHelper {
             // Sends the current state as it is, without a phase guard or a time update, so
             // phaseTime is the last stored interval.
             PingbackFactory.createQos9("webview_qos", pageInfo.buildParams().toParams(), 0L).setGuaranteed(true).send();
-            DebugLogger.log("PingbackQosHelper", pageInfo.getUrl() + " "
+            Logger2.log("PingbackQosHelper", pageInfo.getUrl() + " "
                     + pageInfo.getPageType() + " " + pageInfo.getPhase().step + " " + pageInfo.getPhaseTime());
         } catch (Exception e) {
             // Reporting never throws to the caller; any failure is logged and the page goes on.
@@ -49,7 +49,7 @@ public class QosHelper {
             pageInfo.setPhase(PhaseEnum.SUCCESS);
             pageInfo.updateTimes(System.currentTimeMillis());
             PingbackFactory.createQos9("webview_qos", pageInfo.buildParams().toParams(), 0L).setGuaranteed(true).send();
-            DebugLogger.log("PingbackQosHelper", pageInfo.getUrl() + " "
+            Logger2.log("PingbackQosHelper", pageInfo.getUrl() + " "
                     + pageInfo.getPageType() + " " + pageInfo.getPhase().step + " " + pageInfo.getPhaseTime());
         } catch (Exception e) {
             ExceptionLogger.logException(e);
@@ -66,7 +66,7 @@ public class QosHelper {
             pageInfo.setPhase(PhaseEnum.LOAD);
             pageInfo.updateTimes(System.currentTimeMillis());
             PingbackFactory.createQos9("webview_qos", pageInfo.buildParams().toParams(), 0L).setGuaranteed(true).send();
-            DebugLogger.log("PingbackQosHelper", pageInfo.getUrl() + " "
+            Logger2.log("PingbackQosHelper", pageInfo.getUrl() + " "
                     + pageInfo.getPageType() + " " + pageInfo.getPhase().step + " " + pageInfo.getPhaseTime());
         } catch (Exception e) {
             ExceptionLogger.logException(e);
@@ -83,7 +83,7 @@ public class QosHelper {
             pageInfo.setPhase(PhaseEnum.REQUEST);
             pageInfo.updateTimes(System.currentTimeMillis());
             PingbackFactory.createQos9("webview_qos", pageInfo.buildParams().toParams(), 0L).setGuaranteed(true).send();
-            DebugLogger.log("PingbackQosHelper", pageInfo.getUrl() + " "
+            Logger2.log("PingbackQosHelper", pageInfo.getUrl() + " "
                     + pageInfo.getPageType() + " " + pageInfo.getPhase().step + " " + pageInfo.getPhaseTime());
         } catch (Exception e) {
             ExceptionLogger.logException(e);
@@ -100,7 +100,7 @@ public class QosHelper {
             pageInfo.setPhase(PhaseEnum.FAILED);
             pageInfo.updateTimes(System.currentTimeMillis());
             PingbackFactory.createQos9("webview_qos", pageInfo.buildParams().toParams(), 0L).setGuaranteed(true).send();
-            DebugLogger.log("PingbackQosHelper", pageInfo.getUrl() + " "
+            Logger2.log("PingbackQosHelper", pageInfo.getUrl() + " "
                     + pageInfo.getPageType() + " " + pageInfo.getPhase().step + " " + pageInfo.getPhaseTime());
         } catch (Exception e) {
             ExceptionLogger.logException(e);
@@ -128,7 +128,7 @@ public class QosHelper {
             // phaseTime is the interval that ended in this phase.
             pageInfo.updateTimes(System.currentTimeMillis());
             PingbackFactory.createQos9("webview_qos", pageInfo.buildParams().toParams(), 0L).setGuaranteed(true).send();
-            DebugLogger.log("PingbackQosHelper", pageInfo.getUrl() + " "
+            Logger2.log("PingbackQosHelper", pageInfo.getUrl() + " "
                     + pageInfo.getPageType() + " " + pageInfo.getPhase().step + " " + pageInfo.getPhaseTime());
         } catch (Exception e) {
             ExceptionLogger.logException(e);

@@ -10,7 +10,7 @@ import com.iqiyi.webview.annotation.PluginMethod;
 import com.iqiyi.webview.annotation.WebViewPlugin;
 import com.velreren.video.child.utils.StringUtils;
 
-import debuglog.DebugLogger;
+import logging.Logger2;
 
 import org.json.JSONObject;
 import org.velreren.android.video.pay.thirdparty.bean.PayExBean;
@@ -55,7 +55,7 @@ public class CommonDopayWebPlugin extends Plugin {
             result.put("ordercode", "");
             result.put("errorcode", "");
         }
-        DebugLogger.logValues(TAG, ", result=", result.toString());
+        Logger2.logValues(TAG, ", result=", result.toString());
         payCall.resolve(result);
         payCall = null;
     }
@@ -66,13 +66,13 @@ public class CommonDopayWebPlugin extends Plugin {
 
     @PluginMethod
     public void doCommonPay(PluginCall call) {
-        DebugLogger.log(TAG, ", start>>>>doCommonPay");
+        Logger2.log(TAG, ", start>>>>doCommonPay");
         ICommunication communicationModule = ModuleManager.getInstance().getPayModule();
         PayExBean bean = PayExBean.obtain(138);
 
         if(communicationModule == null || bean == null) {
             call.reject("下单失败");
-            DebugLogger.logError(TAG, ", error=", "下单失败");
+            Logger2.logError(TAG, ", error=", "下单失败");
             return;
         }
 
@@ -81,7 +81,7 @@ public class CommonDopayWebPlugin extends Plugin {
 
         if(StringUtils.isEmpty(comDopayParams)) {
             call.reject("下单参数错误");
-            DebugLogger.logError(TAG, ", error=", "下单参数错误");
+            Logger2.logError(TAG, ", error=", "下单参数错误");
             return;
         }
 
@@ -94,7 +94,7 @@ public class CommonDopayWebPlugin extends Plugin {
         bean.comDopayParams = comDopayParams;
         communicationModule.sendDataToModule(bean);
 
-        DebugLogger.logValues(TAG, ", comDopayParams=", comDopayParams);
+        Logger2.logValues(TAG, ", comDopayParams=", comDopayParams);
     }
 
     @Override

@@ -33,7 +33,7 @@ import app.pingback6.LoginTrace;
 import pages.BasePage;
 import passport2.VipStatusUtil;
 import passport.util.AsyncRunner;
-import psdkutil.DebugLogger;
+import logging.Logger2;
 import passport.util.LoginTypeProvider;
 import passport.util.PBUtils;
 import passport.util.PassportPrefs;
@@ -89,7 +89,7 @@ public class FingerLoginHelper {
         // isFinishPage is true.
         if (!AccountInfoHolder.getInstance().isGuideFingerAfterLogin()) {
             AccountInfoHolder.getInstance().setGuideFingerAfterLogin(true);
-            DebugLogger.log("FingerLoginHelper ", "isGuideFingerAfterLogin return false");
+            Logger2.log("FingerLoginHelper ", "isGuideFingerAfterLogin return false");
             return;
         }
         // Each early exit below still honours isFinishPage, so the caller sees the same page
@@ -259,13 +259,13 @@ public class FingerLoginHelper {
     public static boolean matchFingerLoginWithoutCheckShow(Context context) {
         // Switching accounts never offers finger login, checked before any per-page opt-out.
         if (PsdkSwitchLoginManager.INSTANCE.isSwitchAccount()) {
-            DebugLogger.log("FingerLoginHelper ", "matchFingerLoginWithoutCheckShow return false, as switch account");
+            Logger2.log("FingerLoginHelper ", "matchFingerLoginWithoutCheckShow return false, as switch account");
             return false;
         }
         // Non-activity contexts have no intent to read, so they skip the opt-out check.
         if(context instanceof Activity){
             if (!shouldCheckFinger(((Activity)context))) {
-                DebugLogger.log("FingerLoginHelper ", "finger login check denied by user");
+                Logger2.log("FingerLoginHelper ", "finger login check denied by user");
                 return false;
             }
         }

@@ -15,7 +15,7 @@ import com.velreren.video.child.studyrecoard.UserMedalRecordView
 import com.velreren.video.child.studyrecoard.UserStudyDataView
 import com.velreren.video.child.view.AcgDrawableTextView
 import com.velreren.video.child.view.FontTextView
-import logging.DebugLogger
+import logging.Logger2
 
 /**
  * 用户信息区域内容组合view
@@ -81,7 +81,7 @@ class AreaUserInfoContentNPhoneView @JvmOverloads constructor(
         imgDeerIcon.setOnClickListener { deerIconClickListener?.invoke() }
         imgUserIcon.setOnClickListener { userIconClickListener?.invoke() }
 
-        DebugLogger.info(TAG, "AreaUserInfoContentNPhoneView init finish")
+        Logger2.info(TAG, "AreaUserInfoContentNPhoneView init finish")
 
         // 获取当前孩子的昵称和头像
         val userData = UserControlDataOperator.getInstance().userData
@@ -179,7 +179,7 @@ class AreaUserInfoContentNPhoneView @JvmOverloads constructor(
      */
     fun bindMedalInfo(medalInfo: MedalInfo?) {
         if (medalInfo == null) {
-            DebugLogger.warn(TAG, "medalInfo is null")
+            Logger2.warn(TAG, "medalInfo is null")
             // On null only the more button is hidden; the total text and record view keep whatever
             // they last showed.
             btnMore.visibility = GONE
@@ -216,12 +216,12 @@ class AreaUserInfoContentNPhoneView @JvmOverloads constructor(
     fun setUserName(nickname: String?) {
         if (!nickname.isNullOrBlank()) {
             tvKnowledgeUserName.text = nickname
-            DebugLogger.info(TAG, "update user name: $nickname")
+            Logger2.info(TAG, "update user name: $nickname")
         } else {
             // A null or blank nickname shows DEFAULT_USER_NAME, so the name view is never left
             // empty.
             tvKnowledgeUserName.text = AreaUserInfoContentNPhoneView.Companion.DEFAULT_USER_NAME
-            DebugLogger.info(TAG, "use default user name")
+            Logger2.info(TAG, "use default user name")
         }
     }
 
@@ -232,7 +232,7 @@ class AreaUserInfoContentNPhoneView @JvmOverloads constructor(
     fun setStudyData(watchInfo: WatchInfo?) {
         // Null keeps the study data already shown.
         if (watchInfo == null) {
-            DebugLogger.warn(TAG, "watchInfo is null")
+            Logger2.warn(TAG, "watchInfo is null")
             return
         }
         viewUserStudyData.updateStudyData(watchInfo)

@@ -10,7 +10,7 @@ import com.velreren.video.child.imageloader.FrescoImageView
 import com.velreren.video.child.model.KnowledgeRecordItem
 import com.velreren.video.child.pingback.BabelStatics
 import com.velreren.video.child.view.FontTextView
-import logging.DebugLogger
+import logging.Logger2
 import app.item.KnowledgeMapper
 import org.velreren.basecore.card.model.item._B
 import app.pingback3.PingbackHelper
@@ -58,7 +58,7 @@ class RecentStudyHistoryView @JvmOverloads constructor(
      */
     fun bindItem(item: KnowledgeRecordItem) {
         this.item = item
-        DebugLogger.info(TAG, "绑定数据: title=${item.title}, current=${item.current}, total=${item.total}")
+        Logger2.info(TAG, "绑定数据: title=${item.title}, current=${item.current}, total=${item.total}")
 
         // 绑定图片
         if (item.img.isNotEmpty()) {
@@ -77,7 +77,7 @@ class RecentStudyHistoryView @JvmOverloads constructor(
             "进度" + "${item.current}/${item.total}"
         }
         updateTagImage(item)
-        DebugLogger.info(TAG, "数据绑定完成")
+        Logger2.info(TAG, "数据绑定完成")
     }
 
     fun bindCardItem(bItem : _B){
