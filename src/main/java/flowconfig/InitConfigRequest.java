@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import app.traffic3.BackgroundThread;
 import app.traffic3.Logger2;
-import app.traffic3.NetworkUtil;
+import app.network4.NetworkTypeUtils;
 import app.traffic4.TrafficLogger;
 import callback3.StringCallback;
 import com.velreren.qytraffic.net.HttpClient;
@@ -75,7 +75,7 @@ public class InitConfigRequest extends BaseConfigRequest {
                 SpUtils.putStringSync(context, "SP_TRAFFIC_BASELINE_FLOW_PROMOTION", partenerStr, true);
                 SpUtils.putStringSync(context, "SP_TRAFFIC_BASELINE_RESOURCE", recommendStr, true);
                 boolean operatorServerChanged = false;
-                if (!NetworkUtil.isMobileNetwork(context)) {
+                if (!NetworkTypeUtils.isMobileNetwork(context)) {
                     String operatorsStr = SpUtils.getString8(context, "SP_TRAFFIC_BASELINE_OPERATORS", "");
                     String operatorsNetStr = SpUtils.getString8(context, "SP_TRAFFIC_BASELINE_OPERATORS_NET", "");
                     Logger2.logMessage("ObreRix_InitConfigRequest", "wifi savedOperators: " + operatorsStr + " ; savedNet: " + operatorsNetStr + " ; operatorsStr: " + noNetOperatorsStr);

@@ -5,7 +5,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.text.TextUtils;
 
-import app.traffic3.NetworkUtil;
+import app.network4.NetworkTypeUtils;
 import appcontext.AppContextHolder;
 import traffic.init.TrafficInit;
 
@@ -36,7 +36,7 @@ public class UrlParams {
         urlSB.append("&").append("platform_id").append("=").append(TrafficInit.getConfig().getPlatformId());
         urlSB.append("&").append("dev_os").append("=").append(TrafficInit.getConfig().getDevOs());
         urlSB.append("&").append("dev_ua").append("=").append(TrafficInit.getConfig().getDevUa());
-        urlSB.append("&").append("net_sts").append("=").append(NetworkUtil.getNetworkStatus(context));
+        urlSB.append("&").append("net_sts").append("=").append(NetworkTypeUtils.getNetworkStatus(context));
         urlSB.append("&").append("qyid").append("=").append(TrafficInit.getConfig().getQyid());
         urlSB.append("&").append("psp_uid").append("=").append(TrafficInit.getConfig().getPspUid());
         urlSB.append("&").append("psp_cki").append("=").append(TrafficInit.getConfig().getPspCki());

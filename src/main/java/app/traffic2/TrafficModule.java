@@ -7,7 +7,7 @@ import com.velreren.qytraffic.basewrapper.OperatorUtil.OPERATOR;
 
 import app.traffic3.Logger2;
 import app.traffic3.NetUtils;
-import app.traffic3.NetworkUtil;
+import app.network4.NetworkTypeUtils;
 import app.traffic3.OperatorHelper;
 import app.traffic3.TrafficBizReporter;
 import app.traffic4.TrafficLogger;
@@ -1012,7 +1012,7 @@ public class TrafficModule extends TrafficModuleBase {
     public void requestOrderStatusFromOrderPage() {
         // The network check comes first, so the mobile-network state appears in the log line even
         // when nothing is requested.
-        boolean isMobile = NetworkUtil.isMobile(AppContextHolder.getContext());
+        boolean isMobile = NetworkTypeUtils.isMobileNetwork(AppContextHolder.getContext());
         lastAction = "ACTION_TRAFFIC_GET_FLOW_USER_ID_AND_STATUS_RETURN_FROM_ORDER_PAGE: isMobile=" + isMobile;
         Logger2.logMessage(TAG_V2, lastAction);
         TrafficLogger.appendBuffer(lastAction);

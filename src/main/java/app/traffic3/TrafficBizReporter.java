@@ -1,5 +1,7 @@
 package app.traffic3;
 
+import app.network4.NetworkTypeUtils;
+
 import android.text.TextUtils;
 
 import com.velreren.plugin.qimo.NetworkStatus;
@@ -418,10 +420,10 @@ public class TrafficBizReporter {
         // tested first, so a device reporting both counts as WIFI. reportUserIdStatusOnLaunch
         // computes the same codes.
         String netStatus = "0";
-        if (NetworkStatus.WIFI == NetworkUtil.getNetworkStatus(AppContextHolder.getContext())) {
+        if (NetworkStatus.WIFI == NetworkTypeUtils.getNetworkStatus(AppContextHolder.getContext())) {
             netStatus = "1";
         } else {
-            if (NetworkUtil.isMobileNetwork(AppContextHolder.getContext())) {
+            if (NetworkTypeUtils.isMobileNetwork(AppContextHolder.getContext())) {
                 netStatus = "4";
             }
         }
@@ -444,10 +446,10 @@ public class TrafficBizReporter {
         String operatorCode = "0";
         // This value feeds the "net" field below, not "oper". The codes are the same as in
         // reportUserIdStatusOnRequest: "1" WIFI, "4" mobile, "0" otherwise.
-        if (NetworkStatus.WIFI == NetworkUtil.getNetworkStatus(AppContextHolder.getContext())) {
+        if (NetworkStatus.WIFI == NetworkTypeUtils.getNetworkStatus(AppContextHolder.getContext())) {
             operatorCode = "1";
         } else {
-            if (NetworkUtil.isMobileNetwork(AppContextHolder.getContext())) {
+            if (NetworkTypeUtils.isMobileNetwork(AppContextHolder.getContext())) {
                 operatorCode = "4";
             }
         }

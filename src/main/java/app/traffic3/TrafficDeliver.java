@@ -1,5 +1,7 @@
 package app.traffic3;
 
+import app.network4.NetworkTypeUtils;
+
 import android.content.Context;
 import android.text.TextUtils;
 
@@ -48,7 +50,7 @@ public class TrafficDeliver {
         paramsForPost.put("u", TrafficInit.getConfig().getUid());
         paramsForPost.put("os", TrafficInit.getConfig().getOsVersion());
         paramsForPost.put("ua_model", TrafficInit.getConfig().getUaModel());
-        paramsForPost.put("net_work", NetworkUtil.getNetworkType(context));
+        paramsForPost.put("net_work", NetworkTypeUtils.getNetworkTypeCode(context));
         paramsForPost.put("plugin_v", "3.20");
         paramsForPost.put("fakeid", ObreRix.getFakeId(AppContextHolder.getContext()));
         String fullUrl = buildUrl(url, paramsForPost);

@@ -18,7 +18,7 @@ import app.traffic.TrafficLeftData;
 import app.traffic3.DigestUtil;
 import app.traffic3.Logger2;
 import app.traffic3.NetUtils;
-import app.traffic3.NetworkUtil;
+import app.network4.NetworkTypeUtils;
 import app.traffic3.OperatorHelper;
 import app.traffic3.TrafficBizReporter;
 import app.traffic4.CmccFlowStore;
@@ -45,7 +45,7 @@ public class ObreRix extends BaseConfigRequest {
      */
     public static String getTfStatus(String from) {
         Context context = AppContextHolder.getContext();
-        boolean isMobileNetwork = NetworkUtil.isMobileNetwork(context);
+        boolean isMobileNetwork = NetworkTypeUtils.isMobileNetwork(context);
         // 非移动网络不弹定向流量功能
         if (!isMobileNetwork) {
             String content = "getTfStatus#from:" + from + "; NOT MOBILE NET";
@@ -836,10 +836,10 @@ public class ObreRix extends BaseConfigRequest {
         // The network status is read only in debug builds, because it is used only for this log
         // line.
         if (Logger2.isDebug()) {
-            String networkStatus = NetworkUtil.getNetworkStatus(context);
+            String networkStatus = String.valueOf(NetworkTypeUtils.getNetworkStatus(context));
             Logger2.logMessage("ObreRix_data", "getDeliverTrafficType# networkStatus:" + networkStatus);
         }
-        boolean isMobileNetwork = NetworkUtil.isMobileNetwork(context);
+        boolean isMobileNetwork = NetworkTypeUtils.isMobileNetwork(context);
         // 只有是移动流量才能下发流量类型
         if (!isMobileNetwork) {
             return trafficType;

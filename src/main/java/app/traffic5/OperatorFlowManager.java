@@ -15,7 +15,7 @@ import app.unicom.UnicomPackageManager;
 
 import app.traffic3.Logger2;
 import app.traffic3.NetUtils;
-import app.traffic3.NetworkUtil;
+import app.network4.NetworkTypeUtils;
 import app.traffic3.OperatorHelper;
 import app.traffic3.RequestLimiter;
 import app.traffic3.SimIntervalHelper;
@@ -91,7 +91,7 @@ public class OperatorFlowManager extends BaseConfigRequest {
     }
 
     public static void checkOperatorOnResume(final Context context) {
-        if (context != null && NetworkUtil.isNetworkAvailable(context)) {
+        if (context != null && NetworkTypeUtils.isConnected(context)) {
             final long nowTime = System.currentTimeMillis();
             long requestTime = getLastDelayedRequestTime();
             // Skip the immediate request if the last unthrottled request finished within the
@@ -185,7 +185,7 @@ public class OperatorFlowManager extends BaseConfigRequest {
 
                 // A ready SIM with no network does nothing, because every operator check below
                 // starts a network request.
-                if (!NetworkUtil.isNetworkAvailable(context)) {
+                if (!NetworkTypeUtils.isConnected(context)) {
                     break;
                 }
 
@@ -374,7 +374,7 @@ public class OperatorFlowManager extends BaseConfigRequest {
             return false;
         }
 
-        if (!NetworkUtil.isNetworkAvailable(context)) {
+        if (!NetworkTypeUtils.isConnected(context)) {
             return false;
         }
 
@@ -437,7 +437,7 @@ public class OperatorFlowManager extends BaseConfigRequest {
             return false;
         }
 
-        if (!NetworkUtil.isNetworkAvailable(context)) {
+        if (!NetworkTypeUtils.isConnected(context)) {
             return false;
         }
 
@@ -496,7 +496,7 @@ public class OperatorFlowManager extends BaseConfigRequest {
 
         Logger2.logMessage("ObreRix_request", "getOperatorOnLaunch>>>>>>");
 
-        if (!NetworkUtil.isNetworkAvailable(context)) {
+        if (!NetworkTypeUtils.isConnected(context)) {
             return false;
         }
 
@@ -599,7 +599,7 @@ public class OperatorFlowManager extends BaseConfigRequest {
 
 
             // On wifi, also refresh every operator that was not requested above
-            if (NetworkUtil.isWifiConnected(context)) {
+            if (NetworkTypeUtils.isWifiNetwork(context)) {
                 // The operator switch above skipped unicom, so only a stored phone number triggers
                 // this request.
                 if (!unicomRequested && !TextUtils.isEmpty(AppContextHolder.getCuccUserId())) {
@@ -632,7 +632,7 @@ public class OperatorFlowManager extends BaseConfigRequest {
         }
 
         Logger2.logMessage("ObreRix_request", "getUserIdOnLaunch>>>>>>");
-        if (!NetworkUtil.isNetworkAvailable(context)) {
+        if (!NetworkTypeUtils.isConnected(context)) {
             return;
         }
 
@@ -693,7 +693,7 @@ public class OperatorFlowManager extends BaseConfigRequest {
     private static void parseOperatorResponse(String response, Context context) {
         // Both parsers return silently on an empty response or when the network has dropped since
         // the request was sent.
-        if (!NetworkUtil.isNetworkAvailable(context) || TextUtils.isEmpty(response)) {
+        if (!NetworkTypeUtils.isConnected(context) || TextUtils.isEmpty(response)) {
             return;
         }
 
@@ -719,7 +719,7 @@ public class OperatorFlowManager extends BaseConfigRequest {
     }
 
     private static void parseLaunchOperatorResponse(String response, Context context, String from) {
-        if (!NetworkUtil.isNetworkAvailable(context)) {
+        if (!NetworkTypeUtils.isConnected(context)) {
             return;
         }
 

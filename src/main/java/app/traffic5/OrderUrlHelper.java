@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import app.traffic3.LocationProvinceStore;
 import app.traffic3.Logger2;
-import app.traffic3.NetworkUtil;
+import app.network4.NetworkTypeUtils;
 import app.traffic3.OperatorHelper;
 import app.trafficcore.BaseConfigRequest;
 
@@ -209,7 +209,7 @@ public class OrderUrlHelper extends BaseConfigRequest {
 
     public static String getMyMainOrderPageUrl(Context context, String entry) {
         //当前wifi环境
-        if (NetworkUtil.getNetworkStatus(context) == NetworkStatus.WIFI) {
+        if (NetworkTypeUtils.getNetworkStatus(context) == NetworkStatus.WIFI) {
             // On wifi, the cellular URL is chosen by isOpenInCellular, not by
             // isCellularOrderEnabled as in the other branches.
             boolean isOpenInCulluar = FreeNetSwitchUtil.isOpenInCellular(context);
@@ -226,7 +226,7 @@ public class OrderUrlHelper extends BaseConfigRequest {
         }
 
         //当前处于4G环境
-        if (NetworkUtil.isCellularNetwork(context)) {
+        if (NetworkTypeUtils.isMobileNetwork(context)) {
             if (isCellularOrderEnabledForMyMain(context)) {
                 String url = buildCellularOrderPageUrl(context, entry);
                 Logger2.logMessage("ObreRix", "getTrafficOrderPageUrlForMyMain from celluar:", url);
@@ -270,7 +270,7 @@ public class OrderUrlHelper extends BaseConfigRequest {
      */
     public static String getPlayerOrderPageUrl(Context context, String entry) {
         //当前wifi环境
-        if (NetworkUtil.getNetworkStatus(context) == NetworkStatus.WIFI) {
+        if (NetworkTypeUtils.getNetworkStatus(context) == NetworkStatus.WIFI) {
             // On wifi, the cellular-enabled switch selects the player URL, which carries the
             // carrier order parameter.
             if (isCellularOrderEnabledForPlayer(context)) {
@@ -287,7 +287,7 @@ public class OrderUrlHelper extends BaseConfigRequest {
         }
 
         //当前处于4G环境
-        if (NetworkUtil.isCellularNetwork(context)) {
+        if (NetworkTypeUtils.isMobileNetwork(context)) {
             if (isCellularOrderEnabledForPlayer(context)) {
                 String url = buildPlayerOrderPageUrl(context, entry);
                 Logger2.logMessage("ObreRix", "getTrafficOrderPageUrlForPlayer from celluar:", url);
@@ -319,7 +319,7 @@ public class OrderUrlHelper extends BaseConfigRequest {
      */
     public static boolean isShowOrderEntryForMyMain(Context context) {
         //当前wifi环境
-        if (NetworkUtil.getCurrentNetworkStatus(context) == NetworkStatus.WIFI) {
+        if (NetworkTypeUtils.getCurrentNetworkStatus(context) == NetworkStatus.WIFI) {
             // On wifi and with unknown network, either switch shows the entry. On cellular, the
             // cellular switch is checked first and wifi is the fallback, which gives the same
             // truth value.
@@ -329,7 +329,7 @@ public class OrderUrlHelper extends BaseConfigRequest {
         }
 
         //当前处于4G环境
-        if (NetworkUtil.isCellularNetwork(context)) {
+        if (NetworkTypeUtils.isMobileNetwork(context)) {
             boolean showOrderEntry = isCellularOrderEnabledForMyMain(context);
             Logger2.logMessage("ObreRix", "isShowOrderEntryForMyMain from celluar:", showOrderEntry);
             if (!showOrderEntry) {
@@ -358,14 +358,14 @@ public class OrderUrlHelper extends BaseConfigRequest {
      */
     public static boolean isShowOrderEntryForPlayer(Context context) {
         //当前wifi环境
-        if (NetworkUtil.getCurrentNetworkStatus(context) == NetworkStatus.WIFI) {
+        if (NetworkTypeUtils.getCurrentNetworkStatus(context) == NetworkStatus.WIFI) {
             boolean showOrderEntry = isWifiOrderEntryCached(context) || isCellularOrderEnabledForPlayer(context);
             Logger2.logMessage("ObreRix", "isShowOrderEntryForPlayer from wifi:", showOrderEntry);
             return showOrderEntry;
         }
 
         //当前处于4G环境
-        if (NetworkUtil.isCellularNetwork(context)) {
+        if (NetworkTypeUtils.isMobileNetwork(context)) {
             boolean showOrderEntry = isCellularOrderEnabledForPlayer(context);
             Logger2.logMessage("ObreRix", "isShowOrderEntryForPlayer from celluar:", showOrderEntry);
             if (!showOrderEntry) {

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import app.traffic3.NetUtils;
-import app.traffic3.NetworkUtil;
+import app.network4.NetworkTypeUtils;
 import logging.Logger;
 import app.traffic3.TrafficBizReporter;
 import app.traffic4.TrafficLogger;
@@ -204,7 +204,7 @@ public class NewCardManager {
         }
 
         // 非移动网络时不请求
-        if (!NetworkUtil.isMobileNetwork(context)) {
+        if (!NetworkTypeUtils.isMobileNetwork(context)) {
             Logger.logWarning("ObreRix_unicom_new_card", "requestNewCardOrderStatus, NOT MobileNetwork");
             TrafficLogger.appendBuffer("requestNewCardOrderStatus, NOT MobileNetwork");
             return;

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import app.traffic3.NetUtils;
-import app.traffic3.NetworkUtil;
+import app.network4.NetworkTypeUtils;
 import logging.Logger;
 import app.traffic3.TrafficBizReporter;
 import app.traffic4.TrafficLogger;
@@ -252,7 +252,7 @@ public class UnicomCardManager extends BaseConfigRequest {
         if (context == null) {
             return;
         }
-        if (!NetworkUtil.isMobileNetwork(context)) {
+        if (!NetworkTypeUtils.isMobileNetwork(context)) {
             return;
         }
         if (isRequestRunning()) {

@@ -13,7 +13,7 @@ import java.util.Map;
 import app.traffic3.Logger2;
 import app.traffic3.MockConfig;
 import app.traffic3.NetUtils;
-import app.traffic3.NetworkUtil;
+import app.network4.NetworkTypeUtils;
 import app.traffic3.RequestLimiter;
 import app.traffic3.TrafficBizReporter;
 import app.traffic3.TrafficDeliver;
@@ -463,7 +463,7 @@ public class UnicomFlowManager {
                         OperatorFlowManager.requestOperatorOnLaunch(context, "ONLY_GET_OPERATOR");
                         TrafficBizReporter.reportCuccCarrierWrong();
                     }
-                    if (NetworkUtil.isWifiNetwork(AppContextHolder.getContext())) {
+                    if (NetworkTypeUtils.isWifiNetwork(AppContextHolder.getContext())) {
                         TrafficBizReporter.reportGetCuccUserIdInWifi();
                     }
                     return;

@@ -9,7 +9,7 @@ import app.config.BaseConfigRequest;
 import app.crypto.DsaSigner;
 import app.traffic.TrafficLeftData;
 import app.traffic3.Logger2;
-import app.traffic3.NetworkUtil;
+import app.network4.NetworkTypeUtils;
 import app.traffic3.OperatorHelper;
 import app.traffic3.RequestLimiter;
 import app.traffic3.TrafficBizReporter;
@@ -402,7 +402,7 @@ public class CmccFlowManager extends BaseConfigRequest {
             Logger2.logError("ObreRix_cmcc", "retrieveCMCCTrafficLeftInPercentageFromServer forbid!");
             return;
         }
-        if (!NetworkUtil.isMobile(AppContextHolder.getContext())) {
+        if (!NetworkTypeUtils.isMobileNetwork(AppContextHolder.getContext())) {
             Logger2.logError("ObreRix_cmcc", "retrieveCMCCTrafficLeftInPercentageFromServer NOT Mobile!");
             return;
         }
