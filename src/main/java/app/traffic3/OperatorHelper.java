@@ -10,14 +10,14 @@ import androidx.core.content.ContextCompat;
 import app.traffic5.OperatorFlowManager;
 import app.traffic5.ObreRix;
 import base.BaseConfigRequest;
-import com.velreren.qytraffic.basewrapper.OperatorUtil$OPERATOR;
+import com.velreren.qytraffic.basewrapper.OperatorUtil;
 import privacy.PrivacyApi2;
 import traffic.init.InitResources;
 import util3.ExceptionUtils2;
 
 public class OperatorHelper extends BaseConfigRequest {
-    private static OperatorUtil$OPERATOR cachedOperator =
-            OperatorUtil$OPERATOR.UNKNOWN;
+    private static OperatorUtil.OPERATOR cachedOperator =
+            OperatorUtil.OPERATOR.UNKNOWN;
     private static boolean permissionChecked = false;
     private static boolean onlyGetOperatorFlag = false;
 
@@ -29,7 +29,7 @@ public class OperatorHelper extends BaseConfigRequest {
 
         // The numeric codes here are different from the stored operator_id values used in
         // getOperatorType, where 1 is Unicom and 2 is Mobile.
-        OperatorUtil$OPERATOR operator = getOperatorType(context);
+        OperatorUtil.OPERATOR operator = getOperatorType(context);
         switch (operator) {
             case CHINA_MOBILE:
                 code = 1;
@@ -49,11 +49,11 @@ public class OperatorHelper extends BaseConfigRequest {
         return code;
     }
     
-    public static OperatorUtil$OPERATOR getOperatorSafe(Context context) {
+    public static OperatorUtil.OPERATOR getOperatorSafe(Context context) {
         if (ObreRix.supportDirectFlow(context)) {
             return getOperatorType(context);
         }
-        return OperatorUtil$OPERATOR.UNKNOWN;
+        return OperatorUtil.OPERATOR.UNKNOWN;
     }
 
     public static String getOperatorName(Context context) {
@@ -62,7 +62,7 @@ public class OperatorHelper extends BaseConfigRequest {
             return ret;
         }
 
-        OperatorUtil$OPERATOR operator = getOperatorType(context);
+        OperatorUtil.OPERATOR operator = getOperatorType(context);
         switch (operator) {
             case CHINA_MOBILE:
                 ret = "china mobile";
@@ -103,17 +103,17 @@ public class OperatorHelper extends BaseConfigRequest {
      * result is still UNKNOWN, a one-off operator request is started; it is retried on later calls
      * only while the request call returns false.
      */
-    public static OperatorUtil$OPERATOR getOperatorType(Context context) {
+    public static OperatorUtil.OPERATOR getOperatorType(Context context) {
         if (context == null) {
-            return OperatorUtil$OPERATOR.UNKNOWN;
+            return OperatorUtil.OPERATOR.UNKNOWN;
         }
 
-        OperatorUtil$OPERATOR result = getOperatorFromConfig();
+        OperatorUtil.OPERATOR result = getOperatorFromConfig();
         if (result != null) {
             return result;
         }
 
-        result = OperatorUtil$OPERATOR.UNKNOWN;
+        result = OperatorUtil.OPERATOR.UNKNOWN;
         try {
             int operatorId = NetUtils.getOperatorId(context);
 
@@ -123,11 +123,11 @@ public class OperatorHelper extends BaseConfigRequest {
             }
 
             if (operatorId == 1) {
-                return OperatorUtil$OPERATOR.CHINA_UNICOM;
+                return OperatorUtil.OPERATOR.CHINA_UNICOM;
             } else if (operatorId == 2) {
-                return OperatorUtil$OPERATOR.CHINA_MOBILE;
+                return OperatorUtil.OPERATOR.CHINA_MOBILE;
             } else if (operatorId == 3) {
-                return OperatorUtil$OPERATOR.CHINA_TELECOM;
+                return OperatorUtil.OPERATOR.CHINA_TELECOM;
             } else if (operatorId == -1) { //未保存过运营商，从 SIM 动态获取Operator类型
                 result = getOperatorFromSim(context);
             }
@@ -135,7 +135,7 @@ public class OperatorHelper extends BaseConfigRequest {
             ExceptionUtils2.logException(e);
         }
 
-        if (result == OperatorUtil$OPERATOR.UNKNOWN) {
+        if (result == OperatorUtil.OPERATOR.UNKNOWN) {
             //动态获取Operator类型
             if (!onlyGetOperatorFlag) {
                 onlyGetOperatorFlag = OperatorFlowManager.requestOperatorOnLaunch(context,
@@ -146,16 +146,16 @@ public class OperatorHelper extends BaseConfigRequest {
         return result;
     }
 
-    private static OperatorUtil$OPERATOR getOperatorFromConfig() {
+    private static OperatorUtil.OPERATOR getOperatorFromConfig() {
         String operator = MockConfig.getOperator();
         if (!TextUtils.isEmpty(operator)) {
             switch (operator) {
                 case "cmcc":
-                    return OperatorUtil$OPERATOR.CHINA_MOBILE;
+                    return OperatorUtil.OPERATOR.CHINA_MOBILE;
                 case "cucc":
-                    return OperatorUtil$OPERATOR.CHINA_UNICOM;
+                    return OperatorUtil.OPERATOR.CHINA_UNICOM;
                 case "ctcc":
-                    return OperatorUtil$OPERATOR.CHINA_TELECOM;
+                    return OperatorUtil.OPERATOR.CHINA_TELECOM;
                 default:
                     break;
             }
@@ -168,7 +168,7 @@ public class OperatorHelper extends BaseConfigRequest {
      * returns the cached operator, even if permission is granted afterwards or the first read gave
      * UNKNOWN.
      */
-    private static OperatorUtil$OPERATOR getOperatorFromSim(Context context) {
+    private static OperatorUtil.OPERATOR getOperatorFromSim(Context context) {
 
         if (permissionChecked) {
             return cachedOperator;
@@ -178,7 +178,7 @@ public class OperatorHelper extends BaseConfigRequest {
         boolean isHavePermission =
                 ContextCompat.checkSelfPermission(context, Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED;
         if (isHavePermission) {
-            if (cachedOperator != OperatorUtil$OPERATOR.UNKNOWN) {
+            if (cachedOperator != OperatorUtil.OPERATOR.UNKNOWN) {
                 return cachedOperator;
             }
 
@@ -192,23 +192,23 @@ public class OperatorHelper extends BaseConfigRequest {
                 // UNKNOWN.
                 if (iimiString.startsWith("46001") || iimiString.startsWith("46006") || iimiString.startsWith("46009")) {
                     Logger2.logMessage("ObreRix", "get operator from imsi.(unicom)");
-                    cachedOperator = OperatorUtil$OPERATOR.CHINA_UNICOM;
+                    cachedOperator = OperatorUtil.OPERATOR.CHINA_UNICOM;
                 }
 
                 if (iimiString.startsWith("46000") || iimiString.startsWith("46002") || iimiString.startsWith("46007")) {
                     Logger2.logMessage("ObreRix", "get operator from imsi.(mobile)");
-                    cachedOperator = OperatorUtil$OPERATOR.CHINA_MOBILE;
+                    cachedOperator = OperatorUtil.OPERATOR.CHINA_MOBILE;
                 }
 
                 if (iimiString.startsWith("46003") || iimiString.startsWith("46011")
                         || iimiString.startsWith("46005")) {
                     Logger2.logMessage("ObreRix", "get operator from imsi.(telecom)");
-                    cachedOperator = OperatorUtil$OPERATOR.CHINA_TELECOM;
+                    cachedOperator = OperatorUtil.OPERATOR.CHINA_TELECOM;
                 }
 
                 return cachedOperator;
             }
         }
-        return OperatorUtil$OPERATOR.UNKNOWN;
+        return OperatorUtil.OPERATOR.UNKNOWN;
     }
 }

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import com.velreren.qytraffic.basewrapper.OperatorUtil$OPERATOR;
+import com.velreren.qytraffic.basewrapper.OperatorUtil;
 
 import java.util.Set;
 
@@ -112,16 +112,16 @@ public class ToastText extends BaseConfigRequest{
         if (context == null) {
             return "";
         }
-        OperatorUtil$OPERATOR operatorType = OperatorHelper.getOperatorType(context);
-        if (OperatorUtil$OPERATOR.CHINA_MOBILE == operatorType) {
+        OperatorUtil.OPERATOR operatorType = OperatorHelper.getOperatorType(context);
+        if (OperatorUtil.OPERATOR.CHINA_MOBILE == operatorType) {
             return getMobileWifiToDataToast(context);
-        }else if (OperatorUtil$OPERATOR.CHINA_UNICOM == operatorType) {
+        }else if (OperatorUtil.OPERATOR.CHINA_UNICOM == operatorType) {
             // The Unicom zero-traffic text is shown only when the meal is valid and the app
             // operator is not "cucc". Otherwise the method returns "".
             if(UnicomMealFlow.isUnicomMealValid() && !AppContextHolder.isCarrierMatch("cucc")) {
                 return context.getString(R.string.flow_toast_wifi_data_zero);
             }
-        }else if (OperatorUtil$OPERATOR.CHINA_TELECOM == operatorType) {
+        }else if (OperatorUtil.OPERATOR.CHINA_TELECOM == operatorType) {
             return getTelecomWifiToDataToast(context);
         }
         return "";
@@ -201,8 +201,8 @@ public class ToastText extends BaseConfigRequest{
 
         Logger2.logMessage("ObreRix_text",
                 "getTrafficFlowUsageStatus# hasCmccOrderStatus:" + hasCmccOrderStatus + " ; isValid:" + ParamsModel.isValid(paramsModel));
-        OperatorUtil$OPERATOR operatorType = OperatorHelper.getOperatorType(context);
-        if (OperatorUtil$OPERATOR.CHINA_MOBILE == operatorType && hasCmccOrderStatus) {
+        OperatorUtil.OPERATOR operatorType = OperatorHelper.getOperatorType(context);
+        if (OperatorUtil.OPERATOR.CHINA_MOBILE == operatorType && hasCmccOrderStatus) {
             int percent = CmccFlowManager.getTrafficLeftPercent();
             Logger2.logMessage("ObreRix_text", "getTrafficFlowUsageStatus# percent:" + percent);
             // Percent bands: 0 gives the zero text and 1 to 10 gives the low text. Anything else,
@@ -213,11 +213,11 @@ public class ToastText extends BaseConfigRequest{
             if (percent > 0 && percent <= 10) {
                 return context.getString(R.string.flow_toast_usage_mobile_low);
             }
-        }else if (OperatorUtil$OPERATOR.CHINA_UNICOM == operatorType) {
+        }else if (OperatorUtil.OPERATOR.CHINA_UNICOM == operatorType) {
             if (UnicomMealFlow.isUnicomMealValid() && !AppContextHolder.isCarrierMatch("cucc")) {
                 return context.getString(R.string.flow_toast_usage_unicom);
             }
-        }else if (OperatorUtil$OPERATOR.CHINA_TELECOM == operatorType && CtccFlowManager.getInstance().hasValidOrder(context)) {
+        }else if (OperatorUtil.OPERATOR.CHINA_TELECOM == operatorType && CtccFlowManager.getInstance().hasValidOrder(context)) {
             ThresholdConfig reminder = CtccFlowManager.getInstance().getReminder();
             int threshold = reminder == null ? -1 : reminder.getThreshold();
             if (threshold == 0) {
@@ -242,10 +242,10 @@ public class ToastText extends BaseConfigRequest{
             return "";
         }
         String toast = "";
-        OperatorUtil$OPERATOR operatorType = OperatorHelper.getOperatorType(context);
-        if(OperatorUtil$OPERATOR.CHINA_MOBILE == operatorType){
+        OperatorUtil.OPERATOR operatorType = OperatorHelper.getOperatorType(context);
+        if(OperatorUtil.OPERATOR.CHINA_MOBILE == operatorType){
             return getMobilePlayerTrafficToast(context);
-        }else if(OperatorUtil$OPERATOR.CHINA_UNICOM == operatorType) {
+        }else if(OperatorUtil.OPERATOR.CHINA_UNICOM == operatorType) {
             // With no valid Unicom meal, the method returns the empty initial value.
             if(UnicomMealFlow.isUnicomMealValid()){
                 if(AppContextHolder.isCarrierMatch("cucc")){
@@ -254,7 +254,7 @@ public class ToastText extends BaseConfigRequest{
                     return context.getString(R.string.unicom_toast_default);
                 }
             }
-        }else if(OperatorUtil$OPERATOR.CHINA_TELECOM == operatorType){
+        }else if(OperatorUtil.OPERATOR.CHINA_TELECOM == operatorType){
             return getTelecomPlayerTrafficToast(context);
         }
         return toast;
@@ -334,7 +334,7 @@ public class ToastText extends BaseConfigRequest{
             return "";
         }
         String toast = "";
-        OperatorUtil$OPERATOR operatorType = OperatorHelper.getOperatorType(context);
+        OperatorUtil.OPERATOR operatorType = OperatorHelper.getOperatorType(context);
         // Each operator first checks its own order or meal state. Without it, toast stays "".
         switch (operatorType) {
             case CHINA_MOBILE: {
@@ -383,7 +383,7 @@ public class ToastText extends BaseConfigRequest{
         if (context == null) {
             return "";
         }
-        OperatorUtil$OPERATOR operatorType = OperatorHelper.getOperatorType(context);
+        OperatorUtil.OPERATOR operatorType = OperatorHelper.getOperatorType(context);
         switch (operatorType) {
             // This has the same order gate as the VR toast. The mobile and telecom text then comes
             // from getTrafficLeftPlayerToast.
@@ -479,9 +479,9 @@ public class ToastText extends BaseConfigRequest{
         if(context == null){
             return "";
         }
-        if(OperatorUtil$OPERATOR.CHINA_MOBILE == OperatorHelper.getOperatorType(context)){
+        if(OperatorUtil.OPERATOR.CHINA_MOBILE == OperatorHelper.getOperatorType(context)){
             return getMobileTrafficLeftToast(context, isDownloadAction);
-        }else if(OperatorUtil$OPERATOR.CHINA_TELECOM == OperatorHelper.getOperatorType(context)){
+        }else if(OperatorUtil.OPERATOR.CHINA_TELECOM == OperatorHelper.getOperatorType(context)){
             return getTelecomDownloadTrafficLeftToast(context, isDownloadAction);
         }
         return "";
@@ -593,9 +593,9 @@ public class ToastText extends BaseConfigRequest{
         if(context == null){
             return "";
         }
-        if(OperatorUtil$OPERATOR.CHINA_MOBILE == OperatorHelper.getOperatorType(context)){
+        if(OperatorUtil.OPERATOR.CHINA_MOBILE == OperatorHelper.getOperatorType(context)){
             return getMobileDownloadVipToast(context);
-        }else if(OperatorUtil$OPERATOR.CHINA_TELECOM == OperatorHelper.getOperatorType(context)){
+        }else if(OperatorUtil.OPERATOR.CHINA_TELECOM == OperatorHelper.getOperatorType(context)){
             return getTelecomTrafficLeftToast(context);
         }
         return "";
@@ -668,7 +668,7 @@ public class ToastText extends BaseConfigRequest{
             return "";
         }
         String textDownloadAddSuccess = "";
-        OperatorUtil$OPERATOR operatorType = OperatorHelper.getOperatorType(context);
+        OperatorUtil.OPERATOR operatorType = OperatorHelper.getOperatorType(context);
         switch (operatorType) {
             case CHINA_MOBILE: {
                 ParamsModel paramsModel = CmccFlowManager.getInstance().getOrderInfo();
@@ -822,7 +822,7 @@ public class ToastText extends BaseConfigRequest{
 
         // The operator type, not the order that picked the caller's branch, chooses the mobile or
         // telecom text. Any other type gives "".
-        if(OperatorUtil$OPERATOR.CHINA_MOBILE == OperatorHelper.getOperatorType(context)){
+        if(OperatorUtil.OPERATOR.CHINA_MOBILE == OperatorHelper.getOperatorType(context)){
             if (percent <= 10 && percent >= 0) {
                 if (percent <= 10 && percent > 0) {
                     return getMobileWifiToDataTrafficLeftToast(context, isDownloadAction);
@@ -839,7 +839,7 @@ public class ToastText extends BaseConfigRequest{
                         context.getString(R.string.flow_toast_mobile_wifi_to_cellular_invalid_dl)
                         : "";
             }
-        }else if(OperatorUtil$OPERATOR.CHINA_TELECOM == OperatorHelper.getOperatorType(context)){
+        }else if(OperatorUtil.OPERATOR.CHINA_TELECOM == OperatorHelper.getOperatorType(context)){
             if (percent <= 10 && percent >= 0) {
                 if (percent <= 10 && percent > 0) {
                     return getTelecomWifiToDataTrafficLeftToast(context, isDownloadAction);

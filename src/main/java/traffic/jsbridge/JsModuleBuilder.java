@@ -3,7 +3,7 @@ package traffic.jsbridge;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.velreren.qytraffic.basewrapper.OperatorUtil$OPERATOR;
+import com.velreren.qytraffic.basewrapper.OperatorUtil;
 
 import java.util.HashMap;
 
@@ -123,10 +123,10 @@ public class JsModuleBuilder extends BaseConfigRequest {
         if (context == null || TextUtils.isEmpty(mealName)) {
             return result;
         }
-        OperatorUtil$OPERATOR operator = OperatorHelper.getOperatorType(context);
-        boolean isMobile = operator == OperatorUtil$OPERATOR.CHINA_MOBILE;
-        boolean isTelecom = operator == OperatorUtil$OPERATOR.CHINA_TELECOM;
-        boolean isUnicom = operator == OperatorUtil$OPERATOR.CHINA_UNICOM;
+        OperatorUtil.OPERATOR operator = OperatorHelper.getOperatorType(context);
+        boolean isMobile = operator == OperatorUtil.OPERATOR.CHINA_MOBILE;
+        boolean isTelecom = operator == OperatorUtil.OPERATOR.CHINA_TELECOM;
+        boolean isUnicom = operator == OperatorUtil.OPERATOR.CHINA_UNICOM;
         Logger2.logInfo("ObreRix_js.get", "getTrafficMealStatus# mealName:" + mealName + " ; operator:" + operator);
         try {
             result.put("switchKey", mealName);

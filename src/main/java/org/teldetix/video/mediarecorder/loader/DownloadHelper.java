@@ -38,7 +38,7 @@ public class DownloadHelper {
 		if (networkStatus != NetworkStatus.OFF) {
 			if (networkStatus != NetworkStatus.WIFI) {
 				// 运营商判断
-				OperatorUtil.OPERATOR operator = OperatorUtil.getOperatorType(context);
+				OperatorUtil.OPERATOR operator = OperatorUtil.getOperator(context);
 				if (operator == OperatorUtil.OPERATOR.China_Telecom && !TextUtils.isEmpty(url)) {
 					// Picks the separator so the parameter joins an existing query string or
 					// starts a new one.
