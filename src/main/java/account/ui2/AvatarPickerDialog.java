@@ -88,7 +88,7 @@ public class AvatarPickerDialog extends BaseDialog implements View.OnClickListen
                 LoginChecker.showPermissionTip(contextRef, getContext().getString(R.string.cameraPermissionTip), pingbackStatics, Manifest.permission.CAMERA);
                 return;
             }
-            String imagePath = MediaPickerUtils.openCamera(contextRef);
+            String imagePath = MediaPickerUtils.startCameraCapture(contextRef);
             // isSecondaryImage decides which fragment field receives the path returned by
             // openCamera.
             if (accountFragment.isSecondaryImage()) {
@@ -109,7 +109,7 @@ public class AvatarPickerDialog extends BaseDialog implements View.OnClickListen
                 LoginChecker.showPermissionTip(contextRef, getContext().getString(R.string.storagePermissionTip), pingbackStatics, Manifest.permission.WRITE_EXTERNAL_STORAGE);
                 return;
             }
-            String imagePath = MediaPickerUtils.openAlbum(contextRef);
+            String imagePath = MediaPickerUtils.startGalleryPick(contextRef);
             if (accountFragment.isSecondaryImage()) {
                 accountFragment.secondaryImagePath = imagePath;
             } else {

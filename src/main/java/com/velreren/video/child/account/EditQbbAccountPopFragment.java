@@ -244,12 +244,12 @@ public final class EditQbbAccountPopFragment extends DialogFragment implements V
                 parcelFileDescriptor = contentResolver.openFileDescriptor(data.getData(), "r");
                 if (parcelFileDescriptor != null) {
                     inputStream = new FileInputStream(parcelFileDescriptor.getFileDescriptor());
-                    String tempPath = MediaPickerUtils.getTempImagePath(this.getActivity(), "EditPersonalTemp");
+                    String tempPath = MediaPickerUtils.obtainImageSavePath(this.getActivity(), "EditPersonalTemp");
                     MediaPickerUtils.writeStreamToFile(tempPath, inputStream);
-                    Uri tempUri = MediaPickerUtils.getUriForPath(this.getActivity(), tempPath);
+                    Uri tempUri = MediaPickerUtils.getFileUri(this.getActivity(), tempPath);
                     // The avatar crop asks for a 750 by 750 output at a 1:1 aspect. The returned
                     // path is what submitEdit later uploads.
-                    this.newIconPath = MediaPickerUtils.cropImage(this.getActivity(), tempUri, 750, 750, 1, 1);
+                    this.newIconPath = MediaPickerUtils.startCrop(this.getActivity(), tempUri, 750, 750, 1, 1);
                 }
             } catch (FileNotFoundException e) {
                 ExceptionLogger.log(e);
@@ -291,12 +291,12 @@ public final class EditQbbAccountPopFragment extends DialogFragment implements V
                 parcelFileDescriptor = contentResolver.openFileDescriptor(data.getData(), "r");
                 if (parcelFileDescriptor != null) {
                     inputStream = new FileInputStream(parcelFileDescriptor.getFileDescriptor());
-                    String tempPath = MediaPickerUtils.getTempImagePath(this.getActivity(), "EditPersonalBgTemp");
+                    String tempPath = MediaPickerUtils.obtainImageSavePath(this.getActivity(), "EditPersonalBgTemp");
                     MediaPickerUtils.writeStreamToFile(tempPath, inputStream);
-                    Uri tempUri = MediaPickerUtils.getUriForPath(this.getActivity(), tempPath);
+                    Uri tempUri = MediaPickerUtils.getFileUri(this.getActivity(), tempPath);
                     // The background crop passes 0 for width and height but fixes a 4:3 aspect.
                     // This differs from the square avatar crop.
-                    this.newBackgroundPath = MediaPickerUtils.cropImage(this.getActivity(), tempUri, 0, 0, 4, 3);
+                    this.newBackgroundPath = MediaPickerUtils.startCrop(this.getActivity(), tempUri, 0, 0, 4, 3);
                 }
             } catch (FileNotFoundException e) {
                 ExceptionLogger.log(e);
@@ -812,7 +812,7 @@ public final class EditQbbAccountPopFragment extends DialogFragment implements V
         if (this.getActivity() != null) {
             // The Uri is built from whichever path the current pick mode owns, before the request
             // code is checked.
-            Uri myUri = MediaPickerUtils.getUriForPath(this.getActivity(), isBackgroundPick() ? this.newBackgroundPath : this.newIconPath);
+            Uri myUri = MediaPickerUtils.getFileUri(this.getActivity(), isBackgroundPick() ? this.newBackgroundPath : this.newIconPath);
             // -1 is Activity.RESULT_OK. Cancelled or failed results are ignored entirely.
             if (resultCode == -1) {
                 switch(requestCode) {
@@ -821,10 +821,10 @@ public final class EditQbbAccountPopFragment extends DialogFragment implements V
                             // The previous file for this mode is deleted before a new crop path
                             // replaces it.
                             MediaPickerUtils.deleteFile(this.newBackgroundPath);
-                            this.newBackgroundPath = MediaPickerUtils.cropImage(this.getActivity(), myUri, 0, 0, 4, 3);
+                            this.newBackgroundPath = MediaPickerUtils.startCrop(this.getActivity(), myUri, 0, 0, 4, 3);
                         } else {
                             MediaPickerUtils.deleteFile(this.newIconPath);
-                            this.newIconPath = MediaPickerUtils.cropImage(this.getActivity(), myUri, 750, 750, 1, 1);
+                            this.newIconPath = MediaPickerUtils.startCrop(this.getActivity(), myUri, 750, 750, 1, 1);
                         }
                         break;
                     case 2193:

@@ -630,7 +630,7 @@ object PhotoManager {
                     val fileDescriptor = descriptor.fileDescriptor
                     iStream = FileInputStream(fileDescriptor)
                     val path = MediaPickerUtils.obtainImageSavePath(activity, "EditPersonalTemp")
-                    MediaPickerUtils.saveStreamToFile(path, iStream)
+                    MediaPickerUtils.writeStreamToFile(path, iStream)
                     // Read from the copy before cropping, because the cropped output may not keep
                     // the metadata.
                     pendingImgMetadata = BizWhitelist.readImageMetadata(path)
