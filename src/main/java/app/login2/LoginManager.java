@@ -1135,7 +1135,7 @@ public class LoginManager {
                 handleUserInfo(noPrompt, loginResponse, alreadyLogined, ordinaryReq);
 
                 if (loginSecond != null) {
-                    loginSecond.onResponse(loginResponse);
+                    loginSecond.onSuccess(loginResponse);
                 }
             }
         });

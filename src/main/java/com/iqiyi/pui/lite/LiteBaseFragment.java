@@ -23,7 +23,7 @@ public abstract class LiteBaseFragment extends PBLiteBaseFragment {
         finishActivity();
         LoginCallback callback = AccountInfoHolder.getInstance().getLoginCallback();
         if (callback != null) {
-            callback.onResult(null);
+            callback.onSuccess(null);
         }
     }
 

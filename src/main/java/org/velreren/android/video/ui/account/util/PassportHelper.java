@@ -324,7 +324,7 @@ public class PassportHelper extends PBUIHelper {
         } else if (callback != null
                 && PassportBridge.isLoggedIn()
                 && !AccountInfoHolder.getInstance().isLoginCallbackHandled()) {
-            callback.loginSuccess();
+            callback.onLoginSuccess();
             AccountInfoHolder.getInstance().setLoginCallback(null);
             return;
         } else if (callback != null
