@@ -4,11 +4,12 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.text.format.DateUtils;
 
+import java.util.Locale;
+
 import appcontext.AppContextHolder;
 
 import app.traffic3.LocationProvinceStore;
 import app.traffic3.Logger2;
-import app.traffic3.NetUtils;
 import app.traffic3.TrafficConfig;
 
 import util3.SpUtils;
@@ -203,8 +204,14 @@ public class FreeNetSwitchUtil {
         SpUtils.putLongInFile(context, "free_net_data_show_times", System.currentTimeMillis(), SP_FILE);
     }
 
+    /** Traditional Chinese for Taiwan, Hong Kong and Macau, as the traffic texts are split. */
+    private static boolean isTraditionalChinese() {
+        String country = Locale.getDefault().getCountry();
+        return "TW".equalsIgnoreCase(country) || "HK".equalsIgnoreCase(country) || "MO".equalsIgnoreCase(country);
+    }
+
     public static String getPlayerDescAbTest(Context context) {
-        if (NetUtils.isTraditionalChinese()) {
+        if (isTraditionalChinese()) {
             return getString(context, "key_traffic_player_description_abtest_traditional");
         }
         return getString(context, "key_traffic_player_description_abtest");

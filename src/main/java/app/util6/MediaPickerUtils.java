@@ -12,8 +12,11 @@ import android.graphics.Matrix;
 import android.media.ExifInterface;
 import android.media.ThumbnailUtils;
 import android.net.Uri;
+import android.os.Build;
 import android.provider.MediaStore;
 import android.text.TextUtils;
+
+import androidx.core.content.FileProvider;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -62,7 +65,16 @@ public class MediaPickerUtils {
         if (TextUtils.isEmpty(path)) {
             return null;
         }
-        return ResourceUtils.getFileUri(new File(path));
+        File file = new File(path);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+            try {
+                // The app's file provider shares the cache folder; other files go as file uris.
+                return FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", file);
+            } catch (IllegalArgumentException e) {
+                return Uri.fromFile(file);
+            }
+        }
+        return Uri.fromFile(file);
     }
 
     /** The file path behind a file or media uri, null when it cannot be told. */
