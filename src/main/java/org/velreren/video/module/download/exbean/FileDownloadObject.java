@@ -96,10 +96,10 @@ public class FileDownloadObject implements AudioAuthDialog, Serializable, Clonea
         return downloadPath;
     }
 
-    /** The file is written under this name until it is complete. */
+    /** The file is written under this name (the downloaders' temp suffix) until it is complete. */
     @Override
     public String getDownloadingPath() {
-        return downloadPath == null ? null : downloadPath + ".cdf";
+        return downloadPath == null ? null : downloadPath + ".ctp";
     }
 
     @Override
