@@ -215,7 +215,7 @@ public class PlayerDlnaController {
         qimo.setChannel_id("" + channelId);
         long duration = PlaybackState2.getInstance(playerIndex).getDuration();
         // A duration above Integer.MAX_VALUE wraps around when narrowed to int.
-        PlayDataCenter.getInstance(playerIndex).setDuration((int) duration);
+        PlayDataCenter.getInstance(playerIndex).setPlaySpeed((int) duration);
         PlayDataCenter.getInstance(playerIndex).setSeekTime(playTime);
         PlayDataCenter.getInstance(playerIndex).setQimo(qimo);
         Logger2.info(tag, "abstractQimoDataFromPlayer #", "mQimoVideo = " + qimo.toString());

@@ -282,7 +282,7 @@ public class PadPlayerPanel extends BaseUiComponent {
                 return;
             }
 
-            final List<PlayDataCenter.EpisodeInfo> episodeList = PlayDataCenter.getInstance(playerId).getEpisodes();
+            final List<PlayDataCenter.PlaylistItem> episodeList = PlayDataCenter.getInstance(playerId).getEpisodes();
             if (PlayDataCenter.getInstance(playerId).isLooping() && ListUtils.isEmpty(episodeList)) {
                 return;
             }
@@ -674,7 +674,7 @@ public class PadPlayerPanel extends BaseUiComponent {
 
     public void updateVolumeState() {
         final int volume = PlayDataCenter.getInstance(playerId).isLooping()
-                ? PlayDataCenter.getInstance(playerId).getVolume() : PlayerSettingsUtils.getCurrentVolume();
+                ? PlayDataCenter.getInstance(playerId).getTimeout() : PlayerSettingsUtils.getCurrentVolume();
         volumeButton.setSelected(volume <= 0);
     }
 
@@ -835,7 +835,7 @@ public class PadPlayerPanel extends BaseUiComponent {
 
     public void showDefinitionPopup(final View anchor, final RateSelectListener listener) {
         if (anchor != null && !PlayerSessionManager.sharedInstance().isLocalPlayback(playerId)) {
-            final List<PlayDataCenter.EpisodeInfo> episodeList = PlayDataCenter.getInstance(playerId).getEpisodes();
+            final List<PlayDataCenter.PlaylistItem> episodeList = PlayDataCenter.getInstance(playerId).getEpisodes();
             if (!PlayDataCenter.getInstance(playerId).isLooping() || !ListUtils.isEmpty(episodeList)) {
                 if (this.definitionPopup != null && this.definitionPopup.isShowing()) {
                     this.definitionPopup.dismiss();

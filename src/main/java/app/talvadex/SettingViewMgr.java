@@ -360,13 +360,13 @@ public class SettingViewMgr extends PanelView implements Application.ActivityLif
 		PingbackHelper.send(PingbackHelper.build(getPingbackInfo(), "play_set", isSelectMain ? "dhw_p_nocyc" : "dhw_p_cyc"));
 		// While casting, the loop change is applied only on a dongle device; on other devices the
 		// click only sends pingbacks, and the early return keeps the local toggle from running.
-		if (PlayDataCenter.getInstance(playerHash).isCasting()) {
+		if (PlayDataCenter.getInstance(playerHash).isLooping()) {
 			MQimoService.DeviceDesc dongleDev = PlayerDlnaController.getInstance(playerHash).getConnectedDevice();
 			if (dongleDev != null && MQimoService.isDongleType(dongleDev.type)) {
 				// The session state is set before the device replies so setLoopMode can read it; a
 				// failure puts the previous value back.
 				PlayerSessionManager.getInstance().setSingleLoop(playerHash, willSetSelectMain);
-				PlayerDlnaController.getInstance(playerHash).setLoopMode(PlayDataCenter.getInstance(playerHash).getPlayData(), new MQimoService.ResultCallback() {
+				PlayerDlnaController.getInstance(playerHash).setLoopMode(PlayDataCenter.getInstance(playerHash).getQimo(), new MQimoService.ResultCallback() {
 					@Override
 					public void onResult(boolean isSuccess, Object... result) {
 						if (isSuccess) {
@@ -556,7 +556,7 @@ public class SettingViewMgr extends PanelView implements Application.ActivityLif
 			public void onTimerSet(boolean isStop) {
 				Logger2.verbose("CARTOON_PLAYER", "SettingViewMgrNew", " TimmerCounter #", "播放设置 Timmer:", TalvaDexManager.getInstance().getTimerDesc());
 				updateTimerState();
-				if (PlayDataCenter.getInstance(playerHash).isCasting()) {
+				if (PlayDataCenter.getInstance(playerHash).isLooping()) {
 					// Left seconds are sent to the cast device in milliseconds, e.g. 600 s becomes
 					// 600000.
 					PlayerDlnaController.getInstance(playerHash).setTimer(LockTimerManager.getInstance().getLeftSeconds() * 1000, new MQimoService.ResultCallback() {
@@ -656,7 +656,7 @@ public class SettingViewMgr extends PanelView implements Application.ActivityLif
 		updateDownloadState();
 		checkBrightState();
 		updateLoopState();
-		layoutOptions(PlayDataCenter.getInstance(playerHash).isCasting());
+		layoutOptions(PlayDataCenter.getInstance(playerHash).isLooping());
 		updateTimerState();
 		updateCollectState();
 		PingbackHelper.sendBlockShow(getPingbackInfo(), "play_set");

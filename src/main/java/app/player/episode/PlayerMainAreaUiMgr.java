@@ -298,7 +298,7 @@ public class PlayerMainAreaUiMgr extends PlayerPanel {
         if ((fromType != 0 && fromType != 3 && fromType != 8)
                 || (panelMsgMgr != null && panelMsgMgr.getCurrentType() == PanelMsgUIMgr.UIMessageType.AUDIO && playMode2 == 1)
                 || (panelLockMgr != null && panelLockMgr.isLocked())
-                || PlayDataCenter.getInstance(viewId).isCasting()
+                || PlayDataCenter.getInstance(viewId).isLooping()
                 || isInMiniWindow || PlayerSessionManager.sharedInstance().getUiConfig(viewId).isEduPlayerV2()) {
             return true;
         }
@@ -1498,7 +1498,7 @@ public class PlayerMainAreaUiMgr extends PlayerPanel {
             panelMsgMgr = new PanelMsgUIMgr(activity, viewId, null);
         }
 
-        if (!isShow || PlayDataCenter.getInstance(viewId).isCasting()) {
+        if (!isShow || PlayDataCenter.getInstance(viewId).isLooping()) {
             panelMsgMgr.hide(type);
         } else {
 
@@ -1525,7 +1525,7 @@ public class PlayerMainAreaUiMgr extends PlayerPanel {
 
                 if (type == PanelMsgUIMgr.UIMessageType.LOGIN_UNLOCK || type == PanelMsgUIMgr.UIMessageType.BuyVip || type == PanelMsgUIMgr.UIMessageType.CONTENT_SENSITIVE || type == PanelMsgUIMgr.UIMessageType.CONCURRENT) {
                     if(panelOrientationMgr != null) {
-                        panelOrientationMgr.updateCastState(PlayDataCenter.getInstance(viewId).isCasting());
+                        panelOrientationMgr.updateCastState(PlayDataCenter.getInstance(viewId).isLooping());
                     }
                 }
             }

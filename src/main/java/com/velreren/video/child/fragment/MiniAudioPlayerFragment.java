@@ -40,7 +40,7 @@ import org.teldetix.video.cartoon.PlayLimitManager;
 import org.teldetix.video.cartoon.ui.CartoonPlayerListener;
 import org.teldetix.video.cartoon.ui.PanelMsgUIMgr.UIMessageType;
 import org.teldetix.video.cartoon.ui.PlayerUiCallback;
-import org.teldetix.video.data.PlayDataCenter;
+import app.merch.PlayDataCenter;
 import org.teldetix.video.data.PlayerStatus;
 import org.teldetix.video.data.PlayerUIConfig;
 import org.teldetix.video.data.PlayerUIConfigBuilder;
@@ -147,7 +147,7 @@ public class MiniAudioPlayerFragment extends Fragment implements PlayerUiCallbac
     @OnClick
     public void onClick(View v) {
         String albumId = PlayDataCenter.getInstance().getAlbumId(playerId);
-        String tvId = PlayDataCenter.getInstance().getTvId(playerId);
+        String tvId = PlayDataCenter.getInstance().getCurrentTvId(playerId);
         PlayData playData = PlayDataCenter.getInstance().getPlayData(playerId);
         // Copies the current play data and resumes at the stored position; setCheckRecord(false)
         // stops the saved history from overriding that time.
@@ -416,7 +416,7 @@ public class MiniAudioPlayerFragment extends Fragment implements PlayerUiCallbac
     public void onPrepared() {
         PlayerStatus.get(playerId).setPlaying(true);
         PlayerStatus.get(playerId).setDuration(getVideoDuration());
-        PlayDataCenter.getInstance().setPlayState(playerId, 1);
+        PlayDataCenter.getInstance(playerId).setCurrentState(1);
         NetworkStatus status = NetworkUtils.getNetworkStatus(AppContext.get());
         // When the network warning applies, level 256 state is passed to trySwitchState, which
         // pauses playback.
@@ -597,7 +597,7 @@ public class MiniAudioPlayerFragment extends Fragment implements PlayerUiCallbac
             playData = PlayDataCenter.getInstance().getPlayData(playerId);
         } else {
             _B cardEpisode = EpisodeFinder.findEpisode(PlayDataCenter.getInstance().getAlbumId(playerId),
-                    PlayDataCenter.getInstance().getTvId(playerId), playerId, false);
+                    PlayDataCenter.getInstance().getCurrentTvId(playerId), playerId, false);
             playData = (cardEpisode == null) ? null : buildPlayDataFromCard(cardEpisode, true);
         }
         return playData;

@@ -18,7 +18,7 @@ import java.util.List;
 
 import org.teldetix.video.R;
 import org.teldetix.video.cartoon.view.CartoonVipDialog;
-import org.teldetix.video.data.PlayDataCenter;
+import app.merch.PlayDataCenter;
 import org.teldetix.video.data.QimoPlayData;
 import logging.AppLogger;
 

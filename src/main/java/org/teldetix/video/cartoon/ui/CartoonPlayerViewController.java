@@ -1424,7 +1424,7 @@ public class CartoonPlayerViewController extends PlayerUiAdapter {
 
     private void onPerVideoInitPlay(String albumId, String tvId, int fromSource) {
         PlayDataCenter dataCenter = PlayDataCenter.getInstance(this.playerId);
-        dataCenter.setVipBlocked(false);
+        dataCenter.setPlaying(false);
         Logger2.info("CARTOON_PLAYER", "CartoonPlayerViewController", "onPerVideoInitPlay #I",
                 "aid = " + albumId + ";tid = " + tvId + "fromSrc = " + fromSource);
         if (this.player != null && this.player.getNullablePlayerInfo() != null) {
@@ -2403,7 +2403,7 @@ public class CartoonPlayerViewController extends PlayerUiAdapter {
             this.landscapeContainer.hideUnlockUi(0);
             if (PlayDataCenter.getInstance(this.playerId).isLooping()) {
                 if (type == PanelMsgUIMgr.UIMessageType.BuyVip) {
-                    PlayDataCenter.getInstance(this.playerId).setVipBlocked(true);
+                    PlayDataCenter.getInstance(this.playerId).setPlaying(true);
                 }
                 // While casting, the VIP or concurrent layer is delayed by 2000 ms. A VIP layer is
                 // dropped if vip-blocked was cleared meanwhile, which onPerVideoInitPlay does for
@@ -2413,7 +2413,7 @@ public class CartoonPlayerViewController extends PlayerUiAdapter {
                     public void run() {
                         // On the delayed path, casting stops and the stored Qimo is cleared before
                         // the layer is shown.
-                        if (type != PanelMsgUIMgr.UIMessageType.BuyVip || PlayDataCenter.getInstance(playerId).isVipBlocked()) {
+                        if (type != PanelMsgUIMgr.UIMessageType.BuyVip || PlayDataCenter.getInstance(playerId).isPlaying()) {
                             if (PlayDataCenter.getInstance(playerId).isLooping()) {
                                 PlayDataCenter.getInstance(playerId).setQimo(null);
                                 PlayerDlnaController.getInstance(playerId).stop();

@@ -344,7 +344,7 @@ public class PlayerPanelArea extends PanelMsgUIBase {
             if (PlayerSessionManager.sharedInstance().isLocalPlayback(playerId)) {
                 return;
             }
-            List<PlayDataCenter.Episode> relatedAlbums = PlayDataCenter.getInstance(playerId).getEpisodes();
+            List<PlayDataCenter.PlaylistItem> relatedAlbums = PlayDataCenter.getInstance(playerId).getEpisodes();
             if (PlayDataCenter.getInstance(playerId).isLooping() && ListUtils.isEmpty(relatedAlbums)) {
                 return;
             }
@@ -723,7 +723,7 @@ public class PlayerPanelArea extends PanelMsgUIBase {
         if (anchor == null || PlayerSessionManager.sharedInstance().isLocalPlayback(playerId)) {
             return;
         }
-        List<PlayDataCenter.Episode> relatedAlbums = PlayDataCenter.getInstance(playerId).getEpisodes();
+        List<PlayDataCenter.PlaylistItem> relatedAlbums = PlayDataCenter.getInstance(playerId).getEpisodes();
         if (PlayDataCenter.getInstance(playerId).isLooping() && ListUtils.isEmpty(relatedAlbums)) {
             return;
         }
