@@ -1013,21 +1013,21 @@ public class SettingViewMgr extends PanelView implements Application.ActivityLif
 		int timmer = LockTimerManager.getInstance().getLeftSeconds() * 1000;
 		int daytimer;
 		if (DateUtils2.isWeekend(System.currentTimeMillis())) {
-			daytimer = TalvaDexManager.getInstance().getWeekendTimeLeft();
+			daytimer = TalvaDexManager.getInstance().getPrimaryLimitB();
 		} else {
-			daytimer = TalvaDexManager.getInstance().getWeekdayTimeLeft();
+			daytimer = TalvaDexManager.getInstance().getPrimaryLimitC();
 		}
 		Logger2.trace("SettingViewMgrNew", "setTimmerType() ", " updataTimmerState=", timmer);
 		Logger2.info("SettingViewMgrNew", "updataTimmerState TaskLeft=", timmer, " timerTask=", daytimer,
 				" isWeekEnd=", DateUtils2.isWeekendNow());
 		// Shown when daily time remains, or when the timer is on with time left.
-		boolean isShow = (daytimer > 0) || (TalvaDexManager.getInstance().isTimerOn() && (timmer > 0));
+		boolean isShow = (daytimer > 0) || (TalvaDexManager.getInstance().isPrimaryEnabled() && (timmer > 0));
 		timerText.setVisibility(isShow ? View.VISIBLE : View.INVISIBLE);
 		timerText.setText(StringUtils.formatTime(timmer));
 		// When the timer has run out but daily time remains, playback stops after the current
 		// episode; the isStopAfterEpisode check keeps the toast from repeating on each refresh.
 		if (daytimer > 0 && timmer == 0
-				&& TalvaDexManager.getInstance().isTimerOn() && !LockTimerManager.getInstance().isStopAfterEpisode()) {
+				&& TalvaDexManager.getInstance().isPrimaryEnabled() && !LockTimerManager.getInstance().isStopAfterEpisode()) {
 			ToastUtils.showToast("为您播放完本集内容后结束");
 			LockTimerManager.getInstance().stopAfterEpisode();
 		}

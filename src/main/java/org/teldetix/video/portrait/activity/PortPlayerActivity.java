@@ -698,8 +698,8 @@ public class PortPlayerActivity extends BaseNewActivity {
         // The limit comes from the weekend or weekday setting, depending on today's date.
         LockTimerManager.getInstance().setTimerType(
                 DateUtils2.isWeekend()
-                        ? TalvaDexManager.getInstance().getWeekendLimit()
-                        : TalvaDexManager.getInstance().getWeekdayLimit());
+                        ? TalvaDexManager.getInstance().getPrimaryLimitB()
+                        : TalvaDexManager.getInstance().getPrimaryLimitC());
     }
 
     /* ============ 锁定状态 ============ */
