@@ -1,14 +1,8 @@
 package app.merch;
 
-import com.iqiyi.video.qyplayersdk.model.PlayerAlbumInfo;
-import com.iqiyi.video.qyplayersdk.model.PlayerInfo;
-import com.iqiyi.video.qyplayersdk.model.PlayerVideoInfo;
 import com.velreren.video.cartoon.qimo.MQimoService;
 
 import hessian.Qimo;
-
-import org.teldetix.video.mode.PlayData;
-import org.teldetix.video.mode.TrialWatchingData;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -16,16 +10,13 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * The data of the current playback, one center per player id: the cast (DLNA) session state
- * that the player screens and the cast controllers share, and the player info of the video.
- * {@link #getInstance()} gives the shared center whose per-player methods look a player's
- * center up by its id.
+ * The data of the current playback on a cast (DLNA) device, one center per player id: the state
+ * that the player screens and the cast controllers share.
  */
 public class PlayDataCenter {
 
-	/** One center per player id, created on first request; {@link #clear(int)} drops one. */
+	/** One center per player id, created on first request and kept for the process. */
 	private static final Map<Integer, PlayDataCenter> instances = new HashMap<Integer, PlayDataCenter>();
-	private static final PlayDataCenter shared = new PlayDataCenter();
 
 	private Qimo qimo;
 	/** Device play state (MQimoService.QIMO_PLAY_STATE_*). */
@@ -52,16 +43,7 @@ public class PlayDataCenter {
 	/** Trailer start of the cast video, ms. */
 	private int index;
 
-	private PlayerInfo playerInfo;
-	private TrialWatchingData trialWatchingData;
-	private PlayData playData;
-	private boolean directPlay;
-
 	private PlayDataCenter() {
-	}
-
-	public static PlayDataCenter getInstance() {
-		return shared;
 	}
 
 	public static synchronized PlayDataCenter getInstance(int id) {
@@ -229,55 +211,6 @@ public class PlayDataCenter {
 
 	public void setIndex(int index) {
 		this.index = index;
-	}
-
-	// Per player, through the shared center.
-
-	public void setPlayerInfo(int playerId, PlayerInfo playerInfo) {
-		getInstance(playerId).playerInfo = playerInfo;
-	}
-
-	public PlayerInfo getPlayerInfo(int playerId) {
-		return getInstance(playerId).playerInfo;
-	}
-
-	public PlayerAlbumInfo getAlbumInfo(int playerId) {
-		PlayerInfo info = getPlayerInfo(playerId);
-		return info == null ? null : info.getAlbumInfo();
-	}
-
-	public PlayerVideoInfo getVideoInfo(int playerId) {
-		PlayerInfo info = getPlayerInfo(playerId);
-		return info == null ? null : info.getVideoInfo();
-	}
-
-	public String getAlbumId(int playerId) {
-		PlayerAlbumInfo albumInfo = getAlbumInfo(playerId);
-		return albumInfo == null ? null : albumInfo.getId();
-	}
-
-	public String getCurrentTvId(int playerId) {
-		PlayerVideoInfo videoInfo = getVideoInfo(playerId);
-		return videoInfo == null ? null : videoInfo.getId();
-	}
-
-	public void setTrialWatchingData(int playerId, TrialWatchingData trialWatchingData) {
-		getInstance(playerId).trialWatchingData = trialWatchingData;
-	}
-
-	public PlayData getPlayData(int playerId) {
-		return getInstance(playerId).playData;
-	}
-
-	public boolean isDirectPlay(int playerId) {
-		return getInstance(playerId).directPlay;
-	}
-
-	/** Drops the player's center, so its next request starts from a fresh one. */
-	public void clear(int playerId) {
-		synchronized (PlayDataCenter.class) {
-			instances.remove(playerId);
-		}
 	}
 
 	// Rate codes: the device's rate code, the server's bid (100 ... 800) and dynamic range (dr).

@@ -40,7 +40,7 @@ import org.teldetix.video.cartoon.PlayLimitManager;
 import org.teldetix.video.cartoon.ui.CartoonPlayerListener;
 import org.teldetix.video.cartoon.ui.PanelMsgUIMgr.UIMessageType;
 import org.teldetix.video.cartoon.ui.PlayerUiCallback;
-import app.merch.PlayDataCenter;
+import app.merch.PlayerSessionManager;
 import org.teldetix.video.data.PlayerStatus;
 import org.teldetix.video.data.PlayerUIConfig;
 import org.teldetix.video.data.PlayerUIConfigBuilder;
@@ -146,9 +146,9 @@ public class MiniAudioPlayerFragment extends Fragment implements PlayerUiCallbac
 
     @OnClick
     public void onClick(View v) {
-        String albumId = PlayDataCenter.getInstance().getAlbumId(playerId);
-        String tvId = PlayDataCenter.getInstance().getCurrentTvId(playerId);
-        PlayData playData = PlayDataCenter.getInstance().getPlayData(playerId);
+        String albumId = PlayerSessionManager.sharedInstance().getAlbumId(playerId);
+        String tvId = PlayerSessionManager.sharedInstance().getTvId(playerId);
+        PlayData playData = PlayerSessionManager.sharedInstance().getPlayData(playerId);
         // Copies the current play data and resumes at the stored position; setCheckRecord(false)
         // stops the saved history from overriding that time.
         PlayData data = new PlayRequestBuilder()
@@ -165,7 +165,7 @@ public class MiniAudioPlayerFragment extends Fragment implements PlayerUiCallbac
                 .setPlayType(1)
                 .setCartoonType(1)
                 .setSource(1)
-                .setDirectPlay(PlayDataCenter.getInstance().isDirectPlay(playerId))
+                .setDirectPlay(PlayerSessionManager.sharedInstance().isDirectPlay(playerId))
                 .build();
         PlayerLauncher.launch(getActivity(), data, config);
         PingbackSender.sendClick(rpage, "dhw_subpage_suspension", "dhw_subpage_suspension");
@@ -178,7 +178,7 @@ public class MiniAudioPlayerFragment extends Fragment implements PlayerUiCallbac
     private void setupMiniPlayer() {
         loadingAnimation = AnimationUtils.loadAnimation(getActivity(), 2131034143);
 
-        PlayerAlbumInfo albumInfo = PlayDataCenter.getInstance().getAlbumInfo(playerId);
+        PlayerAlbumInfo albumInfo = PlayerSessionManager.sharedInstance().getAlbumInfo(playerId);
         if (albumInfo != null) {
             imgMiniPoster.loadImage(albumInfo.getImg());
         }
@@ -207,7 +207,7 @@ public class MiniAudioPlayerFragment extends Fragment implements PlayerUiCallbac
     }
 
     private void saveHistory() {
-        String aid = PlayDataCenter.getInstance().getAlbumId(playerId);
+        String aid = PlayerSessionManager.sharedInstance().getAlbumId(playerId);
         EpisodeCardData playCardManager = (EpisodeCardData) CardDataManager.get(playerId).getCardData(CardInternalNameEnum.play_old_program);
         if (playCardManager != null) {
             Card card = playCardManager.getCard(aid);
@@ -248,7 +248,7 @@ public class MiniAudioPlayerFragment extends Fragment implements PlayerUiCallbac
         }
         // This clears the shared per-player state and returns the pooled view; playerId is then 0,
         // so later callbacks address player 0.
-        PlayDataCenter.getInstance().clear(playerId);
+        PlayerSessionManager.sharedInstance().clear(playerId);
         CardDataManager.get(playerId).clear();
         VideoViewPool.release(playerId);
         playerId = 0;
@@ -416,7 +416,7 @@ public class MiniAudioPlayerFragment extends Fragment implements PlayerUiCallbac
     public void onPrepared() {
         PlayerStatus.get(playerId).setPlaying(true);
         PlayerStatus.get(playerId).setDuration(getVideoDuration());
-        PlayDataCenter.getInstance(playerId).setCurrentState(1);
+        PlayerSessionManager.sharedInstance().setPlayState(playerId, 1);
         NetworkStatus status = NetworkUtils.getNetworkStatus(AppContext.get());
         // When the network warning applies, level 256 state is passed to trySwitchState, which
         // pauses playback.
@@ -566,7 +566,7 @@ public class MiniAudioPlayerFragment extends Fragment implements PlayerUiCallbac
 
     @Override
     public void onPlayerInfoUpdated(PlayerInfo playerInfo) {
-        PlayDataCenter.getInstance().setPlayerInfo(playerId, playerInfo);
+        PlayerSessionManager.sharedInstance().setPlayerInfo(playerId, playerInfo);
     }
 
     @Override
@@ -593,11 +593,11 @@ public class MiniAudioPlayerFragment extends Fragment implements PlayerUiCallbac
         PlayData playData;
         // Direct play reuses the stored play data; otherwise the next episode is looked up from
         // the album and tv ids, and null means nothing follows.
-        if (PlayDataCenter.getInstance().isDirectPlay(playerId)) {
-            playData = PlayDataCenter.getInstance().getPlayData(playerId);
+        if (PlayerSessionManager.sharedInstance().isDirectPlay(playerId)) {
+            playData = PlayerSessionManager.sharedInstance().getPlayData(playerId);
         } else {
-            _B cardEpisode = EpisodeFinder.findEpisode(PlayDataCenter.getInstance().getAlbumId(playerId),
-                    PlayDataCenter.getInstance().getCurrentTvId(playerId), playerId, false);
+            _B cardEpisode = EpisodeFinder.findEpisode(PlayerSessionManager.sharedInstance().getAlbumId(playerId),
+                    PlayerSessionManager.sharedInstance().getTvId(playerId), playerId, false);
             playData = (cardEpisode == null) ? null : buildPlayDataFromCard(cardEpisode, true);
         }
         return playData;
@@ -611,7 +611,7 @@ public class MiniAudioPlayerFragment extends Fragment implements PlayerUiCallbac
     private PlayData buildPlayDataFromCard(_B data, boolean reload) {
         // data.click_event is read before data is null-checked, so a null data throws
         // NullPointerException; a missing video info gives null.
-        if ((PlayDataCenter.getInstance().getVideoInfo(playerId) != null) &&
+        if ((PlayerSessionManager.sharedInstance().getVideoInfo(playerId) != null) &&
                 (data.click_event != null && data != null)) {
             // A reload always uses fromType(2); otherwise the type comes from card statistics,
             // with 1 as the fallback.
@@ -626,16 +626,16 @@ public class MiniAudioPlayerFragment extends Fragment implements PlayerUiCallbac
 
     @Override
     public void onTrialWatchingData(TrialWatchingData trial) {
-        PlayDataCenter.getInstance().setTrialWatchingData(playerId, trial);
+        PlayerSessionManager.sharedInstance().setTrialWatchingData(playerId, trial);
     }
 
     @Override
     public void onVideoInfoReady() {
         if (!tryExitFullscreen()) {
-            if (PlayDataCenter.getInstance().isDirectPlay(playerId)) {
-                doPlay(PlayDataCenter.getInstance().getPlayData(playerId));
+            if (PlayerSessionManager.sharedInstance().isDirectPlay(playerId)) {
+                doPlay(PlayerSessionManager.sharedInstance().getPlayData(playerId));
             } else {
-                PlayerAlbumInfo albumInfo = PlayDataCenter.getInstance().getAlbumInfo(playerId);
+                PlayerAlbumInfo albumInfo = PlayerSessionManager.sharedInstance().getAlbumInfo(playerId);
                 if (albumInfo != null) {
                     imgMiniPoster.loadImage(albumInfo.getImg());
                 }

@@ -38,7 +38,7 @@ import mf0.PlayDataFactory;
 
 
 import o70.PlayerCastManager;
-import o70.PlayerController;
+import app.merch.PlayerSessionManager;
 
 import org.teldetix.video.cartoon.ui.PlayerHandlerHolder;
 import org.teldetix.video.cartoon.view.CartoonVipDialog;
@@ -168,7 +168,7 @@ public class FenleNexPopWindow extends BasePopWindow {
         }
 
         Logger.log("wqr", "initRateList");
-        List<FenleNex> rateList = PlayDataFactory.toRateList(PlayerController.getInstance().getRateData(mPlayerId));
+        List<FenleNex> rateList = PlayDataFactory.toRateList(PlayerSessionManager.sharedInstance().getRateData(mPlayerId));
         // On a null or empty list only the background is cleared. Existing children and tag
         // positions are left as they were.
         if (rateList == null || StringUtils.isEmpty(rateList)) {
@@ -204,7 +204,7 @@ public class FenleNexPopWindow extends BasePopWindow {
             RadioButton rb = layout.findViewById(R.id.rate_radio_button);
             // Rate 16 is marked with the login tag only while the user is logged out and the rate
             // is not unlocked. This is the same test onRateClicked uses to send the user to login.
-            if (rate.getRate() == 16 && !PassportUtils.isLogin() && !PlayerController.getInstance().isRateUnlocked()) {
+            if (rate.getRate() == 16 && !PassportUtils.isLogin() && !PlayerSessionManager.sharedInstance().isRateUnlocked()) {
                 mLoginImgPos = position;
             }
             if (rate.getRate() == 512) {
@@ -230,7 +230,7 @@ public class FenleNexPopWindow extends BasePopWindow {
             lp.weight = 1;
             // The item matching the player's current rate becomes mSelectedRate. The listener is
             // called during the build, so every refresh reports the current rate again.
-            if (PlayerController.getInstance().getCurrentRate(mPlayerId).getRate() == rate.getRate()) {
+            if (PlayerSessionManager.sharedInstance().getCurrentRate(mPlayerId).getRate() == rate.getRate()) {
                 mSelectedRate = rate;
                 layout.setSelected(true);
                 rb.setSelected(true);
@@ -430,7 +430,7 @@ public class FenleNexPopWindow extends BasePopWindow {
         com.velreren.video.child.pingback.PingbackSender.sendClick(com.velreren.video.child.pingback.PingbackSender.buildClickParams(getBabelStatics(), "definition_float", com.velreren.video.child.pingback.PingbackSender.getRateRseat(rate.getRate(), "dhw_p_str", rate.getIsZQYH())));
         // Checks run in this order: login for rate 16, then suspended or blocked VIP, then
         // non-VIP. Only the first match acts.
-        if (rate.getRate() == 16 && !PassportUtils.isLogin() && !PlayerController.getInstance().isRateUnlocked()) {//未登陆
+        if (rate.getRate() == 16 && !PassportUtils.isLogin() && !PlayerSessionManager.sharedInstance().isRateUnlocked()) {//未登陆
             PassportUtils.toLogin(mActivity, com.velreren.video.child.pingback.PingbackSender.buildClickParams(getBabelStatics(), "dhw_player_login", "dhw_player_login"));
             highlightRate(mSelectedRate);
             return;

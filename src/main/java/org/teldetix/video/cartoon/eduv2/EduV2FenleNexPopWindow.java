@@ -34,7 +34,7 @@ import playdata.PlayDataFactory;
 
 
 import player.PlayerCastManager;
-import player.PlayerController;
+import app.merch.PlayerSessionManager;
 
 import org.teldetix.video.cartoon.ui.PlayerHandlerHolder;
 import org.teldetix.video.cartoon.view.CartoonVipDialog;
@@ -286,7 +286,7 @@ public class EduV2FenleNexPopWindow extends BaseDialog {
         }
         com.velreren.video.child.pingback.PingbackSender.sendClick(com.velreren.video.child.pingback.PingbackSender.buildClick(getPingbackStatics(), "definition_float", com.velreren.video.child.pingback.PingbackSender.buildRateRseat(rate.getRate(), "dhw_p_str", rate.getIsZQYH())));
         // Login is required only when the player is not in login-free mode.
-        if (rate.getRate() == 16 && !PassportUtils.isLogin() && !PlayerController.getInstance().isLoginFree()) {
+        if (rate.getRate() == 16 && !PassportUtils.isLogin() && !PlayerSessionManager.sharedInstance().isLoginFree()) {
             PassportUtils.toLogin(activity, com.velreren.video.child.pingback.PingbackSender.buildClick(getPingbackStatics(), "dhw_player_login", "dhw_player_login"));
             selectRateItem(currentRate);
 
@@ -492,7 +492,7 @@ public class EduV2FenleNexPopWindow extends BaseDialog {
         }
 
         Logger.debug("zxy", "initRateList");
-        List<FenleNex> rates = PlayDataFactory.getRateList(PlayerController.getInstance().getPlayData(playerId));
+        List<FenleNex> rates = PlayDataFactory.getRateList(PlayerSessionManager.sharedInstance().getPlayData(playerId));
         if (rates == null || StringUtils.isEmpty(rates)) {
             mRadioGroup.setBackgroundResource(0);
             return;
@@ -516,7 +516,7 @@ public class EduV2FenleNexPopWindow extends BaseDialog {
                 continue;
             }
 
-            if (rate.getRate() == 16 && !PassportUtils.isLogin() && !PlayerController.getInstance().isLoginFree()) {
+            if (rate.getRate() == 16 && !PassportUtils.isLogin() && !PlayerSessionManager.sharedInstance().isLoginFree()) {
                 loginIndex = index;
             }
             if (rate.getRate() == 512) {
@@ -538,7 +538,7 @@ public class EduV2FenleNexPopWindow extends BaseDialog {
             ((RadioGroup.LayoutParams) item.getLayoutParams()).weight = 1;
             // The listener is told about the current rate during the build, but only if it is
             // already set. From the constructor it is always still null.
-            if (PlayerController.getInstance().getCurrentRate(playerId).getRate() == rate.getRate()) {
+            if (PlayerSessionManager.sharedInstance().getCurrentRate(playerId).getRate() == rate.getRate()) {
                 currentRate = rate;
                 item.setSelected(true);
                 radioButton.setSelected(true);

@@ -69,7 +69,7 @@ import com.velreren.video.child.pingback.PingbackSender;
 import o60.MessageImplBlankUI;
 
 import o70.PlayerCastManager;
-import o70.PlayerController;
+import app.merch.PlayerSessionManager;
 import o70.PlayerDataManager;
 import o70.PlayerErrorInfo;
 
@@ -222,7 +222,7 @@ public class EduV2MessageImplNewAudioUI extends MessageBaseUI {
         posterAnimation = AnimationUtils.loadAnimation(activity, R.anim.cartoon_audio_card_rotate);
         DebugLog.log("CARTOON_PLAYER", "MessageImplNewAudioUI", "init audio ui");
         episodeList = (CardDataManager) CardDataManagerFactory.getInstance(playerId).getDataManager(CardInternalNameEnum.knowledge_episode_list);
-        audioShareMode = PlayDataFactory.isShareable(PlayerController.getInstance().getTvId(playerId));
+        audioShareMode = PlayDataFactory.isShareable(PlayerSessionManager.sharedInstance().getTvId(playerId));
         txt_audio_album_favourite.setVisibility(CardDataManagerFactory.getInstance(playerId).isFavouriteEnabled() ? View.VISIBLE : View.GONE);
 
         setContentSize(false);
@@ -340,7 +340,7 @@ public class EduV2MessageImplNewAudioUI extends MessageBaseUI {
                         }
                         // The share mode is re-read on every movie start because the tv id can
                         // change between episodes.
-                        audioShareMode = PlayDataFactory.isShareable(PlayerController.getInstance().getTvId(playerId));
+                        audioShareMode = PlayDataFactory.isShareable(PlayerSessionManager.sharedInstance().getTvId(playerId));
                         updatePlayState(true);
                         refreshContent(true);
                         PingbackSender.sendShow("dhw_audio", "dhw_audio_play", 0);
@@ -383,8 +383,8 @@ public class EduV2MessageImplNewAudioUI extends MessageBaseUI {
      * episode.
      */
     private void refreshContent(boolean isReload) {
-        if (!(PlayerController.getInstance().getVideoInfo(playerId) == null)) {
-            mVideoPoster.loadUrl(PlayerController.getInstance().getVideoInfo(playerId).getImg());
+        if (!(PlayerSessionManager.sharedInstance().getVideoInfo(playerId) == null)) {
+            mVideoPoster.loadUrl(PlayerSessionManager.sharedInstance().getVideoInfo(playerId).getImg());
             // The data-usage hint shows only on a mobile network when neither the global
             // mobile-data switch nor this player's per-session allowance permits it.
             if (DownloadUtils.isMobileNetwork(AppContext.getContext()) && !SpUtils.getMobileDataSwitch(true) && !PlayerDataManager.getInstance(playerId).isMobileDataAllowed()) {
@@ -482,7 +482,7 @@ public class EduV2MessageImplNewAudioUI extends MessageBaseUI {
         } else if (id == R.id.audio_welcome_video_jump_share_send_to) {
             shareToWeChat();
         } else if (id == R.id.txt_audio_album_favourite) {
-            String currentAlbumId = PlayerController.getInstance().getAlbumId(playerId);
+            String currentAlbumId = PlayerSessionManager.sharedInstance().getAlbumId(playerId);
             toggleFavourite(episodeList.getCard(currentAlbumId));
         }
     }
@@ -493,7 +493,7 @@ public class EduV2MessageImplNewAudioUI extends MessageBaseUI {
      * request leaves the list untouched.
      */
     public void loadAlbum(String albumId, boolean hasTvData) {
-        String currentTvId = PlayerController.getInstance().getTvId(playerId);
+        String currentTvId = PlayerSessionManager.sharedInstance().getTvId(playerId);
         if (hasEpisodes(albumId)) {
             refreshEpisodes();
             return;
@@ -502,7 +502,7 @@ public class EduV2MessageImplNewAudioUI extends MessageBaseUI {
         params.albumId = albumId;
         params.tvId = !hasTvData ? "" : currentTvId;
         params.type = 4;
-        params.playlistId = hasTvData ? PlayerController.getInstance().getPlaylistId(playerId) : "";
+        params.playlistId = hasTvData ? PlayerSessionManager.sharedInstance().getPlaylistId(playerId) : "";
         CardDataManagerFactory.getInstance(playerId).requestCards(albumId, params.tvId, 1, new INetReqCallback<Object>() {
             @Override
             public void onSuccess(Object result) {
@@ -582,7 +582,7 @@ public class EduV2MessageImplNewAudioUI extends MessageBaseUI {
             showNoWifiDialog();
             return;
         }
-        String title = PlayerController.getInstance().getVideoInfo(playerId).getTitle();
+        String title = PlayerSessionManager.sharedInstance().getVideoInfo(playerId).getTitle();
         if (TextUtils.isEmpty(title)) {
             title = mTitleTxt.getText().toString();
         }
@@ -593,9 +593,9 @@ public class EduV2MessageImplNewAudioUI extends MessageBaseUI {
             gender = udn.mCurrentChild.gender;
         }
 
-        String albumId = PlayerController.getInstance().getAlbumId(playerId);
-        String tvId = PlayerController.getInstance().getTvId(playerId);
-        String imgurl = PlayerController.getInstance().getVideoInfo(playerId).getImg();
+        String albumId = PlayerSessionManager.sharedInstance().getAlbumId(playerId);
+        String tvId = PlayerSessionManager.sharedInstance().getTvId(playerId);
+        String imgurl = PlayerSessionManager.sharedInstance().getVideoInfo(playerId).getImg();
         if (TextUtils.isEmpty(albumId) || TextUtils.isEmpty(title)) return;
         WXShareDialog.Builder builder = new WXShareDialog.Builder(activity, "分享到")
                 .setShareType("webpage")
@@ -757,8 +757,8 @@ public class EduV2MessageImplNewAudioUI extends MessageBaseUI {
         // case under baby lock.
         if (mAlbumContent != null && mAlbumContent.getVisibility() == 8) return;
         mNextImg.setVisibility(View.VISIBLE);
-        String albumId = PlayerController.getInstance().getAlbumId(playerId);
-        String tvId = PlayerController.getInstance().getTvId(playerId);
+        String albumId = PlayerSessionManager.sharedInstance().getAlbumId(playerId);
+        String tvId = PlayerSessionManager.sharedInstance().getTvId(playerId);
 
         if (episodeList == null || StringUtils.isEmpty(albumId) || StringUtils.isEmpty(tvId)) return;
         int current = episodeList.indexOf(albumId, tvId);
@@ -775,8 +775,8 @@ public class EduV2MessageImplNewAudioUI extends MessageBaseUI {
             mAudioShare.setVisibility(View.VISIBLE);
         } else {
             // The video-mode switch is hidden for audio-only albums and for from-type 5.
-            boolean vipMode = UserManager.getInstance().isAudioOnly(PlayerController.getInstance().getAlbumId(playerId))
-                    || PlayerController.getInstance().getPlayParams(playerId).getFromType() == 5;
+            boolean vipMode = UserManager.getInstance().isAudioOnly(PlayerSessionManager.sharedInstance().getAlbumId(playerId))
+                    || PlayerSessionManager.sharedInstance().getPlayParams(playerId).getFromType() == 5;
             mVideoModeTxt.setVisibility(vipMode ? View.GONE : View.VISIBLE);
             mAudioShare.setVisibility(View.GONE);
         }
@@ -784,7 +784,7 @@ public class EduV2MessageImplNewAudioUI extends MessageBaseUI {
 
     private void updateSingleRecButton() {
         if (mSingleRecBtn != null) {
-            mSingleRecBtn.setSelected(PlayerController.getInstance().isSingleRecycle(playerId));
+            mSingleRecBtn.setSelected(PlayerSessionManager.sharedInstance().isSingleRecycle(playerId));
         }
     }
 
@@ -796,7 +796,7 @@ public class EduV2MessageImplNewAudioUI extends MessageBaseUI {
         PingbackSender.sendClick("dhw_audio", getPlayStatus(), "dhw_audio_timing");
         PingbackSender.send(PingbackSender.buildClick(getPingbackPage(), getPlayStatus(), "dhw_audio_timing"));
         if (TimerManager.getInstance().getTimerMode() > 0) {
-            PageRouter.verifyParent(activity, PlayerController.getInstance().getBabelStatics(playerId), new PageRouterCallback() {
+            PageRouter.verifyParent(activity, PlayerSessionManager.sharedInstance().getBabelStatics(playerId), new PageRouterCallback() {
                 @Override
                 public void doSuccess() {
                     showTimerDialog();
@@ -842,7 +842,7 @@ public class EduV2MessageImplNewAudioUI extends MessageBaseUI {
         });
         // The 300 ms delay gives the poster time to attach before the rotation starts.
         if (PlayerDataManager.getInstance(playerId).isPlaying()) {
-            mVideoPoster.loadUrl(PlayerController.getInstance().getVideoInfo(playerId).getImg());
+            mVideoPoster.loadUrl(PlayerSessionManager.sharedInstance().getVideoInfo(playerId).getImg());
             mVideoPoster.postDelayed(new Runnable() {
                 @Override
                 public void run() {
@@ -873,7 +873,7 @@ public class EduV2MessageImplNewAudioUI extends MessageBaseUI {
         LinearLayoutManagerWrap manager = new LinearLayoutManagerWrap(activity, RecyclerView.VERTICAL, false)
                 .setName("MessageImplNewAudioUI");
         mAlbumContent.setLayoutManager(manager);
-        if (PlayerController.getInstance().isEduAudio(playerId)) {
+        if (PlayerSessionManager.sharedInstance().isEduAudio(playerId)) {
             albumAdapter = new CardAdapter<>(activity, 1133, playerId);
         } else {
             albumAdapter = new CardAdapter<>(activity, 1134, playerId);
@@ -984,7 +984,7 @@ public class EduV2MessageImplNewAudioUI extends MessageBaseUI {
 
         if (!babyLocked && !activity.isFinishing()) {
             MessageBaseUI page;
-            if (PlayerController.getInstance().isEduAudio(playerId)) {
+            if (PlayerSessionManager.sharedInstance().isEduAudio(playerId)) {
                 page = new MessageImplEduAudioVIPBuyUI(activity, playerId);
             } else {
                 page = new MessageImplNewVIPBuyUI(activity, playerId);
@@ -992,7 +992,7 @@ public class EduV2MessageImplNewAudioUI extends MessageBaseUI {
             // The VIP trial prompt appears only once per user, keyed by user id in preferences.
             if (PassportUtils.isVip() && !(Boolean) SpUtils.get(AppContext.getContext(), PassportUtils.getUserId() + "SHOW_VIP_TRY_USE" + "1", false)) {
                 PermissionRequestHelper.showVipTrial(activity, 1);
-                TrialWatchingData solvevia = PlayerController.getInstance().getTrialWatchingData(playerId);
+                TrialWatchingData solvevia = PlayerSessionManager.sharedInstance().getTrialWatchingData(playerId);
                 boolean isSolvevia = solvevia != null && solvevia.solvevia_type == 1;
                 if (isSolvevia) {
                     PlayerHandlerHolder.get(playerId).onTrialWatching();
@@ -1018,7 +1018,7 @@ public class EduV2MessageImplNewAudioUI extends MessageBaseUI {
             playType = StatisticsBuilder.getPlayType(album.card == null ? null : album.card.statistics, 1);
         }
         int playSource = StatisticsBuilder.getPlaySource(album.card == null ? null : album.card.statistics, 107);
-        PlayerController.getInstance().setContinuePlay(playerId, !(playType == 2 || playType == 1));
+        PlayerSessionManager.sharedInstance().setContinuePlay(playerId, !(playType == 2 || playType == 1));
         PlayData playData = new PlayData.Builder()
                 .albumId(album.click_event.data.album_id)
                 .tvId(album.click_event.data.tv_id)
@@ -1026,7 +1026,7 @@ public class EduV2MessageImplNewAudioUI extends MessageBaseUI {
                 .ctype(album.ctype)
                 .checkHistory(false)
                 .statistics(StatisticsBuilder.buildStatistics(album, playSource, playType,
-                        PlayerController.getInstance().getBabelStatics(playerId)))
+                        PlayerSessionManager.sharedInstance().getBabelStatics(playerId)))
                 .build();
         return playData;
     }
@@ -1039,7 +1039,7 @@ public class EduV2MessageImplNewAudioUI extends MessageBaseUI {
         // Message 40 with arg1 0 and arg2 1 switches to video. Message 1 is removed so no pending
         // progress update hits this panel.
         PlayerHandlerHolder.get(playerId).obtainMessage(40, 0, 1).sendToTarget();
-        BabelStatics statics = PlayerController.getInstance().getBabelStatics(playerId);
+        BabelStatics statics = PlayerSessionManager.sharedInstance().getBabelStatics(playerId);
         if (statics != null) {
             statics.setRpage("dhw_player");
 
@@ -1072,11 +1072,11 @@ public class EduV2MessageImplNewAudioUI extends MessageBaseUI {
      * counted.
      */
     private void toggleSingleRec() {
-        final boolean isSingleRec = !PlayerController.getInstance().isSingleRecycle(playerId);
+        final boolean isSingleRec = !PlayerSessionManager.sharedInstance().isSingleRecycle(playerId);
         if (PlayerCastManager.getInstance(playerId).isCasting()) {
             MQimoService.QimoDevice device = CastSession.getInstance(playerId).getConnectedDevice();
             if ((device != null) && (MQimoService.isSupportedDevice(device.type))) {
-                PlayerController.getInstance().setSingleRecycle(playerId, isSingleRec);
+                PlayerSessionManager.sharedInstance().setSingleRecycle(playerId, isSingleRec);
                 CastSession.getInstance(playerId).syncPlayMode(PlayerCastManager.getInstance(playerId).getCurrentVideo(), new MQimoService.QimoCallback() {
                     @Override
                     public void onResult(boolean success, Object... objs) {
@@ -1085,7 +1085,7 @@ public class EduV2MessageImplNewAudioUI extends MessageBaseUI {
                             showSingleRecToast(isSingleRec);
                         } else {
                             ToastHelper.showToast(isSingleRec ? "取消单集循环失败！" : "设置单集循环失败！");
-                            PlayerController.getInstance().setSingleRecycle(playerId, !isSingleRec);
+                            PlayerSessionManager.sharedInstance().setSingleRecycle(playerId, !isSingleRec);
                         }
                     }
                 });
@@ -1093,7 +1093,7 @@ public class EduV2MessageImplNewAudioUI extends MessageBaseUI {
         } else {
             if (mSingleRecBtn != null) {
                 mSingleRecBtn.setSelected(isSingleRec);
-                PlayerController.getInstance().setSingleRecycle(playerId, isSingleRec);
+                PlayerSessionManager.sharedInstance().setSingleRecycle(playerId, isSingleRec);
             }
             showSingleRecToast(isSingleRec);
         }
@@ -1186,9 +1186,9 @@ public class EduV2MessageImplNewAudioUI extends MessageBaseUI {
     }
 
     private void loadAlbumInfo() {
-        if (PlayerController.getInstance().getVideoInfo(playerId) == null) return;
-        loadAlbum(PlayerController.getInstance().getAlbumId(playerId),
-                !TextUtils.isEmpty(PlayerController.getInstance().getPlaylistId(playerId)));
+        if (PlayerSessionManager.sharedInstance().getVideoInfo(playerId) == null) return;
+        loadAlbum(PlayerSessionManager.sharedInstance().getAlbumId(playerId),
+                !TextUtils.isEmpty(PlayerSessionManager.sharedInstance().getPlaylistId(playerId)));
     }
 
     /**
@@ -1223,7 +1223,7 @@ public class EduV2MessageImplNewAudioUI extends MessageBaseUI {
      * title.
      */
     public void updateTitle() {
-        String name = PlayerController.getInstance().getVideoTitle(playerId);
+        String name = PlayerSessionManager.sharedInstance().getVideoTitle(playerId);
         if (StringUtils.isEmpty(name)) {
             if (PlayerCastManager.getInstance(playerId).isCasting()) {
                 Qimo qimo = PlayerCastManager.getInstance(playerId).getCurrentVideo();
@@ -1232,7 +1232,7 @@ public class EduV2MessageImplNewAudioUI extends MessageBaseUI {
                 }
             }
             if (StringUtils.isEmpty(name) && episodeList != null) {
-                String mCurrentAlbumId = PlayerController.getInstance().getAlbumId(playerId);
+                String mCurrentAlbumId = PlayerSessionManager.sharedInstance().getAlbumId(playerId);
                 if (episodeList.getCard(mCurrentAlbumId) != null) {
                     name = episodeList.getCard(mCurrentAlbumId).getOtherStr("title", "");
                 }
@@ -1302,7 +1302,7 @@ public class EduV2MessageImplNewAudioUI extends MessageBaseUI {
                         if (audioPlayContent.getVisibility() == View.GONE) {
                             hidePanel();
                         }
-                        PlayData playData = PlayerController.getInstance().getPlayData(playerId);
+                        PlayData playData = PlayerSessionManager.sharedInstance().getPlayData(playerId);
                         scrollToEpisode(playData.getAlbumId(), playData.getTvId());
                         layout_loading_mask.setVisibility(View.VISIBLE);
                         updatePlayState(false);
@@ -1350,8 +1350,8 @@ public class EduV2MessageImplNewAudioUI extends MessageBaseUI {
                 break;
             case BUY_SUCCESS:
                 hidePanel();
-                String albumId = PlayerController.getInstance().getAlbumId(playerId);
-                String tvId = PlayerController.getInstance().getTvId(playerId);
+                String albumId = PlayerSessionManager.sharedInstance().getAlbumId(playerId);
+                String tvId = PlayerSessionManager.sharedInstance().getTvId(playerId);
                 _B album = episodeList.getItem(albumId, tvId);
                 PlayData playData = buildPlayData(album, false);
                 if (playData != null) {
@@ -1396,10 +1396,10 @@ public class EduV2MessageImplNewAudioUI extends MessageBaseUI {
     public void scrollToEpisode(String albumId, String tvId) {
         if (episodeList == null) return;
         if (StringUtils.isEmpty(albumId)) {
-            albumId = PlayerController.getInstance().getAlbumId(playerId);
+            albumId = PlayerSessionManager.sharedInstance().getAlbumId(playerId);
         }
         if (StringUtils.isEmpty(tvId)) {
-            tvId = PlayerController.getInstance().getTvId(playerId);
+            tvId = PlayerSessionManager.sharedInstance().getTvId(playerId);
         }
         LinearLayoutManager layoutManager = (LinearLayoutManager) mAlbumContent.getLayoutManager();
         if (layoutManager == null) return;

@@ -15,7 +15,7 @@ import e90.PlaySizeHelper;
 
 import com.velreren.video.child.R;
 
-import o70.PlayerController;
+import app.merch.PlayerSessionManager;
 import o70.PlayerStatus;
 
 import org.teldetix.video.activity.TeldeVioActivity;
@@ -72,7 +72,7 @@ public class MessageImplNetWorkStatusUI extends MessageBaseUI {
         if (PlayerStatus.get(playerHash).isMobilePlay()) {
             // Message 40 changes the play mode only when a specific mode was asked for and it
             // differs from the current one.
-            if (type != -1 && PlayerController.getInstance().getPlayMode(playerHash) != type) {
+            if (type != -1 && PlayerSessionManager.sharedInstance().getPlayMode(playerHash) != type) {
                 PlayerHandlerHolder.get(playerHash).obtainMessage(40, type, 0).sendToTarget();
             }
             // Code 262 is sent for audio, and 257 is sent both for video and for keeping the
@@ -94,10 +94,10 @@ public class MessageImplNetWorkStatusUI extends MessageBaseUI {
             mPanelMaskTipOk.setVisibility(View.GONE);
             mVideoModelTxt.setText(AppContext.getContext().getString(R.string.play_video_mode) + "(" + dataWithType.second + ")");
             mVideoModelTxt.setVisibility(View.VISIBLE);
-            int type = PlayerController.getInstance().getPlayData(playerHash).getFromType();
+            int type = PlayerSessionManager.sharedInstance().getPlayData(playerHash).getFromType();
             // Audio mode is offered only when supported, the from-type is not 1, 2 or 7, and this
             // is not a brief-video screen; otherwise its slot stays INVISIBLE to keep the layout.
-            if (PlayerController.getInstance().isAudioModeSupported(playerHash) && type != 2 && type != 1 && type != 7 && !(activity instanceof TeldeVioActivity)) {
+            if (PlayerSessionManager.sharedInstance().isAudioModeSupported(playerHash) && type != 2 && type != 1 && type != 7 && !(activity instanceof TeldeVioActivity)) {
                 mAudioModelTxt.setText(AppContext.getContext().getString(R.string.play_audio_mode) + "(" + dataWithType.first + ")");
                 mAudioModelTxt.setVisibility(View.VISIBLE);
             } else {

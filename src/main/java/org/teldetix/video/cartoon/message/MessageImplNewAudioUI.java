@@ -84,7 +84,7 @@ import com.velreren.video.child.pingback.PingbackSender;
 import playback.PlaybackStatus;
 
 import player.PlayerCastManager;
-import player.PlayerController;
+import app.merch.PlayerSessionManager;
 import player.PlayerError;
 import player.PlayerState;
 
@@ -214,7 +214,7 @@ public class MessageImplNewAudioUI extends MessageBaseUI {
         posterAnimation = AnimationUtils.loadAnimation(activity, R.anim.poster_rotate);
         Logger.info("CARTOON_PLAYER", "MessageImplNewAudioUI", "init audio ui");
         albumManager = (CardDataManager) CardDataManagerFactory.getInstance(playerId).getManager(CardInternalNameEnum.play_old_program);
-        isSharable = PlayDataFactory.isShareable(PlayerController.getInstance().getTvId(playerId));
+        isSharable = PlayDataFactory.isShareable(PlayerSessionManager.sharedInstance().getTvId(playerId));
         if (CardDataManagerFactory.getInstance(playerId).isFavouriteEnabled()) {
             txt_audio_album_favourite.setVisibility(View.VISIBLE);
         } else {
@@ -342,7 +342,7 @@ public class MessageImplNewAudioUI extends MessageBaseUI {
                 if (audioPlayContent.getVisibility() == View.GONE) {
                     hidePanel();
                 }
-                isSharable = PlayDataFactory.isShareable(PlayerController.getInstance().getTvId(playerId));
+                isSharable = PlayDataFactory.isShareable(PlayerSessionManager.sharedInstance().getTvId(playerId));
                 updatePlayState(true);
                 refreshPlayerState(true);
                 PingbackSender.sendShow("dhw_audio", "dhw_audio_play", 0);
@@ -394,7 +394,7 @@ public class MessageImplNewAudioUI extends MessageBaseUI {
         } else if (vid == R.id.btn_share) {
             shareToWeChat();
         } else if (vid == R.id.txt_audio_album_favourite) {
-            String albumId = PlayerController.getInstance().getAlbumId(playerId);
+            String albumId = PlayerSessionManager.sharedInstance().getAlbumId(playerId);
             toggleFavourite(albumManager.getCard(albumId));
         }
 
@@ -480,11 +480,11 @@ public class MessageImplNewAudioUI extends MessageBaseUI {
     }
 
     private void loadAlbumData() {
-        if (PlayerController.getInstance().getVideoInfo(playerId) == null) {
+        if (PlayerSessionManager.sharedInstance().getVideoInfo(playerId) == null) {
             return;
         }
-        String albumId = PlayerController.getInstance().getAlbumId(playerId);
-        String sourceId = PlayerController.getInstance().getSourceId(playerId);
+        String albumId = PlayerSessionManager.sharedInstance().getAlbumId(playerId);
+        String sourceId = PlayerSessionManager.sharedInstance().getSourceId(playerId);
         loadAlbumInfo(albumId, !TextUtils.isEmpty(sourceId));
     }
 
@@ -589,13 +589,13 @@ public class MessageImplNewAudioUI extends MessageBaseUI {
         if (isBabyLocked || activity.isFinishing()) {
             return;
         }
-        MessageBaseUI panel = PlayerController.getInstance().isEduAudio(playerId) ?
+        MessageBaseUI panel = PlayerSessionManager.sharedInstance().isEduAudio(playerId) ?
                 new MessageImplEduAudioVIPBuyUI(activity, playerId) : new MessageImplNewVIPBuyUI(activity, playerId);
         // The trial offer is shown only when a trial is possible and this user has not yet seen
         // it, and the key includes the user id.
         if (PassportUtils.canTryVip() && !((Boolean) SpUtils.get(AppContext.getContext(), PassportUtils.getUserId() + "SHOW_VIP_TRY_USE1", Boolean.FALSE))) {
             PermissionRequestHelper.showVipTrial(activity, 1);
-            TrialWatchingData data = PlayerController.getInstance().getTrialWatchingData(playerId);
+            TrialWatchingData data = PlayerSessionManager.sharedInstance().getTrialWatchingData(playerId);
 
             // A trial starts only when the trial data has solvevia_type 1; the buy panel is shown in
             // every case.
@@ -689,7 +689,7 @@ public class MessageImplNewAudioUI extends MessageBaseUI {
     private void initAlbumList() {
         LinearLayoutManagerWrap layoutManager = new LinearLayoutManagerWrap(activity, LinearLayoutManagerWrap.VERTICAL, false).setName("MessageImplNewAudioUI");
         mAlbumContent.setLayoutManager(layoutManager);
-        if (PlayerController.getInstance().isEduAudio(playerId)) {
+        if (PlayerSessionManager.sharedInstance().isEduAudio(playerId)) {
             albumAdapter = new CardAdapter<>(activity, 1133, playerId);
         } else {
             albumAdapter = new CardAdapter<>(activity, 1134, playerId);
@@ -818,7 +818,7 @@ public class MessageImplNewAudioUI extends MessageBaseUI {
                     if (audioPlayContent.getVisibility() == View.GONE) {
                         hidePanel();
                     }
-                    PlayData playData = PlayerController.getInstance().getPlayData(playerId);
+                    PlayData playData = PlayerSessionManager.sharedInstance().getPlayData(playerId);
                     scrollToPlayingAlbum(playData.getAlbumId(), playData.getTvId());
                     layout_loading_mask.setVisibility(View.VISIBLE);
                     updatePlayState(false);
@@ -860,8 +860,8 @@ public class MessageImplNewAudioUI extends MessageBaseUI {
                 break;
             case BUY_SUCCESS:
                 hidePanel();
-                String ablumId = PlayerController.getInstance().getAlbumId(playerId);
-                String tvId = PlayerController.getInstance().getTvId(playerId);
+                String ablumId = PlayerSessionManager.sharedInstance().getAlbumId(playerId);
+                String tvId = PlayerSessionManager.sharedInstance().getTvId(playerId);
                 // The current album and tv id are looked up again in the album cards; when no item
                 // or click event is found, buildPlayData returns null and playback does not
                 // restart.
@@ -904,8 +904,8 @@ public class MessageImplNewAudioUI extends MessageBaseUI {
             return;
         }
         mNextImg.setVisibility(View.VISIBLE);
-        String albumId = PlayerController.getInstance().getAlbumId(playerId);
-        String tvId = PlayerController.getInstance().getTvId(playerId);
+        String albumId = PlayerSessionManager.sharedInstance().getAlbumId(playerId);
+        String tvId = PlayerSessionManager.sharedInstance().getTvId(playerId);
         if (albumManager != null && !StringUtils.isEmpty(albumId) && !StringUtils.isEmpty(tvId)) {
             int value = (albumManager.indexOf(albumId, tvId));
             // Next is always shown; previous shows only when the episode is past the first in the
@@ -922,9 +922,9 @@ public class MessageImplNewAudioUI extends MessageBaseUI {
             mVideoModeTxt.setVisibility(View.GONE);
             mAudioShare.setVisibility(View.VISIBLE);
         } else {
-            boolean isEdu = UserManager.getInstance().isAudioOnlyAlbum(PlayerController.getInstance().getAlbumId(playerId));
+            boolean isEdu = UserManager.getInstance().isAudioOnlyAlbum(PlayerSessionManager.sharedInstance().getAlbumId(playerId));
             // The video mode button is hidden for audio-only albums and for from type 5.
-            boolean canShowVideoMode = isEdu || PlayerController.getInstance().getPlayerInfo(playerId).getFromType() == 5;
+            boolean canShowVideoMode = isEdu || PlayerSessionManager.sharedInstance().getPlayerInfo(playerId).getFromType() == 5;
             mVideoModeTxt.setVisibility(canShowVideoMode ? View.GONE : View.VISIBLE);
             mAudioShare.setVisibility(View.GONE);
         }
@@ -936,7 +936,7 @@ public class MessageImplNewAudioUI extends MessageBaseUI {
         // With time left on the parent timer, the dialog opens only after parent verification;
         // closing the check does nothing.
         if (ParentTimer.getInstance().getRemainingMinutes() > 0) {
-            PageRouter.verifyParent(activity, PlayerController.getInstance().getBabelStatics(playerId), new VerifyCallback() {
+            PageRouter.verifyParent(activity, PlayerSessionManager.sharedInstance().getBabelStatics(playerId), new VerifyCallback() {
                 @Override
                 public void doSuccess() {
                     showTimerDialog();
@@ -987,7 +987,7 @@ public class MessageImplNewAudioUI extends MessageBaseUI {
             }
         });
         if (PlayerState.getInstance(playerId).isPrepared()) {
-            mVideoPoster.loadImage(PlayerController.getInstance().getVideoInfo(playerId).getImg());
+            mVideoPoster.loadImage(PlayerSessionManager.sharedInstance().getVideoInfo(playerId).getImg());
             // The play state is updated 300 ms later, which lets the poster load before the
             // rotation starts.
             mVideoPoster.postDelayed(new Runnable() {
@@ -1001,7 +1001,7 @@ public class MessageImplNewAudioUI extends MessageBaseUI {
 
     private void updateSingleRecState() {
         if (mSingleRecBtn != null) {
-            boolean isSingleRec = PlayerController.getInstance().isSingleLoop(playerId);
+            boolean isSingleRec = PlayerSessionManager.sharedInstance().isSingleLoop(playerId);
             mSingleRecBtn.setSelected(isSingleRec);
         }
     }
@@ -1020,14 +1020,14 @@ public class MessageImplNewAudioUI extends MessageBaseUI {
         int from_type = StatisticsBuilder.getFromType(statistics, 107);
         // Auto play is switched off only when the from value is 1 or 2; any other source value
         // keeps it on.
-        PlayerController.getInstance().setAutoPlay(playerId, !(from == 2 || from == 1));
+        PlayerSessionManager.sharedInstance().setAutoPlay(playerId, !(from == 2 || from == 1));
         return new PlayData.Builder()
                 .setAlbumId(item.click_event.data.album_id)
                 .setTvId(item.click_event.data.tv_id)
                 .setPlayType(2)
                 .setCtype(item.ctype)
                 .setCheckRecord(false)
-                .setStatistics(StatisticsBuilder.build(item, from_type, from, PlayerController.getInstance().getBabelStatics(playerId)))
+                .setStatistics(StatisticsBuilder.build(item, from_type, from, PlayerSessionManager.sharedInstance().getBabelStatics(playerId)))
                 .build();
     }
 
@@ -1039,13 +1039,13 @@ public class MessageImplNewAudioUI extends MessageBaseUI {
     }
 
     private void toggleSingleRec() {
-        boolean isSingleplay = PlayerController.getInstance().isSingleLoop(playerId);
+        boolean isSingleplay = PlayerSessionManager.sharedInstance().isSingleLoop(playerId);
         if (PlayerCastManager.getInstance(playerId).isCasting()) {
             MQimoService.DeviceInfo castDevice = CastSession.getInstance(playerId).getDeviceInfo();
             // If the cast device does not support single loop, nothing changes except the pingback
             // below.
             if (castDevice != null && MQimoService.supportsSingleLoop(castDevice.type)) {
-                PlayerController.getInstance().setSingleLoop(playerId, !isSingleplay);
+                PlayerSessionManager.sharedInstance().setSingleLoop(playerId, !isSingleplay);
                 CastSession.getInstance(playerId).setSingleLoop(PlayerCastManager.getInstance(playerId).getQimo(), new MQimoService.ResultCallback() {
                     @Override
                     public void onResult(boolean send, Object... params) {
@@ -1056,7 +1056,7 @@ public class MessageImplNewAudioUI extends MessageBaseUI {
                             showSingleRecToast(!isSingleplay);
                         } else {
                             ToastHelper.show(!isSingleplay ? "取消单集循环失败！" : "设置单集循环失败！");
-                            PlayerController.getInstance().setSingleLoop(playerId, isSingleplay);
+                            PlayerSessionManager.sharedInstance().setSingleLoop(playerId, isSingleplay);
                         }
                     }
                 });
@@ -1064,7 +1064,7 @@ public class MessageImplNewAudioUI extends MessageBaseUI {
         } else {
             if (mSingleRecBtn != null) {
                 mSingleRecBtn.setSelected(!isSingleplay);
-                PlayerController.getInstance().setSingleLoop(playerId, !isSingleplay);
+                PlayerSessionManager.sharedInstance().setSingleLoop(playerId, !isSingleplay);
             }
             showSingleRecToast(!isSingleplay);
         }
@@ -1081,7 +1081,7 @@ public class MessageImplNewAudioUI extends MessageBaseUI {
             showNoWifiDialog();
             return;
         }
-        String tempTitle = PlayerController.getInstance().getVideoInfo(playerId).getTitle();
+        String tempTitle = PlayerSessionManager.sharedInstance().getVideoInfo(playerId).getTitle();
         if (TextUtils.isEmpty(tempTitle)) {
             tempTitle = mTitleTxt.getText().toString();
         }
@@ -1092,9 +1092,9 @@ public class MessageImplNewAudioUI extends MessageBaseUI {
             gender = usercontrolData.mCurrentChild.gender;
         }
 
-        String albumId = PlayerController.getInstance().getAlbumId(playerId);
-        String tvId = PlayerController.getInstance().getTvId(playerId);
-        String img = PlayerController.getInstance().getVideoInfo(playerId).getImg();
+        String albumId = PlayerSessionManager.sharedInstance().getAlbumId(playerId);
+        String tvId = PlayerSessionManager.sharedInstance().getTvId(playerId);
+        String img = PlayerSessionManager.sharedInstance().getVideoInfo(playerId).getImg();
         // Sharing needs both an album id and a title; the title falls back to the on-screen text
         // when the video info has none.
         if (TextUtils.isEmpty(albumId) || TextUtils.isEmpty(title)) {
@@ -1231,10 +1231,10 @@ public class MessageImplNewAudioUI extends MessageBaseUI {
     }
 
     private void refreshPlayerState(boolean includeTitle) {
-        if (PlayerController.getInstance().getVideoInfo(playerId) == null) {
+        if (PlayerSessionManager.sharedInstance().getVideoInfo(playerId) == null) {
             return;
         }
-        mVideoPoster.loadImage(PlayerController.getInstance().getVideoInfo(playerId).getImg());
+        mVideoPoster.loadImage(PlayerSessionManager.sharedInstance().getVideoInfo(playerId).getImg());
         if (DownloadUtils.isMobileNetwork(AppContext.getContext())
                 && !SpUtils.isFlowTipDisabled(true)
                 && !PlayerState.getInstance(playerId).isMobileHintShown()) {
@@ -1277,7 +1277,7 @@ public class MessageImplNewAudioUI extends MessageBaseUI {
         PingbackSender.sendClick("dhw_audio", getPlayStatus(), "dhw_audio_tovideo");
         BabelPingback.send(BabelPingback.build(getPingbackBlock(), getPlayStatus(), "dhw_audio_tovideo"));
         PlayerHandlerHolder.get(playerId).obtainMessage(40, 0, 1).sendToTarget();
-        BabelStatics statics = PlayerController.getInstance().getBabelStatics(playerId);
+        BabelStatics statics = PlayerSessionManager.sharedInstance().getBabelStatics(playerId);
         if (statics != null) {
             statics.setPage("dhw_player");
         }
@@ -1330,10 +1330,10 @@ public class MessageImplNewAudioUI extends MessageBaseUI {
             return;
         }
         if (StringUtils.isEmpty(albumId)) {
-            albumId = PlayerController.getInstance().getAlbumId(playerId);
+            albumId = PlayerSessionManager.sharedInstance().getAlbumId(playerId);
         }
         if (StringUtils.isEmpty(tvId)) {
-            tvId = PlayerController.getInstance().getTvId(playerId);
+            tvId = PlayerSessionManager.sharedInstance().getTvId(playerId);
         }
         LinearLayoutManager manager = (LinearLayoutManager) mAlbumContent.getLayoutManager();
         if (manager == null) {
@@ -1381,7 +1381,7 @@ public class MessageImplNewAudioUI extends MessageBaseUI {
     }
 
     private void updateTitle() {
-        String title = PlayerController.getInstance().getTitle(playerId);
+        String title = PlayerSessionManager.sharedInstance().getTitle(playerId);
         // The title is looked up in order: player, cast device, then album card. It stays empty
         // when all three have none.
         if (StringUtils.isEmpty(title)) {
@@ -1392,7 +1392,7 @@ public class MessageImplNewAudioUI extends MessageBaseUI {
                 }
             }
             if (StringUtils.isEmpty(title) && albumManager != null) {
-                String albumId = PlayerController.getInstance().getAlbumId(playerId);
+                String albumId = PlayerSessionManager.sharedInstance().getAlbumId(playerId);
                 if (albumManager.getCard(albumId) != null) {
                     title = albumManager.getCard(albumId).getOtherStr("title", "");
                 }
@@ -1424,7 +1424,7 @@ public class MessageImplNewAudioUI extends MessageBaseUI {
     }
 
     public void loadAlbumInfo(final String albumId, boolean hasTv) {
-        String tvId = PlayerController.getInstance().getTvId(playerId);
+        String tvId = PlayerSessionManager.sharedInstance().getTvId(playerId);
         // Cached cards are bound straight away; only a missing or empty card starts a network
         // request, whose success binds again with needRefresh set.
         if (hasAlbumCards(albumId)) {
@@ -1437,7 +1437,7 @@ public class MessageImplNewAudioUI extends MessageBaseUI {
         // empty.
         param.tvId = hasTv ? tvId : "";
         param.ctype = 4;
-        param.sourceId = hasTv ? PlayerController.getInstance().getSourceId(playerId) : "";
+        param.sourceId = hasTv ? PlayerSessionManager.sharedInstance().getSourceId(playerId) : "";
         CardDataManagerFactory.getInstance(playerId).requestAlbum(albumId, param.tvId, 4, new INetReqCallback<Object>() {
             @Override
             public void onSuccess(Object data) {

@@ -16,7 +16,7 @@ import com.velreren.video.child.R;
 
 import com.velreren.video.child.pingback.PingbackSender;
 
-import o70.PlayerController;
+import app.merch.PlayerSessionManager;
 
 import org.teldetix.video.cartoon.view.EyesProtectedDialog;
 
@@ -65,7 +65,7 @@ public class MessageImplTalvaDexHintUI extends MessageBaseUI {
         if (null != protectDialog && protectDialog.isShowing()) {
             return;
         }
-        CommonDialog dialog = new EyesProtectedDialog(activity, PlayerController.getInstance().getPlayerStatics(playerHash));
+        CommonDialog dialog = new EyesProtectedDialog(activity, PlayerSessionManager.sharedInstance().getPlayerStatics(playerHash));
         dialog.setFromPlayer(true);
         dialog.show();
         // Opening the dialog hides the switch at once, before the delayed hide runs.

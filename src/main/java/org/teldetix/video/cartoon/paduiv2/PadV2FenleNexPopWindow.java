@@ -50,7 +50,7 @@ import pingback.PingbackHelper;
 import playdata.PlayDataFactory;
 
 import player.PlayerCastManager;
-import player.PlayerController;
+import app.merch.PlayerSessionManager;
 
 import popup.BaseDialog;
 import popup.PermissionRequestHelper;
@@ -297,7 +297,7 @@ public class PadV2FenleNexPopWindow extends BaseDialog {
         PingbackHelper.sendClick(PingbackHelper.buildClick(getBabelStatics(), "choose_definition", PingbackHelper.rateBlock(rate.getRate(), rate.getIsZQYH())));
         // Rate 16 needs login unless the player has already unlocked it. Not logged in means login
         // is requested and nothing changes.
-        if (rate.getRate() == 16 && !PassportUtils.isLogin() && !PlayerController.getInstance().isRateUnlocked()) {
+        if (rate.getRate() == 16 && !PassportUtils.isLogin() && !PlayerSessionManager.sharedInstance().isRateUnlocked()) {
             PassportUtils.login(activity, PingbackHelper.buildClick(getBabelStatics(), "choose_definition", "720p"));
             selectRate(currentRate);
             return;
@@ -510,7 +510,7 @@ public class PadV2FenleNexPopWindow extends BaseDialog {
         }
 
         Logger.debug("wqr", "initRateList");
-        List<FenleNex> rateList = PlayDataFactory.getRateList(PlayerController.getInstance().getRateData(playerId));
+        List<FenleNex> rateList = PlayDataFactory.getRateList(PlayerSessionManager.sharedInstance().getRateData(playerId));
         // An empty or null list keeps the previous children and only clears the group background.
         if (rateList == null || StringUtils.isEmpty(rateList)) {
             mRadioGroup.setBackgroundResource(0);
@@ -536,7 +536,7 @@ public class PadV2FenleNexPopWindow extends BaseDialog {
                     (DeviceUtils.isLowEndDevice() && rate.getRate() >= 512)) {
                 continue;
             }
-            if (rate.getRate() == 16 && !PassportUtils.isLogin() && !PlayerController.getInstance().isRateUnlocked()) {
+            if (rate.getRate() == 16 && !PassportUtils.isLogin() && !PlayerSessionManager.sharedInstance().isRateUnlocked()) {
                 tryIndex = childCount;
             }
             if (rate.getRate() == 512) {
@@ -562,7 +562,7 @@ public class PadV2FenleNexPopWindow extends BaseDialog {
             params.weight = 1;
             // When the item matches the player's current rate, the listener is told again on each
             // rebuild even though nothing changed.
-            if (PlayerController.getInstance().getCurrentRate(playerId).getRate() == rate.getRate()) {
+            if (PlayerSessionManager.sharedInstance().getCurrentRate(playerId).getRate() == rate.getRate()) {
                 currentRate = rate;
                 rateLayout.setSelected(true);
                 radioButton.setSelected(true);

@@ -99,7 +99,7 @@ import pingback.PingbackHelper;
 
 import player.PlayErrorInfo;
 import player.PlayerCastManager;
-import player.PlayerController;
+import app.merch.PlayerSessionManager;
 import player.PlayerStatus;
 
 import playstate.PlayStateManager;
@@ -285,10 +285,10 @@ public class PadV2MessageImplNewAudioUI extends MessageBaseUI {
     }
 
     private void refreshPlayInfo(final boolean refreshRec) {
-        if (PlayerController.getInstance().getAlbumInfo(mPlayerId) == null) {
+        if (PlayerSessionManager.sharedInstance().getAlbumInfo(mPlayerId) == null) {
             return ;
         }
-        mVideoPoster.loadImage(PlayerController.getInstance().getAlbumInfo(mPlayerId).getImg());
+        mVideoPoster.loadImage(PlayerSessionManager.sharedInstance().getAlbumInfo(mPlayerId).getImg());
         if (DownloadUtils.isMobileNetwork(AppContext.getContext())
                 && !SpUtils.getMobilePlaySetting(true)
                 && !PlayerStatus.getInstance(mPlayerId).isMobilePlayAllowed()) {
@@ -308,15 +308,15 @@ public class PadV2MessageImplNewAudioUI extends MessageBaseUI {
     }
 
     private void refreshAlbum() {
-        if (PlayerController.getInstance().getAlbumInfo(mPlayerId) == null) {
+        if (PlayerSessionManager.sharedInstance().getAlbumInfo(mPlayerId) == null) {
             return ;
         }
-        loadAlbum(PlayerController.getInstance().getAlbumId(mPlayerId),
-                !TextUtils.isEmpty(PlayerController.getInstance().getPlaylistId(mPlayerId)));
+        loadAlbum(PlayerSessionManager.sharedInstance().getAlbumId(mPlayerId),
+                !TextUtils.isEmpty(PlayerSessionManager.sharedInstance().getPlaylistId(mPlayerId)));
     }
 
     public void loadAlbum(String albumId, boolean playlist) {
-        final String tvId = PlayerController.getInstance().getTvId(mPlayerId);
+        final String tvId = PlayerSessionManager.sharedInstance().getTvId(mPlayerId);
         // A cached album with items is rendered directly without a new request.
         if (hasCachedAlbum(albumId)) {
             loadAlbumCards();
@@ -327,7 +327,7 @@ public class PadV2MessageImplNewAudioUI extends MessageBaseUI {
         // tvId and playlistId are sent only for playlists; a plain album request sends empty
         // strings.
         params.tvId = playlist ? tvId : "";
-        params.playlistId = playlist ? PlayerController.getInstance().getPlaylistId(mPlayerId) : "";
+        params.playlistId = playlist ? PlayerSessionManager.sharedInstance().getPlaylistId(mPlayerId) : "";
 
         CardDataManagerFactory.getInstance(mPlayerId)
                 .requestAlbum(albumId, params.tvId, 1, new INetReqCallback<Object>() {
@@ -394,7 +394,7 @@ public class PadV2MessageImplNewAudioUI extends MessageBaseUI {
         Logger.log("CARTOON_PLAYER", "MessageImplNewAudioUI", "init audio ui");
         albumDataManager = (CardDataManager) CardDataManagerFactory.getInstance(mPlayerId)
                 .getDataManager(CardInternalNameEnum.play_old_program);
-        PlayerController c2 = PlayerController.getInstance();
+        PlayerSessionManager c2 = PlayerSessionManager.sharedInstance();
         String tvId = c2.getTvId(mPlayerId);
         shareMode = PlayDataFactory.isShareVideo(tvId);
         txt_audio_album_favourite.setVisibility(
@@ -576,7 +576,7 @@ public class PadV2MessageImplNewAudioUI extends MessageBaseUI {
                     hidePanel();
                 }
                 // reset share mode.
-                String tvId = PlayerController.getInstance().getTvId(mPlayerId);
+                String tvId = PlayerSessionManager.sharedInstance().getTvId(mPlayerId);
                 // The share state is recomputed per episode because the tvId changes.
                 shareMode = PlayDataFactory.isShareVideo(tvId);
                 // onMovieStart play immediately.
@@ -606,7 +606,7 @@ public class PadV2MessageImplNewAudioUI extends MessageBaseUI {
                         if (audioPlayContent.getVisibility() == View.GONE) {
                             hidePanel();
                         }
-                        PlayData playData = PlayerController.getInstance().getPlayData(mPlayerId);
+                        PlayData playData = PlayerSessionManager.sharedInstance().getPlayData(mPlayerId);
                         refreshAlbumPosition(playData.getAlbumId(), playData.getTvId());
                         layout_loading_mask.setVisibility(View.VISIBLE);
                         updatePlayState(false);
@@ -652,8 +652,8 @@ public class PadV2MessageImplNewAudioUI extends MessageBaseUI {
                 break;
             case BUY_SUCCESS:
                 hidePanel();
-                String albumId = PlayerController.getInstance().getAlbumId(mPlayerId);
-                String tvId = PlayerController.getInstance().getTvId(mPlayerId);
+                String albumId = PlayerSessionManager.sharedInstance().getAlbumId(mPlayerId);
+                String tvId = PlayerSessionManager.sharedInstance().getTvId(mPlayerId);
                 // After a successful purchase the current episode is looked up in the album list
                 // and replayed; nothing plays if it is not found.
                 _B item = albumDataManager.findItem(albumId, tvId);
@@ -696,7 +696,7 @@ public class PadV2MessageImplNewAudioUI extends MessageBaseUI {
         MessageBaseUI panel;
         // return when current baby locked, or activity finish.
         if (babyLocked || mActivity.isFinishing()) return ;
-        if (PlayerController.getInstance().isEduAudio(mPlayerId)) {
+        if (PlayerSessionManager.sharedInstance().isEduAudio(mPlayerId)) {
             panel = new MessageImplEduAudioVIPBuyUI(mActivity, mPlayerId);
         } else {
             panel = new MessageImplNewVIPBuyUI(mActivity, mPlayerId);
@@ -709,7 +709,7 @@ public class PadV2MessageImplNewAudioUI extends MessageBaseUI {
             boolean showVipTryUse = (Boolean) SpUtils.get(AppContext.getContext(), key, Boolean.FALSE);
             if (!showVipTryUse) {
                 PermissionRequestHelper.showVipTrial(mActivity, 1);
-                TrialWatchingData trialWatchingData = PlayerController.getInstance().getTrialWatchingData(mPlayerId);
+                TrialWatchingData trialWatchingData = PlayerSessionManager.sharedInstance().getTrialWatchingData(mPlayerId);
                 boolean isVipTrialEndToThisEpisode = trialWatchingData != null
                         && trialWatchingData.solvevia_type == 1;
                 if (isVipTrialEndToThisEpisode) {
@@ -730,7 +730,7 @@ public class PadV2MessageImplNewAudioUI extends MessageBaseUI {
         BabelPingback.send(BabelPingback.buildClick(getBabelStatics(), name, "dhw_audio_tovideo"));
 
         MessageCenter.getInstance(mPlayerId).obtainMessage(40, 0, 1).sendToTarget();
-        BabelStatics babelStatics = PlayerController.getInstance().getBabelStatics(mPlayerId);
+        BabelStatics babelStatics = PlayerSessionManager.sharedInstance().getBabelStatics(mPlayerId);
         if (babelStatics != null) {
             babelStatics.setRpage("dhw_player");
         }
@@ -740,10 +740,10 @@ public class PadV2MessageImplNewAudioUI extends MessageBaseUI {
     public void refreshAlbumPosition(String albumId, String tvId) {
         if (albumDataManager == null) return ;
         if (StringUtils.isEmpty(albumId)) {
-            albumId = PlayerController.getInstance().getAlbumId(mPlayerId);
+            albumId = PlayerSessionManager.sharedInstance().getAlbumId(mPlayerId);
         }
         if (StringUtils.isEmpty(tvId)) {
-            tvId = PlayerController.getInstance().getTvId(mPlayerId);
+            tvId = PlayerSessionManager.sharedInstance().getTvId(mPlayerId);
         }
         LinearLayoutManager layoutManager = (LinearLayoutManager)mAlbumContent.getLayoutManager();
         if(layoutManager == null) return ;
@@ -768,8 +768,8 @@ public class PadV2MessageImplNewAudioUI extends MessageBaseUI {
         // While the list is hidden (baby lock) the prev and next buttons stay hidden.
         if ((mAlbumContent != null) && (mAlbumContent.getVisibility() == View.GONE)) return;
         mNextImg.setVisibility(View.VISIBLE);
-        String albumId = PlayerController.getInstance().getAlbumId(mPlayerId);
-        String tvId = PlayerController.getInstance().getTvId(mPlayerId);
+        String albumId = PlayerSessionManager.sharedInstance().getAlbumId(mPlayerId);
+        String tvId = PlayerSessionManager.sharedInstance().getTvId(mPlayerId);
         if (!(albumDataManager == null || StringUtils.isEmpty(albumId) || StringUtils.isEmpty(tvId))) {
             int index = this.albumDataManager.indexOf(albumId, tvId);
             // The previous button shows only after the first episode; next is always shown.
@@ -788,8 +788,8 @@ public class PadV2MessageImplNewAudioUI extends MessageBaseUI {
             mAudioShare.setVisibility(View.VISIBLE);
         } else {
             boolean isShow = (UserManager.getInstance().isAudioOnlyAlbum(
-                    PlayerController.getInstance().getAlbumId(mPlayerId))
-                    || PlayerController.getInstance().getPlayerInfo(mPlayerId).getFromType() == 5);
+                    PlayerSessionManager.sharedInstance().getAlbumId(mPlayerId))
+                    || PlayerSessionManager.sharedInstance().getPlayerInfo(mPlayerId).getFromType() == 5);
             mVideoModeTxt.setVisibility(isShow ? View.GONE : View.VISIBLE);
             mAudioShare.setVisibility(View.GONE);
         }
@@ -810,7 +810,7 @@ public class PadV2MessageImplNewAudioUI extends MessageBaseUI {
         // Follow play is turned off for source types 1 and 2 and on for every other.
         boolean follow = (sourceType == 2
                 || sourceType == 1) ? false : true;
-        PlayerController.getInstance().setFollowPlay(mPlayerId, follow);
+        PlayerSessionManager.sharedInstance().setFollowPlay(mPlayerId, follow);
 
         playData = new PlayData.Builder()
                 .setAlbumId(item.click_event.data.album_id)
@@ -819,7 +819,7 @@ public class PadV2MessageImplNewAudioUI extends MessageBaseUI {
                 .setCtype(item.ctype)
                 .setLoadRecord(false)
                 .setStatistics(StatisticsBuilder.build(item, pageType, sourceType,
-                        PlayerController.getInstance().getBabelStatics(mPlayerId))).build();
+                        PlayerSessionManager.sharedInstance().getBabelStatics(mPlayerId))).build();
         return playData;
     }
 
@@ -858,7 +858,7 @@ public class PadV2MessageImplNewAudioUI extends MessageBaseUI {
         });
 
         if (PlayerStatus.getInstance(mPlayerId).isPlaying()) {
-            mVideoPoster.loadImage(PlayerController.getInstance().getAlbumInfo(mPlayerId).getImg());
+            mVideoPoster.loadImage(PlayerSessionManager.sharedInstance().getAlbumInfo(mPlayerId).getImg());
             // The play state is applied after 300 ms, giving the poster time to load before the
             // animation starts.
             mVideoPoster.postDelayed(new Runnable() {
@@ -872,16 +872,16 @@ public class PadV2MessageImplNewAudioUI extends MessageBaseUI {
 
     private void updateSingleRecButton() {
         if (mSingleRecBtn != null) {
-            mSingleRecBtn.setSelected(PlayerController.getInstance().isSingleRecycle(mPlayerId));
+            mSingleRecBtn.setSelected(PlayerSessionManager.sharedInstance().isSingleRecycle(mPlayerId));
         }
     }
 
     private void toggleSingleRec() {
-        boolean newState = !PlayerController.getInstance().isSingleRecycle(mPlayerId);
+        boolean newState = !PlayerSessionManager.sharedInstance().isSingleRecycle(mPlayerId);
         if (PlayerCastManager.getInstance(mPlayerId).isCasting()) {
             MQimoService.Device device = CastSession.getInstance(mPlayerId).getConnectedDevice();
             if (device != null && MQimoService.isSupportSingleLoop(device.deviceType)) {
-                PlayerController.getInstance().setSingleRecycle(mPlayerId, newState);
+                PlayerSessionManager.sharedInstance().setSingleRecycle(mPlayerId, newState);
                 // While casting, the setting is stored first and reverted if the device rejects
                 // it; devices without single loop support ignore the click.
                 CastSession.getInstance(mPlayerId).setSingleLoop(PlayerCastManager.getInstance(mPlayerId).getCastVideo(), new MQimoService.Callback() {
@@ -894,7 +894,7 @@ public class PadV2MessageImplNewAudioUI extends MessageBaseUI {
                             // newState true means the loop was being set, so the messages reflect
                             // the attempted action.
                             ToastHelper.showToast(newState ? "取消单集循环失败！" : "设置单集循环失败！");
-                            PlayerController.getInstance().setSingleRecycle(mPlayerId, !newState);
+                            PlayerSessionManager.sharedInstance().setSingleRecycle(mPlayerId, !newState);
                         }
                     }
                 });
@@ -903,7 +903,7 @@ public class PadV2MessageImplNewAudioUI extends MessageBaseUI {
             if (mSingleRecBtn != null)
             {
                 mSingleRecBtn.setSelected(newState);
-                PlayerController.getInstance().setSingleRecycle(mPlayerId, newState);
+                PlayerSessionManager.sharedInstance().setSingleRecycle(mPlayerId, newState);
             }
             showSingleRecToast(newState);
         }
@@ -1155,7 +1155,7 @@ public class PadV2MessageImplNewAudioUI extends MessageBaseUI {
         LinearLayoutManagerWrap layoutManager = new LinearLayoutManagerWrap(
                 mActivity, RecyclerView.VERTICAL, false).setTag("MessageImplNewAudioUI");
         mAlbumContent.setLayoutManager(layoutManager);
-        if (PlayerController.getInstance().isEduAudio(mPlayerId)){
+        if (PlayerSessionManager.sharedInstance().isEduAudio(mPlayerId)){
             albumAdapter = new CardAdapter<>(mActivity, 1133, mPlayerId);
         } else {
             albumAdapter = new CardAdapter<>(mActivity, 1134, mPlayerId);
@@ -1219,7 +1219,7 @@ public class PadV2MessageImplNewAudioUI extends MessageBaseUI {
         PingbackHelper.sendClick("dhw_audio", name, "dhw_audio_timing");
         BabelPingback.send(BabelPingback.buildClick(getBabelStatics(), name, "dhw_audio_timing"));
         if (ParentTimer.getInstance().getTimerDuration() > 0) {
-            PageRouter.verifyParent(mActivity, PlayerController.getInstance().getBabelStatics(mPlayerId), new VerifyCallback() {
+            PageRouter.verifyParent(mActivity, PlayerSessionManager.sharedInstance().getBabelStatics(mPlayerId), new VerifyCallback() {
                 @Override
                 public void doSuccess() {
                     showTimerDialog();
@@ -1305,18 +1305,18 @@ public class PadV2MessageImplNewAudioUI extends MessageBaseUI {
             return ;
         }
         // if network is ok,start share.
-        String albumName = TextUtils.isEmpty(PlayerController.getInstance().getAlbumInfo(mPlayerId).getTitle()) ?
+        String albumName = TextUtils.isEmpty(PlayerSessionManager.sharedInstance().getAlbumInfo(mPlayerId).getTitle()) ?
                 mTitleTxt.getText().toString()
-                : PlayerController.getInstance().getAlbumInfo(mPlayerId).getTitle();
+                : PlayerSessionManager.sharedInstance().getAlbumInfo(mPlayerId).getTitle();
 
         UsercontrolDataNew userData = UserManager.getInstance().getUserControlData();
         int gender = userData != null
                 && userData.mCurrentChild != null ?
                 userData.mCurrentChild.gender : 0;
 
-        String playId = PlayerController.getInstance().getAlbumId(mPlayerId);
-        String tvId = PlayerController.getInstance().getTvId(mPlayerId);
-        String iconUrl = PlayerController.getInstance().getAlbumInfo(mPlayerId).getImg();
+        String playId = PlayerSessionManager.sharedInstance().getAlbumId(mPlayerId);
+        String tvId = PlayerSessionManager.sharedInstance().getTvId(mPlayerId);
+        String iconUrl = PlayerSessionManager.sharedInstance().getAlbumInfo(mPlayerId).getImg();
         // Sharing is skipped when the album id or title is missing.
         if (TextUtils.isEmpty(playId) || TextUtils.isEmpty(albumName)) {
             return;
@@ -1382,7 +1382,7 @@ public class PadV2MessageImplNewAudioUI extends MessageBaseUI {
 
     public void updateTitle() {
         // get title from playData.
-        String videoName = PlayerController.getInstance().getVideoTitle(mPlayerId);
+        String videoName = PlayerSessionManager.sharedInstance().getVideoTitle(mPlayerId);
         if (StringUtils.isEmpty(videoName)) {
             // get video name from cast session.
             if (PlayerCastManager.getInstance(mPlayerId).isCasting()) {
@@ -1393,7 +1393,7 @@ public class PadV2MessageImplNewAudioUI extends MessageBaseUI {
             }
             // get video name from album card.
             if (StringUtils.isEmpty(videoName) && albumDataManager != null) {
-                String albumId = PlayerController.getInstance().getAlbumId(mPlayerId);
+                String albumId = PlayerSessionManager.sharedInstance().getAlbumId(mPlayerId);
                 if (albumDataManager.getCard(albumId) != null) {
                     videoName = albumDataManager.getCard(albumId).getOtherStr("title", "");
                 }
@@ -1513,7 +1513,7 @@ public class PadV2MessageImplNewAudioUI extends MessageBaseUI {
         } else if (id == R.id.audio_share) {
             share();
         } else if (id == R.id.txt_audio_album_favourite) {
-            String albumId = PlayerController.getInstance().getAlbumId(mPlayerId);
+            String albumId = PlayerSessionManager.sharedInstance().getAlbumId(mPlayerId);
             toggleFavourite(albumDataManager.getCard(albumId));
         }
     }

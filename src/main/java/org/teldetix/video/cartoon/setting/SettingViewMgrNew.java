@@ -56,7 +56,7 @@ import card.CardDataManagerFactory;
 import com.velreren.video.child.pingback.PingbackSender;
 
 import player.PlayerCastManager;
-import player.PlayerController;
+import app.merch.PlayerSessionManager;
 
 import cast.CastSession;
 
@@ -276,7 +276,7 @@ public class SettingViewMgrNew extends BaseSettingMgr implements Application.Act
      */
     private void updateSingleRecState() {
         if (mSingleRecBtn != null) {
-            mSingleRecBtn.setSelected(PlayerController.getInstance().isSingleLoop(playerId));
+            mSingleRecBtn.setSelected(PlayerSessionManager.sharedInstance().isSingleLoop(playerId));
         }
     }
 
@@ -284,7 +284,7 @@ public class SettingViewMgrNew extends BaseSettingMgr implements Application.Act
     private void toggleFavor() {
         StatUtils.send(0, null, null, null, "dhw_Pla_Collect");
         PingbackSender.send(PingbackSender.buildClick(getPingbackContext(), "play_set", cartoon_player_btn_favor.isSelected() ? "dhw_Pla_nocollect" : "dhw_Pla_Collect").setAction(cartoon_player_btn_favor.isSelected() ? "cancel" : "collect"));
-        int resId = PlayerHandlerHolder.get(playerId).toggleFavor(PlayerController.getInstance().getFavorData(playerId));
+        int resId = PlayerHandlerHolder.get(playerId).toggleFavor(PlayerSessionManager.sharedInstance().getFavorData(playerId));
         // Result codes from toggleFavor: 3 means show nothing and leave the button as it is, 1
         // means the favorite was cancelled, 2 means it was added, and any other value shows the
         // failure toast and clears the selected state.
@@ -308,13 +308,13 @@ public class SettingViewMgrNew extends BaseSettingMgr implements Application.Act
             listener.notifyAction(2);
         }
 
-        int v = PlayerController.getInstance().getAudioState(playerId);
+        int v = PlayerSessionManager.sharedInstance().getAudioState(playerId);
         PingbackSender.send(PingbackSender.buildClick(getPingbackContext(), "play_set", "dhw_Pla_SoundOn"));
         mAudioImg.setSelected(v == 0);
     }
 
     private void toggleSingleRec() {
-        boolean state = !PlayerController.getInstance().isSingleLoop(playerId);
+        boolean state = !PlayerSessionManager.sharedInstance().isSingleLoop(playerId);
         PingbackSender.sendClick("dhw_player", "", state ? "dhw_p_cyc" : "dhw_p_nocyc");
         PingbackSender.send(PingbackSender.buildClick(getPingbackContext(), "play_set", !state ? "dhw_p_nocyc" : "dhw_p_cyc"));
         // While casting, single-loop is changed only if the device supports it. The local state is
@@ -323,7 +323,7 @@ public class SettingViewMgrNew extends BaseSettingMgr implements Application.Act
         if (PlayerCastManager.get(playerId).isCasting()) {
             final MQimoService.QimoDevice device = CastSession.get(playerId).getDevice();
             if (device != null && MQimoService.isSingleLoopSupported(device.deviceInfo)) {
-                PlayerController.getInstance().setSingleLoop(playerId, state);
+                PlayerSessionManager.sharedInstance().setSingleLoop(playerId, state);
                 CastSession.get(playerId).syncSingleLoop(PlayerCastManager.get(playerId).getCastVideo(), new MQimoService.QimoCallback() {
                     @Override
                     public void onResult(boolean isSuccess, Object... args) {
@@ -334,7 +334,7 @@ public class SettingViewMgrNew extends BaseSettingMgr implements Application.Act
                             // state is the requested new value, so the failure text names the
                             // opposite action.
                             ToastHelper.show(state ? "取消单集循环失败！" : "设置单集循环失败！");
-                            PlayerController.getInstance().setSingleLoop(playerId, !state);
+                            PlayerSessionManager.sharedInstance().setSingleLoop(playerId, !state);
                         }
                     }
                 });
@@ -344,7 +344,7 @@ public class SettingViewMgrNew extends BaseSettingMgr implements Application.Act
             // either way.
             if (mSingleRecBtn != null) {
                 mSingleRecBtn.setSelected(state);
-                PlayerController.getInstance().setSingleLoop(playerId, state);
+                PlayerSessionManager.sharedInstance().setSingleLoop(playerId, state);
             }
             new PlayerToastDialog(context, state ? PlayerToastDialog.dialogMsg.singleRec_confirm : PlayerToastDialog.dialogMsg.singleRec_cancel).show();
         }
@@ -418,8 +418,8 @@ public class SettingViewMgrNew extends BaseSettingMgr implements Application.Act
     private void forbidPlay() {
 
         StatUtils.send(0, null, null, null, "dhw_forbidden_play");
-        String album_id = PlayerController.getInstance().getAlbumId(playerId);
-        String album_title = PlayerController.getInstance().getAlbumInfo(playerId) != null ? PlayerController.getInstance().getAlbumInfo(playerId).getTitle() : "";
+        String album_id = PlayerSessionManager.sharedInstance().getAlbumId(playerId);
+        String album_title = PlayerSessionManager.sharedInstance().getAlbumInfo(playerId) != null ? PlayerSessionManager.sharedInstance().getAlbumInfo(playerId).getTitle() : "";
         // In restricted mode the album info may be missing, so the title comes from the first
         // downloaded item of the album if there is one. Otherwise the title stays as it was, or
         // empty.
@@ -462,7 +462,7 @@ public class SettingViewMgrNew extends BaseSettingMgr implements Application.Act
     private void showEyesProtect() {
         PingbackSender.sendClick("dhw_player", "", "dhw_play_eye");
         PingbackSender.send(PingbackSender.buildClick(getPingbackContext(), "play_set", "dhw_play_eye"));
-        EyesProtectedDialog mContentDialog = new EyesProtectedDialog(context, PlayerController.getInstance().getPlayInfo(playerId));
+        EyesProtectedDialog mContentDialog = new EyesProtectedDialog(context, PlayerSessionManager.sharedInstance().getPlayInfo(playerId));
         mContentDialog.setImmersive(true);
         mContentDialog.show();
     }
@@ -471,10 +471,10 @@ public class SettingViewMgrNew extends BaseSettingMgr implements Application.Act
         PingbackSender.sendClick("dhw_player", "", "dhw_Pla_report");
         PingbackSender.send(PingbackSender.buildClick(getPingbackContext(), "play_set", "dhw_Pla_report"));
         if (!PassportUtils.isLogin()) {
-            PageRouter.toLogin(context, PlayerController.getInstance().getPlayInfo(playerId));
+            PageRouter.toLogin(context, PlayerSessionManager.sharedInstance().getPlayInfo(playerId));
         } else {
-            ReportDialog dialog = new ReportDialog(context, PlayerController.getInstance().getPlayInfo(playerId));
-            dialog.setTvId(PlayerController.getInstance().getTvId(playerId));
+            ReportDialog dialog = new ReportDialog(context, PlayerSessionManager.sharedInstance().getPlayInfo(playerId));
+            dialog.setTvId(PlayerSessionManager.sharedInstance().getTvId(playerId));
             dialog.setImmersive(true);
             dialog.show();
         }
@@ -556,14 +556,14 @@ public class SettingViewMgrNew extends BaseSettingMgr implements Application.Act
 
     private void showSpeedPopup() {
         if (speedPopWindow == null) {
-            speedPopWindow = new SpeedPopWindow((Activity) context, getPingbackContext(), "play_set", PlayerController.getInstance().getUIConfig(playerId).getSpeed());
+            speedPopWindow = new SpeedPopWindow((Activity) context, getPingbackContext(), "play_set", PlayerSessionManager.sharedInstance().getUIConfig(playerId).getSpeed());
             speedPopWindow.setSpeedListener(new SpeedPopWindow.SpeedSelectListener() {
                 @Override
                 public void onSpeedSelected(int speed) {
                     // The UI config is rebuilt from a copy with the new speed, so the other
                     // settings are kept. The speed is in hundredths: 150 displays as "1.5X".
-                    PlayerUIConfig config = new PlayerUIConfig.Builder().copyFrom(PlayerController.getInstance().getUIConfig(playerId)).setSpeed(speed).build();
-                    PlayerController.getInstance().setUIConfig(playerId, config);
+                    PlayerUIConfig config = new PlayerUIConfig.Builder().copyFrom(PlayerSessionManager.sharedInstance().getUIConfig(playerId)).setSpeed(speed).build();
+                    PlayerSessionManager.sharedInstance().setUIConfig(playerId, config);
                     PlayerHandlerHolder.get(playerId).setSpeed(speed);
                     //刷新倍速button
                     mSpeedTxt.setText(((speed * 1.0) / 100) + "X");
@@ -651,7 +651,7 @@ public class SettingViewMgrNew extends BaseSettingMgr implements Application.Act
         btn_danmu_switch.setSelected(SpUtils.isDanmuOn());
 
         // The stored speed is in hundredths, for example 100 gives "1.0X".
-        mSpeedTxt.setText(((PlayerController.getInstance().getUIConfig(playerId).getSpeed() * 1.0) / 100) + "X");
+        mSpeedTxt.setText(((PlayerSessionManager.sharedInstance().getUIConfig(playerId).getSpeed() * 1.0) / 100) + "X");
 
         if (close != null) {
             close.setOnClickListener(this::onCloseClick);
@@ -693,7 +693,7 @@ public class SettingViewMgrNew extends BaseSettingMgr implements Application.Act
             }
             // The danmu switch shows only when the global bullet switch is on and the from-type is
             // not 6.
-            if (PlayerController.getInstance().getUIConfig(playerId).getFromType() != 6
+            if (PlayerSessionManager.sharedInstance().getUIConfig(playerId).getFromType() != 6
                     && CartoonConstants.bullet_switch) {
                 mGridLayout.addView(btn_danmu_switch);
             }
@@ -746,16 +746,16 @@ public class SettingViewMgrNew extends BaseSettingMgr implements Application.Act
             return;
         }
         // Without album info there is nothing to share.
-        if (PlayerController.getInstance().getAlbumInfo(playerId) == null) return;
+        if (PlayerSessionManager.sharedInstance().getAlbumInfo(playerId) == null) return;
 
-        String albumTitle = PlayerController.getInstance().getAlbumInfo(playerId).getTitle();
+        String albumTitle = PlayerSessionManager.sharedInstance().getAlbumInfo(playerId).getTitle();
         UsercontrolDataNew data = UserManager.getInstance().getUserControlData();
         // Gender defaults to 0 when there is no user control data or no current child.
         int gender = data != null && data.mCurrentChild != null ? data.mCurrentChild.gender : 0;
 
-        String albumId = PlayerController.getInstance().getAlbumId(playerId);
-        String tvId = PlayerController.getInstance().getTvId(playerId);
-        String imageUrl = PlayerController.getInstance().getAlbumInfo(playerId).getImg();
+        String albumId = PlayerSessionManager.sharedInstance().getAlbumId(playerId);
+        String tvId = PlayerSessionManager.sharedInstance().getTvId(playerId);
+        String imageUrl = PlayerSessionManager.sharedInstance().getAlbumInfo(playerId).getImg();
         String shareUrl = "https://share.example/common/cartoon_share_detail.html?pageType=longVideo&uid=" + PassportUtils.getUserId() + "&album_id=" + albumId + "&tv_id=" + tvId + "&gender=" + gender;
 
         // The share goes out only when both the album id and the title are present. Platform 1 is
@@ -942,7 +942,7 @@ public class SettingViewMgrNew extends BaseSettingMgr implements Application.Act
      */
     private void updateFavorState() {
         if (CardDataManagerFactory.get(playerId).isFavorEnabled()) {
-            cartoon_player_btn_favor.setSelected(FavorHelper.isFavored(PlayerController.getInstance().getFavorData(playerId)));
+            cartoon_player_btn_favor.setSelected(FavorHelper.isFavored(PlayerSessionManager.sharedInstance().getFavorData(playerId)));
         }
     }
 
@@ -1020,7 +1020,7 @@ public class SettingViewMgrNew extends BaseSettingMgr implements Application.Act
 
         // The parent must be verified before the timer dialog opens. Event 4279 is posted with
         // false when verification starts and with true when it is closed.
-        PageRouter.verifyParent(context, PlayerController.getInstance().getPlayInfo(playerId), new PageRouterCallback() {
+        PageRouter.verifyParent(context, PlayerSessionManager.sharedInstance().getPlayInfo(playerId), new PageRouterCallback() {
             @Override
             public void doSuccess() {
                 showTimmerDialog();

@@ -12,7 +12,7 @@ import timer.TimerCallback;
 import com.velreren.video.child.R;
 import res.LayoutRes;
 
-import player.PlayerController;
+import app.merch.PlayerSessionManager;
 
 import org.teldetix.video.view.TimerSettingView;
 
@@ -37,7 +37,7 @@ public class SettingTimmerDialog extends BaseDialog {
     public SettingTimmerDialog(Context context, int csrc, TimerCallback callback) {
         // The window's screen mode is taken from the player for this csrc, so the dialog is built
         // for the current screen mode of that source.
-        super(context, PlayerController.getInstance().getScreenMode(csrc));
+        super(context, PlayerSessionManager.sharedInstance().getScreenMode(csrc));
         timerCallback = callback;
         initView();
     }

@@ -69,7 +69,7 @@ import playercommon.PlayerSettings;
 import playercommon.ScreenUtils;
 
 import playerdata.PlayerConfigManager;
-import playerdata.PlayerController;
+import app.merch.PlayerSessionManager;
 import playerdata.PlayerStatusManager;
 
 import playersize.PlayerSizeUtils;
@@ -164,7 +164,7 @@ public class EduPlayerMainAreaUIMgr extends PlayerAreaUIMgr {
             gestureMgr.init();
             gestureMgr.reset();
             // Gestures start enabled only when play state is 0.
-            gestureMgr.setEnable(PlayerController.getInstance().getPlayState(mPlayerId) == 0);
+            gestureMgr.setEnable(PlayerSessionManager.sharedInstance().getPlayState(mPlayerId) == 0);
             gestureMgr.setFullScreen(isFullScreen);
         }
     }
@@ -198,7 +198,7 @@ public class EduPlayerMainAreaUIMgr extends PlayerAreaUIMgr {
                 }
             }
         });
-        mWaterMarkImg.setImageResource(PlayerController.getInstance().getPlayData(mPlayerId).isFullScreen() ? DrawableIds.watermark_full : DrawableIds.watermark_normal);
+        mWaterMarkImg.setImageResource(PlayerSessionManager.sharedInstance().getPlayData(mPlayerId).isFullScreen() ? DrawableIds.watermark_full : DrawableIds.watermark_normal);
         if (!PlayerUtils.isLiteMode()) {
             if (lockAreaMgr == null) {
                 lockAreaMgr = new PlayerLockAreaUIMgr(mActivity, mPlayerId, mLockLayout);
@@ -265,7 +265,7 @@ public class EduPlayerMainAreaUIMgr extends PlayerAreaUIMgr {
             if (getMessageType() == PanelMsgUIMgr.UIMessageType.NetWorkStatusTip)
                 return;
 
-            if (getMessageType() == PanelMsgUIMgr.UIMessageType.AUDIO && PlayerController.getInstance().getPlayMode(mPlayerId) == 1) {
+            if (getMessageType() == PanelMsgUIMgr.UIMessageType.AUDIO && PlayerSessionManager.sharedInstance().getPlayMode(mPlayerId) == 1) {
                 showOrHideMsgLayer(true, PanelMsgUIMgr.UIMessageType.AUDIO, "onMovieStart");
             }
         }
@@ -294,8 +294,8 @@ public class EduPlayerMainAreaUIMgr extends PlayerAreaUIMgr {
     }
 
     private boolean isLockViewRequired() {
-        int fromType = PlayerController.getInstance().getPlayData(mPlayerId).getFromType();
-        int playType = PlayerController.getInstance().getPlayMode(mPlayerId);
+        int fromType = PlayerSessionManager.sharedInstance().getPlayData(mPlayerId).getFromType();
+        int playType = PlayerSessionManager.sharedInstance().getPlayMode(mPlayerId);
         Logger.log("danmu", "isNotNeedShowLockView fromType = " + fromType + "，playMode = " + playType + "," + lockPending);
         // True when AUDIO is showing in play mode 1, when the sitting-posture message is showing,
         // when a lock is pending, or while DoubleClickGuard is active; any of these keeps the
@@ -336,7 +336,7 @@ public class EduPlayerMainAreaUIMgr extends PlayerAreaUIMgr {
     public void onResizeScreen(boolean isFullScreen, int lockMode) {
         // In play mode 1, a resize with lock mode other than 1 only toggles the control panel
         // (unless AUDIO is showing) and leaves layout, lock and tips untouched.
-        if (PlayerController.getInstance().getPlayMode(mPlayerId) == 1 && lockMode != 1) {
+        if (PlayerSessionManager.sharedInstance().getPlayMode(mPlayerId) == 1 && lockMode != 1) {
             if (getMessageType() != PanelMsgUIMgr.UIMessageType.AUDIO) {
                 toggleControlPanel();
             }
@@ -354,7 +354,7 @@ public class EduPlayerMainAreaUIMgr extends PlayerAreaUIMgr {
         // method stops after updating gestures, so watermark, panel, subtitle and arrow updates
         // are skipped for this resize.
         if (messagePanelMgr != null && messagePanelMgr.isShowing()) {
-            if (PlayerController.getInstance().getPlayMode(mPlayerId) == 1 && messagePanelMgr.getMessageType() == PanelMsgUIMgr.UIMessageType.AUDIO) {
+            if (PlayerSessionManager.sharedInstance().getPlayMode(mPlayerId) == 1 && messagePanelMgr.getMessageType() == PanelMsgUIMgr.UIMessageType.AUDIO) {
                 showOrHideMsgLayer(true, PanelMsgUIMgr.UIMessageType.AUDIO, isFullScreen);
             } else {
                 panelAreaMgr.setVisible(false);
@@ -421,7 +421,7 @@ public class EduPlayerMainAreaUIMgr extends PlayerAreaUIMgr {
 
     private void showOrHideSolveViaTips(boolean is_show) {
         Logger.log("PlayerMainAreaUIMgr", "showOrHiddenSolveViaTips");
-        int fromType = PlayerController.getInstance().getPlayData(mPlayerId).getFromType();
+        int fromType = PlayerSessionManager.sharedInstance().getPlayData(mPlayerId).getFromType();
         // A VIP viewer with from type 0 always gets the try-see tip toggled; others only when no
         // message or a Tip or try-see tip is showing and the old-program card has items.
         if (PassportUtils.isVip() && fromType == 0) {
@@ -438,7 +438,7 @@ public class EduPlayerMainAreaUIMgr extends PlayerAreaUIMgr {
 
     private void handleVoiceSearch(Intent intent) {
         // Only from types 10 and 11 schedule the voice-search result.
-        if (PlayerController.getInstance().getPlayData(mPlayerId).getFromType() != 10 && PlayerController.getInstance().getPlayData(mPlayerId).getFromType() != 11)
+        if (PlayerSessionManager.sharedInstance().getPlayData(mPlayerId).getFromType() != 10 && PlayerSessionManager.sharedInstance().getPlayData(mPlayerId).getFromType() != 11)
             return;
         voiceSearchTask = new Runnable() {
             @Override
@@ -513,7 +513,7 @@ public class EduPlayerMainAreaUIMgr extends PlayerAreaUIMgr {
     public void updateGestureEnable(boolean isFullScreen) {
         // Gestures are disabled in play mode 1, while the lock area is locked, or while a message
         // blocks touch.
-        boolean enable = PlayerConfigManager.get(mPlayerId).isGestureEnabled() && PlayerController.getInstance().getPlayMode(mPlayerId) != 1;
+        boolean enable = PlayerConfigManager.get(mPlayerId).isGestureEnabled() && PlayerSessionManager.sharedInstance().getPlayMode(mPlayerId) != 1;
         if (enable && lockAreaMgr != null && lockAreaMgr.isLocked()) {
             enable = false;
         }
@@ -604,7 +604,7 @@ public class EduPlayerMainAreaUIMgr extends PlayerAreaUIMgr {
         if (fl_watch_earn_star != null) {
             fl_watch_earn_star.setVisibility(!isFullScreen && earnStarEnabled ? View.VISIBLE : View.GONE);
         }
-        if (isFullScreen && PlayerController.getInstance().getPlayMode(mPlayerId) != 1) {
+        if (isFullScreen && PlayerSessionManager.sharedInstance().getPlayMode(mPlayerId) != 1) {
             updateLockVisibility(true);
         }
         if (!isFullScreen && lockAreaMgr != null) {
@@ -720,7 +720,7 @@ public class EduPlayerMainAreaUIMgr extends PlayerAreaUIMgr {
         } else {
             // Only playback whose video info reports pc equal to zero is counted towards the pop;
             // a missing video info counts as not audio.
-            boolean isAudioPlay = PlayerController.getInstance().getVideoInfo(mPlayerId) != null && PlayerController.getInstance().getVideoInfo(mPlayerId).getPc() == 0;
+            boolean isAudioPlay = PlayerSessionManager.sharedInstance().getVideoInfo(mPlayerId) != null && PlayerSessionManager.sharedInstance().getVideoInfo(mPlayerId).getPc() == 0;
             if (isAudioPlay) {
                 if (loginPopLimiter == null)
                     loginPopLimiter = new LoginPopLimiter();
@@ -775,10 +775,10 @@ public class EduPlayerMainAreaUIMgr extends PlayerAreaUIMgr {
             // In play mode 1 every show request is shown as AUDIO, with the requested type passed
             // along after the extra arguments, and the control panel is hidden whether or not the
             // message was shown.
-            if (PlayerController.getInstance().getPlayMode(mPlayerId) == 1) {
+            if (PlayerSessionManager.sharedInstance().getPlayMode(mPlayerId) == 1) {
                 // The AUDIO message is skipped while play state is 2, but the panel is still
                 // hidden below.
-                if (PlayerController.getInstance().getPlayState(mPlayerId) != 2) {
+                if (PlayerSessionManager.sharedInstance().getPlayState(mPlayerId) != 2) {
                     messagePanelMgr.showMessage(PanelMsgUIMgr.UIMessageType.AUDIO, obj, message);
                 }
                 panelAreaMgr.setVisible(false);
@@ -810,7 +810,7 @@ public class EduPlayerMainAreaUIMgr extends PlayerAreaUIMgr {
         // Runs after every show or hide, so gestures end up enabled in any mode except 1,
         // regardless of lock or touch rules applied by updateGestureEnable.
         if (gestureMgr != null) {
-            gestureMgr.setEnable(PlayerController.getInstance().getPlayMode(mPlayerId) != 1);
+            gestureMgr.setEnable(PlayerSessionManager.sharedInstance().getPlayMode(mPlayerId) != 1);
         }
     }
 
@@ -932,20 +932,20 @@ public class EduPlayerMainAreaUIMgr extends PlayerAreaUIMgr {
     }
 
     public void onPlayerPrepared() {
-        if (messagePanelMgr != null && messagePanelMgr.getMessageType() == PanelMsgUIMgr.UIMessageType.AUDIO && PlayerController.getInstance().getPlayMode(mPlayerId) == 1) {
+        if (messagePanelMgr != null && messagePanelMgr.getMessageType() == PanelMsgUIMgr.UIMessageType.AUDIO && PlayerSessionManager.sharedInstance().getPlayMode(mPlayerId) == 1) {
             showOrHideMsgLayer(true, PanelMsgUIMgr.UIMessageType.AUDIO, "InitPrepared");
         }
     }
 
     public void uploadHistory() {
 
-        if (messagePanelMgr != null && messagePanelMgr.getMessageType() == PanelMsgUIMgr.UIMessageType.AUDIO && PlayerController.getInstance().getPlayMode(mPlayerId) == 1) {
+        if (messagePanelMgr != null && messagePanelMgr.getMessageType() == PanelMsgUIMgr.UIMessageType.AUDIO && PlayerSessionManager.sharedInstance().getPlayMode(mPlayerId) == 1) {
             showOrHideMsgLayer(true, PanelMsgUIMgr.UIMessageType.AUDIO, "uploadHistory");
         }
     }
 
     public void onBabyUnlocked() {
-        if (messagePanelMgr != null && messagePanelMgr.getMessageType() == PanelMsgUIMgr.UIMessageType.AUDIO && PlayerController.getInstance().getPlayMode(mPlayerId) == 1) {
+        if (messagePanelMgr != null && messagePanelMgr.getMessageType() == PanelMsgUIMgr.UIMessageType.AUDIO && PlayerSessionManager.sharedInstance().getPlayMode(mPlayerId) == 1) {
             showOrHideMsgLayer(true, PanelMsgUIMgr.UIMessageType.AUDIO, "BabyUnlocked");
         }
     }

@@ -35,7 +35,7 @@ import guard.DoubleClickGuard;
 import logging.Logger;
 import media.PlayerUtils;
 import player.PlayerCastManager;
-import player.PlayerController;
+import app.merch.PlayerSessionManager;
 import prefs.SharedPreferencesUtils;
 import resources.R;
 import app.util6.ToastUtils;
@@ -69,7 +69,7 @@ public class EduPlayerPanelAreaUIMgr extends PlayerAreaUIMgr {
     public void updateRate(FenleNex rate) {
 
         // A hidden rate shows placeholder text and removes any background.
-        if (PlayerController.getInstance().isRateHidden(mPlayerId)) {
+        if (PlayerSessionManager.sharedInstance().isRateHidden(mPlayerId)) {
             mVideoRateTxt.setText(R.string.puginplayer_cast_noshow);
             mVideoRateTxt.setBackground(null);
         }
@@ -231,7 +231,7 @@ public class EduPlayerPanelAreaUIMgr extends PlayerAreaUIMgr {
             togglePlayback(true);
         }
         else if (id == R.id.video_rate_txt) {
-            if (PlayerController.getInstance().isRateHidden(mPlayerId))
+            if (PlayerSessionManager.sharedInstance().isRateHidden(mPlayerId))
                 return;
             // 如果当前是投屏模式，并且没有投屏倍速数据，那么倍速不可用
             List<PlayerCastManager.RateInfo> castRateList = PlayerCastManager.getInstance(mPlayerId).getRateList();
@@ -352,7 +352,7 @@ public class EduPlayerPanelAreaUIMgr extends PlayerAreaUIMgr {
         // Skipped while casting, while DoubleClickGuard is locked, or in play mode 1, so toggling
         // the local player cannot fight those states.
         if (DoubleClickGuard.isLocked() || PlayerCastManager.getInstance(mPlayerId).isCasting()
-                || PlayerController.getInstance().getPlayMode(mPlayerId) == 1)
+                || PlayerSessionManager.sharedInstance().getPlayMode(mPlayerId) == 1)
             return;
         // Nothing to do when the requested state already matches playback; also keeps
         // togglePlayback from flipping the wrong way.

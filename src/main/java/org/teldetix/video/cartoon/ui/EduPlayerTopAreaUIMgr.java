@@ -43,7 +43,7 @@ import permission.PermissionRequestHelper;
 import com.velreren.video.child.pingback.PingbackSender;
 
 import playercore.PlayerCastManager;
-import playercore.PlayerController;
+import app.merch.PlayerSessionManager;
 
 import router.PageRouter;
 
@@ -204,7 +204,7 @@ public class EduPlayerTopAreaUIMgr extends PlayerAreaUIMgr {
             if (audioImg.getVisibility() != View.VISIBLE) {
                 audioImg.setVisibility(View.VISIBLE);
             }
-            if (!PlayerController.getInstance().isAudioSupported(this.playerKey) || z) {
+            if (!PlayerSessionManager.sharedInstance().isAudioSupported(this.playerKey) || z) {
                 audioImg.setImageDrawable(this.activity.getResources().getDrawable(R.drawable.player_btn_audio));
                 audioImg.setActivated(false);
                 audioImg.setOnClickListener(null);
@@ -230,7 +230,7 @@ public class EduPlayerTopAreaUIMgr extends PlayerAreaUIMgr {
             str = qimo.getVideoName();
         }
         if (StringUtils.isEmpty(str)) {
-            str = PlayerController.getInstance().getVideoTitle(this.playerKey);
+            str = PlayerSessionManager.sharedInstance().getVideoTitle(this.playerKey);
         }
         video_title.setText(str);
     }
@@ -239,7 +239,7 @@ public class EduPlayerTopAreaUIMgr extends PlayerAreaUIMgr {
         // The menu is not shown for an invalid activity, since a popup needs a live window.
         if(!NetworkUtils.isActivityInvalid(activity)){
             LinearLayout linearLayout = (LinearLayout) View.inflate(activity, R.layout.player_more_menu, null);
-            linearLayout.findViewById(R.id.more_collect).setSelected(FavorHelper.isFavored(PlayerController.getInstance().getCollectInfo(playerKey)));
+            linearLayout.findViewById(R.id.more_collect).setSelected(FavorHelper.isFavored(PlayerSessionManager.sharedInstance().getCollectInfo(playerKey)));
             linearLayout.findViewById(R.id.more_collect).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -308,7 +308,7 @@ public class EduPlayerTopAreaUIMgr extends PlayerAreaUIMgr {
             PermissionRequestHelper.request(activity, getPingbackPage().setBlock("dhw_Pla_Collect").setRseat("dhw_login"));
         } else if (PassportUtils.isLogin() || view.isSelected()) {
             PlayerToastDialog playerToastDialog;
-            int result = PlayerHandlerHolder.getInstance(this.playerKey).toggleFavor(PlayerController.getInstance().getCollectInfo(this.playerKey));
+            int result = PlayerHandlerHolder.getInstance(this.playerKey).toggleFavor(PlayerSessionManager.sharedInstance().getCollectInfo(this.playerKey));
             // 1 = removed, 2 = added, 3 = nothing to show, anything else failed
             if (result != 3) {
                 PlayerToastDialog.dialogMsg dialogmsg = PlayerToastDialog.dialogMsg.favor_fail;
@@ -342,18 +342,18 @@ public class EduPlayerTopAreaUIMgr extends PlayerAreaUIMgr {
     private void shareVideo(int i) {
         if (DownloadUtils.isRestricted()) {
             PermissionRequestHelper.request(activity, getPingbackPage());
-        } else if (PlayerController.getInstance().getCurrentAlbum(playerKey) == null) {
+        } else if (PlayerSessionManager.sharedInstance().getCurrentAlbum(playerKey) == null) {
         } else {
-            String title = PlayerController.getInstance().getCurrentAlbum(playerKey).getTitle();
+            String title = PlayerSessionManager.sharedInstance().getCurrentAlbum(playerKey).getTitle();
             UsercontrolDataNew userControlData = UserManager.getInstance().getUserControlData();
             int gender = 0;
             // Gender defaults to 0 when there is no user data or no current child.
             if (!(userControlData == null || userControlData.mCurrentChild == null)) {
                 gender = userControlData.mCurrentChild.gender;
             }
-            String albumId = PlayerController.getInstance().getAlbumId(playerKey);
-            String tvId = PlayerController.getInstance().getTvId(playerKey);
-            String img = PlayerController.getInstance().getCurrentAlbum(playerKey).getImg();
+            String albumId = PlayerSessionManager.sharedInstance().getAlbumId(playerKey);
+            String tvId = PlayerSessionManager.sharedInstance().getTvId(playerKey);
+            String img = PlayerSessionManager.sharedInstance().getCurrentAlbum(playerKey).getImg();
             StringBuilder sb = new StringBuilder();
             sb.append("https://www.share-host.example/common/kids/cartoon_share_detail.html?pageType=longVideo&uid=");
             sb.append(PassportUtils.getUserId());
@@ -374,7 +374,7 @@ public class EduPlayerTopAreaUIMgr extends PlayerAreaUIMgr {
     }
 
     private void showFeedback() {
-        String tvId = PlayerController.getInstance().getTvId(this.playerKey);
+        String tvId = PlayerSessionManager.sharedInstance().getTvId(this.playerKey);
         if (!StringUtils.isEmpty(tvId)) {
             // Feedback needs a tv id and a logged-in user; a logged-out user is sent to login and
             // must tap again.

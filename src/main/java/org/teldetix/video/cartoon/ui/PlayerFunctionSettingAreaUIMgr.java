@@ -27,7 +27,7 @@ import card.CardDataManagerFactory;
 import favor.FavorHelper;
 import com.velreren.video.child.pingback.PingbackSender;
 import player.PlayerCastManager;
-import player.PlayerController;
+import app.merch.PlayerSessionManager;
 import resources.R;
 import app.util6.ToastUtils;
 import app.ui.ClickThrottle;
@@ -104,7 +104,7 @@ public class PlayerFunctionSettingAreaUIMgr extends PlayerAreaUIMgr {
         }
         // When audio is unsupported or already active, the listener is removed, so the button does
         // nothing on tap.
-        if (PlayerController.getInstance().isAudioModeSupported(playerId) && !isAudioMode) {//此时图片正常显示,可点击
+        if (PlayerSessionManager.sharedInstance().isAudioModeSupported(playerId) && !isAudioMode) {//此时图片正常显示,可点击
             audioImg.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -202,7 +202,7 @@ public class PlayerFunctionSettingAreaUIMgr extends PlayerAreaUIMgr {
 
     private void updateFavorState() {
         // The selected flag and the drawable are set together so they always agree.
-        boolean isSelected = FavorHelper.isFavorite(PlayerController.getInstance().getPlayingVideoData(playerId));
+        boolean isSelected = FavorHelper.isFavorite(PlayerSessionManager.sharedInstance().getPlayingVideoData(playerId));
         favorImg.setSelected(isSelected);
         favorImg.setImageDrawable(activity
                 .getResources().getDrawable(isSelected ? R.drawable.player_favor_selected : R.drawable.player_favor_normal));

@@ -36,7 +36,7 @@ import org.json.JSONObject;
 import org.velreren.video.router.intent.QYIntent;
 
 import com.velreren.video.child.pingback.PingbackSender;
-import playerstate.PlayerController;
+import app.merch.PlayerSessionManager;
 import res.R;
 import security.UrlSigner;
 import prefs.SpUtils;
@@ -412,7 +412,7 @@ public class PlayerIPCollectUIMgr extends PlayerAreaUIMgr{
     private void openCollectDetail(){
         QYIntent intent = BabelEventTracker.buildIntent("ip_collection_detail");
         intent.withParams("theme", themeInfo.getTheme());
-        intent.withParams("albumId", PlayerController.getInstance().getAlbumId(playerId));
+        intent.withParams("albumId", PlayerSessionManager.sharedInstance().getAlbumId(playerId));
         BabelEventTracker.start(activity, intent);
     }
 

@@ -14,7 +14,7 @@ import butterknife.OnClick;
 
 import com.velreren.video.child.pingback.PingbackSender;
 import playerstate.PlayerCastManager;
-import playerstate.PlayerController;
+import app.merch.PlayerSessionManager;
 import playerstate.PlayerScreenState;
 import res.R;
 import prefs.SpUtils;
@@ -96,7 +96,7 @@ public class PlayerLockAreaUIMgr extends PlayerAreaUIMgr {
 
         // State changes only on doSuccess; closing the dialog leaves the player locked but
         // restores the posture event.
-        UnlockDialog.show(activity, PlayerController.getInstance().getPlayMode(playerId), new UnlockCallback() {
+        UnlockDialog.show(activity, PlayerSessionManager.sharedInstance().getPlayMode(playerId), new UnlockCallback() {
             @Override
             public void doSuccess() {
                 setLockState(0);

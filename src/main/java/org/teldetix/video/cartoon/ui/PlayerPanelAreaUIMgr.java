@@ -44,7 +44,7 @@ import cast.CastRateUtils;
 import cast.CastSession;
 import app.log5.ListUtils;
 import control.PlayerCastManager;
-import control.PlayerController;
+import app.merch.PlayerSessionManager;
 import flags.ResizeFlags;
 import helper.DoubleClickGuard;
 import helper.StatisticsBuilder;
@@ -220,8 +220,8 @@ public class PlayerPanelAreaUIMgr extends PlayerAreaUIMgr
                 public void onSpeedSelected(int speed) {
                     // The UI config is rebuilt from a copy with the new speed. Other settings are
                     // carried over and only speed changes.
-                    PlayerUIConfig uiCfg = new PlayerUIConfig.Builder().copyFrom(PlayerController.getInstance().getPlayerUIConfig(playerId)).setSpeed(speed).build();
-                    PlayerController.getInstance().setPlayerUIConfig(playerId, uiCfg);
+                    PlayerUIConfig uiCfg = new PlayerUIConfig.Builder().copyFrom(PlayerSessionManager.sharedInstance().getPlayerUIConfig(playerId)).setSpeed(speed).build();
+                    PlayerSessionManager.sharedInstance().setPlayerUIConfig(playerId, uiCfg);
                     PlayerUIHandler.getInstance(playerId).setPlaySpeed(speed);
                     // The speed is stored as a percentage and shown as a multiplier, for example
                     // 150 becomes "1.5X".
@@ -323,7 +323,7 @@ public class PlayerPanelAreaUIMgr extends PlayerAreaUIMgr
      */
     private boolean hasLanguageSwitch()
     {
-        PlayerAlbumInfo info = PlayerController.getInstance().getAlbumInfo(playerId);
+        PlayerAlbumInfo info = PlayerSessionManager.sharedInstance().getAlbumInfo(playerId);
         if(( info != null) && (info.getCoAlbumId() != null))
         {
             if(info.getLanguage() != 1)
@@ -354,7 +354,7 @@ public class PlayerPanelAreaUIMgr extends PlayerAreaUIMgr
 
     private boolean shouldShowLanguageButton()
     {
-        boolean isDlna = PlayerController.getInstance().isDlnaMode(playerId);
+        boolean isDlna = PlayerSessionManager.sharedInstance().isDlnaMode(playerId);
         return hasLanguageSwitch() && !isDlna;
     }
 
@@ -422,7 +422,7 @@ public class PlayerPanelAreaUIMgr extends PlayerAreaUIMgr
             }
         });
         // fromType 2 uses a larger seek thumb and back button.
-        if(PlayerController.getInstance().getPlayerUIConfig(playerId).getFromType() == 2)
+        if(PlayerSessionManager.sharedInstance().getPlayerUIConfig(playerId).getFromType() == 2)
         {
             mSeekBar.setThumb(activity.getResources().getDrawable(R.drawable.seekBarThumbLarge));
             int backButtonHeight = (int)activity.getResources().getDimension(R.dimen.backButtonHeight);
@@ -454,7 +454,7 @@ public class PlayerPanelAreaUIMgr extends PlayerAreaUIMgr
 
         if(activity instanceof TeldeVioActivity)
         {
-            boolean isInvention = PlayerController.getInstance().getPlayerUIConfig(playerId).isInvention();
+            boolean isInvention = PlayerSessionManager.sharedInstance().getPlayerUIConfig(playerId).isInvention();
             if(isInvention)
                 showInventionLayout();
             else
@@ -467,7 +467,7 @@ public class PlayerPanelAreaUIMgr extends PlayerAreaUIMgr
     }
 
     public void updatePipVisibility() {
-        PlayerUIConfig info = PlayerController.getInstance().getPlayerUIConfig(playerId);
+        PlayerUIConfig info = PlayerSessionManager.sharedInstance().getPlayerUIConfig(playerId);
         int fromType = info.getFromType();
         if(isPipSupported(fromType))
         {
@@ -490,7 +490,7 @@ public class PlayerPanelAreaUIMgr extends PlayerAreaUIMgr
             return true;
         else if(fromType == 3)
         {
-            if(PlayerController.getInstance().getPlayType(playerId) == 1)
+            if(PlayerSessionManager.sharedInstance().getPlayType(playerId) == 1)
                 return true;
         }
         return false;
@@ -518,7 +518,7 @@ public class PlayerPanelAreaUIMgr extends PlayerAreaUIMgr
         boolean showFinal = show && !suppressShow;
         super.onShowOrHidden(showFinal);
         Logger.d("CARTOON_PLAYER", "PlayerPanelAreaUIMgr", "showOrHidden ishow:", showFinal);
-        if(PlayerController.getInstance().getScreenMode(playerId) == 1)
+        if(PlayerSessionManager.sharedInstance().getScreenMode(playerId) == 1)
         {
             pingbackPage = "dhw_fullpla_ok";
             mBtnBackFullScreenImg.setVisibility(showFinal ? View.VISIBLE : View.GONE);
@@ -574,7 +574,7 @@ public class PlayerPanelAreaUIMgr extends PlayerAreaUIMgr
             mVolumnImg.setSelected(false);
         mSpeedTxt.setVisibility(
             isHalfScreen || !SpUtils.isSpeedEnabled() ? View.GONE : View.VISIBLE);
-        if(isPipSupported(PlayerController.getInstance().getPlayerUIConfig(playerId).getFromType()))
+        if(isPipSupported(PlayerSessionManager.sharedInstance().getPlayerUIConfig(playerId).getFromType()))
         {
             mPipTxt.setVisibility(View.GONE);
         }
@@ -583,7 +583,7 @@ public class PlayerPanelAreaUIMgr extends PlayerAreaUIMgr
             // In the non-PiP branch, the PiP button shows only in full screen with speed disabled
             // and PiP enabled. The language button below follows the same speed and full-screen
             // condition.
-            mPipTxt.setVisibility(isHalfScreen || SpUtils.isSpeedEnabled() || !PlayerController.getInstance().isPipEnabled()
+            mPipTxt.setVisibility(isHalfScreen || SpUtils.isSpeedEnabled() || !PlayerSessionManager.sharedInstance().isPipEnabled()
                 ? View.GONE : View.VISIBLE);
         }
         iv_player_btn_language.setVisibility(!isHalfScreen && !SpUtils.isSpeedEnabled() && hasLanguageSwitch()
@@ -607,7 +607,7 @@ public class PlayerPanelAreaUIMgr extends PlayerAreaUIMgr
             return;
         if(PlayerCastManager.getInstance(playerId).isCasting())
             return;
-        if(PlayerController.getInstance().getPlayType(playerId) == 1)
+        if(PlayerSessionManager.sharedInstance().getPlayType(playerId) == 1)
             return;
         // Nothing happens when the requested visibility already matches the play state, so
         // repeated calls are harmless.
@@ -660,7 +660,7 @@ public class PlayerPanelAreaUIMgr extends PlayerAreaUIMgr
     {
         if(rate == null)
             return;
-        if(PlayerController.getInstance().isLocalVideo(playerId))
+        if(PlayerSessionManager.sharedInstance().isLocalVideo(playerId))
         {
             player_btn_rate.setVisibility(View.VISIBLE);
             player_btn_rate.setText(R.string.localVideoRate);
@@ -738,7 +738,7 @@ public class PlayerPanelAreaUIMgr extends PlayerAreaUIMgr
                 tvName = qimoVideo.getVideoName();
         }
         if(StringUtils.isEmpty(tvName))
-            tvName = PlayerController.getInstance().getVideoTitle(playerId);
+            tvName = PlayerSessionManager.sharedInstance().getVideoTitle(playerId);
 
         mTitleTxt.setText(tvName);
         if(UIUtils.isSimpleMode())
@@ -793,7 +793,7 @@ public class PlayerPanelAreaUIMgr extends PlayerAreaUIMgr
         }
         else if(R.id.btnRate == id)
         {
-            if(PlayerController.getInstance().isLocalVideo(playerId))
+            if(PlayerSessionManager.sharedInstance().isLocalVideo(playerId))
                 return;
             List<PlayerCastManager.CastRate> clarities = PlayerCastManager.getInstance(playerId).getRateList();
             // While casting, an empty rate list makes the button do nothing.
@@ -894,7 +894,7 @@ public class PlayerPanelAreaUIMgr extends PlayerAreaUIMgr
         // The resize flag is set before the null check, so it stays set even when no album is
         // found.
         ResizeFlags.setChanged(true);
-        PlayerAlbumInfo info = PlayerController.getInstance().getAlbumInfo(playerId);
+        PlayerAlbumInfo info = PlayerSessionManager.sharedInstance().getAlbumInfo(playerId);
         if(info == null)
         {
             Logger.d("CARTOON_PLAYER", "SettingViewMgr", "doChangeLanguageEvent #E", "Current Album is null !");

@@ -72,7 +72,7 @@ import panel.RightPanelPopup;
 
 import com.velreren.video.child.pingback.PingbackSender;
 
-import player.PlayerController;
+import app.merch.PlayerSessionManager;
 
 import prefs.SpUtils;
 
@@ -250,8 +250,8 @@ public class PlayerRightAreaUIMgrNew extends PlayerAreaUIMgr implements RoleDeta
         multi_list.q(new CardItemDecoration(mActivity.getResources().getDimensionPixelOffset(R.dimen.right_area_item_space), true));
         // Load-more paging is wired only for from types 8 and 9, the same types that skip the
         // recommend refresh in updateIpList.
-        if (PlayerController.getInstance().getPlayInfo(playerId).getFromType() == 8
-                || PlayerController.getInstance().getPlayInfo(playerId).getFromType() == 9) {
+        if (PlayerSessionManager.sharedInstance().getPlayInfo(playerId).getFromType() == 8
+                || PlayerSessionManager.sharedInstance().getPlayInfo(playerId).getFromType() == 9) {
             multi_list.u(new BaseRecyclerViewScrollListener(2, new ScreenResizeCallback() {
                 @Override
                 public void onScrollStateChanged(int state) {
@@ -286,7 +286,7 @@ public class PlayerRightAreaUIMgrNew extends PlayerAreaUIMgr implements RoleDeta
     }
 
     private void loadNextPage() {
-        PlayData curPlayData = PlayerController.getInstance().getPlayData(playerId);
+        PlayData curPlayData = PlayerSessionManager.sharedInstance().getPlayData(playerId);
         CardDataManagerFactory.getInstance(playerId).requestCustomPlay(curPlayData.getAlbumId(),
                 curPlayData.getTvId(), pageIndex, new INetReqCallback() {
                     @Override
@@ -395,7 +395,7 @@ public class PlayerRightAreaUIMgrNew extends PlayerAreaUIMgr implements RoleDeta
     }
 
     public void loadNextPageIfNeeded() {
-        if (PlayerController.getInstance().getPlayInfo(playerId).getFromType() == 8) {
+        if (PlayerSessionManager.sharedInstance().getPlayInfo(playerId).getFromType() == 8) {
             loadNextPage();
         }
     }
@@ -583,8 +583,8 @@ public class PlayerRightAreaUIMgrNew extends PlayerAreaUIMgr implements RoleDeta
         // A zero duration snaps the content to the collapsed position at startup.
         slideAnimator.setDuration(0);
         slideAnimator.start();
-        if (PlayerController.getInstance().getPlayInfo(playerId).getFromType() != 8) {
-            PlayerController.getInstance().getPlayInfo(playerId).getFromType();
+        if (PlayerSessionManager.sharedInstance().getPlayInfo(playerId).getFromType() != 8) {
+            PlayerSessionManager.sharedInstance().getPlayInfo(playerId).getFromType();
         }
         ScreenUtils.adjustUnfoldView(mUnflod);
         mUnflod.setSelected(true);
@@ -593,8 +593,8 @@ public class PlayerRightAreaUIMgrNew extends PlayerAreaUIMgr implements RoleDeta
     public void updateIpList(String albumId, String tvId, boolean isLandscape) {
         // From types 8 and 9 show the custom play list, so recommendations are not requested. The
         // adapter is only refreshed.
-        if (PlayerController.getInstance().getPlayInfo(playerId).getFromType() == 8 ||
-                PlayerController.getInstance().getPlayInfo(playerId).getFromType() == 9) {
+        if (PlayerSessionManager.sharedInstance().getPlayInfo(playerId).getFromType() == 8 ||
+                PlayerSessionManager.sharedInstance().getPlayInfo(playerId).getFromType() == 9) {
             if (adapter != null) {
                 adapter.w();
             }
@@ -605,7 +605,7 @@ public class PlayerRightAreaUIMgrNew extends PlayerAreaUIMgr implements RoleDeta
             return;
         }
         // Nothing is refreshed while the play state is 1.
-        if (PlayerController.getInstance().getPlayState(playerId) == 1) {
+        if (PlayerSessionManager.sharedInstance().getPlayState(playerId) == 1) {
             return;
         }
         // The same album is refreshed again only when isLandscape is true. The tvId alone never

@@ -24,7 +24,7 @@ import org.velreren.basecore.card.model.item._AD;
 
 import com.velreren.video.child.pingback.PingbackSender;
 
-import playerdata.PlayerController;
+import app.merch.PlayerSessionManager;
 
 import res.R;
 
@@ -84,11 +84,11 @@ public class PlayerVipTipAreaUIMgr extends PlayerAreaUIMgr {
      * Both checks call getVideoInfo twice; with no video info, isNotVip and isVip are both false.
      */
     public boolean isNotVip() {
-        return PlayerController.getInstance().getVideoInfo(playerId)!=null && PlayerController.getInstance().getVideoInfo(playerId).getPc() == 0;
+        return PlayerSessionManager.sharedInstance().getVideoInfo(playerId)!=null && PlayerSessionManager.sharedInstance().getVideoInfo(playerId).getPc() == 0;
     }
 
     public boolean isVip() {
-        return PlayerController.getInstance().getVideoInfo(playerId)!=null && PlayerController.getInstance().getVideoInfo(playerId).getPc() != 0;
+        return PlayerSessionManager.sharedInstance().getVideoInfo(playerId)!=null && PlayerSessionManager.sharedInstance().getVideoInfo(playerId).getPc() != 0;
     }
 
     /**
@@ -123,14 +123,14 @@ public class PlayerVipTipAreaUIMgr extends PlayerAreaUIMgr {
                         countDownVipTimeLayout.startCountDown(callback, new Callback<AdRequestResult>() {
                             @Override
                             public AdRequestResult invoke() {
-                                PingbackSender.sendAdPingback(getPingback().put("sqpid", PlayerController.getInstance().getAlbumId(playerId)).put("sc1", PlayerController.getInstance().getChannelId(playerId) + "").setAdFlag(true),
+                                PingbackSender.sendAdPingback(getPingback().put("sqpid", PlayerSessionManager.sharedInstance().getAlbumId(playerId)).put("sc1", PlayerSessionManager.sharedInstance().getChannelId(playerId) + "").setAdFlag(true),
                                         ad);
                                 return null;
                             }
                         });
                         countDownVipTimeLayout.setVisibility(View.VISIBLE);
                     } else {
-                        PingbackSender.sendAdPingback(getPingback().put("sqpid", PlayerController.getInstance().getAlbumId(playerId)).put("sc1", PlayerController.getInstance().getChannelId(playerId) + "").setAdFlag(true), ad);
+                        PingbackSender.sendAdPingback(getPingback().put("sqpid", PlayerSessionManager.sharedInstance().getAlbumId(playerId)).put("sc1", PlayerSessionManager.sharedInstance().getChannelId(playerId) + "").setAdFlag(true), ad);
                         countDownVipTimeLayout.setVisibility(View.GONE);
                     }
                     if (rootView != null)

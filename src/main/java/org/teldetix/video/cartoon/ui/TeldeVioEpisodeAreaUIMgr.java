@@ -26,7 +26,7 @@ import res.LayoutRes;
 import playdata.PlayDataFactory;
 import com.velreren.video.child.pingback.PingbackSender;
 import play.PlayUtils;
-import player.PlayerController;
+import app.merch.PlayerSessionManager;
 import statistics.StatisticsBuilder;
 import collection.IntMap;
 import app.ui.ClickThrottle;
@@ -191,7 +191,7 @@ public class TeldeVioEpisodeAreaUIMgr extends PlayerAreaUIMgr implements Loading
                         playListener.onPlay(playData);
                     }
                 }
-                PlayerController.getInstance().setCurrentItem(sourceKey, item);
+                PlayerSessionManager.sharedInstance().setCurrentItem(sourceKey, item);
                 if (null != playListener) {
                     playListener.onItemChanged(item);
                 }
@@ -234,7 +234,7 @@ public class TeldeVioEpisodeAreaUIMgr extends PlayerAreaUIMgr implements Loading
         //setup init scroll listener
         setupScrollListener();
         //setup adapter of episode list
-        if (PlayerController.getInstance().getVideoInfo(sourceKey).isInvention()) {// 科普视频
+        if (PlayerSessionManager.sharedInstance().getVideoInfo(sourceKey).isInvention()) {// 科普视频
             episodeAdapter = new CardAdapter<>(activity, 1234, sourceKey);
         } else {
             episodeAdapter = new CardAdapter<>(activity, 586, sourceKey);
@@ -267,8 +267,8 @@ public class TeldeVioEpisodeAreaUIMgr extends PlayerAreaUIMgr implements Loading
         CardDataManager cardDataManager = CardDataManager.INSTANCE;
         if (ListUtils.isEmpty(cardDataManager.get(sourceKey, activity).getCards()))
             return null;
-        tvId = StringUtils.isEmpty(tvId) ? PlayerController.getInstance().getTvId(sourceKey) : tvId;
-        albumId = StringUtils.isEmpty(albumId) ? PlayerController.getInstance().getAlbumId(sourceKey) : albumId;
+        tvId = StringUtils.isEmpty(tvId) ? PlayerSessionManager.sharedInstance().getTvId(sourceKey) : tvId;
+        albumId = StringUtils.isEmpty(albumId) ? PlayerSessionManager.sharedInstance().getAlbumId(sourceKey) : albumId;
         Card nextCard = null;
         int cardPosition = findCardPosition(albumId, tvId);
         // The bounds check uses cardPosition, but the card is read at currentIndex + 1; the two
@@ -284,7 +284,7 @@ public class TeldeVioEpisodeAreaUIMgr extends PlayerAreaUIMgr implements Loading
             nextCard = cardDataManager.get(sourceKey, activity).getCards().get(0);
         }
         if (nextCard != null && !StringUtils.isEmptyList(nextCard.bItems)) {
-            return PlayDataFactory.create(nextCard.bItems.get(0), false, false, PlayerController.getInstance().getScreenMode(sourceKey), false);
+            return PlayDataFactory.create(nextCard.bItems.get(0), false, false, PlayerSessionManager.sharedInstance().getScreenMode(sourceKey), false);
         }
         return null;
     }
@@ -325,8 +325,8 @@ public class TeldeVioEpisodeAreaUIMgr extends PlayerAreaUIMgr implements Loading
         CardDataManager cardDataManager = CardDataManager.INSTANCE;
         if (ListUtils.isEmpty(cardDataManager.get(sourceKey, activity).getCards()))
             return;
-        tvId = StringUtils.isEmpty(tvId) ? PlayerController.getInstance().getTvId(sourceKey) : tvId;
-        albumId = StringUtils.isEmpty(albumId) ? PlayerController.getInstance().getAlbumId(sourceKey) : albumId;
+        tvId = StringUtils.isEmpty(tvId) ? PlayerSessionManager.sharedInstance().getTvId(sourceKey) : tvId;
+        albumId = StringUtils.isEmpty(albumId) ? PlayerSessionManager.sharedInstance().getAlbumId(sourceKey) : albumId;
 
         // A result of -1 leaves currentIndex at -1 and returns early, which getPlayData's loop
         // branch then maps to the first card.
@@ -349,7 +349,7 @@ public class TeldeVioEpisodeAreaUIMgr extends PlayerAreaUIMgr implements Loading
         }
         // This is reached only when the position was found; if the selection was already there it
         // still updates the current item.
-        PlayerController.getInstance().setCurrentItem(sourceKey, findCardItem(albumId, tvId));
+        PlayerSessionManager.sharedInstance().setCurrentItem(sourceKey, findCardItem(albumId, tvId));
     }
 
     private void loadMoreEpisodes() {

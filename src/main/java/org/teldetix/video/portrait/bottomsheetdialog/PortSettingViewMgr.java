@@ -54,7 +54,7 @@ import router.PageRouter;
 import pingback.PingbackTracker;
 
 import playback.PlayerCastManager;
-import playback.PlayerController;
+import app.merch.PlayerSessionManager;
 
 import org.teldetix.video.cartoon.download.status.DownloadStatus;
 import org.teldetix.video.cartoon.ui.PlayerHandlerHolder;
@@ -289,10 +289,10 @@ public class PortSettingViewMgr extends BaseDanmuUIMgr implements
 
     private void showForbidToast() {
         PingbackSender.send(0, null, null, null, "dhw_forbidden_play");
-        String albumId = PlayerController.getInstance().getAlbumId(this.playerId);
+        String albumId = PlayerSessionManager.sharedInstance().getAlbumId(this.playerId);
         // getAlbumInfo may return null; the title then starts empty.
-        String albumTitle = PlayerController.getInstance().getAlbumInfo(playerId) != null
-                ? PlayerController.getInstance().getAlbumInfo(playerId).getTitle() : "";
+        String albumTitle = PlayerSessionManager.sharedInstance().getAlbumInfo(playerId) != null
+                ? PlayerSessionManager.sharedInstance().getAlbumInfo(playerId).getTitle() : "";
         // Offline, the title comes from the first stored download of the album, if any.
         if (DownloadUtils.isOfflineMode()) {
             List<DownloadObject> downloadObjects = DownloadDbHelper.getDownloadObjects(this.context, albumId);
@@ -345,9 +345,9 @@ public class PortSettingViewMgr extends BaseDanmuUIMgr implements
         com.velreren.video.child.pingback.PingbackSender.send(com.velreren.video.child.pingback.PingbackSender.buildClick(getRpage(), "player_set_all", "feedback"));
         if (!PassportUtils.isLogin()) {
             PageRouter
-                    .openFeedback(this.context, PlayerController.getInstance().getPlayData(this.playerId));
+                    .openFeedback(this.context, PlayerSessionManager.sharedInstance().getPlayData(this.playerId));
         } else {
-            String tvid = PlayerController.getInstance().getTvId(this.playerId);
+            String tvid = PlayerSessionManager.sharedInstance().getTvId(this.playerId);
             ShareHelper.show(this.context, ((FragmentActivity) this.context).getSupportFragmentManager(), tvid, "2", "qbb_long_video", null);
         }
     }
@@ -359,18 +359,18 @@ public class PortSettingViewMgr extends BaseDanmuUIMgr implements
         }
         // Album info is required; without it, or with an empty album id or title below, nothing is
         // shared and no pingback is sent.
-        if (PlayerController.getInstance().getAlbumInfo(this.playerId) == null)
+        if (PlayerSessionManager.sharedInstance().getAlbumInfo(this.playerId) == null)
             return;
-        String title = PlayerController.getInstance().getAlbumInfo(this.playerId).getTitle();
+        String title = PlayerSessionManager.sharedInstance().getAlbumInfo(this.playerId).getTitle();
         UsercontrolDataNew udn = UserManager.getInstance().getUserControlData();
         // Gender defaults to 0 when no current child is set.
         int gender = 0;
         if (udn != null && udn.mCurrentChild != null) {
             gender = udn.mCurrentChild.gender;
         }
-        String albumID = PlayerController.getInstance().getAlbumId(this.playerId);
-        String tvid = PlayerController.getInstance().getTvId(this.playerId);
-        String imgUrl = PlayerController.getInstance().getAlbumInfo(this.playerId).getImg();
+        String albumID = PlayerSessionManager.sharedInstance().getAlbumId(this.playerId);
+        String tvid = PlayerSessionManager.sharedInstance().getTvId(this.playerId);
+        String imgUrl = PlayerSessionManager.sharedInstance().getAlbumInfo(this.playerId).getImg();
 
         if (TextUtils.isEmpty(albumID) || TextUtils.isEmpty(title)) {
             return;
@@ -392,7 +392,7 @@ public class PortSettingViewMgr extends BaseDanmuUIMgr implements
         // The speed icon is marked selected while the dialog is open; onClick ignores the speed
         // button until the reset callback clears it.
         SpeedSelectDialog.show(this.context, ((FragmentActivity)this.context).getSupportFragmentManager(),
-                        PlayerController.getInstance().getUIConfig(playerId).getSpeed(), speed -> applySpeed(speed),
+                        PlayerSessionManager.sharedInstance().getUIConfig(playerId).getSpeed(), speed -> applySpeed(speed),
                 () -> postResetSpeed());
         mSpeedImg.setSelected(true);
     }
@@ -400,7 +400,7 @@ public class PortSettingViewMgr extends BaseDanmuUIMgr implements
     private void updateAudioState() {
         // With audio unsupported the click listener is removed and the deactivated state is what
         // onAudioClick checks.
-        if (!PlayerController.getInstance().isAudioSupported(playerId)) {
+        if (!PlayerSessionManager.sharedInstance().isAudioSupported(playerId)) {
             mAudioImg.setCompoundDrawablesWithIntrinsicBounds(0,
                     R.drawable.cartoon_ic_panel_audio_off, 0, 0);
             mAudioImg.setActivated(false);
@@ -417,10 +417,10 @@ public class PortSettingViewMgr extends BaseDanmuUIMgr implements
         // A fresh config copies the current one with only the speed replaced, so other UI settings
         // survive.
         PlayerUIConfig config = new PlayerUIConfig.Builder()
-                .from(PlayerController.getInstance().getUIConfig(playerId))
+                .from(PlayerSessionManager.sharedInstance().getUIConfig(playerId))
                 .speed(speed)
                 .build();
-        PlayerController.getInstance().setUIConfig(playerId, config);
+        PlayerSessionManager.sharedInstance().setUIConfig(playerId, config);
         PlayerHandlerHolder.get(playerId).changeSpeed(speed);
         this.mSpeedImg.setImageDrawable(context.getDrawable(getSpeedIcon(speed)));
         com.velreren.video.child.pingback.PingbackSender.send(com.velreren.video.child.pingback.PingbackSender.buildClick(getRpage(), "player_set_all", getSpeedKey(speed)));
@@ -574,7 +574,7 @@ public class PortSettingViewMgr extends BaseDanmuUIMgr implements
         updateAudioState();
         com.velreren.video.child.pingback.PingbackSender.sendBlockShow(getRpage(), "player_set_all");
         btn_danmu_switch.setSelected(SpUtils.isDanmuEnabled());
-        mSpeedImg.setImageDrawable(this.context.getDrawable(getSpeedIcon(PlayerController.getInstance().getUIConfig(playerId).getSpeed())));
+        mSpeedImg.setImageDrawable(this.context.getDrawable(getSpeedIcon(PlayerSessionManager.sharedInstance().getUIConfig(playerId).getSpeed())));
     }
 
     protected void initView() {
@@ -638,7 +638,7 @@ public class PortSettingViewMgr extends BaseDanmuUIMgr implements
     private void updateMenuLayout(boolean isInCast) {
         // Rebuilt from scratch each time, so the order of addView calls is the display order.
         mGridLayout.removeAllViews();
-        boolean isEduPlayerV2 = PlayerController.getInstance().getUIConfig(playerId).isEduPlayerV2();
+        boolean isEduPlayerV2 = PlayerSessionManager.sharedInstance().getUIConfig(playerId).isEduPlayerV2();
         if (isInCast) {
             // Single loop is offered during cast only when a device is connected and supports it.
             boolean canLoop = CastSession.get(playerId).getCurrentDevice() !=
@@ -661,7 +661,7 @@ public class PortSettingViewMgr extends BaseDanmuUIMgr implements
                 mGridLayout.addView(mSpeedBtn);
             }
             // Bullet comments are hidden for fromType 6 or when the global switch is off.
-            if (PlayerController.getInstance().getUIConfig(playerId).getFromType() != 6 && CartoonConstants.bullet_switch) {
+            if (PlayerSessionManager.sharedInstance().getUIConfig(playerId).getFromType() != 6 && CartoonConstants.bullet_switch) {
                 if (!isEduPlayerV2) { // 教育版本不显示弹幕
                     mGridLayout.addView(btn_danmu_switch);
                 }

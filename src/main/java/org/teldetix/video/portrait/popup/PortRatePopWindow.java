@@ -34,7 +34,7 @@ import playdata.PlayDataFactory;
 
 import player.PlayerCastManager;
 import player.PlayerCastManager.RateItem;
-import player.PlayerController;
+import app.merch.PlayerSessionManager;
 
 import org.teldetix.video.cartoon.ui.PlayerHandlerHolder;
 import org.teldetix.video.cartoon.view.CartoonVipDialog;
@@ -259,7 +259,7 @@ public class PortRatePopWindow extends BasePopWindow {
         com.velreren.video.child.pingback.PingbackSender.send(com.velreren.video.child.pingback.PingbackSender.buildParams(getStatistics(), "choose_definition", rateLabel));
         // Rate 16 needs a login for users who are neither new nor VIP; this matches the loginIndex
         // badge set in initRateList.
-        if (fenleNex.getRate() == 16 && !PassportUtils.isNewUser() && !PlayerController.getInstance().isVip()) {
+        if (fenleNex.getRate() == 16 && !PassportUtils.isNewUser() && !PlayerSessionManager.sharedInstance().isVip()) {
             PassportUtils.login(context, com.velreren.video.child.pingback.PingbackSender.buildParams(getStatistics(), "dhw_player_login", "dhw_player_login"));
             selectRate(currentRate);
         } else if (fenleNex.getType() == 1 && (PassportUtils.isLoggedIn() || PassportUtils.isVipUser())) {
@@ -433,7 +433,7 @@ public class PortRatePopWindow extends BasePopWindow {
             populateTags();
         } else {
             Logger.d("wqr", "initRateList");
-            List<FenleNex> list = PlayDataFactory.filter(PlayerController.getInstance().getRateList(playerId));
+            List<FenleNex> list = PlayDataFactory.filter(PlayerSessionManager.sharedInstance().getRateList(playerId));
             Logger.i("PortRatePopWindow", "initRateList: R_List=" + (list == null ? "null" : "size=" + list.size()));
             // An empty list leaves any previous rows in place and only clears the background.
             if (list == null || StringUtils.isEmpty(list)) {
@@ -457,7 +457,7 @@ public class PortRatePopWindow extends BasePopWindow {
                 // above is also dropped, and that includes 2048.
                 if (fenleNex.getRate() != 128 && fenleNex.getRate() != 1
                         && (!DeviceUtils.is1080pDisabled() || fenleNex.getRate() < 512)) {
-                    if (fenleNex.getRate() == 16 && !PassportUtils.isNewUser() && !PlayerController.getInstance().isVip()) {
+                    if (fenleNex.getRate() == 16 && !PassportUtils.isNewUser() && !PlayerSessionManager.sharedInstance().isVip()) {
                         loginIndex = index;
                     }
                     if (fenleNex.getRate() == 512) {
@@ -481,7 +481,7 @@ public class PortRatePopWindow extends BasePopWindow {
                     mRadioGroup.addView(container);
                     // Assumes getCurrentRate never returns null for this player id; a null would
                     // throw while the list is being built.
-                    if (PlayerController.getInstance().getCurrentRate(playerId).getRate() == fenleNex.getRate()) {
+                    if (PlayerSessionManager.sharedInstance().getCurrentRate(playerId).getRate() == fenleNex.getRate()) {
                         currentRate = fenleNex;
                         container.setSelected(true);
                         rateTextView.setSelected(true);

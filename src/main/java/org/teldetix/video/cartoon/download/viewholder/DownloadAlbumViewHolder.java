@@ -16,7 +16,7 @@ import com.velreren.video.child.R;
 
 import carddata.PlayDataFactory;
 
-import player.PlayerController;
+import app.merch.PlayerSessionManager;
 
 import org.teldetix.video.cartoon.download.bean.DownloadCard;
 import org.teldetix.video.cartoon.ui.PlayerHandlerHolder;
@@ -74,7 +74,7 @@ public class DownloadAlbumViewHolder extends BaseViewHolder<DownloadCard> {
                 // True only when playData is non-null and isPlayLimited returns false.
                 boolean isTrialWatchingEnd = playData == null || PlayDataFactory.isPlayLimited(AppContext.getContext(), playData.getAlbumId(), mode, false)
                         ? false : true;
-                PlayerController.getInstance().updatePlayState(mode,isTrialWatchingEnd);
+                PlayerSessionManager.sharedInstance().updatePlayState(mode,isTrialWatchingEnd);
                 PlayerHandlerHolder.getInstance(mode).setPlayData(playData);
                 PlayerHandlerHolder.getInstance(mode).sendEmptyMessage(32);
 

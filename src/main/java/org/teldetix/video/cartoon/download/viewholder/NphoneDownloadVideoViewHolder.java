@@ -20,7 +20,7 @@ import com.velreren.video.child.R;
 
 import playdata.PlayDataFactory;
 
-import controller.PlayerController;
+import app.merch.PlayerSessionManager;
 
 import org.teldetix.video.cartoon.ui.PlayerHandlerHolder;
 import org.teldetix.video.mode.PlayData;
@@ -105,7 +105,7 @@ public class NphoneDownloadVideoViewHolder extends BaseDanmuUIMgr<DownloadObject
                 // Playback history is only updated when the album is not play-restricted for this
                 // player.
                 boolean shouldUpdateHistory = (mPlayData != null && !PlayDataFactory.isPlayRestricted(AppContext.getContext(), mPlayData.getAlbumId(), playerHashCode, false));
-                PlayerController.getInstance().setUpdateHistory(playerHashCode, shouldUpdateHistory);
+                PlayerSessionManager.sharedInstance().setUpdateHistory(playerHashCode, shouldUpdateHistory);
 
                 // The play data is set on the player's handler before message 32 is sent, so the
                 // handler has the data when it handles the message.

@@ -76,7 +76,7 @@ import org.velreren.child.datahelper.INetReqCallback;
 import com.velreren.video.child.pingback.PingbackSender;
 
 import player.PlayerCastManager;
-import player.PlayerController;
+import app.merch.PlayerSessionManager;
 
 import popup.RightPanelPopup;
 
@@ -168,7 +168,7 @@ public class EduV2PlayerEpisodeAreaUIMgr extends PlayerAreaUIMgr implements Load
     private void updateEpisodeGroup(List<_B> cardItems) {
         // The range picker is shown only for the edu V2 player with at least 50 items, the same
         // size used for each range.
-        if (cardItems.isEmpty() || !PlayerController.getInstance().getUIConfig(playerId).isEduPlayerV2() || cardItems.size() < 50) {
+        if (cardItems.isEmpty() || !PlayerSessionManager.sharedInstance().getUIConfig(playerId).isEduPlayerV2() || cardItems.size() < 50) {
             episodeGroup.setVisibility(View.GONE);
             return;
         }
@@ -187,7 +187,7 @@ public class EduV2PlayerEpisodeAreaUIMgr extends PlayerAreaUIMgr implements Load
     }
 
     private void updateRoleLayout() {
-        if (PlayerController.getInstance().getUIConfig(playerId).isEduPlayerV2()) {
+        if (PlayerSessionManager.sharedInstance().getUIConfig(playerId).isEduPlayerV2()) {
             mRoleLayout.setVisibility(View.GONE);
             return;
         }
@@ -270,7 +270,7 @@ public class EduV2PlayerEpisodeAreaUIMgr extends PlayerAreaUIMgr implements Load
     }
 
     private void requestEpisodes(String albumId, String tvId) {
-        if (!PlayerController.getInstance().getUIConfig(playerId).isNeedRequestPlayerTabs() && !adapter.isEpisodeOnly()) {
+        if (!PlayerSessionManager.sharedInstance().getUIConfig(playerId).isNeedRequestPlayerTabs() && !adapter.isEpisodeOnly()) {
             return;
         }
         fromCache = false;
@@ -282,7 +282,7 @@ public class EduV2PlayerEpisodeAreaUIMgr extends PlayerAreaUIMgr implements Load
         // dataLoaded stays false until a success with a data manager present, so loadEpisodes
         // keeps requesting rather than only reselecting in between.
         dataLoaded = false;
-        PlayerController.getInstance().resetRequestState();
+        PlayerSessionManager.sharedInstance().resetRequestState();
         CardDataManagerFactory.getInstance(playerId).requestEpisodes(albumId, tvId, new INetReqCallback() {
             @Override
             public void onFail(INetReqCallback.ResultCode code, Object data) {
@@ -292,7 +292,7 @@ public class EduV2PlayerEpisodeAreaUIMgr extends PlayerAreaUIMgr implements Load
                     return;
                 }
                 dataLoaded = false;
-                PlayerController.getInstance().setEpisodeEmpty(playerId, !dataLoaded);
+                PlayerSessionManager.sharedInstance().setEpisodeEmpty(playerId, !dataLoaded);
                 loadingView.setStateWithMessage(LoadingView.LOAD_STATE.EMPTY_DATA, R.string.episode_load_failed);
                 ToastHelper.show("\u9009\u96c6\u6570\u636e\u52a0\u8f7d\u5931\u8d25\uff01");
             }
@@ -317,14 +317,14 @@ public class EduV2PlayerEpisodeAreaUIMgr extends PlayerAreaUIMgr implements Load
                 // false, yet the branches below still render whatever episodes holds.
                 if (episodeDataMgr != null) {
                     dataLoaded = true;
-                    PlayerController.getInstance().setEpisodeEmpty(playerId, !dataLoaded);
+                    PlayerSessionManager.sharedInstance().setEpisodeEmpty(playerId, !dataLoaded);
                     episodes.clear();
                     episodes.addAll(episodeDataMgr.getItems());
                 }
                 // For from-types 8 and 9 and the edu V2 player the plain episode list is shown
                 // with no recommendation request.
-                if (PlayerController.getInstance().getUIConfig(playerId).getFromType() == 8 ||
-                        PlayerController.getInstance().getUIConfig(playerId).getFromType() == 9 || PlayerController.getInstance().getUIConfig(playerId).isEduPlayerV2()) {
+                if (PlayerSessionManager.sharedInstance().getUIConfig(playerId).getFromType() == 8 ||
+                        PlayerSessionManager.sharedInstance().getUIConfig(playerId).getFromType() == 9 || PlayerSessionManager.sharedInstance().getUIConfig(playerId).isEduPlayerV2()) {
                     setAdapterData(episodes);
                     refreshSelection(currentAlbumId, currentTvId);
                     return;
@@ -539,7 +539,7 @@ public class EduV2PlayerEpisodeAreaUIMgr extends PlayerAreaUIMgr implements Load
     }
 
     public void updateMargins(boolean fullScreen) {
-        if (PlayerController.getInstance().getUIConfig(playerId).isEduPlayerV2()) {
+        if (PlayerSessionManager.sharedInstance().getUIConfig(playerId).isEduPlayerV2()) {
             return;
         }
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) mRecyclerView.getLayoutParams();
@@ -583,8 +583,8 @@ public class EduV2PlayerEpisodeAreaUIMgr extends PlayerAreaUIMgr implements Load
     }
 
     public void reloadEpisodes() {
-        PlayerController.getInstance().setUIConfig(playerId,
-                new PlayerUIConfig.Builder().from(PlayerController.getInstance().getUIConfig(playerId)).setNeedRequestPlayerTabs(true).build());
+        PlayerSessionManager.sharedInstance().setUIConfig(playerId,
+                new PlayerUIConfig.Builder().from(PlayerSessionManager.sharedInstance().getUIConfig(playerId)).setNeedRequestPlayerTabs(true).build());
         requestEpisodes(currentAlbumId, currentTvId);
     }
 
@@ -611,7 +611,7 @@ public class EduV2PlayerEpisodeAreaUIMgr extends PlayerAreaUIMgr implements Load
         if (DeviceUtils.isPad()) {
             ViewGroup.LayoutParams layoutParams = rootView.getLayoutParams();
             if (layoutParams != null) {
-                if (PlayerController.getInstance().getUIConfig(playerId).isEduPlayerV2()) {
+                if (PlayerSessionManager.sharedInstance().getUIConfig(playerId).isEduPlayerV2()) {
                     layoutParams.height = LayoutMetrics.getEduAreaHeight(activity);
                 } else {
                     layoutParams.height = screen.ScreenUtils.getEpisodeAreaHeight(activity);
@@ -646,7 +646,7 @@ public class EduV2PlayerEpisodeAreaUIMgr extends PlayerAreaUIMgr implements Load
             }
         }));
         // The adapter type value depends on the player kind: 1257 for edu V2, else 1135.
-        adapter = new CardAdapter<>(activity, PlayerController.getInstance().getUIConfig(playerId).isEduPlayerV2() ?
+        adapter = new CardAdapter<>(activity, PlayerSessionManager.sharedInstance().getUIConfig(playerId).isEduPlayerV2() ?
                 1257 : 1135, playerId);
         mRecyclerView.setAdapter(adapter);
         ViewUtils.setPadding(mRecyclerView, ViewUtils.defaultPadding, LayoutMetrics.getListTopPadding
@@ -655,7 +655,7 @@ public class EduV2PlayerEpisodeAreaUIMgr extends PlayerAreaUIMgr implements Load
         // The data manager must match the player kind, since refreshSelection takes positions from
         // its indexOf.
         episodeDataMgr = (CardDataManager) CardDataManagerFactory.getInstance(playerId).getCardDataMgr
-                (PlayerController.getInstance().getUIConfig(playerId).isEduPlayerV2() ? CardInternalNameEnum.knowledge_episode_list :
+                (PlayerSessionManager.sharedInstance().getUIConfig(playerId).isEduPlayerV2() ? CardInternalNameEnum.knowledge_episode_list :
                         CardInternalNameEnum.play_old_program);
 
         quick_search_view.setOnNavigateListener(new QuickNavigateView.OnNavigateListener() {
@@ -690,7 +690,7 @@ public class EduV2PlayerEpisodeAreaUIMgr extends PlayerAreaUIMgr implements Load
                 }
             }
         };
-        if (PlayerController.getInstance().getUIConfig(playerId).isEduPlayerV2()) {
+        if (PlayerSessionManager.sharedInstance().getUIConfig(playerId).isEduPlayerV2()) {
             quick_search_view.setVisibility(View.GONE);
         }
         updateEpisodeGroupWidth();
@@ -725,7 +725,7 @@ public class EduV2PlayerEpisodeAreaUIMgr extends PlayerAreaUIMgr implements Load
             return;
         }
         // Play mode 1 never loads episodes here.
-        if (PlayerController.getInstance().getPlayMode(playerId) == 1) {
+        if (PlayerSessionManager.sharedInstance().getPlayMode(playerId) == 1) {
             return;
         }
         // Offline play reads the local cache until a network load has succeeded.
@@ -743,8 +743,8 @@ public class EduV2PlayerEpisodeAreaUIMgr extends PlayerAreaUIMgr implements Load
         } else {
             this.currentAlbumId = albumId;
             this.currentTvId = tvId;
-            PlayerController.getInstance().setUIConfig(playerId,
-                    new PlayerUIConfig.Builder().from(PlayerController.getInstance().getUIConfig(playerId)).setNeedRequestPlayerTabs(true).build());
+            PlayerSessionManager.sharedInstance().setUIConfig(playerId,
+                    new PlayerUIConfig.Builder().from(PlayerSessionManager.sharedInstance().getUIConfig(playerId)).setNeedRequestPlayerTabs(true).build());
             requestEpisodes(currentAlbumId, currentTvId);
         }
     }
@@ -763,14 +763,14 @@ public class EduV2PlayerEpisodeAreaUIMgr extends PlayerAreaUIMgr implements Load
         }
         // Empty ids fall back to the ones the player controller holds.
         if (StringUtils.isEmpty(albumId) || StringUtils.isEmpty(tvId)) {
-            albumId = PlayerController.getInstance().getAlbumId(playerId);
-            tvId = PlayerController.getInstance().getTvId(playerId);
+            albumId = PlayerSessionManager.sharedInstance().getAlbumId(playerId);
+            tvId = PlayerSessionManager.sharedInstance().getTvId(playerId);
         }
         this.currentTvId = tvId;
         // A different album triggers a fresh request instead of a reselect, but only when tabs are
         // needed or the adapter is episode-only.
         if (!StringUtils.isEmpty(currentAlbumId) && !currentAlbumId.equals(albumId) &&
-                (PlayerController.getInstance().getUIConfig(playerId).isNeedRequestPlayerTabs() || adapter.isEpisodeOnly())) {
+                (PlayerSessionManager.sharedInstance().getUIConfig(playerId).isNeedRequestPlayerTabs() || adapter.isEpisodeOnly())) {
             this.currentAlbumId = albumId;
             this.currentTvId = tvId;
             requestEpisodes(currentAlbumId, currentTvId);
@@ -802,10 +802,10 @@ public class EduV2PlayerEpisodeAreaUIMgr extends PlayerAreaUIMgr implements Load
     }
 
     public void markCurrentEpisodeFinished() {
-        if (!PlayerController.getInstance().getUIConfig(playerId).isEduPlayerV2()) {
+        if (!PlayerSessionManager.sharedInstance().getUIConfig(playerId).isEduPlayerV2()) {
             return;
         }
-        String tvId = PlayerController.getInstance().getTvId(playerId);
+        String tvId = PlayerSessionManager.sharedInstance().getTvId(playerId);
         if (StringUtils.isEmpty(tvId) || episodes == null) {
             return;
         }
@@ -825,7 +825,7 @@ public class EduV2PlayerEpisodeAreaUIMgr extends PlayerAreaUIMgr implements Load
     }
 
     public void onScrollPositionChanged(int lastCompleteVisiblePos) {
-        if (PlayerController.getInstance().getUIConfig(playerId).isEduPlayerV2()) {
+        if (PlayerSessionManager.sharedInstance().getUIConfig(playerId).isEduPlayerV2()) {
             if (episodeGroup != null && episodeGroup.getVisibility() == View.VISIBLE) {
                 // Ranges are synced from the last fully visible item, using the same 50-item range
                 // size.

@@ -27,7 +27,7 @@ import messaging.MessageCenter;
 import carddata.CardDataManagerFactory;
 import carddata.ThemeInfo;
 
-import playercore.PlayerController;
+import app.merch.PlayerSessionManager;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -317,7 +317,7 @@ public class EduV2PlayerIPCollectUIMgr extends BaseAreaUIMgr {
     private void openDetail() {
         QYIntent intent = BabelEventTracker.createIntent("ip_collection_detail");
         intent.withParams("theme", themeInfo.getTheme());
-        intent.withParams("albumId", PlayerController.getInstance().getAlbumId(playerId));
+        intent.withParams("albumId", PlayerSessionManager.sharedInstance().getAlbumId(playerId));
         BabelEventTracker.launch(activity, intent);
     }
 

@@ -16,7 +16,7 @@ import com.velreren.video.child.R;
 import res.LayoutRes;
 
 import playercore.PlayerCastManager;
-import playercore.PlayerController;
+import app.merch.PlayerSessionManager;
 import playercore.PlayerManager;
 
 import org.teldetix.video.cartoon.ui.PlayerHandlerHolder;
@@ -131,7 +131,7 @@ public class EduV2PlayerLockAreaUIMgr extends BaseAreaUIMgr {
     public void unlock() {
         sendPostureEvent(false);
         PageRouter.openPage(activity,
-                PlayerController.getInstance().getPlayingAlbumId(playerId),
+                PlayerSessionManager.sharedInstance().getPlayingAlbumId(playerId),
                 new PageRouterCallback() {
                     @Override
                     public void doClose() {

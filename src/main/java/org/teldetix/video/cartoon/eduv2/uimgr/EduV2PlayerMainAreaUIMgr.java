@@ -86,7 +86,7 @@ import playdata.VoiceSearchItem;
 import playdata.VoiceSearchParser;
 
 import playercore.PlayerCastManager;
-import playercore.PlayerController;
+import app.merch.PlayerSessionManager;
 import playercore.PlayerStateHolder;
 
 import playerlayout.LayoutCache;
@@ -178,8 +178,8 @@ public class EduV2PlayerMainAreaUIMgr extends BaseAreaUIMgr {
      * intent when the runnable fires.
      */
     private void handleVoiceSearch(Intent intent_) {
-        if (PlayerController.getInstance().getPlayData(playerId).getFromType() != 10 &&
-                PlayerController.getInstance().getPlayData(playerId).getFromType() != 11) {
+        if (PlayerSessionManager.sharedInstance().getPlayData(playerId).getFromType() != 10 &&
+                PlayerSessionManager.sharedInstance().getPlayData(playerId).getFromType() != 11) {
             return;
         }
 
@@ -224,7 +224,7 @@ public class EduV2PlayerMainAreaUIMgr extends BaseAreaUIMgr {
             gestureMgr.init();
             gestureMgr.reset();
             // Gestures start enabled only in lock mode 0.
-            gestureMgr.setEnabled(PlayerController.getInstance().getLockMode(playerId) == 0);
+            gestureMgr.setEnabled(PlayerSessionManager.sharedInstance().getLockMode(playerId) == 0);
             gestureMgr.setFullScreen(isFullScreen);
         }
     }
@@ -351,7 +351,7 @@ public class EduV2PlayerMainAreaUIMgr extends BaseAreaUIMgr {
             }
         });
 
-        mWaterMarkImg.setImageResource(PlayerController.getInstance().getPlayData(playerId).isFullScreen()?R.drawable.cartoon_player_watermark_full:R.drawable.cartoon_player_watermark_transition);
+        mWaterMarkImg.setImageResource(PlayerSessionManager.sharedInstance().getPlayData(playerId).isFullScreen()?R.drawable.cartoon_player_watermark_full:R.drawable.cartoon_player_watermark_transition);
 
 
         if (!EnvUtils.isLiteMode()) {
@@ -376,15 +376,15 @@ public class EduV2PlayerMainAreaUIMgr extends BaseAreaUIMgr {
      * panel, when locked, while casting, in mini mode, or for the edu V2 player.
      */
     private boolean shouldHideDanmu() {
-        int type = PlayerController.getInstance().getPlayData(playerId).getFromType();
-        int plType = PlayerController.getInstance().getPlayType(playerId);
+        int type = PlayerSessionManager.sharedInstance().getPlayData(playerId).getFromType();
+        int plType = PlayerSessionManager.sharedInstance().getPlayType(playerId);
         Logger.debug("danmu", "isNotNeedDanmu fromType = " + type + "，playMode = " + plType + "," + isMiniShow);
         if (type != 9 && (type == 0 || type == 3 || type == 8)
                 && !((panelMsgMgr != null && panelMsgMgr.getCurrentMsgType() == PanelMsgUIMgr.UIMessageType.AUDIO && plType == 1)
                 || (lockAreaMgr != null && lockAreaMgr.isLocked())
                 || PlayerCastManager.getInstance(playerId).isCasting()
                 || isMiniShow//小窗播放不显示弹幕
-                || PlayerController.getInstance().getPlayData(playerId).isEduPlayerV2()
+                || PlayerSessionManager.sharedInstance().getPlayData(playerId).isEduPlayerV2()
         )) {
             return false;
         }
@@ -396,8 +396,8 @@ public class EduV2PlayerMainAreaUIMgr extends BaseAreaUIMgr {
      * in mini mode, or while the double-click guard is blocking.
      */
     private boolean shouldHideLockView() {
-        int type = PlayerController.getInstance().getPlayData(playerId).getFromType();
-        int plType = PlayerController.getInstance().getPlayType(playerId);
+        int type = PlayerSessionManager.sharedInstance().getPlayData(playerId).getFromType();
+        int plType = PlayerSessionManager.sharedInstance().getPlayType(playerId);
         Logger.debug("danmu", "isNotNeedShowLockView fromType = " + type + "，playMode = " + plType
                 + "," + isMiniShow);
         if (!((panelMsgMgr != null && panelMsgMgr.getCurrentMsgType() == PanelMsgUIMgr.UIMessageType.AUDIO && plType == 1)
@@ -574,7 +574,7 @@ public class EduV2PlayerMainAreaUIMgr extends BaseAreaUIMgr {
             return;
         }
         int isOldCard = 0;
-        int fromType = PlayerController.getInstance().getPlayData(playerId).getFromType();
+        int fromType = PlayerSessionManager.sharedInstance().getPlayData(playerId).getFromType();
         // From type 2 never changes the try-see tip.
         if (fromType == 2) {
             return;
@@ -586,12 +586,12 @@ public class EduV2PlayerMainAreaUIMgr extends BaseAreaUIMgr {
             return;
         }
 
-        TrialWatchingData trialWatchingData = PlayerController.getInstance().getTrialWatchingData(playerId);
+        TrialWatchingData trialWatchingData = PlayerSessionManager.sharedInstance().getTrialWatchingData(playerId);
         Logger.debug("EduV2PlayerMainAreaUIMgr", "trialWatchingData----" + (trialWatchingData != null));
         AbsCardDataMgr<Card> mCardDataMgr = (CardDataManager) CardDataManagerFactory.getInstance(playerId).getCardDataMgr(CardInternalNameEnum.play_old_program);
         if (mCardDataMgr != null && mCardDataMgr.card != null && mCardDataMgr.card.bItems != null && mCardDataMgr.card.bItems.size() > 0) {
             int index = -1;
-            String currentAlbumId = PlayerController.getInstance().getAlbumId(playerId);
+            String currentAlbumId = PlayerSessionManager.sharedInstance().getAlbumId(playerId);
             _B cardItem = null;
             for (int i = 0; i < mCardDataMgr.card.bItems.size(); i++) {
                 cardItem = mCardDataMgr.card.bItems.get(i);
@@ -616,7 +616,7 @@ public class EduV2PlayerMainAreaUIMgr extends BaseAreaUIMgr {
                 }
             }
         }
-        if (PlayerController.getInstance().getAlbumInfo(playerId) != null && PlayerController.getInstance().getAlbumInfo(playerId).getTPc() > 0) {
+        if (PlayerSessionManager.sharedInstance().getAlbumInfo(playerId) != null && PlayerSessionManager.sharedInstance().getAlbumInfo(playerId).getTPc() > 0) {
             isOldCard = 2;
         }
         if (trialWatchingData != null && trialWatchingData.solvevia_type == 1) {
@@ -627,7 +627,7 @@ public class EduV2PlayerMainAreaUIMgr extends BaseAreaUIMgr {
         if (getCurrentMsgType() == null || (getCurrentMsgType() == PanelMsgUIMgr.UIMessageType.Tip
                 || getCurrentMsgType() == PanelMsgUIMgr.UIMessageType.SOLVEVIA_TIPS)) {
             Logger.debug("EduV2PlayerMainAreaUIMgr", "getCurrentMsgType() =="+getCurrentMsgType());
-            if ((PlayerController.getInstance().isCompleted() && PlayerController.getInstance().isVipUser())
+            if ((PlayerSessionManager.sharedInstance().isCompleted() && PlayerSessionManager.sharedInstance().isVipUser())
                     || (!com.velreren.video.child.passport.PassportUtil.isLogin() && isOldCard == 0)) {
                 // The try-see state is reset for completed VIP playback, or for a logged-out user
                 // with no old-card code, but only when ignoreWillTip is set.
@@ -655,8 +655,8 @@ public class EduV2PlayerMainAreaUIMgr extends BaseAreaUIMgr {
         if (isShow) {
             // In audio play type (1) the request is shown through the AUDIO message, and the
             // original type is passed along. The audio panel is suppressed in lock mode 2.
-            if (PlayerController.getInstance().getPlayType(playerId) == 1) {
-                if (PlayerController.getInstance().getLockMode(playerId) != 2) {
+            if (PlayerSessionManager.sharedInstance().getPlayType(playerId) == 1) {
+                if (PlayerSessionManager.sharedInstance().getLockMode(playerId) != 2) {
                     panelMsgMgr.showMessage(PanelMsgUIMgr.UIMessageType.AUDIO, args, uiMessageType);
                 }
                 panelAreaMgr.setVisible(false);
@@ -710,7 +710,7 @@ public class EduV2PlayerMainAreaUIMgr extends BaseAreaUIMgr {
             panelMsgMgr.hideMessage(uiMessageType);
         }
         if (gestureMgr != null) {
-            boolean isAudioPlayType = PlayerController.getInstance().getPlayType(playerId) == 1;
+            boolean isAudioPlayType = PlayerSessionManager.sharedInstance().getPlayType(playerId) == 1;
             // In audio play type gestures are turned off, because handled is false at this point;
             // otherwise they are enabled.
             gestureMgr.setEnabled(!isAudioPlayType ? true : handled);
@@ -723,7 +723,7 @@ public class EduV2PlayerMainAreaUIMgr extends BaseAreaUIMgr {
      */
     public void updateGesture(boolean isFullScreen) {
         boolean enable = PlayerStateHolder.getInstance(playerId).isPrepared()
-                && PlayerController.getInstance().getPlayType(playerId) != 1;
+                && PlayerSessionManager.sharedInstance().getPlayType(playerId) != 1;
         if (enable && lockAreaMgr != null && lockAreaMgr.isLocked()) {
             enable = false;
         }
@@ -764,7 +764,7 @@ public class EduV2PlayerMainAreaUIMgr extends BaseAreaUIMgr {
 
         // A rotation event that arrives while locked (lock mode 1) with an unlocked mode only
         // toggles the control panel, and the rest of the resize is skipped.
-        if (PlayerController.getInstance().getLockMode(playerId) == 1 &&
+        if (PlayerSessionManager.sharedInstance().getLockMode(playerId) == 1 &&
                 lockMode != 1) {
             if (getCurrentMsgType() != PanelMsgUIMgr.UIMessageType.AUDIO) {
                 toggleControlPanel();
@@ -782,7 +782,7 @@ public class EduV2PlayerMainAreaUIMgr extends BaseAreaUIMgr {
         // disables gestures, the method stops early, so the watermark, timer and subtitle updates
         // are skipped.
         if (panelMsgMgr != null && panelMsgMgr.isShowing()) {
-            if (PlayerController.getInstance().getPlayType(playerId) == 1 && panelMsgMgr.getCurrentMsgType() == PanelMsgUIMgr.UIMessageType.AUDIO) {
+            if (PlayerSessionManager.sharedInstance().getPlayType(playerId) == 1 && panelMsgMgr.getCurrentMsgType() == PanelMsgUIMgr.UIMessageType.AUDIO) {
                 showOrHiddenMsgUILayer(true, PanelMsgUIMgr.UIMessageType.AUDIO, isFullScreenOrReversed);
             } else {
                 panelAreaMgr.setVisible(false);
@@ -847,7 +847,7 @@ public class EduV2PlayerMainAreaUIMgr extends BaseAreaUIMgr {
     public void onBabyUnlocked() {
         if (panelMsgMgr != null) {
             PanelMsgUIMgr.UIMessageType type = panelMsgMgr.getCurrentMsgType();
-            if (type == PanelMsgUIMgr.UIMessageType.AUDIO && PlayerController.getInstance().getPlayType(playerId) == 1) {
+            if (type == PanelMsgUIMgr.UIMessageType.AUDIO && PlayerSessionManager.sharedInstance().getPlayType(playerId) == 1) {
                 showOrHiddenMsgUILayer(true, PanelMsgUIMgr.UIMessageType.AUDIO, "BabyUnlocked");
             }
         }
@@ -929,7 +929,7 @@ public class EduV2PlayerMainAreaUIMgr extends BaseAreaUIMgr {
     public void notifyUploadHistory() {
         if (panelMsgMgr != null) {
             PanelMsgUIMgr.UIMessageType type = panelMsgMgr.getCurrentMsgType();
-            if (type == PanelMsgUIMgr.UIMessageType.AUDIO && PlayerController.getInstance().getPlayType(playerId) == 1) {
+            if (type == PanelMsgUIMgr.UIMessageType.AUDIO && PlayerSessionManager.sharedInstance().getPlayType(playerId) == 1) {
                 showOrHiddenMsgUILayer(true, PanelMsgUIMgr.UIMessageType.AUDIO, "uploadHistory");
             }
         }
@@ -981,7 +981,7 @@ public class EduV2PlayerMainAreaUIMgr extends BaseAreaUIMgr {
 
         if (bottomBarMgr != null) {
             bottomBarMgr.setVisible(isFullScreen);
-            bottomBarMgr.onMovieStart(true, PlayerController.getInstance().getCurrentPlayInfo(playerId));
+            bottomBarMgr.onMovieStart(true, PlayerSessionManager.sharedInstance().getCurrentPlayInfo(playerId));
         }
 
         updateDanmuVisibility(isFullScreen);
@@ -990,7 +990,7 @@ public class EduV2PlayerMainAreaUIMgr extends BaseAreaUIMgr {
             if (getCurrentMsgType() == PanelMsgUIMgr.UIMessageType.NetWorkStatusTip) {
                 return;
             }
-            if (getCurrentMsgType() == PanelMsgUIMgr.UIMessageType.AUDIO && PlayerController.getInstance().getPlayType(playerId) == 1) {
+            if (getCurrentMsgType() == PanelMsgUIMgr.UIMessageType.AUDIO && PlayerSessionManager.sharedInstance().getPlayType(playerId) == 1) {
                 showOrHiddenMsgUILayer(true, PanelMsgUIMgr.UIMessageType.AUDIO, "onMovieStart");
             }
         }
@@ -1245,7 +1245,7 @@ public class EduV2PlayerMainAreaUIMgr extends BaseAreaUIMgr {
             fl_watch_earn_star.setVisibility(!isFullScreen && watchEarnStarShown ? View.VISIBLE : View.GONE);
         }
 
-        if (isFullScreen && PlayerController.getInstance().getPlayType(playerId) != 1) {
+        if (isFullScreen && PlayerSessionManager.sharedInstance().getPlayType(playerId) != 1) {
             updateLockViewVisibility(true);
         }
         // Leaving full screen always clears the lock.
@@ -1481,7 +1481,7 @@ public class EduV2PlayerMainAreaUIMgr extends BaseAreaUIMgr {
             return;
         }
         // Frequency control applies only when getPc() is 0.
-        if (PlayerController.getInstance().getAlbumInfo(playerId) != null && PlayerController.getInstance().getAlbumInfo(playerId).getPc() == 0) {
+        if (PlayerSessionManager.sharedInstance().getAlbumInfo(playerId) != null && PlayerSessionManager.sharedInstance().getAlbumInfo(playerId).getPc() == 0) {
             //弹窗频控
             if (loginPopRecord == null) {
                 loginPopRecord = new LoginPopRecord();
@@ -1587,7 +1587,7 @@ public class EduV2PlayerMainAreaUIMgr extends BaseAreaUIMgr {
     public void onInitPrepared() {
         if (panelMsgMgr != null) {
             PanelMsgUIMgr.UIMessageType type = panelMsgMgr.getCurrentMsgType();
-            if (type == PanelMsgUIMgr.UIMessageType.AUDIO && PlayerController.getInstance().getPlayType(playerId) == 1) {
+            if (type == PanelMsgUIMgr.UIMessageType.AUDIO && PlayerSessionManager.sharedInstance().getPlayType(playerId) == 1) {
                 showOrHiddenMsgUILayer(true, PanelMsgUIMgr.UIMessageType.AUDIO, "InitPrepared");
             }
         }

@@ -40,7 +40,7 @@ import com.velreren.video.child.pingback.PingbackSender;
 import mz.PingbackSender2Holder;
 
 import o70.PlayerCastManager;
-import o70.PlayerController;
+import app.merch.PlayerSessionManager;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -192,7 +192,7 @@ public class EduV2PlayerPanelAreaUIMgr extends BaseAreaUIMgr {
             }
         });
 
-        if (PlayerController.getInstance().getUIConfig(playerId).getFromType() == 2) {
+        if (PlayerSessionManager.sharedInstance().getUIConfig(playerId).getFromType() == 2) {
             mSeekBar.setThumb(activity.getResources().getDrawable(l50.DrawableIds.seekbar_thumb_alt));
             LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) mBtnBackFullScreenImg.getLayoutParams();
             layoutParams.width = (int) activity.getResources().getDimension(R.dimen.back_button_alt_width);
@@ -213,7 +213,7 @@ public class EduV2PlayerPanelAreaUIMgr extends BaseAreaUIMgr {
             }
         }
         if (activity instanceof TeldeVioActivity) {
-            if (PlayerController.getInstance().getUIConfig(playerId).isInvention()) {
+            if (PlayerSessionManager.sharedInstance().getUIConfig(playerId).isInvention()) {
                 showInventionModeUI();
             } else {
                 showNormalModeUI();
@@ -234,7 +234,7 @@ public class EduV2PlayerPanelAreaUIMgr extends BaseAreaUIMgr {
     public void updatePipVisibility() {
         // The button is hidden for TeldeVioActivity, when the permission state is negative, for
         // from-types 1 and 2, and for type 3 in play scene 1.
-        if (isPipDisabled(PlayerController.getInstance().getUIConfig(playerId).getFromType())) {
+        if (isPipDisabled(PlayerSessionManager.sharedInstance().getUIConfig(playerId).getFromType())) {
             mPipTxt.setVisibility(View.GONE);
         } else {
             mPipTxt.setVisibility(View.VISIBLE);
@@ -255,7 +255,7 @@ public class EduV2PlayerPanelAreaUIMgr extends BaseAreaUIMgr {
         if (fromType == 1 || fromType == 2) {
             return true;
         } else if (fromType == 3) {
-            return PlayerController.getInstance().getPlayScene(playerId) == 1;
+            return PlayerSessionManager.sharedInstance().getPlayScene(playerId) == 1;
         }
 
         return false;
@@ -328,7 +328,7 @@ public class EduV2PlayerPanelAreaUIMgr extends BaseAreaUIMgr {
         // The switching flag is set before the album null check, so it stays set even when the
         // method returns early.
         pf0.PlayerFlags.setLanguageSwitching(true);
-        PlayerAlbumInfo albumInfo = PlayerController.getInstance().getAlbumInfo(playerId);
+        PlayerAlbumInfo albumInfo = PlayerSessionManager.sharedInstance().getAlbumInfo(playerId);
         if (albumInfo == null) {
             logging.Logger.log("CARTOON_PLAYER", "SettingViewMgr", "doChangeLanguageEvent #E", "Current Album is null !");
             return;
@@ -361,7 +361,7 @@ public class EduV2PlayerPanelAreaUIMgr extends BaseAreaUIMgr {
     }
 
     private boolean checkLanguageAvailable() {
-        PlayerAlbumInfo albumInfo = PlayerController.getInstance().getAlbumInfo(playerId);
+        PlayerAlbumInfo albumInfo = PlayerSessionManager.sharedInstance().getAlbumInfo(playerId);
         if (albumInfo != null && albumInfo.getCoAlbumId() != null) {
             // language is set as the opposite of the album's own language: an album language of 1
             // gives 0, any other value gives 1. switchLanguage reads it to pick the toast text.
@@ -377,8 +377,8 @@ public class EduV2PlayerPanelAreaUIMgr extends BaseAreaUIMgr {
     }
 
     private boolean shouldShowLanguageButton() {
-        boolean siteModel = PlayerController.getInstance().getUIConfig(playerId).isEduPlayerV2();
-        boolean restricted = PlayerController.getInstance().isRestricted(playerId);
+        boolean siteModel = PlayerSessionManager.sharedInstance().getUIConfig(playerId).isEduPlayerV2();
+        boolean restricted = PlayerSessionManager.sharedInstance().isRestricted(playerId);
         return checkLanguageAvailable() && !restricted && !siteModel;
     }
 
@@ -487,10 +487,10 @@ public class EduV2PlayerPanelAreaUIMgr extends BaseAreaUIMgr {
                     // The speed is stored in a copied UI config as well as sent to the player, so
                     // later reads of the config see it.
                     PlayerUIConfig config = new PlayerUIConfig.Builder()
-                            .copyOf(PlayerController.getInstance().getUIConfig(playerId))
+                            .copyOf(PlayerSessionManager.sharedInstance().getUIConfig(playerId))
                             .setSpeed(rate)
                             .build();
-                    PlayerController.getInstance().setUIConfig(playerId, config);
+                    PlayerSessionManager.sharedInstance().setUIConfig(playerId, config);
                     PlayerHandlerHolder.getInstance(playerId).setSpeed(rate);
                     // The rate is in hundredths: 150 shows as "1.5X", 100 as "1.0X".
                     mSpeedTxt.setText(((double) rate * 1.d / 100) + "X");
@@ -586,7 +586,7 @@ public class EduV2PlayerPanelAreaUIMgr extends BaseAreaUIMgr {
             toggleVolumePopWindow();
         } else if (R.id.player_btn_rate_fl == viewId) {//清晰度
             // A locked rate ignores taps; while casting an empty rate list does the same.
-            if (PlayerController.getInstance().isRateLocked(playerId)) {
+            if (PlayerSessionManager.sharedInstance().isRateLocked(playerId)) {
                 return;
             }
             List<PlayerCastManager.RateItem> rates = PlayerCastManager.getInstance(playerId).getRateList();
@@ -675,7 +675,7 @@ public class EduV2PlayerPanelAreaUIMgr extends BaseAreaUIMgr {
             return;
         }
 
-        if (PlayerController.getInstance().getPlayScene(playerId) == 1) {
+        if (PlayerSessionManager.sharedInstance().getPlayScene(playerId) == 1) {
             return;
         }
 
@@ -719,7 +719,7 @@ public class EduV2PlayerPanelAreaUIMgr extends BaseAreaUIMgr {
         }
         // A locked rate always shows the fixed-rate text; while casting the label is left as it
         // is.
-        if (PlayerController.getInstance().isRateLocked(playerId)) {
+        if (PlayerSessionManager.sharedInstance().isRateLocked(playerId)) {
             player_btn_rate.setVisibility(View.VISIBLE);
             player_btn_rate.setText(R.string.player_rate_fixed);
             player_rate_zqyh_img.setVisibility(View.GONE);
@@ -737,7 +737,7 @@ public class EduV2PlayerPanelAreaUIMgr extends BaseAreaUIMgr {
         show = show && !suppressPanel;
         super.showOrHidden(show);
         logging.Logger.log("CARTOON_PLAYER", "PlayerPanelAreaUIMgr", "showOrHidden ishow:", show);
-        int fromType = PlayerController.getInstance().getDisplayMode(playerId);
+        int fromType = PlayerSessionManager.sharedInstance().getDisplayMode(playerId);
         // In display mode 1 the back button follows panel visibility and the page is always the
         // full-screen one; otherwise the page name depends on show.
         if (fromType == 1) {
@@ -783,11 +783,11 @@ public class EduV2PlayerPanelAreaUIMgr extends BaseAreaUIMgr {
         }
         mSpeedTxt.setVisibility(!isHide && SpUtils.isSpeedPlayEnabled() ? View.VISIBLE :
                 View.GONE);
-        if (isPipDisabled(PlayerController.getInstance().getUIConfig(playerId).getFromType())) {
+        if (isPipDisabled(PlayerSessionManager.sharedInstance().getUIConfig(playerId).getFromType())) {
             mPipTxt.setVisibility(View.GONE);
         } else {
             mPipTxt.setVisibility(!isHide && !SpUtils.isSpeedPlayEnabled()
-                    && PlayerController.getInstance().isPipEnabled() ?
+                    && PlayerSessionManager.sharedInstance().isPipEnabled() ?
                     View.VISIBLE : View.GONE);
         }
         iv_player_btn_language.setVisibility(!isHide && !SpUtils.isSpeedPlayEnabled() && checkLanguageAvailable() ? View.VISIBLE : View.GONE);
@@ -859,7 +859,7 @@ public class EduV2PlayerPanelAreaUIMgr extends BaseAreaUIMgr {
         }
         // When casting gives no name, the local album name is used.
         if (com.velreren.video.child.utils.StringUtils.isEmpty(albumName)) {
-            albumName = PlayerController.getInstance().getAlbumName(playerId);
+            albumName = PlayerSessionManager.sharedInstance().getAlbumName(playerId);
         }
         mTitleTxt.setText(albumName);
         if (s00.ScreenUtils.isSimpleMode()) {

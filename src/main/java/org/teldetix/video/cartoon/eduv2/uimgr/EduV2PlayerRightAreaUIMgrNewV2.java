@@ -42,7 +42,7 @@ import carddata.SeriesCardDataManager;
 
 import com.velreren.video.child.pingback.PingbackSender;
 
-import player.PlayerController;
+import app.merch.PlayerSessionManager;
 
 import request.CardRequestParams.RecommendRequestParams;
 
@@ -171,7 +171,7 @@ public class EduV2PlayerRightAreaUIMgrNewV2 extends BaseAreaUIMgr
 
         // From types 8 and 9 page the custom play list as the user scrolls to the bottom; every
         // other type uses the shared player scroll listener and no paging.
-        if (PlayerController.getInstance().getPlayerInfo(mSource).getFromType() == 8 || PlayerController.getInstance().getPlayerInfo(mSource).getFromType() == 9)
+        if (PlayerSessionManager.sharedInstance().getPlayerInfo(mSource).getFromType() == 8 || PlayerSessionManager.sharedInstance().getPlayerInfo(mSource).getFromType() == 9)
         {
             // 滑到底部时分页加载
             BaseRecyclerViewScrollListener viewScrollListener = new BaseRecyclerViewScrollListener(2, new ScreenResizeCallback() {
@@ -219,7 +219,7 @@ public class EduV2PlayerRightAreaUIMgrNewV2 extends BaseAreaUIMgr
     public void refreshCards() {
         dataList = new ArrayList<>();
 
-        if (PlayerController.getInstance().getPlayerInfo(mSource).isEduPlayerV2()) {
+        if (PlayerSessionManager.sharedInstance().getPlayerInfo(mSource).isEduPlayerV2()) {
             loadKnowledgeCards();
         } else {
             loadRelativeVideos();
@@ -553,7 +553,7 @@ public class EduV2PlayerRightAreaUIMgrNewV2 extends BaseAreaUIMgr
     /** 分页请求我的播单，成功后刷新列表 */
     private void loadNextPage()
     {
-        PlayData playData = PlayerController.getInstance().getPlayData(mSource);
+        PlayData playData = PlayerSessionManager.sharedInstance().getPlayData(mSource);
         // pageNum is advanced by the scroll callback before this call; onPlayerStart calls it with
         // the current value.
         CardDataManagerFactory.getInstance(mSource).requestCustomPlay(playData.getAlbumId(), playData.getTvId(), pageNum, new INetReqCallback() {
@@ -621,7 +621,7 @@ public class EduV2PlayerRightAreaUIMgrNewV2 extends BaseAreaUIMgr
     public void updateIpList(String album_id, String tv_id, boolean isReset){
         // From types 8 and 9 show the custom play list instead of recommendations, so they only
         // redraw.
-        if(PlayerController.getInstance().getPlayerInfo(mSource).getFromType() == 8 || PlayerController.getInstance().getPlayerInfo(mSource).getFromType() == 9){
+        if(PlayerSessionManager.sharedInstance().getPlayerInfo(mSource).getFromType() == 8 || PlayerSessionManager.sharedInstance().getPlayerInfo(mSource).getFromType() == 9){
             if(adapter != null){
                 adapter.notifyDataSetChanged();
             }
@@ -633,7 +633,7 @@ public class EduV2PlayerRightAreaUIMgrNewV2 extends BaseAreaUIMgr
         if (StringUtils.isEmpty(album_id)) {
             return;
         }
-        if (PlayerController.getInstance().getPlayMode(mSource) == 1) {
+        if (PlayerSessionManager.sharedInstance().getPlayMode(mSource) == 1) {
             return;
         }
         // 切换到同一部视频，不刷新IP数据
@@ -688,7 +688,7 @@ public class EduV2PlayerRightAreaUIMgrNewV2 extends BaseAreaUIMgr
     @Override
     public void onVisibilityChanged(boolean isShow) {
         super.onVisibilityChanged(isShow);
-        if (isShow && PlayerController.getInstance().getPlayerInfo(mSource).isEduPlayerV2()) {
+        if (isShow && PlayerSessionManager.sharedInstance().getPlayerInfo(mSource).isEduPlayerV2()) {
             PingbackSender.sendBlockShow(getRpage(), "knowledge_same_label");
         }
     }
@@ -789,7 +789,7 @@ public class EduV2PlayerRightAreaUIMgrNewV2 extends BaseAreaUIMgr
 
     @Override
     public void onPlayerStart() {
-        if (PlayerController.getInstance().getPlayerInfo(mSource).getFromType() == 8) {
+        if (PlayerSessionManager.sharedInstance().getPlayerInfo(mSource).getFromType() == 8) {
             loadNextPage();
         }
     }

@@ -25,7 +25,7 @@ import ads.AdClickHandler;
 
 import com.velreren.video.child.pingback.PingbackSender;
 
-import player.PlayerController;
+import app.merch.PlayerSessionManager;
 
 import org.velreren.basecore.card.model.item._AD;
 
@@ -64,7 +64,7 @@ public class PadV2PlayerAboveViewMgr extends AbstractPlayerUIMgr {
      * finds an ad.
      */
     public void refreshContent() {
-        String title = PlayerController.getInstance().getTitle(playerId);
+        String title = PlayerSessionManager.sharedInstance().getTitle(playerId);
         this.mTitle.setText(title);
         List<_AD> list = AdDataHub.getAds(554);
         if(!ListUtils.isEmpty(list)) {
@@ -83,7 +83,7 @@ public class PadV2PlayerAboveViewMgr extends AbstractPlayerUIMgr {
                     AdClickHandler.getInstance().handleClick(v.getContext(), ad, createPingback());
                 }
             });
-            PingbackSender.sendAdShow(createPingback().addParam("sqpid", PlayerController.getInstance().getSqpid(playerId)).addParam("sc1", "" + PlayerController.getInstance().getSc1(playerId)).setFlag(true), ad);
+            PingbackSender.sendAdShow(createPingback().addParam("sqpid", PlayerSessionManager.sharedInstance().getSqpid(playerId)).addParam("sc1", "" + PlayerSessionManager.sharedInstance().getSc1(playerId)).setFlag(true), ad);
         } else {
             mAdsImg.setVisibility(View.GONE);
         }

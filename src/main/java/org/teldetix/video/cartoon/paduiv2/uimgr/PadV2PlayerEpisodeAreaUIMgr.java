@@ -38,7 +38,7 @@ import carddata.CardDataManagerFactory;
 import carddata.LocalEpisodeSource;
 
 import playercontrol.PlayerCastManager;
-import playercontrol.PlayerController;
+import app.merch.PlayerSessionManager;
 
 import org.teldetix.video.cartoon.adapter.CardAdapter;
 import org.teldetix.video.cartoon.ui.EpisodeRangeGroup;
@@ -126,7 +126,7 @@ public class PadV2PlayerEpisodeAreaUIMgr extends AbstractPlayerUIMgr
     private void loadEpisodes(String albumId, String tvId) {
         // Requests only when the UI config asks for player tabs or the adapter is in list mode.
         // Otherwise the current content stays.
-        if (!(PlayerController.getInstance().getPlayerUIConfig(playerHashCode)
+        if (!(PlayerSessionManager.sharedInstance().getPlayerUIConfig(playerHashCode)
                 .isNeedRequestPlayerTabs() || adapter.isListMode())) {
             return;
         }
@@ -137,7 +137,7 @@ public class PadV2PlayerEpisodeAreaUIMgr extends AbstractPlayerUIMgr
         adapter.clearData();
         rangeCache.clear();
         episodesLoaded = false;
-        PlayerController.getInstance().resetEpisodeState();
+        PlayerSessionManager.sharedInstance().resetEpisodeState();
 
         INetReqCallback callback = new INetReqCallback() {
             @Override
@@ -151,7 +151,7 @@ public class PadV2PlayerEpisodeAreaUIMgr extends AbstractPlayerUIMgr
                 episodesLoaded = false;
 
                 // The reported empty flag is always the inverse of episodesLoaded.
-                PlayerController.getInstance().setEpisodeEmpty(playerHashCode, !episodesLoaded);
+                PlayerSessionManager.sharedInstance().setEpisodeEmpty(playerHashCode, !episodesLoaded);
                 loadingView.setLoadStateWithTip(LoadingView.LOAD_STATE.EMPTY_DATA, R.string.episode_load_failed);
 
                 ToastHelper.showToast("\u9009\u96c6\u6570\u636e\u52a0\u8f7d\u5931\u8d25\uff01");
@@ -178,15 +178,15 @@ public class PadV2PlayerEpisodeAreaUIMgr extends AbstractPlayerUIMgr
                 // Without a provider, episodeList is not replaced and keeps its earlier items.
                 if (episodeProvider != null) {
                     episodesLoaded = true;
-                    PlayerController.getInstance()
+                    PlayerSessionManager.sharedInstance()
                                     .setEpisodeEmpty(playerHashCode, !episodesLoaded);
                     episodeList.clear();
                     episodeList.addAll(episodeProvider.getEpisodeItems());
                 }
                 // From types 8 and 9 show only the episodes, with no recommendations.
-                if (PlayerController.getInstance().getPlayerUIConfig(playerHashCode)
+                if (PlayerSessionManager.sharedInstance().getPlayerUIConfig(playerHashCode)
                         .getFromType() == 8
-                        || PlayerController.getInstance().getPlayerUIConfig(playerHashCode)
+                        || PlayerSessionManager.sharedInstance().getPlayerUIConfig(playerHashCode)
                         .getFromType() == 9) {
                     setAdapterData(episodeList);
                     showEpisodes(PadV2PlayerEpisodeAreaUIMgr.this.albumId, videoId);
@@ -428,7 +428,7 @@ public class PadV2PlayerEpisodeAreaUIMgr extends AbstractPlayerUIMgr
             return;
         }
 
-        if (PlayerController.getInstance().getPlayType(playerHashCode) == 1) {
+        if (PlayerSessionManager.sharedInstance().getPlayType(playerHashCode) == 1) {
             return;
         }
         // Offline mode uses local data only until a remote load has succeeded.
@@ -447,7 +447,7 @@ public class PadV2PlayerEpisodeAreaUIMgr extends AbstractPlayerUIMgr
                 this.videoId = tvId;
                 // Forces needRequestPlayerTabs to true so the guard in loadEpisodes lets the
                 // request through.
-                PlayerController.getInstance().setPlayerUIConfig(playerHashCode, (new PlayerUIConfig.Builder()).copyFrom(PlayerController.getInstance().getPlayerUIConfig(playerHashCode)).setNeedRequestPlayerTabs(true).build());
+                PlayerSessionManager.sharedInstance().setPlayerUIConfig(playerHashCode, (new PlayerUIConfig.Builder()).copyFrom(PlayerSessionManager.sharedInstance().getPlayerUIConfig(playerHashCode)).setNeedRequestPlayerTabs(true).build());
                 loadEpisodes(this.albumId, this.videoId);
             }
         }
@@ -469,15 +469,15 @@ public class PadV2PlayerEpisodeAreaUIMgr extends AbstractPlayerUIMgr
         }
         // Empty ids fall back to the ids the player currently holds.
         if (StringUtils.isEmpty(albumId) || StringUtils.isEmpty(tvId)) {
-            albumId = PlayerController.getInstance().getAlbumId(playerHashCode);
-            tvId = PlayerController.getInstance().getTvId(playerHashCode);
+            albumId = PlayerSessionManager.sharedInstance().getAlbumId(playerHashCode);
+            tvId = PlayerSessionManager.sharedInstance().getTvId(playerHashCode);
         }
 
         this.videoId = tvId;
 
         // A different album triggers a full reload. When no album was stored before, this only
         // reselects within the current list.
-        if (!StringUtils.isEmpty(this.albumId) && !this.albumId.equals(albumId) && (PlayerController.getInstance().getPlayerUIConfig(playerHashCode)
+        if (!StringUtils.isEmpty(this.albumId) && !this.albumId.equals(albumId) && (PlayerSessionManager.sharedInstance().getPlayerUIConfig(playerHashCode)
                 .isNeedRequestPlayerTabs() || adapter.isListMode())) {
             this.albumId = albumId;
             this.videoId = tvId;

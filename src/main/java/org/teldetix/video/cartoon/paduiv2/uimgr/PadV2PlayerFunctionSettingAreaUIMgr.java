@@ -22,7 +22,7 @@ import carddata.CardDataManager;
 import carddata.CardDataManagerFactory;
 
 import playercore.PlayerCastManager;
-import playercore.PlayerController;
+import app.merch.PlayerSessionManager;
 
 import org.teldetix.video.cartoon.download.status.DownloadStatus;
 import org.teldetix.video.cartoon.ui.PlayerHandlerHolder;
@@ -85,7 +85,7 @@ public class PadV2PlayerFunctionSettingAreaUIMgr extends AbstractPlayerUIMgr {
         // asked for, not the result.
         ActionTracker.track(0, null, null, null, "player_set");
         PingbackSender.sendClick(PingbackSender.build(getPingbackPage(),"player_set",favorImg.isSelected()?"uncollect":"collect").action(favorImg.isSelected()?"cancel":"collect"));
-        int result = PlayerHandlerHolder.getInstance(player).toggleFavor(PlayerController.getInstance().getCurrentAlbumId(player));
+        int result = PlayerHandlerHolder.getInstance(player).toggleFavor(PlayerSessionManager.sharedInstance().getCurrentAlbumId(player));
         // Result 3 leaves the icon and any open toast untouched.
         if(result == 3){
             return;
@@ -219,7 +219,7 @@ public class PadV2PlayerFunctionSettingAreaUIMgr extends AbstractPlayerUIMgr {
 
     private void refreshFavorState() {
         if (CardDataManagerFactory.getInstance(player).isFavorSupported()) {
-            boolean isFavor = FavorHelper.isFavored(PlayerController.getInstance().getCurrentAlbumId(player));
+            boolean isFavor = FavorHelper.isFavored(PlayerSessionManager.sharedInstance().getCurrentAlbumId(player));
             favorImg.setVisibility(View.VISIBLE);
             favorImg.setSelected(isFavor);
             // Selection state and drawable are both set, so the icon does not depend on a selector

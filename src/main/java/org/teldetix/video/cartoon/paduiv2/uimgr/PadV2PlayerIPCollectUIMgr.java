@@ -25,7 +25,7 @@ import uikit.MessageCenter;
 import carddata.CardDataManagerFactory;
 import carddata.IpCollectInfo;
 
-import playercore.PlayerController;
+import app.merch.PlayerSessionManager;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -226,7 +226,7 @@ public class PadV2PlayerIPCollectUIMgr extends AbstractPlayerUIMgr {
     private void openCollectDetail() {
         QYIntent intent = BabelEventTracker.buildIntent("ip_collection_detail");
         intent.withParams("theme", roleInfo.getTheme());
-        intent.withParams("albumId", PlayerController.getInstance().getAlbumId(player));
+        intent.withParams("albumId", PlayerSessionManager.sharedInstance().getAlbumId(player));
         BabelEventTracker.navigate(activity, intent);
     }
 

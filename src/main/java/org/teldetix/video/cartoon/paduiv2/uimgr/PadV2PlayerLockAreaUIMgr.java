@@ -21,7 +21,7 @@ import org.teldetix.video.cartoon.ui.PlayerHandlerHolder;
 import com.velreren.video.child.pingback.PingbackSender;
 
 import playercore.PlayerCastManager;
-import playercore.PlayerController;
+import app.merch.PlayerSessionManager;
 import playercore.PlayerPanelState;
 
 import com.velreren.video.child.R;
@@ -207,7 +207,7 @@ public class PadV2PlayerLockAreaUIMgr extends AbstractPlayerUIMgr {
      */
     public void requestUnlock() {
         sendPostureEvent(false);
-        PageRouter.open(activity, PlayerController.getInstance().getPlayerInfo(playerId), new VerifyCallback() {
+        PageRouter.open(activity, PlayerSessionManager.sharedInstance().getPlayerInfo(playerId), new VerifyCallback() {
             @Override
             public void doClose() {
                 sendPostureEvent(true);

@@ -70,7 +70,7 @@ import com.velreren.video.child.pingback.PingbackSender;
 
 import o70.PlayerCastManager;
 import o70.PlayerCastRegistry;
-import o70.PlayerController;
+import app.merch.PlayerSessionManager;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -246,7 +246,7 @@ public class PadV2PlayerMainAreaUIMgr extends AbstractPlayerUIMgr {
     public void showUploadHistoryTip() {
         if (msgUIMgr != null &&
                 msgUIMgr.getMsgType() == UIMessageType.AUDIO &&
-                PlayerController.getInstance().getPlayMode(playerId) == 1) {
+                PlayerSessionManager.sharedInstance().getPlayMode(playerId) == 1) {
             showMsgUILayer(true, UIMessageType.AUDIO, "uploadHistory");
         }
     }
@@ -353,7 +353,7 @@ public class PadV2PlayerMainAreaUIMgr extends AbstractPlayerUIMgr {
     public void onInitPrepared() {
         if (msgUIMgr != null &&
                 msgUIMgr.getMsgType() == UIMessageType.AUDIO &&
-                PlayerController.getInstance().getPlayMode(playerId) == 1) {
+                PlayerSessionManager.sharedInstance().getPlayMode(playerId) == 1) {
             showMsgUILayer(true, UIMessageType.AUDIO, "InitPrepared");
         }
     }
@@ -398,7 +398,7 @@ public class PadV2PlayerMainAreaUIMgr extends AbstractPlayerUIMgr {
         }
         if (subAreaMgr != null) {
             subAreaMgr.showOrHidden(isMovieStart);
-            subAreaMgr.setProgressState(true, PlayerController.getInstance().getPlayProgress(playerId));
+            subAreaMgr.setProgressState(true, PlayerSessionManager.sharedInstance().getPlayProgress(playerId));
         }
         showDanmuView(isMovieStart);
         // A network-status tip stops the rest of this method, so the card lookup, load report and
@@ -406,7 +406,7 @@ public class PadV2PlayerMainAreaUIMgr extends AbstractPlayerUIMgr {
         if (getCurrentMsgType3() != null) {
             if (getCurrentMsgType3() == UIMessageType.NetWorkStatusTip) {
                 return;
-            } else if (getCurrentMsgType3() != UIMessageType.AUDIO || PlayerController.getInstance().getPlayMode(playerId) != 1) {
+            } else if (getCurrentMsgType3() != UIMessageType.AUDIO || PlayerSessionManager.sharedInstance().getPlayMode(playerId) != 1) {
             } else {
                 showMsgUILayer(true, UIMessageType.AUDIO, "onMovieStart");
             }
@@ -443,7 +443,7 @@ public class PadV2PlayerMainAreaUIMgr extends AbstractPlayerUIMgr {
      * 1, the resize is ignored and only the panel is toggled, unless an AUDIO message is showing.
      */
     public void onResizeScreen(boolean isFullScreenValue, int lockMode) {
-        boolean isPlayerLocked = PlayerController.getInstance().getLockMode(playerId) == 1;
+        boolean isPlayerLocked = PlayerSessionManager.sharedInstance().getLockMode(playerId) == 1;
         if (isPlayerLocked && lockMode != 1) {
             if (getCurrentMsgType3() != UIMessageType.AUDIO) {
                 togglePanelDisplay();
@@ -460,7 +460,7 @@ public class PadV2PlayerMainAreaUIMgr extends AbstractPlayerUIMgr {
         // hidden, and returns before the watermark, the message-1 timer and the other layout
         // updates are applied.
         if (msgUIMgr != null && msgUIMgr.isShowing()) {
-            if (PlayerController.getInstance().getPlayMode(playerId) == 1 && msgUIMgr.getMsgType() == UIMessageType.AUDIO) {
+            if (PlayerSessionManager.sharedInstance().getPlayMode(playerId) == 1 && msgUIMgr.getMsgType() == UIMessageType.AUDIO) {
                 showMsgUILayer(true, UIMessageType.AUDIO, isFullScreenValue);
             } else {
                 panelAreaMgr.showOrHidden(false);
@@ -563,7 +563,7 @@ public class PadV2PlayerMainAreaUIMgr extends AbstractPlayerUIMgr {
                 }
             }
         });
-        int waterMarkResId = PlayerController.getInstance().getVideoInfo(playerId).isFullScreen() ? DrawableIds.IMG_WATERMARK_FULL : DrawableIds.IMG_WATERMARK_UNFULL;
+        int waterMarkResId = PlayerSessionManager.sharedInstance().getVideoInfo(playerId).isFullScreen() ? DrawableIds.IMG_WATERMARK_FULL : DrawableIds.IMG_WATERMARK_UNFULL;
         mWaterMarkImg.setImageResource(waterMarkResId);
         if (!PlayerUtils.isDisabled()) {
             if (lockAreaMgr == null) {
@@ -668,7 +668,7 @@ public class PadV2PlayerMainAreaUIMgr extends AbstractPlayerUIMgr {
             gestureHelper.init();
             gestureHelper.start();
             gestureHelper.setGestureEnabled(
-                    PlayerController.getInstance().getLockMode(playerId) == 0);
+                    PlayerSessionManager.sharedInstance().getLockMode(playerId) == 0);
             gestureHelper.setGestureMode(isFullScreen);
         }
     }
@@ -679,7 +679,7 @@ public class PadV2PlayerMainAreaUIMgr extends AbstractPlayerUIMgr {
      */
     public void updateGestureEnable(boolean isFullScreen) {
         boolean enable = PlayerCastRegistry.get(playerId).isGestureEnabled() &&
-                PlayerController.getInstance().getPlayMode(playerId) != 1;
+                PlayerSessionManager.sharedInstance().getPlayMode(playerId) != 1;
         if (enable && lockAreaMgr != null && lockAreaMgr.isLocked()) {
             enable = false;
         }
@@ -850,8 +850,8 @@ public class PadV2PlayerMainAreaUIMgr extends AbstractPlayerUIMgr {
      * when locked, when casting or in mini mode. Returns true whenever any of these fails.
      */
     private boolean isDanmuNotNeeded() {
-        int fromtype = PlayerController.getInstance().getVideoInfo(playerId).getFromType();
-        int playMode = PlayerController.getInstance().getPlayMode(playerId);
+        int fromtype = PlayerSessionManager.sharedInstance().getVideoInfo(playerId).getFromType();
+        int playMode = PlayerSessionManager.sharedInstance().getPlayMode(playerId);
         Logger.debug("danmu", "isNotNeedDanmu fromType = " + fromtype + "，playMode = " + playMode + "," + isMiniMode);
         if (fromtype != 9 &&
                 (fromtype == 0 ||
@@ -873,8 +873,8 @@ public class PadV2PlayerMainAreaUIMgr extends AbstractPlayerUIMgr {
      * mini mode, or while DoubleClickGuard is active.
      */
     private boolean isLockViewNotNeeded() {
-        int fromtype = PlayerController.getInstance().getVideoInfo(playerId).getFromType();
-        int playMode = PlayerController.getInstance().getPlayMode(playerId);
+        int fromtype = PlayerSessionManager.sharedInstance().getVideoInfo(playerId).getFromType();
+        int playMode = PlayerSessionManager.sharedInstance().getPlayMode(playerId);
         Logger.debug("danmu", "isNotNeedShowLockView fromType = " + fromtype + "，playMode = " + playMode + "," + isMiniMode);
         if ((msgUIMgr != null &&
                 msgUIMgr.getMsgType() == UIMessageType.AUDIO &&
@@ -923,7 +923,7 @@ public class PadV2PlayerMainAreaUIMgr extends AbstractPlayerUIMgr {
     public void onBabyUnlocked() {
         if (msgUIMgr != null &&
                 msgUIMgr.getMsgType() == UIMessageType.AUDIO &&
-                PlayerController.getInstance().getPlayMode(playerId) == 1) {
+                PlayerSessionManager.sharedInstance().getPlayMode(playerId) == 1) {
             showMsgUILayer(true, UIMessageType.AUDIO, "BabyUnlocked");
         }
     }
@@ -1019,8 +1019,8 @@ public class PadV2PlayerMainAreaUIMgr extends AbstractPlayerUIMgr {
         if (show && !PlayerCastManager.getInstance(playerId).isCasting()) {
             // In play mode 1 every request is shown as AUDIO, with the requested type passed
             // along. Nothing is shown while lock mode is 2, but the panel is still hidden.
-            if (PlayerController.getInstance().getPlayMode(playerId) == 1) {
-                if (PlayerController.getInstance().getLockMode(playerId) != 2) {
+            if (PlayerSessionManager.sharedInstance().getPlayMode(playerId) == 1) {
+                if (PlayerSessionManager.sharedInstance().getLockMode(playerId) != 2) {
                     msgUIMgr.showMessage(UIMessageType.AUDIO, extraInfo, msgType);
                 }
                 panelAreaMgr.showOrHidden(false);
@@ -1069,7 +1069,7 @@ public class PadV2PlayerMainAreaUIMgr extends AbstractPlayerUIMgr {
         // This runs on both show and hide and overrides whatever updateGestureEnable decided.
         // Gestures are on unless play mode is 1.
         if (gestureHelper != null) {
-            gestureHelper.setGestureEnabled(PlayerController.getInstance().getPlayMode(
+            gestureHelper.setGestureEnabled(PlayerSessionManager.sharedInstance().getPlayMode(
                     playerId) != 1);
         }
     }
@@ -1129,7 +1129,7 @@ public class PadV2PlayerMainAreaUIMgr extends AbstractPlayerUIMgr {
         if (fl_watch_earn_star != null) {
             fl_watch_earn_star.setVisibility(isFullScreen || !watchEarnShown ? View.GONE : View.VISIBLE);
         }
-        if (isFullScreen && PlayerController.getInstance().getPlayMode(playerId) != 1) {
+        if (isFullScreen && PlayerSessionManager.sharedInstance().getPlayMode(playerId) != 1) {
             updateLockArea(true);
         }
         if (!isFullScreen && lockAreaMgr != null) {
@@ -1295,7 +1295,7 @@ public class PadV2PlayerMainAreaUIMgr extends AbstractPlayerUIMgr {
                 loginPopPending = false;
                 return;
             }
-            boolean outdated = PlayerController.getInstance().getAlbumInfo(playerId) != null && PlayerController.getInstance().getAlbumInfo(playerId).getPc() == 0;
+            boolean outdated = PlayerSessionManager.sharedInstance().getAlbumInfo(playerId) != null && PlayerSessionManager.sharedInstance().getAlbumInfo(playerId).getPc() == 0;
             if (outdated) {
                 if (loginPopRecord == null) {
                     loginPopRecord = new LoginPopRecord();
@@ -1406,8 +1406,8 @@ public class PadV2PlayerMainAreaUIMgr extends AbstractPlayerUIMgr {
      * finds it empty. The activity finishes when the voice search ends.
      */
     private void handleVoiceSearch(final Intent intent) {
-        if (PlayerController.getInstance().getVideoInfo(playerId).getFromType() == 10 ||
-                PlayerController.getInstance().getVideoInfo(playerId).getFromType() == 11) {
+        if (PlayerSessionManager.sharedInstance().getVideoInfo(playerId).getFromType() == 10 ||
+                PlayerSessionManager.sharedInstance().getVideoInfo(playerId).getFromType() == 11) {
             voiceSearchRunnable = new Runnable() {
                 @Override
                 public void run() {
@@ -1515,7 +1515,7 @@ public class PadV2PlayerMainAreaUIMgr extends AbstractPlayerUIMgr {
             return;
         }
         int tryType = 0;
-        int fromType = PlayerController.getInstance().getVideoInfo(playerId).getFromType();
+        int fromType = PlayerSessionManager.sharedInstance().getVideoInfo(playerId).getFromType();
         if (fromType == 2) {
             return;
         }
@@ -1523,13 +1523,13 @@ public class PadV2PlayerMainAreaUIMgr extends AbstractPlayerUIMgr {
             showMsgUILayer(isFullScreen, UIMessageType.SOLVEVIA_TIPS, false);
             return;
         }
-        TrialWatchingData trialWatchingData = PlayerController.getInstance().getTrialWatchingData(playerId);
+        TrialWatchingData trialWatchingData = PlayerSessionManager.sharedInstance().getTrialWatchingData(playerId);
         Logger.debug("PlayerMainAreaUIMgr", "trialWatchingData----" + (trialWatchingData != null));
         CardDataMgr cardDataMgr = (CardDataMgr) CardDataManagerFactory.getInstance(playerId).
                 getManager(CardInternalNameEnum.play_old_program);
         if (cardDataMgr != null && cardDataMgr.card != null && cardDataMgr.card.bItems != null && cardDataMgr.card.bItems.size() > 0) {
             _B cardItem = null;
-            String currentplayTvid = PlayerController.getInstance().getCurrentTvId(playerId);
+            String currentplayTvid = PlayerSessionManager.sharedInstance().getCurrentTvId(playerId);
             // If no item matches the current tvid, the loop leaves cardItem at the last item, so
             // that item's mark is checked.
             for (int i = 0; i < cardDataMgr.card.bItems.size(); i++) {
@@ -1555,8 +1555,8 @@ public class PadV2PlayerMainAreaUIMgr extends AbstractPlayerUIMgr {
         }
         // Later checks take priority: type 1 from trial data overrides 2 from album TPc, which
         // overrides 3 from the mark.
-        if (PlayerController.getInstance().getAlbumInfo(playerId) != null
-                && PlayerController.getInstance().getAlbumInfo(playerId).getTPc() > 0) {
+        if (PlayerSessionManager.sharedInstance().getAlbumInfo(playerId) != null
+                && PlayerSessionManager.sharedInstance().getAlbumInfo(playerId).getTPc() > 0) {
             tryType = 2;
         }
 
@@ -1570,8 +1570,8 @@ public class PadV2PlayerMainAreaUIMgr extends AbstractPlayerUIMgr {
                 getCurrentMsgType3() == UIMessageType.Tip ||
                 getCurrentMsgType3() == UIMessageType.SOLVEVIA_TIPS) {
             Logger.debug("PlayerMainAreaUIMgr", "getCurrentMsgType() ==" + getCurrentMsgType3());
-            if ((PlayerController.getInstance().isVipOnly() &&
-                    PlayerController.getInstance().isSolveVia() ||
+            if ((PlayerSessionManager.sharedInstance().isVipOnly() &&
+                    PlayerSessionManager.sharedInstance().isSolveVia() ||
                     !PassportHelper.isLogin() && tryType == 0) &&
                     isMovieStart) {
                 PlayDataFactory.reset();

@@ -58,7 +58,7 @@ import playerres.StringIds;
 import com.velreren.video.child.pingback.PingbackSender;
 
 import playercore.PlayerCastManager;
-import playercore.PlayerController;
+import app.merch.PlayerSessionManager;
 
 import playerutils.VolumeUtils;
 
@@ -231,7 +231,7 @@ public class PadV2PlayerPanelAreaUIMgr extends AbstractPlayerUIMgr {
         });
         // For fromType 2 the seek thumb and the back button use alternate artwork, and the back
         // button gets a different size.
-        if (PlayerController.getInstance().getPlayData(playerId)
+        if (PlayerSessionManager.sharedInstance().getPlayData(playerId)
                 .getFromType() == 2) {
             mSeekBar.setThumb(activity.getResources()
                     .getDrawable(DrawableIds.seekbar_thumb_alt));
@@ -257,7 +257,7 @@ public class PadV2PlayerPanelAreaUIMgr extends AbstractPlayerUIMgr {
             iv_player_btn_language.setVisibility(View.GONE);
         }
         if (activity instanceof TeldeVioActivity) {
-            if (PlayerController.getInstance().getPlayData(playerId).isInvention()) {
+            if (PlayerSessionManager.sharedInstance().getPlayData(playerId).isInvention()) {
                 setInventionLayout();
             } else {
                 setNormalLayout();
@@ -282,7 +282,7 @@ public class PadV2PlayerPanelAreaUIMgr extends AbstractPlayerUIMgr {
      * hidden, and otherwise it is shown.
      */
     public void updatePipVisibility() {
-        if (canShowPip(PlayerController.getInstance().getPlayData(playerId).getFromType())) {
+        if (canShowPip(PlayerSessionManager.sharedInstance().getPlayData(playerId).getFromType())) {
             mPipTxt.setVisibility(View.GONE);
         } else {
             mPipTxt.setVisibility(View.VISIBLE);
@@ -299,7 +299,7 @@ public class PadV2PlayerPanelAreaUIMgr extends AbstractPlayerUIMgr {
         );
         this.pageName = "play_control";
         // The back button appears only for screen type 1, and only while the panel is shown.
-        if (PlayerController.getInstance().getScreenType(playerId) == 1) {
+        if (PlayerSessionManager.sharedInstance().getScreenType(playerId) == 1) {
             if (ishow) {
                 this.mBtnBackFullScreenImg.setVisibility(View.VISIBLE);
             } else {
@@ -347,7 +347,7 @@ public class PadV2PlayerPanelAreaUIMgr extends AbstractPlayerUIMgr {
             return;
         }
         if (!PlayerCastManager.get(playerId).isCasting()) {
-            if (PlayerController.getInstance().getPlayerType(playerId) == 1) {
+            if (PlayerSessionManager.sharedInstance().getPlayerType(playerId) == 1) {
                 return;
             }
             // Acts only when the foreground state differs from the playing flag. Both branches
@@ -460,7 +460,7 @@ public class PadV2PlayerPanelAreaUIMgr extends AbstractPlayerUIMgr {
         }
         // A locked rate overrides everything, including casting: the button shows fixed locked
         // text and the ZQYH image is hidden.
-        if (PlayerController.getInstance().isRateLocked(playerId)) {// 处理禁止清晰度切换
+        if (PlayerSessionManager.sharedInstance().isRateLocked(playerId)) {// 处理禁止清晰度切换
             player_btn_rate.setVisibility(View.VISIBLE);
             player_btn_rate.setText(StringIds.player_rate_locked);
             player_rate_zqyh_img.setVisibility(View.GONE);
@@ -485,9 +485,9 @@ public class PadV2PlayerPanelAreaUIMgr extends AbstractPlayerUIMgr {
                 @Override
                 public void onSpeedSelected(int speed) {
                     PlayerUIConfig playerUIConfig = new PlayerUIConfig.Builder()
-                            .setPlayData(PlayerController.getInstance().getPlayData(playerId))
+                            .setPlayData(PlayerSessionManager.sharedInstance().getPlayData(playerId))
                             .setSpeed(speed).build();
-                    PlayerController.getInstance().setPlayerUIConfig(playerId, playerUIConfig);
+                    PlayerSessionManager.sharedInstance().setPlayerUIConfig(playerId, playerUIConfig);
                     PlayerHandlerHolder.get(playerId).setPlaySpeed(speed);
                     // Speed is in hundredths. For example, 150 is shown as "1.5X".
                     mSpeedTxt.setText((speed * 1.0 / 100.0) + "X");
@@ -570,14 +570,14 @@ public class PadV2PlayerPanelAreaUIMgr extends AbstractPlayerUIMgr {
 
         mSpeedTxt.setVisibility(isFull || !SpUtils.isHiddenMode() ? View.GONE : View.VISIBLE);
 
-        if (canShowPip(PlayerController.getInstance().getPlayData(playerId).getFromType())) {
+        if (canShowPip(PlayerSessionManager.sharedInstance().getPlayData(playerId).getFromType())) {
             mPipTxt.setVisibility(View.GONE);
         } else {
             // Even when canShowPip returns false, full screen, hidden mode or missing platform PIP
             // support keeps the button hidden.
             mPipTxt.setVisibility(
                     isFull || SpUtils.isHiddenMode()
-                            ||!PlayerController.getInstance().isPipSupported() ?
+                            ||!PlayerSessionManager.sharedInstance().isPipSupported() ?
                             View.GONE : View.VISIBLE);
         }
         boolean showLanguage = !isFull && !SpUtils.isHiddenMode() && shouldShowLanguageButton();
@@ -599,7 +599,7 @@ public class PadV2PlayerPanelAreaUIMgr extends AbstractPlayerUIMgr {
     }
 
     private boolean shouldShowLanguageButton() {
-        PlayerAlbumInfo info = PlayerController.getInstance().getAlbumInfo(playerId);
+        PlayerAlbumInfo info = PlayerSessionManager.sharedInstance().getAlbumInfo(playerId);
         if (info == null || info.getCoAlbumId() == null) {
             return false;
         }
@@ -619,7 +619,7 @@ public class PadV2PlayerPanelAreaUIMgr extends AbstractPlayerUIMgr {
     }
 
     private boolean canShowLanguage() {
-        boolean languageCheck = PlayerController.getInstance().isLanguageHidden(playerId);
+        boolean languageCheck = PlayerSessionManager.sharedInstance().isLanguageHidden(playerId);
         return shouldShowLanguageButton() && !languageCheck;
     }
 
@@ -709,7 +709,7 @@ public class PadV2PlayerPanelAreaUIMgr extends AbstractPlayerUIMgr {
             title = qimo.getVideoName();
         }
         if (StringUtils.isEmpty(title)) {
-            title = PlayerController.getInstance().getAlbumTitle(playerId);
+            title = PlayerSessionManager.sharedInstance().getAlbumTitle(playerId);
         }
         mTitleTxt.setText(title);
         if (ModeUtils.isTvMode()) {
@@ -844,7 +844,7 @@ public class PadV2PlayerPanelAreaUIMgr extends AbstractPlayerUIMgr {
             case 2:
                 return true;
             case 3:
-                return PlayerController.getInstance().getPlayerType(playerId) == 1;
+                return PlayerSessionManager.sharedInstance().getPlayerType(playerId) == 1;
             default:
                 return false;
         }
@@ -858,7 +858,7 @@ public class PadV2PlayerPanelAreaUIMgr extends AbstractPlayerUIMgr {
         } else if (IdRes.player_btn_volume == id) {
             toggleVolumePopWindow();
         } else if (IdRes.player_btn_rate_fl == id) {
-            if (PlayerController.getInstance().isRateLocked(playerId)) {
+            if (PlayerSessionManager.sharedInstance().isRateLocked(playerId)) {
                 return;
             }
             List<PlayerCastManager.CastRate> castRateList = PlayerCastManager
@@ -927,7 +927,7 @@ public class PadV2PlayerPanelAreaUIMgr extends AbstractPlayerUIMgr {
 
     private void switchLanguage() {
         ResizeFlags.setEnabled(true);
-        PlayerAlbumInfo info = PlayerController.getInstance().getAlbumInfo(playerId);
+        PlayerAlbumInfo info = PlayerSessionManager.sharedInstance().getAlbumInfo(playerId);
         if (info == null) {
             Logger.log("CARTOON_PLAYER",
                     "SettingViewMgr",

@@ -33,7 +33,7 @@ import mf0.CardDataManager;
 import mf0.CardDataManagerFactory;
 import mf0.SeriesCardDataManager;
 
-import o70.PlayerController;
+import app.merch.PlayerSessionManager;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -374,7 +374,7 @@ public class PadV2PlayerRightAreaUIMgr extends AbstractPlayerUIMgr implements Ro
      * custom-play section is rebuilt from the result.
      */
     private void loadPageData() {
-        PlayData playData = PlayerController.getInstance().getPlayData(playerId);
+        PlayData playData = PlayerSessionManager.sharedInstance().getPlayData(playerId);
 
         CardDataManagerFactory.getInstance(playerId).loadPage(playData.getAlbumId(), playData.getTvId(),
                 pageIndex, new INetReqCallback<Object>() {
@@ -413,8 +413,8 @@ public class PadV2PlayerRightAreaUIMgr extends AbstractPlayerUIMgr implements Ro
 
     private void onBottomReached() {
         // Paging applies only to from-types 8 and 9; other sources ignore the bottom of the list.
-        if (PlayerController.getInstance().getPlayerInfo(playerId).getFromType() == 8 ||
-                PlayerController.getInstance().getPlayerInfo(playerId).getFromType() == 9) {
+        if (PlayerSessionManager.sharedInstance().getPlayerInfo(playerId).getFromType() == 8 ||
+                PlayerSessionManager.sharedInstance().getPlayerInfo(playerId).getFromType() == 9) {
             Logger.d("PadV2PlayerRightAreaUIMgr", "onBottomCallback: ");
             // The 500 ms throttle keeps repeated idle events from requesting the same page twice.
             if (!ClickThrottle.isThrottled(500) && hasNextPage) {
@@ -661,7 +661,7 @@ public class PadV2PlayerRightAreaUIMgr extends AbstractPlayerUIMgr implements Ro
     }
 
     public void loadOnPlayStart() {
-        if (PlayerController.getInstance().getPlayerInfo(playerId).getFromType() == 8) {
+        if (PlayerSessionManager.sharedInstance().getPlayerInfo(playerId).getFromType() == 8) {
             loadPageData();
         }
     }
@@ -816,8 +816,8 @@ public class PadV2PlayerRightAreaUIMgr extends AbstractPlayerUIMgr implements Ro
 
     public void updateIpList(String albumId, String tvId, boolean needRequest) {
         // For from-types 8 and 9 the list is paged instead and is only redrawn here.
-        if (PlayerController.getInstance().getPlayerInfo(playerId).getFromType() == 8 ||
-                PlayerController.getInstance().getPlayerInfo(playerId).getFromType() == 9) {
+        if (PlayerSessionManager.sharedInstance().getPlayerInfo(playerId).getFromType() == 8 ||
+                PlayerSessionManager.sharedInstance().getPlayerInfo(playerId).getFromType() == 9) {
             if (adapter != null) {
                 adapter.notifyDataSetChanged();
             }
@@ -829,7 +829,7 @@ public class PadV2PlayerRightAreaUIMgr extends AbstractPlayerUIMgr implements Ro
             return;
         }
         // A refresh is skipped in play state 1 or while a download is running.
-        if (PlayerController.getInstance().getPlayState(playerId) == 1) {
+        if (PlayerSessionManager.sharedInstance().getPlayState(playerId) == 1) {
             return;
         }
         // The same album is loaded again only when needRequest is true.

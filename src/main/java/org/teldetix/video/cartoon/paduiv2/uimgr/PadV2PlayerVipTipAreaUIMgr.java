@@ -20,7 +20,7 @@ import adclick.AdClickHandler;
 
 import com.velreren.video.child.pingback.PingbackSender;
 
-import player.PlayerController;
+import app.merch.PlayerSessionManager;
 
 import org.teldetix.video.cartoon.view.CountDownVipTimeLayout;
 import org.json.JSONObject;
@@ -76,11 +76,11 @@ public class PadV2PlayerVipTipAreaUIMgr extends AbstractPlayerUIMgr{
 
     public boolean isPcZero(){
         // A missing play data counts as not zero, so this returns false when nothing is loaded.
-        return PlayerController.getInstance().getPlayData(playerHashCode) != null && PlayerController.getInstance().getPlayData(playerHashCode).getPc() == 0;
+        return PlayerSessionManager.sharedInstance().getPlayData(playerHashCode) != null && PlayerSessionManager.sharedInstance().getPlayData(playerHashCode).getPc() == 0;
     }
 
     public boolean hasTPc(){
-        return PlayerController.getInstance().getPlayData(playerHashCode) != null && PlayerController.getInstance().getPlayData(playerHashCode).getTPc() != 0;
+        return PlayerSessionManager.sharedInstance().getPlayData(playerHashCode) != null && PlayerSessionManager.sharedInstance().getPlayData(playerHashCode).getTPc() != 0;
     }
 
     /**
@@ -118,13 +118,13 @@ public class PadV2PlayerVipTipAreaUIMgr extends AbstractPlayerUIMgr{
 
                         @Override
                         public AdRequestResult invoke(){
-                            PingbackSender.sendShowPingback(buildPingback().addParam("sqpid", PlayerController.getInstance().getAlbumId(playerHashCode)).addParam("sc1", PlayerController.getInstance().getChannelId(playerHashCode) + "").setFlag(true),ad);
+                            PingbackSender.sendShowPingback(buildPingback().addParam("sqpid", PlayerSessionManager.sharedInstance().getAlbumId(playerHashCode)).addParam("sc1", PlayerSessionManager.sharedInstance().getChannelId(playerHashCode) + "").setFlag(true),ad);
                             return null;
                         }
                     });
                     countDownVipTimeLayout.setVisibility(View.VISIBLE);
                 }else {
-                    PingbackSender.sendShowPingback(buildPingback().addParam("sqpid", PlayerController.getInstance().getAlbumId(playerHashCode)).addParam("sc1", PlayerController.getInstance().getChannelId(playerHashCode) + "").setFlag(true),ad);
+                    PingbackSender.sendShowPingback(buildPingback().addParam("sqpid", PlayerSessionManager.sharedInstance().getAlbumId(playerHashCode)).addParam("sc1", PlayerSessionManager.sharedInstance().getChannelId(playerHashCode) + "").setFlag(true),ad);
                     countDownVipTimeLayout.setVisibility(View.GONE);
                 }
                 // The click listener is replaced on every call, so a tap always opens the ad from

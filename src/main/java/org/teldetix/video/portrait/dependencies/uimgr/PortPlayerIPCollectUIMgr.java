@@ -24,7 +24,7 @@ import message.MessageCenter;
 
 import ipcollect.IpCollectCard;
 
-import player.PlayerController;
+import app.merch.PlayerSessionManager;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -246,7 +246,7 @@ public class PortPlayerIPCollectUIMgr extends PlayerAreaUIMgr {
     private void openCollectionDetail() {
         QYIntent intent = BabelEventTracker.createIntent("ip_collection_detail");
         intent.withParams("theme", this.ipCollectCard.getTheme());
-        intent.withParams("albumId", PlayerController.getInstance().getAlbumId(this.playerHash));
+        intent.withParams("albumId", PlayerSessionManager.sharedInstance().getAlbumId(this.playerHash));
         BabelEventTracker.start(this.activity, intent);
     }
 

@@ -45,7 +45,7 @@ import playdata.VoiceSearchParser;
 
 import playcontrol.GestureSwitch;
 import playcontrol.PlayerCastManager;
-import playcontrol.PlayerController;
+import app.merch.PlayerSessionManager;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -200,7 +200,7 @@ public class PortPlayerMainAreaUIMgr extends PlayerAreaUIMgr {
                 gestureUIMgr.reset();
                 // Gestures start enabled only when the lock state reported by PlayerController is
                 // 0.
-                gestureUIMgr.setGestureEnable(PlayerController.getInstance().getLockState(playerId) == 0);
+                gestureUIMgr.setGestureEnable(PlayerSessionManager.sharedInstance().getLockState(playerId) == 0);
                 gestureUIMgr.setFullScreen(playContext.getStore().getState().getScreenMode().isFullScreen());
             }
         }
@@ -224,8 +224,8 @@ public class PortPlayerMainAreaUIMgr extends PlayerAreaUIMgr {
      * @return
      */
     private boolean isAudioOrEduMode() {
-        int fromType = PlayerController.getInstance().getPlayData(playerId).getFromType();
-        int playMode = PlayerController.getInstance().getPlayMode(playerId);
+        int fromType = PlayerSessionManager.sharedInstance().getPlayData(playerId).getFromType();
+        int playMode = PlayerSessionManager.sharedInstance().getPlayMode(playerId);
         // Starts as true, so danmu stays off unless every condition below lets it on.
         boolean result = true;
         // Only from types 0, 3 and 8 can allow danmu; the check against 9 never changes the result
@@ -235,7 +235,7 @@ public class PortPlayerMainAreaUIMgr extends PlayerAreaUIMgr {
             // shows with play mode 1.
             if ((panelMsgUIMgr == null || panelMsgUIMgr.getCurrentMsgType() != PanelMsgUIMgr.UIMessageType.AUDIO || playMode != 1)
                     && !PlayerCastManager.get(playerId).isCasting()
-                    && !PlayerController.getInstance().getPlayData(playerId).isEduPlayerV2()) {
+                    && !PlayerSessionManager.sharedInstance().getPlayData(playerId).isEduPlayerV2()) {
                 result = false;
             }
         }
@@ -376,7 +376,7 @@ public class PortPlayerMainAreaUIMgr extends PlayerAreaUIMgr {
             fl_watch_earn_star.setVisibility((isFullScreen || !earnStarShown) ? View.GONE : View.VISIBLE);
         }
         // Full screen state is applied a second time unless play mode is 1.
-        if (isFullScreen && PlayerController.getInstance().getPlayMode(playerId) != 1) {
+        if (isFullScreen && PlayerSessionManager.sharedInstance().getPlayMode(playerId) != 1) {
             applyFullScreenState(true);
         }
     }
@@ -431,7 +431,7 @@ public class PortPlayerMainAreaUIMgr extends PlayerAreaUIMgr {
             return;
         }
 
-        int fromType = PlayerController.getInstance().getPlayData(playerId).getFromType();
+        int fromType = PlayerSessionManager.sharedInstance().getPlayData(playerId).getFromType();
         // From type 2 shows and hides no try see tips at all.
         if (fromType == 2) {
             return;
@@ -443,7 +443,7 @@ public class PortPlayerMainAreaUIMgr extends PlayerAreaUIMgr {
             return;
         }
 
-        TrialWatchingData model = PlayerController.getInstance().getTrialWatchingData(playerId);
+        TrialWatchingData model = PlayerSessionManager.sharedInstance().getTrialWatchingData(playerId);
 
         Logger.debug("PortPlayerMainAreaUIMgr", "trialWatchingData----" + (model != null));
 
@@ -456,7 +456,7 @@ public class PortPlayerMainAreaUIMgr extends PlayerAreaUIMgr {
                 && cardDataMgr.card != null
                 && cardDataMgr.card.bItems != null
                 && cardDataMgr.card.bItems.size() > 0) {
-            String playerTvid = PlayerController.getInstance().getTvId(playerId);
+            String playerTvid = PlayerSessionManager.sharedInstance().getTvId(playerId);
             _B item = null;
             // If no item matches the current tv id, the loop leaves item on the last element of
             // the list, and that item's marks are checked.
@@ -479,7 +479,7 @@ public class PortPlayerMainAreaUIMgr extends PlayerAreaUIMgr {
             }
         }
 
-        if (PlayerController.getInstance().getPlayControl(playerId) != null && PlayerController.getInstance().getPlayControl(playerId).getTPc() > 0) {
+        if (PlayerSessionManager.sharedInstance().getPlayControl(playerId) != null && PlayerSessionManager.sharedInstance().getPlayControl(playerId).getTPc() > 0) {
             tvId = 2;
         }
 
@@ -493,7 +493,7 @@ public class PortPlayerMainAreaUIMgr extends PlayerAreaUIMgr {
             Logger.debug("PortPlayerMainAreaUIMgr", "getCurrentMsgType() ==" + getCurrentMsgType5());
             // A play request is sent only when the caller allows it and either trial playback is
             // running or the user is logged out with tip type 0.
-            if (((PlayerController.getInstance().hasTrialInfo() && PlayerController.getInstance().isTrialPlaying()) || (!PassportUtils.isLogin() && tvId == 0)) && needSendPlayRequest) {
+            if (((PlayerSessionManager.sharedInstance().hasTrialInfo() && PlayerSessionManager.sharedInstance().isTrialPlaying()) || (!PassportUtils.isLogin() && tvId == 0)) && needSendPlayRequest) {
                 PlayDataFactory.sendPlayRequest();
             }
             showOrHideMsgLayer(bool, PanelMsgUIMgr.UIMessageType.SOLVEVIA_TIPS, needSendPlayRequest, tvId);
@@ -593,7 +593,7 @@ public class PortPlayerMainAreaUIMgr extends PlayerAreaUIMgr {
             }
             if (floatAreaUIMgr != null) {
                 floatAreaUIMgr.setShow(isFullScreen);
-                floatAreaUIMgr.refreshProgress(true, PlayerController.getInstance().getProgress(playerId));
+                floatAreaUIMgr.refreshProgress(true, PlayerSessionManager.sharedInstance().getProgress(playerId));
             }
             updateDanmuVisibility(isFullScreen);
             // While a network status tip is showing, the screen tip update, sitting posture event
@@ -714,7 +714,7 @@ public class PortPlayerMainAreaUIMgr extends PlayerAreaUIMgr {
     public void updateGestureEnable(boolean enabled) {
         // Gestures are allowed only when the switch is on, play mode is not 1, and the current
         // message, if any, permits them.
-        boolean flag = GestureSwitch.get(playerId).isEnabled() && PlayerController.getInstance().getPlayMode(playerId) != 1;
+        boolean flag = GestureSwitch.get(playerId).isEnabled() && PlayerSessionManager.sharedInstance().getPlayMode(playerId) != 1;
         if (flag) {
             flag = (panelMsgUIMgr == null || panelMsgUIMgr.isGestureAllowed());
         }
@@ -780,7 +780,7 @@ public class PortPlayerMainAreaUIMgr extends PlayerAreaUIMgr {
         if (gestureUIMgr != null) {
             // After any show or hide, gestures are re-enabled unless play mode is 1, which can
             // override the result of updateGestureEnable.
-            gestureUIMgr.setGestureEnable(PlayerController.getInstance().getPlayMode(playerId) != 1);
+            gestureUIMgr.setGestureEnable(PlayerSessionManager.sharedInstance().getPlayMode(playerId) != 1);
         }
     }
 
@@ -933,8 +933,8 @@ public class PortPlayerMainAreaUIMgr extends PlayerAreaUIMgr {
      */
     private void handleVoiceSearch(Intent intent) {
         // Only from types 10 and 11 schedule a voice search result; other sources do nothing.
-        if (PlayerController.getInstance().getPlayData(playerId).getFromType() == 10
-                || PlayerController.getInstance().getPlayData(playerId).getFromType() == 11) {
+        if (PlayerSessionManager.sharedInstance().getPlayData(playerId).getFromType() == 10
+                || PlayerSessionManager.sharedInstance().getPlayData(playerId).getFromType() == 11) {
             voiceSearchRunnable = new Runnable() {
                 @Override
                 public void run() {
@@ -1263,7 +1263,7 @@ public class PortPlayerMainAreaUIMgr extends PlayerAreaUIMgr {
         }
 
         // Counting happens only when the play control reports a Pc value of 0.
-        boolean shouldPopLogin = PlayerController.getInstance().getPlayControl(playerId) != null && PlayerController.getInstance().getPlayControl(playerId).getPc() == 0;
+        boolean shouldPopLogin = PlayerSessionManager.sharedInstance().getPlayControl(playerId) != null && PlayerSessionManager.sharedInstance().getPlayControl(playerId).getPc() == 0;
         if (shouldPopLogin) {
             if (loginPopCounter == null) {
                 loginPopCounter = new LoginPopCounter();

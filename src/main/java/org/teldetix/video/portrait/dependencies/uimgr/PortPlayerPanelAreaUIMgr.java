@@ -35,7 +35,7 @@ import com.velreren.video.child.R;
 import l50.DrawableIds;
 
 import o70.PlayerCastManager;
-import o70.PlayerController;
+import app.merch.PlayerSessionManager;
 
 import qz.DoubleClickGuard;
 import app.util6.ToastUtils;
@@ -185,7 +185,7 @@ public class PortPlayerPanelAreaUIMgr extends PlayerAreaUIMgr {
             }
         });
 
-        if (PlayerController.getInstance().getUIConfig(mHashCode).getFromType() == 2) {
+        if (PlayerSessionManager.sharedInstance().getUIConfig(mHashCode).getFromType() == 2) {
             mSeekBar.setThumb(mActivity.getResources().getDrawable(
                     DrawableIds.seekbar_thumb));
         }
@@ -196,7 +196,7 @@ public class PortPlayerPanelAreaUIMgr extends PlayerAreaUIMgr {
         }
 
         if (mActivity instanceof TeldeVioActivity) {
-            if (PlayerController.getInstance().getUIConfig(mHashCode).isInvention()) {
+            if (PlayerSessionManager.sharedInstance().getUIConfig(mHashCode).isInvention()) {
                 showInventionPanel();
             } else {
                 showBriefPanel();
@@ -412,11 +412,11 @@ public class PortPlayerPanelAreaUIMgr extends PlayerAreaUIMgr {
                     // The UI config is rebuilt from a copy with only the speed changed, and is
                     // stored before the player is told, so both carry the same speed.
                     PlayerUIConfig config = new PlayerUIConfig.Builder()
-                            .copyFrom(PlayerController.getInstance().getUIConfig(mHashCode))
+                            .copyFrom(PlayerSessionManager.sharedInstance().getUIConfig(mHashCode))
                             .setSpeed(speed)
                             .build();
 
-                    PlayerController.getInstance().setUIConfig(mHashCode, config);
+                    PlayerSessionManager.sharedInstance().setUIConfig(mHashCode, config);
 
                     PlayerHandlerHolder.getInstance(mHashCode).setSpeed(speed);
 
@@ -444,7 +444,7 @@ public class PortPlayerPanelAreaUIMgr extends PlayerAreaUIMgr {
     }
 
     public void updatePipVisibility() {
-        if (shouldHidePip(PlayerController.getInstance().getUIConfig(mHashCode).getFromType())) {
+        if (shouldHidePip(PlayerSessionManager.sharedInstance().getUIConfig(mHashCode).getFromType())) {
             mPipTxt.setVisibility(View.GONE);
         } else {
             mPipTxt.setVisibility(View.VISIBLE);
@@ -467,7 +467,7 @@ public class PortPlayerPanelAreaUIMgr extends PlayerAreaUIMgr {
             if (fromType != 3) {
                 return false;
             }
-            if (PlayerController.getInstance().getPlayMode(mHashCode) != 1) {
+            if (PlayerSessionManager.sharedInstance().getPlayMode(mHashCode) != 1) {
                 hide = false;
             }
         }
@@ -513,12 +513,12 @@ public class PortPlayerPanelAreaUIMgr extends PlayerAreaUIMgr {
         if (!MQimoService.isTvDevice(device.deviceType) && !MQimoService.isBoxDevice(device.deviceType)) {
             mVolumnImg.setSelected(false);
         }
-        if (shouldHidePip(PlayerController.getInstance().getUIConfig(mHashCode).getFromType())) {
+        if (shouldHidePip(PlayerSessionManager.sharedInstance().getUIConfig(mHashCode).getFromType())) {
             mPipTxt.setVisibility(View.GONE);
         } else {
             // When casting, the pip button also needs forceHidePip false, restricted mode off and
             // pip enabled in PlayerController.
-            mPipTxt.setVisibility(!forceHidePip && !SpUtils.isRestrictedMode() && PlayerController.getInstance().isPipEnabled()
+            mPipTxt.setVisibility(!forceHidePip && !SpUtils.isRestrictedMode() && PlayerSessionManager.sharedInstance().isPipEnabled()
                     ? View.VISIBLE : View.GONE);
         }
     }
@@ -550,7 +550,7 @@ public class PortPlayerPanelAreaUIMgr extends PlayerAreaUIMgr {
             return;
         }
 
-        if (PlayerController.getInstance().getPlayMode(mHashCode) == 1) {
+        if (PlayerSessionManager.sharedInstance().getPlayMode(mHashCode) == 1) {
             return;
         }
         // Boolean is unboxed for the comparison, so a null eventMessage (for example from event
@@ -597,7 +597,7 @@ public class PortPlayerPanelAreaUIMgr extends PlayerAreaUIMgr {
         if (rate == null) {
             return;
         }
-        if (PlayerController.getInstance().isLocalVideo(mHashCode)) {
+        if (PlayerSessionManager.sharedInstance().isLocalVideo(mHashCode)) {
             player_btn_rate.setVisibility(View.VISIBLE);
             player_btn_rate.setText(R.string.rate_local);
             player_rate_zqyh_img.setVisibility(View.GONE);
@@ -694,7 +694,7 @@ public class PortPlayerPanelAreaUIMgr extends PlayerAreaUIMgr {
         } else if (R.id.btn_rate == id) {
             // Local videos ignore rate taps. While casting, the tap is ignored when the cast rate
             // list is empty.
-            if (PlayerController.getInstance().isLocalVideo(mHashCode)) {
+            if (PlayerSessionManager.sharedInstance().isLocalVideo(mHashCode)) {
                 return;
             }
             List<PlayerCastManager.RateItem> rates = PlayerCastManager.getInstance(mHashCode).getRateList();

@@ -30,7 +30,7 @@ import mf0.SeriesCardDataManager;
 
 import com.velreren.video.child.pingback.PingbackSender;
 
-import o70.PlayerController;
+import app.merch.PlayerSessionManager;
 
 import org.teldetix.video.cartoon.detail.RoleDetailAdapter;
 import org.teldetix.video.cartoon.view.DetialGridView;
@@ -106,7 +106,7 @@ public class EduV2RoleDetailMgr extends BaseDanmuUIMgr implements RoleDetailAdap
     private void bindAlbumInfo() {
         mRoleGroup.setVisibility(View.GONE);
         mEpisodeGroup.setVisibility(View.GONE);
-        mAlbumInfo = PlayerController.getInstance().getAlbumInfo(mContext);
+        mAlbumInfo = PlayerSessionManager.sharedInstance().getAlbumInfo(mContext);
         if (mAlbumInfo != null) {
             mTitle.setText(mAlbumInfo.getTitle());
             mTitleDesc.setText(mAlbumInfo.getTag());

@@ -61,7 +61,7 @@ import mf0.CardDataManagerFactory;
 import com.velreren.video.child.pingback.PingbackSender;
 
 import o70.PlayerCastManager;
-import o70.PlayerController;
+import app.merch.PlayerSessionManager;
 
 import org.teldetix.video.cartoon.download.status.DownloadStatus;
 import org.teldetix.video.cartoon.eduv2.EduV2SpeedPopWindow;
@@ -229,7 +229,7 @@ public class EduV2SettingViewMgrNew extends BaseDanmuUIMgr
 
     protected void initView() {
         if (DeviceUtils.isPad()) {
-            if (PlayerController.getInstance().getPlayerConfig(playerId).isRightAreaResident()) {
+            if (PlayerSessionManager.sharedInstance().getPlayerConfig(playerId).isRightAreaResident()) {
                 view = View.inflate(context, R.layout.setting_layout_pad_resident, null);
             } else {
                 view = View.inflate(context, R.layout.setting_layout_pad, null);
@@ -324,7 +324,7 @@ public class EduV2SettingViewMgrNew extends BaseDanmuUIMgr
         PingbackSender.pageEnter(getPingback(), "play_set");
         btn_danmu_switch.setSelected(SpUtils.isDanmuOn());
         // Speed is stored as a percentage, so a stored 150 shows as "1.5X".
-        mSpeedTxt.setText((PlayerController.getInstance().getPlayerConfig(playerId).getSpeed())*1.0 / 100 + "X");
+        mSpeedTxt.setText((PlayerSessionManager.sharedInstance().getPlayerConfig(playerId).getSpeed())*1.0 / 100 + "X");
         if (close != null) {
             close.setOnClickListener(this::onBackClick);
         }
@@ -332,11 +332,11 @@ public class EduV2SettingViewMgrNew extends BaseDanmuUIMgr
 
     private void refreshFavorState() {
         cartoon_player_btn_favor
-                .setSelected(FavorHelper.isFavor(PlayerController.getInstance().getPlayInfo(playerId)));
+                .setSelected(FavorHelper.isFavor(PlayerSessionManager.sharedInstance().getPlayInfo(playerId)));
     }
 
     private void refreshAudioButton() {
-        if (!PlayerController.getInstance().isAudioAvailable(playerId)) {
+        if (!PlayerSessionManager.sharedInstance().isAudioAvailable(playerId)) {
             mAudioImg.setCompoundDrawablesWithIntrinsicBounds(0, DrawableIds.audio_disabled, 0, 0);
             mAudioImg.setActivated(false);
             mAudioImg.setOnClickListener(null);
@@ -368,16 +368,16 @@ public class EduV2SettingViewMgrNew extends BaseDanmuUIMgr
                 mGridLayout.addView(mSingleRecBtn);
             }
         } else {
-            if (PlayerController.getInstance().getPlayerConfig(playerId).isRightAreaResident()) {
+            if (PlayerSessionManager.sharedInstance().getPlayerConfig(playerId).isRightAreaResident()) {
                 mGridLayout.G(4);
                 mGridLayout.J(3);
             } else {
                 mGridLayout.G(5);
                 mGridLayout.J(2);
             }
-            if (PlayerController.getInstance().getPlayerConfig(playerId).isEduPlayerV2()) {
-                boolean audioAvailable = PlayerController.getInstance().isAudioAvailable(playerId);
-                boolean audioState = PlayerController.getInstance().getAudioState(playerId) == 1;
+            if (PlayerSessionManager.sharedInstance().getPlayerConfig(playerId).isEduPlayerV2()) {
+                boolean audioAvailable = PlayerSessionManager.sharedInstance().isAudioAvailable(playerId);
+                boolean audioState = PlayerSessionManager.sharedInstance().getAudioState(playerId) == 1;
                 // On the edu V2 player the audio button appears only when audio is available,
                 // audio mode is not already on (state 1), and edu mode is off.
                 if (!audioState && audioAvailable && !DownloadUtils.isEduMode()) {
@@ -390,12 +390,12 @@ public class EduV2SettingViewMgrNew extends BaseDanmuUIMgr
             mGridLayout.addView(mSingleRecBtn);
             mGridLayout.addView(mEyesProtected);
             mGridLayout.addView(mForbitTxt);
-            if (!SpUtils.isSpeedLocked()&&!PlayerController.getInstance().getPlayerConfig(playerId).isEduPlayerV2()) {
+            if (!SpUtils.isSpeedLocked()&&!PlayerSessionManager.sharedInstance().getPlayerConfig(playerId).isEduPlayerV2()) {
                 mGridLayout.addView(mSpeedBtn);
             }
             // Danmu is hidden for from-type 6, for the edu V2 player, and when the global bullet
             // switch is off.
-            if (PlayerController.getInstance().getPlayerConfig(playerId).getFromType() != 6 && !PlayerController.getInstance().getPlayerConfig(playerId).isEduPlayerV2() && CartoonConstants.bullet_switch) {
+            if (PlayerSessionManager.sharedInstance().getPlayerConfig(playerId).getFromType() != 6 && !PlayerSessionManager.sharedInstance().getPlayerConfig(playerId).isEduPlayerV2() && CartoonConstants.bullet_switch) {
                 mGridLayout.addView(btn_danmu_switch);
             }
         }
@@ -410,7 +410,7 @@ public class EduV2SettingViewMgrNew extends BaseDanmuUIMgr
     private void onTimerClick() {
         PingbackUtils.sendClick(0, null, null, null, "dhw_Pla_Time");
         PingbackSender.send(PingbackSender.create(getPingback(), "play_set", "dhw_Pla_Time"));
-        PageRouter.navigateToTimer(context, PlayerController.getInstance().getCurrentAlbum(playerId), new PageRouterCallback() {
+        PageRouter.navigateToTimer(context, PlayerSessionManager.sharedInstance().getCurrentAlbum(playerId), new PageRouterCallback() {
             @Override
             public void doSuccess() {
                 showTimmerDialog();
@@ -468,7 +468,7 @@ public class EduV2SettingViewMgrNew extends BaseDanmuUIMgr
 
     private void showSpeedMenu() {
         if (speedPopWindow == null) {
-            speedPopWindow = new EduV2SpeedPopWindow((Activity) context, getPingback(), "play_set", PlayerController.getInstance().getPlayerConfig(playerId).getSpeed());
+            speedPopWindow = new EduV2SpeedPopWindow((Activity) context, getPingback(), "play_set", PlayerSessionManager.sharedInstance().getPlayerConfig(playerId).getSpeed());
             speedPopWindow
                     .setSpeedListener(new EduV2SpeedPopWindow.SpeedListener() {
                         @Override
@@ -476,10 +476,10 @@ public class EduV2SettingViewMgrNew extends BaseDanmuUIMgr
                             // A new config is built from the current one with only the speed
                             // changed, so other player settings carry over when it is saved.
                             PlayerUIConfig config = new PlayerUIConfig.Builder()
-                                    .from(PlayerController.getInstance().getPlayerConfig(playerId))
+                                    .from(PlayerSessionManager.sharedInstance().getPlayerConfig(playerId))
                                     .setSpeed(speed)
                                     .build();
-                            PlayerController.getInstance().savePlayerConfig(playerId,config);
+                            PlayerSessionManager.sharedInstance().savePlayerConfig(playerId,config);
                             PlayerHandlerHolder.getInstance(playerId).setSpeed(speed);
                             // Uses the same percentage-to-multiplier display as refreshAllState:
                             // 125 shows as "1.25X".
@@ -604,7 +604,7 @@ public class EduV2SettingViewMgrNew extends BaseDanmuUIMgr
         // changes); any other value shows the failure toast. The button stays selected only when
         // the result is 2, so a failure also clears it.
         int result = PlayerHandlerHolder.getInstance(playerId)
-                .favor(PlayerController.getInstance().getPlayInfo(playerId));
+                .favor(PlayerSessionManager.sharedInstance().getPlayInfo(playerId));
         if (result == 3) {
             return;
         }
@@ -704,11 +704,11 @@ public class EduV2SettingViewMgrNew extends BaseDanmuUIMgr
      */
     private void forbidPlay() {
         PingbackUtils.sendClick(0, null, null, null, "dhw_forbidden_play");
-        String albumId = PlayerController.getInstance().getAlbumId(playerId);
+        String albumId = PlayerSessionManager.sharedInstance().getAlbumId(playerId);
         String currentTitle ="";
-        if(PlayerController.getInstance().getCurrentVideo(playerId)!=null) {
+        if(PlayerSessionManager.sharedInstance().getCurrentVideo(playerId)!=null) {
             currentTitle =
-                    PlayerController.getInstance().getCurrentVideo(playerId).getTitle();
+                    PlayerSessionManager.sharedInstance().getCurrentVideo(playerId).getTitle();
         }
         if(DownloadUtils.isEduMode()) {
             List<DownloadObject> downloadObjects = DownloadHelper.getDownloadObjects(context, albumId);
@@ -807,7 +807,7 @@ public class EduV2SettingViewMgrNew extends BaseDanmuUIMgr
         PingbackSender.sendEvent("dhw_player", "", "dhw_play_eye");
         PingbackSender.send(PingbackSender.create(getPingback(), "play_set", "dhw_play_eye"));
         EyesProtectedDialog eyesDialog = new EyesProtectedDialog(context,
-                PlayerController.getInstance().getCurrentAlbum(playerId));
+                PlayerSessionManager.sharedInstance().getCurrentAlbum(playerId));
         eyesDialog.cancelable(true);
         eyesDialog.show();
     }
@@ -834,11 +834,11 @@ public class EduV2SettingViewMgrNew extends BaseDanmuUIMgr
         PingbackSender.sendEvent("dhw_player", "", "dhw_Pla_report");
         PingbackSender.send(PingbackSender.create(getPingback(), "play_set", "dhw_Pla_report"));
         if (!PassportUtils.isLoggedIn()) {
-            PageRouter.navigateToReport(context, PlayerController.getInstance().getCurrentAlbum(playerId));
+            PageRouter.navigateToReport(context, PlayerSessionManager.sharedInstance().getCurrentAlbum(playerId));
         } else {
             ReportDialog dialog =
-                    new ReportDialog(context, PlayerController.getInstance().getCurrentAlbum(playerId));
-            dialog.setTvId(PlayerController.getInstance().getTvId(playerId));
+                    new ReportDialog(context, PlayerSessionManager.sharedInstance().getCurrentAlbum(playerId));
+            dialog.setTvId(PlayerSessionManager.sharedInstance().getTvId(playerId));
             dialog.cancelable(true);
             dialog.show();
         }
@@ -846,7 +846,7 @@ public class EduV2SettingViewMgrNew extends BaseDanmuUIMgr
 
     private void toggleSingleRec() {
 
-        final boolean singleRec = !PlayerController.getInstance().isSingleRec(playerId);
+        final boolean singleRec = !PlayerSessionManager.sharedInstance().isSingleRec(playerId);
         PingbackSender.sendEvent("dhw_player", "", singleRec ? "dhw_p_cyc" : "dhw_p_nocyc");
         PingbackSender
                 .send(PingbackSender.create(getPingback(), "play_set", singleRec ? "dhw_p_cyc" : "dhw_p_nocyc"));
@@ -858,7 +858,7 @@ public class EduV2SettingViewMgrNew extends BaseDanmuUIMgr
             //投屏状态，直接调接口设置
             MQimoService.DeviceInfo deviceInfo = CastSession.getInstance(playerId).getCurrentDevice();
             if (deviceInfo != null && MQimoService.isOnline(deviceInfo.id)) {
-                PlayerController.getInstance().setSingleRec(playerId, singleRec);
+                PlayerSessionManager.sharedInstance().setSingleRec(playerId, singleRec);
                 CastSession.getInstance(playerId).setSingleRecCycle(PlayerCastManager.getInstance(playerId).getDeviceId(),
                         new MQimoService.ResultCallback() {
                             @Override
@@ -871,7 +871,7 @@ public class EduV2SettingViewMgrNew extends BaseDanmuUIMgr
                                             .show();
                                 } else {
                                     ToastHelper.show(singleRec ? "设置单集循环失败！" : "取消单集循环失败！");
-                                    PlayerController.getInstance().setSingleRec(playerId, !singleRec);
+                                    PlayerSessionManager.sharedInstance().setSingleRec(playerId, !singleRec);
                                 }
                             }
                         });
@@ -882,7 +882,7 @@ public class EduV2SettingViewMgrNew extends BaseDanmuUIMgr
             // shown in both cases.
             if (mSingleRecBtn != null) {
                 mSingleRecBtn.setSelected(singleRec);
-                PlayerController.getInstance().setSingleRec(playerId, singleRec);
+                PlayerSessionManager.sharedInstance().setSingleRec(playerId, singleRec);
             }
             new PlayerToastDialog(context,
                     singleRec ? PlayerToastDialog.dialogMsg.singleRec_confirm
@@ -892,7 +892,7 @@ public class EduV2SettingViewMgrNew extends BaseDanmuUIMgr
 
     private void refreshSingleRecButton() {
         if (mSingleRecBtn != null) {
-            mSingleRecBtn.setSelected(PlayerController.getInstance().isSingleRec(playerId));
+            mSingleRecBtn.setSelected(PlayerSessionManager.sharedInstance().isSingleRec(playerId));
         }
     }
 
@@ -907,17 +907,17 @@ public class EduV2SettingViewMgrNew extends BaseDanmuUIMgr
 
         // Returns without sharing when nothing is playing; the share is also skipped when the
         // album id or title is empty.
-        if (PlayerController.getInstance().getCurrentVideo(playerId) == null) {
+        if (PlayerSessionManager.sharedInstance().getCurrentVideo(playerId) == null) {
             return;
         }
-        shareTitle = PlayerController.getInstance().getCurrentVideo(playerId).getTitle();
+        shareTitle = PlayerSessionManager.sharedInstance().getCurrentVideo(playerId).getTitle();
         UsercontrolDataNew userControlData = UserManager.getInstance().getUserControlData();
         if (userControlData != null && userControlData.mCurrentChild != null) {
             gender = userControlData.mCurrentChild.gender;
         }
-        String albumId = PlayerController.getInstance().getAlbumId(playerId);
-        String tvId = PlayerController.getInstance().getTvId(playerId);
-        String thumbUrl = PlayerController.getInstance().getCurrentVideo(playerId).getImg();
+        String albumId = PlayerSessionManager.sharedInstance().getAlbumId(playerId);
+        String tvId = PlayerSessionManager.sharedInstance().getTvId(playerId);
+        String thumbUrl = PlayerSessionManager.sharedInstance().getCurrentVideo(playerId).getImg();
         shareWebpageUrl =
                 "https://www.share-host.example/common/kids/cartoon_share_detail.html?pageType=longVideo&uid="
                         + PassportUtils.getUserId() + "&album_id=" + albumId + "&tv_id=" + tvId + "&gender="
@@ -1053,7 +1053,7 @@ public class EduV2SettingViewMgrNew extends BaseDanmuUIMgr
         if (listener != null) {
             listener.setAction(2);
         }
-        int audioState = PlayerController.getInstance().getAudioState(playerId);
+        int audioState = PlayerSessionManager.sharedInstance().getAudioState(playerId);
         PingbackSender.send(PingbackSender.create(getPingback(), "play_set", "dhw_Pla_SoundOn"));
         // audioState is read after action 2 is dispatched; a state of 0 marks the button selected.
         mAudioImg.setSelected(audioState == 0);

@@ -29,7 +29,7 @@ import carddata.SeriesCardDataManager;
 
 import com.velreren.video.child.pingback.PingbackSender;
 
-import player.PlayerController;
+import app.merch.PlayerSessionManager;
 
 import org.teldetix.video.cartoon.detail.RoleDetailAdapter;
 import org.teldetix.video.cartoon.view.DetialGridView;
@@ -206,7 +206,7 @@ public class PadV2RoleDetailMgr extends BaseDanmuUIMgr implements RoleDetailAdap
         mRoleGroup.setVisibility(View.GONE);
         mEpisodeGroup.setVisibility(View.GONE);
 
-        albumInfo = PlayerController.getInstance().getAlbumInfo(mHashCode);
+        albumInfo = PlayerSessionManager.sharedInstance().getAlbumInfo(mHashCode);
         if (albumInfo == null) {
             return;
         }

@@ -45,7 +45,7 @@ import card.CardDataManagerFactory;
 import com.velreren.video.child.pingback.PingbackSender;
 
 import player.PlayerCastManager;
-import player.PlayerController;
+import app.merch.PlayerSessionManager;
 
 import org.teldetix.video.cartoon.download.status.DownloadStatus;
 import org.teldetix.video.cartoon.paduiv2.PadV2SpeedPopWindow;
@@ -222,8 +222,8 @@ public class PadV2SettingViewMgrNew extends BaseDanmuUIMgr implements Applicatio
     private void forbidPlay() {
         ClickStatistics.send(0, null,null,null,"dhw_forbidden_play");
 
-        String albumId = PlayerController.getInstance().getAlbumId(playerId);
-        String title = (PlayerController.getInstance().getVideoInfo(playerId) != null) ? PlayerController.getInstance().getVideoInfo(playerId).getTitle() : "";
+        String albumId = PlayerSessionManager.sharedInstance().getAlbumId(playerId);
+        String title = (PlayerSessionManager.sharedInstance().getVideoInfo(playerId) != null) ? PlayerSessionManager.sharedInstance().getVideoInfo(playerId).getTitle() : "";
         // During offline playback, the title of the first downloaded object for the album replaces
         // the title from the video info. If there are no downloads, the video info title, or "",
         // is kept.
@@ -408,7 +408,7 @@ public class PadV2SettingViewMgrNew extends BaseDanmuUIMgr implements Applicatio
 
         btn_danmu_switch.setSelected(SpUtils.isDanmuEnabled());
         // The speed is stored in hundredths, so 150 displays as "1.5X" and 100 as "1.0X".
-        mSpeedTxt.setText(PlayerController.getInstance().getUIConfig(playerId).getSpeed() * 1.0 / 100 + "X");
+        mSpeedTxt.setText(PlayerSessionManager.sharedInstance().getUIConfig(playerId).getSpeed() * 1.0 / 100 + "X");
 
         if (close != null) {
             close.setOnClickListener(this::onCloseClick);
@@ -460,9 +460,9 @@ public class PadV2SettingViewMgrNew extends BaseDanmuUIMgr implements Applicatio
         } else {
             mGridLayout.G(4);
             mGridLayout.J(3);
-            boolean isUseSoundDevice = PlayerController.getInstance().isAudioSupported(playerId);
+            boolean isUseSoundDevice = PlayerSessionManager.sharedInstance().isAudioSupported(playerId);
             // true only when the sound mode is exactly 1.
-            boolean isSoundOn = PlayerController.getInstance().getSoundMode(playerId) != 1 ? false : true;
+            boolean isSoundOn = PlayerSessionManager.sharedInstance().getSoundMode(playerId) != 1 ? false : true;
             // The audio button is added only when sound mode is not 1, audio is supported, and
             // playback is not offline.
             if (!isSoundOn && isUseSoundDevice && !DownloadUtils.isOfflinePlay()) {
@@ -478,7 +478,7 @@ public class PadV2SettingViewMgrNew extends BaseDanmuUIMgr implements Applicatio
 
             // From-type 6 never shows the danmu switch. Other types show it only when the global
             // bullet switch is on.
-            if (PlayerController.getInstance().getUIConfig(playerId).getFromType() != 6) {
+            if (PlayerSessionManager.sharedInstance().getUIConfig(playerId).getFromType() != 6) {
                 if (CartoonConstants.bullet_switch)
                     mGridLayout.addView(btn_danmu_switch);
             }
@@ -492,12 +492,12 @@ public class PadV2SettingViewMgrNew extends BaseDanmuUIMgr implements Applicatio
 
     private void refreshViewsSingleRec() {
         if (mSingleRecBtn != null) {
-            mSingleRecBtn.setSelected(PlayerController.getInstance().isSingleLoop(playerId));
+            mSingleRecBtn.setSelected(PlayerSessionManager.sharedInstance().isSingleLoop(playerId));
         }
     }
 
     private void refreshAudioButton() {
-        boolean isUseSoundDevice = PlayerController.getInstance().isAudioSupported(playerId);
+        boolean isUseSoundDevice = PlayerSessionManager.sharedInstance().isAudioSupported(playerId);
         if (isUseSoundDevice) {
             mAudioImg.setOnClickListener(this::onAudioClick);
             mAudioImg.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.ic_audio, 0, 0);
@@ -513,7 +513,7 @@ public class PadV2SettingViewMgrNew extends BaseDanmuUIMgr implements Applicatio
         if(callback != null) {
             callback.closePanel(2);
         }
-        int soundState = PlayerController.getInstance().getSoundMode(playerId);
+        int soundState = PlayerSessionManager.sharedInstance().getSoundMode(playerId);
         PingbackSender.send(PingbackSender.build(getPingbackPage(), "player_set_all", "dhw_Pla_SoundOn"));
         mAudioImg.setSelected(soundState == 0);
     }
@@ -541,7 +541,7 @@ public class PadV2SettingViewMgrNew extends BaseDanmuUIMgr implements Applicatio
      * The new loop state is the inverse of the controller's current value, not of the button.
      */
     private void toggleSingleRec() {
-        boolean isSingleRec = !PlayerController.getInstance().isSingleLoop(playerId);
+        boolean isSingleRec = !PlayerSessionManager.sharedInstance().isSingleLoop(playerId);
         PingbackSender.sendClick("dhw_player", "", isSingleRec ? "repeat" : "repeat_off");
         PingbackSender.send(PingbackSender.build(getPingbackPage(), "player_set_all", isSingleRec ? "repeat" : "repeat_off"));
         // While casting on a device without single-loop support, nothing changes, and no toast is
@@ -551,7 +551,7 @@ public class PadV2SettingViewMgrNew extends BaseDanmuUIMgr implements Applicatio
             if (currentCastVideoInfo != null && MQimoService.isSingleLoopSupported(currentCastVideoInfo.deviceType)) {
                 // While casting, the controller is updated before the device confirms. On failure
                 // it is set back to the previous value, and the button changes only on success.
-                PlayerController.getInstance().setSingleLoop(playerId, isSingleRec);
+                PlayerSessionManager.sharedInstance().setSingleLoop(playerId, isSingleRec);
                 CastSession.get(playerId).setSingleLoop(PlayerCastManager.get(playerId).getCastInfo(), new MQimoService.ResultCallback() {
                     @Override
                     public void onResult(boolean success, Object... args) {
@@ -565,7 +565,7 @@ public class PadV2SettingViewMgrNew extends BaseDanmuUIMgr implements Applicatio
                             // The message chosen for isSingleRec == true is the "cancel failed"
                             // text, so the two strings are swapped relative to the flag.
                             ToastHelper.show(isSingleRec ? "取消单集循环失败！" : "设置单集循环失败！");
-                            PlayerController.getInstance().setSingleLoop(playerId, !isSingleRec);
+                            PlayerSessionManager.sharedInstance().setSingleLoop(playerId, !isSingleRec);
                         }
                     }
                 });
@@ -575,7 +575,7 @@ public class PadV2SettingViewMgrNew extends BaseDanmuUIMgr implements Applicatio
             // is always shown.
             if (mSingleRecBtn != null) {
                 mSingleRecBtn.setSelected(isSingleRec);
-                PlayerController.getInstance().setSingleLoop(playerId, isSingleRec);
+                PlayerSessionManager.sharedInstance().setSingleLoop(playerId, isSingleRec);
             }
 
             PlayerToastDialog toastDialog = new PlayerToastDialog(context,  isSingleRec ?
@@ -715,10 +715,10 @@ public class PadV2SettingViewMgrNew extends BaseDanmuUIMgr implements Applicatio
         PingbackSender.sendClick("dhw_player", "", "feedback");
         PingbackSender.send(PingbackSender.build(getPingbackPage(), "player_set_all", "feedback"));
         if (!PassportUtils.isLogin()){
-            PageRouter.toLogin(context, PlayerController.getInstance().getStatisticsInfo(playerId));
+            PageRouter.toLogin(context, PlayerSessionManager.sharedInstance().getStatisticsInfo(playerId));
         } else {
-            ReportDialog dlg = new ReportDialog(context, PlayerController.getInstance().getStatisticsInfo(playerId));
-            dlg.setTvId(PlayerController.getInstance().getTvId(playerId));
+            ReportDialog dlg = new ReportDialog(context, PlayerSessionManager.sharedInstance().getStatisticsInfo(playerId));
+            dlg.setTvId(PlayerSessionManager.sharedInstance().getTvId(playerId));
             dlg.setImmersive(true);
             dlg.show();
         }
@@ -738,7 +738,7 @@ public class PadV2SettingViewMgrNew extends BaseDanmuUIMgr implements Applicatio
         if (PassportUtils.isLogin() || cartoon_player_btn_favor.isSelected()) {
             ClickStatistics.send(0, null,null,null,"dhw_Pla_Collect");
             PingbackSender.send(PingbackSender.build(getPingbackPage(), "player_set_all", cartoon_player_btn_favor.isSelected() ? "dhw_Pla_nocollect": "dhw_Pla_Collect").withExtra(cartoon_player_btn_favor.isSelected() ? "cancel" : "collect"));
-            int ret = PlayerHandlerHolder.get(playerId).toggleFavor(PlayerController.getInstance().getFavorData(playerId));
+            int ret = PlayerHandlerHolder.get(playerId).toggleFavor(PlayerSessionManager.sharedInstance().getFavorData(playerId));
             // Return code 3 leaves the button and toast unchanged. 1 means cancelled and 2 means
             // added. Any other code shows the failure toast and clears the selection.
             if(ret == 3) {
@@ -764,7 +764,7 @@ public class PadV2SettingViewMgrNew extends BaseDanmuUIMgr implements Applicatio
     }
 
     private void refreshFavorState() {
-        cartoon_player_btn_favor.setSelected(FavorHelper.isFavored(PlayerController.getInstance().getFavorData(playerId)));
+        cartoon_player_btn_favor.setSelected(FavorHelper.isFavored(PlayerSessionManager.sharedInstance().getFavorData(playerId)));
     }
 
     private void toggleProjection() {
@@ -786,7 +786,7 @@ public class PadV2SettingViewMgrNew extends BaseDanmuUIMgr implements Applicatio
     private void showEyesProtect() {
         PingbackSender.sendClick("dhw_player", "", "eyes_protection");
         PingbackSender.send(PingbackSender.build(getPingbackPage(), "player_set_all", "eyes_protection"));
-        BaseDialog dialog = new EyesProtectedDialog(context, PlayerController.getInstance().getStatisticsInfo(playerId));
+        BaseDialog dialog = new EyesProtectedDialog(context, PlayerSessionManager.sharedInstance().getStatisticsInfo(playerId));
         dialog.setImmersive(true);
         dialog.show();
     }
@@ -795,7 +795,7 @@ public class PadV2SettingViewMgrNew extends BaseDanmuUIMgr implements Applicatio
         PingbackSender.send(PingbackSender.build(getPingbackPage(), "player_set_all", "timecontrol"));
         // Event 4279 is posted with false right after the verify request starts and with true if
         // verification is closed. The timer dialog opens only when verification succeeds.
-        PageRouter.verifyParent(context, PlayerController.getInstance().getStatisticsInfo(playerId), new VerifyCallback() {
+        PageRouter.verifyParent(context, PlayerSessionManager.sharedInstance().getStatisticsInfo(playerId), new VerifyCallback() {
             @Override
             public void doClose() {
                 EventBusHelper.post(new EventMessage<Boolean>().setEventId(4279).setData(true));
@@ -929,18 +929,18 @@ public class PadV2SettingViewMgrNew extends BaseDanmuUIMgr implements Applicatio
             PermissionRequestHelper.showOfflineTip(context, getPingbackPage());
             return;
         }
-        if (PlayerController.getInstance().getVideoInfo(playerId) == null) {
+        if (PlayerSessionManager.sharedInstance().getVideoInfo(playerId) == null) {
             return;
         }
-        String title = PlayerController.getInstance().getVideoInfo(playerId).getTitle();
+        String title = PlayerSessionManager.sharedInstance().getVideoInfo(playerId).getTitle();
         UsercontrolDataNew data = UserManager.getInstance().getUserControlData();
         int gender = 0;
         if (data != null && data.mCurrentChild != null) {
             gender = data.mCurrentChild.gender;
         }
-        String albumId = PlayerController.getInstance().getAlbumId(playerId);
-        String tvId = PlayerController.getInstance().getTvId(playerId);
-        String shareIcon = PlayerController.getInstance().getVideoInfo(playerId).getImg();
+        String albumId = PlayerSessionManager.sharedInstance().getAlbumId(playerId);
+        String tvId = PlayerSessionManager.sharedInstance().getTvId(playerId);
+        String shareIcon = PlayerSessionManager.sharedInstance().getVideoInfo(playerId).getImg();
         String url = "https://share.example/cartoon_share_detail.html?pageType=longVideo&uid="
                 + PassportUtils.getUserId() + "&album_id=" + albumId + "&tv_id="
                 + tvId + "&gender=" + gender;
@@ -1014,16 +1014,16 @@ public class PadV2SettingViewMgrNew extends BaseDanmuUIMgr implements Applicatio
         // onSpeedSelected.
         if(speedPopWindow == null) {
             speedPopWindow = new PadV2SpeedPopWindow((Activity) context, getPingbackPage(), "player_set_all",
-                    PlayerController.getInstance().getUIConfig(playerId).getSpeed());
+                    PlayerSessionManager.sharedInstance().getUIConfig(playerId).getSpeed());
             speedPopWindow.setSpeedListener(new PadV2SpeedPopWindow.SpeedListener() {
                 @Override
                 public void onSpeedSelected(int speedValue) {
                     // Copies the current UI config with only the speed replaced, then applies the
                     // speed to the player as well.
                     PlayerUIConfig config = new PlayerUIConfig.Builder()
-                            .copyFrom(PlayerController.getInstance().getUIConfig(playerId))
+                            .copyFrom(PlayerSessionManager.sharedInstance().getUIConfig(playerId))
                             .setSpeed(speedValue).build();
-                    PlayerController.getInstance().setUIConfig(playerId, config);
+                    PlayerSessionManager.sharedInstance().setUIConfig(playerId, config);
                     PlayerHandlerHolder.get(playerId).setSpeed(speedValue);
                     mSpeedTxt.setText(speedValue * 1.0 / 100 + "X");
                 }
