@@ -146,8 +146,8 @@ public class MiniAudioPlayerFragment extends Fragment implements PlayerUiCallbac
 
     @OnClick
     public void onClick(View v) {
-        String albumId = PlayerSessionManager.sharedInstance().getAlbumId(playerId);
-        String tvId = PlayerSessionManager.sharedInstance().getTvId(playerId);
+        String albumId = PlayerSessionManager.sharedInstance().getTvId(playerId);
+        String tvId = PlayerSessionManager.sharedInstance().getSessionVideoId(playerId);
         PlayData playData = PlayerSessionManager.sharedInstance().getPlayData(playerId);
         // Copies the current play data and resumes at the stored position; setCheckRecord(false)
         // stops the saved history from overriding that time.
@@ -207,7 +207,7 @@ public class MiniAudioPlayerFragment extends Fragment implements PlayerUiCallbac
     }
 
     private void saveHistory() {
-        String aid = PlayerSessionManager.sharedInstance().getAlbumId(playerId);
+        String aid = PlayerSessionManager.sharedInstance().getTvId(playerId);
         EpisodeCardData playCardManager = (EpisodeCardData) CardDataManager.get(playerId).getCardData(CardInternalNameEnum.play_old_program);
         if (playCardManager != null) {
             Card card = playCardManager.getCard(aid);
@@ -248,7 +248,7 @@ public class MiniAudioPlayerFragment extends Fragment implements PlayerUiCallbac
         }
         // This clears the shared per-player state and returns the pooled view; playerId is then 0,
         // so later callbacks address player 0.
-        PlayerSessionManager.sharedInstance().clear(playerId);
+        PlayerSessionManager.sharedInstance().removeSession(playerId);
         CardDataManager.get(playerId).clear();
         VideoViewPool.release(playerId);
         playerId = 0;
@@ -596,8 +596,8 @@ public class MiniAudioPlayerFragment extends Fragment implements PlayerUiCallbac
         if (PlayerSessionManager.sharedInstance().isDirectPlay(playerId)) {
             playData = PlayerSessionManager.sharedInstance().getPlayData(playerId);
         } else {
-            _B cardEpisode = EpisodeFinder.findEpisode(PlayerSessionManager.sharedInstance().getAlbumId(playerId),
-                    PlayerSessionManager.sharedInstance().getTvId(playerId), playerId, false);
+            _B cardEpisode = EpisodeFinder.findEpisode(PlayerSessionManager.sharedInstance().getTvId(playerId),
+                    PlayerSessionManager.sharedInstance().getSessionVideoId(playerId), playerId, false);
             playData = (cardEpisode == null) ? null : buildPlayDataFromCard(cardEpisode, true);
         }
         return playData;
@@ -626,7 +626,7 @@ public class MiniAudioPlayerFragment extends Fragment implements PlayerUiCallbac
 
     @Override
     public void onTrialWatchingData(TrialWatchingData trial) {
-        PlayerSessionManager.sharedInstance().setTrialWatchingData(playerId, trial);
+        PlayerSessionManager.sharedInstance().setTrialData(playerId, trial);
     }
 
     @Override

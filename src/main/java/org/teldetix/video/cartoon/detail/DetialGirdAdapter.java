@@ -107,7 +107,7 @@ public class DetialGirdAdapter extends BaseAdapter {
 
     private boolean isCurrentTvId(String tv_id){
         // Throws if PlayDataCenter returns no current tvId for the album.
-        return PlayerSessionManager.sharedInstance().getCurrentTvId(albumId).equals(tv_id);
+        return PlayerSessionManager.sharedInstance().getSessionVideoId(albumId).equals(tv_id);
     }
 
     class ViewHolder implements View.OnClickListener {
@@ -141,14 +141,14 @@ public class DetialGirdAdapter extends BaseAdapter {
             CartoonPlayerController.getInstance(albumId).dismissPanel(true,0,true);
             // The panel is already dismissed here, so these early returns leave it closed without
             // playing.
-            if(PlayerSessionManager.sharedInstance().getPlayInfo(albumId) == null || items == null || items.size() < position + 1){
+            if(PlayerSessionManager.sharedInstance().getPlayerInfo(albumId) == null || items == null || items.size() < position + 1){
                 return;
             }
             _B item = items.get(holder.position);
             if(item.click_event == null || item.click_event.data == null)
                 return;
             // Only warns; playback still goes ahead for the episode already playing.
-            if(TextUtils.equals(item.click_event.data.tv_id , PlayerSessionManager.sharedInstance().getPlayingTvId(albumId))){
+            if(TextUtils.equals(item.click_event.data.tv_id , PlayerSessionManager.sharedInstance().getSessionVideoId(albumId))){
                 ToastUtils.showToast(AppContextHolder.appContext,R.string.playing_episode_tip,Toast.LENGTH_LONG);
             }
             if (item != null) {

@@ -128,7 +128,7 @@ public class DlnaRateAdapter extends BaseAdapter {
         if(isVipRate(rate) && !PassportHelper2.isVip() && !PassportHelper2.isChildVip()){
             DlnaPlayController.getInstance(playerId).setShowingVipDialog(true);
             String fcCode = FcCodeHelper.getFcCode((int)SharedPrefsUtil.getValue(activity,"age_params", 0), FcCodeHelper.FcResGroup.FC_CODE_EVENT_PLAYER);
-            String tvId = PlayerSessionManager.sharedInstance().getCurrentTvId(playerId);
+            String tvId = PlayerSessionManager.sharedInstance().getSessionVideoId(playerId);
             new CartoonVipDialog(activity).setFcCode(fcCode).setBlock("dhw_down_alert_buyvip").setTvId(tvId).setType(4).setFlag(true).setTipText(activity.getString(R.string.dlna_vip_dialog_tip)).setOnConfirmListener(new DlnaVipDialogListener(DlnaRateAdapter.this)).show();
             dialogShown = true;
         }else{

@@ -222,7 +222,7 @@ public class EduV2MessageImplNewAudioUI extends MessageBaseUI {
         posterAnimation = AnimationUtils.loadAnimation(activity, R.anim.cartoon_audio_card_rotate);
         DebugLog.log("CARTOON_PLAYER", "MessageImplNewAudioUI", "init audio ui");
         episodeList = (CardDataManager) CardDataManagerFactory.getInstance(playerId).getDataManager(CardInternalNameEnum.knowledge_episode_list);
-        audioShareMode = PlayDataFactory.isShareable(PlayerSessionManager.sharedInstance().getTvId(playerId));
+        audioShareMode = PlayDataFactory.isShareable(PlayerSessionManager.sharedInstance().getSessionVideoId(playerId));
         txt_audio_album_favourite.setVisibility(CardDataManagerFactory.getInstance(playerId).isFavouriteEnabled() ? View.VISIBLE : View.GONE);
 
         setContentSize(false);
@@ -340,7 +340,7 @@ public class EduV2MessageImplNewAudioUI extends MessageBaseUI {
                         }
                         // The share mode is re-read on every movie start because the tv id can
                         // change between episodes.
-                        audioShareMode = PlayDataFactory.isShareable(PlayerSessionManager.sharedInstance().getTvId(playerId));
+                        audioShareMode = PlayDataFactory.isShareable(PlayerSessionManager.sharedInstance().getSessionVideoId(playerId));
                         updatePlayState(true);
                         refreshContent(true);
                         PingbackSender.sendShow("dhw_audio", "dhw_audio_play", 0);
@@ -482,7 +482,7 @@ public class EduV2MessageImplNewAudioUI extends MessageBaseUI {
         } else if (id == R.id.audio_welcome_video_jump_share_send_to) {
             shareToWeChat();
         } else if (id == R.id.txt_audio_album_favourite) {
-            String currentAlbumId = PlayerSessionManager.sharedInstance().getAlbumId(playerId);
+            String currentAlbumId = PlayerSessionManager.sharedInstance().getTvId(playerId);
             toggleFavourite(episodeList.getCard(currentAlbumId));
         }
     }
@@ -493,7 +493,7 @@ public class EduV2MessageImplNewAudioUI extends MessageBaseUI {
      * request leaves the list untouched.
      */
     public void loadAlbum(String albumId, boolean hasTvData) {
-        String currentTvId = PlayerSessionManager.sharedInstance().getTvId(playerId);
+        String currentTvId = PlayerSessionManager.sharedInstance().getSessionVideoId(playerId);
         if (hasEpisodes(albumId)) {
             refreshEpisodes();
             return;
@@ -593,8 +593,8 @@ public class EduV2MessageImplNewAudioUI extends MessageBaseUI {
             gender = udn.mCurrentChild.gender;
         }
 
-        String albumId = PlayerSessionManager.sharedInstance().getAlbumId(playerId);
-        String tvId = PlayerSessionManager.sharedInstance().getTvId(playerId);
+        String albumId = PlayerSessionManager.sharedInstance().getTvId(playerId);
+        String tvId = PlayerSessionManager.sharedInstance().getSessionVideoId(playerId);
         String imgurl = PlayerSessionManager.sharedInstance().getVideoInfo(playerId).getImg();
         if (TextUtils.isEmpty(albumId) || TextUtils.isEmpty(title)) return;
         WXShareDialog.Builder builder = new WXShareDialog.Builder(activity, "分享到")
@@ -757,8 +757,8 @@ public class EduV2MessageImplNewAudioUI extends MessageBaseUI {
         // case under baby lock.
         if (mAlbumContent != null && mAlbumContent.getVisibility() == 8) return;
         mNextImg.setVisibility(View.VISIBLE);
-        String albumId = PlayerSessionManager.sharedInstance().getAlbumId(playerId);
-        String tvId = PlayerSessionManager.sharedInstance().getTvId(playerId);
+        String albumId = PlayerSessionManager.sharedInstance().getTvId(playerId);
+        String tvId = PlayerSessionManager.sharedInstance().getSessionVideoId(playerId);
 
         if (episodeList == null || StringUtils.isEmpty(albumId) || StringUtils.isEmpty(tvId)) return;
         int current = episodeList.indexOf(albumId, tvId);
@@ -775,8 +775,8 @@ public class EduV2MessageImplNewAudioUI extends MessageBaseUI {
             mAudioShare.setVisibility(View.VISIBLE);
         } else {
             // The video-mode switch is hidden for audio-only albums and for from-type 5.
-            boolean vipMode = UserManager.getInstance().isAudioOnly(PlayerSessionManager.sharedInstance().getAlbumId(playerId))
-                    || PlayerSessionManager.sharedInstance().getPlayParams(playerId).getFromType() == 5;
+            boolean vipMode = UserManager.getInstance().isAudioOnly(PlayerSessionManager.sharedInstance().getTvId(playerId))
+                    || PlayerSessionManager.sharedInstance().getUiConfig(playerId).getFromType() == 5;
             mVideoModeTxt.setVisibility(vipMode ? View.GONE : View.VISIBLE);
             mAudioShare.setVisibility(View.GONE);
         }
@@ -784,7 +784,7 @@ public class EduV2MessageImplNewAudioUI extends MessageBaseUI {
 
     private void updateSingleRecButton() {
         if (mSingleRecBtn != null) {
-            mSingleRecBtn.setSelected(PlayerSessionManager.sharedInstance().isSingleRecycle(playerId));
+            mSingleRecBtn.setSelected(PlayerSessionManager.sharedInstance().isSingleLoop2(playerId));
         }
     }
 
@@ -873,7 +873,7 @@ public class EduV2MessageImplNewAudioUI extends MessageBaseUI {
         LinearLayoutManagerWrap manager = new LinearLayoutManagerWrap(activity, RecyclerView.VERTICAL, false)
                 .setName("MessageImplNewAudioUI");
         mAlbumContent.setLayoutManager(manager);
-        if (PlayerSessionManager.sharedInstance().isEduAudio(playerId)) {
+        if (PlayerSessionManager.sharedInstance().isEduPlayer2(playerId)) {
             albumAdapter = new CardAdapter<>(activity, 1133, playerId);
         } else {
             albumAdapter = new CardAdapter<>(activity, 1134, playerId);
@@ -984,7 +984,7 @@ public class EduV2MessageImplNewAudioUI extends MessageBaseUI {
 
         if (!babyLocked && !activity.isFinishing()) {
             MessageBaseUI page;
-            if (PlayerSessionManager.sharedInstance().isEduAudio(playerId)) {
+            if (PlayerSessionManager.sharedInstance().isEduPlayer2(playerId)) {
                 page = new MessageImplEduAudioVIPBuyUI(activity, playerId);
             } else {
                 page = new MessageImplNewVIPBuyUI(activity, playerId);
@@ -992,7 +992,7 @@ public class EduV2MessageImplNewAudioUI extends MessageBaseUI {
             // The VIP trial prompt appears only once per user, keyed by user id in preferences.
             if (PassportUtils.isVip() && !(Boolean) SpUtils.get(AppContext.getContext(), PassportUtils.getUserId() + "SHOW_VIP_TRY_USE" + "1", false)) {
                 PermissionRequestHelper.showVipTrial(activity, 1);
-                TrialWatchingData solvevia = PlayerSessionManager.sharedInstance().getTrialWatchingData(playerId);
+                TrialWatchingData solvevia = PlayerSessionManager.sharedInstance().getTrialData(playerId);
                 boolean isSolvevia = solvevia != null && solvevia.solvevia_type == 1;
                 if (isSolvevia) {
                     PlayerHandlerHolder.get(playerId).onTrialWatching();
@@ -1072,11 +1072,11 @@ public class EduV2MessageImplNewAudioUI extends MessageBaseUI {
      * counted.
      */
     private void toggleSingleRec() {
-        final boolean isSingleRec = !PlayerSessionManager.sharedInstance().isSingleRecycle(playerId);
+        final boolean isSingleRec = !PlayerSessionManager.sharedInstance().isSingleLoop2(playerId);
         if (PlayerCastManager.getInstance(playerId).isCasting()) {
             MQimoService.QimoDevice device = CastSession.getInstance(playerId).getConnectedDevice();
             if ((device != null) && (MQimoService.isSupportedDevice(device.type))) {
-                PlayerSessionManager.sharedInstance().setSingleRecycle(playerId, isSingleRec);
+                PlayerSessionManager.sharedInstance().setSingleLoop(playerId, isSingleRec);
                 CastSession.getInstance(playerId).syncPlayMode(PlayerCastManager.getInstance(playerId).getCurrentVideo(), new MQimoService.QimoCallback() {
                     @Override
                     public void onResult(boolean success, Object... objs) {
@@ -1085,7 +1085,7 @@ public class EduV2MessageImplNewAudioUI extends MessageBaseUI {
                             showSingleRecToast(isSingleRec);
                         } else {
                             ToastHelper.showToast(isSingleRec ? "取消单集循环失败！" : "设置单集循环失败！");
-                            PlayerSessionManager.sharedInstance().setSingleRecycle(playerId, !isSingleRec);
+                            PlayerSessionManager.sharedInstance().setSingleLoop(playerId, !isSingleRec);
                         }
                     }
                 });
@@ -1093,7 +1093,7 @@ public class EduV2MessageImplNewAudioUI extends MessageBaseUI {
         } else {
             if (mSingleRecBtn != null) {
                 mSingleRecBtn.setSelected(isSingleRec);
-                PlayerSessionManager.sharedInstance().setSingleRecycle(playerId, isSingleRec);
+                PlayerSessionManager.sharedInstance().setSingleLoop(playerId, isSingleRec);
             }
             showSingleRecToast(isSingleRec);
         }
@@ -1187,7 +1187,7 @@ public class EduV2MessageImplNewAudioUI extends MessageBaseUI {
 
     private void loadAlbumInfo() {
         if (PlayerSessionManager.sharedInstance().getVideoInfo(playerId) == null) return;
-        loadAlbum(PlayerSessionManager.sharedInstance().getAlbumId(playerId),
+        loadAlbum(PlayerSessionManager.sharedInstance().getTvId(playerId),
                 !TextUtils.isEmpty(PlayerSessionManager.sharedInstance().getPlaylistId(playerId)));
     }
 
@@ -1223,7 +1223,7 @@ public class EduV2MessageImplNewAudioUI extends MessageBaseUI {
      * title.
      */
     public void updateTitle() {
-        String name = PlayerSessionManager.sharedInstance().getVideoTitle(playerId);
+        String name = PlayerSessionManager.sharedInstance().getPlayerTitle(playerId);
         if (StringUtils.isEmpty(name)) {
             if (PlayerCastManager.getInstance(playerId).isCasting()) {
                 Qimo qimo = PlayerCastManager.getInstance(playerId).getCurrentVideo();
@@ -1232,7 +1232,7 @@ public class EduV2MessageImplNewAudioUI extends MessageBaseUI {
                 }
             }
             if (StringUtils.isEmpty(name) && episodeList != null) {
-                String mCurrentAlbumId = PlayerSessionManager.sharedInstance().getAlbumId(playerId);
+                String mCurrentAlbumId = PlayerSessionManager.sharedInstance().getTvId(playerId);
                 if (episodeList.getCard(mCurrentAlbumId) != null) {
                     name = episodeList.getCard(mCurrentAlbumId).getOtherStr("title", "");
                 }
@@ -1350,8 +1350,8 @@ public class EduV2MessageImplNewAudioUI extends MessageBaseUI {
                 break;
             case BUY_SUCCESS:
                 hidePanel();
-                String albumId = PlayerSessionManager.sharedInstance().getAlbumId(playerId);
-                String tvId = PlayerSessionManager.sharedInstance().getTvId(playerId);
+                String albumId = PlayerSessionManager.sharedInstance().getTvId(playerId);
+                String tvId = PlayerSessionManager.sharedInstance().getSessionVideoId(playerId);
                 _B album = episodeList.getItem(albumId, tvId);
                 PlayData playData = buildPlayData(album, false);
                 if (playData != null) {
@@ -1396,10 +1396,10 @@ public class EduV2MessageImplNewAudioUI extends MessageBaseUI {
     public void scrollToEpisode(String albumId, String tvId) {
         if (episodeList == null) return;
         if (StringUtils.isEmpty(albumId)) {
-            albumId = PlayerSessionManager.sharedInstance().getAlbumId(playerId);
+            albumId = PlayerSessionManager.sharedInstance().getTvId(playerId);
         }
         if (StringUtils.isEmpty(tvId)) {
-            tvId = PlayerSessionManager.sharedInstance().getTvId(playerId);
+            tvId = PlayerSessionManager.sharedInstance().getSessionVideoId(playerId);
         }
         LinearLayoutManager layoutManager = (LinearLayoutManager) mAlbumContent.getLayoutManager();
         if (layoutManager == null) return;

@@ -72,7 +72,7 @@ public class MessageImplNetWorkStatusUI extends MessageBaseUI {
         if (PlayerStatus.get(playerHash).isMobilePlay()) {
             // Message 40 changes the play mode only when a specific mode was asked for and it
             // differs from the current one.
-            if (type != -1 && PlayerSessionManager.sharedInstance().getPlayMode(playerHash) != type) {
+            if (type != -1 && PlayerSessionManager.sharedInstance().getPlayMode2(playerHash) != type) {
                 PlayerHandlerHolder.get(playerHash).obtainMessage(40, type, 0).sendToTarget();
             }
             // Code 262 is sent for audio, and 257 is sent both for video and for keeping the

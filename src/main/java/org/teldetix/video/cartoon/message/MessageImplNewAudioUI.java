@@ -214,7 +214,7 @@ public class MessageImplNewAudioUI extends MessageBaseUI {
         posterAnimation = AnimationUtils.loadAnimation(activity, R.anim.poster_rotate);
         Logger.info("CARTOON_PLAYER", "MessageImplNewAudioUI", "init audio ui");
         albumManager = (CardDataManager) CardDataManagerFactory.getInstance(playerId).getManager(CardInternalNameEnum.play_old_program);
-        isSharable = PlayDataFactory.isShareable(PlayerSessionManager.sharedInstance().getTvId(playerId));
+        isSharable = PlayDataFactory.isShareable(PlayerSessionManager.sharedInstance().getSessionVideoId(playerId));
         if (CardDataManagerFactory.getInstance(playerId).isFavouriteEnabled()) {
             txt_audio_album_favourite.setVisibility(View.VISIBLE);
         } else {
@@ -342,7 +342,7 @@ public class MessageImplNewAudioUI extends MessageBaseUI {
                 if (audioPlayContent.getVisibility() == View.GONE) {
                     hidePanel();
                 }
-                isSharable = PlayDataFactory.isShareable(PlayerSessionManager.sharedInstance().getTvId(playerId));
+                isSharable = PlayDataFactory.isShareable(PlayerSessionManager.sharedInstance().getSessionVideoId(playerId));
                 updatePlayState(true);
                 refreshPlayerState(true);
                 PingbackSender.sendShow("dhw_audio", "dhw_audio_play", 0);
@@ -394,7 +394,7 @@ public class MessageImplNewAudioUI extends MessageBaseUI {
         } else if (vid == R.id.btn_share) {
             shareToWeChat();
         } else if (vid == R.id.txt_audio_album_favourite) {
-            String albumId = PlayerSessionManager.sharedInstance().getAlbumId(playerId);
+            String albumId = PlayerSessionManager.sharedInstance().getTvId(playerId);
             toggleFavourite(albumManager.getCard(albumId));
         }
 
@@ -483,7 +483,7 @@ public class MessageImplNewAudioUI extends MessageBaseUI {
         if (PlayerSessionManager.sharedInstance().getVideoInfo(playerId) == null) {
             return;
         }
-        String albumId = PlayerSessionManager.sharedInstance().getAlbumId(playerId);
+        String albumId = PlayerSessionManager.sharedInstance().getTvId(playerId);
         String sourceId = PlayerSessionManager.sharedInstance().getSourceId(playerId);
         loadAlbumInfo(albumId, !TextUtils.isEmpty(sourceId));
     }
@@ -589,13 +589,13 @@ public class MessageImplNewAudioUI extends MessageBaseUI {
         if (isBabyLocked || activity.isFinishing()) {
             return;
         }
-        MessageBaseUI panel = PlayerSessionManager.sharedInstance().isEduAudio(playerId) ?
+        MessageBaseUI panel = PlayerSessionManager.sharedInstance().isEduPlayer2(playerId) ?
                 new MessageImplEduAudioVIPBuyUI(activity, playerId) : new MessageImplNewVIPBuyUI(activity, playerId);
         // The trial offer is shown only when a trial is possible and this user has not yet seen
         // it, and the key includes the user id.
         if (PassportUtils.canTryVip() && !((Boolean) SpUtils.get(AppContext.getContext(), PassportUtils.getUserId() + "SHOW_VIP_TRY_USE1", Boolean.FALSE))) {
             PermissionRequestHelper.showVipTrial(activity, 1);
-            TrialWatchingData data = PlayerSessionManager.sharedInstance().getTrialWatchingData(playerId);
+            TrialWatchingData data = PlayerSessionManager.sharedInstance().getTrialData(playerId);
 
             // A trial starts only when the trial data has solvevia_type 1; the buy panel is shown in
             // every case.
@@ -689,7 +689,7 @@ public class MessageImplNewAudioUI extends MessageBaseUI {
     private void initAlbumList() {
         LinearLayoutManagerWrap layoutManager = new LinearLayoutManagerWrap(activity, LinearLayoutManagerWrap.VERTICAL, false).setName("MessageImplNewAudioUI");
         mAlbumContent.setLayoutManager(layoutManager);
-        if (PlayerSessionManager.sharedInstance().isEduAudio(playerId)) {
+        if (PlayerSessionManager.sharedInstance().isEduPlayer2(playerId)) {
             albumAdapter = new CardAdapter<>(activity, 1133, playerId);
         } else {
             albumAdapter = new CardAdapter<>(activity, 1134, playerId);
@@ -860,8 +860,8 @@ public class MessageImplNewAudioUI extends MessageBaseUI {
                 break;
             case BUY_SUCCESS:
                 hidePanel();
-                String ablumId = PlayerSessionManager.sharedInstance().getAlbumId(playerId);
-                String tvId = PlayerSessionManager.sharedInstance().getTvId(playerId);
+                String ablumId = PlayerSessionManager.sharedInstance().getTvId(playerId);
+                String tvId = PlayerSessionManager.sharedInstance().getSessionVideoId(playerId);
                 // The current album and tv id are looked up again in the album cards; when no item
                 // or click event is found, buildPlayData returns null and playback does not
                 // restart.
@@ -904,8 +904,8 @@ public class MessageImplNewAudioUI extends MessageBaseUI {
             return;
         }
         mNextImg.setVisibility(View.VISIBLE);
-        String albumId = PlayerSessionManager.sharedInstance().getAlbumId(playerId);
-        String tvId = PlayerSessionManager.sharedInstance().getTvId(playerId);
+        String albumId = PlayerSessionManager.sharedInstance().getTvId(playerId);
+        String tvId = PlayerSessionManager.sharedInstance().getSessionVideoId(playerId);
         if (albumManager != null && !StringUtils.isEmpty(albumId) && !StringUtils.isEmpty(tvId)) {
             int value = (albumManager.indexOf(albumId, tvId));
             // Next is always shown; previous shows only when the episode is past the first in the
@@ -922,9 +922,9 @@ public class MessageImplNewAudioUI extends MessageBaseUI {
             mVideoModeTxt.setVisibility(View.GONE);
             mAudioShare.setVisibility(View.VISIBLE);
         } else {
-            boolean isEdu = UserManager.getInstance().isAudioOnlyAlbum(PlayerSessionManager.sharedInstance().getAlbumId(playerId));
+            boolean isEdu = UserManager.getInstance().isAudioOnlyAlbum(PlayerSessionManager.sharedInstance().getTvId(playerId));
             // The video mode button is hidden for audio-only albums and for from type 5.
-            boolean canShowVideoMode = isEdu || PlayerSessionManager.sharedInstance().getPlayerInfo(playerId).getFromType() == 5;
+            boolean canShowVideoMode = isEdu || PlayerSessionManager.sharedInstance().getUiConfig(playerId).getFromType() == 5;
             mVideoModeTxt.setVisibility(canShowVideoMode ? View.GONE : View.VISIBLE);
             mAudioShare.setVisibility(View.GONE);
         }
@@ -1001,7 +1001,7 @@ public class MessageImplNewAudioUI extends MessageBaseUI {
 
     private void updateSingleRecState() {
         if (mSingleRecBtn != null) {
-            boolean isSingleRec = PlayerSessionManager.sharedInstance().isSingleLoop(playerId);
+            boolean isSingleRec = PlayerSessionManager.sharedInstance().isSingleLoop2(playerId);
             mSingleRecBtn.setSelected(isSingleRec);
         }
     }
@@ -1039,7 +1039,7 @@ public class MessageImplNewAudioUI extends MessageBaseUI {
     }
 
     private void toggleSingleRec() {
-        boolean isSingleplay = PlayerSessionManager.sharedInstance().isSingleLoop(playerId);
+        boolean isSingleplay = PlayerSessionManager.sharedInstance().isSingleLoop2(playerId);
         if (PlayerCastManager.getInstance(playerId).isCasting()) {
             MQimoService.DeviceInfo castDevice = CastSession.getInstance(playerId).getDeviceInfo();
             // If the cast device does not support single loop, nothing changes except the pingback
@@ -1092,8 +1092,8 @@ public class MessageImplNewAudioUI extends MessageBaseUI {
             gender = usercontrolData.mCurrentChild.gender;
         }
 
-        String albumId = PlayerSessionManager.sharedInstance().getAlbumId(playerId);
-        String tvId = PlayerSessionManager.sharedInstance().getTvId(playerId);
+        String albumId = PlayerSessionManager.sharedInstance().getTvId(playerId);
+        String tvId = PlayerSessionManager.sharedInstance().getSessionVideoId(playerId);
         String img = PlayerSessionManager.sharedInstance().getVideoInfo(playerId).getImg();
         // Sharing needs both an album id and a title; the title falls back to the on-screen text
         // when the video info has none.
@@ -1330,10 +1330,10 @@ public class MessageImplNewAudioUI extends MessageBaseUI {
             return;
         }
         if (StringUtils.isEmpty(albumId)) {
-            albumId = PlayerSessionManager.sharedInstance().getAlbumId(playerId);
+            albumId = PlayerSessionManager.sharedInstance().getTvId(playerId);
         }
         if (StringUtils.isEmpty(tvId)) {
-            tvId = PlayerSessionManager.sharedInstance().getTvId(playerId);
+            tvId = PlayerSessionManager.sharedInstance().getSessionVideoId(playerId);
         }
         LinearLayoutManager manager = (LinearLayoutManager) mAlbumContent.getLayoutManager();
         if (manager == null) {
@@ -1381,7 +1381,7 @@ public class MessageImplNewAudioUI extends MessageBaseUI {
     }
 
     private void updateTitle() {
-        String title = PlayerSessionManager.sharedInstance().getTitle(playerId);
+        String title = PlayerSessionManager.sharedInstance().getPlayerTitle(playerId);
         // The title is looked up in order: player, cast device, then album card. It stays empty
         // when all three have none.
         if (StringUtils.isEmpty(title)) {
@@ -1392,7 +1392,7 @@ public class MessageImplNewAudioUI extends MessageBaseUI {
                 }
             }
             if (StringUtils.isEmpty(title) && albumManager != null) {
-                String albumId = PlayerSessionManager.sharedInstance().getAlbumId(playerId);
+                String albumId = PlayerSessionManager.sharedInstance().getTvId(playerId);
                 if (albumManager.getCard(albumId) != null) {
                     title = albumManager.getCard(albumId).getOtherStr("title", "");
                 }
@@ -1424,7 +1424,7 @@ public class MessageImplNewAudioUI extends MessageBaseUI {
     }
 
     public void loadAlbumInfo(final String albumId, boolean hasTv) {
-        String tvId = PlayerSessionManager.sharedInstance().getTvId(playerId);
+        String tvId = PlayerSessionManager.sharedInstance().getSessionVideoId(playerId);
         // Cached cards are bound straight away; only a missing or empty card starts a network
         // request, whose success binds again with needRefresh set.
         if (hasAlbumCards(albumId)) {

@@ -65,7 +65,7 @@ public class MessageImplTalvaDexHintUI extends MessageBaseUI {
         if (null != protectDialog && protectDialog.isShowing()) {
             return;
         }
-        CommonDialog dialog = new EyesProtectedDialog(activity, PlayerSessionManager.sharedInstance().getPlayerStatics(playerHash));
+        CommonDialog dialog = new EyesProtectedDialog(activity, PlayerSessionManager.sharedInstance().getBabelStatics(playerHash));
         dialog.setFromPlayer(true);
         dialog.show();
         // Opening the dialog hides the switch at once, before the delayed hide runs.

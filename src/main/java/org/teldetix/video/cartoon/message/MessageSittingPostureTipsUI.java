@@ -57,7 +57,7 @@ public class MessageSittingPostureTipsUI extends MessageBaseUI
         // The post-processor (4 iterations, radius 10) is set before the URL so the loaded
         // background arrives blurred. A default drawable is used when there is no image.
         mBlurBg.setPostprocessor(new IterativeBoxBlurPostProcessor(4, 10));
-        String blurUrl = PlayerSessionManager.sharedInstance().getBlurInfo(playerId).getImg();
+        String blurUrl = PlayerSessionManager.sharedInstance().getVideoInfo(playerId).getImg();
         mBlurBg.setImageUrlWithDefault(blurUrl,DrawableIds.posture_blur_default);
         onUpdate(objects);
     }

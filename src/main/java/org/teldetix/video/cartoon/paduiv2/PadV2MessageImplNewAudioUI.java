@@ -311,12 +311,12 @@ public class PadV2MessageImplNewAudioUI extends MessageBaseUI {
         if (PlayerSessionManager.sharedInstance().getAlbumInfo(mPlayerId) == null) {
             return ;
         }
-        loadAlbum(PlayerSessionManager.sharedInstance().getAlbumId(mPlayerId),
+        loadAlbum(PlayerSessionManager.sharedInstance().getTvId(mPlayerId),
                 !TextUtils.isEmpty(PlayerSessionManager.sharedInstance().getPlaylistId(mPlayerId)));
     }
 
     public void loadAlbum(String albumId, boolean playlist) {
-        final String tvId = PlayerSessionManager.sharedInstance().getTvId(mPlayerId);
+        final String tvId = PlayerSessionManager.sharedInstance().getSessionVideoId(mPlayerId);
         // A cached album with items is rendered directly without a new request.
         if (hasCachedAlbum(albumId)) {
             loadAlbumCards();
@@ -394,7 +394,7 @@ public class PadV2MessageImplNewAudioUI extends MessageBaseUI {
         Logger.log("CARTOON_PLAYER", "MessageImplNewAudioUI", "init audio ui");
         albumDataManager = (CardDataManager) CardDataManagerFactory.getInstance(mPlayerId)
                 .getDataManager(CardInternalNameEnum.play_old_program);
-        PlayerSessionManager c2 = PlayerSessionManager.sharedInstance();
+        PlayerSessionManager c2 =  PlayerSessionManager.sharedInstance();
         String tvId = c2.getTvId(mPlayerId);
         shareMode = PlayDataFactory.isShareVideo(tvId);
         txt_audio_album_favourite.setVisibility(
@@ -576,7 +576,7 @@ public class PadV2MessageImplNewAudioUI extends MessageBaseUI {
                     hidePanel();
                 }
                 // reset share mode.
-                String tvId = PlayerSessionManager.sharedInstance().getTvId(mPlayerId);
+                String tvId = PlayerSessionManager.sharedInstance().getSessionVideoId(mPlayerId);
                 // The share state is recomputed per episode because the tvId changes.
                 shareMode = PlayDataFactory.isShareVideo(tvId);
                 // onMovieStart play immediately.
@@ -652,8 +652,8 @@ public class PadV2MessageImplNewAudioUI extends MessageBaseUI {
                 break;
             case BUY_SUCCESS:
                 hidePanel();
-                String albumId = PlayerSessionManager.sharedInstance().getAlbumId(mPlayerId);
-                String tvId = PlayerSessionManager.sharedInstance().getTvId(mPlayerId);
+                String albumId = PlayerSessionManager.sharedInstance().getTvId(mPlayerId);
+                String tvId = PlayerSessionManager.sharedInstance().getSessionVideoId(mPlayerId);
                 // After a successful purchase the current episode is looked up in the album list
                 // and replayed; nothing plays if it is not found.
                 _B item = albumDataManager.findItem(albumId, tvId);
@@ -696,7 +696,7 @@ public class PadV2MessageImplNewAudioUI extends MessageBaseUI {
         MessageBaseUI panel;
         // return when current baby locked, or activity finish.
         if (babyLocked || mActivity.isFinishing()) return ;
-        if (PlayerSessionManager.sharedInstance().isEduAudio(mPlayerId)) {
+        if (PlayerSessionManager.sharedInstance().isEduPlayer2(mPlayerId)) {
             panel = new MessageImplEduAudioVIPBuyUI(mActivity, mPlayerId);
         } else {
             panel = new MessageImplNewVIPBuyUI(mActivity, mPlayerId);
@@ -709,7 +709,7 @@ public class PadV2MessageImplNewAudioUI extends MessageBaseUI {
             boolean showVipTryUse = (Boolean) SpUtils.get(AppContext.getContext(), key, Boolean.FALSE);
             if (!showVipTryUse) {
                 PermissionRequestHelper.showVipTrial(mActivity, 1);
-                TrialWatchingData trialWatchingData = PlayerSessionManager.sharedInstance().getTrialWatchingData(mPlayerId);
+                TrialWatchingData trialWatchingData = PlayerSessionManager.sharedInstance().getTrialData(mPlayerId);
                 boolean isVipTrialEndToThisEpisode = trialWatchingData != null
                         && trialWatchingData.solvevia_type == 1;
                 if (isVipTrialEndToThisEpisode) {
@@ -740,10 +740,10 @@ public class PadV2MessageImplNewAudioUI extends MessageBaseUI {
     public void refreshAlbumPosition(String albumId, String tvId) {
         if (albumDataManager == null) return ;
         if (StringUtils.isEmpty(albumId)) {
-            albumId = PlayerSessionManager.sharedInstance().getAlbumId(mPlayerId);
+            albumId = PlayerSessionManager.sharedInstance().getTvId(mPlayerId);
         }
         if (StringUtils.isEmpty(tvId)) {
-            tvId = PlayerSessionManager.sharedInstance().getTvId(mPlayerId);
+            tvId = PlayerSessionManager.sharedInstance().getSessionVideoId(mPlayerId);
         }
         LinearLayoutManager layoutManager = (LinearLayoutManager)mAlbumContent.getLayoutManager();
         if(layoutManager == null) return ;
@@ -768,8 +768,8 @@ public class PadV2MessageImplNewAudioUI extends MessageBaseUI {
         // While the list is hidden (baby lock) the prev and next buttons stay hidden.
         if ((mAlbumContent != null) && (mAlbumContent.getVisibility() == View.GONE)) return;
         mNextImg.setVisibility(View.VISIBLE);
-        String albumId = PlayerSessionManager.sharedInstance().getAlbumId(mPlayerId);
-        String tvId = PlayerSessionManager.sharedInstance().getTvId(mPlayerId);
+        String albumId = PlayerSessionManager.sharedInstance().getTvId(mPlayerId);
+        String tvId = PlayerSessionManager.sharedInstance().getSessionVideoId(mPlayerId);
         if (!(albumDataManager == null || StringUtils.isEmpty(albumId) || StringUtils.isEmpty(tvId))) {
             int index = this.albumDataManager.indexOf(albumId, tvId);
             // The previous button shows only after the first episode; next is always shown.
@@ -788,8 +788,8 @@ public class PadV2MessageImplNewAudioUI extends MessageBaseUI {
             mAudioShare.setVisibility(View.VISIBLE);
         } else {
             boolean isShow = (UserManager.getInstance().isAudioOnlyAlbum(
-                    PlayerSessionManager.sharedInstance().getAlbumId(mPlayerId))
-                    || PlayerSessionManager.sharedInstance().getPlayerInfo(mPlayerId).getFromType() == 5);
+                    PlayerSessionManager.sharedInstance().getTvId(mPlayerId))
+                    || PlayerSessionManager.sharedInstance().getUiConfig(mPlayerId).getFromType() == 5);
             mVideoModeTxt.setVisibility(isShow ? View.GONE : View.VISIBLE);
             mAudioShare.setVisibility(View.GONE);
         }
@@ -872,16 +872,16 @@ public class PadV2MessageImplNewAudioUI extends MessageBaseUI {
 
     private void updateSingleRecButton() {
         if (mSingleRecBtn != null) {
-            mSingleRecBtn.setSelected(PlayerSessionManager.sharedInstance().isSingleRecycle(mPlayerId));
+            mSingleRecBtn.setSelected(PlayerSessionManager.sharedInstance().isSingleLoop2(mPlayerId));
         }
     }
 
     private void toggleSingleRec() {
-        boolean newState = !PlayerSessionManager.sharedInstance().isSingleRecycle(mPlayerId);
+        boolean newState = !PlayerSessionManager.sharedInstance().isSingleLoop2(mPlayerId);
         if (PlayerCastManager.getInstance(mPlayerId).isCasting()) {
             MQimoService.Device device = CastSession.getInstance(mPlayerId).getConnectedDevice();
             if (device != null && MQimoService.isSupportSingleLoop(device.deviceType)) {
-                PlayerSessionManager.sharedInstance().setSingleRecycle(mPlayerId, newState);
+                PlayerSessionManager.sharedInstance().setSingleLoop(mPlayerId, newState);
                 // While casting, the setting is stored first and reverted if the device rejects
                 // it; devices without single loop support ignore the click.
                 CastSession.getInstance(mPlayerId).setSingleLoop(PlayerCastManager.getInstance(mPlayerId).getCastVideo(), new MQimoService.Callback() {
@@ -894,7 +894,7 @@ public class PadV2MessageImplNewAudioUI extends MessageBaseUI {
                             // newState true means the loop was being set, so the messages reflect
                             // the attempted action.
                             ToastHelper.showToast(newState ? "取消单集循环失败！" : "设置单集循环失败！");
-                            PlayerSessionManager.sharedInstance().setSingleRecycle(mPlayerId, !newState);
+                            PlayerSessionManager.sharedInstance().setSingleLoop(mPlayerId, !newState);
                         }
                     }
                 });
@@ -903,7 +903,7 @@ public class PadV2MessageImplNewAudioUI extends MessageBaseUI {
             if (mSingleRecBtn != null)
             {
                 mSingleRecBtn.setSelected(newState);
-                PlayerSessionManager.sharedInstance().setSingleRecycle(mPlayerId, newState);
+                PlayerSessionManager.sharedInstance().setSingleLoop(mPlayerId, newState);
             }
             showSingleRecToast(newState);
         }
@@ -1155,7 +1155,7 @@ public class PadV2MessageImplNewAudioUI extends MessageBaseUI {
         LinearLayoutManagerWrap layoutManager = new LinearLayoutManagerWrap(
                 mActivity, RecyclerView.VERTICAL, false).setTag("MessageImplNewAudioUI");
         mAlbumContent.setLayoutManager(layoutManager);
-        if (PlayerSessionManager.sharedInstance().isEduAudio(mPlayerId)){
+        if (PlayerSessionManager.sharedInstance().isEduPlayer2(mPlayerId)){
             albumAdapter = new CardAdapter<>(mActivity, 1133, mPlayerId);
         } else {
             albumAdapter = new CardAdapter<>(mActivity, 1134, mPlayerId);
@@ -1314,8 +1314,8 @@ public class PadV2MessageImplNewAudioUI extends MessageBaseUI {
                 && userData.mCurrentChild != null ?
                 userData.mCurrentChild.gender : 0;
 
-        String playId = PlayerSessionManager.sharedInstance().getAlbumId(mPlayerId);
-        String tvId = PlayerSessionManager.sharedInstance().getTvId(mPlayerId);
+        String playId = PlayerSessionManager.sharedInstance().getTvId(mPlayerId);
+        String tvId = PlayerSessionManager.sharedInstance().getSessionVideoId(mPlayerId);
         String iconUrl = PlayerSessionManager.sharedInstance().getAlbumInfo(mPlayerId).getImg();
         // Sharing is skipped when the album id or title is missing.
         if (TextUtils.isEmpty(playId) || TextUtils.isEmpty(albumName)) {
@@ -1382,7 +1382,7 @@ public class PadV2MessageImplNewAudioUI extends MessageBaseUI {
 
     public void updateTitle() {
         // get title from playData.
-        String videoName = PlayerSessionManager.sharedInstance().getVideoTitle(mPlayerId);
+        String videoName = PlayerSessionManager.sharedInstance().getPlayerTitle(mPlayerId);
         if (StringUtils.isEmpty(videoName)) {
             // get video name from cast session.
             if (PlayerCastManager.getInstance(mPlayerId).isCasting()) {
@@ -1393,7 +1393,7 @@ public class PadV2MessageImplNewAudioUI extends MessageBaseUI {
             }
             // get video name from album card.
             if (StringUtils.isEmpty(videoName) && albumDataManager != null) {
-                String albumId = PlayerSessionManager.sharedInstance().getAlbumId(mPlayerId);
+                String albumId = PlayerSessionManager.sharedInstance().getTvId(mPlayerId);
                 if (albumDataManager.getCard(albumId) != null) {
                     videoName = albumDataManager.getCard(albumId).getOtherStr("title", "");
                 }
@@ -1513,7 +1513,7 @@ public class PadV2MessageImplNewAudioUI extends MessageBaseUI {
         } else if (id == R.id.audio_share) {
             share();
         } else if (id == R.id.txt_audio_album_favourite) {
-            String albumId = PlayerSessionManager.sharedInstance().getAlbumId(mPlayerId);
+            String albumId = PlayerSessionManager.sharedInstance().getTvId(mPlayerId);
             toggleFavourite(albumDataManager.getCard(albumId));
         }
     }

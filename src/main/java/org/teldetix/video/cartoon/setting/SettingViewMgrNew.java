@@ -276,7 +276,7 @@ public class SettingViewMgrNew extends BaseSettingMgr implements Application.Act
      */
     private void updateSingleRecState() {
         if (mSingleRecBtn != null) {
-            mSingleRecBtn.setSelected(PlayerSessionManager.sharedInstance().isSingleLoop(playerId));
+            mSingleRecBtn.setSelected(PlayerSessionManager.sharedInstance().isSingleLoop2(playerId));
         }
     }
 
@@ -314,7 +314,7 @@ public class SettingViewMgrNew extends BaseSettingMgr implements Application.Act
     }
 
     private void toggleSingleRec() {
-        boolean state = !PlayerSessionManager.sharedInstance().isSingleLoop(playerId);
+        boolean state = !PlayerSessionManager.sharedInstance().isSingleLoop2(playerId);
         PingbackSender.sendClick("dhw_player", "", state ? "dhw_p_cyc" : "dhw_p_nocyc");
         PingbackSender.send(PingbackSender.buildClick(getPingbackContext(), "play_set", !state ? "dhw_p_nocyc" : "dhw_p_cyc"));
         // While casting, single-loop is changed only if the device supports it. The local state is
@@ -418,7 +418,7 @@ public class SettingViewMgrNew extends BaseSettingMgr implements Application.Act
     private void forbidPlay() {
 
         StatUtils.send(0, null, null, null, "dhw_forbidden_play");
-        String album_id = PlayerSessionManager.sharedInstance().getAlbumId(playerId);
+        String album_id = PlayerSessionManager.sharedInstance().getTvId(playerId);
         String album_title = PlayerSessionManager.sharedInstance().getAlbumInfo(playerId) != null ? PlayerSessionManager.sharedInstance().getAlbumInfo(playerId).getTitle() : "";
         // In restricted mode the album info may be missing, so the title comes from the first
         // downloaded item of the album if there is one. Otherwise the title stays as it was, or
@@ -462,7 +462,7 @@ public class SettingViewMgrNew extends BaseSettingMgr implements Application.Act
     private void showEyesProtect() {
         PingbackSender.sendClick("dhw_player", "", "dhw_play_eye");
         PingbackSender.send(PingbackSender.buildClick(getPingbackContext(), "play_set", "dhw_play_eye"));
-        EyesProtectedDialog mContentDialog = new EyesProtectedDialog(context, PlayerSessionManager.sharedInstance().getPlayInfo(playerId));
+        EyesProtectedDialog mContentDialog = new EyesProtectedDialog(context, PlayerSessionManager.sharedInstance().getBabelStatics(playerId));
         mContentDialog.setImmersive(true);
         mContentDialog.show();
     }
@@ -474,7 +474,7 @@ public class SettingViewMgrNew extends BaseSettingMgr implements Application.Act
             PageRouter.toLogin(context, PlayerSessionManager.sharedInstance().getPlayInfo(playerId));
         } else {
             ReportDialog dialog = new ReportDialog(context, PlayerSessionManager.sharedInstance().getPlayInfo(playerId));
-            dialog.setTvId(PlayerSessionManager.sharedInstance().getTvId(playerId));
+            dialog.setTvId(PlayerSessionManager.sharedInstance().getSessionVideoId(playerId));
             dialog.setImmersive(true);
             dialog.show();
         }
@@ -556,14 +556,14 @@ public class SettingViewMgrNew extends BaseSettingMgr implements Application.Act
 
     private void showSpeedPopup() {
         if (speedPopWindow == null) {
-            speedPopWindow = new SpeedPopWindow((Activity) context, getPingbackContext(), "play_set", PlayerSessionManager.sharedInstance().getUIConfig(playerId).getSpeed());
+            speedPopWindow = new SpeedPopWindow((Activity) context, getPingbackContext(), "play_set", PlayerSessionManager.sharedInstance().getUiConfig(playerId).getSpeed());
             speedPopWindow.setSpeedListener(new SpeedPopWindow.SpeedSelectListener() {
                 @Override
                 public void onSpeedSelected(int speed) {
                     // The UI config is rebuilt from a copy with the new speed, so the other
                     // settings are kept. The speed is in hundredths: 150 displays as "1.5X".
-                    PlayerUIConfig config = new PlayerUIConfig.Builder().copyFrom(PlayerSessionManager.sharedInstance().getUIConfig(playerId)).setSpeed(speed).build();
-                    PlayerSessionManager.sharedInstance().setUIConfig(playerId, config);
+                    PlayerUIConfig config = new PlayerUIConfig.Builder().copyFrom(PlayerSessionManager.sharedInstance().getUiConfig(playerId)).setSpeed(speed).build();
+                    PlayerSessionManager.sharedInstance().setUiConfig(playerId, config);
                     PlayerHandlerHolder.get(playerId).setSpeed(speed);
                     //刷新倍速button
                     mSpeedTxt.setText(((speed * 1.0) / 100) + "X");
@@ -651,7 +651,7 @@ public class SettingViewMgrNew extends BaseSettingMgr implements Application.Act
         btn_danmu_switch.setSelected(SpUtils.isDanmuOn());
 
         // The stored speed is in hundredths, for example 100 gives "1.0X".
-        mSpeedTxt.setText(((PlayerSessionManager.sharedInstance().getUIConfig(playerId).getSpeed() * 1.0) / 100) + "X");
+        mSpeedTxt.setText(((PlayerSessionManager.sharedInstance().getUiConfig(playerId).getSpeed() * 1.0) / 100) + "X");
 
         if (close != null) {
             close.setOnClickListener(this::onCloseClick);
@@ -693,7 +693,7 @@ public class SettingViewMgrNew extends BaseSettingMgr implements Application.Act
             }
             // The danmu switch shows only when the global bullet switch is on and the from-type is
             // not 6.
-            if (PlayerSessionManager.sharedInstance().getUIConfig(playerId).getFromType() != 6
+            if (PlayerSessionManager.sharedInstance().getUiConfig(playerId).getFromType() != 6
                     && CartoonConstants.bullet_switch) {
                 mGridLayout.addView(btn_danmu_switch);
             }
@@ -753,8 +753,8 @@ public class SettingViewMgrNew extends BaseSettingMgr implements Application.Act
         // Gender defaults to 0 when there is no user control data or no current child.
         int gender = data != null && data.mCurrentChild != null ? data.mCurrentChild.gender : 0;
 
-        String albumId = PlayerSessionManager.sharedInstance().getAlbumId(playerId);
-        String tvId = PlayerSessionManager.sharedInstance().getTvId(playerId);
+        String albumId = PlayerSessionManager.sharedInstance().getTvId(playerId);
+        String tvId = PlayerSessionManager.sharedInstance().getSessionVideoId(playerId);
         String imageUrl = PlayerSessionManager.sharedInstance().getAlbumInfo(playerId).getImg();
         String shareUrl = "https://share.example/common/cartoon_share_detail.html?pageType=longVideo&uid=" + PassportUtils.getUserId() + "&album_id=" + albumId + "&tv_id=" + tvId + "&gender=" + gender;
 

@@ -37,7 +37,7 @@ public class SettingTimmerDialog extends BaseDialog {
     public SettingTimmerDialog(Context context, int csrc, TimerCallback callback) {
         // The window's screen mode is taken from the player for this csrc, so the dialog is built
         // for the current screen mode of that source.
-        super(context, PlayerSessionManager.sharedInstance().getScreenMode(csrc));
+        super(context, PlayerSessionManager.sharedInstance().getWindowMode2(csrc));
         timerCallback = callback;
         initView();
     }

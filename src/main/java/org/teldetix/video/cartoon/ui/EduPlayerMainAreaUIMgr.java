@@ -265,7 +265,7 @@ public class EduPlayerMainAreaUIMgr extends PlayerAreaUIMgr {
             if (getMessageType() == PanelMsgUIMgr.UIMessageType.NetWorkStatusTip)
                 return;
 
-            if (getMessageType() == PanelMsgUIMgr.UIMessageType.AUDIO && PlayerSessionManager.sharedInstance().getPlayMode(mPlayerId) == 1) {
+            if (getMessageType() == PanelMsgUIMgr.UIMessageType.AUDIO && PlayerSessionManager.sharedInstance().getPlayMode2(mPlayerId) == 1) {
                 showOrHideMsgLayer(true, PanelMsgUIMgr.UIMessageType.AUDIO, "onMovieStart");
             }
         }
@@ -295,7 +295,7 @@ public class EduPlayerMainAreaUIMgr extends PlayerAreaUIMgr {
 
     private boolean isLockViewRequired() {
         int fromType = PlayerSessionManager.sharedInstance().getPlayData(mPlayerId).getFromType();
-        int playType = PlayerSessionManager.sharedInstance().getPlayMode(mPlayerId);
+        int playType = PlayerSessionManager.sharedInstance().getPlayMode2(mPlayerId);
         Logger.log("danmu", "isNotNeedShowLockView fromType = " + fromType + "，playMode = " + playType + "," + lockPending);
         // True when AUDIO is showing in play mode 1, when the sitting-posture message is showing,
         // when a lock is pending, or while DoubleClickGuard is active; any of these keeps the
@@ -336,7 +336,7 @@ public class EduPlayerMainAreaUIMgr extends PlayerAreaUIMgr {
     public void onResizeScreen(boolean isFullScreen, int lockMode) {
         // In play mode 1, a resize with lock mode other than 1 only toggles the control panel
         // (unless AUDIO is showing) and leaves layout, lock and tips untouched.
-        if (PlayerSessionManager.sharedInstance().getPlayMode(mPlayerId) == 1 && lockMode != 1) {
+        if (PlayerSessionManager.sharedInstance().getPlayMode2(mPlayerId) == 1 && lockMode != 1) {
             if (getMessageType() != PanelMsgUIMgr.UIMessageType.AUDIO) {
                 toggleControlPanel();
             }
@@ -354,7 +354,7 @@ public class EduPlayerMainAreaUIMgr extends PlayerAreaUIMgr {
         // method stops after updating gestures, so watermark, panel, subtitle and arrow updates
         // are skipped for this resize.
         if (messagePanelMgr != null && messagePanelMgr.isShowing()) {
-            if (PlayerSessionManager.sharedInstance().getPlayMode(mPlayerId) == 1 && messagePanelMgr.getMessageType() == PanelMsgUIMgr.UIMessageType.AUDIO) {
+            if (PlayerSessionManager.sharedInstance().getPlayMode2(mPlayerId) == 1 && messagePanelMgr.getMessageType() == PanelMsgUIMgr.UIMessageType.AUDIO) {
                 showOrHideMsgLayer(true, PanelMsgUIMgr.UIMessageType.AUDIO, isFullScreen);
             } else {
                 panelAreaMgr.setVisible(false);
@@ -513,7 +513,7 @@ public class EduPlayerMainAreaUIMgr extends PlayerAreaUIMgr {
     public void updateGestureEnable(boolean isFullScreen) {
         // Gestures are disabled in play mode 1, while the lock area is locked, or while a message
         // blocks touch.
-        boolean enable = PlayerConfigManager.get(mPlayerId).isGestureEnabled() && PlayerSessionManager.sharedInstance().getPlayMode(mPlayerId) != 1;
+        boolean enable = PlayerConfigManager.get(mPlayerId).isGestureEnabled() && PlayerSessionManager.sharedInstance().getPlayMode2(mPlayerId) != 1;
         if (enable && lockAreaMgr != null && lockAreaMgr.isLocked()) {
             enable = false;
         }
@@ -604,7 +604,7 @@ public class EduPlayerMainAreaUIMgr extends PlayerAreaUIMgr {
         if (fl_watch_earn_star != null) {
             fl_watch_earn_star.setVisibility(!isFullScreen && earnStarEnabled ? View.VISIBLE : View.GONE);
         }
-        if (isFullScreen && PlayerSessionManager.sharedInstance().getPlayMode(mPlayerId) != 1) {
+        if (isFullScreen && PlayerSessionManager.sharedInstance().getPlayMode2(mPlayerId) != 1) {
             updateLockVisibility(true);
         }
         if (!isFullScreen && lockAreaMgr != null) {
@@ -775,7 +775,7 @@ public class EduPlayerMainAreaUIMgr extends PlayerAreaUIMgr {
             // In play mode 1 every show request is shown as AUDIO, with the requested type passed
             // along after the extra arguments, and the control panel is hidden whether or not the
             // message was shown.
-            if (PlayerSessionManager.sharedInstance().getPlayMode(mPlayerId) == 1) {
+            if (PlayerSessionManager.sharedInstance().getPlayMode2(mPlayerId) == 1) {
                 // The AUDIO message is skipped while play state is 2, but the panel is still
                 // hidden below.
                 if (PlayerSessionManager.sharedInstance().getPlayState(mPlayerId) != 2) {
@@ -810,7 +810,7 @@ public class EduPlayerMainAreaUIMgr extends PlayerAreaUIMgr {
         // Runs after every show or hide, so gestures end up enabled in any mode except 1,
         // regardless of lock or touch rules applied by updateGestureEnable.
         if (gestureMgr != null) {
-            gestureMgr.setEnable(PlayerSessionManager.sharedInstance().getPlayMode(mPlayerId) != 1);
+            gestureMgr.setEnable(PlayerSessionManager.sharedInstance().getPlayMode2(mPlayerId) != 1);
         }
     }
 
@@ -932,20 +932,20 @@ public class EduPlayerMainAreaUIMgr extends PlayerAreaUIMgr {
     }
 
     public void onPlayerPrepared() {
-        if (messagePanelMgr != null && messagePanelMgr.getMessageType() == PanelMsgUIMgr.UIMessageType.AUDIO && PlayerSessionManager.sharedInstance().getPlayMode(mPlayerId) == 1) {
+        if (messagePanelMgr != null && messagePanelMgr.getMessageType() == PanelMsgUIMgr.UIMessageType.AUDIO && PlayerSessionManager.sharedInstance().getPlayMode2(mPlayerId) == 1) {
             showOrHideMsgLayer(true, PanelMsgUIMgr.UIMessageType.AUDIO, "InitPrepared");
         }
     }
 
     public void uploadHistory() {
 
-        if (messagePanelMgr != null && messagePanelMgr.getMessageType() == PanelMsgUIMgr.UIMessageType.AUDIO && PlayerSessionManager.sharedInstance().getPlayMode(mPlayerId) == 1) {
+        if (messagePanelMgr != null && messagePanelMgr.getMessageType() == PanelMsgUIMgr.UIMessageType.AUDIO && PlayerSessionManager.sharedInstance().getPlayMode2(mPlayerId) == 1) {
             showOrHideMsgLayer(true, PanelMsgUIMgr.UIMessageType.AUDIO, "uploadHistory");
         }
     }
 
     public void onBabyUnlocked() {
-        if (messagePanelMgr != null && messagePanelMgr.getMessageType() == PanelMsgUIMgr.UIMessageType.AUDIO && PlayerSessionManager.sharedInstance().getPlayMode(mPlayerId) == 1) {
+        if (messagePanelMgr != null && messagePanelMgr.getMessageType() == PanelMsgUIMgr.UIMessageType.AUDIO && PlayerSessionManager.sharedInstance().getPlayMode2(mPlayerId) == 1) {
             showOrHideMsgLayer(true, PanelMsgUIMgr.UIMessageType.AUDIO, "BabyUnlocked");
         }
     }

@@ -352,7 +352,7 @@ public class EduPlayerPanelAreaUIMgr extends PlayerAreaUIMgr {
         // Skipped while casting, while DoubleClickGuard is locked, or in play mode 1, so toggling
         // the local player cannot fight those states.
         if (DoubleClickGuard.isLocked() || PlayerCastManager.getInstance(mPlayerId).isCasting()
-                || PlayerSessionManager.sharedInstance().getPlayMode(mPlayerId) == 1)
+                || PlayerSessionManager.sharedInstance().getPlayMode2(mPlayerId) == 1)
             return;
         // Nothing to do when the requested state already matches playback; also keeps
         // togglePlayback from flipping the wrong way.

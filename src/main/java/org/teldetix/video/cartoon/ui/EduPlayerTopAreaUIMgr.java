@@ -230,7 +230,7 @@ public class EduPlayerTopAreaUIMgr extends PlayerAreaUIMgr {
             str = qimo.getVideoName();
         }
         if (StringUtils.isEmpty(str)) {
-            str = PlayerSessionManager.sharedInstance().getVideoTitle(this.playerKey);
+            str = PlayerSessionManager.sharedInstance().getPlayerTitle(this.playerKey);
         }
         video_title.setText(str);
     }
@@ -342,18 +342,18 @@ public class EduPlayerTopAreaUIMgr extends PlayerAreaUIMgr {
     private void shareVideo(int i) {
         if (DownloadUtils.isRestricted()) {
             PermissionRequestHelper.request(activity, getPingbackPage());
-        } else if (PlayerSessionManager.sharedInstance().getCurrentAlbum(playerKey) == null) {
+        } else if (PlayerSessionManager.sharedInstance().getAlbumInfo(playerKey) == null) {
         } else {
-            String title = PlayerSessionManager.sharedInstance().getCurrentAlbum(playerKey).getTitle();
+            String title = PlayerSessionManager.sharedInstance().getAlbumInfo(playerKey).getTitle();
             UsercontrolDataNew userControlData = UserManager.getInstance().getUserControlData();
             int gender = 0;
             // Gender defaults to 0 when there is no user data or no current child.
             if (!(userControlData == null || userControlData.mCurrentChild == null)) {
                 gender = userControlData.mCurrentChild.gender;
             }
-            String albumId = PlayerSessionManager.sharedInstance().getAlbumId(playerKey);
-            String tvId = PlayerSessionManager.sharedInstance().getTvId(playerKey);
-            String img = PlayerSessionManager.sharedInstance().getCurrentAlbum(playerKey).getImg();
+            String albumId = PlayerSessionManager.sharedInstance().getTvId(playerKey);
+            String tvId = PlayerSessionManager.sharedInstance().getSessionVideoId(playerKey);
+            String img = PlayerSessionManager.sharedInstance().getAlbumInfo(playerKey).getImg();
             StringBuilder sb = new StringBuilder();
             sb.append("https://www.share-host.example/common/kids/cartoon_share_detail.html?pageType=longVideo&uid=");
             sb.append(PassportUtils.getUserId());
@@ -374,7 +374,7 @@ public class EduPlayerTopAreaUIMgr extends PlayerAreaUIMgr {
     }
 
     private void showFeedback() {
-        String tvId = PlayerSessionManager.sharedInstance().getTvId(this.playerKey);
+        String tvId = PlayerSessionManager.sharedInstance().getSessionVideoId(this.playerKey);
         if (!StringUtils.isEmpty(tvId)) {
             // Feedback needs a tv id and a logged-in user; a logged-out user is sent to login and
             // must tap again.

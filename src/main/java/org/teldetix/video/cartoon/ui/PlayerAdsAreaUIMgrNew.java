@@ -92,14 +92,14 @@ public class PlayerAdsAreaUIMgrNew extends PlayerAreaUIMgr {
             adImageView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    AdClickHandler.getInstance().onAdClick(activity, ad, getPingbackPage().addParam("sqpid", PlayerSessionManager.sharedInstance().getAlbumId(playerKey)).addParam("sc1", "" + PlayerSessionManager.sharedInstance().getChannelId(playerKey)).setAdFlag(true));
+                    AdClickHandler.getInstance().onAdClick(activity, ad, getPingbackPage().addParam("sqpid", PlayerSessionManager.sharedInstance().getTvId(playerKey)).addParam("sc1", "" + PlayerSessionManager.sharedInstance().getCid(playerKey)).setAdFlag(true));
                 }
             });
             // the show pingback is sent only once per area
             if (!hasReported) {
                 hasReported = true;
                 PingbackSender.sendAdDisplay("dhw_player", PingbackSender.getAdBlock(ad), PingbackSender.getAdRseat(ad));
-                PingbackSender.sendAdShow(getPingbackPage().addParam("sqpid", PlayerSessionManager.sharedInstance().getAlbumId(playerKey)).addParam("sc1", "" + PlayerSessionManager.sharedInstance().getChannelId(playerKey)).setAdFlag(true), ad);
+                PingbackSender.sendAdShow(getPingbackPage().addParam("sqpid", PlayerSessionManager.sharedInstance().getTvId(playerKey)).addParam("sc1", "" + PlayerSessionManager.sharedInstance().getCid(playerKey)).setAdFlag(true), ad);
             }
         }
     }

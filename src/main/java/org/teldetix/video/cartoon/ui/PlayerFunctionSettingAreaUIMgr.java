@@ -202,7 +202,7 @@ public class PlayerFunctionSettingAreaUIMgr extends PlayerAreaUIMgr {
 
     private void updateFavorState() {
         // The selected flag and the drawable are set together so they always agree.
-        boolean isSelected = FavorHelper.isFavorite(PlayerSessionManager.sharedInstance().getPlayingVideoData(playerId));
+        boolean isSelected = FavorHelper.isFavorite(PlayerSessionManager.sharedInstance().getVideoInfo(playerId));
         favorImg.setSelected(isSelected);
         favorImg.setImageDrawable(activity
                 .getResources().getDrawable(isSelected ? R.drawable.player_favor_selected : R.drawable.player_favor_normal));

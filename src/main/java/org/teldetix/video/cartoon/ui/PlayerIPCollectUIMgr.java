@@ -412,7 +412,7 @@ public class PlayerIPCollectUIMgr extends PlayerAreaUIMgr{
     private void openCollectDetail(){
         QYIntent intent = BabelEventTracker.buildIntent("ip_collection_detail");
         intent.withParams("theme", themeInfo.getTheme());
-        intent.withParams("albumId", PlayerSessionManager.sharedInstance().getAlbumId(playerId));
+        intent.withParams("albumId", PlayerSessionManager.sharedInstance().getTvId(playerId));
         BabelEventTracker.start(activity, intent);
     }
 

@@ -96,7 +96,7 @@ public class PlayerLockAreaUIMgr extends PlayerAreaUIMgr {
 
         // State changes only on doSuccess; closing the dialog leaves the player locked but
         // restores the posture event.
-        UnlockDialog.show(activity, PlayerSessionManager.sharedInstance().getPlayMode(playerId), new UnlockCallback() {
+        UnlockDialog.show(activity, PlayerSessionManager.sharedInstance().getPlayMode2(playerId), new UnlockCallback() {
             @Override
             public void doSuccess() {
                 setLockState(0);

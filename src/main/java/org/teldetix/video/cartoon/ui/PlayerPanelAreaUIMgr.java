@@ -220,8 +220,8 @@ public class PlayerPanelAreaUIMgr extends PlayerAreaUIMgr
                 public void onSpeedSelected(int speed) {
                     // The UI config is rebuilt from a copy with the new speed. Other settings are
                     // carried over and only speed changes.
-                    PlayerUIConfig uiCfg = new PlayerUIConfig.Builder().copyFrom(PlayerSessionManager.sharedInstance().getPlayerUIConfig(playerId)).setSpeed(speed).build();
-                    PlayerSessionManager.sharedInstance().setPlayerUIConfig(playerId, uiCfg);
+                    PlayerUIConfig uiCfg = new PlayerUIConfig.Builder().copyFrom(PlayerSessionManager.sharedInstance().getUiConfig(playerId)).setSpeed(speed).build();
+                    PlayerSessionManager.sharedInstance().setUiConfig(playerId, uiCfg);
                     PlayerUIHandler.getInstance(playerId).setPlaySpeed(speed);
                     // The speed is stored as a percentage and shown as a multiplier, for example
                     // 150 becomes "1.5X".
@@ -422,7 +422,7 @@ public class PlayerPanelAreaUIMgr extends PlayerAreaUIMgr
             }
         });
         // fromType 2 uses a larger seek thumb and back button.
-        if(PlayerSessionManager.sharedInstance().getPlayerUIConfig(playerId).getFromType() == 2)
+        if(PlayerSessionManager.sharedInstance().getUiConfig(playerId).getFromType() == 2)
         {
             mSeekBar.setThumb(activity.getResources().getDrawable(R.drawable.seekBarThumbLarge));
             int backButtonHeight = (int)activity.getResources().getDimension(R.dimen.backButtonHeight);
@@ -454,7 +454,7 @@ public class PlayerPanelAreaUIMgr extends PlayerAreaUIMgr
 
         if(activity instanceof TeldeVioActivity)
         {
-            boolean isInvention = PlayerSessionManager.sharedInstance().getPlayerUIConfig(playerId).isInvention();
+            boolean isInvention = PlayerSessionManager.sharedInstance().getUiConfig(playerId).isInvention();
             if(isInvention)
                 showInventionLayout();
             else
@@ -467,7 +467,7 @@ public class PlayerPanelAreaUIMgr extends PlayerAreaUIMgr
     }
 
     public void updatePipVisibility() {
-        PlayerUIConfig info = PlayerSessionManager.sharedInstance().getPlayerUIConfig(playerId);
+        PlayerUIConfig info = PlayerSessionManager.sharedInstance().getUiConfig(playerId);
         int fromType = info.getFromType();
         if(isPipSupported(fromType))
         {
@@ -490,7 +490,7 @@ public class PlayerPanelAreaUIMgr extends PlayerAreaUIMgr
             return true;
         else if(fromType == 3)
         {
-            if(PlayerSessionManager.sharedInstance().getPlayType(playerId) == 1)
+            if(PlayerSessionManager.sharedInstance().getPlayMode2(playerId) == 1)
                 return true;
         }
         return false;
@@ -518,7 +518,7 @@ public class PlayerPanelAreaUIMgr extends PlayerAreaUIMgr
         boolean showFinal = show && !suppressShow;
         super.onShowOrHidden(showFinal);
         Logger.d("CARTOON_PLAYER", "PlayerPanelAreaUIMgr", "showOrHidden ishow:", showFinal);
-        if(PlayerSessionManager.sharedInstance().getScreenMode(playerId) == 1)
+        if(PlayerSessionManager.sharedInstance().getWindowMode2(playerId) == 1)
         {
             pingbackPage = "dhw_fullpla_ok";
             mBtnBackFullScreenImg.setVisibility(showFinal ? View.VISIBLE : View.GONE);
@@ -574,7 +574,7 @@ public class PlayerPanelAreaUIMgr extends PlayerAreaUIMgr
             mVolumnImg.setSelected(false);
         mSpeedTxt.setVisibility(
             isHalfScreen || !SpUtils.isSpeedEnabled() ? View.GONE : View.VISIBLE);
-        if(isPipSupported(PlayerSessionManager.sharedInstance().getPlayerUIConfig(playerId).getFromType()))
+        if(isPipSupported(PlayerSessionManager.sharedInstance().getUiConfig(playerId).getFromType()))
         {
             mPipTxt.setVisibility(View.GONE);
         }
@@ -607,7 +607,7 @@ public class PlayerPanelAreaUIMgr extends PlayerAreaUIMgr
             return;
         if(PlayerCastManager.getInstance(playerId).isCasting())
             return;
-        if(PlayerSessionManager.sharedInstance().getPlayType(playerId) == 1)
+        if(PlayerSessionManager.sharedInstance().getPlayMode2(playerId) == 1)
             return;
         // Nothing happens when the requested visibility already matches the play state, so
         // repeated calls are harmless.
@@ -660,7 +660,7 @@ public class PlayerPanelAreaUIMgr extends PlayerAreaUIMgr
     {
         if(rate == null)
             return;
-        if(PlayerSessionManager.sharedInstance().isLocalVideo(playerId))
+        if(PlayerSessionManager.sharedInstance().isLocalPlayback(playerId))
         {
             player_btn_rate.setVisibility(View.VISIBLE);
             player_btn_rate.setText(R.string.localVideoRate);
@@ -738,7 +738,7 @@ public class PlayerPanelAreaUIMgr extends PlayerAreaUIMgr
                 tvName = qimoVideo.getVideoName();
         }
         if(StringUtils.isEmpty(tvName))
-            tvName = PlayerSessionManager.sharedInstance().getVideoTitle(playerId);
+            tvName = PlayerSessionManager.sharedInstance().getPlayerTitle(playerId);
 
         mTitleTxt.setText(tvName);
         if(UIUtils.isSimpleMode())
@@ -793,7 +793,7 @@ public class PlayerPanelAreaUIMgr extends PlayerAreaUIMgr
         }
         else if(R.id.btnRate == id)
         {
-            if(PlayerSessionManager.sharedInstance().isLocalVideo(playerId))
+            if(PlayerSessionManager.sharedInstance().isLocalPlayback(playerId))
                 return;
             List<PlayerCastManager.CastRate> clarities = PlayerCastManager.getInstance(playerId).getRateList();
             // While casting, an empty rate list makes the button do nothing.

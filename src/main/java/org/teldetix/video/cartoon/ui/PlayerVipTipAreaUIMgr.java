@@ -123,14 +123,14 @@ public class PlayerVipTipAreaUIMgr extends PlayerAreaUIMgr {
                         countDownVipTimeLayout.startCountDown(callback, new Callback<AdRequestResult>() {
                             @Override
                             public AdRequestResult invoke() {
-                                PingbackSender.sendAdPingback(getPingback().put("sqpid", PlayerSessionManager.sharedInstance().getAlbumId(playerId)).put("sc1", PlayerSessionManager.sharedInstance().getChannelId(playerId) + "").setAdFlag(true),
+                                PingbackSender.sendAdPingback(getPingback().put("sqpid", PlayerSessionManager.sharedInstance().getTvId(playerId)).put("sc1", PlayerSessionManager.sharedInstance().getCid(playerId) + "").setAdFlag(true),
                                         ad);
                                 return null;
                             }
                         });
                         countDownVipTimeLayout.setVisibility(View.VISIBLE);
                     } else {
-                        PingbackSender.sendAdPingback(getPingback().put("sqpid", PlayerSessionManager.sharedInstance().getAlbumId(playerId)).put("sc1", PlayerSessionManager.sharedInstance().getChannelId(playerId) + "").setAdFlag(true), ad);
+                        PingbackSender.sendAdPingback(getPingback().put("sqpid", PlayerSessionManager.sharedInstance().getTvId(playerId)).put("sc1", PlayerSessionManager.sharedInstance().getCid(playerId) + "").setAdFlag(true), ad);
                         countDownVipTimeLayout.setVisibility(View.GONE);
                     }
                     if (rootView != null)

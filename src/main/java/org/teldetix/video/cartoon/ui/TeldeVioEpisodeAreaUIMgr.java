@@ -191,7 +191,7 @@ public class TeldeVioEpisodeAreaUIMgr extends PlayerAreaUIMgr implements Loading
                         playListener.onPlay(playData);
                     }
                 }
-                PlayerSessionManager.sharedInstance().setCurrentItem(sourceKey, item);
+                PlayerSessionManager.sharedInstance().setCurrentEpisode(sourceKey, item);
                 if (null != playListener) {
                     playListener.onItemChanged(item);
                 }
@@ -267,8 +267,8 @@ public class TeldeVioEpisodeAreaUIMgr extends PlayerAreaUIMgr implements Loading
         CardDataManager cardDataManager = CardDataManager.INSTANCE;
         if (ListUtils.isEmpty(cardDataManager.get(sourceKey, activity).getCards()))
             return null;
-        tvId = StringUtils.isEmpty(tvId) ? PlayerSessionManager.sharedInstance().getTvId(sourceKey) : tvId;
-        albumId = StringUtils.isEmpty(albumId) ? PlayerSessionManager.sharedInstance().getAlbumId(sourceKey) : albumId;
+        tvId = StringUtils.isEmpty(tvId) ? PlayerSessionManager.sharedInstance().getSessionVideoId(sourceKey) : tvId;
+        albumId = StringUtils.isEmpty(albumId) ? PlayerSessionManager.sharedInstance().getTvId(sourceKey) : albumId;
         Card nextCard = null;
         int cardPosition = findCardPosition(albumId, tvId);
         // The bounds check uses cardPosition, but the card is read at currentIndex + 1; the two
@@ -284,7 +284,7 @@ public class TeldeVioEpisodeAreaUIMgr extends PlayerAreaUIMgr implements Loading
             nextCard = cardDataManager.get(sourceKey, activity).getCards().get(0);
         }
         if (nextCard != null && !StringUtils.isEmptyList(nextCard.bItems)) {
-            return PlayDataFactory.create(nextCard.bItems.get(0), false, false, PlayerSessionManager.sharedInstance().getScreenMode(sourceKey), false);
+            return PlayDataFactory.create(nextCard.bItems.get(0), false, false, PlayerSessionManager.sharedInstance().getWindowMode2(sourceKey), false);
         }
         return null;
     }
@@ -325,8 +325,8 @@ public class TeldeVioEpisodeAreaUIMgr extends PlayerAreaUIMgr implements Loading
         CardDataManager cardDataManager = CardDataManager.INSTANCE;
         if (ListUtils.isEmpty(cardDataManager.get(sourceKey, activity).getCards()))
             return;
-        tvId = StringUtils.isEmpty(tvId) ? PlayerSessionManager.sharedInstance().getTvId(sourceKey) : tvId;
-        albumId = StringUtils.isEmpty(albumId) ? PlayerSessionManager.sharedInstance().getAlbumId(sourceKey) : albumId;
+        tvId = StringUtils.isEmpty(tvId) ? PlayerSessionManager.sharedInstance().getSessionVideoId(sourceKey) : tvId;
+        albumId = StringUtils.isEmpty(albumId) ? PlayerSessionManager.sharedInstance().getTvId(sourceKey) : albumId;
 
         // A result of -1 leaves currentIndex at -1 and returns early, which getPlayData's loop
         // branch then maps to the first card.
@@ -349,7 +349,7 @@ public class TeldeVioEpisodeAreaUIMgr extends PlayerAreaUIMgr implements Loading
         }
         // This is reached only when the position was found; if the selection was already there it
         // still updates the current item.
-        PlayerSessionManager.sharedInstance().setCurrentItem(sourceKey, findCardItem(albumId, tvId));
+        PlayerSessionManager.sharedInstance().setCurrentEpisode(sourceKey, findCardItem(albumId, tvId));
     }
 
     private void loadMoreEpisodes() {

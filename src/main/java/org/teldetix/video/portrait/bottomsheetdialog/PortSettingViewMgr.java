@@ -289,7 +289,7 @@ public class PortSettingViewMgr extends BaseDanmuUIMgr implements
 
     private void showForbidToast() {
         PingbackSender.send(0, null, null, null, "dhw_forbidden_play");
-        String albumId = PlayerSessionManager.sharedInstance().getAlbumId(this.playerId);
+        String albumId = PlayerSessionManager.sharedInstance().getTvId(this.playerId);
         // getAlbumInfo may return null; the title then starts empty.
         String albumTitle = PlayerSessionManager.sharedInstance().getAlbumInfo(playerId) != null
                 ? PlayerSessionManager.sharedInstance().getAlbumInfo(playerId).getTitle() : "";
@@ -347,7 +347,7 @@ public class PortSettingViewMgr extends BaseDanmuUIMgr implements
             PageRouter
                     .openFeedback(this.context, PlayerSessionManager.sharedInstance().getPlayData(this.playerId));
         } else {
-            String tvid = PlayerSessionManager.sharedInstance().getTvId(this.playerId);
+            String tvid = PlayerSessionManager.sharedInstance().getSessionVideoId(this.playerId);
             ShareHelper.show(this.context, ((FragmentActivity) this.context).getSupportFragmentManager(), tvid, "2", "qbb_long_video", null);
         }
     }
@@ -368,8 +368,8 @@ public class PortSettingViewMgr extends BaseDanmuUIMgr implements
         if (udn != null && udn.mCurrentChild != null) {
             gender = udn.mCurrentChild.gender;
         }
-        String albumID = PlayerSessionManager.sharedInstance().getAlbumId(this.playerId);
-        String tvid = PlayerSessionManager.sharedInstance().getTvId(this.playerId);
+        String albumID = PlayerSessionManager.sharedInstance().getTvId(this.playerId);
+        String tvid = PlayerSessionManager.sharedInstance().getSessionVideoId(this.playerId);
         String imgUrl = PlayerSessionManager.sharedInstance().getAlbumInfo(this.playerId).getImg();
 
         if (TextUtils.isEmpty(albumID) || TextUtils.isEmpty(title)) {
@@ -392,7 +392,7 @@ public class PortSettingViewMgr extends BaseDanmuUIMgr implements
         // The speed icon is marked selected while the dialog is open; onClick ignores the speed
         // button until the reset callback clears it.
         SpeedSelectDialog.show(this.context, ((FragmentActivity)this.context).getSupportFragmentManager(),
-                        PlayerSessionManager.sharedInstance().getUIConfig(playerId).getSpeed(), speed -> applySpeed(speed),
+                        PlayerSessionManager.sharedInstance().getUiConfig(playerId).getSpeed(), speed -> applySpeed(speed),
                 () -> postResetSpeed());
         mSpeedImg.setSelected(true);
     }
@@ -417,10 +417,10 @@ public class PortSettingViewMgr extends BaseDanmuUIMgr implements
         // A fresh config copies the current one with only the speed replaced, so other UI settings
         // survive.
         PlayerUIConfig config = new PlayerUIConfig.Builder()
-                .from(PlayerSessionManager.sharedInstance().getUIConfig(playerId))
+                .from(PlayerSessionManager.sharedInstance().getUiConfig(playerId))
                 .speed(speed)
                 .build();
-        PlayerSessionManager.sharedInstance().setUIConfig(playerId, config);
+        PlayerSessionManager.sharedInstance().setUiConfig(playerId, config);
         PlayerHandlerHolder.get(playerId).changeSpeed(speed);
         this.mSpeedImg.setImageDrawable(context.getDrawable(getSpeedIcon(speed)));
         com.velreren.video.child.pingback.PingbackSender.send(com.velreren.video.child.pingback.PingbackSender.buildClick(getRpage(), "player_set_all", getSpeedKey(speed)));
@@ -574,7 +574,7 @@ public class PortSettingViewMgr extends BaseDanmuUIMgr implements
         updateAudioState();
         com.velreren.video.child.pingback.PingbackSender.sendBlockShow(getRpage(), "player_set_all");
         btn_danmu_switch.setSelected(SpUtils.isDanmuEnabled());
-        mSpeedImg.setImageDrawable(this.context.getDrawable(getSpeedIcon(PlayerSessionManager.sharedInstance().getUIConfig(playerId).getSpeed())));
+        mSpeedImg.setImageDrawable(this.context.getDrawable(getSpeedIcon(PlayerSessionManager.sharedInstance().getUiConfig(playerId).getSpeed())));
     }
 
     protected void initView() {
@@ -638,7 +638,7 @@ public class PortSettingViewMgr extends BaseDanmuUIMgr implements
     private void updateMenuLayout(boolean isInCast) {
         // Rebuilt from scratch each time, so the order of addView calls is the display order.
         mGridLayout.removeAllViews();
-        boolean isEduPlayerV2 = PlayerSessionManager.sharedInstance().getUIConfig(playerId).isEduPlayerV2();
+        boolean isEduPlayerV2 = PlayerSessionManager.sharedInstance().getUiConfig(playerId).isEduPlayerV2();
         if (isInCast) {
             // Single loop is offered during cast only when a device is connected and supports it.
             boolean canLoop = CastSession.get(playerId).getCurrentDevice() !=
@@ -661,7 +661,7 @@ public class PortSettingViewMgr extends BaseDanmuUIMgr implements
                 mGridLayout.addView(mSpeedBtn);
             }
             // Bullet comments are hidden for fromType 6 or when the global switch is off.
-            if (PlayerSessionManager.sharedInstance().getUIConfig(playerId).getFromType() != 6 && CartoonConstants.bullet_switch) {
+            if (PlayerSessionManager.sharedInstance().getUiConfig(playerId).getFromType() != 6 && CartoonConstants.bullet_switch) {
                 if (!isEduPlayerV2) { // 教育版本不显示弹幕
                     mGridLayout.addView(btn_danmu_switch);
                 }

@@ -26,7 +26,7 @@ public class EduV2PlayerAboveViewMgr extends BaseAreaUIMgr {
    * Must be called after inflateContent, since mTitle is only bound there.
    */
   public void refreshTitle() {
-    String t = PlayerSessionManager.sharedInstance().getTitle(mHashCode);
+    String t = PlayerSessionManager.sharedInstance().getPlayerTitle(mHashCode);
     mTitle.setText(t);
   }
 
@@ -36,7 +36,7 @@ public class EduV2PlayerAboveViewMgr extends BaseAreaUIMgr {
     ButterKnife.bind(this, parent);
     // Only the V2 education player shows this strip, at the header height; otherwise it is GONE
     // and takes no layout space.
-    if (PlayerSessionManager.sharedInstance().getPlayerConfig(mHashCode).isEduPlayerV2()) {
+    if (PlayerSessionManager.sharedInstance().getUiConfig(mHashCode).isEduPlayerV2()) {
       // The cast requires the root view's parent to be a RelativeLayout.
       RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) mRootView.getLayoutParams();
       layoutParams.height = LayoutMetrics.getHeaderHeight(mActivity);

@@ -48,7 +48,7 @@ public class EduV2PlayerAdsAreaUIMgrNew extends BaseAreaUIMgr {
     if (isActive || isAnywayAds) {
       return;
     }
-    boolean newEdu = PlayerSessionManager.sharedInstance().getPlayerConfig(mHashCode).isEduPlayerV2();
+    boolean newEdu = PlayerSessionManager.sharedInstance().getUiConfig(mHashCode).isEduPlayerV2();
     // Both lists are fetched, but only the one matching the player version is used.
     List<_AD> list0 = AdDataHub.getAds(551);
     List<_AD> list1 = AdDataHub.getAds(509);
@@ -84,8 +84,8 @@ public class EduV2PlayerAdsAreaUIMgrNew extends BaseAreaUIMgr {
           public void onClick(View view) {
             AdClickHandler.getInstance()
               .handleClick(mActivity, ad, buildStatistics()
-                .put("sqpid", PlayerSessionManager.sharedInstance().getSqpid(mHashCode))
-                .put("sc1", PlayerSessionManager.sharedInstance().getSc1(mHashCode) + "")
+                .put("sqpid", PlayerSessionManager.sharedInstance().getTvId(mHashCode))
+                .put("sc1", PlayerSessionManager.sharedInstance().getCid(mHashCode) + "")
                 .setAd(true)
               );
           }
@@ -95,8 +95,8 @@ public class EduV2PlayerAdsAreaUIMgrNew extends BaseAreaUIMgr {
           statsReported = true;
           PingbackSender.sendBlockShow("dhw_player", PingbackSender.getAdParams(ad), PingbackSender.getAdExtras(ad));
           PingbackSender.sendAdShow(buildStatistics()
-            .put("sqpid", PlayerSessionManager.sharedInstance().getSqpid(mHashCode))
-            .put("sc1", PlayerSessionManager.sharedInstance().getSc1(mHashCode) + "")
+            .put("sqpid", PlayerSessionManager.sharedInstance().getTvId(mHashCode))
+            .put("sc1", PlayerSessionManager.sharedInstance().getCid(mHashCode) + "")
             .setAd(true), ad);
         }
       }

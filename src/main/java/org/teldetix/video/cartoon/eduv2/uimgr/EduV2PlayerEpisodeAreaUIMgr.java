@@ -168,7 +168,7 @@ public class EduV2PlayerEpisodeAreaUIMgr extends PlayerAreaUIMgr implements Load
     private void updateEpisodeGroup(List<_B> cardItems) {
         // The range picker is shown only for the edu V2 player with at least 50 items, the same
         // size used for each range.
-        if (cardItems.isEmpty() || !PlayerSessionManager.sharedInstance().getUIConfig(playerId).isEduPlayerV2() || cardItems.size() < 50) {
+        if (cardItems.isEmpty() || !PlayerSessionManager.sharedInstance().getUiConfig(playerId).isEduPlayerV2() || cardItems.size() < 50) {
             episodeGroup.setVisibility(View.GONE);
             return;
         }
@@ -187,7 +187,7 @@ public class EduV2PlayerEpisodeAreaUIMgr extends PlayerAreaUIMgr implements Load
     }
 
     private void updateRoleLayout() {
-        if (PlayerSessionManager.sharedInstance().getUIConfig(playerId).isEduPlayerV2()) {
+        if (PlayerSessionManager.sharedInstance().getUiConfig(playerId).isEduPlayerV2()) {
             mRoleLayout.setVisibility(View.GONE);
             return;
         }
@@ -270,7 +270,7 @@ public class EduV2PlayerEpisodeAreaUIMgr extends PlayerAreaUIMgr implements Load
     }
 
     private void requestEpisodes(String albumId, String tvId) {
-        if (!PlayerSessionManager.sharedInstance().getUIConfig(playerId).isNeedRequestPlayerTabs() && !adapter.isEpisodeOnly()) {
+        if (!PlayerSessionManager.sharedInstance().getUiConfig(playerId).isNeedRequestPlayerTabs() && !adapter.isEpisodeOnly()) {
             return;
         }
         fromCache = false;
@@ -323,8 +323,8 @@ public class EduV2PlayerEpisodeAreaUIMgr extends PlayerAreaUIMgr implements Load
                 }
                 // For from-types 8 and 9 and the edu V2 player the plain episode list is shown
                 // with no recommendation request.
-                if (PlayerSessionManager.sharedInstance().getUIConfig(playerId).getFromType() == 8 ||
-                        PlayerSessionManager.sharedInstance().getUIConfig(playerId).getFromType() == 9 || PlayerSessionManager.sharedInstance().getUIConfig(playerId).isEduPlayerV2()) {
+                if (PlayerSessionManager.sharedInstance().getUiConfig(playerId).getFromType() == 8 ||
+                        PlayerSessionManager.sharedInstance().getUiConfig(playerId).getFromType() == 9 || PlayerSessionManager.sharedInstance().getUiConfig(playerId).isEduPlayerV2()) {
                     setAdapterData(episodes);
                     refreshSelection(currentAlbumId, currentTvId);
                     return;
@@ -539,7 +539,7 @@ public class EduV2PlayerEpisodeAreaUIMgr extends PlayerAreaUIMgr implements Load
     }
 
     public void updateMargins(boolean fullScreen) {
-        if (PlayerSessionManager.sharedInstance().getUIConfig(playerId).isEduPlayerV2()) {
+        if (PlayerSessionManager.sharedInstance().getUiConfig(playerId).isEduPlayerV2()) {
             return;
         }
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) mRecyclerView.getLayoutParams();
@@ -583,8 +583,8 @@ public class EduV2PlayerEpisodeAreaUIMgr extends PlayerAreaUIMgr implements Load
     }
 
     public void reloadEpisodes() {
-        PlayerSessionManager.sharedInstance().setUIConfig(playerId,
-                new PlayerUIConfig.Builder().from(PlayerSessionManager.sharedInstance().getUIConfig(playerId)).setNeedRequestPlayerTabs(true).build());
+        PlayerSessionManager.sharedInstance().setUiConfig(playerId,
+                new PlayerUIConfig.Builder().from(PlayerSessionManager.sharedInstance().getUiConfig(playerId)).setNeedRequestPlayerTabs(true).build());
         requestEpisodes(currentAlbumId, currentTvId);
     }
 
@@ -611,7 +611,7 @@ public class EduV2PlayerEpisodeAreaUIMgr extends PlayerAreaUIMgr implements Load
         if (DeviceUtils.isPad()) {
             ViewGroup.LayoutParams layoutParams = rootView.getLayoutParams();
             if (layoutParams != null) {
-                if (PlayerSessionManager.sharedInstance().getUIConfig(playerId).isEduPlayerV2()) {
+                if (PlayerSessionManager.sharedInstance().getUiConfig(playerId).isEduPlayerV2()) {
                     layoutParams.height = LayoutMetrics.getEduAreaHeight(activity);
                 } else {
                     layoutParams.height = screen.ScreenUtils.getEpisodeAreaHeight(activity);
@@ -646,7 +646,7 @@ public class EduV2PlayerEpisodeAreaUIMgr extends PlayerAreaUIMgr implements Load
             }
         }));
         // The adapter type value depends on the player kind: 1257 for edu V2, else 1135.
-        adapter = new CardAdapter<>(activity, PlayerSessionManager.sharedInstance().getUIConfig(playerId).isEduPlayerV2() ?
+        adapter = new CardAdapter<>(activity, PlayerSessionManager.sharedInstance().getUiConfig(playerId).isEduPlayerV2() ?
                 1257 : 1135, playerId);
         mRecyclerView.setAdapter(adapter);
         ViewUtils.setPadding(mRecyclerView, ViewUtils.defaultPadding, LayoutMetrics.getListTopPadding
@@ -655,7 +655,7 @@ public class EduV2PlayerEpisodeAreaUIMgr extends PlayerAreaUIMgr implements Load
         // The data manager must match the player kind, since refreshSelection takes positions from
         // its indexOf.
         episodeDataMgr = (CardDataManager) CardDataManagerFactory.getInstance(playerId).getCardDataMgr
-                (PlayerSessionManager.sharedInstance().getUIConfig(playerId).isEduPlayerV2() ? CardInternalNameEnum.knowledge_episode_list :
+                (PlayerSessionManager.sharedInstance().getUiConfig(playerId).isEduPlayerV2() ? CardInternalNameEnum.knowledge_episode_list :
                         CardInternalNameEnum.play_old_program);
 
         quick_search_view.setOnNavigateListener(new QuickNavigateView.OnNavigateListener() {
@@ -690,7 +690,7 @@ public class EduV2PlayerEpisodeAreaUIMgr extends PlayerAreaUIMgr implements Load
                 }
             }
         };
-        if (PlayerSessionManager.sharedInstance().getUIConfig(playerId).isEduPlayerV2()) {
+        if (PlayerSessionManager.sharedInstance().getUiConfig(playerId).isEduPlayerV2()) {
             quick_search_view.setVisibility(View.GONE);
         }
         updateEpisodeGroupWidth();
@@ -725,7 +725,7 @@ public class EduV2PlayerEpisodeAreaUIMgr extends PlayerAreaUIMgr implements Load
             return;
         }
         // Play mode 1 never loads episodes here.
-        if (PlayerSessionManager.sharedInstance().getPlayMode(playerId) == 1) {
+        if (PlayerSessionManager.sharedInstance().getPlayMode2(playerId) == 1) {
             return;
         }
         // Offline play reads the local cache until a network load has succeeded.
@@ -743,8 +743,8 @@ public class EduV2PlayerEpisodeAreaUIMgr extends PlayerAreaUIMgr implements Load
         } else {
             this.currentAlbumId = albumId;
             this.currentTvId = tvId;
-            PlayerSessionManager.sharedInstance().setUIConfig(playerId,
-                    new PlayerUIConfig.Builder().from(PlayerSessionManager.sharedInstance().getUIConfig(playerId)).setNeedRequestPlayerTabs(true).build());
+            PlayerSessionManager.sharedInstance().setUiConfig(playerId,
+                    new PlayerUIConfig.Builder().from(PlayerSessionManager.sharedInstance().getUiConfig(playerId)).setNeedRequestPlayerTabs(true).build());
             requestEpisodes(currentAlbumId, currentTvId);
         }
     }
@@ -763,14 +763,14 @@ public class EduV2PlayerEpisodeAreaUIMgr extends PlayerAreaUIMgr implements Load
         }
         // Empty ids fall back to the ones the player controller holds.
         if (StringUtils.isEmpty(albumId) || StringUtils.isEmpty(tvId)) {
-            albumId = PlayerSessionManager.sharedInstance().getAlbumId(playerId);
-            tvId = PlayerSessionManager.sharedInstance().getTvId(playerId);
+            albumId = PlayerSessionManager.sharedInstance().getTvId(playerId);
+            tvId = PlayerSessionManager.sharedInstance().getSessionVideoId(playerId);
         }
         this.currentTvId = tvId;
         // A different album triggers a fresh request instead of a reselect, but only when tabs are
         // needed or the adapter is episode-only.
         if (!StringUtils.isEmpty(currentAlbumId) && !currentAlbumId.equals(albumId) &&
-                (PlayerSessionManager.sharedInstance().getUIConfig(playerId).isNeedRequestPlayerTabs() || adapter.isEpisodeOnly())) {
+                (PlayerSessionManager.sharedInstance().getUiConfig(playerId).isNeedRequestPlayerTabs() || adapter.isEpisodeOnly())) {
             this.currentAlbumId = albumId;
             this.currentTvId = tvId;
             requestEpisodes(currentAlbumId, currentTvId);
@@ -802,10 +802,10 @@ public class EduV2PlayerEpisodeAreaUIMgr extends PlayerAreaUIMgr implements Load
     }
 
     public void markCurrentEpisodeFinished() {
-        if (!PlayerSessionManager.sharedInstance().getUIConfig(playerId).isEduPlayerV2()) {
+        if (!PlayerSessionManager.sharedInstance().getUiConfig(playerId).isEduPlayerV2()) {
             return;
         }
-        String tvId = PlayerSessionManager.sharedInstance().getTvId(playerId);
+        String tvId = PlayerSessionManager.sharedInstance().getSessionVideoId(playerId);
         if (StringUtils.isEmpty(tvId) || episodes == null) {
             return;
         }
@@ -825,7 +825,7 @@ public class EduV2PlayerEpisodeAreaUIMgr extends PlayerAreaUIMgr implements Load
     }
 
     public void onScrollPositionChanged(int lastCompleteVisiblePos) {
-        if (PlayerSessionManager.sharedInstance().getUIConfig(playerId).isEduPlayerV2()) {
+        if (PlayerSessionManager.sharedInstance().getUiConfig(playerId).isEduPlayerV2()) {
             if (episodeGroup != null && episodeGroup.getVisibility() == View.VISIBLE) {
                 // Ranges are synced from the last fully visible item, using the same 50-item range
                 // size.

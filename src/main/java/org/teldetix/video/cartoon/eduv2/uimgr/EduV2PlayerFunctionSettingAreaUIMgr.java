@@ -98,7 +98,7 @@ public class EduV2PlayerFunctionSettingAreaUIMgr extends BaseAreaUIMgr {
 
         // The edu V2 player shows favorite instead of audio; the other player shows audio and
         // hides favorite.
-        if (PlayerSessionManager.sharedInstance().getPlayConfig(this.playerId).isEduPlayerV2()) {
+        if (PlayerSessionManager.sharedInstance().getUiConfig(this.playerId).isEduPlayerV2()) {
             audioImg.setVisibility(View.GONE);
             favorImg.setOnClickListener(v -> {
                 // Clicks within 500 ms of the previous one are ignored, so a double tap does not
@@ -183,7 +183,7 @@ public class EduV2PlayerFunctionSettingAreaUIMgr extends BaseAreaUIMgr {
         }
 
         // In the edu V2 player the audio button is always hidden and no listener is set.
-        if (PlayerSessionManager.sharedInstance().getPlayConfig(this.playerId).isEduPlayerV2()) {
+        if (PlayerSessionManager.sharedInstance().getUiConfig(this.playerId).isEduPlayerV2()) {
             audioImg.setVisibility(View.GONE);
             return;
         } else if (audioImg.getVisibility() != View.VISIBLE) {
@@ -229,7 +229,7 @@ public class EduV2PlayerFunctionSettingAreaUIMgr extends BaseAreaUIMgr {
         // The card comes from the episode list in the edu V2 player and from the old program card
         // otherwise.
         CardDataManager cardDataManager = (CardDataManager) CardDataManagerFactory.forActivity(this.playerId)
-                .getCardDataMgr(PlayerSessionManager.sharedInstance().getPlayConfig(playerId).isEduPlayerV2() ? CardInternalNameEnum.knowledge_episode_list : CardInternalNameEnum.play_old_program);
+                .getCardDataMgr(PlayerSessionManager.sharedInstance().getUiConfig(playerId).isEduPlayerV2() ? CardInternalNameEnum.knowledge_episode_list : CardInternalNameEnum.play_old_program);
         // With no manager the button keeps its previous selected state and downloadStatus is left
         // unchanged.
         if(cardDataManager == null) {
@@ -251,7 +251,7 @@ public class EduV2PlayerFunctionSettingAreaUIMgr extends BaseAreaUIMgr {
     private void refreshFavorImg() {
         boolean supportFavor = CardDataManagerFactory.forActivity(this.playerId).isFavorSupported();
         if (supportFavor) {
-            boolean isFavored = FavorHelper.isFavorite(PlayerSessionManager.sharedInstance().getCurrentVideo(this.playerId));
+            boolean isFavored = FavorHelper.isFavorite(PlayerSessionManager.sharedInstance().getVideoInfo(this.playerId));
 
             favorImg.setVisibility(View.VISIBLE);
             favorImg.setSelected(isFavored);
@@ -322,7 +322,7 @@ public class EduV2PlayerFunctionSettingAreaUIMgr extends BaseAreaUIMgr {
                 PingbackSender.buildClick(getPingbackInfo(), "dhw_pla_top", favorImg.isSelected() ? "dhw_Pla_nocollect" : "dhw_Pla_Collect")
                         .setParam(favorImg.isSelected() ? "cancel" : "collect")
         );
-        int result = PlayerHandlerHolder.getInstance(this.playerId).toggleFavor(PlayerSessionManager.sharedInstance().getCurrentVideo(this.playerId));
+        int result = PlayerHandlerHolder.getInstance(this.playerId).toggleFavor(PlayerSessionManager.sharedInstance().getVideoInfo(this.playerId));
         // Result 3 ends without changing the icon or showing a toast; 1 means removed, 2 added,
         // any other value failed.
         if (result == 3) {

@@ -317,7 +317,7 @@ public class EduV2PlayerIPCollectUIMgr extends BaseAreaUIMgr {
     private void openDetail() {
         QYIntent intent = BabelEventTracker.createIntent("ip_collection_detail");
         intent.withParams("theme", themeInfo.getTheme());
-        intent.withParams("albumId", PlayerSessionManager.sharedInstance().getAlbumId(playerId));
+        intent.withParams("albumId", PlayerSessionManager.sharedInstance().getTvId(playerId));
         BabelEventTracker.launch(activity, intent);
     }
 

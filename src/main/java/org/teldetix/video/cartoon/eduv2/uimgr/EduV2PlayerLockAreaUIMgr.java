@@ -131,7 +131,7 @@ public class EduV2PlayerLockAreaUIMgr extends BaseAreaUIMgr {
     public void unlock() {
         sendPostureEvent(false);
         PageRouter.openPage(activity,
-                PlayerSessionManager.sharedInstance().getPlayingAlbumId(playerId),
+                PlayerSessionManager.sharedInstance().getTvId(playerId),
                 new PageRouterCallback() {
                     @Override
                     public void doClose() {

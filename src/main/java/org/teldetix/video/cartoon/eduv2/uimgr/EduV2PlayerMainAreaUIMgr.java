@@ -377,7 +377,7 @@ public class EduV2PlayerMainAreaUIMgr extends BaseAreaUIMgr {
      */
     private boolean shouldHideDanmu() {
         int type = PlayerSessionManager.sharedInstance().getPlayData(playerId).getFromType();
-        int plType = PlayerSessionManager.sharedInstance().getPlayType(playerId);
+        int plType = PlayerSessionManager.sharedInstance().getPlayMode2(playerId);
         Logger.debug("danmu", "isNotNeedDanmu fromType = " + type + "，playMode = " + plType + "," + isMiniShow);
         if (type != 9 && (type == 0 || type == 3 || type == 8)
                 && !((panelMsgMgr != null && panelMsgMgr.getCurrentMsgType() == PanelMsgUIMgr.UIMessageType.AUDIO && plType == 1)
@@ -397,7 +397,7 @@ public class EduV2PlayerMainAreaUIMgr extends BaseAreaUIMgr {
      */
     private boolean shouldHideLockView() {
         int type = PlayerSessionManager.sharedInstance().getPlayData(playerId).getFromType();
-        int plType = PlayerSessionManager.sharedInstance().getPlayType(playerId);
+        int plType = PlayerSessionManager.sharedInstance().getPlayMode2(playerId);
         Logger.debug("danmu", "isNotNeedShowLockView fromType = " + type + "，playMode = " + plType
                 + "," + isMiniShow);
         if (!((panelMsgMgr != null && panelMsgMgr.getCurrentMsgType() == PanelMsgUIMgr.UIMessageType.AUDIO && plType == 1)
@@ -586,12 +586,12 @@ public class EduV2PlayerMainAreaUIMgr extends BaseAreaUIMgr {
             return;
         }
 
-        TrialWatchingData trialWatchingData = PlayerSessionManager.sharedInstance().getTrialWatchingData(playerId);
+        TrialWatchingData trialWatchingData = PlayerSessionManager.sharedInstance().getTrialData(playerId);
         Logger.debug("EduV2PlayerMainAreaUIMgr", "trialWatchingData----" + (trialWatchingData != null));
         AbsCardDataMgr<Card> mCardDataMgr = (CardDataManager) CardDataManagerFactory.getInstance(playerId).getCardDataMgr(CardInternalNameEnum.play_old_program);
         if (mCardDataMgr != null && mCardDataMgr.card != null && mCardDataMgr.card.bItems != null && mCardDataMgr.card.bItems.size() > 0) {
             int index = -1;
-            String currentAlbumId = PlayerSessionManager.sharedInstance().getAlbumId(playerId);
+            String currentAlbumId = PlayerSessionManager.sharedInstance().getTvId(playerId);
             _B cardItem = null;
             for (int i = 0; i < mCardDataMgr.card.bItems.size(); i++) {
                 cardItem = mCardDataMgr.card.bItems.get(i);
@@ -655,7 +655,7 @@ public class EduV2PlayerMainAreaUIMgr extends BaseAreaUIMgr {
         if (isShow) {
             // In audio play type (1) the request is shown through the AUDIO message, and the
             // original type is passed along. The audio panel is suppressed in lock mode 2.
-            if (PlayerSessionManager.sharedInstance().getPlayType(playerId) == 1) {
+            if (PlayerSessionManager.sharedInstance().getPlayMode2(playerId) == 1) {
                 if (PlayerSessionManager.sharedInstance().getLockMode(playerId) != 2) {
                     panelMsgMgr.showMessage(PanelMsgUIMgr.UIMessageType.AUDIO, args, uiMessageType);
                 }
@@ -710,7 +710,7 @@ public class EduV2PlayerMainAreaUIMgr extends BaseAreaUIMgr {
             panelMsgMgr.hideMessage(uiMessageType);
         }
         if (gestureMgr != null) {
-            boolean isAudioPlayType = PlayerSessionManager.sharedInstance().getPlayType(playerId) == 1;
+            boolean isAudioPlayType = PlayerSessionManager.sharedInstance().getPlayMode2(playerId) == 1;
             // In audio play type gestures are turned off, because handled is false at this point;
             // otherwise they are enabled.
             gestureMgr.setEnabled(!isAudioPlayType ? true : handled);
@@ -723,7 +723,7 @@ public class EduV2PlayerMainAreaUIMgr extends BaseAreaUIMgr {
      */
     public void updateGesture(boolean isFullScreen) {
         boolean enable = PlayerStateHolder.getInstance(playerId).isPrepared()
-                && PlayerSessionManager.sharedInstance().getPlayType(playerId) != 1;
+                && PlayerSessionManager.sharedInstance().getPlayMode2(playerId) != 1;
         if (enable && lockAreaMgr != null && lockAreaMgr.isLocked()) {
             enable = false;
         }
@@ -782,7 +782,7 @@ public class EduV2PlayerMainAreaUIMgr extends BaseAreaUIMgr {
         // disables gestures, the method stops early, so the watermark, timer and subtitle updates
         // are skipped.
         if (panelMsgMgr != null && panelMsgMgr.isShowing()) {
-            if (PlayerSessionManager.sharedInstance().getPlayType(playerId) == 1 && panelMsgMgr.getCurrentMsgType() == PanelMsgUIMgr.UIMessageType.AUDIO) {
+            if (PlayerSessionManager.sharedInstance().getPlayMode2(playerId) == 1 && panelMsgMgr.getCurrentMsgType() == PanelMsgUIMgr.UIMessageType.AUDIO) {
                 showOrHiddenMsgUILayer(true, PanelMsgUIMgr.UIMessageType.AUDIO, isFullScreenOrReversed);
             } else {
                 panelAreaMgr.setVisible(false);
@@ -847,7 +847,7 @@ public class EduV2PlayerMainAreaUIMgr extends BaseAreaUIMgr {
     public void onBabyUnlocked() {
         if (panelMsgMgr != null) {
             PanelMsgUIMgr.UIMessageType type = panelMsgMgr.getCurrentMsgType();
-            if (type == PanelMsgUIMgr.UIMessageType.AUDIO && PlayerSessionManager.sharedInstance().getPlayType(playerId) == 1) {
+            if (type == PanelMsgUIMgr.UIMessageType.AUDIO && PlayerSessionManager.sharedInstance().getPlayMode2(playerId) == 1) {
                 showOrHiddenMsgUILayer(true, PanelMsgUIMgr.UIMessageType.AUDIO, "BabyUnlocked");
             }
         }
@@ -929,7 +929,7 @@ public class EduV2PlayerMainAreaUIMgr extends BaseAreaUIMgr {
     public void notifyUploadHistory() {
         if (panelMsgMgr != null) {
             PanelMsgUIMgr.UIMessageType type = panelMsgMgr.getCurrentMsgType();
-            if (type == PanelMsgUIMgr.UIMessageType.AUDIO && PlayerSessionManager.sharedInstance().getPlayType(playerId) == 1) {
+            if (type == PanelMsgUIMgr.UIMessageType.AUDIO && PlayerSessionManager.sharedInstance().getPlayMode2(playerId) == 1) {
                 showOrHiddenMsgUILayer(true, PanelMsgUIMgr.UIMessageType.AUDIO, "uploadHistory");
             }
         }
@@ -990,7 +990,7 @@ public class EduV2PlayerMainAreaUIMgr extends BaseAreaUIMgr {
             if (getCurrentMsgType() == PanelMsgUIMgr.UIMessageType.NetWorkStatusTip) {
                 return;
             }
-            if (getCurrentMsgType() == PanelMsgUIMgr.UIMessageType.AUDIO && PlayerSessionManager.sharedInstance().getPlayType(playerId) == 1) {
+            if (getCurrentMsgType() == PanelMsgUIMgr.UIMessageType.AUDIO && PlayerSessionManager.sharedInstance().getPlayMode2(playerId) == 1) {
                 showOrHiddenMsgUILayer(true, PanelMsgUIMgr.UIMessageType.AUDIO, "onMovieStart");
             }
         }
@@ -1245,7 +1245,7 @@ public class EduV2PlayerMainAreaUIMgr extends BaseAreaUIMgr {
             fl_watch_earn_star.setVisibility(!isFullScreen && watchEarnStarShown ? View.VISIBLE : View.GONE);
         }
 
-        if (isFullScreen && PlayerSessionManager.sharedInstance().getPlayType(playerId) != 1) {
+        if (isFullScreen && PlayerSessionManager.sharedInstance().getPlayMode2(playerId) != 1) {
             updateLockViewVisibility(true);
         }
         // Leaving full screen always clears the lock.
@@ -1587,7 +1587,7 @@ public class EduV2PlayerMainAreaUIMgr extends BaseAreaUIMgr {
     public void onInitPrepared() {
         if (panelMsgMgr != null) {
             PanelMsgUIMgr.UIMessageType type = panelMsgMgr.getCurrentMsgType();
-            if (type == PanelMsgUIMgr.UIMessageType.AUDIO && PlayerSessionManager.sharedInstance().getPlayType(playerId) == 1) {
+            if (type == PanelMsgUIMgr.UIMessageType.AUDIO && PlayerSessionManager.sharedInstance().getPlayMode2(playerId) == 1) {
                 showOrHiddenMsgUILayer(true, PanelMsgUIMgr.UIMessageType.AUDIO, "InitPrepared");
             }
         }

@@ -192,7 +192,7 @@ public class EduV2PlayerPanelAreaUIMgr extends BaseAreaUIMgr {
             }
         });
 
-        if (PlayerSessionManager.sharedInstance().getUIConfig(playerId).getFromType() == 2) {
+        if (PlayerSessionManager.sharedInstance().getUiConfig(playerId).getFromType() == 2) {
             mSeekBar.setThumb(activity.getResources().getDrawable(l50.DrawableIds.seekbar_thumb_alt));
             LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) mBtnBackFullScreenImg.getLayoutParams();
             layoutParams.width = (int) activity.getResources().getDimension(R.dimen.back_button_alt_width);
@@ -213,7 +213,7 @@ public class EduV2PlayerPanelAreaUIMgr extends BaseAreaUIMgr {
             }
         }
         if (activity instanceof TeldeVioActivity) {
-            if (PlayerSessionManager.sharedInstance().getUIConfig(playerId).isInvention()) {
+            if (PlayerSessionManager.sharedInstance().getUiConfig(playerId).isInvention()) {
                 showInventionModeUI();
             } else {
                 showNormalModeUI();
@@ -234,7 +234,7 @@ public class EduV2PlayerPanelAreaUIMgr extends BaseAreaUIMgr {
     public void updatePipVisibility() {
         // The button is hidden for TeldeVioActivity, when the permission state is negative, for
         // from-types 1 and 2, and for type 3 in play scene 1.
-        if (isPipDisabled(PlayerSessionManager.sharedInstance().getUIConfig(playerId).getFromType())) {
+        if (isPipDisabled(PlayerSessionManager.sharedInstance().getUiConfig(playerId).getFromType())) {
             mPipTxt.setVisibility(View.GONE);
         } else {
             mPipTxt.setVisibility(View.VISIBLE);
@@ -377,7 +377,7 @@ public class EduV2PlayerPanelAreaUIMgr extends BaseAreaUIMgr {
     }
 
     private boolean shouldShowLanguageButton() {
-        boolean siteModel = PlayerSessionManager.sharedInstance().getUIConfig(playerId).isEduPlayerV2();
+        boolean siteModel = PlayerSessionManager.sharedInstance().getUiConfig(playerId).isEduPlayerV2();
         boolean restricted = PlayerSessionManager.sharedInstance().isRestricted(playerId);
         return checkLanguageAvailable() && !restricted && !siteModel;
     }
@@ -487,10 +487,10 @@ public class EduV2PlayerPanelAreaUIMgr extends BaseAreaUIMgr {
                     // The speed is stored in a copied UI config as well as sent to the player, so
                     // later reads of the config see it.
                     PlayerUIConfig config = new PlayerUIConfig.Builder()
-                            .copyOf(PlayerSessionManager.sharedInstance().getUIConfig(playerId))
+                            .copyOf(PlayerSessionManager.sharedInstance().getUiConfig(playerId))
                             .setSpeed(rate)
                             .build();
-                    PlayerSessionManager.sharedInstance().setUIConfig(playerId, config);
+                    PlayerSessionManager.sharedInstance().setUiConfig(playerId, config);
                     PlayerHandlerHolder.getInstance(playerId).setSpeed(rate);
                     // The rate is in hundredths: 150 shows as "1.5X", 100 as "1.0X".
                     mSpeedTxt.setText(((double) rate * 1.d / 100) + "X");
@@ -783,7 +783,7 @@ public class EduV2PlayerPanelAreaUIMgr extends BaseAreaUIMgr {
         }
         mSpeedTxt.setVisibility(!isHide && SpUtils.isSpeedPlayEnabled() ? View.VISIBLE :
                 View.GONE);
-        if (isPipDisabled(PlayerSessionManager.sharedInstance().getUIConfig(playerId).getFromType())) {
+        if (isPipDisabled(PlayerSessionManager.sharedInstance().getUiConfig(playerId).getFromType())) {
             mPipTxt.setVisibility(View.GONE);
         } else {
             mPipTxt.setVisibility(!isHide && !SpUtils.isSpeedPlayEnabled()

@@ -331,8 +331,8 @@ public class EduV2PlayerRightAreaUIMgrNew extends BaseAreaUIMgr implements RoleD
     public void updateIpList(String albumId, String tvId, boolean isAlbumChanged) {
         // For from-types 8 and 9 the list is managed by the custom-play paging instead, so no
         // recommend request is made here and only a redraw happens.
-        if (PlayerSessionManager.sharedInstance().getPlayerInfo(playerId).getFromType() == 8
-                || PlayerSessionManager.sharedInstance().getPlayerInfo(playerId).getFromType() == 9) {
+        if (PlayerSessionManager.sharedInstance().getUiConfig(playerId).getFromType() == 8
+                || PlayerSessionManager.sharedInstance().getUiConfig(playerId).getFromType() == 9) {
             if(roleAdapter!=null) {
                 roleAdapter.notifyDataSetChanged();
             }
@@ -342,7 +342,7 @@ public class EduV2PlayerRightAreaUIMgrNew extends BaseAreaUIMgr implements RoleD
         if (StringUtils.isEmpty(albumId)) {
             return;
         }
-        if (PlayerSessionManager.sharedInstance().getPlayMode(playerId) == 1) {
+        if (PlayerSessionManager.sharedInstance().getPlayMode2(playerId) == 1) {
             return;
         }
         // The same album is skipped unless the caller forces it, so repeated tvId changes within
@@ -570,7 +570,7 @@ public class EduV2PlayerRightAreaUIMgrNew extends BaseAreaUIMgr implements RoleD
     public void onLoadMore() {
         // Paging applies only to from-type 8. For type 9 the scroll listener is attached, but this
         // callback does nothing.
-        if (PlayerSessionManager.sharedInstance().getPlayerInfo(playerId).getFromType() == 8) {
+        if (PlayerSessionManager.sharedInstance().getUiConfig(playerId).getFromType() == 8) {
             loadNextPage();
         }
     }
@@ -623,8 +623,8 @@ public class EduV2PlayerRightAreaUIMgrNew extends BaseAreaUIMgr implements RoleD
                         panelWidth * ScreenUtils.getCollapseRatio())
                 .setDuration(PANEL_ANIMATION_NONE_DURATION);
         slideAnimator.start();
-        if (PlayerSessionManager.sharedInstance().getPlayerInfo(playerId).getFromType() == 8 ||
-                PlayerSessionManager.sharedInstance().getPlayerInfo(playerId).getFromType() == 9) {
+        if (PlayerSessionManager.sharedInstance().getUiConfig(playerId).getFromType() == 8 ||
+                PlayerSessionManager.sharedInstance().getUiConfig(playerId).getFromType() == 9) {
         }
         ScreenUtils.adaptView(mUnflod);
         mUnflod.setSelected(true);
@@ -944,8 +944,8 @@ public class EduV2PlayerRightAreaUIMgrNew extends BaseAreaUIMgr implements RoleD
 
         RecyclerView.ItemDecoration decoration = new CardItemDecoration(context.getResources().getDimensionPixelOffset(R.dimen.item_spacing), true);
         multi_list.q(decoration);
-        if (PlayerSessionManager.sharedInstance().getPlayerInfo(playerId).getFromType() == 8 ||
-                PlayerSessionManager.sharedInstance().getPlayerInfo(playerId).getFromType() == 9) {
+        if (PlayerSessionManager.sharedInstance().getUiConfig(playerId).getFromType() == 8 ||
+                PlayerSessionManager.sharedInstance().getUiConfig(playerId).getFromType() == 9) {
             // Paging is wired up only for from-types 8 and 9. Calls within 500 ms are dropped, and
             // no request is made once hasNextPage is false.
             multi_list.u(new BaseRecyclerViewScrollListener(2, new ScreenResizeCallback() {

@@ -171,7 +171,7 @@ public class EduV2PlayerRightAreaUIMgrNewV2 extends BaseAreaUIMgr
 
         // From types 8 and 9 page the custom play list as the user scrolls to the bottom; every
         // other type uses the shared player scroll listener and no paging.
-        if (PlayerSessionManager.sharedInstance().getPlayerInfo(mSource).getFromType() == 8 || PlayerSessionManager.sharedInstance().getPlayerInfo(mSource).getFromType() == 9)
+        if (PlayerSessionManager.sharedInstance().getUiConfig(mSource).getFromType() == 8 || PlayerSessionManager.sharedInstance().getUiConfig(mSource).getFromType() == 9)
         {
             // 滑到底部时分页加载
             BaseRecyclerViewScrollListener viewScrollListener = new BaseRecyclerViewScrollListener(2, new ScreenResizeCallback() {
@@ -621,7 +621,7 @@ public class EduV2PlayerRightAreaUIMgrNewV2 extends BaseAreaUIMgr
     public void updateIpList(String album_id, String tv_id, boolean isReset){
         // From types 8 and 9 show the custom play list instead of recommendations, so they only
         // redraw.
-        if(PlayerSessionManager.sharedInstance().getPlayerInfo(mSource).getFromType() == 8 || PlayerSessionManager.sharedInstance().getPlayerInfo(mSource).getFromType() == 9){
+        if(PlayerSessionManager.sharedInstance().getUiConfig(mSource).getFromType() == 8 || PlayerSessionManager.sharedInstance().getUiConfig(mSource).getFromType() == 9){
             if(adapter != null){
                 adapter.notifyDataSetChanged();
             }
@@ -633,7 +633,7 @@ public class EduV2PlayerRightAreaUIMgrNewV2 extends BaseAreaUIMgr
         if (StringUtils.isEmpty(album_id)) {
             return;
         }
-        if (PlayerSessionManager.sharedInstance().getPlayMode(mSource) == 1) {
+        if (PlayerSessionManager.sharedInstance().getPlayMode2(mSource) == 1) {
             return;
         }
         // 切换到同一部视频，不刷新IP数据
@@ -789,7 +789,7 @@ public class EduV2PlayerRightAreaUIMgrNewV2 extends BaseAreaUIMgr
 
     @Override
     public void onPlayerStart() {
-        if (PlayerSessionManager.sharedInstance().getPlayerInfo(mSource).getFromType() == 8) {
+        if (PlayerSessionManager.sharedInstance().getUiConfig(mSource).getFromType() == 8) {
             loadNextPage();
         }
     }

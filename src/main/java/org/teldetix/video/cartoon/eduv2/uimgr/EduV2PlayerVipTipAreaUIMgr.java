@@ -77,11 +77,11 @@ public class EduV2PlayerVipTipAreaUIMgr extends BaseAreaUIMgr {
      * Rights are fetched twice, so a null first result means false rather than a crash.
      */
     public boolean isFreeVip() {
-        return PlayerSessionManager.sharedInstance().getVideoRights(this.mPlayerId) != null && PlayerSessionManager.sharedInstance().getVideoRights(this.mPlayerId).getPc() == 0;
+        return PlayerSessionManager.sharedInstance().getAlbumInfo(this.mPlayerId) != null && PlayerSessionManager.sharedInstance().getAlbumInfo(this.mPlayerId).getPc() == 0;
     }
 
     public boolean isTrialVip() {
-        return PlayerSessionManager.sharedInstance().getVideoRights(this.mPlayerId) != null && PlayerSessionManager.sharedInstance().getVideoRights(this.mPlayerId).getTPc() != 0;
+        return PlayerSessionManager.sharedInstance().getAlbumInfo(this.mPlayerId) != null && PlayerSessionManager.sharedInstance().getAlbumInfo(this.mPlayerId).getTPc() != 0;
     }
 
     /**
@@ -117,13 +117,13 @@ public class EduV2PlayerVipTipAreaUIMgr extends BaseAreaUIMgr {
             this.countDownVipTimeLayout.startCountDown(callback, new Callback<AdRequestResult>() {
                 @Override
                 public AdRequestResult invoke() {
-                    PingbackSender.sendAdShow(EduV2PlayerVipTipAreaUIMgr.this.getPingbackBuilder().addParam("sqpid", PlayerSessionManager.sharedInstance().getAlbumId(EduV2PlayerVipTipAreaUIMgr.this.mPlayerId)).addParam("sc1", PlayerSessionManager.sharedInstance().getChannelId(EduV2PlayerVipTipAreaUIMgr.this.mPlayerId) + "").setAdPingback(true), ad);
+                    PingbackSender.sendAdShow(EduV2PlayerVipTipAreaUIMgr.this.getPingbackBuilder().addParam("sqpid", PlayerSessionManager.sharedInstance().getTvId(EduV2PlayerVipTipAreaUIMgr.this.mPlayerId)).addParam("sc1", PlayerSessionManager.sharedInstance().getCid(EduV2PlayerVipTipAreaUIMgr.this.mPlayerId) + "").setAdPingback(true), ad);
                     return null;
                 }
             });
             this.countDownVipTimeLayout.setVisibility(0);
         } else {
-            PingbackSender.sendAdShow(getPingbackBuilder().addParam("sqpid", PlayerSessionManager.sharedInstance().getAlbumId(this.mPlayerId)).addParam("sc1", PlayerSessionManager.sharedInstance().getChannelId(this.mPlayerId) + "").setAdPingback(true), ad);
+            PingbackSender.sendAdShow(getPingbackBuilder().addParam("sqpid", PlayerSessionManager.sharedInstance().getTvId(this.mPlayerId)).addParam("sc1", PlayerSessionManager.sharedInstance().getCid(this.mPlayerId) + "").setAdPingback(true), ad);
             this.countDownVipTimeLayout.setVisibility(8);
         }
         View view = this.mRootView;

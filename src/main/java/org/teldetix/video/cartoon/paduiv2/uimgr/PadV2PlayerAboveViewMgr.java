@@ -64,7 +64,7 @@ public class PadV2PlayerAboveViewMgr extends AbstractPlayerUIMgr {
      * finds an ad.
      */
     public void refreshContent() {
-        String title = PlayerSessionManager.sharedInstance().getTitle(playerId);
+        String title = PlayerSessionManager.sharedInstance().getPlayerTitle(playerId);
         this.mTitle.setText(title);
         List<_AD> list = AdDataHub.getAds(554);
         if(!ListUtils.isEmpty(list)) {
@@ -83,7 +83,7 @@ public class PadV2PlayerAboveViewMgr extends AbstractPlayerUIMgr {
                     AdClickHandler.getInstance().handleClick(v.getContext(), ad, createPingback());
                 }
             });
-            PingbackSender.sendAdShow(createPingback().addParam("sqpid", PlayerSessionManager.sharedInstance().getSqpid(playerId)).addParam("sc1", "" + PlayerSessionManager.sharedInstance().getSc1(playerId)).setFlag(true), ad);
+            PingbackSender.sendAdShow(createPingback().addParam("sqpid", PlayerSessionManager.sharedInstance().getTvId(playerId)).addParam("sc1", "" + PlayerSessionManager.sharedInstance().getCid(playerId)).setFlag(true), ad);
         } else {
             mAdsImg.setVisibility(View.GONE);
         }

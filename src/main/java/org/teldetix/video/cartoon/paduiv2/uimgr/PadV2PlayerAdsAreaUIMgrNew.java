@@ -98,14 +98,14 @@ public class PadV2PlayerAdsAreaUIMgrNew extends AbstractPlayerUIMgr {
             target.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    AdClickHandler.getInstance().handleClick(activity, ad, createPingback().addParam("sqpid",PlayerSessionManager.sharedInstance().getSqpid(playerId)).addParam("sc1",""+PlayerSessionManager.sharedInstance().getSc1(playerId)).setFlag(true));
+                    AdClickHandler.getInstance().handleClick(activity, ad, createPingback().addParam("sqpid",PlayerSessionManager.sharedInstance().getTvId(playerId)).addParam("sc1",""+PlayerSessionManager.sharedInstance().getCid(playerId)).setFlag(true));
                 }
             });
             // the show pingback is sent only once per manager
             if (!adReported) {
                 adReported = true;
                 PingbackSender.sendShow("dhw_player", PingbackSender.getBlock(ad), PingbackSender.getPosition(ad));
-                PingbackSender.sendAdShow(createPingback().addParam("sqpid", PlayerSessionManager.sharedInstance().getSqpid(playerId)).addParam("sc1",""+PlayerSessionManager.sharedInstance().getSc1(playerId)).setFlag(true), ad);
+                PingbackSender.sendAdShow(createPingback().addParam("sqpid", PlayerSessionManager.sharedInstance().getTvId(playerId)).addParam("sc1",""+PlayerSessionManager.sharedInstance().getCid(playerId)).setFlag(true), ad);
             }
         } else {
             target.setVisibility(View.GONE);

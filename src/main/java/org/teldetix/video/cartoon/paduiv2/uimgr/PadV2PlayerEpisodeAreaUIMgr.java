@@ -126,7 +126,7 @@ public class PadV2PlayerEpisodeAreaUIMgr extends AbstractPlayerUIMgr
     private void loadEpisodes(String albumId, String tvId) {
         // Requests only when the UI config asks for player tabs or the adapter is in list mode.
         // Otherwise the current content stays.
-        if (!(PlayerSessionManager.sharedInstance().getPlayerUIConfig(playerHashCode)
+        if (!(PlayerSessionManager.sharedInstance().getUiConfig(playerHashCode)
                 .isNeedRequestPlayerTabs() || adapter.isListMode())) {
             return;
         }
@@ -184,9 +184,9 @@ public class PadV2PlayerEpisodeAreaUIMgr extends AbstractPlayerUIMgr
                     episodeList.addAll(episodeProvider.getEpisodeItems());
                 }
                 // From types 8 and 9 show only the episodes, with no recommendations.
-                if (PlayerSessionManager.sharedInstance().getPlayerUIConfig(playerHashCode)
+                if (PlayerSessionManager.sharedInstance().getUiConfig(playerHashCode)
                         .getFromType() == 8
-                        || PlayerSessionManager.sharedInstance().getPlayerUIConfig(playerHashCode)
+                        || PlayerSessionManager.sharedInstance().getUiConfig(playerHashCode)
                         .getFromType() == 9) {
                     setAdapterData(episodeList);
                     showEpisodes(PadV2PlayerEpisodeAreaUIMgr.this.albumId, videoId);
@@ -428,7 +428,7 @@ public class PadV2PlayerEpisodeAreaUIMgr extends AbstractPlayerUIMgr
             return;
         }
 
-        if (PlayerSessionManager.sharedInstance().getPlayType(playerHashCode) == 1) {
+        if (PlayerSessionManager.sharedInstance().getPlayMode2(playerHashCode) == 1) {
             return;
         }
         // Offline mode uses local data only until a remote load has succeeded.
@@ -447,7 +447,7 @@ public class PadV2PlayerEpisodeAreaUIMgr extends AbstractPlayerUIMgr
                 this.videoId = tvId;
                 // Forces needRequestPlayerTabs to true so the guard in loadEpisodes lets the
                 // request through.
-                PlayerSessionManager.sharedInstance().setPlayerUIConfig(playerHashCode, (new PlayerUIConfig.Builder()).copyFrom(PlayerSessionManager.sharedInstance().getPlayerUIConfig(playerHashCode)).setNeedRequestPlayerTabs(true).build());
+                PlayerSessionManager.sharedInstance().setUiConfig(playerHashCode, (new PlayerUIConfig.Builder()).copyFrom(PlayerSessionManager.sharedInstance().getUiConfig(playerHashCode)).setNeedRequestPlayerTabs(true).build());
                 loadEpisodes(this.albumId, this.videoId);
             }
         }
@@ -469,15 +469,15 @@ public class PadV2PlayerEpisodeAreaUIMgr extends AbstractPlayerUIMgr
         }
         // Empty ids fall back to the ids the player currently holds.
         if (StringUtils.isEmpty(albumId) || StringUtils.isEmpty(tvId)) {
-            albumId = PlayerSessionManager.sharedInstance().getAlbumId(playerHashCode);
-            tvId = PlayerSessionManager.sharedInstance().getTvId(playerHashCode);
+            albumId = PlayerSessionManager.sharedInstance().getTvId(playerHashCode);
+            tvId = PlayerSessionManager.sharedInstance().getSessionVideoId(playerHashCode);
         }
 
         this.videoId = tvId;
 
         // A different album triggers a full reload. When no album was stored before, this only
         // reselects within the current list.
-        if (!StringUtils.isEmpty(this.albumId) && !this.albumId.equals(albumId) && (PlayerSessionManager.sharedInstance().getPlayerUIConfig(playerHashCode)
+        if (!StringUtils.isEmpty(this.albumId) && !this.albumId.equals(albumId) && (PlayerSessionManager.sharedInstance().getUiConfig(playerHashCode)
                 .isNeedRequestPlayerTabs() || adapter.isListMode())) {
             this.albumId = albumId;
             this.videoId = tvId;

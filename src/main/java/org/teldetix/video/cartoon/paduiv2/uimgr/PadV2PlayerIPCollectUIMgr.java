@@ -226,7 +226,7 @@ public class PadV2PlayerIPCollectUIMgr extends AbstractPlayerUIMgr {
     private void openCollectDetail() {
         QYIntent intent = BabelEventTracker.buildIntent("ip_collection_detail");
         intent.withParams("theme", roleInfo.getTheme());
-        intent.withParams("albumId", PlayerSessionManager.sharedInstance().getAlbumId(player));
+        intent.withParams("albumId", PlayerSessionManager.sharedInstance().getTvId(player));
         BabelEventTracker.navigate(activity, intent);
     }
 

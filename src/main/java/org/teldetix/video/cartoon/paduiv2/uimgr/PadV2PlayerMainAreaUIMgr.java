@@ -246,7 +246,7 @@ public class PadV2PlayerMainAreaUIMgr extends AbstractPlayerUIMgr {
     public void showUploadHistoryTip() {
         if (msgUIMgr != null &&
                 msgUIMgr.getMsgType() == UIMessageType.AUDIO &&
-                PlayerSessionManager.sharedInstance().getPlayMode(playerId) == 1) {
+                PlayerSessionManager.sharedInstance().getPlayMode2(playerId) == 1) {
             showMsgUILayer(true, UIMessageType.AUDIO, "uploadHistory");
         }
     }
@@ -353,7 +353,7 @@ public class PadV2PlayerMainAreaUIMgr extends AbstractPlayerUIMgr {
     public void onInitPrepared() {
         if (msgUIMgr != null &&
                 msgUIMgr.getMsgType() == UIMessageType.AUDIO &&
-                PlayerSessionManager.sharedInstance().getPlayMode(playerId) == 1) {
+                PlayerSessionManager.sharedInstance().getPlayMode2(playerId) == 1) {
             showMsgUILayer(true, UIMessageType.AUDIO, "InitPrepared");
         }
     }
@@ -406,7 +406,7 @@ public class PadV2PlayerMainAreaUIMgr extends AbstractPlayerUIMgr {
         if (getCurrentMsgType3() != null) {
             if (getCurrentMsgType3() == UIMessageType.NetWorkStatusTip) {
                 return;
-            } else if (getCurrentMsgType3() != UIMessageType.AUDIO || PlayerSessionManager.sharedInstance().getPlayMode(playerId) != 1) {
+            } else if (getCurrentMsgType3() != UIMessageType.AUDIO || PlayerSessionManager.sharedInstance().getPlayMode2(playerId) != 1) {
             } else {
                 showMsgUILayer(true, UIMessageType.AUDIO, "onMovieStart");
             }
@@ -460,7 +460,7 @@ public class PadV2PlayerMainAreaUIMgr extends AbstractPlayerUIMgr {
         // hidden, and returns before the watermark, the message-1 timer and the other layout
         // updates are applied.
         if (msgUIMgr != null && msgUIMgr.isShowing()) {
-            if (PlayerSessionManager.sharedInstance().getPlayMode(playerId) == 1 && msgUIMgr.getMsgType() == UIMessageType.AUDIO) {
+            if (PlayerSessionManager.sharedInstance().getPlayMode2(playerId) == 1 && msgUIMgr.getMsgType() == UIMessageType.AUDIO) {
                 showMsgUILayer(true, UIMessageType.AUDIO, isFullScreenValue);
             } else {
                 panelAreaMgr.showOrHidden(false);
@@ -679,7 +679,7 @@ public class PadV2PlayerMainAreaUIMgr extends AbstractPlayerUIMgr {
      */
     public void updateGestureEnable(boolean isFullScreen) {
         boolean enable = PlayerCastRegistry.get(playerId).isGestureEnabled() &&
-                PlayerSessionManager.sharedInstance().getPlayMode(playerId) != 1;
+                PlayerSessionManager.sharedInstance().getPlayMode2(playerId) != 1;
         if (enable && lockAreaMgr != null && lockAreaMgr.isLocked()) {
             enable = false;
         }
@@ -851,7 +851,7 @@ public class PadV2PlayerMainAreaUIMgr extends AbstractPlayerUIMgr {
      */
     private boolean isDanmuNotNeeded() {
         int fromtype = PlayerSessionManager.sharedInstance().getVideoInfo(playerId).getFromType();
-        int playMode = PlayerSessionManager.sharedInstance().getPlayMode(playerId);
+        int playMode = PlayerSessionManager.sharedInstance().getPlayMode2(playerId);
         Logger.debug("danmu", "isNotNeedDanmu fromType = " + fromtype + "，playMode = " + playMode + "," + isMiniMode);
         if (fromtype != 9 &&
                 (fromtype == 0 ||
@@ -874,7 +874,7 @@ public class PadV2PlayerMainAreaUIMgr extends AbstractPlayerUIMgr {
      */
     private boolean isLockViewNotNeeded() {
         int fromtype = PlayerSessionManager.sharedInstance().getVideoInfo(playerId).getFromType();
-        int playMode = PlayerSessionManager.sharedInstance().getPlayMode(playerId);
+        int playMode = PlayerSessionManager.sharedInstance().getPlayMode2(playerId);
         Logger.debug("danmu", "isNotNeedShowLockView fromType = " + fromtype + "，playMode = " + playMode + "," + isMiniMode);
         if ((msgUIMgr != null &&
                 msgUIMgr.getMsgType() == UIMessageType.AUDIO &&
@@ -923,7 +923,7 @@ public class PadV2PlayerMainAreaUIMgr extends AbstractPlayerUIMgr {
     public void onBabyUnlocked() {
         if (msgUIMgr != null &&
                 msgUIMgr.getMsgType() == UIMessageType.AUDIO &&
-                PlayerSessionManager.sharedInstance().getPlayMode(playerId) == 1) {
+                PlayerSessionManager.sharedInstance().getPlayMode2(playerId) == 1) {
             showMsgUILayer(true, UIMessageType.AUDIO, "BabyUnlocked");
         }
     }
@@ -1019,7 +1019,7 @@ public class PadV2PlayerMainAreaUIMgr extends AbstractPlayerUIMgr {
         if (show && !PlayerCastManager.getInstance(playerId).isCasting()) {
             // In play mode 1 every request is shown as AUDIO, with the requested type passed
             // along. Nothing is shown while lock mode is 2, but the panel is still hidden.
-            if (PlayerSessionManager.sharedInstance().getPlayMode(playerId) == 1) {
+            if (PlayerSessionManager.sharedInstance().getPlayMode2(playerId) == 1) {
                 if (PlayerSessionManager.sharedInstance().getLockMode(playerId) != 2) {
                     msgUIMgr.showMessage(UIMessageType.AUDIO, extraInfo, msgType);
                 }
@@ -1069,7 +1069,7 @@ public class PadV2PlayerMainAreaUIMgr extends AbstractPlayerUIMgr {
         // This runs on both show and hide and overrides whatever updateGestureEnable decided.
         // Gestures are on unless play mode is 1.
         if (gestureHelper != null) {
-            gestureHelper.setGestureEnabled(PlayerSessionManager.sharedInstance().getPlayMode(
+            gestureHelper.setGestureEnabled(PlayerSessionManager.sharedInstance().getPlayMode2(
                     playerId) != 1);
         }
     }
@@ -1129,7 +1129,7 @@ public class PadV2PlayerMainAreaUIMgr extends AbstractPlayerUIMgr {
         if (fl_watch_earn_star != null) {
             fl_watch_earn_star.setVisibility(isFullScreen || !watchEarnShown ? View.GONE : View.VISIBLE);
         }
-        if (isFullScreen && PlayerSessionManager.sharedInstance().getPlayMode(playerId) != 1) {
+        if (isFullScreen && PlayerSessionManager.sharedInstance().getPlayMode2(playerId) != 1) {
             updateLockArea(true);
         }
         if (!isFullScreen && lockAreaMgr != null) {
@@ -1523,13 +1523,13 @@ public class PadV2PlayerMainAreaUIMgr extends AbstractPlayerUIMgr {
             showMsgUILayer(isFullScreen, UIMessageType.SOLVEVIA_TIPS, false);
             return;
         }
-        TrialWatchingData trialWatchingData = PlayerSessionManager.sharedInstance().getTrialWatchingData(playerId);
+        TrialWatchingData trialWatchingData = PlayerSessionManager.sharedInstance().getTrialData(playerId);
         Logger.debug("PlayerMainAreaUIMgr", "trialWatchingData----" + (trialWatchingData != null));
         CardDataMgr cardDataMgr = (CardDataMgr) CardDataManagerFactory.getInstance(playerId).
                 getManager(CardInternalNameEnum.play_old_program);
         if (cardDataMgr != null && cardDataMgr.card != null && cardDataMgr.card.bItems != null && cardDataMgr.card.bItems.size() > 0) {
             _B cardItem = null;
-            String currentplayTvid = PlayerSessionManager.sharedInstance().getCurrentTvId(playerId);
+            String currentplayTvid = PlayerSessionManager.sharedInstance().getSessionVideoId(playerId);
             // If no item matches the current tvid, the loop leaves cardItem at the last item, so
             // that item's mark is checked.
             for (int i = 0; i < cardDataMgr.card.bItems.size(); i++) {

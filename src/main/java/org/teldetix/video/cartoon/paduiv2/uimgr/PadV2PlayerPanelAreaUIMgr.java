@@ -487,7 +487,7 @@ public class PadV2PlayerPanelAreaUIMgr extends AbstractPlayerUIMgr {
                     PlayerUIConfig playerUIConfig = new PlayerUIConfig.Builder()
                             .setPlayData(PlayerSessionManager.sharedInstance().getPlayData(playerId))
                             .setSpeed(speed).build();
-                    PlayerSessionManager.sharedInstance().setPlayerUIConfig(playerId, playerUIConfig);
+                    PlayerSessionManager.sharedInstance().setUiConfig(playerId, playerUIConfig);
                     PlayerHandlerHolder.get(playerId).setPlaySpeed(speed);
                     // Speed is in hundredths. For example, 150 is shown as "1.5X".
                     mSpeedTxt.setText((speed * 1.0 / 100.0) + "X");

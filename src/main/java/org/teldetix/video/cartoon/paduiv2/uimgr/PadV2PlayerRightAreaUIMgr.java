@@ -413,8 +413,8 @@ public class PadV2PlayerRightAreaUIMgr extends AbstractPlayerUIMgr implements Ro
 
     private void onBottomReached() {
         // Paging applies only to from-types 8 and 9; other sources ignore the bottom of the list.
-        if (PlayerSessionManager.sharedInstance().getPlayerInfo(playerId).getFromType() == 8 ||
-                PlayerSessionManager.sharedInstance().getPlayerInfo(playerId).getFromType() == 9) {
+        if (PlayerSessionManager.sharedInstance().getUiConfig(playerId).getFromType() == 8 ||
+                PlayerSessionManager.sharedInstance().getUiConfig(playerId).getFromType() == 9) {
             Logger.d("PadV2PlayerRightAreaUIMgr", "onBottomCallback: ");
             // The 500 ms throttle keeps repeated idle events from requesting the same page twice.
             if (!ClickThrottle.isThrottled(500) && hasNextPage) {
@@ -661,7 +661,7 @@ public class PadV2PlayerRightAreaUIMgr extends AbstractPlayerUIMgr implements Ro
     }
 
     public void loadOnPlayStart() {
-        if (PlayerSessionManager.sharedInstance().getPlayerInfo(playerId).getFromType() == 8) {
+        if (PlayerSessionManager.sharedInstance().getUiConfig(playerId).getFromType() == 8) {
             loadPageData();
         }
     }
@@ -816,8 +816,8 @@ public class PadV2PlayerRightAreaUIMgr extends AbstractPlayerUIMgr implements Ro
 
     public void updateIpList(String albumId, String tvId, boolean needRequest) {
         // For from-types 8 and 9 the list is paged instead and is only redrawn here.
-        if (PlayerSessionManager.sharedInstance().getPlayerInfo(playerId).getFromType() == 8 ||
-                PlayerSessionManager.sharedInstance().getPlayerInfo(playerId).getFromType() == 9) {
+        if (PlayerSessionManager.sharedInstance().getUiConfig(playerId).getFromType() == 8 ||
+                PlayerSessionManager.sharedInstance().getUiConfig(playerId).getFromType() == 9) {
             if (adapter != null) {
                 adapter.notifyDataSetChanged();
             }

@@ -118,13 +118,13 @@ public class PadV2PlayerVipTipAreaUIMgr extends AbstractPlayerUIMgr{
 
                         @Override
                         public AdRequestResult invoke(){
-                            PingbackSender.sendShowPingback(buildPingback().addParam("sqpid", PlayerSessionManager.sharedInstance().getAlbumId(playerHashCode)).addParam("sc1", PlayerSessionManager.sharedInstance().getChannelId(playerHashCode) + "").setFlag(true),ad);
+                            PingbackSender.sendShowPingback(buildPingback().addParam("sqpid", PlayerSessionManager.sharedInstance().getTvId(playerHashCode)).addParam("sc1", PlayerSessionManager.sharedInstance().getCid(playerHashCode) + "").setFlag(true),ad);
                             return null;
                         }
                     });
                     countDownVipTimeLayout.setVisibility(View.VISIBLE);
                 }else {
-                    PingbackSender.sendShowPingback(buildPingback().addParam("sqpid", PlayerSessionManager.sharedInstance().getAlbumId(playerHashCode)).addParam("sc1", PlayerSessionManager.sharedInstance().getChannelId(playerHashCode) + "").setFlag(true),ad);
+                    PingbackSender.sendShowPingback(buildPingback().addParam("sqpid", PlayerSessionManager.sharedInstance().getTvId(playerHashCode)).addParam("sc1", PlayerSessionManager.sharedInstance().getCid(playerHashCode) + "").setFlag(true),ad);
                     countDownVipTimeLayout.setVisibility(View.GONE);
                 }
                 // The click listener is replaced on every call, so a tap always opens the ad from

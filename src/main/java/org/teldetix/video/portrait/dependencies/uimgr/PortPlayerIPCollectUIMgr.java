@@ -246,7 +246,7 @@ public class PortPlayerIPCollectUIMgr extends PlayerAreaUIMgr {
     private void openCollectionDetail() {
         QYIntent intent = BabelEventTracker.createIntent("ip_collection_detail");
         intent.withParams("theme", this.ipCollectCard.getTheme());
-        intent.withParams("albumId", PlayerSessionManager.sharedInstance().getAlbumId(this.playerHash));
+        intent.withParams("albumId", PlayerSessionManager.sharedInstance().getTvId(this.playerHash));
         BabelEventTracker.start(this.activity, intent);
     }
 

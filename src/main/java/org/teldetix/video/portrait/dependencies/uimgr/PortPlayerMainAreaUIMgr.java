@@ -225,7 +225,7 @@ public class PortPlayerMainAreaUIMgr extends PlayerAreaUIMgr {
      */
     private boolean isAudioOrEduMode() {
         int fromType = PlayerSessionManager.sharedInstance().getPlayData(playerId).getFromType();
-        int playMode = PlayerSessionManager.sharedInstance().getPlayMode(playerId);
+        int playMode = PlayerSessionManager.sharedInstance().getPlayMode2(playerId);
         // Starts as true, so danmu stays off unless every condition below lets it on.
         boolean result = true;
         // Only from types 0, 3 and 8 can allow danmu; the check against 9 never changes the result
@@ -376,7 +376,7 @@ public class PortPlayerMainAreaUIMgr extends PlayerAreaUIMgr {
             fl_watch_earn_star.setVisibility((isFullScreen || !earnStarShown) ? View.GONE : View.VISIBLE);
         }
         // Full screen state is applied a second time unless play mode is 1.
-        if (isFullScreen && PlayerSessionManager.sharedInstance().getPlayMode(playerId) != 1) {
+        if (isFullScreen && PlayerSessionManager.sharedInstance().getPlayMode2(playerId) != 1) {
             applyFullScreenState(true);
         }
     }
@@ -443,7 +443,7 @@ public class PortPlayerMainAreaUIMgr extends PlayerAreaUIMgr {
             return;
         }
 
-        TrialWatchingData model = PlayerSessionManager.sharedInstance().getTrialWatchingData(playerId);
+        TrialWatchingData model = PlayerSessionManager.sharedInstance().getTrialData(playerId);
 
         Logger.debug("PortPlayerMainAreaUIMgr", "trialWatchingData----" + (model != null));
 
@@ -456,7 +456,7 @@ public class PortPlayerMainAreaUIMgr extends PlayerAreaUIMgr {
                 && cardDataMgr.card != null
                 && cardDataMgr.card.bItems != null
                 && cardDataMgr.card.bItems.size() > 0) {
-            String playerTvid = PlayerSessionManager.sharedInstance().getTvId(playerId);
+            String playerTvid = PlayerSessionManager.sharedInstance().getSessionVideoId(playerId);
             _B item = null;
             // If no item matches the current tv id, the loop leaves item on the last element of
             // the list, and that item's marks are checked.
@@ -479,7 +479,7 @@ public class PortPlayerMainAreaUIMgr extends PlayerAreaUIMgr {
             }
         }
 
-        if (PlayerSessionManager.sharedInstance().getPlayControl(playerId) != null && PlayerSessionManager.sharedInstance().getPlayControl(playerId).getTPc() > 0) {
+        if (PlayerSessionManager.sharedInstance().getAlbumInfo(playerId) != null && PlayerSessionManager.sharedInstance().getAlbumInfo(playerId).getTPc() > 0) {
             tvId = 2;
         }
 
@@ -714,7 +714,7 @@ public class PortPlayerMainAreaUIMgr extends PlayerAreaUIMgr {
     public void updateGestureEnable(boolean enabled) {
         // Gestures are allowed only when the switch is on, play mode is not 1, and the current
         // message, if any, permits them.
-        boolean flag = GestureSwitch.get(playerId).isEnabled() && PlayerSessionManager.sharedInstance().getPlayMode(playerId) != 1;
+        boolean flag = GestureSwitch.get(playerId).isEnabled() && PlayerSessionManager.sharedInstance().getPlayMode2(playerId) != 1;
         if (flag) {
             flag = (panelMsgUIMgr == null || panelMsgUIMgr.isGestureAllowed());
         }
@@ -780,7 +780,7 @@ public class PortPlayerMainAreaUIMgr extends PlayerAreaUIMgr {
         if (gestureUIMgr != null) {
             // After any show or hide, gestures are re-enabled unless play mode is 1, which can
             // override the result of updateGestureEnable.
-            gestureUIMgr.setGestureEnable(PlayerSessionManager.sharedInstance().getPlayMode(playerId) != 1);
+            gestureUIMgr.setGestureEnable(PlayerSessionManager.sharedInstance().getPlayMode2(playerId) != 1);
         }
     }
 
@@ -1263,7 +1263,7 @@ public class PortPlayerMainAreaUIMgr extends PlayerAreaUIMgr {
         }
 
         // Counting happens only when the play control reports a Pc value of 0.
-        boolean shouldPopLogin = PlayerSessionManager.sharedInstance().getPlayControl(playerId) != null && PlayerSessionManager.sharedInstance().getPlayControl(playerId).getPc() == 0;
+        boolean shouldPopLogin = PlayerSessionManager.sharedInstance().getAlbumInfo(playerId) != null && PlayerSessionManager.sharedInstance().getAlbumInfo(playerId).getPc() == 0;
         if (shouldPopLogin) {
             if (loginPopCounter == null) {
                 loginPopCounter = new LoginPopCounter();

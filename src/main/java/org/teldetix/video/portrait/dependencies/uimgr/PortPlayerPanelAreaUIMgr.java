@@ -185,7 +185,7 @@ public class PortPlayerPanelAreaUIMgr extends PlayerAreaUIMgr {
             }
         });
 
-        if (PlayerSessionManager.sharedInstance().getUIConfig(mHashCode).getFromType() == 2) {
+        if (PlayerSessionManager.sharedInstance().getUiConfig(mHashCode).getFromType() == 2) {
             mSeekBar.setThumb(mActivity.getResources().getDrawable(
                     DrawableIds.seekbar_thumb));
         }
@@ -196,7 +196,7 @@ public class PortPlayerPanelAreaUIMgr extends PlayerAreaUIMgr {
         }
 
         if (mActivity instanceof TeldeVioActivity) {
-            if (PlayerSessionManager.sharedInstance().getUIConfig(mHashCode).isInvention()) {
+            if (PlayerSessionManager.sharedInstance().getUiConfig(mHashCode).isInvention()) {
                 showInventionPanel();
             } else {
                 showBriefPanel();
@@ -412,11 +412,11 @@ public class PortPlayerPanelAreaUIMgr extends PlayerAreaUIMgr {
                     // The UI config is rebuilt from a copy with only the speed changed, and is
                     // stored before the player is told, so both carry the same speed.
                     PlayerUIConfig config = new PlayerUIConfig.Builder()
-                            .copyFrom(PlayerSessionManager.sharedInstance().getUIConfig(mHashCode))
+                            .copyFrom(PlayerSessionManager.sharedInstance().getUiConfig(mHashCode))
                             .setSpeed(speed)
                             .build();
 
-                    PlayerSessionManager.sharedInstance().setUIConfig(mHashCode, config);
+                    PlayerSessionManager.sharedInstance().setUiConfig(mHashCode, config);
 
                     PlayerHandlerHolder.getInstance(mHashCode).setSpeed(speed);
 
@@ -444,7 +444,7 @@ public class PortPlayerPanelAreaUIMgr extends PlayerAreaUIMgr {
     }
 
     public void updatePipVisibility() {
-        if (shouldHidePip(PlayerSessionManager.sharedInstance().getUIConfig(mHashCode).getFromType())) {
+        if (shouldHidePip(PlayerSessionManager.sharedInstance().getUiConfig(mHashCode).getFromType())) {
             mPipTxt.setVisibility(View.GONE);
         } else {
             mPipTxt.setVisibility(View.VISIBLE);
@@ -467,7 +467,7 @@ public class PortPlayerPanelAreaUIMgr extends PlayerAreaUIMgr {
             if (fromType != 3) {
                 return false;
             }
-            if (PlayerSessionManager.sharedInstance().getPlayMode(mHashCode) != 1) {
+            if (PlayerSessionManager.sharedInstance().getPlayMode2(mHashCode) != 1) {
                 hide = false;
             }
         }
@@ -513,7 +513,7 @@ public class PortPlayerPanelAreaUIMgr extends PlayerAreaUIMgr {
         if (!MQimoService.isTvDevice(device.deviceType) && !MQimoService.isBoxDevice(device.deviceType)) {
             mVolumnImg.setSelected(false);
         }
-        if (shouldHidePip(PlayerSessionManager.sharedInstance().getUIConfig(mHashCode).getFromType())) {
+        if (shouldHidePip(PlayerSessionManager.sharedInstance().getUiConfig(mHashCode).getFromType())) {
             mPipTxt.setVisibility(View.GONE);
         } else {
             // When casting, the pip button also needs forceHidePip false, restricted mode off and
@@ -550,7 +550,7 @@ public class PortPlayerPanelAreaUIMgr extends PlayerAreaUIMgr {
             return;
         }
 
-        if (PlayerSessionManager.sharedInstance().getPlayMode(mHashCode) == 1) {
+        if (PlayerSessionManager.sharedInstance().getPlayMode2(mHashCode) == 1) {
             return;
         }
         // Boolean is unboxed for the comparison, so a null eventMessage (for example from event
@@ -597,7 +597,7 @@ public class PortPlayerPanelAreaUIMgr extends PlayerAreaUIMgr {
         if (rate == null) {
             return;
         }
-        if (PlayerSessionManager.sharedInstance().isLocalVideo(mHashCode)) {
+        if (PlayerSessionManager.sharedInstance().isLocalPlayback(mHashCode)) {
             player_btn_rate.setVisibility(View.VISIBLE);
             player_btn_rate.setText(R.string.rate_local);
             player_rate_zqyh_img.setVisibility(View.GONE);
@@ -694,7 +694,7 @@ public class PortPlayerPanelAreaUIMgr extends PlayerAreaUIMgr {
         } else if (R.id.btn_rate == id) {
             // Local videos ignore rate taps. While casting, the tap is ignored when the cast rate
             // list is empty.
-            if (PlayerSessionManager.sharedInstance().isLocalVideo(mHashCode)) {
+            if (PlayerSessionManager.sharedInstance().isLocalPlayback(mHashCode)) {
                 return;
             }
             List<PlayerCastManager.RateItem> rates = PlayerCastManager.getInstance(mHashCode).getRateList();

@@ -229,7 +229,7 @@ public class EduV2SettingViewMgrNew extends BaseDanmuUIMgr
 
     protected void initView() {
         if (DeviceUtils.isPad()) {
-            if (PlayerSessionManager.sharedInstance().getPlayerConfig(playerId).isRightAreaResident()) {
+            if (PlayerSessionManager.sharedInstance().getUiConfig(playerId).isRightAreaResident()) {
                 view = View.inflate(context, R.layout.setting_layout_pad_resident, null);
             } else {
                 view = View.inflate(context, R.layout.setting_layout_pad, null);
@@ -324,7 +324,7 @@ public class EduV2SettingViewMgrNew extends BaseDanmuUIMgr
         PingbackSender.pageEnter(getPingback(), "play_set");
         btn_danmu_switch.setSelected(SpUtils.isDanmuOn());
         // Speed is stored as a percentage, so a stored 150 shows as "1.5X".
-        mSpeedTxt.setText((PlayerSessionManager.sharedInstance().getPlayerConfig(playerId).getSpeed())*1.0 / 100 + "X");
+        mSpeedTxt.setText((PlayerSessionManager.sharedInstance().getUiConfig(playerId).getSpeed())*1.0 / 100 + "X");
         if (close != null) {
             close.setOnClickListener(this::onBackClick);
         }
@@ -368,14 +368,14 @@ public class EduV2SettingViewMgrNew extends BaseDanmuUIMgr
                 mGridLayout.addView(mSingleRecBtn);
             }
         } else {
-            if (PlayerSessionManager.sharedInstance().getPlayerConfig(playerId).isRightAreaResident()) {
+            if (PlayerSessionManager.sharedInstance().getUiConfig(playerId).isRightAreaResident()) {
                 mGridLayout.G(4);
                 mGridLayout.J(3);
             } else {
                 mGridLayout.G(5);
                 mGridLayout.J(2);
             }
-            if (PlayerSessionManager.sharedInstance().getPlayerConfig(playerId).isEduPlayerV2()) {
+            if (PlayerSessionManager.sharedInstance().getUiConfig(playerId).isEduPlayerV2()) {
                 boolean audioAvailable = PlayerSessionManager.sharedInstance().isAudioAvailable(playerId);
                 boolean audioState = PlayerSessionManager.sharedInstance().getAudioState(playerId) == 1;
                 // On the edu V2 player the audio button appears only when audio is available,
@@ -390,12 +390,12 @@ public class EduV2SettingViewMgrNew extends BaseDanmuUIMgr
             mGridLayout.addView(mSingleRecBtn);
             mGridLayout.addView(mEyesProtected);
             mGridLayout.addView(mForbitTxt);
-            if (!SpUtils.isSpeedLocked()&&!PlayerSessionManager.sharedInstance().getPlayerConfig(playerId).isEduPlayerV2()) {
+            if (!SpUtils.isSpeedLocked()&&!PlayerSessionManager.sharedInstance().getUiConfig(playerId).isEduPlayerV2()) {
                 mGridLayout.addView(mSpeedBtn);
             }
             // Danmu is hidden for from-type 6, for the edu V2 player, and when the global bullet
             // switch is off.
-            if (PlayerSessionManager.sharedInstance().getPlayerConfig(playerId).getFromType() != 6 && !PlayerSessionManager.sharedInstance().getPlayerConfig(playerId).isEduPlayerV2() && CartoonConstants.bullet_switch) {
+            if (PlayerSessionManager.sharedInstance().getUiConfig(playerId).getFromType() != 6 && !PlayerSessionManager.sharedInstance().getUiConfig(playerId).isEduPlayerV2() && CartoonConstants.bullet_switch) {
                 mGridLayout.addView(btn_danmu_switch);
             }
         }
@@ -410,7 +410,7 @@ public class EduV2SettingViewMgrNew extends BaseDanmuUIMgr
     private void onTimerClick() {
         PingbackUtils.sendClick(0, null, null, null, "dhw_Pla_Time");
         PingbackSender.send(PingbackSender.create(getPingback(), "play_set", "dhw_Pla_Time"));
-        PageRouter.navigateToTimer(context, PlayerSessionManager.sharedInstance().getCurrentAlbum(playerId), new PageRouterCallback() {
+        PageRouter.navigateToTimer(context, PlayerSessionManager.sharedInstance().getAlbumInfo(playerId), new PageRouterCallback() {
             @Override
             public void doSuccess() {
                 showTimmerDialog();
@@ -468,7 +468,7 @@ public class EduV2SettingViewMgrNew extends BaseDanmuUIMgr
 
     private void showSpeedMenu() {
         if (speedPopWindow == null) {
-            speedPopWindow = new EduV2SpeedPopWindow((Activity) context, getPingback(), "play_set", PlayerSessionManager.sharedInstance().getPlayerConfig(playerId).getSpeed());
+            speedPopWindow = new EduV2SpeedPopWindow((Activity) context, getPingback(), "play_set", PlayerSessionManager.sharedInstance().getUiConfig(playerId).getSpeed());
             speedPopWindow
                     .setSpeedListener(new EduV2SpeedPopWindow.SpeedListener() {
                         @Override
@@ -476,10 +476,10 @@ public class EduV2SettingViewMgrNew extends BaseDanmuUIMgr
                             // A new config is built from the current one with only the speed
                             // changed, so other player settings carry over when it is saved.
                             PlayerUIConfig config = new PlayerUIConfig.Builder()
-                                    .from(PlayerSessionManager.sharedInstance().getPlayerConfig(playerId))
+                                    .from(PlayerSessionManager.sharedInstance().getUiConfig(playerId))
                                     .setSpeed(speed)
                                     .build();
-                            PlayerSessionManager.sharedInstance().savePlayerConfig(playerId,config);
+                            PlayerSessionManager.sharedInstance().setUiConfig(playerId,config);
                             PlayerHandlerHolder.getInstance(playerId).setSpeed(speed);
                             // Uses the same percentage-to-multiplier display as refreshAllState:
                             // 125 shows as "1.25X".
@@ -704,11 +704,11 @@ public class EduV2SettingViewMgrNew extends BaseDanmuUIMgr
      */
     private void forbidPlay() {
         PingbackUtils.sendClick(0, null, null, null, "dhw_forbidden_play");
-        String albumId = PlayerSessionManager.sharedInstance().getAlbumId(playerId);
+        String albumId = PlayerSessionManager.sharedInstance().getTvId(playerId);
         String currentTitle ="";
-        if(PlayerSessionManager.sharedInstance().getCurrentVideo(playerId)!=null) {
+        if(PlayerSessionManager.sharedInstance().getVideoInfo(playerId)!=null) {
             currentTitle =
-                    PlayerSessionManager.sharedInstance().getCurrentVideo(playerId).getTitle();
+                    PlayerSessionManager.sharedInstance().getVideoInfo(playerId).getTitle();
         }
         if(DownloadUtils.isEduMode()) {
             List<DownloadObject> downloadObjects = DownloadHelper.getDownloadObjects(context, albumId);
@@ -807,7 +807,7 @@ public class EduV2SettingViewMgrNew extends BaseDanmuUIMgr
         PingbackSender.sendEvent("dhw_player", "", "dhw_play_eye");
         PingbackSender.send(PingbackSender.create(getPingback(), "play_set", "dhw_play_eye"));
         EyesProtectedDialog eyesDialog = new EyesProtectedDialog(context,
-                PlayerSessionManager.sharedInstance().getCurrentAlbum(playerId));
+                PlayerSessionManager.sharedInstance().getAlbumInfo(playerId));
         eyesDialog.cancelable(true);
         eyesDialog.show();
     }
@@ -834,11 +834,11 @@ public class EduV2SettingViewMgrNew extends BaseDanmuUIMgr
         PingbackSender.sendEvent("dhw_player", "", "dhw_Pla_report");
         PingbackSender.send(PingbackSender.create(getPingback(), "play_set", "dhw_Pla_report"));
         if (!PassportUtils.isLoggedIn()) {
-            PageRouter.navigateToReport(context, PlayerSessionManager.sharedInstance().getCurrentAlbum(playerId));
+            PageRouter.navigateToReport(context, PlayerSessionManager.sharedInstance().getAlbumInfo(playerId));
         } else {
             ReportDialog dialog =
-                    new ReportDialog(context, PlayerSessionManager.sharedInstance().getCurrentAlbum(playerId));
-            dialog.setTvId(PlayerSessionManager.sharedInstance().getTvId(playerId));
+                    new ReportDialog(context, PlayerSessionManager.sharedInstance().getAlbumInfo(playerId));
+            dialog.setTvId(PlayerSessionManager.sharedInstance().getSessionVideoId(playerId));
             dialog.cancelable(true);
             dialog.show();
         }
@@ -846,7 +846,7 @@ public class EduV2SettingViewMgrNew extends BaseDanmuUIMgr
 
     private void toggleSingleRec() {
 
-        final boolean singleRec = !PlayerSessionManager.sharedInstance().isSingleRec(playerId);
+        final boolean singleRec = !PlayerSessionManager.sharedInstance().isSingleLoop2(playerId);
         PingbackSender.sendEvent("dhw_player", "", singleRec ? "dhw_p_cyc" : "dhw_p_nocyc");
         PingbackSender
                 .send(PingbackSender.create(getPingback(), "play_set", singleRec ? "dhw_p_cyc" : "dhw_p_nocyc"));
@@ -858,7 +858,7 @@ public class EduV2SettingViewMgrNew extends BaseDanmuUIMgr
             //投屏状态，直接调接口设置
             MQimoService.DeviceInfo deviceInfo = CastSession.getInstance(playerId).getCurrentDevice();
             if (deviceInfo != null && MQimoService.isOnline(deviceInfo.id)) {
-                PlayerSessionManager.sharedInstance().setSingleRec(playerId, singleRec);
+                PlayerSessionManager.sharedInstance().setSingleLoop(playerId, singleRec);
                 CastSession.getInstance(playerId).setSingleRecCycle(PlayerCastManager.getInstance(playerId).getDeviceId(),
                         new MQimoService.ResultCallback() {
                             @Override
@@ -871,7 +871,7 @@ public class EduV2SettingViewMgrNew extends BaseDanmuUIMgr
                                             .show();
                                 } else {
                                     ToastHelper.show(singleRec ? "设置单集循环失败！" : "取消单集循环失败！");
-                                    PlayerSessionManager.sharedInstance().setSingleRec(playerId, !singleRec);
+                                    PlayerSessionManager.sharedInstance().setSingleLoop(playerId, !singleRec);
                                 }
                             }
                         });
@@ -882,7 +882,7 @@ public class EduV2SettingViewMgrNew extends BaseDanmuUIMgr
             // shown in both cases.
             if (mSingleRecBtn != null) {
                 mSingleRecBtn.setSelected(singleRec);
-                PlayerSessionManager.sharedInstance().setSingleRec(playerId, singleRec);
+                PlayerSessionManager.sharedInstance().setSingleLoop(playerId, singleRec);
             }
             new PlayerToastDialog(context,
                     singleRec ? PlayerToastDialog.dialogMsg.singleRec_confirm
@@ -892,7 +892,7 @@ public class EduV2SettingViewMgrNew extends BaseDanmuUIMgr
 
     private void refreshSingleRecButton() {
         if (mSingleRecBtn != null) {
-            mSingleRecBtn.setSelected(PlayerSessionManager.sharedInstance().isSingleRec(playerId));
+            mSingleRecBtn.setSelected(PlayerSessionManager.sharedInstance().isSingleLoop2(playerId));
         }
     }
 
@@ -907,17 +907,17 @@ public class EduV2SettingViewMgrNew extends BaseDanmuUIMgr
 
         // Returns without sharing when nothing is playing; the share is also skipped when the
         // album id or title is empty.
-        if (PlayerSessionManager.sharedInstance().getCurrentVideo(playerId) == null) {
+        if (PlayerSessionManager.sharedInstance().getVideoInfo(playerId) == null) {
             return;
         }
-        shareTitle = PlayerSessionManager.sharedInstance().getCurrentVideo(playerId).getTitle();
+        shareTitle = PlayerSessionManager.sharedInstance().getVideoInfo(playerId).getTitle();
         UsercontrolDataNew userControlData = UserManager.getInstance().getUserControlData();
         if (userControlData != null && userControlData.mCurrentChild != null) {
             gender = userControlData.mCurrentChild.gender;
         }
-        String albumId = PlayerSessionManager.sharedInstance().getAlbumId(playerId);
-        String tvId = PlayerSessionManager.sharedInstance().getTvId(playerId);
-        String thumbUrl = PlayerSessionManager.sharedInstance().getCurrentVideo(playerId).getImg();
+        String albumId = PlayerSessionManager.sharedInstance().getTvId(playerId);
+        String tvId = PlayerSessionManager.sharedInstance().getSessionVideoId(playerId);
+        String thumbUrl = PlayerSessionManager.sharedInstance().getVideoInfo(playerId).getImg();
         shareWebpageUrl =
                 "https://www.share-host.example/common/kids/cartoon_share_detail.html?pageType=longVideo&uid="
                         + PassportUtils.getUserId() + "&album_id=" + albumId + "&tv_id=" + tvId + "&gender="

@@ -222,7 +222,7 @@ public class PadV2SettingViewMgrNew extends BaseDanmuUIMgr implements Applicatio
     private void forbidPlay() {
         ClickStatistics.send(0, null,null,null,"dhw_forbidden_play");
 
-        String albumId = PlayerSessionManager.sharedInstance().getAlbumId(playerId);
+        String albumId = PlayerSessionManager.sharedInstance().getTvId(playerId);
         String title = (PlayerSessionManager.sharedInstance().getVideoInfo(playerId) != null) ? PlayerSessionManager.sharedInstance().getVideoInfo(playerId).getTitle() : "";
         // During offline playback, the title of the first downloaded object for the album replaces
         // the title from the video info. If there are no downloads, the video info title, or "",
@@ -408,7 +408,7 @@ public class PadV2SettingViewMgrNew extends BaseDanmuUIMgr implements Applicatio
 
         btn_danmu_switch.setSelected(SpUtils.isDanmuEnabled());
         // The speed is stored in hundredths, so 150 displays as "1.5X" and 100 as "1.0X".
-        mSpeedTxt.setText(PlayerSessionManager.sharedInstance().getUIConfig(playerId).getSpeed() * 1.0 / 100 + "X");
+        mSpeedTxt.setText(PlayerSessionManager.sharedInstance().getUiConfig(playerId).getSpeed() * 1.0 / 100 + "X");
 
         if (close != null) {
             close.setOnClickListener(this::onCloseClick);
@@ -478,7 +478,7 @@ public class PadV2SettingViewMgrNew extends BaseDanmuUIMgr implements Applicatio
 
             // From-type 6 never shows the danmu switch. Other types show it only when the global
             // bullet switch is on.
-            if (PlayerSessionManager.sharedInstance().getUIConfig(playerId).getFromType() != 6) {
+            if (PlayerSessionManager.sharedInstance().getUiConfig(playerId).getFromType() != 6) {
                 if (CartoonConstants.bullet_switch)
                     mGridLayout.addView(btn_danmu_switch);
             }
@@ -492,7 +492,7 @@ public class PadV2SettingViewMgrNew extends BaseDanmuUIMgr implements Applicatio
 
     private void refreshViewsSingleRec() {
         if (mSingleRecBtn != null) {
-            mSingleRecBtn.setSelected(PlayerSessionManager.sharedInstance().isSingleLoop(playerId));
+            mSingleRecBtn.setSelected(PlayerSessionManager.sharedInstance().isSingleLoop2(playerId));
         }
     }
 
@@ -541,7 +541,7 @@ public class PadV2SettingViewMgrNew extends BaseDanmuUIMgr implements Applicatio
      * The new loop state is the inverse of the controller's current value, not of the button.
      */
     private void toggleSingleRec() {
-        boolean isSingleRec = !PlayerSessionManager.sharedInstance().isSingleLoop(playerId);
+        boolean isSingleRec = !PlayerSessionManager.sharedInstance().isSingleLoop2(playerId);
         PingbackSender.sendClick("dhw_player", "", isSingleRec ? "repeat" : "repeat_off");
         PingbackSender.send(PingbackSender.build(getPingbackPage(), "player_set_all", isSingleRec ? "repeat" : "repeat_off"));
         // While casting on a device without single-loop support, nothing changes, and no toast is
@@ -715,10 +715,10 @@ public class PadV2SettingViewMgrNew extends BaseDanmuUIMgr implements Applicatio
         PingbackSender.sendClick("dhw_player", "", "feedback");
         PingbackSender.send(PingbackSender.build(getPingbackPage(), "player_set_all", "feedback"));
         if (!PassportUtils.isLogin()){
-            PageRouter.toLogin(context, PlayerSessionManager.sharedInstance().getStatisticsInfo(playerId));
+            PageRouter.toLogin(context, PlayerSessionManager.sharedInstance().getBabelStatics(playerId));
         } else {
-            ReportDialog dlg = new ReportDialog(context, PlayerSessionManager.sharedInstance().getStatisticsInfo(playerId));
-            dlg.setTvId(PlayerSessionManager.sharedInstance().getTvId(playerId));
+            ReportDialog dlg = new ReportDialog(context, PlayerSessionManager.sharedInstance().getBabelStatics(playerId));
+            dlg.setTvId(PlayerSessionManager.sharedInstance().getSessionVideoId(playerId));
             dlg.setImmersive(true);
             dlg.show();
         }
@@ -786,7 +786,7 @@ public class PadV2SettingViewMgrNew extends BaseDanmuUIMgr implements Applicatio
     private void showEyesProtect() {
         PingbackSender.sendClick("dhw_player", "", "eyes_protection");
         PingbackSender.send(PingbackSender.build(getPingbackPage(), "player_set_all", "eyes_protection"));
-        BaseDialog dialog = new EyesProtectedDialog(context, PlayerSessionManager.sharedInstance().getStatisticsInfo(playerId));
+        BaseDialog dialog = new EyesProtectedDialog(context, PlayerSessionManager.sharedInstance().getBabelStatics(playerId));
         dialog.setImmersive(true);
         dialog.show();
     }
@@ -795,7 +795,7 @@ public class PadV2SettingViewMgrNew extends BaseDanmuUIMgr implements Applicatio
         PingbackSender.send(PingbackSender.build(getPingbackPage(), "player_set_all", "timecontrol"));
         // Event 4279 is posted with false right after the verify request starts and with true if
         // verification is closed. The timer dialog opens only when verification succeeds.
-        PageRouter.verifyParent(context, PlayerSessionManager.sharedInstance().getStatisticsInfo(playerId), new VerifyCallback() {
+        PageRouter.verifyParent(context, PlayerSessionManager.sharedInstance().getBabelStatics(playerId), new VerifyCallback() {
             @Override
             public void doClose() {
                 EventBusHelper.post(new EventMessage<Boolean>().setEventId(4279).setData(true));
@@ -938,8 +938,8 @@ public class PadV2SettingViewMgrNew extends BaseDanmuUIMgr implements Applicatio
         if (data != null && data.mCurrentChild != null) {
             gender = data.mCurrentChild.gender;
         }
-        String albumId = PlayerSessionManager.sharedInstance().getAlbumId(playerId);
-        String tvId = PlayerSessionManager.sharedInstance().getTvId(playerId);
+        String albumId = PlayerSessionManager.sharedInstance().getTvId(playerId);
+        String tvId = PlayerSessionManager.sharedInstance().getSessionVideoId(playerId);
         String shareIcon = PlayerSessionManager.sharedInstance().getVideoInfo(playerId).getImg();
         String url = "https://share.example/cartoon_share_detail.html?pageType=longVideo&uid="
                 + PassportUtils.getUserId() + "&album_id=" + albumId + "&tv_id="
@@ -1014,16 +1014,16 @@ public class PadV2SettingViewMgrNew extends BaseDanmuUIMgr implements Applicatio
         // onSpeedSelected.
         if(speedPopWindow == null) {
             speedPopWindow = new PadV2SpeedPopWindow((Activity) context, getPingbackPage(), "player_set_all",
-                    PlayerSessionManager.sharedInstance().getUIConfig(playerId).getSpeed());
+                    PlayerSessionManager.sharedInstance().getUiConfig(playerId).getSpeed());
             speedPopWindow.setSpeedListener(new PadV2SpeedPopWindow.SpeedListener() {
                 @Override
                 public void onSpeedSelected(int speedValue) {
                     // Copies the current UI config with only the speed replaced, then applies the
                     // speed to the player as well.
                     PlayerUIConfig config = new PlayerUIConfig.Builder()
-                            .copyFrom(PlayerSessionManager.sharedInstance().getUIConfig(playerId))
+                            .copyFrom(PlayerSessionManager.sharedInstance().getUiConfig(playerId))
                             .setSpeed(speedValue).build();
-                    PlayerSessionManager.sharedInstance().setUIConfig(playerId, config);
+                    PlayerSessionManager.sharedInstance().setUiConfig(playerId, config);
                     PlayerHandlerHolder.get(playerId).setSpeed(speedValue);
                     mSpeedTxt.setText(speedValue * 1.0 / 100 + "X");
                 }
