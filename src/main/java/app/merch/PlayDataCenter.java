@@ -38,6 +38,9 @@ public class PlayDataCenter {
 	private boolean castFromRemote;
 	private boolean castFromList;
 	private boolean active;
+	/** A cast waits to be sent once the episode list is ready. */
+	private boolean castPending;
+	private boolean castRequested;
 	/** Header (opening) end of the cast video, ms. */
 	private int state;
 	/** Trailer start of the cast video, ms. */
@@ -195,6 +198,18 @@ public class PlayDataCenter {
 
 	public void setCastFromList(boolean castFromList) {
 		this.castFromList = castFromList;
+	}
+
+	public boolean isCastPending() {
+		return castPending;
+	}
+
+	public void setCastPending(boolean castPending) {
+		this.castPending = castPending;
+	}
+
+	public void setCastRequested(boolean castRequested) {
+		this.castRequested = castRequested;
 	}
 
 	public boolean isActive() {

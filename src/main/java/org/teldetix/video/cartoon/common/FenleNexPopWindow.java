@@ -37,7 +37,7 @@ import com.velreren.video.child.R;
 import mf0.PlayDataFactory;
 
 
-import o70.PlayerCastManager;
+import app.merch.PlayDataCenter;
 import app.merch.PlayerSessionManager;
 
 import org.teldetix.video.cartoon.ui.PlayerHandlerHolder;
@@ -79,7 +79,7 @@ public class FenleNexPopWindow extends BasePopWindow {
 
     private RateSelectListener mListener;
     private FenleNex mSelectedRate;
-    PlayerCastManager.Resolution mSelectedTag;
+    PlayDataCenter.PlaylistItem mSelectedTag;
     private int mLoginImgPos = -1;
     private int mVipImgPos = -1;
     private boolean mFullScreen;
@@ -162,7 +162,7 @@ public class FenleNexPopWindow extends BasePopWindow {
      * resolutions instead of player rates.
      */
     public void refreshRateList() {
-        if (PlayerCastManager.getInstance(mPlayerId).isCasting()) {
+        if (PlayDataCenter.getInstance(mPlayerId).isLooping()) {
             buildRateTags();
             return;
         }
@@ -500,7 +500,7 @@ public class FenleNexPopWindow extends BasePopWindow {
      * keep their values from the last player-rate build.
      */
     private void buildRateTags() {
-        List<PlayerCastManager.Resolution> tags = PlayerCastManager.getInstance(mPlayerId).getResolutions();
+        List<PlayDataCenter.PlaylistItem> tags = PlayDataCenter.getInstance(mPlayerId).getEpisodes();
         if (ListUtils.isEmpty(tags)) {
             mRadioGroup.setBackgroundResource(0);
             return;
@@ -510,24 +510,24 @@ public class FenleNexPopWindow extends BasePopWindow {
         mVipImgPos = -1;
         boolean isPad = DeviceUtils.isPad();
         int position = 0;
-        for (PlayerCastManager.Resolution tag : tags) {
+        for (PlayDataCenter.PlaylistItem tag : tags) {
             // Resolutions 10 and 96 never get an item, and 5 is dropped where high rates are
             // disabled.
-            if (tag.value == 10
-                    || tag.value == 96) {
+            if (tag.episodeId == 10
+                    || tag.episodeId == 96) {
                 continue;
             }
 
-            if (DeviceUtils.isHighRateDisabled() && tag.value == 5) {
+            if (DeviceUtils.isHighRateDisabled() && tag.episodeId == 5) {
                 continue;
             }
 
             RelativeLayout layout = ((RelativeLayout) ql.ViewInflater.inflate(app.globals.AppContext.get(), isPad ? R.layout.player_rate_item_pad : R.layout.player_rate_item, null));
             RadioButton rb = layout.findViewById(R.id.rate_radio_button);
-            String resolution = ResolutionNames.getName(tag.value);
+            String resolution = ResolutionNames.getName(tag.episodeId);
             rb.setText(resolution);
             // Resolution 5 is the cast resolution that needs VIP.
-            if (tag.value == 5) {
+            if (tag.episodeId == 5) {
                 mVipImgPos = position;
             }
 
@@ -543,10 +543,10 @@ public class FenleNexPopWindow extends BasePopWindow {
 
             // With no cast info the value stays 0, so no item is selected.
             int resolutionValue = 0;
-            if (PlayerCastManager.getInstance(mPlayerId).getCastInfo() != null) {
-                resolutionValue = PlayerCastManager.getInstance(mPlayerId).getCastInfo().getResolution();
+            if (PlayDataCenter.getInstance(mPlayerId).getQimo() != null) {
+                resolutionValue = PlayDataCenter.getInstance(mPlayerId).getQimo().getResolution();
             }
-            if (resolutionValue == tag.value) {
+            if (resolutionValue == tag.episodeId) {
                 mSelectedTag = tag;
                 layout.setSelected(true);
                 rb.setSelected(true);
@@ -566,8 +566,8 @@ public class FenleNexPopWindow extends BasePopWindow {
      * Cast click handler. A value of 0 or less returns without restoring the highlight.
      */
     private void onRateTagClicked(View view) {
-        PlayerCastManager.Resolution tag = (PlayerCastManager.Resolution) view.getTag();
-        int rate = tag.value;
+        PlayDataCenter.PlaylistItem tag = (PlayDataCenter.PlaylistItem) view.getTag();
+        int rate = tag.episodeId;
         if (rate <= 0) {
             return;
         }
@@ -618,12 +618,12 @@ public class FenleNexPopWindow extends BasePopWindow {
     /**
      * Matches by displayed resolution name, like highlightRate.
      */
-    private void highlightTag(PlayerCastManager.Resolution tag) {
+    private void highlightTag(PlayDataCenter.PlaylistItem tag) {
         if (tag == null) {
             return;
         }
 
-        String text = ResolutionNames.getName(tag.value);
+        String text = ResolutionNames.getName(tag.episodeId);
         if (mRadioGroup.getChildCount() > 0) {
             for (int i = 0; i < mRadioGroup.getChildCount(); i++) {
                 RelativeLayout layout = (RelativeLayout) mRadioGroup.getChildAt(i);

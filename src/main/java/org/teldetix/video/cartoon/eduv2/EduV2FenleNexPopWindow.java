@@ -33,7 +33,7 @@ import res.LayoutRes;
 import playdata.PlayDataFactory;
 
 
-import player.PlayerCastManager;
+import app.merch.PlayDataCenter;
 import app.merch.PlayerSessionManager;
 
 import org.teldetix.video.cartoon.ui.PlayerHandlerHolder;
@@ -73,7 +73,7 @@ public class EduV2FenleNexPopWindow extends BaseDialog {
     private int vipIndex = -1;
     private int dolbyIndex = -1;
     private FenleNex currentRate;
-    PlayerCastManager.ResolutionItem selectedItem;
+    PlayDataCenter.PlaylistItem selectedItem;
     private FenleNexListener listener;
     private boolean downloadMode;
     private int playerId;
@@ -178,11 +178,11 @@ public class EduV2FenleNexPopWindow extends BaseDialog {
      * Selection is matched on the displayed label rather than the tag, so two items with the same
      * name would both show as selected. A null item leaves the current highlight unchanged.
      */
-    private void selectDefinitionItem(PlayerCastManager.ResolutionItem item) {
+    private void selectDefinitionItem(PlayDataCenter.PlaylistItem item) {
         if (item == null) {
             return;
         }
-        String resolution = ResolutionNames.getName(item.resolution);
+        String resolution = ResolutionNames.getName(item.episodeId);
         if (mRadioGroup.getChildCount() > 0) {
             for (int i = 0; i < mRadioGroup.getChildCount(); i++) {
                 RelativeLayout childView = (RelativeLayout) mRadioGroup.getChildAt(i);
@@ -229,8 +229,8 @@ public class EduV2FenleNexPopWindow extends BaseDialog {
      * switches the cast resolution.
      */
     private void onDefinitionClicked(View v) {
-        PlayerCastManager.ResolutionItem item = (PlayerCastManager.ResolutionItem) v.getTag();
-        int rate = item.resolution;
+        PlayDataCenter.PlaylistItem item = (PlayDataCenter.PlaylistItem) v.getTag();
+        int rate = item.episodeId;
         if (rate <= 0) return;
 
         // The guest or child check comes before the VIP check, so those accounts never reach the
@@ -353,7 +353,7 @@ public class EduV2FenleNexPopWindow extends BaseDialog {
      * index counts only the rows actually added, so vipIndex matches the child position.
      */
     private void buildDefinitionList() {   //清晰度
-        List<PlayerCastManager.ResolutionItem> rates = PlayerCastManager.getInstance(playerId).getResolutionList();
+        List<PlayDataCenter.PlaylistItem> rates = PlayDataCenter.getInstance(playerId).getEpisodes();
         // For an empty list the old rows are kept and only the background is cleared.
         if (ListUtils.isEmpty(rates)) {
             mRadioGroup.setBackgroundResource(0);
@@ -362,16 +362,16 @@ public class EduV2FenleNexPopWindow extends BaseDialog {
         mRadioGroup.removeAllViews();
         vipIndex = -1;
         int index = 0;
-        for (PlayerCastManager.ResolutionItem rate : rates) {
-            if (rate.resolution == 10 || rate.resolution == 96) continue;
-            if (DeviceUtils.isLowEndDevice() && rate.resolution == 5) {
+        for (PlayDataCenter.PlaylistItem rate : rates) {
+            if (rate.episodeId == 10 || rate.episodeId == 96) continue;
+            if (DeviceUtils.isLowEndDevice() && rate.episodeId == 5) {
                 continue;
             }
 
             RelativeLayout item = (RelativeLayout) ViewInflater.inflate(AppContext.getContext(), DeviceUtils.isLargeScreen() ? LayoutRes.rate_item_large : LayoutRes.rate_item, null);
             final RadioButton radioButton = (RadioButton) item.findViewById(R.id.rate_radio_button);
-            radioButton.setText(ResolutionNames.getName(rate.resolution));
-            if (rate.resolution == 5) {
+            radioButton.setText(ResolutionNames.getName(rate.episodeId));
+            if (rate.episodeId == 5) {
                 vipIndex = index;
             }
             radioButton.setTag(rate);
@@ -387,8 +387,8 @@ public class EduV2FenleNexPopWindow extends BaseDialog {
 
             // A missing cast state reads as resolution 0, which matches no listed item, so nothing
             // is selected.
-            int curResolution = PlayerCastManager.getInstance(playerId).getCurrentState() != null ? PlayerCastManager.getInstance(playerId).getCurrentState().getResolution() : 0;
-            if (curResolution == rate.resolution) {
+            int curResolution = PlayDataCenter.getInstance(playerId).getQimo() != null ? PlayDataCenter.getInstance(playerId).getQimo().getResolution() : 0;
+            if (curResolution == rate.episodeId) {
                 selectedItem = rate;
                 item.setSelected(true);
                 radioButton.setSelected(true);
@@ -486,7 +486,7 @@ public class EduV2FenleNexPopWindow extends BaseDialog {
      * player, and an empty list leaves the old rows and clears the background.
      */
     public void loadRateList() {     //码率
-        if (PlayerCastManager.getInstance(playerId).isCasting()) {
+        if (PlayDataCenter.getInstance(playerId).isLooping()) {
             buildDefinitionList();
             return;
         }

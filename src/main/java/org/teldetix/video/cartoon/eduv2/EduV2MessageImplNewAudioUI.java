@@ -68,7 +68,7 @@ import com.velreren.video.child.pingback.PingbackSender;
 
 import o60.MessageImplBlankUI;
 
-import o70.PlayerCastManager;
+import app.merch.PlayDataCenter;
 import app.merch.PlayerSessionManager;
 import o70.PlayerDataManager;
 import o70.PlayerErrorInfo;
@@ -820,7 +820,7 @@ public class EduV2MessageImplNewAudioUI extends MessageBaseUI {
         mSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-                int duration = PlayerCastManager.getInstance(playerId).isCasting() ? PlayerCastManager.getInstance(playerId).getDuration() : totalDuration;
+                int duration = PlayDataCenter.getInstance(playerId).isLooping() ? PlayDataCenter.getInstance(playerId).getPlaySpeed() : totalDuration;
                 updateProgressText(progress, duration);
             }
 
@@ -1073,11 +1073,11 @@ public class EduV2MessageImplNewAudioUI extends MessageBaseUI {
      */
     private void toggleSingleRec() {
         final boolean isSingleRec = !PlayerSessionManager.sharedInstance().isSingleLoop2(playerId);
-        if (PlayerCastManager.getInstance(playerId).isCasting()) {
+        if (PlayDataCenter.getInstance(playerId).isLooping()) {
             MQimoService.QimoDevice device = CastSession.getInstance(playerId).getConnectedDevice();
             if ((device != null) && (MQimoService.isSupportedDevice(device.type))) {
                 PlayerSessionManager.sharedInstance().setSingleLoop(playerId, isSingleRec);
-                CastSession.getInstance(playerId).syncPlayMode(PlayerCastManager.getInstance(playerId).getCurrentVideo(), new MQimoService.QimoCallback() {
+                CastSession.getInstance(playerId).syncPlayMode(PlayDataCenter.getInstance(playerId).getQimo(), new MQimoService.QimoCallback() {
                     @Override
                     public void onResult(boolean success, Object... objs) {
                         if (success) {
@@ -1155,8 +1155,8 @@ public class EduV2MessageImplNewAudioUI extends MessageBaseUI {
      */
     private void togglePlay() {
         boolean pause;
-        if (PlayerCastManager.getInstance(playerId).isCasting()) {
-            pause = PlayerCastManager.getInstance(playerId).getPlayState() == 1;
+        if (PlayDataCenter.getInstance(playerId).isLooping()) {
+            pause = PlayDataCenter.getInstance(playerId).getCurrentState() == 1;
             CastSession.getInstance(playerId).setPause(pause);
         } else {
             pause = playing;
@@ -1225,8 +1225,8 @@ public class EduV2MessageImplNewAudioUI extends MessageBaseUI {
     public void updateTitle() {
         String name = PlayerSessionManager.sharedInstance().getPlayerTitle(playerId);
         if (StringUtils.isEmpty(name)) {
-            if (PlayerCastManager.getInstance(playerId).isCasting()) {
-                Qimo qimo = PlayerCastManager.getInstance(playerId).getCurrentVideo();
+            if (PlayDataCenter.getInstance(playerId).isLooping()) {
+                Qimo qimo = PlayDataCenter.getInstance(playerId).getQimo();
                 if (qimo != null) {
                     name = qimo.getVideoName();
                 }

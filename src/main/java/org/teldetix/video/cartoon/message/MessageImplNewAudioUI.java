@@ -83,7 +83,7 @@ import com.velreren.video.child.pingback.PingbackSender;
 
 import playback.PlaybackStatus;
 
-import player.PlayerCastManager;
+import app.merch.PlayDataCenter;
 import app.merch.PlayerSessionManager;
 import player.PlayerError;
 import player.PlayerState;
@@ -638,10 +638,10 @@ public class MessageImplNewAudioUI extends MessageBaseUI {
     }
 
     private void togglePlay() {
-        boolean isCasting = PlayerCastManager.getInstance(playerId).isCasting();
+        boolean isCasting = PlayDataCenter.getInstance(playerId).isLooping();
         boolean canPlay = false;
         if (isCasting) {
-            int playState = PlayerCastManager.getInstance(playerId).getPlayState();
+            int playState = PlayDataCenter.getInstance(playerId).getCurrentState();
             // While casting, a play state of 1 is taken to mean it is playing, so the toggle
             // pauses it; the same flag then picks the "stop" or "play" pingback name.
             canPlay = playState == 1;
@@ -964,8 +964,8 @@ public class MessageImplNewAudioUI extends MessageBaseUI {
                 // While casting, the total time comes from the cast device and not from the last
                 // value sent to updateSeekBar.
                 int duration = maxProgress;
-                if (PlayerCastManager.getInstance(playerId).isCasting()) {
-                    duration = PlayerCastManager.getInstance(playerId).getDuration();
+                if (PlayDataCenter.getInstance(playerId).isLooping()) {
+                    duration = PlayDataCenter.getInstance(playerId).getPlaySpeed();
                 }
                 updateProgressText(progress, duration);
             }
@@ -1040,13 +1040,13 @@ public class MessageImplNewAudioUI extends MessageBaseUI {
 
     private void toggleSingleRec() {
         boolean isSingleplay = PlayerSessionManager.sharedInstance().isSingleLoop2(playerId);
-        if (PlayerCastManager.getInstance(playerId).isCasting()) {
+        if (PlayDataCenter.getInstance(playerId).isLooping()) {
             MQimoService.DeviceInfo castDevice = CastSession.getInstance(playerId).getDeviceInfo();
             // If the cast device does not support single loop, nothing changes except the pingback
             // below.
             if (castDevice != null && MQimoService.supportsSingleLoop(castDevice.type)) {
                 PlayerSessionManager.sharedInstance().setSingleLoop(playerId, !isSingleplay);
-                CastSession.getInstance(playerId).setSingleLoop(PlayerCastManager.getInstance(playerId).getQimo(), new MQimoService.ResultCallback() {
+                CastSession.getInstance(playerId).setSingleLoop(PlayDataCenter.getInstance(playerId).getQimo(), new MQimoService.ResultCallback() {
                     @Override
                     public void onResult(boolean send, Object... params) {
                         if (send) {
@@ -1385,8 +1385,8 @@ public class MessageImplNewAudioUI extends MessageBaseUI {
         // The title is looked up in order: player, cast device, then album card. It stays empty
         // when all three have none.
         if (StringUtils.isEmpty(title)) {
-            if (PlayerCastManager.getInstance(playerId).isCasting()) {
-                Qimo qimo = PlayerCastManager.getInstance(playerId).getQimo();
+            if (PlayDataCenter.getInstance(playerId).isLooping()) {
+                Qimo qimo = PlayDataCenter.getInstance(playerId).getQimo();
                 if (qimo != null) {
                     title = qimo.getVideoName();
                 }

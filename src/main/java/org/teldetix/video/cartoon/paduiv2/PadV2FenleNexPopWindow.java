@@ -49,7 +49,7 @@ import pingback.PingbackHelper;
 
 import playdata.PlayDataFactory;
 
-import player.PlayerCastManager;
+import app.merch.PlayDataCenter;
 import app.merch.PlayerSessionManager;
 
 import popup.BaseDialog;
@@ -184,11 +184,11 @@ public class PadV2FenleNexPopWindow extends BaseDialog {
      * Matches items by their visible label, not by tag. Two resolutions with the same name would
      * both end up selected, and a null item leaves the current selection unchanged.
      */
-    private void selectRateItem(PlayerCastManager.RateItem rateItem) {
+    private void selectRateItem(PlayDataCenter.PlaylistItem rateItem) {
         if (rateItem == null) {
             return;
         }
-        String rateText = RateText.getRateName(rateItem.resolution);
+        String rateText = RateText.getRateName(rateItem.episodeId);
         if (mRadioGroup.getChildCount() > 0) {
             for (int i = 0; i < mRadioGroup.getChildCount(); i++) {
                 RelativeLayout child = (RelativeLayout) mRadioGroup.getChildAt(i);
@@ -228,15 +228,15 @@ public class PadV2FenleNexPopWindow extends BaseDialog {
         }
     }
 
-    PlayerCastManager.RateItem selectedRateItem;
+    PlayDataCenter.PlaylistItem selectedRateItem;
 
     /**
      * Handles a tap while casting. Only rate 5 is gated by membership. Any other positive rate is
      * applied at once and remembered as selectedRateItem, and rate 0 or below is ignored.
      */
     private void onAuxItemClick(View v) {
-        PlayerCastManager.RateItem rateItem = (PlayerCastManager.RateItem) v.getTag();
-        int rate = rateItem.resolution;
+        PlayDataCenter.PlaylistItem rateItem = (PlayDataCenter.PlaylistItem) v.getTag();
+        int rate = rateItem.episodeId;
         if (rate > 0) {
             // Basic and trial members are checked before the non-member test. They get the
             // level-too-low prompt, not the purchase prompt.
@@ -360,7 +360,7 @@ public class PadV2FenleNexPopWindow extends BaseDialog {
      * out on low-end devices. vipIndex counts only the items that were added.
      */
     private void buildAuxList() {
-        List<PlayerCastManager.RateItem> itemList = PlayerCastManager.getInstance(playerId).getRateItems();
+        List<PlayDataCenter.PlaylistItem> itemList = PlayDataCenter.getInstance(playerId).getEpisodes();
         // With no items, the old children are kept and only the background is cleared.
         if (ListUtils.isEmpty(itemList)) {
             mRadioGroup.setBackgroundResource(0);
@@ -370,9 +370,9 @@ public class PadV2FenleNexPopWindow extends BaseDialog {
         mRadioGroup.removeAllViews();
         vipIndex = -1;
         int childCount = 0;
-        for (PlayerCastManager.RateItem rateItem : itemList) {
-            if ((rateItem.resolution == 10) || (rateItem.resolution == 96) ||
-                    (DeviceUtils.isLowEndDevice() && rateItem.resolution == 5)) {
+        for (PlayDataCenter.PlaylistItem rateItem : itemList) {
+            if ((rateItem.episodeId == 10) || (rateItem.episodeId == 96) ||
+                    (DeviceUtils.isLowEndDevice() && rateItem.episodeId == 5)) {
                 continue;
             }
             @SuppressLint("InflateParams") RelativeLayout rateLayout =
@@ -380,8 +380,8 @@ public class PadV2FenleNexPopWindow extends BaseDialog {
                             DeviceUtils.isUiV8() ? LayoutRes.cloud_play_pad_ui_v8_rate_item_type : LayoutRes.cloud_play_pad_ui_v_rate_item_type,
                             null);
             RadioButton radioButton = (RadioButton) rateLayout.findViewById(R.id.rate_text);
-            radioButton.setText(RateText.getRateName(rateItem.resolution));
-            if (rateItem.resolution == 5) {
+            radioButton.setText(RateText.getRateName(rateItem.episodeId));
+            if (rateItem.episodeId == 5) {
                 vipIndex = childCount;
             }
             radioButton.setTag(rateItem);
@@ -396,9 +396,9 @@ public class PadV2FenleNexPopWindow extends BaseDialog {
 
             mRadioGroup.addView(rateLayout);
             // Casting with no current rate counts as resolution 0, so no item is highlighted.
-            int rate = PlayerCastManager.getInstance(playerId).getCurrentRate() != null
-                    ? PlayerCastManager.getInstance(playerId).getCurrentRate().getResolution() : 0;
-            if (rate == rateItem.resolution) {
+            int rate = PlayDataCenter.getInstance(playerId).getQimo() != null
+                    ? PlayDataCenter.getInstance(playerId).getQimo().getResolution() : 0;
+            if (rate == rateItem.episodeId) {
                 selectedRateItem = rateItem;
                 rateLayout.setSelected(true);
                 radioButton.setSelected(true);
@@ -504,7 +504,7 @@ public class PadV2FenleNexPopWindow extends BaseDialog {
      * never consulted.
      */
     public void refreshRateList() {
-        if (PlayerCastManager.getInstance(playerId).isCasting()) {
+        if (PlayDataCenter.getInstance(playerId).isLooping()) {
             buildAuxList();
             return;
         }

@@ -98,7 +98,7 @@ import pingback.BabelPingback;
 import pingback.PingbackHelper;
 
 import player.PlayErrorInfo;
-import player.PlayerCastManager;
+import app.merch.PlayDataCenter;
 import app.merch.PlayerSessionManager;
 import player.PlayerStatus;
 
@@ -834,8 +834,8 @@ public class PadV2MessageImplNewAudioUI extends MessageBaseUI {
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 // While casting, the cast duration is used because totalDuration only tracks the
                 // local player.
-                int total = PlayerCastManager.getInstance(mPlayerId).isCasting()
-                        ? PlayerCastManager.getInstance(mPlayerId).getCastDuration() : totalDuration;
+                int total = PlayDataCenter.getInstance(mPlayerId).isLooping()
+                        ? PlayDataCenter.getInstance(mPlayerId).getPlaySpeed() : totalDuration;
                 updateProgressText(progress, total);
             }
 
@@ -878,13 +878,13 @@ public class PadV2MessageImplNewAudioUI extends MessageBaseUI {
 
     private void toggleSingleRec() {
         boolean newState = !PlayerSessionManager.sharedInstance().isSingleLoop2(mPlayerId);
-        if (PlayerCastManager.getInstance(mPlayerId).isCasting()) {
+        if (PlayDataCenter.getInstance(mPlayerId).isLooping()) {
             MQimoService.Device device = CastSession.getInstance(mPlayerId).getConnectedDevice();
             if (device != null && MQimoService.isSupportSingleLoop(device.deviceType)) {
                 PlayerSessionManager.sharedInstance().setSingleLoop(mPlayerId, newState);
                 // While casting, the setting is stored first and reverted if the device rejects
                 // it; devices without single loop support ignore the click.
-                CastSession.getInstance(mPlayerId).setSingleLoop(PlayerCastManager.getInstance(mPlayerId).getCastVideo(), new MQimoService.Callback() {
+                CastSession.getInstance(mPlayerId).setSingleLoop(PlayDataCenter.getInstance(mPlayerId).getQimo(), new MQimoService.Callback() {
                     @Override
                     public void onResult(boolean hasSuccess, Object... data) {
                         if(hasSuccess) {
@@ -1254,8 +1254,8 @@ public class PadV2MessageImplNewAudioUI extends MessageBaseUI {
 
     private void togglePlay() {
         boolean wasPlaying = false;
-        if (PlayerCastManager.getInstance(mPlayerId).isCasting()) {
-            int qimoStatus = PlayerCastManager.getInstance(mPlayerId).getCastState();
+        if (PlayDataCenter.getInstance(mPlayerId).isLooping()) {
+            int qimoStatus = PlayDataCenter.getInstance(mPlayerId).getCurrentState();
             // Cast state 1 counts as playing, so the call pauses in that case and resumes
             // otherwise.
             wasPlaying = (qimoStatus == 1);
@@ -1385,8 +1385,8 @@ public class PadV2MessageImplNewAudioUI extends MessageBaseUI {
         String videoName = PlayerSessionManager.sharedInstance().getPlayerTitle(mPlayerId);
         if (StringUtils.isEmpty(videoName)) {
             // get video name from cast session.
-            if (PlayerCastManager.getInstance(mPlayerId).isCasting()) {
-                Qimo castVideo = PlayerCastManager.getInstance(mPlayerId).getCastVideo();
+            if (PlayDataCenter.getInstance(mPlayerId).isLooping()) {
+                Qimo castVideo = PlayDataCenter.getInstance(mPlayerId).getQimo();
                 if (castVideo != null) {
                     videoName = castVideo.getVideoName();
                 }

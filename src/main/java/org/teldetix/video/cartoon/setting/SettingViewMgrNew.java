@@ -55,7 +55,7 @@ import card.CardDataManagerFactory;
 
 import com.velreren.video.child.pingback.PingbackSender;
 
-import player.PlayerCastManager;
+import app.merch.PlayDataCenter;
 import app.merch.PlayerSessionManager;
 
 import cast.CastSession;
@@ -320,11 +320,11 @@ public class SettingViewMgrNew extends BaseSettingMgr implements Application.Act
         // While casting, single-loop is changed only if the device supports it. The local state is
         // set right away, the button updates only after the device confirms, and the state is set
         // back to !state if the call fails. An unsupported device or a null device does nothing.
-        if (PlayerCastManager.get(playerId).isCasting()) {
+        if (PlayDataCenter.getInstance(playerId).isLooping()) {
             final MQimoService.QimoDevice device = CastSession.get(playerId).getDevice();
             if (device != null && MQimoService.isSingleLoopSupported(device.deviceInfo)) {
                 PlayerSessionManager.sharedInstance().setSingleLoop(playerId, state);
-                CastSession.get(playerId).syncSingleLoop(PlayerCastManager.get(playerId).getCastVideo(), new MQimoService.QimoCallback() {
+                CastSession.get(playerId).syncSingleLoop(PlayDataCenter.getInstance(playerId).getQimo(), new MQimoService.QimoCallback() {
                     @Override
                     public void onResult(boolean isSuccess, Object... args) {
                         if (isSuccess) {
@@ -492,7 +492,7 @@ public class SettingViewMgrNew extends BaseSettingMgr implements Application.Act
             public void onFinish(boolean finish) {
                 Logger.trace("CARTOON_PLAYER", "SettingViewMgr", " TimmerCounter #", "播放设置 Timmer:", TimmerManager.getInstance().getCurrentTask());
                 updateTimmerText();
-                if (PlayerCastManager.get(playerId).isCasting()) {
+                if (PlayDataCenter.getInstance(playerId).isLooping()) {
                     // The remaining seconds are converted to milliseconds for the cast device. For
                     // example, 90 s becomes 90000.
                     CastSession.get(playerId).setTimer(TimmerConfig.getInstance().getRemainingSeconds() * 1000, new MQimoService.QimoCallback() {
@@ -639,7 +639,7 @@ public class SettingViewMgrNew extends BaseSettingMgr implements Application.Act
 
         updateSingleRecState();
         //投射状态
-        layoutButtons(PlayerCastManager.get(playerId).isCasting());
+        layoutButtons(PlayDataCenter.getInstance(playerId).isLooping());
 
 
         updateTimmerText();

@@ -34,7 +34,7 @@ import com.velreren.video.child.utils.StringUtils;
 import guard.DoubleClickGuard;
 import logging.Logger;
 import media.PlayerUtils;
-import player.PlayerCastManager;
+import app.merch.PlayDataCenter;
 import app.merch.PlayerSessionManager;
 import prefs.SharedPreferencesUtils;
 import resources.R;
@@ -73,8 +73,8 @@ public class EduPlayerPanelAreaUIMgr extends PlayerAreaUIMgr {
             mVideoRateTxt.setText(R.string.puginplayer_cast_noshow);
             mVideoRateTxt.setBackground(null);
         }
-        else if (PlayerCastManager.getInstance(mPlayerId).isCasting()) {
-            String castRate = CastRateUtils.getRateText(PlayerCastManager.getInstance(mPlayerId).getCurrentRate().getResolution());
+        else if (PlayDataCenter.getInstance(mPlayerId).isLooping()) {
+            String castRate = CastRateUtils.getRateText(PlayDataCenter.getInstance(mPlayerId).getQimo().getResolution());
             // A cast rate with no text falls back to the auto label.
             if (StringUtils.isEmpty(castRate))
                 castRate = AppContext.get().getResources().getString(R.string.player_text_auto);
@@ -89,7 +89,7 @@ public class EduPlayerPanelAreaUIMgr extends PlayerAreaUIMgr {
     public void updateProgressState(boolean isPlaying, long cacheProgress) {
         // While casting the icon always shows the playing state, whatever the local player
         // reports.
-        setPlayIconState(PlayerCastManager.getInstance(mPlayerId).isCasting() ? true : isPlaying);
+        setPlayIconState(PlayDataCenter.getInstance(mPlayerId).isLooping() ? true : isPlaying);
         // Passes the cached position as the current position with no buffered extra; duration is
         // the last value set by updateProgress.
         updateProgress((int) cacheProgress, duration, 0);
@@ -136,8 +136,8 @@ public class EduPlayerPanelAreaUIMgr extends PlayerAreaUIMgr {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 int totalDuration = 0;
-                if(PlayerCastManager.getInstance(mPlayerId).isCasting()) {
-                    totalDuration = PlayerCastManager.getInstance(mPlayerId).getDuration();
+                if(PlayDataCenter.getInstance(mPlayerId).isLooping()) {
+                    totalDuration = PlayDataCenter.getInstance(mPlayerId).getPlaySpeed();
                 } else {
                     totalDuration = duration;
                 }
@@ -234,9 +234,9 @@ public class EduPlayerPanelAreaUIMgr extends PlayerAreaUIMgr {
             if (PlayerSessionManager.sharedInstance().isRateHidden(mPlayerId))
                 return;
             // 如果当前是投屏模式，并且没有投屏倍速数据，那么倍速不可用
-            List<PlayerCastManager.RateInfo> castRateList = PlayerCastManager.getInstance(mPlayerId).getRateList();
+            List<PlayDataCenter.PlaylistItem> castRateList = PlayDataCenter.getInstance(mPlayerId).getEpisodes();
             // While casting with no cast rate list, the rate picker stays closed.
-            if (PlayerCastManager.getInstance(mPlayerId).isCasting() && ListUtils.isEmpty(castRateList)) {
+            if (PlayDataCenter.getInstance(mPlayerId).isLooping() && ListUtils.isEmpty(castRateList)) {
                 return;
             }
             com.velreren.video.child.pingback.PingbackSender.send(com.velreren.video.child.pingback.PingbackSender.build(getPingbackSource(), pageName, "definition"));
@@ -252,10 +252,10 @@ public class EduPlayerPanelAreaUIMgr extends PlayerAreaUIMgr {
      */
     private void togglePlayback(boolean showToast) {
         boolean willPlay;
-        if (PlayerCastManager.getInstance(mPlayerId).isCasting()) {
+        if (PlayDataCenter.getInstance(mPlayerId).isLooping()) {
             // When casting, the state comes from the cast manager, not from isPlaying, because the
             // local player is idle.
-            willPlay = PlayerCastManager.getInstance(mPlayerId).getPlayState() == 1;
+            willPlay = PlayDataCenter.getInstance(mPlayerId).getCurrentState() == 1;
             CastSession.getInstance(mPlayerId).pauseOrResume(willPlay);
         }
         else {
@@ -351,7 +351,7 @@ public class EduPlayerPanelAreaUIMgr extends PlayerAreaUIMgr {
     public void handleVisibilityChange(Boolean prevIsPlaying) {
         // Skipped while casting, while DoubleClickGuard is locked, or in play mode 1, so toggling
         // the local player cannot fight those states.
-        if (DoubleClickGuard.isLocked() || PlayerCastManager.getInstance(mPlayerId).isCasting()
+        if (DoubleClickGuard.isLocked() || PlayDataCenter.getInstance(mPlayerId).isLooping()
                 || PlayerSessionManager.sharedInstance().getPlayMode2(mPlayerId) == 1)
             return;
         // Nothing to do when the requested state already matches playback; also keeps
@@ -406,7 +406,7 @@ public class EduPlayerPanelAreaUIMgr extends PlayerAreaUIMgr {
             lp.height = ViewGroup.LayoutParams.WRAP_CONTENT;
             mVideoRateTxt.setLayoutParams(lp);
             String castRateText;
-            if (PlayerCastManager.getInstance(mPlayerId).isCasting()) {
+            if (PlayDataCenter.getInstance(mPlayerId).isLooping()) {
                 castRateText = CastRateUtils.getRateText(rate);
             }
             else {

@@ -42,7 +42,7 @@ import permission.PermissionRequestHelper;
 
 import com.velreren.video.child.pingback.PingbackSender;
 
-import playercore.PlayerCastManager;
+import app.merch.PlayDataCenter;
 import app.merch.PlayerSessionManager;
 
 import router.PageRouter;
@@ -167,7 +167,7 @@ public class EduPlayerTopAreaUIMgr extends PlayerAreaUIMgr {
      * used.
      */
     public void onVideoChanged(boolean z) {
-        updateAudioButton(PlayerCastManager.getInstance(this.playerKey).isCasting());
+        updateAudioButton(PlayDataCenter.getInstance(this.playerKey).isLooping());
         updateTitle();
     }
 
@@ -223,8 +223,8 @@ public class EduPlayerTopAreaUIMgr extends PlayerAreaUIMgr {
     public void updateTitle() {
         Qimo qimo = null;
         String str = "";
-        if (PlayerCastManager.getInstance(this.playerKey).isCasting()) {
-            qimo = PlayerCastManager.getInstance(this.playerKey).getCastVideo();
+        if (PlayDataCenter.getInstance(this.playerKey).isLooping()) {
+            qimo = PlayDataCenter.getInstance(this.playerKey).getQimo();
         }
         if (qimo != null) {
             str = qimo.getVideoName();

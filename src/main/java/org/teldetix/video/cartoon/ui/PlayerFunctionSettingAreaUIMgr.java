@@ -26,7 +26,7 @@ import card.CardDataManager;
 import card.CardDataManagerFactory;
 import favor.FavorHelper;
 import com.velreren.video.child.pingback.PingbackSender;
-import player.PlayerCastManager;
+import app.merch.PlayDataCenter;
 import app.merch.PlayerSessionManager;
 import resources.R;
 import app.util6.ToastUtils;
@@ -75,7 +75,7 @@ public class PlayerFunctionSettingAreaUIMgr extends PlayerAreaUIMgr {
         // is hidden show up on the next show.
         if (isVisible) {
             updateDownloadButton();
-            updateAudioButton(PlayerCastManager.getInstance(playerId).isCasting());
+            updateAudioButton(PlayDataCenter.getInstance(playerId).isLooping());
         }
     }
 
@@ -89,7 +89,7 @@ public class PlayerFunctionSettingAreaUIMgr extends PlayerAreaUIMgr {
             // Refreshes from the recycler view leave the audio button alone, keeping whatever mode
             // setAudioState last set.
             if (!fromRefreshRecycleView) {
-                updateAudioButton(PlayerCastManager.getInstance(playerId).isCasting());
+                updateAudioButton(PlayDataCenter.getInstance(playerId).isLooping());
             }
         } else {
             onVisibleChanged(false);

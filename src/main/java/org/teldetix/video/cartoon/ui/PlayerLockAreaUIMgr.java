@@ -13,7 +13,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.velreren.video.child.pingback.PingbackSender;
-import playerstate.PlayerCastManager;
+import app.merch.PlayDataCenter;
 import app.merch.PlayerSessionManager;
 import playerstate.PlayerScreenState;
 import res.R;
@@ -75,7 +75,7 @@ public class PlayerLockAreaUIMgr extends PlayerAreaUIMgr {
 
     public void lock() {
         // Locking is refused while casting.
-        if (PlayerCastManager.get(playerId).isCasting()) {
+        if (PlayDataCenter.getInstance(playerId).isLooping()) {
             return;
         }
         setLockState(1);

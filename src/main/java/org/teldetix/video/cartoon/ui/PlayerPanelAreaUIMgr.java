@@ -43,7 +43,7 @@ import app.globals.AppContext;
 import cast.CastRateUtils;
 import cast.CastSession;
 import app.log5.ListUtils;
-import control.PlayerCastManager;
+import app.merch.PlayDataCenter;
 import app.merch.PlayerSessionManager;
 import flags.ResizeFlags;
 import helper.DoubleClickGuard;
@@ -124,9 +124,9 @@ public class PlayerPanelAreaUIMgr extends PlayerAreaUIMgr
     private void togglePlay(boolean showToast)
     {
         boolean isPlaying;
-        if(PlayerCastManager.getInstance(playerId).isCasting())
+        if(PlayDataCenter.getInstance(playerId).isLooping())
         {
-            isPlaying = PlayerCastManager.getInstance(playerId).getPlayState() == 1;
+            isPlaying = PlayDataCenter.getInstance(playerId).getCurrentState() == 1;
             CastSession.getInstance(playerId).pauseOrResume(isPlaying);
         }
         else
@@ -290,7 +290,7 @@ public class PlayerPanelAreaUIMgr extends PlayerAreaUIMgr
             String rateName;
             // Rate names come from the cast helper while casting and from string resources
             // otherwise.
-            if(PlayerCastManager.getInstance(playerId).isCasting())
+            if(PlayDataCenter.getInstance(playerId).isLooping())
                 rateName = CastRateUtils.getRateName(rate);
             else
                 rateName = AppContext.getContext().getResources().getString(PlayerUtils.getRateNameRes(rate));
@@ -354,7 +354,7 @@ public class PlayerPanelAreaUIMgr extends PlayerAreaUIMgr
 
     private boolean shouldShowLanguageButton()
     {
-        boolean isDlna = PlayerSessionManager.sharedInstance().isDlnaMode(playerId);
+        boolean isDlna = PlayDataCenter.getInstance(playerId).isLooping();
         return hasLanguageSwitch() && !isDlna;
     }
 
@@ -390,8 +390,8 @@ public class PlayerPanelAreaUIMgr extends PlayerAreaUIMgr
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 // While casting, the total comes from the cast device, because duration is only
                 // filled by updateProgress from the local player.
-                int total = PlayerCastManager.getInstance(playerId).isCasting()
-                    ? PlayerCastManager.getInstance(playerId).getDuration() : duration;
+                int total = PlayDataCenter.getInstance(playerId).isLooping()
+                    ? PlayDataCenter.getInstance(playerId).getPlaySpeed() : duration;
                 updateProgressText(progress, total);
                 // Direction is 1 when the bar moved past where the drag started and -1 otherwise.
                 // An equal position also yields -1. Only user-driven changes become seek messages,
@@ -605,7 +605,7 @@ public class PlayerPanelAreaUIMgr extends PlayerAreaUIMgr
     {
         if(DoubleClickGuard.isInPipMode())
             return;
-        if(PlayerCastManager.getInstance(playerId).isCasting())
+        if(PlayDataCenter.getInstance(playerId).isLooping())
             return;
         if(PlayerSessionManager.sharedInstance().getPlayMode2(playerId) == 1)
             return;
@@ -666,7 +666,7 @@ public class PlayerPanelAreaUIMgr extends PlayerAreaUIMgr
             player_btn_rate.setText(R.string.localVideoRate);
             player_rate_zqyh_img.setVisibility(View.GONE);
         }
-        else if(PlayerCastManager.getInstance(playerId).isCasting())
+        else if(PlayDataCenter.getInstance(playerId).isLooping())
         {
             return;
         }
@@ -687,7 +687,7 @@ public class PlayerPanelAreaUIMgr extends PlayerAreaUIMgr
      */
     public void refreshState(boolean playing, long currentPos, boolean enablePreviewMode)
     {
-        setPlayingState(PlayerCastManager.getInstance(playerId).isCasting() || playing);
+        setPlayingState(PlayDataCenter.getInstance(playerId).isLooping() || playing);
         updateProgress((int)currentPos, duration, 0L);
         updateVolumeState();
         if(enablePreviewMode)
@@ -731,9 +731,9 @@ public class PlayerPanelAreaUIMgr extends PlayerAreaUIMgr
     public void updateTitle()
     {
         String tvName = "";
-        if(PlayerCastManager.getInstance(playerId).isCasting())
+        if(PlayDataCenter.getInstance(playerId).isLooping())
         {
-            Qimo qimoVideo = PlayerCastManager.getInstance(playerId).getVideo();
+            Qimo qimoVideo = PlayDataCenter.getInstance(playerId).getQimo();
             if(qimoVideo != null)
                 tvName = qimoVideo.getVideoName();
         }
@@ -752,8 +752,8 @@ public class PlayerPanelAreaUIMgr extends PlayerAreaUIMgr
     public void updateVolumeState()
     {
         int volume = 0;
-        if(PlayerCastManager.getInstance(playerId).isCasting())
-            volume = PlayerCastManager.getInstance(playerId).getVolume();
+        if(PlayDataCenter.getInstance(playerId).isLooping())
+            volume = PlayDataCenter.getInstance(playerId).getTimeout();
         else
             volume = PlayerUtils.getVolume();
         // The icon appears selected at volume 0 or below, either on the cast device or locally.
@@ -795,9 +795,9 @@ public class PlayerPanelAreaUIMgr extends PlayerAreaUIMgr
         {
             if(PlayerSessionManager.sharedInstance().isLocalPlayback(playerId))
                 return;
-            List<PlayerCastManager.CastRate> clarities = PlayerCastManager.getInstance(playerId).getRateList();
+            List<PlayDataCenter.PlaylistItem> clarities = PlayDataCenter.getInstance(playerId).getEpisodes();
             // While casting, an empty rate list makes the button do nothing.
-            if(PlayerCastManager.getInstance(playerId).isCasting() && ListUtils.isEmpty(clarities))
+            if(PlayDataCenter.getInstance(playerId).isLooping() && ListUtils.isEmpty(clarities))
                 return;
             else
             {
@@ -900,7 +900,7 @@ public class PlayerPanelAreaUIMgr extends PlayerAreaUIMgr
             Logger.d("CARTOON_PLAYER", "SettingViewMgr", "doChangeLanguageEvent #E", "Current Album is null !");
             return;
         }
-        if(PlayerCastManager.getInstance(playerId).isCasting())
+        if(PlayDataCenter.getInstance(playerId).isLooping())
             PingbackSender.send(0, null, null, null, "dhwbtn_tp_swchlg");
         if(languageMode == 0)
             ToastUtils.show("中文版");

@@ -15,7 +15,7 @@ import butterknife.ButterKnife;
 
 import metrics.LayoutMetrics;
 
-import playerdata.PlayerCastManager;
+import app.merch.PlayDataCenter;
 
 import res.R;
 
@@ -105,7 +105,7 @@ public class PlayerTopAreaUIMgr extends PlayerAreaUIMgr{
     {
         if(functionSettingMgr != null)
         {
-            boolean autoDownload = PlayerCastManager.getInstance(playerId).isAutoDownload();
+            boolean autoDownload = PlayDataCenter.getInstance(playerId).isLooping();
             functionSettingMgr.updateAudioButton(autoDownload);
             functionSettingMgr.updateDownloadButton();
             functionSettingMgr.updateFavorButton();

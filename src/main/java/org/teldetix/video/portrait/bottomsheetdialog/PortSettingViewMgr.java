@@ -53,7 +53,7 @@ import router.PageRouter;
 
 import pingback.PingbackTracker;
 
-import playback.PlayerCastManager;
+import app.merch.PlayDataCenter;
 import app.merch.PlayerSessionManager;
 
 import org.teldetix.video.cartoon.download.status.DownloadStatus;
@@ -570,7 +570,7 @@ public class PortSettingViewMgr extends BaseDanmuUIMgr implements
      */
     protected void refreshState() {
         updateBrightnessState();
-        updateMenuLayout(PlayerCastManager.get(playerId).isCasting());
+        updateMenuLayout(PlayDataCenter.getInstance(playerId).isLooping());
         updateAudioState();
         com.velreren.video.child.pingback.PingbackSender.sendBlockShow(getRpage(), "player_set_all");
         btn_danmu_switch.setSelected(SpUtils.isDanmuEnabled());

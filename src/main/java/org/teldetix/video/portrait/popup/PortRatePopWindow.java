@@ -32,8 +32,7 @@ import res.LayoutRes;
 import playdata.PlayDataFactory;
 
 
-import player.PlayerCastManager;
-import player.PlayerCastManager.RateItem;
+import app.merch.PlayDataCenter;
 import app.merch.PlayerSessionManager;
 
 import org.teldetix.video.cartoon.ui.PlayerHandlerHolder;
@@ -75,7 +74,7 @@ public class PortRatePopWindow extends BasePopWindow {
     @BindView
     RadioGroup mRadioGroup;
 
-    RateItem selectedTag;
+    PlayDataCenter.PlaylistItem selectedTag;
     private RateListener listener;
     private FenleNex currentRate;
     private boolean downloadMode;
@@ -167,9 +166,9 @@ public class PortRatePopWindow extends BasePopWindow {
      * Matches rows by their displayed text, not by code, so two rates that share a name would both
      * appear selected. Passing null leaves the current selection unchanged.
      */
-    private void selectTag(RateItem rateItem) {
+    private void selectTag(PlayDataCenter.PlaylistItem rateItem) {
         if (rateItem != null) {
-            String name = CastRateNames.getName(rateItem.code);
+            String name = CastRateNames.getName(rateItem.episodeId);
             if (mRadioGroup.getChildCount() > 0) {
                 for (int i = 0; i < mRadioGroup.getChildCount(); i++) {
                     RelativeLayout container = (RelativeLayout) mRadioGroup.getChildAt(i);
@@ -210,8 +209,8 @@ public class PortRatePopWindow extends BasePopWindow {
     }
 
     private void onTagClicked(View view) {
-        RateItem rateItem = (RateItem) view.getTag();
-        int code = rateItem.code;
+        PlayDataCenter.PlaylistItem rateItem = (PlayDataCenter.PlaylistItem) view.getTag();
+        int code = rateItem.episodeId;
         // Codes of 0 or below are ignored; the popup still closes because the click listener
         // dismisses it afterwards.
         if (code > 0) {
@@ -339,8 +338,8 @@ public class PortRatePopWindow extends BasePopWindow {
      * skipped when 1080p is disabled on the device.
      */
     private void populateTags() {
-        PlayerCastManager cb = PlayerCastManager.get(playerId);
-        List<RateItem> rateItems = cb.getRateItems();
+        PlayDataCenter cb = PlayDataCenter.getInstance(playerId);
+        List<PlayDataCenter.PlaylistItem> rateItems = cb.getEpisodes();
         // With no items the old rows stay in place and only the background is removed.
         if (ListUtils.isEmpty(rateItems)) {
             mRadioGroup.setBackgroundResource(0);
@@ -350,12 +349,12 @@ public class PortRatePopWindow extends BasePopWindow {
         int index = 0;
         // Reset so that a rebuild without a code 5 row does not badge a stale position.
         index1080 = -1;
-        for (RateItem rateItem : rateItems) {
-            if (rateItem.code != 10 && rateItem.code != 96 && (!DeviceUtils.is1080pDisabled() || rateItem.code != 5)) {
+        for (PlayDataCenter.PlaylistItem rateItem : rateItems) {
+            if (rateItem.episodeId != 10 && rateItem.episodeId != 96 && (!DeviceUtils.is1080pDisabled() || rateItem.episodeId != 5)) {
                 RelativeLayout container = (RelativeLayout) ViewInflater.inflate(AppContext.getContext(), LayoutRes.port_rate_item, null);
                 RadioButton rateTextView = container.findViewById(R.id.rb_rate_name);
-                rateTextView.setText(CastRateNames.getName(rateItem.code));
-                if (rateItem.code == 5) {
+                rateTextView.setText(CastRateNames.getName(rateItem.episodeId));
+                if (rateItem.episodeId == 5) {
                     // index counts only the rows actually added, so it matches the child position
                     // in mRadioGroup.
                     index1080 = index;
@@ -371,7 +370,7 @@ public class PortRatePopWindow extends BasePopWindow {
                 mRadioGroup.addView(container);
                 // A null current rate is compared as 0, which no row is selected for because codes
                 // of 0 or below are treated as invalid.
-                if ((cb.getCurrentRate() != null ? cb.getCurrentRate().getResolution() : 0) == rateItem.code) {
+                if ((cb.getQimo() != null ? cb.getQimo().getResolution() : 0) == rateItem.episodeId) {
                     selectedTag = rateItem;
                     container.setSelected(true);
                     rateTextView.setSelected(true);
@@ -426,10 +425,10 @@ public class PortRatePopWindow extends BasePopWindow {
      * 初始化清晰度列表
      */
     public void initRateList() {
-        PlayerCastManager cb = PlayerCastManager.get(playerId);
+        PlayDataCenter cb = PlayDataCenter.getInstance(playerId);
         // Cast rate items are used while the cast manager is busy or when no Redux store exists;
         // otherwise the player's filtered rate list is used.
-        if (cb.isBusy() || ReduxHolder.instance.getStore() == null) {
+        if (cb.isLooping() || ReduxHolder.instance.getStore() == null) {
             populateTags();
         } else {
             Logger.d("wqr", "initRateList");

@@ -75,7 +75,7 @@ import org.velreren.child.datahelper.INetReqCallback;
 
 import com.velreren.video.child.pingback.PingbackSender;
 
-import player.PlayerCastManager;
+import app.merch.PlayDataCenter;
 import app.merch.PlayerSessionManager;
 
 import popup.RightPanelPopup;
@@ -307,11 +307,11 @@ public class EduV2PlayerEpisodeAreaUIMgr extends PlayerAreaUIMgr implements Load
                     PlayerHandlerHolder.get(playerId).sendEmptyMessage(56);
                 }
                 loadingView.setState(LoadingView.LOAD_STATE.COMPLETE);
-                if (PlayerCastManager.getInstance(playerId).hasPendingCast()) {
-                    Qimo qimo = PlayerCastManager.getInstance(playerId).getPendingQimo();
+                if (PlayDataCenter.getInstance(playerId).isCastPending()) {
+                    Qimo qimo = PlayDataCenter.getInstance(playerId).getQimo();
                     CastSession.getInstance(playerId).castVideo(qimo, null);
-                    PlayerCastManager.getInstance(playerId).setHasPendingCast(false);
-                    PlayerCastManager.getInstance(playerId).setCastStarted(false);
+                    PlayDataCenter.getInstance(playerId).setCastPending(false);
+                    PlayDataCenter.getInstance(playerId).setCastRequested(false);
                 }
                 // Without a data manager the list keeps its previous contents and dataLoaded stays
                 // false, yet the branches below still render whatever episodes holds.

@@ -25,7 +25,7 @@ import carddata.CardDataManagerFactory;
 
 import com.velreren.video.child.pingback.PingbackSender;
 
-import player.PlayerCastManager;
+import app.merch.PlayDataCenter;
 import app.merch.PlayerSessionManager;
 
 import org.teldetix.video.cartoon.download.status.DownloadStatus;
@@ -86,7 +86,7 @@ public class EduV2PlayerFunctionSettingAreaUIMgr extends BaseAreaUIMgr {
         super.setVisible(b);
         if (b) {
             refreshDownloadState();
-            updateAudioImg(PlayerCastManager.getInstance(this.playerId).isCasting());
+            updateAudioImg(PlayDataCenter.getInstance(this.playerId).isLooping());
         }
     }
 
@@ -166,7 +166,7 @@ public class EduV2PlayerFunctionSettingAreaUIMgr extends BaseAreaUIMgr {
             refreshDownloadState();
             refreshFavorState();
             if (!isOpenDanmu) {
-                updateAudioImg(PlayerCastManager.getInstance(this.playerId).isCasting());
+                updateAudioImg(PlayDataCenter.getInstance(this.playerId).isLooping());
             }
         } else {
             setVisible(false);

@@ -15,7 +15,7 @@ import java.util.Map;
 import com.velreren.video.child.R;
 import res.LayoutRes;
 
-import playercore.PlayerCastManager;
+import app.merch.PlayDataCenter;
 import app.merch.PlayerSessionManager;
 import playercore.PlayerManager;
 
@@ -78,7 +78,7 @@ public class EduV2PlayerLockAreaUIMgr extends BaseAreaUIMgr {
 
     public void lock() {
         // Locking is ignored while casting.
-        if (PlayerCastManager.getInstance(playerId).isCasting()) {
+        if (PlayDataCenter.getInstance(playerId).isLooping()) {
             return;
         }
         setLockState(1);

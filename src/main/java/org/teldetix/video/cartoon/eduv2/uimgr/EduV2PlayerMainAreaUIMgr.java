@@ -85,7 +85,7 @@ import playdata.PlayDataFactory;
 import playdata.VoiceSearchItem;
 import playdata.VoiceSearchParser;
 
-import playercore.PlayerCastManager;
+import app.merch.PlayDataCenter;
 import app.merch.PlayerSessionManager;
 import playercore.PlayerStateHolder;
 
@@ -382,7 +382,7 @@ public class EduV2PlayerMainAreaUIMgr extends BaseAreaUIMgr {
         if (type != 9 && (type == 0 || type == 3 || type == 8)
                 && !((panelMsgMgr != null && panelMsgMgr.getCurrentMsgType() == PanelMsgUIMgr.UIMessageType.AUDIO && plType == 1)
                 || (lockAreaMgr != null && lockAreaMgr.isLocked())
-                || PlayerCastManager.getInstance(playerId).isCasting()
+                || PlayDataCenter.getInstance(playerId).isLooping()
                 || isMiniShow//小窗播放不显示弹幕
                 || PlayerSessionManager.sharedInstance().getPlayData(playerId).isEduPlayerV2()
         )) {
@@ -649,7 +649,7 @@ public class EduV2PlayerMainAreaUIMgr extends BaseAreaUIMgr {
         if (panelMsgMgr == null) {
             panelMsgMgr = new PanelMsgUIMgr(activity, playerId, null);
         }
-        if (PlayerCastManager.getInstance(playerId).isCasting()) {
+        if (PlayDataCenter.getInstance(playerId).isLooping()) {
             isShow = false;
         }
         if (isShow) {
@@ -682,7 +682,7 @@ public class EduV2PlayerMainAreaUIMgr extends BaseAreaUIMgr {
                     if (uiMessageType == PanelMsgUIMgr.UIMessageType.LOGIN_UNLOCK || uiMessageType == PanelMsgUIMgr.UIMessageType.BuyVip
                             || uiMessageType == PanelMsgUIMgr.UIMessageType.CONTENT_SENSITIVE || uiMessageType == PanelMsgUIMgr.UIMessageType.CONCURRENT) {
                         if (functionSettingMgr != null) {
-                            functionSettingMgr.updateCastState(PlayerCastManager.getInstance(playerId).isCasting());
+                            functionSettingMgr.updateCastState(PlayDataCenter.getInstance(playerId).isLooping());
                         }
                     }
                 }

@@ -39,7 +39,7 @@ import com.velreren.video.child.R;
 import com.velreren.video.child.pingback.PingbackSender;
 import mz.PingbackSender2Holder;
 
-import o70.PlayerCastManager;
+import app.merch.PlayDataCenter;
 import app.merch.PlayerSessionManager;
 
 import org.greenrobot.eventbus.Subscribe;
@@ -145,8 +145,8 @@ public class EduV2PlayerPanelAreaUIMgr extends BaseAreaUIMgr {
                 int totalTime;
                 // While casting, the duration comes from the cast manager, because durationSeconds
                 // is only written by updateProgress from the local player.
-                if (PlayerCastManager.getInstance(playerId).isCasting()) {
-                    totalTime = PlayerCastManager.getInstance(playerId).getDuration();
+                if (PlayDataCenter.getInstance(playerId).isLooping()) {
+                    totalTime = PlayDataCenter.getInstance(playerId).getPlaySpeed();
                 } else {
                     totalTime = durationSeconds;
                 }
@@ -300,7 +300,7 @@ public class EduV2PlayerPanelAreaUIMgr extends BaseAreaUIMgr {
     }
 
     public void updateVolumeState() {
-        int voice = PlayerCastManager.getInstance(playerId).isCasting() ? PlayerCastManager.getInstance(playerId).getVolume() : c90.PlayerUtils.getVolume();
+        int voice = PlayDataCenter.getInstance(playerId).isLooping() ? PlayDataCenter.getInstance(playerId).getTimeout() : c90.PlayerUtils.getVolume();
         mVolumnImg.setSelected((voice <= 0));
     }
 
@@ -335,7 +335,7 @@ public class EduV2PlayerPanelAreaUIMgr extends BaseAreaUIMgr {
         }
 
         //记录投屏状态下切换语言
-        if (PlayerCastManager.getInstance(playerId).isCasting()) {
+        if (PlayDataCenter.getInstance(playerId).isLooping()) {
             PingbackTracker.sendClick(0, null, null, null, "dhwbtn_tp_swchlg");
         }
 
@@ -387,9 +387,9 @@ public class EduV2PlayerPanelAreaUIMgr extends BaseAreaUIMgr {
         // device's state (1 means playing) so phone and TV stay in step.
         boolean playState = isPlaying;
 
-        if (PlayerCastManager.getInstance(playerId).isCasting()) {
+        if (PlayDataCenter.getInstance(playerId).isLooping()) {
             //投屏时，手机和影视端的同步暂停状态
-            playState = PlayerCastManager.getInstance(playerId).getPlayState() == 1;
+            playState = PlayDataCenter.getInstance(playerId).getCurrentState() == 1;
             w50.CastSession.getInstance(playerId).pauseOrResume(playState);
         } else {
             PlayerHandlerHolder.getInstance(playerId).changePlayState(playState, 5, true);
@@ -554,7 +554,7 @@ public class EduV2PlayerPanelAreaUIMgr extends BaseAreaUIMgr {
         } else {
             player_btn_rate.setVisibility(View.VISIBLE);
             String rateTxt = "";
-            if (PlayerCastManager.getInstance(playerId).isCasting()) {
+            if (PlayDataCenter.getInstance(playerId).isLooping()) {
                 rateTxt = w50.CastRateUtils.getRateName(rate);
             } else {
                 rateTxt = AppContext.get().getResources().getString(c90.PlayerUtils.getRateNameRes(rate));
@@ -589,8 +589,8 @@ public class EduV2PlayerPanelAreaUIMgr extends BaseAreaUIMgr {
             if (PlayerSessionManager.sharedInstance().isRateLocked(playerId)) {
                 return;
             }
-            List<PlayerCastManager.RateItem> rates = PlayerCastManager.getInstance(playerId).getRateList();
-            if (PlayerCastManager.getInstance(playerId).isCasting() && ListUtils.isEmpty(rates)) {
+            List<PlayDataCenter.PlaylistItem> rates = PlayDataCenter.getInstance(playerId).getEpisodes();
+            if (PlayDataCenter.getInstance(playerId).isLooping() && ListUtils.isEmpty(rates)) {
                 return;
             }
 
@@ -671,7 +671,7 @@ public class EduV2PlayerPanelAreaUIMgr extends BaseAreaUIMgr {
     public void syncPlayState(Boolean hidden) {
         // Background and foreground changes are ignored in picture-in-picture, while casting and
         // in play scene 1, so playback keeps its state there.
-        if (PipHelper.isInPipMode() || PlayerCastManager.getInstance(playerId).isCasting()) {
+        if (PipHelper.isInPipMode() || PlayDataCenter.getInstance(playerId).isLooping()) {
             return;
         }
 
@@ -723,7 +723,7 @@ public class EduV2PlayerPanelAreaUIMgr extends BaseAreaUIMgr {
             player_btn_rate.setVisibility(View.VISIBLE);
             player_btn_rate.setText(R.string.player_rate_fixed);
             player_rate_zqyh_img.setVisibility(View.GONE);
-        } else if (PlayerCastManager.getInstance(playerId).isCasting()) {
+        } else if (PlayDataCenter.getInstance(playerId).isLooping()) {
             return;
         } else {
             updateRateView(fenleNex.getRate(), fenleNex.getIsZQYH(), fenleNex.is1080P());
@@ -757,7 +757,7 @@ public class EduV2PlayerPanelAreaUIMgr extends BaseAreaUIMgr {
     public void refreshPlayState(boolean play, long currentPosition, boolean refreshLanguage) {
         // While casting the panel always shows the playing state, whatever the local player
         // reports.
-        play = PlayerCastManager.getInstance(playerId).isCasting() ? true : play;
+        play = PlayDataCenter.getInstance(playerId).isLooping() ? true : play;
         setPlayState(play);
         // The stored duration is passed back with a zero buffer, so this clears secondary progress
         // and keeps the max as it was.
@@ -851,8 +851,8 @@ public class EduV2PlayerPanelAreaUIMgr extends BaseAreaUIMgr {
 
     public void updateTitle() {
         String albumName = "";
-        if (PlayerCastManager.getInstance(playerId).isCasting()) {
-            Qimo qimo = PlayerCastManager.getInstance(playerId).getCurrentQimo();
+        if (PlayDataCenter.getInstance(playerId).isLooping()) {
+            Qimo qimo = PlayDataCenter.getInstance(playerId).getQimo();
             if (qimo != null) {
                 albumName = qimo.getVideoName();
             }

@@ -13,7 +13,7 @@ import layout.LayoutMetrics;
 import card.CardDataHub;
 import card.CardDataObserver;
 
-import player.PlayerCastManager;
+import app.merch.PlayDataCenter;
 
 import utils.DeviceUtils;
 
@@ -99,7 +99,7 @@ public class EduV2PlayerTopAreaUIMgr extends BaseAreaUIMgr {
     public void refreshSettings(boolean z) {
         EduV2PlayerFunctionSettingAreaUIMgr eduV2PlayerFunctionSettingAreaUIMgr = this.mFunctionSettingArea;
         if (eduV2PlayerFunctionSettingAreaUIMgr != null) {
-            eduV2PlayerFunctionSettingAreaUIMgr.updateAudioImg(PlayerCastManager.getInstance(this.mPlayerId).isAudioMode());
+            eduV2PlayerFunctionSettingAreaUIMgr.updateAudioImg(PlayDataCenter.getInstance(this.mPlayerId).isLooping());
             eduV2PlayerFunctionSettingAreaUIMgr.refreshDownloadState();
             eduV2PlayerFunctionSettingAreaUIMgr.refreshFavorState();
         }

@@ -37,7 +37,7 @@ import carddata.CardDataManager;
 import carddata.CardDataManagerFactory;
 import carddata.LocalEpisodeSource;
 
-import playercontrol.PlayerCastManager;
+import app.merch.PlayDataCenter;
 import app.merch.PlayerSessionManager;
 
 import org.teldetix.video.cartoon.adapter.CardAdapter;
@@ -168,11 +168,11 @@ public class PadV2PlayerEpisodeAreaUIMgr extends AbstractPlayerUIMgr
                 }
 
                 loadingView.setLoadState(LoadingView.LOAD_STATE.COMPLETE);
-                if (PlayerCastManager.getInstance(playerHashCode).isCastPending()) {
-                    Qimo qimo = PlayerCastManager.getInstance(playerHashCode).getQimo();
+                if (PlayDataCenter.getInstance(playerHashCode).isCastPending()) {
+                    Qimo qimo = PlayDataCenter.getInstance(playerHashCode).getQimo();
                     CastSession.getInstance(playerHashCode).startCast(qimo, null);
-                    PlayerCastManager.getInstance(playerHashCode).setCastPending(false);
-                    PlayerCastManager.getInstance(playerHashCode).setCastRequested(false);
+                    PlayDataCenter.getInstance(playerHashCode).setCastPending(false);
+                    PlayDataCenter.getInstance(playerHashCode).setCastRequested(false);
                 }
 
                 // Without a provider, episodeList is not replaced and keeps its earlier items.

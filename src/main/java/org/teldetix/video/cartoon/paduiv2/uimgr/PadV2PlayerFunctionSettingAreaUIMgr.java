@@ -21,7 +21,7 @@ import resource.StringIds;
 import carddata.CardDataManager;
 import carddata.CardDataManagerFactory;
 
-import playercore.PlayerCastManager;
+import app.merch.PlayDataCenter;
 import app.merch.PlayerSessionManager;
 
 import org.teldetix.video.cartoon.download.status.DownloadStatus;
@@ -249,7 +249,7 @@ public class PadV2PlayerFunctionSettingAreaUIMgr extends AbstractPlayerUIMgr {
         super.onVisibilityChanged(isVisible);
         if (isVisible) {
             refreshDownloadIcon();
-            notifyStateChanged(PlayerCastManager.getInstance(player).isPlaying());
+            notifyStateChanged(PlayDataCenter.getInstance(player).isLooping());
         }
     }
 
@@ -263,7 +263,7 @@ public class PadV2PlayerFunctionSettingAreaUIMgr extends AbstractPlayerUIMgr {
             // Cast state is pushed only when not playing; notifyStateChanged here is an empty hook
             // for subclasses.
             if (!isPlaying) {
-                notifyStateChanged(PlayerCastManager.getInstance(player).isPlaying());
+                notifyStateChanged(PlayDataCenter.getInstance(player).isLooping());
             }
         }else{
             onVisibilityChanged(false);

@@ -20,7 +20,7 @@ import org.teldetix.video.cartoon.ui.PlayerHandlerHolder;
 
 import com.velreren.video.child.pingback.PingbackSender;
 
-import playercore.PlayerCastManager;
+import app.merch.PlayDataCenter;
 import app.merch.PlayerSessionManager;
 import playercore.PlayerPanelState;
 
@@ -90,7 +90,7 @@ public class PadV2PlayerLockAreaUIMgr extends AbstractPlayerUIMgr {
      */
     public void lock() {
         //投屏时不产生锁屏效果
-        if (PlayerCastManager.getInstance(this.playerId).isCasting()) {
+        if (PlayDataCenter.getInstance(this.playerId).isLooping()) {
             return;
         }
         setLockState(1);

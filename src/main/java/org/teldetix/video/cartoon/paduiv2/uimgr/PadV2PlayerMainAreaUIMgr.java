@@ -68,7 +68,7 @@ import mf0.SearchResultParser;
 
 import com.velreren.video.child.pingback.PingbackSender;
 
-import o70.PlayerCastManager;
+import app.merch.PlayDataCenter;
 import o70.PlayerCastRegistry;
 import app.merch.PlayerSessionManager;
 
@@ -861,7 +861,7 @@ public class PadV2PlayerMainAreaUIMgr extends AbstractPlayerUIMgr {
                         msgUIMgr.getMsgType() != UIMessageType.AUDIO ||
                         playMode != 1) &&
                 (lockAreaMgr == null || !lockAreaMgr.isLocked()) &&
-                !PlayerCastManager.getInstance(playerId).isCasting() &&
+                !PlayDataCenter.getInstance(playerId).isLooping() &&
                 !isMiniMode) {
             return false;
         }
@@ -1016,7 +1016,7 @@ public class PadV2PlayerMainAreaUIMgr extends AbstractPlayerUIMgr {
         if (msgUIMgr == null) {
             msgUIMgr = new PanelMsgUIMgr(activity, playerId, null);
         }
-        if (show && !PlayerCastManager.getInstance(playerId).isCasting()) {
+        if (show && !PlayDataCenter.getInstance(playerId).isLooping()) {
             // In play mode 1 every request is shown as AUDIO, with the requested type passed
             // along. Nothing is shown while lock mode is 2, but the panel is still hidden.
             if (PlayerSessionManager.sharedInstance().getPlayMode2(playerId) == 1) {
@@ -1043,7 +1043,7 @@ public class PadV2PlayerMainAreaUIMgr extends AbstractPlayerUIMgr {
                         msgType == UIMessageType.CONTENT_SENSITIVE ||
                         msgType == UIMessageType.CONCURRENT) {
                     if (functionSettingMgr != null) {
-                        functionSettingMgr.onPlayStateChanged(PlayerCastManager.getInstance(playerId).isCasting());
+                        functionSettingMgr.onPlayStateChanged(PlayDataCenter.getInstance(playerId).isLooping());
                     }
                 }
             }

@@ -57,7 +57,7 @@ import playerres.StringIds;
 
 import com.velreren.video.child.pingback.PingbackSender;
 
-import playercore.PlayerCastManager;
+import app.merch.PlayDataCenter;
 import app.merch.PlayerSessionManager;
 
 import playerutils.VolumeUtils;
@@ -188,8 +188,8 @@ public class PadV2PlayerPanelAreaUIMgr extends AbstractPlayerUIMgr {
                 // While casting, the cast progress value replaces the local duration as the
                 // right-hand time in the label.
                 int durat = duration;
-                if (PlayerCastManager.get(playerId).isCasting()) {
-                    durat = PlayerCastManager.get(playerId).getCastProgress();
+                if (PlayDataCenter.getInstance(playerId).isLooping()) {
+                    durat = PlayDataCenter.getInstance(playerId).getPlaySpeed();
                 }
                 setProgressText(progresss, durat);
                 // The direction is measured against the progress saved when the touch started, not
@@ -346,7 +346,7 @@ public class PadV2PlayerPanelAreaUIMgr extends AbstractPlayerUIMgr {
         if (DoubleClickGuard.isLocked()) {
             return;
         }
-        if (!PlayerCastManager.get(playerId).isCasting()) {
+        if (!PlayDataCenter.getInstance(playerId).isLooping()) {
             if (PlayerSessionManager.sharedInstance().getPlayerType(playerId) == 1) {
                 return;
             }
@@ -393,8 +393,8 @@ public class PadV2PlayerPanelAreaUIMgr extends AbstractPlayerUIMgr {
 
     public void updateVolumeState() {
         int volume;
-        if (PlayerCastManager.get(playerId).isCasting()) {
-            volume = PlayerCastManager.get(playerId).getCastVolume();
+        if (PlayDataCenter.getInstance(playerId).isLooping()) {
+            volume = PlayDataCenter.getInstance(playerId).getTimeout();
         } else {
             volume = VolumeUtils.getVolume();
         }
@@ -413,8 +413,8 @@ public class PadV2PlayerPanelAreaUIMgr extends AbstractPlayerUIMgr {
      */
     private void togglePlayPause(boolean showToast) {
         boolean cur;
-        if (PlayerCastManager.get(playerId).isCasting()) {
-            cur = PlayerCastManager.get(playerId).getCastState() == 1;
+        if (PlayDataCenter.getInstance(playerId).isLooping()) {
+            cur = PlayDataCenter.getInstance(playerId).getCurrentState() == 1;
             CastSession.get(playerId).setPlayingState(cur);
         } else {
             cur = playing;
@@ -440,7 +440,7 @@ public class PadV2PlayerPanelAreaUIMgr extends AbstractPlayerUIMgr {
 
     public void refreshPlayerState(boolean isPlaying, long position, boolean isForeground) {
         // While casting, the button always shows the playing state, whatever isPlaying says.
-        setPlayState(PlayerCastManager.get(playerId).isCasting() || isPlaying);
+        setPlayState(PlayDataCenter.getInstance(playerId).isLooping() || isPlaying);
         // Reuses the duration cached by the last updateProgress call. The buffered position is
         // reset to zero.
         updateProgress((int) position, this.duration, 0L);
@@ -467,7 +467,7 @@ public class PadV2PlayerPanelAreaUIMgr extends AbstractPlayerUIMgr {
             return;
         }
         // While casting, the label is left unchanged here.
-        if (PlayerCastManager.get(playerId).isCasting()) {
+        if (PlayDataCenter.getInstance(playerId).isLooping()) {
             return;
         }
         int ratint = rate.getRate();
@@ -640,7 +640,7 @@ public class PadV2PlayerPanelAreaUIMgr extends AbstractPlayerUIMgr {
             } else {
                 player_btn_rate.setVisibility(View.VISIBLE);
                 String rateStr = null;
-                if (PlayerCastManager.get(playerId).isCasting()) {
+                if (PlayDataCenter.getInstance(playerId).isLooping()) {
                     rateStr = RateUtils.getCastRateName(rate);
                 } else {
                     rateStr = AppContext.getContext().getResources()
@@ -703,8 +703,8 @@ public class PadV2PlayerPanelAreaUIMgr extends AbstractPlayerUIMgr {
         String title = "";
         // Prefers the cast video's name. It falls back to the album title when not casting or when
         // the name is empty.
-        if (PlayerCastManager.get(playerId).isCasting() &&
-                (qimo = PlayerCastManager.get(playerId)
+        if (PlayDataCenter.getInstance(playerId).isLooping() &&
+                (qimo = PlayDataCenter.getInstance(playerId)
                         .getCurrentQimo()) != null) {
             title = qimo.getVideoName();
         }
@@ -861,10 +861,9 @@ public class PadV2PlayerPanelAreaUIMgr extends AbstractPlayerUIMgr {
             if (PlayerSessionManager.sharedInstance().isRateLocked(playerId)) {
                 return;
             }
-            List<PlayerCastManager.CastRate> castRateList = PlayerCastManager
-                    .get(playerId).getCastRates();
+            List<PlayDataCenter.PlaylistItem> castRateList = PlayDataCenter.getInstance(playerId).getEpisodes();
             // While casting, the rate pop-up opens only if the cast device reports rates.
-            if (PlayerCastManager.get(playerId).isCasting() && ListUtils
+            if (PlayDataCenter.getInstance(playerId).isLooping() && ListUtils
                     .isEmpty(castRateList)) {
                 return;
             }
@@ -934,7 +933,7 @@ public class PadV2PlayerPanelAreaUIMgr extends AbstractPlayerUIMgr {
                     "doChangeLanguageEvent #E", "Current Album is null !");
             return;
         }
-        if (PlayerCastManager.get(playerId).isCasting()) {
+        if (PlayDataCenter.getInstance(playerId).isLooping()) {
             StatisticsHelper.send(0, null, null, null, "dhwbtn_tp_swchlg");
         }
         // languageMode describes the current version, so the pingback and toast refer to it, not

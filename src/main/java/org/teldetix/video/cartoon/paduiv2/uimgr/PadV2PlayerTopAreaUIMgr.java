@@ -15,7 +15,7 @@ import utils.DeviceUtils;
 
 import metrics.LayoutMetrics;
 
-import playercore.PlayerCastManager;
+import app.merch.PlayDataCenter;
 
 import com.velreren.video.child.R;
 import res.LayoutRes;
@@ -92,7 +92,7 @@ public class PadV2PlayerTopAreaUIMgr extends AbstractPlayerUIMgr {
      */
     public void refreshFunctionSetting(boolean isLandscape) {
         if (null != functionSettingArea) {
-            functionSettingArea.notifyStateChanged(PlayerCastManager.getInstance(this.playerId).isCasting());
+            functionSettingArea.notifyStateChanged(PlayDataCenter.getInstance(this.playerId).isLooping());
             functionSettingArea.refreshDownloadIcon();
             functionSettingArea.refresh();
         }

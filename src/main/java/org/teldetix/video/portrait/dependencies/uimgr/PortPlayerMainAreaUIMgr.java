@@ -44,7 +44,7 @@ import playdata.VoiceSearchItem;
 import playdata.VoiceSearchParser;
 
 import playcontrol.GestureSwitch;
-import playcontrol.PlayerCastManager;
+import app.merch.PlayDataCenter;
 import app.merch.PlayerSessionManager;
 
 import org.greenrobot.eventbus.Subscribe;
@@ -234,7 +234,7 @@ public class PortPlayerMainAreaUIMgr extends PlayerAreaUIMgr {
             // Danmu is also kept off while casting, for edu V2 play, or when the audio message
             // shows with play mode 1.
             if ((panelMsgUIMgr == null || panelMsgUIMgr.getCurrentMsgType() != PanelMsgUIMgr.UIMessageType.AUDIO || playMode != 1)
-                    && !PlayerCastManager.get(playerId).isCasting()
+                    && !PlayDataCenter.getInstance(playerId).isLooping()
                     && !PlayerSessionManager.sharedInstance().getPlayData(playerId).isEduPlayerV2()) {
                 result = false;
             }
@@ -742,7 +742,7 @@ public class PortPlayerMainAreaUIMgr extends PlayerAreaUIMgr {
             panelMsgUIMgr = new PanelMsgUIMgr(activity, playerId, null);
         }
         // While casting, a show request falls into the hide branch and hides the message.
-        if (isShow && !PlayerCastManager.get(playerId).isCasting()) {
+        if (isShow && !PlayDataCenter.getInstance(playerId).isLooping()) {
             // While the double click guard is active the message is not shown; its type is saved
             // for onExitPip and the panel is hidden.
             if (DoubleClickGuard.isActive()) {

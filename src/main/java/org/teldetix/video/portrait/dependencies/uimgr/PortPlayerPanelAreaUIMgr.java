@@ -34,7 +34,7 @@ import l50.AnimRes;
 import com.velreren.video.child.R;
 import l50.DrawableIds;
 
-import o70.PlayerCastManager;
+import app.merch.PlayDataCenter;
 import app.merch.PlayerSessionManager;
 
 import qz.DoubleClickGuard;
@@ -146,8 +146,8 @@ public class PortPlayerPanelAreaUIMgr extends PlayerAreaUIMgr {
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 // While casting, progress text is scaled to the cast session's duration, since the
                 // local duration field only follows local playback.
-                int itemDuration = PlayerCastManager.getInstance(mHashCode).isCasting() ?
-                        PlayerCastManager.getInstance(mHashCode).getDuration() : duration;
+                int itemDuration = PlayDataCenter.getInstance(mHashCode).isLooping() ?
+                        PlayDataCenter.getInstance(mHashCode).getPlaySpeed() : duration;
                 updateProgressText(progress, itemDuration);
                 // The direction is taken against the progress where the drag began, not the
                 // previous callback. Moving back toward the start point, but still past it, still
@@ -269,7 +269,7 @@ public class PortPlayerPanelAreaUIMgr extends PlayerAreaUIMgr {
     }
 
     public void updateVolumeState() {
-        int volume = PlayerCastManager.getInstance(mHashCode).isCasting() ? PlayerCastManager.getInstance(mHashCode).getVolume()
+        int volume = PlayDataCenter.getInstance(mHashCode).isLooping() ? PlayDataCenter.getInstance(mHashCode).getTimeout()
                 : c90.PlayerToolUtils.getVolume();
         // Zero or below counts as muted, and the button is drawn as selected.
         boolean mute = volume <= 0;
@@ -305,8 +305,8 @@ public class PortPlayerPanelAreaUIMgr extends PlayerAreaUIMgr {
         // not from the local field. Either way it is the state before the toggle, so the panel is
         // set to its opposite afterwards.
         boolean playerPaused = false;
-        if (PlayerCastManager.getInstance(mHashCode).isCasting()) {
-            if (PlayerCastManager.getInstance(mHashCode).getPlayState() == 1) {
+        if (PlayDataCenter.getInstance(mHashCode).isLooping()) {
+            if (PlayDataCenter.getInstance(mHashCode).getCurrentState() == 1) {
                 playerPaused = true;
             }
             CastSession.getInstance(mHashCode).switchPlayState(playerPaused);
@@ -546,7 +546,7 @@ public class PortPlayerPanelAreaUIMgr extends PlayerAreaUIMgr {
         if (DoubleClickGuard.isInPipMode()) {
             return;
         }
-        if (PlayerCastManager.getInstance(mHashCode).isCasting()) {
+        if (PlayDataCenter.getInstance(mHashCode).isLooping()) {
             return;
         }
 
@@ -603,7 +603,7 @@ public class PortPlayerPanelAreaUIMgr extends PlayerAreaUIMgr {
             player_rate_zqyh_img.setVisibility(View.GONE);
             return;
         }
-        if (PlayerCastManager.getInstance(mHashCode).isCasting()) {
+        if (PlayDataCenter.getInstance(mHashCode).isLooping()) {
             return;
         }
         updateRateButton(rate.getRate(), rate.getIsZQYH(), rate.is1080P());
@@ -615,7 +615,7 @@ public class PortPlayerPanelAreaUIMgr extends PlayerAreaUIMgr {
 
     public void refreshPlayStatus(boolean paused, long position, boolean forceLoadThumb) {
         // While casting the panel is always drawn as paused, whatever the caller passes.
-        setPausedState(PlayerCastManager.getInstance(mHashCode).isCasting() ? true : paused);
+        setPausedState(PlayDataCenter.getInstance(mHashCode).isLooping() ? true : paused);
         // Reuses the stored duration and passes no buffer, so the secondary progress drops to the
         // current position.
         updateProgress((int) position, duration, 0L);
@@ -674,7 +674,7 @@ public class PortPlayerPanelAreaUIMgr extends PlayerAreaUIMgr {
             player_rate_zqyh_img.setImageResource(DrawableIds.ic_rate_1080p);
         }else {
             player_btn_rate.setVisibility(View.VISIBLE);
-            String rateName = PlayerCastManager.getInstance(mHashCode).isCasting() ?
+            String rateName = PlayDataCenter.getInstance(mHashCode).isLooping() ?
                     w50.CastRateUtils.getRateName(rateLv)
                     : AppContext.getContext().getResources().getString(c90.PlayerToolUtils.getRateNameRes(rateLv));
             // Falls back to the generic label when no name is found for the rate.
@@ -697,8 +697,8 @@ public class PortPlayerPanelAreaUIMgr extends PlayerAreaUIMgr {
             if (PlayerSessionManager.sharedInstance().isLocalPlayback(mHashCode)) {
                 return;
             }
-            List<PlayerCastManager.RateItem> rates = PlayerCastManager.getInstance(mHashCode).getRateList();
-            if (PlayerCastManager.getInstance(mHashCode).isCasting() &&
+            List<PlayDataCenter.PlaylistItem> rates = PlayDataCenter.getInstance(mHashCode).getEpisodes();
+            if (PlayDataCenter.getInstance(mHashCode).isLooping() &&
                     ListUtils.isEmpty(rates)) {
                 return;
             }

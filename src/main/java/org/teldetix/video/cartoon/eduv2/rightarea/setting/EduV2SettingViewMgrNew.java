@@ -60,7 +60,7 @@ import mf0.CardDataManagerFactory;
 
 import com.velreren.video.child.pingback.PingbackSender;
 
-import o70.PlayerCastManager;
+import app.merch.PlayDataCenter;
 import app.merch.PlayerSessionManager;
 
 import org.teldetix.video.cartoon.download.status.DownloadStatus;
@@ -317,7 +317,7 @@ public class EduV2SettingViewMgrNew extends BaseDanmuUIMgr
         refreshDownloadState();
         refreshBrightness();
         refreshSingleRecButton();
-        layoutButtons(PlayerCastManager.getInstance(playerId).isCasting());
+        layoutButtons(PlayDataCenter.getInstance(playerId).isLooping());
         refreshTimmerText();
         refreshFavorState();
         refreshAudioButton();
@@ -443,7 +443,7 @@ public class EduV2SettingViewMgrNew extends BaseDanmuUIMgr
                         TimerManager.getInstance().getLogInfo());
                 refreshTimmerText();
                 //如果在投屏则同步并设置定时
-                if (PlayerCastManager.getInstance(playerId).isCasting()) {
+                if (PlayDataCenter.getInstance(playerId).isLooping()) {
                     // The remaining seconds are converted to milliseconds for the cast device; the
                     // result is only shown as a toast, and the local timer is not rolled back when
                     // it fails.
@@ -854,12 +854,12 @@ public class EduV2SettingViewMgrNew extends BaseDanmuUIMgr
         // While casting, the new value is saved locally first and reverted if the device reports
         // failure; the button changes only on success. If the device is offline, nothing changes
         // beyond the pingbacks.
-        if (PlayerCastManager.getInstance(playerId).isCasting()) {
+        if (PlayDataCenter.getInstance(playerId).isLooping()) {
             //投屏状态，直接调接口设置
             MQimoService.DeviceInfo deviceInfo = CastSession.getInstance(playerId).getCurrentDevice();
             if (deviceInfo != null && MQimoService.isOnline(deviceInfo.id)) {
                 PlayerSessionManager.sharedInstance().setSingleLoop(playerId, singleRec);
-                CastSession.getInstance(playerId).setSingleRecCycle(PlayerCastManager.getInstance(playerId).getDeviceId(),
+                CastSession.getInstance(playerId).setSingleRecCycle(PlayDataCenter.getInstance(playerId).getQimo(),
                         new MQimoService.ResultCallback() {
                             @Override
                             public void onResult(boolean success, Object... extra) {

@@ -44,7 +44,7 @@ import card.CardDataManagerFactory;
 
 import com.velreren.video.child.pingback.PingbackSender;
 
-import player.PlayerCastManager;
+import app.merch.PlayDataCenter;
 import app.merch.PlayerSessionManager;
 
 import org.teldetix.video.cartoon.download.status.DownloadStatus;
@@ -400,7 +400,7 @@ public class PadV2SettingViewMgrNew extends BaseDanmuUIMgr implements Applicatio
         // Brightness is read 100 ms later instead of inline with the other refreshes.
         rootView.postDelayed(() -> refreshBrightness() , 100);
         refreshViewsSingleRec();
-        layoutButtons(PlayerCastManager.get(playerId).isCasting());
+        layoutButtons(PlayDataCenter.getInstance(playerId).isLooping());
         updateTimmerText();
         refreshFavorState();
         refreshAudioButton();
@@ -546,13 +546,13 @@ public class PadV2SettingViewMgrNew extends BaseDanmuUIMgr implements Applicatio
         PingbackSender.send(PingbackSender.build(getPingbackPage(), "player_set_all", isSingleRec ? "repeat" : "repeat_off"));
         // While casting on a device without single-loop support, nothing changes, and no toast is
         // shown.
-        if (PlayerCastManager.get(playerId).isCasting()) {
+        if (PlayDataCenter.getInstance(playerId).isLooping()) {
             MQimoService.CastVideoInfo currentCastVideoInfo = CastSession.get(playerId).getCurrentVideo();
             if (currentCastVideoInfo != null && MQimoService.isSingleLoopSupported(currentCastVideoInfo.deviceType)) {
                 // While casting, the controller is updated before the device confirms. On failure
                 // it is set back to the previous value, and the button changes only on success.
                 PlayerSessionManager.sharedInstance().setSingleLoop(playerId, isSingleRec);
-                CastSession.get(playerId).setSingleLoop(PlayerCastManager.get(playerId).getCastInfo(), new MQimoService.ResultCallback() {
+                CastSession.get(playerId).setSingleLoop(PlayDataCenter.getInstance(playerId).getQimo(), new MQimoService.ResultCallback() {
                     @Override
                     public void onResult(boolean success, Object... args) {
                         if (success) {
@@ -823,7 +823,7 @@ public class PadV2SettingViewMgrNew extends BaseDanmuUIMgr implements Applicatio
 
                 // While casting, the remaining time is also pushed to the device, converted from
                 // seconds to milliseconds.
-                if(PlayerCastManager.get(playerId).isCasting()){
+                if(PlayDataCenter.getInstance(playerId).isLooping()){
                     CastSession.get(playerId).setTimer(1000 * TimerTaskManager.getInstance().getRemainingSeconds(), new MQimoService.ResultCallback() {
                         @Override
                         public void onResult(boolean success, Object... params) {
