@@ -1513,7 +1513,7 @@ public class PadPlayerViewController extends PlayerUiAdapter {
 
         // The rate with value 16 is chosen if present; the last match wins. This step is skipped
         // on non-WiFi networks, or once the user has picked a rate themselves.
-        List<FenleNex> rates = PlayDataHelper.dedupeRates(PlayerSessionManager.sharedInstance().getRateList(playerId));
+        List<FenleNex> rates = PlayDataHelper.dedupeRates(PlayerSessionManager.sharedInstance().getPlayerRates(playerId));
         if (rates == null || TextHelper.isCollectionEmpty(rates)) {
             return;
         }

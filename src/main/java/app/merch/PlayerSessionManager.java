@@ -28,6 +28,7 @@ import app.child.growth.InventionManager;
 import app.globals.AppContext;
 import app.log5.ListUtils;
 import app.mode.PrefsStore;
+import app.pip.PipHelper;
 import app.player.session.PlayerSessionConfig;
 import app.util6.AppUtil;
 import app.util6.TextHelper;
@@ -329,6 +330,29 @@ public class PlayerSessionManager {
                 putAlbumInfo(id, title, str);
             }
         }
+    }
+
+    /**
+     * The source (playlist) id of the session's play data; "" while the session has none.
+     */
+    public String getSourceId(int i) {
+        PlayData playData = getOrCreateSession(i).getPlayData();
+        return playData == null ? "" : playData.getSourceId();
+    }
+
+    /**
+     * The play list id of the session's play data; "" while the session has none.
+     */
+    public String getPlaylistId(int i) {
+        PlayData playData = getOrCreateSession(i).getPlayData();
+        return playData == null ? "" : playData.getPlist_id();
+    }
+
+    /**
+     * Picture-in-picture is offered when the app's switch allows it and the device supports it.
+     */
+    public boolean isPipEnabled() {
+        return CartoonConstants.NEED_SHOW_PIP && PipHelper.isPipSupported();
     }
 
     public TrialWatchingData getTrialData(int i) {

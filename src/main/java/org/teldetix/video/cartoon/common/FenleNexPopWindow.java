@@ -168,7 +168,7 @@ public class FenleNexPopWindow extends BasePopWindow {
         }
 
         Logger.log("wqr", "initRateList");
-        List<FenleNex> rateList = PlayDataFactory.toRateList(PlayerSessionManager.sharedInstance().getRateData(mPlayerId));
+        List<FenleNex> rateList = PlayDataFactory.toRateList(PlayerSessionManager.sharedInstance().getBitRateInfo(mPlayerId));
         // On a null or empty list only the background is cleared. Existing children and tag
         // positions are left as they were.
         if (rateList == null || StringUtils.isEmpty(rateList)) {

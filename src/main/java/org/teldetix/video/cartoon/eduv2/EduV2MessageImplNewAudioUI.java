@@ -1018,7 +1018,7 @@ public class EduV2MessageImplNewAudioUI extends MessageBaseUI {
             playType = StatisticsBuilder.getPlayType(album.card == null ? null : album.card.statistics, 1);
         }
         int playSource = StatisticsBuilder.getPlaySource(album.card == null ? null : album.card.statistics, 107);
-        PlayerSessionManager.sharedInstance().setContinuePlay(playerId, !(playType == 2 || playType == 1));
+        PlayerSessionManager.sharedInstance().setContinuousPlay(!(playType == 2 || playType == 1));
         PlayData playData = new PlayData.Builder()
                 .albumId(album.click_event.data.album_id)
                 .tvId(album.click_event.data.tv_id)

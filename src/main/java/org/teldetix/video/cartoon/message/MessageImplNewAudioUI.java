@@ -1020,7 +1020,7 @@ public class MessageImplNewAudioUI extends MessageBaseUI {
         int from_type = StatisticsBuilder.getFromType(statistics, 107);
         // Auto play is switched off only when the from value is 1 or 2; any other source value
         // keeps it on.
-        PlayerSessionManager.sharedInstance().setAutoPlay(playerId, !(from == 2 || from == 1));
+        PlayerSessionManager.sharedInstance().setContinuousPlay(!(from == 2 || from == 1));
         return new PlayData.Builder()
                 .setAlbumId(item.click_event.data.album_id)
                 .setTvId(item.click_event.data.tv_id)

@@ -510,7 +510,7 @@ public class PadV2FenleNexPopWindow extends BaseDialog {
         }
 
         Logger.debug("wqr", "initRateList");
-        List<FenleNex> rateList = PlayDataFactory.getRateList(PlayerSessionManager.sharedInstance().getRateData(playerId));
+        List<FenleNex> rateList = PlayDataFactory.getRateList(PlayerSessionManager.sharedInstance().getBitRateInfo(playerId));
         // An empty or null list keeps the previous children and only clears the group background.
         if (rateList == null || StringUtils.isEmpty(rateList)) {
             mRadioGroup.setBackgroundResource(0);

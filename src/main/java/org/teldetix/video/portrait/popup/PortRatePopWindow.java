@@ -432,7 +432,7 @@ public class PortRatePopWindow extends BasePopWindow {
             populateTags();
         } else {
             Logger.d("wqr", "initRateList");
-            List<FenleNex> list = PlayDataFactory.filter(PlayerSessionManager.sharedInstance().getRateList(playerId));
+            List<FenleNex> list = PlayDataFactory.filter(PlayerSessionManager.sharedInstance().getPlayerRates(playerId));
             Logger.i("PortRatePopWindow", "initRateList: R_List=" + (list == null ? "null" : "size=" + list.size()));
             // An empty list leaves any previous rows in place and only clears the background.
             if (list == null || StringUtils.isEmpty(list)) {

@@ -859,7 +859,7 @@ public class EduV2PlayerPanelAreaUIMgr extends BaseAreaUIMgr {
         }
         // When casting gives no name, the local album name is used.
         if (com.velreren.video.child.utils.StringUtils.isEmpty(albumName)) {
-            albumName = PlayerSessionManager.sharedInstance().getAlbumName(playerId);
+            albumName = PlayerSessionManager.getAlbumName(PlayerSessionManager.sharedInstance().getTvId(playerId));
         }
         mTitleTxt.setText(albumName);
         if (s00.ScreenUtils.isSimpleMode()) {

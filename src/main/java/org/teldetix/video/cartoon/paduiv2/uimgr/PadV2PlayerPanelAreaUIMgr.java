@@ -59,6 +59,7 @@ import com.velreren.video.child.pingback.PingbackSender;
 
 import app.merch.PlayDataCenter;
 import app.merch.PlayerSessionManager;
+import app.pip.PipHelper;
 
 import playerutils.VolumeUtils;
 
@@ -577,7 +578,7 @@ public class PadV2PlayerPanelAreaUIMgr extends AbstractPlayerUIMgr {
             // support keeps the button hidden.
             mPipTxt.setVisibility(
                     isFull || SpUtils.isHiddenMode()
-                            ||!PlayerSessionManager.sharedInstance().isPipSupported() ?
+                            ||!PipHelper.isPipSupported() ?
                             View.GONE : View.VISIBLE);
         }
         boolean showLanguage = !isFull && !SpUtils.isHiddenMode() && shouldShowLanguageButton();
@@ -709,7 +710,7 @@ public class PadV2PlayerPanelAreaUIMgr extends AbstractPlayerUIMgr {
             title = qimo.getVideoName();
         }
         if (StringUtils.isEmpty(title)) {
-            title = PlayerSessionManager.sharedInstance().getAlbumTitle(playerId);
+            title = PlayerSessionManager.getAlbumTitle(PlayerSessionManager.sharedInstance().getTvId(playerId));
         }
         mTitleTxt.setText(title);
         if (ModeUtils.isTvMode()) {
