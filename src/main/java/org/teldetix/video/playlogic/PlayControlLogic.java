@@ -12,7 +12,7 @@ import hessian._T;
 import java.util.List;
 
 import org.teldetix.video.player.AdDisplayManager;
-import app.merch.PlayerSessionManager;
+import org.teldetix.video.player.PlayerController;
 import org.teldetix.video.player.PlayerErrorNotifier;
 import org.teldetix.video.player.PlayerManager;
 import org.teldetix.video.player.PlayerScreenHelper;
@@ -174,7 +174,7 @@ public class PlayControlLogic {
 	 */
 	public void playOnline(Context ctx, Handler mHandler) {
 		DebugLog.e("qiyippsplay", "步骤：进入在线播放处理");
-		if (PlayerSessionManager.sharedInstance().needNetworkTip(false)) {
+		if (PlayerController.getInstance().needNetworkTip(false)) {
 			DebugLog.log("qiyippsplay", "3G/wifi", "网络提示，要拦截播放");
 			PlayerManager.getInstance().showNetworkTip(1);
 			return;
@@ -189,7 +189,7 @@ public class PlayControlLogic {
 		this.handler = mHandler;
 		
 		// 判断VIP影片
-		if (!PlayerSessionManager.sharedInstance().checkVipPermission()) {
+		if (!PlayerController.getInstance().checkVipPermission()) {
 			DebugLog.e("qiyippsplay", "用户不满足开播条件无法播放，中断");
 			return;
 		}
@@ -209,7 +209,7 @@ public class PlayControlLogic {
 		// 初始化码流
 		initCodeRate(mCodeRate);
 		// 判断网络异常
-		if(!PlayerSessionManager.sharedInstance().checkNetwork(true)){
+		if(!PlayerController.getInstance().checkNetwork(true)){
 			DebugLog.e("qiyippsplay", "当前网络异常，中断");
 			return;
 		}
@@ -224,7 +224,7 @@ public class PlayControlLogic {
 	 */
 	public void playBigCore(Context ctx, Handler mHandler){
 		DebugLog.e("qiyippsplay", "步骤：进入在线播放处理");
-		if (PlayerSessionManager.sharedInstance().needNetworkTip(false)) {
+		if (PlayerController.getInstance().needNetworkTip(false)) {
 			DebugLog.log("qiyippsplay", "3G/wifi", "网络提示，要拦截播放");
 			PlayerManager.getInstance().showNetworkTip(1);
 			return;
@@ -234,7 +234,7 @@ public class PlayControlLogic {
 		
 		// Unlike playOnline, the permission check here runs before the wake lock is acquired, and
 		// it uses checkFreePermission instead of checkVipPermission.
-		if(!PlayerSessionManager.sharedInstance().checkFreePermission()){
+		if(!PlayerController.getInstance().checkFreePermission()){
 			DebugLog.e("qiyippsplay", "用户不满足开播条件无法播放，中断");
 			return;
 		}
@@ -251,7 +251,7 @@ public class PlayControlLogic {
 		DebugLog.e("qiyippsplay", "codeRate = "+ mCodeRate);
 
 		// 判断网络异常
-		if(!PlayerSessionManager.sharedInstance().checkNetwork(true)){
+		if(!PlayerController.getInstance().checkNetwork(true)){
 			DebugLog.e("qiyippsplay", "当前网络异常，中断");
 			return;
 		}
@@ -301,7 +301,7 @@ public class PlayControlLogic {
 		DebugLog.e("qiyippsplay", "codeRate = " + mCodeRate);
 
 		mPlayJudger.judge(mCurrentPlayCore, mCodeRate, 
-				PlayerSessionManager.sharedInstance().getPlayExtraObject().getPlayUrl(), new SimpleStyleJudgeCallback(this));
+				PlayerController.getInstance().getPlayExtraObject().getPlayUrl(), new SimpleStyleJudgeCallback(this));
 	}
 	
 	/**
@@ -314,7 +314,7 @@ public class PlayControlLogic {
 		boolean mFlag = false;
 		DebugLog.e("qiyippsplay", "检查播放所需数据是否正常");
 		if (mCurrentPlayCore != PlayCoreType.BIGPLAY_CORE && mCurrentPlayCore != PlayCoreType.BIGPLAY_SIMPLIFIED_CORE) {
-			if (TextUtils.isEmpty(PlayerSessionManager.sharedInstance().getPlayExtraObject().getPlayUrl())) {
+			if (TextUtils.isEmpty(PlayerController.getInstance().getPlayExtraObject().getPlayUrl())) {
 				DebugLog.e("qiyippsplay", "没有播放地址，中断");
 				showPlayError("没有播放地址");
 			} else {
@@ -326,12 +326,12 @@ public class PlayControlLogic {
 			// The && operators bind tighter than ||. The check passes when there is a download
 			// object, or no rate info, or rate info with rt == 0, or TV info whose _id and _v are
 			// both non-empty.
-			if (PlayerSessionManager.sharedInstance().getPlayExtraObject().getDownloadObject() != null
-					|| PlayerSessionManager.sharedInstance().getPlayExtraObject().getRateInfo() == null
-					|| PlayerSessionManager.sharedInstance().getPlayExtraObject().getRateInfo().rt == 0
-					|| PlayerSessionManager.sharedInstance().getPlayExtraObject().getTvInfo() != null
-					&& !StringUtils2.isEmpty(PlayerSessionManager.sharedInstance().getPlayExtraObject().getTvInfo()._id)
-					&& !StringUtils2.isEmpty(PlayerSessionManager.sharedInstance().getPlayExtraObject().getTvInfo()._v)) {
+			if (PlayerController.getInstance().getPlayExtraObject().getDownloadObject() != null
+					|| PlayerController.getInstance().getPlayExtraObject().getRateInfo() == null
+					|| PlayerController.getInstance().getPlayExtraObject().getRateInfo().rt == 0
+					|| PlayerController.getInstance().getPlayExtraObject().getTvInfo() != null
+					&& !StringUtils2.isEmpty(PlayerController.getInstance().getPlayExtraObject().getTvInfo()._id)
+					&& !StringUtils2.isEmpty(PlayerController.getInstance().getPlayExtraObject().getTvInfo()._v)) {
 				mFlag =  true;
 			}
 		}
@@ -392,19 +392,19 @@ public class PlayControlLogic {
 		if (mCurrentPlayCore == PlayCoreType.BIGPLAY_CORE
 				|| mCurrentPlayCore == PlayCoreType.BIGPLAY_SIMPLIFIED_CORE) {
 			DebugLog.e("qiyippsplay", "大播放内核 不需要播放地址 暂时直接返回");
-		} else if (!PlayerSessionManager.sharedInstance().getPlayExtraObject().isOnline()) { // 本地
+		} else if (!PlayerController.getInstance().getPlayExtraObject().isOnline()) { // 本地
 			// The local path is the directory and the file name joined with no separator, so
 			// downloadFileDir must end with one.
-			PlayerSessionManager.sharedInstance().getPlayExtraObject().setPlayUrl(PlayerSessionManager.sharedInstance().getPlayExtraObject().getDownloadObject().downloadFileDir
-					+ PlayerSessionManager.sharedInstance().getPlayExtraObject().getDownloadObject().fileName);
+			PlayerController.getInstance().getPlayExtraObject().setPlayUrl(PlayerController.getInstance().getPlayExtraObject().getDownloadObject().downloadFileDir
+					+ PlayerController.getInstance().getPlayExtraObject().getDownloadObject().fileName);
 		} else { // 在线 
 			// TS
 			if (CodeRateType.CONSTRUCTION_TS_CODERATE == codeRate) {
-				PlayerSessionManager.sharedInstance().getPlayExtraObject().setPlayUrl(PlayerSessionManager.sharedInstance().getPlayExtraObject().getTvInfo().vid);
-				PlayerSessionManager.sharedInstance().getPlayExtraObject().setHlsPlayUrl( PlayerSessionManager.sharedInstance().getAdManager().getHlsPlayUrl());
+				PlayerController.getInstance().getPlayExtraObject().setPlayUrl(PlayerController.getInstance().getPlayExtraObject().getTvInfo().vid);
+				PlayerController.getInstance().getPlayExtraObject().setHlsPlayUrl( PlayerController.getInstance().getAdManager().getHlsPlayUrl());
 			} else if (CodeRateType.CONSTRUCTION_PPS_CODERATE == codeRate) { // PPS
 				
-				String playUrl = PlayerSessionManager.sharedInstance().getPlayExtraObject().getTvInfo().pps_url ;
+				String playUrl = PlayerController.getInstance().getPlayExtraObject().getTvInfo().pps_url ;
 				// FID按照小写处理
 				if (playUrl.indexOf("FID=") > 0)
 					playUrl = playUrl.replace("FID=", "fid=");
@@ -412,19 +412,19 @@ public class PlayControlLogic {
 				// the ad manager instead of pps_url.
 				if (PlayModeEnum.QIYI_TS_HARDWARE == pType) {
 					// 转hls取得的播放地址
-					PlayerSessionManager.sharedInstance().getPlayExtraObject().setPlayUrl( PlayerSessionManager.sharedInstance().getAdManager().getHlsPlayUrl());
-					PlayerSessionManager.sharedInstance().getPlayExtraObject().setHlsPlayUrl( PlayerSessionManager.sharedInstance().getAdManager().getHlsPlayUrl());
+					PlayerController.getInstance().getPlayExtraObject().setPlayUrl( PlayerController.getInstance().getAdManager().getHlsPlayUrl());
+					PlayerController.getInstance().getPlayExtraObject().setHlsPlayUrl( PlayerController.getInstance().getAdManager().getHlsPlayUrl());
 				} else {
-					PlayerSessionManager.sharedInstance().getPlayExtraObject().setPlayUrl(playUrl);
+					PlayerController.getInstance().getPlayExtraObject().setPlayUrl(playUrl);
 				}
 				// 实际码流 = 目标码流 使用目标码流的f4v地址
-				if (PlayerSessionManager.sharedInstance().getPlayExtraObject().getRateInfo().r_t == PlayerSessionManager.sharedInstance().getPlayExtraObject().getTvInfo()._res) {
-					PlayerSessionManager.sharedInstance().getPlayExtraObject().setF4vUrl(PlayerSessionManager.sharedInstance().getPlayExtraObject().getTvInfo().f4v_url);
+				if (PlayerController.getInstance().getPlayExtraObject().getRateInfo().r_t == PlayerController.getInstance().getPlayExtraObject().getTvInfo()._res) {
+					PlayerController.getInstance().getPlayExtraObject().setF4vUrl(PlayerController.getInstance().getPlayExtraObject().getTvInfo().f4v_url);
 				} else {
-					PlayerSessionManager.sharedInstance().getPlayExtraObject().setF4vUrl(PlayerSessionManager.sharedInstance().getPlayExtraObject().getRateInfo().f4v_url);
+					PlayerController.getInstance().getPlayExtraObject().setF4vUrl(PlayerController.getInstance().getPlayExtraObject().getRateInfo().f4v_url);
 				}
 			} else if (CodeRateType.CONSTRUCTION_MP4_CODERATE == codeRate) { // MP4
-				PlayerSessionManager.sharedInstance().getPlayExtraObject().setPlayUrl(PlayerSessionManager.sharedInstance().getPlayExtraObject().getTvInfo().url);
+				PlayerController.getInstance().getPlayExtraObject().setPlayUrl(PlayerController.getInstance().getPlayExtraObject().getTvInfo().url);
 			}
 		}
 		
@@ -444,7 +444,7 @@ public class PlayControlLogic {
 			// A loopback URL points at the local server, so the play is judged again to get a
 			// fresh address. Any other URL is replayed directly.
 			if (playUrl.contains("127.0.0.1")) {
-				String currentUrl = PlayerSessionManager.sharedInstance().getPlayExtraObject().getPlayUrl();
+				String currentUrl = PlayerController.getInstance().getPlayExtraObject().getPlayUrl();
 				mPlayJudger.judge(mCurrentPlayCore, mCodeRate, currentUrl, new RetryJudgeCallback(this));
 			} else {
 				PlayData playData = new PlayData();
@@ -483,24 +483,24 @@ public class PlayControlLogic {
 		// judger is called directly.
 		if ((codeRate != CodeRateType.NO_CODERATE)) {
 			// 判断VIP
-			if (!PlayerSessionManager.sharedInstance().checkVipPermission()) {
+			if (!PlayerController.getInstance().checkVipPermission()) {
 				DebugLog.e("qiyippsplay", "非vip用户无法播放vip影片，中断");
 				return;
 			}
 			
 			// The start position is reset in both PlayerManager and the extra object so the two
 			// stay in step.
-			if ((PlayerSessionManager.sharedInstance().needResetPosition())) {
+			if ((PlayerController.getInstance().needResetPosition())) {
 				PlayerManager.getInstance().setStartPosition(0L);
-				PlayerSessionManager.sharedInstance().getPlayExtraObject().setStartPosition(0L);
+				PlayerController.getInstance().getPlayExtraObject().setStartPosition(0L);
 			}
 			
-			if (PlayerSessionManager.sharedInstance().needNetworkTip(true)) {
+			if (PlayerController.getInstance().needNetworkTip(true)) {
 				PlayerManager.getInstance().showNetworkTip(2);
 				return;
 			}
 			// 判断网络异常
-			if(!PlayerSessionManager.sharedInstance().checkNetwork(true)){
+			if(!PlayerController.getInstance().checkNetwork(true)){
 				DebugLog.e("qiyippsplay", "当前网络异常，中断");
 				return;
 			}
@@ -508,13 +508,13 @@ public class PlayControlLogic {
 				// FID按照小写处理
 				if (url.indexOf("FID=") > 0)
 					url = url.replace("FID=", "fid=");
-				PlayerSessionManager.sharedInstance().getPlayExtraObject().setPlayUrl(url);
+				PlayerController.getInstance().getPlayExtraObject().setPlayUrl(url);
 			}
 
 		}
 		// shouldGLog is true only for offline play with a real code rate. Online play always
 		// passes false.
-		boolean shouldGLog = PlayerSessionManager.sharedInstance().getPlayExtraObject().isOnline() ? false : (codeRate != CodeRateType.NO_CODERATE);
+		boolean shouldGLog = PlayerController.getInstance().getPlayExtraObject().isOnline() ? false : (codeRate != CodeRateType.NO_CODERATE);
 		mPlayJudger.judge(mCurrentPlayCore, codeRate, url, shouldGLog, new CodeRateChangeJudgeCallback(this, codeRate));
 	}
 
@@ -532,15 +532,15 @@ public class PlayControlLogic {
 		}
 		
 		// -----------------检测广告逻辑begin------------------//
-		boolean isHaveAd = (PlayerSessionManager.sharedInstance().getAdManager().hasAd(8801)
-				|| PlayerSessionManager.sharedInstance().getAdManager().hasAd(8802));
+		boolean isHaveAd = (PlayerController.getInstance().getAdManager().hasAd(8801)
+				|| PlayerController.getInstance().getAdManager().hasAd(8802));
 		DebugLog.e("qiyippsplay", "是否有广告  isHaveAd = " + isHaveAd);
 		setHaveAd(isHaveAd);
 
 		if (isHaveAd) {
 			// Following the existing comment, an 8802 ad forces PFV play over to TS. The hardware
 			// or software TS mode is chosen by native HW decode support.
-			if ((playType == PlayModeEnum.PPS_FFMPEG_PFV) && PlayerSessionManager.sharedInstance().getAdManager().hasAd(8802)) {
+			if ((playType == PlayModeEnum.PPS_FFMPEG_PFV) && PlayerController.getInstance().getAdManager().hasAd(8802)) {
 				// 如果是PPS类型，在有中插广告的情况下，就走TS类型的播放
 				playType = (QYVideoLib.isSupportHWDecodeUseNative) ? PlayModeEnum.QIYI_TS_HARDWARE
 						: PlayModeEnum.QIYI_TS;
@@ -586,7 +586,7 @@ public class PlayControlLogic {
 	 */
 	private void startMp4AdPlay() {
 		DebugLog.e("qiyippsplay", "播放mp4广告");
-		List<AdInfo> adInfoList = PlayerSessionManager.sharedInstance().getAdManager().getAdList();
+		List<AdInfo> adInfoList = PlayerController.getInstance().getAdManager().getAdList();
 		// A null or empty ad list counts as having no ad. That also marks the ad as finished,
 		// through setHaveAd.
 		setHaveAd((adInfoList!=null)&&(!adInfoList.isEmpty()));
@@ -607,7 +607,7 @@ public class PlayControlLogic {
 	public void startPpsAdPlay() {
 		DebugLog.e("qiyippsplay", "播放 PPS广告 走mp4广告");
 
-		List<AdInfo> adInfoList = PlayerSessionManager.sharedInstance().getAdManager().getAdList();
+		List<AdInfo> adInfoList = PlayerController.getInstance().getAdManager().getAdList();
 		setHaveAd((adInfoList!=null)&&(!adInfoList.isEmpty()));
 	}
 	
@@ -628,18 +628,18 @@ public class PlayControlLogic {
 			mTaskStatus = PlayTaskStatus.Init;
 			mPlayTask = createPlayTask2(playType);
 			// 设置播放地址
-			PlayerManager.getInstance().setPlayUrl(PlayerSessionManager.sharedInstance().getPlayExtraObject().getPlayUrl());
-			PlayerSessionManager.sharedInstance().savePlayInfo();
+			PlayerManager.getInstance().setPlayUrl(PlayerController.getInstance().getPlayExtraObject().getPlayUrl());
+			PlayerController.getInstance().savePlayInfo();
 			
 			PerVideoData perVideo = new PerVideoData();
-			perVideo.setPlayUrl(PlayerSessionManager.sharedInstance().getPlayExtraObject().getPlayUrl());
-			perVideo.setExtraInfo(PlayerSessionManager.sharedInstance().getPlayExtraObject().getExtraInfo());
+			perVideo.setPlayUrl(PlayerController.getInstance().getPlayExtraObject().getPlayUrl());
+			perVideo.setExtraInfo(PlayerController.getInstance().getPlayExtraObject().getExtraInfo());
 			if(PlayModeEnum.PPS_LOCALSERVER_F4V == playType){
-				F4vSectionContent sections = PlayerSessionManager.sharedInstance().getPlayExtraObject().getF4vSections();
+				F4vSectionContent sections = PlayerController.getInstance().getPlayExtraObject().getF4vSections();
 				// The sections already set on the extra object take priority. Otherwise they come
 				// from the download object, which must then exist.
 				perVideo.setF4vSections(sections == null
-						? (F4vSectionContent) PlayerSessionManager.sharedInstance().getPlayExtraObject().getDownloadObject().f4vSections
+						? (F4vSectionContent) PlayerController.getInstance().getPlayExtraObject().getDownloadObject().f4vSections
 						: sections);
 			}
 			
@@ -647,14 +647,14 @@ public class PlayControlLogic {
 			
 			// isFirstPlay is cleared only here and set again in onQuitPlay, so the busy
 			// notification is sent once per session. A local URL never sends it.
-			if (isFirstPlay && !DownloadRateUtils.isLocalVideo(PlayerSessionManager.sharedInstance().getPlayExtraObject().getPlayUrl())) {
+			if (isFirstPlay && !DownloadRateUtils.isLocalVideo(PlayerController.getInstance().getPlayExtraObject().getPlayUrl())) {
 				// 第一次尝试播放此影片，且不是本地视频
 				notifyPlayTask(true, null);
 				isFirstPlay = false;
-			} else if(!PlayerSessionManager.sharedInstance().getPlayExtraObject().isOnline()) {
+			} else if(!PlayerController.getInstance().getPlayExtraObject().isOnline()) {
 				// 播放本地视频
-				notifyPlayTask(false, PlayerSessionManager.sharedInstance().getPlayExtraObject().getDownloadObject().getAlbumId() + "_"
-						+ PlayerSessionManager.sharedInstance().getPlayExtraObject().getDownloadObject().getTVId());
+				notifyPlayTask(false, PlayerController.getInstance().getPlayExtraObject().getDownloadObject().getAlbumId() + "_"
+						+ PlayerController.getInstance().getPlayExtraObject().getDownloadObject().getTVId());
 			}
 			
 			isToMiniPlay = false;
@@ -663,7 +663,7 @@ public class PlayControlLogic {
 			isHaveStop = false;
 			
 			// 记录清晰度
-			ContactsIconClickListener.getInstance().recordRate(PlayerSessionManager.sharedInstance().getCurrentRate());
+			ContactsIconClickListener.getInstance().recordRate(PlayerController.getInstance().getCurrentRate());
 			
 			// 开始播放
 			mPlayTask.start(perVideo);
@@ -680,7 +680,7 @@ public class PlayControlLogic {
 		CodeRateType mCodeRate = null;
 		DebugLog.e("qiyippsplay", "开始判断码流类型");
 		
-		PlayExtraObject mExtraObj = PlayerSessionManager.sharedInstance().getPlayExtraObject();
+		PlayExtraObject mExtraObj = PlayerController.getInstance().getPlayExtraObject();
 		_A mVideoInfo = mExtraObj.getAlbumInfo();
 		_T mVideoTInfo = mExtraObj.getTvInfo();
 		
@@ -799,7 +799,7 @@ public class PlayControlLogic {
 
 	private void initCodeRate(CodeRateType codeRateType){
 		DebugLog.e("qiyippsplay", "开始初始化码流");
-		PlayExtraObject mExtraObj = PlayerSessionManager.sharedInstance().getPlayExtraObject();
+		PlayExtraObject mExtraObj = PlayerController.getInstance().getPlayExtraObject();
 		// The TV's own _res is the default rate, and a positive target rate overrides it. The
 		// target rate is reset to -1 so it applies to one play only.
 		int curCorrespondingCodeRate = mExtraObj.getTvInfo()._res;
@@ -873,7 +873,7 @@ public class PlayControlLogic {
 		// Only TS modes have their play data URL updated, and only when play data exists.
 		if ((PlayModeEnum.QIYI_TS == mPlayType || PlayModeEnum.QIYI_TS_HARDWARE == mPlayType)
 				&& mPlayData != null) {
-			mPlayData.setUrl(PlayerSessionManager.sharedInstance().getPlayExtraObject().getPlayUrl());
+			mPlayData.setUrl(PlayerController.getInstance().getPlayExtraObject().getPlayUrl());
 		}
 	}
 	
@@ -993,13 +993,13 @@ public class PlayControlLogic {
 		if (checkPlayData(mVideoData)) {
 			PlayerManager.getInstance().setRealPlayUrl(mVideoData.getUrl());
 			PlayerManager.getInstance().setMovieSource((MovieSource)mVideoData.getMovieSource()); 
-			if(PlayerSessionManager.sharedInstance().getPlayExtraObject() != null){
-				PlayerSessionManager.sharedInstance().getPlayExtraObject().setRealPlayUrl(mVideoData.getUrl());
+			if(PlayerController.getInstance().getPlayExtraObject() != null){
+				PlayerController.getInstance().getPlayExtraObject().setRealPlayUrl(mVideoData.getUrl());
 			}
 			
 			//save url info
-			PlayerSessionManager.sharedInstance().savePlayInfo();
-			PlayerSessionManager.sharedInstance().setPlayMode(mPlayType);
+			PlayerController.getInstance().savePlayInfo();
+			PlayerController.getInstance().setPlayMode(mPlayType);
 		}
 	}
 	
@@ -1081,7 +1081,7 @@ public class PlayControlLogic {
 		
 		//save the url
 		String l_url = mVideoData.getUrl();
-		PlayerSessionManager.sharedInstance().getPlayExtraObject().setPlayUrl(l_url);
+		PlayerController.getInstance().getPlayExtraObject().setPlayUrl(l_url);
 		PlayerManager.getInstance().setMovieSource((MovieSource)mVideoData.getMovieSource());
 		//notify square
 		handler.sendEmptyMessage(24581);
@@ -1188,7 +1188,7 @@ public class PlayControlLogic {
 		mCurrentPlayCore = detectPlayCore();
 		
 		mPlayJudger.judge(mCurrentPlayCore, mCodeRate, 
-				PlayerSessionManager.sharedInstance().getPlayExtraObject().getPlayUrl(), new SwitchCoreJudgeCallback(this));
+				PlayerController.getInstance().getPlayExtraObject().getPlayUrl(), new SwitchCoreJudgeCallback(this));
 	}
 	
 	/**
@@ -1213,7 +1213,7 @@ public class PlayControlLogic {
 		mCodeRate = judgeCodeRate(mCurrentPlayCore);
 		// The core and the code rate are re-judged before the controller is reset, so both are
 		// based on the extra object as it was.
-		PlayerSessionManager.sharedInstance().reset();
+		PlayerController.getInstance().reset();
 	}
 	
 	/**

@@ -10,7 +10,7 @@ import android.view.WindowManager;
 import android.widget.TextView;
 
 import org.teldetix.video.pingback.PingbackSender;
-import app.merch.PlayerSessionManager;
+import org.teldetix.video.player.PlayerController;
 import org.teldetix.video.player.QYAPPStatus;
 import org.teldetix.video.player.QYAPPStatus.TimerType;
 import org.teldetix.video.tools.BatteryLevelHolder;
@@ -32,9 +32,9 @@ public class TimerDialog extends Dialog {
 			dismiss();
 			// Only an episode-end timer paused playback, so only that type continues it.
 			if(QYAPPStatus.getInstance().getTimerType() == TimerType.EPISODEEND) {
-				PlayerSessionManager.sharedInstance().continuePlay();
+				PlayerController.getInstance().continuePlay();
 			}
-			Activity activity = PlayerSessionManager.sharedInstance().getActivity();
+			Activity activity = PlayerController.getInstance().getActivity();
 			if (activity != null) {
 				// Restores keep-screen-on, since playback continues after the prompt closes.
 				activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
@@ -75,6 +75,6 @@ public class TimerDialog extends Dialog {
 		// Every dismissal path, including the buttons' listeners if they call dismiss, sends UI
 		// message 18 to the player.
 		super.dismiss();
-		PlayerSessionManager.sharedInstance().sendUiMessage(false, 18, false);	
+		PlayerController.getInstance().sendUiMessage(false, 18, false);	
 	}
 }

@@ -25,7 +25,7 @@ import java.util.List;
 import org.teldetix.video.cartoon.view.CartoonDialogCommon;
 import org.teldetix.video.data.CardDataProvider;
 import org.teldetix.video.data.RecommendCardDataMgr;
-import app.merch.PlayerSessionManager;
+import org.teldetix.video.player.PlayerController;
 import org.teldetix.video.player.PlayerSettings;
 import org.teldetix.video.ui.PlayerUiManager;
 import org.teldetix.video.util.BatteryLevelHolder;
@@ -287,9 +287,9 @@ public class SingleDownloadPanel implements View.OnClickListener
     {
       // The already-downloaded check pairs the current video's id with the next video's id. Any
       // view that is not the page entry or the status text counts as a rate row.
-      String albumId = PlayerSessionManager.sharedInstance().getPlayData()
+      String albumId = PlayerController.getInstance().getPlayData()
           .getCurrentVideo()._id;
-      String tvId = PlayerSessionManager.sharedInstance().getPlayData()
+      String tvId = PlayerController.getInstance().getPlayData()
           .getNextVideo()._id;
       boolean isAvailable = LocalDownloadManager.getInstance()
           .isDownloading(albumId, tvId)

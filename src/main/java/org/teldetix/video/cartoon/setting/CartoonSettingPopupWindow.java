@@ -35,7 +35,7 @@ import org.teldetix.video.cartoon.view.FavorDialog;
 import org.teldetix.video.cartoon.view.SingleRecDialog;
 import org.teldetix.video.data.RecommendCardDataMgr;
 import org.teldetix.video.data.VipStatsForDownload;
-import app.merch.PlayerSessionManager;
+import org.teldetix.video.player.PlayerController;
 import org.teldetix.video.player.PlayerManager;
 import org.teldetix.video.player.PlayerScreenHelper;
 import org.teldetix.video.player.PlayerStateManager;
@@ -353,7 +353,7 @@ public class CartoonSettingPopupWindow extends PopupWindow
     // The player is refreshed only when ready. Otherwise the stored preference takes effect on the
     // next playback.
     if (PlayerStateManager.getInstance().isReady()) {
-      PlayerSessionManager.sharedInstance().refreshPlayMode();
+      PlayerController.getInstance().refreshPlayMode();
     }
     SingleRecDialog.SINGLE_REC_MSG msg;
     // Success means single repeat was just turned on (old mode 0), and cancel means it was turned
