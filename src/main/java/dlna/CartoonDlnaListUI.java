@@ -27,7 +27,7 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.velreren.video.cartoon.qimo.MQimoService;
 import com.velreren.video.child.pingback.BabelStatics;
 
-import app.ad.AdClickHandler;
+import ad.click.AdClickHandler;
 import app.ad.AdJsonParser;
 import app.globals.AppContext;
 import logging.LogHolder;
@@ -225,7 +225,7 @@ public class CartoonDlnaListUI extends BaseActivityView implements View.OnClickL
                     adBanner.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            AdClickHandler.getInstance().onAdClick(activity,
+                            AdClickHandler.getInstance().handleClick(activity,
                                     ad, pingback);
                         }
 

@@ -71,6 +71,32 @@ import app.util6.AdPingbackSender;
  */
 public class AdClickHandler extends AdClickBase {
 
+    private static final AdClickHandler instance = new AdClickHandler();
+
+    /** An ad clicked while its handling waited (for a sign-in); null when none waits. */
+    private _AD pendingAd;
+
+    public static AdClickHandler getInstance() {
+        return instance;
+    }
+
+    /** A card (block) click goes to the card click handler. */
+    public void handleClick(Context context, _B cardItem, BabelStatics babelStatics) {
+        CardClickDispatcher.getInstance().dispatchClick(context, cardItem, babelStatics);
+    }
+
+    public CommonViewClickListener getClickHandler() {
+        return CardClickDispatcher.getInstance().getClickHandler();
+    }
+
+    public void setPendingAdClick(_AD ad) {
+        this.pendingAd = ad;
+    }
+
+    public _AD getPendingAd() {
+        return pendingAd;
+    }
+
     /**
      * 跳转至VIP会员俱乐部页面。
      *
@@ -637,7 +663,7 @@ public class AdClickHandler extends AdClickBase {
                 // An open_type of 1 opens the URL directly; any other value uses the in-app
                 // WebView.
                 if (ad.open_type == 1) {
-                    openUrl(context, ad.ad_link);
+                    AdPingbackSender.openUrlExternally(context, ad.ad_link);
                 } else {
                     openWebView(context, ad);
                 }

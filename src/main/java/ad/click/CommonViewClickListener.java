@@ -17,7 +17,7 @@ import android.widget.Toast;
 
 import androidx.fragment.app.FragmentActivity;
 
-import app.stats.AdClickHandler;
+import ad.click.AdClickHandler;
 import app.stats.AdJsonParser;
 import app.util9.AgentRoleIntentUtils;
 import app.ads.CartoonApi;
@@ -2575,7 +2575,7 @@ public class CommonViewClickListener extends ClickHandler {
                     // with ad_index 2 stores the open time under the user id. Any exception is
                     // caught and the click is dropped.
                     if (data.mAd != null) {
-                        AdClickHandler.getInstance().handleAdClick(context, data.mAd, pageStats);
+                        AdClickHandler.getInstance().handleClick(context, data.mAd, pageStats);
                         return;
                     }
 

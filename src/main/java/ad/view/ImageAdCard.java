@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
 
-import app.adcore.AdClickHandler;
+import ad.click.AdClickHandler;
 import app.adcore.AdJsonParser;
 
 import com.velreren.video.child.imageloader.FrescoImageView;

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import app.adcore.AdClickHandler;
+import ad.click.AdClickHandler;
 import app.adcore.AdJsonParser;
 
 import com.velreren.video.child.imageloader.FrescoImageView;

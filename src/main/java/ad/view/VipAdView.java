@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
-import adclick.AdClickHandler;
+import ad.click.AdClickHandler;
 
 import app.merch.PlayerSessionManager;
 

@@ -16,7 +16,8 @@ import androidx.recyclerview.widget.RecyclerView
 
 import app.player.dialog.LoginChecker
 
-import app.ad.AdClickHandler
+import ad.click.AdClickHandler
+import app.util6.AdPingbackSender
 
 import com.google.android.material.appbar.AppBarLayout
 import com.velreren.video.child.baseview.BaseNewRecyclerAdapter
@@ -379,7 +380,7 @@ class ScoreNPadFragment : UserEventBasePage(), ScoreListView, AppBarLayout.OnOff
         // Both flags are passed as the string "1" in the params map given to openUrl.
         params["cross"] = "1"
         params["webview_style"] = "1"
-        AdClickHandler.getInstance().openUrl(
+        AdPingbackSender.openWebPage(
             context,
             "https://static.shop.example/common/kids/cartoon_mall/list.html?isVertical=1",
             "",

@@ -9,7 +9,7 @@ import android.view.inputmethod.InputMethodManager
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.ViewModelProvider
 import androidx.viewpager.widget.ViewPager
-import app.event.AdClickHandler
+import ad.click.AdClickHandler
 import app.event.EventDispatcher
 import app.event.PlayerEventListener
 import com.velreren.video.child.R

@@ -14,7 +14,7 @@ import app.pingback3.PingbackHelper;
 import com.velreren.video.child.R;
 import app.ui.ClickThrottle;
 
-import action.AdClickHandler;
+import ad.click.AdClickHandler;
 
 public class AdCardHolder extends BaseCardHolder {
 
@@ -45,7 +45,7 @@ public class AdCardHolder extends BaseCardHolder {
                         if (ClickThrottle.isRapidClickWithin(500)) {
                             return;
                         }
-                        AdClickHandler.getInstance().handleAdClick(v.getContext(),ad, pingback);
+                        AdClickHandler.getInstance().handleClick(v.getContext(),ad, pingback);
                     }
                 });
                 // The ad impression is sent on every bind, so a rebind sends it again. The extras

@@ -22,7 +22,7 @@ import com.velreren.video.child.R;
 import app.ui.ClickThrottle;
 import app.util6.TextHelper;
 
-import action.AdClickHandler;
+import ad.click.AdClickHandler;
 import app.globals.AppContext;
 
 /**
@@ -62,7 +62,7 @@ public class BlurCardHolder extends BaseCardHolder implements View.OnClickListen
 
         if (item.click_event == null || item.click_event.data == null) return;
 
-        AdClickHandler.getInstance().handleItemClick(v.getContext(), item, pingback);
+        AdClickHandler.getInstance().handleClick(v.getContext(), item, pingback);
     }
 
     @Override

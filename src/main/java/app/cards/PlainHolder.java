@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import app.stats.AdClickHandler;
+import ad.click.AdClickHandler;
 import app.globals.AppContext;
 import app.resources6.DrawableResourceIds;
 import event.PlayDataUtils2;
@@ -149,7 +149,7 @@ public class PlainHolder extends BaseCardHolder implements View.OnClickListener 
         if (isAdvBig) {
             // Only ad clicks go through the 800 ms throttle.
             if (isEnabledClick()) {
-                AdClickHandler.getInstance().onAdClick(v.getContext(), card, statics);
+                AdClickHandler.getInstance().handleClick(v.getContext(), card, statics);
             }
             return;
         }

@@ -24,7 +24,7 @@ import app.util6.MarkUtil;
 import app.util6.TextHelper;
 import app.util6.ToastUtils;
 
-import action.AdClickHandler;
+import ad.click.AdClickHandler;
 import event.PlayDataUtils2;
 import app.globals.AppContext;
 
@@ -160,7 +160,7 @@ public class VideoCardHolder extends BaseCardHolder implements View.OnClickListe
             // never reach the play path below.
             if (canPlay) {
                 if (isEnabledClick()) {
-                    AdClickHandler.getInstance().handleItemClick(v.getContext(), cardItem, mPingback);
+                    AdClickHandler.getInstance().handleClick(v.getContext(), cardItem, mPingback);
                 }
                 return;
             }

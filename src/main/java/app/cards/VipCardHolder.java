@@ -20,7 +20,7 @@ import com.velreren.video.child.R;
 import app.ui.ClickThrottle;
 import app.util9.DateUtil;
 
-import action.AdClickHandler;
+import ad.click.AdClickHandler;
 import app.globals.AppContext;
 
 /**
@@ -99,7 +99,7 @@ public class VipCardHolder extends BaseCardHolder {
                     if (ClickThrottle.isRapidClickWithin(500)) {
                         return;
                     }
-                    AdClickHandler.getInstance().handleAdClick(v.getContext(), ad, pingback);
+                    AdClickHandler.getInstance().handleClick(v.getContext(), ad, pingback);
                 }
             });
         }

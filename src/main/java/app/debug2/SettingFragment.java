@@ -54,7 +54,7 @@ import app.util2.UnitValue;
 import app.card.parser.ParserHolder;
 import app.url2.UrlParamBuilder;
 import app.ads.CartoonApi;
-import app.ad.core.AdClickHandler;
+import ad.click.AdClickHandler;
 import app.ad.core.AdJsonParser;
 import app.globals.AppContext;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;

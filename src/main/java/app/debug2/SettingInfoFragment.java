@@ -16,7 +16,7 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 
-import app.adcard.AdClickHandler;
+import ad.click.AdClickHandler;
 import app.adcard.AdJsonParser;
 import app.ads.CartoonApi;
 import app.card.parser.ParserHolder;
@@ -1146,7 +1146,7 @@ public class SettingInfoFragment extends BaseFragmentWithoutBinding {
                                 .cloneWithPageAndBlock(getBabelStatics(),
                                         tag.getStrOtherInfo("block"),
                                         tag.getStrOtherInfo("rseat")));
-                        AdClickHandler.getInstance().onItemClick(getContext(), tag, babelStatics);
+                        AdClickHandler.getInstance().handleClick(getContext(), tag, babelStatics);
                     }
                     break;
                 case R.id.cartoon_banner_item_play_video_when_click:

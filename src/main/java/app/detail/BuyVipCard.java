@@ -18,7 +18,7 @@ import logging.Logger2;
 
 import app.account2.LockListener;
 import app.account2.LoginGate;
-import ads.AdClickHandler;
+import ad.click.AdClickHandler;
 import ads.AdJsonParser;
 import app.player.dialog.LoginChecker;
 import app.merch.PlayerSessionManager;

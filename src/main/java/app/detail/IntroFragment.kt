@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.viewbinding.ViewBinding
 import com.velreren.video.child.baseview.BaseCardView
 import com.velreren.video.child.view.FontTextView
-import adparser.AdClickHandler
+import ad.click.AdClickHandler
 import adparser.AdJsonParser
 import app.cards.CardAdapter
 import cards.CardItem

@@ -13,7 +13,7 @@ import com.iqiyi.video.adview.R;
 import com.velreren.video.child.imageloader.FrescoImageView;
 import com.velreren.video.child.pingback.BabelStatics;
 
-import app.ad.AdClickHandler;
+import ad.click.AdClickHandler;
 import app.pingback3.PingbackHelper;
 import app.player.dialog.BaseDialog2;
 import app.util6.TextHelper;
@@ -87,7 +87,7 @@ public class AdDialog extends BaseDialog2 {
             switch (id) {
                 case 2131365607:
                     // this.ad is null if bindAd was never called, and the handler gets it as is.
-                    AdClickHandler.getInstance().onAdClick(getContext(), this.ad, this.statics4);
+                    AdClickHandler.getInstance().handleClick(getContext(), this.ad, this.statics4);
                     dismiss();
                     return;
                 default:

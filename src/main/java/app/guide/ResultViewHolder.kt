@@ -1,7 +1,7 @@
 package app.guide
 
 import android.view.View
-import card.AdClickHandler
+import ad.click.AdClickHandler
 import com.velreren.video.child.voice.view.VoiceMaskLayout
 import app.ui.binding.AudioCdBinding
 import org.velreren.basecore.card.model.item._B

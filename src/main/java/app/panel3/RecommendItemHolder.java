@@ -17,7 +17,7 @@ import event.PlayDataUtils2;
 import app.merch.PlayerSessionManager;
 import app.pingback3.PingbackHelper;
 import com.velreren.video.child.pingback.PingbackSender;
-import app.ad.AdClickHandler;
+import ad.click.AdClickHandler;
 import app.playback.PlayerStatisticsHelper;
 import app.resources6.DrawableResourceIds;
 import app.resources7.ResourceIdTable;
@@ -150,7 +150,7 @@ public class RecommendItemHolder extends BaseCardHolder implements View.OnClickL
                     // Only this branch is throttled, so repeated taps within 800 ms cannot open
                     // the same target twice.
                     if (isEnabledClick()) {
-                        AdClickHandler.getInstance().onItemClick(v.getContext(), bData, statics);
+                        AdClickHandler.getInstance().handleClick(v.getContext(), bData, statics);
                     }
                 } else {
                     PingbackHelper.sendBItem(statics.withType(1), _item.getBlockId(), bData, bData.show_order + "");

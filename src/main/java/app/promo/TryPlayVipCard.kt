@@ -6,7 +6,7 @@ import android.text.TextUtils
 import android.view.View
 import android.widget.FrameLayout
 import android.widget.RelativeLayout
-import app.adclick.AdClickHandler
+import ad.click.AdClickHandler
 import app.ads.CartoonApi
 import app.card.parser.ParserHolder
 import app.merch.PlayerSessionManager

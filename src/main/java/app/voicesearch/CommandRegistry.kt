@@ -1,7 +1,7 @@
 package app.voicesearch
 
 import android.content.Context
-import app.action.AdClickHandler
+import ad.click.AdClickHandler
 import app.card.parser.ParserHolder
 import com.velreren.video.child.pingback.BabelStatics
 import org.json.JSONArray

@@ -5,7 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.RelativeLayout;
 
-import click.AdClickHandler;
+import ad.click.AdClickHandler;
 
 import com.velreren.video.child.pingback.BabelStatics;
 

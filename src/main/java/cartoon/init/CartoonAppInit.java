@@ -15,7 +15,7 @@ import canary.BitmapCanary;
 
 import app.player.capability.PassportHelper2;
 
-import click.AdClickHandler;
+import ad.click.AdClickHandler;
 import ad.click.CommonViewClickListener;
 
 import clickcore.ClickRegistry;

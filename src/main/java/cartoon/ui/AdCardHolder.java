@@ -4,7 +4,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
-import app.action.AdClickHandler;
+import ad.click.AdClickHandler;
 import app.cards.BaseCardHolder;
 import app.cards.CardAdapter;
 import app.cards.CardItem;
@@ -43,7 +43,7 @@ public class AdCardHolder extends BaseCardHolder {
                     public final void onClick(View view) {
                         // Clicks within 500 ms of the previous one are ignored.
                         if (!ClickThrottle.isRapidClick(500)) {
-                            AdClickHandler.getInstance().handleAdClick(view.getContext(), ad, statics);
+                            AdClickHandler.getInstance().handleClick(view.getContext(), ad, statics);
                         }
                     }
                 });

@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import app.action.AdClickHandler;
+import ad.click.AdClickHandler;
 import app.globals.AppContext;
 import app.cards.BaseCardHolder;
 import app.cards.CardAdapter;
@@ -132,7 +132,7 @@ public class AlbumCardHolder extends BaseCardHolder implements View.OnClickListe
                             PlayerUiHandler.getInstance(this.position).pausePlayback(false, likeFlag, true);
                             this.listener.onPlayStarted();
                         } else if (isEnabledClick()) {
-                            AdClickHandler.getInstance().handleItemClick(v.getContext(), data, this.statics);
+                            AdClickHandler.getInstance().handleClick(v.getContext(), data, this.statics);
                         }
                     }
                 }

@@ -15,7 +15,7 @@ import com.velreren.video.child.imageloader.ImageLoadCallback;
 import com.velreren.video.child.imageloader.ImageLoader;
 import com.velreren.video.child.pingback.BabelStatics;
 
-import app.action.AdClickHandler;
+import ad.click.AdClickHandler;
 import app.globals.AppContext;
 import app.cards.BaseCardHolder;
 import app.cards.CardAdapter;
@@ -84,7 +84,7 @@ public class PosterHolder extends BaseCardHolder implements View.OnClickListener
                     PingbackHelper.sendBItem(this.statics.setIndex(1), this.item.getBlockId(), _item, "" + _item.show_order);
                     _item.setNeedSendCustomClick();
                 }
-                AdClickHandler.getInstance().handleItemClick(v.getContext(), _item, this.statics);
+                AdClickHandler.getInstance().handleClick(v.getContext(), _item, this.statics);
             }
         }
     }

@@ -18,7 +18,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import ads.AdClickHandler;
+import ad.click.AdClickHandler;
 import ads.AdJsonParser;
 import app.globals.AppContext;
 import app.merch.PlayDataCenter;
@@ -171,7 +171,7 @@ public class CartoonDlnaListUI extends QimoBaseUI implements View.OnClickListene
                 adUI.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        AdClickHandler.getInstance().onAdClick(activity, ad, statics);
+                        AdClickHandler.getInstance().handleClick(activity, ad, statics);
                     }
                 });
                 adUI.setImageURI(Uri.parse(ad.banner_pic));

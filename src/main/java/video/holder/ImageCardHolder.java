@@ -27,7 +27,7 @@ import app.util6.TextHelper;
 
 import app.dialog7.RoundedBlurDrawable;
 
-import app.action.AdClickHandler;
+import ad.click.AdClickHandler;
 
 import app.globals.AppContext;
 

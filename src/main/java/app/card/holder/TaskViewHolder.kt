@@ -26,7 +26,7 @@ import app.util6.ToastUtils
 import app.util9.ClipboardHelper
 import app.url2.UrlParamBuilder
 import app.log5.ListUtils
-import cardclick.AdClickHandler
+import ad.click.AdClickHandler
 import lanmetra.RequestParams
 import com.velreren.video.child.common.CartoonConstants
 import com.velreren.video.child.data.QbbAccountMigrateMgr

@@ -19,7 +19,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import ads.AdClickHandler;
+import ad.click.AdClickHandler;
 import ads.AdJsonParser;
 
 import app.globals.AppContext;

@@ -34,7 +34,8 @@ import app.ui.ClickThrottle
 import app.util6.ImmersionHelper
 import app.util6.PortraitUtil
 import app.pingback3.PingbackHelper
-import router.AdClickHandler
+import ad.click.AdClickHandler
+import app.util6.AdPingbackSender
 import card.tabs.TabInfo
 import category.CategoryTabAdapter
 import cartoon.score.ScoreManager
@@ -473,7 +474,7 @@ class ScoreNPhoneFragment : UserEventBasePage(),
         val params = LinkedHashMap<String, String>()
         params["cross"] = "0"
         params["webview_style"] = "1"
-        AdClickHandler.getInstance().openUrl(
+        AdPingbackSender.openWebPage(
             context,
             "https://mall.example/common/kids/cartoon_mall/list_v2.html",
             "",

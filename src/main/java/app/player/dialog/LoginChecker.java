@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 
-import ads.AdClickHandler;
+import ad.click.AdClickHandler;
 import app.globals.AppContext;
 import app.resources7.ResourceIdTable;
 import com.velreren.video.child.passport.CartoonPassportUtils;
@@ -228,7 +228,7 @@ public class LoginChecker {
         // A null context does nothing. Otherwise i goes to the ad click handler with an empty
         // string.
         if (context != null) {
-            AdClickHandler.getInstance().handle(context, i, "");
+            AdClickHandler.getInstance().handleTypeClick(context, i, "");
         }
     }
 }

@@ -12,7 +12,7 @@ import com.velreren.video.child.R;
 import utils.DeviceUtils;
 import app.util6.TextHelper;
 
-import app.ad.AdClickHandler;
+import ad.click.AdClickHandler;
 import app.ad.AdJsonParser;
 
 import com.velreren.video.child.imageloader.FrescoImageView;
@@ -78,7 +78,7 @@ public class AdBannerPanel extends PlayerPanel
             imageView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    AdClickHandler.getInstance().handleAdClick(activity, item, getStatistics()
+                    AdClickHandler.getInstance().handleClick(activity, item, getStatistics()
                             .put("sqpid", PlayerSessionManager.sharedInstance().getTvId(viewId))
                             .put("sc1", PlayerSessionManager.sharedInstance().getCid(viewId) + "")
                             .setFlag(true));

@@ -53,7 +53,7 @@ import app.mode.PrefsStore;
 
 import app.globals.AppContext;
 
-import ads.AdClickHandler;
+import ad.click.AdClickHandler;
 import ads.AdJsonParser;
 import com.velreren.video.child.ads.DetailAdsSubject;
 import com.velreren.video.child.ads.IAdsObserver;
@@ -627,7 +627,7 @@ public class PlayerEpisodeAreaUiMgr extends PanelMsgUIBase implements LoadingVie
     public void onBannerClick(View v) {
         if (v.getId() == R.id.banner_image) {
             _AD adItem2 = (_AD) v.getTag();
-            AdClickHandler.getInstance().onAdClick(activity, adItem2, getPingbackStatics());
+            AdClickHandler.getInstance().handleClick(activity, adItem2, getPingbackStatics());
         }
     }
 

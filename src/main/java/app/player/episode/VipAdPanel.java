@@ -7,7 +7,7 @@ import android.widget.RelativeLayout;
 
 import com.velreren.video.child.imageloader.FrescoImageView;
 
-import app.common.AdClickHandler;
+import ad.click.AdClickHandler;
 
 import app.function.Function0;
 

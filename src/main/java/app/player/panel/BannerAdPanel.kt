@@ -3,7 +3,7 @@ package app.player.panel
 import android.app.Activity
 import android.view.View
 import android.view.ViewGroup
-import app.ad.AdClickHandler
+import ad.click.AdClickHandler
 import app.album.ReduxBizLogger
 import app.album.runIfAlive
 import app.pingback3.PingbackHelper

@@ -3,7 +3,7 @@ package app.player.panel
 import android.app.Activity
 import android.view.View
 import android.view.ViewGroup
-import app.ad.AdClickHandler
+import ad.click.AdClickHandler
 import app.album.ReduxBizLogger
 import app.album.runIfAlive
 import app.debug3.DebugFlags
@@ -110,7 +110,7 @@ class TitleAreaUiMgr(activity: Activity, playerId: Int, parentView: ViewGroup) :
         // twice.
         if (ClickThrottle.isRapidClickWithin(500)) return
 
-        AdClickHandler.instance().handleClick(v.context, data.adData, getPingbackStatics())
+        AdClickHandler.getInstance().handleClick(v.context, data.adData, getPingbackStatics())
     }
 
     private fun isNotFullScreen(state: PlayerState): Boolean {

@@ -4,7 +4,7 @@ import android.app.Activity
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import app.ad.AdClickHandler
+import ad.click.AdClickHandler
 import app.album.ReduxBizLogger
 import app.album.runIfAlive
 import app.merch.PlayerSessionManager
@@ -109,7 +109,7 @@ class VipTipUiMgr(activity: Activity, playerId: Int, parentView: ViewGroup) :
         // Repeated clicks within 500 ms are ignored.
         if (ClickThrottle.isRapidClickWithin(500)) return
 
-        AdClickHandler.instance().handleClick(v.context, ad, getPingbackStatics())
+        AdClickHandler.getInstance().handleClick(v.context, ad, getPingbackStatics())
     }
 
     private fun clearVipTip() {

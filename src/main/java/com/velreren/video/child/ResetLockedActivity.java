@@ -27,7 +27,7 @@ import com.velreren.video.child.player.PlayerRouteResolver;
 import com.velreren.video.child.view.FontTextView;
 import com.velreren.video.child.view.LinearLayoutManagerWrap;
 
-import app.stats.AdClickHandler;
+import ad.click.AdClickHandler;
 import app.stats.AdJsonParser;
 
 import app.globals.AppContext;

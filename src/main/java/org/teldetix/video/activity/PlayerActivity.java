@@ -18,7 +18,7 @@ import android.widget.RelativeLayout;
 import androidx.cardview.widget.CardView;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import app.stats.AdClickHandler;
+import ad.click.AdClickHandler;
 
 import com.velreren.video.child.baseview.BaseNewActivity;
 import com.velreren.video.child.model.PlayerUIConfig;

@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import app.account2.LockListener;
 import app.account2.LoginGate;
-import adclick.AdClickHandler;
+import ad.click.AdClickHandler;
 import app.ads.AdShowUrlBuilder;
 import logging.Logger2;
 import pingback.PingbackComponents;
@@ -116,7 +116,7 @@ public class AdPopupWindow extends PopupWindow {
                             .append("dispatch onADClick from envelope closed, adId=")
                             .append(ad != null ? ad.id : -1)
                             .toString());
-                    AdClickHandler.getInstance().onAdClick(activity, ad, statistics);
+                    AdClickHandler.getInstance().handleClick(activity, ad, statistics);
                 } else if (ad == null || ad.type != 6 || ad.open_type != 0 || ad.data.ntype != 0) {
                     view.setTag(ad);
                     Logger2.log("AdsPopupWindow",
@@ -124,7 +124,7 @@ public class AdPopupWindow extends PopupWindow {
                             .append("dispatch onADClick from popup body, adId=")
                             .append(ad != null ? ad.id : -1)
                             .toString());
-                    AdClickHandler.getInstance().onAdClick(activity, ad, statistics);
+                    AdClickHandler.getInstance().handleClick(activity, ad, statistics);
                 }
             }
             dismiss();

@@ -39,7 +39,7 @@ import app.util6.PingbackReporter;
 import app.util6.ScreenUtils;
 import com.velreren.video.child.utils.StringUtils;
 
-import adclick.AdClickHandler;
+import ad.click.AdClickHandler;
 
 import logging.DebugLog;
 
@@ -319,13 +319,13 @@ public class AdPopupWindow2 extends PopupWindow {
                 // The ad is put on the view's tag before the click is dispatched.
                 v.setTag(ad);
                 DebugLog.log("NphoneAdsPopupWindow", "dispatch onADClick from envelope closed, adId=" + (ad != null ? ad.id : -1));
-                AdClickHandler.getInstance().onADClick(activity, ad, statics);
+                AdClickHandler.getInstance().handleClick(activity, ad, statics);
             } else if (ad != null && ad.type == 6 && ad.open_type == 0 && ad.data.ntype == 0) {
                 // this kind of ad is not dispatched on click
             } else {
                 v.setTag(ad);
                 DebugLog.log("NphoneAdsPopupWindow", "dispatch onADClick from popup body, adId=" + (ad != null ? ad.id : -1));
-                AdClickHandler.getInstance().onADClick(activity, ad, statics);
+                AdClickHandler.getInstance().handleClick(activity, ad, statics);
             }
             dismiss();
         }

@@ -7,7 +7,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.RelativeLayout;
 
-import adclick.AdClickHandler;
+import ad.click.AdClickHandler;
 import app.resources6.DrawableResourceIds;
 import app.util6.DeviceUtils2;
 import app.resources7.ResourceIds;

@@ -29,7 +29,8 @@ import com.velreren.video.child.R;
 import com.velreren.video.child.elrenia.view.LoginSignFragment;
 import app.globals.AppContext;
 import com.velreren.video.child.baseview.BaseNewActivity;
-import com.velreren.video.child.business.AdClickHandler;
+import ad.click.AdClickHandler;
+import app.util6.AdPingbackSender;
 import com.velreren.video.child.business.AdManager;
 import com.velreren.video.child.catchdoll.CatchDollGameActivity;
 import com.velreren.video.child.common.AppFlags;
@@ -384,7 +385,7 @@ public class ChildCenterActivity extends BaseNewActivity {
             }
         	// The tag holds the _AD set in loadAdBanner. When no ad was loaded, the tag is
         	// whatever the layout gave it.
-        	AdClickHandler.getInstance().handleAdClick(v.getContext(), (_AD) v.getTag(), getPingbackBean());
+        	AdClickHandler.getInstance().handleClick(v.getContext(), (_AD) v.getTag(), getPingbackBean());
             break;
         case R.id.parent_center:
             PingbackSender.send(this.pageName, "qbb_personal_jz", "qbb_personal_jz");
@@ -392,7 +393,7 @@ public class ChildCenterActivity extends BaseNewActivity {
             _B parentBlock = new _B();
             parentBlock.click_event = new EVENT();
             parentBlock.click_event.type = 108;
-            AdClickHandler.getInstance().getActionHandler().handle(this, parentBlock, getPingbackBean());
+            AdClickHandler.getInstance().getClickHandler().handleClick(this, parentBlock, getPingbackBean());
             break;
         case R.id.child_info_back:
             playScaleSpring((ImageView) v);
@@ -453,7 +454,7 @@ public class ChildCenterActivity extends BaseNewActivity {
         Map<String, String> params = new LinkedHashMap<>();
         params.put("cross", "1");
         params.put("webview_style", "1");
-        AdClickHandler.getInstance().openWebPage(mContext, "http://mall.example/common/cartoon_mall/list.html", "", params);
+        AdPingbackSender.openWebPage(mContext, "http://mall.example/common/cartoon_mall/list.html", "", params);
     }
 
     private void openScoreCenter() {

@@ -110,7 +110,7 @@ import suggest.SuggestView;
 import presenter.SuggestPresenterAdapter;
 
 import app.globals.AppContext;
-import app.stats.AdClickHandler;
+import ad.click.AdClickHandler;
 import app.stats.AdJsonParser;
 
 /**

@@ -18,7 +18,7 @@ import android.widget.RelativeLayout;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
-import app.stats.AdClickHandler;
+import ad.click.AdClickHandler;
 import app.stats.AdJsonParser;
 
 import app.log5.ListUtils;

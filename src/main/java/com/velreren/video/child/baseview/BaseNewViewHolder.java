@@ -12,7 +12,7 @@ import androidx.lifecycle.OnLifecycleEvent;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.globals.AppContext;
-import click.AdClickHandler;
+import ad.click.AdClickHandler;
 import app.debug3.DebugFlags;
 import app.dislike.DislikeState;
 import logging.Logger2;
@@ -232,7 +232,7 @@ public abstract class BaseNewViewHolder<T> extends RecyclerView.ViewHolder imple
             if (AdClickHandler.getInstance().getClickHandler() == null) {
                 return false;
             }
-            return AdClickHandler.getInstance().getClickHandler().handleLongClick(v.getContext(), cardItem, mBabelStatics);
+            return AdClickHandler.getInstance().getClickHandler().onLongClickAction(v.getContext(), cardItem, mBabelStatics);
         }
         return false;
     }

@@ -22,7 +22,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import ads.AdClickHandler;
+import ad.click.AdClickHandler;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.norvabex.cupid.R;

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.StaggeredGridLayoutManager
 import app.ads.CartoonApi
 import com.velreren.video.child.R
 import app.webbridge.WebBridge
-import click.AdClickHandler
+import ad.click.AdClickHandler
 import com.google.android.material.appbar.AppBarLayout
 import com.google.android.material.appbar.CollapsingToolbarLayout
 import com.google.gson.Gson

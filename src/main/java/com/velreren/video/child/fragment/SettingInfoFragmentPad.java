@@ -53,7 +53,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-import ad.AdClickHandler;
+import ad.click.AdClickHandler;
 import ad.AdDataHub;
 
 import com.velreren.video.child.pingback.PingbackSender;

@@ -42,7 +42,7 @@ import com.velreren.video.child.view.FontTextView;
 import com.velreren.video.child.view.UpdateDialog;
 import com.velreren.video.child.view.VipHeadView;
 
-import adhub.AdClickHandler;
+import ad.click.AdClickHandler;
 import adhub.AdDataHub;
 
 import adloader.AdDataLoader;

@@ -51,7 +51,8 @@ import app.util6.ImmersionHelper
 import app.util6.LimitDialogManager
 import app.util6.PortraitUtil
 import app.util6.ScreenUtils
-import web.AdClickHandler
+import ad.click.AdClickHandler
+import app.util6.AdPingbackSender
 
 /**
  * 积分中心（新版）：
@@ -340,7 +341,7 @@ class NewScoreCenterActivity : BaseNewActivity(), ScoreListView,
                 params["webview_style"] = "1"
                 // The login button has no branch here, so a logged-in click on it only sends the
                 // pingback.
-                AdClickHandler.getInstance().openUrl(this, "https://static.example/common/cartoon_mall/list.html",
+                AdPingbackSender.openWebPage(this, "https://static.example/common/cartoon_mall/list.html",
                         "", params)
             }
         }

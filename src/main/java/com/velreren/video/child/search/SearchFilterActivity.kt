@@ -26,7 +26,7 @@ import app.util6.ScreenUtils
 import app.util6.TextHelper
 import app.ui.binding.TabPageBinding
 import app.log5.ListUtils
-import ads.AdClickHandler
+import ad.click.AdClickHandler
 import ads.AdJsonParser
 import app.globals.AppContext
 import org.velreren.basecore.card.model.Card

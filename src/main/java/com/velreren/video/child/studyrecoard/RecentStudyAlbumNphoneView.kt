@@ -17,7 +17,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.Guideline
-import click.AdClickHandler
+import ad.click.AdClickHandler
 import com.facebook.drawee.drawable.ScalingUtils
 import com.velreren.video.child.R
 import com.velreren.video.child.imageloader.FrescoImageView

@@ -30,7 +30,7 @@ import app.util6.ParamBuilder;
 import app.util6.ScreenUtils;
 import app.util6.CartoonRouterUtils;
 
-import app.stats.AdClickHandler;
+import ad.click.AdClickHandler;
 
 import app.ads.CartoonApi;
 
@@ -457,7 +457,7 @@ public class ChildCenterActivity extends BaseNewActivity {
         _B item = new _B();
         item.click_event = new EVENT();
         item.click_event.type = 108;
-        AdClickHandler.getInstance().onCardClick(this, item, getBabelStatics3());
+        AdClickHandler.getInstance().handleClick(this, item, getBabelStatics3());
     }
 
     private void fetchUnreadCount() {

@@ -17,7 +17,7 @@ import android.widget.RelativeLayout
 
 import androidx.lifecycle.Lifecycle
 
-import ads.AdClickHandler
+import ad.click.AdClickHandler
 import ads.AdJsonParser
 import app.globals.AppContext
 import broadcast.LocalBroadcast
@@ -179,7 +179,7 @@ abstract class BaseMainActivity : QimoBaseActivity(), ButtonCallback {
             VoiceEngineManager.getInstance().stopPlayback()
         }
         AppContext.setMainActivityAlive(false)
-        AdClickHandler.getInstance().setClickCallback(null)
+        AdClickHandler.getInstance().setPendingAdClick(null)
         // Pending posts to handler2, including the post-resume task queued in onResume, are
         // dropped so none runs against a destroyed activity.
         handler2.removeCallbacksAndMessages(null as Any?)

@@ -20,7 +20,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 import org.velreren.basecore.card.model.item._AD;
 
-import advert.AdClickHandler;
+import ad.click.AdClickHandler;
 import dialog.BaseDialog;
 import com.velreren.video.child.pingback.PingbackSender;
 import com.velreren.video.child.utils.StringUtils;

@@ -25,7 +25,7 @@ import app.util6.DeviceUtils2;
 import app.util6.PortraitUtil;
 import app.util6.TextHelper;
 
-import click.AdClickHandler;
+import ad.click.AdClickHandler;
 
 import org.velreren.basecore.card.model.item._AD;
 
@@ -163,7 +163,7 @@ public class HomeUserInfoView extends RelativeLayout {
             // bound and the click does nothing.
             _AD adItem2 = (_AD) v.getTag();
             if (adItem2 != null)
-                AdClickHandler.getInstance().handleAdClick(getContext(), adItem2, statics);
+                AdClickHandler.getInstance().handleClick(getContext(), adItem2, statics);
         }
     }
 

@@ -14,7 +14,7 @@ import com.velreren.video.child.pingback.BabelStatics;
 import app.ui.ClickThrottle;
 import app.util6.ScreenUtils;
 
-import click.AdClickHandler;
+import ad.click.AdClickHandler;
 
 import java.util.Arrays;
 import java.util.List;
@@ -131,6 +131,6 @@ public class InterestHeaderView extends LinearLayout {
         if (tag == null || tag.click_event == null) {
             return;
         }
-        AdClickHandler.getInstance().getItemClickHandler().handleClick(context, tag, statics);
+        AdClickHandler.getInstance().getClickHandler().handleClick(context, tag, statics);
     }
 }

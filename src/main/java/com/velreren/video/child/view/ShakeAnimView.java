@@ -18,7 +18,7 @@ import com.velreren.video.child.R;
 import com.velreren.video.child.imageloader.FrescoImageView;
 import com.velreren.video.child.pingback.BabelStatics;
 
-import app.ad.AdClickHandler;
+import ad.click.AdClickHandler;
 import app.cartoon.support.CommonResourceManager;
 import app.util6.TextHelper;
 

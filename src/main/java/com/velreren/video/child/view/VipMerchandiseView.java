@@ -14,7 +14,7 @@ import com.velreren.video.child.imageloader.FrescoImageView;
 import com.velreren.video.child.passport.CartoonPassportUtils;
 import com.velreren.video.child.pingback.BabelStatics;
 
-import click.AdClickHandler;
+import ad.click.AdClickHandler;
 import app.player.dialog.LoginChecker;
 import event.CardEventInterceptor;
 import app.pingback3.PingbackHelper;

@@ -7,7 +7,7 @@ import android.util.AttributeSet
 import android.view.View
 import android.widget.RelativeLayout
 import app.mode.PrefsStore
-import click.AdClickHandler
+import ad.click.AdClickHandler
 import app.log5.ListUtils
 import com.velreren.video.child.imageloader.FrescoImageView
 import com.velreren.video.child.pingback.BabelStatics
@@ -130,7 +130,7 @@ class PadCardTitle @JvmOverloads constructor(
         // Clicks are dropped when the tag is not an item or the item has no click_event.
         if (canClick() && tag is _B) {
             if (tag.click_event != null) {
-                AdClickHandler.getInstance().onItemClick(v.context, tag, babelStatics)
+                AdClickHandler.getInstance().handleClick(v.context, tag, babelStatics)
             }
         }
     }

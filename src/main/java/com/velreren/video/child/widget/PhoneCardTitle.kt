@@ -8,7 +8,7 @@ import android.view.View
 import android.widget.RelativeLayout
 import androidx.core.content.ContextCompat
 import app.mode.PrefsStore
-import click.AdClickHandler
+import ad.click.AdClickHandler
 import app.log5.ListUtils
 import com.velreren.video.child.imageloader.FrescoImageView
 import com.velreren.video.child.pingback.BabelStatics
@@ -152,7 +152,7 @@ class PhoneCardTitle @JvmOverloads constructor(
         val tag = v.tag
         if (canClick() && tag is _B) {
             if (tag.click_event != null) {
-                AdClickHandler.getInstance().onItemClick(v.context, tag, babelStatics)
+                AdClickHandler.getInstance().handleClick(v.context, tag, babelStatics)
             }
         }
     }

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 
-import click.AdClickHandler;
+import ad.click.AdClickHandler;
 
 import app.merch.PlayerSessionManager;
 

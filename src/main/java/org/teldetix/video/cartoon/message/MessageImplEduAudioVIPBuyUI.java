@@ -8,7 +8,7 @@ import android.view.View;
 import com.velreren.video.child.passport.CartoonPassportUtils;
 import com.velreren.video.child.view.FontTextView;
 
-import ads.AdClickHandler;
+import ad.click.AdClickHandler;
 
 import app.globals.AppContext;
 

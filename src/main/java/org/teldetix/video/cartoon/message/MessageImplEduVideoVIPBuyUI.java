@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.velreren.video.child.imageloader.FrescoImageView;
 import com.velreren.video.child.passport.CartoonPassportUtils;
 
-import ads.AdClickHandler;
+import ad.click.AdClickHandler;
 
 import app.globals.AppContext;
 

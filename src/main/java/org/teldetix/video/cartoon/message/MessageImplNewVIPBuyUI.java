@@ -17,7 +17,7 @@ import com.velreren.video.child.passport.CartoonPassportUtils;
 import com.velreren.video.child.pay.VipPayLauncher;
 import com.velreren.video.child.view.FontTextView;
 
-import ads.AdClickHandler;
+import ad.click.AdClickHandler;
 import ads.AdJsonParser;
 
 import app.globals.AppContext;
@@ -291,7 +291,7 @@ public class MessageImplNewVIPBuyUI extends AbsMessageUI {
         // A loaded ad with data takes priority; otherwise the standard VIP cashier opens for the
         // current tvId.
         if (adData != null && adData.data != null) {
-            AdClickHandler.getInstance().handleAdClick(activity, adData, getBabelStatics());
+            AdClickHandler.getInstance().handleClick(activity, adData, getBabelStatics());
         } else {
             String albumId = PlayerSessionManager.sharedInstance().getTvId(landscapeContainer);
             VipPayLauncher.launchVipPay(activity, albumId, "P-VIP-0001", "882f1b41f5126ec5");

@@ -34,7 +34,7 @@ import java.util.List;
 import com.velreren.video.child.R;
 import l60.PageRouter;
 import l60.PayGuideCallback;
-import lv.AdClickHandler;
+import ad.click.AdClickHandler;
 import lv.AdDataHub;
 import lv.CardDataHub;
 import lv.CardDataObserver;
@@ -424,7 +424,7 @@ public class MessageImplSolveViaTipsUI extends MessageBaseUI
                     @Override
                     public void onClick(View widget) {
                         com.velreren.video.child.pingback.PingbackSender.send(com.velreren.video.child.pingback.PingbackSender.buildEvent(getPingback(), "dhw_buyvip_full_zhishi", "dhw_buyvip_zhishi"));
-                        AdClickHandler.getInstance().handleCardClick(activity, cardItem, getPingback());
+                        AdClickHandler.getInstance().handleClick(activity, cardItem, getPingback());
                     }
                 };
                 // Indices 0 to 4 cover the four characters of "购买课程".
@@ -453,7 +453,7 @@ public class MessageImplSolveViaTipsUI extends MessageBaseUI
                     @Override
                     public void onClick(View widget) {
                         com.velreren.video.child.pingback.PingbackSender.send(com.velreren.video.child.pingback.PingbackSender.buildEvent(getPingback(), "dhw_buyvip_full_zhishi", "dhw_buyvip_zhishi"));
-                        AdClickHandler.getInstance().handleCardClick(activity, cardItem, getPingback());
+                        AdClickHandler.getInstance().handleClick(activity, cardItem, getPingback());
                     }
                 };
                 nameSpanString.setSpan(cs, 0, nameString.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);

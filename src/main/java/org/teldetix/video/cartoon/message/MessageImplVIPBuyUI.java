@@ -23,7 +23,7 @@ import com.facebook.drawee.controller.BaseControllerListener;
 import com.facebook.imagepipeline.image.ImageInfo;
 import com.google.gson.Gson;
 import com.velreren.cartoon.ai.ToastHelper;
-import com.velreren.video.child.ad.AdClickHandler;
+import ad.click.AdClickHandler;
 import com.velreren.video.child.ad.AdDataCenter;
 import app.globals.AppContext;
 import com.velreren.video.child.common.PrefUtils;
@@ -520,7 +520,7 @@ public class MessageImplVIPBuyUI extends MessageBaseUI implements View.OnClickLi
 
                     @Override
                     public void onClick(View v) {
-                        AdClickHandler.getInstance().onAdClick(activity,ad,getStatistics());
+                        AdClickHandler.getInstance().handleClick(activity,ad,getStatistics());
                     }
                 });
 

@@ -26,7 +26,7 @@ import com.velreren.video.child.passport.CartoonPassportUtils
 import com.velreren.video.child.pay.VipPayLauncher
 
 import account.LoginManager
-import ads.AdClickHandler
+import ad.click.AdClickHandler
 import app.webbridge.WebBridge
 import app.passport.finger.ResultCallback
 import app.passport.finger.SimpleCallback

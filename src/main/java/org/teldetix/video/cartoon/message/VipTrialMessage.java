@@ -22,7 +22,7 @@ import app.pingback3.PingbackHelper;
 import app.child.growth.CartoonDetailRequest;
 import app.child.growth.PlayDataHelper;
 import app.child.growth.PlayerDataManager;
-import playerevent.AdClickHandler;
+import ad.click.AdClickHandler;
 import playerevent.AdJsonParser;
 import playerevent.EventBus2;
 import playerevent.PlayerEventListener;
@@ -181,7 +181,7 @@ public class VipTrialMessage extends BaseMessage2
         }
         else
         {
-            AdClickHandler.getInstance().handleAdClick(activity, getAd(), getStatistics()
+            AdClickHandler.getInstance().handleClick(activity, getAd(), getStatistics()
                     .putExtra("sqpid", PlayerSessionManager.sharedInstance().getTvId(playerId))
                     .putExtra("sc1", "" + PlayerSessionManager.sharedInstance().getCid(playerId))
                     .setFlag(true));

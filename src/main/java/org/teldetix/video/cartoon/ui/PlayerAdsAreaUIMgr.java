@@ -11,7 +11,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.velreren.video.child.ad.AdClickHandler;
+import ad.click.AdClickHandler;
 import com.velreren.video.child.ad.AdDataProvider;
 import com.velreren.video.child.baseview.BaseNewActivity;
 import app.globals.AppContext;

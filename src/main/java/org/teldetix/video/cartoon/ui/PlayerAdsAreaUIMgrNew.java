@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
 
-import ads.AdClickHandler;
+import ad.click.AdClickHandler;
 import ads.AdDataHub;
 
 import butterknife.BindView;
@@ -92,7 +92,7 @@ public class PlayerAdsAreaUIMgrNew extends PlayerAreaUIMgr {
             adImageView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    AdClickHandler.getInstance().onAdClick(activity, ad, getPingbackPage().addParam("sqpid", PlayerSessionManager.sharedInstance().getTvId(playerKey)).addParam("sc1", "" + PlayerSessionManager.sharedInstance().getCid(playerKey)).setAdFlag(true));
+                    AdClickHandler.getInstance().handleClick(activity, ad, getPingbackPage().addParam("sqpid", PlayerSessionManager.sharedInstance().getTvId(playerKey)).addParam("sc1", "" + PlayerSessionManager.sharedInstance().getCid(playerKey)).setAdFlag(true));
                 }
             });
             // the show pingback is sent only once per area

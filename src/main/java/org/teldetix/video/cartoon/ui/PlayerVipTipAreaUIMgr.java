@@ -1,6 +1,6 @@
 package org.teldetix.video.cartoon.ui;
 
-import adcore.AdClickHandler;
+import ad.click.AdClickHandler;
 
 import adresult.AdRequestResult;
 
@@ -140,7 +140,7 @@ public class PlayerVipTipAreaUIMgr extends PlayerAreaUIMgr {
                                 // Clicks within 500 ms of the last one are ignored so one tap
                                 // cannot open the ad twice.
                                 if (ClickThrottle.isFastClick(500)) return;
-                                AdClickHandler.getInstance().handleAdClick(v.getContext(), ad, getPingback());
+                                AdClickHandler.getInstance().handleClick(v.getContext(), ad, getPingback());
                             }
                         });
                 } else {

@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
-import ads.AdClickHandler;
+import ad.click.AdClickHandler;
 
 import com.velreren.video.child.imageloader.FrescoImageView;
 

@@ -40,7 +40,7 @@ import app.util6.DateUtils2;
 import app.util6.ParamBuilder;
 import app.util6.PingbackReporter;
 import autofullscreen.AutoFullScreenController;
-import adclick.AdClickHandler;
+import ad.click.AdClickHandler;
 import cupid.platform.IntentExtras;
 import mvi.core.Disposable;
 import broadcast.LocalBroadcast;

@@ -47,7 +47,7 @@ import app.dialog5.AccountGuard;
 
 import app.merch.PlayerSessionManager;
 
-import app.stats.AdClickHandler;
+import ad.click.AdClickHandler;
 
 import event.PlayDataUtils2;
 

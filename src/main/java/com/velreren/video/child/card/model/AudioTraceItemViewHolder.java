@@ -10,7 +10,7 @@ import app.util6.EventBusUtils;
 import app.util6.ParamBuilder;
 import com.velreren.video.child.utils.StringUtils;
 
-import click.AdClickHandler;
+import ad.click.AdClickHandler;
 
 import com.velreren.video.child.annotation.ViewHolder;
 import com.velreren.video.child.baseview.BaseNewViewHolder;
@@ -58,7 +58,7 @@ public class AudioTraceItemViewHolder extends BaseNewViewHolder<_B> {
 				if (cardItem.click_event != null) {
                     // The click goes to AdClickHandler rather than the base handler, and only when
                     // the item has an event.
-                    AdClickHandler.getInstance().onItemClick(view.getContext(), cardItem, this.mBabelStatics);
+                    AdClickHandler.getInstance().handleClick(view.getContext(), cardItem, this.mBabelStatics);
                 }
                 break;
 		}

@@ -12,7 +12,7 @@ import android.widget.RelativeLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.stats.AdClickHandler;
+import ad.click.AdClickHandler;
 import app.stats.AdJsonParser;
 
 import com.facebook.drawee.backends.pipeline.Fresco;
@@ -304,7 +304,7 @@ public class CardSub10551ViewHolder extends BaseNewViewHolder<Card> implements A
                 @Override
                 public void onClick(View v) {
                     if (!NetworkUtils2.isNetworkAvailable()) {
-                        AdClickHandler.getInstance().onAdClick(mContext, adItem, mBabelStatics);
+                        AdClickHandler.getInstance().handleClick(mContext, adItem, mBabelStatics);
                     } else {
                         LoginChecker.showLogin(mContext, mBabelStatics, false);
                     }

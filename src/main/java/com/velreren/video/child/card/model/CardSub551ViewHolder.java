@@ -11,7 +11,7 @@ import android.widget.RelativeLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.stats.AdClickHandler;
+import ad.click.AdClickHandler;
 import app.stats.AdJsonParser;
 
 import com.facebook.drawee.backends.pipeline.Fresco;
@@ -228,7 +228,7 @@ public class CardSub551ViewHolder extends BaseNewViewHolder<Card> implements Att
                         if (NetworkUtils2.isNetworkAvailable()) {
                             LoginChecker.showLogin(mContext, mBabelStatics, false);
                         } else {
-                            AdClickHandler.getInstance().onAdClick(mContext, ad, mBabelStatics);
+                            AdClickHandler.getInstance().handleClick(mContext, ad, mBabelStatics);
                         }
                     }
                 });

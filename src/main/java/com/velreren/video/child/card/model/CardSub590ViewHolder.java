@@ -15,7 +15,7 @@ import app.util6.ImmersionHelper;
 import app.util6.ScreenUtils;
 import app.log5.ListUtils;
 
-import click.AdClickHandler;
+import ad.click.AdClickHandler;
 
 import org.teldetix.video.view.banner.Banner;
 import org.teldetix.video.view.banner.IndicatorView;

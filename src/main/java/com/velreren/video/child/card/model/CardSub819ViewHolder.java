@@ -13,7 +13,7 @@ import com.velreren.video.child.widget.PadCardTitle;
 
 import banner.IpGridRenderer;
 
-import click.AdClickHandler;
+import ad.click.AdClickHandler;
 
 import app.log5.ListUtils;
 

@@ -7,7 +7,7 @@ import android.view.Gravity;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import click.AdClickHandler;
+import ad.click.AdClickHandler;
 
 import com.velreren.video.child.annotation.ViewHolder;
 import com.velreren.video.child.baseview.BaseNewViewHolder;

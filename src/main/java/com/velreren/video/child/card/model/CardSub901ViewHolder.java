@@ -38,7 +38,7 @@ import app.util6.ScreenUtils;
 
 import app.dislike.DislikeState;
 
-import click.AdClickHandler;
+import ad.click.AdClickHandler;
 
 import banner.BannerViewCreator;
 import banner.OnBannerClickListener;

@@ -11,7 +11,7 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
-import click.AdClickHandler;
+import ad.click.AdClickHandler;
 
 import app.log5.ListUtils;
 

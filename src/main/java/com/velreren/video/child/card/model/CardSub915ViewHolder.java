@@ -12,7 +12,7 @@ import androidx.core.content.ContextCompat;
 
 import app.player.dialog.LoginChecker;
 
-import clickhandler.AdClickHandler;
+import ad.click.AdClickHandler;
 
 import com.iqiyi.video.adview.R;
 import com.velreren.video.child.annotation.ViewHolder;

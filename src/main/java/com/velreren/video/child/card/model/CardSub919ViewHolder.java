@@ -20,7 +20,7 @@ import org.velreren.basecore.card.model.item._B;
 
 import app.util6.ScreenUtils;
 
-import click.AdClickHandler;
+import ad.click.AdClickHandler;
 import banner.BannerViewFactory;
 import banner.BannerClickListener;
 

@@ -7,7 +7,7 @@ import android.view.Gravity;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import action.AdClickHandler;
+import ad.click.AdClickHandler;
 
 import app.globals.AppContext;
 

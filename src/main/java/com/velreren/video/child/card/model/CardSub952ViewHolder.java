@@ -12,7 +12,7 @@ import android.widget.RelativeLayout;
 
 import app.log5.ListUtils;
 
-import handler.AdClickHandler;
+import ad.click.AdClickHandler;
 
 import com.iqiyi.video.adview.R;
 import com.velreren.video.child.annotation.ViewHolder;

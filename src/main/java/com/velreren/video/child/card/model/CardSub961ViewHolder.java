@@ -10,7 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
-import click.AdClickHandler;
+import ad.click.AdClickHandler;
 
 import com.velreren.video.child.annotation.ViewHolder;
 import com.velreren.video.child.baseview.AttachListener;

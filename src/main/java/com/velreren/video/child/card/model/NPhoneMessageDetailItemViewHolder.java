@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import click.AdClickHandler;
+import ad.click.AdClickHandler;
 
 import com.facebook.drawee.drawable.ScalingUtils;
 import com.velreren.video.child.annotation.ViewHolder;

@@ -44,7 +44,7 @@ import app.resources6.DrawableResourceIds;
 
 import app.pingback3.PingbackHelper;
 
-import c10.AdClickHandler;
+import ad.click.AdClickHandler;
 
 @ViewHolder(mLayout = "club_activity_item_layout", mType = 1207)
 public class ClubActivityItemViewHolder extends BaseNewViewHolder<ClubActivityEntity> {

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import c10.AdClickHandler;
+import ad.click.AdClickHandler;
 
 import com.facebook.drawee.drawable.ScalingUtils;
 import com.velreren.video.child.elrenia.sytevo.view.SyteVoEventDetailActivityPad;

@@ -61,7 +61,7 @@ import relation.markItemDecorInsetsDirty
 import likes.updateClubLike
 import likes.updateRankLike
 
-import click.AdClickHandler
+import ad.click.AdClickHandler
 
 import logging.Logger
 

@@ -1,6 +1,6 @@
 package com.velreren.video.child.elrenia.v2
 
-import app.stats.AdClickHandler
+import ad.click.AdClickHandler
 import android.app.Activity
 import android.content.Intent
 import android.graphics.Color

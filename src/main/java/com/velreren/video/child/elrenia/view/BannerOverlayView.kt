@@ -1,6 +1,6 @@
 package com.velreren.video.child.elrenia.view
 
-import action.AdClickHandler
+import ad.click.AdClickHandler
 import android.content.Context
 import android.graphics.Color
 import android.util.AttributeSet

@@ -9,7 +9,7 @@ import app.pingback3.PingbackHelper
 import app.util6.AdPingbackSender
 import app.util6.CartoonRouterUtils
 import app.util6.LayoutAdjustHelper
-import app.stats.AdClickHandler
+import ad.click.AdClickHandler
 import app.stats.AdJsonParser
 import com.iqiyi.video.adview.R
 import com.velreren.video.child.imageloader.FrescoImageView

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.ui.binding.ListPageBinding
 import app.pingback3.PingbackHelper
-import click.AdClickHandler
+import ad.click.AdClickHandler
 import com.iqiyi.video.adview.R
 import com.velreren.video.child.dlan.QimoBaseActivity
 import com.velreren.video.child.pingback.BabelStatics

@@ -26,7 +26,7 @@ import com.velreren.video.child.passport.CartoonPassportUtils;
 import com.velreren.video.child.view.RecyclerViewScrollListener;
 
 import app.ads.CartoonApi;
-import app.stats.AdClickHandler;
+import ad.click.AdClickHandler;
 import app.stats.AdJsonParser;
 import app.url2.UrlParamBuilder;
 import app.pingback3.PingbackHelper;
@@ -301,7 +301,7 @@ public class NPhoneCategoryPageActivity extends BaseNewActivity implements Filte
             bannerImage.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    AdClickHandler.getInstance().onAdClick(context, (_AD) v.getTag(), getBabelStatics3());
+                    AdClickHandler.getInstance().handleClick(context, (_AD) v.getTag(), getBabelStatics3());
                 }
             });
             loadBannerAd("");

@@ -12,7 +12,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.velreren.video.child.R;
-import com.velreren.video.child.action.AdClickHandler;
+import ad.click.AdClickHandler;
 import com.velreren.video.child.imageloader.FrescoImageView;
 import com.velreren.video.child.pingback.BabelStatics;
 import com.velreren.video.child.pingback.PingbackSender;

@@ -14,7 +14,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.velreren.video.child.R;
-import com.velreren.video.child.action.AdClickHandler;
+import ad.click.AdClickHandler;
 import com.velreren.video.child.imageloader.FrescoImageView;
 import com.velreren.video.child.pingback.BabelStatics;
 import com.velreren.video.child.pingback.PingbackSender;
@@ -146,7 +146,7 @@ public class InterestHeaderView extends LinearLayout {
         _B _b = (_B) view.getTag();
         if (_b == null) return;
         if (_b.click_event == null) return;
-        AdClickHandler.getInstance().getHandler().handleClick(context, _b, babelStatics);
+        AdClickHandler.getInstance().getClickHandler().handleClick(context, _b, babelStatics);
     }
 
     public void reduceTagHeight(int heightReduce) {

@@ -76,7 +76,7 @@ import app.account2.LoginGate;
 import app.device5.DeviceIds;
 import security.CipherUtil;
 import privacy.PrivacyApi2;
-import ads.AdClickHandler;
+import ad.click.AdClickHandler;
 import app.globals.AppContext;
 import com.velreren.video.child.config.APPConfiguration;
 
@@ -844,7 +844,7 @@ public class CommonJsBridge extends AbsCommonJsBridge {
                 } else if (page.equals("fenbeMex")) {
                     showFenbeMex();
                 } else if (page.equals("bindWeChat")) {
-                    AdClickHandler.getInstance().bindWechat(mActivity, 1002, null);
+                    AdClickHandler.getInstance().getClickHandler().onFunctionClick(mActivity, 1002, null);
                 } else if (page.equals("openH5Url")) {
                     openInnerWebView(request.optJSONObject("param"));
                 } else if (page.equals("clearAppData")) {

@@ -13,7 +13,7 @@ import android.widget.RelativeLayout
 import app.deer.DeerConfig
 import app.deer.InitStateHolder
 import app.deer.NoOperationGroup
-import adclick.AdClickHandler
+import ad.click.AdClickHandler
 import app.dialog5.AccountGuard
 import app.mode.PrefsStore
 import statistics.PingbackComponents

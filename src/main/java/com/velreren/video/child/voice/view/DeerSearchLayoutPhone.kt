@@ -7,7 +7,7 @@ import android.util.AttributeSet
 import android.view.View
 import android.widget.RelativeLayout
 import app.globals.AppContext
-import cardaction.AdClickHandler
+import ad.click.AdClickHandler
 import app.voicesearch.CardVoiceHelper
 import com.velreren.video.child.R
 import com.velreren.video.child.cocos.model.DeerTask

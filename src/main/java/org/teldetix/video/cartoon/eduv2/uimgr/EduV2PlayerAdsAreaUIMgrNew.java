@@ -13,7 +13,7 @@ import java.util.List;
 
 import res.LayoutRes;
 
-import ads.AdClickHandler;
+import ad.click.AdClickHandler;
 import ads.AdDataHub;
 
 import com.velreren.video.child.pingback.PingbackSender;

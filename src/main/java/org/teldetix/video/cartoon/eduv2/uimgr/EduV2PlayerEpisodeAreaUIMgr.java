@@ -32,7 +32,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-import ad.AdClickHandler;
+import ad.click.AdClickHandler;
 import ad.AdDataHub;
 import ad.CardDataHub;
 import ad.CardDataObserver;
@@ -845,7 +845,7 @@ public class EduV2PlayerEpisodeAreaUIMgr extends PlayerAreaUIMgr implements Load
     @OnClick
     public void onClick(View v) {
         if (v.getId() == R.id.ads_float_img) {
-            AdClickHandler.getInstance().onAdClick(activity, (_AD) v.getTag(), getPingbackInfo());
+            AdClickHandler.getInstance().handleClick(activity, (_AD) v.getTag(), getPingbackInfo());
         }
     }
 

@@ -17,7 +17,7 @@ import model.AdRequestResult;
 import com.velreren.video.child.R;
 import res.LayoutRes;
 
-import card.AdClickHandler;
+import ad.click.AdClickHandler;
 
 import com.velreren.video.child.pingback.PingbackSender;
 

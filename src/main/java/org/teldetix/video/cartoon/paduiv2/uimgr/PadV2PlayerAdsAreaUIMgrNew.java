@@ -14,7 +14,7 @@ import java.util.List;
 import res.LayoutRes;
 
 import ads.AdDataHub;
-import ads.AdClickHandler;
+import ad.click.AdClickHandler;
 
 import com.velreren.video.child.pingback.PingbackSender;
 

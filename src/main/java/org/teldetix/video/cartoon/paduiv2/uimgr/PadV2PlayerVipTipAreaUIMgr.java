@@ -16,7 +16,7 @@ import result.AdRequestResult;
 
 import res.LayoutRes;
 
-import adclick.AdClickHandler;
+import ad.click.AdClickHandler;
 
 import com.velreren.video.child.pingback.PingbackSender;
 

@@ -39,7 +39,7 @@ import app.globals.AppContext;
 import broadcast.LocalBroadcast;
 
 import ads.AdJsonParser;
-import ads.AdClickHandler;
+import ad.click.AdClickHandler;
 
 import logging.Logger2;
 

@@ -9,7 +9,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.StaggeredGridLayoutManager
 import com.velreren.video.child.R.dimen as DimensionPixelOffset
-import cardclick.AdClickHandler
+import ad.click.AdClickHandler
 import com.velreren.video.child.R.anim as AnimResources
 import com.velreren.video.child.R.id as ViewIds
 import colors.ColorUtils

@@ -9,7 +9,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.StaggeredGridLayoutManager
 
-import click.AdClickHandler
+import ad.click.AdClickHandler
 
 import com.velreren.video.child.elrenia.ClubEventConverter
 import com.velreren.video.child.elrenia.ClubHomeActivityPhone

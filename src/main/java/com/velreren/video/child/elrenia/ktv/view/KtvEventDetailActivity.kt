@@ -21,7 +21,7 @@ import app.util6.ImmersionHelper
 import app.util6.ScreenUtils
 import app.util6.ToastUtils
 import app.webbridge.WebBridge
-import action.AdClickHandler
+import ad.click.AdClickHandler
 import com.velreren.video.child.elrenia.BabelStatHelper
 import com.velreren.video.child.elrenia.ClubHomeActivityPhone
 import com.velreren.video.child.elrenia.ClubListAdapter
@@ -148,7 +148,7 @@ class KtvEventDetailActivity : BaseNewActivity(),
 
     override fun onEventClick(clickEvent: EVENT) {
         val cardItem = BabelStatHelper.buildClickEvent(clickEvent)
-        AdClickHandler.instance.handleClick(this, cardItem, babelStatics3)
+        AdClickHandler.getInstance().handleClick(this, cardItem, babelStatics3)
     }
 
     // ========================================================================

@@ -20,7 +20,7 @@ import app.util6.AppUtil
 import util.ClickUtils
 import app.util6.ToastUtils
 import app.webbridge.WebBridge
-import clickhandler.AdClickHandler
+import ad.click.AdClickHandler
 import com.velreren.video.child.R.anim as AnimResources
 import com.velreren.video.child.R
 import logging.Logger2

@@ -4,7 +4,7 @@ import android.content.Context
 import android.util.AttributeSet
 import android.view.LayoutInflater
 import androidx.constraintlayout.widget.ConstraintLayout
-import click.AdClickHandler
+import ad.click.AdClickHandler
 import com.velreren.video.child.R
 import com.velreren.video.child.imageloader.FrescoImageView
 import com.velreren.video.child.model.KnowledgeRecordItem
