@@ -60,7 +60,7 @@ final class AchievementCardHelper {
         return renderViewToBitmap(root);
     }
 
-    private static void bindAchievement(View card, InteractScript.Stage stage, String nickname) {
+    private static void bindAchievement(View card, InteractScript.Achievement stage, String nickname) {
         Context context = card.getContext();
         TextView nicknameView = card.findViewById(R.id.nicknameText);
         TextView titleView = card.findViewById(R.id.titleText);
@@ -87,7 +87,7 @@ final class AchievementCardHelper {
      */
     static void loadAchievementCard(
             Context context,
-            InteractScript.Stage stage,
+            InteractScript.Achievement stage,
             String nickname,
             AchievementCallback callback) {
         if (context == null || stage == null || callback == null) {

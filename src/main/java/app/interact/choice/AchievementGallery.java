@@ -68,7 +68,7 @@ public class AchievementGallery {
 
         void requestEpisodeState(EpisodeEntry unlockedStage, TabsLoader.TabsCallback callback);
 
-        void onItemBonusClick(InteractScript.Stage unlockedStage);
+        void onItemBonusClick(InteractScript.Achievement unlockedStage);
     }
 
     private final ViewGroup container;
@@ -93,7 +93,7 @@ public class AchievementGallery {
     private PlayerOverlay bonusPanel;
     private GalleryAdapter adapter;
     private GalleryListener listener;
-    private final List<InteractScript.Stage> galleryItems = new ArrayList();
+    private final List<InteractScript.Achievement> galleryItems = new ArrayList();
     private final List<EpisodeEntry> episodes = new ArrayList();
     private SubjectInfo achieveState = SubjectInfo.EMPTY;
     private String sourceId = "";
@@ -288,7 +288,7 @@ public class AchievementGallery {
         buildEpisodeTabs();
     }
 
-    public void setGalleryItems(List<InteractScript.Stage> items) {
+    public void setGalleryItems(List<InteractScript.Achievement> items) {
         showGalleryList();
         galleryItems.clear();
         if (items != null) {
@@ -888,7 +888,7 @@ public class AchievementGallery {
 
         @Override
         public void onBindViewHolder(GalleryItemHolder holder, int position) {
-            final InteractScript.Stage stage = galleryItems.get(position);
+            final InteractScript.Achievement stage = galleryItems.get(position);
             if (stage == null) {
                 return;
             }
@@ -963,7 +963,7 @@ public class AchievementGallery {
         }
     }
 
-    private void openSharePanel(final InteractScript.Stage stage) {
+    private void openSharePanel(final InteractScript.Achievement stage) {
         if (stage == null || !stage.skippable || sharePanel == null) {
             return;
         }
@@ -983,7 +983,7 @@ public class AchievementGallery {
         InteractStatistics.sendClick(InteractStatistics.achieveListKey(), stage.id + "_sharepop");
     }
 
-    private void requestBonus(final InteractScript.Stage item) {
+    private void requestBonus(final InteractScript.Achievement item) {
         if (item == null || sharePanel == null || !sharePanel.isVisible()) {
             return;
         }
@@ -1017,7 +1017,7 @@ public class AchievementGallery {
         });
     }
 
-    private void saveScreenshot(final InteractScript.Stage item, final int seq) {
+    private void saveScreenshot(final InteractScript.Achievement item, final int seq) {
         if (rootView == null || item == null) {
             return;
         }

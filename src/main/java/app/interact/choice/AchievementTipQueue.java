@@ -28,8 +28,8 @@ import org.teldetix.video.cartoon.interact.InteractScript;
  */
 public class AchievementTipQueue {
     private final ViewGroup parent;
-    private final List<InteractScript.Stage> pendingAchievements =
-            new ArrayList<InteractScript.Stage>();
+    private final List<InteractScript.Achievement> pendingAchievements =
+            new ArrayList<InteractScript.Achievement>();
     private View tipView;
     /**
      * Slides the current tip out. About 600 ms later, just after the 500 ms animation ends, it
@@ -90,7 +90,7 @@ public class AchievementTipQueue {
         }
 
         // Tips are shown in the order of the requested ids.
-        InteractScript.Stage achievement = pendingAchievements.remove(0);
+        InteractScript.Achievement achievement = pendingAchievements.remove(0);
         TextView tipText = tipView.findViewById(R.id.tipText);
         String tip =
                 InteractAchievement.getRateText(
@@ -120,7 +120,7 @@ public class AchievementTipQueue {
      * startNote is preferred and label is the fallback. Stages where both are empty are never
      * queued.
      */
-    private static String getTipImageUrl(InteractScript.Stage stage) {
+    private static String getTipImageUrl(InteractScript.Achievement stage) {
         if (stage == null) {
             return "";
         }
@@ -146,7 +146,7 @@ public class AchievementTipQueue {
 
     public void showAchievements(
             List<String> achievementIds,
-            List<InteractScript.Stage> achievementsData) {
+            List<InteractScript.Achievement> achievementsData) {
         if (parent == null
                 || achievementIds == null
                 || achievementIds.isEmpty()
@@ -158,7 +158,7 @@ public class AchievementTipQueue {
         // kept, and ids with no match are dropped.
         pendingAchievements.clear();
         for (String achievementId : achievementIds) {
-            for (InteractScript.Stage achievementData : achievementsData) {
+            for (InteractScript.Achievement achievementData : achievementsData) {
                 if (achievementData == null
                         || !TextUtils.equals(achievementId, achievementData.id)) {
                     continue;

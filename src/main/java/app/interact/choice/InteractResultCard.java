@@ -109,7 +109,7 @@ final class InteractResultCard {
     /**
      * Each show resets the submitted state and takes a new listener.
      */
-    void show(InteractScript.Stage stage, ResultListener2 resultListener) {
+    void show(InteractScript.Achievement stage, ResultListener2 resultListener) {
         listener = resultListener;
         submitted = false;
         updateButton();

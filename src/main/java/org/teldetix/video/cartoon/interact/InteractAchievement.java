@@ -22,8 +22,8 @@ public final class InteractAchievement {
      * Only album-scope stages with a non-empty id are collected. The current script is read first,
      * so on a duplicate id its stage wins. LinkedHashMap keeps first-seen order.
      */
-    public static List<InteractScript.Stage> mergeAchievements(InteractScript currentScript, Collection<InteractScript> albumScripts) {
-        Map<String, InteractScript.Stage> merged = new LinkedHashMap();
+    public static List<InteractScript.Achievement> mergeAchievements(InteractScript currentScript, Collection<InteractScript> albumScripts) {
+        Map<String, InteractScript.Achievement> merged = new LinkedHashMap();
         putAchievements(merged, currentScript);
         if (albumScripts != null) {
             for (InteractScript script : albumScripts) {
@@ -38,11 +38,11 @@ public final class InteractAchievement {
      * and is read as the total count. Scope and options are overwritten only when the state
      * supplies non-empty values. Stages without a matching state are left unchanged.
      */
-    public static void applyStates(List<InteractScript.Stage> stages, Map<String, InteractScript.Variable> states) {
+    public static void applyStates(List<InteractScript.Achievement> stages, Map<String, InteractScript.Variable> states) {
         if (stages == null || states == null || states.isEmpty()) {
             return;
         }
-        for (InteractScript.Stage stage : stages) {
+        for (InteractScript.Achievement stage : stages) {
             if (stage != null && !TextUtils.isEmpty(stage.id)) {
                 InteractScript.Variable state = (InteractScript.Variable) states.get(stage.id);
                 if (state == null) {
@@ -108,12 +108,12 @@ public final class InteractAchievement {
      * Album stages are dropped. Episode stages are kept only when visible for currentKey. Stages
      * of any other scope are always kept.
      */
-    public static List<InteractScript.Stage> filterVisible(List<InteractScript.Stage> stages, String currentKey) {
-        List<InteractScript.Stage> result = new ArrayList();
+    public static List<InteractScript.Achievement> filterVisible(List<InteractScript.Achievement> stages, String currentKey) {
+        List<InteractScript.Achievement> result = new ArrayList();
         if (stages == null) {
             return result;
         }
-        for (InteractScript.Stage stage : stages) {
+        for (InteractScript.Achievement stage : stages) {
             if (stage != null && !isAlbumAchievement(stage)) {
                 boolean episode = isEpisodeAchievement(stage);
                 if (!episode || isVisibleFor(stage, currentKey)) {
@@ -166,17 +166,17 @@ public final class InteractAchievement {
      * most one stage. The rest follow in their original order with skippable cleared. Null stages
      * are dropped.
      */
-    public static List<InteractScript.Stage> markUnlocked(List<InteractScript.Stage> stages, List<String> newKeys) {
-        List<InteractScript.Stage> result = new ArrayList();
+    public static List<InteractScript.Achievement> markUnlocked(List<InteractScript.Achievement> stages, List<String> newKeys) {
+        List<InteractScript.Achievement> result = new ArrayList();
         if (stages == null || stages.isEmpty()) {
             return result;
         }
-        List<InteractScript.Stage> rest = new ArrayList(stages);
+        List<InteractScript.Achievement> rest = new ArrayList(stages);
         if (newKeys != null) {
             for (String key : newKeys) {
                 int i = 0;
                 while (i < rest.size()) {
-                    InteractScript.Stage stage = (InteractScript.Stage) rest.get(i);
+                    InteractScript.Achievement stage = (InteractScript.Achievement) rest.get(i);
                     if (stage == null || !TextUtils.equals(key, stage.id)) {
                         i++;
                     } else {
@@ -190,7 +190,7 @@ public final class InteractAchievement {
                 }
             }
         }
-        for (InteractScript.Stage stage2 : rest) {
+        for (InteractScript.Achievement stage2 : rest) {
             if (stage2 != null) {
                 stage2.skippable = false;
                 result.add(stage2);
@@ -203,7 +203,7 @@ public final class InteractAchievement {
      * A skippable stage prefers label over tag, and others prefer tag over label. Each falls back
      * to the other when empty.
      */
-    public static String getDisplayName(InteractScript.Stage stage) {
+    public static String getDisplayName(InteractScript.Achievement stage) {
         if (stage == null) {
             return "";
         }
@@ -212,14 +212,14 @@ public final class InteractAchievement {
         return TextUtils.isEmpty(primary) ? secondary : primary;
     }
 
-    public static String getGalleryText(InteractScript.Stage stage) {
+    public static String getGalleryText(InteractScript.Achievement stage) {
         return getRateText(stage, RateScene.GALLERY);
     }
 
     /**
      * Only skippable stages get text. The full-width "！" is removed for plain display.
      */
-    public static String getPlainRateText(InteractScript.Stage stage) {
+    public static String getPlainRateText(InteractScript.Achievement stage) {
         if (stage == null || !stage.skippable) {
             return "";
         }
@@ -227,7 +227,7 @@ public final class InteractAchievement {
         return TextUtils.isEmpty(text) ? "" : text.replace("！", "");
     }
 
-    public static String getRateText(InteractScript.Stage stage, RateScene scene) {
+    public static String getRateText(InteractScript.Achievement stage, RateScene scene) {
         // A stage with both posX and posY negative has no progress data and yields an empty
         // string.
         if (stage == null || !hasProgress(stage)) {
@@ -261,9 +261,9 @@ public final class InteractAchievement {
         target.addAll(source);
     }
 
-    private static void putAchievements(Map<String, InteractScript.Stage> target, InteractScript script) {
+    private static void putAchievements(Map<String, InteractScript.Achievement> target, InteractScript script) {
         if (script != null && target != null) {
-            for (InteractScript.Stage stage : script.achievements) {
+            for (InteractScript.Achievement stage : script.achievements) {
                 if (isAlbumAchievement(stage) && !TextUtils.isEmpty(stage.id) && !target.containsKey(stage.id)) {
                     target.put(stage.id, stage);
                 }
@@ -281,11 +281,11 @@ public final class InteractAchievement {
         return scope == null ? "" : scope;
     }
 
-    public static boolean isEpisodeAchievement(InteractScript.Stage stage) {
+    public static boolean isEpisodeAchievement(InteractScript.Achievement stage) {
         return stage != null && isEpisodeScope(stage.url);
     }
 
-    public static boolean isAlbumAchievement(InteractScript.Stage stage) {
+    public static boolean isAlbumAchievement(InteractScript.Achievement stage) {
         return stage != null && isAlbumScope(stage.url);
     }
 
@@ -297,11 +297,11 @@ public final class InteractAchievement {
         return "album".equalsIgnoreCase(scope) || "AlbumScope".equalsIgnoreCase(scope);
     }
 
-    public static boolean hasAlbumAchievement(List<InteractScript.Stage> stages) {
+    public static boolean hasAlbumAchievement(List<InteractScript.Achievement> stages) {
         if (stages == null) {
             return false;
         }
-        for (InteractScript.Stage stage : stages) {
+        for (InteractScript.Achievement stage : stages) {
             if (isAlbumAchievement(stage)) {
                 return true;
             }
@@ -312,7 +312,7 @@ public final class InteractAchievement {
     /**
      * No options means visible to every key. With options, an empty currentKey is never visible.
      */
-    private static boolean isVisibleFor(InteractScript.Stage stage, String currentKey) {
+    private static boolean isVisibleFor(InteractScript.Achievement stage, String currentKey) {
         if (stage == null) {
             return true;
         }
@@ -330,11 +330,11 @@ public final class InteractAchievement {
         return false;
     }
 
-    private static boolean hasProgress(InteractScript.Stage stage) {
+    private static boolean hasProgress(InteractScript.Achievement stage) {
         return stage.posY >= 0 || stage.posX >= 0;
     }
 
-    private static String unlockTip(InteractScript.Stage stage) {
+    private static String unlockTip(InteractScript.Achievement stage) {
         // Rankings below 1 mean no ranking.
         if (stage.posX < 1) {
             return "";
@@ -342,7 +342,7 @@ public final class InteractAchievement {
         return "第" + stage.posX + "位解锁！";
     }
 
-    private static String formatRateText(InteractScript.Stage stage) {
+    private static String formatRateText(InteractScript.Achievement stage) {
         int limit = CartoonConstants.INTERACTIVE_VIDEO_MEDAL_LIMIT;
         // A configured limit outside 1..10000 is replaced by 100.
         if (limit < 1 || limit > 10000) {

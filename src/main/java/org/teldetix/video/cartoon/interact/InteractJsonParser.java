@@ -132,7 +132,7 @@ public final class InteractJsonParser {
                 for (int i = 0; i < achieves.length(); i++) {
                     JSONObject item = achieves.optJSONObject(i);
                     if (item == null) continue;
-                    InteractScript.Stage st = new InteractScript.Stage();
+                    InteractScript.Achievement st = new InteractScript.Achievement();
                     st.achieveId = item.optString("achieveid");
                     if (TextUtils.isEmpty(st.achieveId)) st.achieveId = item.optString("achieveId");
                     st.type = item.optString("type");

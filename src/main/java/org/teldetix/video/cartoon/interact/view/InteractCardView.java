@@ -70,7 +70,7 @@ public class InteractCardView {
      * posted runnable, so they must not alias the caller's lists.
      */
     private final List<Boolean> stateList = new ArrayList<>();
-    private final List<InteractScript.Stage> imageList = new ArrayList<>();
+    private final List<InteractScript.Achievement> imageList = new ArrayList<>();
 
     private boolean gridPending;
     /**
@@ -268,7 +268,7 @@ public class InteractCardView {
     }
 
     public void bindPanel(String name, String description, int needCount, int collectedCount, int totalCount,
-                          List<Boolean> rawStates, List<InteractScript.Stage> imageSource, boolean primaryVisible) {
+                          List<Boolean> rawStates, List<InteractScript.Achievement> imageSource, boolean primaryVisible) {
         ensureInflated();
         if (contentView == null) {
             return;
@@ -317,8 +317,8 @@ public class InteractCardView {
         } else {
             discussionSection.setVisibility(View.VISIBLE);
             int labeled = 0;
-            for (InteractScript.Stage stage : imageList) {
-                if (stage != null && stage.achieved) {
+            for (InteractScript.Achievement stage : imageList) {
+                if (stage != null && stage.skippable) {
                     labeled++;
                 }
             }
@@ -488,7 +488,7 @@ public class InteractCardView {
         int maxVisible = columns * 2;
         int count = 0;
         for (int index = 0; index < imageList.size() && count < maxVisible; index++) {
-            InteractScript.Stage stage = imageList.get(index);
+            InteractScript.Achievement stage = imageList.get(index);
             if (stage == null) {
                 continue;
             }
