@@ -926,7 +926,7 @@ public class PadPlayerViewController extends PlayerUiAdapter {
                                 if (TextUtils.isEmpty(aid)) {
                                     continue;
                                 }
-                                payloads.add(new PreloadVideoData.Builder().setAid(aid).setTvId(aid).setBitstream(rateId).setType(1).build());
+                                payloads.add(new PreloadVideoData.Builder().setAid(aid).setTvid(aid).setBitstream(rateId).setType(1).build());
                             }
 
                             if (!payloads.isEmpty()) {

@@ -90,7 +90,7 @@ public class PreloadAdapter implements org.teldetix.video.feedprecache.aux {
                 if (array != null) {
                     // array[0] is the audio type and array[1] is the channel.
                     preloadData.setAudioType(array[0]);
-                    preloadData.setAudioChannel(array[1]);
+                    preloadData.setSoundChannelType(array[1]);
                     PlayerSdkLog.v("{PreloadBizAdapter}",
                             "tvid:", preloadData.getTvid(), " s2:", preloadData.getS2(), " s3:", preloadData.getS3(),
                             " updateAudioLang type: ", array[0], " channel:", array[1]);
@@ -129,7 +129,7 @@ public class PreloadAdapter implements org.teldetix.video.feedprecache.aux {
                         // rc.h = 95 gives 95000.
                         if (tvid.equals(rc.b) && startTime != rc.h * 1000L) {
                             long nextStartTime = rc.h * 1000L;
-                            preloadData.setStartTime(nextStartTime);
+                            preloadData.setStart_time(nextStartTime);
                             PlayerSdkLog.v("{PreloadBizAdapter}",
                                     "tvid:", tvid, " s2:", preloadData.getS2(), " s3:", preloadData.getS3(),
                                     " updateStartTime = ", (rc.h * 1000L));
@@ -148,7 +148,7 @@ public class PreloadAdapter implements org.teldetix.video.feedprecache.aux {
                         rc.x = rc.z;
                     }
                     preloadData.setTvid(rc.b);
-                    preloadData.setStartTime(rc.h * 1000L);
+                    preloadData.setStart_time(rc.h * 1000L);
                     PlayerSdkLog.v("{PreloadBizAdapter}",
                             "tvid:", tvid, " s2:", preloadData.getS2(), " s3:", preloadData.getS3(),
                             " update tvid:", rc.b, " updateStartTime:", (rc.h * 1000L));

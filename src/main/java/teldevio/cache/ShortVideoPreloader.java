@@ -32,9 +32,9 @@ public class ShortVideoPreloader {
         if (!TextHelper.isNullString(tvId)) {
             // An empty or null id yields null, and callers skip null results.
             return new PreloadVideoData.Builder()
-                    .setAid("").setTvid2(tvId).setType(1)
-                    .setFromType2(0)
-                    .setFromSubType2(PlayerStatisticsHelper.applyEnglishOffset(0))
+                    .setAid("").setTvid(tvId).setType(1)
+                    .setFromType(0)
+                    .setFromSubType(PlayerStatisticsHelper.applyEnglishOffset(0))
                     .build();
         }
         return null;
@@ -50,10 +50,10 @@ public class ShortVideoPreloader {
             String albumId = data.album_id;
             String tvId = data.tv_id;
             return new PreloadVideoData.Builder()
-                    .setAid(albumId).setTvid2(tvId)
+                    .setAid(albumId).setTvid(tvId)
                     .setBitstream(8).setType(1)
-                    .setFromType2(PlayerStatisticsHelper.resolveFromType(card.statistics, 0))
-                    .setFromSubType2(PlayerStatisticsHelper.resolveFromSubType(card.statistics, 0))
+                    .setFromType(PlayerStatisticsHelper.resolveFromType(card.statistics, 0))
+                    .setFromSubType(PlayerStatisticsHelper.resolveFromSubType(card.statistics, 0))
                     .build();
         }
         return null;

@@ -129,9 +129,9 @@ public class PlayerPreloadManager {
                     DebugLog.i(TAG,
                                "Pushing ",
                                "tvid=[", params.tvid, "],",
-                               "albumId=[", model.getAlbumId(), "],",
+                               "albumId=[", model.getAid(), "],",
                                "start_time=[", params.start_time, "],",
-                               "chn=[", model.getChannelId(), "],",
+                               "chn=[", model.getCid(), "],",
                                "autoSkip=[", model.isAutoSkip() ? 1 : 0, "]",
                                "]");
 

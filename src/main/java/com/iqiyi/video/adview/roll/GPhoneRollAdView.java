@@ -1620,7 +1620,7 @@ public class GPhoneRollAdView implements IRollAdView {
                     }
 
                     if (!StringUtils.isEmpty(ad.getCreativeObject().getActTvId())) {
-                        PreloadVideoData preloadVideoData = new PreloadVideoData.Builder().setTvid2(ad.getCreativeObject().getActTvId()).build();
+                        PreloadVideoData preloadVideoData = new PreloadVideoData.Builder().setTvid(ad.getCreativeObject().getActTvId()).build();
                         List<PreloadVideoData> preloadVideoDatas = new ArrayList<PreloadVideoData>();
                         preloadVideoDatas.add(preloadVideoData);
                         PreloadManager2.getInstance().addPreloadList(preloadVideoDatas);

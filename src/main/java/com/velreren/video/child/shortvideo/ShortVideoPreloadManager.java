@@ -75,12 +75,12 @@ public class ShortVideoPreloadManager {
                 String album_id = data.album_id;
                 String tvid = data.tv_id;
                 preloadVideoData = new PreloadVideoData.Builder()
-                        .withAid(album_id)
-                        .withTvid(tvid)
-                        .withBitstream(8)
-                        .withType(1)
-                        .withFromType(CartoonStatUtils.getFromType(card.statistics, 0))
-                        .withFromSubType(CartoonStatUtils.getFromSubtype(card.statistics, 0))
+                        .setAid(album_id)
+                        .setTvid(tvid)
+                        .setBitstream(8)
+                        .setType(1)
+                        .setFromType(CartoonStatUtils.getFromType(card.statistics, 0))
+                        .setFromSubType(CartoonStatUtils.getFromSubtype(card.statistics, 0))
                         .build();
             }
         }

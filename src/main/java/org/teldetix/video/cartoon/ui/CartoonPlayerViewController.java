@@ -1262,10 +1262,10 @@ public class CartoonPlayerViewController extends PlayerUiAdapter {
                                 continue;
                             }
                             list.add(new PreloadVideoData.Builder()
-                                    .setTvId(tvId)
+                                    .setTvid(tvId)
                                     .setVideoId(tvId)
-                                    .setBitRate(rate)
-                                    .setPlayType(1)
+                                    .setBitstream(rate)
+                                    .setPlayerType(1)
                                     .build());
                         }
                         if (!list.isEmpty()) {

@@ -1011,7 +1011,7 @@ public class AbsRollView implements IRollAdView {
                 public void run() {
                     if (mCupidAd != null && !StringUtils.isEmpty(mCupidAd.getCreativeObject().getActTvId())) {
                         PreloadVideoData data = (new PreloadVideoData.Builder())
-                                .setTvid2(mCupidAd.getCreativeObject().getActTvId()).build();
+                                .setTvid(mCupidAd.getCreativeObject().getActTvId()).build();
                         List<PreloadVideoData> list = new ArrayList<>();
                         list.add(data);
                         PreloadManager2.getInstance().addPreloadList(list);
