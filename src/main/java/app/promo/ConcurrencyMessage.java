@@ -23,7 +23,7 @@ import vip.navigation.VipNavigator;
 public class ConcurrencyMessage extends BaseMessage2 implements View.OnClickListener {
 
     @Override
-    public void onMessage(int id, Object... objects) {
+    public void onEvent(int id, Object... objects) {
     }
 
     /**
@@ -43,7 +43,7 @@ public class ConcurrencyMessage extends BaseMessage2 implements View.OnClickList
     private FrescoImageView blurImage;
 
     @Override
-    public View getContentView() {
+    public View getView() {
         return rootView;
     }
 
@@ -57,8 +57,8 @@ public class ConcurrencyMessage extends BaseMessage2 implements View.OnClickList
         actionText = (TextView) rootView.findViewById(R.id.concurrency_action_btn);
         blurImage = rootView.findViewById(R.id.concurrency_blur_image);
         // Blurs the current video's poster behind the notice; this needs player info for
-        // landscapeContainer to be present when the view is built.
-        BlurUtils.showUrlBlur(blurImage, PlayerSessionManager.sharedInstance().getPlayerInfo(landscapeContainer).getVideoInfo().getImg(), 6, 6);
+        // playerId to be present when the view is built.
+        BlurUtils.showUrlBlur(blurImage, PlayerSessionManager.sharedInstance().getPlayerInfo(playerId).getVideoInfo().getImg(), 6, 6);
         manageButton.setOnClickListener(this);
         logoutButton.setOnClickListener(this);
 
@@ -84,7 +84,7 @@ public class ConcurrencyMessage extends BaseMessage2 implements View.OnClickList
             messageText.setText("当前账号同时播放设备数达到上限，可退登其他设备");
             return null;
         });
-        PingbackHelper.sendBlock(getPingback(), "bt_player_concurrency");
+        PingbackHelper.sendBlock(getStatistics(), "bt_player_concurrency");
     }
 
     @Override
@@ -110,7 +110,7 @@ public class ConcurrencyMessage extends BaseMessage2 implements View.OnClickList
      */
     private void dispatch(RightBtnLink link) {
         if (link.isLoginNewAccount()) {
-            VipNavigator.INSTANCE.showVipDialog(activity, getPingback(), link);
+            VipNavigator.INSTANCE.showVipDialog(activity, getStatistics(), link);
             return;
         }
         VipNavigator.INSTANCE.payForVip(activity, link, false);
@@ -124,19 +124,19 @@ public class ConcurrencyMessage extends BaseMessage2 implements View.OnClickList
         if (view.getTag() instanceof VipMultipleData2) {
             VipMultipleData2 data = (VipMultipleData2) view.getTag();
             if (view == manageButton) {
-                PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPageAndBlock(getPingback(), "bt_player_concurrency", "rt_player_concurrency_btn1"));
+                PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPageAndBlock(getStatistics(), "bt_player_concurrency", "rt_player_concurrency_btn1"));
                 VipNavigator.INSTANCE.openWebUrl(activity, data.getLBtnLink());
                 return;
             }
             // Logout and the action text share one event seat and both follow the right-button
             // link.
             if (view == logoutButton || view == actionText) {
-                PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPageAndBlock(getPingback(), "bt_player_concurrency", "rt_player_concurrency_btn2"));
+                PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPageAndBlock(getStatistics(), "bt_player_concurrency", "rt_player_concurrency_btn2"));
                 dispatch(data.getRBtnLink());
                 return;
             }
         } else if (view == manageButton) {
-            PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPageAndBlock(getPingback(), "bt_player_concurrency", "rt_player_concurrency_btn1"));
+            PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPageAndBlock(getStatistics(), "bt_player_concurrency", "rt_player_concurrency_btn1"));
             VipNavigator.INSTANCE.openWebUrl(activity, "https://mobile.example/m/security/broadcastDevice?isHideNav=1");
         }
 

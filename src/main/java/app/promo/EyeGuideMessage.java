@@ -37,7 +37,7 @@ public class EyeGuideMessage extends BaseMessage2 {
     private Handler handler = new Handler();
 
     @Override
-    public void onMessage(int id, Object... objects) {
+    public void onEvent(int id, Object... objects) {
     }
 
     public EyeGuideMessage(Activity activity, int id) {
@@ -52,7 +52,7 @@ public class EyeGuideMessage extends BaseMessage2 {
     }
 
     @Override
-    public View getContentView() {
+    public View getView() {
         return rootView;
     }
 
@@ -84,7 +84,7 @@ public class EyeGuideMessage extends BaseMessage2 {
         if (AppUtil.isActivityGone(activity)) return;
         // Opens a new dialog only if none is showing, so repeated taps never stack dialogs.
         if (null == dialog || !dialog.isShowing()) {
-            dialog = new PlayerEyeDialog(activity, PlayerSessionManager.sharedInstance().getBabelStatics(landscapeContainer));
+            dialog = new PlayerEyeDialog(activity, PlayerSessionManager.sharedInstance().getBabelStatics(playerId));
             dialog.setPingbackEnabled(true);
             dialog.show();
             tipContainer.setVisibility(View.GONE);
@@ -93,7 +93,7 @@ public class EyeGuideMessage extends BaseMessage2 {
 
     @Override
     public void onShow(Object... objects) {
-        PingbackHelper.sendBlock(getPingback(), statKey);
+        PingbackHelper.sendBlock(getStatistics(), statKey);
         scheduleHide();
     }
 
@@ -105,7 +105,7 @@ public class EyeGuideMessage extends BaseMessage2 {
         int id = view.getId();
         if (id == R.id.eye_guide_button) {
             showGuideDialog();
-            PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPage(getPingback(), statKey));
+            PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPage(getStatistics(), statKey));
         }
     }
 }

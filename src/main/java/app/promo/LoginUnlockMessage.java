@@ -18,7 +18,7 @@ import org.teldetix.video.cartoon.message.BaseMessage2;
 public class LoginUnlockMessage extends BaseMessage2 implements View.OnClickListener {
 
     @Override
-    public void onMessage(int id, Object... objects) {
+    public void onEvent(int id, Object... objects) {
     }
 
     private View rootView;
@@ -35,7 +35,7 @@ public class LoginUnlockMessage extends BaseMessage2 implements View.OnClickList
 
 
     @Override
-    public View getContentView() {
+    public View getView() {
         return rootView;
     }
 
@@ -47,12 +47,12 @@ public class LoginUnlockMessage extends BaseMessage2 implements View.OnClickList
     }
 
     @Override
-    public void reset() {
+    public void onHide() {
     }
 
     @Override
     public void onShow(Object... objects) {
-        PingbackHelper.sendBlock(getPingback(), "dhw_player_loginunlock");
+        PingbackHelper.sendBlock(getStatistics(), "dhw_player_loginunlock");
         if (firstShow) {
             firstShow = false;
             container.setVisibility(View.VISIBLE);
@@ -79,7 +79,7 @@ public class LoginUnlockMessage extends BaseMessage2 implements View.OnClickList
             // Rapid repeat taps are ignored before the pingback, so double taps are not counted
             // twice.
             if (ClickThrottle.isRapidClick()) return;
-            PingbackHelper.sendEventWithRandom(getPingback().setBlock("dhw_player_loginunlock").setRseat("dhw_player_loginunlock"));
+            PingbackHelper.sendEventWithRandom(getStatistics().setBlock("dhw_player_loginunlock").setRseat("dhw_player_loginunlock"));
             // Only opens the page while the user is not logged in; a tap when logged in just
             // records the event.
             if (!AppContext.isLoggedIn()) {

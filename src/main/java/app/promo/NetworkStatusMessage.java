@@ -33,7 +33,7 @@ public class NetworkStatusMessage extends BaseMessage2 {
     private long lastClickTime;
 
     @Override
-    public void onMessage(int id, Object... objects) {
+    public void onEvent(int id, Object... objects) {
     }
 
     TextView titleText;
@@ -64,17 +64,17 @@ public class NetworkStatusMessage extends BaseMessage2 {
             return;
         }
         lastClickTime = System.currentTimeMillis();
-        LockScreenPlaybackCoordinator.runWithFocusGuard(landscapeContainer, () -> {
+        LockScreenPlaybackCoordinator.runWithFocusGuard(playerId, () -> {
             PingbackSender.sendClick("dhw_player", "", mode == 1 ? "unwifi_sound" : "unwifi_video");
             //重试3G
-            PlaybackState2.getOrCreate(landscapeContainer).setCompleted(is3G);
-            PlayerUiHandler.getInstance(landscapeContainer).pausePlayback(false, 256, true);
+            PlaybackState2.getOrCreate(playerId).setCompleted(is3G);
+            PlayerUiHandler.getInstance(playerId).pausePlayback(false, 256, true);
             Logger2.i("CARTOON_PLAYER", "MessageImplNetWorkStatusUI", "continueToPlay", "3G/wifi", "点击重试  is3G = ", is3G);
-            if (PlaybackState2.getOrCreate(landscapeContainer).isPaused()) {
+            if (PlaybackState2.getOrCreate(playerId).isPaused()) {
                 // Sends message 40 only for a button press whose mode differs from the current
                 // play mode; a plain retry (-1) keeps the mode.
-                if (mode != -1 && PlayerSessionManager.sharedInstance().getPlayMode2(landscapeContainer) != mode) {
-                    PlayerUiHandler.getInstance(landscapeContainer).obtainMessage(40, mode, 0, true).sendToTarget();
+                if (mode != -1 && PlayerSessionManager.sharedInstance().getPlayMode2(playerId) != mode) {
+                    PlayerUiHandler.getInstance(playerId).obtainMessage(40, mode, 0, true).sendToTarget();
                 }
                 // A paused player reports 262 for mode 1 and 257 otherwise; a running one reports
                 // 258 and toggles playback.
@@ -82,12 +82,12 @@ public class NetworkStatusMessage extends BaseMessage2 {
 
             } else {
                 this.listener.onAction(258);
-                PlayerUiHandler.getInstance(landscapeContainer).togglePlayPause();
+                PlayerUiHandler.getInstance(playerId).togglePlayPause();
             }
 
             // The panel is hidden for every mode except 1.
             if (mode != 1) {
-                PlayerUiHandler.getInstance(landscapeContainer).onPanelHide();
+                PlayerUiHandler.getInstance(playerId).onPanelHide();
             }
         });
     }
@@ -115,7 +115,7 @@ public class NetworkStatusMessage extends BaseMessage2 {
 
     @Override
 
-    public View getContentView() {
+    public View getView() {
         return rootView;
     }
 
@@ -141,20 +141,20 @@ public class NetworkStatusMessage extends BaseMessage2 {
         // This branch shows the audio and video buttons with data sizes and hides the title and
         // retry button.
         if (!NetworkUtils2.isNetworkAvailable() && status != NetworkStatus.WIFI) {
-            Pair<String, String> sizes = PlayerDataSizeUtils.getRateDataSizes(landscapeContainer);
+            Pair<String, String> sizes = PlayerDataSizeUtils.getRateDataSizes(playerId);
             Logger2.i("CARTOON_PLAYER", "MessageImplNetWorkStatusUI", " audio size", sizes.first, " second:", sizes.second);
             //3G壳
             titleText.setVisibility(View.GONE);
             retryButton.setVisibility(View.GONE);
             audioButton.setText(AppContext.getContext().getString(R.string.network_audio_play) + "(" + sizes.second + ")");
             audioButton.setVisibility(View.VISIBLE);
-            int fromType = PlayerSessionManager.sharedInstance().getUiConfig(landscapeContainer).getFromType();
-            PlayData playData = PlayerSessionManager.sharedInstance().getPlayData(landscapeContainer) ;
+            int fromType = PlayerSessionManager.sharedInstance().getUiConfig(playerId).getFromType();
+            PlayData playData = PlayerSessionManager.sharedInstance().getPlayData(playerId) ;
             // Interactive videos never offer the video button.
-            if (EpisodeListHelper.isInteractData(landscapeContainer, playData)) {
+            if (EpisodeListHelper.isInteractData(playerId, playData)) {
                 //互动视频没有播放视频选项
                 videoButton.setVisibility(View.GONE);
-            } else if (PlayerSessionManager.sharedInstance().isPlayStarted(landscapeContainer)
+            } else if (PlayerSessionManager.sharedInstance().isPlayStarted(playerId)
                     && fromType != 2 && fromType != 1
                     && fromType != 7 && !(activity instanceof TeldeVioActivity)) {
                 videoButton.setText(AppContext.getContext().getString(R.string.network_video_play) + "(" + sizes.first + ")");

@@ -57,7 +57,7 @@ class TryPlayVipCard(activity: Activity, playerId: Int) : BaseMessage2(activity,
         return rootView
     }
 
-    override fun createView() {
+    override fun initView() {
         rootView = View.inflate(activity, ResourceIds.n0, null) as RelativeLayout
     }
 
@@ -68,7 +68,7 @@ class TryPlayVipCard(activity: Activity, playerId: Int) : BaseMessage2(activity,
         WebBridge.evaluateJs("小朋友，请爸爸妈妈开通乐看会员，就可以马上观看啦")
     }
 
-    override fun onHide(vararg args: Any?) {}
+    override fun onHide() {}
 
     private fun fetchVipActivity() {
         val url = StringBuffer(CartoonApi.getBaseUrl())
@@ -115,7 +115,7 @@ class TryPlayVipCard(activity: Activity, playerId: Int) : BaseMessage2(activity,
     }
 
     private fun sendBlockPingback(block: String) {
-        val params = getStatics()
+        val params = getStatistics()
             .putExtra("sqpid", PlayerSessionManager.sharedInstance().getTvId(playerId))
             .putExtra("sc1", PlayerSessionManager.sharedInstance().getCid(playerId).toString())
             .setFlag(true)
@@ -123,7 +123,7 @@ class TryPlayVipCard(activity: Activity, playerId: Int) : BaseMessage2(activity,
     }
 
     private fun sendInterActPingback(interActData: _AD.InterActData) {
-        val params = getStatics()
+        val params = getStatistics()
             .putExtra("inter_posi_code", interActData.inter_posi_code)
             .putExtra("strategy_code", interActData.strategy_code)
             .putExtra("cover_code", interActData.cover_code)
@@ -145,7 +145,7 @@ class TryPlayVipCard(activity: Activity, playerId: Int) : BaseMessage2(activity,
             }
         }
         val params = PingbackHelper.cloneWithPageAndBlock(
-            getStatics(), interActData.interact_block, interActData.interact_rseat
+            getStatistics(), interActData.interact_block, interActData.interact_rseat
         )
             .setFlag(true)
             .putExtra("r", "${ad.id}")
@@ -307,14 +307,14 @@ class TryPlayVipCard(activity: Activity, playerId: Int) : BaseMessage2(activity,
             R.id.r1 -> {
                 val tagAd = rootView.tag
                 if (tagAd is _AD) {
-                    AdClickHandler.getInstance().handleClick(activity, tagAd, getStatics())
+                    AdClickHandler.getInstance().handleClick(activity, tagAd, getStatistics())
                     val interActData = tagAd.interActData
                     if (interActData != null && interActData.strategyType != "0") {
                         sendShowStats(tagAd)
                     }
                 } else {
                     // 默认卡片
-                    val params = PingbackHelper.cloneWithPageAndBlock(getStatics(), blockCode, rseatCode)
+                    val params = PingbackHelper.cloneWithPageAndBlock(getStatistics(), blockCode, rseatCode)
                         .putExtra("sqpid", PlayerSessionManager.sharedInstance().getTvId(playerId))
                         .putExtra("sc1", PlayerSessionManager.sharedInstance().getCid(playerId).toString())
                         .setFlag(true)
@@ -325,7 +325,7 @@ class TryPlayVipCard(activity: Activity, playerId: Int) : BaseMessage2(activity,
 
             R.id.t9 -> {
                 val params = PingbackHelper.cloneWithPageAndBlock(
-                    getStatics(), "block_tryplayvip_notlog", "rseat_tryplayvip_notlog"
+                    getStatistics(), "block_tryplayvip_notlog", "rseat_tryplayvip_notlog"
                 )
                 PingbackHelper.sendEventWithRandom(params)
                 CartoonPassportUtils.launchLogin(activity, params)

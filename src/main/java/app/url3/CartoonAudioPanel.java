@@ -257,7 +257,7 @@ public class CartoonAudioPanel extends BaseMessage2 {
                         : (playing ? "dhw_audio_play" : "dhw_audio_stop"),
                 0);
 
-        PingbackHelper.sendBlock(getPingbackStatics(),
+        PingbackHelper.sendBlock(getStatistics(),
                 networked
                         ? (playing ? "dhw_audio_nowifiplay" : "dhw_audio_nowifistop")
                         : (playing ? "dhw_audio_play" : "dhw_audio_stop"));
@@ -302,7 +302,7 @@ public class CartoonAudioPanel extends BaseMessage2 {
     // ── 框架回调 ───────────────────────────────────
 
     @Override
-    public void onPlayerEvent(int what, Object... extra) {
+    public void onEvent(int what, Object... extra) {
         // Progress events must carry exactly three longs in the order current, duration, buffered;
         // any other length is ignored here.
         if (what == 1 && extra != null && extra.length == 3) {
@@ -411,7 +411,7 @@ public class CartoonAudioPanel extends BaseMessage2 {
 
     /** 面板销毁：移除登录监听器、保存起播位置、释放资源、关闭弹窗 */
     @Override
-    public void onDestroy() {
+    public void onHide() {
         LoginListenerRegistry.getInstance().unregisterListener("" + hashCode());
         saveSeekPosition();
         if (listAdapter != null) {
@@ -434,7 +434,7 @@ public class CartoonAudioPanel extends BaseMessage2 {
 
     /** 统一消息分发：处理初始化完成/解锁/播放开始/UIMessageType 面板切换 */
     @Override
-    public void onMessage(Object... extra) {
+    public void onShow(Object... extra) {
         // Any incoming message hides the loading tip first; the Loading/playback branch is what
         // shows it again.
         if (loadingTipLayout != null && loadingTipLayout.getVisibility() == View.VISIBLE) {
@@ -485,7 +485,7 @@ public class CartoonAudioPanel extends BaseMessage2 {
             updatePlayState(true);
             refreshPlayInfo2(true);
             PingbackComponents.sendBlockShow("dhw_audio", "dhw_audio_play", 0);
-            PingbackHelper.sendBlock(getPingbackStatics(), "dhw_audio_play");
+            PingbackHelper.sendBlock(getStatistics(), "dhw_audio_play");
             return;
         }
 
@@ -725,7 +725,7 @@ public class CartoonAudioPanel extends BaseMessage2 {
                     getPlayStateTag(), "dhw_audio_next");
             PingbackHelper.sendEventWithRandom(
                     PingbackHelper.cloneWithPageAndBlock(
-                            getPingbackStatics(), getPlayStateTag(), "dhw_p_next"));
+                            getStatistics(), getPlayStateTag(), "dhw_p_next"));
             PlayerUiHandler.getInstance(playerId).obtainMessage(
                     22, true).sendToTarget();
             return;
@@ -735,7 +735,7 @@ public class CartoonAudioPanel extends BaseMessage2 {
                     getPlayStateTag(), "dhw_audio_previous");
             PingbackHelper.sendEventWithRandom(
                     PingbackHelper.cloneWithPageAndBlock(
-                            getPingbackStatics(), getPlayStateTag(), "dhw_p_pri"));
+                            getStatistics(), getPlayStateTag(), "dhw_p_pri"));
             PlayerUiHandler.getInstance(playerId).sendEmptyMessage(
                     23);
             return;
@@ -786,7 +786,7 @@ public class CartoonAudioPanel extends BaseMessage2 {
                 getPlayStateTag(), "dhw_audio_babylock");
         PingbackHelper.sendEventWithRandom(
                 PingbackHelper.cloneWithPageAndBlock(
-                        getPingbackStatics(), getPlayStateTag(), "dhw_audio_babylock"));
+                        getStatistics(), getPlayStateTag(), "dhw_audio_babylock"));
         // Baby lock starts playback first when paused, so the locked screen always opens in
         // playing state.
         if (!isPlaying) {
@@ -803,7 +803,7 @@ public class CartoonAudioPanel extends BaseMessage2 {
         }
         // 无网络时弹窗提示
         if (NetworkUtils2.isNetworkAvailable()) {
-            LoginChecker.showNoNetworkTip(activity, getPingbackStatics());
+            LoginChecker.showNoNetworkTip(activity, getStatistics());
             return;
         }
         // 未登录且当前未收藏 → 跳登录，登录成功后自动执行收藏
@@ -812,7 +812,7 @@ public class CartoonAudioPanel extends BaseMessage2 {
             // favorite after login, then clear both fields.
             pendingLogin = true;
             pendingCard = card;
-            LoginGate.launchLogin(activity, PingbackHelper.cloneWithPageAndBlock(getPingbackStatics(), "dhw_Pla_Collect", "dhw_login"));
+            LoginGate.launchLogin(activity, PingbackHelper.cloneWithPageAndBlock(getStatistics(), "dhw_Pla_Collect", "dhw_login"));
             return;
         }
         PingbackReporter.sendEvent(0, null, null, null, "dhw_Pla_Collect");
@@ -838,13 +838,13 @@ public class CartoonAudioPanel extends BaseMessage2 {
                     getFavoriteTag(), "dhw_audio_uncollect");
             PingbackHelper.sendEventWithRandom(
                     PingbackHelper.cloneWithPageAndBlock(
-                            getPingbackStatics().setExtraInfo("cancel"), getFavoriteTag(), "dhw_audio_uncollect"));
+                            getStatistics().setExtraInfo("cancel"), getFavoriteTag(), "dhw_audio_uncollect"));
         } else {
             PingbackComponents.sendClick("dhw_audio",
                     getFavoriteTag(), "dhw_audio_collect");
             PingbackHelper.sendEventWithRandom(
                     PingbackHelper.cloneWithPageAndBlock(
-                            getPingbackStatics().setExtraInfo("collect"), getFavoriteTag(), "dhw_audio_collect"));
+                            getStatistics().setExtraInfo("collect"), getFavoriteTag(), "dhw_audio_collect"));
         }
         // Must stay last; the toast and pingbacks above rely on the value from before the toggle.
         favorited = !favorited;
@@ -910,14 +910,14 @@ public class CartoonAudioPanel extends BaseMessage2 {
                     public void sharePYQ() {
                         PingbackHelper.sendEventWithRandom(
                                 PingbackHelper.cloneWithPageAndBlock(
-                                        getPingbackStatics(), "dhw_audio_share", "dhw_audio_share_pyq"));
+                                        getStatistics(), "dhw_audio_share", "dhw_audio_share_pyq"));
                     }
 
                     @Override
                     public void shareWXHY() {
                         PingbackHelper.sendEventWithRandom(
                                 PingbackHelper.cloneWithPageAndBlock(
-                                        getPingbackStatics(), "dhw_audio_share", "dhw_audio_share_hy"));
+                                        getStatistics(), "dhw_audio_share", "dhw_audio_share_hy"));
                     }
 
                     @Override
@@ -928,12 +928,12 @@ public class CartoonAudioPanel extends BaseMessage2 {
         shareDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialogInterface) {
-                PingbackHelper.sendBlock(getPingbackStatics(),
+                PingbackHelper.sendBlock(getStatistics(),
                         "dhw_audio_share_close");
             }
         });
         shareDialog.show();
-        PingbackHelper.sendBlock(getPingbackStatics(),
+        PingbackHelper.sendBlock(getStatistics(),
                 "dhw_audio_share");
     }
 
@@ -949,7 +949,7 @@ public class CartoonAudioPanel extends BaseMessage2 {
                 getPlayStateTag(), "dhw_audio_tovideo");
         PingbackHelper.sendEventWithRandom(
                 PingbackHelper.cloneWithPageAndBlock(
-                        getPingbackStatics(), getPlayStateTag(), "dhw_audio_tovideo"));
+                        getStatistics(), getPlayStateTag(), "dhw_audio_tovideo"));
         PlayerUiHandler.getInstance(playerId).obtainMessage(
                 40, 0, 1, true).sendToTarget();
         BabelStatics babel = PlayerSessionManager.sharedInstance().getBabelStatics(playerId);
@@ -1051,7 +1051,7 @@ public class CartoonAudioPanel extends BaseMessage2 {
                 getPlayStateTag(), "dhw_audio_timing");
         PingbackHelper.sendEventWithRandom(
                 PingbackHelper.cloneWithPageAndBlock(
-                        getPingbackStatics(), getPlayStateTag(), "dhw_audio_timing"));
+                        getStatistics(), getPlayStateTag(), "dhw_audio_timing"));
 
         // While a timer is active, changing it needs the login gate; with no timer the dialog
         // opens right away.
@@ -1188,7 +1188,7 @@ public class CartoonAudioPanel extends BaseMessage2 {
                 currentVal ? "dhw_audio_order" : "dhw_audio_single");
         PingbackHelper.sendEventWithRandom(
                 PingbackHelper.cloneWithPageAndBlock(
-                        getPingbackStatics(), getPlayStateTag(),
+                        getStatistics(), getPlayStateTag(),
                         currentVal ? "dhw_audio_order" : "dhw_audio_single"));
     }
 
@@ -1213,7 +1213,7 @@ public class CartoonAudioPanel extends BaseMessage2 {
                 getPlayStateTag(), "back");
         PingbackHelper.sendEventWithRandom(
                 PingbackHelper.cloneWithPageAndBlock(
-                        getPingbackStatics(), getPlayStateTag(), "back"));
+                        getStatistics(), getPlayStateTag(), "back"));
         if (view == null) return;
         AccountGuard.getInstance().play(0);
         Animation anim = AnimationUtils.loadAnimation(activity, R.anim.backPress);
@@ -1232,7 +1232,7 @@ public class CartoonAudioPanel extends BaseMessage2 {
         if (networkDialog != null && networkDialog.isShowing()) return;
 
         networkDialog = new CartoonCommonDialog.Builder(activity)
-                .setStatics(getPingbackStatics())
+                .setStatics(getStatistics())
                 .setBlock("dhw_nowifi")
                 .setMessage(activity.getString(R.string.noWifiMessage))
                 .setPositiveButton(
@@ -1345,7 +1345,7 @@ public class CartoonAudioPanel extends BaseMessage2 {
                 lastPlayState ? "dhw_audio_stop" : "dhw_audio_play");
         PingbackHelper.sendEventWithRandom(
                 PingbackHelper.cloneWithPageAndBlock(
-                        getPingbackStatics(), getPlayStateTag(),
+                        getStatistics(), getPlayStateTag(),
                         lastPlayState ? "dhw_audio_stop" : "dhw_audio_play"));
     }
 
@@ -1646,7 +1646,7 @@ public class CartoonAudioPanel extends BaseMessage2 {
         PingbackComponents.sendBlockShow(
                 "dhw_audio",
                 "dhw_audio_babylock", 0);
-        PingbackHelper.sendBlock(getPingbackStatics(),
+        PingbackHelper.sendBlock(getStatistics(),
                 "dhw_audio_babylock");
     }
 

@@ -17,7 +17,7 @@ import org.teldetix.video.cartoon.message.BaseMessage2
  * 用户可以点击联系客服解决问题
  */
 class ErrorMsgLayer(activity: Activity) 
-    : BaseMessage2(activity), View.OnClickListener {
+    : BaseMessage2(activity, 0), View.OnClickListener {
     
     private lateinit var viewContainer: View
     private lateinit var tipText: TextView
@@ -31,9 +31,9 @@ class ErrorMsgLayer(activity: Activity)
         CartoonRouterUtils.openFeedback(activity, "feedback")
     }
     
-    override fun getPanelView(): View = viewContainer
+    override fun getView(): View = viewContainer
     
-    override fun initUi() {
+    override fun initView() {
         ReduxBizLogger.instance.log(TAG, "initUi")
         // The view is inflated with no parent, so the base class is expected to attach what
         // getPanelView returns.
@@ -51,7 +51,7 @@ class ErrorMsgLayer(activity: Activity)
         tipText.text = text
     }
     
-    override fun handleEvent(what: Int, vararg objects: Any?) {
+    override fun onEvent(what: Int, vararg objects: Any?) {
         // 无事件处理
     }
     
@@ -66,7 +66,7 @@ class ErrorMsgLayer(activity: Activity)
     }
     
     override fun onShow(vararg objects: Any?) {}
-    override fun onHide(vararg objects: Any?) {}
+    override fun onHide() {}
     
     companion object {
         private const val TAG = "PortAudioErrorMsgLayer"

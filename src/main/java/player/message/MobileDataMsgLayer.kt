@@ -36,9 +36,9 @@ class MobileDataMsgLayer(
         PlayerUiHandler.getInstance(playerId).pausePlayback(false, 5, true)
     }
     
-    override fun getPanelView(): View = viewContainer
+    override fun getView(): View = viewContainer
     
-    override fun initUi() {
+    override fun initView() {
         ReduxBizLogger.instance.log(TAG, "initUi, trafficSize=$trafficSize")
         viewContainer = View.inflate(activity, ResourceIds.port_audio_mobile_data_layer, null)
         hintText = viewContainer.findViewById(R.id.hint_text)
@@ -49,7 +49,7 @@ class MobileDataMsgLayer(
         hintText.text = "播放将消耗${trafficSize}流量"
     }
     
-    override fun handleEvent(what: Int, vararg objects: Any?) {
+    override fun onEvent(what: Int, vararg objects: Any?) {
         // 无事件处理
     }
     
@@ -64,7 +64,7 @@ class MobileDataMsgLayer(
     }
     
     override fun onShow(vararg objects: Any?) {}
-    override fun onHide(vararg objects: Any?) {}
+    override fun onHide() {}
     
     companion object {
         private const val TAG = "PortAudioMobileDataMsgLayer"

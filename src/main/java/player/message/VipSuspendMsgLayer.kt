@@ -76,9 +76,9 @@ class VipSuspendMsgLayer(
         }
     }
 
-    override fun getPanelView(): View = panelMask
+    override fun getView(): View = panelMask
 
-    override fun initUi() {
+    override fun initView() {
         ReduxBizLogger.instance.log(TAG, "initUi: status=$status")
         // initUi must run before getPanelView or updateInfo, since every lateinit view field is
         // first assigned here and reading one earlier throws.
@@ -96,7 +96,7 @@ class VipSuspendMsgLayer(
         updateInfo()
     }
 
-    override fun handleEvent(what: Int, vararg params: Any?) {
+    override fun onEvent(what: Int, vararg params: Any?) {
         // 无事件处理
     }
 
@@ -104,7 +104,7 @@ class VipSuspendMsgLayer(
         // 无显示处理
     }
 
-    override fun onHide(vararg any: Any?) {
+    override fun onHide() {
         // 无隐藏处理
     }
 

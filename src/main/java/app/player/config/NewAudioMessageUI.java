@@ -374,7 +374,7 @@ public class NewAudioMessageUI extends BaseMessage2 {
 
 	private void jumpToVideo() {
 		PingbackSender.sendClick("dhw_audio", getPlayPingbackBlock(), "dhw_audio_tovideo");
-		PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPageAndBlock(getStatics(), getPlayPingbackBlock(), "dhw_audio_tovideo"));
+		PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPageAndBlock(getStatistics(), getPlayPingbackBlock(), "dhw_audio_tovideo"));
 		// Message 40 switches the player to video mode, and removing message 1 cancels the pending
 		// delayed message 1.
 		PlayerUiHandler.getInstance(this.playerId).obtainMessage(40, 0, 1, true).sendToTarget();
@@ -410,7 +410,7 @@ public class NewAudioMessageUI extends BaseMessage2 {
 
 	private void animateBack(View view) {
 		PingbackSender.sendClick("dhw_audio", getPlayPingbackBlock(), "back");
-		PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPageAndBlock(getStatics(), getPlayPingbackBlock(), "back"));
+		PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPageAndBlock(getStatistics(), getPlayPingbackBlock(), "back"));
 		if (view != null) {
 			AccountGuard.getInstance().play(0);
 			Animation anim = AnimationUtils.loadAnimation(activity, AnimRes.backAnim);
@@ -460,7 +460,7 @@ public class NewAudioMessageUI extends BaseMessage2 {
 			showSingleRecordDialog(newLoop);
 		}
 		PingbackSender.sendClick("dhw_audio", getPlayPingbackBlock(), !currentLoop ? "dhw_audio_single" : "dhw_audio_order");
-		PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPageAndBlock(getStatics(), getPlayPingbackBlock(), !currentLoop ? "dhw_audio_single" : "dhw_audio_order"));
+		PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPageAndBlock(getStatistics(), getPlayPingbackBlock(), !currentLoop ? "dhw_audio_single" : "dhw_audio_order"));
 	}
 
 	private void toggleFavourite(Card card) {
@@ -472,7 +472,7 @@ public class NewAudioMessageUI extends BaseMessage2 {
 		// test in shareAudio and NetWorkStatusTip shows the warning, so the method's result is
 		// read the same way everywhere.
 		if (NetworkUtils2.isNetworkAvailable()) {
-			LoginChecker.checkLogin(this.activity, getStatics());
+			LoginChecker.checkLogin(this.activity, getStatistics());
 			return;
 		}
 		// Removing a favourite is allowed without login. Adding one while logged out stores the
@@ -491,10 +491,10 @@ public class NewAudioMessageUI extends BaseMessage2 {
 			new PlayerToastDialog(this.activity, isFavourite ? PlayerToastDialog.dialogMsg.favor_cancel : PlayerToastDialog.dialogMsg.favor_success).show();
 			if (isFavourite) {
 				PingbackSender.sendClick("dhw_audio", getCollectPingbackBlock(), "dhw_audio_uncollect");
-				PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPageAndBlock(getStatics().setExtraInfo("cancel"), getCollectPingbackBlock(), "dhw_audio_uncollect"));
+				PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPageAndBlock(getStatistics().setExtraInfo("cancel"), getCollectPingbackBlock(), "dhw_audio_uncollect"));
 			} else {
 				PingbackSender.sendClick("dhw_audio", getCollectPingbackBlock(), "dhw_audio_collect");
-				PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPageAndBlock(getStatics().setExtraInfo("collect"), getCollectPingbackBlock(), "dhw_audio_collect"));
+				PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPageAndBlock(getStatistics().setExtraInfo("collect"), getCollectPingbackBlock(), "dhw_audio_collect"));
 			}
 			isFavourite = !isFavourite;
 			return;
@@ -502,12 +502,12 @@ public class NewAudioMessageUI extends BaseMessage2 {
 
 		isPendingLogin = true;
 		pendingCard = card;
-		LoginGate.launchLogin(this.activity, PingbackHelper.cloneWithPageAndBlock(getStatics(), "dhw_Pla_Collect", "dhw_login"));
+		LoginGate.launchLogin(this.activity, PingbackHelper.cloneWithPageAndBlock(getStatistics(), "dhw_Pla_Collect", "dhw_login"));
 	}
 
 	private void lockBabyScreen() {
 		PingbackSender.sendClick("dhw_audio", getPlayPingbackBlock(), "dhw_audio_babylock");
-		PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPageAndBlock(getStatics(), getPlayPingbackBlock(), "dhw_audio_babylock"));
+		PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPageAndBlock(getStatistics(), getPlayPingbackBlock(), "dhw_audio_babylock"));
 		// Playback is resumed before locking so the locked screen is never left paused with no
 		// controls.
 		if (!this.isPlaying) {
@@ -542,7 +542,7 @@ public class NewAudioMessageUI extends BaseMessage2 {
 			}
 		}
 		PingbackSender.sendClick("dhw_audio", getPlayPingbackBlock(), playing ? "dhw_audio_stop" : "dhw_audio_play");
-		PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPageAndBlock(getStatics(), getPlayPingbackBlock(), playing ? "dhw_audio_stop" : "dhw_audio_play"));
+		PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPageAndBlock(getStatistics(), getPlayPingbackBlock(), playing ? "dhw_audio_stop" : "dhw_audio_play"));
 	}
 
 	private void showTimingDialog() {
@@ -784,11 +784,11 @@ public class NewAudioMessageUI extends BaseMessage2 {
 				LockScreenPlaybackCoordinator.runWithFocusGuard(this.playerId, self::togglePlayback);
 			} else if (id == R.id.nextButton) {
 				PingbackSender.sendClick("dhw_audio", getPlayPingbackBlock(), "dhw_audio_next");
-				PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPageAndBlock(getStatics(), getPlayPingbackBlock(), "dhw_p_next"));
+				PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPageAndBlock(getStatistics(), getPlayPingbackBlock(), "dhw_p_next"));
 				PlayerUiHandler.getInstance(this.playerId).obtainMessage(22, true).sendToTarget();
 			} else if (id == R.id.prevButton) {
 				PingbackSender.sendClick("dhw_audio", getPlayPingbackBlock(), "dhw_audio_previous");
-				PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPageAndBlock(getStatics(), getPlayPingbackBlock(), "dhw_p_pri"));
+				PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPageAndBlock(getStatistics(), getPlayPingbackBlock(), "dhw_p_pri"));
 				PlayerUiHandler.getInstance(this.playerId).sendEmptyMessage(23);
 			} else if (id == R.id.lockText) {
 				lockBabyScreen();
@@ -808,7 +808,7 @@ public class NewAudioMessageUI extends BaseMessage2 {
 
 	private void onTimingClicked() {
 		PingbackSender.sendClick("dhw_audio", getPlayPingbackBlock(), "dhw_audio_timing");
-		PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPageAndBlock(getStatics(), getPlayPingbackBlock(), "dhw_audio_timing"));
+		PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPageAndBlock(getStatistics(), getPlayPingbackBlock(), "dhw_audio_timing"));
 
 		// An active parental timer needs the login gate to pass before the timer can be changed.
 		if (LockTimerManager.getInstance().getTimerType() > 0) {
@@ -904,12 +904,12 @@ public class NewAudioMessageUI extends BaseMessage2 {
 
 				@Override
 				public void sharePYQ() {
-					PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPageAndBlock(getStatics(), "dhw_audio_share", "dhw_audio_share_pyq"));
+					PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPageAndBlock(getStatistics(), "dhw_audio_share", "dhw_audio_share_pyq"));
 				}
 
 				@Override
 				public void shareWXHY() {
-					PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPageAndBlock(getStatics(), "dhw_audio_share", "dhw_audio_share_hy"));
+					PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPageAndBlock(getStatistics(), "dhw_audio_share", "dhw_audio_share_hy"));
 				}
 
 				@Override
@@ -920,11 +920,11 @@ public class NewAudioMessageUI extends BaseMessage2 {
 
 				@Override
 				public void onDismiss(DialogInterface dialogInterface) {
-					PingbackHelper.sendBlock(getStatics(), "dhw_audio_share_close");
+					PingbackHelper.sendBlock(getStatistics(), "dhw_audio_share_close");
 				}
 			});
 			dialog.show();
-			PingbackHelper.sendBlock(getStatics(), "dhw_audio_share");
+			PingbackHelper.sendBlock(getStatistics(), "dhw_audio_share");
 		}
 	}
 
@@ -1031,7 +1031,7 @@ public class NewAudioMessageUI extends BaseMessage2 {
 		layoutParams.height = -2;
 		this.infoLayout.setLayoutParams(layoutParams);
 		PingbackSender.sendBlockShow("dhw_audio", "dhw_audio_babylock", 0);
-		PingbackHelper.sendBlock(getStatics(), "dhw_audio_babylock");
+		PingbackHelper.sendBlock(getStatistics(), "dhw_audio_babylock");
 	}
 
 	private void handleUiMessage(PanelMsgUIMgr.UIMessageType uIMessageType, Object... objArr) {
@@ -1112,7 +1112,7 @@ public class NewAudioMessageUI extends BaseMessage2 {
 
 	private void showNetworkWarning() {
 		if (!AppUtil.isActivityGone(this.activity) && (this.networkDialog == null || !this.networkDialog.isShowing())) {
-			this.networkDialog = new CartoonCommonDialog.Builder(this.activity).setStatics(getStatics()).setPingbackRseat("dhw_nowifi").setMessage(this.activity.getString(R.string.noWifiTip)).setNegativeButton(this.activity.getString(ResourceIdTable.negativeButtonText), new DialogInterface.OnClickListener() {
+			this.networkDialog = new CartoonCommonDialog.Builder(this.activity).setStatics(getStatistics()).setPingbackRseat("dhw_nowifi").setMessage(this.activity.getString(R.string.noWifiTip)).setNegativeButton(this.activity.getString(ResourceIdTable.negativeButtonText), new DialogInterface.OnClickListener() {
 
 				@Override
 				public void onClick(DialogInterface dialogInterface, int i) {
@@ -1224,10 +1224,10 @@ public class NewAudioMessageUI extends BaseMessage2 {
 				}
 				if (NetworkUtils2.isNetworkConnected(AppContext.getContext())) {
 					PingbackSender.sendBlockShow("dhw_audio", this.isPlaying ? "dhw_audio_nowifiplay" : "dhw_audio_nowifistop", 0);
-					PingbackHelper.sendBlock(getStatics(), this.isPlaying ? "dhw_audio_nowifiplay" : "dhw_audio_nowifistop");
+					PingbackHelper.sendBlock(getStatistics(), this.isPlaying ? "dhw_audio_nowifiplay" : "dhw_audio_nowifistop");
 				} else {
 					PingbackSender.sendBlockShow("dhw_audio", this.isPlaying ? "dhw_audio_play" : "dhw_audio_stop", 0);
-					PingbackHelper.sendBlock(getStatics(), this.isPlaying ? "dhw_audio_play" : "dhw_audio_stop");
+					PingbackHelper.sendBlock(getStatistics(), this.isPlaying ? "dhw_audio_play" : "dhw_audio_stop");
 				}
 				EventBusUtils.post4(
 					new ParamBuilder<>()
@@ -1399,7 +1399,7 @@ public class NewAudioMessageUI extends BaseMessage2 {
 				setPlaying(true);
 				refreshPlayerInfo(true);
 				PingbackSender.sendBlockShow("dhw_audio", "dhw_audio_play", 0);
-				PingbackHelper.sendBlock(getStatics(), "dhw_audio_play");
+				PingbackHelper.sendBlock(getStatistics(), "dhw_audio_play");
 			} else if (msg[0] instanceof PanelMsgUIMgr.UIMessageType) {
 				// This reads msg[1] with no length check, so type messages must carry a second
 				// element.

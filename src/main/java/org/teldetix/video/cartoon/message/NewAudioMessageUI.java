@@ -241,7 +241,7 @@ public class NewAudioMessageUI extends BaseMessage2 {
     private void sendPlayClick() {
         PingbackSender.sendClick("dhw_audio", getPlayStateBlock(), "dhw_audio_tovideo");
         PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPageAndBlock(
-                getBabelStatics(), getPlayStateBlock(), "dhw_audio_tovideo"));
+                getStatistics(), getPlayStateBlock(), "dhw_audio_tovideo"));
         PlayerUiHandler.getInstance(playerId).obtainMessage(40, 0,
                 1, Boolean.TRUE).sendToTarget();
         BabelStatics babel = PlayerSessionManager.sharedInstance().getBabelStatics(playerId);
@@ -295,7 +295,7 @@ public class NewAudioMessageUI extends BaseMessage2 {
 
     private void animateBack(View target) {
         PingbackSender.sendClick("dhw_audio", getPlayStateBlock(), "back");
-        PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPageAndBlock(getBabelStatics(), getPlayStateBlock(), "back"));
+        PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPageAndBlock(getStatistics(), getPlayStateBlock(), "back"));
         if (target != null) {
             AccountGuard.getInstance().play(0);
             Animation backAnim = AnimationUtils.loadAnimation(activity, R.anim.back_click);
@@ -347,7 +347,7 @@ public class NewAudioMessageUI extends BaseMessage2 {
             showSingleRecDialog(target);
         }
         PingbackSender.sendClick("dhw_audio", getPlayStateBlock(), !currentMode ? "dhw_audio_single" : "dhw_audio_order");
-        PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPageAndBlock(getBabelStatics(), getPlayStateBlock(),
+        PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPageAndBlock(getStatistics(), getPlayStateBlock(),
                                                                                 !currentMode ? "dhw_audio_single" :
                                                                                         "dhw_audio_order"));
     }
@@ -357,7 +357,7 @@ public class NewAudioMessageUI extends BaseMessage2 {
             return;
         }
         if (NetworkUtils2.isNetworkAvailable()) {
-            LoginChecker.showNetworkError(activity, getBabelStatics());
+            LoginChecker.showNetworkError(activity, getStatistics());
             return;
         }
         // A logged-out user trying to add a favorite is sent to login first. The card is kept so
@@ -366,7 +366,7 @@ public class NewAudioMessageUI extends BaseMessage2 {
             pendingLogin = true;
             pendingCard = card;
             LoginGate.launchLogin(activity, PingbackHelper.cloneWithPageAndBlock(
-                    getBabelStatics(), "dhw_Pla_Collect", "dhw_login"));
+                    getStatistics(), "dhw_Pla_Collect", "dhw_login"));
             return;
         }
 
@@ -387,11 +387,11 @@ public class NewAudioMessageUI extends BaseMessage2 {
         dialog.show();
         if (isFavorite) {
             PingbackSender.sendClick("dhw_audio", getListBlock(), "dhw_audio_uncollect");
-            PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPageAndBlock(getBabelStatics().withAction("cancel"), getListBlock(),
+            PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPageAndBlock(getStatistics().withAction("cancel"), getListBlock(),
                     "dhw_audio_uncollect"));
         } else {
             PingbackSender.sendClick("dhw_audio", getListBlock(),"dhw_audio_collect");
-            PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPageAndBlock(getBabelStatics().withAction("collect"), getListBlock(),
+            PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPageAndBlock(getStatistics().withAction("collect"), getListBlock(),
                     "dhw_audio_collect"));
         }
         // The flip comes last, so the toast and the pingbacks above all see the state from before
@@ -401,7 +401,7 @@ public class NewAudioMessageUI extends BaseMessage2 {
 
     private void toggleLock() {
         PingbackSender.sendClick("dhw_audio", getPlayStateBlock(), "dhw_audio_babylock");
-        PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPageAndBlock(getBabelStatics(), getPlayStateBlock(), "dhw_audio_babylock"));
+        PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPageAndBlock(getStatistics(), getPlayStateBlock(), "dhw_audio_babylock"));
         // Locking starts playback first if it was paused, so the locked screen always begins
         // playing.
         if (!isPlaying)
@@ -437,7 +437,7 @@ public class NewAudioMessageUI extends BaseMessage2 {
         }
         PingbackSender.sendClick("dhw_audio", getPlayStateBlock(), alreadyPaused ? "dhw_audio_stop" : "dhw_audio_play");
         PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPageAndBlock(
-                getBabelStatics(), getPlayStateBlock(), alreadyPaused ? "dhw_audio_stop" : "dhw_audio_play"));
+                getStatistics(), getPlayStateBlock(), alreadyPaused ? "dhw_audio_stop" : "dhw_audio_play"));
     }
 
     private void showTimingDialog() {
@@ -728,7 +728,7 @@ public class NewAudioMessageUI extends BaseMessage2 {
         bottomBar.setLayoutParams(ll);
 
         PingbackSender.sendBlockShow("dhw_audio", "dhw_audio_babylock", 0);
-        PingbackHelper.sendBlock(getBabelStatics(), "dhw_audio_babylock");
+        PingbackHelper.sendBlock(getStatistics(), "dhw_audio_babylock");
     }
 
     private void handleUIMessage(PanelMsgUIMgr.UIMessageType type, Object... data) {
@@ -819,7 +819,7 @@ public class NewAudioMessageUI extends BaseMessage2 {
         if (commonDialog != null && commonDialog.isShowing()) {
             return;
         }
-        commonDialog = new CartoonCommonDialog.Builder(activity).setStatics(getBabelStatics())
+        commonDialog = new CartoonCommonDialog.Builder(activity).setStatics(getStatistics())
                 .setPingbackRseat("dhw_nowifi")
                 .setMessage(activity.getString(R.string.no_wifi_tip))
                 .setNegativeButton(activity.getString(R.string.dialog_ok),
@@ -874,7 +874,7 @@ public class NewAudioMessageUI extends BaseMessage2 {
 
     private void onTimingClickInternal() {
         PingbackSender.sendClick("dhw_audio", getPlayStateBlock(), "dhw_audio_timing");
-        PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPageAndBlock(getBabelStatics(), getPlayStateBlock(), "dhw_audio_timing"));
+        PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPageAndBlock(getStatistics(), getPlayStateBlock(), "dhw_audio_timing"));
         // While a timer is running, changing it needs the login gate first. Closing the gate
         // leaves the timer as it is.
         if (LockTimerManager.getInstance().getTimerType() > 0) {
@@ -993,13 +993,13 @@ public class NewAudioMessageUI extends BaseMessage2 {
 
                     @Override
                     public void sharePYQ() {
-                        PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPageAndBlock(getBabelStatics(), "dhw_audio_share",
+                        PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPageAndBlock(getStatistics(), "dhw_audio_share",
                                 "dhw_audio_share_pyq"));
                     }
 
                     @Override
                     public void shareWXHY() {
-                        PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPageAndBlock(getBabelStatics(), "dhw_audio_share",
+                        PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPageAndBlock(getStatistics(), "dhw_audio_share",
                                 "dhw_audio_share_hy"));
                     }
                 })
@@ -1008,12 +1008,12 @@ public class NewAudioMessageUI extends BaseMessage2 {
         dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialogInterface) {
-                PingbackHelper.sendBlock(getBabelStatics(),
+                PingbackHelper.sendBlock(getStatistics(),
                         "dhw_audio_share_close");
             }
         });
         dialog.show();
-        PingbackHelper.sendBlock(getBabelStatics(),
+        PingbackHelper.sendBlock(getStatistics(),
                 "dhw_audio_share");
     }
 
@@ -1170,11 +1170,11 @@ public class NewAudioMessageUI extends BaseMessage2 {
             }
             if (NetworkUtils2.isNetworkConnected(AppContext.getContext())) {
                 PingbackSender.sendBlockShow("dhw_audio", isPlaying ?"dhw_audio_nowifiplay":"dhw_audio_nowifistop", 0);
-                PingbackHelper.sendBlock(getBabelStatics(),
+                PingbackHelper.sendBlock(getStatistics(),
                         isPlaying ?"dhw_audio_nowifiplay":"dhw_audio_nowifistop");
             }else{
                 PingbackSender.sendBlockShow("dhw_audio", isPlaying ?"dhw_audio_play":"dhw_audio_stop", 0);
-                PingbackHelper.sendBlock(getBabelStatics(),
+                PingbackHelper.sendBlock(getStatistics(),
                         isPlaying ?"dhw_audio_play":"dhw_audio_stop");
             }
             // Observers on event 4181 are told the playing state. showPanel posts false to the
@@ -1341,7 +1341,7 @@ public class NewAudioMessageUI extends BaseMessage2 {
     }
 
     @Override
-    public void onDestroy() {
+    public void onHide() {
         // The login listener is removed with the same key that initView registered.
         LoginListenerRegistry.getInstance().unregisterListener(hashCode() + "");
         // The progress is saved before the adapter and dialogs are released.
@@ -1362,7 +1362,7 @@ public class NewAudioMessageUI extends BaseMessage2 {
     }
 
     @Override
-    public void onMessage(Object... objects) {
+    public void onShow(Object... objects) {
         if (tipContainer != null && tipContainer.getVisibility() == View.VISIBLE) {
             tipContainer.setVisibility(View.GONE);
         }
@@ -1393,7 +1393,7 @@ public class NewAudioMessageUI extends BaseMessage2 {
             setPlayingState(true);
             refreshPlayerInfo(true);
             PingbackSender.sendBlockShow("dhw_audio", "dhw_audio_play", 0);
-            PingbackHelper.sendBlock(getBabelStatics(), "dhw_audio_play");
+            PingbackHelper.sendBlock(getStatistics(), "dhw_audio_play");
         } else if ((data[0] instanceof PanelMsgUIMgr.UIMessageType)) {
             handleUIMessage((PanelMsgUIMgr.UIMessageType) data[0], data[1]);
         }
@@ -1413,13 +1413,13 @@ public class NewAudioMessageUI extends BaseMessage2 {
         } else if (view.getId() == R.id.next_button) {
             // 播放下一个
             PingbackSender.sendClick("dhw_audio", getPlayStateBlock(), "dhw_audio_next");
-            PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPageAndBlock(getBabelStatics(), getPlayStateBlock(), "dhw_p_next"));
+            PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPageAndBlock(getStatistics(), getPlayStateBlock(), "dhw_p_next"));
             PlayerUiHandler.getInstance(playerId).obtainMessage(22,
                     Boolean.TRUE).sendToTarget();
         } else if (view.getId() == R.id.previous_button) {
             //播放上一个
             PingbackSender.sendClick("dhw_audio", getPlayStateBlock(), "dhw_audio_previous");
-            PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPageAndBlock(getBabelStatics(), getPlayStateBlock(), "dhw_p_pri"));
+            PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPageAndBlock(getStatistics(), getPlayStateBlock(), "dhw_p_pri"));
             PlayerUiHandler.getInstance(playerId).sendEmptyMessage(23);
         } else if (view.getId() == R.id.lock_button) {
             toggleLock();

@@ -99,7 +99,7 @@ public class PortAudioBuyVipMsgLayer extends BaseMessage2 {
     }
 
     @Override
-    public void handleEvent(int type, Object... objects) {
+    public void onEvent(int type, Object... objects) {
     }
 
     @Override
@@ -175,7 +175,7 @@ public class PortAudioBuyVipMsgLayer extends BaseMessage2 {
         //上报打点
         PingbackSender.sendBlockShow("dhw_audio", getVipStatusKey(), 0);
         //上报打点
-        PingbackHelper.sendBlock(getBabelStatics(), getVipStatusKey());
+        PingbackHelper.sendBlock(getStatistics(), getVipStatusKey());
 
         // Leaving the window cuts off any speech still playing for this layer.
         rootView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
@@ -224,7 +224,7 @@ public class PortAudioBuyVipMsgLayer extends BaseMessage2 {
     }
 
     @Override
-    public void onHide(Object... objects) {
+    public void onHide() {
     }
 
     public void onClick(View v) {
@@ -234,14 +234,14 @@ public class PortAudioBuyVipMsgLayer extends BaseMessage2 {
 
             //上报
             PingbackSender.sendClick("dhw_audio", getVipStatusKey(), "dhw_audio_login");
-            PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPageAndBlock(getBabelStatics(),
+            PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPageAndBlock(getStatistics(),
                     getVipStatusKey(), "dhw_audio_login"));
         } else if (id == R.id.buy_vip_button) {
             handleVipClick();
 
             //上报
             PingbackSender.sendClick("dhw_audio", getVipStatusKey(), "dhw_audio_bugvip");
-            PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPageAndBlock(getBabelStatics(),
+            PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPageAndBlock(getStatistics(),
                     getVipStatusKey(), "dhw_audio_bugvip"));
         }
     }
@@ -253,7 +253,7 @@ public class PortAudioBuyVipMsgLayer extends BaseMessage2 {
     private void handleVipClick() {
         if (VipPayLauncher.isCashierHidden()) {
             LoginGate.requireLogin(activity,
-                    PlayerSessionManager.sharedInstance().getBabelStatics(landscapeContainer),
+                    PlayerSessionManager.sharedInstance().getBabelStatics(playerId),
                     new LockListener() {
                         @Override
                         public void doClose() {
@@ -276,7 +276,7 @@ public class PortAudioBuyVipMsgLayer extends BaseMessage2 {
     private void jumpToLogin() {
         Logger2.logEvent(this.getClass().getName(), "doJump2LoginEvent #", "start");
         LoginGate.launchLogin(activity,
-                PlayerSessionManager.sharedInstance().getBabelStatics(landscapeContainer));
+                PlayerSessionManager.sharedInstance().getBabelStatics(playerId));
     }
 
     /**
@@ -331,7 +331,7 @@ public class PortAudioBuyVipMsgLayer extends BaseMessage2 {
             String adBlock = PingbackSender.getAdBlock(list.get(0));
             adItem = list.get(0);
             PingbackSender.sendBlockShowWithExtras("dhw_player", adBlock, PingbackSender.buildAdExt(list.get(0)));
-            PingbackHelper.sendAdEvent(getBabelStatics(), list.get(0));
+            PingbackHelper.sendAdEvent(getStatistics(), list.get(0));
 
             bugVipText.setTag(adBlock);
         } else {
@@ -358,9 +358,9 @@ public class PortAudioBuyVipMsgLayer extends BaseMessage2 {
      */
     private void startVipPlay() {
         if (null != adItem && null != adItem.data) {
-            AdClickHandler.getInstance().handleClick(activity, adItem, getBabelStatics());
+            AdClickHandler.getInstance().handleClick(activity, adItem, getStatistics());
         } else {
-            String tvid = PlayerSessionManager.sharedInstance().getTvId(landscapeContainer);
+            String tvid = PlayerSessionManager.sharedInstance().getTvId(playerId);
             VipPayLauncher.launchVipPay(activity, tvid, "P-VIP-0001", "882f1b41f5126ec5");
         }
     }
