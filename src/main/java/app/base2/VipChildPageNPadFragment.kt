@@ -89,8 +89,8 @@ class VipChildPageNPadFragment : BaseFragmentWithoutBinding(), PositionCallback 
         isDestroyed = false
         arguments?.let {
             tabData = it.getSerializable("tab_data") as? _B
-            r_page = appendLanguageSuffix(PingbackComponents.getRPageByItem(tabData))
-            anchor_block = PingbackComponents.getAnchorBlockByItem(tabData)
+            r_page = appendLanguageSuffix(PingbackComponents.getRpage(tabData))
+            anchor_block = PingbackComponents.getAnchorBlock(tabData)
             setPingbackPage(r_page)
             Logger2.debug(
                 "VipChildPageNPadFragment",

@@ -12,7 +12,7 @@ import ad.click.AdClickHandler;
 import app.globals.AppContext;
 import app.resources6.DrawableResourceIds;
 import event.PlayDataUtils2;
-import pingback.PingbackComponents;
+import app.pingback3.PingbackComponents;
 import app.pingback3.PingbackHelper;
 import app.playback.PlayerStatisticsHelper;
 import app.resources7.ResourceIdTable;

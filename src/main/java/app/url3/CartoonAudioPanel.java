@@ -352,7 +352,7 @@ public class CartoonAudioPanel extends BaseMessage2 {
         refreshAlbumCards();
         refreshNextPrevButtons();
         refreshLoopState();
-        PingbackComponents.sendPageShow("dhw_audio");
+        PingbackComponents.sendPage("dhw_audio");
 
         // ── 4. 返回键位置 ──
         if (ImmersionHelper.getNotchHeight(activity) > 0) {

@@ -30,7 +30,7 @@ import com.velreren.video.child.R;
 import app.merch.PlayDataCenter;
 import app.merch.PlayerSessionManager;
 
-import pingback.PingbackComponents;
+import app.pingback3.PingbackComponents;
 import app.pingback3.PingbackHelper;
 
 import app.resources7.ResourceIdTable;

@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import app.merch.PlayerSessionManager;
-import app.pingback.PingbackComponents;
+import app.pingback3.PingbackComponents;
 import app.pingback3.PingbackHelper;
 import app.resources7.ResourceIds;
 import com.velreren.video.child.R;

@@ -20,7 +20,7 @@ import app.account2.LoginGate;
 import ad.click.AdClickHandler;
 import app.ads.AdShowUrlBuilder;
 import logging.Logger2;
-import pingback.PingbackComponents;
+import app.pingback3.PingbackComponents;
 import pingback.PingbackManager;
 import app.resources7.ResourceIds;
 import com.velreren.video.child.R;

@@ -27,7 +27,7 @@ import com.velreren.video.child.pay.VipPayLauncher;
 import com.velreren.video.child.pingback.BabelStatics;
 import com.velreren.video.child.view.EnvelopeCountDownTextView;
 
-import pingback.PingbackComponents;
+import app.pingback3.PingbackComponents;
 import app.pingback3.PingbackHelper;
 
 import app.account2.LockListener;

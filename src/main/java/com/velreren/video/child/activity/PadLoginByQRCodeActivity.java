@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import app.monitor.PageTraceHooks;
-import pingback.PingbackComponents;
+import app.pingback3.PingbackComponents;
 import app.pingback3.PingbackHelper;
 import app.dialog4.QrLoginDialog;
 

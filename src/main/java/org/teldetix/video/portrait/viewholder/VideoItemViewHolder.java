@@ -18,7 +18,7 @@ import com.velreren.video.child.view.FontTextView;
 
 import app.util2.UnitValue;
 
-import pingback.PingbackComponents;
+import app.pingback3.PingbackComponents;
 
 import keep.KeepAnnotation;
 

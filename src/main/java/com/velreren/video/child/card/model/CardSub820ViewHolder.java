@@ -20,7 +20,7 @@ import app.dialog7.VipCouponDialog;
 
 import logging.LogHolder;
 
-import pingback.PingbackComponents;
+import app.pingback3.PingbackComponents;
 import pingback.PingbackManager;
 
 import java.util.ArrayList;

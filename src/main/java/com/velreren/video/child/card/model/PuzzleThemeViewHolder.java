@@ -12,7 +12,7 @@ import com.velreren.video.child.cocos_puzzle.data.GameModel;
 import com.velreren.video.child.imageloader.FrescoImageView;
 import com.velreren.video.child.view.FontTextView;
 
-import pingback.PingbackComponents;
+import app.pingback3.PingbackComponents;
 import app.pingback3.PingbackHelper;
 
 import app.util6.ParamBuilder;

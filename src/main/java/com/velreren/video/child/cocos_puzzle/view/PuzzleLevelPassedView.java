@@ -30,7 +30,7 @@ import app.util6.PermissionHelper2;
 import app.util6.ScreenUtils;
 import app.util6.ToastUtils;
 import app.util9.ScreenshotUtil;
-import pingback.PingbackComponents;
+import app.pingback3.PingbackComponents;
 import pingback.PingbackManager;
 
 import com.velreren.video.child.R;

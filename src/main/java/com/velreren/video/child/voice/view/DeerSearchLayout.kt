@@ -16,7 +16,7 @@ import app.deer.NoOperationGroup
 import ad.click.AdClickHandler
 import app.dialog5.AccountGuard
 import app.mode.PrefsStore
-import statistics.PingbackComponents
+import app.pingback3.PingbackComponents
 import app.pingback3.PingbackHelper
 import app.player.dialog.LoginChecker
 import app.player.lock.PlayTaskManager

@@ -30,7 +30,7 @@ import eltezo.voice.ElteZoVoiceViewModel
 import eltezo.voice.ElteZoVoiceViewModel.CloneUiState
 import eltezo.voice.ElteZoVoiceViewModel.RecordingState
 import com.velreren.video.child.baseview.BaseFragmentWithoutBinding
-import pingback.PingbackComponents
+import app.pingback3.PingbackComponents
 import app.pingback3.PingbackHelper
 import app.ui.ClickThrottle
 import app.util6.DeviceUtils2
