@@ -22,7 +22,7 @@ import app.child.growth.EpisodeCardDataManager;
 import app.child.growth.PlayerDataManager;
 
 import app.cards.CardAdapter;
-import cards.CardItem;
+import app.cards.CardItem;
 import app.cards.ExtraCardItem;
 import app.cards.SpacingDecoration;
 

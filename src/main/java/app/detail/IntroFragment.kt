@@ -12,7 +12,7 @@ import com.velreren.video.child.view.FontTextView
 import ad.click.AdClickHandler
 import adparser.AdJsonParser
 import app.cards.CardAdapter
-import cards.CardItem
+import app.cards.CardItem
 import app.cards.ExtraCardItem
 import app.cards.SpacingDecoration
 import app.globals.AppContext

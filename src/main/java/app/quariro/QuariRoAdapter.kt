@@ -52,7 +52,7 @@ import org.teldetix.video.cartoon.ui.PlayerUiHandler
 import org.teldetix.video.mode.PlayData
 import org.teldetix.video.view.PaddedImageSpan
 import org.velreren.basecore.card.CardInternalNameEnum
-import org.velreren.basecore.card.model.item.CardItem
+import org.velreren.basecore.card.model.item._B
 import org.velreren.video.module.download.exbean.DownloadObject
 import org.velreren.video.module.download.exbean.DownloadTaskResult
 import ui.binding.CardGridBinding
@@ -62,7 +62,7 @@ class QuariRoAdapter(
     private val channelId: Int
 ) : RecyclerView.Adapter<QuariRoAdapter.ItemViewHolder>(), DownloadCallback2 {
 
-    private val items = ArrayList<CardItem>()
+    private val items = ArrayList<_B>()
     private var selectedIndex = -1
     private var handler: DownloadHandler? = null
     private var statics: BabelStatics? = null
@@ -199,7 +199,7 @@ class QuariRoAdapter(
         )
     }
 
-    private fun getDownloadStatus(item: CardItem?, view: View?): DownloadStatus {
+    private fun getDownloadStatus(item: _B?, view: View?): DownloadStatus {
         if (item == null) return DownloadStatus.NOMAL_STATE
         val clickEvent = item.click_event
         // Items without click data use empty ids, so they match only downloads whose ids are also
@@ -261,7 +261,7 @@ class QuariRoAdapter(
      * The first notifyDataSetChanged runs on an empty list, so the old rows are dropped before the
      * new ones are added. Each call also registers a new download handler through startTimer.
      */
-    fun setData(list: List<CardItem>, babelStatics: BabelStatics, selectedIndex: Int, hasFreeAccess: Boolean) {
+    fun setData(list: List<_B>, babelStatics: BabelStatics, selectedIndex: Int, hasFreeAccess: Boolean) {
         this.selectedIndex = selectedIndex
         this.hasFreeAccess = hasFreeAccess
         items.clear()
@@ -617,7 +617,7 @@ class QuariRoAdapter(
         }
     }
 
-    private fun checkNetworkAndDownload(item: CardItem, index: Int) {
+    private fun checkNetworkAndDownload(item: _B, index: Int) {
         val status = NetworkUtils2.getNetworkStatus(mContext)
         if (NetworkUtils2.isNetworkAvailable()) {
             LoginChecker.showNetworkError(mContext, BabelStatics())
@@ -629,7 +629,7 @@ class QuariRoAdapter(
             LoginChecker.showMobileDownloadDisabled(mContext)
             return
         }
-        val itemList = ArrayList<CardItem>()
+        val itemList = ArrayList<_B>()
         itemList.add(item)
         // When free traffic is ordered but currently not usable on mobile, the user has to
         // confirm, unless they already agreed before.
@@ -648,7 +648,7 @@ class QuariRoAdapter(
         }
     }
 
-    private fun downloadBatch(list: List<CardItem>, index: Int) {
+    private fun downloadBatch(list: List<_B>, index: Int) {
         val downloadListener2 = object : DownloadListener2 {
             override fun addCancel() {}
             override fun addSuccess(videoObjs: List<DownloadTaskResult>) {

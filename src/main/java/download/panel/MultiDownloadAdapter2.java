@@ -49,7 +49,7 @@ import java.util.List;
 
 import org.teldetix.video.cartoon.view.CartoonCommonDialog;
 import org.teldetix.video.view.CustomCircleProgressBar;
-import org.velreren.basecore.card.model.item.CardItem;
+import org.velreren.basecore.card.model.item._B;
 import org.velreren.basecore.card.model.unit.EVENT;
 import org.velreren.video.module.download.exbean.DownloadObject;
 import org.velreren.video.module.download.exbean.DownloadStatus;
@@ -62,7 +62,7 @@ public class MultiDownloadAdapter2 extends RecyclerView.Adapter<MultiDownloadAda
     private boolean enabled;
     public int downloadLimit = 4;
     protected Context context;
-    private ArrayList<CardItem> items;
+    private ArrayList<_B> items;
     private ActionListener2 listener;
     private BabelStatics statics;
     List<DownloadObject> downloadObjects;
@@ -81,7 +81,7 @@ public class MultiDownloadAdapter2 extends RecyclerView.Adapter<MultiDownloadAda
      * false and every later call passes true, because the flag is set only after the first
      * submission.
      */
-    private void doDownload(final List<CardItem> selected, final int position) {
+    private void doDownload(final List<_B> selected, final int position) {
         DownloadListener2 downloadListener = new DownloadListener2() {
             @Override
             public void addSuccess(List<DownloadTaskResult> arrayList) {
@@ -105,14 +105,14 @@ public class MultiDownloadAdapter2 extends RecyclerView.Adapter<MultiDownloadAda
      * The order of checks matters: offline stops first, then a download is allowed on Wi-Fi or
      * when mobile downloads are permitted. Otherwise the mobile-network dialog is shown.
      */
-    private void checkNetworkAndDownload(final CardItem item, final int position) {
+    private void checkNetworkAndDownload(final _B item, final int position) {
         NetworkStatus status = NetworkUtils2.getNetworkStatus(AppContext.get());
         if (NetworkUtils2.isOffline()) {
             showNoNetworkDialog();
             return;
         }
         if (status == NetworkStatus.WIFI || PrefsStore.isAllow3gDownload(true)) {
-            final List<CardItem> selected = new ArrayList<>();
+            final List<_B> selected = new ArrayList<>();
             selected.add(item);
             // On mobile data, a free-traffic plan that is ordered but no longer usable needs the
             // user's agreement first. The download runs at once only if it was agreed earlier;
@@ -145,7 +145,7 @@ public class MultiDownloadAdapter2 extends RecyclerView.Adapter<MultiDownloadAda
      * Finds the task that matches the item's album id and tv id, runs the gates, then toggles it
      * between started and paused. A missing click_event or data matches against empty ids.
      */
-    private void handleExistingDownload(CardItem item) {
+    private void handleExistingDownload(_B item) {
         String text = "";
         String aid = (item.click_event == null || item.click_event.data == null) ? "" : item.click_event.data.album_id;
         if (item.click_event != null && item.click_event.data != null) text = item.click_event.data.tv_id;
@@ -206,7 +206,7 @@ public class MultiDownloadAdapter2 extends RecyclerView.Adapter<MultiDownloadAda
      * Maps an item to its display state. When tag is non-null, the matching DownloadObject is also
      * stored as the tag of that view. A null item maps to NOMAL_STATE.
      */
-    private org.teldetix.video.cartoon.download.status.DownloadStatus getDownloadStatus(CardItem item, View tag) {
+    private org.teldetix.video.cartoon.download.status.DownloadStatus getDownloadStatus(_B item, View tag) {
         String aid = "";
         String text = "";
         if (item == null)
@@ -267,11 +267,11 @@ public class MultiDownloadAdapter2 extends RecyclerView.Adapter<MultiDownloadAda
     }
 
     /**
-     * item.img is rewritten on the shared CardItem itself, so the size suffix is applied again on
+     * item.img is rewritten on the shared _B itself, so the size suffix is applied again on
      * every bind on a large screen.
      */
     private void bindViewHolder(DownloadViewHolder holder, int position, List<Object> payload) {
-        CardItem item = items.get(position);
+        _B item = items.get(position);
         holder.position = position;
         if (DeviceUtils.isLargeScreen())
             item.img = ImageUrlUtil.applySizeSuffix(item.img, "_480_270.jpg");
@@ -447,15 +447,15 @@ class DownloadViewHolder extends RecyclerView.ViewHolder implements View.OnClick
         if ((status == org.teldetix.video.cartoon.download.status.DownloadStatus.DOWNLOADING
                 || status == org.teldetix.video.cartoon.download.status.DownloadStatus.DOWNLOAD_WAITING
                 || status == org.teldetix.video.cartoon.download.status.DownloadStatus.DOWNLOAD_PENDING)
-                && (v.getTag() instanceof CardItem)) {
-            handleExistingDownload((CardItem) v.getTag());
+                && (v.getTag() instanceof _B)) {
+            handleExistingDownload((_B) v.getTag());
         } else {
             tryDownload(position);
         }
     }
 
     public void tryDownload(int position) {
-        CardItem item = (CardItem) items.get(position);
+        _B item = (_B) items.get(position);
         if (checkDownloadAllowed(status, true, isPreviewItem(item))) {
             checkNetworkAndDownload(item, position);
         }
@@ -463,8 +463,8 @@ class DownloadViewHolder extends RecyclerView.ViewHolder implements View.OnClick
 
     // Items opened with open_type 7 can be downloaded without logging in
     private boolean isPreviewItem(Object tag) {
-        if (!(tag instanceof CardItem)) return false;
-        CardItem item = (CardItem) tag;
+        if (!(tag instanceof _B)) return false;
+        _B item = (_B) tag;
         return item.click_event != null && item.click_event.data != null
                 && item.click_event.data.open_type == 7;
     }
@@ -529,7 +529,7 @@ public void onBindViewHolder(DownloadViewHolder holder, int position, List<Objec
  * The list is copied into the adapter's own ArrayList. A null list throws in addAll after the
  * items have already been cleared.
  */
-public void setItems(List<CardItem> list) {
+public void setItems(List<_B> list) {
     items.clear();
     notifyDataSetChanged();
     items.addAll(list);

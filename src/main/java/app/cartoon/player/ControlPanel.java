@@ -31,7 +31,7 @@ import java.util.List;
 import java.util.Random;
 
 import org.teldetix.video.cartoon.ui.PlayerUiHandler;
-import org.velreren.basecore.card.model.item.CardItem;
+import org.velreren.basecore.card.model.item._B;
 
 /**
  * 播放控制面板
@@ -218,7 +218,7 @@ public class ControlPanel extends org.teldetix.video.cartoon.ui.BasePlayerPanel 
         // keep their previous state.
         if (ipListLayout == null) return;
         ipListLayout.setVisibility(View.VISIBLE);
-        List<CardItem> data = PlayerSessionManager.sharedInstance().getRelatedList();
+        List<_B> data = PlayerSessionManager.sharedInstance().getRelatedList();
         if (!ListUtils.isEmpty(data)) {
             int len = data.size();
             for (int i = 0; i < thumbViews.length; i++) {

@@ -24,12 +24,12 @@ import com.velreren.video.child.baseview.BaseNewRecyclerAdapter;
 import java.util.List;
 
 import org.teldetix.video.cartoon.ui.PlayerUiHandler;
-import org.velreren.basecore.card.model.item.CardItem;
+import org.velreren.basecore.card.model.item._B;
 
 public class IpListPanel extends org.teldetix.video.cartoon.ui.BasePlayerPanel {
     RecyclerView recyclerView;
     ImageView toggleButton;
-    private BaseNewRecyclerAdapter<CardItem> adapter;
+    private BaseNewRecyclerAdapter<_B> adapter;
 
     protected IpListPanel(Activity activity, int playerId, ViewGroup container) {
         super(activity, playerId, container);
@@ -128,7 +128,7 @@ public class IpListPanel extends org.teldetix.video.cartoon.ui.BasePlayerPanel {
         // The list loads only while the adapter holds no data, so later showings keep the first
         // list they got.
         if (adapter == null || adapter.getDataList() == null) {
-            List<CardItem> ipList = PlayerSessionManager.sharedInstance().getRelatedList();
+            List<_B> ipList = PlayerSessionManager.sharedInstance().getRelatedList();
             if (ListUtils.isEmpty(ipList)) return;
             if (adapter != null) {
                 adapter.setDataWithHeaderCount(ipList, -1);

@@ -74,7 +74,7 @@ import org.teldetix.video.cartoon.ui.PlayerUiHandler;
 import org.teldetix.video.cartoon.view.CartoonCommonDialog;
 import org.teldetix.video.mode.FenleNex;
 import org.velreren.basecore.card.CardInternalNameEnum;
-import org.velreren.basecore.card.model.item.CardItem;
+import org.velreren.basecore.card.model.item._B;
 import org.velreren.basecore.card.model.unit.CardUtils;
 import org.velreren.basecore.card.model.unit.EVENT;
 import org.velreren.video.module.download.exbean.DownloadTaskResult;
@@ -93,7 +93,7 @@ public class MultiDownloadPanel extends BasePanel implements DownloadPanelAdapte
     private RecyclerView recyclerView;
     private DownloadPanelAdapter adapter;
     private EpisodeCardDataManager cardModel;
-    private List<CardItem> cardItems;
+    private List<_B> cardItems;
     private int rateType = 4;
     private TextView rateText;
     private TextView tipText;
@@ -109,7 +109,7 @@ public class MultiDownloadPanel extends BasePanel implements DownloadPanelAdapte
     private boolean destroyed = false;
     private Handler handler;
     private View rootView;
-    private List<CardItem> selectedItems;
+    private List<_B> selectedItems;
     private boolean listShown = false;
     private boolean allDownloadable = true;
     TextView vipLabel;
@@ -245,7 +245,7 @@ public class MultiDownloadPanel extends BasePanel implements DownloadPanelAdapte
             return;
         }
 
-        List<CardItem> copysCardItems = new ArrayList<>(this.cardItems);
+        List<_B> copysCardItems = new ArrayList<>(this.cardItems);
         // The batch download button is hidden when there are fewer than two items.
         if (copysCardItems.size() <= 1) {
             this.downloadButton.setVisibility(View.GONE);
@@ -261,13 +261,13 @@ public class MultiDownloadPanel extends BasePanel implements DownloadPanelAdapte
      * Returns true when at least one candidate was held back for VIP reasons. Returns false for a
      * null or empty list, leaving it untouched.
      */
-    private boolean filterDownloadable(List<CardItem> cardItemList) {
+    private boolean filterDownloadable(List<_B> cardItemList) {
         if (TextHelper.isCollectionEmpty(cardItemList)) {
             return false;
         }
         boolean hasOutOfVipDownderList = false;
-        List<CardItem> list = new ArrayList<>();
-        for (CardItem cardItem : cardItemList) {
+        List<_B> list = new ArrayList<>();
+        for (_B cardItem : cardItemList) {
             String albumId = "";
             String tvId = "";
             EVENT.Data downloadInfo = (cardItem.click_event == null || cardItem.click_event.data == null) ? null : cardItem.click_event.data;
@@ -330,7 +330,7 @@ public class MultiDownloadPanel extends BasePanel implements DownloadPanelAdapte
         this.handler.postDelayed(this.hideTipRunnable, 3000L);
     }
 
-    private void showDownloadDialog(List<CardItem> items) {
+    private void showDownloadDialog(List<_B> items) {
         // Only the listener is wrapped. The panel's own field still holds the strong reference
         // until onDestroy clears it.
         Reference panelReference = new WeakReference<>(this.addListener);
@@ -369,7 +369,7 @@ public class MultiDownloadPanel extends BasePanel implements DownloadPanelAdapte
         this.setupRangeSelector(this.cardItems);
     }
 
-    private void setupRangeSelector(List<CardItem> items) {
+    private void setupRangeSelector(List<_B> items) {
         // The range selector appears only for 50 or more items. Each range covers 50 episodes,
         // matching rangeIndex * 50 below. For example, range 2 scrolls to position 100.
         if (items == null || items.isEmpty() || items.size() < 50) {

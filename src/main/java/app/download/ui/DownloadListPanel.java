@@ -35,7 +35,7 @@ import org.teldetix.video.cartoon.download.bean.DownloadCard;
 import org.teldetix.video.cartoon.download.bean.DownloadObjectExt;
 import org.teldetix.video.cartoon.ui.PlayerUiHandler;
 import org.velreren.basecore.card.CardInternalNameEnum;
-import org.velreren.basecore.card.model.item.CardItem;
+import org.velreren.basecore.card.model.item._B;
 import org.velreren.video.module.download.exbean.DownloadObject;
 import org.velreren.video.module.download.exbean.DownloadStatus;
 
@@ -113,7 +113,7 @@ public class DownloadListPanel extends BasePanel {
 		if (v.getId() == R.id.close_button) {
 			EpisodeCardDataManager playingCard = (EpisodeCardDataManager) PlayerDataManager.getInstance(playerIndex).getCard(CardInternalNameEnum.play_old_program);
 			if (playingCard != null) {
-				List<CardItem> items = playingCard.getItems();
+				List<_B> items = playingCard.getItems();
 				int size = items != null ? items.size() : 0;
 				// The close message is sent only when a playing card exists. items and size are
 				// computed but not passed on.

@@ -55,7 +55,7 @@ import app.globals.AppContext;
 import org.teldetix.video.cartoon.ui.PlayerUiHandler;
 import org.teldetix.video.mode.FenleNex;
 import org.velreren.basecore.card.CardInternalNameEnum;
-import org.velreren.basecore.card.model.item.CardItem;
+import org.velreren.basecore.card.model.item._B;
 import org.velreren.video.module.download.exbean.DownloadObject;
 import org.velreren.video.module.download.exbean.DownloadTaskResult;
 
@@ -211,7 +211,7 @@ public class DownloadRatePanel extends BasePanel implements View.OnClickListener
 			} else {
 				selectedIndex = (Integer)v.getTag();
 				// The download always targets item 0 of the card, whichever row was tapped.
-				CardItem current = cards.getItemByIndex(0);
+				_B current = cards.getItemByIndex(0);
 				checkAndDownload(current);
 				// The chosen rate is stored as the user's default even when checkAndDownload stops
 				// early at a network, VIP or login check.
@@ -221,7 +221,7 @@ public class DownloadRatePanel extends BasePanel implements View.OnClickListener
 		}
 	}
 
-	private void checkAndDownload(CardItem current) {
+	private void checkAndDownload(_B current) {
 		boolean canDownload;
 		NetworkStatus netType = NetworkUtils2.getNetworkStatus(AppContext.getContext());
 		//判断网络是否可用
@@ -257,12 +257,12 @@ public class DownloadRatePanel extends BasePanel implements View.OnClickListener
 			CartoonPassportUtils.launchLogin(context, PingbackHelper.cloneWithPageAndBlock(new BabelStatics(), "dhw_login", "dhw_login"));
 			return;
 		}
-		List<CardItem> items = new ArrayList<>();
+		List<_B> items = new ArrayList<>();
 		items.add(current);
 		startDownload(items);
 	}
 
-	private void startDownload(List<CardItem> items) {
+	private void startDownload(List<_B> items) {
 		// The weak reference is resolved at once. The listener stays reachable only because the
 		// downloadCallback field holds it, so the field must stay.
 		Reference<DownloadListener2> listener = new WeakReference<DownloadListener2>(downloadCallback);

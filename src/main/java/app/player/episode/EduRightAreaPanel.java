@@ -15,7 +15,7 @@ import ad.click.AdEventListener;
 import ad.click.AdEventNotifier;
 
 import app.cards.CardAdapter;
-import cards.CardItem;
+import app.cards.CardItem;
 import app.cards.ExtraCardItem;
 import app.cards.SpacingDecoration;
 

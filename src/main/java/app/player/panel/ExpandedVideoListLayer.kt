@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.album.ViewAnimator2
 import app.cards.CardAdapter
-import cards.CardItem
+import app.cards.CardItem
 import app.cards.ExtraCardItem
 import app.pingback3.PingbackHelper
 import app.resources6.DrawableResourceIds

@@ -35,7 +35,7 @@ import java.util.Map;
 import org.teldetix.video.cartoon.ui.PlayerUiHandler;
 import org.teldetix.video.mode.PlayData;
 import org.teldetix.video.player.audio.LockScreenPlaybackCoordinator;
-import org.velreren.basecore.card.model.item.CardItem;
+import org.velreren.basecore.card.model.item._B;
 import org.velreren.basecore.card.model.statistics.EventStatistics;
 import org.velreren.basecore.card.model.unit.EVENT;
 import org.velreren.basecore.card.model.unit.TEXT;
@@ -43,7 +43,7 @@ import org.velreren.basecore.card.model.unit.TEXT;
 import event.PlayDataUtils2;
 
 @ViewHolder(mLayout = "item_audio_episode_new", mType = 1134)
-public class AudioEpisodeItemNewViewHolder extends AbstractViewHolder<CardItem> {
+public class AudioEpisodeItemNewViewHolder extends AbstractViewHolder<_B> {
     FrescoImageView coverImage;
     FontTextView titleText;
     FrescoImageView selectedIcon;
@@ -56,7 +56,7 @@ public class AudioEpisodeItemNewViewHolder extends AbstractViewHolder<CardItem> 
 
     private void handleItemClick(View view) {
         // The item comes from the itemView tag that bindItemState sets.
-        CardItem cardItem = (CardItem) view.getTag();
+        _B cardItem = (_B) view.getTag();
         if (cardItem != null) {
             EVENT event = cardItem.click_event;
             if (event != null && event.data != null) {
@@ -88,7 +88,7 @@ public class AudioEpisodeItemNewViewHolder extends AbstractViewHolder<CardItem> 
      * Lookup order: other "subtitle", then other "_t", then the first meta text, and finally an
      * empty string.
      */
-    private String getSubtitle(CardItem cardItem) {
+    private String getSubtitle(_B cardItem) {
         if (cardItem.hasOtherInfo() && !StringUtils.isEmpty(cardItem.other.get("subtitle"))) {
             return cardItem.other.get("subtitle");
         }
@@ -102,7 +102,7 @@ public class AudioEpisodeItemNewViewHolder extends AbstractViewHolder<CardItem> 
         return cardItem.meta.get(0).text;
     }
 
-    private String buildTitle(CardItem cardItem) {
+    private String buildTitle(_B cardItem) {
         if (cardItem != null && cardItem.click_event != null) {
             EVENT.Data data = cardItem.click_event.data;
             if (data != null && PlayDataHelper.isPreviewTvId(data.tv_id)) {
@@ -115,7 +115,7 @@ public class AudioEpisodeItemNewViewHolder extends AbstractViewHolder<CardItem> 
     }
 
     @Override // org.teldetix.video.cartoon.adapter.AbstractViewHolder
-    protected void bindItemState(CardItem cardItem, boolean z, boolean z2, int i, int i2, int i3) {
+    protected void bindItemState(_B cardItem, boolean z, boolean z2, int i, int i2, int i3) {
         if (cardItem == null) {
             return;
         }
@@ -191,7 +191,7 @@ public class AudioEpisodeItemNewViewHolder extends AbstractViewHolder<CardItem> 
     }
 
     @Override // org.teldetix.video.cartoon.adapter.AbstractViewHolder
-    protected void bind(CardItem cardItem, int i, int i2, int i3) {
+    protected void bind(_B cardItem, int i, int i2, int i3) {
         super.bind(cardItem, i, i2, i3);
     }
 }

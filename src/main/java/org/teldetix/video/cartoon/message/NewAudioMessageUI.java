@@ -99,7 +99,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 import org.velreren.basecore.card.CardInternalNameEnum;
 import org.velreren.basecore.card.model.Card;
-import org.velreren.basecore.card.model.item.CardItem;
+import org.velreren.basecore.card.model.item._B;
 import org.velreren.basecore.card.model.unit.CardUtils;
 import org.velreren.child.datahelper.INetReqCallback;
 
@@ -140,7 +140,7 @@ public class NewAudioMessageUI extends BaseMessage2 {
     private View rootView;
     private Animation rotateAnimation;
     private EpisodeCardDataManager playCardData;
-    private RecycleListAdapter<CardItem> adapter;
+    private RecycleListAdapter<_B> adapter;
     private boolean needReload = true;
     private boolean isPaused;
     private boolean isSeries;
@@ -258,7 +258,7 @@ public class NewAudioMessageUI extends BaseMessage2 {
         }
     }
 
-    private PlayData buildPlayData(CardItem card, boolean clickView) {
+    private PlayData buildPlayData(_B card, boolean clickView) {
         if (card == null || card.click_event == null) {
             return null;
         }
@@ -624,7 +624,7 @@ public class NewAudioMessageUI extends BaseMessage2 {
         if (ListUtils.isEmpty(cd.bItems)) {
             return;
         }
-        List<CardItem> items = playCardData.getItems();
+        List<_B> items = playCardData.getItems();
         // needReload is true after a fresh fetch or initView. The adapter items are replaced only
         // then, and later refreshes keep the current list.
         if (needReload) {

@@ -22,7 +22,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import card.CardItem;
+import app.cards.CardItem;
 import card.CardItemAdapter;
 import card.CardItemBase;
 import card.CardItemDecoration;

@@ -6,7 +6,7 @@ import java.io.Serializable;
 import java.util.List;
 
 import org.teldetix.video.bean.LimitModel;
-import org.velreren.basecore.card.model.item.CardItem;
+import org.velreren.basecore.card.model.item._B;
 
 import logging.Logger2;
 import app.util6.LimitCheckKt;
@@ -26,7 +26,7 @@ public class DeerTask implements Serializable {
      * Setter and getter share this list reference, so changes made by either side are visible to
      * both.
      */
-    private List<CardItem> entities;
+    private List<_B> entities;
     private int group_id;
     private DeerConfig mDeerConfig;
     private LimitModel mLimitModel;
@@ -56,7 +56,7 @@ public class DeerTask implements Serializable {
         return this.deer_task_mp3;
     }
 
-    public List<CardItem> getEntities() {
+    public List<_B> getEntities() {
         return this.entities;
     }
 
@@ -112,7 +112,7 @@ public class DeerTask implements Serializable {
         this.deer_task_mp3 = deer_task_mp3;
     }
 
-    public void setEntities(List<CardItem> entities) {
+    public void setEntities(List<_B> entities) {
         this.entities = entities;
     }
 

@@ -15,7 +15,7 @@ import app.pingback3.PingbackHelper;
 
 import java.util.List;
 
-import org.velreren.basecore.card.model.item.CardItem;
+import org.velreren.basecore.card.model.item._B;
 
 import app.util6.TextHelper;
 import app.ui.ClickThrottle;
@@ -28,7 +28,7 @@ import com.velreren.video.child.R;
  * other-info map by key.
  */
 @ViewHolder(mLayout = "item_intimacy_friend", mType = 1290)
-public class ClubIntimacyFriendItemViewHolder extends BaseNewViewHolder<CardItem> {
+public class ClubIntimacyFriendItemViewHolder extends BaseNewViewHolder<_B> {
 
     FrescoImageView icon;
     FontTextView nicknameText;
@@ -57,13 +57,13 @@ public class ClubIntimacyFriendItemViewHolder extends BaseNewViewHolder<CardItem
         levelIcon = rootViewH.findViewById(R.id.level_icon);
         levelNameText = rootViewH.findViewById(R.id.level_name);
         View bell = rootViewH.findViewById(R.id.friend_item);
-        // The click handler reads the CardItem from the clicked view's tag, so it relies on that
+        // The click handler reads the _B from the clicked view's tag, so it relies on that
         // tag being set on the friend_item view.
         bell.setOnClickListener(this::onItemClick);
     }
 
     @Override
-    protected void bindView(CardItem data, int position) {
+    protected void bindView(_B data, int position) {
         super.bindView(data, position);
 
         icon.setImageUrl(data.getStrOtherInfo("icon"));
@@ -117,7 +117,7 @@ public class ClubIntimacyFriendItemViewHolder extends BaseNewViewHolder<CardItem
     }
 
     @Override
-    protected void bindView(CardItem data, int position, List<Object> payloads) {
+    protected void bindView(_B data, int position, List<Object> payloads) {
         super.bindView(data, position, payloads);
     }
 
@@ -131,8 +131,8 @@ public class ClubIntimacyFriendItemViewHolder extends BaseNewViewHolder<CardItem
         // The pingback is sent before the tag and friendUid checks, so it fires even when no
         // profile opens.
         PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPage(mBabelStatics, "user_profile"));
-        if (view.getTag() instanceof CardItem) {
-            CardItem cardItem = (CardItem) view.getTag();
+        if (view.getTag() instanceof _B) {
+            _B cardItem = (_B) view.getTag();
             String friendUid = cardItem.getStrOtherInfo("friendUid");
             if (!TextHelper.isNullString(friendUid)) {
                 // Large screens open the tablet profile activity; both receive the friend's uid.

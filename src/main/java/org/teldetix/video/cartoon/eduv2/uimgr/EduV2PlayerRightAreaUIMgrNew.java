@@ -76,7 +76,7 @@ import com.velreren.video.child.utils.EventMessage;
 
 import t50.RightPanelPopup;
 
-import v50.CardItem;
+import app.cards.CardItem;
 import v50.CardItemAdapter;
 import v50.CardItemBase;
 import v50.CardItemDecoration;

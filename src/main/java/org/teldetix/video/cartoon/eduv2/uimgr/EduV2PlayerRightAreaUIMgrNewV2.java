@@ -67,7 +67,7 @@ import com.velreren.video.child.utils.EventBusHelper;
 import com.velreren.video.child.utils.EventMessage;
 import com.velreren.video.child.utils.StringUtils;
 
-import cardlist.CardItem;
+import app.cards.CardItem;
 import cardlist.CardItemAdapter;
 import cardlist.CardItemBase;
 import cardlist.CardItemDecoration;
