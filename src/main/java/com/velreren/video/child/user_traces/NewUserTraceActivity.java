@@ -32,7 +32,7 @@ import com.velreren.video.child.httpmanager.HttpCallback;
 import com.velreren.video.child.httpmanager.HttpManager;
 import com.velreren.video.child.httpmanager.request.HttpRequest;
 import com.velreren.video.child.passport.UserAccount;
-import com.velreren.video.child.pingback.BabelPingback;
+import com.velreren.video.child.pingback.PingbackSender;
 import com.velreren.video.child.pingback.BabelStatics;
 import com.velreren.video.child.server.UrlConfig;
 import com.velreren.video.child.user_traces.fragment.FavorAndRCFragment;
@@ -228,7 +228,7 @@ public class NewUserTraceActivity extends BaseNewActivity implements RadioGroup.
 
             BabelStatics statics = new BabelStatics();
             statics.setPage("dhw_rec");
-            statics = BabelPingback.withBlockAndSeat(statics, "dhw_rec_autologin", "dhw_rec_autologin");
+            statics = PingbackSender.withBlockAndSeat(statics, "dhw_rec_autologin", "dhw_rec_autologin");
             UserAccount.toLogin(context, statics);
 
             // The prompt time is stored and the switch is saved to the cloud so the prompt is not

@@ -26,7 +26,6 @@ import com.velreren.video.child.common.NetworkChecker
 import app.globals.AppContext
 import com.velreren.video.child.audio.CacheManager
 import com.velreren.video.child.imageloader.FrescoImageView
-import com.velreren.video.child.pingback.BabelPingback
 import com.velreren.video.child.pingback.BabelStatics
 import com.velreren.video.child.pingback.PingbackSender
 import com.velreren.video.child.utils.ClickGuard
@@ -184,13 +183,13 @@ class NewDeerLayoutView @JvmOverloads constructor(
 
             PingbackSender.sendClick("dhw_home", "dhw_home_deer", "dhw_home_deer")
 
-            val babelStatics = BabelPingback.copyWith(
+            val babelStatics = PingbackSender.copyWith(
                 this.babelStatics,
                 "dhw_home_deer",
                 "dhw_home_deer"
             )
             babelStatics.setType(1)
-            BabelPingback.sendClick(babelStatics)
+            PingbackSender.sendClick(babelStatics)
         }
     }
 
@@ -336,7 +335,7 @@ class NewDeerLayoutView @JvmOverloads constructor(
         val tts = DeerTaskUtils.getTts(b)
         startTtsSequence(ttsUrl, textDuration, tts)
         updateTaskText(taskId, b)
-        BabelPingback.sendShow(babelStatics, PingbackSender.getBlockId(b))
+        PingbackSender.sendShow(babelStatics, PingbackSender.getBlockId(b))
     }
 
     private fun loadDeerTask() {
@@ -368,7 +367,7 @@ class NewDeerLayoutView @JvmOverloads constructor(
         (findCachedView<View>(ChildR.id.iv_card_box) as FrescoImageView).tag = `_b`
         (findCachedView<View>(ChildR.id.iv_card_box) as FrescoImageView).alpha = 0f
         (findCachedView<View>(ChildR.id.iv_card_box) as FrescoImageView).visibility = VISIBLE
-        BabelPingback.sendShow(babelStatics, "dhw_home_box")
+        PingbackSender.sendShow(babelStatics, "dhw_home_box")
     }
 
     private fun hideCardBox() {

@@ -78,7 +78,6 @@ import org.velreren.basecore.card.model.item._B;
 import org.velreren.basecore.card.model.statistics.CardStatistics;
 import org.velreren.child.datahelper.INetReqCallback;
 
-import pingback.BabelPingback;
 import com.velreren.video.child.pingback.PingbackSender;
 
 import playback.PlaybackStatus;
@@ -346,7 +345,7 @@ public class MessageImplNewAudioUI extends MessageBaseUI {
                 updatePlayState(true);
                 refreshPlayerState(true);
                 PingbackSender.sendShow("dhw_audio", "dhw_audio_play", 0);
-                BabelPingback.sendShow(getPingbackBlock(), "dhw_audio_play");
+                PingbackSender.sendShow(getPingbackBlock(), "dhw_audio_play");
             }
         } else if (params[0] instanceof PanelMsgUIMgr.UIMessageType) {
             // params[1] is read here without a length check, so a UIMessageType message must carry
@@ -379,11 +378,11 @@ public class MessageImplNewAudioUI extends MessageBaseUI {
             togglePlay();
         } else if (vid == R.id.btn_next) {
             PingbackSender.sendClick("dhw_audio", getPlayStatus(), "dhw_audio_next");
-            BabelPingback.send(BabelPingback.build(getPingbackBlock(), getPlayStatus(), "dhw_p_next"));
+            PingbackSender.send(PingbackSender.build(getPingbackBlock(), getPlayStatus(), "dhw_p_next"));
             PlayerHandlerHolder.get(playerId).sendEmptyMessage(22);
         } else if (vid == R.id.btn_previous) {
             PingbackSender.sendClick("dhw_audio", getPlayStatus(), "dhw_audio_previous");
-            BabelPingback.send(BabelPingback.build(getPingbackBlock(), getPlayStatus(), "dhw_p_pri"));
+            PingbackSender.send(PingbackSender.build(getPingbackBlock(), getPlayStatus(), "dhw_p_pri"));
             PlayerHandlerHolder.get(playerId).sendEmptyMessage(23);
         } else if (vid == R.id.btn_baby_lock) {
             toggleBabyLock();
@@ -426,7 +425,7 @@ public class MessageImplNewAudioUI extends MessageBaseUI {
         if (!PassportUtils.isLogin() && !txt_audio_album_favourite.isSelected()) {
             pendingLogin = true;
             pendingCard = card;
-            PageRouter.toLogin(activity, BabelPingback.build(getPingbackBlock(), "dhw_Pla_Collect", "dhw_login"));
+            PageRouter.toLogin(activity, PingbackSender.build(getPingbackBlock(), "dhw_Pla_Collect", "dhw_login"));
             return;
         }
         ClickStatistics.send(0, null, null, null, "dhw_Pla_Collect");
@@ -446,10 +445,10 @@ public class MessageImplNewAudioUI extends MessageBaseUI {
         new PlayerToastDialog(activity, isFavourite ? PlayerToastDialog.dialogMsg.favor_cancel : PlayerToastDialog.dialogMsg.favor_success).show();
         if (isFavourite) {
             PingbackSender.sendClick("dhw_audio", getSinglePingbackBlock(), "dhw_audio_uncollect");
-            BabelPingback.send(BabelPingback.build(getPingbackBlock().withTag("cancel"), getSinglePingbackBlock(), "dhw_audio_uncollect"));
+            PingbackSender.send(PingbackSender.build(getPingbackBlock().withTag("cancel"), getSinglePingbackBlock(), "dhw_audio_uncollect"));
         } else {
             PingbackSender.sendClick("dhw_audio", getSinglePingbackBlock(), "dhw_audio_collect");
-            BabelPingback.send(BabelPingback.build(getPingbackBlock().withTag("collect"), getSinglePingbackBlock(), "dhw_audio_collect"));
+            PingbackSender.send(PingbackSender.build(getPingbackBlock().withTag("collect"), getSinglePingbackBlock(), "dhw_audio_collect"));
         }
         isFavourite = !isFavourite;
     }
@@ -564,7 +563,7 @@ public class MessageImplNewAudioUI extends MessageBaseUI {
 
     private void handleBack(View view) {
         PingbackSender.sendClick("dhw_audio", getPlayStatus(), "back");
-        BabelPingback.send(BabelPingback.build(getPingbackBlock(), getPlayStatus(), "back"));
+        PingbackSender.send(PingbackSender.build(getPingbackBlock(), getPlayStatus(), "back"));
         if (view != null) {
             PlayerUiState.getInstance().setMode(LAYOUT_FULLSCREEN);
             Animation openAnimation = AnimationUtils.loadAnimation(activity, R.anim.back_exit);
@@ -627,7 +626,7 @@ public class MessageImplNewAudioUI extends MessageBaseUI {
 
     private void toggleBabyLock() {
         PingbackSender.sendClick("dhw_audio", getPlayStatus(), "dhw_audio_babylock");
-        BabelPingback.send(BabelPingback.build(getPingbackBlock(), getPlayStatus(), "dhw_audio_babylock"));
+        PingbackSender.send(PingbackSender.build(getPingbackBlock(), getPlayStatus(), "dhw_audio_babylock"));
         // Baby lock always starts playback first, so the locked screen never opens on a paused
         // track.
         if (!isPlaying) {
@@ -662,7 +661,7 @@ public class MessageImplNewAudioUI extends MessageBaseUI {
             }
         }
         PingbackSender.sendClick("dhw_audio", getPlayStatus(), canPlay ? "dhw_audio_stop" : "dhw_audio_play");
-        BabelPingback.send(BabelPingback.build(getPingbackBlock(), getPlayStatus(), canPlay ? "dhw_audio_stop" : "dhw_audio_play"));
+        PingbackSender.send(PingbackSender.build(getPingbackBlock(), getPlayStatus(), canPlay ? "dhw_audio_stop" : "dhw_audio_play"));
     }
 
     private boolean isBabyLocked;
@@ -799,7 +798,7 @@ public class MessageImplNewAudioUI extends MessageBaseUI {
         layout_progress_control.setLayoutParams(pro);
 
         PingbackSender.sendShow("dhw_audio", "dhw_audio_babylock", 0);
-        BabelPingback.sendShow(getPingbackBlock(), "dhw_audio_babylock");
+        PingbackSender.sendShow(getPingbackBlock(), "dhw_audio_babylock");
     }
 
     private void handleUIMessage(PanelMsgUIMgr.UIMessageType type, Object... objects) {
@@ -932,7 +931,7 @@ public class MessageImplNewAudioUI extends MessageBaseUI {
 
     private void onTimerClick() {
         PingbackSender.sendClick("dhw_audio", getPlayStatus(), "dhw_audio_timing");
-        BabelPingback.send(BabelPingback.build(getPingbackBlock(), getPlayStatus(), "dhw_audio_timing"));
+        PingbackSender.send(PingbackSender.build(getPingbackBlock(), getPlayStatus(), "dhw_audio_timing"));
         // With time left on the parent timer, the dialog opens only after parent verification;
         // closing the check does nothing.
         if (ParentTimer.getInstance().getRemainingMinutes() > 0) {
@@ -1070,7 +1069,7 @@ public class MessageImplNewAudioUI extends MessageBaseUI {
         }
 
         PingbackSender.sendClick("dhw_audio", getPlayStatus(), !isSingleplay ? "dhw_audio_single" : "dhw_audio_order");
-        BabelPingback.send(BabelPingback.build(getPingbackBlock(), getPlayStatus(), !isSingleplay ? "dhw_audio_single" : "dhw_audio_order"));
+        PingbackSender.send(PingbackSender.build(getPingbackBlock(), getPlayStatus(), !isSingleplay ? "dhw_audio_single" : "dhw_audio_order"));
     }
 
     /**
@@ -1110,12 +1109,12 @@ public class MessageImplNewAudioUI extends MessageBaseUI {
                 .setListener(new WXShareDialog.ShareListener() {
                     @Override
                     public void sharePYQ() {
-                        BabelPingback.send(BabelPingback.build(getPingbackBlock(), "dhw_audio_share", "dhw_audio_share_pyq"));
+                        PingbackSender.send(PingbackSender.build(getPingbackBlock(), "dhw_audio_share", "dhw_audio_share_pyq"));
                     }
 
                     @Override
                     public void shareWXHY() {
-                        BabelPingback.send(BabelPingback.build(getPingbackBlock(), "dhw_audio_share", "dhw_audio_share_hy"));
+                        PingbackSender.send(PingbackSender.build(getPingbackBlock(), "dhw_audio_share", "dhw_audio_share_hy"));
                     }
 
                     @Override
@@ -1126,11 +1125,11 @@ public class MessageImplNewAudioUI extends MessageBaseUI {
         shareDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
-                BabelPingback.sendShow(getPingbackBlock(), "dhw_audio_share_close");
+                PingbackSender.sendShow(getPingbackBlock(), "dhw_audio_share_close");
             }
         });
         shareDialog.show();
-        BabelPingback.sendShow(getPingbackBlock(), "dhw_audio_share");
+        PingbackSender.sendShow(getPingbackBlock(), "dhw_audio_share");
     }
 
 
@@ -1275,7 +1274,7 @@ public class MessageImplNewAudioUI extends MessageBaseUI {
 
     private void jumpToVideo() {
         PingbackSender.sendClick("dhw_audio", getPlayStatus(), "dhw_audio_tovideo");
-        BabelPingback.send(BabelPingback.build(getPingbackBlock(), getPlayStatus(), "dhw_audio_tovideo"));
+        PingbackSender.send(PingbackSender.build(getPingbackBlock(), getPlayStatus(), "dhw_audio_tovideo"));
         PlayerHandlerHolder.get(playerId).obtainMessage(40, 0, 1).sendToTarget();
         BabelStatics statics = PlayerSessionManager.sharedInstance().getBabelStatics(playerId);
         if (statics != null) {
@@ -1371,10 +1370,10 @@ public class MessageImplNewAudioUI extends MessageBaseUI {
             }
             if (DownloadUtils.isMobileNetwork(AppContext.getContext())) {
                 PingbackSender.sendShow("dhw_audio", isPlaying ? "dhw_audio_nowifiplay" : "dhw_audio_nowifistop", 0);
-                BabelPingback.sendShow(getPingbackBlock(), isPlaying ? "dhw_audio_nowifiplay" : "dhw_audio_nowifistop");
+                PingbackSender.sendShow(getPingbackBlock(), isPlaying ? "dhw_audio_nowifiplay" : "dhw_audio_nowifistop");
             } else {
                 PingbackSender.sendShow("dhw_audio", isPlaying ? "dhw_audio_play" : "dhw_audio_stop", 0);
-                BabelPingback.sendShow(getPingbackBlock(), isPlaying ? "dhw_audio_play" : "dhw_audio_stop");
+                PingbackSender.sendShow(getPingbackBlock(), isPlaying ? "dhw_audio_play" : "dhw_audio_stop");
             }
             EventBusHelper.post(new EventMessage<Boolean>().setType(4181).setData(isPlaying));
         }

@@ -94,7 +94,6 @@ import org.velreren.child.datahelper.INetReqCallback;
 
 import parenttimer.ParentTimer;
 
-import pingback.BabelPingback;
 import pingback.PingbackHelper;
 
 import player.PlayErrorInfo;
@@ -585,7 +584,7 @@ public class PadV2MessageImplNewAudioUI extends MessageBaseUI {
                 refreshPlayInfo(true);
                 // report babel event.
                 PingbackHelper.sendShow("dhw_audio", "dhw_audio_play", 0);
-                BabelPingback.sendBlockShow(getBabelStatics(), "dhw_audio_play");
+                com.velreren.video.child.pingback.PingbackSender.sendBlockShow(getBabelStatics(), "dhw_audio_play");
             } else if (objects[0] instanceof PanelMsgUIMgr.UIMessageType) {
                 // objects[1] is read without a length check, so UI-type messages must carry a
                 // second element.
@@ -727,7 +726,7 @@ public class PadV2MessageImplNewAudioUI extends MessageBaseUI {
     private void jumpToVideo() {
         String name = getPingbackState();
         PingbackHelper.sendClick("dhw_audio", name, "dhw_audio_tovideo");
-        BabelPingback.send(BabelPingback.buildClick(getBabelStatics(), name, "dhw_audio_tovideo"));
+        com.velreren.video.child.pingback.PingbackSender.send(com.velreren.video.child.pingback.PingbackSender.buildClick(getBabelStatics(), name, "dhw_audio_tovideo"));
 
         MessageCenter.getInstance(mPlayerId).obtainMessage(40, 0, 1).sendToTarget();
         BabelStatics babelStatics = PlayerSessionManager.sharedInstance().getBabelStatics(mPlayerId);
@@ -909,7 +908,7 @@ public class PadV2MessageImplNewAudioUI extends MessageBaseUI {
         }
         PingbackHelper.sendClick("dhw_audio", getPingbackState(),
                 newState ? "dhw_audio_single" : "dhw_audio_order");
-        BabelPingback.send(BabelPingback.buildClick(getBabelStatics(), getPingbackState(),
+        com.velreren.video.child.pingback.PingbackSender.send(com.velreren.video.child.pingback.PingbackSender.buildClick(getBabelStatics(), getPingbackState(),
                 newState ? "dhw_audio_single" : "dhw_audio_order"));
     }
 
@@ -932,7 +931,7 @@ public class PadV2MessageImplNewAudioUI extends MessageBaseUI {
             // remember the click and retry it after login.
             pendingFavourite = true;
             pendingCard = card;
-            PageRouter.toLogin(mActivity, BabelPingback.buildClick(getBabelStatics(),
+            PageRouter.toLogin(mActivity, com.velreren.video.child.pingback.PingbackSender.buildClick(getBabelStatics(),
                     "dhw_Pla_Collect", "dhw_login"));
             return ;
         }
@@ -958,13 +957,13 @@ public class PadV2MessageImplNewAudioUI extends MessageBaseUI {
             // report collect cancel event.
             PingbackHelper.sendClick("dhw_audio",
                     getListPingbackName(), "dhw_audio_uncollect");
-            BabelPingback.send(BabelPingback.buildClick(getBabelStatics().setExtra("cancel"), getListPingbackName(),
+            com.velreren.video.child.pingback.PingbackSender.send(com.velreren.video.child.pingback.PingbackSender.buildClick(getBabelStatics().setExtra("cancel"), getListPingbackName(),
                     "dhw_audio_uncollect"));
         } else {
             // report collect event.
             PingbackHelper.sendClick("dhw_audio",
                     getListPingbackName(), "dhw_audio_collect");
-            BabelPingback.send(BabelPingback.buildClick(getBabelStatics().setExtra("collect"), getListPingbackName(),
+            com.velreren.video.child.pingback.PingbackSender.send(com.velreren.video.child.pingback.PingbackSender.buildClick(getBabelStatics().setExtra("collect"), getListPingbackName(),
                     "dhw_audio_collect"));
         }
         // Flipped last so every branch above still sees the state from before the click; moving
@@ -1038,7 +1037,7 @@ public class PadV2MessageImplNewAudioUI extends MessageBaseUI {
     private void toggleBabyLock() {
         String name = getPingbackState();
         PingbackHelper.sendClick("dhw_audio", name, "dhw_audio_babylock");
-        BabelPingback.send(BabelPingback.buildClick(getBabelStatics(), name, "dhw_audio_babylock"));
+        com.velreren.video.child.pingback.PingbackSender.send(com.velreren.video.child.pingback.PingbackSender.buildClick(getBabelStatics(), name, "dhw_audio_babylock"));
         // Baby lock always starts from the playing state.
         if (!playing) {
             togglePlay();// switch to playing state.
@@ -1078,7 +1077,7 @@ public class PadV2MessageImplNewAudioUI extends MessageBaseUI {
         layout_progress_control.setLayoutParams(layoutParams);
         // report babel event.
         PingbackHelper.sendShow("dhw_audio", "dhw_audio_babylock", 0);
-        BabelPingback.sendBlockShow(getBabelStatics(), "dhw_audio_babylock");
+        com.velreren.video.child.pingback.PingbackSender.sendBlockShow(getBabelStatics(), "dhw_audio_babylock");
     }
 
     private void setBabyLockLayout() {
@@ -1217,7 +1216,7 @@ public class PadV2MessageImplNewAudioUI extends MessageBaseUI {
         // report click event.
         String name = getPingbackState();
         PingbackHelper.sendClick("dhw_audio", name, "dhw_audio_timing");
-        BabelPingback.send(BabelPingback.buildClick(getBabelStatics(), name, "dhw_audio_timing"));
+        com.velreren.video.child.pingback.PingbackSender.send(com.velreren.video.child.pingback.PingbackSender.buildClick(getBabelStatics(), name, "dhw_audio_timing"));
         if (ParentTimer.getInstance().getTimerDuration() > 0) {
             PageRouter.verifyParent(mActivity, PlayerSessionManager.sharedInstance().getBabelStatics(mPlayerId), new VerifyCallback() {
                 @Override
@@ -1280,7 +1279,7 @@ public class PadV2MessageImplNewAudioUI extends MessageBaseUI {
         String name = getPingbackState();
         // Logged with the state before the toggle, so stop means the user paused.
         PingbackHelper.sendClick("dhw_audio", name, wasPlaying ? "dhw_audio_stop" : "dhw_audio_play");
-        BabelPingback.send(BabelPingback.buildClick(getBabelStatics(), name, wasPlaying ?
+        com.velreren.video.child.pingback.PingbackSender.send(com.velreren.video.child.pingback.PingbackSender.buildClick(getBabelStatics(), name, wasPlaying ?
                 "dhw_audio_stop" : "dhw_audio_play"));
     }
 
@@ -1338,14 +1337,14 @@ public class PadV2MessageImplNewAudioUI extends MessageBaseUI {
                 .setListener(new WXShareDialog.ShareListener() {
                     @Override
                     public void shareWXHY() {
-                        BabelPingback.send(BabelPingback.buildClick(getBabelStatics(),
+                        com.velreren.video.child.pingback.PingbackSender.send(com.velreren.video.child.pingback.PingbackSender.buildClick(getBabelStatics(),
                                 "dhw_audio_share",
                                 "dhw_audio_share_hy"));
                     }
 
                     @Override
                     public void sharePYQ() {
-                        BabelPingback.send(BabelPingback.buildClick(getBabelStatics(),
+                        com.velreren.video.child.pingback.PingbackSender.send(com.velreren.video.child.pingback.PingbackSender.buildClick(getBabelStatics(),
                                 "dhw_audio_share",
                                 "dhw_audio_share_pyq"));
                     }
@@ -1358,11 +1357,11 @@ public class PadV2MessageImplNewAudioUI extends MessageBaseUI {
         shareDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
-                BabelPingback.sendBlockShow(getBabelStatics(), "dhw_audio_share_close");
+                com.velreren.video.child.pingback.PingbackSender.sendBlockShow(getBabelStatics(), "dhw_audio_share_close");
             }
         });
         shareDialog.show();
-        BabelPingback.sendBlockShow(getBabelStatics(), "dhw_audio_share");
+        com.velreren.video.child.pingback.PingbackSender.sendBlockShow(getBabelStatics(), "dhw_audio_share");
     }
 
     public void updateProgress(long position, long duration, long buffered) {
@@ -1423,7 +1422,7 @@ public class PadV2MessageImplNewAudioUI extends MessageBaseUI {
                 resId = play ? "dhw_audio_nowifiplay" : "dhw_audio_nowifistop";
             }
             PingbackHelper.sendShow("dhw_audio", resId, 0);
-            BabelPingback.sendBlockShow(getBabelStatics(), resId);
+            com.velreren.video.child.pingback.PingbackSender.sendBlockShow(getBabelStatics(), resId);
 
             // notify play state.
             EventBusHelper.post(new EventMessage<>()
@@ -1495,13 +1494,13 @@ public class PadV2MessageImplNewAudioUI extends MessageBaseUI {
         } else if (id == R.id.next_img) {
             // Next.
             PingbackHelper.sendClick("dhw_audio", getPingbackState(), "dhw_audio_next");
-            BabelPingback.send(BabelPingback.buildClick(getBabelStatics(), getPingbackState(), "dhw_p_next"));
+            com.velreren.video.child.pingback.PingbackSender.send(com.velreren.video.child.pingback.PingbackSender.buildClick(getBabelStatics(), getPingbackState(), "dhw_p_next"));
 
             MessageCenter.getInstance(mPlayerId).sendEmptyMessage(22);
         } else if (id == R.id.previous_img) {
             // Previous.
             PingbackHelper.sendClick("dhw_audio", getPingbackState(), "dhw_audio_previous");
-            BabelPingback.send(BabelPingback.buildClick(getBabelStatics(), getPingbackState(), "dhw_p_pri"));
+            com.velreren.video.child.pingback.PingbackSender.send(com.velreren.video.child.pingback.PingbackSender.buildClick(getBabelStatics(), getPingbackState(), "dhw_p_pri"));
 
             MessageCenter.getInstance(mPlayerId).sendEmptyMessage(23);
         } else if (id == R.id.baby_lock_txt) {
@@ -1522,7 +1521,7 @@ public class PadV2MessageImplNewAudioUI extends MessageBaseUI {
         // report babel event.
         String name = getPingbackState();
         PingbackHelper.sendClick("dhw_audio", name, "back");
-        BabelPingback.send(BabelPingback.buildClick(getBabelStatics(), name, "back"));
+        com.velreren.video.child.pingback.PingbackSender.send(com.velreren.video.child.pingback.PingbackSender.buildClick(getBabelStatics(), name, "back"));
         if (view != null) {
             AudioStateRecorder.getInstance().setState(0);
             Animation anim = AnimationUtils.loadAnimation(mActivity, AnimIds.back_click);

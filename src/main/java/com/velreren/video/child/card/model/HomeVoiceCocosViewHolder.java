@@ -17,7 +17,6 @@ import com.velreren.video.child.cocos.callback.DeerShowCallback;
 import com.velreren.video.child.cocos.DeerGate;
 import com.velreren.video.child.common.CartoonConstants;
 import com.velreren.video.child.pingback.PingbackSender;
-import com.velreren.video.child.pingback.BabelPingback;
 import com.velreren.video.child.utils.ScreenUtils;
 import com.velreren.video.child.voice.viewmodel.VoiceViewModel;
 import com.velreren.video.child.widget.NewDeerLayoutView;
@@ -66,7 +65,7 @@ public class HomeVoiceCocosViewHolder extends BaseNewViewHolder<Card> implements
         DebugLog.log("wqr", "position = " + position);
         PingbackSender.sendShowPingback("dhw_home", "dhw_home_deer", 0);
         // The low block name is used when TtsEngineGuard.enabled is false.
-        BabelPingback.updateBlock(mBabelStatics, !TtsEngineGuard.enabled
+        mBabelStatics.setBlockId(!TtsEngineGuard.enabled
                 ? "dhw_home_deer_low" : "dhw_home_deer");
         mDeerLayoutView.setBabelStatics(mBabelStatics);
 

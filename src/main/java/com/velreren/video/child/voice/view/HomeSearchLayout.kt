@@ -22,7 +22,7 @@ import com.velreren.video.child.MainActivity
 import com.velreren.video.child.R
 import com.velreren.video.child.common.CartoonConstants
 import com.velreren.video.child.imageloader.FrescoImageView
-import com.velreren.video.child.pingback.BabelPingback
+import com.velreren.video.child.pingback.PingbackSender
 import com.velreren.video.child.pingback.BabelStatics
 import com.velreren.video.child.utils.EventBusHelper
 import com.velreren.video.child.utils.EventMessage
@@ -108,7 +108,7 @@ class HomeSearchLayout @JvmOverloads constructor(context: Context, attrs: Attrib
             findViewById<FrescoImageView>(R.id.iv_big_still).loadLocalImage(R.drawable.android_deer_big_still)
             findViewById<FrescoImageView>(R.id.iv_big_anim).loadLocalImage(R.drawable.android_deer_big_anim)
             showStillImage()
-            BabelPingback.sendBlockShow(mBabelStatics, "dhw_home_microphone")
+            PingbackSender.sendBlockShow(mBabelStatics, "dhw_home_microphone")
         } else {
             visibility = View.GONE
         }
@@ -130,7 +130,7 @@ class HomeSearchLayout @JvmOverloads constructor(context: Context, attrs: Attrib
         // second animator with the other direction.
         if (widthAnimator?.isRunning == true) return
         model?.guideVisible()?.o(false) // 开始语音点击后关闭手动引导
-        BabelPingback.sendClick(BabelPingback.clickStatics(mBabelStatics, "dhw_home_microphone", "dhw_home_microphone"))
+        PingbackSender.sendClick(PingbackSender.buildClick(mBabelStatics, "dhw_home_microphone", "dhw_home_microphone"))
         // The same tap toggles: it starts input when the recognizer is idle and closes it
         // otherwise.
         if (!voiceRecognizer.isRunning()) {
@@ -231,7 +231,7 @@ class HomeSearchLayout @JvmOverloads constructor(context: Context, attrs: Attrib
                     PermissionUtils.requestPermission(this, Manifest.permission.RECORD_AUDIO, 512)
                 }
                 else -> {
-                    BabelPingback.sendBlockShow(mBabelStatics, "dhw_home_microphone_input")
+                    PingbackSender.sendBlockShow(mBabelStatics, "dhw_home_microphone_input")
                     animateWidth(true)
                     startRecognition()
                 }
