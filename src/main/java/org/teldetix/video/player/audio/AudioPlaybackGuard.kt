@@ -5,7 +5,7 @@ import com.iqiyi.video.qyplayersdk.model.PlayerInfo
 import org.teldetix.video.mode.PlayData
 import app.child.growth.PlayDataHelper
 import app.player.presenter.RequestParam
-import session.PlayerPlaybackState
+import app.merch.PlaybackState2
 import app.merch.PlayerSessionManager
 import player.QYVideoViewFactory
 
@@ -54,7 +54,7 @@ internal object AudioPlaybackGuard {
         // A play request passes while the queue is still pending, when its priority is 5, or while
         // the player is buffering.
         val pending = queue?.takeIf { it.hash == playerHash }?.isCompleted == false
-        return pending || request.priority == 5 || PlayerPlaybackState.getOrCreate(playerHash).isBuffering
+        return pending || request.priority == 5 || PlaybackState2.getOrCreate(playerHash).isBuffering
     }
 
     @JvmStatic
@@ -65,7 +65,7 @@ internal object AudioPlaybackGuard {
         val albumId = currentQueue.albumId
         if (albumId.isNullOrEmpty() || candidate.albumId != albumId || candidate.tvId.isNullOrEmpty()) return false
 
-        val buffering = PlayerPlaybackState.getOrCreate(playerHash).isBuffering
+        val buffering = PlaybackState2.getOrCreate(playerHash).isBuffering
         // A completed queue admits candidates only while buffering, so a stalled load can still
         // recover.
         if (currentQueue.isCompleted && !buffering) return false
@@ -123,7 +123,7 @@ internal object AudioPlaybackGuard {
 
         // Mute is lifted and the service state is synced after stopping, so the next session does
         // not start silent.
-        PlayerPlaybackState.getOrCreate(playerHash).setMuted(false)
+        PlaybackState2.getOrCreate(playerHash).setMuted(false)
         ForeAudioService.controller.syncSessionState(playerHash)
         return false
     }
@@ -211,7 +211,7 @@ internal object AudioPlaybackGuard {
         val hasAlbum = !albumKey.isNullOrEmpty() && albumKey == albumId
         // Reverse ordering applies only outside the edu v2 UI and with play mode type 0.
         val shouldReverse = !sessionManager.getUiConfig(playerHash).isEduPlayerV2 &&
-            sessionManager.getPlayModeType(playerHash) == 0
+            sessionManager.getPlayMode2(playerHash) == 0
         val requestedId = sessionManager.getPlayData(playerHash)?.tvId
 
         queue = PlaybackQueue(
@@ -223,7 +223,7 @@ internal object AudioPlaybackGuard {
             previousData = buildPlayData(hasAlbum, playerHash, playerInfo, shouldReverse, sessionManager, false, false),
             nextData = buildPlayData(hasAlbum, playerHash, playerInfo, shouldReverse, sessionManager, true, false),
             autoNextData = buildPlayData(hasAlbum, playerHash, playerInfo, shouldReverse, sessionManager, true, true),
-            isLoop = sessionManager.isSingleLoop(playerHash),
+            isLoop = sessionManager.isSingleLoop2(playerHash),
             isCompleted = current?.isCompleted == true && current.currentId == videoId
         )
     }
