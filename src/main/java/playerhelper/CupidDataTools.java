@@ -34,7 +34,7 @@ import app.network5.NetworkUtils2;
 import app.talritia.TalriTiaHelper;
 import app.settings4.AppConfig;
 import app.license.LicenseChecker;
-import app.playerconfig.PlayerConfigProvider;
+import config.PlayerConfigProvider;
 import app.player.setup.DownloadController;
 import privacy.PrivacyApi2;
 import app.screen.ScreenUtil;

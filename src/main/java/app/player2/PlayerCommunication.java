@@ -33,7 +33,7 @@ import app.util6.DeviceUtils2;
 import app.player.util.PlayerSettingsUtils;
 
 import app.core.CoreInfo;
-import app.core.PlayerConfigProvider;
+import config.PlayerConfigProvider;
 
 import app.globals.AppContext;
 

@@ -4,7 +4,7 @@ import com.iqiyi.video.qyplayersdk.cupid.util.CupidAdUtils;
 
 import logging.Logger2;
 import app.player.config.PlayerConfigDefaults;
-import app.player.config.PlayerConfigProvider;
+import config.PlayerConfigProvider;
 import app.player.setup.DownloadController;
 import app.utils.SharedPrefs;
 import player.kernel.LibsVerManager;
@@ -110,7 +110,7 @@ public class VideoViewModule extends BaseCommunication<PlayerExBean> {
                 return (V) DownloadController.getInstance().getKernelState().downloadOnLaunching;
 
             case 205:
-                return (V) Boolean.valueOf(PlayerConfigProvider.getInstance().isPlayerEnabled());
+                return (V) Boolean.valueOf(PlayerConfigProvider.getInstance().isEnabled());
                 
             case 206:
                 return (V) PlayerConfigDefaults.playerName;

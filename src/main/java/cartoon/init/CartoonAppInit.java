@@ -39,7 +39,7 @@ import app.playback.PlayerPassportAdapter;
 
 import player.init.PlayerConfig;
 
-import playercore.PlayerConfigProvider;
+import config.PlayerConfigProvider;
 
 import app.playernetwork.facade.RequestFacade;
 

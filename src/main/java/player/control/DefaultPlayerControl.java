@@ -33,7 +33,7 @@ import app.player.util.FenleNexFactory;
 
 import debug.DebugFlags;
 
-import playerconfig.PlayerConfigProvider;
+import config.PlayerConfigProvider;
 
 import logging.PlayerLog;
 

@@ -65,7 +65,7 @@ class LibLoader extends Thread {
                 super.onLoadFinished();
                 // In async pool mode the pool is built on its own thread after loading; otherwise
                 // it is built synchronously below, never both.
-                if(PlayerConfigProvider.getInstance().isPoolAsync()){
+                if(PlayerConfigProvider.getInstance().isAsyncLoad()){
                     new Thread("PumaPlayerSynchronizedPool"){
                         @Override
                         public void run() {
@@ -87,7 +87,7 @@ class LibLoader extends Thread {
             DownloadController.getInstance().setDownloadSoPath2();
         }
         if(DownloadController.getInstance().isPlayCoreActive()
-                && !PlayerConfigProvider.getInstance().isPoolAsync()){
+                && !PlayerConfigProvider.getInstance().isAsyncLoad()){
             if(trace){
                 TraceLog.mark("diy_init_pool") ;
             }

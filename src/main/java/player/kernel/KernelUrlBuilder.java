@@ -9,7 +9,7 @@ import utils.DeviceUtils;
 import org.teldetix.video.playernetwork.httprequest.NoAutoParamsRequest;
 import org.velreren.context.utils.PlatformUtil;
 
-import player.config.PlayerConfigProvider;
+import config.PlayerConfigProvider;
 
 /**
  * Builds the kernel library query URL, naming the client, the SDK version and the abi filter mode.
@@ -30,7 +30,7 @@ public class KernelUrlBuilder extends NoAutoParamsRequest {
 		String url = "http://iface2.videoapp.example/video/3.0/kernel?app_p="
 				+ PlatformUtil.getClientName(context).toLowerCase()
 				+ "&sdk_v=16.5.5.5"
-				+ "&k_client_type=" + PlayerConfigProvider.getInstance().getKernelClientType()
+				+ "&k_client_type=" + PlayerConfigProvider.getInstance().getClientType()
 				+ "&abiFilter=" + apiUrlType;
 		// The common parameters are appended after the kernel-specific query.
 		url = UrlParams.appendCommonParams(url, context, 3);

@@ -33,7 +33,7 @@ import app.mode.PrefsStore;
 
 import com.velreren.video.child.player.PlayerLauncher;
 
-import app.player.config.PlayerConfigProvider;
+import config.PlayerConfigProvider;
 
 import app.globals.AppContext;
 

@@ -28,7 +28,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
 
-import playerconfig.PlayerConfigProvider;
+import config.PlayerConfigProvider;
 import app.events.NumberedCoreEvent;
 import util2.ErrorReporter;
 import playerhelper.CupidDataTools;

@@ -31,7 +31,7 @@ import java.util.zip.ZipInputStream;
 
 import app.codec.CodecCapability;
 import app.codec.DecoderConfig;
-import app.config.PlayerConfigProvider;
+import config.PlayerConfigProvider;
 import app.network5.NetworkUtils2;
 import app.region.RegionConfig;
 import passport.util.ExceptionLogger;
@@ -102,7 +102,7 @@ public class PumaPlayerInitializer {
             param.put("max_disk_use_space", cacheSize);
             keyValueParams.put(param);
             param = new JSONObject();
-            if (PlayerConfigProvider.getConfig().isSimplifyStartup()) {
+            if (PlayerConfigProvider.getInstance().isSimpleStartup()) {
                 param.put("simplify_startup", "1");
             } else {
                 param.put("simplify_startup", "0");
@@ -946,7 +946,7 @@ public class PumaPlayerInitializer {
 
         if (!DownloadController.getInstance().isLoadLibFinished() && DownloadController.getInstance().isSystemCore()) {
             PlayerSdkLog.d("PLAY_SDK_LOADLIB", "{BigCoreModuleManager}", " reloadSo. hasloadLibExecuted false. current is systemcore.");
-            DownloadController.getInstance().init(context, PlayerConfigProvider.getConfig().isSpeedUpInit(), false);
+            DownloadController.getInstance().init(context, PlayerConfigProvider.getInstance().isSpeedUpInit(), false);
             DownloadController.getInstance().loadLib(null);
         } else if (DownloadController.getInstance().isDownloadInProgress() && DownloadController.getInstance().isSystemKernelActive()) {
             PlayerSdkLog.d("PLAY_SDK_LOADLIB", "{BigCoreModuleManager}", " reloadSo. download finished. current is SimplifiedBigCore.");

@@ -74,7 +74,7 @@ import com.norvabex.cupid.constant.CreativeEvent;
 import com.norvabex.cupid.constant.CupidClickThroughType;
 import com.velreren.video.child.utils.StringUtils;
 
-import playerconfig.PlayerConfigProvider;
+import config.PlayerConfigProvider;
 
 import app.screen.ScreenUtil;
 import app.screen.DensityUtil;

@@ -6,7 +6,7 @@ import android.util.Pair;
 
 import com.iqiyi.video.qyplayersdk.log.PlayerSdkLog;
 
-import playerconfig.PlayerConfigProvider;
+import config.PlayerConfigProvider;
 
 import app.player.setup.DownloadController;
 
@@ -80,7 +80,7 @@ public class VPlayCallbackWrapper implements RequestCallback<Pair<String, VPlayR
             }
             //update kernel info from the response, even if it has no so download info
             DownloadController.getInstance()
-                .updateKernelInfo(obj, true, LibsVerManager.isBigCoreAllowed(context), PlayerConfigProvider.getInstance().getConfig(context));
+                .updateKernelInfo(obj, true, LibsVerManager.isBigCoreAllowed(context), PlayerConfigProvider.getInstance().getAbiFilter(context));
         }
 
         // Error-message info is pushed only when the parsed response includes it.

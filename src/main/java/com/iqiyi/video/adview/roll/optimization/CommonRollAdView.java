@@ -53,7 +53,7 @@ import logging.Logger2;
 import app.network5.NetworkUtils2;
 import app.pingback7.DiyCbaPingback;
 import app.pingback7.InteractPingback;
-import playerconfig.PlayerConfigProvider;
+import config.PlayerConfigProvider;
 import app.utils.SharedPrefs;
 import router.registry.RegistryJsonCodec;
 

@@ -1,6 +1,6 @@
 package com.iqiyi.video.qyplayersdk.cupid.deliver;
 
-import playerconfig.PlayerConfigProvider;
+import config.PlayerConfigProvider;
 
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;

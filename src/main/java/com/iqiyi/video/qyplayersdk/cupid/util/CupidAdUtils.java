@@ -53,7 +53,7 @@ import passport.util.ExceptionLogger;
 
 import app.player.capability.PassportHelper2;
 
-import playerconfig.PlayerConfigProvider;
+import config.PlayerConfigProvider;
 
 import config.ConfigCenter;
 

@@ -20,7 +20,7 @@ import com.velreren.baselib.utils.device.AbiUtils;
 import com.velreren.baselib.utils.device.DeviceUtil;
 import com.velreren.video.child.utils.StringUtils;
 
-import playerconfig.PlayerConfigProvider;
+import config.PlayerConfigProvider;
 
 import org.teldetix.video.mode.CodecInfoManager;
 import org.teldetix.video.playernetwork.httprequest.UrlParamUtils;

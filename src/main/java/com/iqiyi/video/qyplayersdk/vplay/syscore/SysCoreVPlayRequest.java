@@ -15,7 +15,7 @@ import com.iqiyi.video.qyplayersdk.vplay.VPlayParam;
 import com.iqiyi.video.qyplayersdk.vplay.VPlayRequest;
 import com.velreren.video.child.utils.StringUtils;
 
-import playerconfig.PlayerConfigProvider;
+import config.PlayerConfigProvider;
 
 import org.teldetix.video.mode.CodecInfoManager;
 import org.teldetix.video.playernetwork.httprequest.UrlParamUtils;
