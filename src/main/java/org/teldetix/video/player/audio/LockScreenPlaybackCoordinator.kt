@@ -651,7 +651,7 @@ class LockScreenPlaybackCoordinator(
         inErrorDispatch = true
         try {
             controllerRef.get()?.onBufferingUpdate(false)
-            controllerRef.get()?.onMessageShow(false,
+            controllerRef.get()?.onUiMessage(false,
                 PanelMsgUIMgr.UIMessageType.Loading)
         } finally {
             inErrorDispatch = false
@@ -1317,10 +1317,10 @@ class LockScreenPlaybackCoordinator(
             val c = getCoordinator(playerHash) ?: return
             c.advanceProgress()
             c.progressSampling = false
-            if (command.type == 5) {
+            if (command.priority == 5) {
                 c.userStarted = false
             }
-            if (c.isLockActive() && command.type == 5) {
+            if (c.isLockActive() && command.priority == 5) {
                 if (c.stopReason !in setOf(StopReason.PARENT, StopReason.ENTITLEMENT, StopReason.NETWORK,
                         StopReason.FAILURE, StopReason.CLOSED)
                 ) c.stopReason = StopReason.USER
@@ -1510,10 +1510,10 @@ class LockScreenPlaybackCoordinator(
         fun onPlaybackRequested(playerHash: Int, command: RequestParam) {
             // Type 5 is handled as a user start here. It clears the pause request and opens the
             // gate.
-            if (command.type == 5 || PlaybackState2.getOrCreate(playerHash).isBuffering) {
+            if (command.priority == 5 || PlaybackState2.getOrCreate(playerHash).isBuffering) {
                 PlaybackState2.getOrCreate(playerHash).setPauseRequested(false)
             }
-            if (command.type == 5 || PlaybackState2.getOrCreate(playerHash).isBuffering) {
+            if (command.priority == 5 || PlaybackState2.getOrCreate(playerHash).isBuffering) {
                 AudioPlayGate.markPlaybackStarted(playerHash)
             }
             val c = getCoordinator(playerHash) ?: return
@@ -1522,7 +1522,7 @@ class LockScreenPlaybackCoordinator(
                 c.autoPlay = true
                 c.logState("failureUserStartAccepted")
             }
-            if (command.type == 5) {
+            if (command.priority == 5) {
                 c.seeking = false
             }
         }
@@ -1658,7 +1658,7 @@ class LockScreenPlaybackCoordinator(
             if (!AudioPlayGate.canStart(playerHash, command)) return false
             val playbackState = PlaybackState2.getOrCreate(playerHash)
             // A hold blocks starts other than type 5, unless the guard's buffering flag is set.
-            if (playbackState.isHeld && command.type != 5 && !playbackState.isBuffering) return false
+            if (playbackState.isHeld && command.priority != 5 && !playbackState.isBuffering) return false
             val c = getCoordinator(playerHash) ?: return true
             if (c.isSameFailedSession()) {
                 if (!c.userActionInProgress) {
@@ -1676,7 +1676,7 @@ class LockScreenPlaybackCoordinator(
                 }
                 // A user start outside the lock session clears the pause state left from locked
                 // playback.
-                if (command.type == 5) {
+                if (command.priority == 5) {
                     c.stopReason = StopReason.NONE
                     c.userStarted = false
                     c.preparingNext = false
@@ -1688,7 +1688,7 @@ class LockScreenPlaybackCoordinator(
                 c.stopReason !in setOf(StopReason.PARENT, StopReason.ENTITLEMENT, StopReason.CLOSED) &&
                 !c.isOnlineVideo() && !c.hasBlockingPanel()
             ) {
-                if (command.type == 5) {
+                if (command.priority == 5) {
                     c.stopReason = StopReason.NONE
                     c.autoPlay = true
                     c.lastPlayPosition = c.playerRef.get()?.currentPosition ?: -1L
