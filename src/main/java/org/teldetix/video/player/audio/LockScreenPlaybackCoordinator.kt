@@ -736,7 +736,7 @@ class LockScreenPlaybackCoordinator(
                 // The message deferred while locked is shown now, and it is cleared even if
                 // showing it throws.
                 pendingMessage?.let {
-                    controllerRef.get()?.onMessageShow(true,
+                    controllerRef.get()?.onUiMessage(true,
                         it.first, *it.second)
                 }
             } finally {
