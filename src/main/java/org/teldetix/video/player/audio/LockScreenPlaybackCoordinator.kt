@@ -1214,7 +1214,7 @@ class LockScreenPlaybackCoordinator(
     }
 
     fun release() {
-        AudioPlayGate.clear(playerId)
+        AudioPlaybackGuard.clearQueue(playerId)
         resetState()
         releaseMediaSession()
         restoreBackstagePlay()
@@ -1247,7 +1247,7 @@ class LockScreenPlaybackCoordinator(
     }
 
     fun reset() {
-        AudioPlayGate.clear(playerId)
+        AudioPlaybackGuard.clearQueue(playerId)
         pipActive = false
         pipAtLock = false
         resumeSuppressed = false
@@ -1368,7 +1368,7 @@ class LockScreenPlaybackCoordinator(
         @JvmStatic
         fun onFailureAccepted(playerHash: Int) {
             if (PlaybackState2.getOrCreate(playerHash).isBuffering) {
-                AudioPlayGate.markPlaybackStarted(playerHash)
+                AudioPlaybackGuard.resetCompletedQueue(playerHash)
             }
             val c = getCoordinator(playerHash) ?: return
             if (c.stopReason == StopReason.FAILURE) {
@@ -1514,7 +1514,7 @@ class LockScreenPlaybackCoordinator(
                 PlaybackState2.getOrCreate(playerHash).setPauseRequested(false)
             }
             if (command.priority == 5 || PlaybackState2.getOrCreate(playerHash).isBuffering) {
-                AudioPlayGate.markPlaybackStarted(playerHash)
+                AudioPlaybackGuard.resetCompletedQueue(playerHash)
             }
             val c = getCoordinator(playerHash) ?: return
             if (c.isSameFailedSession() && c.userActionInProgress) {
@@ -1636,7 +1636,7 @@ class LockScreenPlaybackCoordinator(
 
         @JvmStatic
         fun canReplay(playerHash: Int, playData: PlayData): Boolean {
-            if (!AudioPlayGate.canReplay(playerHash, playData)) return false
+            if (!AudioPlaybackGuard.isCandidateAllowed(playerHash, playData)) return false
             val playbackState = PlaybackState2.getOrCreate(playerHash)
             if (playbackState.isHeld && !playbackState.isBuffering) return false
             val c = getCoordinator(playerHash) ?: return true
@@ -1655,7 +1655,7 @@ class LockScreenPlaybackCoordinator(
 
         @JvmStatic
         fun canStartFor(playerHash: Int, command: RequestParam): Boolean {
-            if (!AudioPlayGate.canStart(playerHash, command)) return false
+            if (!AudioPlaybackGuard.canRequestPlay(playerHash, command)) return false
             val playbackState = PlaybackState2.getOrCreate(playerHash)
             // A hold blocks starts other than type 5, unless the guard's buffering flag is set.
             if (playbackState.isHeld && command.priority != 5 && !playbackState.isBuffering) return false
@@ -1704,7 +1704,7 @@ class LockScreenPlaybackCoordinator(
 
         @JvmStatic
         fun canPlayAfterPause(playerHash: Int): Boolean =
-            canContinuePlayback(playerHash) && AudioPlayGate.canPlayAfterPause(playerHash)
+            canContinuePlayback(playerHash) && AudioPlaybackGuard.verifyAlbumPlaying(playerHash)
 
         fun canContinuePlayback(playerHash: Int): Boolean {
             if (PlaybackState2.getOrCreate(playerHash).isHeld &&
