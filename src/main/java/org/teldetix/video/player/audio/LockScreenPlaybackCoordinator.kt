@@ -26,7 +26,7 @@ import com.iqiyi.video.qyplayersdk.player.data.utils.PlayerInfoUtils
 import com.iqiyi.video.qyplayersdk.player.state.BaseState
 import com.velreren.video.child.common.CartoonConstants
 import com.velreren.video.child.player.PlayerRouteResolver
-import debug.DebugConfig
+import logging.Logger2
 import dlna.PlayerDlnaController
 import app.condition.EpisodeListHelper
 import app.talvadex.TalvaDexManager
@@ -571,7 +571,7 @@ class LockScreenPlaybackCoordinator(
     }
 
     private fun logState(event: String) {
-        if (!DebugConfig.isDebug ||
+        if (!Logger2.isDebug() ||
             !LogHolder.isEnabled() ||
             released
         ) return
@@ -880,7 +880,7 @@ class LockScreenPlaybackCoordinator(
         lastPlayPosition = sdkTarget
         lastPosition = sdkTarget
         lastEventTime = SystemClock.elapsedRealtime()
-        if (DebugConfig.isDebug) {
+        if (Logger2.isDebug()) {
             logState(
                 "lockSeekDispatch" +
                         " prePos=$prePos" +
@@ -1478,7 +1478,7 @@ class LockScreenPlaybackCoordinator(
             if (!c.isLockActive()) c.updateMediaSession()
             c.logState("seekComplete")
 
-            if (DebugConfig.isDebug) {
+            if (Logger2.isDebug()) {
                 c.handler.postDelayed({ c.logState("seekVerify500ms") }, 500L)
                 c.handler.postDelayed({ c.logState("seekSettled1000ms") }, 1000L)
                 c.handler.postDelayed({ c.logState("seekSettled2000ms") }, 2000L)
@@ -1488,7 +1488,7 @@ class LockScreenPlaybackCoordinator(
         @JvmStatic
         fun onSdkSeek(playerHash: Int, position: Int) {
             val c = getCoordinator(playerHash) ?: return
-            if (DebugConfig.isDebug) {
+            if (Logger2.isDebug()) {
                 val entry = if (c.isLockActive()) "lockscreen" else "foreground"
                 val prePos = c.playerRef.get()?.currentPosition
                 val prePlaying = c.playerRef.get()?.isPlaying
