@@ -320,7 +320,7 @@ class LockScreenPlaybackCoordinator(
     private fun getContentId(): String? = PlayerSessionManager.sharedInstance().getSessionVideoId(playerId)
 
     private fun getCurrentTvId(): String? {
-        return PlayerSessionManager.sharedInstance().getPlayRoute(playerId)?.tvId
+        return PlayerSessionManager.sharedInstance().getSessionVideoId(playerId)
     }
 
     private fun resolveCurrentTvId(): String? {
