@@ -82,7 +82,7 @@ class AutoFullScreenController(
     private fun checkFullScreenConditions() {
         // The store is re-read at fire time rather than captured at start, because the snapshot
         // from when the countdown began may be 5 seconds stale.
-        val state = PlayerStore.getRegisteredStore()?.state ?: run {
+        val state = PlayerStore.getInstance()?.state ?: run {
             ReduxBizLogger.instance.log(TAG, "check: PlayerStore is null, abort")
             return
         }
@@ -215,7 +215,7 @@ class AutoFullScreenController(
     private fun subscribeToState() {
         // With no registered store, nothing is subscribed and the countdown only ever starts from
         // onTouchEnd.
-        val store = PlayerStore.getRegisteredStore() ?: return run {
+        val store = PlayerStore.getInstance() ?: return run {
             ReduxBizLogger.instance.log(TAG, "subscribe: PlayerStore is null, skip subscription")
         }
 
@@ -240,7 +240,7 @@ class AutoFullScreenController(
     // ── Reset-timer callbacks (delegating) ───────────────────────────────────
 
     private fun onBlockerChanged(isBlocked: Boolean) {
-        val store  = PlayerStore.getRegisteredStore()
+        val store  = PlayerStore.getInstance()
         val state  = store?.state as? PlayerState
         val blockers = describeBlockers(state)
         ReduxBizLogger.instance.log(TAG, "redux[blocker]: isBlocked=$isBlocked, isUserTouching=$userTouching | blockers=[$blockers]")

@@ -41,7 +41,7 @@ public class MoreVideosHolder extends BaseCardHolder {
             if (section != null) {
                 moreText.setText("查看更多");
                 moreView.setOnClickListener((v) -> {
-                    PlayerStore store = PlayerStore.companion.getInstance();
+                    PlayerStore store = PlayerStore.Companion.getInstance();
                     // The store may not exist yet. The pingback with block "all" is sent either
                     // way.
                     if (null != store) {

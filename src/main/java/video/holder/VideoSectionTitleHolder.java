@@ -41,7 +41,7 @@ public class VideoSectionTitleHolder extends BaseCardHolder {
             // The listener is also set when the section is null, but the button is hidden in that
             // case.
             expandButton.setOnClickListener((v) -> {
-                PlayerStore store = PlayerStore.companion.getInstance();
+                PlayerStore store = PlayerStore.Companion.getInstance();
                 if (null != store) {
                     store.dispatch(new PlayerIntent.VideoList.ChangeExpandedVideoSection(section));
                 }

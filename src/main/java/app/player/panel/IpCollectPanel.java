@@ -289,7 +289,7 @@ public class IpCollectPanel extends PanelMsgUIBase {
      * call, and a finished card not collected today triggers a new request.
      */
     public void updateProgress(int progress) {
-        if (PlayerStore.companion.getInstance() == null) {
+        if (PlayerStore.Companion.getInstance() == null) {
             return;
         }
         this.progress = progress;
@@ -306,7 +306,7 @@ public class IpCollectPanel extends PanelMsgUIBase {
         }
         progressBar.setVisibility(View.VISIBLE);
         puzzleImage.setVisibility(View.VISIBLE);
-        ipCard = ExtensionsKt.parseIpCollect(PlayerStore.companion.getInstance().getState().getIpCollectCard());
+        ipCard = ExtensionsKt.parseIpCollect(PlayerStore.Companion.getInstance().getState().getIpCollectCard());
         if (ipCard != null && !ipCard.isCollectedToday() && finished) {
             LogHolder.debug("ipc", "retry for fail");
             requestCollectCharacter();

@@ -334,8 +334,8 @@ public class QimoPanel implements View.OnClickListener {
             PlayerDlnaController.getInstance(playerId).exitQimoPlay();
             // The store singleton may be absent, in which case exit still happens but no
             // close-panel intent is sent.
-            if (PlayerStore.companion.getInstance() != null) {
-                PlayerStore.companion.getInstance().dispatch(new org.teldetix.video.portrait.redux.PlayerIntent.FunctionBar.ClosePanel(
+            if (PlayerStore.Companion.getInstance() != null) {
+                PlayerStore.Companion.getInstance().dispatch(new org.teldetix.video.portrait.redux.PlayerIntent.FunctionBar.ClosePanel(
                         FunctionBarState.PanelType.DLNA
                 ));
             }
@@ -398,8 +398,8 @@ public class QimoPanel implements View.OnClickListener {
     }
 
     public void openPanel() {
-        if (PlayerStore.companion.getInstance() != null) {
-            PlayerStore.companion.getInstance().dispatch(new org.teldetix.video.portrait.redux.PlayerIntent.FunctionBar.OpenPanel(
+        if (PlayerStore.Companion.getInstance() != null) {
+            PlayerStore.Companion.getInstance().dispatch(new org.teldetix.video.portrait.redux.PlayerIntent.FunctionBar.OpenPanel(
                     FunctionBarState.PanelType.DLNA
             ));
         }

@@ -261,8 +261,8 @@ public class PlayerSession {
       // compare against the new session id.
       sessionId = config.getSessionId();
       scheduleRebindTimeout();
-      if (PlayerStore.companion.getInstance() != null) {
-        PlayerStore.companion.getInstance().dispatch(
+      if (PlayerStore.Companion.getInstance() != null) {
+        PlayerStore.Companion.getInstance().dispatch(
             new PlayerIntent.Internal.RehydrateSession(info, config.getSessionId()));
       }
     } catch (RuntimeException exception) {
@@ -825,7 +825,7 @@ public class PlayerSession {
     }
     PlayerSessionConfig oldConfig = PlayerSessionManager.sharedInstance().getRouteInfo(playerKey);
     PlayerStateFactory.InfrastructureProfile oldProfile = PlayerStateFactory.createProfile(PlayerSessionManager.sharedInstance().getUiConfig(playerKey));
-    PlayerState oldState = PlayerStore.companion.getInstance() == null ? null : PlayerStore.companion.getInstance().getState();
+    PlayerState oldState = PlayerStore.Companion.getInstance() == null ? null : PlayerStore.Companion.getInstance().getState();
     PlayData playData = parsePlayData(intent);
     PlayerSessionConfig newConfig = PlayerSessionConfig.fromIntentWithFallback(
         intent,

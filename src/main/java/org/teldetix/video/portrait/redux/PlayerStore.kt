@@ -22,8 +22,12 @@ class PlayerStore private constructor(
          * replacement made inside the synchronized blocks.
          */
         @Volatile
+        @get:JvmName("getStoreInstance")
         var instance: PlayerStore? = null
             private set
+
+        /** The global store, or null when none is set up. */
+        fun getInstance(): PlayerStore? = instance
 
         /**
          * Returns null when the store is not set up, logging it instead of throwing, so callers

@@ -150,7 +150,7 @@ public class PhonePlayerEpisodeItemHolder extends AbstractViewHolder<_B> {
             return;
         }
         disposeSubscription();
-        BaseStore<PlayerState, PlayerIntent> store = PlayerStore.companion.getInstance();
+        BaseStore<PlayerState, PlayerIntent> store = PlayerStore.Companion.getInstance();
         if (store != null) {
             stateSubscription = store.observeState(PlayerState::getCurPlayerInfo, info -> {
                 PhonePlayerEpisodeItemHolder holder = PhonePlayerEpisodeItemHolder.this;
@@ -342,7 +342,7 @@ public class PhonePlayerEpisodeItemHolder extends AbstractViewHolder<_B> {
             }
             builder.setRcCheckPolicy(rCheckPolicy);
             builder.setPlayerStatistics(stats);
-            BaseStore<PlayerState, PlayerIntent> storePlayer = PlayerStore.companion.getInstance();
+            BaseStore<PlayerState, PlayerIntent> storePlayer = PlayerStore.Companion.getInstance();
             if (storePlayer != null) {
                 // The switch intent goes out before playback starts, so the state sees the request
                 // first.
