@@ -290,7 +290,7 @@ public class PadPlayerViewController extends PlayerUiAdapter {
     }
 
     private PlayData toPlayData(_B b1) {
-        if (PlayerSessionManager.sharedInstance().getPlayingInfo(playerId) == null) {
+        if (PlayerSessionManager.sharedInstance().getPlayerInfo(playerId) == null) {
             return null;
         }
         if (b1.click_event == null) {
@@ -758,8 +758,8 @@ public class PadPlayerViewController extends PlayerUiAdapter {
 
                     @Override
                     public String getAlbumTitle() {
-                        if (PlayerSessionManager.sharedInstance().getCurrentAlbumInfo(PadPlayerViewController.this.playerId) != null) {
-                            String name = PlayerSessionManager.sharedInstance().getCurrentAlbumInfo(PadPlayerViewController.this.playerId).getTitle();
+                        if (PlayerSessionManager.sharedInstance().getAlbumInfo(PadPlayerViewController.this.playerId) != null) {
+                            String name = PlayerSessionManager.sharedInstance().getAlbumInfo(PadPlayerViewController.this.playerId).getTitle();
                             if (!TextUtils.isEmpty(name)) {
                                 return name;
                             }
@@ -1256,7 +1256,7 @@ public class PadPlayerViewController extends PlayerUiAdapter {
         if (!empty && !TextUtils.equals(tvId, currentTvId)) {
             return "";
         }
-        PlayerVideoInfo info = PlayerSessionManager.sharedInstance().getPlayerVideoInfo(playerId);
+        PlayerVideoInfo info = PlayerSessionManager.sharedInstance().getVideoInfo(playerId);
         if (info == null) {
             PlayData data = PlayerSessionManager.sharedInstance().getPlayData(playerId);
             if (data == null) {
@@ -1268,8 +1268,8 @@ public class PadPlayerViewController extends PlayerUiAdapter {
         if (TextUtils.isEmpty(subtitle)) {
             subtitle = info.getTitle();
         }
-        if (PlayerSessionManager.sharedInstance().getCurrentAlbumInfo(playerId) != null) {
-            albumTitle = PlayerSessionManager.sharedInstance().getCurrentAlbumInfo(playerId).getTitle();
+        if (PlayerSessionManager.sharedInstance().getAlbumInfo(playerId) != null) {
+            albumTitle = PlayerSessionManager.sharedInstance().getAlbumInfo(playerId).getTitle();
         }
         // If the subtitle equals the album title and a real subtitle exists, the subtitle is used;
         // otherwise the title fallback is used.
@@ -2546,7 +2546,7 @@ public class PadPlayerViewController extends PlayerUiAdapter {
             PlaybackState2.getOrCreate(playerId).setDuration((int) this.player.getDuration());
             // Trial watching data overrides the need to log in, so the unlock prompt is not
             // queued.
-            boolean needUnlock = PlayerSessionManager.sharedInstance().getTrialWatchingData(playerId) != null ? false : needLogin;
+            boolean needUnlock = PlayerSessionManager.sharedInstance().getTrialData(playerId) != null ? false : needLogin;
             PlayerSessionManager.sharedInstance().setNeedLoginUnlock(playerId, needUnlock);
             recheckPlayMode();
             if (shouldShowNetworkTip()) {
@@ -2699,7 +2699,7 @@ public class PadPlayerViewController extends PlayerUiAdapter {
 
     @Override
     public void onTrialWatchingStart(TrialWatchingData trialWatchingData) {
-        PlayerSessionManager.sharedInstance().setTrialWatchingData(playerId, trialWatchingData);
+        PlayerSessionManager.sharedInstance().setTrialData(playerId, trialWatchingData);
     }
 
     @Override

@@ -618,7 +618,7 @@ public class CartoonPlayerViewController extends PlayerUiAdapter {
     }
 
     private PlayData buildPlayDataFromCard(_B cardItem) {
-        if (PlayerSessionManager.sharedInstance().getCurrentPlayerInfo(this.playerId) == null) {
+        if (PlayerSessionManager.sharedInstance().getPlayerInfo(this.playerId) == null) {
             return null;
         }
         if (cardItem.click_event == null) {
@@ -2640,7 +2640,7 @@ public class CartoonPlayerViewController extends PlayerUiAdapter {
         boolean needUnlock = this.player.needLoginUnlock();
         PlaybackState2.getOrCreate(this.playerId).setDuration((int) this.player.getDuration());
         // A trial watch never requires the login unlock.
-        boolean lockForLogin = PlayerSessionManager.sharedInstance().getTrialWatchingData(this.playerId) != null ? false : needUnlock;
+        boolean lockForLogin = PlayerSessionManager.sharedInstance().getTrialData(this.playerId) != null ? false : needUnlock;
         PlayerSessionManager.sharedInstance().setNeedLoginUnlock(this.playerId, lockForLogin);
         recheckPlayMode();
         if (shouldShowNetworkTip()) {
@@ -2798,7 +2798,7 @@ public class CartoonPlayerViewController extends PlayerUiAdapter {
 
     @Override
     public void onTrialWatchingStart(TrialWatchingData data) {
-        PlayerSessionManager.sharedInstance().setTrialWatchingData(this.playerId, data);
+        PlayerSessionManager.sharedInstance().setTrialData(this.playerId, data);
     }
 
     @Override
