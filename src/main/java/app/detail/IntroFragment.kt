@@ -9,10 +9,10 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.viewbinding.ViewBinding
 import com.velreren.video.child.baseview.BaseCardView
 import com.velreren.video.child.view.FontTextView
-import adparser.AdClickHandler
+import ad.click.AdClickHandler
 import adparser.AdJsonParser
 import app.cards.CardAdapter
-import cards.CardItem
+import app.cards.CardItem
 import app.cards.ExtraCardItem
 import app.cards.SpacingDecoration
 import app.globals.AppContext

@@ -360,13 +360,13 @@ public class SettingViewMgr extends PanelView implements Application.ActivityLif
 		PingbackHelper.send(PingbackHelper.build(getPingbackInfo(), "play_set", isSelectMain ? "dhw_p_nocyc" : "dhw_p_cyc"));
 		// While casting, the loop change is applied only on a dongle device; on other devices the
 		// click only sends pingbacks, and the early return keeps the local toggle from running.
-		if (PlayDataCenter.getInstance(playerHash).isCasting()) {
+		if (PlayDataCenter.getInstance(playerHash).isLooping()) {
 			MQimoService.DeviceDesc dongleDev = PlayerDlnaController.getInstance(playerHash).getConnectedDevice();
 			if (dongleDev != null && MQimoService.isDongleType(dongleDev.type)) {
 				// The session state is set before the device replies so setLoopMode can read it; a
 				// failure puts the previous value back.
 				PlayerSessionManager.getInstance().setSingleLoop(playerHash, willSetSelectMain);
-				PlayerDlnaController.getInstance(playerHash).setLoopMode(PlayDataCenter.getInstance(playerHash).getPlayData(), new MQimoService.ResultCallback() {
+				PlayerDlnaController.getInstance(playerHash).setLoopMode(PlayDataCenter.getInstance(playerHash).getQimo(), new MQimoService.ResultCallback() {
 					@Override
 					public void onResult(boolean isSuccess, Object... result) {
 						if (isSuccess) {
@@ -556,7 +556,7 @@ public class SettingViewMgr extends PanelView implements Application.ActivityLif
 			public void onTimerSet(boolean isStop) {
 				Logger2.verbose("CARTOON_PLAYER", "SettingViewMgrNew", " TimmerCounter #", "播放设置 Timmer:", TalvaDexManager.getInstance().getTimerDesc());
 				updateTimerState();
-				if (PlayDataCenter.getInstance(playerHash).isCasting()) {
+				if (PlayDataCenter.getInstance(playerHash).isLooping()) {
 					// Left seconds are sent to the cast device in milliseconds, e.g. 600 s becomes
 					// 600000.
 					PlayerDlnaController.getInstance(playerHash).setTimer(LockTimerManager.getInstance().getLeftSeconds() * 1000, new MQimoService.ResultCallback() {
@@ -656,7 +656,7 @@ public class SettingViewMgr extends PanelView implements Application.ActivityLif
 		updateDownloadState();
 		checkBrightState();
 		updateLoopState();
-		layoutOptions(PlayDataCenter.getInstance(playerHash).isCasting());
+		layoutOptions(PlayDataCenter.getInstance(playerHash).isLooping());
 		updateTimerState();
 		updateCollectState();
 		PingbackHelper.sendBlockShow(getPingbackInfo(), "play_set");
@@ -1013,21 +1013,21 @@ public class SettingViewMgr extends PanelView implements Application.ActivityLif
 		int timmer = LockTimerManager.getInstance().getLeftSeconds() * 1000;
 		int daytimer;
 		if (DateUtils2.isWeekend(System.currentTimeMillis())) {
-			daytimer = TalvaDexManager.getInstance().getWeekendTimeLeft();
+			daytimer = TalvaDexManager.getInstance().getPrimaryLimitB();
 		} else {
-			daytimer = TalvaDexManager.getInstance().getWeekdayTimeLeft();
+			daytimer = TalvaDexManager.getInstance().getPrimaryLimitC();
 		}
 		Logger2.trace("SettingViewMgrNew", "setTimmerType() ", " updataTimmerState=", timmer);
 		Logger2.info("SettingViewMgrNew", "updataTimmerState TaskLeft=", timmer, " timerTask=", daytimer,
 				" isWeekEnd=", DateUtils2.isWeekendNow());
 		// Shown when daily time remains, or when the timer is on with time left.
-		boolean isShow = (daytimer > 0) || (TalvaDexManager.getInstance().isTimerOn() && (timmer > 0));
+		boolean isShow = (daytimer > 0) || (TalvaDexManager.getInstance().isPrimaryEnabled() && (timmer > 0));
 		timerText.setVisibility(isShow ? View.VISIBLE : View.INVISIBLE);
 		timerText.setText(StringUtils.formatTime(timmer));
 		// When the timer has run out but daily time remains, playback stops after the current
 		// episode; the isStopAfterEpisode check keeps the toast from repeating on each refresh.
 		if (daytimer > 0 && timmer == 0
-				&& TalvaDexManager.getInstance().isTimerOn() && !LockTimerManager.getInstance().isStopAfterEpisode()) {
+				&& TalvaDexManager.getInstance().isPrimaryEnabled() && !LockTimerManager.getInstance().isStopAfterEpisode()) {
 			ToastUtils.showToast("为您播放完本集内容后结束");
 			LockTimerManager.getInstance().stopAfterEpisode();
 		}

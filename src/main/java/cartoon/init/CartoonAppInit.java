@@ -15,7 +15,7 @@ import canary.BitmapCanary;
 
 import app.player.capability.PassportHelper2;
 
-import click.AdClickHandler;
+import ad.click.AdClickHandler;
 import ad.click.CommonViewClickListener;
 
 import clickcore.ClickRegistry;
@@ -39,7 +39,7 @@ import app.playback.PlayerPassportAdapter;
 
 import player.init.PlayerConfig;
 
-import playercore.PlayerConfigProvider;
+import config.PlayerConfigProvider;
 
 import app.playernetwork.facade.RequestFacade;
 

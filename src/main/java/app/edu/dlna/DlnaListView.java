@@ -19,7 +19,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import ads.AdClickHandler;
+import ad.click.AdClickHandler;
 import ads.AdJsonParser;
 
 import app.globals.AppContext;
@@ -30,7 +30,7 @@ import com.velreren.video.child.R;
 import app.merch.PlayDataCenter;
 import app.merch.PlayerSessionManager;
 
-import pingback.PingbackComponents;
+import app.pingback3.PingbackComponents;
 import app.pingback3.PingbackHelper;
 
 import app.resources7.ResourceIdTable;

@@ -78,13 +78,12 @@ import org.velreren.basecore.card.model.item._B;
 import org.velreren.basecore.card.model.statistics.CardStatistics;
 import org.velreren.child.datahelper.INetReqCallback;
 
-import pingback.BabelPingback;
 import com.velreren.video.child.pingback.PingbackSender;
 
 import playback.PlaybackStatus;
 
-import player.PlayerCastManager;
-import player.PlayerController;
+import app.merch.PlayDataCenter;
+import app.merch.PlayerSessionManager;
 import player.PlayerError;
 import player.PlayerState;
 
@@ -214,7 +213,7 @@ public class MessageImplNewAudioUI extends MessageBaseUI {
         posterAnimation = AnimationUtils.loadAnimation(activity, R.anim.poster_rotate);
         Logger.info("CARTOON_PLAYER", "MessageImplNewAudioUI", "init audio ui");
         albumManager = (CardDataManager) CardDataManagerFactory.getInstance(playerId).getManager(CardInternalNameEnum.play_old_program);
-        isSharable = PlayDataFactory.isShareable(PlayerController.getInstance().getTvId(playerId));
+        isSharable = PlayDataFactory.isShareable(PlayerSessionManager.sharedInstance().getSessionVideoId(playerId));
         if (CardDataManagerFactory.getInstance(playerId).isFavouriteEnabled()) {
             txt_audio_album_favourite.setVisibility(View.VISIBLE);
         } else {
@@ -342,11 +341,11 @@ public class MessageImplNewAudioUI extends MessageBaseUI {
                 if (audioPlayContent.getVisibility() == View.GONE) {
                     hidePanel();
                 }
-                isSharable = PlayDataFactory.isShareable(PlayerController.getInstance().getTvId(playerId));
+                isSharable = PlayDataFactory.isShareable(PlayerSessionManager.sharedInstance().getSessionVideoId(playerId));
                 updatePlayState(true);
                 refreshPlayerState(true);
                 PingbackSender.sendShow("dhw_audio", "dhw_audio_play", 0);
-                BabelPingback.sendShow(getPingbackBlock(), "dhw_audio_play");
+                PingbackSender.sendShow(getPingbackBlock(), "dhw_audio_play");
             }
         } else if (params[0] instanceof PanelMsgUIMgr.UIMessageType) {
             // params[1] is read here without a length check, so a UIMessageType message must carry
@@ -379,11 +378,11 @@ public class MessageImplNewAudioUI extends MessageBaseUI {
             togglePlay();
         } else if (vid == R.id.btn_next) {
             PingbackSender.sendClick("dhw_audio", getPlayStatus(), "dhw_audio_next");
-            BabelPingback.send(BabelPingback.build(getPingbackBlock(), getPlayStatus(), "dhw_p_next"));
+            PingbackSender.send(PingbackSender.build(getPingbackBlock(), getPlayStatus(), "dhw_p_next"));
             PlayerHandlerHolder.get(playerId).sendEmptyMessage(22);
         } else if (vid == R.id.btn_previous) {
             PingbackSender.sendClick("dhw_audio", getPlayStatus(), "dhw_audio_previous");
-            BabelPingback.send(BabelPingback.build(getPingbackBlock(), getPlayStatus(), "dhw_p_pri"));
+            PingbackSender.send(PingbackSender.build(getPingbackBlock(), getPlayStatus(), "dhw_p_pri"));
             PlayerHandlerHolder.get(playerId).sendEmptyMessage(23);
         } else if (vid == R.id.btn_baby_lock) {
             toggleBabyLock();
@@ -394,7 +393,7 @@ public class MessageImplNewAudioUI extends MessageBaseUI {
         } else if (vid == R.id.btn_share) {
             shareToWeChat();
         } else if (vid == R.id.txt_audio_album_favourite) {
-            String albumId = PlayerController.getInstance().getAlbumId(playerId);
+            String albumId = PlayerSessionManager.sharedInstance().getTvId(playerId);
             toggleFavourite(albumManager.getCard(albumId));
         }
 
@@ -426,7 +425,7 @@ public class MessageImplNewAudioUI extends MessageBaseUI {
         if (!PassportUtils.isLogin() && !txt_audio_album_favourite.isSelected()) {
             pendingLogin = true;
             pendingCard = card;
-            PageRouter.toLogin(activity, BabelPingback.build(getPingbackBlock(), "dhw_Pla_Collect", "dhw_login"));
+            PageRouter.toLogin(activity, PingbackSender.build(getPingbackBlock(), "dhw_Pla_Collect", "dhw_login"));
             return;
         }
         ClickStatistics.send(0, null, null, null, "dhw_Pla_Collect");
@@ -446,10 +445,10 @@ public class MessageImplNewAudioUI extends MessageBaseUI {
         new PlayerToastDialog(activity, isFavourite ? PlayerToastDialog.dialogMsg.favor_cancel : PlayerToastDialog.dialogMsg.favor_success).show();
         if (isFavourite) {
             PingbackSender.sendClick("dhw_audio", getSinglePingbackBlock(), "dhw_audio_uncollect");
-            BabelPingback.send(BabelPingback.build(getPingbackBlock().withTag("cancel"), getSinglePingbackBlock(), "dhw_audio_uncollect"));
+            PingbackSender.send(PingbackSender.build(getPingbackBlock().withTag("cancel"), getSinglePingbackBlock(), "dhw_audio_uncollect"));
         } else {
             PingbackSender.sendClick("dhw_audio", getSinglePingbackBlock(), "dhw_audio_collect");
-            BabelPingback.send(BabelPingback.build(getPingbackBlock().withTag("collect"), getSinglePingbackBlock(), "dhw_audio_collect"));
+            PingbackSender.send(PingbackSender.build(getPingbackBlock().withTag("collect"), getSinglePingbackBlock(), "dhw_audio_collect"));
         }
         isFavourite = !isFavourite;
     }
@@ -480,11 +479,11 @@ public class MessageImplNewAudioUI extends MessageBaseUI {
     }
 
     private void loadAlbumData() {
-        if (PlayerController.getInstance().getVideoInfo(playerId) == null) {
+        if (PlayerSessionManager.sharedInstance().getVideoInfo(playerId) == null) {
             return;
         }
-        String albumId = PlayerController.getInstance().getAlbumId(playerId);
-        String sourceId = PlayerController.getInstance().getSourceId(playerId);
+        String albumId = PlayerSessionManager.sharedInstance().getTvId(playerId);
+        String sourceId = PlayerSessionManager.sharedInstance().getSourceId(playerId);
         loadAlbumInfo(albumId, !TextUtils.isEmpty(sourceId));
     }
 
@@ -564,7 +563,7 @@ public class MessageImplNewAudioUI extends MessageBaseUI {
 
     private void handleBack(View view) {
         PingbackSender.sendClick("dhw_audio", getPlayStatus(), "back");
-        BabelPingback.send(BabelPingback.build(getPingbackBlock(), getPlayStatus(), "back"));
+        PingbackSender.send(PingbackSender.build(getPingbackBlock(), getPlayStatus(), "back"));
         if (view != null) {
             PlayerUiState.getInstance().setMode(LAYOUT_FULLSCREEN);
             Animation openAnimation = AnimationUtils.loadAnimation(activity, R.anim.back_exit);
@@ -589,13 +588,13 @@ public class MessageImplNewAudioUI extends MessageBaseUI {
         if (isBabyLocked || activity.isFinishing()) {
             return;
         }
-        MessageBaseUI panel = PlayerController.getInstance().isEduAudio(playerId) ?
+        MessageBaseUI panel = PlayerSessionManager.sharedInstance().isEduPlayer2(playerId) ?
                 new MessageImplEduAudioVIPBuyUI(activity, playerId) : new MessageImplNewVIPBuyUI(activity, playerId);
         // The trial offer is shown only when a trial is possible and this user has not yet seen
         // it, and the key includes the user id.
         if (PassportUtils.canTryVip() && !((Boolean) SpUtils.get(AppContext.getContext(), PassportUtils.getUserId() + "SHOW_VIP_TRY_USE1", Boolean.FALSE))) {
             PermissionRequestHelper.showVipTrial(activity, 1);
-            TrialWatchingData data = PlayerController.getInstance().getTrialWatchingData(playerId);
+            TrialWatchingData data = PlayerSessionManager.sharedInstance().getTrialData(playerId);
 
             // A trial starts only when the trial data has solvevia_type 1; the buy panel is shown in
             // every case.
@@ -627,7 +626,7 @@ public class MessageImplNewAudioUI extends MessageBaseUI {
 
     private void toggleBabyLock() {
         PingbackSender.sendClick("dhw_audio", getPlayStatus(), "dhw_audio_babylock");
-        BabelPingback.send(BabelPingback.build(getPingbackBlock(), getPlayStatus(), "dhw_audio_babylock"));
+        PingbackSender.send(PingbackSender.build(getPingbackBlock(), getPlayStatus(), "dhw_audio_babylock"));
         // Baby lock always starts playback first, so the locked screen never opens on a paused
         // track.
         if (!isPlaying) {
@@ -638,10 +637,10 @@ public class MessageImplNewAudioUI extends MessageBaseUI {
     }
 
     private void togglePlay() {
-        boolean isCasting = PlayerCastManager.getInstance(playerId).isCasting();
+        boolean isCasting = PlayDataCenter.getInstance(playerId).isLooping();
         boolean canPlay = false;
         if (isCasting) {
-            int playState = PlayerCastManager.getInstance(playerId).getPlayState();
+            int playState = PlayDataCenter.getInstance(playerId).getCurrentState();
             // While casting, a play state of 1 is taken to mean it is playing, so the toggle
             // pauses it; the same flag then picks the "stop" or "play" pingback name.
             canPlay = playState == 1;
@@ -662,7 +661,7 @@ public class MessageImplNewAudioUI extends MessageBaseUI {
             }
         }
         PingbackSender.sendClick("dhw_audio", getPlayStatus(), canPlay ? "dhw_audio_stop" : "dhw_audio_play");
-        BabelPingback.send(BabelPingback.build(getPingbackBlock(), getPlayStatus(), canPlay ? "dhw_audio_stop" : "dhw_audio_play"));
+        PingbackSender.send(PingbackSender.build(getPingbackBlock(), getPlayStatus(), canPlay ? "dhw_audio_stop" : "dhw_audio_play"));
     }
 
     private boolean isBabyLocked;
@@ -689,7 +688,7 @@ public class MessageImplNewAudioUI extends MessageBaseUI {
     private void initAlbumList() {
         LinearLayoutManagerWrap layoutManager = new LinearLayoutManagerWrap(activity, LinearLayoutManagerWrap.VERTICAL, false).setName("MessageImplNewAudioUI");
         mAlbumContent.setLayoutManager(layoutManager);
-        if (PlayerController.getInstance().isEduAudio(playerId)) {
+        if (PlayerSessionManager.sharedInstance().isEduPlayer2(playerId)) {
             albumAdapter = new CardAdapter<>(activity, 1133, playerId);
         } else {
             albumAdapter = new CardAdapter<>(activity, 1134, playerId);
@@ -799,7 +798,7 @@ public class MessageImplNewAudioUI extends MessageBaseUI {
         layout_progress_control.setLayoutParams(pro);
 
         PingbackSender.sendShow("dhw_audio", "dhw_audio_babylock", 0);
-        BabelPingback.sendShow(getPingbackBlock(), "dhw_audio_babylock");
+        PingbackSender.sendShow(getPingbackBlock(), "dhw_audio_babylock");
     }
 
     private void handleUIMessage(PanelMsgUIMgr.UIMessageType type, Object... objects) {
@@ -818,7 +817,7 @@ public class MessageImplNewAudioUI extends MessageBaseUI {
                     if (audioPlayContent.getVisibility() == View.GONE) {
                         hidePanel();
                     }
-                    PlayData playData = PlayerController.getInstance().getPlayData(playerId);
+                    PlayData playData = PlayerSessionManager.sharedInstance().getPlayData(playerId);
                     scrollToPlayingAlbum(playData.getAlbumId(), playData.getTvId());
                     layout_loading_mask.setVisibility(View.VISIBLE);
                     updatePlayState(false);
@@ -860,8 +859,8 @@ public class MessageImplNewAudioUI extends MessageBaseUI {
                 break;
             case BUY_SUCCESS:
                 hidePanel();
-                String ablumId = PlayerController.getInstance().getAlbumId(playerId);
-                String tvId = PlayerController.getInstance().getTvId(playerId);
+                String ablumId = PlayerSessionManager.sharedInstance().getTvId(playerId);
+                String tvId = PlayerSessionManager.sharedInstance().getSessionVideoId(playerId);
                 // The current album and tv id are looked up again in the album cards; when no item
                 // or click event is found, buildPlayData returns null and playback does not
                 // restart.
@@ -904,8 +903,8 @@ public class MessageImplNewAudioUI extends MessageBaseUI {
             return;
         }
         mNextImg.setVisibility(View.VISIBLE);
-        String albumId = PlayerController.getInstance().getAlbumId(playerId);
-        String tvId = PlayerController.getInstance().getTvId(playerId);
+        String albumId = PlayerSessionManager.sharedInstance().getTvId(playerId);
+        String tvId = PlayerSessionManager.sharedInstance().getSessionVideoId(playerId);
         if (albumManager != null && !StringUtils.isEmpty(albumId) && !StringUtils.isEmpty(tvId)) {
             int value = (albumManager.indexOf(albumId, tvId));
             // Next is always shown; previous shows only when the episode is past the first in the
@@ -922,9 +921,9 @@ public class MessageImplNewAudioUI extends MessageBaseUI {
             mVideoModeTxt.setVisibility(View.GONE);
             mAudioShare.setVisibility(View.VISIBLE);
         } else {
-            boolean isEdu = UserManager.getInstance().isAudioOnlyAlbum(PlayerController.getInstance().getAlbumId(playerId));
+            boolean isEdu = UserManager.getInstance().isAudioOnlyAlbum(PlayerSessionManager.sharedInstance().getTvId(playerId));
             // The video mode button is hidden for audio-only albums and for from type 5.
-            boolean canShowVideoMode = isEdu || PlayerController.getInstance().getPlayerInfo(playerId).getFromType() == 5;
+            boolean canShowVideoMode = isEdu || PlayerSessionManager.sharedInstance().getUiConfig(playerId).getFromType() == 5;
             mVideoModeTxt.setVisibility(canShowVideoMode ? View.GONE : View.VISIBLE);
             mAudioShare.setVisibility(View.GONE);
         }
@@ -932,11 +931,11 @@ public class MessageImplNewAudioUI extends MessageBaseUI {
 
     private void onTimerClick() {
         PingbackSender.sendClick("dhw_audio", getPlayStatus(), "dhw_audio_timing");
-        BabelPingback.send(BabelPingback.build(getPingbackBlock(), getPlayStatus(), "dhw_audio_timing"));
+        PingbackSender.send(PingbackSender.build(getPingbackBlock(), getPlayStatus(), "dhw_audio_timing"));
         // With time left on the parent timer, the dialog opens only after parent verification;
         // closing the check does nothing.
         if (ParentTimer.getInstance().getRemainingMinutes() > 0) {
-            PageRouter.verifyParent(activity, PlayerController.getInstance().getBabelStatics(playerId), new VerifyCallback() {
+            PageRouter.verifyParent(activity, PlayerSessionManager.sharedInstance().getBabelStatics(playerId), new VerifyCallback() {
                 @Override
                 public void doSuccess() {
                     showTimerDialog();
@@ -964,8 +963,8 @@ public class MessageImplNewAudioUI extends MessageBaseUI {
                 // While casting, the total time comes from the cast device and not from the last
                 // value sent to updateSeekBar.
                 int duration = maxProgress;
-                if (PlayerCastManager.getInstance(playerId).isCasting()) {
-                    duration = PlayerCastManager.getInstance(playerId).getDuration();
+                if (PlayDataCenter.getInstance(playerId).isLooping()) {
+                    duration = PlayDataCenter.getInstance(playerId).getPlaySpeed();
                 }
                 updateProgressText(progress, duration);
             }
@@ -987,7 +986,7 @@ public class MessageImplNewAudioUI extends MessageBaseUI {
             }
         });
         if (PlayerState.getInstance(playerId).isPrepared()) {
-            mVideoPoster.loadImage(PlayerController.getInstance().getVideoInfo(playerId).getImg());
+            mVideoPoster.loadImage(PlayerSessionManager.sharedInstance().getVideoInfo(playerId).getImg());
             // The play state is updated 300 ms later, which lets the poster load before the
             // rotation starts.
             mVideoPoster.postDelayed(new Runnable() {
@@ -1001,7 +1000,7 @@ public class MessageImplNewAudioUI extends MessageBaseUI {
 
     private void updateSingleRecState() {
         if (mSingleRecBtn != null) {
-            boolean isSingleRec = PlayerController.getInstance().isSingleLoop(playerId);
+            boolean isSingleRec = PlayerSessionManager.sharedInstance().isSingleLoop2(playerId);
             mSingleRecBtn.setSelected(isSingleRec);
         }
     }
@@ -1020,14 +1019,14 @@ public class MessageImplNewAudioUI extends MessageBaseUI {
         int from_type = StatisticsBuilder.getFromType(statistics, 107);
         // Auto play is switched off only when the from value is 1 or 2; any other source value
         // keeps it on.
-        PlayerController.getInstance().setAutoPlay(playerId, !(from == 2 || from == 1));
+        PlayerSessionManager.sharedInstance().setContinuousPlay(!(from == 2 || from == 1));
         return new PlayData.Builder()
                 .setAlbumId(item.click_event.data.album_id)
                 .setTvId(item.click_event.data.tv_id)
                 .setPlayType(2)
                 .setCtype(item.ctype)
                 .setCheckRecord(false)
-                .setStatistics(StatisticsBuilder.build(item, from_type, from, PlayerController.getInstance().getBabelStatics(playerId)))
+                .setStatistics(StatisticsBuilder.build(item, from_type, from, PlayerSessionManager.sharedInstance().getBabelStatics(playerId)))
                 .build();
     }
 
@@ -1039,14 +1038,14 @@ public class MessageImplNewAudioUI extends MessageBaseUI {
     }
 
     private void toggleSingleRec() {
-        boolean isSingleplay = PlayerController.getInstance().isSingleLoop(playerId);
-        if (PlayerCastManager.getInstance(playerId).isCasting()) {
+        boolean isSingleplay = PlayerSessionManager.sharedInstance().isSingleLoop2(playerId);
+        if (PlayDataCenter.getInstance(playerId).isLooping()) {
             MQimoService.DeviceInfo castDevice = CastSession.getInstance(playerId).getDeviceInfo();
             // If the cast device does not support single loop, nothing changes except the pingback
             // below.
             if (castDevice != null && MQimoService.supportsSingleLoop(castDevice.type)) {
-                PlayerController.getInstance().setSingleLoop(playerId, !isSingleplay);
-                CastSession.getInstance(playerId).setSingleLoop(PlayerCastManager.getInstance(playerId).getQimo(), new MQimoService.ResultCallback() {
+                PlayerSessionManager.sharedInstance().setSingleLoop(playerId, !isSingleplay);
+                CastSession.getInstance(playerId).setSingleLoop(PlayDataCenter.getInstance(playerId).getQimo(), new MQimoService.ResultCallback() {
                     @Override
                     public void onResult(boolean send, Object... params) {
                         if (send) {
@@ -1056,7 +1055,7 @@ public class MessageImplNewAudioUI extends MessageBaseUI {
                             showSingleRecToast(!isSingleplay);
                         } else {
                             ToastHelper.show(!isSingleplay ? "取消单集循环失败！" : "设置单集循环失败！");
-                            PlayerController.getInstance().setSingleLoop(playerId, isSingleplay);
+                            PlayerSessionManager.sharedInstance().setSingleLoop(playerId, isSingleplay);
                         }
                     }
                 });
@@ -1064,13 +1063,13 @@ public class MessageImplNewAudioUI extends MessageBaseUI {
         } else {
             if (mSingleRecBtn != null) {
                 mSingleRecBtn.setSelected(!isSingleplay);
-                PlayerController.getInstance().setSingleLoop(playerId, !isSingleplay);
+                PlayerSessionManager.sharedInstance().setSingleLoop(playerId, !isSingleplay);
             }
             showSingleRecToast(!isSingleplay);
         }
 
         PingbackSender.sendClick("dhw_audio", getPlayStatus(), !isSingleplay ? "dhw_audio_single" : "dhw_audio_order");
-        BabelPingback.send(BabelPingback.build(getPingbackBlock(), getPlayStatus(), !isSingleplay ? "dhw_audio_single" : "dhw_audio_order"));
+        PingbackSender.send(PingbackSender.build(getPingbackBlock(), getPlayStatus(), !isSingleplay ? "dhw_audio_single" : "dhw_audio_order"));
     }
 
     /**
@@ -1081,7 +1080,7 @@ public class MessageImplNewAudioUI extends MessageBaseUI {
             showNoWifiDialog();
             return;
         }
-        String tempTitle = PlayerController.getInstance().getVideoInfo(playerId).getTitle();
+        String tempTitle = PlayerSessionManager.sharedInstance().getVideoInfo(playerId).getTitle();
         if (TextUtils.isEmpty(tempTitle)) {
             tempTitle = mTitleTxt.getText().toString();
         }
@@ -1092,9 +1091,9 @@ public class MessageImplNewAudioUI extends MessageBaseUI {
             gender = usercontrolData.mCurrentChild.gender;
         }
 
-        String albumId = PlayerController.getInstance().getAlbumId(playerId);
-        String tvId = PlayerController.getInstance().getTvId(playerId);
-        String img = PlayerController.getInstance().getVideoInfo(playerId).getImg();
+        String albumId = PlayerSessionManager.sharedInstance().getTvId(playerId);
+        String tvId = PlayerSessionManager.sharedInstance().getSessionVideoId(playerId);
+        String img = PlayerSessionManager.sharedInstance().getVideoInfo(playerId).getImg();
         // Sharing needs both an album id and a title; the title falls back to the on-screen text
         // when the video info has none.
         if (TextUtils.isEmpty(albumId) || TextUtils.isEmpty(title)) {
@@ -1110,12 +1109,12 @@ public class MessageImplNewAudioUI extends MessageBaseUI {
                 .setListener(new WXShareDialog.ShareListener() {
                     @Override
                     public void sharePYQ() {
-                        BabelPingback.send(BabelPingback.build(getPingbackBlock(), "dhw_audio_share", "dhw_audio_share_pyq"));
+                        PingbackSender.send(PingbackSender.build(getPingbackBlock(), "dhw_audio_share", "dhw_audio_share_pyq"));
                     }
 
                     @Override
                     public void shareWXHY() {
-                        BabelPingback.send(BabelPingback.build(getPingbackBlock(), "dhw_audio_share", "dhw_audio_share_hy"));
+                        PingbackSender.send(PingbackSender.build(getPingbackBlock(), "dhw_audio_share", "dhw_audio_share_hy"));
                     }
 
                     @Override
@@ -1126,11 +1125,11 @@ public class MessageImplNewAudioUI extends MessageBaseUI {
         shareDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
-                BabelPingback.sendShow(getPingbackBlock(), "dhw_audio_share_close");
+                PingbackSender.sendShow(getPingbackBlock(), "dhw_audio_share_close");
             }
         });
         shareDialog.show();
-        BabelPingback.sendShow(getPingbackBlock(), "dhw_audio_share");
+        PingbackSender.sendShow(getPingbackBlock(), "dhw_audio_share");
     }
 
 
@@ -1231,10 +1230,10 @@ public class MessageImplNewAudioUI extends MessageBaseUI {
     }
 
     private void refreshPlayerState(boolean includeTitle) {
-        if (PlayerController.getInstance().getVideoInfo(playerId) == null) {
+        if (PlayerSessionManager.sharedInstance().getVideoInfo(playerId) == null) {
             return;
         }
-        mVideoPoster.loadImage(PlayerController.getInstance().getVideoInfo(playerId).getImg());
+        mVideoPoster.loadImage(PlayerSessionManager.sharedInstance().getVideoInfo(playerId).getImg());
         if (DownloadUtils.isMobileNetwork(AppContext.getContext())
                 && !SpUtils.isFlowTipDisabled(true)
                 && !PlayerState.getInstance(playerId).isMobileHintShown()) {
@@ -1275,9 +1274,9 @@ public class MessageImplNewAudioUI extends MessageBaseUI {
 
     private void jumpToVideo() {
         PingbackSender.sendClick("dhw_audio", getPlayStatus(), "dhw_audio_tovideo");
-        BabelPingback.send(BabelPingback.build(getPingbackBlock(), getPlayStatus(), "dhw_audio_tovideo"));
+        PingbackSender.send(PingbackSender.build(getPingbackBlock(), getPlayStatus(), "dhw_audio_tovideo"));
         PlayerHandlerHolder.get(playerId).obtainMessage(40, 0, 1).sendToTarget();
-        BabelStatics statics = PlayerController.getInstance().getBabelStatics(playerId);
+        BabelStatics statics = PlayerSessionManager.sharedInstance().getBabelStatics(playerId);
         if (statics != null) {
             statics.setPage("dhw_player");
         }
@@ -1330,10 +1329,10 @@ public class MessageImplNewAudioUI extends MessageBaseUI {
             return;
         }
         if (StringUtils.isEmpty(albumId)) {
-            albumId = PlayerController.getInstance().getAlbumId(playerId);
+            albumId = PlayerSessionManager.sharedInstance().getTvId(playerId);
         }
         if (StringUtils.isEmpty(tvId)) {
-            tvId = PlayerController.getInstance().getTvId(playerId);
+            tvId = PlayerSessionManager.sharedInstance().getSessionVideoId(playerId);
         }
         LinearLayoutManager manager = (LinearLayoutManager) mAlbumContent.getLayoutManager();
         if (manager == null) {
@@ -1371,28 +1370,28 @@ public class MessageImplNewAudioUI extends MessageBaseUI {
             }
             if (DownloadUtils.isMobileNetwork(AppContext.getContext())) {
                 PingbackSender.sendShow("dhw_audio", isPlaying ? "dhw_audio_nowifiplay" : "dhw_audio_nowifistop", 0);
-                BabelPingback.sendShow(getPingbackBlock(), isPlaying ? "dhw_audio_nowifiplay" : "dhw_audio_nowifistop");
+                PingbackSender.sendShow(getPingbackBlock(), isPlaying ? "dhw_audio_nowifiplay" : "dhw_audio_nowifistop");
             } else {
                 PingbackSender.sendShow("dhw_audio", isPlaying ? "dhw_audio_play" : "dhw_audio_stop", 0);
-                BabelPingback.sendShow(getPingbackBlock(), isPlaying ? "dhw_audio_play" : "dhw_audio_stop");
+                PingbackSender.sendShow(getPingbackBlock(), isPlaying ? "dhw_audio_play" : "dhw_audio_stop");
             }
             EventBusHelper.post(new EventMessage<Boolean>().setType(4181).setData(isPlaying));
         }
     }
 
     private void updateTitle() {
-        String title = PlayerController.getInstance().getTitle(playerId);
+        String title = PlayerSessionManager.sharedInstance().getPlayerTitle(playerId);
         // The title is looked up in order: player, cast device, then album card. It stays empty
         // when all three have none.
         if (StringUtils.isEmpty(title)) {
-            if (PlayerCastManager.getInstance(playerId).isCasting()) {
-                Qimo qimo = PlayerCastManager.getInstance(playerId).getQimo();
+            if (PlayDataCenter.getInstance(playerId).isLooping()) {
+                Qimo qimo = PlayDataCenter.getInstance(playerId).getQimo();
                 if (qimo != null) {
                     title = qimo.getVideoName();
                 }
             }
             if (StringUtils.isEmpty(title) && albumManager != null) {
-                String albumId = PlayerController.getInstance().getAlbumId(playerId);
+                String albumId = PlayerSessionManager.sharedInstance().getTvId(playerId);
                 if (albumManager.getCard(albumId) != null) {
                     title = albumManager.getCard(albumId).getOtherStr("title", "");
                 }
@@ -1424,7 +1423,7 @@ public class MessageImplNewAudioUI extends MessageBaseUI {
     }
 
     public void loadAlbumInfo(final String albumId, boolean hasTv) {
-        String tvId = PlayerController.getInstance().getTvId(playerId);
+        String tvId = PlayerSessionManager.sharedInstance().getSessionVideoId(playerId);
         // Cached cards are bound straight away; only a missing or empty card starts a network
         // request, whose success binds again with needRefresh set.
         if (hasAlbumCards(albumId)) {
@@ -1437,7 +1436,7 @@ public class MessageImplNewAudioUI extends MessageBaseUI {
         // empty.
         param.tvId = hasTv ? tvId : "";
         param.ctype = 4;
-        param.sourceId = hasTv ? PlayerController.getInstance().getSourceId(playerId) : "";
+        param.sourceId = hasTv ? PlayerSessionManager.sharedInstance().getSourceId(playerId) : "";
         CardDataManagerFactory.getInstance(playerId).requestAlbum(albumId, param.tvId, 4, new INetReqCallback<Object>() {
             @Override
             public void onSuccess(Object data) {

@@ -94,12 +94,11 @@ import org.velreren.child.datahelper.INetReqCallback;
 
 import parenttimer.ParentTimer;
 
-import pingback.BabelPingback;
 import pingback.PingbackHelper;
 
 import player.PlayErrorInfo;
-import player.PlayerCastManager;
-import player.PlayerController;
+import app.merch.PlayDataCenter;
+import app.merch.PlayerSessionManager;
 import player.PlayerStatus;
 
 import playstate.PlayStateManager;
@@ -285,10 +284,10 @@ public class PadV2MessageImplNewAudioUI extends MessageBaseUI {
     }
 
     private void refreshPlayInfo(final boolean refreshRec) {
-        if (PlayerController.getInstance().getAlbumInfo(mPlayerId) == null) {
+        if (PlayerSessionManager.sharedInstance().getAlbumInfo(mPlayerId) == null) {
             return ;
         }
-        mVideoPoster.loadImage(PlayerController.getInstance().getAlbumInfo(mPlayerId).getImg());
+        mVideoPoster.loadImage(PlayerSessionManager.sharedInstance().getAlbumInfo(mPlayerId).getImg());
         if (DownloadUtils.isMobileNetwork(AppContext.getContext())
                 && !SpUtils.getMobilePlaySetting(true)
                 && !PlayerStatus.getInstance(mPlayerId).isMobilePlayAllowed()) {
@@ -308,15 +307,15 @@ public class PadV2MessageImplNewAudioUI extends MessageBaseUI {
     }
 
     private void refreshAlbum() {
-        if (PlayerController.getInstance().getAlbumInfo(mPlayerId) == null) {
+        if (PlayerSessionManager.sharedInstance().getAlbumInfo(mPlayerId) == null) {
             return ;
         }
-        loadAlbum(PlayerController.getInstance().getAlbumId(mPlayerId),
-                !TextUtils.isEmpty(PlayerController.getInstance().getPlaylistId(mPlayerId)));
+        loadAlbum(PlayerSessionManager.sharedInstance().getTvId(mPlayerId),
+                !TextUtils.isEmpty(PlayerSessionManager.sharedInstance().getPlaylistId(mPlayerId)));
     }
 
     public void loadAlbum(String albumId, boolean playlist) {
-        final String tvId = PlayerController.getInstance().getTvId(mPlayerId);
+        final String tvId = PlayerSessionManager.sharedInstance().getSessionVideoId(mPlayerId);
         // A cached album with items is rendered directly without a new request.
         if (hasCachedAlbum(albumId)) {
             loadAlbumCards();
@@ -327,7 +326,7 @@ public class PadV2MessageImplNewAudioUI extends MessageBaseUI {
         // tvId and playlistId are sent only for playlists; a plain album request sends empty
         // strings.
         params.tvId = playlist ? tvId : "";
-        params.playlistId = playlist ? PlayerController.getInstance().getPlaylistId(mPlayerId) : "";
+        params.playlistId = playlist ? PlayerSessionManager.sharedInstance().getPlaylistId(mPlayerId) : "";
 
         CardDataManagerFactory.getInstance(mPlayerId)
                 .requestAlbum(albumId, params.tvId, 1, new INetReqCallback<Object>() {
@@ -394,7 +393,7 @@ public class PadV2MessageImplNewAudioUI extends MessageBaseUI {
         Logger.log("CARTOON_PLAYER", "MessageImplNewAudioUI", "init audio ui");
         albumDataManager = (CardDataManager) CardDataManagerFactory.getInstance(mPlayerId)
                 .getDataManager(CardInternalNameEnum.play_old_program);
-        PlayerController c2 = PlayerController.getInstance();
+        PlayerSessionManager c2 =  PlayerSessionManager.sharedInstance();
         String tvId = c2.getTvId(mPlayerId);
         shareMode = PlayDataFactory.isShareVideo(tvId);
         txt_audio_album_favourite.setVisibility(
@@ -576,7 +575,7 @@ public class PadV2MessageImplNewAudioUI extends MessageBaseUI {
                     hidePanel();
                 }
                 // reset share mode.
-                String tvId = PlayerController.getInstance().getTvId(mPlayerId);
+                String tvId = PlayerSessionManager.sharedInstance().getSessionVideoId(mPlayerId);
                 // The share state is recomputed per episode because the tvId changes.
                 shareMode = PlayDataFactory.isShareVideo(tvId);
                 // onMovieStart play immediately.
@@ -585,7 +584,7 @@ public class PadV2MessageImplNewAudioUI extends MessageBaseUI {
                 refreshPlayInfo(true);
                 // report babel event.
                 PingbackHelper.sendShow("dhw_audio", "dhw_audio_play", 0);
-                BabelPingback.sendBlockShow(getBabelStatics(), "dhw_audio_play");
+                com.velreren.video.child.pingback.PingbackSender.sendBlockShow(getBabelStatics(), "dhw_audio_play");
             } else if (objects[0] instanceof PanelMsgUIMgr.UIMessageType) {
                 // objects[1] is read without a length check, so UI-type messages must carry a
                 // second element.
@@ -606,7 +605,7 @@ public class PadV2MessageImplNewAudioUI extends MessageBaseUI {
                         if (audioPlayContent.getVisibility() == View.GONE) {
                             hidePanel();
                         }
-                        PlayData playData = PlayerController.getInstance().getPlayData(mPlayerId);
+                        PlayData playData = PlayerSessionManager.sharedInstance().getPlayData(mPlayerId);
                         refreshAlbumPosition(playData.getAlbumId(), playData.getTvId());
                         layout_loading_mask.setVisibility(View.VISIBLE);
                         updatePlayState(false);
@@ -652,8 +651,8 @@ public class PadV2MessageImplNewAudioUI extends MessageBaseUI {
                 break;
             case BUY_SUCCESS:
                 hidePanel();
-                String albumId = PlayerController.getInstance().getAlbumId(mPlayerId);
-                String tvId = PlayerController.getInstance().getTvId(mPlayerId);
+                String albumId = PlayerSessionManager.sharedInstance().getTvId(mPlayerId);
+                String tvId = PlayerSessionManager.sharedInstance().getSessionVideoId(mPlayerId);
                 // After a successful purchase the current episode is looked up in the album list
                 // and replayed; nothing plays if it is not found.
                 _B item = albumDataManager.findItem(albumId, tvId);
@@ -696,7 +695,7 @@ public class PadV2MessageImplNewAudioUI extends MessageBaseUI {
         MessageBaseUI panel;
         // return when current baby locked, or activity finish.
         if (babyLocked || mActivity.isFinishing()) return ;
-        if (PlayerController.getInstance().isEduAudio(mPlayerId)) {
+        if (PlayerSessionManager.sharedInstance().isEduPlayer2(mPlayerId)) {
             panel = new MessageImplEduAudioVIPBuyUI(mActivity, mPlayerId);
         } else {
             panel = new MessageImplNewVIPBuyUI(mActivity, mPlayerId);
@@ -709,7 +708,7 @@ public class PadV2MessageImplNewAudioUI extends MessageBaseUI {
             boolean showVipTryUse = (Boolean) SpUtils.get(AppContext.getContext(), key, Boolean.FALSE);
             if (!showVipTryUse) {
                 PermissionRequestHelper.showVipTrial(mActivity, 1);
-                TrialWatchingData trialWatchingData = PlayerController.getInstance().getTrialWatchingData(mPlayerId);
+                TrialWatchingData trialWatchingData = PlayerSessionManager.sharedInstance().getTrialData(mPlayerId);
                 boolean isVipTrialEndToThisEpisode = trialWatchingData != null
                         && trialWatchingData.solvevia_type == 1;
                 if (isVipTrialEndToThisEpisode) {
@@ -727,10 +726,10 @@ public class PadV2MessageImplNewAudioUI extends MessageBaseUI {
     private void jumpToVideo() {
         String name = getPingbackState();
         PingbackHelper.sendClick("dhw_audio", name, "dhw_audio_tovideo");
-        BabelPingback.send(BabelPingback.buildClick(getBabelStatics(), name, "dhw_audio_tovideo"));
+        com.velreren.video.child.pingback.PingbackSender.send(com.velreren.video.child.pingback.PingbackSender.buildClick(getBabelStatics(), name, "dhw_audio_tovideo"));
 
         MessageCenter.getInstance(mPlayerId).obtainMessage(40, 0, 1).sendToTarget();
-        BabelStatics babelStatics = PlayerController.getInstance().getBabelStatics(mPlayerId);
+        BabelStatics babelStatics = PlayerSessionManager.sharedInstance().getBabelStatics(mPlayerId);
         if (babelStatics != null) {
             babelStatics.setRpage("dhw_player");
         }
@@ -740,10 +739,10 @@ public class PadV2MessageImplNewAudioUI extends MessageBaseUI {
     public void refreshAlbumPosition(String albumId, String tvId) {
         if (albumDataManager == null) return ;
         if (StringUtils.isEmpty(albumId)) {
-            albumId = PlayerController.getInstance().getAlbumId(mPlayerId);
+            albumId = PlayerSessionManager.sharedInstance().getTvId(mPlayerId);
         }
         if (StringUtils.isEmpty(tvId)) {
-            tvId = PlayerController.getInstance().getTvId(mPlayerId);
+            tvId = PlayerSessionManager.sharedInstance().getSessionVideoId(mPlayerId);
         }
         LinearLayoutManager layoutManager = (LinearLayoutManager)mAlbumContent.getLayoutManager();
         if(layoutManager == null) return ;
@@ -768,8 +767,8 @@ public class PadV2MessageImplNewAudioUI extends MessageBaseUI {
         // While the list is hidden (baby lock) the prev and next buttons stay hidden.
         if ((mAlbumContent != null) && (mAlbumContent.getVisibility() == View.GONE)) return;
         mNextImg.setVisibility(View.VISIBLE);
-        String albumId = PlayerController.getInstance().getAlbumId(mPlayerId);
-        String tvId = PlayerController.getInstance().getTvId(mPlayerId);
+        String albumId = PlayerSessionManager.sharedInstance().getTvId(mPlayerId);
+        String tvId = PlayerSessionManager.sharedInstance().getSessionVideoId(mPlayerId);
         if (!(albumDataManager == null || StringUtils.isEmpty(albumId) || StringUtils.isEmpty(tvId))) {
             int index = this.albumDataManager.indexOf(albumId, tvId);
             // The previous button shows only after the first episode; next is always shown.
@@ -788,8 +787,8 @@ public class PadV2MessageImplNewAudioUI extends MessageBaseUI {
             mAudioShare.setVisibility(View.VISIBLE);
         } else {
             boolean isShow = (UserManager.getInstance().isAudioOnlyAlbum(
-                    PlayerController.getInstance().getAlbumId(mPlayerId))
-                    || PlayerController.getInstance().getPlayerInfo(mPlayerId).getFromType() == 5);
+                    PlayerSessionManager.sharedInstance().getTvId(mPlayerId))
+                    || PlayerSessionManager.sharedInstance().getUiConfig(mPlayerId).getFromType() == 5);
             mVideoModeTxt.setVisibility(isShow ? View.GONE : View.VISIBLE);
             mAudioShare.setVisibility(View.GONE);
         }
@@ -810,7 +809,7 @@ public class PadV2MessageImplNewAudioUI extends MessageBaseUI {
         // Follow play is turned off for source types 1 and 2 and on for every other.
         boolean follow = (sourceType == 2
                 || sourceType == 1) ? false : true;
-        PlayerController.getInstance().setFollowPlay(mPlayerId, follow);
+        PlayerSessionManager.sharedInstance().setFollowPlay(mPlayerId, follow);
 
         playData = new PlayData.Builder()
                 .setAlbumId(item.click_event.data.album_id)
@@ -819,7 +818,7 @@ public class PadV2MessageImplNewAudioUI extends MessageBaseUI {
                 .setCtype(item.ctype)
                 .setLoadRecord(false)
                 .setStatistics(StatisticsBuilder.build(item, pageType, sourceType,
-                        PlayerController.getInstance().getBabelStatics(mPlayerId))).build();
+                        PlayerSessionManager.sharedInstance().getBabelStatics(mPlayerId))).build();
         return playData;
     }
 
@@ -834,8 +833,8 @@ public class PadV2MessageImplNewAudioUI extends MessageBaseUI {
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 // While casting, the cast duration is used because totalDuration only tracks the
                 // local player.
-                int total = PlayerCastManager.getInstance(mPlayerId).isCasting()
-                        ? PlayerCastManager.getInstance(mPlayerId).getCastDuration() : totalDuration;
+                int total = PlayDataCenter.getInstance(mPlayerId).isLooping()
+                        ? PlayDataCenter.getInstance(mPlayerId).getPlaySpeed() : totalDuration;
                 updateProgressText(progress, total);
             }
 
@@ -858,7 +857,7 @@ public class PadV2MessageImplNewAudioUI extends MessageBaseUI {
         });
 
         if (PlayerStatus.getInstance(mPlayerId).isPlaying()) {
-            mVideoPoster.loadImage(PlayerController.getInstance().getAlbumInfo(mPlayerId).getImg());
+            mVideoPoster.loadImage(PlayerSessionManager.sharedInstance().getAlbumInfo(mPlayerId).getImg());
             // The play state is applied after 300 ms, giving the poster time to load before the
             // animation starts.
             mVideoPoster.postDelayed(new Runnable() {
@@ -872,19 +871,19 @@ public class PadV2MessageImplNewAudioUI extends MessageBaseUI {
 
     private void updateSingleRecButton() {
         if (mSingleRecBtn != null) {
-            mSingleRecBtn.setSelected(PlayerController.getInstance().isSingleRecycle(mPlayerId));
+            mSingleRecBtn.setSelected(PlayerSessionManager.sharedInstance().isSingleLoop2(mPlayerId));
         }
     }
 
     private void toggleSingleRec() {
-        boolean newState = !PlayerController.getInstance().isSingleRecycle(mPlayerId);
-        if (PlayerCastManager.getInstance(mPlayerId).isCasting()) {
+        boolean newState = !PlayerSessionManager.sharedInstance().isSingleLoop2(mPlayerId);
+        if (PlayDataCenter.getInstance(mPlayerId).isLooping()) {
             MQimoService.Device device = CastSession.getInstance(mPlayerId).getConnectedDevice();
             if (device != null && MQimoService.isSupportSingleLoop(device.deviceType)) {
-                PlayerController.getInstance().setSingleRecycle(mPlayerId, newState);
+                PlayerSessionManager.sharedInstance().setSingleLoop(mPlayerId, newState);
                 // While casting, the setting is stored first and reverted if the device rejects
                 // it; devices without single loop support ignore the click.
-                CastSession.getInstance(mPlayerId).setSingleLoop(PlayerCastManager.getInstance(mPlayerId).getCastVideo(), new MQimoService.Callback() {
+                CastSession.getInstance(mPlayerId).setSingleLoop(PlayDataCenter.getInstance(mPlayerId).getQimo(), new MQimoService.Callback() {
                     @Override
                     public void onResult(boolean hasSuccess, Object... data) {
                         if(hasSuccess) {
@@ -894,7 +893,7 @@ public class PadV2MessageImplNewAudioUI extends MessageBaseUI {
                             // newState true means the loop was being set, so the messages reflect
                             // the attempted action.
                             ToastHelper.showToast(newState ? "取消单集循环失败！" : "设置单集循环失败！");
-                            PlayerController.getInstance().setSingleRecycle(mPlayerId, !newState);
+                            PlayerSessionManager.sharedInstance().setSingleLoop(mPlayerId, !newState);
                         }
                     }
                 });
@@ -903,13 +902,13 @@ public class PadV2MessageImplNewAudioUI extends MessageBaseUI {
             if (mSingleRecBtn != null)
             {
                 mSingleRecBtn.setSelected(newState);
-                PlayerController.getInstance().setSingleRecycle(mPlayerId, newState);
+                PlayerSessionManager.sharedInstance().setSingleLoop(mPlayerId, newState);
             }
             showSingleRecToast(newState);
         }
         PingbackHelper.sendClick("dhw_audio", getPingbackState(),
                 newState ? "dhw_audio_single" : "dhw_audio_order");
-        BabelPingback.send(BabelPingback.buildClick(getBabelStatics(), getPingbackState(),
+        com.velreren.video.child.pingback.PingbackSender.send(com.velreren.video.child.pingback.PingbackSender.buildClick(getBabelStatics(), getPingbackState(),
                 newState ? "dhw_audio_single" : "dhw_audio_order"));
     }
 
@@ -932,7 +931,7 @@ public class PadV2MessageImplNewAudioUI extends MessageBaseUI {
             // remember the click and retry it after login.
             pendingFavourite = true;
             pendingCard = card;
-            PageRouter.toLogin(mActivity, BabelPingback.buildClick(getBabelStatics(),
+            PageRouter.toLogin(mActivity, com.velreren.video.child.pingback.PingbackSender.buildClick(getBabelStatics(),
                     "dhw_Pla_Collect", "dhw_login"));
             return ;
         }
@@ -958,13 +957,13 @@ public class PadV2MessageImplNewAudioUI extends MessageBaseUI {
             // report collect cancel event.
             PingbackHelper.sendClick("dhw_audio",
                     getListPingbackName(), "dhw_audio_uncollect");
-            BabelPingback.send(BabelPingback.buildClick(getBabelStatics().setExtra("cancel"), getListPingbackName(),
+            com.velreren.video.child.pingback.PingbackSender.send(com.velreren.video.child.pingback.PingbackSender.buildClick(getBabelStatics().setExtra("cancel"), getListPingbackName(),
                     "dhw_audio_uncollect"));
         } else {
             // report collect event.
             PingbackHelper.sendClick("dhw_audio",
                     getListPingbackName(), "dhw_audio_collect");
-            BabelPingback.send(BabelPingback.buildClick(getBabelStatics().setExtra("collect"), getListPingbackName(),
+            com.velreren.video.child.pingback.PingbackSender.send(com.velreren.video.child.pingback.PingbackSender.buildClick(getBabelStatics().setExtra("collect"), getListPingbackName(),
                     "dhw_audio_collect"));
         }
         // Flipped last so every branch above still sees the state from before the click; moving
@@ -1038,7 +1037,7 @@ public class PadV2MessageImplNewAudioUI extends MessageBaseUI {
     private void toggleBabyLock() {
         String name = getPingbackState();
         PingbackHelper.sendClick("dhw_audio", name, "dhw_audio_babylock");
-        BabelPingback.send(BabelPingback.buildClick(getBabelStatics(), name, "dhw_audio_babylock"));
+        com.velreren.video.child.pingback.PingbackSender.send(com.velreren.video.child.pingback.PingbackSender.buildClick(getBabelStatics(), name, "dhw_audio_babylock"));
         // Baby lock always starts from the playing state.
         if (!playing) {
             togglePlay();// switch to playing state.
@@ -1078,7 +1077,7 @@ public class PadV2MessageImplNewAudioUI extends MessageBaseUI {
         layout_progress_control.setLayoutParams(layoutParams);
         // report babel event.
         PingbackHelper.sendShow("dhw_audio", "dhw_audio_babylock", 0);
-        BabelPingback.sendBlockShow(getBabelStatics(), "dhw_audio_babylock");
+        com.velreren.video.child.pingback.PingbackSender.sendBlockShow(getBabelStatics(), "dhw_audio_babylock");
     }
 
     private void setBabyLockLayout() {
@@ -1155,7 +1154,7 @@ public class PadV2MessageImplNewAudioUI extends MessageBaseUI {
         LinearLayoutManagerWrap layoutManager = new LinearLayoutManagerWrap(
                 mActivity, RecyclerView.VERTICAL, false).setTag("MessageImplNewAudioUI");
         mAlbumContent.setLayoutManager(layoutManager);
-        if (PlayerController.getInstance().isEduAudio(mPlayerId)){
+        if (PlayerSessionManager.sharedInstance().isEduPlayer2(mPlayerId)){
             albumAdapter = new CardAdapter<>(mActivity, 1133, mPlayerId);
         } else {
             albumAdapter = new CardAdapter<>(mActivity, 1134, mPlayerId);
@@ -1217,9 +1216,9 @@ public class PadV2MessageImplNewAudioUI extends MessageBaseUI {
         // report click event.
         String name = getPingbackState();
         PingbackHelper.sendClick("dhw_audio", name, "dhw_audio_timing");
-        BabelPingback.send(BabelPingback.buildClick(getBabelStatics(), name, "dhw_audio_timing"));
+        com.velreren.video.child.pingback.PingbackSender.send(com.velreren.video.child.pingback.PingbackSender.buildClick(getBabelStatics(), name, "dhw_audio_timing"));
         if (ParentTimer.getInstance().getTimerDuration() > 0) {
-            PageRouter.verifyParent(mActivity, PlayerController.getInstance().getBabelStatics(mPlayerId), new VerifyCallback() {
+            PageRouter.verifyParent(mActivity, PlayerSessionManager.sharedInstance().getBabelStatics(mPlayerId), new VerifyCallback() {
                 @Override
                 public void doSuccess() {
                     showTimerDialog();
@@ -1254,8 +1253,8 @@ public class PadV2MessageImplNewAudioUI extends MessageBaseUI {
 
     private void togglePlay() {
         boolean wasPlaying = false;
-        if (PlayerCastManager.getInstance(mPlayerId).isCasting()) {
-            int qimoStatus = PlayerCastManager.getInstance(mPlayerId).getCastState();
+        if (PlayDataCenter.getInstance(mPlayerId).isLooping()) {
+            int qimoStatus = PlayDataCenter.getInstance(mPlayerId).getCurrentState();
             // Cast state 1 counts as playing, so the call pauses in that case and resumes
             // otherwise.
             wasPlaying = (qimoStatus == 1);
@@ -1280,7 +1279,7 @@ public class PadV2MessageImplNewAudioUI extends MessageBaseUI {
         String name = getPingbackState();
         // Logged with the state before the toggle, so stop means the user paused.
         PingbackHelper.sendClick("dhw_audio", name, wasPlaying ? "dhw_audio_stop" : "dhw_audio_play");
-        BabelPingback.send(BabelPingback.buildClick(getBabelStatics(), name, wasPlaying ?
+        com.velreren.video.child.pingback.PingbackSender.send(com.velreren.video.child.pingback.PingbackSender.buildClick(getBabelStatics(), name, wasPlaying ?
                 "dhw_audio_stop" : "dhw_audio_play"));
     }
 
@@ -1305,18 +1304,18 @@ public class PadV2MessageImplNewAudioUI extends MessageBaseUI {
             return ;
         }
         // if network is ok,start share.
-        String albumName = TextUtils.isEmpty(PlayerController.getInstance().getAlbumInfo(mPlayerId).getTitle()) ?
+        String albumName = TextUtils.isEmpty(PlayerSessionManager.sharedInstance().getAlbumInfo(mPlayerId).getTitle()) ?
                 mTitleTxt.getText().toString()
-                : PlayerController.getInstance().getAlbumInfo(mPlayerId).getTitle();
+                : PlayerSessionManager.sharedInstance().getAlbumInfo(mPlayerId).getTitle();
 
         UsercontrolDataNew userData = UserManager.getInstance().getUserControlData();
         int gender = userData != null
                 && userData.mCurrentChild != null ?
                 userData.mCurrentChild.gender : 0;
 
-        String playId = PlayerController.getInstance().getAlbumId(mPlayerId);
-        String tvId = PlayerController.getInstance().getTvId(mPlayerId);
-        String iconUrl = PlayerController.getInstance().getAlbumInfo(mPlayerId).getImg();
+        String playId = PlayerSessionManager.sharedInstance().getTvId(mPlayerId);
+        String tvId = PlayerSessionManager.sharedInstance().getSessionVideoId(mPlayerId);
+        String iconUrl = PlayerSessionManager.sharedInstance().getAlbumInfo(mPlayerId).getImg();
         // Sharing is skipped when the album id or title is missing.
         if (TextUtils.isEmpty(playId) || TextUtils.isEmpty(albumName)) {
             return;
@@ -1338,14 +1337,14 @@ public class PadV2MessageImplNewAudioUI extends MessageBaseUI {
                 .setListener(new WXShareDialog.ShareListener() {
                     @Override
                     public void shareWXHY() {
-                        BabelPingback.send(BabelPingback.buildClick(getBabelStatics(),
+                        com.velreren.video.child.pingback.PingbackSender.send(com.velreren.video.child.pingback.PingbackSender.buildClick(getBabelStatics(),
                                 "dhw_audio_share",
                                 "dhw_audio_share_hy"));
                     }
 
                     @Override
                     public void sharePYQ() {
-                        BabelPingback.send(BabelPingback.buildClick(getBabelStatics(),
+                        com.velreren.video.child.pingback.PingbackSender.send(com.velreren.video.child.pingback.PingbackSender.buildClick(getBabelStatics(),
                                 "dhw_audio_share",
                                 "dhw_audio_share_pyq"));
                     }
@@ -1358,11 +1357,11 @@ public class PadV2MessageImplNewAudioUI extends MessageBaseUI {
         shareDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
-                BabelPingback.sendBlockShow(getBabelStatics(), "dhw_audio_share_close");
+                com.velreren.video.child.pingback.PingbackSender.sendBlockShow(getBabelStatics(), "dhw_audio_share_close");
             }
         });
         shareDialog.show();
-        BabelPingback.sendBlockShow(getBabelStatics(), "dhw_audio_share");
+        com.velreren.video.child.pingback.PingbackSender.sendBlockShow(getBabelStatics(), "dhw_audio_share");
     }
 
     public void updateProgress(long position, long duration, long buffered) {
@@ -1382,18 +1381,18 @@ public class PadV2MessageImplNewAudioUI extends MessageBaseUI {
 
     public void updateTitle() {
         // get title from playData.
-        String videoName = PlayerController.getInstance().getVideoTitle(mPlayerId);
+        String videoName = PlayerSessionManager.sharedInstance().getPlayerTitle(mPlayerId);
         if (StringUtils.isEmpty(videoName)) {
             // get video name from cast session.
-            if (PlayerCastManager.getInstance(mPlayerId).isCasting()) {
-                Qimo castVideo = PlayerCastManager.getInstance(mPlayerId).getCastVideo();
+            if (PlayDataCenter.getInstance(mPlayerId).isLooping()) {
+                Qimo castVideo = PlayDataCenter.getInstance(mPlayerId).getQimo();
                 if (castVideo != null) {
                     videoName = castVideo.getVideoName();
                 }
             }
             // get video name from album card.
             if (StringUtils.isEmpty(videoName) && albumDataManager != null) {
-                String albumId = PlayerController.getInstance().getAlbumId(mPlayerId);
+                String albumId = PlayerSessionManager.sharedInstance().getTvId(mPlayerId);
                 if (albumDataManager.getCard(albumId) != null) {
                     videoName = albumDataManager.getCard(albumId).getOtherStr("title", "");
                 }
@@ -1423,7 +1422,7 @@ public class PadV2MessageImplNewAudioUI extends MessageBaseUI {
                 resId = play ? "dhw_audio_nowifiplay" : "dhw_audio_nowifistop";
             }
             PingbackHelper.sendShow("dhw_audio", resId, 0);
-            BabelPingback.sendBlockShow(getBabelStatics(), resId);
+            com.velreren.video.child.pingback.PingbackSender.sendBlockShow(getBabelStatics(), resId);
 
             // notify play state.
             EventBusHelper.post(new EventMessage<>()
@@ -1495,13 +1494,13 @@ public class PadV2MessageImplNewAudioUI extends MessageBaseUI {
         } else if (id == R.id.next_img) {
             // Next.
             PingbackHelper.sendClick("dhw_audio", getPingbackState(), "dhw_audio_next");
-            BabelPingback.send(BabelPingback.buildClick(getBabelStatics(), getPingbackState(), "dhw_p_next"));
+            com.velreren.video.child.pingback.PingbackSender.send(com.velreren.video.child.pingback.PingbackSender.buildClick(getBabelStatics(), getPingbackState(), "dhw_p_next"));
 
             MessageCenter.getInstance(mPlayerId).sendEmptyMessage(22);
         } else if (id == R.id.previous_img) {
             // Previous.
             PingbackHelper.sendClick("dhw_audio", getPingbackState(), "dhw_audio_previous");
-            BabelPingback.send(BabelPingback.buildClick(getBabelStatics(), getPingbackState(), "dhw_p_pri"));
+            com.velreren.video.child.pingback.PingbackSender.send(com.velreren.video.child.pingback.PingbackSender.buildClick(getBabelStatics(), getPingbackState(), "dhw_p_pri"));
 
             MessageCenter.getInstance(mPlayerId).sendEmptyMessage(23);
         } else if (id == R.id.baby_lock_txt) {
@@ -1513,7 +1512,7 @@ public class PadV2MessageImplNewAudioUI extends MessageBaseUI {
         } else if (id == R.id.audio_share) {
             share();
         } else if (id == R.id.txt_audio_album_favourite) {
-            String albumId = PlayerController.getInstance().getAlbumId(mPlayerId);
+            String albumId = PlayerSessionManager.sharedInstance().getTvId(mPlayerId);
             toggleFavourite(albumDataManager.getCard(albumId));
         }
     }
@@ -1522,7 +1521,7 @@ public class PadV2MessageImplNewAudioUI extends MessageBaseUI {
         // report babel event.
         String name = getPingbackState();
         PingbackHelper.sendClick("dhw_audio", name, "back");
-        BabelPingback.send(BabelPingback.buildClick(getBabelStatics(), name, "back"));
+        com.velreren.video.child.pingback.PingbackSender.send(com.velreren.video.child.pingback.PingbackSender.buildClick(getBabelStatics(), name, "back"));
         if (view != null) {
             AudioStateRecorder.getInstance().setState(0);
             Animation anim = AnimationUtils.loadAnimation(mActivity, AnimIds.back_click);

@@ -618,7 +618,7 @@ public class CartoonPlayerViewController extends PlayerUiAdapter {
     }
 
     private PlayData buildPlayDataFromCard(_B cardItem) {
-        if (PlayerSessionManager.sharedInstance().getCurrentPlayerInfo(this.playerId) == null) {
+        if (PlayerSessionManager.sharedInstance().getPlayerInfo(this.playerId) == null) {
             return null;
         }
         if (cardItem.click_event == null) {
@@ -1262,10 +1262,10 @@ public class CartoonPlayerViewController extends PlayerUiAdapter {
                                 continue;
                             }
                             list.add(new PreloadVideoData.Builder()
-                                    .setTvId(tvId)
+                                    .setTvid(tvId)
                                     .setVideoId(tvId)
-                                    .setBitRate(rate)
-                                    .setPlayType(1)
+                                    .setBitstream(rate)
+                                    .setPlayerType(1)
                                     .build());
                         }
                         if (!list.isEmpty()) {
@@ -1424,7 +1424,7 @@ public class CartoonPlayerViewController extends PlayerUiAdapter {
 
     private void onPerVideoInitPlay(String albumId, String tvId, int fromSource) {
         PlayDataCenter dataCenter = PlayDataCenter.getInstance(this.playerId);
-        dataCenter.setVipBlocked(false);
+        dataCenter.setPlaying(false);
         Logger2.info("CARTOON_PLAYER", "CartoonPlayerViewController", "onPerVideoInitPlay #I",
                 "aid = " + albumId + ";tid = " + tvId + "fromSrc = " + fromSource);
         if (this.player != null && this.player.getNullablePlayerInfo() != null) {
@@ -2403,7 +2403,7 @@ public class CartoonPlayerViewController extends PlayerUiAdapter {
             this.landscapeContainer.hideUnlockUi(0);
             if (PlayDataCenter.getInstance(this.playerId).isLooping()) {
                 if (type == PanelMsgUIMgr.UIMessageType.BuyVip) {
-                    PlayDataCenter.getInstance(this.playerId).setVipBlocked(true);
+                    PlayDataCenter.getInstance(this.playerId).setPlaying(true);
                 }
                 // While casting, the VIP or concurrent layer is delayed by 2000 ms. A VIP layer is
                 // dropped if vip-blocked was cleared meanwhile, which onPerVideoInitPlay does for
@@ -2413,7 +2413,7 @@ public class CartoonPlayerViewController extends PlayerUiAdapter {
                     public void run() {
                         // On the delayed path, casting stops and the stored Qimo is cleared before
                         // the layer is shown.
-                        if (type != PanelMsgUIMgr.UIMessageType.BuyVip || PlayDataCenter.getInstance(playerId).isVipBlocked()) {
+                        if (type != PanelMsgUIMgr.UIMessageType.BuyVip || PlayDataCenter.getInstance(playerId).isPlaying()) {
                             if (PlayDataCenter.getInstance(playerId).isLooping()) {
                                 PlayDataCenter.getInstance(playerId).setQimo(null);
                                 PlayerDlnaController.getInstance(playerId).stop();
@@ -2640,7 +2640,7 @@ public class CartoonPlayerViewController extends PlayerUiAdapter {
         boolean needUnlock = this.player.needLoginUnlock();
         PlaybackState2.getOrCreate(this.playerId).setDuration((int) this.player.getDuration());
         // A trial watch never requires the login unlock.
-        boolean lockForLogin = PlayerSessionManager.sharedInstance().getTrialWatchingData(this.playerId) != null ? false : needUnlock;
+        boolean lockForLogin = PlayerSessionManager.sharedInstance().getTrialData(this.playerId) != null ? false : needUnlock;
         PlayerSessionManager.sharedInstance().setNeedLoginUnlock(this.playerId, lockForLogin);
         recheckPlayMode();
         if (shouldShowNetworkTip()) {
@@ -2798,7 +2798,7 @@ public class CartoonPlayerViewController extends PlayerUiAdapter {
 
     @Override
     public void onTrialWatchingStart(TrialWatchingData data) {
-        PlayerSessionManager.sharedInstance().setTrialWatchingData(this.playerId, data);
+        PlayerSessionManager.sharedInstance().setTrialData(this.playerId, data);
     }
 
     @Override

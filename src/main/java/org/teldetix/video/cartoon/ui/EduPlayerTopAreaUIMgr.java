@@ -42,8 +42,8 @@ import permission.PermissionRequestHelper;
 
 import com.velreren.video.child.pingback.PingbackSender;
 
-import playercore.PlayerCastManager;
-import playercore.PlayerController;
+import app.merch.PlayDataCenter;
+import app.merch.PlayerSessionManager;
 
 import router.PageRouter;
 
@@ -167,7 +167,7 @@ public class EduPlayerTopAreaUIMgr extends PlayerAreaUIMgr {
      * used.
      */
     public void onVideoChanged(boolean z) {
-        updateAudioButton(PlayerCastManager.getInstance(this.playerKey).isCasting());
+        updateAudioButton(PlayDataCenter.getInstance(this.playerKey).isLooping());
         updateTitle();
     }
 
@@ -204,7 +204,7 @@ public class EduPlayerTopAreaUIMgr extends PlayerAreaUIMgr {
             if (audioImg.getVisibility() != View.VISIBLE) {
                 audioImg.setVisibility(View.VISIBLE);
             }
-            if (!PlayerController.getInstance().isAudioSupported(this.playerKey) || z) {
+            if (!PlayerSessionManager.sharedInstance().isAudioSupported(this.playerKey) || z) {
                 audioImg.setImageDrawable(this.activity.getResources().getDrawable(R.drawable.player_btn_audio));
                 audioImg.setActivated(false);
                 audioImg.setOnClickListener(null);
@@ -223,14 +223,14 @@ public class EduPlayerTopAreaUIMgr extends PlayerAreaUIMgr {
     public void updateTitle() {
         Qimo qimo = null;
         String str = "";
-        if (PlayerCastManager.getInstance(this.playerKey).isCasting()) {
-            qimo = PlayerCastManager.getInstance(this.playerKey).getCastVideo();
+        if (PlayDataCenter.getInstance(this.playerKey).isLooping()) {
+            qimo = PlayDataCenter.getInstance(this.playerKey).getQimo();
         }
         if (qimo != null) {
             str = qimo.getVideoName();
         }
         if (StringUtils.isEmpty(str)) {
-            str = PlayerController.getInstance().getVideoTitle(this.playerKey);
+            str = PlayerSessionManager.sharedInstance().getPlayerTitle(this.playerKey);
         }
         video_title.setText(str);
     }
@@ -239,7 +239,7 @@ public class EduPlayerTopAreaUIMgr extends PlayerAreaUIMgr {
         // The menu is not shown for an invalid activity, since a popup needs a live window.
         if(!NetworkUtils.isActivityInvalid(activity)){
             LinearLayout linearLayout = (LinearLayout) View.inflate(activity, R.layout.player_more_menu, null);
-            linearLayout.findViewById(R.id.more_collect).setSelected(FavorHelper.isFavored(PlayerController.getInstance().getCollectInfo(playerKey)));
+            linearLayout.findViewById(R.id.more_collect).setSelected(FavorHelper.isFavored(PlayerSessionManager.sharedInstance().getCollectInfo(playerKey)));
             linearLayout.findViewById(R.id.more_collect).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -308,7 +308,7 @@ public class EduPlayerTopAreaUIMgr extends PlayerAreaUIMgr {
             PermissionRequestHelper.request(activity, getPingbackPage().setBlock("dhw_Pla_Collect").setRseat("dhw_login"));
         } else if (PassportUtils.isLogin() || view.isSelected()) {
             PlayerToastDialog playerToastDialog;
-            int result = PlayerHandlerHolder.getInstance(this.playerKey).toggleFavor(PlayerController.getInstance().getCollectInfo(this.playerKey));
+            int result = PlayerHandlerHolder.getInstance(this.playerKey).toggleFavor(PlayerSessionManager.sharedInstance().getCollectInfo(this.playerKey));
             // 1 = removed, 2 = added, 3 = nothing to show, anything else failed
             if (result != 3) {
                 PlayerToastDialog.dialogMsg dialogmsg = PlayerToastDialog.dialogMsg.favor_fail;
@@ -342,18 +342,18 @@ public class EduPlayerTopAreaUIMgr extends PlayerAreaUIMgr {
     private void shareVideo(int i) {
         if (DownloadUtils.isRestricted()) {
             PermissionRequestHelper.request(activity, getPingbackPage());
-        } else if (PlayerController.getInstance().getCurrentAlbum(playerKey) == null) {
+        } else if (PlayerSessionManager.sharedInstance().getAlbumInfo(playerKey) == null) {
         } else {
-            String title = PlayerController.getInstance().getCurrentAlbum(playerKey).getTitle();
+            String title = PlayerSessionManager.sharedInstance().getAlbumInfo(playerKey).getTitle();
             UsercontrolDataNew userControlData = UserManager.getInstance().getUserControlData();
             int gender = 0;
             // Gender defaults to 0 when there is no user data or no current child.
             if (!(userControlData == null || userControlData.mCurrentChild == null)) {
                 gender = userControlData.mCurrentChild.gender;
             }
-            String albumId = PlayerController.getInstance().getAlbumId(playerKey);
-            String tvId = PlayerController.getInstance().getTvId(playerKey);
-            String img = PlayerController.getInstance().getCurrentAlbum(playerKey).getImg();
+            String albumId = PlayerSessionManager.sharedInstance().getTvId(playerKey);
+            String tvId = PlayerSessionManager.sharedInstance().getSessionVideoId(playerKey);
+            String img = PlayerSessionManager.sharedInstance().getAlbumInfo(playerKey).getImg();
             StringBuilder sb = new StringBuilder();
             sb.append("https://www.share-host.example/common/kids/cartoon_share_detail.html?pageType=longVideo&uid=");
             sb.append(PassportUtils.getUserId());
@@ -374,7 +374,7 @@ public class EduPlayerTopAreaUIMgr extends PlayerAreaUIMgr {
     }
 
     private void showFeedback() {
-        String tvId = PlayerController.getInstance().getTvId(this.playerKey);
+        String tvId = PlayerSessionManager.sharedInstance().getSessionVideoId(this.playerKey);
         if (!StringUtils.isEmpty(tvId)) {
             // Feedback needs a tv id and a logged-in user; a logged-out user is sent to login and
             // must tap again.

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
 
-import ads.AdClickHandler;
+import ad.click.AdClickHandler;
 import ads.AdDataHub;
 
 import butterknife.BindView;
@@ -18,7 +18,7 @@ import org.velreren.basecore.card.model.item._AD;
 
 import com.velreren.video.child.pingback.PingbackSender;
 
-import playercore.PlayerController;
+import app.merch.PlayerSessionManager;
 
 import utils.DeviceUtils;
 import com.velreren.video.child.utils.StringUtils;
@@ -92,14 +92,14 @@ public class PlayerAdsAreaUIMgrNew extends PlayerAreaUIMgr {
             adImageView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    AdClickHandler.getInstance().onAdClick(activity, ad, getPingbackPage().addParam("sqpid", PlayerController.getInstance().getAlbumId(playerKey)).addParam("sc1", "" + PlayerController.getInstance().getChannelId(playerKey)).setAdFlag(true));
+                    AdClickHandler.getInstance().handleClick(activity, ad, getPingbackPage().addParam("sqpid", PlayerSessionManager.sharedInstance().getTvId(playerKey)).addParam("sc1", "" + PlayerSessionManager.sharedInstance().getCid(playerKey)).setAdFlag(true));
                 }
             });
             // the show pingback is sent only once per area
             if (!hasReported) {
                 hasReported = true;
                 PingbackSender.sendAdDisplay("dhw_player", PingbackSender.getAdBlock(ad), PingbackSender.getAdRseat(ad));
-                PingbackSender.sendAdShow(getPingbackPage().addParam("sqpid", PlayerController.getInstance().getAlbumId(playerKey)).addParam("sc1", "" + PlayerController.getInstance().getChannelId(playerKey)).setAdFlag(true), ad);
+                PingbackSender.sendAdShow(getPingbackPage().addParam("sqpid", PlayerSessionManager.sharedInstance().getTvId(playerKey)).addParam("sc1", "" + PlayerSessionManager.sharedInstance().getCid(playerKey)).setAdFlag(true), ad);
             }
         }
     }

@@ -26,8 +26,8 @@ import card.CardDataManager;
 import card.CardDataManagerFactory;
 import favor.FavorHelper;
 import com.velreren.video.child.pingback.PingbackSender;
-import player.PlayerCastManager;
-import player.PlayerController;
+import app.merch.PlayDataCenter;
+import app.merch.PlayerSessionManager;
 import resources.R;
 import app.util6.ToastUtils;
 import app.ui.ClickThrottle;
@@ -75,7 +75,7 @@ public class PlayerFunctionSettingAreaUIMgr extends PlayerAreaUIMgr {
         // is hidden show up on the next show.
         if (isVisible) {
             updateDownloadButton();
-            updateAudioButton(PlayerCastManager.getInstance(playerId).isCasting());
+            updateAudioButton(PlayDataCenter.getInstance(playerId).isLooping());
         }
     }
 
@@ -89,7 +89,7 @@ public class PlayerFunctionSettingAreaUIMgr extends PlayerAreaUIMgr {
             // Refreshes from the recycler view leave the audio button alone, keeping whatever mode
             // setAudioState last set.
             if (!fromRefreshRecycleView) {
-                updateAudioButton(PlayerCastManager.getInstance(playerId).isCasting());
+                updateAudioButton(PlayDataCenter.getInstance(playerId).isLooping());
             }
         } else {
             onVisibleChanged(false);
@@ -104,7 +104,7 @@ public class PlayerFunctionSettingAreaUIMgr extends PlayerAreaUIMgr {
         }
         // When audio is unsupported or already active, the listener is removed, so the button does
         // nothing on tap.
-        if (PlayerController.getInstance().isAudioModeSupported(playerId) && !isAudioMode) {//此时图片正常显示,可点击
+        if (PlayerSessionManager.sharedInstance().isAudioModeSupported(playerId) && !isAudioMode) {//此时图片正常显示,可点击
             audioImg.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -202,7 +202,7 @@ public class PlayerFunctionSettingAreaUIMgr extends PlayerAreaUIMgr {
 
     private void updateFavorState() {
         // The selected flag and the drawable are set together so they always agree.
-        boolean isSelected = FavorHelper.isFavorite(PlayerController.getInstance().getPlayingVideoData(playerId));
+        boolean isSelected = FavorHelper.isFavorite(PlayerSessionManager.sharedInstance().getVideoInfo(playerId));
         favorImg.setSelected(isSelected);
         favorImg.setImageDrawable(activity
                 .getResources().getDrawable(isSelected ? R.drawable.player_favor_selected : R.drawable.player_favor_normal));

@@ -13,8 +13,8 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.velreren.video.child.pingback.PingbackSender;
-import playerstate.PlayerCastManager;
-import playerstate.PlayerController;
+import app.merch.PlayDataCenter;
+import app.merch.PlayerSessionManager;
 import playerstate.PlayerScreenState;
 import res.R;
 import prefs.SpUtils;
@@ -75,7 +75,7 @@ public class PlayerLockAreaUIMgr extends PlayerAreaUIMgr {
 
     public void lock() {
         // Locking is refused while casting.
-        if (PlayerCastManager.get(playerId).isCasting()) {
+        if (PlayDataCenter.getInstance(playerId).isLooping()) {
             return;
         }
         setLockState(1);
@@ -96,7 +96,7 @@ public class PlayerLockAreaUIMgr extends PlayerAreaUIMgr {
 
         // State changes only on doSuccess; closing the dialog leaves the player locked but
         // restores the posture event.
-        UnlockDialog.show(activity, PlayerController.getInstance().getPlayMode(playerId), new UnlockCallback() {
+        UnlockDialog.show(activity, PlayerSessionManager.sharedInstance().getPlayMode2(playerId), new UnlockCallback() {
             @Override
             public void doSuccess() {
                 setLockState(0);

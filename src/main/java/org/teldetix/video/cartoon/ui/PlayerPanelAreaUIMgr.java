@@ -43,8 +43,8 @@ import app.globals.AppContext;
 import cast.CastRateUtils;
 import cast.CastSession;
 import app.log5.ListUtils;
-import control.PlayerCastManager;
-import control.PlayerController;
+import app.merch.PlayDataCenter;
+import app.merch.PlayerSessionManager;
 import flags.ResizeFlags;
 import helper.DoubleClickGuard;
 import helper.StatisticsBuilder;
@@ -124,9 +124,9 @@ public class PlayerPanelAreaUIMgr extends PlayerAreaUIMgr
     private void togglePlay(boolean showToast)
     {
         boolean isPlaying;
-        if(PlayerCastManager.getInstance(playerId).isCasting())
+        if(PlayDataCenter.getInstance(playerId).isLooping())
         {
-            isPlaying = PlayerCastManager.getInstance(playerId).getPlayState() == 1;
+            isPlaying = PlayDataCenter.getInstance(playerId).getCurrentState() == 1;
             CastSession.getInstance(playerId).pauseOrResume(isPlaying);
         }
         else
@@ -220,8 +220,8 @@ public class PlayerPanelAreaUIMgr extends PlayerAreaUIMgr
                 public void onSpeedSelected(int speed) {
                     // The UI config is rebuilt from a copy with the new speed. Other settings are
                     // carried over and only speed changes.
-                    PlayerUIConfig uiCfg = new PlayerUIConfig.Builder().copyFrom(PlayerController.getInstance().getPlayerUIConfig(playerId)).setSpeed(speed).build();
-                    PlayerController.getInstance().setPlayerUIConfig(playerId, uiCfg);
+                    PlayerUIConfig uiCfg = new PlayerUIConfig.Builder().copyFrom(PlayerSessionManager.sharedInstance().getUiConfig(playerId)).setSpeed(speed).build();
+                    PlayerSessionManager.sharedInstance().setUiConfig(playerId, uiCfg);
                     PlayerUIHandler.getInstance(playerId).setPlaySpeed(speed);
                     // The speed is stored as a percentage and shown as a multiplier, for example
                     // 150 becomes "1.5X".
@@ -290,7 +290,7 @@ public class PlayerPanelAreaUIMgr extends PlayerAreaUIMgr
             String rateName;
             // Rate names come from the cast helper while casting and from string resources
             // otherwise.
-            if(PlayerCastManager.getInstance(playerId).isCasting())
+            if(PlayDataCenter.getInstance(playerId).isLooping())
                 rateName = CastRateUtils.getRateName(rate);
             else
                 rateName = AppContext.getContext().getResources().getString(PlayerUtils.getRateNameRes(rate));
@@ -323,7 +323,7 @@ public class PlayerPanelAreaUIMgr extends PlayerAreaUIMgr
      */
     private boolean hasLanguageSwitch()
     {
-        PlayerAlbumInfo info = PlayerController.getInstance().getAlbumInfo(playerId);
+        PlayerAlbumInfo info = PlayerSessionManager.sharedInstance().getAlbumInfo(playerId);
         if(( info != null) && (info.getCoAlbumId() != null))
         {
             if(info.getLanguage() != 1)
@@ -354,7 +354,7 @@ public class PlayerPanelAreaUIMgr extends PlayerAreaUIMgr
 
     private boolean shouldShowLanguageButton()
     {
-        boolean isDlna = PlayerController.getInstance().isDlnaMode(playerId);
+        boolean isDlna = PlayDataCenter.getInstance(playerId).isLooping();
         return hasLanguageSwitch() && !isDlna;
     }
 
@@ -390,8 +390,8 @@ public class PlayerPanelAreaUIMgr extends PlayerAreaUIMgr
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 // While casting, the total comes from the cast device, because duration is only
                 // filled by updateProgress from the local player.
-                int total = PlayerCastManager.getInstance(playerId).isCasting()
-                    ? PlayerCastManager.getInstance(playerId).getDuration() : duration;
+                int total = PlayDataCenter.getInstance(playerId).isLooping()
+                    ? PlayDataCenter.getInstance(playerId).getPlaySpeed() : duration;
                 updateProgressText(progress, total);
                 // Direction is 1 when the bar moved past where the drag started and -1 otherwise.
                 // An equal position also yields -1. Only user-driven changes become seek messages,
@@ -422,7 +422,7 @@ public class PlayerPanelAreaUIMgr extends PlayerAreaUIMgr
             }
         });
         // fromType 2 uses a larger seek thumb and back button.
-        if(PlayerController.getInstance().getPlayerUIConfig(playerId).getFromType() == 2)
+        if(PlayerSessionManager.sharedInstance().getUiConfig(playerId).getFromType() == 2)
         {
             mSeekBar.setThumb(activity.getResources().getDrawable(R.drawable.seekBarThumbLarge));
             int backButtonHeight = (int)activity.getResources().getDimension(R.dimen.backButtonHeight);
@@ -454,7 +454,7 @@ public class PlayerPanelAreaUIMgr extends PlayerAreaUIMgr
 
         if(activity instanceof TeldeVioActivity)
         {
-            boolean isInvention = PlayerController.getInstance().getPlayerUIConfig(playerId).isInvention();
+            boolean isInvention = PlayerSessionManager.sharedInstance().getUiConfig(playerId).isInvention();
             if(isInvention)
                 showInventionLayout();
             else
@@ -467,7 +467,7 @@ public class PlayerPanelAreaUIMgr extends PlayerAreaUIMgr
     }
 
     public void updatePipVisibility() {
-        PlayerUIConfig info = PlayerController.getInstance().getPlayerUIConfig(playerId);
+        PlayerUIConfig info = PlayerSessionManager.sharedInstance().getUiConfig(playerId);
         int fromType = info.getFromType();
         if(isPipSupported(fromType))
         {
@@ -490,7 +490,7 @@ public class PlayerPanelAreaUIMgr extends PlayerAreaUIMgr
             return true;
         else if(fromType == 3)
         {
-            if(PlayerController.getInstance().getPlayType(playerId) == 1)
+            if(PlayerSessionManager.sharedInstance().getPlayMode2(playerId) == 1)
                 return true;
         }
         return false;
@@ -518,7 +518,7 @@ public class PlayerPanelAreaUIMgr extends PlayerAreaUIMgr
         boolean showFinal = show && !suppressShow;
         super.onShowOrHidden(showFinal);
         Logger.d("CARTOON_PLAYER", "PlayerPanelAreaUIMgr", "showOrHidden ishow:", showFinal);
-        if(PlayerController.getInstance().getScreenMode(playerId) == 1)
+        if(PlayerSessionManager.sharedInstance().getWindowMode2(playerId) == 1)
         {
             pingbackPage = "dhw_fullpla_ok";
             mBtnBackFullScreenImg.setVisibility(showFinal ? View.VISIBLE : View.GONE);
@@ -574,7 +574,7 @@ public class PlayerPanelAreaUIMgr extends PlayerAreaUIMgr
             mVolumnImg.setSelected(false);
         mSpeedTxt.setVisibility(
             isHalfScreen || !SpUtils.isSpeedEnabled() ? View.GONE : View.VISIBLE);
-        if(isPipSupported(PlayerController.getInstance().getPlayerUIConfig(playerId).getFromType()))
+        if(isPipSupported(PlayerSessionManager.sharedInstance().getUiConfig(playerId).getFromType()))
         {
             mPipTxt.setVisibility(View.GONE);
         }
@@ -583,7 +583,7 @@ public class PlayerPanelAreaUIMgr extends PlayerAreaUIMgr
             // In the non-PiP branch, the PiP button shows only in full screen with speed disabled
             // and PiP enabled. The language button below follows the same speed and full-screen
             // condition.
-            mPipTxt.setVisibility(isHalfScreen || SpUtils.isSpeedEnabled() || !PlayerController.getInstance().isPipEnabled()
+            mPipTxt.setVisibility(isHalfScreen || SpUtils.isSpeedEnabled() || !PlayerSessionManager.sharedInstance().isPipEnabled()
                 ? View.GONE : View.VISIBLE);
         }
         iv_player_btn_language.setVisibility(!isHalfScreen && !SpUtils.isSpeedEnabled() && hasLanguageSwitch()
@@ -605,9 +605,9 @@ public class PlayerPanelAreaUIMgr extends PlayerAreaUIMgr
     {
         if(DoubleClickGuard.isInPipMode())
             return;
-        if(PlayerCastManager.getInstance(playerId).isCasting())
+        if(PlayDataCenter.getInstance(playerId).isLooping())
             return;
-        if(PlayerController.getInstance().getPlayType(playerId) == 1)
+        if(PlayerSessionManager.sharedInstance().getPlayMode2(playerId) == 1)
             return;
         // Nothing happens when the requested visibility already matches the play state, so
         // repeated calls are harmless.
@@ -660,13 +660,13 @@ public class PlayerPanelAreaUIMgr extends PlayerAreaUIMgr
     {
         if(rate == null)
             return;
-        if(PlayerController.getInstance().isLocalVideo(playerId))
+        if(PlayerSessionManager.sharedInstance().isLocalPlayback(playerId))
         {
             player_btn_rate.setVisibility(View.VISIBLE);
             player_btn_rate.setText(R.string.localVideoRate);
             player_rate_zqyh_img.setVisibility(View.GONE);
         }
-        else if(PlayerCastManager.getInstance(playerId).isCasting())
+        else if(PlayDataCenter.getInstance(playerId).isLooping())
         {
             return;
         }
@@ -687,7 +687,7 @@ public class PlayerPanelAreaUIMgr extends PlayerAreaUIMgr
      */
     public void refreshState(boolean playing, long currentPos, boolean enablePreviewMode)
     {
-        setPlayingState(PlayerCastManager.getInstance(playerId).isCasting() || playing);
+        setPlayingState(PlayDataCenter.getInstance(playerId).isLooping() || playing);
         updateProgress((int)currentPos, duration, 0L);
         updateVolumeState();
         if(enablePreviewMode)
@@ -731,14 +731,14 @@ public class PlayerPanelAreaUIMgr extends PlayerAreaUIMgr
     public void updateTitle()
     {
         String tvName = "";
-        if(PlayerCastManager.getInstance(playerId).isCasting())
+        if(PlayDataCenter.getInstance(playerId).isLooping())
         {
-            Qimo qimoVideo = PlayerCastManager.getInstance(playerId).getVideo();
+            Qimo qimoVideo = PlayDataCenter.getInstance(playerId).getQimo();
             if(qimoVideo != null)
                 tvName = qimoVideo.getVideoName();
         }
         if(StringUtils.isEmpty(tvName))
-            tvName = PlayerController.getInstance().getVideoTitle(playerId);
+            tvName = PlayerSessionManager.sharedInstance().getPlayerTitle(playerId);
 
         mTitleTxt.setText(tvName);
         if(UIUtils.isSimpleMode())
@@ -752,8 +752,8 @@ public class PlayerPanelAreaUIMgr extends PlayerAreaUIMgr
     public void updateVolumeState()
     {
         int volume = 0;
-        if(PlayerCastManager.getInstance(playerId).isCasting())
-            volume = PlayerCastManager.getInstance(playerId).getVolume();
+        if(PlayDataCenter.getInstance(playerId).isLooping())
+            volume = PlayDataCenter.getInstance(playerId).getTimeout();
         else
             volume = PlayerUtils.getVolume();
         // The icon appears selected at volume 0 or below, either on the cast device or locally.
@@ -793,11 +793,11 @@ public class PlayerPanelAreaUIMgr extends PlayerAreaUIMgr
         }
         else if(R.id.btnRate == id)
         {
-            if(PlayerController.getInstance().isLocalVideo(playerId))
+            if(PlayerSessionManager.sharedInstance().isLocalPlayback(playerId))
                 return;
-            List<PlayerCastManager.CastRate> clarities = PlayerCastManager.getInstance(playerId).getRateList();
+            List<PlayDataCenter.PlaylistItem> clarities = PlayDataCenter.getInstance(playerId).getEpisodes();
             // While casting, an empty rate list makes the button do nothing.
-            if(PlayerCastManager.getInstance(playerId).isCasting() && ListUtils.isEmpty(clarities))
+            if(PlayDataCenter.getInstance(playerId).isLooping() && ListUtils.isEmpty(clarities))
                 return;
             else
             {
@@ -894,13 +894,13 @@ public class PlayerPanelAreaUIMgr extends PlayerAreaUIMgr
         // The resize flag is set before the null check, so it stays set even when no album is
         // found.
         ResizeFlags.setChanged(true);
-        PlayerAlbumInfo info = PlayerController.getInstance().getAlbumInfo(playerId);
+        PlayerAlbumInfo info = PlayerSessionManager.sharedInstance().getAlbumInfo(playerId);
         if(info == null)
         {
             Logger.d("CARTOON_PLAYER", "SettingViewMgr", "doChangeLanguageEvent #E", "Current Album is null !");
             return;
         }
-        if(PlayerCastManager.getInstance(playerId).isCasting())
+        if(PlayDataCenter.getInstance(playerId).isLooping())
             PingbackSender.send(0, null, null, null, "dhwbtn_tp_swchlg");
         if(languageMode == 0)
             ToastUtils.show("中文版");

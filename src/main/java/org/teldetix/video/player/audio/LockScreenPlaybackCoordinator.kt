@@ -26,7 +26,7 @@ import com.iqiyi.video.qyplayersdk.player.data.utils.PlayerInfoUtils
 import com.iqiyi.video.qyplayersdk.player.state.BaseState
 import com.velreren.video.child.common.CartoonConstants
 import com.velreren.video.child.player.PlayerRouteResolver
-import debug.DebugConfig
+import logging.Logger2
 import dlna.PlayerDlnaController
 import app.condition.EpisodeListHelper
 import app.talvadex.TalvaDexManager
@@ -320,7 +320,7 @@ class LockScreenPlaybackCoordinator(
     private fun getContentId(): String? = PlayerSessionManager.sharedInstance().getSessionVideoId(playerId)
 
     private fun getCurrentTvId(): String? {
-        return PlayerSessionManager.sharedInstance().getPlayRoute(playerId)?.tvId
+        return PlayerSessionManager.sharedInstance().getSessionVideoId(playerId)
     }
 
     private fun resolveCurrentTvId(): String? {
@@ -571,7 +571,7 @@ class LockScreenPlaybackCoordinator(
     }
 
     private fun logState(event: String) {
-        if (!DebugConfig.isDebug ||
+        if (!Logger2.isDebug() ||
             !LogHolder.isEnabled() ||
             released
         ) return
@@ -651,7 +651,7 @@ class LockScreenPlaybackCoordinator(
         inErrorDispatch = true
         try {
             controllerRef.get()?.onBufferingUpdate(false)
-            controllerRef.get()?.onMessageShow(false,
+            controllerRef.get()?.onUiMessage(false,
                 PanelMsgUIMgr.UIMessageType.Loading)
         } finally {
             inErrorDispatch = false
@@ -736,7 +736,7 @@ class LockScreenPlaybackCoordinator(
                 // The message deferred while locked is shown now, and it is cleared even if
                 // showing it throws.
                 pendingMessage?.let {
-                    controllerRef.get()?.onMessageShow(true,
+                    controllerRef.get()?.onUiMessage(true,
                         it.first, *it.second)
                 }
             } finally {
@@ -880,7 +880,7 @@ class LockScreenPlaybackCoordinator(
         lastPlayPosition = sdkTarget
         lastPosition = sdkTarget
         lastEventTime = SystemClock.elapsedRealtime()
-        if (DebugConfig.isDebug) {
+        if (Logger2.isDebug()) {
             logState(
                 "lockSeekDispatch" +
                         " prePos=$prePos" +
@@ -1214,7 +1214,7 @@ class LockScreenPlaybackCoordinator(
     }
 
     fun release() {
-        AudioPlayGate.clear(playerId)
+        AudioPlaybackGuard.clearQueue(playerId)
         resetState()
         releaseMediaSession()
         restoreBackstagePlay()
@@ -1247,7 +1247,7 @@ class LockScreenPlaybackCoordinator(
     }
 
     fun reset() {
-        AudioPlayGate.clear(playerId)
+        AudioPlaybackGuard.clearQueue(playerId)
         pipActive = false
         pipAtLock = false
         resumeSuppressed = false
@@ -1317,10 +1317,10 @@ class LockScreenPlaybackCoordinator(
             val c = getCoordinator(playerHash) ?: return
             c.advanceProgress()
             c.progressSampling = false
-            if (command.type == 5) {
+            if (command.priority == 5) {
                 c.userStarted = false
             }
-            if (c.isLockActive() && command.type == 5) {
+            if (c.isLockActive() && command.priority == 5) {
                 if (c.stopReason !in setOf(StopReason.PARENT, StopReason.ENTITLEMENT, StopReason.NETWORK,
                         StopReason.FAILURE, StopReason.CLOSED)
                 ) c.stopReason = StopReason.USER
@@ -1368,7 +1368,7 @@ class LockScreenPlaybackCoordinator(
         @JvmStatic
         fun onFailureAccepted(playerHash: Int) {
             if (PlaybackState2.getOrCreate(playerHash).isBuffering) {
-                AudioPlayGate.markPlaybackStarted(playerHash)
+                AudioPlaybackGuard.resetCompletedQueue(playerHash)
             }
             val c = getCoordinator(playerHash) ?: return
             if (c.stopReason == StopReason.FAILURE) {
@@ -1478,7 +1478,7 @@ class LockScreenPlaybackCoordinator(
             if (!c.isLockActive()) c.updateMediaSession()
             c.logState("seekComplete")
 
-            if (DebugConfig.isDebug) {
+            if (Logger2.isDebug()) {
                 c.handler.postDelayed({ c.logState("seekVerify500ms") }, 500L)
                 c.handler.postDelayed({ c.logState("seekSettled1000ms") }, 1000L)
                 c.handler.postDelayed({ c.logState("seekSettled2000ms") }, 2000L)
@@ -1488,7 +1488,7 @@ class LockScreenPlaybackCoordinator(
         @JvmStatic
         fun onSdkSeek(playerHash: Int, position: Int) {
             val c = getCoordinator(playerHash) ?: return
-            if (DebugConfig.isDebug) {
+            if (Logger2.isDebug()) {
                 val entry = if (c.isLockActive()) "lockscreen" else "foreground"
                 val prePos = c.playerRef.get()?.currentPosition
                 val prePlaying = c.playerRef.get()?.isPlaying
@@ -1510,11 +1510,11 @@ class LockScreenPlaybackCoordinator(
         fun onPlaybackRequested(playerHash: Int, command: RequestParam) {
             // Type 5 is handled as a user start here. It clears the pause request and opens the
             // gate.
-            if (command.type == 5 || PlaybackState2.getOrCreate(playerHash).isBuffering) {
+            if (command.priority == 5 || PlaybackState2.getOrCreate(playerHash).isBuffering) {
                 PlaybackState2.getOrCreate(playerHash).setPauseRequested(false)
             }
-            if (command.type == 5 || PlaybackState2.getOrCreate(playerHash).isBuffering) {
-                AudioPlayGate.markPlaybackStarted(playerHash)
+            if (command.priority == 5 || PlaybackState2.getOrCreate(playerHash).isBuffering) {
+                AudioPlaybackGuard.resetCompletedQueue(playerHash)
             }
             val c = getCoordinator(playerHash) ?: return
             if (c.isSameFailedSession() && c.userActionInProgress) {
@@ -1522,7 +1522,7 @@ class LockScreenPlaybackCoordinator(
                 c.autoPlay = true
                 c.logState("failureUserStartAccepted")
             }
-            if (command.type == 5) {
+            if (command.priority == 5) {
                 c.seeking = false
             }
         }
@@ -1636,7 +1636,7 @@ class LockScreenPlaybackCoordinator(
 
         @JvmStatic
         fun canReplay(playerHash: Int, playData: PlayData): Boolean {
-            if (!AudioPlayGate.canReplay(playerHash, playData)) return false
+            if (!AudioPlaybackGuard.isCandidateAllowed(playerHash, playData)) return false
             val playbackState = PlaybackState2.getOrCreate(playerHash)
             if (playbackState.isHeld && !playbackState.isBuffering) return false
             val c = getCoordinator(playerHash) ?: return true
@@ -1655,10 +1655,10 @@ class LockScreenPlaybackCoordinator(
 
         @JvmStatic
         fun canStartFor(playerHash: Int, command: RequestParam): Boolean {
-            if (!AudioPlayGate.canStart(playerHash, command)) return false
+            if (!AudioPlaybackGuard.canRequestPlay(playerHash, command)) return false
             val playbackState = PlaybackState2.getOrCreate(playerHash)
             // A hold blocks starts other than type 5, unless the guard's buffering flag is set.
-            if (playbackState.isHeld && command.type != 5 && !playbackState.isBuffering) return false
+            if (playbackState.isHeld && command.priority != 5 && !playbackState.isBuffering) return false
             val c = getCoordinator(playerHash) ?: return true
             if (c.isSameFailedSession()) {
                 if (!c.userActionInProgress) {
@@ -1676,7 +1676,7 @@ class LockScreenPlaybackCoordinator(
                 }
                 // A user start outside the lock session clears the pause state left from locked
                 // playback.
-                if (command.type == 5) {
+                if (command.priority == 5) {
                     c.stopReason = StopReason.NONE
                     c.userStarted = false
                     c.preparingNext = false
@@ -1688,7 +1688,7 @@ class LockScreenPlaybackCoordinator(
                 c.stopReason !in setOf(StopReason.PARENT, StopReason.ENTITLEMENT, StopReason.CLOSED) &&
                 !c.isOnlineVideo() && !c.hasBlockingPanel()
             ) {
-                if (command.type == 5) {
+                if (command.priority == 5) {
                     c.stopReason = StopReason.NONE
                     c.autoPlay = true
                     c.lastPlayPosition = c.playerRef.get()?.currentPosition ?: -1L
@@ -1704,7 +1704,7 @@ class LockScreenPlaybackCoordinator(
 
         @JvmStatic
         fun canPlayAfterPause(playerHash: Int): Boolean =
-            canContinuePlayback(playerHash) && AudioPlayGate.canPlayAfterPause(playerHash)
+            canContinuePlayback(playerHash) && AudioPlaybackGuard.verifyAlbumPlaying(playerHash)
 
         fun canContinuePlayback(playerHash: Int): Boolean {
             if (PlaybackState2.getOrCreate(playerHash).isHeld &&

@@ -40,7 +40,7 @@ import app.util6.DateUtils2;
 import app.util6.ParamBuilder;
 import app.util6.PingbackReporter;
 import autofullscreen.AutoFullScreenController;
-import adclick.AdClickHandler;
+import ad.click.AdClickHandler;
 import cupid.platform.IntentExtras;
 import mvi.core.Disposable;
 import broadcast.LocalBroadcast;
@@ -698,8 +698,8 @@ public class PortPlayerActivity extends BaseNewActivity {
         // The limit comes from the weekend or weekday setting, depending on today's date.
         LockTimerManager.getInstance().setTimerType(
                 DateUtils2.isWeekend()
-                        ? TalvaDexManager.getInstance().getWeekendLimit()
-                        : TalvaDexManager.getInstance().getWeekdayLimit());
+                        ? TalvaDexManager.getInstance().getPrimaryLimitB()
+                        : TalvaDexManager.getInstance().getPrimaryLimitC());
     }
 
     /* ============ 锁定状态 ============ */

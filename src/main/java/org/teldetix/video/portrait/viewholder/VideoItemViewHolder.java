@@ -18,7 +18,7 @@ import com.velreren.video.child.view.FontTextView;
 
 import app.util2.UnitValue;
 
-import pingback.PingbackComponents;
+import app.pingback3.PingbackComponents;
 
 import keep.KeepAnnotation;
 
@@ -47,7 +47,7 @@ import app.dialog5.AccountGuard;
 
 import app.merch.PlayerSessionManager;
 
-import app.stats.AdClickHandler;
+import ad.click.AdClickHandler;
 
 import event.PlayDataUtils2;
 

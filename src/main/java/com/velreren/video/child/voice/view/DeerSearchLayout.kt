@@ -13,10 +13,10 @@ import android.widget.RelativeLayout
 import app.deer.DeerConfig
 import app.deer.InitStateHolder
 import app.deer.NoOperationGroup
-import adclick.AdClickHandler
+import ad.click.AdClickHandler
 import app.dialog5.AccountGuard
 import app.mode.PrefsStore
-import statistics.PingbackComponents
+import app.pingback3.PingbackComponents
 import app.pingback3.PingbackHelper
 import app.player.dialog.LoginChecker
 import app.player.lock.PlayTaskManager

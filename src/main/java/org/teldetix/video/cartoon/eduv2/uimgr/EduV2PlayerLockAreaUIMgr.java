@@ -15,8 +15,8 @@ import java.util.Map;
 import com.velreren.video.child.R;
 import res.LayoutRes;
 
-import playercore.PlayerCastManager;
-import playercore.PlayerController;
+import app.merch.PlayDataCenter;
+import app.merch.PlayerSessionManager;
 import playercore.PlayerManager;
 
 import org.teldetix.video.cartoon.ui.PlayerHandlerHolder;
@@ -78,7 +78,7 @@ public class EduV2PlayerLockAreaUIMgr extends BaseAreaUIMgr {
 
     public void lock() {
         // Locking is ignored while casting.
-        if (PlayerCastManager.getInstance(playerId).isCasting()) {
+        if (PlayDataCenter.getInstance(playerId).isLooping()) {
             return;
         }
         setLockState(1);
@@ -131,7 +131,7 @@ public class EduV2PlayerLockAreaUIMgr extends BaseAreaUIMgr {
     public void unlock() {
         sendPostureEvent(false);
         PageRouter.openPage(activity,
-                PlayerController.getInstance().getPlayingAlbumId(playerId),
+                PlayerSessionManager.sharedInstance().getTvId(playerId),
                 new PageRouterCallback() {
                     @Override
                     public void doClose() {

@@ -39,8 +39,8 @@ import com.velreren.video.child.R;
 import com.velreren.video.child.pingback.PingbackSender;
 import mz.PingbackSender2Holder;
 
-import o70.PlayerCastManager;
-import o70.PlayerController;
+import app.merch.PlayDataCenter;
+import app.merch.PlayerSessionManager;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -145,8 +145,8 @@ public class EduV2PlayerPanelAreaUIMgr extends BaseAreaUIMgr {
                 int totalTime;
                 // While casting, the duration comes from the cast manager, because durationSeconds
                 // is only written by updateProgress from the local player.
-                if (PlayerCastManager.getInstance(playerId).isCasting()) {
-                    totalTime = PlayerCastManager.getInstance(playerId).getDuration();
+                if (PlayDataCenter.getInstance(playerId).isLooping()) {
+                    totalTime = PlayDataCenter.getInstance(playerId).getPlaySpeed();
                 } else {
                     totalTime = durationSeconds;
                 }
@@ -192,7 +192,7 @@ public class EduV2PlayerPanelAreaUIMgr extends BaseAreaUIMgr {
             }
         });
 
-        if (PlayerController.getInstance().getUIConfig(playerId).getFromType() == 2) {
+        if (PlayerSessionManager.sharedInstance().getUiConfig(playerId).getFromType() == 2) {
             mSeekBar.setThumb(activity.getResources().getDrawable(l50.DrawableIds.seekbar_thumb_alt));
             LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) mBtnBackFullScreenImg.getLayoutParams();
             layoutParams.width = (int) activity.getResources().getDimension(R.dimen.back_button_alt_width);
@@ -213,7 +213,7 @@ public class EduV2PlayerPanelAreaUIMgr extends BaseAreaUIMgr {
             }
         }
         if (activity instanceof TeldeVioActivity) {
-            if (PlayerController.getInstance().getUIConfig(playerId).isInvention()) {
+            if (PlayerSessionManager.sharedInstance().getUiConfig(playerId).isInvention()) {
                 showInventionModeUI();
             } else {
                 showNormalModeUI();
@@ -234,7 +234,7 @@ public class EduV2PlayerPanelAreaUIMgr extends BaseAreaUIMgr {
     public void updatePipVisibility() {
         // The button is hidden for TeldeVioActivity, when the permission state is negative, for
         // from-types 1 and 2, and for type 3 in play scene 1.
-        if (isPipDisabled(PlayerController.getInstance().getUIConfig(playerId).getFromType())) {
+        if (isPipDisabled(PlayerSessionManager.sharedInstance().getUiConfig(playerId).getFromType())) {
             mPipTxt.setVisibility(View.GONE);
         } else {
             mPipTxt.setVisibility(View.VISIBLE);
@@ -255,7 +255,7 @@ public class EduV2PlayerPanelAreaUIMgr extends BaseAreaUIMgr {
         if (fromType == 1 || fromType == 2) {
             return true;
         } else if (fromType == 3) {
-            return PlayerController.getInstance().getPlayScene(playerId) == 1;
+            return PlayerSessionManager.sharedInstance().getPlayScene(playerId) == 1;
         }
 
         return false;
@@ -300,7 +300,7 @@ public class EduV2PlayerPanelAreaUIMgr extends BaseAreaUIMgr {
     }
 
     public void updateVolumeState() {
-        int voice = PlayerCastManager.getInstance(playerId).isCasting() ? PlayerCastManager.getInstance(playerId).getVolume() : c90.PlayerUtils.getVolume();
+        int voice = PlayDataCenter.getInstance(playerId).isLooping() ? PlayDataCenter.getInstance(playerId).getTimeout() : c90.PlayerUtils.getVolume();
         mVolumnImg.setSelected((voice <= 0));
     }
 
@@ -328,14 +328,14 @@ public class EduV2PlayerPanelAreaUIMgr extends BaseAreaUIMgr {
         // The switching flag is set before the album null check, so it stays set even when the
         // method returns early.
         pf0.PlayerFlags.setLanguageSwitching(true);
-        PlayerAlbumInfo albumInfo = PlayerController.getInstance().getAlbumInfo(playerId);
+        PlayerAlbumInfo albumInfo = PlayerSessionManager.sharedInstance().getAlbumInfo(playerId);
         if (albumInfo == null) {
             logging.Logger.log("CARTOON_PLAYER", "SettingViewMgr", "doChangeLanguageEvent #E", "Current Album is null !");
             return;
         }
 
         //记录投屏状态下切换语言
-        if (PlayerCastManager.getInstance(playerId).isCasting()) {
+        if (PlayDataCenter.getInstance(playerId).isLooping()) {
             PingbackTracker.sendClick(0, null, null, null, "dhwbtn_tp_swchlg");
         }
 
@@ -361,7 +361,7 @@ public class EduV2PlayerPanelAreaUIMgr extends BaseAreaUIMgr {
     }
 
     private boolean checkLanguageAvailable() {
-        PlayerAlbumInfo albumInfo = PlayerController.getInstance().getAlbumInfo(playerId);
+        PlayerAlbumInfo albumInfo = PlayerSessionManager.sharedInstance().getAlbumInfo(playerId);
         if (albumInfo != null && albumInfo.getCoAlbumId() != null) {
             // language is set as the opposite of the album's own language: an album language of 1
             // gives 0, any other value gives 1. switchLanguage reads it to pick the toast text.
@@ -377,8 +377,8 @@ public class EduV2PlayerPanelAreaUIMgr extends BaseAreaUIMgr {
     }
 
     private boolean shouldShowLanguageButton() {
-        boolean siteModel = PlayerController.getInstance().getUIConfig(playerId).isEduPlayerV2();
-        boolean restricted = PlayerController.getInstance().isRestricted(playerId);
+        boolean siteModel = PlayerSessionManager.sharedInstance().getUiConfig(playerId).isEduPlayerV2();
+        boolean restricted = PlayerSessionManager.sharedInstance().isRestricted(playerId);
         return checkLanguageAvailable() && !restricted && !siteModel;
     }
 
@@ -387,9 +387,9 @@ public class EduV2PlayerPanelAreaUIMgr extends BaseAreaUIMgr {
         // device's state (1 means playing) so phone and TV stay in step.
         boolean playState = isPlaying;
 
-        if (PlayerCastManager.getInstance(playerId).isCasting()) {
+        if (PlayDataCenter.getInstance(playerId).isLooping()) {
             //投屏时，手机和影视端的同步暂停状态
-            playState = PlayerCastManager.getInstance(playerId).getPlayState() == 1;
+            playState = PlayDataCenter.getInstance(playerId).getCurrentState() == 1;
             w50.CastSession.getInstance(playerId).pauseOrResume(playState);
         } else {
             PlayerHandlerHolder.getInstance(playerId).changePlayState(playState, 5, true);
@@ -487,10 +487,10 @@ public class EduV2PlayerPanelAreaUIMgr extends BaseAreaUIMgr {
                     // The speed is stored in a copied UI config as well as sent to the player, so
                     // later reads of the config see it.
                     PlayerUIConfig config = new PlayerUIConfig.Builder()
-                            .copyOf(PlayerController.getInstance().getUIConfig(playerId))
+                            .copyOf(PlayerSessionManager.sharedInstance().getUiConfig(playerId))
                             .setSpeed(rate)
                             .build();
-                    PlayerController.getInstance().setUIConfig(playerId, config);
+                    PlayerSessionManager.sharedInstance().setUiConfig(playerId, config);
                     PlayerHandlerHolder.getInstance(playerId).setSpeed(rate);
                     // The rate is in hundredths: 150 shows as "1.5X", 100 as "1.0X".
                     mSpeedTxt.setText(((double) rate * 1.d / 100) + "X");
@@ -554,7 +554,7 @@ public class EduV2PlayerPanelAreaUIMgr extends BaseAreaUIMgr {
         } else {
             player_btn_rate.setVisibility(View.VISIBLE);
             String rateTxt = "";
-            if (PlayerCastManager.getInstance(playerId).isCasting()) {
+            if (PlayDataCenter.getInstance(playerId).isLooping()) {
                 rateTxt = w50.CastRateUtils.getRateName(rate);
             } else {
                 rateTxt = AppContext.get().getResources().getString(c90.PlayerUtils.getRateNameRes(rate));
@@ -586,11 +586,11 @@ public class EduV2PlayerPanelAreaUIMgr extends BaseAreaUIMgr {
             toggleVolumePopWindow();
         } else if (R.id.player_btn_rate_fl == viewId) {//清晰度
             // A locked rate ignores taps; while casting an empty rate list does the same.
-            if (PlayerController.getInstance().isRateLocked(playerId)) {
+            if (PlayerSessionManager.sharedInstance().isRateLocked(playerId)) {
                 return;
             }
-            List<PlayerCastManager.RateItem> rates = PlayerCastManager.getInstance(playerId).getRateList();
-            if (PlayerCastManager.getInstance(playerId).isCasting() && ListUtils.isEmpty(rates)) {
+            List<PlayDataCenter.PlaylistItem> rates = PlayDataCenter.getInstance(playerId).getEpisodes();
+            if (PlayDataCenter.getInstance(playerId).isLooping() && ListUtils.isEmpty(rates)) {
                 return;
             }
 
@@ -671,11 +671,11 @@ public class EduV2PlayerPanelAreaUIMgr extends BaseAreaUIMgr {
     public void syncPlayState(Boolean hidden) {
         // Background and foreground changes are ignored in picture-in-picture, while casting and
         // in play scene 1, so playback keeps its state there.
-        if (PipHelper.isInPipMode() || PlayerCastManager.getInstance(playerId).isCasting()) {
+        if (PipHelper.isInPipMode() || PlayDataCenter.getInstance(playerId).isLooping()) {
             return;
         }
 
-        if (PlayerController.getInstance().getPlayScene(playerId) == 1) {
+        if (PlayerSessionManager.sharedInstance().getPlayScene(playerId) == 1) {
             return;
         }
 
@@ -719,11 +719,11 @@ public class EduV2PlayerPanelAreaUIMgr extends BaseAreaUIMgr {
         }
         // A locked rate always shows the fixed-rate text; while casting the label is left as it
         // is.
-        if (PlayerController.getInstance().isRateLocked(playerId)) {
+        if (PlayerSessionManager.sharedInstance().isRateLocked(playerId)) {
             player_btn_rate.setVisibility(View.VISIBLE);
             player_btn_rate.setText(R.string.player_rate_fixed);
             player_rate_zqyh_img.setVisibility(View.GONE);
-        } else if (PlayerCastManager.getInstance(playerId).isCasting()) {
+        } else if (PlayDataCenter.getInstance(playerId).isLooping()) {
             return;
         } else {
             updateRateView(fenleNex.getRate(), fenleNex.getIsZQYH(), fenleNex.is1080P());
@@ -737,7 +737,7 @@ public class EduV2PlayerPanelAreaUIMgr extends BaseAreaUIMgr {
         show = show && !suppressPanel;
         super.showOrHidden(show);
         logging.Logger.log("CARTOON_PLAYER", "PlayerPanelAreaUIMgr", "showOrHidden ishow:", show);
-        int fromType = PlayerController.getInstance().getDisplayMode(playerId);
+        int fromType = PlayerSessionManager.sharedInstance().getDisplayMode(playerId);
         // In display mode 1 the back button follows panel visibility and the page is always the
         // full-screen one; otherwise the page name depends on show.
         if (fromType == 1) {
@@ -757,7 +757,7 @@ public class EduV2PlayerPanelAreaUIMgr extends BaseAreaUIMgr {
     public void refreshPlayState(boolean play, long currentPosition, boolean refreshLanguage) {
         // While casting the panel always shows the playing state, whatever the local player
         // reports.
-        play = PlayerCastManager.getInstance(playerId).isCasting() ? true : play;
+        play = PlayDataCenter.getInstance(playerId).isLooping() ? true : play;
         setPlayState(play);
         // The stored duration is passed back with a zero buffer, so this clears secondary progress
         // and keeps the max as it was.
@@ -783,11 +783,11 @@ public class EduV2PlayerPanelAreaUIMgr extends BaseAreaUIMgr {
         }
         mSpeedTxt.setVisibility(!isHide && SpUtils.isSpeedPlayEnabled() ? View.VISIBLE :
                 View.GONE);
-        if (isPipDisabled(PlayerController.getInstance().getUIConfig(playerId).getFromType())) {
+        if (isPipDisabled(PlayerSessionManager.sharedInstance().getUiConfig(playerId).getFromType())) {
             mPipTxt.setVisibility(View.GONE);
         } else {
             mPipTxt.setVisibility(!isHide && !SpUtils.isSpeedPlayEnabled()
-                    && PlayerController.getInstance().isPipEnabled() ?
+                    && PlayerSessionManager.sharedInstance().isPipEnabled() ?
                     View.VISIBLE : View.GONE);
         }
         iv_player_btn_language.setVisibility(!isHide && !SpUtils.isSpeedPlayEnabled() && checkLanguageAvailable() ? View.VISIBLE : View.GONE);
@@ -851,15 +851,15 @@ public class EduV2PlayerPanelAreaUIMgr extends BaseAreaUIMgr {
 
     public void updateTitle() {
         String albumName = "";
-        if (PlayerCastManager.getInstance(playerId).isCasting()) {
-            Qimo qimo = PlayerCastManager.getInstance(playerId).getCurrentQimo();
+        if (PlayDataCenter.getInstance(playerId).isLooping()) {
+            Qimo qimo = PlayDataCenter.getInstance(playerId).getQimo();
             if (qimo != null) {
                 albumName = qimo.getVideoName();
             }
         }
         // When casting gives no name, the local album name is used.
         if (com.velreren.video.child.utils.StringUtils.isEmpty(albumName)) {
-            albumName = PlayerController.getInstance().getAlbumName(playerId);
+            albumName = PlayerSessionManager.getAlbumName(PlayerSessionManager.sharedInstance().getTvId(playerId));
         }
         mTitleTxt.setText(albumName);
         if (s00.ScreenUtils.isSimpleMode()) {

@@ -21,11 +21,11 @@ import java.util.List;
 import res.LayoutRes;
 
 import ads.AdDataHub;
-import ads.AdClickHandler;
+import ad.click.AdClickHandler;
 
 import com.velreren.video.child.pingback.PingbackSender;
 
-import player.PlayerController;
+import app.merch.PlayerSessionManager;
 
 import org.velreren.basecore.card.model.item._AD;
 
@@ -64,7 +64,7 @@ public class PadV2PlayerAboveViewMgr extends AbstractPlayerUIMgr {
      * finds an ad.
      */
     public void refreshContent() {
-        String title = PlayerController.getInstance().getTitle(playerId);
+        String title = PlayerSessionManager.sharedInstance().getPlayerTitle(playerId);
         this.mTitle.setText(title);
         List<_AD> list = AdDataHub.getAds(554);
         if(!ListUtils.isEmpty(list)) {
@@ -83,7 +83,7 @@ public class PadV2PlayerAboveViewMgr extends AbstractPlayerUIMgr {
                     AdClickHandler.getInstance().handleClick(v.getContext(), ad, createPingback());
                 }
             });
-            PingbackSender.sendAdShow(createPingback().addParam("sqpid", PlayerController.getInstance().getSqpid(playerId)).addParam("sc1", "" + PlayerController.getInstance().getSc1(playerId)).setFlag(true), ad);
+            PingbackSender.sendAdShow(createPingback().addParam("sqpid", PlayerSessionManager.sharedInstance().getTvId(playerId)).addParam("sc1", "" + PlayerSessionManager.sharedInstance().getCid(playerId)).setFlag(true), ad);
         } else {
             mAdsImg.setVisibility(View.GONE);
         }

@@ -57,8 +57,9 @@ import playerres.StringIds;
 
 import com.velreren.video.child.pingback.PingbackSender;
 
-import playercore.PlayerCastManager;
-import playercore.PlayerController;
+import app.merch.PlayDataCenter;
+import app.merch.PlayerSessionManager;
+import app.pip.PipHelper;
 
 import playerutils.VolumeUtils;
 
@@ -188,8 +189,8 @@ public class PadV2PlayerPanelAreaUIMgr extends AbstractPlayerUIMgr {
                 // While casting, the cast progress value replaces the local duration as the
                 // right-hand time in the label.
                 int durat = duration;
-                if (PlayerCastManager.get(playerId).isCasting()) {
-                    durat = PlayerCastManager.get(playerId).getCastProgress();
+                if (PlayDataCenter.getInstance(playerId).isLooping()) {
+                    durat = PlayDataCenter.getInstance(playerId).getPlaySpeed();
                 }
                 setProgressText(progresss, durat);
                 // The direction is measured against the progress saved when the touch started, not
@@ -231,7 +232,7 @@ public class PadV2PlayerPanelAreaUIMgr extends AbstractPlayerUIMgr {
         });
         // For fromType 2 the seek thumb and the back button use alternate artwork, and the back
         // button gets a different size.
-        if (PlayerController.getInstance().getPlayData(playerId)
+        if (PlayerSessionManager.sharedInstance().getPlayData(playerId)
                 .getFromType() == 2) {
             mSeekBar.setThumb(activity.getResources()
                     .getDrawable(DrawableIds.seekbar_thumb_alt));
@@ -257,7 +258,7 @@ public class PadV2PlayerPanelAreaUIMgr extends AbstractPlayerUIMgr {
             iv_player_btn_language.setVisibility(View.GONE);
         }
         if (activity instanceof TeldeVioActivity) {
-            if (PlayerController.getInstance().getPlayData(playerId).isInvention()) {
+            if (PlayerSessionManager.sharedInstance().getPlayData(playerId).isInvention()) {
                 setInventionLayout();
             } else {
                 setNormalLayout();
@@ -282,7 +283,7 @@ public class PadV2PlayerPanelAreaUIMgr extends AbstractPlayerUIMgr {
      * hidden, and otherwise it is shown.
      */
     public void updatePipVisibility() {
-        if (canShowPip(PlayerController.getInstance().getPlayData(playerId).getFromType())) {
+        if (canShowPip(PlayerSessionManager.sharedInstance().getPlayData(playerId).getFromType())) {
             mPipTxt.setVisibility(View.GONE);
         } else {
             mPipTxt.setVisibility(View.VISIBLE);
@@ -299,7 +300,7 @@ public class PadV2PlayerPanelAreaUIMgr extends AbstractPlayerUIMgr {
         );
         this.pageName = "play_control";
         // The back button appears only for screen type 1, and only while the panel is shown.
-        if (PlayerController.getInstance().getScreenType(playerId) == 1) {
+        if (PlayerSessionManager.sharedInstance().getScreenType(playerId) == 1) {
             if (ishow) {
                 this.mBtnBackFullScreenImg.setVisibility(View.VISIBLE);
             } else {
@@ -346,8 +347,8 @@ public class PadV2PlayerPanelAreaUIMgr extends AbstractPlayerUIMgr {
         if (DoubleClickGuard.isLocked()) {
             return;
         }
-        if (!PlayerCastManager.get(playerId).isCasting()) {
-            if (PlayerController.getInstance().getPlayerType(playerId) == 1) {
+        if (!PlayDataCenter.getInstance(playerId).isLooping()) {
+            if (PlayerSessionManager.sharedInstance().getPlayerType(playerId) == 1) {
                 return;
             }
             // Acts only when the foreground state differs from the playing flag. Both branches
@@ -393,8 +394,8 @@ public class PadV2PlayerPanelAreaUIMgr extends AbstractPlayerUIMgr {
 
     public void updateVolumeState() {
         int volume;
-        if (PlayerCastManager.get(playerId).isCasting()) {
-            volume = PlayerCastManager.get(playerId).getCastVolume();
+        if (PlayDataCenter.getInstance(playerId).isLooping()) {
+            volume = PlayDataCenter.getInstance(playerId).getTimeout();
         } else {
             volume = VolumeUtils.getVolume();
         }
@@ -413,8 +414,8 @@ public class PadV2PlayerPanelAreaUIMgr extends AbstractPlayerUIMgr {
      */
     private void togglePlayPause(boolean showToast) {
         boolean cur;
-        if (PlayerCastManager.get(playerId).isCasting()) {
-            cur = PlayerCastManager.get(playerId).getCastState() == 1;
+        if (PlayDataCenter.getInstance(playerId).isLooping()) {
+            cur = PlayDataCenter.getInstance(playerId).getCurrentState() == 1;
             CastSession.get(playerId).setPlayingState(cur);
         } else {
             cur = playing;
@@ -440,7 +441,7 @@ public class PadV2PlayerPanelAreaUIMgr extends AbstractPlayerUIMgr {
 
     public void refreshPlayerState(boolean isPlaying, long position, boolean isForeground) {
         // While casting, the button always shows the playing state, whatever isPlaying says.
-        setPlayState(PlayerCastManager.get(playerId).isCasting() || isPlaying);
+        setPlayState(PlayDataCenter.getInstance(playerId).isLooping() || isPlaying);
         // Reuses the duration cached by the last updateProgress call. The buffered position is
         // reset to zero.
         updateProgress((int) position, this.duration, 0L);
@@ -460,14 +461,14 @@ public class PadV2PlayerPanelAreaUIMgr extends AbstractPlayerUIMgr {
         }
         // A locked rate overrides everything, including casting: the button shows fixed locked
         // text and the ZQYH image is hidden.
-        if (PlayerController.getInstance().isRateLocked(playerId)) {// 处理禁止清晰度切换
+        if (PlayerSessionManager.sharedInstance().isRateLocked(playerId)) {// 处理禁止清晰度切换
             player_btn_rate.setVisibility(View.VISIBLE);
             player_btn_rate.setText(StringIds.player_rate_locked);
             player_rate_zqyh_img.setVisibility(View.GONE);
             return;
         }
         // While casting, the label is left unchanged here.
-        if (PlayerCastManager.get(playerId).isCasting()) {
+        if (PlayDataCenter.getInstance(playerId).isLooping()) {
             return;
         }
         int ratint = rate.getRate();
@@ -485,9 +486,9 @@ public class PadV2PlayerPanelAreaUIMgr extends AbstractPlayerUIMgr {
                 @Override
                 public void onSpeedSelected(int speed) {
                     PlayerUIConfig playerUIConfig = new PlayerUIConfig.Builder()
-                            .setPlayData(PlayerController.getInstance().getPlayData(playerId))
+                            .setPlayData(PlayerSessionManager.sharedInstance().getPlayData(playerId))
                             .setSpeed(speed).build();
-                    PlayerController.getInstance().setPlayerUIConfig(playerId, playerUIConfig);
+                    PlayerSessionManager.sharedInstance().setUiConfig(playerId, playerUIConfig);
                     PlayerHandlerHolder.get(playerId).setPlaySpeed(speed);
                     // Speed is in hundredths. For example, 150 is shown as "1.5X".
                     mSpeedTxt.setText((speed * 1.0 / 100.0) + "X");
@@ -570,14 +571,14 @@ public class PadV2PlayerPanelAreaUIMgr extends AbstractPlayerUIMgr {
 
         mSpeedTxt.setVisibility(isFull || !SpUtils.isHiddenMode() ? View.GONE : View.VISIBLE);
 
-        if (canShowPip(PlayerController.getInstance().getPlayData(playerId).getFromType())) {
+        if (canShowPip(PlayerSessionManager.sharedInstance().getPlayData(playerId).getFromType())) {
             mPipTxt.setVisibility(View.GONE);
         } else {
             // Even when canShowPip returns false, full screen, hidden mode or missing platform PIP
             // support keeps the button hidden.
             mPipTxt.setVisibility(
                     isFull || SpUtils.isHiddenMode()
-                            ||!PlayerController.getInstance().isPipSupported() ?
+                            ||!PipHelper.isPipSupported() ?
                             View.GONE : View.VISIBLE);
         }
         boolean showLanguage = !isFull && !SpUtils.isHiddenMode() && shouldShowLanguageButton();
@@ -599,7 +600,7 @@ public class PadV2PlayerPanelAreaUIMgr extends AbstractPlayerUIMgr {
     }
 
     private boolean shouldShowLanguageButton() {
-        PlayerAlbumInfo info = PlayerController.getInstance().getAlbumInfo(playerId);
+        PlayerAlbumInfo info = PlayerSessionManager.sharedInstance().getAlbumInfo(playerId);
         if (info == null || info.getCoAlbumId() == null) {
             return false;
         }
@@ -619,7 +620,7 @@ public class PadV2PlayerPanelAreaUIMgr extends AbstractPlayerUIMgr {
     }
 
     private boolean canShowLanguage() {
-        boolean languageCheck = PlayerController.getInstance().isLanguageHidden(playerId);
+        boolean languageCheck = PlayerSessionManager.sharedInstance().isLanguageHidden(playerId);
         return shouldShowLanguageButton() && !languageCheck;
     }
 
@@ -640,7 +641,7 @@ public class PadV2PlayerPanelAreaUIMgr extends AbstractPlayerUIMgr {
             } else {
                 player_btn_rate.setVisibility(View.VISIBLE);
                 String rateStr = null;
-                if (PlayerCastManager.get(playerId).isCasting()) {
+                if (PlayDataCenter.getInstance(playerId).isLooping()) {
                     rateStr = RateUtils.getCastRateName(rate);
                 } else {
                     rateStr = AppContext.getContext().getResources()
@@ -703,13 +704,13 @@ public class PadV2PlayerPanelAreaUIMgr extends AbstractPlayerUIMgr {
         String title = "";
         // Prefers the cast video's name. It falls back to the album title when not casting or when
         // the name is empty.
-        if (PlayerCastManager.get(playerId).isCasting() &&
-                (qimo = PlayerCastManager.get(playerId)
+        if (PlayDataCenter.getInstance(playerId).isLooping() &&
+                (qimo = PlayDataCenter.getInstance(playerId)
                         .getCurrentQimo()) != null) {
             title = qimo.getVideoName();
         }
         if (StringUtils.isEmpty(title)) {
-            title = PlayerController.getInstance().getAlbumTitle(playerId);
+            title = PlayerSessionManager.getAlbumTitle(PlayerSessionManager.sharedInstance().getTvId(playerId));
         }
         mTitleTxt.setText(title);
         if (ModeUtils.isTvMode()) {
@@ -844,7 +845,7 @@ public class PadV2PlayerPanelAreaUIMgr extends AbstractPlayerUIMgr {
             case 2:
                 return true;
             case 3:
-                return PlayerController.getInstance().getPlayerType(playerId) == 1;
+                return PlayerSessionManager.sharedInstance().getPlayerType(playerId) == 1;
             default:
                 return false;
         }
@@ -858,13 +859,12 @@ public class PadV2PlayerPanelAreaUIMgr extends AbstractPlayerUIMgr {
         } else if (IdRes.player_btn_volume == id) {
             toggleVolumePopWindow();
         } else if (IdRes.player_btn_rate_fl == id) {
-            if (PlayerController.getInstance().isRateLocked(playerId)) {
+            if (PlayerSessionManager.sharedInstance().isRateLocked(playerId)) {
                 return;
             }
-            List<PlayerCastManager.CastRate> castRateList = PlayerCastManager
-                    .get(playerId).getCastRates();
+            List<PlayDataCenter.PlaylistItem> castRateList = PlayDataCenter.getInstance(playerId).getEpisodes();
             // While casting, the rate pop-up opens only if the cast device reports rates.
-            if (PlayerCastManager.get(playerId).isCasting() && ListUtils
+            if (PlayDataCenter.getInstance(playerId).isLooping() && ListUtils
                     .isEmpty(castRateList)) {
                 return;
             }
@@ -927,14 +927,14 @@ public class PadV2PlayerPanelAreaUIMgr extends AbstractPlayerUIMgr {
 
     private void switchLanguage() {
         ResizeFlags.setEnabled(true);
-        PlayerAlbumInfo info = PlayerController.getInstance().getAlbumInfo(playerId);
+        PlayerAlbumInfo info = PlayerSessionManager.sharedInstance().getAlbumInfo(playerId);
         if (info == null) {
             Logger.log("CARTOON_PLAYER",
                     "SettingViewMgr",
                     "doChangeLanguageEvent #E", "Current Album is null !");
             return;
         }
-        if (PlayerCastManager.get(playerId).isCasting()) {
+        if (PlayDataCenter.getInstance(playerId).isLooping()) {
             StatisticsHelper.send(0, null, null, null, "dhwbtn_tp_swchlg");
         }
         // languageMode describes the current version, so the pingback and toast refer to it, not

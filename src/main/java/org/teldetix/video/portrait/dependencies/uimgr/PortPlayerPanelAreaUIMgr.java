@@ -34,8 +34,8 @@ import l50.AnimRes;
 import com.velreren.video.child.R;
 import l50.DrawableIds;
 
-import o70.PlayerCastManager;
-import o70.PlayerController;
+import app.merch.PlayDataCenter;
+import app.merch.PlayerSessionManager;
 
 import qz.DoubleClickGuard;
 import app.util6.ToastUtils;
@@ -146,8 +146,8 @@ public class PortPlayerPanelAreaUIMgr extends PlayerAreaUIMgr {
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 // While casting, progress text is scaled to the cast session's duration, since the
                 // local duration field only follows local playback.
-                int itemDuration = PlayerCastManager.getInstance(mHashCode).isCasting() ?
-                        PlayerCastManager.getInstance(mHashCode).getDuration() : duration;
+                int itemDuration = PlayDataCenter.getInstance(mHashCode).isLooping() ?
+                        PlayDataCenter.getInstance(mHashCode).getPlaySpeed() : duration;
                 updateProgressText(progress, itemDuration);
                 // The direction is taken against the progress where the drag began, not the
                 // previous callback. Moving back toward the start point, but still past it, still
@@ -185,7 +185,7 @@ public class PortPlayerPanelAreaUIMgr extends PlayerAreaUIMgr {
             }
         });
 
-        if (PlayerController.getInstance().getUIConfig(mHashCode).getFromType() == 2) {
+        if (PlayerSessionManager.sharedInstance().getUiConfig(mHashCode).getFromType() == 2) {
             mSeekBar.setThumb(mActivity.getResources().getDrawable(
                     DrawableIds.seekbar_thumb));
         }
@@ -196,7 +196,7 @@ public class PortPlayerPanelAreaUIMgr extends PlayerAreaUIMgr {
         }
 
         if (mActivity instanceof TeldeVioActivity) {
-            if (PlayerController.getInstance().getUIConfig(mHashCode).isInvention()) {
+            if (PlayerSessionManager.sharedInstance().getUiConfig(mHashCode).isInvention()) {
                 showInventionPanel();
             } else {
                 showBriefPanel();
@@ -269,7 +269,7 @@ public class PortPlayerPanelAreaUIMgr extends PlayerAreaUIMgr {
     }
 
     public void updateVolumeState() {
-        int volume = PlayerCastManager.getInstance(mHashCode).isCasting() ? PlayerCastManager.getInstance(mHashCode).getVolume()
+        int volume = PlayDataCenter.getInstance(mHashCode).isLooping() ? PlayDataCenter.getInstance(mHashCode).getTimeout()
                 : c90.PlayerToolUtils.getVolume();
         // Zero or below counts as muted, and the button is drawn as selected.
         boolean mute = volume <= 0;
@@ -305,8 +305,8 @@ public class PortPlayerPanelAreaUIMgr extends PlayerAreaUIMgr {
         // not from the local field. Either way it is the state before the toggle, so the panel is
         // set to its opposite afterwards.
         boolean playerPaused = false;
-        if (PlayerCastManager.getInstance(mHashCode).isCasting()) {
-            if (PlayerCastManager.getInstance(mHashCode).getPlayState() == 1) {
+        if (PlayDataCenter.getInstance(mHashCode).isLooping()) {
+            if (PlayDataCenter.getInstance(mHashCode).getCurrentState() == 1) {
                 playerPaused = true;
             }
             CastSession.getInstance(mHashCode).switchPlayState(playerPaused);
@@ -412,11 +412,11 @@ public class PortPlayerPanelAreaUIMgr extends PlayerAreaUIMgr {
                     // The UI config is rebuilt from a copy with only the speed changed, and is
                     // stored before the player is told, so both carry the same speed.
                     PlayerUIConfig config = new PlayerUIConfig.Builder()
-                            .copyFrom(PlayerController.getInstance().getUIConfig(mHashCode))
+                            .copyFrom(PlayerSessionManager.sharedInstance().getUiConfig(mHashCode))
                             .setSpeed(speed)
                             .build();
 
-                    PlayerController.getInstance().setUIConfig(mHashCode, config);
+                    PlayerSessionManager.sharedInstance().setUiConfig(mHashCode, config);
 
                     PlayerHandlerHolder.getInstance(mHashCode).setSpeed(speed);
 
@@ -444,7 +444,7 @@ public class PortPlayerPanelAreaUIMgr extends PlayerAreaUIMgr {
     }
 
     public void updatePipVisibility() {
-        if (shouldHidePip(PlayerController.getInstance().getUIConfig(mHashCode).getFromType())) {
+        if (shouldHidePip(PlayerSessionManager.sharedInstance().getUiConfig(mHashCode).getFromType())) {
             mPipTxt.setVisibility(View.GONE);
         } else {
             mPipTxt.setVisibility(View.VISIBLE);
@@ -467,7 +467,7 @@ public class PortPlayerPanelAreaUIMgr extends PlayerAreaUIMgr {
             if (fromType != 3) {
                 return false;
             }
-            if (PlayerController.getInstance().getPlayMode(mHashCode) != 1) {
+            if (PlayerSessionManager.sharedInstance().getPlayMode2(mHashCode) != 1) {
                 hide = false;
             }
         }
@@ -513,12 +513,12 @@ public class PortPlayerPanelAreaUIMgr extends PlayerAreaUIMgr {
         if (!MQimoService.isTvDevice(device.deviceType) && !MQimoService.isBoxDevice(device.deviceType)) {
             mVolumnImg.setSelected(false);
         }
-        if (shouldHidePip(PlayerController.getInstance().getUIConfig(mHashCode).getFromType())) {
+        if (shouldHidePip(PlayerSessionManager.sharedInstance().getUiConfig(mHashCode).getFromType())) {
             mPipTxt.setVisibility(View.GONE);
         } else {
             // When casting, the pip button also needs forceHidePip false, restricted mode off and
             // pip enabled in PlayerController.
-            mPipTxt.setVisibility(!forceHidePip && !SpUtils.isRestrictedMode() && PlayerController.getInstance().isPipEnabled()
+            mPipTxt.setVisibility(!forceHidePip && !SpUtils.isRestrictedMode() && PlayerSessionManager.sharedInstance().isPipEnabled()
                     ? View.VISIBLE : View.GONE);
         }
     }
@@ -546,11 +546,11 @@ public class PortPlayerPanelAreaUIMgr extends PlayerAreaUIMgr {
         if (DoubleClickGuard.isInPipMode()) {
             return;
         }
-        if (PlayerCastManager.getInstance(mHashCode).isCasting()) {
+        if (PlayDataCenter.getInstance(mHashCode).isLooping()) {
             return;
         }
 
-        if (PlayerController.getInstance().getPlayMode(mHashCode) == 1) {
+        if (PlayerSessionManager.sharedInstance().getPlayMode2(mHashCode) == 1) {
             return;
         }
         // Boolean is unboxed for the comparison, so a null eventMessage (for example from event
@@ -597,13 +597,13 @@ public class PortPlayerPanelAreaUIMgr extends PlayerAreaUIMgr {
         if (rate == null) {
             return;
         }
-        if (PlayerController.getInstance().isLocalVideo(mHashCode)) {
+        if (PlayerSessionManager.sharedInstance().isLocalPlayback(mHashCode)) {
             player_btn_rate.setVisibility(View.VISIBLE);
             player_btn_rate.setText(R.string.rate_local);
             player_rate_zqyh_img.setVisibility(View.GONE);
             return;
         }
-        if (PlayerCastManager.getInstance(mHashCode).isCasting()) {
+        if (PlayDataCenter.getInstance(mHashCode).isLooping()) {
             return;
         }
         updateRateButton(rate.getRate(), rate.getIsZQYH(), rate.is1080P());
@@ -615,7 +615,7 @@ public class PortPlayerPanelAreaUIMgr extends PlayerAreaUIMgr {
 
     public void refreshPlayStatus(boolean paused, long position, boolean forceLoadThumb) {
         // While casting the panel is always drawn as paused, whatever the caller passes.
-        setPausedState(PlayerCastManager.getInstance(mHashCode).isCasting() ? true : paused);
+        setPausedState(PlayDataCenter.getInstance(mHashCode).isLooping() ? true : paused);
         // Reuses the stored duration and passes no buffer, so the secondary progress drops to the
         // current position.
         updateProgress((int) position, duration, 0L);
@@ -674,7 +674,7 @@ public class PortPlayerPanelAreaUIMgr extends PlayerAreaUIMgr {
             player_rate_zqyh_img.setImageResource(DrawableIds.ic_rate_1080p);
         }else {
             player_btn_rate.setVisibility(View.VISIBLE);
-            String rateName = PlayerCastManager.getInstance(mHashCode).isCasting() ?
+            String rateName = PlayDataCenter.getInstance(mHashCode).isLooping() ?
                     w50.CastRateUtils.getRateName(rateLv)
                     : AppContext.getContext().getResources().getString(c90.PlayerToolUtils.getRateNameRes(rateLv));
             // Falls back to the generic label when no name is found for the rate.
@@ -694,11 +694,11 @@ public class PortPlayerPanelAreaUIMgr extends PlayerAreaUIMgr {
         } else if (R.id.btn_rate == id) {
             // Local videos ignore rate taps. While casting, the tap is ignored when the cast rate
             // list is empty.
-            if (PlayerController.getInstance().isLocalVideo(mHashCode)) {
+            if (PlayerSessionManager.sharedInstance().isLocalPlayback(mHashCode)) {
                 return;
             }
-            List<PlayerCastManager.RateItem> rates = PlayerCastManager.getInstance(mHashCode).getRateList();
-            if (PlayerCastManager.getInstance(mHashCode).isCasting() &&
+            List<PlayDataCenter.PlaylistItem> rates = PlayDataCenter.getInstance(mHashCode).getEpisodes();
+            if (PlayDataCenter.getInstance(mHashCode).isLooping() &&
                     ListUtils.isEmpty(rates)) {
                 return;
             }
