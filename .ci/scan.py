@@ -73,7 +73,7 @@ def kotlinc(kt, java, cp, out=T + '/kout'):
         # no class of a file that an earlier round took out may stay for javac to find
         shutil.rmtree(out, ignore_errors=True)
     with open(os.path.join(T, 'k.args'), 'w') as f:
-        f.write('-d\n%s\n-jvm-target\n17\n-nowarn\n-no-stdlib\n-no-reflect\n-Xjvm-default=all-compatibility\n-cp\n%s\n' % (out, ':'.join(cp)))
+        f.write('-d\n%s\n-jvm-target\n17\n-nowarn\n-no-stdlib\n-no-reflect\n-Xjvm-default=all-compatibility\n-Xnullability-annotations=@android.annotation:ignore\n-cp\n%s\n' % (out, ':'.join(cp)))
         f.write('\n'.join(kt + java) + '\n')
     r = subprocess.run(['java', '-Xmx8g', '-cp', kc, 'org.jetbrains.kotlin.cli.jvm.K2JVMCompiler', '@' + os.path.join(T, 'k.args')], capture_output=True, text=True)
     return r.returncode, r.stdout + r.stderr
