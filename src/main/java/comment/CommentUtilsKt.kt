@@ -19,7 +19,7 @@ fun formatRelativeTime(date: Date): String {
         minutesDiff <= 60 -> "${minutesDiff}分钟前"
         minutesDiff <= 1440 -> "${minutesDiff / 60}小时前"  // 1440=24*60
         minutesDiff <= 10080 -> "${minutesDiff / 1440}天前"  // 10080=7*1440
-        else -> if (DateFormats.format10Time(System.currentTimeMillis()).toInt() == DateFormats.format10Time(date.time).toInt()) {
+        else -> if (DateFormats.formatYear(System.currentTimeMillis()).toInt() == DateFormats.formatYear(date.time).toInt()) {
             DateFormats.formatMonthDay(date.time)
         } else {
             DateFormats.formatDate(date.time)

@@ -30,8 +30,8 @@ object Batch2ImageMgr {
         // may pick different styles. modelStyle must not be empty, or random() throws.
         return modelDetails.map { modelDetail ->
             val style = modelDetail.modelStyle.random()
-            val textConfig = Text2ImageUtil.createTextConfig(
-                modelName = modelDetail.modelName, text = inputText, modelStyle = style
+            val textConfig = Text2ImageUtil.buildTextConfig(
+                modelName = modelDetail.modelName, inputText = inputText, style = style
             )
             style.styleBackgroundUrl to textConfig
         }

@@ -45,7 +45,7 @@ class Text2ImageResponseCallback(
     override fun onFail(code: Int, obj: Any?) {
         // Failures resume normally with an error resource rather than an exception, so callers
         // check the status instead of catching.
-        val resource = ApiResource.factory.error("$code", obj.toString())
+        val resource = ApiResource.factory.error<GenImageModelResp>("$code", obj.toString())
         continuation.resumeWith(Result.success(resource))
     }
 }

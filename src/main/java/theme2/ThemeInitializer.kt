@@ -5,7 +5,7 @@ import app.model.StyleCache
 /**
  * Private constructor and no factory, so no instance can be created here.
  */
-internal class ThemeInitializer private constructor() {
+class ThemeInitializer private constructor() {
     fun getStyleCache(): StyleCache {
         // Always throws NullPointerException.
         throw NullPointerException()

@@ -31,21 +31,21 @@ object QueryExecutor {
                     try {
                         creator.mapRow(cursor)?.let { list.add(it) }
                     } catch (t: Exception) {
-                        Logger2.instance.logException(t)
+                        Logger2.logException(t)
                     }
                 }
             }
         } catch (t: Exception) {
-            Logger2.instance.logException(t)
+            Logger2.logException(t)
         } catch (err: Error) {
-            Logger2.instance.logException(err)
+            Logger2.logException(err)
         } finally {
             // The database is closed after every call, so each query reopens it.
             CloseUtils.instance.closeCursor(cursor)
             try {
                 database?.close()
             } catch (t: Throwable) {
-                Logger2.instance.logException(t)
+                Logger2.logException(t)
             }
         }
         return list
@@ -69,7 +69,7 @@ object QueryExecutor {
             database.setTransactionSuccessful()
             res = true
         } catch (t: Exception) {
-            Logger2.instance.logException(t)
+            Logger2.logException(t)
         } finally {
             try {
                 // inTransaction guards endTransaction when beginTransaction itself failed.
@@ -77,12 +77,12 @@ object QueryExecutor {
                     database.endTransaction()
                 }
             } catch (t: Exception) {
-                Logger2.instance.logException(t)
+                Logger2.logException(t)
             }
             try {
                 database?.close()
             } catch (t: Throwable) {
-                Logger2.instance.logException(t)
+                Logger2.logException(t)
             }
         }
         return res

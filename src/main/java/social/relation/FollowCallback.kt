@@ -34,7 +34,7 @@ class FollowCallback(
       // subscribers do.
       success(now)
       // Broadcasts the uid and new status under limit 4272 so other screens can update.
-      EventBusUtils.post4(
+      EventBusUtils.post(
           ParamBuilder<Pair<String, FollowStatus>>()
               .setLimit(4272)
               .setValue(uid to followStatus)

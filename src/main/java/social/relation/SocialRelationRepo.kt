@@ -13,7 +13,7 @@ object SocialRelationRepo {
    * result arrives on FollowCallback.
    */
   fun follow(uid: String, success: (FollowStatus) -> Unit, fail: () -> Unit) {
-    val request = RequestParams()
+    val request = RequestParams<String>()
     val buffer = StringBuffer(CartoonApi.baseUrl())
     buffer.append(CartoonApi.follow)
     UrlParamBuilder.appendDefaultParams(buffer)
@@ -21,7 +21,7 @@ object SocialRelationRepo {
         .append("&target_uid=")
         .append(uid)
         .append("&qdsf=")
-        .append(ResourceUtils.sign(uid))
+        .append(ResourceUtils.signQuery(uid))
 
     request.url = builder.toString()
     // The URL already holds the default params, so automatic appending is turned off to avoid
@@ -38,7 +38,7 @@ object SocialRelationRepo {
    * UnfollowCallback.
    */
   fun unfollow(uid: String, success: (FollowStatus) -> Unit, fail: () -> Unit) {
-    val request = RequestParams()
+    val request = RequestParams<String>()
     val buffer = StringBuffer(CartoonApi.baseUrl())
     buffer.append(CartoonApi.unfollow)
     UrlParamBuilder.appendDefaultParams(buffer)
@@ -46,7 +46,7 @@ object SocialRelationRepo {
         .append("&target_uid=")
         .append(uid)
         .append("&qdsf=")
-        .append(ResourceUtils.sign(uid))
+        .append(ResourceUtils.signQuery(uid))
 
     request.url = builder.toString()
     request.disableAutoAddParams()

@@ -34,7 +34,7 @@ class UnfollowCallback(
       success(now)
       // Posts the same event type and limit as a follow, so subscribers handle both through one
       // path.
-      EventBusUtils.post4(
+      EventBusUtils.post(
           ParamBuilder<Pair<String, FollowStatus>>()
               .setLimit(4272)
               .setValue(uid to followStatus)

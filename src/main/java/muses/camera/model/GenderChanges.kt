@@ -1,6 +1,6 @@
 package muses.camera.model
 
-import app.media2.JsonListUtils
+import app.media2.toList
 import org.json.JSONObject
 
 data class GenderChanges(
@@ -17,8 +17,8 @@ data class GenderChanges(
             val detectEvent = json.optString("detect_event") ?: return null
             // A missing id or gender array yields null; the two lists are not checked for equal
             // length.
-            val id = json.optJSONArray("id")?.let { JsonListUtils.toList<Int>(it) } ?: return null
-            val gender = json.optJSONArray("gender")?.let { JsonListUtils.toList<Int>(it) } ?: return null
+            val id = json.optJSONArray("id")?.let { it.toList<Int>() } ?: return null
+            val gender = json.optJSONArray("gender")?.let { it.toList<Int>() } ?: return null
             return GenderChanges(detectEvent, id, gender)
         }
     }

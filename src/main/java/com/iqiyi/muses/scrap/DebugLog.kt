@@ -15,7 +15,7 @@ object DebugLog {
      * it; callers must.
      */
     val isDebug: Boolean
-        get() = FeatureFlag.isEnabled()
+        get() = FeatureFlag.INSTANCE.isEnabled()
 
     @JvmStatic
     fun i(tag: String, log: String) {

@@ -18,8 +18,8 @@ class QYScaleImageView @JvmOverloads constructor(context: Context, attrs: Attrib
         val h = measuredHeight.toFloat()
         // Measured size is scaled after the normal measure, so the final size can go past the
         // parent's limits; truncated to whole pixels.
-        val sw = FontSizeUtils.instance.scaleFontSizeDefault(w).toInt()
-        val sh = FontSizeUtils.instance.scaleFontSizeDefault(h).toInt()
+        val sw = FontSizeUtils.scaleFontSizeDefault(w).toInt()
+        val sh = FontSizeUtils.scaleFontSizeDefault(h).toInt()
         setMeasuredDimension(sw, sh)
     }
 }
