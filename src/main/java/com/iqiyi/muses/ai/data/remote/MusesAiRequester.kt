@@ -1,7 +1,7 @@
 package com.iqiyi.muses.ai.data.remote
 
 import bb0.k1_2
-import bc.RequestBody2
+import model.RequestBody2
 import com.google.gson.reflect.TypeToken
 import com.iqiyi.muses.data.remote.requester.RequestCallback
 import com.iqiyi.muses.data.remote.requester.SignedRequester
@@ -56,7 +56,7 @@ class MusesAiRequester : SignedRequester() {
         callback: RequestCallback<AiResult>,
     ) {
         Logger3.logd("MusesAiRequester", "initResource, aiCode:$aiCode, url: $materialUrl, type: $materialType, customParams: $customParams")
-        val body = RequestBody2.toRequestBody(TreeMap<String, String>().apply {
+        val body = RequestBody2.fromParams(TreeMap<String, String>().apply {
             put("ai_code", aiCode)
             put("user_material_url", materialUrl)
             put("user_material_type", materialType)
@@ -70,7 +70,7 @@ class MusesAiRequester : SignedRequester() {
                 val path = "/backend/business/ai/initial_upload"
                 dispatchAppendParams(query, path, "POST", body)
                 val type = object : TypeToken<AiResult>() {}.type
-                val musesResp = requestSuspend<AiResult>(type, path, "POST", query, body.content)
+                val musesResp = requestSuspend<AiResult>(type, path, "POST", query, body.toRequestBody())
                 withContext(Dispatchers.Main) {
                     callback.onResponse(musesResp)
                 }

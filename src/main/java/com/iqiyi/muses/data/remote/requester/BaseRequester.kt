@@ -19,10 +19,10 @@ abstract class BaseRequester {
     private val client =
         OkHttpClient.Builder()
             .apply {
-                if (UserInfo2.isDebugMode()) {
+                if (UserInfo2.INSTANCE.isDebugMode()) {
                     addInterceptor(LoggingInterceptor(HttpLogger()).apply { level = LoggingInterceptor.Level.BASIC })
                 }
-                if (UserInfo2.isLoggedIn()) {
+                if (UserInfo2.INSTANCE.isLoggedIn()) {
                     addInterceptor(TraceInterceptor())
                 }
             }
@@ -32,7 +32,7 @@ abstract class BaseRequester {
      * Read once at construction; later changes to the delegate's debug mode are not seen. A null
      * delegate counts as allowed.
      */
-    private val remoteAllowed = UserInfo2.getDelegate()?.isDebugMode() != true
+    private val remoteAllowed = UserInfo2.INSTANCE.getUserInfoProvider()?.isDebugMode() != true
 
     private fun throwIfUnsuccessful(response: Response) {
         val code = response.code()

@@ -7,10 +7,8 @@ import java.util.SortedMap
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
-import model.MusesResponse
+import response.MusesResponse
 import model.RequestBody2
-import model.checkSuccess
-import model.isSuccess
 import okhttp3.HttpUrl
 import okhttp3.Request
 import okhttp3.RequestBody
@@ -87,7 +85,7 @@ abstract class MusesRequester : BaseRequester(), CoroutineScope {
         // The parsed response goes through checkSuccess with isSuccess() as the condition, so a
         // non-success code is not passed back as a normal value.
         return mRsp.checkSuccess {
-            isSuccess()
+            isSuccess
         }
     }
 }

@@ -5,7 +5,6 @@ import muses.identity.UserInfo2
 import model.RequestBody2
 import okhttp3.FormBody
 import org.velreren.context.QyContext
-import util.CpuInfo
 import effects.FileHashUtils
 import java.util.SortedMap
 import java.util.UUID
@@ -24,10 +23,10 @@ open class SignedRequester : MusesRequester() {
      * Guest users get PROD; everyone else gets TEST.
      */
     private fun currentEnvironment(): Environment =
-        Environment.PROD.takeIf { UserInfo2.isGuest() } ?: Environment.TEST
+        Environment.PROD.takeIf { UserInfo2.INSTANCE.isGuest() } ?: Environment.TEST
 
     private fun currentBuildMode(): BuildMode = BuildMode.DEBUG.takeIf {
-        UserInfo2.isDebugMode()
+        UserInfo2.INSTANCE.isDebugMode()
     } ?: BuildMode.RELEASE
 
     public override fun getBaseUrl(): String = currentEnvironment().host
@@ -55,29 +54,29 @@ open class SignedRequester : MusesRequester() {
         method: String,
         formData: Map<String, String>?,
     ) {
-        val src = UserInfo2.getSource()
-        val k = UserInfo2.getSignKey()
+        val src = UserInfo2.INSTANCE.getSource()
+        val k = UserInfo2.INSTANCE.getAppKey()
         // Signing with a blank source or key is refused; the message reports only whether the key
         // is blank, never its value.
         if (src.isBlank() || k.isBlank()) {
             throw IllegalArgumentException("source or signKey is blank, src: $src, k blank: ${k.isBlank()}")
         }
-        params.putParam("method", method)
-        params.putParam("business_code", "Muses_SDK")
-        params.putParam("agent", "1")
-        params.putParam("agent_version", UserInfo2.getDeviceId())
-        params.putParam("muses_env", currentBuildMode().level.toString())
-        params.putParam("source", src)
-        params.putParam("sdk_version", "5.10.5.2")
-        params.putParam("timestamp", System.currentTimeMillis().toString())
-        params.putParam("phone_model", Build.MODEL)
-        params.putParam("cpu", CpuInfo.getCpu())
-        params.putParam("os_version", Build.VERSION.SDK_INT.toString())
-        params.putParam("qyid", QyContext.getQiyiId(QyContext.getAppContext()))
-        params.putParam("req_id", UUID.randomUUID().toString().replace("-", ""))
+        params.put("method", method)
+        params.put("business_code", "Muses_SDK")
+        params.put("agent", "1")
+        params.put("agent_version", UserInfo2.INSTANCE.getDeviceId())
+        params.put("muses_env", currentBuildMode().level.toString())
+        params.put("source", src)
+        params.put("sdk_version", "5.10.5.2")
+        params.put("timestamp", System.currentTimeMillis().toString())
+        params.put("phone_model", Build.MODEL)
+        params.put("cpu", Build.HARDWARE)
+        params.put("os_version", Build.VERSION.SDK_INT.toString())
+        params.put("qyid", QyContext.getQiyiId(QyContext.getAppContext()))
+        params.put("req_id", UUID.randomUUID().toString().replace("-", ""))
         // The sign is computed after every other param is set, so it covers all of them; any param
         // added after this line is left out of the signature.
-        params.putParam("sign", sign(params, k, path, formData))
+        params.put("sign", sign(params, k, path, formData))
     }
 
     private fun sign(
