@@ -6,7 +6,7 @@ import com.iqiyi.muses.data.entity.FailureResponseException
  * A server reply of the muses APIs: the reply's code and message, and its parsed data (null when
  * the reply carried none). "A00000" is the success code.
  */
-data class MusesResponse<T>(
+data class MusesResponse<out T>(
     val code: String?,
     val msg: String?,
     val data: T?

@@ -1,6 +1,5 @@
 package com.iqiyi.muses.ai.data.remote
 
-import bb0.k1_2
 import model.RequestBody2
 import com.google.gson.reflect.TypeToken
 import com.iqiyi.muses.data.remote.requester.RequestCallback
@@ -26,7 +25,7 @@ class MusesAiRequester : SignedRequester() {
         // A sorted map keeps the query keys in a fixed order. The same map instance is handed to
         // dispatchAppendParams and then to requestSuspend, so anything appended is sent.
         val params = sortedMapOf("task_id" to taskId)
-        launch(k1_2.a) {
+        launch(Dispatchers.IO) {
             runCatching {
                 val path = "/backend/business/ai/get_result"
                 // This must run before requestSuspend, or the appended parameters are missing from
@@ -65,7 +64,7 @@ class MusesAiRequester : SignedRequester() {
         })
         // This starts empty but must stay mutable, because dispatchAppendParams may fill it.
         val query = sortedMapOf<String, String>()
-        launch(k1_2.a) {
+        launch(Dispatchers.IO) {
             runCatching {
                 val path = "/backend/business/ai/initial_upload"
                 dispatchAppendParams(query, path, "POST", body)

@@ -64,6 +64,30 @@ abstract class MusesRequester : BaseRequester(), CoroutineScope {
         }
     }
 
+    /**
+     * Adds the common (and, for a signed requester, the signed) parameters for a call to [path]
+     * into [params]; run it before [requestSuspend] with the same map.
+     */
+    fun dispatchAppendParams(
+        params: SortedMap<String, String>,
+        path: String,
+        method: String,
+        body: RequestBody2? = null
+    ) {
+        params.appendCommonParams(path, method, body)
+    }
+
+    /**
+     * Sends the call and parses its reply; a reply that is not a success throws.
+     */
+    suspend fun <T> requestSuspend(
+        type: Type,
+        path: String,
+        method: String,
+        params: SortedMap<String, String>,
+        requestBody: RequestBody?
+    ): MusesResponse<T> = callSuspend(type, path, method, params, requestBody)
+
     protected suspend fun <T> callSuspend(
         type: Type,
         path: String,

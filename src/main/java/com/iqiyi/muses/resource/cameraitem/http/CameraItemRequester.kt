@@ -2,18 +2,16 @@ package com.iqiyi.muses.resource.cameraitem.http
 
 import app.player8.CameraItem
 import app.resource.MusesResPagedList
-import app.response.MusesResponse
-import app.util2.pairOf
-import bb0.k1_2
 import com.google.gson.reflect.TypeToken
 import com.iqiyi.muses.data.entity.FailureResponseException
-import com.iqiyi.muses.data.remote.requester.BaseRequester2
+import com.iqiyi.muses.data.remote.requester.MusesRequester
 import com.iqiyi.muses.data.remote.requester.RequestCallback
 import com.iqiyi.muses.resource.data.remote.MusesCallback
 import com.iqiyi.muses.resource.data.remote.ResponseHandlers
 import java.util.SortedMap
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import response.MusesResponse
 import kotlinx.coroutines.withContext
 
 class CameraItemRequester : MusesCallback() {
@@ -27,7 +25,7 @@ class CameraItemRequester : MusesCallback() {
         dsl: ResponseHandlers<MusesResPagedList<CameraItem>>.() -> Unit
     ) {
         val path = "/api/v1/material/${getTag()}/list_in_ids"
-        val params = pairOf(
+        val params = toSortedParams(
             "id_list" to ids
                 .joinToString(",")
         )
@@ -39,7 +37,7 @@ class CameraItemRequester : MusesCallback() {
             params = params,
             path = path,
             callback = callback
-        ).also { launch(k1_2.a) { it() } }
+        ).also { launch(Dispatchers.IO) { it() } }
     }
 
 
@@ -62,18 +60,18 @@ class CameraItemRequester : MusesCallback() {
 
     // Performs the GET request and reports the result to the callback on the main thread.
     private class GetListDslRequest(
-        private val requester: BaseRequester2,
+        private val requester: MusesRequester,
         private val path: String,
         private val params: SortedMap<String, String>,
         private val callback: RequestCallback<MusesResPagedList<CameraItem>>,
     ) {
         suspend operator fun invoke() {
             try {
-                BaseRequester2.prepareRequest(requester, params, path, "GET")
+                requester.dispatchAppendParams(params, path, "GET")
                 val dataType =
                     object : TypeToken<MusesResPagedList<CameraItem>>() {}.type
-                val response: MusesResponse<MusesResPagedList<CameraItem>> = BaseRequester2.requestSuspend(
-                    requester, dataType, path, "GET", params, null
+                val response: MusesResponse<MusesResPagedList<CameraItem>> = requester.requestSuspend(
+                    dataType, path, "GET", params, null
                 )
                 withContext(Dispatchers.Main) {
                     callback.onResponse(response)
