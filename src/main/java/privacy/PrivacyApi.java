@@ -21,10 +21,11 @@ import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.velreren.baselib.privacy.util.ReflectionUtils;
+import com.velreren.baselib.utils.ReflectionUtils;
 
 import app.location2.LocationCache;
 import logging.Logger2;
+import org.velreren.basecore.utils.FileUtils;
 import app.permission.PermissionChecker2;
 import app.permission.ValueCache;
 import app.privacy2.AbstractValue;
@@ -77,13 +78,13 @@ public class PrivacyApi {
         if (PrivacyApi2.isPrivacyBlocked(context)) {
             return "";
         }
-        StringValue stringValue = PingbackManager.wifiMacValue();
+        StringValue stringValue = DeviceIdentifiers.getWifiMacAddress();
         // STRATEGY decide
-        int strategy = PrivacyStrategy.evaluateCondition(stringValue, null);
+        int strategy = PrivacyGate.evaluateCondition(stringValue, null);
         stringValue.setValueStrategy(strategy);
         // When the strategy does not allow a fresh read, the last stored value is returned. It may
         // be empty or stale, and no system call is made.
-        if (!PrivacyStrategy.isTimeLimitedLevel(strategy)) {
+        if (!PrivacyGate.isTimeLimitedLevel(strategy)) {
             return stringValue.getValue();
         }
 
@@ -123,11 +124,11 @@ public class PrivacyApi {
         if (!PrivacyApi2.enabled) {
             return "";
         }
-        StringValue stringValue = PingbackManager.wifiBssidValue();
+        StringValue stringValue = DeviceIdentifiers.getBssid();
         // STRATEGY decide
-        int strategy = PrivacyStrategy.evaluateCondition(stringValue, null);
+        int strategy = PrivacyGate.evaluateCondition(stringValue, null);
         stringValue.setValueStrategy(strategy);
-        if (!PrivacyStrategy.isTimeLimitedLevel(strategy)) {
+        if (!PrivacyGate.isTimeLimitedLevel(strategy)) {
             return stringValue.getValue();
         }
 
@@ -182,11 +183,11 @@ public class PrivacyApi {
         if (!PrivacyApi2.enabled) {
             return "";
         }
-        StringValue stringValue = PingbackManager.ssidValue();
+        StringValue stringValue = DeviceIdentifiers.getSsid();
         // STRATEGY decide
-        int strategy = PrivacyStrategy.evaluateCondition(stringValue, null);
+        int strategy = PrivacyGate.evaluateCondition(stringValue, null);
         stringValue.setValueStrategy(strategy);
-        if (!PrivacyStrategy.isTimeLimitedLevel(strategy)) {
+        if (!PrivacyGate.isTimeLimitedLevel(strategy)) {
             return stringValue.getValue();
         }
 
@@ -241,7 +242,7 @@ public class PrivacyApi {
 
     @SuppressLint("MissingPermission")
     public synchronized static String getPhSubIdIndex(Context context, final int subId) {
-        StringValue stringValue = PingbackManager.phSubIdIndexValue();
+        StringValue stringValue = DeviceIdentifiers.getSubscriberIdIndex();
         String key = "" + subId;
         String value;
         // The cache key is the subscription id as a decimal string under the
@@ -256,9 +257,9 @@ public class PrivacyApi {
         }
 
         // STRATEGY decide
-        int strategy = PrivacyStrategy.evaluateCondition(stringValue, key);
+        int strategy = PrivacyGate.evaluateCondition(stringValue, key);
         stringValue.setValueStrategy(strategy);
-        if (!PrivacyStrategy.isTimeLimitedLevel(strategy)) {
+        if (!PrivacyGate.isTimeLimitedLevel(strategy)) {
             return stringValue.getExtrasValue(key);
         }
 
@@ -303,7 +304,7 @@ public class PrivacyApi {
     /*需要电话权限*/
     @SuppressLint("MissingPermission")
     public synchronized static String getPhSubId(Context context) {
-        StringValue stringValue = PingbackManager.phSubIdValue();
+        StringValue stringValue = DeviceIdentifiers.getSubscriberId();
         String value;
         // This single-subscriber cache uses the "key_ph_n_sub_id" prefix with an empty key. A
         // non-empty cached value returns before the strategy is evaluated.
@@ -316,9 +317,9 @@ public class PrivacyApi {
         }
 
         // STRATEGY decide
-        int strategy = PrivacyStrategy.evaluateCondition(stringValue, null);
+        int strategy = PrivacyGate.evaluateCondition(stringValue, null);
         stringValue.setValueStrategy(strategy);
-        if (!PrivacyStrategy.isTimeLimitedLevel(strategy)) {
+        if (!PrivacyGate.isTimeLimitedLevel(strategy)) {
             return stringValue.getValue();
         }
 
@@ -355,7 +356,7 @@ public class PrivacyApi {
     /*需要电话权限*/
     @SuppressLint("MissingPermission")
     public synchronized static String getPhDevId(Context context) {
-        StringValue stringValue = PingbackManager.phDevIdValue();
+        StringValue stringValue = DeviceIdentifiers.getDeviceId();
         String value;
         value = ValueCache.getCachedString(context, stringValue, "", "key_ph_n_dev_id");
         if (!TextUtils.isEmpty(value)) {
@@ -365,9 +366,9 @@ public class PrivacyApi {
             return value;
         }
         // STRATEGY decide
-        int strategy = PrivacyStrategy.evaluateCondition(stringValue, null);
+        int strategy = PrivacyGate.evaluateCondition(stringValue, null);
         stringValue.setValueStrategy(strategy);
-        if (!PrivacyStrategy.isTimeLimitedLevel(strategy)) {
+        if (!PrivacyGate.isTimeLimitedLevel(strategy)) {
             return stringValue.getValue();
         }
 
@@ -403,7 +404,7 @@ public class PrivacyApi {
 
     @SuppressLint("MissingPermission")
     public synchronized static String getPhDevIdIndex(Context context, final int slotIndex) {
-        StringValue stringValue = PingbackManager.phDevIdIndexValue();
+        StringValue stringValue = DeviceIdentifiers.getDeviceIdIndex();
         String key = "" + slotIndex;
         String value;
         value = ValueCache.getCachedString(context, stringValue, key, "key_ph_n_dev_id_index_");
@@ -415,9 +416,9 @@ public class PrivacyApi {
         }
 
         // STRATEGY decide
-        int strategy = PrivacyStrategy.evaluateCondition(stringValue, key);
+        int strategy = PrivacyGate.evaluateCondition(stringValue, key);
         stringValue.setValueStrategy(strategy);
-        if (!PrivacyStrategy.isTimeLimitedLevel(strategy)) {
+        if (!PrivacyGate.isTimeLimitedLevel(strategy)) {
             return stringValue.getExtrasValue(key);
         }
 
@@ -456,7 +457,7 @@ public class PrivacyApi {
 
     @SuppressLint("MissingPermission")
     public synchronized static String getPhDevSoftwareVersion(Context context) {
-        StringValue stringValue = PingbackManager.phDevSoftwareVersionValue();
+        StringValue stringValue = DeviceIdentifiers.getDeviceSoftwareVersion();
         String value;
         // A cached software version is returned before the strategy check, just as for the other
         // persisted telephony values.
@@ -469,9 +470,9 @@ public class PrivacyApi {
         }
 
         // STRATEGY decide
-        int strategy = PrivacyStrategy.evaluateCondition(stringValue, null);
+        int strategy = PrivacyGate.evaluateCondition(stringValue, null);
         stringValue.setValueStrategy(strategy);
-        if (!PrivacyStrategy.isTimeLimitedLevel(strategy)) {
+        if (!PrivacyGate.isTimeLimitedLevel(strategy)) {
             return stringValue.getValue();
         }
 
@@ -531,7 +532,7 @@ public class PrivacyApi {
         if (TextUtils.isEmpty(packageName)) {
             return null;
         }
-        PackageInfoValue packageInfoValue = PingbackManager.packageInfoValue();
+        PackageInfoValue packageInfoValue = DeviceIdentifiers.getPackageInfo();
         // Both the cache and the stored value are keyed by package name plus flag, for example
         // "com.example_64". The same package read with a different flag is a separate entry and
         // needs its own system call.
@@ -540,14 +541,14 @@ public class PrivacyApi {
             Logger2.debug("PrivacyApi", "getPhPkgInfo#PACKAGE_INFO_CACHE:", packageInfoCache);
         }
 
-        int strategy = PrivacyStrategy.evaluateCondition(packageInfoValue, key);
+        int strategy = PrivacyGate.evaluateCondition(packageInfoValue, key);
         packageInfoValue.setValueStrategy(strategy);
 
         PackageInfo packageInfo = null;
         // Unlike the other getters, strategy 2 also triggers a real PackageManager read. Any other
         // level that is not time-limited falls through to the value already stored under the same
         // package name and flag key.
-        if (PrivacyStrategy.isTimeLimitedLevel(strategy) || strategy == 2) {
+        if (PrivacyGate.isTimeLimitedLevel(strategy) || strategy == 2) {
             try {
                 packageInfo = context.getPackageManager().getPackageInfo(packageName, flag);
             } catch (Exception e) {
@@ -573,12 +574,12 @@ public class PrivacyApi {
     public synchronized static List<PackageInfo> getInstalledPackages2(Context context, int flag) {
         boolean success = false;
         List<PackageInfo> packageInfo = null;
-        PackageInfoListValue packageInfoListValue = PingbackManager.installedPackagesValue();
+        PackageInfoListValue packageInfoListValue = DeviceIdentifiers.getInstalledPackages();
         String key = "" + flag;
         // STRATEGY decide
-        int strategy = PrivacyStrategy.evaluateCondition(packageInfoListValue, key);
+        int strategy = PrivacyGate.evaluateCondition(packageInfoListValue, key);
         packageInfoListValue.setValueStrategy(strategy);
-        if (!PrivacyStrategy.isTimeLimitedLevel(strategy)) {
+        if (!PrivacyGate.isTimeLimitedLevel(strategy)) {
             return packageInfoListValue.getPackageInfos(key);
         }
 
@@ -612,12 +613,12 @@ public class PrivacyApi {
     public synchronized static List<ApplicationInfo> getInstalledApplications2(Context context, int flag) {
         boolean success = false;
         List<ApplicationInfo> applicationInfos = null;
-        ApplicationInfoListValue applicationInfoListValue = PingbackManager.installedApplicationsValue();
+        ApplicationInfoListValue applicationInfoListValue = DeviceIdentifiers.getInstalledApplications();
         String key = "" + flag;
         // STRATEGY decide
-        int strategy = PrivacyStrategy.evaluateCondition(applicationInfoListValue, key);
+        int strategy = PrivacyGate.evaluateCondition(applicationInfoListValue, key);
         applicationInfoListValue.setValueStrategy(strategy);
-        if (!PrivacyStrategy.isTimeLimitedLevel(strategy)) {
+        if (!PrivacyGate.isTimeLimitedLevel(strategy)) {
             return applicationInfoListValue.getApplicationInfos(key);
         }
 
@@ -648,7 +649,7 @@ public class PrivacyApi {
 
     @SuppressLint("MissingPermission")
     public synchronized static String getPhImei(Context context) {
-        StringValue stringValue = PingbackManager.phImeiValue();
+        StringValue stringValue = DeviceIdentifiers.getImei();
         String value;
         value = ValueCache.getCachedString(context, stringValue, "", "key_ph_n_ime");
         if (!TextUtils.isEmpty(value)) {
@@ -658,9 +659,9 @@ public class PrivacyApi {
             return value;
         }
         // STRATEGY decide
-        int strategy = PrivacyStrategy.evaluateCondition(stringValue, null);
+        int strategy = PrivacyGate.evaluateCondition(stringValue, null);
         stringValue.setValueStrategy(strategy);
-        if (!PrivacyStrategy.isTimeLimitedLevel(strategy)) {
+        if (!PrivacyGate.isTimeLimitedLevel(strategy)) {
             return stringValue.getValue();
         }
 
@@ -696,7 +697,7 @@ public class PrivacyApi {
 
     @SuppressLint("MissingPermission")
     public synchronized static String getPhImeIndex(Context context, final int slotIndex) {
-        StringValue stringValue = PingbackManager.phImeiIndexValue();
+        StringValue stringValue = DeviceIdentifiers.getImeiIndex();
         String key = "" + slotIndex;
         String value;
         value = ValueCache.getCachedString(context, stringValue, key, "key_ph_n_ime_index_");
@@ -708,9 +709,9 @@ public class PrivacyApi {
         }
 
         // STRATEGY decide
-        int strategy = PrivacyStrategy.evaluateCondition(stringValue, key);
+        int strategy = PrivacyGate.evaluateCondition(stringValue, key);
         stringValue.setValueStrategy(strategy);
-        if (!PrivacyStrategy.isTimeLimitedLevel(strategy)) {
+        if (!PrivacyGate.isTimeLimitedLevel(strategy)) {
             return stringValue.getExtrasValue(key);
         }
 
@@ -747,7 +748,7 @@ public class PrivacyApi {
     /*需要电话权限*/
     @SuppressLint("MissingPermission")
     public synchronized static String getPhMei(Context context) {
-        StringValue stringValue = PingbackManager.phMeiValue();
+        StringValue stringValue = DeviceIdentifiers.getMeid();
         String value;
         value = ValueCache.getCachedString(context, stringValue, "", "key_ph_n_mei");
         if (!TextUtils.isEmpty(value)) {
@@ -758,9 +759,9 @@ public class PrivacyApi {
         }
 
         // STRATEGY decide
-        int strategy = PrivacyStrategy.evaluateCondition(stringValue, null);
+        int strategy = PrivacyGate.evaluateCondition(stringValue, null);
         stringValue.setValueStrategy(strategy);
-        if (!PrivacyStrategy.isTimeLimitedLevel(strategy)) {
+        if (!PrivacyGate.isTimeLimitedLevel(strategy)) {
             return stringValue.getValue();
         }
 
@@ -794,7 +795,7 @@ public class PrivacyApi {
 
     @SuppressLint("MissingPermission")
     public synchronized static String getPhMeiIndex(Context context, final int slotIndex) {
-        StringValue stringValue = PingbackManager.phMeiIndexValue();
+        StringValue stringValue = DeviceIdentifiers.getMeidIndex();
         String key = "" + slotIndex;
         String value;
         value = ValueCache.getCachedString(context, stringValue, key, "key_ph_n_mei_index_");
@@ -806,9 +807,9 @@ public class PrivacyApi {
         }
 
         // STRATEGY decide
-        int strategy = PrivacyStrategy.evaluateCondition(stringValue, key);
+        int strategy = PrivacyGate.evaluateCondition(stringValue, key);
         stringValue.setValueStrategy(strategy);
-        if (!PrivacyStrategy.isTimeLimitedLevel(strategy)) {
+        if (!PrivacyGate.isTimeLimitedLevel(strategy)) {
             return stringValue.getExtrasValue(key);
         }
 
@@ -842,7 +843,7 @@ public class PrivacyApi {
     }
 
     public static synchronized String getPhAndId(Context context) {
-        StringValue stringValue = PingbackManager.phAndIdValue();
+        StringValue stringValue = DeviceIdentifiers.getAndroidId();
 
         String value;
         value = ValueCache.getCachedString(context, stringValue, "", "key_ph_n_and_id");
@@ -854,9 +855,9 @@ public class PrivacyApi {
         }
 
         // STRATEGY decide
-        int strategy = PrivacyStrategy.evaluateCondition(stringValue, null);
+        int strategy = PrivacyGate.evaluateCondition(stringValue, null);
         stringValue.setValueStrategy(strategy);
-        if (!PrivacyStrategy.isTimeLimitedLevel(strategy)) {
+        if (!PrivacyGate.isTimeLimitedLevel(strategy)) {
             return stringValue.getValue();
         }
 
@@ -891,11 +892,11 @@ public class PrivacyApi {
 
     @SuppressLint("MissingPermission")
     public static synchronized String getPhLine1Number(Context context) {
-        StringValue stringValue = PingbackManager.phLine1NumberValue();
+        StringValue stringValue = DeviceIdentifiers.getLine1Number();
         // STRATEGY decide
-        int strategy = PrivacyStrategy.evaluateCondition(stringValue, null);
+        int strategy = PrivacyGate.evaluateCondition(stringValue, null);
         stringValue.setValueStrategy(strategy);
-        if (!PrivacyStrategy.isTimeLimitedLevel(strategy)) {
+        if (!PrivacyGate.isTimeLimitedLevel(strategy)) {
             return stringValue.getValue();
         }
 
@@ -927,11 +928,11 @@ public class PrivacyApi {
 
     @SuppressLint({"MissingPermission", "WrongConstant"})
     public static synchronized int getPhNetType(Context context) {
-        IntValue intValue = PingbackManager.networkTypeValue();
+        IntValue intValue = DeviceIdentifiers.getNetworkType();
         // STRATEGY decide
-        int strategy = PrivacyStrategy.evaluateCondition(intValue, null);
+        int strategy = PrivacyGate.evaluateCondition(intValue, null);
         intValue.setValueStrategy(strategy);
-        if (!PrivacyStrategy.isTimeLimitedLevel(strategy)) {
+        if (!PrivacyGate.isTimeLimitedLevel(strategy)) {
             return intValue.getValue();
         }
 
@@ -997,7 +998,7 @@ public class PrivacyApi {
      */
     @SuppressLint({"WrongConstant", "MissingPermission"})
     public static synchronized void updatePhNetType(Context context) {
-        IntValue intValue = PingbackManager.networkTypeValue();
+        IntValue intValue = DeviceIdentifiers.getNetworkType();
         int value = -1;
         boolean hasPermission;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
@@ -1097,8 +1098,8 @@ public class PrivacyApi {
         } catch (IOException e) {
             ExceptionLogger.logException(e);
         } finally {
-            PermissionChecker2.closeQuietly(cmdlineReader);
-            PermissionChecker2.closeQuietly(inputReader);
+            FileUtils.closeQuietly(cmdlineReader);
+            FileUtils.closeQuietly(inputReader);
         }
 
         Logger2.debug("PrivacyApi", "getCurrentProcessName#cmdline:", processName);
@@ -1135,8 +1136,8 @@ public class PrivacyApi {
             // The lookup reads ActivityThread.sCurrentActivityThread, then mBoundApplication, then
             // processName. Any non-String result or a reflection failure returns null, so the
             // caller moves on to the next source.
-            Object processName = ReflectionUtils.on(ReflectionUtils.on(ReflectionUtils.onClass("android.app.ActivityThread")
-                    .get("sCurrentActivityThread")).get("mBoundApplication")).get("processName");
+            Object processName = ReflectionUtils.on(ReflectionUtils.on(ReflectionUtils.on("android.app.ActivityThread")
+                    .<Object>get("sCurrentActivityThread")).<Object>get("mBoundApplication")).get("processName");
             if (processName instanceof String) {
                 return (String) processName;
             }
@@ -1165,7 +1166,7 @@ public class PrivacyApi {
     }
 
     public static synchronized String getPhWhiteMac(Context context, String interfaceName) throws SocketException {
-        StringValue stringValue = PingbackManager.phWhiteMacValue();
+        StringValue stringValue = DeviceIdentifiers.getHardwareAddress();
         // Values kept in memory from earlier calls are checked before the persistent cache and
         // before the strategy check. A usable value found here is returned without evaluating the
         // strategy or counting a system call.
@@ -1213,9 +1214,9 @@ public class PrivacyApi {
             return value;
         }
         // STRATEGY decide
-        int strategy = PrivacyStrategy.evaluateCondition(stringValue, interfaceName);
+        int strategy = PrivacyGate.evaluateCondition(stringValue, interfaceName);
         stringValue.setValueStrategy(strategy);
-        if (!PrivacyStrategy.isTimeLimitedLevel(strategy)) {
+        if (!PrivacyGate.isTimeLimitedLevel(strategy)) {
             return stringValue.getExtrasValue(interfaceName);
         }
 
@@ -1276,11 +1277,11 @@ public class PrivacyApi {
     @SuppressLint("MissingPermission")
     public static synchronized String getPhVoiceMail(Context context) {
 
-        StringValue stringValue = PingbackManager.phVoiceMailValue();
+        StringValue stringValue = DeviceIdentifiers.getVoiceMailNumber();
         // STRATEGY decide
-        int strategy = PrivacyStrategy.evaluateCondition(stringValue, null);
+        int strategy = PrivacyGate.evaluateCondition(stringValue, null);
         stringValue.setValueStrategy(strategy);
-        if (!PrivacyStrategy.isTimeLimitedLevel(strategy)) {
+        if (!PrivacyGate.isTimeLimitedLevel(strategy)) {
             return stringValue.getValue();
         }
 
@@ -1315,11 +1316,11 @@ public class PrivacyApi {
 
     @SuppressLint("MissingPermission")
     public static synchronized String getPhSimSerialNumber(Context context) {
-        StringValue stringValue = PingbackManager.simSerialNumberValue();
+        StringValue stringValue = DeviceIdentifiers.getSimSerialNumber();
         // STRATEGY decide
-        int strategy = PrivacyStrategy.evaluateCondition(stringValue, null);
+        int strategy = PrivacyGate.evaluateCondition(stringValue, null);
         stringValue.setValueStrategy(strategy);
-        if (!PrivacyStrategy.isTimeLimitedLevel(strategy)) {
+        if (!PrivacyGate.isTimeLimitedLevel(strategy)) {
             return stringValue.getValue();
         }
 
@@ -1348,12 +1349,12 @@ public class PrivacyApi {
     }
 
     public static synchronized ClipData getPrimaryClip(Context context) {
-        ClipDataValue clipDataValue = PingbackManager.primaryClipValue();
+        ClipDataValue clipDataValue = DeviceIdentifiers.getPrimaryClip();
         // STRATEGY decide
-        int strategy = PrivacyStrategy.evaluateCondition(clipDataValue, null);
+        int strategy = PrivacyGate.evaluateCondition(clipDataValue, null);
         clipDataValue.setValueStrategy(strategy);
-        if (!PrivacyStrategy.isTimeLimitedLevel(strategy)) {
-            return clipDataValue.getClipData();
+        if (!PrivacyGate.isTimeLimitedLevel(strategy)) {
+            return clipDataValue.getValue();
         }
 
         boolean success = false;
@@ -1370,9 +1371,9 @@ public class PrivacyApi {
         if (success) {
             logSystemApiCall(clipDataValue, clipData);
             clipDataValue.setReadWithPermission(true);
-            clipDataValue.setClipData(clipData);
+            clipDataValue.setValue(clipData);
             clipDataValue.setTimeStamp(System.currentTimeMillis());
-            return clipDataValue.getClipData();
+            return clipDataValue.getValue();
         }
 
         // On failure the stored clip is left as it was, but null is returned rather than the older
@@ -1382,12 +1383,12 @@ public class PrivacyApi {
     }
 
     public static synchronized ClipDescription getPrimaryClipDescription(Context context) {
-        ClipDescriptionValue clipDescriptionValue = PingbackManager.primaryClipDescriptionValue();
+        ClipDescriptionValue clipDescriptionValue = DeviceIdentifiers.getPrimaryClipDescription();
         // STRATEGY decide
-        int strategy = PrivacyStrategy.evaluateCondition(clipDescriptionValue, null);
+        int strategy = PrivacyGate.evaluateCondition(clipDescriptionValue, null);
         clipDescriptionValue.setValueStrategy(strategy);
-        if (!PrivacyStrategy.isTimeLimitedLevel(strategy)) {
-            return clipDescriptionValue.getClipDescription();
+        if (!PrivacyGate.isTimeLimitedLevel(strategy)) {
+            return clipDescriptionValue.getValue();
         }
 
         boolean success = false;
@@ -1405,9 +1406,9 @@ public class PrivacyApi {
         if (success) {
             logSystemApiCall(clipDescriptionValue, clipDescription);
             clipDescriptionValue.setReadWithPermission(true);
-            clipDescriptionValue.setClipDescription(clipDescription);
+            clipDescriptionValue.setValue(clipDescription);
             clipDescriptionValue.setTimeStamp(System.currentTimeMillis());
-            return clipDescriptionValue.getClipDescription();
+            return clipDescriptionValue.getValue();
         }
 
         logInvalidValue(clipDescriptionValue.getVisit());
