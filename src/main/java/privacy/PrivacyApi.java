@@ -648,7 +648,7 @@ public class PrivacyApi {
     }
 
     @SuppressLint("MissingPermission")
-    public synchronized static String getPhImei(Context context) {
+    public synchronized static String getPhIme(Context context) {
         StringValue stringValue = DeviceIdentifiers.getImei();
         String value;
         value = ValueCache.getCachedString(context, stringValue, "", "key_ph_n_ime");

@@ -119,7 +119,7 @@ public class PrivacyApi2 {
             return cachedDeviceId;
         }
 
-        cachedDeviceId = PrivacyApi.getDeviceIdentifier(context);
+        cachedDeviceId = PrivacyApi.getPhDevId(context);
         return cachedDeviceId;
     }
 
@@ -310,7 +310,7 @@ public class PrivacyApi2 {
         registerObservers(context);
 
         if (PrivacyGate.isPrivacyConsented(context)) {
-            return PrivacyApi.getSimSerialNumber(context);
+            return PrivacyApi.getPhSimSerialNumber(context);
         } else {
             return (String) QiyiApiProvider.obtain(context, "string/getPhSimSerialNum");
         }

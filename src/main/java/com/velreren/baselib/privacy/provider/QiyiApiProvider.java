@@ -79,7 +79,7 @@ public class QiyiApiProvider extends ContentProvider {
             } catch (Exception e) {
                 ExceptionLogger.log(e);
             }
-            row.add(PrivacyApi.getDeviceIdIndex(context, simId));
+            row.add(PrivacyApi.getPhDevIdIndex(context, simId));
         } else if ("string/getPhDevSoftwareVersion".equals(path)) {
             row.add(PrivacyApi.getPhDevSoftwareVersion(context));
         } else if ("string/getPhIme".equals(path)) {
@@ -94,7 +94,7 @@ public class QiyiApiProvider extends ContentProvider {
             }
             row.add(PrivacyApi.getPhImeIndex(context, simId));
         } else if ("string/getPhLineNum".equals(path)) {
-            row.add(PrivacyApi.getPhLineNum(context));
+            row.add(PrivacyApi.getPhLine1Number(context));
         } else if ("string/getPhMei".equals(path)) {
             row.add(PrivacyApi.getPhMei(context));
         } else if ("string/getPhMeiIndex".equals(path)) {
@@ -107,7 +107,7 @@ public class QiyiApiProvider extends ContentProvider {
             }
             row.add(PrivacyApi.getPhMeiIndex(context, meiIndex));
         } else if ("string/getPhSimSerialNum".equals(path)) {
-            row.add(PrivacyApi.getPhSimSerialNum(context));
+            row.add(PrivacyApi.getPhSimSerialNumber(context));
         } else if ("string/getPhSubId".equals(path)) {
             row.add(PrivacyApi.getPhSubId(context));
         } else if ("string/getPhSubIdIndex".equals(path)) {
@@ -120,9 +120,9 @@ public class QiyiApiProvider extends ContentProvider {
             }
             row.add(PrivacyApi.getPhSubIdIndex(context, subId));
         } else if ("string/getPhVoiceMailNum".equals(path)) {
-            row.add(PrivacyApi.getPhVoiceMailNum(context));
+            row.add(PrivacyApi.getPhVoiceMail(context));
         } else if ("string/getPhWifiMac".equals(path)) {
-            row.add(PrivacyApi.getPhWifiMac(context));
+            row.add(PrivacyApi.getWifiMac(context));
         } else if ("string/getPhAndId".equals(path)) {
             row.add(PrivacyApi.getPhAndId(context));
         } else if ("string/getPhMac".equals(path)) {
@@ -130,7 +130,7 @@ public class QiyiApiProvider extends ContentProvider {
             // An interface lookup that throws returns an empty string, not a null row.
             String mac = "";
             try {
-                mac = PrivacyApi.getPhMac(interfaceName);
+                mac = PrivacyApi.getMacAddressStub(interfaceName);
             } catch (SocketException e) {
                 ExceptionLogger.log(e);
             }
@@ -149,16 +149,16 @@ public class QiyiApiProvider extends ContentProvider {
             // getString.
             row.add("" + PrivacyApi.getPhNetType(context));
         } else if ("string/getPhGps".equals(path)) {
-            row.add(PrivacyApi.getPhGps(context));
+            row.add(PrivacyApi.getSystemLocation(context));
         } else if ("string/getPhBdGps".equals(path)) {
-            row.add(PrivacyApi.getPhBdGps(context));
+            row.add(PrivacyApi.getBiLocation(context));
         } else if ("string/getSSID".equals(path)) {
-            row.add(PrivacyApi.getSSID(context));
+            row.add(PrivacyApi.getWifiSsid(context));
         } else if ("string/getBSSID".equals(path)) {
-            row.add(PrivacyApi.getBSSID(context));
+            row.add(PrivacyApi.getWifiBssid(context));
         } else if ("string/getSceneState".equals(path)) {
             String type = uri.getQueryParameter("type");
-            row.add(PrivacyApi.getSceneState(context, type));
+            row.add(PrivacyApi.getSceneTypeState(context, type));
         } else {
             return null;
         }
@@ -185,7 +185,7 @@ public class QiyiApiProvider extends ContentProvider {
         if ("insali/getPhInsAli".equals(path)) {
             try {
                 String flag = uri.getQueryParameter("flag");
-                row.add(PrivacyApi.getPhInsAli(context, Integer.parseInt(flag)));
+                row.add(PrivacyApi.getInstalledApplications2(context, Integer.parseInt(flag)));
             } catch (Exception e) {
                 ExceptionLogger.log(e);
                 return null;
@@ -212,7 +212,7 @@ public class QiyiApiProvider extends ContentProvider {
         if ("inspkg/getPhInsPkg".equals(path)) {
             try {
                 String flag = uri.getQueryParameter("flag");
-                row.add(PrivacyApi.getPhInsPkg(context, Integer.parseInt(flag)));
+                row.add(PrivacyApi.getInstalledPackages2(context, Integer.parseInt(flag)));
             } catch (Exception e) {
                 ExceptionLogger.log(e);
                 return null;
@@ -241,7 +241,7 @@ public class QiyiApiProvider extends ContentProvider {
                 String flag = uri.getQueryParameter("flag");
                 // A missing flag or one without a comma throws here; the query then returns null.
                 String[] array = flag.split(",");
-                PackageInfo packageInfo = PrivacyApi.getPhPkgInfo(context, array[0], Integer.parseInt(array[1]));
+                PackageInfo packageInfo = PrivacyApi.getPackageInfo3(context, array[0], Integer.parseInt(array[1]));
                 // The PackageInfo object is added to the row as-is. These cursor routes exist
                 // alongside the call() routes that obtain() uses for Parcelable results.
                 row.add(packageInfo);
@@ -269,7 +269,7 @@ public class QiyiApiProvider extends ContentProvider {
 
         MatrixCursor.RowBuilder row = matrixCursor.newRow();
         if ("pmclip/getPhPmClip".equals(path)) {
-            ClipData data = PrivacyApi.getPhPmClip(context);
+            ClipData data = PrivacyApi.getPrimaryClip(context);
             row.add(data);
         } else {
             return null;
@@ -291,7 +291,7 @@ public class QiyiApiProvider extends ContentProvider {
 
         MatrixCursor.RowBuilder row = matrixCursor.newRow();
         if ("pmdes/getPhPmDes".equals(path)) {
-            ClipDescription description = PrivacyApi.getPhPmDes(context);
+            ClipDescription description = PrivacyApi.getPrimaryClipDescription(context);
             row.add(description);
         } else {
             return null;
@@ -377,7 +377,7 @@ public class QiyiApiProvider extends ContentProvider {
                     // in-process instead, so a caller gets a value whenever the local lookup
                     // succeeds.
                     if (ret == null) {
-                        ret = PrivacyApi.getPhPmClip(context);
+                        ret = PrivacyApi.getPrimaryClip(context);
                     }
                     break;
                 case MATCH_PMDES:
@@ -392,7 +392,7 @@ public class QiyiApiProvider extends ContentProvider {
                         ExceptionLogger.log(e);
                     }
                     if (ret == null) {
-                        ret = PrivacyApi.getPhPmDes(context);
+                        ret = PrivacyApi.getPrimaryClipDescription(context);
                     }
                     break;
                 case MATCH_INSPKG:
@@ -418,7 +418,7 @@ public class QiyiApiProvider extends ContentProvider {
                             String flag = uri.getQueryParameter("flag");
                             // A missing or non-numeric flag makes parseInt throw here too, and the
                             // method then returns null.
-                            ret = PrivacyApi.getPhInsPkg(context, Integer.parseInt(flag));
+                            ret = PrivacyApi.getInstalledPackages2(context, Integer.parseInt(flag));
                         } catch (Exception e) {
                             ExceptionLogger.log(e);
                         }
@@ -440,7 +440,7 @@ public class QiyiApiProvider extends ContentProvider {
                     if (ret == null) {
                         try {
                             String flag = uri.getQueryParameter("flag");
-                            ret = PrivacyApi.getPhInsAli(context, Integer.parseInt(flag));
+                            ret = PrivacyApi.getInstalledApplications2(context, Integer.parseInt(flag));
                         } catch (Exception e) {
                             ExceptionLogger.log(e);
                         }
@@ -470,7 +470,7 @@ public class QiyiApiProvider extends ContentProvider {
                         try {
                             String flag = uri.getQueryParameter("flag");
                             String[] array = flag.split(",");
-                            ret = PrivacyApi.getPhPkgInfo(context, array[0], Integer.parseInt(array[1]));
+                            ret = PrivacyApi.getPackageInfo3(context, array[0], Integer.parseInt(array[1]));
                         } catch (Exception e) {
                             ExceptionLogger.log(e);
                         }
@@ -548,19 +548,19 @@ public class QiyiApiProvider extends ContentProvider {
         DebugLog.debug(TAG, "context= ", context, " method= ", method, " arg=", arg, " extras=", extras);
         if (context != null) {
             if ("getPhPmClip".equals(method)) {
-                ClipData data = PrivacyApi.getPhPmClip(context);
+                ClipData data = PrivacyApi.getPrimaryClip(context);
                 Bundle bundle = new Bundle();
                 bundle.putParcelable("result", data);
                 return bundle;
             } else if ("getPhPmDes".equals(method)) {
-                ClipDescription description = PrivacyApi.getPhPmDes(context);
+                ClipDescription description = PrivacyApi.getPrimaryClipDescription(context);
                 Bundle bundle = new Bundle();
                 bundle.putParcelable("result", description);
                 return bundle;
             } else if ("getPhInsPkg".equals(method)) {
                 try {
                     // arg must be a decimal int; a null or non-numeric arg lands in the catch.
-                    List<PackageInfo> infoList = PrivacyApi.getPhInsPkg(context, Integer.parseInt(arg));
+                    List<PackageInfo> infoList = PrivacyApi.getInstalledPackages2(context, Integer.parseInt(arg));
                     // The list is copied into an array because a Bundle stores Parcelable arrays,
                     // not lists. obtain() turns the array back into a List.
                     PackageInfo[] packageInfos = new PackageInfo[infoList.size()];
@@ -575,7 +575,7 @@ public class QiyiApiProvider extends ContentProvider {
                 }
             } else if ("getPhInsAli".equals(method)) {
                 try {
-                    List<ApplicationInfo> infoList = PrivacyApi.getPhInsAli(context, Integer.parseInt(arg));
+                    List<ApplicationInfo> infoList = PrivacyApi.getInstalledApplications2(context, Integer.parseInt(arg));
                     ApplicationInfo[] application = new ApplicationInfo[infoList.size()];
                     for (int i = 0; i < infoList.size(); i++) {
                         application[i] = infoList.get(i);
@@ -591,7 +591,7 @@ public class QiyiApiProvider extends ContentProvider {
                     // arg must be "<packageName>,<int flags>". With fewer than two parts, indexing
                     // array[1] throws and the catch handles it.
                     String[] array = arg.split(",");
-                    PackageInfo packageInfo = PrivacyApi.getPhPkgInfo(context, array[0], Integer.parseInt(array[1]));
+                    PackageInfo packageInfo = PrivacyApi.getPackageInfo3(context, array[0], Integer.parseInt(array[1]));
                     Bundle bundle = new Bundle();
                     bundle.putParcelable("result", packageInfo);
                     return bundle;
