@@ -35,7 +35,7 @@ import com.velreren.financesdk.forpay.bankcard.parsers.WVerifySmsCodeParser;
 import com.velreren.financesdk.forpay.bankcard.parsers.WVerifySmsParser;
 import com.velreren.financesdk.forpay.bankcard.parsers.WVerifyUserInfoParser;
 import com.velreren.financesdk.forpay.base.FinanceBaseResponse;
-import com.velreren.financesdk.forpay.base.parser.FinanceResponseParser;
+import com.velreren.financesdk.forpay.base.parser.GsonResponseHelper;
 import com.velreren.net.adapter.HttpRequest;
 
 import finance.request.FinanceRequestHelper;
@@ -123,7 +123,7 @@ public class BankCardApi extends FinanceRequestHelper {
                     public FinanceBaseResponse<WBankCardListModel> parseResponse(String resString, String method) {
                         // Parsing is delegated with the inner model class, because the wrapper
                         // type alone does not say which data type to build.
-                        return FinanceResponseParser.parse(resString, WBankCardListModel.class);
+                        return GsonResponseHelper.parseResponse(resString, WBankCardListModel.class);
                     }
                 });
         FinanceRequestHelper.addFinanceParams(params, builder);
@@ -318,7 +318,7 @@ public class BankCardApi extends FinanceRequestHelper {
                 .setResponseParser(new ResponseParser<FinanceBaseResponse<WPromotionalInfoModel>>() {
                     @Override
                     public FinanceBaseResponse<WPromotionalInfoModel> parseResponse(String resString, String method) {
-                        return FinanceResponseParser.parse(resString, WPromotionalInfoModel.class);
+                        return GsonResponseHelper.parseResponse(resString, WPromotionalInfoModel.class);
                     }
                 })
                 .build();
@@ -388,7 +388,7 @@ public class BankCardApi extends FinanceRequestHelper {
                 .setResponseParser(new ResponseParser<FinanceBaseResponse<WBankSignUrlModel>>() {
                     @Override
                     public FinanceBaseResponse<WBankSignUrlModel> parseResponse(String resString, String method) {
-                        return FinanceResponseParser.parse(resString, WBankSignUrlModel.class);
+                        return GsonResponseHelper.parseResponse(resString, WBankSignUrlModel.class);
                     }
                 })
                 .build();
@@ -590,7 +590,7 @@ public class BankCardApi extends FinanceRequestHelper {
                 .setResponseParser(new ResponseParser<FinanceBaseResponse<WLoopSignResultModel>>() {
                     @Override
                     public FinanceBaseResponse<WLoopSignResultModel> parseResponse(String resString, String method) {
-                        return FinanceResponseParser.parse(resString, WLoopSignResultModel.class);
+                        return GsonResponseHelper.parseResponse(resString, WLoopSignResultModel.class);
                     }
                 })
                 .build();

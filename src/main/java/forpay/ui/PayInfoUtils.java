@@ -70,8 +70,8 @@ public class PayInfoUtils {
         return payInfo != null ? payInfo.getPtid() : "";
     }
 
-    public static String getPlatformId() {
-        ensureInit("getPlatformId");
+    public static String getQiyiId() {
+        ensureInit("getQiyiId");
         return payInfo != null ? payInfo.getQiyiId() : "";
     }
 
