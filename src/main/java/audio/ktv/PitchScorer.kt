@@ -1,7 +1,7 @@
 package audio.ktv
 
 import pitchdata.NoteSpan
-import pitchdata.PitchNote
+import lyric.PitchNote
 
 class PitchScorer {
 

@@ -3,9 +3,9 @@ package ktv.media
 import org.json.JSONException
 import org.json.JSONObject
 
-import ktv.model.LyricLine
-import ktv.model.LyricWord
-import ktv.model.PitchNote
+import lyric.LyricLine
+import lyric.LyricWord
+import lyric.PitchNote
 
 import logging.Logger2
 
