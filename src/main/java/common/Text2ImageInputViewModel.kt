@@ -70,14 +70,14 @@ class Text2ImageInputViewModel : ViewModel() {
             val path = CartoonApi.TEXT2IMAGE_GET_MODEL
             val queryParams = listOf("content" to encodedText)
             val apiData = suspendCoroutine<ApiResource<GenImageModelResp>> { continuation ->
-                val params = RequestParams()
+                val params = RequestParams<String>()
                 val sb = StringBuffer("https://kids.example/")
                 sb.append(path)
                 // The first pair opens the query with "?" and every later pair joins with "&".
                 queryParams.forEachIndexed { index, (key, value) ->
                     sb.append("${if (index == 0) "?" else "&"}$key=$value")
                 }
-                UrlParamBuilder.appendParams(sb, null)
+                UrlParamBuilder.appendDefaultParams(sb)
                 params.setUrl(sb.toString())
                 params.disableAutoAddParams()
                 CartoonRequestManager.getInstance().send(0, params, Text2ImageResponseCallback(true, continuation))
@@ -101,7 +101,7 @@ class Text2ImageInputViewModel : ViewModel() {
 
             // 文本超过 40 字或数量大于 4 时，去掉随机样式带表情的模版
             val modelDetails = resp?.data
-                ?.filter { it.modelStyle.random().styleEmoji == null || !(lengthWithoutNewlines(inputText) > 40 || count > 4) }
+                ?.filter { it.modelStyle.random().styleEmoji == null || !(inputText.lengthWithoutNewlines() > 40 || count > 4) }
             // Resetting clears earlier results before adding the new templates, so the configs
             // never mix two inputs.
             val imageConfigs =
@@ -118,7 +118,7 @@ class Text2ImageInputViewModel : ViewModel() {
             }
 
             // Generates one image for each config built above.
-            val result = Text2ImageUtil.generateImages(ctx, imageConfigs)
+            val result = Text2ImageUtil.batchText2Image(ctx, imageConfigs)
             resultCallback(result)
         }
     }
