@@ -1,14 +1,14 @@
 package gravity2
 
-import callbacks.PhysicsContactListener
-import dynamics.BodyDef
-import dynamics.FixtureDef
-import dynamics.PhysicsWorld
 import logging.Logger
+import org.jbox2d.callbacks.ContactListener as PhysicsContactListener
+import org.jbox2d.collision.shapes.CircleShape
+import org.jbox2d.collision.shapes.PolygonShape
 import org.jbox2d.common.Vec2
+import org.jbox2d.dynamics.BodyDef
 import org.jbox2d.dynamics.BodyType
-import shapes.CircleShape
-import shapes.PolygonShape
+import org.jbox2d.dynamics.FixtureDef
+import org.jbox2d.dynamics.World as PhysicsWorld
 
 class WorldBuilder(
     private val pixelsPerMeter: Float,
