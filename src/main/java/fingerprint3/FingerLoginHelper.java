@@ -49,12 +49,12 @@ public class FingerLoginHelper {
         boolean isSupportFido = RenvaNoManager.getInstance().isFidoAvailable();
 
         if ((!isSupportFido) && checkSupportUseKeyStore()) { // 2、不支持FIDO且keystore可用时，先走预登录
-            com.iqiyi.passportsdk.utils.com4.b(TAG, "preFingerLogin");
+            PassportLog.log(TAG, "preFingerLogin");
             preFingerLogin(fingerToken, callback);
             return;
         }
 
-        com.iqiyi.passportsdk.utils.com4.b(TAG, "requestFingerLogin by guoMinRenZheng");
+        PassportLog.log(TAG, "requestFingerLogin by guoMinRenZheng");
 
         int networkType = 2;
         if (isSupportFido) { //fido
@@ -161,7 +161,7 @@ public class FingerLoginHelper {
         if (isSupportKeystore) {
             PassportPrefs.setKeystoreLogin(true);
             PassportPrefs.setFidoLogin(false);
-            com.iqiyi.passportsdk.utils.com4.b(TAG, "use keystore only");
+            PassportLog.log(TAG, "use keystore only");
             return true;
         }
 
@@ -169,7 +169,7 @@ public class FingerLoginHelper {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE && PassportPrefs.isMiuiDevice() && (onlyKeyStore || isPhoneSupportFinger())) {
             PassportPrefs.setKeystoreLogin(true);
             PassportPrefs.setFidoLogin(false);
-            com.iqiyi.passportsdk.utils.com4.b(TAG, "support keystore for miui android 14");
+            PassportLog.log(TAG, "support keystore for miui android 14");
             return true;
         }
 
@@ -188,7 +188,7 @@ public class FingerLoginHelper {
      * @return
      */
     public static boolean checkKeyStoreUseful(boolean onlyKeyStore) {
-        com.iqiyi.passportsdk.utils.com4.b(TAG, " chargeKeyStoreUseFull start");
+        PassportLog.log(TAG, " chargeKeyStoreUseFull start");
         if (PassportPrefs.isFidoSupported()) return true;
 
         if (!(PBUtils.isKeystoreCheckBrand() || PBUtils.isKeystoreCheckModel())) return true;
@@ -202,10 +202,10 @@ public class FingerLoginHelper {
         if (Math.abs(System.currentTimeMillis() - lastTime) < 86400000L) {
             int result = UserPrefs.getInt("FINGER_SUPPORT_KEYSTORE_CHARGE", -1, "com.iqiyi.passportsdk.SharedPreferences");
             if (result == 1) {
-                com.iqiyi.passportsdk.utils.com4.b(TAG, " chargeKeyStoreUseFull cache true");
+                PassportLog.log(TAG, " chargeKeyStoreUseFull cache true");
                 return true;
             } else if (result == 0) {
-                com.iqiyi.passportsdk.utils.com4.b(TAG, " chargeKeyStoreUseFull cache false");
+                PassportLog.log(TAG, " chargeKeyStoreUseFull cache false");
                 return false;
             }
         }
@@ -222,12 +222,12 @@ public class FingerLoginHelper {
      * empty there.
      */
     private static void checkKeyStoreRealTime() {
-        com.iqiyi.passportsdk.utils.com4.b(TAG, " chargeKeyStoreUseFull real time start");
+        PassportLog.log(TAG, " chargeKeyStoreUseFull real time start");
         AsyncRunner.postJob(() -> {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 FingerKeystoreHelper.createKey("odEjV3bmczezJpsffdDopvo+ZWDz5sribK68hhONLPU=", "USER_REGISTER_TEST");
                 int support = FingerKeystoreHelper.hasKey("USER_REGISTER_TEST") ? 1 : 0;
-                com.iqiyi.passportsdk.utils.com4.b(TAG, " chargeKeyStoreUseFull support is " + (support == 1));
+                PassportLog.log(TAG, " chargeKeyStoreUseFull support is " + (support == 1));
                 UserPrefs.putIntWithCommit("FINGER_SUPPORT_KEYSTORE_CHARGE", support, "com.iqiyi.passportsdk.SharedPreferences", true);
                 UserPrefs.putLongWithCommit("FINGER_SUPPORT_KEYSTORE_CHARGE_TIME", System.currentTimeMillis(), "com.iqiyi.passportsdk.SharedPreferences", true);
                 FingerKeystoreHelper.deleteKey("USER_REGISTER_TEST");
@@ -263,17 +263,17 @@ public class FingerLoginHelper {
      */
     public static boolean isSupportFingerPay() {
         if (!PassportBridge.isLogin()) {
-            com.iqiyi.passportsdk.utils.com4.b(TAG, " user is logout, so return");
+            PassportLog.log(TAG, " user is logout, so return");
             return false;
         }
 
         if (PBUtils.isEmpty(PassportUtil.getUserId())) {
-            com.iqiyi.passportsdk.utils.com4.b(TAG, "user uerId is empty, so return");
+            PassportLog.log(TAG, "user uerId is empty, so return");
             return false;
         }
 
         if (PBUtils.isEmpty(PassportUtil.getUserPhone())) {
-            com.iqiyi.passportsdk.utils.com4.b(TAG, "user phone is empty , so return");
+            PassportLog.log(TAG, "user phone is empty , so return");
             return false;
         }
 
@@ -293,7 +293,7 @@ public class FingerLoginHelper {
                 });
             }
         }
-        com.iqiyi.passportsdk.utils.com4.b(TAG, "user support fido result : " + ret);
+        PassportLog.log(TAG, "user support fido result : " + ret);
         return ret;
     }
 
@@ -418,21 +418,21 @@ public class FingerLoginHelper {
         //支付走这个通道
         if (!pIsLogin) {
             LoginManager.getInstance().setSupportFido(mSupportFido);
-            com.iqiyi.passportsdk.utils.com4.b(TAG, "support fido result : " + mSupportFido);
+            PassportLog.log(TAG, "support fido result : " + mSupportFido);
             return mSupportFido;
         }
 
         boolean mSupportKeyStore = PassportPrefs.isKeystoreSupported();
 
         if (mSupportFido) {
-            com.iqiyi.passportsdk.utils.com4.b(TAG, "support fido");
+            PassportLog.log(TAG, "support fido");
             LoginManager.getInstance().setSupportFido(true);
             return true;
         }
 
         LoginManager.getInstance().setSupportFido(false);
 
-        com.iqiyi.passportsdk.utils.com4.b(TAG, "is support keystore : " + mSupportKeyStore);
+        PassportLog.log(TAG, "is support keystore : " + mSupportKeyStore);
         return mSupportKeyStore;
     }
 
@@ -443,7 +443,7 @@ public class FingerLoginHelper {
      */
     public static void checkFingerStatus() {
         if (!isPhoneSupportFinger()) {
-            com.iqiyi.passportsdk.utils.com4.b(TAG, "phone not support finger");
+            PassportLog.log(TAG, "phone not support finger");
             return;
         }
 
@@ -456,27 +456,27 @@ public class FingerLoginHelper {
             }
             PingbackSender.sendStagePingback(0, "");
             clearFingerLoginSettings();
-            com.iqiyi.passportsdk.utils.com4.b(TAG, "finger_login_disable bacause of passport plugin not installed");
+            PassportLog.log(TAG, "finger_login_disable bacause of passport plugin not installed");
             return;
         }
 
         if (lpt4.o1()) {
             clearFingerLoginSettings();
             reportFailReason("4");
-            com.iqiyi.passportsdk.utils.com4.b(TAG, "root device cant open finger login");
+            PassportLog.log(TAG, "root device cant open finger login");
             return;
         }
 
         if (!PassportPrefs.isFingerLoginSwitchOn()) {
             clearFingerLoginSettings();
             reportFailReason("6");
-            com.iqiyi.passportsdk.utils.com4.b(TAG, "finger_login_enable switch off");
+            PassportLog.log(TAG, "finger_login_enable switch off");
             return;
         }
 
         //距离上次检测未超过间隔天数
         if (System.currentTimeMillis() - PassportPrefs.getLastCheckTime() < PassportPrefs.getCheckIntervalDays() * 86400 * 1000L) {
-            com.iqiyi.passportsdk.utils.com4.b(TAG, "check time is in 7 * 24 hours, so not check again");
+            PassportLog.log(TAG, "check time is in 7 * 24 hours, so not check again");
             return;
         }
 
@@ -563,23 +563,23 @@ public class FingerLoginHelper {
      */
     public static boolean canLoginByFinger() {
         if (!isFingerValid()) {
-            com.iqiyi.passportsdk.utils.com4.b(TAG, "user already checked finger failed, so cant login by finger");
+            PassportLog.log(TAG, "user already checked finger failed, so cant login by finger");
             return false;
         }
 
         if (!isFingerUseful()) {
-            com.iqiyi.passportsdk.utils.com4.b(TAG, "current finger is not useful, cant login by finger");
+            PassportLog.log(TAG, "current finger is not useful, cant login by finger");
             return false;
         }
 
         if (!isFingerLoginSupported()) {
-            com.iqiyi.passportsdk.utils.com4.b(TAG, "requestFingerLogin not enable ");
+            PassportLog.log(TAG, "requestFingerLogin not enable ");
             return false;
         }
 
         String userId = VipStatusUtil.getUid();
         if (TextUtils.isEmpty(userId)) {
-            com.iqiyi.passportsdk.utils.com4.b(TAG, "uid is null , so return");
+            PassportLog.log(TAG, "uid is null , so return");
             return false;
         }
 
