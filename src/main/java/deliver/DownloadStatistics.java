@@ -20,6 +20,17 @@ public class DownloadStatistics {
     public String qpid;
     public String httpType;
     public String status;
+    /**
+     * Resource type, the address (video id) downloaded, the download time, the serving host's
+     * address, the segment serial and whether the user is a VIP ("1"/"0"), as the event pingback
+     * sends them.
+     */
+    public String resType;
+    public String downloadAddress;
+    public String downloadTime;
+    public String serverIp;
+    public String serial;
+    public String vipFlag;
 
     /**
      * Defaults type to "11" and contentType to "150204_offln"; callers may overwrite both since

@@ -243,8 +243,8 @@ public class DownloadQosHelper {
 
         DownloadStatistics qos = new DownloadStatistics();
         qos.downloadType = getDownloadTypeForStatistics(object);
-        qos.stat = String.valueOf(statNum);
-        qos.tvId = object.getTVId();
+        qos.status = String.valueOf(statNum);
+        qos.qpid = object.getTVId();
         qos.resType = getResTypeForStatistics(object);
         qos.fileSize = String.valueOf(object.fileSize);
         qos.downloadAddress = object.vid;
@@ -296,7 +296,7 @@ public class DownloadQosHelper {
         }
         // Cube version is filled only for downloadWay 8, the same value that maps to dlt "4".
         if (object.downloadWay == 8) {
-            qos.cubeVersion = DownloadCommon.getCubeVersion();
+            qos.cubeV = DownloadCommon.getCubeVersion();
         }
         if (object.isVip()) {
             qos.vipFlag = "1";
@@ -411,8 +411,8 @@ public class DownloadQosHelper {
     public static void deliverDownloadQosForHeatBeat(int sn, int stpType) {
         DownloadStatistics qos = new DownloadStatistics();
         qos.downloadType = "1";
-        qos.stat = String.valueOf(DOWNLOAD_INFO);
-        qos.tvId = (stpType == DownloadAliveQosHelper.STARTUP_TYPE) ? "stp"
+        qos.status = String.valueOf(DOWNLOAD_INFO);
+        qos.qpid = (stpType == DownloadAliveQosHelper.STARTUP_TYPE) ? "stp"
                 : "hb";
         qos.resType = String.valueOf(sn);
 
@@ -435,8 +435,8 @@ public class DownloadQosHelper {
 
         DownloadStatistics qos = new DownloadStatistics();
         qos.downloadType = "1";
-        qos.stat = String.valueOf(DOWNLOAD_INFO);
-        qos.tvId = "isIgnoring";
+        qos.status = String.valueOf(DOWNLOAD_INFO);
+        qos.qpid = "isIgnoring";
         qos.resType = "0";
 
         qos.fileSize = "0";
@@ -451,8 +451,8 @@ public class DownloadQosHelper {
                                                        boolean isDash) {
         DownloadStatistics qos = new DownloadStatistics();
         qos.downloadType = "1";
-        qos.stat = String.valueOf(DOWNLOAD_INFO);
-        qos.tvId = isDash ? "useDash" : "useMbd";
+        qos.status = String.valueOf(DOWNLOAD_INFO);
+        qos.qpid = isDash ? "useDash" : "useMbd";
         // resType carries the rate list length, and tvId tells whether the count came from dash or
         // mbd.
         qos.resType = String.valueOf(rateLength);
@@ -472,8 +472,8 @@ public class DownloadQosHelper {
         }
         DownloadStatistics qos = new DownloadStatistics();
         qos.downloadType = "1";
-        qos.stat = String.valueOf(DOWNLOAD_INFO);
-        qos.tvId = "storage";
+        qos.status = String.valueOf(DOWNLOAD_INFO);
+        qos.qpid = "storage";
         qos.resType = "0";
         //单位 MB
         qos.fileSize = String.format("%.2f", externalStorageAvailable / 1024.0 / 1024.0);
@@ -489,9 +489,9 @@ public class DownloadQosHelper {
         setErrorCode(qos, mCurrentErrorKey);
         qos.downloadType = "1";
         // Stat "4" makes EvtPingback send subtype "2"; all other stats send "1".
-        qos.stat = "4";
+        qos.status = "4";
         // object must not be null here; only context and the key are checked.
-        qos.tvId = object.getTVId();
+        qos.qpid = object.getTVId();
         qos.resType = object.res_type + "";
         qos.fileSize = "10000";
         qos.downloadAddress = DEFAULT_DOWNLOAD_QOS_CUBE_VERSION;
@@ -507,10 +507,10 @@ public class DownloadQosHelper {
         DownloadStatistics qos = new DownloadStatistics();
         setErrorCode(qos, mCurrentErrorKey);
         qos.downloadType = "1";
-        qos.stat = "4";
+        qos.status = "4";
         // Without a task, fixed tvId and resType placeholders are sent so the fields are never
         // empty.
-        qos.tvId = "208235000";
+        qos.qpid = "208235000";
         qos.resType = "1";
         qos.fileSize = "10000";
         qos.downloadAddress = DEFAULT_DOWNLOAD_QOS_CUBE_VERSION;

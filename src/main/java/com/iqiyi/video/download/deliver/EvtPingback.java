@@ -22,17 +22,17 @@ public class EvtPingback {
         // subType is "2" for stat "4" (error-code reports) and "1" for everything else.
         BasePingbackRequest evtPingback = (EventPingbackRequest) EventPingbackRequest.obtain()
                 .setType("dl")
-                .setSubType("4".equals(qos.stat) ? "2" : "1")
-                .addParam("stat", qos.stat)
+                .setSubType("4".equals(qos.status) ? "2" : "1")
+                .addParam("stat", qos.status)
                 .addParam("t", qos.type)
                 .addParam("ec", StringUtils.toParamValue(qos.errorCode))
                 .addParam("errdes", qos.errorDesc)
                 .addParam("ra", qos.resType)
                 .addParam("svrip", qos.serverIp)
                 .addParam("seri", qos.serial)
-                .addParam("cubev", qos.cubeVersion)
+                .addParam("cubev", qos.cubeV)
                 .addParam("dlt", qos.downloadType)
-                .addParam("r", qos.tvId)
+                .addParam("r", qos.qpid)
                 .addParam("fsz", qos.fileSize)
                 .addParam("dladd", qos.downloadAddress)
                 .addParam("ht", qos.vipFlag)
@@ -50,9 +50,9 @@ public class EvtPingback {
      * step.
      */
     public static void send(DownloadStatistics qos, String c1, String fatherId, String missionType) {
-        EventPingbackRequest.obtain().setType("dl").setSubType("4".equals(qos.stat) ? "2" : "1").addParam("stat", qos.stat).addParam("t", qos.type)
-                .addParam("ec", StringUtils.toParamValue(qos.errorCode)).addParam("errdes", qos.errorDesc).addParam("ra", qos.resType).addParam("svrip", qos.serverIp).addParam("seri", qos.serial).addParam("cubev", qos.cubeVersion)
-                .addParam("dlt", qos.downloadType).addParam("r", qos.tvId).addParam("fsz", qos.fileSize).addParam("dladd", qos.downloadAddress).addParam("ht", qos.vipFlag).addParam("tm", qos.downloadTime)
+        EventPingbackRequest.obtain().setType("dl").setSubType("4".equals(qos.status) ? "2" : "1").addParam("stat", qos.status).addParam("t", qos.type)
+                .addParam("ec", StringUtils.toParamValue(qos.errorCode)).addParam("errdes", qos.errorDesc).addParam("ra", qos.resType).addParam("svrip", qos.serverIp).addParam("seri", qos.serial).addParam("cubev", qos.cubeV)
+                .addParam("dlt", qos.downloadType).addParam("r", qos.qpid).addParam("fsz", qos.fileSize).addParam("dladd", qos.downloadAddress).addParam("ht", qos.vipFlag).addParam("tm", qos.downloadTime)
                 .addParam("c1", c1).addParam("fatherid", fatherId).addParam("missiontype", missionType).send();
     }
 }
