@@ -59,17 +59,17 @@ public class OnlineDeviceInfoParser extends BaseParser<OnlineDeviceInfoNew> {
                 }
                 if (deviceJsonObj != null) {
                     OnlineDeviceInfoNew.Device device = new OnlineDeviceInfoNew.Device();
-                    device.deviceId = getString(deviceJsonObj, "deviceId");
-                    device.deviceName = getString(deviceJsonObj, "deviceName");
-                    device.deviceType = getString(deviceJsonObj, "deviceType");
-                    device.platform = getString(deviceJsonObj, "platform");
-                    device.picUrl = getString(deviceJsonObj, "picUrl");
-                    device.darkPicUrl = getString(deviceJsonObj, "darkPicUrl");
+                    device.deviceId = readString(deviceJsonObj, "deviceId");
+                    device.deviceName = readString(deviceJsonObj, "deviceName");
+                    device.deviceType = readString(deviceJsonObj, "deviceType");
+                    device.platform = readString(deviceJsonObj, "platform");
+                    device.picUrl = readString(deviceJsonObj, "picUrl");
+                    device.darkPicUrl = readString(deviceJsonObj, "darkPicUrl");
                     device.agentType = JsonUtils.getInt(deviceJsonObj, "agenttype");
-                    device.lastVisitTime = getString(deviceJsonObj, "lastVisitTime");
-                    device.lastVisitLocation = getString(deviceJsonObj, "lastVisitLocation");
-                    device.lastLoginTime = getString(deviceJsonObj, "lastLoginTime");
-                    device.lastLoginLocation = getString(deviceJsonObj, "lastLoginLocation");
+                    device.lastVisitTime = readString(deviceJsonObj, "lastVisitTime");
+                    device.lastVisitLocation = readString(deviceJsonObj, "lastVisitLocation");
+                    device.lastLoginTime = readString(deviceJsonObj, "lastLoginTime");
+                    device.lastLoginLocation = readString(deviceJsonObj, "lastLoginLocation");
                     device.isPlaying = JsonUtils.getInt(deviceJsonObj, "isPlaying");
                     device.isOnline = JsonUtils.getInt(deviceJsonObj, "isOnline");
                     device.isMaster = JsonUtils.getInt(deviceJsonObj, "isMaster");
@@ -89,9 +89,9 @@ public class OnlineDeviceInfoParser extends BaseParser<OnlineDeviceInfoNew> {
     @Override
     public OnlineDeviceInfoNew parse(JSONObject object) {
         OnlineDeviceInfoNew onlineDeviceInfoNew = null;
-        String code = getString(object, "code");
-        String msg = getString(object, "msg");
-        JSONObject data = getJSONObject(object, "data");
+        String code = readString(object, "code");
+        String msg = readString(object, "msg");
+        JSONObject data = readObject(object, "data");
 
         // On "A00000", or on "P00920" with mode 1, the device list is built. This can still return
         // null when data is absent.
