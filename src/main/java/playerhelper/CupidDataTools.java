@@ -33,7 +33,7 @@ import app.pingback5.PingbackFactory;
 import app.network5.NetworkUtils2;
 import app.talritia.TalriTiaHelper;
 import app.settings4.AppConfig;
-import app.license.LicenseChecker;
+import license.LicenseChecker;
 import app.playerconfig.PlayerConfigProvider;
 import app.player.setup.DownloadController;
 import privacy.PrivacyApi2;
@@ -64,7 +64,7 @@ public class CupidDataTools {
             PlayerSdkLog.d("{CupidAdTool}", "checkAndSetNoAdAB  ad_info.ad_strategy=" + isNoAD +"videoOrder="+ videoOrder);
         }
         if (isNoAD && b) {
-            String abInfo = SharedPrefs.getString(QyContext.getAppContext(), "ad_info.ad_params_kvs", "");//测试标识
+            String abInfo = SharedPrefs.getDefaultString(QyContext.getAppContext(), "ad_info.ad_params_kvs", "");//测试标识
             setAbTestInfo(abInfo);
             // Pingback variant "a" marks the no-ad case that applied, "b" marks no-ad with a later
             // episode.
@@ -108,8 +108,8 @@ public class CupidDataTools {
     }
 
     public static boolean isSignInNoAdPeriod() {
-        long startTime = SharedPrefs.getLong(QyContext.getAppContext(), "sign_in_no_ad_begin_time", -1L);
-        long lastTime = SharedPrefs.getLong(QyContext.getAppContext(), "sign_in_no_ad_time_length", -1L);
+        long startTime = SharedPrefs.getDefaultLong(QyContext.getAppContext(), "sign_in_no_ad_begin_time", -1L);
+        long lastTime = SharedPrefs.getDefaultLong(QyContext.getAppContext(), "sign_in_no_ad_time_length", -1L);
         long currentTime = System.currentTimeMillis();
         // With the -1 defaults the window ends at -2, so the method returns false until both prefs
         // are stored. Both bounds are exclusive.
@@ -117,11 +117,11 @@ public class CupidDataTools {
     }
 
     public static boolean isSilentUserAdFree(){
-        return SharedPrefs.getInt(QyContext.getAppContext(), "key_silent_user_ad_free",0) == 1;
+        return SharedPrefs.getDefaultInt(QyContext.getAppContext(), "key_silent_user_ad_free",0) == 1;
     }
 
     public static boolean isYouthModelOpen() {
-        return SharedPrefs.getBoolean(QyContext.getAppContext(), "KEY_YOUTH_MODEL_IS_OPEN", false);
+        return SharedPrefs.getDefaultBoolean(QyContext.getAppContext(), "KEY_YOUTH_MODEL_IS_OPEN", false);
     }
 
     public static void setCachePathStatus(String pumaCachePath, String cupidCachePath,
@@ -183,7 +183,7 @@ public class CupidDataTools {
         String dfp = PlayerCommonParameterHelper.getDfp();
         JSONObject jo = new JSONObject();
         Context appContext = QyContext.getAppContext();
-        String useParnterDate = SharedPrefs.getString(appContext,"ad_switch_in_privacy_setting", "0");
+        String useParnterDate = SharedPrefs.getDefaultString(appContext,"ad_switch_in_privacy_setting", "0");
         try {
             if (DownloadController.getInstance().getConfig().isMacAllowed()) {
                 jo.put("mac_address", QyContext.getMacAddress(PlayerGlobals.appContext));
@@ -239,19 +239,19 @@ public class CupidDataTools {
                 adFree="1";
             }
             else{
-                adFree= SharedPrefs.getString(QyContext.getAppContext(),"KEY_AD_CTRL","");
+                adFree= SharedPrefs.getDefaultString(QyContext.getAppContext(),"KEY_AD_CTRL","");
             }
 
             jo.put("ad_free_type",adFree);
-            jo.put("free_time",SharedPrefs.getString(QyContext.getAppContext(),"KEY_AD_FIRSTDATE",""));
-            jo.put("low_user_type",SharedPrefs.getString(QyContext.getAppContext(),"KEY_AD_USERTYPE",""));
-            jo.put("ab_test_info",SharedPrefs.getString(QyContext.getAppContext(),"KEY_AD_TESTGROUP",""));
+            jo.put("free_time",SharedPrefs.getDefaultString(QyContext.getAppContext(),"KEY_AD_FIRSTDATE",""));
+            jo.put("low_user_type",SharedPrefs.getDefaultString(QyContext.getAppContext(),"KEY_AD_USERTYPE",""));
+            jo.put("ab_test_info",SharedPrefs.getDefaultString(QyContext.getAppContext(),"KEY_AD_TESTGROUP",""));
             jo.put("resolution",ScreenUtil.getResolution(QyContext.getAppContext(),","));
             jo.put("phone_manufacturer", Build.BRAND);
             jo.put("gray_app_version",QyContext.getAppVersion());
-            jo.put("s_user_agent", SharedPrefs.getString(QyContext.getAppContext(),"user_agent","undefined"));
+            jo.put("s_user_agent", SharedPrefs.getDefaultString(QyContext.getAppContext(),"user_agent","undefined"));
             /*广告定向*/
-            boolean modeEnabled = PrivacyApi2.isModeEnabled(QyContext.getAppContext());
+            boolean modeEnabled = PrivacyApi2.isMiniMode(QyContext.getAppContext());
             // Elder mode overrides the privacy-mode value, and alternate mode overrides it only
             // when privacy mode is off; the later checks win.
             String isNewElder = modeEnabled ? "1" : "0";
@@ -265,11 +265,11 @@ public class CupidDataTools {
             jo.put("appMode",isNewElder);
             // Sends integer 1 when the switch is not "1", and string "0" otherwise, so the JSON
             // value's type differs between the two cases.
-            jo.put("personalized_ad_switch_close",!TextUtils.equals("1",SharedPrefs.getString(QyContext.getAppContext(), "personalizedAdSwitch", "1"))?1:"0");
+            jo.put("personalized_ad_switch_close",!TextUtils.equals("1",SharedPrefs.getDefaultString(QyContext.getAppContext(), "personalizedAdSwitch", "1"))?1:"0");
             jo.put("oaid",QyContext.getOaid(QyContext.getAppContext()));
 
             //隐私政策开关
-            int accept=LicenseChecker.isLicensed()?1:0;
+            int accept=LicenseChecker.checkLicensed()?1:0;
             //获取IMEI
             String imei= DeviceUtil.getImei(QyContext.getAppContext());
             String androidID=QyContext.getAndroidId(QyContext.getAppContext());
@@ -287,10 +287,10 @@ public class CupidDataTools {
 
             String sAppId = AppConfig.fallbackId;
 
-            PlayerSdkLog.v("PLAY_SDK_LOADLIB", "{CupidAdTool}", " setPrivacyStatusAndInfo. LicenseChecker.isLicensed() "+ LicenseChecker.isLicensed());
+            PlayerSdkLog.v("PLAY_SDK_LOADLIB", "{CupidAdTool}", " setPrivacyStatusAndInfo. LicenseChecker.checkLicensed() "+ LicenseChecker.checkLicensed());
 
             // The WeChat API is queried only after the license is accepted.
-            if (LicenseChecker.isLicensed()) {
+            if (LicenseChecker.checkLicensed()) {
                 IWXAPI wxapi = WXAPIFactory.createWXAPI(QyContext.getAppContext(), sAppId);
                 int wxAppVersion = wxapi.getWXAppSupportAPI();
                 jo.put("wx_app_version", wxAppVersion + "");
