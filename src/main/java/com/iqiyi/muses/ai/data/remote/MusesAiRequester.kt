@@ -21,7 +21,7 @@ class MusesAiRequester : SignedRequester() {
      * 获取AI任务结果
      */
     fun getResult(taskId: String, callback: RequestCallback<AiResult>) {
-        Logger3.logd("MusesAiRequester", "getResult, taskId: $taskId")
+        Logger3.debug("MusesAiRequester", "getResult, taskId: $taskId")
         // A sorted map keeps the query keys in a fixed order. The same map instance is handed to
         // dispatchAppendParams and then to requestSuspend, so anything appended is sent.
         val params = sortedMapOf("task_id" to taskId)
@@ -54,7 +54,7 @@ class MusesAiRequester : SignedRequester() {
         customParams: String,
         callback: RequestCallback<AiResult>,
     ) {
-        Logger3.logd("MusesAiRequester", "initResource, aiCode:$aiCode, url: $materialUrl, type: $materialType, customParams: $customParams")
+        Logger3.debug("MusesAiRequester", "initResource, aiCode:$aiCode, url: $materialUrl, type: $materialType, customParams: $customParams")
         val body = RequestBody2.fromParams(TreeMap<String, String>().apply {
             put("ai_code", aiCode)
             put("user_material_url", materialUrl)

@@ -82,11 +82,11 @@ abstract class BaseRequester {
 
     private class HttpLogger : LoggingInterceptor.Logger2 {
         override fun v(reqId: String, message: String) {
-            Logger3.d("HttpRequester", "[$reqId] $message")
+            Logger3.debug("HttpRequester", "[$reqId] $message")
         }
 
         override fun w(reqId: String, message: String, tr: Throwable) {
-            Logger3.warn("HttpRequester", "[$reqId] $message", tr)
+            Logger3.warnThrowable("HttpRequester", "[$reqId] $message", tr)
         }
     }
 }
