@@ -13,7 +13,7 @@ import java.util.Map;
 
 import dnspolicy.AbstractDnsPolicy;
 import dnspolicy.DnsPolicy;
-import httpapi.BaseMessageStorage;
+import app.http3.Parser;
 import httpapi.DnsResolver;
 import app.http3.HeaderAwareListener;
 import app.http3.Holder;
@@ -79,9 +79,9 @@ public class HttpAdapterImpl implements RequestDispatcher {
      * must both match; JSON_BODY with a Map content throws UnsupportedOperationException.
      */
     private RequestBodySpec createRequestBody(PostBody postBody) {
-        if (postBody == null || postBody.getContent() == null)
+        if (postBody == null || postBody.getBody() == null)
             return null;
-        Object content = postBody.getContent();
+        Object content = postBody.getBody();
         PostBody.BodyType type = postBody.getBodyType();
         RequestBodySpec requestBody = null;
         if (type == PostBody.BodyType.STRING_BODY && content instanceof String) {
@@ -110,9 +110,9 @@ public class HttpAdapterImpl implements RequestDispatcher {
      * charset=".
      */
     private void applyBodyContentType(PostBody postBody, RequestBodySpec requestBody) {
-        if (postBody.getContentType() != null && !postBody.getContentType().equals(requestBody.getContentType())) {
-            requestBody.setCharset(postBody.getCharset());
-            requestBody.setContentTypePrefix(postBody.getMimeType() + "; charset=");
+        if (postBody.getContentTypeWithEncoding() != null && !postBody.getContentTypeWithEncoding().equals(requestBody.getContentType())) {
+            requestBody.setCharset(postBody.getEncoding());
+            requestBody.setContentTypePrefix(postBody.getContentType() + "; charset=");
         }
     }
 
@@ -195,7 +195,7 @@ public class HttpAdapterImpl implements RequestDispatcher {
      * Picks a converter by parser type. ResponseParser and ValidatingParser decide success
      * themselves; for any other parser, a non-null result counts as success.
      */
-    private <T> IResponseConvert<T> createResponseConverter(final BaseMessageStorage<T> parser) {
+    private <T> IResponseConvert<T> createResponseConverter(final Parser<T> parser) {
         if (parser == null) {
             return null;
         }

@@ -10,7 +10,7 @@ import java.util.Map;
 
 import org.json.JSONArray;
 
-import app.http3.BaseMessageStorage;
+import app.http3.Parser;
 import app.http3.DnsResolver;
 import app.http3.HttpResponse;
 import app.http3.Holder;
@@ -48,7 +48,7 @@ public class HttpRequest<T> {
 		Class<T> genericClass = null;//响应体解析之目标类
 		ResponseListener<T> callback = null;
 		Map<String,Object> extras = null;//扩展属性
-		BaseMessageStorage responseParser = null;//解析器
+		Parser responseParser = null;//解析器
 		RequestEndCallback errorListener;
 		/**
 		 * 泛型、可继承解析会用到的成员
@@ -223,7 +223,7 @@ public class HttpRequest<T> {
 		/**
 		 * 泛型或继承处理下，须显示指定
 		 */
-		public RequestBuilder<T> setResponseParser(BaseMessageStorage<T> responseParser){
+		public RequestBuilder<T> setResponseParser(Parser<T> responseParser){
 			this.responseParser = responseParser;
 			return this;
 		}
@@ -293,7 +293,7 @@ public class HttpRequest<T> {
 	Class<T> genericClass = null;//响应体解析之目标类
 	ResponseListener<T> callback = null;
 	Map<String,Object> extras = null;//扩展属性
-	BaseMessageStorage responseParser = null;//解析器
+	Parser responseParser = null;//解析器
 	Looper looper;
 	boolean followRedirect;
 	
@@ -423,7 +423,7 @@ public class HttpRequest<T> {
 		return priority;
 	}
 
-	public BaseMessageStorage<T> getResponseParser() {
+	public Parser<T> getResponseParser() {
 		return responseParser;
 	}
 
