@@ -301,7 +301,7 @@ public class HttpAdapterImpl implements RequestDispatcher {
      * Does nothing if the request was never submitted or its tag holds some other object.
      */
     @Override
-    public <T> void cancel(HttpRequest<T> request) {
+    public <T> void cancel2(HttpRequest<T> request) {
         if (request.getTag() != null && request.getTag() instanceof Request) {
             ((Request) request.getTag()).cancel();
         }

@@ -361,7 +361,7 @@ public class HttpRequest<T> {
 		// carries it.
 		canceled = true;
 		if( RequestManager.getInstance().isInitialized()){
-			RequestManager.getInstance().dispatcher.cancel(this);
+			RequestManager.getInstance().dispatcher.cancel2(this);
 		}
 	}
 
