@@ -21,7 +21,7 @@ public abstract class MmkvStorage {
 	public long count() {
 		if (this.store != null) {
 			try {
-				return store.e();
+				return store.count();
 			}catch (UnsatisfiedLinkError e){
 				e.printStackTrace();
 			}
@@ -33,7 +33,7 @@ public abstract class MmkvStorage {
 	public String[] getKeys() {
 		if (this.store != null) {
 			try {
-				return store.b();
+				return store.allKeys();
 			}catch (UnsatisfiedLinkError e){
 				e.printStackTrace();
 			}
@@ -46,7 +46,7 @@ public abstract class MmkvStorage {
 	public void remove(String key) {
 		if (this.store != null) {
 			try{
-				store.N(key);
+				store.removeValueForKey(key);
 
 			}catch (UnsatisfiedLinkError e){
 				e.printStackTrace();
