@@ -3,7 +3,7 @@ package trace2;
 import java.util.HashMap;
 import java.util.List;
 
-import trace.TraceCollector;
+import apm.trace.TraceCollector;
 import app.trace2.PribeNoCollector;
 
 /**
