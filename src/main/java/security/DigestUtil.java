@@ -11,7 +11,7 @@ import java.security.DigestInputStream;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 
-import ioutil.IOUtils;
+import org.velreren.basecore.utils.FileUtils;
 
 public class DigestUtil {
     private static final char[] HEX_DIGITS = new char[]{'0', '1', '2', '3', '4', '5', '6', '7', '8', '9', 'a', 'b', 'c', 'd', 'e', 'f'};
@@ -54,8 +54,8 @@ public class DigestUtil {
         } catch (IOException e) {
             ;
         } finally {
-            IOUtils.closeQuietly(fileInput);
-            IOUtils.closeQuietly(digestInput);
+            FileUtils.closeQuietly(fileInput);
+            FileUtils.closeQuietly(digestInput);
         }
 
         return digest;
