@@ -281,7 +281,7 @@ class ClubBottomAccomplishDialog(context: Context, babelStatics: BabelStatics) :
             binding.valueText.text = SimpleDateFormat("yyyy.M.d", Locale.getDefault()).format(
                 Date()
             )
-            binding.valueText.setTextColor(parseColorOr(fontColor, 0xFF000000.toInt()))
+            binding.valueText.setTextColor(fontColor.parseColorOr(0xFF000000.toInt()))
 
             // compose image
             binding.shareIcon.awaitDisplayed()

@@ -1,0 +1,46 @@
+package extensions
+
+import android.graphics.Bitmap
+import android.graphics.Color
+
+/**
+ * The colour this string names ("#RRGGBB", "#AARRGGBB" or a colour name), or [default] when the
+ * string is null, blank or not a colour.
+ */
+fun String?.parseColorOr(default: Int): Int {
+    if (this.isNullOrBlank()) return default
+    return try {
+        Color.parseColor(this.trim())
+    } catch (e: IllegalArgumentException) {
+        default
+    }
+}
+
+/**
+ * The colour as "#AARRGGBB", for logs.
+ */
+fun Int.toHexColor(): String = String.format("#%08X", this)
+
+/**
+ * A bitmap's size, config and byte count for logs, for example "120x80 ARGB_8888 38400B"; "null"
+ * for no bitmap.
+ */
+fun Bitmap?.describeBitmap(): String {
+    if (this == null) return "null"
+    return "${width}x$height $config ${byteCount}B"
+}
+
+/**
+ * Runs [block] and returns how long it took (in milliseconds) with its result.
+ */
+inline fun <T> measureTime(block: () -> T): Pair<Long, T> {
+    val start = System.currentTimeMillis()
+    val result = block()
+    return (System.currentTimeMillis() - start) to result
+}
+
+/**
+ * A duration in milliseconds for logs: "850ms" under a second, "1.25s" from one second on.
+ */
+fun Long.formatDuration(): String =
+    if (this < 1000) "${this}ms" else String.format("%.2fs", this / 1000.0)
