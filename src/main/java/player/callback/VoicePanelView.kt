@@ -10,8 +10,6 @@ import android.widget.RelativeLayout
 import androidx.lifecycle.MutableLiveData
 import app.globals.AppContext
 import app.pingback3.PingbackHelper
-import app.resources6.DrawableResourceIds
-import app.resources7.ResourceIds
 import com.velreren.video.child.R
 import app.util6.DeviceUtils2
 import com.airbnb.lottie.LottieAnimationView
@@ -36,8 +34,8 @@ class VoicePanelView(
      * view fields would fail during construction otherwise.
      */
     private val rootView: View =
-        if (CartoonConstants.pad_test) View.inflate(context, ResourceIds.voicePanelPadLayout, null)
-        else View.inflate(context, ResourceIds.voicePanelLayout, null)
+        if (CartoonConstants.pad_test) View.inflate(context, R.layout.voice_search_panel_pad, null)
+        else View.inflate(context, R.layout.voice_search_panel, null)
 
     private val listeningAnimation: LottieAnimationView =
         rootView.findViewById(R.id.voiceListeningAnim)
@@ -73,7 +71,7 @@ class VoicePanelView(
         if (DeviceUtils2.isLargeScreen()) {
             val params = backgroundImage.layoutParams as RelativeLayout.LayoutParams
             params.leftMargin = AppContext.getContext().resources
-                .getDimensionPixelOffset(DrawableResourceIds.voiceBackgroundLeftMargin)
+                .getDimensionPixelOffset(R.dimen.voice_background_left_margin)
         }
     }
 

@@ -8,8 +8,6 @@ import android.widget.RelativeLayout
 import androidx.lifecycle.MutableLiveData
 import app.globals.AppContext
 import app.pingback3.PingbackHelper
-import app.resources6.DrawableResourceIds
-import app.resources7.ResourceIds
 import com.velreren.video.child.R
 import app.util6.DeviceUtils2
 import app.util6.ExpandFromPositionAnimator
@@ -29,7 +27,7 @@ class VoiceSearchView(
     private val voiceSearchStart: MutableLiveData<Boolean>
 ) : View.OnClickListener, SearchPresenter {
 
-    private val rootView: View = View.inflate(context, ResourceIds.voiceSearchLayout, null)
+    private val rootView: View = View.inflate(context, R.layout.voice_search_view, null)
     private val listeningAnimation: LottieAnimationView =
         rootView.findViewById(R.id.voiceListeningAnim)
     private val backgroundImage: FrescoImageView = rootView.findViewById(R.id.voiceBackground)
@@ -67,7 +65,7 @@ class VoiceSearchView(
         if (DeviceUtils2.isLargeScreen()) {
             val params = backgroundImage.layoutParams as RelativeLayout.LayoutParams
             params.leftMargin = AppContext.getContext().resources
-                .getDimensionPixelOffset(DrawableResourceIds.voiceBackgroundLeftMargin)
+                .getDimensionPixelOffset(R.dimen.voice_background_left_margin)
         }
     }
 
