@@ -1,7 +1,6 @@
 package com.iqiyi.muses.ai.data.remote
 
-import bb0.k1_2
-import bc.RequestBody2
+import model.RequestBody2
 import com.google.gson.reflect.TypeToken
 import com.iqiyi.muses.data.remote.requester.RequestCallback
 import com.iqiyi.muses.data.remote.requester.SignedRequester
@@ -26,7 +25,7 @@ class MusesAiRequester : SignedRequester() {
         // A sorted map keeps the query keys in a fixed order. The same map instance is handed to
         // dispatchAppendParams and then to requestSuspend, so anything appended is sent.
         val params = sortedMapOf("task_id" to taskId)
-        launch(k1_2.a) {
+        launch(Dispatchers.IO) {
             runCatching {
                 val path = "/backend/business/ai/get_result"
                 // This must run before requestSuspend, or the appended parameters are missing from
@@ -56,7 +55,7 @@ class MusesAiRequester : SignedRequester() {
         callback: RequestCallback<AiResult>,
     ) {
         Logger3.debug("MusesAiRequester", "initResource, aiCode:$aiCode, url: $materialUrl, type: $materialType, customParams: $customParams")
-        val body = RequestBody2.toRequestBody(TreeMap<String, String>().apply {
+        val body = RequestBody2.fromParams(TreeMap<String, String>().apply {
             put("ai_code", aiCode)
             put("user_material_url", materialUrl)
             put("user_material_type", materialType)
@@ -65,12 +64,12 @@ class MusesAiRequester : SignedRequester() {
         })
         // This starts empty but must stay mutable, because dispatchAppendParams may fill it.
         val query = sortedMapOf<String, String>()
-        launch(k1_2.a) {
+        launch(Dispatchers.IO) {
             runCatching {
                 val path = "/backend/business/ai/initial_upload"
                 dispatchAppendParams(query, path, "POST", body)
                 val type = object : TypeToken<AiResult>() {}.type
-                val musesResp = requestSuspend<AiResult>(type, path, "POST", query, body.content)
+                val musesResp = requestSuspend<AiResult>(type, path, "POST", query, body.toRequestBody())
                 withContext(Dispatchers.Main) {
                     callback.onResponse(musesResp)
                 }

@@ -7,10 +7,8 @@ import java.util.SortedMap
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
-import model.MusesResponse
+import response.MusesResponse
 import model.RequestBody2
-import model.checkSuccess
-import model.isSuccess
 import okhttp3.HttpUrl
 import okhttp3.Request
 import okhttp3.RequestBody
@@ -66,6 +64,30 @@ abstract class MusesRequester : BaseRequester(), CoroutineScope {
         }
     }
 
+    /**
+     * Adds the common (and, for a signed requester, the signed) parameters for a call to [path]
+     * into [params]; run it before [requestSuspend] with the same map.
+     */
+    fun dispatchAppendParams(
+        params: SortedMap<String, String>,
+        path: String,
+        method: String,
+        body: RequestBody2? = null
+    ) {
+        params.appendCommonParams(path, method, body)
+    }
+
+    /**
+     * Sends the call and parses its reply; a reply that is not a success throws.
+     */
+    suspend fun <T> requestSuspend(
+        type: Type,
+        path: String,
+        method: String,
+        params: SortedMap<String, String>,
+        requestBody: RequestBody?
+    ): MusesResponse<T> = callSuspend(type, path, method, params, requestBody)
+
     protected suspend fun <T> callSuspend(
         type: Type,
         path: String,
@@ -87,7 +109,7 @@ abstract class MusesRequester : BaseRequester(), CoroutineScope {
         // The parsed response goes through checkSuccess with isSuccess() as the condition, so a
         // non-success code is not passed back as a normal value.
         return mRsp.checkSuccess {
-            isSuccess()
+            isSuccess
         }
     }
 }
