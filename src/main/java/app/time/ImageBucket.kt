@@ -5,7 +5,7 @@ import android.net.Uri
 /**
  * Image folder summary with its item count and the uri of its cover.
  */
-internal data class ImageBucket(
+data class ImageBucket(
     val id: String,
     val name: String,
     val count: Int,

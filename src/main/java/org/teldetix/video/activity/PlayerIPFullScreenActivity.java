@@ -1,5 +1,7 @@
 package org.teldetix.video.activity;
 
+import com.velreren.video.child.R;
+
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.animation.AnimatorSet;
@@ -134,37 +136,37 @@ import watchtime.WatchTimeManager;
  * broadcast or a new intent arrives.
  */
 public class PlayerIPFullScreenActivity extends BaseNewActivity implements MultiListAdapter.Callback, LoadingView.OnStateClickListener, PlayerEventCallback {
-    @BindView
+    @BindView(R.id.btnBack)
     ImageView btn_back;
-    @BindView
+    @BindView(R.id.llHeader)
     LinearLayout ll_header;
-    @BindView
+    @BindView(R.id.cardView)
     CardView card_view;
-    @BindView
+    @BindView(R.id.content)
     LinearLayout content;
-    @BindView
+    @BindView(R.id.scrollView)
     ScrollView mScrollView;
-    @BindView
+    @BindView(R.id.multiList)
     RecyclerView multi_list;
 
-    @BindView
+    @BindView(R.id.playerSet)
     FrameLayout mPlayerSet;
-    @BindView
+    @BindView(R.id.tvInfo)
     TextView tvInfo;
-    @BindView
+    @BindView(R.id.playBtn)
     ImageView mPlayBtn;
-    @BindView
+    @BindView(R.id.bufferLoadingView)
     CommonAnimLoadingView mBuffferLoadingView;
 
-    @BindView
+    @BindView(R.id.title)
     FontTextView mTitle;
-    @BindView
+    @BindView(R.id.roleExpand)
     ImageView mRoleExpand;
-    @BindView
+    @BindView(R.id.roleDetail)
     LinearLayout mRoleDetail;
-    @BindView
+    @BindView(R.id.roleDesc)
     FontTextView mRoleDesc;
-    @BindView
+    @BindView(R.id.ipList)
     RecyclerView mIpList;
 
     private BaseNewRecyclerAdapter<_B> ipAdapter;

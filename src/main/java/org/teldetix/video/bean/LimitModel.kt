@@ -1,13 +1,13 @@
 package org.teldetix.video.bean
 
 import app.util6.ActiveDayLimit
-import limit.AiCreationSizeUtils
 import app.util6.ChildSetLimit
 import app.util6.CountAllLimit
 import app.util6.CountPerDayLimit
 import app.util6.DateLimit
 import app.util6.DayIntervalLimit
-import limit.HourRangeLimit
+import app.util6.HourRangeLimit
+import app.util6.CompleteTaskLimit
 import app.util6.InactiveDayLimit
 import app.util6.InstallLimit
 import app.util6.LaunchCountLimit
@@ -129,7 +129,7 @@ data class LimitModel(
         }
         // An empty string is treated the same as null.
         if (!limit_complete_task.isNullOrEmpty()) {
-            limitList.add(AiCreationSizeUtils(limit_complete_task))
+            limitList.add(CompleteTaskLimit(limit_complete_task))
         }
     }
 
@@ -142,7 +142,7 @@ data class LimitModel(
             return false
         }
         for (item in limitList) {
-            if (item is AiCreationSizeUtils) {
+            if (item is CompleteTaskLimit) {
                 return true
             }
         }

@@ -8,7 +8,7 @@ import android.view.View
 import android.widget.RelativeLayout
 import app.globals.AppContext
 import com.velreren.video.child.baseview.BaseNewActivity
-import app.resources6.DrawableResourceIds
+import com.velreren.video.child.R
 import ui.binding.CropBinding
 import java.lang.ref.WeakReference
 import app.pingback3.PingbackHelper
@@ -21,7 +21,7 @@ class ImageCropActivity : BaseNewActivity() {
 
     private lateinit var binding: CropBinding
 
-    private val margin = AppContext.getContext().resources.getDimension(DrawableResourceIds.crop_margin)
+    private val margin = AppContext.getContext().resources.getDimension(R.dimen.crop_margin)
 
     private var cropWidth: Float =
         ScreenUtils.getInstance().getLandHeight() - 2 * margin
@@ -38,12 +38,12 @@ class ImageCropActivity : BaseNewActivity() {
         if (DeviceUtils2.isLargeScreen()) {
             val layoutParams = binding.constraintLayout.layoutParams as RelativeLayout.LayoutParams
             layoutParams.bottomMargin = AppContext.getContext().resources.getDimensionPixelOffset(
-                DrawableResourceIds.crop_bottom_margin)
+                R.dimen.crop_bottom_margin)
             binding.constraintLayout.layoutParams = layoutParams
         }
 
         if(isBrateNoMode) {
-            binding.rotateBtn.visibility = View.GONE
+            binding.imageThree.visibility = View.GONE
             (binding.container.layoutParams as? RelativeLayout.LayoutParams)?.also {
                 it.marginStart = 0
                 it.marginEnd = 0
@@ -52,17 +52,17 @@ class ImageCropActivity : BaseNewActivity() {
             }
         }
 
-        binding.retakeBtn.setOnClickListener {
+        binding.imageTwo.setOnClickListener {
             PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPage(babelStatics3, "retake"))
             onBackPressed()
         }
 
-        binding.rotateBtn.setOnClickListener {
+        binding.imageThree.setOnClickListener {
             PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPage(babelStatics3, "turn"))
             binding.cropImage.rotateImage()
         }
 
-        binding.confirmBtn.setOnClickListener {
+        binding.imageOne.setOnClickListener {
             PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPage(babelStatics3, ""))
             if (TextHelper.isNullString(outputPath)) {
                 ToastUtils.showShortText("图片文件存储异常")

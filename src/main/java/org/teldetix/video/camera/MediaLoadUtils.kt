@@ -12,7 +12,7 @@ import logging.Logger2
 import app.time.ImageBucket
 import app.time.MediaEntity
 import org.velreren.basecore.jobquequ.JobScheduler2
-import app.resources6.DrawableResourceIds
+import com.velreren.video.child.R
 
 object MediaLoadUtils {
 
@@ -195,9 +195,9 @@ object MediaLoadUtils {
                             contentUri,
                             Size(
                                 AppContext.getContext().resources
-                                    .getDimensionPixelOffset(DrawableResourceIds.thumbnailSize),
+                                    .getDimensionPixelOffset(R.dimen.thumbnail_size),
                                 AppContext.getContext().resources
-                                    .getDimensionPixelOffset(DrawableResourceIds.thumbnailSize)
+                                    .getDimensionPixelOffset(R.dimen.thumbnail_size)
                             ), null
                         )
                     } else {
@@ -327,9 +327,9 @@ object MediaLoadUtils {
                                     contentUri,
                                     Size(
                                         AppContext.getContext().resources
-                                            .getDimensionPixelOffset(DrawableResourceIds.thumbnailSize),
+                                            .getDimensionPixelOffset(R.dimen.thumbnail_size),
                                         AppContext.getContext().resources
-                                            .getDimensionPixelOffset(DrawableResourceIds.thumbnailSize)
+                                            .getDimensionPixelOffset(R.dimen.thumbnail_size)
                                     ), null
                                 )
                             } else {

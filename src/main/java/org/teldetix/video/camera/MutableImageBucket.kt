@@ -6,7 +6,7 @@ import android.net.Uri
  * Running tally for one bucket while the cursor is scanned; count starts at 0 and is raised once
  * per image row.
  */
-internal data class MutableImageBucket(
+data class MutableImageBucket(
     val id: String,
     val name: String,
     val coverUri: Uri,

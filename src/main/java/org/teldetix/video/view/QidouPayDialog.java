@@ -54,45 +54,45 @@ import org.velreren.video.router.intent.QYIntent;
 
 public class QidouPayDialog extends Dialog {
 
-    @BindView
+    @BindView(R.id.img_pay_qidou_closeBtn)
     ImageView closeBtn;
-    @BindView
+    @BindView(R.id.layout_membership_discount)
     RelativeLayout membershipDiscount;
 
-    @BindView
+    @BindView(R.id.txt_book_detail)
     TextView bookDetail;
-    @BindView
+    @BindView(R.id.layout_book_item_default)
     RelativeLayout bookDefault;
-    @BindView
+    @BindView(R.id.txt_pay_dialog_discount)
     TextView txt_pay_dialog_discount;
-    @BindView
+    @BindView(R.id.txt_item_book_name)
     TextView bookName;
-    @BindView
+    @BindView(R.id.txt_book_amount)
     TextView bookAmount;
-    @BindView
+    @BindView(R.id.loading_view_outline)
     CommonAnimLoadingView mLoadingView;
-    @BindView
+    @BindView(R.id.txt_book_qidou_charge)
     TextView qidouCharge;
-    @BindView
+    @BindView(R.id.txt_book_qidou_charge_no_discount)
     TextView qidouNoDiscount;
-    @BindView
+    @BindView(R.id.img_book_mark1)
     ImageView bookMark1;
-    @BindView
+    @BindView(R.id.stub_recommand_book)
     ViewStub recommandStub;
     private RecommendStubView recommendView;
-    @BindView
+    @BindView(R.id.txt_qidou_discount)
     TextView qidouDiscount;
-    @BindView
+    @BindView(R.id.txt_qidou_actual)
     TextView qidouActual;
-    @BindView
+    @BindView(R.id.txt_qidou_left)
     TextView qidouLeft;
-    @BindView
+    @BindView(R.id.btn_qidou_buy)
     Button qidouBuy;
-    @BindView
+    @BindView(R.id.txt_qidou_discount_msg)
     TextView qidouDiscountMsg;
-    @BindView
+    @BindView(R.id.txt_qidou_actual_msg)
     TextView qidouActualMsg;
-    @BindView
+    @BindView(R.id.txt_save_qidou)
     TextView qidouSave;
 
     private OrderWindowInfo.PayWindowsInfo payWindowInfo;

@@ -40,9 +40,9 @@ class CropImageView @JvmOverloads constructor(
         this.hideCropEditView = hideCropEditView
         if (hideCropEditView) {
             binding.cropEditView.visibility = View.GONE
-            (binding.previewImage.layoutParams as? LayoutParams)?.let { params ->
+            (binding.cropEditIcon.layoutParams as? LayoutParams)?.let { params ->
                 params.setMargins(0, 0, 0, 0)
-                binding.previewImage.layoutParams = params
+                binding.cropEditIcon.layoutParams = params
             }
         }
 
@@ -205,7 +205,7 @@ class CropImageView @JvmOverloads constructor(
                 }
             }
 
-            binding.previewImage.setImageBitmap(bitmap)
+            binding.cropEditIcon.setImageBitmap(bitmap)
         }
     }
 

@@ -53,29 +53,29 @@ import org.velreren.child.data.CardDataRepository;
  */
 public class EpisodeItemInFSCtrlHolder extends AbstractViewHolder<_B> {
 
-    @BindView
+    @BindView(R.id.episode_preview_img)
     FrescoImageView mPreviewImg;
-    @BindView
+    @BindView(R.id.episode_title)
     TextView mTitleTxt;
-    @BindView
+    @BindView(R.id.tv_period_title)
     TextView mPeriodTitle;
-    @BindView
+    @BindView(R.id.rl_period_title)
     RelativeLayout mRLPeriodTitle;
-    @BindView
+    @BindView(R.id.vip_corner_img)
     FrescoImageView mVipImg;
-    @BindView
+    @BindView(R.id.cartoon_download_flag_img)
     ImageView mDownloadFlag;
-    @BindView
+    @BindView(R.id.mask_img)
     FrescoImageView mMaskImg;
-    @BindView
+    @BindView(R.id.mask_img_right)
     FrescoImageView mMaskImgRight;
-    @BindView
+    @BindView(R.id.tv_title)
     FontTextView tv_title;
-    @BindView
+    @BindView(R.id.iv_star)
     ImageView iv_star;
-    @BindView
+    @BindView(R.id.item_mask_layout)
     LinearLayout item_mask_layout;
-    @BindView
+    @BindView(R.id.item_mask_title)
     TextView item_mask_title;
 
     private _B mItem;

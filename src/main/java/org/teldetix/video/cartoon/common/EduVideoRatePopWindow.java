@@ -48,9 +48,9 @@ import org.velreren.child.data.FenleNexConverter;
  * list of FenleNex objects.
  */
 public class EduVideoRatePopWindow extends BasePopWindow {
-    @BindView
+    @BindView(R.id.rate_list)
     LinearLayout mRateList;
-    @BindView
+    @BindView(R.id.rate_vip_flag)
     ImageView mRateVipImg;
 
     private RateChangeListener rateListener;

@@ -65,16 +65,16 @@ import app.globals.AppContext;
  */
 public class FenleNexPopWindow extends BasePopWindow {
 
-    @BindView
+    @BindView(R.id.rate_radio_group)
     RadioGroup mRadioGroup;
 
-    @BindView
+    @BindView(R.id.rate_login_img)
     ImageView mRateLoginImg;
 
-    @BindView
+    @BindView(R.id.rate_vip_img)
     ImageView mRateVipImg;
 
-    @BindView
+    @BindView(R.id.rate_4k_vip_img)
     ImageView m4kVipImage;
 
     private RateSelectListener mListener;

@@ -25,13 +25,13 @@ import dialog.BaseDialog;
 
 public class MiniAppCountDownDialog extends BaseDialog {
 
-    @BindView
+    @BindView(R.id.countdownBtn)
     CountDownTextView countdownBtn;
-    @BindView
+    @BindView(R.id.tvCancel)
     FontTextView tvCancel;
-    @BindView
+    @BindView(R.id.ivClose)
     View ivClose;
-    @BindView
+    @BindView(R.id.tvTitle)
     FontTextView tvTitle;
 
     private OnConfirmListener listener;

@@ -50,15 +50,15 @@ import logging.Logger;
  */
 public class PlayerGesturePopupWindow extends PopupWindow implements GestureView {
 
-    @BindView
+    @BindView(R.id.duration_layout)
     LinearLayout mDurationLayout;
-    @BindView
+    @BindView(R.id.position_txt)
     TextView mPostionTxt;
-    @BindView
+    @BindView(R.id.duration_txt)
     TextView mDurationTxt;
-    @BindView
+    @BindView(R.id.icon_img)
     ImageView mIconImg;
-    @BindView
+    @BindView(R.id.seek_bar)
     ProgressBar mSeekBar;
     private ViewGroup anchorView;
     private BabelStatics statistics;

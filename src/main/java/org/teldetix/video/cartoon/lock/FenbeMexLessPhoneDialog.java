@@ -27,13 +27,13 @@ import com.velreren.video.child.mvp.BasePresenter;
  */
 public class FenbeMexLessPhoneDialog extends BaseDialog {
 
-    @BindView
+    @BindView(R.id.dialog_title)
     FontTextView mDialogTitle;
-    @BindView
+    @BindView(R.id.dialog_content)
     FontTextView mDialogContent;
-    @BindView
+    @BindView(R.id.btn_ok)
     FontTextView mDialogOk;
-    @BindView
+    @BindView(R.id.pop_close)
     ImageView mClose;
 
     private OnConfirmListener confirmListener;

@@ -44,9 +44,9 @@ import t50.PermissionRequestHelper;
  * shares and sends a click pingback.
  */
 public abstract class ClubMedalShareDialog extends t50.BaseDialog {
-    @BindView
+    @BindView(R.id.root_layout)
     RelativeLayout rootLayout;
-    @BindView
+    @BindView(R.id.txt_book_share_title)
     FontTextView txtBookShareTitle;
     String shareUrl = "";
     ShareActionListener shareActionListener;

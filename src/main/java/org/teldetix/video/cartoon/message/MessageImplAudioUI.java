@@ -27,19 +27,19 @@ import logging.Logger2;
  * readout and a switch back to video mode.
  */
 public class MessageImplAudioUI extends MessageImplBase {
-	@BindView
+	@BindView(R.id.audio_content_layout)
 	RelativeLayout mAudioContentLinearLayout;
-	@BindView
+	@BindView(R.id.audio_title_txt)
 	TextView mTitleTxt;
-	@BindView
+	@BindView(R.id.video_poster)
 	FrescoImageView mVideoPoster;
-	@BindView
+	@BindView(R.id.audio_magnetic_img)
 	ImageView mMagneticImg;
-	@BindView
+	@BindView(R.id.audio_timmer_txt)
 	TextView mTimmerTxt;
-	@BindView
+	@BindView(R.id.audio_blur_bg)
 	FrescoImageView mBlurBg;
-	@BindView
+	@BindView(R.id.video_mode_txt)
 	TextView mVideoModeTxt;
 	private Animation posterAnimation;
 	SettingTimmerDialog timmerDialog;

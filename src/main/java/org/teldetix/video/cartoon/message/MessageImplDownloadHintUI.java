@@ -52,11 +52,11 @@ import org.velreren.video.module.download.exbean._SSD;
 public class MessageImplDownloadHintUI extends BaseMessageUI {
     private View rootView;
     private Handler hideHandler = new Handler();
-    @BindView
+    @BindView(R.id.fv_hint_desc)
     TextView fv_hint_desc;
-    @BindView
+    @BindView(R.id.ft_switch_en)
     FontTextView mSwitchEn;
-    @BindView
+    @BindView(R.id.ll_player_switch_en)
     LinearLayout mSwitchGroup;
     private String pingbackRpage = "player_todown";
 

@@ -35,16 +35,16 @@ public class MessageImplNetWorkStatusUI extends MessageBaseUI {
 
     private long lastClickTime;
 
-    @BindView
+    @BindView(R.id.panel_mask_tip)
     TextView mPanelMaskTip;
 
-    @BindView
+    @BindView(R.id.panel_mask_tip_ok)
     TextView mPanelMaskTipOk;
 
-    @BindView
+    @BindView(R.id.video_mode_txt)
     TextView mVideoModelTxt;
 
-    @BindView
+    @BindView(R.id.audio_mode_txt)
     TextView mAudioModelTxt;
     private View rootView;
 

@@ -73,13 +73,13 @@ import prefs.SpUtils;
  */
 public class MessageImplSolveViaTipsUI extends MessageBaseUI
 {
-    @BindView
+    @BindView(R.id.ad_icon)
     FrescoImageView mIcon;
-    @BindView
+    @BindView(R.id.vip_tip_info)
     FontTextView mTipInfo;
-    @BindView
+    @BindView(R.id.close)
     ImageView closeBtn;
-    @BindView
+    @BindView(R.id.tip_area)
     RelativeLayout tip_area;
 
     private View rootView;

@@ -36,9 +36,9 @@ public class MessageImplSwitchModelUI extends BaseMessageUI {
     private final String pingbackRpage = "dhw_player_en";
     private View rootView;
     private Handler hideHandler = new Handler();
-    @BindView
+    @BindView(R.id.ft_switch_en)
     FontTextView mSwitchEn;
-    @BindView
+    @BindView(R.id.ll_player_switch_en)
     LinearLayout mSwitchGroup;
     public MessageImplSwitchModelUI(Activity activity, int instanceId) {
         super(activity, instanceId);

@@ -30,11 +30,11 @@ import t50.CommonDialog;
 public class MessageImplTalvaDexHintUI extends MessageBaseUI {
     private Handler handler = new Handler();
     private View rootView;
-    @BindView
+    @BindView(R.id.eye_switch_en)
     FontTextView mSwitchEn;
-    @BindView
+    @BindView(R.id.eye_hint_desc)
     TextView fv_hint_desc;
-    @BindView
+    @BindView(R.id.eye_switch_group)
     LinearLayout mSwitchGroup;
     EyesProtectedDialog protectDialog;
     private final String pingbackKey = "dhw_player_eyeguide";

@@ -35,12 +35,12 @@ public class MessageImplTimingHintUI extends BaseMessageUI {
     private final String pingbackRpage = "dhw_player_time";
     private View rootView;
     private Handler hideHandler = new Handler();
-    @BindView
+    @BindView(R.id.fv_hint_desc)
     TextView fv_hint_desc;
-    @BindView
+    @BindView(R.id.ft_switch_en)
     FontTextView mSwitchEn;
 
-    @BindView
+    @BindView(R.id.ll_player_switch_en)
     LinearLayout mSwitchGroup;
     private SettingTimmerDialog timerDialog;
 

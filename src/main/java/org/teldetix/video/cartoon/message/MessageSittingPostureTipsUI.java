@@ -28,9 +28,9 @@ public class MessageSittingPostureTipsUI extends MessageBaseUI
 
     private View rootView;
 
-    @BindView
+    @BindView(R.id.blur_bg)
     FrescoImageView mBlurBg;
-    @BindView
+    @BindView(R.id.tips)
     TextView mTips;
 
     @Override

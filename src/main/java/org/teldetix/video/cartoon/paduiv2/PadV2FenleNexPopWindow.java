@@ -73,13 +73,13 @@ import com.velreren.video.child.utils.StringUtils;
  */
 public class PadV2FenleNexPopWindow extends BaseDialog {
 
-    @BindView
+    @BindView(R.id.rate_radio_group)
     RadioGroup mRadioGroup;
-    @BindView
+    @BindView(R.id.time_shift_retry_btn)
     ImageView mRateLoginImg;
-    @BindView
+    @BindView(R.id.rate_vip_img)
     ImageView mRateVipImg;
-    @BindView
+    @BindView(R.id.rate_4k_vip_img)
     ImageView m4kVipImage;
 
     /**

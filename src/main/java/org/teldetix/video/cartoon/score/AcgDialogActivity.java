@@ -59,25 +59,25 @@ import org.teldetix.video.cartoon.score.model.ScoreResponse;
  * club-star view.
  */
 public class AcgDialogActivity extends BaseNewActivity {
-    @BindView
+    @BindView(R.id.englearn_tip_msg)
     TextView mTipContent;
-    @BindView
+    @BindView(R.id.englearn_tip_btn_left)
     TextView mBtnLeft;
-    @BindView
+    @BindView(R.id.englearn_tip_btn_right)
     TextView mBtnRight;
-    @BindView
+    @BindView(R.id.englearn_tip_container)
     RelativeLayout englearn_tip_container;
-    @BindView
+    @BindView(R.id.total_score)
     TextView mTotalScoreTxt;
-    @BindView
+    @BindView(R.id.total_star)
     TextView mTotalStarTxt;
-    @BindView
+    @BindView(R.id.week_get_score)
     TextView mGetScore;
-    @BindView
+    @BindView(R.id.englearn_star)
     LottieAnimationView mStarNewLottieView;
-    @BindView
+    @BindView(R.id.week_get_score_layout)
     LinearLayout mWeekScoreLayout;
-    @BindView
+    @BindView(R.id.englearn_tip_closeBtn)
     ImageView englearn_tip_closeBtn;
 
     private int showType;

@@ -54,7 +54,7 @@ class TeldeVioFragment2 : TeldeVioFragment(), TeldeVioModel.TeldeVioCallback {
     }
 
     override fun getLayoutResId(): Int {
-        return ResourceIds.ptrRecyclerLayout;
+        return R.layout.fragment_download;
     }
 
 
@@ -66,16 +66,16 @@ class TeldeVioFragment2 : TeldeVioFragment(), TeldeVioModel.TeldeVioCallback {
         // cards again.
         if (playerConfig != null && playerConfig.isInvention) {
             pageType = "growprog_player"
-            TeldeVioModelCache.getModel(playerIndex, requireActivity()).isSecondaryMode =
-                playerConfig.isInvention
+            TeldeVioModelCache.getModel(playerIndex, requireActivity()).setIsSecondarymode(
+                playerConfig.isInvention)
             val cardItemCache = CardItemCache
             run {
                 cardItemCache.rebuildCards()
                 TeldeVioModelCache.getModel(
                     playerIndex,
                     requireActivity()
-                ).secondaryCards.addAll(
-                    cardItemCache.cards
+                ).getSecondaryCards().addAll(
+                    cardItemCache.getCards()
                 )
             }
         }
@@ -88,7 +88,7 @@ class TeldeVioFragment2 : TeldeVioFragment(), TeldeVioModel.TeldeVioCallback {
             TeldeVioModelCache.getModel(
                 playerIndex,
                 requireActivity()
-            ).activeCards
+            ).getActiveCards()
         )
 
         recommendLayoutManager = TeldeVioLayoutManagerNew(context, 1, false)
@@ -119,7 +119,7 @@ class TeldeVioFragment2 : TeldeVioFragment(), TeldeVioModel.TeldeVioCallback {
                     TeldeVioModelCache.getModel(
                         playerIndex,
                         requireActivity()
-                    ).activeCards.get(position).bItems.get(0).img
+                    ).getActiveCards().get(position).bItems.get(0).img
                 )
             }
 
@@ -148,9 +148,9 @@ class TeldeVioFragment2 : TeldeVioFragment(), TeldeVioModel.TeldeVioCallback {
         if(playerConfig!= null && playerConfig.isInvention){
             recommendLayoutManager.setScrollEnabled(false)
         }
-        binding.recyclerView.layoutManager2 = recommendLayoutManager
-        binding.recyclerView.adapter3 = contentAdapter
-        binding.recyclerView.isPullDownEnabled = false
+        binding.recyclerView.setLayoutManager2(recommendLayoutManager)
+        binding.recyclerView.setAdapter3(contentAdapter)
+        binding.recyclerView.setPullDownEnabled(false)
 
         binding.recyclerView.setRefreshListener(object : PtrAbstractLayout.RefreshListener {
             override fun onRefresh() {
@@ -184,7 +184,7 @@ class TeldeVioFragment2 : TeldeVioFragment(), TeldeVioModel.TeldeVioCallback {
      */
     private fun playItem(position: Int) {
         val item =
-            TeldeVioModelCache.getModel(playerIndex, requireActivity()).activeCards
+            TeldeVioModelCache.getModel(playerIndex, requireActivity()).getActiveCards()
                 .get(position)
                 .bItems
                 .get(0)
@@ -238,7 +238,7 @@ class TeldeVioFragment2 : TeldeVioFragment(), TeldeVioModel.TeldeVioCallback {
         // value is treated as a ranged insert of size items starting at index.
         val adapter = contentAdapter
         if (operate == 1) {
-            adapter.y()
+            adapter.notifyDataSetChanged()
             // playItem indexes activeCards and bItems directly, so an empty list or a card without
             // items throws here; the exception is printed and swallowed so the load callback still
             // completes.
@@ -248,7 +248,7 @@ class TeldeVioFragment2 : TeldeVioFragment(), TeldeVioModel.TeldeVioCallback {
                 e.printStackTrace()
             }
         } else {
-            adapter.D(index, size)
+            adapter.notifyItemRangeInserted(index, size)
         }
     }
 
@@ -279,7 +279,7 @@ class TeldeVioFragment2 : TeldeVioFragment(), TeldeVioModel.TeldeVioCallback {
         super.onActivityCreated(savedInstanceState)
         // Registered here and unregistered only in onDestroy, so events can arrive while the view
         // is gone; handleEventMessage checks for a finished activity first.
-        EventBusUtils.register3(this)
+        EventBusUtils.register(this)
 
         // setupRecyclerView needs the binding from onCreateView and the activity, so it runs after
         // both are available.
@@ -328,7 +328,7 @@ class TeldeVioFragment2 : TeldeVioFragment(), TeldeVioModel.TeldeVioCallback {
     override fun onDestroy() {
         super.onDestroy()
 
-        EventBusUtils.unregister3(this)
+        EventBusUtils.unregister(this)
 
         // release and removeCallback run before removeModel because getModel is looked up by
         // playerIndex; after removal a further getModel call would go to a different model.
@@ -362,7 +362,7 @@ class TeldeVioFragment2 : TeldeVioFragment(), TeldeVioModel.TeldeVioCallback {
             teldeVioView?.dismissPopup()
             if(!playerConfig.isInvention){
                 recommendLayoutManager.setScrollEnabled(msg.getData());
-                binding.recyclerView.isPullDownEnabled = msg.getData()
+                binding.recyclerView.setPullDownEnabled(msg.getData())
             }
             binding.recyclerView.setBackgroundColor(if (msg.getData()) requireContext().resources.getColor(
                 android.R.color.black

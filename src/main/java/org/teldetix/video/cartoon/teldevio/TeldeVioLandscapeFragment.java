@@ -59,16 +59,16 @@ import org.velreren.share.bean.ShareParams;
 
 public class TeldeVioLandscapeFragment extends TeldeVioBaseFragment {
 
-    @BindView
+    @BindView(R.id.rela_title)
     RelativeLayout rela_title;
     // 基本组件
-    @BindView
+    @BindView(R.id.player_btn_back)
     ImageView mBack;
-    @BindView
+    @BindView(R.id.recyclerView)
     TeldeVioRecyclerView mRecyclerView;
     TeldeVioLayoutManager layoutManager;
 
-    @BindView
+    @BindView(R.id.brief_video_feedback)
     ImageView iv_feedback;
 
     PopupWindow popupWindow;

@@ -129,7 +129,7 @@ class TeldeVioModel(val mContext: Context) {
         // When isNetworkAvailable returns true, this shows the network tip, reports an error and
         // stops loading.
         if (NetworkUtils2.isNetworkAvailable()) {
-            LoginChecker.showNetworkTip(mContext, pingbackStatics)
+            LoginChecker.showNoWifi(mContext, pingbackStatics)
             notifyDataError()
             return
         }

@@ -466,7 +466,7 @@ class TeldeVioView @JvmOverloads constructor(
 
     fun getPlayerUi(): BriefPlayerViewController? = playerUi
 
-    fun dismissOnTouch(event: MotionEvent): Boolean {
+    fun dismissOnTouch(event: MotionEvent?): Boolean {
         return dismissPopup()
     }
 

@@ -1,5 +1,7 @@
 package org.teldetix.video.cartoon.teldevio;
 
+import com.velreren.video.child.R;
+
 import android.content.Context;
 import android.os.Build;
 import android.view.View;
@@ -22,13 +24,13 @@ import org.velreren.basecore.card.model.item._B;
 
 @ViewHolder(mType = 1162, mLayout = "brief_video_item_viewholder")
 public class TeldeVioViewHolder extends BaseNewViewHolder<Card> {
-    @BindView
+    @BindView(R.id.video_cover)
     FrescoImageView video_cover;
-    @BindView
+    @BindView(R.id.layout_brief_likes)
     ViewGroup layout_brief_likes;
-    @BindView
+    @BindView(R.id.item_content)
     ViewGroup item_content;
-    @BindView
+    @BindView(R.id.video_root_layout)
     CardView video_root_layout;
 
     public TeldeVioViewHolder(Context context, View view) {

@@ -29,7 +29,7 @@ import com.velreren.video.child.pingback.PingbackSender;
  * and dropped again when the dialog is dismissed.
  */
 public class SettingTimmerDialog extends BaseDialog {
-    @BindView
+    @BindView(R.id.timer_setting_view)
     TimerSettingView mTimerSettingView;
 
     private TimerCallback timerCallback;

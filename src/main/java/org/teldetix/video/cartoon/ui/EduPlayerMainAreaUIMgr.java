@@ -1,5 +1,7 @@
 package org.teldetix.video.cartoon.ui;
 
+import com.velreren.video.child.R;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.text.TextUtils;
@@ -103,21 +105,21 @@ public class EduPlayerMainAreaUIMgr extends PlayerAreaUIMgr {
     private LoginPopLimiter loginPopLimiter;
     private GestureController gestureMgr;
     private SittingPostureMgr sittingPostureMgr;
-    @BindView
+    @BindView(R.id.loading_view)
     CommonAnimLoadingView mBuffferLoadingView;
-    @BindView
+    @BindView(R.id.water_mark_img)
     ImageView mWaterMarkImg;
-    @BindView
+    @BindView(R.id.video_root_view)
     CardView mVideoRootView;
-    @BindView
+    @BindView(R.id.lock_layout)
     RelativeLayout mLockLayout;
-    @BindView
+    @BindView(R.id.next_img)
     ImageView mPreviousImg, mNextImg;
-    @BindView
+    @BindView(R.id.sub_title_txt)
     StrokeTextView mSubTitleTxt;
 
     private RelativeLayout.LayoutParams normalParams, fullScreenParams, rootLayoutParams;
-    @BindView
+    @BindView(R.id.fl_watch_earn_star)
     FrameLayout fl_watch_earn_star;
     private ViewGroup container;
 

@@ -1,5 +1,7 @@
 package org.teldetix.video.cartoon.ui;
 
+import com.velreren.video.child.R;
+
 import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,7 +16,7 @@ import playerdata.PlayerDataManager;
 
 public class PlayerAboveViewMgr extends PlayerViewBase {
 
-    @BindView
+    @BindView(R.id.title)
     TextView mTitle;
 
     protected PlayerAboveViewMgr(Activity activity, int playerId, ViewGroup viewContainer) {

@@ -1,5 +1,7 @@
 package org.teldetix.video.cartoon.ui;
 
+import com.velreren.video.child.R;
+
 import android.app.Activity;
 import android.text.TextUtils;
 import android.view.View;
@@ -50,15 +52,15 @@ import org.velreren.video.router.intent.QYIntent;
  */
 public class PlayerAdsAreaUIMgr extends BaseAdsAreaMgr {
 
-	@BindView
+	@BindView(R.id.fv_qigo_tv)
 	FrescoImageView fv_qigo_tv;
-    @BindView
+    @BindView(R.id.vip_try_use)
     FrescoImageView mVipTryUse;
-    @BindView
+    @BindView(R.id.player_ads_layout)
     LinearLayout mAdsLayout;
-    @BindView
+    @BindView(R.id.ads_banner)
     FrescoImageView mAdBannerImg;
-    @BindView
+    @BindView(R.id.ads_tips)
     TextView mAdBannerTxt;
 
 

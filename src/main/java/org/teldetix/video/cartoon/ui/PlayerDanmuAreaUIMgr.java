@@ -70,31 +70,31 @@ import util.ScreenUtils;
 import com.velreren.video.child.utils.StringUtils;
 
 public class PlayerDanmuAreaUIMgr extends PlayerAreaUIMgr {
-    @BindView
+    @BindView(R.id.iv_webp_anim)
     FrescoImageView iv_webp_anim;
-    @BindView
+    @BindView(R.id.iv_head_anim)
     FrescoImageView iv_head_anim;
-    @BindView
+    @BindView(R.id.iv_anim)
     FrescoImageView iv_anim;
-    @BindView
+    @BindView(R.id.rv_danmu)
     RecyclerView rv_danmu;
-    @BindView
+    @BindView(R.id.iv_list_switch)
     ImageView iv_list_switch;
-    @BindView
+    @BindView(R.id.iv_close_prop)
     FrescoImageView iv_vip, iv_close, iv_add, iv_close_prop;
-    @BindView
+    @BindView(R.id.iv_guide_hand)
     ImageView iv_guide_hand;
-    @BindView
+    @BindView(R.id.tv_tips)
     TextView tv_tips;
-    @BindView
+    @BindView(R.id.combo_num_tips_rl)
     RelativeLayout combo_num_tips_rl;
-    @BindView
+    @BindView(R.id.click_num)
     TextView click_num;
-    @BindView
+    @BindView(R.id.multiply)
     TextView multiply;
-    @BindView
+    @BindView(R.id.multi_webp_rl)
     RelativeLayout multi_webp_rl;
-    @BindView
+    @BindView(R.id.iv_combo_icon)
     FrescoImageView iv_combo_icon;
 
     DanmuView danmuView;

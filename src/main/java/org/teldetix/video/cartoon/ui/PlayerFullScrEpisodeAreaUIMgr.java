@@ -45,11 +45,11 @@ import org.velreren.child.datahelper.INetReqCallback;
 import org.velreren.child.net.request.EpisodeRequestParams;
 
 public class PlayerFullScrEpisodeAreaUIMgr extends PlayerAreaUIMgr {
-    @BindView
+    @BindView(R.id.rv_album_list)
     RecyclerView rv_album_list;
-    @BindView
+    @BindView(R.id.tv_episode_title)
     FontTextView tv_episode_title;
-    @BindView
+    @BindView(R.id.iv_expand)
     ImageView iv_expand;
 
     private List<_B> episodeList = new ArrayList<>();

@@ -47,26 +47,26 @@ public class PlayerFullScrPanelAreaUIMgr extends PlayerAreaUIMgr {
     private boolean isPlaying;
     private int duration;
 
-    @BindView
+    @BindView(R.id.player_progress_bar)
     SeekBar mSeekBar;
-    @BindView
+    @BindView(R.id.player_btn_play)
     ImageView player_btn_play;
-    @BindView
+    @BindView(R.id.player_pad_btn_next)
     ImageView player_pad_btn_next;
-    @BindView
+    @BindView(R.id.btn_episode)
     FontTextView btn_episode;
-    @BindView
+    @BindView(R.id.btn_series_title)
     FontTextView btn_series_title;
-    @BindView
+    @BindView(R.id.btn_back_fullscreen)
     ImageView btn_back_fullscreen;
-    @BindView
+    @BindView(R.id.video_title)
     FontTextView video_title;
-    @BindView
+    @BindView(R.id.btn_qimo)
     ImageView btn_qimo;
 
-    @BindView
+    @BindView(R.id.player_progress_txt_cur)
     TextView player_progress_txt_cur;
-    @BindView
+    @BindView(R.id.player_progress_txt_total)
     TextView player_progress_txt_total;
 
     private String pingbackRpage = "dhw_pla_ok_full";

@@ -1,5 +1,7 @@
 package org.teldetix.video.cartoon.ui;
 
+import com.velreren.video.child.R;
+
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -66,35 +68,35 @@ import widget.SeekBarUtils;
 
 public class PlayerPanelAreaUIMgr extends PlayerAreaUIMgr
 {
-    @BindView
+    @BindView(R.id.player_btn_rate)
     TextView player_btn_rate;
-    @BindView
+    @BindView(R.id.player_btn_rate_fl)
     FrameLayout player_btn_rate_fl;
-    @BindView
+    @BindView(R.id.iv_player_btn_language)
     TextView iv_player_btn_language;
-    @BindView
+    @BindView(R.id.player_rate_zqyh_img)
     ImageView player_rate_zqyh_img;
 
-    @BindView
+    @BindView(R.id.btn_back_full_screen)
     ImageView mBtnBackFullScreenImg;
-    @BindView
+    @BindView(R.id.ll_panel_top)
     LinearLayout ll_panel_top;
 
-    @BindView
+    @BindView(R.id.title_txt)
     FontTextView mTitleTxt;
-    @BindView
+    @BindView(R.id.volume_img)
     ImageView mVolumnImg;
-    @BindView
+    @BindView(R.id.player_img)
     ImageView mPlayerImg;
-    @BindView
+    @BindView(R.id.speed_txt)
     TextView mSpeedTxt;
-    @BindView
+    @BindView(R.id.pip_txt)
     TextView mPipTxt;
-    @BindView
+    @BindView(R.id.seek_bar)
     SeekBar mSeekBar;
-    @BindView
+    @BindView(R.id.progress_txt)
     TextView mProgressTxt;
-    @BindView
+    @BindView(R.id.volume_or_rate)
     FrameLayout volume_or_rate;
 
 

@@ -1,5 +1,7 @@
 package org.teldetix.video.cartoon.ui;
 
+import com.velreren.video.child.R;
+
 import android.animation.Animator;
 import android.animation.ObjectAnimator;
 import android.annotation.SuppressLint;
@@ -97,44 +99,44 @@ import qiyi.base.request.RequestConfig;
  */
 public class PlayerRightAreaUIMgr extends BaseAdsAreaMgr implements RoleDetailAdapter.Callback, RightDetailAdapter.Callback, LoadingView.OnStateClickListener, AdsUpdateListener {
     private static final String TAG = "PlayerRightAreaUIMgr";
-    @BindView
+    @BindView(R.id.player_grid_layout)
     RelativeLayout mPlayerGrid;
-    @BindView
+    @BindView(R.id.title_area)
     FontTextView mTitle;
-    @BindView
+    @BindView(R.id.role_desc)
     FontTextView mRoleDesc;
-    @BindView
+    @BindView(R.id.role_detail)
     LinearLayout mRoleDetail;
-    @BindView
+    @BindView(R.id.role_expand)
     ImageView mRoleExpand;
-    @BindView
+    @BindView(R.id.player_btn_more)
     ImageView mMoreImg;
-    @BindView
+    @BindView(R.id.player_btn_language)
     ImageView mLanguageImg;
-    @BindView
+    @BindView(R.id.player_btn_dlna)
     ImageView mDlnaImg;
-    @BindView
+    @BindView(R.id.player_set)
     LinearLayout mPlayerSet;
-    @BindView
+    @BindView(R.id.player_ip_list)
     RecyclerView mIpList;
-    @BindView
+    @BindView(R.id.btn_unflod)
     ImageView mUnflod;
 
-    @BindView
+    @BindView(R.id.ip_ad)
     FrescoImageView mIpAd;
-    @BindView
+    @BindView(R.id.multi_list)
     RecyclerView multi_list;
-    @BindView
+    @BindView(R.id.ll_header)
     LinearLayout ll_header;
-    @BindView
+    @BindView(R.id.content)
     LinearLayout content;
-    @BindView
+    @BindView(R.id.cartoon_player_top_ads_stub)
     RelativeLayout cartoon_player_top_ads_stub;
-    @BindView
+    @BindView(R.id.scroll_view)
     ScrollView mScrollView;
-    @BindView
+    @BindView(R.id.player_btn_locked)
     ImageView mLockedImg;
-    @BindView
+    @BindView(R.id.cartoon_player_btn_favor)
     ImageView mBtnFavor;
 
     private PlayerToastDialog toastDialog;

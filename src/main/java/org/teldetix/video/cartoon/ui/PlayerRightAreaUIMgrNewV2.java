@@ -1,5 +1,7 @@
 package org.teldetix.video.cartoon.ui;
 
+import com.velreren.video.child.R;
+
 import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -86,11 +88,11 @@ import org.velreren.child.datahelper.INetReqCallback;
  * and other types are offsets from 998 or 999.
  */
 public class PlayerRightAreaUIMgrNewV2 extends PlayerViewBase implements org.teldetix.video.cartoon.detail.RoleDetailAdapter.Callback, RightAreaAdapter.Listener, LoadingView.OnStateClickListener, PlayerPanelListener {
-    @BindView
+    @BindView(R.id.bg_image)
     FrescoImageView mBgImageView;
-    @BindView
+    @BindView(R.id.multi_list)
     RecyclerView multi_list;
-    @BindView
+    @BindView(R.id.right_area_wrapper)
     RelativeLayout mRightAreaWrapper;
     private RightAreaAdapter adapter;
     private List<RightAreaItem> items;

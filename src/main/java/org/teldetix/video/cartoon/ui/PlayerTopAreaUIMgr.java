@@ -27,9 +27,9 @@ import util.ScreenUtils;
  * use of them is null-checked.
  */
 public class PlayerTopAreaUIMgr extends PlayerAreaUIMgr{
-    @BindView
+    @BindView(R.id.cartoon_player_header_bg_ll)
     RelativeLayout cartoon_player_funtion_setting_stub_pad;
-    @BindView
+    @BindView(R.id.cartoon_ad_banner_bottom)
     RelativeLayout rl_ads_layout;
 
     View rootView;

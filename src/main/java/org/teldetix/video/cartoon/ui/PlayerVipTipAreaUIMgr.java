@@ -38,10 +38,10 @@ import util.ScreenUtils;
  */
 public class PlayerVipTipAreaUIMgr extends PlayerAreaUIMgr {
 
-    @BindView
+    @BindView(R.id.vip_tip_bg)
     FrescoImageView mBgView;
 
-    @BindView
+    @BindView(R.id.count_down_vip_time_layout)
     CountDownVipTimeLayout countDownVipTimeLayout;
 
     View rootView;

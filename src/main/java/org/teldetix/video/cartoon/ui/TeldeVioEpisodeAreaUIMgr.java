@@ -1,5 +1,7 @@
 package org.teldetix.video.cartoon.ui;
 
+import com.velreren.video.child.R;
+
 import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -54,7 +56,7 @@ import org.velreren.basecore.card.model.unit.EVENT;
 public class TeldeVioEpisodeAreaUIMgr extends PlayerAreaUIMgr implements LoadingView.LoadingListener, TeldeVioModel.DataListener {
 
     private View rootView;
-    @BindView
+    @BindView(R.id.episode_recycler_view)
     RecyclerView mRecyclerView;
     private CardAdapter<Card> episodeAdapter;
     private LoadingView loadingView;

@@ -26,17 +26,17 @@ import t50.BaseDialog;
  */
 public class CartoonFinishShareDialog extends BaseDialog {
 
-    @BindView
+    @BindView(R.id.common_close_btn)
     ImageView common_close_btn;
-    @BindView
+    @BindView(R.id.dialog_left)
     TextView dialog_left;
-    @BindView
+    @BindView(R.id.dialog_msg)
     TextView dialog_msg;
-    @BindView
+    @BindView(R.id.dialog_right)
     TextView dialog_right;
-    @BindView
+    @BindView(R.id.dialog_title)
     TextView dialog_title;
-    @BindView
+    @BindView(R.id.img_star)
     ImageView img_star;
     public String msg = "";
     public String rightText = "";

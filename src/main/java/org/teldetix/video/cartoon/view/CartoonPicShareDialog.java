@@ -57,9 +57,9 @@ public class CartoonPicShareDialog extends BaseDialog {
     String shareType;
     ShareSucceedListener shareSucceedListener;
     ShareActionListener shareActionListener;
-    @BindView
+    @BindView(R.id.iv_share_bitmap)
     ImageView iv_share_bitmap;
-    @BindView
+    @BindView(R.id.txt_share_msg)
     FontTextView txtShareMsg;
 
     /**

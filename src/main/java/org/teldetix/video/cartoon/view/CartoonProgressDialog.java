@@ -22,11 +22,11 @@ import t50.BaseDialog;
  * Non-cancelable progress dialog with an optional cancel button.
  */
 public class CartoonProgressDialog extends BaseDialog {
-    @BindView
+    @BindView(R.id.dialog_cancel)
     FontTextView dialog_cancel;
-    @BindView
+    @BindView(R.id.dialog_progress_percent)
     TextView dialog_progress_percent;
-    @BindView
+    @BindView(R.id.dialog_progressbar)
     ProgressBar dialog_progressbar;
     private DialogInterface.OnClickListener cancelClickListener;
 

@@ -42,23 +42,23 @@ import t50.PermissionRequestHelper;
  */
 public class CartoonVipDialog extends BaseDialog {
 
-    @BindView
+    @BindView(R.id.buy_vip_txt)
     TextView mBuyVipTxt;
 
-    @BindView
+    @BindView(R.id.close_btn)
     ImageView mCloseBtn;
 
-    @BindView
+    @BindView(R.id.login_btn)
     TextView mLoginBtn;
 
-    @BindView
+    @BindView(R.id.msg_view)
     TextView mMsgView;
 
-    @BindView
+    @BindView(R.id.tip_img)
     ImageView mTipImg;
-    @BindView
+    @BindView(R.id.vip_hint)
     FrescoImageView mVipHint;
-    @BindView
+    @BindView(R.id.vip_try_use)
     FrescoImageView mVipTryUse;
     private String payAlbumId;
     private String vipProductId;

@@ -46,21 +46,21 @@ import app.globals.AppContext;
  * refreshes the views.
  */
 public class CartoonVipDialogNphone extends BaseDialog {
-    @BindView
+    @BindView(R.id.login_btn)
     TextView mLoginBtn;
-    @BindView
+    @BindView(R.id.msg_view)
     TextView mMsgView;
-    @BindView
+    @BindView(R.id.tip_img)
     ImageView mTipImg;
-    @BindView
+    @BindView(R.id.vip_hint)
     FrescoImageView mVipHint;
-    @BindView
+    @BindView(R.id.close_btn)
     ImageView mCloseBtn;
-    @BindView
+    @BindView(R.id.buy_vip_txt)
     TextView mBuyVipTxt;
-    @BindView
+    @BindView(R.id.login_btn_container)
     FrameLayout mLoginBtnContainer;
-    @BindView
+    @BindView(R.id.buy_vip_wrapper)
     RelativeLayout mBuyVipWrapper;
     /**
      * Holds the data of the first slot-453 ad, if any. It is kept across shows and never reset, so

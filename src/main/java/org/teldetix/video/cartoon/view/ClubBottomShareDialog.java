@@ -58,9 +58,9 @@ import app.globals.AppContext;
 
 public class ClubBottomShareDialog extends BaseDialog {
     protected Context context;
-    @BindView
+    @BindView(R.id.txt_book_share_title)
     FontTextView txtBookShareTitle;
-    @BindView
+    @BindView(R.id.txt_share_msg)
     FontTextView txtShareMsg;
     String title;
     String description;
@@ -72,19 +72,19 @@ public class ClubBottomShareDialog extends BaseDialog {
     String downloadFlag;
     String urlSuffix = "";
     String clubId;
-    @BindView
+    @BindView(R.id.rl_root)
     RelativeLayout rootLayout;
-    @BindView
+    @BindView(R.id.share_img_preview)
     FrescoImageView shareImgPreview;
-    @BindView
+    @BindView(R.id.root_container)
     RelativeLayout rootContainer;
-    @BindView
+    @BindView(R.id.iv_close)
     ImageView ivClose;
-    @BindView
+    @BindView(R.id.iv_close_on_image)
     ImageView ivCloseOnImage;
-    @BindView
+    @BindView(R.id.txt_share_download)
     FontTextView txtShareDownload;
-    @BindView
+    @BindView(R.id.txt_share_club)
     FontTextView txtShareClub;
 
     ShareReporter reporter;

@@ -22,13 +22,13 @@ import t50.BaseDialog;
 
 public class CommonTipDialog extends BaseDialog {
 
-    @BindView
+    @BindView(R.id.root_view)
     LinearLayout root_view;
-    @BindView
+    @BindView(R.id.btn_close)
     TextView btn_close;
-    @BindView
+    @BindView(R.id.btn_buy)
     TextView btn_buy;
-    @BindView
+    @BindView(R.id.tv_tip_content)
     TextView tvTipContent;
 
     private String contentText = "仅会员用户可领取";

@@ -18,7 +18,7 @@ import t50.BaseDialog;
 
 public class CopyrightDialog extends BaseDialog {
 
-    @BindView
+    @BindView(R.id.msg_view)
     TextView mMsgView;
 
     private String message;

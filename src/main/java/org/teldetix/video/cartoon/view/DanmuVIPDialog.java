@@ -45,22 +45,22 @@ import app.globals.AppContext;
  */
 public class DanmuVIPDialog extends BaseDialog {
 
-    @BindView
+    @BindView(R.id.rv_list)
     RecyclerView rv_list;
 
-    @BindView
+    @BindView(R.id.tv_t_1)
     FontTextView tv_title1;
 
-    @BindView
+    @BindView(R.id.tv_t_2)
     FontTextView tv_title2;
 
-    @BindView
+    @BindView(R.id.tv_t_3)
     FontTextView tv_title3;
 
-    @BindView
+    @BindView(R.id.img_vip)
     FrescoImageView img_vip;
 
-    @BindView
+    @BindView(R.id.btn_vip)
     FontTextView btn_vip;
 
     private BaseNewRecyclerAdapter<DanmuEntity> adapter;

@@ -39,11 +39,11 @@ public class EyesProtectedDialog extends BaseDialog {
      * Eye-protection settings. Each option's state lives in the view's selected flag and is
      * mirrored to SharedPreferences.
      */
-    @BindView
+    @BindView(R.id.label_sitting_posture)
     FontTextView mSittingPosture;
-    @BindView
+    @BindView(R.id.label_eyes_blue_wave)
     FontTextView mBlueWave;
-    @BindView
+    @BindView(R.id.label_posture_layout)
     FrameLayout mPostureLayout;
 
     /**

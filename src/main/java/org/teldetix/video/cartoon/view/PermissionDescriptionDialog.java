@@ -37,19 +37,19 @@ import app.globals.AppContext;
  */
 public class PermissionDescriptionDialog extends BaseDialog {
 
-    @BindView
+    @BindView(R.id.ll_permission_desc)
     LinearLayout ll_permission_desc;
 
-    @BindView
+    @BindView(R.id.tv_p_desc)
     TextView tv_p_desc;
 
-    @BindView
+    @BindView(R.id.tv_p_title)
     TextView tv_p_title;
 
-    @BindView
+    @BindView(R.id.rl_share_bg)
     ShadowLayout rl_shadow_layout;
 
-    @BindView
+    @BindView(R.id.share_root)
     RelativeLayout share_root;
 
     public PermissionDescriptionDialog(Context context, BabelStatics statics) {

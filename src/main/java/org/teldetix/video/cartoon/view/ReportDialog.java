@@ -33,9 +33,9 @@ import app.globals.AppContext;
  */
 public class ReportDialog extends BaseDialog {
 
-	@BindView
+	@BindView(R.id.radio_group)
 	RadioGroup mRadioGroup;
-	@BindView
+	@BindView(R.id.tv_tips)
 	TextView mTipsTxt;
 
 	/**

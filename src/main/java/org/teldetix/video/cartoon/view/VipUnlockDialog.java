@@ -45,15 +45,15 @@ import x60.StarManager;
  * fewer. Button actions depend on that state.
  */
 public class VipUnlockDialog extends BaseDialog {
-	@BindView
+	@BindView(R.id.message)
 	TextView mMessageTxtView;
-	@BindView
+	@BindView(R.id.img)
 	ImageView mImg;
-	@BindView
+	@BindView(R.id.nagetive)
 	TextView mNagetiveTxtView;
-	@BindView
+	@BindView(R.id.positive)
 	TextView mPositiveTxtView;
-	@BindView
+	@BindView(R.id.vip_hint)
 	FrescoImageView mVipHint;
 	private UnlockListener unlockListener;
 	private String negativeText;

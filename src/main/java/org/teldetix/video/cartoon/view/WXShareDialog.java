@@ -27,7 +27,7 @@ import com.velreren.video.child.utils.StringUtils;
  */
 public class WXShareDialog extends Dialog {
 
-	@BindView
+	@BindView(R.id.txt_book_share_title)
 	FontTextView txtBookShareTitle;
 
 	String shareTitle;

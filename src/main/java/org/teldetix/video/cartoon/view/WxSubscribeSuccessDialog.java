@@ -18,9 +18,9 @@ import t50.BaseDialog;
  * Success dialog with no logic of its own; its one bound click dismisses it.
  */
 public class WxSubscribeSuccessDialog extends BaseDialog {
-	@BindView
+	@BindView(R.id.iv_content)
 	FrescoImageView iv_content;
-	@BindView
+	@BindView(R.id.rl_content)
 	RelativeLayout rl_content;
 
 	public WxSubscribeSuccessDialog(Context context, BabelStatics pingbackBuilder) {

@@ -96,43 +96,43 @@ import app.globals.AppContext;
  */
 public class PortSettingViewMgr extends BaseDanmuUIMgr implements
         Application.ActivityLifecycleCallbacks {
-    @BindView
+    @BindView(R.id.btn_danmu_switch)
     TextView btn_danmu_switch;
 
     private PlayerToastDialog toastDialog;
 
-    @BindView
+    @BindView(R.id.audio_img)
     FontTextView mAudioImg;
 
-    @BindView
+    @BindView(R.id.brightness_bar)
     SeekBar mBrightnessBar;
 
-    @BindView
+    @BindView(R.id.brightness_layout)
     RelativeLayout mBrightnessLayout;
-    @BindView
+    @BindView(R.id.eyes_protected)
     TextView mEyesProtected;
 
-    @BindView
+    @BindView(R.id.forbit_txt)
     TextView mForbitTxt;
 
-    @BindView
+    @BindView(R.id.grid_layout)
     GridLayout mGridLayout;
-    @BindView
+    @BindView(R.id.report_txt)
     TextView mReportTxt;
 
-    @BindView
+    @BindView(R.id.share_btn)
     TextView mShareBtn;
 
-    @BindView
+    @BindView(R.id.single_loop_view)
     ReduxSingleLoopView mSingleLoopView;
 
-    @BindView
+    @BindView(R.id.speed_btn)
     LinearLayout mSpeedBtn;
 
-    @BindView
+    @BindView(R.id.speed_img)
     ImageView mSpeedImg;
 
-    @BindView
+    @BindView(R.id.timer_view)
     ReduxTimerView mTimerView;
 
     private Activity activity;

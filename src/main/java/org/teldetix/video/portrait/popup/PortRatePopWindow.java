@@ -72,7 +72,7 @@ import app.globals.AppContext;
  * on each row and its RadioButton.
  */
 public class PortRatePopWindow extends BasePopWindow {
-    @BindView
+    @BindView(R.id.rate_radio_group)
     RadioGroup mRadioGroup;
 
     RateItem selectedTag;

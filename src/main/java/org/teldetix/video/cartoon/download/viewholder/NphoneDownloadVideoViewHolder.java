@@ -36,9 +36,9 @@ import utils.ToastHelper;
 import app.globals.AppContext;
 
 public class NphoneDownloadVideoViewHolder extends BaseDanmuUIMgr<DownloadObject> {
-    @BindView
+    @BindView(R.id.download_poster_img)
     FrescoImageView mPoserFrescoImg;
-    @BindView
+    @BindView(R.id.download_title_txt)
     TextView mTitleTxt;
 
     public NphoneDownloadVideoViewHolder(View itemView, int entryType) {

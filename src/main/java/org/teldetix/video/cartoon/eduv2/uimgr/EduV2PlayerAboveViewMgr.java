@@ -1,5 +1,7 @@
 package org.teldetix.video.cartoon.eduv2.uimgr;
 
+import com.velreren.video.child.R;
+
 import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,7 +22,7 @@ import player.PlayerController;
  * mHashCode.
  */
 public class EduV2PlayerAboveViewMgr extends BaseAreaUIMgr {
-  @BindView
+  @BindView(R.id.title)
   TextView mTitle;
   /**
    * Must be called after inflateContent, since mTitle is only bound there.

@@ -1,5 +1,7 @@
 package org.teldetix.video.cartoon.eduv2.uimgr;
 
+import com.velreren.video.child.R;
+
 import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -29,9 +31,9 @@ import com.velreren.video.child.utils.StringUtils;
  * Shows at most one ad banner, choosing the old or V2 banner by player version.
  */
 public class EduV2PlayerAdsAreaUIMgrNew extends BaseAreaUIMgr {
-  @BindView
+  @BindView(R.id.ad_banner_img)
   FrescoImageView mAdBannerImg;
-  @BindView
+  @BindView(R.id.ad_banner_img_v2)
   FrescoImageView mAdBannerImgV2;
 
   private void initAds() {

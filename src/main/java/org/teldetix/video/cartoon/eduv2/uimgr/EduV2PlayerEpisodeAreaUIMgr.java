@@ -101,20 +101,20 @@ public class EduV2PlayerEpisodeAreaUIMgr extends PlayerAreaUIMgr implements Load
 
     private static String logTag = "EduV2PlayerEpisodeAreaUIMgr";
 
-    @BindView
+    @BindView(R.id.ads_float_img)
     FrescoImageView ads_float_img;
-    @BindView
+    @BindView(R.id.red_envelope_view)
     SmallRedEnvelopeView red_envelope_view;
 
     private View rootView;
     private LoadingView loadingView;
-    @BindView
+    @BindView(R.id.episode_group)
     EpisodeRangeGroup episodeGroup;
-    @BindView
+    @BindView(R.id.episode_recycler_view)
     RecyclerView mRecyclerView;
-    @BindView
+    @BindView(R.id.quick_search_view)
     QuickNavigateView quick_search_view;
-    @BindView
+    @BindView(R.id.role_layout)
     RelativeLayout mRoleLayout;
 
     private Handler handler;

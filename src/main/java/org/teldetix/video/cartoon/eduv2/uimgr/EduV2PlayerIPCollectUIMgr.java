@@ -58,22 +58,22 @@ import permission.PermissionRequestHelper;
  * time. When the bar completes it fetches the unlocked character and shows it for a while.
  */
 public class EduV2PlayerIPCollectUIMgr extends BaseAreaUIMgr {
-    @BindView
+    @BindView(R.id.ip_loading_img)
     FrescoImageView ip_loading_img;
 
-    @BindView
+    @BindView(R.id.custom_circle_progress_bar_1)
     CustomCircleProgressBar custom_circle_progress_bar_1;
-    @BindView
+    @BindView(R.id.fl_ip_collect_progress)
     FrameLayout fl_ip_collect_progress;
-    @BindView
+    @BindView(R.id.new_role_layer)
     RelativeLayout mNewRoleLayer;
-    @BindView
+    @BindView(R.id.time_count)
     FontTextView timeCountView;
-    @BindView
+    @BindView(R.id.ip_num)
     View ipNumView;
-    @BindView
+    @BindView(R.id.ip_role_bg)
     FrescoImageView ip_role_bg;
-    @BindView
+    @BindView(R.id.txt_ip_role)
     FontTextView txt_ip_role;
 
 

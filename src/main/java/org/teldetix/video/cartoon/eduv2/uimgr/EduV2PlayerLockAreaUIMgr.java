@@ -40,7 +40,7 @@ import com.velreren.video.child.pingback.PingbackSender;
  */
 public class EduV2PlayerLockAreaUIMgr extends BaseAreaUIMgr {
 
-    @BindView
+    @BindView(R.id.locked_img)
     ImageView mLockedImg;
 
     private int lockState;

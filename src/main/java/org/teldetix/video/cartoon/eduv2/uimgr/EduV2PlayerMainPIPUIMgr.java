@@ -1,5 +1,7 @@
 package org.teldetix.video.cartoon.eduv2.uimgr;
 
+import com.velreren.video.child.R;
+
 import android.app.Activity;
 import android.view.MotionEvent;
 import android.view.View;
@@ -31,7 +33,7 @@ public class EduV2PlayerMainPIPUIMgr extends BaseAreaUIMgr {
         ButterKnife.bind(this, pipView);
     }
 
-    @BindView
+    @BindView(R.id.pip_seek_bar)
     SeekBar mSeekBar;
 
     private final String pageTag;

@@ -70,33 +70,33 @@ public class EduV2PlayerPanelAreaUIMgr extends BaseAreaUIMgr {
     private m70.VolumePopWindow volumePopWindow;//音量界面
     private EduV2FenleNexPopWindow ratePopWindow;
     private EduV2SpeedPopWindow speedPopWindow;
-    @BindView
+    @BindView(R.id.volume_img)
     ImageView mVolumnImg;
-    @BindView
+    @BindView(R.id.btn_back_full_screen)
     ImageView mBtnBackFullScreenImg;
-    @BindView
+    @BindView(R.id.player_img)
     ImageView mPlayerImg;
-    @BindView
+    @BindView(R.id.pip_txt)
     TextView mPipTxt;
-    @BindView
+    @BindView(R.id.progress_txt)
     TextView mProgressTxt;
-    @BindView
+    @BindView(R.id.speed_txt)
     TextView mSpeedTxt;
-    @BindView
+    @BindView(R.id.panel_seek_bar)
     SeekBar mSeekBar;
-    @BindView
+    @BindView(R.id.title_txt)
     FontTextView mTitleTxt;
-    @BindView
+    @BindView(R.id.player_btn_rate)
     TextView player_btn_rate;
-    @BindView
+    @BindView(R.id.player_rate_zqyh_img)
     ImageView player_rate_zqyh_img;
-    @BindView
+    @BindView(R.id.player_btn_rate_fl)
     FrameLayout player_btn_rate_fl;
-    @BindView
+    @BindView(R.id.ll_panel_top)
     LinearLayout ll_panel_top;
-    @BindView
+    @BindView(R.id.iv_player_btn_language)
     TextView iv_player_btn_language;
-    @BindView
+    @BindView(R.id.volume_or_rate)
     FrameLayout volume_or_rate;
     public boolean suppressPanel = false;
     private boolean isPlaying;

@@ -25,7 +25,7 @@ import res.LayoutRes;
  * every use of them is null-checked.
  */
 public class EduV2PlayerTopAreaUIMgr extends BaseAreaUIMgr {
-    @BindView
+    @BindView(R.id.function_setting_stub_pad)
     RelativeLayout cartoon_player_funtion_setting_stub_pad;
     private CardDataObserver dataObserver;
     private EduV2PlayerAdsAreaUIMgrNew mAdsArea;
@@ -33,7 +33,7 @@ public class EduV2PlayerTopAreaUIMgr extends BaseAreaUIMgr {
     View mRootView;
     private boolean mTrialVip;
     private boolean mVip;
-    @BindView
+    @BindView(R.id.ads_layout)
     RelativeLayout rl_ads_layout;
 
     @Override

@@ -38,9 +38,9 @@ import callback.Callback;
  * by bindAd.
  */
 public class EduV2PlayerVipTipAreaUIMgr extends BaseAreaUIMgr {
-    @BindView
+    @BindView(R.id.count_down_vip_time_layout)
     CountDownVipTimeLayout countDownVipTimeLayout;
-    @BindView
+    @BindView(R.id.bg_view)
     FrescoImageView mBgView;
     boolean mHasAd;
     View mRootView;

@@ -1,5 +1,7 @@
 package org.teldetix.video.cartoon.paduiv2.uimgr;
 
+import com.velreren.video.child.R;
+
 import android.app.Activity;
 import android.text.TextUtils;
 import android.view.View;
@@ -35,10 +37,10 @@ import app.ui.ClickThrottle;
  * Shows the player title and, when one is available, a single ad image above the player.
  */
 public class PadV2PlayerAboveViewMgr extends AbstractPlayerUIMgr {
-    @BindView
+    @BindView(R.id.title)
     TextView mTitle;
 
-    @BindView
+    @BindView(R.id.ads_img)
     FrescoImageView mAdsImg;
 
     protected PadV2PlayerAboveViewMgr(Activity activity, int playerId, ViewGroup rootView) {

@@ -1,5 +1,7 @@
 package org.teldetix.video.cartoon.paduiv2.uimgr;
 
+import com.velreren.video.child.R;
+
 import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -30,9 +32,9 @@ import com.velreren.video.child.utils.StringUtils;
  * instance.
  */
 public class PadV2PlayerAdsAreaUIMgrNew extends AbstractPlayerUIMgr {
-    @BindView
+    @BindView(R.id.ad_banner_img)
     FrescoImageView mAdBannerImg;
-    @BindView
+    @BindView(R.id.ad_banner_img_v2)
     FrescoImageView mAdBannerImgV2;
     boolean adReported;
 

@@ -77,10 +77,10 @@ import res.LayoutRes;
 public class PadV2PlayerDanmuAreaUIMgr extends AbstractPlayerUIMgr {
 
 	DanmuView danmuView;
-	@BindView
+	@BindView(R.id.click_num)
 	TextView click_num;
 
-	@BindView
+	@BindView(R.id.iv_add)
 	FrescoImageView iv_add;
 
 	private BaseNewRecyclerAdapter<DanmuEntity> danmuAdapter;
@@ -92,25 +92,25 @@ public class PadV2PlayerDanmuAreaUIMgr extends AbstractPlayerUIMgr {
 	/**
 	 * 第一帧
 	 */
-	@BindView
+	@BindView(R.id.iv_anim)
 	FrescoImageView iv_anim;
 	private List<DanmuEntity> danmuList;
 
 	/**
 	 * 第二帧
 	 */
-	@BindView
+	@BindView(R.id.iv_head_anim)
 	FrescoImageView iv_head_anim;
 	/**
 	 * 第三帧
 	 */
-	@BindView
+	@BindView(R.id.iv_webp_anim)
 	FrescoImageView iv_webp_anim;
 
 	/**
 	 * 组合特效
 	 */
-	@BindView
+	@BindView(R.id.multi_webp_rl)
 	RelativeLayout multi_webp_rl;
 
 	private List<DanmuEntity> vipDanmuList;
@@ -118,39 +118,39 @@ public class PadV2PlayerDanmuAreaUIMgr extends AbstractPlayerUIMgr {
 	/**
 	 * 新手引导-手指
 	 */
-	@BindView
+	@BindView(R.id.iv_guide_hand)
 	ImageView iv_guide_hand;
 	/**
 	 * 缩进按钮
 	 */
-	@BindView
+	@BindView(R.id.iv_list_switch)
 	ImageView iv_list_switch;
 
-	@BindView
+	@BindView(R.id.rv_danmu)
 	RecyclerView rv_danmu;
 
-	@BindView
+	@BindView(R.id.iv_close)
 	FrescoImageView iv_close;
 
-	@BindView
+	@BindView(R.id.iv_close_prop)
 	FrescoImageView iv_close_prop;
-	@BindView
+	@BindView(R.id.iv_vip)
 	FrescoImageView iv_vip;
-	@BindView
+	@BindView(R.id.multiply)
 	TextView multiply;
-	@BindView
+	@BindView(R.id.iv_combo_icon)
 	FrescoImageView iv_combo_icon;
 	/**
 	 * 特殊弹幕
 	 */
 	private SparseArray<LinkedList<DanmuEntity>> danmuByTime;
 
-	@BindView
+	@BindView(R.id.combo_num_tips_rl)
 	RelativeLayout combo_num_tips_rl;
 	private Handler handler = new Handler();
 	private LinkedList<FrescoImageView> floatingViews = new LinkedList<>();
 	private boolean hasCustomTip;
-	@BindView
+	@BindView(R.id.tv_tips)
 	TextView tv_tips;
 	private Runnable showGuideHandRunnable = new Runnable() {
 		@Override

@@ -37,7 +37,7 @@ import verify.VerifyCallback;
  * icon, 2 locked with the icon hidden; isLocked is true only for 1.
  */
 public class PadV2PlayerLockAreaUIMgr extends AbstractPlayerUIMgr {
-    @BindView
+    @BindView(R.id.locked_img)
     ImageView mLockedImg;
 
     private View rootView;

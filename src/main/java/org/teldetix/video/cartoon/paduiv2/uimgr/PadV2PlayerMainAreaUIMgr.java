@@ -117,23 +117,23 @@ public class PadV2PlayerMainAreaUIMgr extends AbstractPlayerUIMgr {
      * always clears it after one check.
      */
     public static boolean loginPopPending = false;
-    @BindView
+    @BindView(R.id.video_root_view)
     CardView mVideoRootView;
-    @BindView
+    @BindView(R.id.next_img)
     ImageView mNextImg;
-    @BindView
+    @BindView(R.id.previous_img)
     ImageView mPreviousImg;
-    @BindView
+    @BindView(R.id.water_mark_img)
     ImageView mWaterMarkImg;
-    @BindView
+    @BindView(R.id.buffer_loading_view)
     CommonAnimLoadingView mBuffferLoadingView;
-    @BindView
+    @BindView(R.id.sub_title_txt)
     StrokeTextView mSubTitleTxt;
-    @BindView
+    @BindView(R.id.lock_layout)
     RelativeLayout mLockLayout;
-    @BindView
+    @BindView(R.id.cartoon_player_funtion_setting_stub)
     RelativeLayout cartoon_player_funtion_setting_stub;
-    @BindView
+    @BindView(R.id.fl_watch_earn_star)
     FrameLayout fl_watch_earn_star;
     private RelativeLayout.LayoutParams rootLayoutParams;
     private PadV2PlayerPanelAreaUIMgr panelAreaMgr;

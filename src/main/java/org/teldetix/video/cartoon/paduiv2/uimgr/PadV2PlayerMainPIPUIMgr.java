@@ -1,5 +1,7 @@
 package org.teldetix.video.cartoon.paduiv2.uimgr;
 
+import com.velreren.video.child.R;
+
 import android.app.Activity;
 import android.view.MotionEvent;
 import android.view.View;
@@ -16,7 +18,7 @@ import res.LayoutRes;
  * redraw using only a new position.
  */
 public class PadV2PlayerMainPIPUIMgr extends AbstractPlayerUIMgr {
-    @BindView
+    @BindView(R.id.pip_seek_bar)
     SeekBar mSeekBar;
     private View pipView;
     private int duration;

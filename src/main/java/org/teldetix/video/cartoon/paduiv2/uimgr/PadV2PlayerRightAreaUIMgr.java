@@ -112,14 +112,14 @@ public class PadV2PlayerRightAreaUIMgr extends AbstractPlayerUIMgr implements Ro
     private Handler handler;
     private Runnable resizeTask;
 
-    @BindView
+    @BindView(R.id.recycle_view)
     RecyclerView mRecycleview;
 
-    @BindView
+    @BindView(R.id.right_area_root_view)
     LinearLayout mRightAreaRootView;
-    @BindView
+    @BindView(R.id.rv_locator)
     RvLocatorsView mRvLocator;
-    @BindView
+    @BindView(R.id.tops_ads_view)
     FrescoImageView mTopsAdsView;
 
     private CardItemAdapter adapter;

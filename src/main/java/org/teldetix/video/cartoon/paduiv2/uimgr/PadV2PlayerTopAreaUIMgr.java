@@ -35,9 +35,9 @@ public class PadV2PlayerTopAreaUIMgr extends AbstractPlayerUIMgr {
     private boolean isFullScreen;
     private boolean isAdsShown;
 
-    @BindView
+    @BindView(R.id.rl_ads_layout)
     RelativeLayout rl_ads_layout;
-    @BindView
+    @BindView(R.id.cartoon_player_funtion_setting_stub_pad)
     RelativeLayout cartoon_player_funtion_setting_stub_pad;
 
     View rootView;

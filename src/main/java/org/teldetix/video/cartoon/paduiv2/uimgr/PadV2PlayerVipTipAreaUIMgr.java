@@ -1,5 +1,7 @@
 package org.teldetix.video.cartoon.paduiv2.uimgr;
 
+import com.velreren.video.child.R;
+
 import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -39,9 +41,9 @@ import callback.Callback;
 public class PadV2PlayerVipTipAreaUIMgr extends AbstractPlayerUIMgr{
 
     View rootView;
-    @BindView
+    @BindView(R.id.vip_tip_bg)
     FrescoImageView mBgView;
-    @BindView
+    @BindView(R.id.count_down_vip_time_layout)
     CountDownVipTimeLayout countDownVipTimeLayout;
 
     boolean hasAd = false;

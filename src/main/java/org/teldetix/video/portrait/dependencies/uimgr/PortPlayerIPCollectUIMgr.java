@@ -65,27 +65,27 @@ import prefs.SpUtils;
  * collected character and shows it. Progress counts ticks up to maxProgress.
  */
 public class PortPlayerIPCollectUIMgr extends PlayerAreaUIMgr {
-    @BindView
+    @BindView(R.id.fl_ip_collect_progress)
     FrameLayout fl_ip_collect_progress;
-    @BindView
+    @BindView(R.id.ip_num_view)
     View ipNumView;
-    @BindView
+    @BindView(R.id.new_role_layer)
     RelativeLayout mNewRoleLayer;
-    @BindView
+    @BindView(R.id.ip_loading_img)
     FrescoImageView ip_loading_img;
-    @BindView
+    @BindView(R.id.ip_role_bg)
     FrescoImageView ip_role_bg;
     private Handler handler;
-    @BindView
+    @BindView(R.id.time_count_view)
     FontTextView timeCountView;
 
-    @BindView
+    @BindView(R.id.txt_ip_role)
     FontTextView txt_ip_role;
     private IpCollectCard ipCollectCard = null;
     private String characterName;
     private String characterImg;
     private boolean clickLocked;
-    @BindView
+    @BindView(R.id.custom_circle_progress_bar_1)
     CustomCircleProgressBar custom_circle_progress_bar_1;
     private int progress;
     private int maxProgress = 0;

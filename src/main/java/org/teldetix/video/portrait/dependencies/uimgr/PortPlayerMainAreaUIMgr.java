@@ -127,30 +127,30 @@ public class PortPlayerMainAreaUIMgr extends PlayerAreaUIMgr {
      */
     private PanelMsgUIMgr panelMsgUIMgr;
 
-    @BindView
+    @BindView(R.id.video_root_view)
     RelativeLayout mVideoRootView;
 
-    @BindView
+    @BindView(R.id.buffer_loading_view)
     CommonAnimLoadingView mBuffferLoadingView;
 
-    @BindView
+    @BindView(R.id.fl_watch_earn_star)
     FrameLayout fl_watch_earn_star;
 
     private boolean earnStarShown;
 
-    @BindView
+    @BindView(R.id.sub_title_txt)
     StrokeTextView mSubTitleTxt;
 
-    @BindView
+    @BindView(R.id.cartoon_player_funtion_setting_stub)
     RelativeLayout cartoon_player_funtion_setting_stub;
 
-    @BindView
+    @BindView(R.id.water_mark_img)
     ImageView mWaterMarkImg;
 
-    @BindView
+    @BindView(R.id.previous_img)
     ImageView mPreviousImg;
 
-    @BindView
+    @BindView(R.id.next_img)
     ImageView mNextImg;
 
     private LoginTrigger loginTrigger;

@@ -1,5 +1,7 @@
 package org.teldetix.video.portrait.dependencies.uimgr;
 
+import com.velreren.video.child.R;
+
 import android.app.Activity;
 import android.view.MotionEvent;
 import android.view.View;
@@ -21,7 +23,7 @@ public class PortPlayerMainPIPUIMgr extends PlayerAreaUIMgr {
     private int maxProgress;
     private View pipView;
 
-    @BindView
+    @BindView(R.id.seek_bar)
     SeekBar mSeekBar;
 
     protected PortPlayerMainPIPUIMgr(Activity activity, int type, ViewGroup viewGroup) {

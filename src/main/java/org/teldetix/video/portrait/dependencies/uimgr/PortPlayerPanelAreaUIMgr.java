@@ -66,44 +66,44 @@ public class PortPlayerPanelAreaUIMgr extends PlayerAreaUIMgr {
     private SpeedPopWindow speedWindow;
     private m70.VolumePopWindow volumeWindow;
 
-    @BindView
+    @BindView(R.id.ll_panel_top)
     LinearLayout ll_panel_top;
 
-    @BindView
+    @BindView(R.id.title_txt)
     FontTextView mTitleTxt;
 
-    @BindView
+    @BindView(R.id.volume_img)
     ImageView mVolumnImg;
 
-    @BindView
+    @BindView(R.id.player_img)
     ImageView mPlayerImg;
 
-    @BindView
+    @BindView(R.id.progress_txt)
     TextView mProgressTxt;
 
-    @BindView
+    @BindView(R.id.seek_bar)
     SeekBar mSeekBar;
 
-    @BindView
+    @BindView(R.id.speed_txt)
     TextView mSpeedTxt;
 
-    @BindView
+    @BindView(R.id.pip_txt)
     TextView mPipTxt;
 
-    @BindView
+    @BindView(R.id.player_btn_rate_fl)
     FrameLayout player_btn_rate_fl;
 
-    @BindView
+    @BindView(R.id.player_btn_rate)
     TextView player_btn_rate;
 
-    @BindView
+    @BindView(R.id.player_rate_zqyh_img)
     ImageView player_rate_zqyh_img;
 
 
-    @BindView
+    @BindView(R.id.volume_or_rate)
     FrameLayout volume_or_rate;
 
-    @BindView
+    @BindView(R.id.iv_player_btn_language)
     TextView iv_player_btn_language;
 
 

@@ -46,41 +46,41 @@ import app.globals.AppContext;
  * 右侧推荐位 - 角色信息、原著简介、同系列视频列表
  */
 public class EduV2RoleDetailMgr extends BaseDanmuUIMgr implements RoleDetailAdapter.RoleDetailListener {
-    @BindView
+    @BindView(R.id.role_bg)
     FrescoImageView mRoleBg;
-    @BindView
+    @BindView(R.id.role_img)
     FrescoImageView mRoleImg;
-    @BindView
+    @BindView(R.id.btn_unfold)
     ImageView mBtnUnfold;
-    @BindView
+    @BindView(R.id.role_layout)
     RelativeLayout mRoleLayout;
-    @BindView
+    @BindView(R.id.title)
     FontTextView mTitle;
-    @BindView
+    @BindView(R.id.title_desc)
     FontTextView mTitleDesc;
-    @BindView
+    @BindView(R.id.series_group)
     LinearLayout mSeriesGroup;
-    @BindView
+    @BindView(R.id.series_title)
     FontTextView mSeriesTitle;
-    @BindView
+    @BindView(R.id.series_list)
     DetialGridView mSeriesList;
-    @BindView
+    @BindView(R.id.love_group)
     LinearLayout mLoveGroup;
-    @BindView
+    @BindView(R.id.love_title)
     FontTextView mLoveTitle;
-    @BindView
+    @BindView(R.id.love_list)
     DetialGridView mLoveList;
-    @BindView
+    @BindView(R.id.role_group)
     LinearLayout mRoleGroup;
-    @BindView
+    @BindView(R.id.role_desc)
     FontTextView mRoleDesc;
-    @BindView
+    @BindView(R.id.role_btn)
     ImageView mRoleBtn;
-    @BindView
+    @BindView(R.id.episode_group)
     LinearLayout mEpisodeGroup;
-    @BindView
+    @BindView(R.id.episode_desc)
     FontTextView mEpisodeDesc;
-    @BindView
+    @BindView(R.id.episode_btn)
     ImageView mEpisodeBtn;
 
     private RoleDetailAdapter mSeriesAdapter;

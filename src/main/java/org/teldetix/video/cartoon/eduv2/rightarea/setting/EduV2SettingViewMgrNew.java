@@ -115,43 +115,43 @@ public class EduV2SettingViewMgrNew extends BaseDanmuUIMgr
     private static final String TAG = "SettingViewMgrNew";
     private static final String SETTING_TIMER_KEY = "parent_timer_checked";
 
-    @BindView
+    @BindView(R.id.btn_danmu_switch)
     TextView btn_danmu_switch;
-    @BindView
+    @BindView(R.id.brightness_layout)
     RelativeLayout mBrightnessLayout;
-    @BindView
+    @BindView(R.id.brightness_bar)
     SeekBar mBrightnessBar;
-    @BindView
+    @BindView(R.id.audio_img)
     FontTextView mAudioImg;
-    @BindView
+    @BindView(R.id.timmer_txt)
     TextView mTimmerTxt;
-    @BindView
+    @BindView(R.id.grid_layout)
     GridLayout mGridLayout;
-    @BindView
+    @BindView(R.id.cartoon_player_btn_favor)
     TextView cartoon_player_btn_favor;
-    @BindView
+    @BindView(R.id.single_rec_btn)
     TextView mSingleRecBtn;
-    @BindView
+    @BindView(R.id.eyes_protected)
     TextView mEyesProtected;
-    @BindView
+    @BindView(R.id.speed_txt)
     TextView mSpeedTxt;
-    @BindView
+    @BindView(R.id.speed_btn)
     LinearLayout mSpeedBtn;
-    @BindView
+    @BindView(R.id.forbit_txt)
     TextView mForbitTxt;
-    @BindView
+    @BindView(R.id.timmer_btn)
     TextView mTimmerBtn;
-    @BindView
+    @BindView(R.id.timmer_layout)
     LinearLayout mTimmerLayout;
-    @BindView
+    @BindView(R.id.download_btn)
     TextView mDownloadBtn;
-    @BindView
+    @BindView(R.id.dlan_txt)
     TextView mDlanTxt;
-    @BindView
+    @BindView(R.id.share_btn)
     TextView mShareBtn;
-    @BindView
+    @BindView(R.id.close)
     FrescoImageView close;
-    @BindView
+    @BindView(R.id.report_txt)
     TextView mReportTxt;
 
     private PlayerToastDialog toastDialog;

@@ -35,19 +35,19 @@ import org.teldetix.video.cartoon.ui.groupchat.UserInfoDialog;
  */
 public class GroupAudioViewHodler extends BaseIMViewHolder {
 
-    @BindView
+    @BindView(R.id.audio_chat_content)
     LinearLayout audio_chat_content;
-    @BindView
+    @BindView(R.id.msg_container)
     LinearLayout msg_container;
-    @BindView
+    @BindView(R.id.user_name)
     FontTextView user_name;
-    @BindView
+    @BindView(R.id.user_icon)
     FrescoImageView user_icon;
-    @BindView
+    @BindView(R.id.voice_duration)
     FontTextView voice_duration;
-    @BindView
+    @BindView(R.id.voice_btn)
     FrescoImageView voice_btn;
-    @BindView
+    @BindView(R.id.voice_btn_anim)
     LottieAnimationView voice_btn_anim;
 
     public GroupAudioViewHodler(Context context, View view) {

@@ -28,13 +28,13 @@ import org.teldetix.video.cartoon.ui.groupchat.UserInfoDialog;
  * View holder for an emoji or image message in the group chat.
  */
 public class GroupEmoViewHolder extends BaseIMViewHolder {
-    @BindView
+    @BindView(R.id.user_name)
     FontTextView user_name;
-    @BindView
+    @BindView(R.id.user_icon)
     FrescoImageView user_icon;
-    @BindView
+    @BindView(R.id.emo_msg)
     FrescoImageView emo_msg;
-    @BindView
+    @BindView(R.id.msg_container)
     LinearLayout msg_container;
 
 

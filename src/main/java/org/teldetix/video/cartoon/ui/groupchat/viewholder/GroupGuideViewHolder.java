@@ -25,11 +25,11 @@ import com.velreren.video.child.utils.EventMessage;
  */
 public class GroupGuideViewHolder extends BaseIMViewHolder {
 
-    @BindView
+    @BindView(R.id.voice_btn)
     FrescoImageView voice_btn;
-    @BindView
+    @BindView(R.id.voice_btn_anim)
     LottieAnimationView voice_btn_anim;
-    @BindView
+    @BindView(R.id.say_hello_btn)
     ImageView say_hello_btn;
 
     public GroupGuideViewHolder(Context context, View view) {

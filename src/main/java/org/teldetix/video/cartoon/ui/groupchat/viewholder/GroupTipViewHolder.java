@@ -21,9 +21,9 @@ import com.velreren.video.child.utils.EventMessage;
  * Tip item. Any click on it plays the reminder hint.
  */
 public class GroupTipViewHolder extends BaseIMViewHolder<ChatItem> {
-    @BindView
+    @BindView(R.id.voice_btn)
     FrescoImageView voice_btn;
-    @BindView
+    @BindView(R.id.voice_btn_anim)
     LottieAnimationView voice_btn_anim;
 
     public GroupTipViewHolder(Context context, View view) {
