@@ -59,7 +59,7 @@ public class EduVideoRatePopWindow extends BasePopWindow {
     public EduVideoRatePopWindow(Activity activity, BabelStatics mBabelStatics, int playerId) {
         super(activity, DeviceTypeUtils.isPad() ? LayoutIds.cartoon_player_video_rate_pop_layout_pad : LayoutIds.cartoon_player_video_rate_pop_layout, mBabelStatics);
         this.playerId = playerId;
-        initViews();
+        initView();
     }
 
     /**
@@ -234,8 +234,8 @@ public class EduVideoRatePopWindow extends BasePopWindow {
     }
 
     @Override
-    protected void initViews() {
-        super.initViews();
+    protected void initView() {
+        super.initView();
         int screenHeight = 0;
         if (DeviceTypeUtils.isPad()) {
             screenHeight = ScreenSizeUtils.getScreenSize(mActivity)[1];

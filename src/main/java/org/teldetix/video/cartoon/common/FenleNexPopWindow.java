@@ -49,7 +49,7 @@ import utils.DeviceUtils;
 import s00.PingbackSender;
 import com.velreren.video.child.utils.StringUtils;
 
-import t50.BasePopWindow;
+import org.teldetix.video.cartoon.common.BasePopWindow;
 import t50.PermissionRequestHelper;
 
 import w50.CastSession;

@@ -88,7 +88,7 @@ import app.util6.ToastUtils;
 
 import voicesearch.VoiceSearchHelper;
 
-public class EduPlayerMainAreaUIMgr extends PlayerAreaUIMgr {
+public class EduPlayerMainAreaUIMgr extends PanelMsgUIBase {
     public static boolean loginCheckPending = false;
     private PanelMsgUIMgr messagePanelMgr;
     private EduPlayerPanelAreaUIMgr panelAreaMgr;
@@ -172,7 +172,7 @@ public class EduPlayerMainAreaUIMgr extends PlayerAreaUIMgr {
     }
 
     @Override
-    protected void initView(ViewGroup container) {
+    protected void initViews(ViewGroup container) {
         this.container = container;
         rootLayoutParams = (RelativeLayout.LayoutParams) container.getLayoutParams();
         ButterKnife.bind(this, container);
@@ -212,7 +212,6 @@ public class EduPlayerMainAreaUIMgr extends PlayerAreaUIMgr {
         loginTrigger = new LoginTrigger("login_trigger");
     }
 
-    @Override
     protected void onResume() {
         if (messagePanelMgr != null) {
             messagePanelMgr.resume();
@@ -227,7 +226,6 @@ public class EduPlayerMainAreaUIMgr extends PlayerAreaUIMgr {
         setSittingPostureEnabled(SpUtils.getBoolean(AppContext.getContext(), "EYES_SITTING_POSTURE", false));
     }
 
-    @Override
     protected void onPause() {
         paused = true;
         // gestureMgr is not null-checked here, so onPause assumes the layout params were

@@ -45,7 +45,7 @@ import widget.SeekBarUtils;
  * Panel of play controls, seek bar and rate picker for one player id; pauses and resumes playback
  * as its visibility changes.
  */
-public class EduPlayerPanelAreaUIMgr extends PlayerAreaUIMgr {
+public class EduPlayerPanelAreaUIMgr extends PanelMsgUIBase {
 
     private boolean resumeOnShow;
     public boolean suppressAutoShow = false;
@@ -100,7 +100,7 @@ public class EduPlayerPanelAreaUIMgr extends PlayerAreaUIMgr {
     }
 
     @Override
-    protected void initView(ViewGroup container) {
+    protected void initViews(ViewGroup container) {
 
         ButterKnife.bind(this, View.inflate(mActivity,
                                     DeviceUtils.isPad() ? R.layout.player_edu_panel_ui_pad : R.layout.player_edu_panel_ui,
@@ -182,25 +182,22 @@ public class EduPlayerPanelAreaUIMgr extends PlayerAreaUIMgr {
      * The visibility handling runs before registering for event 4279, which feeds the same
      * handler.
      */
-    @Override
     protected void onResume() {
         handleVisibilityChange(true);
         EventBusHelper.register(this);
     }
 
-    @Override
     protected void onPause() {
         handleVisibilityChange(false);
         EventBusHelper.unregister(this);
     }
 
-    @Override
     protected void showOrHidden(boolean isShow) {
         // suppressAutoShow forces hide even when show is requested. The page show event is sent in
         // both cases.
         if (!isShow || suppressAutoShow)
             isShow = false;
-        super.showOrHidden(isShow);
+        super.setContainerVisible(isShow);
         Logger.debug("CARTOON_PLAYER", "PlayerPanelAreaUIMgr", "showOrHidden ishow:", isShow);
 
         com.velreren.video.child.pingback.PingbackSender.sendPageShow(getPingbackSource(), pageName);

@@ -66,7 +66,7 @@ import com.velreren.video.child.utils.StringUtils;
  * Top bar of the player: back, more menu, cast and audio buttons plus the video title. Views are
  * filled by the generated binding in inflateView, so they are null until then.
  */
-public class EduPlayerTopAreaUIMgr extends PlayerAreaUIMgr {
+public class EduPlayerTopAreaUIMgr extends PanelMsgUIBase {
     @BindView(R.id.audio_img)
     ImageView audioImg;
     @BindView(R.id.iv_player_btn_dlna)
@@ -94,7 +94,7 @@ public class EduPlayerTopAreaUIMgr extends PlayerAreaUIMgr {
     }
 
     @Override
-    protected void inflateView(ViewGroup viewGroup) {
+    protected void initViews(ViewGroup viewGroup) {
         int i = DeviceUtils.isPad() ? R.layout.edu_player_top_area_pad : R.layout.edu_player_top_area;
         topView = View.inflate(this.activity, i, viewGroup);
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) topView.getLayoutParams();

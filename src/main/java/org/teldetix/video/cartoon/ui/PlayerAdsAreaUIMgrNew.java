@@ -27,7 +27,7 @@ import com.velreren.video.child.utils.StringUtils;
  * Player ad area. It shows at most one banner, the first ad from slot 551, in mAdBannerImg; the V2
  * view is only ever hidden.
  */
-public class PlayerAdsAreaUIMgrNew extends PlayerAreaUIMgr {
+public class PlayerAdsAreaUIMgrNew extends PanelMsgUIBase {
     @BindView(R.id.ad_banner_img)
     FrescoImageView mAdBannerImg;
     @BindView(R.id.ad_banner_img_v2)
@@ -39,7 +39,7 @@ public class PlayerAdsAreaUIMgrNew extends PlayerAreaUIMgr {
     }
 
     @Override
-    protected void inflateView(ViewGroup viewGroup) {
+    protected void initViews(ViewGroup viewGroup) {
         View.inflate(this.activity, R.layout.player_ads_area, viewGroup);
         // The binding runs against the parent group, so the banner ids are looked up inside it.
         ButterKnife.bind(this, viewGroup);

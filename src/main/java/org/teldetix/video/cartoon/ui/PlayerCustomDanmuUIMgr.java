@@ -58,7 +58,7 @@ import com.velreren.video.child.utils.StringUtils;
  * Panel for building a custom danmu from a head image and an optional prop background. When
  * pageType is 111 it shows a web view instead of the two lists.
  */
-public class PlayerCustomDanmuUIMgr extends PlayerAreaUIMgr {
+public class PlayerCustomDanmuUIMgr extends PanelMsgUIBase {
 
     @BindView(R.id.iv_unfold)
     ImageView mUnflod;
@@ -169,7 +169,7 @@ public class PlayerCustomDanmuUIMgr extends PlayerAreaUIMgr {
     }
 
     @Override
-    protected void createView(ViewGroup parent) {
+    protected void initViews(ViewGroup parent) {
         // The view is inflated into parent, and parent itself becomes the sliding panel. Because
         // panelView is the parent, resizing and translating it moves the whole container.
         View rootView = View.inflate(activity, LayoutRes.player_custom_danmu, parent);

@@ -69,7 +69,7 @@ import util.DanmuRepository;
 import util.ScreenUtils;
 import com.velreren.video.child.utils.StringUtils;
 
-public class PlayerDanmuAreaUIMgr extends PlayerAreaUIMgr {
+public class PlayerDanmuAreaUIMgr extends PanelMsgUIBase {
     @BindView(R.id.iv_webp_anim)
     FrescoImageView iv_webp_anim;
     @BindView(R.id.iv_head_anim)
@@ -799,7 +799,7 @@ public class PlayerDanmuAreaUIMgr extends PlayerAreaUIMgr {
     }
 
     @Override
-    protected void initView(ViewGroup parent) {
+    protected void initViews(ViewGroup parent) {
         ButterKnife.bind(this, View.inflate(activity, R.layout.player_danmu_area, parent));
         danmuView = new DanmuTextureView(activity);
         parent.addView((View) danmuView, 0);
@@ -823,9 +823,8 @@ public class PlayerDanmuAreaUIMgr extends PlayerAreaUIMgr {
         loadMedalEffect();
     }
 
-    @Override
     protected void showOrHidden(boolean isShow) {
-        super.showOrHidden(isShow);
+        super.setContainerVisible(isShow);
         Logger.log("CARTOON_PLAYER", "PlayerDanmuAreaUIMgr", "showOrHidden ishow:", isShow);
         // Danmu are shown only when the area is visible and the list was left open; hiding the
         // area also closes the VIP dialog.

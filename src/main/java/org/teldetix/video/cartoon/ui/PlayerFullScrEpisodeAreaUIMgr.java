@@ -44,7 +44,7 @@ import org.velreren.child.data.SeriesData;
 import org.velreren.child.datahelper.INetReqCallback;
 import org.velreren.child.net.request.EpisodeRequestParams;
 
-public class PlayerFullScrEpisodeAreaUIMgr extends PlayerAreaUIMgr {
+public class PlayerFullScrEpisodeAreaUIMgr extends PanelMsgUIBase {
     @BindView(R.id.rv_album_list)
     RecyclerView rv_album_list;
     @BindView(R.id.tv_episode_title)
@@ -77,7 +77,7 @@ public class PlayerFullScrEpisodeAreaUIMgr extends PlayerAreaUIMgr {
     }
 
     @Override
-    protected void onCreateView(ViewGroup container) {
+    protected void initViews(ViewGroup container) {
         panelView = View.inflate(activity, R.layout.cartoon_player_full_scr_episode_layout, container);
         ButterKnife.bind(this, panelView);
         initList();
@@ -145,7 +145,6 @@ public class PlayerFullScrEpisodeAreaUIMgr extends PlayerAreaUIMgr {
                 .dimen_18dp));
     }
 
-    @Override
     protected void onPanelVisibilityChanged(boolean isShowing) {
         // On hide, the open flags are reset and the panel is moved back off screen, so the next
         // show starts collapsed whatever state it had.
@@ -159,7 +158,7 @@ public class PlayerFullScrEpisodeAreaUIMgr extends PlayerAreaUIMgr {
         } else {
             PingbackSender.sendBlockShow(getPingbackPage(),"dhw_pla_float_entry");
         }
-        super.onPanelVisibilityChanged(isShowing);
+        super.setContainerVisible(isShowing);
     }
 
     @OnClick
@@ -181,7 +180,6 @@ public class PlayerFullScrEpisodeAreaUIMgr extends PlayerAreaUIMgr {
     }
 
 
-    @Override
     protected void resetState() {
         // This clears the cached cards and drops the last album/episode ids. The next
         // loadEpisodePage then cannot reuse the cached tab and must request again.

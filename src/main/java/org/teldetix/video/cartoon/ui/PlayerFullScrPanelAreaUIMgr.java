@@ -42,7 +42,7 @@ import org.teldetix.video.utils.PlayerUtils;
  * Full-screen player control panel: seek bar, play/pause, next, episode list, series, back and
  * casting buttons. Registers on the event bus at construction and unregisters in release().
  */
-public class PlayerFullScrPanelAreaUIMgr extends PlayerAreaUIMgr {
+public class PlayerFullScrPanelAreaUIMgr extends PanelMsgUIBase {
 
     private boolean isPlaying;
     private int duration;
@@ -80,7 +80,7 @@ public class PlayerFullScrPanelAreaUIMgr extends PlayerAreaUIMgr {
     }
 
     @Override
-    protected void initPanel(ViewGroup parent) {
+    protected void initViews(ViewGroup parent) {
         rootView = View.inflate(activity, R.layout.cartoon_player_full_scr_panel_layout, parent);
         ButterKnife.bind(this, rootView);
         mSeekBar.setOnTouchListener(new View.OnTouchListener() {
@@ -267,7 +267,6 @@ public class PlayerFullScrPanelAreaUIMgr extends PlayerAreaUIMgr {
         player_btn_play.setSelected(!playing);
     }
 
-    @Override
     public void release() {
         if (volumeDialog != null) {
             volumeDialog.dismiss();
@@ -318,9 +317,8 @@ public class PlayerFullScrPanelAreaUIMgr extends PlayerAreaUIMgr {
         video_title.setText(title);
     }
 
-    @Override
     protected void onVisibilityChanged(boolean ishow) {
-        super.onVisibilityChanged(ishow);
+        super.setContainerVisible(ishow);
         logging.DebugLog.log("CARTOON_PLAYER", "PlayerPanelAreaUIMgr", "showOrHidden ishow:", ishow);
         // In view mode 1 the back button follows panel visibility and the page name switches to
         // "dhw_fullpla_ok" for this and later pingbacks.

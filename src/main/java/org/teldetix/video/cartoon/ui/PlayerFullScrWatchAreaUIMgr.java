@@ -64,7 +64,7 @@ import org.velreren.android.corejar.debug.L;
  * and speech input. Registers with EventBusHelper at construction and with ImEventBus only while
  * shown.
  */
-public class PlayerFullScrWatchAreaUIMgr extends PlayerAreaUIMgr implements GroupMessageListener {
+public class PlayerFullScrWatchAreaUIMgr extends PanelMsgUIBase implements GroupMessageListener {
 
     @BindView(R.id.player_progress_bar)
     SeekBar mSeekBar;
@@ -115,7 +115,7 @@ public class PlayerFullScrWatchAreaUIMgr extends PlayerAreaUIMgr implements Grou
     }
 
     @Override
-    protected void initView(ViewGroup parentLayout) {
+    protected void initViews(ViewGroup parentLayout) {
         // Inflates into parentLayout, so the cast holds only if the layout's root is a
         // RelativeLayout; ButterKnife binds against this root.
         rootLayout = (RelativeLayout) View.inflate(activity, R.layout.cartoon_player_full_scr_watch_layout, parentLayout);
@@ -291,7 +291,6 @@ public class PlayerFullScrWatchAreaUIMgr extends PlayerAreaUIMgr implements Grou
         player_btn_play.setSelected(!isPause);
     }
 
-    @Override
     public void releaseActivity() {
         // Only the activity and the EventBusHelper registration are dropped here; ImEventBus and
         // the heartbeat are stopped in onVisibilityChanged(false).
@@ -339,9 +338,8 @@ public class PlayerFullScrWatchAreaUIMgr extends PlayerAreaUIMgr implements Grou
         video_title.setText(videoName);
     }
 
-    @Override
     protected void onVisibilityChanged(boolean show) {
-        super.onVisibilityChanged(show);
+        super.setContainerVisible(show);
         L.log("CARTOON_PLAYER", "PlayerPanelAreaUIMgr", "showOrHidden ishow:", show);
         // The back button only follows panel visibility in play mode 1; in other modes it is left
         // as it was.
@@ -472,14 +470,12 @@ public class PlayerFullScrWatchAreaUIMgr extends PlayerAreaUIMgr implements Grou
     /**
      * Resets the timer only while shown, so a hidden panel never reports duration.
      */
-    @Override
     protected void onResumeTiming() {
         if (isVisibleToUser){
             startTimeNanos = System.nanoTime();
         }
     }
 
-    @Override
     protected void reportWatchDuration() {
         if (isVisibleToUser){
             PingbackSender.sendDuration(new BabelStatics()

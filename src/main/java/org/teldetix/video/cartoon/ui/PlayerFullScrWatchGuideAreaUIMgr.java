@@ -16,7 +16,7 @@ import org.teldetix.video.R;
 /**
  * Overlay that shows a hand guide over the watch panel and dismisses it on touch.
  */
-public class PlayerFullScrWatchGuideAreaUIMgr extends PlayerAreaUIMgr {
+public class PlayerFullScrWatchGuideAreaUIMgr extends PanelMsgUIBase {
 
     RelativeLayout rootLayout;
     @BindView(R.id.iv_hand_guide)
@@ -32,7 +32,7 @@ public class PlayerFullScrWatchGuideAreaUIMgr extends PlayerAreaUIMgr {
     }
 
     @Override
-    protected void initView(ViewGroup parentLayout) {
+    protected void initViews(ViewGroup parentLayout) {
         rootLayout = (RelativeLayout) View.inflate(activity, R.layout.cartoon_watch_group_guide_rl, parentLayout);
         // the guide swallows touches and hides itself when the finger is lifted
         rootLayout.setOnTouchListener(new View.OnTouchListener() {
@@ -55,7 +55,6 @@ public class PlayerFullScrWatchGuideAreaUIMgr extends PlayerAreaUIMgr {
         iv_hand_guide.loadImageResource(R.drawable.icon_group_hand_guide_wp);
     }
 
-    @Override
     public void releaseActivity() {
         this.activity = null;
     }
@@ -75,11 +74,10 @@ public class PlayerFullScrWatchGuideAreaUIMgr extends PlayerAreaUIMgr {
      * The hand is hidden before the base class handles visibility, so it never stays visible on a
      * hidden overlay.
      */
-    @Override
     protected void onVisibilityChanged(boolean show) {
         if (!show) {
             iv_hand_guide.setVisibility(View.GONE);
         }
-        super.onVisibilityChanged(show);
+        super.setContainerVisible(show);
     }
 }

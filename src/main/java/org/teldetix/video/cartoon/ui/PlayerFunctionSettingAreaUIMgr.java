@@ -40,7 +40,7 @@ import com.velreren.video.child.utils.EventMessage;
  * Top bar of the player: more, cast, download, audio and favourite buttons. The download button's
  * selected state is what enables the download click.
  */
-public class PlayerFunctionSettingAreaUIMgr extends PlayerAreaUIMgr {
+public class PlayerFunctionSettingAreaUIMgr extends PanelMsgUIBase {
     private DownloadStatus downloadStatus = DownloadStatus.NOMAL_STATE;
 
     @BindView(R.id.iv_player_btn_more)
@@ -59,7 +59,7 @@ public class PlayerFunctionSettingAreaUIMgr extends PlayerAreaUIMgr {
     }
 
     @Override
-    protected void inflateView(ViewGroup parentView) {
+    protected void initViews(ViewGroup parentView) {
         // The pad layout is chosen at inflate time only; both layouts must contain every id bound
         // below, or binding fails.
         View.inflate(activity, DeviceUtils.isPad() ? R.layout.player_function_setting_area_pad : R.layout.player_function_setting_area, parentView);
@@ -68,9 +68,8 @@ public class PlayerFunctionSettingAreaUIMgr extends PlayerAreaUIMgr {
         PingbackSender.sendBlockShow(getRpage(), "dhw_pla_top");
     }
 
-    @Override
     protected void onVisibleChanged(boolean isVisible) {
-        super.onVisibleChanged(isVisible);
+        super.setContainerVisible(isVisible);
         // Button states are refreshed only when the area becomes visible, so changes made while it
         // is hidden show up on the next show.
         if (isVisible) {
@@ -83,7 +82,7 @@ public class PlayerFunctionSettingAreaUIMgr extends PlayerAreaUIMgr {
         if (!isPlayDataEmpty) {
             // Calls the parent directly to skip this class's override, because the download,
             // favour and audio refresh follows explicitly below. Album data hides the bar.
-            super.onVisibleChanged(!isAlbumData);
+            super.setContainerVisible(!isAlbumData);
             updateDownloadButton();
             updateFavorButton();
             // Refreshes from the recycler view leave the audio button alone, keeping whatever mode

@@ -52,7 +52,7 @@ import com.velreren.video.child.utils.StringUtils;
  * Overlay that counts watch progress toward collecting a character; once progress reaches the
  * total it fetches the reward and shows it.
  */
-public class PlayerIPCollectUIMgr extends PlayerAreaUIMgr{
+public class PlayerIPCollectUIMgr extends PanelMsgUIBase{
 
     private int progress;
     private int totalCount;
@@ -95,7 +95,7 @@ public class PlayerIPCollectUIMgr extends PlayerAreaUIMgr{
     }
 
     @Override
-    protected void createView(ViewGroup container) {
+    protected void initViews(ViewGroup container) {
         View view = View.inflate(activity, R.layout.ip_collent_layer_view, container);
         ButterKnife.bind(this, view);
         fl_ip_collect_progress.setOnClickListener(new View.OnClickListener() {
@@ -128,7 +128,6 @@ public class PlayerIPCollectUIMgr extends PlayerAreaUIMgr{
 
 
 
-    @Override
     protected void onShowChanged(boolean isShowing) {
         // The overlay only shows while active, and the box-one show pingback is sent at most once
         // per instance.
@@ -146,7 +145,7 @@ public class PlayerIPCollectUIMgr extends PlayerAreaUIMgr{
         }
         // Passing isShowing && active means a show request is turned into a hide while the overlay
         // is inactive.
-        super.onShowChanged(isShowing && active);
+        super.setContainerVisible(isShowing && active);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -201,12 +200,10 @@ public class PlayerIPCollectUIMgr extends PlayerAreaUIMgr{
         custom_circle_progress_bar_1.updateMax(totalCount);
     }
 
-    @Override
     protected void registerEvents() {
         EventBusHelper.register(this);
     }
 
-    @Override
     protected void unregisterEvents() {
         EventBusHelper.unregister(this);
     }

@@ -29,7 +29,7 @@ import utils.PlayerModeUtils;
  * Lock button over the player; lockState is 0 unlocked, 1 locked and 2 hidden, with the image
  * reset in the other branches.
  */
-public class PlayerLockAreaUIMgr extends PlayerAreaUIMgr {
+public class PlayerLockAreaUIMgr extends PanelMsgUIBase {
 
     private int lockState;
     private View rootView;
@@ -42,7 +42,7 @@ public class PlayerLockAreaUIMgr extends PlayerAreaUIMgr {
     }
 
     @Override
-    protected void createView(ViewGroup container) {
+    protected void initViews(ViewGroup container) {
         rootView = View.inflate(activity, R.layout.cartoon_player_lock_layer, container);
         setFullScreenLayout(false);
         // Bound to the container rather than rootView, so lockedImage is looked up among all the
@@ -51,15 +51,14 @@ public class PlayerLockAreaUIMgr extends PlayerAreaUIMgr {
     }
 
 
-    @Override
     protected void onShowChanged(boolean isShowing) {
         // When the lock is disabled by player mode the layer is always forced hidden and no show
         // pingback is sent.
         if (PlayerModeUtils.isLockDisabled()) {
-            super.onShowChanged(false);
+            super.setContainerVisible(false);
             return;
         }
-        super.onShowChanged(isShowing);
+        super.setContainerVisible(isShowing);
         if (isShowing) {
             PingbackSender.sendShow(getPage(), "dhw_Pla_Lock");
         } else {

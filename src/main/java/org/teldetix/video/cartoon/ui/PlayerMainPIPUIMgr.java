@@ -14,7 +14,7 @@ import res.R;
 /**
  * Picture-in-picture player whose seek bar only displays progress.
  */
-public class PlayerMainPIPUIMgr extends PlayerAreaUIMgr {
+public class PlayerMainPIPUIMgr extends PanelMsgUIBase {
 
     @BindView(R.id.mSeekBar)
     SeekBar mSeekBar;
@@ -27,7 +27,7 @@ public class PlayerMainPIPUIMgr extends PlayerAreaUIMgr {
     }
 
     @Override
-    protected void createView(ViewGroup container) {
+    protected void initViews(ViewGroup container) {
         // Inflated without a parent and added by hand so removePipView can take out exactly this
         // view.
         pipView = View.inflate(activity, R.layout.cartoon_pip_player, null);

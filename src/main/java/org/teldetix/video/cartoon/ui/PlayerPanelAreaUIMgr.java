@@ -66,7 +66,7 @@ import utils.UIUtils;
 import volume.VolumePopWindow;
 import widget.SeekBarUtils;
 
-public class PlayerPanelAreaUIMgr extends PlayerAreaUIMgr
+public class PlayerPanelAreaUIMgr extends PanelMsgUIBase
 {
     @BindView(R.id.player_btn_rate)
     TextView player_btn_rate;
@@ -361,7 +361,7 @@ public class PlayerPanelAreaUIMgr extends PlayerAreaUIMgr
     }
 
     @Override
-    protected void initView(ViewGroup parent)
+    protected void initViews(ViewGroup parent)
     {
         View root = View.inflate(activity, DeviceUtils.isPad()
             ? LayoutRes.playerPanelPad : LayoutRes.playerPanel, parent);
@@ -498,27 +498,24 @@ public class PlayerPanelAreaUIMgr extends PlayerAreaUIMgr
         return false;
     }
 
-    @Override
     protected void onStart()
     {
         autoPlayOnVisibility(true);
         EventBusHelper.register(this);
     }
 
-    @Override
     protected void onStop()
     {
         autoPlayOnVisibility(false);
         EventBusHelper.unregister(this);
     }
 
-    @Override
     public void onShowOrHidden(boolean show)
     {
         // suppressShow forces a hide even when a show is requested. The page name used by later
         // click pingbacks is chosen here, so it must be set before sendPageShow.
         boolean showFinal = show && !suppressShow;
-        super.onShowOrHidden(showFinal);
+        super.setContainerVisible(showFinal);
         Logger.d("CARTOON_PLAYER", "PlayerPanelAreaUIMgr", "showOrHidden ishow:", showFinal);
         if(PlayerController.getInstance().getScreenMode(playerId) == 1)
         {

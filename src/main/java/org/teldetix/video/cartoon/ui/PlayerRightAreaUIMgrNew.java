@@ -85,7 +85,7 @@ import scroll.ScreenResizeCallback;
 import util.ScreenUtils;
 import util.VipInfoHelper;
 
-public class PlayerRightAreaUIMgrNew extends PlayerAreaUIMgr implements RoleDetailAdapter.RoleDetailListener, CardItemAdapter.CardAdapterListener, LoadingView.OnLoadStateListener {
+public class PlayerRightAreaUIMgrNew extends PanelMsgUIBase implements RoleDetailAdapter.RoleDetailListener, CardItemAdapter.CardAdapterListener, LoadingView.OnLoadStateListener {
 
     private static final String TAG = PlayerRightAreaUIMgrNew.class.getSimpleName();
 
@@ -308,12 +308,10 @@ public class PlayerRightAreaUIMgrNew extends PlayerAreaUIMgr implements RoleDeta
                 });
     }
 
-    @Override
     public void registerEvents() {
         EventBusHelper.register(this);
     }
 
-    @Override
     public void unregisterEvents() {
         EventBusHelper.unregister(this);
     }
@@ -538,18 +536,16 @@ public class PlayerRightAreaUIMgrNew extends PlayerAreaUIMgr implements RoleDeta
         return rightPanel != null && rightPanel.isShowing();
     }
 
-    @Override
     public void onExpandToggle() {
         expandOrCollapse(false);
     }
 
-    @Override
     public void onExpandChanged(boolean expand) {
-        super.onExpandChanged(expand);
+        super.setContainerVisible(expand);
     }
 
     @Override
-    protected void initView(ViewGroup viewGroup) {
+    protected void initViews(ViewGroup viewGroup) {
         ButterKnife.bind(this, View.inflate(mActivity, R.layout.player_right_area_new, viewGroup));
         // The animations move the whole viewGroup, not the inflated layout.
         this.contentView = viewGroup;

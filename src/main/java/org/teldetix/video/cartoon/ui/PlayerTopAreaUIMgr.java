@@ -26,7 +26,7 @@ import util.ScreenUtils;
  * Top strip of the player; the setting area and ad banner managers exist only on pads, so every
  * use of them is null-checked.
  */
-public class PlayerTopAreaUIMgr extends PlayerAreaUIMgr{
+public class PlayerTopAreaUIMgr extends PanelMsgUIBase{
     @BindView(R.id.cartoon_player_header_bg_ll)
     RelativeLayout cartoon_player_funtion_setting_stub_pad;
     @BindView(R.id.cartoon_ad_banner_bottom)
@@ -54,7 +54,7 @@ public class PlayerTopAreaUIMgr extends PlayerAreaUIMgr{
      * Registers a card-data observer that stays registered until unregisterUpdates is called.
      */
     @Override
-    protected void inflateView(ViewGroup topAreaBottomRoot) {
+    protected void initViews(ViewGroup topAreaBottomRoot) {
         rootView = View.inflate(activity, R.layout.player_top_area, topAreaBottomRoot);
         ButterKnife.bind(this, rootView);
 

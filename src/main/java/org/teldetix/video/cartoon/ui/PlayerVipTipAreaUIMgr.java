@@ -36,7 +36,7 @@ import util.ScreenUtils;
  * Area showing an ad-driven VIP tip over the player; hasAd records whether the last showVipTip
  * call had a usable ad.
  */
-public class PlayerVipTipAreaUIMgr extends PlayerAreaUIMgr {
+public class PlayerVipTipAreaUIMgr extends PanelMsgUIBase {
 
     @BindView(R.id.vip_tip_bg)
     FrescoImageView mBgView;
@@ -50,7 +50,7 @@ public class PlayerVipTipAreaUIMgr extends PlayerAreaUIMgr {
 
 
     @Override
-    protected void inflateView(ViewGroup root) {
+    protected void initViews(ViewGroup root) {
 
         rootView = View.inflate(activity, R.layout.player_vip_tip_area, root);
         ButterKnife.bind(this, rootView);

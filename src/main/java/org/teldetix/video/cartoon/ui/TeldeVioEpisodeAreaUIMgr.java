@@ -53,7 +53,7 @@ import org.velreren.basecore.card.model.unit.EVENT;
  * Episode list panel for brief videos; it shows the cards of CardDataManager for sourceKey,
  * selects the playing one, and loads more pages as the list scrolls.
  */
-public class TeldeVioEpisodeAreaUIMgr extends PlayerAreaUIMgr implements LoadingView.LoadingListener, TeldeVioModel.DataListener {
+public class TeldeVioEpisodeAreaUIMgr extends PanelMsgUIBase implements LoadingView.LoadingListener, TeldeVioModel.DataListener {
 
     private View rootView;
     @BindView(R.id.episode_recycler_view)
@@ -78,9 +78,9 @@ public class TeldeVioEpisodeAreaUIMgr extends PlayerAreaUIMgr implements Loading
      */
     private _B findCardItem(String albumId, String tvId) {
         CardDataManager cardDataManager = CardDataManager.INSTANCE;
-        if (ListUtils.isEmpty(cardDataManager.get(sourceKey, activity).getCards()))
+        if (ListUtils.isEmpty(cardDataManager.get(playerId, activity).getCards()))
             return null;
-        for (Card card : cardDataManager.get(sourceKey, activity).getCards()) {
+        for (Card card : cardDataManager.get(playerId, activity).getCards()) {
             String id = card.getOtherStr("album_id", "");
             if (id.equals(albumId)) {
                 if (!ListUtils.isEmpty(card.bItems)) {
@@ -102,10 +102,10 @@ public class TeldeVioEpisodeAreaUIMgr extends PlayerAreaUIMgr implements Loading
      */
     private int findCardPosition(String albumId, String tvId) {
         CardDataManager cardDataManager = CardDataManager.INSTANCE;
-        if (ListUtils.isEmpty(cardDataManager.get(sourceKey, activity).getCards()))
+        if (ListUtils.isEmpty(cardDataManager.get(playerId, activity).getCards()))
             return -1;
         int pos = 0;
-        for (Card card : cardDataManager.get(sourceKey, activity).getCards()) {
+        for (Card card : cardDataManager.get(playerId, activity).getCards()) {
             String id = card.getOtherStr("album_id", "");
             if (id.equals(albumId)) {
                 if (!ListUtils.isEmpty(card.bItems)) {
@@ -173,8 +173,8 @@ public class TeldeVioEpisodeAreaUIMgr extends PlayerAreaUIMgr implements Loading
         // played at once only when there are no more pages.
         if (pageNum == 1) {
             CardDataManager cardDataManager = CardDataManager.INSTANCE;
-            if (!ListUtils.isEmpty(cardDataManager.get(sourceKey, activity).getCards())) {
-                Card card = cardDataManager.get(sourceKey, activity).getCards().get(0);
+            if (!ListUtils.isEmpty(cardDataManager.get(playerId, activity).getCards())) {
+                Card card = cardDataManager.get(playerId, activity).getCards().get(0);
                 // This assumes the first card has at least one item with click data; otherwise it
                 // throws.
                 _B item = card.bItems.get(0);
@@ -193,14 +193,14 @@ public class TeldeVioEpisodeAreaUIMgr extends PlayerAreaUIMgr implements Loading
                         playListener.onPlay(playData);
                     }
                 }
-                PlayerController.getInstance().setCurrentItem(sourceKey, item);
+                PlayerController.getInstance().setCurrentItem(playerId, item);
                 if (null != playListener) {
                     playListener.onItemChanged(item);
                 }
             }
         }
         loadingView.setState(LoadingView.LOAD_STATE.COMPLETE);
-        setAdapterData(CardDataManager.INSTANCE.get(sourceKey, activity).getCards());
+        setAdapterData(CardDataManager.INSTANCE.get(playerId, activity).getCards());
         // When more pages follow, the list scrolls to the video the player is on now, since empty
         // ids fall back to the player's ids.
         if (hasNext && pageNum == 1) {
@@ -215,7 +215,7 @@ public class TeldeVioEpisodeAreaUIMgr extends PlayerAreaUIMgr implements Loading
     }
 
     @Override
-    protected void bindContainer(ViewGroup container) {
+    protected void initViews(ViewGroup container) {
         rootView = container;
         View.inflate(activity, LayoutRes.brief_video_episode_area, container);
         ButterKnife.bind(this, container);
@@ -236,16 +236,16 @@ public class TeldeVioEpisodeAreaUIMgr extends PlayerAreaUIMgr implements Loading
         //setup init scroll listener
         setupScrollListener();
         //setup adapter of episode list
-        if (PlayerController.getInstance().getVideoInfo(sourceKey).isInvention()) {// 科普视频
-            episodeAdapter = new CardAdapter<>(activity, 1234, sourceKey);
+        if (PlayerController.getInstance().getVideoInfo(playerId).isInvention()) {// 科普视频
+            episodeAdapter = new CardAdapter<>(activity, 1234, playerId);
         } else {
-            episodeAdapter = new CardAdapter<>(activity, 586, sourceKey);
+            episodeAdapter = new CardAdapter<>(activity, 586, playerId);
         }
         mRecyclerView.setAdapter(episodeAdapter);
         mRecyclerView.setNestedScrollingEnabled(false);
         // This registers for data callbacks; the loading state stays until onDataLoaded or
         // onDataEmpty changes it.
-        CardDataManager.INSTANCE.get(sourceKey, activity).registerListener(this);
+        CardDataManager.INSTANCE.get(playerId, activity).registerListener(this);
         loadingView.setState(LoadingView.LOAD_STATE.LOADING);
 
         //短视频面板
@@ -256,7 +256,7 @@ public class TeldeVioEpisodeAreaUIMgr extends PlayerAreaUIMgr implements Loading
     public void onDataEmpty() {
         // The empty tip is shown only if no cards were loaded before, so an empty later page keeps
         // the list.
-        if (ListUtils.isEmpty(CardDataManager.INSTANCE.get(sourceKey, activity).getCards())) {
+        if (ListUtils.isEmpty(CardDataManager.INSTANCE.get(playerId, activity).getCards())) {
             loadingView.setStateWithTip(LoadingView.LOAD_STATE.EMPTY_DATA, R.string.brief_video_empty);
         }
     }
@@ -267,26 +267,26 @@ public class TeldeVioEpisodeAreaUIMgr extends PlayerAreaUIMgr implements Loading
      */
     public PlayData getPlayData(String albumId, String tvId) {
         CardDataManager cardDataManager = CardDataManager.INSTANCE;
-        if (ListUtils.isEmpty(cardDataManager.get(sourceKey, activity).getCards()))
+        if (ListUtils.isEmpty(cardDataManager.get(playerId, activity).getCards()))
             return null;
-        tvId = StringUtils.isEmpty(tvId) ? PlayerController.getInstance().getTvId(sourceKey) : tvId;
-        albumId = StringUtils.isEmpty(albumId) ? PlayerController.getInstance().getAlbumId(sourceKey) : albumId;
+        tvId = StringUtils.isEmpty(tvId) ? PlayerController.getInstance().getTvId(playerId) : tvId;
+        albumId = StringUtils.isEmpty(albumId) ? PlayerController.getInstance().getAlbumId(playerId) : albumId;
         Card nextCard = null;
         int cardPosition = findCardPosition(albumId, tvId);
         // The bounds check uses cardPosition, but the card is read at currentIndex + 1; the two
         // agree only after scrollToEpisode has set currentIndex for the same video.
-        if (cardPosition != -1 && cardDataManager.get(sourceKey, activity).getCards().size() > cardPosition + 1) {
-            nextCard = cardDataManager.get(sourceKey, activity).getCards().get(currentIndex + 1);
-        } else if (cardDataManager.get(sourceKey, activity).isLoopPlay()) {
+        if (cardPosition != -1 && cardDataManager.get(playerId, activity).getCards().size() > cardPosition + 1) {
+            nextCard = cardDataManager.get(playerId, activity).getCards().get(currentIndex + 1);
+        } else if (cardDataManager.get(playerId, activity).isLoopPlay()) {
             // In loop play mode this picks the card at currentIndex itself, or the first card when
             // currentIndex is -1.
-            nextCard = cardDataManager.get(sourceKey, activity).getCards().get(currentIndex == -1 ? 0 : currentIndex);
-        } else if (cardDataManager.get(sourceKey, activity).getCards().size() <= ++cardPosition) {
+            nextCard = cardDataManager.get(playerId, activity).getCards().get(currentIndex == -1 ? 0 : currentIndex);
+        } else if (cardDataManager.get(playerId, activity).getCards().size() <= ++cardPosition) {
             // at the end of the list: start again from the first card
-            nextCard = cardDataManager.get(sourceKey, activity).getCards().get(0);
+            nextCard = cardDataManager.get(playerId, activity).getCards().get(0);
         }
         if (nextCard != null && !StringUtils.isEmptyList(nextCard.bItems)) {
-            return PlayDataFactory.create(nextCard.bItems.get(0), false, false, PlayerController.getInstance().getScreenMode(sourceKey), false);
+            return PlayDataFactory.create(nextCard.bItems.get(0), false, false, PlayerController.getInstance().getScreenMode(playerId), false);
         }
         return null;
     }
@@ -311,7 +311,7 @@ public class TeldeVioEpisodeAreaUIMgr extends PlayerAreaUIMgr implements Loading
     public void onClick(LoadingView.LOAD_STATE load_state) {
         // A reload is asked for only while the activity is still held, which means before release.
         if (activity != null) {
-            CardDataManager.INSTANCE.get(sourceKey, activity).reload();
+            CardDataManager.INSTANCE.get(playerId, activity).reload();
         }
     }
 
@@ -325,10 +325,10 @@ public class TeldeVioEpisodeAreaUIMgr extends PlayerAreaUIMgr implements Loading
 
     public void scrollToEpisode(String albumId, String tvId) {
         CardDataManager cardDataManager = CardDataManager.INSTANCE;
-        if (ListUtils.isEmpty(cardDataManager.get(sourceKey, activity).getCards()))
+        if (ListUtils.isEmpty(cardDataManager.get(playerId, activity).getCards()))
             return;
-        tvId = StringUtils.isEmpty(tvId) ? PlayerController.getInstance().getTvId(sourceKey) : tvId;
-        albumId = StringUtils.isEmpty(albumId) ? PlayerController.getInstance().getAlbumId(sourceKey) : albumId;
+        tvId = StringUtils.isEmpty(tvId) ? PlayerController.getInstance().getTvId(playerId) : tvId;
+        albumId = StringUtils.isEmpty(albumId) ? PlayerController.getInstance().getAlbumId(playerId) : albumId;
 
         // A result of -1 leaves currentIndex at -1 and returns early, which getPlayData's loop
         // branch then maps to the first card.
@@ -342,7 +342,7 @@ public class TeldeVioEpisodeAreaUIMgr extends PlayerAreaUIMgr implements Loading
                 layoutManager.scrollToPositionWithOffset(currentIndex > 1 ? currentIndex - 1 : 0, 0);
                 // Selecting the last position starts loading the next page at once, without
                 // waiting for a scroll.
-                if (currentIndex == cardDataManager.get(sourceKey, activity).getCards().size() - 1) {
+                if (currentIndex == cardDataManager.get(playerId, activity).getCards().size() - 1) {
                     loadMoreEpisodes();
                 }
             }
@@ -351,11 +351,11 @@ public class TeldeVioEpisodeAreaUIMgr extends PlayerAreaUIMgr implements Loading
         }
         // This is reached only when the position was found; if the selection was already there it
         // still updates the current item.
-        PlayerController.getInstance().setCurrentItem(sourceKey, findCardItem(albumId, tvId));
+        PlayerController.getInstance().setCurrentItem(playerId, findCardItem(albumId, tvId));
     }
 
     private void loadMoreEpisodes() {
-        CardDataManager.INSTANCE.get(sourceKey, activity).loadMore(new Callback<AdRequestResult>() {
+        CardDataManager.INSTANCE.get(playerId, activity).loadMore(new Callback<AdRequestResult>() {
             @Override
             public AdRequestResult invoke() {
                 // footer card shown while more episodes load
@@ -370,9 +370,8 @@ public class TeldeVioEpisodeAreaUIMgr extends PlayerAreaUIMgr implements Loading
     }
 
 
-    @Override
     protected void onVisibilityChanged(boolean visible) {
-        super.onVisibilityChanged(visible);
+        super.setContainerVisible(visible);
     }
 
     public void setPlayListener(EpisodePlayListener playListener) {

@@ -63,6 +63,7 @@ import cast.CastSession;
 import config.ConfigManager;
 
 import prefs.SpUtils;
+import org.teldetix.video.cartoon.common.BasePopWindow;
 
 import app.globals.AppContext;
 
@@ -192,7 +193,7 @@ public class PortRatePopWindow extends BasePopWindow {
         if (fenleNex != null) {
             // The name comes from the same mapping that initRateList uses for labels, so the text
             // comparison below finds the matching row.
-            String name = context.getString(RateStringMapper.getResId(fenleNex.getRate()));
+            String name = mActivity.getString(RateStringMapper.getResId(fenleNex.getRate()));
             if (mRadioGroup.getChildCount() > 0) {
                 for (int i = 0; i < mRadioGroup.getChildCount(); i++) {
                     RelativeLayout container = (RelativeLayout) mRadioGroup.getChildAt(i);
@@ -218,7 +219,7 @@ public class PortRatePopWindow extends BasePopWindow {
             // Code 5 is the 1080 row in cast mode. Logged-in or VIP users get the permission
             // request, and the highlight returns to the previous tag.
             if (code == 5 && (PassportUtils.isLoggedIn() || PassportUtils.isVipUser())) {
-                PermissionRequestHelper.requestPermission(context);
+                PermissionRequestHelper.requestPermission(mActivity);
                 selectTag(selectedTag);
             } else if (code != 5 || PassportUtils.isAgeRestricted()) {
                 selectedTag = rateItem;
@@ -228,18 +229,18 @@ public class PortRatePopWindow extends BasePopWindow {
                 }
             } else if (downloadMode) {
                 if (DeviceUtils.isPad()) {
-                    new DownloadDialog(context, getStatistics(), ConfigManager.getInstance().getValue("download")).setCancelable(true).show();
+                    new DownloadDialog(mActivity, getBabelStatics(), ConfigManager.getInstance().getValue("download")).setCancelable(true).show();
                 } else {
-                    new TipDialog(context, getStatistics()).setCancelable(true).setContent(context.getString(R.string.download_vip_tip)).show();
+                    new TipDialog(mActivity, getBabelStatics()).setCancelable(true).setContent(mActivity.getString(R.string.download_vip_tip)).show();
                 }
             } else {
                 // The fc code depends on the stored age parameter, which defaults to 0 when it is
                 // missing.
-                String fcCode = FcCodeHelper.getCode((Integer) SpUtils.get(context, "age_params", 0), FcCodeHelper.FcResGroup.FC_CODE_EVENT_RATE);
+                String fcCode = FcCodeHelper.getCode((Integer) SpUtils.get(mActivity, "age_params", 0), FcCodeHelper.FcResGroup.FC_CODE_EVENT_RATE);
                 if (CartoonConstants.phone_rebuild && !DeviceUtils.isPad()) {
-                    new CartoonVipDialogNphone(context, getStatistics()).setPayPageSource("P-VIP-0002").setPayFallbackFc(fcCode).setPingbackRseat("dhw_d_str_alert_buyvip").setMessage(context.getString(R.string.vip_rate_tip)).setToastText(context.getString(R.string.vip_rate_toast)).setCancelable(true).show();
+                    new CartoonVipDialogNphone(mActivity, getBabelStatics()).setPayPageSource("P-VIP-0002").setPayFallbackFc(fcCode).setPingbackRseat("dhw_d_str_alert_buyvip").setMessage(mActivity.getString(R.string.vip_rate_tip)).setToastText(mActivity.getString(R.string.vip_rate_toast)).setCancelable(true).show();
                 } else {
-                    new CartoonVipDialog(context, getStatistics()).setPayAlbumId("P-VIP-0002").setVipProductId(fcCode).setPingbackParam("dhw_d_str_alert_buyvip").setMessage(context.getString(R.string.vip_rate_tip)).setHintText(context.getString(R.string.vip_rate_toast)).setCancelable(true).show();
+                    new CartoonVipDialog(mActivity, getBabelStatics()).setPayAlbumId("P-VIP-0002").setVipProductId(fcCode).setPingbackParam("dhw_d_str_alert_buyvip").setMessage(mActivity.getString(R.string.vip_rate_tip)).setHintText(mActivity.getString(R.string.vip_rate_toast)).setCancelable(true).show();
                 }
                 selectTag(selectedTag);
                 PingbackSender.send(21, null, null, "dhw_d_str_buyvip", null);
@@ -256,14 +257,14 @@ public class PortRatePopWindow extends BasePopWindow {
             return;
         }
         String rateLabel = getRateLabel(fenleNex);
-        com.velreren.video.child.pingback.PingbackSender.send(com.velreren.video.child.pingback.PingbackSender.buildParams(getStatistics(), "choose_definition", rateLabel));
+        com.velreren.video.child.pingback.PingbackSender.send(com.velreren.video.child.pingback.PingbackSender.buildParams(getBabelStatics(), "choose_definition", rateLabel));
         // Rate 16 needs a login for users who are neither new nor VIP; this matches the loginIndex
         // badge set in initRateList.
         if (fenleNex.getRate() == 16 && !PassportUtils.isNewUser() && !PlayerController.getInstance().isVip()) {
-            PassportUtils.login(context, com.velreren.video.child.pingback.PingbackSender.buildParams(getStatistics(), "dhw_player_login", "dhw_player_login"));
+            PassportUtils.login(mActivity, com.velreren.video.child.pingback.PingbackSender.buildParams(getBabelStatics(), "dhw_player_login", "dhw_player_login"));
             selectRate(currentRate);
         } else if (fenleNex.getType() == 1 && (PassportUtils.isLoggedIn() || PassportUtils.isVipUser())) {
-            PermissionRequestHelper.requestPermission(context);
+            PermissionRequestHelper.requestPermission(mActivity);
             selectRate(currentRate);
         } else if (fenleNex.getType() != 1 || PassportUtils.isAgeRestricted()) {
             if (PassportUtils.isNewUser()) {
@@ -279,25 +280,25 @@ public class PortRatePopWindow extends BasePopWindow {
             }
         } else if (downloadMode) {
             if (DeviceUtils.isPad()) {
-                new DownloadDialog(context, getStatistics(), ConfigManager.getInstance().getValue("download")).setCancelable(true).show();
+                new DownloadDialog(mActivity, getBabelStatics(), ConfigManager.getInstance().getValue("download")).setCancelable(true).show();
             } else {
-                new TipDialog(context, getStatistics()).setCancelable(true).setContent(context.getString(R.string.download_vip_tip)).show();
+                new TipDialog(mActivity, getBabelStatics()).setCancelable(true).setContent(mActivity.getString(R.string.download_vip_tip)).show();
             }
         } else {
-            String fcCode = FcCodeHelper.getCode(SpUtils.getInt(context, "age_params", 0), FcCodeHelper.FcResGroup.FC_CODE_EVENT_RATE);
+            String fcCode = FcCodeHelper.getCode(SpUtils.getInt(mActivity, "age_params", 0), FcCodeHelper.FcResGroup.FC_CODE_EVENT_RATE);
             // A one-time VIP trial prompt is shown per user id until the stored flag is set, and
             // it takes the place of the purchase dialog.
             if (fenleNex.getType() == 1 && PassportUtils.isVipTryUseEnabled() && !SpUtils.getBoolean(AppContext.getContext(), PassportUtils.getUserId() + "SHOW_VIP_TRY_USE1", false)) {
-                PermissionRequestHelper.requestPermissionWithCode(context, 1);
+                PermissionRequestHelper.requestPermissionWithCode(mActivity, 1);
                 selectRate(currentRate);
                 return;
             }
             if (CartoonConstants.phone_rebuild && !DeviceUtils.isPad()) {
                 // Rate 2048 uses the ZQYH or 4K message depending on getIsZQYH; every other rate
                 // uses the generic VIP message.
-                new CartoonVipDialogNphone(context, getStatistics()).setPayPageSource("P-VIP-0002").setPayFallbackFc(fcCode).setCloseBtnVisible(true).setPingbackRseat("dhw_d_str_alert_buyvip").setMessage(context.getString(fenleNex.getRate() == 2048 ? fenleNex.getIsZQYH() ? R.string.vip_zqyh_tip : R.string.vip_4k_tip : R.string.vip_rate_tip)).setToastText(context.getString(fenleNex.getRate() == 2048 ? fenleNex.getIsZQYH() ? R.string.vip_zqyh_tip : R.string.vip_4k_tip : R.string.vip_rate_tip)).setCancelable(true).show();
+                new CartoonVipDialogNphone(mActivity, getBabelStatics()).setPayPageSource("P-VIP-0002").setPayFallbackFc(fcCode).setCloseBtnVisible(true).setPingbackRseat("dhw_d_str_alert_buyvip").setMessage(mActivity.getString(fenleNex.getRate() == 2048 ? fenleNex.getIsZQYH() ? R.string.vip_zqyh_tip : R.string.vip_4k_tip : R.string.vip_rate_tip)).setToastText(mActivity.getString(fenleNex.getRate() == 2048 ? fenleNex.getIsZQYH() ? R.string.vip_zqyh_tip : R.string.vip_4k_tip : R.string.vip_rate_tip)).setCancelable(true).show();
             } else {
-                new CartoonVipDialog(context, getStatistics()).setPayAlbumId("P-VIP-0002").setVipProductId(fcCode).setCloseVisible(true).setPingbackParam("dhw_d_str_alert_buyvip").setMessage(context.getString(fenleNex.getRate() == 2048 ? fenleNex.getIsZQYH() ? R.string.vip_zqyh_tip : R.string.vip_4k_tip : R.string.vip_rate_tip)).setHintText(context.getString(fenleNex.getRate() == 2048 ? fenleNex.getIsZQYH() ? R.string.vip_zqyh_tip : R.string.vip_4k_tip : R.string.vip_rate_tip)).setCancelable(true).show();
+                new CartoonVipDialog(mActivity, getBabelStatics()).setPayAlbumId("P-VIP-0002").setVipProductId(fcCode).setCloseVisible(true).setPingbackParam("dhw_d_str_alert_buyvip").setMessage(mActivity.getString(fenleNex.getRate() == 2048 ? fenleNex.getIsZQYH() ? R.string.vip_zqyh_tip : R.string.vip_4k_tip : R.string.vip_rate_tip)).setHintText(mActivity.getString(fenleNex.getRate() == 2048 ? fenleNex.getIsZQYH() ? R.string.vip_zqyh_tip : R.string.vip_4k_tip : R.string.vip_rate_tip)).setCancelable(true).show();
             }
             PingbackSender.send(21, null, null, "dhw_d_str_buyvip", null);
             selectRate(currentRate);
@@ -401,7 +402,7 @@ public class PortRatePopWindow extends BasePopWindow {
         // Without a store the popup keeps its default size; otherwise its height follows the
         // current video height.
         if (holder.getStore() != null) {
-            setWidth(context.getResources().getDimensionPixelOffset(R.dimen.rate_pop_width));
+            setWidth(mActivity.getResources().getDimensionPixelOffset(R.dimen.rate_pop_width));
             setHeight(holder.getStore().getState().getScreenMode().getVideoSize().getHeight());
         }
         initRateList();
@@ -462,10 +463,10 @@ public class PortRatePopWindow extends BasePopWindow {
                     }
                     if (fenleNex.getRate() == 512) {
                         index1080 = index;
-                        com.velreren.video.child.pingback.PingbackSender.sendShow(getStatistics(), "dhw_p_str");
+                        com.velreren.video.child.pingback.PingbackSender.sendShow(getBabelStatics(), "dhw_p_str");
                     }
                     container.setTag(fenleNex);
-                    rateTextView.setText(context.getString(RateStringMapper.getResId(fenleNex.getRate())));
+                    rateTextView.setText(mActivity.getString(RateStringMapper.getResId(fenleNex.getRate())));
                     View.OnClickListener clickListener = new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
@@ -528,7 +529,7 @@ public class PortRatePopWindow extends BasePopWindow {
             + ", RadioGroup visibility=" + mRadioGroup.getVisibility()
             + ", width=" + mRadioGroup.getWidth()
             + ", height=" + mRadioGroup.getHeight());
-        com.velreren.video.child.pingback.PingbackSender.sendShow(getStatistics(), "choose_definition");
+        com.velreren.video.child.pingback.PingbackSender.sendShow(getBabelStatics(), "choose_definition");
         // Reapplies the login badge in case the list was rebuilt after construction.
         updateLoginIcon(loginIndex);
 

@@ -57,7 +57,7 @@ import logging.Logger;
 import maps.IntMap;
 
 import org.teldetix.video.cartoon.adapter.CardAdapter;
-import org.teldetix.video.cartoon.ui.PlayerAreaUIMgr;
+import org.teldetix.video.cartoon.ui.PanelMsgUIBase;
 import org.teldetix.video.cartoon.ui.PlayerHandlerHolder;
 import org.teldetix.video.cartoon.ui.EpisodeRangeGroup;
 import org.teldetix.video.cartoon.view.QuickNavigateView;
@@ -97,7 +97,7 @@ import com.velreren.video.child.utils.StringUtils;
 import util.ToastHelper;
 import util.ViewUtils;
 
-public class EduV2PlayerEpisodeAreaUIMgr extends PlayerAreaUIMgr implements LoadingView.OnStateClickListener {
+public class EduV2PlayerEpisodeAreaUIMgr extends PanelMsgUIBase implements LoadingView.OnStateClickListener {
 
     private static String logTag = "EduV2PlayerEpisodeAreaUIMgr";
 
@@ -606,7 +606,7 @@ public class EduV2PlayerEpisodeAreaUIMgr extends PlayerAreaUIMgr implements Load
     }
 
     @Override
-    protected void setupView(ViewGroup rootView) {
+    protected void initViews(ViewGroup rootView) {
         this.rootView = rootView;
         if (DeviceUtils.isPad()) {
             ViewGroup.LayoutParams layoutParams = rootView.getLayoutParams();
@@ -696,9 +696,8 @@ public class EduV2PlayerEpisodeAreaUIMgr extends PlayerAreaUIMgr implements Load
         updateEpisodeGroupWidth();
     }
 
-    @Override
     protected void onVisibilityChanged(boolean isVisible) {
-        super.onVisibilityChanged(isVisible);
+        super.setContainerVisible(isVisible);
         if (layoutManager != null && isVisible) {
             // Visible items are reported after a 1 s delay so the layout has settled.
             mRecyclerView.postDelayed(new Runnable() {

@@ -53,7 +53,7 @@ import login.LoginListener;
 import app.passport.LoginListenerRegistry;
 
 import org.teldetix.video.cartoon.adapter.DanmuViewHolder;
-import org.teldetix.video.cartoon.ui.PlayerAreaUIMgr;
+import org.teldetix.video.cartoon.ui.PanelMsgUIBase;
 import org.teldetix.video.cartoon.ui.PlayerHandlerHolder;
 import org.teldetix.video.cartoon.view.DanmuVIPDialog;
 import org.teldetix.video.view.DanmuTextureView;
@@ -73,7 +73,7 @@ import com.velreren.video.child.utils.StringUtils;
 
 import prefs.SpUtils;
 
-public class PortPlayerDanmuAreaUIMgr extends PlayerAreaUIMgr {
+public class PortPlayerDanmuAreaUIMgr extends PanelMsgUIBase {
     @BindView(IdRes.rv_danmu)
     RecyclerView rv_danmu;
     @BindView(IdRes.iv_list_switch)
@@ -134,7 +134,7 @@ public class PortPlayerDanmuAreaUIMgr extends PlayerAreaUIMgr {
     }
 
     @Override
-    protected void initView(ViewGroup container) {
+    protected void initViews(ViewGroup container) {
         View view = View.inflate(activity, LayoutRes.port_player_danmu_area, container);
         ButterKnife.bind(this, view);
         danmuView = new DanmuTextureView(activity);
@@ -438,9 +438,8 @@ public class PortPlayerDanmuAreaUIMgr extends PlayerAreaUIMgr {
         });
     }
 
-    @Override
     public void onVisibilityChanged(boolean isShow) {
-        super.onVisibilityChanged(isShow);
+        super.setContainerVisible(isShow);
         Logger.print("CARTOON_PLAYER", "PlayerDanmuAreaUIMgr", "showOrHidden ishow:", isShow);
         boolean isListShow = SpUtils.getBoolean(AppContext.getContext(), "KEY_LIST_OPEN", true);
         if (isShow && isListShow) {

@@ -28,7 +28,7 @@ import player.PlayerController;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
-import org.teldetix.video.cartoon.ui.PlayerAreaUIMgr;
+import org.teldetix.video.cartoon.ui.PanelMsgUIBase;
 import org.teldetix.video.portrait.redux.PortraitStore;
 import org.teldetix.video.view.CustomCircleProgressBar;
 import org.json.JSONException;
@@ -64,7 +64,7 @@ import prefs.SpUtils;
  * Player overlay for the IP-collect box: counts down to a reward, then asks the server for the
  * collected character and shows it. Progress counts ticks up to maxProgress.
  */
-public class PortPlayerIPCollectUIMgr extends PlayerAreaUIMgr {
+public class PortPlayerIPCollectUIMgr extends PanelMsgUIBase {
     @BindView(R.id.fl_ip_collect_progress)
     FrameLayout fl_ip_collect_progress;
     @BindView(R.id.ip_num_view)
@@ -346,7 +346,6 @@ public class PortPlayerIPCollectUIMgr extends PlayerAreaUIMgr {
         this.boxReady = ready;
     }
 
-    @Override // org.teldetix.video.cartoon.ui.PlayerAreaUIMgr
     protected void registerLifecycle() {
         EventBusHelper.register(this);
     }
@@ -358,13 +357,12 @@ public class PortPlayerIPCollectUIMgr extends PlayerAreaUIMgr {
         }
     }
 
-    @Override // org.teldetix.video.cartoon.ui.PlayerAreaUIMgr
     protected void unregisterLifecycle() {
         EventBusHelper.unregister(this);
     }
 
     @Override // org.teldetix.video.cartoon.ui.PlayerAreaUIMgr
-    protected void initView(ViewGroup viewGroup) {
+    protected void initViews(ViewGroup viewGroup) {
         ButterKnife.bind(this, View.inflate(this.activity, LayoutRes.port_player_ip_collect, viewGroup));
         this.fl_ip_collect_progress.setOnClickListener(new View.OnClickListener() {
             @Override // android.view.View.OnClickListener
@@ -390,7 +388,6 @@ public class PortPlayerIPCollectUIMgr extends PlayerAreaUIMgr {
         });
     }
 
-    @Override // org.teldetix.video.cartoon.ui.PlayerAreaUIMgr
     public void onVisibilityChanged(boolean visible) {
         // Visibility is always combined with canShow. The first-box show event is sent at most
         // once per instance.
@@ -403,7 +400,7 @@ public class PortPlayerIPCollectUIMgr extends PlayerAreaUIMgr {
                 startLoadingAnimation();
             }
         }
-        super.onVisibilityChanged(visible && this.canShow);
+        super.setContainerVisible(visible && this.canShow);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

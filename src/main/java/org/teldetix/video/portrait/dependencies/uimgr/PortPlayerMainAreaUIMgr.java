@@ -52,7 +52,7 @@ import org.greenrobot.eventbus.ThreadMode;
 import org.teldetix.video.activity.PlayerActivity;
 import org.teldetix.video.cartoon.message.MessageImplLoadUI;
 import org.teldetix.video.cartoon.ui.PanelMsgUIMgr;
-import org.teldetix.video.cartoon.ui.PlayerAreaUIMgr;
+import org.teldetix.video.cartoon.ui.PanelMsgUIBase;
 import org.teldetix.video.cartoon.ui.PlayerHandlerHolder;
 import org.teldetix.video.mode.FenleNex;
 import org.teldetix.video.mode.TrialWatchingData;
@@ -91,7 +91,7 @@ import callback.DataCallback;
  * danmu, picture in picture, voice search and the sitting posture monitor. Sub managers are
  * created lazily and may be null, so most calls guard for null.
  */
-public class PortPlayerMainAreaUIMgr extends PlayerAreaUIMgr {
+public class PortPlayerMainAreaUIMgr extends PanelMsgUIBase {
     /**
      * float area
      */
@@ -261,7 +261,7 @@ public class PortPlayerMainAreaUIMgr extends PlayerAreaUIMgr {
      * @param view
      */
     @Override
-    protected void initView(ViewGroup view) {
+    protected void initViews(ViewGroup view) {
         // Bound views are null until this call, so every field marked with BindView must not be
         // used before initView.
         ButterKnife.bind(this, view);
@@ -1011,7 +1011,6 @@ public class PortPlayerMainAreaUIMgr extends PlayerAreaUIMgr {
         applyFullScreenState(full, false);
     }
 
-    @Override
     protected void onPause() {
         if (panelMsgUIMgr != null) {
             panelMsgUIMgr.resumeMessage();
@@ -1031,7 +1030,6 @@ public class PortPlayerMainAreaUIMgr extends PlayerAreaUIMgr {
         }
     }
 
-    @Override
     protected void onResume() {
         resumeDanmuPending = true;
         // gestureUIMgr is used without a null check here.

@@ -13,12 +13,12 @@ import butterknife.ButterKnife;
 
 import res.LayoutRes;
 
-import org.teldetix.video.cartoon.ui.PlayerAreaUIMgr;
+import org.teldetix.video.cartoon.ui.PanelMsgUIBase;
 
 /**
  * Picture-in-picture player area showing only a read-only progress bar.
  */
-public class PortPlayerMainPIPUIMgr extends PlayerAreaUIMgr {
+public class PortPlayerMainPIPUIMgr extends PanelMsgUIBase {
     private final String playerTag = "dhw_player_en";
     private int maxProgress;
     private View pipView;
@@ -31,7 +31,7 @@ public class PortPlayerMainPIPUIMgr extends PlayerAreaUIMgr {
     }
 
     @Override // org.teldetix.video.cartoon.ui.PlayerAreaUIMgr
-    protected void inflateView(ViewGroup viewGroup) {
+    protected void initViews(ViewGroup viewGroup) {
         View inflate = View.inflate(this.activity, LayoutRes.port_player_main_pip, null);
         this.pipView = inflate;
         viewGroup.addView(inflate);

@@ -55,13 +55,13 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 import org.teldetix.video.activity.TeldeVioActivity;
 import org.teldetix.video.cartoon.common.SpeedPopWindow;
-import org.teldetix.video.cartoon.ui.PlayerAreaUIMgr;
+import org.teldetix.video.cartoon.ui.PanelMsgUIBase;
 import org.teldetix.video.cartoon.ui.PlayerHandlerHolder;
 import org.teldetix.video.cartoon.view.CartoonCommonDialog;
 import org.teldetix.video.mode.FenleNex;
 import org.teldetix.video.portrait.popup.PortRatePopWindow;
 
-public class PortPlayerPanelAreaUIMgr extends PlayerAreaUIMgr {
+public class PortPlayerPanelAreaUIMgr extends PanelMsgUIBase {
     private PortRatePopWindow rateWindow;
     private SpeedPopWindow speedWindow;
     private m70.VolumePopWindow volumeWindow;
@@ -124,7 +124,7 @@ public class PortPlayerPanelAreaUIMgr extends PlayerAreaUIMgr {
     }
 
     @Override
-    protected void initView(ViewGroup parent) {
+    protected void initViews(ViewGroup parent) {
         View panel = View.inflate(mActivity, R.layout.port_player_panel, parent);
         ButterKnife.bind(this, panel);
         e90.SeekBarUtils.setThumbOffset(mSeekBar, AppContext.getContext().getResources().getDimensionPixelOffset(R.dimen.seekbar_thumb_offset));
@@ -207,7 +207,6 @@ public class PortPlayerPanelAreaUIMgr extends PlayerAreaUIMgr {
 
     }
 
-    @Override
     protected void onResume() {
         // The auto-pause check runs before EventBus registration on resume. On pause it runs
         // before unregistering, so no event 4279 arrives in between.
@@ -215,17 +214,15 @@ public class PortPlayerPanelAreaUIMgr extends PlayerAreaUIMgr {
         EventBusHelper.register(this);
     }
 
-    @Override
     protected void onPause() {
         handleAutoPause(false);
         EventBusHelper.unregister(this);
     }
 
-    @Override
     public void showOrHidden(boolean show) {
         // hideLocked overrides any request to show. The panel is passed false whenever hideLocked
         // is true, even when show is true.
-        super.showOrHidden((!show || hideLocked) ? false : true);
+        super.setContainerVisible((!show || hideLocked) ? false : true);
         boolean disShow = (!show || hideLocked) ? false : true;
         Logger.log("CARTOON_PLAYER", "PlayerPanelAreaUIMgr", "showOrHidden ishow:", disShow);
         // The block-show pingback is sent on every call, hide calls included.
