@@ -99,7 +99,7 @@ public class MiniVideoView extends RelativeLayout implements PlayerEventListener
     }
 
     private void startPlayback(PlayData data) {
-        ShareVideoManager.getInstance().doPlay2(data);
+        ShareVideoManager.getInstance().doPlay(data);
     }
 
     // 设置旋转Icon动画
@@ -142,7 +142,7 @@ public class MiniVideoView extends RelativeLayout implements PlayerEventListener
         if (!TextUtils.isEmpty(albumImage)) {
             this.rotateIcon.setImageUrl(albumImage);
         }
-        ShareVideoManager.getInstance().bindPlayerViewController2(this);
+        ShareVideoManager.getInstance().bindPlayerViewController(this);
         updateSuspension(false);
     }
 
@@ -181,7 +181,7 @@ public class MiniVideoView extends RelativeLayout implements PlayerEventListener
 
     @Override
     public PlayData getPlayData() {
-        return ShareVideoManager.getInstance().getNextVideo2();
+        return ShareVideoManager.getInstance().getNextVideo();
     }
 
     @Override
@@ -212,7 +212,7 @@ public class MiniVideoView extends RelativeLayout implements PlayerEventListener
         if(type == PanelMsgUIMgr.UIMessageType.BuyVip){
             PlayData data = ShareVideoManager.getInstance().getNextCardPlayData();
             if(data != null){
-                ShareVideoManager.getInstance().doPlay2(data);
+                ShareVideoManager.getInstance().doPlay(data);
             }
         }
     }
@@ -234,12 +234,12 @@ public class MiniVideoView extends RelativeLayout implements PlayerEventListener
         if (!AudioPlaybackGuard.stopPlayback(ShareVideoManager.getInstance().getKeyHashCode())) {
             return;
         }
-        startPlayback(ShareVideoManager.getInstance().getNextVideo2());
+        startPlayback(ShareVideoManager.getInstance().getNextVideo());
     }
 
     @Override
     public void onMovieStart() {
-        ShareVideoManager.getInstance().onMovieStarted2();
+        ShareVideoManager.getInstance().onMovieStarted();
         // When eye protection is on and the lock timer has expired, playback is paused as soon as
         // a movie starts.
         if (TalvaDexManager.getInstance().isPrimaryEnabled() && LockTimerManager.getInstance().onTimeUp(false)) {
@@ -285,7 +285,7 @@ public class MiniVideoView extends RelativeLayout implements PlayerEventListener
         }
         // The view is removed when the mini player is not shown and the manager lacks all required
         // ids.
-        if (!ShareVideoManager.getInstance().isMiniShow2() && !ShareVideoManager.getInstance().hasAllIds()) {
+        if (!ShareVideoManager.getInstance().isMiniShow() && !ShareVideoManager.getInstance().hasAllIds()) {
             removeFromWindow();
             return;
         }

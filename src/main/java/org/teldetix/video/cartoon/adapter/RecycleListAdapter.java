@@ -116,7 +116,7 @@ public class RecycleListAdapter<T> extends RecyclerView.Adapter<RecyclerView.Vie
             if (viewHolder instanceof AudioEpisodeItemViewHolder) {
                 // Only the selected audio episode holder is tracked, and only when event bus
                 // registration returns non-null.
-                if (isSelectedPos && EventBusUtils.register3(viewHolder) != null) {
+                if (isSelectedPos && EventBusUtils.register(viewHolder) != null) {
                     activeHolders.add(viewHolder);
                 }
             } else if (viewHolder instanceof CardSub511ViewHolder) {
@@ -321,7 +321,7 @@ public class RecycleListAdapter<T> extends RecyclerView.Adapter<RecyclerView.Vie
         if (activeHolders != null) {
             for (AbstractViewHolder v : activeHolders) {
                 v.unRegisterEventBus();
-                EventBusUtils.unregister3(v);
+                EventBusUtils.unregister(v);
             }
             activeHolders.clear();
         }

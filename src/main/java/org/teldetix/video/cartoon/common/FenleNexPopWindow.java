@@ -661,7 +661,7 @@ public class FenleNexPopWindow extends BasePopWindow {
             if (i == 0) {
                 child.setBackgroundResource(R.drawable.rate_item_bg_top);
                 if (mask != null) {
-                    mask.setRoundingParams(mask.getRoundingParams()
+                    mask.setRoundingParams(mask.getRoundingParams2()
                             .setCornersRadii(0, app.globals.AppContext.get().getResources().getDimension(R.dimen.rate_item_corner),
                                     0, 0));
                 }

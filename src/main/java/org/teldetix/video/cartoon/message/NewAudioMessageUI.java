@@ -190,7 +190,7 @@ public class NewAudioMessageUI extends BaseMessage2 {
             else
                 panel.onRefresh();
         }
-        EventBusUtils.post4(new ParamBuilder<Boolean>().setLimit(4181)
+        EventBusUtils.post(new ParamBuilder<Boolean>().setLimit(4181)
                 .setValue(Boolean.FALSE));
     }
 
@@ -431,7 +431,7 @@ public class NewAudioMessageUI extends BaseMessage2 {
                 }
             }
             if (PrefsStore.getBoolean(AppContext.getContext(),"EYES_SITTING_POSTURE",false)) {
-                EventBusUtils.post4(new ParamBuilder<Boolean>().setLimit(4098)
+                EventBusUtils.post(new ParamBuilder<Boolean>().setLimit(4098)
                         .setValue(!alreadyPaused));
             }
         }
@@ -1179,7 +1179,7 @@ public class NewAudioMessageUI extends BaseMessage2 {
             }
             // Observers on event 4181 are told the playing state. showPanel posts false to the
             // same event.
-            EventBusUtils.post4(new ParamBuilder<Boolean>().setLimit(4181)
+            EventBusUtils.post(new ParamBuilder<Boolean>().setLimit(4181)
                                         .setValue(playing));
         }
     }

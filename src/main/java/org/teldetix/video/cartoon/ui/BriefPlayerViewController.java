@@ -302,7 +302,7 @@ public class BriefPlayerViewController extends PlayerUiAdapter {
             set.play(valueAnim).with(objAnim);
 
             // Event 4219 carries the new full-screen flag. onSizeChanged posts the same event.
-            EventBusUtils.post4(new ParamBuilder<Boolean>().setLimit(4219).setValue
+            EventBusUtils.post(new ParamBuilder<Boolean>().setLimit(4219).setValue
                     (isFullScreen));
             set.start();
             final int finalTargetW = targetW;
@@ -328,7 +328,7 @@ public class BriefPlayerViewController extends PlayerUiAdapter {
                     // Event 4220 is posted only when onCompletion deferred it for full screen. The
                     // flag is cleared on every animation end.
                     if (replayPending) {
-                        EventBusUtils.post4(new ParamBuilder<Boolean>().setLimit(4220));
+                        EventBusUtils.post(new ParamBuilder<Boolean>().setLimit(4220));
                     }
                     replayPending = false;
                 }
@@ -691,7 +691,7 @@ public class BriefPlayerViewController extends PlayerUiAdapter {
             relatedController.selectAndPlay("", "");
         }
         reportPlayCurrent();
-        EventBusUtils.post4(new ParamBuilder<>().setLimit(4281));
+        EventBusUtils.post(new ParamBuilder<>().setLimit(4281));
     }
 
     public PanelMsgUIMgr.UIMessageType getCurrentMsgType() {
@@ -766,7 +766,7 @@ public class BriefPlayerViewController extends PlayerUiAdapter {
         }
         // The h argument arrives as onResizeScreen's lockMode and is only logged there.
         onResizeScreen(fullScreen, h);
-        EventBusUtils.post4(new ParamBuilder<>().setLimit(4219).setValue(
+        EventBusUtils.post(new ParamBuilder<>().setLimit(4219).setValue(
                 fullScreen));
         if (smallController != null) {
             smallController.stopLikeAnimation();
@@ -809,7 +809,7 @@ public class BriefPlayerViewController extends PlayerUiAdapter {
                 replayPending = true;
                 PlayerUiHandler.getInstance(sessionId).sendDelayedMessage(1, 0L);
             } else {
-                EventBusUtils.post4(new ParamBuilder<>().setLimit(4220));
+                EventBusUtils.post(new ParamBuilder<>().setLimit(4220));
             }
         } else {
             InventionManager.getInstance(sessionId).onPlayStart(PlayerSessionManager.sharedInstance().getPlayData(sessionId));

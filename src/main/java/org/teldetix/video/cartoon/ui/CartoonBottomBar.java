@@ -132,7 +132,7 @@ public class CartoonBottomBar extends PanelMsgUIBase {
         int vid = btn.getId();
         if (vid == R.id.btn_favorite) {
             WebBridge.evaluateJs("");
-            EventBusUtils.post4(new ParamBuilder<>().setLimit(4243).setValue("true"));
+            EventBusUtils.post(new ParamBuilder<>().setLimit(4243).setValue("true"));
         } else if (vid == R.id.btn_cache) {
             PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPageAndBlock(getPingbackStatics(), "", ""));
             if (NetworkUtils2.isNetworkConnected(AppContext.getContext())) {
@@ -154,12 +154,12 @@ public class CartoonBottomBar extends PanelMsgUIBase {
                         .create().show();
             } else {
                 WebBridge.evaluateJs("");
-                EventBusUtils.post4(new ParamBuilder<>().setLimit(4244).setValue("false"));
+                EventBusUtils.post(new ParamBuilder<>().setLimit(4244).setValue("false"));
             }
         } else if (vid == R.id.btn_download) {
             if (btn.isSelected()) {
                 PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPageAndBlock(getPingbackStatics(), "", ""));
-                EventBusUtils.post4(new ParamBuilder<>().setLimit(4245).setValue("false"));
+                EventBusUtils.post(new ParamBuilder<>().setLimit(4245).setValue("false"));
                 WebBridge.evaluateJs("");
             }
         }

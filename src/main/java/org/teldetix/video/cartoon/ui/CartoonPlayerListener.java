@@ -74,7 +74,7 @@ public class CartoonPlayerListener extends PlayerDefaultListener
         Logger2.i("CARTOON_PLAYER", "QYVideoDefaultListener"," fetchCurrentPlayDetailSuccess()");
         if (viewCallback != null) {
             viewCallback.updatePlayerInfo(playerInfo);
-            viewCallback.onStop2();
+            viewCallback.onStop();
         }
     }
 

@@ -246,7 +246,7 @@ public class CartoonPlayerViewController extends PlayerUiAdapter {
                 overlayLayout.onLogin();
             }
             if (isMsgLayerShowing(PanelMsgUIMgr.UIMessageType.LOGIN_UNLOCK)) {
-                landscapeContainer.showOrHideMsgLayer(false, landscapeContainer.getCurrentMsgType());
+                landscapeContainer.showOrHideMsgLayer(false, landscapeContainer.getCurrentMsgType4());
             }
             if (episodeArea != null && (!DataUtils.isEmpty(PlayerSessionManager.sharedInstance().getPendingAlbumId())
                     || !DataUtils.isEmpty(PlayerSessionManager.sharedInstance().getPendingTvId()))) {
@@ -335,8 +335,8 @@ public class CartoonPlayerViewController extends PlayerUiAdapter {
                 } else {
                     this.player.pause(FenleNexFactory.createRateWithStep(256));
                 }
-            } else if (this.landscapeContainer.getCurrentMsgType() != null
-                    && this.landscapeContainer.getCurrentMsgType() == PanelMsgUIMgr.UIMessageType.NetWorkStatusTip) {
+            } else if (this.landscapeContainer.getCurrentMsgType4() != null
+                    && this.landscapeContainer.getCurrentMsgType4() == PanelMsgUIMgr.UIMessageType.NetWorkStatusTip) {
                 if (!PlaybackState2.getOrCreate(this.playerId).isPrepared()) {
                     PlayerUiHandler.getInstance(this.playerId).checkNetworkState();
                 } else {
@@ -394,7 +394,7 @@ public class CartoonPlayerViewController extends PlayerUiAdapter {
         }
         // The VIP purchase layer takes precedence; the small tip is hidden whenever that layer is
         // current.
-        if (tip == null || this.landscapeContainer.getCurrentMsgType() == PanelMsgUIMgr.UIMessageType.BuyVip) {
+        if (tip == null || this.landscapeContainer.getCurrentMsgType4() == PanelMsgUIMgr.UIMessageType.BuyVip) {
             this.hideVipTip();
             return;
         }
@@ -1514,7 +1514,7 @@ public class CartoonPlayerViewController extends PlayerUiAdapter {
     private void recheckPlayMode() {
         int expectedMode;
         if (this.landscapeContainer != null
-                && this.landscapeContainer.getCurrentMsgType() == PanelMsgUIMgr.UIMessageType.AUDIO) {
+                && this.landscapeContainer.getCurrentMsgType4() == PanelMsgUIMgr.UIMessageType.AUDIO) {
             expectedMode = 1;
         } else {
             expectedMode = 0;
@@ -2191,7 +2191,7 @@ public class CartoonPlayerViewController extends PlayerUiAdapter {
         Logger2.info("CARTOON_PLAYER", "CartoonPlayerViewController", "PauseOrPlay #I", "onVideoPauseOrPlay =" + paused);
         this.isPausedByUser = paused;
         if (this.landscapeContainer != null) {
-            if (this.landscapeContainer.getCurrentMsgType() == PanelMsgUIMgr.UIMessageType.LOGIN_UNLOCK
+            if (this.landscapeContainer.getCurrentMsgType4() == PanelMsgUIMgr.UIMessageType.LOGIN_UNLOCK
                     && PlayerSessionManager.sharedInstance().isNeedLoginUnlock(this.playerId)) {
                 PlayerUiHandler.getInstance(this.playerId).keepPaused();
                 return;
@@ -2471,11 +2471,11 @@ public class CartoonPlayerViewController extends PlayerUiAdapter {
                     // login unlock, network tip, sensitive content) keeps the window small unless
                     // picture-in-picture is on, so the layer stays visible.
                     if (this.landscapeContainer != null
-                            && (this.landscapeContainer.getCurrentMsgType() == PanelMsgUIMgr.UIMessageType.BuyVip
-                            || this.landscapeContainer.getCurrentMsgType() == PanelMsgUIMgr.UIMessageType.CONCURRENT
-                            || this.landscapeContainer.getCurrentMsgType() == PanelMsgUIMgr.UIMessageType.LOGIN_UNLOCK
-                            || this.landscapeContainer.getCurrentMsgType() == PanelMsgUIMgr.UIMessageType.NetWorkStatusTip
-                            || this.landscapeContainer.getCurrentMsgType() == PanelMsgUIMgr.UIMessageType.CONTENT_SENSITIVE)
+                            && (this.landscapeContainer.getCurrentMsgType4() == PanelMsgUIMgr.UIMessageType.BuyVip
+                            || this.landscapeContainer.getCurrentMsgType4() == PanelMsgUIMgr.UIMessageType.CONCURRENT
+                            || this.landscapeContainer.getCurrentMsgType4() == PanelMsgUIMgr.UIMessageType.LOGIN_UNLOCK
+                            || this.landscapeContainer.getCurrentMsgType4() == PanelMsgUIMgr.UIMessageType.NetWorkStatusTip
+                            || this.landscapeContainer.getCurrentMsgType4() == PanelMsgUIMgr.UIMessageType.CONTENT_SENSITIVE)
                             && !PlayerLauncher.isPipEnabled()) {
                         return;
                     }
@@ -2485,7 +2485,7 @@ public class CartoonPlayerViewController extends PlayerUiAdapter {
                 if (screenTarget == 1) {
                     isLock = true;
                 } else if (this.landscapeContainer != null
-                        && this.landscapeContainer.getCurrentMsgType() == PanelMsgUIMgr.UIMessageType.AUDIO) {
+                        && this.landscapeContainer.getCurrentMsgType4() == PanelMsgUIMgr.UIMessageType.AUDIO) {
                     return;
                 }
                 // A lock request or a screen target of 1 always forces full screen; otherwise the
@@ -2552,8 +2552,8 @@ public class CartoonPlayerViewController extends PlayerUiAdapter {
         Logger2.info("CARTOON_PLAYER", "CartoonPlayerViewController", "onCodeRateChange #", "isChangedFinish = ", isChangedFinish,
                 ",fromRate=", fromRate.getRate(), ",toRate=", toRate.getRate());
         // Rate tips are suppressed when the audio layer is up in audio play mode.
-        if (this.landscapeContainer == null || this.landscapeContainer.getCurrentMsgType() != null
-                && this.landscapeContainer.getCurrentMsgType() == PanelMsgUIMgr.UIMessageType.AUDIO
+        if (this.landscapeContainer == null || this.landscapeContainer.getCurrentMsgType4() != null
+                && this.landscapeContainer.getCurrentMsgType4() == PanelMsgUIMgr.UIMessageType.AUDIO
                 && PlayerSessionManager.sharedInstance().getPlayMode2(this.playerId) == 1) {
             return;
         }
@@ -2870,10 +2870,10 @@ public class CartoonPlayerViewController extends PlayerUiAdapter {
             this.landscapeContainer.onAlbumLoaded();
         }
         if (this.landscapeContainer != null
-                && (this.landscapeContainer.getCurrentMsgType() == PanelMsgUIMgr.UIMessageType.NetWorkStatusTip
-                || this.landscapeContainer.getCurrentMsgType() == PanelMsgUIMgr.UIMessageType.BuyVip)) {
+                && (this.landscapeContainer.getCurrentMsgType4() == PanelMsgUIMgr.UIMessageType.NetWorkStatusTip
+                || this.landscapeContainer.getCurrentMsgType4() == PanelMsgUIMgr.UIMessageType.BuyVip)) {
             PlayerMainAreaUIMgr2 mainArea = this.landscapeContainer;
-            mainArea.showOrHideMsgLayer(true, mainArea.getCurrentMsgType());
+            mainArea.showOrHideMsgLayer(true, mainArea.getCurrentMsgType4());
         }
     }
 

@@ -991,7 +991,7 @@ public class CartoonPlayerViewController2 extends PlayerUiAdapter {
         boolean isSingleLoop = PlayerSessionManager.sharedInstance().isSingleLoop2(playerIndex) && isNetValid;
         PlayData data = PlayDataHelper.getNextPlayDataByPlayMode(PlayerSessionManager.sharedInstance().getPlayData(playerIndex), isSingleLoop, playerIndex, isNetValid);
         if (data == null) {
-            sendNoEpisodeBroadcast("tts", ResourceUtils.getString(R.string.tip_no_next_episode));
+            sendNoEpisodeBroadcast("tts", ResourceUtils.getString9(R.string.tip_no_next_episode));
             PlayData oldData = PlayerSessionManager.sharedInstance().getPlayData(playerIndex);
             if (oldData != null) {
                 PlayData.PlayDataBuilder dataBuilder = new PlayData.PlayDataBuilder();
@@ -1019,7 +1019,7 @@ public class CartoonPlayerViewController2 extends PlayerUiAdapter {
         }
         _B item = PlayDataHelper.findRecommendItem(tvId, videoId, playerIndex);
         if (item == null) {
-            sendNoEpisodeBroadcast("tts", ResourceUtils.getString(R.string.tip_no_episode_found));
+            sendNoEpisodeBroadcast("tts", ResourceUtils.getString9(R.string.tip_no_episode_found));
             return;
         }
         PlayData recPlayData = createPlayData(item, false);

@@ -221,7 +221,7 @@ public class LikeViewHolder extends PanelMsgUIBase {
                         item.putStrOtherInfo("likeCount", String.valueOf(liked ? count + 1 : count - 1));
                         item.putStrOtherInfo("hasLiked", liked ? "true" : "false");
 
-                        EventBusUtils.post4(new ParamBuilder<>().setLimit(4279).setValue(liked));
+                        EventBusUtils.post(new ParamBuilder<>().setLimit(4279).setValue(liked));
                     } else if ("A10001".equals(code)) {
                         // A10001 only sets the flag to liked; the count on screen is left as the
                         // optimistic value.

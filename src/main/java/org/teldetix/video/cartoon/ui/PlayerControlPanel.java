@@ -196,7 +196,7 @@ public class PlayerControlPanel extends PanelMsgUIBase  {
 		if (!LockScreenPlaybackCoordinator.isLockActiveFor(playerId)) {
 			onScreenLockChanged(true);
 		}
-		EventBusUtils.register3(this);
+		EventBusUtils.register(this);
 	}
 	
 	@Override
@@ -204,7 +204,7 @@ public class PlayerControlPanel extends PanelMsgUIBase  {
 		if (!LockScreenPlaybackCoordinator.isLockActiveFor(playerId)) {
 			onScreenLockChanged(false);
 		}
-		EventBusUtils.unregister3(this);
+		EventBusUtils.unregister(this);
 	}
 	
 	@Override
@@ -331,7 +331,7 @@ public class PlayerControlPanel extends PanelMsgUIBase  {
 			}
 
 			if(PrefsStore.getBoolean(AppContext.getContext(), "EYES_SITTING_POSTURE", false)) {
-				EventBusUtils.post4(new ParamBuilder<>().setLimit(4098).setValue(!prevLock));
+				EventBusUtils.post(new ParamBuilder<>().setLimit(4098).setValue(!prevLock));
 			}
 			targetLock = prevLock;
 		}

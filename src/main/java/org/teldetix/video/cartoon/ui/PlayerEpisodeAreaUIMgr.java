@@ -389,7 +389,7 @@ public class PlayerEpisodeAreaUIMgr extends PanelMsgUIBase implements LoadingVie
                         return;
                     }
                     adapter.setEditMode(true);
-                    EventBusUtils.post4(new ParamBuilder<Boolean>().setLimit(4251).setValue(Boolean.FALSE));
+                    EventBusUtils.post(new ParamBuilder<Boolean>().setLimit(4251).setValue(Boolean.FALSE));
                     requestRecommend(aid, tid, 3, new INetReqCallback() {
                         @Override
                         public void onSuccess(Object obj) {
@@ -405,11 +405,11 @@ public class PlayerEpisodeAreaUIMgr extends PanelMsgUIBase implements LoadingVie
                 } else if (!CartoonConstants.player_wntj || episodes.size() <= 3 || episodes.size() > 100) {
                     refreshEpisodeList(episodes);
                     highlightEpisode(albumId, tvId);
-                    EventBusUtils.post4(new ParamBuilder<Boolean>().setLimit(4251).setValue(Boolean.TRUE));
+                    EventBusUtils.post(new ParamBuilder<Boolean>().setLimit(4251).setValue(Boolean.TRUE));
                 } else if (EpisodeListHelper.shouldShowInteract(mPlayerId, tvId, episodes)) {
                     refreshEpisodeList(episodes);
                     highlightEpisode(albumId, tvId);
-                    EventBusUtils.post4(new ParamBuilder<Boolean>().setLimit(4251).setValue(Boolean.TRUE));
+                    EventBusUtils.post(new ParamBuilder<Boolean>().setLimit(4251).setValue(Boolean.TRUE));
                 } else {
                     // For 4 to 100 episodes, guess-like items (request type 7) are appended after
                     // the episodes once they arrive. The list is shown only in the callback, while
@@ -426,7 +426,7 @@ public class PlayerEpisodeAreaUIMgr extends PanelMsgUIBase implements LoadingVie
                             highlightEpisode(albumId, tvId);
                         }
                     });
-                    EventBusUtils.post4(new ParamBuilder<Boolean>().setLimit(4251).setValue(Boolean.TRUE));
+                    EventBusUtils.post(new ParamBuilder<Boolean>().setLimit(4251).setValue(Boolean.TRUE));
                 }
             }
 

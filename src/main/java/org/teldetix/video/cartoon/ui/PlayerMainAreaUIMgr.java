@@ -465,7 +465,7 @@ public class PlayerMainAreaUIMgr extends PanelMsgUIBase {
         }
 
         if (loginEventPending) {
-            EventBusUtils.post4(new ParamBuilder<>().setLimit(4099).setValue(true));
+            EventBusUtils.post(new ParamBuilder<>().setLimit(4099).setValue(true));
         }
 
     }
@@ -726,7 +726,7 @@ public class PlayerMainAreaUIMgr extends PanelMsgUIBase {
             paused = false;
         }
 
-        EventBusUtils.register3(this);
+        EventBusUtils.register(this);
 
         this.onSittingPostureChanged(PrefsStore.getBoolean(AppContext.getContext(), "EYES_SITTING_POSTURE", false));
     }
@@ -745,7 +745,7 @@ public class PlayerMainAreaUIMgr extends PanelMsgUIBase {
             } else
                 panelMsgManager.pauseUi();
         }
-        EventBusUtils.unregister3(this);
+        EventBusUtils.unregister(this);
 
         if (sittingPostureController != null) {
             sittingPostureController.stop();

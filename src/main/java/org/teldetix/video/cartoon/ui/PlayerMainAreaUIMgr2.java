@@ -1146,7 +1146,7 @@ public class PlayerMainAreaUIMgr2 extends PanelMsgUIBase {
             this.needDanmuResume = false;
             this.updateDanmuArea(true);
         }
-        EventBusUtils.register3(this);
+        EventBusUtils.register(this);
         this.setSittingPosture(PrefsStore.getBoolean(AppContext.getContext(), "EYES_SITTING_POSTURE", false));
         if (this.extraUiMgr != null) {
             this.extraUiMgr.resume();
@@ -1171,7 +1171,7 @@ public class PlayerMainAreaUIMgr2 extends PanelMsgUIBase {
         if (this.playerControlMgr != null) {
             this.playerControlMgr.onHide();
         }
-        EventBusUtils.unregister3(this);
+        EventBusUtils.unregister(this);
         if (this.orientationSensor != null) {
             this.orientationSensor.stop();
         }
@@ -1383,7 +1383,7 @@ public class PlayerMainAreaUIMgr2 extends PanelMsgUIBase {
             ScreenSaverUtil.resetScreenSaver();
         }
         if (this.sittingPostureOn) {
-            EventBusUtils.post4(new ParamBuilder<Boolean>().setLimit(4099).setValue(Boolean.TRUE));
+            EventBusUtils.post(new ParamBuilder<Boolean>().setLimit(4099).setValue(Boolean.TRUE));
         }
         this.solveViaCheckPending = true;
     }

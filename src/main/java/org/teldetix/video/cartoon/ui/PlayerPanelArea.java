@@ -451,7 +451,7 @@ public class PlayerPanelArea extends PanelMsgUIBase {
                 PlayerUiHandler.getInstance(playerId).pausePlayback(playingNow, 5, true);
             }
             if (PrefsStore.getBoolean(AppContext.getContext(), "EYES_SITTING_POSTURE", false)) {
-                EventBusUtils.post4(new ParamBuilder<Boolean>().setLimit(4098).setValue(!playingNow));
+                EventBusUtils.post(new ParamBuilder<Boolean>().setLimit(4098).setValue(!playingNow));
             }
             targetState = playingNow;
         }
@@ -763,7 +763,7 @@ public class PlayerPanelArea extends PanelMsgUIBase {
         if (!LockScreenPlaybackCoordinator.isLockActiveFor(playerId)) {
             onPlayStateChanged(true);
         }
-        EventBusUtils.register3(this);
+        EventBusUtils.register(this);
     }
 
     @Override
@@ -771,7 +771,7 @@ public class PlayerPanelArea extends PanelMsgUIBase {
         if (!LockScreenPlaybackCoordinator.isLockActiveFor(playerId)) {
             onPlayStateChanged(false);
         }
-        EventBusUtils.unregister3(this);
+        EventBusUtils.unregister(this);
     }
 
     public void updateStateWithUi(boolean playing, long position) {

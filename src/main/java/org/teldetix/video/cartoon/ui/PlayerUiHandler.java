@@ -384,7 +384,7 @@ public class PlayerUiHandler extends Handler {
                 if (panel instanceof EduV2PlayerViewController) {
                     ((EduV2PlayerViewController) panel).onLayoutChanged(message.arg1, message.arg2);
                 } else if (panel instanceof PadPlayerViewController) {
-                    ((PadPlayerViewController) panel).onSizeChanged2(message.arg1, message.arg2);
+                    ((PadPlayerViewController) panel).onSizeChanged(message.arg1, message.arg2);
                 }
                 break;
             case 81:

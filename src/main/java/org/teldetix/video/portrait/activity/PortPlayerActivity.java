@@ -795,7 +795,7 @@ public class PortPlayerActivity extends BaseNewActivity {
         if (hash == -1) return false;
         PlayerSessionManager mgr = PlayerSessionManager.sharedInstance();
         // Play mode 1 is what this method reports as audio mode.
-        return mgr.getPlayMode(hash) == 1;
+        return mgr.getPlayMode2(hash) == 1;
     }
 
     public boolean isEduPlayerV2() {
