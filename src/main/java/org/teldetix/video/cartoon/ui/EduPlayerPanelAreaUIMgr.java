@@ -69,12 +69,12 @@ public class EduPlayerPanelAreaUIMgr extends PanelMsgUIBase {
     public void updateRate(FenleNex rate) {
 
         // A hidden rate shows placeholder text and removes any background.
-        if (PlayerController.getInstance().isRateHidden(mPlayerId)) {
+        if (PlayerController.getInstance().isRateHidden(playerId)) {
             mVideoRateTxt.setText(R.string.puginplayer_cast_noshow);
             mVideoRateTxt.setBackground(null);
         }
-        else if (PlayerCastManager.getInstance(mPlayerId).isCasting()) {
-            String castRate = CastRateUtils.getRateText(PlayerCastManager.getInstance(mPlayerId).getCurrentRate().getResolution());
+        else if (PlayerCastManager.getInstance(playerId).isCasting()) {
+            String castRate = CastRateUtils.getRateText(PlayerCastManager.getInstance(playerId).getCurrentRate().getResolution());
             // A cast rate with no text falls back to the auto label.
             if (StringUtils.isEmpty(castRate))
                 castRate = AppContext.get().getResources().getString(R.string.player_text_auto);
@@ -89,7 +89,7 @@ public class EduPlayerPanelAreaUIMgr extends PanelMsgUIBase {
     public void updateProgressState(boolean isPlaying, long cacheProgress) {
         // While casting the icon always shows the playing state, whatever the local player
         // reports.
-        setPlayIconState(PlayerCastManager.getInstance(mPlayerId).isCasting() ? true : isPlaying);
+        setPlayIconState(PlayerCastManager.getInstance(playerId).isCasting() ? true : isPlaying);
         // Passes the cached position as the current position with no buffered extra; duration is
         // the last value set by updateProgress.
         updateProgress((int) cacheProgress, duration, 0);
@@ -102,7 +102,7 @@ public class EduPlayerPanelAreaUIMgr extends PanelMsgUIBase {
     @Override
     protected void initViews(ViewGroup container) {
 
-        ButterKnife.bind(this, View.inflate(mActivity,
+        ButterKnife.bind(this, View.inflate(activity,
                                     DeviceUtils.isPad() ? R.layout.player_edu_panel_ui_pad : R.layout.player_edu_panel_ui,
                                     container));
 
@@ -136,8 +136,8 @@ public class EduPlayerPanelAreaUIMgr extends PanelMsgUIBase {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 int totalDuration = 0;
-                if(PlayerCastManager.getInstance(mPlayerId).isCasting()) {
-                    totalDuration = PlayerCastManager.getInstance(mPlayerId).getDuration();
+                if(PlayerCastManager.getInstance(playerId).isCasting()) {
+                    totalDuration = PlayerCastManager.getInstance(playerId).getDuration();
                 } else {
                     totalDuration = duration;
                 }
@@ -159,20 +159,20 @@ public class EduPlayerPanelAreaUIMgr extends PanelMsgUIBase {
 
                 // Message 19 marks the start of a drag, and pending message 1 is removed so it
                 // cannot run during the drag.
-                MessageCenter.getInstance(mPlayerId).obtainMessage(19).sendToTarget();
-                MessageCenter.getInstance(mPlayerId).removeMessages(1);
+                MessageCenter.getInstance(playerId).obtainMessage(19).sendToTarget();
+                MessageCenter.getInstance(playerId).removeMessages(1);
             }
 
             @Override
             public void onStopTrackingTouch(SeekBar seekBar) {
                 com.velreren.video.child.pingback.PingbackSender.send(com.velreren.video.child.pingback.PingbackSender.build(getPingbackSource(), pageName, "dhw_Pla_Progress"));
                 Message m = MessageCenter
-                        .getInstance(mPlayerId)
+                        .getInstance(playerId)
                         .obtainMessage(20);
                 // The final position travels in arg1 of message 20, followed by message 49.
                 m.arg1 = seekBar.getProgress();
                 m.sendToTarget();
-                MessageCenter.getInstance(mPlayerId).sendEmptyMessage(49);
+                MessageCenter.getInstance(playerId).sendEmptyMessage(49);
             }
         });
 
@@ -228,12 +228,12 @@ public class EduPlayerPanelAreaUIMgr extends PanelMsgUIBase {
             togglePlayback(true);
         }
         else if (id == R.id.video_rate_txt) {
-            if (PlayerController.getInstance().isRateHidden(mPlayerId))
+            if (PlayerController.getInstance().isRateHidden(playerId))
                 return;
             // 如果当前是投屏模式，并且没有投屏倍速数据，那么倍速不可用
-            List<PlayerCastManager.RateInfo> castRateList = PlayerCastManager.getInstance(mPlayerId).getRateList();
+            List<PlayerCastManager.RateInfo> castRateList = PlayerCastManager.getInstance(playerId).getRateList();
             // While casting with no cast rate list, the rate picker stays closed.
-            if (PlayerCastManager.getInstance(mPlayerId).isCasting() && ListUtils.isEmpty(castRateList)) {
+            if (PlayerCastManager.getInstance(playerId).isCasting() && ListUtils.isEmpty(castRateList)) {
                 return;
             }
             com.velreren.video.child.pingback.PingbackSender.send(com.velreren.video.child.pingback.PingbackSender.build(getPingbackSource(), pageName, "definition"));
@@ -249,15 +249,15 @@ public class EduPlayerPanelAreaUIMgr extends PanelMsgUIBase {
      */
     private void togglePlayback(boolean showToast) {
         boolean willPlay;
-        if (PlayerCastManager.getInstance(mPlayerId).isCasting()) {
+        if (PlayerCastManager.getInstance(playerId).isCasting()) {
             // When casting, the state comes from the cast manager, not from isPlaying, because the
             // local player is idle.
-            willPlay = PlayerCastManager.getInstance(mPlayerId).getPlayState() == 1;
-            CastSession.getInstance(mPlayerId).pauseOrResume(willPlay);
+            willPlay = PlayerCastManager.getInstance(playerId).getPlayState() == 1;
+            CastSession.getInstance(playerId).pauseOrResume(willPlay);
         }
         else {
             willPlay = isPlaying;
-            MessageCenter.getInstance(mPlayerId).pauseOrResume(willPlay, 5, true);
+            MessageCenter.getInstance(playerId).pauseOrResume(willPlay, 5, true);
             if (SharedPreferencesUtils.getBoolean(AppContext.get(), "EYES_SITTING_POSTURE", false)) {
                 EventBusHelper.post(new EventMessage<>().setCode(4098).setData(!willPlay));
             }
@@ -280,7 +280,7 @@ public class EduPlayerPanelAreaUIMgr extends PanelMsgUIBase {
     private void showRatePopup() {
 
         if (ratePopWindow == null) {
-            ratePopWindow = new FenleNexPopWindow(mActivity, getPingbackSource(), true, mPlayerId);
+            ratePopWindow = new FenleNexPopWindow(activity, getPingbackSource(), true, playerId);
             ratePopWindow.setRateListener(new FenleNexPopWindow.RateSelectListener() {
                 @Override
                 public void onRateSelected(int rate, boolean isZQYH, boolean is1080P) {
@@ -334,7 +334,7 @@ public class EduPlayerPanelAreaUIMgr extends PanelMsgUIBase {
 
     public void showRateView(boolean show) {
         // Shows the rate view only when a cast device exists; the show argument is ignored.
-        if (CastSession.getInstance(mPlayerId).getCurrentDevice() == null) {
+        if (CastSession.getInstance(playerId).getCurrentDevice() == null) {
             return;
         }
         mVideoRateTxt.setVisibility(View.VISIBLE);
@@ -348,8 +348,8 @@ public class EduPlayerPanelAreaUIMgr extends PanelMsgUIBase {
     public void handleVisibilityChange(Boolean prevIsPlaying) {
         // Skipped while casting, while DoubleClickGuard is locked, or in play mode 1, so toggling
         // the local player cannot fight those states.
-        if (DoubleClickGuard.isLocked() || PlayerCastManager.getInstance(mPlayerId).isCasting()
-                || PlayerController.getInstance().getPlayMode(mPlayerId) == 1)
+        if (DoubleClickGuard.isLocked() || PlayerCastManager.getInstance(playerId).isCasting()
+                || PlayerController.getInstance().getPlayMode(playerId) == 1)
             return;
         // Nothing to do when the requested state already matches playback; also keeps
         // togglePlayback from flipping the wrong way.
@@ -371,7 +371,7 @@ public class EduPlayerPanelAreaUIMgr extends PanelMsgUIBase {
         m.arg1 = progress;
         m.arg2 = movingDirection;
         m.what = 69;
-        MessageCenter.getInstance(mPlayerId).sendMessage(m);
+        MessageCenter.getInstance(playerId).sendMessage(m);
     }
 
     /**
@@ -382,7 +382,7 @@ public class EduPlayerPanelAreaUIMgr extends PanelMsgUIBase {
         if (rate == 2048) {
             mVideoRateTxt.setText("");
             ViewGroup.LayoutParams lp= mVideoRateTxt.getLayoutParams();
-            int sizePx = mActivity.getResources().getDimensionPixelSize(DeviceUtils.isPad() ? R.dimen.player_ctrl_rate_landscape_panel_width_pad 
+            int sizePx = activity.getResources().getDimensionPixelSize(DeviceUtils.isPad() ? R.dimen.player_ctrl_rate_landscape_panel_width_pad 
                     :  R.dimen.player_ctrl_rate_landscape_panel_width);
             lp.height = sizePx;
             mVideoRateTxt.setLayoutParams(lp);
@@ -391,7 +391,7 @@ public class EduPlayerPanelAreaUIMgr extends PanelMsgUIBase {
         else if (is1080P){
                 mVideoRateTxt.setText("");
                 ViewGroup.LayoutParams lp= mVideoRateTxt.getLayoutParams();
-                int sizePx = mActivity.getResources().getDimensionPixelSize(DeviceUtils.isPad() ? R.dimen.player_ctrl_rate_landscape_panel_width_pad 
+                int sizePx = activity.getResources().getDimensionPixelSize(DeviceUtils.isPad() ? R.dimen.player_ctrl_rate_landscape_panel_width_pad 
                         :  R.dimen.player_ctrl_rate_landscape_panel_width);
                 lp.height = sizePx;
                 mVideoRateTxt.setLayoutParams(lp);
@@ -403,7 +403,7 @@ public class EduPlayerPanelAreaUIMgr extends PanelMsgUIBase {
             lp.height = ViewGroup.LayoutParams.WRAP_CONTENT;
             mVideoRateTxt.setLayoutParams(lp);
             String castRateText;
-            if (PlayerCastManager.getInstance(mPlayerId).isCasting()) {
+            if (PlayerCastManager.getInstance(playerId).isCasting()) {
                 castRateText = CastRateUtils.getRateText(rate);
             }
             else {

@@ -210,7 +210,7 @@ public class PlayerDanmuAreaUIMgr extends PanelMsgUIBase {
             PingbackSender.send(PingbackSender.buildClick(getStatistics(), "dhw_bullet_operate", "dhw_DIYadd"));
             hideAllViews();
             danmuView.hideDanmu();
-            MessageCenter.getInstance(playerHashCode).obtainMessage(54, 1, 0, Boolean.TRUE).sendToTarget();
+            MessageCenter.getInstance(playerId).obtainMessage(54, 1, 0, Boolean.TRUE).sendToTarget();
             tv_tips.setVisibility(View.GONE);
             SpUtils.put(AppContext.get(), "KEY_CUSTOM_DANMU_TIP", false);
         }
@@ -235,7 +235,7 @@ public class PlayerDanmuAreaUIMgr extends PanelMsgUIBase {
         if (pos == adapter.getDataCount() - 1 && (danmu = getDanmuAt(pos)) != null && StringUtils.isEmpty(danmu.getContent())) {
             PingbackSender.send(PingbackSender.buildClick(getStatistics(), "dhw_bullet_operate", "dhw_bullet_controlclose01"));
             SpUtils.put(AppContext.get(), "danmu_switch", false);
-            MessageCenter.getInstance(playerHashCode).obtainMessage(53, false).sendToTarget();
+            MessageCenter.getInstance(playerId).obtainMessage(53, false).sendToTarget();
             if (hasCustomTip) {
                 tv_tips.setVisibility(View.GONE);
                 SpUtils.put(AppContext.get(), "KEY_CUSTOM_DANMU_TIP", false);
@@ -633,7 +633,7 @@ public class PlayerDanmuAreaUIMgr extends PanelMsgUIBase {
         sentDanmu.setIconUrl(danmuEntity.getIconUrl());
         // The send time is the playback position in whole seconds, e.g. 83500 ms gives 83, the
         // same unit onTimeTick uses to key danmuByTime.
-        sentDanmu.setSendTime(PlayerInfoHolder.getInstance(playerHashCode).getCurrentPosition() / 1000);
+        sentDanmu.setSendTime(PlayerInfoHolder.getInstance(playerId).getCurrentPosition() / 1000);
         sentDanmu.setShowType(1);
         sentDanmu.setUserId(PassportUtils.getUserId());
         // Type 5 comes only from triggerSpecialEffect; those danmu fly from the row position and
@@ -647,7 +647,7 @@ public class PlayerDanmuAreaUIMgr extends PanelMsgUIBase {
         }
         danmuView.addDanmu(sentDanmu);
         PingbackSender.send(PingbackSender.buildClick(getStatistics(), "dhw_bullet_operate", sentDanmu.getContent()));
-        DanmuManager.getInstance(playerHashCode).onDanmuSent(pos, sentDanmu);
+        DanmuManager.getInstance(playerId).onDanmuSent(pos, sentDanmu);
     }
 
     private List<DanmuEntity> getVipDanmuList() {
@@ -722,7 +722,7 @@ public class PlayerDanmuAreaUIMgr extends PanelMsgUIBase {
         // from touching views after release.
         activity = null;
         handler.removeCallbacksAndMessages(null);
-        DanmuManager.getInstance(playerHashCode).release();
+        DanmuManager.getInstance(playerId).release();
         DanmuRepository.getInstance().cancelRequests();
         LoginListenerRegistry.getInstance().unregister("danmu" + hashCode());
         if (vipDanmuList != null) {
@@ -744,7 +744,7 @@ public class PlayerDanmuAreaUIMgr extends PanelMsgUIBase {
                 vipDanmuList.clear();
             }
         }
-        DanmuManager.getInstance(playerHashCode)
+        DanmuManager.getInstance(playerId)
                 .requestDanmuList(b_time,
                         new HttpCallback<ArrayList<DanmuEntity>>() {
                             @Override
@@ -840,7 +840,7 @@ public class PlayerDanmuAreaUIMgr extends PanelMsgUIBase {
     }
 
     void loadDanmuByTime() {
-        DanmuManager.getInstance(playerHashCode)
+        DanmuManager.getInstance(playerId)
                 .requestTimedDanmu(new HttpCallback<SparseArray<LinkedList<DanmuEntity>>>() {
                     @Override
                     public void onSuccess(int code, SparseArray<LinkedList<DanmuEntity>> result) {

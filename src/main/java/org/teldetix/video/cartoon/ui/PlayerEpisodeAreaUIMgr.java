@@ -141,7 +141,7 @@ public class PlayerEpisodeAreaUIMgr extends PanelMsgUIBase implements LoadingVie
             return;
         }
         // A footer appears only when a card can be built from the page extra data.
-        Card card = UnfinishedCardFactory.createCard(PlayerDataManager.getInstance(mPlayerId).pageExtra);
+        Card card = UnfinishedCardFactory.createCard(PlayerDataManager.getInstance(playerId).pageExtra);
         if (card == null) {
             adapter.setFooter(false, null);
         } else {
@@ -195,9 +195,9 @@ public class PlayerEpisodeAreaUIMgr extends PanelMsgUIBase implements LoadingVie
                 // While the list is in view, UI message 1 is cancelled; when it leaves view the
                 // message is sent 5 seconds later.
                 if (inView) {
-                    PlayerUiHandler.getInstance(mPlayerId).removeMessages(1);
+                    PlayerUiHandler.getInstance(playerId).removeMessages(1);
                 } else {
-                    PlayerUiHandler.getInstance(mPlayerId).sendDelayedMessage(1, 5000L);
+                    PlayerUiHandler.getInstance(playerId).sendDelayedMessage(1, 5000L);
                 }
             }
 
@@ -221,7 +221,7 @@ public class PlayerEpisodeAreaUIMgr extends PanelMsgUIBase implements LoadingVie
 
     private void refreshLeftAd() {
         // From-type 8 never shows the side ad.
-        if (PlayerSessionManager.sharedInstance().getUiConfig(mPlayerId).getFromType() == 8) {
+        if (PlayerSessionManager.sharedInstance().getUiConfig(playerId).getFromType() == 8) {
             adLayout.setVisibility(View.GONE);
             return;
         }
@@ -233,17 +233,17 @@ public class PlayerEpisodeAreaUIMgr extends PanelMsgUIBase implements LoadingVie
         if (adItem2 != null) {
             adLayout.setVisibility(View.VISIBLE);
             RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) adLayout.getLayoutParams();
-            layoutParams.leftMargin = ImmersionHelper.getNotchHeight(mActivity) + mActivity.getResources().getDimensionPixelOffset(R.dimen.adLeftMargin);
+            layoutParams.leftMargin = ImmersionHelper.getNotchHeight(activity) + activity.getResources().getDimensionPixelOffset(R.dimen.adLeftMargin);
             adLayout.setLayoutParams(layoutParams);
             if (DeviceUtils2.isLargeScreen()) {
                 RelativeLayout.LayoutParams adImageParams = (RelativeLayout.LayoutParams) adImage.getLayoutParams();
-                adImageParams.height = mActivity.getResources().getDimensionPixelOffset(R.dimen.adIconSizeLarge);
-                adImageParams.width = mActivity.getResources().getDimensionPixelOffset(R.dimen.adIconSizeLarge);
+                adImageParams.height = activity.getResources().getDimensionPixelOffset(R.dimen.adIconSizeLarge);
+                adImageParams.width = activity.getResources().getDimensionPixelOffset(R.dimen.adIconSizeLarge);
                 adImage.setLayoutParams(adImageParams);
 
                 RelativeLayout.LayoutParams redEnvelopeImageParams = (RelativeLayout.LayoutParams) redEnvelopeView.getLayoutParams();
-                redEnvelopeImageParams.height = mActivity.getResources().getDimensionPixelOffset(R.dimen.adIconSizeLarge);
-                redEnvelopeImageParams.width = mActivity.getResources().getDimensionPixelOffset(R.dimen.adIconSizeLarge);
+                redEnvelopeImageParams.height = activity.getResources().getDimensionPixelOffset(R.dimen.adIconSizeLarge);
+                redEnvelopeImageParams.width = activity.getResources().getDimensionPixelOffset(R.dimen.adIconSizeLarge);
                 redEnvelopeView.setLayoutParams(redEnvelopeImageParams);
             }
             if (EnvelopeCountDownTextView.isCountDownAd(adItem2)) {
@@ -323,7 +323,7 @@ public class PlayerEpisodeAreaUIMgr extends PanelMsgUIBase implements LoadingVie
         }
         handler.removeCallbacks(hideNavTask);
         if (delayed) {
-            PlayerUiHandler.getInstance(mPlayerId).removeMessages(1);
+            PlayerUiHandler.getInstance(playerId).removeMessages(1);
             handler.postDelayed(hideNavTask, 5000L);
         }
     }
@@ -331,7 +331,7 @@ public class PlayerEpisodeAreaUIMgr extends PanelMsgUIBase implements LoadingVie
     private void requestEpisodes(String aid, String tid) {
         // Returns unless the UI config asks for tabs or the adapter is in edit mode; loadEpisodes
         // sets the config flag before calling here.
-        if (!PlayerSessionManager.sharedInstance().getUiConfig(mPlayerId).isNeedRequestPlayerTabs() && !adapter.isEditMode()) {
+        if (!PlayerSessionManager.sharedInstance().getUiConfig(playerId).isNeedRequestPlayerTabs() && !adapter.isEditMode()) {
             return;
         }
         // The list, footer, shown positions and loaded flag are reset before the request so stale
@@ -344,7 +344,7 @@ public class PlayerEpisodeAreaUIMgr extends PanelMsgUIBase implements LoadingVie
         tabsLoaded = false;
         PlayerSessionManager.sharedInstance().reset();
 
-        PlayerDataManager.getInstance(mPlayerId).requestContent(aid, tid, new INetReqCallback() {
+        PlayerDataManager.getInstance(playerId).requestContent(aid, tid, new INetReqCallback() {
             @Override
             public void onSuccess(Object obj) {
                 // The request can finish after release(); the destroyed flag stops it from
@@ -352,27 +352,27 @@ public class PlayerEpisodeAreaUIMgr extends PanelMsgUIBase implements LoadingVie
                 if (destroyed) {
                     return;
                 }
-                if (PlayerDataManager.getInstance(mPlayerId).isGainScoreAlbum()) {
-                    PlayerUiHandler.getInstance(mPlayerId).sendEmptyMessage(56);
+                if (PlayerDataManager.getInstance(playerId).isGainScoreAlbum()) {
+                    PlayerUiHandler.getInstance(playerId).sendEmptyMessage(56);
                 }
                 loadingView.setState(LOAD_STATE.COMPLETE);
-                if (PlayDataCenter.getInstance(mPlayerId).isLooping()) {
-                    Qimo qimo = PlayDataCenter.getInstance(mPlayerId).getQimo();
-                    PlayerDlnaController.getInstance(mPlayerId).updateQimoVideo(qimo, null);
-                    PlayDataCenter.getInstance(mPlayerId).setConnected(false);
-                    PlayDataCenter.getInstance(mPlayerId).setFullscreen(false);
+                if (PlayDataCenter.getInstance(playerId).isLooping()) {
+                    Qimo qimo = PlayDataCenter.getInstance(playerId).getQimo();
+                    PlayerDlnaController.getInstance(playerId).updateQimoVideo(qimo, null);
+                    PlayDataCenter.getInstance(playerId).setConnected(false);
+                    PlayDataCenter.getInstance(playerId).setFullscreen(false);
                 }
                 // The old-program manager's items replace the episode list; tabsLoaded then makes
                 // later loadEpisodes calls only move the highlight.
                 if (oldProgramMgr != null) {
                     tabsLoaded = true;
-                    PlayerSessionManager.sharedInstance().setUiOption(mPlayerId, !tabsLoaded);
+                    PlayerSessionManager.sharedInstance().setUiOption(playerId, !tabsLoaded);
                     episodes.clear();
                     episodes.addAll(oldProgramMgr.getItems());
                 }
                 // For from-types 8 and 9 the list is shown as loaded, with no recommendation
                 // request.
-                if (PlayerSessionManager.sharedInstance().getUiConfig(mPlayerId).getFromType() == 8 || PlayerSessionManager.sharedInstance().getUiConfig(mPlayerId).getFromType() == 9) {
+                if (PlayerSessionManager.sharedInstance().getUiConfig(playerId).getFromType() == 8 || PlayerSessionManager.sharedInstance().getUiConfig(playerId).getFromType() == 9) {
                     refreshEpisodeList(episodes);
                     highlightEpisode(albumId, tvId);
                     return;
@@ -382,7 +382,7 @@ public class PlayerEpisodeAreaUIMgr extends PanelMsgUIBase implements LoadingVie
                 // the request so handleSeriesData and highlightEpisode count against the right
                 // list.
                 if (episodes.size() <= 1) {
-                    if (EpisodeListHelper.shouldShowInteract(mPlayerId, tvId, episodes)) {
+                    if (EpisodeListHelper.shouldShowInteract(playerId, tvId, episodes)) {
                         Logger2.debug(logTag, "skip guess like for interact");
                         refreshEpisodeList(episodes);
                         highlightEpisode(albumId, tvId);
@@ -406,7 +406,7 @@ public class PlayerEpisodeAreaUIMgr extends PanelMsgUIBase implements LoadingVie
                     refreshEpisodeList(episodes);
                     highlightEpisode(albumId, tvId);
                     EventBusUtils.post(new ParamBuilder<Boolean>().setLimit(4251).setValue(Boolean.TRUE));
-                } else if (EpisodeListHelper.shouldShowInteract(mPlayerId, tvId, episodes)) {
+                } else if (EpisodeListHelper.shouldShowInteract(playerId, tvId, episodes)) {
                     refreshEpisodeList(episodes);
                     highlightEpisode(albumId, tvId);
                     EventBusUtils.post(new ParamBuilder<Boolean>().setLimit(4251).setValue(Boolean.TRUE));
@@ -438,7 +438,7 @@ public class PlayerEpisodeAreaUIMgr extends PanelMsgUIBase implements LoadingVie
                     return;
                 }
                 tabsLoaded = false;
-                PlayerSessionManager.sharedInstance().setUiOption(mPlayerId, !tabsLoaded);
+                PlayerSessionManager.sharedInstance().setUiOption(playerId, !tabsLoaded);
                 loadingView.setStateWithTip(LOAD_STATE.EMPTY_DATA, R.string.loadFailedTip);
                 ToastUtils.showShortText("选集数据加载失败！");
             }
@@ -449,7 +449,7 @@ public class PlayerEpisodeAreaUIMgr extends PanelMsgUIBase implements LoadingVie
         localMode = true;
         adapter.clearItems();
         adapter.setFooter(false, null);
-        OfflineCardData offlineCardData = PlayerDataManager.getInstance(mPlayerId).getProgramAgentMgr();
+        OfflineCardData offlineCardData = PlayerDataManager.getInstance(playerId).getProgramAgentMgr();
         if (offlineCardData != null) {
             offlineCardData.load(aid);
             episodes.clear();
@@ -475,12 +475,12 @@ public class PlayerEpisodeAreaUIMgr extends PanelMsgUIBase implements LoadingVie
             adapter.setSelectedPosition(currentIndex);
             layoutManager.scrollToPositionWithOffset(currentIndex, 0);
         }
-        PlayerUiHandler.getInstance(mPlayerId)
+        PlayerUiHandler.getInstance(playerId)
                 .obtainMessage(24, currentIndex, episodes.size()).sendToTarget();
     }
 
     private void requestRecommend(String aid, String tid, int recommendEpisodeType, INetReqCallback callback) {
-        PlayerDataManager dataMgr = PlayerDataManager.getInstance(mPlayerId);
+        PlayerDataManager dataMgr = PlayerDataManager.getInstance(playerId);
         dataMgr.requestContentData(aid, tid, recommendEpisodeType, callback, null);
     }
 
@@ -550,11 +550,11 @@ public class PlayerEpisodeAreaUIMgr extends PanelMsgUIBase implements LoadingVie
         if (DeviceUtils2.isLargeScreen()) {
             return false;
         }
-        PlayData pd = PlayerSessionManager.sharedInstance().getPlayData(mPlayerId);
-        if (EpisodeListHelper.isInteractData(mPlayerId, pd)) {
+        PlayData pd = PlayerSessionManager.sharedInstance().getPlayData(playerId);
+        if (EpisodeListHelper.isInteractData(playerId, pd)) {
             return true;
         }
-        return EpisodeListHelper.hasInteractiveEpisodes(mPlayerId);
+        return EpisodeListHelper.hasInteractiveEpisodes(playerId);
     }
 
     private void updateQuickNavigateState(int firstPos) {
@@ -566,7 +566,7 @@ public class PlayerEpisodeAreaUIMgr extends PanelMsgUIBase implements LoadingVie
             if (!quickNavigateView.isPanelShown()) {
                 if (firstPos > visibleCount && oldProgramMgr != null) {
                     quickNavigateView.setVisibility(View.VISIBLE);
-                    quickNavigateView.setup(mPlayerId, oldProgramMgr.getItems().size(), firstPos + 1, getPingbackStatics());
+                    quickNavigateView.setup(playerId, oldProgramMgr.getItems().size(), firstPos + 1, getPingbackStatics());
                 } else {
                     quickNavigateView.setVisibility(View.GONE);
                 }
@@ -624,7 +624,7 @@ public class PlayerEpisodeAreaUIMgr extends PanelMsgUIBase implements LoadingVie
     }
 
     private void handleSeriesData() {
-        AbsCardDataMgr mListDataManager = (CardItemHelper) PlayerDataManager.getInstance(mPlayerId).getDataMgr(CardInternalNameEnum.play_series);
+        AbsCardDataMgr mListDataManager = (CardItemHelper) PlayerDataManager.getInstance(playerId).getDataMgr(CardInternalNameEnum.play_series);
         if (mListDataManager != null && !mListDataManager.isCardEmpty()) {
             List<_B> bItems = mListDataManager.card.bItems;
             if (!ListUtils.isEmpty(bItems)) {
@@ -640,7 +640,7 @@ public class PlayerEpisodeAreaUIMgr extends PanelMsgUIBase implements LoadingVie
 
         // The offset marks where the series items end and the guess-like items begin in the list.
         adapter.setItemOffset(episodes.size());
-        EpisodeCardDataManager mEpisodeDataMgr2 = (EpisodeCardDataManager) PlayerDataManager.getInstance(mPlayerId).getDataMgr(CardInternalNameEnum.play_like);
+        EpisodeCardDataManager mEpisodeDataMgr2 = (EpisodeCardDataManager) PlayerDataManager.getInstance(playerId).getDataMgr(CardInternalNameEnum.play_like);
         episodes.addAll(mEpisodeDataMgr2.getItems());
 
         refreshEpisodeList(episodes);
@@ -650,15 +650,15 @@ public class PlayerEpisodeAreaUIMgr extends PanelMsgUIBase implements LoadingVie
     public void updateLayoutMargins(boolean fullScreen) {
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) this.episodeList.getLayoutParams();
         if (!fullScreen) {
-            layoutParams.bottomMargin = this.mActivity.getResources().getDimensionPixelOffset(R.dimen.episodeListBottomMargin);
+            layoutParams.bottomMargin = this.activity.getResources().getDimensionPixelOffset(R.dimen.episodeListBottomMargin);
         } else {
-            layoutParams.bottomMargin = this.mActivity.getResources().getDimensionPixelOffset(R.dimen.episodeListBottomMarginFull);
+            layoutParams.bottomMargin = this.activity.getResources().getDimensionPixelOffset(R.dimen.episodeListBottomMarginFull);
         }
         this.episodeList.setLayoutParams(layoutParams);
         ViewGroup.MarginLayoutParams panelParams = (ViewGroup.MarginLayoutParams) this.container7.getLayoutParams();
         if (panelParams != null) {
             // The top margin applies only in full screen and is 0 otherwise.
-            panelParams.topMargin = fullScreen ? this.mActivity.getResources().getDimensionPixelOffset(R.dimen.panelTopMarginFull) : 0;
+            panelParams.topMargin = fullScreen ? this.activity.getResources().getDimensionPixelOffset(R.dimen.panelTopMarginFull) : 0;
             this.container7.setLayoutParams(panelParams);
         }
     }
@@ -687,7 +687,7 @@ public class PlayerEpisodeAreaUIMgr extends PanelMsgUIBase implements LoadingVie
 
     public void onAdImageClick(View view) {
         if (view.getId() == R.id.adImage) {
-            AdClickHandler.getInstance().handleClick(this.mActivity, (_AD) view.getTag(), getPingbackStatics());
+            AdClickHandler.getInstance().handleClick(this.activity, (_AD) view.getTag(), getPingbackStatics());
         }
     }
 
@@ -706,7 +706,7 @@ public class PlayerEpisodeAreaUIMgr extends PanelMsgUIBase implements LoadingVie
         this.adapter.release();
         this.albumId = null;
         this.tvId = null;
-        this.mActivity = null;
+        this.activity = null;
         DetailAdsSubject.getInstace().detach(this.dataObserver);
     }
 
@@ -718,7 +718,7 @@ public class PlayerEpisodeAreaUIMgr extends PanelMsgUIBase implements LoadingVie
 
     public void loadEpisodes(String aid, String tid, int index) {
         if (!PlayerLauncher.isPipEnabled() && !TextHelper.isNullString(aid) &&
-                !TextHelper.isNullString(tid) && PlayerSessionManager.sharedInstance().getPlayMode2(mPlayerId) != 1) {
+                !TextHelper.isNullString(tid) && PlayerSessionManager.sharedInstance().getPlayMode2(playerId) != 1) {
             // Without network, or when tabs are already loaded, the online request is skipped.
             // UrlSwitch forces one reload by clearing tabsLoaded and turning itself off.
             if (!NetworkUtils2.isNetworkAvailable() || this.tabsLoaded) {
@@ -732,7 +732,7 @@ public class PlayerEpisodeAreaUIMgr extends PanelMsgUIBase implements LoadingVie
                 }
                 this.albumId = aid;
                 this.tvId = tid;
-                PlayerSessionManager.sharedInstance().setUiConfig(this.mPlayerId, new PlayerUIConfig.Builder().copyFrom(PlayerSessionManager.sharedInstance().getUiConfig(this.mPlayerId))
+                PlayerSessionManager.sharedInstance().setUiConfig(this.playerId, new PlayerUIConfig.Builder().copyFrom(PlayerSessionManager.sharedInstance().getUiConfig(this.playerId))
                         .setNeedRequestPlayerTabs(true).build());
                 requestEpisodes(this.albumId, this.tvId);
                 return;
@@ -749,30 +749,30 @@ public class PlayerEpisodeAreaUIMgr extends PanelMsgUIBase implements LoadingVie
         if (DeviceUtils2.isLargeScreen()) {
             ViewGroup.LayoutParams parentParams = parent.getLayoutParams();
             if (parentParams != null) {
-                parentParams.height = LayoutSizeUtil.getPortraitHeight(mActivity);
+                parentParams.height = LayoutSizeUtil.getPortraitHeight(activity);
                 parent.setLayoutParams(parentParams);
             }
         }
-        View.inflate(this.mActivity, ResourceIds.playerEpisodeArea, parent);
+        View.inflate(this.activity, ResourceIds.playerEpisodeArea, parent);
         bindViews(parent);
         refreshLeftAd();
         registerDataObserver();
         DetailAdsSubject.getInstace().attach(dataObserver);
-        float panelWidth = ScreenUtils.getInstance().getScreenWidth() - mActivity.getResources().getDimensionPixelOffset(R.dimen.episodePanelOffset);
+        float panelWidth = ScreenUtils.getInstance().getScreenWidth() - activity.getResources().getDimensionPixelOffset(R.dimen.episodePanelOffset);
         // Number of items fitting across the panel, e.g. (1080 - 120) / 160 = 6. The quick
         // navigator appears only after the first visible position passes this count.
-        this.visibleCount = (int) (panelWidth / mActivity.getResources().getDimensionPixelOffset(R.dimen.episodeItemWidth));
-        this.loadingView = new LoadingView(this.mActivity, parent.findViewById(R.id.loadingLayout));
+        this.visibleCount = (int) (panelWidth / activity.getResources().getDimensionPixelOffset(R.dimen.episodeItemWidth));
+        this.loadingView = new LoadingView(this.activity, parent.findViewById(R.id.loadingLayout));
         this.loadingView.setState(LOAD_STATE.COMPLETE);
         this.loadingView.setOnStateClickListener(this);
         updateLayoutMargins(false);
-        this.layoutManager = new LinearLayoutManagerWrap(this.mActivity, LinearLayoutManager.HORIZONTAL, false).setTag("PlayerEpisodeAreaUIMgr");
+        this.layoutManager = new LinearLayoutManagerWrap(this.activity, LinearLayoutManager.HORIZONTAL, false).setTag("PlayerEpisodeAreaUIMgr");
         episodeList.setLayoutManager(layoutManager);
         setupScrollListener();
-        this.adapter = new RecycleListAdapter<_B>(this.mActivity, 1135, mPlayerId);
+        this.adapter = new RecycleListAdapter<_B>(this.activity, 1135, playerId);
         episodeList.setAdapter(adapter);
         this.episodes = new ArrayList();
-        this.oldProgramMgr = (EpisodeCardDataManager) PlayerDataManager.getInstance(this.mPlayerId).getDataMgr(CardInternalNameEnum.play_old_program);
+        this.oldProgramMgr = (EpisodeCardDataManager) PlayerDataManager.getInstance(this.playerId).getDataMgr(CardInternalNameEnum.play_old_program);
         this.quickNavigateView.setListener(new QuickNavigateView.OnNavigateListener() {
             @Override
             public void onSeekEnd(int pos) {
@@ -782,7 +782,7 @@ public class PlayerEpisodeAreaUIMgr extends PanelMsgUIBase implements LoadingVie
             @Override
             public void onPageSelected(int page) {
                 scheduleNavHide(false);
-                PlayerUiHandler.getInstance(mPlayerId).removeMessages(1);
+                PlayerUiHandler.getInstance(playerId).removeMessages(1);
                 // Pages are 1-based; page 1 scrolls to index 0.
                 int index = page - 1;
                 if (index >= 0) {
@@ -803,7 +803,7 @@ public class PlayerEpisodeAreaUIMgr extends PanelMsgUIBase implements LoadingVie
             public void run() {
                 PlayerEpisodeAreaUIMgr.this.quickNavigateView.setVisibility(View.GONE);
                 if (!PlayerLauncher.isPipEnabled()) {
-                    PlayerUiHandler.getInstance(mPlayerId).sendDelayedMessage(1, 0L);
+                    PlayerUiHandler.getInstance(playerId).sendDelayedMessage(1, 0L);
                 }
             }
         };
@@ -850,13 +850,13 @@ public class PlayerEpisodeAreaUIMgr extends PanelMsgUIBase implements LoadingVie
         }
         // When either id is missing, the session's ids are used instead.
         if (TextHelper.isNullString(aid) || TextHelper.isNullString(tid)) {
-            aid = PlayerSessionManager.sharedInstance().getTvId(this.mPlayerId);
-            tid = PlayerSessionManager.sharedInstance().getSessionVideoId(this.mPlayerId);
+            aid = PlayerSessionManager.sharedInstance().getTvId(this.playerId);
+            tid = PlayerSessionManager.sharedInstance().getSessionVideoId(this.playerId);
         }
         // When the album changes and the config or edit mode asks for tabs, the whole list is
         // re-requested instead of just moving the highlight. The ids are stored first so the
         // request and later highlight use the new album.
-        if (!TextHelper.isNullString(this.albumId) && !this.albumId.equals(aid) && (PlayerSessionManager.sharedInstance().getUiConfig(this.mPlayerId).isNeedRequestPlayerTabs() || adapter.isEditMode())) {
+        if (!TextHelper.isNullString(this.albumId) && !this.albumId.equals(aid) && (PlayerSessionManager.sharedInstance().getUiConfig(this.playerId).isNeedRequestPlayerTabs() || adapter.isEditMode())) {
             this.albumId = aid;
             this.tvId = tid;
             requestEpisodes(aid, tid);
@@ -893,7 +893,7 @@ public class PlayerEpisodeAreaUIMgr extends PanelMsgUIBase implements LoadingVie
         this.quickNavigateView.setProgress(this.currentIndex + 1);
         // In edit mode the total comes from the old-program manager's items, otherwise from the
         // merged episodes list, so the receiver gets the count matching the shown list.
-        PlayerUiHandler.getInstance(this.mPlayerId).obtainMessage(24, this.currentIndex, (this.adapter.isEditMode() ? this.oldProgramMgr.getItems() : this.episodes).size()).sendToTarget();
+        PlayerUiHandler.getInstance(this.playerId).obtainMessage(24, this.currentIndex, (this.adapter.isEditMode() ? this.oldProgramMgr.getItems() : this.episodes).size()).sendToTarget();
     }
 
 }
