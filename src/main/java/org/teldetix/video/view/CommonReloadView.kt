@@ -15,7 +15,7 @@ import app.util6.TextHelper
  * illustration.
  */
 class CommonReloadView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyle: Int = 0,
-                                                 private val type: ListStatus = ListStatus.ErrorState.controller,
+                                                 private val type: ListStatus = ListStatus.ErrorState,
                                                  statics: BabelStatics? = null, private val reloadListener: Reloadable? = null) : LinearLayout(context, attrs, defStyle) {
 
     private val binding: LinearItemBinding
@@ -55,7 +55,7 @@ class CommonReloadView @JvmOverloads constructor(context: Context, attrs: Attrib
         }
 
         fun addReloadView(container: ViewGroup, statics: BabelStatics?, reloadListener: Reloadable,
-                          type: ListStatus = ListStatus.ErrorState.controller) {
+                          type: ListStatus = ListStatus.ErrorState) {
             // A non-null tag means a reload view is already attached, so repeated calls add
             // nothing. Any unrelated tag on the container also blocks adding.
             if (container.tag == null) {
@@ -72,7 +72,7 @@ class CommonReloadView @JvmOverloads constructor(context: Context, attrs: Attrib
                 // Null or blank text falls back to the shared empty state; otherwise a one-off
                 // state is built that never offers retry.
                 val type = if (TextHelper.isNullString(text)) {
-                    ListStatus.EmptyState.controller
+                    ListStatus.EmptyState
                 } else {
                     ListStatus(emptyText = text!!, showIllustration = showIllustration, showRetry = false)
                 }

@@ -36,7 +36,7 @@ class MedalWallView(
      * 初始化完成后更新空状态文字的字体大小。
      */
     init {
-        val view = LayoutInflater.from(context).inflate(ResourceIds.medal_wall_view, this, true)
+        val view = LayoutInflater.from(context).inflate(R.layout.medal_wall_view, this, true)
         gridView = view.findViewById(R.id.medal_grid)
         emptyText = view.findViewById(R.id.empty_text)
         physicsView = view.findViewById(R.id.physics_medal_wall)
@@ -132,7 +132,7 @@ class MedalWallView(
                 if (url.isNotEmpty()) {
                     // The callback holds this cell's own view, so a late bitmap lands in the right
                     // cell; a failure leaves the cell blank.
-                    ImageLoader.loadBitmap(context, url, object : ImageLoadCallback {
+                    ImageLoader.loadBitmapDefault(context, url, object : ImageLoadCallback {
 
                         override fun onFailure(url: String?) {
                         }
@@ -173,7 +173,7 @@ class MedalWallView(
             gridView.visibility = View.GONE
             physicsView.visibility = View.VISIBLE
             val config = PhysicsMedalWallView.MedalLayoutConfig(
-                circleVisible = true,
+                includeRightBottomObstacle = true,
                 sizeMode = PhysicsMedalWallView.SizeMode.WidthMode
             )
             physicsView.configureMedals(medals, config)

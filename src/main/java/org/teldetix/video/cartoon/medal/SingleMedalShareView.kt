@@ -38,28 +38,28 @@ class SingleMedalShareView @JvmOverloads constructor(
      */
     private fun bindMedal(medalInfo: ClubMedalInfo) {
         // 排名文字
-        setTextOrHide(binding.medalRank, medalInfo.medalRankText)
+        setTextOrHide(binding.recordCount, medalInfo.medalRankText)
 
         // 获取时间
-        setTextOrHide(binding.medalTime, medalInfo.medalGetTime)
+        setTextOrHide(binding.recordTime, medalInfo.medalGetTime)
 
         // 条件
-        binding.subtitleText.text = medalInfo.medalRequire.toString()
+        binding.recordDesc.text = medalInfo.medalRequire.toString()
 
         // 名称（移除换行）
-        binding.timeText.text = medalInfo.medalName?.let {
+        binding.recordTitle.text = medalInfo.medalName?.let {
             "$it".replace("\n", "")
         }
 
         // 奖章图
-        ImageLoader.loadImage(context, medalInfo.medalImg, object : ImageLoadCallback {
+        ImageLoader.loadBitmapDefault(context, medalInfo.medalImg, object : ImageLoadCallback {
             // On failure the image view keeps whatever bitmap it already had, so a reused view can
             // still show an earlier medal.
-            override fun onLoadFailed(url: String) {}
-            override fun onLoadSuccess(url: String, bitmap: Bitmap) {
+            override fun onFailure(url: String) {}
+            override fun onSuccess(url: String, bitmap: Bitmap) {
                 // This runs when loading finishes, which may be after all text fields are already
                 // set.
-                binding.imageView.setImageBitmap(bitmap)
+                binding.medalContent.setImageBitmap(bitmap)
             }
         })
     }
@@ -83,8 +83,8 @@ class SingleMedalShareView @JvmOverloads constructor(
         if (TextHelper.isNullString(name)) {
             name = "宝贝"
         }
-        PortraitUtil.setHeadImageForGender(binding.coverImage, gender, icon)
-        binding.footerText.text= name
+        PortraitUtil.setHeadImageForGender(binding.userAvatar, gender, icon)
+        binding.userName.text= name
     }
 
     /**

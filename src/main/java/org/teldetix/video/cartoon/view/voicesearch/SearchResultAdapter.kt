@@ -98,7 +98,7 @@ class SearchResultAdapter(
         if (itemList != null) {
             items.clear()
             for (item in itemList) {
-                if (item.sType == 1) voiceItems.add(item)
+                if (item.stype == 1) voiceItems.add(item)
             }
             hasMore = voiceItems.size > 20
             if (hasMore) {

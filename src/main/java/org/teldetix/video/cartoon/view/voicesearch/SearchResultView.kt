@@ -114,7 +114,7 @@ class SearchResultView @JvmOverloads constructor(
         val param = ParamBuilder<Boolean>()
         param.limit = 4263 //事件id
         param.value = true // eventbus message
-        EventBusUtils.post4(param)
+        EventBusUtils.post(param)
         // Cancel the timeout before closing so the dismissal is not reported a second time.
         handler?.removeCallbacks(dismissRunnable)
         dismissFun(0)
