@@ -30,4 +30,26 @@ public final class MathUtils2 {
     public static int min(int a, int b) {
         return Math.min(a, b);
     }
+
+    public static float min(float a, float b) {
+        return Math.min(a, b);
+    }
+
+    public static float max(float a, float b) {
+        return Math.max(a, b);
+    }
+
+    /**
+     * value limited to [min, max].
+     */
+    public static float clampFloat(float value, float min, float max) {
+        return Math.max(min, Math.min(max, value));
+    }
+
+    /**
+     * value limited to [min, max].
+     */
+    public static int clampInt(int value, int min, int max) {
+        return Math.max(min, Math.min(max, value));
+    }
 }

@@ -14,7 +14,7 @@ import android.util.TypedValue
 import android.widget.FrameLayout
 import logging.Logger2
 import res.R
-import util.MathUtils2
+import mathutils.MathUtils2
 import kotlin.math.abs
 import kotlin.math.max
 import kotlin.math.min

@@ -12,7 +12,7 @@ import android.graphics.RectF
 import android.util.AttributeSet
 import android.widget.RelativeLayout
 import res.R
-import util.MathUtils2
+import mathutils.MathUtils2
 import kotlin.math.abs
 import kotlin.math.max
 import kotlin.math.min

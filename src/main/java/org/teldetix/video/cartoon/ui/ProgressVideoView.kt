@@ -19,6 +19,7 @@ import com.facebook.imagepipeline.request.ImageRequestBuilder
 import com.velreren.video.child.imageloader.FrescoImageView
 import com.velreren.video.child.imageloader.LoopAnimationBackend
 import org.teldetix.video.cartoon.view.InventionProgressView
+import com.velreren.video.child.R
 
 /**
  * 进度条及动画图片UI View
@@ -37,10 +38,10 @@ class ProgressVideoView(
      * image starts hidden, so only the progress shows until showImage.
      */
     override fun initViews(viewGroup: ViewGroup?) {
-        progressView = InventionProgressView(mActivity).apply {
+        progressView = InventionProgressView(activity).apply {
             viewGroup?.addView(this, ViewGroup.LayoutParams(-1, -1))
         }
-        iView = FrescoImageView(mActivity).apply {
+        iView = FrescoImageView(activity).apply {
             container?.addView(this, ViewGroup.LayoutParams(-1, -1))
             visibility = View.GONE
         }
@@ -71,8 +72,8 @@ class ProgressVideoView(
         // throws here. Reassigning layoutParams applies the new margins.
         val params = container.layoutParams as FrameLayout.LayoutParams
         // Outside play mode both margins drop back to 0 rather than keeping their earlier values.
-        params.rightMargin = if (isPlay) mActivity.resources.getDimensionPixelOffset(R.dimen.p_24) else 0
-        params.topMargin = if (isPlay) mActivity.resources.getDimensionPixelOffset(R.dimen.p_lower_h) else 0
+        params.rightMargin = if (isPlay) activity.resources.getDimensionPixelOffset(R.dimen.p_24) else 0
+        params.topMargin = if (isPlay) activity.resources.getDimensionPixelOffset(R.dimen.p_lower_h) else 0
         container.layoutParams = params
     }
 
@@ -103,7 +104,7 @@ class ProgressVideoView(
         val extendField = if (playData != null) InventionManager.splitExtendField(playData.extend_info, 3) else null
         val imageRequest = ImageRequestBuilder.newBuilderWithSource(
             Uri.parse(
-                GrowthConstants.instance.bigIconUrls[extendField]
+                GrowthConstants.instance.iconUrls[extendField]
                     ?: "https://static.assets.example/growth/gem_ani_blue.webp"
             )
         ).setProgressiveRenderingEnabled(true)

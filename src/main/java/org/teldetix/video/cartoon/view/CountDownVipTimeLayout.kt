@@ -27,14 +27,14 @@ class CountDownVipTimeLayout @JvmOverloads constructor(
     private var timeEndCallback: (() -> Unit)? = null
 
     init {
-        View.inflate(context, ResourceIds.countDownVipTimeLayout, this)
-        dayText = findViewById(R.id.countDownDay)
-        hourTensText = findViewById(R.id.countDownHourTens)
-        hourOnesText = findViewById(R.id.countDownHourOnes)
-        minuteTensText = findViewById(R.id.countDownMinuteTens)
-        minuteOnesText = findViewById(R.id.countDownMinuteOnes)
-        secondTensText = findViewById(R.id.countDownSecondTens)
-        secondOnesText = findViewById(R.id.countDownSecondOnes)
+        View.inflate(context, R.layout.count_down_vip_time, this)
+        dayText = requireViewById(R.id.countDownDay)
+        hourTensText = requireViewById(R.id.countDownHourTens)
+        hourOnesText = requireViewById(R.id.countDownHourOnes)
+        minuteTensText = requireViewById(R.id.countDownMinuteTens)
+        minuteOnesText = requireViewById(R.id.countDownMinuteOnes)
+        secondTensText = requireViewById(R.id.countDownSecondTens)
+        secondOnesText = requireViewById(R.id.countDownSecondOnes)
     }
 
     private fun updateCountDown(showUiCall: (() -> Unit)? = null) {

@@ -110,80 +110,80 @@ class DigitPasswordInputView @JvmOverloads constructor(
         // Read styleable overrides
         if (attrs != null) {
             val typedArray = context.obtainStyledAttributes(
-                attrs, StyleableIndexTable.DigitPasswordInputView, defStyleAttr, 0
+                attrs, R.styleable.DigitPasswordInputView, defStyleAttr, 0
             )
             try {
                 maxLength = typedArray.getInteger(
-                    StyleableIndexTable.DigitPasswordInputView_maxLength, MAX_LENGTH
+                    R.styleable.DigitPasswordInputView_maxLength, MAX_LENGTH
                 )
                 boxSizePx = typedArray.getDimensionPixelSize(
-                    StyleableIndexTable.DigitPasswordInputView_boxSize, boxSizePx
+                    R.styleable.DigitPasswordInputView_boxSize, boxSizePx
                 )
 
                 boxRadiusPx = typedArray.getDimensionPixelSize(
-                    StyleableIndexTable.DigitPasswordInputView_boxRadius, boxRadiusPx
+                    R.styleable.DigitPasswordInputView_boxRadius, boxRadiusPx
                 )
 
                 boxSpacingPx = typedArray.getDimensionPixelSize(
-                    StyleableIndexTable.DigitPasswordInputView_boxSpacing, boxSpacingPx
+                    R.styleable.DigitPasswordInputView_boxSpacing, boxSpacingPx
                 )
 
                 cursorWidthPx = typedArray.getDimensionPixelSize(
-                    StyleableIndexTable.DigitPasswordInputView_cursorWidth, cursorWidthPx
+                    R.styleable.DigitPasswordInputView_cursorWidth, cursorWidthPx
                 )
                 cursorHeightPx = typedArray.getDimensionPixelSize(
-                    StyleableIndexTable.DigitPasswordInputView_cursorHeight, cursorHeightPx
+                    R.styleable.DigitPasswordInputView_cursorHeight, cursorHeightPx
                 )
 
                 cursorRadiusPx = typedArray.getDimensionPixelSize(
-                    StyleableIndexTable.DigitPasswordInputView_cursorRadius, cursorRadiusPx
+                    R.styleable.DigitPasswordInputView_cursorRadius, cursorRadiusPx
                 )
 
                 dotDiameterPx = typedArray.getDimensionPixelSize(
-                    StyleableIndexTable.DigitPasswordInputView_dotDiameter, dotDiameterPx
+                    R.styleable.DigitPasswordInputView_dotDiameter, dotDiameterPx
                 )
 
                 boxColor = typedArray.getColor(
-                    StyleableIndexTable.DigitPasswordInputView_boxColor, Color.WHITE
+                    R.styleable.DigitPasswordInputView_boxColor, Color.WHITE
                 )
                 cursorColor = typedArray.getColor(
-                    StyleableIndexTable.DigitPasswordInputView_cursorColor, 0xFF00D059.toInt()
+                    R.styleable.DigitPasswordInputView_cursorColor, 0xFF00D059.toInt()
                 )
                 digitColor = typedArray.getColor(
-                    StyleableIndexTable.DigitPasswordInputView_digitColor, 0xFF01D059.toInt()
+                    R.styleable.DigitPasswordInputView_digitColor, 0xFF01D059.toInt()
                 )
                 errorColor = typedArray.getColor(
-                    StyleableIndexTable.DigitPasswordInputView_errorColor, 0xFFFF5757.toInt()
+                    R.styleable.DigitPasswordInputView_errorColor, 0xFFFF5757.toInt()
                 )
 
                 shadowColor = typedArray.getColor(
-                    StyleableIndexTable.DigitPasswordInputView_shadowColor, 0x1601D059
+                    R.styleable.DigitPasswordInputView_shadowColor, 0x1601D059
                 )
                 shadowRadiusDp = typedArray.getFloat(
-                    StyleableIndexTable.DigitPasswordInputView_shadowRadius, shadowRadiusDp
+                    R.styleable.DigitPasswordInputView_shadowRadius, shadowRadiusDp
                 )
 
                 shadowDxDp = typedArray.getFloat(
-                    StyleableIndexTable.DigitPasswordInputView_shadowDx, shadowDxDp
+                    R.styleable.DigitPasswordInputView_shadowDx, shadowDxDp
                 )
 
                 shadowDyDp = typedArray.getFloat(
-                    StyleableIndexTable.DigitPasswordInputView_shadowDy, shadowDyDp
+                    R.styleable.DigitPasswordInputView_shadowDy, shadowDyDp
                 )
 
                 blinkInterval = typedArray.getInteger(
-                    StyleableIndexTable.DigitPasswordInputView_blinkInterval, 1000
+                    R.styleable.DigitPasswordInputView_blinkInterval, 1000
                 )
                 cursorOnDuration = typedArray.getInteger(
-                    StyleableIndexTable.DigitPasswordInputView_cursorOnDuration,
+                    R.styleable.DigitPasswordInputView_cursorOnDuration,
                     500
                 )
                 cursorOffDuration = typedArray.getInteger(
-                    StyleableIndexTable.DigitPasswordInputView_cursorOffDuration,
+                    R.styleable.DigitPasswordInputView_cursorOffDuration,
                     500
                 )
                 errorDuration = typedArray.getInteger(
-                    StyleableIndexTable.DigitPasswordInputView_errorDuration, 1000
+                    R.styleable.DigitPasswordInputView_errorDuration, 1000
                 )
             } finally {
                 typedArray.recycle()

@@ -13,12 +13,12 @@ import com.velreren.video.child.imageloader.FrescoImageView
 import com.velreren.video.child.imageloader.ImageLoadCallback
 import com.velreren.video.child.imageloader.ImageLoader
 import com.velreren.video.child.pingback.BabelStatics
-import app.resources6.DrawableResourceIds
+import com.velreren.video.child.R
 import ui.binding.CardBinding
 import app.dialog7.ImagePreviewDialog
 import org.teldetix.video.cartoon.ui.PlayerUiHandler
 import app.pingback3.PingbackHelper
-import app.util9.BitmapScaler
+import app.util9.scale
 import app.util9.LayoutSizeUtil
 
 class ExpandImageView @JvmOverloads constructor(
@@ -38,7 +38,7 @@ class ExpandImageView @JvmOverloads constructor(
      */
     private val maxCollapsedHeight =
         LayoutSizeUtil.getThirdScreenWidth() - AppContext.getAppContext().resources.getDimensionPixelOffset(
-            DrawableResourceIds.cardHorizontalPadding
+            R.dimen.cardHorizontalPadding
         ) * 2
     private var expanded = false
     private var contentHeight = 0
@@ -47,7 +47,7 @@ class ExpandImageView @JvmOverloads constructor(
         val inflater = LayoutInflater.from(context)
         binding = CardBinding.inflate(inflater, this)
 
-        binding.body.setOnClickListener {
+        binding.container.setOnClickListener {
             expanded = !expanded
             refreshLayout()
             expandListener?.onExpandChanged(expanded)
@@ -79,39 +79,39 @@ class ExpandImageView @JvmOverloads constructor(
     private fun resetImages() {
         // refreshLayout runs while the header is empty, so the body is hidden and the height
         // wraps. expanded is cleared after it, so the next refresh starts collapsed.
-        binding.header.removeAllViews()
+        binding.layout.removeAllViews()
         refreshLayout()
         expanded = false
         contentHeight = 0
     }
 
     private fun refreshLayout() {
-        if (binding.header.childCount == 0) {
-            binding.body.visibility = GONE
+        if (binding.layout.childCount == 0) {
+            binding.container.visibility = GONE
             // Assigning layoutParams again makes the view request a new layout.
             layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT
             layoutParams = layoutParams
         } else {
-            binding.body.visibility = VISIBLE
+            binding.container.visibility = VISIBLE
             val containerParams = layoutParams
-            val headerParams = binding.header.layoutParams as LayoutParams
+            val headerParams = binding.layout.layoutParams as LayoutParams
             if (expanded) {
                 containerParams.height = ViewGroup.LayoutParams.WRAP_CONTENT
-                binding.footer.text = "收起"
-                binding.footer.isSelected = true
+                binding.text.text = "收起"
+                binding.text.isSelected = true
 
                 val resources = AppContext.getAppContext().resources
                 headerParams.bottomMargin =
-                    resources.getDimensionPixelOffset(DrawableResourceIds.expandedBottomMargin)
+                    resources.getDimensionPixelOffset(R.dimen.expandedBottomMargin)
             } else {
                 containerParams.height = (maxCollapsedHeight * 1.8f).toInt()
-                binding.footer.text = "查看更多"
-                binding.footer.isSelected = false
+                binding.text.text = "查看更多"
+                binding.text.isSelected = false
                 headerParams.bottomMargin =
                     0
             }
             layoutParams = containerParams
-            binding.header.layoutParams = headerParams
+            binding.layout.layoutParams = headerParams
         }
     }
 
@@ -140,7 +140,7 @@ class ExpandImageView @JvmOverloads constructor(
                             // Images are scaled to this view's width. A result that arrives before
                             // measuring is dropped.
                             if (width > 0) {
-                                val localBitmap = BitmapScaler.scaleToWidth(it, width, false)
+                                val localBitmap = it.scale(width, false)
                                 imageView.setImageBitmap(localBitmap)
                                 imageView.setOnClickListener {
                                     // The tag holds the image URL for the preview. Playback is
@@ -167,7 +167,7 @@ class ExpandImageView @JvmOverloads constructor(
 
                     }
                 })
-            binding.header.addView(imageView)
+            binding.layout.addView(imageView)
         }
     }
 
