@@ -58,7 +58,7 @@ class PlayerDetailPanel(activity: Activity?, playerId: Int, container: ViewGroup
             PlayerUiHandler.getInstance(playerId).restartPlayback()
         } else {
             if (popupVal == null) {
-                popup = SittingPosturePopup(mActivity, playerId)
+                popup = SittingPosturePopup(activity, playerId)
             } else if (popupVal.isShowing) {
                 return
             }
@@ -135,7 +135,7 @@ class PlayerDetailPanel(activity: Activity?, playerId: Int, container: ViewGroup
         // firstLoad also keeps the tab listener from sending pingbacks for this automatic switch.
         if (firstLoad) {
             if (isVipUser) {
-                binding.tabLayout.y(1)?.l()
+                binding.tabLayout.getTabAt(1)?.select()
             }
             firstLoad = false
         }
@@ -151,7 +151,7 @@ class PlayerDetailPanel(activity: Activity?, playerId: Int, container: ViewGroup
 
     private fun setupViews(containerView: ViewGroup?) {
         if (containerView != null) {
-            binding = TabPagerBinding.inflate(LayoutInflater.from(mActivity), containerView)
+            binding = TabPagerBinding.inflate(LayoutInflater.from(activity), containerView)
             val params: ViewGroup.LayoutParams? = containerView.layoutParams
             // The panel is one third of the screen wide and, with -1, full height.
             params?.width = LayoutSizeUtil.getThirdScreenWidth()
@@ -160,20 +160,20 @@ class PlayerDetailPanel(activity: Activity?, playerId: Int, container: ViewGroup
             containerView.setBackgroundResource(R.drawable.panelBackground)
 
             val pager: ViewPager? = binding.viewPager
-            pager?.Y(
+            pager?.setAdapter(
                 FragmentListPagerAdapter(
-                    (mActivity as AppCompatActivity).supportFragmentManager, 1,
+                    (activity as AppCompatActivity).supportFragmentManager, 1,
                     listOf(desFragment, dirFragment)
                 )
             )
             
             val tabs: TabLayout? = binding.tabLayout
-            tabs?.U(binding.viewPager)
+            tabs?.setupWithViewPager(binding.viewPager)
             tabs?.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
                 override fun onTabSelected(tab: TabLayout.Tab?) {
                     tab?.getCustomView()?.let {
                         if (it is TextView) {
-                            it.setTextColor(mActivity.resources.getColor(R.color.tabSelectedColor))
+                            it.setTextColor(activity.resources.getColor(R.color.tabSelectedColor))
                         }
                     }
                 }
@@ -217,21 +217,21 @@ class PlayerDetailPanel(activity: Activity?, playerId: Int, container: ViewGroup
 
             if (tabs != null) {
                 // Custom tab labels are only applied once the pager has produced both tabs.
-                if (tabs.z() >= 2) {
-                    val tabDetail: TabLayout.Tab? = tabs.y(0)
+                if (tabs.tabCount >= 2) {
+                    val tabDetail: TabLayout.Tab? = tabs.getTabAt(0)
                     if (tabDetail != null) {
-                        val tabTextDetail: TextView = LayoutInflater.from(mActivity)
-                            .inflate(ResourceIds.tabTextLayout, null) as TextView
+                        val tabTextDetail: TextView = LayoutInflater.from(activity)
+                            .inflate(R.layout.tab_text_layout, null) as TextView
                         tabTextDetail.text = "介绍"
-                        tabTextDetail.setTextColor(mActivity.resources.getColor(R.color.tabSelectedColor))
-                        tabDetail.o(tabTextDetail)
+                        tabTextDetail.setTextColor(activity.resources.getColor(R.color.tabSelectedColor))
+                        tabDetail.setCustomView(tabTextDetail)
                     }
-                    val tabDirectory: TabLayout.Tab? = tabs.y(1)
+                    val tabDirectory: TabLayout.Tab? = tabs.getTabAt(1)
                     if (tabDirectory != null) {
-                        val tabTextDirectory: TextView = LayoutInflater.from(mActivity)
-                            .inflate(ResourceIds.tabTextLayout, null) as TextView
+                        val tabTextDirectory: TextView = LayoutInflater.from(activity)
+                            .inflate(R.layout.tab_text_layout, null) as TextView
                         tabTextDirectory.text = "目录"
-                        tabDirectory.o(tabTextDirectory)
+                        tabDirectory.setCustomView(tabTextDirectory)
                     }
                 }
             }
@@ -349,7 +349,7 @@ class PlayerDetailPanel(activity: Activity?, playerId: Int, container: ViewGroup
         if (TextHelper.isNullString(album_id) || TextHelper.isNullString(tv_id)) {
             return
         }
-        val playMode = PlayerSessionManager.sharedInstance().getPlayMode(this.playerId)
+        val playMode = PlayerSessionManager.sharedInstance().getPlayMode2(this.playerId)
         if (playMode == 1) {
             return
         }

@@ -6,7 +6,7 @@ import android.content.Intent
 import com.velreren.video.child.pingback.BabelStatics
 import java.lang.ref.WeakReference
 import java.util.UUID
-import log.QyLog
+import logging.DebugLog
 import pingback.PingbackManager
 import player.QYVideoViewFactory
 import app.merch.PlayerSessionManager
@@ -81,7 +81,7 @@ internal object LockScreenPlayback {
             if (navigationToken != null) intent.addCategory(NAVIGATION_PREFIX + navigationToken).putExtra(NAVIGATION_TOKEN_EXTRA, navigationToken)
             return intent
         } catch (e: Exception) {
-            QyLog.e(TAG, "event=lockReturnMarkerError type=", e.javaClass.simpleName)
+            DebugLog.e(TAG, "event=lockReturnMarkerError type=", e.javaClass.simpleName)
         }
         return null
     }
@@ -109,7 +109,7 @@ internal object LockScreenPlayback {
                 reportLockReturn(intent)
             }
         } catch (e: Exception) {
-            QyLog.e(TAG, "event=lockReturnNavigationError type=", e.javaClass.simpleName)
+            DebugLog.e(TAG, "event=lockReturnNavigationError type=", e.javaClass.simpleName)
         }
     }
 
@@ -127,7 +127,7 @@ internal object LockScreenPlayback {
                 PingbackManager.sendEventWithRandom(statics)
             }
         } catch (e: Exception) {
-            QyLog.e(TAG, "event=lockReturnPingbackError type=", e.javaClass.simpleName)
+            DebugLog.e(TAG, "event=lockReturnPingbackError type=", e.javaClass.simpleName)
         }
     }
 

@@ -7,7 +7,6 @@ import androidx.recyclerview.widget.RecyclerView
 import app.child.growth.SearchItem
 import app.globals.AppContext
 import com.velreren.video.child.R
-import app.resources6.DrawableResourceIds
 import app.util6.CartoonRouterUtils
 import app.util6.DeviceUtils2
 import app.util6.MarkUtil
@@ -33,10 +32,10 @@ class SearchResultViewHolder(private val binding: PosterBinding) : RecyclerView.
     private var searchTxt = ""
     private lateinit var mBabelStatics: BabelStatics
     private var margin =
-        AppContext.get().resources.getDimensionPixelSize(DrawableResourceIds.itemMarginRes)
+        AppContext.get().resources.getDimensionPixelSize(R.dimen.itemMarginRes)
 
     init {
-        binding.overlayImage.setOnClickListener(this)
+        binding.posterImage.setOnClickListener(this)
     }
 
     fun setBabelStatics(babelStatics: BabelStatics) {
@@ -51,12 +50,12 @@ class SearchResultViewHolder(private val binding: PosterBinding) : RecyclerView.
         (itemView.layoutParams as RecyclerView.LayoutParams).apply {
             this.leftMargin = margin
             this.rightMargin = margin
-            binding.overlayImage.apply {
+            binding.posterImage.apply {
                 this.setActualImageResource(R.drawable.placeholder)
                 this.tag = "more"
             }
-            binding.titleText.text = ""
-            binding.posterImage.visibility = View.GONE
+            binding.posterTitle.text = ""
+            binding.posterMark.visibility = View.GONE
         }
         this.searchTxt = searchTxt
         clickListener = itemClickListener
@@ -70,15 +69,15 @@ class SearchResultViewHolder(private val binding: PosterBinding) : RecyclerView.
         itemClickListener: SearchResultAdapter.ItemClickListener
     ) {
         resultItem.apply {
-            if (!TextHelper.isNullString(resultItem.id)) {
-                binding.contentLayout.visibility = View.VISIBLE
+            if (!TextHelper.isNullString(resultItem._id)) {
+                binding.posterLayout.visibility = View.VISIBLE
                 // The image is loaded only for items that have an id.
-                binding.overlayImage.setImageUrl(resultItem.imageUrl)
+                binding.posterImage.setImageUrl(resultItem.img)
             }
             // The tag carries the item so onClick can recover it.
-            binding.overlayImage.tag = resultItem
-            binding.titleText.text = resultItem.text
-            bindTitle(resultItem.item)
+            binding.posterImage.tag = resultItem
+            binding.posterTitle.text = resultItem.txt
+            bindTitle(resultItem._b)
         }
         (itemView.layoutParams as RecyclerView.LayoutParams).apply {
             this.leftMargin = margin
@@ -94,46 +93,46 @@ class SearchResultViewHolder(private val binding: PosterBinding) : RecyclerView.
         clickListener = itemClickListener
     }
 
-    private fun bindTitle(item: _B) {
+    private fun bindTitle(item: _B?) {
         // On large screens the mark image takes its size from dimension resources. Otherwise it
         // keeps its layout size.
         if (DeviceUtils2.isLargeScreen()) {
-            binding.posterImage.layoutParams.apply {
+            binding.posterMark.layoutParams.apply {
                 this.width = itemView.context.resources.getDimensionPixelSize(
-                    DrawableResourceIds.itemWidthRes
+                    R.dimen.itemWidthRes
                 )
                 this.height = itemView.context.resources.getDimensionPixelSize(
-                    DrawableResourceIds.itemHeightRes
+                    R.dimen.itemHeightRes
                 )
-                binding.posterImage.layoutParams = this
+                binding.posterMark.layoutParams = this
             }
         }
         // An empty "tr" mark hides the image. Visibility is set on both paths because holders are
         // recycled.
         val title = MarkUtil.getMarkText(item, "tr")
         if (TextUtils.isEmpty(title)) {
-            binding.posterImage.visibility = View.GONE
+            binding.posterMark.visibility = View.GONE
         } else {
-            binding.posterImage.visibility = View.VISIBLE
-            binding.posterImage.setImageUrl(title)
+            binding.posterMark.visibility = View.VISIBLE
+            binding.posterMark.setImageUrl(title)
         }
     }
 
     private fun setSelectedState(selected: Boolean) {
         if (selected) {
             itemView.setBackgroundResource(R.drawable.selectedBackground)
-            binding.backgroundImage.loadImageResource(R.drawable.selectedIcon)
-            binding.backgroundImage.visibility = View.VISIBLE
+            binding.posterCorner.loadImageResource(R.drawable.selectedIcon)
+            binding.posterCorner.visibility = View.VISIBLE
         } else {
             // Cleared explicitly so a recycled holder does not keep the highlight.
             itemView.setBackgroundDrawable(null)
-            binding.backgroundImage.visibility = View.GONE
+            binding.posterCorner.visibility = View.GONE
         }
     }
 
     override fun onClick(v: View) {
         // Only overlayImage registers this holder as its listener.
-        if (v.id == R.id.resultImage) {
+        if (v.id == R.id.poster_image) {
             //查看更多
             if ("more" == v.tag) {
                 clickListener?.onItemClick()
@@ -142,7 +141,7 @@ class SearchResultViewHolder(private val binding: PosterBinding) : RecyclerView.
                 // Any tag other than "more" is the SearchItem stored in bind.
                 val item = v.tag as SearchItem
                 //已在列表里的无法添加
-                if (UserControlDataOperator.getInstance().containsAlbum(item.id)) {
+                if (UserControlDataOperator.getInstance().containsAlbum(item._id)) {
                     ToastUtils.showShortRes(R.string.alreadyAdded)
                     clickListener?.onItemClick(1) //不关闭弹窗
                 } else {
@@ -180,7 +179,7 @@ class SearchResultViewHolder(private val binding: PosterBinding) : RecyclerView.
         // The listener has already been notified, so a null context just skips playback.
         if (context == null) return
         PlayerLauncher.playWithBundle(
-            context, item.id, "0",
+            context, item._id, "0",
             null, 10
         )
     }
