@@ -25,7 +25,7 @@ import app.merch.PlaybackState2
 import app.merch.PlayerSessionManager
 import app.player.dialog.LoginChecker
 import app.player.presenter.VideoViewPresenter
-import playerutil.PlayerEventListener
+import app.player.util.PlayerEventListener
 import app.player.util.FenleNexFactory
 import app.pingback3.PingbackHelper
 import app.dialog7.ReportDialog
@@ -99,7 +99,7 @@ class TeldeVioView @JvmOverloads constructor(
     init {
         val inflater = View.inflate(
             context,
-            if (isWideScreen) ResourceIds.brief_video_view_wide else ResourceIds.brief_video_view,
+            if (isWideScreen) R.layout.brief_video_view_wide else R.layout.brief_video_view,
             this
         )
         cardContainer = inflater.findViewById(R.id.card_container)
@@ -108,8 +108,8 @@ class TeldeVioView @JvmOverloads constructor(
         // The debug button only appears when both the debug log switch and the debug flag are on.
         // It injects a business event with a fixed server_json payload into the player listener.
         if (Logger2.isDebug() && DebugFlags.isEnabled()) {
-            findViewById<View>(R.id.debug_button).visibility = View.VISIBLE
-            findViewById<View>(R.id.debug_button).setOnClickListener {
+            requireViewById<View>(R.id.debug_button).visibility = View.VISIBLE
+            requireViewById<View>(R.id.debug_button).setOnClickListener {
                 playerListener?.onBusinessEvent(
                     6,
                     "{\n" +
@@ -153,7 +153,7 @@ class TeldeVioView @JvmOverloads constructor(
     private fun shareVideo(platform: Int) {
         if (AppUtil.isActivityGone(hostFragment.activity)) return
         if (NetworkUtils2.isNetworkAvailable()) {
-            LoginChecker.check(hostFragment.activity, hostFragment.babelStatics2)
+            LoginChecker.showNoNetworkIfNeeded(hostFragment.activity, hostFragment.babelStatics2)
             return
         }
         val manager = PlayerSessionManager.sharedInstance()
@@ -179,7 +179,7 @@ class TeldeVioView @JvmOverloads constructor(
                 val builder = ShareParams.Builder()
                     .platfrom(type)
                     .title("我家宝贝正在奇巴布观看《$title》，推荐给你哟！")
-                    .description(hostFragment.getString(ResourceIdTable.share_description))
+                    .description(hostFragment.getString(R.string.share_description))
                     .shareType("webpage")
                     .url(stringBuffer.toString())
                     .imgUrl(img)
@@ -195,7 +195,7 @@ class TeldeVioView @JvmOverloads constructor(
             R.layout.share_popup_menu, null
         ) as LinearLayout
 
-        menuView.findViewById<View>(R.id.share_moments)
+        menuView.requireViewById<View>(R.id.share_moments)
             .setOnClickListener { v ->
                 shareVideo(1)
                 dismissPopup()
@@ -208,7 +208,7 @@ class TeldeVioView @JvmOverloads constructor(
                 )
             }
 
-        menuView.findViewById<View>(R.id.share_friends)
+        menuView.requireViewById<View>(R.id.share_friends)
             .setOnClickListener { v ->
                 shareVideo(2)
                 dismissPopup()
@@ -221,7 +221,7 @@ class TeldeVioView @JvmOverloads constructor(
                 )
             }
 
-        menuView.findViewById<View>(R.id.uninterested)
+        menuView.requireViewById<View>(R.id.uninterested)
             .setOnClickListener { v ->
                 postUninterested(true)
                 dismissPopup()
@@ -234,7 +234,7 @@ class TeldeVioView @JvmOverloads constructor(
                 )
             }
 
-        menuView.findViewById<View>(R.id.feedback_button)
+        menuView.requireViewById<View>(R.id.feedback_button)
             .setOnClickListener { v ->
                 openFeedback()
                 dismissPopup()
@@ -263,7 +263,7 @@ class TeldeVioView @JvmOverloads constructor(
             showAsDropDown(
                 moreButton,
                 (-0.81 * measuredView.measuredWidth).toInt(),
-                resources.getDimensionPixelOffset(DrawableResourceIds.popup_offset_y)
+                resources.getDimensionPixelOffset(R.dimen.popup_offset_y)
             )
             // Clearing the reference on any dismissal lets the next tap on the more button open a
             // fresh menu instead of only closing one.
@@ -313,7 +313,7 @@ class TeldeVioView @JvmOverloads constructor(
             .append("&").append("actionType").append("=").append(1)
             .toString()
         conn.setUrl(url)
-        val responseCallback = object : ResponseCallback<String>() {
+        val responseCallback = object : ResponseCallback<String> {
             override fun onSuccess(taskId: Int, response: String?) {
                 if (AppUtil.isActivityGone(hostFragment.activity)) return
                 // If the body fails to parse, resultCode stays empty, which falls through to the
@@ -330,18 +330,18 @@ class TeldeVioView @JvmOverloads constructor(
                 if (!isShowToast) return
 
                 // Only A00000 counts as success.
-                if (TextHelper.isEqual(resultCode, "A00000")) {
+                if (TextHelper.contentEquals(resultCode, "A00000")) {
                     playerUi?.onNetworkChanged(true)
                     ToastUtils.showCenteredText(
                         AppContext.getContext(),
-                        hostFragment.getString(ResourceIdTable.feedback_success),
-                        DrawableResourceIds.toast_size
+                        hostFragment.getString(R.string.feedback_success),
+                        R.dimen.toast_size
                     )
                 } else {
                     ToastUtils.showCenteredText(
                         AppContext.getContext(),
-                        hostFragment.getString(ResourceIdTable.feedback_failed),
-                        DrawableResourceIds.toast_size
+                        hostFragment.getString(R.string.feedback_failed),
+                        R.dimen.toast_size
                     )
                 }
             }
@@ -350,8 +350,8 @@ class TeldeVioView @JvmOverloads constructor(
                 if (!isShowToast) return
                 ToastUtils.showCenteredText(
                     AppContext.getContext(),
-                    AppContext.getContext().getString(ResourceIdTable.feedback_failed),
-                    DrawableResourceIds.toast_size
+                    AppContext.getContext().getString(R.string.feedback_failed),
+                    R.dimen.toast_size
                 )
             }
         }
@@ -382,7 +382,7 @@ class TeldeVioView @JvmOverloads constructor(
             player, false
         )
 
-        player!!.setPanelUi(playerUi)
+        player!!.setupEventListener(playerUi)
         PlayerUiHandler.getInstance(hostFragment.playerIndex)
             .setPlayerCallback(playerHelper)
         PlayerUiHandler.getInstance(hostFragment.playerIndex)
@@ -423,8 +423,8 @@ class TeldeVioView @JvmOverloads constructor(
         initPlayer(videoView!!)
 
         shareButton?.layoutParams?.let {
-            it.width = resources.getDimensionPixelOffset(DrawableResourceIds.share_button_size)
-            it.height = resources.getDimensionPixelOffset(DrawableResourceIds.share_button_size)
+            it.width = resources.getDimensionPixelOffset(R.dimen.share_button_size)
+            it.height = resources.getDimensionPixelOffset(R.dimen.share_button_size)
             shareButton?.layoutParams = it
         }
     }
