@@ -86,7 +86,7 @@ class ClubCameraActivity : BaseNewActivity() {
             if (permissionState == 0) {
                 LoginChecker.showPermissionDialog(
                     this,
-                    getString(ResourceIdTable.recordAudioPermissionTip),
+                    getString(R.string.recordAudioPermissionTip),
                     babelStatics,
                     Manifest.permission.RECORD_AUDIO
                 )
@@ -195,8 +195,8 @@ class ClubCameraActivity : BaseNewActivity() {
                             ToastUtils.showShortOffset(
                                 "视频需要超过5秒",
                                 0,
-                                AppContext.getContext().resources.getDimensionPixelOffset(DrawableResourceIds.largeScreenToastOffset) - ScreenUtils.getInstance().getScreenWidth() / 2,
-                                AppContext.getContext().resources.getDimensionPixelSize(DrawableResourceIds.largeScreenToastSize),
+                                AppContext.getContext().resources.getDimensionPixelOffset(R.dimen.largeScreenToastOffset) - ScreenUtils.getInstance().getScreenWidth() / 2,
+                                AppContext.getContext().resources.getDimensionPixelSize(R.dimen.largeScreenToastSize),
                                 "#FFF500"
                             )
                         } else {
@@ -204,10 +204,10 @@ class ClubCameraActivity : BaseNewActivity() {
                                 "视频需要超过5秒",
                                 0,
                                 ScreenUtils.getInstance().getScreenHeight() / 2 - AppContext.getContext().resources.getDimensionPixelOffset(
-                                    DrawableResourceIds.toastOffset
+                                    R.dimen.toastOffset
                                 ),
                                 AppContext.getContext().resources.getDimensionPixelSize(
-                                    DrawableResourceIds.toastSize
+                                    R.dimen.toastSize
                                 ),
                                 "#FFF500"
                             )
@@ -320,7 +320,7 @@ class ClubCameraActivity : BaseNewActivity() {
             circlePercentView.run {
                 visibility = View.VISIBLE
                 setStrokeAndColor(
-                    resources.getDimension(DrawableResourceIds.circleStrokeWidth),
+                    resources.getDimension(R.dimen.circleStrokeWidth),
                     Color.parseColor("#00d059")
                 )
                 // Ring stroke and color are set only when video is possible; photo-only mode hides

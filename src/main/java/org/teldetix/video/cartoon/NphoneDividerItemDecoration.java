@@ -1,5 +1,7 @@
 package org.teldetix.video.cartoon;
 
+
+import com.velreren.video.child.R;
 import android.content.Context;
 import android.graphics.Rect;
 import android.view.View;
@@ -15,7 +17,7 @@ public class NphoneDividerItemDecoration extends RecyclerView.ItemDecoration {
     private final int bottomSpacing;
 
     public NphoneDividerItemDecoration(Context context) {
-        this.bottomSpacing = context.getResources().getDimensionPixelSize(DrawableResourceIds.itemBottomSpacing);
+        this.bottomSpacing = context.getResources().getDimensionPixelSize(R.dimen.itemBottomSpacing);
     }
 
     @Override // androidx.recyclerview.widget.RecyclerView.ItemDecoration

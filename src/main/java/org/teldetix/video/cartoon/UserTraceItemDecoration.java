@@ -1,5 +1,7 @@
 package org.teldetix.video.cartoon;
 
+
+import com.velreren.video.child.R;
 import android.content.Context;
 import android.graphics.Rect;
 import android.view.View;
@@ -16,7 +18,7 @@ public class UserTraceItemDecoration extends RecyclerView.ItemDecoration {
     private int spacing;
 
     public UserTraceItemDecoration(Context context) {
-        this.spacing = context.getResources().getDimensionPixelSize(DrawableResourceIds.strokeSpacing);
+        this.spacing = context.getResources().getDimensionPixelSize(R.dimen.strokeSpacing);
     }
 
     @Override // androidx.recyclerview.widget.RecyclerView.ItemDecoration

@@ -57,7 +57,7 @@ public class DotsPagerIndicatorDecoration extends RecyclerView.ItemDecoration {
         dotSize = context.getResources().getDimensionPixelSize(R.dimen.dotSize);
         dotDiameter = this.dotSize;
         bottomPadding = context.getResources().getDimensionPixelSize(R.dimen.dotsBottomPadding);
-        dotMargin = context.getResources().getDimensionPixelSize(DrawableResourceIds.dotMargin);
+        dotMargin = context.getResources().getDimensionPixelSize(R.dimen.dotMargin);
         groupGap = resource.getDimensionPixelSize(R.dimen.smallDotSize);
         smallDotSize = context.getResources().getDimensionPixelSize(R.dimen.smallDotSize);
         dotPaint.setStrokeCap(Paint.Cap.ROUND);

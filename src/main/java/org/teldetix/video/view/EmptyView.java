@@ -62,11 +62,11 @@ public class EmptyView extends LinearLayout {
         // 2 keeps the margins as they are.
         ViewGroup.MarginLayoutParams lp = (ViewGroup.MarginLayoutParams) this.getLayoutParams();
         if(type ==1){
-            lp.topMargin =  getContext().getResources().getDimensionPixelOffset(DrawableResourceIds.emptyTopMargin);
-            lp.leftMargin =  getContext().getResources().getDimensionPixelOffset(DrawableResourceIds.emptyLeftMargin);
+            lp.topMargin =  getContext().getResources().getDimensionPixelOffset(R.dimen.emptyTopMargin);
+            lp.leftMargin =  getContext().getResources().getDimensionPixelOffset(R.dimen.emptyLeftMargin);
         }else if(type ==2){
-            lp.topMargin =  getContext().getResources().getDimensionPixelOffset(DrawableResourceIds.emptyTopMarginAlt);
-            lp.leftMargin =  getContext().getResources().getDimensionPixelOffset(DrawableResourceIds.emptyLeftMarginAlt);
+            lp.topMargin =  getContext().getResources().getDimensionPixelOffset(R.dimen.emptyTopMarginAlt);
+            lp.leftMargin =  getContext().getResources().getDimensionPixelOffset(R.dimen.emptyLeftMarginAlt);
         }
         this.setLayoutParams(lp);
     }
@@ -77,8 +77,8 @@ public class EmptyView extends LinearLayout {
 
     public void setActionIcon(int source) {
         actionButton.setCompoundDrawablesWithIntrinsicBounds(source, 0, 0, 0);
-        actionButton.setDrawableWidth(getResources().getDimensionPixelOffset(DrawableResourceIds.actionIconPadding));
-        actionButton.setDrawableHeight(getResources().getDimensionPixelOffset(DrawableResourceIds.actionIconPadding));
+        actionButton.setDrawableWidth(getResources().getDimensionPixelOffset(R.dimen.actionIconPadding));
+        actionButton.setDrawableHeight(getResources().getDimensionPixelOffset(R.dimen.actionIconPadding));
     }
 
     public void showEmpty(int emptyText, int icon, int actionText, OnActionListener listener) {
@@ -103,7 +103,7 @@ public class EmptyView extends LinearLayout {
 
     public void showError(int icon) {
         messageText.setTextColor(getResources().getColor(ColorRes.emptyMessageText));
-        messageText.setText(ResourceIdTable.emptyErrorMessage);
+        messageText.setText(R.string.emptyErrorMessage);
         this.icon.setImageResource(icon);
         // Hides the button but keeps the old listener.
         actionButton.setVisibility(GONE);

@@ -81,7 +81,7 @@ public class MedalRewardView extends RelativeLayout {
 
     public MedalRewardView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        View rootView = LayoutInflater.from(context).inflate(ResourceIds.medalRewardLayout, this, true);
+        View rootView = LayoutInflater.from(context).inflate(R.layout.medal_reward_layout, this, true);
         rootView.setLayoutParams(new ViewGroup.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT
         ));

@@ -1,5 +1,7 @@
 package org.teldetix.video.view
 
+
+import com.velreren.video.child.R
 import android.content.Context
 import android.graphics.Color
 import android.graphics.drawable.GradientDrawable
@@ -33,7 +35,7 @@ class NPhoneTabView(ctx: Context, attrs: AttributeSet) :
             addState(intArrayOf(android.R.attr.state_selected),
                     GradientDrawable().apply {
                         shape = GradientDrawable.RECTANGLE
-                        cornerRadius = this@NPhoneTabView.resources.getDimension(DrawableResourceIds.cornerRadius)
+                        cornerRadius = this@NPhoneTabView.resources.getDimension(R.dimen.cornerRadius)
                         // The colour is read when the tab is created, so setSelectedColor must be
                         // called before setTabs to affect the tabs.
                         setColor(Color.parseColor(selectedColor))

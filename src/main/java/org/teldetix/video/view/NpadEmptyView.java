@@ -62,7 +62,7 @@ public class NpadEmptyView extends LinearLayout {
      */
     public void showEmpty(int resourceId){
         emptyText.setTextColor(getResources().getColor(ColorRes.emptyTextColor));
-        emptyText.setText(ResourceIdTable.emptyTip);
+        emptyText.setText(R.string.emptyTip);
         iconView.setImageResource(resourceId);
         loginButton.setVisibility(View.GONE);
 

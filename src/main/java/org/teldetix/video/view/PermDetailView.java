@@ -33,7 +33,7 @@ public class PermDetailView extends RelativeLayout implements View.OnClickListen
         // The cast throws ClassCastException unless the view is built with an Activity context, so
         // it cannot be inflated from an application or wrapped context.
         activity = (Activity) context;
-        View.inflate(context, ResourceIds.perm_detail_view, this);
+        View.inflate(context, R.layout.perm_detail_view, this);
         initViews();
         // Clicking anywhere on the overlay, not just outside the panel, dismisses it.
         setOnClickListener(this);

@@ -1,5 +1,7 @@
 package org.teldetix.video.view;
 
+
+import com.velreren.video.child.R;
 import android.app.Activity;
 import android.content.Context;
 import android.content.res.Configuration;
@@ -207,7 +209,7 @@ public class PlayerNotchRelativeLayout extends RelativeLayout {
                 // dimension.
                 if (notchHeight == -1 && mPaddingTop == 0) {
                     DebugLog.log("{CutoutCompat}", "setParentPadding: using default top padding=" + mPaddingTop);
-                    setPadding(mPaddingLeft, AppContext.getContext().getResources().getDimensionPixelOffset(DrawableResourceIds.default_top_padding), mPaddingRight, mPaddingBottom);
+                    setPadding(mPaddingLeft, AppContext.getContext().getResources().getDimensionPixelOffset(R.dimen.default_top_padding), mPaddingRight, mPaddingBottom);
                 } else {
                     DebugLog.log("{CutoutCompat}", "setParentPadding: portrait but notchHeight=" + notchHeight + " or mPaddingTop=" + mPaddingTop + ", skipping");
                 }

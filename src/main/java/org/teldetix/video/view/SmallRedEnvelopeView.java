@@ -36,7 +36,7 @@ public class SmallRedEnvelopeView extends RelativeLayout {
 
     public SmallRedEnvelopeView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        LayoutInflater.from(context).inflate(ResourceIds.smallRedEnvelopeLayout, this);
+        LayoutInflater.from(context).inflate(R.layout.small_red_envelope_layout, this);
         initViews();
     }
 

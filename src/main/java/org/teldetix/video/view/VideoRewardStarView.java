@@ -28,7 +28,7 @@ public class VideoRewardStarView extends RelativeLayout {
 
     public VideoRewardStarView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        View root = LayoutInflater.from(getContext()).inflate(ResourceIds.videoRewardStarLayout, this);
+        View root = LayoutInflater.from(getContext()).inflate(R.layout.video_reward_star_layout, this);
         scrollText = (ScrollTextView) root.findViewById(R.id.scrollText);
     }
 

@@ -161,8 +161,8 @@ public class AudioEpisodeItemNewViewHolder extends AbstractViewHolder<CardItem> 
         if (DeviceUtils2.isLargeScreen()) {
             RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) this.tagImage.getLayoutParams();
             // Enlarges the corner mark on large screens. The params are not reset otherwise.
-            layoutParams.width = this.context.getResources().getDimensionPixelOffset(DrawableResourceIds.cornerMarkWidth);
-            layoutParams.height = this.context.getResources().getDimensionPixelOffset(DrawableResourceIds.cornerMarkHeight);
+            layoutParams.width = this.context.getResources().getDimensionPixelOffset(R.dimen.cornerMarkWidth);
+            layoutParams.height = this.context.getResources().getDimensionPixelOffset(R.dimen.cornerMarkHeight);
             this.tagImage.setLayoutParams(layoutParams);
         }
         if (TextUtils.isEmpty(markText)) {

@@ -80,8 +80,8 @@ public class BriefEpisodeItemHolder extends AbstractViewHolder<Card> {
         // place.
         if (DeviceUtils2.isLargeScreen()) {
             ViewGroup.LayoutParams layoutParams = topRightImage.getLayoutParams();
-            layoutParams.width = itemView.getContext().getResources().getDimensionPixelOffset(DrawableResourceIds.markWidth);
-            layoutParams.height = itemView.getContext().getResources().getDimensionPixelOffset(DrawableResourceIds.markHeight);
+            layoutParams.width = itemView.getContext().getResources().getDimensionPixelOffset(R.dimen.markWidth);
+            layoutParams.height = itemView.getContext().getResources().getDimensionPixelOffset(R.dimen.markHeight);
         }
     }
 

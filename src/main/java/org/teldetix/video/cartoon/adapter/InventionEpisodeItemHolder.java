@@ -72,8 +72,8 @@ public class InventionEpisodeItemHolder extends AbstractViewHolder<Card> {
         // the next layout pass.
         if (DeviceUtils2.isLargeScreen()) {
             ViewGroup.LayoutParams vipBadgeLp = tagImage.getLayoutParams();
-            vipBadgeLp.width = itemView.getContext().getResources().getDimensionPixelOffset(DrawableResourceIds.markWidth);
-            vipBadgeLp.height = itemView.getContext().getResources().getDimensionPixelOffset(DrawableResourceIds.markHeight);
+            vipBadgeLp.width = itemView.getContext().getResources().getDimensionPixelOffset(R.dimen.markWidth);
+            vipBadgeLp.height = itemView.getContext().getResources().getDimensionPixelOffset(R.dimen.markHeight);
         }
     }
 
@@ -124,7 +124,7 @@ public class InventionEpisodeItemHolder extends AbstractViewHolder<Card> {
 
             Map<String, String> colors = GrowthConstants.instance.getColors();
             String colorHex = colors.get(growthPlanType);
-            float cornerRadius = context.getResources().getDimensionPixelOffset(DrawableResourceIds.commonSize);
+            float cornerRadius = context.getResources().getDimensionPixelOffset(R.dimen.commonSize);
 
             GradientDrawable drawable = new GradientDrawable();
             // A type with no colour entry still gets the rounded shape, but with no fill colour.
@@ -150,7 +150,7 @@ public class InventionEpisodeItemHolder extends AbstractViewHolder<Card> {
             coverImage.setImageUrl(episodeItem.img);
         }
         // Only the top two corners are rounded, and the bottom corners stay square.
-        coverImage.setRoundingParams2(coverImage.getRoundingParams2().setCornersRadii(AppContext.get().getResources().getDimension(DrawableResourceIds.cornerRadius), AppContext.get().getResources().getDimension(DrawableResourceIds.cornerRadius), 0, 0));
+        coverImage.setRoundingParams2(coverImage.getRoundingParams2().setCornersRadii(AppContext.get().getResources().getDimension(R.dimen.cornerRadius), AppContext.get().getResources().getDimension(R.dimen.cornerRadius), 0, 0));
         if (hasMini) {
             itemView.setBackgroundResource(R.drawable.selectedItemBg);
         } else {

@@ -58,7 +58,7 @@ public class IpViewHolder extends BaseNewViewHolder<_B> {
         if (DeviceUtils2.isLargeScreen()) {
             ViewGroup.LayoutParams viewParams = container.getLayoutParams();
             if (viewParams != null) {
-                viewParams.width = mContext.getResources().getDimensionPixelOffset(DrawableResourceIds.ipContainerWidthLarge);
+                viewParams.width = mContext.getResources().getDimensionPixelOffset(R.dimen.ipContainerWidthLarge);
                 viewParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
                 container.setLayoutParams(viewParams);
             }
@@ -83,13 +83,13 @@ public class IpViewHolder extends BaseNewViewHolder<_B> {
             int height = 0;
             int width = 0;
             if (DeviceUtils2.isLargeScreen()) {
-                height = mContext.getResources().getDimensionPixelOffset(DrawableResourceIds.ipSelectedSizeLarge);
-                width = mContext.getResources().getDimensionPixelOffset(DrawableResourceIds.ipSelectedSizeLarge);
+                height = mContext.getResources().getDimensionPixelOffset(R.dimen.ipSelectedSizeLarge);
+                width = mContext.getResources().getDimensionPixelOffset(R.dimen.ipSelectedSizeLarge);
             } else {
                 // Small screens truncate the float dimension with a cast, while large screens use
                 // the offset getter; both round down.
-                height = (int) (AppContext.getContext().getResources().getDimension(DrawableResourceIds.ipSelectedSize));
-                width = (int) (AppContext.getContext().getResources().getDimension(DrawableResourceIds.ipSelectedSize));
+                height = (int) (AppContext.getContext().getResources().getDimension(R.dimen.ipSelectedSize));
+                width = (int) (AppContext.getContext().getResources().getDimension(R.dimen.ipSelectedSize));
             }
             ps.height = height;
             ps.width = width;
@@ -100,11 +100,11 @@ public class IpViewHolder extends BaseNewViewHolder<_B> {
             int height = 0;
             int width = 0;
             if (DeviceUtils2.isLargeScreen()) {
-                height = mContext.getResources().getDimensionPixelOffset(DrawableResourceIds.ipNormalSizeLarge);
-                width = mContext.getResources().getDimensionPixelOffset(DrawableResourceIds.ipNormalSizeLarge);
+                height = mContext.getResources().getDimensionPixelOffset(R.dimen.ipNormalSizeLarge);
+                width = mContext.getResources().getDimensionPixelOffset(R.dimen.ipNormalSizeLarge);
             } else {
-                height = (int) (AppContext.getContext().getResources().getDimension(DrawableResourceIds.ipNormalSize));
-                width = (int) (AppContext.getContext().getResources().getDimension(DrawableResourceIds.ipNormalSize));
+                height = (int) (AppContext.getContext().getResources().getDimension(R.dimen.ipNormalSize));
+                width = (int) (AppContext.getContext().getResources().getDimension(R.dimen.ipNormalSize));
             }
             ps.height = height;
             ps.width = width;

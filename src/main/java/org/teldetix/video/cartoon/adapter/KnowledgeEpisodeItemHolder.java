@@ -265,7 +265,7 @@ public class KnowledgeEpisodeItemHolder extends AbstractViewHolder<_B> {
 
         // This cast assumes the item is attached through RecyclerView params.
         RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) itemView.getLayoutParams();
-        params.leftMargin = context.getResources().getDimensionPixelSize(DrawableResourceIds.episodeItemLeftMargin);
+        params.leftMargin = context.getResources().getDimensionPixelSize(R.dimen.episodeItemLeftMargin);
         itemView.setLayoutParams(params);
 
         this.isCurrent = isCurrent;

@@ -45,7 +45,7 @@ public class BindPhoneDialog extends BaseDialog2{
 
     @Override
     protected int getLayoutId() {
-        return ResourceIds.dialog_bind_phone;
+        return R.layout.dialog_bind_phone;
     }
 
     @Override

@@ -233,7 +233,7 @@ public class ParentalDigitLockDialog extends BaseDialog2 implements DefaultLifec
             @Override
             public void onReset() {
                 if (errorTextView != null) {
-                    errorTextView.setText(ResourceIdTable.digit_lock_tip);
+                    errorTextView.setText(R.string.digit_lock_tip);
                     errorTextView.setTextColor(getContext().getResources().getColor(R.color.digit_lock_tip_color));
                 }
 
@@ -383,7 +383,7 @@ public class ParentalDigitLockDialog extends BaseDialog2 implements DefaultLifec
         if (titleView != null) {
             // The highlight covers characters 4 to 8, so the title string must be at least 8
             // characters long or setSpan throws.
-            String fullText = getContext().getResources().getString(ResourceIdTable.digit_lock_title);
+            String fullText = getContext().getResources().getString(R.string.digit_lock_title);
             SpannableString spannableString = new SpannableString(fullText);
 
             // 放大标题中指定区间的文字
@@ -398,7 +398,7 @@ public class ParentalDigitLockDialog extends BaseDialog2 implements DefaultLifec
             
             if (errorTextView != null) {
                 // The tip text is only reset here when a title view exists.
-                errorTextView.setText(ResourceIdTable.digit_lock_tip);
+                errorTextView.setText(R.string.digit_lock_tip);
             }
         }
     }

@@ -153,7 +153,7 @@ public class ParentalDigitLockDialogNphone extends PingbackDialog implements Def
             @Override
             public void onReset() {
                 if (errorTextView != null) {
-                    errorTextView.setText(ResourceIdTable.digit_lock_tip);
+                    errorTextView.setText(R.string.digit_lock_tip);
                     errorTextView.setTextColor(getContext().getResources().getColor(R.color.digit_lock_tip_color));
                 }
 

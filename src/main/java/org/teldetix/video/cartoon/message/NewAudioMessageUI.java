@@ -673,7 +673,7 @@ public class NewAudioMessageUI extends BaseMessage2 {
             // height. The cover takes 60% of sh. For example, a width of 2000 with a 50 px margin
             // gives (2000 - 200) * 6 / 10 = 1080.
             int sh = ScreenUtils.getInstance().getScreenWidth() - activity.getResources().getDimensionPixelOffset(
-                    DrawableResourceIds.cover_margin) * 4;
+                    R.dimen.cover_margin) * 4;
             if (ll != null) {
                 ll.width = sh * 6 / 10;
                 ll.height = sw;

@@ -269,7 +269,7 @@ class VipBuyQrCodeMessage(activity: Activity?, playerId: Int) : BaseMessage2(act
         val hintText: TextView? = root.findViewById(R.id.hint_text)
         this.hintText = hintText
         if (hintText != null) {
-            hintText.setText(Html.fromHtml(activity.getString(ResourceIdTable.qrcode_scan_hint)))
+            hintText.setText(Html.fromHtml(activity.getString(R.string.qrcode_scan_hint)))
         }
 
         this.coverLayout = root.findViewById(R.id.cover_layout)

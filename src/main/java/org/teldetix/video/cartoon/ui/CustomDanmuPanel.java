@@ -1,5 +1,7 @@
 package org.teldetix.video.cartoon.ui;
 
+
+import com.velreren.video.child.R;
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.animation.ObjectAnimator;
@@ -530,7 +532,7 @@ public class CustomDanmuPanel extends PanelMsgUIBase {
                     public void onClick(DialogInterface dialogInterface, int i) {
                         dialogInterface.dismiss();
                     }
-                }).setNegativeButton(ResourceUtils.getString(ResourceIdTable.dialogLogin), new DialogInterface.OnClickListener() {
+                }).setNegativeButton(ResourceUtils.getString(R.string.dialogLogin), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
                 dialogInterface.dismiss();

@@ -24,7 +24,7 @@ public class PlayerProgressPanel extends PanelMsgUIBase {
     @Override
     protected void initViews(ViewGroup container) {
         // Inflated without a parent and added by hand so detach can remove exactly this view.
-        View merged = View.inflate(activity, ResourceIds.playerProgressLayout, null);
+        View merged = View.inflate(activity, R.layout.player_progress_layout, null);
         container.addView(merged);
         seekView = merged;
         progressBar = merged.findViewById(R.id.progressSeekBar);

@@ -344,7 +344,7 @@ public class PuzzleBoxPanel extends PanelMsgUIBase {
 
     @Override
     protected void initViews(ViewGroup container) {
-        View rootView = View.inflate(activity, ResourceIds.puzzleBoxPanelLayout, container);
+        View rootView = View.inflate(activity, R.layout.puzzle_box_panel_layout, container);
         bindViews(rootView);
 
         boxContainer.setOnClickListener(

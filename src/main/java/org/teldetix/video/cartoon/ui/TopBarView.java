@@ -1,5 +1,7 @@
 package org.teldetix.video.cartoon.ui;
 
+
+import com.velreren.video.child.R;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -131,7 +133,7 @@ public class TopBarView extends PanelMsgUIBase {
         String shareImage = PlayerSessionManager.sharedInstance().getAlbumInfo(playerId).getImg();
         if (!TextUtils.isEmpty(tid) && !TextUtils.isEmpty(title)) {
             final String shareTitle = "我家宝贝正在小熊乐园观看《" + title + "》，推荐给你哟！";
-            final String shareDescription = activity.getString(ResourceIdTable.shareDescription);
+            final String shareDescription = activity.getString(R.string.shareDescription);
             ShareParams.Builder builder = new ShareParams.Builder();
             String plat = flag == 1 ? "wechat_pyq" : "wechat";
             builder.platfrom(plat).title(shareTitle).description(shareDescription).shareType("webpage").url(url)

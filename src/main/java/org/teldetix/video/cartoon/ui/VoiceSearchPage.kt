@@ -1,5 +1,7 @@
 package org.teldetix.video.cartoon.ui
 
+
+import com.velreren.video.child.R
 import android.Manifest
 import android.os.Bundle
 import android.view.View
@@ -152,10 +154,10 @@ class VoiceSearchPage(
     }
 
     override fun onPlayerVideoChange(str: String) {
-        if (voiceView != null) voiceView!!.setHintText(AppContext.getContext().getString(ResourceIdTable.voiceRecognizedPrefix))
+        if (voiceView != null) voiceView!!.setHintText(AppContext.getContext().getString(R.string.voiceRecognizedPrefix))
         // The recognized prefix is stripped from the status text, so prefix + "abc" shows as
         // "abc".
-        voiceView?.setStatusText(str.replace(AppContext.getContext().getString(ResourceIdTable.voiceRecognizedPrefix), ""))
+        voiceView?.setStatusText(str.replace(AppContext.getContext().getString(R.string.voiceRecognizedPrefix), ""))
         voiceView?.showThinkingAnimation()
         voiceView?.stopListeningAnimation()
     }
@@ -201,7 +203,7 @@ class VoiceSearchPage(
      */
     private fun showPrompt() {
         val hint =
-            AppContext.getContext().resources.getString(ResourceIdTable.voiceNoResultHint)
+            AppContext.getContext().resources.getString(R.string.voiceNoResultHint)
         voiceView?.setHintText(hint)
         // Hiding before showing puts the hint layout through a fresh show even if it was already
         // visible.

@@ -42,7 +42,7 @@ public class PassWordNumView extends FrameLayout {
 
 
 	private void initView(Context context) {
-		View view = LayoutInflater.from(context).inflate(ResourceIds.passwordNumLayout, this, true);
+		View view = LayoutInflater.from(context).inflate(R.layout.password_num_layout, this, true);
 		recyclerView = view.findViewById(R.id.passwordNumList);
 		GridLayoutManager manager = new GridLayoutManager(context, 5);
 		recyclerView.setLayoutManager(manager);

@@ -78,10 +78,10 @@ class ReduxSingleLoopView @JvmOverloads constructor(
         val typedArray = context.obtainStyledAttributes(attrs, StyleableIndexTable.singleLoopViewAttrs)
         try {
             val iconWidth = typedArray.getDimensionPixelSize(
-                StyleableIndexTable.singleLoopViewIconWidth, typedArray.resources.getDimensionPixelSize(DrawableResourceIds.defaultIconSize)
+                StyleableIndexTable.singleLoopViewIconWidth, typedArray.resources.getDimensionPixelSize(R.dimen.defaultIconSize)
             )
             val iconHeight = typedArray.getDimensionPixelSize(
-                StyleableIndexTable.singleLoopViewIconHeight, typedArray.resources.getDimensionPixelSize(DrawableResourceIds.defaultIconSize)
+                StyleableIndexTable.singleLoopViewIconHeight, typedArray.resources.getDimensionPixelSize(R.dimen.defaultIconSize)
             )
 
             iconView.layoutParams = iconView.layoutParams.apply {
@@ -90,7 +90,7 @@ class ReduxSingleLoopView @JvmOverloads constructor(
             }
 
             val textSize = typedArray.getDimension(
-                StyleableIndexTable.singleLoopViewTextSize, typedArray.resources.getDimension(DrawableResourceIds.defaultTextSize)
+                StyleableIndexTable.singleLoopViewTextSize, typedArray.resources.getDimension(R.dimen.defaultTextSize)
             )
             // getDimension already returns pixels, so the size is applied as PX to avoid scaling
             // it a second time.

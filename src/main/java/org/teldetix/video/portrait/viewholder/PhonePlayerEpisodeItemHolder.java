@@ -115,7 +115,7 @@ public class PhonePlayerEpisodeItemHolder extends AbstractViewHolder<_B> {
         if (playing) {
             if (playingImage.getVisibility() != View.VISIBLE) {
                 int borderColor = Color.parseColor("#35cc67");
-                int borderWidth = itemView.getContext().getResources().getDimensionPixelSize(DrawableResourceIds.border_width);
+                int borderWidth = itemView.getContext().getResources().getDimensionPixelSize(R.dimen.border_width);
                 coverImage.setBorder(borderColor, borderWidth);
                 playingImage.setVisibility(View.VISIBLE);
                 playingImage.loadImageResource(R.drawable.playing_indicator);
@@ -167,7 +167,7 @@ public class PhonePlayerEpisodeItemHolder extends AbstractViewHolder<_B> {
         // Right margin is reapplied on every bind, as recycled holders may carry other layout
         // params.
         RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) itemView.getLayoutParams();
-        params.rightMargin = context.getResources().getDimensionPixelSize(DrawableResourceIds.episode_item_margin_right);
+        params.rightMargin = context.getResources().getDimensionPixelSize(R.dimen.episode_item_margin_right);
         itemView.setLayoutParams(params);
         this.vipOnly = vipOnly;
         episode = cardItem;
@@ -192,7 +192,7 @@ public class PhonePlayerEpisodeItemHolder extends AbstractViewHolder<_B> {
                 @Override
                 public void onGlobalLayout() {
                     int width = coverImage.getWidth();
-                    topicText.setMaxWidth(width - coverImage.getContext().getResources().getDimensionPixelOffset(DrawableResourceIds.topic_text_margin));
+                    topicText.setMaxWidth(width - coverImage.getContext().getResources().getDimensionPixelOffset(R.dimen.topic_text_margin));
                     coverImage.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                 }
             });

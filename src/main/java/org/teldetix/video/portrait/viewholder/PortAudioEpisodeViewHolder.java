@@ -143,7 +143,7 @@ public class PortAudioEpisodeViewHolder extends AbstractViewHolder<_B> {
                         checkIcon.setVisibility(View.VISIBLE);
                         checkIcon.setAspectRatio(1f);
                         checkIcon.setImageResId(R.drawable.audio_playing_indicator);
-                        coverImage.setBorder2(Color.parseColor("#00D059"), context.getResources().getDimensionPixelOffset(DrawableResourceIds.playing_border_width));
+                        coverImage.setBorder2(Color.parseColor("#00D059"), context.getResources().getDimensionPixelOffset(R.dimen.playing_border_width));
                     } else {
                         titleText.setTextColor(Color.parseColor("#444444"));
                         titleText.setSelected(false);
@@ -189,8 +189,8 @@ public class PortAudioEpisodeViewHolder extends AbstractViewHolder<_B> {
         // place, so the layout parent must be a RelativeLayout.
         if (DeviceUtils2.isLargeScreen()) {
             RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) cornerTag.getLayoutParams();
-            lp.width = context.getResources().getDimensionPixelOffset(DrawableResourceIds.corner_mark_width_large);
-            lp.height = context.getResources().getDimensionPixelOffset(DrawableResourceIds.corner_mark_height_large);
+            lp.width = context.getResources().getDimensionPixelOffset(R.dimen.corner_mark_width_large);
+            lp.height = context.getResources().getDimensionPixelOffset(R.dimen.corner_mark_height_large);
             cornerTag.setLayoutParams(lp);
         }
         if (TextUtils.isEmpty(tag)) {

@@ -166,7 +166,7 @@ public class VideoItemViewHolder extends BaseNewViewHolder<_B>{
                 // that are not PlayerInfo leave the border as it was.
                 if (obj instanceof PlayerInfo) {
                     if (ExtensionsKt.matchesAlbum((PlayerInfo) obj,item)) {
-                        coverImage.setBorder2(Color.parseColor("#35cc67"), itemView.getContext().getResources().getDimensionPixelOffset(DrawableResourceIds.video_cover_border_width));
+                        coverImage.setBorder2(Color.parseColor("#35cc67"), itemView.getContext().getResources().getDimensionPixelOffset(R.dimen.video_cover_border_width));
                     } else {
                         coverImage.setBorder2(Color.parseColor("#35cc67"), 0);
                     }

@@ -575,8 +575,8 @@ private static final class RouteSegment {
             this.setClickable(false);
             float arrowHeight = context.getResources().getDimension(R.dimen.arrowSize);
             float arrowExtraLength = InteractGraph.toPixelSize(5, density);
-            float dashLength = context.getResources().getDimension(DrawableResourceIds.dashLength);
-            float dashGap = context.getResources().getDimension(DrawableResourceIds.dashGap);
+            float dashLength = context.getResources().getDimension(R.dimen.dashLength);
+            float dashGap = context.getResources().getDimension(R.dimen.dashGap);
             int defaultColor = context.getResources().getColor(R.color.routeDefault);
             this.dashEffect = new DashPathEffect(new float[] { dashLength, dashGap }, 0.0F);
 

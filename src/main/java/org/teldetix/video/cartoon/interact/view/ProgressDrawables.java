@@ -80,7 +80,7 @@ final class ProgressDrawables {
                 stripeWidth = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 7.65f, resources.getDisplayMetrics());
                 cornerRadius = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 2.5f, resources.getDisplayMetrics());
             } else {
-                stripeWidth = resources.getDimension(DrawableResourceIds.stripeWidth);
+                stripeWidth = resources.getDimension(R.dimen.stripeWidth);
                 cornerRadius = resources.getDimension(R.dimen.stripeCornerRadius);
             }
         }

@@ -215,8 +215,8 @@ public class ChildInfoSetView extends RelativeLayout implements MultiRadioGroup.
                 @Override
                 public void run() {
 
-                    container.setPadding(AppContext.getContext().getResources().getDimensionPixelOffset(DrawableResourceIds.horizontal_padding),
-                            container.getPaddingTop(), AppContext.getContext().getResources().getDimensionPixelOffset(DrawableResourceIds.horizontal_padding), container.getPaddingBottom());
+                    container.setPadding(AppContext.getContext().getResources().getDimensionPixelOffset(R.dimen.horizontal_padding),
+                            container.getPaddingTop(), AppContext.getContext().getResources().getDimensionPixelOffset(R.dimen.horizontal_padding), container.getPaddingBottom());
                 }
             });
         }

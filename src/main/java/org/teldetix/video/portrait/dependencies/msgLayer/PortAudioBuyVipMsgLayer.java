@@ -138,7 +138,7 @@ public class PortAudioBuyVipMsgLayer extends BaseMessage2 {
         rootView = View.inflate(activity, ResourceIds.audio_buy_vip_layer, null);
         bindViews(rootView);
 
-        loginText.setText(Html.fromHtml(this.activity.getString(ResourceIdTable.login_hint_html)));
+        loginText.setText(Html.fromHtml(this.activity.getString(R.string.login_hint_html)));
 
         // The banner stays hidden unless slot 453 returns a non-null first ad.
         bannerImage.setVisibility(View.GONE);
@@ -301,7 +301,7 @@ public class PortAudioBuyVipMsgLayer extends BaseMessage2 {
     private void refreshAll() {
         bindAdData();
         stopAudio();
-        showToast(activity.getResources().getString(ResourceIdTable.audio_vip_tip));
+        showToast(activity.getResources().getString(R.string.audio_vip_tip));
     }
 
     /**
