@@ -79,7 +79,7 @@ public class TeldeVioActivity extends BaseNewActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setupWindow();
-        setContentView(ResourceIds.activity_brief_video);
+        setContentView(R.layout.activity_brief_video);
         final Intent intent = getIntent();
         showTeldeVio(intent);
         // A fromType of 13 selects a different rpage; a missing extra reads as -1 and gets the

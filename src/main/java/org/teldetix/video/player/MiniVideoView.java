@@ -69,7 +69,7 @@ public class MiniVideoView extends RelativeLayout implements PlayerEventListener
     public MiniVideoView(Context context, AttributeSet attributeSet, int i) {
         super(context, attributeSet, i);
         this.context = context;
-        View inflate = View.inflate(context, ResourceIds.miniVideoLayout, this);
+        View inflate = View.inflate(context, R.layout.mini_video_layout, this);
         bindViews(inflate);
         // The cast requires the view to be created with an Activity context; any other context
         // throws ClassCastException here.

@@ -183,7 +183,7 @@ public class AdPopupWindow extends PopupWindow {
                 }
             });
         } else {
-            View root = LayoutInflater.from(context).inflate(ResourceIds.popup_ad, null);
+            View root = LayoutInflater.from(context).inflate(R.layout.popup_ad, null);
             setContentView(root);
             RelativeLayout.LayoutParams imageParams;
             imageView = root.findViewById(R.id.iv_ad);
@@ -225,7 +225,7 @@ public class AdPopupWindow extends PopupWindow {
     }
 
     private void setupVipGuideLayout(Context context) {
-        final View root = LayoutInflater.from(context).inflate(ResourceIds.popup_vip_guide, null);
+        final View root = LayoutInflater.from(context).inflate(R.layout.popup_vip_guide, null);
         setContentView(root);
         RelativeLayout.LayoutParams containerParams;
         // In landscape, the guide container keeps its layout size. Only portrait scales it to 60%
@@ -254,7 +254,7 @@ public class AdPopupWindow extends PopupWindow {
     }
 
     private void setupEnvelopeLayout(final Context context) {
-        View root = LayoutInflater.from(context).inflate(ResourceIds.popup_envelope, null);
+        View root = LayoutInflater.from(context).inflate(R.layout.popup_envelope, null);
         setContentView(root);
         FrescoImageView envelopeImage = root.findViewById(R.id.iv_envelope);
         envelopeImage.setOnClickListener(clickListener);

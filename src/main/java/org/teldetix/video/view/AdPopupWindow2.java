@@ -128,7 +128,7 @@ public class AdPopupWindow2 extends PopupWindow {
             });
         }else{
             // 默认布局
-            View contentView = LayoutInflater.from(context).inflate(ResourceIds.ads_popup,null);
+            View contentView = LayoutInflater.from(context).inflate(R.layout.ads_popup,null);
             setContentView(contentView);
 
             this.bannerImage = (FrescoImageView) contentView.findViewById(R.id.ads_image);
@@ -166,7 +166,7 @@ public class AdPopupWindow2 extends PopupWindow {
 
     private void setupVipGuideContent(Context context) {
         LayoutInflater inflater = LayoutInflater.from(context);
-        View contentView = inflater.inflate(ResourceIds.ads_popup_vip_guide, null);
+        View contentView = inflater.inflate(R.layout.ads_popup_vip_guide, null);
         setContentView(contentView);
         
         // In portrait the panel is sized to 60% by 70% of the screen; for example, 1080x1920 gives
@@ -208,7 +208,7 @@ public class AdPopupWindow2 extends PopupWindow {
 
     private void setupEnvelopeContent(Context context) {
         LayoutInflater inflater = LayoutInflater.from(context);
-        View contentView = inflater.inflate(ResourceIds.ads_popup_envelope, null);
+        View contentView = inflater.inflate(R.layout.ads_popup_envelope, null);
         setContentView(contentView);
         FrescoImageView envelopeBg = (FrescoImageView) contentView.findViewById(R.id.envelope_image);
         envelopeBg.setOnClickListener(clickListener);

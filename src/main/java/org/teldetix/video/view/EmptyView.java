@@ -34,7 +34,7 @@ public class EmptyView extends LinearLayout {
     public EmptyView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(LinearLayout.VERTICAL);
-        LayoutInflater.from(context).inflate(ResourceIds.emptyViewLayout, this);
+        LayoutInflater.from(context).inflate(R.layout.empty_view_layout, this);
         bindViews();
     }
 

@@ -48,7 +48,7 @@ public class NpadEmptyView extends LinearLayout {
         setOrientation(LinearLayout.VERTICAL);
         // Inflated into this view with attachToRoot. bindViews must come after this, or
         // findViewById finds nothing.
-        LayoutInflater.from(context).inflate(ResourceIds.npadEmptyLayout, this);
+        LayoutInflater.from(context).inflate(R.layout.npad_empty_layout, this);
         bindViews();
     }
 

@@ -51,7 +51,7 @@ public class PuzzleShareView extends RelativeLayout implements View.OnClickListe
     }
 
     private void initViews() {
-        LayoutInflater.from(getContext()).inflate(ResourceIds.puzzle_share_view,this);
+        LayoutInflater.from(getContext()).inflate(R.layout.puzzle_share_view,this);
         findViewById(R.id.share_ring_button).setOnClickListener(this);
         findViewById(R.id.share_friend_button).setOnClickListener(this);
         findViewById(R.id.share_keep_button).setOnClickListener(this);

@@ -32,7 +32,7 @@ public class SchedulesFinishVideoView extends RelativeLayout{
 
     public SchedulesFinishVideoView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        View view = LayoutInflater.from(context).inflate(ResourceIds.schedules_finish_video_view,this, true);
+        View view = LayoutInflater.from(context).inflate(R.layout.schedules_finish_video_view,this, true);
         bindViews(view);
     }
 

@@ -51,7 +51,7 @@ public class TimerSettingView extends LinearLayout {
     public TimerSettingView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         TypedArray ta = context.obtainStyledAttributes(attrs, StyleableIndexTable.TimerSettingView, defStyleAttr, 0);
-        int layoutResId = ta.getResourceId(StyleableIndexTable.TimerSettingView_layout, ResourceIds.timerSettingLayout);
+        int layoutResId = ta.getResourceId(StyleableIndexTable.TimerSettingView_layout, R.layout.timer_setting_layout);
         mode = ta.getInteger(StyleableIndexTable.TimerSettingView_mode, 0);
         ta.recycle();
         initView(context, layoutResId);

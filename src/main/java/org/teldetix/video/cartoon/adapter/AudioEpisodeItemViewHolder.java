@@ -210,7 +210,7 @@ public class AudioEpisodeItemViewHolder extends AbstractViewHolder<List<_B>> {
     }
 
     private LinearLayout createEpisodeItem(_B cardItem, LinearLayout.LayoutParams itemLp) {
-        LinearLayout episodeItem = (LinearLayout) View.inflate(context, ResourceIds.episodeItemLayout, null);
+        LinearLayout episodeItem = (LinearLayout) View.inflate(context, R.layout.episode_item_layout, null);
         episodeItem.setLayoutParams(itemLp);
         // The cell is attached before it is filled, so its order in the container matches the loop
         // index.

@@ -120,7 +120,7 @@ public class RoleDetailAdapter extends BaseAdapter {
             // Inflated with no parent, so root layout params from the XML are not applied. The
             // holder is created even if inflation returns null; its constructor then leaves every
             // view unset.
-            convertView = DensityUtil.inflateView(AppContext.getContext(), ResourceIds.role_detail_item, null);
+            convertView = DensityUtil.inflateView(AppContext.getContext(), R.layout.role_detail_item, null);
             holder = new ViewHolder2(convertView);
             if (convertView != null)
                 convertView.setTag(holder);

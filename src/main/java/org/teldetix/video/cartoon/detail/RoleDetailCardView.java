@@ -201,7 +201,7 @@ public class RoleDetailCardView extends PanelView implements RoleDetailAdapter.P
     private void initViews() {
         // The views are bound before the adapters are created; the update methods below depend on
         // both being ready.
-        rootView = DensityUtil.inflateView(AppContext.getContext(), ResourceIds.role_detail_panel, null);
+        rootView = DensityUtil.inflateView(AppContext.getContext(), R.layout.role_detail_panel, null);
         bindViews(rootView);
 
         seriesGrid.setNumColumns(GRID_COLUMNS);

@@ -71,7 +71,7 @@ public class ParentalDigitLockDialog extends BaseDialog2 implements DefaultLifec
     /** R布局资源ID */
     @Override
     protected int getLayoutId() {
-        return ResourceIds.dialog_parental_digit_lock;
+        return R.layout.dialog_parental_digit_lock;
     }
 
     /**

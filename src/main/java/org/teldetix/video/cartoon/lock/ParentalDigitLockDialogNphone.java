@@ -82,7 +82,7 @@ public class ParentalDigitLockDialogNphone extends PingbackDialog implements Def
 
     @Override
     protected int getLayoutId() {
-        return ResourceIds.dialog_parental_digit_lock_nphone;
+        return R.layout.dialog_parental_digit_lock_nphone;
     }
 
     @Override

@@ -37,7 +37,7 @@ public class AwardTipMessage extends BaseMessage2
         // because tipText and loginButton are bound only here.
         if (view == null)
         {
-            view = View.inflate(activity, ResourceIds.award_tip_message, null);
+            view = View.inflate(activity, R.layout.award_tip_message, null);
             loginButton = view.findViewById(R.id.award_tip_login);
             tipText = view.findViewById(R.id.award_tip_text);
             loginButton.setOnClickListener(new View.OnClickListener()

@@ -76,7 +76,7 @@ public class MessageImplEduAudioVIPBuyUI extends AbsMessageUI {
     @Override
     public void initView() {
         // The layout is built here, so getView returns null until initView has run.
-        view = View.inflate(activity, ResourceIds.layout_edu_audio_vip_buy, null);
+        view = View.inflate(activity, R.layout.layout_edu_audio_vip_buy, null);
         bindViews(view);
         loginButton.setText(Html.fromHtml(activity.getString(R.string.str_login_tip)));
         PingbackHelper.sendBlock(getBabelStatics().withRpage("dhw_audio"), "zhishi_buyvip");

@@ -91,7 +91,7 @@ public class MessageImplEduVideoVIPBuyUI extends AbsMessageUI {
 
     @Override
     public void initView() {
-        view = View.inflate(activity, ResourceIds.layout_edu_video_vip_buy, null);
+        view = View.inflate(activity, R.layout.layout_edu_video_vip_buy, null);
         bindViews(view);
         loginButton.setText(Html.fromHtml(activity.getString(R.string.str_login_tip)));
         PingbackHelper.sendBlock(getBabelStatics(), "dhw_buyvip_half");

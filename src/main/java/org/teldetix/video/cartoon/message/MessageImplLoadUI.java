@@ -53,7 +53,7 @@ public class MessageImplLoadUI extends AbsMessageUI {
         Logger2.log("PanelMsgUIMgr.MessageImplLoadUI", "initUi #I");
         // If inflation fails, view stays null and onShow then returns early.
         try {
-            view = View.inflate(activity, ResourceIds.layout_message_load, null);
+            view = View.inflate(activity, R.layout.layout_message_load, null);
 
         } catch (Exception e) {
             e.printStackTrace();

@@ -102,7 +102,7 @@ public class MessageImplNewVIPBuyUI extends AbsMessageUI {
 
     @Override
     public void initView() {
-        view = View.inflate(activity, ResourceIds.layout_new_vip_buy, null);
+        view = View.inflate(activity, R.layout.layout_new_vip_buy, null);
         bindViews(view);
 
         loginButton.setText(Html.fromHtml(activity.getString(R.string.str_vip_login_tip)));

@@ -70,7 +70,7 @@ public class MessageImplTipsUI extends AbsMessageUI {
 
     @Override
     public void initView() {
-        view = View.inflate(activity, ResourceIds.layout_message_tips, null);
+        view = View.inflate(activity, R.layout.layout_message_tips, null);
         tipsText = (TextView) view.findViewById(R.id.txt_tips);
     }
 

@@ -1255,7 +1255,7 @@ public class NewAudioMessageUI extends BaseMessage2 {
 
     @Override
     public void initView() {
-        rootView = View.inflate(activity, ResourceIds.audio_message_layout, null);
+        rootView = View.inflate(activity, R.layout.audio_message_layout, null);
         bindViews(rootView);
         rotateAnimation = AnimationUtils.loadAnimation(activity, R.anim.cover_rotate);
         Logger2.debug("CARTOON_PLAYER", "MessageImplNewAudioUI", "init audio ui");

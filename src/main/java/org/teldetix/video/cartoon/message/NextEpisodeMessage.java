@@ -70,7 +70,7 @@ public class NextEpisodeMessage extends BaseMessage2 implements View.OnClickList
     @Override
     public void initView()
     {
-        view = View.inflate(activity, ResourceIds.next_episode_message, null);
+        view = View.inflate(activity, R.layout.next_episode_message, null);
         countdownText = view.findViewById(R.id.next_episode_countdown);
         countdownText.setOnClickListener(this);
         view.setOnClickListener(this);

@@ -842,7 +842,7 @@ public class VipTrialMessage extends BaseMessage2
     @Override
     public void initView()
     {
-        view = View.inflate(activity, ResourceIds.vip_trial_message, null);
+        view = View.inflate(activity, R.layout.vip_trial_message, null);
 
         bindViews(view);
 

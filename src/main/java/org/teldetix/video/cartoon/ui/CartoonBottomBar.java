@@ -1,5 +1,7 @@
 package org.teldetix.video.cartoon.ui;
 
+
+import com.velreren.video.child.R;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -39,7 +41,7 @@ public class CartoonBottomBar extends PanelMsgUIBase {
 
     @Override
     protected void initViews(ViewGroup root) {
-        View.inflate(activity, DeviceUtils2.isLargeScreen() ? ResourceIds.bottom_bar_large : ResourceIds.bottom_bar, root);
+        View.inflate(activity, DeviceUtils2.isLargeScreen() ? R.layout.bottom_bar_large : R.layout.bottom_bar, root);
         bindViews(root);
         PingbackHelper.sendBlock(getPingbackStatics(), "");
     }

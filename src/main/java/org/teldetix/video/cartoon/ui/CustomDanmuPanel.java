@@ -119,7 +119,7 @@ public class CustomDanmuPanel extends PanelMsgUIBase {
 
     @Override
     protected void initViews(ViewGroup viewRoot) {
-        View rootView = View.inflate(activity, ResourceIds.customDanmuPanel, viewRoot);
+        View rootView = View.inflate(activity, R.layout.custom_danmu_panel, viewRoot);
         bindViews(rootView);
         DebugLog.d("danmu", "create custom ui");
         // panelView is the root that was passed in, not the inflated child; its width and

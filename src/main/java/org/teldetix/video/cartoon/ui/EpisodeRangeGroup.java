@@ -1,5 +1,7 @@
 package org.teldetix.video.cartoon.ui;
 
+
+import com.velreren.video.child.R;
 import android.content.Context;
 import android.graphics.Color;
 import android.util.AttributeSet;
@@ -153,9 +155,9 @@ public class EpisodeRangeGroup extends HorizontalScrollView {
         listener = l;
     }
 
-    // 设置数据（默认使用 ResourceIds.rangeItemLayout 作为条目布局）
+    // 设置数据（默认使用 R.layout.range_item_layout 作为条目布局）
     public void setEpisodes(int totalCount, int pageSize) {
-        setEpisodesWithLayout(totalCount, pageSize, ResourceIds.rangeItemLayout);
+        setEpisodesWithLayout(totalCount, pageSize, R.layout.range_item_layout);
     }
 
     // 指定条目布局

@@ -1,5 +1,7 @@
 package org.teldetix.video.cartoon.ui;
 
+
+import com.velreren.video.child.R;
 import android.content.Context;
 import android.graphics.Color;
 import android.util.AttributeSet;
@@ -40,7 +42,7 @@ public class EpisodeRangeGroupDownloadNphone extends HorizontalScrollView {
     private int selectedIndex = -1;
 
     // 条目样式参数
-    private int itemLayoutId = ResourceIds.downloadRangeItemLayout;   // 条目布局
+    private int itemLayoutId = R.layout.download_range_item_layout;   // 条目布局
     /**
      * Applied only when items are created or restyled; changing these later does not update
      * existing items.

@@ -1,5 +1,7 @@
 package org.teldetix.video.cartoon.ui;
 
+
+import com.velreren.video.child.R;
 import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -86,7 +88,7 @@ public class ListAdView extends PanelMsgUIBase {
 
     @Override
     protected void initViews(ViewGroup root) {
-        View.inflate(activity, ResourceIds.listAdLayout, root);
+        View.inflate(activity, R.layout.list_ad_layout, root);
         bindImages(root);
         initLayout();
     }

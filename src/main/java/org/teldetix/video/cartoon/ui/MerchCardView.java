@@ -1,5 +1,7 @@
 package org.teldetix.video.cartoon.ui;
 
+
+import com.velreren.video.child.R;
 import android.app.Activity;
 import android.os.Handler;
 import android.text.TextUtils;
@@ -390,7 +392,7 @@ public class MerchCardView extends PanelMsgUIBase {
 
     @Override
     protected void initViews(ViewGroup container) {
-        View root = View.inflate(activity, ResourceIds.layout_merch_card, container);
+        View root = View.inflate(activity, R.layout.layout_merch_card, container);
         productImage = root.findViewById(R.id.iv_product);
         ipImage = root.findViewById(R.id.iv_ip_role);
         couponImage = root.findViewById(R.id.iv_coupon);

@@ -1,5 +1,7 @@
 package org.teldetix.video.cartoon.ui;
 
+
+import com.velreren.video.child.R;
 import android.app.Activity;
 import android.os.Message;
 import android.view.KeyEvent;
@@ -70,8 +72,8 @@ public class PlayerControlPanel extends PanelMsgUIBase  {
 	@Override
 	protected void initViews(ViewGroup container) {
 			View bottomView = (View) View.inflate(activity,
-					DeviceUtils2.isLargeScreen() ? ResourceIds.player_bottom_large
-							: ResourceIds.player_bottom, container);
+					DeviceUtils2.isLargeScreen() ? R.layout.player_bottom_large
+							: R.layout.player_bottom, container);
 			findViews(bottomView);
 			SeekBarUtils.adjust(mSeekBar,
 					AppContext.getContext().getResources()

@@ -1,5 +1,7 @@
 package org.teldetix.video.cartoon.ui;
 
+
+import com.velreren.video.child.R;
 import android.app.Activity;
 import android.graphics.Rect;
 import android.os.Handler;
@@ -753,7 +755,7 @@ public class PlayerEpisodeAreaUIMgr extends PanelMsgUIBase implements LoadingVie
                 parent.setLayoutParams(parentParams);
             }
         }
-        View.inflate(this.activity, ResourceIds.playerEpisodeArea, parent);
+        View.inflate(this.activity, R.layout.player_episode_area, parent);
         bindViews(parent);
         refreshLeftAd();
         registerDataObserver();

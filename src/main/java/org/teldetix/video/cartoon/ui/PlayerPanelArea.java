@@ -1,5 +1,7 @@
 package org.teldetix.video.cartoon.ui;
 
+
+import com.velreren.video.child.R;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -105,7 +107,7 @@ public class PlayerPanelArea extends PanelMsgUIBase {
     @Override
     protected void initViews(ViewGroup parent) {
         View panel = View.inflate(activity,
-                DeviceUtils2.isLargeScreen() ? ResourceIds.player_panel_large : ResourceIds.player_panel, parent);
+                DeviceUtils2.isLargeScreen() ? R.layout.player_panel_large : R.layout.player_panel, parent);
         bindViews(panel);
         
         SeekBarUtils.setThumbOffset(seekBar, AppContext.getContext().getResources().

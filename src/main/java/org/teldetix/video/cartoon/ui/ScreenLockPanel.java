@@ -1,5 +1,7 @@
 package org.teldetix.video.cartoon.ui;
 
+
+import com.velreren.video.child.R;
 import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -73,7 +75,7 @@ public class ScreenLockPanel extends PanelMsgUIBase {
 
     @Override
     protected void initViews(ViewGroup container) {
-        lockView = View.inflate(activity, ResourceIds.screenLockLayout, container);
+        lockView = View.inflate(activity, R.layout.screen_lock_layout, container);
         applyLayout(false);
         // The icon is looked up in the container, which inflate has just filled with the layout.
         setupClick(container);

@@ -1,5 +1,7 @@
 package org.teldetix.video.cartoon.ui;
 
+
+import com.velreren.video.child.R;
 import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -67,7 +69,7 @@ public class SidePanelView extends PanelMsgUIBase {
 
     @Override
     protected void initViews(ViewGroup root) {
-        rootView = View.inflate(activity, ResourceIds.sidePanelLayout, root);
+        rootView = View.inflate(activity, R.layout.side_panel_layout, root);
         bindViews(rootView);
         dataObserver = new DataObserver() {
             @Override

@@ -1,5 +1,7 @@
 package org.teldetix.video.cartoon.ui;
 
+
+import com.velreren.video.child.R;
 import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -66,7 +68,7 @@ public class TeldeVioEpisodeArea extends PanelMsgUIBase implements LoadingView.O
     @Override
     protected void initViews(ViewGroup root) {
         sub_epi_root = root;
-        View.inflate(activity, ResourceIds.brief_episode_area, root);
+        View.inflate(activity, R.layout.brief_episode_area, root);
         bindViews(root);
         // 调整大小
         ViewGroup.LayoutParams layoutParams = root.getLayoutParams();

@@ -194,9 +194,9 @@ public class TopBarView extends PanelMsgUIBase {
     protected void initViews(ViewGroup rootview) {
         View topBar;
         if (DeviceUtils2.isLargeScreen()) {
-            topBar = View.inflate(activity, ResourceIds.topBarLargeLayout, rootview);
+            topBar = View.inflate(activity, R.layout.top_bar_large_layout, rootview);
         } else {
-            topBar = View.inflate(activity, ResourceIds.topBarLayout, rootview);
+            topBar = View.inflate(activity, R.layout.top_bar_layout, rootview);
         }
         topBarView = topBar;
         RelativeLayout.LayoutParams titleParams = ((RelativeLayout.LayoutParams) topBar.getLayoutParams());
@@ -324,7 +324,7 @@ public class TopBarView extends PanelMsgUIBase {
             return;
         }
 
-        final LinearLayout menu = (LinearLayout) View.inflate(activity, ResourceIds.favoriteMenuLayout, null);
+        final LinearLayout menu = (LinearLayout) View.inflate(activity, R.layout.favorite_menu_layout, null);
         menu.findViewById(R.id.favoriteItemId).setSelected(FavoriteHelper.isFavorite(PlayerSessionManager.sharedInstance().getPlayerInfo(playerId)));
         menu.findViewById(R.id.favoriteItemId).setOnClickListener(new View.OnClickListener() {
             @Override

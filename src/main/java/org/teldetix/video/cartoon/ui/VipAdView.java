@@ -1,5 +1,7 @@
 package org.teldetix.video.cartoon.ui;
 
+
+import com.velreren.video.child.R;
 import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -65,7 +67,7 @@ public class VipAdView extends PanelMsgUIBase {
 
     @Override
     protected void initViews(ViewGroup containerView) {
-        rootView = View.inflate(activity, ResourceIds.vipAdLayout, containerView);
+        rootView = View.inflate(activity, R.layout.vip_ad_layout, containerView);
         bindViews(rootView);
         RelativeLayout.LayoutParams params = ((RelativeLayout.LayoutParams) containerView.getLayoutParams());
         if (DeviceUtils2.isLargeScreen()) {

@@ -58,7 +58,7 @@ public class DescriptionDialog extends Dialog {
         public DescriptionDialog build() {
             final DescriptionDialog dialog = new DescriptionDialog(context, R.style.commonDialog);
 
-            View layout = DensityUtil.inflateView(AppContext.getContext(), ResourceIds.descriptionDialog, null);
+            View layout = DensityUtil.inflateView(AppContext.getContext(), R.layout.description_dialog, null);
             dialog.setCanceledOnTouchOutside(false);
             dialog.setContentView(layout);
             titleView = (TextView) layout.findViewById(R.id.descriptionTitle);

@@ -83,7 +83,7 @@ public class PassWordNumView extends FrameLayout {
 
 		@Override
 		public NumViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-			View view = LayoutInflater.from(parent.getContext()).inflate(ResourceIds.passwordNumItemLayout, parent, false);
+			View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.password_num_item_layout, parent, false);
 			return new NumViewHolder(view);
 		}
 

@@ -65,7 +65,7 @@ public class PlayerToastDialog extends BaseDialog {
 
 	public PlayerToastDialog(Context context, dialogMsg msg) {
 		super(context, StyleIds.toastDialogStyle);
-		View view = ViewInflater.inflate(ContextHolder.getContext(), ResourceIds.playerToastLayout, null);
+		View view = ViewInflater.inflate(ContextHolder.getContext(), R.layout.player_toast_layout, null);
 		iconView = view.findViewById(R.id.toastIcon);
 		messageView = view.findViewById(R.id.toastText);
 		if (msg != null) {

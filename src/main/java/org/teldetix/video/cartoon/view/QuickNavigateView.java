@@ -70,7 +70,7 @@ public class QuickNavigateView extends RelativeLayout {
 
 	public QuickNavigateView(Context context, AttributeSet attrs, int defStyleAttr) {
 		super(context, attrs, defStyleAttr);
-		View view = View.inflate(context, ResourceIds.quickNavigateLayout, this);
+		View view = View.inflate(context, R.layout.quick_navigate_layout, this);
 		initView(view);
 		// The view is always 65% of the screen width, and onMeasure forces this as an EXACTLY
 		// spec.

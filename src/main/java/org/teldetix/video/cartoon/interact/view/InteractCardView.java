@@ -363,7 +363,7 @@ public class InteractCardView {
         if (contentView != null || container == null) {
             return;
         }
-        int layoutResId = DeviceUtils2.isLargeScreen() ? ResourceIds.panelLayoutLarge : ResourceIds.panelLayout;
+        int layoutResId = DeviceUtils2.isLargeScreen() ? R.layout.panel_layout_large : R.layout.panel_layout;
         contentView = LayoutInflater.from(container.getContext()).inflate(layoutResId, container, false);
         container.removeAllViews();
         container.addView(contentView, new ViewGroup.LayoutParams(
@@ -466,7 +466,7 @@ public class InteractCardView {
         int itemCount = stateList.isEmpty() ? 0 : stateList.size();
         for (int index = 0; index < itemCount; index++) {
             boolean collected = Boolean.TRUE.equals(stateList.get(index));
-            View cell = LayoutInflater.from(context).inflate(ResourceIds.stateItemLayout, achievementGrid, false);
+            View cell = LayoutInflater.from(context).inflate(R.layout.state_item_layout, achievementGrid, false);
             ImageView icon = cell.findViewById(R.id.stateIcon);
             icon.setImageResource(collected ? R.drawable.stateCollected : R.drawable.stateLocked);
             cell.setClickable(false);
@@ -492,7 +492,7 @@ public class InteractCardView {
             if (stage == null) {
                 continue;
             }
-            FrescoImageView image = (FrescoImageView) LayoutInflater.from(context).inflate(ResourceIds.imageItemLayout, discussionGrid, false);
+            FrescoImageView image = (FrescoImageView) LayoutInflater.from(context).inflate(R.layout.image_item_layout, discussionGrid, false);
             image.setClickable(false);
             String imageUrl = InteractAchievement.getDisplayName(stage);
             if (!TextUtils.isEmpty(imageUrl)) {

@@ -157,7 +157,7 @@ public class InteractMapController {
     private void inflateView() {
         Context context = this.container.getContext();
         this.density = context.getResources().getDisplayMetrics().density;
-        int layoutId = DeviceUtils.isLargeScreen() ? ResourceIds.interactMapLarge : ResourceIds.interactMap;
+        int layoutId = DeviceUtils.isLargeScreen() ? R.layout.interact_map_large : R.layout.interact_map;
         this.rootView = LayoutInflater.from(context).inflate(layoutId, this.container, false);
         this.headerView = this.rootView.findViewById(R.id.mapLoading);
         this.mapContainer = this.rootView.findViewById(R.id.mapContent);

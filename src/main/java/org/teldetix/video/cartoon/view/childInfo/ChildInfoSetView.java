@@ -199,7 +199,7 @@ public class ChildInfoSetView extends RelativeLayout implements MultiRadioGroup.
      * child_info_set_view or the listener calls below fail.
      */
     public void initView(Context context) {
-        inflate(context, ResourceIds.child_info_set_view, this);
+        inflate(context, R.layout.child_info_set_view, this);
         saveButton = findViewById(R.id.save_button);
         closeButton = findViewById(R.id.close_button);
         ageGroup = findViewById(R.id.age_group);

@@ -105,7 +105,7 @@ public class SeekBarPopup {
      * 初始化弹窗布局控件
      */
     private void initViews() {
-        contentView = View.inflate(context, ResourceIds.seekbarIndicatorLayout, null);
+        contentView = View.inflate(context, R.layout.seekbar_indicator_layout, null);
         popupLayout = (LinearLayout) contentView.findViewById(R.id.indicatorContainer);
         arrowView = (ArrowView) contentView.findViewById(R.id.indicatorArrow);
         arrowView.setArrowColor(color);

@@ -135,7 +135,7 @@ public class PortAudioBuyVipMsgLayer extends BaseMessage2 {
     public void initView() {
         // Must run before any other step here: every field used below is bound from this inflated
         // view.
-        rootView = View.inflate(activity, ResourceIds.audio_buy_vip_layer, null);
+        rootView = View.inflate(activity, R.layout.audio_buy_vip_layer, null);
         bindViews(rootView);
 
         loginText.setText(Html.fromHtml(this.activity.getString(R.string.login_hint_html)));
