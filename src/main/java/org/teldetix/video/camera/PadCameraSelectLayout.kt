@@ -12,15 +12,15 @@ class PadCameraSelectLayout @JvmOverloads constructor(context: Context, attrs: A
   ICameraSelector(context, attrs) {
 
   init {
-    LayoutInflater.from(context).inflate(ResourceIds.layout_pad_camera_select, this)
+    LayoutInflater.from(context).inflate(R.layout.layout_pad_camera_select, this)
     bindViews()
     setupListeners()
     selectPhotoTab()
   }
 
   private fun bindViews() {
-    cameraTextVideo = findViewById(R.id.camera_text_video)
-    cameraTextPhoto = findViewById(R.id.camera_text_photo)
+    cameraTextVideo = requireViewById(R.id.camera_text_video)
+    cameraTextPhoto = requireViewById(R.id.camera_text_photo)
   }
 
   private var onChange: ((Int) -> Unit)?  = null

@@ -8,6 +8,7 @@ import android.util.AttributeSet
 import android.view.View
 import mathutils.MathUtils2
 import app.resources7.StyleableIndexTable
+import com.velreren.video.child.R
 
 class ColorCircleView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) :
         View(context, attrs, defStyleAttr) {
@@ -20,8 +21,8 @@ class ColorCircleView @JvmOverloads constructor(context: Context, attrs: Attribu
     init {
         // The circle colour comes from the circleColor attribute, and red is used when the
         // attribute is absent.
-        val a = context.obtainStyledAttributes(attrs, StyleableIndexTable.ColorCircleView)
-        paint.color = a.getColor(StyleableIndexTable.ColorCircleView_circleColor, Color.RED)
+        val a = context.obtainStyledAttributes(attrs, R.styleable.ColorCircleView)
+        paint.color = a.getColor(R.styleable.ColorCircleView_circleColor, Color.RED)
         a.recycle()
     }
 

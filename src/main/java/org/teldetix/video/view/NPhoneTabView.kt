@@ -40,7 +40,7 @@ class NPhoneTabView(ctx: Context, attrs: AttributeSet) :
                         // called before setTabs to affect the tabs.
                         setColor(Color.parseColor(selectedColor))
                         // 仅引用UnitValue，结果未使用
-                        UnitValue
+                        UnitValue.INSTANCE
                     })
         }
         tab.root.background = drawable
@@ -50,30 +50,30 @@ class NPhoneTabView(ctx: Context, attrs: AttributeSet) :
     fun setTabs(tabNameList: List<String>) {
         // Existing tabs are removed first so that repeated calls replace the list rather than
         // append to it.
-        binding.tabs.removeAllTabs()
+        binding.tabLayout.removeAllTabs()
         tabNameList.forEach { s ->
-            val tab = binding.tabs.newTab()
+            val tab = binding.tabLayout.newTab()
             tab.customView = createTabView(s)
             tab.text = s
-            binding.tabs.addTab(tab)
+            binding.tabLayout.addTab(tab)
         }
     }
 
     fun setViewPager(viewPager: ViewPager) {
         // setupWithViewPager rebuilds the tabs from the pager adapter's titles, so custom views
         // added by setTabs beforehand can be replaced.
-        binding.tabs.setupWithViewPager(viewPager)
+        binding.tabLayout.setupWithViewPager(viewPager)
     }
 
     fun selectTab(i: Int) {
         // An out-of-range index is ignored.
-        binding.tabs.getTabAt(i)?.select()
+        binding.tabLayout.getTabAt(i)?.select()
     }
 
     fun setOnTabSelectedListener(listener: TabLayout.BaseOnTabSelectedListener<TabLayout.Tab>) {
         // Listeners are added, not replaced, so calling this again keeps the earlier listeners
         // active.
-        binding.tabs.addOnTabSelectedListener(listener)
+        binding.tabLayout.addOnTabSelectedListener(listener)
     }
 
     fun setSelectedColor(color: String) {

@@ -37,9 +37,9 @@ class MedalWallView(
      */
     init {
         val view = LayoutInflater.from(context).inflate(R.layout.medal_wall_view, this, true)
-        gridView = view.findViewById(R.id.medal_grid)
-        emptyText = view.findViewById(R.id.empty_text)
-        physicsView = view.findViewById(R.id.physics_medal_wall)
+        gridView = view.requireViewById(R.id.medal_grid)
+        emptyText = view.requireViewById(R.id.empty_text)
+        physicsView = view.requireViewById(R.id.physics_medal_wall)
 
         // 等待测量完成后再获取尺寸
         gridView.post {

@@ -47,7 +47,7 @@ class MultiMedalShareView @JvmOverloads constructor(
         }
         // 更新 === 头像 & 用户名 ===
         PortraitUtil.setHeadImageForGender(
-            binding.coverImage,
+            binding.frescoImage,
             icon.first,
             icon.second
         )

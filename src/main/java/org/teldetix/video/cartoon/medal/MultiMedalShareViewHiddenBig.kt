@@ -21,8 +21,8 @@ class MultiMedalShareViewHiddenBig @JvmOverloads constructor(
 
     private fun updateMedalList(list: List<ClubMedalInfo>) {
         // The count shown is the size of the full list, taken before b0() is applied to it.
-        binding.valueText.text = list.size.toString()
-        binding.medalWall.setData(list.b0())
+        binding.summaryText.text = list.size.toString()
+        binding.medalContent.setMedals(list.toList())
     }
 
     private fun bindUserInfo() {
@@ -43,8 +43,8 @@ class MultiMedalShareViewHiddenBig @JvmOverloads constructor(
         if (TextHelper.isNullString(name)) {
             name = "宝贝"
         }
-        PortraitUtil.loadHeadImage(binding.avatarImage, gender, icon)
-        binding.footerText.text= name
+        PortraitUtil.loadHeadImage(binding.userAvatar, gender, icon)
+        binding.userName.text= name
     }
 
     fun showMedals(list: List<ClubMedalInfo>) {

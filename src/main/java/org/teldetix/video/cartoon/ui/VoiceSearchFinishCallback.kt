@@ -8,6 +8,6 @@ class VoiceSearchFinishCallback(val voiceActivity: VoiceSearchPage) :
      * Asking for more results closes the page's hosting activity.
      */
     override fun onShowMore() {
-        voiceActivity.mActivity.finish()
+        voiceActivity.activity.finish()
     }
 }
