@@ -76,7 +76,7 @@ import o70.PlayerErrorInfo;
 import of0.CardRequestParams;
 
 import org.teldetix.video.cartoon.adapter.CardAdapter;
-import org.teldetix.video.cartoon.message.MessageBaseUI;
+import org.teldetix.video.cartoon.message.BaseMessage2;
 import org.teldetix.video.cartoon.message.MessageImplEduAudioVIPBuyUI;
 import org.teldetix.video.cartoon.message.MessageImplErrorUI;
 import org.teldetix.video.cartoon.message.MessageImplLoadUI;
@@ -133,7 +133,7 @@ import pf0.UrlSigner;
  * timer, baby lock, favourite and share. Status panels such as errors, loading and VIP purchase
  * replace the play content inside audioStatusContent.
  */
-public class EduV2MessageImplNewAudioUI extends MessageBaseUI {
+public class EduV2MessageImplNewAudioUI extends BaseMessage2 {
     private View contentView;
     private boolean needsReload = true;
     /**
@@ -198,7 +198,7 @@ public class EduV2MessageImplNewAudioUI extends MessageBaseUI {
      * different argument count, are ignored.
      */
     @Override
-    public void onUpdate(int msgType, Object... args) {
+    public void onEvent(int msgType, Object... args) {
         if (msgType == 1 && args != null && 3 == args.length) {
             updateProgress(((Long) args[0]).longValue(), ((Long) args[1]).longValue(), ((Long) args[2]).longValue());
             refreshTimer();
@@ -317,7 +317,7 @@ public class EduV2MessageImplNewAudioUI extends MessageBaseUI {
     }
 
     @Override
-    public void onMessage(Object... msg) {
+    public void onRefresh(Object... msg) {
         if (layout_loading_mask != null && layout_loading_mask.getVisibility() == View.VISIBLE) {
             layout_loading_mask.setVisibility(View.GONE);
         }
@@ -424,7 +424,7 @@ public class EduV2MessageImplNewAudioUI extends MessageBaseUI {
      * Must run on the main thread. Calls from other threads are re-posted to the player handler
      * with the same arguments.
      */
-    private void showPanel(final MessageBaseUI panel, final Object... msgs) {
+    private void showPanel(final BaseMessage2 panel, final Object... msgs) {
         if (Looper.getMainLooper() != Looper.myLooper()) {
             PlayerHandlerHolder.get(playerId).post(new Runnable() {
                 @Override
@@ -940,7 +940,7 @@ public class EduV2MessageImplNewAudioUI extends MessageBaseUI {
      * Empty or non-PlayerErrorInfo input yields a blank panel. Jump type 3 gives an error page of
      * kind 1. Type 4 gives kind 2 for code "Q00312" and kind 1 otherwise.
      */
-    private MessageBaseUI createErrorPanel(Object... msg) {
+    private BaseMessage2 createErrorPanel(Object... msg) {
         if (msg == null) {
             return new MessageImplBlankUI(activity, 3);
         } else if (StringUtils.isShorterThan(msg, 1) || !(msg[0] instanceof PlayerErrorInfo)) {
@@ -983,7 +983,7 @@ public class EduV2MessageImplNewAudioUI extends MessageBaseUI {
         ForeAudioService.Companion.updateNotification(activity, "BUTTON_UPDATE");
 
         if (!babyLocked && !activity.isFinishing()) {
-            MessageBaseUI page;
+            BaseMessage2 page;
             if (PlayerController.getInstance().isEduAudio(playerId)) {
                 page = new MessageImplEduAudioVIPBuyUI(activity, playerId);
             } else {
@@ -1293,7 +1293,7 @@ public class EduV2MessageImplNewAudioUI extends MessageBaseUI {
      * mask. BUY_SUCCESS replays the current item without starting from the beginning.
      */
     private void handleUiMessage(PanelMsgUIMgr.UIMessageType type, Object... args) {
-        MessageBaseUI messagePage;
+        BaseMessage2 messagePage;
         switch (type) {
             case Loading:
                 if (args.length > 0 && args[0] instanceof Object[]) {

@@ -34,7 +34,7 @@ import app.mode.PrefsStore;
  * Buy-membership panel for the audio player; the button text and click action both come from the
  * "audio_player" click event in the resource config.
  */
-public class MessageImplEduAudioVIPBuyUI extends AbsMessageUI {
+public class MessageImplEduAudioVIPBuyUI extends BaseMessage2 {
     private final String zhishiTag = "zhishi_buyvip";
     private int flag = 0;
     private View view;
@@ -79,7 +79,7 @@ public class MessageImplEduAudioVIPBuyUI extends AbsMessageUI {
         view = View.inflate(activity, R.layout.layout_edu_audio_vip_buy, null);
         bindViews(view);
         loginButton.setText(Html.fromHtml(activity.getString(R.string.str_login_tip)));
-        PingbackHelper.sendBlock(getBabelStatics().withRpage("dhw_audio"), "zhishi_buyvip");
+        PingbackHelper.sendBlock(getStatistics().withRpage("dhw_audio"), "zhishi_buyvip");
     }
 
     @Override
@@ -98,7 +98,7 @@ public class MessageImplEduAudioVIPBuyUI extends AbsMessageUI {
     }
 
     @Override
-    public void onUpdate(Object... objects) {
+    public void onRefresh(Object... objects) {
     }
 
     private void bindViews(View view) {
@@ -117,10 +117,10 @@ public class MessageImplEduAudioVIPBuyUI extends AbsMessageUI {
         int id = v.getId();
         if (id == R.id.btn_login) {
             jumpToLogin();
-            PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPageAndBlock(getBabelStatics().withRpage("dhw_audio"), zhishiTag, "dhw_login"));
+            PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPageAndBlock(getStatistics().withRpage("dhw_audio"), zhishiTag, "dhw_login"));
         } else if (id == R.id.btn_buy_vip) {
             playAudioEvent();
-            PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPageAndBlock(getBabelStatics().withRpage("dhw_audio"), zhishiTag, "dhw_buyvip_zhishi"));
+            PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPageAndBlock(getStatistics().withRpage("dhw_audio"), zhishiTag, "dhw_buyvip_zhishi"));
         }
     }
 
@@ -132,7 +132,7 @@ public class MessageImplEduAudioVIPBuyUI extends AbsMessageUI {
         _B clickEvent = ResourceConfigManager.getInstance().getClickEvent("audio_player");
         if (clickEvent != null) {
             if (clickEvent.click_event == null || clickEvent.click_event.data == null) return;
-            AdClickHandler.getInstance().handleClick(activity, clickEvent, getBabelStatics());
+            AdClickHandler.getInstance().handleClick(activity, clickEvent, getStatistics());
         }
     }
 
@@ -141,7 +141,7 @@ public class MessageImplEduAudioVIPBuyUI extends AbsMessageUI {
      */
     private void jumpToLogin() {
         Logger2.logParts(getClass().getName(), "doJump2LoginEvent #", "start");
-        LoginGate.launchLogin(activity, PingbackHelper.cloneWithPageAndBlock(getBabelStatics().withRpage("dhw_audio"), zhishiTag, "dhw_login"));
+        LoginGate.launchLogin(activity, PingbackHelper.cloneWithPageAndBlock(getStatistics().withRpage("dhw_audio"), zhishiTag, "dhw_login"));
     }
 
     /**

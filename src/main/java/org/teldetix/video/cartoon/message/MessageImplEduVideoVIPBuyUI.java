@@ -43,7 +43,7 @@ import app.ui.ClickThrottle;
 import app.util6.TextHelper;
 
 // 半屏知识课程购买引导
-public class MessageImplEduVideoVIPBuyUI extends AbsMessageUI {
+public class MessageImplEduVideoVIPBuyUI extends BaseMessage2 {
 
     /**
      * Values are distinct powers of two, so several types can be combined into one bit mask.
@@ -94,7 +94,7 @@ public class MessageImplEduVideoVIPBuyUI extends AbsMessageUI {
         view = View.inflate(activity, R.layout.layout_edu_video_vip_buy, null);
         bindViews(view);
         loginButton.setText(Html.fromHtml(activity.getString(R.string.str_login_tip)));
-        PingbackHelper.sendBlock(getBabelStatics(), "dhw_buyvip_half");
+        PingbackHelper.sendBlock(getStatistics(), "dhw_buyvip_half");
     }
 
     @Override
@@ -111,7 +111,7 @@ public class MessageImplEduVideoVIPBuyUI extends AbsMessageUI {
         loginButton.setVisibility(CartoonPassportUtils.isLoggedIn() ? View.INVISIBLE : View.VISIBLE);
         // The course price comes from the play-detail card. An empty price leaves the layout's
         // default text.
-        Card playCard = PlayerDataManager.getInstance(this.landscapeContainer).getDataMgr(CardInternalNameEnum.play_detail).getCard();
+        Card playCard = PlayerDataManager.getInstance(this.playerId).getDataMgr(CardInternalNameEnum.play_detail).getCard();
         if (playCard != null) {
             if (!TextHelper.isNullString(playCard.getOtherStr("course_price", ""))) {
                 coursePriceText.setText(playCard.getOtherStr("course_price", ""));
@@ -121,7 +121,7 @@ public class MessageImplEduVideoVIPBuyUI extends AbsMessageUI {
     }
 
     @Override
-    public void onUpdate(Object... objects) {
+    public void onRefresh(Object... objects) {
     }
 
     private void bindViews(View v) {
@@ -140,12 +140,12 @@ public class MessageImplEduVideoVIPBuyUI extends AbsMessageUI {
         int id = v.getId();
         if (id == R.id.btn_login) {
             jumpToLogin();
-            PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPageAndBlock(getBabelStatics(), "dhw_buyvip_half_zhishi", "dhw_login"));
+            PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPageAndBlock(getStatistics(), "dhw_buyvip_half_zhishi", "dhw_login"));
         } else if (id == R.id.btn_buy_vip || id == R.id.img_cover) {
             playVideoEvent();
-            PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPageAndBlock(getBabelStatics(), "dhw_buyvip_half_zhishi", "dhw_buyvip_zhishi"));
+            PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPageAndBlock(getStatistics(), "dhw_buyvip_half_zhishi", "dhw_buyvip_zhishi"));
         } else if (id == R.id.btn_all_courses) {
-            PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPageAndBlock(getBabelStatics(), "dhw_buyvip_half_zhishi", "zhishi_all"));
+            PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPageAndBlock(getStatistics(), "dhw_buyvip_half_zhishi", "zhishi_all"));
             openSpecialPage();
         }
 
@@ -158,7 +158,7 @@ public class MessageImplEduVideoVIPBuyUI extends AbsMessageUI {
         _B clickEvent = ResourceConfigManager.getInstance().getClickEvent("video_half_player");
         if (clickEvent != null) {
             if (clickEvent.click_event == null || clickEvent.click_event.data == null) return;
-            AdClickHandler.getInstance().handleClick(activity, clickEvent, getBabelStatics());
+            AdClickHandler.getInstance().handleClick(activity, clickEvent, getStatistics());
         }
     }
 
@@ -167,7 +167,7 @@ public class MessageImplEduVideoVIPBuyUI extends AbsMessageUI {
      */
     private void jumpToLogin() {
         Logger2.logParts(getClass().getName(), "doJump2LoginEvent #", "start");
-        LoginGate.launchLogin(activity, PingbackHelper.cloneWithPageAndBlock(getBabelStatics(), "dhw_buyvip_half_zhishi", "dhw_login"));
+        LoginGate.launchLogin(activity, PingbackHelper.cloneWithPageAndBlock(getStatistics(), "dhw_buyvip_half_zhishi", "dhw_login"));
     }
 
     /**

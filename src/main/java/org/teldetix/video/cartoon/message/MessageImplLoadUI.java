@@ -20,7 +20,7 @@ import app.merch.PlayerSessionManager;
 
 import app.util6.TextHelper;
 
-public class MessageImplLoadUI extends AbsMessageUI {
+public class MessageImplLoadUI extends BaseMessage2 {
     private View view;
     private ImageView statusIcon;
     private FrescoImageView loadingImage;
@@ -61,7 +61,7 @@ public class MessageImplLoadUI extends AbsMessageUI {
         }
         statusIcon = (ImageView) view.findViewById(R.id.img_status_icon);
         loadingImage = (FrescoImageView) view.findViewById(R.id.img_loading);
-        PlayData playData = PlayerSessionManager.sharedInstance().getPlayData(landscapeContainer);
+        PlayData playData = PlayerSessionManager.sharedInstance().getPlayData(playerId);
         if (playData != null) {
             // A null load image from play data falls back to "st".
             loadingUrl = TextHelper.toStringOrDefault(playData.getLoadImage(), "st");
@@ -110,7 +110,7 @@ public class MessageImplLoadUI extends AbsMessageUI {
     }
 
     @Override
-    public void onUpdate(Object... objects) {
+    public void onRefresh(Object... objects) {
         Logger2.log("PanelMsgUIMgr.MessageImplLoadUI", "update #I");
         // An update goes through the same path as a show.
         onShow(objects);

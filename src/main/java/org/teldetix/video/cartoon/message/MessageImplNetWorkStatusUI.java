@@ -31,7 +31,7 @@ import app.globals.AppContext;
  * Overlay shown when the network is offline or not Wi-Fi; it offers to continue playback in video
  * or audio mode.
  */
-public class MessageImplNetWorkStatusUI extends MessageBaseUI {
+public class MessageImplNetWorkStatusUI extends BaseMessage2 {
 
     private long lastClickTime;
 
@@ -115,7 +115,7 @@ public class MessageImplNetWorkStatusUI extends MessageBaseUI {
 
 
     @Override
-    public void handleMessage(int codf, Object... obj) {
+    public void onEvent(int codf, Object... obj) {
 
     }
 
@@ -131,7 +131,7 @@ public class MessageImplNetWorkStatusUI extends MessageBaseUI {
     }
 
     @Override
-    public void onUpdate(Object... obj) {
+    public void onRefresh(Object... obj) {
         onShow(obj);
     }
 

@@ -130,7 +130,7 @@ import util.ToastHelper;
 /**
  * 播放器封面信息UI
  */
-public class MessageImplNewAudioUI extends MessageBaseUI {
+public class MessageImplNewAudioUI extends BaseMessage2 {
     @BindView(R.id.audio_play_content)
     RelativeLayout audioPlayContent;
     @BindView(R.id.audio_status_content)
@@ -291,7 +291,7 @@ public class MessageImplNewAudioUI extends MessageBaseUI {
     }
 
     @Override
-    public void onDestroy() {
+    public void release() {
         LoginListenerRegistry.getInstance().unregister("" + hashCode());
         //离开页面之前缓存下播放进度
         saveProgress();
@@ -313,7 +313,7 @@ public class MessageImplNewAudioUI extends MessageBaseUI {
     }
 
     @Override
-    public void onMessage(Object... objects) {
+    public void onShow(Object... objects) {
         if (layout_loading_mask != null && layout_loading_mask.getVisibility() == View.VISIBLE) {
             layout_loading_mask.setVisibility(View.GONE);
         }
@@ -589,7 +589,7 @@ public class MessageImplNewAudioUI extends MessageBaseUI {
         if (isBabyLocked || activity.isFinishing()) {
             return;
         }
-        MessageBaseUI panel = PlayerController.getInstance().isEduAudio(playerId) ?
+        BaseMessage2 panel = PlayerController.getInstance().isEduAudio(playerId) ?
                 new MessageImplEduAudioVIPBuyUI(activity, playerId) : new MessageImplNewVIPBuyUI(activity, playerId);
         // The trial offer is shown only when a trial is possible and this user has not yet seen
         // it, and the key includes the user id.
@@ -698,7 +698,7 @@ public class MessageImplNewAudioUI extends MessageBaseUI {
         mAlbumContent.setAdapter(albumAdapter);
     }
 
-    private MessageBaseUI createErrorView(Object... params) {
+    private BaseMessage2 createErrorView(Object... params) {
         if (null == params) {
             return new PlayErrorPanel(activity, 3);
         }
@@ -1284,7 +1284,7 @@ public class MessageImplNewAudioUI extends MessageBaseUI {
         PlayerHandlerHolder.get(playerId).removeMessages(1);
     }
 
-    private void showPanel(MessageBaseUI panel, Object... param) {
+    private void showPanel(BaseMessage2 panel, Object... param) {
         if (Looper.getMainLooper() != Looper.myLooper()) {
             PlayerHandlerHolder.get(playerId).post(
                     new Runnable() {

@@ -56,7 +56,7 @@ import app.voice.VoiceEngineManager;
 /**
  * 新版购买VIP
  **/
-public class MessageImplNewVIPBuyUI extends AbsMessageUI {
+public class MessageImplNewVIPBuyUI extends BaseMessage2 {
     /**
      * Block tag reported when no banner ad exists for the buy button.
      */
@@ -134,7 +134,7 @@ public class MessageImplNewVIPBuyUI extends AbsMessageUI {
             }
         }
         PingbackSender.sendBlockShow("dhw_audio", getStatusTag(), 0);
-        PingbackHelper.sendBlock(getBabelStatics(), getStatusTag());
+        PingbackHelper.sendBlock(getStatistics(), getStatusTag());
         // Voice input is stopped whenever the panel leaves the window.
         view.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
             @Override
@@ -180,7 +180,7 @@ public class MessageImplNewVIPBuyUI extends AbsMessageUI {
     }
 
     @Override
-    public void onUpdate(Object... objects) {
+    public void onRefresh(Object... objects) {
     }
 
     private void bindViews(View view) {
@@ -198,11 +198,11 @@ public class MessageImplNewVIPBuyUI extends AbsMessageUI {
         if (id == R.id.btn_login) {
             jumpToLogin();
             PingbackSender.sendClick("dhw_audio", getStatusTag(), "dhw_audio_login");
-            PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPageAndBlock(getBabelStatics(), getStatusTag(), "dhw_audio_login"));
+            PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPageAndBlock(getStatistics(), getStatusTag(), "dhw_audio_login"));
         } else if (id == R.id.btn_buy_vip) {
             onBuyVipClicked();
             PingbackSender.sendClick("dhw_audio", getStatusTag(), "dhw_audio_bugvip");
-            PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPageAndBlock(getBabelStatics(), getStatusTag(), "dhw_audio_bugvip"));
+            PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPageAndBlock(getStatistics(), getStatusTag(), "dhw_audio_bugvip"));
         }
     }
 
@@ -211,7 +211,7 @@ public class MessageImplNewVIPBuyUI extends AbsMessageUI {
      */
     private void jumpToLogin() {
         Logger2.logParts(getClass().getName(), "doJump2LoginEvent #", "start");
-        LoginGate.launchLogin(activity, PlayerSessionManager.sharedInstance().getBabelStatics(landscapeContainer));
+        LoginGate.launchLogin(activity, PlayerSessionManager.sharedInstance().getBabelStatics(playerId));
     }
 
     /**
@@ -221,7 +221,7 @@ public class MessageImplNewVIPBuyUI extends AbsMessageUI {
         // With the cashier hidden, a login is required first and the purchase continues only after
         // login succeeds.
         if (VipPayLauncher.isCashierHidden()) {
-            LoginGate.requireLogin(activity, PlayerSessionManager.sharedInstance().getBabelStatics(landscapeContainer), new LockListener() {
+            LoginGate.requireLogin(activity, PlayerSessionManager.sharedInstance().getBabelStatics(playerId), new LockListener() {
                 @Override
                 public void doClose() {
 
@@ -243,7 +243,7 @@ public class MessageImplNewVIPBuyUI extends AbsMessageUI {
         // The banner ad is loaded before the mode check, so adData is set before any later buy
         // click.
         loadBannerAd();
-        int playerMode = PlayerSessionManager.sharedInstance().getPlayMode2(landscapeContainer);
+        int playerMode = PlayerSessionManager.sharedInstance().getPlayMode2(playerId);
         // In mode 1 the message is spoken through TTS after voice input stops; otherwise it is
         // shown as a toast.
         if(playerMode == 1){
@@ -272,7 +272,7 @@ public class MessageImplNewVIPBuyUI extends AbsMessageUI {
                 String tag = PingbackSender.getAdBlock(adItemList.get(0));
                 adData = adItemList.get(0);
                 PingbackSender.sendBlockShowWithExtras("dhw_player", tag, PingbackSender.buildAdExt(adItemList.get(0)));
-                PingbackHelper.sendAdEvent(getBabelStatics(), adItemList.get(0));
+                PingbackHelper.sendAdEvent(getStatistics(), adItemList.get(0));
                 buyVipButton.setTag(tag);
             } else {
                 PingbackSender.sendBlockShow("dhw_player", P_ADS_KEY_FOR_BUY_BLANK, 0);
@@ -291,9 +291,9 @@ public class MessageImplNewVIPBuyUI extends AbsMessageUI {
         // A loaded ad with data takes priority; otherwise the standard VIP cashier opens for the
         // current tvId.
         if (adData != null && adData.data != null) {
-            AdClickHandler.getInstance().handleAdClick(activity, adData, getBabelStatics());
+            AdClickHandler.getInstance().handleAdClick(activity, adData, getStatistics());
         } else {
-            String albumId = PlayerSessionManager.sharedInstance().getTvId(landscapeContainer);
+            String albumId = PlayerSessionManager.sharedInstance().getTvId(playerId);
             VipPayLauncher.launchVipPay(activity, albumId, "P-VIP-0001", "882f1b41f5126ec5");
         }
     }

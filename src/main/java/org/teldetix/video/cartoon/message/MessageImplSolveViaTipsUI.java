@@ -71,7 +71,7 @@ import prefs.SpUtils;
  * variant is picked in refreshTip, in this order: card purchase, ad, login, VIP purchase. A long
  * preview tip turns into the short tip after 5 seconds.
  */
-public class MessageImplSolveViaTipsUI extends MessageBaseUI
+public class MessageImplSolveViaTipsUI extends BaseMessage2
 {
     @BindView(R.id.ad_icon)
     FrescoImageView mIcon;
@@ -603,7 +603,7 @@ public class MessageImplSolveViaTipsUI extends MessageBaseUI
     }
 
     @Override
-    public void createView() {
+    public void initView() {
         rootView = View.inflate(activity, R.layout.try_see_tips_layout, null);
         ButterKnife.bind(this, rootView);
         // Redraws the current variant whenever card data changes. The listener is unregistered in
@@ -659,7 +659,7 @@ public class MessageImplSolveViaTipsUI extends MessageBaseUI
     }
 
     @Override
-    public void onUpdate(Object... objects) {
+    public void onRefresh(Object... objects) {
 
     }
 

@@ -27,7 +27,7 @@ import t50.CommonDialog;
 /**
  * Player overlay that suggests turning on eye protection and hides its switch after ten seconds.
  */
-public class MessageImplTalvaDexHintUI extends MessageBaseUI {
+public class MessageImplTalvaDexHintUI extends BaseMessage2 {
     private Handler handler = new Handler();
     private View rootView;
     @BindView(R.id.eye_switch_en)
@@ -73,7 +73,7 @@ public class MessageImplTalvaDexHintUI extends MessageBaseUI {
     }
 
     @Override
-    public void handleMessage(int codf, Object... obj) {
+    public void onEvent(int codf, Object... obj) {
 
     }
 
@@ -92,7 +92,7 @@ public class MessageImplTalvaDexHintUI extends MessageBaseUI {
     }
 
     @Override
-    public void onUpdate(Object... obj) {
+    public void onRefresh(Object... obj) {
 
     }
 

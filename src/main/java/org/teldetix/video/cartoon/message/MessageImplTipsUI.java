@@ -1,5 +1,7 @@
 package org.teldetix.video.cartoon.message;
 
+
+import org.teldetix.video.cartoon.ui.PanelMsgUIMgr;
 import android.app.Activity;
 import android.os.Handler;
 import android.os.Looper;
@@ -31,7 +33,7 @@ import app.util6.TextHelper;
  * Short-lived tips about stream quality. Each one hides itself through a delayed message on the
  * main looper.
  */
-public class MessageImplTipsUI extends AbsMessageUI {
+public class MessageImplTipsUI extends BaseMessage2 {
     public enum TipsUIType {
         ratechanging,
         ratechanged,
@@ -52,7 +54,7 @@ public class MessageImplTipsUI extends AbsMessageUI {
                 // Message 4097 hides layer 261. Earlier pending hides are not removed, so an older
                 // one can close a newer tip early.
                 if (msg.what == 4097) {
-                    portraitContainer.hideLayer(261);
+                    host.hideMessageLayer(PanelMsgUIMgr.UIMessageType.Tip);
                 }
             }
         };
@@ -109,7 +111,7 @@ public class MessageImplTipsUI extends AbsMessageUI {
     }
 
     @Override
-    public void onUpdate(Object... objects) {
+    public void onRefresh(Object... objects) {
         onShow(objects);
     }
 
@@ -147,11 +149,11 @@ public class MessageImplTipsUI extends AbsMessageUI {
     }
 
     public void showSwitchStream() {
-        FenleNex rate = PlayerSessionManager.sharedInstance().getCurrentRate(landscapeContainer);
+        FenleNex rate = PlayerSessionManager.sharedInstance().getCurrentRate(playerId);
         if (rate == null) {
             return;
         }
-        if (PlayerSessionManager.sharedInstance().isLocalPlayback(landscapeContainer)) {
+        if (PlayerSessionManager.sharedInstance().isLocalPlayback(playerId)) {
             return;
         }
         // The switch-stream tip is shown at most once per instance.
@@ -174,7 +176,7 @@ public class MessageImplTipsUI extends AbsMessageUI {
     }
 
     public void showRateChanged() {
-        FenleNex rate = PlayerSessionManager.sharedInstance().getCurrentRate(landscapeContainer);
+        FenleNex rate = PlayerSessionManager.sharedInstance().getCurrentRate(playerId);
         if (rate == null) {
             return;
         }

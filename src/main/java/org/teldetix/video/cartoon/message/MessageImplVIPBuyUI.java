@@ -83,7 +83,7 @@ import org.velreren.video.router.intent.QYIntent;
  * 购买VIP面板界面
  *
  */
-public class MessageImplVIPBuyUI extends MessageBaseUI implements View.OnClickListener {
+public class MessageImplVIPBuyUI extends BaseMessage2 implements View.OnClickListener {
 
     private View rootView;
     private TextView loginView;
@@ -353,11 +353,11 @@ public class MessageImplVIPBuyUI extends MessageBaseUI implements View.OnClickLi
     }
 
     @Override
-    public void onUpdate(Object... object) {
+    public void onRefresh(Object... object) {
     }
 
     @Override
-    public void onShowPanel(Object... object) {
+    public void onShow(Object... object) {
         // Only the first panel show after the flag is cleared sends the lazy-load broadcast. The
         // flag is set to 1 right after, so later shows skip it.
         Integer updateVipLogin = (Integer) PrefUtils.get(AppContext.getContext(), "FLAG_PLAYER_UPDATE_INITLOGIN", 0);
@@ -562,13 +562,13 @@ public class MessageImplVIPBuyUI extends MessageBaseUI implements View.OnClickLi
     }
 
     @Override
-    public void onStart() {
+    public void onResume() {
         super.onStart();
         EventBusHelper.register(this);
     }
 
     @Override
-    public void onStop() {
+    public void onPause() {
         // Unregistered here to pair with the registration in onStart, so events stop arriving
         // while the panel is stopped.
         EventBusHelper.unregister(this);
@@ -583,7 +583,7 @@ public class MessageImplVIPBuyUI extends MessageBaseUI implements View.OnClickLi
     }
 
     @Override
-    public void onHide() {
+    public void onHide(Object... params) {
         if(freeAlbumPopWindow != null){
             freeAlbumPopWindow.dismiss();
             freeAlbumPopWindow = null;

@@ -23,7 +23,7 @@ import app.util6.ToastUtils;
  * Overlay asking the child to sit upright. The toast is shown as soon as the view is created,
  * before onShow.
  */
-public class MessageSittingPostureTipsUI extends MessageBaseUI
+public class MessageSittingPostureTipsUI extends BaseMessage2
 {
 
     private View rootView;
@@ -34,14 +34,14 @@ public class MessageSittingPostureTipsUI extends MessageBaseUI
     TextView mTips;
 
     @Override
-    public void createView() {
+    public void initView() {
         rootView = View.inflate(activity, R.layout.sitting_posture_tips_layout, null);
         ButterKnife.bind(this, rootView);
         ToastUtils.show("小朋友，不要躺着观看，坐姿端正才能保护视力哦");
     }
 
     @Override
-    public void onStart() {
+    public void onResume() {
         super.onStart();
         // Empties the image cache each time the overlay starts.
         ImageCacheManager.getInstance().clear();
@@ -68,7 +68,7 @@ public class MessageSittingPostureTipsUI extends MessageBaseUI
     }
 
     @Override
-    public void onUpdate(Object... objects) {
+    public void onRefresh(Object... objects) {
     }
 
 

@@ -69,7 +69,7 @@ import login.LoginListener;
 import app.passport.LoginListenerRegistry;
 
 import org.teldetix.video.cartoon.adapter.CardAdapter;
-import org.teldetix.video.cartoon.message.MessageBaseUI;
+import org.teldetix.video.cartoon.message.BaseMessage2;
 import org.teldetix.video.cartoon.message.MessageImplEduAudioVIPBuyUI;
 import org.teldetix.video.cartoon.message.MessageImplErrorJumpUI;
 import org.teldetix.video.cartoon.message.MessageImplLoadUI;
@@ -135,7 +135,7 @@ import util.ScreenUtils;
 import com.velreren.video.child.utils.StringUtils;
 import util.ToastHelper;
 
-public class PadV2MessageImplNewAudioUI extends MessageBaseUI {
+public class PadV2MessageImplNewAudioUI extends BaseMessage2 {
     /**
      * main container.
      */
@@ -386,7 +386,7 @@ public class PadV2MessageImplNewAudioUI extends MessageBaseUI {
     }
 
     @Override
-    public void onInit() {
+    public void initView() {
         inflatedView = View.inflate(mActivity, LayoutRes.audio_ui_layout, null);
         ButterKnife.bind(this, inflatedView);
 
@@ -496,7 +496,7 @@ public class PadV2MessageImplNewAudioUI extends MessageBaseUI {
     }
 
     @Override
-    public void onDestroy() {
+    public void release() {
         // remove login listener.
         LoginListenerRegistry.getInstance().unregister(hashCode() + "");
         savePlaybackProgress();
@@ -528,7 +528,7 @@ public class PadV2MessageImplNewAudioUI extends MessageBaseUI {
     }
 
     @Override
-    public void onUpdate(int what, Object... args) {
+    public void onEvent(int what, Object... args) {
         // what 1 is a progress tick and must carry exactly three Long values: position, duration
         // and buffered.
         if (what == 1 && args != null && args.length == 3) {
@@ -546,7 +546,7 @@ public class PadV2MessageImplNewAudioUI extends MessageBaseUI {
     }
 
     @Override
-    public void onMessage(Object... args) {
+    public void onShow(Object... args) {
         if (layout_loading_mask != null
                 && layout_loading_mask.getVisibility() == View.VISIBLE) {
             layout_loading_mask.setVisibility(View.GONE);
@@ -666,7 +666,7 @@ public class PadV2MessageImplNewAudioUI extends MessageBaseUI {
 
     }
 
-    private MessageBaseUI createErrorPanel(Object... data) {
+    private BaseMessage2 createErrorPanel(Object... data) {
         if (data == null) {
             // An explicit null array falls back to the generic error panel.
             return new MessageImplErrorUI(mActivity, 3);
@@ -693,7 +693,7 @@ public class PadV2MessageImplNewAudioUI extends MessageBaseUI {
         ForeAudioService.CONTROLLER.startService(mActivity, "BUTTON_PLAY", "", true);
         ForeAudioService.CONTROLLER.sendAction(mActivity, "BUTTON_UPDATE");
 
-        MessageBaseUI panel;
+        BaseMessage2 panel;
         // return when current baby locked, or activity finish.
         if (babyLocked || mActivity.isFinishing()) return ;
         if (PlayerController.getInstance().isEduAudio(mPlayerId)) {
@@ -1163,7 +1163,7 @@ public class PadV2MessageImplNewAudioUI extends MessageBaseUI {
         mAlbumContent.setAdapter(albumAdapter);
     }
 
-    private void showPanel(MessageBaseUI uiPanel, Object... data) {
+    private void showPanel(BaseMessage2 uiPanel, Object... data) {
         // Panels can be requested from non-UI threads; the call is re-posted through MessageCenter
         // so all view changes happen on the main thread.
         if (Looper.getMainLooper() != Looper.myLooper()) {
@@ -1183,7 +1183,7 @@ public class PadV2MessageImplNewAudioUI extends MessageBaseUI {
         if (uiPanel == null) {
             return ;
         }
-        uiPanel.onInit();
+        uiPanel.initView();
         View panelView = uiPanel.getView();
         if (audioStatusContent != null && panelView != null) {
             audioStatusContent.removeAllViews();
