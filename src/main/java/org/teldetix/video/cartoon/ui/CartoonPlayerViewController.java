@@ -379,7 +379,7 @@ public class CartoonPlayerViewController extends PlayerUiAdapter {
                     if (target > -1 && target < rates.size()) {
                         PlayerUiHandler.getInstance(this.playerId).changeRate(rates.get(target));
                         if (this.landscapeContainer != null) {
-                            this.landscapeContainer.updateRate(rates.get(target));
+                            this.landscapeContainer.setFenleNex(rates.get(target));
                         }
                     }
                 }
@@ -1109,8 +1109,8 @@ public class CartoonPlayerViewController extends PlayerUiAdapter {
 
                     @Override
                     public boolean isBlockingMsgShowing() {
-                        return landscapeContainer != null && (landscapeContainer.isMsgShowing(PanelMsgUIMgr.UIMessageType.BuyVip)
-                                || landscapeContainer.isMsgShowing(PanelMsgUIMgr.UIMessageType.ERROR));
+                        return landscapeContainer != null && (landscapeContainer.isMsgTypeShowing(PanelMsgUIMgr.UIMessageType.BuyVip)
+                                || landscapeContainer.isMsgTypeShowing(PanelMsgUIMgr.UIMessageType.ERROR));
                     }
 
                     @Override
@@ -1939,7 +1939,7 @@ public class CartoonPlayerViewController extends PlayerUiAdapter {
 
     public void onPipExit() {
         if (this.landscapeContainer != null) {
-            this.landscapeContainer.onPipExit();
+            this.landscapeContainer.onExitPip();
         }
         this.loadEpisodesForPlay(PlayerSessionManager.sharedInstance().getSessionAlbumId(this.playerId),
                 PlayerSessionManager.sharedInstance().getTvId(this.playerId), 0);
@@ -2560,7 +2560,7 @@ public class CartoonPlayerViewController extends PlayerUiAdapter {
         this.landscapeContainer.showOrHideMsgLayer(true, PanelMsgUIMgr.UIMessageType.Tip,
                 isChangedFinish ? MessageImplTipsUI.TipsUIType.ratechanged : MessageImplTipsUI.TipsUIType.ratechanging,
                 toRate.getRate(), toRate.getIsZQYH());
-        this.landscapeContainer.updateBitRate(toRate);
+        this.landscapeContainer.setFenleNex(toRate);
     }
 
     @Override
@@ -2654,7 +2654,7 @@ public class CartoonPlayerViewController extends PlayerUiAdapter {
             this.landscapeContainer.onMovieStart(this.isFullScreen);
             BitRateInfo info = this.player.getBitRateInfo();
             if (info != null && info.getCurrentBitRate() != null) {
-                this.landscapeContainer.updateBitRate(info.getCurrentBitRate());
+                this.landscapeContainer.setFenleNex(info.getCurrentBitRate());
             }
             this.landscapeContainer.updateAudioAndSubtitle(this.player.getAudioTrackInfo(), this.player.getSubtitleInfo());
         }
@@ -2787,7 +2787,7 @@ public class CartoonPlayerViewController extends PlayerUiAdapter {
     @Override
     public void onShowSubtitle(String subtitle) {
         if (this.landscapeContainer != null) {
-            this.landscapeContainer.showSubtitle(subtitle);
+            this.landscapeContainer.setSubtitle(subtitle);
         }
     }
 
@@ -2806,7 +2806,7 @@ public class CartoonPlayerViewController extends PlayerUiAdapter {
         Logger2.verbose("CARTOON_PLAYER", "CartoonPlayerViewController", "gestureDetectorUpdate()", " what=", what,
                 " msg.arg1=", arg1, " msg.arg2=", arg2);
         if (this.landscapeContainer != null) {
-            this.landscapeContainer.onGesture(what, arg1, arg2);
+            this.landscapeContainer.sendGestureEvent(what, arg1, arg2);
         }
     }
 
@@ -2880,7 +2880,7 @@ public class CartoonPlayerViewController extends PlayerUiAdapter {
     @Override
     public boolean isMsgLayerShowing(PanelMsgUIMgr.UIMessageType type) {
         if (this.landscapeContainer != null) {
-            return this.landscapeContainer.isMsgShowing(type);
+            return this.landscapeContainer.isMsgTypeShowing(type);
         }
         return false;
     }
