@@ -33,7 +33,7 @@ class CameraSelectRecyclerView @JvmOverloads constructor(context: Context, attrs
      */
     init {
         val inflater = getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
-        binding = RecyclerBinding.inflate(inflater, this)
+        binding = RecyclerBinding.include(inflater, this)
         val ta =  context.obtainStyledAttributes(attrs, StyleableResourceIds.styleableIdsG)
         // Without the attribute, position 1, the second tab, starts selected.
         selectedPosition = ta.getInt(StyleableResourceIds.attrIndexH, 1)

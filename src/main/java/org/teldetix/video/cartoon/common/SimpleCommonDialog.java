@@ -19,7 +19,7 @@ import app.util6.ToastUtils;
 
 import s00.ResourceUtils;
 
-import t50.BaseDialog;
+import org.teldetix.video.cartoon.common.BaseDialog;
 
 /**
  * Two-button dialog that mirrors its message in a toast and reports each button press as a

@@ -18,7 +18,7 @@ import com.velreren.video.child.pingback.PingbackSender;
 
 import utils.DeviceUtils;
 
-import t50.BaseDialog;
+import org.teldetix.video.cartoon.common.BaseDialog;
 
 /**
  * Dialog shown after a finish/submit, with a message, a right button and either a left button or a

@@ -16,7 +16,7 @@ import com.velreren.video.child.R;
 
 import s00.ResourceUtils;
 
-import t50.BaseDialog;
+import org.teldetix.video.cartoon.common.BaseDialog;
 
 /**
  * Non-cancelable progress dialog with an optional cancel button.

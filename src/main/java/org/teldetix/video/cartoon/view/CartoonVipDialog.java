@@ -33,7 +33,7 @@ import app.util6.ToastUtils;
 import s00.PingbackSender;
 import com.velreren.video.child.utils.StringUtils;
 
-import t50.BaseDialog;
+import org.teldetix.video.cartoon.common.BaseDialog;
 import t50.PermissionRequestHelper;
 
 /**
@@ -223,7 +223,7 @@ public class CartoonVipDialog extends BaseDialog {
      * The ad's fc replaces vipProductId only when ad data exists and fc is not empty.
      */
     private void startPay(View v) {
-        Context c = mContext != null ? mContext : v.getContext();
+        Context c = context != null ? context : v.getContext();
         PayUtils.toPay(c, "", payAlbumId, adData == null || StringUtils.isEmpty(adData.fc) ? vipProductId : adData.fc);
     }
 

@@ -47,7 +47,7 @@ import s00.ScreenUtils;
 import com.velreren.video.child.utils.StringUtils;
 import s00.ToastHelper;
 
-import t50.BaseDialog;
+import org.teldetix.video.cartoon.common.BaseDialog;
 import t50.PermissionRequestHelper;
 
 import app.globals.AppContext;

@@ -18,7 +18,7 @@ import com.velreren.video.child.pingback.PingbackSender;
 
 import s00.ScreenUtils;
 
-import t50.BaseDialog;
+import org.teldetix.video.cartoon.common.BaseDialog;
 
 public class CommonTipDialog extends BaseDialog {
 
@@ -76,7 +76,7 @@ public class CommonTipDialog extends BaseDialog {
             @Override
             public void onClick(View v) {
                 PingbackSender.send(PingbackSender.buildClick(getBabelStatics(), "dhw_vipcoupontips", "dhw_vipcoupontips_vip"));
-                PayHelper.openVipPay(mContext, "", "", buyCode);
+                PayHelper.openVipPay(context, "", "", buyCode);
                 dismiss();
             }
         });

@@ -14,7 +14,7 @@ import com.velreren.video.child.pingback.PingbackSender;
 
 import app.util6.ToastUtils;
 
-import t50.BaseDialog;
+import org.teldetix.video.cartoon.common.BaseDialog;
 
 public class CopyrightDialog extends BaseDialog {
 

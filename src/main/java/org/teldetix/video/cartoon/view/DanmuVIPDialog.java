@@ -35,7 +35,7 @@ import o70.DanmuEntity;
 
 import s00.ScreenUtils;
 
-import t50.BaseDialog;
+import org.teldetix.video.cartoon.common.BaseDialog;
 
 import app.globals.AppContext;
 
@@ -101,7 +101,7 @@ public class DanmuVIPDialog extends BaseDialog {
 
         // The adapter is created even though rv_list is hidden in initViews. setData still feeds
         // it.
-        adapter = new BaseNewRecyclerAdapter<>(this.context, 1154, getStatics().getPageInfo());
+        adapter = new BaseNewRecyclerAdapter<>(this.context, 1154, getBabelStatics().getPageInfo());
         rv_list.setAdapter(adapter);
         initViews();
     }
@@ -158,11 +158,11 @@ public class DanmuVIPDialog extends BaseDialog {
                 if(!(context instanceof Activity)){
                     return;
                 }
-                PingbackSender.send(PingbackSender.buildClick(getStatics(), "dhw_bullet_operate_vip", "dhw_bullet_VIP"));
+                PingbackSender.send(PingbackSender.buildClick(getBabelStatics(), "dhw_bullet_operate_vip", "dhw_bullet_VIP"));
                 // When verification is needed, the pay page opens only on doSuccess. Closing the
                 // verification does nothing and leaves the dialog open.
                 if (BaseDanmuUIMgr.needVerify()) {
-                    PageRouter.showVerify(context, getStatics(), new PageRouterCallback() {
+                    PageRouter.showVerify(context, getBabelStatics(), new PageRouterCallback() {
                         @Override
                         public void doClose() {
 

@@ -24,7 +24,7 @@ import com.velreren.video.child.utils.EventBusHelper;
 import com.velreren.video.child.utils.EventMessage;
 import s00.ScreenUtils;
 
-import t50.BaseDialog;
+import org.teldetix.video.cartoon.common.BaseDialog;
 
 import prefs.SpUtils;
 
@@ -67,7 +67,7 @@ public class EyesProtectedDialog extends BaseDialog {
             SpUtils.putBoolean(AppContext.getContext(), "EYES_BLUE_WAVE", isSelected);
 
             PingbackSender.sendClick("dhw_player", "dhw_play_eye", "dhw_play_eye_bl");
-            PingbackSender.send(PingbackSender.buildClick(getStatics(), "dhw_play_eye", "dhw_play_eye_bl"));
+            PingbackSender.send(PingbackSender.buildClick(getBabelStatics(), "dhw_play_eye", "dhw_play_eye_bl"));
             // Blue-wave changes are posted sticky, so subscribers registering later still get the
             // latest value. Sitting-posture changes are posted non-sticky.
             EventBusHelper.postSticky(new EventMessage<>().setAction(4097).setData(isSelected));
@@ -76,7 +76,7 @@ public class EyesProtectedDialog extends BaseDialog {
             SpUtils.putBoolean(AppContext.getContext(), "EYES_SITTING_POSTURE", isSelected);
 
             PingbackSender.sendClick("dhw_player", "dhw_play_eye", "dhw_play_eye_angle");
-            PingbackSender.send(PingbackSender.buildClick(getStatics(), "dhw_play_eye", "dhw_play_eye_angle"));
+            PingbackSender.send(PingbackSender.buildClick(getBabelStatics(), "dhw_play_eye", "dhw_play_eye_angle"));
             EventBusHelper.post(new EventMessage<>().setAction(4098).setData(isSelected));
         }
         TalvaDexHelper.getInstance().updateState(mBlueWave.isSelected(), mSittingPosture.isSelected());
@@ -88,7 +88,7 @@ public class EyesProtectedDialog extends BaseDialog {
      */
     private void onOptionToggled(final int optionId, final boolean isSelected) {
         if (!isSelected && !hasConfirmed) {
-            PageRouter.showVerify(getContext(), getStatics(), new PageRouterCallback() {
+            PageRouter.showVerify(getContext(), getBabelStatics(), new PageRouterCallback() {
                 @Override
                 public void doSuccess() {
                     hasConfirmed = true;
@@ -126,7 +126,7 @@ public class EyesProtectedDialog extends BaseDialog {
 
         // Block-show pingbacks go out on construction, not on show().
         PingbackSender.sendBlockShow("dhw_player", "dhw_play_eye", 0);
-        PingbackSender.sendBlockShow(getStatics(), "dhw_play_eye");
+        PingbackSender.sendBlockShow(getBabelStatics(), "dhw_play_eye");
 
         mBlueWave.setSelected(SpUtils.getBoolean(AppContext.getContext(), "EYES_BLUE_WAVE", false));
         // The posture row is hidden where it is unsupported. Its stored value is still loaded and
@@ -142,7 +142,7 @@ public class EyesProtectedDialog extends BaseDialog {
             dismiss();
 
             PingbackSender.sendClick("dhw_player", "dhw_play_eye", "dhw_play_eye_close");
-            PingbackSender.send(PingbackSender.buildClick(getStatics(), "dhw_play_eye", "dhw_play_eye_close"));
+            PingbackSender.send(PingbackSender.buildClick(getBabelStatics(), "dhw_play_eye", "dhw_play_eye_close"));
         } else if (id == R.id.label_eyes_blue_wave || id == R.id.label_sitting_posture) {
             // The requested state is the inverse of what the view shows now. The view itself
             // changes only inside applyOption.

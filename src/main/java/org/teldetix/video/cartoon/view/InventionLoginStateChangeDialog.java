@@ -13,7 +13,7 @@ import com.velreren.video.child.pingback.BabelStatics;
 
 import com.velreren.video.child.R;
 
-import t50.BaseDialog;
+import org.teldetix.video.cartoon.common.BaseDialog;
 
 /**
  * Not cancelable, so back and outside taps do not close it. It never dismisses itself; the confirm

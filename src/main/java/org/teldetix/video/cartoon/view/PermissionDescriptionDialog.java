@@ -27,7 +27,7 @@ import s00.ResourceUtils;
 import s00.ScreenUtils;
 import com.velreren.video.child.utils.StringUtils;
 
-import t50.BaseDialog;
+import org.teldetix.video.cartoon.common.BaseDialog;
 
 import app.globals.AppContext;
 

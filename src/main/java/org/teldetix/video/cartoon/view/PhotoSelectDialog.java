@@ -16,7 +16,7 @@ import com.velreren.video.child.R;
 
 import s00.DisplayUtils;
 
-import t50.BaseDialog;
+import org.teldetix.video.cartoon.common.BaseDialog;
 
 /**
  * 相册选择Dialog

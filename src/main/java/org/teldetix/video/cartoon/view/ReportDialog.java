@@ -21,7 +21,7 @@ import com.velreren.video.child.utils.EventBusHelper;
 import com.velreren.video.child.utils.EventMessage;
 import s00.ToastHelper;
 
-import t50.BaseDialog;
+import org.teldetix.video.cartoon.common.BaseDialog;
 
 import xx.ResponseParser;
 

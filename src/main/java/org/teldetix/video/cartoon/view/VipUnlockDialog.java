@@ -36,7 +36,7 @@ import app.util6.ToastUtils;
 
 import com.velreren.video.child.utils.StringUtils;
 
-import t50.BaseDialog;
+import org.teldetix.video.cartoon.common.BaseDialog;
 
 import x60.StarManager;
 

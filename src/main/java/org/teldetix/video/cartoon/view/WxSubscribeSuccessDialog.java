@@ -12,7 +12,7 @@ import com.velreren.video.child.pingback.BabelStatics;
 
 import com.velreren.video.child.R;
 
-import t50.BaseDialog;
+import org.teldetix.video.cartoon.common.BaseDialog;
 
 /**
  * Success dialog with no logic of its own; its one bound click dismisses it.

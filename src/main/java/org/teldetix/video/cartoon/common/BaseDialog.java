@@ -1,0 +1,41 @@
+package org.teldetix.video.cartoon.common;
+
+import android.app.Dialog;
+import android.content.Context;
+
+import com.velreren.video.child.R;
+import com.velreren.video.child.pingback.BabelStatics;
+
+import butterknife.ButterKnife;
+
+/**
+ * A player dialog built from one layout: the constructor sets getLayoutId() as the content and
+ * binds the subclass's views, so a subclass can use its bound fields right after super(...).
+ * Without a theme it takes playerDialogBaseStyle.
+ */
+public abstract class BaseDialog extends Dialog {
+    protected Context context;
+    private final BabelStatics babelStatics;
+
+    public BaseDialog(Context context, BabelStatics babelStatics) {
+        this(context, babelStatics, R.style.playerDialogBaseStyle);
+    }
+
+    public BaseDialog(Context context, int themeResId) {
+        this(context, null, themeResId);
+    }
+
+    public BaseDialog(Context context, BabelStatics babelStatics, int themeResId) {
+        super(context, themeResId);
+        this.context = context;
+        this.babelStatics = babelStatics;
+        setContentView(getLayoutId());
+        ButterKnife.bind(this);
+    }
+
+    protected abstract int getLayoutId();
+
+    public BabelStatics getBabelStatics() {
+        return babelStatics;
+    }
+}
