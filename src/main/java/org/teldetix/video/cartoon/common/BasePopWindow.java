@@ -16,14 +16,14 @@ import butterknife.ButterKnife;
  * popup closes on an outside touch.
  */
 public abstract class BasePopWindow extends PopupWindow {
-    protected Activity mActivity;
+    protected Activity activity;
     protected View mContentView;
     private final int layoutId;
     private final BabelStatics babelStatics;
 
     public BasePopWindow(Activity activity, int layoutId, BabelStatics babelStatics) {
         super(activity);
-        this.mActivity = activity;
+        this.activity = activity;
         this.layoutId = layoutId;
         this.babelStatics = babelStatics;
         setWidth(ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -37,7 +37,7 @@ public abstract class BasePopWindow extends PopupWindow {
         if (mContentView != null) {
             return;
         }
-        mContentView = View.inflate(mActivity, layoutId, null);
+        mContentView = View.inflate(activity, layoutId, null);
         setContentView(mContentView);
         ButterKnife.bind(this, mContentView);
     }

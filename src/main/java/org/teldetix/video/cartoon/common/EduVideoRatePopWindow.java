@@ -84,7 +84,7 @@ public class EduVideoRatePopWindow extends BasePopWindow {
                 RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) mRateVipImg.getLayoutParams();
                 // Example: with a 40px row height, position 2 and 2dp = 4px, the top margin is 2 *
                 // 40 + 4 = 84px.
-                params.topMargin = position * (targetView.getHeight()) + mActivity.getResources().getDimensionPixelSize(DimenIds.dimen_2dp);
+                params.topMargin = position * (targetView.getHeight()) + activity.getResources().getDimensionPixelSize(DimenIds.dimen_2dp);
                 mRateVipImg.setLayoutParams(params);
             }
         });
@@ -100,17 +100,17 @@ public class EduVideoRatePopWindow extends BasePopWindow {
         if (resolve > 0) {
             if (resolve == 5
                     && (PassportUtils.isSuspendedUser() || PassportUtils.isBlockedUser())) {
-                RateLimitTips.show(mActivity);
+                RateLimitTips.show(activity);
             } else {
                 if (resolve == 5 && !PassportUtils.isVip()) {
                     if (DeviceTypeUtils.isPad()) {
-                        RightsDialog mRightsDialog = new PadRateRightsDialog(mActivity, getBabelStatics(), RightsSourceProvider.getInstance().getSource("download"));
+                        RightsDialog mRightsDialog = new PadRateRightsDialog(activity, getBabelStatics(), RightsSourceProvider.getInstance().getSource("download"));
                         mRightsDialog.setPlayerMode(true);
                         mRightsDialog.show();
                     } else {
-                        RightsDialog mRightsDialog = new PhoneRateRightsDialog(mActivity, getBabelStatics());
+                        RightsDialog mRightsDialog = new PhoneRateRightsDialog(activity, getBabelStatics());
                         mRightsDialog.setPlayerMode(true);
-                        mRightsDialog.setTipText(mActivity.getString(StringIds.edu_player_rights_rate_change_tips));
+                        mRightsDialog.setTipText(activity.getString(StringIds.edu_player_rights_rate_change_tips));
                         mRightsDialog.show();
                     }
                 } else {
@@ -135,13 +135,13 @@ public class EduVideoRatePopWindow extends BasePopWindow {
         // rate does not switch.
         if (rate.getType() == 1 && !PassportUtils.isVip()) {
             if (DeviceTypeUtils.isPad()) {
-                RightsDialog mRightsDialog = new PadRateRightsDialog(mActivity, getBabelStatics(), RightsSourceProvider.getInstance().getSource("download"));
+                RightsDialog mRightsDialog = new PadRateRightsDialog(activity, getBabelStatics(), RightsSourceProvider.getInstance().getSource("download"));
                 mRightsDialog.setPlayerMode(true);
                 mRightsDialog.show();
             } else {
-                RightsDialog mRightsDialog = new PhoneRateRightsDialog(mActivity, getBabelStatics());
+                RightsDialog mRightsDialog = new PhoneRateRightsDialog(activity, getBabelStatics());
                 mRightsDialog.setPlayerMode(true);
-                mRightsDialog.setTipText(mActivity.getString(StringIds.edu_player_rights_rate_change_tips));
+                mRightsDialog.setTipText(activity.getString(StringIds.edu_player_rights_rate_change_tips));
                 mRightsDialog.show();
             }
         } else {
@@ -238,18 +238,18 @@ public class EduVideoRatePopWindow extends BasePopWindow {
         super.initView();
         int screenHeight = 0;
         if (DeviceTypeUtils.isPad()) {
-            screenHeight = ScreenSizeUtils.getScreenSize(mActivity)[1];
-            setWidth(mActivity.getResources().getDimensionPixelOffset(DimenIds.dimen_65dp));
+            screenHeight = ScreenSizeUtils.getScreenSize(activity)[1];
+            setWidth(activity.getResources().getDimensionPixelOffset(DimenIds.dimen_65dp));
         } else {
-            screenHeight = ScreenSizeUtils.getScreenHeight(mActivity);
-            setWidth(mActivity.getResources().getDimensionPixelOffset(DimenIds.dimen_100dp));
+            screenHeight = ScreenSizeUtils.getScreenHeight(activity);
+            setWidth(activity.getResources().getDimensionPixelOffset(DimenIds.dimen_100dp));
         }
         // Screens with density below 1.5 subtract 50dp from the height; denser screens subtract
         // 80dp.
         if(ScreenUtils.getInstance().getDensity() < 1.5) {
-            setHeight(screenHeight - mActivity.getResources().getDimensionPixelSize(DimenIds.dimen_50dp));
+            setHeight(screenHeight - activity.getResources().getDimensionPixelSize(DimenIds.dimen_50dp));
         } else {
-            setHeight(screenHeight - mActivity.getResources().getDimensionPixelSize(DimenIds.dimen_80dp));
+            setHeight(screenHeight - activity.getResources().getDimensionPixelSize(DimenIds.dimen_80dp));
         }
         // Rows are filled before the timer starts, so the 5-second countdown begins once the list
         // exists.
@@ -332,7 +332,7 @@ public class EduVideoRatePopWindow extends BasePopWindow {
     public void showAsDropDown(View anchor) {
         int[] location = new int[2];
         anchor.getLocationInWindow(location);
-        int anchorScreenY = location[1] - getHeight() - mActivity.getResources().getDimensionPixelOffset(DimenIds.dimen_6dp);
+        int anchorScreenY = location[1] - getHeight() - activity.getResources().getDimensionPixelOffset(DimenIds.dimen_6dp);
         showAtLocation(anchor, Gravity.LEFT | Gravity.TOP, location[0] - (getWidth() - anchor.getWidth()) / 2, anchorScreenY);
     }
 

@@ -123,23 +123,23 @@ public class FenleNexPopWindow extends BasePopWindow {
     @Override
     protected void initView() {
         super.initView();
-        setWidth(mActivity.getResources().getDimensionPixelOffset(DeviceUtils.isPad() ? R.dimen.rate_pop_width_pad : R.dimen.rate_pop_width));
+        setWidth(activity.getResources().getDimensionPixelOffset(DeviceUtils.isPad() ? R.dimen.rate_pop_width_pad : R.dimen.rate_pop_width));
         if (mFullScreen) {
             // Full-screen height starts from the full screen height and subtracts a margin that
             // depends on density.
-            int height = DeviceUtils.isPad() ? ScreenUtils.getScreenSize(mActivity)[1] : ScreenUtils.getScreenHeight(mActivity);
+            int height = DeviceUtils.isPad() ? ScreenUtils.getScreenSize(activity)[1] : ScreenUtils.getScreenHeight(activity);
             if (s00.ScreenUtils.getInstance().getDensity() < 1.5) {
-                setHeight(height - mActivity.getResources().getDimensionPixelSize(R.dimen.rate_pop_margin_small));
+                setHeight(height - activity.getResources().getDimensionPixelSize(R.dimen.rate_pop_margin_small));
             } else {
-                setHeight(height - mActivity.getResources().getDimensionPixelSize(R.dimen.rate_pop_width_pad));
+                setHeight(height - activity.getResources().getDimensionPixelSize(R.dimen.rate_pop_width_pad));
             }
         } else {
             // On the low-density branch the second setHeight replaces the first, so only the
             // low-density margin applies there.
-            int height = DeviceUtils.isPad() ? LayoutMetrics.getWindowSize(mActivity)[1] : s00.ScreenUtils.getInstance().getHeight();
-            setHeight(height - mActivity.getResources().getDimensionPixelSize(DeviceUtils.isPad() ? R.dimen.rate_pop_margin_pad : R.dimen.rate_pop_margin));
+            int height = DeviceUtils.isPad() ? LayoutMetrics.getWindowSize(activity)[1] : s00.ScreenUtils.getInstance().getHeight();
+            setHeight(height - activity.getResources().getDimensionPixelSize(DeviceUtils.isPad() ? R.dimen.rate_pop_margin_pad : R.dimen.rate_pop_margin));
             if (s00.ScreenUtils.getInstance().getDensity() < 1.5) {
-                setHeight(height - mActivity.getResources().getDimensionPixelSize(R.dimen.rate_pop_margin_low_density));
+                setHeight(height - activity.getResources().getDimensionPixelSize(R.dimen.rate_pop_margin_low_density));
             }
         }
 
@@ -215,7 +215,7 @@ public class FenleNexPopWindow extends BasePopWindow {
             }
 
             rb.setTag(rate);
-            rb.setText(mActivity.getString(c90.RateNames.getNameRes(rate.getRate())));
+            rb.setText(activity.getString(c90.RateNames.getNameRes(rate.getRate())));
             rb.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -250,26 +250,26 @@ public class FenleNexPopWindow extends BasePopWindow {
                 rb.setBackgroundResource(rate.getIsZQYH() ? R.drawable.rate_4k_zqyh_bg : R.drawable.rate_4k_bg);
 
                 ViewGroup.MarginLayoutParams itemLp = ((ViewGroup.MarginLayoutParams) rb.getLayoutParams());
-                itemLp.height = mActivity.getResources().getDimensionPixelSize(isPad ? R.dimen.rate_tag_height_pad : R.dimen.rate_tag_height);
+                itemLp.height = activity.getResources().getDimensionPixelSize(isPad ? R.dimen.rate_tag_height_pad : R.dimen.rate_tag_height);
                 if (isPad) {
-                    itemLp.setMargins(mActivity.getResources().getDimensionPixelSize(R.dimen.rate_tag_margin), mActivity.getResources().getDimensionPixelSize(R.dimen.rate_tag_height),
-                            mActivity.getResources().getDimensionPixelSize(R.dimen.rate_tag_margin), mActivity.getResources().getDimensionPixelSize(R.dimen.rate_pop_offset));
+                    itemLp.setMargins(activity.getResources().getDimensionPixelSize(R.dimen.rate_tag_margin), activity.getResources().getDimensionPixelSize(R.dimen.rate_tag_height),
+                            activity.getResources().getDimensionPixelSize(R.dimen.rate_tag_margin), activity.getResources().getDimensionPixelSize(R.dimen.rate_pop_offset));
                 } else {
-                    itemLp.setMargins(mActivity.getResources().getDimensionPixelSize(R.dimen.rate_tag_margin), mActivity.getResources().getDimensionPixelSize(R.dimen.rate_tag_height),
-                            mActivity.getResources().getDimensionPixelSize(R.dimen.rate_tag_margin), mActivity.getResources().getDimensionPixelSize(R.dimen.rate_tag_margin));
+                    itemLp.setMargins(activity.getResources().getDimensionPixelSize(R.dimen.rate_tag_margin), activity.getResources().getDimensionPixelSize(R.dimen.rate_tag_height),
+                            activity.getResources().getDimensionPixelSize(R.dimen.rate_tag_margin), activity.getResources().getDimensionPixelSize(R.dimen.rate_tag_margin));
                 }
                 rb.setLayoutParams(itemLp);
             } else if (rate.is1080P()) {
                 rb.setText("");
                 rb.setBackgroundResource(l50.DrawableIds.rate_1080p_bg);
                 ViewGroup.MarginLayoutParams itemLp = ((ViewGroup.MarginLayoutParams) rb.getLayoutParams());
-                itemLp.height = mActivity.getResources().getDimensionPixelSize(isPad ? R.dimen.rate_tag_height_pad : R.dimen.rate_tag_height);
+                itemLp.height = activity.getResources().getDimensionPixelSize(isPad ? R.dimen.rate_tag_height_pad : R.dimen.rate_tag_height);
                 if (isPad) {
-                    itemLp.setMargins(mActivity.getResources().getDimensionPixelSize(R.dimen.rate_tag_margin), mActivity.getResources().getDimensionPixelSize(R.dimen.rate_tag_height),
-                            mActivity.getResources().getDimensionPixelSize(R.dimen.rate_tag_margin), mActivity.getResources().getDimensionPixelSize(R.dimen.rate_pop_offset));
+                    itemLp.setMargins(activity.getResources().getDimensionPixelSize(R.dimen.rate_tag_margin), activity.getResources().getDimensionPixelSize(R.dimen.rate_tag_height),
+                            activity.getResources().getDimensionPixelSize(R.dimen.rate_tag_margin), activity.getResources().getDimensionPixelSize(R.dimen.rate_pop_offset));
                 } else {
-                    itemLp.setMargins(mActivity.getResources().getDimensionPixelSize(R.dimen.rate_tag_margin), mActivity.getResources().getDimensionPixelSize(R.dimen.rate_tag_height),
-                            mActivity.getResources().getDimensionPixelSize(R.dimen.rate_tag_margin), mActivity.getResources().getDimensionPixelSize(R.dimen.rate_tag_margin));
+                    itemLp.setMargins(activity.getResources().getDimensionPixelSize(R.dimen.rate_tag_margin), activity.getResources().getDimensionPixelSize(R.dimen.rate_tag_height),
+                            activity.getResources().getDimensionPixelSize(R.dimen.rate_tag_margin), activity.getResources().getDimensionPixelSize(R.dimen.rate_tag_margin));
                 }
                 rb.setLayoutParams(itemLp);
             }
@@ -331,7 +331,7 @@ public class FenleNexPopWindow extends BasePopWindow {
         // The popup is centred horizontally over the anchor and placed above it. For example, an
         // anchor at x=100 and 60 wide with a popup 200 wide gives x = 100 - (200 - 60) / 2 = 30.
         showAtLocation(relativeView, Gravity.LEFT | Gravity.TOP, location[0] - (getWidth() - relativeView.getWidth()) / 2,
-                location[1] - getHeight() - mActivity.getResources().getDimensionPixelOffset(R.dimen.rate_pop_offset));
+                location[1] - getHeight() - activity.getResources().getDimensionPixelOffset(R.dimen.rate_pop_offset));
     }
 
     /**
@@ -400,7 +400,7 @@ public class FenleNexPopWindow extends BasePopWindow {
             return;
         }
 
-        String text = mActivity.getString(c90.RateNames.getNameRes(rate.getRate()));
+        String text = activity.getString(c90.RateNames.getNameRes(rate.getRate()));
         if (mRadioGroup.getChildCount() > 0) {
             for (int i = 0; i < mRadioGroup.getChildCount(); i++) {
                 RelativeLayout layout = (RelativeLayout) mRadioGroup.getChildAt(i);
@@ -431,11 +431,11 @@ public class FenleNexPopWindow extends BasePopWindow {
         // Checks run in this order: login for rate 16, then suspended or blocked VIP, then
         // non-VIP. Only the first match acts.
         if (rate.getRate() == 16 && !PassportUtils.isLogin() && !PlayerController.getInstance().isRateUnlocked()) {//未登陆
-            PassportUtils.toLogin(mActivity, com.velreren.video.child.pingback.PingbackSender.buildClickParams(getBabelStatics(), "dhw_player_login", "dhw_player_login"));
+            PassportUtils.toLogin(activity, com.velreren.video.child.pingback.PingbackSender.buildClickParams(getBabelStatics(), "dhw_player_login", "dhw_player_login"));
             highlightRate(mSelectedRate);
             return;
         } else if (rate.getType() == 1 && (PassportUtils.isVipSuspended() || PassportUtils.isVipBlocked())) {
-            PermissionRequestHelper.showVipStateDialog(mActivity);
+            PermissionRequestHelper.showVipStateDialog(activity);
             highlightRate(mSelectedRate);
             return;
         } else if (rate.getType() == 1 && !PassportUtils.isVip()) {
@@ -443,16 +443,16 @@ public class FenleNexPopWindow extends BasePopWindow {
             // shown.
             if (mFullScreen) {
                 if (DeviceUtils.isPad()) {
-                    new PadVipTipDialog(mActivity, getBabelStatics(), w70.RemoteConfig.getInstance().getString("download")).setCancelOutside(true).show();
+                    new PadVipTipDialog(activity, getBabelStatics(), w70.RemoteConfig.getInstance().getString("download")).setCancelOutside(true).show();
                 } else {
-                    new VipTipDialog(mActivity, getBabelStatics()).setCancelOutside(true).setMessage(mActivity.getString(R.string.player_vip_tip)).show();
+                    new VipTipDialog(activity, getBabelStatics()).setCancelOutside(true).setMessage(activity.getString(R.string.player_vip_tip)).show();
                 }
             } else {
-                String fcCode = FcCodeHelper.getFcCode(prefs.SpUtils.getInt(mActivity, "age_params", 0), FcCodeHelper.FcResGroup.FC_CODE_EVENT_RATE);
+                String fcCode = FcCodeHelper.getFcCode(prefs.SpUtils.getInt(activity, "age_params", 0), FcCodeHelper.FcResGroup.FC_CODE_EVENT_RATE);
                 // The trial dialog is offered while the per-user flag, keyed by user id plus
                 // "SHOW_VIP_TRY_USE1", is false. When it is shown, the purchase dialog is skipped.
                 if (rate.getType() == 1 && PassportUtils.canTryVip() && !SpUtils.getBoolean(AppContext.get(), PassportUtils.getUserId() + "SHOW_VIP_TRY_USE1", false)) {
-                    PermissionRequestHelper.showVipTrialDialog(mActivity, 1);
+                    PermissionRequestHelper.showVipTrialDialog(activity, 1);
                     highlightRate(mSelectedRate);
                     return;
                 }
@@ -460,20 +460,20 @@ public class FenleNexPopWindow extends BasePopWindow {
                 // For rate 2048 the message depends on getIsZQYH; every other VIP rate uses the
                 // generic message.
                 if (CartoonConstants.phone_rebuild && !DeviceUtils.isPad()) {
-                    new CartoonVipDialogNphone(mActivity, getBabelStatics()).setPayPageSource("P-VIP-0002")
+                    new CartoonVipDialogNphone(activity, getBabelStatics()).setPayPageSource("P-VIP-0002")
                             .setPayFallbackFc(fcCode)
                             .setCloseBtnVisible(true)
                             .setPingbackRseat("dhw_d_str_alert_buyvip")
-                            .setMessage(mActivity.getString(rate.getRate() == 2048 ? (rate.getIsZQYH() ? R.string.rate_4k_zqyh_vip_dialog_msg : R.string.rate_4k_vip_dialog_msg) : R.string.rate_vip_dialog_msg))
-                            .setToastText(mActivity.getString(rate.getRate() == 2048 ? (rate.getIsZQYH() ? R.string.rate_4k_zqyh_vip_dialog_msg : R.string.rate_4k_vip_dialog_msg) : R.string.rate_vip_dialog_msg))
+                            .setMessage(activity.getString(rate.getRate() == 2048 ? (rate.getIsZQYH() ? R.string.rate_4k_zqyh_vip_dialog_msg : R.string.rate_4k_vip_dialog_msg) : R.string.rate_vip_dialog_msg))
+                            .setToastText(activity.getString(rate.getRate() == 2048 ? (rate.getIsZQYH() ? R.string.rate_4k_zqyh_vip_dialog_msg : R.string.rate_4k_vip_dialog_msg) : R.string.rate_vip_dialog_msg))
                             .setCancelOutside(true).show();
                 } else {
-                    new CartoonVipDialog(mActivity, getBabelStatics()).setPayAlbumId("P-VIP-0002")
+                    new CartoonVipDialog(activity, getBabelStatics()).setPayAlbumId("P-VIP-0002")
                             .setVipProductId(fcCode)
                             .setCloseVisible(true)
                             .setPingbackParam("dhw_d_str_alert_buyvip")
-                            .setMessage(mActivity.getString(rate.getRate() == 2048 ? (rate.getIsZQYH() ? R.string.rate_4k_zqyh_vip_dialog_msg : R.string.rate_4k_vip_dialog_msg) : R.string.rate_vip_dialog_msg))
-                            .setHintText(mActivity.getString(rate.getRate() == 2048 ? (rate.getIsZQYH() ? R.string.rate_4k_zqyh_vip_dialog_msg : R.string.rate_4k_vip_dialog_msg) : R.string.rate_vip_dialog_msg)).setCancelOutside(true).show();
+                            .setMessage(activity.getString(rate.getRate() == 2048 ? (rate.getIsZQYH() ? R.string.rate_4k_zqyh_vip_dialog_msg : R.string.rate_4k_vip_dialog_msg) : R.string.rate_vip_dialog_msg))
+                            .setHintText(activity.getString(rate.getRate() == 2048 ? (rate.getIsZQYH() ? R.string.rate_4k_zqyh_vip_dialog_msg : R.string.rate_4k_vip_dialog_msg) : R.string.rate_vip_dialog_msg)).setCancelOutside(true).show();
                 }
                 PingbackSender.send(21, null, null, "dhw_d_str_buyvip", null);
                 highlightRate(mSelectedRate);
@@ -575,31 +575,31 @@ public class FenleNexPopWindow extends BasePopWindow {
         // Only resolution 5 is gated. It uses the same VIP-state and non-VIP order as
         // onRateClicked, without the login or trial steps.
         if (rate == 5 && (PassportUtils.isVipSuspended() || PassportUtils.isVipBlocked())) {
-            PermissionRequestHelper.showVipStateDialog(mActivity);
+            PermissionRequestHelper.showVipStateDialog(activity);
             highlightTag(mSelectedTag);
             return;
         } else if (rate == 5 && !PassportUtils.isVip()) {
             if (mFullScreen) {
                 if (DeviceUtils.isPad()) {
-                    new PadVipTipDialog(mActivity, getBabelStatics(), w70.RemoteConfig.getInstance().getString("download")).setCancelOutside(true).show();
+                    new PadVipTipDialog(activity, getBabelStatics(), w70.RemoteConfig.getInstance().getString("download")).setCancelOutside(true).show();
                 } else {
-                    new VipTipDialog(mActivity, getBabelStatics()).setCancelOutside(true).setMessage(mActivity.getString(R.string.player_vip_tip)).show();
+                    new VipTipDialog(activity, getBabelStatics()).setCancelOutside(true).setMessage(activity.getString(R.string.player_vip_tip)).show();
                 }
             } else {
-                String fcCode = FcCodeHelper.getFcCode((Integer) prefs.SpUtils.get(mActivity, "age_params", 0), FcCodeHelper.FcResGroup.FC_CODE_EVENT_RATE);
+                String fcCode = FcCodeHelper.getFcCode((Integer) prefs.SpUtils.get(activity, "age_params", 0), FcCodeHelper.FcResGroup.FC_CODE_EVENT_RATE);
                 if (CartoonConstants.phone_rebuild && !DeviceUtils.isPad()) {
-                    new CartoonVipDialogNphone(mActivity, getBabelStatics()).setPayPageSource("P-VIP-0002")
+                    new CartoonVipDialogNphone(activity, getBabelStatics()).setPayPageSource("P-VIP-0002")
                             .setPayFallbackFc(fcCode)
                             .setPingbackRseat("dhw_d_str_alert_buyvip")
-                            .setMessage(mActivity.getString(R.string.rate_vip_dialog_msg))
-                            .setToastText(mActivity.getString(R.string.rate_vip_dialog_sub))
+                            .setMessage(activity.getString(R.string.rate_vip_dialog_msg))
+                            .setToastText(activity.getString(R.string.rate_vip_dialog_sub))
                             .setCancelOutside(true).show();
                 } else {
-                    new CartoonVipDialog(mActivity, getBabelStatics()).setPayAlbumId("P-VIP-0002")
+                    new CartoonVipDialog(activity, getBabelStatics()).setPayAlbumId("P-VIP-0002")
                             .setVipProductId(fcCode)
                             .setPingbackParam("dhw_d_str_alert_buyvip")
-                            .setMessage(mActivity.getString(R.string.rate_vip_dialog_msg))
-                            .setHintText(mActivity.getString(R.string.rate_vip_dialog_sub)).setCancelOutside(true).show();
+                            .setMessage(activity.getString(R.string.rate_vip_dialog_msg))
+                            .setHintText(activity.getString(R.string.rate_vip_dialog_sub)).setCancelOutside(true).show();
                 }
                 highlightTag(mSelectedTag);
                 PingbackSender.send(21, null, null, "dhw_d_str_buyvip", null);

@@ -21,7 +21,7 @@ import org.teldetix.video.view.CountDownTextView;
 
 import com.velreren.video.child.utils.StringUtils;
 
-import dialog.BaseDialog;
+import org.teldetix.video.cartoon.common.BaseDialog;
 
 public class MiniAppCountDownDialog extends BaseDialog {
 
@@ -100,13 +100,13 @@ public class MiniAppCountDownDialog extends BaseDialog {
         if (id == R.id.countdownBtn) {
             // The click is logged before the listener runs, so it is recorded even if the listener
             // fails.
-            PingbackSender.sendClick(PingbackSender.createClick(getStatics(), "shop_confirm", "confirm"));
+            PingbackSender.sendClick(PingbackSender.createClick(getBabelStatics(), "shop_confirm", "confirm"));
             if (listener != null) {
                 listener.onConfirm();
             }
             dismiss();
         } else if (id == R.id.tvCancel || id == R.id.ivClose) {
-            PingbackSender.sendClick(PingbackSender.createClick(getStatics(), "shop_confirm", "cancel"));
+            PingbackSender.sendClick(PingbackSender.createClick(getBabelStatics(), "shop_confirm", "cancel"));
             dismiss();
         }
     }
@@ -130,7 +130,7 @@ public class MiniAppCountDownDialog extends BaseDialog {
                 countdownSeconds == 0 ? 3L : countdownSeconds
         );
         // The block-show event is sent on every show call, not once per dialog.
-        PingbackSender.sendBlockShow(getStatics(), "shop_confirm");
+        PingbackSender.sendBlockShow(getBabelStatics(), "shop_confirm");
     }
 
     @Override

@@ -45,7 +45,7 @@ import utils.PingbackSender;
 import utils.ScreenUtils;
 import com.velreren.video.child.utils.StringUtils;
 
-import popup.BaseDialog;
+import org.teldetix.video.cartoon.common.BasePopWindow;
 import popup.PermissionRequestHelper;
 
 import cast.CastSession;
@@ -68,7 +68,7 @@ import statics.StaticsCache;
  * and VIP choices. Index fields hold the row position of the tagged entries, or -1 when the list
  * has none.
  */
-public class EduV2FenleNexPopWindow extends BaseDialog {
+public class EduV2FenleNexPopWindow extends BasePopWindow {
     private int loginIndex = -1;
     private int vipIndex = -1;
     private int dolbyIndex = -1;
@@ -246,13 +246,13 @@ public class EduV2FenleNexPopWindow extends BaseDialog {
             // the popup is dismissed right after the click anyway.
             if (downloadMode) {
                 if (DeviceUtils.isLargeScreen()) {
-                    new LargeDownloadVipDialog(activity, getPingbackStatics(), StaticsCache.getInstance().get("download")).withCancelable(true).show();
+                    new LargeDownloadVipDialog(activity, getBabelStatics(), StaticsCache.getInstance().get("download")).withCancelable(true).show();
                 } else {
-                    new DownloadVipDialog(activity, getPingbackStatics()).withCancelable(true).setMessage(activity.getString(R.string.download_vip_tip)).show();
+                    new DownloadVipDialog(activity, getBabelStatics()).withCancelable(true).setMessage(activity.getString(R.string.download_vip_tip)).show();
                 }
             } else {
                 String fc = FcCodeHelper.getFcCode((int) SpUtils.get(activity, "age_params", 0), FcCodeHelper.FcResGroup.FC_CODE_EVENT_RATE);
-                new CartoonVipDialog(this.activity, getPingbackStatics())
+                new CartoonVipDialog(this.activity, getBabelStatics())
                         .setPageCode("P-VIP-0002").setFc(fc)
                         .setBlock("dhw_d_str_alert_buyvip")
                         .setTitleText(this.activity.getString(R.string.vip_rate_title))
@@ -284,10 +284,10 @@ public class EduV2FenleNexPopWindow extends BaseDialog {
             selectRateItem(currentRate);
             return;
         }
-        com.velreren.video.child.pingback.PingbackSender.sendClick(com.velreren.video.child.pingback.PingbackSender.buildClick(getPingbackStatics(), "definition_float", com.velreren.video.child.pingback.PingbackSender.buildRateRseat(rate.getRate(), "dhw_p_str", rate.getIsZQYH())));
+        com.velreren.video.child.pingback.PingbackSender.sendClick(com.velreren.video.child.pingback.PingbackSender.buildClick(getBabelStatics(), "definition_float", com.velreren.video.child.pingback.PingbackSender.buildRateRseat(rate.getRate(), "dhw_p_str", rate.getIsZQYH())));
         // Login is required only when the player is not in login-free mode.
         if (rate.getRate() == 16 && !PassportUtils.isLogin() && !PlayerController.getInstance().isLoginFree()) {
-            PassportUtils.toLogin(activity, com.velreren.video.child.pingback.PingbackSender.buildClick(getPingbackStatics(), "dhw_player_login", "dhw_player_login"));
+            PassportUtils.toLogin(activity, com.velreren.video.child.pingback.PingbackSender.buildClick(getBabelStatics(), "dhw_player_login", "dhw_player_login"));
             selectRateItem(currentRate);
 
         } else if (rate.getType() == 1 && (PassportUtils.isGuest() || PassportUtils.isChildAccount())) {
@@ -296,9 +296,9 @@ public class EduV2FenleNexPopWindow extends BaseDialog {
         } else if (rate.getType() == 1 && !PassportUtils.isVip()) {
             if (downloadMode) {
                 if (DeviceUtils.isLargeScreen()) {
-                    new LargeDownloadVipDialog(activity, getPingbackStatics(), StaticsCache.getInstance().get("download")).withCancelable(true).show();
+                    new LargeDownloadVipDialog(activity, getBabelStatics(), StaticsCache.getInstance().get("download")).withCancelable(true).show();
                 } else {
-                    new DownloadVipDialog(activity, getPingbackStatics()).withCancelable(true).setMessage(activity.getString(R.string.download_vip_tip)).show();
+                    new DownloadVipDialog(activity, getBabelStatics()).withCancelable(true).setMessage(activity.getString(R.string.download_vip_tip)).show();
                 }
             } else {
                 String fc = FcCodeHelper.getFcCode(SpUtils.getInt(activity, "age_params", 0), FcCodeHelper.FcResGroup.FC_CODE_EVENT_RATE);
@@ -312,7 +312,7 @@ public class EduV2FenleNexPopWindow extends BaseDialog {
                 }
                 // Rate 2048 gets its own dialog text, which depends on the ZQYH flag.
                 if (rate.getRate() == 2048) {
-                    new CartoonVipDialog(activity, getPingbackStatics())
+                    new CartoonVipDialog(activity, getBabelStatics())
                             .setPageCode("P-VIP-0002").setFc(fc).setRateMode(true)
                             .setBlock("dhw_d_str_alert_buyvip")
                             .setTitleText(activity.getString(rate.getIsZQYH() ? R.string.dolby_zqyh_vip_tip : R.string.dolby_vip_tip))
@@ -323,7 +323,7 @@ public class EduV2FenleNexPopWindow extends BaseDialog {
                     selectRateItem(currentRate);
                     return;
                 }
-                new CartoonVipDialog(activity, getPingbackStatics())
+                new CartoonVipDialog(activity, getBabelStatics())
                         .setPageCode("P-VIP-0002").setFc(fc).setRateMode(true)
                         .setBlock("dhw_d_str_alert_buyvip")
                         .setTitleText(activity.getString(R.string.vip_rate_title))
@@ -521,7 +521,7 @@ public class EduV2FenleNexPopWindow extends BaseDialog {
             }
             if (rate.getRate() == 512) {
                 vipIndex = index;
-                com.velreren.video.child.pingback.PingbackSender.sendBlockShow(getPingbackStatics(), "dhw_p_str");
+                com.velreren.video.child.pingback.PingbackSender.sendBlockShow(getBabelStatics(), "dhw_p_str");
             }
             radioButton.setTag(rate);
             radioButton.setText(activity.getString(RateNames.getNameRes(rate.getRate())));
@@ -602,7 +602,7 @@ public class EduV2FenleNexPopWindow extends BaseDialog {
 
     @Override
     public void showAsDropDown(View anchor) {
-        com.velreren.video.child.pingback.PingbackSender.sendBlockShow(getPingbackStatics(), "definition_float");
+        com.velreren.video.child.pingback.PingbackSender.sendBlockShow(getBabelStatics(), "definition_float");
         // The login icon is applied again on each show, since the login state may have changed
         // since the build.
         markLoginIcon(loginIndex);

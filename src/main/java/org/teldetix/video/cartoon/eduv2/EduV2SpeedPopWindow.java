@@ -21,13 +21,13 @@ import com.velreren.video.child.pingback.PingbackSender;
 import utils.DeviceUtils;
 import utils.ScreenUtils;
 
-import popup.BaseDialog;
+import org.teldetix.video.cartoon.common.BasePopWindow;
 
 /**
  * Popup with four fixed speeds, in percent. Checking a button reports the speed and closes the
  * popup.
  */
-public class EduV2SpeedPopWindow extends BaseDialog {
+public class EduV2SpeedPopWindow extends BasePopWindow {
 
     private final String pingbackKey;
     private int playerId;
@@ -139,7 +139,7 @@ public class EduV2SpeedPopWindow extends BaseDialog {
         int top = location[1] - (getHeight() - anchorView.getHeight());
 
         showAtLocation(baseView, Gravity.TOP | Gravity.LEFT, location[0] - getWidth() - activity.getResources().getDimensionPixelOffset(R.dimen.corner_radius), top);
-        PingbackSender.sendBlockShow(getPingbackStatics(), pingbackKey);
+        PingbackSender.sendBlockShow(getBabelStatics(), pingbackKey);
     }
 
     @OnCheckedChanged({R.id.speed_150, R.id.speed_125, R.id.speed_100, R.id.speed_75})
@@ -149,7 +149,7 @@ public class EduV2SpeedPopWindow extends BaseDialog {
         // is ignored.
         if (!isChecked) return;
         int speed = speedFromId(id);
-        PingbackSender.sendClick(PingbackSender.buildClick(getPingbackStatics(), pingbackKey, "change_beisu_" + speed));
+        PingbackSender.sendClick(PingbackSender.buildClick(getBabelStatics(), pingbackKey, "change_beisu_" + speed));
         if (this.listener != null) {
             this.listener.onSpeedSelected(speed);
         }
@@ -163,7 +163,7 @@ public class EduV2SpeedPopWindow extends BaseDialog {
         int x = location[0] - (getWidth() - anchor.getWidth()) / 2; //居中
         int y = location[1] - getHeight() - activity.getResources().getDimensionPixelOffset(R.dimen.pop_vertical_offset);
         showAtLocation(anchor, Gravity.TOP | Gravity.LEFT, x, y);
-        PingbackSender.sendBlockShow(getPingbackStatics(), pingbackKey);
+        PingbackSender.sendBlockShow(getBabelStatics(), pingbackKey);
     }
 
     public interface SpeedListener {

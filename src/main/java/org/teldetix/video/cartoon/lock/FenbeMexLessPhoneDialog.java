@@ -18,7 +18,7 @@ import com.velreren.video.child.pingback.PingbackSender;
 
 import utils.ScreenUtils;
 
-import dialog.BaseDialog;
+import org.teldetix.video.cartoon.common.BaseDialog;
 
 import com.velreren.video.child.mvp.BasePresenter;
 
@@ -49,7 +49,7 @@ public class FenbeMexLessPhoneDialog extends BaseDialog {
      * before binding completes.
      */
     protected void setupViews() {
-        PingbackSender.sendShow(getStatics(), "bind_phone_pop");
+        PingbackSender.sendShow(getBabelStatics(), "bind_phone_pop");
         if (mDialogTitle != null)
             mDialogTitle.setText(R.string.bind_phone_title);
         if (mDialogContent != null)
@@ -78,7 +78,7 @@ public class FenbeMexLessPhoneDialog extends BaseDialog {
     public void onClick(View v) {
         int id = v.getId();
 
-        BabelStatics statistics = getStatics();
+        BabelStatics statistics = getBabelStatics();
         // Both buttons share the block name; only the rseat differs.
         statistics.setBlock("bind_phone_pop");
         if (id == R.id.pop_close) {

@@ -35,7 +35,7 @@ import com.velreren.video.child.pingback.PingbackSender;
 import utils.ScreenUtils;
 import com.velreren.video.child.utils.StringUtils;
 
-import dialog.BaseDialog;
+import org.teldetix.video.cartoon.common.BaseDialog;
 
 import app.globals.AppContext;
 
@@ -88,7 +88,7 @@ public class ParentalLockDialog extends BaseDialog {
             FenbeMexManager.getInstance().onUnlock();
             dismiss();
             PingbackSender.sendClick("", "set_parents", "set_parents_right");
-            PingbackSender.send(PingbackSender.withClick(getStatics(), "dhw_parentallock", "set_parents_right"));
+            PingbackSender.send(PingbackSender.withClick(getBabelStatics(), "dhw_parentallock", "set_parents_right"));
         } else {
             attemptCount++;
             for (TextView textView : selectedViews) {
@@ -98,7 +98,7 @@ public class ParentalLockDialog extends BaseDialog {
                     textView.startAnimation(animation);
                 }
             }
-            PingbackSender.send(PingbackSender.withClick(getStatics(), "dhw_parentallock", "set_parents_interfer"));
+            PingbackSender.send(PingbackSender.withClick(getBabelStatics(), "dhw_parentallock", "set_parents_interfer"));
 
             // wait for a moment and reset all selected control
             mFillViews[0].postDelayed(new Runnable() {
@@ -290,10 +290,10 @@ public class ParentalLockDialog extends BaseDialog {
         if (viewId == R.id.reset_password) {
             resetInput();
             PingbackSender.sendClick("", "set_parents", "set_parents_change");
-            PingbackSender.send(PingbackSender.withClick(getStatics(), "dhw_parentallock", "set_parents_change"));
+            PingbackSender.send(PingbackSender.withClick(getBabelStatics(), "dhw_parentallock", "set_parents_change"));
         } else if (viewId == R.id.lock_close) {
             PingbackSender.sendClick("", "set_parents", "set_parents_close");
-            PingbackSender.send(PingbackSender.withClick(getStatics(), "dhw_parentallock", "set_parents_close"));
+            PingbackSender.send(PingbackSender.withClick(getBabelStatics(), "dhw_parentallock", "set_parents_close"));
             // Close first reports onClose, then dismiss also reports onDismiss.
             FenbeMexManager.getInstance().onClose();
             dismiss();
@@ -323,7 +323,7 @@ public class ParentalLockDialog extends BaseDialog {
         setupTitle();
 
         PingbackSender.sendShow("", "set_parents", 0);
-        PingbackSender.sendShow(getStatics(), "dhw_parentallock");
+        PingbackSender.sendShow(getBabelStatics(), "dhw_parentallock");
     }
 
     @Override

@@ -52,7 +52,7 @@ import playdata.PlayDataFactory;
 import player.PlayerCastManager;
 import player.PlayerController;
 
-import popup.BaseDialog;
+import org.teldetix.video.cartoon.common.BasePopWindow;
 import popup.PermissionRequestHelper;
 
 import ratename.RateStrings;
@@ -71,7 +71,7 @@ import com.velreren.video.child.utils.StringUtils;
  * Popup listing playback rates for one player. It builds its list from the cast session while
  * casting, and from the player's rate data otherwise.
  */
-public class PadV2FenleNexPopWindow extends BaseDialog {
+public class PadV2FenleNexPopWindow extends BasePopWindow {
 
     @BindView(R.id.rate_radio_group)
     RadioGroup mRadioGroup;

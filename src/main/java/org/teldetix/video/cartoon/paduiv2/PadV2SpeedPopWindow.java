@@ -15,7 +15,7 @@ import display.LayoutMetrics;
 
 import pingback.PingbackHelper;
 
-import popup.BaseDialog;
+import org.teldetix.video.cartoon.common.BasePopWindow;
 
 import com.velreren.video.child.R;
 import res.LayoutRes;
@@ -27,7 +27,7 @@ import util.ScreenUtils;
  * Speed popup. Speeds are percentages (150, 125, 100, 75), and checking a button reports the value
  * and closes the popup.
  */
-public class PadV2SpeedPopWindow extends BaseDialog {
+public class PadV2SpeedPopWindow extends BasePopWindow {
 
     @BindView
     RadioButton mRadioButton_150;

@@ -31,7 +31,7 @@ import org.velreren.basecore.card.model.item._AD;
 import utils.PingbackSender;
 import com.velreren.video.child.utils.StringUtils;
 
-import dialog.BaseDialog;
+import org.teldetix.video.cartoon.common.BaseDialog;
 
 import router.PageRouter;
 import router.PayCheckCallback;

@@ -193,7 +193,7 @@ public class PortRatePopWindow extends BasePopWindow {
         if (fenleNex != null) {
             // The name comes from the same mapping that initRateList uses for labels, so the text
             // comparison below finds the matching row.
-            String name = mActivity.getString(RateStringMapper.getResId(fenleNex.getRate()));
+            String name = activity.getString(RateStringMapper.getResId(fenleNex.getRate()));
             if (mRadioGroup.getChildCount() > 0) {
                 for (int i = 0; i < mRadioGroup.getChildCount(); i++) {
                     RelativeLayout container = (RelativeLayout) mRadioGroup.getChildAt(i);
@@ -219,7 +219,7 @@ public class PortRatePopWindow extends BasePopWindow {
             // Code 5 is the 1080 row in cast mode. Logged-in or VIP users get the permission
             // request, and the highlight returns to the previous tag.
             if (code == 5 && (PassportUtils.isLoggedIn() || PassportUtils.isVipUser())) {
-                PermissionRequestHelper.requestPermission(mActivity);
+                PermissionRequestHelper.requestPermission(activity);
                 selectTag(selectedTag);
             } else if (code != 5 || PassportUtils.isAgeRestricted()) {
                 selectedTag = rateItem;
@@ -229,18 +229,18 @@ public class PortRatePopWindow extends BasePopWindow {
                 }
             } else if (downloadMode) {
                 if (DeviceUtils.isPad()) {
-                    new DownloadDialog(mActivity, getBabelStatics(), ConfigManager.getInstance().getValue("download")).setCancelable(true).show();
+                    new DownloadDialog(activity, getBabelStatics(), ConfigManager.getInstance().getValue("download")).setCancelable(true).show();
                 } else {
-                    new TipDialog(mActivity, getBabelStatics()).setCancelable(true).setContent(mActivity.getString(R.string.download_vip_tip)).show();
+                    new TipDialog(activity, getBabelStatics()).setCancelable(true).setContent(activity.getString(R.string.download_vip_tip)).show();
                 }
             } else {
                 // The fc code depends on the stored age parameter, which defaults to 0 when it is
                 // missing.
-                String fcCode = FcCodeHelper.getCode((Integer) SpUtils.get(mActivity, "age_params", 0), FcCodeHelper.FcResGroup.FC_CODE_EVENT_RATE);
+                String fcCode = FcCodeHelper.getCode((Integer) SpUtils.get(activity, "age_params", 0), FcCodeHelper.FcResGroup.FC_CODE_EVENT_RATE);
                 if (CartoonConstants.phone_rebuild && !DeviceUtils.isPad()) {
-                    new CartoonVipDialogNphone(mActivity, getBabelStatics()).setPayPageSource("P-VIP-0002").setPayFallbackFc(fcCode).setPingbackRseat("dhw_d_str_alert_buyvip").setMessage(mActivity.getString(R.string.vip_rate_tip)).setToastText(mActivity.getString(R.string.vip_rate_toast)).setCancelable(true).show();
+                    new CartoonVipDialogNphone(activity, getBabelStatics()).setPayPageSource("P-VIP-0002").setPayFallbackFc(fcCode).setPingbackRseat("dhw_d_str_alert_buyvip").setMessage(activity.getString(R.string.vip_rate_tip)).setToastText(activity.getString(R.string.vip_rate_toast)).setCancelable(true).show();
                 } else {
-                    new CartoonVipDialog(mActivity, getBabelStatics()).setPayAlbumId("P-VIP-0002").setVipProductId(fcCode).setPingbackParam("dhw_d_str_alert_buyvip").setMessage(mActivity.getString(R.string.vip_rate_tip)).setHintText(mActivity.getString(R.string.vip_rate_toast)).setCancelable(true).show();
+                    new CartoonVipDialog(activity, getBabelStatics()).setPayAlbumId("P-VIP-0002").setVipProductId(fcCode).setPingbackParam("dhw_d_str_alert_buyvip").setMessage(activity.getString(R.string.vip_rate_tip)).setHintText(activity.getString(R.string.vip_rate_toast)).setCancelable(true).show();
                 }
                 selectTag(selectedTag);
                 PingbackSender.send(21, null, null, "dhw_d_str_buyvip", null);
@@ -261,10 +261,10 @@ public class PortRatePopWindow extends BasePopWindow {
         // Rate 16 needs a login for users who are neither new nor VIP; this matches the loginIndex
         // badge set in initRateList.
         if (fenleNex.getRate() == 16 && !PassportUtils.isNewUser() && !PlayerController.getInstance().isVip()) {
-            PassportUtils.login(mActivity, com.velreren.video.child.pingback.PingbackSender.buildParams(getBabelStatics(), "dhw_player_login", "dhw_player_login"));
+            PassportUtils.login(activity, com.velreren.video.child.pingback.PingbackSender.buildParams(getBabelStatics(), "dhw_player_login", "dhw_player_login"));
             selectRate(currentRate);
         } else if (fenleNex.getType() == 1 && (PassportUtils.isLoggedIn() || PassportUtils.isVipUser())) {
-            PermissionRequestHelper.requestPermission(mActivity);
+            PermissionRequestHelper.requestPermission(activity);
             selectRate(currentRate);
         } else if (fenleNex.getType() != 1 || PassportUtils.isAgeRestricted()) {
             if (PassportUtils.isNewUser()) {
@@ -280,25 +280,25 @@ public class PortRatePopWindow extends BasePopWindow {
             }
         } else if (downloadMode) {
             if (DeviceUtils.isPad()) {
-                new DownloadDialog(mActivity, getBabelStatics(), ConfigManager.getInstance().getValue("download")).setCancelable(true).show();
+                new DownloadDialog(activity, getBabelStatics(), ConfigManager.getInstance().getValue("download")).setCancelable(true).show();
             } else {
-                new TipDialog(mActivity, getBabelStatics()).setCancelable(true).setContent(mActivity.getString(R.string.download_vip_tip)).show();
+                new TipDialog(activity, getBabelStatics()).setCancelable(true).setContent(activity.getString(R.string.download_vip_tip)).show();
             }
         } else {
-            String fcCode = FcCodeHelper.getCode(SpUtils.getInt(mActivity, "age_params", 0), FcCodeHelper.FcResGroup.FC_CODE_EVENT_RATE);
+            String fcCode = FcCodeHelper.getCode(SpUtils.getInt(activity, "age_params", 0), FcCodeHelper.FcResGroup.FC_CODE_EVENT_RATE);
             // A one-time VIP trial prompt is shown per user id until the stored flag is set, and
             // it takes the place of the purchase dialog.
             if (fenleNex.getType() == 1 && PassportUtils.isVipTryUseEnabled() && !SpUtils.getBoolean(AppContext.getContext(), PassportUtils.getUserId() + "SHOW_VIP_TRY_USE1", false)) {
-                PermissionRequestHelper.requestPermissionWithCode(mActivity, 1);
+                PermissionRequestHelper.requestPermissionWithCode(activity, 1);
                 selectRate(currentRate);
                 return;
             }
             if (CartoonConstants.phone_rebuild && !DeviceUtils.isPad()) {
                 // Rate 2048 uses the ZQYH or 4K message depending on getIsZQYH; every other rate
                 // uses the generic VIP message.
-                new CartoonVipDialogNphone(mActivity, getBabelStatics()).setPayPageSource("P-VIP-0002").setPayFallbackFc(fcCode).setCloseBtnVisible(true).setPingbackRseat("dhw_d_str_alert_buyvip").setMessage(mActivity.getString(fenleNex.getRate() == 2048 ? fenleNex.getIsZQYH() ? R.string.vip_zqyh_tip : R.string.vip_4k_tip : R.string.vip_rate_tip)).setToastText(mActivity.getString(fenleNex.getRate() == 2048 ? fenleNex.getIsZQYH() ? R.string.vip_zqyh_tip : R.string.vip_4k_tip : R.string.vip_rate_tip)).setCancelable(true).show();
+                new CartoonVipDialogNphone(activity, getBabelStatics()).setPayPageSource("P-VIP-0002").setPayFallbackFc(fcCode).setCloseBtnVisible(true).setPingbackRseat("dhw_d_str_alert_buyvip").setMessage(activity.getString(fenleNex.getRate() == 2048 ? fenleNex.getIsZQYH() ? R.string.vip_zqyh_tip : R.string.vip_4k_tip : R.string.vip_rate_tip)).setToastText(activity.getString(fenleNex.getRate() == 2048 ? fenleNex.getIsZQYH() ? R.string.vip_zqyh_tip : R.string.vip_4k_tip : R.string.vip_rate_tip)).setCancelable(true).show();
             } else {
-                new CartoonVipDialog(mActivity, getBabelStatics()).setPayAlbumId("P-VIP-0002").setVipProductId(fcCode).setCloseVisible(true).setPingbackParam("dhw_d_str_alert_buyvip").setMessage(mActivity.getString(fenleNex.getRate() == 2048 ? fenleNex.getIsZQYH() ? R.string.vip_zqyh_tip : R.string.vip_4k_tip : R.string.vip_rate_tip)).setHintText(mActivity.getString(fenleNex.getRate() == 2048 ? fenleNex.getIsZQYH() ? R.string.vip_zqyh_tip : R.string.vip_4k_tip : R.string.vip_rate_tip)).setCancelable(true).show();
+                new CartoonVipDialog(activity, getBabelStatics()).setPayAlbumId("P-VIP-0002").setVipProductId(fcCode).setCloseVisible(true).setPingbackParam("dhw_d_str_alert_buyvip").setMessage(activity.getString(fenleNex.getRate() == 2048 ? fenleNex.getIsZQYH() ? R.string.vip_zqyh_tip : R.string.vip_4k_tip : R.string.vip_rate_tip)).setHintText(activity.getString(fenleNex.getRate() == 2048 ? fenleNex.getIsZQYH() ? R.string.vip_zqyh_tip : R.string.vip_4k_tip : R.string.vip_rate_tip)).setCancelable(true).show();
             }
             PingbackSender.send(21, null, null, "dhw_d_str_buyvip", null);
             selectRate(currentRate);
@@ -402,7 +402,7 @@ public class PortRatePopWindow extends BasePopWindow {
         // Without a store the popup keeps its default size; otherwise its height follows the
         // current video height.
         if (holder.getStore() != null) {
-            setWidth(mActivity.getResources().getDimensionPixelOffset(R.dimen.rate_pop_width));
+            setWidth(activity.getResources().getDimensionPixelOffset(R.dimen.rate_pop_width));
             setHeight(holder.getStore().getState().getScreenMode().getVideoSize().getHeight());
         }
         initRateList();
@@ -466,7 +466,7 @@ public class PortRatePopWindow extends BasePopWindow {
                         com.velreren.video.child.pingback.PingbackSender.sendShow(getBabelStatics(), "dhw_p_str");
                     }
                     container.setTag(fenleNex);
-                    rateTextView.setText(mActivity.getString(RateStringMapper.getResId(fenleNex.getRate())));
+                    rateTextView.setText(activity.getString(RateStringMapper.getResId(fenleNex.getRate())));
                     View.OnClickListener clickListener = new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
