@@ -34,7 +34,6 @@ import app.condition.UnfinishedCardFactory;
 import flags.UrlSwitch;
 import ad.click.AdEventListener;
 import logging.Logger2;
-import maps.IntIntMap;
 import app.pingback3.PingbackHelper;
 import com.velreren.video.child.pingback.PingbackSender;
 import app.resources7.ResourceIdTable;
@@ -105,7 +104,7 @@ public class PlayerEpisodeAreaUIMgr extends PanelMsgUIBase implements LoadingVie
     private Runnable hideNavTask;
 
     private List<_B> episodes;
-    private IntIntMap<Integer, Integer> shownPositions = new IntIntMap<>();
+    private HashMap<Integer, Integer> shownPositions = new HashMap<>();
     private IAdsObserver dataObserver;
     private boolean episodeAdHidden;
 

@@ -42,7 +42,7 @@ import app.player.dialog.RightPopupWindow;
 import ad.click.AdEventListener;
 import ad.click.AdEventNotifier;
 import functional.Action;
-import maps.IntIntMap;
+import java.util.HashMap;
 import logging.Logger2;
 
 public class TeldeVioEpisodeArea extends PanelMsgUIBase implements LoadingView.OnStateClickListener, TeldeVioModel.TeldeVioCallback {
@@ -57,7 +57,7 @@ public class TeldeVioEpisodeArea extends PanelMsgUIBase implements LoadingView.O
 
     private RightPopupWindow popupWindow;
 
-    private IntIntMap<Integer, Integer> positionCache = new IntIntMap<>();
+    private HashMap<Integer, Integer> positionCache = new HashMap<>();
 
     private int currentIndex;
 
@@ -90,7 +90,7 @@ public class TeldeVioEpisodeArea extends PanelMsgUIBase implements LoadingView.O
         }
         episodeList.setAdapter(adapter);
         episodeList.setNestedScrollingEnabled(false);
-        TeldeVioModelCache.instance.getModel(playerId, activity).addCallback(this);
+        TeldeVioModelCache.INSTANCE.getModel(playerId, activity).addCallback(this);
         loadingView.setLoadState(LoadingView.LOAD_STATE.LOADING);
         PingbackHelper.sendBlock(getPingbackStatics(), "dhw_short_list");
     }
@@ -109,7 +109,7 @@ public class TeldeVioEpisodeArea extends PanelMsgUIBase implements LoadingView.O
      * finds the item of the given album and episode
      */
     private _B findItemByAlbum(String aid, String vid) {
-        TeldeVioModelCache modelcache = TeldeVioModelCache.instance;
+        TeldeVioModelCache modelcache = TeldeVioModelCache.INSTANCE;
         if (ListUtils.isEmpty(modelcache.getModel(playerId, activity).getActiveCards()))
             return null;
         for (Card e : modelcache.getModel(playerId, activity).getActiveCards()) {
@@ -131,7 +131,7 @@ public class TeldeVioEpisodeArea extends PanelMsgUIBase implements LoadingView.O
      */
     private int indexOfAlbum(String aid, String vid) {
         int index = 0;
-        TeldeVioModelCache modelcache = TeldeVioModelCache.instance;
+        TeldeVioModelCache modelcache = TeldeVioModelCache.INSTANCE;
         if (ListUtils.isEmpty(modelcache.getModel(playerId, activity).getActiveCards()))
             return -1;
         for (Card e : modelcache.getModel(playerId, activity).getActiveCards()) {
@@ -183,7 +183,7 @@ public class TeldeVioEpisodeArea extends PanelMsgUIBase implements LoadingView.O
     }
 
     private void requestRecommend() {
-        TeldeVioModelCache.instance.getModel(playerId, activity).loadWithCallbacks(new Action<UnitValue>() {
+        TeldeVioModelCache.INSTANCE.getModel(playerId, activity).loadWithCallbacks(new Action<UnitValue>() {
             @Override
             public UnitValue invoke() {
                 Card footerCard = new Card();
@@ -205,7 +205,7 @@ public class TeldeVioEpisodeArea extends PanelMsgUIBase implements LoadingView.O
     @Override
     public void onCardsLoaded(int loadMode, boolean autoRequest, int albumId, int type) {
         if (loadMode == 1) {
-            TeldeVioModelCache teldeVioModelCache = TeldeVioModelCache.instance;
+            TeldeVioModelCache teldeVioModelCache = TeldeVioModelCache.INSTANCE;
             if (!ListUtils.isEmpty(teldeVioModelCache.getModel(playerId, activity).getActiveCards())) {
                 Card activeCard = teldeVioModelCache.getModel(playerId, activity).getActiveCards().get(0);
                 _B cItem = activeCard.bItems.get(0);
@@ -232,7 +232,7 @@ public class TeldeVioEpisodeArea extends PanelMsgUIBase implements LoadingView.O
             }
         }
         loadingView.setLoadState(LoadingView.LOAD_STATE.COMPLETE);
-        setAdapterData(TeldeVioModelCache.instance.getModel(playerId, activity).getActiveCards());
+        setAdapterData(TeldeVioModelCache.INSTANCE.getModel(playerId, activity).getActiveCards());
         if (autoRequest && loadMode == 1) {
             selectAndPlay("", "");
         }
@@ -248,7 +248,7 @@ public class TeldeVioEpisodeArea extends PanelMsgUIBase implements LoadingView.O
 
     @Override
     public void onLoadFailed() {
-        if (ListUtils.isEmpty(TeldeVioModelCache.instance.getModel(playerId, activity).getActiveCards())) {
+        if (ListUtils.isEmpty(TeldeVioModelCache.INSTANCE.getModel(playerId, activity).getActiveCards())) {
             loadingView.setLoadStateWithTip(LoadingView.LOAD_STATE.EMPTY_DATA, R.string.empty_data_tip);
         }
     }
@@ -277,12 +277,12 @@ public class TeldeVioEpisodeArea extends PanelMsgUIBase implements LoadingView.O
     @Override
     public void onClick(LoadingView.LOAD_STATE download_status) {
         if (activity != null) {
-            TeldeVioModelCache.instance.getModel(playerId, activity).reload();
+            TeldeVioModelCache.INSTANCE.getModel(playerId, activity).reload();
         }
     }
 
     public PlayData getNextEpisode(String aid, String vid) {
-        TeldeVioModelCache modelcache = TeldeVioModelCache.instance;
+        TeldeVioModelCache modelcache = TeldeVioModelCache.INSTANCE;
         if (ListUtils.isEmpty(modelcache.getModel(playerId, activity).getActiveCards()))
             return null;
         Card card = null;
@@ -321,7 +321,7 @@ public class TeldeVioEpisodeArea extends PanelMsgUIBase implements LoadingView.O
     }
 
     public void selectAndPlay(String aid, String vid) {
-        TeldeVioModelCache modelcache = TeldeVioModelCache.instance;
+        TeldeVioModelCache modelcache = TeldeVioModelCache.INSTANCE;
         if (ListUtils.isEmpty(modelcache.getModel(playerId, activity).getActiveCards())) {
             return;
         }

@@ -30,7 +30,7 @@ import com.velreren.video.child.pingback.PingbackSender;
 import play.PlayUtils;
 import player.PlayerController;
 import statistics.StatisticsBuilder;
-import collection.IntMap;
+import java.util.HashMap;
 import app.ui.ClickThrottle;
 import util.ScreenUtils;
 import com.velreren.video.child.utils.StringUtils;
@@ -63,7 +63,7 @@ public class TeldeVioEpisodeAreaUIMgr extends PanelMsgUIBase implements LoadingV
     private LinearLayoutManager layoutManager;
     private int currentIndex = 0;
     private BaseRecyclerViewScrollListener scrollListener = null;
-    private IntMap<Integer, Integer> positionCache = new IntMap<>();
+    private HashMap<Integer, Integer> positionCache = new HashMap<>();
     private RightPanelPopup popupWindow;
     private EpisodePlayListener playListener;
 

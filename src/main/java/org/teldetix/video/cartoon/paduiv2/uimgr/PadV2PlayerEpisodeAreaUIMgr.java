@@ -65,7 +65,6 @@ import logging.Logger;
 import com.velreren.video.child.pingback.PingbackSender;
 import resizestate.ResizeFlags;
 import clickguard.DoubleClickGuard;
-import collection.IntMap;
 
 /**
  * Runs the horizontal episode list in the bottom panel. It loads remote or offline episodes and
@@ -110,7 +109,7 @@ public class PadV2PlayerEpisodeAreaUIMgr extends AbstractPlayerUIMgr
     private String videoId;
     private String albumId;
 
-    private IntMap<Integer, Integer> rangeCache = new IntMap<>();
+    private HashMap<Integer, Integer> rangeCache = new HashMap<>();
 
     private int columnCount; // 每行展示的数量
 
