@@ -119,7 +119,7 @@ public class PlayerNotchRelativeLayout extends RelativeLayout {
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        EventBusUtils.unregister3(this);
+        EventBusUtils.unregister(this);
     }
 
     @Override
@@ -156,9 +156,9 @@ public class PlayerNotchRelativeLayout extends RelativeLayout {
         // untouched.
         if (!ImmersionHelper.isCutoutChecked()) {
             DebugLog.log("{CutoutCompat}", "setChildMargin register");
-            EventBusUtils.register3(this);
+            EventBusUtils.register(this);
         } else if (ImmersionHelper.detectCutout(getContext())) {
-            EventBusUtils.unregister3(this);
+            EventBusUtils.unregister(this);
             if (layoutParams instanceof NotchLayoutParams) {
                 int orientation = ImmersionHelper.getTargetOrientation((Activity) getContext());
                 NotchLayoutParams layoutParams2 = (NotchLayoutParams) layoutParams;
@@ -184,7 +184,7 @@ public class PlayerNotchRelativeLayout extends RelativeLayout {
         // completes.
         if (!ImmersionHelper.isCutoutChecked()) {
             DebugLog.log("{CutoutCompat}", "setParentPadding register (not init yet)");
-            EventBusUtils.register3(this);
+            EventBusUtils.register(this);
             return;
         }
         int orientation = ImmersionHelper.getTargetOrientation((Activity) getContext());

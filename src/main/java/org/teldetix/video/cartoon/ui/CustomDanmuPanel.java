@@ -569,7 +569,7 @@ public class CustomDanmuPanel extends PanelMsgUIBase {
                     // posts event 4205; any other reply or a failure is ignored silently.
                     if ("A00000".equals(resultCode)) {
                         notifyDanmuRefresh();
-                        EventBusUtils.post4(new ParamBuilder<>().setLimit(4205));
+                        EventBusUtils.post(new ParamBuilder<>().setLimit(4205));
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();

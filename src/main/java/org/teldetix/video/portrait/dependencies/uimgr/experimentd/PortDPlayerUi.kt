@@ -478,14 +478,14 @@ class PortDPlayerUi(
 
     private fun registerEventBus() {
         if (!eventBusRegistered) {
-            EventBusUtils.register3(this)
+            EventBusUtils.register(this)
             eventBusRegistered = true
         }
     }
 
     private fun unregisterEventBus() {
         if (eventBusRegistered) {
-            EventBusUtils.unregister3(this)
+            EventBusUtils.unregister(this)
             eventBusRegistered = false
         }
     }

@@ -299,7 +299,7 @@ class RatePopupWindow(
     }
 
     private fun sendVipPingback(isFromVipPurchase: Boolean) {
-        EventBusUtils.post4(ParamBuilder<Boolean>().setLimit(4280).setValue(isFromVipPurchase))
+        EventBusUtils.post(ParamBuilder<Boolean>().setLimit(4280).setValue(isFromVipPurchase))
     }
 
     private fun isHiddenRate(rate: FenleNex): Boolean {
