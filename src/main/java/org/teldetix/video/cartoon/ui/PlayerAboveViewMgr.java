@@ -14,7 +14,7 @@ import butterknife.ButterKnife;
 import utils.DensityUtils;
 import playerdata.PlayerDataManager;
 
-public class PlayerAboveViewMgr extends PlayerViewBase {
+public class PlayerAboveViewMgr extends PanelMsgUIBase {
 
     @BindView(R.id.title)
     TextView mTitle;
@@ -24,7 +24,7 @@ public class PlayerAboveViewMgr extends PlayerViewBase {
     }
 
     @Override
-    protected void inflateView(ViewGroup viewContainer) {
+    protected void initViews(ViewGroup viewContainer) {
         View.inflate(activity, R.layout.player_above_view, viewContainer);
         // Binding must follow the inflate so the title view already exists under viewContainer
         // when it is looked up.
@@ -41,12 +41,11 @@ public class PlayerAboveViewMgr extends PlayerViewBase {
         }
     }
 
-    @Override
     protected void setRightAreaVisible(boolean visible) {
         // The base behaviour runs only when the right area is resident; otherwise the call is
         // ignored and visibility stays as it was.
         if(PlayerDataManager.getInstance().getPlayerConfig(playerId).isRightAreaResident()) {
-            super.setRightAreaVisible(visible);
+            super.setContainerVisible(visible);
         }
     }
 

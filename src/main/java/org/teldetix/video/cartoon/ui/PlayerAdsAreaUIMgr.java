@@ -50,7 +50,7 @@ import org.velreren.video.router.intent.QYIntent;
  * Manages the player's ad area. The entrance image, the VIP trial ad and the banner layout take
  * turns, with the entrance taking precedence, then the trial ad, then the banner.
  */
-public class PlayerAdsAreaUIMgr extends BaseAdsAreaMgr {
+public class PlayerAdsAreaUIMgr extends PanelMsgUIBase {
 
 	@BindView(R.id.fv_qigo_tv)
 	FrescoImageView fv_qigo_tv;
@@ -238,7 +238,7 @@ public class PlayerAdsAreaUIMgr extends BaseAdsAreaMgr {
     }
 
 	@Override
-	protected void inflateViews(ViewGroup mArea) {
+	protected void initViews(ViewGroup mArea) {
 		View.inflate(activity, LayoutIds.cartoon_player_ads_layout, mArea);
 		// Binding has to follow inflation because the required views are looked up under mArea;
 		// sizes are adjusted only after the fields are set.

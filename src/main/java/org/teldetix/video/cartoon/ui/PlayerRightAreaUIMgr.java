@@ -97,7 +97,7 @@ import qiyi.base.request.RequestConfig;
  * from-type is 8 or 9 the panel is reduced to a hidden shell and the lists, loading view and ads
  * observer are never set up.
  */
-public class PlayerRightAreaUIMgr extends BaseAdsAreaMgr implements RoleDetailAdapter.Callback, RightDetailAdapter.Callback, LoadingView.OnStateClickListener, AdsUpdateListener {
+public class PlayerRightAreaUIMgr extends PanelMsgUIBase implements RoleDetailAdapter.Callback, RightDetailAdapter.Callback, LoadingView.OnStateClickListener, AdsUpdateListener {
     private static final String TAG = "PlayerRightAreaUIMgr";
     @BindView(R.id.player_grid_layout)
     RelativeLayout mPlayerGrid;
@@ -180,7 +180,7 @@ public class PlayerRightAreaUIMgr extends BaseAdsAreaMgr implements RoleDetailAd
     }
 
     @Override
-    protected void onCreateContent(ViewGroup root) {
+    protected void initViews(ViewGroup root) {
         // The returned view is ignored; rootView is the container that gets translated, not the
         // inflated layout.
         ButterKnife.bind(this, View.inflate(mActivity, LayoutIds.cartoon_player_right_layout, root));
@@ -1121,9 +1121,8 @@ public class PlayerRightAreaUIMgr extends BaseAdsAreaMgr implements RoleDetailAd
         }
     }
     
-    @Override
     protected void onVisibilityChanged(boolean mIsFullScreen) {
-        super.onVisibilityChanged(mIsFullScreen);
+        super.setContainerVisible(mIsFullScreen);
         isVisible = !mIsFullScreen;
     }
 

@@ -87,7 +87,7 @@ import org.velreren.child.datahelper.INetReqCallback;
  * videos, recommendations) plus the popups opened from it. Item type 999 marks a group title row,
  * and other types are offsets from 998 or 999.
  */
-public class PlayerRightAreaUIMgrNewV2 extends PlayerViewBase implements org.teldetix.video.cartoon.detail.RoleDetailAdapter.Callback, RightAreaAdapter.Listener, LoadingView.OnStateClickListener, PlayerPanelListener {
+public class PlayerRightAreaUIMgrNewV2 extends PanelMsgUIBase implements org.teldetix.video.cartoon.detail.RoleDetailAdapter.Callback, RightAreaAdapter.Listener, LoadingView.OnStateClickListener, PlayerPanelListener {
     @BindView(R.id.bg_image)
     FrescoImageView mBgImageView;
     @BindView(R.id.multi_list)
@@ -114,7 +114,7 @@ public class PlayerRightAreaUIMgrNewV2 extends PlayerViewBase implements org.tel
     }
 
     @Override
-    protected void initView(ViewGroup rootLayout) {
+    protected void initViews(ViewGroup rootLayout) {
         ButterKnife.bind(this, View.inflate(activity, Layouts.player_right_area_v2, rootLayout));
         container = rootLayout;
         adjustWrapperWidth();
@@ -859,9 +859,8 @@ public class PlayerRightAreaUIMgrNewV2 extends PlayerViewBase implements org.tel
         return popWindow != null && popWindow.isShowing();
     }
 
-    @Override
     public void onVisibilityChanged(boolean isHorizontal) {
-        super.onVisibilityChanged(isHorizontal);
+        super.setContainerVisible(isHorizontal);
         if (isHorizontal && PlayerDataManager.getInstance().getPlayerInfo(playerId).isEduPlayerV2()) {
             PingbackHelper.sendBlockShow(getPageName(), "knowledge_same_label");
         }

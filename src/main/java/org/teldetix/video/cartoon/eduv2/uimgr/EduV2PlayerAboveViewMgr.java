@@ -1,5 +1,7 @@
 package org.teldetix.video.cartoon.eduv2.uimgr;
 
+
+import org.teldetix.video.cartoon.ui.PanelMsgUIBase;
 import com.velreren.video.child.R;
 
 import android.app.Activity;
@@ -21,7 +23,7 @@ import player.PlayerController;
  * Manages the header strip above the player, which holds the title, for one player identified by
  * mHashCode.
  */
-public class EduV2PlayerAboveViewMgr extends BaseAreaUIMgr {
+public class EduV2PlayerAboveViewMgr extends PanelMsgUIBase {
   @BindView(R.id.title)
   TextView mTitle;
   /**

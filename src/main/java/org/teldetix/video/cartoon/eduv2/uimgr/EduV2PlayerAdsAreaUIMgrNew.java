@@ -1,5 +1,7 @@
 package org.teldetix.video.cartoon.eduv2.uimgr;
 
+
+import org.teldetix.video.cartoon.ui.PanelMsgUIBase;
 import com.velreren.video.child.R;
 
 import android.app.Activity;
@@ -30,7 +32,7 @@ import com.velreren.video.child.utils.StringUtils;
 /**
  * Shows at most one ad banner, choosing the old or V2 banner by player version.
  */
-public class EduV2PlayerAdsAreaUIMgrNew extends BaseAreaUIMgr {
+public class EduV2PlayerAdsAreaUIMgrNew extends PanelMsgUIBase {
   @BindView(R.id.ad_banner_img)
   FrescoImageView mAdBannerImg;
   @BindView(R.id.ad_banner_img_v2)

@@ -1,5 +1,7 @@
 package org.teldetix.video.cartoon.eduv2.uimgr;
 
+
+import org.teldetix.video.cartoon.ui.PanelMsgUIBase;
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.animation.ObjectAnimator;
@@ -60,7 +62,7 @@ import com.velreren.video.child.utils.StringUtils;
  * web page when mode is 111. The panel sits off screen to the right and slides in on
  * setCustomUIVisible.
  */
-public class EduV2PlayerCustomDanmuUIMgr extends BaseAreaUIMgr {
+public class EduV2PlayerCustomDanmuUIMgr extends PanelMsgUIBase {
     @BindView(R.id.unflodView)
     ImageView mUnflod;
     @BindView(R.id.rv_head)
@@ -129,7 +131,7 @@ public class EduV2PlayerCustomDanmuUIMgr extends BaseAreaUIMgr {
     }
 
     @Override
-    protected void onCreateView(ViewGroup parent) {
+    protected void initViews(ViewGroup parent) {
         Logger.debug("danmu", "create custom ui");
         // The parent container itself is what slides and gets resized, not the inflated layout.
         this.panelView = parent;
@@ -534,9 +536,8 @@ public class EduV2PlayerCustomDanmuUIMgr extends BaseAreaUIMgr {
         }
     }
 
-    @Override
     public void onVisibilityChanged(boolean visible) {
-        super.onVisibilityChanged(visible);
+        super.setContainerVisible(visible);
     }
 
     private void setHeadClickListener() {

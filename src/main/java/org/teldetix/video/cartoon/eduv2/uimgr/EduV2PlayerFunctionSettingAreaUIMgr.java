@@ -1,5 +1,7 @@
 package org.teldetix.video.cartoon.eduv2.uimgr;
 
+
+import org.teldetix.video.cartoon.ui.PanelMsgUIBase;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -57,7 +59,7 @@ import app.globals.AppContext;
  * Top function bar of the player: more, cast, download, audio and favorite buttons, whose states
  * are refreshed each time the bar is shown.
  */
-public class EduV2PlayerFunctionSettingAreaUIMgr extends BaseAreaUIMgr {
+public class EduV2PlayerFunctionSettingAreaUIMgr extends PanelMsgUIBase {
     @BindView(R.id.iv_player_btn_more)
     ImageView iv_player_btn_more;
 
@@ -79,11 +81,10 @@ public class EduV2PlayerFunctionSettingAreaUIMgr extends BaseAreaUIMgr {
         super(activity, uiFlags, parentView);
     }
 
-    @Override
     protected void setVisible(boolean b) {
         // Download and audio states are recomputed on every show, since rights, login and casting
         // can change while the bar is hidden.
-        super.setVisible(b);
+        super.setContainerVisible(b);
         if (b) {
             refreshDownloadState();
             updateAudioImg(PlayerCastManager.getInstance(this.playerId).isCasting());
@@ -91,7 +92,7 @@ public class EduV2PlayerFunctionSettingAreaUIMgr extends BaseAreaUIMgr {
     }
 
     @Override
-    protected void initView(ViewGroup parentView) {
+    protected void initViews(ViewGroup parentView) {
         View childView = View.inflate(this.activity, DeviceUtils.isLargeScreen() ? LayoutRes.function_setting_area_large : LayoutRes.function_setting_area, parentView);
         ButterKnife.bind(this, childView);
         PingbackSender.sendBlockShow(getPingbackInfo(), "dhw_pla_top");
@@ -162,7 +163,7 @@ public class EduV2PlayerFunctionSettingAreaUIMgr extends BaseAreaUIMgr {
         if (!userHandOp) {
             // Calls the base setVisible directly so the refresh below runs even when the bar is
             // being hidden, unlike the override.
-            super.setVisible(!isListShow);
+            super.setContainerVisible(!isListShow);
             refreshDownloadState();
             refreshFavorState();
             if (!isOpenDanmu) {

@@ -1,5 +1,7 @@
 package org.teldetix.video.cartoon.eduv2.uimgr;
 
+
+import org.teldetix.video.cartoon.ui.PanelMsgUIBase;
 import android.app.Activity;
 import android.graphics.drawable.Animatable;
 import android.net.Uri;
@@ -57,7 +59,7 @@ import permission.PermissionRequestHelper;
  * Panel for the character-collection countdown. It fills a circular progress bar one tick at a
  * time. When the bar completes it fetches the unlocked character and shows it for a while.
  */
-public class EduV2PlayerIPCollectUIMgr extends BaseAreaUIMgr {
+public class EduV2PlayerIPCollectUIMgr extends PanelMsgUIBase {
     @BindView(R.id.ip_loading_img)
     FrescoImageView ip_loading_img;
 
@@ -96,7 +98,7 @@ public class EduV2PlayerIPCollectUIMgr extends BaseAreaUIMgr {
     }
 
     @Override
-    protected void initView(ViewGroup container1) {
+    protected void initViews(ViewGroup container1) {
         View v = View.inflate(activity, LayoutRes.eduv2_player_ip_collect, container1);
         // The @BindView fields are null until this bind runs, so any method that touches a view
         // must not be called before initView.
@@ -285,7 +287,6 @@ public class EduV2PlayerIPCollectUIMgr extends BaseAreaUIMgr {
         }
     }
 
-    @Override
     protected void setPanelVisible(boolean panelVisible) {
         // The panel shows only when both the caller and the visible flag allow it. The box_1
         // pingback is sent once per instance.
@@ -300,7 +301,7 @@ public class EduV2PlayerIPCollectUIMgr extends BaseAreaUIMgr {
                 startLoadingAnim();
             }
         }
-        super.setPanelVisible(panelVisible && visible);
+        super.setContainerVisible(panelVisible && visible);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

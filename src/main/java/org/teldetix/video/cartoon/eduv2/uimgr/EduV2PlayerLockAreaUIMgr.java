@@ -1,5 +1,7 @@
 package org.teldetix.video.cartoon.eduv2.uimgr;
 
+
+import org.teldetix.video.cartoon.ui.PanelMsgUIBase;
 import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -38,7 +40,7 @@ import com.velreren.video.child.pingback.PingbackSender;
  * Lock button overlay. lockState 1 is locked and 2 is locked with the icon hidden; state 3 only
  * hides the icon and leaves lockState unchanged; any other value restores the unlocked state.
  */
-public class EduV2PlayerLockAreaUIMgr extends BaseAreaUIMgr {
+public class EduV2PlayerLockAreaUIMgr extends PanelMsgUIBase {
 
     @BindView(R.id.locked_img)
     ImageView mLockedImg;
@@ -51,7 +53,7 @@ public class EduV2PlayerLockAreaUIMgr extends BaseAreaUIMgr {
     }
 
     @Override
-    protected void initView(ViewGroup container) {
+    protected void initViews(ViewGroup container) {
         lockView = View.inflate(activity, LayoutRes.eduv2_player_lock_area, container);
         // Starts in wrap-content size, so only the button area takes touches until lock() makes it
         // full screen.
@@ -167,15 +169,14 @@ public class EduV2PlayerLockAreaUIMgr extends BaseAreaUIMgr {
         }
     }
 
-    @Override
     protected void setPanelVisible(boolean isShow) {
         // When PostureUtils reports support, this panel is always kept hidden, and neither the
         // pingback nor the message-70 cleanup runs.
         if (PostureUtils.isSupported()) {
-            super.setPanelVisible(false);
+            super.setContainerVisible(false);
             return;
         }
-        super.setPanelVisible(isShow);
+        super.setContainerVisible(isShow);
         if (isShow) {
             PingbackSender.sendPingback(getPageName(), "dhw_Pla_Lock");
         } else {

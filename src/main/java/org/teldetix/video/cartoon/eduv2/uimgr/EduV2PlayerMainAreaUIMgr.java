@@ -1,5 +1,7 @@
 package org.teldetix.video.cartoon.eduv2.uimgr;
 
+
+import org.teldetix.video.cartoon.ui.PanelMsgUIBase;
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.animation.AnimatorSet;
@@ -105,7 +107,7 @@ import app.util6.ToastUtils;
 
 import voice.VoicePlayHelper;
 
-public class EduV2PlayerMainAreaUIMgr extends BaseAreaUIMgr {
+public class EduV2PlayerMainAreaUIMgr extends PanelMsgUIBase {
     public static boolean needLoginPop = false;
     private boolean sittingPostureShowing;
     private boolean canShowSolveVia = true;
@@ -311,7 +313,7 @@ public class EduV2PlayerMainAreaUIMgr extends BaseAreaUIMgr {
     }
 
     @Override
-    protected void initView(ViewGroup rootView) {
+    protected void initViews(ViewGroup rootView) {
         containerView = rootView;
         rootLayoutParams = (RelativeLayout.LayoutParams) rootView.getLayoutParams();
         ButterKnife.bind(this, rootView);

@@ -1,5 +1,7 @@
 package org.teldetix.video.cartoon.eduv2.uimgr;
 
+
+import org.teldetix.video.cartoon.ui.PanelMsgUIBase;
 import com.velreren.video.child.R;
 
 import android.app.Activity;
@@ -16,7 +18,7 @@ import res.LayoutRes;
 /**
  * Picture-in-picture progress view that only displays playback. The seek bar ignores all touches.
  */
-public class EduV2PlayerMainPIPUIMgr extends BaseAreaUIMgr {
+public class EduV2PlayerMainPIPUIMgr extends PanelMsgUIBase {
 
     protected EduV2PlayerMainPIPUIMgr(Activity act, int containerId, ViewGroup container) {
         super(act, containerId, container);
@@ -25,7 +27,7 @@ public class EduV2PlayerMainPIPUIMgr extends BaseAreaUIMgr {
     }
 
     @Override
-    protected void initView(ViewGroup container) {
+    protected void initViews(ViewGroup container) {
         // Inflated without a parent and then added by hand, so release() can remove exactly this
         // view.
         pipView = View.inflate(activity, LayoutRes.eduv2_player_main_pip, null);

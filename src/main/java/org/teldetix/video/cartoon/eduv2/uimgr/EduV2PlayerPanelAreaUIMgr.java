@@ -1,5 +1,7 @@
 package org.teldetix.video.cartoon.eduv2.uimgr;
 
+
+import org.teldetix.video.cartoon.ui.PanelMsgUIBase;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.DialogInterface;
@@ -66,7 +68,7 @@ import prefs.SpUtils;
 
 import app.globals.AppContext;
 
-public class EduV2PlayerPanelAreaUIMgr extends BaseAreaUIMgr {
+public class EduV2PlayerPanelAreaUIMgr extends PanelMsgUIBase {
     private m70.VolumePopWindow volumePopWindow;//音量界面
     private EduV2FenleNexPopWindow ratePopWindow;
     private EduV2SpeedPopWindow speedPopWindow;
@@ -112,7 +114,7 @@ public class EduV2PlayerPanelAreaUIMgr extends BaseAreaUIMgr {
     }
 
     @Override
-    protected void initView(ViewGroup layout) {
+    protected void initViews(ViewGroup layout) {
         View rootView = View.inflate(activity, DeviceUtils.isLargeScreen() ? R.layout.eduv2_player_panel_large :
                 R.layout.eduv2_player_panel, layout);
         ButterKnife.bind(this, rootView);
@@ -730,12 +732,11 @@ public class EduV2PlayerPanelAreaUIMgr extends BaseAreaUIMgr {
         }
     }
 
-    @Override
     protected void showOrHidden(boolean show) {
         // suppressPanel overrides any request to show; the adjusted value goes to the base class
         // and decides the back button.
         show = show && !suppressPanel;
-        super.showOrHidden(show);
+        super.setContainerVisible(show);
         logging.Logger.log("CARTOON_PLAYER", "PlayerPanelAreaUIMgr", "showOrHidden ishow:", show);
         int fromType = PlayerController.getInstance().getDisplayMode(playerId);
         // In display mode 1 the back button follows panel visibility and the page is always the

@@ -1,5 +1,7 @@
 package org.teldetix.video.cartoon.eduv2.uimgr;
 
+
+import org.teldetix.video.cartoon.ui.PanelMsgUIBase;
 import android.animation.Animator;
 import android.animation.ObjectAnimator;
 import android.annotation.SuppressLint;
@@ -87,7 +89,7 @@ import prefs.SpUtils;
 
 import app.globals.AppContext;
 
-public class EduV2PlayerRightAreaUIMgrNew extends BaseAreaUIMgr implements RoleDetailAdapter.RoleDetailListener, CardItemAdapter.CardAdapterListener, LoadingView.OnStateClickListener, PlayerDataListener {
+public class EduV2PlayerRightAreaUIMgrNew extends PanelMsgUIBase implements RoleDetailAdapter.RoleDetailListener, CardItemAdapter.CardAdapterListener, LoadingView.OnStateClickListener, PlayerDataListener {
 
     private static final String TAG = "EduV2PlayerRightAreaUIMgrNew";
     private String albumId;
@@ -273,7 +275,7 @@ public class EduV2PlayerRightAreaUIMgrNew extends BaseAreaUIMgr implements RoleD
     }
 
     @Override
-    protected void initView(ViewGroup root) {
+    protected void initViews(ViewGroup root) {
         // contentView is the root that gets slid by translationX; mRoleDetail is only resized.
         View.inflate(context, R.layout.edu_v2_player_right_area, root);
         ButterKnife.bind(this, root);
@@ -790,9 +792,8 @@ public class EduV2PlayerRightAreaUIMgrNew extends BaseAreaUIMgr implements RoleD
         DebugLog.log(TAG, "showOrHiddenRightPanel, isRightViewShowing = " + isRightViewShowing);
     }
 
-    @Override
     public void onVisibilityChanged(boolean isShowPanel) {
-        super.onVisibilityChanged(isShowPanel);
+        super.setContainerVisible(isShowPanel);
     }
 
     @SuppressLint("ClickableViewAccessibility")

@@ -1,5 +1,7 @@
 package org.teldetix.video.cartoon.eduv2.uimgr;
 
+
+import org.teldetix.video.cartoon.ui.PanelMsgUIBase;
 import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -87,7 +89,7 @@ import res.LayoutRes;
  * Right-hand area of the edu player: builds the card list (recommendations, series, ads, member
  * card) and opens the right-area popups from event bus messages.
  */
-public class EduV2PlayerRightAreaUIMgrNewV2 extends BaseAreaUIMgr
+public class EduV2PlayerRightAreaUIMgrNewV2 extends PanelMsgUIBase
         implements RoleDetailAdapter.RoleDetailListener, CardItemAdapter.CardAdapterListener, LoadingView.OnStateClickListener, PlayerDataListener
 {
 
@@ -140,7 +142,7 @@ public class EduV2PlayerRightAreaUIMgrNewV2 extends BaseAreaUIMgr
     }
 
     @Override
-    protected void onCreateView(ViewGroup dashboardLayout) {
+    protected void initViews(ViewGroup dashboardLayout) {
         ButterKnife.bind(this, View.inflate(mActivity, LayoutRes.edu_v2_player_right_area, dashboardLayout));
         mParentLayout = dashboardLayout;
 
@@ -685,9 +687,8 @@ public class EduV2PlayerRightAreaUIMgrNewV2 extends BaseAreaUIMgr
         }
     }
 
-    @Override
     public void onVisibilityChanged(boolean isShow) {
-        super.onVisibilityChanged(isShow);
+        super.setContainerVisible(isShow);
         if (isShow && PlayerController.getInstance().getPlayerInfo(mSource).isEduPlayerV2()) {
             PingbackSender.sendBlockShow(getRpage(), "knowledge_same_label");
         }

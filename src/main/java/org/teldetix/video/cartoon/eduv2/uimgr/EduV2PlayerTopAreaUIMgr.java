@@ -1,5 +1,7 @@
 package org.teldetix.video.cartoon.eduv2.uimgr;
 
+
+import org.teldetix.video.cartoon.ui.PanelMsgUIBase;
 import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -24,7 +26,7 @@ import res.LayoutRes;
  * Manages the player's top area; the function-setting and ads sub-areas exist only on pads, so
  * every use of them is null-checked.
  */
-public class EduV2PlayerTopAreaUIMgr extends BaseAreaUIMgr {
+public class EduV2PlayerTopAreaUIMgr extends PanelMsgUIBase {
     @BindView(R.id.function_setting_stub_pad)
     RelativeLayout cartoon_player_funtion_setting_stub_pad;
     private CardDataObserver dataObserver;
@@ -37,7 +39,7 @@ public class EduV2PlayerTopAreaUIMgr extends BaseAreaUIMgr {
     RelativeLayout rl_ads_layout;
 
     @Override
-    protected void inflate(ViewGroup parent) {
+    protected void initViews(ViewGroup parent) {
         Activity activity = this.mActivity;
         View inflate = View.inflate(activity, LayoutRes.edu_player_top_area, parent);
         this.mRootView = inflate;

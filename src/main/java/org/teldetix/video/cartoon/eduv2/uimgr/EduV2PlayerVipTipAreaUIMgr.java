@@ -1,5 +1,7 @@
 package org.teldetix.video.cartoon.eduv2.uimgr;
 
+
+import org.teldetix.video.cartoon.ui.PanelMsgUIBase;
 import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -37,7 +39,7 @@ import callback.Callback;
  * Shows a VIP tip ad over the player, optionally with a countdown; visibility follows mHasAd, set
  * by bindAd.
  */
-public class EduV2PlayerVipTipAreaUIMgr extends BaseAreaUIMgr {
+public class EduV2PlayerVipTipAreaUIMgr extends PanelMsgUIBase {
     @BindView(R.id.count_down_vip_time_layout)
     CountDownVipTimeLayout countDownVipTimeLayout;
     @BindView(R.id.bg_view)
@@ -51,7 +53,7 @@ public class EduV2PlayerVipTipAreaUIMgr extends BaseAreaUIMgr {
     }
 
     @Override
-    protected void inflate(ViewGroup parent) {
+    protected void initViews(ViewGroup parent) {
         View inflate = View.inflate(this.mActivity, LayoutRes.edu_player_vip_tip_area, parent);
         this.mRootView = inflate;
         ButterKnife.bind(this, inflate);

@@ -1,5 +1,7 @@
 package org.teldetix.video.cartoon.paduiv2.uimgr;
 
+
+import org.teldetix.video.cartoon.ui.PanelMsgUIBase;
 import com.velreren.video.child.R;
 
 import android.app.Activity;
@@ -36,7 +38,7 @@ import app.ui.ClickThrottle;
 /**
  * Shows the player title and, when one is available, a single ad image above the player.
  */
-public class PadV2PlayerAboveViewMgr extends AbstractPlayerUIMgr {
+public class PadV2PlayerAboveViewMgr extends PanelMsgUIBase {
     @BindView(R.id.title)
     TextView mTitle;
 
@@ -51,7 +53,7 @@ public class PadV2PlayerAboveViewMgr extends AbstractPlayerUIMgr {
      * The layout is inflated into the parent before binding, so the bound ids can be found there.
      */
     @Override
-    protected void inflateContent(ViewGroup parent) {
+    protected void initViews(ViewGroup parent) {
         View.inflate(activity, LayoutRes.pad_v2_player_above, parent);
         ButterKnife.bind(this, parent);
         // This assumes rootView sits in a RelativeLayout. Any other parent makes this cast throw.

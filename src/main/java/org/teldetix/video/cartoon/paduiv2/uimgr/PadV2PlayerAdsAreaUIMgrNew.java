@@ -1,5 +1,7 @@
 package org.teldetix.video.cartoon.paduiv2.uimgr;
 
+
+import org.teldetix.video.cartoon.ui.PanelMsgUIBase;
 import com.velreren.video.child.R;
 
 import android.app.Activity;
@@ -31,7 +33,7 @@ import com.velreren.video.child.utils.StringUtils;
  * Manages the banner ad area below the player. adReported limits the show pingback to once per
  * instance.
  */
-public class PadV2PlayerAdsAreaUIMgrNew extends AbstractPlayerUIMgr {
+public class PadV2PlayerAdsAreaUIMgrNew extends PanelMsgUIBase {
     @BindView(R.id.ad_banner_img)
     FrescoImageView mAdBannerImg;
     @BindView(R.id.ad_banner_img_v2)
@@ -43,7 +45,7 @@ public class PadV2PlayerAdsAreaUIMgrNew extends AbstractPlayerUIMgr {
     }
 
     @Override
-    protected void inflateContent(ViewGroup parent) {
+    protected void initViews(ViewGroup parent) {
         View.inflate(activity, LayoutRes.pad_v2_player_ads_area, parent);
         ButterKnife.bind(this, parent);
         prepareAds();

@@ -1,5 +1,7 @@
 package org.teldetix.video.cartoon.paduiv2.uimgr;
 
+
+import org.teldetix.video.cartoon.ui.PanelMsgUIBase;
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.animation.ObjectAnimator;
@@ -71,7 +73,7 @@ import prefs.SpUtils;
  * Slide-in side panel for building a custom danmu from a head image and a prop background, or, for
  * source 111, a web page in its place. The parent container itself is the panel that slides.
  */
-public class PadV2PlayerCustomDanmuUIMgr extends AbstractPlayerUIMgr {
+public class PadV2PlayerCustomDanmuUIMgr extends PanelMsgUIBase {
 
     @BindView(R.id.danmu_content)
     RelativeLayout danmu_content;
@@ -133,7 +135,7 @@ public class PadV2PlayerCustomDanmuUIMgr extends AbstractPlayerUIMgr {
     }
 
     @Override
-    protected void createView(ViewGroup parentContainer) {
+    protected void initViews(ViewGroup parentContainer) {
         ButterKnife.bind(this, View.inflate(activity, LayoutRes.custom_danmu_layout, parentContainer));
         Logger.d("danmu", "create custom ui");
         // The panel is the whole parent container, so width and translation apply to it and not to

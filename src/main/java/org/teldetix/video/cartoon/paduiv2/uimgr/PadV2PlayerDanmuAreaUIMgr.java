@@ -1,5 +1,7 @@
 package org.teldetix.video.cartoon.paduiv2.uimgr;
 
+
+import org.teldetix.video.cartoon.ui.PanelMsgUIBase;
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.animation.AnimatorSet;
@@ -74,7 +76,7 @@ import res.LayoutRes;
 /**
  * 弹幕相关ui
  */
-public class PadV2PlayerDanmuAreaUIMgr extends AbstractPlayerUIMgr {
+public class PadV2PlayerDanmuAreaUIMgr extends PanelMsgUIBase {
 
 	DanmuView danmuView;
 	@BindView(R.id.click_num)
@@ -846,7 +848,7 @@ public class PadV2PlayerDanmuAreaUIMgr extends AbstractPlayerUIMgr {
 	}
 
 	@Override
-	protected void initView(ViewGroup parentView) {
+	protected void initViews(ViewGroup parentView) {
 		ButterKnife.bind(this, View.inflate(activity, LayoutRes.danmu_area, parentView));
 		danmuView = new DanmuTextureView(activity);
 		parentView.addView((View) danmuView, 0);
@@ -874,9 +876,8 @@ public class PadV2PlayerDanmuAreaUIMgr extends AbstractPlayerUIMgr {
 		checkMedalLevel();
 	}
 
-	@Override
 	protected void onShowOrHidden(boolean isShow) {
-		super.onShowOrHidden(isShow);
+		super.setContainerVisible(isShow);
 		Logger.logBool("CARTOON_PLAYER", "PlayerDanmuAreaUIMgr", "showOrHidden ishow:", isShow);
 		boolean showDanmuList = SpUtils.getBoolean(AppContext.get(), "KEY_LIST_OPEN", true);
 		if (isShow && showDanmuList) {

@@ -1,5 +1,7 @@
 package org.teldetix.video.cartoon.paduiv2.uimgr;
 
+
+import org.teldetix.video.cartoon.ui.PanelMsgUIBase;
 import android.app.Activity;
 import android.os.Handler;
 import android.os.Looper;
@@ -71,7 +73,7 @@ import clickguard.DoubleClickGuard;
  * may append recommended albums. It keeps the playing episode selected and in view, and splits
  * long lists into ranges of 50.
  */
-public class PadV2PlayerEpisodeAreaUIMgr extends AbstractPlayerUIMgr
+public class PadV2PlayerEpisodeAreaUIMgr extends PanelMsgUIBase
         implements LoadingView.OnStateClickListener {
 
     private static String TAG = "PadV2PlayerEpisodeAreaUIMgr";
@@ -509,7 +511,7 @@ public class PadV2PlayerEpisodeAreaUIMgr extends AbstractPlayerUIMgr
     }
 
     @Override
-    protected void initView(ViewGroup bottomPanel) {
+    protected void initViews(ViewGroup bottomPanel) {
         container = bottomPanel;
         // Reads container, so container must be assigned before this call.
         adjustLayoutParams(false);
@@ -540,9 +542,8 @@ public class PadV2PlayerEpisodeAreaUIMgr extends AbstractPlayerUIMgr
         PingbackSender.sendBlockShow(getRpage(), "episode_list");
     }
 
-    @Override
     protected void onVisibilityChanged(boolean visible) {
-        super.onVisibilityChanged(visible);
+        super.setContainerVisible(visible);
         // 1s后上报选集列表内容
         if (layoutManager != null && visible) {
             // Each time the list becomes visible, the block show is reported again after 1 s.

@@ -1,5 +1,7 @@
 package org.teldetix.video.cartoon.paduiv2.uimgr;
 
+
+import org.teldetix.video.cartoon.ui.PanelMsgUIBase;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -58,7 +60,7 @@ import com.velreren.video.child.passport.PassportUtils;
  * Pad player toolbar with more, cast, download and favorite icons; the audio icon is bound but
  * always hidden here.
  */
-public class PadV2PlayerFunctionSettingAreaUIMgr extends AbstractPlayerUIMgr {
+public class PadV2PlayerFunctionSettingAreaUIMgr extends PanelMsgUIBase {
     @BindView
     ImageView iv_player_btn_more;
     @BindView
@@ -231,7 +233,7 @@ public class PadV2PlayerFunctionSettingAreaUIMgr extends AbstractPlayerUIMgr {
     }
 
     @Override
-    protected void initView(ViewGroup container) {
+    protected void initViews(ViewGroup container) {
         // Large screens use their own layout; both layouts have to contain every id the binding
         // asks for, or the bind fails.
         View.inflate(activity, DeviceUtils.isLargeScreen()?LayoutRes.pad_v2_player_function_setting_large:LayoutRes.pad_v2_player_function_setting,container);
@@ -244,9 +246,8 @@ public class PadV2PlayerFunctionSettingAreaUIMgr extends AbstractPlayerUIMgr {
     }
 
 
-    @Override
     protected void onVisibilityChanged(boolean isVisible) {
-        super.onVisibilityChanged(isVisible);
+        super.setContainerVisible(isVisible);
         if (isVisible) {
             refreshDownloadIcon();
             notifyStateChanged(PlayerCastManager.getInstance(player).isPlaying());
@@ -257,7 +258,7 @@ public class PadV2PlayerFunctionSettingAreaUIMgr extends AbstractPlayerUIMgr {
         if(!noPay){
             // Calls the parent directly, skipping this class's refresh, because
             // refreshDownloadIcon and refresh follow anyway. Movies hide the area.
-            super.onVisibilityChanged(!isMovie);
+            super.setContainerVisible(!isMovie);
             refreshDownloadIcon();
             refresh();
             // Cast state is pushed only when not playing; notifyStateChanged here is an empty hook

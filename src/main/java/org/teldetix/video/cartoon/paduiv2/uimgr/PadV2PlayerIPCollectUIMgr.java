@@ -1,5 +1,7 @@
 package org.teldetix.video.cartoon.paduiv2.uimgr;
 
+
+import org.teldetix.video.cartoon.ui.PanelMsgUIBase;
 import android.app.Activity;
 import android.graphics.drawable.Animatable;
 import android.net.Uri;
@@ -61,7 +63,7 @@ import resource.LayoutRes;
  * Pad overlay for the role-collect countdown: a circular progress that counts to totalCount, then
  * asks the server for the role once and shows the reward layer.
  */
-public class PadV2PlayerIPCollectUIMgr extends AbstractPlayerUIMgr {
+public class PadV2PlayerIPCollectUIMgr extends PanelMsgUIBase {
     @BindView
     FrescoImageView ip_loading_img;
     @BindView
@@ -232,7 +234,7 @@ public class PadV2PlayerIPCollectUIMgr extends AbstractPlayerUIMgr {
 
 
     @Override
-    protected void initView(ViewGroup container) {
+    protected void initViews(ViewGroup container) {
         ButterKnife.bind(this, View.inflate(activity, LayoutRes.pad_v2_player_ip_collect, container));
         fl_ip_collect_progress.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -261,7 +263,6 @@ public class PadV2PlayerIPCollectUIMgr extends AbstractPlayerUIMgr {
         });
     }
 
-    @Override
     protected void onVisibilityChanged(boolean isVisible) {
         // The first time the area shows while active, one exposure is reported for the life of
         // this object.
@@ -277,7 +278,7 @@ public class PadV2PlayerIPCollectUIMgr extends AbstractPlayerUIMgr {
                 startLoadingAnimation();
             }
         }
-        super.onVisibilityChanged(shouldShow);
+        super.setContainerVisible(shouldShow);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -1,5 +1,7 @@
 package org.teldetix.video.cartoon.paduiv2.uimgr;
 
+
+import org.teldetix.video.cartoon.ui.PanelMsgUIBase;
 import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -36,7 +38,7 @@ import verify.VerifyCallback;
  * Owns the lock overlay of the pad player. lockState 0 means unlocked, 1 locked with the lock
  * icon, 2 locked with the icon hidden; isLocked is true only for 1.
  */
-public class PadV2PlayerLockAreaUIMgr extends AbstractPlayerUIMgr {
+public class PadV2PlayerLockAreaUIMgr extends PanelMsgUIBase {
     @BindView(R.id.locked_img)
     ImageView mLockedImg;
 
@@ -46,7 +48,7 @@ public class PadV2PlayerLockAreaUIMgr extends AbstractPlayerUIMgr {
     private int lockState;
 
     @Override
-    protected void inflateView(ViewGroup container) {
+    protected void initViews(ViewGroup container) {
         // The view is inflated straight into the container, so rootView is the container's new
         // child, and its layout params are cast to FrameLayout params in setFullSize.
         rootView = View.inflate(activity, LayoutRes.pad_v2_player_lock_area, container);
@@ -56,15 +58,14 @@ public class PadV2PlayerLockAreaUIMgr extends AbstractPlayerUIMgr {
         ButterKnife.bind(this, container);
     }
 
-    @Override
     protected void onLockVisibilityChanged(boolean visible) {
         // While locking is disabled by config, the parent is always told the lock is hidden,
         // whatever the caller asked for.
         if (LockConfig.isLockDisabled()) {
-            super.onLockVisibilityChanged(false);
+            super.setContainerVisible(false);
             return;
         }
-        super.onLockVisibilityChanged(visible);
+        super.setContainerVisible(visible);
 
         if (visible) {
             PingbackSender.sendBlockShow(getPageName(), "dhw_Pla_Lock");

@@ -1,5 +1,7 @@
 package org.teldetix.video.cartoon.paduiv2.uimgr;
 
+
+import org.teldetix.video.cartoon.ui.PanelMsgUIBase;
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.animation.AnimatorSet;
@@ -110,7 +112,7 @@ import app.globals.AppContext;
  * danmu, lock, subtitle area, PIP, message layer, status). Most public calls fan out to whichever
  * children exist, so each child is null-checked before use.
  */
-public class PadV2PlayerMainAreaUIMgr extends AbstractPlayerUIMgr {
+public class PadV2PlayerMainAreaUIMgr extends PanelMsgUIBase {
 
     /**
      * Static, so it is shared by every instance. checkLoginPopup only acts while this is true and
@@ -526,7 +528,7 @@ public class PadV2PlayerMainAreaUIMgr extends AbstractPlayerUIMgr {
      * The earlier ones must exist before the listeners that use them can fire.
      */
     @Override
-    protected void bindView(ViewGroup containerView) {
+    protected void initViews(ViewGroup containerView) {
         this.containerView = containerView;
         rootLayoutParams = (RelativeLayout.LayoutParams) containerView.getLayoutParams();
         ButterKnife.bind(this, containerView);

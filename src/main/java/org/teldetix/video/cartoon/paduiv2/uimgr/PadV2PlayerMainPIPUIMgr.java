@@ -1,5 +1,7 @@
 package org.teldetix.video.cartoon.paduiv2.uimgr;
 
+
+import org.teldetix.video.cartoon.ui.PanelMsgUIBase;
 import com.velreren.video.child.R;
 
 import android.app.Activity;
@@ -17,7 +19,7 @@ import res.LayoutRes;
  * Picture-in-picture progress view. duration keeps the last total so that updateProgress can
  * redraw using only a new position.
  */
-public class PadV2PlayerMainPIPUIMgr extends AbstractPlayerUIMgr {
+public class PadV2PlayerMainPIPUIMgr extends PanelMsgUIBase {
     @BindView(R.id.pip_seek_bar)
     SeekBar mSeekBar;
     private View pipView;
@@ -25,7 +27,7 @@ public class PadV2PlayerMainPIPUIMgr extends AbstractPlayerUIMgr {
     private final String statsKey = "dhw_player_en";
 
     @Override
-    protected void inflateView(ViewGroup container) {
+    protected void initViews(ViewGroup container) {
         // The view is inflated without a parent and then added by hand, so removePipView can take
         // out exactly this view later.
         pipView = android.view.View.inflate(activity, LayoutRes.pad_v2_player_main_pip, null);

@@ -1,5 +1,7 @@
 package org.teldetix.video.cartoon.paduiv2.uimgr;
 
+
+import org.teldetix.video.cartoon.ui.PanelMsgUIBase;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -88,7 +90,7 @@ import widget.SeekBarHelper;
  * picture-in-picture, language and back buttons. While casting, most state is read from
  * PlayerCastManager instead of the local player.
  */
-public class PadV2PlayerPanelAreaUIMgr extends AbstractPlayerUIMgr {
+public class PadV2PlayerPanelAreaUIMgr extends PanelMsgUIBase {
 
     private static final String TAG = "PadV2PlayerPanelAreaUIMgr";
 
@@ -155,7 +157,7 @@ public class PadV2PlayerPanelAreaUIMgr extends AbstractPlayerUIMgr {
     }
 
     @Override
-    protected void initView(ViewGroup viewGroup) {
+    protected void initViews(ViewGroup viewGroup) {
         View inflate = View
                 .inflate(activity, DeviceUtils.isPadLandscape() ? LayoutRes.pad_v2_player_panel_area_large
                                 : LayoutRes.pad_v2_player_panel_area,
@@ -289,12 +291,11 @@ public class PadV2PlayerPanelAreaUIMgr extends AbstractPlayerUIMgr {
         }
     }
 
-    @Override
     protected void showOrHidden(boolean isShow) {
         // While hideLocked is set, a show request is turned into a hide. The base class and the
         // back button both get the adjusted value.
         boolean ishow = isShow && !this.hideLocked;
-        super.showOrHidden(ishow);
+        super.setContainerVisible(ishow);
         Logger.log(LOG_MODULE, PANELAREACONTROLLAYER, "showOrHidden ishow:", ishow
         );
         this.pageName = "play_control";

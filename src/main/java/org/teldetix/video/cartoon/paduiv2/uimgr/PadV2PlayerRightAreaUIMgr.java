@@ -1,5 +1,7 @@
 package org.teldetix.video.cartoon.paduiv2.uimgr;
 
+
+import org.teldetix.video.cartoon.ui.PanelMsgUIBase;
 import android.app.Activity;
 import android.os.Handler;
 import android.os.Looper;
@@ -87,7 +89,7 @@ import app.globals.AppContext;
  * popups, and defers the player's resize message (what 1 is on PlayerHandlerHolder) while the user
  * interacts.
  */
-public class PadV2PlayerRightAreaUIMgr extends AbstractPlayerUIMgr implements RoleDetailAdapter.RoleDetailListener, v50.CardItemAdapter.CardAdapterListener, LoadingView.LoadingListener {
+public class PadV2PlayerRightAreaUIMgr extends PanelMsgUIBase implements RoleDetailAdapter.RoleDetailListener, v50.CardItemAdapter.CardAdapterListener, LoadingView.LoadingListener {
 
     /**
      * Page counter for paged loading; it starts at 1 and only grows in onBottomReached, so it is
@@ -680,7 +682,7 @@ public class PadV2PlayerRightAreaUIMgr extends AbstractPlayerUIMgr implements Ro
 
 
     @Override
-    protected void initView(ViewGroup container) {
+    protected void initViews(ViewGroup container) {
         // The layout is inflated into the container and rootView points to the container itself,
         // not to the inflated child.
         ButterKnife.bind(this, View.inflate(activity, R.layout.pad_v2_player_right_area, container));
@@ -694,9 +696,8 @@ public class PadV2PlayerRightAreaUIMgr extends AbstractPlayerUIMgr implements Ro
         resizeTask = this::onResizeTimeout;
     }
 
-    @Override
     public void onVisibilityChanged(boolean visible) {
-        super.onVisibilityChanged(visible);
+        super.setContainerVisible(visible);
         if (!visible) {
             setPopupVisible(false);
         }

@@ -1,5 +1,7 @@
 package org.teldetix.video.cartoon.paduiv2.uimgr;
 
+
+import org.teldetix.video.cartoon.ui.PanelMsgUIBase;
 import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -23,7 +25,7 @@ import res.LayoutRes;
 /**
  * 存放广告栏和功能设置区
  */
-public class PadV2PlayerTopAreaUIMgr extends AbstractPlayerUIMgr {
+public class PadV2PlayerTopAreaUIMgr extends PanelMsgUIBase {
 
     /**
      * These sub-managers are created only on pad devices. On other devices they stay null, and
@@ -43,7 +45,7 @@ public class PadV2PlayerTopAreaUIMgr extends AbstractPlayerUIMgr {
     View rootView;
 
     @Override
-    protected void inflateView(ViewGroup container) {
+    protected void initViews(ViewGroup container) {
         rootView = View.inflate(this.activity, LayoutRes.pad_v2_player_top_area, container);
         ButterKnife.bind(this, rootView);
         // Each card data update redraws the banners with the last values given to setAdsState, so

@@ -1,5 +1,7 @@
 package org.teldetix.video.cartoon.paduiv2.uimgr;
 
+
+import org.teldetix.video.cartoon.ui.PanelMsgUIBase;
 import com.velreren.video.child.R;
 
 import android.app.Activity;
@@ -38,7 +40,7 @@ import callback.Callback;
  * Shows a VIP tip banner, with an optional countdown, from an ad's JSON and keeps hasAd so later
  * login or payment changes can hide or restore it.
  */
-public class PadV2PlayerVipTipAreaUIMgr extends AbstractPlayerUIMgr{
+public class PadV2PlayerVipTipAreaUIMgr extends PanelMsgUIBase{
 
     View rootView;
     @BindView(R.id.vip_tip_bg)
@@ -54,7 +56,7 @@ public class PadV2PlayerVipTipAreaUIMgr extends AbstractPlayerUIMgr{
     }
 
     @Override
-    protected void setupView(ViewGroup viewStub) {
+    protected void initViews(ViewGroup viewStub) {
         rootView = View.inflate(activity, LayoutRes.player_vip_tip_area,viewStub);
         ButterKnife.bind(this,rootView);
         // The cast assumes the stub sits inside a RelativeLayout; any other parent type throws
