@@ -344,12 +344,10 @@ public class PlayerRightAreaUIMgr extends PanelMsgUIBase implements RoleDetailAd
         });
     }
 
-    @Override
     protected void onStart() {
         EventBusUtils.register(this);
     }
 
-    @Override
     protected void onStop() {
         EventBusUtils.unregister(this);
 

@@ -713,12 +713,10 @@ public class PlayerRightAreaUIMgrNewV2 extends PanelMsgUIBase implements org.tel
     public void onFollowChanged(boolean isFollowed) {
     }
 
-    @Override
     public void registerEvents() {
         EventBusUtils.register(this);
     }
 
-    @Override
     public void unregisterEvents() {
         EventBusUtils.unregister(this);
     }
@@ -871,7 +869,6 @@ public class PlayerRightAreaUIMgrNewV2 extends PanelMsgUIBase implements org.tel
     public void onClick(LoadingView.LOAD_STATE loadState) {
     }
 
-    @Override
     public void release() {
         AdDataManager.getInstance().removeListener(dataListener);
         if (popWindow != null) {

@@ -35,7 +35,7 @@ public class EduV2PlayerAboveViewMgr extends PanelMsgUIBase {
   }
 
   @Override
-  protected void inflateContent(ViewGroup parent) {
+  protected void initViews(ViewGroup parent) {
     View.inflate(mActivity, LayoutRes.edu_v2_player_above, parent);
     ButterKnife.bind(this, parent);
     // Only the V2 education player shows this strip, at the header height; otherwise it is GONE

@@ -115,7 +115,7 @@ public class EduV2PlayerAdsAreaUIMgrNew extends PanelMsgUIBase {
   boolean statsReported;
 
   @Override
-  protected void inflateContent(ViewGroup parent) {
+  protected void initViews(ViewGroup parent) {
     View.inflate(mActivity, LayoutRes.edu_v2_player_ads_area, parent);
     ButterKnife.bind(this, parent);
     // Ad preparation runs on every inflate, after the views are bound.

@@ -297,7 +297,6 @@ public class EduV2PlayerRightAreaUIMgrNew extends PanelMsgUIBase implements Role
         CardDataHub.getInstance().register(dataObserver);
     }
 
-    @Override
     public void release() {
         // Unregisters the observer registered in initView, so the hub no longer calls back into
         // this released instance.
@@ -312,7 +311,6 @@ public class EduV2PlayerRightAreaUIMgrNew extends PanelMsgUIBase implements Role
         }
     }
 
-    @Override
     public void onPause() {
         // The popup is dismissed on pause only when playback was started with the "auto_collect"
         // source, which is set by event 4226.
@@ -701,13 +699,11 @@ public class EduV2PlayerRightAreaUIMgrNew extends PanelMsgUIBase implements Role
         }
     }
 
-    @Override
     public void onStart() {
         // Event subscriptions are active only between onStart and onStop.
         EventBusHelper.register(this);
     }
 
-    @Override
     public void onStop() {
         EventBusHelper.unregister(this);
     }

@@ -129,13 +129,11 @@ public class EduV2PlayerRightAreaUIMgrNewV2 extends PanelMsgUIBase
     private int pageNum = 1;
     private boolean hasNextPage = true;
 
-    @Override
     public void registerEventBus()
     {
         EventBusHelper.register(this);
     }
 
-    @Override
     public void unregisterEventBus()
     {
         EventBusHelper.unregister(this);
@@ -896,7 +894,6 @@ public class EduV2PlayerRightAreaUIMgrNewV2 extends PanelMsgUIBase
         }
     }
 
-    @Override
     public void release() {
         // Must use the same instance added in onCreateView; a new method reference would not
         // match.
