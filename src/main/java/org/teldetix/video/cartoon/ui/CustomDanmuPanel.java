@@ -241,7 +241,7 @@ public class CustomDanmuPanel extends PanelMsgUIBase {
         urlSB.append("?").append("location_type").append("=").append(locationType);
         UrlParamBuilder.appendDefaultParams(urlSB);
         requestParams.setUrl(urlSB.toString());
-        CartoonRequestManager.getInstance().send(videoId, requestParams, new ResponseCallback<String>() {
+        CartoonRequestManager.getInstance().send(playerId, requestParams, new ResponseCallback<String>() {
             @Override
             public void onSuccess(int statusCode, String response) {
                 if (TextHelper.isNullString(response)) {
@@ -544,7 +544,7 @@ public class CustomDanmuPanel extends PanelMsgUIBase {
     //发消息通知外部
     public void notifyDanmuRefresh() {
         // Message 54 carries arg1 = 1, the current mode as arg2, and false as the object.
-        PlayerUiHandler.getInstance(videoId).obtainMessage(54, 1, mode, false).sendToTarget();
+        PlayerUiHandler.getInstance(playerId).obtainMessage(54, 1, mode, false).sendToTarget();
     }
 
     private void saveCustomDanmu(String propUrl, String headUrl, String headName) {
@@ -558,7 +558,7 @@ public class CustomDanmuPanel extends PanelMsgUIBase {
         sbURL.append("&").append("bullet_name").append("=").append(headName);
         UrlParamBuilder.appendDefaultParams(sbURL);
         requestParams.setUrl(sbURL.toString());
-        CartoonRequestManager.getInstance().send(videoId, requestParams, new ResponseCallback<String>() {
+        CartoonRequestManager.getInstance().send(playerId, requestParams, new ResponseCallback<String>() {
             @Override
             public void onSuccess(int i, String s) {
                 DebugLog.d("danmu", "save custom danmu = " + s);

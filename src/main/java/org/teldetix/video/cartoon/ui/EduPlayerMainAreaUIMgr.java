@@ -138,11 +138,11 @@ public class EduPlayerMainAreaUIMgr extends PanelMsgUIBase {
             // only reassigned from the same source below.
             fullScreenParams = new RelativeLayout.LayoutParams(ScreenInfo.getInstance().getWidth(), ScreenInfo.getInstance().getHeight());
             if (DeviceUtils.isLargeScreen()) {
-                int[] wh = ScreenUtils.getVideoSize(mActivity);
+                int[] wh = ScreenUtils.getVideoSize(activity);
                 normalParams.width = wh[0];
                 normalParams.height = wh[1];
             } else {
-                int height = ScreenUtils.getVideoHeight(mActivity);
+                int height = ScreenUtils.getVideoHeight(activity);
                 normalParams.topMargin = AppContext.getContext().getResources().getDimensionPixelOffset(DimenRes.title_bar_height) +
                         AppContext.getContext().getResources().getDimensionPixelOffset(DimenRes.title_bar_margin) +
                         AppContext.getContext().getResources().getDimensionPixelOffset(DimenRes.video_top_offset);
@@ -162,11 +162,11 @@ public class EduPlayerMainAreaUIMgr extends PanelMsgUIBase {
 
     private void initGestureMgr() {
         if (gestureMgr == null) {
-            gestureMgr = new GestureController(mActivity, PlayerHandlerHolder.get(mPlayerId), mVideoRootView, getPingbackInfo());
+            gestureMgr = new GestureController(activity, PlayerHandlerHolder.get(playerId), mVideoRootView, getPingbackInfo());
             gestureMgr.init();
             gestureMgr.reset();
             // Gestures start enabled only when play state is 0.
-            gestureMgr.setEnable(PlayerController.getInstance().getPlayState(mPlayerId) == 0);
+            gestureMgr.setEnable(PlayerController.getInstance().getPlayState(playerId) == 0);
             gestureMgr.setFullScreen(isFullScreen);
         }
     }
@@ -176,7 +176,7 @@ public class EduPlayerMainAreaUIMgr extends PanelMsgUIBase {
         this.container = container;
         rootLayoutParams = (RelativeLayout.LayoutParams) container.getLayoutParams();
         ButterKnife.bind(this, container);
-        panelAreaMgr = new EduPlayerPanelAreaUIMgr(mActivity, mPlayerId, (ViewGroup) mActivity.findViewById(IdRes.panel_area));
+        panelAreaMgr = new EduPlayerPanelAreaUIMgr(activity, playerId, (ViewGroup) activity.findViewById(IdRes.panel_area));
         // Reads the stored preference so the sitting-posture detector matches it from the first
         // frame; onResume reads it again.
         setSittingPostureEnabled(SpUtils.getBoolean(AppContext.getContext(), "EYES_SITTING_POSTURE", false));
@@ -200,10 +200,10 @@ public class EduPlayerMainAreaUIMgr extends PanelMsgUIBase {
                 }
             }
         });
-        mWaterMarkImg.setImageResource(PlayerController.getInstance().getPlayData(mPlayerId).isFullScreen() ? DrawableIds.watermark_full : DrawableIds.watermark_normal);
+        mWaterMarkImg.setImageResource(PlayerController.getInstance().getPlayData(playerId).isFullScreen() ? DrawableIds.watermark_full : DrawableIds.watermark_normal);
         if (!PlayerUtils.isLiteMode()) {
             if (lockAreaMgr == null) {
-                lockAreaMgr = new PlayerLockAreaUIMgr(mActivity, mPlayerId, mLockLayout);
+                lockAreaMgr = new PlayerLockAreaUIMgr(activity, playerId, mLockLayout);
             }
             lockAreaMgr.setVisible(false);
         }
@@ -265,13 +265,13 @@ public class EduPlayerMainAreaUIMgr extends PanelMsgUIBase {
             if (getMessageType() == PanelMsgUIMgr.UIMessageType.NetWorkStatusTip)
                 return;
 
-            if (getMessageType() == PanelMsgUIMgr.UIMessageType.AUDIO && PlayerController.getInstance().getPlayMode(mPlayerId) == 1) {
+            if (getMessageType() == PanelMsgUIMgr.UIMessageType.AUDIO && PlayerController.getInstance().getPlayMode(playerId) == 1) {
                 showOrHideMsgLayer(true, PanelMsgUIMgr.UIMessageType.AUDIO, "onMovieStart");
             }
         }
 
         // The first card item is read into a local and not used further in this method.
-        AbsCardDataMgr mgr = (CardDataManager) CardDataManagerFactory.get(mPlayerId).getCardDataMgr(CardInternalNameEnum.play_old_program);
+        AbsCardDataMgr mgr = (CardDataManager) CardDataManagerFactory.get(playerId).getCardDataMgr(CardInternalNameEnum.play_old_program);
         if (mgr != null && mgr.card != null && mgr.card.bItems != null && mgr.card.bItems.size() > 0) {
             _B item = mgr.card.bItems.get(0);
         }
@@ -294,8 +294,8 @@ public class EduPlayerMainAreaUIMgr extends PanelMsgUIBase {
     }
 
     private boolean isLockViewRequired() {
-        int fromType = PlayerController.getInstance().getPlayData(mPlayerId).getFromType();
-        int playType = PlayerController.getInstance().getPlayMode(mPlayerId);
+        int fromType = PlayerController.getInstance().getPlayData(playerId).getFromType();
+        int playType = PlayerController.getInstance().getPlayMode(playerId);
         Logger.log("danmu", "isNotNeedShowLockView fromType = " + fromType + "，playMode = " + playType + "," + lockPending);
         // True when AUDIO is showing in play mode 1, when the sitting-posture message is showing,
         // when a lock is pending, or while DoubleClickGuard is active; any of these keeps the
@@ -336,7 +336,7 @@ public class EduPlayerMainAreaUIMgr extends PanelMsgUIBase {
     public void onResizeScreen(boolean isFullScreen, int lockMode) {
         // In play mode 1, a resize with lock mode other than 1 only toggles the control panel
         // (unless AUDIO is showing) and leaves layout, lock and tips untouched.
-        if (PlayerController.getInstance().getPlayMode(mPlayerId) == 1 && lockMode != 1) {
+        if (PlayerController.getInstance().getPlayMode(playerId) == 1 && lockMode != 1) {
             if (getMessageType() != PanelMsgUIMgr.UIMessageType.AUDIO) {
                 toggleControlPanel();
             }
@@ -354,7 +354,7 @@ public class EduPlayerMainAreaUIMgr extends PanelMsgUIBase {
         // method stops after updating gestures, so watermark, panel, subtitle and arrow updates
         // are skipped for this resize.
         if (messagePanelMgr != null && messagePanelMgr.isShowing()) {
-            if (PlayerController.getInstance().getPlayMode(mPlayerId) == 1 && messagePanelMgr.getMessageType() == PanelMsgUIMgr.UIMessageType.AUDIO) {
+            if (PlayerController.getInstance().getPlayMode(playerId) == 1 && messagePanelMgr.getMessageType() == PanelMsgUIMgr.UIMessageType.AUDIO) {
                 showOrHideMsgLayer(true, PanelMsgUIMgr.UIMessageType.AUDIO, isFullScreen);
             } else {
                 panelAreaMgr.setVisible(false);
@@ -368,7 +368,7 @@ public class EduPlayerMainAreaUIMgr extends PanelMsgUIBase {
         if (isFullScreen) {
             // Entering full screen cancels any queued message 1 so it does not fire in the new
             // layout.
-            PlayerHandlerHolder.get(mPlayerId).removeMessages(1);
+            PlayerHandlerHolder.get(playerId).removeMessages(1);
         }
         updateGestureEnable(isFullScreen);
         panelAreaMgr.setVisible(!isFullScreen);
@@ -399,7 +399,7 @@ public class EduPlayerMainAreaUIMgr extends PanelMsgUIBase {
             panelAreaMgr.setVisible(!oldPanelVisible);
             if (!oldPanelVisible) {
                 // Showing the panel queues message 33 after 5000 ms; hiding it queues nothing.
-                PlayerHandlerHolder.get(mPlayerId).sendEmptyMessageDelayed(33, 5000);
+                PlayerHandlerHolder.get(playerId).sendEmptyMessageDelayed(33, 5000);
             }
         }
     }
@@ -411,23 +411,23 @@ public class EduPlayerMainAreaUIMgr extends PanelMsgUIBase {
         if (playStateType == 69) {
             dispatchGestureEvent(playStateType, playStateValue, playType);
         } else {
-            gestureMgr.onPlayerEvent(playStateType, playStateValue, playType, mPlayerId);
+            gestureMgr.onPlayerEvent(playStateType, playStateValue, playType, playerId);
         }
     }
 
     private void dispatchGestureEvent(int playStateType, int playStateValue, int playType) {
-        gestureMgr.onPlayerEvent(playStateType, playStateValue, playType, mPlayerId);
+        gestureMgr.onPlayerEvent(playStateType, playStateValue, playType, playerId);
     }
 
     private void showOrHideSolveViaTips(boolean is_show) {
         Logger.log("PlayerMainAreaUIMgr", "showOrHiddenSolveViaTips");
-        int fromType = PlayerController.getInstance().getPlayData(mPlayerId).getFromType();
+        int fromType = PlayerController.getInstance().getPlayData(playerId).getFromType();
         // A VIP viewer with from type 0 always gets the try-see tip toggled; others only when no
         // message or a Tip or try-see tip is showing and the old-program card has items.
         if (PassportUtils.isVip() && fromType == 0) {
             showOrHideMsgLayer(is_show, PanelMsgUIMgr.UIMessageType.SOLVEVIA_TIPS, false);
         } else {
-            AbsCardDataMgr mgr = (CardDataManager) CardDataManagerFactory.get(mPlayerId).getCardDataMgr(CardInternalNameEnum.play_old_program);
+            AbsCardDataMgr mgr = (CardDataManager) CardDataManagerFactory.get(playerId).getCardDataMgr(CardInternalNameEnum.play_old_program);
             if ((getMessageType() == null || getMessageType() == PanelMsgUIMgr.UIMessageType.Tip || getMessageType() == PanelMsgUIMgr.UIMessageType.SOLVEVIA_TIPS) && mgr != null && mgr.card != null && mgr.card.bItems != null && mgr.card.bItems.size() > 0) {
                 showOrHideMsgLayer(is_show, PanelMsgUIMgr.UIMessageType.SOLVEVIA_TIPS, true, false);
             }
@@ -438,7 +438,7 @@ public class EduPlayerMainAreaUIMgr extends PanelMsgUIBase {
 
     private void handleVoiceSearch(Intent intent) {
         // Only from types 10 and 11 schedule the voice-search result.
-        if (PlayerController.getInstance().getPlayData(mPlayerId).getFromType() != 10 && PlayerController.getInstance().getPlayData(mPlayerId).getFromType() != 11)
+        if (PlayerController.getInstance().getPlayData(playerId).getFromType() != 10 && PlayerController.getInstance().getPlayData(playerId).getFromType() != 11)
             return;
         voiceSearchTask = new Runnable() {
             @Override
@@ -513,7 +513,7 @@ public class EduPlayerMainAreaUIMgr extends PanelMsgUIBase {
     public void updateGestureEnable(boolean isFullScreen) {
         // Gestures are disabled in play mode 1, while the lock area is locked, or while a message
         // blocks touch.
-        boolean enable = PlayerConfigManager.get(mPlayerId).isGestureEnabled() && PlayerController.getInstance().getPlayMode(mPlayerId) != 1;
+        boolean enable = PlayerConfigManager.get(playerId).isGestureEnabled() && PlayerController.getInstance().getPlayMode(playerId) != 1;
         if (enable && lockAreaMgr != null && lockAreaMgr.isLocked()) {
             enable = false;
         }
@@ -571,15 +571,15 @@ public class EduPlayerMainAreaUIMgr extends PanelMsgUIBase {
             // Full screen drops both side margins; windowed mode uses the right inset plus a fixed
             // margin, and on the left the inset if it is positive or a fixed margin otherwise.
             rootLayoutParams.rightMargin = isFullScreen ? 0 : (ScreenUtils.getRightInset() + AppContext.getContext().getResources().getDimensionPixelOffset(DimenRes.video_right_margin));
-            rootLayoutParams.leftMargin = isFullScreen ? 0 : (ScreenInsetUtils.getLeftInset(mActivity) > 0 ? ScreenInsetUtils.getLeftInset(mActivity) : AppContext.getContext().getResources().getDimensionPixelOffset(DimenRes.video_left_margin));
+            rootLayoutParams.leftMargin = isFullScreen ? 0 : (ScreenInsetUtils.getLeftInset(activity) > 0 ? ScreenInsetUtils.getLeftInset(activity) : AppContext.getContext().getResources().getDimensionPixelOffset(DimenRes.video_left_margin));
         }
         if (DeviceUtils.isLargeScreen()) {
             rootLayoutParams.addRule(RelativeLayout.CENTER_VERTICAL);
-            int[] wh = ScreenUtils.getVideoSize(mActivity);
+            int[] wh = ScreenUtils.getVideoSize(activity);
             normalParams.width = wh[0];
             normalParams.height = wh[1];
         } else {
-            int height = ScreenUtils.getVideoHeight(mActivity);
+            int height = ScreenUtils.getVideoHeight(activity);
             normalParams.topMargin = AppContext.getContext().getResources().getDimensionPixelOffset(DimenRes.title_bar_height) +
                     AppContext.getContext().getResources().getDimensionPixelOffset(DimenRes.title_bar_margin) +
                     AppContext.getContext().getResources().getDimensionPixelOffset(DimenRes.video_top_offset);
@@ -588,7 +588,7 @@ public class EduPlayerMainAreaUIMgr extends PanelMsgUIBase {
         }
         RelativeLayout.LayoutParams layout = isFullScreen ? fullScreenParams : normalParams;
         mVideoRootView.setLayoutParams(layout);
-        mVideoRootView.u(isFullScreen ? 0 : mActivity.getResources().getDimension(DimenRes.video_corner_radius));
+        mVideoRootView.u(isFullScreen ? 0 : activity.getResources().getDimension(DimenRes.video_corner_radius));
         // resizeCallback is used without a null check, so setResizeCallback must be called before
         // any screen layout update.
         resizeCallback.onScreenChanged(layout.width, layout.height);
@@ -598,13 +598,13 @@ public class EduPlayerMainAreaUIMgr extends PanelMsgUIBase {
         gestureMgr.setFullScreen(isFullScreen);
         PingbackSender.sendClick("dhw_player", "dhw_play_current", "play_exchange_screen");
         updateNextPrevVisibility(isFullScreen);
-        if (mActivity instanceof PlayerActivity) {
-            ((PlayerActivity) mActivity).updateSystemUi(PlayerSettings.getInstance().isImmersiveEnabled() && !DoubleClickGuard.isActive() || !this.isFullScreen);
+        if (activity instanceof PlayerActivity) {
+            ((PlayerActivity) activity).updateSystemUi(PlayerSettings.getInstance().isImmersiveEnabled() && !DoubleClickGuard.isActive() || !this.isFullScreen);
         }
         if (fl_watch_earn_star != null) {
             fl_watch_earn_star.setVisibility(!isFullScreen && earnStarEnabled ? View.VISIBLE : View.GONE);
         }
-        if (isFullScreen && PlayerController.getInstance().getPlayMode(mPlayerId) != 1) {
+        if (isFullScreen && PlayerController.getInstance().getPlayMode(playerId) != 1) {
             updateLockVisibility(true);
         }
         if (!isFullScreen && lockAreaMgr != null) {
@@ -672,12 +672,12 @@ public class EduPlayerMainAreaUIMgr extends PanelMsgUIBase {
         if (id == IdRes.img_next) {
             PingbackSender.sendClick("dhw_player", "", "dhw_p_next");
             PingbackStats.send(PingbackStats.buildClick(getPingbackInfo(), "dhw_pla_last", "dhw_p_next"));
-            PlayerHandlerHolder.get(mPlayerId).sendEmptyMessage(22);
+            PlayerHandlerHolder.get(playerId).sendEmptyMessage(22);
 
         } else if (id == IdRes.img_previous) {
             PingbackSender.sendClick("dhw_player", "", "dhw_p_pri");
             PingbackStats.send(PingbackStats.buildClick(getPingbackInfo(), "dhw_pla_last", "dhw_p_pri"));
-            PlayerHandlerHolder.get(mPlayerId).sendEmptyMessage(23);
+            PlayerHandlerHolder.get(playerId).sendEmptyMessage(23);
 
         } else if (IdRes.img_lock == id) {
             if (lockAreaMgr != null) {
@@ -720,7 +720,7 @@ public class EduPlayerMainAreaUIMgr extends PanelMsgUIBase {
         } else {
             // Only playback whose video info reports pc equal to zero is counted towards the pop;
             // a missing video info counts as not audio.
-            boolean isAudioPlay = PlayerController.getInstance().getVideoInfo(mPlayerId) != null && PlayerController.getInstance().getVideoInfo(mPlayerId).getPc() == 0;
+            boolean isAudioPlay = PlayerController.getInstance().getVideoInfo(playerId) != null && PlayerController.getInstance().getVideoInfo(playerId).getPc() == 0;
             if (isAudioPlay) {
                 if (loginPopLimiter == null)
                     loginPopLimiter = new LoginPopLimiter();
@@ -743,9 +743,9 @@ public class EduPlayerMainAreaUIMgr extends PanelMsgUIBase {
                             LoginPopRecord record = new LoginPopRecord(currentDate);
                             if (loginTrigger != null && loginTrigger.shouldShow(record)) {
                                 ToastUtils.show("快让爸爸妈妈帮你登录吧");
-                                PlayerHandlerHolder.get(mPlayerId).removeMessages(1);
+                                PlayerHandlerHolder.get(playerId).removeMessages(1);
                                 PingbackStats.sendBlockShow(getPingbackInfo(), "loginpop");
-                                PassportUtils.login(mActivity, PingbackStats.buildClick(getPingbackInfo(), "loginpop", "login"));
+                                PassportUtils.login(activity, PingbackStats.buildClick(getPingbackInfo(), "loginpop", "login"));
                             }
                         } catch (ParseException e) {
                             e.printStackTrace();
@@ -767,18 +767,18 @@ public class EduPlayerMainAreaUIMgr extends PanelMsgUIBase {
             message, Object... obj) {
         Logger.logInfo("PlayerMainAreaUIMgr", "showOrHiddenMsgUILayer", " ishow=", isShow, " UIMessageType=", message);
         if (messagePanelMgr == null) {
-            messagePanelMgr = new PanelMsgUIMgr(mActivity, mPlayerId, null);
+            messagePanelMgr = new PanelMsgUIMgr(activity, playerId, null);
         }
         // A blocked status suppresses showing but not hiding, so hide requests always reach the
         // message panel.
-        if (isShow && !PlayerStatusManager.get(mPlayerId).isMessageBlocked()) {
+        if (isShow && !PlayerStatusManager.get(playerId).isMessageBlocked()) {
             // In play mode 1 every show request is shown as AUDIO, with the requested type passed
             // along after the extra arguments, and the control panel is hidden whether or not the
             // message was shown.
-            if (PlayerController.getInstance().getPlayMode(mPlayerId) == 1) {
+            if (PlayerController.getInstance().getPlayMode(playerId) == 1) {
                 // The AUDIO message is skipped while play state is 2, but the panel is still
                 // hidden below.
-                if (PlayerController.getInstance().getPlayState(mPlayerId) != 2) {
+                if (PlayerController.getInstance().getPlayState(playerId) != 2) {
                     messagePanelMgr.showMessage(PanelMsgUIMgr.UIMessageType.AUDIO, obj, message);
                 }
                 panelAreaMgr.setVisible(false);
@@ -800,7 +800,7 @@ public class EduPlayerMainAreaUIMgr extends PanelMsgUIBase {
                 default:
                     // other messages hide the panel while the video view has no rounded corners
                     if (mVideoRootView.p() == 0.0F) {
-                        PlayerHandlerHolder.get(mPlayerId).sendEventDelayed(1, 0L);
+                        PlayerHandlerHolder.get(playerId).sendEventDelayed(1, 0L);
                     }
                     break;
             }
@@ -810,7 +810,7 @@ public class EduPlayerMainAreaUIMgr extends PanelMsgUIBase {
         // Runs after every show or hide, so gestures end up enabled in any mode except 1,
         // regardless of lock or touch rules applied by updateGestureEnable.
         if (gestureMgr != null) {
-            gestureMgr.setEnable(PlayerController.getInstance().getPlayMode(mPlayerId) != 1);
+            gestureMgr.setEnable(PlayerController.getInstance().getPlayMode(playerId) != 1);
         }
     }
 
@@ -820,7 +820,7 @@ public class EduPlayerMainAreaUIMgr extends PanelMsgUIBase {
 
     public void showMessage(PanelMsgUIMgr.UIMessageType message, Object... objs) {
         if (messagePanelMgr == null) {
-            messagePanelMgr = new PanelMsgUIMgr(mActivity, mPlayerId, null);
+            messagePanelMgr = new PanelMsgUIMgr(activity, playerId, null);
         }
         // The requested type is not shown on its own; it is wrapped as an extra argument of an
         // AUDIO message, so the panel always shows AUDIO here.
@@ -845,7 +845,7 @@ public class EduPlayerMainAreaUIMgr extends PanelMsgUIBase {
             if (sittingPostureMgr == null) {
                 sittingPostureMgr = new SittingPostureMgr();
             }
-            sittingPostureMgr.start(mActivity);
+            sittingPostureMgr.start(activity);
         }
     }
 
@@ -913,7 +913,7 @@ public class EduPlayerMainAreaUIMgr extends PanelMsgUIBase {
 
     public void setLockMode(int modeType) {
         if (lockAreaMgr == null) {
-            lockAreaMgr = new PlayerLockAreaUIMgr(mActivity, mPlayerId, mLockLayout);
+            lockAreaMgr = new PlayerLockAreaUIMgr(activity, playerId, mLockLayout);
         }
         lockAreaMgr.setLockMode(modeType);
         // Locking hides the control panel; unlocking leaves its visibility as it was.
@@ -932,20 +932,20 @@ public class EduPlayerMainAreaUIMgr extends PanelMsgUIBase {
     }
 
     public void onPlayerPrepared() {
-        if (messagePanelMgr != null && messagePanelMgr.getMessageType() == PanelMsgUIMgr.UIMessageType.AUDIO && PlayerController.getInstance().getPlayMode(mPlayerId) == 1) {
+        if (messagePanelMgr != null && messagePanelMgr.getMessageType() == PanelMsgUIMgr.UIMessageType.AUDIO && PlayerController.getInstance().getPlayMode(playerId) == 1) {
             showOrHideMsgLayer(true, PanelMsgUIMgr.UIMessageType.AUDIO, "InitPrepared");
         }
     }
 
     public void uploadHistory() {
 
-        if (messagePanelMgr != null && messagePanelMgr.getMessageType() == PanelMsgUIMgr.UIMessageType.AUDIO && PlayerController.getInstance().getPlayMode(mPlayerId) == 1) {
+        if (messagePanelMgr != null && messagePanelMgr.getMessageType() == PanelMsgUIMgr.UIMessageType.AUDIO && PlayerController.getInstance().getPlayMode(playerId) == 1) {
             showOrHideMsgLayer(true, PanelMsgUIMgr.UIMessageType.AUDIO, "uploadHistory");
         }
     }
 
     public void onBabyUnlocked() {
-        if (messagePanelMgr != null && messagePanelMgr.getMessageType() == PanelMsgUIMgr.UIMessageType.AUDIO && PlayerController.getInstance().getPlayMode(mPlayerId) == 1) {
+        if (messagePanelMgr != null && messagePanelMgr.getMessageType() == PanelMsgUIMgr.UIMessageType.AUDIO && PlayerController.getInstance().getPlayMode(playerId) == 1) {
             showOrHideMsgLayer(true, PanelMsgUIMgr.UIMessageType.AUDIO, "BabyUnlocked");
         }
     }

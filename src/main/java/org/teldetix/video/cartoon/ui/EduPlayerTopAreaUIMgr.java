@@ -185,7 +185,7 @@ public class EduPlayerTopAreaUIMgr extends PanelMsgUIBase {
      */
     public void setAreaHidden(boolean z, boolean z2) {
         this.isAreaHidden = z;
-        containerView.setVisibility(z ? View.GONE : View.VISIBLE);
+        container.setVisibility(z ? View.GONE : View.VISIBLE);
         if (!this.isAreaHidden) {
             PingbackSender.sendBlockShow(getPingbackPage(), pageTag);
         }
@@ -239,7 +239,7 @@ public class EduPlayerTopAreaUIMgr extends PanelMsgUIBase {
         // The menu is not shown for an invalid activity, since a popup needs a live window.
         if(!NetworkUtils.isActivityInvalid(activity)){
             LinearLayout linearLayout = (LinearLayout) View.inflate(activity, R.layout.player_more_menu, null);
-            linearLayout.findViewById(R.id.more_collect).setSelected(FavorHelper.isFavored(PlayerController.getInstance().getCollectInfo(playerKey)));
+            linearLayout.findViewById(R.id.more_collect).setSelected(FavorHelper.isFavored(PlayerController.getInstance().getCollectInfo(playerId)));
             linearLayout.findViewById(R.id.more_collect).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -342,18 +342,18 @@ public class EduPlayerTopAreaUIMgr extends PanelMsgUIBase {
     private void shareVideo(int i) {
         if (DownloadUtils.isRestricted()) {
             PermissionRequestHelper.request(activity, getPingbackPage());
-        } else if (PlayerController.getInstance().getCurrentAlbum(playerKey) == null) {
+        } else if (PlayerController.getInstance().getCurrentAlbum(playerId) == null) {
         } else {
-            String title = PlayerController.getInstance().getCurrentAlbum(playerKey).getTitle();
+            String title = PlayerController.getInstance().getCurrentAlbum(playerId).getTitle();
             UsercontrolDataNew userControlData = UserManager.getInstance().getUserControlData();
             int gender = 0;
             // Gender defaults to 0 when there is no user data or no current child.
             if (!(userControlData == null || userControlData.mCurrentChild == null)) {
                 gender = userControlData.mCurrentChild.gender;
             }
-            String albumId = PlayerController.getInstance().getAlbumId(playerKey);
-            String tvId = PlayerController.getInstance().getTvId(playerKey);
-            String img = PlayerController.getInstance().getCurrentAlbum(playerKey).getImg();
+            String albumId = PlayerController.getInstance().getAlbumId(playerId);
+            String tvId = PlayerController.getInstance().getTvId(playerId);
+            String img = PlayerController.getInstance().getCurrentAlbum(playerId).getImg();
             StringBuilder sb = new StringBuilder();
             sb.append("https://www.share-host.example/common/kids/cartoon_share_detail.html?pageType=longVideo&uid=");
             sb.append(PassportUtils.getUserId());

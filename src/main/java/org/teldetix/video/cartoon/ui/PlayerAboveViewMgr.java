@@ -32,12 +32,12 @@ public class PlayerAboveViewMgr extends PanelMsgUIBase {
         if(PlayerDataManager.getInstance().getPlayerConfig(playerId).isEduPlayerV2()) {
             // The cast assumes contentView sits inside a RelativeLayout; any other parent makes it
             // throw ClassCastException.
-            RelativeLayout.LayoutParams titleParams = (RelativeLayout.LayoutParams) contentView.getLayoutParams();
+            RelativeLayout.LayoutParams titleParams = (RelativeLayout.LayoutParams) container.getLayoutParams();
             titleParams.height = DensityUtils.getTopAreaHeight(activity);
-            contentView.setVisibility(View.VISIBLE);
-            contentView.setLayoutParams(titleParams);
+            container.setVisibility(View.VISIBLE);
+            container.setLayoutParams(titleParams);
         }else {
-            contentView.setVisibility(View.GONE);
+            container.setVisibility(View.GONE);
         }
     }
 

@@ -140,7 +140,7 @@ public class PlayerCustomDanmuUIMgr extends PanelMsgUIBase {
         url.append("&bullet_name=").append(propName);
         UrlSigner.sign(url);
         request.setUrl(url.toString());
-        HttpManager.getInstance().sendRequest(hashKey, request, new HttpCallback<String>() {
+        HttpManager.getInstance().sendRequest(playerId, request, new HttpCallback<String>() {
 
             @Override
             public void onFail(int code, Object host) {
@@ -409,7 +409,7 @@ public class PlayerCustomDanmuUIMgr extends PanelMsgUIBase {
         url.append("?location_type=").append(locationType);
         UrlSigner.sign(url);
         request.setUrl(url.toString());
-        HttpManager.getInstance().sendRequest(hashKey, request, new HttpCallback<String>() {
+        HttpManager.getInstance().sendRequest(playerId, request, new HttpCallback<String>() {
 
             @Override
             public void onFail(int code, Object host) {
@@ -522,7 +522,7 @@ public class PlayerCustomDanmuUIMgr extends PanelMsgUIBase {
     public void notifyClose() {
         // Message 54 goes to the player handler keyed by hashKey, with arg1 set to 1 and arg2 set
         // to pageType.
-        PlayerHandlerHolder.getHandler(hashKey).obtainMessage(54, 1, pageType, false).sendToTarget();
+        PlayerHandlerHolder.getHandler(playerId).obtainMessage(54, 1, pageType, false).sendToTarget();
     }
 
     private void initHeadAdapter() {

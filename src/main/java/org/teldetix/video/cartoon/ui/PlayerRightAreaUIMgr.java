@@ -183,19 +183,19 @@ public class PlayerRightAreaUIMgr extends PanelMsgUIBase implements RoleDetailAd
     protected void initViews(ViewGroup root) {
         // The returned view is ignored; rootView is the container that gets translated, not the
         // inflated layout.
-        ButterKnife.bind(this, View.inflate(mActivity, LayoutIds.cartoon_player_right_layout, root));
+        ButterKnife.bind(this, View.inflate(activity, LayoutIds.cartoon_player_right_layout, root));
         rootView = root;
         // Set the right part width/location
         initLayout();
         // The loadingView, ipAdapter and roleAdapter stay null for from-type 8 and 9. Code that
         // uses loadingView or roleAdapter, such as loadIpData and refreshContent, must not run in
         // those modes; updateIpList returns early for this reason.
-        if (CurrentRateHolder.getInstance().getPlayObject(mHashCode).getFromType() != 8 && CurrentRateHolder.getInstance().getPlayObject(mHashCode).getFromType() != 9){
+        if (CurrentRateHolder.getInstance().getPlayObject(playerId).getFromType() != 8 && CurrentRateHolder.getInstance().getPlayObject(playerId).getFromType() != 9){
             setupScrollListener();
             setupIpList();
             setupRoleList();
             // The loading view in the right detail part
-            loadingView = new LoadingView(mActivity, root.findViewById(R.id.loading_view));
+            loadingView = new LoadingView(activity, root.findViewById(R.id.loading_view));
             loadingView.setState(LoadingView.LOAD_STATE.COMPLETE);
             loadingView.setOnStateClickListener(this);
 
@@ -238,7 +238,7 @@ public class PlayerRightAreaUIMgr extends PanelMsgUIBase implements RoleDetailAd
             // The tag holds the _AD set in updateIpAd; the cast would fail if the ad view were
             // clicked with some other tag.
             toggleIpList();
-            AdsClickHandler.getInstance().onAdClick(mActivity, (_AD)v.getTag(), getBabelStatics());
+            AdsClickHandler.getInstance().onAdClick(activity, (_AD)v.getTag(), getBabelStatics());
         } else if (id == R.id.cartoon_player_btn_favor) {
             toggleFavor();
         }
@@ -257,7 +257,7 @@ public class PlayerRightAreaUIMgr extends PanelMsgUIBase implements RoleDetailAd
         slideAnimator.setDuration(0);
         slideAnimator.start();
 
-        if (CurrentRateHolder.getInstance().getPlayObject(mHashCode).getFromType() == 8 || CurrentRateHolder.getInstance().getPlayObject(mHashCode).getFromType() == 9){
+        if (CurrentRateHolder.getInstance().getPlayObject(playerId).getFromType() == 8 || CurrentRateHolder.getInstance().getPlayObject(playerId).getFromType() == 9){
             ViewGroup.LayoutParams params = mPlayerSet.getLayoutParams();
             params.height = ViewGroup.LayoutParams.WRAP_CONTENT;
             mPlayerSet.setLayoutParams(params);
@@ -270,10 +270,10 @@ public class PlayerRightAreaUIMgr extends PanelMsgUIBase implements RoleDetailAd
             mPlayerSet.setVisibility(View.GONE);
         }
 
-        if (CurrentRateHolder.getInstance().getPlayObject(mHashCode).getFromType() != 8 && CurrentRateHolder.getInstance().getPlayObject(mHashCode).getFromType() != 9){
+        if (CurrentRateHolder.getInstance().getPlayObject(playerId).getFromType() != 8 && CurrentRateHolder.getInstance().getPlayObject(playerId).getFromType() != 9){
             // The ads manager exists only outside from-types 8 and 9; every ads method null-checks
             // it and falls back to "no ads".
-            adsMgr = new PlayerAdsAreaUIMgr(mActivity, mHashCode, (ViewGroup) mActivity.findViewById(R.id.cartoon_player_top_ads_stub));
+            adsMgr = new PlayerAdsAreaUIMgr(activity, playerId, (ViewGroup) activity.findViewById(R.id.cartoon_player_top_ads_stub));
 
             mPlayerGrid.setBackgroundColor(Color.parseColor("#A8EFB5"));
         }
@@ -292,10 +292,10 @@ public class PlayerRightAreaUIMgr extends PanelMsgUIBase implements RoleDetailAd
             // In this branch mUnflod's params are changed in place without calling
             // setLayoutParams, so the change only shows on the next layout pass.
             ViewGroup.LayoutParams lp2 = mUnflod.getLayoutParams();
-            lp2.width = mActivity.getResources().getDimensionPixelOffset(DimenIds.dimen_15dp);
-            lp2.height = mActivity.getResources().getDimensionPixelOffset(DimenIds.dimen_50dp);
+            lp2.width = activity.getResources().getDimensionPixelOffset(DimenIds.dimen_15dp);
+            lp2.height = activity.getResources().getDimensionPixelOffset(DimenIds.dimen_50dp);
             ViewGroup.LayoutParams llp2 = mPlayerSet.getLayoutParams();
-            llp2.width = mActivity.getResources().getDimensionPixelOffset(DimenIds.dimen_88dp);
+            llp2.width = activity.getResources().getDimensionPixelOffset(DimenIds.dimen_88dp);
             mPlayerSet.setLayoutParams(llp2);
         } else {
             ViewGroup.LayoutParams lp2 = mUnflod.getLayoutParams();
@@ -374,7 +374,7 @@ public class PlayerRightAreaUIMgr extends PanelMsgUIBase implements RoleDetailAd
                         ? mActivity.getResources().getDimensionPixelOffset(DimenIds.dimen_30dp)
                         : mActivity.getResources().getDimensionPixelOffset(DimenIds.dimen_40dp);
                 favorLayoutParams = new RelativeLayout.LayoutParams(iconSize, iconSize);
-                favorLayoutParams.bottomMargin = mActivity.getResources().getDimensionPixelOffset(DimenIds.player_icon_interval);
+                favorLayoutParams.bottomMargin = activity.getResources().getDimensionPixelOffset(DimenIds.player_icon_interval);
                 favorLayoutParams.addRule(RelativeLayout.BELOW, R.id.player_btn_more);
             }
             mBtnFavor.setLayoutParams(favorLayoutParams);
@@ -451,7 +451,7 @@ public class PlayerRightAreaUIMgr extends PanelMsgUIBase implements RoleDetailAd
         // before sending the lock messages, so a stale hide cannot fire afterwards.
         PlayerHandler.getInstance(mHashCode).removeMessages(1);
         PlayerHandler.getInstance(mHashCode).obtainMessage(1, 1, 1).sendToTarget();
-        PlayerHandler.getInstance(mHashCode).obtainMessage(53, Boolean.FALSE).sendToTarget();
+        PlayerHandler.getInstance(playerId).obtainMessage(53, Boolean.FALSE).sendToTarget();
     }
 
     private void onMoreClicked(boolean show) {
@@ -481,7 +481,7 @@ public class PlayerRightAreaUIMgr extends PanelMsgUIBase implements RoleDetailAd
 
         morePopup = new ControllerPopupWindow(mActivity, 1001, mHashCode, show);
         morePopup.showAtAnchor(mMoreImg);
-    	PlayerHandler.getInstance(mHashCode).obtainMessage(54, Boolean.TRUE).sendToTarget();
+    	PlayerHandler.getInstance(playerId).obtainMessage(54, Boolean.TRUE).sendToTarget();
     }
 
     public void updatePopup(boolean isShow, int type, int itemsChooseId, Object data) {
@@ -695,7 +695,7 @@ public class PlayerRightAreaUIMgr extends PanelMsgUIBase implements RoleDetailAd
         // the same button works as a toggle.
         if (PlayerManager.getInstance(mHashCode).getConnectedDevice() != null) {
             PingbackSender.sendShow(getBabelStatics(), "dhw_p_thr_scr_ok");
-            PlayerManager.getInstance(mHashCode).stopCast();
+            PlayerManager.getInstance(playerId).stopCast();
             PlayerHandler.getInstance(mHashCode).onCastStopped();
         } else {
             // Unlike the other openers this path does not check busy first, so it can replace a

@@ -242,12 +242,12 @@ public class PlayerRightAreaUIMgrNew extends PanelMsgUIBase implements RoleDetai
         adapter = new CardItemAdapter(this, playerId, getPingbackPage());
         // This is a six-column grid. Column spans per item type are decided by the adapter through
         // bindLayoutManager.
-        GridLayoutManagerWrap manager = new GridLayoutManagerWrap(mActivity, 6);
+        GridLayoutManagerWrap manager = new GridLayoutManagerWrap(activity, 6);
         manager.setTag(PlayerRightAreaUIMgrNew.class.getName());
         adapter.bindLayoutManager(manager);
         multi_list.setLayoutManager(manager);
         multi_list.setAdapter(adapter);
-        multi_list.q(new CardItemDecoration(mActivity.getResources().getDimensionPixelOffset(R.dimen.right_area_item_space), true));
+        multi_list.q(new CardItemDecoration(activity.getResources().getDimensionPixelOffset(R.dimen.right_area_item_space), true));
         // Load-more paging is wired only for from types 8 and 9, the same types that skip the
         // recommend refresh in updateIpList.
         if (PlayerController.getInstance().getPlayInfo(playerId).getFromType() == 8
@@ -371,7 +371,7 @@ public class PlayerRightAreaUIMgrNew extends PanelMsgUIBase implements RoleDetai
         }
         this.isRightViewShowing = true;
         Logger.log(TAG, "doDownloadEvent, isRightViewShowing = " + this.isRightViewShowing);
-        this.rightPanel = new RightPanelPopup(mActivity, 1003, playerId, fromEvent);
+        this.rightPanel = new RightPanelPopup(activity, 1003, playerId, fromEvent);
         this.rightPanel.showAt(multi_list);
         // The download panel opens with type 1003 and show type 2. showPIPPanel uses the same
         // pair.
@@ -387,7 +387,7 @@ public class PlayerRightAreaUIMgrNew extends PanelMsgUIBase implements RoleDetai
         Logger.log(TAG, "doShowSettingMoreUIEvent, isRightViewShowing = " + this.isRightViewShowing);
         PingbackSender.sendClick("dhw_player", "", "dhw_p_mor");
         PingbackSender.send(PingbackSender.buildClick(getPingbackPage(), "dhw_pla_top", "dhw_p_mor"));
-        this.rightPanel = new RightPanelPopup(mActivity, 1001, playerId, fromEvent);
+        this.rightPanel = new RightPanelPopup(activity, 1001, playerId, fromEvent);
         this.rightPanel.showAt(multi_list);
         PlayerHandlerHolder.getInstance(playerId).obtainMessage(54, true).sendToTarget();
     }
@@ -429,9 +429,9 @@ public class PlayerRightAreaUIMgrNew extends PanelMsgUIBase implements RoleDetai
             this.isRightViewShowing = true;
             Logger.log(TAG, "doDlan, isRightViewShowing = " + this.isRightViewShowing);
             if (this.rightPanel == null) {
-                this.rightPanel = new RightPanelPopup(mActivity, 1004, playerId, fromEvent);
+                this.rightPanel = new RightPanelPopup(activity, 1004, playerId, fromEvent);
             } else if (-1 == rightPanel.getPanelType() || 1004 != rightPanel.getPanelType()) {
-                this.rightPanel = new RightPanelPopup(mActivity, 1004, playerId, fromEvent);
+                this.rightPanel = new RightPanelPopup(activity, 1004, playerId, fromEvent);
             }
             this.rightPanel.showAt(multi_list);
             PlayerHandlerHolder.getInstance(playerId).obtainMessage(54, true).sendToTarget();
@@ -475,7 +475,7 @@ public class PlayerRightAreaUIMgrNew extends PanelMsgUIBase implements RoleDetai
         PingbackSender.send(PingbackSender.buildClick(getPingbackPage(), "dhw_pla_top", "dhw_p_mor"));
         // The popup always opens as type 1001 first. The branches below then switch it to the
         // requested type.
-        this.rightPanel = new RightPanelPopup(mActivity, 1001, playerId, true);
+        this.rightPanel = new RightPanelPopup(activity, 1001, playerId, true);
         this.rightPanel.showAt(multi_list);
         if (type == 1003) {
             rightPanel.switchPanel(type, 2);
@@ -546,7 +546,7 @@ public class PlayerRightAreaUIMgrNew extends PanelMsgUIBase implements RoleDetai
 
     @Override
     protected void initViews(ViewGroup viewGroup) {
-        ButterKnife.bind(this, View.inflate(mActivity, R.layout.player_right_area_new, viewGroup));
+        ButterKnife.bind(this, View.inflate(activity, R.layout.player_right_area_new, viewGroup));
         // The animations move the whole viewGroup, not the inflated layout.
         this.contentView = viewGroup;
         initRoleDetailTouch();

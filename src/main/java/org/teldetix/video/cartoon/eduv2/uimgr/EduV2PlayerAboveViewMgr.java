@@ -30,24 +30,24 @@ public class EduV2PlayerAboveViewMgr extends PanelMsgUIBase {
    * Must be called after inflateContent, since mTitle is only bound there.
    */
   public void refreshTitle() {
-    String t = PlayerController.getInstance().getTitle(mHashCode);
+    String t = PlayerController.getInstance().getTitle(playerId);
     mTitle.setText(t);
   }
 
   @Override
   protected void initViews(ViewGroup parent) {
-    View.inflate(mActivity, LayoutRes.edu_v2_player_above, parent);
+    View.inflate(activity, LayoutRes.edu_v2_player_above, parent);
     ButterKnife.bind(this, parent);
     // Only the V2 education player shows this strip, at the header height; otherwise it is GONE
     // and takes no layout space.
-    if (PlayerController.getInstance().getPlayerConfig(mHashCode).isEduPlayerV2()) {
+    if (PlayerController.getInstance().getPlayerConfig(playerId).isEduPlayerV2()) {
       // The cast requires the root view's parent to be a RelativeLayout.
-      RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) mRootView.getLayoutParams();
-      layoutParams.height = LayoutMetrics.getHeaderHeight(mActivity);
-      mRootView.setVisibility(View.VISIBLE);
-      mRootView.setLayoutParams(layoutParams);
+      RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) container.getLayoutParams();
+      layoutParams.height = LayoutMetrics.getHeaderHeight(activity);
+      container.setVisibility(View.VISIBLE);
+      container.setLayoutParams(layoutParams);
     } else {
-      mRootView.setVisibility(View.GONE);
+      container.setVisibility(View.GONE);
     }
 
   }

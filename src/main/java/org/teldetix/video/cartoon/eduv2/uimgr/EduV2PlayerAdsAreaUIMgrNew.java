@@ -52,7 +52,7 @@ public class EduV2PlayerAdsAreaUIMgrNew extends PanelMsgUIBase {
     if (isActive || isAnywayAds) {
       return;
     }
-    boolean newEdu = PlayerController.getInstance().getPlayerConfig(mHashCode).isEduPlayerV2();
+    boolean newEdu = PlayerController.getInstance().getPlayerConfig(playerId).isEduPlayerV2();
     // Both lists are fetched, but only the one matching the player version is used.
     List<_AD> list0 = AdDataHub.getAds(551);
     List<_AD> list1 = AdDataHub.getAds(509);
@@ -99,8 +99,8 @@ public class EduV2PlayerAdsAreaUIMgrNew extends PanelMsgUIBase {
           statsReported = true;
           PingbackSender.sendBlockShow("dhw_player", PingbackSender.getAdParams(ad), PingbackSender.getAdExtras(ad));
           PingbackSender.sendAdShow(buildStatistics()
-            .put("sqpid", PlayerController.getInstance().getSqpid(mHashCode))
-            .put("sc1", PlayerController.getInstance().getSc1(mHashCode) + "")
+            .put("sqpid", PlayerController.getInstance().getSqpid(playerId))
+            .put("sc1", PlayerController.getInstance().getSc1(playerId) + "")
             .setAd(true), ad);
         }
       }
@@ -116,7 +116,7 @@ public class EduV2PlayerAdsAreaUIMgrNew extends PanelMsgUIBase {
 
   @Override
   protected void initViews(ViewGroup parent) {
-    View.inflate(mActivity, LayoutRes.edu_v2_player_ads_area, parent);
+    View.inflate(activity, LayoutRes.edu_v2_player_ads_area, parent);
     ButterKnife.bind(this, parent);
     // Ad preparation runs on every inflate, after the views are bound.
     initAds();

@@ -313,7 +313,7 @@ public class EduV2PlayerCustomDanmuUIMgr extends PanelMsgUIBase {
         UrlSigner.sign(url);
         request.setUrl(url.toString());
 
-        HttpManager.getInstance().sendRequest(playerHashCode, request, new HttpCallback<String>() {
+        HttpManager.getInstance().sendRequest(playerId, request, new HttpCallback<String>() {
             @Override
             public void onSuccess(int code, String data) {
                 // An empty body is treated the same as a failure, and failures are ignored, so the
@@ -355,7 +355,7 @@ public class EduV2PlayerCustomDanmuUIMgr extends PanelMsgUIBase {
         UrlSigner.sign(url);
         request.setUrl(url.toString());
 
-        HttpManager.getInstance().sendRequest(playerHashCode, request, new HttpCallback<String>() {
+        HttpManager.getInstance().sendRequest(playerId, request, new HttpCallback<String>() {
             @Override
             public void onSuccess(int code, String data) {
                 Logger.debug("danmu", "save custom danmu = " + data);
@@ -490,7 +490,7 @@ public class EduV2PlayerCustomDanmuUIMgr extends PanelMsgUIBase {
      * Message 54 with arg1 = 1 and arg2 = mode; the player handler decides what happens with it.
      */
     public void sendUpdateMessage() {
-        PlayerHandlerHolder.getHandler(playerHashCode).obtainMessage(54, 1, mode, false).sendToTarget();
+        PlayerHandlerHolder.getHandler(playerId).obtainMessage(54, 1, mode, false).sendToTarget();
     }
 
     public void loadWebUrl(String url) {

@@ -838,7 +838,7 @@ public class EduV2PlayerPanelAreaUIMgr extends PanelMsgUIBase {
     }
 
     public void updateNextButton(int left, int right) {
-        ImageView nextButton = (ImageView) rootView.findViewById(R.id.player_btn_next);
+        ImageView nextButton = (ImageView) container.findViewById(R.id.player_btn_next);
         if (nextButton != null) {
             // The button is hidden only when left is exactly right - 1; every other pair,
             // including left greater than right, shows it.

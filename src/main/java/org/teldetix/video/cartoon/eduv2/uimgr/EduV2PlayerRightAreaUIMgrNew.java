@@ -277,7 +277,7 @@ public class EduV2PlayerRightAreaUIMgrNew extends PanelMsgUIBase implements Role
     @Override
     protected void initViews(ViewGroup root) {
         // contentView is the root that gets slid by translationX; mRoleDetail is only resized.
-        View.inflate(context, R.layout.edu_v2_player_right_area, root);
+        View.inflate(activity, R.layout.edu_v2_player_right_area, root);
         ButterKnife.bind(this, root);
         contentView = root;
         initRolePanel();

@@ -712,7 +712,7 @@ public class EduV2PlayerRightAreaUIMgrNewV2 extends PanelMsgUIBase
     private void showPlayerPopup(boolean isFromGift) {
         if (CastSession.getInstance(mSource).getConnectedDevice() != null) {
             PingbackSender.sendBlockShow(getRpage(), "dhw_p_thr_scr_ok");
-            CastSession.getInstance(mSource).exitCast();
+            CastSession.getInstance(playerId).exitCast();
             PlayerHandlerHolder.getInstance(mSource).onCastExit();
             return;
         }
@@ -770,7 +770,7 @@ public class EduV2PlayerRightAreaUIMgrNewV2 extends PanelMsgUIBase
         // dismissing a popup reposts it only in that case.
         if (PlayerHandlerHolder.getInstance(mSource).hasMessages(1)) {
             Logger.log("EduV2PlayerRightAreaUIMgrNewV2", "RightResidentArea hasMessages EVENT_RESIZE_SCREEN");
-            PlayerHandlerHolder.getInstance(mSource).removeMessages(1);
+            PlayerHandlerHolder.getInstance(playerId).removeMessages(1);
             autoFullScreenCancelled = true;
         }
     }

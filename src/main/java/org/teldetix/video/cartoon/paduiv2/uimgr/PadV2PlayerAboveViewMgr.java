@@ -57,10 +57,10 @@ public class PadV2PlayerAboveViewMgr extends PanelMsgUIBase {
         View.inflate(activity, LayoutRes.pad_v2_player_above, parent);
         ButterKnife.bind(this, parent);
         // This assumes rootView sits in a RelativeLayout. Any other parent makes this cast throw.
-        RelativeLayout.LayoutParams lp  = (RelativeLayout.LayoutParams) rootView.getLayoutParams();
-        lp.bottomMargin = LayoutMetrics.getBottomMargin(rootView.getContext());
-        rootView.setVisibility(View.VISIBLE);
-        rootView.setLayoutParams(lp);
+        RelativeLayout.LayoutParams lp  = (RelativeLayout.LayoutParams) container.getLayoutParams();
+        lp.bottomMargin = LayoutMetrics.getBottomMargin(container.getContext());
+        container.setVisibility(View.VISIBLE);
+        container.setLayoutParams(lp);
     }
 
     /**

@@ -303,7 +303,7 @@ public class PadV2PlayerCustomDanmuUIMgr extends PanelMsgUIBase {
         UrlSigner.sign(urlbuilder);
         request.setUrl(urlbuilder.toString());
 
-        HttpManager.getInstance().sendRequest(context, request, new HttpCallback<String>() {
+        HttpManager.getInstance().sendRequest(activity, request, new HttpCallback<String>() {
             @Override
             public void onSuccess(int retCode, String result) {
                 if (StringUtils.isEmpty(result)) {
@@ -343,7 +343,7 @@ public class PadV2PlayerCustomDanmuUIMgr extends PanelMsgUIBase {
         UrlSigner.sign(urlbuilder);
         request.setUrl(urlbuilder.toString());
 
-        HttpManager.getInstance().sendRequest(context, request, new HttpCallback<String>() {
+        HttpManager.getInstance().sendRequest(activity, request, new HttpCallback<String>() {
             @Override
             public void onSuccess(int retCode, String result) {
                 Logger.d("danmu", "save custom danmu = " + result);
@@ -521,7 +521,7 @@ public class PadV2PlayerCustomDanmuUIMgr extends PanelMsgUIBase {
     public void notifyClose() {
         // Message 54 to the player handler with arg1 1 and arg2 the construction sourceType, and
         // obj false; what the handler does with it is decided there.
-        PlayerHandlerHolder.getHandler(context).obtainMessage(54, 1, sourceType, false).sendToTarget();
+        PlayerHandlerHolder.getHandler(activity).obtainMessage(54, 1, sourceType, false).sendToTarget();
     }
 
     private void initHeadAdapter() {

@@ -127,7 +127,7 @@ public class PadV2PlayerEpisodeAreaUIMgr extends PanelMsgUIBase
     private void loadEpisodes(String albumId, String tvId) {
         // Requests only when the UI config asks for player tabs or the adapter is in list mode.
         // Otherwise the current content stays.
-        if (!(PlayerController.getInstance().getPlayerUIConfig(playerHashCode)
+        if (!(PlayerController.getInstance().getPlayerUIConfig(playerId)
                 .isNeedRequestPlayerTabs() || adapter.isListMode())) {
             return;
         }
@@ -227,11 +227,11 @@ public class PadV2PlayerEpisodeAreaUIMgr extends PanelMsgUIBase
                 }
             }
         };
-        CardDataManagerFactory.getInstance(playerHashCode).requestEpisodes(albumId, tvId, callback, null);
+        CardDataManagerFactory.getInstance(playerId).requestEpisodes(albumId, tvId, callback, null);
     }
 
     private void loadRecommendEpisodes(String albumId, String tvId, int pageSize, INetReqCallback callback) {
-        CardDataManagerFactory.getInstance(playerHashCode).requestRecommendEpisodes(albumId, tvId, pageSize, callback, null);
+        CardDataManagerFactory.getInstance(playerId).requestRecommendEpisodes(albumId, tvId, pageSize, callback, null);
     }
 
     /**
@@ -240,7 +240,7 @@ public class PadV2PlayerEpisodeAreaUIMgr extends PanelMsgUIBase
     private void loadLocalEpisodes(String albumId, String videoId) {
         localMode = true;
         adapter.clearData();
-        LocalEpisodeSource provider = CardDataManagerFactory.getInstance(playerHashCode).getLocalEpisodeSource();
+        LocalEpisodeSource provider = CardDataManagerFactory.getInstance(playerId).getLocalEpisodeSource();
         if (provider != null) {
             provider.load(albumId);
             episodeList.clear();
@@ -265,7 +265,7 @@ public class PadV2PlayerEpisodeAreaUIMgr extends PanelMsgUIBase
         }
 
         // arg1 carries the current position and arg2 the list size.
-        PlayerHandlerHolder.getHandler(playerHashCode).obtainMessage(24, currentPosition, episodeList.size()).sendToTarget();
+        PlayerHandlerHolder.getHandler(playerId).obtainMessage(24, currentPosition, episodeList.size()).sendToTarget();
     }
 
     private void setAdapterData(List<_B> cardItems) {
@@ -394,8 +394,8 @@ public class PadV2PlayerEpisodeAreaUIMgr extends PanelMsgUIBase
 
         Logger.debug(TAG, "setOnRangeSelectedListener: reset event_resize_screen");
         // Picking a range restarts the 5000 ms delay of message 1, as the end of a resize does.
-        PlayerHandlerHolder.getHandler(playerHashCode).removeMessages(1);
-        PlayerHandlerHolder.getHandler(playerHashCode).postEmptyMessageDelayed(1, 5000);
+        PlayerHandlerHolder.getHandler(playerId).removeMessages(1);
+        PlayerHandlerHolder.getHandler(playerId).postEmptyMessageDelayed(1, 5000);
     }
 
     public void release() {
@@ -429,7 +429,7 @@ public class PadV2PlayerEpisodeAreaUIMgr extends PanelMsgUIBase
             return;
         }
 
-        if (PlayerController.getInstance().getPlayType(playerHashCode) == 1) {
+        if (PlayerController.getInstance().getPlayType(playerId) == 1) {
             return;
         }
         // Offline mode uses local data only until a remote load has succeeded.
@@ -448,7 +448,7 @@ public class PadV2PlayerEpisodeAreaUIMgr extends PanelMsgUIBase
                 this.videoId = tvId;
                 // Forces needRequestPlayerTabs to true so the guard in loadEpisodes lets the
                 // request through.
-                PlayerController.getInstance().setPlayerUIConfig(playerHashCode, (new PlayerUIConfig.Builder()).copyFrom(PlayerController.getInstance().getPlayerUIConfig(playerHashCode)).setNeedRequestPlayerTabs(true).build());
+                PlayerController.getInstance().setPlayerUIConfig(playerId, (new PlayerUIConfig.Builder()).copyFrom(PlayerController.getInstance().getPlayerUIConfig(playerId)).setNeedRequestPlayerTabs(true).build());
                 loadEpisodes(this.albumId, this.videoId);
             }
         }
@@ -470,15 +470,15 @@ public class PadV2PlayerEpisodeAreaUIMgr extends PanelMsgUIBase
         }
         // Empty ids fall back to the ids the player currently holds.
         if (StringUtils.isEmpty(albumId) || StringUtils.isEmpty(tvId)) {
-            albumId = PlayerController.getInstance().getAlbumId(playerHashCode);
-            tvId = PlayerController.getInstance().getTvId(playerHashCode);
+            albumId = PlayerController.getInstance().getAlbumId(playerId);
+            tvId = PlayerController.getInstance().getTvId(playerId);
         }
 
         this.videoId = tvId;
 
         // A different album triggers a full reload. When no album was stored before, this only
         // reselects within the current list.
-        if (!StringUtils.isEmpty(this.albumId) && !this.albumId.equals(albumId) && (PlayerController.getInstance().getPlayerUIConfig(playerHashCode)
+        if (!StringUtils.isEmpty(this.albumId) && !this.albumId.equals(albumId) && (PlayerController.getInstance().getPlayerUIConfig(playerId)
                 .isNeedRequestPlayerTabs() || adapter.isListMode())) {
             this.albumId = albumId;
             this.videoId = tvId;
@@ -499,7 +499,7 @@ public class PadV2PlayerEpisodeAreaUIMgr extends PanelMsgUIBase
             }
             // In list mode the size comes from the provider. Otherwise episodeList is used, which
             // may include recommendations.
-            PlayerHandlerHolder.getHandler(playerHashCode).obtainMessage(24, currentPosition, (adapter.isListMode() ? episodeProvider.getEpisodeItems() : episodeList).size()).sendToTarget();
+            PlayerHandlerHolder.getHandler(playerId).obtainMessage(24, currentPosition, (adapter.isListMode() ? episodeProvider.getEpisodeItems() : episodeList).size()).sendToTarget();
         }
     }
 
@@ -529,12 +529,12 @@ public class PadV2PlayerEpisodeAreaUIMgr extends PanelMsgUIBase
         layoutManager = new LinearLayoutManagerWrap(activity, LinearLayoutManager.HORIZONTAL, false).setTag("PlayerEpisodeAreaUIMgr");
         mRecyclerView.setLayoutManager(layoutManager);
         setupScrollListener();
-        adapter = new CardAdapter<>(activity, 1258, playerHashCode);
+        adapter = new CardAdapter<>(activity, 1258, playerId);
         mRecyclerView.setAdapter(adapter);
 
         // showEpisodes returns early until these two are set.
         episodeList = new ArrayList<>();
-        episodeProvider = (CardDataManager) CardDataManagerFactory.getInstance(playerHashCode).getCardDataManager(CardInternalNameEnum.play_old_program);
+        episodeProvider = (CardDataManager) CardDataManagerFactory.getInstance(playerId).getCardDataManager(CardInternalNameEnum.play_old_program);
         handler = new Handler(Looper.getMainLooper());
 
         updateEpisodeGroupWidth();

@@ -686,7 +686,7 @@ public class PadV2PlayerRightAreaUIMgr extends PanelMsgUIBase implements RoleDet
         // The layout is inflated into the container and rootView points to the container itself,
         // not to the inflated child.
         ButterKnife.bind(this, View.inflate(activity, R.layout.pad_v2_player_right_area, container));
-        rootView = container;
+        container = container;
         initRvLocator();
         // The same observer reference must be passed to unregister in release.
         loadingListener = this::refreshOnEvent;

@@ -80,11 +80,11 @@ public class PadV2PlayerVipTipAreaUIMgr extends PanelMsgUIBase{
 
     public boolean isPcZero(){
         // A missing play data counts as not zero, so this returns false when nothing is loaded.
-        return PlayerController.getInstance().getPlayData(playerHashCode) != null && PlayerController.getInstance().getPlayData(playerHashCode).getPc() == 0;
+        return PlayerController.getInstance().getPlayData(playerId) != null && PlayerController.getInstance().getPlayData(playerId).getPc() == 0;
     }
 
     public boolean hasTPc(){
-        return PlayerController.getInstance().getPlayData(playerHashCode) != null && PlayerController.getInstance().getPlayData(playerHashCode).getTPc() != 0;
+        return PlayerController.getInstance().getPlayData(playerId) != null && PlayerController.getInstance().getPlayData(playerId).getTPc() != 0;
     }
 
     /**
@@ -128,7 +128,7 @@ public class PadV2PlayerVipTipAreaUIMgr extends PanelMsgUIBase{
                     });
                     countDownVipTimeLayout.setVisibility(View.VISIBLE);
                 }else {
-                    PingbackSender.sendShowPingback(buildPingback().addParam("sqpid", PlayerController.getInstance().getAlbumId(playerHashCode)).addParam("sc1", PlayerController.getInstance().getChannelId(playerHashCode) + "").setFlag(true),ad);
+                    PingbackSender.sendShowPingback(buildPingback().addParam("sqpid", PlayerController.getInstance().getAlbumId(playerId)).addParam("sc1", PlayerController.getInstance().getChannelId(playerId) + "").setFlag(true),ad);
                     countDownVipTimeLayout.setVisibility(View.GONE);
                 }
                 // The click listener is replaced on every call, so a tap always opens the ad from

@@ -298,7 +298,7 @@ public class PortPlayerDanmuAreaUIMgr extends PanelMsgUIBase {
     protected void release() {
         activity = null;
         handler.removeCallbacksAndMessages(null);
-        DanmuManager.getInstance(playerTag).release();
+        DanmuManager.getInstance(playerId).release();
         DanmuRepository.getInstance().cancelAll();
         LoginListenerRegistry.getInstance().unregister("danmu" + hashCode());
         if (vipDanmuList != null) {
@@ -340,7 +340,7 @@ public class PortPlayerDanmuAreaUIMgr extends PanelMsgUIBase {
             }
         }
 
-        DanmuManager.getInstance(playerTag).requestDanmuList(aid, new HttpCallback<ArrayList<DanmuEntity>>() {
+        DanmuManager.getInstance(playerId).requestDanmuList(aid, new HttpCallback<ArrayList<DanmuEntity>>() {
             @Override
             public void onSuccess(int code, ArrayList<DanmuEntity> data) {
                 danmuList = data;
@@ -530,7 +530,7 @@ public class PortPlayerDanmuAreaUIMgr extends PanelMsgUIBase {
                 SpUtils.put(AppContext.getContext(), "danmu_switch", false);
                 // Message 53 with false tells the player handler to switch danmu off, matching the
                 // stored "danmu_switch" flag set just above.
-                PlayerHandlerHolder.getHandler(playerTag).obtainMessage(53, false).sendToTarget();
+                PlayerHandlerHolder.getHandler(playerId).obtainMessage(53, false).sendToTarget();
                 if (hasCustomDanmuTip) {
                     tv_tips.setVisibility(View.GONE);
                     SpUtils.put(AppContext.getContext(), "KEY_CUSTOM_DANMU_TIP", false);
@@ -681,7 +681,7 @@ public class PortPlayerDanmuAreaUIMgr extends PanelMsgUIBase {
             danmuView.hideDanmu();
             // Message 54 with arg1 1 and obj true is handed to the player handler after the danmu
             // views are hidden.
-            PlayerHandlerHolder.getHandler(playerTag).obtainMessage(54, 1, 0, true).sendToTarget();
+            PlayerHandlerHolder.getHandler(playerId).obtainMessage(54, 1, 0, true).sendToTarget();
             tv_tips.setVisibility(View.GONE);
             SpUtils.put(AppContext.getContext(), "KEY_CUSTOM_DANMU_TIP", false);
         }
@@ -834,7 +834,7 @@ public class PortPlayerDanmuAreaUIMgr extends PanelMsgUIBase {
         }
         sendDanmu.setIconUrl(danmuItem.getIconUrl());
         // Play time is stored in whole seconds. For example, a position of 65400 ms becomes 65.
-        sendDanmu.setPlayTime(PlayerInfoHolder.getInstance(playerTag).getCurrentPosition() / 1000);
+        sendDanmu.setPlayTime(PlayerInfoHolder.getInstance(playerId).getCurrentPosition() / 1000);
         sendDanmu.setDisplayMode(1);
         sendDanmu.setUserId(PassportUtils.getUserId());
         // Mode 5 sends the danmu as a multi item with display mode 0 and the fly effect, and it
@@ -850,7 +850,7 @@ public class PortPlayerDanmuAreaUIMgr extends PanelMsgUIBase {
         // 发送弹幕pingback
         PingbackSender.send(PingbackSender.buildClick(getPingbackContext(), "dhw_bullet_operate", sendDanmu.getContent()));
         //记录数量
-        DanmuManager.getInstance(playerTag).recordSent(index, sendDanmu);
+        DanmuManager.getInstance(playerId).recordSent(index, sendDanmu);
     }
 
     private DanmuEntity getDanmuItem(int index) {
@@ -878,7 +878,7 @@ public class PortPlayerDanmuAreaUIMgr extends PanelMsgUIBase {
 
     void loadTimedDanmuMap() {
         // The map is replaced on success and kept as it was on failure.
-        DanmuManager.getInstance(playerTag).requestTimedDanmu(new HttpCallback<SparseArray<LinkedList<DanmuEntity>>>() {
+        DanmuManager.getInstance(playerId).requestTimedDanmu(new HttpCallback<SparseArray<LinkedList<DanmuEntity>>>() {
             @Override
             public void onSuccess(int code, SparseArray<LinkedList<DanmuEntity>> data) {
                 timedDanmuMap = data;

@@ -320,7 +320,7 @@ public class PortPlayerMainAreaUIMgr extends PanelMsgUIBase {
         // A null mode is ignored; the same result object is returned either way.
         if (mode != null) {
             VideoSize videoSize = mode.getVideoSize();
-            ScreenSizeHelper.updateVideoSize(context, videoSize.getWidth(), videoSize.getHeight());
+            ScreenSizeHelper.updateVideoSize(activity, videoSize.getWidth(), videoSize.getHeight());
 
             final boolean isFullScreen = mode == ScreenMode.FullScreen.INSTANCE;
             // The panel layout is reset before full screen state and gestures are applied, so

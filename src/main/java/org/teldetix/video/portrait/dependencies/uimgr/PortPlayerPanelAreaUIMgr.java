@@ -125,7 +125,7 @@ public class PortPlayerPanelAreaUIMgr extends PanelMsgUIBase {
 
     @Override
     protected void initViews(ViewGroup parent) {
-        View panel = View.inflate(mActivity, R.layout.port_player_panel, parent);
+        View panel = View.inflate(activity, R.layout.port_player_panel, parent);
         ButterKnife.bind(this, panel);
         e90.SeekBarUtils.setThumbOffset(mSeekBar, AppContext.getContext().getResources().getDimensionPixelOffset(R.dimen.seekbar_thumb_offset));
         this.mSeekBar.setOnTouchListener(new View.OnTouchListener() {
@@ -185,8 +185,8 @@ public class PortPlayerPanelAreaUIMgr extends PanelMsgUIBase {
             }
         });
 
-        if (PlayerController.getInstance().getUIConfig(mHashCode).getFromType() == 2) {
-            mSeekBar.setThumb(mActivity.getResources().getDrawable(
+        if (PlayerController.getInstance().getUIConfig(playerId).getFromType() == 2) {
+            mSeekBar.setThumb(activity.getResources().getDrawable(
                     DrawableIds.seekbar_thumb));
         }
         SpUtils.isRestrictedMode();
@@ -195,8 +195,8 @@ public class PortPlayerPanelAreaUIMgr extends PanelMsgUIBase {
             showVolumeOnly();
         }
 
-        if (mActivity instanceof TeldeVioActivity) {
-            if (PlayerController.getInstance().getUIConfig(mHashCode).isInvention()) {
+        if (activity instanceof TeldeVioActivity) {
+            if (PlayerController.getInstance().getUIConfig(playerId).isInvention()) {
                 showInventionPanel();
             } else {
                 showBriefPanel();
@@ -244,7 +244,7 @@ public class PortPlayerPanelAreaUIMgr extends PanelMsgUIBase {
         adjustPadSize(mVolumnImg);
         adjustPadSize(mPlayerImg);
         player_btn_rate_fl.setVisibility(View.GONE);
-        mSeekBar.setProgressDrawable(mActivity.getResources().getDrawable(
+        mSeekBar.setProgressDrawable(activity.getResources().getDrawable(
                 DrawableIds.seekbar_progress));
         ll_panel_top.setBackground(null);
         mPipTxt.setVisibility(View.GONE);
@@ -258,7 +258,7 @@ public class PortPlayerPanelAreaUIMgr extends PanelMsgUIBase {
         adjustPadSize(mVolumnImg);
         adjustPadSize(mPlayerImg);
         player_btn_rate_fl.setVisibility(View.VISIBLE);
-        mSeekBar.setProgressDrawable(mActivity.getResources().getDrawable(
+        mSeekBar.setProgressDrawable(activity.getResources().getDrawable(
                 DrawableIds.seekbar_progress));
         ll_panel_top.setBackground(null);
         mPipTxt.setVisibility(View.GONE);
@@ -266,7 +266,7 @@ public class PortPlayerPanelAreaUIMgr extends PanelMsgUIBase {
     }
 
     public void updateVolumeState() {
-        int volume = PlayerCastManager.getInstance(mHashCode).isCasting() ? PlayerCastManager.getInstance(mHashCode).getVolume()
+        int volume = PlayerCastManager.getInstance(playerId).isCasting() ? PlayerCastManager.getInstance(playerId).getVolume()
                 : c90.PlayerToolUtils.getVolume();
         // Zero or below counts as muted, and the button is drawn as selected.
         boolean mute = volume <= 0;
@@ -302,14 +302,14 @@ public class PortPlayerPanelAreaUIMgr extends PanelMsgUIBase {
         // not from the local field. Either way it is the state before the toggle, so the panel is
         // set to its opposite afterwards.
         boolean playerPaused = false;
-        if (PlayerCastManager.getInstance(mHashCode).isCasting()) {
-            if (PlayerCastManager.getInstance(mHashCode).getPlayState() == 1) {
+        if (PlayerCastManager.getInstance(playerId).isCasting()) {
+            if (PlayerCastManager.getInstance(playerId).getPlayState() == 1) {
                 playerPaused = true;
             }
-            CastSession.getInstance(mHashCode).switchPlayState(playerPaused);
+            CastSession.getInstance(playerId).switchPlayState(playerPaused);
         } else {
             playerPaused = paused;
-            PlayerHandlerHolder.getInstance(mHashCode).togglePause(playerPaused, 5, true);
+            PlayerHandlerHolder.getInstance(playerId).togglePause(playerPaused, 5, true);
             if (SpUtils.getBoolean(AppContext.getContext(), "EYES_SITTING_POSTURE", false)) {
                 EventBusHelper.post(new EventMessage<Boolean>().setEventId(4098).setData(!playerPaused));
             }
@@ -325,7 +325,7 @@ public class PortPlayerPanelAreaUIMgr extends PanelMsgUIBase {
     }
 
     private void playBackAnimation(View view) {
-        Animation reverse = AnimationUtils.loadAnimation(mActivity, AnimRes.back_out);
+        Animation reverse = AnimationUtils.loadAnimation(activity, AnimRes.back_out);
         view.startAnimation(reverse);
         // Exit waits the animation's length, so the back animation finishes before the player
         // leaves.
@@ -339,8 +339,8 @@ public class PortPlayerPanelAreaUIMgr extends PanelMsgUIBase {
 
     private void showRateWindow() {
         if (rateWindow == null) {
-            rateWindow = new PortRatePopWindow(mActivity, getRpage(),
-                    false, mHashCode);
+            rateWindow = new PortRatePopWindow(activity, getRpage(),
+                    false, playerId);
             rateWindow.setListener(new PortRatePopWindow.RateListener() {
                 @Override
                 public void onRateSelected(int rate, boolean isZqyh, boolean is1080P) {
@@ -381,11 +381,11 @@ public class PortPlayerPanelAreaUIMgr extends PanelMsgUIBase {
         // one closes it and drops message 17.
         if (volumeWindow != null && volumeWindow.isShowing()) {
             volumeWindow.dismiss();
-            PlayerHandlerHolder.getInstance(mHashCode)
+            PlayerHandlerHolder.getInstance(playerId)
                     .removeMessages(17);
         } else {
-            volumeWindow = new m70.VolumePopWindow(mActivity, mHashCode);
-            if (mActivity instanceof TeldeVioActivity) {
+            volumeWindow = new m70.VolumePopWindow(activity, playerId);
+            if (activity instanceof TeldeVioActivity) {
                 volumeWindow.useBriefStyle();
             }
             // 音量条水平居中显示在音量按钮上方
@@ -402,7 +402,7 @@ public class PortPlayerPanelAreaUIMgr extends PanelMsgUIBase {
 
     private void showSpeedWindow() {
         if (speedWindow == null) {
-            speedWindow = new SpeedPopWindow(mActivity, getRpage(), null, mHashCode);
+            speedWindow = new SpeedPopWindow(activity, getRpage(), null, playerId);
             speedWindow.setSpeedListener(new SpeedPopWindow.SpeedSelectListener() {
                 @Override
                 public void onSpeedSelected(int speed) {
@@ -441,7 +441,7 @@ public class PortPlayerPanelAreaUIMgr extends PanelMsgUIBase {
     }
 
     public void updatePipVisibility() {
-        if (shouldHidePip(PlayerController.getInstance().getUIConfig(mHashCode).getFromType())) {
+        if (shouldHidePip(PlayerController.getInstance().getUIConfig(playerId).getFromType())) {
             mPipTxt.setVisibility(View.GONE);
         } else {
             mPipTxt.setVisibility(View.VISIBLE);
@@ -452,7 +452,7 @@ public class PortPlayerPanelAreaUIMgr extends PanelMsgUIBase {
     public boolean shouldHidePip(int fromType) {
         // Brief activities, a negative pip state, and fromType 1 or 2 always hide. fromType 3
         // shows the button only when play mode is not 1, and any other fromType always shows it.
-        boolean isBrief = mActivity instanceof TeldeVioActivity;
+        boolean isBrief = activity instanceof TeldeVioActivity;
         boolean hide = true;
         if (isBrief) {
             return true;
@@ -464,7 +464,7 @@ public class PortPlayerPanelAreaUIMgr extends PanelMsgUIBase {
             if (fromType != 3) {
                 return false;
             }
-            if (PlayerController.getInstance().getPlayMode(mHashCode) != 1) {
+            if (PlayerController.getInstance().getPlayMode(playerId) != 1) {
                 hide = false;
             }
         }
@@ -500,7 +500,7 @@ public class PortPlayerPanelAreaUIMgr extends PanelMsgUIBase {
     }
 
     public void onCastDeviceChanged(boolean forceHidePip) {
-        MQimoService.DeviceInfo device = CastSession.getInstance(mHashCode).getConnectedDevice();
+        MQimoService.DeviceInfo device = CastSession.getInstance(playerId).getConnectedDevice();
         if (device == null) {
             return;
         }
@@ -510,7 +510,7 @@ public class PortPlayerPanelAreaUIMgr extends PanelMsgUIBase {
         if (!MQimoService.isTvDevice(device.deviceType) && !MQimoService.isBoxDevice(device.deviceType)) {
             mVolumnImg.setSelected(false);
         }
-        if (shouldHidePip(PlayerController.getInstance().getUIConfig(mHashCode).getFromType())) {
+        if (shouldHidePip(PlayerController.getInstance().getUIConfig(playerId).getFromType())) {
             mPipTxt.setVisibility(View.GONE);
         } else {
             // When casting, the pip button also needs forceHidePip false, restricted mode off and
@@ -523,9 +523,9 @@ public class PortPlayerPanelAreaUIMgr extends PanelMsgUIBase {
     private void adjustPadSize(View view) {
         if (DeviceUtils.isPad()) {
             ViewGroup.LayoutParams ll = view.getLayoutParams();
-            ll.width = (int) mActivity.getResources()
+            ll.width = (int) activity.getResources()
                     .getDimension(R.dimen.pad_button_size);
-            ll.height = (int) mActivity.getResources()
+            ll.height = (int) activity.getResources()
                     .getDimension(R.dimen.pad_button_size);
             view.setLayoutParams(ll);
         }
@@ -536,18 +536,18 @@ public class PortPlayerPanelAreaUIMgr extends PanelMsgUIBase {
         msg.arg1 = progress;
         msg.arg2 = dir;
         msg.what = 69;
-        PlayerHandlerHolder.getInstance(mHashCode).sendMessage(msg);
+        PlayerHandlerHolder.getInstance(playerId).sendMessage(msg);
     }
 
     public void handleAutoPause(Boolean eventMessage) {
         if (DoubleClickGuard.isInPipMode()) {
             return;
         }
-        if (PlayerCastManager.getInstance(mHashCode).isCasting()) {
+        if (PlayerCastManager.getInstance(playerId).isCasting()) {
             return;
         }
 
-        if (PlayerController.getInstance().getPlayMode(mHashCode) == 1) {
+        if (PlayerController.getInstance().getPlayMode(playerId) == 1) {
             return;
         }
         // Boolean is unboxed for the comparison, so a null eventMessage (for example from event
@@ -594,13 +594,13 @@ public class PortPlayerPanelAreaUIMgr extends PanelMsgUIBase {
         if (rate == null) {
             return;
         }
-        if (PlayerController.getInstance().isLocalVideo(mHashCode)) {
+        if (PlayerController.getInstance().isLocalVideo(playerId)) {
             player_btn_rate.setVisibility(View.VISIBLE);
             player_btn_rate.setText(R.string.rate_local);
             player_rate_zqyh_img.setVisibility(View.GONE);
             return;
         }
-        if (PlayerCastManager.getInstance(mHashCode).isCasting()) {
+        if (PlayerCastManager.getInstance(playerId).isCasting()) {
             return;
         }
         updateRateButton(rate.getRate(), rate.getIsZQYH(), rate.is1080P());
@@ -612,7 +612,7 @@ public class PortPlayerPanelAreaUIMgr extends PanelMsgUIBase {
 
     public void refreshPlayStatus(boolean paused, long position, boolean forceLoadThumb) {
         // While casting the panel is always drawn as paused, whatever the caller passes.
-        setPausedState(PlayerCastManager.getInstance(mHashCode).isCasting() ? true : paused);
+        setPausedState(PlayerCastManager.getInstance(playerId).isCasting() ? true : paused);
         // Reuses the stored duration and passes no buffer, so the secondary progress drops to the
         // current position.
         updateProgress((int) position, duration, 0L);
@@ -630,19 +630,19 @@ public class PortPlayerPanelAreaUIMgr extends PanelMsgUIBase {
     public void updateLanguageButton(int islight, int totalLinghtNum) {
         // A value of 9999 or more for islight, or a zero total, leaves the button as it is.
         // islight 1 picks the alternate background unless the total is exactly 3.
-        if(totalLinghtNum > 0 && islight < 9999 && iv_player_btn_language != null && !PlayerModeUtils.isActivityInvalid(mActivity)){
+        if(totalLinghtNum > 0 && islight < 9999 && iv_player_btn_language != null && !PlayerModeUtils.isActivityInvalid(activity)){
             if(islight == 1 && totalLinghtNum != 3){
-                iv_player_btn_language.setBackground(mActivity.getResources()
+                iv_player_btn_language.setBackground(activity.getResources()
                         .getDrawable(DrawableIds.bg_language_alt));
                 languageState = 2;
             }else if(islight == 1){
-                iv_player_btn_language.setBackground(mActivity.getResources()
+                iv_player_btn_language.setBackground(activity.getResources()
                         .getDrawable(DrawableIds.bg_language));
                 iv_player_btn_language.setSelected(true);
                 languageState = 1;
             }else{
                 languageState = 0;
-                iv_player_btn_language.setBackground(mActivity.getResources()
+                iv_player_btn_language.setBackground(activity.getResources()
                         .getDrawable(DrawableIds.bg_language));
                 iv_player_btn_language.setSelected(false);
             }
@@ -671,7 +671,7 @@ public class PortPlayerPanelAreaUIMgr extends PanelMsgUIBase {
             player_rate_zqyh_img.setImageResource(DrawableIds.ic_rate_1080p);
         }else {
             player_btn_rate.setVisibility(View.VISIBLE);
-            String rateName = PlayerCastManager.getInstance(mHashCode).isCasting() ?
+            String rateName = PlayerCastManager.getInstance(playerId).isCasting() ?
                     w50.CastRateUtils.getRateName(rateLv)
                     : AppContext.getContext().getResources().getString(c90.PlayerToolUtils.getRateNameRes(rateLv));
             // Falls back to the generic label when no name is found for the rate.
@@ -691,11 +691,11 @@ public class PortPlayerPanelAreaUIMgr extends PanelMsgUIBase {
         } else if (R.id.btn_rate == id) {
             // Local videos ignore rate taps. While casting, the tap is ignored when the cast rate
             // list is empty.
-            if (PlayerController.getInstance().isLocalVideo(mHashCode)) {
+            if (PlayerController.getInstance().isLocalVideo(playerId)) {
                 return;
             }
-            List<PlayerCastManager.RateItem> rates = PlayerCastManager.getInstance(mHashCode).getRateList();
-            if (PlayerCastManager.getInstance(mHashCode).isCasting() &&
+            List<PlayerCastManager.RateItem> rates = PlayerCastManager.getInstance(playerId).getRateList();
+            if (PlayerCastManager.getInstance(playerId).isCasting() &&
                     ListUtils.isEmpty(rates)) {
                 return;
             }
@@ -714,12 +714,12 @@ public class PortPlayerPanelAreaUIMgr extends PanelMsgUIBase {
             // Pip state 0 shows a dialog that opens the system pip settings for this package. The
             // catch handles devices without that settings screen.
             if (DoubleClickGuard.getPipState() == 0) {
-                if (PlayerModeUtils.isActivityInvalid(mActivity)) {
+                if (PlayerModeUtils.isActivityInvalid(activity)) {
                     return;
                 }
-                new CartoonCommonDialog.Builder(mActivity)
+                new CartoonCommonDialog.Builder(activity)
                         .setStyle(CartoonCommonDialog.DialogStyle.nagetive_tips_style)
-                        .setMessage(mActivity.getString(R.string.pip_permission_tip))
+                        .setMessage(activity.getString(R.string.pip_permission_tip))
                         .setPositiveButton("开启", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
@@ -739,8 +739,8 @@ public class PortPlayerPanelAreaUIMgr extends PanelMsgUIBase {
             // Marks the pip request and stops the pending message 1 before sending message 64, so
             // that timer does not run during the switch.
             DoubleClickGuard.pipRequested = true;
-            PlayerHandlerHolder.getInstance(mHashCode).removeMessages(1);
-            final Message msg = PlayerHandlerHolder.getInstance(mHashCode).obtainMessage(
+            PlayerHandlerHolder.getInstance(playerId).removeMessages(1);
+            final Message msg = PlayerHandlerHolder.getInstance(playerId).obtainMessage(
                     64, 0, -1);
             msg.sendToTarget();
             com.velreren.video.child.pingback.PingbackSender.send(com.velreren.video.child.pingback.PingbackSender.buildClick(getRpage(), statsPage, "mini_player"));
