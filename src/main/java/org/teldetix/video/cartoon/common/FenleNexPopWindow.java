@@ -1,5 +1,7 @@
 package org.teldetix.video.cartoon.common;
 
+
+import org.teldetix.video.cartoon.ui.PlayerUiHandler;
 import android.app.Activity;
 import android.view.Gravity;
 import android.view.View;
@@ -40,7 +42,6 @@ import mf0.PlayDataFactory;
 import o70.PlayerCastManager;
 import o70.PlayerController;
 
-import org.teldetix.video.cartoon.ui.PlayerHandlerHolder;
 import org.teldetix.video.cartoon.view.CartoonVipDialog;
 import org.teldetix.video.cartoon.view.CartoonVipDialogNphone;
 import org.teldetix.video.mode.FenleNex;
@@ -104,8 +105,8 @@ public class FenleNexPopWindow extends BasePopWindow {
         CallbackRegistry.register(this, "FenleNexPopWindow", () -> onScheduledRefresh());
         // Removing message 1 before posting keeps only one pending message per player. Reopening
         // the popup restarts the 5000 ms delay instead of stacking messages.
-        PlayerHandlerHolder.getInstance(mPlayerId).removeMessages(1);
-        PlayerHandlerHolder.getInstance(mPlayerId).postDelayedMessage(1, 5000);
+        PlayerUiHandler.getInstance(mPlayerId).removeMessages(1);
+        PlayerUiHandler.getInstance(mPlayerId).sendDelayedMessage(1, 5000);
     }
 
     private AdRequestResult onScheduledRefresh() {
@@ -487,7 +488,7 @@ public class FenleNexPopWindow extends BasePopWindow {
         }
         // Only reached when no gate blocked the rate. The player switches first, then the
         // highlight, mSelectedRate and the listener follow.
-        PlayerHandlerHolder.getInstance(mPlayerId).changeRate(rate);
+        PlayerUiHandler.getInstance(mPlayerId).changeRate(rate);
         highlightRate(rate);
         mSelectedRate = rate;
         if (mListener != null) {
@@ -644,8 +645,8 @@ public class FenleNexPopWindow extends BasePopWindow {
      * the 5000 ms delay.
      */
     private void scheduleAutoHide() {
-        PlayerHandlerHolder.getInstance(mPlayerId).removeMessages(17);
-        PlayerHandlerHolder.getInstance(mPlayerId).sendEmptyMessageDelayed(17, 5000);
+        PlayerUiHandler.getInstance(mPlayerId).removeMessages(17);
+        PlayerUiHandler.getInstance(mPlayerId).sendEmptyMessageDelayed(17, 5000);
     }
 
     // first item gets the top background and a rounded icon corner, last item the bottom one

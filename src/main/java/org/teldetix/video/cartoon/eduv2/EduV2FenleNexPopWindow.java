@@ -1,5 +1,7 @@
 package org.teldetix.video.cartoon.eduv2;
 
+
+import org.teldetix.video.cartoon.ui.PlayerUiHandler;
 import android.app.Activity;
 import android.view.Gravity;
 import android.view.View;
@@ -36,7 +38,6 @@ import playdata.PlayDataFactory;
 import player.PlayerCastManager;
 import player.PlayerController;
 
-import org.teldetix.video.cartoon.ui.PlayerHandlerHolder;
 import org.teldetix.video.cartoon.view.CartoonVipDialog;
 import org.teldetix.video.mode.FenleNex;
 
@@ -99,8 +100,8 @@ public class EduV2FenleNexPopWindow extends BasePopWindow {
         initView();
         scheduleAutoHide();
         LifecycleHelper.register(this, "EduV2PlayerRatePopWindow", () -> onRateListReady());
-        PlayerHandlerHolder.getInstance(playerId).removeMessages(1);
-        PlayerHandlerHolder.getInstance(playerId).sendDelayed(1, 5000);
+        PlayerUiHandler.getInstance(playerId).removeMessages(1);
+        PlayerUiHandler.getInstance(playerId).sendDelayedMessage(1, 5000);
     }
 
     /**
@@ -339,7 +340,7 @@ public class EduV2FenleNexPopWindow extends BasePopWindow {
             if (PassportUtils.isLogin()) {
                 SpUtils.put(AppContext.getContext(), "NEW_USER_CLICKED_RATE", true);
             }
-            PlayerHandlerHolder.getInstance(playerId).changeRate(rate);
+            PlayerUiHandler.getInstance(playerId).changeRate(rate);
             selectRateItem(rate);
             currentRate = rate;
             if (EduV2FenleNexPopWindow.this.listener != null) {
@@ -407,8 +408,8 @@ public class EduV2FenleNexPopWindow extends BasePopWindow {
      * Replaces any pending message 17 for this player with one fired after 5000 ms.
      */
     private void scheduleAutoHide() {
-        PlayerHandlerHolder.getInstance(playerId).removeMessages(17);
-        PlayerHandlerHolder.getInstance(playerId).sendEmptyMessageDelayed(17, 5000);
+        PlayerUiHandler.getInstance(playerId).removeMessages(17);
+        PlayerUiHandler.getInstance(playerId).sendEmptyMessageDelayed(17, 5000);
     }
 
     /**

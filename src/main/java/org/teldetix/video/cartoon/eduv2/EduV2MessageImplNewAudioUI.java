@@ -1,5 +1,7 @@
 package org.teldetix.video.cartoon.eduv2;
 
+
+import org.teldetix.video.cartoon.ui.PlayerUiHandler;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
@@ -85,7 +87,6 @@ import org.teldetix.video.cartoon.message.MessageImplTipsUI;
 import org.teldetix.video.cartoon.message.MessageImplSolveViaTipsUI;
 import org.teldetix.video.cartoon.timmer.SettingTimmerDialog;
 import org.teldetix.video.cartoon.ui.PanelMsgUIMgr;
-import org.teldetix.video.cartoon.ui.PlayerHandlerHolder;
 import org.teldetix.video.cartoon.view.CartoonCommonDialog;
 import org.teldetix.video.cartoon.view.PlayerToastDialog;
 import org.teldetix.video.cartoon.view.WXShareDialog;
@@ -426,7 +427,7 @@ public class EduV2MessageImplNewAudioUI extends BaseMessage2 {
      */
     private void showPanel(final BaseMessage2 panel, final Object... msgs) {
         if (Looper.getMainLooper() != Looper.myLooper()) {
-            PlayerHandlerHolder.get(playerId).post(new Runnable() {
+            PlayerUiHandler.getInstance(playerId).post(new Runnable() {
                 @Override
                 public void run() {
                     showPanel(panel, msgs);
@@ -468,11 +469,11 @@ public class EduV2MessageImplNewAudioUI extends BaseMessage2 {
             PingbackSender.sendClick("dhw_audio", getPlayStatus(), "dhw_audio_next");
             PingbackSender.send(PingbackSender.buildClick(getPingbackPage(), getPlayStatus(), "dhw_p_next"));
             // Handler message 22 is sent for next and 23 for previous.
-            PlayerHandlerHolder.get(playerId).sendEmptyMessage(22);
+            PlayerUiHandler.getInstance(playerId).sendEmptyMessage(22);
         } else if (id == R.id.btn_audio_pre_play) {
             PingbackSender.sendClick("dhw_audio", getPlayStatus(), "dhw_audio_previous");
             PingbackSender.send(PingbackSender.buildClick(getPingbackPage(), getPlayStatus(), "dhw_p_pri"));
-            PlayerHandlerHolder.get(playerId).sendEmptyMessage(23);
+            PlayerUiHandler.getInstance(playerId).sendEmptyMessage(23);
         } else if (id == R.id.btn_audio_lock) {
             toggleBabyLock();
         } else if (id == R.id.btn_single_recycle) {
@@ -828,16 +829,16 @@ public class EduV2MessageImplNewAudioUI extends BaseMessage2 {
             public void onStartTrackingTouch(SeekBar seekBar) {
                 // While dragging, message 1 is removed. Release sends message 20 with the target
                 // position in arg1 and reposts message 1 after 5 s.
-                PlayerHandlerHolder.get(playerId).obtainMessage(19).sendToTarget();
-                PlayerHandlerHolder.get(playerId).removeMessages(1);
+                PlayerUiHandler.getInstance(playerId).obtainMessage(19).sendToTarget();
+                PlayerUiHandler.getInstance(playerId).removeMessages(1);
             }
 
             @Override
             public void onStopTrackingTouch(SeekBar seekBar) {
-                Message msg = PlayerHandlerHolder.get(playerId).obtainMessage(20);
+                Message msg = PlayerUiHandler.getInstance(playerId).obtainMessage(20);
                 msg.arg1 = seekBar.getProgress();
                 msg.sendToTarget();
-                PlayerHandlerHolder.get(playerId).postDelayedMessage(1, 5000L);
+                PlayerUiHandler.getInstance(playerId).sendDelayedMessage(1, 5000L);
             }
         });
         // The 300 ms delay gives the poster time to attach before the rotation starts.
@@ -995,7 +996,7 @@ public class EduV2MessageImplNewAudioUI extends BaseMessage2 {
                 TrialWatchingData solvevia = PlayerController.getInstance().getTrialWatchingData(playerId);
                 boolean isSolvevia = solvevia != null && solvevia.solvevia_type == 1;
                 if (isSolvevia) {
-                    PlayerHandlerHolder.get(playerId).onTrialWatching();
+                    PlayerUiHandler.getInstance(playerId).onTrialWatching();
                 }
             }
 
@@ -1038,13 +1039,13 @@ public class EduV2MessageImplNewAudioUI extends BaseMessage2 {
         PingbackSender.send(PingbackSender.buildClick(getPingbackPage(), tag, event));
         // Message 40 with arg1 0 and arg2 1 switches to video. Message 1 is removed so no pending
         // progress update hits this panel.
-        PlayerHandlerHolder.get(playerId).obtainMessage(40, 0, 1).sendToTarget();
+        PlayerUiHandler.getInstance(playerId).obtainMessage(40, 0, 1).sendToTarget();
         BabelStatics statics = PlayerController.getInstance().getBabelStatics(playerId);
         if (statics != null) {
             statics.setRpage("dhw_player");
 
         }
-        PlayerHandlerHolder.get(playerId).removeMessages(1);
+        PlayerUiHandler.getInstance(playerId).removeMessages(1);
     }
 
     private void goBack(View view) {
@@ -1060,7 +1061,7 @@ public class EduV2MessageImplNewAudioUI extends BaseMessage2 {
             view.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    PlayerHandlerHolder.get(playerId).exitPlayer(0, activity);
+                    PlayerUiHandler.getInstance(playerId).exitPlayer(0, activity);
                 }
             }, mFadeIn.getDuration());
         }
@@ -1144,7 +1145,7 @@ public class EduV2MessageImplNewAudioUI extends BaseMessage2 {
         PingbackSender.send(PingbackSender.buildClick(getPingbackPage(), getPlayStatus(), "dhw_audio_babylock"));
         // Locking always leaves playback running. Message 71 informs the player handler.
         if (!playing) togglePlay();
-        PlayerHandlerHolder.get(playerId).obtainMessage(71).sendToTarget();
+        PlayerUiHandler.getInstance(playerId).obtainMessage(71).sendToTarget();
         enterBabyLock();
     }
 
@@ -1160,7 +1161,7 @@ public class EduV2MessageImplNewAudioUI extends BaseMessage2 {
             CastSession.getInstance(playerId).setPause(pause);
         } else {
             pause = playing;
-            PlayerHandlerHolder.get(playerId).pauseOrPlay(pause, 5, true);
+            PlayerUiHandler.getInstance(playerId).pausePlayback(pause, 5, true);
             if (!pause && mobile_data_hint != null && mobile_data_hint.getVisibility() == 0 && DownloadUtils.isMobileNetwork(AppContext.getContext())) {
                 mobile_data_hint.setVisibility(View.GONE);
                 PlayerDataManager.getInstance(playerId).setMobileDataAllowed(true);
@@ -1355,7 +1356,7 @@ public class EduV2MessageImplNewAudioUI extends BaseMessage2 {
                 _B album = episodeList.getItem(albumId, tvId);
                 PlayData playData = buildPlayData(album, false);
                 if (playData != null) {
-                    PlayerHandlerHolder.get(playerId).play(playData);
+                    PlayerUiHandler.getInstance(playerId).play(playData);
                 }
                 break;
         }

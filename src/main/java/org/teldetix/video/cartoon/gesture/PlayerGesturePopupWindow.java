@@ -1,5 +1,7 @@
 package org.teldetix.video.cartoon.gesture;
 
+
+import org.teldetix.video.cartoon.ui.PlayerUiHandler;
 import android.app.Activity;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
@@ -28,7 +30,6 @@ import res.LayoutRes;
 
 import com.velreren.video.child.pingback.PingbackSender;
 
-import org.teldetix.video.cartoon.ui.PlayerHandlerHolder;
 import org.teldetix.video.portrait.activity.PortPlayerActivity;
 import org.teldetix.video.portrait.redux.PortraitReduxStore;
 
@@ -179,7 +180,7 @@ public class PlayerGesturePopupWindow extends PopupWindow implements GestureView
         // Outside fullscreen, and when the click guard is idle, message 1 is re-posted after 5 s;
         // showAtLocation removes the same message.
         if (!fullScreen && !DoubleClickGuard.isActive()) {
-            PlayerHandlerHolder.getInstance(playerId).sendDelayed(1, 5000L);
+            PlayerUiHandler.getInstance(playerId).sendDelayedMessage(1, 5000L);
         }
         try {
             super.dismiss();
@@ -268,7 +269,7 @@ public class PlayerGesturePopupWindow extends PopupWindow implements GestureView
     public void showAtLocation(View parent, int gravity, int x, int y) {
         // Repeated calls while visible are no-ops, so the show pingback fires once per appearance.
         if (!this.isShowing()) {
-            PlayerHandlerHolder.getInstance(playerId).removeMessages(1);
+            PlayerUiHandler.getInstance(playerId).removeMessages(1);
             try {
                 // Showing can fail when the anchor has no window token; the failure is only
                 // logged.

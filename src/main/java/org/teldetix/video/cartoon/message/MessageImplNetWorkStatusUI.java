@@ -1,5 +1,7 @@
 package org.teldetix.video.cartoon.message;
 
+
+import org.teldetix.video.cartoon.ui.PlayerUiHandler;
 import android.app.Activity;
 import android.util.Pair;
 import android.view.View;
@@ -19,8 +21,6 @@ import o70.PlayerController;
 import o70.PlayerStatus;
 
 import org.teldetix.video.activity.TeldeVioActivity;
-import org.teldetix.video.cartoon.ui.PlayerHandlerHolder;
-
 import s00.DownloadUtils;
 
 import logging.Logger;
@@ -67,20 +67,20 @@ public class MessageImplNetWorkStatusUI extends BaseMessage2 {
         // The mobile-play flag is set from the current network, so on Wi-Fi the else branch below
         // runs.
         PlayerStatus.get(playerHash).setMobilePlay(is3G);
-        PlayerHandlerHolder.get(playerHash).updatePlayState(false, 256, true);
+        PlayerUiHandler.getInstance(playerHash).updatePlayState(false, 256, true);
         Logger.i("CARTOON_PLAYER", "MessageImplNetWorkStatusUI", "continueToPlay", "3G/wifi", "点击重试  is3G = ", is3G);
         if (PlayerStatus.get(playerHash).isMobilePlay()) {
             // Message 40 changes the play mode only when a specific mode was asked for and it
             // differs from the current one.
             if (type != -1 && PlayerController.getInstance().getPlayMode(playerHash) != type) {
-                PlayerHandlerHolder.get(playerHash).obtainMessage(40, type, 0).sendToTarget();
+                PlayerUiHandler.getInstance(playerHash).obtainMessage(40, type, 0).sendToTarget();
             }
             // Code 262 is sent for audio, and 257 is sent both for video and for keeping the
             // current mode.
             messageCallback.sendMessage(type == 1 ? 262 : 257);
         } else {
             messageCallback.sendMessage(258);
-            PlayerHandlerHolder.get(playerHash).onMobileBlocked();
+            PlayerUiHandler.getInstance(playerHash).onMobileBlocked();
         }
 
     }

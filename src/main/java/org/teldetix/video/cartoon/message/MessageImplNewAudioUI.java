@@ -1,5 +1,7 @@
 package org.teldetix.video.cartoon.message;
 
+
+import org.teldetix.video.cartoon.ui.PlayerUiHandler;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.os.Looper;
@@ -63,7 +65,6 @@ import app.passport.LoginListenerRegistry;
 import org.teldetix.video.cartoon.adapter.CardAdapter;
 import org.teldetix.video.cartoon.timmer.SettingTimmerDialog;
 import org.teldetix.video.cartoon.ui.PanelMsgUIMgr;
-import org.teldetix.video.cartoon.ui.PlayerHandlerHolder;
 import org.teldetix.video.cartoon.view.CartoonCommonDialog;
 import org.teldetix.video.cartoon.view.PlayerToastDialog;
 import org.teldetix.video.cartoon.view.WXShareDialog;
@@ -380,11 +381,11 @@ public class MessageImplNewAudioUI extends BaseMessage2 {
         } else if (vid == R.id.btn_next) {
             PingbackSender.sendClick("dhw_audio", getPlayStatus(), "dhw_audio_next");
             BabelPingback.send(BabelPingback.build(getPingbackBlock(), getPlayStatus(), "dhw_p_next"));
-            PlayerHandlerHolder.get(playerId).sendEmptyMessage(22);
+            PlayerUiHandler.getInstance(playerId).sendEmptyMessage(22);
         } else if (vid == R.id.btn_previous) {
             PingbackSender.sendClick("dhw_audio", getPlayStatus(), "dhw_audio_previous");
             BabelPingback.send(BabelPingback.build(getPingbackBlock(), getPlayStatus(), "dhw_p_pri"));
-            PlayerHandlerHolder.get(playerId).sendEmptyMessage(23);
+            PlayerUiHandler.getInstance(playerId).sendEmptyMessage(23);
         } else if (vid == R.id.btn_baby_lock) {
             toggleBabyLock();
         } else if (vid == R.id.btn_single_loop) {
@@ -574,7 +575,7 @@ public class MessageImplNewAudioUI extends BaseMessage2 {
             view.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    PlayerHandlerHolder.get(playerId).switchScreen(LAYOUT_FULLSCREEN, activity);
+                    PlayerUiHandler.getInstance(playerId).switchScreen(LAYOUT_FULLSCREEN, activity);
                 }
             }, openAnimation.getDuration());
         }
@@ -601,7 +602,7 @@ public class MessageImplNewAudioUI extends BaseMessage2 {
             // every case.
             boolean hasUsedSolveViaNum = data != null && data.solvevia_type == 1;
             if (hasUsedSolveViaNum) {
-                PlayerHandlerHolder.get(playerId).startTrial();
+                PlayerUiHandler.getInstance(playerId).startTrial();
             }
         }
         showPanel(panel);
@@ -633,7 +634,7 @@ public class MessageImplNewAudioUI extends BaseMessage2 {
         if (!isPlaying) {
             togglePlay();
         }
-        PlayerHandlerHolder.get(playerId).obtainMessage(71).sendToTarget();
+        PlayerUiHandler.getInstance(playerId).obtainMessage(71).sendToTarget();
         enterBabyLock();
     }
 
@@ -648,7 +649,7 @@ public class MessageImplNewAudioUI extends BaseMessage2 {
             CastSession.getInstance(playerId).togglePlay(canPlay);
         } else {
             canPlay = isPlaying;
-            PlayerHandlerHolder.get(playerId).togglePause(canPlay, 5, true);
+            PlayerUiHandler.getInstance(playerId).pausePlayback(canPlay, 5, true);
             // Starting play on mobile data hides the data hint and marks it as shown, so
             // refreshPlayerState does not show it again.
             if (!canPlay) {
@@ -868,7 +869,7 @@ public class MessageImplNewAudioUI extends BaseMessage2 {
                 _B item = albumManager.findItem(ablumId, tvId);
                 PlayData data = buildPlayData(item, false);
                 if (data != null) {
-                    PlayerHandlerHolder.get(playerId).play(data);
+                    PlayerUiHandler.getInstance(playerId).play(data);
                 }
                 break;
         }
@@ -974,16 +975,16 @@ public class MessageImplNewAudioUI extends BaseMessage2 {
             public void onStartTrackingTouch(SeekBar seekBar) {
                 // Touching the seek bar removes message 1; letting go sends the chosen position as
                 // arg1 of message 20 and queues message 1 again after 5 seconds.
-                PlayerHandlerHolder.get(playerId).obtainMessage(19).sendToTarget();
-                PlayerHandlerHolder.get(playerId).removeMessages(1);
+                PlayerUiHandler.getInstance(playerId).obtainMessage(19).sendToTarget();
+                PlayerUiHandler.getInstance(playerId).removeMessages(1);
             }
 
             @Override
             public void onStopTrackingTouch(SeekBar seekBar) {
-                Message message = PlayerHandlerHolder.get(playerId).obtainMessage(20);
+                Message message = PlayerUiHandler.getInstance(playerId).obtainMessage(20);
                 message.arg1 = seekBar.getProgress();
                 message.sendToTarget();
-                PlayerHandlerHolder.get(playerId).sendDelayed(1, 5000L);
+                PlayerUiHandler.getInstance(playerId).sendDelayedMessage(1, 5000L);
             }
         });
         if (PlayerState.getInstance(playerId).isPrepared()) {
@@ -1276,17 +1277,17 @@ public class MessageImplNewAudioUI extends BaseMessage2 {
     private void jumpToVideo() {
         PingbackSender.sendClick("dhw_audio", getPlayStatus(), "dhw_audio_tovideo");
         BabelPingback.send(BabelPingback.build(getPingbackBlock(), getPlayStatus(), "dhw_audio_tovideo"));
-        PlayerHandlerHolder.get(playerId).obtainMessage(40, 0, 1).sendToTarget();
+        PlayerUiHandler.getInstance(playerId).obtainMessage(40, 0, 1).sendToTarget();
         BabelStatics statics = PlayerController.getInstance().getBabelStatics(playerId);
         if (statics != null) {
             statics.setPage("dhw_player");
         }
-        PlayerHandlerHolder.get(playerId).removeMessages(1);
+        PlayerUiHandler.getInstance(playerId).removeMessages(1);
     }
 
     private void showPanel(BaseMessage2 panel, Object... param) {
         if (Looper.getMainLooper() != Looper.myLooper()) {
-            PlayerHandlerHolder.get(playerId).post(
+            PlayerUiHandler.getInstance(playerId).post(
                     new Runnable() {
                         @Override
                         public void run() {

@@ -1,5 +1,7 @@
 package org.teldetix.video.cartoon.paduiv2;
 
+
+import org.teldetix.video.cartoon.ui.PlayerUiHandler;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.view.Gravity;
@@ -41,7 +43,6 @@ import logging.Logger;
 
 import java.util.List;
 
-import org.teldetix.video.cartoon.ui.PlayerHandlerHolder;
 import org.teldetix.video.cartoon.view.CartoonVipDialog;
 import org.teldetix.video.mode.FenleNex;
 
@@ -113,8 +114,8 @@ public class PadV2FenleNexPopWindow extends BasePopWindow {
         CallbackRegistry.register(this, "PadV2PlayerRatePopWindow", this::onScheduledRefresh);
         // Removing first keeps at most one pending MESSAGE_IS_ONSHOWINGAD per player when popups
         // are opened repeatedly.
-        PlayerHandlerHolder.getInstance(this.playerId).removeMessages(MESSAGE_IS_ONSHOWINGAD);
-        PlayerHandlerHolder.getInstance(this.playerId).sendMessageDelay(MESSAGE_IS_ONSHOWINGAD, 5000L);
+        PlayerUiHandler.getInstance(this.playerId).removeMessages(MESSAGE_IS_ONSHOWINGAD);
+        PlayerUiHandler.getInstance(this.playerId).sendDelayedMessage(MESSAGE_IS_ONSHOWINGAD, 5000L);
     }
 
     /**
@@ -345,7 +346,7 @@ public class PadV2FenleNexPopWindow extends BasePopWindow {
             }
             // The rate is sent to the player before currentRate is updated and the listener is
             // told. The listener therefore sees the new rate after the change request.
-            PlayerHandlerHolder.getInstance(playerId).changeRate(rate);
+            PlayerUiHandler.getInstance(playerId).changeRate(rate);
             selectRate(rate);
             currentRate = rate;
             if (rateListener != null) {
@@ -421,8 +422,8 @@ public class PadV2FenleNexPopWindow extends BasePopWindow {
      * Removing before sending keeps a single pending refresh per player, 5000 ms later.
      */
     private void scheduleRefresh() {
-        PlayerHandlerHolder.getInstance(playerId).removeMessages(MESSAGE_SCHEDULED_REFRESH);
-        PlayerHandlerHolder.getInstance(playerId).sendEmptyMessageDelayed(MESSAGE_SCHEDULED_REFRESH, MESSAGE_SCHEDULED_REFRESH_DELAY);
+        PlayerUiHandler.getInstance(playerId).removeMessages(MESSAGE_SCHEDULED_REFRESH);
+        PlayerUiHandler.getInstance(playerId).sendEmptyMessageDelayed(MESSAGE_SCHEDULED_REFRESH, MESSAGE_SCHEDULED_REFRESH_DELAY);
 
     }
 

@@ -1,5 +1,7 @@
 package org.teldetix.video.cartoon.setting;
 
+
+import org.teldetix.video.cartoon.ui.PlayerUiHandler;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
@@ -73,7 +75,6 @@ import timer.TimmerManager;
 import org.teldetix.video.cartoon.common.SpeedPopWindow;
 import org.teldetix.video.cartoon.download.status.DownloadStatus;
 import org.teldetix.video.cartoon.timmer.SettingTimmerDialog;
-import org.teldetix.video.cartoon.ui.PlayerHandlerHolder;
 import org.teldetix.video.cartoon.view.CartoonCommonDialog;
 import org.teldetix.video.cartoon.view.CartoonVipDialog;
 import org.teldetix.video.cartoon.view.CopyrightDialog;
@@ -169,7 +170,7 @@ public class SettingViewMgrNew extends BaseSettingMgr implements Application.Act
                 forbidPlay();
                 loginPending = false;
             } else if (currentRate != null) {
-                PlayerHandlerHolder.get(playerId).changeRate(currentRate);
+                PlayerUiHandler.getInstance(playerId).changeRate(currentRate);
                 listener.notifyAction(-1);
                 currentRate = null;
             }
@@ -284,7 +285,7 @@ public class SettingViewMgrNew extends BaseSettingMgr implements Application.Act
     private void toggleFavor() {
         StatUtils.send(0, null, null, null, "dhw_Pla_Collect");
         PingbackSender.send(PingbackSender.buildClick(getPingbackContext(), "play_set", cartoon_player_btn_favor.isSelected() ? "dhw_Pla_nocollect" : "dhw_Pla_Collect").setAction(cartoon_player_btn_favor.isSelected() ? "cancel" : "collect"));
-        int resId = PlayerHandlerHolder.get(playerId).toggleFavor(PlayerController.getInstance().getFavorData(playerId));
+        int resId = PlayerUiHandler.getInstance(playerId).toggleFavor(PlayerController.getInstance().getFavorData(playerId));
         // Result codes from toggleFavor: 3 means show nothing and leave the button as it is, 1
         // means the favorite was cancelled, 2 means it was added, and any other value shows the
         // failure toast and clears the selected state.
@@ -437,7 +438,7 @@ public class SettingViewMgrNew extends BaseSettingMgr implements Application.Act
         toastDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
-                PlayerHandlerHolder.get(playerId).exitPlay(0, (Activity) context);
+                PlayerUiHandler.getInstance(playerId).exitPlay(0, (Activity) context);
             }
         });
         toastDialog.show();
@@ -452,7 +453,7 @@ public class SettingViewMgrNew extends BaseSettingMgr implements Application.Act
             listener.sendRequest(1004);
         } else {
             CastSession.get(playerId).disconnect();
-            PlayerHandlerHolder.get(playerId).onCastStopped();
+            PlayerUiHandler.getInstance(playerId).onCastStopped();
             if (null != listener) {
                 listener.notifyAction(-1);
             }
@@ -564,7 +565,7 @@ public class SettingViewMgrNew extends BaseSettingMgr implements Application.Act
                     // settings are kept. The speed is in hundredths: 150 displays as "1.5X".
                     PlayerUIConfig config = new PlayerUIConfig.Builder().copyFrom(PlayerController.getInstance().getUIConfig(playerId)).setSpeed(speed).build();
                     PlayerController.getInstance().setUIConfig(playerId, config);
-                    PlayerHandlerHolder.get(playerId).setSpeed(speed);
+                    PlayerUiHandler.getInstance(playerId).setVideoSpeed(speed);
                     //刷新倍速button
                     mSpeedTxt.setText(((speed * 1.0) / 100) + "X");
                 }
@@ -855,7 +856,7 @@ public class SettingViewMgrNew extends BaseSettingMgr implements Application.Act
                 PingbackSender.send(PingbackSender.buildClick(getPingbackContext(), "play_set", "dhw_bullet_controlclose"));
             }
             // The new switch state goes to the player and is saved, so later panels start from it.
-            PlayerHandlerHolder.get(playerId).obtainMessage(53, btn_danmu_switch.isSelected()).sendToTarget();
+            PlayerUiHandler.getInstance(playerId).obtainMessage(53, btn_danmu_switch.isSelected()).sendToTarget();
             SpUtils.putBoolean(AppContext.get(), "danmu_switch", btn_danmu_switch.isSelected());
         } else if (id == R.id.btn_audio) {
             toggleSound();

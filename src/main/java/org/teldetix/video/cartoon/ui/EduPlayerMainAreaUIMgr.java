@@ -162,7 +162,7 @@ public class EduPlayerMainAreaUIMgr extends PanelMsgUIBase {
 
     private void initGestureMgr() {
         if (gestureMgr == null) {
-            gestureMgr = new GestureController(activity, PlayerHandlerHolder.get(playerId), mVideoRootView, getPingbackInfo());
+            gestureMgr = new GestureController(activity, PlayerUiHandler.getInstance(playerId), mVideoRootView, getPingbackInfo());
             gestureMgr.init();
             gestureMgr.reset();
             // Gestures start enabled only when play state is 0.
@@ -196,7 +196,7 @@ public class EduPlayerMainAreaUIMgr extends PanelMsgUIBase {
                 // A tap on the container while a lock is pending sends event 1 at once instead of
                 // handling it locally.
                 if (lockPending) {
-                    PlayerHandlerHolder.get(mPlayerId).sendEventDelayed(1, 0L);
+                    PlayerUiHandler.getInstance(mPlayerId).sendDelayedMessage(1, 0L);
                 }
             }
         });
@@ -368,7 +368,7 @@ public class EduPlayerMainAreaUIMgr extends PanelMsgUIBase {
         if (isFullScreen) {
             // Entering full screen cancels any queued message 1 so it does not fire in the new
             // layout.
-            PlayerHandlerHolder.get(playerId).removeMessages(1);
+            PlayerUiHandler.getInstance(playerId).removeMessages(1);
         }
         updateGestureEnable(isFullScreen);
         panelAreaMgr.setVisible(!isFullScreen);
@@ -399,7 +399,7 @@ public class EduPlayerMainAreaUIMgr extends PanelMsgUIBase {
             panelAreaMgr.setVisible(!oldPanelVisible);
             if (!oldPanelVisible) {
                 // Showing the panel queues message 33 after 5000 ms; hiding it queues nothing.
-                PlayerHandlerHolder.get(playerId).sendEmptyMessageDelayed(33, 5000);
+                PlayerUiHandler.getInstance(playerId).sendEmptyMessageDelayed(33, 5000);
             }
         }
     }
@@ -672,12 +672,12 @@ public class EduPlayerMainAreaUIMgr extends PanelMsgUIBase {
         if (id == IdRes.img_next) {
             PingbackSender.sendClick("dhw_player", "", "dhw_p_next");
             PingbackStats.send(PingbackStats.buildClick(getPingbackInfo(), "dhw_pla_last", "dhw_p_next"));
-            PlayerHandlerHolder.get(playerId).sendEmptyMessage(22);
+            PlayerUiHandler.getInstance(playerId).sendEmptyMessage(22);
 
         } else if (id == IdRes.img_previous) {
             PingbackSender.sendClick("dhw_player", "", "dhw_p_pri");
             PingbackStats.send(PingbackStats.buildClick(getPingbackInfo(), "dhw_pla_last", "dhw_p_pri"));
-            PlayerHandlerHolder.get(playerId).sendEmptyMessage(23);
+            PlayerUiHandler.getInstance(playerId).sendEmptyMessage(23);
 
         } else if (IdRes.img_lock == id) {
             if (lockAreaMgr != null) {
@@ -743,7 +743,7 @@ public class EduPlayerMainAreaUIMgr extends PanelMsgUIBase {
                             LoginPopRecord record = new LoginPopRecord(currentDate);
                             if (loginTrigger != null && loginTrigger.shouldShow(record)) {
                                 ToastUtils.show("快让爸爸妈妈帮你登录吧");
-                                PlayerHandlerHolder.get(playerId).removeMessages(1);
+                                PlayerUiHandler.getInstance(playerId).removeMessages(1);
                                 PingbackStats.sendBlockShow(getPingbackInfo(), "loginpop");
                                 PassportUtils.login(activity, PingbackStats.buildClick(getPingbackInfo(), "loginpop", "login"));
                             }
@@ -800,7 +800,7 @@ public class EduPlayerMainAreaUIMgr extends PanelMsgUIBase {
                 default:
                     // other messages hide the panel while the video view has no rounded corners
                     if (mVideoRootView.p() == 0.0F) {
-                        PlayerHandlerHolder.get(playerId).sendEventDelayed(1, 0L);
+                        PlayerUiHandler.getInstance(playerId).sendDelayedMessage(1, 0L);
                     }
                     break;
             }

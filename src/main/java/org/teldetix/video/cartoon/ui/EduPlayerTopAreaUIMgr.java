@@ -126,7 +126,7 @@ public class EduPlayerTopAreaUIMgr extends PanelMsgUIBase {
             view.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    PlayerHandlerHolder.getInstance(EduPlayerTopAreaUIMgr.this.playerKey).exitPlayer(0, EduPlayerTopAreaUIMgr.this.activity);
+                    PlayerUiHandler.getInstance(EduPlayerTopAreaUIMgr.this.playerKey).exitPlayer(0, EduPlayerTopAreaUIMgr.this.activity);
                 }
             }, loadAnimation.getDuration());
         } else if (id == R.id.iv_player_btn_more) {
@@ -308,7 +308,7 @@ public class EduPlayerTopAreaUIMgr extends PanelMsgUIBase {
             PermissionRequestHelper.request(activity, getPingbackPage().setBlock("dhw_Pla_Collect").setRseat("dhw_login"));
         } else if (PassportUtils.isLogin() || view.isSelected()) {
             PlayerToastDialog playerToastDialog;
-            int result = PlayerHandlerHolder.getInstance(this.playerKey).toggleFavor(PlayerController.getInstance().getCollectInfo(this.playerKey));
+            int result = PlayerUiHandler.getInstance(this.playerKey).toggleFavor(PlayerController.getInstance().getCollectInfo(this.playerKey));
             // 1 = removed, 2 = added, 3 = nothing to show, anything else failed
             if (result != 3) {
                 PlayerToastDialog.dialogMsg dialogmsg = PlayerToastDialog.dialogMsg.favor_fail;
@@ -411,7 +411,7 @@ public class EduPlayerTopAreaUIMgr extends PanelMsgUIBase {
                 }
                 PingbackSender.sendClick(PingbackSender.buildClick(getPingbackPage(), EduPlayerTopAreaUIMgr.this.pageTag, "audio"));
                 // Message 40 with arg1 1 asks the player handler to switch to audio.
-                PlayerHandlerHolder.getInstance(EduPlayerTopAreaUIMgr.this.playerKey).obtainMessage(40, 1, 0).sendToTarget();
+                PlayerUiHandler.getInstance(EduPlayerTopAreaUIMgr.this.playerKey).obtainMessage(40, 1, 0).sendToTarget();
                 ToastUtils.show("听音频");
 
             }

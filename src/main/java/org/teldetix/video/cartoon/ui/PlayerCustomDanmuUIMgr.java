@@ -522,7 +522,7 @@ public class PlayerCustomDanmuUIMgr extends PanelMsgUIBase {
     public void notifyClose() {
         // Message 54 goes to the player handler keyed by hashKey, with arg1 set to 1 and arg2 set
         // to pageType.
-        PlayerHandlerHolder.getHandler(playerId).obtainMessage(54, 1, pageType, false).sendToTarget();
+        PlayerUiHandler.getInstance(playerId).obtainMessage(54, 1, pageType, false).sendToTarget();
     }
 
     private void initHeadAdapter() {

@@ -64,7 +64,7 @@ public class PlayerLockAreaUIMgr extends PanelMsgUIBase {
         } else {
             // Hiding cancels message 70, the delayed task that showLockImage schedules after 5
             // seconds.
-            PlayerHandlerHolder.get(playerId).removeMessages(70);
+            PlayerUiHandler.getInstance(playerId).removeMessages(70);
         }
     }
 
@@ -82,11 +82,11 @@ public class PlayerLockAreaUIMgr extends PanelMsgUIBase {
         if (!PlayerScreenState.get(playerId).isFullScreen()) {
             // Locking forces full screen first, then resizes this layer to cover the player so
             // touches reach it.
-            PlayerHandlerHolder.get(playerId).switchScreenMode(false, 5, true);
+            PlayerUiHandler.getInstance(playerId).switchScreenMode(false, 5, true);
         }
-        PlayerHandlerHolder.get(playerId).removeMessages(1);
-        PlayerHandlerHolder.get(playerId).obtainMessage(1, 1, 1).sendToTarget();
-        PlayerHandlerHolder.get(playerId).obtainMessage(53, Boolean.FALSE).sendToTarget();
+        PlayerUiHandler.getInstance(playerId).removeMessages(1);
+        PlayerUiHandler.getInstance(playerId).obtainMessage(1, 1, 1).sendToTarget();
+        PlayerUiHandler.getInstance(playerId).obtainMessage(53, Boolean.FALSE).sendToTarget();
         setFullScreenLayout(true);
     }
 
@@ -100,9 +100,9 @@ public class PlayerLockAreaUIMgr extends PanelMsgUIBase {
             public void doSuccess() {
                 setLockState(0);
                 mLockedImg.setImageResource(R.drawable.cartoon_unlock_btn);
-                PlayerHandlerHolder.get(playerId).sendEmptyMessage(1);
+                PlayerUiHandler.getInstance(playerId).sendEmptyMessage(1);
                 postEyeSittingEvent(true);
-                PlayerHandlerHolder.get(playerId).obtainMessage(52).sendToTarget();
+                PlayerUiHandler.getInstance(playerId).obtainMessage(52).sendToTarget();
                 setFullScreenLayout(false);
                 EventBusHelper.post(new EventMessage<Boolean>().setType(4279).setData(true));
             }
@@ -178,11 +178,11 @@ public class PlayerLockAreaUIMgr extends PanelMsgUIBase {
     public void showLockImage(boolean visible) {
         if (visible) {
             mLockedImg.setVisibility(View.VISIBLE);
-            PlayerHandlerHolder.get(playerId).removeMessages(70);
-            PlayerHandlerHolder.get(playerId).sendEmptyMessageDelayed(70, 5000L);
+            PlayerUiHandler.getInstance(playerId).removeMessages(70);
+            PlayerUiHandler.getInstance(playerId).sendEmptyMessageDelayed(70, 5000L);
         } else {
             mLockedImg.setVisibility(View.GONE);
-            PlayerHandlerHolder.get(playerId).removeMessages(70);
+            PlayerUiHandler.getInstance(playerId).removeMessages(70);
         }
     }
 

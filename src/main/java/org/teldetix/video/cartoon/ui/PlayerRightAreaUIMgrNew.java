@@ -148,7 +148,7 @@ public class PlayerRightAreaUIMgrNew extends PanelMsgUIBase implements RoleDetai
             // initRoleDetailTouch.
             mUnflod.setSelected(!isExpanded);
             //通知play层右侧面板状态改变
-            PlayerHandlerHolder.getInstance(playerId).obtainMessage(54, isExpanded).sendToTarget();
+            PlayerUiHandler.getInstance(playerId).obtainMessage(54, isExpanded).sendToTarget();
             if (isExpanded) {
                 PingbackSender.sendClick(getPingbackPage(), "recomm_on");
             }
@@ -376,7 +376,7 @@ public class PlayerRightAreaUIMgrNew extends PanelMsgUIBase implements RoleDetai
         // The download panel opens with type 1003 and show type 2. showPIPPanel uses the same
         // pair.
         this.rightPanel.switchPanel(1003, 2);
-        PlayerHandlerHolder.getInstance(playerId).obtainMessage(54, true).sendToTarget();
+        PlayerUiHandler.getInstance(playerId).obtainMessage(54, true).sendToTarget();
     }
 
     private void showSettingMorePanel(boolean fromEvent) {
@@ -389,7 +389,7 @@ public class PlayerRightAreaUIMgrNew extends PanelMsgUIBase implements RoleDetai
         PingbackSender.send(PingbackSender.buildClick(getPingbackPage(), "dhw_pla_top", "dhw_p_mor"));
         this.rightPanel = new RightPanelPopup(activity, 1001, playerId, fromEvent);
         this.rightPanel.showAt(multi_list);
-        PlayerHandlerHolder.getInstance(playerId).obtainMessage(54, true).sendToTarget();
+        PlayerUiHandler.getInstance(playerId).obtainMessage(54, true).sendToTarget();
     }
 
     public void loadNextPageIfNeeded() {
@@ -434,11 +434,11 @@ public class PlayerRightAreaUIMgrNew extends PanelMsgUIBase implements RoleDetai
                 this.rightPanel = new RightPanelPopup(activity, 1004, playerId, fromEvent);
             }
             this.rightPanel.showAt(multi_list);
-            PlayerHandlerHolder.getInstance(playerId).obtainMessage(54, true).sendToTarget();
+            PlayerUiHandler.getInstance(playerId).obtainMessage(54, true).sendToTarget();
         } else {
             PingbackSender.sendClick(getPingbackPage(), "dhw_p_thr_scr_ok");
             DlanController.getInstance(playerId).stopDlan();
-            PlayerHandlerHolder.getInstance(playerId).onDlanExit();
+            PlayerUiHandler.getInstance(playerId).onDlanExit();
         }
     }
 
@@ -489,7 +489,7 @@ public class PlayerRightAreaUIMgrNew extends PanelMsgUIBase implements RoleDetai
         } else {
             rightPanel.switchPanel(type);
         }
-        PlayerHandlerHolder.getInstance(playerId).obtainMessage(54, true).sendToTarget();
+        PlayerUiHandler.getInstance(playerId).obtainMessage(54, true).sendToTarget();
     }
 
     /**

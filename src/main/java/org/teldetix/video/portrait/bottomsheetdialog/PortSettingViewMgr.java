@@ -1,5 +1,7 @@
 package org.teldetix.video.portrait.bottomsheetdialog;
 
+
+import org.teldetix.video.cartoon.ui.PlayerUiHandler;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
@@ -57,7 +59,6 @@ import playback.PlayerCastManager;
 import playback.PlayerController;
 
 import org.teldetix.video.cartoon.download.status.DownloadStatus;
-import org.teldetix.video.cartoon.ui.PlayerHandlerHolder;
 import org.teldetix.video.cartoon.view.CartoonCommonDialog;
 import org.teldetix.video.cartoon.view.CartoonVipDialog;
 import org.teldetix.video.cartoon.view.CopyrightDialog;
@@ -165,7 +166,7 @@ public class PortSettingViewMgr extends BaseDanmuUIMgr implements
                 showForbidToast();
                 waitingLogin = false;
             } else if (fenleNex != null) {
-                PlayerHandlerHolder.get(playerId).changeRate(fenleNex);
+                PlayerUiHandler.getInstance(playerId).changeRate(fenleNex);
                 callback.dismissPanel(-1);
                 fenleNex = null;
             }
@@ -311,7 +312,7 @@ public class PortSettingViewMgr extends BaseDanmuUIMgr implements
                     public void onDismiss(DialogInterface arg0) {
                         // Closing the toast leaves the player, so forbidding an album always ends
                         // playback.
-                        PlayerHandlerHolder.get(playerId).exitPlayer(0, (Activity) context);
+                        PlayerUiHandler.getInstance(playerId).exitPlayer(0, (Activity) context);
                     }
                 });
         toastDialog.show();
@@ -326,7 +327,7 @@ public class PortSettingViewMgr extends BaseDanmuUIMgr implements
             this.callback.onAction(1004);
         } else {
             CastSession.get(this.playerId).disconnect();
-            PlayerHandlerHolder.get(playerId).resumeAfterCast();
+            PlayerUiHandler.getInstance(playerId).resumeAfterCast();
             if (this.callback != null) {
                 this.callback.dismissPanel(-1);
             }
@@ -421,7 +422,7 @@ public class PortSettingViewMgr extends BaseDanmuUIMgr implements
                 .speed(speed)
                 .build();
         PlayerController.getInstance().setUIConfig(playerId, config);
-        PlayerHandlerHolder.get(playerId).changeSpeed(speed);
+        PlayerUiHandler.getInstance(playerId).setVideoSpeed(speed);
         this.mSpeedImg.setImageDrawable(context.getDrawable(getSpeedIcon(speed)));
         com.velreren.video.child.pingback.PingbackSender.send(com.velreren.video.child.pingback.PingbackSender.buildClick(getRpage(), "player_set_all", getSpeedKey(speed)));
         return AdRequestResult.INSTANCE;
@@ -490,7 +491,7 @@ public class PortSettingViewMgr extends BaseDanmuUIMgr implements
         }
         com.velreren.video.child.pingback.PingbackSender.send(com.velreren.video.child.pingback.PingbackSender.buildClick(getRpage(), "player_set_all", "audio"));
         // Message 40 with arg1 1 goes to the player handler, then the panel is closed.
-        PlayerHandlerHolder.get(playerId).obtainMessage(40, 1, 0).sendToTarget();
+        PlayerUiHandler.getInstance(playerId).obtainMessage(40, 1, 0).sendToTarget();
         ToastUtils.show("听音频");
         callback.dismissPanel(-1);
     }
@@ -619,7 +620,7 @@ public class PortSettingViewMgr extends BaseDanmuUIMgr implements
             } else {
                 com.velreren.video.child.pingback.PingbackSender.send(com.velreren.video.child.pingback.PingbackSender.buildClick(getRpage(), "player_set_all", "bullet_screen_off"));
             }
-            PlayerHandlerHolder.get(this.playerId).obtainMessage(53,
+            PlayerUiHandler.getInstance(this.playerId).obtainMessage(53,
                     btn_danmu_switch.isSelected()).sendToTarget();
             SpUtils.put(AppContext.getContext(), "danmu_switch", btn_danmu_switch.isSelected());
         } else if (id == R.id.btn_speed) {

@@ -1,5 +1,7 @@
 package org.teldetix.video.portrait.popup;
 
+
+import org.teldetix.video.cartoon.ui.PlayerUiHandler;
 import android.app.Activity;
 import android.view.View;
 import android.widget.ImageView;
@@ -36,7 +38,6 @@ import player.PlayerCastManager;
 import player.PlayerCastManager.RateItem;
 import player.PlayerController;
 
-import org.teldetix.video.cartoon.ui.PlayerHandlerHolder;
 import org.teldetix.video.cartoon.view.CartoonVipDialog;
 import org.teldetix.video.cartoon.view.CartoonVipDialogNphone;
 import org.teldetix.video.mode.FenleNex;
@@ -102,8 +103,8 @@ public class PortRatePopWindow extends BasePopWindow {
         CallbackRegistry.register(this, "FenleNexPopWindow", () -> onRatePlayed());
         // Removing the pending message 1 before posting a new one keeps only one 5 second message
         // queued per popup.
-        PlayerHandlerHolder.get(this.playerId).removeMessages(1);
-        PlayerHandlerHolder.get(this.playerId).scheduleMessage(1, 5000L);
+        PlayerUiHandler.getInstance(this.playerId).removeMessages(1);
+        PlayerUiHandler.getInstance(this.playerId).sendDelayedMessage(1, 5000L);
     }
 
     private void markRateIcon(final int index) {
@@ -271,7 +272,7 @@ public class PortRatePopWindow extends BasePopWindow {
                 // Records that a new user picked a rate, so the flag persists across sessions.
                 SpUtils.put(AppContext.getContext(), "NEW_USER_CLICKED_RATE", Boolean.TRUE);
             }
-            PlayerHandlerHolder.get(playerId).updateRate(fenleNex);
+            PlayerUiHandler.getInstance(playerId).updateRate(fenleNex);
             selectRate(fenleNex);
             // Updated after selectRate so that later restores fall back to this rate.
             currentRate = fenleNex;
@@ -390,8 +391,8 @@ public class PortRatePopWindow extends BasePopWindow {
      * Replaces any pending message 17 with one posted 5000 ms from now, so only one is queued.
      */
     private void scheduleTimeout() {
-        PlayerHandlerHolder.get(playerId).removeMessages(17);
-        PlayerHandlerHolder.get(playerId).sendEmptyMessageDelayed(17, 5000L);
+        PlayerUiHandler.getInstance(playerId).removeMessages(17);
+        PlayerUiHandler.getInstance(playerId).sendEmptyMessageDelayed(17, 5000L);
     }
 
     @Override

@@ -1,5 +1,7 @@
 package org.teldetix.video.cartoon.download.ui;
 
+
+import org.teldetix.video.cartoon.ui.PlayerUiHandler;
 import panel.BasePanel;
 
 import android.content.Context;
@@ -39,7 +41,6 @@ import carddata.CardDataManagerFactory;
 import org.teldetix.video.cartoon.DividerItemDecoration;
 import org.teldetix.video.cartoon.download.bean.DownloadCard;
 import org.teldetix.video.cartoon.download.bean.DownloadObjectExt;
-import org.teldetix.video.cartoon.ui.PlayerHandlerHolder;
 import org.velreren.basecore.card.CardInternalNameEnum;
 import org.velreren.basecore.card.model.item._B;
 import org.velreren.video.module.download.exbean.DownloadObject;
@@ -220,7 +221,7 @@ public class DownlaodListPanel extends BasePanel {
                 if (dataList != null) {
                     int size = dataList.size();
                 }
-                PlayerHandlerHolder.getInstance(mode).obtainMessage(25, 1003, 2).sendToTarget();
+                PlayerUiHandler.getInstance(mode).obtainMessage(25, 1003, 2).sendToTarget();
             }
         }
     }

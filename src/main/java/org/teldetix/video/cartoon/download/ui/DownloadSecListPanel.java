@@ -1,5 +1,7 @@
 package org.teldetix.video.cartoon.download.ui;
 
+
+import org.teldetix.video.cartoon.ui.PlayerUiHandler;
 import panel.BasePanel;
 
 import android.content.Context;
@@ -33,7 +35,6 @@ import res.LayoutRes;
 
 import org.teldetix.video.cartoon.DividerItemDecoration;
 import org.teldetix.video.cartoon.download.bean.DownloadCard;
-import org.teldetix.video.cartoon.ui.PlayerHandlerHolder;
 import org.velreren.video.module.download.exbean.DownloadObject;
 
 import adapter.DownloadSecAdapter;
@@ -142,7 +143,7 @@ public class DownloadSecListPanel extends BasePanel {
      * The action button and back both send message 25 with 1003 and 3.
      */
     private void onActionClick(View view) {
-        PlayerHandlerHolder.getInstance(mode).obtainMessage(25, 1003, 3).sendToTarget();
+        PlayerUiHandler.getInstance(mode).obtainMessage(25, 1003, 3).sendToTarget();
     }
 
     /**
@@ -160,7 +161,7 @@ public class DownloadSecListPanel extends BasePanel {
     public void onClick(View view) {
         int id = view.getId();
         if (id == R.id.btn_back) {
-            PlayerHandlerHolder.getInstance(mode).obtainMessage(25, 1003, 3).sendToTarget();
+            PlayerUiHandler.getInstance(mode).obtainMessage(25, 1003, 3).sendToTarget();
         }
     }
 

@@ -1,5 +1,7 @@
 package org.teldetix.video.cartoon.download.viewholder;
 
+
+import org.teldetix.video.cartoon.ui.PlayerUiHandler;
 import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -19,7 +21,6 @@ import carddata.PlayDataFactory;
 import player.PlayerController;
 
 import org.teldetix.video.cartoon.download.bean.DownloadCard;
-import org.teldetix.video.cartoon.ui.PlayerHandlerHolder;
 import org.teldetix.video.mode.PlayData;
 import org.velreren.video.module.download.exbean.DownloadObject;
 
@@ -64,7 +65,7 @@ public class DownloadAlbumViewHolder extends BaseViewHolder<DownloadCard> {
                     return;
                 }
                 // The player is prepared before the play data is built and handed over.
-                PlayerHandlerHolder.getInstance(mode).preparePlay(true,0, true);
+                PlayerUiHandler.getInstance(mode).preparePlay(true,0, true);
                 PlayData playData = new PlayData.Builder(downloadObject.albumId, downloadObject.tvId)
                         .ctype(downloadObject.ctype).imgUrl(downloadObject.imgUrl)
                         .playType(2)
@@ -75,13 +76,13 @@ public class DownloadAlbumViewHolder extends BaseViewHolder<DownloadCard> {
                 boolean isTrialWatchingEnd = playData == null || PlayDataFactory.isPlayLimited(AppContext.getContext(), playData.getAlbumId(), mode, false)
                         ? false : true;
                 PlayerController.getInstance().updatePlayState(mode,isTrialWatchingEnd);
-                PlayerHandlerHolder.getInstance(mode).setPlayData(playData);
-                PlayerHandlerHolder.getInstance(mode).sendEmptyMessage(32);
+                PlayerUiHandler.getInstance(mode).setPlayData(playData);
+                PlayerUiHandler.getInstance(mode).sendEmptyMessage(32);
 
             }else {
                 // With more than one video, message 25 with 1003 and 4 carries the card to the
                 // player handler.
-                PlayerHandlerHolder.getInstance(mode).obtainMessage(25, 1003, 4, card).sendToTarget();
+                PlayerUiHandler.getInstance(mode).obtainMessage(25, 1003, 4, card).sendToTarget();
             }
         }
     }

@@ -1,5 +1,7 @@
 package org.teldetix.video.cartoon.download.viewholder;
 
+
+import org.teldetix.video.cartoon.ui.PlayerUiHandler;
 import android.view.View;
 import android.widget.TextView;
 
@@ -19,7 +21,6 @@ import carddata.PlayDataFactory;
 
 import player.PlayerController;
 
-import org.teldetix.video.cartoon.ui.PlayerHandlerHolder;
 import org.teldetix.video.mode.PlayData;
 import org.velreren.video.module.download.exbean.DownloadObject;
 import org.velreren.video.module.download.exbean.DownloadStatus;
@@ -75,8 +76,8 @@ public class DownloadVideoViewHolder extends BaseViewHolder<DownloadObject> {
             boolean isTrialWatchingEnd = playData == null || PlayDataFactory.isPlayLimited(AppContext.getContext(), playData.getAlbumId(), mode, false)
                     ? false : true;
             PlayerController.getInstance().updatePlayState(mode,isTrialWatchingEnd);
-            PlayerHandlerHolder.getInstance(mode).setPlayData(playData);
-            PlayerHandlerHolder.getInstance(mode).sendEmptyMessage(32);
+            PlayerUiHandler.getInstance(mode).setPlayData(playData);
+            PlayerUiHandler.getInstance(mode).sendEmptyMessage(32);
         }
     }
 

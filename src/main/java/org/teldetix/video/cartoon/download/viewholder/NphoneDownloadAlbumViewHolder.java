@@ -1,5 +1,7 @@
 package org.teldetix.video.cartoon.download.viewholder;
 
+
+import org.teldetix.video.cartoon.ui.PlayerUiHandler;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
@@ -22,7 +24,6 @@ import carddata.PlayDataFactory;
 import player.PlayerController;
 
 import org.teldetix.video.cartoon.download.bean.DownloadCard;
-import org.teldetix.video.cartoon.ui.PlayerHandlerHolder;
 import org.teldetix.video.mode.PlayData;
 import org.teldetix.video.portrait.redux.PlayerIntent;
 import org.teldetix.video.portrait.redux.ReduxHub;
@@ -100,7 +101,7 @@ public class NphoneDownloadAlbumViewHolder extends BaseViewHolder<DownloadCard> 
                     ToastHelper.show(ToastStrings.album_unavailable);
                     return;
                 }
-                PlayerHandlerHolder.getInstance(mode).preparePlay(true,0, true);
+                PlayerUiHandler.getInstance(mode).preparePlay(true,0, true);
                 PlayData playData = new PlayData.Builder(downloadObject.albumId, downloadObject.tvId)
                         .ctype(downloadObject.ctype).imgUrl(downloadObject.imgUrl)
                         .playType(2)
@@ -110,8 +111,8 @@ public class NphoneDownloadAlbumViewHolder extends BaseViewHolder<DownloadCard> 
                 boolean isTrialWatchingEnd = playData == null || PlayDataFactory.isPlayLimited(AppContext.getContext(), playData.getAlbumId(), mode, false)
                         ? false : true;
                 PlayerController.getInstance().updatePlayState(mode,isTrialWatchingEnd);
-                PlayerHandlerHolder.getInstance(mode).setPlayData(playData);
-                PlayerHandlerHolder.getInstance(mode).sendEmptyMessage(32);
+                PlayerUiHandler.getInstance(mode).setPlayData(playData);
+                PlayerUiHandler.getInstance(mode).sendEmptyMessage(32);
 
             }else {
                 // With more than one video, the card goes to panel 4 through a redux intent.

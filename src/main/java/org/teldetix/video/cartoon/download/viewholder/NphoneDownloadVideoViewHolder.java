@@ -1,5 +1,7 @@
 package org.teldetix.video.cartoon.download.viewholder;
 
+
+import org.teldetix.video.cartoon.ui.PlayerUiHandler;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -22,7 +24,6 @@ import playdata.PlayDataFactory;
 
 import controller.PlayerController;
 
-import org.teldetix.video.cartoon.ui.PlayerHandlerHolder;
 import org.teldetix.video.mode.PlayData;
 import org.velreren.video.module.download.exbean.DownloadObject;
 import org.velreren.video.module.download.exbean.DownloadStatus;
@@ -109,8 +110,8 @@ public class NphoneDownloadVideoViewHolder extends BaseDanmuUIMgr<DownloadObject
 
                 // The play data is set on the player's handler before message 32 is sent, so the
                 // handler has the data when it handles the message.
-                PlayerHandlerHolder.get(playerHashCode).setPlayData(mPlayData);
-                PlayerHandlerHolder.get(playerHashCode).sendEmptyMessage(32);
+                PlayerUiHandler.getInstance(playerHashCode).setPlayData(mPlayData);
+                PlayerUiHandler.getInstance(playerHashCode).sendEmptyMessage(32);
             } else {
                 ToastHelper.showToast(R.string.download_not_finished);
             }

@@ -1,6 +1,8 @@
 package org.teldetix.video.cartoon.eduv2.uimgr;
 
 
+
+import org.teldetix.video.cartoon.ui.PlayerUiHandler;
 import org.teldetix.video.cartoon.ui.PanelMsgUIBase;
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
@@ -32,7 +34,6 @@ import com.velreren.video.child.view.webview.IWebViewCallBackInterface;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.teldetix.video.cartoon.ui.PlayerHandlerHolder;
 import org.teldetix.video.cartoon.view.CartoonCommonDialog;
 import org.teldetix.video.view.CircleRecyclerView;
 import org.json.JSONArray;
@@ -490,7 +491,7 @@ public class EduV2PlayerCustomDanmuUIMgr extends PanelMsgUIBase {
      * Message 54 with arg1 = 1 and arg2 = mode; the player handler decides what happens with it.
      */
     public void sendUpdateMessage() {
-        PlayerHandlerHolder.getHandler(playerId).obtainMessage(54, 1, mode, false).sendToTarget();
+        PlayerUiHandler.getInstance(playerId).obtainMessage(54, 1, mode, false).sendToTarget();
     }
 
     public void loadWebUrl(String url) {

@@ -1,5 +1,7 @@
 package org.teldetix.video.cartoon.eduv2.uimgr;
 
+
+import org.teldetix.video.cartoon.ui.PlayerUiHandler;
 import android.app.Activity;
 import android.graphics.Rect;
 import android.os.Handler;
@@ -58,7 +60,6 @@ import maps.IntMap;
 
 import org.teldetix.video.cartoon.adapter.CardAdapter;
 import org.teldetix.video.cartoon.ui.PanelMsgUIBase;
-import org.teldetix.video.cartoon.ui.PlayerHandlerHolder;
 import org.teldetix.video.cartoon.ui.EpisodeRangeGroup;
 import org.teldetix.video.cartoon.view.QuickNavigateView;
 import org.teldetix.video.view.LoadingView;
@@ -263,7 +264,7 @@ public class EduV2PlayerEpisodeAreaUIMgr extends PanelMsgUIBase implements Loadi
             // later, and message 1 is removed first so it cannot fire in between.
             handler.removeCallbacks(hideQuickSearchTask);
             if (hasDelayed) {
-                PlayerHandlerHolder.get(playerId).removeMessages(1);
+                PlayerUiHandler.getInstance(playerId).removeMessages(1);
                 handler.postDelayed(hideQuickSearchTask, 5000L);
             }
         }
@@ -304,7 +305,7 @@ public class EduV2PlayerEpisodeAreaUIMgr extends PanelMsgUIBase implements Loadi
                 }
 
                 if (CardDataManagerFactory.getInstance(playerId).hasSeriesUpdate()) {
-                    PlayerHandlerHolder.get(playerId).sendEmptyMessage(56);
+                    PlayerUiHandler.getInstance(playerId).sendEmptyMessage(56);
                 }
                 loadingView.setState(LoadingView.LOAD_STATE.COMPLETE);
                 if (PlayerCastManager.getInstance(playerId).hasPendingCast()) {
@@ -395,7 +396,7 @@ public class EduV2PlayerEpisodeAreaUIMgr extends PanelMsgUIBase implements Loadi
         }
         // Message 24 carries the selected position and the list size; after a miss it carries the
         // previous currentPosition.
-        PlayerHandlerHolder.get(playerId).obtainMessage(24, currentPosition,
+        PlayerUiHandler.getInstance(playerId).obtainMessage(24, currentPosition,
                 episodes.size()).sendToTarget();
     }
 
@@ -662,7 +663,7 @@ public class EduV2PlayerEpisodeAreaUIMgr extends PanelMsgUIBase implements Loadi
             @Override
             public void onNavigate(int pos) {
                 scheduleQuickSearchHide(false);
-                PlayerHandlerHolder.get(playerId).removeMessages(1);
+                PlayerUiHandler.getInstance(playerId).removeMessages(1);
                 // The navigator sends 1-based indexes; pos 0 or less is ignored.
                 if (pos - 1 >= 0) {
                     mRecyclerView.J1(pos - 1);
@@ -686,7 +687,7 @@ public class EduV2PlayerEpisodeAreaUIMgr extends PanelMsgUIBase implements Loadi
             public void run() {
                 quick_search_view.setVisibility(View.GONE);
                 if (!(DoubleClickGuard.isBlocked())) {
-                    PlayerHandlerHolder.get(playerId).postEmptyMessage(1, 0L);
+                    PlayerUiHandler.getInstance(playerId).postEmptyMessage(1, 0L);
                 }
             }
         };
@@ -796,7 +797,7 @@ public class EduV2PlayerEpisodeAreaUIMgr extends PanelMsgUIBase implements Loadi
         quick_search_view.setExpanded(false);
         // The quick search index is 1-based, so it shows the position plus one.
         quick_search_view.setCurrentIndex(currentPosition + 1);
-        PlayerHandlerHolder.get(playerId).obtainMessage(24, currentPosition,
+        PlayerUiHandler.getInstance(playerId).obtainMessage(24, currentPosition,
                 (adapter.isEpisodeOnly() ? episodeDataMgr.getItems() : episodes).size()).sendToTarget();
     }
 

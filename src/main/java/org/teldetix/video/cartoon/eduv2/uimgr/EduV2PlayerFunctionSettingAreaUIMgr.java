@@ -1,6 +1,8 @@
 package org.teldetix.video.cartoon.eduv2.uimgr;
 
 
+
+import org.teldetix.video.cartoon.ui.PlayerUiHandler;
 import org.teldetix.video.cartoon.ui.PanelMsgUIBase;
 import android.app.Activity;
 import android.content.DialogInterface;
@@ -31,7 +33,6 @@ import player.PlayerCastManager;
 import player.PlayerController;
 
 import org.teldetix.video.cartoon.download.status.DownloadStatus;
-import org.teldetix.video.cartoon.ui.PlayerHandlerHolder;
 import org.teldetix.video.cartoon.view.CartoonCommonDialog;
 import org.teldetix.video.cartoon.view.CopyrightDialog;
 import org.teldetix.video.cartoon.view.PlayerToastDialog;
@@ -202,7 +203,7 @@ public class EduV2PlayerFunctionSettingAreaUIMgr extends PanelMsgUIBase {
                     // to enable sound.
                     if (audioImg.isActivated()) {
                         PingbackSender.send(PingbackSender.buildClick(getPingbackInfo(), "dhw_pla_top", "play_set_sound"));
-                        PlayerHandlerHolder.getInstance(playerId).obtainMessage(40, 1, 0).sendToTarget();
+                        PlayerUiHandler.getInstance(playerId).obtainMessage(40, 1, 0).sendToTarget();
                         ToastUtils.show("听音频");
                     } else {
                         new CopyrightDialog(activity, getPingbackInfo())
@@ -323,7 +324,7 @@ public class EduV2PlayerFunctionSettingAreaUIMgr extends PanelMsgUIBase {
                 PingbackSender.buildClick(getPingbackInfo(), "dhw_pla_top", favorImg.isSelected() ? "dhw_Pla_nocollect" : "dhw_Pla_Collect")
                         .setParam(favorImg.isSelected() ? "cancel" : "collect")
         );
-        int result = PlayerHandlerHolder.getInstance(this.playerId).toggleFavor(PlayerController.getInstance().getCurrentVideo(this.playerId));
+        int result = PlayerUiHandler.getInstance(this.playerId).toggleFavor(PlayerController.getInstance().getCurrentVideo(this.playerId));
         // Result 3 ends without changing the icon or showing a toast; 1 means removed, 2 added,
         // any other value failed.
         if (result == 3) {

@@ -1,6 +1,8 @@
 package org.teldetix.video.cartoon.eduv2.uimgr;
 
 
+
+import org.teldetix.video.cartoon.ui.PlayerUiHandler;
 import org.teldetix.video.cartoon.ui.PanelMsgUIBase;
 import android.app.Activity;
 import android.view.View;
@@ -20,8 +22,6 @@ import res.LayoutRes;
 import playercore.PlayerCastManager;
 import playercore.PlayerController;
 import playercore.PlayerManager;
-
-import org.teldetix.video.cartoon.ui.PlayerHandlerHolder;
 
 import com.velreren.video.child.utils.EventBusHelper;
 import com.velreren.video.child.utils.EventMessage;
@@ -88,11 +88,11 @@ public class EduV2PlayerLockAreaUIMgr extends PanelMsgUIBase {
         if (!PlayerManager.getInstance(playerId).isPlaying()) {
             // When playback is paused, the handler is notified of the lock state before the lock
             // messages are sent.
-            PlayerHandlerHolder.getHandler(playerId).notifyLockState(false, 5, true);
+            PlayerUiHandler.getInstance(playerId).notifyLockState(false, 5, true);
         }
-        PlayerHandlerHolder.getHandler(playerId).removeMessages(1);
-        PlayerHandlerHolder.getHandler(playerId).obtainMessage(1, 1, 1).sendToTarget();
-        PlayerHandlerHolder.getHandler(playerId).obtainMessage(53, Boolean.FALSE).sendToTarget();
+        PlayerUiHandler.getInstance(playerId).removeMessages(1);
+        PlayerUiHandler.getInstance(playerId).obtainMessage(1, 1, 1).sendToTarget();
+        PlayerUiHandler.getInstance(playerId).obtainMessage(53, Boolean.FALSE).sendToTarget();
         // Full-screen layout lets the overlay cover the player while it is locked.
         setFullScreen(true);
     }
@@ -145,9 +145,9 @@ public class EduV2PlayerLockAreaUIMgr extends PanelMsgUIBase {
                     public void doSuccess() {
                         setLockState(0);
                         mLockedImg.setImageResource(R.drawable.player_unlocked);
-                        PlayerHandlerHolder.getHandler(playerId).sendEmptyMessage(1);
+                        PlayerUiHandler.getInstance(playerId).sendEmptyMessage(1);
                         sendPostureEvent(true);
-                        PlayerHandlerHolder.getHandler(playerId).obtainMessage(52).sendToTarget();
+                        PlayerUiHandler.getInstance(playerId).obtainMessage(52).sendToTarget();
                         setFullScreen(false);
                         EventBusHelper.post(new EventMessage<Boolean>().setType(4279).setData(true));
                     }
@@ -161,11 +161,11 @@ public class EduV2PlayerLockAreaUIMgr extends PanelMsgUIBase {
         if (visibe) {
             mLockedImg.setVisibility(View.VISIBLE);
             // The icon auto-hides through message 70 after 5 s. Re-showing it restarts the timer.
-            PlayerHandlerHolder.getHandler(playerId).removeMessages(70);
-            PlayerHandlerHolder.getHandler(playerId).sendEmptyMessageDelayed(70, 5000L);
+            PlayerUiHandler.getInstance(playerId).removeMessages(70);
+            PlayerUiHandler.getInstance(playerId).sendEmptyMessageDelayed(70, 5000L);
         } else {
             mLockedImg.setVisibility(View.GONE);
-            PlayerHandlerHolder.getHandler(playerId).removeMessages(70);
+            PlayerUiHandler.getInstance(playerId).removeMessages(70);
         }
     }
 
@@ -180,7 +180,7 @@ public class EduV2PlayerLockAreaUIMgr extends PanelMsgUIBase {
         if (isShow) {
             PingbackSender.sendPingback(getPageName(), "dhw_Pla_Lock");
         } else {
-            PlayerHandlerHolder.getHandler(playerId).removeMessages(70);
+            PlayerUiHandler.getInstance(playerId).removeMessages(70);
         }
     }
 

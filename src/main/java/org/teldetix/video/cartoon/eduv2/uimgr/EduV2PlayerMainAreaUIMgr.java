@@ -1,6 +1,8 @@
 package org.teldetix.video.cartoon.eduv2.uimgr;
 
 
+
+import org.teldetix.video.cartoon.ui.PlayerUiHandler;
 import org.teldetix.video.cartoon.ui.PanelMsgUIBase;
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
@@ -67,7 +69,6 @@ import org.greenrobot.eventbus.ThreadMode;
 import org.teldetix.video.activity.PlayerActivity;
 import org.teldetix.video.cartoon.message.MessageImplLoadUI;
 import org.teldetix.video.cartoon.ui.PanelMsgUIMgr;
-import org.teldetix.video.cartoon.ui.PlayerHandlerHolder;
 import org.teldetix.video.mode.FenleNex;
 import org.teldetix.video.mode.TrialWatchingData;
 import org.teldetix.video.utils.ViewWrapper;
@@ -222,7 +223,7 @@ public class EduV2PlayerMainAreaUIMgr extends PanelMsgUIBase {
 
     private void initGestureMgr() {
         if (gestureMgr == null) {
-            gestureMgr = new PlayerGestureController(activity, PlayerHandlerHolder.getHandler(playerId), mVideoRootView, getRpage());
+            gestureMgr = new PlayerGestureController(activity, PlayerUiHandler.getInstance(playerId), mVideoRootView, getRpage());
             gestureMgr.init();
             gestureMgr.reset();
             // Gestures start enabled only in lock mode 0.
@@ -336,7 +337,7 @@ public class EduV2PlayerMainAreaUIMgr extends PanelMsgUIBase {
                 // In mini mode, a touch release sends message 1 before the gesture controller sees
                 // the event.
                 if (event.getAction() == MotionEvent.ACTION_UP && isMiniShow) {
-                    PlayerHandlerHolder.getHandler(playerId).sendSingleMessageDelayed(1, 0);
+                    PlayerUiHandler.getInstance(playerId).sendDelayedMessage(1, 0);
                 }
                 if (gestureMgr != null) {
                     return gestureMgr.onTouch(event);
@@ -348,7 +349,7 @@ public class EduV2PlayerMainAreaUIMgr extends PanelMsgUIBase {
             @Override
             public void onClick(View view) {
                 if (isMiniShow) {
-                    PlayerHandlerHolder.getHandler(playerId).sendSingleMessageDelayed(1, 0);
+                    PlayerUiHandler.getInstance(playerId).sendDelayedMessage(1, 0);
                 }
             }
         });
@@ -479,8 +480,8 @@ public class EduV2PlayerMainAreaUIMgr extends PanelMsgUIBase {
                 // to -1. That reset forces the next setMiniShow call to recompute sizes, whatever
                 // mode it passes.
                 if (screenMode == 2) {
-                    PlayerHandlerHolder.getHandler(playerId).obtainMessage(53, false).sendToTarget();
-                    PlayerHandlerHolder.getHandler(playerId).obtainMessage(40, 1, 0).sendToTarget();
+                    PlayerUiHandler.getInstance(playerId).obtainMessage(53, false).sendToTarget();
+                    PlayerUiHandler.getInstance(playerId).obtainMessage(40, 1, 0).sendToTarget();
                     screenMode = -1;
                 }
             }
@@ -503,9 +504,9 @@ public class EduV2PlayerMainAreaUIMgr extends PanelMsgUIBase {
             aboveViewMgr.setVisible(!isMini);
         }
         if (isMini) {
-            PlayerHandlerHolder.getHandler(playerId).removeMessages(1);
+            PlayerUiHandler.getInstance(playerId).removeMessages(1);
         } else if (PlayerStateHolder.getInstance(playerId).isPlaying()) {
-            PlayerHandlerHolder.getHandler(playerId).sendSingleMessageDelayed(1, 5000);
+            PlayerUiHandler.getInstance(playerId).sendDelayedMessage(1, 5000);
         }
     }
 
@@ -525,11 +526,11 @@ public class EduV2PlayerMainAreaUIMgr extends PanelMsgUIBase {
         if (id == R.id.mNextImg) {
             PingbackSender.sendClick("dhw_player", "", "dhw_p_next");
             PingbackSender.sendClick(PingbackSender.buildClickParams(getRpage(), "dhw_pla_last", "dhw_p_next"));
-            PlayerHandlerHolder.getHandler(playerId).sendEmptyMessage(22);
+            PlayerUiHandler.getInstance(playerId).sendEmptyMessage(22);
         } else if (id == R.id.mPreviousImg) {
             PingbackSender.sendClick("dhw_player", "", "dhw_p_pri");
             PingbackSender.sendClick(PingbackSender.buildClickParams(getRpage(), "dhw_pla_last", "dhw_p_pri"));
-            PlayerHandlerHolder.getHandler(playerId).sendEmptyMessage(23);
+            PlayerUiHandler.getInstance(playerId).sendEmptyMessage(23);
         } else if (R.id.player_imgaeview_lock == id) {
             if (lockAreaMgr != null) {
                 lockAreaMgr.setLockMode(lockAreaMgr.isLocked() ? 1 : 0);
@@ -559,7 +560,7 @@ public class EduV2PlayerMainAreaUIMgr extends PanelMsgUIBase {
             boolean isShowing = panelAreaMgr.isVisible();
             panelAreaMgr.setVisible(!isShowing);
             if (!isShowing) {
-                PlayerHandlerHolder.getHandler(playerId).sendEmptyMessageDelayed(33, 5000);
+                PlayerUiHandler.getInstance(playerId).sendEmptyMessageDelayed(33, 5000);
             }
         }
     }
@@ -674,7 +675,7 @@ public class EduV2PlayerMainAreaUIMgr extends PanelMsgUIBase {
                     boolean pendingMsg = canShowLoginPop();
                     if (!pendingMsg) {
                         panelMsgMgr.setPipMessage(pendingMsgType);
-                        PlayerHandlerHolder.getHandler(playerId).setTimingEnabled(false);
+                        PlayerUiHandler.getInstance(playerId).setTimingEnabled(false);
                     }
                     panelAreaMgr.setVisible(false);
                     return;
@@ -703,7 +704,7 @@ public class EduV2PlayerMainAreaUIMgr extends PanelMsgUIBase {
                     break;
                 default:
                     if (mVideoRootView.getRadius() == 0) {
-                        PlayerHandlerHolder.getHandler(playerId).sendSingleMessageDelayed(1, 0);
+                        PlayerUiHandler.getInstance(playerId).sendDelayedMessage(1, 0);
                     }
                     break;
             }
@@ -800,10 +801,10 @@ public class EduV2PlayerMainAreaUIMgr extends PanelMsgUIBase {
         // Message 1 is cleared in full screen; in small screen it is scheduled 5 s later while
         // playing.
         if (isFullScreenOrReversed) {
-            PlayerHandlerHolder.getHandler(playerId).removeMessages(1);
+            PlayerUiHandler.getInstance(playerId).removeMessages(1);
         } else {
             if (PlayerStateHolder.getInstance(this.playerId).isPlaying()) {
-                PlayerHandlerHolder.getHandler(playerId).sendSingleMessageDelayed(1, 5000);
+                PlayerUiHandler.getInstance(playerId).sendDelayedMessage(1, 5000);
             }
         }
         updateGesture(isFullScreenOrReversed);
@@ -1446,7 +1447,7 @@ public class EduV2PlayerMainAreaUIMgr extends PanelMsgUIBase {
                 && panelMsgMgr.getCurrentMsgType() != PanelMsgUIMgr.UIMessageType.SOLVEVIA_TIPS
                 && panelMsgMgr.getCurrentMsgType() != PanelMsgUIMgr.UIMessageType.EYE_PROTECT_TIPS
                 && panelMsgMgr.getCurrentMsgType() != PanelMsgUIMgr.UIMessageType.Tip)) {
-            PlayerHandlerHolder.getHandler(playerId).sendSingleMessageDelayed(1, 0);
+            PlayerUiHandler.getInstance(playerId).sendDelayedMessage(1, 0);
         }
     }
 
@@ -1501,7 +1502,7 @@ public class EduV2PlayerMainAreaUIMgr extends PanelMsgUIBase {
                         // keyed by a yyyy-MM-dd string.
                         if (loginTrigger != null && loginTrigger.shouldTrigger(session)) {
                             ToastUtils.show("快让爸爸妈妈帮你登录吧");
-                            PlayerHandlerHolder.getHandler(playerId).removeMessages(1);
+                            PlayerUiHandler.getInstance(playerId).removeMessages(1);
                             PingbackSender.sendBlockShow(getRpage(), "loginpop");
                             com.velreren.video.child.passport.PassportUtil.toLogin(activity, PingbackSender.buildClickParams(getRpage(), "loginpop", "login"));
                         }

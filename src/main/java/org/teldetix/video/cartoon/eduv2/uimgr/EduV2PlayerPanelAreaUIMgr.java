@@ -1,6 +1,8 @@
 package org.teldetix.video.cartoon.eduv2.uimgr;
 
 
+
+import org.teldetix.video.cartoon.ui.PlayerUiHandler;
 import org.teldetix.video.cartoon.ui.PanelMsgUIBase;
 import android.annotation.SuppressLint;
 import android.app.Activity;
@@ -49,7 +51,6 @@ import org.greenrobot.eventbus.ThreadMode;
 import org.teldetix.video.activity.TeldeVioActivity;
 import org.teldetix.video.cartoon.eduv2.EduV2FenleNexPopWindow;
 import org.teldetix.video.cartoon.eduv2.EduV2SpeedPopWindow;
-import org.teldetix.video.cartoon.ui.PlayerHandlerHolder;
 import org.teldetix.video.cartoon.view.CartoonCommonDialog;
 import org.teldetix.video.mode.PlayData;
 import org.teldetix.video.mode.FenleNex;
@@ -170,17 +171,17 @@ public class EduV2PlayerPanelAreaUIMgr extends PanelMsgUIBase {
                 // The start position is recorded before any onProgressChanged of this drag so the
                 // direction in sendSeekMessage is relative to where the drag began.
                 lastProgress = seekBar.getProgress();
-                PlayerHandlerHolder.getInstance(playerId).obtainMessage(19).sendToTarget();
+                PlayerUiHandler.getInstance(playerId).obtainMessage(19).sendToTarget();
                 // Message 1 is removed here and rescheduled 5000 ms after the drag ends, so it
                 // cannot fire while the finger is still on the bar.
-                PlayerHandlerHolder.getInstance(playerId).removeMessages(1);
+                PlayerUiHandler.getInstance(playerId).removeMessages(1);
             }
 
             @Override
             public void onStopTrackingTouch(SeekBar seekBar) {
                 PingbackSender.sendClick("dhw_player", "", "dhw_Pla_Progress");
                 PingbackSender2Holder.send(PingbackSender2Holder.buildClick(getStatistics(), pingbackPage, "dhw_Pla_Progress"));
-                Message msg = PlayerHandlerHolder.getInstance(playerId).obtainMessage(20);
+                Message msg = PlayerUiHandler.getInstance(playerId).obtainMessage(20);
                 // The final position is carried in arg1 of message 20, in the same units as the
                 // seek bar's max, which updateProgress sets from the player duration.
                 msg.arg1 = seekBar.getProgress();
@@ -188,9 +189,9 @@ public class EduV2PlayerPanelAreaUIMgr extends PanelMsgUIBase {
 
                 // Rescheduling message 1 with a 5000 ms delay restarts the wait after each drag
                 // instead of keeping the one removed at drag start.
-                PlayerHandlerHolder.getInstance(playerId).scheduleMessage(1, 5000L);
+                PlayerUiHandler.getInstance(playerId).sendDelayedMessage(1, 5000L);
 
-                PlayerHandlerHolder.getInstance(playerId).sendEmptyMessage(49);
+                PlayerUiHandler.getInstance(playerId).sendEmptyMessage(49);
             }
         });
 
@@ -321,7 +322,7 @@ public class EduV2PlayerPanelAreaUIMgr extends PanelMsgUIBase {
         v.postDelayed(new Runnable() {
             @Override
             public void run() {
-                PlayerHandlerHolder.getInstance(playerId).onBack(0, activity);
+                PlayerUiHandler.getInstance(playerId).onBack(0, activity);
             }
         }, animation.getDuration());
     }
@@ -359,7 +360,7 @@ public class EduV2PlayerPanelAreaUIMgr extends PanelMsgUIBase {
                 .setCType(2)
                 .setStatistics(StatisticsBuilder.build(107, 1))
                 .build();
-        PlayerHandlerHolder.getInstance(playerId).switchPlayData(data);
+        PlayerUiHandler.getInstance(playerId).switchPlayData(data);
     }
 
     private boolean checkLanguageAvailable() {
@@ -394,7 +395,7 @@ public class EduV2PlayerPanelAreaUIMgr extends PanelMsgUIBase {
             playState = PlayerCastManager.getInstance(playerId).getPlayState() == 1;
             w50.CastSession.getInstance(playerId).pauseOrResume(playState);
         } else {
-            PlayerHandlerHolder.getInstance(playerId).changePlayState(playState, 5, true);
+            PlayerUiHandler.getInstance(playerId).changePlayState(playState, 5, true);
             if (SpUtils.getBoolean(AppContext.get(), "EYES_SITTING_POSTURE", false)) {
                 EventBusHelper.post(new EventMessage<Boolean>()
                         .setType(4098).setData(!playState));
@@ -463,7 +464,7 @@ public class EduV2PlayerPanelAreaUIMgr extends PanelMsgUIBase {
         if (volumePopWindow != null && volumePopWindow.isShowing()) {
             volumePopWindow.dismiss();
             // Message 17 is dropped on dismiss so a pending one does not act on a closed window.
-            PlayerHandlerHolder.getInstance(playerId).removeMessages(17);
+            PlayerUiHandler.getInstance(playerId).removeMessages(17);
         } else {
             volumePopWindow = new m70.VolumePopWindow(activity, playerId);
             if (activity instanceof TeldeVioActivity) {
@@ -493,7 +494,7 @@ public class EduV2PlayerPanelAreaUIMgr extends PanelMsgUIBase {
                             .setSpeed(rate)
                             .build();
                     PlayerController.getInstance().setUIConfig(playerId, config);
-                    PlayerHandlerHolder.getInstance(playerId).setSpeed(rate);
+                    PlayerUiHandler.getInstance(playerId).setVideoSpeed(rate);
                     // The rate is in hundredths: 150 shows as "1.5X", 100 as "1.0X".
                     mSpeedTxt.setText(((double) rate * 1.d / 100) + "X");
 
@@ -516,7 +517,7 @@ public class EduV2PlayerPanelAreaUIMgr extends PanelMsgUIBase {
     }
 
     private void onNextClick(View view) {
-        PlayerHandlerHolder.getInstance(playerId).sendEmptyMessage(22);
+        PlayerUiHandler.getInstance(playerId).sendEmptyMessage(22);
     }
 
     /**
@@ -540,7 +541,7 @@ public class EduV2PlayerPanelAreaUIMgr extends PanelMsgUIBase {
         msg.arg1 = progress;
         msg.arg2 = direction;
         msg.what = 69;
-        PlayerHandlerHolder.getInstance(playerId).sendMessage(msg);
+        PlayerUiHandler.getInstance(playerId).sendMessage(msg);
     }
 
     private void updateRateView(int rate, boolean zqyh, boolean is1080p) {
@@ -646,8 +647,8 @@ public class EduV2PlayerPanelAreaUIMgr extends PanelMsgUIBase {
             // enteringPip is set before message 64 so code handling the mode change can see it;
             // message 1 is removed first.
             PipHelper.enteringPip = true;
-            PlayerHandlerHolder.getInstance(playerId).removeMessages(1);
-            PlayerHandlerHolder.getInstance(playerId).obtainMessage(64, 0, -1).sendToTarget();
+            PlayerUiHandler.getInstance(playerId).removeMessages(1);
+            PlayerUiHandler.getInstance(playerId).obtainMessage(64, 0, -1).sendToTarget();
             PingbackSender2Holder.send(PingbackSender2Holder.buildClick(getStatistics(),
                     pingbackPage, "dhw_floatclick"));
         } else if (R.id.iv_player_btn_language == viewId) {//语言切换

@@ -1,6 +1,8 @@
 package org.teldetix.video.cartoon.eduv2.uimgr;
 
 
+
+import org.teldetix.video.cartoon.ui.PlayerUiHandler;
 import org.teldetix.video.cartoon.ui.PanelMsgUIBase;
 import android.animation.Animator;
 import android.animation.ObjectAnimator;
@@ -56,7 +58,6 @@ import of0.RecommendRequestHelper;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 import org.teldetix.video.cartoon.detail.RoleDetailAdapter;
-import org.teldetix.video.cartoon.ui.PlayerHandlerHolder;
 import org.teldetix.video.cartoon.view.PlayerToastDialog;
 import org.teldetix.video.cartoon.view.TouchInterceptLinearLayout;
 import org.teldetix.video.mode.PlayData;
@@ -656,7 +657,7 @@ public class EduV2PlayerRightAreaUIMgrNew extends PanelMsgUIBase implements Role
         isExpanded = !isExpanded;
         mUnflod.setSelected(!isExpanded);
         // Message 54 tells the player handler the new expanded state.
-        PlayerHandlerHolder.get(playerId).obtainMessage(54, isExpanded).sendToTarget();
+        PlayerUiHandler.getInstance(playerId).obtainMessage(54, isExpanded).sendToTarget();
         if (isExpanded) {
             PingbackSender.sendClick(getPingbackPage(), "recomm_on");
         }
@@ -733,7 +734,7 @@ public class EduV2PlayerRightAreaUIMgrNew extends PanelMsgUIBase implements Role
         PingbackSender.send(PingbackSender.buildClick(getPingbackPage(),"dhw_pla_top","dhw_p_mor"));
         rightPanel = new RightPanelPopup(context, 1001, playerId, isHalf);
         rightPanel.show(multi_list);
-        PlayerHandlerHolder.get(playerId).obtainMessage(54, Boolean.TRUE).sendToTarget();
+        PlayerUiHandler.getInstance(playerId).obtainMessage(54, Boolean.TRUE).sendToTarget();
     }
 
     private void doDlan(boolean isHalf) {
@@ -749,11 +750,11 @@ public class EduV2PlayerRightAreaUIMgrNew extends PanelMsgUIBase implements Role
                 rightPanel = new RightPanelPopup(context, 1004, playerId, isHalf);
             }
             rightPanel.show(multi_list);
-            PlayerHandlerHolder.get(playerId).obtainMessage(54, Boolean.TRUE).sendToTarget();
+            PlayerUiHandler.getInstance(playerId).obtainMessage(54, Boolean.TRUE).sendToTarget();
         } else {
             PingbackSender.sendClick(getPingbackPage(), "dhw_p_thr_scr_ok");
             CastSession.get(playerId).stopCast();
-            PlayerHandlerHolder.get(playerId).onCastStopped();
+            PlayerUiHandler.getInstance(playerId).onCastStopped();
         }
     }
 
@@ -768,7 +769,7 @@ public class EduV2PlayerRightAreaUIMgrNew extends PanelMsgUIBase implements Role
         rightPanel.show(multi_list);
         // The popup opens directly in state 2 of the 1003 panel.
         rightPanel.setState(1003, 2);
-        PlayerHandlerHolder.get(playerId).obtainMessage(54, Boolean.TRUE).sendToTarget();
+        PlayerUiHandler.getInstance(playerId).obtainMessage(54, Boolean.TRUE).sendToTarget();
     }
 
     @Override

@@ -1,6 +1,8 @@
 package org.teldetix.video.cartoon.eduv2.uimgr;
 
 
+
+import org.teldetix.video.cartoon.ui.PlayerUiHandler;
 import org.teldetix.video.cartoon.ui.PanelMsgUIBase;
 import android.app.Activity;
 import android.view.View;
@@ -51,7 +53,6 @@ import request.CardRequestParams.RecommendRequestParams;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 import org.teldetix.video.cartoon.detail.RoleDetailAdapter;
-import org.teldetix.video.cartoon.ui.PlayerHandlerHolder;
 import org.teldetix.video.cartoon.view.PlayerToastDialog;
 import org.teldetix.video.mode.PlayData;
 import org.teldetix.video.view.LoadingView;
@@ -713,7 +714,7 @@ public class EduV2PlayerRightAreaUIMgrNewV2 extends PanelMsgUIBase
         if (CastSession.getInstance(mSource).getConnectedDevice() != null) {
             PingbackSender.sendBlockShow(getRpage(), "dhw_p_thr_scr_ok");
             CastSession.getInstance(playerId).exitCast();
-            PlayerHandlerHolder.getInstance(mSource).onCastExit();
+            PlayerUiHandler.getInstance(mSource).onCastExit();
             return;
         }
         // The player popup is reused only if it already has type 1004; any other popup is
@@ -759,7 +760,7 @@ public class EduV2PlayerRightAreaUIMgrNewV2 extends PanelMsgUIBase
             autoFullScreenCancelled = false;
             // Puts back the resize-screen message (what 1 stands for) that was cancelled when the
             // popup opened, delayed 5000 ms.
-            PlayerHandlerHolder.getInstance(mSource).postEventDelayed(1, 5000L);
+            PlayerUiHandler.getInstance(mSource).sendDelayedMessage(1, 5000L);
         }
     }
 
@@ -768,9 +769,9 @@ public class EduV2PlayerRightAreaUIMgrNewV2 extends PanelMsgUIBase
         Logger.log("EduV2PlayerRightAreaUIMgrNewV2", "RightResidentArea handlePopupShow");
         // autoFullScreenCancelled is set only when a pending message was actually removed, so
         // dismissing a popup reposts it only in that case.
-        if (PlayerHandlerHolder.getInstance(mSource).hasMessages(1)) {
+        if (PlayerUiHandler.getInstance(mSource).hasMessages(1)) {
             Logger.log("EduV2PlayerRightAreaUIMgrNewV2", "RightResidentArea hasMessages EVENT_RESIZE_SCREEN");
-            PlayerHandlerHolder.getInstance(playerId).removeMessages(1);
+            PlayerUiHandler.getInstance(playerId).removeMessages(1);
             autoFullScreenCancelled = true;
         }
     }

@@ -1,6 +1,8 @@
 package org.teldetix.video.cartoon.paduiv2.uimgr;
 
 
+
+import org.teldetix.video.cartoon.ui.PlayerUiHandler;
 import org.teldetix.video.cartoon.ui.PanelMsgUIBase;
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
@@ -53,7 +55,6 @@ import logging.Logger;
 
 import network.UrlSigner;
 
-import org.teldetix.video.cartoon.ui.PlayerHandlerHolder;
 import org.teldetix.video.cartoon.view.CartoonCommonDialog;
 import org.teldetix.video.view.CircleRecyclerView;
 import org.json.JSONArray;
@@ -521,7 +522,7 @@ public class PadV2PlayerCustomDanmuUIMgr extends PanelMsgUIBase {
     public void notifyClose() {
         // Message 54 to the player handler with arg1 1 and arg2 the construction sourceType, and
         // obj false; what the handler does with it is decided there.
-        PlayerHandlerHolder.getHandler(activity).obtainMessage(54, 1, sourceType, false).sendToTarget();
+        PlayerUiHandler.getInstance(activity).obtainMessage(54, 1, sourceType, false).sendToTarget();
     }
 
     private void initHeadAdapter() {

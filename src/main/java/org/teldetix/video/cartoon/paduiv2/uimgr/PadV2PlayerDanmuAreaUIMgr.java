@@ -1,6 +1,8 @@
 package org.teldetix.video.cartoon.paduiv2.uimgr;
 
 
+
+import org.teldetix.video.cartoon.ui.PlayerUiHandler;
 import org.teldetix.video.cartoon.ui.PanelMsgUIBase;
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
@@ -61,7 +63,6 @@ import login.LoginListener;
 import app.passport.LoginListenerRegistry;
 
 import org.teldetix.video.cartoon.adapter.DanmuViewHolder;
-import org.teldetix.video.cartoon.ui.PlayerHandlerHolder;
 import org.teldetix.video.cartoon.view.DanmuVIPDialog;
 import org.teldetix.video.view.DanmuTextureView;
 import org.teldetix.video.view.DanmuView;
@@ -622,7 +623,7 @@ public class PadV2PlayerDanmuAreaUIMgr extends PanelMsgUIBase {
 				SpUtils.put(AppContext.get(), "danmu_switch", false);
 				// Message 53 with false asks the player handler to turn danmu off, matching the
 				// danmu_switch pref saved above.
-				PlayerHandlerHolder.get(playerId).obtainMessage(53, false)
+				PlayerUiHandler.getInstance(playerId).obtainMessage(53, false)
 						.sendToTarget();
 				if (hasCustomTip) {
 					tv_tips.setVisibility(View.GONE);
@@ -919,7 +920,7 @@ public class PadV2PlayerDanmuAreaUIMgr extends PanelMsgUIBase {
 			danmuView.hideDanmu();
 			// Message 54 asks the player handler to start custom danmu input, with the danmu
 			// overlay hidden first.
-			PlayerHandlerHolder.get(playerId).obtainMessage(54, 1, 0, true)
+			PlayerUiHandler.getInstance(playerId).obtainMessage(54, 1, 0, true)
 					.sendToTarget();
 
 			tv_tips.setVisibility(View.GONE);

@@ -1,6 +1,8 @@
 package org.teldetix.video.cartoon.paduiv2.uimgr;
 
 
+
+import org.teldetix.video.cartoon.ui.PlayerUiHandler;
 import org.teldetix.video.cartoon.ui.PanelMsgUIBase;
 import android.app.Activity;
 import android.os.Handler;
@@ -44,7 +46,6 @@ import playercontrol.PlayerController;
 
 import org.teldetix.video.cartoon.adapter.CardAdapter;
 import org.teldetix.video.cartoon.ui.EpisodeRangeGroup;
-import org.teldetix.video.cartoon.ui.PlayerHandlerHolder;
 import org.teldetix.video.view.LoadingView;
 import org.velreren.basecore.card.CardInternalNameEnum;
 import org.velreren.basecore.card.model.Card;
@@ -165,7 +166,7 @@ public class PadV2PlayerEpisodeAreaUIMgr extends PanelMsgUIBase
                 }
 
                 if (CardDataManagerFactory.getInstance(playerHashCode).needsPlayerRefresh()) {
-                    PlayerHandlerHolder.getHandler(playerHashCode).sendEmptyMessage(56);
+                    PlayerUiHandler.getInstance(playerHashCode).sendEmptyMessage(56);
                 }
 
                 loadingView.setLoadState(LoadingView.LOAD_STATE.COMPLETE);
@@ -265,7 +266,7 @@ public class PadV2PlayerEpisodeAreaUIMgr extends PanelMsgUIBase
         }
 
         // arg1 carries the current position and arg2 the list size.
-        PlayerHandlerHolder.getHandler(playerId).obtainMessage(24, currentPosition, episodeList.size()).sendToTarget();
+        PlayerUiHandler.getInstance(playerId).obtainMessage(24, currentPosition, episodeList.size()).sendToTarget();
     }
 
     private void setAdapterData(List<_B> cardItems) {
@@ -369,9 +370,9 @@ public class PadV2PlayerEpisodeAreaUIMgr extends PanelMsgUIBase
             public void onScrollStateChanged(boolean screenResizing) {
                 Logger.log("onResizeScreenEvent setAdapterData ", screenResizing);
                 if (screenResizing) {
-                    PlayerHandlerHolder.getHandler(playerHashCode).removeMessages(1);
+                    PlayerUiHandler.getInstance(playerHashCode).removeMessages(1);
                 } else {
-                    PlayerHandlerHolder.getHandler(playerHashCode).postEmptyMessageDelayed(1, 5000);
+                    PlayerUiHandler.getInstance(playerHashCode).sendDelayedMessage(1, 5000);
                 }
             }
 
@@ -394,8 +395,8 @@ public class PadV2PlayerEpisodeAreaUIMgr extends PanelMsgUIBase
 
         Logger.debug(TAG, "setOnRangeSelectedListener: reset event_resize_screen");
         // Picking a range restarts the 5000 ms delay of message 1, as the end of a resize does.
-        PlayerHandlerHolder.getHandler(playerId).removeMessages(1);
-        PlayerHandlerHolder.getHandler(playerId).postEmptyMessageDelayed(1, 5000);
+        PlayerUiHandler.getInstance(playerId).removeMessages(1);
+        PlayerUiHandler.getInstance(playerId).sendDelayedMessage(1, 5000);
     }
 
     public void release() {
@@ -499,7 +500,7 @@ public class PadV2PlayerEpisodeAreaUIMgr extends PanelMsgUIBase
             }
             // In list mode the size comes from the provider. Otherwise episodeList is used, which
             // may include recommendations.
-            PlayerHandlerHolder.getHandler(playerId).obtainMessage(24, currentPosition, (adapter.isListMode() ? episodeProvider.getEpisodeItems() : episodeList).size()).sendToTarget();
+            PlayerUiHandler.getInstance(playerId).obtainMessage(24, currentPosition, (adapter.isListMode() ? episodeProvider.getEpisodeItems() : episodeList).size()).sendToTarget();
         }
     }
 

@@ -1,6 +1,8 @@
 package org.teldetix.video.cartoon.paduiv2.uimgr;
 
 
+
+import org.teldetix.video.cartoon.ui.PlayerUiHandler;
 import org.teldetix.video.cartoon.ui.PanelMsgUIBase;
 import android.app.Activity;
 import android.content.DialogInterface;
@@ -27,7 +29,6 @@ import playercore.PlayerCastManager;
 import playercore.PlayerController;
 
 import org.teldetix.video.cartoon.download.status.DownloadStatus;
-import org.teldetix.video.cartoon.ui.PlayerHandlerHolder;
 import org.teldetix.video.cartoon.view.CartoonCommonDialog;
 import org.teldetix.video.cartoon.view.PlayerToastDialog;
 import org.velreren.basecore.card.CardInternalNameEnum;
@@ -87,7 +88,7 @@ public class PadV2PlayerFunctionSettingAreaUIMgr extends PanelMsgUIBase {
         // asked for, not the result.
         ActionTracker.track(0, null, null, null, "player_set");
         PingbackSender.sendClick(PingbackSender.build(getPingbackPage(),"player_set",favorImg.isSelected()?"uncollect":"collect").action(favorImg.isSelected()?"cancel":"collect"));
-        int result = PlayerHandlerHolder.getInstance(player).toggleFavor(PlayerController.getInstance().getCurrentAlbumId(player));
+        int result = PlayerUiHandler.getInstance(player).toggleFavor(PlayerController.getInstance().getCurrentAlbumId(player));
         // Result 3 leaves the icon and any open toast untouched.
         if(result == 3){
             return;

@@ -1,6 +1,8 @@
 package org.teldetix.video.cartoon.paduiv2.uimgr;
 
 
+
+import org.teldetix.video.cartoon.ui.PlayerUiHandler;
 import org.teldetix.video.cartoon.ui.PanelMsgUIBase;
 import android.app.Activity;
 import android.view.View;
@@ -17,8 +19,6 @@ import butterknife.OnClick;
 import com.velreren.video.child.utils.EventBusHelper;
 import com.velreren.video.child.utils.EventMessage;
 import common.LockConfig;
-
-import org.teldetix.video.cartoon.ui.PlayerHandlerHolder;
 
 import com.velreren.video.child.pingback.PingbackSender;
 
@@ -72,7 +72,7 @@ public class PadV2PlayerLockAreaUIMgr extends PanelMsgUIBase {
         } else {
             // Message 70 is the delayed auto-hide that setLockImageVisible posts; it is dropped
             // here so it cannot fire after the lock is hidden.
-            PlayerHandlerHolder.getHandler(playerId).removeMessages(70);
+            PlayerUiHandler.getInstance(playerId).removeMessages(70);
         }
     }
 
@@ -97,13 +97,13 @@ public class PadV2PlayerLockAreaUIMgr extends PanelMsgUIBase {
         setLockState(1);
         mLockedImg.setImageResource(R.drawable.ic_locked);
         if (!PlayerPanelState.getInstance(this.playerId).isPanelHidden()) {
-            PlayerHandlerHolder.getHandler(playerId).setPanelShown(false, 5, true);
+            PlayerUiHandler.getInstance(playerId).setPanelShown(false, 5, true);
         }
         // Old message 1 entries are removed first, so only the one posted on the next line is left
         // in the queue.
-        PlayerHandlerHolder.getHandler(playerId).removeMessages(1);
-        PlayerHandlerHolder.getHandler(playerId).obtainMessage(1, 1, 1).sendToTarget();
-        PlayerHandlerHolder.getHandler(playerId).obtainMessage(53, Boolean.FALSE).sendToTarget();
+        PlayerUiHandler.getInstance(playerId).removeMessages(1);
+        PlayerUiHandler.getInstance(playerId).obtainMessage(1, 1, 1).sendToTarget();
+        PlayerUiHandler.getInstance(playerId).obtainMessage(53, Boolean.FALSE).sendToTarget();
         setFullSize(true);
     }
 
@@ -114,11 +114,11 @@ public class PadV2PlayerLockAreaUIMgr extends PanelMsgUIBase {
     public void setLockImageVisible(boolean visible) {
         if (visible) {
             mLockedImg.setVisibility(View.VISIBLE);
-            PlayerHandlerHolder.getHandler(playerId).removeMessages(70);
-            PlayerHandlerHolder.getHandler(playerId).sendEmptyMessageDelayed(70, 5000L);
+            PlayerUiHandler.getInstance(playerId).removeMessages(70);
+            PlayerUiHandler.getInstance(playerId).sendEmptyMessageDelayed(70, 5000L);
         } else {
             mLockedImg.setVisibility(View.GONE);
-            PlayerHandlerHolder.getHandler(playerId).removeMessages(70);
+            PlayerUiHandler.getInstance(playerId).removeMessages(70);
         }
     }
 
@@ -223,9 +223,9 @@ public class PadV2PlayerLockAreaUIMgr extends PanelMsgUIBase {
                 // second time.
                 setLockState(0);
                 mLockedImg.setImageResource(R.drawable.ic_unlocked);
-                PlayerHandlerHolder.getHandler(playerId).sendEmptyMessage(1);
+                PlayerUiHandler.getInstance(playerId).sendEmptyMessage(1);
                 sendPostureEvent(true);
-                PlayerHandlerHolder.getHandler(playerId).obtainMessage(52).sendToTarget();
+                PlayerUiHandler.getInstance(playerId).obtainMessage(52).sendToTarget();
                 setFullSize(false);
                 EventBusHelper.post(new EventMessage<Boolean>()
                         .setEventId(4279)

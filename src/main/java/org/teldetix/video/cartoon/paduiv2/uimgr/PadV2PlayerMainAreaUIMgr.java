@@ -1,6 +1,8 @@
 package org.teldetix.video.cartoon.paduiv2.uimgr;
 
 
+
+import org.teldetix.video.cartoon.ui.PlayerUiHandler;
 import org.teldetix.video.cartoon.ui.PanelMsgUIBase;
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
@@ -80,7 +82,6 @@ import org.teldetix.video.activity.PlayerActivity;
 import org.teldetix.video.cartoon.message.MessageImplLoadUI;
 import org.teldetix.video.cartoon.ui.PanelMsgUIMgr;
 import org.teldetix.video.cartoon.ui.PanelMsgUIMgr.UIMessageType;
-import org.teldetix.video.cartoon.ui.PlayerHandlerHolder;
 import org.teldetix.video.mode.FenleNex;
 import org.teldetix.video.mode.TrialWatchingData;
 import org.teldetix.video.utils.ViewWrapper;
@@ -478,9 +479,9 @@ public class PadV2PlayerMainAreaUIMgr extends PanelMsgUIBase {
         // Full screen cancels pending message 1. Normal size re-arms it after 5 s when auto-hide
         // is on.
         if (isFullScreenValue) {
-            PlayerHandlerHolder.getHandler(playerId).removeMessages(1);
+            PlayerUiHandler.getInstance(playerId).removeMessages(1);
         } else if (PlayerCastRegistry.get(playerId).isAutoHide()) {
-            PlayerHandlerHolder.getHandler(playerId).sendDelayedMessage(1, 5000L);
+            PlayerUiHandler.getInstance(playerId).sendDelayedMessage(1, 5000L);
         }
         updateGestureEnable(isFullScreenValue);
         panelAreaMgr.showOrHidden(!isFullScreenValue);
@@ -547,7 +548,7 @@ public class PadV2PlayerMainAreaUIMgr extends PanelMsgUIBase {
                 // sees the event.
                 if (event.getAction() == MotionEvent.ACTION_UP) {
                     if (isMiniMode) {
-                        PlayerHandlerHolder.getHandler(playerId).sendDelayedMessage(1, 0L);
+                        PlayerUiHandler.getInstance(playerId).sendDelayedMessage(1, 0L);
                     }
                 }
                 if (gestureHelper != null) {
@@ -561,7 +562,7 @@ public class PadV2PlayerMainAreaUIMgr extends PanelMsgUIBase {
             @Override
             public void onClick(View v) {
                 if (isMiniMode) {
-                    PlayerHandlerHolder.getHandler(playerId).sendDelayedMessage(1, 0L);
+                    PlayerUiHandler.getInstance(playerId).sendDelayedMessage(1, 0L);
                 }
             }
         });
@@ -666,7 +667,7 @@ public class PadV2PlayerMainAreaUIMgr extends PanelMsgUIBase {
      */
     private void initGestureHelper() {
         if (gestureHelper == null) {
-            gestureHelper = new GestureHelper(activity, PlayerHandlerHolder.getHandler(playerId), mVideoRootView, getPageName());
+            gestureHelper = new GestureHelper(activity, PlayerUiHandler.getInstance(playerId), mVideoRootView, getPageName());
             gestureHelper.init();
             gestureHelper.start();
             gestureHelper.setGestureEnabled(
@@ -809,8 +810,8 @@ public class PadV2PlayerMainAreaUIMgr extends PanelMsgUIBase {
                 // to -1. That reset also forces the next setMiniMode call to recalculate the
                 // sizes.
                 if (screenMode == 2) {
-                    PlayerHandlerHolder.getHandler(playerId).obtainMessage(53, false).sendToTarget();
-                    PlayerHandlerHolder.getHandler(playerId).obtainMessage(40, 1, 0).sendToTarget();
+                    PlayerUiHandler.getInstance(playerId).obtainMessage(53, false).sendToTarget();
+                    PlayerUiHandler.getInstance(playerId).obtainMessage(40, 1, 0).sendToTarget();
                     screenMode = -1;
                 }
             }
@@ -828,9 +829,9 @@ public class PadV2PlayerMainAreaUIMgr extends PanelMsgUIBase {
             aboveViewMgr.showOrHidden(!isFullScreen);
         }
         if (isFullScreen) {
-            PlayerHandlerHolder.getHandler(playerId).removeMessages(1);
+            PlayerUiHandler.getInstance(playerId).removeMessages(1);
         } else if (PlayerCastRegistry.get(playerId).isAutoHide()) {
-            PlayerHandlerHolder.getHandler(playerId).sendDelayedMessage(1, 5000L);
+            PlayerUiHandler.getInstance(playerId).sendDelayedMessage(1, 5000L);
         }
     }
 
@@ -1003,7 +1004,7 @@ public class PadV2PlayerMainAreaUIMgr extends PanelMsgUIBase {
                 && msgUIMgr.getMsgType() != UIMessageType.SOLVEVIA_TIPS
                 && msgUIMgr.getMsgType() != UIMessageType.EYE_PROTECT_TIPS
                 && msgUIMgr.getMsgType() != UIMessageType.Tip) {
-            PlayerHandlerHolder.getHandler(playerId).sendDelayedMessage(1,0L);
+            PlayerUiHandler.getInstance(playerId).sendDelayedMessage(1,0L);
         }
 
     }
@@ -1034,7 +1035,7 @@ public class PadV2PlayerMainAreaUIMgr extends PanelMsgUIBase {
                     pendingMsgType = msgType;
                     if (!isMsgUnlocked()) {
                         msgUIMgr.setPendingType(pendingMsgType);
-                        PlayerHandlerHolder.getHandler(playerId).setMsgVisible(false);
+                        PlayerUiHandler.getInstance(playerId).setMsgVisible(false);
                     }
                     panelAreaMgr.showOrHidden(false);
                     return;
@@ -1063,7 +1064,7 @@ public class PadV2PlayerMainAreaUIMgr extends PanelMsgUIBase {
                     break;
                 default:
                     if (mVideoRootView.getRadius() == 0)
-                        PlayerHandlerHolder.getHandler(playerId).sendDelayedMessage(1, 0L);
+                        PlayerUiHandler.getInstance(playerId).sendDelayedMessage(1, 0L);
             }
         } else {
             msgUIMgr.hideMessage(msgType);
@@ -1164,11 +1165,11 @@ public class PadV2PlayerMainAreaUIMgr extends PanelMsgUIBase {
         if (v.getId() == R.id.next_img) {
             PingbackSender.sendEvent("dhw_player", "", "dhw_p_next");
             PingbackSender.send(PingbackSender.build(getPageName(), "dhw_pla_last", "dhw_p_next"));
-            PlayerHandlerHolder.getHandler(playerId).sendEmptyMessage(22);
+            PlayerUiHandler.getInstance(playerId).sendEmptyMessage(22);
         } else if (v.getId() == R.id.previous_img) {
             PingbackSender.sendEvent("dhw_player", "", "dhw_p_pri");
             PingbackSender.send(PingbackSender.build(getPageName(), "dhw_pla_last", "dhw_p_pri"));
-            PlayerHandlerHolder.getHandler(playerId).sendEmptyMessage(23);
+            PlayerUiHandler.getInstance(playerId).sendEmptyMessage(23);
         } else if (R.id.lock_img == v.getId()) {
             if (lockAreaMgr != null) {
                 // Sends state 1 when currently locked and 0 otherwise.
@@ -1317,7 +1318,7 @@ public class PadV2PlayerMainAreaUIMgr extends PanelMsgUIBase {
                         LoginPopInfo loginPopInfo = new LoginPopInfo(dataTime);
                         if (loginTrigger != null && loginTrigger.canTrigger(loginPopInfo)) {
                             ToastUtils.show("快让爸爸妈妈帮你登录吧");
-                            PlayerHandlerHolder.getHandler(playerId).removeMessages(1);
+                            PlayerUiHandler.getInstance(playerId).removeMessages(1);
                             PingbackSender.start(getPageName(), "loginpop");
                             PassportHelper.toLogin(activity, PingbackSender.build(getPageName(), "loginpop", "login"));
                         }
@@ -1604,7 +1605,7 @@ public class PadV2PlayerMainAreaUIMgr extends PanelMsgUIBase {
             boolean gestureShowEnabled = this.panelAreaMgr.isEnableTouchView();
             this.panelAreaMgr.showOrHidden(!gestureShowEnabled);
             if (!gestureShowEnabled) {
-                PlayerHandlerHolder.getHandler(playerId).sendEmptyMessageDelayed(
+                PlayerUiHandler.getInstance(playerId).sendEmptyMessageDelayed(
                         33,
                         5000L);
             }

@@ -1,6 +1,8 @@
 package org.teldetix.video.cartoon.paduiv2.uimgr;
 
 
+
+import org.teldetix.video.cartoon.ui.PlayerUiHandler;
 import org.teldetix.video.cartoon.ui.PanelMsgUIBase;
 import android.app.Activity;
 import android.content.DialogInterface;
@@ -72,7 +74,6 @@ import org.greenrobot.eventbus.ThreadMode;
 import org.teldetix.video.activity.TeldeVioActivity;
 import org.teldetix.video.cartoon.paduiv2.PadV2FenleNexPopWindow;
 import org.teldetix.video.cartoon.paduiv2.PadV2SpeedPopWindow;
-import org.teldetix.video.cartoon.ui.PlayerHandlerHolder;
 import org.teldetix.video.cartoon.view.CartoonCommonDialog;
 import org.teldetix.video.mode.PlayData;
 import org.teldetix.video.mode.FenleNex;
@@ -210,24 +211,24 @@ public class PadV2PlayerPanelAreaUIMgr extends PanelMsgUIBase {
                 // Records the starting point that onProgressChanged compares against to get the
                 // seek direction.
                 lastProgress = seekBar.getProgress();
-                PlayerHandlerHolder.get(playerId).obtainMessage(19)
+                PlayerUiHandler.getInstance(playerId).obtainMessage(19)
                         .sendToTarget();
                 // Removes any pending message 1 so it cannot fire while the user is dragging.
                 // onStopTrackingTouch schedules it again 5 seconds after release.
-                PlayerHandlerHolder.get(playerId)
+                PlayerUiHandler.getInstance(playerId)
                         .removeMessages(1);
             }
 
             @Override
             public void onStopTrackingTouch(SeekBar seekBar) {
-                Message seekMsg = PlayerHandlerHolder.get(playerId)
+                Message seekMsg = PlayerUiHandler.getInstance(playerId)
                         .obtainMessage(20);
                 // The final thumb position travels in arg1 of message 20.
                 seekMsg.arg1 = seekBar.getProgress();
                 seekMsg.sendToTarget();
-                PlayerHandlerHolder.get(playerId)
+                PlayerUiHandler.getInstance(playerId)
                         .sendDelayed(1, 5000L);
-                PlayerHandlerHolder.get(playerId)
+                PlayerUiHandler.getInstance(playerId)
                         .sendEmptyMessage(49);
             }
         });
@@ -376,7 +377,7 @@ public class PadV2PlayerPanelAreaUIMgr extends PanelMsgUIBase {
         msg.arg1 = progress;
         msg.arg2 = direction;
         msg.what = 69;
-        PlayerHandlerHolder.get(playerId)
+        PlayerUiHandler.getInstance(playerId)
                 .sendMessage(msg);
     }
 
@@ -419,7 +420,7 @@ public class PadV2PlayerPanelAreaUIMgr extends PanelMsgUIBase {
             CastSession.get(playerId).setPlayingState(cur);
         } else {
             cur = playing;
-            PlayerHandlerHolder.get(playerId)
+            PlayerUiHandler.getInstance(playerId)
                     .sendPlayState(playing, 5, true);
             // When the EYES_SITTING_POSTURE preference is on, event 4098 is posted with the state
             // playback is switching to, the opposite of the current playing flag.
@@ -489,7 +490,7 @@ public class PadV2PlayerPanelAreaUIMgr extends PanelMsgUIBase {
                             .setPlayData(PlayerController.getInstance().getPlayData(playerId))
                             .setSpeed(speed).build();
                     PlayerController.getInstance().setPlayerUIConfig(playerId, playerUIConfig);
-                    PlayerHandlerHolder.get(playerId).setPlaySpeed(speed);
+                    PlayerUiHandler.getInstance(playerId).setVideoSpeed(speed);
                     // Speed is in hundredths. For example, 150 is shown as "1.5X".
                     mSpeedTxt.setText((speed * 1.0 / 100.0) + "X");
                 }
@@ -545,7 +546,7 @@ public class PadV2PlayerPanelAreaUIMgr extends PanelMsgUIBase {
 
     private void clickNextEpisode(View view) {
         PingbackSender.send(PingbackSender.buildPingback(getPageId(), "play_control", "next_episode"));
-        PlayerHandlerHolder.get(playerId).sendEmptyMessage(22);
+        PlayerUiHandler.getInstance(playerId).sendEmptyMessage(22);
     }
 
     public void refreshRatePopWindow() {
@@ -917,8 +918,8 @@ public class PadV2PlayerPanelAreaUIMgr extends PanelMsgUIBase {
             // Set before message 64 is sent. Message 1 is removed first so it does not fire during
             // the switch.
             DoubleClickGuard.enteringMiniPlayer = true;
-            PlayerHandlerHolder.get(playerId).removeMessages(1);
-            PlayerHandlerHolder.get(playerId).obtainMessage(64, 0, -1).sendToTarget();
+            PlayerUiHandler.getInstance(playerId).removeMessages(1);
+            PlayerUiHandler.getInstance(playerId).obtainMessage(64, 0, -1).sendToTarget();
             PingbackSender.send(
                     PingbackSender.buildPingback(getPageId(), pageName, "mini_player"));
         } else if (IdRes.iv_player_btn_language == id) {
@@ -958,7 +959,7 @@ public class PadV2PlayerPanelAreaUIMgr extends PanelMsgUIBase {
                 .type(2)
                 .flags(StatisticsBuilder.makeFlags(107, 1))
                 .build();
-        PlayerHandlerHolder.get(playerId).startPlay(data);
+        PlayerUiHandler.getInstance(playerId).startPlay(data);
     }
 
     private void toggleVolumePopWindow() {
@@ -970,7 +971,7 @@ public class PadV2PlayerPanelAreaUIMgr extends PanelMsgUIBase {
         // each time.
         if (volumePopWindow != null && volumePopWindow.isShowing()) {
             volumePopWindow.dismiss();
-            PlayerHandlerHolder.get(playerId).removeMessages(17);
+            PlayerUiHandler.getInstance(playerId).removeMessages(17);
         } else {
             volumePopWindow = new VolumePopWindow(activity, playerId);
             if (activity instanceof TeldeVioActivity) {
@@ -996,7 +997,7 @@ public class PadV2PlayerPanelAreaUIMgr extends PanelMsgUIBase {
         view.postDelayed(new Runnable() {
             @Override
             public void run() {
-                PlayerHandlerHolder.get(playerId)
+                PlayerUiHandler.getInstance(playerId)
                         .finishPage(0, activity);
             }
         }, animation.getDuration());

@@ -1,6 +1,8 @@
 package org.teldetix.video.cartoon.paduiv2.uimgr;
 
 
+
+import org.teldetix.video.cartoon.ui.PlayerUiHandler;
 import org.teldetix.video.cartoon.ui.PanelMsgUIBase;
 import android.app.Activity;
 import android.os.Handler;
@@ -40,7 +42,6 @@ import o70.PlayerController;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 import org.teldetix.video.cartoon.detail.RoleDetailAdapter;
-import org.teldetix.video.cartoon.ui.PlayerHandlerHolder;
 import org.teldetix.video.cartoon.view.PlayerToastDialog;
 import org.teldetix.video.cartoon.view.RvLocatorsView;
 import org.teldetix.video.mode.PlayData;
@@ -214,7 +215,7 @@ public class PadV2PlayerRightAreaUIMgr extends PanelMsgUIBase implements RoleDet
         // Scrolling puts off the player's resize message; when the list goes idle, the bottom
         // check drives paged loading.
         mRecycleview.u(new RecyclerView.OnScrollListener() {
-            private final PlayerHandlerHolder holder = PlayerHandlerHolder.get(playerId);
+            private final PlayerUiHandler holder = PlayerUiHandler.getInstance(playerId);
             private boolean pendingResize = false;
 
             @Override
@@ -338,8 +339,8 @@ public class PadV2PlayerRightAreaUIMgr extends PanelMsgUIBase implements RoleDet
             public void onRangeSelected(int type) {
                 Logger.d("PadV2PlayerRightAreaUIMgr", "setOnRangeSelectedListener: reset event_resize_screen");
                 // Picking a tab counts as interaction, so the resize countdown restarts at 5 s.
-                PlayerHandlerHolder.get(playerId).removeMessages(1);
-                PlayerHandlerHolder.get(playerId).sendDelayed(1, 5000L);
+                PlayerUiHandler.getInstance(playerId).removeMessages(1);
+                PlayerUiHandler.getInstance(playerId).sendDelayedMessage(1, 5000L);
                 if (type == 1) {
                     PingbackSender.send(PingbackSender.build(getPageName(), "tab_video", "tab_video"));
 
@@ -603,7 +604,7 @@ public class PadV2PlayerRightAreaUIMgr extends PanelMsgUIBase implements RoleDet
         // of opening the popup.
         if (CastSession.getInstance(playerId).getCurrentDevice() != null) {
             CastSession.getInstance(playerId).disconnect();
-            PlayerHandlerHolder.get(playerId).cancel();
+            PlayerUiHandler.getInstance(playerId).cancel();
             return;
         }
         if (popupWindow == null) {
@@ -647,7 +648,7 @@ public class PadV2PlayerRightAreaUIMgr extends PanelMsgUIBase implements RoleDet
         if (autoFullScreenCancelled) {
             Logger.d("PadV2PlayerRightAreaUIMgr", "RightResidentArea handmAutoFullScreenCancelledByPopup: true send: EVENT_RESIZE_SCREEN");
             autoFullScreenCancelled = false;
-            PlayerHandlerHolder.get(playerId).sendDelayed(1, 5000L);
+            PlayerUiHandler.getInstance(playerId).sendDelayedMessage(1, 5000L);
         }
     }
 
@@ -655,9 +656,9 @@ public class PadV2PlayerRightAreaUIMgr extends PanelMsgUIBase implements RoleDet
         Logger.d("PadV2PlayerRightAreaUIMgr", "RightResidentArea handlePopupShow");
         // The flag is set only when a message was actually pending, so closing a popup never
         // creates a resize that was not already scheduled.
-        if (PlayerHandlerHolder.get(playerId).hasMessages(1)) {
+        if (PlayerUiHandler.getInstance(playerId).hasMessages(1)) {
             Logger.d("PadV2PlayerRightAreaUIMgr", "RightResidentArea hasMessages EVENT_RESIZE_SCREEN");
-            PlayerHandlerHolder.get(playerId).removeMessages(1);
+            PlayerUiHandler.getInstance(playerId).removeMessages(1);
             autoFullScreenCancelled = true;
         }
     }

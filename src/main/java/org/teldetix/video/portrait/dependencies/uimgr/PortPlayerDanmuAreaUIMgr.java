@@ -1,5 +1,7 @@
 package org.teldetix.video.portrait.dependencies.uimgr;
 
+
+import org.teldetix.video.cartoon.ui.PlayerUiHandler;
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.animation.AnimatorSet;
@@ -54,7 +56,6 @@ import app.passport.LoginListenerRegistry;
 
 import org.teldetix.video.cartoon.adapter.DanmuViewHolder;
 import org.teldetix.video.cartoon.ui.PanelMsgUIBase;
-import org.teldetix.video.cartoon.ui.PlayerHandlerHolder;
 import org.teldetix.video.cartoon.view.DanmuVIPDialog;
 import org.teldetix.video.view.DanmuTextureView;
 import org.teldetix.video.view.DanmuView;
@@ -530,7 +531,7 @@ public class PortPlayerDanmuAreaUIMgr extends PanelMsgUIBase {
                 SpUtils.put(AppContext.getContext(), "danmu_switch", false);
                 // Message 53 with false tells the player handler to switch danmu off, matching the
                 // stored "danmu_switch" flag set just above.
-                PlayerHandlerHolder.getHandler(playerId).obtainMessage(53, false).sendToTarget();
+                PlayerUiHandler.getInstance(playerId).obtainMessage(53, false).sendToTarget();
                 if (hasCustomDanmuTip) {
                     tv_tips.setVisibility(View.GONE);
                     SpUtils.put(AppContext.getContext(), "KEY_CUSTOM_DANMU_TIP", false);
@@ -681,7 +682,7 @@ public class PortPlayerDanmuAreaUIMgr extends PanelMsgUIBase {
             danmuView.hideDanmu();
             // Message 54 with arg1 1 and obj true is handed to the player handler after the danmu
             // views are hidden.
-            PlayerHandlerHolder.getHandler(playerId).obtainMessage(54, 1, 0, true).sendToTarget();
+            PlayerUiHandler.getInstance(playerId).obtainMessage(54, 1, 0, true).sendToTarget();
             tv_tips.setVisibility(View.GONE);
             SpUtils.put(AppContext.getContext(), "KEY_CUSTOM_DANMU_TIP", false);
         }

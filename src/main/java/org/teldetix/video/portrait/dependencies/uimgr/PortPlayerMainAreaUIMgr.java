@@ -1,5 +1,7 @@
 package org.teldetix.video.portrait.dependencies.uimgr;
 
+
+import org.teldetix.video.cartoon.ui.PlayerUiHandler;
 import android.app.Activity;
 import android.content.Intent;
 import android.text.TextUtils;
@@ -53,7 +55,6 @@ import org.teldetix.video.activity.PlayerActivity;
 import org.teldetix.video.cartoon.message.MessageImplLoadUI;
 import org.teldetix.video.cartoon.ui.PanelMsgUIMgr;
 import org.teldetix.video.cartoon.ui.PanelMsgUIBase;
-import org.teldetix.video.cartoon.ui.PlayerHandlerHolder;
 import org.teldetix.video.mode.FenleNex;
 import org.teldetix.video.mode.TrialWatchingData;
 import org.teldetix.video.portrait.activity.PortPlayerActivity;
@@ -195,7 +196,7 @@ public class PortPlayerMainAreaUIMgr extends PanelMsgUIBase {
             // gestureUIMgr stays null.
             PortraitPlayScreenState.PortraitPlayContext playContext = PortraitPlayScreenState.INSTANCE;
             if (playContext.getStore() != null) {
-                gestureUIMgr = new GestureUIMgr(activity, PlayerHandlerHolder.get(playerId), mVideoRootView, getPageInfo());
+                gestureUIMgr = new GestureUIMgr(activity, PlayerUiHandler.getInstance(playerId), mVideoRootView, getPageInfo());
                 gestureUIMgr.init();
                 gestureUIMgr.reset();
                 // Gestures start enabled only when the lock state reported by PlayerController is
@@ -751,7 +752,7 @@ public class PortPlayerMainAreaUIMgr extends PanelMsgUIBase {
                     // For BuyVip and LOGIN_UNLOCK the message is also tied to the picture in
                     // picture view and playback is disabled.
                     panelMsgUIMgr.setPipMsgType(pendingMsgType);
-                    PlayerHandlerHolder.get(playerId).setPlayEnabled(false);
+                    PlayerUiHandler.getInstance(playerId).setPlayEnabled(false);
                 }
                 if (panelAreaUIMgr != null) {
                     panelAreaUIMgr.setShow(false);
@@ -769,7 +770,7 @@ public class PortPlayerMainAreaUIMgr extends PanelMsgUIBase {
                             && (mType == PanelMsgUIMgr.UIMessageType.BuyVip || mType == PanelMsgUIMgr.UIMessageType.CONCURRENT
                             || mType == PanelMsgUIMgr.UIMessageType.LOGIN_UNLOCK || mType == PanelMsgUIMgr.UIMessageType.NetWorkStatusTip
                             || mType == PanelMsgUIMgr.UIMessageType.CONTENT_SENSITIVE)) {
-                        PlayerHandlerHolder.get(playerId).dispatchAction(1);
+                        PlayerUiHandler.getInstance(playerId).dispatchAction(1);
                     }
                 }
             }
@@ -918,11 +919,11 @@ public class PortPlayerMainAreaUIMgr extends PanelMsgUIBase {
             PingbackSender.sendClick("dhw_player", "", "dhw_p_next");
             PingbackSender.sendClick(PingbackSender.buildParams(getPageInfo(), "dhw_pla_last", "dhw_p_next"));
             // Handler messages 22 and 23 are sent for next and previous, each after two pingbacks.
-            PlayerHandlerHolder.get(playerId).sendEmptyMessage(22);
+            PlayerUiHandler.getInstance(playerId).sendEmptyMessage(22);
         } else if (id == R.id.btn_previous) {
             PingbackSender.sendClick("dhw_player", "", "dhw_p_pri");
             PingbackSender.sendClick(PingbackSender.buildParams(getPageInfo(), "dhw_pla_last", "dhw_p_pri"));
-            PlayerHandlerHolder.get(playerId).sendEmptyMessage(23);
+            PlayerUiHandler.getInstance(playerId).sendEmptyMessage(23);
         }
     }
 
@@ -1281,7 +1282,7 @@ public class PortPlayerMainAreaUIMgr extends PanelMsgUIBase {
                         if (loginTrigger != null && loginTrigger.shouldTrigger(loginPopDate)) {
                             ToastUtils.show("\u5feb\u8ba9\u7238\u7238\u5988\u5988\u5e2e\u4f60\u767b\u5f55\u5427");
                             // Pending handler message 1 is removed before the login page opens.
-                            PlayerHandlerHolder.get(playerId).removeMessages(1);
+                            PlayerUiHandler.getInstance(playerId).removeMessages(1);
                             PingbackSender.sendBlockShow(getPageInfo(), "loginpop");
                             PassportUtils.login(activity, PingbackSender.buildParams(getPageInfo(), "loginpop", "login"));
                         }

@@ -1,5 +1,7 @@
 package org.teldetix.video.portrait.dependencies.uimgr;
 
+
+import org.teldetix.video.cartoon.ui.PlayerUiHandler;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -56,7 +58,6 @@ import org.greenrobot.eventbus.ThreadMode;
 import org.teldetix.video.activity.TeldeVioActivity;
 import org.teldetix.video.cartoon.common.SpeedPopWindow;
 import org.teldetix.video.cartoon.ui.PanelMsgUIBase;
-import org.teldetix.video.cartoon.ui.PlayerHandlerHolder;
 import org.teldetix.video.cartoon.view.CartoonCommonDialog;
 import org.teldetix.video.mode.FenleNex;
 import org.teldetix.video.portrait.popup.PortRatePopWindow;
@@ -163,24 +164,24 @@ public class PortPlayerPanelAreaUIMgr extends PanelMsgUIBase {
             // while the user drags.
             public void onStartTrackingTouch(SeekBar seekBar) {
                 seekStartProgress = seekBar.getProgress();
-                final Message msg = PlayerHandlerHolder.getInstance(mHashCode).obtainMessage(19);
+                final Message msg = PlayerUiHandler.getInstance(mHashCode).obtainMessage(19);
                 msg.sendToTarget();
 
-                PlayerHandlerHolder.getInstance(mHashCode).removeMessages(1);
+                PlayerUiHandler.getInstance(mHashCode).removeMessages(1);
             }
 
             public void onStopTrackingTouch(SeekBar seekBar) {
 
-                final Message msg = PlayerHandlerHolder.getInstance(mHashCode).obtainMessage(20);
+                final Message msg = PlayerUiHandler.getInstance(mHashCode).obtainMessage(20);
                 msg.arg1 = seekBar.getProgress();
                 msg.sendToTarget();
 
                 // After the drag, message 1 is re-armed with a 5000 ms delay, matching the removal
                 // in onStartTrackingTouch.
-                PlayerHandlerHolder
+                PlayerUiHandler
                         .getInstance(mHashCode)
-                        .resendEmptyMessageDelayed(1, 5000L);
-                PlayerHandlerHolder.getInstance(mHashCode).sendEmptyMessage(49);
+                        .sendDelayedMessage(1, 5000L);
+                PlayerUiHandler.getInstance(mHashCode).sendEmptyMessage(49);
 
             }
         });
@@ -309,7 +310,7 @@ public class PortPlayerPanelAreaUIMgr extends PanelMsgUIBase {
             CastSession.getInstance(playerId).switchPlayState(playerPaused);
         } else {
             playerPaused = paused;
-            PlayerHandlerHolder.getInstance(playerId).togglePause(playerPaused, 5, true);
+            PlayerUiHandler.getInstance(playerId).pausePlayback(playerPaused, 5, true);
             if (SpUtils.getBoolean(AppContext.getContext(), "EYES_SITTING_POSTURE", false)) {
                 EventBusHelper.post(new EventMessage<Boolean>().setEventId(4098).setData(!playerPaused));
             }
@@ -332,7 +333,7 @@ public class PortPlayerPanelAreaUIMgr extends PanelMsgUIBase {
         view.postDelayed(new Runnable() {
             @Override
             public void run() {
-                PlayerHandlerHolder.getInstance(mHashCode).exit(0, mActivity);
+                PlayerUiHandler.getInstance(mHashCode).exit(0, mActivity);
             }
         }, reverse.getDuration());
     }
@@ -381,7 +382,7 @@ public class PortPlayerPanelAreaUIMgr extends PanelMsgUIBase {
         // one closes it and drops message 17.
         if (volumeWindow != null && volumeWindow.isShowing()) {
             volumeWindow.dismiss();
-            PlayerHandlerHolder.getInstance(playerId)
+            PlayerUiHandler.getInstance(playerId)
                     .removeMessages(17);
         } else {
             volumeWindow = new m70.VolumePopWindow(activity, playerId);
@@ -415,7 +416,7 @@ public class PortPlayerPanelAreaUIMgr extends PanelMsgUIBase {
 
                     PlayerController.getInstance().setUIConfig(mHashCode, config);
 
-                    PlayerHandlerHolder.getInstance(mHashCode).setSpeed(speed);
+                    PlayerUiHandler.getInstance(mHashCode).setVideoSpeed(speed);
 
 
                     // The speed is kept in hundredths. Example: 150 shows as "1.5X" and 100 as
@@ -536,7 +537,7 @@ public class PortPlayerPanelAreaUIMgr extends PanelMsgUIBase {
         msg.arg1 = progress;
         msg.arg2 = dir;
         msg.what = 69;
-        PlayerHandlerHolder.getInstance(playerId).sendMessage(msg);
+        PlayerUiHandler.getInstance(playerId).sendMessage(msg);
     }
 
     public void handleAutoPause(Boolean eventMessage) {
@@ -739,8 +740,8 @@ public class PortPlayerPanelAreaUIMgr extends PanelMsgUIBase {
             // Marks the pip request and stops the pending message 1 before sending message 64, so
             // that timer does not run during the switch.
             DoubleClickGuard.pipRequested = true;
-            PlayerHandlerHolder.getInstance(playerId).removeMessages(1);
-            final Message msg = PlayerHandlerHolder.getInstance(playerId).obtainMessage(
+            PlayerUiHandler.getInstance(playerId).removeMessages(1);
+            final Message msg = PlayerUiHandler.getInstance(playerId).obtainMessage(
                     64, 0, -1);
             msg.sendToTarget();
             com.velreren.video.child.pingback.PingbackSender.send(com.velreren.video.child.pingback.PingbackSender.buildClick(getRpage(), statsPage, "mini_player"));

@@ -1,5 +1,7 @@
 package org.teldetix.video.cartoon.eduv2.rightarea.setting;
 
+
+import org.teldetix.video.cartoon.ui.PlayerUiHandler;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
@@ -67,7 +69,6 @@ import org.teldetix.video.cartoon.download.status.DownloadStatus;
 import org.teldetix.video.cartoon.eduv2.EduV2SpeedPopWindow;
 import org.teldetix.video.cartoon.setting.SettingMenu;
 import org.teldetix.video.cartoon.timmer.SettingTimmerDialog;
-import org.teldetix.video.cartoon.ui.PlayerHandlerHolder;
 import org.teldetix.video.cartoon.view.CartoonCommonDialog;
 import org.teldetix.video.cartoon.view.CartoonVipDialog;
 import org.teldetix.video.cartoon.view.CopyrightDialog;
@@ -175,7 +176,7 @@ public class EduV2SettingViewMgrNew extends BaseDanmuUIMgr
                 forbidPlay();
                 awaitingLogin = false;
             } else if (fenleNex != null) {
-                PlayerHandlerHolder.getInstance(playerId).changeRate(fenleNex);
+                PlayerUiHandler.getInstance(playerId).changeRate(fenleNex);
                 listener.setAction(-1);
                 fenleNex = null;
             }
@@ -480,7 +481,7 @@ public class EduV2SettingViewMgrNew extends BaseDanmuUIMgr
                                     .setSpeed(speed)
                                     .build();
                             PlayerController.getInstance().savePlayerConfig(playerId,config);
-                            PlayerHandlerHolder.getInstance(playerId).setSpeed(speed);
+                            PlayerUiHandler.getInstance(playerId).setVideoSpeed(speed);
                             // Uses the same percentage-to-multiplier display as refreshAllState:
                             // 125 shows as "1.25X".
                             mSpeedTxt.setText((1.0*speed) / 100 + "X");
@@ -554,7 +555,7 @@ public class EduV2SettingViewMgrNew extends BaseDanmuUIMgr
                 PingbackSender
                         .send(PingbackSender.create(getPingback(), "play_set", "dhw_bullet_controlclose"));
             }
-            PlayerHandlerHolder.getInstance(playerId).obtainMessage(53, btn_danmu_switch.isSelected()).sendToTarget();
+            PlayerUiHandler.getInstance(playerId).obtainMessage(53, btn_danmu_switch.isSelected()).sendToTarget();
             SpUtils.putBoolean(AppContext.getContext(), "danmu_switch", btn_danmu_switch.isSelected());
         } else if (id == R.id.btn_sound) {
             toggleSound();
@@ -603,7 +604,7 @@ public class EduV2SettingViewMgrNew extends BaseDanmuUIMgr
         // favor() returns 1 for removed, 2 for added and 3 for no change (return without UI
         // changes); any other value shows the failure toast. The button stays selected only when
         // the result is 2, so a failure also clears it.
-        int result = PlayerHandlerHolder.getInstance(playerId)
+        int result = PlayerUiHandler.getInstance(playerId)
                 .favor(PlayerController.getInstance().getPlayInfo(playerId));
         if (result == 3) {
             return;
@@ -723,7 +724,7 @@ public class EduV2SettingViewMgrNew extends BaseDanmuUIMgr
         toastDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialogInterface) {
-                PlayerHandlerHolder.getInstance(playerId).exit(0, (Activity) context);
+                PlayerUiHandler.getInstance(playerId).exit(0, (Activity) context);
             }
         });
         toastDialog.show();
@@ -821,7 +822,7 @@ public class EduV2SettingViewMgrNew extends BaseDanmuUIMgr
             listener.request(1004);
         } else { //如果在投影中，则停止投影
             CastSession.getInstance(playerId).stopCasting();
-            PlayerHandlerHolder.getInstance(playerId).stopPlayback();
+            PlayerUiHandler.getInstance(playerId).stopPlayback();
 
             if (listener != null) {
                 listener.setAction(-1);
@@ -1079,7 +1080,7 @@ public class EduV2SettingViewMgrNew extends BaseDanmuUIMgr
         }
         PingbackSender.send(PingbackSender.create(getPingback(), "dhw_pla_top", "play_set_sound"));
         // Message 40 with arg1 1 switches playback to audio; the panel then closes.
-        PlayerHandlerHolder.getInstance(playerId).obtainMessage(40,
+        PlayerUiHandler.getInstance(playerId).obtainMessage(40,
                 1, 0).sendToTarget();
         ToastUtils.show("听音频");
         listener.setAction(-1);

@@ -1,5 +1,7 @@
 package org.teldetix.video.cartoon.paduiv2.rightarea.setting;
 
+
+import org.teldetix.video.cartoon.ui.PlayerUiHandler;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
@@ -51,7 +53,6 @@ import org.teldetix.video.cartoon.download.status.DownloadStatus;
 import org.teldetix.video.cartoon.paduiv2.PadV2SpeedPopWindow;
 import org.teldetix.video.cartoon.setting.SharePopWindow;
 import org.teldetix.video.cartoon.timmer.SettingTimmerDialog;
-import org.teldetix.video.cartoon.ui.PlayerHandlerHolder;
 import org.teldetix.video.cartoon.view.CartoonCommonDialog;
 import org.teldetix.video.cartoon.view.CartoonVipDialog;
 import org.teldetix.video.cartoon.view.CopyrightDialog;
@@ -115,7 +116,7 @@ public class PadV2SettingViewMgrNew extends BaseDanmuUIMgr implements Applicatio
                 forbidAfterLogin = false;
             } else {
                 if(fenleNex != null) {
-                    PlayerHandlerHolder.get(playerId).changeRate(fenleNex);
+                    PlayerUiHandler.getInstance(playerId).changeRate(fenleNex);
                     callback.closePanel(-1);
                     // The rate is cleared once applied, so it is not reapplied on the next login.
                     fenleNex = null;
@@ -241,7 +242,7 @@ public class PadV2SettingViewMgrNew extends BaseDanmuUIMgr implements Applicatio
             public void onDismiss(DialogInterface dialogInterface) {
                 // This cast assumes the context is an Activity. The same is true for the
                 // brightness and popup code.
-                PlayerHandlerHolder.get(playerId).exitPlayer(0, (Activity) context);
+                PlayerUiHandler.getInstance(playerId).exitPlayer(0, (Activity) context);
             }
         });
         toastDialog.show();
@@ -315,7 +316,7 @@ public class PadV2SettingViewMgrNew extends BaseDanmuUIMgr implements Applicatio
             }
             // Message 53 carries the new danmu state. The same value is saved under "danmu_switch"
             // so it persists.
-            PlayerHandlerHolder.get(playerId).obtainMessage(53, btn_danmu_switch.isSelected()).sendToTarget();
+            PlayerUiHandler.getInstance(playerId).obtainMessage(53, btn_danmu_switch.isSelected()).sendToTarget();
             SpUtils.putBoolean(AppContext.get(), "danmu_switch", btn_danmu_switch.isSelected());
         } else if (vId == R.id.btn_audio) {
             toggleSound();
@@ -528,7 +529,7 @@ public class PadV2SettingViewMgrNew extends BaseDanmuUIMgr implements Applicatio
         if (mAudioImg.isActivated()) {
             PingbackSender.send(PingbackSender.build(getPingbackPage(), "player_set_all", "audio"));
             // Message 40 with arg1 = 1 is posted to the player handler before the panel closes.
-            PlayerHandlerHolder.get(playerId).obtainMessage(40, 1, 0).sendToTarget();
+            PlayerUiHandler.getInstance(playerId).obtainMessage(40, 1, 0).sendToTarget();
             ToastUtils.show("听音频");
             callback.closePanel(-1);
         } else {
@@ -738,7 +739,7 @@ public class PadV2SettingViewMgrNew extends BaseDanmuUIMgr implements Applicatio
         if (PassportUtils.isLogin() || cartoon_player_btn_favor.isSelected()) {
             ClickStatistics.send(0, null,null,null,"dhw_Pla_Collect");
             PingbackSender.send(PingbackSender.build(getPingbackPage(), "player_set_all", cartoon_player_btn_favor.isSelected() ? "dhw_Pla_nocollect": "dhw_Pla_Collect").withExtra(cartoon_player_btn_favor.isSelected() ? "cancel" : "collect"));
-            int ret = PlayerHandlerHolder.get(playerId).toggleFavor(PlayerController.getInstance().getFavorData(playerId));
+            int ret = PlayerUiHandler.getInstance(playerId).toggleFavor(PlayerController.getInstance().getFavorData(playerId));
             // Return code 3 leaves the button and toast unchanged. 1 means cancelled and 2 means
             // added. Any other code shows the failure toast and clears the selection.
             if(ret == 3) {
@@ -776,7 +777,7 @@ public class PadV2SettingViewMgrNew extends BaseDanmuUIMgr implements Applicatio
             callback.openPanel(1004);
         } else {
             CastSession.get(playerId).stopCast();
-            PlayerHandlerHolder.get(playerId).onCastStopped();
+            PlayerUiHandler.getInstance(playerId).onCastStopped();
             if(callback != null) {
                 callback.closePanel(-1);
             }
@@ -1024,7 +1025,7 @@ public class PadV2SettingViewMgrNew extends BaseDanmuUIMgr implements Applicatio
                             .copyFrom(PlayerController.getInstance().getUIConfig(playerId))
                             .setSpeed(speedValue).build();
                     PlayerController.getInstance().setUIConfig(playerId, config);
-                    PlayerHandlerHolder.get(playerId).setSpeed(speedValue);
+                    PlayerUiHandler.getInstance(playerId).setVideoSpeed(speedValue);
                     mSpeedTxt.setText(speedValue * 1.0 / 100 + "X");
                 }
 
