@@ -345,7 +345,7 @@ public class EduV2MessageImplNewAudioUI extends BaseMessage2 {
                         updatePlayState(true);
                         refreshContent(true);
                         PingbackSender.sendShow("dhw_audio", "dhw_audio_play", 0);
-                        PingbackSender.sendShow(getPingbackPage(), "dhw_audio_play");
+                        PingbackSender.sendShow(getStatistics(), "dhw_audio_play");
                     } else if (msgs[0] instanceof PanelMsgUIMgr.UIMessageType) {
                         handleUiMessage((PanelMsgUIMgr.UIMessageType) msgs[0], msgs[1]);
                     }
@@ -467,12 +467,12 @@ public class EduV2MessageImplNewAudioUI extends BaseMessage2 {
             togglePlay();
         } else if (id == R.id.btn_audio_next_play) {
             PingbackSender.sendClick("dhw_audio", getPlayStatus(), "dhw_audio_next");
-            PingbackSender.send(PingbackSender.buildClick(getPingbackPage(), getPlayStatus(), "dhw_p_next"));
+            PingbackSender.send(PingbackSender.buildClick(getStatistics(), getPlayStatus(), "dhw_p_next"));
             // Handler message 22 is sent for next and 23 for previous.
             PlayerUiHandler.getInstance(playerId).sendEmptyMessage(22);
         } else if (id == R.id.btn_audio_pre_play) {
             PingbackSender.sendClick("dhw_audio", getPlayStatus(), "dhw_audio_previous");
-            PingbackSender.send(PingbackSender.buildClick(getPingbackPage(), getPlayStatus(), "dhw_p_pri"));
+            PingbackSender.send(PingbackSender.buildClick(getStatistics(), getPlayStatus(), "dhw_p_pri"));
             PlayerUiHandler.getInstance(playerId).sendEmptyMessage(23);
         } else if (id == R.id.btn_audio_lock) {
             toggleBabyLock();
@@ -611,12 +611,12 @@ public class EduV2MessageImplNewAudioUI extends BaseMessage2 {
                 .setShareListener(new WXShareDialog.ShareListener() {
                     @Override
                     public void sharePYQ() {
-                        PingbackSender.send(PingbackSender.buildClick(getPingbackPage(), "dhw_audio_share", "dhw_audio_share_pyq"));
+                        PingbackSender.send(PingbackSender.buildClick(getStatistics(), "dhw_audio_share", "dhw_audio_share_pyq"));
                     }
 
                     @Override
                     public void shareWXHY() {
-                        PingbackSender.send(PingbackSender.buildClick(getPingbackPage(), "dhw_audio_share", "dhw_audio_share_hy"));
+                        PingbackSender.send(PingbackSender.buildClick(getStatistics(), "dhw_audio_share", "dhw_audio_share_hy"));
                     }
 
                     @Override
@@ -628,11 +628,11 @@ public class EduV2MessageImplNewAudioUI extends BaseMessage2 {
         dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
-                PingbackSender.sendShow(getPingbackPage(), "dhw_audio_share_close");
+                PingbackSender.sendShow(getStatistics(), "dhw_audio_share_close");
             }
         });
         dialog.show();
-        PingbackSender.sendShow(getPingbackPage(), "dhw_audio_share");
+        PingbackSender.sendShow(getStatistics(), "dhw_audio_share");
     }
 
     /**
@@ -671,7 +671,7 @@ public class EduV2MessageImplNewAudioUI extends BaseMessage2 {
         layout_progress_control.setLayoutParams(progressParams);
 
         PingbackSender.sendShow("dhw_audio", "dhw_audio_babylock", 0);
-        PingbackSender.sendShow(getPingbackPage(), "dhw_audio_babylock");
+        PingbackSender.sendShow(getStatistics(), "dhw_audio_babylock");
     }
 
     /**
@@ -795,7 +795,7 @@ public class EduV2MessageImplNewAudioUI extends BaseMessage2 {
      */
     private void onTimerClick() {
         PingbackSender.sendClick("dhw_audio", getPlayStatus(), "dhw_audio_timing");
-        PingbackSender.send(PingbackSender.buildClick(getPingbackPage(), getPlayStatus(), "dhw_audio_timing"));
+        PingbackSender.send(PingbackSender.buildClick(getStatistics(), getPlayStatus(), "dhw_audio_timing"));
         if (TimerManager.getInstance().getTimerMode() > 0) {
             PageRouter.verifyParent(activity, PlayerController.getInstance().getBabelStatics(playerId), new PageRouterCallback() {
                 @Override
@@ -1036,7 +1036,7 @@ public class EduV2MessageImplNewAudioUI extends BaseMessage2 {
         String tag = getPlayStatus();
         String event = "dhw_audio_tovideo";
         PingbackSender.sendClick("dhw_audio", tag, event);
-        PingbackSender.send(PingbackSender.buildClick(getPingbackPage(), tag, event));
+        PingbackSender.send(PingbackSender.buildClick(getStatistics(), tag, event));
         // Message 40 with arg1 0 and arg2 1 switches to video. Message 1 is removed so no pending
         // progress update hits this panel.
         PlayerUiHandler.getInstance(playerId).obtainMessage(40, 0, 1).sendToTarget();
@@ -1052,7 +1052,7 @@ public class EduV2MessageImplNewAudioUI extends BaseMessage2 {
         String tag = getPlayStatus();
         String event = "back";
         PingbackSender.sendClick("dhw_audio", tag, event);
-        PingbackSender.send(PingbackSender.buildClick(getPingbackPage(), tag, event));
+        PingbackSender.send(PingbackSender.buildClick(getStatistics(), tag, event));
         if (view != null) {
             PlayerStateHelper.getInstance().setState(0);
             Animation mFadeIn = AnimationUtils.loadAnimation(activity, R.anim.click_alpha);
@@ -1100,7 +1100,7 @@ public class EduV2MessageImplNewAudioUI extends BaseMessage2 {
         }
         String tag = getPlayStatus();
         PingbackSender.sendClick("dhw_audio", tag, isSingleRec ? "dhw_audio_single" : "dhw_audio_order");
-        PingbackSender.send(PingbackSender.buildClick(getPingbackPage(), tag, !isSingleRec ? "dhw_audio_order" : "dhw_audio_single"));
+        PingbackSender.send(PingbackSender.buildClick(getStatistics(), tag, !isSingleRec ? "dhw_audio_order" : "dhw_audio_single"));
     }
 
     /**
@@ -1111,13 +1111,13 @@ public class EduV2MessageImplNewAudioUI extends BaseMessage2 {
     private void toggleFavourite(Card album) {
         if (album == null) return;
         if (DownloadUtils.isNetworkUnavailable()) {
-            PermissionRequestHelper.showNetworkTip(activity, getPingbackPage());
+            PermissionRequestHelper.showNetworkTip(activity, getStatistics());
             return;
         }
         if (!PassportUtils.isLogin() && !txt_audio_album_favourite.isSelected()) {
             pendingFavouriteLogin = true;
             pendingFavouriteCard = album;
-            PageRouter.toLogin(activity, PingbackSender.buildClick(getPingbackPage(), "dhw_Pla_Collect", "dhw_login"));
+            PageRouter.toLogin(activity, PingbackSender.buildClick(getStatistics(), "dhw_Pla_Collect", "dhw_login"));
             return;
         }
 
@@ -1132,17 +1132,17 @@ public class EduV2MessageImplNewAudioUI extends BaseMessage2 {
         new PlayerToastDialog(activity, favourited ? PlayerToastDialog.dialogMsg.favor_cancel : PlayerToastDialog.dialogMsg.favor_success).show();
         if (favourited) {
             PingbackSender.sendClick("dhw_audio", getListStatsTag(), "dhw_audio_uncollect");
-            PingbackSender.send(PingbackSender.buildClick(getPingbackPage().withTag("cancel"), getListStatsTag(), "dhw_audio_uncollect"));
+            PingbackSender.send(PingbackSender.buildClick(getStatistics().withTag("cancel"), getListStatsTag(), "dhw_audio_uncollect"));
         } else {
             PingbackSender.sendClick("dhw_audio", getListStatsTag(), "dhw_audio_collect");
-            PingbackSender.send(PingbackSender.buildClick(getPingbackPage().withTag("collect"), getListStatsTag(), "dhw_audio_collect"));
+            PingbackSender.send(PingbackSender.buildClick(getStatistics().withTag("collect"), getListStatsTag(), "dhw_audio_collect"));
         }
         favourited = !favourited;
     }
 
     private void toggleBabyLock() {
         PingbackSender.sendClick("dhw_audio", getPlayStatus(), "dhw_audio_babylock");
-        PingbackSender.send(PingbackSender.buildClick(getPingbackPage(), getPlayStatus(), "dhw_audio_babylock"));
+        PingbackSender.send(PingbackSender.buildClick(getStatistics(), getPlayStatus(), "dhw_audio_babylock"));
         // Locking always leaves playback running. Message 71 informs the player handler.
         if (!playing) togglePlay();
         PlayerUiHandler.getInstance(playerId).obtainMessage(71).sendToTarget();
@@ -1173,7 +1173,7 @@ public class EduV2MessageImplNewAudioUI extends BaseMessage2 {
             }
         }
         PingbackSender.sendClick("dhw_audio", getPlayStatus(), pause ? "dhw_audio_stop" : "dhw_audio_play");
-        PingbackSender.send(PingbackSender.buildClick(getPingbackPage(), getPlayStatus(), !pause ? "dhw_audio_play" : "dhw_audio_stop"));
+        PingbackSender.send(PingbackSender.buildClick(getStatistics(), getPlayStatus(), !pause ? "dhw_audio_play" : "dhw_audio_stop"));
     }
 
     private void scrollToCurrentEpisode() {
@@ -1259,12 +1259,12 @@ public class EduV2MessageImplNewAudioUI extends BaseMessage2 {
                 String currentEvent = playing ? "dhw_audio_nowifiplay" : "dhw_audio_nowifistop";
                 PingbackSender.sendShow("dhw_audio",
                         currentEvent, 0);
-                PingbackSender.sendShow(getPingbackPage(), playing ? "dhw_audio_nowifiplay" : "dhw_audio_nowifistop");
+                PingbackSender.sendShow(getStatistics(), playing ? "dhw_audio_nowifiplay" : "dhw_audio_nowifistop");
             } else {
                 String currentEvent = playing ? "dhw_audio_play" : "dhw_audio_stop";
                 PingbackSender.sendShow("dhw_audio",
                         currentEvent, 0);
-                PingbackSender.sendShow(getPingbackPage(), playing ? "dhw_audio_play" : "dhw_audio_stop");
+                PingbackSender.sendShow(getStatistics(), playing ? "dhw_audio_play" : "dhw_audio_stop");
             }
             EventBusHelper.post(new EventMessage<>().setType(4181).setData(play));
         }
@@ -1374,7 +1374,7 @@ public class EduV2MessageImplNewAudioUI extends BaseMessage2 {
             return;
         }
         networkDialog = new CartoonCommonDialog.Builder(activity)
-                .setBabelStatics(getPingbackPage())
+                .setBabelStatics(getStatistics())
                 .setBlock("dhw_nowifi")
                 .setMessage(activity.getString(R.string.cartoon_audio_net_reminder))
                 .setNegativeButton(activity.getString(R.string.mobile_card_cancel), new DialogInterface.OnClickListener() {

@@ -347,7 +347,7 @@ public class MessageImplNewAudioUI extends BaseMessage2 {
                 updatePlayState(true);
                 refreshPlayerState(true);
                 PingbackSender.sendShow("dhw_audio", "dhw_audio_play", 0);
-                BabelPingback.sendShow(getPingbackBlock(), "dhw_audio_play");
+                BabelPingback.sendShow(getStatistics(), "dhw_audio_play");
             }
         } else if (params[0] instanceof PanelMsgUIMgr.UIMessageType) {
             // params[1] is read here without a length check, so a UIMessageType message must carry
@@ -380,11 +380,11 @@ public class MessageImplNewAudioUI extends BaseMessage2 {
             togglePlay();
         } else if (vid == R.id.btn_next) {
             PingbackSender.sendClick("dhw_audio", getPlayStatus(), "dhw_audio_next");
-            BabelPingback.send(BabelPingback.build(getPingbackBlock(), getPlayStatus(), "dhw_p_next"));
+            BabelPingback.send(BabelPingback.build(getStatistics(), getPlayStatus(), "dhw_p_next"));
             PlayerUiHandler.getInstance(playerId).sendEmptyMessage(22);
         } else if (vid == R.id.btn_previous) {
             PingbackSender.sendClick("dhw_audio", getPlayStatus(), "dhw_audio_previous");
-            BabelPingback.send(BabelPingback.build(getPingbackBlock(), getPlayStatus(), "dhw_p_pri"));
+            BabelPingback.send(BabelPingback.build(getStatistics(), getPlayStatus(), "dhw_p_pri"));
             PlayerUiHandler.getInstance(playerId).sendEmptyMessage(23);
         } else if (vid == R.id.btn_baby_lock) {
             toggleBabyLock();
@@ -419,7 +419,7 @@ public class MessageImplNewAudioUI extends BaseMessage2 {
             return;
         }
         if (DownloadUtils.isNetworkUnavailable()) {
-            PermissionRequestHelper.showOfflineTip(activity, getPingbackBlock());
+            PermissionRequestHelper.showOfflineTip(activity, getStatistics());
             return;
         }
         // Only adding a favourite asks for login; removing a selected one goes ahead without it.
@@ -427,7 +427,7 @@ public class MessageImplNewAudioUI extends BaseMessage2 {
         if (!PassportUtils.isLogin() && !txt_audio_album_favourite.isSelected()) {
             pendingLogin = true;
             pendingCard = card;
-            PageRouter.toLogin(activity, BabelPingback.build(getPingbackBlock(), "dhw_Pla_Collect", "dhw_login"));
+            PageRouter.toLogin(activity, BabelPingback.build(getStatistics(), "dhw_Pla_Collect", "dhw_login"));
             return;
         }
         ClickStatistics.send(0, null, null, null, "dhw_Pla_Collect");
@@ -447,10 +447,10 @@ public class MessageImplNewAudioUI extends BaseMessage2 {
         new PlayerToastDialog(activity, isFavourite ? PlayerToastDialog.dialogMsg.favor_cancel : PlayerToastDialog.dialogMsg.favor_success).show();
         if (isFavourite) {
             PingbackSender.sendClick("dhw_audio", getSinglePingbackBlock(), "dhw_audio_uncollect");
-            BabelPingback.send(BabelPingback.build(getPingbackBlock().withTag("cancel"), getSinglePingbackBlock(), "dhw_audio_uncollect"));
+            BabelPingback.send(BabelPingback.build(getStatistics().withTag("cancel"), getSinglePingbackBlock(), "dhw_audio_uncollect"));
         } else {
             PingbackSender.sendClick("dhw_audio", getSinglePingbackBlock(), "dhw_audio_collect");
-            BabelPingback.send(BabelPingback.build(getPingbackBlock().withTag("collect"), getSinglePingbackBlock(), "dhw_audio_collect"));
+            BabelPingback.send(BabelPingback.build(getStatistics().withTag("collect"), getSinglePingbackBlock(), "dhw_audio_collect"));
         }
         isFavourite = !isFavourite;
     }
@@ -565,7 +565,7 @@ public class MessageImplNewAudioUI extends BaseMessage2 {
 
     private void handleBack(View view) {
         PingbackSender.sendClick("dhw_audio", getPlayStatus(), "back");
-        BabelPingback.send(BabelPingback.build(getPingbackBlock(), getPlayStatus(), "back"));
+        BabelPingback.send(BabelPingback.build(getStatistics(), getPlayStatus(), "back"));
         if (view != null) {
             PlayerUiState.getInstance().setMode(LAYOUT_FULLSCREEN);
             Animation openAnimation = AnimationUtils.loadAnimation(activity, R.anim.back_exit);
@@ -628,7 +628,7 @@ public class MessageImplNewAudioUI extends BaseMessage2 {
 
     private void toggleBabyLock() {
         PingbackSender.sendClick("dhw_audio", getPlayStatus(), "dhw_audio_babylock");
-        BabelPingback.send(BabelPingback.build(getPingbackBlock(), getPlayStatus(), "dhw_audio_babylock"));
+        BabelPingback.send(BabelPingback.build(getStatistics(), getPlayStatus(), "dhw_audio_babylock"));
         // Baby lock always starts playback first, so the locked screen never opens on a paused
         // track.
         if (!isPlaying) {
@@ -663,7 +663,7 @@ public class MessageImplNewAudioUI extends BaseMessage2 {
             }
         }
         PingbackSender.sendClick("dhw_audio", getPlayStatus(), canPlay ? "dhw_audio_stop" : "dhw_audio_play");
-        BabelPingback.send(BabelPingback.build(getPingbackBlock(), getPlayStatus(), canPlay ? "dhw_audio_stop" : "dhw_audio_play"));
+        BabelPingback.send(BabelPingback.build(getStatistics(), getPlayStatus(), canPlay ? "dhw_audio_stop" : "dhw_audio_play"));
     }
 
     private boolean isBabyLocked;
@@ -800,7 +800,7 @@ public class MessageImplNewAudioUI extends BaseMessage2 {
         layout_progress_control.setLayoutParams(pro);
 
         PingbackSender.sendShow("dhw_audio", "dhw_audio_babylock", 0);
-        BabelPingback.sendShow(getPingbackBlock(), "dhw_audio_babylock");
+        BabelPingback.sendShow(getStatistics(), "dhw_audio_babylock");
     }
 
     private void handleUIMessage(PanelMsgUIMgr.UIMessageType type, Object... objects) {
@@ -883,7 +883,7 @@ public class MessageImplNewAudioUI extends BaseMessage2 {
             return;
         }
         networkDialog = new CartoonCommonDialog.Builder(activity)
-                .setPingback(getPingbackBlock())
+                .setPingback(getStatistics())
                 .setRpage("dhw_nowifi")
                 .setMessage(activity.getString(R.string.network_unavailable_tip))
                 .setPositiveButton(activity.getString(R.string.confirm), new DialogInterface.OnClickListener() {
@@ -933,7 +933,7 @@ public class MessageImplNewAudioUI extends BaseMessage2 {
 
     private void onTimerClick() {
         PingbackSender.sendClick("dhw_audio", getPlayStatus(), "dhw_audio_timing");
-        BabelPingback.send(BabelPingback.build(getPingbackBlock(), getPlayStatus(), "dhw_audio_timing"));
+        BabelPingback.send(BabelPingback.build(getStatistics(), getPlayStatus(), "dhw_audio_timing"));
         // With time left on the parent timer, the dialog opens only after parent verification;
         // closing the check does nothing.
         if (ParentTimer.getInstance().getRemainingMinutes() > 0) {
@@ -1071,7 +1071,7 @@ public class MessageImplNewAudioUI extends BaseMessage2 {
         }
 
         PingbackSender.sendClick("dhw_audio", getPlayStatus(), !isSingleplay ? "dhw_audio_single" : "dhw_audio_order");
-        BabelPingback.send(BabelPingback.build(getPingbackBlock(), getPlayStatus(), !isSingleplay ? "dhw_audio_single" : "dhw_audio_order"));
+        BabelPingback.send(BabelPingback.build(getStatistics(), getPlayStatus(), !isSingleplay ? "dhw_audio_single" : "dhw_audio_order"));
     }
 
     /**
@@ -1111,12 +1111,12 @@ public class MessageImplNewAudioUI extends BaseMessage2 {
                 .setListener(new WXShareDialog.ShareListener() {
                     @Override
                     public void sharePYQ() {
-                        BabelPingback.send(BabelPingback.build(getPingbackBlock(), "dhw_audio_share", "dhw_audio_share_pyq"));
+                        BabelPingback.send(BabelPingback.build(getStatistics(), "dhw_audio_share", "dhw_audio_share_pyq"));
                     }
 
                     @Override
                     public void shareWXHY() {
-                        BabelPingback.send(BabelPingback.build(getPingbackBlock(), "dhw_audio_share", "dhw_audio_share_hy"));
+                        BabelPingback.send(BabelPingback.build(getStatistics(), "dhw_audio_share", "dhw_audio_share_hy"));
                     }
 
                     @Override
@@ -1127,11 +1127,11 @@ public class MessageImplNewAudioUI extends BaseMessage2 {
         shareDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
-                BabelPingback.sendShow(getPingbackBlock(), "dhw_audio_share_close");
+                BabelPingback.sendShow(getStatistics(), "dhw_audio_share_close");
             }
         });
         shareDialog.show();
-        BabelPingback.sendShow(getPingbackBlock(), "dhw_audio_share");
+        BabelPingback.sendShow(getStatistics(), "dhw_audio_share");
     }
 
 
@@ -1276,7 +1276,7 @@ public class MessageImplNewAudioUI extends BaseMessage2 {
 
     private void jumpToVideo() {
         PingbackSender.sendClick("dhw_audio", getPlayStatus(), "dhw_audio_tovideo");
-        BabelPingback.send(BabelPingback.build(getPingbackBlock(), getPlayStatus(), "dhw_audio_tovideo"));
+        BabelPingback.send(BabelPingback.build(getStatistics(), getPlayStatus(), "dhw_audio_tovideo"));
         PlayerUiHandler.getInstance(playerId).obtainMessage(40, 0, 1).sendToTarget();
         BabelStatics statics = PlayerController.getInstance().getBabelStatics(playerId);
         if (statics != null) {
@@ -1372,10 +1372,10 @@ public class MessageImplNewAudioUI extends BaseMessage2 {
             }
             if (DownloadUtils.isMobileNetwork(AppContext.getContext())) {
                 PingbackSender.sendShow("dhw_audio", isPlaying ? "dhw_audio_nowifiplay" : "dhw_audio_nowifistop", 0);
-                BabelPingback.sendShow(getPingbackBlock(), isPlaying ? "dhw_audio_nowifiplay" : "dhw_audio_nowifistop");
+                BabelPingback.sendShow(getStatistics(), isPlaying ? "dhw_audio_nowifiplay" : "dhw_audio_nowifistop");
             } else {
                 PingbackSender.sendShow("dhw_audio", isPlaying ? "dhw_audio_play" : "dhw_audio_stop", 0);
-                BabelPingback.sendShow(getPingbackBlock(), isPlaying ? "dhw_audio_play" : "dhw_audio_stop");
+                BabelPingback.sendShow(getStatistics(), isPlaying ? "dhw_audio_play" : "dhw_audio_stop");
             }
             EventBusHelper.post(new EventMessage<Boolean>().setType(4181).setData(isPlaying));
         }

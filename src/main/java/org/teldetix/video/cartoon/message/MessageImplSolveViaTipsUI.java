@@ -149,7 +149,7 @@ public class MessageImplSolveViaTipsUI extends BaseMessage2
      */
     private void onAdClick() {
         if (DownloadUtils.isNeedLogin()) {
-            PermissionRequestHelper.showLoginGuide(activity, getPingback());
+            PermissionRequestHelper.showLoginGuide(activity, getStatistics());
             return;
         }
         // isLinkAd runs getAd first, so adCode and webviewType reflect the current ad before
@@ -157,9 +157,9 @@ public class MessageImplSolveViaTipsUI extends BaseMessage2
         if (isLinkAd() && getAd() != null) {
             PlayerUIHandler playerUI = PlayerUIHandler.get(playerId);
             playerUI.obtainMessage(55, 1, 111, getAd().ad_link).sendToTarget();
-            com.velreren.video.child.pingback.PingbackSender.send(com.velreren.video.child.pingback.PingbackSender.buildEvent(getPingback(), "dhw_buyvip_full", "dhw_buyvip_intro").addParam("sqpid", PlayerController.getInstance().getSqpid(playerId)).addParam("sc1", "" + PlayerController.getInstance().getSc1Code(playerId)).setAsync(true));
+            com.velreren.video.child.pingback.PingbackSender.send(com.velreren.video.child.pingback.PingbackSender.buildEvent(getStatistics(), "dhw_buyvip_full", "dhw_buyvip_intro").addParam("sqpid", PlayerController.getInstance().getSqpid(playerId)).addParam("sc1", "" + PlayerController.getInstance().getSc1Code(playerId)).setAsync(true));
         } else {
-            AdClickHandler.getInstance().handleClick(activity, getAd(), getPingback().addParam("sqpid", PlayerController.getInstance().getSqpid(playerId)).addParam("sc1", "" + PlayerController.getInstance().getSc1Code(playerId)).setAsync(true));
+            AdClickHandler.getInstance().handleClick(activity, getAd(), getStatistics().addParam("sqpid", PlayerController.getInstance().getSqpid(playerId)).addParam("sc1", "" + PlayerController.getInstance().getSc1Code(playerId)).setAsync(true));
             PlayerUIHandler.get(playerId).closePanel();
         }
         PingbackSender.sendEvent(0, null, null, null, "dhw_player_adwords");
@@ -171,13 +171,13 @@ public class MessageImplSolveViaTipsUI extends BaseMessage2
      */
     private void onBuyVipClick() {
         if (DownloadUtils.isNeedLogin()) {
-            PermissionRequestHelper.showLoginGuide(activity, getPingback());
+            PermissionRequestHelper.showLoginGuide(activity, getStatistics());
             return;
         }
         if (isLinkAd() && getAd() != null) {
             PlayerUIHandler playerUI = PlayerUIHandler.get(playerId);
             playerUI.obtainMessage(55, 1, 111, getAd().ad_link).sendToTarget();
-            com.velreren.video.child.pingback.PingbackSender.send(com.velreren.video.child.pingback.PingbackSender.buildEvent(getPingback(), "dhw_buyvip_full", "dhw_buyvip").addParam("sqpid", PlayerController.getInstance().getSqpid(playerId)).addParam("sc1", "" + PlayerController.getInstance().getSc1Code(playerId)).setAsync(true));
+            com.velreren.video.child.pingback.PingbackSender.send(com.velreren.video.child.pingback.PingbackSender.buildEvent(getStatistics(), "dhw_buyvip_full", "dhw_buyvip").addParam("sqpid", PlayerController.getInstance().getSqpid(playerId)).addParam("sc1", "" + PlayerController.getInstance().getSc1Code(playerId)).setAsync(true));
         } else {
             onBuyClick(adCode);
         }
@@ -210,17 +210,17 @@ public class MessageImplSolveViaTipsUI extends BaseMessage2
             });
             sb.append("超清特权即将到期，无限期使用 ").append(loginText);
             mIcon.setVisibility(View.GONE);
-            com.velreren.video.child.pingback.PingbackSender.sendShow(getPingback(),"dhw_player_overdue");
+            com.velreren.video.child.pingback.PingbackSender.sendShow(getStatistics(),"dhw_player_overdue");
         }
     }
 
     private void onOverdueLoginClick() {
-        com.velreren.video.child.pingback.PingbackSender.send(com.velreren.video.child.pingback.PingbackSender.buildEvent(getPingback(), "dhw_player_overdue", "overdu_login_L"));
+        com.velreren.video.child.pingback.PingbackSender.send(com.velreren.video.child.pingback.PingbackSender.buildEvent(getStatistics(), "dhw_player_overdue", "overdu_login_L"));
         if (DownloadUtils.isNeedLogin()) {
-            PermissionRequestHelper.showLoginGuide(activity, getPingback());
+            PermissionRequestHelper.showLoginGuide(activity, getStatistics());
             return;
         }
-        PassportUtils.login(activity, com.velreren.video.child.pingback.PingbackSender.buildEvent(getPingback(), "dhw_player_overdue", "overdu_login_L"));
+        PassportUtils.login(activity, com.velreren.video.child.pingback.PingbackSender.buildEvent(getStatistics(), "dhw_player_overdue", "overdu_login_L"));
     }
 
     /**
@@ -229,7 +229,7 @@ public class MessageImplSolveViaTipsUI extends BaseMessage2
      * switch to the short tip.
      */
     private void appendBuyVipTip(SpannableStringBuilder sb, boolean isLongPreview) {
-        com.velreren.video.child.pingback.PingbackSender.sendShow(getPingback(), "dhw_buyvip_full");
+        com.velreren.video.child.pingback.PingbackSender.sendShow(getStatistics(), "dhw_buyvip_full");
         sb.append(buildTipText(isLongPreview));
         SpannableString buyText = createClickSpan(isLongPreview ? "开通会员" : "开通爱奇艺会员", "#ffc869", new View.OnClickListener() {
             @Override
@@ -249,7 +249,7 @@ public class MessageImplSolveViaTipsUI extends BaseMessage2
                 }
             });
             sb.append(adText);
-            com.velreren.video.child.pingback.PingbackSender.sendAdShow(getPingback().addParam("sqpid", PlayerController.getInstance().getSqpid(playerId)).addParam("sc1", "" + PlayerController.getInstance().getSc1Code(playerId)).setAsync(true), getAd());
+            com.velreren.video.child.pingback.PingbackSender.sendAdShow(getStatistics().addParam("sqpid", PlayerController.getInstance().getSqpid(playerId)).addParam("sc1", "" + PlayerController.getInstance().getSc1Code(playerId)).setAsync(true), getAd());
         }
 
         // The lead text for trialType 3 ends with a comma, and this closes the sentence.
@@ -270,7 +270,7 @@ public class MessageImplSolveViaTipsUI extends BaseMessage2
     private void appendHighRateTip(SpannableStringBuilder sb) {
         if (!isShownToday("login_for_high_rate_tip")) {
             SpUtils.putLong(activity, "login_for_high_rate_tip", System.currentTimeMillis());
-            com.velreren.video.child.pingback.PingbackSender.sendShow(getPingback(), "dhw_player_login");
+            com.velreren.video.child.pingback.PingbackSender.sendShow(getStatistics(), "dhw_player_login");
             SpannableString supContent = new SpannableString("超清");
             ForegroundColorSpan supSpan = new ForegroundColorSpan(Color.parseColor("#00d059"));
             // Indices 0 to 2 cover exactly the two characters of "超清".
@@ -295,8 +295,8 @@ public class MessageImplSolveViaTipsUI extends BaseMessage2
     private void onHighRateLoginClick() {
         // Checked in onResume to switch the player rate once login has completed.
         needLoginOnReturn = true;
-        PassportUtils.login(activity, com.velreren.video.child.pingback.PingbackSender.buildEvent(getPingback(), "dhw_player_login", "dhw_login"));
-        com.velreren.video.child.pingback.PingbackSender.send(com.velreren.video.child.pingback.PingbackSender.buildEvent(getPingback(), "dhw_player_login", "dhw_login"));
+        PassportUtils.login(activity, com.velreren.video.child.pingback.PingbackSender.buildEvent(getStatistics(), "dhw_player_login", "dhw_login"));
+        com.velreren.video.child.pingback.PingbackSender.send(com.velreren.video.child.pingback.PingbackSender.buildEvent(getStatistics(), "dhw_player_login", "dhw_login"));
     }
 
     /**
@@ -403,7 +403,7 @@ public class MessageImplSolveViaTipsUI extends BaseMessage2
      * the view, and the earlier tip stays.
      */
     private void showCardBuyTip(Boolean isLongPreview) {
-        com.velreren.video.child.pingback.PingbackSender.sendShow(getPingback(), "dhw_buyvip_full_zhishi");
+        com.velreren.video.child.pingback.PingbackSender.sendShow(getStatistics(), "dhw_buyvip_full_zhishi");
         AbsCardDataMgr cardDataMgr = (PlayDataManager) CardDataManagerFactory.get(playerId).getDataMgr(CardInternalNameEnum.play_detail);
         if (cardDataMgr == null || cardDataMgr.card == null || cardDataMgr.card.mOthers == null) return;
         String buy = (String) cardDataMgr.card.mOthers.get("buy");
@@ -423,8 +423,8 @@ public class MessageImplSolveViaTipsUI extends BaseMessage2
 
                     @Override
                     public void onClick(View widget) {
-                        com.velreren.video.child.pingback.PingbackSender.send(com.velreren.video.child.pingback.PingbackSender.buildEvent(getPingback(), "dhw_buyvip_full_zhishi", "dhw_buyvip_zhishi"));
-                        AdClickHandler.getInstance().handleCardClick(activity, cardItem, getPingback());
+                        com.velreren.video.child.pingback.PingbackSender.send(com.velreren.video.child.pingback.PingbackSender.buildEvent(getStatistics(), "dhw_buyvip_full_zhishi", "dhw_buyvip_zhishi"));
+                        AdClickHandler.getInstance().handleCardClick(activity, cardItem, getStatistics());
                     }
                 };
                 // Indices 0 to 4 cover the four characters of "购买课程".
@@ -452,8 +452,8 @@ public class MessageImplSolveViaTipsUI extends BaseMessage2
 
                     @Override
                     public void onClick(View widget) {
-                        com.velreren.video.child.pingback.PingbackSender.send(com.velreren.video.child.pingback.PingbackSender.buildEvent(getPingback(), "dhw_buyvip_full_zhishi", "dhw_buyvip_zhishi"));
-                        AdClickHandler.getInstance().handleCardClick(activity, cardItem, getPingback());
+                        com.velreren.video.child.pingback.PingbackSender.send(com.velreren.video.child.pingback.PingbackSender.buildEvent(getStatistics(), "dhw_buyvip_full_zhishi", "dhw_buyvip_zhishi"));
+                        AdClickHandler.getInstance().handleCardClick(activity, cardItem, getStatistics());
                     }
                 };
                 nameSpanString.setSpan(cs, 0, nameString.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -513,8 +513,8 @@ public class MessageImplSolveViaTipsUI extends BaseMessage2
             SpannableString loginAction = createClickSpan(isLongPreview ? "请登录" : "去登录", "#00d059", new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    com.velreren.video.child.pingback.PingbackSender.send(com.velreren.video.child.pingback.PingbackSender.buildEvent(getPingback(), "dhw_buyvip_full", "dhw_login").addParam("sqpid", PlayerController.getInstance().getSqpid(playerId)).addParam("sc1", "" + PlayerController.getInstance().getSc1Code(playerId)).setAsync(true));
-                    PassportUtils.login(activity, com.velreren.video.child.pingback.PingbackSender.buildEvent(getPingback(), "dhw_buyvip_full", "dhw_login"));
+                    com.velreren.video.child.pingback.PingbackSender.send(com.velreren.video.child.pingback.PingbackSender.buildEvent(getStatistics(), "dhw_buyvip_full", "dhw_login").addParam("sqpid", PlayerController.getInstance().getSqpid(playerId)).addParam("sc1", "" + PlayerController.getInstance().getSc1Code(playerId)).setAsync(true));
+                    PassportUtils.login(activity, com.velreren.video.child.pingback.PingbackSender.buildEvent(getStatistics(), "dhw_buyvip_full", "dhw_login"));
                     PingbackSender.sendEvent(0, null, null, null, isLongPreview ? "dhw_player_long_login" : "dhw_player_short_login");
                 }
             });
@@ -550,10 +550,10 @@ public class MessageImplSolveViaTipsUI extends BaseMessage2
      * guide does nothing.
      */
     private void onBuyClick(final String buyCode) {
-        com.velreren.video.child.pingback.PingbackSender.send(com.velreren.video.child.pingback.PingbackSender.buildEvent(getPingback(), TextUtils.isEmpty(buyCode) ? "dhw_buyvip_full" : "dwh_buyvip_dqtx", "dhw_buyvip").addParam("sqpid", PlayerController.getInstance().getSqpid(playerId)).addParam("sc1", "" + PlayerController.getInstance().getSc1Code(playerId)).setAsync(true));
+        com.velreren.video.child.pingback.PingbackSender.send(com.velreren.video.child.pingback.PingbackSender.buildEvent(getStatistics(), TextUtils.isEmpty(buyCode) ? "dhw_buyvip_full" : "dwh_buyvip_dqtx", "dhw_buyvip").addParam("sqpid", PlayerController.getInstance().getSqpid(playerId)).addParam("sc1", "" + PlayerController.getInstance().getSc1Code(playerId)).setAsync(true));
         final String sqpid = PlayerController.getInstance().getSqpid(playerId);
         if (PayUtil.isPayAvailable()) {
-            PageRouter.showPayGuide(activity, getPingback(), new PayGuideCallback() {
+            PageRouter.showPayGuide(activity, getStatistics(), new PayGuideCallback() {
                 @Override
                 public void doClose() {
                 }
@@ -691,7 +691,7 @@ public class MessageImplSolveViaTipsUI extends BaseMessage2
             scheduleCloseButton(10000);
         }
         refreshTip(isLongPreview);
-        BabelStatics pingback = getPingback();
+        BabelStatics pingback = getStatistics();
         if(pingback != null){
             com.velreren.video.child.pingback.PingbackSender.sendShow(pingback.addParam("sqpid", PlayerController.getInstance().getSqpid(playerId)).addParam("sc1", "" + PlayerController.getInstance().getSc1Code(playerId)).setAsync(true), "dhw_buyvip_full");
         }
@@ -701,7 +701,7 @@ public class MessageImplSolveViaTipsUI extends BaseMessage2
     public void onClick(View view) {
         // Records the dismissal with the player controls as well as hiding the tip.
         if (view.getId() == R.id.close) {
-            com.velreren.video.child.pingback.PingbackSender.send(com.velreren.video.child.pingback.PingbackSender.buildEvent(getPingback(), "dhw_buyvip_full", "close"));
+            com.velreren.video.child.pingback.PingbackSender.send(com.velreren.video.child.pingback.PingbackSender.buildEvent(getStatistics(), "dhw_buyvip_full", "close"));
             hideTip();
             PlayerControlProvider.get(playerId).setTipDismissed(true);
         }

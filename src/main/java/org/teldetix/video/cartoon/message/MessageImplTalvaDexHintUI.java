@@ -87,7 +87,7 @@ public class MessageImplTalvaDexHintUI extends BaseMessage2 {
 
     @Override
     public void onShow(Object... obj) {
-        PingbackSender.sendBlockShow(getBabelStatics(), pingbackKey);
+        PingbackSender.sendBlockShow(getStatistics(), pingbackKey);
         this.hideSwitchLater();
     }
 
@@ -107,7 +107,7 @@ public class MessageImplTalvaDexHintUI extends BaseMessage2 {
         int id = view.getId();
         if (id == R.id.eye_switch_en) {
             showProtectDialog();
-            PingbackSender.send(PingbackSender.buildBlockClick(getBabelStatics(), pingbackKey));
+            PingbackSender.send(PingbackSender.buildBlockClick(getStatistics(), pingbackKey));
         }
     }
 }

@@ -150,14 +150,14 @@ public class MessageImplVIPBuyUI extends BaseMessage2 implements View.OnClickLis
         LockHelper.startLogin(activity,  PingbackSender.buildClickPingback(getStatistics(), "dhw_buyvip_half", "dhw_login"));
         //点击登录
         PingbackSender.sendClickPingback(PingbackSender.buildClickPingback(getStatistics(), "dhw_buyvip_half", "dhw_login")
-                .putParam("sqpid", PlayerDataManager.getInstance().getAlbumId(playerHashCode))
-                .putParam("sc1", PlayerDataManager.getInstance().getChannelId(playerHashCode) + "").withExtras(true));
+                .putParam("sqpid", PlayerDataManager.getInstance().getAlbumId(playerId))
+                .putParam("sc1", PlayerDataManager.getInstance().getChannelId(playerId) + "").withExtras(true));
     }
 
     private void onBuyClick(boolean isBuyButton) {
         PingbackSender.sendClickPingback(PingbackSender.buildClickPingback(getStatistics(), isBuyButton?"dhw_buyvip_half":"dhw_buyvip_interests", "dhw_buyvip")
-                .putParam("sqpid",  PlayerDataManager.getInstance().getAlbumId(playerHashCode))
-                .putParam("sc1",  PlayerDataManager.getInstance().getChannelId(playerHashCode) + "").withExtras(true));
+                .putParam("sqpid",  PlayerDataManager.getInstance().getAlbumId(playerId))
+                .putParam("sc1",  PlayerDataManager.getInstance().getChannelId(playerId) + "").withExtras(true));
         // When login is required, payment starts only from the login success callback. Closing the
         // login does nothing.
         if (PayHelper.isLoginRequired()) {
@@ -208,7 +208,7 @@ public class MessageImplVIPBuyUI extends BaseMessage2 implements View.OnClickLis
         // The tag set by bindAdData is either the ad block id or "dhw_player_adno712". It is null
         // until bindAdData has run, which happens on the first onShowPanel.
         PageStatistics.report(0, null, null, "", (String) buyButton.getTag());
-        String albumId = PlayerDataManager.getInstance().getAlbumId(playerHashCode);
+        String albumId = PlayerDataManager.getInstance().getAlbumId(playerId);
         PayHelper.toVipPay(activity, albumId, "P-VIP-0001", fc);
         // Cleared after a manual or automatic purchase start, so a later cashier-login event
         // cannot start payment a second time.
@@ -257,14 +257,14 @@ public class MessageImplVIPBuyUI extends BaseMessage2 implements View.OnClickLis
                 }
                 hintImage.setVisibility(View.VISIBLE);
                 hintImage.load(ad.banner_pic);
-                PingbackSender.sendAdShowPingback(getStatistics().putParam("sqpid",  PlayerDataManager.getInstance().getAlbumId(playerHashCode))
-                        .putParam("sc1",  PlayerDataManager.getInstance().getChannelId(playerHashCode) + "").withExtras(true), ad);
+                PingbackSender.sendAdShowPingback(getStatistics().putParam("sqpid",  PlayerDataManager.getInstance().getAlbumId(playerId))
+                        .putParam("sc1",  PlayerDataManager.getInstance().getChannelId(playerId) + "").withExtras(true), ad);
             }
         }
-        PingbackSender.sendBlockShowPingback(getStatistics().putParam("sqpid",  PlayerDataManager.getInstance().getAlbumId(playerHashCode))
-                .putParam("sc1",  PlayerDataManager.getInstance().getChannelId(playerHashCode) + "").withExtras(true), "dhw_buyvip_half");
-        PingbackSender.sendBlockShowPingback(getStatistics().putParam("sqpid",  PlayerDataManager.getInstance().getAlbumId(playerHashCode))
-                .putParam("sc1",  PlayerDataManager.getInstance().getChannelId(playerHashCode) + "").withExtras(true), "dhw_buyvip_interests");
+        PingbackSender.sendBlockShowPingback(getStatistics().putParam("sqpid",  PlayerDataManager.getInstance().getAlbumId(playerId))
+                .putParam("sc1",  PlayerDataManager.getInstance().getChannelId(playerId) + "").withExtras(true), "dhw_buyvip_half");
+        PingbackSender.sendBlockShowPingback(getStatistics().putParam("sqpid",  PlayerDataManager.getInstance().getAlbumId(playerId))
+                .putParam("sc1",  PlayerDataManager.getInstance().getChannelId(playerId) + "").withExtras(true), "dhw_buyvip_interests");
 
         // With the banner switch on, the carousel replaces the static description, mask, buy
         // layout and promo banner. With it off, the carousel and indicator are hidden. The same
@@ -598,7 +598,7 @@ public class MessageImplVIPBuyUI extends BaseMessage2 implements View.OnClickLis
         // from type is neither 8 nor 9 and the panel is neither in mini-show nor
         // picture-in-picture state. In every other case false comes back, so onShowPanel shows its
         // toast.
-        if (activity instanceof PlayerActivity && Looper.myLooper()  == Looper.getMainLooper() && PlayerDataManager.getInstance().getPlayerInfo(playerHashCode).getFromType() != 8 && PlayerDataManager.getInstance().getPlayerInfo(playerHashCode).getFromType() != 9 && PanelMsgUIMgr.getPanelUIStatus() != PanelMsgUIMgr.PanelUIStatusType.StsMiniShow && PanelMsgUIMgr.getPanelUIStatus() != PanelMsgUIMgr.PanelUIStatusType.StsInPip) {
+        if (activity instanceof PlayerActivity && Looper.myLooper()  == Looper.getMainLooper() && PlayerDataManager.getInstance().getPlayerInfo(playerId).getFromType() != 8 && PlayerDataManager.getInstance().getPlayerInfo(playerId).getFromType() != 9 && PanelMsgUIMgr.getPanelUIStatus() != PanelMsgUIMgr.PanelUIStatusType.StsMiniShow && PanelMsgUIMgr.getPanelUIStatus() != PanelMsgUIMgr.PanelUIStatusType.StsInPip) {
             if (PopupState.isBlocked()) {
                 return false;
             }
@@ -622,7 +622,7 @@ public class MessageImplVIPBuyUI extends BaseMessage2 implements View.OnClickLis
                     freeAlbumPopWindow = new FreeAlbumPopWindow(activity,getStatistics());
                 }
                 if (!freeAlbumPopWindow.isShowing()) {
-                    freeAlbumPopWindow.loadAlbum(playerHashCode);
+                    freeAlbumPopWindow.loadAlbum(playerId);
                     freeAlbumPopWindow.showAsDropDown(activity.findViewById(R.id.mainContainer));
                 }
             }

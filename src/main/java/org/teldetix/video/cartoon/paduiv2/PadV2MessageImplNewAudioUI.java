@@ -285,14 +285,14 @@ public class PadV2MessageImplNewAudioUI extends BaseMessage2 {
     }
 
     private void refreshPlayInfo(final boolean refreshRec) {
-        if (PlayerController.getInstance().getAlbumInfo(mPlayerId) == null) {
+        if (PlayerController.getInstance().getAlbumInfo(playerId) == null) {
             return ;
         }
-        mVideoPoster.loadImage(PlayerController.getInstance().getAlbumInfo(mPlayerId).getImg());
+        mVideoPoster.loadImage(PlayerController.getInstance().getAlbumInfo(playerId).getImg());
         if (DownloadUtils.isMobileNetwork(AppContext.getContext())
                 && !SpUtils.getMobilePlaySetting(true)
-                && !PlayerStatus.getInstance(mPlayerId).isMobilePlayAllowed()) {
-            Pair pair = TrafficHelper.getVideoSize(mPlayerId);
+                && !PlayerStatus.getInstance(playerId).isMobilePlayAllowed()) {
+            Pair pair = TrafficHelper.getVideoSize(playerId);
             mobile_data_hint.setVisibility(View.VISIBLE);
             mobile_data_hint.setText((String) pair.second + "流量");
         } else {
@@ -308,15 +308,15 @@ public class PadV2MessageImplNewAudioUI extends BaseMessage2 {
     }
 
     private void refreshAlbum() {
-        if (PlayerController.getInstance().getAlbumInfo(mPlayerId) == null) {
+        if (PlayerController.getInstance().getAlbumInfo(playerId) == null) {
             return ;
         }
-        loadAlbum(PlayerController.getInstance().getAlbumId(mPlayerId),
-                !TextUtils.isEmpty(PlayerController.getInstance().getPlaylistId(mPlayerId)));
+        loadAlbum(PlayerController.getInstance().getAlbumId(playerId),
+                !TextUtils.isEmpty(PlayerController.getInstance().getPlaylistId(playerId)));
     }
 
     public void loadAlbum(String albumId, boolean playlist) {
-        final String tvId = PlayerController.getInstance().getTvId(mPlayerId);
+        final String tvId = PlayerController.getInstance().getTvId(playerId);
         // A cached album with items is rendered directly without a new request.
         if (hasCachedAlbum(albumId)) {
             loadAlbumCards();
@@ -327,9 +327,9 @@ public class PadV2MessageImplNewAudioUI extends BaseMessage2 {
         // tvId and playlistId are sent only for playlists; a plain album request sends empty
         // strings.
         params.tvId = playlist ? tvId : "";
-        params.playlistId = playlist ? PlayerController.getInstance().getPlaylistId(mPlayerId) : "";
+        params.playlistId = playlist ? PlayerController.getInstance().getPlaylistId(playerId) : "";
 
-        CardDataManagerFactory.getInstance(mPlayerId)
+        CardDataManagerFactory.getInstance(playerId)
                 .requestAlbum(albumId, params.tvId, 1, new INetReqCallback<Object>() {
                     @Override
                     public void onSuccess(Object data) {
@@ -387,18 +387,18 @@ public class PadV2MessageImplNewAudioUI extends BaseMessage2 {
 
     @Override
     public void initView() {
-        inflatedView = View.inflate(mActivity, LayoutRes.audio_ui_layout, null);
+        inflatedView = View.inflate(activity, LayoutRes.audio_ui_layout, null);
         ButterKnife.bind(this, inflatedView);
 
-        posterAnimation = AnimationUtils.loadAnimation(mActivity, AnimIds.poster_rotate);
+        posterAnimation = AnimationUtils.loadAnimation(activity, AnimIds.poster_rotate);
         Logger.log("CARTOON_PLAYER", "MessageImplNewAudioUI", "init audio ui");
-        albumDataManager = (CardDataManager) CardDataManagerFactory.getInstance(mPlayerId)
+        albumDataManager = (CardDataManager) CardDataManagerFactory.getInstance(playerId)
                 .getDataManager(CardInternalNameEnum.play_old_program);
         PlayerController c2 = PlayerController.getInstance();
-        String tvId = c2.getTvId(mPlayerId);
+        String tvId = c2.getTvId(playerId);
         shareMode = PlayDataFactory.isShareVideo(tvId);
         txt_audio_album_favourite.setVisibility(
-                CardDataManagerFactory.getInstance(mPlayerId).isFavouriteEnabled() ? View.VISIBLE : View.GONE);
+                CardDataManagerFactory.getInstance(playerId).isFavouriteEnabled() ? View.VISIBLE : View.GONE);
 
         resizeContent(false);
         initSeekBar();
@@ -413,17 +413,17 @@ public class PadV2MessageImplNewAudioUI extends BaseMessage2 {
         // report babel event.
         PingbackHelper.sendPageShow("dhw_audio");
         // 修改返回按钮位置
-        if (NotchUtils.getNotchWidth(mActivity) > 0) {
+        if (NotchUtils.getNotchWidth(activity) > 0) {
             ViewGroup.LayoutParams layoutParams = btn_back_fullscreen.getLayoutParams();
             if (layoutParams instanceof ViewGroup.MarginLayoutParams) {
                 int deviceType = DeviceUtils.getDeviceType();
                 if (deviceType == 3 || deviceType == 4) {
-                    ((ViewGroup.MarginLayoutParams) layoutParams).topMargin = mActivity.getResources().getDimensionPixelOffset(DimenRes.back_button_top_margin);
-                    layoutParams.width = mActivity.getResources().getDimensionPixelOffset(DimenRes.back_button_size);
-                    layoutParams.height = mActivity.getResources().getDimensionPixelOffset(DimenRes.back_button_size);
+                    ((ViewGroup.MarginLayoutParams) layoutParams).topMargin = activity.getResources().getDimensionPixelOffset(DimenRes.back_button_top_margin);
+                    layoutParams.width = activity.getResources().getDimensionPixelOffset(DimenRes.back_button_size);
+                    layoutParams.height = activity.getResources().getDimensionPixelOffset(DimenRes.back_button_size);
                 } else {
-                    if (NotchUtils.getNotchWidth(mActivity) > 0) {
-                        ((ViewGroup.MarginLayoutParams) layoutParams).leftMargin = NotchUtils.getNotchWidth(mActivity);
+                    if (NotchUtils.getNotchWidth(activity) > 0) {
+                        ((ViewGroup.MarginLayoutParams) layoutParams).leftMargin = NotchUtils.getNotchWidth(activity);
                     }
                 }
                 btn_back_fullscreen.setLayoutParams(layoutParams);
@@ -461,7 +461,7 @@ public class PadV2MessageImplNewAudioUI extends BaseMessage2 {
             int height = ScreenUtils.getInstance().getScreenHeight();
             // Four list margins are subtracted before taking 6/10, e.g. a 2000 px screen with a 40
             // px margin gives (2000-160)*6/10 = 1104 px.
-            int width = ScreenUtils.getInstance().getScreenWidth() - mActivity.getResources().getDimensionPixelOffset(DimenRes.album_list_margin) * 4;
+            int width = ScreenUtils.getInstance().getScreenWidth() - activity.getResources().getDimensionPixelOffset(DimenRes.album_list_margin) * 4;
             if(layoutParams!=null){
                 layoutParams.width = width * 6 / 10;
                 layoutParams.height = height;
@@ -512,8 +512,8 @@ public class PadV2MessageImplNewAudioUI extends BaseMessage2 {
     }
 
     private void savePlaybackProgress() {
-        int cur = PlayerStatus.getInstance(mPlayerId).getCurrentPosition();
-        int total = PlayerStatus.getInstance(mPlayerId).getDuration();
+        int cur = PlayerStatus.getInstance(playerId).getCurrentPosition();
+        int total = PlayerStatus.getInstance(playerId).getDuration();
         // Positions within the first 5 s (5000 ms) are not saved at all, so a barely started
         // episode keeps whatever progress was stored before, e.g. 4000 ms leaves the saved value
         // untouched.
@@ -524,7 +524,7 @@ public class PadV2MessageImplNewAudioUI extends BaseMessage2 {
         if (total - cur <= 5 * 1000) {
             cur = 0;
         }
-        PlayProgressSaver.getInstance(mPlayerId).saveProgress(cur);
+        PlayProgressSaver.getInstance(playerId).saveProgress(cur);
     }
 
     @Override
@@ -576,7 +576,7 @@ public class PadV2MessageImplNewAudioUI extends BaseMessage2 {
                     hidePanel();
                 }
                 // reset share mode.
-                String tvId = PlayerController.getInstance().getTvId(mPlayerId);
+                String tvId = PlayerController.getInstance().getTvId(playerId);
                 // The share state is recomputed per episode because the tvId changes.
                 shareMode = PlayDataFactory.isShareVideo(tvId);
                 // onMovieStart play immediately.
@@ -585,7 +585,7 @@ public class PadV2MessageImplNewAudioUI extends BaseMessage2 {
                 refreshPlayInfo(true);
                 // report babel event.
                 PingbackHelper.sendShow("dhw_audio", "dhw_audio_play", 0);
-                BabelPingback.sendBlockShow(getBabelStatics(), "dhw_audio_play");
+                BabelPingback.sendBlockShow(getStatistics(), "dhw_audio_play");
             } else if (objects[0] instanceof PanelMsgUIMgr.UIMessageType) {
                 // objects[1] is read without a length check, so UI-type messages must carry a
                 // second element.
@@ -606,7 +606,7 @@ public class PadV2MessageImplNewAudioUI extends BaseMessage2 {
                         if (audioPlayContent.getVisibility() == View.GONE) {
                             hidePanel();
                         }
-                        PlayData playData = PlayerController.getInstance().getPlayData(mPlayerId);
+                        PlayData playData = PlayerController.getInstance().getPlayData(playerId);
                         refreshAlbumPosition(playData.getAlbumId(), playData.getTvId());
                         layout_loading_mask.setVisibility(View.VISIBLE);
                         updatePlayState(false);
@@ -634,10 +634,10 @@ public class PadV2MessageImplNewAudioUI extends BaseMessage2 {
                 showVipBuy();
                 break;
             case SOLVEVIA_TIPS:
-                showPanel(new MessageImplSolveViaTipsUI(mActivity, mPlayerId));
+                showPanel(new MessageImplSolveViaTipsUI(activity, playerId));
                 break;
             case Tip:
-                showPanel(new MessageImplTipsUI(mActivity, mPlayerId));
+                showPanel(new MessageImplTipsUI(activity, playerId));
                 break;
             case NetWorkStatusTip:
                 if (DownloadUtils.isOffline()) {
@@ -652,14 +652,14 @@ public class PadV2MessageImplNewAudioUI extends BaseMessage2 {
                 break;
             case BUY_SUCCESS:
                 hidePanel();
-                String albumId = PlayerController.getInstance().getAlbumId(mPlayerId);
-                String tvId = PlayerController.getInstance().getTvId(mPlayerId);
+                String albumId = PlayerController.getInstance().getAlbumId(playerId);
+                String tvId = PlayerController.getInstance().getTvId(playerId);
                 // After a successful purchase the current episode is looked up in the album list
                 // and replayed; nothing plays if it is not found.
                 _B item = albumDataManager.findItem(albumId, tvId);
                 PlayData playData = buildPlayData(item, false);
                 if (playData != null) {
-                    MessageCenter.getInstance(mPlayerId).play(playData);
+                    MessageCenter.getInstance(playerId).play(playData);
                 }
                 break;
         }
@@ -669,37 +669,37 @@ public class PadV2MessageImplNewAudioUI extends BaseMessage2 {
     private BaseMessage2 createErrorPanel(Object... data) {
         if (data == null) {
             // An explicit null array falls back to the generic error panel.
-            return new MessageImplErrorUI(mActivity, 3);
+            return new MessageImplErrorUI(activity, 3);
         } else if (!StringUtils.isLengthLessThan(data, 1)
                 && data[0] instanceof PlayErrorInfo) {
             PlayErrorInfo msg = (PlayErrorInfo)data[0];
             int category = PlayErrorJumpUtils.getJumpType(msg.getErrorInfo());
             if (category == 3) {
-                return new MessageImplErrorJumpUI(mActivity, mPlayerId, 1, 3);
+                return new MessageImplErrorJumpUI(activity, playerId, 1, 3);
             } else if (category == 4) {
                 // Response code Q00312 selects source 2 for the jump panel; other category 4
                 // errors use source 1.
                 int source = TextUtils.equals(msg.getResponseCode(), "Q00312") ? 2 : 1;
-                return new MessageImplErrorJumpUI(mActivity, mPlayerId, source, 3);
+                return new MessageImplErrorJumpUI(activity, playerId, source, 3);
             }
         }
-        return new MessageImplErrorUI(mActivity, 3);
+        return new MessageImplErrorUI(activity, 3);
     }
 
     private void showVipBuy() {
         // The audio service is updated before the lock and finishing checks, so it is refreshed
         // even when no panel is shown.
         refreshAlbumPosition("", "");
-        ForeAudioService.CONTROLLER.startService(mActivity, "BUTTON_PLAY", "", true);
-        ForeAudioService.CONTROLLER.sendAction(mActivity, "BUTTON_UPDATE");
+        ForeAudioService.CONTROLLER.startService(activity, "BUTTON_PLAY", "", true);
+        ForeAudioService.CONTROLLER.sendAction(activity, "BUTTON_UPDATE");
 
         BaseMessage2 panel;
         // return when current baby locked, or activity finish.
-        if (babyLocked || mActivity.isFinishing()) return ;
-        if (PlayerController.getInstance().isEduAudio(mPlayerId)) {
-            panel = new MessageImplEduAudioVIPBuyUI(mActivity, mPlayerId);
+        if (babyLocked || activity.isFinishing()) return ;
+        if (PlayerController.getInstance().isEduAudio(playerId)) {
+            panel = new MessageImplEduAudioVIPBuyUI(activity, playerId);
         } else {
-            panel = new MessageImplNewVIPBuyUI(mActivity, mPlayerId);
+            panel = new MessageImplNewVIPBuyUI(activity, playerId);
         }
 
         // The trial prompt is shown only for VIP users who do not yet have the per-user flag set.
@@ -708,12 +708,12 @@ public class PadV2MessageImplNewAudioUI extends BaseMessage2 {
                     + "SHOW_VIP_TRY_USE1";
             boolean showVipTryUse = (Boolean) SpUtils.get(AppContext.getContext(), key, Boolean.FALSE);
             if (!showVipTryUse) {
-                PermissionRequestHelper.showVipTrial(mActivity, 1);
-                TrialWatchingData trialWatchingData = PlayerController.getInstance().getTrialWatchingData(mPlayerId);
+                PermissionRequestHelper.showVipTrial(activity, 1);
+                TrialWatchingData trialWatchingData = PlayerController.getInstance().getTrialWatchingData(playerId);
                 boolean isVipTrialEndToThisEpisode = trialWatchingData != null
                         && trialWatchingData.solvevia_type == 1;
                 if (isVipTrialEndToThisEpisode) {
-                    MessageCenter.getInstance(mPlayerId).onTrialEnd();
+                    MessageCenter.getInstance(playerId).onTrialEnd();
                 }
             }
         }
@@ -727,23 +727,23 @@ public class PadV2MessageImplNewAudioUI extends BaseMessage2 {
     private void jumpToVideo() {
         String name = getPingbackState();
         PingbackHelper.sendClick("dhw_audio", name, "dhw_audio_tovideo");
-        BabelPingback.send(BabelPingback.buildClick(getBabelStatics(), name, "dhw_audio_tovideo"));
+        BabelPingback.send(BabelPingback.buildClick(getStatistics(), name, "dhw_audio_tovideo"));
 
-        MessageCenter.getInstance(mPlayerId).obtainMessage(40, 0, 1).sendToTarget();
-        BabelStatics babelStatics = PlayerController.getInstance().getBabelStatics(mPlayerId);
+        MessageCenter.getInstance(playerId).obtainMessage(40, 0, 1).sendToTarget();
+        BabelStatics babelStatics = PlayerController.getInstance().getBabelStatics(playerId);
         if (babelStatics != null) {
             babelStatics.setRpage("dhw_player");
         }
-        MessageCenter.getInstance(mPlayerId).removeMessages(1);
+        MessageCenter.getInstance(playerId).removeMessages(1);
     }
 
     public void refreshAlbumPosition(String albumId, String tvId) {
         if (albumDataManager == null) return ;
         if (StringUtils.isEmpty(albumId)) {
-            albumId = PlayerController.getInstance().getAlbumId(mPlayerId);
+            albumId = PlayerController.getInstance().getAlbumId(playerId);
         }
         if (StringUtils.isEmpty(tvId)) {
-            tvId = PlayerController.getInstance().getTvId(mPlayerId);
+            tvId = PlayerController.getInstance().getTvId(playerId);
         }
         LinearLayoutManager layoutManager = (LinearLayoutManager)mAlbumContent.getLayoutManager();
         if(layoutManager == null) return ;
@@ -768,8 +768,8 @@ public class PadV2MessageImplNewAudioUI extends BaseMessage2 {
         // While the list is hidden (baby lock) the prev and next buttons stay hidden.
         if ((mAlbumContent != null) && (mAlbumContent.getVisibility() == View.GONE)) return;
         mNextImg.setVisibility(View.VISIBLE);
-        String albumId = PlayerController.getInstance().getAlbumId(mPlayerId);
-        String tvId = PlayerController.getInstance().getTvId(mPlayerId);
+        String albumId = PlayerController.getInstance().getAlbumId(playerId);
+        String tvId = PlayerController.getInstance().getTvId(playerId);
         if (!(albumDataManager == null || StringUtils.isEmpty(albumId) || StringUtils.isEmpty(tvId))) {
             int index = this.albumDataManager.indexOf(albumId, tvId);
             // The previous button shows only after the first episode; next is always shown.
@@ -788,8 +788,8 @@ public class PadV2MessageImplNewAudioUI extends BaseMessage2 {
             mAudioShare.setVisibility(View.VISIBLE);
         } else {
             boolean isShow = (UserManager.getInstance().isAudioOnlyAlbum(
-                    PlayerController.getInstance().getAlbumId(mPlayerId))
-                    || PlayerController.getInstance().getPlayerInfo(mPlayerId).getFromType() == 5);
+                    PlayerController.getInstance().getAlbumId(playerId))
+                    || PlayerController.getInstance().getPlayerInfo(playerId).getFromType() == 5);
             mVideoModeTxt.setVisibility(isShow ? View.GONE : View.VISIBLE);
             mAudioShare.setVisibility(View.GONE);
         }
@@ -810,7 +810,7 @@ public class PadV2MessageImplNewAudioUI extends BaseMessage2 {
         // Follow play is turned off for source types 1 and 2 and on for every other.
         boolean follow = (sourceType == 2
                 || sourceType == 1) ? false : true;
-        PlayerController.getInstance().setFollowPlay(mPlayerId, follow);
+        PlayerController.getInstance().setFollowPlay(playerId, follow);
 
         playData = new PlayData.Builder()
                 .setAlbumId(item.click_event.data.album_id)
@@ -819,7 +819,7 @@ public class PadV2MessageImplNewAudioUI extends BaseMessage2 {
                 .setCtype(item.ctype)
                 .setLoadRecord(false)
                 .setStatistics(StatisticsBuilder.build(item, pageType, sourceType,
-                        PlayerController.getInstance().getBabelStatics(mPlayerId))).build();
+                        PlayerController.getInstance().getBabelStatics(playerId))).build();
         return playData;
     }
 
@@ -857,8 +857,8 @@ public class PadV2MessageImplNewAudioUI extends BaseMessage2 {
             }
         });
 
-        if (PlayerStatus.getInstance(mPlayerId).isPlaying()) {
-            mVideoPoster.loadImage(PlayerController.getInstance().getAlbumInfo(mPlayerId).getImg());
+        if (PlayerStatus.getInstance(playerId).isPlaying()) {
+            mVideoPoster.loadImage(PlayerController.getInstance().getAlbumInfo(playerId).getImg());
             // The play state is applied after 300 ms, giving the poster time to load before the
             // animation starts.
             mVideoPoster.postDelayed(new Runnable() {
@@ -872,19 +872,19 @@ public class PadV2MessageImplNewAudioUI extends BaseMessage2 {
 
     private void updateSingleRecButton() {
         if (mSingleRecBtn != null) {
-            mSingleRecBtn.setSelected(PlayerController.getInstance().isSingleRecycle(mPlayerId));
+            mSingleRecBtn.setSelected(PlayerController.getInstance().isSingleRecycle(playerId));
         }
     }
 
     private void toggleSingleRec() {
-        boolean newState = !PlayerController.getInstance().isSingleRecycle(mPlayerId);
-        if (PlayerCastManager.getInstance(mPlayerId).isCasting()) {
-            MQimoService.Device device = CastSession.getInstance(mPlayerId).getConnectedDevice();
+        boolean newState = !PlayerController.getInstance().isSingleRecycle(playerId);
+        if (PlayerCastManager.getInstance(playerId).isCasting()) {
+            MQimoService.Device device = CastSession.getInstance(playerId).getConnectedDevice();
             if (device != null && MQimoService.isSupportSingleLoop(device.deviceType)) {
-                PlayerController.getInstance().setSingleRecycle(mPlayerId, newState);
+                PlayerController.getInstance().setSingleRecycle(playerId, newState);
                 // While casting, the setting is stored first and reverted if the device rejects
                 // it; devices without single loop support ignore the click.
-                CastSession.getInstance(mPlayerId).setSingleLoop(PlayerCastManager.getInstance(mPlayerId).getCastVideo(), new MQimoService.Callback() {
+                CastSession.getInstance(playerId).setSingleLoop(PlayerCastManager.getInstance(playerId).getCastVideo(), new MQimoService.Callback() {
                     @Override
                     public void onResult(boolean hasSuccess, Object... data) {
                         if(hasSuccess) {
@@ -903,18 +903,18 @@ public class PadV2MessageImplNewAudioUI extends BaseMessage2 {
             if (mSingleRecBtn != null)
             {
                 mSingleRecBtn.setSelected(newState);
-                PlayerController.getInstance().setSingleRecycle(mPlayerId, newState);
+                PlayerController.getInstance().setSingleRecycle(playerId, newState);
             }
             showSingleRecToast(newState);
         }
         PingbackHelper.sendClick("dhw_audio", getPingbackState(),
                 newState ? "dhw_audio_single" : "dhw_audio_order");
-        BabelPingback.send(BabelPingback.buildClick(getBabelStatics(), getPingbackState(),
+        BabelPingback.send(BabelPingback.buildClick(getStatistics(), getPingbackState(),
                 newState ? "dhw_audio_single" : "dhw_audio_order"));
     }
 
     private void showSingleRecToast(boolean isSingleRec) {
-        toastDialog = new PlayerToastDialog(mActivity, isSingleRec ?
+        toastDialog = new PlayerToastDialog(activity, isSingleRec ?
                 PlayerToastDialog.dialogMsg.singleRec_confirm :
                     PlayerToastDialog.dialogMsg.singleRec_cancel);
         toastDialog.show();
@@ -923,7 +923,7 @@ public class PadV2MessageImplNewAudioUI extends BaseMessage2 {
     private void toggleFavourite(Card card) {
         if (card == null) return ;
         if (DownloadUtils.isOffline()) {
-            PermissionRequestHelper.showOfflineTip(mActivity, getBabelStatics());
+            PermissionRequestHelper.showOfflineTip(activity, getStatistics());
             return ;
         }
         // Only adding a favourite needs a login; removing one proceeds either way. The card is
@@ -932,7 +932,7 @@ public class PadV2MessageImplNewAudioUI extends BaseMessage2 {
             // remember the click and retry it after login.
             pendingFavourite = true;
             pendingCard = card;
-            PageRouter.toLogin(mActivity, BabelPingback.buildClick(getBabelStatics(),
+            PageRouter.toLogin(activity, BabelPingback.buildClick(getStatistics(),
                     "dhw_Pla_Collect", "dhw_login"));
             return ;
         }
@@ -950,7 +950,7 @@ public class PadV2MessageImplNewAudioUI extends BaseMessage2 {
         }
         txt_audio_album_favourite.setSelected(!favourited);
         PlayerToastDialog toastDialog =
-                new PlayerToastDialog(mActivity,
+                new PlayerToastDialog(activity,
                         favourited ? PlayerToastDialog.dialogMsg.favor_cancel
                                 : PlayerToastDialog.dialogMsg.favor_success);
         toastDialog.show();
@@ -958,13 +958,13 @@ public class PadV2MessageImplNewAudioUI extends BaseMessage2 {
             // report collect cancel event.
             PingbackHelper.sendClick("dhw_audio",
                     getListPingbackName(), "dhw_audio_uncollect");
-            BabelPingback.send(BabelPingback.buildClick(getBabelStatics().setExtra("cancel"), getListPingbackName(),
+            BabelPingback.send(BabelPingback.buildClick(getStatistics().setExtra("cancel"), getListPingbackName(),
                     "dhw_audio_uncollect"));
         } else {
             // report collect event.
             PingbackHelper.sendClick("dhw_audio",
                     getListPingbackName(), "dhw_audio_collect");
-            BabelPingback.send(BabelPingback.buildClick(getBabelStatics().setExtra("collect"), getListPingbackName(),
+            BabelPingback.send(BabelPingback.buildClick(getStatistics().setExtra("collect"), getListPingbackName(),
                     "dhw_audio_collect"));
         }
         // Flipped last so every branch above still sees the state from before the click; moving
@@ -1038,12 +1038,12 @@ public class PadV2MessageImplNewAudioUI extends BaseMessage2 {
     private void toggleBabyLock() {
         String name = getPingbackState();
         PingbackHelper.sendClick("dhw_audio", name, "dhw_audio_babylock");
-        BabelPingback.send(BabelPingback.buildClick(getBabelStatics(), name, "dhw_audio_babylock"));
+        BabelPingback.send(BabelPingback.buildClick(getStatistics(), name, "dhw_audio_babylock"));
         // Baby lock always starts from the playing state.
         if (!playing) {
             togglePlay();// switch to playing state.
         }
-        MessageCenter.getInstance(mPlayerId).obtainMessage(71).sendToTarget();
+        MessageCenter.getInstance(playerId).obtainMessage(71).sendToTarget();
         enterBabyLock();
     }
 
@@ -1078,7 +1078,7 @@ public class PadV2MessageImplNewAudioUI extends BaseMessage2 {
         layout_progress_control.setLayoutParams(layoutParams);
         // report babel event.
         PingbackHelper.sendShow("dhw_audio", "dhw_audio_babylock", 0);
-        BabelPingback.sendBlockShow(getBabelStatics(), "dhw_audio_babylock");
+        BabelPingback.sendBlockShow(getStatistics(), "dhw_audio_babylock");
     }
 
     private void setBabyLockLayout() {
@@ -1098,13 +1098,13 @@ public class PadV2MessageImplNewAudioUI extends BaseMessage2 {
             layout_controls.setVisibility(View.INVISIBLE);
         }
         mTimmerTxt.setTextSize(TypedValue.COMPLEX_UNIT_PX,
-                mActivity.getResources().getDimensionPixelSize(DimenRes.timer_text_size_large));
+                activity.getResources().getDimensionPixelSize(DimenRes.timer_text_size_large));
         mTimmerTxt.setCompoundDrawablesWithIntrinsicBounds(DrawableIds.timer_icon, 0, 0, 0);
     }
 
     private void unlockBaby() {
         babyLocked = false;
-        mAudioContentLinearLayout.setBackground(mActivity.getResources()
+        mAudioContentLinearLayout.setBackground(activity.getResources()
                 .getDrawable(DrawableIds.audio_content_bg));
         resizeContent(false);
         restoreControls();
@@ -1147,18 +1147,18 @@ public class PadV2MessageImplNewAudioUI extends BaseMessage2 {
         mBabyLockTxt.setVisibility(View.VISIBLE);
         updateVideoModeView();
         mTimmerTxt.setTextSize(TypedValue.COMPLEX_UNIT_PX,
-                mActivity.getResources().getDimensionPixelSize(DimenRes.timer_text_size));
+                activity.getResources().getDimensionPixelSize(DimenRes.timer_text_size));
         mTimmerTxt.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
     }
 
     private void initAlbumList() {
         LinearLayoutManagerWrap layoutManager = new LinearLayoutManagerWrap(
-                mActivity, RecyclerView.VERTICAL, false).setTag("MessageImplNewAudioUI");
+                activity, RecyclerView.VERTICAL, false).setTag("MessageImplNewAudioUI");
         mAlbumContent.setLayoutManager(layoutManager);
-        if (PlayerController.getInstance().isEduAudio(mPlayerId)){
-            albumAdapter = new CardAdapter<>(mActivity, 1133, mPlayerId);
+        if (PlayerController.getInstance().isEduAudio(playerId)){
+            albumAdapter = new CardAdapter<>(activity, 1133, playerId);
         } else {
-            albumAdapter = new CardAdapter<>(mActivity, 1134, mPlayerId);
+            albumAdapter = new CardAdapter<>(activity, 1134, playerId);
         }
         mAlbumContent.setAdapter(albumAdapter);
     }
@@ -1167,7 +1167,7 @@ public class PadV2MessageImplNewAudioUI extends BaseMessage2 {
         // Panels can be requested from non-UI threads; the call is re-posted through MessageCenter
         // so all view changes happen on the main thread.
         if (Looper.getMainLooper() != Looper.myLooper()) {
-            MessageCenter.getInstance(mPlayerId).post(new Runnable() {
+            MessageCenter.getInstance(playerId).post(new Runnable() {
                 @Override
                 public void run() {
                     showPanel(uiPanel, data);
@@ -1217,9 +1217,9 @@ public class PadV2MessageImplNewAudioUI extends BaseMessage2 {
         // report click event.
         String name = getPingbackState();
         PingbackHelper.sendClick("dhw_audio", name, "dhw_audio_timing");
-        BabelPingback.send(BabelPingback.buildClick(getBabelStatics(), name, "dhw_audio_timing"));
+        BabelPingback.send(BabelPingback.buildClick(getStatistics(), name, "dhw_audio_timing"));
         if (ParentTimer.getInstance().getTimerDuration() > 0) {
-            PageRouter.verifyParent(mActivity, PlayerController.getInstance().getBabelStatics(mPlayerId), new VerifyCallback() {
+            PageRouter.verifyParent(activity, PlayerController.getInstance().getBabelStatics(playerId), new VerifyCallback() {
                 @Override
                 public void doSuccess() {
                     showTimerDialog();
@@ -1237,7 +1237,7 @@ public class PadV2MessageImplNewAudioUI extends BaseMessage2 {
     private void showTimerDialog() {
         // A dialog already showing is not opened a second time.
         if (timerDialog != null && timerDialog.isShowing()) return;
-        timerDialog = new SettingTimmerDialog(mActivity, mPlayerId, new TimerCallback() {
+        timerDialog = new SettingTimmerDialog(activity, playerId, new TimerCallback() {
             @Override
             public void onTimerChanged(boolean isChecked) {
                 // The dialog is released once the timer changes, so each opening creates a new
@@ -1254,22 +1254,22 @@ public class PadV2MessageImplNewAudioUI extends BaseMessage2 {
 
     private void togglePlay() {
         boolean wasPlaying = false;
-        if (PlayerCastManager.getInstance(mPlayerId).isCasting()) {
-            int qimoStatus = PlayerCastManager.getInstance(mPlayerId).getCastState();
+        if (PlayerCastManager.getInstance(playerId).isCasting()) {
+            int qimoStatus = PlayerCastManager.getInstance(playerId).getCastState();
             // Cast state 1 counts as playing, so the call pauses in that case and resumes
             // otherwise.
             wasPlaying = (qimoStatus == 1);
-            CastSession.getInstance(mPlayerId).playOrPause(wasPlaying);
+            CastSession.getInstance(playerId).playOrPause(wasPlaying);
         } else {
             wasPlaying = playing;
-            MessageCenter.getInstance(mPlayerId).togglePlay(wasPlaying, 5, true);
+            MessageCenter.getInstance(playerId).togglePlay(wasPlaying, 5, true);
             // Pressing play while on mobile data with the hint showing counts as consent to mobile
             // playback.
             if (!wasPlaying && mobile_data_hint != null
                     && mobile_data_hint.getVisibility() == View.VISIBLE
                     && DownloadUtils.isMobileNetwork(AppContext.getContext())) {
                 mobile_data_hint.setVisibility(View.GONE);
-                PlayerStatus.getInstance(mPlayerId).setMobilePlayAllowed(true);
+                PlayerStatus.getInstance(playerId).setMobilePlayAllowed(true);
             }
             if (SpUtils.getBoolean(AppContext.getContext(), "EYES_SITTING_POSTURE", false)) {
                 EventBusHelper.post(new EventMessage<>()
@@ -1280,7 +1280,7 @@ public class PadV2MessageImplNewAudioUI extends BaseMessage2 {
         String name = getPingbackState();
         // Logged with the state before the toggle, so stop means the user paused.
         PingbackHelper.sendClick("dhw_audio", name, wasPlaying ? "dhw_audio_stop" : "dhw_audio_play");
-        BabelPingback.send(BabelPingback.buildClick(getBabelStatics(), name, wasPlaying ?
+        BabelPingback.send(BabelPingback.buildClick(getStatistics(), name, wasPlaying ?
                 "dhw_audio_stop" : "dhw_audio_play"));
     }
 
@@ -1305,18 +1305,18 @@ public class PadV2MessageImplNewAudioUI extends BaseMessage2 {
             return ;
         }
         // if network is ok,start share.
-        String albumName = TextUtils.isEmpty(PlayerController.getInstance().getAlbumInfo(mPlayerId).getTitle()) ?
+        String albumName = TextUtils.isEmpty(PlayerController.getInstance().getAlbumInfo(playerId).getTitle()) ?
                 mTitleTxt.getText().toString()
-                : PlayerController.getInstance().getAlbumInfo(mPlayerId).getTitle();
+                : PlayerController.getInstance().getAlbumInfo(playerId).getTitle();
 
         UsercontrolDataNew userData = UserManager.getInstance().getUserControlData();
         int gender = userData != null
                 && userData.mCurrentChild != null ?
                 userData.mCurrentChild.gender : 0;
 
-        String playId = PlayerController.getInstance().getAlbumId(mPlayerId);
-        String tvId = PlayerController.getInstance().getTvId(mPlayerId);
-        String iconUrl = PlayerController.getInstance().getAlbumInfo(mPlayerId).getImg();
+        String playId = PlayerController.getInstance().getAlbumId(playerId);
+        String tvId = PlayerController.getInstance().getTvId(playerId);
+        String iconUrl = PlayerController.getInstance().getAlbumInfo(playerId).getImg();
         // Sharing is skipped when the album id or title is missing.
         if (TextUtils.isEmpty(playId) || TextUtils.isEmpty(albumName)) {
             return;
@@ -1329,23 +1329,23 @@ public class PadV2MessageImplNewAudioUI extends BaseMessage2 {
                 "&tv_id=" + tvId +
                 "&gender=" + gender;
 
-        WXShareDialog shareDialog = new WXShareDialog.Builder(mActivity, "分享到")
+        WXShareDialog shareDialog = new WXShareDialog.Builder(activity, "分享到")
                 .setShareType("webpage")
                 .setTitle(shareTitle)
-                .setDescription(mActivity.getString(R.string.share_description))
+                .setDescription(activity.getString(R.string.share_description))
                 .setImageUrl(iconUrl)
                 .setUrl(aurl)
                 .setListener(new WXShareDialog.ShareListener() {
                     @Override
                     public void shareWXHY() {
-                        BabelPingback.send(BabelPingback.buildClick(getBabelStatics(),
+                        BabelPingback.send(BabelPingback.buildClick(getStatistics(),
                                 "dhw_audio_share",
                                 "dhw_audio_share_hy"));
                     }
 
                     @Override
                     public void sharePYQ() {
-                        BabelPingback.send(BabelPingback.buildClick(getBabelStatics(),
+                        BabelPingback.send(BabelPingback.buildClick(getStatistics(),
                                 "dhw_audio_share",
                                 "dhw_audio_share_pyq"));
                     }
@@ -1358,11 +1358,11 @@ public class PadV2MessageImplNewAudioUI extends BaseMessage2 {
         shareDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
-                BabelPingback.sendBlockShow(getBabelStatics(), "dhw_audio_share_close");
+                BabelPingback.sendBlockShow(getStatistics(), "dhw_audio_share_close");
             }
         });
         shareDialog.show();
-        BabelPingback.sendBlockShow(getBabelStatics(), "dhw_audio_share");
+        BabelPingback.sendBlockShow(getStatistics(), "dhw_audio_share");
     }
 
     public void updateProgress(long position, long duration, long buffered) {
@@ -1382,18 +1382,18 @@ public class PadV2MessageImplNewAudioUI extends BaseMessage2 {
 
     public void updateTitle() {
         // get title from playData.
-        String videoName = PlayerController.getInstance().getVideoTitle(mPlayerId);
+        String videoName = PlayerController.getInstance().getVideoTitle(playerId);
         if (StringUtils.isEmpty(videoName)) {
             // get video name from cast session.
-            if (PlayerCastManager.getInstance(mPlayerId).isCasting()) {
-                Qimo castVideo = PlayerCastManager.getInstance(mPlayerId).getCastVideo();
+            if (PlayerCastManager.getInstance(playerId).isCasting()) {
+                Qimo castVideo = PlayerCastManager.getInstance(playerId).getCastVideo();
                 if (castVideo != null) {
                     videoName = castVideo.getVideoName();
                 }
             }
             // get video name from album card.
             if (StringUtils.isEmpty(videoName) && albumDataManager != null) {
-                String albumId = PlayerController.getInstance().getAlbumId(mPlayerId);
+                String albumId = PlayerController.getInstance().getAlbumId(playerId);
                 if (albumDataManager.getCard(albumId) != null) {
                     videoName = albumDataManager.getCard(albumId).getOtherStr("title", "");
                 }
@@ -1423,7 +1423,7 @@ public class PadV2MessageImplNewAudioUI extends BaseMessage2 {
                 resId = play ? "dhw_audio_nowifiplay" : "dhw_audio_nowifistop";
             }
             PingbackHelper.sendShow("dhw_audio", resId, 0);
-            BabelPingback.sendBlockShow(getBabelStatics(), resId);
+            BabelPingback.sendBlockShow(getStatistics(), resId);
 
             // notify play state.
             EventBusHelper.post(new EventMessage<>()
@@ -1444,15 +1444,15 @@ public class PadV2MessageImplNewAudioUI extends BaseMessage2 {
      * network warning dialog.
      */
     private void showNoWifiDialog() {
-        if (ActivityUtils.isFinishing(mActivity)) return;
+        if (ActivityUtils.isFinishing(activity)) return;
         if (networkDialog != null && networkDialog.isShowing()) {
             return;
         }
-        networkDialog = new CartoonCommonDialog.Builder(mActivity)
-                .setBabelStatics(getBabelStatics())
+        networkDialog = new CartoonCommonDialog.Builder(activity)
+                .setBabelStatics(getStatistics())
                 .setRpage("dhw_nowifi")
-                .setMessage(mActivity.getString(R.string.no_wifi_message))
-                .setPositiveButton(mActivity.getString(R.string.confirm), new DialogInterface.OnClickListener() {
+                .setMessage(activity.getString(R.string.no_wifi_message))
+                .setPositiveButton(activity.getString(R.string.confirm), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         // Cleared so the next offline event can show the dialog again.
@@ -1495,15 +1495,15 @@ public class PadV2MessageImplNewAudioUI extends BaseMessage2 {
         } else if (id == R.id.next_img) {
             // Next.
             PingbackHelper.sendClick("dhw_audio", getPingbackState(), "dhw_audio_next");
-            BabelPingback.send(BabelPingback.buildClick(getBabelStatics(), getPingbackState(), "dhw_p_next"));
+            BabelPingback.send(BabelPingback.buildClick(getStatistics(), getPingbackState(), "dhw_p_next"));
 
-            MessageCenter.getInstance(mPlayerId).sendEmptyMessage(22);
+            MessageCenter.getInstance(playerId).sendEmptyMessage(22);
         } else if (id == R.id.previous_img) {
             // Previous.
             PingbackHelper.sendClick("dhw_audio", getPingbackState(), "dhw_audio_previous");
-            BabelPingback.send(BabelPingback.buildClick(getBabelStatics(), getPingbackState(), "dhw_p_pri"));
+            BabelPingback.send(BabelPingback.buildClick(getStatistics(), getPingbackState(), "dhw_p_pri"));
 
-            MessageCenter.getInstance(mPlayerId).sendEmptyMessage(23);
+            MessageCenter.getInstance(playerId).sendEmptyMessage(23);
         } else if (id == R.id.baby_lock_txt) {
             toggleBabyLock();
         } else if (id == R.id.single_rec_btn) {
@@ -1513,7 +1513,7 @@ public class PadV2MessageImplNewAudioUI extends BaseMessage2 {
         } else if (id == R.id.audio_share) {
             share();
         } else if (id == R.id.txt_audio_album_favourite) {
-            String albumId = PlayerController.getInstance().getAlbumId(mPlayerId);
+            String albumId = PlayerController.getInstance().getAlbumId(playerId);
             toggleFavourite(albumDataManager.getCard(albumId));
         }
     }
@@ -1522,10 +1522,10 @@ public class PadV2MessageImplNewAudioUI extends BaseMessage2 {
         // report babel event.
         String name = getPingbackState();
         PingbackHelper.sendClick("dhw_audio", name, "back");
-        BabelPingback.send(BabelPingback.buildClick(getBabelStatics(), name, "back"));
+        BabelPingback.send(BabelPingback.buildClick(getStatistics(), name, "back"));
         if (view != null) {
             AudioStateRecorder.getInstance().setState(0);
-            Animation anim = AnimationUtils.loadAnimation(mActivity, AnimIds.back_click);
+            Animation anim = AnimationUtils.loadAnimation(activity, AnimIds.back_click);
             view.startAnimation(anim);
             // Exits after the click animation finishes.
             view.postDelayed(new Runnable() {

@@ -354,7 +354,7 @@ public class PlayerRightAreaUIMgr extends PanelMsgUIBase implements RoleDetailAd
     }
 
     public void updateFavorIcons(){
-        if (CurrentRateHolder.getInstance().isLocked(mHashCode)){
+        if (CurrentRateHolder.getInstance().isLocked(playerId)){
             mLockedImg.setVisibility(View.GONE);
             mLanguageImg.setVisibility(View.GONE);
             mDlnaImg.setVisibility(View.GONE);
@@ -371,8 +371,8 @@ public class PlayerRightAreaUIMgr extends PanelMsgUIBase implements RoleDetailAd
             if (favorLayoutParams == null) {
                 int deviceType = DeviceTypeUtils.getDeviceType();
                 int iconSize = deviceType == 3 || deviceType == 4
-                        ? mActivity.getResources().getDimensionPixelOffset(DimenIds.dimen_30dp)
-                        : mActivity.getResources().getDimensionPixelOffset(DimenIds.dimen_40dp);
+                        ? activity.getResources().getDimensionPixelOffset(DimenIds.dimen_30dp)
+                        : activity.getResources().getDimensionPixelOffset(DimenIds.dimen_40dp);
                 favorLayoutParams = new RelativeLayout.LayoutParams(iconSize, iconSize);
                 favorLayoutParams.bottomMargin = activity.getResources().getDimensionPixelOffset(DimenIds.player_icon_interval);
                 favorLayoutParams.addRule(RelativeLayout.BELOW, R.id.player_btn_more);
@@ -381,7 +381,7 @@ public class PlayerRightAreaUIMgr extends PanelMsgUIBase implements RoleDetailAd
             DeviceTypeUtils.getDeviceType();
             mLockedImg.setVisibility(View.GONE);
 
-            updateTopIcons(FenleNexProvider.getInstance(mHashCode).isDlnaMode());
+            updateTopIcons(FenleNexProvider.getInstance(playerId).isDlnaMode());
         }
     }
 
@@ -397,7 +397,7 @@ public class PlayerRightAreaUIMgr extends PanelMsgUIBase implements RoleDetailAd
             BabelStatics babelStatics = getBabelStatics();
             babelStatics.setBlock(rseat);
             babelStatics.setRseat("dhw_login");
-            LoginGuide.show(mActivity, babelStatics);
+            LoginGuide.show(activity, babelStatics);
             return;
         }
         else if (!PassportUtils.isLogin() && !mBtnFavor.isSelected()) {
@@ -408,7 +408,7 @@ public class PlayerRightAreaUIMgr extends PanelMsgUIBase implements RoleDetailAd
             EventBusUtils.post(loginEvent);
 
             BabelStatics bbstc = PingbackSender.createStatics(getBabelStatics(),"dhw_Pla_Collect","dhw_login");
-            LockHelper.startLogin(mActivity, bbstc);
+            LockHelper.startLogin(activity, bbstc);
             return;
         }
 
@@ -424,7 +424,7 @@ public class PlayerRightAreaUIMgr extends PanelMsgUIBase implements RoleDetailAd
 
         // Return codes as handled here: 1 means removed, 2 means added, 3 means a silent no-op
         // with no toast or state change, and any other value shows the failure toast.
-        int favorState = PlayerHandler.getInstance(mHashCode).toggleFavor(CurrentRateHolder.getInstance().getCurrentVideo(mHashCode));
+        int favorState = PlayerHandler.getInstance(playerId).toggleFavor(CurrentRateHolder.getInstance().getCurrentVideo(playerId));
         if (favorState == 3)
         	return;
 
@@ -438,19 +438,19 @@ public class PlayerRightAreaUIMgr extends PanelMsgUIBase implements RoleDetailAd
         // Any result other than 2, including a failure, leaves the button unselected.
         mBtnFavor.setSelected(favorState == 2);
 
-        toastDialog = new PlayerToastDialog(mActivity, toastMsg);
+        toastDialog = new PlayerToastDialog(activity, toastMsg);
         toastDialog.show();
     }
 
     private void lockPlayer() {
-        if (FenleNexProvider.getInstance(mHashCode).isDlnaMode())
+        if (FenleNexProvider.getInstance(playerId).isDlnaMode())
         	return;
 
         PingbackSender.sendClick(PingbackSender.createStatics(getBabelStatics(), "dhw_pla_top", "dhw_Pla_Lock"));
         // Cancels a pending auto-hide (message 1, the same one the scroll listener delays by 5 s)
         // before sending the lock messages, so a stale hide cannot fire afterwards.
-        PlayerHandler.getInstance(mHashCode).removeMessages(1);
-        PlayerHandler.getInstance(mHashCode).obtainMessage(1, 1, 1).sendToTarget();
+        PlayerHandler.getInstance(playerId).removeMessages(1);
+        PlayerHandler.getInstance(playerId).obtainMessage(1, 1, 1).sendToTarget();
         PlayerHandler.getInstance(playerId).obtainMessage(53, Boolean.FALSE).sendToTarget();
     }
 
@@ -479,7 +479,7 @@ public class PlayerRightAreaUIMgr extends PanelMsgUIBase implements RoleDetailAd
         ClickPingback.send("dhw_player", "", "dhw_p_mor");
         PingbackSender.sendClick(PingbackSender.createStatics(getBabelStatics(), "dhw_pla_top", "dhw_p_mor"));
 
-        morePopup = new ControllerPopupWindow(mActivity, 1001, mHashCode, show);
+        morePopup = new ControllerPopupWindow(activity, 1001, playerId, show);
         morePopup.showAtAnchor(mMoreImg);
     	PlayerHandler.getInstance(playerId).obtainMessage(54, Boolean.TRUE).sendToTarget();
     }
@@ -509,7 +509,7 @@ public class PlayerRightAreaUIMgr extends PanelMsgUIBase implements RoleDetailAd
         // The character id goes in the request params; tv_id is passed empty in the path and the
         // request type is 6, unlike the type-5 IP list request.
         params.characterId = tv_id;
-        CardDataRepository.getInstance(mHashCode).requestPage(album_id, "", 6, new INetReqCallback() {
+        CardDataRepository.getInstance(playerId).requestPage(album_id, "", 6, new INetReqCallback() {
             @Override
             public void onSuccess(Object resultData) {
                 refreshContent();
@@ -528,13 +528,13 @@ public class PlayerRightAreaUIMgr extends PanelMsgUIBase implements RoleDetailAd
     }
 
     public void updateIpList(String album_id, String tv_id) {
-        if (CurrentRateHolder.getInstance().getPlayObject(mHashCode).getFromType() == 8 || CurrentRateHolder.getInstance().getPlayObject(mHashCode).getFromType() == 9)
+        if (CurrentRateHolder.getInstance().getPlayObject(playerId).getFromType() == 8 || CurrentRateHolder.getInstance().getPlayObject(playerId).getFromType() == 9)
             return;
         DebugLog.log("MINI_PLAYER", "updateIpList 1, album_id:" + album_id + ", tv_id:" + tv_id);
         // A null or empty album id sends no request and leaves albumId unchanged.
         if (ListUtils.isEmpty(album_id))
         	return;
-        if (CurrentRateHolder.getInstance().getPlayMode(mHashCode) == 1)
+        if (CurrentRateHolder.getInstance().getPlayMode(playerId) == 1)
         	return;
         // 同一个帖子的IP详情只请求一次
         if (!ListUtils.isEmpty(albumId) && ListUtils.isEqual(albumId, album_id))
@@ -550,7 +550,7 @@ public class PlayerRightAreaUIMgr extends PanelMsgUIBase implements RoleDetailAd
 
         PingbackSender.sendShow(getBabelStatics(), "dhwpg_albmdtl_ip");
 
-        CardDataRepository.getInstance(mHashCode).requestPage(albumId, tvId, 5, new INetReqCallback() {
+        CardDataRepository.getInstance(playerId).requestPage(albumId, tvId, 5, new INetReqCallback() {
             @Override
             public void onSuccess(Object resultData) {
                 if (resultData instanceof Page) {
@@ -596,7 +596,7 @@ public class PlayerRightAreaUIMgr extends PanelMsgUIBase implements RoleDetailAd
         ClickPingback.send("dhw_player", "", "dhw_p_mor");
         PingbackSender.sendClick(PingbackSender.createStatics(getBabelStatics(), "dhw_pla_top", "dhw_p_mor"));
         
-        morePopup = new ControllerPopupWindow(mActivity, 1001, mHashCode, true);
+        morePopup = new ControllerPopupWindow(activity, 1001, playerId, true);
         morePopup.showAtAnchor(mMoreImg);
         if (type == 1003) {
             morePopup.showPanelItem(type, 2);
@@ -606,14 +606,14 @@ public class PlayerRightAreaUIMgr extends PanelMsgUIBase implements RoleDetailAd
         } else if (type != 1001) {
             morePopup.showPanel(type);
         }
-        PlayerHandler.getInstance(mHashCode).obtainMessage(54, Boolean.TRUE).sendToTarget();
+        PlayerHandler.getInstance(playerId).obtainMessage(54, Boolean.TRUE).sendToTarget();
     }
 
     /**
      * @param isDlan            是否为投屏模式
      */
     private void updateTopIcons(boolean isDlan) {
-        boolean isLocked = CurrentRateHolder.getInstance().isLocked(mHashCode);
+        boolean isLocked = CurrentRateHolder.getInstance().isLocked(playerId);
         boolean isLanguageEnable = isLanguageAvailable();
         // Both branches hide the language and cast icons. The value of show only decides whether
         // the cast icon copies the language icon's layout params.
@@ -634,7 +634,7 @@ public class PlayerRightAreaUIMgr extends PanelMsgUIBase implements RoleDetailAd
 
         // Runs on every path, so the favor button's selected state follows FavorCache whenever
         // icons are refreshed.
-        boolean isBuy = FavorCache.isFavored(CurrentRateHolder.getInstance().getCurrentVideo(mHashCode));
+        boolean isBuy = FavorCache.isFavored(CurrentRateHolder.getInstance().getCurrentVideo(playerId));
         mBtnFavor.setSelected(isBuy);
     }
 
@@ -642,7 +642,7 @@ public class PlayerRightAreaUIMgr extends PanelMsgUIBase implements RoleDetailAd
      * 设置语言模式按钮
      */
     private boolean isLanguageAvailable() {
-        PlayerAlbumInfo currentAlbum = CurrentRateHolder.getInstance().getAlbumInfo(mHashCode);
+        PlayerAlbumInfo currentAlbum = CurrentRateHolder.getInstance().getAlbumInfo(playerId);
         if (currentAlbum == null || currentAlbum.getCoAlbumId() == null)
         	return false;
 
@@ -656,13 +656,13 @@ public class PlayerRightAreaUIMgr extends PanelMsgUIBase implements RoleDetailAd
     }
 
     private void changeLanguage() {
-        PlayerAlbumInfo currentAlbum = CurrentRateHolder.getInstance().getAlbumInfo(mHashCode);
+        PlayerAlbumInfo currentAlbum = CurrentRateHolder.getInstance().getAlbumInfo(playerId);
         if (currentAlbum == null) {
             DebugLog.logConcat("CARTOON_PLAYER", "SettingViewMgr", "doChangeLanguageEvent #E", "Current Album is null !");
             return;
         }
 
-        boolean isDlna = FenleNexProvider.getInstance(mHashCode).isDlnaMode();
+        boolean isDlna = FenleNexProvider.getInstance(playerId).isDlnaMode();
         if (isDlna) {
             StatisticsUtils.sendEvent(0, null, null, null, "dhwbtn_tp_swchlg");
         }
@@ -687,34 +687,34 @@ public class PlayerRightAreaUIMgr extends PanelMsgUIBase implements RoleDetailAd
         builder.playerStatistics(PlayStatistics.create(107, 1));
 
         PlayData data = builder.build();
-        PlayerHandler.getInstance(mHashCode).play(data);
+        PlayerHandler.getInstance(playerId).play(data);
     }
 
     private void showScreenCastPopup(boolean show) {
         // When a device is connected this action stops casting instead of opening the picker, so
         // the same button works as a toggle.
-        if (PlayerManager.getInstance(mHashCode).getConnectedDevice() != null) {
+        if (PlayerManager.getInstance(playerId).getConnectedDevice() != null) {
             PingbackSender.sendShow(getBabelStatics(), "dhw_p_thr_scr_ok");
             PlayerManager.getInstance(playerId).stopCast();
-            PlayerHandler.getInstance(mHashCode).onCastStopped();
+            PlayerHandler.getInstance(playerId).onCastStopped();
         } else {
             // Unlike the other openers this path does not check busy first, so it can replace a
             // popup that is already showing.
             busy = true;
 
             if (null == morePopup) {
-                morePopup = new ControllerPopupWindow(mActivity, 1004, mHashCode, show);
+                morePopup = new ControllerPopupWindow(activity, 1004, playerId, show);
             } else {
                 // A popup of any other type is replaced; an existing cast popup is reused and
                 // shown again.
                 if (-1 == morePopup.getType() ||
                         1004 != morePopup.getType()) {
-                    morePopup = new ControllerPopupWindow(mActivity, 1004, mHashCode, show);
+                    morePopup = new ControllerPopupWindow(activity, 1004, playerId, show);
                 }
             }
             
             morePopup.showAtAnchor(mMoreImg);
-            PlayerHandler.getInstance(mHashCode).obtainMessage(54, Boolean.TRUE).sendToTarget();
+            PlayerHandler.getInstance(playerId).obtainMessage(54, Boolean.TRUE).sendToTarget();
         }
     }
 
@@ -723,10 +723,10 @@ public class PlayerRightAreaUIMgr extends PanelMsgUIBase implements RoleDetailAd
         	return;
         
         busy = true;
-        morePopup = new ControllerPopupWindow(mActivity, 1003, mHashCode, show);
+        morePopup = new ControllerPopupWindow(activity, 1003, playerId, show);
         morePopup.showAtAnchor(mMoreImg);
         morePopup.showPanelItem(1003, 2);
-        PlayerHandler.getInstance(mHashCode).obtainMessage(54, Boolean.TRUE).sendToTarget();
+        PlayerHandler.getInstance(playerId).obtainMessage(54, Boolean.TRUE).sendToTarget();
     }
 
     /**
@@ -748,7 +748,7 @@ public class PlayerRightAreaUIMgr extends PanelMsgUIBase implements RoleDetailAd
             expanded = !expanded;
          
             mUnflod.setSelected(expanded);
-        	PlayerHandler.getInstance(mHashCode).obtainMessage(54, Boolean.valueOf(expanded)).sendToTarget();
+        	PlayerHandler.getInstance(playerId).obtainMessage(54, Boolean.valueOf(expanded)).sendToTarget();
 
             if (expanded) {
                 mPlayerGrid.setVisibility(View.GONE);
@@ -799,7 +799,7 @@ public class PlayerRightAreaUIMgr extends PanelMsgUIBase implements RoleDetailAd
     }
     
     private void setupIpList() {
-        ipAdapter = new BaseNewRecyclerAdapter<_B>(mActivity, 1152);
+        ipAdapter = new BaseNewRecyclerAdapter<_B>(activity, 1152);
         ipAdapter.setOnItemClickListener(new BaseNewRecyclerAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int index) {
@@ -824,7 +824,7 @@ public class PlayerRightAreaUIMgr extends PanelMsgUIBase implements RoleDetailAd
                 loadIpItem(selectedIpIndex);
             }
         });
-        LinearLayoutManagerWrap manager = new LinearLayoutManagerWrap(mActivity, 1, false);
+        LinearLayoutManagerWrap manager = new LinearLayoutManagerWrap(activity, 1, false);
         manager.setOwnerName("PlayerRightAreaUIMgr");
         mIpList.setLayoutManager(manager);
         mIpList.setAdapter(ipAdapter);
@@ -847,15 +847,15 @@ public class PlayerRightAreaUIMgr extends PanelMsgUIBase implements RoleDetailAd
 
     private void setupRoleList() {
         mRoleDesc.setVisibility(View.GONE);
-        roleAdapter = new RightDetailAdapter(this, mHashCode, getBabelStatics());
+        roleAdapter = new RightDetailAdapter(this, playerId, getBabelStatics());
         // Six spans; the RightDetailAdapter bound to the manager presumably sets item span sizes.
         final int WIDTH = 6; // Column number
-        GridLayoutManagerWrap manager = new GridLayoutManagerWrap(mActivity, WIDTH);
+        GridLayoutManagerWrap manager = new GridLayoutManagerWrap(activity, WIDTH);
         manager.setOwnerName(PlayerRightAreaUIMgr.class.getName());
         roleAdapter.bindLayoutManager(manager);
         multi_list.setLayoutManager(manager);
         multi_list.setAdapter(roleAdapter);
-        multi_list.addItemDecoration(new GridSpaceItemDecoration(mActivity.getResources().getDimensionPixelOffset(DimenIds.dimen_20dp), true));
+        multi_list.addItemDecoration(new GridSpaceItemDecoration(activity.getResources().getDimensionPixelOffset(DimenIds.dimen_20dp), true));
         // The header is moved out of the scroll content and into the adapter as its first item, so
         // it scrolls with the grid.
         content.removeView(ll_header);
@@ -898,7 +898,7 @@ public class PlayerRightAreaUIMgr extends PanelMsgUIBase implements RoleDetailAd
 
     private void updateDetailText() {
         // 同时更新title和description
-        DetailCardDataMgr model = (DetailCardDataMgr)CardDataRepository.getInstance(mHashCode).getDataMgr(CardInternalNameEnum.play_detail);
+        DetailCardDataMgr model = (DetailCardDataMgr)CardDataRepository.getInstance(playerId).getDataMgr(CardInternalNameEnum.play_detail);
         if (model != null && model.getItem() != null) {
             _ITEM item = model.getItem();
             if (item.click_event != null) {
@@ -914,7 +914,7 @@ public class PlayerRightAreaUIMgr extends PanelMsgUIBase implements RoleDetailAd
     }
     
     private void addRelativeSection() {
-        CommonCardDataMgr model = (CommonCardDataMgr)CardDataRepository.getInstance(mHashCode).getDataMgr(CardInternalNameEnum.relative_video_list);
+        CommonCardDataMgr model = (CommonCardDataMgr)CardDataRepository.getInstance(playerId).getDataMgr(CardInternalNameEnum.relative_video_list);
         if (model != null && model.card != null && !CollectionUtils.isEmpty(model.card.bItems)) {
             if (expanded) PingbackSender.sendShow(getBabelStatics(), model.card.id);
             addSection(model.card.bItems, "周边视频", 998, "card_zhoubian");
@@ -922,7 +922,7 @@ public class PlayerRightAreaUIMgr extends PanelMsgUIBase implements RoleDetailAd
     }
 
     private void addSeriesSection() {
-        SeriesCardDataMgr model = (SeriesCardDataMgr)CardDataRepository.getInstance(mHashCode).getDataMgr(CardInternalNameEnum.play_series);
+        SeriesCardDataMgr model = (SeriesCardDataMgr)CardDataRepository.getInstance(playerId).getDataMgr(CardInternalNameEnum.play_series);
         if (model != null && !model.isEmpty() && model.card != null
                 && model.card.bItems != null && model.card.bItems.size() > 0) {
             // The show pingback fires only while the pane is open. Otherwise the flag defers it to
@@ -937,7 +937,7 @@ public class PlayerRightAreaUIMgr extends PanelMsgUIBase implements RoleDetailAd
     }
     
     private void addShortVideoSection() {
-        CommonCardDataMgr model = (CommonCardDataMgr)CardDataRepository.getInstance(mHashCode).getDataMgr(CardInternalNameEnum.hot_short_video_4);
+        CommonCardDataMgr model = (CommonCardDataMgr)CardDataRepository.getInstance(playerId).getDataMgr(CardInternalNameEnum.hot_short_video_4);
         if (model != null && model.card != null && !CollectionUtils.isEmpty(model.card.bItems)) {
             if (expanded) PingbackSender.sendShow(getBabelStatics(), model.card.id);
             addSection(model.card.bItems, "短片推荐", 998, "");
@@ -945,7 +945,7 @@ public class PlayerRightAreaUIMgr extends PanelMsgUIBase implements RoleDetailAd
     }
 
     private void addPlayLikeSection() {
-        CommonCardDataMgr model = (CommonCardDataMgr)CardDataRepository.getInstance(mHashCode).getDataMgr(CardInternalNameEnum.play_like);
+        CommonCardDataMgr model = (CommonCardDataMgr)CardDataRepository.getInstance(playerId).getDataMgr(CardInternalNameEnum.play_like);
         if (model != null && model.card != null && !CollectionUtils.isEmpty(model.card.bItems)) {
             if (expanded) PingbackSender.sendShow(getBabelStatics(), "dhw_ip_cnxh");
             likeShown = true;
@@ -959,7 +959,7 @@ public class PlayerRightAreaUIMgr extends PanelMsgUIBase implements RoleDetailAd
     }
     
     private void addHotVideoSection() {
-        CommonCardDataMgr model = (CommonCardDataMgr)CardDataRepository.getInstance(mHashCode).getDataMgr(CardInternalNameEnum.hot_short_video_1);
+        CommonCardDataMgr model = (CommonCardDataMgr)CardDataRepository.getInstance(playerId).getDataMgr(CardInternalNameEnum.hot_short_video_1);
         if (model != null && model.card != null && !CollectionUtils.isEmpty(model.card.bItems)) {
             if (expanded) PingbackSender.sendShow(getBabelStatics(), model.card.id);
             addSection(model.card.bItems, "热点推荐", 997, "");
@@ -1004,7 +1004,7 @@ public class PlayerRightAreaUIMgr extends PanelMsgUIBase implements RoleDetailAd
         _B block = null;
         // Only wide screens pass an entrance block; other screens pass null to the ads manager.
         if (ScreenSizeUtils.isWideScreen()) {
-            ActivityEntranceDataMgr model = (ActivityEntranceDataMgr)CardDataRepository.getInstance(mHashCode).getDataMgr(CardInternalNameEnum.comic_play_activity_entrance);
+            ActivityEntranceDataMgr model = (ActivityEntranceDataMgr)CardDataRepository.getInstance(playerId).getDataMgr(CardInternalNameEnum.comic_play_activity_entrance);
             boolean hasEntrance = (model != null
                     && model.card != null && !CollectionUtils.isEmpty(model.card.bItems));
 
@@ -1125,7 +1125,7 @@ public class PlayerRightAreaUIMgr extends PanelMsgUIBase implements RoleDetailAd
     }
 
     public void onModeChanged(int ignored) {
-        boolean isLiveMode = FenleNexProvider.getInstance(mHashCode).isDlnaMode();
+        boolean isLiveMode = FenleNexProvider.getInstance(playerId).isDlnaMode();
         DebugLog.log(TAG, "updateUIByModeChange, isDlan: " + isLiveMode);
         updateTopIcons(isLiveMode);
     }

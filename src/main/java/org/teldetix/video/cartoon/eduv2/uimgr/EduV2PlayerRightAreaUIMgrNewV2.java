@@ -142,8 +142,8 @@ public class EduV2PlayerRightAreaUIMgrNewV2 extends PanelMsgUIBase
 
     @Override
     protected void initViews(ViewGroup dashboardLayout) {
-        ButterKnife.bind(this, View.inflate(mActivity, LayoutRes.edu_v2_player_right_area, dashboardLayout));
-        mParentLayout = dashboardLayout;
+        ButterKnife.bind(this, View.inflate(activity, LayoutRes.edu_v2_player_right_area, dashboardLayout));
+        container = dashboardLayout;
 
         //右侧区域宽度适配
         updateRightAreaWidth();
@@ -157,22 +157,22 @@ public class EduV2PlayerRightAreaUIMgrNewV2 extends PanelMsgUIBase
     //右侧区域宽度适配
     private void updateRightAreaWidth() {
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) mRightAreaWrapper.getLayoutParams();
-        layoutParams.width = LayoutMetrics.getRightAreaWidth(mActivity, mSource);
+        layoutParams.width = LayoutMetrics.getRightAreaWidth(activity, playerId);
         mRightAreaWrapper.setLayoutParams(layoutParams);
     }
 
     private void initRecyclerView() {
-        adapter = new CardItemAdapter(this, mSource, getRpage());
-        GridLayoutManagerWrap gridLayoutManagerWrap = new GridLayoutManagerWrap(mActivity, 6);
+        adapter = new CardItemAdapter(this, playerId, getRpage());
+        GridLayoutManagerWrap gridLayoutManagerWrap = new GridLayoutManagerWrap(activity, 6);
         gridLayoutManagerWrap.setLogTag(EduV2PlayerRightAreaUIMgrNewV2.class.getName());
         adapter.bindLayoutManager(gridLayoutManagerWrap);
         multi_list.setLayoutManager(gridLayoutManagerWrap);
         multi_list.setAdapter(adapter);
-        multi_list.addItemDecoration(new CardItemDecoration(mActivity.getResources().getDimensionPixelOffset(R.dimen.right_list_item_spacing),true));
+        multi_list.addItemDecoration(new CardItemDecoration(activity.getResources().getDimensionPixelOffset(R.dimen.right_list_item_spacing),true));
 
         // From types 8 and 9 page the custom play list as the user scrolls to the bottom; every
         // other type uses the shared player scroll listener and no paging.
-        if (PlayerController.getInstance().getPlayerInfo(mSource).getFromType() == 8 || PlayerController.getInstance().getPlayerInfo(mSource).getFromType() == 9)
+        if (PlayerController.getInstance().getPlayerInfo(playerId).getFromType() == 8 || PlayerController.getInstance().getPlayerInfo(playerId).getFromType() == 9)
         {
             // 滑到底部时分页加载
             BaseRecyclerViewScrollListener viewScrollListener = new BaseRecyclerViewScrollListener(2, new ScreenResizeCallback() {
@@ -207,7 +207,7 @@ public class EduV2PlayerRightAreaUIMgrNewV2 extends PanelMsgUIBase
             });
             multi_list.addOnScrollListener(viewScrollListener);
         } else {
-            PlayerScrollListener scrollListener = new PlayerScrollListener(mSource, true, null);
+            PlayerScrollListener scrollListener = new PlayerScrollListener(playerId, true, null);
             multi_list.addOnScrollListener(scrollListener);
         }
     }
@@ -220,7 +220,7 @@ public class EduV2PlayerRightAreaUIMgrNewV2 extends PanelMsgUIBase
     public void refreshCards() {
         dataList = new ArrayList<>();
 
-        if (PlayerController.getInstance().getPlayerInfo(mSource).isEduPlayerV2()) {
+        if (PlayerController.getInstance().getPlayerInfo(playerId).isEduPlayerV2()) {
             loadKnowledgeCards();
         } else {
             loadRelativeVideos();
@@ -260,7 +260,7 @@ public class EduV2PlayerRightAreaUIMgrNewV2 extends PanelMsgUIBase
 
     /** 周边视频 */
     private void loadRelativeVideos() {
-        CardDataManager cardDataManager = (CardDataManager) CardDataManagerFactory.getInstance(mSource).getCardDataMgr(CardInternalNameEnum.relative_video_list);
+        CardDataManager cardDataManager = (CardDataManager) CardDataManagerFactory.getInstance(playerId).getCardDataMgr(CardInternalNameEnum.relative_video_list);
         if (cardDataManager != null && cardDataManager.card != null) {
             if (!ListUtils.isEmpty(cardDataManager.card.bItems)) {
                 addCardsToList(cardDataManager.card.bItems, "周边视频", 998, "card_zhoubian", cardDataManager.card.id,null);
@@ -270,7 +270,7 @@ public class EduV2PlayerRightAreaUIMgrNewV2 extends PanelMsgUIBase
 
     /** 相关动画，超过4个时折叠，可展开 */
     private void loadPlaySeries() {
-        SeriesCardDataManager playSeriesDataMgr = (SeriesCardDataManager) CardDataManagerFactory.getInstance(mSource).getCardDataMgr(CardInternalNameEnum.play_series);
+        SeriesCardDataManager playSeriesDataMgr = (SeriesCardDataManager) CardDataManagerFactory.getInstance(playerId).getCardDataMgr(CardInternalNameEnum.play_series);
         // Series cards are added only when the manager reports data and the card has at least one
         // item.
         if (playSeriesDataMgr != null && !playSeriesDataMgr.isDataEmpty() && playSeriesDataMgr.card != null && playSeriesDataMgr.card.bItems != null && playSeriesDataMgr.card.bItems.size() > 0) {
@@ -287,7 +287,7 @@ public class EduV2PlayerRightAreaUIMgrNewV2 extends PanelMsgUIBase
 
     /** 热播短视频，追加到适配器现有数据之后 */
     private void loadHotShortVideos() {
-        CardDataManager cardDataManager = (CardDataManager) CardDataManagerFactory.getInstance(mSource).getCardDataMgr(CardInternalNameEnum.hot_short_video_1);
+        CardDataManager cardDataManager = (CardDataManager) CardDataManagerFactory.getInstance(playerId).getCardDataMgr(CardInternalNameEnum.hot_short_video_1);
         if (cardDataManager != null && cardDataManager.card != null) {
             if (!ListUtils.isEmpty(cardDataManager.card.bItems)) {
                 addCardItems(cardDataManager.card.bItems, cardDataManager.card.name, 997, "", cardDataManager.card.id);
@@ -297,7 +297,7 @@ public class EduV2PlayerRightAreaUIMgrNewV2 extends PanelMsgUIBase
 
     /** 短片推荐 */
     private void loadShortVideoRecommend() {
-        CardDataManager cardDataManager = (CardDataManager) CardDataManagerFactory.getInstance(mSource).getCardDataMgr(CardInternalNameEnum.hot_short_video_4);
+        CardDataManager cardDataManager = (CardDataManager) CardDataManagerFactory.getInstance(playerId).getCardDataMgr(CardInternalNameEnum.hot_short_video_4);
         if (cardDataManager != null && cardDataManager.card != null) {
             if (!ListUtils.isEmpty(cardDataManager.card.bItems)) {
                 addCardsToList(cardDataManager.card.bItems, "短片推荐", 998, "", cardDataManager.card.id, null);
@@ -307,7 +307,7 @@ public class EduV2PlayerRightAreaUIMgrNewV2 extends PanelMsgUIBase
 
     /** 猜你喜欢 / 热播动画 */
     private void loadPlayLikeCards() {
-        CardDataManager cardDataManager = (CardDataManager) CardDataManagerFactory.getInstance(mSource).getCardDataMgr(CardInternalNameEnum.play_like);
+        CardDataManager cardDataManager = (CardDataManager) CardDataManagerFactory.getInstance(playerId).getCardDataMgr(CardInternalNameEnum.play_like);
         if (cardDataManager != null && cardDataManager.card != null) {
             if (!ListUtils.isEmpty(cardDataManager.card.bItems)) {
                 // The type chooses the item layout: 997 when the card's internal name is
@@ -320,7 +320,7 @@ public class EduV2PlayerRightAreaUIMgrNewV2 extends PanelMsgUIBase
 
     /** 俱乐部视频，追加到适配器现有数据之后 */
     private void loadClubVideo() {
-        CardDataManager cardDataManager = (CardDataManager) CardDataManagerFactory.getInstance(mSource).getCardDataMgr(CardInternalNameEnum.player_club_video);
+        CardDataManager cardDataManager = (CardDataManager) CardDataManagerFactory.getInstance(playerId).getCardDataMgr(CardInternalNameEnum.player_club_video);
         if (cardDataManager != null && cardDataManager.card != null) {
             if (!ListUtils.isEmpty(cardDataManager.card.bItems)) {
                 addCardItems(cardDataManager.card.bItems, cardDataManager.card.name, 1001, "", cardDataManager.card.id);
@@ -330,7 +330,7 @@ public class EduV2PlayerRightAreaUIMgrNewV2 extends PanelMsgUIBase
 
     /** 请求俱乐部视频，成功后添加到列表 */
     private void requestClubVideo() {
-        CardDataManagerFactory.getInstance(mSource).requestClubVideo(albumId, tvId, new INetReqCallback() {
+        CardDataManagerFactory.getInstance(playerId).requestClubVideo(albumId, tvId, new INetReqCallback() {
             @Override
             public void onFail(INetReqCallback.ResultCode resultCode, Object o) {
             }
@@ -347,7 +347,7 @@ public class EduV2PlayerRightAreaUIMgrNewV2 extends PanelMsgUIBase
         if (SpUtils.isRecommendClosed()) {
             return;
         }
-        CardDataManagerFactory.getInstance(mSource).requestHotShortVideo(albumId, tvId, new INetReqCallback() {
+        CardDataManagerFactory.getInstance(playerId).requestHotShortVideo(albumId, tvId, new INetReqCallback() {
             @Override
             public void onFail(INetReqCallback.ResultCode resultCode, Object o) {
             }
@@ -362,8 +362,8 @@ public class EduV2PlayerRightAreaUIMgrNewV2 extends PanelMsgUIBase
     /** 知识点同类推荐 */
     private void loadKnowledgeCards() {
         // Only the knowledge layout sets this padding, and bottom padding is always 0.
-        multi_list.setPadding(mActivity.getResources().getDimensionPixelOffset(R.dimen.right_list_padding_left), mActivity.getResources().getDimensionPixelOffset(R.dimen.right_list_padding_top), mActivity.getResources().getDimensionPixelOffset(R.dimen.right_list_padding_right), 0);
-        CardDataManager cardDataManager = (CardDataManager) CardDataManagerFactory.getInstance(mSource).getCardDataMgr(CardInternalNameEnum.knowledge_recommend_v2);
+        multi_list.setPadding(activity.getResources().getDimensionPixelOffset(R.dimen.right_list_padding_left), activity.getResources().getDimensionPixelOffset(R.dimen.right_list_padding_top), activity.getResources().getDimensionPixelOffset(R.dimen.right_list_padding_right), 0);
+        CardDataManager cardDataManager = (CardDataManager) CardDataManagerFactory.getInstance(playerId).getCardDataMgr(CardInternalNameEnum.knowledge_recommend_v2);
         if (cardDataManager != null && cardDataManager.card != null) {
             if (!ListUtils.isEmpty(cardDataManager.card.bItems)) {
                 int type = 998;
@@ -554,10 +554,10 @@ public class EduV2PlayerRightAreaUIMgrNewV2 extends PanelMsgUIBase
     /** 分页请求我的播单，成功后刷新列表 */
     private void loadNextPage()
     {
-        PlayData playData = PlayerController.getInstance().getPlayData(mSource);
+        PlayData playData = PlayerController.getInstance().getPlayData(playerId);
         // pageNum is advanced by the scroll callback before this call; onPlayerStart calls it with
         // the current value.
-        CardDataManagerFactory.getInstance(mSource).requestCustomPlay(playData.getAlbumId(), playData.getTvId(), pageNum, new INetReqCallback() {
+        CardDataManagerFactory.getInstance(playerId).requestCustomPlay(playData.getAlbumId(), playData.getTvId(), pageNum, new INetReqCallback() {
             @Override
             public void onSuccess(Object o) {
                 if(o instanceof Page){
@@ -586,7 +586,7 @@ public class EduV2PlayerRightAreaUIMgrNewV2 extends PanelMsgUIBase
         // Replaces the whole list with the custom play list. With no cards the adapter is left
         // untouched, while dataList is already reset.
         dataList = new ArrayList<>();
-        CardDataManager cardDataManager = (CardDataManager) CardDataManagerFactory.getInstance(mSource).getCardDataMgr(CardInternalNameEnum.custom_play);
+        CardDataManager cardDataManager = (CardDataManager) CardDataManagerFactory.getInstance(playerId).getCardDataMgr(CardInternalNameEnum.custom_play);
         if (cardDataManager != null && !ListUtils.isEmpty(cardDataManager.getCards())) {
             //把每一个card的item都添加到同一个List中
             List<_B> addItems = new ArrayList<>();
@@ -622,7 +622,7 @@ public class EduV2PlayerRightAreaUIMgrNewV2 extends PanelMsgUIBase
     public void updateIpList(String album_id, String tv_id, boolean isReset){
         // From types 8 and 9 show the custom play list instead of recommendations, so they only
         // redraw.
-        if(PlayerController.getInstance().getPlayerInfo(mSource).getFromType() == 8 || PlayerController.getInstance().getPlayerInfo(mSource).getFromType() == 9){
+        if(PlayerController.getInstance().getPlayerInfo(playerId).getFromType() == 8 || PlayerController.getInstance().getPlayerInfo(playerId).getFromType() == 9){
             if(adapter != null){
                 adapter.notifyDataSetChanged();
             }
@@ -634,7 +634,7 @@ public class EduV2PlayerRightAreaUIMgrNewV2 extends PanelMsgUIBase
         if (StringUtils.isEmpty(album_id)) {
             return;
         }
-        if (PlayerController.getInstance().getPlayMode(mSource) == 1) {
+        if (PlayerController.getInstance().getPlayMode(playerId) == 1) {
             return;
         }
         // 切换到同一部视频，不刷新IP数据
@@ -657,7 +657,7 @@ public class EduV2PlayerRightAreaUIMgrNewV2 extends PanelMsgUIBase
         params.extra = "";
         // Cards are rebuilt on failure too, so the list still shows whatever data the managers
         // already hold.
-        CardDataManagerFactory.getInstance(mSource).requestRecommend(albumId, tvId, 6, new INetReqCallback() {
+        CardDataManagerFactory.getInstance(playerId).requestRecommend(albumId, tvId, 6, new INetReqCallback() {
             @Override
             public void onFail(INetReqCallback.ResultCode resultCode, Object o) {
                 refreshCards();
@@ -688,7 +688,7 @@ public class EduV2PlayerRightAreaUIMgrNewV2 extends PanelMsgUIBase
 
     public void onVisibilityChanged(boolean isShow) {
         super.setContainerVisible(isShow);
-        if (isShow && PlayerController.getInstance().getPlayerInfo(mSource).isEduPlayerV2()) {
+        if (isShow && PlayerController.getInstance().getPlayerInfo(playerId).isEduPlayerV2()) {
             PingbackSender.sendBlockShow(getRpage(), "knowledge_same_label");
         }
     }
@@ -711,16 +711,16 @@ public class EduV2PlayerRightAreaUIMgrNewV2 extends PanelMsgUIBase
 
     /** 投屏中则退出投屏，否则显示播放器弹窗 */
     private void showPlayerPopup(boolean isFromGift) {
-        if (CastSession.getInstance(mSource).getConnectedDevice() != null) {
+        if (CastSession.getInstance(playerId).getConnectedDevice() != null) {
             PingbackSender.sendBlockShow(getRpage(), "dhw_p_thr_scr_ok");
             CastSession.getInstance(playerId).exitCast();
-            PlayerUiHandler.getInstance(mSource).onCastExit();
+            PlayerUiHandler.getInstance(playerId).onCastExit();
             return;
         }
         // The player popup is reused only if it already has type 1004; any other popup is
         // replaced.
         if (popup == null || -1 == popup.getType() || 1004 != popup.getType()) {
-            popup = new RightAreaPopup(mActivity, 1004, mSource, isFromGift);
+            popup = new RightAreaPopup(activity, 1004, playerId, isFromGift);
         }
         popup.setOnDismissListener(()->{
             onPopupDismiss();
@@ -731,7 +731,7 @@ public class EduV2PlayerRightAreaUIMgrNewV2 extends PanelMsgUIBase
     }
 
     private void showMultiPopup(boolean isFromGift) {
-        popup = new RightAreaPopup(mActivity, 1003, mSource, isFromGift);
+        popup = new RightAreaPopup(activity, 1003, playerId, isFromGift);
         popup.setOnDismissListener(()->{
             onPopupDismiss();
         });
@@ -744,7 +744,7 @@ public class EduV2PlayerRightAreaUIMgrNewV2 extends PanelMsgUIBase
     private void showMorePopup(boolean isFromGift) {
         PingbackSender.sendClickPingback("dhw_player", "", "dhw_p_mor");
         PingbackSender.sendClick(PingbackSender.buildClickParams(getRpage(), "dhw_pla_top", "dhw_p_mor"));
-        popup = new RightAreaPopup(mActivity, 1001, mSource, isFromGift);
+        popup = new RightAreaPopup(activity, 1001, playerId, isFromGift);
         popup.setOnDismissListener(()->{
             onPopupDismiss();
         });
@@ -760,7 +760,7 @@ public class EduV2PlayerRightAreaUIMgrNewV2 extends PanelMsgUIBase
             autoFullScreenCancelled = false;
             // Puts back the resize-screen message (what 1 stands for) that was cancelled when the
             // popup opened, delayed 5000 ms.
-            PlayerUiHandler.getInstance(mSource).sendDelayedMessage(1, 5000L);
+            PlayerUiHandler.getInstance(playerId).sendDelayedMessage(1, 5000L);
         }
     }
 
@@ -769,7 +769,7 @@ public class EduV2PlayerRightAreaUIMgrNewV2 extends PanelMsgUIBase
         Logger.log("EduV2PlayerRightAreaUIMgrNewV2", "RightResidentArea handlePopupShow");
         // autoFullScreenCancelled is set only when a pending message was actually removed, so
         // dismissing a popup reposts it only in that case.
-        if (PlayerUiHandler.getInstance(mSource).hasMessages(1)) {
+        if (PlayerUiHandler.getInstance(playerId).hasMessages(1)) {
             Logger.log("EduV2PlayerRightAreaUIMgrNewV2", "RightResidentArea hasMessages EVENT_RESIZE_SCREEN");
             PlayerUiHandler.getInstance(playerId).removeMessages(1);
             autoFullScreenCancelled = true;
@@ -789,7 +789,7 @@ public class EduV2PlayerRightAreaUIMgrNewV2 extends PanelMsgUIBase
 
     @Override
     public void onPlayerStart() {
-        if (PlayerController.getInstance().getPlayerInfo(mSource).getFromType() == 8) {
+        if (PlayerController.getInstance().getPlayerInfo(playerId).getFromType() == 8) {
             loadNextPage();
         }
     }
