@@ -10,11 +10,11 @@ import android.widget.TextView;
 
 import app.player.dialog.BaseDialog;
 
-import viewutil.ViewInflater;
+import org.velreren.basecore.utils.ViewInflater;
 
-import baseres.StyleIds;
 
-import appcontext.ContextHolder;
+
+import app.globals.AppContext;
 
 import com.velreren.video.child.R;
 import app.resources7.ResourceIds;
@@ -64,8 +64,8 @@ public class PlayerToastDialog extends BaseDialog {
 	};
 
 	public PlayerToastDialog(Context context, dialogMsg msg) {
-		super(context, StyleIds.toastDialogStyle);
-		View view = ViewInflater.inflate(ContextHolder.getContext(), R.layout.player_toast_layout, null);
+		super(context, R.style.toastDialogStyle);
+		View view = ViewInflater.inflate(AppContext.getContext(), R.layout.player_toast_layout, null);
 		iconView = view.findViewById(R.id.toastIcon);
 		messageView = view.findViewById(R.id.toastText);
 		if (msg != null) {
