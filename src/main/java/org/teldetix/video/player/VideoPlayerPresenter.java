@@ -382,7 +382,7 @@ public class VideoPlayerPresenter implements IQYVideoViewPresenter {
          if (playerViewController != null) {
                  playerViewController.showOrHideMsgLayer(true, PanelMsgUIMgr.UIMessageType.Loading,"playback");
                  // Preload is switched on only when a view controller exists and DLNA mode is off.
-                 if (!DlanPlayDataCenter.getInstance(instanceId).isDlanModel()) {// not dlan model
+                 if (!DlanPlayDataCenter.getInstance(instanceId).isConnected()) {// not dlan model
                  	setPreloadFunction(true);
                  }
           }
@@ -492,16 +492,16 @@ public class VideoPlayerPresenter implements IQYVideoViewPresenter {
 
     @Override
     public void onActivityResume(PlayerExtraObject deepLinkObj) {
-        DebugLog.v(MODULE_NAME, TAG, "onActivityResume()", Boolean.valueOf(DlanPlayDataCenter.getInstance(instanceId).isDlanModel()));
+        DebugLog.v(MODULE_NAME, TAG, "onActivityResume()", Boolean.valueOf(DlanPlayDataCenter.getInstance(instanceId).isConnected()));
          if (playerViewController != null) {
-            if (!DlanPlayDataCenter.getInstance(instanceId).isDlanModel()) {
+            if (!DlanPlayDataCenter.getInstance(instanceId).isConnected()) {
                 if (videoView != null) {
                     videoView.onActivityResumed(true);
                 }
                 restoreVipRate();
             }
             // In DLNA mode, resume goes no further than this; local state is not restored.
-            if (DlanPlayDataCenter.getInstance(instanceId).isDlanModel()) {
+            if (DlanPlayDataCenter.getInstance(instanceId).isConnected()) {
                 return;
             }
          }

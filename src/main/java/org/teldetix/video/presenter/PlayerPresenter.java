@@ -457,7 +457,7 @@ public class PlayerPresenter {
 		switch (keyCode) {
 		case KeyEvent.KEYCODE_VOLUME_UP:
 		case KeyEvent.KEYCODE_VOLUME_DOWN:
-			if (DlanPlayDataCenter.getInstance(playerId).isDlanModel()) {
+			if (DlanPlayDataCenter.getInstance(playerId).isConnected()) {
 				DebugLog.log("EmbeddedPlayerUI", "onKeyDown ",
 						event.getKeyCode());
 				playerViewController.onDlanKeyVolumeContral((event.getKeyCode() == KeyEvent.KEYCODE_VOLUME_UP) ? true

@@ -587,13 +587,13 @@ public class IDlnaPlayBusiness {
                 Message msg = IDlnaPlayBusiness.this.eventHandler.obtainMessage();
                 // Events 2 and 3 are forwarded only while the player is in DLNA mode. Event 1 is
                 // always forwarded. Event 3 carries the "good" extra, which defaults to true.
-                if(actionType == 2 && DlanPlayDataCenter.getInstance(IDlnaPlayBusiness.this.playerId).isDlanModel()) {
+                if(actionType == 2 && DlanPlayDataCenter.getInstance(IDlnaPlayBusiness.this.playerId).isConnected()) {
                     msg.what = 2;
                     IDlnaPlayBusiness.this.eventHandler.sendMessage(msg);
                 } else if(actionType == 1) {
                     msg.what = 1;
                     IDlnaPlayBusiness.this.eventHandler.sendMessage(msg);
-                } else if(actionType == 3 && DlanPlayDataCenter.getInstance(IDlnaPlayBusiness.this.playerId).isDlanModel()) {
+                } else if(actionType == 3 && DlanPlayDataCenter.getInstance(IDlnaPlayBusiness.this.playerId).isConnected()) {
                     msg.what = 3;
                     msg.obj = Boolean.valueOf(isBreakPoint);
                     IDlnaPlayBusiness.this.eventHandler.sendMessage(msg);

@@ -456,7 +456,7 @@ public class IDlnaPlayerTaskController {
         }
         // State notifications are suppressed outside DLNA mode, so callbacks that arrive after
         // exit do not reach the UI.
-        if (!DlanPlayDataCenter.getInstance(instanceId).isDlanModel()) {
+        if (!DlanPlayDataCenter.getInstance(instanceId).isConnected()) {
             return;
         }
         uiListener.onQimoStateChanged(state, text);

@@ -170,7 +170,7 @@ public class DlanViewAreaUIMgr implements View.OnClickListener {
 	public void onQimoConnectStatusChanged(boolean flag) {
 		DebugLog.log("CARTOON_PLAYER", logTag, "onQimoConnectStatusChanged #", Boolean.valueOf(flag));
 		// Only updates while in DLNA mode. Outside it, the call is ignored.
-		if (connStateTips != null && activity != null && DlanPlayDataCenter.getInstance(playerId).isDlanModel()) {
+		if (connStateTips != null && activity != null && DlanPlayDataCenter.getInstance(playerId).isConnected()) {
 			MQimoService.QimoDevicesDesc dev1 = IDlnaPlayerTaskController.getInstance(playerId).getConnectedDev();
 			MQimoService.QimoDevicesDesc dev2 = IDlnaPlayerTaskController.getInstance(playerId).getConnectedDev();
 			String t = "";
@@ -206,7 +206,7 @@ public class DlanViewAreaUIMgr implements View.OnClickListener {
 	 * Outside DLNA mode this stops polling instead of asking the controller for a position.
 	 */
 	public void SeekBarUpdateFromQimo() {
-		boolean isDlnaModel = DlanPlayDataCenter.getInstance(playerId).isDlanModel();
+		boolean isDlnaModel = DlanPlayDataCenter.getInstance(playerId).isConnected();
 		DebugLog.log("CARTOON_PLAYER", logTag, "SeekBarUpdateFromQimo #isDlanModel:" + isDlnaModel);
 		if (isDlnaModel){
 			IDlnaPlayerTaskController.getInstance(playerId).getPosition_V2();

@@ -31,7 +31,7 @@ public class PlayerQimoUIEventListenerImpl implements IPlayerQimoUIEventListener
     	DebugLog.log("CARTOON_PLAYER","PlayerQimoUIEventListenerImpl","onUpdateSubtitleUI # Qimo","type = "+ state+";tips = "+tips[0]);
     	// State changes are dropped unless this player is in DLAN mode, and the view manager is
     	// only touched after that check.
-    	if(!DlanPlayDataCenter.getInstance(playerId).isDlanModel()) return;
+    	if(!DlanPlayDataCenter.getInstance(playerId).isConnected()) return;
     	if(null !=dlanViewMgr){
     		dlanViewMgr.onQimoStateChanged(state,tips);
     	}	    	
@@ -45,7 +45,7 @@ public class PlayerQimoUIEventListenerImpl implements IPlayerQimoUIEventListener
     @Override
     public void onPortraitReflaction(Qimo portrait){
     	DebugLog.log("CARTOON_PLAYER","PlayerQimoUIEventListenerImpl","onPortraitReflaction # Qimo",String.valueOf(portrait));
-    	if(DlanPlayDataCenter.getInstance(playerId).isDlanModel() && null != portrait){
+    	if(DlanPlayDataCenter.getInstance(playerId).isConnected() && null != portrait){
     		// Message 34 carries the Qimo object to the handler. onPlayVideoChanged posts the same
     		// code, so both paths refresh the UI alike.
     		UIRefreshHandler.getInstance(playerId).obtainMessage(34,portrait).sendToTarget();
@@ -57,7 +57,7 @@ public class PlayerQimoUIEventListenerImpl implements IPlayerQimoUIEventListener
     	DebugLog.log("CARTOON_PLAYER","PlayerQimoUIEventListenerImpl","updateProgress # Qimo", "ms "+time+"  totaltime = "+totalTime);
     	// Progress is posted only in DLAN mode, and the countdown timer is refreshed only when
     	// progress actually goes out.
-    	if(!DlanPlayDataCenter.getInstance(playerId).isDlanModel()) return;
+    	if(!DlanPlayDataCenter.getInstance(playerId).isConnected()) return;
     	// time is a long but is narrowed to int for the message's arg1, so values beyond
     	// Integer.MAX_VALUE wrap around.
     	UIRefreshHandler.getInstance(playerId).obtainMessage(35, (int)time, totalTime).sendToTarget();
@@ -77,14 +77,14 @@ public class PlayerQimoUIEventListenerImpl implements IPlayerQimoUIEventListener
 		// portait is dereferenced for the log before the DLAN check, so a null portait throws even
 		// outside DLAN mode.
 		DebugLog.log("CARTOON_PLAYER","PlayerQimoUIEventListenerImpl","updataPauseOrPlay4Qimo # Qimo","video ="+portait.getVideoName());
-		if(!DlanPlayDataCenter.getInstance(playerId).isDlanModel()) return;
+		if(!DlanPlayDataCenter.getInstance(playerId).isConnected()) return;
 		UIRefreshHandler.getInstance(playerId).obtainMessage(36, portait).sendToTarget();
 	}
 
 	@Override
 	public void onPrepareVideoPush(Qimo portrait) {
 		DebugLog.log("CARTOON_PLAYER","PlayerQimoUIEventListenerImpl","onPrepareVideoPush # Qimo","video ="+portrait.getVideoName());
-		if(!DlanPlayDataCenter.getInstance(playerId).isDlanModel()) return;
+		if(!DlanPlayDataCenter.getInstance(playerId).isConnected()) return;
 		if(null!=dlanViewMgr)
 			dlanViewMgr.onPrepareVideoPush(portrait);
 		// Message 39 is sent even when dlanViewMgr is null, because only the view manager call is
@@ -127,7 +127,7 @@ public class PlayerQimoUIEventListenerImpl implements IPlayerQimoUIEventListener
 	@Override
 	public void onPlayVideoChanged(Qimo qimo) {
 		DebugLog.log("CARTOON_PLAYER","PlayerQimoUIEventListenerImpl","onPlayVideoChanged # Qimo");
-		if(!DlanPlayDataCenter.getInstance(playerId).isDlanModel()) return;
+		if(!DlanPlayDataCenter.getInstance(playerId).isConnected()) return;
 		UIRefreshHandler.getInstance(playerId).obtainMessage(34,qimo).sendToTarget();
 	}
 
@@ -142,7 +142,7 @@ public class PlayerQimoUIEventListenerImpl implements IPlayerQimoUIEventListener
 	@Override
 	public void onDeviceChanged() {
 		DebugLog.log("CARTOON_PLAYER","PlayerQimoUIEventListenerImpl","onDeviceChanged # Qimo");
-		if(!DlanPlayDataCenter.getInstance(playerId).isDlanModel()) return;
+		if(!DlanPlayDataCenter.getInstance(playerId).isConnected()) return;
 		if(null !=dlanViewMgr){
 			// The device is fetched again here rather than passed in. A null result is reported as
 			// a disconnect with status false.

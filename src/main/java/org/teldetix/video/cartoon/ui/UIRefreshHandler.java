@@ -120,7 +120,7 @@ public class UIRefreshHandler extends Handler implements PlayerUIMSG {
 				// In DLNA mode, a seek result goes to the cast controller instead of the local
 				// player.
 				if (!DlanPlayDataCenter.getInstance(currentInstanceId)
-						.isDlanModel()) {
+						.isConnected()) {
 					eventListener.doSeekFinishEvent(2, msg.arg1);
 				} else {
 					IDlnaPlayerTaskController.getInstance(currentInstanceId).onSeekBarProgress(msg.arg1);
@@ -217,7 +217,7 @@ public class UIRefreshHandler extends Handler implements PlayerUIMSG {
 		}
 		// In DLNA mode, play requests are turned into a Qimo and pushed to the TV instead of
 		// playing locally.
-		if (DlanPlayDataCenter.getInstance(currentInstanceId).isDlanModel()) {
+		if (DlanPlayDataCenter.getInstance(currentInstanceId).isConnected()) {
 			Qimo qimo = new Qimo.Builder(data.getAlbumId(), data.getTvId())
 					.nFromSource(data.getPlayerStatistics().getFromType())
 					.build();
@@ -299,7 +299,7 @@ public class UIRefreshHandler extends Handler implements PlayerUIMSG {
 			return;
 		}
 		if (screenMode == 1
-				&& DlanPlayDataCenter.getInstance(currentInstanceId).isDlanModel()) {
+				&& DlanPlayDataCenter.getInstance(currentInstanceId).isConnected()) {
 			MQimoService.QimoDevicesDesc deviceDesc = IDlnaPlayerTaskController
 					.getInstance(currentInstanceId).getConnectedDev();
 			if (deviceDesc != null && !MQimoService.isDongle(deviceDesc.type)) {
