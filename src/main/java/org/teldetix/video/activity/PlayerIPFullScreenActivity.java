@@ -246,8 +246,8 @@ public class PlayerIPFullScreenActivity extends BaseNewActivity implements Multi
         setContentView(Layouts.activity_player_ip_fullscreen);
         ButterKnife.bind(this);
         loadingView = new LoadingView(this, findViewById(Ids.loading_view));
-        loadingView.setLoadState(LoadingView.LOAD_STATE.COMPLETE);
-        loadingView.setOnStateClickListener(this);
+        loadingView.setState(LoadingView.LOAD_STATE.COMPLETE);
+        loadingView.setListener(this);
 
         if (intent != null) {
             playerHash = intent.getIntExtra("hashCode", -1);
@@ -607,7 +607,7 @@ public class PlayerIPFullScreenActivity extends BaseNewActivity implements Multi
 
     public void loadIpSeries(String albumId, String tvId) {
         content.setVisibility(View.GONE);
-        loadingView.setLoadState(LoadingView.LOAD_STATE.LOADING);
+        loadingView.setState(LoadingView.LOAD_STATE.LOADING);
         PageRequest.Params params = new PageRequest.Params();
         params.tvId = tvId;
         // Request type 6 loads the cards of the selected IP. Success and failure both refresh, so
@@ -617,14 +617,14 @@ public class PlayerIPFullScreenActivity extends BaseNewActivity implements Multi
             public void onSuccess(Object data) {
                 refreshCards();
                 content.setVisibility(View.VISIBLE);
-                loadingView.setLoadState(LoadingView.LOAD_STATE.COMPLETE);
+                loadingView.setState(LoadingView.LOAD_STATE.COMPLETE);
             }
 
             @Override
             public void onFail(INetReqCallback.ResultCode resultCode, Object data) {
                 refreshCards();
                 content.setVisibility(View.VISIBLE);
-                loadingView.setLoadState(LoadingView.LOAD_STATE.COMPLETE);
+                loadingView.setState(LoadingView.LOAD_STATE.COMPLETE);
             }
         }, params);
     }

@@ -293,7 +293,7 @@ public class DownloadAddPopupWindow extends PopupWindow implements View.OnClickL
 	private void loadData() {
 		// 加载数据中
         needsReload = false;
-		loadingView.setLoadState(LOAD_STATE.LOADING);
+		loadingView.setState(LOAD_STATE.LOADING);
 
 		ContentPageRequest request = new ContentPageRequest();
 		request.pageType = 1;

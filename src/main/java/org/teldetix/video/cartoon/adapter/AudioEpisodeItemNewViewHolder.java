@@ -79,7 +79,7 @@ public class AudioEpisodeItemNewViewHolder extends AbstractViewHolder<CardItem> 
                 PlayerStatistics createItemStatistics = PlayerStatisticsHelper.createItemStatistics(cardItem, 107, 1, PlayerSessionManager.sharedInstance().getBabelStatics(this.index));
                 // Copies the play data with item statistics and setSaveRc(false).
                 final PlayData build = new PlayData.PlayDataBuilder().copyFrom(playData).setPlayerStatistics(createItemStatistics).setSaveRc(false).build();
-                LockScreenPlaybackCoordinator.runWithFocusGuard(this.index, () -> PlayerUiHandler.getInstance(this.index).playVideo(build));
+                LockScreenPlaybackCoordinator.runWithFocusGuard(this.index, () -> PlayerUiHandler.getInstance(this.index).play(build));
             }
         }
     }

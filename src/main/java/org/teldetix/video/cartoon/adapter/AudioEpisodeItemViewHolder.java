@@ -175,7 +175,7 @@ public class AudioEpisodeItemViewHolder extends AbstractViewHolder<List<_B>> {
         PlayData itemPlayData = new PlayData.PlayDataBuilder().copyFrom(playData).setPlayerStatistics(statistics).setSaveRc(false).build();
         // Playback is started through the lock-screen coordinator instead of calling the handler
         // directly.
-        LockScreenPlaybackCoordinator.runWithFocusGuard(index, () -> PlayerUiHandler.getInstance(index).playVideo(itemPlayData));
+        LockScreenPlaybackCoordinator.runWithFocusGuard(index, () -> PlayerUiHandler.getInstance(index).play(itemPlayData));
     }
 
     /**

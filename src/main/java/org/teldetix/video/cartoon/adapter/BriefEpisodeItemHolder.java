@@ -113,7 +113,7 @@ public class BriefEpisodeItemHolder extends AbstractViewHolder<Card> {
         if (statistics.getFromSubType() % 10000 == 4) {
             statistics = new PlayerStatistics.Builder().copyFrom(statistics).fromSubType(PlayerStatisticsHelper.applyEnglishOffset(5)).build();
         }
-        PlayerUiHandler.getInstance(index).playVideo(new PlayData.PlayDataBuilder().copyFrom(playData).setPlayerStatistics(statistics).build());
+        PlayerUiHandler.getInstance(index).play(new PlayData.PlayDataBuilder().copyFrom(playData).setPlayerStatistics(statistics).build());
         // The session's current episode is updated after playVideo is called. Code reading the
         // session during that call still sees the previous episode.
         PlayerSessionManager.sharedInstance().setCurrentEpisode(index, currentItem);

@@ -152,7 +152,7 @@ public class EduAudioEpisodeItemViewHolder extends AbstractViewHolder<_B> {
     // Playback is started inside the coordinator's focus guard for this player index, not called
     // directly.
     LockScreenPlaybackCoordinator.runWithFocusGuard(index,
-        () -> PlayerUiHandler.getInstance(this.index).playVideo(playData));
+        () -> PlayerUiHandler.getInstance(this.index).play(playData));
   }
 
   /**

@@ -270,7 +270,7 @@ public class EpisodeItemHolder extends AbstractViewHolder<_B> {
                 store.dispatch(PlayerIntent.Playback.EpisodeSwitchRequested.INSTANCE);
             }
             PlayData data = builder.build();
-            PlayerUiHandler.getInstance(index).playVideo(data);
+            PlayerUiHandler.getInstance(index).play(data);
             // For non-interactive data, any pending message 1 is removed and then re-posted 5000
             // ms later, so repeated clicks keep only one pending message.
             if (!EpisodeListHelper.isInteractData(index, data)) {

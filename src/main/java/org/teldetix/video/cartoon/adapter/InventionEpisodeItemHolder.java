@@ -105,7 +105,7 @@ public class InventionEpisodeItemHolder extends AbstractViewHolder<Card> {
         if (from.getFromSubType() % 10000 == 4) {
             from = new PlayerStatistics.Builder().copyFrom(from).fromSubType(PlayerStatisticsHelper.applyEnglishOffset(5)).build();
         }
-        PlayerUiHandler.getInstance(index).playVideo(new PlayData.PlayDataBuilder().copyFrom(playData).setPlayerStatistics(from).build());
+        PlayerUiHandler.getInstance(index).play(new PlayData.PlayDataBuilder().copyFrom(playData).setPlayerStatistics(from).build());
         // The current episode is recorded after playVideo is called.
         PlayerSessionManager.sharedInstance().setCurrentEpisode(index, episodeItem);
     }

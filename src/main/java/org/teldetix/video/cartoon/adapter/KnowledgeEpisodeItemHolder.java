@@ -227,7 +227,7 @@ public class KnowledgeEpisodeItemHolder extends AbstractViewHolder<_B> {
                     store.dispatch(PlayerIntent.Playback.EpisodeSwitchRequested.INSTANCE);
                 }
 
-                PlayerUiHandler.getInstance(index).playVideo(builder.build());
+                PlayerUiHandler.getInstance(index).play(builder.build());
 
                 // Any pending message 1 is cleared before it is queued again, so several quick
                 // taps leave only one pending, 5000 ms after the last tap.

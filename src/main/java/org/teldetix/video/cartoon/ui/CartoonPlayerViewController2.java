@@ -925,7 +925,7 @@ public class CartoonPlayerViewController2 extends PlayerUiAdapter {
     public void reloadCurrentData() {
         PlayData data = PlayerSessionManager.sharedInstance().getPlayData(playerIndex);
         if (data != null) {
-            PlayerUiHandler.getInstance(playerIndex).playVideo(data);
+            PlayerUiHandler.getInstance(playerIndex).play(data);
         }
     }
 

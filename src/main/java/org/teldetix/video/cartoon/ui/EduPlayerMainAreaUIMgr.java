@@ -353,7 +353,7 @@ public class EduPlayerMainAreaUIMgr extends PanelMsgUIBase {
         // When a message other than play-mode-1 AUDIO is showing and it does not accept touch, the
         // method stops after updating gestures, so watermark, panel, subtitle and arrow updates
         // are skipped for this resize.
-        if (messagePanelMgr != null && messagePanelMgr.isShowing()) {
+        if (messagePanelMgr != null && messagePanelMgr.isMessageShown()) {
             if (PlayerController.getInstance().getPlayMode(playerId) == 1 && messagePanelMgr.getMessageType() == PanelMsgUIMgr.UIMessageType.AUDIO) {
                 showOrHideMsgLayer(true, PanelMsgUIMgr.UIMessageType.AUDIO, isFullScreen);
             } else {
@@ -805,7 +805,7 @@ public class EduPlayerMainAreaUIMgr extends PanelMsgUIBase {
                     break;
             }
         } else {
-            messagePanelMgr.hideMessage(message);
+            messagePanelMgr.hideMessageLayer(message);
         }
         // Runs after every show or hide, so gestures end up enabled in any mode except 1,
         // regardless of lock or touch rules applied by updateGestureEnable.
@@ -876,7 +876,7 @@ public class EduPlayerMainAreaUIMgr extends PanelMsgUIBase {
         if (messagePanelMgr == null || messagePanelMgr.getMessageType() != msgTyp) {
             return false;
         } else {
-            return messagePanelMgr.isShowing();
+            return messagePanelMgr.isMessageShown();
         }
     }
 

@@ -765,7 +765,7 @@ public class PlayerEpisodeAreaUIMgr extends PanelMsgUIBase implements LoadingVie
         this.visibleCount = (int) (panelWidth / activity.getResources().getDimensionPixelOffset(R.dimen.episodeItemWidth));
         this.loadingView = new LoadingView(this.activity, parent.findViewById(R.id.loadingLayout));
         this.loadingView.setState(LOAD_STATE.COMPLETE);
-        this.loadingView.setOnStateClickListener(this);
+        this.loadingView.setListener(this);
         updateLayoutMargins(false);
         this.layoutManager = new LinearLayoutManagerWrap(this.activity, LinearLayoutManager.HORIZONTAL, false).setTag("PlayerEpisodeAreaUIMgr");
         episodeList.setLayoutManager(layoutManager);

@@ -434,7 +434,7 @@ public class PlayerPanelArea extends PanelMsgUIBase {
                 .setRcCheckPolicy(2)
                 .setPlayerStatistics(PlayerStatisticsHelper.createDefaultStatistics(107, 1))
                 .build();
-        PlayerUiHandler.getInstance(playerId).playVideo(data);
+        PlayerUiHandler.getInstance(playerId).play(data);
     }
 
     private void togglePlayPause(boolean userTriggered) {

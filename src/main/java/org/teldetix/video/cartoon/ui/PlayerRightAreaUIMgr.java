@@ -197,7 +197,7 @@ public class PlayerRightAreaUIMgr extends PanelMsgUIBase implements RoleDetailAd
             // The loading view in the right detail part
             loadingView = new LoadingView(activity, root.findViewById(R.id.loading_view));
             loadingView.setState(LoadingView.LOAD_STATE.COMPLETE);
-            loadingView.setOnStateClickListener(this);
+            loadingView.setListener(this);
 
             AdsObserverManager.getInstance().register(this);
         }

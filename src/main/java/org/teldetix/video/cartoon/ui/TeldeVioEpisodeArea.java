@@ -79,7 +79,7 @@ public class TeldeVioEpisodeArea extends PanelMsgUIBase implements LoadingView.O
         }
         root.setLayoutParams(layoutParams);
         loadingView = new LoadingView(activity, root.findViewById(R.id.loading_view));
-        loadingView.setOnStateClickListener(this);
+        loadingView.setListener(this);
         layoutManager = new LinearLayoutManagerWrap(activity, RecyclerView.VERTICAL, false).setTag("TeldeVioEpisodeAreaUIMgr");
         episodeList.setLayoutManager(layoutManager);
         setupScrollListener();
@@ -91,7 +91,7 @@ public class TeldeVioEpisodeArea extends PanelMsgUIBase implements LoadingView.O
         episodeList.setAdapter(adapter);
         episodeList.setNestedScrollingEnabled(false);
         TeldeVioModelCache.INSTANCE.getModel(playerId, activity).addCallback(this);
-        loadingView.setLoadState(LoadingView.LOAD_STATE.LOADING);
+        loadingView.setState(LoadingView.LOAD_STATE.LOADING);
         PingbackHelper.sendBlock(getPingbackStatics(), "dhw_short_list");
     }
 
@@ -231,7 +231,7 @@ public class TeldeVioEpisodeArea extends PanelMsgUIBase implements LoadingView.O
                 }
             }
         }
-        loadingView.setLoadState(LoadingView.LOAD_STATE.COMPLETE);
+        loadingView.setState(LoadingView.LOAD_STATE.COMPLETE);
         setAdapterData(TeldeVioModelCache.INSTANCE.getModel(playerId, activity).getActiveCards());
         if (autoRequest && loadMode == 1) {
             selectAndPlay("", "");
@@ -249,7 +249,7 @@ public class TeldeVioEpisodeArea extends PanelMsgUIBase implements LoadingView.O
     @Override
     public void onLoadFailed() {
         if (ListUtils.isEmpty(TeldeVioModelCache.INSTANCE.getModel(playerId, activity).getActiveCards())) {
-            loadingView.setLoadStateWithTip(LoadingView.LOAD_STATE.EMPTY_DATA, R.string.empty_data_tip);
+            loadingView.showState(LoadingView.LOAD_STATE.EMPTY_DATA, R.string.empty_data_tip);
         }
     }
 

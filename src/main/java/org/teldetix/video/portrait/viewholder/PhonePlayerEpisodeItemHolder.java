@@ -348,7 +348,7 @@ public class PhonePlayerEpisodeItemHolder extends AbstractViewHolder<_B> {
                 // first.
                 storePlayer.dispatch(PlayerIntent.Playback.EpisodeSwitchRequested.INSTANCE);
             }
-            PlayerUiHandler.getInstance(index).playVideo(builder.build());
+            PlayerUiHandler.getInstance(index).play(builder.build());
         }
     }
 

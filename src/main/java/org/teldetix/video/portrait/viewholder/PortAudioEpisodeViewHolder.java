@@ -105,7 +105,7 @@ public class PortAudioEpisodeViewHolder extends AbstractViewHolder<_B> {
                 .build();
         // Lambdas need an effectively final reference, and playData was reassigned above.
         PlayData finalPlayData = playData;
-        LockScreenPlaybackCoordinator.runWithFocusGuard(index, () -> PlayerUiHandler.getInstance(index).playVideo(finalPlayData));
+        LockScreenPlaybackCoordinator.runWithFocusGuard(index, () -> PlayerUiHandler.getInstance(index).play(finalPlayData));
     }
 
     private void unsubscribe() {

@@ -141,7 +141,7 @@ public class VideoItemViewHolder extends BaseNewViewHolder<_B>{
             }
             PlayerStatistics statistics = PlayerStatisticsHelper.createItemStatistics(item, 107, 4, statics);
             playData = new PlayData.PlayDataBuilder().copyFrom(playData).setPlayerStatistics(statistics).build();
-            PlayerUiHandler.getInstance(hashCode).playVideo(playData);
+            PlayerUiHandler.getInstance(hashCode).play(playData);
             // Resumes after the new video is queued. The isAd test here is always false in this
             // branch, so it passes 0.
             PlayerUiHandler.getInstance(hashCode).pausePlayback(false, isAd ? 1 : 0, true);

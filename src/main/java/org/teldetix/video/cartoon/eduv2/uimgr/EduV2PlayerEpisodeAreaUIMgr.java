@@ -634,7 +634,7 @@ public class EduV2PlayerEpisodeAreaUIMgr extends PanelMsgUIBase implements Loadi
 
         loadingView = new LoadingView(activity, rootView.findViewById(R.id.loading_view));
         loadingView.setState(LoadingView.LOAD_STATE.COMPLETE);
-        loadingView.setOnStateClickListener(this);
+        loadingView.setListener(this);
         updateMargins(false);
         layoutManager = new LinearLayoutManagerWrap(activity, RecyclerView.HORIZONTAL, false).withTag("PlayerEpisodeAreaUIMgr");
         mRecyclerView.setLayoutManager(layoutManager);

@@ -383,7 +383,7 @@ public class EduV2PlayerMainAreaUIMgr extends PanelMsgUIBase {
         int plType = PlayerController.getInstance().getPlayType(playerId);
         Logger.debug("danmu", "isNotNeedDanmu fromType = " + type + "，playMode = " + plType + "," + isMiniShow);
         if (type != 9 && (type == 0 || type == 3 || type == 8)
-                && !((panelMsgMgr != null && panelMsgMgr.getCurrentMsgType() == PanelMsgUIMgr.UIMessageType.AUDIO && plType == 1)
+                && !((panelMsgMgr != null && panelMsgMgr.getMessageType() == PanelMsgUIMgr.UIMessageType.AUDIO && plType == 1)
                 || (lockAreaMgr != null && lockAreaMgr.isLocked())
                 || PlayerCastManager.getInstance(playerId).isCasting()
                 || isMiniShow//小窗播放不显示弹幕
@@ -403,8 +403,8 @@ public class EduV2PlayerMainAreaUIMgr extends PanelMsgUIBase {
         int plType = PlayerController.getInstance().getPlayType(playerId);
         Logger.debug("danmu", "isNotNeedShowLockView fromType = " + type + "，playMode = " + plType
                 + "," + isMiniShow);
-        if (!((panelMsgMgr != null && panelMsgMgr.getCurrentMsgType() == PanelMsgUIMgr.UIMessageType.AUDIO && plType == 1)
-                || (panelMsgMgr != null && panelMsgMgr.getCurrentMsgType() == PanelMsgUIMgr.UIMessageType.SITTING_POSTURE)
+        if (!((panelMsgMgr != null && panelMsgMgr.getMessageType() == PanelMsgUIMgr.UIMessageType.AUDIO && plType == 1)
+                || (panelMsgMgr != null && panelMsgMgr.getMessageType() == PanelMsgUIMgr.UIMessageType.SITTING_POSTURE)
                 || isMiniShow
                 || DoubleClickGuard.isBlocking())
         ) {
@@ -710,7 +710,7 @@ public class EduV2PlayerMainAreaUIMgr extends PanelMsgUIBase {
             }
 
         } else {
-            panelMsgMgr.hideMessage(uiMessageType);
+            panelMsgMgr.hideMessageLayer(uiMessageType);
         }
         if (gestureMgr != null) {
             boolean isAudioPlayType = PlayerController.getInstance().getPlayType(playerId) == 1;
@@ -755,7 +755,7 @@ public class EduV2PlayerMainAreaUIMgr extends PanelMsgUIBase {
      */
     public PanelMsgUIMgr.UIMessageType getCurrentMsgType() {
         if (panelMsgMgr != null) {
-            return panelMsgMgr.getCurrentMsgType();
+            return panelMsgMgr.getMessageType();
         }
         return null;
     }
@@ -784,8 +784,8 @@ public class EduV2PlayerMainAreaUIMgr extends PanelMsgUIBase {
         // While a panel message is shown, the control panel and danmu stay hidden. If that message
         // disables gestures, the method stops early, so the watermark, timer and subtitle updates
         // are skipped.
-        if (panelMsgMgr != null && panelMsgMgr.isShowing()) {
-            if (PlayerController.getInstance().getPlayType(playerId) == 1 && panelMsgMgr.getCurrentMsgType() == PanelMsgUIMgr.UIMessageType.AUDIO) {
+        if (panelMsgMgr != null && panelMsgMgr.isMessageShown()) {
+            if (PlayerController.getInstance().getPlayType(playerId) == 1 && panelMsgMgr.getMessageType() == PanelMsgUIMgr.UIMessageType.AUDIO) {
                 showOrHiddenMsgUILayer(true, PanelMsgUIMgr.UIMessageType.AUDIO, isFullScreenOrReversed);
             } else {
                 panelAreaMgr.setVisible(false);
@@ -849,7 +849,7 @@ public class EduV2PlayerMainAreaUIMgr extends PanelMsgUIBase {
 
     public void onBabyUnlocked() {
         if (panelMsgMgr != null) {
-            PanelMsgUIMgr.UIMessageType type = panelMsgMgr.getCurrentMsgType();
+            PanelMsgUIMgr.UIMessageType type = panelMsgMgr.getMessageType();
             if (type == PanelMsgUIMgr.UIMessageType.AUDIO && PlayerController.getInstance().getPlayType(playerId) == 1) {
                 showOrHiddenMsgUILayer(true, PanelMsgUIMgr.UIMessageType.AUDIO, "BabyUnlocked");
             }
@@ -917,7 +917,7 @@ public class EduV2PlayerMainAreaUIMgr extends PanelMsgUIBase {
             aboveViewMgr.refresh();
         }
 
-        if (panelMsgMgr != null && panelMsgMgr.getCurrentMsgType() == PanelMsgUIMgr.UIMessageType.AUDIO) {
+        if (panelMsgMgr != null && panelMsgMgr.getMessageType() == PanelMsgUIMgr.UIMessageType.AUDIO) {
             panelMsgMgr.updateStatus(2);
         }
     }
@@ -931,7 +931,7 @@ public class EduV2PlayerMainAreaUIMgr extends PanelMsgUIBase {
 
     public void notifyUploadHistory() {
         if (panelMsgMgr != null) {
-            PanelMsgUIMgr.UIMessageType type = panelMsgMgr.getCurrentMsgType();
+            PanelMsgUIMgr.UIMessageType type = panelMsgMgr.getMessageType();
             if (type == PanelMsgUIMgr.UIMessageType.AUDIO && PlayerController.getInstance().getPlayType(playerId) == 1) {
                 showOrHiddenMsgUILayer(true, PanelMsgUIMgr.UIMessageType.AUDIO, "uploadHistory");
             }
@@ -1047,7 +1047,7 @@ public class EduV2PlayerMainAreaUIMgr extends PanelMsgUIBase {
         isPaused = true;
         gestureMgr.reset();
         if (panelMsgMgr != null) {
-            PanelMsgUIMgr.UIMessageType type = panelMsgMgr.getCurrentMsgType();
+            PanelMsgUIMgr.UIMessageType type = panelMsgMgr.getMessageType();
             if (type == PanelMsgUIMgr.UIMessageType.SITTING_POSTURE) {
                 showOrHiddenMsgUILayer(false, PanelMsgUIMgr.UIMessageType.SITTING_POSTURE);
             } else {
@@ -1336,8 +1336,8 @@ public class EduV2PlayerMainAreaUIMgr extends PanelMsgUIBase {
     }
 
     public boolean isMsgShowing(PanelMsgUIMgr.UIMessageType type) {
-        if (panelMsgMgr != null && panelMsgMgr.getCurrentMsgType() == type) {
-            return panelMsgMgr.isShowing();
+        if (panelMsgMgr != null && panelMsgMgr.getMessageType() == type) {
+            return panelMsgMgr.isMessageShown();
         }
         return false;
     }
@@ -1402,11 +1402,11 @@ public class EduV2PlayerMainAreaUIMgr extends PanelMsgUIBase {
             if (mVideoRootView != null) {
                 mVideoRootView.setRadius(!isMimi ? 0: activity.getResources().getDimension(R.dimen.player_header_view_bg_radius));
             }
-            Logger.verbose("danmu", "isMiniShow = " + isMiniShow + "," + (panelMsgMgr!=null?panelMsgMgr.getCurrentMsgType():"null"));
+            Logger.verbose("danmu", "isMiniShow = " + isMiniShow + "," + (panelMsgMgr!=null?panelMsgMgr.getMessageType():"null"));
             // Danmu is refreshed only when no blocking message covers the video; try-see and
             // eye-protect tips still let danmu show.
-            if (panelMsgMgr == null || !panelMsgMgr.isShowing() || panelMsgMgr.getCurrentMsgType() == PanelMsgUIMgr.UIMessageType.SOLVEVIA_TIPS
-             || panelMsgMgr.getCurrentMsgType() == PanelMsgUIMgr.UIMessageType.EYE_PROTECT_TIPS) {
+            if (panelMsgMgr == null || !panelMsgMgr.isMessageShown() || panelMsgMgr.getMessageType() == PanelMsgUIMgr.UIMessageType.SOLVEVIA_TIPS
+             || panelMsgMgr.getMessageType() == PanelMsgUIMgr.UIMessageType.EYE_PROTECT_TIPS) {
                 if (danmuAreaMgr != null && !isMimi) {
                     danmuAreaMgr.setResumed(true);
                 }
@@ -1443,10 +1443,10 @@ public class EduV2PlayerMainAreaUIMgr extends PanelMsgUIBase {
         // message 1 immediately. Tips that do not block playback are excluded.
         if ((screenMode == 1)
                 && !isMimi
-                &&( panelMsgMgr!=null  && panelMsgMgr.isShowing()
-                && panelMsgMgr.getCurrentMsgType() != PanelMsgUIMgr.UIMessageType.SOLVEVIA_TIPS
-                && panelMsgMgr.getCurrentMsgType() != PanelMsgUIMgr.UIMessageType.EYE_PROTECT_TIPS
-                && panelMsgMgr.getCurrentMsgType() != PanelMsgUIMgr.UIMessageType.Tip)) {
+                &&( panelMsgMgr!=null  && panelMsgMgr.isMessageShown()
+                && panelMsgMgr.getMessageType() != PanelMsgUIMgr.UIMessageType.SOLVEVIA_TIPS
+                && panelMsgMgr.getMessageType() != PanelMsgUIMgr.UIMessageType.EYE_PROTECT_TIPS
+                && panelMsgMgr.getMessageType() != PanelMsgUIMgr.UIMessageType.Tip)) {
             PlayerUiHandler.getInstance(playerId).sendDelayedMessage(1, 0);
         }
     }
@@ -1527,7 +1527,7 @@ public class EduV2PlayerMainAreaUIMgr extends PanelMsgUIBase {
         if (pipUIMgr != null) {
             pipUIMgr.updateProgress(totalTime, playTime, buffer);
         }
-        if ((panelMsgMgr != null) && (panelMsgMgr.getCurrentMsgType() == PanelMsgUIMgr.UIMessageType.AUDIO || panelMsgMgr.getCurrentMsgType() == PanelMsgUIMgr.UIMessageType.SOLVEVIA_TIPS)) {
+        if ((panelMsgMgr != null) && (panelMsgMgr.getMessageType() == PanelMsgUIMgr.UIMessageType.AUDIO || panelMsgMgr.getMessageType() == PanelMsgUIMgr.UIMessageType.SOLVEVIA_TIPS)) {
             panelMsgMgr.updateStatus(1, totalTime, playTime, buffer);
         }
         if (danmuAreaMgr != null) {
@@ -1589,7 +1589,7 @@ public class EduV2PlayerMainAreaUIMgr extends PanelMsgUIBase {
 
     public void onInitPrepared() {
         if (panelMsgMgr != null) {
-            PanelMsgUIMgr.UIMessageType type = panelMsgMgr.getCurrentMsgType();
+            PanelMsgUIMgr.UIMessageType type = panelMsgMgr.getMessageType();
             if (type == PanelMsgUIMgr.UIMessageType.AUDIO && PlayerController.getInstance().getPlayType(playerId) == 1) {
                 showOrHiddenMsgUILayer(true, PanelMsgUIMgr.UIMessageType.AUDIO, "InitPrepared");
             }

@@ -135,7 +135,7 @@ public class PadV2PlayerEpisodeAreaUIMgr extends PanelMsgUIBase
         // Resets state before the request. If the request fails, episodesLoaded stays false, so
         // the next loadData fetches again.
         localMode = false;
-        loadingView.setLoadState(LoadingView.LOAD_STATE.LOADING);
+        loadingView.setState(LoadingView.LOAD_STATE.LOADING);
         adapter.clearData();
         rangeCache.clear();
         episodesLoaded = false;
@@ -154,7 +154,7 @@ public class PadV2PlayerEpisodeAreaUIMgr extends PanelMsgUIBase
 
                 // The reported empty flag is always the inverse of episodesLoaded.
                 PlayerController.getInstance().setEpisodeEmpty(playerHashCode, !episodesLoaded);
-                loadingView.setLoadStateWithTip(LoadingView.LOAD_STATE.EMPTY_DATA, R.string.episode_load_failed);
+                loadingView.showState(LoadingView.LOAD_STATE.EMPTY_DATA, R.string.episode_load_failed);
 
                 ToastHelper.showToast("\u9009\u96c6\u6570\u636e\u52a0\u8f7d\u5931\u8d25\uff01");
             }
@@ -169,7 +169,7 @@ public class PadV2PlayerEpisodeAreaUIMgr extends PanelMsgUIBase
                     PlayerUiHandler.getInstance(playerHashCode).sendEmptyMessage(56);
                 }
 
-                loadingView.setLoadState(LoadingView.LOAD_STATE.COMPLETE);
+                loadingView.setState(LoadingView.LOAD_STATE.COMPLETE);
                 if (PlayerCastManager.getInstance(playerHashCode).isCastPending()) {
                     Qimo qimo = PlayerCastManager.getInstance(playerHashCode).getQimo();
                     CastSession.getInstance(playerHashCode).startCast(qimo, null);
@@ -525,8 +525,8 @@ public class PadV2PlayerEpisodeAreaUIMgr extends PanelMsgUIBase
                 / activity.getResources().getDimensionPixelOffset(DimenRes.episode_item_width);
 
         loadingView = new LoadingView(activity, bottomPanel.findViewById(R.id.loading_view));
-        loadingView.setLoadState(LoadingView.LOAD_STATE.COMPLETE);
-        loadingView.setOnStateClickListener(this);
+        loadingView.setState(LoadingView.LOAD_STATE.COMPLETE);
+        loadingView.setListener(this);
         layoutManager = new LinearLayoutManagerWrap(activity, LinearLayoutManager.HORIZONTAL, false).setTag("PlayerEpisodeAreaUIMgr");
         mRecyclerView.setLayoutManager(layoutManager);
         setupScrollListener();

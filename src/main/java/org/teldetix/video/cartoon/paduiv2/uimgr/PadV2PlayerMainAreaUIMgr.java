@@ -209,8 +209,8 @@ public class PadV2PlayerMainAreaUIMgr extends PanelMsgUIBase {
         if (pipUIMgr != null) {
             pipUIMgr.setProgressValues(curPosition, duration, bufferExpand);
         }
-        if (msgUIMgr != null && (msgUIMgr.getMsgType() == UIMessageType.AUDIO ||
-                msgUIMgr.getMsgType() == UIMessageType.SOLVEVIA_TIPS)) {
+        if (msgUIMgr != null && (msgUIMgr.getMessageType() == UIMessageType.AUDIO ||
+                msgUIMgr.getMessageType() == UIMessageType.SOLVEVIA_TIPS)) {
             msgUIMgr.dispatchEvent(1, curPosition, duration, bufferExpand);
         }
         if (danmuAreaMgr != null) {
@@ -248,7 +248,7 @@ public class PadV2PlayerMainAreaUIMgr extends PanelMsgUIBase {
 
     public void showUploadHistoryTip() {
         if (msgUIMgr != null &&
-                msgUIMgr.getMsgType() == UIMessageType.AUDIO &&
+                msgUIMgr.getMessageType() == UIMessageType.AUDIO &&
                 PlayerController.getInstance().getPlayMode(playerId) == 1) {
             showMsgUILayer(true, UIMessageType.AUDIO, "uploadHistory");
         }
@@ -269,12 +269,12 @@ public class PadV2PlayerMainAreaUIMgr extends PanelMsgUIBase {
 
 
     public UIMessageType getCurrentMsgType3() {
-        return msgUIMgr != null ? msgUIMgr.getMsgType() : null;
+        return msgUIMgr != null ? msgUIMgr.getMessageType() : null;
     }
 
     public boolean isMessageShowing(UIMessageType messageType) {
-        return msgUIMgr != null && msgUIMgr.getMsgType() == messageType &&
-                msgUIMgr.isShowing();
+        return msgUIMgr != null && msgUIMgr.getMessageType() == messageType &&
+                msgUIMgr.isMessageShown();
     }
 
     /**
@@ -309,7 +309,7 @@ public class PadV2PlayerMainAreaUIMgr extends PanelMsgUIBase {
         // before the first pause.
         gestureHelper.start();
         if (msgUIMgr != null) {
-            if (msgUIMgr.getMsgType() == UIMessageType.SITTING_POSTURE) {
+            if (msgUIMgr.getMessageType() == UIMessageType.SITTING_POSTURE) {
                 showMsgUILayer(false, UIMessageType.SITTING_POSTURE);
             } else {
                 msgUIMgr.onPause();
@@ -355,7 +355,7 @@ public class PadV2PlayerMainAreaUIMgr extends PanelMsgUIBase {
 
     public void onInitPrepared() {
         if (msgUIMgr != null &&
-                msgUIMgr.getMsgType() == UIMessageType.AUDIO &&
+                msgUIMgr.getMessageType() == UIMessageType.AUDIO &&
                 PlayerController.getInstance().getPlayMode(playerId) == 1) {
             showMsgUILayer(true, UIMessageType.AUDIO, "InitPrepared");
         }
@@ -462,8 +462,8 @@ public class PadV2PlayerMainAreaUIMgr extends PanelMsgUIBase {
         // A showing non-default message other than play-mode-1 AUDIO keeps the panel and danmu
         // hidden, and returns before the watermark, the message-1 timer and the other layout
         // updates are applied.
-        if (msgUIMgr != null && msgUIMgr.isShowing()) {
-            if (PlayerController.getInstance().getPlayMode(playerId) == 1 && msgUIMgr.getMsgType() == UIMessageType.AUDIO) {
+        if (msgUIMgr != null && msgUIMgr.isMessageShown()) {
+            if (PlayerController.getInstance().getPlayMode(playerId) == 1 && msgUIMgr.getMessageType() == UIMessageType.AUDIO) {
                 showMsgUILayer(true, UIMessageType.AUDIO, isFullScreenValue);
             } else {
                 panelAreaMgr.showOrHidden(false);
@@ -861,7 +861,7 @@ public class PadV2PlayerMainAreaUIMgr extends PanelMsgUIBase {
                         fromtype == 3 ||
                         fromtype == 8) &&
                 (msgUIMgr == null ||
-                        msgUIMgr.getMsgType() != UIMessageType.AUDIO ||
+                        msgUIMgr.getMessageType() != UIMessageType.AUDIO ||
                         playMode != 1) &&
                 (lockAreaMgr == null || !lockAreaMgr.isLocked()) &&
                 !PlayerCastManager.getInstance(playerId).isCasting() &&
@@ -880,10 +880,10 @@ public class PadV2PlayerMainAreaUIMgr extends PanelMsgUIBase {
         int playMode = PlayerController.getInstance().getPlayMode(playerId);
         Logger.debug("danmu", "isNotNeedShowLockView fromType = " + fromtype + "，playMode = " + playMode + "," + isMiniMode);
         if ((msgUIMgr != null &&
-                msgUIMgr.getMsgType() == UIMessageType.AUDIO &&
+                msgUIMgr.getMessageType() == UIMessageType.AUDIO &&
                 playMode == 1) ||
                 (msgUIMgr != null &&
-                        msgUIMgr.getMsgType() == UIMessageType.SITTING_POSTURE) ||
+                        msgUIMgr.getMessageType() == UIMessageType.SITTING_POSTURE) ||
                 isMiniMode ||
                 DoubleClickGuard.isActive()) {
             return true;
@@ -925,7 +925,7 @@ public class PadV2PlayerMainAreaUIMgr extends PanelMsgUIBase {
 
     public void onBabyUnlocked() {
         if (msgUIMgr != null &&
-                msgUIMgr.getMsgType() == UIMessageType.AUDIO &&
+                msgUIMgr.getMessageType() == UIMessageType.AUDIO &&
                 PlayerController.getInstance().getPlayMode(playerId) == 1) {
             showMsgUILayer(true, UIMessageType.AUDIO, "BabyUnlocked");
         }
@@ -969,9 +969,9 @@ public class PadV2PlayerMainAreaUIMgr extends PanelMsgUIBase {
                 float radius = isMiniMode ? activity.getResources().getDimension(R.dimen.mini_video_radius) : 0;
                 mVideoRootView.setRadius(radius);
             }
-            Logger.verbose("danmu","isMiniShow = "+isMiniMode+","+(msgUIMgr!=null?msgUIMgr.getMsgType():"null"));
-            if (msgUIMgr == null || !msgUIMgr.isShowing() || msgUIMgr.getMsgType() == UIMessageType.SOLVEVIA_TIPS
-                    || msgUIMgr.getMsgType() == UIMessageType.EYE_PROTECT_TIPS) {
+            Logger.verbose("danmu","isMiniShow = "+isMiniMode+","+(msgUIMgr!=null?msgUIMgr.getMessageType():"null"));
+            if (msgUIMgr == null || !msgUIMgr.isMessageShown() || msgUIMgr.getMessageType() == UIMessageType.SOLVEVIA_TIPS
+                    || msgUIMgr.getMessageType() == UIMessageType.EYE_PROTECT_TIPS) {
                 if (danmuAreaMgr != null && !isMiniMode) {
                     danmuAreaMgr.setDanmuListOpen(true);
                 }
@@ -1000,10 +1000,10 @@ public class PadV2PlayerMainAreaUIMgr extends PanelMsgUIBase {
         // After leaving mini mode in screen mode 1, a blocking message (anything other than the
         // try-see, eye-protect or plain tips) sends message 1 immediately.
         if (screenModeValue == 1 && !isMiniMode &&
-                msgUIMgr != null && msgUIMgr.isShowing()
-                && msgUIMgr.getMsgType() != UIMessageType.SOLVEVIA_TIPS
-                && msgUIMgr.getMsgType() != UIMessageType.EYE_PROTECT_TIPS
-                && msgUIMgr.getMsgType() != UIMessageType.Tip) {
+                msgUIMgr != null && msgUIMgr.isMessageShown()
+                && msgUIMgr.getMessageType() != UIMessageType.SOLVEVIA_TIPS
+                && msgUIMgr.getMessageType() != UIMessageType.EYE_PROTECT_TIPS
+                && msgUIMgr.getMessageType() != UIMessageType.Tip) {
             PlayerUiHandler.getInstance(playerId).sendDelayedMessage(1,0L);
         }
 
@@ -1067,7 +1067,7 @@ public class PadV2PlayerMainAreaUIMgr extends PanelMsgUIBase {
                         PlayerUiHandler.getInstance(playerId).sendDelayedMessage(1, 0L);
             }
         } else {
-            msgUIMgr.hideMessage(msgType);
+            msgUIMgr.hideMessageLayer(msgType);
         }
         // This runs on both show and hide and overrides whatever updateGestureEnable decided.
         // Gestures are on unless play mode is 1.
@@ -1280,7 +1280,7 @@ public class PadV2PlayerMainAreaUIMgr extends PanelMsgUIBase {
         if (aboveViewMgr != null) {
             aboveViewMgr.refreshContent();
         }
-        if (msgUIMgr != null && msgUIMgr.getMsgType() == UIMessageType.AUDIO) {
+        if (msgUIMgr != null && msgUIMgr.getMessageType() == UIMessageType.AUDIO) {
             msgUIMgr.dispatchEvent(2);
         }
     }

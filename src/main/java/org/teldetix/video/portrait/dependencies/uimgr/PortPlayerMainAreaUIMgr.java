@@ -234,7 +234,7 @@ public class PortPlayerMainAreaUIMgr extends PanelMsgUIBase {
         if (fromType != 9 && (fromType == 0 || fromType == 3 || fromType == 8)) {
             // Danmu is also kept off while casting, for edu V2 play, or when the audio message
             // shows with play mode 1.
-            if ((panelMsgUIMgr == null || panelMsgUIMgr.getCurrentMsgType() != PanelMsgUIMgr.UIMessageType.AUDIO || playMode != 1)
+            if ((panelMsgUIMgr == null || panelMsgUIMgr.getMessageType() != PanelMsgUIMgr.UIMessageType.AUDIO || playMode != 1)
                     && !PlayerCastManager.get(playerId).isCasting()
                     && !PlayerController.getInstance().getPlayData(playerId).isEduPlayerV2()) {
                 result = false;
@@ -509,7 +509,7 @@ public class PortPlayerMainAreaUIMgr extends PanelMsgUIBase {
     public PanelMsgUIMgr.UIMessageType getCurrentMsgType5() {
         // Returns null while the message manager has not been created.
         if (panelMsgUIMgr != null) {
-            return panelMsgUIMgr.getCurrentMsgType();
+            return panelMsgUIMgr.getMessageType();
         }
         return null;
     }
@@ -775,7 +775,7 @@ public class PortPlayerMainAreaUIMgr extends PanelMsgUIBase {
                 }
             }
         } else {
-            panelMsgUIMgr.hideMessage(mType);
+            panelMsgUIMgr.hideMessageLayer(mType);
         }
         GestureUIMgr gestureUIMgr = this.gestureUIMgr;
         if (gestureUIMgr != null) {
@@ -1036,7 +1036,7 @@ public class PortPlayerMainAreaUIMgr extends PanelMsgUIBase {
         // gestureUIMgr is used without a null check here.
         gestureUIMgr.reset();
         if (panelMsgUIMgr != null) {
-            if (panelMsgUIMgr.getCurrentMsgType() == PanelMsgUIMgr.UIMessageType.SITTING_POSTURE) {
+            if (panelMsgUIMgr.getMessageType() == PanelMsgUIMgr.UIMessageType.SITTING_POSTURE) {
                 showOrHideMsgLayer(false, PanelMsgUIMgr.UIMessageType.SITTING_POSTURE);
             } else {
                 panelMsgUIMgr.pauseMessage();
@@ -1164,7 +1164,7 @@ public class PortPlayerMainAreaUIMgr extends PanelMsgUIBase {
 
         // Progress is forwarded to the message manager only while the try see tips are the current
         // message.
-        if (panelMsgUIMgr != null && panelMsgUIMgr.getCurrentMsgType() == PanelMsgUIMgr.UIMessageType.SOLVEVIA_TIPS) {
+        if (panelMsgUIMgr != null && panelMsgUIMgr.getMessageType() == PanelMsgUIMgr.UIMessageType.SOLVEVIA_TIPS) {
             panelMsgUIMgr.handleEvent(1, progress, doublePart1, triplePart1);
         }
 
@@ -1185,7 +1185,7 @@ public class PortPlayerMainAreaUIMgr extends PanelMsgUIBase {
 
     public boolean isMsgTypeActive(PanelMsgUIMgr.UIMessageType mType) {
         // True only when the given type is current and its message is actually showing.
-        if (panelMsgUIMgr != null && panelMsgUIMgr.getCurrentMsgType() == mType) {
+        if (panelMsgUIMgr != null && panelMsgUIMgr.getMessageType() == mType) {
             return panelMsgUIMgr.isMsgShowing();
         }
         return false;
