@@ -303,7 +303,7 @@ public class CartoonPlayerViewController extends PlayerUiAdapter {
         if (fullScreen) {
             this.hideVipTip();
             if (this.controlPanel != null) {
-                this.controlPanel.setVisible(false);
+                this.controlPanel.setContainerVisible(false);
             }
         } else {
             if (this.landscapeContainer != null) {
@@ -2084,7 +2084,7 @@ public class CartoonPlayerViewController extends PlayerUiAdapter {
             }
             this.landscapeContainer.setAudioMode(true);
             if (this.controlPanel != null) {
-                this.controlPanel.setVisible(false);
+                this.controlPanel.setContainerVisible(false);
             }
         } else if (fromSource == 1 && subType == 0) {
             if (DeviceUtils2.isLargeScreen()) {
@@ -2681,7 +2681,7 @@ public class CartoonPlayerViewController extends PlayerUiAdapter {
                     boolean addedToList = PrefsStore.getBoolean(this.activity, "has_to_list" + collectInfo.getThemeId(), false);
                     if (this.ipCollectTask != null && (!collectInfo.isCollected() || !addedToList) && !this.isNextVideoPending) {
                         Logger2.debug("CartoonPlayerViewController", "onMovieStart: IP collect task available");
-                        this.controlPanel.setVisible(true);
+                        this.controlPanel.setContainerVisible(true);
                         // Duration minutes become seconds; for example, "5" gives 300, and
                         // unparsable text gives 0.
                         this.controlPanel.setTotalTime(DataUtils.toInt(this.ipCollectTask.getDuration(), 0) * 60);
@@ -2696,10 +2696,10 @@ public class CartoonPlayerViewController extends PlayerUiAdapter {
                         }
                     }
                 } else {
-                    this.controlPanel.setVisible(false);
+                    this.controlPanel.setContainerVisible(false);
                 }
             } else {
-                this.controlPanel.setVisible(false);
+                this.controlPanel.setContainerVisible(false);
             }
             TaskReporter.getInstance().report("video", "first_view", 1, null);
         }
@@ -2760,9 +2760,9 @@ public class CartoonPlayerViewController extends PlayerUiAdapter {
             // A pending next video hides the panel but still ticks it; audio mode hides it and
             // stops.
             if (this.isNextVideoPending) {
-                this.controlPanel.setVisible(false);
+                this.controlPanel.setContainerVisible(false);
             } else if (this.player.isAudioMode()) {
-                this.controlPanel.setVisible(false);
+                this.controlPanel.setContainerVisible(false);
                 return;
             }
             if (this.controlPanel.isRunning() || this.controlPanel.isCompleted()) {
@@ -2774,7 +2774,7 @@ public class CartoonPlayerViewController extends PlayerUiAdapter {
                 }
                 // A finished panel stays hidden.
                 if (this.controlPanel.isFinished()) {
-                    this.controlPanel.setVisible(false);
+                    this.controlPanel.setContainerVisible(false);
                     return;
                 }
                 this.controlPanel.setVisible(!PlayerLauncher.isPipEnabled()

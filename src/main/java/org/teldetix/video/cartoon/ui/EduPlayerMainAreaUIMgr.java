@@ -205,7 +205,7 @@ public class EduPlayerMainAreaUIMgr extends PanelMsgUIBase {
             if (lockAreaMgr == null) {
                 lockAreaMgr = new PlayerLockAreaUIMgr(activity, playerId, mLockLayout);
             }
-            lockAreaMgr.setVisible(false);
+            lockAreaMgr.onShowChanged(false);
         }
         // With a null intent the task falls back to the activity's own intent when it runs.
         handleVoiceSearch(null);
@@ -258,7 +258,7 @@ public class EduPlayerMainAreaUIMgr extends PanelMsgUIBase {
         showTalvaDexTips(isFullScreen, true);
 
         if (panelAreaMgr != null) {
-            panelAreaMgr.setVisible(!isFullScreen);
+            panelAreaMgr.showOrHidden(!isFullScreen);
             panelAreaMgr.updatePlayState(true, 0);
         }
         if (getMessageType() != null) {
@@ -357,7 +357,7 @@ public class EduPlayerMainAreaUIMgr extends PanelMsgUIBase {
             if (PlayerController.getInstance().getPlayMode(playerId) == 1 && messagePanelMgr.getMessageType() == PanelMsgUIMgr.UIMessageType.AUDIO) {
                 showOrHideMsgLayer(true, PanelMsgUIMgr.UIMessageType.AUDIO, isFullScreen);
             } else {
-                panelAreaMgr.setVisible(false);
+                panelAreaMgr.showOrHidden(false);
                 if (!messagePanelMgr.isTouchEnabled()) {
                     updateGestureEnable(isFullScreen);
                     return;
@@ -371,7 +371,7 @@ public class EduPlayerMainAreaUIMgr extends PanelMsgUIBase {
             PlayerUiHandler.getInstance(playerId).removeMessages(1);
         }
         updateGestureEnable(isFullScreen);
-        panelAreaMgr.setVisible(!isFullScreen);
+        panelAreaMgr.showOrHidden(!isFullScreen);
         updateSubTitleSize(isFullScreen);
         updateNextPrevVisibility(isFullScreen);
         if (!isFullScreen) {
@@ -396,7 +396,7 @@ public class EduPlayerMainAreaUIMgr extends PanelMsgUIBase {
     private void toggleControlPanel() {
         if (panelAreaMgr != null) {
             boolean oldPanelVisible = panelAreaMgr.isVisible();
-            panelAreaMgr.setVisible(!oldPanelVisible);
+            panelAreaMgr.showOrHidden(!oldPanelVisible);
             if (!oldPanelVisible) {
                 // Showing the panel queues message 33 after 5000 ms; hiding it queues nothing.
                 PlayerUiHandler.getInstance(playerId).sendEmptyMessageDelayed(33, 5000);
@@ -531,13 +531,13 @@ public class EduPlayerMainAreaUIMgr extends PanelMsgUIBase {
         if (lockAreaMgr != null) {
             if (isFullScreen) {
                 if (isLockViewRequired()) {
-                    lockAreaMgr.setVisible(false);
+                    lockAreaMgr.onShowChanged(false);
                 } else {
-                    lockAreaMgr.setVisible(true);
+                    lockAreaMgr.onShowChanged(true);
                     lockAreaMgr.setLockIconVisible(true);
                 }
             } else {
-                lockAreaMgr.setVisible(false);
+                lockAreaMgr.onShowChanged(false);
             }
         }
     }
@@ -781,7 +781,7 @@ public class EduPlayerMainAreaUIMgr extends PanelMsgUIBase {
                 if (PlayerController.getInstance().getPlayState(playerId) != 2) {
                     messagePanelMgr.showMessage(PanelMsgUIMgr.UIMessageType.AUDIO, obj, message);
                 }
-                panelAreaMgr.setVisible(false);
+                panelAreaMgr.showOrHidden(false);
             } else {
                 Logger.logDebug("PlayerMainAreaUIMgr", "showOrHiddenMsgUILayer--showMessage", " UIMessageType=", message);
                 messagePanelMgr.showMessage(message, obj);
@@ -863,7 +863,7 @@ public class EduPlayerMainAreaUIMgr extends PanelMsgUIBase {
                 if (panelAreaMgr != null) {
                     // The control panel reappears only in windowed mode with the posture message
                     // off.
-                    panelAreaMgr.setVisible(isFullScreen || eventMessage.getData() ? false : true);
+                    panelAreaMgr.showOrHidden(isFullScreen || eventMessage.getData() ? false : true);
                 }
             }
         } else if (eventMessage.getCode() == 4098) {
@@ -918,7 +918,7 @@ public class EduPlayerMainAreaUIMgr extends PanelMsgUIBase {
         lockAreaMgr.setLockMode(modeType);
         // Locking hides the control panel; unlocking leaves its visibility as it was.
         if (lockAreaMgr.isLocked()) {
-            panelAreaMgr.setVisible(false);
+            panelAreaMgr.showOrHidden(false);
         }
 
     }

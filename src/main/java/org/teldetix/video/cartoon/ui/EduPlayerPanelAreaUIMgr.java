@@ -192,7 +192,7 @@ public class EduPlayerPanelAreaUIMgr extends PanelMsgUIBase {
         EventBusHelper.unregister(this);
     }
 
-    protected void showOrHidden(boolean isShow) {
+    public void showOrHidden(boolean isShow) {
         // suppressAutoShow forces hide even when show is requested. The page show event is sent in
         // both cases.
         if (!isShow || suppressAutoShow)

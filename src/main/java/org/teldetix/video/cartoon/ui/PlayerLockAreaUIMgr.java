@@ -51,7 +51,7 @@ public class PlayerLockAreaUIMgr extends PanelMsgUIBase {
     }
 
 
-    protected void onShowChanged(boolean isShowing) {
+    public void onShowChanged(boolean isShowing) {
         // When the lock is disabled by player mode the layer is always forced hidden and no show
         // pingback is sent.
         if (PlayerModeUtils.isLockDisabled()) {

@@ -386,7 +386,7 @@ public class PuzzleBoxPanel extends PanelMsgUIBase {
     }
 
     @Override
-    protected void setContainerVisible(boolean visible) {
+    public void setContainerVisible(boolean visible) {
         // The panel never shows unless ready. The first-show pingback is sent only once per panel.
         if (visible && ready) {
             if (!boxOneShown) {

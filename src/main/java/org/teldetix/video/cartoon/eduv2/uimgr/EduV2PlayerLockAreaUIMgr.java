@@ -169,7 +169,7 @@ public class EduV2PlayerLockAreaUIMgr extends PanelMsgUIBase {
         }
     }
 
-    protected void setPanelVisible(boolean isShow) {
+    public void setPanelVisible(boolean isShow) {
         // When PostureUtils reports support, this panel is always kept hidden, and neither the
         // pingback nor the message-70 cleanup runs.
         if (PostureUtils.isSupported()) {

@@ -361,7 +361,7 @@ public class EduV2PlayerMainAreaUIMgr extends PanelMsgUIBase {
             if (lockAreaMgr == null) {
                 lockAreaMgr = new EduV2PlayerLockAreaUIMgr(activity, playerId, mLockLayout);
             }
-            lockAreaMgr.setVisible(false);
+            lockAreaMgr.setPanelVisible(false);
             if (bottomBarMgr == null) {
                 bottomBarMgr = new EduV2PlayerBottomBarUIMgr(activity, playerId, (ViewGroup) activity.findViewById(R.id.fl_root_bottom_bar));
             }
@@ -498,7 +498,7 @@ public class EduV2PlayerMainAreaUIMgr extends PanelMsgUIBase {
         setPageButtonsVisible(isMini);
         if (panelAreaMgr != null) {
             panelAreaMgr.isMiniShow = isMini;
-            panelAreaMgr.setVisible(!isMini);
+            panelAreaMgr.showOrHidden(!isMini);
         }
         if (aboveViewMgr != null) {
             aboveViewMgr.setVisible(!isMini);
@@ -558,7 +558,7 @@ public class EduV2PlayerMainAreaUIMgr extends PanelMsgUIBase {
     private void toggleControlPanel() {
         if (panelAreaMgr != null) {
             boolean isShowing = panelAreaMgr.isVisible();
-            panelAreaMgr.setVisible(!isShowing);
+            panelAreaMgr.showOrHidden(!isShowing);
             if (!isShowing) {
                 PlayerUiHandler.getInstance(playerId).sendEmptyMessageDelayed(33, 5000);
             }
@@ -662,7 +662,7 @@ public class EduV2PlayerMainAreaUIMgr extends PanelMsgUIBase {
                 if (PlayerController.getInstance().getLockMode(playerId) != 2) {
                     panelMsgMgr.showMessage(PanelMsgUIMgr.UIMessageType.AUDIO, args, uiMessageType);
                 }
-                panelAreaMgr.setVisible(false);
+                panelAreaMgr.showOrHidden(false);
             } else {
                 // While the double-click guard is blocking, the message is not shown; it is kept
                 // in pendingMsgType and replayed by exitPipMode.
@@ -677,7 +677,7 @@ public class EduV2PlayerMainAreaUIMgr extends PanelMsgUIBase {
                         panelMsgMgr.setPipMessage(pendingMsgType);
                         PlayerUiHandler.getInstance(playerId).setTimingEnabled(false);
                     }
-                    panelAreaMgr.setVisible(false);
+                    panelAreaMgr.showOrHidden(false);
                     return;
                 } else {
                     Logger.print("EduV2PlayerMainAreaUIMgr", "showOrHiddenMsgUILayer--showMessage", " UIMessageType=", uiMessageType);
@@ -788,7 +788,7 @@ public class EduV2PlayerMainAreaUIMgr extends PanelMsgUIBase {
             if (PlayerController.getInstance().getPlayType(playerId) == 1 && panelMsgMgr.getMessageType() == PanelMsgUIMgr.UIMessageType.AUDIO) {
                 showOrHiddenMsgUILayer(true, PanelMsgUIMgr.UIMessageType.AUDIO, isFullScreenOrReversed);
             } else {
-                panelAreaMgr.setVisible(false);
+                panelAreaMgr.showOrHidden(false);
                 updateDanmuVisibility(false);
 
                 if (!panelMsgMgr.isGestureEnabled()) {
@@ -809,7 +809,7 @@ public class EduV2PlayerMainAreaUIMgr extends PanelMsgUIBase {
         }
         updateGesture(isFullScreenOrReversed);
 
-        panelAreaMgr.setVisible(!isFullScreenOrReversed);
+        panelAreaMgr.showOrHidden(!isFullScreenOrReversed);
         updateSubtitleTextSize(isFullScreenOrReversed);
         updateDanmuVisibility(isFullScreenOrReversed);
         setPageButtonsVisible(isFullScreenOrReversed);
@@ -828,7 +828,7 @@ public class EduV2PlayerMainAreaUIMgr extends PanelMsgUIBase {
         }
         lockAreaMgr.setLockMode(lockMode);
         if (lockAreaMgr.isLocked()) {
-            panelAreaMgr.setVisible(false);
+            panelAreaMgr.showOrHidden(false);
         }
     }
 
@@ -870,7 +870,7 @@ public class EduV2PlayerMainAreaUIMgr extends PanelMsgUIBase {
         pipUIMgr = new EduV2PlayerMainPIPUIMgr(activity, playerId, (ViewGroup) activity.findViewById(R.id.fl_player_pip_root));
 
         if (lockAreaMgr != null) {
-            lockAreaMgr.setVisible(false);
+            lockAreaMgr.setPanelVisible(false);
         }
 
         if (bottomBarMgr != null) {
@@ -970,7 +970,7 @@ public class EduV2PlayerMainAreaUIMgr extends PanelMsgUIBase {
         updateSolveViaTips(isFullScreen, true);
         showTalvaDexTips(isFullScreen, true);
         if (panelAreaMgr != null) {
-            panelAreaMgr.setVisible(!isFullScreen);
+            panelAreaMgr.showOrHidden(!isFullScreen);
             panelAreaMgr.updateVisibility(true, 0L);
         }
 
@@ -1147,7 +1147,7 @@ public class EduV2PlayerMainAreaUIMgr extends PanelMsgUIBase {
                 playerCallback.onSittingPostureChanged(eventMessage.getData(), PlayerSizeHelper.getSize(1));
                 updateGesture(isFullScreen);
                 if (panelAreaMgr != null) {
-                    panelAreaMgr.setVisible(!isFullScreen && !eventMessage.getData());
+                    panelAreaMgr.showOrHidden(!isFullScreen && !eventMessage.getData());
                 }
                 updateDanmuVisibility(!eventMessage.getData());
             }
@@ -1184,13 +1184,13 @@ public class EduV2PlayerMainAreaUIMgr extends PanelMsgUIBase {
         if (lockAreaMgr != null) {
             if (isFullScreen) {
                 if (shouldHideLockView()) {
-                    lockAreaMgr.setVisible(false);
+                    lockAreaMgr.setPanelVisible(false);
                 } else {
-                    lockAreaMgr.setVisible(true);
+                    lockAreaMgr.setPanelVisible(true);
                     lockAreaMgr.showLockIcon(true);
                 }
             } else {
-                lockAreaMgr.setVisible(false);
+                lockAreaMgr.setPanelVisible(false);
             }
         }
     }

@@ -733,7 +733,7 @@ public class EduV2PlayerPanelAreaUIMgr extends PanelMsgUIBase {
         }
     }
 
-    protected void showOrHidden(boolean show) {
+    public void showOrHidden(boolean show) {
         // suppressPanel overrides any request to show; the adjusted value goes to the base class
         // and decides the back button.
         show = show && !suppressPanel;

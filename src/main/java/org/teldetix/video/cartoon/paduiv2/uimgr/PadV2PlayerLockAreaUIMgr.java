@@ -58,7 +58,7 @@ public class PadV2PlayerLockAreaUIMgr extends PanelMsgUIBase {
         ButterKnife.bind(this, container);
     }
 
-    protected void onLockVisibilityChanged(boolean visible) {
+    public void onLockVisibilityChanged(boolean visible) {
         // While locking is disabled by config, the parent is always told the lock is hidden,
         // whatever the caller asked for.
         if (LockConfig.isLockDisabled()) {

@@ -572,7 +572,7 @@ public class PadV2PlayerMainAreaUIMgr extends PanelMsgUIBase {
             if (lockAreaMgr == null) {
                 lockAreaMgr = new PadV2PlayerLockAreaUIMgr(activity, playerId, mLockLayout);
             }
-            lockAreaMgr.showOrHidden(false);
+            lockAreaMgr.onLockVisibilityChanged(false);
             if (subAreaMgr == null) {
                 subAreaMgr = new PadV2PlayerSubAreaUIMgr(activity, playerId, (ViewGroup) activity.findViewById(R.id.sub_area_layout));
             }
@@ -1153,7 +1153,7 @@ public class PadV2PlayerMainAreaUIMgr extends PanelMsgUIBase {
         msgUIMgr.setPendingType(null);
         pipUIMgr = new PadV2PlayerMainPIPUIMgr(activity, playerId, (ViewGroup) activity.findViewById(R.id.pip_area_layout));
         if (lockAreaMgr != null) {
-            lockAreaMgr.showOrHidden(false);
+            lockAreaMgr.onLockVisibilityChanged(false);
         }
         if (subAreaMgr != null) {
             subAreaMgr.showOrHidden(false);
@@ -1188,13 +1188,13 @@ public class PadV2PlayerMainAreaUIMgr extends PanelMsgUIBase {
         if (lockAreaMgr != null) {
             if (isLock) {
                 if (isLockViewNotNeeded()) {
-                    lockAreaMgr.showOrHidden(false);
+                    lockAreaMgr.onLockVisibilityChanged(false);
                 } else {
-                    lockAreaMgr.showOrHidden(true);
+                    lockAreaMgr.onLockVisibilityChanged(true);
                     lockAreaMgr.setLockImageVisible(true);
                 }
             } else {
-                lockAreaMgr.showOrHidden(false);
+                lockAreaMgr.onLockVisibilityChanged(false);
             }
         }
     }

@@ -341,7 +341,7 @@ public class PortPlayerMainAreaUIMgr extends PanelMsgUIBase {
             // enable switch.
             updateGestureEnable(isFullScreen);
             if (panelAreaUIMgr != null) {
-                panelAreaUIMgr.setShow(!isFullScreen);
+                panelAreaUIMgr.showOrHidden(!isFullScreen);
             }
             // Danmu is shown only in full screen, and the float area follows the same flag.
             updateDanmuVisibility(isFullScreen);
@@ -586,7 +586,7 @@ public class PortPlayerMainAreaUIMgr extends PanelMsgUIBase {
             showOrHideSolveViaTips(isFullScreen, true);
             showTalvaDexTips(isFullScreen, true);
             if (panelAreaUIMgr != null) {
-                panelAreaUIMgr.setShow(!isFullScreen);
+                panelAreaUIMgr.showOrHidden(!isFullScreen);
                 panelAreaUIMgr.showControls(true, 0L);
             }
             if (pipUIMgr != null) {
@@ -755,7 +755,7 @@ public class PortPlayerMainAreaUIMgr extends PanelMsgUIBase {
                     PlayerUiHandler.getInstance(playerId).setPlayEnabled(false);
                 }
                 if (panelAreaUIMgr != null) {
-                    panelAreaUIMgr.setShow(false);
+                    panelAreaUIMgr.showOrHidden(false);
                 }
                 return;
             } else {
@@ -803,7 +803,7 @@ public class PortPlayerMainAreaUIMgr extends PanelMsgUIBase {
                     // before a sitting posture event arrives.
                     dataCallback.onSittingPostureChanged(message.getData(), PlayerParams.get(1));
                     if (panelAreaUIMgr != null) {
-                        panelAreaUIMgr.setShow(!isFullScreen && !message.getData());
+                        panelAreaUIMgr.showOrHidden(!isFullScreen && !message.getData());
                     }
                     // While the sitting posture message shows, danmu is hidden.
                     updateDanmuVisibility(!message.getData());
