@@ -583,7 +583,7 @@ public class VideoPlayerPresenter implements IQYVideoViewPresenter {
             // A deep link with a qimo object switches this instance into DLNA mode before playback
             // starts.
             if (deepLinkObj.getQimo() != null) {
-                DlanPlayDataCenter.getInstance(instanceId).setDlanModel(true);
+                DlanPlayDataCenter.getInstance(instanceId).setConnected(true);
             }
             PlayerExtraObjectUtils.setPlistID(deepLinkObj, instanceId);
             playback(playData);

@@ -89,7 +89,7 @@ public class PlayerDataFilter {
             if (_obj != null && _obj instanceof PlayerExtraObject) {
                 obj = (PlayerExtraObject) _obj;
                 if (obj.getQimo() != null) {
-                    DlanPlayDataCenter.getInstance(instanceId).setCurrentVideo(obj.getQimo());
+                    DlanPlayDataCenter.getInstance(instanceId).setQimo(obj.getQimo());
                 }
                 if (obj.getForStatistics() != null) {
                     int fromType = obj.getForStatistics().fromType;

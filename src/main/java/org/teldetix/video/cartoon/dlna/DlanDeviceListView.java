@@ -269,7 +269,7 @@ public class DlanDeviceListView extends DlanViewCtrAbstract implements View.OnCl
 			}
 			// The current cast data is saved before the exit message so it can be pushed again to
 			// the new device.
-			lastQimo = DlanPlayDataCenter.getInstance(mHashCode).copyNewQimo();
+			lastQimo = DlanPlayDataCenter.getInstance(mHashCode).copyQimo();
 
 			IDlnaPlayerTaskController.getInstance(mHashCode).pushExitQimoMsg();
 		}

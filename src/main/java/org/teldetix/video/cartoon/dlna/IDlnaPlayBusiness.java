@@ -282,7 +282,7 @@ public class IDlnaPlayBusiness {
 
     public boolean dlnaPushNextVideoEvent() {
         boolean hasResult = false;
-        Qimo curVideo = DlanPlayDataCenter.getInstance(this.playerId).getCurrentDlanVideo();
+        Qimo curVideo = DlanPlayDataCenter.getInstance(this.playerId).getQimo();
         final Qimo nextVideoDesc = PlayerDataHelper.getDlnaNextVideoDesc(this.playerId, curVideo);
         if(nextVideoDesc != null) {
             // Cancel any pending 4097 event so it cannot act on the video being replaced.
@@ -311,7 +311,7 @@ public class IDlnaPlayBusiness {
 
         String aid;
         String tid;
-        Qimo curVideo = DlanPlayDataCenter.getInstance(this.playerId).getCurrentDlanVideo();
+        Qimo curVideo = DlanPlayDataCenter.getInstance(this.playerId).getQimo();
         if (videoDesc != null && !StringUtils.isEmpty(videoDesc.albumId) && !StringUtils.isEmptyStr(videoDesc.tvId)) {
             DlanPlayDataCenter.getInstance(this.playerId).setmQimoRateList(videoDesc.allResolution);
 
@@ -333,7 +333,7 @@ public class IDlnaPlayBusiness {
                 Qimo newVideo = (new Qimo.Builder(videoDesc.albumId, videoDesc.tvId)).videoName(videoDesc.name).cid(videoDesc.category).resolution(videoDesc.resolution).build();
                 newVideo.setBoss(videoDesc.boss + "");
                 newVideo.setCtype(videoDesc.ctype + "");
-                DlanPlayDataCenter.getInstance(this.playerId).setCurrentVideo(newVideo);
+                DlanPlayDataCenter.getInstance(this.playerId).setQimo(newVideo);
             }
         }
 
@@ -383,7 +383,7 @@ public class IDlnaPlayBusiness {
         if(this.qimoService != null) {
             // The rate is stored before the URL request, so it persists even if the request fails.
             userChooseRate = rate;
-            Qimo video = DlanPlayDataCenter.getInstance(this.playerId).getCurrentDlanVideo();
+            Qimo video = DlanPlayDataCenter.getInstance(this.playerId).getQimo();
             if(video != null) {
                 String aid = video.album_id;
                 String tid = video.tv_id;
@@ -494,7 +494,7 @@ public class IDlnaPlayBusiness {
     private void seekDlna(int progress) {
         if(this.qimoService != null) {
             ++this.seekCount;
-            DlanPlayDataCenter.getInstance(this.playerId).setCurrentPlayTime(progress);
+            DlanPlayDataCenter.getInstance(this.playerId).setPosition(progress);
             this.qimoService.dlnaSeek(progress, new DlnaSeekCallback(this));
         }
 

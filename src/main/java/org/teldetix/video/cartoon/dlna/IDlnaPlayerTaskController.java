@@ -203,8 +203,8 @@ public class IDlnaPlayerTaskController {
         // The duration is cast to int; a duration above Integer.MAX_VALUE would wrap.
         // onSeekBarProgress ignores seeks while this stored duration is 0 or less.
         DlanPlayDataCenter.getInstance(instanceId).setCurVideoDuration((int) duration);
-        DlanPlayDataCenter.getInstance(instanceId).setCurrentPlayTime(pushTime);
-        DlanPlayDataCenter.getInstance(instanceId).setCurrentVideo(qimo);
+        DlanPlayDataCenter.getInstance(instanceId).setPosition(pushTime);
+        DlanPlayDataCenter.getInstance(instanceId).setQimo(qimo);
         DebugLog.log(logTag, "abstractQimoDataFromPlayer #", "mQimoVideo = " + qimo.getVideoName());
         pushQimoVideoDesc(qimo);
     }
@@ -225,9 +225,9 @@ public class IDlnaPlayerTaskController {
         // DLNA mode is switched on before the device check, so even when no device is connected
         // and only the device popup is shown, the UI has already switched and the current video is
         // stored.
-        DlanPlayDataCenter.getInstance(instanceId).setDlanModel(true);
+        DlanPlayDataCenter.getInstance(instanceId).setConnected(true);
         CartoonTools.setIsDlanMode(true);
-        DlanPlayDataCenter.getInstance(instanceId).setCurrentVideo(qimo);
+        DlanPlayDataCenter.getInstance(instanceId).setQimo(qimo);
         isComicVIPFinish = false;
         uiListener.onStartOrStopQimoPlayer(true);     //切换界面
 
@@ -331,7 +331,7 @@ public class IDlnaPlayerTaskController {
         // The order matters. The mode is turned off first, so notifyQimoStateChanged ignores any
         // state callbacks during the exit. The current video is cleared last, because
         // resumeLocalPlayback still reads it.
-        DlanPlayDataCenter.getInstance(instanceId).setDlanModel(false);
+        DlanPlayDataCenter.getInstance(instanceId).setConnected(false);
         DlanPlayDataCenter.getInstance(instanceId).setGoodConnStats(false);
         DlanPlayDataCenter.getInstance(instanceId).setCurrentVideoState(0);//退出劫持回传为0
         //关闭
@@ -343,7 +343,7 @@ public class IDlnaPlayerTaskController {
             uiListener.onStartOrStopQimoPlayer(false);
         }
         resumeLocalPlayback();
-        DlanPlayDataCenter.getInstance(instanceId).setCurrentVideo(null);
+        DlanPlayDataCenter.getInstance(instanceId).setQimo(null);
     }
 
     /**
@@ -351,7 +351,7 @@ public class IDlnaPlayerTaskController {
      */
     private void resumeLocalPlayback() {
         DebugLog.i(logTag, "onStartVideoPlayerAfterQimoStop #");
-        Qimo qimo = DlanPlayDataCenter.getInstance(instanceId).getCurrentDlanVideo();
+        Qimo qimo = DlanPlayDataCenter.getInstance(instanceId).getQimo();
         if (qimo != null) {
             // Local playback resumes at the last time reported by the device, which
             // onProgressUpdate keeps current.
@@ -376,7 +376,7 @@ public class IDlnaPlayerTaskController {
         DebugLog.i(logTag, "onDisposeQimoVideoChange #", "QimoVideoState=" + state);
 
         String currentVideoName;
-        Qimo qimo = DlanPlayDataCenter.getInstance(instanceId).getCurrentDlanVideo();
+        Qimo qimo = DlanPlayDataCenter.getInstance(instanceId).getQimo();
         if (qimo != null && !StringUtils.isEmptyStr(qimo.getVideoName())) {
             currentVideoName = qimo.getVideoName();
         } else {
@@ -600,7 +600,7 @@ public class IDlnaPlayerTaskController {
                 // null-checked. needReconnect is not reset on this branch, so the next service
                 // connection takes this path again.
                 if (needReconnect && CartoonPassportUtils.isHuangjinVip() && userInfo.getLoginResponse() != null && uiListener.isDlnaVipBuyLayerShowing()) {
-                    Qimo qimo = DlanPlayDataCenter.getInstance(instanceId).copyNewQimo();
+                    Qimo qimo = DlanPlayDataCenter.getInstance(instanceId).copyQimo();
                     pushQimoVideoDesc(qimo);
                 } else if (DlanPlayDataCenter.getInstance(instanceId).isOutStartQimoPlayer() || needReconnect) {
                     needReconnect = false;
@@ -658,7 +658,7 @@ public class IDlnaPlayerTaskController {
                 long total = DlanPlayDataCenter.getInstance(instanceId).getCurVideoDuration();
                 // The position is narrowed to int for storage, while the long value is passed to
                 // the UI.
-                DlanPlayDataCenter.getInstance(instanceId).setCurrentPlayTime((int) cur);
+                DlanPlayDataCenter.getInstance(instanceId).setPosition((int) cur);
                 uiListener.updateProgress(cur, (int) total);
             }
         }

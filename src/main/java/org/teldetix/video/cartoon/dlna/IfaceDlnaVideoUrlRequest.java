@@ -72,8 +72,8 @@ public class IfaceDlnaVideoUrlRequest
 						 // it.
 						 if (IDlnaPlayBusiness.hasUserChooseRate 
 								 && obj.optInt("vd") == IDlnaPlayBusiness.userChooseRate) {
-							 dpc.getCurrentDlanVideo().setM3u8Url(obj.optString("m3utx"));
-							 dpc.getCurrentDlanVideo().setResolution(obj.optInt("vd"));
+							 dpc.getQimo().setM3u8Url(obj.optString("m3utx"));
+							 dpc.getQimo().setResolution(obj.optInt("vd"));
 							 DebugLog.w("Qimo.IfaceDlnaVideoUrlRequest","m3u8 url is " , obj.optString("m3utx"));
 							 isSelected = true;
 							 }
@@ -223,17 +223,17 @@ public class IfaceDlnaVideoUrlRequest
 			 }
 			 // take the first available rate in the order 2, 4, 1, 96
 			 if (rates.contains(2)) {
-				 dpc.getCurrentDlanVideo().setM3u8Url(drs.get(rates.indexOf(2)).url);
-				 dpc.getCurrentDlanVideo().setResolution(drs.get(rates.indexOf(2)).vd);
+				 dpc.getQimo().setM3u8Url(drs.get(rates.indexOf(2)).url);
+				 dpc.getQimo().setResolution(drs.get(rates.indexOf(2)).vd);
 			 } else if (rates.contains(4)) {
-				 dpc.getCurrentDlanVideo().setM3u8Url(drs.get(rates.indexOf(4)).url);
-				 dpc.getCurrentDlanVideo().setResolution(drs.get(rates.indexOf(4)).vd);
+				 dpc.getQimo().setM3u8Url(drs.get(rates.indexOf(4)).url);
+				 dpc.getQimo().setResolution(drs.get(rates.indexOf(4)).vd);
 			 } else if (rates.contains(1)) {
-				 dpc.getCurrentDlanVideo().setM3u8Url(drs.get(rates.indexOf(1)).url);
-				 dpc.getCurrentDlanVideo().setResolution(drs.get(rates.indexOf(1)).vd);
+				 dpc.getQimo().setM3u8Url(drs.get(rates.indexOf(1)).url);
+				 dpc.getQimo().setResolution(drs.get(rates.indexOf(1)).vd);
 			 } else if (rates.contains(96)) {
-				 dpc.getCurrentDlanVideo().setM3u8Url(drs.get(rates.indexOf(96)).url);
-				 dpc.getCurrentDlanVideo().setResolution(drs.get(rates.indexOf(96)).vd);
+				 dpc.getQimo().setM3u8Url(drs.get(rates.indexOf(96)).url);
+				 dpc.getQimo().setResolution(drs.get(rates.indexOf(96)).vd);
 			 }  
 		 }
 	 }

@@ -392,7 +392,7 @@ public class DlanViewAreaUIMgr implements View.OnClickListener {
 			onConnStateTipsClick();
 		else if (i == R.id.qimo_reconnect_dlan_icon) {
 			PingBackChild.sendPingBack(0, null, null, null, "dhwbtn_tp_retry");
-			Qimo localQimo = DlanPlayDataCenter.getInstance(playerId).copyNewQimo();
+			Qimo localQimo = DlanPlayDataCenter.getInstance(playerId).copyQimo();
 			// Retry pushes a fresh copy of the current Qimo from the data center.
 			IDlnaPlayerTaskController.getInstance(playerId).pushQimoVideoDesc(localQimo);
 		}
