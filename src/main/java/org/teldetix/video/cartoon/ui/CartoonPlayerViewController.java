@@ -3014,4 +3014,14 @@ public class CartoonPlayerViewController extends PlayerUiAdapter {
             ((VideoViewPresenter) this.player).setVideoSize(width, height);
         }
     }
+
+    /** The player id, for the command handlers and runnables of this package. */
+    static int getPlayerId(CartoonPlayerViewController controller) {
+        return controller.playerId;
+    }
+
+    /** The video presenter, for the command handlers of this package. */
+    static VideoPlayerPresenter getPlayer(CartoonPlayerViewController controller) {
+        return controller.player;
+    }
 }
