@@ -488,7 +488,7 @@ public class FenleNexPopWindow extends BasePopWindow {
         }
         // Only reached when no gate blocked the rate. The player switches first, then the
         // highlight, mSelectedRate and the listener follow.
-        PlayerUiHandler.getInstance(mPlayerId).changeRate(rate);
+        PlayerUiHandler.getInstance(mPlayerId).setFenleNex(rate);
         highlightRate(rate);
         mSelectedRate = rate;
         if (mListener != null) {

@@ -340,7 +340,7 @@ public class EduV2FenleNexPopWindow extends BasePopWindow {
             if (PassportUtils.isLogin()) {
                 SpUtils.put(AppContext.getContext(), "NEW_USER_CLICKED_RATE", true);
             }
-            PlayerUiHandler.getInstance(playerId).changeRate(rate);
+            PlayerUiHandler.getInstance(playerId).setFenleNex(rate);
             selectRateItem(rate);
             currentRate = rate;
             if (EduV2FenleNexPopWindow.this.listener != null) {

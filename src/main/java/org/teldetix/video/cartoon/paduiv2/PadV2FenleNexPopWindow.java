@@ -346,7 +346,7 @@ public class PadV2FenleNexPopWindow extends BasePopWindow {
             }
             // The rate is sent to the player before currentRate is updated and the listener is
             // told. The listener therefore sees the new rate after the change request.
-            PlayerUiHandler.getInstance(playerId).changeRate(rate);
+            PlayerUiHandler.getInstance(playerId).setFenleNex(rate);
             selectRate(rate);
             currentRate = rate;
             if (rateListener != null) {

@@ -377,7 +377,7 @@ public class CartoonPlayerViewController extends PlayerUiAdapter {
                         index++;
                     }
                     if (target > -1 && target < rates.size()) {
-                        PlayerUiHandler.getInstance(this.playerId).changeRate(rates.get(target));
+                        PlayerUiHandler.getInstance(this.playerId).setFenleNex(rates.get(target));
                         if (this.landscapeContainer != null) {
                             this.landscapeContainer.setFenleNex(rates.get(target));
                         }
@@ -662,7 +662,7 @@ public class CartoonPlayerViewController extends PlayerUiAdapter {
         if (this.player.getCurrentPosition() + 3000L < this.player.getDuration()) {
             // Playback is paused while the dialog is up. Both the continue button and dismissal
             // resume it, so closing the dialog any way never leaves the player paused.
-            PlayerUiHandler.getInstance(this.playerId).setPaused(true, 0, true);
+            PlayerUiHandler.getInstance(this.playerId).pausePlayback(true, 0, true);
             new CartoonCommonDialog.Builder(this.activity).setStyle(CartoonCommonDialog.DialogStyle.copyright_tips_style)
                     .setNegativeButton(this.activity.getString(R.string.exit), new DialogInterface.OnClickListener() {
                 @Override
@@ -673,12 +673,12 @@ public class CartoonPlayerViewController extends PlayerUiAdapter {
             }).setPositiveButton(this.activity.getString(R.string.continueWatching), new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
-                    PlayerUiHandler.getInstance(playerId).setPaused(false, 0, true);
+                    PlayerUiHandler.getInstance(playerId).pausePlayback(false, 0, true);
                 }
             }).setMessage(this.activity.getString(R.string.copyrightTips)).setOnDismissListener(new DialogInterface.OnDismissListener() {
                 @Override
                 public void onDismiss(DialogInterface dialog) {
-                    PlayerUiHandler.getInstance(playerId).setPaused(false, 0, true);
+                    PlayerUiHandler.getInstance(playerId).pausePlayback(false, 0, true);
                 }
             }).create().show();
             return;
@@ -690,7 +690,7 @@ public class CartoonPlayerViewController extends PlayerUiAdapter {
         TtsPlayer.speak("\u771f\u7684\u8981\u9000\u51fa\u5417\uff1f\u5c0f\u5ba0\u7269\u8fd8\u6ca1\u6709\u5b66\u4e60\u5b8c\u6210\u54e6");
         if (this.player.getCurrentPosition() + 3000L < this.player.getDuration()) {
             PingbackSender.sendBlockShow("dhw_cute", "dhw_cute_intercept", 0);
-            PlayerUiHandler.getInstance(this.playerId).setPaused(true, 0, true);
+            PlayerUiHandler.getInstance(this.playerId).pausePlayback(true, 0, true);
             new CartoonCommonDialog.Builder(this.activity)
                     .setBabelStatics(PingbackHelper.withRpage(
                             PlayerSessionManager.sharedInstance().getBabelStatics(this.playerId), "dhw_cute_intercept"))
@@ -708,13 +708,13 @@ public class CartoonPlayerViewController extends PlayerUiAdapter {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     PingbackSender.sendClick("dhw_cute", "dhw_cute_intercept", "dhw_cute_intercept_goon");
-                    PlayerUiHandler.getInstance(playerId).setPaused(false, 0, true);
+                    PlayerUiHandler.getInstance(playerId).pausePlayback(false, 0, true);
                 }
             }).setMessage("\u771f\u7684\u8981\u9000\u51fa\u5417\uff1f\n\u5c0f\u5ba0\u7269\u8fd8\u6ca1\u6709\u5b66\u4e60\u5b8c\u6210\u54e6")
                     .setOnDismissListener(new DialogInterface.OnDismissListener() {
                 @Override
                 public void onDismiss(DialogInterface dialog) {
-                    PlayerUiHandler.getInstance(playerId).setPaused(false, 0, true);
+                    PlayerUiHandler.getInstance(playerId).pausePlayback(false, 0, true);
                 }
             }).create().show();
             return;
@@ -2396,7 +2396,7 @@ public class CartoonPlayerViewController extends PlayerUiAdapter {
         if (!show && type == PanelMsgUIMgr.UIMessageType.Loading
                 && !LockScreenPlaybackCoordinator.shouldKeepLoading(this.playerId)) {
             if (this.portraitContainer != null && this.portraitContainer.isShowing()) {
-                PlayerUiHandler.getInstance(this.playerId).setPaused(true, 0, true);
+                PlayerUiHandler.getInstance(this.playerId).pausePlayback(true, 0, true);
             }
         }
         if (show && (type == PanelMsgUIMgr.UIMessageType.BuyVip || type == PanelMsgUIMgr.UIMessageType.CONCURRENT)) {
