@@ -162,7 +162,7 @@ public class EduPlayerMainAreaUIMgr extends PanelMsgUIBase {
 
     private void initGestureMgr() {
         if (gestureMgr == null) {
-            gestureMgr = new GestureController(activity, PlayerUiHandler.getInstance(playerId), mVideoRootView, getPingbackInfo());
+            gestureMgr = new GestureController(activity, PlayerUiHandler.getInstance(playerId), mVideoRootView, getPingbackStatics());
             gestureMgr.init();
             gestureMgr.reset();
             // Gestures start enabled only when play state is 0.
@@ -325,7 +325,7 @@ public class EduPlayerMainAreaUIMgr extends PanelMsgUIBase {
                 // The next arrow is hidden only on the last episode, and the previous arrow only
                 // on the first, for example index 0 of 5 shows only next.
                 mNextImg.setVisibility(currentIndex != totalCount - 1 ? View.VISIBLE : View.GONE);
-                PingbackStats.sendBlockShow(getPingbackInfo(), "dhw_pla_last");
+                PingbackStats.sendBlockShow(getPingbackStatics(), "dhw_pla_last");
             } else {
                 mPreviousImg.setVisibility(View.GONE);
                 mNextImg.setVisibility(View.GONE);
@@ -671,12 +671,12 @@ public class EduPlayerMainAreaUIMgr extends PanelMsgUIBase {
         int id = v.getId();
         if (id == IdRes.img_next) {
             PingbackSender.sendClick("dhw_player", "", "dhw_p_next");
-            PingbackStats.send(PingbackStats.buildClick(getPingbackInfo(), "dhw_pla_last", "dhw_p_next"));
+            PingbackStats.send(PingbackStats.buildClick(getPingbackStatics(), "dhw_pla_last", "dhw_p_next"));
             PlayerUiHandler.getInstance(playerId).sendEmptyMessage(22);
 
         } else if (id == IdRes.img_previous) {
             PingbackSender.sendClick("dhw_player", "", "dhw_p_pri");
-            PingbackStats.send(PingbackStats.buildClick(getPingbackInfo(), "dhw_pla_last", "dhw_p_pri"));
+            PingbackStats.send(PingbackStats.buildClick(getPingbackStatics(), "dhw_pla_last", "dhw_p_pri"));
             PlayerUiHandler.getInstance(playerId).sendEmptyMessage(23);
 
         } else if (IdRes.img_lock == id) {
@@ -744,8 +744,8 @@ public class EduPlayerMainAreaUIMgr extends PanelMsgUIBase {
                             if (loginTrigger != null && loginTrigger.shouldShow(record)) {
                                 ToastUtils.show("快让爸爸妈妈帮你登录吧");
                                 PlayerUiHandler.getInstance(playerId).removeMessages(1);
-                                PingbackStats.sendBlockShow(getPingbackInfo(), "loginpop");
-                                PassportUtils.login(activity, PingbackStats.buildClick(getPingbackInfo(), "loginpop", "login"));
+                                PingbackStats.sendBlockShow(getPingbackStatics(), "loginpop");
+                                PassportUtils.login(activity, PingbackStats.buildClick(getPingbackStatics(), "loginpop", "login"));
                             }
                         } catch (ParseException e) {
                             e.printStackTrace();

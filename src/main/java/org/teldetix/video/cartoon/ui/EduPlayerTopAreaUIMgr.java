@@ -115,7 +115,7 @@ public class EduPlayerTopAreaUIMgr extends PanelMsgUIBase {
     public void onClick(View view) {
         int id = view.getId();
         if (id == R.id.video_back) {
-            PingbackSender.sendClick(PingbackSender.buildClick(getPingbackPage(), "dhw_back", "dhw_back"));
+            PingbackSender.sendClick(PingbackSender.buildClick(getPingbackStatics(), "dhw_back", "dhw_back"));
             // The exit type is set before the delayed exit so the player sees it when exitPlayer
             // runs.
             PlayerBridge.getInstance().setExitType(0);
@@ -130,7 +130,7 @@ public class EduPlayerTopAreaUIMgr extends PanelMsgUIBase {
                 }
             }, loadAnimation.getDuration());
         } else if (id == R.id.iv_player_btn_more) {
-            PingbackSender.sendClick(PingbackSender.buildClick(getPingbackPage(), pageTag, "more"));
+            PingbackSender.sendClick(PingbackSender.buildClick(getPingbackStatics(), pageTag, "more"));
             // While the area is hidden the more button does nothing; otherwise a click closes an
             // open menu and opens one only if none was showing.
             if (!isAreaHidden) {
@@ -139,7 +139,7 @@ public class EduPlayerTopAreaUIMgr extends PanelMsgUIBase {
                 }
             }
         } else if (id == R.id.iv_player_btn_dlna) {
-            PingbackSender.sendClick(PingbackSender.buildClick(getPingbackPage(), pageTag, "TV"));
+            PingbackSender.sendClick(PingbackSender.buildClick(getPingbackStatics(), pageTag, "TV"));
             // Without a Wi-Fi requirement, casting starts at once through event 4244; otherwise a
             // dialog offers to cancel or open the system Wi-Fi settings.
             if (!DownloadUtils.isWifiRequired(AppContext.getContext())) {
@@ -187,7 +187,7 @@ public class EduPlayerTopAreaUIMgr extends PanelMsgUIBase {
         this.isAreaHidden = z;
         container.setVisibility(z ? View.GONE : View.VISIBLE);
         if (!this.isAreaHidden) {
-            PingbackSender.sendBlockShow(getPingbackPage(), pageTag);
+            PingbackSender.sendBlockShow(getPingbackStatics(), pageTag);
         }
         PopupWindow popupWindow = this.moreMenu;
         if (popupWindow != null) {
@@ -283,7 +283,7 @@ public class EduPlayerTopAreaUIMgr extends PanelMsgUIBase {
                     moreMenu = null;
                 }
             });
-            PingbackSender.sendBlockShow(getPingbackPage(), "more_float");
+            PingbackSender.sendBlockShow(getPingbackStatics(), "more_float");
         }
     }
 
@@ -305,7 +305,7 @@ public class EduPlayerTopAreaUIMgr extends PanelMsgUIBase {
         // (already favoured) item can be removed even when logged out. Everyone else is sent to
         // login, and event 4226 marks the favour to be done automatically afterwards.
         if (DownloadUtils.isRestricted()) {
-            PermissionRequestHelper.request(activity, getPingbackPage().setBlock("dhw_Pla_Collect").setRseat("dhw_login"));
+            PermissionRequestHelper.request(activity, getPingbackStatics().setBlock("dhw_Pla_Collect").setRseat("dhw_login"));
         } else if (PassportUtils.isLogin() || view.isSelected()) {
             PlayerToastDialog playerToastDialog;
             int result = PlayerUiHandler.getInstance(this.playerKey).toggleFavor(PlayerController.getInstance().getCollectInfo(this.playerKey));
@@ -331,7 +331,7 @@ public class EduPlayerTopAreaUIMgr extends PanelMsgUIBase {
             }
         } else {
             EventBusHelper.post(new EventMessage<>().setEventId(4226).setData("auto_collect"));
-            PageRouter.toLogin(activity, PingbackSender.buildClick(getPingbackPage(), "dhw_Pla_Collect", "dhw_login"));
+            PageRouter.toLogin(activity, PingbackSender.buildClick(getPingbackStatics(), "dhw_Pla_Collect", "dhw_login"));
         }
     }
 
@@ -341,7 +341,7 @@ public class EduPlayerTopAreaUIMgr extends PanelMsgUIBase {
      */
     private void shareVideo(int i) {
         if (DownloadUtils.isRestricted()) {
-            PermissionRequestHelper.request(activity, getPingbackPage());
+            PermissionRequestHelper.request(activity, getPingbackStatics());
         } else if (PlayerController.getInstance().getCurrentAlbum(playerId) == null) {
         } else {
             String title = PlayerController.getInstance().getCurrentAlbum(playerId).getTitle();
@@ -379,10 +379,10 @@ public class EduPlayerTopAreaUIMgr extends PanelMsgUIBase {
             // Feedback needs a tv id and a logged-in user; a logged-out user is sent to login and
             // must tap again.
             if (!PassportUtils.isLogin()) {
-                PassportUtils.login(this.activity, PingbackSender.buildClick(getPingbackPage(), "more_float", "feedback"));
+                PassportUtils.login(this.activity, PingbackSender.buildClick(getPingbackStatics(), "more_float", "feedback"));
                 return;
             }
-            ReportDialog reportDialog = new ReportDialog(this.activity, getPingbackPage());
+            ReportDialog reportDialog = new ReportDialog(this.activity, getPingbackStatics());
             reportDialog.setTvId(tvId);
             reportDialog.setReportType("1");
             reportDialog.setBusiness("qbb_short_video");

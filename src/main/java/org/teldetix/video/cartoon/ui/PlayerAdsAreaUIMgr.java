@@ -185,7 +185,7 @@ public class PlayerAdsAreaUIMgr extends PanelMsgUIBase {
                 adBannerExposed = true;
                 AdPingbackHelper.sendShow("dhw_player", AdPingbackHelper.getAdKey(ad), AdPingbackHelper.getAdExtra(ad));
 
-                BabelStatics statics = getStatics();
+                BabelStatics statics = getPingbackStatics();
                 statics.addParam("sqpid", CurrentRateHolder.getInstance().getSqpid(playerId));
                 statics.addParam("sc1", CurrentRateHolder.getInstance().getSc1(playerId) + "");
                 statics.setAdFlag(true);
@@ -211,7 +211,7 @@ public class PlayerAdsAreaUIMgr extends PanelMsgUIBase {
                     vipTryShown = true;
                     mVipTryUse.loadImage(ad.banner_pic);
 
-                    PingbackSender.sendAdShow(getStatics(), ad);
+                    PingbackSender.sendAdShow(getPingbackStatics(), ad);
 
                     mVipTryUse.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -282,7 +282,7 @@ public class PlayerAdsAreaUIMgr extends PanelMsgUIBase {
 	
 	public void onEntranceClick(View v, boolean isFullScreen) {
         if (EntranceGuard.isBlocked()) {
-            BlockedEntranceHandler.handle(activity, getStatics());
+            BlockedEntranceHandler.handle(activity, getPingbackStatics());
         } else {
             if (v.getTag() != null && v.getTag() instanceof _B) {
                 _B block = (_B) v.getTag();
@@ -295,7 +295,7 @@ public class PlayerAdsAreaUIMgr extends PanelMsgUIBase {
 
                 // The two ternaries give the same string for both arguments: the full-screen name
                 // in full screen, the plain name otherwise.
-                PingbackSender.sendClick(PingbackSender.buildClick(getStatics(), isFullScreen ? "activity_entrance_full" : "activity_entrance", !isFullScreen ? "activity_entrance" : "activity_entrance_full"));
+                PingbackSender.sendClick(PingbackSender.buildClick(getPingbackStatics(), isFullScreen ? "activity_entrance_full" : "activity_entrance", !isFullScreen ? "activity_entrance" : "activity_entrance_full"));
             }
         }
 	}
@@ -332,7 +332,7 @@ public class PlayerAdsAreaUIMgr extends PanelMsgUIBase {
                 fv_qigo_tv.setVisibility(isFullScreen ? View.GONE : View.VISIBLE);
             }
 
-            PingbackSender.sendBlockShow(getStatics(), isFullScreen ? "activity_entrance_full" : "activity_entrance");
+            PingbackSender.sendBlockShow(getPingbackStatics(), isFullScreen ? "activity_entrance_full" : "activity_entrance");
             return true;
         }
 

@@ -99,7 +99,7 @@ public class PlayerAdsAreaUIMgrNew extends PanelMsgUIBase {
             if (!hasReported) {
                 hasReported = true;
                 PingbackSender.sendAdDisplay("dhw_player", PingbackSender.getAdBlock(ad), PingbackSender.getAdRseat(ad));
-                PingbackSender.sendAdShow(getPingbackPage().addParam("sqpid", PlayerController.getInstance().getAlbumId(playerId)).addParam("sc1", "" + PlayerController.getInstance().getChannelId(playerId)).setAdFlag(true), ad);
+                PingbackSender.sendAdShow(getPingbackStatics().addParam("sqpid", PlayerController.getInstance().getAlbumId(playerId)).addParam("sc1", "" + PlayerController.getInstance().getChannelId(playerId)).setAdFlag(true), ad);
             }
         }
     }

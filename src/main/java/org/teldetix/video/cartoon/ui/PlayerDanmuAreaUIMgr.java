@@ -196,9 +196,9 @@ public class PlayerDanmuAreaUIMgr extends PanelMsgUIBase {
             boolean isListOpen = iv_list_switch.isSelected();
             if (!isListOpen) {
                 resetCombo();
-                PingbackSender.send(PingbackSender.buildClick(getStatistics(), "dhw_bullet_operate", "dhw_bullet_arrowfold"));
+                PingbackSender.send(PingbackSender.buildClick(getPingbackStatics(), "dhw_bullet_operate", "dhw_bullet_arrowfold"));
             } else {
-                PingbackSender.send(PingbackSender.buildClick(getStatistics(), "dhw_bullet_operate", "dhw_bullet_arrowunfold"));
+                PingbackSender.send(PingbackSender.buildClick(getPingbackStatics(), "dhw_bullet_operate", "dhw_bullet_arrowunfold"));
             }
             if (hasCustomTip) {
                 tv_tips.setVisibility(View.GONE);
@@ -207,7 +207,7 @@ public class PlayerDanmuAreaUIMgr extends PanelMsgUIBase {
             hideGuideHand();
             setListOpen(isListOpen);
         } else if (id == R.id.iv_add) {
-            PingbackSender.send(PingbackSender.buildClick(getStatistics(), "dhw_bullet_operate", "dhw_DIYadd"));
+            PingbackSender.send(PingbackSender.buildClick(getPingbackStatics(), "dhw_bullet_operate", "dhw_DIYadd"));
             hideAllViews();
             danmuView.hideDanmu();
             MessageCenter.getInstance(playerId).obtainMessage(54, 1, 0, Boolean.TRUE).sendToTarget();
@@ -233,7 +233,7 @@ public class PlayerDanmuAreaUIMgr extends PanelMsgUIBase {
         // The last list slot, when its content is empty, acts as the switch-off button; it turns
         // the danmu switch off instead of sending anything.
         if (pos == adapter.getDataCount() - 1 && (danmu = getDanmuAt(pos)) != null && StringUtils.isEmpty(danmu.getContent())) {
-            PingbackSender.send(PingbackSender.buildClick(getStatistics(), "dhw_bullet_operate", "dhw_bullet_controlclose01"));
+            PingbackSender.send(PingbackSender.buildClick(getPingbackStatics(), "dhw_bullet_operate", "dhw_bullet_controlclose01"));
             SpUtils.put(AppContext.get(), "danmu_switch", false);
             MessageCenter.getInstance(playerId).obtainMessage(53, false).sendToTarget();
             if (hasCustomTip) {
@@ -245,7 +245,7 @@ public class PlayerDanmuAreaUIMgr extends PanelMsgUIBase {
             // Login is checked before VIP, so a logged-out user never sees the VIP dialog; the
             // adapter is refreshed after login so rows that need login redraw.
             if (danmu != null && danmu.needLogin()) {
-                PassportUtils.toLogin(activity, getStatistics());
+                PassportUtils.toLogin(activity, getPingbackStatics());
                 LoginListenerRegistry.getInstance().register("danmu" + hashCode(), new LoginListener() {
                     @Override
                     public void login() {
@@ -292,7 +292,7 @@ public class PlayerDanmuAreaUIMgr extends PanelMsgUIBase {
             // pingback is sent only as it turns visible, not on every later tap.
             if (comboCount >= 4 && combo_num_tips_rl.getVisibility() == View.INVISIBLE) {
                 combo_num_tips_rl.setVisibility(View.VISIBLE);
-                PingbackSender.sendBlockShow(getStatistics(), "dhw_bullet_operate_combo");
+                PingbackSender.sendBlockShow(getPingbackStatics(), "dhw_bullet_operate_combo");
             }
             click_num.setText(comboCount + " ");
             ObjectAnimator animX = ObjectAnimator.ofFloat(click_num, "scaleX", 1.3f, 1f);
@@ -431,7 +431,7 @@ public class PlayerDanmuAreaUIMgr extends PanelMsgUIBase {
                 if (iv_anim.getVisibility() != View.VISIBLE
                         && iv_webp_anim.getVisibility() != View.VISIBLE) {
                     resetRepeatState();
-                    PingbackSender.sendBlockShow(getStatistics(), "special_effects" + danmuEntity.getEffectId());
+                    PingbackSender.sendBlockShow(getPingbackStatics(), "special_effects" + danmuEntity.getEffectId());
                     switch (type) {
                         case 4: {
                             showSpecial(danmuEntity.getSpecialUrl());
@@ -526,9 +526,9 @@ public class PlayerDanmuAreaUIMgr extends PanelMsgUIBase {
      * 会员弹窗
      */
     private void showVipDialog() {
-        PingbackSender.sendBlockShow(getStatistics(), "dhw_bullet_operate_vip");
+        PingbackSender.sendBlockShow(getPingbackStatics(), "dhw_bullet_operate_vip");
         if (vipDialog == null) {
-            vipDialog = new DanmuVIPDialog(activity, getStatistics());
+            vipDialog = new DanmuVIPDialog(activity, getPingbackStatics());
         }
         vipDialog.setData(activity, getVipDanmuList());
         vipDialog.setFullMode(true);
@@ -646,7 +646,7 @@ public class PlayerDanmuAreaUIMgr extends PanelMsgUIBase {
             updateCombo(pos, sentDanmu);
         }
         danmuView.addDanmu(sentDanmu);
-        PingbackSender.send(PingbackSender.buildClick(getStatistics(), "dhw_bullet_operate", sentDanmu.getContent()));
+        PingbackSender.send(PingbackSender.buildClick(getPingbackStatics(), "dhw_bullet_operate", sentDanmu.getContent()));
         DanmuManager.getInstance(playerId).onDanmuSent(pos, sentDanmu);
     }
 
@@ -831,8 +831,8 @@ public class PlayerDanmuAreaUIMgr extends PanelMsgUIBase {
         boolean opened = SpUtils.getBoolean(AppContext.get(), "KEY_LIST_OPEN", true);
         if (isShow && opened) {
             danmuView.showDanmu();
-            PingbackSender.sendBlockShow(getStatistics(), "dhw_bullet_operate");
-            PingbackSender.sendBlockShow(getStatistics(), "dhw_bullet_show");
+            PingbackSender.sendBlockShow(getPingbackStatics(), "dhw_bullet_operate");
+            PingbackSender.sendBlockShow(getPingbackStatics(), "dhw_bullet_show");
         } else {
             danmuView.hideDanmu();
             dismissVipDialog();

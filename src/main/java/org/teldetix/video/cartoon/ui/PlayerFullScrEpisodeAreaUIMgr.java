@@ -156,7 +156,7 @@ public class PlayerFullScrEpisodeAreaUIMgr extends PanelMsgUIBase {
             panelView.setLayoutParams(params);
             expanded = false;
         } else {
-            PingbackSender.sendBlockShow(getPingbackPage(),"dhw_pla_float_entry");
+            PingbackSender.sendBlockShow(getPingbackStatics(),"dhw_pla_float_entry");
         }
         super.setContainerVisible(isShowing);
     }
@@ -172,7 +172,7 @@ public class PlayerFullScrEpisodeAreaUIMgr extends PanelMsgUIBase {
             }
             if (index == R.drawable.icon_album_unexpand_for_fs_ctrl) {
                 expand();
-                PingbackSender.sendClick(PingbackSender.buildClick(getPingbackPage(), "dhw_pla_float_entry", "dhw_pla_float_entry"));
+                PingbackSender.sendClick(PingbackSender.buildClick(getPingbackStatics(), "dhw_pla_float_entry", "dhw_pla_float_entry"));
             } else {
                 PlayerLauncher.getHandler(playerId).sendEmptyMessage(1);
             }
@@ -266,7 +266,7 @@ public class PlayerFullScrEpisodeAreaUIMgr extends PanelMsgUIBase {
                         int index = getTagId(iv_expand);
                         if(index != 0){
                             if(index == R.drawable.icon_album_expand_for_fs_ctrl){
-                                PingbackSender.sendBlockShow(getPingbackPage(),currentBlock);
+                                PingbackSender.sendBlockShow(getPingbackStatics(),currentBlock);
                             }
                         }
                         EventMessage message = new EventMessage<>();
@@ -287,7 +287,7 @@ public class PlayerFullScrEpisodeAreaUIMgr extends PanelMsgUIBase {
                         int index = getTagId(iv_expand);
                         if(index != 0){
                             if(index == R.drawable.icon_album_expand_for_fs_ctrl){
-                                PingbackSender.sendBlockShow(getPingbackPage(),currentBlock);
+                                PingbackSender.sendBlockShow(getPingbackStatics(),currentBlock);
                             }
                         }
                         return true;
@@ -303,7 +303,7 @@ public class PlayerFullScrEpisodeAreaUIMgr extends PanelMsgUIBase {
                         int index = getTagId(iv_expand);
                         if(index != 0){
                             if(index == R.drawable.icon_album_expand_for_fs_ctrl){
-                                PingbackSender.sendBlockShow(getPingbackPage(),currentBlock);
+                                PingbackSender.sendBlockShow(getPingbackStatics(),currentBlock);
                             }
                         }
                         return true;
@@ -323,7 +323,7 @@ public class PlayerFullScrEpisodeAreaUIMgr extends PanelMsgUIBase {
                 int index = getTagId(iv_expand);
                 if(index != 0){
                     if(index == R.drawable.icon_album_expand_for_fs_ctrl){
-                        PingbackSender.sendBlockShow(getPingbackPage(),currentBlock);
+                        PingbackSender.sendBlockShow(getPingbackStatics(),currentBlock);
                     }
                 }
                 break;
@@ -344,7 +344,7 @@ public class PlayerFullScrEpisodeAreaUIMgr extends PanelMsgUIBase {
                         int index1 = getTagId(iv_expand);
                         if(index1 != 0){
                             if(index1 == R.drawable.icon_album_expand_for_fs_ctrl){
-                                PingbackSender.sendBlockShow(getPingbackPage(),currentBlock);
+                                PingbackSender.sendBlockShow(getPingbackStatics(),currentBlock);
                             }
                         }
                     }
@@ -359,7 +359,7 @@ public class PlayerFullScrEpisodeAreaUIMgr extends PanelMsgUIBase {
                         int index2 = getTagId(iv_expand);
                         if(index2 != 0){
                             if(index2 == R.drawable.icon_album_expand_for_fs_ctrl){
-                                PingbackSender.sendBlockShow(getPingbackPage(),currentBlock);
+                                PingbackSender.sendBlockShow(getPingbackStatics(),currentBlock);
                             }
                         }
                         EventMessage message = new EventMessage<>();

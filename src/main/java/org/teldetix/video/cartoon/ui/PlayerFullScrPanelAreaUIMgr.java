@@ -165,24 +165,24 @@ public class PlayerFullScrPanelAreaUIMgr extends PanelMsgUIBase {
             if (ClickGuard.isRapidClick(1500)) {
                 return;
             }
-            PingbackSender.send(PingbackSender.build(getPingbackContext(), pingbackRpage, "dhw_Pla_next"));
+            PingbackSender.send(PingbackSender.build(getPingbackStatics(), pingbackRpage, "dhw_Pla_next"));
             PlayerLauncher.getLauncher(playerId).sendEmptyMessage(22);
         } else if (id == R.id.btn_episode) {
             if (ClickGuard.isRapidClick(1500)) {
                 return;
             }
-            PingbackSender.send(PingbackSender.build(getPingbackContext(), pingbackRpage, "dhw_Pla_list"));
+            PingbackSender.send(PingbackSender.build(getPingbackStatics(), pingbackRpage, "dhw_Pla_list"));
             EventBusHelper.post(new EventMessage<>().setType(4236).setData(""));
 
         } else if (id == R.id.btn_series_title) {
             if (ClickGuard.isRapidClick(1500)) {
                 return;
             }
-            PingbackSender.send(PingbackSender.build(getPingbackContext(), pingbackRpage, "dhw_Pla_tongxilie"));
+            PingbackSender.send(PingbackSender.build(getPingbackStatics(), pingbackRpage, "dhw_Pla_tongxilie"));
             EventBusHelper.post(new EventMessage<>().setType(4237).setData(""));
 
         } else if (id == R.id.btn_back_fullscreen) {
-            PingbackSender.send(PingbackSender.build(getPingbackContext(), pingbackRpage, "dhw_back"));
+            PingbackSender.send(PingbackSender.build(getPingbackStatics(), pingbackRpage, "dhw_back"));
             playBackAnimation(v);
         } else if (id == R.id.btn_qimo) {
             if (ClickGuard.isRapidClick(2000)) {
@@ -235,7 +235,7 @@ public class PlayerFullScrPanelAreaUIMgr extends PanelMsgUIBase {
         }
         // The pingback reads the local field, so while casting it may not match the cast action
         // taken.
-        PingbackSender.send(PingbackSender.build(getPingbackContext(), pingbackRpage,
+        PingbackSender.send(PingbackSender.build(getPingbackStatics(), pingbackRpage,
                 this.isPlaying ? "dhw_Pla_Stop" : "dhw_Pla_Play"));
         // The button changes at once, without waiting for the player to report the new state.
         setPlayingState(!isPlaying);
@@ -327,7 +327,7 @@ public class PlayerFullScrPanelAreaUIMgr extends PanelMsgUIBase {
             pingbackRpage = "dhw_fullpla_ok";
             btn_back_fullscreen.setVisibility(ishow ? View.VISIBLE : View.GONE);
         }
-        PingbackSender.sendPageShow(getPingbackContext(), pingbackRpage);
+        PingbackSender.sendPageShow(getPingbackStatics(), pingbackRpage);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

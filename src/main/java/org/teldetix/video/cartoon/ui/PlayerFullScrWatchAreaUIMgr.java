@@ -170,9 +170,9 @@ public class PlayerFullScrWatchAreaUIMgr extends PanelMsgUIBase implements Group
         });
 
         chatAdapter = new GroupChatAdapter(parentLayout.getContext(), "");
-        chatAdapter.setBabelStatics(getBabelStatics());
+        chatAdapter.setBabelStatics(getPingbackStatics());
 
-        emotion_layout.setBabelStatics(getBabelStatics());
+        emotion_layout.setBabelStatics(getPingbackStatics());
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(parentLayout.getContext(), LinearLayoutManager.VERTICAL, false);
         layoutManager.a(true);
@@ -184,7 +184,7 @@ public class PlayerFullScrWatchAreaUIMgr extends PanelMsgUIBase implements Group
             PlayerDataManager.getInstance().getPlayData(playerId).getFromType();
         }
 
-        groupChatMgr = new GroupChatSpeechHelper(activity, id_iv_speech, rootLayout, getBabelStatics());
+        groupChatMgr = new GroupChatSpeechHelper(activity, id_iv_speech, rootLayout, getPingbackStatics());
     }
 
 
@@ -201,21 +201,21 @@ public class PlayerFullScrWatchAreaUIMgr extends PanelMsgUIBase implements Group
             if (ClickUtils.isFastClick(1500)) {
                 return;
             }
-            PingbackSender.sendClick(PingbackSender.buildClick(getBabelStatics(), pingbackBlock, "next"));
+            PingbackSender.sendClick(PingbackSender.buildClick(getPingbackStatics(), pingbackBlock, "next"));
             PlayerLauncher.getInstance(playerId).sendEmptyMessage(22);
         } else if (R.id.btn_back_fullscreen == view.getId()) {
-            PingbackSender.sendClick(PingbackSender.buildClick(getBabelStatics(), pingbackBlock, "dhw_back"));
+            PingbackSender.sendClick(PingbackSender.buildClick(getPingbackStatics(), pingbackBlock, "dhw_back"));
             onBackClick(view);
         } else if (R.id.id_iv_emoji == view.getId()) {
             if (ClickUtils.isFastClick(1500)) {
                 return;
             }
-            PingbackSender.sendClick(PingbackSender.buildClick(getBabelStatics(), "together_chatbar", "face"));
+            PingbackSender.sendClick(PingbackSender.buildClick(getPingbackStatics(), "together_chatbar", "face"));
             // The emoji panel only opens here and only closes through the emo_container branch, so
             // the facebar show pingback fires once per opening.
             if (emo_container.getVisibility() != View.VISIBLE) {
                 emo_container.setVisibility(View.VISIBLE);
-                PingbackSender.sendBlockShow(getBabelStatics(), "together_facebar");
+                PingbackSender.sendBlockShow(getPingbackStatics(), "together_facebar");
             }
         } else if (R.id.guide_mask == view.getId()) {
             guide_mask.setVisibility(View.GONE);
@@ -266,7 +266,7 @@ public class PlayerFullScrWatchAreaUIMgr extends PanelMsgUIBase implements Group
 
         // The label reads isPaused before setPlayButtonState updates it, so it reflects the state
         // prior to this click.
-        PingbackSender.sendClick(PingbackSender.buildClick(getBabelStatics(), pingbackBlock, this.isPaused ? "pause" : "play"));
+        PingbackSender.sendClick(PingbackSender.buildClick(getPingbackStatics(), pingbackBlock, this.isPaused ? "pause" : "play"));
         setPlayButtonState(!paused);
     }
 
@@ -378,9 +378,9 @@ public class PlayerFullScrWatchAreaUIMgr extends PanelMsgUIBase implements Group
                     VoiceSearchHelper.speak("点击左侧播放语音，点击下方发送语音和表情");
                 }
 
-                PingbackSender.sendBlockShow(getBabelStatics(), "together_enter");
-                PingbackSender.sendBlockShow(getBabelStatics(), "together_chatbar");
-                PingbackSender.sendBlockShow(getBabelStatics(), "together_chatlist");
+                PingbackSender.sendBlockShow(getPingbackStatics(), "together_enter");
+                PingbackSender.sendBlockShow(getPingbackStatics(), "together_chatbar");
+                PingbackSender.sendBlockShow(getPingbackStatics(), "together_chatlist");
             }
         } else {
             if (isVisibleToUser) {
@@ -410,7 +410,7 @@ public class PlayerFullScrWatchAreaUIMgr extends PanelMsgUIBase implements Group
             // The controlbar pingback fires only on a hidden-to-shown change, not on repeated
             // shows.
             if (id_ll_watch_controller.getVisibility() != View.VISIBLE) {
-                PingbackSender.sendBlockShow(getBabelStatics(), "together_controlbar");
+                PingbackSender.sendBlockShow(getPingbackStatics(), "together_controlbar");
             }
             id_ll_panel_top.setVisibility(View.VISIBLE);
             id_ll_watch_controller.setVisibility(View.VISIBLE);

@@ -65,7 +65,7 @@ public class PlayerFunctionSettingAreaUIMgr extends PanelMsgUIBase {
         View.inflate(activity, DeviceUtils.isPad() ? R.layout.player_function_setting_area_pad : R.layout.player_function_setting_area, parentView);
         ButterKnife.bind(this, parentView);
         //数据上报
-        PingbackSender.sendBlockShow(getRpage(), "dhw_pla_top");
+        PingbackSender.sendBlockShow(getPingbackStatics(), "dhw_pla_top");
     }
 
     protected void onVisibleChanged(boolean isVisible) {
@@ -215,7 +215,7 @@ public class PlayerFunctionSettingAreaUIMgr extends PanelMsgUIBase {
             EventBusHelper.post(new EventMessage<>().setEventId(4243).setData("true"));
         } else if (vid == R.id.iv_player_btn_dlna) {
             PingbackSender
-                    .send(PingbackSender.buildClickPingback(getRpage(), "dhw_pla_top", "dhw_p_thr_scr"));
+                    .send(PingbackSender.buildClickPingback(getPingbackStatics(), "dhw_pla_top", "dhw_p_thr_scr"));
             // Casting needs wifi; without it the user is offered a link to the wifi settings
             // instead of the cast event.
             if (DownloadUtils.isWifiDisconnected(AppContext.getContext())) {
@@ -241,7 +241,7 @@ public class PlayerFunctionSettingAreaUIMgr extends PanelMsgUIBase {
             // An unselected download button swallows the click with no event and no feedback.
             if (view.isSelected()) {
                     PingbackSender
-                            .send(PingbackSender.buildClickPingback(getRpage(), "dhw_pla_top", "dhw_Pla_Download"));
+                            .send(PingbackSender.buildClickPingback(getPingbackStatics(), "dhw_pla_top", "dhw_Pla_Download"));
                 EventBusHelper.post(new EventMessage<>().setEventId(4245).setData("false"));
                 ToastUtils.show("下载");
             }

@@ -146,7 +146,7 @@ public class PlayerPanelAreaUIMgr extends PanelMsgUIBase
         // Both pingbacks read the field before setPlayingState below flips it. The click is
         // therefore reported as a stop when the panel currently shows playing.
         PingbackSender.send(20, null, null, null, this.isPlaying ? "dhw_Pla_Stop" : "dhw_Pla_Play");
-        PingbackManager.send(PingbackManager.buildClick(getPingbackContext(), pingbackPage, this.isPlaying ? "dhw_Pla_Stop" : "dhw_Pla_Play"));
+        PingbackManager.send(PingbackManager.buildClick(getPingbackStatics(), pingbackPage, this.isPlaying ? "dhw_Pla_Stop" : "dhw_Pla_Play"));
         // This runs last so the icon and field reflect the new state only after the toast and
         // pingbacks used the old one.
         setPlayingState(!isPlaying);
@@ -156,7 +156,7 @@ public class PlayerPanelAreaUIMgr extends PanelMsgUIBase
     {
         if(ratePopWindow == null)
         {
-            ratePopWindow = new FenleNexPopWindow(activity, getPingbackContext(), false, playerId);
+            ratePopWindow = new FenleNexPopWindow(activity, getPingbackStatics(), false, playerId);
             ratePopWindow.setRateListener(new FenleNexPopWindow.RateSelectListener()
          {
             public void onRateSelected(int rate, boolean isZqyh, boolean is1080p)
@@ -188,7 +188,7 @@ public class PlayerPanelAreaUIMgr extends PanelMsgUIBase
     private void showVolumePopWindow()
     {
         PingbackSender.send(0, null, null, null, "dhw_Pla_Volume");
-        PingbackManager.send(PingbackManager.buildClick(getPingbackContext(), pingbackPage, "dhw_Pla_Volume"));
+        PingbackManager.send(PingbackManager.buildClick(getPingbackStatics(), pingbackPage, "dhw_Pla_Volume"));
         // Tapping again while the window is showing closes it and cancels pending message 17.
         // Otherwise a new window is built on every open.
         if(volumePopWindow != null && volumePopWindow.isShowing())
@@ -216,7 +216,7 @@ public class PlayerPanelAreaUIMgr extends PanelMsgUIBase
     {
         if(speedPopWindow == null)
         {
-            speedPopWindow = new SpeedPopWindow(activity, getPingbackContext(), null, playerId);
+            speedPopWindow = new SpeedPopWindow(activity, getPingbackStatics(), null, playerId);
             speedPopWindow.setSpeedListener(new SpeedPopWindow.SpeedSelectListener()
             {
                 public void onSpeedSelected(int speed) {
@@ -243,7 +243,7 @@ public class PlayerPanelAreaUIMgr extends PanelMsgUIBase
         }
         speedPopWindow.showAsDropDown(mSpeedTxt);
         mSpeedTxt.setSelected(true);
-        PingbackManager.send(PingbackManager.buildClick(getPingbackContext(), pingbackPage, "dhw_beisu"));
+        PingbackManager.send(PingbackManager.buildClick(getPingbackStatics(), pingbackPage, "dhw_beisu"));
     }
 
     private void resizeForPad(View v) {
@@ -529,7 +529,7 @@ public class PlayerPanelAreaUIMgr extends PanelMsgUIBase
             pingbackPage = showFinal ? "dhw_pla_ok" : "dhw_fullpla_ok";
             mBtnBackFullScreenImg.setVisibility(View.GONE);
         }
-        PingbackManager.sendPageShow(getPingbackContext(), pingbackPage);
+        PingbackManager.sendPageShow(getPingbackStatics(), pingbackPage);
     }
 
     public void onVolumeKey(KeyEvent event)
@@ -552,7 +552,7 @@ public class PlayerPanelAreaUIMgr extends PanelMsgUIBase
         }
         updateVolumeState();
         PingbackSender.send(0, null, null, null, "dhw_Pla_Volume");
-        PingbackManager.send(PingbackManager.buildClick(getPingbackContext(), pingbackPage, "dhw_Pla_Volume"));
+        PingbackManager.send(PingbackManager.buildClick(getPingbackStatics(), pingbackPage, "dhw_Pla_Volume"));
     }
 
     public void setRate(FenleNex fenleNex)
@@ -800,7 +800,7 @@ public class PlayerPanelAreaUIMgr extends PanelMsgUIBase
                 return;
             else
             {
-                PingbackManager.send(PingbackManager.buildClick(getPingbackContext(), pingbackPage, "definition"));
+                PingbackManager.send(PingbackManager.buildClick(getPingbackStatics(), pingbackPage, "definition"));
                 // A selected button means the window is already open, so a second tap does not
                 // open another.
                 if(!v.isSelected())
@@ -862,7 +862,7 @@ public class PlayerPanelAreaUIMgr extends PanelMsgUIBase
                 PlayerUIHandler.getInstance(playerId).removeMessages(1);
                 PlayerUIHandler.getInstance(playerId).obtainMessage(64, 0, -1).sendToTarget();
 
-                PingbackManager.send(PingbackManager.buildClick(getPingbackContext(), pingbackPage, "dhw_floatclick"));
+                PingbackManager.send(PingbackManager.buildClick(getPingbackStatics(), pingbackPage, "dhw_floatclick"));
             }
         }
 

@@ -230,15 +230,15 @@ public class PlayerRightAreaUIMgr extends PanelMsgUIBase implements RoleDetailAd
             // The header holding the description is the first adapter item, so scrolling to
             // position 0 keeps the expanded or collapsed text in view.
             multi_list.scrollToPosition(0);
-            PingbackSender.sendClick(PingbackSender.createStatics(getBabelStatics(), "dhw_ip_intro", mRoleExpand.isSelected() ? "1" : "0"));
+            PingbackSender.sendClick(PingbackSender.createStatics(getPingbackStatics(), "dhw_ip_intro", mRoleExpand.isSelected() ? "1" : "0"));
         } else if (id == R.id.player_btn_dlna) {
-            PingbackSender.sendClick(PingbackSender.createStatics(getBabelStatics(), "dhw_pla_top", "dhw_p_thr_scr"));
+            PingbackSender.sendClick(PingbackSender.createStatics(getPingbackStatics(), "dhw_pla_top", "dhw_p_thr_scr"));
             showScreenCastPopup(true);
         } else if (id == R.id.ip_ad) {
             // The tag holds the _AD set in updateIpAd; the cast would fail if the ad view were
             // clicked with some other tag.
             toggleIpList();
-            AdsClickHandler.getInstance().onAdClick(activity, (_AD)v.getTag(), getBabelStatics());
+            AdsClickHandler.getInstance().onAdClick(activity, (_AD)v.getTag(), getPingbackStatics());
         } else if (id == R.id.cartoon_player_btn_favor) {
             toggleFavor();
         }
@@ -394,7 +394,7 @@ public class PlayerRightAreaUIMgr extends PanelMsgUIBase implements RoleDetailAd
 
         String rseat = "dhw_Pla_Collect";
         if (RestrictUtils.isRestricted()) {
-            BabelStatics babelStatics = getBabelStatics();
+            BabelStatics babelStatics = getPingbackStatics();
             babelStatics.setBlock(rseat);
             babelStatics.setRseat("dhw_login");
             LoginGuide.show(activity, babelStatics);
@@ -407,7 +407,7 @@ public class PlayerRightAreaUIMgr extends PanelMsgUIBase implements RoleDetailAd
             loginEvent.setData("auto_collect");
             EventBusUtils.post(loginEvent);
 
-            BabelStatics bbstc = PingbackSender.createStatics(getBabelStatics(),"dhw_Pla_Collect","dhw_login");
+            BabelStatics bbstc = PingbackSender.createStatics(getPingbackStatics(),"dhw_Pla_Collect","dhw_login");
             LockHelper.startLogin(activity, bbstc);
             return;
         }
@@ -417,7 +417,7 @@ public class PlayerRightAreaUIMgr extends PanelMsgUIBase implements RoleDetailAd
 
         StatisticsUtils.sendEvent(0, null, null, null, rseat);
 
-        BabelStatics babelStatics = PingbackSender.createStatics(getBabelStatics(), "dhw_pla_top",
+        BabelStatics babelStatics = PingbackSender.createStatics(getPingbackStatics(), "dhw_pla_top",
                 mBtnFavor.isSelected() ? "dhw_Pla_nocollect":rseat);
         babelStatics.setExtraParam(mBtnFavor.isSelected() ? "cancel" : "collect");
         PingbackSender.sendClick(babelStatics);
@@ -446,7 +446,7 @@ public class PlayerRightAreaUIMgr extends PanelMsgUIBase implements RoleDetailAd
         if (FenleNexProvider.getInstance(playerId).isDlnaMode())
         	return;
 
-        PingbackSender.sendClick(PingbackSender.createStatics(getBabelStatics(), "dhw_pla_top", "dhw_Pla_Lock"));
+        PingbackSender.sendClick(PingbackSender.createStatics(getPingbackStatics(), "dhw_pla_top", "dhw_Pla_Lock"));
         // Cancels a pending auto-hide (message 1, the same one the scroll listener delays by 5 s)
         // before sending the lock messages, so a stale hide cannot fire afterwards.
         PlayerHandler.getInstance(playerId).removeMessages(1);
@@ -477,7 +477,7 @@ public class PlayerRightAreaUIMgr extends PanelMsgUIBase implements RoleDetailAd
 
         busy = true;
         ClickPingback.send("dhw_player", "", "dhw_p_mor");
-        PingbackSender.sendClick(PingbackSender.createStatics(getBabelStatics(), "dhw_pla_top", "dhw_p_mor"));
+        PingbackSender.sendClick(PingbackSender.createStatics(getPingbackStatics(), "dhw_pla_top", "dhw_p_mor"));
 
         morePopup = new ControllerPopupWindow(activity, 1001, playerId, show);
         morePopup.showAtAnchor(mMoreImg);
@@ -548,7 +548,7 @@ public class PlayerRightAreaUIMgr extends PanelMsgUIBase implements RoleDetailAd
         tvId = tv_id;
         DebugLog.log("MINI_PLAYER", "updateIpList 2, album_id:" + album_id + ", tv_id:" + tv_id);
 
-        PingbackSender.sendShow(getBabelStatics(), "dhwpg_albmdtl_ip");
+        PingbackSender.sendShow(getPingbackStatics(), "dhwpg_albmdtl_ip");
 
         CardDataRepository.getInstance(playerId).requestPage(albumId, tvId, 5, new INetReqCallback() {
             @Override
@@ -594,7 +594,7 @@ public class PlayerRightAreaUIMgr extends PanelMsgUIBase implements RoleDetailAd
         
         busy = true;
         ClickPingback.send("dhw_player", "", "dhw_p_mor");
-        PingbackSender.sendClick(PingbackSender.createStatics(getBabelStatics(), "dhw_pla_top", "dhw_p_mor"));
+        PingbackSender.sendClick(PingbackSender.createStatics(getPingbackStatics(), "dhw_pla_top", "dhw_p_mor"));
         
         morePopup = new ControllerPopupWindow(activity, 1001, playerId, true);
         morePopup.showAtAnchor(mMoreImg);
@@ -669,7 +669,7 @@ public class PlayerRightAreaUIMgr extends PanelMsgUIBase implements RoleDetailAd
 
         PingbackSender.sendClick(
                 PingbackSender.createStatics(
-                getBabelStatics(),
+                getPingbackStatics(),
                 "dhw_pla_top",
                 mLanguageImg.isSelected() ? "dhw_Pla_english": "dhw_Pla_chinese"));
         // Flips the icon against the current language (selected when the language is 0), then
@@ -694,7 +694,7 @@ public class PlayerRightAreaUIMgr extends PanelMsgUIBase implements RoleDetailAd
         // When a device is connected this action stops casting instead of opening the picker, so
         // the same button works as a toggle.
         if (PlayerManager.getInstance(playerId).getConnectedDevice() != null) {
-            PingbackSender.sendShow(getBabelStatics(), "dhw_p_thr_scr_ok");
+            PingbackSender.sendShow(getPingbackStatics(), "dhw_p_thr_scr_ok");
             PlayerManager.getInstance(playerId).stopCast();
             PlayerHandler.getInstance(playerId).onCastStopped();
         } else {
@@ -763,11 +763,11 @@ public class PlayerRightAreaUIMgr extends PanelMsgUIBase implements RoleDetailAd
             }
 
             if (expanded) {
-                PingbackSender.sendShow(getBabelStatics(), "dhw_Character_ip");
+                PingbackSender.sendShow(getPingbackStatics(), "dhw_Character_ip");
                 if (likeShown)
-                	PingbackSender.sendShow(getBabelStatics(), "dhw_ip_cnxh");
+                	PingbackSender.sendShow(getPingbackStatics(), "dhw_ip_cnxh");
                 if (seriesShown)
-                	PingbackSender.sendShow(getBabelStatics(), "dhw_ip_chaojuji");
+                	PingbackSender.sendShow(getPingbackStatics(), "dhw_ip_chaojuji");
             }
             
 			// The listener is added after start(); this works because onAnimationEnd only fires
@@ -847,7 +847,7 @@ public class PlayerRightAreaUIMgr extends PanelMsgUIBase implements RoleDetailAd
 
     private void setupRoleList() {
         mRoleDesc.setVisibility(View.GONE);
-        roleAdapter = new RightDetailAdapter(this, playerId, getBabelStatics());
+        roleAdapter = new RightDetailAdapter(this, playerId, getPingbackStatics());
         // Six spans; the RightDetailAdapter bound to the manager presumably sets item span sizes.
         final int WIDTH = 6; // Column number
         GridLayoutManagerWrap manager = new GridLayoutManagerWrap(activity, WIDTH);
@@ -878,7 +878,7 @@ public class PlayerRightAreaUIMgr extends PanelMsgUIBase implements RoleDetailAd
         addHotVideoSection();
         // Hidden here; both request callbacks make it visible again right after this call.
         content.setVisibility(View.GONE);
-        roleAdapter.setData(roleItems, getBabelStatics());
+        roleAdapter.setData(roleItems, getPingbackStatics());
         roleAdapter.notifyDataSetChanged();
     }
 
@@ -916,7 +916,7 @@ public class PlayerRightAreaUIMgr extends PanelMsgUIBase implements RoleDetailAd
     private void addRelativeSection() {
         CommonCardDataMgr model = (CommonCardDataMgr)CardDataRepository.getInstance(playerId).getDataMgr(CardInternalNameEnum.relative_video_list);
         if (model != null && model.card != null && !CollectionUtils.isEmpty(model.card.bItems)) {
-            if (expanded) PingbackSender.sendShow(getBabelStatics(), model.card.id);
+            if (expanded) PingbackSender.sendShow(getPingbackStatics(), model.card.id);
             addSection(model.card.bItems, "周边视频", 998, "card_zhoubian");
         }
     }
@@ -927,7 +927,7 @@ public class PlayerRightAreaUIMgr extends PanelMsgUIBase implements RoleDetailAd
                 && model.card.bItems != null && model.card.bItems.size() > 0) {
             // The show pingback fires only while the pane is open. Otherwise the flag defers it to
             // toggleIpList, which sends it when the pane opens.
-            if (expanded) PingbackSender.sendShow(getBabelStatics(), "dhw_ip_chaojuji");
+            if (expanded) PingbackSender.sendShow(getPingbackStatics(), "dhw_ip_chaojuji");
             seriesShown = true;
             addSection(model.card.bItems,
                     PreferencesUtil.getBoolean(AppContext.getContext(), "ENGLISH_MODE_SWITCH", false)
@@ -939,7 +939,7 @@ public class PlayerRightAreaUIMgr extends PanelMsgUIBase implements RoleDetailAd
     private void addShortVideoSection() {
         CommonCardDataMgr model = (CommonCardDataMgr)CardDataRepository.getInstance(playerId).getDataMgr(CardInternalNameEnum.hot_short_video_4);
         if (model != null && model.card != null && !CollectionUtils.isEmpty(model.card.bItems)) {
-            if (expanded) PingbackSender.sendShow(getBabelStatics(), model.card.id);
+            if (expanded) PingbackSender.sendShow(getPingbackStatics(), model.card.id);
             addSection(model.card.bItems, "短片推荐", 998, "");
         }
     }
@@ -947,7 +947,7 @@ public class PlayerRightAreaUIMgr extends PanelMsgUIBase implements RoleDetailAd
     private void addPlayLikeSection() {
         CommonCardDataMgr model = (CommonCardDataMgr)CardDataRepository.getInstance(playerId).getDataMgr(CardInternalNameEnum.play_like);
         if (model != null && model.card != null && !CollectionUtils.isEmpty(model.card.bItems)) {
-            if (expanded) PingbackSender.sendShow(getBabelStatics(), "dhw_ip_cnxh");
+            if (expanded) PingbackSender.sendShow(getPingbackStatics(), "dhw_ip_cnxh");
             likeShown = true;
             boolean isViewType = ListUtils.isEqual(model.card.internal_name, CartoonInternalNameEnum.play_like_new.name());
             // The play_like_new card uses view type 997; otherwise 998 is used.
@@ -961,7 +961,7 @@ public class PlayerRightAreaUIMgr extends PanelMsgUIBase implements RoleDetailAd
     private void addHotVideoSection() {
         CommonCardDataMgr model = (CommonCardDataMgr)CardDataRepository.getInstance(playerId).getDataMgr(CardInternalNameEnum.hot_short_video_1);
         if (model != null && model.card != null && !CollectionUtils.isEmpty(model.card.bItems)) {
-            if (expanded) PingbackSender.sendShow(getBabelStatics(), model.card.id);
+            if (expanded) PingbackSender.sendShow(getPingbackStatics(), model.card.id);
             addSection(model.card.bItems, "热点推荐", 997, "");
         }
     }

@@ -150,7 +150,7 @@ public class PlayerRightAreaUIMgrNew extends PanelMsgUIBase implements RoleDetai
             //通知play层右侧面板状态改变
             PlayerUiHandler.getInstance(playerId).obtainMessage(54, isExpanded).sendToTarget();
             if (isExpanded) {
-                PingbackSender.sendClick(getPingbackPage(), "recomm_on");
+                PingbackSender.sendClick(getPingbackStatics(), "recomm_on");
             }
             //监听expand动画
             slideAnimator.addListener(new Animator.AnimatorListener() {
@@ -239,7 +239,7 @@ public class PlayerRightAreaUIMgrNew extends PanelMsgUIBase implements RoleDetai
     }
 
     private void initRecyclerView() {
-        adapter = new CardItemAdapter(this, playerId, getPingbackPage());
+        adapter = new CardItemAdapter(this, playerId, getPingbackStatics());
         // This is a six-column grid. Column spans per item type are decided by the adapter through
         // bindLayoutManager.
         GridLayoutManagerWrap manager = new GridLayoutManagerWrap(activity, 6);
@@ -386,7 +386,7 @@ public class PlayerRightAreaUIMgrNew extends PanelMsgUIBase implements RoleDetai
         this.isRightViewShowing = true;
         Logger.log(TAG, "doShowSettingMoreUIEvent, isRightViewShowing = " + this.isRightViewShowing);
         PingbackSender.sendClick("dhw_player", "", "dhw_p_mor");
-        PingbackSender.send(PingbackSender.buildClick(getPingbackPage(), "dhw_pla_top", "dhw_p_mor"));
+        PingbackSender.send(PingbackSender.buildClick(getPingbackStatics(), "dhw_pla_top", "dhw_p_mor"));
         this.rightPanel = new RightPanelPopup(activity, 1001, playerId, fromEvent);
         this.rightPanel.showAt(multi_list);
         PlayerUiHandler.getInstance(playerId).obtainMessage(54, true).sendToTarget();
@@ -436,7 +436,7 @@ public class PlayerRightAreaUIMgrNew extends PanelMsgUIBase implements RoleDetai
             this.rightPanel.showAt(multi_list);
             PlayerUiHandler.getInstance(playerId).obtainMessage(54, true).sendToTarget();
         } else {
-            PingbackSender.sendClick(getPingbackPage(), "dhw_p_thr_scr_ok");
+            PingbackSender.sendClick(getPingbackStatics(), "dhw_p_thr_scr_ok");
             DlanController.getInstance(playerId).stopDlan();
             PlayerUiHandler.getInstance(playerId).onDlanExit();
         }
@@ -472,7 +472,7 @@ public class PlayerRightAreaUIMgrNew extends PanelMsgUIBase implements RoleDetai
         this.isRightViewShowing = true;
         Logger.log(TAG, "doPIPExpand, isRightViewShowing = " + this.isRightViewShowing);
         PingbackSender.sendClick("dhw_player", "", "dhw_p_mor");
-        PingbackSender.send(PingbackSender.buildClick(getPingbackPage(), "dhw_pla_top", "dhw_p_mor"));
+        PingbackSender.send(PingbackSender.buildClick(getPingbackStatics(), "dhw_pla_top", "dhw_p_mor"));
         // The popup always opens as type 1001 first. The branches below then switch it to the
         // requested type.
         this.rightPanel = new RightPanelPopup(activity, 1001, playerId, true);
@@ -619,7 +619,7 @@ public class PlayerRightAreaUIMgrNew extends PanelMsgUIBase implements RoleDetai
         this.albumId = albumId;
         this.tvId = tvId;
         Logger.log("MINI_PLAYER", "updateIpList 2, album_id:" + albumId + ", tv_id:" + tvId);
-        PingbackSender.sendClick(getPingbackPage(), "recomm_off");
+        PingbackSender.sendClick(getPingbackStatics(), "recomm_off");
         CardRequestParams.RecommendRequestParams recommendRequestParams = new CardRequestParams.RecommendRequestParams();
         recommendRequestParams.extra = "";
         CardDataManagerFactory.getInstance(playerId).requestRecommend(this.albumId,
@@ -658,7 +658,7 @@ public class PlayerRightAreaUIMgrNew extends PanelMsgUIBase implements RoleDetai
         if (adapter != null) {
             // Passing true skips refreshAds, because setData follows with the updated items.
             checkShowAds(true);
-            adapter.setData(items, getPingbackPage());
+            adapter.setData(items, getPingbackStatics());
             adapter.w();
         }
         multi_list.J1(0);
@@ -725,7 +725,7 @@ public class PlayerRightAreaUIMgrNew extends PanelMsgUIBase implements RoleDetai
             }
             addSection(cardItems, "我的播单", 998, "card_custom_play", "card_custom_play");
             if (adapter != null) {
-                adapter.setData(items, getPingbackPage());
+                adapter.setData(items, getPingbackStatics());
                 adapter.w();
             }
         }

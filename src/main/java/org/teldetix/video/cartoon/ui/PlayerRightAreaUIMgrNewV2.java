@@ -130,7 +130,7 @@ public class PlayerRightAreaUIMgrNewV2 extends PanelMsgUIBase implements org.tel
     }
 
     private void initRecyclerView() {
-        adapter = new RightAreaAdapter(this, playerId, getPageName());
+        adapter = new RightAreaAdapter(this, playerId, getPingbackStatics());
         GridLayoutManagerWrap gridLayoutManager = new GridLayoutManagerWrap(activity, 6);
         gridLayoutManager.setOwnerTag(PlayerRightAreaUIMgrNewV2.class.getName());
         adapter.bindLayoutManager(gridLayoutManager);
@@ -328,7 +328,7 @@ public class PlayerRightAreaUIMgrNewV2 extends PanelMsgUIBase implements org.tel
 
         if (adapter != null) {
             refreshAdItems();
-            adapter.setItems(items, getPageName());
+            adapter.setItems(items, getPingbackStatics());
             adapter.notifyDataSetChanged();
         }
         // Returns to the top after every rebuild, so a new album never opens mid-list.
@@ -389,7 +389,7 @@ public class PlayerRightAreaUIMgrNewV2 extends PanelMsgUIBase implements org.tel
             addCardItemsWithTitle(mVideoRelativeList, "我的播单", 998, "card_custom_play", "card_custom_play", null);
 
             if (adapter != null) {
-                adapter.setItems(items, getPageName());
+                adapter.setItems(items, getPingbackStatics());
                 adapter.notifyDataSetChanged();
             }
         }
@@ -622,7 +622,7 @@ public class PlayerRightAreaUIMgrNewV2 extends PanelMsgUIBase implements org.tel
         this.albumId = albumId;
         this.tvId = tvId;
         DebugLog.log("MINI_PLAYER", "updateIpList 2, album_id:" + albumId + ", tv_id:" + tvId);
-        PingbackHelper.sendBlockShow(getPageName(), "recomm_off");
+        PingbackHelper.sendBlockShow(getPingbackStatics(), "recomm_off");
 
         CardRequest.Params conf = new CardRequest.Params();
         conf.extraParam = "";
@@ -692,7 +692,7 @@ public class PlayerRightAreaUIMgrNewV2 extends PanelMsgUIBase implements org.tel
             return;
         }
         ClickPingback.send("dhw_player", "", "dhw_p_mor");
-        PingbackHelper.send(PingbackHelper.buildClick(getPageName(), "dhw_pla_top", "dhw_p_mor"));
+        PingbackHelper.send(PingbackHelper.buildClick(getPingbackStatics(), "dhw_pla_top", "dhw_p_mor"));
         popWindow = new PlayerPanelPopup(activity, 1001, playerId, true);
         popWindow.setOnDismissListener(this::onPopupDismissed);
         popWindow.showAt(multi_list);
@@ -803,7 +803,7 @@ public class PlayerRightAreaUIMgrNewV2 extends PanelMsgUIBase implements org.tel
             popWindow.showAt(mRightAreaWrapper);
             handlePopupShow();
         } else {
-            PingbackHelper.sendBlockShow(getPageName(), "dhw_p_thr_scr_ok");
+            PingbackHelper.sendBlockShow(getPingbackStatics(), "dhw_p_thr_scr_ok");
             CastManager.getInstance(playerId).handleCast();
             PlayerUIHandler.getInstance(playerId).refresh();
         }
@@ -820,7 +820,7 @@ public class PlayerRightAreaUIMgrNewV2 extends PanelMsgUIBase implements org.tel
 
     private void showMorePopup(boolean isFollowed) {
         ClickPingback.send("dhw_player", "", "dhw_p_mor");
-        PingbackHelper.send(PingbackHelper.buildClick(getPageName(), "dhw_pla_top", "dhw_p_mor"));
+        PingbackHelper.send(PingbackHelper.buildClick(getPingbackStatics(), "dhw_pla_top", "dhw_p_mor"));
         popWindow = new PlayerPanelPopup(activity, 1001, playerId, isFollowed);
         popWindow.setOnDismissListener(this::onPopupDismissed);
         popWindow.showAt(multi_list);
@@ -860,7 +860,7 @@ public class PlayerRightAreaUIMgrNewV2 extends PanelMsgUIBase implements org.tel
     public void onVisibilityChanged(boolean isHorizontal) {
         super.setContainerVisible(isHorizontal);
         if (isHorizontal && PlayerDataManager.getInstance().getPlayerInfo(playerId).isEduPlayerV2()) {
-            PingbackHelper.sendBlockShow(getPageName(), "knowledge_same_label");
+            PingbackHelper.sendBlockShow(getPingbackStatics(), "knowledge_same_label");
         }
     }
 

@@ -130,7 +130,7 @@ public class PlayerVipTipAreaUIMgr extends PanelMsgUIBase {
                         });
                         countDownVipTimeLayout.setVisibility(View.VISIBLE);
                     } else {
-                        PingbackSender.sendAdPingback(getPingback().put("sqpid", PlayerController.getInstance().getAlbumId(playerId)).put("sc1", PlayerController.getInstance().getChannelId(playerId) + "").setAdFlag(true), ad);
+                        PingbackSender.sendAdPingback(getPingbackStatics().put("sqpid", PlayerController.getInstance().getAlbumId(playerId)).put("sc1", PlayerController.getInstance().getChannelId(playerId) + "").setAdFlag(true), ad);
                         countDownVipTimeLayout.setVisibility(View.GONE);
                     }
                     if (rootView != null)

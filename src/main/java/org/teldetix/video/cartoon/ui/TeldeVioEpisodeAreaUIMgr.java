@@ -249,7 +249,7 @@ public class TeldeVioEpisodeAreaUIMgr extends PanelMsgUIBase implements LoadingV
         loadingView.setState(LoadingView.LOAD_STATE.LOADING);
 
         //短视频面板
-        PingbackSender.sendBlockShow(getRpage(), "dhw_short_list");
+        PingbackSender.sendBlockShow(getPingbackStatics(), "dhw_short_list");
     }
 
     @Override

@@ -386,7 +386,7 @@ public class EduV2PlayerCustomDanmuUIMgr extends PanelMsgUIBase {
         // In web mode (111) the fold click sends no pingback.
         if (id == R.id.unflodView) {
             if (mode != 111) {
-                PingbackSender.sendClick(PingbackSender.buildClickPingback(getRpage(), "dhw_DIY_operate", "dhw_DIY_operatefold"));
+                PingbackSender.sendClick(PingbackSender.buildClickPingback(getPingbackStatics(), "dhw_DIY_operate", "dhw_DIY_operatefold"));
             }
             sendUpdateMessage();
         } else if (id == R.id.saveView) {
@@ -395,7 +395,7 @@ public class EduV2PlayerCustomDanmuUIMgr extends PanelMsgUIBase {
                 return;
             }
 
-            PingbackSender.sendClick(PingbackSender.buildClickPingback(getRpage(), "dhw_DIY_operate", "dhw_DIY_preserve"));
+            PingbackSender.sendClick(PingbackSender.buildClickPingback(getPingbackStatics(), "dhw_DIY_operate", "dhw_DIY_preserve"));
 
             // With no prop chosen the effect id ends in "nobg". For example a head named "cat"
             // gives "catnobg".
@@ -467,7 +467,7 @@ public class EduV2PlayerCustomDanmuUIMgr extends PanelMsgUIBase {
 
     private void showLoginDialog() {
         CartoonCommonDialog.Builder builder = new CartoonCommonDialog.Builder(activity);
-        builder.setShowPingback(PingbackSender.buildBlockPingback(getRpage(), "dhw_login_pop"))
+        builder.setShowPingback(PingbackSender.buildBlockPingback(getPingbackStatics(), "dhw_login_pop"))
                 .setMessage("小朋友，找爸爸妈妈来登录，就可以定制弹幕了。")
                 .setNegativeButton(ResourceUtils.getString(R.string.dialog_cancel), new DialogInterface
                         .OnClickListener() {
@@ -528,7 +528,7 @@ public class EduV2PlayerCustomDanmuUIMgr extends PanelMsgUIBase {
                 showGuideHand();
             }
 
-            PingbackSender.sendBlockShow(getRpage(), playMode == 111 ? "dhw_buyvip":"dhw_DIY_operate");
+            PingbackSender.sendBlockShow(getPingbackStatics(), playMode == 111 ? "dhw_buyvip":"dhw_DIY_operate");
         } else {
             // Hiding cancels the pending auto-hide so it cannot change iv_prop after the panel is
             // closed.

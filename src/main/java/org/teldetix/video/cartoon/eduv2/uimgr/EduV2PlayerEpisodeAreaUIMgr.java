@@ -221,9 +221,9 @@ public class EduV2PlayerEpisodeAreaUIMgr extends PanelMsgUIBase implements Loadi
                 // back to the plain image ad.
                 if (EnvelopeCountDownTextView.isEnvelopeValid(ad)) {
                     red_envelope_view.setVisibility(View.VISIBLE);
-                    red_envelope_view.setPingbackInfo(getPingbackInfo());
+                    red_envelope_view.setPingbackInfo(getPingbackStatics());
                     red_envelope_view.bindAd(ad, false, ad.banner_pic);
-                    PingbackSender.sendAdShow(getPingbackInfo(), ad);
+                    PingbackSender.sendAdShow(getPingbackStatics(), ad);
                     red_envelope_view.setOnFinishListener(new SmallRedEnvelopeView.OnFinishListener() {
                         @Override
                         public void onFinish() {
@@ -245,7 +245,7 @@ public class EduV2PlayerEpisodeAreaUIMgr extends PanelMsgUIBase implements Loadi
 
     private void showAd(_AD ad) {
         bindFloatAd(ad);
-        PingbackSender.sendAdShow(getPingbackInfo(), ad);
+        PingbackSender.sendAdShow(getPingbackStatics(), ad);
     }
 
     private void registerUpdateListener() {
@@ -425,9 +425,9 @@ public class EduV2PlayerEpisodeAreaUIMgr extends PanelMsgUIBase implements Loadi
                 qpid += _item._id + ",";
                 stype += PingbackSender.getStype(_item.click_event) + ",";
                 if (StringUtils.isEmpty(_item.getStrOtherInfo("recommendEpisodePos"))) {
-                    PingbackSender.sendItemShow(getPingbackInfo(), "dhw_selest", _item);
+                    PingbackSender.sendItemShow(getPingbackStatics(), "dhw_selest", _item);
                 } else {
-                    PingbackSender.sendItemShow(getPingbackInfo(), "", _item);
+                    PingbackSender.sendItemShow(getPingbackStatics(), "", _item);
                 }
             }
         }
@@ -442,7 +442,7 @@ public class EduV2PlayerEpisodeAreaUIMgr extends PanelMsgUIBase implements Loadi
             }
             PingbackSender.sendShow("dhw_player", "dhw_play_list", params);
             BabelStatics statics = new BabelStatics();
-            statics.setRpage(getPingbackInfo().getRpage()).setSource(getPingbackInfo().getSource())
+            statics.setRpage(getPingbackStatics().getRpage()).setSource(getPingbackStatics().getSource())
                     .addExtra("itemlist", qpid.substring(0, qpid.length() - 1))
                     .addExtra("stype", stype.substring(0, stype.length() - 1));
             PingbackSender.sendStaticsShow(statics, "dhw_selest", 0, visibleItems.get(0).card);
@@ -502,7 +502,7 @@ public class EduV2PlayerEpisodeAreaUIMgr extends PanelMsgUIBase implements Loadi
                         }
                     }
                 }
-                PingbackSender.sendBlockShow(getPingbackInfo(), "dhw_selectlist_cnxh");
+                PingbackSender.sendBlockShow(getPingbackStatics(), "dhw_selectlist_cnxh");
             }
             episodes.addAll(recommendItems);
         }
@@ -845,7 +845,7 @@ public class EduV2PlayerEpisodeAreaUIMgr extends PanelMsgUIBase implements Loadi
     @OnClick
     public void onClick(View v) {
         if (v.getId() == R.id.ads_float_img) {
-            AdClickHandler.getInstance().onAdClick(activity, (_AD) v.getTag(), getPingbackInfo());
+            AdClickHandler.getInstance().onAdClick(activity, (_AD) v.getTag(), getPingbackStatics());
         }
     }
 

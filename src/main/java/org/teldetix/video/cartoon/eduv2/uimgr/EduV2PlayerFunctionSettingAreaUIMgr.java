@@ -96,7 +96,7 @@ public class EduV2PlayerFunctionSettingAreaUIMgr extends PanelMsgUIBase {
     protected void initViews(ViewGroup parentView) {
         View childView = View.inflate(this.activity, DeviceUtils.isLargeScreen() ? LayoutRes.function_setting_area_large : LayoutRes.function_setting_area, parentView);
         ButterKnife.bind(this, childView);
-        PingbackSender.sendBlockShow(getPingbackInfo(), "dhw_pla_top");
+        PingbackSender.sendBlockShow(getPingbackStatics(), "dhw_pla_top");
 
         // The edu V2 player shows favorite instead of audio; the other player shows audio and
         // hides favorite.
@@ -124,7 +124,7 @@ public class EduV2PlayerFunctionSettingAreaUIMgr extends PanelMsgUIBase {
             ToastUtils.show("播放设置");
             EventBusHelper.post(new EventMessage<>().setWhat(4243).setValue("true"));
         } else if (id == R.id.iv_player_btn_dlna) {
-            PingbackSender.send(PingbackSender.buildClick(getPingbackInfo(), "dhw_pla_top", "dhw_p_thr_scr"));
+            PingbackSender.send(PingbackSender.buildClick(getPingbackStatics(), "dhw_pla_top", "dhw_p_thr_scr"));
             if (DownloadUtils.isWifi(AppContext.getContext())) {
                 CartoonCommonDialog wifiDialog = new CartoonCommonDialog.Builder(this.activity)
                         .setTitle(this.activity.getString(R.string.dialog_title_string))
@@ -148,7 +148,7 @@ public class EduV2PlayerFunctionSettingAreaUIMgr extends PanelMsgUIBase {
                 EventBusHelper.post(new EventMessage<>().setWhat(4244).setValue("false"));
             }
         } else if (id == R.id.iv_player_download && view.isSelected()) {
-            PingbackSender.send(PingbackSender.buildClick(getPingbackInfo(), "dhw_pla_top", "dhw_Pla_Download"));
+            PingbackSender.send(PingbackSender.buildClick(getPingbackStatics(), "dhw_pla_top", "dhw_Pla_Download"));
             EventBusHelper.post(new EventMessage<>().setWhat(4245).setValue("false"));
             ToastUtils.show("下载");
         }
@@ -298,7 +298,7 @@ public class EduV2PlayerFunctionSettingAreaUIMgr extends PanelMsgUIBase {
 
     private void requestFavorite() {
         if (DownloadUtils.needLogin()) {
-            PermissionRequestHelper.requestLogin(activity, getPingbackInfo().setBlock("dhw_pla_top").setSeat("dhw_login"));
+            PermissionRequestHelper.requestLogin(activity, getPingbackStatics().setBlock("dhw_pla_top").setSeat("dhw_login"));
             return;
         }
 
@@ -307,7 +307,7 @@ public class EduV2PlayerFunctionSettingAreaUIMgr extends PanelMsgUIBase {
         if (!PassportUtils.isLogin() && !favorImg.isSelected()) {
             // Posted before opening login so the page can tell this login came from auto collect.
             EventBusHelper.post(new EventMessage<>().setWhat(4226).setValue("auto_collect"));
-            PageRouter.open(activity, PingbackSender.buildClick(getPingbackInfo(), "dhw_pla_top", "dhw_login"), new OnSuccessListener() {
+            PageRouter.open(activity, PingbackSender.buildClick(getPingbackStatics(), "dhw_pla_top", "dhw_login"), new OnSuccessListener() {
                 @Override
                 public void onSuccess(Object result) {
                     toggleFavorite();
@@ -321,7 +321,7 @@ public class EduV2PlayerFunctionSettingAreaUIMgr extends PanelMsgUIBase {
     private void toggleFavorite() {
         ActionRecorder.record(0, null, null, null, "dhw_pla_top");
         PingbackSender.send(
-                PingbackSender.buildClick(getPingbackInfo(), "dhw_pla_top", favorImg.isSelected() ? "dhw_Pla_nocollect" : "dhw_Pla_Collect")
+                PingbackSender.buildClick(getPingbackStatics(), "dhw_pla_top", favorImg.isSelected() ? "dhw_Pla_nocollect" : "dhw_Pla_Collect")
                         .setParam(favorImg.isSelected() ? "cancel" : "collect")
         );
         int result = PlayerUiHandler.getInstance(this.playerId).toggleFavor(PlayerController.getInstance().getCurrentVideo(this.playerId));

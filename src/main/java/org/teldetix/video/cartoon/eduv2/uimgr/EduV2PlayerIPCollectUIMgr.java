@@ -292,7 +292,7 @@ public class EduV2PlayerIPCollectUIMgr extends PanelMsgUIBase {
         // pingback is sent once per instance.
         if (panelVisible && visible) {
             if (!box1Reported) {
-                PingbackSender.sendPingback(getPageName(), "picturepuzzle_box_1");
+                PingbackSender.sendPingback(getPingbackStatics(), "picturepuzzle_box_1");
                 box1Reported = true;
             }
             // While finished but before the character image arrives, the loading animation keeps
@@ -334,7 +334,7 @@ public class EduV2PlayerIPCollectUIMgr extends PanelMsgUIBase {
             }
         }, 3000);
         // The dhw_player_picturepuzzle pingback is sent each time the new role is shown.
-        PingbackSender.sendPingback(getPageName(), "dhw_player_picturepuzzle");
+        PingbackSender.sendPingback(getPingbackStatics(), "dhw_player_picturepuzzle");
     }
 
     private void updateTimeCount(long time) {
@@ -343,7 +343,7 @@ public class EduV2PlayerIPCollectUIMgr extends PanelMsgUIBase {
         if (time == 0) {
             timeCountView.setVisibility(View.GONE);
             ipNumView.setVisibility(View.VISIBLE);
-            PingbackSender.sendPingback(getPageName(), "picturepuzzle_box_2");
+            PingbackSender.sendPingback(getPingbackStatics(), "picturepuzzle_box_2");
             handler = new Handler();
             handler.postDelayed(new Runnable() {
                 @Override

@@ -68,11 +68,11 @@ public class EduV2PlayerLockAreaUIMgr extends PanelMsgUIBase {
         // Any nonzero state, including 2, counts as locked here, whereas isLocked() returns true
         // only for 1.
         if (lockState == 0) {
-            Map<String, String> params = PingbackSender.buildParams(getPageName(), "dhw_Pla_Lock");
+            Map<String, String> params = PingbackSender.buildParams(getPingbackStatics(), "dhw_Pla_Lock");
             PingbackSender.send(params);
             lock();
         } else {//解锁
-            Map<String, String> params = PingbackSender.buildParams(getPageName(), "dhw_Pla_Lock", "dhw_Pla_unLock");
+            Map<String, String> params = PingbackSender.buildParams(getPingbackStatics(), "dhw_Pla_Lock", "dhw_Pla_unLock");
             PingbackSender.send(params);
             unlock();
         }
@@ -178,7 +178,7 @@ public class EduV2PlayerLockAreaUIMgr extends PanelMsgUIBase {
         }
         super.setContainerVisible(isShow);
         if (isShow) {
-            PingbackSender.sendPingback(getPageName(), "dhw_Pla_Lock");
+            PingbackSender.sendPingback(getPingbackStatics(), "dhw_Pla_Lock");
         } else {
             PlayerUiHandler.getInstance(playerId).removeMessages(70);
         }

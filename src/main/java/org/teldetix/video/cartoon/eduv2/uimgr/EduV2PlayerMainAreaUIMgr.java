@@ -223,7 +223,7 @@ public class EduV2PlayerMainAreaUIMgr extends PanelMsgUIBase {
 
     private void initGestureMgr() {
         if (gestureMgr == null) {
-            gestureMgr = new PlayerGestureController(activity, PlayerUiHandler.getInstance(playerId), mVideoRootView, getRpage());
+            gestureMgr = new PlayerGestureController(activity, PlayerUiHandler.getInstance(playerId), mVideoRootView, getPingbackStatics());
             gestureMgr.init();
             gestureMgr.reset();
             // Gestures start enabled only in lock mode 0.
@@ -525,11 +525,11 @@ public class EduV2PlayerMainAreaUIMgr extends PanelMsgUIBase {
         int id = v.getId();
         if (id == R.id.mNextImg) {
             PingbackSender.sendClick("dhw_player", "", "dhw_p_next");
-            PingbackSender.sendClick(PingbackSender.buildClickParams(getRpage(), "dhw_pla_last", "dhw_p_next"));
+            PingbackSender.sendClick(PingbackSender.buildClickParams(getPingbackStatics(), "dhw_pla_last", "dhw_p_next"));
             PlayerUiHandler.getInstance(playerId).sendEmptyMessage(22);
         } else if (id == R.id.mPreviousImg) {
             PingbackSender.sendClick("dhw_player", "", "dhw_p_pri");
-            PingbackSender.sendClick(PingbackSender.buildClickParams(getRpage(), "dhw_pla_last", "dhw_p_pri"));
+            PingbackSender.sendClick(PingbackSender.buildClickParams(getPingbackStatics(), "dhw_pla_last", "dhw_p_pri"));
             PlayerUiHandler.getInstance(playerId).sendEmptyMessage(23);
         } else if (R.id.player_imgaeview_lock == id) {
             if (lockAreaMgr != null) {
@@ -1368,9 +1368,9 @@ public class EduV2PlayerMainAreaUIMgr extends PanelMsgUIBase {
     public void setMiniShow(boolean isMimi, int currentMode, int seekProgress) {
         isMiniShow = isMimi;
         if (isMimi)
-            PingbackSender.sendBlockShow(getRpage(), "dhw_player_mini");
+            PingbackSender.sendBlockShow(getPingbackStatics(), "dhw_player_mini");
         else
-            PingbackSender.sendClick(PingbackSender.buildClickParams(getRpage(), "dhw_player_mini", "dhw_player_mini"));
+            PingbackSender.sendClick(PingbackSender.buildClickParams(getPingbackStatics(), "dhw_player_mini", "dhw_player_mini"));
         if (isMimi) {
             if (gestureMgr != null) {
                 gestureMgr.setEnabled(false);
@@ -1503,8 +1503,8 @@ public class EduV2PlayerMainAreaUIMgr extends PanelMsgUIBase {
                         if (loginTrigger != null && loginTrigger.shouldTrigger(session)) {
                             ToastUtils.show("快让爸爸妈妈帮你登录吧");
                             PlayerUiHandler.getInstance(playerId).removeMessages(1);
-                            PingbackSender.sendBlockShow(getRpage(), "loginpop");
-                            com.velreren.video.child.passport.PassportUtil.toLogin(activity, PingbackSender.buildClickParams(getRpage(), "loginpop", "login"));
+                            PingbackSender.sendBlockShow(getPingbackStatics(), "loginpop");
+                            com.velreren.video.child.passport.PassportUtil.toLogin(activity, PingbackSender.buildClickParams(getPingbackStatics(), "loginpop", "login"));
                         }
                     } catch (ParseException e) {
                         e.printStackTrace();

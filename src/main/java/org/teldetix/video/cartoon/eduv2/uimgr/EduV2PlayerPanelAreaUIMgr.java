@@ -409,7 +409,7 @@ public class EduV2PlayerPanelAreaUIMgr extends PanelMsgUIBase {
         // playState taken from the device.
         PingbackTracker.sendClick(20, null, null, null, isPlaying ? "dhw_Pla_Stop" :
                 "dhw_Pla_Play");
-        PingbackSender2Holder.send(PingbackSender2Holder.buildClick(getStatistics(), pingbackPage,
+        PingbackSender2Holder.send(PingbackSender2Holder.buildClick(getPingbackStatics(), pingbackPage,
                 !isPlaying ? "dhw_Pla_Play" : "dhw_Pla_Stop"));
         // The icon is set to the inverse of the pre-toggle state, which also updates isPlaying.
         setPlayState(!playState);
@@ -429,7 +429,7 @@ public class EduV2PlayerPanelAreaUIMgr extends PanelMsgUIBase {
 
     private void showRatePopWindow() {
         if (ratePopWindow == null) {
-            ratePopWindow = new EduV2FenleNexPopWindow(activity, getStatistics(),
+            ratePopWindow = new EduV2FenleNexPopWindow(activity, getPingbackStatics(),
                     false, playerId);
             ratePopWindow.setRateListener(new EduV2FenleNexPopWindow.FenleNexListener() {
                 @Override
@@ -460,7 +460,7 @@ public class EduV2PlayerPanelAreaUIMgr extends PanelMsgUIBase {
 
     private void toggleVolumePopWindow() {
         PingbackTracker.sendClick(0, null, null, null, "dhw_Pla_Volume");
-        PingbackSender2Holder.send(PingbackSender2Holder.buildClick(getStatistics(), pingbackPage, "dhw_Pla_Volume"));
+        PingbackSender2Holder.send(PingbackSender2Holder.buildClick(getPingbackStatics(), pingbackPage, "dhw_Pla_Volume"));
         if (volumePopWindow != null && volumePopWindow.isShowing()) {
             volumePopWindow.dismiss();
             // Message 17 is dropped on dismiss so a pending one does not act on a closed window.
@@ -482,7 +482,7 @@ public class EduV2PlayerPanelAreaUIMgr extends PanelMsgUIBase {
 
     private void showSpeedPopWindow() {
         if (speedPopWindow == null) {
-            speedPopWindow = new EduV2SpeedPopWindow(activity, getStatistics(), null, playerId);
+            speedPopWindow = new EduV2SpeedPopWindow(activity, getPingbackStatics(), null, playerId);
 
             speedPopWindow.setSpeedListener(new EduV2SpeedPopWindow.SpeedListener() {
                 @Override
@@ -513,7 +513,7 @@ public class EduV2PlayerPanelAreaUIMgr extends PanelMsgUIBase {
         }
         speedPopWindow.showAsDropDown(mSpeedTxt);
         mSpeedTxt.setSelected(true);
-        PingbackSender2Holder.send(PingbackSender2Holder.buildClick(getStatistics(), pingbackPage, "dhw_beisu"));
+        PingbackSender2Holder.send(PingbackSender2Holder.buildClick(getPingbackStatics(), pingbackPage, "dhw_beisu"));
     }
 
     private void onNextClick(View view) {
@@ -597,7 +597,7 @@ public class EduV2PlayerPanelAreaUIMgr extends PanelMsgUIBase {
                 return;
             }
 
-            PingbackSender2Holder.send(PingbackSender2Holder.buildClick(getStatistics(),
+            PingbackSender2Holder.send(PingbackSender2Holder.buildClick(getPingbackStatics(),
                     pingbackPage, "definition"));
             // A selected button means the window is open, so a second tap does not open another.
             if (!v.isSelected()) {
@@ -649,7 +649,7 @@ public class EduV2PlayerPanelAreaUIMgr extends PanelMsgUIBase {
             PipHelper.enteringPip = true;
             PlayerUiHandler.getInstance(playerId).removeMessages(1);
             PlayerUiHandler.getInstance(playerId).obtainMessage(64, 0, -1).sendToTarget();
-            PingbackSender2Holder.send(PingbackSender2Holder.buildClick(getStatistics(),
+            PingbackSender2Holder.send(PingbackSender2Holder.buildClick(getPingbackStatics(),
                     pingbackPage, "dhw_floatclick"));
         } else if (R.id.iv_player_btn_language == viewId) {//语言切换
             switchLanguage();
@@ -749,7 +749,7 @@ public class EduV2PlayerPanelAreaUIMgr extends PanelMsgUIBase {
             pingbackPage = show ? "dhw_pla_ok" : "dhw_fullpla_ok";
             mBtnBackFullScreenImg.setVisibility(View.GONE);
         }
-        PingbackSender2Holder.sendBlockShow(getStatistics(), pingbackPage);
+        PingbackSender2Holder.sendBlockShow(getPingbackStatics(), pingbackPage);
     }
 
     public void refreshPlayState(boolean play, long currentPosition) {
@@ -900,6 +900,6 @@ public class EduV2PlayerPanelAreaUIMgr extends PanelMsgUIBase {
         }
         updateVolumeState();
         PingbackTracker.sendClick(0, null, null, null, "dhw_Pla_Volume");
-        PingbackSender2Holder.send(PingbackSender2Holder.buildClick(getStatistics(), pingbackPage, "dhw_Pla_Volume"));
+        PingbackSender2Holder.send(PingbackSender2Holder.buildClick(getPingbackStatics(), pingbackPage, "dhw_Pla_Volume"));
     }
 }

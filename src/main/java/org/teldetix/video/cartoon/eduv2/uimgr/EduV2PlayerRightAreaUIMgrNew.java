@@ -129,7 +129,7 @@ public class EduV2PlayerRightAreaUIMgrNew extends PanelMsgUIBase implements Role
         // pushes the whole list, so the adapter update inside checkShowAds is skipped.
         if (roleAdapter != null) {
             checkShowAds(true);
-            roleAdapter.setData(itemList, getPingbackPage());
+            roleAdapter.setData(itemList, getPingbackStatics());
             roleAdapter.notifyDataSetChanged();
         }
         // Scrolls back to the top so a new album's list starts at its first row.
@@ -359,7 +359,7 @@ public class EduV2PlayerRightAreaUIMgrNew extends PanelMsgUIBase implements Role
         this.albumId = albumId;
         this.tvId = tvId;
         DebugLog.log("MINI_PLAYER", "updateIpList 2, album_id:" + albumId + ", tv_id:" + tvId);
-        PingbackSender.sendClick(getPingbackPage(), "recomm_off");
+        PingbackSender.sendClick(getPingbackStatics(), "recomm_off");
         RecommendRequestHelper.RecommendRequestParams recommendRequestParams = new RecommendRequestHelper.RecommendRequestParams();
         recommendRequestParams.extraInfo = "";
         // Both success and failure rebuild the panel. On failure the rebuild uses whatever the
@@ -659,7 +659,7 @@ public class EduV2PlayerRightAreaUIMgrNew extends PanelMsgUIBase implements Role
         // Message 54 tells the player handler the new expanded state.
         PlayerUiHandler.getInstance(playerId).obtainMessage(54, isExpanded).sendToTarget();
         if (isExpanded) {
-            PingbackSender.sendClick(getPingbackPage(), "recomm_on");
+            PingbackSender.sendClick(getPingbackStatics(), "recomm_on");
         }
         //外侧触摸无效
         slideAnimator.addListener(new Animator.AnimatorListener() {
@@ -731,7 +731,7 @@ public class EduV2PlayerRightAreaUIMgrNew extends PanelMsgUIBase implements Role
         isRightViewShowing = true;
         DebugLog.log(TAG, "doShowSettingMoreUIEvent, isRightViewShowing = " + isRightViewShowing);
         PingbackSender.sendClick("dhw_player", "", "dhw_p_mor");
-        PingbackSender.send(PingbackSender.buildClick(getPingbackPage(),"dhw_pla_top","dhw_p_mor"));
+        PingbackSender.send(PingbackSender.buildClick(getPingbackStatics(),"dhw_pla_top","dhw_p_mor"));
         rightPanel = new RightPanelPopup(context, 1001, playerId, isHalf);
         rightPanel.show(multi_list);
         PlayerUiHandler.getInstance(playerId).obtainMessage(54, Boolean.TRUE).sendToTarget();
@@ -752,7 +752,7 @@ public class EduV2PlayerRightAreaUIMgrNew extends PanelMsgUIBase implements Role
             rightPanel.show(multi_list);
             PlayerUiHandler.getInstance(playerId).obtainMessage(54, Boolean.TRUE).sendToTarget();
         } else {
-            PingbackSender.sendClick(getPingbackPage(), "dhw_p_thr_scr_ok");
+            PingbackSender.sendClick(getPingbackStatics(), "dhw_p_thr_scr_ok");
             CastSession.get(playerId).stopCast();
             PlayerUiHandler.getInstance(playerId).onCastStopped();
         }
@@ -868,7 +868,7 @@ public class EduV2PlayerRightAreaUIMgrNew extends PanelMsgUIBase implements Role
         appendCardSection(bItems, "我的播单", 998, "card_custom_play", "card_custom_play");
 
         if(roleAdapter!=null) {
-            roleAdapter.setData(itemList, getPingbackPage());
+            roleAdapter.setData(itemList, getPingbackStatics());
             roleAdapter.notifyDataSetChanged();
         }
     }
@@ -933,7 +933,7 @@ public class EduV2PlayerRightAreaUIMgrNew extends PanelMsgUIBase implements Role
     }
 
     private void initRecyclerView() {
-        roleAdapter = new CardItemAdapter(this, playerId, getPingbackPage());
+        roleAdapter = new CardItemAdapter(this, playerId, getPingbackStatics());
         GridLayoutManagerWrap linearLayoutManager = new GridLayoutManagerWrap(context, 6);
         linearLayoutManager.setOwnerName(EduV2PlayerRightAreaUIMgrNew.class.getName());
         roleAdapter.setLayoutManager(linearLayoutManager);

@@ -162,7 +162,7 @@ public class EduV2PlayerRightAreaUIMgrNewV2 extends PanelMsgUIBase
     }
 
     private void initRecyclerView() {
-        adapter = new CardItemAdapter(this, playerId, getRpage());
+        adapter = new CardItemAdapter(this, playerId, getPingbackStatics());
         GridLayoutManagerWrap gridLayoutManagerWrap = new GridLayoutManagerWrap(activity, 6);
         gridLayoutManagerWrap.setLogTag(EduV2PlayerRightAreaUIMgrNewV2.class.getName());
         adapter.bindLayoutManager(gridLayoutManagerWrap);
@@ -241,7 +241,7 @@ public class EduV2PlayerRightAreaUIMgrNewV2 extends PanelMsgUIBase
         // before it is handed to the adapter.
         if (adapter != null) {
             refreshAdItems();
-            adapter.setData(dataList, getRpage());
+            adapter.setData(dataList, getPingbackStatics());
             adapter.notifyDataSetChanged();
         }
         // Scrolls the list back to the top after each rebuild.
@@ -598,7 +598,7 @@ public class EduV2PlayerRightAreaUIMgrNewV2 extends PanelMsgUIBase
             addCardsToList(addItems, "我的播单", 998, "card_custom_play", "card_custom_play", null);
 
             if(adapter!=null){
-                adapter.setData(dataList, getRpage());
+                adapter.setData(dataList, getPingbackStatics());
                 adapter.notifyDataSetChanged();
             }
         }
@@ -652,7 +652,7 @@ public class EduV2PlayerRightAreaUIMgrNewV2 extends PanelMsgUIBase
         tvId = tv_id;
         Logger.log("MINI_PLAYER","updateIpList 2, album_id:" + album_id + ", tv_id:" + tv_id);
 
-        PingbackSender.sendBlockShow(getRpage(), "recomm_off");
+        PingbackSender.sendBlockShow(getPingbackStatics(), "recomm_off");
         RecommendRequestParams params = new RecommendRequestParams();
         params.extra = "";
         // Cards are rebuilt on failure too, so the list still shows whatever data the managers
@@ -689,7 +689,7 @@ public class EduV2PlayerRightAreaUIMgrNewV2 extends PanelMsgUIBase
     public void onVisibilityChanged(boolean isShow) {
         super.setContainerVisible(isShow);
         if (isShow && PlayerController.getInstance().getPlayerInfo(playerId).isEduPlayerV2()) {
-            PingbackSender.sendBlockShow(getRpage(), "knowledge_same_label");
+            PingbackSender.sendBlockShow(getPingbackStatics(), "knowledge_same_label");
         }
     }
 
@@ -712,7 +712,7 @@ public class EduV2PlayerRightAreaUIMgrNewV2 extends PanelMsgUIBase
     /** 投屏中则退出投屏，否则显示播放器弹窗 */
     private void showPlayerPopup(boolean isFromGift) {
         if (CastSession.getInstance(playerId).getConnectedDevice() != null) {
-            PingbackSender.sendBlockShow(getRpage(), "dhw_p_thr_scr_ok");
+            PingbackSender.sendBlockShow(getPingbackStatics(), "dhw_p_thr_scr_ok");
             CastSession.getInstance(playerId).exitCast();
             PlayerUiHandler.getInstance(playerId).onCastExit();
             return;
@@ -743,7 +743,7 @@ public class EduV2PlayerRightAreaUIMgrNewV2 extends PanelMsgUIBase
 
     private void showMorePopup(boolean isFromGift) {
         PingbackSender.sendClickPingback("dhw_player", "", "dhw_p_mor");
-        PingbackSender.sendClick(PingbackSender.buildClickParams(getRpage(), "dhw_pla_top", "dhw_p_mor"));
+        PingbackSender.sendClick(PingbackSender.buildClickParams(getPingbackStatics(), "dhw_pla_top", "dhw_p_mor"));
         popup = new RightAreaPopup(activity, 1001, playerId, isFromGift);
         popup.setOnDismissListener(()->{
             onPopupDismiss();

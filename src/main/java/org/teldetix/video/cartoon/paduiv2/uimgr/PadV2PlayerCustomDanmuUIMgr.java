@@ -405,7 +405,7 @@ public class PadV2PlayerCustomDanmuUIMgr extends PanelMsgUIBase {
                 SpUtils.putInt(AppContext.getContext(), "KEY_CUSTOM_DANMU_GUIDEHAND", showGuideHandCount + 1);
                 showGuideHandAnimation();
             }
-            PingbackSender.sendBlockShow(getPageName(), source == 111 ? "dhw_buyvip" : "dhw_DIY_operate");
+            PingbackSender.sendBlockShow(getPingbackStatics(), source == 111 ? "dhw_buyvip" : "dhw_DIY_operate");
         } else {
             // Hiding cancels the pending auto-hide, so the runnable cannot touch iv_prop after the
             // panel has closed.
@@ -466,7 +466,7 @@ public class PadV2PlayerCustomDanmuUIMgr extends PanelMsgUIBase {
         int id = view.getId();
         if (id == R.id.iv_unfold) {
             if(sourceType != 111) {
-                PingbackSender.sendClick(PingbackSender.buildClickPingback(getPageName(), "dhw_DIY_operate", "dhw_DIY_operatefold"));
+                PingbackSender.sendClick(PingbackSender.buildClickPingback(getPingbackStatics(), "dhw_DIY_operate", "dhw_DIY_operatefold"));
             }
 
             notifyClose();
@@ -475,7 +475,7 @@ public class PadV2PlayerCustomDanmuUIMgr extends PanelMsgUIBase {
                 showLoginDialog();
                 return;
             }
-            PingbackSender.sendClick(PingbackSender.buildClickPingback(getPageName(), "dhw_DIY_operate", "dhw_DIY_preserve"));
+            PingbackSender.sendClick(PingbackSender.buildClickPingback(getPingbackStatics(), "dhw_DIY_operate", "dhw_DIY_preserve"));
             // With no prop picked, the name defaults to "nobg" and the background stays empty. The
             // placeholder prop has no name, so it also yields "nobg".
             String bulletName = "nobg";
@@ -499,7 +499,7 @@ public class PadV2PlayerCustomDanmuUIMgr extends PanelMsgUIBase {
     }
 
     private void showLoginDialog() {
-        new CartoonCommonDialog.Builder(activity).setPingback(PingbackSender.buildBlockPingback(getPageName(), "dhw_login_pop"))
+        new CartoonCommonDialog.Builder(activity).setPingback(PingbackSender.buildBlockPingback(getPingbackStatics(), "dhw_login_pop"))
                 .setMessage("\u5c0f\u670b\u53cb\uff0c\u627e\u7238\u7238\u5988\u5988\u6765\u767b\u5f55\uff0c\u5c31\u53ef\u4ee5\u5b9a\u5236\u5f39\u5e55\u4e86\u3002")
                 .setNegativeButton(ResourceUtils.getString(R.string.dialog_cancel), new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {

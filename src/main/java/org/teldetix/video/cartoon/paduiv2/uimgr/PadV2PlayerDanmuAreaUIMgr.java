@@ -246,7 +246,7 @@ public class PadV2PlayerDanmuAreaUIMgr extends PanelMsgUIBase {
 				if (combo_num_tips_rl.getVisibility() == View.INVISIBLE) {
 					combo_num_tips_rl.setVisibility(View.VISIBLE);
 					// 达到连击展示位置 埋点一次
-					PingbackSender.sendEvent(getRpage(), "dhw_bullet_operate_combo");
+					PingbackSender.sendEvent(getPingbackStatics(), "dhw_bullet_operate_combo");
 				}
 			}
 			click_num.setText(comboCount + " ");
@@ -390,7 +390,7 @@ public class PadV2PlayerDanmuAreaUIMgr extends PanelMsgUIBase {
 				&& iv_webp_anim.getVisibility() != View.VISIBLE) {
 			// The count is cleared before the effect plays, so each effect needs three more taps.
 			resetTapState();
-			PingbackSender.sendEvent(getRpage(), "special_effects" + entity.getEffectName());
+			PingbackSender.sendEvent(getPingbackStatics(), "special_effects" + entity.getEffectName());
 			switch (specialType) {
 				case 1:
 					showWebpAnim(entity);
@@ -474,9 +474,9 @@ public class PadV2PlayerDanmuAreaUIMgr extends PanelMsgUIBase {
 	}
 
 	private void showVipDialog() {
-		PingbackSender.sendEvent(getRpage(), "dhw_bullet_operate_vip");
+		PingbackSender.sendEvent(getPingbackStatics(), "dhw_bullet_operate_vip");
 		if (vipDialog == null) {
-			vipDialog = new DanmuVIPDialog(activity, getRpage());
+			vipDialog = new DanmuVIPDialog(activity, getPingbackStatics());
 		}
 
 		vipDialog.setData(activity, getVipDanmus());
@@ -606,7 +606,7 @@ public class PadV2PlayerDanmuAreaUIMgr extends PanelMsgUIBase {
 			updateCombo(position, entity);
 		}
 		danmuView.addDanmu(entity);
-		PingbackSender.send(PingbackSender.build(getRpage(), "dhw_bullet_operate", entity.getText()));
+		PingbackSender.send(PingbackSender.build(getPingbackStatics(), "dhw_bullet_operate", entity.getText()));
 		DanmuManager.getInstance(playerId).sendDanmu(position, entity);
 	}
 
@@ -619,7 +619,7 @@ public class PadV2PlayerDanmuAreaUIMgr extends PanelMsgUIBase {
 			DanmuEntity danmu = getDanmu(position);
 			if (danmu != null && StringUtils.isEmpty(danmu.getText())) {
 				// 通过 text 是否为空，去区分关闭按钮
-				PingbackSender.send(PingbackSender.build(getRpage(), "dhw_bullet_operate", "dhw_bullet_controlclose01"));
+				PingbackSender.send(PingbackSender.build(getPingbackStatics(), "dhw_bullet_operate", "dhw_bullet_controlclose01"));
 				SpUtils.put(AppContext.get(), "danmu_switch", false);
 				// Message 53 with false asks the player handler to turn danmu off, matching the
 				// danmu_switch pref saved above.
@@ -636,7 +636,7 @@ public class PadV2PlayerDanmuAreaUIMgr extends PanelMsgUIBase {
 		// 是否需要登录
 		final DanmuEntity entity = getDanmu(position);
 		if (entity != null && entity.needsLogin()) {
-			PassportUtils.goToLogin(activity, getRpage());
+			PassportUtils.goToLogin(activity, getPingbackStatics());
 			// The key includes hashCode, so a repeat tap replaces this manager's listener instead
 			// of adding another. release removes it by the same key.
 			LoginListenerRegistry.getInstance().registerListener("danmu" + hashCode(), new LoginListener() {
@@ -883,8 +883,8 @@ public class PadV2PlayerDanmuAreaUIMgr extends PanelMsgUIBase {
 		boolean showDanmuList = SpUtils.getBoolean(AppContext.get(), "KEY_LIST_OPEN", true);
 		if (isShow && showDanmuList) {
 			danmuView.showDanmu();
-			PingbackSender.sendEvent(getRpage(), "dhw_bullet_operate");
-			PingbackSender.sendEvent(getRpage(), "dhw_bullet_show");
+			PingbackSender.sendEvent(getPingbackStatics(), "dhw_bullet_operate");
+			PingbackSender.sendEvent(getPingbackStatics(), "dhw_bullet_show");
 		} else {
 			danmuView.hideDanmu();
 			dismissVipDialog();
@@ -900,11 +900,11 @@ public class PadV2PlayerDanmuAreaUIMgr extends PanelMsgUIBase {
 			// state to switch to.
 			boolean isOpen = iv_list_switch.isSelected();
 			if (isOpen) {
-				PingbackSender.send(PingbackSender.build(getRpage(), "dhw_bullet_operate", "dhw_bullet_arrowunfold"));
+				PingbackSender.send(PingbackSender.build(getPingbackStatics(), "dhw_bullet_operate", "dhw_bullet_arrowunfold"));
 			} else {
 				// 收起恢复默认状态，0
 				resetCombo();
-				PingbackSender.send(PingbackSender.build(getRpage(), "dhw_bullet_operate", "dhw_bullet_arrowfold"));
+				PingbackSender.send(PingbackSender.build(getPingbackStatics(), "dhw_bullet_operate", "dhw_bullet_arrowfold"));
 			}
 
 			if (hasCustomTip) {
@@ -915,7 +915,7 @@ public class PadV2PlayerDanmuAreaUIMgr extends PanelMsgUIBase {
 			resetGuideHand();
 			setDanmuListOpen(isOpen);
 		} else if (id == R.id.iv_add) {
-			PingbackSender.send(PingbackSender.build(getRpage(), "dhw_bullet_operate", "dhw_DIYadd"));
+			PingbackSender.send(PingbackSender.build(getPingbackStatics(), "dhw_bullet_operate", "dhw_DIYadd"));
 			hideAllViews();
 			danmuView.hideDanmu();
 			// Message 54 asks the player handler to start custom danmu input, with the danmu

@@ -319,7 +319,7 @@ public class PadV2PlayerEpisodeAreaUIMgr extends PanelMsgUIBase
                     }
                 }
                 // Sent only when the page has at least one card.
-                PingbackSender.sendBlockShow(getRpage(), "dhw_selectlist_cnxh");
+                PingbackSender.sendBlockShow(getPingbackStatics(), "dhw_selectlist_cnxh");
             }
             episodeList.addAll(itemList);
         }
@@ -391,7 +391,7 @@ public class PadV2PlayerEpisodeAreaUIMgr extends PanelMsgUIBase
             layoutManager.scrollToPositionWithOffset(startIndex, 0);
         }
 
-        PingbackSender.sendClick(PingbackSender.buildClickPingback(getRpage(), "episode_list", "tab" + rangeIndex));
+        PingbackSender.sendClick(PingbackSender.buildClickPingback(getPingbackStatics(), "episode_list", "tab" + rangeIndex));
 
         Logger.debug(TAG, "setOnRangeSelectedListener: reset event_resize_screen");
         // Picking a range restarts the 5000 ms delay of message 1, as the end of a resize does.
@@ -540,7 +540,7 @@ public class PadV2PlayerEpisodeAreaUIMgr extends PanelMsgUIBase
 
         updateEpisodeGroupWidth();
 
-        PingbackSender.sendBlockShow(getRpage(), "episode_list");
+        PingbackSender.sendBlockShow(getPingbackStatics(), "episode_list");
     }
 
     protected void onVisibilityChanged(boolean visible) {

@@ -87,7 +87,7 @@ public class PadV2PlayerFunctionSettingAreaUIMgr extends PanelMsgUIBase {
         // Both click reports read favorImg before the toggle, so they record the action the user
         // asked for, not the result.
         ActionTracker.track(0, null, null, null, "player_set");
-        PingbackSender.sendClick(PingbackSender.build(getPingbackPage(),"player_set",favorImg.isSelected()?"uncollect":"collect").action(favorImg.isSelected()?"cancel":"collect"));
+        PingbackSender.sendClick(PingbackSender.build(getPingbackStatics(),"player_set",favorImg.isSelected()?"uncollect":"collect").action(favorImg.isSelected()?"cancel":"collect"));
         int result = PlayerUiHandler.getInstance(player).toggleFavor(PlayerController.getInstance().getCurrentAlbumId(player));
         // Result 3 leaves the icon and any open toast untouched.
         if(result == 3){
@@ -117,7 +117,7 @@ public class PadV2PlayerFunctionSettingAreaUIMgr extends PanelMsgUIBase {
         // With no network nothing is toggled; only a tip is shown.
         boolean netError = DownloadUtils.isNetError();
         if(netError){
-            PermissionRequestHelper.showTip(activity,getPingbackPage().block("player_set").rseat("dhw_login"));
+            PermissionRequestHelper.showTip(activity,getPingbackStatics().block("player_set").rseat("dhw_login"));
             return;
         }
         // Only a logged-out user adding a favorite goes through login first; removing one never
@@ -125,7 +125,7 @@ public class PadV2PlayerFunctionSettingAreaUIMgr extends PanelMsgUIBase {
         // and the toggle runs only on login success.
         if(!PassportUtils.isLogin() && !favorImg.isSelected()){
             EventBusHelper.post(new EventMessage<>().setWhat(4226).setData("auto_collect"));
-            PageRouter.login(activity, PingbackSender.build(getPingbackPage(),
+            PageRouter.login(activity, PingbackSender.build(getPingbackStatics(),
                     "player_set","dhw_login"), new LoginCallback() {
                 @Override
                 public void onSuccess(Object o) {
@@ -240,7 +240,7 @@ public class PadV2PlayerFunctionSettingAreaUIMgr extends PanelMsgUIBase {
         View.inflate(activity, DeviceUtils.isLargeScreen()?LayoutRes.pad_v2_player_function_setting_large:LayoutRes.pad_v2_player_function_setting,container);
         // Binding must come before anything below, since the fields are null until then.
         ButterKnife.bind(this,container);
-        PingbackSender.sendBlockShow(getPingbackPage(),"dhw_pla_top");
+        PingbackSender.sendBlockShow(getPingbackStatics(),"dhw_pla_top");
         audioImg.setVisibility(View.GONE);// 平板不展示audio按钮
         favorImg.setOnClickListener(this::onFavorClicked);
         applyIconSizes();
@@ -282,12 +282,12 @@ public class PadV2PlayerFunctionSettingAreaUIMgr extends PanelMsgUIBase {
             ToastUtils.show("播放设置");
             EventBusHelper.post(new EventMessage<>().setWhat(4243).setData("true"));
             PingbackSender.sendClick(
-                    PingbackSender.build(getPingbackPage(),
+                    PingbackSender.build(getPingbackStatics(),
                             "player_set","more")
             );
         } else if (i == IdRes.iv_player_btn_dlna) {
             PingbackSender.sendClick(
-                    PingbackSender.build(getPingbackPage(),
+                    PingbackSender.build(getPingbackStatics(),
                             "player_set","TVcast")
             );
             // 没有网络
@@ -314,7 +314,7 @@ public class PadV2PlayerFunctionSettingAreaUIMgr extends PanelMsgUIBase {
             }
         } else if (i == IdRes.iv_player_download && view.isSelected()) {
             PingbackSender.sendClick(
-                    PingbackSender.build(getPingbackPage(),
+                    PingbackSender.build(getPingbackStatics(),
                             "player_set","download")
             );
             EventBusHelper.post(new EventMessage<>().setWhat(4245).setData("false"));

@@ -115,7 +115,7 @@ public class PadV2PlayerIPCollectUIMgr extends PanelMsgUIBase {
 
             }
         }, 3000);
-        PingbackSender.sendBlockShow(getPingbackPage(), "dhw_player_picturepuzzle");
+        PingbackSender.sendBlockShow(getPingbackStatics(), "dhw_player_picturepuzzle");
     }
 
     private void updateTimeCount(long leftSecond) {
@@ -124,7 +124,7 @@ public class PadV2PlayerIPCollectUIMgr extends PanelMsgUIBase {
         if (leftSecond == 0) {
             timeCountView.setVisibility(View.GONE);
             ipNumView.setVisibility(View.VISIBLE);
-            PingbackSender.sendBlockShow(getPingbackPage(), "picturepuzzle_box_2");
+            PingbackSender.sendBlockShow(getPingbackStatics(), "picturepuzzle_box_2");
             handler = new Handler();
             handler.postDelayed(new Runnable() {
                 @Override
@@ -269,7 +269,7 @@ public class PadV2PlayerIPCollectUIMgr extends PanelMsgUIBase {
         boolean shouldShow = isVisible && active;
         if (isVisible && active) {
             if (!exposureReported) {
-                PingbackSender.sendBlockShow(getPingbackPage(), "picturepuzzle_box_1");
+                PingbackSender.sendBlockShow(getPingbackStatics(), "picturepuzzle_box_1");
                 exposureReported = true;
             }
             // The loading animation restarts only while the countdown is done and no role image

@@ -68,7 +68,7 @@ public class PadV2PlayerLockAreaUIMgr extends PanelMsgUIBase {
         super.setContainerVisible(visible);
 
         if (visible) {
-            PingbackSender.sendBlockShow(getPageName(), "dhw_Pla_Lock");
+            PingbackSender.sendBlockShow(getPingbackStatics(), "dhw_Pla_Lock");
         } else {
             // Message 70 is the delayed auto-hide that setLockImageVisible posts; it is dropped
             // here so it cannot fire after the lock is hidden.
@@ -139,11 +139,11 @@ public class PadV2PlayerLockAreaUIMgr extends PanelMsgUIBase {
         // unlock flow.
         if (lockState == 0) {
             //lock
-            PingbackSender.send(PingbackSender.createBlockClick(getPageName(), "dhw_Pla_Lock"));
+            PingbackSender.send(PingbackSender.createBlockClick(getPingbackStatics(), "dhw_Pla_Lock"));
             lock();
         } else {
             //unlock
-            PingbackSender.send(PingbackSender.createSeatClick(getPageName(), "dhw_Pla_Lock", "dhw_Pla_unLock"));
+            PingbackSender.send(PingbackSender.createSeatClick(getPingbackStatics(), "dhw_Pla_Lock", "dhw_Pla_unLock"));
             requestUnlock();
         }
     }

@@ -667,7 +667,7 @@ public class PadV2PlayerMainAreaUIMgr extends PanelMsgUIBase {
      */
     private void initGestureHelper() {
         if (gestureHelper == null) {
-            gestureHelper = new GestureHelper(activity, PlayerUiHandler.getInstance(playerId), mVideoRootView, getPageName());
+            gestureHelper = new GestureHelper(activity, PlayerUiHandler.getInstance(playerId), mVideoRootView, getPingbackStatics());
             gestureHelper.init();
             gestureHelper.start();
             gestureHelper.setGestureEnabled(
@@ -938,9 +938,9 @@ public class PadV2PlayerMainAreaUIMgr extends PanelMsgUIBase {
     public void setMiniMode(boolean miniMode, int screenModeValue, int curScreenMode) {
         isMiniMode = miniMode;
         if (isMiniMode) {
-            PingbackSender.start(getPageName(), "dhw_player_mini");
+            PingbackSender.start(getPingbackStatics(), "dhw_player_mini");
         } else {
-            PingbackSender.send(PingbackSender.build(getPageName(), "dhw_player_mini", "dhw_player_mini"));
+            PingbackSender.send(PingbackSender.build(getPingbackStatics(), "dhw_player_mini", "dhw_player_mini"));
         }
         if (isMiniMode) {
             if (gestureHelper != null) {
@@ -1164,11 +1164,11 @@ public class PadV2PlayerMainAreaUIMgr extends PanelMsgUIBase {
     public void onClick(View v) {
         if (v.getId() == R.id.next_img) {
             PingbackSender.sendEvent("dhw_player", "", "dhw_p_next");
-            PingbackSender.send(PingbackSender.build(getPageName(), "dhw_pla_last", "dhw_p_next"));
+            PingbackSender.send(PingbackSender.build(getPingbackStatics(), "dhw_pla_last", "dhw_p_next"));
             PlayerUiHandler.getInstance(playerId).sendEmptyMessage(22);
         } else if (v.getId() == R.id.previous_img) {
             PingbackSender.sendEvent("dhw_player", "", "dhw_p_pri");
-            PingbackSender.send(PingbackSender.build(getPageName(), "dhw_pla_last", "dhw_p_pri"));
+            PingbackSender.send(PingbackSender.build(getPingbackStatics(), "dhw_pla_last", "dhw_p_pri"));
             PlayerUiHandler.getInstance(playerId).sendEmptyMessage(23);
         } else if (R.id.lock_img == v.getId()) {
             if (lockAreaMgr != null) {
@@ -1319,8 +1319,8 @@ public class PadV2PlayerMainAreaUIMgr extends PanelMsgUIBase {
                         if (loginTrigger != null && loginTrigger.canTrigger(loginPopInfo)) {
                             ToastUtils.show("快让爸爸妈妈帮你登录吧");
                             PlayerUiHandler.getInstance(playerId).removeMessages(1);
-                            PingbackSender.start(getPageName(), "loginpop");
-                            PassportHelper.toLogin(activity, PingbackSender.build(getPageName(), "loginpop", "login"));
+                            PingbackSender.start(getPingbackStatics(), "loginpop");
+                            PassportHelper.toLogin(activity, PingbackSender.build(getPingbackStatics(), "loginpop", "login"));
                         }
                     } catch (ParseException e) {
                         e.printStackTrace();

@@ -310,7 +310,7 @@ public class PadV2PlayerPanelAreaUIMgr extends PanelMsgUIBase {
         } else {
             this.mBtnBackFullScreenImg.setVisibility(View.GONE);
         }
-        PingbackSender.sendShow(getPageId(), pageName);
+        PingbackSender.sendShow(getPingbackStatics(), pageName);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -437,7 +437,7 @@ public class PadV2PlayerPanelAreaUIMgr extends PanelMsgUIBase {
         StatisticsHelper.send(20, null, null, null,
                 !playing ? "play" : "pause");
         PingbackSender
-                .send(PingbackSender.buildPingback(getPageId(), pageName, !playing ? "play" : "pause"));
+                .send(PingbackSender.buildPingback(getPingbackStatics(), pageName, !playing ? "play" : "pause"));
     }
 
     public void refreshPlayerState(boolean isPlaying, long position, boolean isForeground) {
@@ -482,7 +482,7 @@ public class PadV2PlayerPanelAreaUIMgr extends PanelMsgUIBase {
         // The speed pop-up is created once and reused. Its listener stores the chosen speed in a
         // new PlayerUIConfig before applying it.
         if (speedPopWindow == null) {
-            speedPopWindow = new PadV2SpeedPopWindow(activity, getPageId(), null, playerId);
+            speedPopWindow = new PadV2SpeedPopWindow(activity, getPingbackStatics(), null, playerId);
             speedPopWindow.setSpeedListener(new PadV2SpeedPopWindow.SpeedListener() {
                 @Override
                 public void onSpeedSelected(int speed) {
@@ -511,14 +511,14 @@ public class PadV2PlayerPanelAreaUIMgr extends PanelMsgUIBase {
         // selected, which prevents opening it twice.
         speedPopWindow.showAsDropDown(mSpeedTxt);
         mSpeedTxt.setSelected(true);
-        PingbackSender.send(PingbackSender.buildPingback(getPageId(), pageName, "dhw_beisu"));
+        PingbackSender.send(PingbackSender.buildPingback(getPingbackStatics(), pageName, "dhw_beisu"));
     }
 
     private void showRatePopWindow() {
         // Unlike the speed pop-up, the rate pop-up is dropped on dismiss, so each opening builds a
         // new one. refreshRatePopWindow and setRate therefore do nothing while it is closed.
         if (ratePopWindow == null) {
-            ratePopWindow = new PadV2FenleNexPopWindow(activity, getPageId(), false, playerId);
+            ratePopWindow = new PadV2FenleNexPopWindow(activity, getPingbackStatics(), false, playerId);
             ratePopWindow.setRateListener(new PadV2FenleNexPopWindow.RateListener() {
                 @Override
                 public void onRateSelected(int rate, boolean isZQYH, boolean is1080P) {
@@ -545,7 +545,7 @@ public class PadV2PlayerPanelAreaUIMgr extends PanelMsgUIBase {
     }
 
     private void clickNextEpisode(View view) {
-        PingbackSender.send(PingbackSender.buildPingback(getPageId(), "play_control", "next_episode"));
+        PingbackSender.send(PingbackSender.buildPingback(getPingbackStatics(), "play_control", "next_episode"));
         PlayerUiHandler.getInstance(playerId).sendEmptyMessage(22);
     }
 
@@ -804,7 +804,7 @@ public class PadV2PlayerPanelAreaUIMgr extends PanelMsgUIBase {
         updateVolumeState();
         StatisticsHelper.send(0, null, null, null, "dhw_Pla_Volume");
         PingbackSender.send(
-                PingbackSender.buildPingback(getPageId(), pageName, "dhw_Pla_Volume"));
+                PingbackSender.buildPingback(getPingbackStatics(), pageName, "dhw_Pla_Volume"));
     }
 
     public void setRate(FenleNex rate) {
@@ -870,7 +870,7 @@ public class PadV2PlayerPanelAreaUIMgr extends PanelMsgUIBase {
                     .isEmpty(castRateList)) {
                 return;
             }
-            PingbackSender.send(PingbackSender.buildPingback(getPageId(), pageName, "definition"));
+            PingbackSender.send(PingbackSender.buildPingback(getPingbackStatics(), pageName, "definition"));
             if (!view.isSelected()) {
                 showRatePopWindow();
             }
@@ -921,7 +921,7 @@ public class PadV2PlayerPanelAreaUIMgr extends PanelMsgUIBase {
             PlayerUiHandler.getInstance(playerId).removeMessages(1);
             PlayerUiHandler.getInstance(playerId).obtainMessage(64, 0, -1).sendToTarget();
             PingbackSender.send(
-                    PingbackSender.buildPingback(getPageId(), pageName, "mini_player"));
+                    PingbackSender.buildPingback(getPingbackStatics(), pageName, "mini_player"));
         } else if (IdRes.iv_player_btn_language == id) {
             switchLanguage();
         }
@@ -942,7 +942,7 @@ public class PadV2PlayerPanelAreaUIMgr extends PanelMsgUIBase {
         // languageMode describes the current version, so the pingback and toast refer to it, not
         // to the target.
         PingbackSender.send(PingbackSender.buildPingback(
-                getPageId(), "play_control", languageMode == 0 ? "language_Ch" : "language_En"));
+                getPingbackStatics(), "play_control", languageMode == 0 ? "language_Ch" : "language_En"));
         if (languageMode == 0) {
             ToastUtils.show("中文版");
         } else if (languageMode == 1) {
@@ -966,7 +966,7 @@ public class PadV2PlayerPanelAreaUIMgr extends PanelMsgUIBase {
         StatisticsHelper.send(0, null, null, null,
                 "dhw_Pla_Volume");
         PingbackSender.send(
-                PingbackSender.buildPingback(getPageId(), pageName, "dhw_Pla_Volume"));
+                PingbackSender.buildPingback(getPingbackStatics(), pageName, "dhw_Pla_Volume"));
         // A second tap closes the pop-up and cancels message 17. Otherwise a new pop-up is built
         // each time.
         if (volumePopWindow != null && volumePopWindow.isShowing()) {

@@ -176,7 +176,7 @@ public class PadV2PlayerRightAreaUIMgr extends PanelMsgUIBase implements RoleDet
             // title, but setData still runs with the empty list.
             addCardSection(lists, "我的播单", 1007, "card_custom_play", "card_custom_play");
             if (adapter != null) {
-                adapter.setData(items, getPageName());
+                adapter.setData(items, getPingbackStatics());
                 adapter.notifyDataSetChanged();
             }
 
@@ -204,7 +204,7 @@ public class PadV2PlayerRightAreaUIMgr extends PanelMsgUIBase implements RoleDet
     }
 
     private void initRecycleView() {
-        adapter = new CardItemAdapter(this, playerId, getPageName());
+        adapter = new CardItemAdapter(this, playerId, getPingbackStatics());
         // Six grid spans per row; the adapter receives the manager so it can size items per type.
         GridLayoutManagerWrap gridLayoutManager = new GridLayoutManagerWrap(activity, 6);
         gridLayoutManager.setTag(PadV2PlayerRightAreaUIMgr.class.getName());
@@ -844,7 +844,7 @@ public class PadV2PlayerRightAreaUIMgr extends PanelMsgUIBase implements RoleDet
         this.albumId = albumId;
         this.tvId = tvId;
         Logger.d("MINI_PLAYER", "updateIpList 2, album_id:" + albumId + ", tv_id:" + tvId);
-        PingbackSender.sendEvent(getPageName(), "recomm_off");
+        PingbackSender.sendEvent(getPingbackStatics(), "recomm_off");
         CardRequest.CardRequestParams params = new CardRequest.CardRequestParams();
         params.source = "";
         // Cards are rebuilt whether the request fails or succeeds, so cached manager data is still
@@ -886,7 +886,7 @@ public class PadV2PlayerRightAreaUIMgr extends PanelMsgUIBase implements RoleDet
         if (adapter != null) {
             // replace=true leaves the adapter update to setData below instead of replaceItems.
             checkShowAds(true);
-            adapter.setData(items, getPageName());
+            adapter.setData(items, getPingbackStatics());
             adapter.notifyDataSetChanged();
         }
         // Scrolls back to the top after a rebuild.

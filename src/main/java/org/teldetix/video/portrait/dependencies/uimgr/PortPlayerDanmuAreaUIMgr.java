@@ -220,7 +220,7 @@ public class PortPlayerDanmuAreaUIMgr extends PanelMsgUIBase {
             if (++comboCount >= 4 && combo_num_tips_rl.getVisibility() == View.INVISIBLE) {
                 combo_num_tips_rl.setVisibility(View.VISIBLE);
                 // pingback 获得连击彩弹
-                PingbackSender.sendShow(getPingbackContext(), "dhw_bullet_operate_combo");
+                PingbackSender.sendShow(getPingbackStatics(), "dhw_bullet_operate_combo");
             }
             click_num.setText(comboCount + " ");
             ObjectAnimator scaleXAnimator = ObjectAnimator.ofFloat(click_num, "scaleX", 1.3f, 1f);
@@ -446,9 +446,9 @@ public class PortPlayerDanmuAreaUIMgr extends PanelMsgUIBase {
         if (isShow && isListShow) {
             danmuView.showDanmu();
             // pingback 切换到当前画面
-            PingbackSender.sendShow(getPingbackContext(), "dhw_bullet_operate");
+            PingbackSender.sendShow(getPingbackStatics(), "dhw_bullet_operate");
             // 切换到播放界面展示了一个弹幕
-            PingbackSender.sendShow(getPingbackContext(), "dhw_bullet_show");
+            PingbackSender.sendShow(getPingbackStatics(), "dhw_bullet_show");
         } else {
             danmuView.hideDanmu();
             dismissVipDialog();
@@ -526,7 +526,7 @@ public class PortPlayerDanmuAreaUIMgr extends PanelMsgUIBase {
             DanmuEntity item = getDanmuItem(index);
             if (item != null && StringUtils.isEmpty(item.getContent())) {
                 // pingback 关闭
-                PingbackSender.send(PingbackSender.buildClick(getPingbackContext(), "dhw_bullet_operate", "dhw_bullet_controlclose01"));
+                PingbackSender.send(PingbackSender.buildClick(getPingbackStatics(), "dhw_bullet_operate", "dhw_bullet_controlclose01"));
                 // 关闭弹幕
                 SpUtils.put(AppContext.getContext(), "danmu_switch", false);
                 // Message 53 with false tells the player handler to switch danmu off, matching the
@@ -545,7 +545,7 @@ public class PortPlayerDanmuAreaUIMgr extends PanelMsgUIBase {
         // anything is sent.
         if (danmuItem != null && danmuItem.needLogin()) {
             //itemclick 操作 登录
-            PassportUtils.toLogin(activity, getPingbackContext());
+            PassportUtils.toLogin(activity, getPingbackStatics());
             // The listener key holds this instance's hash so that release() can unregister the
             // same entry. Registering again under the same key happens on every login-gated tap.
             LoginListenerRegistry.getInstance().register("danmu" + hashCode(), new LoginListener() {
@@ -575,9 +575,9 @@ public class PortPlayerDanmuAreaUIMgr extends PanelMsgUIBase {
 
     private void showVipDialog() {
         // pingback 开通VIP
-        PingbackSender.sendShow(getPingbackContext(), "dhw_bullet_operate_vip");
+        PingbackSender.sendShow(getPingbackStatics(), "dhw_bullet_operate_vip");
         if (vipDialog == null) {
-            vipDialog = new DanmuVIPDialog(activity, getPingbackContext());
+            vipDialog = new DanmuVIPDialog(activity, getPingbackStatics());
         }
         vipDialog.setData(activity, getVipDanmuList());
         vipDialog.enableClose(true);
@@ -664,11 +664,11 @@ public class PortPlayerDanmuAreaUIMgr extends PanelMsgUIBase {
             boolean isHide = iv_list_switch.isSelected();
             if (isHide) {
                 // pingback 弹幕展开
-                PingbackSender.send(PingbackSender.buildClick(getPingbackContext(), "dhw_bullet_operate", "dhw_bullet_arrowunfold"));
+                PingbackSender.send(PingbackSender.buildClick(getPingbackStatics(), "dhw_bullet_operate", "dhw_bullet_arrowunfold"));
             } else {
                 resetCombo();
                 // pingback 弹幕收起
-                PingbackSender.send(PingbackSender.buildClick(getPingbackContext(), "dhw_bullet_operate", "dhw_bullet_arrowfold"));
+                PingbackSender.send(PingbackSender.buildClick(getPingbackStatics(), "dhw_bullet_operate", "dhw_bullet_arrowfold"));
             }
             if (hasCustomDanmuTip) {
                 tv_tips.setVisibility(View.GONE);
@@ -677,7 +677,7 @@ public class PortPlayerDanmuAreaUIMgr extends PanelMsgUIBase {
             resetGuideState();
             updateListVisibility(isHide);
         } else if (id == IdRes.iv_add) {
-            PingbackSender.send(PingbackSender.buildClick(getPingbackContext(), "dhw_bullet_operate", "dhw_DIYadd"));
+            PingbackSender.send(PingbackSender.buildClick(getPingbackStatics(), "dhw_bullet_operate", "dhw_DIYadd"));
             hideDanmuViews();
             danmuView.hideDanmu();
             // Message 54 with arg1 1 and obj true is handed to the player handler after the danmu
@@ -722,7 +722,7 @@ public class PortPlayerDanmuAreaUIMgr extends PanelMsgUIBase {
             // effectType 大于0，且连续点击计数达到2，且当前没有动画时，触发动画
             resetLastClick();
             //触发特效类型的pingback
-            PingbackSender.sendShow(getPingbackContext(), "special_effects" + danmu.getEffectId());
+            PingbackSender.sendShow(getPingbackStatics(), "special_effects" + danmu.getEffectId());
             switch (effectType) {
                 case 1:
                     showWebpAnim(danmu);
@@ -849,7 +849,7 @@ public class PortPlayerDanmuAreaUIMgr extends PanelMsgUIBase {
         }
         danmuView.addDanmu(sendDanmu);
         // 发送弹幕pingback
-        PingbackSender.send(PingbackSender.buildClick(getPingbackContext(), "dhw_bullet_operate", sendDanmu.getContent()));
+        PingbackSender.send(PingbackSender.buildClick(getPingbackStatics(), "dhw_bullet_operate", sendDanmu.getContent()));
         //记录数量
         DanmuManager.getInstance(playerId).recordSent(index, sendDanmu);
     }

@@ -112,7 +112,7 @@ public class PortPlayerIPCollectUIMgr extends PanelMsgUIBase {
                 PortPlayerIPCollectUIMgr.this.mNewRoleLayer.setVisibility(8);
             }
         }, 3000L);
-        PingbackSender.sendShow(getPingbackPage(), "dhw_player_picturepuzzle");
+        PingbackSender.sendShow(getPingbackStatics(), "dhw_player_picturepuzzle");
     }
 
     /**
@@ -125,7 +125,7 @@ public class PortPlayerIPCollectUIMgr extends PanelMsgUIBase {
         if (remaining == 0) {
             this.timeCountView.setVisibility(8);
             this.ipNumView.setVisibility(0);
-            PingbackSender.sendShow(getPingbackPage(), "picturepuzzle_box_2");
+            PingbackSender.sendShow(getPingbackStatics(), "picturepuzzle_box_2");
             Handler handler = new Handler();
             this.handler = handler;
             handler.postDelayed(new Runnable() {
@@ -393,7 +393,7 @@ public class PortPlayerIPCollectUIMgr extends PanelMsgUIBase {
         // once per instance.
         if (visible && this.canShow) {
             if (!this.boxShowSent) {
-                PingbackSender.sendShow(getPingbackPage(), "picturepuzzle_box_1");
+                PingbackSender.sendShow(getPingbackStatics(), "picturepuzzle_box_1");
                 this.boxShowSent = true;
             }
             if (this.boxReady && StringUtils.isEmpty(this.characterImg)) {

@@ -227,7 +227,7 @@ public class PortPlayerPanelAreaUIMgr extends PanelMsgUIBase {
         boolean disShow = (!show || hideLocked) ? false : true;
         Logger.log("CARTOON_PLAYER", "PlayerPanelAreaUIMgr", "showOrHidden ishow:", disShow);
         // The block-show pingback is sent on every call, hide calls included.
-        com.velreren.video.child.pingback.PingbackSender.sendBlockShow(getRpage(), statsPage);
+        com.velreren.video.child.pingback.PingbackSender.sendBlockShow(getPingbackStatics(), statsPage);
     }
 
 
@@ -320,7 +320,7 @@ public class PortPlayerPanelAreaUIMgr extends PanelMsgUIBase {
         }
         // This reads the field paused and not playerPaused, so while casting the click label can
         // differ from the toast shown above.
-        com.velreren.video.child.pingback.PingbackSender.send(com.velreren.video.child.pingback.PingbackSender.buildClick(getRpage(), statsPage,
+        com.velreren.video.child.pingback.PingbackSender.send(com.velreren.video.child.pingback.PingbackSender.buildClick(getPingbackStatics(), statsPage,
                 paused ? "pause" : "play"));
         setPausedState(!playerPaused);
     }
@@ -340,7 +340,7 @@ public class PortPlayerPanelAreaUIMgr extends PanelMsgUIBase {
 
     private void showRateWindow() {
         if (rateWindow == null) {
-            rateWindow = new PortRatePopWindow(activity, getRpage(),
+            rateWindow = new PortRatePopWindow(activity, getPingbackStatics(),
                     false, playerId);
             rateWindow.setListener(new PortRatePopWindow.RateListener() {
                 @Override
@@ -377,7 +377,7 @@ public class PortPlayerPanelAreaUIMgr extends PanelMsgUIBase {
 
     private void toggleVolumeWindow() {
         PingbackSender.sendClick(0, null, null, null, "dhw_Pla_Volume");
-        com.velreren.video.child.pingback.PingbackSender.send(com.velreren.video.child.pingback.PingbackSender.buildClick(getRpage(), statsPage, "dhw_Pla_Volume"));
+        com.velreren.video.child.pingback.PingbackSender.send(com.velreren.video.child.pingback.PingbackSender.buildClick(getPingbackStatics(), statsPage, "dhw_Pla_Volume"));
         // No window is reused: each open builds a new VolumePopWindow, and a second tap on an open
         // one closes it and drops message 17.
         if (volumeWindow != null && volumeWindow.isShowing()) {
@@ -403,7 +403,7 @@ public class PortPlayerPanelAreaUIMgr extends PanelMsgUIBase {
 
     private void showSpeedWindow() {
         if (speedWindow == null) {
-            speedWindow = new SpeedPopWindow(activity, getRpage(), null, playerId);
+            speedWindow = new SpeedPopWindow(activity, getPingbackStatics(), null, playerId);
             speedWindow.setSpeedListener(new SpeedPopWindow.SpeedSelectListener() {
                 @Override
                 public void onSpeedSelected(int speed) {
@@ -438,7 +438,7 @@ public class PortPlayerPanelAreaUIMgr extends PanelMsgUIBase {
         }
         speedWindow.showAsDropDown(mSpeedTxt);
         mSpeedTxt.setSelected(true);
-        com.velreren.video.child.pingback.PingbackSender.send(com.velreren.video.child.pingback.PingbackSender.buildClick(getRpage(), statsPage, "dhw_beisu"));
+        com.velreren.video.child.pingback.PingbackSender.send(com.velreren.video.child.pingback.PingbackSender.buildClick(getPingbackStatics(), statsPage, "dhw_beisu"));
     }
 
     public void updatePipVisibility() {
@@ -491,7 +491,7 @@ public class PortPlayerPanelAreaUIMgr extends PanelMsgUIBase {
         }
         updateVolumeState();
         PingbackSender.sendClick(0, null, null, null, "dhw_Pla_Volume");
-        com.velreren.video.child.pingback.PingbackSender.send(com.velreren.video.child.pingback.PingbackSender.buildClick(getRpage(), statsPage, "dhw_Pla_Volume"));
+        com.velreren.video.child.pingback.PingbackSender.send(com.velreren.video.child.pingback.PingbackSender.buildClick(getPingbackStatics(), statsPage, "dhw_Pla_Volume"));
     }
 
     public void setRateWindowRate(FenleNex rate) {
@@ -700,7 +700,7 @@ public class PortPlayerPanelAreaUIMgr extends PanelMsgUIBase {
                     ListUtils.isEmpty(rates)) {
                 return;
             }
-            com.velreren.video.child.pingback.PingbackSender.send(com.velreren.video.child.pingback.PingbackSender.buildClick(getRpage(), statsPage, "definition"));
+            com.velreren.video.child.pingback.PingbackSender.send(com.velreren.video.child.pingback.PingbackSender.buildClick(getPingbackStatics(), statsPage, "definition"));
             if (!v.isSelected()) {
                 showRateWindow();
             }
@@ -744,7 +744,7 @@ public class PortPlayerPanelAreaUIMgr extends PanelMsgUIBase {
             final Message msg = PlayerUiHandler.getInstance(playerId).obtainMessage(
                     64, 0, -1);
             msg.sendToTarget();
-            com.velreren.video.child.pingback.PingbackSender.send(com.velreren.video.child.pingback.PingbackSender.buildClick(getRpage(), statsPage, "mini_player"));
+            com.velreren.video.child.pingback.PingbackSender.send(com.velreren.video.child.pingback.PingbackSender.buildClick(getPingbackStatics(), statsPage, "mini_player"));
         }
     }
 
