@@ -1,5 +1,7 @@
 package org.teldetix.video.activity;
 
+import com.velreren.video.child.R;
+
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.animation.AnimatorSet;
@@ -134,37 +136,37 @@ import watchtime.WatchTimeManager;
  * broadcast or a new intent arrives.
  */
 public class PlayerIPFullScreenActivity extends BaseNewActivity implements MultiListAdapter.Callback, LoadingView.OnStateClickListener, PlayerEventCallback {
-    @BindView
+    @BindView(R.id.btnBack)
     ImageView btn_back;
-    @BindView
+    @BindView(R.id.llHeader)
     LinearLayout ll_header;
-    @BindView
+    @BindView(R.id.cardView)
     CardView card_view;
-    @BindView
+    @BindView(R.id.content)
     LinearLayout content;
-    @BindView
+    @BindView(R.id.scrollView)
     ScrollView mScrollView;
-    @BindView
+    @BindView(R.id.multiList)
     RecyclerView multi_list;
 
-    @BindView
+    @BindView(R.id.playerSet)
     FrameLayout mPlayerSet;
-    @BindView
+    @BindView(R.id.tvInfo)
     TextView tvInfo;
-    @BindView
+    @BindView(R.id.playBtn)
     ImageView mPlayBtn;
-    @BindView
+    @BindView(R.id.bufferLoadingView)
     CommonAnimLoadingView mBuffferLoadingView;
 
-    @BindView
+    @BindView(R.id.title)
     FontTextView mTitle;
-    @BindView
+    @BindView(R.id.roleExpand)
     ImageView mRoleExpand;
-    @BindView
+    @BindView(R.id.roleDetail)
     LinearLayout mRoleDetail;
-    @BindView
+    @BindView(R.id.roleDesc)
     FontTextView mRoleDesc;
-    @BindView
+    @BindView(R.id.ipList)
     RecyclerView mIpList;
 
     private BaseNewRecyclerAdapter<_B> ipAdapter;
@@ -244,8 +246,8 @@ public class PlayerIPFullScreenActivity extends BaseNewActivity implements Multi
         setContentView(Layouts.activity_player_ip_fullscreen);
         ButterKnife.bind(this);
         loadingView = new LoadingView(this, findViewById(Ids.loading_view));
-        loadingView.setLoadState(LoadingView.LOAD_STATE.COMPLETE);
-        loadingView.setOnStateClickListener(this);
+        loadingView.setState(LoadingView.LOAD_STATE.COMPLETE);
+        loadingView.setListener(this);
 
         if (intent != null) {
             playerHash = intent.getIntExtra("hashCode", -1);
@@ -605,7 +607,7 @@ public class PlayerIPFullScreenActivity extends BaseNewActivity implements Multi
 
     public void loadIpSeries(String albumId, String tvId) {
         content.setVisibility(View.GONE);
-        loadingView.setLoadState(LoadingView.LOAD_STATE.LOADING);
+        loadingView.setState(LoadingView.LOAD_STATE.LOADING);
         PageRequest.Params params = new PageRequest.Params();
         params.tvId = tvId;
         // Request type 6 loads the cards of the selected IP. Success and failure both refresh, so
@@ -615,14 +617,14 @@ public class PlayerIPFullScreenActivity extends BaseNewActivity implements Multi
             public void onSuccess(Object data) {
                 refreshCards();
                 content.setVisibility(View.VISIBLE);
-                loadingView.setLoadState(LoadingView.LOAD_STATE.COMPLETE);
+                loadingView.setState(LoadingView.LOAD_STATE.COMPLETE);
             }
 
             @Override
             public void onFail(INetReqCallback.ResultCode resultCode, Object data) {
                 refreshCards();
                 content.setVisibility(View.VISIBLE);
-                loadingView.setLoadState(LoadingView.LOAD_STATE.COMPLETE);
+                loadingView.setState(LoadingView.LOAD_STATE.COMPLETE);
             }
         }, params);
     }

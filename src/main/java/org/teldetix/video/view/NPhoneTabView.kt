@@ -1,5 +1,7 @@
 package org.teldetix.video.view
 
+
+import com.velreren.video.child.R
 import android.content.Context
 import android.graphics.Color
 import android.graphics.drawable.GradientDrawable
@@ -33,12 +35,12 @@ class NPhoneTabView(ctx: Context, attrs: AttributeSet) :
             addState(intArrayOf(android.R.attr.state_selected),
                     GradientDrawable().apply {
                         shape = GradientDrawable.RECTANGLE
-                        cornerRadius = this@NPhoneTabView.resources.getDimension(DrawableResourceIds.cornerRadius)
+                        cornerRadius = this@NPhoneTabView.resources.getDimension(R.dimen.cornerRadius)
                         // The colour is read when the tab is created, so setSelectedColor must be
                         // called before setTabs to affect the tabs.
                         setColor(Color.parseColor(selectedColor))
                         // 仅引用UnitValue，结果未使用
-                        UnitValue
+                        UnitValue.INSTANCE
                     })
         }
         tab.root.background = drawable
@@ -48,30 +50,30 @@ class NPhoneTabView(ctx: Context, attrs: AttributeSet) :
     fun setTabs(tabNameList: List<String>) {
         // Existing tabs are removed first so that repeated calls replace the list rather than
         // append to it.
-        binding.tabs.removeAllTabs()
+        binding.tabLayout.removeAllTabs()
         tabNameList.forEach { s ->
-            val tab = binding.tabs.newTab()
+            val tab = binding.tabLayout.newTab()
             tab.customView = createTabView(s)
             tab.text = s
-            binding.tabs.addTab(tab)
+            binding.tabLayout.addTab(tab)
         }
     }
 
     fun setViewPager(viewPager: ViewPager) {
         // setupWithViewPager rebuilds the tabs from the pager adapter's titles, so custom views
         // added by setTabs beforehand can be replaced.
-        binding.tabs.setupWithViewPager(viewPager)
+        binding.tabLayout.setupWithViewPager(viewPager)
     }
 
     fun selectTab(i: Int) {
         // An out-of-range index is ignored.
-        binding.tabs.getTabAt(i)?.select()
+        binding.tabLayout.getTabAt(i)?.select()
     }
 
     fun setOnTabSelectedListener(listener: TabLayout.BaseOnTabSelectedListener<TabLayout.Tab>) {
         // Listeners are added, not replaced, so calling this again keeps the earlier listeners
         // active.
-        binding.tabs.addOnTabSelectedListener(listener)
+        binding.tabLayout.addOnTabSelectedListener(listener)
     }
 
     fun setSelectedColor(color: String) {

@@ -48,7 +48,7 @@ public class NpadEmptyView extends LinearLayout {
         setOrientation(LinearLayout.VERTICAL);
         // Inflated into this view with attachToRoot. bindViews must come after this, or
         // findViewById finds nothing.
-        LayoutInflater.from(context).inflate(ResourceIds.npadEmptyLayout, this);
+        LayoutInflater.from(context).inflate(R.layout.npad_empty_layout, this);
         bindViews();
     }
 
@@ -62,7 +62,7 @@ public class NpadEmptyView extends LinearLayout {
      */
     public void showEmpty(int resourceId){
         emptyText.setTextColor(getResources().getColor(ColorRes.emptyTextColor));
-        emptyText.setText(ResourceIdTable.emptyTip);
+        emptyText.setText(R.string.emptyTip);
         iconView.setImageResource(resourceId);
         loginButton.setVisibility(View.GONE);
 

@@ -1,5 +1,7 @@
 package org.teldetix.video.view;
 
+
+import com.velreren.video.child.R;
 import android.app.Activity;
 import android.content.Context;
 import android.content.res.Configuration;
@@ -117,7 +119,7 @@ public class PlayerNotchRelativeLayout extends RelativeLayout {
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        EventBusUtils.unregister3(this);
+        EventBusUtils.unregister(this);
     }
 
     @Override
@@ -154,9 +156,9 @@ public class PlayerNotchRelativeLayout extends RelativeLayout {
         // untouched.
         if (!ImmersionHelper.isCutoutChecked()) {
             DebugLog.log("{CutoutCompat}", "setChildMargin register");
-            EventBusUtils.register3(this);
+            EventBusUtils.register(this);
         } else if (ImmersionHelper.detectCutout(getContext())) {
-            EventBusUtils.unregister3(this);
+            EventBusUtils.unregister(this);
             if (layoutParams instanceof NotchLayoutParams) {
                 int orientation = ImmersionHelper.getTargetOrientation((Activity) getContext());
                 NotchLayoutParams layoutParams2 = (NotchLayoutParams) layoutParams;
@@ -182,7 +184,7 @@ public class PlayerNotchRelativeLayout extends RelativeLayout {
         // completes.
         if (!ImmersionHelper.isCutoutChecked()) {
             DebugLog.log("{CutoutCompat}", "setParentPadding register (not init yet)");
-            EventBusUtils.register3(this);
+            EventBusUtils.register(this);
             return;
         }
         int orientation = ImmersionHelper.getTargetOrientation((Activity) getContext());
@@ -207,7 +209,7 @@ public class PlayerNotchRelativeLayout extends RelativeLayout {
                 // dimension.
                 if (notchHeight == -1 && mPaddingTop == 0) {
                     DebugLog.log("{CutoutCompat}", "setParentPadding: using default top padding=" + mPaddingTop);
-                    setPadding(mPaddingLeft, AppContext.getContext().getResources().getDimensionPixelOffset(DrawableResourceIds.default_top_padding), mPaddingRight, mPaddingBottom);
+                    setPadding(mPaddingLeft, AppContext.getContext().getResources().getDimensionPixelOffset(R.dimen.default_top_padding), mPaddingRight, mPaddingBottom);
                 } else {
                     DebugLog.log("{CutoutCompat}", "setParentPadding: portrait but notchHeight=" + notchHeight + " or mPaddingTop=" + mPaddingTop + ", skipping");
                 }

@@ -79,7 +79,7 @@ public class AudioEpisodeItemNewViewHolder extends AbstractViewHolder<_B> {
                 PlayerStatistics createItemStatistics = PlayerStatisticsHelper.createItemStatistics(cardItem, 107, 1, PlayerSessionManager.sharedInstance().getBabelStatics(this.index));
                 // Copies the play data with item statistics and setSaveRc(false).
                 final PlayData build = new PlayData.PlayDataBuilder().copyFrom(playData).setPlayerStatistics(createItemStatistics).setSaveRc(false).build();
-                LockScreenPlaybackCoordinator.runWithFocusGuard(this.index, () -> PlayerUiHandler.getInstance(this.index).playVideo(build));
+                LockScreenPlaybackCoordinator.runWithFocusGuard(this.index, () -> PlayerUiHandler.getInstance(this.index).play(build));
             }
         }
     }
@@ -161,8 +161,8 @@ public class AudioEpisodeItemNewViewHolder extends AbstractViewHolder<_B> {
         if (DeviceUtils2.isLargeScreen()) {
             RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) this.tagImage.getLayoutParams();
             // Enlarges the corner mark on large screens. The params are not reset otherwise.
-            layoutParams.width = this.context.getResources().getDimensionPixelOffset(DrawableResourceIds.cornerMarkWidth);
-            layoutParams.height = this.context.getResources().getDimensionPixelOffset(DrawableResourceIds.cornerMarkHeight);
+            layoutParams.width = this.context.getResources().getDimensionPixelOffset(R.dimen.cornerMarkWidth);
+            layoutParams.height = this.context.getResources().getDimensionPixelOffset(R.dimen.cornerMarkHeight);
             this.tagImage.setLayoutParams(layoutParams);
         }
         if (TextUtils.isEmpty(markText)) {

@@ -175,7 +175,7 @@ public class AudioEpisodeItemViewHolder extends AbstractViewHolder<List<_B>> {
         PlayData itemPlayData = new PlayData.PlayDataBuilder().copyFrom(playData).setPlayerStatistics(statistics).setSaveRc(false).build();
         // Playback is started through the lock-screen coordinator instead of calling the handler
         // directly.
-        LockScreenPlaybackCoordinator.runWithFocusGuard(index, () -> PlayerUiHandler.getInstance(index).playVideo(itemPlayData));
+        LockScreenPlaybackCoordinator.runWithFocusGuard(index, () -> PlayerUiHandler.getInstance(index).play(itemPlayData));
     }
 
     /**
@@ -210,7 +210,7 @@ public class AudioEpisodeItemViewHolder extends AbstractViewHolder<List<_B>> {
     }
 
     private LinearLayout createEpisodeItem(_B cardItem, LinearLayout.LayoutParams itemLp) {
-        LinearLayout episodeItem = (LinearLayout) View.inflate(context, ResourceIds.episodeItemLayout, null);
+        LinearLayout episodeItem = (LinearLayout) View.inflate(context, R.layout.episode_item_layout, null);
         episodeItem.setLayoutParams(itemLp);
         // The cell is attached before it is filled, so its order in the container matches the loop
         // index.

@@ -227,7 +227,7 @@ public class KnowledgeEpisodeItemHolder extends AbstractViewHolder<_B> {
                     store.dispatch(PlayerIntent.Playback.EpisodeSwitchRequested.INSTANCE);
                 }
 
-                PlayerUiHandler.getInstance(index).playVideo(builder.build());
+                PlayerUiHandler.getInstance(index).play(builder.build());
 
                 // Any pending message 1 is cleared before it is queued again, so several quick
                 // taps leave only one pending, 5000 ms after the last tap.
@@ -265,7 +265,7 @@ public class KnowledgeEpisodeItemHolder extends AbstractViewHolder<_B> {
 
         // This cast assumes the item is attached through RecyclerView params.
         RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) itemView.getLayoutParams();
-        params.leftMargin = context.getResources().getDimensionPixelSize(DrawableResourceIds.episodeItemLeftMargin);
+        params.leftMargin = context.getResources().getDimensionPixelSize(R.dimen.episodeItemLeftMargin);
         itemView.setLayoutParams(params);
 
         this.isCurrent = isCurrent;

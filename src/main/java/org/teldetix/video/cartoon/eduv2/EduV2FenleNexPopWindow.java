@@ -1,5 +1,7 @@
 package org.teldetix.video.cartoon.eduv2;
 
+
+import org.teldetix.video.cartoon.ui.PlayerUiHandler;
 import android.app.Activity;
 import android.view.Gravity;
 import android.view.View;
@@ -36,7 +38,6 @@ import playdata.PlayDataFactory;
 import app.merch.PlayDataCenter;
 import app.merch.PlayerSessionManager;
 
-import org.teldetix.video.cartoon.ui.PlayerHandlerHolder;
 import org.teldetix.video.cartoon.view.CartoonVipDialog;
 import org.teldetix.video.mode.FenleNex;
 
@@ -45,7 +46,7 @@ import utils.PingbackSender;
 import utils.ScreenUtils;
 import com.velreren.video.child.utils.StringUtils;
 
-import popup.BaseDialog;
+import org.teldetix.video.cartoon.common.BasePopWindow;
 import popup.PermissionRequestHelper;
 
 import cast.CastSession;
@@ -68,7 +69,7 @@ import statics.StaticsCache;
  * and VIP choices. Index fields hold the row position of the tagged entries, or -1 when the list
  * has none.
  */
-public class EduV2FenleNexPopWindow extends BaseDialog {
+public class EduV2FenleNexPopWindow extends BasePopWindow {
     private int loginIndex = -1;
     private int vipIndex = -1;
     private int dolbyIndex = -1;
@@ -99,8 +100,8 @@ public class EduV2FenleNexPopWindow extends BaseDialog {
         initView();
         scheduleAutoHide();
         LifecycleHelper.register(this, "EduV2PlayerRatePopWindow", () -> onRateListReady());
-        PlayerHandlerHolder.getInstance(playerId).removeMessages(1);
-        PlayerHandlerHolder.getInstance(playerId).sendDelayed(1, 5000);
+        PlayerUiHandler.getInstance(playerId).removeMessages(1);
+        PlayerUiHandler.getInstance(playerId).sendDelayedMessage(1, 5000);
     }
 
     /**
@@ -246,13 +247,13 @@ public class EduV2FenleNexPopWindow extends BaseDialog {
             // the popup is dismissed right after the click anyway.
             if (downloadMode) {
                 if (DeviceUtils.isLargeScreen()) {
-                    new LargeDownloadVipDialog(activity, getPingbackStatics(), StaticsCache.getInstance().get("download")).withCancelable(true).show();
+                    new LargeDownloadVipDialog(activity, getBabelStatics(), StaticsCache.getInstance().get("download")).withCancelable(true).show();
                 } else {
-                    new DownloadVipDialog(activity, getPingbackStatics()).withCancelable(true).setMessage(activity.getString(R.string.download_vip_tip)).show();
+                    new DownloadVipDialog(activity, getBabelStatics()).withCancelable(true).setMessage(activity.getString(R.string.download_vip_tip)).show();
                 }
             } else {
                 String fc = FcCodeHelper.getFcCode((int) SpUtils.get(activity, "age_params", 0), FcCodeHelper.FcResGroup.FC_CODE_EVENT_RATE);
-                new CartoonVipDialog(this.activity, getPingbackStatics())
+                new CartoonVipDialog(this.activity, getBabelStatics())
                         .setPageCode("P-VIP-0002").setFc(fc)
                         .setBlock("dhw_d_str_alert_buyvip")
                         .setTitleText(this.activity.getString(R.string.vip_rate_title))
@@ -284,10 +285,10 @@ public class EduV2FenleNexPopWindow extends BaseDialog {
             selectRateItem(currentRate);
             return;
         }
-        com.velreren.video.child.pingback.PingbackSender.sendClick(com.velreren.video.child.pingback.PingbackSender.buildClick(getPingbackStatics(), "definition_float", com.velreren.video.child.pingback.PingbackSender.buildRateRseat(rate.getRate(), "dhw_p_str", rate.getIsZQYH())));
+        com.velreren.video.child.pingback.PingbackSender.sendClick(com.velreren.video.child.pingback.PingbackSender.buildClick(getBabelStatics(), "definition_float", com.velreren.video.child.pingback.PingbackSender.buildRateRseat(rate.getRate(), "dhw_p_str", rate.getIsZQYH())));
         // Login is required only when the player is not in login-free mode.
         if (rate.getRate() == 16 && !PassportUtils.isLogin() && !PlayerSessionManager.sharedInstance().isLoginFree()) {
-            PassportUtils.toLogin(activity, com.velreren.video.child.pingback.PingbackSender.buildClick(getPingbackStatics(), "dhw_player_login", "dhw_player_login"));
+            PassportUtils.toLogin(activity, com.velreren.video.child.pingback.PingbackSender.buildClick(getBabelStatics(), "dhw_player_login", "dhw_player_login"));
             selectRateItem(currentRate);
 
         } else if (rate.getType() == 1 && (PassportUtils.isGuest() || PassportUtils.isChildAccount())) {
@@ -296,9 +297,9 @@ public class EduV2FenleNexPopWindow extends BaseDialog {
         } else if (rate.getType() == 1 && !PassportUtils.isVip()) {
             if (downloadMode) {
                 if (DeviceUtils.isLargeScreen()) {
-                    new LargeDownloadVipDialog(activity, getPingbackStatics(), StaticsCache.getInstance().get("download")).withCancelable(true).show();
+                    new LargeDownloadVipDialog(activity, getBabelStatics(), StaticsCache.getInstance().get("download")).withCancelable(true).show();
                 } else {
-                    new DownloadVipDialog(activity, getPingbackStatics()).withCancelable(true).setMessage(activity.getString(R.string.download_vip_tip)).show();
+                    new DownloadVipDialog(activity, getBabelStatics()).withCancelable(true).setMessage(activity.getString(R.string.download_vip_tip)).show();
                 }
             } else {
                 String fc = FcCodeHelper.getFcCode(SpUtils.getInt(activity, "age_params", 0), FcCodeHelper.FcResGroup.FC_CODE_EVENT_RATE);
@@ -312,7 +313,7 @@ public class EduV2FenleNexPopWindow extends BaseDialog {
                 }
                 // Rate 2048 gets its own dialog text, which depends on the ZQYH flag.
                 if (rate.getRate() == 2048) {
-                    new CartoonVipDialog(activity, getPingbackStatics())
+                    new CartoonVipDialog(activity, getBabelStatics())
                             .setPageCode("P-VIP-0002").setFc(fc).setRateMode(true)
                             .setBlock("dhw_d_str_alert_buyvip")
                             .setTitleText(activity.getString(rate.getIsZQYH() ? R.string.dolby_zqyh_vip_tip : R.string.dolby_vip_tip))
@@ -323,7 +324,7 @@ public class EduV2FenleNexPopWindow extends BaseDialog {
                     selectRateItem(currentRate);
                     return;
                 }
-                new CartoonVipDialog(activity, getPingbackStatics())
+                new CartoonVipDialog(activity, getBabelStatics())
                         .setPageCode("P-VIP-0002").setFc(fc).setRateMode(true)
                         .setBlock("dhw_d_str_alert_buyvip")
                         .setTitleText(activity.getString(R.string.vip_rate_title))
@@ -339,7 +340,7 @@ public class EduV2FenleNexPopWindow extends BaseDialog {
             if (PassportUtils.isLogin()) {
                 SpUtils.put(AppContext.getContext(), "NEW_USER_CLICKED_RATE", true);
             }
-            PlayerHandlerHolder.getInstance(playerId).changeRate(rate);
+            PlayerUiHandler.getInstance(playerId).setFenleNex(rate);
             selectRateItem(rate);
             currentRate = rate;
             if (EduV2FenleNexPopWindow.this.listener != null) {
@@ -407,8 +408,8 @@ public class EduV2FenleNexPopWindow extends BaseDialog {
      * Replaces any pending message 17 for this player with one fired after 5000 ms.
      */
     private void scheduleAutoHide() {
-        PlayerHandlerHolder.getInstance(playerId).removeMessages(17);
-        PlayerHandlerHolder.getInstance(playerId).sendEmptyMessageDelayed(17, 5000);
+        PlayerUiHandler.getInstance(playerId).removeMessages(17);
+        PlayerUiHandler.getInstance(playerId).sendEmptyMessageDelayed(17, 5000);
     }
 
     /**
@@ -521,7 +522,7 @@ public class EduV2FenleNexPopWindow extends BaseDialog {
             }
             if (rate.getRate() == 512) {
                 vipIndex = index;
-                com.velreren.video.child.pingback.PingbackSender.sendBlockShow(getPingbackStatics(), "dhw_p_str");
+                com.velreren.video.child.pingback.PingbackSender.sendBlockShow(getBabelStatics(), "dhw_p_str");
             }
             radioButton.setTag(rate);
             radioButton.setText(activity.getString(RateNames.getNameRes(rate.getRate())));
@@ -602,7 +603,7 @@ public class EduV2FenleNexPopWindow extends BaseDialog {
 
     @Override
     public void showAsDropDown(View anchor) {
-        com.velreren.video.child.pingback.PingbackSender.sendBlockShow(getPingbackStatics(), "definition_float");
+        com.velreren.video.child.pingback.PingbackSender.sendBlockShow(getBabelStatics(), "definition_float");
         // The login icon is applied again on each show, since the login state may have changed
         // since the build.
         markLoginIcon(loginIndex);

@@ -1,5 +1,7 @@
 package org.teldetix.video.cartoon.eduv2;
 
+
+import org.teldetix.video.cartoon.ui.PlayerUiHandler;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
@@ -76,7 +78,7 @@ import o70.PlayerErrorInfo;
 import of0.CardRequestParams;
 
 import org.teldetix.video.cartoon.adapter.CardAdapter;
-import org.teldetix.video.cartoon.message.MessageBaseUI;
+import org.teldetix.video.cartoon.message.BaseMessage2;
 import org.teldetix.video.cartoon.message.MessageImplEduAudioVIPBuyUI;
 import org.teldetix.video.cartoon.message.MessageImplErrorUI;
 import org.teldetix.video.cartoon.message.MessageImplLoadUI;
@@ -85,7 +87,6 @@ import org.teldetix.video.cartoon.message.MessageImplTipsUI;
 import org.teldetix.video.cartoon.message.MessageImplSolveViaTipsUI;
 import org.teldetix.video.cartoon.timmer.SettingTimmerDialog;
 import org.teldetix.video.cartoon.ui.PanelMsgUIMgr;
-import org.teldetix.video.cartoon.ui.PlayerHandlerHolder;
 import org.teldetix.video.cartoon.view.CartoonCommonDialog;
 import org.teldetix.video.cartoon.view.PlayerToastDialog;
 import org.teldetix.video.cartoon.view.WXShareDialog;
@@ -133,7 +134,7 @@ import pf0.UrlSigner;
  * timer, baby lock, favourite and share. Status panels such as errors, loading and VIP purchase
  * replace the play content inside audioStatusContent.
  */
-public class EduV2MessageImplNewAudioUI extends MessageBaseUI {
+public class EduV2MessageImplNewAudioUI extends BaseMessage2 {
     private View contentView;
     private boolean needsReload = true;
     /**
@@ -198,7 +199,7 @@ public class EduV2MessageImplNewAudioUI extends MessageBaseUI {
      * different argument count, are ignored.
      */
     @Override
-    public void onUpdate(int msgType, Object... args) {
+    public void onEvent(int msgType, Object... args) {
         if (msgType == 1 && args != null && 3 == args.length) {
             updateProgress(((Long) args[0]).longValue(), ((Long) args[1]).longValue(), ((Long) args[2]).longValue());
             refreshTimer();
@@ -317,7 +318,7 @@ public class EduV2MessageImplNewAudioUI extends MessageBaseUI {
     }
 
     @Override
-    public void onMessage(Object... msg) {
+    public void onRefresh(Object... msg) {
         if (layout_loading_mask != null && layout_loading_mask.getVisibility() == View.VISIBLE) {
             layout_loading_mask.setVisibility(View.GONE);
         }
@@ -344,7 +345,7 @@ public class EduV2MessageImplNewAudioUI extends MessageBaseUI {
                         updatePlayState(true);
                         refreshContent(true);
                         PingbackSender.sendShow("dhw_audio", "dhw_audio_play", 0);
-                        PingbackSender.sendShow(getPingbackPage(), "dhw_audio_play");
+                        PingbackSender.sendShow(getStatistics(), "dhw_audio_play");
                     } else if (msgs[0] instanceof PanelMsgUIMgr.UIMessageType) {
                         handleUiMessage((PanelMsgUIMgr.UIMessageType) msgs[0], msgs[1]);
                     }
@@ -424,9 +425,9 @@ public class EduV2MessageImplNewAudioUI extends MessageBaseUI {
      * Must run on the main thread. Calls from other threads are re-posted to the player handler
      * with the same arguments.
      */
-    private void showPanel(final MessageBaseUI panel, final Object... msgs) {
+    private void showPanel(final BaseMessage2 panel, final Object... msgs) {
         if (Looper.getMainLooper() != Looper.myLooper()) {
-            PlayerHandlerHolder.get(playerId).post(new Runnable() {
+            PlayerUiHandler.getInstance(playerId).post(new Runnable() {
                 @Override
                 public void run() {
                     showPanel(panel, msgs);
@@ -466,13 +467,13 @@ public class EduV2MessageImplNewAudioUI extends MessageBaseUI {
             togglePlay();
         } else if (id == R.id.btn_audio_next_play) {
             PingbackSender.sendClick("dhw_audio", getPlayStatus(), "dhw_audio_next");
-            PingbackSender.send(PingbackSender.buildClick(getPingbackPage(), getPlayStatus(), "dhw_p_next"));
+            PingbackSender.send(PingbackSender.buildClick(getStatistics(), getPlayStatus(), "dhw_p_next"));
             // Handler message 22 is sent for next and 23 for previous.
-            PlayerHandlerHolder.get(playerId).sendEmptyMessage(22);
+            PlayerUiHandler.getInstance(playerId).sendEmptyMessage(22);
         } else if (id == R.id.btn_audio_pre_play) {
             PingbackSender.sendClick("dhw_audio", getPlayStatus(), "dhw_audio_previous");
-            PingbackSender.send(PingbackSender.buildClick(getPingbackPage(), getPlayStatus(), "dhw_p_pri"));
-            PlayerHandlerHolder.get(playerId).sendEmptyMessage(23);
+            PingbackSender.send(PingbackSender.buildClick(getStatistics(), getPlayStatus(), "dhw_p_pri"));
+            PlayerUiHandler.getInstance(playerId).sendEmptyMessage(23);
         } else if (id == R.id.btn_audio_lock) {
             toggleBabyLock();
         } else if (id == R.id.btn_single_recycle) {
@@ -610,12 +611,12 @@ public class EduV2MessageImplNewAudioUI extends MessageBaseUI {
                 .setShareListener(new WXShareDialog.ShareListener() {
                     @Override
                     public void sharePYQ() {
-                        PingbackSender.send(PingbackSender.buildClick(getPingbackPage(), "dhw_audio_share", "dhw_audio_share_pyq"));
+                        PingbackSender.send(PingbackSender.buildClick(getStatistics(), "dhw_audio_share", "dhw_audio_share_pyq"));
                     }
 
                     @Override
                     public void shareWXHY() {
-                        PingbackSender.send(PingbackSender.buildClick(getPingbackPage(), "dhw_audio_share", "dhw_audio_share_hy"));
+                        PingbackSender.send(PingbackSender.buildClick(getStatistics(), "dhw_audio_share", "dhw_audio_share_hy"));
                     }
 
                     @Override
@@ -627,11 +628,11 @@ public class EduV2MessageImplNewAudioUI extends MessageBaseUI {
         dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
-                PingbackSender.sendShow(getPingbackPage(), "dhw_audio_share_close");
+                PingbackSender.sendShow(getStatistics(), "dhw_audio_share_close");
             }
         });
         dialog.show();
-        PingbackSender.sendShow(getPingbackPage(), "dhw_audio_share");
+        PingbackSender.sendShow(getStatistics(), "dhw_audio_share");
     }
 
     /**
@@ -670,7 +671,7 @@ public class EduV2MessageImplNewAudioUI extends MessageBaseUI {
         layout_progress_control.setLayoutParams(progressParams);
 
         PingbackSender.sendShow("dhw_audio", "dhw_audio_babylock", 0);
-        PingbackSender.sendShow(getPingbackPage(), "dhw_audio_babylock");
+        PingbackSender.sendShow(getStatistics(), "dhw_audio_babylock");
     }
 
     /**
@@ -794,7 +795,7 @@ public class EduV2MessageImplNewAudioUI extends MessageBaseUI {
      */
     private void onTimerClick() {
         PingbackSender.sendClick("dhw_audio", getPlayStatus(), "dhw_audio_timing");
-        PingbackSender.send(PingbackSender.buildClick(getPingbackPage(), getPlayStatus(), "dhw_audio_timing"));
+        PingbackSender.send(PingbackSender.buildClick(getStatistics(), getPlayStatus(), "dhw_audio_timing"));
         if (TimerManager.getInstance().getTimerMode() > 0) {
             PageRouter.verifyParent(activity, PlayerSessionManager.sharedInstance().getBabelStatics(playerId), new PageRouterCallback() {
                 @Override
@@ -828,16 +829,16 @@ public class EduV2MessageImplNewAudioUI extends MessageBaseUI {
             public void onStartTrackingTouch(SeekBar seekBar) {
                 // While dragging, message 1 is removed. Release sends message 20 with the target
                 // position in arg1 and reposts message 1 after 5 s.
-                PlayerHandlerHolder.get(playerId).obtainMessage(19).sendToTarget();
-                PlayerHandlerHolder.get(playerId).removeMessages(1);
+                PlayerUiHandler.getInstance(playerId).obtainMessage(19).sendToTarget();
+                PlayerUiHandler.getInstance(playerId).removeMessages(1);
             }
 
             @Override
             public void onStopTrackingTouch(SeekBar seekBar) {
-                Message msg = PlayerHandlerHolder.get(playerId).obtainMessage(20);
+                Message msg = PlayerUiHandler.getInstance(playerId).obtainMessage(20);
                 msg.arg1 = seekBar.getProgress();
                 msg.sendToTarget();
-                PlayerHandlerHolder.get(playerId).postDelayedMessage(1, 5000L);
+                PlayerUiHandler.getInstance(playerId).sendDelayedMessage(1, 5000L);
             }
         });
         // The 300 ms delay gives the poster time to attach before the rotation starts.
@@ -940,7 +941,7 @@ public class EduV2MessageImplNewAudioUI extends MessageBaseUI {
      * Empty or non-PlayerErrorInfo input yields a blank panel. Jump type 3 gives an error page of
      * kind 1. Type 4 gives kind 2 for code "Q00312" and kind 1 otherwise.
      */
-    private MessageBaseUI createErrorPanel(Object... msg) {
+    private BaseMessage2 createErrorPanel(Object... msg) {
         if (msg == null) {
             return new MessageImplBlankUI(activity, 3);
         } else if (StringUtils.isShorterThan(msg, 1) || !(msg[0] instanceof PlayerErrorInfo)) {
@@ -983,7 +984,7 @@ public class EduV2MessageImplNewAudioUI extends MessageBaseUI {
         ForeAudioService.Companion.updateNotification(activity, "BUTTON_UPDATE");
 
         if (!babyLocked && !activity.isFinishing()) {
-            MessageBaseUI page;
+            BaseMessage2 page;
             if (PlayerSessionManager.sharedInstance().isEduPlayer2(playerId)) {
                 page = new MessageImplEduAudioVIPBuyUI(activity, playerId);
             } else {
@@ -995,7 +996,7 @@ public class EduV2MessageImplNewAudioUI extends MessageBaseUI {
                 TrialWatchingData solvevia = PlayerSessionManager.sharedInstance().getTrialData(playerId);
                 boolean isSolvevia = solvevia != null && solvevia.solvevia_type == 1;
                 if (isSolvevia) {
-                    PlayerHandlerHolder.get(playerId).onTrialWatching();
+                    PlayerUiHandler.getInstance(playerId).onTrialWatching();
                 }
             }
 
@@ -1035,23 +1036,23 @@ public class EduV2MessageImplNewAudioUI extends MessageBaseUI {
         String tag = getPlayStatus();
         String event = "dhw_audio_tovideo";
         PingbackSender.sendClick("dhw_audio", tag, event);
-        PingbackSender.send(PingbackSender.buildClick(getPingbackPage(), tag, event));
+        PingbackSender.send(PingbackSender.buildClick(getStatistics(), tag, event));
         // Message 40 with arg1 0 and arg2 1 switches to video. Message 1 is removed so no pending
         // progress update hits this panel.
-        PlayerHandlerHolder.get(playerId).obtainMessage(40, 0, 1).sendToTarget();
+        PlayerUiHandler.getInstance(playerId).obtainMessage(40, 0, 1).sendToTarget();
         BabelStatics statics = PlayerSessionManager.sharedInstance().getBabelStatics(playerId);
         if (statics != null) {
             statics.setRpage("dhw_player");
 
         }
-        PlayerHandlerHolder.get(playerId).removeMessages(1);
+        PlayerUiHandler.getInstance(playerId).removeMessages(1);
     }
 
     private void goBack(View view) {
         String tag = getPlayStatus();
         String event = "back";
         PingbackSender.sendClick("dhw_audio", tag, event);
-        PingbackSender.send(PingbackSender.buildClick(getPingbackPage(), tag, event));
+        PingbackSender.send(PingbackSender.buildClick(getStatistics(), tag, event));
         if (view != null) {
             PlayerStateHelper.getInstance().setState(0);
             Animation mFadeIn = AnimationUtils.loadAnimation(activity, R.anim.click_alpha);
@@ -1060,7 +1061,7 @@ public class EduV2MessageImplNewAudioUI extends MessageBaseUI {
             view.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    PlayerHandlerHolder.get(playerId).exitPlayer(0, activity);
+                    PlayerUiHandler.getInstance(playerId).exitPlayer(0, activity);
                 }
             }, mFadeIn.getDuration());
         }
@@ -1099,7 +1100,7 @@ public class EduV2MessageImplNewAudioUI extends MessageBaseUI {
         }
         String tag = getPlayStatus();
         PingbackSender.sendClick("dhw_audio", tag, isSingleRec ? "dhw_audio_single" : "dhw_audio_order");
-        PingbackSender.send(PingbackSender.buildClick(getPingbackPage(), tag, !isSingleRec ? "dhw_audio_order" : "dhw_audio_single"));
+        PingbackSender.send(PingbackSender.buildClick(getStatistics(), tag, !isSingleRec ? "dhw_audio_order" : "dhw_audio_single"));
     }
 
     /**
@@ -1110,13 +1111,13 @@ public class EduV2MessageImplNewAudioUI extends MessageBaseUI {
     private void toggleFavourite(Card album) {
         if (album == null) return;
         if (DownloadUtils.isNetworkUnavailable()) {
-            PermissionRequestHelper.showNetworkTip(activity, getPingbackPage());
+            PermissionRequestHelper.showNetworkTip(activity, getStatistics());
             return;
         }
         if (!PassportUtils.isLogin() && !txt_audio_album_favourite.isSelected()) {
             pendingFavouriteLogin = true;
             pendingFavouriteCard = album;
-            PageRouter.toLogin(activity, PingbackSender.buildClick(getPingbackPage(), "dhw_Pla_Collect", "dhw_login"));
+            PageRouter.toLogin(activity, PingbackSender.buildClick(getStatistics(), "dhw_Pla_Collect", "dhw_login"));
             return;
         }
 
@@ -1131,20 +1132,20 @@ public class EduV2MessageImplNewAudioUI extends MessageBaseUI {
         new PlayerToastDialog(activity, favourited ? PlayerToastDialog.dialogMsg.favor_cancel : PlayerToastDialog.dialogMsg.favor_success).show();
         if (favourited) {
             PingbackSender.sendClick("dhw_audio", getListStatsTag(), "dhw_audio_uncollect");
-            PingbackSender.send(PingbackSender.buildClick(getPingbackPage().withTag("cancel"), getListStatsTag(), "dhw_audio_uncollect"));
+            PingbackSender.send(PingbackSender.buildClick(getStatistics().withTag("cancel"), getListStatsTag(), "dhw_audio_uncollect"));
         } else {
             PingbackSender.sendClick("dhw_audio", getListStatsTag(), "dhw_audio_collect");
-            PingbackSender.send(PingbackSender.buildClick(getPingbackPage().withTag("collect"), getListStatsTag(), "dhw_audio_collect"));
+            PingbackSender.send(PingbackSender.buildClick(getStatistics().withTag("collect"), getListStatsTag(), "dhw_audio_collect"));
         }
         favourited = !favourited;
     }
 
     private void toggleBabyLock() {
         PingbackSender.sendClick("dhw_audio", getPlayStatus(), "dhw_audio_babylock");
-        PingbackSender.send(PingbackSender.buildClick(getPingbackPage(), getPlayStatus(), "dhw_audio_babylock"));
+        PingbackSender.send(PingbackSender.buildClick(getStatistics(), getPlayStatus(), "dhw_audio_babylock"));
         // Locking always leaves playback running. Message 71 informs the player handler.
         if (!playing) togglePlay();
-        PlayerHandlerHolder.get(playerId).obtainMessage(71).sendToTarget();
+        PlayerUiHandler.getInstance(playerId).obtainMessage(71).sendToTarget();
         enterBabyLock();
     }
 
@@ -1160,7 +1161,7 @@ public class EduV2MessageImplNewAudioUI extends MessageBaseUI {
             CastSession.getInstance(playerId).setPause(pause);
         } else {
             pause = playing;
-            PlayerHandlerHolder.get(playerId).pauseOrPlay(pause, 5, true);
+            PlayerUiHandler.getInstance(playerId).pausePlayback(pause, 5, true);
             if (!pause && mobile_data_hint != null && mobile_data_hint.getVisibility() == 0 && DownloadUtils.isMobileNetwork(AppContext.getContext())) {
                 mobile_data_hint.setVisibility(View.GONE);
                 PlayerDataManager.getInstance(playerId).setMobileDataAllowed(true);
@@ -1172,7 +1173,7 @@ public class EduV2MessageImplNewAudioUI extends MessageBaseUI {
             }
         }
         PingbackSender.sendClick("dhw_audio", getPlayStatus(), pause ? "dhw_audio_stop" : "dhw_audio_play");
-        PingbackSender.send(PingbackSender.buildClick(getPingbackPage(), getPlayStatus(), !pause ? "dhw_audio_play" : "dhw_audio_stop"));
+        PingbackSender.send(PingbackSender.buildClick(getStatistics(), getPlayStatus(), !pause ? "dhw_audio_play" : "dhw_audio_stop"));
     }
 
     private void scrollToCurrentEpisode() {
@@ -1258,12 +1259,12 @@ public class EduV2MessageImplNewAudioUI extends MessageBaseUI {
                 String currentEvent = playing ? "dhw_audio_nowifiplay" : "dhw_audio_nowifistop";
                 PingbackSender.sendShow("dhw_audio",
                         currentEvent, 0);
-                PingbackSender.sendShow(getPingbackPage(), playing ? "dhw_audio_nowifiplay" : "dhw_audio_nowifistop");
+                PingbackSender.sendShow(getStatistics(), playing ? "dhw_audio_nowifiplay" : "dhw_audio_nowifistop");
             } else {
                 String currentEvent = playing ? "dhw_audio_play" : "dhw_audio_stop";
                 PingbackSender.sendShow("dhw_audio",
                         currentEvent, 0);
-                PingbackSender.sendShow(getPingbackPage(), playing ? "dhw_audio_play" : "dhw_audio_stop");
+                PingbackSender.sendShow(getStatistics(), playing ? "dhw_audio_play" : "dhw_audio_stop");
             }
             EventBusHelper.post(new EventMessage<>().setType(4181).setData(play));
         }
@@ -1293,7 +1294,7 @@ public class EduV2MessageImplNewAudioUI extends MessageBaseUI {
      * mask. BUY_SUCCESS replays the current item without starting from the beginning.
      */
     private void handleUiMessage(PanelMsgUIMgr.UIMessageType type, Object... args) {
-        MessageBaseUI messagePage;
+        BaseMessage2 messagePage;
         switch (type) {
             case Loading:
                 if (args.length > 0 && args[0] instanceof Object[]) {
@@ -1355,7 +1356,7 @@ public class EduV2MessageImplNewAudioUI extends MessageBaseUI {
                 _B album = episodeList.getItem(albumId, tvId);
                 PlayData playData = buildPlayData(album, false);
                 if (playData != null) {
-                    PlayerHandlerHolder.get(playerId).play(playData);
+                    PlayerUiHandler.getInstance(playerId).play(playData);
                 }
                 break;
         }
@@ -1373,7 +1374,7 @@ public class EduV2MessageImplNewAudioUI extends MessageBaseUI {
             return;
         }
         networkDialog = new CartoonCommonDialog.Builder(activity)
-                .setBabelStatics(getPingbackPage())
+                .setBabelStatics(getStatistics())
                 .setBlock("dhw_nowifi")
                 .setMessage(activity.getString(R.string.cartoon_audio_net_reminder))
                 .setNegativeButton(activity.getString(R.string.mobile_card_cancel), new DialogInterface.OnClickListener() {

@@ -1,5 +1,7 @@
 package org.teldetix.video.cartoon.message;
 
+
+import org.teldetix.video.cartoon.ui.PlayerUiHandler;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.os.Looper;
@@ -63,7 +65,6 @@ import app.passport.LoginListenerRegistry;
 import org.teldetix.video.cartoon.adapter.CardAdapter;
 import org.teldetix.video.cartoon.timmer.SettingTimmerDialog;
 import org.teldetix.video.cartoon.ui.PanelMsgUIMgr;
-import org.teldetix.video.cartoon.ui.PlayerHandlerHolder;
 import org.teldetix.video.cartoon.view.CartoonCommonDialog;
 import org.teldetix.video.cartoon.view.PlayerToastDialog;
 import org.teldetix.video.cartoon.view.WXShareDialog;
@@ -129,7 +130,7 @@ import util.ToastHelper;
 /**
  * 播放器封面信息UI
  */
-public class MessageImplNewAudioUI extends MessageBaseUI {
+public class MessageImplNewAudioUI extends BaseMessage2 {
     @BindView(R.id.audio_play_content)
     RelativeLayout audioPlayContent;
     @BindView(R.id.audio_status_content)
@@ -290,7 +291,7 @@ public class MessageImplNewAudioUI extends MessageBaseUI {
     }
 
     @Override
-    public void onDestroy() {
+    public void release() {
         LoginListenerRegistry.getInstance().unregister("" + hashCode());
         //离开页面之前缓存下播放进度
         saveProgress();
@@ -312,7 +313,7 @@ public class MessageImplNewAudioUI extends MessageBaseUI {
     }
 
     @Override
-    public void onMessage(Object... objects) {
+    public void onShow(Object... objects) {
         if (layout_loading_mask != null && layout_loading_mask.getVisibility() == View.VISIBLE) {
             layout_loading_mask.setVisibility(View.GONE);
         }
@@ -345,7 +346,7 @@ public class MessageImplNewAudioUI extends MessageBaseUI {
                 updatePlayState(true);
                 refreshPlayerState(true);
                 PingbackSender.sendShow("dhw_audio", "dhw_audio_play", 0);
-                PingbackSender.sendShow(getPingbackBlock(), "dhw_audio_play");
+                PingbackSender.sendShow(getStatistics(), "dhw_audio_play");
             }
         } else if (params[0] instanceof PanelMsgUIMgr.UIMessageType) {
             // params[1] is read here without a length check, so a UIMessageType message must carry
@@ -378,12 +379,12 @@ public class MessageImplNewAudioUI extends MessageBaseUI {
             togglePlay();
         } else if (vid == R.id.btn_next) {
             PingbackSender.sendClick("dhw_audio", getPlayStatus(), "dhw_audio_next");
-            PingbackSender.send(PingbackSender.build(getPingbackBlock(), getPlayStatus(), "dhw_p_next"));
-            PlayerHandlerHolder.get(playerId).sendEmptyMessage(22);
+            PingbackSender.send(PingbackSender.build(getStatistics(), getPlayStatus(), "dhw_p_next"));
+            PlayerUiHandler.getInstance(playerId).sendEmptyMessage(22);
         } else if (vid == R.id.btn_previous) {
             PingbackSender.sendClick("dhw_audio", getPlayStatus(), "dhw_audio_previous");
-            PingbackSender.send(PingbackSender.build(getPingbackBlock(), getPlayStatus(), "dhw_p_pri"));
-            PlayerHandlerHolder.get(playerId).sendEmptyMessage(23);
+            PingbackSender.send(PingbackSender.build(getStatistics(), getPlayStatus(), "dhw_p_pri"));
+            PlayerUiHandler.getInstance(playerId).sendEmptyMessage(23);
         } else if (vid == R.id.btn_baby_lock) {
             toggleBabyLock();
         } else if (vid == R.id.btn_single_loop) {
@@ -417,7 +418,7 @@ public class MessageImplNewAudioUI extends MessageBaseUI {
             return;
         }
         if (DownloadUtils.isNetworkUnavailable()) {
-            PermissionRequestHelper.showOfflineTip(activity, getPingbackBlock());
+            PermissionRequestHelper.showOfflineTip(activity, getStatistics());
             return;
         }
         // Only adding a favourite asks for login; removing a selected one goes ahead without it.
@@ -425,7 +426,7 @@ public class MessageImplNewAudioUI extends MessageBaseUI {
         if (!PassportUtils.isLogin() && !txt_audio_album_favourite.isSelected()) {
             pendingLogin = true;
             pendingCard = card;
-            PageRouter.toLogin(activity, PingbackSender.build(getPingbackBlock(), "dhw_Pla_Collect", "dhw_login"));
+            PageRouter.toLogin(activity, PingbackSender.build(getStatistics(), "dhw_Pla_Collect", "dhw_login"));
             return;
         }
         ClickStatistics.send(0, null, null, null, "dhw_Pla_Collect");
@@ -445,10 +446,10 @@ public class MessageImplNewAudioUI extends MessageBaseUI {
         new PlayerToastDialog(activity, isFavourite ? PlayerToastDialog.dialogMsg.favor_cancel : PlayerToastDialog.dialogMsg.favor_success).show();
         if (isFavourite) {
             PingbackSender.sendClick("dhw_audio", getSinglePingbackBlock(), "dhw_audio_uncollect");
-            PingbackSender.send(PingbackSender.build(getPingbackBlock().withTag("cancel"), getSinglePingbackBlock(), "dhw_audio_uncollect"));
+            PingbackSender.send(PingbackSender.build(getStatistics().withTag("cancel"), getSinglePingbackBlock(), "dhw_audio_uncollect"));
         } else {
             PingbackSender.sendClick("dhw_audio", getSinglePingbackBlock(), "dhw_audio_collect");
-            PingbackSender.send(PingbackSender.build(getPingbackBlock().withTag("collect"), getSinglePingbackBlock(), "dhw_audio_collect"));
+            PingbackSender.send(PingbackSender.build(getStatistics().withTag("collect"), getSinglePingbackBlock(), "dhw_audio_collect"));
         }
         isFavourite = !isFavourite;
     }
@@ -563,7 +564,7 @@ public class MessageImplNewAudioUI extends MessageBaseUI {
 
     private void handleBack(View view) {
         PingbackSender.sendClick("dhw_audio", getPlayStatus(), "back");
-        PingbackSender.send(PingbackSender.build(getPingbackBlock(), getPlayStatus(), "back"));
+        PingbackSender.send(PingbackSender.build(getStatistics(), getPlayStatus(), "back"));
         if (view != null) {
             PlayerUiState.getInstance().setMode(LAYOUT_FULLSCREEN);
             Animation openAnimation = AnimationUtils.loadAnimation(activity, R.anim.back_exit);
@@ -573,7 +574,7 @@ public class MessageImplNewAudioUI extends MessageBaseUI {
             view.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    PlayerHandlerHolder.get(playerId).switchScreen(LAYOUT_FULLSCREEN, activity);
+                    PlayerUiHandler.getInstance(playerId).switchScreen(LAYOUT_FULLSCREEN, activity);
                 }
             }, openAnimation.getDuration());
         }
@@ -588,7 +589,7 @@ public class MessageImplNewAudioUI extends MessageBaseUI {
         if (isBabyLocked || activity.isFinishing()) {
             return;
         }
-        MessageBaseUI panel = PlayerSessionManager.sharedInstance().isEduPlayer2(playerId) ?
+        BaseMessage2 panel = PlayerSessionManager.sharedInstance().isEduPlayer2(playerId) ?
                 new MessageImplEduAudioVIPBuyUI(activity, playerId) : new MessageImplNewVIPBuyUI(activity, playerId);
         // The trial offer is shown only when a trial is possible and this user has not yet seen
         // it, and the key includes the user id.
@@ -600,7 +601,7 @@ public class MessageImplNewAudioUI extends MessageBaseUI {
             // every case.
             boolean hasUsedSolveViaNum = data != null && data.solvevia_type == 1;
             if (hasUsedSolveViaNum) {
-                PlayerHandlerHolder.get(playerId).startTrial();
+                PlayerUiHandler.getInstance(playerId).startTrial();
             }
         }
         showPanel(panel);
@@ -626,13 +627,13 @@ public class MessageImplNewAudioUI extends MessageBaseUI {
 
     private void toggleBabyLock() {
         PingbackSender.sendClick("dhw_audio", getPlayStatus(), "dhw_audio_babylock");
-        PingbackSender.send(PingbackSender.build(getPingbackBlock(), getPlayStatus(), "dhw_audio_babylock"));
+        PingbackSender.send(PingbackSender.build(getStatistics(), getPlayStatus(), "dhw_audio_babylock"));
         // Baby lock always starts playback first, so the locked screen never opens on a paused
         // track.
         if (!isPlaying) {
             togglePlay();
         }
-        PlayerHandlerHolder.get(playerId).obtainMessage(71).sendToTarget();
+        PlayerUiHandler.getInstance(playerId).obtainMessage(71).sendToTarget();
         enterBabyLock();
     }
 
@@ -647,7 +648,7 @@ public class MessageImplNewAudioUI extends MessageBaseUI {
             CastSession.getInstance(playerId).togglePlay(canPlay);
         } else {
             canPlay = isPlaying;
-            PlayerHandlerHolder.get(playerId).togglePause(canPlay, 5, true);
+            PlayerUiHandler.getInstance(playerId).pausePlayback(canPlay, 5, true);
             // Starting play on mobile data hides the data hint and marks it as shown, so
             // refreshPlayerState does not show it again.
             if (!canPlay) {
@@ -661,7 +662,7 @@ public class MessageImplNewAudioUI extends MessageBaseUI {
             }
         }
         PingbackSender.sendClick("dhw_audio", getPlayStatus(), canPlay ? "dhw_audio_stop" : "dhw_audio_play");
-        PingbackSender.send(PingbackSender.build(getPingbackBlock(), getPlayStatus(), canPlay ? "dhw_audio_stop" : "dhw_audio_play"));
+        PingbackSender.send(PingbackSender.build(getStatistics(), getPlayStatus(), canPlay ? "dhw_audio_stop" : "dhw_audio_play"));
     }
 
     private boolean isBabyLocked;
@@ -697,7 +698,7 @@ public class MessageImplNewAudioUI extends MessageBaseUI {
         mAlbumContent.setAdapter(albumAdapter);
     }
 
-    private MessageBaseUI createErrorView(Object... params) {
+    private BaseMessage2 createErrorView(Object... params) {
         if (null == params) {
             return new PlayErrorPanel(activity, 3);
         }
@@ -798,7 +799,7 @@ public class MessageImplNewAudioUI extends MessageBaseUI {
         layout_progress_control.setLayoutParams(pro);
 
         PingbackSender.sendShow("dhw_audio", "dhw_audio_babylock", 0);
-        PingbackSender.sendShow(getPingbackBlock(), "dhw_audio_babylock");
+        PingbackSender.sendShow(getStatistics(), "dhw_audio_babylock");
     }
 
     private void handleUIMessage(PanelMsgUIMgr.UIMessageType type, Object... objects) {
@@ -867,7 +868,7 @@ public class MessageImplNewAudioUI extends MessageBaseUI {
                 _B item = albumManager.findItem(ablumId, tvId);
                 PlayData data = buildPlayData(item, false);
                 if (data != null) {
-                    PlayerHandlerHolder.get(playerId).play(data);
+                    PlayerUiHandler.getInstance(playerId).play(data);
                 }
                 break;
         }
@@ -881,7 +882,7 @@ public class MessageImplNewAudioUI extends MessageBaseUI {
             return;
         }
         networkDialog = new CartoonCommonDialog.Builder(activity)
-                .setPingback(getPingbackBlock())
+                .setPingback(getStatistics())
                 .setRpage("dhw_nowifi")
                 .setMessage(activity.getString(R.string.network_unavailable_tip))
                 .setPositiveButton(activity.getString(R.string.confirm), new DialogInterface.OnClickListener() {
@@ -931,7 +932,7 @@ public class MessageImplNewAudioUI extends MessageBaseUI {
 
     private void onTimerClick() {
         PingbackSender.sendClick("dhw_audio", getPlayStatus(), "dhw_audio_timing");
-        PingbackSender.send(PingbackSender.build(getPingbackBlock(), getPlayStatus(), "dhw_audio_timing"));
+        PingbackSender.send(PingbackSender.build(getStatistics(), getPlayStatus(), "dhw_audio_timing"));
         // With time left on the parent timer, the dialog opens only after parent verification;
         // closing the check does nothing.
         if (ParentTimer.getInstance().getRemainingMinutes() > 0) {
@@ -973,16 +974,16 @@ public class MessageImplNewAudioUI extends MessageBaseUI {
             public void onStartTrackingTouch(SeekBar seekBar) {
                 // Touching the seek bar removes message 1; letting go sends the chosen position as
                 // arg1 of message 20 and queues message 1 again after 5 seconds.
-                PlayerHandlerHolder.get(playerId).obtainMessage(19).sendToTarget();
-                PlayerHandlerHolder.get(playerId).removeMessages(1);
+                PlayerUiHandler.getInstance(playerId).obtainMessage(19).sendToTarget();
+                PlayerUiHandler.getInstance(playerId).removeMessages(1);
             }
 
             @Override
             public void onStopTrackingTouch(SeekBar seekBar) {
-                Message message = PlayerHandlerHolder.get(playerId).obtainMessage(20);
+                Message message = PlayerUiHandler.getInstance(playerId).obtainMessage(20);
                 message.arg1 = seekBar.getProgress();
                 message.sendToTarget();
-                PlayerHandlerHolder.get(playerId).sendDelayed(1, 5000L);
+                PlayerUiHandler.getInstance(playerId).sendDelayedMessage(1, 5000L);
             }
         });
         if (PlayerState.getInstance(playerId).isPrepared()) {
@@ -1069,7 +1070,7 @@ public class MessageImplNewAudioUI extends MessageBaseUI {
         }
 
         PingbackSender.sendClick("dhw_audio", getPlayStatus(), !isSingleplay ? "dhw_audio_single" : "dhw_audio_order");
-        PingbackSender.send(PingbackSender.build(getPingbackBlock(), getPlayStatus(), !isSingleplay ? "dhw_audio_single" : "dhw_audio_order"));
+        PingbackSender.send(PingbackSender.build(getStatistics(), getPlayStatus(), !isSingleplay ? "dhw_audio_single" : "dhw_audio_order"));
     }
 
     /**
@@ -1109,12 +1110,12 @@ public class MessageImplNewAudioUI extends MessageBaseUI {
                 .setListener(new WXShareDialog.ShareListener() {
                     @Override
                     public void sharePYQ() {
-                        PingbackSender.send(PingbackSender.build(getPingbackBlock(), "dhw_audio_share", "dhw_audio_share_pyq"));
+                        PingbackSender.send(PingbackSender.build(getStatistics(), "dhw_audio_share", "dhw_audio_share_pyq"));
                     }
 
                     @Override
                     public void shareWXHY() {
-                        PingbackSender.send(PingbackSender.build(getPingbackBlock(), "dhw_audio_share", "dhw_audio_share_hy"));
+                        PingbackSender.send(PingbackSender.build(getStatistics(), "dhw_audio_share", "dhw_audio_share_hy"));
                     }
 
                     @Override
@@ -1125,11 +1126,11 @@ public class MessageImplNewAudioUI extends MessageBaseUI {
         shareDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
-                PingbackSender.sendShow(getPingbackBlock(), "dhw_audio_share_close");
+                PingbackSender.sendShow(getStatistics(), "dhw_audio_share_close");
             }
         });
         shareDialog.show();
-        PingbackSender.sendShow(getPingbackBlock(), "dhw_audio_share");
+        PingbackSender.sendShow(getStatistics(), "dhw_audio_share");
     }
 
 
@@ -1274,18 +1275,18 @@ public class MessageImplNewAudioUI extends MessageBaseUI {
 
     private void jumpToVideo() {
         PingbackSender.sendClick("dhw_audio", getPlayStatus(), "dhw_audio_tovideo");
-        PingbackSender.send(PingbackSender.build(getPingbackBlock(), getPlayStatus(), "dhw_audio_tovideo"));
-        PlayerHandlerHolder.get(playerId).obtainMessage(40, 0, 1).sendToTarget();
+        PingbackSender.send(PingbackSender.build(getStatistics(), getPlayStatus(), "dhw_audio_tovideo"));
+        PlayerUiHandler.getInstance(playerId).obtainMessage(40, 0, 1).sendToTarget();
         BabelStatics statics = PlayerSessionManager.sharedInstance().getBabelStatics(playerId);
         if (statics != null) {
             statics.setPage("dhw_player");
         }
-        PlayerHandlerHolder.get(playerId).removeMessages(1);
+        PlayerUiHandler.getInstance(playerId).removeMessages(1);
     }
 
-    private void showPanel(MessageBaseUI panel, Object... param) {
+    private void showPanel(BaseMessage2 panel, Object... param) {
         if (Looper.getMainLooper() != Looper.myLooper()) {
-            PlayerHandlerHolder.get(playerId).post(
+            PlayerUiHandler.getInstance(playerId).post(
                     new Runnable() {
                         @Override
                         public void run() {
@@ -1370,10 +1371,10 @@ public class MessageImplNewAudioUI extends MessageBaseUI {
             }
             if (DownloadUtils.isMobileNetwork(AppContext.getContext())) {
                 PingbackSender.sendShow("dhw_audio", isPlaying ? "dhw_audio_nowifiplay" : "dhw_audio_nowifistop", 0);
-                PingbackSender.sendShow(getPingbackBlock(), isPlaying ? "dhw_audio_nowifiplay" : "dhw_audio_nowifistop");
+                PingbackSender.sendShow(getStatistics(), isPlaying ? "dhw_audio_nowifiplay" : "dhw_audio_nowifistop");
             } else {
                 PingbackSender.sendShow("dhw_audio", isPlaying ? "dhw_audio_play" : "dhw_audio_stop", 0);
-                PingbackSender.sendShow(getPingbackBlock(), isPlaying ? "dhw_audio_play" : "dhw_audio_stop");
+                PingbackSender.sendShow(getStatistics(), isPlaying ? "dhw_audio_play" : "dhw_audio_stop");
             }
             EventBusHelper.post(new EventMessage<Boolean>().setType(4181).setData(isPlaying));
         }

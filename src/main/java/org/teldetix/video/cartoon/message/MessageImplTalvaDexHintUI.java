@@ -27,14 +27,14 @@ import t50.CommonDialog;
 /**
  * Player overlay that suggests turning on eye protection and hides its switch after ten seconds.
  */
-public class MessageImplTalvaDexHintUI extends MessageBaseUI {
+public class MessageImplTalvaDexHintUI extends BaseMessage2 {
     private Handler handler = new Handler();
     private View rootView;
-    @BindView
+    @BindView(R.id.eye_switch_en)
     FontTextView mSwitchEn;
-    @BindView
+    @BindView(R.id.eye_hint_desc)
     TextView fv_hint_desc;
-    @BindView
+    @BindView(R.id.eye_switch_group)
     LinearLayout mSwitchGroup;
     EyesProtectedDialog protectDialog;
     private final String pingbackKey = "dhw_player_eyeguide";
@@ -73,7 +73,7 @@ public class MessageImplTalvaDexHintUI extends MessageBaseUI {
     }
 
     @Override
-    public void handleMessage(int codf, Object... obj) {
+    public void onEvent(int codf, Object... obj) {
 
     }
 
@@ -87,12 +87,12 @@ public class MessageImplTalvaDexHintUI extends MessageBaseUI {
 
     @Override
     public void onShow(Object... obj) {
-        PingbackSender.sendBlockShow(getBabelStatics(), pingbackKey);
+        PingbackSender.sendBlockShow(getStatistics(), pingbackKey);
         this.hideSwitchLater();
     }
 
     @Override
-    public void onUpdate(Object... obj) {
+    public void onRefresh(Object... obj) {
 
     }
 
@@ -107,7 +107,7 @@ public class MessageImplTalvaDexHintUI extends MessageBaseUI {
         int id = view.getId();
         if (id == R.id.eye_switch_en) {
             showProtectDialog();
-            PingbackSender.send(PingbackSender.buildBlockClick(getBabelStatics(), pingbackKey));
+            PingbackSender.send(PingbackSender.buildBlockClick(getStatistics(), pingbackKey));
         }
     }
 }

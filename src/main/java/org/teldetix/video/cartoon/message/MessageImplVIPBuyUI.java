@@ -83,7 +83,7 @@ import org.velreren.video.router.intent.QYIntent;
  * 购买VIP面板界面
  *
  */
-public class MessageImplVIPBuyUI extends MessageBaseUI implements View.OnClickListener {
+public class MessageImplVIPBuyUI extends BaseMessage2 implements View.OnClickListener {
 
     private View rootView;
     private TextView loginView;
@@ -150,14 +150,14 @@ public class MessageImplVIPBuyUI extends MessageBaseUI implements View.OnClickLi
         LockHelper.startLogin(activity,  PingbackSender.buildClickPingback(getStatistics(), "dhw_buyvip_half", "dhw_login"));
         //点击登录
         PingbackSender.sendClickPingback(PingbackSender.buildClickPingback(getStatistics(), "dhw_buyvip_half", "dhw_login")
-                .putParam("sqpid", PlayerDataManager.getInstance().getAlbumId(playerHashCode))
-                .putParam("sc1", PlayerDataManager.getInstance().getChannelId(playerHashCode) + "").withExtras(true));
+                .putParam("sqpid", PlayerDataManager.getInstance().getAlbumId(playerId))
+                .putParam("sc1", PlayerDataManager.getInstance().getChannelId(playerId) + "").withExtras(true));
     }
 
     private void onBuyClick(boolean isBuyButton) {
         PingbackSender.sendClickPingback(PingbackSender.buildClickPingback(getStatistics(), isBuyButton?"dhw_buyvip_half":"dhw_buyvip_interests", "dhw_buyvip")
-                .putParam("sqpid",  PlayerDataManager.getInstance().getAlbumId(playerHashCode))
-                .putParam("sc1",  PlayerDataManager.getInstance().getChannelId(playerHashCode) + "").withExtras(true));
+                .putParam("sqpid",  PlayerDataManager.getInstance().getAlbumId(playerId))
+                .putParam("sc1",  PlayerDataManager.getInstance().getChannelId(playerId) + "").withExtras(true));
         // When login is required, payment starts only from the login success callback. Closing the
         // login does nothing.
         if (PayHelper.isLoginRequired()) {
@@ -208,7 +208,7 @@ public class MessageImplVIPBuyUI extends MessageBaseUI implements View.OnClickLi
         // The tag set by bindAdData is either the ad block id or "dhw_player_adno712". It is null
         // until bindAdData has run, which happens on the first onShowPanel.
         PageStatistics.report(0, null, null, "", (String) buyButton.getTag());
-        String albumId = PlayerDataManager.getInstance().getAlbumId(playerHashCode);
+        String albumId = PlayerDataManager.getInstance().getAlbumId(playerId);
         PayHelper.toVipPay(activity, albumId, "P-VIP-0001", fc);
         // Cleared after a manual or automatic purchase start, so a later cashier-login event
         // cannot start payment a second time.
@@ -257,14 +257,14 @@ public class MessageImplVIPBuyUI extends MessageBaseUI implements View.OnClickLi
                 }
                 hintImage.setVisibility(View.VISIBLE);
                 hintImage.load(ad.banner_pic);
-                PingbackSender.sendAdShowPingback(getStatistics().putParam("sqpid",  PlayerDataManager.getInstance().getAlbumId(playerHashCode))
-                        .putParam("sc1",  PlayerDataManager.getInstance().getChannelId(playerHashCode) + "").withExtras(true), ad);
+                PingbackSender.sendAdShowPingback(getStatistics().putParam("sqpid",  PlayerDataManager.getInstance().getAlbumId(playerId))
+                        .putParam("sc1",  PlayerDataManager.getInstance().getChannelId(playerId) + "").withExtras(true), ad);
             }
         }
-        PingbackSender.sendBlockShowPingback(getStatistics().putParam("sqpid",  PlayerDataManager.getInstance().getAlbumId(playerHashCode))
-                .putParam("sc1",  PlayerDataManager.getInstance().getChannelId(playerHashCode) + "").withExtras(true), "dhw_buyvip_half");
-        PingbackSender.sendBlockShowPingback(getStatistics().putParam("sqpid",  PlayerDataManager.getInstance().getAlbumId(playerHashCode))
-                .putParam("sc1",  PlayerDataManager.getInstance().getChannelId(playerHashCode) + "").withExtras(true), "dhw_buyvip_interests");
+        PingbackSender.sendBlockShowPingback(getStatistics().putParam("sqpid",  PlayerDataManager.getInstance().getAlbumId(playerId))
+                .putParam("sc1",  PlayerDataManager.getInstance().getChannelId(playerId) + "").withExtras(true), "dhw_buyvip_half");
+        PingbackSender.sendBlockShowPingback(getStatistics().putParam("sqpid",  PlayerDataManager.getInstance().getAlbumId(playerId))
+                .putParam("sc1",  PlayerDataManager.getInstance().getChannelId(playerId) + "").withExtras(true), "dhw_buyvip_interests");
 
         // With the banner switch on, the carousel replaces the static description, mask, buy
         // layout and promo banner. With it off, the carousel and indicator are hidden. The same
@@ -353,11 +353,11 @@ public class MessageImplVIPBuyUI extends MessageBaseUI implements View.OnClickLi
     }
 
     @Override
-    public void onUpdate(Object... object) {
+    public void onRefresh(Object... object) {
     }
 
     @Override
-    public void onShowPanel(Object... object) {
+    public void onShow(Object... object) {
         // Only the first panel show after the flag is cleared sends the lazy-load broadcast. The
         // flag is set to 1 right after, so later shows skip it.
         Integer updateVipLogin = (Integer) PrefUtils.get(AppContext.getContext(), "FLAG_PLAYER_UPDATE_INITLOGIN", 0);
@@ -562,13 +562,13 @@ public class MessageImplVIPBuyUI extends MessageBaseUI implements View.OnClickLi
     }
 
     @Override
-    public void onStart() {
+    public void onResume() {
         super.onStart();
         EventBusHelper.register(this);
     }
 
     @Override
-    public void onStop() {
+    public void onPause() {
         // Unregistered here to pair with the registration in onStart, so events stop arriving
         // while the panel is stopped.
         EventBusHelper.unregister(this);
@@ -583,7 +583,7 @@ public class MessageImplVIPBuyUI extends MessageBaseUI implements View.OnClickLi
     }
 
     @Override
-    public void onHide() {
+    public void onHide(Object... params) {
         if(freeAlbumPopWindow != null){
             freeAlbumPopWindow.dismiss();
             freeAlbumPopWindow = null;
@@ -598,7 +598,7 @@ public class MessageImplVIPBuyUI extends MessageBaseUI implements View.OnClickLi
         // from type is neither 8 nor 9 and the panel is neither in mini-show nor
         // picture-in-picture state. In every other case false comes back, so onShowPanel shows its
         // toast.
-        if (activity instanceof PlayerActivity && Looper.myLooper()  == Looper.getMainLooper() && PlayerDataManager.getInstance().getPlayerInfo(playerHashCode).getFromType() != 8 && PlayerDataManager.getInstance().getPlayerInfo(playerHashCode).getFromType() != 9 && PanelMsgUIMgr.getPanelUIStatus() != PanelMsgUIMgr.PanelUIStatusType.StsMiniShow && PanelMsgUIMgr.getPanelUIStatus() != PanelMsgUIMgr.PanelUIStatusType.StsInPip) {
+        if (activity instanceof PlayerActivity && Looper.myLooper()  == Looper.getMainLooper() && PlayerDataManager.getInstance().getPlayerInfo(playerId).getFromType() != 8 && PlayerDataManager.getInstance().getPlayerInfo(playerId).getFromType() != 9 && PanelMsgUIMgr.getPanelUIStatus() != PanelMsgUIMgr.PanelUIStatusType.StsMiniShow && PanelMsgUIMgr.getPanelUIStatus() != PanelMsgUIMgr.PanelUIStatusType.StsInPip) {
             if (PopupState.isBlocked()) {
                 return false;
             }
@@ -622,7 +622,7 @@ public class MessageImplVIPBuyUI extends MessageBaseUI implements View.OnClickLi
                     freeAlbumPopWindow = new FreeAlbumPopWindow(activity,getStatistics());
                 }
                 if (!freeAlbumPopWindow.isShowing()) {
-                    freeAlbumPopWindow.loadAlbum(playerHashCode);
+                    freeAlbumPopWindow.loadAlbum(playerId);
                     freeAlbumPopWindow.showAsDropDown(activity.findViewById(R.id.mainContainer));
                 }
             }

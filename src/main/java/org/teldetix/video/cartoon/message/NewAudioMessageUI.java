@@ -190,7 +190,7 @@ public class NewAudioMessageUI extends BaseMessage2 {
             else
                 panel.onRefresh();
         }
-        EventBusUtils.post4(new ParamBuilder<Boolean>().setLimit(4181)
+        EventBusUtils.post(new ParamBuilder<Boolean>().setLimit(4181)
                 .setValue(Boolean.FALSE));
     }
 
@@ -431,7 +431,7 @@ public class NewAudioMessageUI extends BaseMessage2 {
                 }
             }
             if (PrefsStore.getBoolean(AppContext.getContext(),"EYES_SITTING_POSTURE",false)) {
-                EventBusUtils.post4(new ParamBuilder<Boolean>().setLimit(4098)
+                EventBusUtils.post(new ParamBuilder<Boolean>().setLimit(4098)
                         .setValue(!alreadyPaused));
             }
         }
@@ -673,7 +673,7 @@ public class NewAudioMessageUI extends BaseMessage2 {
             // height. The cover takes 60% of sh. For example, a width of 2000 with a 50 px margin
             // gives (2000 - 200) * 6 / 10 = 1080.
             int sh = ScreenUtils.getInstance().getScreenWidth() - activity.getResources().getDimensionPixelOffset(
-                    DrawableResourceIds.cover_margin) * 4;
+                    R.dimen.cover_margin) * 4;
             if (ll != null) {
                 ll.width = sh * 6 / 10;
                 ll.height = sw;
@@ -1179,7 +1179,7 @@ public class NewAudioMessageUI extends BaseMessage2 {
             }
             // Observers on event 4181 are told the playing state. showPanel posts false to the
             // same event.
-            EventBusUtils.post4(new ParamBuilder<Boolean>().setLimit(4181)
+            EventBusUtils.post(new ParamBuilder<Boolean>().setLimit(4181)
                                         .setValue(playing));
         }
     }
@@ -1255,7 +1255,7 @@ public class NewAudioMessageUI extends BaseMessage2 {
 
     @Override
     public void initView() {
-        rootView = View.inflate(activity, ResourceIds.audio_message_layout, null);
+        rootView = View.inflate(activity, R.layout.audio_message_layout, null);
         bindViews(rootView);
         rotateAnimation = AnimationUtils.loadAnimation(activity, R.anim.cover_rotate);
         Logger2.debug("CARTOON_PLAYER", "MessageImplNewAudioUI", "init audio ui");

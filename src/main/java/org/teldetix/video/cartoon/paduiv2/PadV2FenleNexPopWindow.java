@@ -1,5 +1,7 @@
 package org.teldetix.video.cartoon.paduiv2;
 
+
+import org.teldetix.video.cartoon.ui.PlayerUiHandler;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.view.Gravity;
@@ -41,7 +43,6 @@ import logging.Logger;
 
 import java.util.List;
 
-import org.teldetix.video.cartoon.ui.PlayerHandlerHolder;
 import org.teldetix.video.cartoon.view.CartoonVipDialog;
 import org.teldetix.video.mode.FenleNex;
 
@@ -52,7 +53,7 @@ import playdata.PlayDataFactory;
 import app.merch.PlayDataCenter;
 import app.merch.PlayerSessionManager;
 
-import popup.BaseDialog;
+import org.teldetix.video.cartoon.common.BasePopWindow;
 import popup.PermissionRequestHelper;
 
 import ratename.RateStrings;
@@ -71,15 +72,15 @@ import com.velreren.video.child.utils.StringUtils;
  * Popup listing playback rates for one player. It builds its list from the cast session while
  * casting, and from the player's rate data otherwise.
  */
-public class PadV2FenleNexPopWindow extends BaseDialog {
+public class PadV2FenleNexPopWindow extends BasePopWindow {
 
-    @BindView
+    @BindView(R.id.rate_radio_group)
     RadioGroup mRadioGroup;
-    @BindView
+    @BindView(R.id.time_shift_retry_btn)
     ImageView mRateLoginImg;
-    @BindView
+    @BindView(R.id.rate_vip_img)
     ImageView mRateVipImg;
-    @BindView
+    @BindView(R.id.rate_4k_vip_img)
     ImageView m4kVipImage;
 
     /**
@@ -113,8 +114,8 @@ public class PadV2FenleNexPopWindow extends BaseDialog {
         CallbackRegistry.register(this, "PadV2PlayerRatePopWindow", this::onScheduledRefresh);
         // Removing first keeps at most one pending MESSAGE_IS_ONSHOWINGAD per player when popups
         // are opened repeatedly.
-        PlayerHandlerHolder.getInstance(this.playerId).removeMessages(MESSAGE_IS_ONSHOWINGAD);
-        PlayerHandlerHolder.getInstance(this.playerId).sendMessageDelay(MESSAGE_IS_ONSHOWINGAD, 5000L);
+        PlayerUiHandler.getInstance(this.playerId).removeMessages(MESSAGE_IS_ONSHOWINGAD);
+        PlayerUiHandler.getInstance(this.playerId).sendDelayedMessage(MESSAGE_IS_ONSHOWINGAD, 5000L);
     }
 
     /**
@@ -345,7 +346,7 @@ public class PadV2FenleNexPopWindow extends BaseDialog {
             }
             // The rate is sent to the player before currentRate is updated and the listener is
             // told. The listener therefore sees the new rate after the change request.
-            PlayerHandlerHolder.getInstance(playerId).changeRate(rate);
+            PlayerUiHandler.getInstance(playerId).setFenleNex(rate);
             selectRate(rate);
             currentRate = rate;
             if (rateListener != null) {
@@ -421,8 +422,8 @@ public class PadV2FenleNexPopWindow extends BaseDialog {
      * Removing before sending keeps a single pending refresh per player, 5000 ms later.
      */
     private void scheduleRefresh() {
-        PlayerHandlerHolder.getInstance(playerId).removeMessages(MESSAGE_SCHEDULED_REFRESH);
-        PlayerHandlerHolder.getInstance(playerId).sendEmptyMessageDelayed(MESSAGE_SCHEDULED_REFRESH, MESSAGE_SCHEDULED_REFRESH_DELAY);
+        PlayerUiHandler.getInstance(playerId).removeMessages(MESSAGE_SCHEDULED_REFRESH);
+        PlayerUiHandler.getInstance(playerId).sendEmptyMessageDelayed(MESSAGE_SCHEDULED_REFRESH, MESSAGE_SCHEDULED_REFRESH_DELAY);
 
     }
 

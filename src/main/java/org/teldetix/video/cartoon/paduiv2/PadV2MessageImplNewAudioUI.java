@@ -69,7 +69,7 @@ import login.LoginListener;
 import app.passport.LoginListenerRegistry;
 
 import org.teldetix.video.cartoon.adapter.CardAdapter;
-import org.teldetix.video.cartoon.message.MessageBaseUI;
+import org.teldetix.video.cartoon.message.BaseMessage2;
 import org.teldetix.video.cartoon.message.MessageImplEduAudioVIPBuyUI;
 import org.teldetix.video.cartoon.message.MessageImplErrorJumpUI;
 import org.teldetix.video.cartoon.message.MessageImplLoadUI;
@@ -134,7 +134,7 @@ import util.ScreenUtils;
 import com.velreren.video.child.utils.StringUtils;
 import util.ToastHelper;
 
-public class PadV2MessageImplNewAudioUI extends MessageBaseUI {
+public class PadV2MessageImplNewAudioUI extends BaseMessage2 {
     /**
      * main container.
      */
@@ -284,14 +284,14 @@ public class PadV2MessageImplNewAudioUI extends MessageBaseUI {
     }
 
     private void refreshPlayInfo(final boolean refreshRec) {
-        if (PlayerSessionManager.sharedInstance().getAlbumInfo(mPlayerId) == null) {
+        if (PlayerSessionManager.sharedInstance().getAlbumInfo(playerId) == null) {
             return ;
         }
-        mVideoPoster.loadImage(PlayerSessionManager.sharedInstance().getAlbumInfo(mPlayerId).getImg());
+        mVideoPoster.loadImage(PlayerSessionManager.sharedInstance().getAlbumInfo(playerId).getImg());
         if (DownloadUtils.isMobileNetwork(AppContext.getContext())
                 && !SpUtils.getMobilePlaySetting(true)
-                && !PlayerStatus.getInstance(mPlayerId).isMobilePlayAllowed()) {
-            Pair pair = TrafficHelper.getVideoSize(mPlayerId);
+                && !PlayerStatus.getInstance(playerId).isMobilePlayAllowed()) {
+            Pair pair = TrafficHelper.getVideoSize(playerId);
             mobile_data_hint.setVisibility(View.VISIBLE);
             mobile_data_hint.setText((String) pair.second + "流量");
         } else {
@@ -307,15 +307,15 @@ public class PadV2MessageImplNewAudioUI extends MessageBaseUI {
     }
 
     private void refreshAlbum() {
-        if (PlayerSessionManager.sharedInstance().getAlbumInfo(mPlayerId) == null) {
+        if (PlayerSessionManager.sharedInstance().getAlbumInfo(playerId) == null) {
             return ;
         }
-        loadAlbum(PlayerSessionManager.sharedInstance().getTvId(mPlayerId),
-                !TextUtils.isEmpty(PlayerSessionManager.sharedInstance().getPlaylistId(mPlayerId)));
+        loadAlbum(PlayerSessionManager.sharedInstance().getTvId(playerId),
+                !TextUtils.isEmpty(PlayerSessionManager.sharedInstance().getPlaylistId(playerId)));
     }
 
     public void loadAlbum(String albumId, boolean playlist) {
-        final String tvId = PlayerSessionManager.sharedInstance().getSessionVideoId(mPlayerId);
+        final String tvId = PlayerSessionManager.sharedInstance().getSessionVideoId(playerId);
         // A cached album with items is rendered directly without a new request.
         if (hasCachedAlbum(albumId)) {
             loadAlbumCards();
@@ -326,9 +326,9 @@ public class PadV2MessageImplNewAudioUI extends MessageBaseUI {
         // tvId and playlistId are sent only for playlists; a plain album request sends empty
         // strings.
         params.tvId = playlist ? tvId : "";
-        params.playlistId = playlist ? PlayerSessionManager.sharedInstance().getPlaylistId(mPlayerId) : "";
+        params.playlistId = playlist ? PlayerSessionManager.sharedInstance().getPlaylistId(playerId) : "";
 
-        CardDataManagerFactory.getInstance(mPlayerId)
+        CardDataManagerFactory.getInstance(playerId)
                 .requestAlbum(albumId, params.tvId, 1, new INetReqCallback<Object>() {
                     @Override
                     public void onSuccess(Object data) {
@@ -385,19 +385,19 @@ public class PadV2MessageImplNewAudioUI extends MessageBaseUI {
     }
 
     @Override
-    public void onInit() {
-        inflatedView = View.inflate(mActivity, LayoutRes.audio_ui_layout, null);
+    public void initView() {
+        inflatedView = View.inflate(activity, LayoutRes.audio_ui_layout, null);
         ButterKnife.bind(this, inflatedView);
 
-        posterAnimation = AnimationUtils.loadAnimation(mActivity, AnimIds.poster_rotate);
+        posterAnimation = AnimationUtils.loadAnimation(activity, AnimIds.poster_rotate);
         Logger.log("CARTOON_PLAYER", "MessageImplNewAudioUI", "init audio ui");
-        albumDataManager = (CardDataManager) CardDataManagerFactory.getInstance(mPlayerId)
+        albumDataManager = (CardDataManager) CardDataManagerFactory.getInstance(playerId)
                 .getDataManager(CardInternalNameEnum.play_old_program);
         PlayerSessionManager c2 =  PlayerSessionManager.sharedInstance();
-        String tvId = c2.getTvId(mPlayerId);
+        String tvId = c2.getTvId(playerId);
         shareMode = PlayDataFactory.isShareVideo(tvId);
         txt_audio_album_favourite.setVisibility(
-                CardDataManagerFactory.getInstance(mPlayerId).isFavouriteEnabled() ? View.VISIBLE : View.GONE);
+                CardDataManagerFactory.getInstance(playerId).isFavouriteEnabled() ? View.VISIBLE : View.GONE);
 
         resizeContent(false);
         initSeekBar();
@@ -412,17 +412,17 @@ public class PadV2MessageImplNewAudioUI extends MessageBaseUI {
         // report babel event.
         PingbackHelper.sendPageShow("dhw_audio");
         // 修改返回按钮位置
-        if (NotchUtils.getNotchWidth(mActivity) > 0) {
+        if (NotchUtils.getNotchWidth(activity) > 0) {
             ViewGroup.LayoutParams layoutParams = btn_back_fullscreen.getLayoutParams();
             if (layoutParams instanceof ViewGroup.MarginLayoutParams) {
                 int deviceType = DeviceUtils.getDeviceType();
                 if (deviceType == 3 || deviceType == 4) {
-                    ((ViewGroup.MarginLayoutParams) layoutParams).topMargin = mActivity.getResources().getDimensionPixelOffset(DimenRes.back_button_top_margin);
-                    layoutParams.width = mActivity.getResources().getDimensionPixelOffset(DimenRes.back_button_size);
-                    layoutParams.height = mActivity.getResources().getDimensionPixelOffset(DimenRes.back_button_size);
+                    ((ViewGroup.MarginLayoutParams) layoutParams).topMargin = activity.getResources().getDimensionPixelOffset(DimenRes.back_button_top_margin);
+                    layoutParams.width = activity.getResources().getDimensionPixelOffset(DimenRes.back_button_size);
+                    layoutParams.height = activity.getResources().getDimensionPixelOffset(DimenRes.back_button_size);
                 } else {
-                    if (NotchUtils.getNotchWidth(mActivity) > 0) {
-                        ((ViewGroup.MarginLayoutParams) layoutParams).leftMargin = NotchUtils.getNotchWidth(mActivity);
+                    if (NotchUtils.getNotchWidth(activity) > 0) {
+                        ((ViewGroup.MarginLayoutParams) layoutParams).leftMargin = NotchUtils.getNotchWidth(activity);
                     }
                 }
                 btn_back_fullscreen.setLayoutParams(layoutParams);
@@ -460,7 +460,7 @@ public class PadV2MessageImplNewAudioUI extends MessageBaseUI {
             int height = ScreenUtils.getInstance().getScreenHeight();
             // Four list margins are subtracted before taking 6/10, e.g. a 2000 px screen with a 40
             // px margin gives (2000-160)*6/10 = 1104 px.
-            int width = ScreenUtils.getInstance().getScreenWidth() - mActivity.getResources().getDimensionPixelOffset(DimenRes.album_list_margin) * 4;
+            int width = ScreenUtils.getInstance().getScreenWidth() - activity.getResources().getDimensionPixelOffset(DimenRes.album_list_margin) * 4;
             if(layoutParams!=null){
                 layoutParams.width = width * 6 / 10;
                 layoutParams.height = height;
@@ -495,7 +495,7 @@ public class PadV2MessageImplNewAudioUI extends MessageBaseUI {
     }
 
     @Override
-    public void onDestroy() {
+    public void release() {
         // remove login listener.
         LoginListenerRegistry.getInstance().unregister(hashCode() + "");
         savePlaybackProgress();
@@ -511,8 +511,8 @@ public class PadV2MessageImplNewAudioUI extends MessageBaseUI {
     }
 
     private void savePlaybackProgress() {
-        int cur = PlayerStatus.getInstance(mPlayerId).getCurrentPosition();
-        int total = PlayerStatus.getInstance(mPlayerId).getDuration();
+        int cur = PlayerStatus.getInstance(playerId).getCurrentPosition();
+        int total = PlayerStatus.getInstance(playerId).getDuration();
         // Positions within the first 5 s (5000 ms) are not saved at all, so a barely started
         // episode keeps whatever progress was stored before, e.g. 4000 ms leaves the saved value
         // untouched.
@@ -523,11 +523,11 @@ public class PadV2MessageImplNewAudioUI extends MessageBaseUI {
         if (total - cur <= 5 * 1000) {
             cur = 0;
         }
-        PlayProgressSaver.getInstance(mPlayerId).saveProgress(cur);
+        PlayProgressSaver.getInstance(playerId).saveProgress(cur);
     }
 
     @Override
-    public void onUpdate(int what, Object... args) {
+    public void onEvent(int what, Object... args) {
         // what 1 is a progress tick and must carry exactly three Long values: position, duration
         // and buffered.
         if (what == 1 && args != null && args.length == 3) {
@@ -545,7 +545,7 @@ public class PadV2MessageImplNewAudioUI extends MessageBaseUI {
     }
 
     @Override
-    public void onMessage(Object... args) {
+    public void onShow(Object... args) {
         if (layout_loading_mask != null
                 && layout_loading_mask.getVisibility() == View.VISIBLE) {
             layout_loading_mask.setVisibility(View.GONE);
@@ -575,7 +575,7 @@ public class PadV2MessageImplNewAudioUI extends MessageBaseUI {
                     hidePanel();
                 }
                 // reset share mode.
-                String tvId = PlayerSessionManager.sharedInstance().getSessionVideoId(mPlayerId);
+                String tvId = PlayerSessionManager.sharedInstance().getSessionVideoId(playerId);
                 // The share state is recomputed per episode because the tvId changes.
                 shareMode = PlayDataFactory.isShareVideo(tvId);
                 // onMovieStart play immediately.
@@ -584,7 +584,7 @@ public class PadV2MessageImplNewAudioUI extends MessageBaseUI {
                 refreshPlayInfo(true);
                 // report babel event.
                 PingbackHelper.sendShow("dhw_audio", "dhw_audio_play", 0);
-                com.velreren.video.child.pingback.PingbackSender.sendBlockShow(getBabelStatics(), "dhw_audio_play");
+                com.velreren.video.child.pingback.PingbackSender.sendBlockShow(getStatistics(), "dhw_audio_play");
             } else if (objects[0] instanceof PanelMsgUIMgr.UIMessageType) {
                 // objects[1] is read without a length check, so UI-type messages must carry a
                 // second element.
@@ -605,7 +605,7 @@ public class PadV2MessageImplNewAudioUI extends MessageBaseUI {
                         if (audioPlayContent.getVisibility() == View.GONE) {
                             hidePanel();
                         }
-                        PlayData playData = PlayerSessionManager.sharedInstance().getPlayData(mPlayerId);
+                        PlayData playData = PlayerSessionManager.sharedInstance().getPlayData(playerId);
                         refreshAlbumPosition(playData.getAlbumId(), playData.getTvId());
                         layout_loading_mask.setVisibility(View.VISIBLE);
                         updatePlayState(false);
@@ -633,10 +633,10 @@ public class PadV2MessageImplNewAudioUI extends MessageBaseUI {
                 showVipBuy();
                 break;
             case SOLVEVIA_TIPS:
-                showPanel(new MessageImplSolveViaTipsUI(mActivity, mPlayerId));
+                showPanel(new MessageImplSolveViaTipsUI(activity, playerId));
                 break;
             case Tip:
-                showPanel(new MessageImplTipsUI(mActivity, mPlayerId));
+                showPanel(new MessageImplTipsUI(activity, playerId));
                 break;
             case NetWorkStatusTip:
                 if (DownloadUtils.isOffline()) {
@@ -651,54 +651,54 @@ public class PadV2MessageImplNewAudioUI extends MessageBaseUI {
                 break;
             case BUY_SUCCESS:
                 hidePanel();
-                String albumId = PlayerSessionManager.sharedInstance().getTvId(mPlayerId);
-                String tvId = PlayerSessionManager.sharedInstance().getSessionVideoId(mPlayerId);
+                String albumId = PlayerSessionManager.sharedInstance().getTvId(playerId);
+                String tvId = PlayerSessionManager.sharedInstance().getSessionVideoId(playerId);
                 // After a successful purchase the current episode is looked up in the album list
                 // and replayed; nothing plays if it is not found.
                 _B item = albumDataManager.findItem(albumId, tvId);
                 PlayData playData = buildPlayData(item, false);
                 if (playData != null) {
-                    MessageCenter.getInstance(mPlayerId).play(playData);
+                    MessageCenter.getInstance(playerId).play(playData);
                 }
                 break;
         }
 
     }
 
-    private MessageBaseUI createErrorPanel(Object... data) {
+    private BaseMessage2 createErrorPanel(Object... data) {
         if (data == null) {
             // An explicit null array falls back to the generic error panel.
-            return new MessageImplErrorUI(mActivity, 3);
+            return new MessageImplErrorUI(activity, 3);
         } else if (!StringUtils.isLengthLessThan(data, 1)
                 && data[0] instanceof PlayErrorInfo) {
             PlayErrorInfo msg = (PlayErrorInfo)data[0];
             int category = PlayErrorJumpUtils.getJumpType(msg.getErrorInfo());
             if (category == 3) {
-                return new MessageImplErrorJumpUI(mActivity, mPlayerId, 1, 3);
+                return new MessageImplErrorJumpUI(activity, playerId, 1, 3);
             } else if (category == 4) {
                 // Response code Q00312 selects source 2 for the jump panel; other category 4
                 // errors use source 1.
                 int source = TextUtils.equals(msg.getResponseCode(), "Q00312") ? 2 : 1;
-                return new MessageImplErrorJumpUI(mActivity, mPlayerId, source, 3);
+                return new MessageImplErrorJumpUI(activity, playerId, source, 3);
             }
         }
-        return new MessageImplErrorUI(mActivity, 3);
+        return new MessageImplErrorUI(activity, 3);
     }
 
     private void showVipBuy() {
         // The audio service is updated before the lock and finishing checks, so it is refreshed
         // even when no panel is shown.
         refreshAlbumPosition("", "");
-        ForeAudioService.CONTROLLER.startService(mActivity, "BUTTON_PLAY", "", true);
-        ForeAudioService.CONTROLLER.sendAction(mActivity, "BUTTON_UPDATE");
+        ForeAudioService.CONTROLLER.startService(activity, "BUTTON_PLAY", "", true);
+        ForeAudioService.CONTROLLER.sendAction(activity, "BUTTON_UPDATE");
 
-        MessageBaseUI panel;
+        BaseMessage2 panel;
         // return when current baby locked, or activity finish.
-        if (babyLocked || mActivity.isFinishing()) return ;
-        if (PlayerSessionManager.sharedInstance().isEduPlayer2(mPlayerId)) {
-            panel = new MessageImplEduAudioVIPBuyUI(mActivity, mPlayerId);
+        if (babyLocked || activity.isFinishing()) return ;
+        if (PlayerSessionManager.sharedInstance().isEduPlayer2(playerId)) {
+            panel = new MessageImplEduAudioVIPBuyUI(activity, playerId);
         } else {
-            panel = new MessageImplNewVIPBuyUI(mActivity, mPlayerId);
+            panel = new MessageImplNewVIPBuyUI(activity, playerId);
         }
 
         // The trial prompt is shown only for VIP users who do not yet have the per-user flag set.
@@ -707,12 +707,12 @@ public class PadV2MessageImplNewAudioUI extends MessageBaseUI {
                     + "SHOW_VIP_TRY_USE1";
             boolean showVipTryUse = (Boolean) SpUtils.get(AppContext.getContext(), key, Boolean.FALSE);
             if (!showVipTryUse) {
-                PermissionRequestHelper.showVipTrial(mActivity, 1);
-                TrialWatchingData trialWatchingData = PlayerSessionManager.sharedInstance().getTrialData(mPlayerId);
+                PermissionRequestHelper.showVipTrial(activity, 1);
+                TrialWatchingData trialWatchingData = PlayerSessionManager.sharedInstance().getTrialData(playerId);
                 boolean isVipTrialEndToThisEpisode = trialWatchingData != null
                         && trialWatchingData.solvevia_type == 1;
                 if (isVipTrialEndToThisEpisode) {
-                    MessageCenter.getInstance(mPlayerId).onTrialEnd();
+                    MessageCenter.getInstance(playerId).onTrialEnd();
                 }
             }
         }
@@ -726,23 +726,23 @@ public class PadV2MessageImplNewAudioUI extends MessageBaseUI {
     private void jumpToVideo() {
         String name = getPingbackState();
         PingbackHelper.sendClick("dhw_audio", name, "dhw_audio_tovideo");
-        com.velreren.video.child.pingback.PingbackSender.send(com.velreren.video.child.pingback.PingbackSender.buildClick(getBabelStatics(), name, "dhw_audio_tovideo"));
+        com.velreren.video.child.pingback.PingbackSender.send(com.velreren.video.child.pingback.PingbackSender.buildClick(getStatistics(), name, "dhw_audio_tovideo"));
 
-        MessageCenter.getInstance(mPlayerId).obtainMessage(40, 0, 1).sendToTarget();
-        BabelStatics babelStatics = PlayerSessionManager.sharedInstance().getBabelStatics(mPlayerId);
+        MessageCenter.getInstance(playerId).obtainMessage(40, 0, 1).sendToTarget();
+        BabelStatics babelStatics = PlayerSessionManager.sharedInstance().getBabelStatics(playerId);
         if (babelStatics != null) {
             babelStatics.setRpage("dhw_player");
         }
-        MessageCenter.getInstance(mPlayerId).removeMessages(1);
+        MessageCenter.getInstance(playerId).removeMessages(1);
     }
 
     public void refreshAlbumPosition(String albumId, String tvId) {
         if (albumDataManager == null) return ;
         if (StringUtils.isEmpty(albumId)) {
-            albumId = PlayerSessionManager.sharedInstance().getTvId(mPlayerId);
+            albumId = PlayerSessionManager.sharedInstance().getTvId(playerId);
         }
         if (StringUtils.isEmpty(tvId)) {
-            tvId = PlayerSessionManager.sharedInstance().getSessionVideoId(mPlayerId);
+            tvId = PlayerSessionManager.sharedInstance().getSessionVideoId(playerId);
         }
         LinearLayoutManager layoutManager = (LinearLayoutManager)mAlbumContent.getLayoutManager();
         if(layoutManager == null) return ;
@@ -767,8 +767,8 @@ public class PadV2MessageImplNewAudioUI extends MessageBaseUI {
         // While the list is hidden (baby lock) the prev and next buttons stay hidden.
         if ((mAlbumContent != null) && (mAlbumContent.getVisibility() == View.GONE)) return;
         mNextImg.setVisibility(View.VISIBLE);
-        String albumId = PlayerSessionManager.sharedInstance().getTvId(mPlayerId);
-        String tvId = PlayerSessionManager.sharedInstance().getSessionVideoId(mPlayerId);
+        String albumId = PlayerSessionManager.sharedInstance().getTvId(playerId);
+        String tvId = PlayerSessionManager.sharedInstance().getSessionVideoId(playerId);
         if (!(albumDataManager == null || StringUtils.isEmpty(albumId) || StringUtils.isEmpty(tvId))) {
             int index = this.albumDataManager.indexOf(albumId, tvId);
             // The previous button shows only after the first episode; next is always shown.
@@ -787,8 +787,8 @@ public class PadV2MessageImplNewAudioUI extends MessageBaseUI {
             mAudioShare.setVisibility(View.VISIBLE);
         } else {
             boolean isShow = (UserManager.getInstance().isAudioOnlyAlbum(
-                    PlayerSessionManager.sharedInstance().getTvId(mPlayerId))
-                    || PlayerSessionManager.sharedInstance().getUiConfig(mPlayerId).getFromType() == 5);
+                    PlayerSessionManager.sharedInstance().getTvId(playerId))
+                    || PlayerSessionManager.sharedInstance().getUiConfig(playerId).getFromType() == 5);
             mVideoModeTxt.setVisibility(isShow ? View.GONE : View.VISIBLE);
             mAudioShare.setVisibility(View.GONE);
         }
@@ -809,7 +809,7 @@ public class PadV2MessageImplNewAudioUI extends MessageBaseUI {
         // Follow play is turned off for source types 1 and 2 and on for every other.
         boolean follow = (sourceType == 2
                 || sourceType == 1) ? false : true;
-        PlayerSessionManager.sharedInstance().setFollowPlay(mPlayerId, follow);
+        PlayerSessionManager.sharedInstance().setFollowPlay(playerId, follow);
 
         playData = new PlayData.Builder()
                 .setAlbumId(item.click_event.data.album_id)
@@ -818,7 +818,7 @@ public class PadV2MessageImplNewAudioUI extends MessageBaseUI {
                 .setCtype(item.ctype)
                 .setLoadRecord(false)
                 .setStatistics(StatisticsBuilder.build(item, pageType, sourceType,
-                        PlayerSessionManager.sharedInstance().getBabelStatics(mPlayerId))).build();
+                        PlayerSessionManager.sharedInstance().getBabelStatics(playerId))).build();
         return playData;
     }
 
@@ -856,8 +856,8 @@ public class PadV2MessageImplNewAudioUI extends MessageBaseUI {
             }
         });
 
-        if (PlayerStatus.getInstance(mPlayerId).isPlaying()) {
-            mVideoPoster.loadImage(PlayerSessionManager.sharedInstance().getAlbumInfo(mPlayerId).getImg());
+        if (PlayerStatus.getInstance(playerId).isPlaying()) {
+            mVideoPoster.loadImage(PlayerSessionManager.sharedInstance().getAlbumInfo(playerId).getImg());
             // The play state is applied after 300 ms, giving the poster time to load before the
             // animation starts.
             mVideoPoster.postDelayed(new Runnable() {
@@ -871,19 +871,19 @@ public class PadV2MessageImplNewAudioUI extends MessageBaseUI {
 
     private void updateSingleRecButton() {
         if (mSingleRecBtn != null) {
-            mSingleRecBtn.setSelected(PlayerSessionManager.sharedInstance().isSingleLoop2(mPlayerId));
+            mSingleRecBtn.setSelected(PlayerSessionManager.sharedInstance().isSingleLoop2(playerId));
         }
     }
 
     private void toggleSingleRec() {
-        boolean newState = !PlayerSessionManager.sharedInstance().isSingleLoop2(mPlayerId);
-        if (PlayDataCenter.getInstance(mPlayerId).isLooping()) {
-            MQimoService.Device device = CastSession.getInstance(mPlayerId).getConnectedDevice();
+        boolean newState = !PlayerSessionManager.sharedInstance().isSingleLoop2(playerId);
+        if (PlayDataCenter.getInstance(playerId).isLooping()) {
+            MQimoService.Device device = CastSession.getInstance(playerId).getConnectedDevice();
             if (device != null && MQimoService.isSupportSingleLoop(device.deviceType)) {
-                PlayerSessionManager.sharedInstance().setSingleLoop(mPlayerId, newState);
+                PlayerSessionManager.sharedInstance().setSingleLoop(playerId, newState);
                 // While casting, the setting is stored first and reverted if the device rejects
                 // it; devices without single loop support ignore the click.
-                CastSession.getInstance(mPlayerId).setSingleLoop(PlayDataCenter.getInstance(mPlayerId).getQimo(), new MQimoService.Callback() {
+                CastSession.getInstance(playerId).setSingleLoop(PlayDataCenter.getInstance(playerId).getQimo(), new MQimoService.Callback() {
                     @Override
                     public void onResult(boolean hasSuccess, Object... data) {
                         if(hasSuccess) {
@@ -902,18 +902,18 @@ public class PadV2MessageImplNewAudioUI extends MessageBaseUI {
             if (mSingleRecBtn != null)
             {
                 mSingleRecBtn.setSelected(newState);
-                PlayerSessionManager.sharedInstance().setSingleLoop(mPlayerId, newState);
+                PlayerSessionManager.sharedInstance().setSingleLoop(playerId, newState);
             }
             showSingleRecToast(newState);
         }
         PingbackHelper.sendClick("dhw_audio", getPingbackState(),
                 newState ? "dhw_audio_single" : "dhw_audio_order");
-        com.velreren.video.child.pingback.PingbackSender.send(com.velreren.video.child.pingback.PingbackSender.buildClick(getBabelStatics(), getPingbackState(),
+        com.velreren.video.child.pingback.PingbackSender.send(com.velreren.video.child.pingback.PingbackSender.buildClick(getStatistics(), getPingbackState(),
                 newState ? "dhw_audio_single" : "dhw_audio_order"));
     }
 
     private void showSingleRecToast(boolean isSingleRec) {
-        toastDialog = new PlayerToastDialog(mActivity, isSingleRec ?
+        toastDialog = new PlayerToastDialog(activity, isSingleRec ?
                 PlayerToastDialog.dialogMsg.singleRec_confirm :
                     PlayerToastDialog.dialogMsg.singleRec_cancel);
         toastDialog.show();
@@ -922,7 +922,7 @@ public class PadV2MessageImplNewAudioUI extends MessageBaseUI {
     private void toggleFavourite(Card card) {
         if (card == null) return ;
         if (DownloadUtils.isOffline()) {
-            PermissionRequestHelper.showOfflineTip(mActivity, getBabelStatics());
+            PermissionRequestHelper.showOfflineTip(activity, getStatistics());
             return ;
         }
         // Only adding a favourite needs a login; removing one proceeds either way. The card is
@@ -931,7 +931,7 @@ public class PadV2MessageImplNewAudioUI extends MessageBaseUI {
             // remember the click and retry it after login.
             pendingFavourite = true;
             pendingCard = card;
-            PageRouter.toLogin(mActivity, com.velreren.video.child.pingback.PingbackSender.buildClick(getBabelStatics(),
+            PageRouter.toLogin(activity, com.velreren.video.child.pingback.PingbackSender.buildClick(getStatistics(),
                     "dhw_Pla_Collect", "dhw_login"));
             return ;
         }
@@ -949,7 +949,7 @@ public class PadV2MessageImplNewAudioUI extends MessageBaseUI {
         }
         txt_audio_album_favourite.setSelected(!favourited);
         PlayerToastDialog toastDialog =
-                new PlayerToastDialog(mActivity,
+                new PlayerToastDialog(activity,
                         favourited ? PlayerToastDialog.dialogMsg.favor_cancel
                                 : PlayerToastDialog.dialogMsg.favor_success);
         toastDialog.show();
@@ -957,13 +957,13 @@ public class PadV2MessageImplNewAudioUI extends MessageBaseUI {
             // report collect cancel event.
             PingbackHelper.sendClick("dhw_audio",
                     getListPingbackName(), "dhw_audio_uncollect");
-            com.velreren.video.child.pingback.PingbackSender.send(com.velreren.video.child.pingback.PingbackSender.buildClick(getBabelStatics().setExtra("cancel"), getListPingbackName(),
+            com.velreren.video.child.pingback.PingbackSender.send(com.velreren.video.child.pingback.PingbackSender.buildClick(getStatistics().setExtra("cancel"), getListPingbackName(),
                     "dhw_audio_uncollect"));
         } else {
             // report collect event.
             PingbackHelper.sendClick("dhw_audio",
                     getListPingbackName(), "dhw_audio_collect");
-            com.velreren.video.child.pingback.PingbackSender.send(com.velreren.video.child.pingback.PingbackSender.buildClick(getBabelStatics().setExtra("collect"), getListPingbackName(),
+            com.velreren.video.child.pingback.PingbackSender.send(com.velreren.video.child.pingback.PingbackSender.buildClick(getStatistics().setExtra("collect"), getListPingbackName(),
                     "dhw_audio_collect"));
         }
         // Flipped last so every branch above still sees the state from before the click; moving
@@ -1037,12 +1037,12 @@ public class PadV2MessageImplNewAudioUI extends MessageBaseUI {
     private void toggleBabyLock() {
         String name = getPingbackState();
         PingbackHelper.sendClick("dhw_audio", name, "dhw_audio_babylock");
-        com.velreren.video.child.pingback.PingbackSender.send(com.velreren.video.child.pingback.PingbackSender.buildClick(getBabelStatics(), name, "dhw_audio_babylock"));
+        com.velreren.video.child.pingback.PingbackSender.send(com.velreren.video.child.pingback.PingbackSender.buildClick(getStatistics(), name, "dhw_audio_babylock"));
         // Baby lock always starts from the playing state.
         if (!playing) {
             togglePlay();// switch to playing state.
         }
-        MessageCenter.getInstance(mPlayerId).obtainMessage(71).sendToTarget();
+        MessageCenter.getInstance(playerId).obtainMessage(71).sendToTarget();
         enterBabyLock();
     }
 
@@ -1077,7 +1077,7 @@ public class PadV2MessageImplNewAudioUI extends MessageBaseUI {
         layout_progress_control.setLayoutParams(layoutParams);
         // report babel event.
         PingbackHelper.sendShow("dhw_audio", "dhw_audio_babylock", 0);
-        com.velreren.video.child.pingback.PingbackSender.sendBlockShow(getBabelStatics(), "dhw_audio_babylock");
+        com.velreren.video.child.pingback.PingbackSender.sendBlockShow(getStatistics(), "dhw_audio_babylock");
     }
 
     private void setBabyLockLayout() {
@@ -1097,13 +1097,13 @@ public class PadV2MessageImplNewAudioUI extends MessageBaseUI {
             layout_controls.setVisibility(View.INVISIBLE);
         }
         mTimmerTxt.setTextSize(TypedValue.COMPLEX_UNIT_PX,
-                mActivity.getResources().getDimensionPixelSize(DimenRes.timer_text_size_large));
+                activity.getResources().getDimensionPixelSize(DimenRes.timer_text_size_large));
         mTimmerTxt.setCompoundDrawablesWithIntrinsicBounds(DrawableIds.timer_icon, 0, 0, 0);
     }
 
     private void unlockBaby() {
         babyLocked = false;
-        mAudioContentLinearLayout.setBackground(mActivity.getResources()
+        mAudioContentLinearLayout.setBackground(activity.getResources()
                 .getDrawable(DrawableIds.audio_content_bg));
         resizeContent(false);
         restoreControls();
@@ -1146,27 +1146,27 @@ public class PadV2MessageImplNewAudioUI extends MessageBaseUI {
         mBabyLockTxt.setVisibility(View.VISIBLE);
         updateVideoModeView();
         mTimmerTxt.setTextSize(TypedValue.COMPLEX_UNIT_PX,
-                mActivity.getResources().getDimensionPixelSize(DimenRes.timer_text_size));
+                activity.getResources().getDimensionPixelSize(DimenRes.timer_text_size));
         mTimmerTxt.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
     }
 
     private void initAlbumList() {
         LinearLayoutManagerWrap layoutManager = new LinearLayoutManagerWrap(
-                mActivity, RecyclerView.VERTICAL, false).setTag("MessageImplNewAudioUI");
+                activity, RecyclerView.VERTICAL, false).setTag("MessageImplNewAudioUI");
         mAlbumContent.setLayoutManager(layoutManager);
-        if (PlayerSessionManager.sharedInstance().isEduPlayer2(mPlayerId)){
-            albumAdapter = new CardAdapter<>(mActivity, 1133, mPlayerId);
+        if (PlayerSessionManager.sharedInstance().isEduPlayer2(playerId)){
+            albumAdapter = new CardAdapter<>(activity, 1133, playerId);
         } else {
-            albumAdapter = new CardAdapter<>(mActivity, 1134, mPlayerId);
+            albumAdapter = new CardAdapter<>(activity, 1134, playerId);
         }
         mAlbumContent.setAdapter(albumAdapter);
     }
 
-    private void showPanel(MessageBaseUI uiPanel, Object... data) {
+    private void showPanel(BaseMessage2 uiPanel, Object... data) {
         // Panels can be requested from non-UI threads; the call is re-posted through MessageCenter
         // so all view changes happen on the main thread.
         if (Looper.getMainLooper() != Looper.myLooper()) {
-            MessageCenter.getInstance(mPlayerId).post(new Runnable() {
+            MessageCenter.getInstance(playerId).post(new Runnable() {
                 @Override
                 public void run() {
                     showPanel(uiPanel, data);
@@ -1182,7 +1182,7 @@ public class PadV2MessageImplNewAudioUI extends MessageBaseUI {
         if (uiPanel == null) {
             return ;
         }
-        uiPanel.onInit();
+        uiPanel.initView();
         View panelView = uiPanel.getView();
         if (audioStatusContent != null && panelView != null) {
             audioStatusContent.removeAllViews();
@@ -1216,9 +1216,9 @@ public class PadV2MessageImplNewAudioUI extends MessageBaseUI {
         // report click event.
         String name = getPingbackState();
         PingbackHelper.sendClick("dhw_audio", name, "dhw_audio_timing");
-        com.velreren.video.child.pingback.PingbackSender.send(com.velreren.video.child.pingback.PingbackSender.buildClick(getBabelStatics(), name, "dhw_audio_timing"));
+        com.velreren.video.child.pingback.PingbackSender.send(com.velreren.video.child.pingback.PingbackSender.buildClick(getStatistics(), name, "dhw_audio_timing"));
         if (ParentTimer.getInstance().getTimerDuration() > 0) {
-            PageRouter.verifyParent(mActivity, PlayerSessionManager.sharedInstance().getBabelStatics(mPlayerId), new VerifyCallback() {
+            PageRouter.verifyParent(activity, PlayerSessionManager.sharedInstance().getBabelStatics(playerId), new VerifyCallback() {
                 @Override
                 public void doSuccess() {
                     showTimerDialog();
@@ -1236,7 +1236,7 @@ public class PadV2MessageImplNewAudioUI extends MessageBaseUI {
     private void showTimerDialog() {
         // A dialog already showing is not opened a second time.
         if (timerDialog != null && timerDialog.isShowing()) return;
-        timerDialog = new SettingTimmerDialog(mActivity, mPlayerId, new TimerCallback() {
+        timerDialog = new SettingTimmerDialog(activity, playerId, new TimerCallback() {
             @Override
             public void onTimerChanged(boolean isChecked) {
                 // The dialog is released once the timer changes, so each opening creates a new
@@ -1253,22 +1253,22 @@ public class PadV2MessageImplNewAudioUI extends MessageBaseUI {
 
     private void togglePlay() {
         boolean wasPlaying = false;
-        if (PlayDataCenter.getInstance(mPlayerId).isLooping()) {
-            int qimoStatus = PlayDataCenter.getInstance(mPlayerId).getCurrentState();
+        if (PlayDataCenter.getInstance(playerId).isLooping()) {
+            int qimoStatus = PlayDataCenter.getInstance(playerId).getCurrentState();
             // Cast state 1 counts as playing, so the call pauses in that case and resumes
             // otherwise.
             wasPlaying = (qimoStatus == 1);
-            CastSession.getInstance(mPlayerId).playOrPause(wasPlaying);
+            CastSession.getInstance(playerId).playOrPause(wasPlaying);
         } else {
             wasPlaying = playing;
-            MessageCenter.getInstance(mPlayerId).togglePlay(wasPlaying, 5, true);
+            MessageCenter.getInstance(playerId).togglePlay(wasPlaying, 5, true);
             // Pressing play while on mobile data with the hint showing counts as consent to mobile
             // playback.
             if (!wasPlaying && mobile_data_hint != null
                     && mobile_data_hint.getVisibility() == View.VISIBLE
                     && DownloadUtils.isMobileNetwork(AppContext.getContext())) {
                 mobile_data_hint.setVisibility(View.GONE);
-                PlayerStatus.getInstance(mPlayerId).setMobilePlayAllowed(true);
+                PlayerStatus.getInstance(playerId).setMobilePlayAllowed(true);
             }
             if (SpUtils.getBoolean(AppContext.getContext(), "EYES_SITTING_POSTURE", false)) {
                 EventBusHelper.post(new EventMessage<>()
@@ -1279,7 +1279,7 @@ public class PadV2MessageImplNewAudioUI extends MessageBaseUI {
         String name = getPingbackState();
         // Logged with the state before the toggle, so stop means the user paused.
         PingbackHelper.sendClick("dhw_audio", name, wasPlaying ? "dhw_audio_stop" : "dhw_audio_play");
-        com.velreren.video.child.pingback.PingbackSender.send(com.velreren.video.child.pingback.PingbackSender.buildClick(getBabelStatics(), name, wasPlaying ?
+        com.velreren.video.child.pingback.PingbackSender.send(com.velreren.video.child.pingback.PingbackSender.buildClick(getStatistics(), name, wasPlaying ?
                 "dhw_audio_stop" : "dhw_audio_play"));
     }
 
@@ -1304,18 +1304,18 @@ public class PadV2MessageImplNewAudioUI extends MessageBaseUI {
             return ;
         }
         // if network is ok,start share.
-        String albumName = TextUtils.isEmpty(PlayerSessionManager.sharedInstance().getAlbumInfo(mPlayerId).getTitle()) ?
+        String albumName = TextUtils.isEmpty(PlayerSessionManager.sharedInstance().getAlbumInfo(playerId).getTitle()) ?
                 mTitleTxt.getText().toString()
-                : PlayerSessionManager.sharedInstance().getAlbumInfo(mPlayerId).getTitle();
+                : PlayerSessionManager.sharedInstance().getAlbumInfo(playerId).getTitle();
 
         UsercontrolDataNew userData = UserManager.getInstance().getUserControlData();
         int gender = userData != null
                 && userData.mCurrentChild != null ?
                 userData.mCurrentChild.gender : 0;
 
-        String playId = PlayerSessionManager.sharedInstance().getTvId(mPlayerId);
-        String tvId = PlayerSessionManager.sharedInstance().getSessionVideoId(mPlayerId);
-        String iconUrl = PlayerSessionManager.sharedInstance().getAlbumInfo(mPlayerId).getImg();
+        String playId = PlayerSessionManager.sharedInstance().getTvId(playerId);
+        String tvId = PlayerSessionManager.sharedInstance().getSessionVideoId(playerId);
+        String iconUrl = PlayerSessionManager.sharedInstance().getAlbumInfo(playerId).getImg();
         // Sharing is skipped when the album id or title is missing.
         if (TextUtils.isEmpty(playId) || TextUtils.isEmpty(albumName)) {
             return;
@@ -1328,23 +1328,23 @@ public class PadV2MessageImplNewAudioUI extends MessageBaseUI {
                 "&tv_id=" + tvId +
                 "&gender=" + gender;
 
-        WXShareDialog shareDialog = new WXShareDialog.Builder(mActivity, "分享到")
+        WXShareDialog shareDialog = new WXShareDialog.Builder(activity, "分享到")
                 .setShareType("webpage")
                 .setTitle(shareTitle)
-                .setDescription(mActivity.getString(R.string.share_description))
+                .setDescription(activity.getString(R.string.share_description))
                 .setImageUrl(iconUrl)
                 .setUrl(aurl)
                 .setListener(new WXShareDialog.ShareListener() {
                     @Override
                     public void shareWXHY() {
-                        com.velreren.video.child.pingback.PingbackSender.send(com.velreren.video.child.pingback.PingbackSender.buildClick(getBabelStatics(),
+                        com.velreren.video.child.pingback.PingbackSender.send(com.velreren.video.child.pingback.PingbackSender.buildClick(getStatistics(),
                                 "dhw_audio_share",
                                 "dhw_audio_share_hy"));
                     }
 
                     @Override
                     public void sharePYQ() {
-                        com.velreren.video.child.pingback.PingbackSender.send(com.velreren.video.child.pingback.PingbackSender.buildClick(getBabelStatics(),
+                        com.velreren.video.child.pingback.PingbackSender.send(com.velreren.video.child.pingback.PingbackSender.buildClick(getStatistics(),
                                 "dhw_audio_share",
                                 "dhw_audio_share_pyq"));
                     }
@@ -1357,11 +1357,11 @@ public class PadV2MessageImplNewAudioUI extends MessageBaseUI {
         shareDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
-                com.velreren.video.child.pingback.PingbackSender.sendBlockShow(getBabelStatics(), "dhw_audio_share_close");
+                com.velreren.video.child.pingback.PingbackSender.sendBlockShow(getStatistics(), "dhw_audio_share_close");
             }
         });
         shareDialog.show();
-        com.velreren.video.child.pingback.PingbackSender.sendBlockShow(getBabelStatics(), "dhw_audio_share");
+        com.velreren.video.child.pingback.PingbackSender.sendBlockShow(getStatistics(), "dhw_audio_share");
     }
 
     public void updateProgress(long position, long duration, long buffered) {
@@ -1381,18 +1381,18 @@ public class PadV2MessageImplNewAudioUI extends MessageBaseUI {
 
     public void updateTitle() {
         // get title from playData.
-        String videoName = PlayerSessionManager.sharedInstance().getPlayerTitle(mPlayerId);
+        String videoName = PlayerSessionManager.sharedInstance().getPlayerTitle(playerId);
         if (StringUtils.isEmpty(videoName)) {
             // get video name from cast session.
-            if (PlayDataCenter.getInstance(mPlayerId).isLooping()) {
-                Qimo castVideo = PlayDataCenter.getInstance(mPlayerId).getQimo();
+            if (PlayDataCenter.getInstance(playerId).isLooping()) {
+                Qimo castVideo = PlayDataCenter.getInstance(playerId).getQimo();
                 if (castVideo != null) {
                     videoName = castVideo.getVideoName();
                 }
             }
             // get video name from album card.
             if (StringUtils.isEmpty(videoName) && albumDataManager != null) {
-                String albumId = PlayerSessionManager.sharedInstance().getTvId(mPlayerId);
+                String albumId = PlayerSessionManager.sharedInstance().getTvId(playerId);
                 if (albumDataManager.getCard(albumId) != null) {
                     videoName = albumDataManager.getCard(albumId).getOtherStr("title", "");
                 }
@@ -1422,7 +1422,7 @@ public class PadV2MessageImplNewAudioUI extends MessageBaseUI {
                 resId = play ? "dhw_audio_nowifiplay" : "dhw_audio_nowifistop";
             }
             PingbackHelper.sendShow("dhw_audio", resId, 0);
-            com.velreren.video.child.pingback.PingbackSender.sendBlockShow(getBabelStatics(), resId);
+            com.velreren.video.child.pingback.PingbackSender.sendBlockShow(getStatistics(), resId);
 
             // notify play state.
             EventBusHelper.post(new EventMessage<>()
@@ -1443,15 +1443,15 @@ public class PadV2MessageImplNewAudioUI extends MessageBaseUI {
      * network warning dialog.
      */
     private void showNoWifiDialog() {
-        if (ActivityUtils.isFinishing(mActivity)) return;
+        if (ActivityUtils.isFinishing(activity)) return;
         if (networkDialog != null && networkDialog.isShowing()) {
             return;
         }
-        networkDialog = new CartoonCommonDialog.Builder(mActivity)
-                .setBabelStatics(getBabelStatics())
+        networkDialog = new CartoonCommonDialog.Builder(activity)
+                .setBabelStatics(getStatistics())
                 .setRpage("dhw_nowifi")
-                .setMessage(mActivity.getString(R.string.no_wifi_message))
-                .setPositiveButton(mActivity.getString(R.string.confirm), new DialogInterface.OnClickListener() {
+                .setMessage(activity.getString(R.string.no_wifi_message))
+                .setPositiveButton(activity.getString(R.string.confirm), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         // Cleared so the next offline event can show the dialog again.
@@ -1494,15 +1494,15 @@ public class PadV2MessageImplNewAudioUI extends MessageBaseUI {
         } else if (id == R.id.next_img) {
             // Next.
             PingbackHelper.sendClick("dhw_audio", getPingbackState(), "dhw_audio_next");
-            com.velreren.video.child.pingback.PingbackSender.send(com.velreren.video.child.pingback.PingbackSender.buildClick(getBabelStatics(), getPingbackState(), "dhw_p_next"));
+            com.velreren.video.child.pingback.PingbackSender.send(com.velreren.video.child.pingback.PingbackSender.buildClick(getStatistics(), getPingbackState(), "dhw_p_next"));
 
-            MessageCenter.getInstance(mPlayerId).sendEmptyMessage(22);
+            MessageCenter.getInstance(playerId).sendEmptyMessage(22);
         } else if (id == R.id.previous_img) {
             // Previous.
             PingbackHelper.sendClick("dhw_audio", getPingbackState(), "dhw_audio_previous");
-            com.velreren.video.child.pingback.PingbackSender.send(com.velreren.video.child.pingback.PingbackSender.buildClick(getBabelStatics(), getPingbackState(), "dhw_p_pri"));
+            com.velreren.video.child.pingback.PingbackSender.send(com.velreren.video.child.pingback.PingbackSender.buildClick(getStatistics(), getPingbackState(), "dhw_p_pri"));
 
-            MessageCenter.getInstance(mPlayerId).sendEmptyMessage(23);
+            MessageCenter.getInstance(playerId).sendEmptyMessage(23);
         } else if (id == R.id.baby_lock_txt) {
             toggleBabyLock();
         } else if (id == R.id.single_rec_btn) {
@@ -1512,7 +1512,7 @@ public class PadV2MessageImplNewAudioUI extends MessageBaseUI {
         } else if (id == R.id.audio_share) {
             share();
         } else if (id == R.id.txt_audio_album_favourite) {
-            String albumId = PlayerSessionManager.sharedInstance().getTvId(mPlayerId);
+            String albumId = PlayerSessionManager.sharedInstance().getTvId(playerId);
             toggleFavourite(albumDataManager.getCard(albumId));
         }
     }
@@ -1521,10 +1521,10 @@ public class PadV2MessageImplNewAudioUI extends MessageBaseUI {
         // report babel event.
         String name = getPingbackState();
         PingbackHelper.sendClick("dhw_audio", name, "back");
-        com.velreren.video.child.pingback.PingbackSender.send(com.velreren.video.child.pingback.PingbackSender.buildClick(getBabelStatics(), name, "back"));
+        com.velreren.video.child.pingback.PingbackSender.send(com.velreren.video.child.pingback.PingbackSender.buildClick(getStatistics(), name, "back"));
         if (view != null) {
             AudioStateRecorder.getInstance().setState(0);
-            Animation anim = AnimationUtils.loadAnimation(mActivity, AnimIds.back_click);
+            Animation anim = AnimationUtils.loadAnimation(activity, AnimIds.back_click);
             view.startAnimation(anim);
             // Exits after the click animation finishes.
             view.postDelayed(new Runnable() {

@@ -1,5 +1,7 @@
 package org.teldetix.video.cartoon.ui;
 
+
+import com.velreren.video.child.R;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -39,7 +41,7 @@ public class CartoonBottomBar extends PanelMsgUIBase {
 
     @Override
     protected void initViews(ViewGroup root) {
-        View.inflate(activity, DeviceUtils2.isLargeScreen() ? ResourceIds.bottom_bar_large : ResourceIds.bottom_bar, root);
+        View.inflate(activity, DeviceUtils2.isLargeScreen() ? R.layout.bottom_bar_large : R.layout.bottom_bar, root);
         bindViews(root);
         PingbackHelper.sendBlock(getPingbackStatics(), "");
     }
@@ -132,7 +134,7 @@ public class CartoonBottomBar extends PanelMsgUIBase {
         int vid = btn.getId();
         if (vid == R.id.btn_favorite) {
             WebBridge.evaluateJs("");
-            EventBusUtils.post4(new ParamBuilder<>().setLimit(4243).setValue("true"));
+            EventBusUtils.post(new ParamBuilder<>().setLimit(4243).setValue("true"));
         } else if (vid == R.id.btn_cache) {
             PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPageAndBlock(getPingbackStatics(), "", ""));
             if (NetworkUtils2.isNetworkConnected(AppContext.getContext())) {
@@ -154,12 +156,12 @@ public class CartoonBottomBar extends PanelMsgUIBase {
                         .create().show();
             } else {
                 WebBridge.evaluateJs("");
-                EventBusUtils.post4(new ParamBuilder<>().setLimit(4244).setValue("false"));
+                EventBusUtils.post(new ParamBuilder<>().setLimit(4244).setValue("false"));
             }
         } else if (vid == R.id.btn_download) {
             if (btn.isSelected()) {
                 PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPageAndBlock(getPingbackStatics(), "", ""));
-                EventBusUtils.post4(new ParamBuilder<>().setLimit(4245).setValue("false"));
+                EventBusUtils.post(new ParamBuilder<>().setLimit(4245).setValue("false"));
                 WebBridge.evaluateJs("");
             }
         }

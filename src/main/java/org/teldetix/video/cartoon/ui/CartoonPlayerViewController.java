@@ -246,7 +246,7 @@ public class CartoonPlayerViewController extends PlayerUiAdapter {
                 overlayLayout.onLogin();
             }
             if (isMsgLayerShowing(PanelMsgUIMgr.UIMessageType.LOGIN_UNLOCK)) {
-                landscapeContainer.showOrHideMsgLayer(false, landscapeContainer.getCurrentMsgType());
+                landscapeContainer.showOrHideMsgLayer(false, landscapeContainer.getCurrentMsgType4());
             }
             if (episodeArea != null && (!DataUtils.isEmpty(PlayerSessionManager.sharedInstance().getPendingAlbumId())
                     || !DataUtils.isEmpty(PlayerSessionManager.sharedInstance().getPendingTvId()))) {
@@ -303,7 +303,7 @@ public class CartoonPlayerViewController extends PlayerUiAdapter {
         if (fullScreen) {
             this.hideVipTip();
             if (this.controlPanel != null) {
-                this.controlPanel.setVisible(false);
+                this.controlPanel.setContainerVisible(false);
             }
         } else {
             if (this.landscapeContainer != null) {
@@ -335,8 +335,8 @@ public class CartoonPlayerViewController extends PlayerUiAdapter {
                 } else {
                     this.player.pause(FenleNexFactory.createRateWithStep(256));
                 }
-            } else if (this.landscapeContainer.getCurrentMsgType() != null
-                    && this.landscapeContainer.getCurrentMsgType() == PanelMsgUIMgr.UIMessageType.NetWorkStatusTip) {
+            } else if (this.landscapeContainer.getCurrentMsgType4() != null
+                    && this.landscapeContainer.getCurrentMsgType4() == PanelMsgUIMgr.UIMessageType.NetWorkStatusTip) {
                 if (!PlaybackState2.getOrCreate(this.playerId).isPrepared()) {
                     PlayerUiHandler.getInstance(this.playerId).checkNetworkState();
                 } else {
@@ -377,9 +377,9 @@ public class CartoonPlayerViewController extends PlayerUiAdapter {
                         index++;
                     }
                     if (target > -1 && target < rates.size()) {
-                        PlayerUiHandler.getInstance(this.playerId).changeRate(rates.get(target));
+                        PlayerUiHandler.getInstance(this.playerId).setFenleNex(rates.get(target));
                         if (this.landscapeContainer != null) {
-                            this.landscapeContainer.updateRate(rates.get(target));
+                            this.landscapeContainer.setFenleNex(rates.get(target));
                         }
                     }
                 }
@@ -394,7 +394,7 @@ public class CartoonPlayerViewController extends PlayerUiAdapter {
         }
         // The VIP purchase layer takes precedence; the small tip is hidden whenever that layer is
         // current.
-        if (tip == null || this.landscapeContainer.getCurrentMsgType() == PanelMsgUIMgr.UIMessageType.BuyVip) {
+        if (tip == null || this.landscapeContainer.getCurrentMsgType4() == PanelMsgUIMgr.UIMessageType.BuyVip) {
             this.hideVipTip();
             return;
         }
@@ -662,7 +662,7 @@ public class CartoonPlayerViewController extends PlayerUiAdapter {
         if (this.player.getCurrentPosition() + 3000L < this.player.getDuration()) {
             // Playback is paused while the dialog is up. Both the continue button and dismissal
             // resume it, so closing the dialog any way never leaves the player paused.
-            PlayerUiHandler.getInstance(this.playerId).setPaused(true, 0, true);
+            PlayerUiHandler.getInstance(this.playerId).pausePlayback(true, 0, true);
             new CartoonCommonDialog.Builder(this.activity).setStyle(CartoonCommonDialog.DialogStyle.copyright_tips_style)
                     .setNegativeButton(this.activity.getString(R.string.exit), new DialogInterface.OnClickListener() {
                 @Override
@@ -673,12 +673,12 @@ public class CartoonPlayerViewController extends PlayerUiAdapter {
             }).setPositiveButton(this.activity.getString(R.string.continueWatching), new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
-                    PlayerUiHandler.getInstance(playerId).setPaused(false, 0, true);
+                    PlayerUiHandler.getInstance(playerId).pausePlayback(false, 0, true);
                 }
             }).setMessage(this.activity.getString(R.string.copyrightTips)).setOnDismissListener(new DialogInterface.OnDismissListener() {
                 @Override
                 public void onDismiss(DialogInterface dialog) {
-                    PlayerUiHandler.getInstance(playerId).setPaused(false, 0, true);
+                    PlayerUiHandler.getInstance(playerId).pausePlayback(false, 0, true);
                 }
             }).create().show();
             return;
@@ -690,7 +690,7 @@ public class CartoonPlayerViewController extends PlayerUiAdapter {
         TtsPlayer.speak("\u771f\u7684\u8981\u9000\u51fa\u5417\uff1f\u5c0f\u5ba0\u7269\u8fd8\u6ca1\u6709\u5b66\u4e60\u5b8c\u6210\u54e6");
         if (this.player.getCurrentPosition() + 3000L < this.player.getDuration()) {
             PingbackSender.sendBlockShow("dhw_cute", "dhw_cute_intercept", 0);
-            PlayerUiHandler.getInstance(this.playerId).setPaused(true, 0, true);
+            PlayerUiHandler.getInstance(this.playerId).pausePlayback(true, 0, true);
             new CartoonCommonDialog.Builder(this.activity)
                     .setBabelStatics(PingbackHelper.withRpage(
                             PlayerSessionManager.sharedInstance().getBabelStatics(this.playerId), "dhw_cute_intercept"))
@@ -708,13 +708,13 @@ public class CartoonPlayerViewController extends PlayerUiAdapter {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     PingbackSender.sendClick("dhw_cute", "dhw_cute_intercept", "dhw_cute_intercept_goon");
-                    PlayerUiHandler.getInstance(playerId).setPaused(false, 0, true);
+                    PlayerUiHandler.getInstance(playerId).pausePlayback(false, 0, true);
                 }
             }).setMessage("\u771f\u7684\u8981\u9000\u51fa\u5417\uff1f\n\u5c0f\u5ba0\u7269\u8fd8\u6ca1\u6709\u5b66\u4e60\u5b8c\u6210\u54e6")
                     .setOnDismissListener(new DialogInterface.OnDismissListener() {
                 @Override
                 public void onDismiss(DialogInterface dialog) {
-                    PlayerUiHandler.getInstance(playerId).setPaused(false, 0, true);
+                    PlayerUiHandler.getInstance(playerId).pausePlayback(false, 0, true);
                 }
             }).create().show();
             return;
@@ -1109,8 +1109,8 @@ public class CartoonPlayerViewController extends PlayerUiAdapter {
 
                     @Override
                     public boolean isBlockingMsgShowing() {
-                        return landscapeContainer != null && (landscapeContainer.isMsgShowing(PanelMsgUIMgr.UIMessageType.BuyVip)
-                                || landscapeContainer.isMsgShowing(PanelMsgUIMgr.UIMessageType.ERROR));
+                        return landscapeContainer != null && (landscapeContainer.isMsgTypeShowing(PanelMsgUIMgr.UIMessageType.BuyVip)
+                                || landscapeContainer.isMsgTypeShowing(PanelMsgUIMgr.UIMessageType.ERROR));
                     }
 
                     @Override
@@ -1514,7 +1514,7 @@ public class CartoonPlayerViewController extends PlayerUiAdapter {
     private void recheckPlayMode() {
         int expectedMode;
         if (this.landscapeContainer != null
-                && this.landscapeContainer.getCurrentMsgType() == PanelMsgUIMgr.UIMessageType.AUDIO) {
+                && this.landscapeContainer.getCurrentMsgType4() == PanelMsgUIMgr.UIMessageType.AUDIO) {
             expectedMode = 1;
         } else {
             expectedMode = 0;
@@ -1939,7 +1939,7 @@ public class CartoonPlayerViewController extends PlayerUiAdapter {
 
     public void onPipExit() {
         if (this.landscapeContainer != null) {
-            this.landscapeContainer.onPipExit();
+            this.landscapeContainer.onExitPip();
         }
         this.loadEpisodesForPlay(PlayerSessionManager.sharedInstance().getSessionAlbumId(this.playerId),
                 PlayerSessionManager.sharedInstance().getTvId(this.playerId), 0);
@@ -2084,7 +2084,7 @@ public class CartoonPlayerViewController extends PlayerUiAdapter {
             }
             this.landscapeContainer.setAudioMode(true);
             if (this.controlPanel != null) {
-                this.controlPanel.setVisible(false);
+                this.controlPanel.setContainerVisible(false);
             }
         } else if (fromSource == 1 && subType == 0) {
             if (DeviceUtils2.isLargeScreen()) {
@@ -2191,7 +2191,7 @@ public class CartoonPlayerViewController extends PlayerUiAdapter {
         Logger2.info("CARTOON_PLAYER", "CartoonPlayerViewController", "PauseOrPlay #I", "onVideoPauseOrPlay =" + paused);
         this.isPausedByUser = paused;
         if (this.landscapeContainer != null) {
-            if (this.landscapeContainer.getCurrentMsgType() == PanelMsgUIMgr.UIMessageType.LOGIN_UNLOCK
+            if (this.landscapeContainer.getCurrentMsgType4() == PanelMsgUIMgr.UIMessageType.LOGIN_UNLOCK
                     && PlayerSessionManager.sharedInstance().isNeedLoginUnlock(this.playerId)) {
                 PlayerUiHandler.getInstance(this.playerId).keepPaused();
                 return;
@@ -2396,7 +2396,7 @@ public class CartoonPlayerViewController extends PlayerUiAdapter {
         if (!show && type == PanelMsgUIMgr.UIMessageType.Loading
                 && !LockScreenPlaybackCoordinator.shouldKeepLoading(this.playerId)) {
             if (this.portraitContainer != null && this.portraitContainer.isShowing()) {
-                PlayerUiHandler.getInstance(this.playerId).setPaused(true, 0, true);
+                PlayerUiHandler.getInstance(this.playerId).pausePlayback(true, 0, true);
             }
         }
         if (show && (type == PanelMsgUIMgr.UIMessageType.BuyVip || type == PanelMsgUIMgr.UIMessageType.CONCURRENT)) {
@@ -2471,11 +2471,11 @@ public class CartoonPlayerViewController extends PlayerUiAdapter {
                     // login unlock, network tip, sensitive content) keeps the window small unless
                     // picture-in-picture is on, so the layer stays visible.
                     if (this.landscapeContainer != null
-                            && (this.landscapeContainer.getCurrentMsgType() == PanelMsgUIMgr.UIMessageType.BuyVip
-                            || this.landscapeContainer.getCurrentMsgType() == PanelMsgUIMgr.UIMessageType.CONCURRENT
-                            || this.landscapeContainer.getCurrentMsgType() == PanelMsgUIMgr.UIMessageType.LOGIN_UNLOCK
-                            || this.landscapeContainer.getCurrentMsgType() == PanelMsgUIMgr.UIMessageType.NetWorkStatusTip
-                            || this.landscapeContainer.getCurrentMsgType() == PanelMsgUIMgr.UIMessageType.CONTENT_SENSITIVE)
+                            && (this.landscapeContainer.getCurrentMsgType4() == PanelMsgUIMgr.UIMessageType.BuyVip
+                            || this.landscapeContainer.getCurrentMsgType4() == PanelMsgUIMgr.UIMessageType.CONCURRENT
+                            || this.landscapeContainer.getCurrentMsgType4() == PanelMsgUIMgr.UIMessageType.LOGIN_UNLOCK
+                            || this.landscapeContainer.getCurrentMsgType4() == PanelMsgUIMgr.UIMessageType.NetWorkStatusTip
+                            || this.landscapeContainer.getCurrentMsgType4() == PanelMsgUIMgr.UIMessageType.CONTENT_SENSITIVE)
                             && !PlayerLauncher.isPipEnabled()) {
                         return;
                     }
@@ -2485,7 +2485,7 @@ public class CartoonPlayerViewController extends PlayerUiAdapter {
                 if (screenTarget == 1) {
                     isLock = true;
                 } else if (this.landscapeContainer != null
-                        && this.landscapeContainer.getCurrentMsgType() == PanelMsgUIMgr.UIMessageType.AUDIO) {
+                        && this.landscapeContainer.getCurrentMsgType4() == PanelMsgUIMgr.UIMessageType.AUDIO) {
                     return;
                 }
                 // A lock request or a screen target of 1 always forces full screen; otherwise the
@@ -2552,15 +2552,15 @@ public class CartoonPlayerViewController extends PlayerUiAdapter {
         Logger2.info("CARTOON_PLAYER", "CartoonPlayerViewController", "onCodeRateChange #", "isChangedFinish = ", isChangedFinish,
                 ",fromRate=", fromRate.getRate(), ",toRate=", toRate.getRate());
         // Rate tips are suppressed when the audio layer is up in audio play mode.
-        if (this.landscapeContainer == null || this.landscapeContainer.getCurrentMsgType() != null
-                && this.landscapeContainer.getCurrentMsgType() == PanelMsgUIMgr.UIMessageType.AUDIO
+        if (this.landscapeContainer == null || this.landscapeContainer.getCurrentMsgType4() != null
+                && this.landscapeContainer.getCurrentMsgType4() == PanelMsgUIMgr.UIMessageType.AUDIO
                 && PlayerSessionManager.sharedInstance().getPlayMode2(this.playerId) == 1) {
             return;
         }
         this.landscapeContainer.showOrHideMsgLayer(true, PanelMsgUIMgr.UIMessageType.Tip,
                 isChangedFinish ? MessageImplTipsUI.TipsUIType.ratechanged : MessageImplTipsUI.TipsUIType.ratechanging,
                 toRate.getRate(), toRate.getIsZQYH());
-        this.landscapeContainer.updateBitRate(toRate);
+        this.landscapeContainer.setFenleNex(toRate);
     }
 
     @Override
@@ -2654,7 +2654,7 @@ public class CartoonPlayerViewController extends PlayerUiAdapter {
             this.landscapeContainer.onMovieStart(this.isFullScreen);
             BitRateInfo info = this.player.getBitRateInfo();
             if (info != null && info.getCurrentBitRate() != null) {
-                this.landscapeContainer.updateBitRate(info.getCurrentBitRate());
+                this.landscapeContainer.setFenleNex(info.getCurrentBitRate());
             }
             this.landscapeContainer.updateAudioAndSubtitle(this.player.getAudioTrackInfo(), this.player.getSubtitleInfo());
         }
@@ -2681,7 +2681,7 @@ public class CartoonPlayerViewController extends PlayerUiAdapter {
                     boolean addedToList = PrefsStore.getBoolean(this.activity, "has_to_list" + collectInfo.getThemeId(), false);
                     if (this.ipCollectTask != null && (!collectInfo.isCollected() || !addedToList) && !this.isNextVideoPending) {
                         Logger2.debug("CartoonPlayerViewController", "onMovieStart: IP collect task available");
-                        this.controlPanel.setVisible(true);
+                        this.controlPanel.setContainerVisible(true);
                         // Duration minutes become seconds; for example, "5" gives 300, and
                         // unparsable text gives 0.
                         this.controlPanel.setTotalTime(DataUtils.toInt(this.ipCollectTask.getDuration(), 0) * 60);
@@ -2696,10 +2696,10 @@ public class CartoonPlayerViewController extends PlayerUiAdapter {
                         }
                     }
                 } else {
-                    this.controlPanel.setVisible(false);
+                    this.controlPanel.setContainerVisible(false);
                 }
             } else {
-                this.controlPanel.setVisible(false);
+                this.controlPanel.setContainerVisible(false);
             }
             TaskReporter.getInstance().report("video", "first_view", 1, null);
         }
@@ -2760,9 +2760,9 @@ public class CartoonPlayerViewController extends PlayerUiAdapter {
             // A pending next video hides the panel but still ticks it; audio mode hides it and
             // stops.
             if (this.isNextVideoPending) {
-                this.controlPanel.setVisible(false);
+                this.controlPanel.setContainerVisible(false);
             } else if (this.player.isAudioMode()) {
-                this.controlPanel.setVisible(false);
+                this.controlPanel.setContainerVisible(false);
                 return;
             }
             if (this.controlPanel.isRunning() || this.controlPanel.isCompleted()) {
@@ -2774,7 +2774,7 @@ public class CartoonPlayerViewController extends PlayerUiAdapter {
                 }
                 // A finished panel stays hidden.
                 if (this.controlPanel.isFinished()) {
-                    this.controlPanel.setVisible(false);
+                    this.controlPanel.setContainerVisible(false);
                     return;
                 }
                 this.controlPanel.setVisible(!PlayerLauncher.isPipEnabled()
@@ -2787,7 +2787,7 @@ public class CartoonPlayerViewController extends PlayerUiAdapter {
     @Override
     public void onShowSubtitle(String subtitle) {
         if (this.landscapeContainer != null) {
-            this.landscapeContainer.showSubtitle(subtitle);
+            this.landscapeContainer.setSubtitle(subtitle);
         }
     }
 
@@ -2806,7 +2806,7 @@ public class CartoonPlayerViewController extends PlayerUiAdapter {
         Logger2.verbose("CARTOON_PLAYER", "CartoonPlayerViewController", "gestureDetectorUpdate()", " what=", what,
                 " msg.arg1=", arg1, " msg.arg2=", arg2);
         if (this.landscapeContainer != null) {
-            this.landscapeContainer.onGesture(what, arg1, arg2);
+            this.landscapeContainer.sendGestureEvent(what, arg1, arg2);
         }
     }
 
@@ -2870,17 +2870,17 @@ public class CartoonPlayerViewController extends PlayerUiAdapter {
             this.landscapeContainer.onAlbumLoaded();
         }
         if (this.landscapeContainer != null
-                && (this.landscapeContainer.getCurrentMsgType() == PanelMsgUIMgr.UIMessageType.NetWorkStatusTip
-                || this.landscapeContainer.getCurrentMsgType() == PanelMsgUIMgr.UIMessageType.BuyVip)) {
+                && (this.landscapeContainer.getCurrentMsgType4() == PanelMsgUIMgr.UIMessageType.NetWorkStatusTip
+                || this.landscapeContainer.getCurrentMsgType4() == PanelMsgUIMgr.UIMessageType.BuyVip)) {
             PlayerMainAreaUIMgr2 mainArea = this.landscapeContainer;
-            mainArea.showOrHideMsgLayer(true, mainArea.getCurrentMsgType());
+            mainArea.showOrHideMsgLayer(true, mainArea.getCurrentMsgType4());
         }
     }
 
     @Override
     public boolean isMsgLayerShowing(PanelMsgUIMgr.UIMessageType type) {
         if (this.landscapeContainer != null) {
-            return this.landscapeContainer.isMsgShowing(type);
+            return this.landscapeContainer.isMsgTypeShowing(type);
         }
         return false;
     }
@@ -3013,5 +3013,15 @@ public class CartoonPlayerViewController extends PlayerUiAdapter {
         if (this.player instanceof VideoViewPresenter) {
             ((VideoViewPresenter) this.player).setVideoSize(width, height);
         }
+    }
+
+    /** The player id, for the command handlers and runnables of this package. */
+    static int getPlayerId(CartoonPlayerViewController controller) {
+        return controller.playerId;
+    }
+
+    /** The video presenter, for the command handlers of this package. */
+    static VideoPlayerPresenter getPlayer(CartoonPlayerViewController controller) {
+        return controller.player;
     }
 }

@@ -1,5 +1,7 @@
 package org.teldetix.video.cartoon.ui;
 
+
+import com.velreren.video.child.R;
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.animation.ObjectAnimator;
@@ -117,7 +119,7 @@ public class CustomDanmuPanel extends PanelMsgUIBase {
 
     @Override
     protected void initViews(ViewGroup viewRoot) {
-        View rootView = View.inflate(activity, ResourceIds.customDanmuPanel, viewRoot);
+        View rootView = View.inflate(activity, R.layout.custom_danmu_panel, viewRoot);
         bindViews(rootView);
         DebugLog.d("danmu", "create custom ui");
         // panelView is the root that was passed in, not the inflated child; its width and
@@ -239,7 +241,7 @@ public class CustomDanmuPanel extends PanelMsgUIBase {
         urlSB.append("?").append("location_type").append("=").append(locationType);
         UrlParamBuilder.appendDefaultParams(urlSB);
         requestParams.setUrl(urlSB.toString());
-        CartoonRequestManager.getInstance().send(videoId, requestParams, new ResponseCallback<String>() {
+        CartoonRequestManager.getInstance().send(playerId, requestParams, new ResponseCallback<String>() {
             @Override
             public void onSuccess(int statusCode, String response) {
                 if (TextHelper.isNullString(response)) {
@@ -530,7 +532,7 @@ public class CustomDanmuPanel extends PanelMsgUIBase {
                     public void onClick(DialogInterface dialogInterface, int i) {
                         dialogInterface.dismiss();
                     }
-                }).setNegativeButton(ResourceUtils.getString(ResourceIdTable.dialogLogin), new DialogInterface.OnClickListener() {
+                }).setNegativeButton(ResourceUtils.getString(R.string.dialogLogin), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
                 dialogInterface.dismiss();
@@ -542,7 +544,7 @@ public class CustomDanmuPanel extends PanelMsgUIBase {
     //发消息通知外部
     public void notifyDanmuRefresh() {
         // Message 54 carries arg1 = 1, the current mode as arg2, and false as the object.
-        PlayerUiHandler.getInstance(videoId).obtainMessage(54, 1, mode, false).sendToTarget();
+        PlayerUiHandler.getInstance(playerId).obtainMessage(54, 1, mode, false).sendToTarget();
     }
 
     private void saveCustomDanmu(String propUrl, String headUrl, String headName) {
@@ -556,7 +558,7 @@ public class CustomDanmuPanel extends PanelMsgUIBase {
         sbURL.append("&").append("bullet_name").append("=").append(headName);
         UrlParamBuilder.appendDefaultParams(sbURL);
         requestParams.setUrl(sbURL.toString());
-        CartoonRequestManager.getInstance().send(videoId, requestParams, new ResponseCallback<String>() {
+        CartoonRequestManager.getInstance().send(playerId, requestParams, new ResponseCallback<String>() {
             @Override
             public void onSuccess(int i, String s) {
                 DebugLog.d("danmu", "save custom danmu = " + s);
@@ -567,7 +569,7 @@ public class CustomDanmuPanel extends PanelMsgUIBase {
                     // posts event 4205; any other reply or a failure is ignored silently.
                     if ("A00000".equals(resultCode)) {
                         notifyDanmuRefresh();
-                        EventBusUtils.post4(new ParamBuilder<>().setLimit(4205));
+                        EventBusUtils.post(new ParamBuilder<>().setLimit(4205));
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();

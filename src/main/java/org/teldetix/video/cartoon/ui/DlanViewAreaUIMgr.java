@@ -170,7 +170,7 @@ public class DlanViewAreaUIMgr implements View.OnClickListener {
 	public void onQimoConnectStatusChanged(boolean flag) {
 		DebugLog.log("CARTOON_PLAYER", logTag, "onQimoConnectStatusChanged #", Boolean.valueOf(flag));
 		// Only updates while in DLNA mode. Outside it, the call is ignored.
-		if (connStateTips != null && activity != null && DlanPlayDataCenter.getInstance(playerId).isDlanModel()) {
+		if (connStateTips != null && activity != null && DlanPlayDataCenter.getInstance(playerId).isConnected()) {
 			MQimoService.QimoDevicesDesc dev1 = IDlnaPlayerTaskController.getInstance(playerId).getConnectedDev();
 			MQimoService.QimoDevicesDesc dev2 = IDlnaPlayerTaskController.getInstance(playerId).getConnectedDev();
 			String t = "";
@@ -206,7 +206,7 @@ public class DlanViewAreaUIMgr implements View.OnClickListener {
 	 * Outside DLNA mode this stops polling instead of asking the controller for a position.
 	 */
 	public void SeekBarUpdateFromQimo() {
-		boolean isDlnaModel = DlanPlayDataCenter.getInstance(playerId).isDlanModel();
+		boolean isDlnaModel = DlanPlayDataCenter.getInstance(playerId).isConnected();
 		DebugLog.log("CARTOON_PLAYER", logTag, "SeekBarUpdateFromQimo #isDlanModel:" + isDlnaModel);
 		if (isDlnaModel){
 			IDlnaPlayerTaskController.getInstance(playerId).getPosition_V2();
@@ -392,7 +392,7 @@ public class DlanViewAreaUIMgr implements View.OnClickListener {
 			onConnStateTipsClick();
 		else if (i == R.id.qimo_reconnect_dlan_icon) {
 			PingBackChild.sendPingBack(0, null, null, null, "dhwbtn_tp_retry");
-			Qimo localQimo = DlanPlayDataCenter.getInstance(playerId).copyNewQimo();
+			Qimo localQimo = DlanPlayDataCenter.getInstance(playerId).copyQimo();
 			// Retry pushes a fresh copy of the current Qimo from the data center.
 			IDlnaPlayerTaskController.getInstance(playerId).pushQimoVideoDesc(localQimo);
 		}

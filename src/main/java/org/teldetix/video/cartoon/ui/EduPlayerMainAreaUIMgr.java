@@ -1,5 +1,7 @@
 package org.teldetix.video.cartoon.ui;
 
+import com.velreren.video.child.R;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.text.TextUtils;
@@ -86,7 +88,7 @@ import app.util6.ToastUtils;
 
 import voicesearch.VoiceSearchHelper;
 
-public class EduPlayerMainAreaUIMgr extends PlayerAreaUIMgr {
+public class EduPlayerMainAreaUIMgr extends PanelMsgUIBase {
     public static boolean loginCheckPending = false;
     private PanelMsgUIMgr messagePanelMgr;
     private EduPlayerPanelAreaUIMgr panelAreaMgr;
@@ -103,21 +105,21 @@ public class EduPlayerMainAreaUIMgr extends PlayerAreaUIMgr {
     private LoginPopLimiter loginPopLimiter;
     private GestureController gestureMgr;
     private SittingPostureMgr sittingPostureMgr;
-    @BindView
+    @BindView(R.id.loading_view)
     CommonAnimLoadingView mBuffferLoadingView;
-    @BindView
+    @BindView(R.id.water_mark_img)
     ImageView mWaterMarkImg;
-    @BindView
+    @BindView(R.id.video_root_view)
     CardView mVideoRootView;
-    @BindView
+    @BindView(R.id.lock_layout)
     RelativeLayout mLockLayout;
-    @BindView
+    @BindView(R.id.next_img)
     ImageView mPreviousImg, mNextImg;
-    @BindView
+    @BindView(R.id.sub_title_txt)
     StrokeTextView mSubTitleTxt;
 
     private RelativeLayout.LayoutParams normalParams, fullScreenParams, rootLayoutParams;
-    @BindView
+    @BindView(R.id.fl_watch_earn_star)
     FrameLayout fl_watch_earn_star;
     private ViewGroup container;
 
@@ -136,11 +138,11 @@ public class EduPlayerMainAreaUIMgr extends PlayerAreaUIMgr {
             // only reassigned from the same source below.
             fullScreenParams = new RelativeLayout.LayoutParams(ScreenInfo.getInstance().getWidth(), ScreenInfo.getInstance().getHeight());
             if (DeviceUtils.isLargeScreen()) {
-                int[] wh = ScreenUtils.getVideoSize(mActivity);
+                int[] wh = ScreenUtils.getVideoSize(activity);
                 normalParams.width = wh[0];
                 normalParams.height = wh[1];
             } else {
-                int height = ScreenUtils.getVideoHeight(mActivity);
+                int height = ScreenUtils.getVideoHeight(activity);
                 normalParams.topMargin = AppContext.getContext().getResources().getDimensionPixelOffset(DimenRes.title_bar_height) +
                         AppContext.getContext().getResources().getDimensionPixelOffset(DimenRes.title_bar_margin) +
                         AppContext.getContext().getResources().getDimensionPixelOffset(DimenRes.video_top_offset);
@@ -160,21 +162,21 @@ public class EduPlayerMainAreaUIMgr extends PlayerAreaUIMgr {
 
     private void initGestureMgr() {
         if (gestureMgr == null) {
-            gestureMgr = new GestureController(mActivity, PlayerHandlerHolder.get(mPlayerId), mVideoRootView, getPingbackInfo());
+            gestureMgr = new GestureController(activity, PlayerUiHandler.getInstance(playerId), mVideoRootView, getPingbackStatics());
             gestureMgr.init();
             gestureMgr.reset();
             // Gestures start enabled only when play state is 0.
-            gestureMgr.setEnable(PlayerSessionManager.sharedInstance().getPlayState(mPlayerId) == 0);
+            gestureMgr.setEnable(PlayerSessionManager.sharedInstance().getPlayState(playerId) == 0);
             gestureMgr.setFullScreen(isFullScreen);
         }
     }
 
     @Override
-    protected void initView(ViewGroup container) {
+    protected void initViews(ViewGroup container) {
         this.container = container;
         rootLayoutParams = (RelativeLayout.LayoutParams) container.getLayoutParams();
         ButterKnife.bind(this, container);
-        panelAreaMgr = new EduPlayerPanelAreaUIMgr(mActivity, mPlayerId, (ViewGroup) mActivity.findViewById(IdRes.panel_area));
+        panelAreaMgr = new EduPlayerPanelAreaUIMgr(activity, playerId, (ViewGroup) activity.findViewById(IdRes.panel_area));
         // Reads the stored preference so the sitting-posture detector matches it from the first
         // frame; onResume reads it again.
         setSittingPostureEnabled(SpUtils.getBoolean(AppContext.getContext(), "EYES_SITTING_POSTURE", false));
@@ -194,23 +196,22 @@ public class EduPlayerMainAreaUIMgr extends PlayerAreaUIMgr {
                 // A tap on the container while a lock is pending sends event 1 at once instead of
                 // handling it locally.
                 if (lockPending) {
-                    PlayerHandlerHolder.get(mPlayerId).sendEventDelayed(1, 0L);
+                    PlayerUiHandler.getInstance(mPlayerId).sendDelayedMessage(1, 0L);
                 }
             }
         });
-        mWaterMarkImg.setImageResource(PlayerSessionManager.sharedInstance().getPlayData(mPlayerId).isFullScreen() ? DrawableIds.watermark_full : DrawableIds.watermark_normal);
+        mWaterMarkImg.setImageResource(PlayerSessionManager.sharedInstance().getPlayData(playerId).isFullScreen() ? DrawableIds.watermark_full : DrawableIds.watermark_normal);
         if (!PlayerUtils.isLiteMode()) {
             if (lockAreaMgr == null) {
-                lockAreaMgr = new PlayerLockAreaUIMgr(mActivity, mPlayerId, mLockLayout);
+                lockAreaMgr = new PlayerLockAreaUIMgr(activity, playerId, mLockLayout);
             }
-            lockAreaMgr.setVisible(false);
+            lockAreaMgr.onShowChanged(false);
         }
         // With a null intent the task falls back to the activity's own intent when it runs.
         handleVoiceSearch(null);
         loginTrigger = new LoginTrigger("login_trigger");
     }
 
-    @Override
     protected void onResume() {
         if (messagePanelMgr != null) {
             messagePanelMgr.resume();
@@ -225,7 +226,6 @@ public class EduPlayerMainAreaUIMgr extends PlayerAreaUIMgr {
         setSittingPostureEnabled(SpUtils.getBoolean(AppContext.getContext(), "EYES_SITTING_POSTURE", false));
     }
 
-    @Override
     protected void onPause() {
         paused = true;
         // gestureMgr is not null-checked here, so onPause assumes the layout params were
@@ -258,20 +258,20 @@ public class EduPlayerMainAreaUIMgr extends PlayerAreaUIMgr {
         showTalvaDexTips(isFullScreen, true);
 
         if (panelAreaMgr != null) {
-            panelAreaMgr.setVisible(!isFullScreen);
+            panelAreaMgr.showOrHidden(!isFullScreen);
             panelAreaMgr.updatePlayState(true, 0);
         }
         if (getMessageType() != null) {
             if (getMessageType() == PanelMsgUIMgr.UIMessageType.NetWorkStatusTip)
                 return;
 
-            if (getMessageType() == PanelMsgUIMgr.UIMessageType.AUDIO && PlayerSessionManager.sharedInstance().getPlayMode2(mPlayerId) == 1) {
+            if (getMessageType() == PanelMsgUIMgr.UIMessageType.AUDIO && PlayerSessionManager.sharedInstance().getPlayMode2(playerId) == 1) {
                 showOrHideMsgLayer(true, PanelMsgUIMgr.UIMessageType.AUDIO, "onMovieStart");
             }
         }
 
         // The first card item is read into a local and not used further in this method.
-        AbsCardDataMgr mgr = (CardDataManager) CardDataManagerFactory.get(mPlayerId).getCardDataMgr(CardInternalNameEnum.play_old_program);
+        AbsCardDataMgr mgr = (CardDataManager) CardDataManagerFactory.get(playerId).getCardDataMgr(CardInternalNameEnum.play_old_program);
         if (mgr != null && mgr.card != null && mgr.card.bItems != null && mgr.card.bItems.size() > 0) {
             _B item = mgr.card.bItems.get(0);
         }
@@ -294,8 +294,8 @@ public class EduPlayerMainAreaUIMgr extends PlayerAreaUIMgr {
     }
 
     private boolean isLockViewRequired() {
-        int fromType = PlayerSessionManager.sharedInstance().getPlayData(mPlayerId).getFromType();
-        int playType = PlayerSessionManager.sharedInstance().getPlayMode2(mPlayerId);
+        int fromType = PlayerSessionManager.sharedInstance().getPlayData(playerId).getFromType();
+        int playType = PlayerSessionManager.sharedInstance().getPlayMode2(playerId);
         Logger.log("danmu", "isNotNeedShowLockView fromType = " + fromType + "，playMode = " + playType + "," + lockPending);
         // True when AUDIO is showing in play mode 1, when the sitting-posture message is showing,
         // when a lock is pending, or while DoubleClickGuard is active; any of these keeps the
@@ -325,7 +325,7 @@ public class EduPlayerMainAreaUIMgr extends PlayerAreaUIMgr {
                 // The next arrow is hidden only on the last episode, and the previous arrow only
                 // on the first, for example index 0 of 5 shows only next.
                 mNextImg.setVisibility(currentIndex != totalCount - 1 ? View.VISIBLE : View.GONE);
-                PingbackStats.sendBlockShow(getPingbackInfo(), "dhw_pla_last");
+                PingbackStats.sendBlockShow(getPingbackStatics(), "dhw_pla_last");
             } else {
                 mPreviousImg.setVisibility(View.GONE);
                 mNextImg.setVisibility(View.GONE);
@@ -336,7 +336,7 @@ public class EduPlayerMainAreaUIMgr extends PlayerAreaUIMgr {
     public void onResizeScreen(boolean isFullScreen, int lockMode) {
         // In play mode 1, a resize with lock mode other than 1 only toggles the control panel
         // (unless AUDIO is showing) and leaves layout, lock and tips untouched.
-        if (PlayerSessionManager.sharedInstance().getPlayMode2(mPlayerId) == 1 && lockMode != 1) {
+        if (PlayerSessionManager.sharedInstance().getPlayMode2(playerId) == 1 && lockMode != 1) {
             if (getMessageType() != PanelMsgUIMgr.UIMessageType.AUDIO) {
                 toggleControlPanel();
             }
@@ -353,11 +353,11 @@ public class EduPlayerMainAreaUIMgr extends PlayerAreaUIMgr {
         // When a message other than play-mode-1 AUDIO is showing and it does not accept touch, the
         // method stops after updating gestures, so watermark, panel, subtitle and arrow updates
         // are skipped for this resize.
-        if (messagePanelMgr != null && messagePanelMgr.isShowing()) {
-            if (PlayerSessionManager.sharedInstance().getPlayMode2(mPlayerId) == 1 && messagePanelMgr.getMessageType() == PanelMsgUIMgr.UIMessageType.AUDIO) {
+        if (messagePanelMgr != null && messagePanelMgr.isMessageShown()) {
+            if (PlayerSessionManager.sharedInstance().getPlayMode2(playerId) == 1 && messagePanelMgr.getMessageType() == PanelMsgUIMgr.UIMessageType.AUDIO) {
                 showOrHideMsgLayer(true, PanelMsgUIMgr.UIMessageType.AUDIO, isFullScreen);
             } else {
-                panelAreaMgr.setVisible(false);
+                panelAreaMgr.showOrHidden(false);
                 if (!messagePanelMgr.isTouchEnabled()) {
                     updateGestureEnable(isFullScreen);
                     return;
@@ -368,10 +368,10 @@ public class EduPlayerMainAreaUIMgr extends PlayerAreaUIMgr {
         if (isFullScreen) {
             // Entering full screen cancels any queued message 1 so it does not fire in the new
             // layout.
-            PlayerHandlerHolder.get(mPlayerId).removeMessages(1);
+            PlayerUiHandler.getInstance(playerId).removeMessages(1);
         }
         updateGestureEnable(isFullScreen);
-        panelAreaMgr.setVisible(!isFullScreen);
+        panelAreaMgr.showOrHidden(!isFullScreen);
         updateSubTitleSize(isFullScreen);
         updateNextPrevVisibility(isFullScreen);
         if (!isFullScreen) {
@@ -396,10 +396,10 @@ public class EduPlayerMainAreaUIMgr extends PlayerAreaUIMgr {
     private void toggleControlPanel() {
         if (panelAreaMgr != null) {
             boolean oldPanelVisible = panelAreaMgr.isVisible();
-            panelAreaMgr.setVisible(!oldPanelVisible);
+            panelAreaMgr.showOrHidden(!oldPanelVisible);
             if (!oldPanelVisible) {
                 // Showing the panel queues message 33 after 5000 ms; hiding it queues nothing.
-                PlayerHandlerHolder.get(mPlayerId).sendEmptyMessageDelayed(33, 5000);
+                PlayerUiHandler.getInstance(playerId).sendEmptyMessageDelayed(33, 5000);
             }
         }
     }
@@ -411,23 +411,23 @@ public class EduPlayerMainAreaUIMgr extends PlayerAreaUIMgr {
         if (playStateType == 69) {
             dispatchGestureEvent(playStateType, playStateValue, playType);
         } else {
-            gestureMgr.onPlayerEvent(playStateType, playStateValue, playType, mPlayerId);
+            gestureMgr.onPlayerEvent(playStateType, playStateValue, playType, playerId);
         }
     }
 
     private void dispatchGestureEvent(int playStateType, int playStateValue, int playType) {
-        gestureMgr.onPlayerEvent(playStateType, playStateValue, playType, mPlayerId);
+        gestureMgr.onPlayerEvent(playStateType, playStateValue, playType, playerId);
     }
 
     private void showOrHideSolveViaTips(boolean is_show) {
         Logger.log("PlayerMainAreaUIMgr", "showOrHiddenSolveViaTips");
-        int fromType = PlayerSessionManager.sharedInstance().getPlayData(mPlayerId).getFromType();
+        int fromType = PlayerSessionManager.sharedInstance().getPlayData(playerId).getFromType();
         // A VIP viewer with from type 0 always gets the try-see tip toggled; others only when no
         // message or a Tip or try-see tip is showing and the old-program card has items.
         if (PassportUtils.isVip() && fromType == 0) {
             showOrHideMsgLayer(is_show, PanelMsgUIMgr.UIMessageType.SOLVEVIA_TIPS, false);
         } else {
-            AbsCardDataMgr mgr = (CardDataManager) CardDataManagerFactory.get(mPlayerId).getCardDataMgr(CardInternalNameEnum.play_old_program);
+            AbsCardDataMgr mgr = (CardDataManager) CardDataManagerFactory.get(playerId).getCardDataMgr(CardInternalNameEnum.play_old_program);
             if ((getMessageType() == null || getMessageType() == PanelMsgUIMgr.UIMessageType.Tip || getMessageType() == PanelMsgUIMgr.UIMessageType.SOLVEVIA_TIPS) && mgr != null && mgr.card != null && mgr.card.bItems != null && mgr.card.bItems.size() > 0) {
                 showOrHideMsgLayer(is_show, PanelMsgUIMgr.UIMessageType.SOLVEVIA_TIPS, true, false);
             }
@@ -438,7 +438,7 @@ public class EduPlayerMainAreaUIMgr extends PlayerAreaUIMgr {
 
     private void handleVoiceSearch(Intent intent) {
         // Only from types 10 and 11 schedule the voice-search result.
-        if (PlayerSessionManager.sharedInstance().getPlayData(mPlayerId).getFromType() != 10 && PlayerSessionManager.sharedInstance().getPlayData(mPlayerId).getFromType() != 11)
+        if (PlayerSessionManager.sharedInstance().getPlayData(playerId).getFromType() != 10 && PlayerSessionManager.sharedInstance().getPlayData(playerId).getFromType() != 11)
             return;
         voiceSearchTask = new Runnable() {
             @Override
@@ -513,7 +513,7 @@ public class EduPlayerMainAreaUIMgr extends PlayerAreaUIMgr {
     public void updateGestureEnable(boolean isFullScreen) {
         // Gestures are disabled in play mode 1, while the lock area is locked, or while a message
         // blocks touch.
-        boolean enable = PlayerConfigManager.get(mPlayerId).isGestureEnabled() && PlayerSessionManager.sharedInstance().getPlayMode2(mPlayerId) != 1;
+        boolean enable = PlayerConfigManager.get(playerId).isGestureEnabled() && PlayerSessionManager.sharedInstance().getPlayMode2(playerId) != 1;
         if (enable && lockAreaMgr != null && lockAreaMgr.isLocked()) {
             enable = false;
         }
@@ -531,13 +531,13 @@ public class EduPlayerMainAreaUIMgr extends PlayerAreaUIMgr {
         if (lockAreaMgr != null) {
             if (isFullScreen) {
                 if (isLockViewRequired()) {
-                    lockAreaMgr.setVisible(false);
+                    lockAreaMgr.onShowChanged(false);
                 } else {
-                    lockAreaMgr.setVisible(true);
+                    lockAreaMgr.onShowChanged(true);
                     lockAreaMgr.setLockIconVisible(true);
                 }
             } else {
-                lockAreaMgr.setVisible(false);
+                lockAreaMgr.onShowChanged(false);
             }
         }
     }
@@ -571,15 +571,15 @@ public class EduPlayerMainAreaUIMgr extends PlayerAreaUIMgr {
             // Full screen drops both side margins; windowed mode uses the right inset plus a fixed
             // margin, and on the left the inset if it is positive or a fixed margin otherwise.
             rootLayoutParams.rightMargin = isFullScreen ? 0 : (ScreenUtils.getRightInset() + AppContext.getContext().getResources().getDimensionPixelOffset(DimenRes.video_right_margin));
-            rootLayoutParams.leftMargin = isFullScreen ? 0 : (ScreenInsetUtils.getLeftInset(mActivity) > 0 ? ScreenInsetUtils.getLeftInset(mActivity) : AppContext.getContext().getResources().getDimensionPixelOffset(DimenRes.video_left_margin));
+            rootLayoutParams.leftMargin = isFullScreen ? 0 : (ScreenInsetUtils.getLeftInset(activity) > 0 ? ScreenInsetUtils.getLeftInset(activity) : AppContext.getContext().getResources().getDimensionPixelOffset(DimenRes.video_left_margin));
         }
         if (DeviceUtils.isLargeScreen()) {
             rootLayoutParams.addRule(RelativeLayout.CENTER_VERTICAL);
-            int[] wh = ScreenUtils.getVideoSize(mActivity);
+            int[] wh = ScreenUtils.getVideoSize(activity);
             normalParams.width = wh[0];
             normalParams.height = wh[1];
         } else {
-            int height = ScreenUtils.getVideoHeight(mActivity);
+            int height = ScreenUtils.getVideoHeight(activity);
             normalParams.topMargin = AppContext.getContext().getResources().getDimensionPixelOffset(DimenRes.title_bar_height) +
                     AppContext.getContext().getResources().getDimensionPixelOffset(DimenRes.title_bar_margin) +
                     AppContext.getContext().getResources().getDimensionPixelOffset(DimenRes.video_top_offset);
@@ -588,7 +588,7 @@ public class EduPlayerMainAreaUIMgr extends PlayerAreaUIMgr {
         }
         RelativeLayout.LayoutParams layout = isFullScreen ? fullScreenParams : normalParams;
         mVideoRootView.setLayoutParams(layout);
-        mVideoRootView.u(isFullScreen ? 0 : mActivity.getResources().getDimension(DimenRes.video_corner_radius));
+        mVideoRootView.u(isFullScreen ? 0 : activity.getResources().getDimension(DimenRes.video_corner_radius));
         // resizeCallback is used without a null check, so setResizeCallback must be called before
         // any screen layout update.
         resizeCallback.onScreenChanged(layout.width, layout.height);
@@ -598,13 +598,13 @@ public class EduPlayerMainAreaUIMgr extends PlayerAreaUIMgr {
         gestureMgr.setFullScreen(isFullScreen);
         PingbackSender.sendClick("dhw_player", "dhw_play_current", "play_exchange_screen");
         updateNextPrevVisibility(isFullScreen);
-        if (mActivity instanceof PlayerActivity) {
-            ((PlayerActivity) mActivity).updateSystemUi(PlayerSettings.getInstance().isImmersiveEnabled() && !DoubleClickGuard.isActive() || !this.isFullScreen);
+        if (activity instanceof PlayerActivity) {
+            ((PlayerActivity) activity).updateSystemUi(PlayerSettings.getInstance().isImmersiveEnabled() && !DoubleClickGuard.isActive() || !this.isFullScreen);
         }
         if (fl_watch_earn_star != null) {
             fl_watch_earn_star.setVisibility(!isFullScreen && earnStarEnabled ? View.VISIBLE : View.GONE);
         }
-        if (isFullScreen && PlayerSessionManager.sharedInstance().getPlayMode2(mPlayerId) != 1) {
+        if (isFullScreen && PlayerSessionManager.sharedInstance().getPlayMode2(playerId) != 1) {
             updateLockVisibility(true);
         }
         if (!isFullScreen && lockAreaMgr != null) {
@@ -671,13 +671,13 @@ public class EduPlayerMainAreaUIMgr extends PlayerAreaUIMgr {
         int id = v.getId();
         if (id == IdRes.img_next) {
             PingbackSender.sendClick("dhw_player", "", "dhw_p_next");
-            PingbackStats.send(PingbackStats.buildClick(getPingbackInfo(), "dhw_pla_last", "dhw_p_next"));
-            PlayerHandlerHolder.get(mPlayerId).sendEmptyMessage(22);
+            PingbackStats.send(PingbackStats.buildClick(getPingbackStatics(), "dhw_pla_last", "dhw_p_next"));
+            PlayerUiHandler.getInstance(playerId).sendEmptyMessage(22);
 
         } else if (id == IdRes.img_previous) {
             PingbackSender.sendClick("dhw_player", "", "dhw_p_pri");
-            PingbackStats.send(PingbackStats.buildClick(getPingbackInfo(), "dhw_pla_last", "dhw_p_pri"));
-            PlayerHandlerHolder.get(mPlayerId).sendEmptyMessage(23);
+            PingbackStats.send(PingbackStats.buildClick(getPingbackStatics(), "dhw_pla_last", "dhw_p_pri"));
+            PlayerUiHandler.getInstance(playerId).sendEmptyMessage(23);
 
         } else if (IdRes.img_lock == id) {
             if (lockAreaMgr != null) {
@@ -720,7 +720,7 @@ public class EduPlayerMainAreaUIMgr extends PlayerAreaUIMgr {
         } else {
             // Only playback whose video info reports pc equal to zero is counted towards the pop;
             // a missing video info counts as not audio.
-            boolean isAudioPlay = PlayerSessionManager.sharedInstance().getVideoInfo(mPlayerId) != null && PlayerSessionManager.sharedInstance().getVideoInfo(mPlayerId).getPc() == 0;
+            boolean isAudioPlay = PlayerSessionManager.sharedInstance().getVideoInfo(playerId) != null && PlayerSessionManager.sharedInstance().getVideoInfo(playerId).getPc() == 0;
             if (isAudioPlay) {
                 if (loginPopLimiter == null)
                     loginPopLimiter = new LoginPopLimiter();
@@ -743,9 +743,9 @@ public class EduPlayerMainAreaUIMgr extends PlayerAreaUIMgr {
                             LoginPopRecord record = new LoginPopRecord(currentDate);
                             if (loginTrigger != null && loginTrigger.shouldShow(record)) {
                                 ToastUtils.show("快让爸爸妈妈帮你登录吧");
-                                PlayerHandlerHolder.get(mPlayerId).removeMessages(1);
-                                PingbackStats.sendBlockShow(getPingbackInfo(), "loginpop");
-                                PassportUtils.login(mActivity, PingbackStats.buildClick(getPingbackInfo(), "loginpop", "login"));
+                                PlayerUiHandler.getInstance(playerId).removeMessages(1);
+                                PingbackStats.sendBlockShow(getPingbackStatics(), "loginpop");
+                                PassportUtils.login(activity, PingbackStats.buildClick(getPingbackStatics(), "loginpop", "login"));
                             }
                         } catch (ParseException e) {
                             e.printStackTrace();
@@ -767,21 +767,21 @@ public class EduPlayerMainAreaUIMgr extends PlayerAreaUIMgr {
             message, Object... obj) {
         Logger.logInfo("PlayerMainAreaUIMgr", "showOrHiddenMsgUILayer", " ishow=", isShow, " UIMessageType=", message);
         if (messagePanelMgr == null) {
-            messagePanelMgr = new PanelMsgUIMgr(mActivity, mPlayerId, null);
+            messagePanelMgr = new PanelMsgUIMgr(activity, playerId, null);
         }
         // A blocked status suppresses showing but not hiding, so hide requests always reach the
         // message panel.
-        if (isShow && !PlayerStatusManager.get(mPlayerId).isMessageBlocked()) {
+        if (isShow && !PlayerStatusManager.get(playerId).isMessageBlocked()) {
             // In play mode 1 every show request is shown as AUDIO, with the requested type passed
             // along after the extra arguments, and the control panel is hidden whether or not the
             // message was shown.
-            if (PlayerSessionManager.sharedInstance().getPlayMode2(mPlayerId) == 1) {
+            if (PlayerSessionManager.sharedInstance().getPlayMode2(playerId) == 1) {
                 // The AUDIO message is skipped while play state is 2, but the panel is still
                 // hidden below.
-                if (PlayerSessionManager.sharedInstance().getPlayState(mPlayerId) != 2) {
+                if (PlayerSessionManager.sharedInstance().getPlayState(playerId) != 2) {
                     messagePanelMgr.showMessage(PanelMsgUIMgr.UIMessageType.AUDIO, obj, message);
                 }
-                panelAreaMgr.setVisible(false);
+                panelAreaMgr.showOrHidden(false);
             } else {
                 Logger.logDebug("PlayerMainAreaUIMgr", "showOrHiddenMsgUILayer--showMessage", " UIMessageType=", message);
                 messagePanelMgr.showMessage(message, obj);
@@ -800,17 +800,17 @@ public class EduPlayerMainAreaUIMgr extends PlayerAreaUIMgr {
                 default:
                     // other messages hide the panel while the video view has no rounded corners
                     if (mVideoRootView.p() == 0.0F) {
-                        PlayerHandlerHolder.get(mPlayerId).sendEventDelayed(1, 0L);
+                        PlayerUiHandler.getInstance(playerId).sendDelayedMessage(1, 0L);
                     }
                     break;
             }
         } else {
-            messagePanelMgr.hideMessage(message);
+            messagePanelMgr.hideMessageLayer(message);
         }
         // Runs after every show or hide, so gestures end up enabled in any mode except 1,
         // regardless of lock or touch rules applied by updateGestureEnable.
         if (gestureMgr != null) {
-            gestureMgr.setEnable(PlayerSessionManager.sharedInstance().getPlayMode2(mPlayerId) != 1);
+            gestureMgr.setEnable(PlayerSessionManager.sharedInstance().getPlayMode2(playerId) != 1);
         }
     }
 
@@ -820,7 +820,7 @@ public class EduPlayerMainAreaUIMgr extends PlayerAreaUIMgr {
 
     public void showMessage(PanelMsgUIMgr.UIMessageType message, Object... objs) {
         if (messagePanelMgr == null) {
-            messagePanelMgr = new PanelMsgUIMgr(mActivity, mPlayerId, null);
+            messagePanelMgr = new PanelMsgUIMgr(activity, playerId, null);
         }
         // The requested type is not shown on its own; it is wrapped as an extra argument of an
         // AUDIO message, so the panel always shows AUDIO here.
@@ -845,7 +845,7 @@ public class EduPlayerMainAreaUIMgr extends PlayerAreaUIMgr {
             if (sittingPostureMgr == null) {
                 sittingPostureMgr = new SittingPostureMgr();
             }
-            sittingPostureMgr.start(mActivity);
+            sittingPostureMgr.start(activity);
         }
     }
 
@@ -863,7 +863,7 @@ public class EduPlayerMainAreaUIMgr extends PlayerAreaUIMgr {
                 if (panelAreaMgr != null) {
                     // The control panel reappears only in windowed mode with the posture message
                     // off.
-                    panelAreaMgr.setVisible(isFullScreen || eventMessage.getData() ? false : true);
+                    panelAreaMgr.showOrHidden(isFullScreen || eventMessage.getData() ? false : true);
                 }
             }
         } else if (eventMessage.getCode() == 4098) {
@@ -876,7 +876,7 @@ public class EduPlayerMainAreaUIMgr extends PlayerAreaUIMgr {
         if (messagePanelMgr == null || messagePanelMgr.getMessageType() != msgTyp) {
             return false;
         } else {
-            return messagePanelMgr.isShowing();
+            return messagePanelMgr.isMessageShown();
         }
     }
 
@@ -913,12 +913,12 @@ public class EduPlayerMainAreaUIMgr extends PlayerAreaUIMgr {
 
     public void setLockMode(int modeType) {
         if (lockAreaMgr == null) {
-            lockAreaMgr = new PlayerLockAreaUIMgr(mActivity, mPlayerId, mLockLayout);
+            lockAreaMgr = new PlayerLockAreaUIMgr(activity, playerId, mLockLayout);
         }
         lockAreaMgr.setLockMode(modeType);
         // Locking hides the control panel; unlocking leaves its visibility as it was.
         if (lockAreaMgr.isLocked()) {
-            panelAreaMgr.setVisible(false);
+            panelAreaMgr.showOrHidden(false);
         }
 
     }
@@ -932,20 +932,20 @@ public class EduPlayerMainAreaUIMgr extends PlayerAreaUIMgr {
     }
 
     public void onPlayerPrepared() {
-        if (messagePanelMgr != null && messagePanelMgr.getMessageType() == PanelMsgUIMgr.UIMessageType.AUDIO && PlayerSessionManager.sharedInstance().getPlayMode2(mPlayerId) == 1) {
+        if (messagePanelMgr != null && messagePanelMgr.getMessageType() == PanelMsgUIMgr.UIMessageType.AUDIO && PlayerSessionManager.sharedInstance().getPlayMode2(playerId) == 1) {
             showOrHideMsgLayer(true, PanelMsgUIMgr.UIMessageType.AUDIO, "InitPrepared");
         }
     }
 
     public void uploadHistory() {
 
-        if (messagePanelMgr != null && messagePanelMgr.getMessageType() == PanelMsgUIMgr.UIMessageType.AUDIO && PlayerSessionManager.sharedInstance().getPlayMode2(mPlayerId) == 1) {
+        if (messagePanelMgr != null && messagePanelMgr.getMessageType() == PanelMsgUIMgr.UIMessageType.AUDIO && PlayerSessionManager.sharedInstance().getPlayMode2(playerId) == 1) {
             showOrHideMsgLayer(true, PanelMsgUIMgr.UIMessageType.AUDIO, "uploadHistory");
         }
     }
 
     public void onBabyUnlocked() {
-        if (messagePanelMgr != null && messagePanelMgr.getMessageType() == PanelMsgUIMgr.UIMessageType.AUDIO && PlayerSessionManager.sharedInstance().getPlayMode2(mPlayerId) == 1) {
+        if (messagePanelMgr != null && messagePanelMgr.getMessageType() == PanelMsgUIMgr.UIMessageType.AUDIO && PlayerSessionManager.sharedInstance().getPlayMode2(playerId) == 1) {
             showOrHideMsgLayer(true, PanelMsgUIMgr.UIMessageType.AUDIO, "BabyUnlocked");
         }
     }

@@ -45,7 +45,7 @@ import widget.SeekBarUtils;
  * Panel of play controls, seek bar and rate picker for one player id; pauses and resumes playback
  * as its visibility changes.
  */
-public class EduPlayerPanelAreaUIMgr extends PlayerAreaUIMgr {
+public class EduPlayerPanelAreaUIMgr extends PanelMsgUIBase {
 
     private boolean resumeOnShow;
     public boolean suppressAutoShow = false;
@@ -69,12 +69,12 @@ public class EduPlayerPanelAreaUIMgr extends PlayerAreaUIMgr {
     public void updateRate(FenleNex rate) {
 
         // A hidden rate shows placeholder text and removes any background.
-        if (PlayerSessionManager.sharedInstance().isRateHidden(mPlayerId)) {
+        if (PlayerSessionManager.sharedInstance().isRateHidden(playerId)) {
             mVideoRateTxt.setText(R.string.puginplayer_cast_noshow);
             mVideoRateTxt.setBackground(null);
         }
-        else if (PlayDataCenter.getInstance(mPlayerId).isLooping()) {
-            String castRate = CastRateUtils.getRateText(PlayDataCenter.getInstance(mPlayerId).getQimo().getResolution());
+        else if (PlayDataCenter.getInstance(playerId).isLooping()) {
+            String castRate = CastRateUtils.getRateText(PlayDataCenter.getInstance(playerId).getQimo().getResolution());
             // A cast rate with no text falls back to the auto label.
             if (StringUtils.isEmpty(castRate))
                 castRate = AppContext.get().getResources().getString(R.string.player_text_auto);
@@ -89,7 +89,7 @@ public class EduPlayerPanelAreaUIMgr extends PlayerAreaUIMgr {
     public void updateProgressState(boolean isPlaying, long cacheProgress) {
         // While casting the icon always shows the playing state, whatever the local player
         // reports.
-        setPlayIconState(PlayDataCenter.getInstance(mPlayerId).isLooping() ? true : isPlaying);
+        setPlayIconState(PlayDataCenter.getInstance(playerId).isLooping() ? true : isPlaying);
         // Passes the cached position as the current position with no buffered extra; duration is
         // the last value set by updateProgress.
         updateProgress((int) cacheProgress, duration, 0);
@@ -100,9 +100,9 @@ public class EduPlayerPanelAreaUIMgr extends PlayerAreaUIMgr {
     }
 
     @Override
-    protected void initView(ViewGroup container) {
+    protected void initViews(ViewGroup container) {
 
-        ButterKnife.bind(this, View.inflate(mActivity,
+        ButterKnife.bind(this, View.inflate(activity,
                                     DeviceUtils.isPad() ? R.layout.player_edu_panel_ui_pad : R.layout.player_edu_panel_ui,
                                     container));
 
@@ -136,8 +136,8 @@ public class EduPlayerPanelAreaUIMgr extends PlayerAreaUIMgr {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 int totalDuration = 0;
-                if(PlayDataCenter.getInstance(mPlayerId).isLooping()) {
-                    totalDuration = PlayDataCenter.getInstance(mPlayerId).getPlaySpeed();
+                if(PlayDataCenter.getInstance(playerId).isLooping()) {
+                    totalDuration = PlayDataCenter.getInstance(playerId).getPlaySpeed();
                 } else {
                     totalDuration = duration;
                 }
@@ -159,20 +159,20 @@ public class EduPlayerPanelAreaUIMgr extends PlayerAreaUIMgr {
 
                 // Message 19 marks the start of a drag, and pending message 1 is removed so it
                 // cannot run during the drag.
-                MessageCenter.getInstance(mPlayerId).obtainMessage(19).sendToTarget();
-                MessageCenter.getInstance(mPlayerId).removeMessages(1);
+                MessageCenter.getInstance(playerId).obtainMessage(19).sendToTarget();
+                MessageCenter.getInstance(playerId).removeMessages(1);
             }
 
             @Override
             public void onStopTrackingTouch(SeekBar seekBar) {
                 com.velreren.video.child.pingback.PingbackSender.send(com.velreren.video.child.pingback.PingbackSender.build(getPingbackSource(), pageName, "dhw_Pla_Progress"));
                 Message m = MessageCenter
-                        .getInstance(mPlayerId)
+                        .getInstance(playerId)
                         .obtainMessage(20);
                 // The final position travels in arg1 of message 20, followed by message 49.
                 m.arg1 = seekBar.getProgress();
                 m.sendToTarget();
-                MessageCenter.getInstance(mPlayerId).sendEmptyMessage(49);
+                MessageCenter.getInstance(playerId).sendEmptyMessage(49);
             }
         });
 
@@ -182,25 +182,22 @@ public class EduPlayerPanelAreaUIMgr extends PlayerAreaUIMgr {
      * The visibility handling runs before registering for event 4279, which feeds the same
      * handler.
      */
-    @Override
     protected void onResume() {
         handleVisibilityChange(true);
         EventBusHelper.register(this);
     }
 
-    @Override
     protected void onPause() {
         handleVisibilityChange(false);
         EventBusHelper.unregister(this);
     }
 
-    @Override
-    protected void showOrHidden(boolean isShow) {
+    public void showOrHidden(boolean isShow) {
         // suppressAutoShow forces hide even when show is requested. The page show event is sent in
         // both cases.
         if (!isShow || suppressAutoShow)
             isShow = false;
-        super.showOrHidden(isShow);
+        super.setContainerVisible(isShow);
         Logger.debug("CARTOON_PLAYER", "PlayerPanelAreaUIMgr", "showOrHidden ishow:", isShow);
 
         com.velreren.video.child.pingback.PingbackSender.sendPageShow(getPingbackSource(), pageName);
@@ -231,12 +228,12 @@ public class EduPlayerPanelAreaUIMgr extends PlayerAreaUIMgr {
             togglePlayback(true);
         }
         else if (id == R.id.video_rate_txt) {
-            if (PlayerSessionManager.sharedInstance().isRateHidden(mPlayerId))
+            if (PlayerSessionManager.sharedInstance().isRateHidden(playerId))
                 return;
             // 如果当前是投屏模式，并且没有投屏倍速数据，那么倍速不可用
-            List<PlayDataCenter.PlaylistItem> castRateList = PlayDataCenter.getInstance(mPlayerId).getEpisodes();
+            List<PlayDataCenter.PlaylistItem> castRateList = PlayDataCenter.getInstance(playerId).getEpisodes();
             // While casting with no cast rate list, the rate picker stays closed.
-            if (PlayDataCenter.getInstance(mPlayerId).isLooping() && ListUtils.isEmpty(castRateList)) {
+            if (PlayDataCenter.getInstance(playerId).isLooping() && ListUtils.isEmpty(castRateList)) {
                 return;
             }
             com.velreren.video.child.pingback.PingbackSender.send(com.velreren.video.child.pingback.PingbackSender.build(getPingbackSource(), pageName, "definition"));
@@ -252,15 +249,15 @@ public class EduPlayerPanelAreaUIMgr extends PlayerAreaUIMgr {
      */
     private void togglePlayback(boolean showToast) {
         boolean willPlay;
-        if (PlayDataCenter.getInstance(mPlayerId).isLooping()) {
+        if (PlayDataCenter.getInstance(playerId).isLooping()) {
             // When casting, the state comes from the cast manager, not from isPlaying, because the
             // local player is idle.
-            willPlay = PlayDataCenter.getInstance(mPlayerId).getCurrentState() == 1;
-            CastSession.getInstance(mPlayerId).pauseOrResume(willPlay);
+            willPlay = PlayDataCenter.getInstance(playerId).getCurrentState() == 1;
+            CastSession.getInstance(playerId).pauseOrResume(willPlay);
         }
         else {
             willPlay = isPlaying;
-            MessageCenter.getInstance(mPlayerId).pauseOrResume(willPlay, 5, true);
+            MessageCenter.getInstance(playerId).pauseOrResume(willPlay, 5, true);
             if (SharedPreferencesUtils.getBoolean(AppContext.get(), "EYES_SITTING_POSTURE", false)) {
                 EventBusHelper.post(new EventMessage<>().setCode(4098).setData(!willPlay));
             }
@@ -283,7 +280,7 @@ public class EduPlayerPanelAreaUIMgr extends PlayerAreaUIMgr {
     private void showRatePopup() {
 
         if (ratePopWindow == null) {
-            ratePopWindow = new FenleNexPopWindow(mActivity, getPingbackSource(), true, mPlayerId);
+            ratePopWindow = new FenleNexPopWindow(activity, getPingbackSource(), true, playerId);
             ratePopWindow.setRateListener(new FenleNexPopWindow.RateSelectListener() {
                 @Override
                 public void onRateSelected(int rate, boolean isZQYH, boolean is1080P) {
@@ -337,7 +334,7 @@ public class EduPlayerPanelAreaUIMgr extends PlayerAreaUIMgr {
 
     public void showRateView(boolean show) {
         // Shows the rate view only when a cast device exists; the show argument is ignored.
-        if (CastSession.getInstance(mPlayerId).getCurrentDevice() == null) {
+        if (CastSession.getInstance(playerId).getCurrentDevice() == null) {
             return;
         }
         mVideoRateTxt.setVisibility(View.VISIBLE);
@@ -351,8 +348,8 @@ public class EduPlayerPanelAreaUIMgr extends PlayerAreaUIMgr {
     public void handleVisibilityChange(Boolean prevIsPlaying) {
         // Skipped while casting, while DoubleClickGuard is locked, or in play mode 1, so toggling
         // the local player cannot fight those states.
-        if (DoubleClickGuard.isLocked() || PlayDataCenter.getInstance(mPlayerId).isLooping()
-                || PlayerSessionManager.sharedInstance().getPlayMode2(mPlayerId) == 1)
+        if (DoubleClickGuard.isLocked() || PlayDataCenter.getInstance(playerId).isLooping()
+                || PlayerSessionManager.sharedInstance().getPlayMode2(playerId) == 1)
             return;
         // Nothing to do when the requested state already matches playback; also keeps
         // togglePlayback from flipping the wrong way.
@@ -374,7 +371,7 @@ public class EduPlayerPanelAreaUIMgr extends PlayerAreaUIMgr {
         m.arg1 = progress;
         m.arg2 = movingDirection;
         m.what = 69;
-        MessageCenter.getInstance(mPlayerId).sendMessage(m);
+        MessageCenter.getInstance(playerId).sendMessage(m);
     }
 
     /**
@@ -385,7 +382,7 @@ public class EduPlayerPanelAreaUIMgr extends PlayerAreaUIMgr {
         if (rate == 2048) {
             mVideoRateTxt.setText("");
             ViewGroup.LayoutParams lp= mVideoRateTxt.getLayoutParams();
-            int sizePx = mActivity.getResources().getDimensionPixelSize(DeviceUtils.isPad() ? R.dimen.player_ctrl_rate_landscape_panel_width_pad 
+            int sizePx = activity.getResources().getDimensionPixelSize(DeviceUtils.isPad() ? R.dimen.player_ctrl_rate_landscape_panel_width_pad 
                     :  R.dimen.player_ctrl_rate_landscape_panel_width);
             lp.height = sizePx;
             mVideoRateTxt.setLayoutParams(lp);
@@ -394,7 +391,7 @@ public class EduPlayerPanelAreaUIMgr extends PlayerAreaUIMgr {
         else if (is1080P){
                 mVideoRateTxt.setText("");
                 ViewGroup.LayoutParams lp= mVideoRateTxt.getLayoutParams();
-                int sizePx = mActivity.getResources().getDimensionPixelSize(DeviceUtils.isPad() ? R.dimen.player_ctrl_rate_landscape_panel_width_pad 
+                int sizePx = activity.getResources().getDimensionPixelSize(DeviceUtils.isPad() ? R.dimen.player_ctrl_rate_landscape_panel_width_pad 
                         :  R.dimen.player_ctrl_rate_landscape_panel_width);
                 lp.height = sizePx;
                 mVideoRateTxt.setLayoutParams(lp);
@@ -406,7 +403,7 @@ public class EduPlayerPanelAreaUIMgr extends PlayerAreaUIMgr {
             lp.height = ViewGroup.LayoutParams.WRAP_CONTENT;
             mVideoRateTxt.setLayoutParams(lp);
             String castRateText;
-            if (PlayDataCenter.getInstance(mPlayerId).isLooping()) {
+            if (PlayDataCenter.getInstance(playerId).isLooping()) {
                 castRateText = CastRateUtils.getRateText(rate);
             }
             else {

@@ -66,7 +66,7 @@ import com.velreren.video.child.utils.StringUtils;
  * Top bar of the player: back, more menu, cast and audio buttons plus the video title. Views are
  * filled by the generated binding in inflateView, so they are null until then.
  */
-public class EduPlayerTopAreaUIMgr extends PlayerAreaUIMgr {
+public class EduPlayerTopAreaUIMgr extends PanelMsgUIBase {
     @BindView(R.id.audio_img)
     ImageView audioImg;
     @BindView(R.id.iv_player_btn_dlna)
@@ -94,7 +94,7 @@ public class EduPlayerTopAreaUIMgr extends PlayerAreaUIMgr {
     }
 
     @Override
-    protected void inflateView(ViewGroup viewGroup) {
+    protected void initViews(ViewGroup viewGroup) {
         int i = DeviceUtils.isPad() ? R.layout.edu_player_top_area_pad : R.layout.edu_player_top_area;
         topView = View.inflate(this.activity, i, viewGroup);
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) topView.getLayoutParams();
@@ -115,7 +115,7 @@ public class EduPlayerTopAreaUIMgr extends PlayerAreaUIMgr {
     public void onClick(View view) {
         int id = view.getId();
         if (id == R.id.video_back) {
-            PingbackSender.sendClick(PingbackSender.buildClick(getPingbackPage(), "dhw_back", "dhw_back"));
+            PingbackSender.sendClick(PingbackSender.buildClick(getPingbackStatics(), "dhw_back", "dhw_back"));
             // The exit type is set before the delayed exit so the player sees it when exitPlayer
             // runs.
             PlayerBridge.getInstance().setExitType(0);
@@ -126,11 +126,11 @@ public class EduPlayerTopAreaUIMgr extends PlayerAreaUIMgr {
             view.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    PlayerHandlerHolder.getInstance(EduPlayerTopAreaUIMgr.this.playerKey).exitPlayer(0, EduPlayerTopAreaUIMgr.this.activity);
+                    PlayerUiHandler.getInstance(EduPlayerTopAreaUIMgr.this.playerKey).exitPlayer(0, EduPlayerTopAreaUIMgr.this.activity);
                 }
             }, loadAnimation.getDuration());
         } else if (id == R.id.iv_player_btn_more) {
-            PingbackSender.sendClick(PingbackSender.buildClick(getPingbackPage(), pageTag, "more"));
+            PingbackSender.sendClick(PingbackSender.buildClick(getPingbackStatics(), pageTag, "more"));
             // While the area is hidden the more button does nothing; otherwise a click closes an
             // open menu and opens one only if none was showing.
             if (!isAreaHidden) {
@@ -139,7 +139,7 @@ public class EduPlayerTopAreaUIMgr extends PlayerAreaUIMgr {
                 }
             }
         } else if (id == R.id.iv_player_btn_dlna) {
-            PingbackSender.sendClick(PingbackSender.buildClick(getPingbackPage(), pageTag, "TV"));
+            PingbackSender.sendClick(PingbackSender.buildClick(getPingbackStatics(), pageTag, "TV"));
             // Without a Wi-Fi requirement, casting starts at once through event 4244; otherwise a
             // dialog offers to cancel or open the system Wi-Fi settings.
             if (!DownloadUtils.isWifiRequired(AppContext.getContext())) {
@@ -185,9 +185,9 @@ public class EduPlayerTopAreaUIMgr extends PlayerAreaUIMgr {
      */
     public void setAreaHidden(boolean z, boolean z2) {
         this.isAreaHidden = z;
-        containerView.setVisibility(z ? View.GONE : View.VISIBLE);
+        container.setVisibility(z ? View.GONE : View.VISIBLE);
         if (!this.isAreaHidden) {
-            PingbackSender.sendBlockShow(getPingbackPage(), pageTag);
+            PingbackSender.sendBlockShow(getPingbackStatics(), pageTag);
         }
         PopupWindow popupWindow = this.moreMenu;
         if (popupWindow != null) {
@@ -239,7 +239,7 @@ public class EduPlayerTopAreaUIMgr extends PlayerAreaUIMgr {
         // The menu is not shown for an invalid activity, since a popup needs a live window.
         if(!NetworkUtils.isActivityInvalid(activity)){
             LinearLayout linearLayout = (LinearLayout) View.inflate(activity, R.layout.player_more_menu, null);
-            linearLayout.findViewById(R.id.more_collect).setSelected(FavorHelper.isFavored(PlayerSessionManager.sharedInstance().getCollectInfo(playerKey)));
+            linearLayout.findViewById(R.id.more_collect).setSelected(FavorHelper.isFavored(PlayerSessionManager.sharedInstance().getCollectInfo(playerId)));
             linearLayout.findViewById(R.id.more_collect).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -283,7 +283,7 @@ public class EduPlayerTopAreaUIMgr extends PlayerAreaUIMgr {
                     moreMenu = null;
                 }
             });
-            PingbackSender.sendBlockShow(getPingbackPage(), "more_float");
+            PingbackSender.sendBlockShow(getPingbackStatics(), "more_float");
         }
     }
 
@@ -305,10 +305,10 @@ public class EduPlayerTopAreaUIMgr extends PlayerAreaUIMgr {
         // (already favoured) item can be removed even when logged out. Everyone else is sent to
         // login, and event 4226 marks the favour to be done automatically afterwards.
         if (DownloadUtils.isRestricted()) {
-            PermissionRequestHelper.request(activity, getPingbackPage().setBlock("dhw_Pla_Collect").setRseat("dhw_login"));
+            PermissionRequestHelper.request(activity, getPingbackStatics().setBlock("dhw_Pla_Collect").setRseat("dhw_login"));
         } else if (PassportUtils.isLogin() || view.isSelected()) {
             PlayerToastDialog playerToastDialog;
-            int result = PlayerHandlerHolder.getInstance(this.playerKey).toggleFavor(PlayerSessionManager.sharedInstance().getCollectInfo(this.playerKey));
+            int result = PlayerUiHandler.getInstance(this.playerKey).toggleFavor(PlayerSessionManager.sharedInstance().getCollectInfo(this.playerKey));
             // 1 = removed, 2 = added, 3 = nothing to show, anything else failed
             if (result != 3) {
                 PlayerToastDialog.dialogMsg dialogmsg = PlayerToastDialog.dialogMsg.favor_fail;
@@ -331,7 +331,7 @@ public class EduPlayerTopAreaUIMgr extends PlayerAreaUIMgr {
             }
         } else {
             EventBusHelper.post(new EventMessage<>().setEventId(4226).setData("auto_collect"));
-            PageRouter.toLogin(activity, PingbackSender.buildClick(getPingbackPage(), "dhw_Pla_Collect", "dhw_login"));
+            PageRouter.toLogin(activity, PingbackSender.buildClick(getPingbackStatics(), "dhw_Pla_Collect", "dhw_login"));
         }
     }
 
@@ -341,19 +341,19 @@ public class EduPlayerTopAreaUIMgr extends PlayerAreaUIMgr {
      */
     private void shareVideo(int i) {
         if (DownloadUtils.isRestricted()) {
-            PermissionRequestHelper.request(activity, getPingbackPage());
-        } else if (PlayerSessionManager.sharedInstance().getAlbumInfo(playerKey) == null) {
+            PermissionRequestHelper.request(activity, getPingbackStatics());
+        } else if (PlayerSessionManager.sharedInstance().getAlbumInfo(playerId) == null) {
         } else {
-            String title = PlayerSessionManager.sharedInstance().getAlbumInfo(playerKey).getTitle();
+            String title = PlayerSessionManager.sharedInstance().getAlbumInfo(playerId).getTitle();
             UsercontrolDataNew userControlData = UserManager.getInstance().getUserControlData();
             int gender = 0;
             // Gender defaults to 0 when there is no user data or no current child.
             if (!(userControlData == null || userControlData.mCurrentChild == null)) {
                 gender = userControlData.mCurrentChild.gender;
             }
-            String albumId = PlayerSessionManager.sharedInstance().getTvId(playerKey);
-            String tvId = PlayerSessionManager.sharedInstance().getSessionVideoId(playerKey);
-            String img = PlayerSessionManager.sharedInstance().getAlbumInfo(playerKey).getImg();
+            String albumId = PlayerSessionManager.sharedInstance().getTvId(playerId);
+            String tvId = PlayerSessionManager.sharedInstance().getSessionVideoId(playerId);
+            String img = PlayerSessionManager.sharedInstance().getAlbumInfo(playerId).getImg();
             StringBuilder sb = new StringBuilder();
             sb.append("https://www.share-host.example/common/kids/cartoon_share_detail.html?pageType=longVideo&uid=");
             sb.append(PassportUtils.getUserId());
@@ -379,10 +379,10 @@ public class EduPlayerTopAreaUIMgr extends PlayerAreaUIMgr {
             // Feedback needs a tv id and a logged-in user; a logged-out user is sent to login and
             // must tap again.
             if (!PassportUtils.isLogin()) {
-                PassportUtils.login(this.activity, PingbackSender.buildClick(getPingbackPage(), "more_float", "feedback"));
+                PassportUtils.login(this.activity, PingbackSender.buildClick(getPingbackStatics(), "more_float", "feedback"));
                 return;
             }
-            ReportDialog reportDialog = new ReportDialog(this.activity, getPingbackPage());
+            ReportDialog reportDialog = new ReportDialog(this.activity, getPingbackStatics());
             reportDialog.setTvId(tvId);
             reportDialog.setReportType("1");
             reportDialog.setBusiness("qbb_short_video");
@@ -411,7 +411,7 @@ public class EduPlayerTopAreaUIMgr extends PlayerAreaUIMgr {
                 }
                 PingbackSender.sendClick(PingbackSender.buildClick(getPingbackPage(), EduPlayerTopAreaUIMgr.this.pageTag, "audio"));
                 // Message 40 with arg1 1 asks the player handler to switch to audio.
-                PlayerHandlerHolder.getInstance(EduPlayerTopAreaUIMgr.this.playerKey).obtainMessage(40, 1, 0).sendToTarget();
+                PlayerUiHandler.getInstance(EduPlayerTopAreaUIMgr.this.playerKey).obtainMessage(40, 1, 0).sendToTarget();
                 ToastUtils.show("听音频");
 
             }

@@ -1,5 +1,7 @@
 package org.teldetix.video.cartoon.ui;
 
+import com.velreren.video.child.R;
+
 import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,9 +14,9 @@ import butterknife.ButterKnife;
 import utils.DensityUtils;
 import playerdata.PlayerDataManager;
 
-public class PlayerAboveViewMgr extends PlayerViewBase {
+public class PlayerAboveViewMgr extends PanelMsgUIBase {
 
-    @BindView
+    @BindView(R.id.title)
     TextView mTitle;
 
     protected PlayerAboveViewMgr(Activity activity, int playerId, ViewGroup viewContainer) {
@@ -22,7 +24,7 @@ public class PlayerAboveViewMgr extends PlayerViewBase {
     }
 
     @Override
-    protected void inflateView(ViewGroup viewContainer) {
+    protected void initViews(ViewGroup viewContainer) {
         View.inflate(activity, R.layout.player_above_view, viewContainer);
         // Binding must follow the inflate so the title view already exists under viewContainer
         // when it is looked up.
@@ -30,21 +32,20 @@ public class PlayerAboveViewMgr extends PlayerViewBase {
         if(PlayerDataManager.getInstance().getPlayerConfig(playerId).isEduPlayerV2()) {
             // The cast assumes contentView sits inside a RelativeLayout; any other parent makes it
             // throw ClassCastException.
-            RelativeLayout.LayoutParams titleParams = (RelativeLayout.LayoutParams) contentView.getLayoutParams();
+            RelativeLayout.LayoutParams titleParams = (RelativeLayout.LayoutParams) container.getLayoutParams();
             titleParams.height = DensityUtils.getTopAreaHeight(activity);
-            contentView.setVisibility(View.VISIBLE);
-            contentView.setLayoutParams(titleParams);
+            container.setVisibility(View.VISIBLE);
+            container.setLayoutParams(titleParams);
         }else {
-            contentView.setVisibility(View.GONE);
+            container.setVisibility(View.GONE);
         }
     }
 
-    @Override
     protected void setRightAreaVisible(boolean visible) {
         // The base behaviour runs only when the right area is resident; otherwise the call is
         // ignored and visibility stays as it was.
         if(PlayerDataManager.getInstance().getPlayerConfig(playerId).isRightAreaResident()) {
-            super.setRightAreaVisible(visible);
+            super.setContainerVisible(visible);
         }
     }
 

@@ -1,5 +1,7 @@
 package org.teldetix.video.cartoon.ui;
 
+import com.velreren.video.child.R;
+
 import android.app.Activity;
 import android.text.TextUtils;
 import android.view.View;
@@ -48,17 +50,17 @@ import org.velreren.video.router.intent.QYIntent;
  * Manages the player's ad area. The entrance image, the VIP trial ad and the banner layout take
  * turns, with the entrance taking precedence, then the trial ad, then the banner.
  */
-public class PlayerAdsAreaUIMgr extends BaseAdsAreaMgr {
+public class PlayerAdsAreaUIMgr extends PanelMsgUIBase {
 
-	@BindView
+	@BindView(R.id.fv_qigo_tv)
 	FrescoImageView fv_qigo_tv;
-    @BindView
+    @BindView(R.id.vip_try_use)
     FrescoImageView mVipTryUse;
-    @BindView
+    @BindView(R.id.player_ads_layout)
     LinearLayout mAdsLayout;
-    @BindView
+    @BindView(R.id.ads_banner)
     FrescoImageView mAdBannerImg;
-    @BindView
+    @BindView(R.id.ads_tips)
     TextView mAdBannerTxt;
 
 
@@ -183,7 +185,7 @@ public class PlayerAdsAreaUIMgr extends BaseAdsAreaMgr {
                 adBannerExposed = true;
                 AdPingbackHelper.sendShow("dhw_player", AdPingbackHelper.getAdKey(ad), AdPingbackHelper.getAdExtra(ad));
 
-                BabelStatics statics = getStatics();
+                BabelStatics statics = getPingbackStatics();
                 statics.addParam("sqpid", CurrentRateHolder.getInstance().getSqpid(playerId));
                 statics.addParam("sc1", CurrentRateHolder.getInstance().getSc1(playerId) + "");
                 statics.setAdFlag(true);
@@ -209,7 +211,7 @@ public class PlayerAdsAreaUIMgr extends BaseAdsAreaMgr {
                     vipTryShown = true;
                     mVipTryUse.loadImage(ad.banner_pic);
 
-                    PingbackSender.sendAdShow(getStatics(), ad);
+                    PingbackSender.sendAdShow(getPingbackStatics(), ad);
 
                     mVipTryUse.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -236,7 +238,7 @@ public class PlayerAdsAreaUIMgr extends BaseAdsAreaMgr {
     }
 
 	@Override
-	protected void inflateViews(ViewGroup mArea) {
+	protected void initViews(ViewGroup mArea) {
 		View.inflate(activity, LayoutIds.cartoon_player_ads_layout, mArea);
 		// Binding has to follow inflation because the required views are looked up under mArea;
 		// sizes are adjusted only after the fields are set.
@@ -280,7 +282,7 @@ public class PlayerAdsAreaUIMgr extends BaseAdsAreaMgr {
 	
 	public void onEntranceClick(View v, boolean isFullScreen) {
         if (EntranceGuard.isBlocked()) {
-            BlockedEntranceHandler.handle(activity, getStatics());
+            BlockedEntranceHandler.handle(activity, getPingbackStatics());
         } else {
             if (v.getTag() != null && v.getTag() instanceof _B) {
                 _B block = (_B) v.getTag();
@@ -293,7 +295,7 @@ public class PlayerAdsAreaUIMgr extends BaseAdsAreaMgr {
 
                 // The two ternaries give the same string for both arguments: the full-screen name
                 // in full screen, the plain name otherwise.
-                PingbackSender.sendClick(PingbackSender.buildClick(getStatics(), isFullScreen ? "activity_entrance_full" : "activity_entrance", !isFullScreen ? "activity_entrance" : "activity_entrance_full"));
+                PingbackSender.sendClick(PingbackSender.buildClick(getPingbackStatics(), isFullScreen ? "activity_entrance_full" : "activity_entrance", !isFullScreen ? "activity_entrance" : "activity_entrance_full"));
             }
         }
 	}
@@ -330,7 +332,7 @@ public class PlayerAdsAreaUIMgr extends BaseAdsAreaMgr {
                 fv_qigo_tv.setVisibility(isFullScreen ? View.GONE : View.VISIBLE);
             }
 
-            PingbackSender.sendBlockShow(getStatics(), isFullScreen ? "activity_entrance_full" : "activity_entrance");
+            PingbackSender.sendBlockShow(getPingbackStatics(), isFullScreen ? "activity_entrance_full" : "activity_entrance");
             return true;
         }
 

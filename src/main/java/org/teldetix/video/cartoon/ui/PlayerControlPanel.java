@@ -1,5 +1,7 @@
 package org.teldetix.video.cartoon.ui;
 
+
+import com.velreren.video.child.R;
 import android.app.Activity;
 import android.os.Message;
 import android.view.KeyEvent;
@@ -70,8 +72,8 @@ public class PlayerControlPanel extends PanelMsgUIBase  {
 	@Override
 	protected void initViews(ViewGroup container) {
 			View bottomView = (View) View.inflate(activity,
-					DeviceUtils2.isLargeScreen() ? ResourceIds.player_bottom_large
-							: ResourceIds.player_bottom, container);
+					DeviceUtils2.isLargeScreen() ? R.layout.player_bottom_large
+							: R.layout.player_bottom, container);
 			findViews(bottomView);
 			SeekBarUtils.adjust(mSeekBar,
 					AppContext.getContext().getResources()
@@ -196,7 +198,7 @@ public class PlayerControlPanel extends PanelMsgUIBase  {
 		if (!LockScreenPlaybackCoordinator.isLockActiveFor(playerId)) {
 			onScreenLockChanged(true);
 		}
-		EventBusUtils.register3(this);
+		EventBusUtils.register(this);
 	}
 	
 	@Override
@@ -204,7 +206,7 @@ public class PlayerControlPanel extends PanelMsgUIBase  {
 		if (!LockScreenPlaybackCoordinator.isLockActiveFor(playerId)) {
 			onScreenLockChanged(false);
 		}
-		EventBusUtils.unregister3(this);
+		EventBusUtils.unregister(this);
 	}
 	
 	@Override
@@ -331,7 +333,7 @@ public class PlayerControlPanel extends PanelMsgUIBase  {
 			}
 
 			if(PrefsStore.getBoolean(AppContext.getContext(), "EYES_SITTING_POSTURE", false)) {
-				EventBusUtils.post4(new ParamBuilder<>().setLimit(4098).setValue(!prevLock));
+				EventBusUtils.post(new ParamBuilder<>().setLimit(4098).setValue(!prevLock));
 			}
 			targetLock = prevLock;
 		}

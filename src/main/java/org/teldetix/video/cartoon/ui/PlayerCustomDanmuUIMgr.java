@@ -58,7 +58,7 @@ import com.velreren.video.child.utils.StringUtils;
  * Panel for building a custom danmu from a head image and an optional prop background. When
  * pageType is 111 it shows a web view instead of the two lists.
  */
-public class PlayerCustomDanmuUIMgr extends PlayerAreaUIMgr {
+public class PlayerCustomDanmuUIMgr extends PanelMsgUIBase {
 
     @BindView(R.id.iv_unfold)
     ImageView mUnflod;
@@ -140,7 +140,7 @@ public class PlayerCustomDanmuUIMgr extends PlayerAreaUIMgr {
         url.append("&bullet_name=").append(propName);
         UrlSigner.sign(url);
         request.setUrl(url.toString());
-        HttpManager.getInstance().sendRequest(hashKey, request, new HttpCallback<String>() {
+        HttpManager.getInstance().sendRequest(playerId, request, new HttpCallback<String>() {
 
             @Override
             public void onFail(int code, Object host) {
@@ -169,7 +169,7 @@ public class PlayerCustomDanmuUIMgr extends PlayerAreaUIMgr {
     }
 
     @Override
-    protected void createView(ViewGroup parent) {
+    protected void initViews(ViewGroup parent) {
         // The view is inflated into parent, and parent itself becomes the sliding panel. Because
         // panelView is the parent, resizing and translating it moves the whole container.
         View rootView = View.inflate(activity, LayoutRes.player_custom_danmu, parent);
@@ -409,7 +409,7 @@ public class PlayerCustomDanmuUIMgr extends PlayerAreaUIMgr {
         url.append("?location_type=").append(locationType);
         UrlSigner.sign(url);
         request.setUrl(url.toString());
-        HttpManager.getInstance().sendRequest(hashKey, request, new HttpCallback<String>() {
+        HttpManager.getInstance().sendRequest(playerId, request, new HttpCallback<String>() {
 
             @Override
             public void onFail(int code, Object host) {
@@ -522,7 +522,7 @@ public class PlayerCustomDanmuUIMgr extends PlayerAreaUIMgr {
     public void notifyClose() {
         // Message 54 goes to the player handler keyed by hashKey, with arg1 set to 1 and arg2 set
         // to pageType.
-        PlayerHandlerHolder.getHandler(hashKey).obtainMessage(54, 1, pageType, false).sendToTarget();
+        PlayerUiHandler.getInstance(playerId).obtainMessage(54, 1, pageType, false).sendToTarget();
     }
 
     private void initHeadAdapter() {

@@ -69,32 +69,32 @@ import util.DanmuRepository;
 import util.ScreenUtils;
 import com.velreren.video.child.utils.StringUtils;
 
-public class PlayerDanmuAreaUIMgr extends PlayerAreaUIMgr {
-    @BindView
+public class PlayerDanmuAreaUIMgr extends PanelMsgUIBase {
+    @BindView(R.id.iv_webp_anim)
     FrescoImageView iv_webp_anim;
-    @BindView
+    @BindView(R.id.iv_head_anim)
     FrescoImageView iv_head_anim;
-    @BindView
+    @BindView(R.id.iv_anim)
     FrescoImageView iv_anim;
-    @BindView
+    @BindView(R.id.rv_danmu)
     RecyclerView rv_danmu;
-    @BindView
+    @BindView(R.id.iv_list_switch)
     ImageView iv_list_switch;
-    @BindView
+    @BindView(R.id.iv_close_prop)
     FrescoImageView iv_vip, iv_close, iv_add, iv_close_prop;
-    @BindView
+    @BindView(R.id.iv_guide_hand)
     ImageView iv_guide_hand;
-    @BindView
+    @BindView(R.id.tv_tips)
     TextView tv_tips;
-    @BindView
+    @BindView(R.id.combo_num_tips_rl)
     RelativeLayout combo_num_tips_rl;
-    @BindView
+    @BindView(R.id.click_num)
     TextView click_num;
-    @BindView
+    @BindView(R.id.multiply)
     TextView multiply;
-    @BindView
+    @BindView(R.id.multi_webp_rl)
     RelativeLayout multi_webp_rl;
-    @BindView
+    @BindView(R.id.iv_combo_icon)
     FrescoImageView iv_combo_icon;
 
     DanmuView danmuView;
@@ -196,9 +196,9 @@ public class PlayerDanmuAreaUIMgr extends PlayerAreaUIMgr {
             boolean isListOpen = iv_list_switch.isSelected();
             if (!isListOpen) {
                 resetCombo();
-                PingbackSender.send(PingbackSender.buildClick(getStatistics(), "dhw_bullet_operate", "dhw_bullet_arrowfold"));
+                PingbackSender.send(PingbackSender.buildClick(getPingbackStatics(), "dhw_bullet_operate", "dhw_bullet_arrowfold"));
             } else {
-                PingbackSender.send(PingbackSender.buildClick(getStatistics(), "dhw_bullet_operate", "dhw_bullet_arrowunfold"));
+                PingbackSender.send(PingbackSender.buildClick(getPingbackStatics(), "dhw_bullet_operate", "dhw_bullet_arrowunfold"));
             }
             if (hasCustomTip) {
                 tv_tips.setVisibility(View.GONE);
@@ -207,10 +207,10 @@ public class PlayerDanmuAreaUIMgr extends PlayerAreaUIMgr {
             hideGuideHand();
             setListOpen(isListOpen);
         } else if (id == R.id.iv_add) {
-            PingbackSender.send(PingbackSender.buildClick(getStatistics(), "dhw_bullet_operate", "dhw_DIYadd"));
+            PingbackSender.send(PingbackSender.buildClick(getPingbackStatics(), "dhw_bullet_operate", "dhw_DIYadd"));
             hideAllViews();
             danmuView.hideDanmu();
-            MessageCenter.getInstance(playerHashCode).obtainMessage(54, 1, 0, Boolean.TRUE).sendToTarget();
+            MessageCenter.getInstance(playerId).obtainMessage(54, 1, 0, Boolean.TRUE).sendToTarget();
             tv_tips.setVisibility(View.GONE);
             SpUtils.put(AppContext.get(), "KEY_CUSTOM_DANMU_TIP", false);
         }
@@ -233,9 +233,9 @@ public class PlayerDanmuAreaUIMgr extends PlayerAreaUIMgr {
         // The last list slot, when its content is empty, acts as the switch-off button; it turns
         // the danmu switch off instead of sending anything.
         if (pos == adapter.getDataCount() - 1 && (danmu = getDanmuAt(pos)) != null && StringUtils.isEmpty(danmu.getContent())) {
-            PingbackSender.send(PingbackSender.buildClick(getStatistics(), "dhw_bullet_operate", "dhw_bullet_controlclose01"));
+            PingbackSender.send(PingbackSender.buildClick(getPingbackStatics(), "dhw_bullet_operate", "dhw_bullet_controlclose01"));
             SpUtils.put(AppContext.get(), "danmu_switch", false);
-            MessageCenter.getInstance(playerHashCode).obtainMessage(53, false).sendToTarget();
+            MessageCenter.getInstance(playerId).obtainMessage(53, false).sendToTarget();
             if (hasCustomTip) {
                 tv_tips.setVisibility(View.GONE);
                 SpUtils.put(AppContext.get(), "KEY_CUSTOM_DANMU_TIP", false);
@@ -245,7 +245,7 @@ public class PlayerDanmuAreaUIMgr extends PlayerAreaUIMgr {
             // Login is checked before VIP, so a logged-out user never sees the VIP dialog; the
             // adapter is refreshed after login so rows that need login redraw.
             if (danmu != null && danmu.needLogin()) {
-                PassportUtils.toLogin(activity, getStatistics());
+                PassportUtils.toLogin(activity, getPingbackStatics());
                 LoginListenerRegistry.getInstance().register("danmu" + hashCode(), new LoginListener() {
                     @Override
                     public void login() {
@@ -292,7 +292,7 @@ public class PlayerDanmuAreaUIMgr extends PlayerAreaUIMgr {
             // pingback is sent only as it turns visible, not on every later tap.
             if (comboCount >= 4 && combo_num_tips_rl.getVisibility() == View.INVISIBLE) {
                 combo_num_tips_rl.setVisibility(View.VISIBLE);
-                PingbackSender.sendBlockShow(getStatistics(), "dhw_bullet_operate_combo");
+                PingbackSender.sendBlockShow(getPingbackStatics(), "dhw_bullet_operate_combo");
             }
             click_num.setText(comboCount + " ");
             ObjectAnimator animX = ObjectAnimator.ofFloat(click_num, "scaleX", 1.3f, 1f);
@@ -431,7 +431,7 @@ public class PlayerDanmuAreaUIMgr extends PlayerAreaUIMgr {
                 if (iv_anim.getVisibility() != View.VISIBLE
                         && iv_webp_anim.getVisibility() != View.VISIBLE) {
                     resetRepeatState();
-                    PingbackSender.sendBlockShow(getStatistics(), "special_effects" + danmuEntity.getEffectId());
+                    PingbackSender.sendBlockShow(getPingbackStatics(), "special_effects" + danmuEntity.getEffectId());
                     switch (type) {
                         case 4: {
                             showSpecial(danmuEntity.getSpecialUrl());
@@ -526,9 +526,9 @@ public class PlayerDanmuAreaUIMgr extends PlayerAreaUIMgr {
      * 会员弹窗
      */
     private void showVipDialog() {
-        PingbackSender.sendBlockShow(getStatistics(), "dhw_bullet_operate_vip");
+        PingbackSender.sendBlockShow(getPingbackStatics(), "dhw_bullet_operate_vip");
         if (vipDialog == null) {
-            vipDialog = new DanmuVIPDialog(activity, getStatistics());
+            vipDialog = new DanmuVIPDialog(activity, getPingbackStatics());
         }
         vipDialog.setData(activity, getVipDanmuList());
         vipDialog.setFullMode(true);
@@ -633,7 +633,7 @@ public class PlayerDanmuAreaUIMgr extends PlayerAreaUIMgr {
         sentDanmu.setIconUrl(danmuEntity.getIconUrl());
         // The send time is the playback position in whole seconds, e.g. 83500 ms gives 83, the
         // same unit onTimeTick uses to key danmuByTime.
-        sentDanmu.setSendTime(PlayerInfoHolder.getInstance(playerHashCode).getCurrentPosition() / 1000);
+        sentDanmu.setSendTime(PlayerInfoHolder.getInstance(playerId).getCurrentPosition() / 1000);
         sentDanmu.setShowType(1);
         sentDanmu.setUserId(PassportUtils.getUserId());
         // Type 5 comes only from triggerSpecialEffect; those danmu fly from the row position and
@@ -646,8 +646,8 @@ public class PlayerDanmuAreaUIMgr extends PlayerAreaUIMgr {
             updateCombo(pos, sentDanmu);
         }
         danmuView.addDanmu(sentDanmu);
-        PingbackSender.send(PingbackSender.buildClick(getStatistics(), "dhw_bullet_operate", sentDanmu.getContent()));
-        DanmuManager.getInstance(playerHashCode).onDanmuSent(pos, sentDanmu);
+        PingbackSender.send(PingbackSender.buildClick(getPingbackStatics(), "dhw_bullet_operate", sentDanmu.getContent()));
+        DanmuManager.getInstance(playerId).onDanmuSent(pos, sentDanmu);
     }
 
     private List<DanmuEntity> getVipDanmuList() {
@@ -722,7 +722,7 @@ public class PlayerDanmuAreaUIMgr extends PlayerAreaUIMgr {
         // from touching views after release.
         activity = null;
         handler.removeCallbacksAndMessages(null);
-        DanmuManager.getInstance(playerHashCode).release();
+        DanmuManager.getInstance(playerId).release();
         DanmuRepository.getInstance().cancelRequests();
         LoginListenerRegistry.getInstance().unregister("danmu" + hashCode());
         if (vipDanmuList != null) {
@@ -744,7 +744,7 @@ public class PlayerDanmuAreaUIMgr extends PlayerAreaUIMgr {
                 vipDanmuList.clear();
             }
         }
-        DanmuManager.getInstance(playerHashCode)
+        DanmuManager.getInstance(playerId)
                 .requestDanmuList(b_time,
                         new HttpCallback<ArrayList<DanmuEntity>>() {
                             @Override
@@ -799,7 +799,7 @@ public class PlayerDanmuAreaUIMgr extends PlayerAreaUIMgr {
     }
 
     @Override
-    protected void initView(ViewGroup parent) {
+    protected void initViews(ViewGroup parent) {
         ButterKnife.bind(this, View.inflate(activity, R.layout.player_danmu_area, parent));
         danmuView = new DanmuTextureView(activity);
         parent.addView((View) danmuView, 0);
@@ -823,17 +823,16 @@ public class PlayerDanmuAreaUIMgr extends PlayerAreaUIMgr {
         loadMedalEffect();
     }
 
-    @Override
     protected void showOrHidden(boolean isShow) {
-        super.showOrHidden(isShow);
+        super.setContainerVisible(isShow);
         Logger.log("CARTOON_PLAYER", "PlayerDanmuAreaUIMgr", "showOrHidden ishow:", isShow);
         // Danmu are shown only when the area is visible and the list was left open; hiding the
         // area also closes the VIP dialog.
         boolean opened = SpUtils.getBoolean(AppContext.get(), "KEY_LIST_OPEN", true);
         if (isShow && opened) {
             danmuView.showDanmu();
-            PingbackSender.sendBlockShow(getStatistics(), "dhw_bullet_operate");
-            PingbackSender.sendBlockShow(getStatistics(), "dhw_bullet_show");
+            PingbackSender.sendBlockShow(getPingbackStatics(), "dhw_bullet_operate");
+            PingbackSender.sendBlockShow(getPingbackStatics(), "dhw_bullet_show");
         } else {
             danmuView.hideDanmu();
             dismissVipDialog();
@@ -841,7 +840,7 @@ public class PlayerDanmuAreaUIMgr extends PlayerAreaUIMgr {
     }
 
     void loadDanmuByTime() {
-        DanmuManager.getInstance(playerHashCode)
+        DanmuManager.getInstance(playerId)
                 .requestTimedDanmu(new HttpCallback<SparseArray<LinkedList<DanmuEntity>>>() {
                     @Override
                     public void onSuccess(int code, SparseArray<LinkedList<DanmuEntity>> result) {

@@ -44,12 +44,12 @@ import org.velreren.child.data.SeriesData;
 import org.velreren.child.datahelper.INetReqCallback;
 import org.velreren.child.net.request.EpisodeRequestParams;
 
-public class PlayerFullScrEpisodeAreaUIMgr extends PlayerAreaUIMgr {
-    @BindView
+public class PlayerFullScrEpisodeAreaUIMgr extends PanelMsgUIBase {
+    @BindView(R.id.rv_album_list)
     RecyclerView rv_album_list;
-    @BindView
+    @BindView(R.id.tv_episode_title)
     FontTextView tv_episode_title;
-    @BindView
+    @BindView(R.id.iv_expand)
     ImageView iv_expand;
 
     private List<_B> episodeList = new ArrayList<>();
@@ -77,7 +77,7 @@ public class PlayerFullScrEpisodeAreaUIMgr extends PlayerAreaUIMgr {
     }
 
     @Override
-    protected void onCreateView(ViewGroup container) {
+    protected void initViews(ViewGroup container) {
         panelView = View.inflate(activity, R.layout.cartoon_player_full_scr_episode_layout, container);
         ButterKnife.bind(this, panelView);
         initList();
@@ -145,7 +145,6 @@ public class PlayerFullScrEpisodeAreaUIMgr extends PlayerAreaUIMgr {
                 .dimen_18dp));
     }
 
-    @Override
     protected void onPanelVisibilityChanged(boolean isShowing) {
         // On hide, the open flags are reset and the panel is moved back off screen, so the next
         // show starts collapsed whatever state it had.
@@ -157,9 +156,9 @@ public class PlayerFullScrEpisodeAreaUIMgr extends PlayerAreaUIMgr {
             panelView.setLayoutParams(params);
             expanded = false;
         } else {
-            PingbackSender.sendBlockShow(getPingbackPage(),"dhw_pla_float_entry");
+            PingbackSender.sendBlockShow(getPingbackStatics(),"dhw_pla_float_entry");
         }
-        super.onPanelVisibilityChanged(isShowing);
+        super.setContainerVisible(isShowing);
     }
 
     @OnClick
@@ -173,7 +172,7 @@ public class PlayerFullScrEpisodeAreaUIMgr extends PlayerAreaUIMgr {
             }
             if (index == R.drawable.icon_album_unexpand_for_fs_ctrl) {
                 expand();
-                PingbackSender.sendClick(PingbackSender.buildClick(getPingbackPage(), "dhw_pla_float_entry", "dhw_pla_float_entry"));
+                PingbackSender.sendClick(PingbackSender.buildClick(getPingbackStatics(), "dhw_pla_float_entry", "dhw_pla_float_entry"));
             } else {
                 PlayerLauncher.getHandler(playerId).sendEmptyMessage(1);
             }
@@ -181,7 +180,6 @@ public class PlayerFullScrEpisodeAreaUIMgr extends PlayerAreaUIMgr {
     }
 
 
-    @Override
     protected void resetState() {
         // This clears the cached cards and drops the last album/episode ids. The next
         // loadEpisodePage then cannot reuse the cached tab and must request again.
@@ -268,7 +266,7 @@ public class PlayerFullScrEpisodeAreaUIMgr extends PlayerAreaUIMgr {
                         int index = getTagId(iv_expand);
                         if(index != 0){
                             if(index == R.drawable.icon_album_expand_for_fs_ctrl){
-                                PingbackSender.sendBlockShow(getPingbackPage(),currentBlock);
+                                PingbackSender.sendBlockShow(getPingbackStatics(),currentBlock);
                             }
                         }
                         EventMessage message = new EventMessage<>();
@@ -289,7 +287,7 @@ public class PlayerFullScrEpisodeAreaUIMgr extends PlayerAreaUIMgr {
                         int index = getTagId(iv_expand);
                         if(index != 0){
                             if(index == R.drawable.icon_album_expand_for_fs_ctrl){
-                                PingbackSender.sendBlockShow(getPingbackPage(),currentBlock);
+                                PingbackSender.sendBlockShow(getPingbackStatics(),currentBlock);
                             }
                         }
                         return true;
@@ -305,7 +303,7 @@ public class PlayerFullScrEpisodeAreaUIMgr extends PlayerAreaUIMgr {
                         int index = getTagId(iv_expand);
                         if(index != 0){
                             if(index == R.drawable.icon_album_expand_for_fs_ctrl){
-                                PingbackSender.sendBlockShow(getPingbackPage(),currentBlock);
+                                PingbackSender.sendBlockShow(getPingbackStatics(),currentBlock);
                             }
                         }
                         return true;
@@ -325,7 +323,7 @@ public class PlayerFullScrEpisodeAreaUIMgr extends PlayerAreaUIMgr {
                 int index = getTagId(iv_expand);
                 if(index != 0){
                     if(index == R.drawable.icon_album_expand_for_fs_ctrl){
-                        PingbackSender.sendBlockShow(getPingbackPage(),currentBlock);
+                        PingbackSender.sendBlockShow(getPingbackStatics(),currentBlock);
                     }
                 }
                 break;
@@ -346,7 +344,7 @@ public class PlayerFullScrEpisodeAreaUIMgr extends PlayerAreaUIMgr {
                         int index1 = getTagId(iv_expand);
                         if(index1 != 0){
                             if(index1 == R.drawable.icon_album_expand_for_fs_ctrl){
-                                PingbackSender.sendBlockShow(getPingbackPage(),currentBlock);
+                                PingbackSender.sendBlockShow(getPingbackStatics(),currentBlock);
                             }
                         }
                     }
@@ -361,7 +359,7 @@ public class PlayerFullScrEpisodeAreaUIMgr extends PlayerAreaUIMgr {
                         int index2 = getTagId(iv_expand);
                         if(index2 != 0){
                             if(index2 == R.drawable.icon_album_expand_for_fs_ctrl){
-                                PingbackSender.sendBlockShow(getPingbackPage(),currentBlock);
+                                PingbackSender.sendBlockShow(getPingbackStatics(),currentBlock);
                             }
                         }
                         EventMessage message = new EventMessage<>();

@@ -42,31 +42,31 @@ import org.teldetix.video.utils.PlayerUtils;
  * Full-screen player control panel: seek bar, play/pause, next, episode list, series, back and
  * casting buttons. Registers on the event bus at construction and unregisters in release().
  */
-public class PlayerFullScrPanelAreaUIMgr extends PlayerAreaUIMgr {
+public class PlayerFullScrPanelAreaUIMgr extends PanelMsgUIBase {
 
     private boolean isPlaying;
     private int duration;
 
-    @BindView
+    @BindView(R.id.player_progress_bar)
     SeekBar mSeekBar;
-    @BindView
+    @BindView(R.id.player_btn_play)
     ImageView player_btn_play;
-    @BindView
+    @BindView(R.id.player_pad_btn_next)
     ImageView player_pad_btn_next;
-    @BindView
+    @BindView(R.id.btn_episode)
     FontTextView btn_episode;
-    @BindView
+    @BindView(R.id.btn_series_title)
     FontTextView btn_series_title;
-    @BindView
+    @BindView(R.id.btn_back_fullscreen)
     ImageView btn_back_fullscreen;
-    @BindView
+    @BindView(R.id.video_title)
     FontTextView video_title;
-    @BindView
+    @BindView(R.id.btn_qimo)
     ImageView btn_qimo;
 
-    @BindView
+    @BindView(R.id.player_progress_txt_cur)
     TextView player_progress_txt_cur;
-    @BindView
+    @BindView(R.id.player_progress_txt_total)
     TextView player_progress_txt_total;
 
     private String pingbackRpage = "dhw_pla_ok_full";
@@ -80,7 +80,7 @@ public class PlayerFullScrPanelAreaUIMgr extends PlayerAreaUIMgr {
     }
 
     @Override
-    protected void initPanel(ViewGroup parent) {
+    protected void initViews(ViewGroup parent) {
         rootView = View.inflate(activity, R.layout.cartoon_player_full_scr_panel_layout, parent);
         ButterKnife.bind(this, rootView);
         mSeekBar.setOnTouchListener(new View.OnTouchListener() {
@@ -165,24 +165,24 @@ public class PlayerFullScrPanelAreaUIMgr extends PlayerAreaUIMgr {
             if (ClickGuard.isRapidClick(1500)) {
                 return;
             }
-            PingbackSender.send(PingbackSender.build(getPingbackContext(), pingbackRpage, "dhw_Pla_next"));
+            PingbackSender.send(PingbackSender.build(getPingbackStatics(), pingbackRpage, "dhw_Pla_next"));
             PlayerLauncher.getLauncher(playerId).sendEmptyMessage(22);
         } else if (id == R.id.btn_episode) {
             if (ClickGuard.isRapidClick(1500)) {
                 return;
             }
-            PingbackSender.send(PingbackSender.build(getPingbackContext(), pingbackRpage, "dhw_Pla_list"));
+            PingbackSender.send(PingbackSender.build(getPingbackStatics(), pingbackRpage, "dhw_Pla_list"));
             EventBusHelper.post(new EventMessage<>().setType(4236).setData(""));
 
         } else if (id == R.id.btn_series_title) {
             if (ClickGuard.isRapidClick(1500)) {
                 return;
             }
-            PingbackSender.send(PingbackSender.build(getPingbackContext(), pingbackRpage, "dhw_Pla_tongxilie"));
+            PingbackSender.send(PingbackSender.build(getPingbackStatics(), pingbackRpage, "dhw_Pla_tongxilie"));
             EventBusHelper.post(new EventMessage<>().setType(4237).setData(""));
 
         } else if (id == R.id.btn_back_fullscreen) {
-            PingbackSender.send(PingbackSender.build(getPingbackContext(), pingbackRpage, "dhw_back"));
+            PingbackSender.send(PingbackSender.build(getPingbackStatics(), pingbackRpage, "dhw_back"));
             playBackAnimation(v);
         } else if (id == R.id.btn_qimo) {
             if (ClickGuard.isRapidClick(2000)) {
@@ -235,7 +235,7 @@ public class PlayerFullScrPanelAreaUIMgr extends PlayerAreaUIMgr {
         }
         // The pingback reads the local field, so while casting it may not match the cast action
         // taken.
-        PingbackSender.send(PingbackSender.build(getPingbackContext(), pingbackRpage,
+        PingbackSender.send(PingbackSender.build(getPingbackStatics(), pingbackRpage,
                 this.isPlaying ? "dhw_Pla_Stop" : "dhw_Pla_Play"));
         // The button changes at once, without waiting for the player to report the new state.
         setPlayingState(!isPlaying);
@@ -267,7 +267,6 @@ public class PlayerFullScrPanelAreaUIMgr extends PlayerAreaUIMgr {
         player_btn_play.setSelected(!playing);
     }
 
-    @Override
     public void release() {
         if (volumeDialog != null) {
             volumeDialog.dismiss();
@@ -318,9 +317,8 @@ public class PlayerFullScrPanelAreaUIMgr extends PlayerAreaUIMgr {
         video_title.setText(title);
     }
 
-    @Override
     protected void onVisibilityChanged(boolean ishow) {
-        super.onVisibilityChanged(ishow);
+        super.setContainerVisible(ishow);
         logging.DebugLog.log("CARTOON_PLAYER", "PlayerPanelAreaUIMgr", "showOrHidden ishow:", ishow);
         // In view mode 1 the back button follows panel visibility and the page name switches to
         // "dhw_fullpla_ok" for this and later pingbacks.
@@ -329,7 +327,7 @@ public class PlayerFullScrPanelAreaUIMgr extends PlayerAreaUIMgr {
             pingbackRpage = "dhw_fullpla_ok";
             btn_back_fullscreen.setVisibility(ishow ? View.VISIBLE : View.GONE);
         }
-        PingbackSender.sendPageShow(getPingbackContext(), pingbackRpage);
+        PingbackSender.sendPageShow(getPingbackStatics(), pingbackRpage);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

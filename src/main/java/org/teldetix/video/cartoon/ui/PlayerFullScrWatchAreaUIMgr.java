@@ -64,7 +64,7 @@ import org.velreren.android.corejar.debug.L;
  * and speech input. Registers with EventBusHelper at construction and with ImEventBus only while
  * shown.
  */
-public class PlayerFullScrWatchAreaUIMgr extends PlayerAreaUIMgr implements GroupMessageListener {
+public class PlayerFullScrWatchAreaUIMgr extends PanelMsgUIBase implements GroupMessageListener {
 
     @BindView(R.id.player_progress_bar)
     SeekBar mSeekBar;
@@ -115,7 +115,7 @@ public class PlayerFullScrWatchAreaUIMgr extends PlayerAreaUIMgr implements Grou
     }
 
     @Override
-    protected void initView(ViewGroup parentLayout) {
+    protected void initViews(ViewGroup parentLayout) {
         // Inflates into parentLayout, so the cast holds only if the layout's root is a
         // RelativeLayout; ButterKnife binds against this root.
         rootLayout = (RelativeLayout) View.inflate(activity, R.layout.cartoon_player_full_scr_watch_layout, parentLayout);
@@ -170,9 +170,9 @@ public class PlayerFullScrWatchAreaUIMgr extends PlayerAreaUIMgr implements Grou
         });
 
         chatAdapter = new GroupChatAdapter(parentLayout.getContext(), "");
-        chatAdapter.setBabelStatics(getBabelStatics());
+        chatAdapter.setBabelStatics(getPingbackStatics());
 
-        emotion_layout.setBabelStatics(getBabelStatics());
+        emotion_layout.setBabelStatics(getPingbackStatics());
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(parentLayout.getContext(), LinearLayoutManager.VERTICAL, false);
         layoutManager.a(true);
@@ -184,7 +184,7 @@ public class PlayerFullScrWatchAreaUIMgr extends PlayerAreaUIMgr implements Grou
             PlayerDataManager.getInstance().getPlayData(playerId).getFromType();
         }
 
-        groupChatMgr = new GroupChatSpeechHelper(activity, id_iv_speech, rootLayout, getBabelStatics());
+        groupChatMgr = new GroupChatSpeechHelper(activity, id_iv_speech, rootLayout, getPingbackStatics());
     }
 
 
@@ -201,21 +201,21 @@ public class PlayerFullScrWatchAreaUIMgr extends PlayerAreaUIMgr implements Grou
             if (ClickUtils.isFastClick(1500)) {
                 return;
             }
-            PingbackSender.sendClick(PingbackSender.buildClick(getBabelStatics(), pingbackBlock, "next"));
+            PingbackSender.sendClick(PingbackSender.buildClick(getPingbackStatics(), pingbackBlock, "next"));
             PlayerLauncher.getInstance(playerId).sendEmptyMessage(22);
         } else if (R.id.btn_back_fullscreen == view.getId()) {
-            PingbackSender.sendClick(PingbackSender.buildClick(getBabelStatics(), pingbackBlock, "dhw_back"));
+            PingbackSender.sendClick(PingbackSender.buildClick(getPingbackStatics(), pingbackBlock, "dhw_back"));
             onBackClick(view);
         } else if (R.id.id_iv_emoji == view.getId()) {
             if (ClickUtils.isFastClick(1500)) {
                 return;
             }
-            PingbackSender.sendClick(PingbackSender.buildClick(getBabelStatics(), "together_chatbar", "face"));
+            PingbackSender.sendClick(PingbackSender.buildClick(getPingbackStatics(), "together_chatbar", "face"));
             // The emoji panel only opens here and only closes through the emo_container branch, so
             // the facebar show pingback fires once per opening.
             if (emo_container.getVisibility() != View.VISIBLE) {
                 emo_container.setVisibility(View.VISIBLE);
-                PingbackSender.sendBlockShow(getBabelStatics(), "together_facebar");
+                PingbackSender.sendBlockShow(getPingbackStatics(), "together_facebar");
             }
         } else if (R.id.guide_mask == view.getId()) {
             guide_mask.setVisibility(View.GONE);
@@ -266,7 +266,7 @@ public class PlayerFullScrWatchAreaUIMgr extends PlayerAreaUIMgr implements Grou
 
         // The label reads isPaused before setPlayButtonState updates it, so it reflects the state
         // prior to this click.
-        PingbackSender.sendClick(PingbackSender.buildClick(getBabelStatics(), pingbackBlock, this.isPaused ? "pause" : "play"));
+        PingbackSender.sendClick(PingbackSender.buildClick(getPingbackStatics(), pingbackBlock, this.isPaused ? "pause" : "play"));
         setPlayButtonState(!paused);
     }
 
@@ -291,7 +291,6 @@ public class PlayerFullScrWatchAreaUIMgr extends PlayerAreaUIMgr implements Grou
         player_btn_play.setSelected(!isPause);
     }
 
-    @Override
     public void releaseActivity() {
         // Only the activity and the EventBusHelper registration are dropped here; ImEventBus and
         // the heartbeat are stopped in onVisibilityChanged(false).
@@ -339,9 +338,8 @@ public class PlayerFullScrWatchAreaUIMgr extends PlayerAreaUIMgr implements Grou
         video_title.setText(videoName);
     }
 
-    @Override
     protected void onVisibilityChanged(boolean show) {
-        super.onVisibilityChanged(show);
+        super.setContainerVisible(show);
         L.log("CARTOON_PLAYER", "PlayerPanelAreaUIMgr", "showOrHidden ishow:", show);
         // The back button only follows panel visibility in play mode 1; in other modes it is left
         // as it was.
@@ -380,9 +378,9 @@ public class PlayerFullScrWatchAreaUIMgr extends PlayerAreaUIMgr implements Grou
                     VoiceSearchHelper.speak("点击左侧播放语音，点击下方发送语音和表情");
                 }
 
-                PingbackSender.sendBlockShow(getBabelStatics(), "together_enter");
-                PingbackSender.sendBlockShow(getBabelStatics(), "together_chatbar");
-                PingbackSender.sendBlockShow(getBabelStatics(), "together_chatlist");
+                PingbackSender.sendBlockShow(getPingbackStatics(), "together_enter");
+                PingbackSender.sendBlockShow(getPingbackStatics(), "together_chatbar");
+                PingbackSender.sendBlockShow(getPingbackStatics(), "together_chatlist");
             }
         } else {
             if (isVisibleToUser) {
@@ -412,7 +410,7 @@ public class PlayerFullScrWatchAreaUIMgr extends PlayerAreaUIMgr implements Grou
             // The controlbar pingback fires only on a hidden-to-shown change, not on repeated
             // shows.
             if (id_ll_watch_controller.getVisibility() != View.VISIBLE) {
-                PingbackSender.sendBlockShow(getBabelStatics(), "together_controlbar");
+                PingbackSender.sendBlockShow(getPingbackStatics(), "together_controlbar");
             }
             id_ll_panel_top.setVisibility(View.VISIBLE);
             id_ll_watch_controller.setVisibility(View.VISIBLE);
@@ -472,14 +470,12 @@ public class PlayerFullScrWatchAreaUIMgr extends PlayerAreaUIMgr implements Grou
     /**
      * Resets the timer only while shown, so a hidden panel never reports duration.
      */
-    @Override
     protected void onResumeTiming() {
         if (isVisibleToUser){
             startTimeNanos = System.nanoTime();
         }
     }
 
-    @Override
     protected void reportWatchDuration() {
         if (isVisibleToUser){
             PingbackSender.sendDuration(new BabelStatics()

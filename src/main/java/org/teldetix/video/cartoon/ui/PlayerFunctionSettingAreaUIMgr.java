@@ -40,7 +40,7 @@ import com.velreren.video.child.utils.EventMessage;
  * Top bar of the player: more, cast, download, audio and favourite buttons. The download button's
  * selected state is what enables the download click.
  */
-public class PlayerFunctionSettingAreaUIMgr extends PlayerAreaUIMgr {
+public class PlayerFunctionSettingAreaUIMgr extends PanelMsgUIBase {
     private DownloadStatus downloadStatus = DownloadStatus.NOMAL_STATE;
 
     @BindView(R.id.iv_player_btn_more)
@@ -59,18 +59,17 @@ public class PlayerFunctionSettingAreaUIMgr extends PlayerAreaUIMgr {
     }
 
     @Override
-    protected void inflateView(ViewGroup parentView) {
+    protected void initViews(ViewGroup parentView) {
         // The pad layout is chosen at inflate time only; both layouts must contain every id bound
         // below, or binding fails.
         View.inflate(activity, DeviceUtils.isPad() ? R.layout.player_function_setting_area_pad : R.layout.player_function_setting_area, parentView);
         ButterKnife.bind(this, parentView);
         //数据上报
-        PingbackSender.sendBlockShow(getRpage(), "dhw_pla_top");
+        PingbackSender.sendBlockShow(getPingbackStatics(), "dhw_pla_top");
     }
 
-    @Override
     protected void onVisibleChanged(boolean isVisible) {
-        super.onVisibleChanged(isVisible);
+        super.setContainerVisible(isVisible);
         // Button states are refreshed only when the area becomes visible, so changes made while it
         // is hidden show up on the next show.
         if (isVisible) {
@@ -83,7 +82,7 @@ public class PlayerFunctionSettingAreaUIMgr extends PlayerAreaUIMgr {
         if (!isPlayDataEmpty) {
             // Calls the parent directly to skip this class's override, because the download,
             // favour and audio refresh follows explicitly below. Album data hides the bar.
-            super.onVisibleChanged(!isAlbumData);
+            super.setContainerVisible(!isAlbumData);
             updateDownloadButton();
             updateFavorButton();
             // Refreshes from the recycler view leave the audio button alone, keeping whatever mode
@@ -216,7 +215,7 @@ public class PlayerFunctionSettingAreaUIMgr extends PlayerAreaUIMgr {
             EventBusHelper.post(new EventMessage<>().setEventId(4243).setData("true"));
         } else if (vid == R.id.iv_player_btn_dlna) {
             PingbackSender
-                    .send(PingbackSender.buildClickPingback(getRpage(), "dhw_pla_top", "dhw_p_thr_scr"));
+                    .send(PingbackSender.buildClickPingback(getPingbackStatics(), "dhw_pla_top", "dhw_p_thr_scr"));
             // Casting needs wifi; without it the user is offered a link to the wifi settings
             // instead of the cast event.
             if (DownloadUtils.isWifiDisconnected(AppContext.getContext())) {
@@ -242,7 +241,7 @@ public class PlayerFunctionSettingAreaUIMgr extends PlayerAreaUIMgr {
             // An unselected download button swallows the click with no event and no feedback.
             if (view.isSelected()) {
                     PingbackSender
-                            .send(PingbackSender.buildClickPingback(getRpage(), "dhw_pla_top", "dhw_Pla_Download"));
+                            .send(PingbackSender.buildClickPingback(getPingbackStatics(), "dhw_pla_top", "dhw_Pla_Download"));
                 EventBusHelper.post(new EventMessage<>().setEventId(4245).setData("false"));
                 ToastUtils.show("下载");
             }

@@ -29,7 +29,7 @@ import utils.PlayerModeUtils;
  * Lock button over the player; lockState is 0 unlocked, 1 locked and 2 hidden, with the image
  * reset in the other branches.
  */
-public class PlayerLockAreaUIMgr extends PlayerAreaUIMgr {
+public class PlayerLockAreaUIMgr extends PanelMsgUIBase {
 
     private int lockState;
     private View rootView;
@@ -42,7 +42,7 @@ public class PlayerLockAreaUIMgr extends PlayerAreaUIMgr {
     }
 
     @Override
-    protected void createView(ViewGroup container) {
+    protected void initViews(ViewGroup container) {
         rootView = View.inflate(activity, R.layout.cartoon_player_lock_layer, container);
         setFullScreenLayout(false);
         // Bound to the container rather than rootView, so lockedImage is looked up among all the
@@ -51,21 +51,20 @@ public class PlayerLockAreaUIMgr extends PlayerAreaUIMgr {
     }
 
 
-    @Override
-    protected void onShowChanged(boolean isShowing) {
+    public void onShowChanged(boolean isShowing) {
         // When the lock is disabled by player mode the layer is always forced hidden and no show
         // pingback is sent.
         if (PlayerModeUtils.isLockDisabled()) {
-            super.onShowChanged(false);
+            super.setContainerVisible(false);
             return;
         }
-        super.onShowChanged(isShowing);
+        super.setContainerVisible(isShowing);
         if (isShowing) {
             PingbackSender.sendShow(getPage(), "dhw_Pla_Lock");
         } else {
             // Hiding cancels message 70, the delayed task that showLockImage schedules after 5
             // seconds.
-            PlayerHandlerHolder.get(playerId).removeMessages(70);
+            PlayerUiHandler.getInstance(playerId).removeMessages(70);
         }
     }
 
@@ -83,11 +82,11 @@ public class PlayerLockAreaUIMgr extends PlayerAreaUIMgr {
         if (!PlayerScreenState.get(playerId).isFullScreen()) {
             // Locking forces full screen first, then resizes this layer to cover the player so
             // touches reach it.
-            PlayerHandlerHolder.get(playerId).switchScreenMode(false, 5, true);
+            PlayerUiHandler.getInstance(playerId).switchScreenMode(false, 5, true);
         }
-        PlayerHandlerHolder.get(playerId).removeMessages(1);
-        PlayerHandlerHolder.get(playerId).obtainMessage(1, 1, 1).sendToTarget();
-        PlayerHandlerHolder.get(playerId).obtainMessage(53, Boolean.FALSE).sendToTarget();
+        PlayerUiHandler.getInstance(playerId).removeMessages(1);
+        PlayerUiHandler.getInstance(playerId).obtainMessage(1, 1, 1).sendToTarget();
+        PlayerUiHandler.getInstance(playerId).obtainMessage(53, Boolean.FALSE).sendToTarget();
         setFullScreenLayout(true);
     }
 
@@ -101,9 +100,9 @@ public class PlayerLockAreaUIMgr extends PlayerAreaUIMgr {
             public void doSuccess() {
                 setLockState(0);
                 mLockedImg.setImageResource(R.drawable.cartoon_unlock_btn);
-                PlayerHandlerHolder.get(playerId).sendEmptyMessage(1);
+                PlayerUiHandler.getInstance(playerId).sendEmptyMessage(1);
                 postEyeSittingEvent(true);
-                PlayerHandlerHolder.get(playerId).obtainMessage(52).sendToTarget();
+                PlayerUiHandler.getInstance(playerId).obtainMessage(52).sendToTarget();
                 setFullScreenLayout(false);
                 EventBusHelper.post(new EventMessage<Boolean>().setType(4279).setData(true));
             }
@@ -179,11 +178,11 @@ public class PlayerLockAreaUIMgr extends PlayerAreaUIMgr {
     public void showLockImage(boolean visible) {
         if (visible) {
             mLockedImg.setVisibility(View.VISIBLE);
-            PlayerHandlerHolder.get(playerId).removeMessages(70);
-            PlayerHandlerHolder.get(playerId).sendEmptyMessageDelayed(70, 5000L);
+            PlayerUiHandler.getInstance(playerId).removeMessages(70);
+            PlayerUiHandler.getInstance(playerId).sendEmptyMessageDelayed(70, 5000L);
         } else {
             mLockedImg.setVisibility(View.GONE);
-            PlayerHandlerHolder.get(playerId).removeMessages(70);
+            PlayerUiHandler.getInstance(playerId).removeMessages(70);
         }
     }
 

@@ -1,5 +1,7 @@
 package org.teldetix.video.cartoon.ui;
 
+
+import com.velreren.video.child.R;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -105,7 +107,7 @@ public class PlayerPanelArea extends PanelMsgUIBase {
     @Override
     protected void initViews(ViewGroup parent) {
         View panel = View.inflate(activity,
-                DeviceUtils2.isLargeScreen() ? ResourceIds.player_panel_large : ResourceIds.player_panel, parent);
+                DeviceUtils2.isLargeScreen() ? R.layout.player_panel_large : R.layout.player_panel, parent);
         bindViews(panel);
         
         SeekBarUtils.setThumbOffset(seekBar, AppContext.getContext().getResources().
@@ -432,7 +434,7 @@ public class PlayerPanelArea extends PanelMsgUIBase {
                 .setRcCheckPolicy(2)
                 .setPlayerStatistics(PlayerStatisticsHelper.createDefaultStatistics(107, 1))
                 .build();
-        PlayerUiHandler.getInstance(playerId).playVideo(data);
+        PlayerUiHandler.getInstance(playerId).play(data);
     }
 
     private void togglePlayPause(boolean userTriggered) {
@@ -451,7 +453,7 @@ public class PlayerPanelArea extends PanelMsgUIBase {
                 PlayerUiHandler.getInstance(playerId).pausePlayback(playingNow, 5, true);
             }
             if (PrefsStore.getBoolean(AppContext.getContext(), "EYES_SITTING_POSTURE", false)) {
-                EventBusUtils.post4(new ParamBuilder<Boolean>().setLimit(4098).setValue(!playingNow));
+                EventBusUtils.post(new ParamBuilder<Boolean>().setLimit(4098).setValue(!playingNow));
             }
             targetState = playingNow;
         }
@@ -763,7 +765,7 @@ public class PlayerPanelArea extends PanelMsgUIBase {
         if (!LockScreenPlaybackCoordinator.isLockActiveFor(playerId)) {
             onPlayStateChanged(true);
         }
-        EventBusUtils.register3(this);
+        EventBusUtils.register(this);
     }
 
     @Override
@@ -771,7 +773,7 @@ public class PlayerPanelArea extends PanelMsgUIBase {
         if (!LockScreenPlaybackCoordinator.isLockActiveFor(playerId)) {
             onPlayStateChanged(false);
         }
-        EventBusUtils.unregister3(this);
+        EventBusUtils.unregister(this);
     }
 
     public void updateStateWithUi(boolean playing, long position) {

@@ -1,5 +1,7 @@
 package org.teldetix.video.cartoon.ui;
 
+import com.velreren.video.child.R;
+
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -64,37 +66,37 @@ import utils.UIUtils;
 import volume.VolumePopWindow;
 import widget.SeekBarUtils;
 
-public class PlayerPanelAreaUIMgr extends PlayerAreaUIMgr
+public class PlayerPanelAreaUIMgr extends PanelMsgUIBase
 {
-    @BindView
+    @BindView(R.id.player_btn_rate)
     TextView player_btn_rate;
-    @BindView
+    @BindView(R.id.player_btn_rate_fl)
     FrameLayout player_btn_rate_fl;
-    @BindView
+    @BindView(R.id.iv_player_btn_language)
     TextView iv_player_btn_language;
-    @BindView
+    @BindView(R.id.player_rate_zqyh_img)
     ImageView player_rate_zqyh_img;
 
-    @BindView
+    @BindView(R.id.btn_back_full_screen)
     ImageView mBtnBackFullScreenImg;
-    @BindView
+    @BindView(R.id.ll_panel_top)
     LinearLayout ll_panel_top;
 
-    @BindView
+    @BindView(R.id.title_txt)
     FontTextView mTitleTxt;
-    @BindView
+    @BindView(R.id.volume_img)
     ImageView mVolumnImg;
-    @BindView
+    @BindView(R.id.player_img)
     ImageView mPlayerImg;
-    @BindView
+    @BindView(R.id.speed_txt)
     TextView mSpeedTxt;
-    @BindView
+    @BindView(R.id.pip_txt)
     TextView mPipTxt;
-    @BindView
+    @BindView(R.id.seek_bar)
     SeekBar mSeekBar;
-    @BindView
+    @BindView(R.id.progress_txt)
     TextView mProgressTxt;
-    @BindView
+    @BindView(R.id.volume_or_rate)
     FrameLayout volume_or_rate;
 
 
@@ -144,7 +146,7 @@ public class PlayerPanelAreaUIMgr extends PlayerAreaUIMgr
         // Both pingbacks read the field before setPlayingState below flips it. The click is
         // therefore reported as a stop when the panel currently shows playing.
         PingbackSender.send(20, null, null, null, this.isPlaying ? "dhw_Pla_Stop" : "dhw_Pla_Play");
-        com.velreren.video.child.pingback.PingbackSender.send(com.velreren.video.child.pingback.PingbackSender.buildClick(getPingbackContext(), pingbackPage, this.isPlaying ? "dhw_Pla_Stop" : "dhw_Pla_Play"));
+        com.velreren.video.child.pingback.PingbackSender.send(com.velreren.video.child.pingback.PingbackSender.buildClick(getPingbackStatics(), pingbackPage, this.isPlaying ? "dhw_Pla_Stop" : "dhw_Pla_Play"));
         // This runs last so the icon and field reflect the new state only after the toast and
         // pingbacks used the old one.
         setPlayingState(!isPlaying);
@@ -154,7 +156,7 @@ public class PlayerPanelAreaUIMgr extends PlayerAreaUIMgr
     {
         if(ratePopWindow == null)
         {
-            ratePopWindow = new FenleNexPopWindow(activity, getPingbackContext(), false, playerId);
+            ratePopWindow = new FenleNexPopWindow(activity, getPingbackStatics(), false, playerId);
             ratePopWindow.setRateListener(new FenleNexPopWindow.RateSelectListener()
          {
             public void onRateSelected(int rate, boolean isZqyh, boolean is1080p)
@@ -186,7 +188,7 @@ public class PlayerPanelAreaUIMgr extends PlayerAreaUIMgr
     private void showVolumePopWindow()
     {
         PingbackSender.send(0, null, null, null, "dhw_Pla_Volume");
-        com.velreren.video.child.pingback.PingbackSender.send(com.velreren.video.child.pingback.PingbackSender.buildClick(getPingbackContext(), pingbackPage, "dhw_Pla_Volume"));
+        com.velreren.video.child.pingback.PingbackSender.send(com.velreren.video.child.pingback.PingbackSender.buildClick(getPingbackStatics(), pingbackPage, "dhw_Pla_Volume"));
         // Tapping again while the window is showing closes it and cancels pending message 17.
         // Otherwise a new window is built on every open.
         if(volumePopWindow != null && volumePopWindow.isShowing())
@@ -214,7 +216,7 @@ public class PlayerPanelAreaUIMgr extends PlayerAreaUIMgr
     {
         if(speedPopWindow == null)
         {
-            speedPopWindow = new SpeedPopWindow(activity, getPingbackContext(), null, playerId);
+            speedPopWindow = new SpeedPopWindow(activity, getPingbackStatics(), null, playerId);
             speedPopWindow.setSpeedListener(new SpeedPopWindow.SpeedSelectListener()
             {
                 public void onSpeedSelected(int speed) {
@@ -241,7 +243,7 @@ public class PlayerPanelAreaUIMgr extends PlayerAreaUIMgr
         }
         speedPopWindow.showAsDropDown(mSpeedTxt);
         mSpeedTxt.setSelected(true);
-        com.velreren.video.child.pingback.PingbackSender.send(com.velreren.video.child.pingback.PingbackSender.buildClick(getPingbackContext(), pingbackPage, "dhw_beisu"));
+        com.velreren.video.child.pingback.PingbackSender.send(com.velreren.video.child.pingback.PingbackSender.buildClick(getPingbackStatics(), pingbackPage, "dhw_beisu"));
     }
 
     private void resizeForPad(View v) {
@@ -359,7 +361,7 @@ public class PlayerPanelAreaUIMgr extends PlayerAreaUIMgr
     }
 
     @Override
-    protected void initView(ViewGroup parent)
+    protected void initViews(ViewGroup parent)
     {
         View root = View.inflate(activity, DeviceUtils.isPad()
             ? LayoutRes.playerPanelPad : LayoutRes.playerPanel, parent);
@@ -496,27 +498,24 @@ public class PlayerPanelAreaUIMgr extends PlayerAreaUIMgr
         return false;
     }
 
-    @Override
     protected void onStart()
     {
         autoPlayOnVisibility(true);
         EventBusHelper.register(this);
     }
 
-    @Override
     protected void onStop()
     {
         autoPlayOnVisibility(false);
         EventBusHelper.unregister(this);
     }
 
-    @Override
     public void onShowOrHidden(boolean show)
     {
         // suppressShow forces a hide even when a show is requested. The page name used by later
         // click pingbacks is chosen here, so it must be set before sendPageShow.
         boolean showFinal = show && !suppressShow;
-        super.onShowOrHidden(showFinal);
+        super.setContainerVisible(showFinal);
         Logger.d("CARTOON_PLAYER", "PlayerPanelAreaUIMgr", "showOrHidden ishow:", showFinal);
         if(PlayerSessionManager.sharedInstance().getWindowMode2(playerId) == 1)
         {
@@ -530,7 +529,7 @@ public class PlayerPanelAreaUIMgr extends PlayerAreaUIMgr
             pingbackPage = showFinal ? "dhw_pla_ok" : "dhw_fullpla_ok";
             mBtnBackFullScreenImg.setVisibility(View.GONE);
         }
-        com.velreren.video.child.pingback.PingbackSender.sendPageShow(getPingbackContext(), pingbackPage);
+        com.velreren.video.child.pingback.PingbackSender.sendPageShow(getPingbackStatics(), pingbackPage);
     }
 
     public void onVolumeKey(KeyEvent event)
@@ -553,7 +552,7 @@ public class PlayerPanelAreaUIMgr extends PlayerAreaUIMgr
         }
         updateVolumeState();
         PingbackSender.send(0, null, null, null, "dhw_Pla_Volume");
-        com.velreren.video.child.pingback.PingbackSender.send(com.velreren.video.child.pingback.PingbackSender.buildClick(getPingbackContext(), pingbackPage, "dhw_Pla_Volume"));
+        com.velreren.video.child.pingback.PingbackSender.send(com.velreren.video.child.pingback.PingbackSender.buildClick(getPingbackStatics(), pingbackPage, "dhw_Pla_Volume"));
     }
 
     public void setRate(FenleNex fenleNex)
@@ -801,7 +800,7 @@ public class PlayerPanelAreaUIMgr extends PlayerAreaUIMgr
                 return;
             else
             {
-                com.velreren.video.child.pingback.PingbackSender.send(com.velreren.video.child.pingback.PingbackSender.buildClick(getPingbackContext(), pingbackPage, "definition"));
+                com.velreren.video.child.pingback.PingbackSender.send(com.velreren.video.child.pingback.PingbackSender.buildClick(getPingbackStatics(), pingbackPage, "definition"));
                 // A selected button means the window is already open, so a second tap does not
                 // open another.
                 if(!v.isSelected())
@@ -863,7 +862,7 @@ public class PlayerPanelAreaUIMgr extends PlayerAreaUIMgr
                 PlayerUIHandler.getInstance(playerId).removeMessages(1);
                 PlayerUIHandler.getInstance(playerId).obtainMessage(64, 0, -1).sendToTarget();
 
-                com.velreren.video.child.pingback.PingbackSender.send(com.velreren.video.child.pingback.PingbackSender.buildClick(getPingbackContext(), pingbackPage, "dhw_floatclick"));
+                com.velreren.video.child.pingback.PingbackSender.send(com.velreren.video.child.pingback.PingbackSender.buildClick(getPingbackStatics(), pingbackPage, "dhw_floatclick"));
             }
         }
 

@@ -1,5 +1,7 @@
 package org.teldetix.video.cartoon.ui;
 
+import com.velreren.video.child.R;
+
 import android.animation.Animator;
 import android.animation.ObjectAnimator;
 import android.annotation.SuppressLint;
@@ -95,46 +97,46 @@ import qiyi.base.request.RequestConfig;
  * from-type is 8 or 9 the panel is reduced to a hidden shell and the lists, loading view and ads
  * observer are never set up.
  */
-public class PlayerRightAreaUIMgr extends BaseAdsAreaMgr implements RoleDetailAdapter.Callback, RightDetailAdapter.Callback, LoadingView.OnStateClickListener, AdsUpdateListener {
+public class PlayerRightAreaUIMgr extends PanelMsgUIBase implements RoleDetailAdapter.Callback, RightDetailAdapter.Callback, LoadingView.OnStateClickListener, AdsUpdateListener {
     private static final String TAG = "PlayerRightAreaUIMgr";
-    @BindView
+    @BindView(R.id.player_grid_layout)
     RelativeLayout mPlayerGrid;
-    @BindView
+    @BindView(R.id.title_area)
     FontTextView mTitle;
-    @BindView
+    @BindView(R.id.role_desc)
     FontTextView mRoleDesc;
-    @BindView
+    @BindView(R.id.role_detail)
     LinearLayout mRoleDetail;
-    @BindView
+    @BindView(R.id.role_expand)
     ImageView mRoleExpand;
-    @BindView
+    @BindView(R.id.player_btn_more)
     ImageView mMoreImg;
-    @BindView
+    @BindView(R.id.player_btn_language)
     ImageView mLanguageImg;
-    @BindView
+    @BindView(R.id.player_btn_dlna)
     ImageView mDlnaImg;
-    @BindView
+    @BindView(R.id.player_set)
     LinearLayout mPlayerSet;
-    @BindView
+    @BindView(R.id.player_ip_list)
     RecyclerView mIpList;
-    @BindView
+    @BindView(R.id.btn_unflod)
     ImageView mUnflod;
 
-    @BindView
+    @BindView(R.id.ip_ad)
     FrescoImageView mIpAd;
-    @BindView
+    @BindView(R.id.multi_list)
     RecyclerView multi_list;
-    @BindView
+    @BindView(R.id.ll_header)
     LinearLayout ll_header;
-    @BindView
+    @BindView(R.id.content)
     LinearLayout content;
-    @BindView
+    @BindView(R.id.cartoon_player_top_ads_stub)
     RelativeLayout cartoon_player_top_ads_stub;
-    @BindView
+    @BindView(R.id.scroll_view)
     ScrollView mScrollView;
-    @BindView
+    @BindView(R.id.player_btn_locked)
     ImageView mLockedImg;
-    @BindView
+    @BindView(R.id.cartoon_player_btn_favor)
     ImageView mBtnFavor;
 
     private PlayerToastDialog toastDialog;
@@ -178,24 +180,24 @@ public class PlayerRightAreaUIMgr extends BaseAdsAreaMgr implements RoleDetailAd
     }
 
     @Override
-    protected void onCreateContent(ViewGroup root) {
+    protected void initViews(ViewGroup root) {
         // The returned view is ignored; rootView is the container that gets translated, not the
         // inflated layout.
-        ButterKnife.bind(this, View.inflate(mActivity, LayoutIds.cartoon_player_right_layout, root));
+        ButterKnife.bind(this, View.inflate(activity, LayoutIds.cartoon_player_right_layout, root));
         rootView = root;
         // Set the right part width/location
         initLayout();
         // The loadingView, ipAdapter and roleAdapter stay null for from-type 8 and 9. Code that
         // uses loadingView or roleAdapter, such as loadIpData and refreshContent, must not run in
         // those modes; updateIpList returns early for this reason.
-        if (CurrentRateHolder.getInstance().getPlayObject(mHashCode).getFromType() != 8 && CurrentRateHolder.getInstance().getPlayObject(mHashCode).getFromType() != 9){
+        if (CurrentRateHolder.getInstance().getPlayObject(playerId).getFromType() != 8 && CurrentRateHolder.getInstance().getPlayObject(playerId).getFromType() != 9){
             setupScrollListener();
             setupIpList();
             setupRoleList();
             // The loading view in the right detail part
-            loadingView = new LoadingView(mActivity, root.findViewById(R.id.loading_view));
+            loadingView = new LoadingView(activity, root.findViewById(R.id.loading_view));
             loadingView.setState(LoadingView.LOAD_STATE.COMPLETE);
-            loadingView.setOnStateClickListener(this);
+            loadingView.setListener(this);
 
             AdsObserverManager.getInstance().register(this);
         }
@@ -228,15 +230,15 @@ public class PlayerRightAreaUIMgr extends BaseAdsAreaMgr implements RoleDetailAd
             // The header holding the description is the first adapter item, so scrolling to
             // position 0 keeps the expanded or collapsed text in view.
             multi_list.scrollToPosition(0);
-            PingbackSender.sendClick(PingbackSender.createStatics(getBabelStatics(), "dhw_ip_intro", mRoleExpand.isSelected() ? "1" : "0"));
+            PingbackSender.sendClick(PingbackSender.createStatics(getPingbackStatics(), "dhw_ip_intro", mRoleExpand.isSelected() ? "1" : "0"));
         } else if (id == R.id.player_btn_dlna) {
-            PingbackSender.sendClick(PingbackSender.createStatics(getBabelStatics(), "dhw_pla_top", "dhw_p_thr_scr"));
+            PingbackSender.sendClick(PingbackSender.createStatics(getPingbackStatics(), "dhw_pla_top", "dhw_p_thr_scr"));
             showScreenCastPopup(true);
         } else if (id == R.id.ip_ad) {
             // The tag holds the _AD set in updateIpAd; the cast would fail if the ad view were
             // clicked with some other tag.
             toggleIpList();
-            AdsClickHandler.getInstance().onAdClick(mActivity, (_AD)v.getTag(), getBabelStatics());
+            AdsClickHandler.getInstance().onAdClick(activity, (_AD)v.getTag(), getPingbackStatics());
         } else if (id == R.id.cartoon_player_btn_favor) {
             toggleFavor();
         }
@@ -255,7 +257,7 @@ public class PlayerRightAreaUIMgr extends BaseAdsAreaMgr implements RoleDetailAd
         slideAnimator.setDuration(0);
         slideAnimator.start();
 
-        if (CurrentRateHolder.getInstance().getPlayObject(mHashCode).getFromType() == 8 || CurrentRateHolder.getInstance().getPlayObject(mHashCode).getFromType() == 9){
+        if (CurrentRateHolder.getInstance().getPlayObject(playerId).getFromType() == 8 || CurrentRateHolder.getInstance().getPlayObject(playerId).getFromType() == 9){
             ViewGroup.LayoutParams params = mPlayerSet.getLayoutParams();
             params.height = ViewGroup.LayoutParams.WRAP_CONTENT;
             mPlayerSet.setLayoutParams(params);
@@ -268,10 +270,10 @@ public class PlayerRightAreaUIMgr extends BaseAdsAreaMgr implements RoleDetailAd
             mPlayerSet.setVisibility(View.GONE);
         }
 
-        if (CurrentRateHolder.getInstance().getPlayObject(mHashCode).getFromType() != 8 && CurrentRateHolder.getInstance().getPlayObject(mHashCode).getFromType() != 9){
+        if (CurrentRateHolder.getInstance().getPlayObject(playerId).getFromType() != 8 && CurrentRateHolder.getInstance().getPlayObject(playerId).getFromType() != 9){
             // The ads manager exists only outside from-types 8 and 9; every ads method null-checks
             // it and falls back to "no ads".
-            adsMgr = new PlayerAdsAreaUIMgr(mActivity, mHashCode, (ViewGroup) mActivity.findViewById(R.id.cartoon_player_top_ads_stub));
+            adsMgr = new PlayerAdsAreaUIMgr(activity, playerId, (ViewGroup) activity.findViewById(R.id.cartoon_player_top_ads_stub));
 
             mPlayerGrid.setBackgroundColor(Color.parseColor("#A8EFB5"));
         }
@@ -290,10 +292,10 @@ public class PlayerRightAreaUIMgr extends BaseAdsAreaMgr implements RoleDetailAd
             // In this branch mUnflod's params are changed in place without calling
             // setLayoutParams, so the change only shows on the next layout pass.
             ViewGroup.LayoutParams lp2 = mUnflod.getLayoutParams();
-            lp2.width = mActivity.getResources().getDimensionPixelOffset(DimenIds.dimen_15dp);
-            lp2.height = mActivity.getResources().getDimensionPixelOffset(DimenIds.dimen_50dp);
+            lp2.width = activity.getResources().getDimensionPixelOffset(DimenIds.dimen_15dp);
+            lp2.height = activity.getResources().getDimensionPixelOffset(DimenIds.dimen_50dp);
             ViewGroup.LayoutParams llp2 = mPlayerSet.getLayoutParams();
-            llp2.width = mActivity.getResources().getDimensionPixelOffset(DimenIds.dimen_88dp);
+            llp2.width = activity.getResources().getDimensionPixelOffset(DimenIds.dimen_88dp);
             mPlayerSet.setLayoutParams(llp2);
         } else {
             ViewGroup.LayoutParams lp2 = mUnflod.getLayoutParams();
@@ -342,19 +344,17 @@ public class PlayerRightAreaUIMgr extends BaseAdsAreaMgr implements RoleDetailAd
         });
     }
 
-    @Override
     protected void onStart() {
         EventBusUtils.register(this);
     }
 
-    @Override
     protected void onStop() {
         EventBusUtils.unregister(this);
 
     }
 
     public void updateFavorIcons(){
-        if (CurrentRateHolder.getInstance().isLocked(mHashCode)){
+        if (CurrentRateHolder.getInstance().isLocked(playerId)){
             mLockedImg.setVisibility(View.GONE);
             mLanguageImg.setVisibility(View.GONE);
             mDlnaImg.setVisibility(View.GONE);
@@ -371,17 +371,17 @@ public class PlayerRightAreaUIMgr extends BaseAdsAreaMgr implements RoleDetailAd
             if (favorLayoutParams == null) {
                 int deviceType = DeviceTypeUtils.getDeviceType();
                 int iconSize = deviceType == 3 || deviceType == 4
-                        ? mActivity.getResources().getDimensionPixelOffset(DimenIds.dimen_30dp)
-                        : mActivity.getResources().getDimensionPixelOffset(DimenIds.dimen_40dp);
+                        ? activity.getResources().getDimensionPixelOffset(DimenIds.dimen_30dp)
+                        : activity.getResources().getDimensionPixelOffset(DimenIds.dimen_40dp);
                 favorLayoutParams = new RelativeLayout.LayoutParams(iconSize, iconSize);
-                favorLayoutParams.bottomMargin = mActivity.getResources().getDimensionPixelOffset(DimenIds.player_icon_interval);
+                favorLayoutParams.bottomMargin = activity.getResources().getDimensionPixelOffset(DimenIds.player_icon_interval);
                 favorLayoutParams.addRule(RelativeLayout.BELOW, R.id.player_btn_more);
             }
             mBtnFavor.setLayoutParams(favorLayoutParams);
             DeviceTypeUtils.getDeviceType();
             mLockedImg.setVisibility(View.GONE);
 
-            updateTopIcons(FenleNexProvider.getInstance(mHashCode).isDlnaMode());
+            updateTopIcons(FenleNexProvider.getInstance(playerId).isDlnaMode());
         }
     }
 
@@ -394,10 +394,10 @@ public class PlayerRightAreaUIMgr extends BaseAdsAreaMgr implements RoleDetailAd
 
         String rseat = "dhw_Pla_Collect";
         if (RestrictUtils.isRestricted()) {
-            BabelStatics babelStatics = getBabelStatics();
+            BabelStatics babelStatics = getPingbackStatics();
             babelStatics.setBlock(rseat);
             babelStatics.setRseat("dhw_login");
-            LoginGuide.show(mActivity, babelStatics);
+            LoginGuide.show(activity, babelStatics);
             return;
         }
         else if (!PassportUtils.isLogin() && !mBtnFavor.isSelected()) {
@@ -407,8 +407,8 @@ public class PlayerRightAreaUIMgr extends BaseAdsAreaMgr implements RoleDetailAd
             loginEvent.setData("auto_collect");
             EventBusUtils.post(loginEvent);
 
-            BabelStatics bbstc = PingbackSender.createStatics(getBabelStatics(),"dhw_Pla_Collect","dhw_login");
-            LockHelper.startLogin(mActivity, bbstc);
+            BabelStatics bbstc = PingbackSender.createStatics(getPingbackStatics(),"dhw_Pla_Collect","dhw_login");
+            LockHelper.startLogin(activity, bbstc);
             return;
         }
 
@@ -417,14 +417,14 @@ public class PlayerRightAreaUIMgr extends BaseAdsAreaMgr implements RoleDetailAd
 
         StatisticsUtils.sendEvent(0, null, null, null, rseat);
 
-        BabelStatics babelStatics = PingbackSender.createStatics(getBabelStatics(), "dhw_pla_top",
+        BabelStatics babelStatics = PingbackSender.createStatics(getPingbackStatics(), "dhw_pla_top",
                 mBtnFavor.isSelected() ? "dhw_Pla_nocollect":rseat);
         babelStatics.setExtraParam(mBtnFavor.isSelected() ? "cancel" : "collect");
         PingbackSender.sendClick(babelStatics);
 
         // Return codes as handled here: 1 means removed, 2 means added, 3 means a silent no-op
         // with no toast or state change, and any other value shows the failure toast.
-        int favorState = PlayerHandler.getInstance(mHashCode).toggleFavor(CurrentRateHolder.getInstance().getCurrentVideo(mHashCode));
+        int favorState = PlayerHandler.getInstance(playerId).toggleFavor(CurrentRateHolder.getInstance().getCurrentVideo(playerId));
         if (favorState == 3)
         	return;
 
@@ -438,20 +438,20 @@ public class PlayerRightAreaUIMgr extends BaseAdsAreaMgr implements RoleDetailAd
         // Any result other than 2, including a failure, leaves the button unselected.
         mBtnFavor.setSelected(favorState == 2);
 
-        toastDialog = new PlayerToastDialog(mActivity, toastMsg);
+        toastDialog = new PlayerToastDialog(activity, toastMsg);
         toastDialog.show();
     }
 
     private void lockPlayer() {
-        if (FenleNexProvider.getInstance(mHashCode).isDlnaMode())
+        if (FenleNexProvider.getInstance(playerId).isDlnaMode())
         	return;
 
-        PingbackSender.sendClick(PingbackSender.createStatics(getBabelStatics(), "dhw_pla_top", "dhw_Pla_Lock"));
+        PingbackSender.sendClick(PingbackSender.createStatics(getPingbackStatics(), "dhw_pla_top", "dhw_Pla_Lock"));
         // Cancels a pending auto-hide (message 1, the same one the scroll listener delays by 5 s)
         // before sending the lock messages, so a stale hide cannot fire afterwards.
-        PlayerHandler.getInstance(mHashCode).removeMessages(1);
-        PlayerHandler.getInstance(mHashCode).obtainMessage(1, 1, 1).sendToTarget();
-        PlayerHandler.getInstance(mHashCode).obtainMessage(53, Boolean.FALSE).sendToTarget();
+        PlayerHandler.getInstance(playerId).removeMessages(1);
+        PlayerHandler.getInstance(playerId).obtainMessage(1, 1, 1).sendToTarget();
+        PlayerHandler.getInstance(playerId).obtainMessage(53, Boolean.FALSE).sendToTarget();
     }
 
     private void onMoreClicked(boolean show) {
@@ -477,11 +477,11 @@ public class PlayerRightAreaUIMgr extends BaseAdsAreaMgr implements RoleDetailAd
 
         busy = true;
         ClickPingback.send("dhw_player", "", "dhw_p_mor");
-        PingbackSender.sendClick(PingbackSender.createStatics(getBabelStatics(), "dhw_pla_top", "dhw_p_mor"));
+        PingbackSender.sendClick(PingbackSender.createStatics(getPingbackStatics(), "dhw_pla_top", "dhw_p_mor"));
 
-        morePopup = new ControllerPopupWindow(mActivity, 1001, mHashCode, show);
+        morePopup = new ControllerPopupWindow(activity, 1001, playerId, show);
         morePopup.showAtAnchor(mMoreImg);
-    	PlayerHandler.getInstance(mHashCode).obtainMessage(54, Boolean.TRUE).sendToTarget();
+    	PlayerHandler.getInstance(playerId).obtainMessage(54, Boolean.TRUE).sendToTarget();
     }
 
     public void updatePopup(boolean isShow, int type, int itemsChooseId, Object data) {
@@ -509,7 +509,7 @@ public class PlayerRightAreaUIMgr extends BaseAdsAreaMgr implements RoleDetailAd
         // The character id goes in the request params; tv_id is passed empty in the path and the
         // request type is 6, unlike the type-5 IP list request.
         params.characterId = tv_id;
-        CardDataRepository.getInstance(mHashCode).requestPage(album_id, "", 6, new INetReqCallback() {
+        CardDataRepository.getInstance(playerId).requestPage(album_id, "", 6, new INetReqCallback() {
             @Override
             public void onSuccess(Object resultData) {
                 refreshContent();
@@ -528,13 +528,13 @@ public class PlayerRightAreaUIMgr extends BaseAdsAreaMgr implements RoleDetailAd
     }
 
     public void updateIpList(String album_id, String tv_id) {
-        if (CurrentRateHolder.getInstance().getPlayObject(mHashCode).getFromType() == 8 || CurrentRateHolder.getInstance().getPlayObject(mHashCode).getFromType() == 9)
+        if (CurrentRateHolder.getInstance().getPlayObject(playerId).getFromType() == 8 || CurrentRateHolder.getInstance().getPlayObject(playerId).getFromType() == 9)
             return;
         DebugLog.log("MINI_PLAYER", "updateIpList 1, album_id:" + album_id + ", tv_id:" + tv_id);
         // A null or empty album id sends no request and leaves albumId unchanged.
         if (ListUtils.isEmpty(album_id))
         	return;
-        if (CurrentRateHolder.getInstance().getPlayMode(mHashCode) == 1)
+        if (CurrentRateHolder.getInstance().getPlayMode(playerId) == 1)
         	return;
         // 同一个帖子的IP详情只请求一次
         if (!ListUtils.isEmpty(albumId) && ListUtils.isEqual(albumId, album_id))
@@ -548,9 +548,9 @@ public class PlayerRightAreaUIMgr extends BaseAdsAreaMgr implements RoleDetailAd
         tvId = tv_id;
         DebugLog.log("MINI_PLAYER", "updateIpList 2, album_id:" + album_id + ", tv_id:" + tv_id);
 
-        PingbackSender.sendShow(getBabelStatics(), "dhwpg_albmdtl_ip");
+        PingbackSender.sendShow(getPingbackStatics(), "dhwpg_albmdtl_ip");
 
-        CardDataRepository.getInstance(mHashCode).requestPage(albumId, tvId, 5, new INetReqCallback() {
+        CardDataRepository.getInstance(playerId).requestPage(albumId, tvId, 5, new INetReqCallback() {
             @Override
             public void onSuccess(Object resultData) {
                 if (resultData instanceof Page) {
@@ -594,9 +594,9 @@ public class PlayerRightAreaUIMgr extends BaseAdsAreaMgr implements RoleDetailAd
         
         busy = true;
         ClickPingback.send("dhw_player", "", "dhw_p_mor");
-        PingbackSender.sendClick(PingbackSender.createStatics(getBabelStatics(), "dhw_pla_top", "dhw_p_mor"));
+        PingbackSender.sendClick(PingbackSender.createStatics(getPingbackStatics(), "dhw_pla_top", "dhw_p_mor"));
         
-        morePopup = new ControllerPopupWindow(mActivity, 1001, mHashCode, true);
+        morePopup = new ControllerPopupWindow(activity, 1001, playerId, true);
         morePopup.showAtAnchor(mMoreImg);
         if (type == 1003) {
             morePopup.showPanelItem(type, 2);
@@ -606,14 +606,14 @@ public class PlayerRightAreaUIMgr extends BaseAdsAreaMgr implements RoleDetailAd
         } else if (type != 1001) {
             morePopup.showPanel(type);
         }
-        PlayerHandler.getInstance(mHashCode).obtainMessage(54, Boolean.TRUE).sendToTarget();
+        PlayerHandler.getInstance(playerId).obtainMessage(54, Boolean.TRUE).sendToTarget();
     }
 
     /**
      * @param isDlan            是否为投屏模式
      */
     private void updateTopIcons(boolean isDlan) {
-        boolean isLocked = CurrentRateHolder.getInstance().isLocked(mHashCode);
+        boolean isLocked = CurrentRateHolder.getInstance().isLocked(playerId);
         boolean isLanguageEnable = isLanguageAvailable();
         // Both branches hide the language and cast icons. The value of show only decides whether
         // the cast icon copies the language icon's layout params.
@@ -634,7 +634,7 @@ public class PlayerRightAreaUIMgr extends BaseAdsAreaMgr implements RoleDetailAd
 
         // Runs on every path, so the favor button's selected state follows FavorCache whenever
         // icons are refreshed.
-        boolean isBuy = FavorCache.isFavored(CurrentRateHolder.getInstance().getCurrentVideo(mHashCode));
+        boolean isBuy = FavorCache.isFavored(CurrentRateHolder.getInstance().getCurrentVideo(playerId));
         mBtnFavor.setSelected(isBuy);
     }
 
@@ -642,7 +642,7 @@ public class PlayerRightAreaUIMgr extends BaseAdsAreaMgr implements RoleDetailAd
      * 设置语言模式按钮
      */
     private boolean isLanguageAvailable() {
-        PlayerAlbumInfo currentAlbum = CurrentRateHolder.getInstance().getAlbumInfo(mHashCode);
+        PlayerAlbumInfo currentAlbum = CurrentRateHolder.getInstance().getAlbumInfo(playerId);
         if (currentAlbum == null || currentAlbum.getCoAlbumId() == null)
         	return false;
 
@@ -656,20 +656,20 @@ public class PlayerRightAreaUIMgr extends BaseAdsAreaMgr implements RoleDetailAd
     }
 
     private void changeLanguage() {
-        PlayerAlbumInfo currentAlbum = CurrentRateHolder.getInstance().getAlbumInfo(mHashCode);
+        PlayerAlbumInfo currentAlbum = CurrentRateHolder.getInstance().getAlbumInfo(playerId);
         if (currentAlbum == null) {
             DebugLog.logConcat("CARTOON_PLAYER", "SettingViewMgr", "doChangeLanguageEvent #E", "Current Album is null !");
             return;
         }
 
-        boolean isDlna = FenleNexProvider.getInstance(mHashCode).isDlnaMode();
+        boolean isDlna = FenleNexProvider.getInstance(playerId).isDlnaMode();
         if (isDlna) {
             StatisticsUtils.sendEvent(0, null, null, null, "dhwbtn_tp_swchlg");
         }
 
         PingbackSender.sendClick(
                 PingbackSender.createStatics(
-                getBabelStatics(),
+                getPingbackStatics(),
                 "dhw_pla_top",
                 mLanguageImg.isSelected() ? "dhw_Pla_english": "dhw_Pla_chinese"));
         // Flips the icon against the current language (selected when the language is 0), then
@@ -687,34 +687,34 @@ public class PlayerRightAreaUIMgr extends BaseAdsAreaMgr implements RoleDetailAd
         builder.playerStatistics(PlayStatistics.create(107, 1));
 
         PlayData data = builder.build();
-        PlayerHandler.getInstance(mHashCode).play(data);
+        PlayerHandler.getInstance(playerId).play(data);
     }
 
     private void showScreenCastPopup(boolean show) {
         // When a device is connected this action stops casting instead of opening the picker, so
         // the same button works as a toggle.
-        if (PlayerManager.getInstance(mHashCode).getConnectedDevice() != null) {
-            PingbackSender.sendShow(getBabelStatics(), "dhw_p_thr_scr_ok");
-            PlayerManager.getInstance(mHashCode).stopCast();
-            PlayerHandler.getInstance(mHashCode).onCastStopped();
+        if (PlayerManager.getInstance(playerId).getConnectedDevice() != null) {
+            PingbackSender.sendShow(getPingbackStatics(), "dhw_p_thr_scr_ok");
+            PlayerManager.getInstance(playerId).stopCast();
+            PlayerHandler.getInstance(playerId).onCastStopped();
         } else {
             // Unlike the other openers this path does not check busy first, so it can replace a
             // popup that is already showing.
             busy = true;
 
             if (null == morePopup) {
-                morePopup = new ControllerPopupWindow(mActivity, 1004, mHashCode, show);
+                morePopup = new ControllerPopupWindow(activity, 1004, playerId, show);
             } else {
                 // A popup of any other type is replaced; an existing cast popup is reused and
                 // shown again.
                 if (-1 == morePopup.getType() ||
                         1004 != morePopup.getType()) {
-                    morePopup = new ControllerPopupWindow(mActivity, 1004, mHashCode, show);
+                    morePopup = new ControllerPopupWindow(activity, 1004, playerId, show);
                 }
             }
             
             morePopup.showAtAnchor(mMoreImg);
-            PlayerHandler.getInstance(mHashCode).obtainMessage(54, Boolean.TRUE).sendToTarget();
+            PlayerHandler.getInstance(playerId).obtainMessage(54, Boolean.TRUE).sendToTarget();
         }
     }
 
@@ -723,10 +723,10 @@ public class PlayerRightAreaUIMgr extends BaseAdsAreaMgr implements RoleDetailAd
         	return;
         
         busy = true;
-        morePopup = new ControllerPopupWindow(mActivity, 1003, mHashCode, show);
+        morePopup = new ControllerPopupWindow(activity, 1003, playerId, show);
         morePopup.showAtAnchor(mMoreImg);
         morePopup.showPanelItem(1003, 2);
-        PlayerHandler.getInstance(mHashCode).obtainMessage(54, Boolean.TRUE).sendToTarget();
+        PlayerHandler.getInstance(playerId).obtainMessage(54, Boolean.TRUE).sendToTarget();
     }
 
     /**
@@ -748,7 +748,7 @@ public class PlayerRightAreaUIMgr extends BaseAdsAreaMgr implements RoleDetailAd
             expanded = !expanded;
          
             mUnflod.setSelected(expanded);
-        	PlayerHandler.getInstance(mHashCode).obtainMessage(54, Boolean.valueOf(expanded)).sendToTarget();
+        	PlayerHandler.getInstance(playerId).obtainMessage(54, Boolean.valueOf(expanded)).sendToTarget();
 
             if (expanded) {
                 mPlayerGrid.setVisibility(View.GONE);
@@ -763,11 +763,11 @@ public class PlayerRightAreaUIMgr extends BaseAdsAreaMgr implements RoleDetailAd
             }
 
             if (expanded) {
-                PingbackSender.sendShow(getBabelStatics(), "dhw_Character_ip");
+                PingbackSender.sendShow(getPingbackStatics(), "dhw_Character_ip");
                 if (likeShown)
-                	PingbackSender.sendShow(getBabelStatics(), "dhw_ip_cnxh");
+                	PingbackSender.sendShow(getPingbackStatics(), "dhw_ip_cnxh");
                 if (seriesShown)
-                	PingbackSender.sendShow(getBabelStatics(), "dhw_ip_chaojuji");
+                	PingbackSender.sendShow(getPingbackStatics(), "dhw_ip_chaojuji");
             }
             
 			// The listener is added after start(); this works because onAnimationEnd only fires
@@ -799,7 +799,7 @@ public class PlayerRightAreaUIMgr extends BaseAdsAreaMgr implements RoleDetailAd
     }
     
     private void setupIpList() {
-        ipAdapter = new BaseNewRecyclerAdapter<_B>(mActivity, 1152);
+        ipAdapter = new BaseNewRecyclerAdapter<_B>(activity, 1152);
         ipAdapter.setOnItemClickListener(new BaseNewRecyclerAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int index) {
@@ -824,7 +824,7 @@ public class PlayerRightAreaUIMgr extends BaseAdsAreaMgr implements RoleDetailAd
                 loadIpItem(selectedIpIndex);
             }
         });
-        LinearLayoutManagerWrap manager = new LinearLayoutManagerWrap(mActivity, 1, false);
+        LinearLayoutManagerWrap manager = new LinearLayoutManagerWrap(activity, 1, false);
         manager.setOwnerName("PlayerRightAreaUIMgr");
         mIpList.setLayoutManager(manager);
         mIpList.setAdapter(ipAdapter);
@@ -847,15 +847,15 @@ public class PlayerRightAreaUIMgr extends BaseAdsAreaMgr implements RoleDetailAd
 
     private void setupRoleList() {
         mRoleDesc.setVisibility(View.GONE);
-        roleAdapter = new RightDetailAdapter(this, mHashCode, getBabelStatics());
+        roleAdapter = new RightDetailAdapter(this, playerId, getPingbackStatics());
         // Six spans; the RightDetailAdapter bound to the manager presumably sets item span sizes.
         final int WIDTH = 6; // Column number
-        GridLayoutManagerWrap manager = new GridLayoutManagerWrap(mActivity, WIDTH);
+        GridLayoutManagerWrap manager = new GridLayoutManagerWrap(activity, WIDTH);
         manager.setOwnerName(PlayerRightAreaUIMgr.class.getName());
         roleAdapter.bindLayoutManager(manager);
         multi_list.setLayoutManager(manager);
         multi_list.setAdapter(roleAdapter);
-        multi_list.addItemDecoration(new GridSpaceItemDecoration(mActivity.getResources().getDimensionPixelOffset(DimenIds.dimen_20dp), true));
+        multi_list.addItemDecoration(new GridSpaceItemDecoration(activity.getResources().getDimensionPixelOffset(DimenIds.dimen_20dp), true));
         // The header is moved out of the scroll content and into the adapter as its first item, so
         // it scrolls with the grid.
         content.removeView(ll_header);
@@ -878,7 +878,7 @@ public class PlayerRightAreaUIMgr extends BaseAdsAreaMgr implements RoleDetailAd
         addHotVideoSection();
         // Hidden here; both request callbacks make it visible again right after this call.
         content.setVisibility(View.GONE);
-        roleAdapter.setData(roleItems, getBabelStatics());
+        roleAdapter.setData(roleItems, getPingbackStatics());
         roleAdapter.notifyDataSetChanged();
     }
 
@@ -898,7 +898,7 @@ public class PlayerRightAreaUIMgr extends BaseAdsAreaMgr implements RoleDetailAd
 
     private void updateDetailText() {
         // 同时更新title和description
-        DetailCardDataMgr model = (DetailCardDataMgr)CardDataRepository.getInstance(mHashCode).getDataMgr(CardInternalNameEnum.play_detail);
+        DetailCardDataMgr model = (DetailCardDataMgr)CardDataRepository.getInstance(playerId).getDataMgr(CardInternalNameEnum.play_detail);
         if (model != null && model.getItem() != null) {
             _ITEM item = model.getItem();
             if (item.click_event != null) {
@@ -914,20 +914,20 @@ public class PlayerRightAreaUIMgr extends BaseAdsAreaMgr implements RoleDetailAd
     }
     
     private void addRelativeSection() {
-        CommonCardDataMgr model = (CommonCardDataMgr)CardDataRepository.getInstance(mHashCode).getDataMgr(CardInternalNameEnum.relative_video_list);
+        CommonCardDataMgr model = (CommonCardDataMgr)CardDataRepository.getInstance(playerId).getDataMgr(CardInternalNameEnum.relative_video_list);
         if (model != null && model.card != null && !CollectionUtils.isEmpty(model.card.bItems)) {
-            if (expanded) PingbackSender.sendShow(getBabelStatics(), model.card.id);
+            if (expanded) PingbackSender.sendShow(getPingbackStatics(), model.card.id);
             addSection(model.card.bItems, "周边视频", 998, "card_zhoubian");
         }
     }
 
     private void addSeriesSection() {
-        SeriesCardDataMgr model = (SeriesCardDataMgr)CardDataRepository.getInstance(mHashCode).getDataMgr(CardInternalNameEnum.play_series);
+        SeriesCardDataMgr model = (SeriesCardDataMgr)CardDataRepository.getInstance(playerId).getDataMgr(CardInternalNameEnum.play_series);
         if (model != null && !model.isEmpty() && model.card != null
                 && model.card.bItems != null && model.card.bItems.size() > 0) {
             // The show pingback fires only while the pane is open. Otherwise the flag defers it to
             // toggleIpList, which sends it when the pane opens.
-            if (expanded) PingbackSender.sendShow(getBabelStatics(), "dhw_ip_chaojuji");
+            if (expanded) PingbackSender.sendShow(getPingbackStatics(), "dhw_ip_chaojuji");
             seriesShown = true;
             addSection(model.card.bItems,
                     PreferencesUtil.getBoolean(AppContext.getContext(), "ENGLISH_MODE_SWITCH", false)
@@ -937,17 +937,17 @@ public class PlayerRightAreaUIMgr extends BaseAdsAreaMgr implements RoleDetailAd
     }
     
     private void addShortVideoSection() {
-        CommonCardDataMgr model = (CommonCardDataMgr)CardDataRepository.getInstance(mHashCode).getDataMgr(CardInternalNameEnum.hot_short_video_4);
+        CommonCardDataMgr model = (CommonCardDataMgr)CardDataRepository.getInstance(playerId).getDataMgr(CardInternalNameEnum.hot_short_video_4);
         if (model != null && model.card != null && !CollectionUtils.isEmpty(model.card.bItems)) {
-            if (expanded) PingbackSender.sendShow(getBabelStatics(), model.card.id);
+            if (expanded) PingbackSender.sendShow(getPingbackStatics(), model.card.id);
             addSection(model.card.bItems, "短片推荐", 998, "");
         }
     }
 
     private void addPlayLikeSection() {
-        CommonCardDataMgr model = (CommonCardDataMgr)CardDataRepository.getInstance(mHashCode).getDataMgr(CardInternalNameEnum.play_like);
+        CommonCardDataMgr model = (CommonCardDataMgr)CardDataRepository.getInstance(playerId).getDataMgr(CardInternalNameEnum.play_like);
         if (model != null && model.card != null && !CollectionUtils.isEmpty(model.card.bItems)) {
-            if (expanded) PingbackSender.sendShow(getBabelStatics(), "dhw_ip_cnxh");
+            if (expanded) PingbackSender.sendShow(getPingbackStatics(), "dhw_ip_cnxh");
             likeShown = true;
             boolean isViewType = ListUtils.isEqual(model.card.internal_name, CartoonInternalNameEnum.play_like_new.name());
             // The play_like_new card uses view type 997; otherwise 998 is used.
@@ -959,9 +959,9 @@ public class PlayerRightAreaUIMgr extends BaseAdsAreaMgr implements RoleDetailAd
     }
     
     private void addHotVideoSection() {
-        CommonCardDataMgr model = (CommonCardDataMgr)CardDataRepository.getInstance(mHashCode).getDataMgr(CardInternalNameEnum.hot_short_video_1);
+        CommonCardDataMgr model = (CommonCardDataMgr)CardDataRepository.getInstance(playerId).getDataMgr(CardInternalNameEnum.hot_short_video_1);
         if (model != null && model.card != null && !CollectionUtils.isEmpty(model.card.bItems)) {
-            if (expanded) PingbackSender.sendShow(getBabelStatics(), model.card.id);
+            if (expanded) PingbackSender.sendShow(getPingbackStatics(), model.card.id);
             addSection(model.card.bItems, "热点推荐", 997, "");
         }
     }
@@ -1004,7 +1004,7 @@ public class PlayerRightAreaUIMgr extends BaseAdsAreaMgr implements RoleDetailAd
         _B block = null;
         // Only wide screens pass an entrance block; other screens pass null to the ads manager.
         if (ScreenSizeUtils.isWideScreen()) {
-            ActivityEntranceDataMgr model = (ActivityEntranceDataMgr)CardDataRepository.getInstance(mHashCode).getDataMgr(CardInternalNameEnum.comic_play_activity_entrance);
+            ActivityEntranceDataMgr model = (ActivityEntranceDataMgr)CardDataRepository.getInstance(playerId).getDataMgr(CardInternalNameEnum.comic_play_activity_entrance);
             boolean hasEntrance = (model != null
                     && model.card != null && !CollectionUtils.isEmpty(model.card.bItems));
 
@@ -1119,14 +1119,13 @@ public class PlayerRightAreaUIMgr extends BaseAdsAreaMgr implements RoleDetailAd
         }
     }
     
-    @Override
     protected void onVisibilityChanged(boolean mIsFullScreen) {
-        super.onVisibilityChanged(mIsFullScreen);
+        super.setContainerVisible(mIsFullScreen);
         isVisible = !mIsFullScreen;
     }
 
     public void onModeChanged(int ignored) {
-        boolean isLiveMode = FenleNexProvider.getInstance(mHashCode).isDlnaMode();
+        boolean isLiveMode = FenleNexProvider.getInstance(playerId).isDlnaMode();
         DebugLog.log(TAG, "updateUIByModeChange, isDlan: " + isLiveMode);
         updateTopIcons(isLiveMode);
     }

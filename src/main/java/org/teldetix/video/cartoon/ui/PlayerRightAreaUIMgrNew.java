@@ -85,7 +85,7 @@ import scroll.ScreenResizeCallback;
 import util.ScreenUtils;
 import util.VipInfoHelper;
 
-public class PlayerRightAreaUIMgrNew extends PlayerAreaUIMgr implements RoleDetailAdapter.RoleDetailListener, CardItemAdapter.CardAdapterListener, LoadingView.OnLoadStateListener {
+public class PlayerRightAreaUIMgrNew extends PanelMsgUIBase implements RoleDetailAdapter.RoleDetailListener, CardItemAdapter.CardAdapterListener, LoadingView.OnLoadStateListener {
 
     private static final String TAG = PlayerRightAreaUIMgrNew.class.getSimpleName();
 
@@ -148,9 +148,9 @@ public class PlayerRightAreaUIMgrNew extends PlayerAreaUIMgr implements RoleDeta
             // initRoleDetailTouch.
             mUnflod.setSelected(!isExpanded);
             //通知play层右侧面板状态改变
-            PlayerHandlerHolder.getInstance(playerId).obtainMessage(54, isExpanded).sendToTarget();
+            PlayerUiHandler.getInstance(playerId).obtainMessage(54, isExpanded).sendToTarget();
             if (isExpanded) {
-                PingbackSender.sendClick(getPingbackPage(), "recomm_on");
+                PingbackSender.sendClick(getPingbackStatics(), "recomm_on");
             }
             //监听expand动画
             slideAnimator.addListener(new Animator.AnimatorListener() {
@@ -239,15 +239,15 @@ public class PlayerRightAreaUIMgrNew extends PlayerAreaUIMgr implements RoleDeta
     }
 
     private void initRecyclerView() {
-        adapter = new CardItemAdapter(this, playerId, getPingbackPage());
+        adapter = new CardItemAdapter(this, playerId, getPingbackStatics());
         // This is a six-column grid. Column spans per item type are decided by the adapter through
         // bindLayoutManager.
-        GridLayoutManagerWrap manager = new GridLayoutManagerWrap(mActivity, 6);
+        GridLayoutManagerWrap manager = new GridLayoutManagerWrap(activity, 6);
         manager.setTag(PlayerRightAreaUIMgrNew.class.getName());
         adapter.bindLayoutManager(manager);
         multi_list.setLayoutManager(manager);
         multi_list.setAdapter(adapter);
-        multi_list.q(new CardItemDecoration(mActivity.getResources().getDimensionPixelOffset(R.dimen.right_area_item_space), true));
+        multi_list.q(new CardItemDecoration(activity.getResources().getDimensionPixelOffset(R.dimen.right_area_item_space), true));
         // Load-more paging is wired only for from types 8 and 9, the same types that skip the
         // recommend refresh in updateIpList.
         if (PlayerSessionManager.sharedInstance().getPlayInfo(playerId).getFromType() == 8
@@ -308,12 +308,10 @@ public class PlayerRightAreaUIMgrNew extends PlayerAreaUIMgr implements RoleDeta
                 });
     }
 
-    @Override
     public void registerEvents() {
         EventBusHelper.register(this);
     }
 
-    @Override
     public void unregisterEvents() {
         EventBusHelper.unregister(this);
     }
@@ -373,12 +371,12 @@ public class PlayerRightAreaUIMgrNew extends PlayerAreaUIMgr implements RoleDeta
         }
         this.isRightViewShowing = true;
         Logger.log(TAG, "doDownloadEvent, isRightViewShowing = " + this.isRightViewShowing);
-        this.rightPanel = new RightPanelPopup(mActivity, 1003, playerId, fromEvent);
+        this.rightPanel = new RightPanelPopup(activity, 1003, playerId, fromEvent);
         this.rightPanel.showAt(multi_list);
         // The download panel opens with type 1003 and show type 2. showPIPPanel uses the same
         // pair.
         this.rightPanel.switchPanel(1003, 2);
-        PlayerHandlerHolder.getInstance(playerId).obtainMessage(54, true).sendToTarget();
+        PlayerUiHandler.getInstance(playerId).obtainMessage(54, true).sendToTarget();
     }
 
     private void showSettingMorePanel(boolean fromEvent) {
@@ -388,10 +386,10 @@ public class PlayerRightAreaUIMgrNew extends PlayerAreaUIMgr implements RoleDeta
         this.isRightViewShowing = true;
         Logger.log(TAG, "doShowSettingMoreUIEvent, isRightViewShowing = " + this.isRightViewShowing);
         PingbackSender.sendClick("dhw_player", "", "dhw_p_mor");
-        PingbackSender.send(PingbackSender.buildClick(getPingbackPage(), "dhw_pla_top", "dhw_p_mor"));
-        this.rightPanel = new RightPanelPopup(mActivity, 1001, playerId, fromEvent);
+        PingbackSender.send(PingbackSender.buildClick(getPingbackStatics(), "dhw_pla_top", "dhw_p_mor"));
+        this.rightPanel = new RightPanelPopup(activity, 1001, playerId, fromEvent);
         this.rightPanel.showAt(multi_list);
-        PlayerHandlerHolder.getInstance(playerId).obtainMessage(54, true).sendToTarget();
+        PlayerUiHandler.getInstance(playerId).obtainMessage(54, true).sendToTarget();
     }
 
     public void loadNextPageIfNeeded() {
@@ -431,16 +429,16 @@ public class PlayerRightAreaUIMgrNew extends PlayerAreaUIMgr implements RoleDeta
             this.isRightViewShowing = true;
             Logger.log(TAG, "doDlan, isRightViewShowing = " + this.isRightViewShowing);
             if (this.rightPanel == null) {
-                this.rightPanel = new RightPanelPopup(mActivity, 1004, playerId, fromEvent);
+                this.rightPanel = new RightPanelPopup(activity, 1004, playerId, fromEvent);
             } else if (-1 == rightPanel.getPanelType() || 1004 != rightPanel.getPanelType()) {
-                this.rightPanel = new RightPanelPopup(mActivity, 1004, playerId, fromEvent);
+                this.rightPanel = new RightPanelPopup(activity, 1004, playerId, fromEvent);
             }
             this.rightPanel.showAt(multi_list);
-            PlayerHandlerHolder.getInstance(playerId).obtainMessage(54, true).sendToTarget();
+            PlayerUiHandler.getInstance(playerId).obtainMessage(54, true).sendToTarget();
         } else {
-            PingbackSender.sendClick(getPingbackPage(), "dhw_p_thr_scr_ok");
+            PingbackSender.sendClick(getPingbackStatics(), "dhw_p_thr_scr_ok");
             DlanController.getInstance(playerId).stopDlan();
-            PlayerHandlerHolder.getInstance(playerId).onDlanExit();
+            PlayerUiHandler.getInstance(playerId).onDlanExit();
         }
     }
 
@@ -474,10 +472,10 @@ public class PlayerRightAreaUIMgrNew extends PlayerAreaUIMgr implements RoleDeta
         this.isRightViewShowing = true;
         Logger.log(TAG, "doPIPExpand, isRightViewShowing = " + this.isRightViewShowing);
         PingbackSender.sendClick("dhw_player", "", "dhw_p_mor");
-        PingbackSender.send(PingbackSender.buildClick(getPingbackPage(), "dhw_pla_top", "dhw_p_mor"));
+        PingbackSender.send(PingbackSender.buildClick(getPingbackStatics(), "dhw_pla_top", "dhw_p_mor"));
         // The popup always opens as type 1001 first. The branches below then switch it to the
         // requested type.
-        this.rightPanel = new RightPanelPopup(mActivity, 1001, playerId, true);
+        this.rightPanel = new RightPanelPopup(activity, 1001, playerId, true);
         this.rightPanel.showAt(multi_list);
         if (type == 1003) {
             rightPanel.switchPanel(type, 2);
@@ -491,7 +489,7 @@ public class PlayerRightAreaUIMgrNew extends PlayerAreaUIMgr implements RoleDeta
         } else {
             rightPanel.switchPanel(type);
         }
-        PlayerHandlerHolder.getInstance(playerId).obtainMessage(54, true).sendToTarget();
+        PlayerUiHandler.getInstance(playerId).obtainMessage(54, true).sendToTarget();
     }
 
     /**
@@ -538,19 +536,17 @@ public class PlayerRightAreaUIMgrNew extends PlayerAreaUIMgr implements RoleDeta
         return rightPanel != null && rightPanel.isShowing();
     }
 
-    @Override
     public void onExpandToggle() {
         expandOrCollapse(false);
     }
 
-    @Override
     public void onExpandChanged(boolean expand) {
-        super.onExpandChanged(expand);
+        super.setContainerVisible(expand);
     }
 
     @Override
-    protected void initView(ViewGroup viewGroup) {
-        ButterKnife.bind(this, View.inflate(mActivity, R.layout.player_right_area_new, viewGroup));
+    protected void initViews(ViewGroup viewGroup) {
+        ButterKnife.bind(this, View.inflate(activity, R.layout.player_right_area_new, viewGroup));
         // The animations move the whole viewGroup, not the inflated layout.
         this.contentView = viewGroup;
         initRoleDetailTouch();
@@ -623,7 +619,7 @@ public class PlayerRightAreaUIMgrNew extends PlayerAreaUIMgr implements RoleDeta
         this.albumId = albumId;
         this.tvId = tvId;
         Logger.log("MINI_PLAYER", "updateIpList 2, album_id:" + albumId + ", tv_id:" + tvId);
-        PingbackSender.sendClick(getPingbackPage(), "recomm_off");
+        PingbackSender.sendClick(getPingbackStatics(), "recomm_off");
         CardRequestParams.RecommendRequestParams recommendRequestParams = new CardRequestParams.RecommendRequestParams();
         recommendRequestParams.extra = "";
         CardDataManagerFactory.getInstance(playerId).requestRecommend(this.albumId,
@@ -662,7 +658,7 @@ public class PlayerRightAreaUIMgrNew extends PlayerAreaUIMgr implements RoleDeta
         if (adapter != null) {
             // Passing true skips refreshAds, because setData follows with the updated items.
             checkShowAds(true);
-            adapter.setData(items, getPingbackPage());
+            adapter.setData(items, getPingbackStatics());
             adapter.w();
         }
         multi_list.J1(0);
@@ -729,7 +725,7 @@ public class PlayerRightAreaUIMgrNew extends PlayerAreaUIMgr implements RoleDeta
             }
             addSection(cardItems, "我的播单", 998, "card_custom_play", "card_custom_play");
             if (adapter != null) {
-                adapter.setData(items, getPingbackPage());
+                adapter.setData(items, getPingbackStatics());
                 adapter.w();
             }
         }

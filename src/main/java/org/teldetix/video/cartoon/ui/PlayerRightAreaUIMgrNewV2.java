@@ -1,5 +1,7 @@
 package org.teldetix.video.cartoon.ui;
 
+import com.velreren.video.child.R;
+
 import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -85,12 +87,12 @@ import org.velreren.child.datahelper.INetReqCallback;
  * videos, recommendations) plus the popups opened from it. Item type 999 marks a group title row,
  * and other types are offsets from 998 or 999.
  */
-public class PlayerRightAreaUIMgrNewV2 extends PlayerViewBase implements org.teldetix.video.cartoon.detail.RoleDetailAdapter.Callback, RightAreaAdapter.Listener, LoadingView.OnStateClickListener, PlayerPanelListener {
-    @BindView
+public class PlayerRightAreaUIMgrNewV2 extends PanelMsgUIBase implements org.teldetix.video.cartoon.detail.RoleDetailAdapter.Callback, RightAreaAdapter.Listener, LoadingView.OnStateClickListener, PlayerPanelListener {
+    @BindView(R.id.bg_image)
     FrescoImageView mBgImageView;
-    @BindView
+    @BindView(R.id.multi_list)
     RecyclerView multi_list;
-    @BindView
+    @BindView(R.id.right_area_wrapper)
     RelativeLayout mRightAreaWrapper;
     private RightAreaAdapter adapter;
     private List<RightAreaItem> items;
@@ -112,7 +114,7 @@ public class PlayerRightAreaUIMgrNewV2 extends PlayerViewBase implements org.tel
     }
 
     @Override
-    protected void initView(ViewGroup rootLayout) {
+    protected void initViews(ViewGroup rootLayout) {
         ButterKnife.bind(this, View.inflate(activity, Layouts.player_right_area_v2, rootLayout));
         container = rootLayout;
         adjustWrapperWidth();
@@ -128,7 +130,7 @@ public class PlayerRightAreaUIMgrNewV2 extends PlayerViewBase implements org.tel
     }
 
     private void initRecyclerView() {
-        adapter = new RightAreaAdapter(this, playerId, getPageName());
+        adapter = new RightAreaAdapter(this, playerId, getPingbackStatics());
         GridLayoutManagerWrap gridLayoutManager = new GridLayoutManagerWrap(activity, 6);
         gridLayoutManager.setOwnerTag(PlayerRightAreaUIMgrNewV2.class.getName());
         adapter.bindLayoutManager(gridLayoutManager);
@@ -326,7 +328,7 @@ public class PlayerRightAreaUIMgrNewV2 extends PlayerViewBase implements org.tel
 
         if (adapter != null) {
             refreshAdItems();
-            adapter.setItems(items, getPageName());
+            adapter.setItems(items, getPingbackStatics());
             adapter.notifyDataSetChanged();
         }
         // Returns to the top after every rebuild, so a new album never opens mid-list.
@@ -387,7 +389,7 @@ public class PlayerRightAreaUIMgrNewV2 extends PlayerViewBase implements org.tel
             addCardItemsWithTitle(mVideoRelativeList, "我的播单", 998, "card_custom_play", "card_custom_play", null);
 
             if (adapter != null) {
-                adapter.setItems(items, getPageName());
+                adapter.setItems(items, getPingbackStatics());
                 adapter.notifyDataSetChanged();
             }
         }
@@ -620,7 +622,7 @@ public class PlayerRightAreaUIMgrNewV2 extends PlayerViewBase implements org.tel
         this.albumId = albumId;
         this.tvId = tvId;
         DebugLog.log("MINI_PLAYER", "updateIpList 2, album_id:" + albumId + ", tv_id:" + tvId);
-        PingbackHelper.sendBlockShow(getPageName(), "recomm_off");
+        PingbackHelper.sendBlockShow(getPingbackStatics(), "recomm_off");
 
         CardRequest.Params conf = new CardRequest.Params();
         conf.extraParam = "";
@@ -690,7 +692,7 @@ public class PlayerRightAreaUIMgrNewV2 extends PlayerViewBase implements org.tel
             return;
         }
         ClickPingback.send("dhw_player", "", "dhw_p_mor");
-        PingbackHelper.send(PingbackHelper.buildClick(getPageName(), "dhw_pla_top", "dhw_p_mor"));
+        PingbackHelper.send(PingbackHelper.buildClick(getPingbackStatics(), "dhw_pla_top", "dhw_p_mor"));
         popWindow = new PlayerPanelPopup(activity, 1001, playerId, true);
         popWindow.setOnDismissListener(this::onPopupDismissed);
         popWindow.showAt(multi_list);
@@ -711,12 +713,10 @@ public class PlayerRightAreaUIMgrNewV2 extends PlayerViewBase implements org.tel
     public void onFollowChanged(boolean isFollowed) {
     }
 
-    @Override
     public void registerEvents() {
         EventBusUtils.register(this);
     }
 
-    @Override
     public void unregisterEvents() {
         EventBusUtils.unregister(this);
     }
@@ -803,7 +803,7 @@ public class PlayerRightAreaUIMgrNewV2 extends PlayerViewBase implements org.tel
             popWindow.showAt(mRightAreaWrapper);
             handlePopupShow();
         } else {
-            PingbackHelper.sendBlockShow(getPageName(), "dhw_p_thr_scr_ok");
+            PingbackHelper.sendBlockShow(getPingbackStatics(), "dhw_p_thr_scr_ok");
             CastManager.getInstance(playerId).handleCast();
             PlayerUIHandler.getInstance(playerId).refresh();
         }
@@ -820,7 +820,7 @@ public class PlayerRightAreaUIMgrNewV2 extends PlayerViewBase implements org.tel
 
     private void showMorePopup(boolean isFollowed) {
         ClickPingback.send("dhw_player", "", "dhw_p_mor");
-        PingbackHelper.send(PingbackHelper.buildClick(getPageName(), "dhw_pla_top", "dhw_p_mor"));
+        PingbackHelper.send(PingbackHelper.buildClick(getPingbackStatics(), "dhw_pla_top", "dhw_p_mor"));
         popWindow = new PlayerPanelPopup(activity, 1001, playerId, isFollowed);
         popWindow.setOnDismissListener(this::onPopupDismissed);
         popWindow.showAt(multi_list);
@@ -857,11 +857,10 @@ public class PlayerRightAreaUIMgrNewV2 extends PlayerViewBase implements org.tel
         return popWindow != null && popWindow.isShowing();
     }
 
-    @Override
     public void onVisibilityChanged(boolean isHorizontal) {
-        super.onVisibilityChanged(isHorizontal);
+        super.setContainerVisible(isHorizontal);
         if (isHorizontal && PlayerDataManager.getInstance().getPlayerInfo(playerId).isEduPlayerV2()) {
-            PingbackHelper.sendBlockShow(getPageName(), "knowledge_same_label");
+            PingbackHelper.sendBlockShow(getPingbackStatics(), "knowledge_same_label");
         }
     }
 
@@ -870,7 +869,6 @@ public class PlayerRightAreaUIMgrNewV2 extends PlayerViewBase implements org.tel
     public void onClick(LoadingView.LOAD_STATE loadState) {
     }
 
-    @Override
     public void release() {
         AdDataManager.getInstance().removeListener(dataListener);
         if (popWindow != null) {

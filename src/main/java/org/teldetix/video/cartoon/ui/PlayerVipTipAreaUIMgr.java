@@ -36,12 +36,12 @@ import util.ScreenUtils;
  * Area showing an ad-driven VIP tip over the player; hasAd records whether the last showVipTip
  * call had a usable ad.
  */
-public class PlayerVipTipAreaUIMgr extends PlayerAreaUIMgr {
+public class PlayerVipTipAreaUIMgr extends PanelMsgUIBase {
 
-    @BindView
+    @BindView(R.id.vip_tip_bg)
     FrescoImageView mBgView;
 
-    @BindView
+    @BindView(R.id.count_down_vip_time_layout)
     CountDownVipTimeLayout countDownVipTimeLayout;
 
     View rootView;
@@ -50,7 +50,7 @@ public class PlayerVipTipAreaUIMgr extends PlayerAreaUIMgr {
 
 
     @Override
-    protected void inflateView(ViewGroup root) {
+    protected void initViews(ViewGroup root) {
 
         rootView = View.inflate(activity, R.layout.player_vip_tip_area, root);
         ButterKnife.bind(this, rootView);
@@ -130,7 +130,7 @@ public class PlayerVipTipAreaUIMgr extends PlayerAreaUIMgr {
                         });
                         countDownVipTimeLayout.setVisibility(View.VISIBLE);
                     } else {
-                        PingbackSender.sendAdPingback(getPingback().put("sqpid", PlayerSessionManager.sharedInstance().getTvId(playerId)).put("sc1", PlayerSessionManager.sharedInstance().getCid(playerId) + "").setAdFlag(true), ad);
+                        PingbackSender.sendAdPingback(getPingbackStatics().put("sqpid", PlayerSessionManager.sharedInstance().getTvId(playerId)).put("sc1", PlayerSessionManager.sharedInstance().getCid(playerId) + "").setAdFlag(true), ad);
                         countDownVipTimeLayout.setVisibility(View.GONE);
                     }
                     if (rootView != null)

@@ -1,5 +1,7 @@
 package org.teldetix.video.cartoon.ui;
 
+
+import com.velreren.video.child.R;
 import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -40,7 +42,7 @@ import app.player.dialog.RightPopupWindow;
 import ad.click.AdEventListener;
 import ad.click.AdEventNotifier;
 import functional.Action;
-import maps.IntIntMap;
+import java.util.HashMap;
 import logging.Logger2;
 
 public class TeldeVioEpisodeArea extends PanelMsgUIBase implements LoadingView.OnStateClickListener, TeldeVioModel.TeldeVioCallback {
@@ -55,7 +57,7 @@ public class TeldeVioEpisodeArea extends PanelMsgUIBase implements LoadingView.O
 
     private RightPopupWindow popupWindow;
 
-    private IntIntMap<Integer, Integer> positionCache = new IntIntMap<>();
+    private HashMap<Integer, Integer> positionCache = new HashMap<>();
 
     private int currentIndex;
 
@@ -66,7 +68,7 @@ public class TeldeVioEpisodeArea extends PanelMsgUIBase implements LoadingView.O
     @Override
     protected void initViews(ViewGroup root) {
         sub_epi_root = root;
-        View.inflate(activity, ResourceIds.brief_episode_area, root);
+        View.inflate(activity, R.layout.brief_episode_area, root);
         bindViews(root);
         // 调整大小
         ViewGroup.LayoutParams layoutParams = root.getLayoutParams();
@@ -77,7 +79,7 @@ public class TeldeVioEpisodeArea extends PanelMsgUIBase implements LoadingView.O
         }
         root.setLayoutParams(layoutParams);
         loadingView = new LoadingView(activity, root.findViewById(R.id.loading_view));
-        loadingView.setOnStateClickListener(this);
+        loadingView.setListener(this);
         layoutManager = new LinearLayoutManagerWrap(activity, RecyclerView.VERTICAL, false).setTag("TeldeVioEpisodeAreaUIMgr");
         episodeList.setLayoutManager(layoutManager);
         setupScrollListener();
@@ -88,8 +90,8 @@ public class TeldeVioEpisodeArea extends PanelMsgUIBase implements LoadingView.O
         }
         episodeList.setAdapter(adapter);
         episodeList.setNestedScrollingEnabled(false);
-        TeldeVioModelCache.instance.getModel(playerId, activity).addCallback(this);
-        loadingView.setLoadState(LoadingView.LOAD_STATE.LOADING);
+        TeldeVioModelCache.INSTANCE.getModel(playerId, activity).addCallback(this);
+        loadingView.setState(LoadingView.LOAD_STATE.LOADING);
         PingbackHelper.sendBlock(getPingbackStatics(), "dhw_short_list");
     }
 
@@ -107,7 +109,7 @@ public class TeldeVioEpisodeArea extends PanelMsgUIBase implements LoadingView.O
      * finds the item of the given album and episode
      */
     private _B findItemByAlbum(String aid, String vid) {
-        TeldeVioModelCache modelcache = TeldeVioModelCache.instance;
+        TeldeVioModelCache modelcache = TeldeVioModelCache.INSTANCE;
         if (ListUtils.isEmpty(modelcache.getModel(playerId, activity).getActiveCards()))
             return null;
         for (Card e : modelcache.getModel(playerId, activity).getActiveCards()) {
@@ -129,7 +131,7 @@ public class TeldeVioEpisodeArea extends PanelMsgUIBase implements LoadingView.O
      */
     private int indexOfAlbum(String aid, String vid) {
         int index = 0;
-        TeldeVioModelCache modelcache = TeldeVioModelCache.instance;
+        TeldeVioModelCache modelcache = TeldeVioModelCache.INSTANCE;
         if (ListUtils.isEmpty(modelcache.getModel(playerId, activity).getActiveCards()))
             return -1;
         for (Card e : modelcache.getModel(playerId, activity).getActiveCards()) {
@@ -181,7 +183,7 @@ public class TeldeVioEpisodeArea extends PanelMsgUIBase implements LoadingView.O
     }
 
     private void requestRecommend() {
-        TeldeVioModelCache.instance.getModel(playerId, activity).loadWithCallbacks(new Action<UnitValue>() {
+        TeldeVioModelCache.INSTANCE.getModel(playerId, activity).loadWithCallbacks(new Action<UnitValue>() {
             @Override
             public UnitValue invoke() {
                 Card footerCard = new Card();
@@ -203,7 +205,7 @@ public class TeldeVioEpisodeArea extends PanelMsgUIBase implements LoadingView.O
     @Override
     public void onCardsLoaded(int loadMode, boolean autoRequest, int albumId, int type) {
         if (loadMode == 1) {
-            TeldeVioModelCache teldeVioModelCache = TeldeVioModelCache.instance;
+            TeldeVioModelCache teldeVioModelCache = TeldeVioModelCache.INSTANCE;
             if (!ListUtils.isEmpty(teldeVioModelCache.getModel(playerId, activity).getActiveCards())) {
                 Card activeCard = teldeVioModelCache.getModel(playerId, activity).getActiveCards().get(0);
                 _B cItem = activeCard.bItems.get(0);
@@ -229,8 +231,8 @@ public class TeldeVioEpisodeArea extends PanelMsgUIBase implements LoadingView.O
                 }
             }
         }
-        loadingView.setLoadState(LoadingView.LOAD_STATE.COMPLETE);
-        setAdapterData(TeldeVioModelCache.instance.getModel(playerId, activity).getActiveCards());
+        loadingView.setState(LoadingView.LOAD_STATE.COMPLETE);
+        setAdapterData(TeldeVioModelCache.INSTANCE.getModel(playerId, activity).getActiveCards());
         if (autoRequest && loadMode == 1) {
             selectAndPlay("", "");
         }
@@ -246,8 +248,8 @@ public class TeldeVioEpisodeArea extends PanelMsgUIBase implements LoadingView.O
 
     @Override
     public void onLoadFailed() {
-        if (ListUtils.isEmpty(TeldeVioModelCache.instance.getModel(playerId, activity).getActiveCards())) {
-            loadingView.setLoadStateWithTip(LoadingView.LOAD_STATE.EMPTY_DATA, R.string.empty_data_tip);
+        if (ListUtils.isEmpty(TeldeVioModelCache.INSTANCE.getModel(playerId, activity).getActiveCards())) {
+            loadingView.showState(LoadingView.LOAD_STATE.EMPTY_DATA, R.string.empty_data_tip);
         }
     }
 
@@ -275,12 +277,12 @@ public class TeldeVioEpisodeArea extends PanelMsgUIBase implements LoadingView.O
     @Override
     public void onClick(LoadingView.LOAD_STATE download_status) {
         if (activity != null) {
-            TeldeVioModelCache.instance.getModel(playerId, activity).reload();
+            TeldeVioModelCache.INSTANCE.getModel(playerId, activity).reload();
         }
     }
 
     public PlayData getNextEpisode(String aid, String vid) {
-        TeldeVioModelCache modelcache = TeldeVioModelCache.instance;
+        TeldeVioModelCache modelcache = TeldeVioModelCache.INSTANCE;
         if (ListUtils.isEmpty(modelcache.getModel(playerId, activity).getActiveCards()))
             return null;
         Card card = null;
@@ -319,7 +321,7 @@ public class TeldeVioEpisodeArea extends PanelMsgUIBase implements LoadingView.O
     }
 
     public void selectAndPlay(String aid, String vid) {
-        TeldeVioModelCache modelcache = TeldeVioModelCache.instance;
+        TeldeVioModelCache modelcache = TeldeVioModelCache.INSTANCE;
         if (ListUtils.isEmpty(modelcache.getModel(playerId, activity).getActiveCards())) {
             return;
         }

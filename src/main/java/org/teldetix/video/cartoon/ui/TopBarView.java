@@ -1,5 +1,7 @@
 package org.teldetix.video.cartoon.ui;
 
+
+import com.velreren.video.child.R;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -131,7 +133,7 @@ public class TopBarView extends PanelMsgUIBase {
         String shareImage = PlayerSessionManager.sharedInstance().getAlbumInfo(playerId).getImg();
         if (!TextUtils.isEmpty(tid) && !TextUtils.isEmpty(title)) {
             final String shareTitle = "我家宝贝正在小熊乐园观看《" + title + "》，推荐给你哟！";
-            final String shareDescription = activity.getString(ResourceIdTable.shareDescription);
+            final String shareDescription = activity.getString(R.string.shareDescription);
             ShareParams.Builder builder = new ShareParams.Builder();
             String plat = flag == 1 ? "wechat_pyq" : "wechat";
             builder.platfrom(plat).title(shareTitle).description(shareDescription).shareType("webpage").url(url)
@@ -192,9 +194,9 @@ public class TopBarView extends PanelMsgUIBase {
     protected void initViews(ViewGroup rootview) {
         View topBar;
         if (DeviceUtils2.isLargeScreen()) {
-            topBar = View.inflate(activity, ResourceIds.topBarLargeLayout, rootview);
+            topBar = View.inflate(activity, R.layout.top_bar_large_layout, rootview);
         } else {
-            topBar = View.inflate(activity, ResourceIds.topBarLayout, rootview);
+            topBar = View.inflate(activity, R.layout.top_bar_layout, rootview);
         }
         topBarView = topBar;
         RelativeLayout.LayoutParams titleParams = ((RelativeLayout.LayoutParams) topBar.getLayoutParams());
@@ -322,7 +324,7 @@ public class TopBarView extends PanelMsgUIBase {
             return;
         }
 
-        final LinearLayout menu = (LinearLayout) View.inflate(activity, ResourceIds.favoriteMenuLayout, null);
+        final LinearLayout menu = (LinearLayout) View.inflate(activity, R.layout.favorite_menu_layout, null);
         menu.findViewById(R.id.favoriteItemId).setSelected(FavoriteHelper.isFavorite(PlayerSessionManager.sharedInstance().getPlayerInfo(playerId)));
         menu.findViewById(R.id.favoriteItemId).setOnClickListener(new View.OnClickListener() {
             @Override

@@ -18,7 +18,7 @@ import com.velreren.video.child.pingback.PingbackSender;
 
 import utils.DeviceUtils;
 
-import t50.BaseDialog;
+import org.teldetix.video.cartoon.common.BaseDialog;
 
 /**
  * Dialog shown after a finish/submit, with a message, a right button and either a left button or a
@@ -26,17 +26,17 @@ import t50.BaseDialog;
  */
 public class CartoonFinishShareDialog extends BaseDialog {
 
-    @BindView
+    @BindView(R.id.common_close_btn)
     ImageView common_close_btn;
-    @BindView
+    @BindView(R.id.dialog_left)
     TextView dialog_left;
-    @BindView
+    @BindView(R.id.dialog_msg)
     TextView dialog_msg;
-    @BindView
+    @BindView(R.id.dialog_right)
     TextView dialog_right;
-    @BindView
+    @BindView(R.id.dialog_title)
     TextView dialog_title;
-    @BindView
+    @BindView(R.id.img_star)
     ImageView img_star;
     public String msg = "";
     public String rightText = "";

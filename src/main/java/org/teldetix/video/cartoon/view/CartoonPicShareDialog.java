@@ -37,7 +37,7 @@ import s00.ScreenUtils;
 import com.velreren.video.child.utils.StringUtils;
 import s00.ToastHelper;
 
-import t50.BaseDialog;
+import org.teldetix.video.cartoon.common.BaseDialog;
 import t50.PermissionRequestHelper;
 
 import app.globals.AppContext;
@@ -57,9 +57,9 @@ public class CartoonPicShareDialog extends BaseDialog {
     String shareType;
     ShareSucceedListener shareSucceedListener;
     ShareActionListener shareActionListener;
-    @BindView
+    @BindView(R.id.iv_share_bitmap)
     ImageView iv_share_bitmap;
-    @BindView
+    @BindView(R.id.txt_share_msg)
     FontTextView txtShareMsg;
 
     /**

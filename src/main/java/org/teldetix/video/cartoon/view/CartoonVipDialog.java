@@ -33,7 +33,7 @@ import app.util6.ToastUtils;
 import s00.PingbackSender;
 import com.velreren.video.child.utils.StringUtils;
 
-import t50.BaseDialog;
+import org.teldetix.video.cartoon.common.BaseDialog;
 import t50.PermissionRequestHelper;
 
 /**
@@ -42,23 +42,23 @@ import t50.PermissionRequestHelper;
  */
 public class CartoonVipDialog extends BaseDialog {
 
-    @BindView
+    @BindView(R.id.buy_vip_txt)
     TextView mBuyVipTxt;
 
-    @BindView
+    @BindView(R.id.close_btn)
     ImageView mCloseBtn;
 
-    @BindView
+    @BindView(R.id.login_btn)
     TextView mLoginBtn;
 
-    @BindView
+    @BindView(R.id.msg_view)
     TextView mMsgView;
 
-    @BindView
+    @BindView(R.id.tip_img)
     ImageView mTipImg;
-    @BindView
+    @BindView(R.id.vip_hint)
     FrescoImageView mVipHint;
-    @BindView
+    @BindView(R.id.vip_try_use)
     FrescoImageView mVipTryUse;
     private String payAlbumId;
     private String vipProductId;
@@ -223,7 +223,7 @@ public class CartoonVipDialog extends BaseDialog {
      * The ad's fc replaces vipProductId only when ad data exists and fc is not empty.
      */
     private void startPay(View v) {
-        Context c = mContext != null ? mContext : v.getContext();
+        Context c = context != null ? context : v.getContext();
         PayUtils.toPay(c, "", payAlbumId, adData == null || StringUtils.isEmpty(adData.fc) ? vipProductId : adData.fc);
     }
 

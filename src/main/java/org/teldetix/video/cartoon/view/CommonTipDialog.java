@@ -18,17 +18,17 @@ import com.velreren.video.child.pingback.PingbackSender;
 
 import s00.ScreenUtils;
 
-import t50.BaseDialog;
+import org.teldetix.video.cartoon.common.BaseDialog;
 
 public class CommonTipDialog extends BaseDialog {
 
-    @BindView
+    @BindView(R.id.root_view)
     LinearLayout root_view;
-    @BindView
+    @BindView(R.id.btn_close)
     TextView btn_close;
-    @BindView
+    @BindView(R.id.btn_buy)
     TextView btn_buy;
-    @BindView
+    @BindView(R.id.tv_tip_content)
     TextView tvTipContent;
 
     private String contentText = "仅会员用户可领取";
@@ -76,7 +76,7 @@ public class CommonTipDialog extends BaseDialog {
             @Override
             public void onClick(View v) {
                 PingbackSender.send(PingbackSender.buildClick(getBabelStatics(), "dhw_vipcoupontips", "dhw_vipcoupontips_vip"));
-                PayHelper.openVipPay(mContext, "", "", buyCode);
+                PayHelper.openVipPay(context, "", "", buyCode);
                 dismiss();
             }
         });

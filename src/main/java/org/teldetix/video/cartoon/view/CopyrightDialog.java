@@ -14,11 +14,11 @@ import com.velreren.video.child.pingback.PingbackSender;
 
 import app.util6.ToastUtils;
 
-import t50.BaseDialog;
+import org.teldetix.video.cartoon.common.BaseDialog;
 
 public class CopyrightDialog extends BaseDialog {
 
-    @BindView
+    @BindView(R.id.msg_view)
     TextView mMsgView;
 
     private String message;

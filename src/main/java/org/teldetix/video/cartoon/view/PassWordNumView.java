@@ -42,7 +42,7 @@ public class PassWordNumView extends FrameLayout {
 
 
 	private void initView(Context context) {
-		View view = LayoutInflater.from(context).inflate(ResourceIds.passwordNumLayout, this, true);
+		View view = LayoutInflater.from(context).inflate(R.layout.password_num_layout, this, true);
 		recyclerView = view.findViewById(R.id.passwordNumList);
 		GridLayoutManager manager = new GridLayoutManager(context, 5);
 		recyclerView.setLayoutManager(manager);
@@ -83,7 +83,7 @@ public class PassWordNumView extends FrameLayout {
 
 		@Override
 		public NumViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-			View view = LayoutInflater.from(parent.getContext()).inflate(ResourceIds.passwordNumItemLayout, parent, false);
+			View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.password_num_item_layout, parent, false);
 			return new NumViewHolder(view);
 		}
 

@@ -21,7 +21,7 @@ import com.velreren.video.child.utils.EventBusHelper;
 import com.velreren.video.child.utils.EventMessage;
 import s00.ToastHelper;
 
-import t50.BaseDialog;
+import org.teldetix.video.cartoon.common.BaseDialog;
 
 import xx.ResponseParser;
 
@@ -33,9 +33,9 @@ import app.globals.AppContext;
  */
 public class ReportDialog extends BaseDialog {
 
-	@BindView
+	@BindView(R.id.radio_group)
 	RadioGroup mRadioGroup;
-	@BindView
+	@BindView(R.id.tv_tips)
 	TextView mTipsTxt;
 
 	/**

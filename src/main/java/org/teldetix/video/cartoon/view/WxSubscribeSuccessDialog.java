@@ -12,15 +12,15 @@ import com.velreren.video.child.pingback.BabelStatics;
 
 import com.velreren.video.child.R;
 
-import t50.BaseDialog;
+import org.teldetix.video.cartoon.common.BaseDialog;
 
 /**
  * Success dialog with no logic of its own; its one bound click dismisses it.
  */
 public class WxSubscribeSuccessDialog extends BaseDialog {
-	@BindView
+	@BindView(R.id.iv_content)
 	FrescoImageView iv_content;
-	@BindView
+	@BindView(R.id.rl_content)
 	RelativeLayout rl_content;
 
 	public WxSubscribeSuccessDialog(Context context, BabelStatics pingbackBuilder) {

@@ -1,5 +1,7 @@
 package org.teldetix.video.portrait.popup;
 
+
+import org.teldetix.video.cartoon.ui.PlayerUiHandler;
 import android.app.Activity;
 import android.view.View;
 import android.widget.ImageView;
@@ -35,7 +37,6 @@ import playdata.PlayDataFactory;
 import app.merch.PlayDataCenter;
 import app.merch.PlayerSessionManager;
 
-import org.teldetix.video.cartoon.ui.PlayerHandlerHolder;
 import org.teldetix.video.cartoon.view.CartoonVipDialog;
 import org.teldetix.video.cartoon.view.CartoonVipDialogNphone;
 import org.teldetix.video.mode.FenleNex;
@@ -62,6 +63,7 @@ import cast.CastSession;
 import config.ConfigManager;
 
 import prefs.SpUtils;
+import org.teldetix.video.cartoon.common.BasePopWindow;
 
 import app.globals.AppContext;
 
@@ -71,7 +73,7 @@ import app.globals.AppContext;
  * on each row and its RadioButton.
  */
 public class PortRatePopWindow extends BasePopWindow {
-    @BindView
+    @BindView(R.id.rate_radio_group)
     RadioGroup mRadioGroup;
 
     PlayDataCenter.PlaylistItem selectedTag;
@@ -100,8 +102,8 @@ public class PortRatePopWindow extends BasePopWindow {
         CallbackRegistry.register(this, "FenleNexPopWindow", () -> onRatePlayed());
         // Removing the pending message 1 before posting a new one keeps only one 5 second message
         // queued per popup.
-        PlayerHandlerHolder.get(this.playerId).removeMessages(1);
-        PlayerHandlerHolder.get(this.playerId).scheduleMessage(1, 5000L);
+        PlayerUiHandler.getInstance(this.playerId).removeMessages(1);
+        PlayerUiHandler.getInstance(this.playerId).sendDelayedMessage(1, 5000L);
     }
 
     private void markRateIcon(final int index) {
@@ -191,7 +193,7 @@ public class PortRatePopWindow extends BasePopWindow {
         if (fenleNex != null) {
             // The name comes from the same mapping that initRateList uses for labels, so the text
             // comparison below finds the matching row.
-            String name = context.getString(RateStringMapper.getResId(fenleNex.getRate()));
+            String name = activity.getString(RateStringMapper.getResId(fenleNex.getRate()));
             if (mRadioGroup.getChildCount() > 0) {
                 for (int i = 0; i < mRadioGroup.getChildCount(); i++) {
                     RelativeLayout container = (RelativeLayout) mRadioGroup.getChildAt(i);
@@ -217,7 +219,7 @@ public class PortRatePopWindow extends BasePopWindow {
             // Code 5 is the 1080 row in cast mode. Logged-in or VIP users get the permission
             // request, and the highlight returns to the previous tag.
             if (code == 5 && (PassportUtils.isLoggedIn() || PassportUtils.isVipUser())) {
-                PermissionRequestHelper.requestPermission(context);
+                PermissionRequestHelper.requestPermission(activity);
                 selectTag(selectedTag);
             } else if (code != 5 || PassportUtils.isAgeRestricted()) {
                 selectedTag = rateItem;
@@ -227,18 +229,18 @@ public class PortRatePopWindow extends BasePopWindow {
                 }
             } else if (downloadMode) {
                 if (DeviceUtils.isPad()) {
-                    new DownloadDialog(context, getStatistics(), ConfigManager.getInstance().getValue("download")).setCancelable(true).show();
+                    new DownloadDialog(activity, getBabelStatics(), ConfigManager.getInstance().getValue("download")).setCancelable(true).show();
                 } else {
-                    new TipDialog(context, getStatistics()).setCancelable(true).setContent(context.getString(R.string.download_vip_tip)).show();
+                    new TipDialog(activity, getBabelStatics()).setCancelable(true).setContent(activity.getString(R.string.download_vip_tip)).show();
                 }
             } else {
                 // The fc code depends on the stored age parameter, which defaults to 0 when it is
                 // missing.
-                String fcCode = FcCodeHelper.getCode((Integer) SpUtils.get(context, "age_params", 0), FcCodeHelper.FcResGroup.FC_CODE_EVENT_RATE);
+                String fcCode = FcCodeHelper.getCode((Integer) SpUtils.get(activity, "age_params", 0), FcCodeHelper.FcResGroup.FC_CODE_EVENT_RATE);
                 if (CartoonConstants.phone_rebuild && !DeviceUtils.isPad()) {
-                    new CartoonVipDialogNphone(context, getStatistics()).setPayPageSource("P-VIP-0002").setPayFallbackFc(fcCode).setPingbackRseat("dhw_d_str_alert_buyvip").setMessage(context.getString(R.string.vip_rate_tip)).setToastText(context.getString(R.string.vip_rate_toast)).setCancelable(true).show();
+                    new CartoonVipDialogNphone(activity, getBabelStatics()).setPayPageSource("P-VIP-0002").setPayFallbackFc(fcCode).setPingbackRseat("dhw_d_str_alert_buyvip").setMessage(activity.getString(R.string.vip_rate_tip)).setToastText(activity.getString(R.string.vip_rate_toast)).setCancelable(true).show();
                 } else {
-                    new CartoonVipDialog(context, getStatistics()).setPayAlbumId("P-VIP-0002").setVipProductId(fcCode).setPingbackParam("dhw_d_str_alert_buyvip").setMessage(context.getString(R.string.vip_rate_tip)).setHintText(context.getString(R.string.vip_rate_toast)).setCancelable(true).show();
+                    new CartoonVipDialog(activity, getBabelStatics()).setPayAlbumId("P-VIP-0002").setVipProductId(fcCode).setPingbackParam("dhw_d_str_alert_buyvip").setMessage(activity.getString(R.string.vip_rate_tip)).setHintText(activity.getString(R.string.vip_rate_toast)).setCancelable(true).show();
                 }
                 selectTag(selectedTag);
                 PingbackSender.send(21, null, null, "dhw_d_str_buyvip", null);
@@ -255,21 +257,21 @@ public class PortRatePopWindow extends BasePopWindow {
             return;
         }
         String rateLabel = getRateLabel(fenleNex);
-        com.velreren.video.child.pingback.PingbackSender.send(com.velreren.video.child.pingback.PingbackSender.buildParams(getStatistics(), "choose_definition", rateLabel));
+        com.velreren.video.child.pingback.PingbackSender.send(com.velreren.video.child.pingback.PingbackSender.buildParams(getBabelStatics(), "choose_definition", rateLabel));
         // Rate 16 needs a login for users who are neither new nor VIP; this matches the loginIndex
         // badge set in initRateList.
         if (fenleNex.getRate() == 16 && !PassportUtils.isNewUser() && !PlayerSessionManager.sharedInstance().isVip()) {
-            PassportUtils.login(context, com.velreren.video.child.pingback.PingbackSender.buildParams(getStatistics(), "dhw_player_login", "dhw_player_login"));
+            PassportUtils.login(activity, com.velreren.video.child.pingback.PingbackSender.buildParams(getBabelStatics(), "dhw_player_login", "dhw_player_login"));
             selectRate(currentRate);
         } else if (fenleNex.getType() == 1 && (PassportUtils.isLoggedIn() || PassportUtils.isVipUser())) {
-            PermissionRequestHelper.requestPermission(context);
+            PermissionRequestHelper.requestPermission(activity);
             selectRate(currentRate);
         } else if (fenleNex.getType() != 1 || PassportUtils.isAgeRestricted()) {
             if (PassportUtils.isNewUser()) {
                 // Records that a new user picked a rate, so the flag persists across sessions.
                 SpUtils.put(AppContext.getContext(), "NEW_USER_CLICKED_RATE", Boolean.TRUE);
             }
-            PlayerHandlerHolder.get(playerId).updateRate(fenleNex);
+            PlayerUiHandler.getInstance(playerId).updateRate(fenleNex);
             selectRate(fenleNex);
             // Updated after selectRate so that later restores fall back to this rate.
             currentRate = fenleNex;
@@ -278,25 +280,25 @@ public class PortRatePopWindow extends BasePopWindow {
             }
         } else if (downloadMode) {
             if (DeviceUtils.isPad()) {
-                new DownloadDialog(context, getStatistics(), ConfigManager.getInstance().getValue("download")).setCancelable(true).show();
+                new DownloadDialog(activity, getBabelStatics(), ConfigManager.getInstance().getValue("download")).setCancelable(true).show();
             } else {
-                new TipDialog(context, getStatistics()).setCancelable(true).setContent(context.getString(R.string.download_vip_tip)).show();
+                new TipDialog(activity, getBabelStatics()).setCancelable(true).setContent(activity.getString(R.string.download_vip_tip)).show();
             }
         } else {
-            String fcCode = FcCodeHelper.getCode(SpUtils.getInt(context, "age_params", 0), FcCodeHelper.FcResGroup.FC_CODE_EVENT_RATE);
+            String fcCode = FcCodeHelper.getCode(SpUtils.getInt(activity, "age_params", 0), FcCodeHelper.FcResGroup.FC_CODE_EVENT_RATE);
             // A one-time VIP trial prompt is shown per user id until the stored flag is set, and
             // it takes the place of the purchase dialog.
             if (fenleNex.getType() == 1 && PassportUtils.isVipTryUseEnabled() && !SpUtils.getBoolean(AppContext.getContext(), PassportUtils.getUserId() + "SHOW_VIP_TRY_USE1", false)) {
-                PermissionRequestHelper.requestPermissionWithCode(context, 1);
+                PermissionRequestHelper.requestPermissionWithCode(activity, 1);
                 selectRate(currentRate);
                 return;
             }
             if (CartoonConstants.phone_rebuild && !DeviceUtils.isPad()) {
                 // Rate 2048 uses the ZQYH or 4K message depending on getIsZQYH; every other rate
                 // uses the generic VIP message.
-                new CartoonVipDialogNphone(context, getStatistics()).setPayPageSource("P-VIP-0002").setPayFallbackFc(fcCode).setCloseBtnVisible(true).setPingbackRseat("dhw_d_str_alert_buyvip").setMessage(context.getString(fenleNex.getRate() == 2048 ? fenleNex.getIsZQYH() ? R.string.vip_zqyh_tip : R.string.vip_4k_tip : R.string.vip_rate_tip)).setToastText(context.getString(fenleNex.getRate() == 2048 ? fenleNex.getIsZQYH() ? R.string.vip_zqyh_tip : R.string.vip_4k_tip : R.string.vip_rate_tip)).setCancelable(true).show();
+                new CartoonVipDialogNphone(activity, getBabelStatics()).setPayPageSource("P-VIP-0002").setPayFallbackFc(fcCode).setCloseBtnVisible(true).setPingbackRseat("dhw_d_str_alert_buyvip").setMessage(activity.getString(fenleNex.getRate() == 2048 ? fenleNex.getIsZQYH() ? R.string.vip_zqyh_tip : R.string.vip_4k_tip : R.string.vip_rate_tip)).setToastText(activity.getString(fenleNex.getRate() == 2048 ? fenleNex.getIsZQYH() ? R.string.vip_zqyh_tip : R.string.vip_4k_tip : R.string.vip_rate_tip)).setCancelable(true).show();
             } else {
-                new CartoonVipDialog(context, getStatistics()).setPayAlbumId("P-VIP-0002").setVipProductId(fcCode).setCloseVisible(true).setPingbackParam("dhw_d_str_alert_buyvip").setMessage(context.getString(fenleNex.getRate() == 2048 ? fenleNex.getIsZQYH() ? R.string.vip_zqyh_tip : R.string.vip_4k_tip : R.string.vip_rate_tip)).setHintText(context.getString(fenleNex.getRate() == 2048 ? fenleNex.getIsZQYH() ? R.string.vip_zqyh_tip : R.string.vip_4k_tip : R.string.vip_rate_tip)).setCancelable(true).show();
+                new CartoonVipDialog(activity, getBabelStatics()).setPayAlbumId("P-VIP-0002").setVipProductId(fcCode).setCloseVisible(true).setPingbackParam("dhw_d_str_alert_buyvip").setMessage(activity.getString(fenleNex.getRate() == 2048 ? fenleNex.getIsZQYH() ? R.string.vip_zqyh_tip : R.string.vip_4k_tip : R.string.vip_rate_tip)).setHintText(activity.getString(fenleNex.getRate() == 2048 ? fenleNex.getIsZQYH() ? R.string.vip_zqyh_tip : R.string.vip_4k_tip : R.string.vip_rate_tip)).setCancelable(true).show();
             }
             PingbackSender.send(21, null, null, "dhw_d_str_buyvip", null);
             selectRate(currentRate);
@@ -388,8 +390,8 @@ public class PortRatePopWindow extends BasePopWindow {
      * Replaces any pending message 17 with one posted 5000 ms from now, so only one is queued.
      */
     private void scheduleTimeout() {
-        PlayerHandlerHolder.get(playerId).removeMessages(17);
-        PlayerHandlerHolder.get(playerId).sendEmptyMessageDelayed(17, 5000L);
+        PlayerUiHandler.getInstance(playerId).removeMessages(17);
+        PlayerUiHandler.getInstance(playerId).sendEmptyMessageDelayed(17, 5000L);
     }
 
     @Override
@@ -400,7 +402,7 @@ public class PortRatePopWindow extends BasePopWindow {
         // Without a store the popup keeps its default size; otherwise its height follows the
         // current video height.
         if (holder.getStore() != null) {
-            setWidth(context.getResources().getDimensionPixelOffset(R.dimen.rate_pop_width));
+            setWidth(activity.getResources().getDimensionPixelOffset(R.dimen.rate_pop_width));
             setHeight(holder.getStore().getState().getScreenMode().getVideoSize().getHeight());
         }
         initRateList();
@@ -461,10 +463,10 @@ public class PortRatePopWindow extends BasePopWindow {
                     }
                     if (fenleNex.getRate() == 512) {
                         index1080 = index;
-                        com.velreren.video.child.pingback.PingbackSender.sendShow(getStatistics(), "dhw_p_str");
+                        com.velreren.video.child.pingback.PingbackSender.sendShow(getBabelStatics(), "dhw_p_str");
                     }
                     container.setTag(fenleNex);
-                    rateTextView.setText(context.getString(RateStringMapper.getResId(fenleNex.getRate())));
+                    rateTextView.setText(activity.getString(RateStringMapper.getResId(fenleNex.getRate())));
                     View.OnClickListener clickListener = new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
@@ -527,7 +529,7 @@ public class PortRatePopWindow extends BasePopWindow {
             + ", RadioGroup visibility=" + mRadioGroup.getVisibility()
             + ", width=" + mRadioGroup.getWidth()
             + ", height=" + mRadioGroup.getHeight());
-        com.velreren.video.child.pingback.PingbackSender.sendShow(getStatistics(), "choose_definition");
+        com.velreren.video.child.pingback.PingbackSender.sendShow(getBabelStatics(), "choose_definition");
         // Reapplies the login badge in case the list was rebuilt after construction.
         updateLoginIcon(loginIndex);
 

@@ -1,5 +1,7 @@
 package org.teldetix.video.cartoon.download.viewholder;
 
+
+import org.teldetix.video.cartoon.ui.PlayerUiHandler;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -22,7 +24,6 @@ import playdata.PlayDataFactory;
 
 import app.merch.PlayerSessionManager;
 
-import org.teldetix.video.cartoon.ui.PlayerHandlerHolder;
 import org.teldetix.video.mode.PlayData;
 import org.velreren.video.module.download.exbean.DownloadObject;
 import org.velreren.video.module.download.exbean.DownloadStatus;
@@ -36,9 +37,9 @@ import utils.ToastHelper;
 import app.globals.AppContext;
 
 public class NphoneDownloadVideoViewHolder extends BaseDanmuUIMgr<DownloadObject> {
-    @BindView
+    @BindView(R.id.download_poster_img)
     FrescoImageView mPoserFrescoImg;
-    @BindView
+    @BindView(R.id.download_title_txt)
     TextView mTitleTxt;
 
     public NphoneDownloadVideoViewHolder(View itemView, int entryType) {
@@ -109,8 +110,8 @@ public class NphoneDownloadVideoViewHolder extends BaseDanmuUIMgr<DownloadObject
 
                 // The play data is set on the player's handler before message 32 is sent, so the
                 // handler has the data when it handles the message.
-                PlayerHandlerHolder.get(playerHashCode).setPlayData(mPlayData);
-                PlayerHandlerHolder.get(playerHashCode).sendEmptyMessage(32);
+                PlayerUiHandler.getInstance(playerHashCode).setPlayData(mPlayData);
+                PlayerUiHandler.getInstance(playerHashCode).sendEmptyMessage(32);
             } else {
                 ToastHelper.showToast(R.string.download_not_finished);
             }

@@ -1,5 +1,9 @@
 package org.teldetix.video.cartoon.eduv2.uimgr;
 
+
+import org.teldetix.video.cartoon.ui.PanelMsgUIBase;
+import com.velreren.video.child.R;
+
 import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,31 +23,31 @@ import app.merch.PlayerSessionManager;
  * Manages the header strip above the player, which holds the title, for one player identified by
  * mHashCode.
  */
-public class EduV2PlayerAboveViewMgr extends BaseAreaUIMgr {
-  @BindView
+public class EduV2PlayerAboveViewMgr extends PanelMsgUIBase {
+  @BindView(R.id.title)
   TextView mTitle;
   /**
    * Must be called after inflateContent, since mTitle is only bound there.
    */
   public void refreshTitle() {
-    String t = PlayerSessionManager.sharedInstance().getPlayerTitle(mHashCode);
+    String t = PlayerSessionManager.sharedInstance().getPlayerTitle(playerId);
     mTitle.setText(t);
   }
 
   @Override
-  protected void inflateContent(ViewGroup parent) {
-    View.inflate(mActivity, LayoutRes.edu_v2_player_above, parent);
+  protected void initViews(ViewGroup parent) {
+    View.inflate(activity, LayoutRes.edu_v2_player_above, parent);
     ButterKnife.bind(this, parent);
     // Only the V2 education player shows this strip, at the header height; otherwise it is GONE
     // and takes no layout space.
-    if (PlayerSessionManager.sharedInstance().getUiConfig(mHashCode).isEduPlayerV2()) {
+    if (PlayerSessionManager.sharedInstance().getUiConfig(playerId).isEduPlayerV2()) {
       // The cast requires the root view's parent to be a RelativeLayout.
-      RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) mRootView.getLayoutParams();
-      layoutParams.height = LayoutMetrics.getHeaderHeight(mActivity);
-      mRootView.setVisibility(View.VISIBLE);
-      mRootView.setLayoutParams(layoutParams);
+      RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) container.getLayoutParams();
+      layoutParams.height = LayoutMetrics.getHeaderHeight(activity);
+      container.setVisibility(View.VISIBLE);
+      container.setLayoutParams(layoutParams);
     } else {
-      mRootView.setVisibility(View.GONE);
+      container.setVisibility(View.GONE);
     }
 
   }

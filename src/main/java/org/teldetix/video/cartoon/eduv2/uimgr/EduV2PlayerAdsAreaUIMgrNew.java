@@ -1,5 +1,9 @@
 package org.teldetix.video.cartoon.eduv2.uimgr;
 
+
+import org.teldetix.video.cartoon.ui.PanelMsgUIBase;
+import com.velreren.video.child.R;
+
 import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -28,10 +32,10 @@ import com.velreren.video.child.utils.StringUtils;
 /**
  * Shows at most one ad banner, choosing the old or V2 banner by player version.
  */
-public class EduV2PlayerAdsAreaUIMgrNew extends BaseAreaUIMgr {
-  @BindView
+public class EduV2PlayerAdsAreaUIMgrNew extends PanelMsgUIBase {
+  @BindView(R.id.ad_banner_img)
   FrescoImageView mAdBannerImg;
-  @BindView
+  @BindView(R.id.ad_banner_img_v2)
   FrescoImageView mAdBannerImgV2;
 
   private void initAds() {
@@ -48,7 +52,7 @@ public class EduV2PlayerAdsAreaUIMgrNew extends BaseAreaUIMgr {
     if (isActive || isAnywayAds) {
       return;
     }
-    boolean newEdu = PlayerSessionManager.sharedInstance().getUiConfig(mHashCode).isEduPlayerV2();
+    boolean newEdu = PlayerSessionManager.sharedInstance().getUiConfig(playerId).isEduPlayerV2();
     // Both lists are fetched, but only the one matching the player version is used.
     List<_AD> list0 = AdDataHub.getAds(551);
     List<_AD> list1 = AdDataHub.getAds(509);
@@ -95,8 +99,8 @@ public class EduV2PlayerAdsAreaUIMgrNew extends BaseAreaUIMgr {
           statsReported = true;
           PingbackSender.sendBlockShow("dhw_player", PingbackSender.getAdParams(ad), PingbackSender.getAdExtras(ad));
           PingbackSender.sendAdShow(buildStatistics()
-            .put("sqpid", PlayerSessionManager.sharedInstance().getTvId(mHashCode))
-            .put("sc1", PlayerSessionManager.sharedInstance().getCid(mHashCode) + "")
+            .put("sqpid", PlayerSessionManager.sharedInstance().getTvId(playerId))
+            .put("sc1", PlayerSessionManager.sharedInstance().getCid(playerId) + "")
             .setAd(true), ad);
         }
       }
@@ -111,8 +115,8 @@ public class EduV2PlayerAdsAreaUIMgrNew extends BaseAreaUIMgr {
   boolean statsReported;
 
   @Override
-  protected void inflateContent(ViewGroup parent) {
-    View.inflate(mActivity, LayoutRes.edu_v2_player_ads_area, parent);
+  protected void initViews(ViewGroup parent) {
+    View.inflate(activity, LayoutRes.edu_v2_player_ads_area, parent);
     ButterKnife.bind(this, parent);
     // Ad preparation runs on every inflate, after the views are bound.
     initAds();

@@ -1,5 +1,9 @@
 package org.teldetix.video.cartoon.eduv2.uimgr;
 
+
+
+import org.teldetix.video.cartoon.ui.PlayerUiHandler;
+import org.teldetix.video.cartoon.ui.PanelMsgUIBase;
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.animation.ObjectAnimator;
@@ -30,7 +34,6 @@ import com.velreren.video.child.view.webview.IWebViewCallBackInterface;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.teldetix.video.cartoon.ui.PlayerHandlerHolder;
 import org.teldetix.video.cartoon.view.CartoonCommonDialog;
 import org.teldetix.video.view.CircleRecyclerView;
 import org.json.JSONArray;
@@ -60,7 +63,7 @@ import com.velreren.video.child.utils.StringUtils;
  * web page when mode is 111. The panel sits off screen to the right and slides in on
  * setCustomUIVisible.
  */
-public class EduV2PlayerCustomDanmuUIMgr extends BaseAreaUIMgr {
+public class EduV2PlayerCustomDanmuUIMgr extends PanelMsgUIBase {
     @BindView(R.id.unflodView)
     ImageView mUnflod;
     @BindView(R.id.rv_head)
@@ -129,7 +132,7 @@ public class EduV2PlayerCustomDanmuUIMgr extends BaseAreaUIMgr {
     }
 
     @Override
-    protected void onCreateView(ViewGroup parent) {
+    protected void initViews(ViewGroup parent) {
         Logger.debug("danmu", "create custom ui");
         // The parent container itself is what slides and gets resized, not the inflated layout.
         this.panelView = parent;
@@ -311,7 +314,7 @@ public class EduV2PlayerCustomDanmuUIMgr extends BaseAreaUIMgr {
         UrlSigner.sign(url);
         request.setUrl(url.toString());
 
-        HttpManager.getInstance().sendRequest(playerHashCode, request, new HttpCallback<String>() {
+        HttpManager.getInstance().sendRequest(playerId, request, new HttpCallback<String>() {
             @Override
             public void onSuccess(int code, String data) {
                 // An empty body is treated the same as a failure, and failures are ignored, so the
@@ -353,7 +356,7 @@ public class EduV2PlayerCustomDanmuUIMgr extends BaseAreaUIMgr {
         UrlSigner.sign(url);
         request.setUrl(url.toString());
 
-        HttpManager.getInstance().sendRequest(playerHashCode, request, new HttpCallback<String>() {
+        HttpManager.getInstance().sendRequest(playerId, request, new HttpCallback<String>() {
             @Override
             public void onSuccess(int code, String data) {
                 Logger.debug("danmu", "save custom danmu = " + data);
@@ -383,7 +386,7 @@ public class EduV2PlayerCustomDanmuUIMgr extends BaseAreaUIMgr {
         // In web mode (111) the fold click sends no pingback.
         if (id == R.id.unflodView) {
             if (mode != 111) {
-                PingbackSender.sendClick(PingbackSender.buildClickPingback(getRpage(), "dhw_DIY_operate", "dhw_DIY_operatefold"));
+                PingbackSender.sendClick(PingbackSender.buildClickPingback(getPingbackStatics(), "dhw_DIY_operate", "dhw_DIY_operatefold"));
             }
             sendUpdateMessage();
         } else if (id == R.id.saveView) {
@@ -392,7 +395,7 @@ public class EduV2PlayerCustomDanmuUIMgr extends BaseAreaUIMgr {
                 return;
             }
 
-            PingbackSender.sendClick(PingbackSender.buildClickPingback(getRpage(), "dhw_DIY_operate", "dhw_DIY_preserve"));
+            PingbackSender.sendClick(PingbackSender.buildClickPingback(getPingbackStatics(), "dhw_DIY_operate", "dhw_DIY_preserve"));
 
             // With no prop chosen the effect id ends in "nobg". For example a head named "cat"
             // gives "catnobg".
@@ -464,7 +467,7 @@ public class EduV2PlayerCustomDanmuUIMgr extends BaseAreaUIMgr {
 
     private void showLoginDialog() {
         CartoonCommonDialog.Builder builder = new CartoonCommonDialog.Builder(activity);
-        builder.setShowPingback(PingbackSender.buildBlockPingback(getRpage(), "dhw_login_pop"))
+        builder.setShowPingback(PingbackSender.buildBlockPingback(getPingbackStatics(), "dhw_login_pop"))
                 .setMessage("小朋友，找爸爸妈妈来登录，就可以定制弹幕了。")
                 .setNegativeButton(ResourceUtils.getString(R.string.dialog_cancel), new DialogInterface
                         .OnClickListener() {
@@ -488,7 +491,7 @@ public class EduV2PlayerCustomDanmuUIMgr extends BaseAreaUIMgr {
      * Message 54 with arg1 = 1 and arg2 = mode; the player handler decides what happens with it.
      */
     public void sendUpdateMessage() {
-        PlayerHandlerHolder.getHandler(playerHashCode).obtainMessage(54, 1, mode, false).sendToTarget();
+        PlayerUiHandler.getInstance(playerId).obtainMessage(54, 1, mode, false).sendToTarget();
     }
 
     public void loadWebUrl(String url) {
@@ -525,7 +528,7 @@ public class EduV2PlayerCustomDanmuUIMgr extends BaseAreaUIMgr {
                 showGuideHand();
             }
 
-            PingbackSender.sendBlockShow(getRpage(), playMode == 111 ? "dhw_buyvip":"dhw_DIY_operate");
+            PingbackSender.sendBlockShow(getPingbackStatics(), playMode == 111 ? "dhw_buyvip":"dhw_DIY_operate");
         } else {
             // Hiding cancels the pending auto-hide so it cannot change iv_prop after the panel is
             // closed.
@@ -534,9 +537,8 @@ public class EduV2PlayerCustomDanmuUIMgr extends BaseAreaUIMgr {
         }
     }
 
-    @Override
     public void onVisibilityChanged(boolean visible) {
-        super.onVisibilityChanged(visible);
+        super.setContainerVisible(visible);
     }
 
     private void setHeadClickListener() {

@@ -1,5 +1,7 @@
 package org.teldetix.video.cartoon.eduv2.uimgr;
 
+
+import org.teldetix.video.cartoon.ui.PlayerUiHandler;
 import android.app.Activity;
 import android.graphics.Rect;
 import android.os.Handler;
@@ -57,8 +59,7 @@ import logging.Logger;
 import maps.IntMap;
 
 import org.teldetix.video.cartoon.adapter.CardAdapter;
-import org.teldetix.video.cartoon.ui.PlayerAreaUIMgr;
-import org.teldetix.video.cartoon.ui.PlayerHandlerHolder;
+import org.teldetix.video.cartoon.ui.PanelMsgUIBase;
 import org.teldetix.video.cartoon.ui.EpisodeRangeGroup;
 import org.teldetix.video.cartoon.view.QuickNavigateView;
 import org.teldetix.video.view.LoadingView;
@@ -97,24 +98,24 @@ import com.velreren.video.child.utils.StringUtils;
 import util.ToastHelper;
 import util.ViewUtils;
 
-public class EduV2PlayerEpisodeAreaUIMgr extends PlayerAreaUIMgr implements LoadingView.OnStateClickListener {
+public class EduV2PlayerEpisodeAreaUIMgr extends PanelMsgUIBase implements LoadingView.OnStateClickListener {
 
     private static String logTag = "EduV2PlayerEpisodeAreaUIMgr";
 
-    @BindView
+    @BindView(R.id.ads_float_img)
     FrescoImageView ads_float_img;
-    @BindView
+    @BindView(R.id.red_envelope_view)
     SmallRedEnvelopeView red_envelope_view;
 
     private View rootView;
     private LoadingView loadingView;
-    @BindView
+    @BindView(R.id.episode_group)
     EpisodeRangeGroup episodeGroup;
-    @BindView
+    @BindView(R.id.episode_recycler_view)
     RecyclerView mRecyclerView;
-    @BindView
+    @BindView(R.id.quick_search_view)
     QuickNavigateView quick_search_view;
-    @BindView
+    @BindView(R.id.role_layout)
     RelativeLayout mRoleLayout;
 
     private Handler handler;
@@ -220,9 +221,9 @@ public class EduV2PlayerEpisodeAreaUIMgr extends PlayerAreaUIMgr implements Load
                 // back to the plain image ad.
                 if (EnvelopeCountDownTextView.isEnvelopeValid(ad)) {
                     red_envelope_view.setVisibility(View.VISIBLE);
-                    red_envelope_view.setPingbackInfo(getPingbackInfo());
+                    red_envelope_view.setPingbackInfo(getPingbackStatics());
                     red_envelope_view.bindAd(ad, false, ad.banner_pic);
-                    PingbackSender.sendAdShow(getPingbackInfo(), ad);
+                    PingbackSender.sendAdShow(getPingbackStatics(), ad);
                     red_envelope_view.setOnFinishListener(new SmallRedEnvelopeView.OnFinishListener() {
                         @Override
                         public void onFinish() {
@@ -244,7 +245,7 @@ public class EduV2PlayerEpisodeAreaUIMgr extends PlayerAreaUIMgr implements Load
 
     private void showAd(_AD ad) {
         bindFloatAd(ad);
-        PingbackSender.sendAdShow(getPingbackInfo(), ad);
+        PingbackSender.sendAdShow(getPingbackStatics(), ad);
     }
 
     private void registerUpdateListener() {
@@ -263,7 +264,7 @@ public class EduV2PlayerEpisodeAreaUIMgr extends PlayerAreaUIMgr implements Load
             // later, and message 1 is removed first so it cannot fire in between.
             handler.removeCallbacks(hideQuickSearchTask);
             if (hasDelayed) {
-                PlayerHandlerHolder.get(playerId).removeMessages(1);
+                PlayerUiHandler.getInstance(playerId).removeMessages(1);
                 handler.postDelayed(hideQuickSearchTask, 5000L);
             }
         }
@@ -304,7 +305,7 @@ public class EduV2PlayerEpisodeAreaUIMgr extends PlayerAreaUIMgr implements Load
                 }
 
                 if (CardDataManagerFactory.getInstance(playerId).hasSeriesUpdate()) {
-                    PlayerHandlerHolder.get(playerId).sendEmptyMessage(56);
+                    PlayerUiHandler.getInstance(playerId).sendEmptyMessage(56);
                 }
                 loadingView.setState(LoadingView.LOAD_STATE.COMPLETE);
                 if (PlayDataCenter.getInstance(playerId).isCastPending()) {
@@ -395,7 +396,7 @@ public class EduV2PlayerEpisodeAreaUIMgr extends PlayerAreaUIMgr implements Load
         }
         // Message 24 carries the selected position and the list size; after a miss it carries the
         // previous currentPosition.
-        PlayerHandlerHolder.get(playerId).obtainMessage(24, currentPosition,
+        PlayerUiHandler.getInstance(playerId).obtainMessage(24, currentPosition,
                 episodes.size()).sendToTarget();
     }
 
@@ -424,9 +425,9 @@ public class EduV2PlayerEpisodeAreaUIMgr extends PlayerAreaUIMgr implements Load
                 qpid += _item._id + ",";
                 stype += PingbackSender.getStype(_item.click_event) + ",";
                 if (StringUtils.isEmpty(_item.getStrOtherInfo("recommendEpisodePos"))) {
-                    PingbackSender.sendItemShow(getPingbackInfo(), "dhw_selest", _item);
+                    PingbackSender.sendItemShow(getPingbackStatics(), "dhw_selest", _item);
                 } else {
-                    PingbackSender.sendItemShow(getPingbackInfo(), "", _item);
+                    PingbackSender.sendItemShow(getPingbackStatics(), "", _item);
                 }
             }
         }
@@ -441,7 +442,7 @@ public class EduV2PlayerEpisodeAreaUIMgr extends PlayerAreaUIMgr implements Load
             }
             PingbackSender.sendShow("dhw_player", "dhw_play_list", params);
             BabelStatics statics = new BabelStatics();
-            statics.setRpage(getPingbackInfo().getRpage()).setSource(getPingbackInfo().getSource())
+            statics.setRpage(getPingbackStatics().getRpage()).setSource(getPingbackStatics().getSource())
                     .addExtra("itemlist", qpid.substring(0, qpid.length() - 1))
                     .addExtra("stype", stype.substring(0, stype.length() - 1));
             PingbackSender.sendStaticsShow(statics, "dhw_selest", 0, visibleItems.get(0).card);
@@ -501,7 +502,7 @@ public class EduV2PlayerEpisodeAreaUIMgr extends PlayerAreaUIMgr implements Load
                         }
                     }
                 }
-                PingbackSender.sendBlockShow(getPingbackInfo(), "dhw_selectlist_cnxh");
+                PingbackSender.sendBlockShow(getPingbackStatics(), "dhw_selectlist_cnxh");
             }
             episodes.addAll(recommendItems);
         }
@@ -606,7 +607,7 @@ public class EduV2PlayerEpisodeAreaUIMgr extends PlayerAreaUIMgr implements Load
     }
 
     @Override
-    protected void setupView(ViewGroup rootView) {
+    protected void initViews(ViewGroup rootView) {
         this.rootView = rootView;
         if (DeviceUtils.isPad()) {
             ViewGroup.LayoutParams layoutParams = rootView.getLayoutParams();
@@ -633,7 +634,7 @@ public class EduV2PlayerEpisodeAreaUIMgr extends PlayerAreaUIMgr implements Load
 
         loadingView = new LoadingView(activity, rootView.findViewById(R.id.loading_view));
         loadingView.setState(LoadingView.LOAD_STATE.COMPLETE);
-        loadingView.setOnStateClickListener(this);
+        loadingView.setListener(this);
         updateMargins(false);
         layoutManager = new LinearLayoutManagerWrap(activity, RecyclerView.HORIZONTAL, false).withTag("PlayerEpisodeAreaUIMgr");
         mRecyclerView.setLayoutManager(layoutManager);
@@ -662,7 +663,7 @@ public class EduV2PlayerEpisodeAreaUIMgr extends PlayerAreaUIMgr implements Load
             @Override
             public void onNavigate(int pos) {
                 scheduleQuickSearchHide(false);
-                PlayerHandlerHolder.get(playerId).removeMessages(1);
+                PlayerUiHandler.getInstance(playerId).removeMessages(1);
                 // The navigator sends 1-based indexes; pos 0 or less is ignored.
                 if (pos - 1 >= 0) {
                     mRecyclerView.J1(pos - 1);
@@ -686,7 +687,7 @@ public class EduV2PlayerEpisodeAreaUIMgr extends PlayerAreaUIMgr implements Load
             public void run() {
                 quick_search_view.setVisibility(View.GONE);
                 if (!(DoubleClickGuard.isBlocked())) {
-                    PlayerHandlerHolder.get(playerId).postEmptyMessage(1, 0L);
+                    PlayerUiHandler.getInstance(playerId).postEmptyMessage(1, 0L);
                 }
             }
         };
@@ -696,9 +697,8 @@ public class EduV2PlayerEpisodeAreaUIMgr extends PlayerAreaUIMgr implements Load
         updateEpisodeGroupWidth();
     }
 
-    @Override
     protected void onVisibilityChanged(boolean isVisible) {
-        super.onVisibilityChanged(isVisible);
+        super.setContainerVisible(isVisible);
         if (layoutManager != null && isVisible) {
             // Visible items are reported after a 1 s delay so the layout has settled.
             mRecyclerView.postDelayed(new Runnable() {
@@ -797,7 +797,7 @@ public class EduV2PlayerEpisodeAreaUIMgr extends PlayerAreaUIMgr implements Load
         quick_search_view.setExpanded(false);
         // The quick search index is 1-based, so it shows the position plus one.
         quick_search_view.setCurrentIndex(currentPosition + 1);
-        PlayerHandlerHolder.get(playerId).obtainMessage(24, currentPosition,
+        PlayerUiHandler.getInstance(playerId).obtainMessage(24, currentPosition,
                 (adapter.isEpisodeOnly() ? episodeDataMgr.getItems() : episodes).size()).sendToTarget();
     }
 
@@ -845,7 +845,7 @@ public class EduV2PlayerEpisodeAreaUIMgr extends PlayerAreaUIMgr implements Load
     @OnClick
     public void onClick(View v) {
         if (v.getId() == R.id.ads_float_img) {
-            AdClickHandler.getInstance().handleClick(activity, (_AD) v.getTag(), getPingbackInfo());
+            AdClickHandler.getInstance().handleClick(activity, (_AD) v.getTag(), getPingbackStatics());
         }
     }
 

@@ -1,5 +1,9 @@
 package org.teldetix.video.cartoon.eduv2.uimgr;
 
+
+
+import org.teldetix.video.cartoon.ui.PlayerUiHandler;
+import org.teldetix.video.cartoon.ui.PanelMsgUIBase;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -29,7 +33,6 @@ import app.merch.PlayDataCenter;
 import app.merch.PlayerSessionManager;
 
 import org.teldetix.video.cartoon.download.status.DownloadStatus;
-import org.teldetix.video.cartoon.ui.PlayerHandlerHolder;
 import org.teldetix.video.cartoon.view.CartoonCommonDialog;
 import org.teldetix.video.cartoon.view.CopyrightDialog;
 import org.teldetix.video.cartoon.view.PlayerToastDialog;
@@ -57,7 +60,7 @@ import app.globals.AppContext;
  * Top function bar of the player: more, cast, download, audio and favorite buttons, whose states
  * are refreshed each time the bar is shown.
  */
-public class EduV2PlayerFunctionSettingAreaUIMgr extends BaseAreaUIMgr {
+public class EduV2PlayerFunctionSettingAreaUIMgr extends PanelMsgUIBase {
     @BindView(R.id.iv_player_btn_more)
     ImageView iv_player_btn_more;
 
@@ -79,11 +82,10 @@ public class EduV2PlayerFunctionSettingAreaUIMgr extends BaseAreaUIMgr {
         super(activity, uiFlags, parentView);
     }
 
-    @Override
     protected void setVisible(boolean b) {
         // Download and audio states are recomputed on every show, since rights, login and casting
         // can change while the bar is hidden.
-        super.setVisible(b);
+        super.setContainerVisible(b);
         if (b) {
             refreshDownloadState();
             updateAudioImg(PlayDataCenter.getInstance(this.playerId).isLooping());
@@ -91,10 +93,10 @@ public class EduV2PlayerFunctionSettingAreaUIMgr extends BaseAreaUIMgr {
     }
 
     @Override
-    protected void initView(ViewGroup parentView) {
+    protected void initViews(ViewGroup parentView) {
         View childView = View.inflate(this.activity, DeviceUtils.isLargeScreen() ? LayoutRes.function_setting_area_large : LayoutRes.function_setting_area, parentView);
         ButterKnife.bind(this, childView);
-        PingbackSender.sendBlockShow(getPingbackInfo(), "dhw_pla_top");
+        PingbackSender.sendBlockShow(getPingbackStatics(), "dhw_pla_top");
 
         // The edu V2 player shows favorite instead of audio; the other player shows audio and
         // hides favorite.
@@ -122,7 +124,7 @@ public class EduV2PlayerFunctionSettingAreaUIMgr extends BaseAreaUIMgr {
             ToastUtils.show("播放设置");
             EventBusHelper.post(new EventMessage<>().setWhat(4243).setValue("true"));
         } else if (id == R.id.iv_player_btn_dlna) {
-            PingbackSender.send(PingbackSender.buildClick(getPingbackInfo(), "dhw_pla_top", "dhw_p_thr_scr"));
+            PingbackSender.send(PingbackSender.buildClick(getPingbackStatics(), "dhw_pla_top", "dhw_p_thr_scr"));
             if (DownloadUtils.isWifi(AppContext.getContext())) {
                 CartoonCommonDialog wifiDialog = new CartoonCommonDialog.Builder(this.activity)
                         .setTitle(this.activity.getString(R.string.dialog_title_string))
@@ -146,7 +148,7 @@ public class EduV2PlayerFunctionSettingAreaUIMgr extends BaseAreaUIMgr {
                 EventBusHelper.post(new EventMessage<>().setWhat(4244).setValue("false"));
             }
         } else if (id == R.id.iv_player_download && view.isSelected()) {
-            PingbackSender.send(PingbackSender.buildClick(getPingbackInfo(), "dhw_pla_top", "dhw_Pla_Download"));
+            PingbackSender.send(PingbackSender.buildClick(getPingbackStatics(), "dhw_pla_top", "dhw_Pla_Download"));
             EventBusHelper.post(new EventMessage<>().setWhat(4245).setValue("false"));
             ToastUtils.show("下载");
         }
@@ -162,7 +164,7 @@ public class EduV2PlayerFunctionSettingAreaUIMgr extends BaseAreaUIMgr {
         if (!userHandOp) {
             // Calls the base setVisible directly so the refresh below runs even when the bar is
             // being hidden, unlike the override.
-            super.setVisible(!isListShow);
+            super.setContainerVisible(!isListShow);
             refreshDownloadState();
             refreshFavorState();
             if (!isOpenDanmu) {
@@ -201,7 +203,7 @@ public class EduV2PlayerFunctionSettingAreaUIMgr extends BaseAreaUIMgr {
                     // to enable sound.
                     if (audioImg.isActivated()) {
                         PingbackSender.send(PingbackSender.buildClick(getPingbackInfo(), "dhw_pla_top", "play_set_sound"));
-                        PlayerHandlerHolder.getInstance(playerId).obtainMessage(40, 1, 0).sendToTarget();
+                        PlayerUiHandler.getInstance(playerId).obtainMessage(40, 1, 0).sendToTarget();
                         ToastUtils.show("听音频");
                     } else {
                         new CopyrightDialog(activity, getPingbackInfo())
@@ -296,7 +298,7 @@ public class EduV2PlayerFunctionSettingAreaUIMgr extends BaseAreaUIMgr {
 
     private void requestFavorite() {
         if (DownloadUtils.needLogin()) {
-            PermissionRequestHelper.requestLogin(activity, getPingbackInfo().setBlock("dhw_pla_top").setSeat("dhw_login"));
+            PermissionRequestHelper.requestLogin(activity, getPingbackStatics().setBlock("dhw_pla_top").setSeat("dhw_login"));
             return;
         }
 
@@ -305,7 +307,7 @@ public class EduV2PlayerFunctionSettingAreaUIMgr extends BaseAreaUIMgr {
         if (!PassportUtils.isLogin() && !favorImg.isSelected()) {
             // Posted before opening login so the page can tell this login came from auto collect.
             EventBusHelper.post(new EventMessage<>().setWhat(4226).setValue("auto_collect"));
-            PageRouter.open(activity, PingbackSender.buildClick(getPingbackInfo(), "dhw_pla_top", "dhw_login"), new OnSuccessListener() {
+            PageRouter.open(activity, PingbackSender.buildClick(getPingbackStatics(), "dhw_pla_top", "dhw_login"), new OnSuccessListener() {
                 @Override
                 public void onSuccess(Object result) {
                     toggleFavorite();
@@ -319,10 +321,10 @@ public class EduV2PlayerFunctionSettingAreaUIMgr extends BaseAreaUIMgr {
     private void toggleFavorite() {
         ActionRecorder.record(0, null, null, null, "dhw_pla_top");
         PingbackSender.send(
-                PingbackSender.buildClick(getPingbackInfo(), "dhw_pla_top", favorImg.isSelected() ? "dhw_Pla_nocollect" : "dhw_Pla_Collect")
+                PingbackSender.buildClick(getPingbackStatics(), "dhw_pla_top", favorImg.isSelected() ? "dhw_Pla_nocollect" : "dhw_Pla_Collect")
                         .setParam(favorImg.isSelected() ? "cancel" : "collect")
         );
-        int result = PlayerHandlerHolder.getInstance(this.playerId).toggleFavor(PlayerSessionManager.sharedInstance().getVideoInfo(this.playerId));
+        int result = PlayerUiHandler.getInstance(this.playerId).toggleFavor(PlayerSessionManager.sharedInstance().getVideoInfo(this.playerId));
         // Result 3 ends without changing the icon or showing a toast; 1 means removed, 2 added,
         // any other value failed.
         if (result == 3) {

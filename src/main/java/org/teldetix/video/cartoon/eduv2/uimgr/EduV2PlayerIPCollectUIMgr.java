@@ -1,5 +1,7 @@
 package org.teldetix.video.cartoon.eduv2.uimgr;
 
+
+import org.teldetix.video.cartoon.ui.PanelMsgUIBase;
 import android.app.Activity;
 import android.graphics.drawable.Animatable;
 import android.net.Uri;
@@ -57,23 +59,23 @@ import permission.PermissionRequestHelper;
  * Panel for the character-collection countdown. It fills a circular progress bar one tick at a
  * time. When the bar completes it fetches the unlocked character and shows it for a while.
  */
-public class EduV2PlayerIPCollectUIMgr extends BaseAreaUIMgr {
-    @BindView
+public class EduV2PlayerIPCollectUIMgr extends PanelMsgUIBase {
+    @BindView(R.id.ip_loading_img)
     FrescoImageView ip_loading_img;
 
-    @BindView
+    @BindView(R.id.custom_circle_progress_bar_1)
     CustomCircleProgressBar custom_circle_progress_bar_1;
-    @BindView
+    @BindView(R.id.fl_ip_collect_progress)
     FrameLayout fl_ip_collect_progress;
-    @BindView
+    @BindView(R.id.new_role_layer)
     RelativeLayout mNewRoleLayer;
-    @BindView
+    @BindView(R.id.time_count)
     FontTextView timeCountView;
-    @BindView
+    @BindView(R.id.ip_num)
     View ipNumView;
-    @BindView
+    @BindView(R.id.ip_role_bg)
     FrescoImageView ip_role_bg;
-    @BindView
+    @BindView(R.id.txt_ip_role)
     FontTextView txt_ip_role;
 
 
@@ -96,7 +98,7 @@ public class EduV2PlayerIPCollectUIMgr extends BaseAreaUIMgr {
     }
 
     @Override
-    protected void initView(ViewGroup container1) {
+    protected void initViews(ViewGroup container1) {
         View v = View.inflate(activity, LayoutRes.eduv2_player_ip_collect, container1);
         // The @BindView fields are null until this bind runs, so any method that touches a view
         // must not be called before initView.
@@ -285,13 +287,12 @@ public class EduV2PlayerIPCollectUIMgr extends BaseAreaUIMgr {
         }
     }
 
-    @Override
     protected void setPanelVisible(boolean panelVisible) {
         // The panel shows only when both the caller and the visible flag allow it. The box_1
         // pingback is sent once per instance.
         if (panelVisible && visible) {
             if (!box1Reported) {
-                PingbackSender.sendPingback(getPageName(), "picturepuzzle_box_1");
+                PingbackSender.sendPingback(getPingbackStatics(), "picturepuzzle_box_1");
                 box1Reported = true;
             }
             // While finished but before the character image arrives, the loading animation keeps
@@ -300,7 +301,7 @@ public class EduV2PlayerIPCollectUIMgr extends BaseAreaUIMgr {
                 startLoadingAnim();
             }
         }
-        super.setPanelVisible(panelVisible && visible);
+        super.setContainerVisible(panelVisible && visible);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -333,7 +334,7 @@ public class EduV2PlayerIPCollectUIMgr extends BaseAreaUIMgr {
             }
         }, 3000);
         // The dhw_player_picturepuzzle pingback is sent each time the new role is shown.
-        PingbackSender.sendPingback(getPageName(), "dhw_player_picturepuzzle");
+        PingbackSender.sendPingback(getPingbackStatics(), "dhw_player_picturepuzzle");
     }
 
     private void updateTimeCount(long time) {
@@ -342,7 +343,7 @@ public class EduV2PlayerIPCollectUIMgr extends BaseAreaUIMgr {
         if (time == 0) {
             timeCountView.setVisibility(View.GONE);
             ipNumView.setVisibility(View.VISIBLE);
-            PingbackSender.sendPingback(getPageName(), "picturepuzzle_box_2");
+            PingbackSender.sendPingback(getPingbackStatics(), "picturepuzzle_box_2");
             handler = new Handler();
             handler.postDelayed(new Runnable() {
                 @Override

@@ -1,5 +1,9 @@
 package org.teldetix.video.cartoon.eduv2.uimgr;
 
+
+
+import org.teldetix.video.cartoon.ui.PlayerUiHandler;
+import org.teldetix.video.cartoon.ui.PanelMsgUIBase;
 import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,8 +23,6 @@ import app.merch.PlayDataCenter;
 import app.merch.PlayerSessionManager;
 import playercore.PlayerManager;
 
-import org.teldetix.video.cartoon.ui.PlayerHandlerHolder;
-
 import com.velreren.video.child.utils.EventBusHelper;
 import com.velreren.video.child.utils.EventMessage;
 import utils.PostureUtils;
@@ -38,9 +40,9 @@ import com.velreren.video.child.pingback.PingbackSender;
  * Lock button overlay. lockState 1 is locked and 2 is locked with the icon hidden; state 3 only
  * hides the icon and leaves lockState unchanged; any other value restores the unlocked state.
  */
-public class EduV2PlayerLockAreaUIMgr extends BaseAreaUIMgr {
+public class EduV2PlayerLockAreaUIMgr extends PanelMsgUIBase {
 
-    @BindView
+    @BindView(R.id.locked_img)
     ImageView mLockedImg;
 
     private int lockState;
@@ -51,7 +53,7 @@ public class EduV2PlayerLockAreaUIMgr extends BaseAreaUIMgr {
     }
 
     @Override
-    protected void initView(ViewGroup container) {
+    protected void initViews(ViewGroup container) {
         lockView = View.inflate(activity, LayoutRes.eduv2_player_lock_area, container);
         // Starts in wrap-content size, so only the button area takes touches until lock() makes it
         // full screen.
@@ -66,11 +68,11 @@ public class EduV2PlayerLockAreaUIMgr extends BaseAreaUIMgr {
         // Any nonzero state, including 2, counts as locked here, whereas isLocked() returns true
         // only for 1.
         if (lockState == 0) {
-            Map<String, String> params = PingbackSender.buildParams(getPageName(), "dhw_Pla_Lock");
+            Map<String, String> params = PingbackSender.buildParams(getPingbackStatics(), "dhw_Pla_Lock");
             PingbackSender.send(params);
             lock();
         } else {//解锁
-            Map<String, String> params = PingbackSender.buildParams(getPageName(), "dhw_Pla_Lock", "dhw_Pla_unLock");
+            Map<String, String> params = PingbackSender.buildParams(getPingbackStatics(), "dhw_Pla_Lock", "dhw_Pla_unLock");
             PingbackSender.send(params);
             unlock();
         }
@@ -86,11 +88,11 @@ public class EduV2PlayerLockAreaUIMgr extends BaseAreaUIMgr {
         if (!PlayerManager.getInstance(playerId).isPlaying()) {
             // When playback is paused, the handler is notified of the lock state before the lock
             // messages are sent.
-            PlayerHandlerHolder.getHandler(playerId).notifyLockState(false, 5, true);
+            PlayerUiHandler.getInstance(playerId).notifyLockState(false, 5, true);
         }
-        PlayerHandlerHolder.getHandler(playerId).removeMessages(1);
-        PlayerHandlerHolder.getHandler(playerId).obtainMessage(1, 1, 1).sendToTarget();
-        PlayerHandlerHolder.getHandler(playerId).obtainMessage(53, Boolean.FALSE).sendToTarget();
+        PlayerUiHandler.getInstance(playerId).removeMessages(1);
+        PlayerUiHandler.getInstance(playerId).obtainMessage(1, 1, 1).sendToTarget();
+        PlayerUiHandler.getInstance(playerId).obtainMessage(53, Boolean.FALSE).sendToTarget();
         // Full-screen layout lets the overlay cover the player while it is locked.
         setFullScreen(true);
     }
@@ -143,9 +145,9 @@ public class EduV2PlayerLockAreaUIMgr extends BaseAreaUIMgr {
                     public void doSuccess() {
                         setLockState(0);
                         mLockedImg.setImageResource(R.drawable.player_unlocked);
-                        PlayerHandlerHolder.getHandler(playerId).sendEmptyMessage(1);
+                        PlayerUiHandler.getInstance(playerId).sendEmptyMessage(1);
                         sendPostureEvent(true);
-                        PlayerHandlerHolder.getHandler(playerId).obtainMessage(52).sendToTarget();
+                        PlayerUiHandler.getInstance(playerId).obtainMessage(52).sendToTarget();
                         setFullScreen(false);
                         EventBusHelper.post(new EventMessage<Boolean>().setType(4279).setData(true));
                     }
@@ -159,27 +161,26 @@ public class EduV2PlayerLockAreaUIMgr extends BaseAreaUIMgr {
         if (visibe) {
             mLockedImg.setVisibility(View.VISIBLE);
             // The icon auto-hides through message 70 after 5 s. Re-showing it restarts the timer.
-            PlayerHandlerHolder.getHandler(playerId).removeMessages(70);
-            PlayerHandlerHolder.getHandler(playerId).sendEmptyMessageDelayed(70, 5000L);
+            PlayerUiHandler.getInstance(playerId).removeMessages(70);
+            PlayerUiHandler.getInstance(playerId).sendEmptyMessageDelayed(70, 5000L);
         } else {
             mLockedImg.setVisibility(View.GONE);
-            PlayerHandlerHolder.getHandler(playerId).removeMessages(70);
+            PlayerUiHandler.getInstance(playerId).removeMessages(70);
         }
     }
 
-    @Override
-    protected void setPanelVisible(boolean isShow) {
+    public void setPanelVisible(boolean isShow) {
         // When PostureUtils reports support, this panel is always kept hidden, and neither the
         // pingback nor the message-70 cleanup runs.
         if (PostureUtils.isSupported()) {
-            super.setPanelVisible(false);
+            super.setContainerVisible(false);
             return;
         }
-        super.setPanelVisible(isShow);
+        super.setContainerVisible(isShow);
         if (isShow) {
-            PingbackSender.sendPingback(getPageName(), "dhw_Pla_Lock");
+            PingbackSender.sendPingback(getPingbackStatics(), "dhw_Pla_Lock");
         } else {
-            PlayerHandlerHolder.getHandler(playerId).removeMessages(70);
+            PlayerUiHandler.getInstance(playerId).removeMessages(70);
         }
     }
 

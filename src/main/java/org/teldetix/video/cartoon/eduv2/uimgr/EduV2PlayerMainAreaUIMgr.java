@@ -1,5 +1,9 @@
 package org.teldetix.video.cartoon.eduv2.uimgr;
 
+
+
+import org.teldetix.video.cartoon.ui.PlayerUiHandler;
+import org.teldetix.video.cartoon.ui.PanelMsgUIBase;
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.animation.AnimatorSet;
@@ -65,7 +69,6 @@ import org.greenrobot.eventbus.ThreadMode;
 import org.teldetix.video.activity.PlayerActivity;
 import org.teldetix.video.cartoon.message.MessageImplLoadUI;
 import org.teldetix.video.cartoon.ui.PanelMsgUIMgr;
-import org.teldetix.video.cartoon.ui.PlayerHandlerHolder;
 import org.teldetix.video.mode.FenleNex;
 import org.teldetix.video.mode.TrialWatchingData;
 import org.teldetix.video.utils.ViewWrapper;
@@ -105,7 +108,7 @@ import app.util6.ToastUtils;
 
 import voice.VoicePlayHelper;
 
-public class EduV2PlayerMainAreaUIMgr extends BaseAreaUIMgr {
+public class EduV2PlayerMainAreaUIMgr extends PanelMsgUIBase {
     public static boolean needLoginPop = false;
     private boolean sittingPostureShowing;
     private boolean canShowSolveVia = true;
@@ -220,7 +223,7 @@ public class EduV2PlayerMainAreaUIMgr extends BaseAreaUIMgr {
 
     private void initGestureMgr() {
         if (gestureMgr == null) {
-            gestureMgr = new PlayerGestureController(activity, PlayerHandlerHolder.getHandler(playerId), mVideoRootView, getRpage());
+            gestureMgr = new PlayerGestureController(activity, PlayerUiHandler.getInstance(playerId), mVideoRootView, getPingbackStatics());
             gestureMgr.init();
             gestureMgr.reset();
             // Gestures start enabled only in lock mode 0.
@@ -311,7 +314,7 @@ public class EduV2PlayerMainAreaUIMgr extends BaseAreaUIMgr {
     }
 
     @Override
-    protected void initView(ViewGroup rootView) {
+    protected void initViews(ViewGroup rootView) {
         containerView = rootView;
         rootLayoutParams = (RelativeLayout.LayoutParams) rootView.getLayoutParams();
         ButterKnife.bind(this, rootView);
@@ -334,7 +337,7 @@ public class EduV2PlayerMainAreaUIMgr extends BaseAreaUIMgr {
                 // In mini mode, a touch release sends message 1 before the gesture controller sees
                 // the event.
                 if (event.getAction() == MotionEvent.ACTION_UP && isMiniShow) {
-                    PlayerHandlerHolder.getHandler(playerId).sendSingleMessageDelayed(1, 0);
+                    PlayerUiHandler.getInstance(playerId).sendDelayedMessage(1, 0);
                 }
                 if (gestureMgr != null) {
                     return gestureMgr.onTouch(event);
@@ -346,7 +349,7 @@ public class EduV2PlayerMainAreaUIMgr extends BaseAreaUIMgr {
             @Override
             public void onClick(View view) {
                 if (isMiniShow) {
-                    PlayerHandlerHolder.getHandler(playerId).sendSingleMessageDelayed(1, 0);
+                    PlayerUiHandler.getInstance(playerId).sendDelayedMessage(1, 0);
                 }
             }
         });
@@ -358,7 +361,7 @@ public class EduV2PlayerMainAreaUIMgr extends BaseAreaUIMgr {
             if (lockAreaMgr == null) {
                 lockAreaMgr = new EduV2PlayerLockAreaUIMgr(activity, playerId, mLockLayout);
             }
-            lockAreaMgr.setVisible(false);
+            lockAreaMgr.setPanelVisible(false);
             if (bottomBarMgr == null) {
                 bottomBarMgr = new EduV2PlayerBottomBarUIMgr(activity, playerId, (ViewGroup) activity.findViewById(R.id.fl_root_bottom_bar));
             }
@@ -380,7 +383,7 @@ public class EduV2PlayerMainAreaUIMgr extends BaseAreaUIMgr {
         int plType = PlayerSessionManager.sharedInstance().getPlayMode2(playerId);
         Logger.debug("danmu", "isNotNeedDanmu fromType = " + type + "，playMode = " + plType + "," + isMiniShow);
         if (type != 9 && (type == 0 || type == 3 || type == 8)
-                && !((panelMsgMgr != null && panelMsgMgr.getCurrentMsgType() == PanelMsgUIMgr.UIMessageType.AUDIO && plType == 1)
+                && !((panelMsgMgr != null && panelMsgMgr.getMessageType() == PanelMsgUIMgr.UIMessageType.AUDIO && plType == 1)
                 || (lockAreaMgr != null && lockAreaMgr.isLocked())
                 || PlayDataCenter.getInstance(playerId).isLooping()
                 || isMiniShow//小窗播放不显示弹幕
@@ -400,8 +403,8 @@ public class EduV2PlayerMainAreaUIMgr extends BaseAreaUIMgr {
         int plType = PlayerSessionManager.sharedInstance().getPlayMode2(playerId);
         Logger.debug("danmu", "isNotNeedShowLockView fromType = " + type + "，playMode = " + plType
                 + "," + isMiniShow);
-        if (!((panelMsgMgr != null && panelMsgMgr.getCurrentMsgType() == PanelMsgUIMgr.UIMessageType.AUDIO && plType == 1)
-                || (panelMsgMgr != null && panelMsgMgr.getCurrentMsgType() == PanelMsgUIMgr.UIMessageType.SITTING_POSTURE)
+        if (!((panelMsgMgr != null && panelMsgMgr.getMessageType() == PanelMsgUIMgr.UIMessageType.AUDIO && plType == 1)
+                || (panelMsgMgr != null && panelMsgMgr.getMessageType() == PanelMsgUIMgr.UIMessageType.SITTING_POSTURE)
                 || isMiniShow
                 || DoubleClickGuard.isBlocking())
         ) {
@@ -477,8 +480,8 @@ public class EduV2PlayerMainAreaUIMgr extends BaseAreaUIMgr {
                 // to -1. That reset forces the next setMiniShow call to recompute sizes, whatever
                 // mode it passes.
                 if (screenMode == 2) {
-                    PlayerHandlerHolder.getHandler(playerId).obtainMessage(53, false).sendToTarget();
-                    PlayerHandlerHolder.getHandler(playerId).obtainMessage(40, 1, 0).sendToTarget();
+                    PlayerUiHandler.getInstance(playerId).obtainMessage(53, false).sendToTarget();
+                    PlayerUiHandler.getInstance(playerId).obtainMessage(40, 1, 0).sendToTarget();
                     screenMode = -1;
                 }
             }
@@ -495,15 +498,15 @@ public class EduV2PlayerMainAreaUIMgr extends BaseAreaUIMgr {
         setPageButtonsVisible(isMini);
         if (panelAreaMgr != null) {
             panelAreaMgr.isMiniShow = isMini;
-            panelAreaMgr.setVisible(!isMini);
+            panelAreaMgr.showOrHidden(!isMini);
         }
         if (aboveViewMgr != null) {
             aboveViewMgr.setVisible(!isMini);
         }
         if (isMini) {
-            PlayerHandlerHolder.getHandler(playerId).removeMessages(1);
+            PlayerUiHandler.getInstance(playerId).removeMessages(1);
         } else if (PlayerStateHolder.getInstance(playerId).isPlaying()) {
-            PlayerHandlerHolder.getHandler(playerId).sendSingleMessageDelayed(1, 5000);
+            PlayerUiHandler.getInstance(playerId).sendDelayedMessage(1, 5000);
         }
     }
 
@@ -522,12 +525,12 @@ public class EduV2PlayerMainAreaUIMgr extends BaseAreaUIMgr {
         int id = v.getId();
         if (id == R.id.mNextImg) {
             PingbackSender.sendClick("dhw_player", "", "dhw_p_next");
-            PingbackSender.sendClick(PingbackSender.buildClickParams(getRpage(), "dhw_pla_last", "dhw_p_next"));
-            PlayerHandlerHolder.getHandler(playerId).sendEmptyMessage(22);
+            PingbackSender.sendClick(PingbackSender.buildClickParams(getPingbackStatics(), "dhw_pla_last", "dhw_p_next"));
+            PlayerUiHandler.getInstance(playerId).sendEmptyMessage(22);
         } else if (id == R.id.mPreviousImg) {
             PingbackSender.sendClick("dhw_player", "", "dhw_p_pri");
-            PingbackSender.sendClick(PingbackSender.buildClickParams(getRpage(), "dhw_pla_last", "dhw_p_pri"));
-            PlayerHandlerHolder.getHandler(playerId).sendEmptyMessage(23);
+            PingbackSender.sendClick(PingbackSender.buildClickParams(getPingbackStatics(), "dhw_pla_last", "dhw_p_pri"));
+            PlayerUiHandler.getInstance(playerId).sendEmptyMessage(23);
         } else if (R.id.player_imgaeview_lock == id) {
             if (lockAreaMgr != null) {
                 lockAreaMgr.setLockMode(lockAreaMgr.isLocked() ? 1 : 0);
@@ -555,9 +558,9 @@ public class EduV2PlayerMainAreaUIMgr extends BaseAreaUIMgr {
     private void toggleControlPanel() {
         if (panelAreaMgr != null) {
             boolean isShowing = panelAreaMgr.isVisible();
-            panelAreaMgr.setVisible(!isShowing);
+            panelAreaMgr.showOrHidden(!isShowing);
             if (!isShowing) {
-                PlayerHandlerHolder.getHandler(playerId).sendEmptyMessageDelayed(33, 5000);
+                PlayerUiHandler.getInstance(playerId).sendEmptyMessageDelayed(33, 5000);
             }
         }
     }
@@ -659,7 +662,7 @@ public class EduV2PlayerMainAreaUIMgr extends BaseAreaUIMgr {
                 if (PlayerSessionManager.sharedInstance().getLockMode(playerId) != 2) {
                     panelMsgMgr.showMessage(PanelMsgUIMgr.UIMessageType.AUDIO, args, uiMessageType);
                 }
-                panelAreaMgr.setVisible(false);
+                panelAreaMgr.showOrHidden(false);
             } else {
                 // While the double-click guard is blocking, the message is not shown; it is kept
                 // in pendingMsgType and replayed by exitPipMode.
@@ -672,9 +675,9 @@ public class EduV2PlayerMainAreaUIMgr extends BaseAreaUIMgr {
                     boolean pendingMsg = canShowLoginPop();
                     if (!pendingMsg) {
                         panelMsgMgr.setPipMessage(pendingMsgType);
-                        PlayerHandlerHolder.getHandler(playerId).setTimingEnabled(false);
+                        PlayerUiHandler.getInstance(playerId).setTimingEnabled(false);
                     }
-                    panelAreaMgr.setVisible(false);
+                    panelAreaMgr.showOrHidden(false);
                     return;
                 } else {
                     Logger.print("EduV2PlayerMainAreaUIMgr", "showOrHiddenMsgUILayer--showMessage", " UIMessageType=", uiMessageType);
@@ -701,13 +704,13 @@ public class EduV2PlayerMainAreaUIMgr extends BaseAreaUIMgr {
                     break;
                 default:
                     if (mVideoRootView.getRadius() == 0) {
-                        PlayerHandlerHolder.getHandler(playerId).sendSingleMessageDelayed(1, 0);
+                        PlayerUiHandler.getInstance(playerId).sendDelayedMessage(1, 0);
                     }
                     break;
             }
 
         } else {
-            panelMsgMgr.hideMessage(uiMessageType);
+            panelMsgMgr.hideMessageLayer(uiMessageType);
         }
         if (gestureMgr != null) {
             boolean isAudioPlayType = PlayerSessionManager.sharedInstance().getPlayMode2(playerId) == 1;
@@ -752,7 +755,7 @@ public class EduV2PlayerMainAreaUIMgr extends BaseAreaUIMgr {
      */
     public PanelMsgUIMgr.UIMessageType getCurrentMsgType() {
         if (panelMsgMgr != null) {
-            return panelMsgMgr.getCurrentMsgType();
+            return panelMsgMgr.getMessageType();
         }
         return null;
     }
@@ -781,11 +784,11 @@ public class EduV2PlayerMainAreaUIMgr extends BaseAreaUIMgr {
         // While a panel message is shown, the control panel and danmu stay hidden. If that message
         // disables gestures, the method stops early, so the watermark, timer and subtitle updates
         // are skipped.
-        if (panelMsgMgr != null && panelMsgMgr.isShowing()) {
-            if (PlayerSessionManager.sharedInstance().getPlayMode2(playerId) == 1 && panelMsgMgr.getCurrentMsgType() == PanelMsgUIMgr.UIMessageType.AUDIO) {
+        if (panelMsgMgr != null && panelMsgMgr.isMessageShown()) {
+            if (PlayerSessionManager.sharedInstance().getPlayMode2(playerId) == 1 && panelMsgMgr.getMessageType() == PanelMsgUIMgr.UIMessageType.AUDIO) {
                 showOrHiddenMsgUILayer(true, PanelMsgUIMgr.UIMessageType.AUDIO, isFullScreenOrReversed);
             } else {
-                panelAreaMgr.setVisible(false);
+                panelAreaMgr.showOrHidden(false);
                 updateDanmuVisibility(false);
 
                 if (!panelMsgMgr.isGestureEnabled()) {
@@ -798,15 +801,15 @@ public class EduV2PlayerMainAreaUIMgr extends BaseAreaUIMgr {
         // Message 1 is cleared in full screen; in small screen it is scheduled 5 s later while
         // playing.
         if (isFullScreenOrReversed) {
-            PlayerHandlerHolder.getHandler(playerId).removeMessages(1);
+            PlayerUiHandler.getInstance(playerId).removeMessages(1);
         } else {
             if (PlayerStateHolder.getInstance(this.playerId).isPlaying()) {
-                PlayerHandlerHolder.getHandler(playerId).sendSingleMessageDelayed(1, 5000);
+                PlayerUiHandler.getInstance(playerId).sendDelayedMessage(1, 5000);
             }
         }
         updateGesture(isFullScreenOrReversed);
 
-        panelAreaMgr.setVisible(!isFullScreenOrReversed);
+        panelAreaMgr.showOrHidden(!isFullScreenOrReversed);
         updateSubtitleTextSize(isFullScreenOrReversed);
         updateDanmuVisibility(isFullScreenOrReversed);
         setPageButtonsVisible(isFullScreenOrReversed);
@@ -825,7 +828,7 @@ public class EduV2PlayerMainAreaUIMgr extends BaseAreaUIMgr {
         }
         lockAreaMgr.setLockMode(lockMode);
         if (lockAreaMgr.isLocked()) {
-            panelAreaMgr.setVisible(false);
+            panelAreaMgr.showOrHidden(false);
         }
     }
 
@@ -846,7 +849,7 @@ public class EduV2PlayerMainAreaUIMgr extends BaseAreaUIMgr {
 
     public void onBabyUnlocked() {
         if (panelMsgMgr != null) {
-            PanelMsgUIMgr.UIMessageType type = panelMsgMgr.getCurrentMsgType();
+            PanelMsgUIMgr.UIMessageType type = panelMsgMgr.getMessageType();
             if (type == PanelMsgUIMgr.UIMessageType.AUDIO && PlayerSessionManager.sharedInstance().getPlayMode2(playerId) == 1) {
                 showOrHiddenMsgUILayer(true, PanelMsgUIMgr.UIMessageType.AUDIO, "BabyUnlocked");
             }
@@ -867,7 +870,7 @@ public class EduV2PlayerMainAreaUIMgr extends BaseAreaUIMgr {
         pipUIMgr = new EduV2PlayerMainPIPUIMgr(activity, playerId, (ViewGroup) activity.findViewById(R.id.fl_player_pip_root));
 
         if (lockAreaMgr != null) {
-            lockAreaMgr.setVisible(false);
+            lockAreaMgr.setPanelVisible(false);
         }
 
         if (bottomBarMgr != null) {
@@ -914,7 +917,7 @@ public class EduV2PlayerMainAreaUIMgr extends BaseAreaUIMgr {
             aboveViewMgr.refresh();
         }
 
-        if (panelMsgMgr != null && panelMsgMgr.getCurrentMsgType() == PanelMsgUIMgr.UIMessageType.AUDIO) {
+        if (panelMsgMgr != null && panelMsgMgr.getMessageType() == PanelMsgUIMgr.UIMessageType.AUDIO) {
             panelMsgMgr.updateStatus(2);
         }
     }
@@ -928,7 +931,7 @@ public class EduV2PlayerMainAreaUIMgr extends BaseAreaUIMgr {
 
     public void notifyUploadHistory() {
         if (panelMsgMgr != null) {
-            PanelMsgUIMgr.UIMessageType type = panelMsgMgr.getCurrentMsgType();
+            PanelMsgUIMgr.UIMessageType type = panelMsgMgr.getMessageType();
             if (type == PanelMsgUIMgr.UIMessageType.AUDIO && PlayerSessionManager.sharedInstance().getPlayMode2(playerId) == 1) {
                 showOrHiddenMsgUILayer(true, PanelMsgUIMgr.UIMessageType.AUDIO, "uploadHistory");
             }
@@ -967,7 +970,7 @@ public class EduV2PlayerMainAreaUIMgr extends BaseAreaUIMgr {
         updateSolveViaTips(isFullScreen, true);
         showTalvaDexTips(isFullScreen, true);
         if (panelAreaMgr != null) {
-            panelAreaMgr.setVisible(!isFullScreen);
+            panelAreaMgr.showOrHidden(!isFullScreen);
             panelAreaMgr.updateVisibility(true, 0L);
         }
 
@@ -1044,7 +1047,7 @@ public class EduV2PlayerMainAreaUIMgr extends BaseAreaUIMgr {
         isPaused = true;
         gestureMgr.reset();
         if (panelMsgMgr != null) {
-            PanelMsgUIMgr.UIMessageType type = panelMsgMgr.getCurrentMsgType();
+            PanelMsgUIMgr.UIMessageType type = panelMsgMgr.getMessageType();
             if (type == PanelMsgUIMgr.UIMessageType.SITTING_POSTURE) {
                 showOrHiddenMsgUILayer(false, PanelMsgUIMgr.UIMessageType.SITTING_POSTURE);
             } else {
@@ -1144,7 +1147,7 @@ public class EduV2PlayerMainAreaUIMgr extends BaseAreaUIMgr {
                 playerCallback.onSittingPostureChanged(eventMessage.getData(), PlayerSizeHelper.getSize(1));
                 updateGesture(isFullScreen);
                 if (panelAreaMgr != null) {
-                    panelAreaMgr.setVisible(!isFullScreen && !eventMessage.getData());
+                    panelAreaMgr.showOrHidden(!isFullScreen && !eventMessage.getData());
                 }
                 updateDanmuVisibility(!eventMessage.getData());
             }
@@ -1181,13 +1184,13 @@ public class EduV2PlayerMainAreaUIMgr extends BaseAreaUIMgr {
         if (lockAreaMgr != null) {
             if (isFullScreen) {
                 if (shouldHideLockView()) {
-                    lockAreaMgr.setVisible(false);
+                    lockAreaMgr.setPanelVisible(false);
                 } else {
-                    lockAreaMgr.setVisible(true);
+                    lockAreaMgr.setPanelVisible(true);
                     lockAreaMgr.showLockIcon(true);
                 }
             } else {
-                lockAreaMgr.setVisible(false);
+                lockAreaMgr.setPanelVisible(false);
             }
         }
     }
@@ -1333,8 +1336,8 @@ public class EduV2PlayerMainAreaUIMgr extends BaseAreaUIMgr {
     }
 
     public boolean isMsgShowing(PanelMsgUIMgr.UIMessageType type) {
-        if (panelMsgMgr != null && panelMsgMgr.getCurrentMsgType() == type) {
-            return panelMsgMgr.isShowing();
+        if (panelMsgMgr != null && panelMsgMgr.getMessageType() == type) {
+            return panelMsgMgr.isMessageShown();
         }
         return false;
     }
@@ -1365,9 +1368,9 @@ public class EduV2PlayerMainAreaUIMgr extends BaseAreaUIMgr {
     public void setMiniShow(boolean isMimi, int currentMode, int seekProgress) {
         isMiniShow = isMimi;
         if (isMimi)
-            PingbackSender.sendBlockShow(getRpage(), "dhw_player_mini");
+            PingbackSender.sendBlockShow(getPingbackStatics(), "dhw_player_mini");
         else
-            PingbackSender.sendClick(PingbackSender.buildClickParams(getRpage(), "dhw_player_mini", "dhw_player_mini"));
+            PingbackSender.sendClick(PingbackSender.buildClickParams(getPingbackStatics(), "dhw_player_mini", "dhw_player_mini"));
         if (isMimi) {
             if (gestureMgr != null) {
                 gestureMgr.setEnabled(false);
@@ -1399,11 +1402,11 @@ public class EduV2PlayerMainAreaUIMgr extends BaseAreaUIMgr {
             if (mVideoRootView != null) {
                 mVideoRootView.setRadius(!isMimi ? 0: activity.getResources().getDimension(R.dimen.player_header_view_bg_radius));
             }
-            Logger.verbose("danmu", "isMiniShow = " + isMiniShow + "," + (panelMsgMgr!=null?panelMsgMgr.getCurrentMsgType():"null"));
+            Logger.verbose("danmu", "isMiniShow = " + isMiniShow + "," + (panelMsgMgr!=null?panelMsgMgr.getMessageType():"null"));
             // Danmu is refreshed only when no blocking message covers the video; try-see and
             // eye-protect tips still let danmu show.
-            if (panelMsgMgr == null || !panelMsgMgr.isShowing() || panelMsgMgr.getCurrentMsgType() == PanelMsgUIMgr.UIMessageType.SOLVEVIA_TIPS
-             || panelMsgMgr.getCurrentMsgType() == PanelMsgUIMgr.UIMessageType.EYE_PROTECT_TIPS) {
+            if (panelMsgMgr == null || !panelMsgMgr.isMessageShown() || panelMsgMgr.getMessageType() == PanelMsgUIMgr.UIMessageType.SOLVEVIA_TIPS
+             || panelMsgMgr.getMessageType() == PanelMsgUIMgr.UIMessageType.EYE_PROTECT_TIPS) {
                 if (danmuAreaMgr != null && !isMimi) {
                     danmuAreaMgr.setResumed(true);
                 }
@@ -1440,11 +1443,11 @@ public class EduV2PlayerMainAreaUIMgr extends BaseAreaUIMgr {
         // message 1 immediately. Tips that do not block playback are excluded.
         if ((screenMode == 1)
                 && !isMimi
-                &&( panelMsgMgr!=null  && panelMsgMgr.isShowing()
-                && panelMsgMgr.getCurrentMsgType() != PanelMsgUIMgr.UIMessageType.SOLVEVIA_TIPS
-                && panelMsgMgr.getCurrentMsgType() != PanelMsgUIMgr.UIMessageType.EYE_PROTECT_TIPS
-                && panelMsgMgr.getCurrentMsgType() != PanelMsgUIMgr.UIMessageType.Tip)) {
-            PlayerHandlerHolder.getHandler(playerId).sendSingleMessageDelayed(1, 0);
+                &&( panelMsgMgr!=null  && panelMsgMgr.isMessageShown()
+                && panelMsgMgr.getMessageType() != PanelMsgUIMgr.UIMessageType.SOLVEVIA_TIPS
+                && panelMsgMgr.getMessageType() != PanelMsgUIMgr.UIMessageType.EYE_PROTECT_TIPS
+                && panelMsgMgr.getMessageType() != PanelMsgUIMgr.UIMessageType.Tip)) {
+            PlayerUiHandler.getInstance(playerId).sendDelayedMessage(1, 0);
         }
     }
 
@@ -1499,9 +1502,9 @@ public class EduV2PlayerMainAreaUIMgr extends BaseAreaUIMgr {
                         // keyed by a yyyy-MM-dd string.
                         if (loginTrigger != null && loginTrigger.shouldTrigger(session)) {
                             ToastUtils.show("快让爸爸妈妈帮你登录吧");
-                            PlayerHandlerHolder.getHandler(playerId).removeMessages(1);
-                            PingbackSender.sendBlockShow(getRpage(), "loginpop");
-                            com.velreren.video.child.passport.PassportUtil.toLogin(activity, PingbackSender.buildClickParams(getRpage(), "loginpop", "login"));
+                            PlayerUiHandler.getInstance(playerId).removeMessages(1);
+                            PingbackSender.sendBlockShow(getPingbackStatics(), "loginpop");
+                            com.velreren.video.child.passport.PassportUtil.toLogin(activity, PingbackSender.buildClickParams(getPingbackStatics(), "loginpop", "login"));
                         }
                     } catch (ParseException e) {
                         e.printStackTrace();
@@ -1524,7 +1527,7 @@ public class EduV2PlayerMainAreaUIMgr extends BaseAreaUIMgr {
         if (pipUIMgr != null) {
             pipUIMgr.updateProgress(totalTime, playTime, buffer);
         }
-        if ((panelMsgMgr != null) && (panelMsgMgr.getCurrentMsgType() == PanelMsgUIMgr.UIMessageType.AUDIO || panelMsgMgr.getCurrentMsgType() == PanelMsgUIMgr.UIMessageType.SOLVEVIA_TIPS)) {
+        if ((panelMsgMgr != null) && (panelMsgMgr.getMessageType() == PanelMsgUIMgr.UIMessageType.AUDIO || panelMsgMgr.getMessageType() == PanelMsgUIMgr.UIMessageType.SOLVEVIA_TIPS)) {
             panelMsgMgr.updateStatus(1, totalTime, playTime, buffer);
         }
         if (danmuAreaMgr != null) {
@@ -1586,7 +1589,7 @@ public class EduV2PlayerMainAreaUIMgr extends BaseAreaUIMgr {
 
     public void onInitPrepared() {
         if (panelMsgMgr != null) {
-            PanelMsgUIMgr.UIMessageType type = panelMsgMgr.getCurrentMsgType();
+            PanelMsgUIMgr.UIMessageType type = panelMsgMgr.getMessageType();
             if (type == PanelMsgUIMgr.UIMessageType.AUDIO && PlayerSessionManager.sharedInstance().getPlayMode2(playerId) == 1) {
                 showOrHiddenMsgUILayer(true, PanelMsgUIMgr.UIMessageType.AUDIO, "InitPrepared");
             }

@@ -1,5 +1,9 @@
 package org.teldetix.video.cartoon.eduv2.uimgr;
 
+
+
+import org.teldetix.video.cartoon.ui.PlayerUiHandler;
+import org.teldetix.video.cartoon.ui.PanelMsgUIBase;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.DialogInterface;
@@ -47,7 +51,6 @@ import org.greenrobot.eventbus.ThreadMode;
 import org.teldetix.video.activity.TeldeVioActivity;
 import org.teldetix.video.cartoon.eduv2.EduV2FenleNexPopWindow;
 import org.teldetix.video.cartoon.eduv2.EduV2SpeedPopWindow;
-import org.teldetix.video.cartoon.ui.PlayerHandlerHolder;
 import org.teldetix.video.cartoon.view.CartoonCommonDialog;
 import org.teldetix.video.mode.PlayData;
 import org.teldetix.video.mode.FenleNex;
@@ -66,37 +69,37 @@ import prefs.SpUtils;
 
 import app.globals.AppContext;
 
-public class EduV2PlayerPanelAreaUIMgr extends BaseAreaUIMgr {
+public class EduV2PlayerPanelAreaUIMgr extends PanelMsgUIBase {
     private m70.VolumePopWindow volumePopWindow;//音量界面
     private EduV2FenleNexPopWindow ratePopWindow;
     private EduV2SpeedPopWindow speedPopWindow;
-    @BindView
+    @BindView(R.id.volume_img)
     ImageView mVolumnImg;
-    @BindView
+    @BindView(R.id.btn_back_full_screen)
     ImageView mBtnBackFullScreenImg;
-    @BindView
+    @BindView(R.id.player_img)
     ImageView mPlayerImg;
-    @BindView
+    @BindView(R.id.pip_txt)
     TextView mPipTxt;
-    @BindView
+    @BindView(R.id.progress_txt)
     TextView mProgressTxt;
-    @BindView
+    @BindView(R.id.speed_txt)
     TextView mSpeedTxt;
-    @BindView
+    @BindView(R.id.panel_seek_bar)
     SeekBar mSeekBar;
-    @BindView
+    @BindView(R.id.title_txt)
     FontTextView mTitleTxt;
-    @BindView
+    @BindView(R.id.player_btn_rate)
     TextView player_btn_rate;
-    @BindView
+    @BindView(R.id.player_rate_zqyh_img)
     ImageView player_rate_zqyh_img;
-    @BindView
+    @BindView(R.id.player_btn_rate_fl)
     FrameLayout player_btn_rate_fl;
-    @BindView
+    @BindView(R.id.ll_panel_top)
     LinearLayout ll_panel_top;
-    @BindView
+    @BindView(R.id.iv_player_btn_language)
     TextView iv_player_btn_language;
-    @BindView
+    @BindView(R.id.volume_or_rate)
     FrameLayout volume_or_rate;
     public boolean suppressPanel = false;
     private boolean isPlaying;
@@ -112,7 +115,7 @@ public class EduV2PlayerPanelAreaUIMgr extends BaseAreaUIMgr {
     }
 
     @Override
-    protected void initView(ViewGroup layout) {
+    protected void initViews(ViewGroup layout) {
         View rootView = View.inflate(activity, DeviceUtils.isLargeScreen() ? R.layout.eduv2_player_panel_large :
                 R.layout.eduv2_player_panel, layout);
         ButterKnife.bind(this, rootView);
@@ -168,17 +171,17 @@ public class EduV2PlayerPanelAreaUIMgr extends BaseAreaUIMgr {
                 // The start position is recorded before any onProgressChanged of this drag so the
                 // direction in sendSeekMessage is relative to where the drag began.
                 lastProgress = seekBar.getProgress();
-                PlayerHandlerHolder.getInstance(playerId).obtainMessage(19).sendToTarget();
+                PlayerUiHandler.getInstance(playerId).obtainMessage(19).sendToTarget();
                 // Message 1 is removed here and rescheduled 5000 ms after the drag ends, so it
                 // cannot fire while the finger is still on the bar.
-                PlayerHandlerHolder.getInstance(playerId).removeMessages(1);
+                PlayerUiHandler.getInstance(playerId).removeMessages(1);
             }
 
             @Override
             public void onStopTrackingTouch(SeekBar seekBar) {
                 PingbackSender.sendClick("dhw_player", "", "dhw_Pla_Progress");
                 PingbackSender2Holder.send(PingbackSender2Holder.buildClick(getStatistics(), pingbackPage, "dhw_Pla_Progress"));
-                Message msg = PlayerHandlerHolder.getInstance(playerId).obtainMessage(20);
+                Message msg = PlayerUiHandler.getInstance(playerId).obtainMessage(20);
                 // The final position is carried in arg1 of message 20, in the same units as the
                 // seek bar's max, which updateProgress sets from the player duration.
                 msg.arg1 = seekBar.getProgress();
@@ -186,9 +189,9 @@ public class EduV2PlayerPanelAreaUIMgr extends BaseAreaUIMgr {
 
                 // Rescheduling message 1 with a 5000 ms delay restarts the wait after each drag
                 // instead of keeping the one removed at drag start.
-                PlayerHandlerHolder.getInstance(playerId).scheduleMessage(1, 5000L);
+                PlayerUiHandler.getInstance(playerId).sendDelayedMessage(1, 5000L);
 
-                PlayerHandlerHolder.getInstance(playerId).sendEmptyMessage(49);
+                PlayerUiHandler.getInstance(playerId).sendEmptyMessage(49);
             }
         });
 
@@ -319,7 +322,7 @@ public class EduV2PlayerPanelAreaUIMgr extends BaseAreaUIMgr {
         v.postDelayed(new Runnable() {
             @Override
             public void run() {
-                PlayerHandlerHolder.getInstance(playerId).onBack(0, activity);
+                PlayerUiHandler.getInstance(playerId).onBack(0, activity);
             }
         }, animation.getDuration());
     }
@@ -357,7 +360,7 @@ public class EduV2PlayerPanelAreaUIMgr extends BaseAreaUIMgr {
                 .setCType(2)
                 .setStatistics(StatisticsBuilder.build(107, 1))
                 .build();
-        PlayerHandlerHolder.getInstance(playerId).switchPlayData(data);
+        PlayerUiHandler.getInstance(playerId).switchPlayData(data);
     }
 
     private boolean checkLanguageAvailable() {
@@ -392,7 +395,7 @@ public class EduV2PlayerPanelAreaUIMgr extends BaseAreaUIMgr {
             playState = PlayDataCenter.getInstance(playerId).getCurrentState() == 1;
             w50.CastSession.getInstance(playerId).pauseOrResume(playState);
         } else {
-            PlayerHandlerHolder.getInstance(playerId).changePlayState(playState, 5, true);
+            PlayerUiHandler.getInstance(playerId).changePlayState(playState, 5, true);
             if (SpUtils.getBoolean(AppContext.get(), "EYES_SITTING_POSTURE", false)) {
                 EventBusHelper.post(new EventMessage<Boolean>()
                         .setType(4098).setData(!playState));
@@ -406,7 +409,7 @@ public class EduV2PlayerPanelAreaUIMgr extends BaseAreaUIMgr {
         // playState taken from the device.
         PingbackTracker.sendClick(20, null, null, null, isPlaying ? "dhw_Pla_Stop" :
                 "dhw_Pla_Play");
-        PingbackSender2Holder.send(PingbackSender2Holder.buildClick(getStatistics(), pingbackPage,
+        PingbackSender2Holder.send(PingbackSender2Holder.buildClick(getPingbackStatics(), pingbackPage,
                 !isPlaying ? "dhw_Pla_Play" : "dhw_Pla_Stop"));
         // The icon is set to the inverse of the pre-toggle state, which also updates isPlaying.
         setPlayState(!playState);
@@ -426,7 +429,7 @@ public class EduV2PlayerPanelAreaUIMgr extends BaseAreaUIMgr {
 
     private void showRatePopWindow() {
         if (ratePopWindow == null) {
-            ratePopWindow = new EduV2FenleNexPopWindow(activity, getStatistics(),
+            ratePopWindow = new EduV2FenleNexPopWindow(activity, getPingbackStatics(),
                     false, playerId);
             ratePopWindow.setRateListener(new EduV2FenleNexPopWindow.FenleNexListener() {
                 @Override
@@ -457,11 +460,11 @@ public class EduV2PlayerPanelAreaUIMgr extends BaseAreaUIMgr {
 
     private void toggleVolumePopWindow() {
         PingbackTracker.sendClick(0, null, null, null, "dhw_Pla_Volume");
-        PingbackSender2Holder.send(PingbackSender2Holder.buildClick(getStatistics(), pingbackPage, "dhw_Pla_Volume"));
+        PingbackSender2Holder.send(PingbackSender2Holder.buildClick(getPingbackStatics(), pingbackPage, "dhw_Pla_Volume"));
         if (volumePopWindow != null && volumePopWindow.isShowing()) {
             volumePopWindow.dismiss();
             // Message 17 is dropped on dismiss so a pending one does not act on a closed window.
-            PlayerHandlerHolder.getInstance(playerId).removeMessages(17);
+            PlayerUiHandler.getInstance(playerId).removeMessages(17);
         } else {
             volumePopWindow = new m70.VolumePopWindow(activity, playerId);
             if (activity instanceof TeldeVioActivity) {
@@ -479,7 +482,7 @@ public class EduV2PlayerPanelAreaUIMgr extends BaseAreaUIMgr {
 
     private void showSpeedPopWindow() {
         if (speedPopWindow == null) {
-            speedPopWindow = new EduV2SpeedPopWindow(activity, getStatistics(), null, playerId);
+            speedPopWindow = new EduV2SpeedPopWindow(activity, getPingbackStatics(), null, playerId);
 
             speedPopWindow.setSpeedListener(new EduV2SpeedPopWindow.SpeedListener() {
                 @Override
@@ -491,7 +494,7 @@ public class EduV2PlayerPanelAreaUIMgr extends BaseAreaUIMgr {
                             .setSpeed(rate)
                             .build();
                     PlayerSessionManager.sharedInstance().setUiConfig(playerId, config);
-                    PlayerHandlerHolder.getInstance(playerId).setSpeed(rate);
+                    PlayerUiHandler.getInstance(playerId).setVideoSpeed(rate);
                     // The rate is in hundredths: 150 shows as "1.5X", 100 as "1.0X".
                     mSpeedTxt.setText(((double) rate * 1.d / 100) + "X");
 
@@ -510,11 +513,11 @@ public class EduV2PlayerPanelAreaUIMgr extends BaseAreaUIMgr {
         }
         speedPopWindow.showAsDropDown(mSpeedTxt);
         mSpeedTxt.setSelected(true);
-        PingbackSender2Holder.send(PingbackSender2Holder.buildClick(getStatistics(), pingbackPage, "dhw_beisu"));
+        PingbackSender2Holder.send(PingbackSender2Holder.buildClick(getPingbackStatics(), pingbackPage, "dhw_beisu"));
     }
 
     private void onNextClick(View view) {
-        PlayerHandlerHolder.getInstance(playerId).sendEmptyMessage(22);
+        PlayerUiHandler.getInstance(playerId).sendEmptyMessage(22);
     }
 
     /**
@@ -538,7 +541,7 @@ public class EduV2PlayerPanelAreaUIMgr extends BaseAreaUIMgr {
         msg.arg1 = progress;
         msg.arg2 = direction;
         msg.what = 69;
-        PlayerHandlerHolder.getInstance(playerId).sendMessage(msg);
+        PlayerUiHandler.getInstance(playerId).sendMessage(msg);
     }
 
     private void updateRateView(int rate, boolean zqyh, boolean is1080p) {
@@ -594,7 +597,7 @@ public class EduV2PlayerPanelAreaUIMgr extends BaseAreaUIMgr {
                 return;
             }
 
-            PingbackSender2Holder.send(PingbackSender2Holder.buildClick(getStatistics(),
+            PingbackSender2Holder.send(PingbackSender2Holder.buildClick(getPingbackStatics(),
                     pingbackPage, "definition"));
             // A selected button means the window is open, so a second tap does not open another.
             if (!v.isSelected()) {
@@ -644,9 +647,9 @@ public class EduV2PlayerPanelAreaUIMgr extends BaseAreaUIMgr {
             // enteringPip is set before message 64 so code handling the mode change can see it;
             // message 1 is removed first.
             PipHelper.enteringPip = true;
-            PlayerHandlerHolder.getInstance(playerId).removeMessages(1);
-            PlayerHandlerHolder.getInstance(playerId).obtainMessage(64, 0, -1).sendToTarget();
-            PingbackSender2Holder.send(PingbackSender2Holder.buildClick(getStatistics(),
+            PlayerUiHandler.getInstance(playerId).removeMessages(1);
+            PlayerUiHandler.getInstance(playerId).obtainMessage(64, 0, -1).sendToTarget();
+            PingbackSender2Holder.send(PingbackSender2Holder.buildClick(getPingbackStatics(),
                     pingbackPage, "dhw_floatclick"));
         } else if (R.id.iv_player_btn_language == viewId) {//语言切换
             switchLanguage();
@@ -730,12 +733,11 @@ public class EduV2PlayerPanelAreaUIMgr extends BaseAreaUIMgr {
         }
     }
 
-    @Override
-    protected void showOrHidden(boolean show) {
+    public void showOrHidden(boolean show) {
         // suppressPanel overrides any request to show; the adjusted value goes to the base class
         // and decides the back button.
         show = show && !suppressPanel;
-        super.showOrHidden(show);
+        super.setContainerVisible(show);
         logging.Logger.log("CARTOON_PLAYER", "PlayerPanelAreaUIMgr", "showOrHidden ishow:", show);
         int fromType = PlayerSessionManager.sharedInstance().getDisplayMode(playerId);
         // In display mode 1 the back button follows panel visibility and the page is always the
@@ -747,7 +749,7 @@ public class EduV2PlayerPanelAreaUIMgr extends BaseAreaUIMgr {
             pingbackPage = show ? "dhw_pla_ok" : "dhw_fullpla_ok";
             mBtnBackFullScreenImg.setVisibility(View.GONE);
         }
-        PingbackSender2Holder.sendBlockShow(getStatistics(), pingbackPage);
+        PingbackSender2Holder.sendBlockShow(getPingbackStatics(), pingbackPage);
     }
 
     public void refreshPlayState(boolean play, long currentPosition) {
@@ -837,7 +839,7 @@ public class EduV2PlayerPanelAreaUIMgr extends BaseAreaUIMgr {
     }
 
     public void updateNextButton(int left, int right) {
-        ImageView nextButton = (ImageView) rootView.findViewById(R.id.player_btn_next);
+        ImageView nextButton = (ImageView) container.findViewById(R.id.player_btn_next);
         if (nextButton != null) {
             // The button is hidden only when left is exactly right - 1; every other pair,
             // including left greater than right, shows it.
@@ -898,6 +900,6 @@ public class EduV2PlayerPanelAreaUIMgr extends BaseAreaUIMgr {
         }
         updateVolumeState();
         PingbackTracker.sendClick(0, null, null, null, "dhw_Pla_Volume");
-        PingbackSender2Holder.send(PingbackSender2Holder.buildClick(getStatistics(), pingbackPage, "dhw_Pla_Volume"));
+        PingbackSender2Holder.send(PingbackSender2Holder.buildClick(getPingbackStatics(), pingbackPage, "dhw_Pla_Volume"));
     }
 }

@@ -1,5 +1,9 @@
 package org.teldetix.video.cartoon.eduv2.uimgr;
 
+
+
+import org.teldetix.video.cartoon.ui.PlayerUiHandler;
+import org.teldetix.video.cartoon.ui.PanelMsgUIBase;
 import android.animation.Animator;
 import android.animation.ObjectAnimator;
 import android.annotation.SuppressLint;
@@ -54,7 +58,6 @@ import of0.RecommendRequestHelper;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 import org.teldetix.video.cartoon.detail.RoleDetailAdapter;
-import org.teldetix.video.cartoon.ui.PlayerHandlerHolder;
 import org.teldetix.video.cartoon.view.PlayerToastDialog;
 import org.teldetix.video.cartoon.view.TouchInterceptLinearLayout;
 import org.teldetix.video.mode.PlayData;
@@ -87,7 +90,7 @@ import prefs.SpUtils;
 
 import app.globals.AppContext;
 
-public class EduV2PlayerRightAreaUIMgrNew extends BaseAreaUIMgr implements RoleDetailAdapter.RoleDetailListener, CardItemAdapter.CardAdapterListener, LoadingView.OnStateClickListener, PlayerDataListener {
+public class EduV2PlayerRightAreaUIMgrNew extends PanelMsgUIBase implements RoleDetailAdapter.RoleDetailListener, CardItemAdapter.CardAdapterListener, LoadingView.OnStateClickListener, PlayerDataListener {
 
     private static final String TAG = "EduV2PlayerRightAreaUIMgrNew";
     private String albumId;
@@ -126,7 +129,7 @@ public class EduV2PlayerRightAreaUIMgrNew extends BaseAreaUIMgr implements RoleD
         // pushes the whole list, so the adapter update inside checkShowAds is skipped.
         if (roleAdapter != null) {
             checkShowAds(true);
-            roleAdapter.setData(itemList, getPingbackPage());
+            roleAdapter.setData(itemList, getPingbackStatics());
             roleAdapter.notifyDataSetChanged();
         }
         // Scrolls back to the top so a new album's list starts at its first row.
@@ -273,9 +276,9 @@ public class EduV2PlayerRightAreaUIMgrNew extends BaseAreaUIMgr implements RoleD
     }
 
     @Override
-    protected void initView(ViewGroup root) {
+    protected void initViews(ViewGroup root) {
         // contentView is the root that gets slid by translationX; mRoleDetail is only resized.
-        View.inflate(context, R.layout.edu_v2_player_right_area, root);
+        View.inflate(activity, R.layout.edu_v2_player_right_area, root);
         ButterKnife.bind(this, root);
         contentView = root;
         initRolePanel();
@@ -295,7 +298,6 @@ public class EduV2PlayerRightAreaUIMgrNew extends BaseAreaUIMgr implements RoleD
         CardDataHub.getInstance().register(dataObserver);
     }
 
-    @Override
     public void release() {
         // Unregisters the observer registered in initView, so the hub no longer calls back into
         // this released instance.
@@ -310,7 +312,6 @@ public class EduV2PlayerRightAreaUIMgrNew extends BaseAreaUIMgr implements RoleD
         }
     }
 
-    @Override
     public void onPause() {
         // The popup is dismissed on pause only when playback was started with the "auto_collect"
         // source, which is set by event 4226.
@@ -358,7 +359,7 @@ public class EduV2PlayerRightAreaUIMgrNew extends BaseAreaUIMgr implements RoleD
         this.albumId = albumId;
         this.tvId = tvId;
         DebugLog.log("MINI_PLAYER", "updateIpList 2, album_id:" + albumId + ", tv_id:" + tvId);
-        PingbackSender.sendClick(getPingbackPage(), "recomm_off");
+        PingbackSender.sendClick(getPingbackStatics(), "recomm_off");
         RecommendRequestHelper.RecommendRequestParams recommendRequestParams = new RecommendRequestHelper.RecommendRequestParams();
         recommendRequestParams.extraInfo = "";
         // Both success and failure rebuild the panel. On failure the rebuild uses whatever the
@@ -656,9 +657,9 @@ public class EduV2PlayerRightAreaUIMgrNew extends BaseAreaUIMgr implements RoleD
         isExpanded = !isExpanded;
         mUnflod.setSelected(!isExpanded);
         // Message 54 tells the player handler the new expanded state.
-        PlayerHandlerHolder.get(playerId).obtainMessage(54, isExpanded).sendToTarget();
+        PlayerUiHandler.getInstance(playerId).obtainMessage(54, isExpanded).sendToTarget();
         if (isExpanded) {
-            PingbackSender.sendClick(getPingbackPage(), "recomm_on");
+            PingbackSender.sendClick(getPingbackStatics(), "recomm_on");
         }
         //外侧触摸无效
         slideAnimator.addListener(new Animator.AnimatorListener() {
@@ -699,13 +700,11 @@ public class EduV2PlayerRightAreaUIMgrNew extends BaseAreaUIMgr implements RoleD
         }
     }
 
-    @Override
     public void onStart() {
         // Event subscriptions are active only between onStart and onStop.
         EventBusHelper.register(this);
     }
 
-    @Override
     public void onStop() {
         EventBusHelper.unregister(this);
     }
@@ -732,10 +731,10 @@ public class EduV2PlayerRightAreaUIMgrNew extends BaseAreaUIMgr implements RoleD
         isRightViewShowing = true;
         DebugLog.log(TAG, "doShowSettingMoreUIEvent, isRightViewShowing = " + isRightViewShowing);
         PingbackSender.sendClick("dhw_player", "", "dhw_p_mor");
-        PingbackSender.send(PingbackSender.buildClick(getPingbackPage(),"dhw_pla_top","dhw_p_mor"));
+        PingbackSender.send(PingbackSender.buildClick(getPingbackStatics(),"dhw_pla_top","dhw_p_mor"));
         rightPanel = new RightPanelPopup(context, 1001, playerId, isHalf);
         rightPanel.show(multi_list);
-        PlayerHandlerHolder.get(playerId).obtainMessage(54, Boolean.TRUE).sendToTarget();
+        PlayerUiHandler.getInstance(playerId).obtainMessage(54, Boolean.TRUE).sendToTarget();
     }
 
     private void doDlan(boolean isHalf) {
@@ -751,11 +750,11 @@ public class EduV2PlayerRightAreaUIMgrNew extends BaseAreaUIMgr implements RoleD
                 rightPanel = new RightPanelPopup(context, 1004, playerId, isHalf);
             }
             rightPanel.show(multi_list);
-            PlayerHandlerHolder.get(playerId).obtainMessage(54, Boolean.TRUE).sendToTarget();
+            PlayerUiHandler.getInstance(playerId).obtainMessage(54, Boolean.TRUE).sendToTarget();
         } else {
-            PingbackSender.sendClick(getPingbackPage(), "dhw_p_thr_scr_ok");
+            PingbackSender.sendClick(getPingbackStatics(), "dhw_p_thr_scr_ok");
             CastSession.get(playerId).stopCast();
-            PlayerHandlerHolder.get(playerId).onCastStopped();
+            PlayerUiHandler.getInstance(playerId).onCastStopped();
         }
     }
 
@@ -770,7 +769,7 @@ public class EduV2PlayerRightAreaUIMgrNew extends BaseAreaUIMgr implements RoleD
         rightPanel.show(multi_list);
         // The popup opens directly in state 2 of the 1003 panel.
         rightPanel.setState(1003, 2);
-        PlayerHandlerHolder.get(playerId).obtainMessage(54, Boolean.TRUE).sendToTarget();
+        PlayerUiHandler.getInstance(playerId).obtainMessage(54, Boolean.TRUE).sendToTarget();
     }
 
     @Override
@@ -790,9 +789,8 @@ public class EduV2PlayerRightAreaUIMgrNew extends BaseAreaUIMgr implements RoleD
         DebugLog.log(TAG, "showOrHiddenRightPanel, isRightViewShowing = " + isRightViewShowing);
     }
 
-    @Override
     public void onVisibilityChanged(boolean isShowPanel) {
-        super.onVisibilityChanged(isShowPanel);
+        super.setContainerVisible(isShowPanel);
     }
 
     @SuppressLint("ClickableViewAccessibility")
@@ -870,7 +868,7 @@ public class EduV2PlayerRightAreaUIMgrNew extends BaseAreaUIMgr implements RoleD
         appendCardSection(bItems, "我的播单", 998, "card_custom_play", "card_custom_play");
 
         if(roleAdapter!=null) {
-            roleAdapter.setData(itemList, getPingbackPage());
+            roleAdapter.setData(itemList, getPingbackStatics());
             roleAdapter.notifyDataSetChanged();
         }
     }
@@ -935,7 +933,7 @@ public class EduV2PlayerRightAreaUIMgrNew extends BaseAreaUIMgr implements RoleD
     }
 
     private void initRecyclerView() {
-        roleAdapter = new CardItemAdapter(this, playerId, getPingbackPage());
+        roleAdapter = new CardItemAdapter(this, playerId, getPingbackStatics());
         GridLayoutManagerWrap linearLayoutManager = new GridLayoutManagerWrap(context, 6);
         linearLayoutManager.setOwnerName(EduV2PlayerRightAreaUIMgrNew.class.getName());
         roleAdapter.setLayoutManager(linearLayoutManager);

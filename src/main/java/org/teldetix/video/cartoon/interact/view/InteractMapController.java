@@ -157,7 +157,7 @@ public class InteractMapController {
     private void inflateView() {
         Context context = this.container.getContext();
         this.density = context.getResources().getDisplayMetrics().density;
-        int layoutId = DeviceUtils.isLargeScreen() ? ResourceIds.interactMapLarge : ResourceIds.interactMap;
+        int layoutId = DeviceUtils.isLargeScreen() ? R.layout.interact_map_large : R.layout.interact_map;
         this.rootView = LayoutInflater.from(context).inflate(layoutId, this.container, false);
         this.headerView = this.rootView.findViewById(R.id.mapLoading);
         this.mapContainer = this.rootView.findViewById(R.id.mapContent);
@@ -575,8 +575,8 @@ private static final class RouteSegment {
             this.setClickable(false);
             float arrowHeight = context.getResources().getDimension(R.dimen.arrowSize);
             float arrowExtraLength = InteractGraph.toPixelSize(5, density);
-            float dashLength = context.getResources().getDimension(DrawableResourceIds.dashLength);
-            float dashGap = context.getResources().getDimension(DrawableResourceIds.dashGap);
+            float dashLength = context.getResources().getDimension(R.dimen.dashLength);
+            float dashGap = context.getResources().getDimension(R.dimen.dashGap);
             int defaultColor = context.getResources().getColor(R.color.routeDefault);
             this.dashEffect = new DashPathEffect(new float[] { dashLength, dashGap }, 0.0F);
 

@@ -1,5 +1,9 @@
 package org.teldetix.video.cartoon.paduiv2.uimgr;
 
+
+import org.teldetix.video.cartoon.ui.PanelMsgUIBase;
+import com.velreren.video.child.R;
+
 import android.app.Activity;
 import android.text.TextUtils;
 import android.view.View;
@@ -34,11 +38,11 @@ import app.ui.ClickThrottle;
 /**
  * Shows the player title and, when one is available, a single ad image above the player.
  */
-public class PadV2PlayerAboveViewMgr extends AbstractPlayerUIMgr {
-    @BindView
+public class PadV2PlayerAboveViewMgr extends PanelMsgUIBase {
+    @BindView(R.id.title)
     TextView mTitle;
 
-    @BindView
+    @BindView(R.id.ads_img)
     FrescoImageView mAdsImg;
 
     protected PadV2PlayerAboveViewMgr(Activity activity, int playerId, ViewGroup rootView) {
@@ -49,14 +53,14 @@ public class PadV2PlayerAboveViewMgr extends AbstractPlayerUIMgr {
      * The layout is inflated into the parent before binding, so the bound ids can be found there.
      */
     @Override
-    protected void inflateContent(ViewGroup parent) {
+    protected void initViews(ViewGroup parent) {
         View.inflate(activity, LayoutRes.pad_v2_player_above, parent);
         ButterKnife.bind(this, parent);
         // This assumes rootView sits in a RelativeLayout. Any other parent makes this cast throw.
-        RelativeLayout.LayoutParams lp  = (RelativeLayout.LayoutParams) rootView.getLayoutParams();
-        lp.bottomMargin = LayoutMetrics.getBottomMargin(rootView.getContext());
-        rootView.setVisibility(View.VISIBLE);
-        rootView.setLayoutParams(lp);
+        RelativeLayout.LayoutParams lp  = (RelativeLayout.LayoutParams) container.getLayoutParams();
+        lp.bottomMargin = LayoutMetrics.getBottomMargin(container.getContext());
+        container.setVisibility(View.VISIBLE);
+        container.setLayoutParams(lp);
     }
 
     /**

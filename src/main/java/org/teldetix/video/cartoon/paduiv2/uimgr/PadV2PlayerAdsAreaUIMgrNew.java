@@ -1,5 +1,9 @@
 package org.teldetix.video.cartoon.paduiv2.uimgr;
 
+
+import org.teldetix.video.cartoon.ui.PanelMsgUIBase;
+import com.velreren.video.child.R;
+
 import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -29,10 +33,10 @@ import com.velreren.video.child.utils.StringUtils;
  * Manages the banner ad area below the player. adReported limits the show pingback to once per
  * instance.
  */
-public class PadV2PlayerAdsAreaUIMgrNew extends AbstractPlayerUIMgr {
-    @BindView
+public class PadV2PlayerAdsAreaUIMgrNew extends PanelMsgUIBase {
+    @BindView(R.id.ad_banner_img)
     FrescoImageView mAdBannerImg;
-    @BindView
+    @BindView(R.id.ad_banner_img_v2)
     FrescoImageView mAdBannerImgV2;
     boolean adReported;
 
@@ -41,7 +45,7 @@ public class PadV2PlayerAdsAreaUIMgrNew extends AbstractPlayerUIMgr {
     }
 
     @Override
-    protected void inflateContent(ViewGroup parent) {
+    protected void initViews(ViewGroup parent) {
         View.inflate(activity, LayoutRes.pad_v2_player_ads_area, parent);
         ButterKnife.bind(this, parent);
         prepareAds();

@@ -1,5 +1,9 @@
 package org.teldetix.video.cartoon.paduiv2.uimgr;
 
+
+
+import org.teldetix.video.cartoon.ui.PlayerUiHandler;
+import org.teldetix.video.cartoon.ui.PanelMsgUIBase;
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.animation.ObjectAnimator;
@@ -51,7 +55,6 @@ import logging.Logger;
 
 import network.UrlSigner;
 
-import org.teldetix.video.cartoon.ui.PlayerHandlerHolder;
 import org.teldetix.video.cartoon.view.CartoonCommonDialog;
 import org.teldetix.video.view.CircleRecyclerView;
 import org.json.JSONArray;
@@ -71,7 +74,7 @@ import prefs.SpUtils;
  * Slide-in side panel for building a custom danmu from a head image and a prop background, or, for
  * source 111, a web page in its place. The parent container itself is the panel that slides.
  */
-public class PadV2PlayerCustomDanmuUIMgr extends AbstractPlayerUIMgr {
+public class PadV2PlayerCustomDanmuUIMgr extends PanelMsgUIBase {
 
     @BindView(R.id.danmu_content)
     RelativeLayout danmu_content;
@@ -133,7 +136,7 @@ public class PadV2PlayerCustomDanmuUIMgr extends AbstractPlayerUIMgr {
     }
 
     @Override
-    protected void createView(ViewGroup parentContainer) {
+    protected void initViews(ViewGroup parentContainer) {
         ButterKnife.bind(this, View.inflate(activity, LayoutRes.custom_danmu_layout, parentContainer));
         Logger.d("danmu", "create custom ui");
         // The panel is the whole parent container, so width and translation apply to it and not to
@@ -301,7 +304,7 @@ public class PadV2PlayerCustomDanmuUIMgr extends AbstractPlayerUIMgr {
         UrlSigner.sign(urlbuilder);
         request.setUrl(urlbuilder.toString());
 
-        HttpManager.getInstance().sendRequest(context, request, new HttpCallback<String>() {
+        HttpManager.getInstance().sendRequest(activity, request, new HttpCallback<String>() {
             @Override
             public void onSuccess(int retCode, String result) {
                 if (StringUtils.isEmpty(result)) {
@@ -341,7 +344,7 @@ public class PadV2PlayerCustomDanmuUIMgr extends AbstractPlayerUIMgr {
         UrlSigner.sign(urlbuilder);
         request.setUrl(urlbuilder.toString());
 
-        HttpManager.getInstance().sendRequest(context, request, new HttpCallback<String>() {
+        HttpManager.getInstance().sendRequest(activity, request, new HttpCallback<String>() {
             @Override
             public void onSuccess(int retCode, String result) {
                 Logger.d("danmu", "save custom danmu = " + result);
@@ -402,7 +405,7 @@ public class PadV2PlayerCustomDanmuUIMgr extends AbstractPlayerUIMgr {
                 SpUtils.putInt(AppContext.getContext(), "KEY_CUSTOM_DANMU_GUIDEHAND", showGuideHandCount + 1);
                 showGuideHandAnimation();
             }
-            PingbackSender.sendBlockShow(getPageName(), source == 111 ? "dhw_buyvip" : "dhw_DIY_operate");
+            PingbackSender.sendBlockShow(getPingbackStatics(), source == 111 ? "dhw_buyvip" : "dhw_DIY_operate");
         } else {
             // Hiding cancels the pending auto-hide, so the runnable cannot touch iv_prop after the
             // panel has closed.
@@ -463,7 +466,7 @@ public class PadV2PlayerCustomDanmuUIMgr extends AbstractPlayerUIMgr {
         int id = view.getId();
         if (id == R.id.iv_unfold) {
             if(sourceType != 111) {
-                PingbackSender.sendClick(PingbackSender.buildClickPingback(getPageName(), "dhw_DIY_operate", "dhw_DIY_operatefold"));
+                PingbackSender.sendClick(PingbackSender.buildClickPingback(getPingbackStatics(), "dhw_DIY_operate", "dhw_DIY_operatefold"));
             }
 
             notifyClose();
@@ -472,7 +475,7 @@ public class PadV2PlayerCustomDanmuUIMgr extends AbstractPlayerUIMgr {
                 showLoginDialog();
                 return;
             }
-            PingbackSender.sendClick(PingbackSender.buildClickPingback(getPageName(), "dhw_DIY_operate", "dhw_DIY_preserve"));
+            PingbackSender.sendClick(PingbackSender.buildClickPingback(getPingbackStatics(), "dhw_DIY_operate", "dhw_DIY_preserve"));
             // With no prop picked, the name defaults to "nobg" and the background stays empty. The
             // placeholder prop has no name, so it also yields "nobg".
             String bulletName = "nobg";
@@ -496,7 +499,7 @@ public class PadV2PlayerCustomDanmuUIMgr extends AbstractPlayerUIMgr {
     }
 
     private void showLoginDialog() {
-        new CartoonCommonDialog.Builder(activity).setPingback(PingbackSender.buildBlockPingback(getPageName(), "dhw_login_pop"))
+        new CartoonCommonDialog.Builder(activity).setPingback(PingbackSender.buildBlockPingback(getPingbackStatics(), "dhw_login_pop"))
                 .setMessage("\u5c0f\u670b\u53cb\uff0c\u627e\u7238\u7238\u5988\u5988\u6765\u767b\u5f55\uff0c\u5c31\u53ef\u4ee5\u5b9a\u5236\u5f39\u5e55\u4e86\u3002")
                 .setNegativeButton(ResourceUtils.getString(R.string.dialog_cancel), new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
@@ -519,7 +522,7 @@ public class PadV2PlayerCustomDanmuUIMgr extends AbstractPlayerUIMgr {
     public void notifyClose() {
         // Message 54 to the player handler with arg1 1 and arg2 the construction sourceType, and
         // obj false; what the handler does with it is decided there.
-        PlayerHandlerHolder.getHandler(context).obtainMessage(54, 1, sourceType, false).sendToTarget();
+        PlayerUiHandler.getInstance(activity).obtainMessage(54, 1, sourceType, false).sendToTarget();
     }
 
     private void initHeadAdapter() {

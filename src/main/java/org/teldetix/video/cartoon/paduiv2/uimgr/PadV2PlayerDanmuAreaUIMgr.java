@@ -1,5 +1,9 @@
 package org.teldetix.video.cartoon.paduiv2.uimgr;
 
+
+
+import org.teldetix.video.cartoon.ui.PlayerUiHandler;
+import org.teldetix.video.cartoon.ui.PanelMsgUIBase;
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.animation.AnimatorSet;
@@ -59,7 +63,6 @@ import login.LoginListener;
 import app.passport.LoginListenerRegistry;
 
 import org.teldetix.video.cartoon.adapter.DanmuViewHolder;
-import org.teldetix.video.cartoon.ui.PlayerHandlerHolder;
 import org.teldetix.video.cartoon.view.DanmuVIPDialog;
 import org.teldetix.video.view.DanmuTextureView;
 import org.teldetix.video.view.DanmuView;
@@ -74,13 +77,13 @@ import res.LayoutRes;
 /**
  * 弹幕相关ui
  */
-public class PadV2PlayerDanmuAreaUIMgr extends AbstractPlayerUIMgr {
+public class PadV2PlayerDanmuAreaUIMgr extends PanelMsgUIBase {
 
 	DanmuView danmuView;
-	@BindView
+	@BindView(R.id.click_num)
 	TextView click_num;
 
-	@BindView
+	@BindView(R.id.iv_add)
 	FrescoImageView iv_add;
 
 	private BaseNewRecyclerAdapter<DanmuEntity> danmuAdapter;
@@ -92,25 +95,25 @@ public class PadV2PlayerDanmuAreaUIMgr extends AbstractPlayerUIMgr {
 	/**
 	 * 第一帧
 	 */
-	@BindView
+	@BindView(R.id.iv_anim)
 	FrescoImageView iv_anim;
 	private List<DanmuEntity> danmuList;
 
 	/**
 	 * 第二帧
 	 */
-	@BindView
+	@BindView(R.id.iv_head_anim)
 	FrescoImageView iv_head_anim;
 	/**
 	 * 第三帧
 	 */
-	@BindView
+	@BindView(R.id.iv_webp_anim)
 	FrescoImageView iv_webp_anim;
 
 	/**
 	 * 组合特效
 	 */
-	@BindView
+	@BindView(R.id.multi_webp_rl)
 	RelativeLayout multi_webp_rl;
 
 	private List<DanmuEntity> vipDanmuList;
@@ -118,39 +121,39 @@ public class PadV2PlayerDanmuAreaUIMgr extends AbstractPlayerUIMgr {
 	/**
 	 * 新手引导-手指
 	 */
-	@BindView
+	@BindView(R.id.iv_guide_hand)
 	ImageView iv_guide_hand;
 	/**
 	 * 缩进按钮
 	 */
-	@BindView
+	@BindView(R.id.iv_list_switch)
 	ImageView iv_list_switch;
 
-	@BindView
+	@BindView(R.id.rv_danmu)
 	RecyclerView rv_danmu;
 
-	@BindView
+	@BindView(R.id.iv_close)
 	FrescoImageView iv_close;
 
-	@BindView
+	@BindView(R.id.iv_close_prop)
 	FrescoImageView iv_close_prop;
-	@BindView
+	@BindView(R.id.iv_vip)
 	FrescoImageView iv_vip;
-	@BindView
+	@BindView(R.id.multiply)
 	TextView multiply;
-	@BindView
+	@BindView(R.id.iv_combo_icon)
 	FrescoImageView iv_combo_icon;
 	/**
 	 * 特殊弹幕
 	 */
 	private SparseArray<LinkedList<DanmuEntity>> danmuByTime;
 
-	@BindView
+	@BindView(R.id.combo_num_tips_rl)
 	RelativeLayout combo_num_tips_rl;
 	private Handler handler = new Handler();
 	private LinkedList<FrescoImageView> floatingViews = new LinkedList<>();
 	private boolean hasCustomTip;
-	@BindView
+	@BindView(R.id.tv_tips)
 	TextView tv_tips;
 	private Runnable showGuideHandRunnable = new Runnable() {
 		@Override
@@ -243,7 +246,7 @@ public class PadV2PlayerDanmuAreaUIMgr extends AbstractPlayerUIMgr {
 				if (combo_num_tips_rl.getVisibility() == View.INVISIBLE) {
 					combo_num_tips_rl.setVisibility(View.VISIBLE);
 					// 达到连击展示位置 埋点一次
-					PingbackSender.sendEvent(getRpage(), "dhw_bullet_operate_combo");
+					PingbackSender.sendEvent(getPingbackStatics(), "dhw_bullet_operate_combo");
 				}
 			}
 			click_num.setText(comboCount + " ");
@@ -387,7 +390,7 @@ public class PadV2PlayerDanmuAreaUIMgr extends AbstractPlayerUIMgr {
 				&& iv_webp_anim.getVisibility() != View.VISIBLE) {
 			// The count is cleared before the effect plays, so each effect needs three more taps.
 			resetTapState();
-			PingbackSender.sendEvent(getRpage(), "special_effects" + entity.getEffectName());
+			PingbackSender.sendEvent(getPingbackStatics(), "special_effects" + entity.getEffectName());
 			switch (specialType) {
 				case 1:
 					showWebpAnim(entity);
@@ -471,9 +474,9 @@ public class PadV2PlayerDanmuAreaUIMgr extends AbstractPlayerUIMgr {
 	}
 
 	private void showVipDialog() {
-		PingbackSender.sendEvent(getRpage(), "dhw_bullet_operate_vip");
+		PingbackSender.sendEvent(getPingbackStatics(), "dhw_bullet_operate_vip");
 		if (vipDialog == null) {
-			vipDialog = new DanmuVIPDialog(activity, getRpage());
+			vipDialog = new DanmuVIPDialog(activity, getPingbackStatics());
 		}
 
 		vipDialog.setData(activity, getVipDanmus());
@@ -603,7 +606,7 @@ public class PadV2PlayerDanmuAreaUIMgr extends AbstractPlayerUIMgr {
 			updateCombo(position, entity);
 		}
 		danmuView.addDanmu(entity);
-		PingbackSender.send(PingbackSender.build(getRpage(), "dhw_bullet_operate", entity.getText()));
+		PingbackSender.send(PingbackSender.build(getPingbackStatics(), "dhw_bullet_operate", entity.getText()));
 		DanmuManager.getInstance(playerId).sendDanmu(position, entity);
 	}
 
@@ -616,11 +619,11 @@ public class PadV2PlayerDanmuAreaUIMgr extends AbstractPlayerUIMgr {
 			DanmuEntity danmu = getDanmu(position);
 			if (danmu != null && StringUtils.isEmpty(danmu.getText())) {
 				// 通过 text 是否为空，去区分关闭按钮
-				PingbackSender.send(PingbackSender.build(getRpage(), "dhw_bullet_operate", "dhw_bullet_controlclose01"));
+				PingbackSender.send(PingbackSender.build(getPingbackStatics(), "dhw_bullet_operate", "dhw_bullet_controlclose01"));
 				SpUtils.put(AppContext.get(), "danmu_switch", false);
 				// Message 53 with false asks the player handler to turn danmu off, matching the
 				// danmu_switch pref saved above.
-				PlayerHandlerHolder.get(playerId).obtainMessage(53, false)
+				PlayerUiHandler.getInstance(playerId).obtainMessage(53, false)
 						.sendToTarget();
 				if (hasCustomTip) {
 					tv_tips.setVisibility(View.GONE);
@@ -633,7 +636,7 @@ public class PadV2PlayerDanmuAreaUIMgr extends AbstractPlayerUIMgr {
 		// 是否需要登录
 		final DanmuEntity entity = getDanmu(position);
 		if (entity != null && entity.needsLogin()) {
-			PassportUtils.goToLogin(activity, getRpage());
+			PassportUtils.goToLogin(activity, getPingbackStatics());
 			// The key includes hashCode, so a repeat tap replaces this manager's listener instead
 			// of adding another. release removes it by the same key.
 			LoginListenerRegistry.getInstance().registerListener("danmu" + hashCode(), new LoginListener() {
@@ -846,7 +849,7 @@ public class PadV2PlayerDanmuAreaUIMgr extends AbstractPlayerUIMgr {
 	}
 
 	@Override
-	protected void initView(ViewGroup parentView) {
+	protected void initViews(ViewGroup parentView) {
 		ButterKnife.bind(this, View.inflate(activity, LayoutRes.danmu_area, parentView));
 		danmuView = new DanmuTextureView(activity);
 		parentView.addView((View) danmuView, 0);
@@ -874,15 +877,14 @@ public class PadV2PlayerDanmuAreaUIMgr extends AbstractPlayerUIMgr {
 		checkMedalLevel();
 	}
 
-	@Override
 	protected void onShowOrHidden(boolean isShow) {
-		super.onShowOrHidden(isShow);
+		super.setContainerVisible(isShow);
 		Logger.logBool("CARTOON_PLAYER", "PlayerDanmuAreaUIMgr", "showOrHidden ishow:", isShow);
 		boolean showDanmuList = SpUtils.getBoolean(AppContext.get(), "KEY_LIST_OPEN", true);
 		if (isShow && showDanmuList) {
 			danmuView.showDanmu();
-			PingbackSender.sendEvent(getRpage(), "dhw_bullet_operate");
-			PingbackSender.sendEvent(getRpage(), "dhw_bullet_show");
+			PingbackSender.sendEvent(getPingbackStatics(), "dhw_bullet_operate");
+			PingbackSender.sendEvent(getPingbackStatics(), "dhw_bullet_show");
 		} else {
 			danmuView.hideDanmu();
 			dismissVipDialog();
@@ -898,11 +900,11 @@ public class PadV2PlayerDanmuAreaUIMgr extends AbstractPlayerUIMgr {
 			// state to switch to.
 			boolean isOpen = iv_list_switch.isSelected();
 			if (isOpen) {
-				PingbackSender.send(PingbackSender.build(getRpage(), "dhw_bullet_operate", "dhw_bullet_arrowunfold"));
+				PingbackSender.send(PingbackSender.build(getPingbackStatics(), "dhw_bullet_operate", "dhw_bullet_arrowunfold"));
 			} else {
 				// 收起恢复默认状态，0
 				resetCombo();
-				PingbackSender.send(PingbackSender.build(getRpage(), "dhw_bullet_operate", "dhw_bullet_arrowfold"));
+				PingbackSender.send(PingbackSender.build(getPingbackStatics(), "dhw_bullet_operate", "dhw_bullet_arrowfold"));
 			}
 
 			if (hasCustomTip) {
@@ -913,12 +915,12 @@ public class PadV2PlayerDanmuAreaUIMgr extends AbstractPlayerUIMgr {
 			resetGuideHand();
 			setDanmuListOpen(isOpen);
 		} else if (id == R.id.iv_add) {
-			PingbackSender.send(PingbackSender.build(getRpage(), "dhw_bullet_operate", "dhw_DIYadd"));
+			PingbackSender.send(PingbackSender.build(getPingbackStatics(), "dhw_bullet_operate", "dhw_DIYadd"));
 			hideAllViews();
 			danmuView.hideDanmu();
 			// Message 54 asks the player handler to start custom danmu input, with the danmu
 			// overlay hidden first.
-			PlayerHandlerHolder.get(playerId).obtainMessage(54, 1, 0, true)
+			PlayerUiHandler.getInstance(playerId).obtainMessage(54, 1, 0, true)
 					.sendToTarget();
 
 			tv_tips.setVisibility(View.GONE);

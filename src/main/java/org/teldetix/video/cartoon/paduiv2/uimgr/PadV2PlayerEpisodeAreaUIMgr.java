@@ -1,5 +1,9 @@
 package org.teldetix.video.cartoon.paduiv2.uimgr;
 
+
+
+import org.teldetix.video.cartoon.ui.PlayerUiHandler;
+import org.teldetix.video.cartoon.ui.PanelMsgUIBase;
 import android.app.Activity;
 import android.os.Handler;
 import android.os.Looper;
@@ -42,7 +46,6 @@ import app.merch.PlayerSessionManager;
 
 import org.teldetix.video.cartoon.adapter.CardAdapter;
 import org.teldetix.video.cartoon.ui.EpisodeRangeGroup;
-import org.teldetix.video.cartoon.ui.PlayerHandlerHolder;
 import org.teldetix.video.view.LoadingView;
 import org.velreren.basecore.card.CardInternalNameEnum;
 import org.velreren.basecore.card.model.Card;
@@ -65,14 +68,13 @@ import logging.Logger;
 import com.velreren.video.child.pingback.PingbackSender;
 import resizestate.ResizeFlags;
 import clickguard.DoubleClickGuard;
-import collection.IntMap;
 
 /**
  * Runs the horizontal episode list in the bottom panel. It loads remote or offline episodes and
  * may append recommended albums. It keeps the playing episode selected and in view, and splits
  * long lists into ranges of 50.
  */
-public class PadV2PlayerEpisodeAreaUIMgr extends AbstractPlayerUIMgr
+public class PadV2PlayerEpisodeAreaUIMgr extends PanelMsgUIBase
         implements LoadingView.OnStateClickListener {
 
     private static String TAG = "PadV2PlayerEpisodeAreaUIMgr";
@@ -110,7 +112,7 @@ public class PadV2PlayerEpisodeAreaUIMgr extends AbstractPlayerUIMgr
     private String videoId;
     private String albumId;
 
-    private IntMap<Integer, Integer> rangeCache = new IntMap<>();
+    private HashMap<Integer, Integer> rangeCache = new HashMap<>();
 
     private int columnCount; // 每行展示的数量
 
@@ -126,14 +128,14 @@ public class PadV2PlayerEpisodeAreaUIMgr extends AbstractPlayerUIMgr
     private void loadEpisodes(String albumId, String tvId) {
         // Requests only when the UI config asks for player tabs or the adapter is in list mode.
         // Otherwise the current content stays.
-        if (!(PlayerSessionManager.sharedInstance().getUiConfig(playerHashCode)
+        if (!(PlayerSessionManager.sharedInstance().getUiConfig(playerId)
                 .isNeedRequestPlayerTabs() || adapter.isListMode())) {
             return;
         }
         // Resets state before the request. If the request fails, episodesLoaded stays false, so
         // the next loadData fetches again.
         localMode = false;
-        loadingView.setLoadState(LoadingView.LOAD_STATE.LOADING);
+        loadingView.setState(LoadingView.LOAD_STATE.LOADING);
         adapter.clearData();
         rangeCache.clear();
         episodesLoaded = false;
@@ -152,7 +154,7 @@ public class PadV2PlayerEpisodeAreaUIMgr extends AbstractPlayerUIMgr
 
                 // The reported empty flag is always the inverse of episodesLoaded.
                 PlayerSessionManager.sharedInstance().setEpisodeEmpty(playerHashCode, !episodesLoaded);
-                loadingView.setLoadStateWithTip(LoadingView.LOAD_STATE.EMPTY_DATA, R.string.episode_load_failed);
+                loadingView.showState(LoadingView.LOAD_STATE.EMPTY_DATA, R.string.episode_load_failed);
 
                 ToastHelper.showToast("\u9009\u96c6\u6570\u636e\u52a0\u8f7d\u5931\u8d25\uff01");
             }
@@ -164,10 +166,10 @@ public class PadV2PlayerEpisodeAreaUIMgr extends AbstractPlayerUIMgr
                 }
 
                 if (CardDataManagerFactory.getInstance(playerHashCode).needsPlayerRefresh()) {
-                    PlayerHandlerHolder.getHandler(playerHashCode).sendEmptyMessage(56);
+                    PlayerUiHandler.getInstance(playerHashCode).sendEmptyMessage(56);
                 }
 
-                loadingView.setLoadState(LoadingView.LOAD_STATE.COMPLETE);
+                loadingView.setState(LoadingView.LOAD_STATE.COMPLETE);
                 if (PlayDataCenter.getInstance(playerHashCode).isCastPending()) {
                     Qimo qimo = PlayDataCenter.getInstance(playerHashCode).getQimo();
                     CastSession.getInstance(playerHashCode).startCast(qimo, null);
@@ -226,11 +228,11 @@ public class PadV2PlayerEpisodeAreaUIMgr extends AbstractPlayerUIMgr
                 }
             }
         };
-        CardDataManagerFactory.getInstance(playerHashCode).requestEpisodes(albumId, tvId, callback, null);
+        CardDataManagerFactory.getInstance(playerId).requestEpisodes(albumId, tvId, callback, null);
     }
 
     private void loadRecommendEpisodes(String albumId, String tvId, int pageSize, INetReqCallback callback) {
-        CardDataManagerFactory.getInstance(playerHashCode).requestRecommendEpisodes(albumId, tvId, pageSize, callback, null);
+        CardDataManagerFactory.getInstance(playerId).requestRecommendEpisodes(albumId, tvId, pageSize, callback, null);
     }
 
     /**
@@ -239,7 +241,7 @@ public class PadV2PlayerEpisodeAreaUIMgr extends AbstractPlayerUIMgr
     private void loadLocalEpisodes(String albumId, String videoId) {
         localMode = true;
         adapter.clearData();
-        LocalEpisodeSource provider = CardDataManagerFactory.getInstance(playerHashCode).getLocalEpisodeSource();
+        LocalEpisodeSource provider = CardDataManagerFactory.getInstance(playerId).getLocalEpisodeSource();
         if (provider != null) {
             provider.load(albumId);
             episodeList.clear();
@@ -264,7 +266,7 @@ public class PadV2PlayerEpisodeAreaUIMgr extends AbstractPlayerUIMgr
         }
 
         // arg1 carries the current position and arg2 the list size.
-        PlayerHandlerHolder.getHandler(playerHashCode).obtainMessage(24, currentPosition, episodeList.size()).sendToTarget();
+        PlayerUiHandler.getInstance(playerId).obtainMessage(24, currentPosition, episodeList.size()).sendToTarget();
     }
 
     private void setAdapterData(List<_B> cardItems) {
@@ -317,7 +319,7 @@ public class PadV2PlayerEpisodeAreaUIMgr extends AbstractPlayerUIMgr
                     }
                 }
                 // Sent only when the page has at least one card.
-                PingbackSender.sendBlockShow(getRpage(), "dhw_selectlist_cnxh");
+                PingbackSender.sendBlockShow(getPingbackStatics(), "dhw_selectlist_cnxh");
             }
             episodeList.addAll(itemList);
         }
@@ -368,9 +370,9 @@ public class PadV2PlayerEpisodeAreaUIMgr extends AbstractPlayerUIMgr
             public void onScrollStateChanged(boolean screenResizing) {
                 Logger.log("onResizeScreenEvent setAdapterData ", screenResizing);
                 if (screenResizing) {
-                    PlayerHandlerHolder.getHandler(playerHashCode).removeMessages(1);
+                    PlayerUiHandler.getInstance(playerHashCode).removeMessages(1);
                 } else {
-                    PlayerHandlerHolder.getHandler(playerHashCode).postEmptyMessageDelayed(1, 5000);
+                    PlayerUiHandler.getInstance(playerHashCode).sendDelayedMessage(1, 5000);
                 }
             }
 
@@ -389,12 +391,12 @@ public class PadV2PlayerEpisodeAreaUIMgr extends AbstractPlayerUIMgr
             layoutManager.scrollToPositionWithOffset(startIndex, 0);
         }
 
-        PingbackSender.sendClick(PingbackSender.buildClickPingback(getRpage(), "episode_list", "tab" + rangeIndex));
+        PingbackSender.sendClick(PingbackSender.buildClickPingback(getPingbackStatics(), "episode_list", "tab" + rangeIndex));
 
         Logger.debug(TAG, "setOnRangeSelectedListener: reset event_resize_screen");
         // Picking a range restarts the 5000 ms delay of message 1, as the end of a resize does.
-        PlayerHandlerHolder.getHandler(playerHashCode).removeMessages(1);
-        PlayerHandlerHolder.getHandler(playerHashCode).postEmptyMessageDelayed(1, 5000);
+        PlayerUiHandler.getInstance(playerId).removeMessages(1);
+        PlayerUiHandler.getInstance(playerId).sendDelayedMessage(1, 5000);
     }
 
     public void release() {
@@ -428,7 +430,7 @@ public class PadV2PlayerEpisodeAreaUIMgr extends AbstractPlayerUIMgr
             return;
         }
 
-        if (PlayerSessionManager.sharedInstance().getPlayMode2(playerHashCode) == 1) {
+        if (PlayerSessionManager.sharedInstance().getPlayMode2(playerId) == 1) {
             return;
         }
         // Offline mode uses local data only until a remote load has succeeded.
@@ -447,7 +449,7 @@ public class PadV2PlayerEpisodeAreaUIMgr extends AbstractPlayerUIMgr
                 this.videoId = tvId;
                 // Forces needRequestPlayerTabs to true so the guard in loadEpisodes lets the
                 // request through.
-                PlayerSessionManager.sharedInstance().setUiConfig(playerHashCode, (new PlayerUIConfig.Builder()).copyFrom(PlayerSessionManager.sharedInstance().getUiConfig(playerHashCode)).setNeedRequestPlayerTabs(true).build());
+                PlayerSessionManager.sharedInstance().setUiConfig(playerId, (new PlayerUIConfig.Builder()).copyFrom(PlayerSessionManager.sharedInstance().getUiConfig(playerId)).setNeedRequestPlayerTabs(true).build());
                 loadEpisodes(this.albumId, this.videoId);
             }
         }
@@ -469,15 +471,15 @@ public class PadV2PlayerEpisodeAreaUIMgr extends AbstractPlayerUIMgr
         }
         // Empty ids fall back to the ids the player currently holds.
         if (StringUtils.isEmpty(albumId) || StringUtils.isEmpty(tvId)) {
-            albumId = PlayerSessionManager.sharedInstance().getTvId(playerHashCode);
-            tvId = PlayerSessionManager.sharedInstance().getSessionVideoId(playerHashCode);
+            albumId = PlayerSessionManager.sharedInstance().getTvId(playerId);
+            tvId = PlayerSessionManager.sharedInstance().getSessionVideoId(playerId);
         }
 
         this.videoId = tvId;
 
         // A different album triggers a full reload. When no album was stored before, this only
         // reselects within the current list.
-        if (!StringUtils.isEmpty(this.albumId) && !this.albumId.equals(albumId) && (PlayerSessionManager.sharedInstance().getUiConfig(playerHashCode)
+        if (!StringUtils.isEmpty(this.albumId) && !this.albumId.equals(albumId) && (PlayerSessionManager.sharedInstance().getUiConfig(playerId)
                 .isNeedRequestPlayerTabs() || adapter.isListMode())) {
             this.albumId = albumId;
             this.videoId = tvId;
@@ -498,7 +500,7 @@ public class PadV2PlayerEpisodeAreaUIMgr extends AbstractPlayerUIMgr
             }
             // In list mode the size comes from the provider. Otherwise episodeList is used, which
             // may include recommendations.
-            PlayerHandlerHolder.getHandler(playerHashCode).obtainMessage(24, currentPosition, (adapter.isListMode() ? episodeProvider.getEpisodeItems() : episodeList).size()).sendToTarget();
+            PlayerUiHandler.getInstance(playerId).obtainMessage(24, currentPosition, (adapter.isListMode() ? episodeProvider.getEpisodeItems() : episodeList).size()).sendToTarget();
         }
     }
 
@@ -510,7 +512,7 @@ public class PadV2PlayerEpisodeAreaUIMgr extends AbstractPlayerUIMgr
     }
 
     @Override
-    protected void initView(ViewGroup bottomPanel) {
+    protected void initViews(ViewGroup bottomPanel) {
         container = bottomPanel;
         // Reads container, so container must be assigned before this call.
         adjustLayoutParams(false);
@@ -523,27 +525,26 @@ public class PadV2PlayerEpisodeAreaUIMgr extends AbstractPlayerUIMgr
                 / activity.getResources().getDimensionPixelOffset(DimenRes.episode_item_width);
 
         loadingView = new LoadingView(activity, bottomPanel.findViewById(R.id.loading_view));
-        loadingView.setLoadState(LoadingView.LOAD_STATE.COMPLETE);
-        loadingView.setOnStateClickListener(this);
+        loadingView.setState(LoadingView.LOAD_STATE.COMPLETE);
+        loadingView.setListener(this);
         layoutManager = new LinearLayoutManagerWrap(activity, LinearLayoutManager.HORIZONTAL, false).setTag("PlayerEpisodeAreaUIMgr");
         mRecyclerView.setLayoutManager(layoutManager);
         setupScrollListener();
-        adapter = new CardAdapter<>(activity, 1258, playerHashCode);
+        adapter = new CardAdapter<>(activity, 1258, playerId);
         mRecyclerView.setAdapter(adapter);
 
         // showEpisodes returns early until these two are set.
         episodeList = new ArrayList<>();
-        episodeProvider = (CardDataManager) CardDataManagerFactory.getInstance(playerHashCode).getCardDataManager(CardInternalNameEnum.play_old_program);
+        episodeProvider = (CardDataManager) CardDataManagerFactory.getInstance(playerId).getCardDataManager(CardInternalNameEnum.play_old_program);
         handler = new Handler(Looper.getMainLooper());
 
         updateEpisodeGroupWidth();
 
-        PingbackSender.sendBlockShow(getRpage(), "episode_list");
+        PingbackSender.sendBlockShow(getPingbackStatics(), "episode_list");
     }
 
-    @Override
     protected void onVisibilityChanged(boolean visible) {
-        super.onVisibilityChanged(visible);
+        super.setContainerVisible(visible);
         // 1s后上报选集列表内容
         if (layoutManager != null && visible) {
             // Each time the list becomes visible, the block show is reported again after 1 s.

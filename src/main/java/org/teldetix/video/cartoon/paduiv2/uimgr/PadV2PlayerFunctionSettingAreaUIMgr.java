@@ -1,5 +1,9 @@
 package org.teldetix.video.cartoon.paduiv2.uimgr;
 
+
+
+import org.teldetix.video.cartoon.ui.PlayerUiHandler;
+import org.teldetix.video.cartoon.ui.PanelMsgUIBase;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -25,7 +29,6 @@ import app.merch.PlayDataCenter;
 import app.merch.PlayerSessionManager;
 
 import org.teldetix.video.cartoon.download.status.DownloadStatus;
-import org.teldetix.video.cartoon.ui.PlayerHandlerHolder;
 import org.teldetix.video.cartoon.view.CartoonCommonDialog;
 import org.teldetix.video.cartoon.view.PlayerToastDialog;
 import org.velreren.basecore.card.CardInternalNameEnum;
@@ -58,7 +61,7 @@ import com.velreren.video.child.passport.PassportUtils;
  * Pad player toolbar with more, cast, download and favorite icons; the audio icon is bound but
  * always hidden here.
  */
-public class PadV2PlayerFunctionSettingAreaUIMgr extends AbstractPlayerUIMgr {
+public class PadV2PlayerFunctionSettingAreaUIMgr extends PanelMsgUIBase {
     @BindView
     ImageView iv_player_btn_more;
     @BindView
@@ -84,8 +87,8 @@ public class PadV2PlayerFunctionSettingAreaUIMgr extends AbstractPlayerUIMgr {
         // Both click reports read favorImg before the toggle, so they record the action the user
         // asked for, not the result.
         ActionTracker.track(0, null, null, null, "player_set");
-        PingbackSender.sendClick(PingbackSender.build(getPingbackPage(),"player_set",favorImg.isSelected()?"uncollect":"collect").action(favorImg.isSelected()?"cancel":"collect"));
-        int result = PlayerHandlerHolder.getInstance(player).toggleFavor(PlayerSessionManager.sharedInstance().getCurrentAlbumId(player));
+        PingbackSender.sendClick(PingbackSender.build(getPingbackStatics(),"player_set",favorImg.isSelected()?"uncollect":"collect").action(favorImg.isSelected()?"cancel":"collect"));
+        int result = PlayerUiHandler.getInstance(player).toggleFavor(PlayerSessionManager.sharedInstance().getCurrentAlbumId(player));
         // Result 3 leaves the icon and any open toast untouched.
         if(result == 3){
             return;
@@ -114,7 +117,7 @@ public class PadV2PlayerFunctionSettingAreaUIMgr extends AbstractPlayerUIMgr {
         // With no network nothing is toggled; only a tip is shown.
         boolean netError = DownloadUtils.isNetError();
         if(netError){
-            PermissionRequestHelper.showTip(activity,getPingbackPage().block("player_set").rseat("dhw_login"));
+            PermissionRequestHelper.showTip(activity,getPingbackStatics().block("player_set").rseat("dhw_login"));
             return;
         }
         // Only a logged-out user adding a favorite goes through login first; removing one never
@@ -122,7 +125,7 @@ public class PadV2PlayerFunctionSettingAreaUIMgr extends AbstractPlayerUIMgr {
         // and the toggle runs only on login success.
         if(!PassportUtils.isLogin() && !favorImg.isSelected()){
             EventBusHelper.post(new EventMessage<>().setWhat(4226).setData("auto_collect"));
-            PageRouter.login(activity, PingbackSender.build(getPingbackPage(),
+            PageRouter.login(activity, PingbackSender.build(getPingbackStatics(),
                     "player_set","dhw_login"), new LoginCallback() {
                 @Override
                 public void onSuccess(Object o) {
@@ -231,22 +234,21 @@ public class PadV2PlayerFunctionSettingAreaUIMgr extends AbstractPlayerUIMgr {
     }
 
     @Override
-    protected void initView(ViewGroup container) {
+    protected void initViews(ViewGroup container) {
         // Large screens use their own layout; both layouts have to contain every id the binding
         // asks for, or the bind fails.
         View.inflate(activity, DeviceUtils.isLargeScreen()?LayoutRes.pad_v2_player_function_setting_large:LayoutRes.pad_v2_player_function_setting,container);
         // Binding must come before anything below, since the fields are null until then.
         ButterKnife.bind(this,container);
-        PingbackSender.sendBlockShow(getPingbackPage(),"dhw_pla_top");
+        PingbackSender.sendBlockShow(getPingbackStatics(),"dhw_pla_top");
         audioImg.setVisibility(View.GONE);// 平板不展示audio按钮
         favorImg.setOnClickListener(this::onFavorClicked);
         applyIconSizes();
     }
 
 
-    @Override
     protected void onVisibilityChanged(boolean isVisible) {
-        super.onVisibilityChanged(isVisible);
+        super.setContainerVisible(isVisible);
         if (isVisible) {
             refreshDownloadIcon();
             notifyStateChanged(PlayDataCenter.getInstance(player).isLooping());
@@ -257,7 +259,7 @@ public class PadV2PlayerFunctionSettingAreaUIMgr extends AbstractPlayerUIMgr {
         if(!noPay){
             // Calls the parent directly, skipping this class's refresh, because
             // refreshDownloadIcon and refresh follow anyway. Movies hide the area.
-            super.onVisibilityChanged(!isMovie);
+            super.setContainerVisible(!isMovie);
             refreshDownloadIcon();
             refresh();
             // Cast state is pushed only when not playing; notifyStateChanged here is an empty hook
@@ -280,12 +282,12 @@ public class PadV2PlayerFunctionSettingAreaUIMgr extends AbstractPlayerUIMgr {
             ToastUtils.show("播放设置");
             EventBusHelper.post(new EventMessage<>().setWhat(4243).setData("true"));
             PingbackSender.sendClick(
-                    PingbackSender.build(getPingbackPage(),
+                    PingbackSender.build(getPingbackStatics(),
                             "player_set","more")
             );
         } else if (i == IdRes.iv_player_btn_dlna) {
             PingbackSender.sendClick(
-                    PingbackSender.build(getPingbackPage(),
+                    PingbackSender.build(getPingbackStatics(),
                             "player_set","TVcast")
             );
             // 没有网络
@@ -312,7 +314,7 @@ public class PadV2PlayerFunctionSettingAreaUIMgr extends AbstractPlayerUIMgr {
             }
         } else if (i == IdRes.iv_player_download && view.isSelected()) {
             PingbackSender.sendClick(
-                    PingbackSender.build(getPingbackPage(),
+                    PingbackSender.build(getPingbackStatics(),
                             "player_set","download")
             );
             EventBusHelper.post(new EventMessage<>().setWhat(4245).setData("false"));

@@ -1,5 +1,9 @@
 package org.teldetix.video.cartoon.paduiv2.uimgr;
 
+
+
+import org.teldetix.video.cartoon.ui.PlayerUiHandler;
+import org.teldetix.video.cartoon.ui.PanelMsgUIBase;
 import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,8 +19,6 @@ import butterknife.OnClick;
 import com.velreren.video.child.utils.EventBusHelper;
 import com.velreren.video.child.utils.EventMessage;
 import common.LockConfig;
-
-import org.teldetix.video.cartoon.ui.PlayerHandlerHolder;
 
 import com.velreren.video.child.pingback.PingbackSender;
 
@@ -36,8 +38,8 @@ import verify.VerifyCallback;
  * Owns the lock overlay of the pad player. lockState 0 means unlocked, 1 locked with the lock
  * icon, 2 locked with the icon hidden; isLocked is true only for 1.
  */
-public class PadV2PlayerLockAreaUIMgr extends AbstractPlayerUIMgr {
-    @BindView
+public class PadV2PlayerLockAreaUIMgr extends PanelMsgUIBase {
+    @BindView(R.id.locked_img)
     ImageView mLockedImg;
 
     private View rootView;
@@ -46,7 +48,7 @@ public class PadV2PlayerLockAreaUIMgr extends AbstractPlayerUIMgr {
     private int lockState;
 
     @Override
-    protected void inflateView(ViewGroup container) {
+    protected void initViews(ViewGroup container) {
         // The view is inflated straight into the container, so rootView is the container's new
         // child, and its layout params are cast to FrameLayout params in setFullSize.
         rootView = View.inflate(activity, LayoutRes.pad_v2_player_lock_area, container);
@@ -56,22 +58,21 @@ public class PadV2PlayerLockAreaUIMgr extends AbstractPlayerUIMgr {
         ButterKnife.bind(this, container);
     }
 
-    @Override
-    protected void onLockVisibilityChanged(boolean visible) {
+    public void onLockVisibilityChanged(boolean visible) {
         // While locking is disabled by config, the parent is always told the lock is hidden,
         // whatever the caller asked for.
         if (LockConfig.isLockDisabled()) {
-            super.onLockVisibilityChanged(false);
+            super.setContainerVisible(false);
             return;
         }
-        super.onLockVisibilityChanged(visible);
+        super.setContainerVisible(visible);
 
         if (visible) {
-            PingbackSender.sendBlockShow(getPageName(), "dhw_Pla_Lock");
+            PingbackSender.sendBlockShow(getPingbackStatics(), "dhw_Pla_Lock");
         } else {
             // Message 70 is the delayed auto-hide that setLockImageVisible posts; it is dropped
             // here so it cannot fire after the lock is hidden.
-            PlayerHandlerHolder.getHandler(playerId).removeMessages(70);
+            PlayerUiHandler.getInstance(playerId).removeMessages(70);
         }
     }
 
@@ -96,13 +97,13 @@ public class PadV2PlayerLockAreaUIMgr extends AbstractPlayerUIMgr {
         setLockState(1);
         mLockedImg.setImageResource(R.drawable.ic_locked);
         if (!PlayerPanelState.getInstance(this.playerId).isPanelHidden()) {
-            PlayerHandlerHolder.getHandler(playerId).setPanelShown(false, 5, true);
+            PlayerUiHandler.getInstance(playerId).setPanelShown(false, 5, true);
         }
         // Old message 1 entries are removed first, so only the one posted on the next line is left
         // in the queue.
-        PlayerHandlerHolder.getHandler(playerId).removeMessages(1);
-        PlayerHandlerHolder.getHandler(playerId).obtainMessage(1, 1, 1).sendToTarget();
-        PlayerHandlerHolder.getHandler(playerId).obtainMessage(53, Boolean.FALSE).sendToTarget();
+        PlayerUiHandler.getInstance(playerId).removeMessages(1);
+        PlayerUiHandler.getInstance(playerId).obtainMessage(1, 1, 1).sendToTarget();
+        PlayerUiHandler.getInstance(playerId).obtainMessage(53, Boolean.FALSE).sendToTarget();
         setFullSize(true);
     }
 
@@ -113,11 +114,11 @@ public class PadV2PlayerLockAreaUIMgr extends AbstractPlayerUIMgr {
     public void setLockImageVisible(boolean visible) {
         if (visible) {
             mLockedImg.setVisibility(View.VISIBLE);
-            PlayerHandlerHolder.getHandler(playerId).removeMessages(70);
-            PlayerHandlerHolder.getHandler(playerId).sendEmptyMessageDelayed(70, 5000L);
+            PlayerUiHandler.getInstance(playerId).removeMessages(70);
+            PlayerUiHandler.getInstance(playerId).sendEmptyMessageDelayed(70, 5000L);
         } else {
             mLockedImg.setVisibility(View.GONE);
-            PlayerHandlerHolder.getHandler(playerId).removeMessages(70);
+            PlayerUiHandler.getInstance(playerId).removeMessages(70);
         }
     }
 
@@ -138,11 +139,11 @@ public class PadV2PlayerLockAreaUIMgr extends AbstractPlayerUIMgr {
         // unlock flow.
         if (lockState == 0) {
             //lock
-            PingbackSender.send(PingbackSender.createBlockClick(getPageName(), "dhw_Pla_Lock"));
+            PingbackSender.send(PingbackSender.createBlockClick(getPingbackStatics(), "dhw_Pla_Lock"));
             lock();
         } else {
             //unlock
-            PingbackSender.send(PingbackSender.createSeatClick(getPageName(), "dhw_Pla_Lock", "dhw_Pla_unLock"));
+            PingbackSender.send(PingbackSender.createSeatClick(getPingbackStatics(), "dhw_Pla_Lock", "dhw_Pla_unLock"));
             requestUnlock();
         }
     }
@@ -222,9 +223,9 @@ public class PadV2PlayerLockAreaUIMgr extends AbstractPlayerUIMgr {
                 // second time.
                 setLockState(0);
                 mLockedImg.setImageResource(R.drawable.ic_unlocked);
-                PlayerHandlerHolder.getHandler(playerId).sendEmptyMessage(1);
+                PlayerUiHandler.getInstance(playerId).sendEmptyMessage(1);
                 sendPostureEvent(true);
-                PlayerHandlerHolder.getHandler(playerId).obtainMessage(52).sendToTarget();
+                PlayerUiHandler.getInstance(playerId).obtainMessage(52).sendToTarget();
                 setFullSize(false);
                 EventBusHelper.post(new EventMessage<Boolean>()
                         .setEventId(4279)

@@ -1,5 +1,9 @@
 package org.teldetix.video.cartoon.paduiv2.uimgr;
 
+
+
+import org.teldetix.video.cartoon.ui.PlayerUiHandler;
+import org.teldetix.video.cartoon.ui.PanelMsgUIBase;
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.animation.AnimatorSet;
@@ -78,7 +82,6 @@ import org.teldetix.video.activity.PlayerActivity;
 import org.teldetix.video.cartoon.message.MessageImplLoadUI;
 import org.teldetix.video.cartoon.ui.PanelMsgUIMgr;
 import org.teldetix.video.cartoon.ui.PanelMsgUIMgr.UIMessageType;
-import org.teldetix.video.cartoon.ui.PlayerHandlerHolder;
 import org.teldetix.video.mode.FenleNex;
 import org.teldetix.video.mode.TrialWatchingData;
 import org.teldetix.video.utils.ViewWrapper;
@@ -110,30 +113,30 @@ import app.globals.AppContext;
  * danmu, lock, subtitle area, PIP, message layer, status). Most public calls fan out to whichever
  * children exist, so each child is null-checked before use.
  */
-public class PadV2PlayerMainAreaUIMgr extends AbstractPlayerUIMgr {
+public class PadV2PlayerMainAreaUIMgr extends PanelMsgUIBase {
 
     /**
      * Static, so it is shared by every instance. checkLoginPopup only acts while this is true and
      * always clears it after one check.
      */
     public static boolean loginPopPending = false;
-    @BindView
+    @BindView(R.id.video_root_view)
     CardView mVideoRootView;
-    @BindView
+    @BindView(R.id.next_img)
     ImageView mNextImg;
-    @BindView
+    @BindView(R.id.previous_img)
     ImageView mPreviousImg;
-    @BindView
+    @BindView(R.id.water_mark_img)
     ImageView mWaterMarkImg;
-    @BindView
+    @BindView(R.id.buffer_loading_view)
     CommonAnimLoadingView mBuffferLoadingView;
-    @BindView
+    @BindView(R.id.sub_title_txt)
     StrokeTextView mSubTitleTxt;
-    @BindView
+    @BindView(R.id.lock_layout)
     RelativeLayout mLockLayout;
-    @BindView
+    @BindView(R.id.cartoon_player_funtion_setting_stub)
     RelativeLayout cartoon_player_funtion_setting_stub;
-    @BindView
+    @BindView(R.id.fl_watch_earn_star)
     FrameLayout fl_watch_earn_star;
     private RelativeLayout.LayoutParams rootLayoutParams;
     private PadV2PlayerPanelAreaUIMgr panelAreaMgr;
@@ -206,8 +209,8 @@ public class PadV2PlayerMainAreaUIMgr extends AbstractPlayerUIMgr {
         if (pipUIMgr != null) {
             pipUIMgr.setProgressValues(curPosition, duration, bufferExpand);
         }
-        if (msgUIMgr != null && (msgUIMgr.getMsgType() == UIMessageType.AUDIO ||
-                msgUIMgr.getMsgType() == UIMessageType.SOLVEVIA_TIPS)) {
+        if (msgUIMgr != null && (msgUIMgr.getMessageType() == UIMessageType.AUDIO ||
+                msgUIMgr.getMessageType() == UIMessageType.SOLVEVIA_TIPS)) {
             msgUIMgr.dispatchEvent(1, curPosition, duration, bufferExpand);
         }
         if (danmuAreaMgr != null) {
@@ -245,7 +248,7 @@ public class PadV2PlayerMainAreaUIMgr extends AbstractPlayerUIMgr {
 
     public void showUploadHistoryTip() {
         if (msgUIMgr != null &&
-                msgUIMgr.getMsgType() == UIMessageType.AUDIO &&
+                msgUIMgr.getMessageType() == UIMessageType.AUDIO &&
                 PlayerSessionManager.sharedInstance().getPlayMode2(playerId) == 1) {
             showMsgUILayer(true, UIMessageType.AUDIO, "uploadHistory");
         }
@@ -266,12 +269,12 @@ public class PadV2PlayerMainAreaUIMgr extends AbstractPlayerUIMgr {
 
 
     public UIMessageType getCurrentMsgType3() {
-        return msgUIMgr != null ? msgUIMgr.getMsgType() : null;
+        return msgUIMgr != null ? msgUIMgr.getMessageType() : null;
     }
 
     public boolean isMessageShowing(UIMessageType messageType) {
-        return msgUIMgr != null && msgUIMgr.getMsgType() == messageType &&
-                msgUIMgr.isShowing();
+        return msgUIMgr != null && msgUIMgr.getMessageType() == messageType &&
+                msgUIMgr.isMessageShown();
     }
 
     /**
@@ -306,7 +309,7 @@ public class PadV2PlayerMainAreaUIMgr extends AbstractPlayerUIMgr {
         // before the first pause.
         gestureHelper.start();
         if (msgUIMgr != null) {
-            if (msgUIMgr.getMsgType() == UIMessageType.SITTING_POSTURE) {
+            if (msgUIMgr.getMessageType() == UIMessageType.SITTING_POSTURE) {
                 showMsgUILayer(false, UIMessageType.SITTING_POSTURE);
             } else {
                 msgUIMgr.onPause();
@@ -352,7 +355,7 @@ public class PadV2PlayerMainAreaUIMgr extends AbstractPlayerUIMgr {
 
     public void onInitPrepared() {
         if (msgUIMgr != null &&
-                msgUIMgr.getMsgType() == UIMessageType.AUDIO &&
+                msgUIMgr.getMessageType() == UIMessageType.AUDIO &&
                 PlayerSessionManager.sharedInstance().getPlayMode2(playerId) == 1) {
             showMsgUILayer(true, UIMessageType.AUDIO, "InitPrepared");
         }
@@ -459,8 +462,8 @@ public class PadV2PlayerMainAreaUIMgr extends AbstractPlayerUIMgr {
         // A showing non-default message other than play-mode-1 AUDIO keeps the panel and danmu
         // hidden, and returns before the watermark, the message-1 timer and the other layout
         // updates are applied.
-        if (msgUIMgr != null && msgUIMgr.isShowing()) {
-            if (PlayerSessionManager.sharedInstance().getPlayMode2(playerId) == 1 && msgUIMgr.getMsgType() == UIMessageType.AUDIO) {
+        if (msgUIMgr != null && msgUIMgr.isMessageShown()) {
+            if (PlayerSessionManager.sharedInstance().getPlayMode2(playerId) == 1 && msgUIMgr.getMessageType() == UIMessageType.AUDIO) {
                 showMsgUILayer(true, UIMessageType.AUDIO, isFullScreenValue);
             } else {
                 panelAreaMgr.showOrHidden(false);
@@ -476,9 +479,9 @@ public class PadV2PlayerMainAreaUIMgr extends AbstractPlayerUIMgr {
         // Full screen cancels pending message 1. Normal size re-arms it after 5 s when auto-hide
         // is on.
         if (isFullScreenValue) {
-            PlayerHandlerHolder.getHandler(playerId).removeMessages(1);
+            PlayerUiHandler.getInstance(playerId).removeMessages(1);
         } else if (PlayerCastRegistry.get(playerId).isAutoHide()) {
-            PlayerHandlerHolder.getHandler(playerId).sendDelayedMessage(1, 5000L);
+            PlayerUiHandler.getInstance(playerId).sendDelayedMessage(1, 5000L);
         }
         updateGestureEnable(isFullScreenValue);
         panelAreaMgr.showOrHidden(!isFullScreenValue);
@@ -526,7 +529,7 @@ public class PadV2PlayerMainAreaUIMgr extends AbstractPlayerUIMgr {
      * The earlier ones must exist before the listeners that use them can fire.
      */
     @Override
-    protected void bindView(ViewGroup containerView) {
+    protected void initViews(ViewGroup containerView) {
         this.containerView = containerView;
         rootLayoutParams = (RelativeLayout.LayoutParams) containerView.getLayoutParams();
         ButterKnife.bind(this, containerView);
@@ -545,7 +548,7 @@ public class PadV2PlayerMainAreaUIMgr extends AbstractPlayerUIMgr {
                 // sees the event.
                 if (event.getAction() == MotionEvent.ACTION_UP) {
                     if (isMiniMode) {
-                        PlayerHandlerHolder.getHandler(playerId).sendDelayedMessage(1, 0L);
+                        PlayerUiHandler.getInstance(playerId).sendDelayedMessage(1, 0L);
                     }
                 }
                 if (gestureHelper != null) {
@@ -559,7 +562,7 @@ public class PadV2PlayerMainAreaUIMgr extends AbstractPlayerUIMgr {
             @Override
             public void onClick(View v) {
                 if (isMiniMode) {
-                    PlayerHandlerHolder.getHandler(playerId).sendDelayedMessage(1, 0L);
+                    PlayerUiHandler.getInstance(playerId).sendDelayedMessage(1, 0L);
                 }
             }
         });
@@ -569,7 +572,7 @@ public class PadV2PlayerMainAreaUIMgr extends AbstractPlayerUIMgr {
             if (lockAreaMgr == null) {
                 lockAreaMgr = new PadV2PlayerLockAreaUIMgr(activity, playerId, mLockLayout);
             }
-            lockAreaMgr.showOrHidden(false);
+            lockAreaMgr.onLockVisibilityChanged(false);
             if (subAreaMgr == null) {
                 subAreaMgr = new PadV2PlayerSubAreaUIMgr(activity, playerId, (ViewGroup) activity.findViewById(R.id.sub_area_layout));
             }
@@ -664,7 +667,7 @@ public class PadV2PlayerMainAreaUIMgr extends AbstractPlayerUIMgr {
      */
     private void initGestureHelper() {
         if (gestureHelper == null) {
-            gestureHelper = new GestureHelper(activity, PlayerHandlerHolder.getHandler(playerId), mVideoRootView, getPageName());
+            gestureHelper = new GestureHelper(activity, PlayerUiHandler.getInstance(playerId), mVideoRootView, getPingbackStatics());
             gestureHelper.init();
             gestureHelper.start();
             gestureHelper.setGestureEnabled(
@@ -807,8 +810,8 @@ public class PadV2PlayerMainAreaUIMgr extends AbstractPlayerUIMgr {
                 // to -1. That reset also forces the next setMiniMode call to recalculate the
                 // sizes.
                 if (screenMode == 2) {
-                    PlayerHandlerHolder.getHandler(playerId).obtainMessage(53, false).sendToTarget();
-                    PlayerHandlerHolder.getHandler(playerId).obtainMessage(40, 1, 0).sendToTarget();
+                    PlayerUiHandler.getInstance(playerId).obtainMessage(53, false).sendToTarget();
+                    PlayerUiHandler.getInstance(playerId).obtainMessage(40, 1, 0).sendToTarget();
                     screenMode = -1;
                 }
             }
@@ -826,9 +829,9 @@ public class PadV2PlayerMainAreaUIMgr extends AbstractPlayerUIMgr {
             aboveViewMgr.showOrHidden(!isFullScreen);
         }
         if (isFullScreen) {
-            PlayerHandlerHolder.getHandler(playerId).removeMessages(1);
+            PlayerUiHandler.getInstance(playerId).removeMessages(1);
         } else if (PlayerCastRegistry.get(playerId).isAutoHide()) {
-            PlayerHandlerHolder.getHandler(playerId).sendDelayedMessage(1, 5000L);
+            PlayerUiHandler.getInstance(playerId).sendDelayedMessage(1, 5000L);
         }
     }
 
@@ -858,7 +861,7 @@ public class PadV2PlayerMainAreaUIMgr extends AbstractPlayerUIMgr {
                         fromtype == 3 ||
                         fromtype == 8) &&
                 (msgUIMgr == null ||
-                        msgUIMgr.getMsgType() != UIMessageType.AUDIO ||
+                        msgUIMgr.getMessageType() != UIMessageType.AUDIO ||
                         playMode != 1) &&
                 (lockAreaMgr == null || !lockAreaMgr.isLocked()) &&
                 !PlayDataCenter.getInstance(playerId).isLooping() &&
@@ -877,10 +880,10 @@ public class PadV2PlayerMainAreaUIMgr extends AbstractPlayerUIMgr {
         int playMode = PlayerSessionManager.sharedInstance().getPlayMode2(playerId);
         Logger.debug("danmu", "isNotNeedShowLockView fromType = " + fromtype + "，playMode = " + playMode + "," + isMiniMode);
         if ((msgUIMgr != null &&
-                msgUIMgr.getMsgType() == UIMessageType.AUDIO &&
+                msgUIMgr.getMessageType() == UIMessageType.AUDIO &&
                 playMode == 1) ||
                 (msgUIMgr != null &&
-                        msgUIMgr.getMsgType() == UIMessageType.SITTING_POSTURE) ||
+                        msgUIMgr.getMessageType() == UIMessageType.SITTING_POSTURE) ||
                 isMiniMode ||
                 DoubleClickGuard.isActive()) {
             return true;
@@ -922,7 +925,7 @@ public class PadV2PlayerMainAreaUIMgr extends AbstractPlayerUIMgr {
 
     public void onBabyUnlocked() {
         if (msgUIMgr != null &&
-                msgUIMgr.getMsgType() == UIMessageType.AUDIO &&
+                msgUIMgr.getMessageType() == UIMessageType.AUDIO &&
                 PlayerSessionManager.sharedInstance().getPlayMode2(playerId) == 1) {
             showMsgUILayer(true, UIMessageType.AUDIO, "BabyUnlocked");
         }
@@ -935,9 +938,9 @@ public class PadV2PlayerMainAreaUIMgr extends AbstractPlayerUIMgr {
     public void setMiniMode(boolean miniMode, int screenModeValue, int curScreenMode) {
         isMiniMode = miniMode;
         if (isMiniMode) {
-            PingbackSender.start(getPageName(), "dhw_player_mini");
+            PingbackSender.start(getPingbackStatics(), "dhw_player_mini");
         } else {
-            PingbackSender.send(PingbackSender.build(getPageName(), "dhw_player_mini", "dhw_player_mini"));
+            PingbackSender.send(PingbackSender.build(getPingbackStatics(), "dhw_player_mini", "dhw_player_mini"));
         }
         if (isMiniMode) {
             if (gestureHelper != null) {
@@ -966,9 +969,9 @@ public class PadV2PlayerMainAreaUIMgr extends AbstractPlayerUIMgr {
                 float radius = isMiniMode ? activity.getResources().getDimension(R.dimen.mini_video_radius) : 0;
                 mVideoRootView.setRadius(radius);
             }
-            Logger.verbose("danmu","isMiniShow = "+isMiniMode+","+(msgUIMgr!=null?msgUIMgr.getMsgType():"null"));
-            if (msgUIMgr == null || !msgUIMgr.isShowing() || msgUIMgr.getMsgType() == UIMessageType.SOLVEVIA_TIPS
-                    || msgUIMgr.getMsgType() == UIMessageType.EYE_PROTECT_TIPS) {
+            Logger.verbose("danmu","isMiniShow = "+isMiniMode+","+(msgUIMgr!=null?msgUIMgr.getMessageType():"null"));
+            if (msgUIMgr == null || !msgUIMgr.isMessageShown() || msgUIMgr.getMessageType() == UIMessageType.SOLVEVIA_TIPS
+                    || msgUIMgr.getMessageType() == UIMessageType.EYE_PROTECT_TIPS) {
                 if (danmuAreaMgr != null && !isMiniMode) {
                     danmuAreaMgr.setDanmuListOpen(true);
                 }
@@ -997,11 +1000,11 @@ public class PadV2PlayerMainAreaUIMgr extends AbstractPlayerUIMgr {
         // After leaving mini mode in screen mode 1, a blocking message (anything other than the
         // try-see, eye-protect or plain tips) sends message 1 immediately.
         if (screenModeValue == 1 && !isMiniMode &&
-                msgUIMgr != null && msgUIMgr.isShowing()
-                && msgUIMgr.getMsgType() != UIMessageType.SOLVEVIA_TIPS
-                && msgUIMgr.getMsgType() != UIMessageType.EYE_PROTECT_TIPS
-                && msgUIMgr.getMsgType() != UIMessageType.Tip) {
-            PlayerHandlerHolder.getHandler(playerId).sendDelayedMessage(1,0L);
+                msgUIMgr != null && msgUIMgr.isMessageShown()
+                && msgUIMgr.getMessageType() != UIMessageType.SOLVEVIA_TIPS
+                && msgUIMgr.getMessageType() != UIMessageType.EYE_PROTECT_TIPS
+                && msgUIMgr.getMessageType() != UIMessageType.Tip) {
+            PlayerUiHandler.getInstance(playerId).sendDelayedMessage(1,0L);
         }
 
     }
@@ -1032,7 +1035,7 @@ public class PadV2PlayerMainAreaUIMgr extends AbstractPlayerUIMgr {
                     pendingMsgType = msgType;
                     if (!isMsgUnlocked()) {
                         msgUIMgr.setPendingType(pendingMsgType);
-                        PlayerHandlerHolder.getHandler(playerId).setMsgVisible(false);
+                        PlayerUiHandler.getInstance(playerId).setMsgVisible(false);
                     }
                     panelAreaMgr.showOrHidden(false);
                     return;
@@ -1061,10 +1064,10 @@ public class PadV2PlayerMainAreaUIMgr extends AbstractPlayerUIMgr {
                     break;
                 default:
                     if (mVideoRootView.getRadius() == 0)
-                        PlayerHandlerHolder.getHandler(playerId).sendDelayedMessage(1, 0L);
+                        PlayerUiHandler.getInstance(playerId).sendDelayedMessage(1, 0L);
             }
         } else {
-            msgUIMgr.hideMessage(msgType);
+            msgUIMgr.hideMessageLayer(msgType);
         }
         // This runs on both show and hide and overrides whatever updateGestureEnable decided.
         // Gestures are on unless play mode is 1.
@@ -1150,7 +1153,7 @@ public class PadV2PlayerMainAreaUIMgr extends AbstractPlayerUIMgr {
         msgUIMgr.setPendingType(null);
         pipUIMgr = new PadV2PlayerMainPIPUIMgr(activity, playerId, (ViewGroup) activity.findViewById(R.id.pip_area_layout));
         if (lockAreaMgr != null) {
-            lockAreaMgr.showOrHidden(false);
+            lockAreaMgr.onLockVisibilityChanged(false);
         }
         if (subAreaMgr != null) {
             subAreaMgr.showOrHidden(false);
@@ -1161,12 +1164,12 @@ public class PadV2PlayerMainAreaUIMgr extends AbstractPlayerUIMgr {
     public void onClick(View v) {
         if (v.getId() == R.id.next_img) {
             PingbackSender.sendEvent("dhw_player", "", "dhw_p_next");
-            PingbackSender.send(PingbackSender.build(getPageName(), "dhw_pla_last", "dhw_p_next"));
-            PlayerHandlerHolder.getHandler(playerId).sendEmptyMessage(22);
+            PingbackSender.send(PingbackSender.build(getPingbackStatics(), "dhw_pla_last", "dhw_p_next"));
+            PlayerUiHandler.getInstance(playerId).sendEmptyMessage(22);
         } else if (v.getId() == R.id.previous_img) {
             PingbackSender.sendEvent("dhw_player", "", "dhw_p_pri");
-            PingbackSender.send(PingbackSender.build(getPageName(), "dhw_pla_last", "dhw_p_pri"));
-            PlayerHandlerHolder.getHandler(playerId).sendEmptyMessage(23);
+            PingbackSender.send(PingbackSender.build(getPingbackStatics(), "dhw_pla_last", "dhw_p_pri"));
+            PlayerUiHandler.getInstance(playerId).sendEmptyMessage(23);
         } else if (R.id.lock_img == v.getId()) {
             if (lockAreaMgr != null) {
                 // Sends state 1 when currently locked and 0 otherwise.
@@ -1185,13 +1188,13 @@ public class PadV2PlayerMainAreaUIMgr extends AbstractPlayerUIMgr {
         if (lockAreaMgr != null) {
             if (isLock) {
                 if (isLockViewNotNeeded()) {
-                    lockAreaMgr.showOrHidden(false);
+                    lockAreaMgr.onLockVisibilityChanged(false);
                 } else {
-                    lockAreaMgr.showOrHidden(true);
+                    lockAreaMgr.onLockVisibilityChanged(true);
                     lockAreaMgr.setLockImageVisible(true);
                 }
             } else {
-                lockAreaMgr.showOrHidden(false);
+                lockAreaMgr.onLockVisibilityChanged(false);
             }
         }
     }
@@ -1277,7 +1280,7 @@ public class PadV2PlayerMainAreaUIMgr extends AbstractPlayerUIMgr {
         if (aboveViewMgr != null) {
             aboveViewMgr.refreshContent();
         }
-        if (msgUIMgr != null && msgUIMgr.getMsgType() == UIMessageType.AUDIO) {
+        if (msgUIMgr != null && msgUIMgr.getMessageType() == UIMessageType.AUDIO) {
             msgUIMgr.dispatchEvent(2);
         }
     }
@@ -1315,9 +1318,9 @@ public class PadV2PlayerMainAreaUIMgr extends AbstractPlayerUIMgr {
                         LoginPopInfo loginPopInfo = new LoginPopInfo(dataTime);
                         if (loginTrigger != null && loginTrigger.canTrigger(loginPopInfo)) {
                             ToastUtils.show("快让爸爸妈妈帮你登录吧");
-                            PlayerHandlerHolder.getHandler(playerId).removeMessages(1);
-                            PingbackSender.start(getPageName(), "loginpop");
-                            PassportHelper.toLogin(activity, PingbackSender.build(getPageName(), "loginpop", "login"));
+                            PlayerUiHandler.getInstance(playerId).removeMessages(1);
+                            PingbackSender.start(getPingbackStatics(), "loginpop");
+                            PassportHelper.toLogin(activity, PingbackSender.build(getPingbackStatics(), "loginpop", "login"));
                         }
                     } catch (ParseException e) {
                         e.printStackTrace();
@@ -1602,7 +1605,7 @@ public class PadV2PlayerMainAreaUIMgr extends AbstractPlayerUIMgr {
             boolean gestureShowEnabled = this.panelAreaMgr.isEnableTouchView();
             this.panelAreaMgr.showOrHidden(!gestureShowEnabled);
             if (!gestureShowEnabled) {
-                PlayerHandlerHolder.getHandler(playerId).sendEmptyMessageDelayed(
+                PlayerUiHandler.getInstance(playerId).sendEmptyMessageDelayed(
                         33,
                         5000L);
             }

@@ -1,5 +1,9 @@
 package org.teldetix.video.cartoon.paduiv2.uimgr;
 
+
+
+import org.teldetix.video.cartoon.ui.PlayerUiHandler;
+import org.teldetix.video.cartoon.ui.PanelMsgUIBase;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -71,7 +75,6 @@ import org.greenrobot.eventbus.ThreadMode;
 import org.teldetix.video.activity.TeldeVioActivity;
 import org.teldetix.video.cartoon.paduiv2.PadV2FenleNexPopWindow;
 import org.teldetix.video.cartoon.paduiv2.PadV2SpeedPopWindow;
-import org.teldetix.video.cartoon.ui.PlayerHandlerHolder;
 import org.teldetix.video.cartoon.view.CartoonCommonDialog;
 import org.teldetix.video.mode.PlayData;
 import org.teldetix.video.mode.FenleNex;
@@ -89,7 +92,7 @@ import widget.SeekBarHelper;
  * picture-in-picture, language and back buttons. While casting, most state is read from
  * PlayerCastManager instead of the local player.
  */
-public class PadV2PlayerPanelAreaUIMgr extends AbstractPlayerUIMgr {
+public class PadV2PlayerPanelAreaUIMgr extends PanelMsgUIBase {
 
     private static final String TAG = "PadV2PlayerPanelAreaUIMgr";
 
@@ -156,7 +159,7 @@ public class PadV2PlayerPanelAreaUIMgr extends AbstractPlayerUIMgr {
     }
 
     @Override
-    protected void initView(ViewGroup viewGroup) {
+    protected void initViews(ViewGroup viewGroup) {
         View inflate = View
                 .inflate(activity, DeviceUtils.isPadLandscape() ? LayoutRes.pad_v2_player_panel_area_large
                                 : LayoutRes.pad_v2_player_panel_area,
@@ -209,24 +212,24 @@ public class PadV2PlayerPanelAreaUIMgr extends AbstractPlayerUIMgr {
                 // Records the starting point that onProgressChanged compares against to get the
                 // seek direction.
                 lastProgress = seekBar.getProgress();
-                PlayerHandlerHolder.get(playerId).obtainMessage(19)
+                PlayerUiHandler.getInstance(playerId).obtainMessage(19)
                         .sendToTarget();
                 // Removes any pending message 1 so it cannot fire while the user is dragging.
                 // onStopTrackingTouch schedules it again 5 seconds after release.
-                PlayerHandlerHolder.get(playerId)
+                PlayerUiHandler.getInstance(playerId)
                         .removeMessages(1);
             }
 
             @Override
             public void onStopTrackingTouch(SeekBar seekBar) {
-                Message seekMsg = PlayerHandlerHolder.get(playerId)
+                Message seekMsg = PlayerUiHandler.getInstance(playerId)
                         .obtainMessage(20);
                 // The final thumb position travels in arg1 of message 20.
                 seekMsg.arg1 = seekBar.getProgress();
                 seekMsg.sendToTarget();
-                PlayerHandlerHolder.get(playerId)
+                PlayerUiHandler.getInstance(playerId)
                         .sendDelayed(1, 5000L);
-                PlayerHandlerHolder.get(playerId)
+                PlayerUiHandler.getInstance(playerId)
                         .sendEmptyMessage(49);
             }
         });
@@ -290,12 +293,11 @@ public class PadV2PlayerPanelAreaUIMgr extends AbstractPlayerUIMgr {
         }
     }
 
-    @Override
     protected void showOrHidden(boolean isShow) {
         // While hideLocked is set, a show request is turned into a hide. The base class and the
         // back button both get the adjusted value.
         boolean ishow = isShow && !this.hideLocked;
-        super.showOrHidden(ishow);
+        super.setContainerVisible(ishow);
         Logger.log(LOG_MODULE, PANELAREACONTROLLAYER, "showOrHidden ishow:", ishow
         );
         this.pageName = "play_control";
@@ -309,7 +311,7 @@ public class PadV2PlayerPanelAreaUIMgr extends AbstractPlayerUIMgr {
         } else {
             this.mBtnBackFullScreenImg.setVisibility(View.GONE);
         }
-        PingbackSender.sendShow(getPageId(), pageName);
+        PingbackSender.sendShow(getPingbackStatics(), pageName);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -376,7 +378,7 @@ public class PadV2PlayerPanelAreaUIMgr extends AbstractPlayerUIMgr {
         msg.arg1 = progress;
         msg.arg2 = direction;
         msg.what = 69;
-        PlayerHandlerHolder.get(playerId)
+        PlayerUiHandler.getInstance(playerId)
                 .sendMessage(msg);
     }
 
@@ -419,7 +421,7 @@ public class PadV2PlayerPanelAreaUIMgr extends AbstractPlayerUIMgr {
             CastSession.get(playerId).setPlayingState(cur);
         } else {
             cur = playing;
-            PlayerHandlerHolder.get(playerId)
+            PlayerUiHandler.getInstance(playerId)
                     .sendPlayState(playing, 5, true);
             // When the EYES_SITTING_POSTURE preference is on, event 4098 is posted with the state
             // playback is switching to, the opposite of the current playing flag.
@@ -436,7 +438,7 @@ public class PadV2PlayerPanelAreaUIMgr extends AbstractPlayerUIMgr {
         StatisticsHelper.send(20, null, null, null,
                 !playing ? "play" : "pause");
         PingbackSender
-                .send(PingbackSender.buildPingback(getPageId(), pageName, !playing ? "play" : "pause"));
+                .send(PingbackSender.buildPingback(getPingbackStatics(), pageName, !playing ? "play" : "pause"));
     }
 
     public void refreshPlayerState(boolean isPlaying, long position, boolean isForeground) {
@@ -481,7 +483,7 @@ public class PadV2PlayerPanelAreaUIMgr extends AbstractPlayerUIMgr {
         // The speed pop-up is created once and reused. Its listener stores the chosen speed in a
         // new PlayerUIConfig before applying it.
         if (speedPopWindow == null) {
-            speedPopWindow = new PadV2SpeedPopWindow(activity, getPageId(), null, playerId);
+            speedPopWindow = new PadV2SpeedPopWindow(activity, getPingbackStatics(), null, playerId);
             speedPopWindow.setSpeedListener(new PadV2SpeedPopWindow.SpeedListener() {
                 @Override
                 public void onSpeedSelected(int speed) {
@@ -489,7 +491,7 @@ public class PadV2PlayerPanelAreaUIMgr extends AbstractPlayerUIMgr {
                             .setPlayData(PlayerSessionManager.sharedInstance().getPlayData(playerId))
                             .setSpeed(speed).build();
                     PlayerSessionManager.sharedInstance().setUiConfig(playerId, playerUIConfig);
-                    PlayerHandlerHolder.get(playerId).setPlaySpeed(speed);
+                    PlayerUiHandler.getInstance(playerId).setVideoSpeed(speed);
                     // Speed is in hundredths. For example, 150 is shown as "1.5X".
                     mSpeedTxt.setText((speed * 1.0 / 100.0) + "X");
                 }
@@ -510,14 +512,14 @@ public class PadV2PlayerPanelAreaUIMgr extends AbstractPlayerUIMgr {
         // selected, which prevents opening it twice.
         speedPopWindow.showAsDropDown(mSpeedTxt);
         mSpeedTxt.setSelected(true);
-        PingbackSender.send(PingbackSender.buildPingback(getPageId(), pageName, "dhw_beisu"));
+        PingbackSender.send(PingbackSender.buildPingback(getPingbackStatics(), pageName, "dhw_beisu"));
     }
 
     private void showRatePopWindow() {
         // Unlike the speed pop-up, the rate pop-up is dropped on dismiss, so each opening builds a
         // new one. refreshRatePopWindow and setRate therefore do nothing while it is closed.
         if (ratePopWindow == null) {
-            ratePopWindow = new PadV2FenleNexPopWindow(activity, getPageId(), false, playerId);
+            ratePopWindow = new PadV2FenleNexPopWindow(activity, getPingbackStatics(), false, playerId);
             ratePopWindow.setRateListener(new PadV2FenleNexPopWindow.RateListener() {
                 @Override
                 public void onRateSelected(int rate, boolean isZQYH, boolean is1080P) {
@@ -544,8 +546,8 @@ public class PadV2PlayerPanelAreaUIMgr extends AbstractPlayerUIMgr {
     }
 
     private void clickNextEpisode(View view) {
-        PingbackSender.send(PingbackSender.buildPingback(getPageId(), "play_control", "next_episode"));
-        PlayerHandlerHolder.get(playerId).sendEmptyMessage(22);
+        PingbackSender.send(PingbackSender.buildPingback(getPingbackStatics(), "play_control", "next_episode"));
+        PlayerUiHandler.getInstance(playerId).sendEmptyMessage(22);
     }
 
     public void refreshRatePopWindow() {
@@ -803,7 +805,7 @@ public class PadV2PlayerPanelAreaUIMgr extends AbstractPlayerUIMgr {
         updateVolumeState();
         StatisticsHelper.send(0, null, null, null, "dhw_Pla_Volume");
         PingbackSender.send(
-                PingbackSender.buildPingback(getPageId(), pageName, "dhw_Pla_Volume"));
+                PingbackSender.buildPingback(getPingbackStatics(), pageName, "dhw_Pla_Volume"));
     }
 
     public void setRate(FenleNex rate) {
@@ -868,7 +870,7 @@ public class PadV2PlayerPanelAreaUIMgr extends AbstractPlayerUIMgr {
                     .isEmpty(castRateList)) {
                 return;
             }
-            PingbackSender.send(PingbackSender.buildPingback(getPageId(), pageName, "definition"));
+            PingbackSender.send(PingbackSender.buildPingback(getPingbackStatics(), pageName, "definition"));
             if (!view.isSelected()) {
                 showRatePopWindow();
             }
@@ -916,10 +918,10 @@ public class PadV2PlayerPanelAreaUIMgr extends AbstractPlayerUIMgr {
             // Set before message 64 is sent. Message 1 is removed first so it does not fire during
             // the switch.
             DoubleClickGuard.enteringMiniPlayer = true;
-            PlayerHandlerHolder.get(playerId).removeMessages(1);
-            PlayerHandlerHolder.get(playerId).obtainMessage(64, 0, -1).sendToTarget();
+            PlayerUiHandler.getInstance(playerId).removeMessages(1);
+            PlayerUiHandler.getInstance(playerId).obtainMessage(64, 0, -1).sendToTarget();
             PingbackSender.send(
-                    PingbackSender.buildPingback(getPageId(), pageName, "mini_player"));
+                    PingbackSender.buildPingback(getPingbackStatics(), pageName, "mini_player"));
         } else if (IdRes.iv_player_btn_language == id) {
             switchLanguage();
         }
@@ -940,7 +942,7 @@ public class PadV2PlayerPanelAreaUIMgr extends AbstractPlayerUIMgr {
         // languageMode describes the current version, so the pingback and toast refer to it, not
         // to the target.
         PingbackSender.send(PingbackSender.buildPingback(
-                getPageId(), "play_control", languageMode == 0 ? "language_Ch" : "language_En"));
+                getPingbackStatics(), "play_control", languageMode == 0 ? "language_Ch" : "language_En"));
         if (languageMode == 0) {
             ToastUtils.show("中文版");
         } else if (languageMode == 1) {
@@ -957,19 +959,19 @@ public class PadV2PlayerPanelAreaUIMgr extends AbstractPlayerUIMgr {
                 .type(2)
                 .flags(StatisticsBuilder.makeFlags(107, 1))
                 .build();
-        PlayerHandlerHolder.get(playerId).startPlay(data);
+        PlayerUiHandler.getInstance(playerId).startPlay(data);
     }
 
     private void toggleVolumePopWindow() {
         StatisticsHelper.send(0, null, null, null,
                 "dhw_Pla_Volume");
         PingbackSender.send(
-                PingbackSender.buildPingback(getPageId(), pageName, "dhw_Pla_Volume"));
+                PingbackSender.buildPingback(getPingbackStatics(), pageName, "dhw_Pla_Volume"));
         // A second tap closes the pop-up and cancels message 17. Otherwise a new pop-up is built
         // each time.
         if (volumePopWindow != null && volumePopWindow.isShowing()) {
             volumePopWindow.dismiss();
-            PlayerHandlerHolder.get(playerId).removeMessages(17);
+            PlayerUiHandler.getInstance(playerId).removeMessages(17);
         } else {
             volumePopWindow = new VolumePopWindow(activity, playerId);
             if (activity instanceof TeldeVioActivity) {
@@ -995,7 +997,7 @@ public class PadV2PlayerPanelAreaUIMgr extends AbstractPlayerUIMgr {
         view.postDelayed(new Runnable() {
             @Override
             public void run() {
-                PlayerHandlerHolder.get(playerId)
+                PlayerUiHandler.getInstance(playerId)
                         .finishPage(0, activity);
             }
         }, animation.getDuration());

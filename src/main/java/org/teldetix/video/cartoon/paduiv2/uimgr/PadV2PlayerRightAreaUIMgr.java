@@ -1,5 +1,9 @@
 package org.teldetix.video.cartoon.paduiv2.uimgr;
 
+
+
+import org.teldetix.video.cartoon.ui.PlayerUiHandler;
+import org.teldetix.video.cartoon.ui.PanelMsgUIBase;
 import android.app.Activity;
 import android.os.Handler;
 import android.os.Looper;
@@ -38,7 +42,6 @@ import app.merch.PlayerSessionManager;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 import org.teldetix.video.cartoon.detail.RoleDetailAdapter;
-import org.teldetix.video.cartoon.ui.PlayerHandlerHolder;
 import org.teldetix.video.cartoon.view.PlayerToastDialog;
 import org.teldetix.video.cartoon.view.RvLocatorsView;
 import org.teldetix.video.mode.PlayData;
@@ -87,7 +90,7 @@ import app.globals.AppContext;
  * popups, and defers the player's resize message (what 1 is on PlayerHandlerHolder) while the user
  * interacts.
  */
-public class PadV2PlayerRightAreaUIMgr extends AbstractPlayerUIMgr implements RoleDetailAdapter.RoleDetailListener, v50.CardItemAdapter.CardAdapterListener, LoadingView.LoadingListener {
+public class PadV2PlayerRightAreaUIMgr extends PanelMsgUIBase implements RoleDetailAdapter.RoleDetailListener, v50.CardItemAdapter.CardAdapterListener, LoadingView.LoadingListener {
 
     /**
      * Page counter for paged loading; it starts at 1 and only grows in onBottomReached, so it is
@@ -112,14 +115,14 @@ public class PadV2PlayerRightAreaUIMgr extends AbstractPlayerUIMgr implements Ro
     private Handler handler;
     private Runnable resizeTask;
 
-    @BindView
+    @BindView(R.id.recycle_view)
     RecyclerView mRecycleview;
 
-    @BindView
+    @BindView(R.id.right_area_root_view)
     LinearLayout mRightAreaRootView;
-    @BindView
+    @BindView(R.id.rv_locator)
     RvLocatorsView mRvLocator;
-    @BindView
+    @BindView(R.id.tops_ads_view)
     FrescoImageView mTopsAdsView;
 
     private CardItemAdapter adapter;
@@ -173,7 +176,7 @@ public class PadV2PlayerRightAreaUIMgr extends AbstractPlayerUIMgr implements Ro
             // title, but setData still runs with the empty list.
             addCardSection(lists, "我的播单", 1007, "card_custom_play", "card_custom_play");
             if (adapter != null) {
-                adapter.setData(items, getPageName());
+                adapter.setData(items, getPingbackStatics());
                 adapter.notifyDataSetChanged();
             }
 
@@ -201,7 +204,7 @@ public class PadV2PlayerRightAreaUIMgr extends AbstractPlayerUIMgr implements Ro
     }
 
     private void initRecycleView() {
-        adapter = new CardItemAdapter(this, playerId, getPageName());
+        adapter = new CardItemAdapter(this, playerId, getPingbackStatics());
         // Six grid spans per row; the adapter receives the manager so it can size items per type.
         GridLayoutManagerWrap gridLayoutManager = new GridLayoutManagerWrap(activity, 6);
         gridLayoutManager.setTag(PadV2PlayerRightAreaUIMgr.class.getName());
@@ -212,7 +215,7 @@ public class PadV2PlayerRightAreaUIMgr extends AbstractPlayerUIMgr implements Ro
         // Scrolling puts off the player's resize message; when the list goes idle, the bottom
         // check drives paged loading.
         mRecycleview.u(new RecyclerView.OnScrollListener() {
-            private final PlayerHandlerHolder holder = PlayerHandlerHolder.get(playerId);
+            private final PlayerUiHandler holder = PlayerUiHandler.getInstance(playerId);
             private boolean pendingResize = false;
 
             @Override
@@ -336,8 +339,8 @@ public class PadV2PlayerRightAreaUIMgr extends AbstractPlayerUIMgr implements Ro
             public void onRangeSelected(int type) {
                 Logger.d("PadV2PlayerRightAreaUIMgr", "setOnRangeSelectedListener: reset event_resize_screen");
                 // Picking a tab counts as interaction, so the resize countdown restarts at 5 s.
-                PlayerHandlerHolder.get(playerId).removeMessages(1);
-                PlayerHandlerHolder.get(playerId).sendDelayed(1, 5000L);
+                PlayerUiHandler.getInstance(playerId).removeMessages(1);
+                PlayerUiHandler.getInstance(playerId).sendDelayedMessage(1, 5000L);
                 if (type == 1) {
                     PingbackSender.send(PingbackSender.build(getPageName(), "tab_video", "tab_video"));
 
@@ -601,7 +604,7 @@ public class PadV2PlayerRightAreaUIMgr extends AbstractPlayerUIMgr implements Ro
         // of opening the popup.
         if (CastSession.getInstance(playerId).getCurrentDevice() != null) {
             CastSession.getInstance(playerId).disconnect();
-            PlayerHandlerHolder.get(playerId).cancel();
+            PlayerUiHandler.getInstance(playerId).cancel();
             return;
         }
         if (popupWindow == null) {
@@ -645,7 +648,7 @@ public class PadV2PlayerRightAreaUIMgr extends AbstractPlayerUIMgr implements Ro
         if (autoFullScreenCancelled) {
             Logger.d("PadV2PlayerRightAreaUIMgr", "RightResidentArea handmAutoFullScreenCancelledByPopup: true send: EVENT_RESIZE_SCREEN");
             autoFullScreenCancelled = false;
-            PlayerHandlerHolder.get(playerId).sendDelayed(1, 5000L);
+            PlayerUiHandler.getInstance(playerId).sendDelayedMessage(1, 5000L);
         }
     }
 
@@ -653,9 +656,9 @@ public class PadV2PlayerRightAreaUIMgr extends AbstractPlayerUIMgr implements Ro
         Logger.d("PadV2PlayerRightAreaUIMgr", "RightResidentArea handlePopupShow");
         // The flag is set only when a message was actually pending, so closing a popup never
         // creates a resize that was not already scheduled.
-        if (PlayerHandlerHolder.get(playerId).hasMessages(1)) {
+        if (PlayerUiHandler.getInstance(playerId).hasMessages(1)) {
             Logger.d("PadV2PlayerRightAreaUIMgr", "RightResidentArea hasMessages EVENT_RESIZE_SCREEN");
-            PlayerHandlerHolder.get(playerId).removeMessages(1);
+            PlayerUiHandler.getInstance(playerId).removeMessages(1);
             autoFullScreenCancelled = true;
         }
     }
@@ -680,11 +683,11 @@ public class PadV2PlayerRightAreaUIMgr extends AbstractPlayerUIMgr implements Ro
 
 
     @Override
-    protected void initView(ViewGroup container) {
+    protected void initViews(ViewGroup container) {
         // The layout is inflated into the container and rootView points to the container itself,
         // not to the inflated child.
         ButterKnife.bind(this, View.inflate(activity, R.layout.pad_v2_player_right_area, container));
-        rootView = container;
+        container = container;
         initRvLocator();
         // The same observer reference must be passed to unregister in release.
         loadingListener = this::refreshOnEvent;
@@ -694,9 +697,8 @@ public class PadV2PlayerRightAreaUIMgr extends AbstractPlayerUIMgr implements Ro
         resizeTask = this::onResizeTimeout;
     }
 
-    @Override
     public void onVisibilityChanged(boolean visible) {
-        super.onVisibilityChanged(visible);
+        super.setContainerVisible(visible);
         if (!visible) {
             setPopupVisible(false);
         }
@@ -842,7 +844,7 @@ public class PadV2PlayerRightAreaUIMgr extends AbstractPlayerUIMgr implements Ro
         this.albumId = albumId;
         this.tvId = tvId;
         Logger.d("MINI_PLAYER", "updateIpList 2, album_id:" + albumId + ", tv_id:" + tvId);
-        PingbackSender.sendEvent(getPageName(), "recomm_off");
+        PingbackSender.sendEvent(getPingbackStatics(), "recomm_off");
         CardRequest.CardRequestParams params = new CardRequest.CardRequestParams();
         params.source = "";
         // Cards are rebuilt whether the request fails or succeeds, so cached manager data is still
@@ -884,7 +886,7 @@ public class PadV2PlayerRightAreaUIMgr extends AbstractPlayerUIMgr implements Ro
         if (adapter != null) {
             // replace=true leaves the adapter update to setData below instead of replaceItems.
             checkShowAds(true);
-            adapter.setData(items, getPageName());
+            adapter.setData(items, getPingbackStatics());
             adapter.notifyDataSetChanged();
         }
         // Scrolls back to the top after a rebuild.

@@ -1,5 +1,9 @@
 package org.teldetix.video.cartoon.paduiv2.uimgr;
 
+
+import org.teldetix.video.cartoon.ui.PanelMsgUIBase;
+import com.velreren.video.child.R;
+
 import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -36,12 +40,12 @@ import callback.Callback;
  * Shows a VIP tip banner, with an optional countdown, from an ad's JSON and keeps hasAd so later
  * login or payment changes can hide or restore it.
  */
-public class PadV2PlayerVipTipAreaUIMgr extends AbstractPlayerUIMgr{
+public class PadV2PlayerVipTipAreaUIMgr extends PanelMsgUIBase{
 
     View rootView;
-    @BindView
+    @BindView(R.id.vip_tip_bg)
     FrescoImageView mBgView;
-    @BindView
+    @BindView(R.id.count_down_vip_time_layout)
     CountDownVipTimeLayout countDownVipTimeLayout;
 
     boolean hasAd = false;
@@ -52,7 +56,7 @@ public class PadV2PlayerVipTipAreaUIMgr extends AbstractPlayerUIMgr{
     }
 
     @Override
-    protected void setupView(ViewGroup viewStub) {
+    protected void initViews(ViewGroup viewStub) {
         rootView = View.inflate(activity, LayoutRes.player_vip_tip_area,viewStub);
         ButterKnife.bind(this,rootView);
         // The cast assumes the stub sits inside a RelativeLayout; any other parent type throws
@@ -76,11 +80,11 @@ public class PadV2PlayerVipTipAreaUIMgr extends AbstractPlayerUIMgr{
 
     public boolean isPcZero(){
         // A missing play data counts as not zero, so this returns false when nothing is loaded.
-        return PlayerSessionManager.sharedInstance().getPlayData(playerHashCode) != null && PlayerSessionManager.sharedInstance().getPlayData(playerHashCode).getPc() == 0;
+        return PlayerSessionManager.sharedInstance().getPlayData(playerId) != null && PlayerSessionManager.sharedInstance().getPlayData(playerId).getPc() == 0;
     }
 
     public boolean hasTPc(){
-        return PlayerSessionManager.sharedInstance().getPlayData(playerHashCode) != null && PlayerSessionManager.sharedInstance().getPlayData(playerHashCode).getTPc() != 0;
+        return PlayerSessionManager.sharedInstance().getPlayData(playerId) != null && PlayerSessionManager.sharedInstance().getPlayData(playerId).getTPc() != 0;
     }
 
     /**
@@ -124,7 +128,7 @@ public class PadV2PlayerVipTipAreaUIMgr extends AbstractPlayerUIMgr{
                     });
                     countDownVipTimeLayout.setVisibility(View.VISIBLE);
                 }else {
-                    PingbackSender.sendShowPingback(buildPingback().addParam("sqpid", PlayerSessionManager.sharedInstance().getTvId(playerHashCode)).addParam("sc1", PlayerSessionManager.sharedInstance().getCid(playerHashCode) + "").setFlag(true),ad);
+                    PingbackSender.sendShowPingback(buildPingback().addParam("sqpid", PlayerSessionManager.sharedInstance().getTvId(playerId)).addParam("sc1", PlayerSessionManager.sharedInstance().getCid(playerId) + "").setFlag(true),ad);
                     countDownVipTimeLayout.setVisibility(View.GONE);
                 }
                 // The click listener is replaced on every call, so a tap always opens the ad from

@@ -1,5 +1,7 @@
 package org.teldetix.video.portrait.dependencies.uimgr;
 
+
+import org.teldetix.video.cartoon.ui.PlayerUiHandler;
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.animation.AnimatorSet;
@@ -53,8 +55,7 @@ import login.LoginListener;
 import app.passport.LoginListenerRegistry;
 
 import org.teldetix.video.cartoon.adapter.DanmuViewHolder;
-import org.teldetix.video.cartoon.ui.PlayerAreaUIMgr;
-import org.teldetix.video.cartoon.ui.PlayerHandlerHolder;
+import org.teldetix.video.cartoon.ui.PanelMsgUIBase;
 import org.teldetix.video.cartoon.view.DanmuVIPDialog;
 import org.teldetix.video.view.DanmuTextureView;
 import org.teldetix.video.view.DanmuView;
@@ -73,7 +74,7 @@ import com.velreren.video.child.utils.StringUtils;
 
 import prefs.SpUtils;
 
-public class PortPlayerDanmuAreaUIMgr extends PlayerAreaUIMgr {
+public class PortPlayerDanmuAreaUIMgr extends PanelMsgUIBase {
     @BindView(IdRes.rv_danmu)
     RecyclerView rv_danmu;
     @BindView(IdRes.iv_list_switch)
@@ -134,7 +135,7 @@ public class PortPlayerDanmuAreaUIMgr extends PlayerAreaUIMgr {
     }
 
     @Override
-    protected void initView(ViewGroup container) {
+    protected void initViews(ViewGroup container) {
         View view = View.inflate(activity, LayoutRes.port_player_danmu_area, container);
         ButterKnife.bind(this, view);
         danmuView = new DanmuTextureView(activity);
@@ -219,7 +220,7 @@ public class PortPlayerDanmuAreaUIMgr extends PlayerAreaUIMgr {
             if (++comboCount >= 4 && combo_num_tips_rl.getVisibility() == View.INVISIBLE) {
                 combo_num_tips_rl.setVisibility(View.VISIBLE);
                 // pingback 获得连击彩弹
-                PingbackSender.sendShow(getPingbackContext(), "dhw_bullet_operate_combo");
+                PingbackSender.sendShow(getPingbackStatics(), "dhw_bullet_operate_combo");
             }
             click_num.setText(comboCount + " ");
             ObjectAnimator scaleXAnimator = ObjectAnimator.ofFloat(click_num, "scaleX", 1.3f, 1f);
@@ -298,7 +299,7 @@ public class PortPlayerDanmuAreaUIMgr extends PlayerAreaUIMgr {
     protected void release() {
         activity = null;
         handler.removeCallbacksAndMessages(null);
-        DanmuManager.getInstance(playerTag).release();
+        DanmuManager.getInstance(playerId).release();
         DanmuRepository.getInstance().cancelAll();
         LoginListenerRegistry.getInstance().unregister("danmu" + hashCode());
         if (vipDanmuList != null) {
@@ -340,7 +341,7 @@ public class PortPlayerDanmuAreaUIMgr extends PlayerAreaUIMgr {
             }
         }
 
-        DanmuManager.getInstance(playerTag).requestDanmuList(aid, new HttpCallback<ArrayList<DanmuEntity>>() {
+        DanmuManager.getInstance(playerId).requestDanmuList(aid, new HttpCallback<ArrayList<DanmuEntity>>() {
             @Override
             public void onSuccess(int code, ArrayList<DanmuEntity> data) {
                 danmuList = data;
@@ -438,17 +439,16 @@ public class PortPlayerDanmuAreaUIMgr extends PlayerAreaUIMgr {
         });
     }
 
-    @Override
     public void onVisibilityChanged(boolean isShow) {
-        super.onVisibilityChanged(isShow);
+        super.setContainerVisible(isShow);
         Logger.print("CARTOON_PLAYER", "PlayerDanmuAreaUIMgr", "showOrHidden ishow:", isShow);
         boolean isListShow = SpUtils.getBoolean(AppContext.getContext(), "KEY_LIST_OPEN", true);
         if (isShow && isListShow) {
             danmuView.showDanmu();
             // pingback 切换到当前画面
-            PingbackSender.sendShow(getPingbackContext(), "dhw_bullet_operate");
+            PingbackSender.sendShow(getPingbackStatics(), "dhw_bullet_operate");
             // 切换到播放界面展示了一个弹幕
-            PingbackSender.sendShow(getPingbackContext(), "dhw_bullet_show");
+            PingbackSender.sendShow(getPingbackStatics(), "dhw_bullet_show");
         } else {
             danmuView.hideDanmu();
             dismissVipDialog();
@@ -526,12 +526,12 @@ public class PortPlayerDanmuAreaUIMgr extends PlayerAreaUIMgr {
             DanmuEntity item = getDanmuItem(index);
             if (item != null && StringUtils.isEmpty(item.getContent())) {
                 // pingback 关闭
-                PingbackSender.send(PingbackSender.buildClick(getPingbackContext(), "dhw_bullet_operate", "dhw_bullet_controlclose01"));
+                PingbackSender.send(PingbackSender.buildClick(getPingbackStatics(), "dhw_bullet_operate", "dhw_bullet_controlclose01"));
                 // 关闭弹幕
                 SpUtils.put(AppContext.getContext(), "danmu_switch", false);
                 // Message 53 with false tells the player handler to switch danmu off, matching the
                 // stored "danmu_switch" flag set just above.
-                PlayerHandlerHolder.getHandler(playerTag).obtainMessage(53, false).sendToTarget();
+                PlayerUiHandler.getInstance(playerId).obtainMessage(53, false).sendToTarget();
                 if (hasCustomDanmuTip) {
                     tv_tips.setVisibility(View.GONE);
                     SpUtils.put(AppContext.getContext(), "KEY_CUSTOM_DANMU_TIP", false);
@@ -545,7 +545,7 @@ public class PortPlayerDanmuAreaUIMgr extends PlayerAreaUIMgr {
         // anything is sent.
         if (danmuItem != null && danmuItem.needLogin()) {
             //itemclick 操作 登录
-            PassportUtils.toLogin(activity, getPingbackContext());
+            PassportUtils.toLogin(activity, getPingbackStatics());
             // The listener key holds this instance's hash so that release() can unregister the
             // same entry. Registering again under the same key happens on every login-gated tap.
             LoginListenerRegistry.getInstance().register("danmu" + hashCode(), new LoginListener() {
@@ -575,9 +575,9 @@ public class PortPlayerDanmuAreaUIMgr extends PlayerAreaUIMgr {
 
     private void showVipDialog() {
         // pingback 开通VIP
-        PingbackSender.sendShow(getPingbackContext(), "dhw_bullet_operate_vip");
+        PingbackSender.sendShow(getPingbackStatics(), "dhw_bullet_operate_vip");
         if (vipDialog == null) {
-            vipDialog = new DanmuVIPDialog(activity, getPingbackContext());
+            vipDialog = new DanmuVIPDialog(activity, getPingbackStatics());
         }
         vipDialog.setData(activity, getVipDanmuList());
         vipDialog.enableClose(true);
@@ -664,11 +664,11 @@ public class PortPlayerDanmuAreaUIMgr extends PlayerAreaUIMgr {
             boolean isHide = iv_list_switch.isSelected();
             if (isHide) {
                 // pingback 弹幕展开
-                PingbackSender.send(PingbackSender.buildClick(getPingbackContext(), "dhw_bullet_operate", "dhw_bullet_arrowunfold"));
+                PingbackSender.send(PingbackSender.buildClick(getPingbackStatics(), "dhw_bullet_operate", "dhw_bullet_arrowunfold"));
             } else {
                 resetCombo();
                 // pingback 弹幕收起
-                PingbackSender.send(PingbackSender.buildClick(getPingbackContext(), "dhw_bullet_operate", "dhw_bullet_arrowfold"));
+                PingbackSender.send(PingbackSender.buildClick(getPingbackStatics(), "dhw_bullet_operate", "dhw_bullet_arrowfold"));
             }
             if (hasCustomDanmuTip) {
                 tv_tips.setVisibility(View.GONE);
@@ -677,12 +677,12 @@ public class PortPlayerDanmuAreaUIMgr extends PlayerAreaUIMgr {
             resetGuideState();
             updateListVisibility(isHide);
         } else if (id == IdRes.iv_add) {
-            PingbackSender.send(PingbackSender.buildClick(getPingbackContext(), "dhw_bullet_operate", "dhw_DIYadd"));
+            PingbackSender.send(PingbackSender.buildClick(getPingbackStatics(), "dhw_bullet_operate", "dhw_DIYadd"));
             hideDanmuViews();
             danmuView.hideDanmu();
             // Message 54 with arg1 1 and obj true is handed to the player handler after the danmu
             // views are hidden.
-            PlayerHandlerHolder.getHandler(playerTag).obtainMessage(54, 1, 0, true).sendToTarget();
+            PlayerUiHandler.getInstance(playerId).obtainMessage(54, 1, 0, true).sendToTarget();
             tv_tips.setVisibility(View.GONE);
             SpUtils.put(AppContext.getContext(), "KEY_CUSTOM_DANMU_TIP", false);
         }
@@ -722,7 +722,7 @@ public class PortPlayerDanmuAreaUIMgr extends PlayerAreaUIMgr {
             // effectType 大于0，且连续点击计数达到2，且当前没有动画时，触发动画
             resetLastClick();
             //触发特效类型的pingback
-            PingbackSender.sendShow(getPingbackContext(), "special_effects" + danmu.getEffectId());
+            PingbackSender.sendShow(getPingbackStatics(), "special_effects" + danmu.getEffectId());
             switch (effectType) {
                 case 1:
                     showWebpAnim(danmu);
@@ -835,7 +835,7 @@ public class PortPlayerDanmuAreaUIMgr extends PlayerAreaUIMgr {
         }
         sendDanmu.setIconUrl(danmuItem.getIconUrl());
         // Play time is stored in whole seconds. For example, a position of 65400 ms becomes 65.
-        sendDanmu.setPlayTime(PlayerInfoHolder.getInstance(playerTag).getCurrentPosition() / 1000);
+        sendDanmu.setPlayTime(PlayerInfoHolder.getInstance(playerId).getCurrentPosition() / 1000);
         sendDanmu.setDisplayMode(1);
         sendDanmu.setUserId(PassportUtils.getUserId());
         // Mode 5 sends the danmu as a multi item with display mode 0 and the fly effect, and it
@@ -849,9 +849,9 @@ public class PortPlayerDanmuAreaUIMgr extends PlayerAreaUIMgr {
         }
         danmuView.addDanmu(sendDanmu);
         // 发送弹幕pingback
-        PingbackSender.send(PingbackSender.buildClick(getPingbackContext(), "dhw_bullet_operate", sendDanmu.getContent()));
+        PingbackSender.send(PingbackSender.buildClick(getPingbackStatics(), "dhw_bullet_operate", sendDanmu.getContent()));
         //记录数量
-        DanmuManager.getInstance(playerTag).recordSent(index, sendDanmu);
+        DanmuManager.getInstance(playerId).recordSent(index, sendDanmu);
     }
 
     private DanmuEntity getDanmuItem(int index) {
@@ -879,7 +879,7 @@ public class PortPlayerDanmuAreaUIMgr extends PlayerAreaUIMgr {
 
     void loadTimedDanmuMap() {
         // The map is replaced on success and kept as it was on failure.
-        DanmuManager.getInstance(playerTag).requestTimedDanmu(new HttpCallback<SparseArray<LinkedList<DanmuEntity>>>() {
+        DanmuManager.getInstance(playerId).requestTimedDanmu(new HttpCallback<SparseArray<LinkedList<DanmuEntity>>>() {
             @Override
             public void onSuccess(int code, SparseArray<LinkedList<DanmuEntity>> data) {
                 timedDanmuMap = data;

@@ -28,7 +28,7 @@ import app.merch.PlayerSessionManager;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
-import org.teldetix.video.cartoon.ui.PlayerAreaUIMgr;
+import org.teldetix.video.cartoon.ui.PanelMsgUIBase;
 import org.teldetix.video.portrait.redux.PortraitStore;
 import org.teldetix.video.view.CustomCircleProgressBar;
 import org.json.JSONException;
@@ -64,28 +64,28 @@ import prefs.SpUtils;
  * Player overlay for the IP-collect box: counts down to a reward, then asks the server for the
  * collected character and shows it. Progress counts ticks up to maxProgress.
  */
-public class PortPlayerIPCollectUIMgr extends PlayerAreaUIMgr {
-    @BindView
+public class PortPlayerIPCollectUIMgr extends PanelMsgUIBase {
+    @BindView(R.id.fl_ip_collect_progress)
     FrameLayout fl_ip_collect_progress;
-    @BindView
+    @BindView(R.id.ip_num_view)
     View ipNumView;
-    @BindView
+    @BindView(R.id.new_role_layer)
     RelativeLayout mNewRoleLayer;
-    @BindView
+    @BindView(R.id.ip_loading_img)
     FrescoImageView ip_loading_img;
-    @BindView
+    @BindView(R.id.ip_role_bg)
     FrescoImageView ip_role_bg;
     private Handler handler;
-    @BindView
+    @BindView(R.id.time_count_view)
     FontTextView timeCountView;
 
-    @BindView
+    @BindView(R.id.txt_ip_role)
     FontTextView txt_ip_role;
     private IpCollectCard ipCollectCard = null;
     private String characterName;
     private String characterImg;
     private boolean clickLocked;
-    @BindView
+    @BindView(R.id.custom_circle_progress_bar_1)
     CustomCircleProgressBar custom_circle_progress_bar_1;
     private int progress;
     private int maxProgress = 0;
@@ -112,7 +112,7 @@ public class PortPlayerIPCollectUIMgr extends PlayerAreaUIMgr {
                 PortPlayerIPCollectUIMgr.this.mNewRoleLayer.setVisibility(8);
             }
         }, 3000L);
-        PingbackSender.sendShow(getPingbackPage(), "dhw_player_picturepuzzle");
+        PingbackSender.sendShow(getPingbackStatics(), "dhw_player_picturepuzzle");
     }
 
     /**
@@ -125,7 +125,7 @@ public class PortPlayerIPCollectUIMgr extends PlayerAreaUIMgr {
         if (remaining == 0) {
             this.timeCountView.setVisibility(8);
             this.ipNumView.setVisibility(0);
-            PingbackSender.sendShow(getPingbackPage(), "picturepuzzle_box_2");
+            PingbackSender.sendShow(getPingbackStatics(), "picturepuzzle_box_2");
             Handler handler = new Handler();
             this.handler = handler;
             handler.postDelayed(new Runnable() {
@@ -346,7 +346,6 @@ public class PortPlayerIPCollectUIMgr extends PlayerAreaUIMgr {
         this.boxReady = ready;
     }
 
-    @Override // org.teldetix.video.cartoon.ui.PlayerAreaUIMgr
     protected void registerLifecycle() {
         EventBusHelper.register(this);
     }
@@ -358,13 +357,12 @@ public class PortPlayerIPCollectUIMgr extends PlayerAreaUIMgr {
         }
     }
 
-    @Override // org.teldetix.video.cartoon.ui.PlayerAreaUIMgr
     protected void unregisterLifecycle() {
         EventBusHelper.unregister(this);
     }
 
     @Override // org.teldetix.video.cartoon.ui.PlayerAreaUIMgr
-    protected void initView(ViewGroup viewGroup) {
+    protected void initViews(ViewGroup viewGroup) {
         ButterKnife.bind(this, View.inflate(this.activity, LayoutRes.port_player_ip_collect, viewGroup));
         this.fl_ip_collect_progress.setOnClickListener(new View.OnClickListener() {
             @Override // android.view.View.OnClickListener
@@ -390,20 +388,19 @@ public class PortPlayerIPCollectUIMgr extends PlayerAreaUIMgr {
         });
     }
 
-    @Override // org.teldetix.video.cartoon.ui.PlayerAreaUIMgr
     public void onVisibilityChanged(boolean visible) {
         // Visibility is always combined with canShow. The first-box show event is sent at most
         // once per instance.
         if (visible && this.canShow) {
             if (!this.boxShowSent) {
-                PingbackSender.sendShow(getPingbackPage(), "picturepuzzle_box_1");
+                PingbackSender.sendShow(getPingbackStatics(), "picturepuzzle_box_1");
                 this.boxShowSent = true;
             }
             if (this.boxReady && StringUtils.isEmpty(this.characterImg)) {
                 startLoadingAnimation();
             }
         }
-        super.onVisibilityChanged(visible && this.canShow);
+        super.setContainerVisible(visible && this.canShow);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -1,5 +1,7 @@
 package org.teldetix.video.portrait.dependencies.uimgr;
 
+
+import org.teldetix.video.cartoon.ui.PlayerUiHandler;
 import android.app.Activity;
 import android.content.Intent;
 import android.text.TextUtils;
@@ -52,8 +54,7 @@ import org.greenrobot.eventbus.ThreadMode;
 import org.teldetix.video.activity.PlayerActivity;
 import org.teldetix.video.cartoon.message.MessageImplLoadUI;
 import org.teldetix.video.cartoon.ui.PanelMsgUIMgr;
-import org.teldetix.video.cartoon.ui.PlayerAreaUIMgr;
-import org.teldetix.video.cartoon.ui.PlayerHandlerHolder;
+import org.teldetix.video.cartoon.ui.PanelMsgUIBase;
 import org.teldetix.video.mode.FenleNex;
 import org.teldetix.video.mode.TrialWatchingData;
 import org.teldetix.video.portrait.activity.PortPlayerActivity;
@@ -91,7 +92,7 @@ import callback.DataCallback;
  * danmu, picture in picture, voice search and the sitting posture monitor. Sub managers are
  * created lazily and may be null, so most calls guard for null.
  */
-public class PortPlayerMainAreaUIMgr extends PlayerAreaUIMgr {
+public class PortPlayerMainAreaUIMgr extends PanelMsgUIBase {
     /**
      * float area
      */
@@ -127,30 +128,30 @@ public class PortPlayerMainAreaUIMgr extends PlayerAreaUIMgr {
      */
     private PanelMsgUIMgr panelMsgUIMgr;
 
-    @BindView
+    @BindView(R.id.video_root_view)
     RelativeLayout mVideoRootView;
 
-    @BindView
+    @BindView(R.id.buffer_loading_view)
     CommonAnimLoadingView mBuffferLoadingView;
 
-    @BindView
+    @BindView(R.id.fl_watch_earn_star)
     FrameLayout fl_watch_earn_star;
 
     private boolean earnStarShown;
 
-    @BindView
+    @BindView(R.id.sub_title_txt)
     StrokeTextView mSubTitleTxt;
 
-    @BindView
+    @BindView(R.id.cartoon_player_funtion_setting_stub)
     RelativeLayout cartoon_player_funtion_setting_stub;
 
-    @BindView
+    @BindView(R.id.water_mark_img)
     ImageView mWaterMarkImg;
 
-    @BindView
+    @BindView(R.id.previous_img)
     ImageView mPreviousImg;
 
-    @BindView
+    @BindView(R.id.next_img)
     ImageView mNextImg;
 
     private LoginTrigger loginTrigger;
@@ -195,7 +196,7 @@ public class PortPlayerMainAreaUIMgr extends PlayerAreaUIMgr {
             // gestureUIMgr stays null.
             PortraitPlayScreenState.PortraitPlayContext playContext = PortraitPlayScreenState.INSTANCE;
             if (playContext.getStore() != null) {
-                gestureUIMgr = new GestureUIMgr(activity, PlayerHandlerHolder.get(playerId), mVideoRootView, getPageInfo());
+                gestureUIMgr = new GestureUIMgr(activity, PlayerUiHandler.getInstance(playerId), mVideoRootView, getPageInfo());
                 gestureUIMgr.init();
                 gestureUIMgr.reset();
                 // Gestures start enabled only when the lock state reported by PlayerController is
@@ -233,7 +234,7 @@ public class PortPlayerMainAreaUIMgr extends PlayerAreaUIMgr {
         if (fromType != 9 && (fromType == 0 || fromType == 3 || fromType == 8)) {
             // Danmu is also kept off while casting, for edu V2 play, or when the audio message
             // shows with play mode 1.
-            if ((panelMsgUIMgr == null || panelMsgUIMgr.getCurrentMsgType() != PanelMsgUIMgr.UIMessageType.AUDIO || playMode != 1)
+            if ((panelMsgUIMgr == null || panelMsgUIMgr.getMessageType() != PanelMsgUIMgr.UIMessageType.AUDIO || playMode != 1)
                     && !PlayDataCenter.getInstance(playerId).isLooping()
                     && !PlayerSessionManager.sharedInstance().getPlayData(playerId).isEduPlayerV2()) {
                 result = false;
@@ -261,7 +262,7 @@ public class PortPlayerMainAreaUIMgr extends PlayerAreaUIMgr {
      * @param view
      */
     @Override
-    protected void initView(ViewGroup view) {
+    protected void initViews(ViewGroup view) {
         // Bound views are null until this call, so every field marked with BindView must not be
         // used before initView.
         ButterKnife.bind(this, view);
@@ -320,7 +321,7 @@ public class PortPlayerMainAreaUIMgr extends PlayerAreaUIMgr {
         // A null mode is ignored; the same result object is returned either way.
         if (mode != null) {
             VideoSize videoSize = mode.getVideoSize();
-            ScreenSizeHelper.updateVideoSize(context, videoSize.getWidth(), videoSize.getHeight());
+            ScreenSizeHelper.updateVideoSize(activity, videoSize.getWidth(), videoSize.getHeight());
 
             final boolean isFullScreen = mode == ScreenMode.FullScreen.INSTANCE;
             // The panel layout is reset before full screen state and gestures are applied, so
@@ -340,7 +341,7 @@ public class PortPlayerMainAreaUIMgr extends PlayerAreaUIMgr {
             // enable switch.
             updateGestureEnable(isFullScreen);
             if (panelAreaUIMgr != null) {
-                panelAreaUIMgr.setShow(!isFullScreen);
+                panelAreaUIMgr.showOrHidden(!isFullScreen);
             }
             // Danmu is shown only in full screen, and the float area follows the same flag.
             updateDanmuVisibility(isFullScreen);
@@ -508,7 +509,7 @@ public class PortPlayerMainAreaUIMgr extends PlayerAreaUIMgr {
     public PanelMsgUIMgr.UIMessageType getCurrentMsgType5() {
         // Returns null while the message manager has not been created.
         if (panelMsgUIMgr != null) {
-            return panelMsgUIMgr.getCurrentMsgType();
+            return panelMsgUIMgr.getMessageType();
         }
         return null;
     }
@@ -585,7 +586,7 @@ public class PortPlayerMainAreaUIMgr extends PlayerAreaUIMgr {
             showOrHideSolveViaTips(isFullScreen, true);
             showTalvaDexTips(isFullScreen, true);
             if (panelAreaUIMgr != null) {
-                panelAreaUIMgr.setShow(!isFullScreen);
+                panelAreaUIMgr.showOrHidden(!isFullScreen);
                 panelAreaUIMgr.showControls(true, 0L);
             }
             if (pipUIMgr != null) {
@@ -751,10 +752,10 @@ public class PortPlayerMainAreaUIMgr extends PlayerAreaUIMgr {
                     // For BuyVip and LOGIN_UNLOCK the message is also tied to the picture in
                     // picture view and playback is disabled.
                     panelMsgUIMgr.setPipMsgType(pendingMsgType);
-                    PlayerHandlerHolder.get(playerId).setPlayEnabled(false);
+                    PlayerUiHandler.getInstance(playerId).setPlayEnabled(false);
                 }
                 if (panelAreaUIMgr != null) {
-                    panelAreaUIMgr.setShow(false);
+                    panelAreaUIMgr.showOrHidden(false);
                 }
                 return;
             } else {
@@ -769,12 +770,12 @@ public class PortPlayerMainAreaUIMgr extends PlayerAreaUIMgr {
                             && (mType == PanelMsgUIMgr.UIMessageType.BuyVip || mType == PanelMsgUIMgr.UIMessageType.CONCURRENT
                             || mType == PanelMsgUIMgr.UIMessageType.LOGIN_UNLOCK || mType == PanelMsgUIMgr.UIMessageType.NetWorkStatusTip
                             || mType == PanelMsgUIMgr.UIMessageType.CONTENT_SENSITIVE)) {
-                        PlayerHandlerHolder.get(playerId).dispatchAction(1);
+                        PlayerUiHandler.getInstance(playerId).dispatchAction(1);
                     }
                 }
             }
         } else {
-            panelMsgUIMgr.hideMessage(mType);
+            panelMsgUIMgr.hideMessageLayer(mType);
         }
         GestureUIMgr gestureUIMgr = this.gestureUIMgr;
         if (gestureUIMgr != null) {
@@ -802,7 +803,7 @@ public class PortPlayerMainAreaUIMgr extends PlayerAreaUIMgr {
                     // before a sitting posture event arrives.
                     dataCallback.onSittingPostureChanged(message.getData(), PlayerParams.get(1));
                     if (panelAreaUIMgr != null) {
-                        panelAreaUIMgr.setShow(!isFullScreen && !message.getData());
+                        panelAreaUIMgr.showOrHidden(!isFullScreen && !message.getData());
                     }
                     // While the sitting posture message shows, danmu is hidden.
                     updateDanmuVisibility(!message.getData());
@@ -918,11 +919,11 @@ public class PortPlayerMainAreaUIMgr extends PlayerAreaUIMgr {
             PingbackSender.sendClick("dhw_player", "", "dhw_p_next");
             PingbackSender.sendClick(PingbackSender.buildParams(getPageInfo(), "dhw_pla_last", "dhw_p_next"));
             // Handler messages 22 and 23 are sent for next and previous, each after two pingbacks.
-            PlayerHandlerHolder.get(playerId).sendEmptyMessage(22);
+            PlayerUiHandler.getInstance(playerId).sendEmptyMessage(22);
         } else if (id == R.id.btn_previous) {
             PingbackSender.sendClick("dhw_player", "", "dhw_p_pri");
             PingbackSender.sendClick(PingbackSender.buildParams(getPageInfo(), "dhw_pla_last", "dhw_p_pri"));
-            PlayerHandlerHolder.get(playerId).sendEmptyMessage(23);
+            PlayerUiHandler.getInstance(playerId).sendEmptyMessage(23);
         }
     }
 
@@ -1011,7 +1012,6 @@ public class PortPlayerMainAreaUIMgr extends PlayerAreaUIMgr {
         applyFullScreenState(full, false);
     }
 
-    @Override
     protected void onPause() {
         if (panelMsgUIMgr != null) {
             panelMsgUIMgr.resumeMessage();
@@ -1031,13 +1031,12 @@ public class PortPlayerMainAreaUIMgr extends PlayerAreaUIMgr {
         }
     }
 
-    @Override
     protected void onResume() {
         resumeDanmuPending = true;
         // gestureUIMgr is used without a null check here.
         gestureUIMgr.reset();
         if (panelMsgUIMgr != null) {
-            if (panelMsgUIMgr.getCurrentMsgType() == PanelMsgUIMgr.UIMessageType.SITTING_POSTURE) {
+            if (panelMsgUIMgr.getMessageType() == PanelMsgUIMgr.UIMessageType.SITTING_POSTURE) {
                 showOrHideMsgLayer(false, PanelMsgUIMgr.UIMessageType.SITTING_POSTURE);
             } else {
                 panelMsgUIMgr.pauseMessage();
@@ -1165,7 +1164,7 @@ public class PortPlayerMainAreaUIMgr extends PlayerAreaUIMgr {
 
         // Progress is forwarded to the message manager only while the try see tips are the current
         // message.
-        if (panelMsgUIMgr != null && panelMsgUIMgr.getCurrentMsgType() == PanelMsgUIMgr.UIMessageType.SOLVEVIA_TIPS) {
+        if (panelMsgUIMgr != null && panelMsgUIMgr.getMessageType() == PanelMsgUIMgr.UIMessageType.SOLVEVIA_TIPS) {
             panelMsgUIMgr.handleEvent(1, progress, doublePart1, triplePart1);
         }
 
@@ -1186,7 +1185,7 @@ public class PortPlayerMainAreaUIMgr extends PlayerAreaUIMgr {
 
     public boolean isMsgTypeActive(PanelMsgUIMgr.UIMessageType mType) {
         // True only when the given type is current and its message is actually showing.
-        if (panelMsgUIMgr != null && panelMsgUIMgr.getCurrentMsgType() == mType) {
+        if (panelMsgUIMgr != null && panelMsgUIMgr.getMessageType() == mType) {
             return panelMsgUIMgr.isMsgShowing();
         }
         return false;
@@ -1283,7 +1282,7 @@ public class PortPlayerMainAreaUIMgr extends PlayerAreaUIMgr {
                         if (loginTrigger != null && loginTrigger.shouldTrigger(loginPopDate)) {
                             ToastUtils.show("\u5feb\u8ba9\u7238\u7238\u5988\u5988\u5e2e\u4f60\u767b\u5f55\u5427");
                             // Pending handler message 1 is removed before the login page opens.
-                            PlayerHandlerHolder.get(playerId).removeMessages(1);
+                            PlayerUiHandler.getInstance(playerId).removeMessages(1);
                             PingbackSender.sendBlockShow(getPageInfo(), "loginpop");
                             PassportUtils.login(activity, PingbackSender.buildParams(getPageInfo(), "loginpop", "login"));
                         }

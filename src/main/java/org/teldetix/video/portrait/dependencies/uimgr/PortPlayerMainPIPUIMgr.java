@@ -1,5 +1,7 @@
 package org.teldetix.video.portrait.dependencies.uimgr;
 
+import com.velreren.video.child.R;
+
 import android.app.Activity;
 import android.view.MotionEvent;
 import android.view.View;
@@ -11,17 +13,17 @@ import butterknife.ButterKnife;
 
 import res.LayoutRes;
 
-import org.teldetix.video.cartoon.ui.PlayerAreaUIMgr;
+import org.teldetix.video.cartoon.ui.PanelMsgUIBase;
 
 /**
  * Picture-in-picture player area showing only a read-only progress bar.
  */
-public class PortPlayerMainPIPUIMgr extends PlayerAreaUIMgr {
+public class PortPlayerMainPIPUIMgr extends PanelMsgUIBase {
     private final String playerTag = "dhw_player_en";
     private int maxProgress;
     private View pipView;
 
-    @BindView
+    @BindView(R.id.seek_bar)
     SeekBar mSeekBar;
 
     protected PortPlayerMainPIPUIMgr(Activity activity, int type, ViewGroup viewGroup) {
@@ -29,7 +31,7 @@ public class PortPlayerMainPIPUIMgr extends PlayerAreaUIMgr {
     }
 
     @Override // org.teldetix.video.cartoon.ui.PlayerAreaUIMgr
-    protected void inflateView(ViewGroup viewGroup) {
+    protected void initViews(ViewGroup viewGroup) {
         View inflate = View.inflate(this.activity, LayoutRes.port_player_main_pip, null);
         this.pipView = inflate;
         viewGroup.addView(inflate);

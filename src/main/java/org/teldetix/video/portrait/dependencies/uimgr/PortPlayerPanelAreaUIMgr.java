@@ -1,5 +1,7 @@
 package org.teldetix.video.portrait.dependencies.uimgr;
 
+
+import org.teldetix.video.cartoon.ui.PlayerUiHandler;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -55,55 +57,54 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 import org.teldetix.video.activity.TeldeVioActivity;
 import org.teldetix.video.cartoon.common.SpeedPopWindow;
-import org.teldetix.video.cartoon.ui.PlayerAreaUIMgr;
-import org.teldetix.video.cartoon.ui.PlayerHandlerHolder;
+import org.teldetix.video.cartoon.ui.PanelMsgUIBase;
 import org.teldetix.video.cartoon.view.CartoonCommonDialog;
 import org.teldetix.video.mode.FenleNex;
 import org.teldetix.video.portrait.popup.PortRatePopWindow;
 
-public class PortPlayerPanelAreaUIMgr extends PlayerAreaUIMgr {
+public class PortPlayerPanelAreaUIMgr extends PanelMsgUIBase {
     private PortRatePopWindow rateWindow;
     private SpeedPopWindow speedWindow;
     private m70.VolumePopWindow volumeWindow;
 
-    @BindView
+    @BindView(R.id.ll_panel_top)
     LinearLayout ll_panel_top;
 
-    @BindView
+    @BindView(R.id.title_txt)
     FontTextView mTitleTxt;
 
-    @BindView
+    @BindView(R.id.volume_img)
     ImageView mVolumnImg;
 
-    @BindView
+    @BindView(R.id.player_img)
     ImageView mPlayerImg;
 
-    @BindView
+    @BindView(R.id.progress_txt)
     TextView mProgressTxt;
 
-    @BindView
+    @BindView(R.id.seek_bar)
     SeekBar mSeekBar;
 
-    @BindView
+    @BindView(R.id.speed_txt)
     TextView mSpeedTxt;
 
-    @BindView
+    @BindView(R.id.pip_txt)
     TextView mPipTxt;
 
-    @BindView
+    @BindView(R.id.player_btn_rate_fl)
     FrameLayout player_btn_rate_fl;
 
-    @BindView
+    @BindView(R.id.player_btn_rate)
     TextView player_btn_rate;
 
-    @BindView
+    @BindView(R.id.player_rate_zqyh_img)
     ImageView player_rate_zqyh_img;
 
 
-    @BindView
+    @BindView(R.id.volume_or_rate)
     FrameLayout volume_or_rate;
 
-    @BindView
+    @BindView(R.id.iv_player_btn_language)
     TextView iv_player_btn_language;
 
 
@@ -124,8 +125,8 @@ public class PortPlayerPanelAreaUIMgr extends PlayerAreaUIMgr {
     }
 
     @Override
-    protected void initView(ViewGroup parent) {
-        View panel = View.inflate(mActivity, R.layout.port_player_panel, parent);
+    protected void initViews(ViewGroup parent) {
+        View panel = View.inflate(activity, R.layout.port_player_panel, parent);
         ButterKnife.bind(this, panel);
         e90.SeekBarUtils.setThumbOffset(mSeekBar, AppContext.getContext().getResources().getDimensionPixelOffset(R.dimen.seekbar_thumb_offset));
         this.mSeekBar.setOnTouchListener(new View.OnTouchListener() {
@@ -163,30 +164,30 @@ public class PortPlayerPanelAreaUIMgr extends PlayerAreaUIMgr {
             // while the user drags.
             public void onStartTrackingTouch(SeekBar seekBar) {
                 seekStartProgress = seekBar.getProgress();
-                final Message msg = PlayerHandlerHolder.getInstance(mHashCode).obtainMessage(19);
+                final Message msg = PlayerUiHandler.getInstance(mHashCode).obtainMessage(19);
                 msg.sendToTarget();
 
-                PlayerHandlerHolder.getInstance(mHashCode).removeMessages(1);
+                PlayerUiHandler.getInstance(mHashCode).removeMessages(1);
             }
 
             public void onStopTrackingTouch(SeekBar seekBar) {
 
-                final Message msg = PlayerHandlerHolder.getInstance(mHashCode).obtainMessage(20);
+                final Message msg = PlayerUiHandler.getInstance(mHashCode).obtainMessage(20);
                 msg.arg1 = seekBar.getProgress();
                 msg.sendToTarget();
 
                 // After the drag, message 1 is re-armed with a 5000 ms delay, matching the removal
                 // in onStartTrackingTouch.
-                PlayerHandlerHolder
+                PlayerUiHandler
                         .getInstance(mHashCode)
-                        .resendEmptyMessageDelayed(1, 5000L);
-                PlayerHandlerHolder.getInstance(mHashCode).sendEmptyMessage(49);
+                        .sendDelayedMessage(1, 5000L);
+                PlayerUiHandler.getInstance(mHashCode).sendEmptyMessage(49);
 
             }
         });
 
-        if (PlayerSessionManager.sharedInstance().getUiConfig(mHashCode).getFromType() == 2) {
-            mSeekBar.setThumb(mActivity.getResources().getDrawable(
+        if (PlayerSessionManager.sharedInstance().getUiConfig(playerId).getFromType() == 2) {
+            mSeekBar.setThumb(activity.getResources().getDrawable(
                     DrawableIds.seekbar_thumb));
         }
         SpUtils.isRestrictedMode();
@@ -195,8 +196,8 @@ public class PortPlayerPanelAreaUIMgr extends PlayerAreaUIMgr {
             showVolumeOnly();
         }
 
-        if (mActivity instanceof TeldeVioActivity) {
-            if (PlayerSessionManager.sharedInstance().getUiConfig(mHashCode).isInvention()) {
+        if (activity instanceof TeldeVioActivity) {
+            if (PlayerSessionManager.sharedInstance().getUiConfig(playerId).isInvention()) {
                 showInventionPanel();
             } else {
                 showBriefPanel();
@@ -207,7 +208,6 @@ public class PortPlayerPanelAreaUIMgr extends PlayerAreaUIMgr {
 
     }
 
-    @Override
     protected void onResume() {
         // The auto-pause check runs before EventBus registration on resume. On pause it runs
         // before unregistering, so no event 4279 arrives in between.
@@ -215,21 +215,19 @@ public class PortPlayerPanelAreaUIMgr extends PlayerAreaUIMgr {
         EventBusHelper.register(this);
     }
 
-    @Override
     protected void onPause() {
         handleAutoPause(false);
         EventBusHelper.unregister(this);
     }
 
-    @Override
     public void showOrHidden(boolean show) {
         // hideLocked overrides any request to show. The panel is passed false whenever hideLocked
         // is true, even when show is true.
-        super.showOrHidden((!show || hideLocked) ? false : true);
+        super.setContainerVisible((!show || hideLocked) ? false : true);
         boolean disShow = (!show || hideLocked) ? false : true;
         Logger.log("CARTOON_PLAYER", "PlayerPanelAreaUIMgr", "showOrHidden ishow:", disShow);
         // The block-show pingback is sent on every call, hide calls included.
-        com.velreren.video.child.pingback.PingbackSender.sendBlockShow(getRpage(), statsPage);
+        com.velreren.video.child.pingback.PingbackSender.sendBlockShow(getPingbackStatics(), statsPage);
     }
 
 
@@ -247,7 +245,7 @@ public class PortPlayerPanelAreaUIMgr extends PlayerAreaUIMgr {
         adjustPadSize(mVolumnImg);
         adjustPadSize(mPlayerImg);
         player_btn_rate_fl.setVisibility(View.GONE);
-        mSeekBar.setProgressDrawable(mActivity.getResources().getDrawable(
+        mSeekBar.setProgressDrawable(activity.getResources().getDrawable(
                 DrawableIds.seekbar_progress));
         ll_panel_top.setBackground(null);
         mPipTxt.setVisibility(View.GONE);
@@ -261,7 +259,7 @@ public class PortPlayerPanelAreaUIMgr extends PlayerAreaUIMgr {
         adjustPadSize(mVolumnImg);
         adjustPadSize(mPlayerImg);
         player_btn_rate_fl.setVisibility(View.VISIBLE);
-        mSeekBar.setProgressDrawable(mActivity.getResources().getDrawable(
+        mSeekBar.setProgressDrawable(activity.getResources().getDrawable(
                 DrawableIds.seekbar_progress));
         ll_panel_top.setBackground(null);
         mPipTxt.setVisibility(View.GONE);
@@ -269,7 +267,7 @@ public class PortPlayerPanelAreaUIMgr extends PlayerAreaUIMgr {
     }
 
     public void updateVolumeState() {
-        int volume = PlayDataCenter.getInstance(mHashCode).isLooping() ? PlayDataCenter.getInstance(mHashCode).getTimeout()
+        int volume = PlayDataCenter.getInstance(playerId).isLooping() ? PlayDataCenter.getInstance(playerId).getTimeout()
                 : c90.PlayerToolUtils.getVolume();
         // Zero or below counts as muted, and the button is drawn as selected.
         boolean mute = volume <= 0;
@@ -305,14 +303,14 @@ public class PortPlayerPanelAreaUIMgr extends PlayerAreaUIMgr {
         // not from the local field. Either way it is the state before the toggle, so the panel is
         // set to its opposite afterwards.
         boolean playerPaused = false;
-        if (PlayDataCenter.getInstance(mHashCode).isLooping()) {
-            if (PlayDataCenter.getInstance(mHashCode).getCurrentState() == 1) {
+        if (PlayDataCenter.getInstance(playerId).isLooping()) {
+            if (PlayDataCenter.getInstance(playerId).getCurrentState() == 1) {
                 playerPaused = true;
             }
-            CastSession.getInstance(mHashCode).switchPlayState(playerPaused);
+            CastSession.getInstance(playerId).switchPlayState(playerPaused);
         } else {
             playerPaused = paused;
-            PlayerHandlerHolder.getInstance(mHashCode).togglePause(playerPaused, 5, true);
+            PlayerUiHandler.getInstance(playerId).pausePlayback(playerPaused, 5, true);
             if (SpUtils.getBoolean(AppContext.getContext(), "EYES_SITTING_POSTURE", false)) {
                 EventBusHelper.post(new EventMessage<Boolean>().setEventId(4098).setData(!playerPaused));
             }
@@ -322,28 +320,28 @@ public class PortPlayerPanelAreaUIMgr extends PlayerAreaUIMgr {
         }
         // This reads the field paused and not playerPaused, so while casting the click label can
         // differ from the toast shown above.
-        com.velreren.video.child.pingback.PingbackSender.send(com.velreren.video.child.pingback.PingbackSender.buildClick(getRpage(), statsPage,
+        com.velreren.video.child.pingback.PingbackSender.send(com.velreren.video.child.pingback.PingbackSender.buildClick(getPingbackStatics(), statsPage,
                 paused ? "pause" : "play"));
         setPausedState(!playerPaused);
     }
 
     private void playBackAnimation(View view) {
-        Animation reverse = AnimationUtils.loadAnimation(mActivity, AnimRes.back_out);
+        Animation reverse = AnimationUtils.loadAnimation(activity, AnimRes.back_out);
         view.startAnimation(reverse);
         // Exit waits the animation's length, so the back animation finishes before the player
         // leaves.
         view.postDelayed(new Runnable() {
             @Override
             public void run() {
-                PlayerHandlerHolder.getInstance(mHashCode).exit(0, mActivity);
+                PlayerUiHandler.getInstance(mHashCode).exit(0, mActivity);
             }
         }, reverse.getDuration());
     }
 
     private void showRateWindow() {
         if (rateWindow == null) {
-            rateWindow = new PortRatePopWindow(mActivity, getRpage(),
-                    false, mHashCode);
+            rateWindow = new PortRatePopWindow(activity, getPingbackStatics(),
+                    false, playerId);
             rateWindow.setListener(new PortRatePopWindow.RateListener() {
                 @Override
                 public void onRateSelected(int rate, boolean isZqyh, boolean is1080P) {
@@ -379,16 +377,16 @@ public class PortPlayerPanelAreaUIMgr extends PlayerAreaUIMgr {
 
     private void toggleVolumeWindow() {
         PingbackSender.sendClick(0, null, null, null, "dhw_Pla_Volume");
-        com.velreren.video.child.pingback.PingbackSender.send(com.velreren.video.child.pingback.PingbackSender.buildClick(getRpage(), statsPage, "dhw_Pla_Volume"));
+        com.velreren.video.child.pingback.PingbackSender.send(com.velreren.video.child.pingback.PingbackSender.buildClick(getPingbackStatics(), statsPage, "dhw_Pla_Volume"));
         // No window is reused: each open builds a new VolumePopWindow, and a second tap on an open
         // one closes it and drops message 17.
         if (volumeWindow != null && volumeWindow.isShowing()) {
             volumeWindow.dismiss();
-            PlayerHandlerHolder.getInstance(mHashCode)
+            PlayerUiHandler.getInstance(playerId)
                     .removeMessages(17);
         } else {
-            volumeWindow = new m70.VolumePopWindow(mActivity, mHashCode);
-            if (mActivity instanceof TeldeVioActivity) {
+            volumeWindow = new m70.VolumePopWindow(activity, playerId);
+            if (activity instanceof TeldeVioActivity) {
                 volumeWindow.useBriefStyle();
             }
             // 音量条水平居中显示在音量按钮上方
@@ -405,7 +403,7 @@ public class PortPlayerPanelAreaUIMgr extends PlayerAreaUIMgr {
 
     private void showSpeedWindow() {
         if (speedWindow == null) {
-            speedWindow = new SpeedPopWindow(mActivity, getRpage(), null, mHashCode);
+            speedWindow = new SpeedPopWindow(activity, getPingbackStatics(), null, playerId);
             speedWindow.setSpeedListener(new SpeedPopWindow.SpeedSelectListener() {
                 @Override
                 public void onSpeedSelected(int speed) {
@@ -418,7 +416,7 @@ public class PortPlayerPanelAreaUIMgr extends PlayerAreaUIMgr {
 
                     PlayerSessionManager.sharedInstance().setUiConfig(mHashCode, config);
 
-                    PlayerHandlerHolder.getInstance(mHashCode).setSpeed(speed);
+                    PlayerUiHandler.getInstance(mHashCode).setVideoSpeed(speed);
 
 
                     // The speed is kept in hundredths. Example: 150 shows as "1.5X" and 100 as
@@ -440,11 +438,11 @@ public class PortPlayerPanelAreaUIMgr extends PlayerAreaUIMgr {
         }
         speedWindow.showAsDropDown(mSpeedTxt);
         mSpeedTxt.setSelected(true);
-        com.velreren.video.child.pingback.PingbackSender.send(com.velreren.video.child.pingback.PingbackSender.buildClick(getRpage(), statsPage, "dhw_beisu"));
+        com.velreren.video.child.pingback.PingbackSender.send(com.velreren.video.child.pingback.PingbackSender.buildClick(getPingbackStatics(), statsPage, "dhw_beisu"));
     }
 
     public void updatePipVisibility() {
-        if (shouldHidePip(PlayerSessionManager.sharedInstance().getUiConfig(mHashCode).getFromType())) {
+        if (shouldHidePip(PlayerSessionManager.sharedInstance().getUiConfig(playerId).getFromType())) {
             mPipTxt.setVisibility(View.GONE);
         } else {
             mPipTxt.setVisibility(View.VISIBLE);
@@ -455,7 +453,7 @@ public class PortPlayerPanelAreaUIMgr extends PlayerAreaUIMgr {
     public boolean shouldHidePip(int fromType) {
         // Brief activities, a negative pip state, and fromType 1 or 2 always hide. fromType 3
         // shows the button only when play mode is not 1, and any other fromType always shows it.
-        boolean isBrief = mActivity instanceof TeldeVioActivity;
+        boolean isBrief = activity instanceof TeldeVioActivity;
         boolean hide = true;
         if (isBrief) {
             return true;
@@ -467,7 +465,7 @@ public class PortPlayerPanelAreaUIMgr extends PlayerAreaUIMgr {
             if (fromType != 3) {
                 return false;
             }
-            if (PlayerSessionManager.sharedInstance().getPlayMode2(mHashCode) != 1) {
+            if (PlayerSessionManager.sharedInstance().getPlayMode2(playerId) != 1) {
                 hide = false;
             }
         }
@@ -493,7 +491,7 @@ public class PortPlayerPanelAreaUIMgr extends PlayerAreaUIMgr {
         }
         updateVolumeState();
         PingbackSender.sendClick(0, null, null, null, "dhw_Pla_Volume");
-        com.velreren.video.child.pingback.PingbackSender.send(com.velreren.video.child.pingback.PingbackSender.buildClick(getRpage(), statsPage, "dhw_Pla_Volume"));
+        com.velreren.video.child.pingback.PingbackSender.send(com.velreren.video.child.pingback.PingbackSender.buildClick(getPingbackStatics(), statsPage, "dhw_Pla_Volume"));
     }
 
     public void setRateWindowRate(FenleNex rate) {
@@ -503,7 +501,7 @@ public class PortPlayerPanelAreaUIMgr extends PlayerAreaUIMgr {
     }
 
     public void onCastDeviceChanged(boolean forceHidePip) {
-        MQimoService.DeviceInfo device = CastSession.getInstance(mHashCode).getConnectedDevice();
+        MQimoService.DeviceInfo device = CastSession.getInstance(playerId).getConnectedDevice();
         if (device == null) {
             return;
         }
@@ -513,7 +511,7 @@ public class PortPlayerPanelAreaUIMgr extends PlayerAreaUIMgr {
         if (!MQimoService.isTvDevice(device.deviceType) && !MQimoService.isBoxDevice(device.deviceType)) {
             mVolumnImg.setSelected(false);
         }
-        if (shouldHidePip(PlayerSessionManager.sharedInstance().getUiConfig(mHashCode).getFromType())) {
+        if (shouldHidePip(PlayerSessionManager.sharedInstance().getUiConfig(playerId).getFromType())) {
             mPipTxt.setVisibility(View.GONE);
         } else {
             // When casting, the pip button also needs forceHidePip false, restricted mode off and
@@ -526,9 +524,9 @@ public class PortPlayerPanelAreaUIMgr extends PlayerAreaUIMgr {
     private void adjustPadSize(View view) {
         if (DeviceUtils.isPad()) {
             ViewGroup.LayoutParams ll = view.getLayoutParams();
-            ll.width = (int) mActivity.getResources()
+            ll.width = (int) activity.getResources()
                     .getDimension(R.dimen.pad_button_size);
-            ll.height = (int) mActivity.getResources()
+            ll.height = (int) activity.getResources()
                     .getDimension(R.dimen.pad_button_size);
             view.setLayoutParams(ll);
         }
@@ -539,18 +537,18 @@ public class PortPlayerPanelAreaUIMgr extends PlayerAreaUIMgr {
         msg.arg1 = progress;
         msg.arg2 = dir;
         msg.what = 69;
-        PlayerHandlerHolder.getInstance(mHashCode).sendMessage(msg);
+        PlayerUiHandler.getInstance(playerId).sendMessage(msg);
     }
 
     public void handleAutoPause(Boolean eventMessage) {
         if (DoubleClickGuard.isInPipMode()) {
             return;
         }
-        if (PlayDataCenter.getInstance(mHashCode).isLooping()) {
+        if (PlayDataCenter.getInstance(playerId).isLooping()) {
             return;
         }
 
-        if (PlayerSessionManager.sharedInstance().getPlayMode2(mHashCode) == 1) {
+        if (PlayerSessionManager.sharedInstance().getPlayMode2(playerId) == 1) {
             return;
         }
         // Boolean is unboxed for the comparison, so a null eventMessage (for example from event
@@ -597,13 +595,13 @@ public class PortPlayerPanelAreaUIMgr extends PlayerAreaUIMgr {
         if (rate == null) {
             return;
         }
-        if (PlayerSessionManager.sharedInstance().isLocalPlayback(mHashCode)) {
+        if (PlayerSessionManager.sharedInstance().isLocalPlayback(playerId)) {
             player_btn_rate.setVisibility(View.VISIBLE);
             player_btn_rate.setText(R.string.rate_local);
             player_rate_zqyh_img.setVisibility(View.GONE);
             return;
         }
-        if (PlayDataCenter.getInstance(mHashCode).isLooping()) {
+        if (PlayDataCenter.getInstance(playerId).isLooping()) {
             return;
         }
         updateRateButton(rate.getRate(), rate.getIsZQYH(), rate.is1080P());
@@ -615,7 +613,7 @@ public class PortPlayerPanelAreaUIMgr extends PlayerAreaUIMgr {
 
     public void refreshPlayStatus(boolean paused, long position, boolean forceLoadThumb) {
         // While casting the panel is always drawn as paused, whatever the caller passes.
-        setPausedState(PlayDataCenter.getInstance(mHashCode).isLooping() ? true : paused);
+        setPausedState(PlayDataCenter.getInstance(playerId).isLooping() ? true : paused);
         // Reuses the stored duration and passes no buffer, so the secondary progress drops to the
         // current position.
         updateProgress((int) position, duration, 0L);
@@ -633,19 +631,19 @@ public class PortPlayerPanelAreaUIMgr extends PlayerAreaUIMgr {
     public void updateLanguageButton(int islight, int totalLinghtNum) {
         // A value of 9999 or more for islight, or a zero total, leaves the button as it is.
         // islight 1 picks the alternate background unless the total is exactly 3.
-        if(totalLinghtNum > 0 && islight < 9999 && iv_player_btn_language != null && !PlayerModeUtils.isActivityInvalid(mActivity)){
+        if(totalLinghtNum > 0 && islight < 9999 && iv_player_btn_language != null && !PlayerModeUtils.isActivityInvalid(activity)){
             if(islight == 1 && totalLinghtNum != 3){
-                iv_player_btn_language.setBackground(mActivity.getResources()
+                iv_player_btn_language.setBackground(activity.getResources()
                         .getDrawable(DrawableIds.bg_language_alt));
                 languageState = 2;
             }else if(islight == 1){
-                iv_player_btn_language.setBackground(mActivity.getResources()
+                iv_player_btn_language.setBackground(activity.getResources()
                         .getDrawable(DrawableIds.bg_language));
                 iv_player_btn_language.setSelected(true);
                 languageState = 1;
             }else{
                 languageState = 0;
-                iv_player_btn_language.setBackground(mActivity.getResources()
+                iv_player_btn_language.setBackground(activity.getResources()
                         .getDrawable(DrawableIds.bg_language));
                 iv_player_btn_language.setSelected(false);
             }
@@ -674,7 +672,7 @@ public class PortPlayerPanelAreaUIMgr extends PlayerAreaUIMgr {
             player_rate_zqyh_img.setImageResource(DrawableIds.ic_rate_1080p);
         }else {
             player_btn_rate.setVisibility(View.VISIBLE);
-            String rateName = PlayDataCenter.getInstance(mHashCode).isLooping() ?
+            String rateName = PlayDataCenter.getInstance(playerId).isLooping() ?
                     w50.CastRateUtils.getRateName(rateLv)
                     : AppContext.getContext().getResources().getString(c90.PlayerToolUtils.getRateNameRes(rateLv));
             // Falls back to the generic label when no name is found for the rate.
@@ -694,15 +692,15 @@ public class PortPlayerPanelAreaUIMgr extends PlayerAreaUIMgr {
         } else if (R.id.btn_rate == id) {
             // Local videos ignore rate taps. While casting, the tap is ignored when the cast rate
             // list is empty.
-            if (PlayerSessionManager.sharedInstance().isLocalPlayback(mHashCode)) {
+            if (PlayerSessionManager.sharedInstance().isLocalPlayback(playerId)) {
                 return;
             }
-            List<PlayDataCenter.PlaylistItem> rates = PlayDataCenter.getInstance(mHashCode).getEpisodes();
-            if (PlayDataCenter.getInstance(mHashCode).isLooping() &&
+            List<PlayDataCenter.PlaylistItem> rates = PlayDataCenter.getInstance(playerId).getEpisodes();
+            if (PlayDataCenter.getInstance(playerId).isLooping() &&
                     ListUtils.isEmpty(rates)) {
                 return;
             }
-            com.velreren.video.child.pingback.PingbackSender.send(com.velreren.video.child.pingback.PingbackSender.buildClick(getRpage(), statsPage, "definition"));
+            com.velreren.video.child.pingback.PingbackSender.send(com.velreren.video.child.pingback.PingbackSender.buildClick(getPingbackStatics(), statsPage, "definition"));
             if (!v.isSelected()) {
                 showRateWindow();
             }
@@ -717,12 +715,12 @@ public class PortPlayerPanelAreaUIMgr extends PlayerAreaUIMgr {
             // Pip state 0 shows a dialog that opens the system pip settings for this package. The
             // catch handles devices without that settings screen.
             if (DoubleClickGuard.getPipState() == 0) {
-                if (PlayerModeUtils.isActivityInvalid(mActivity)) {
+                if (PlayerModeUtils.isActivityInvalid(activity)) {
                     return;
                 }
-                new CartoonCommonDialog.Builder(mActivity)
+                new CartoonCommonDialog.Builder(activity)
                         .setStyle(CartoonCommonDialog.DialogStyle.nagetive_tips_style)
-                        .setMessage(mActivity.getString(R.string.pip_permission_tip))
+                        .setMessage(activity.getString(R.string.pip_permission_tip))
                         .setPositiveButton("开启", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
@@ -742,11 +740,11 @@ public class PortPlayerPanelAreaUIMgr extends PlayerAreaUIMgr {
             // Marks the pip request and stops the pending message 1 before sending message 64, so
             // that timer does not run during the switch.
             DoubleClickGuard.pipRequested = true;
-            PlayerHandlerHolder.getInstance(mHashCode).removeMessages(1);
-            final Message msg = PlayerHandlerHolder.getInstance(mHashCode).obtainMessage(
+            PlayerUiHandler.getInstance(playerId).removeMessages(1);
+            final Message msg = PlayerUiHandler.getInstance(playerId).obtainMessage(
                     64, 0, -1);
             msg.sendToTarget();
-            com.velreren.video.child.pingback.PingbackSender.send(com.velreren.video.child.pingback.PingbackSender.buildClick(getRpage(), statsPage, "mini_player"));
+            com.velreren.video.child.pingback.PingbackSender.send(com.velreren.video.child.pingback.PingbackSender.buildClick(getPingbackStatics(), statsPage, "mini_player"));
         }
     }
 

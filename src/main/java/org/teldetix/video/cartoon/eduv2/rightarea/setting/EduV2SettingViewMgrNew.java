@@ -1,5 +1,7 @@
 package org.teldetix.video.cartoon.eduv2.rightarea.setting;
 
+
+import org.teldetix.video.cartoon.ui.PlayerUiHandler;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
@@ -67,7 +69,6 @@ import org.teldetix.video.cartoon.download.status.DownloadStatus;
 import org.teldetix.video.cartoon.eduv2.EduV2SpeedPopWindow;
 import org.teldetix.video.cartoon.setting.SettingMenu;
 import org.teldetix.video.cartoon.timmer.SettingTimmerDialog;
-import org.teldetix.video.cartoon.ui.PlayerHandlerHolder;
 import org.teldetix.video.cartoon.view.CartoonCommonDialog;
 import org.teldetix.video.cartoon.view.CartoonVipDialog;
 import org.teldetix.video.cartoon.view.CopyrightDialog;
@@ -115,43 +116,43 @@ public class EduV2SettingViewMgrNew extends BaseDanmuUIMgr
     private static final String TAG = "SettingViewMgrNew";
     private static final String SETTING_TIMER_KEY = "parent_timer_checked";
 
-    @BindView
+    @BindView(R.id.btn_danmu_switch)
     TextView btn_danmu_switch;
-    @BindView
+    @BindView(R.id.brightness_layout)
     RelativeLayout mBrightnessLayout;
-    @BindView
+    @BindView(R.id.brightness_bar)
     SeekBar mBrightnessBar;
-    @BindView
+    @BindView(R.id.audio_img)
     FontTextView mAudioImg;
-    @BindView
+    @BindView(R.id.timmer_txt)
     TextView mTimmerTxt;
-    @BindView
+    @BindView(R.id.grid_layout)
     GridLayout mGridLayout;
-    @BindView
+    @BindView(R.id.cartoon_player_btn_favor)
     TextView cartoon_player_btn_favor;
-    @BindView
+    @BindView(R.id.single_rec_btn)
     TextView mSingleRecBtn;
-    @BindView
+    @BindView(R.id.eyes_protected)
     TextView mEyesProtected;
-    @BindView
+    @BindView(R.id.speed_txt)
     TextView mSpeedTxt;
-    @BindView
+    @BindView(R.id.speed_btn)
     LinearLayout mSpeedBtn;
-    @BindView
+    @BindView(R.id.forbit_txt)
     TextView mForbitTxt;
-    @BindView
+    @BindView(R.id.timmer_btn)
     TextView mTimmerBtn;
-    @BindView
+    @BindView(R.id.timmer_layout)
     LinearLayout mTimmerLayout;
-    @BindView
+    @BindView(R.id.download_btn)
     TextView mDownloadBtn;
-    @BindView
+    @BindView(R.id.dlan_txt)
     TextView mDlanTxt;
-    @BindView
+    @BindView(R.id.share_btn)
     TextView mShareBtn;
-    @BindView
+    @BindView(R.id.close)
     FrescoImageView close;
-    @BindView
+    @BindView(R.id.report_txt)
     TextView mReportTxt;
 
     private PlayerToastDialog toastDialog;
@@ -175,7 +176,7 @@ public class EduV2SettingViewMgrNew extends BaseDanmuUIMgr
                 forbidPlay();
                 awaitingLogin = false;
             } else if (fenleNex != null) {
-                PlayerHandlerHolder.getInstance(playerId).changeRate(fenleNex);
+                PlayerUiHandler.getInstance(playerId).changeRate(fenleNex);
                 listener.setAction(-1);
                 fenleNex = null;
             }
@@ -480,7 +481,7 @@ public class EduV2SettingViewMgrNew extends BaseDanmuUIMgr
                                     .setSpeed(speed)
                                     .build();
                             PlayerSessionManager.sharedInstance().setUiConfig(playerId,config);
-                            PlayerHandlerHolder.getInstance(playerId).setSpeed(speed);
+                            PlayerUiHandler.getInstance(playerId).setVideoSpeed(speed);
                             // Uses the same percentage-to-multiplier display as refreshAllState:
                             // 125 shows as "1.25X".
                             mSpeedTxt.setText((1.0*speed) / 100 + "X");
@@ -554,7 +555,7 @@ public class EduV2SettingViewMgrNew extends BaseDanmuUIMgr
                 PingbackSender
                         .send(PingbackSender.create(getPingback(), "play_set", "dhw_bullet_controlclose"));
             }
-            PlayerHandlerHolder.getInstance(playerId).obtainMessage(53, btn_danmu_switch.isSelected()).sendToTarget();
+            PlayerUiHandler.getInstance(playerId).obtainMessage(53, btn_danmu_switch.isSelected()).sendToTarget();
             SpUtils.putBoolean(AppContext.getContext(), "danmu_switch", btn_danmu_switch.isSelected());
         } else if (id == R.id.btn_sound) {
             toggleSound();
@@ -603,7 +604,7 @@ public class EduV2SettingViewMgrNew extends BaseDanmuUIMgr
         // favor() returns 1 for removed, 2 for added and 3 for no change (return without UI
         // changes); any other value shows the failure toast. The button stays selected only when
         // the result is 2, so a failure also clears it.
-        int result = PlayerHandlerHolder.getInstance(playerId)
+        int result = PlayerUiHandler.getInstance(playerId)
                 .favor(PlayerSessionManager.sharedInstance().getPlayInfo(playerId));
         if (result == 3) {
             return;
@@ -723,7 +724,7 @@ public class EduV2SettingViewMgrNew extends BaseDanmuUIMgr
         toastDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialogInterface) {
-                PlayerHandlerHolder.getInstance(playerId).exit(0, (Activity) context);
+                PlayerUiHandler.getInstance(playerId).exit(0, (Activity) context);
             }
         });
         toastDialog.show();
@@ -821,7 +822,7 @@ public class EduV2SettingViewMgrNew extends BaseDanmuUIMgr
             listener.request(1004);
         } else { //如果在投影中，则停止投影
             CastSession.getInstance(playerId).stopCasting();
-            PlayerHandlerHolder.getInstance(playerId).stopPlayback();
+            PlayerUiHandler.getInstance(playerId).stopPlayback();
 
             if (listener != null) {
                 listener.setAction(-1);
@@ -1079,7 +1080,7 @@ public class EduV2SettingViewMgrNew extends BaseDanmuUIMgr
         }
         PingbackSender.send(PingbackSender.create(getPingback(), "dhw_pla_top", "play_set_sound"));
         // Message 40 with arg1 1 switches playback to audio; the panel then closes.
-        PlayerHandlerHolder.getInstance(playerId).obtainMessage(40,
+        PlayerUiHandler.getInstance(playerId).obtainMessage(40,
                 1, 0).sendToTarget();
         ToastUtils.show("听音频");
         listener.setAction(-1);
