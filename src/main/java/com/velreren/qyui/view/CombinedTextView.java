@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.airbnb.lottie.LottieAnimationView;
 
-import combinedtext.BizWhitelist;
+import com.velreren.video.child.R;
 
 /**
  * Consist of TextView and ImageView icon
@@ -300,7 +300,7 @@ public class CombinedTextView extends LinearLayout {
      */
     protected void initView(Context context, AttributeSet attrs) {
         if (attrs != null) {
-            TypedArray typedArray = context.obtainStyledAttributes(attrs, BizWhitelist.ATTRS);
+            TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.CombinedTextView);
             try {
                 readAttributes(typedArray);
             } finally {
@@ -364,10 +364,10 @@ public class CombinedTextView extends LinearLayout {
         if (typedArray == null) {
             return;
         }
-        textColor = typedArray.getColor(BizWhitelist.TEXT_COLOR, 0);
-        textSize = typedArray.getDimensionPixelSize(BizWhitelist.TEXT_SIZE, -1);
-        textWeight = typedArray.getFloat(BizWhitelist.TEXT_WEIGHT, 0);
-        iconWeight = typedArray.getFloat(BizWhitelist.ICON_WEIGHT, 0);
+        textColor = typedArray.getColor(R.styleable.CombinedTextView_android_textColor, 0);
+        textSize = typedArray.getDimensionPixelSize(R.styleable.CombinedTextView_android_textSize, -1);
+        textWeight = typedArray.getFloat(R.styleable.CombinedTextView_textWeight, 0);
+        iconWeight = typedArray.getFloat(R.styleable.CombinedTextView_iconWeight, 0);
         // The icon side comes from the orientation the superclass read from the same XML. It is
         // left for the icon on a horizontal layout and top on a vertical one.
         if (getOrientation() == LinearLayout.HORIZONTAL) {
@@ -375,28 +375,28 @@ public class CombinedTextView extends LinearLayout {
         } else if (getOrientation() == LinearLayout.VERTICAL) {
             iconSide = 2; // icon on top when orientation is vertical
         }
-        iconDrawable = typedArray.getDrawable(BizWhitelist.ICON_DRAWABLE);
-        iconWidth = typedArray.getDimensionPixelSize(BizWhitelist.ICON_WIDTH, wrapSize);
-        iconHeight = typedArray.getDimensionPixelSize(BizWhitelist.ICON_HEIGHT, wrapSize);
+        iconDrawable = typedArray.getDrawable(R.styleable.CombinedTextView_icon);
+        iconWidth = typedArray.getDimensionPixelSize(R.styleable.CombinedTextView_iconWidth, wrapSize);
+        iconHeight = typedArray.getDimensionPixelSize(R.styleable.CombinedTextView_iconHeight, wrapSize);
 
-        iconType = typedArray.getInteger(BizWhitelist.ICON_TYPE, 0);
-        iconMargin = typedArray.getDimensionPixelSize(BizWhitelist.ICON_MARGIN, 0);
+        iconType = typedArray.getInteger(R.styleable.CombinedTextView_iconType, 0);
+        iconMargin = typedArray.getDimensionPixelSize(R.styleable.CombinedTextView_iconMargin, 0);
 
         // Can be null; callers use TextUtils.isEmpty, which treats null as empty.
-        text = typedArray.getString(BizWhitelist.TEXT);
-        singleLine = typedArray.getBoolean(BizWhitelist.SINGLE_LINE, false);
+        text = typedArray.getString(R.styleable.CombinedTextView_android_text);
+        singleLine = typedArray.getBoolean(R.styleable.CombinedTextView_android_singleLine, false);
         // The current field value, true unless changed, is the default.
-        includeFontPadding = typedArray.getBoolean(BizWhitelist.INCLUDE_FONT_PADDING, includeFontPadding);
+        includeFontPadding = typedArray.getBoolean(R.styleable.CombinedTextView_android_includeFontPadding, includeFontPadding);
 
-        maxLines = typedArray.getInteger(BizWhitelist.MAX_LINES, -1);
-        lines = typedArray.getInteger(BizWhitelist.LINES, -1);
-        maxLength = typedArray.getInteger(BizWhitelist.MAX_LENGTH, -1);
-        maxEms = typedArray.getInteger(BizWhitelist.MAX_EMS, -1);
+        maxLines = typedArray.getInteger(R.styleable.CombinedTextView_android_maxLines, -1);
+        lines = typedArray.getInteger(R.styleable.CombinedTextView_android_lines, -1);
+        maxLength = typedArray.getInteger(R.styleable.CombinedTextView_android_maxLength, -1);
+        maxEms = typedArray.getInteger(R.styleable.CombinedTextView_android_maxEms, -1);
         // The default is 0 here, unlike -1 for the field. That 0 stops the singleLine
         // auto-ellipsize in applyTextAttributes.
-        ellipsizeMode = typedArray.getInteger(BizWhitelist.ELLIPSIZE, 0);
-        textGravity = typedArray.getInteger(BizWhitelist.GRAVITY, 4);
-        iconResizeMode = typedArray.getInteger(BizWhitelist.ICON_RESIZE_MODE, 0);
+        ellipsizeMode = typedArray.getInteger(R.styleable.CombinedTextView_android_ellipsize, 0);
+        textGravity = typedArray.getInteger(R.styleable.CombinedTextView_android_gravity, 4);
+        iconResizeMode = typedArray.getInteger(R.styleable.CombinedTextView_iconResizeMode, 0);
     }
 
     @Override
