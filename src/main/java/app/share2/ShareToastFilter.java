@@ -3,7 +3,7 @@ package app.share2;
 import android.content.Context;
 
 import app.globals.AppContext;
-import app.share3.ShareIcons;
+import com.velreren.video.child.R;
 import app.util6.TextHelper;
 import app.util6.ToastUtils;
 
@@ -15,7 +15,7 @@ import sharesdk.ShareToast;
 public class ShareToastFilter implements ShareToast {
     private void showToastById(int resId) {
         // The success tip resource is hidden; every other resource is shown.
-        if(resId == ShareIcons.shareSuccessTip){
+        if(resId == R.string.shareSuccessTip){
             return;
         }
         ToastUtils.showShortRes(resId);
@@ -31,7 +31,7 @@ public class ShareToastFilter implements ShareToast {
     private boolean isShareSuccessMessage(String msg){
         // Matches any message containing the success text or equal to the success tip string.
         return (!TextHelper.isNullString(msg) && msg.contains("分享成功"))
-                || TextHelper.contentEquals(msg, AppContext.getContext().getResources().getString(ShareIcons.shareSuccessTip));
+                || TextHelper.contentEquals(msg, AppContext.getContext().getResources().getString(R.string.shareSuccessTip));
     }
 
     @Override

@@ -82,7 +82,6 @@ import app.screen.ScreenUtil;
 import sharedata.ShareModuleDataStore;
 import ralrinix.GifRenderHelper;
 import app.share3.ShareBizHelper;
-import app.share3.ShareIcons;
 import sharelog.ShareLogger;
 import sharemanager.ShareDataManager;
 import share2.ShareQualityDeliver;
@@ -1228,14 +1227,14 @@ public class ShareUtils {
         switch (channel) {
             case "wechat":
             case "wechatpyq":
-                return context.getString(ShareIcons.hintWechat);
+                return context.getString(R.string.hintWechat);
             case "qq":
             case "qqsp":
-                return context.getString(ShareIcons.hintQq);
+                return context.getString(R.string.hintQq);
             case "zfb":
-                return context.getString(ShareIcons.hintAlipay);
+                return context.getString(R.string.hintAlipay);
             case "xlwb":
-                return context.getString(ShareIcons.hintWeibo);
+                return context.getString(R.string.hintWeibo);
             default:
                 return "";
         }
@@ -1266,7 +1265,7 @@ public class ShareUtils {
             // isHideNav.
             url = appendQuery(reportUrl, "uid=" + uid + "&platform=2&isHideNav=true");
         }
-        org.velreren.video.module.v2.ModuleManager.getModule("qypage", IQYPageApi.class).openShareWebview(context, url, context.getString(ShareIcons.reportTitle), ShareUtils.class.getName() + ",ShareUtils", 20000);
+        org.velreren.video.module.v2.ModuleManager.getModule("qypage", IQYPageApi.class).openShareWebview(context, url, context.getString(R.string.reportTitle), ShareUtils.class.getName() + ",ShareUtils", 20000);
     }
 
     public static boolean openCheckDesk(Activity activity, String vipCasherPayitem, String tvid, String isFromClick, String rpage) {

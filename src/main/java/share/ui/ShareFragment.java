@@ -44,7 +44,6 @@ import sharelog.ShareLogger;
 
 import com.velreren.video.child.R;
 import app.share3.ShareBizHelper;
-import app.share3.ShareIcons;
 import app.share3.ShareResIds2;
 
 import share2.ShareDeliver;
@@ -111,38 +110,38 @@ public class ShareFragment extends Fragment implements View.OnClickListener, Sha
             icon = ShareUtils.getChannelIconRes(isVertical, platform);
             switch (platform) {
                 case "paopao":
-                    items.add(new ShareItem("paopao", ShareIcons.share_paopao, icon));
+                    items.add(new ShareItem("paopao", R.string.share_paopao, icon));
                     break;
                 case "poster":
-                    items.add(new ShareItem("poster", ShareIcons.share_poster, icon));
+                    items.add(new ShareItem("poster", R.string.share_poster, icon));
                     break;
                 case "wechat":
-                    items.add(new ShareItem("wechat", ShareIcons.share_wechat, icon));
+                    items.add(new ShareItem("wechat", R.string.share_wechat, icon));
                     break;
                 case "qq":
-                    items.add(new ShareItem("qq", ShareIcons.share_qq, icon));
+                    items.add(new ShareItem("qq", R.string.share_qq, icon));
                     break;
                 case "zfb":
-                    items.add(new ShareItem("zfb", ShareIcons.share_zfb, icon));
+                    items.add(new ShareItem("zfb", R.string.share_zfb, icon));
                     break;
                 case "link":
-                    items.add(new ShareItem("link", ShareIcons.share_link, icon));
+                    items.add(new ShareItem("link", R.string.share_link, icon));
                     break;
                 case "qqsp":
-                    items.add(new ShareItem("qqsp", ShareIcons.share_qqsp, icon));
+                    items.add(new ShareItem("qqsp", R.string.share_qqsp, icon));
                     break;
                 case "xlwb":
-                    items.add(new ShareItem("xlwb", ShareIcons.share_xlwb, icon)); // 微博
+                    items.add(new ShareItem("xlwb", R.string.share_xlwb, icon)); // 微博
                     break;
                 case "wechatpyq":
-                    items.add(new ShareItem("wechatpyq", ShareIcons.share_wechatpyq, icon));
+                    items.add(new ShareItem("wechatpyq", R.string.share_wechatpyq, icon));
                     break;
                 case "chatroom":
                     // This delivery fires every time the chatroom item is built, so rebuilding the
                     // lists sends it again.
                     ShareDeliver.buildAndDeliverShare(ShareBizHelper.resolveRpage(shareBean), "yiqikan_entrance",
                             "0", "21", "", shareBean);
-                    items.add(new ShareItem("chatroom", ShareIcons.share_chatroom, icon));
+                    items.add(new ShareItem("chatroom", R.string.share_chatroom, icon));
                     break;
             }
         }
@@ -304,7 +303,7 @@ public class ShareFragment extends Fragment implements View.OnClickListener, Sha
 
         // Always exactly one item. The dark drawable is picked when isVertical is set.
         ArrayList<ShareItem> reportItems = new ArrayList<>();
-        reportItems.add(new ShareItem("report", ShareIcons.share_report,
+        reportItems.add(new ShareItem("report", R.string.share_report,
                 isVertical ? R.drawable.share_report_dark : R.drawable.share_report, false));
         ShareItemAdapter reportAdapter = new ShareItemAdapter(context, reportItems);
         reportAdapter.setNightMode(isVertical);
@@ -340,7 +339,7 @@ public class ShareFragment extends Fragment implements View.OnClickListener, Sha
     }
 
     public void openRewardPage(Activity context, String reward_url) {
-        ShareUtils.openWebviewWithTitle(context, reward_url, context.getResources().getString(ShareIcons.reward_page_title),
+        ShareUtils.openWebviewWithTitle(context, reward_url, context.getResources().getString(R.string.reward_page_title),
                 ShareFragment.class.getName() + ",ShareFragment");
         ShareDeliver.sendShareEvent("half_ply", "bofangqi1", "share_gift_review", "20", "");
     }
