@@ -82,6 +82,7 @@ import app.screen.ScreenUtil;
 import sharedata.ShareModuleDataStore;
 import ralrinix.GifRenderHelper;
 import app.share3.ShareBizHelper;
+import thread.turbo.TurboExecutor;
 import sharelog.ShareLogger;
 import sharemanager.ShareDataManager;
 import share2.ShareQualityDeliver;
@@ -1117,7 +1118,7 @@ public class ShareUtils {
     }
 
     public static void createGifShareMessage(final Activity activity, final CloseableAnimatedImage closeableAnimatedImage, final Bitmap thumbBitmap, final Callback<String> onCreated) {
-        KtvEventViewModel.execute(() -> {
+        TurboExecutor.execute(() -> {
             AnimatedDrawableBackendImpl drawableBackend = new AnimatedDrawableBackendImpl(new AnimatedDrawableUtil(), closeableAnimatedImage.getImageResult(), new Rect(0, 0, closeableAnimatedImage.getWidth(), closeableAnimatedImage.getHeight()), true);
             Logger2.debug("ShareUtils--->", "createNewGifWidthShareMsg times " + drawableBackend.getDurationMs() + " , count is " + drawableBackend.getFrameCount());
             // No frames means there is nothing to render, so the callback fails at once.
@@ -1158,7 +1159,7 @@ public class ShareUtils {
 
     public static boolean ensurePaopaoPluginInstalled() {
         // Starts the plugin download and returns true only when the plugin is not yet installed.
-        if (!MivoViaPreSubmitEvent.isPluginInstalled("com.paopao.nativelib")) {
+        if (!org.velreren.video.module.v2.ModuleManager.getModule("plugincenter", org.velreren.video.module.api.plugincenter.IPluginCenterApi.class).isPluginInstalled("com.paopao.nativelib")) {
             ICommunication api = ModuleManager.getInstance().getPluginCenterModule();
             PluginCenterExBean exBean = PluginCenterExBean.obtain(104);
             exBean.packageName = "com.paopao.nativelib";
