@@ -12,7 +12,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import app.http3.ResponseListener;
-import logging4.PayLogger;
+import logging4.Logger2;
 
 public abstract class PingbackBase<T extends PingbackBase> {
 
@@ -71,8 +71,8 @@ public abstract class PingbackBase<T extends PingbackBase> {
             builder.b(key, jArray.toString());
 
         } catch (Exception e) {
-            PayLogger.logException(e);
-            PayLogger.info("PayBasePingBack", "post to json error");
+            Logger2.logException(e);
+            Logger2.info("PayBasePingBack", "post to json error");
         }
 
         //发送message
@@ -85,12 +85,12 @@ public abstract class PingbackBase<T extends PingbackBase> {
 
         @Override
         public void onResponse(String ignore) {
-            PayLogger.info("PayBasePingBack", "send pingback success");
+            Logger2.info("PayBasePingBack", "send pingback success");
         }
 
         @Override
         public void onError(Exception e) {
-            PayLogger.info("PayBasePingBack", "onErrorResponse: " + e);
+            Logger2.info("PayBasePingBack", "onErrorResponse: " + e);
         }
     };
 }

@@ -18,7 +18,7 @@ import com.velreren.video.child.R;
 import finance.pay.ResIdsMain;
 import forpay.ui.CommonUtils;
 import forpay.ui.PayInfoUtils;
-import logging.PayLogger;
+import logging.Logger2;
 import ui.dialog.MessageDialog;
 
 /**
@@ -276,7 +276,7 @@ public abstract class BasePayFragment extends Fragment{
                 this.noNetworkView.setVisibility(View.GONE);
             }
         }catch (Exception e){
-            PayLogger.logException(e);
+            Logger2.logException(e);
         }
     }
 

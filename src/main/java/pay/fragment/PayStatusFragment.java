@@ -20,7 +20,7 @@ import forpay.ui.ActivityUtils;
 import forpay.ui.CommonUtils;
 import forpay.ui.StateHolder;
 import forpay.ui.ThemeColorHelper;
-import logging.PayLogger;
+import logging.Logger2;
 import pingback3.PingbackHelper;
 import stats.report.StatsReporter;
 import ui.dialog.MessageDialog;
@@ -332,7 +332,7 @@ public class PayStatusFragment extends BasePayFragment{
                     try{
                         dialog.dismiss();
                     }catch (Exception e){
-                        PayLogger.info("PayDialog",e.getMessage());
+                        Logger2.info("PayDialog",e.getMessage());
                     }
                     return true;
                 }

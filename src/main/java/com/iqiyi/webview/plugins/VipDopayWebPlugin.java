@@ -17,7 +17,7 @@ import org.velreren.video.module.icommunication.Callback;
 import org.velreren.video.module.icommunication.ICommunication;
 import org.velreren.video.module.icommunication.ModuleManager;
 
-import paylog.PayLogger;
+import logging.Logger2;
 
 /**
  * Only these two request codes are routed to onPayResult; doVipPay sets fromtype 9869, so both
@@ -51,7 +51,7 @@ public class VipDopayWebPlugin extends Plugin {
             // Any non-OK result, including a plain back press, rejects the call as cancelled.
             if (resultCode != Activity.RESULT_OK) {
                 pendingCall.reject("取消支付");
-                PayLogger.logError("VipDopayWebPlugin",", error=", "取消支付");
+                Logger2.logError("VipDopayWebPlugin",", error=", "取消支付");
                 return;
             }
             // Marks a result Intent that carried no extras; orderCode and errorCode then keep
@@ -67,7 +67,7 @@ public class VipDopayWebPlugin extends Plugin {
             jsObject.put("ordercode", orderCode);
             jsObject.put("errorcode", errorCode);
             pendingCall.resolve(jsObject);
-            PayLogger.logValue("VipDopayWebPlugin",", jsObject=", jsObject.toString());
+            Logger2.logValue("VipDopayWebPlugin",", jsObject=", jsObject.toString());
             pendingCall = null;
         }
     }
@@ -149,36 +149,36 @@ public class VipDopayWebPlugin extends Plugin {
 
     @PluginMethod
     public void isAliInstalled(final PluginCall call) {
-        PayLogger.logMessage("VipDopayWebPlugin", ", start>>>>isAliInstalled");
+        Logger2.logMessage("VipDopayWebPlugin", ", start>>>>isAliInstalled");
         ICommunication payModule = ModuleManager.getInstance().getPayModule();
         PayExBean payExBean = PayExBean.obtain(132);
         JSObject jsObject = new JSObject();
         // With no pay module or bean, the answer is "not installed" instead of an error.
         if (payModule == null || payExBean == null) {
             jsObject.put("install", "0");
-            PayLogger.logNumber("VipDopayWebPlugin",", isInstalled=", 0);
+            Logger2.logValue("VipDopayWebPlugin",", isInstalled=", 0);
         } else {
             Boolean isInstalled = (Boolean) payModule.getDataFromModule(payExBean);
             // The install flag is sent to JS as the string "1" or "0", not a boolean.
             jsObject.put("install", isInstalled.booleanValue() ? "1" : "0");
-            PayLogger.logValue("VipDopayWebPlugin",", isInstalled=", isInstalled);
+            Logger2.logValue("VipDopayWebPlugin",", isInstalled=", isInstalled);
         }
         call.resolve(jsObject);
     }
     
     @PluginMethod
     public void isDYInstalled(final PluginCall call) {
-        PayLogger.logMessage("VipDopayWebPlugin", ", start>>>>isDYInstalled");
+        Logger2.logMessage("VipDopayWebPlugin", ", start>>>>isDYInstalled");
         ICommunication payModule = ModuleManager.getInstance().getPayModule();
         PayExBean payExBean = PayExBean.obtain(134);
         JSObject jsObject = new JSObject();
         if (payModule == null || payExBean == null) {
             jsObject.put("install", "0");
-            PayLogger.logNumber("VipDopayWebPlugin",", isInstalled=", 0);
+            Logger2.logValue("VipDopayWebPlugin",", isInstalled=", 0);
         } else {
             Boolean isInstalled = (Boolean) payModule.getDataFromModule(payExBean);
             jsObject.put("install", isInstalled.booleanValue() ? "1" : "0");
-            PayLogger.logValue("VipDopayWebPlugin",", isInstalled=", isInstalled);
+            Logger2.logValue("VipDopayWebPlugin",", isInstalled=", isInstalled);
         }
         call.resolve(jsObject);
     }
@@ -186,7 +186,7 @@ public class VipDopayWebPlugin extends Plugin {
     // Passes the module's reply through as the JS result when it is a JSON string.
     @PluginMethod
     public void doBankPay(final PluginCall call) {
-        PayLogger.logMessage("VipDopayWebPlugin", ", start>>>>doBankPay");
+        Logger2.logMessage("VipDopayWebPlugin", ", start>>>>doBankPay");
         ICommunication payModule = ModuleManager.getInstance().getPayModule();
         PayExBean payExBean = PayExBean.obtain(136);
         payExBean.context = getActivity();
@@ -215,29 +215,29 @@ public class VipDopayWebPlugin extends Plugin {
 
     @PluginMethod
     public void isWxInstalled(final PluginCall call) {
-        PayLogger.logMessage("VipDopayWebPlugin", ", start>>>>isWxInstalled");
+        Logger2.logMessage("VipDopayWebPlugin", ", start>>>>isWxInstalled");
         ICommunication payModule = ModuleManager.getInstance().getPayModule();
         PayExBean payExBean = PayExBean.obtain(126);
         JSObject jsObject = new JSObject();
         if (payModule == null || payExBean == null) {
             jsObject.put("install", "0");
-            PayLogger.logNumber("VipDopayWebPlugin",", isInstalled=", 0);
+            Logger2.logValue("VipDopayWebPlugin",", isInstalled=", 0);
         } else {
             Boolean isInstalled = (Boolean) payModule.getDataFromModule(payExBean);
             jsObject.put("install", isInstalled.booleanValue() ? "1" : "0");
-            PayLogger.logValue("VipDopayWebPlugin",", isInstalled=", isInstalled);
+            Logger2.logValue("VipDopayWebPlugin",", isInstalled=", isInstalled);
         }
         call.resolve(jsObject);
     }
 
     @PluginMethod
     public void doVipPay(final PluginCall call) {
-        PayLogger.logMessage("VipDopayWebPlugin", ", start>>>>doVipPay");
+        Logger2.logMessage("VipDopayWebPlugin", ", start>>>>doVipPay");
         ICommunication payModule = ModuleManager.getInstance().getPayModule();
         PayExBean payExBean = PayExBean.obtain(133);
         if (payModule == null || payExBean == null) {
             call.reject("下单失败");
-            PayLogger.logError("VipDopayWebPlugin",", error=", "下单失败");
+            Logger2.logError("VipDopayWebPlugin",", error=", "下单失败");
             return;
         }
         JSObject data = call.getData();
@@ -254,14 +254,14 @@ public class VipDopayWebPlugin extends Plugin {
                 payExBean.fromtype = 9869;
                 payExBean.vipDopayParams = vipDopayParams;
                 payModule.sendDataToModule(payExBean);
-                PayLogger.logValue("VipDopayWebPlugin",", vipDopayParams=", vipDopayParams);
+                Logger2.logValue("VipDopayWebPlugin",", vipDopayParams=", vipDopayParams);
             } else {
                 call.reject("下单参数错误");
-                PayLogger.logError("VipDopayWebPlugin",", error=", "下单参数错误");
+                Logger2.logError("VipDopayWebPlugin",", error=", "下单参数错误");
             }
         } else {
             call.reject("下单参数错误");
-            PayLogger.logError("VipDopayWebPlugin",", data=null, error=", "下单参数错误");
+            Logger2.logError("VipDopayWebPlugin",", data=null, error=", "下单参数错误");
         }
     }
 }
