@@ -9,7 +9,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.iqiyi.passportsdk.utils.NetworkUtils2;
+import com.velreren.video.child.utils.StringUtils;
 import app.util6.ToastUtils;
 
 import app.passport.editinfo.EditInfoView;
@@ -63,8 +63,8 @@ public class NameInputController {
             // The limit is 32 length units as measured by NetworkUtils2.countLength, not 32 chars;
             // an insert that would push the whole text past 32 is dropped entirely rather than
             // trimmed.
-            int destLen = NetworkUtils2.countLength(String.valueOf(dest));
-            int add = NetworkUtils2.countLength(String.valueOf(source));
+            int destLen = StringUtils.getTextLength(String.valueOf(dest));
+            int add = StringUtils.getTextLength(String.valueOf(source));
             // This adds the full dest length, including the span being replaced (dstart..dend), so
             // replacing a selection near the limit can be rejected even when the result would fit.
             if (destLen + add > 32) {
@@ -97,7 +97,7 @@ public class NameInputController {
                 counter.setVisibility(View.VISIBLE);
                 // Text over 32 units can still arrive by paths the filter does not guard, so the
                 // counter turns red and a toast is shown.
-                if (NetworkUtils2.countLength(str) > 32) {
+                if (StringUtils.getTextLength(str) > 32) {
                     counter.setTextColor(PBUtils.parseColor(
                             "#d0021b"));
                     ToastUtils.showToast(activity, ResStrings.nameTooLong);
@@ -105,7 +105,7 @@ public class NameInputController {
                     counter.setTextColor(activity.getResources().getColor(
                             ColorIds.colorQuaternaryId));
                 }
-                int length = NetworkUtils2.countLength(str);
+                int length = StringUtils.getTextLength(str);
                 // The counter shows half the countLength units, rounded up by halfRoundUp, e.g. 7
                 // units shows 4.
                 int s2 = PBUtils.halfRoundUp(length);

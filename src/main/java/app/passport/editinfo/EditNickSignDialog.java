@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import com.iqiyi.passportsdk.login.LoginManager;
 import com.iqiyi.passportsdk.model.UserInfo;
-import com.iqiyi.passportsdk.utils.NetworkUtils2;
+import com.velreren.video.child.utils.StringUtils;
 import passport.util.PassportLog;
 import app.util6.ToastUtils;
 import com.iqiyi.pui.util.PBUIHelper;
@@ -76,7 +76,7 @@ public class EditNickSignDialog extends Dialog implements View.OnClickListener, 
                 text = PBUtils.trimString(editor.input.getText().toString());
             }
 
-            int length = NetworkUtils2.getTextLength(text);
+            int length = StringUtils.getTextLength(text);
             if (type == 1) {
                 if (length > maxLength) {
                     ToastUtils.showToast(activity, ResStrings.sign_too_long);
@@ -218,7 +218,7 @@ public class EditNickSignDialog extends Dialog implements View.OnClickListener, 
                 refreshSubmitState();
                 return;
             }
-            int length = NetworkUtils2.getTextLength(text);
+            int length = StringUtils.getTextLength(text);
             updateCountText(countText, length);
             refreshSubmitState();
         }

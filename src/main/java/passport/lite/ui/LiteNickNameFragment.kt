@@ -21,7 +21,7 @@ import app.passport2.PassportBridge
 import app.passport2.PassportUtil
 import com.iqiyi.passportsdk.login.LoginManager
 import com.iqiyi.passportsdk.model.UserInfo
-import com.iqiyi.passportsdk.utils.NetworkUtils2
+import com.velreren.video.child.utils.StringUtils
 import passport.util.PassportLog
 import app.util6.ToastUtils
 import com.iqiyi.pui.util.KeyboardUtils
@@ -73,7 +73,7 @@ class LiteNickNameFragment : BaseLiteLoginFragment(), EditInfoView, View.OnClick
     private val clickListener = View.OnClickListener {
         PingbackSender.sendClick("click_confirm", getRpage())
         val nickName = PBUtils.trimString(nickNameHolder?.input?.text.toString())
-        val i = NetworkUtils2.getNickNameLength(nickName)
+        val i = StringUtils.getTextLength(nickName)
         // Lengths are measured by NetworkUtils2.getNickNameLength, not by String.length, after
         // trimming. Only 4 to 32 inclusive is accepted. For example, a count of 3 or 33 shows the
         // length toast and sends nothing.

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.iqiyi.passportsdk.login.LoginManager;
 import com.iqiyi.passportsdk.model.UserInfo;
-import com.iqiyi.passportsdk.utils.NetworkUtils2;
+import com.velreren.video.child.utils.StringUtils;
 import passport.util.PassportLog;
 import app.util6.ToastUtils;
 
@@ -51,7 +51,7 @@ public class LiteSingleNicknameFragment extends BaseLiteLoginFragment implements
         public void onClick(View view) {
             final String nickName = PBUtils.trimString(presenter.input.getText().toString());
             // Nickname must be between 4 and 32 in length
-            int length = NetworkUtils2.getNicknameLength(nickName);
+            int length = StringUtils.getTextLength(nickName);
             // The length comes from NetworkUtils2.getNicknameLength, not String.length(). Values
             // from 4 to 32 inclusive pass, and nothing is sent to the server otherwise.
             if (length < 4 || length > 32) {

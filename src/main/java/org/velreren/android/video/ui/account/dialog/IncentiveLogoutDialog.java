@@ -15,7 +15,7 @@ import android.widget.ImageView;
 import com.iqiyi.passportsdk.bean.MarketLogout;
 import com.iqiyi.passportsdk.login.LoginManager;
 import com.iqiyi.passportsdk.thirdparty.ThirdPartyLoginHelper;
-import com.iqiyi.passportsdk.utils.NetworkUtils2;
+import passport.util.PBUtils;
 import app.util6.ToastUtils;
 
 import callback.MobileTokenLoginCallback;
@@ -344,7 +344,7 @@ public class IncentiveLogoutDialog extends Dialog {
         startLoginView();
         // The start time is passed down to the token login for timing the whole flow.
         final long startTime = System.currentTimeMillis();
-        LoginTrace.record("MobileLogin", NetworkUtils2.getNetworkType());
+        LoginTrace.record("MobileLogin", PBUtils.getNetworkType());
         LoginRecord.saveLastLoginWay("login_last_by_mobile");
         PassportLog.d(TAG, "click mobile login");
         MobileLoginHelper.requestLoginToken(activity, new org.velreren.video.module.icommunication.Callback<String>() {
