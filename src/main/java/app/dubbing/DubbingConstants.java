@@ -18,6 +18,8 @@ public final class DubbingConstants {
     public static final String TYPE_DUBBING = "dubbing";
     /** The same category, as passed from the user's works list. */
     public static final String CATEGORY = TYPE_DUBBING;
+    /** "Category" extra value that opens an AI creation (SyteVo) activity page. */
+    public static final String TYPE_AI_CREATION = "ai_creation";
 
     public static final String DEBUG_TAG = "DubbingDebugTAG";
 

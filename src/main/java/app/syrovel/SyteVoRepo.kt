@@ -34,6 +34,7 @@ import com.velreren.video.child.R
  * 封装所有对 app 接口的请求
  */
 object SyteVoRepo {
+    private const val TAG = "SyteVoRepo"
 
     // ── 共享可变状态 ──
     var title: String? = null
@@ -126,7 +127,7 @@ object SyteVoRepo {
                 val dubHomePageEntity = try {
                     Gson().fromJson(response, DubHomePageEntity::class.java)
                 } catch (e: Exception) {
-                    Logger2.log(BizWhitelist.TAG, "getHomePageData Json Parse Err: $e")
+                    Logger2.log(TAG, "getHomePageData Json Parse Err: $e")
                     null
                 }
                 // When the body fails to parse, neither callback is invoked, so a caller waiting
@@ -171,7 +172,7 @@ object SyteVoRepo {
                 val dubHomePageEntity = try {
                     Gson().fromJson(response, DubHomePageEntity::class.java)
                 } catch (e: Exception) {
-                    Logger2.log(BizWhitelist.TAG, "getMoreHomePageWorkData Json Parse Err: $e")
+                    Logger2.log(TAG, "getMoreHomePageWorkData Json Parse Err: $e")
                     null
                 }
                 // On a parse failure respCb is never invoked. A null work list is delivered as an
@@ -195,7 +196,7 @@ object SyteVoRepo {
                 val resp = try {
                     Gson().fromJson(response, AiRemixGetTemplateResp::class.java)
                 } catch (e: Exception) {
-                    Logger2.log(BizWhitelist.TAG, "getTemplateDetail Json Parse Err: $e")
+                    Logger2.log(TAG, "getTemplateDetail Json Parse Err: $e")
                     null
                 }
                 // A null data field, or a mapping that returns null, is reported as an error
@@ -226,7 +227,7 @@ object SyteVoRepo {
                 val relatedEntity = try {
                     Gson().fromJson(response, AiRemixRelatedWorksEntity::class.java)
                 } catch (e: Exception) {
-                    Logger2.log(BizWhitelist.TAG, "getTemplateDetailBottomList Json Parse Err: $e")
+                    Logger2.log(TAG, "getTemplateDetailBottomList Json Parse Err: $e")
                     null
                 }
                 val entity = relatedEntity?.toDubTemplateDetailBottomEntity()
@@ -259,7 +260,7 @@ object SyteVoRepo {
                 val resp = try {
                     Gson().fromJson(response, AiRemixTemplateListResp::class.java)
                 } catch (e: Exception) {
-                    Logger2.log(BizWhitelist.TAG, "getTemplateList Json Parse Err: $e")
+                    Logger2.log(TAG, "getTemplateList Json Parse Err: $e")
                     null
                 }
                 // Only an explicit success == false counts as a failure. A null success field is

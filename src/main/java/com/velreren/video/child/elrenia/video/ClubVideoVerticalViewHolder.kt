@@ -1,6 +1,5 @@
 package com.velreren.video.child.elrenia.video
 
-import sytevo.BizWhitelist
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
@@ -896,8 +895,8 @@ class ClubVideoVerticalViewHolder(
                 } else {
                     Intent(mContext, SyteVoSongDetailPadActivity::class.java)
                 }
-                intent.putExtra(BizWhitelist.KEY_TEMPLATE_ID, templateId)
-                intent.putExtra(BizWhitelist.KEY_ACTIVITY_ID, actId.toString())
+                intent.putExtra(DubbingConstants.KEY_TEMPLATE_ID, templateId)
+                intent.putExtra(DubbingConstants.KEY_ACTIVITY_ID, actId.toString())
                 mContext.startActivity(intent)
             }
         } else {
@@ -1131,7 +1130,7 @@ class ClubVideoVerticalViewHolder(
             } else if ("7" == entity.workType) {
                 if (entity.isAiCreate) {
                     intent = Intent(mContext, if (DeviceUtils2.isLargeScreen()) SyteVoEventDetailActivityPad::class.java else SyteVoEventDetailActivity::class.java)
-                    intent.putExtra("Category", BizWhitelist.TYPE_AI_CREATION)
+                    intent.putExtra("Category", DubbingConstants.TYPE_AI_CREATION)
                 } else if (entity.isKtvType) {
                     intent = Intent(mContext, if (DeviceUtils2.isLargeScreen()) KtvEventDetailActivityPad::class.java else KtvEventDetailActivity::class.java)
                     intent.putExtra("Category", DubPageConfig.TYPE_KTV)
