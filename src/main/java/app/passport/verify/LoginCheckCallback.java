@@ -13,13 +13,13 @@ import org.velreren.android.video.ui.account.R;
  * action 9, which is the action that retryWithSmsLogin accepts.
  */
 class LoginCheckCallback implements ResultCallback {
-    final BizWhitelist callback;
+    final Runnable callback;
     final PhoneVerifyHelper helper;
     final String phone;
     final VerifyCenterController controller;
     final String areaCode;
 
-    LoginCheckCallback(VerifyCenterController controller, PhoneVerifyHelper helper, String areaCode, String phone, BizWhitelist callback) {
+    LoginCheckCallback(VerifyCenterController controller, PhoneVerifyHelper helper, String areaCode, String phone, Runnable callback) {
         this.controller = controller;
         this.helper = helper;
         this.areaCode = areaCode;
@@ -30,7 +30,7 @@ class LoginCheckCallback implements ResultCallback {
     @Override
     public void onFailed(String result, String reason) {
         if ("G00000".equals(result)) {
-            controller.init(areaCode, phone, controller.email, 9, new BizWhitelist() {
+            controller.init(areaCode, phone, controller.email, 9, new Runnable() {
                 @Override
                 public void run() {
                     controller.runCallback(callback);

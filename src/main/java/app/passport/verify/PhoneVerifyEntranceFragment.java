@@ -213,7 +213,7 @@ public class PhoneVerifyEntranceFragment extends VerifyCodeUI implements View.On
                 getPhoneText(),
                 "",
                 getBaseAction(),
-                new BizWhitelist() {
+                new Runnable() {
                     @Override
                     public void run() {
                         activity.dismissLoadingBar();
@@ -408,7 +408,7 @@ public class PhoneVerifyEntranceFragment extends VerifyCodeUI implements View.On
         if (resultCode != Activity.RESULT_OK) {
             return;
         }
-        verifyController.onVerifyResult(data, requestCode, new BizWhitelist() {
+        verifyController.onVerifyResult(data, requestCode, new Runnable() {
             @Override
             public void run() {
                 onCodePageHidden();

@@ -104,7 +104,7 @@ public class VerifyCenterController {
     /**
      * A null callback is ignored, so callers can pass one through without checking.
      */
-    final void runCallback(BizWhitelist callback) {
+    final void runCallback(Runnable callback) {
         if (callback != null) {
             callback.run();
         }
@@ -114,7 +114,7 @@ public class VerifyCenterController {
      * Shows the loading bar first; LoginCheckCallback dismisses it on failure or restarts init on
      * G00000.
      */
-    private void loginWithPhone(String areaCode, String phoneNumber, final BizWhitelist callback) {
+    private void loginWithPhone(String areaCode, String phoneNumber, final Runnable callback) {
         activity.showLoginLoadingBar(null);
 
         PhoneVerifyHelper service = new PhoneVerifyHelper();
@@ -126,7 +126,7 @@ public class VerifyCenterController {
      * auth types map to SMS (1, 6, 7), slide with request code 101, 100 or 102 (2, 3, 9), phone
      * inspect (4), email code (5) or the caller's callback (8).
      */
-    private void handleCheckEnvResult(final BizWhitelist callback) {
+    private void handleCheckEnvResult(final Runnable callback) {
         CheckEnvResult result = LoginManager.getInstance().getCheckEnvResult();
         if (result == null) {
             return;
@@ -322,7 +322,7 @@ public class VerifyCenterController {
                 RenvaNoManager.getInstance().getWfAuthCode(), getAreaCode(), smsListener);
     }
 
-    private void retryWithSmsLogin(BizWhitelist callback) {
+    private void retryWithSmsLogin(Runnable callback) {
         // Only action 9, the value the login check uses, is retried. Any other action does
         // nothing.
         if (vcodeAction == 9) {
@@ -354,7 +354,7 @@ public class VerifyCenterController {
      * Stores the fields before the init request, so the getters are set by the time a callback
      * reads them. Success, a non-A00000 code and failure all end in handleCheckEnvResult.
      */
-    public void init(String areaCode, final String phoneNumber, String email, int vcodeAction, final BizWhitelist callback) {
+    public void init(String areaCode, final String phoneNumber, String email, int vcodeAction, final Runnable callback) {
         this.areaCode = areaCode;
         this.phoneNumber = phoneNumber;
         this.email = email;
@@ -399,7 +399,7 @@ public class VerifyCenterController {
         RenvaNoManager.getInstance().updateWfToken(token);
     }
 
-    public void onVerifyResult(Intent data, int requestCode, BizWhitelist callback) {
+    public void onVerifyResult(Intent data, int requestCode, Runnable callback) {
         saveToken(data);
 
         // request codes handed to the slide inspection in handleCheckEnvResult
