@@ -1,6 +1,6 @@
 package app.passport2;
 
-import app.config.BizWhitelist;
+import config.ConfigInfo;
 
 /**
  * Holder of the current whitelist config.
@@ -11,7 +11,7 @@ public class ConfigHolder {
      * until setConfig is given null.
      */
     private static final ConfigHolder instance = new ConfigHolder();
-    private BizWhitelist config = new BizWhitelist();
+    private ConfigInfo config = new ConfigInfo();
 
     private ConfigHolder() {
     }
@@ -20,11 +20,11 @@ public class ConfigHolder {
         return instance;
     }
 
-    public BizWhitelist getConfig() {
+    public ConfigInfo getConfig() {
         return config;
     }
 
-    public void setConfig(BizWhitelist config) {
+    public void setConfig(ConfigInfo config) {
         this.config = config;
     }
 }

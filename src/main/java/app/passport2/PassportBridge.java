@@ -17,7 +17,7 @@ import com.iqiyi.passportsdk.utils.AuthChecker;
 import com.iqiyi.passportsdk.utils.PingbackManager;
 import com.iqiyi.psdk.base.iface.BaseHttpApi;
 
-import app.config.BizWhitelist;
+import config.ConfigInfo;
 import app.passport.finger.SimpleCallback;
 
 import app.prefs.PrefsHelper;
@@ -213,11 +213,11 @@ public class PassportBridge {
 
             // Assumes the network manager and its session are non-null here, unlike
             // isActivityCreated which tolerates nulls.
-            BizWhitelist whiteConfig = getConfigApi().getSession().getWhitelist();
+            ConfigInfo whiteConfig = getConfigApi().getSession().getWhitelist();
             if(whiteConfig != null){
                 ConfigHolder.getInstance().setConfig(whiteConfig);
             } else {
-                ConfigHolder.getInstance().setConfig(new BizWhitelist());
+                ConfigHolder.getInstance().setConfig(new ConfigInfo());
             }
 
             AuthChecker.initPassportFirstLogic();
