@@ -10,7 +10,7 @@ import android.graphics.RectF;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 
-import com.velreren.video.child.imageloader.MivoViaPreSubmitEvent;
+import com.velreren.video.child.imageloader.BitmapUtils;
 import com.velreren.video.child.imageloader.FrescoImageView;
 
 /**
@@ -32,17 +32,17 @@ public class RoundedBlurDrawable extends Drawable {
         // Only scale to the view size once it has been laid out; a width or height of 0 keeps the
         // source bitmap.
         if (frescoImageView.getWidth() > 0 && frescoImageView.getHeight() > 0) {
-            scaleBitmap = MivoViaPreSubmitEvent.scale(bitmap, frescoImageView.getWidth(),
+            scaleBitmap = BitmapUtils.resizeBitmap(bitmap, frescoImageView.getWidth(),
                     frescoImageView.getHeight(), false);
         }
-        if (MivoViaPreSubmitEvent.isInvalid(scaleBitmap)) {
+        if (BitmapUtils.isEmptyBitmap(scaleBitmap)) {
             return null;
         }
         // Any failure while blurring yields null, and the drawable then draws without a
         // background.
         try {
-            Bitmap blurBitmap = MivoViaPreSubmitEvent.blur(scaleBitmap, 0.2f, 22, false);
-            if (MivoViaPreSubmitEvent.isInvalid(blurBitmap)) {
+            Bitmap blurBitmap = BitmapUtils.scaleAndBlur(scaleBitmap, 0.2f, 22, false);
+            if (BitmapUtils.isEmptyBitmap(blurBitmap)) {
                 return null;
             }
             return new BitmapDrawable(context.getResources(), blurBitmap);

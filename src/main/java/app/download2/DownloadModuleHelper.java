@@ -15,7 +15,7 @@ import logging.Logger2;
 import app.utils.SharedPrefs;
 import org.velreren.basecore.card.model.item._B;
 import org.velreren.basecore.jobquequ.JobScheduler2;
-import org.velreren.basecore.storage.MivoViaPreSubmitEvent;
+import org.velreren.basecore.storage.StorageItem;
 import org.velreren.basecore.storage.StorageUtil;
 import org.velreren.video.module.api.download.IDownloadApi;
 import org.velreren.video.module.api.download.IDownloadServiceApi;
@@ -45,7 +45,7 @@ public class DownloadModuleHelper {
         // Storage items must be set up before the default item and the lookups below can return
         // anything.
         StorageUtil.initStorageItems(context);
-        MivoViaPreSubmitEvent lastSaveStorage = StorageUtil.getDefaultStorageItem(context);
+        StorageItem lastSaveStorage = StorageUtil.getDefaultStorageItem(context);
         String offlineDownloadDir = SharedPrefs.getDefaultString(context, "offlineDownloadDir", "");
         if (TextUtils.isEmpty(offlineDownloadDir)) {
             Logger2.logInfo("DownloadModuleHelper", "setOfflineDownloadDirStatus-->first time install!");
@@ -54,11 +54,11 @@ public class DownloadModuleHelper {
             Logger2.logInfo("DownloadModuleHelper", "setOfflineDownloadDirStatus-->from version6.8 update install and select sdcard!");
             // The SD card is tried first, then internal storage, then an empty path when neither
             // exists.
-            MivoViaPreSubmitEvent item = StorageUtil.getSdCardStorageItem();
+            StorageItem item = StorageUtil.getSdCardStorageItem();
             if (item != null) {
                 saveOfflineDownloadDir(context, item.path);
             } else {
-                MivoViaPreSubmitEvent local = StorageUtil.getInternalStorageItem();
+                StorageItem local = StorageUtil.getInternalStorageItem();
                 if (local != null) {
                     saveOfflineDownloadDir(context, local.path);
                 } else {
@@ -67,7 +67,7 @@ public class DownloadModuleHelper {
             }
         } else if (offlineDownloadDir.equals("local")) {
             Logger2.logInfo("DownloadModuleHelper", "setOfflineDownloadDirStatus-->from version6.8 update install and select local!");
-            MivoViaPreSubmitEvent local = StorageUtil.getInternalStorageItem();
+            StorageItem local = StorageUtil.getInternalStorageItem();
             if (local != null) {
                 saveOfflineDownloadDir(context, local.path);
             } else {
@@ -75,7 +75,7 @@ public class DownloadModuleHelper {
             }
         } else {
             Logger2.logInfoParts("DownloadModuleHelper", "setOfflineDownloadDirStatus-->from version6.8.1 update install and select path:", offlineDownloadDir);
-            MivoViaPreSubmitEvent item = StorageUtil.getStorageItemByPath(offlineDownloadDir);
+            StorageItem item = StorageUtil.getStorageItemByPath(offlineDownloadDir);
             // The stored path no longer matches any storage item, so the default item is chosen
             // the same way as on first install.
             if (item == null) {
@@ -101,7 +101,7 @@ public class DownloadModuleHelper {
     /**
      * 按默认存储设置离线下载目录，没有默认存储时设为空路径
      */
-    public static void setFirstInstallDownloadDir(Context context, MivoViaPreSubmitEvent lastSaveStorage) {
+    public static void setFirstInstallDownloadDir(Context context, StorageItem lastSaveStorage) {
         if (lastSaveStorage != null) {
             Logger2.logInfoParts("DownloadModuleHelper", "setOfflineDownloadDirStatus-->first time install! and path:", lastSaveStorage.path);
             saveOfflineDownloadDir(context, lastSaveStorage.path);
