@@ -5,7 +5,6 @@ import com.velreren.financesdk.forpay.base.parser.PayBaseModel;
 import java.util.ArrayList;
 import java.util.List;
 
-import cardspread.BizWhitelist;
 
 /**
  * Bound-card list response. The parser fills cards with every card and also puts each one into
@@ -25,7 +24,7 @@ public class WBankCardListModel extends PayBaseModel {
     public ArrayList<WBankCardModel> creditCards = new ArrayList<WBankCardModel>();
 
     public String credit_link_url = "";
-    public BizWhitelist card_spread_info;
+    public WBankCreditCardAdModel card_spread_info;
 
     //快捷用户签约版本
     public List<BankCardQuickItemModel> contractRoleInfo = new ArrayList<>();

@@ -7,7 +7,7 @@ import com.velreren.financesdk.forpay.base.parser.PayBaseParser;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import cardspread.BizWhitelist;
+import com.velreren.financesdk.forpay.bankcard.models.WBankCreditCardAdModel;
 import logging4.Logger2;
 
 public class WBankCardListParser extends PayBaseParser<WBankCardListModel> {
@@ -35,13 +35,13 @@ public class WBankCardListParser extends PayBaseParser<WBankCardListModel> {
 
             JSONObject cardSpreadObject = readObj(dataObj, "card_spread_info");
             if (cardSpreadObject != null) {
-                model.card_spread_info = new BizWhitelist();
+                model.card_spread_info = new WBankCreditCardAdModel();
                 model.card_spread_info.setTitle(readString(cardSpreadObject, "title"));
-                model.card_spread_info.setLinkUrl(readString(cardSpreadObject, "link_url"));
+                model.card_spread_info.setLink_url(readString(cardSpreadObject, "link_url"));
                 model.card_spread_info.setDesc(readString(cardSpreadObject, "desc"));
-                model.card_spread_info.setIconUrl(readString(cardSpreadObject, "icon_url"));
-                model.card_spread_info.setButtonDesc(readString(cardSpreadObject, "button_desc"));
-                model.card_spread_info.setBgUrl(readString(cardSpreadObject, "bg_url"));
+                model.card_spread_info.setIcon_url(readString(cardSpreadObject, "icon_url"));
+                model.card_spread_info.setButton_desc(readString(cardSpreadObject, "button_desc"));
+                model.card_spread_info.setBg_url(readString(cardSpreadObject, "bg_url"));
             }
         }
 
