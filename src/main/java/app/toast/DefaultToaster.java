@@ -2,14 +2,14 @@ package app.toast;
 
 import android.content.Context;
 
-import app.toaster.AudioAuthDialog;
+import sharesdk.ShareToast;
 
 import org.velreren.basecore.widget.ToastUtils;
 import org.velreren.context.QyContext;
 
-public class DefaultToaster implements AudioAuthDialog {
+public class DefaultToaster implements ShareToast {
     @Override
-    public void showToastRes(Context context, int resId) {
+    public void toastById(Context context, int resId) {
         // A null context falls back to the application context, so resource lookup and the toast
         // never get a null context.
         if (context == null) {
@@ -19,13 +19,13 @@ public class DefaultToaster implements AudioAuthDialog {
     }
 
     @Override
-    public void showToast(String message) {
+    public void toastText(String message) {
         // Always shows through the application context, since no caller context is taken.
         ToastUtils.showToast(QyContext.getAppContext(), message);
     }
 
     @Override
-    public void showToastWithContext(Context context, String message) {
+    public void toastTextInContext(Context context, String message) {
         ToastUtils.showToast(context != null ? context : QyContext.getAppContext(), message);
     }
 }
