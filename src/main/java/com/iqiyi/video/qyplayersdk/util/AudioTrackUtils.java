@@ -18,7 +18,6 @@ import org.teldetix.video.mode.FenleNex;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import pingback.BizWhitelist;
 import org.velreren.basecard.common.utils.CollectionUtils;
 
 /**
@@ -77,7 +76,7 @@ public class AudioTrackUtils {
         if (PlayerInfoUtils.getCtype(playerInfo) == 3) {
             int liveDolbyStatus = getSupportDolbyStatusForLive(playerInfo);
             PlayerSdkLog.i("PLAY_SDK", TAG,
-                    "; support dolby status for live:", BizWhitelist.statusToString(liveDolbyStatus));
+                    "; support dolby status for live:", liveDolbyStatus);
             return liveDolbyStatus;
         }
         return getSupportDolbyStatus(audioTrackInfo);
@@ -100,7 +99,7 @@ public class AudioTrackUtils {
                 if (audioTrack.getType() == 1 &&
                         audioTrack.getLanguage() == currentAudioTrack.getLanguage()) {
                     PlayerSdkLog.i("PLAY_SDK", TAG, "; support dolby status from AudioTrackInfo:",
-                            BizWhitelist.statusToString(1));
+                            1);
                     return 1;
                 }
             }
