@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.res.Configuration;
 
 import com.iqiyi.video.qyplayersdk.log.PlayerSdkLog;
-import com.velreren.baselib.utils.device.MivoViaPreSubmitEvent;
+import devicefeature.DeviceFeatureChecker;
 
 import app.screen.ScreenUtil;
 
@@ -67,7 +67,7 @@ public class FoldScreenCompat {
         if (!sHasInitRemoteConfig) {
             sHasInitRemoteConfig = true;
             sIsFoldScreen = SharedPrefs.getDefaultBoolean(mContext, SP_KEY_REMOTE_FOLD_SCREEN_CONFIG, false)
-                || MivoViaPreSubmitEvent.isFoldDevice(mContext);
+                || DeviceFeatureChecker.isFoldableDevice(mContext);
             // Keeps the shared play capability flag in step with the cached result, 1 for fold
             // screens and 0 otherwise.
             VideoPlayCapability.playCapabilityFlag = sIsFoldScreen ? 1 : 0;
