@@ -11,7 +11,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import network.NetworkUtils2;
+import app.util6.NetworkUtils2;
 import com.velreren.video.child.R;
 import app.util6.PingbackReporter;
 import logging.Logger2;

@@ -35,7 +35,7 @@ import forpay.ui.StateHolder;
 import forpay.ui.TextLengthListener;
 import forpay.ui.ThemeColorHelper;
 import forpay.ui.TimerUtils;
-import network.NetworkUtils2;
+import app.util6.NetworkUtils2;
 import pay.fragment.ActionState;
 import pay.fragment.PayStatusFragment;
 import pay.password.presenter.SetPasswordPresenter;

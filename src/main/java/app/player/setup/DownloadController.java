@@ -28,7 +28,7 @@ import player.kernel.LibraryItem;
 import player.kernel.LibraryPaths;
 import player.kernel.LibsStatus;
 import player.kernel.LibsVerManager;
-import network.NetworkUtils2;
+import app.util6.NetworkUtils2;
 import cupid.platform.PackageUtil;
 import player.init.PlayerState2;
 import prefs.PrefsReader;
