@@ -11,7 +11,7 @@ import com.iqiyi.webview.plugins.ApiCallPlugin;
 
 import app.globals.AppContext;
 import logging.Logger;
-import signing.BizWhitelist;
+import security.RequestSigner;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -304,7 +304,7 @@ public class InteractiveGameApiCallPlugin extends ApiCallPlugin {
                 // ignore
             }
             // Sign path and query, then append the signature as qd_sf
-            String sign = BizWhitelist.sign(AppContext.getContext(), 0L, query2, tm);
+            String sign = RequestSigner.sign(AppContext.getContext(), 0L, query2, tm);
             if (TextUtils.isEmpty(sign)) {
                 return "";
             }
