@@ -9,7 +9,6 @@ import android.os.Handler;
 import android.telephony.TelephonyManager;
 
 import app.cartoon.network.NetworkStatusReceiver;
-import app.network4.BizWhitelist;
 import app.player5.PlayerSession;
 
 import com.velreren.baselib.net.NetworkChangeReceiver;
@@ -29,7 +28,7 @@ import org.teldetix.video.cartoon.ui.PlayerUiHandler;
 public class BaseReceiverController {
     protected Map<String, BroadcastReceiver> receiverMap;
     private NetworkChangeReceiver networkReceiver;
-    protected BizWhitelist playerListener;
+    protected NetworkStatusReceiver playerListener;
     private PlayerSession.ResumeCallback callback;
     private Handler handler;
     private Activity activity;
