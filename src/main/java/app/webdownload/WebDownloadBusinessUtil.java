@@ -175,7 +175,7 @@ public class WebDownloadBusinessUtil {
      * Requires init and no prior destroy. Action 100 refreshes the status even in mini mode, while
      * every other action is ignored in mini mode. Unknown actions do nothing.
      */
-    public void onDownloadAction(int action, AudioAuthDialog melriRelDialog) {
+    public void onDownloadAction(int action, AdWebDownloadController melriRelDialog) {
         if (downloadExBean == null || activity == null) {
             return;
         }
