@@ -14,7 +14,7 @@ object CommandRegistry {
      * commands and keyWordLists are parallel: index i of one belongs to index i of the other.
      */
     private var loaded = false
-    private val commands: MutableList<KtvEventViewModel> = ArrayList<KtvEventViewModel>()
+    private val commands: MutableList<VoiceCommand> = ArrayList<VoiceCommand>()
     private val keyWordLists: MutableList<List<String>> = ArrayList<List<String>>()
 
     @Throws(JSONException::class)
@@ -27,7 +27,7 @@ object CommandRegistry {
             val keyWordStr = temtItem.getStrOtherInfo("key_words")
             // Items without key words are skipped so both lists stay the same length.
             if (keyWordStr.length != 0) {
-                commands.add(KtvEventViewModel(temtItem))
+                commands.add(VoiceCommand(temtItem))
                 keyWordLists.add(keyWordStr.split(","))
             }
         }
@@ -37,7 +37,7 @@ object CommandRegistry {
      * Matches whole comma-separated tokens exactly (no trimming), returning the first loaded
      * command that lists the word.
      */
-    fun findCommand(word: String): KtvEventViewModel? {
+    fun findCommand(word: String): VoiceCommand? {
         val size = keyWordLists.size
         run {
             var i = 0
@@ -51,7 +51,7 @@ object CommandRegistry {
         return null
     }
 
-    fun dispatch(context: Context, command: KtvEventViewModel, mBabelStatics: BabelStatics) {
+    fun dispatch(context: Context, command: VoiceCommand, mBabelStatics: BabelStatics) {
         AdClickHandler.getInstance().handleClick(context, command.getAction(), mBabelStatics)
     }
 
