@@ -17,6 +17,7 @@ import java.util.HashMap
 import java.util.Locale
 import java.util.zip.GZIPOutputStream
 import okhttp3.MediaType
+import org.velreren.android.corejar.utils.FileUtils
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.RequestBody
@@ -339,7 +340,7 @@ object LogUploader {
         if (activeFiles.isEmpty() || activeFiles[business].isNullOrEmpty()) {
             throw Exception("Logger not initialized")
         }
-        AudioAuthDialog.writeLog(
+        FileUtils.string2File(
             "${timestamp()} ${Process.myTid()} Publish  ERROR - [$tag] $message\n",
             activeFiles[business]!!,
             true
@@ -366,7 +367,7 @@ object LogUploader {
         if (activeFiles.isEmpty() || activeFiles[business].isNullOrEmpty()) {
             throw Exception("Logger not initialized")
         }
-        AudioAuthDialog.writeLog(
+        FileUtils.string2File(
             "${timestamp()} ${Process.myTid()} Publish  INFO - [$tag] $message\n",
             activeFiles[business]!!,
             true
