@@ -177,7 +177,7 @@ class AiProcessor(
             )
         }
 
-        AudioAuthDialog.log("invokeLocalAi, start decode bmp")
+        Logger3.debug("AiProcessor", "invokeLocalAi, start decode bmp")
         BitmapFactory.decodeFile(inputMaterialPath)
 
         SystemClock.elapsedRealtime()
@@ -224,7 +224,7 @@ class AiProcessor(
                 extraInfo?.get(feature),
                 object : MivoViaPreSubmitEvent {
 
-                    override fun onFailed(sign: String, failedMessage: String) {
+                    override fun onFailure(sign: String, failedMessage: String) {
                         callback.onError(RuntimeException("getAiResult failed, $sign $failedMessage"))
                     }
 
@@ -232,7 +232,7 @@ class AiProcessor(
                         callback.onSuccess(resultUriString)
                     }
 
-                    override fun onAiResult(aiResult: AiResult?) {
+                    override fun onPending(aiResult: AiResult?) {
                     }
 
                     override fun onError(throwable: Throwable) {
