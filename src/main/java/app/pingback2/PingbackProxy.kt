@@ -4,6 +4,8 @@ import android.content.Context
 import app.flags.StatsLog
 import com.velreren.net.adapter.RequestManager
 import com.velreren.security.fingerprint.FingerPrintManager
+import fingerprint.AsyncPoster
+import fingerprint.SpStore
 import com.velreren.security.fingerprint.wrapper.FingerPrintDelegate
 import com.velreren.security.fingerprint.wrapper.FpConfigure
 import httpadapter.HttpAdapterImpl
@@ -65,8 +67,8 @@ class PingbackProxy(
     private fun initFingerPrint(context: Context) {
         val config = FpConfigure.Builder()
             .fpDeviceInfo(FpDeviceInfoProvider())
-            .asyncPost(BizWhitelist())
-            .fingerPrintSp(AudioAuthDialog())
+            .asyncPost(AsyncPoster())
+            .fingerPrintSp(SpStore())
             .fingerPrintLog(IpGridRenderer())
             .build()
         FingerPrintDelegate.getInstance().setFpConfig(context, config)
