@@ -7,7 +7,7 @@ import android.os.Bundle
 import android.view.View
 import app.login.verify.LoginVerifyManager
 import app.login2.AccountInfoHolder
-import login.MivoViaPreSubmitEvent
+import app.login2.VerifyDismissCallback
 import app.mobile.auth.MobileLoginHelper
 import app.user3.UserPrefs
 import com.iqiyi.passportsdk.login.LoginManager
@@ -36,9 +36,9 @@ class SecondVerifyHelper(private val activity: PBActivity) {
 
     private fun ignoreClick(view: View) {}
 
-    private fun onRetryClick(callback: MivoViaPreSubmitEvent?, helper: SecondVerifyHelper, view: View) {
+    private fun onRetryClick(callback: VerifyDismissCallback?, helper: SecondVerifyHelper, view: View) {
         if (callback != null) {
-            callback.onPreSubmit()
+            callback.onVerifyDismissed()
         } else {
             helper.jumpToVerifyPage()
         }
@@ -124,7 +124,7 @@ class SecondVerifyHelper(private val activity: PBActivity) {
         return handleVerifyCode(code, message, null)
     }
 
-    fun handleVerifyCode(code: String?, message: String?, callback: MivoViaPreSubmitEvent?): Boolean {
+    fun handleVerifyCode(code: String?, message: String?, callback: VerifyDismissCallback?): Boolean {
         if (!PBUtils.isActivityAlive(activity)) {
             return false
         }
