@@ -33,7 +33,6 @@ import org.velreren.android.video.ui.account.R;
 import org.velreren.android.video.ui.account.UiId;
 import org.velreren.android.video.ui.account.base.PUIPageActivity;
 
-import util.BizWhitelist;
 import passport.util.PBUtils;
 import passport.util.PingbackSender;
 
@@ -250,7 +249,7 @@ public class PhoneVerifyEmailCodeUI extends BasePage implements CountdownHandler
     }
 
     private String buildEmailSentText() {
-        String maskedEmail = BizWhitelist.maskEmail(this.email);
+        String maskedEmail = PBUtils.maskString(this.email);
         return String.format(getString(R.string.psdk_modify_pwd_emailsent_text2), maskedEmail);
     }
 
