@@ -980,13 +980,13 @@ public class PumaPlayerInitializer {
         }
 
         PumaPlayer.SetMctoPlayerState(state.toString());
-        if (!TextUtils.isEmpty(BizWhitelist.businessUser)) {
+        if (!TextUtils.isEmpty(BigCoreLibLoader.businessUser)) {
             JSONObject userState = new JSONObject();
             JSONObject userParam = new JSONObject();
 
             try {
                 userParam.put("key", "bussiness_user");
-                userParam.put("value", BizWhitelist.businessUser);
+                userParam.put("value", BigCoreLibLoader.businessUser);
                 userState.put("set_p2p_params", userParam);
                 PlayerSdkLog.d("PLAY_SDK_LOADLIB", " setHcdnParams", userState.toString());
             } catch (JSONException e) {
