@@ -34,7 +34,7 @@ import app.merch.PlayerSessionManager;
 import app.player.util.PlayerSettingsUtils;
 import app.util9.SeekBarUtils;
 import app.log5.ListUtils;
-import biz.BizWhitelist;
+import whitelist.BizWhitelist;
 import app.webbridge.WebBridge;
 import app.pingback3.PingbackHelper;
 import com.velreren.video.child.pingback.PingbackSender;
@@ -405,7 +405,7 @@ public class PlayerPanelArea extends PanelMsgUIBase {
     }
 
     private void changeLanguage() {
-        BizWhitelist.setEnabled(true);
+        BizWhitelist.setSwitchingLanguage(true);
         PlayerAlbumInfo album = PlayerSessionManager.sharedInstance().getAlbumInfo(playerId);
         if (album == null) {
             Logger.debug("CARTOON_PLAYER", "PlayerPanelAreaUIMgr", "doChangeLanguageEvent #E", "Current Album is null !");
