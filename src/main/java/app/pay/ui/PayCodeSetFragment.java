@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import app.util6.NetworkUtils2;
+import app.ui.ClickThrottle;
 
 import com.velreren.video.child.R;
 import finance.pay.ResIdsMain;
@@ -72,7 +72,7 @@ public class PayCodeSetFragment extends PayStatusFragment implements ContextView
      * presenter. On the first entry, it asks the user to stay.
      */
     private void handleBack() {
-        if (NetworkUtils2.isFastClick()) {
+        if (ClickThrottle.isFastClick()) {
             return;
         }
 
@@ -255,7 +255,7 @@ public class PayCodeSetFragment extends PayStatusFragment implements ContextView
         ThemeColorHelper.applyDarkTheme(getContext(), findViewSafe(R.id.title_bar));
         ((TextView) findViewSafe(R.id.top_desc_go_paycode)).setTextColor(ThemeColorHelper.getColor(getContext(), R.color.color_default_txt));
         // result is not used here
-        NetworkUtils2.isFastClick();
+        ClickThrottle.isFastClick();
     }
 
     private void applyItemTheme(Context context, View view) {
