@@ -258,7 +258,7 @@ class DeerSearchLayoutPhone @JvmOverloads constructor(
     }
 
     private fun loadTask(silent: Boolean) {
-        if (!NetworkUtils2.isBlocked()) {
+        if (!NetworkUtils2.isOffline()) {
             val task = if (silent) NoOperationGroup.nextTask() else InitStateHolder.nextTask()
             if (initialLoad) {
                 initialLoad = false
@@ -370,7 +370,7 @@ class DeerSearchLayoutPhone @JvmOverloads constructor(
         when (v.id) {
             R.id.voiceContainer, R.id.tips -> {
                 PingbackHelper.sendEventWithRandom(PingbackHelper.getBlockPingbackEntity(babelStatics, "deer", "click"))
-                if (NetworkUtils2.isBlocked()) {
+                if (NetworkUtils2.isOffline()) {
                     LoginChecker.requestLogin(context, babelStatics, false)
                 } else {
                     handler?.removeCallbacks(autoHideRunnable)
@@ -380,7 +380,7 @@ class DeerSearchLayoutPhone @JvmOverloads constructor(
                 }
             }
             R.id.deerImg, R.id.deerContainer -> {
-                if (NetworkUtils2.isBlocked()) {
+                if (NetworkUtils2.isOffline()) {
                     LoginChecker.requestLogin(context, babelStatics, false)
                 } else {
                     onCardClick(v)
