@@ -20,7 +20,7 @@ import app.player.dialog.LoginChecker
 import com.velreren.video.child.R
 import app.share6.ShareUtils
 import app.time.MediaEntity
-import publish.BizWhitelist
+import app.ugc.publish2.AigcImageMetadataParser
 import app.util6.CartoonRouterUtils
 import app.ui.ClickThrottle
 import app.util6.DeviceUtils2
@@ -633,7 +633,7 @@ object PhotoManager {
                     MediaPickerUtils.saveStreamToFile(path, iStream)
                     // Read from the copy before cropping, because the cropped output may not keep
                     // the metadata.
-                    pendingImgMetadata = BizWhitelist.readImageMetadata(path)
+                    pendingImgMetadata = AigcImageMetadataParser.parseFile(path)
                     val fileUri = MediaPickerUtils.getFileUri(activity, path)
                     savePath = toImagePreviewImpl(activity, fileUri)
                 }
