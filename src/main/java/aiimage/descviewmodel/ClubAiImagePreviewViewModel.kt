@@ -11,7 +11,7 @@ import androidx.lifecycle.MutableLiveData
 import app.aiimage.AiImageRepository
 import app.aiimage.event.PingbackManager
 import app.club.parser.StorageUtils2
-import app.ugc.publish2.BizWhitelist
+import app.ugc.publish2.AigcImageMetadataParser
 import app.util6.AppUtil
 import app.util6.BitmapUtil2
 import com.velreren.video.child.elrenia.aiimage.model.AiImgAsyncSubmitResponse
@@ -603,7 +603,7 @@ class ClubAiImagePreviewViewModel : ViewModel() {
             // The local path is resolved off the main thread, and the result is posted back to the
             // main handler.
             JobScheduler2.execute {
-                val imageId = BizWhitelist.instance.resolveLocalPath(localPath)
+                val imageId = AigcImageMetadataParser.parseFile(localPath)
                 viewModel.mainHandler.post {
                     // The token is checked again, because a newer download or onCleared may have
                     // happened while resolving.
