@@ -9,7 +9,7 @@ import android.text.TextUtils;
 import app.brivolio.BrivoLioUtils;
 import app.network4.NetworkTypeUtils;
 import app.share3.ShareBizHelper;
-import app.share3.ShareIcons;
+import com.velreren.video.child.R;
 import app.share5.BitmapCallback;
 import app.share5.ShareBeanConverter;
 import sharecore.ShareDataManager;
@@ -317,21 +317,21 @@ public class SharePresenter implements ShareHandler {
             switch (shrtp) {
                 case "fb":
                     if (!ShareUtils.isFacebookInstalled(context)) {
-                        ToastHelper.showToastRes(context, ShareIcons.fbUnavailable);
+                        ToastHelper.showToastRes(context, R.string.fbUnavailable);
                         onShareFailed(context);
                         return;
                     }
                     break;
                 case "line":
                     if (!ShareUtils.isLineInstalled(context)) {
-                        ToastHelper.showToastRes(context, ShareIcons.lineUnavailable);
+                        ToastHelper.showToastRes(context, R.string.lineUnavailable);
                         onShareFailed(context);
                         return;
                     }
                     break;
                 case "zfb":
                     if (!ShareUtils.isAlipayAvailable(context)) {
-                        ToastHelper.showToastRes(context, ShareIcons.alipayUnavailable);
+                        ToastHelper.showToastRes(context, R.string.alipayUnavailable);
                         onShareFailed(context);
                         return;
                     }
@@ -339,7 +339,7 @@ public class SharePresenter implements ShareHandler {
                 case "qq":
                 case "qqsp":
                     if (!ShareUtils.isQQVersionSupported(context)) {
-                        ToastHelper.showToastRes(context, ShareIcons.qqUnavailable);
+                        ToastHelper.showToastRes(context, R.string.qqUnavailable);
                         onShareFailed(context);
                         return;
                     }
@@ -349,19 +349,19 @@ public class SharePresenter implements ShareHandler {
                     // SDK support.
                     if (!PluginSwitch.getInstance().isEnabled()) {
                         if (!ShareUtils.isWeiboInstalled(context)) {
-                            ToastHelper.showToastRes(context, ShareIcons.weiboUnavailable);
+                            ToastHelper.showToastRes(context, R.string.weiboUnavailable);
                             onShareFailed(context);
                             return;
                         }
                     } else {
                         if (!ShareUtils.isWeiboInstalled(context)) {
-                            ToastHelper.showToastRes(context, ShareIcons.weiboUnavailable);
+                            ToastHelper.showToastRes(context, R.string.weiboUnavailable);
                             onShareFailed(context);
                             return;
                         }
 
                         if (!ShareChannelUtils.isWeiboShareSupported(context)) {
-                            ToastHelper.showToastRes(QyContext.getAppContext(), ShareIcons.weiboUnsupported);
+                            ToastHelper.showToastRes(QyContext.getAppContext(), R.string.weiboUnsupported);
                             ShareLogger.log("SharePresenter---->", "sdk >= 24, not support weibo share");
                             onShareFailed(context);
                             return;
@@ -372,7 +372,7 @@ public class SharePresenter implements ShareHandler {
         } else {
             // These channels need the plugin; others fall through to sendShare.
             if ("qq".equals(shrtp) || "qqsp".equals(shrtp) || "zfb".equals(shrtp) || "xlwb".equals(shrtp)) {
-                ToastHelper.showToastRes(context, ShareIcons.pluginUnavailable);
+                ToastHelper.showToastRes(context, R.string.pluginUnavailable);
                 onShareFailed(context);
                 return;
             }
@@ -415,9 +415,9 @@ public class SharePresenter implements ShareHandler {
 
         if (!NetworkTypeUtils.isConnected(activity)) {
             if (BrivoLioUtils.isPadCurrent()) {
-                ToastUtils.showToast(QyContext.getAppContext(), ShareIcons.networkOffPad, true);
+                ToastUtils.showToast(QyContext.getAppContext(), R.string.networkOffPad, true);
             } else {
-                ToastHelper.showToastRes(activity, ShareIcons.networkOff);
+                ToastHelper.showToastRes(activity, R.string.networkOff);
             }
 
             ShareBizHelper.resetShare(activity);
@@ -496,7 +496,7 @@ public class SharePresenter implements ShareHandler {
 
     @Override
     public void shareWithUrl(Activity activity, String data) {
-        ShareUtils.openWebviewWithTitle(activity, data, activity.getResources().getString(ShareIcons.webviewTitle),
+        ShareUtils.openWebviewWithTitle(activity, data, activity.getResources().getString(R.string.webviewTitle),
                 SharePresenter.class.getName() + ",SharePresenter");
     }
 
@@ -516,9 +516,9 @@ public class SharePresenter implements ShareHandler {
         pendingShareDirect = true;
         if (!NetworkTypeUtils.isConnected(context)) {
             if (BrivoLioUtils.isPadCurrent()) {
-                ToastUtils.showToast(QyContext.getAppContext(), ShareIcons.networkOffPad, true);
+                ToastUtils.showToast(QyContext.getAppContext(), R.string.networkOffPad, true);
             } else {
-                ToastHelper.showToastRes(context, ShareIcons.networkOff);
+                ToastHelper.showToastRes(context, R.string.networkOff);
             }
             callback.onShareError(5);
             onShareFailed(context);

@@ -32,7 +32,7 @@ import org.velreren.context.QyContext;
 
 import app.utils.SharedPrefs;
 import app.share3.ShareBizHelper;
-import app.share3.ShareIcons;
+import com.velreren.video.child.R;
 import sharelog.ShareLogger;
 import sharereport.AdPresenter;
 import share2.ShareDeliver;
@@ -151,14 +151,14 @@ public class DesktopShortcutChannel extends ShareHandler {
             AdPresenter.getInstance().onShareResult(2, false, "has_show");
             finishShare(activity);
         } else if (ShareUtils.isActivityAlive(activity)) {
-            new AlertDialog2.Builder(activity).setMessage(ShareIcons.desktopAuthorityMessage).setNegativeButton(ShareIcons.desktopAuthorityCancel, new DialogInterface.OnClickListener() {
+            new AlertDialog2.Builder(activity).setMessage(R.string.desktopAuthorityMessage).setNegativeButton(R.string.desktopAuthorityCancel, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(final DialogInterface dialog, int which) {
                     dialog.dismiss();
                     ShareDeliver.sendShareEvent("", "desktop_authority_no", "", "20", "");
                     AdPresenter.getInstance().onShareResult(3, false, "");
                 }
-            }).setCancelText("base_view_alert_n2_cancel_black").setPositiveButton(ShareIcons.desktopAuthorityConfirm, new DialogInterface.OnClickListener() {
+            }).setCancelText("base_view_alert_n2_cancel_black").setPositiveButton(R.string.desktopAuthorityConfirm, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(final DialogInterface dialog, int which) {
                     ShareDeliver.sendShareEvent("", "desktop_authority_yes", "", "20", "");
@@ -190,7 +190,7 @@ public class DesktopShortcutChannel extends ShareHandler {
             this.shortcutIntentData = shortcutExtra.getString("shortcut_intent_data");
             this.shortcutName = TextUtils.isEmpty(this.shortcutName) ? bean.getTitle() : this.shortcutName;
             if (TextUtils.isEmpty(this.shortcutName)) {
-                this.shortcutName = context.getString(ShareIcons.defaultShortcutName);
+                this.shortcutName = context.getString(R.string.defaultShortcutName);
             }
 
             if (!TextUtils.isEmpty(this.shortcutIntentData)) {

@@ -17,7 +17,7 @@ import java.util.LinkedHashMap;
 
 import app.device5.UrlQuery;
 import app.share3.ShareBizHelper;
-import app.share3.ShareIcons;
+import com.velreren.video.child.R;
 import app.share5.ShareDataManager;
 import app.share5.ShareRelationshipModel;
 import app.share7.ShareFileUtils;
@@ -182,7 +182,7 @@ public class QqShareHandler extends ShareHandler {
             ShareLogger.log("ShareQQ----> ", "iamge share for net imageUrl");
             // The cast assumes this path is only reached from an Activity; any other Context
             // throws ClassCastException.
-            ShareUtils.showToast((Activity) context, context.getString(ShareIcons.kh_share_loading));
+            ShareUtils.showToast((Activity) context, context.getString(R.string.kh_share_loading));
             ImageLoadHelper.loadImage(context, url, true, new ImageCallback() {
 
                 @Override
@@ -352,14 +352,14 @@ public class QqShareHandler extends ShareHandler {
             if (context == null) {
                 context = QyContext.j();
             }
-            if (context != null && context.getResources().getString(ShareIcons.kh_share_success).equals(toast)) {
+            if (context != null && context.getResources().getString(R.string.kh_share_success).equals(toast)) {
                 shareResult = 1;
                 ShareDeliver.deliverShareParams(QyContext.j(), shareBean);
                 ShareToastUtils.showShareToast(context, shareBean, 1);
-            } else if (context != null && context.getString(ShareIcons.kh_share_not_install).equals(toast)) {
+            } else if (context != null && context.getString(R.string.kh_share_not_install).equals(toast)) {
                 shareResult = 3;
                 ShareToastUtils.showShareToast(context, shareBean, 3);
-            } else if (context != null && context.getString(ShareIcons.kh_share_failure).equals(toast)) {
+            } else if (context != null && context.getString(R.string.kh_share_failure).equals(toast)) {
                 shareResult = 2;
                 ShareToastUtils.showShareToast(context, shareBean, 2);
             }
@@ -471,7 +471,7 @@ public class QqShareHandler extends ShareHandler {
         if (!ShareUtils.isEmptyString(shareBean.getZoneTitle())) {
             title = shareBean.getZoneTitle();
         } else if (!ShareUtils.isEmptyOrZero(shareBean.getVv())) {
-            title = context.getResources().getString(ShareIcons.kh_share_info_title_vv) + shareBean.getTitle();
+            title = context.getResources().getString(R.string.kh_share_info_title_vv) + shareBean.getTitle();
         }
         return ShareUtils.isEmptyString(title) ? " " : truncate(title, maxLen);
     }

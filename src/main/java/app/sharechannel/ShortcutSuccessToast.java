@@ -1,6 +1,6 @@
 package app.sharechannel;
 
-import app.share3.ShareIcons;
+import com.velreren.video.child.R;
 import app.toast.ToastHelper;
 import org.velreren.context.QyContext;
 
@@ -13,6 +13,6 @@ class ShortcutSuccessToast implements Runnable {
 
     @Override
     public void run() {
-        ToastHelper.showToastRes(QyContext.getAppContext(), ShareIcons.shortcutCreated);
+        ToastHelper.showToastRes(QyContext.getAppContext(), R.string.shortcutCreated);
     }
 }

@@ -31,7 +31,7 @@ import passport.util.ExceptionLogger;
 import image.loader2.ImageCallback;
 import logging.DebugLog;
 import app.share3.ShareBizHelper;
-import app.share3.ShareIcons;
+import com.velreren.video.child.R;
 import app.share5.ShareDataManager;
 import app.share5.ShareRelationshipModel;
 import sharedefaults.ImageDefaults;
@@ -282,7 +282,7 @@ public class WeChatShareHandler extends ShareHandler {
             }
         }
         if (!ShareUtils.isEmptyOrZero(share.getVv())) {
-            title = context.getString(ShareIcons.TITLE_PREFIX) + title;
+            title = context.getString(R.string.TITLE_PREFIX) + title;
         }
         if (!ShareUtils.isEmptyString(title) && title.length() > 1024) {
             title = title.substring(0, 1024);
@@ -309,7 +309,7 @@ public class WeChatShareHandler extends ShareHandler {
                 if (!ShareUtils.isEmptyOrZero(share.getVv()) && !ShareUtils.isEmptyString(title) && !title.contains("[星河直播]")) {
                     // The prefix is joined with getTitle(), not the circle title chosen above, so
                     // a custom circle title is replaced here.
-                    title = context.getString(ShareIcons.TITLE_PREFIX) + share.getTitle();
+                    title = context.getString(R.string.TITLE_PREFIX) + share.getTitle();
                 }
             }
         } else {
@@ -586,7 +586,7 @@ public class WeChatShareHandler extends ShareHandler {
         // Without caller-supplied bytes, the image is downloaded first and ImageLoadCallback
         // continues the share; a tip toast is shown while loading.
         if (share.getImageDatas() == null || share.getImageDatas().length <= 0) {
-            ShareUtils.showToast((Activity) context, context.getString(ShareIcons.LOAD_IMAGE_TIP));
+            ShareUtils.showToast((Activity) context, context.getString(R.string.LOAD_IMAGE_TIP));
             ImageLoader.load(context, imageUrl, true, new ImageLoadCallback(this, context, share, imageUrl));
             return;
         }
@@ -746,12 +746,12 @@ public class WeChatShareHandler extends ShareHandler {
         }
         initApi(context);
         if (!isWxInstalled(context)) {
-            ShareToastUtils.showToastForResult(context, share, 2, ShareIcons.NOT_INSTALLED_TIP, "");
+            ShareToastUtils.showToastForResult(context, share, 2, R.string.NOT_INSTALLED_TIP, "");
             notifyDismiss(onDismissListener);
             notifyNotInstalled(share.getNotInstallListener());
             ShareDataManager.getInstance().report(2, "wx_not_install");
         } else if ("wechatpyq".equals(share.getChannel()) && !isWxVersionSupported(context)) {
-            ShareToastUtils.showToastForResult(context, share, 2, ShareIcons.VERSION_LOW_TIP, "");
+            ShareToastUtils.showToastForResult(context, share, 2, R.string.VERSION_LOW_TIP, "");
             notifyDismiss(onDismissListener);
             ShareDataManager.getInstance().report(2, "wx_version_low");
         } else {

@@ -25,7 +25,7 @@ import plugin.PluginSwitch;
 import app.utils.SharedPrefs;
 import shareconfig.DefaultImageUrl;
 import app.share3.ShareBizHelper;
-import app.share3.ShareIcons;
+import com.velreren.video.child.R;
 import sharelog.ShareLogger;
 import sharereport.AdPresenter;
 import app.share7.SharePluginUtils;
@@ -141,7 +141,7 @@ public class WeiboShareChannel extends ShareHandler {
             des = bean.getWbTitle();
         }
         if (!(TextUtils.isEmpty(des) || !bean.isAddWeiboCommonTitle())) {
-            des = context.getResources().getString(ShareIcons.weiboTitleFormat, new Object[]{des});
+            des = context.getResources().getString(R.string.weiboTitleFormat, new Object[]{des});
         }
         if (!des.contains("http")) {
             if (!TextUtils.isEmpty(des) && des.length() > 100) {
@@ -161,7 +161,7 @@ public class WeiboShareChannel extends ShareHandler {
             des = bean.getWbTitle();
         }
         if (TextUtils.isEmpty(des)) {
-            des = context.getResources().getString(ShareIcons.defaultShareTitle);
+            des = context.getResources().getString(R.string.defaultShareTitle);
         }
         if (" ".equals(des)) {
             return "";
@@ -282,7 +282,7 @@ public class WeiboShareChannel extends ShareHandler {
             shareImageBytes(context, bean, bean.getImageDatas());
         } else if (shareType != 4 && ShareUtils.isHttpUrl(imagePathOrUrl) && DefaultImageUrl.largeImageEnabled) {
             final String imagePath = imagePathOrUrl;
-            ShareUtils.showToast((Activity) context, context.getString(ShareIcons.loadingText));
+            ShareUtils.showToast((Activity) context, context.getString(R.string.loadingText));
             ShareImageLoader.downloadFile(context, imagePathOrUrl, new ImageDownloader.DownloadCallback() {
                 @Override
                 public void onFileReady(File file) {

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import java.lang.ref.WeakReference;
 
 import app.share3.ShareBizHelper;
-import app.share3.ShareIcons;
+import com.velreren.video.child.R;
 import app.share5.ShareDataManager;
 import sharelog.ShareLogger;
 import app.share7.SharePluginUtils;
@@ -55,15 +55,15 @@ public class ZfbShare extends ShareHandler {
             String errStr = dataBundle.getString("errStr");
             // The outcome is found by comparing the returned toast with localized strings; any
             // other text, or a lost context, leaves result at 0.
-            if (context != null && context.getResources().getString(ShareIcons.SHARE_SUCCESSED).equals(shareToast)) {
+            if (context != null && context.getResources().getString(R.string.SHARE_SUCCESSED).equals(shareToast)) {
                 result = 1;
                 // Share params are delivered only on success.
                 ShareDeliver.deliverShareParams(QyContext.j(), shareBean);
                 ShareToastUtils.showShareToast(context, shareBean, 1);
-            } else if (context != null && context.getString(ShareIcons.SHARE_CANCELED).equals(shareToast)) {
+            } else if (context != null && context.getString(R.string.SHARE_CANCELED).equals(shareToast)) {
                 result = 3;
                 ShareToastUtils.showShareToast(context, shareBean, 3);
-            } else if (context != null && context.getString(ShareIcons.SHARE_FAILED).equals(shareToast)) {
+            } else if (context != null && context.getString(R.string.SHARE_FAILED).equals(shareToast)) {
                 result = 2;
                 ShareToastUtils.showShareToast(context, shareBean, 2);
             }

@@ -24,7 +24,7 @@ import app.screen.DensityUtil;
 
 import app.share3.ResDrawables;
 import app.share3.ShareBizHelper;
-import app.share3.ShareIcons;
+import com.velreren.video.child.R;
 import app.share3.ShareResIds2;
 
 import app.share5.ShareDataManager;
@@ -104,22 +104,22 @@ public abstract class AbstractPosterActivity
         for (String id : channels) {
             switch (id) {
                 case "wechat":
-                    items.add(new ShareItem(id, ShareIcons.wechat_title, useDefaultIcons() ? ResDrawables.share_wechat_icon : ShareUtils.getChannelIconRes(darkMode, "wechat")));
+                    items.add(new ShareItem(id, R.string.wechat_title, useDefaultIcons() ? ResDrawables.share_wechat_icon : ShareUtils.getChannelIconRes(darkMode, "wechat")));
                     break;
                 case "wechatpyq":
-                    items.add(new ShareItem(id, ShareIcons.wechatpyq_title, useDefaultIcons() ? ResDrawables.share_wechatpyq_icon : ShareUtils.getChannelIconRes(darkMode, "wechatpyq")));
+                    items.add(new ShareItem(id, R.string.wechatpyq_title, useDefaultIcons() ? ResDrawables.share_wechatpyq_icon : ShareUtils.getChannelIconRes(darkMode, "wechatpyq")));
                     break;
                 case "qq":
-                    items.add(new ShareItem(id, ShareIcons.qq_title, useDefaultIcons() ? ResDrawables.share_qq_icon : ShareUtils.getChannelIconRes(darkMode, "qq")));
+                    items.add(new ShareItem(id, R.string.qq_title, useDefaultIcons() ? ResDrawables.share_qq_icon : ShareUtils.getChannelIconRes(darkMode, "qq")));
                     break;
                 case "xlwb":
-                    items.add(new ShareItem(id, ShareIcons.xlwb_title, useDefaultIcons() ? ResDrawables.share_xlwb_icon : ShareUtils.getChannelIconRes(darkMode, "xlwb")));
+                    items.add(new ShareItem(id, R.string.xlwb_title, useDefaultIcons() ? ResDrawables.share_xlwb_icon : ShareUtils.getChannelIconRes(darkMode, "xlwb")));
                     break;
                 case "qqsp":
-                    items.add(new ShareItem(id, ShareIcons.qqsp_title, useDefaultIcons() ? ResDrawables.share_qqsp_icon : ShareUtils.getChannelIconRes(darkMode, "qqsp")));
+                    items.add(new ShareItem(id, R.string.qqsp_title, useDefaultIcons() ? ResDrawables.share_qqsp_icon : ShareUtils.getChannelIconRes(darkMode, "qqsp")));
                     break;
                 case "DOWNLOAD_POSTER":
-                    items.add(new ShareItem(id, ShareIcons.download_poster_title, ResDrawables.download_poster_icon));
+                    items.add(new ShareItem(id, R.string.download_poster_title, ResDrawables.download_poster_icon));
                     break;
 
                 default:
@@ -185,7 +185,7 @@ public abstract class AbstractPosterActivity
     }
 
     protected void showShareToast() {
-        ShareUtils.showToast(this, getString(ShareIcons.share_loading_text));
+        ShareUtils.showToast(this, getString(R.string.share_loading_text));
     }
 
     protected void showPosterPanel() {

@@ -33,7 +33,6 @@ import com.velreren.share.bean.ShareItem;
 
 import com.velreren.video.child.R;
 import app.share3.ShareBizHelper;
-import app.share3.ShareIcons;
 import app.share3.ShareResIds;
 import app.share3.ShareResIds2;
 import app.share3.ResDrawables;
@@ -165,7 +164,7 @@ public class SnsSharePopWindow implements ShareActionListener, View.OnClickListe
                 case "report": // 举报
                     // Report always goes into extraItems regardless of the list passed in, so in
                     // mode 1 it lands in the second row.
-                    extraItems.add(new ShareItem("report", ShareIcons.share_report, ResDrawables.ic_report, false));
+                    extraItems.add(new ShareItem("report", R.string.share_report, ResDrawables.ic_report, false));
                     PingbackSimplified.obtain()
                             .setBlock("share_report")
                             .setT("21")
@@ -181,7 +180,7 @@ public class SnsSharePopWindow implements ShareActionListener, View.OnClickListe
                     }
                     ShareItem shareItem = new ShareItem(
                             "share_collect",
-                            hasCollect ? ShareIcons.share_collected : ShareIcons.share_collect,
+                            hasCollect ? R.string.share_collected : R.string.share_collect,
                             hasCollect ? ResDrawables.ic_collected : ResDrawables.ic_collect,
                             false
                     );
@@ -416,25 +415,25 @@ public class SnsSharePopWindow implements ShareActionListener, View.OnClickListe
             int icon = ShareUtils.getPlatformIcon(ShareUtils.isDarkMode(shareBean), shortName);
             switch (shortName) {
                 case "wechatpyq":
-                    items.add(new ShareItem("wechatpyq", ShareIcons.share_wechatpyq, icon));
+                    items.add(new ShareItem("wechatpyq", R.string.share_wechatpyq, icon));
                     break;
                 case "wechat":
-                    items.add(new ShareItem("wechat", ShareIcons.share_wechat, icon));
+                    items.add(new ShareItem("wechat", R.string.share_wechat, icon));
                     break;
                 case "qq":
-                    items.add(new ShareItem("qq", ShareIcons.share_qq, icon));
+                    items.add(new ShareItem("qq", R.string.share_qq, icon));
                     break;
                 case "qqsp":
-                    items.add(new ShareItem("qqsp", ShareIcons.share_qqsp, icon));
+                    items.add(new ShareItem("qqsp", R.string.share_qqsp, icon));
                     break;
                 case "paopao":
-                    items.add(new ShareItem("paopao", ShareIcons.share_paopao, icon));
+                    items.add(new ShareItem("paopao", R.string.share_paopao, icon));
                     break;
                 case "xlwb":
-                    items.add(new ShareItem("xlwb", ShareIcons.share_xlwb, icon));
+                    items.add(new ShareItem("xlwb", R.string.share_xlwb, icon));
                     break;
                 case "zfb":
-                    items.add(new ShareItem("zfb", ShareIcons.share_zfb, icon));
+                    items.add(new ShareItem("zfb", R.string.share_zfb, icon));
                     break;
                 case "shortcut":
                     // Shortcut is left out completely while AppConfig reports ready.
@@ -445,15 +444,15 @@ public class SnsSharePopWindow implements ShareActionListener, View.OnClickListe
                         // In mode 1 the shortcut replaces anything already in the extra row
                         // instead of joining the main list.
                         extraItems.clear();
-                        extraItems.add(new ShareItem("shortcut", ShareIcons.share_shortcut, icon, false));
+                        extraItems.add(new ShareItem("shortcut", R.string.share_shortcut, icon, false));
                     } else if (presenter.isShareEnabled()) {
-                        items.add(new ShareItem("shortcut", ShareIcons.share_shortcut, icon, true));
+                        items.add(new ShareItem("shortcut", R.string.share_shortcut, icon, true));
                     } else {
-                        items.add(new ShareItem("shortcut", ShareIcons.share_shortcut, icon));
+                        items.add(new ShareItem("shortcut", R.string.share_shortcut, icon));
                     }
                     break;
                 case "link":
-                    items.add(new ShareItem("link", ShareIcons.share_link, icon));
+                    items.add(new ShareItem("link", R.string.share_link, icon));
                     break;
                 case "chatroom":
                     // Chatroom is hidden on pads, and its entrance pingback is only sent when the
@@ -466,11 +465,11 @@ public class SnsSharePopWindow implements ShareActionListener, View.OnClickListe
                                 "",
                                 shareBean
                         );
-                        items.add(new ShareItem("chatroom", ShareIcons.share_chatroom, icon));
+                        items.add(new ShareItem("chatroom", R.string.share_chatroom, icon));
                     }
                     break;
                 case "poster":
-                    items.add(new ShareItem("poster", ShareIcons.share_poster, icon));
+                    items.add(new ShareItem("poster", R.string.share_poster, icon));
                     break;
             }
         }
@@ -500,7 +499,7 @@ public class SnsSharePopWindow implements ShareActionListener, View.OnClickListe
                     if (customizedSharedItem != null && !StringUtils.isEmpty(customizedSharedItem.getName())) {
                         switch (customizedSharedItem.getName()) {
                             case "grant":
-                                items.add(0, new ShareItem("grant", ShareIcons.share_grant, ResDrawables.ic_grant));
+                                items.add(0, new ShareItem("grant", R.string.share_grant, ResDrawables.ic_grant));
                                 break;
                             default:
                                 break;
@@ -553,7 +552,7 @@ public class SnsSharePopWindow implements ShareActionListener, View.OnClickListe
         } else {
             // When no extra items are configured, report is the default second-row item, with the
             // same pingback as in addCustomItems.
-            extraItems.add(new ShareItem("report", ShareIcons.share_report, ResDrawables.ic_report, false));
+            extraItems.add(new ShareItem("report", R.string.share_report, ResDrawables.ic_report, false));
             PingbackSimplified.obtain()
                     .setBlock("share_report")
                     .setT("21")
