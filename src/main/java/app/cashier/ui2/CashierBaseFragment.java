@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import app.dialog3.AppDialog;
 import app.fragment.BaseFragment;
-import app.logger.PayLogger;
+import logging.Logger2;
 import app.pay5.PayManager;
 import app.pay.stats.DiyStep;
 import app.pay.stats.QosPingback;
@@ -428,7 +428,7 @@ public abstract class CashierBaseFragment extends BaseFragment {
                 }
                 fields.put("value", array);
             } catch (JSONException e) {
-                PayLogger.error("CommonBaseFragment", e.toString());
+                Logger2.error("CommonBaseFragment", e.toString());
             }
             return fields.toString();
         } else {

@@ -36,7 +36,7 @@ import cashier.AdditionModel;
 import cashier.PayParams;
 import fragment.BaseFragment;
 import ids.base.BaseStrings;
-import logger.PayLogger;
+import org.velreren.android.video.controllerlayer.utils.PayLogger;
 import pay.error.PayErrorHandler;
 import pay.info.PayBaseInfoUtils;
 import pay.info.VipInfoUtils;

@@ -23,7 +23,7 @@ import java.util.Map;
 
 import app.cache.BitmapUtil2;
 import app.cache.ValueHolder;
-import log.PayLogger;
+import logging.Logger2;
 import app.util8.AppUtils;
 
 public class DiskCache {
@@ -333,14 +333,14 @@ public class DiskCache {
 				return;
 			}
 		} catch (IOException exception) {
-			PayLogger.error("DiskCache", "创建文件异常，msg=" + exception.getMessage());
+			Logger2.error("DiskCache", "创建文件异常，msg=" + exception.getMessage());
 			return;
 		}
 		FileOutputStream out;
 		try {
 			out = new FileOutputStream(file);
 		} catch (FileNotFoundException exception) {
-			PayLogger.error("DiskCache", exception.getMessage());
+			Logger2.error("DiskCache", exception.getMessage());
 			if (file.exists()) {
 				file.delete();
 				return;
@@ -398,7 +398,7 @@ public class DiskCache {
 			// close.
 			out.close();
 		} catch (IOException e) {
-			PayLogger.error(e.getMessage());
+			Logger2.error(e.getMessage());
 		}
 
 	}

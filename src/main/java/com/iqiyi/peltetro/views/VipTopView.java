@@ -24,7 +24,7 @@ import paymodel.PayParams;
 
 import pay.info.PayBaseInfoUtils;
 
-import paylog.PayLogger;
+import logging.Logger2;
 
 /**
  * Header of the cashier page: user area, tabs and a background whose height tracks headerHeight
@@ -116,7 +116,7 @@ public class VipTopView extends RelativeLayout implements VipUserView.OffsetList
             tabView.setOnTabSelectedListener(new VipTabView.OnTabSelectedListener() {
                 @Override
                 public void onTabSelected(VipTab tab, int index) {
-                    PayLogger.e("VipTopView", "EVENT4:切换subtab");
+                    Logger2.e("VipTopView", "EVENT4:切换subtab");
                     if (VipUserView.isTabAnimEnabled()) {
                         // Takes the current container height as the base so offset changes during
                         // the tab animation start from what is on screen.

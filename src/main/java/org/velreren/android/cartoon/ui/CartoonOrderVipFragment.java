@@ -57,7 +57,7 @@ import org.velreren.android.cartoon.parser.QrOrderParser;
 import org.velreren.android.cartoon.parser.RightsParser;
 import org.velreren.android.commonphonepad.view.QyNoneScorllGridView;
 import logging.AppLogger;
-import org.velreren.android.video.controllerlayer.log.PayLogger;
+import org.velreren.android.video.controllerlayer.utils.PayLogger;
 import org.velreren.android.video.controllerlayer.utils.PassportUtils;
 import com.velreren.video.child.R;
 import org.velreren.android.video.pay.activitys.PayCouponListActivity;

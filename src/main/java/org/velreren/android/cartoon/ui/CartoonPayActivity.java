@@ -8,7 +8,7 @@ import android.widget.Toast;
 
 import com.iqiyi.passportsdk.model.PassportExBean;
 
-import org.velreren.android.video.controllerlayer.debug.PayLogger;
+import org.velreren.android.video.controllerlayer.utils.PayLogger;
 import com.velreren.video.child.R;
 import org.velreren.android.video.pay.activitys.PayBaseActivity;
 import org.velreren.android.video.pay.payviews.OnlineRetailerPayFragment;

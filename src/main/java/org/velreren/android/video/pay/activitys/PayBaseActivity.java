@@ -13,7 +13,7 @@ import com.iqiyi.passportsdk.model.PassportExBean;
 import com.iqiyi.passportsdk.model.UserInfo;
 
 import org.velreren.android.corejar.deliver.controller.IResearchStatisticsController;
-import org.velreren.android.video.controllerlayer.debug.PayLogger;
+import org.velreren.android.video.controllerlayer.utils.PayLogger;
 import com.velreren.video.child.R;
 import org.velreren.android.video.pay.payviews.PayBaseFragment;
 import org.velreren.android.video.pay.views.MyLoadingDialog;

@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.widget.Toast;
 
-import org.velreren.android.video.controllerlayer.logging.PayLogger;
+import org.velreren.android.video.controllerlayer.utils.PayLogger;
 import com.velreren.video.child.R;
 import org.velreren.android.video.pay.checker.PayChecker;
 import org.velreren.android.video.pay.common.request.OrderUrlBuilder;

@@ -31,7 +31,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 
 import logging.AppLogger;
-import org.velreren.android.video.controllerlayer.logging.PayLogger;
+import org.velreren.android.video.controllerlayer.utils.PayLogger;
 import com.velreren.video.child.R;
 import org.velreren.android.video.pay.activitys.PayCouponListActivity;
 import org.velreren.android.video.pay.activitys.PayMonthlyManagerActivity;

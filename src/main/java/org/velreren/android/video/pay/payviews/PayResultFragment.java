@@ -32,7 +32,7 @@ import java.net.URLEncoder;
 
 import org.json.JSONObject;
 import org.velreren.android.video.controllerlayer.WeixinShareController;
-import org.velreren.android.video.controllerlayer.logger.PayLogger;
+import org.velreren.android.video.controllerlayer.utils.PayLogger;
 import org.velreren.android.video.controllerlayer.userbind.UserBindLauncher;
 import com.velreren.video.child.R;
 import org.velreren.android.video.pay.models.PayResultData;

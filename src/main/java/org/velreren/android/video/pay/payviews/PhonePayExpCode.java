@@ -27,7 +27,7 @@ import java.net.URL;
 import java.net.URLConnection;
 
 import logging.AppLogger;
-import org.velreren.android.video.controllerlayer.log.PayLogger;
+import org.velreren.android.video.controllerlayer.utils.PayLogger;
 import com.velreren.video.child.R;
 import org.velreren.android.video.pay.helper.PayHelper;
 import org.velreren.android.video.pay.models.PayRequest;
@@ -268,7 +268,7 @@ public class PhonePayExpCode extends PayBaseFragment implements View.OnClickList
             expectedAccount = expectedAccount + expectedAccount;
         }
         refreshActCode();
-        PayLogger.logPage(getActivity(), getUri() + "");
+        PayLogger.log(getActivity(), getUri() + "");
     }
 
     @Override

@@ -22,7 +22,7 @@ import java.util.Timer;
 import java.util.TimerTask;
 
 import logging.AppLogger;
-import org.velreren.android.video.controllerlayer.log.PayLogger;
+import org.velreren.android.video.controllerlayer.utils.PayLogger;
 import com.velreren.video.child.R;
 import org.velreren.android.video.pay.common.url.PayUrlUtils;
 import org.velreren.android.video.pay.helper.PayHelper;
@@ -202,7 +202,7 @@ public class PhonePaySMS extends PayBaseFragment implements View.OnClickListener
         if (AppLogger.isDebug()) {
             expectedAccount = expectedAccount + expectedAccount;
         }
-        PayLogger.logPage(getActivity(), getUri() + "");
+        PayLogger.log(getActivity(), getUri() + "");
     }
     @Override
     public void onPause() {

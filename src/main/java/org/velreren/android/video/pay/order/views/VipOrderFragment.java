@@ -30,7 +30,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 
 import logging.AppLogger;
-import org.velreren.android.video.controllerlayer.log.PayLogger;
+import org.velreren.android.video.controllerlayer.utils.PayLogger;
 import com.velreren.video.child.R;
 import org.velreren.android.video.pay.StyleIds;
 import org.velreren.android.video.pay.common.url.OrderUrlBuilder;

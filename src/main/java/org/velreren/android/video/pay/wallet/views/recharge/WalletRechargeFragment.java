@@ -18,7 +18,7 @@ import com.iqiyi.passportsdk.model.PassportExBean;
 
 import java.util.ArrayList;
 
-import org.velreren.android.video.controllerlayer.debug.PayLogger;
+import org.velreren.android.video.controllerlayer.utils.PayLogger;
 import com.velreren.video.child.R;
 import org.velreren.android.video.pay.common.models.PayResponse;
 import org.velreren.android.video.pay.models.PayRequestModel;
