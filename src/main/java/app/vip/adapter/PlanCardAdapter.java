@@ -15,7 +15,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.activity.FontStyler;
-import app.res.values.MivoViaPreSubmitEvent;
 import com.velreren.video.child.R;
 import app.res.values.ViewIds;
 import app.util8.AppUtils;
@@ -244,7 +243,7 @@ public class PlanCardAdapter extends RecyclerView.Adapter<PlanCardAdapter.ItemVi
         if (total >= 0) {
             itemViewHolder.savingsText.setVisibility(View.VISIBLE);
             StringBuilder sb = new StringBuilder();
-            sb.append(this.context.getString(MivoViaPreSubmitEvent.currency_symbol));
+            sb.append(this.context.getString(R.string.currency_symbol));
             sb.append(PriceFormatter.format(total));
             String text = sb.toString();
             // Smaller leading symbol, larger amount.

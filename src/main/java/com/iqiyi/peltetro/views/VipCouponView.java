@@ -16,7 +16,6 @@ import com.iqiyi.peltetro.model.CouponInfo;
 
 import app.util8.AppUtils;
 import app.util8.DrawableUtil;
-import resources.MivoViaPreSubmitEvent;
 import com.velreren.video.child.R;
 import app.res.values.ViewIds;
 import app.theme.ThemeConfig;
@@ -131,7 +130,7 @@ public class VipCouponView extends LinearLayout {
     }
 
     private void setDefaultTitle(){
-        titleText.setText(getContext().getString(MivoViaPreSubmitEvent.defaultTitle));
+        titleText.setText(getContext().getString(R.string.defaultTitle));
     }
 
     /**

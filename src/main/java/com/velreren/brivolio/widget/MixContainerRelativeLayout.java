@@ -17,7 +17,7 @@ import com.velreren.brivolio.wrap.MixWrappedActivityFragment;
 
 import java.util.Stack;
 
-import res.BizWhitelist;
+import com.velreren.video.child.R;
 import res.ResKeys;
 
 public class MixContainerRelativeLayout extends RelativeLayout implements MixSplitController {
@@ -119,7 +119,7 @@ public class MixContainerRelativeLayout extends RelativeLayout implements MixSpl
         FragmentManager manager = activity.getSupportFragmentManager();
         FragmentTransaction trans = manager.beginTransaction();
         if (animated) {
-            trans.setCustomAnimations(BizWhitelist.enterAnim, BizWhitelist.exitAnim);
+            trans.setCustomAnimations(R.anim.enterAnim, R.anim.exitAnim);
         }
         trans.b(this.getId(), fragment);
         trans.j();
@@ -135,7 +135,7 @@ public class MixContainerRelativeLayout extends RelativeLayout implements MixSpl
             FragmentManager manager = activity.getSupportFragmentManager();
             FragmentTransaction trans = manager.beginTransaction();
             if (animated) {
-                trans.setCustomAnimations(BizWhitelist.enterAnim, BizWhitelist.exitAnim);
+                trans.setCustomAnimations(R.anim.enterAnim, R.anim.exitAnim);
             }
             trans.q(fragment);
             trans.g(null);
@@ -163,7 +163,7 @@ public class MixContainerRelativeLayout extends RelativeLayout implements MixSpl
         FragmentManager manager = activity.getSupportFragmentManager();
         FragmentTransaction trans = manager.beginTransaction();
         if (animated) {
-            trans.setCustomAnimations(BizWhitelist.enterAnim, BizWhitelist.exitAnim);
+            trans.setCustomAnimations(R.anim.enterAnim, R.anim.exitAnim);
         }
         trans.r(this.getId(), fragment);
         trans.g(null);

@@ -24,7 +24,7 @@ import com.iqiyi.finance.bankcardscan.ui.widget.BoxDetectorView;
 import com.iqiyi.finance.bankcardscan.ui.widget.FixedSizeLayout;
 import com.iqiyi.pay.wallet.scan.detection.BoxAlignUtils;
 
-import res.MivoViaPreSubmitEvent;
+import com.velreren.video.child.R;
 
 import scan.PingbackManager;
 
@@ -99,7 +99,7 @@ public class CaptureActivity extends Activity implements SurfaceHolder.Callback 
         captureHandler = null;
         ambientLightManager.start(cameraManager);
 
-        SurfaceView surfaceView = (SurfaceView) findViewById(MivoViaPreSubmitEvent.olv_card_capture_preview_view);
+        SurfaceView surfaceView = (SurfaceView) findViewById(R.id.olv_card_capture_preview_view);
         SurfaceHolder surfaceHolder = surfaceView.getHolder();
         // If the surface already exists, open the camera now; otherwise wait for surfaceCreated.
         if (hasSurface) {
@@ -263,7 +263,7 @@ public class CaptureActivity extends Activity implements SurfaceHolder.Callback 
         // removed.
         if (!hasSurface) {
 
-            SurfaceView surfaceView = (SurfaceView) findViewById(MivoViaPreSubmitEvent.olv_card_capture_preview_view);
+            SurfaceView surfaceView = (SurfaceView) findViewById(R.id.olv_card_capture_preview_view);
             SurfaceHolder surfaceHolder = surfaceView.getHolder();
             surfaceHolder.removeCallback(this);
         }

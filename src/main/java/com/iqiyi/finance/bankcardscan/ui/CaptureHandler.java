@@ -6,7 +6,7 @@ import android.os.Message;
 import com.iqiyi.finance.bankcardscan.camera.CameraManager;
 import com.iqiyi.pay.wallet.scan.detection.BoxAlignUtils;
 
-import res.MivoViaPreSubmitEvent;
+import com.velreren.video.child.R;
 
 import scan.DecodeThread;
 
@@ -45,11 +45,11 @@ final class CaptureHandler extends Handler {
 
         if (!cameraManager.isBusy()) {
 
-            cameraManager.requestPreviewFrame(decodeThread.getHandler(), MivoViaPreSubmitEvent.olv_uid_card_decode);
+            cameraManager.requestPreviewFrame(decodeThread.getHandler(), R.id.olv_uid_card_decode);
 
         } else {
 
-            sendEmptyMessageDelayed(MivoViaPreSubmitEvent.olv_uid_card_request_auto_detect, 80);
+            sendEmptyMessageDelayed(R.id.olv_uid_card_request_auto_detect, 80);
         }
     }
 
@@ -70,26 +70,26 @@ final class CaptureHandler extends Handler {
 
         state = CaptureState.DONE;
         cameraManager.stopPreview();
-        Message quit = Message.obtain(decodeThread.getHandler(), MivoViaPreSubmitEvent.olv_quit);
+        Message quit = Message.obtain(decodeThread.getHandler(), R.id.olv_quit);
         quit.sendToTarget();
         try {
             decodeThread.join(500L);
         } catch (Exception ignored) {
         }
 
-        removeMessages(MivoViaPreSubmitEvent.olv_uid_card_auto_detected);
-        removeMessages(MivoViaPreSubmitEvent.olv_uid_card_request_auto_detect);
+        removeMessages(R.id.olv_uid_card_auto_detected);
+        removeMessages(R.id.olv_uid_card_request_auto_detect);
     }
 
     @Override
     public void handleMessage(Message message) {
 
-        if (message.what == MivoViaPreSubmitEvent.olv_card_auto_capture_restart_preview) {
+        if (message.what == R.id.olv_card_auto_capture_restart_preview) {
 
             restartPreview();
         }
 
-        if (message.what == MivoViaPreSubmitEvent.olv_uid_card_auto_detected) {
+        if (message.what == R.id.olv_uid_card_auto_detected) {
 
             state = CaptureState.PREVIEW;
             BoxAlignUtils.AlignResult result = (BoxAlignUtils.AlignResult) message.obj;
@@ -103,7 +103,7 @@ final class CaptureHandler extends Handler {
         }
         // A capture stops the preview and leaves the state at SUCCESS, so a later restart message
         // can begin a new preview.
-        if (message.what == MivoViaPreSubmitEvent.olv_uid_card_auto_capture) {
+        if (message.what == R.id.olv_uid_card_auto_capture) {
 
             state = CaptureState.SUCCESS;
             BoxAlignUtils.AlignResult result = (BoxAlignUtils.AlignResult) message.obj;
@@ -116,7 +116,7 @@ final class CaptureHandler extends Handler {
             return;
         }
 
-        if (message.what == MivoViaPreSubmitEvent.olv_uid_card_request_auto_detect) {
+        if (message.what == R.id.olv_uid_card_request_auto_detect) {
 
             state = CaptureState.PREVIEW;
             requestDecode();

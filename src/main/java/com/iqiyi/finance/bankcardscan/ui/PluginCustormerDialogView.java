@@ -11,8 +11,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import res.MivoViaPreSubmitEvent;
-import res.KtvEventViewModel;
+import com.velreren.video.child.R;
 
 /**
  * 自定义弹框
@@ -54,21 +53,21 @@ public class PluginCustormerDialogView extends RelativeLayout {
      * child view null, so the setters would fail.
      */
     void initViews(Context context) {
-        View view = View.inflate(context, KtvEventViewModel.dialog_plugin_customer, this);
+        View view = View.inflate(context, R.layout.dialog_plugin_customer, this);
         if (null != view) {
-            headerView = view.findViewById(MivoViaPreSubmitEvent.dialog_header);
-            closeView = view.findViewById(MivoViaPreSubmitEvent.dialog_close);
-            iconView = (ImageView) view.findViewById(MivoViaPreSubmitEvent.dialog_icon);
-            subtitleContainer = view.findViewById(MivoViaPreSubmitEvent.dialog_subtitle_container);
-            buttonContainer = view.findViewById(MivoViaPreSubmitEvent.dialog_button_container);
-            messageView = (TextView) view.findViewById(MivoViaPreSubmitEvent.dialog_message);
-            subtitleText = (TextView) view.findViewById(MivoViaPreSubmitEvent.dialog_subtitle);
-            confirmButton = (TextView) view.findViewById(MivoViaPreSubmitEvent.dialog_button);
-            bottomText = (TextView) view.findViewById(MivoViaPreSubmitEvent.dialog_bottom_text);
-            agreementCheckBox = (CheckBox) view.findViewById(MivoViaPreSubmitEvent.dialog_agreement_check);
-            agreementLayout = (RelativeLayout) view.findViewById(MivoViaPreSubmitEvent.dialog_agreement_layout);
-            titleText = (TextView) view.findViewById(MivoViaPreSubmitEvent.dialog_title);
-            noteView = (TextView) view.findViewById(MivoViaPreSubmitEvent.dialog_note);
+            headerView = view.findViewById(R.id.dialog_header);
+            closeView = view.findViewById(R.id.dialog_close);
+            iconView = (ImageView) view.findViewById(R.id.dialog_icon);
+            subtitleContainer = view.findViewById(R.id.dialog_subtitle_container);
+            buttonContainer = view.findViewById(R.id.dialog_button_container);
+            messageView = (TextView) view.findViewById(R.id.dialog_message);
+            subtitleText = (TextView) view.findViewById(R.id.dialog_subtitle);
+            confirmButton = (TextView) view.findViewById(R.id.dialog_button);
+            bottomText = (TextView) view.findViewById(R.id.dialog_bottom_text);
+            agreementCheckBox = (CheckBox) view.findViewById(R.id.dialog_agreement_check);
+            agreementLayout = (RelativeLayout) view.findViewById(R.id.dialog_agreement_layout);
+            titleText = (TextView) view.findViewById(R.id.dialog_title);
+            noteView = (TextView) view.findViewById(R.id.dialog_note);
         }
     }
 

@@ -5,7 +5,7 @@ import android.content.Context
 import android.content.Intent
 import android.net.Uri
 import com.ss.android.melrevan.activity.MelreVanEntranceActivity
-import dypayres.KtvEventViewModel
+import com.velreren.video.child.R
 
 object MelreVanDownloadUtil {
 
@@ -50,7 +50,7 @@ object MelreVanDownloadUtil {
         activity.startActivity(
             Intent.createChooser(
                 downloadIntent,
-                activity.getString(KtvEventViewModel.download_chooser_title)
+                activity.getString(R.string.download_chooser_title)
             )
         )
         return true

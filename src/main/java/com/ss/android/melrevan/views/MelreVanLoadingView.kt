@@ -10,10 +10,8 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
-import dypayres.MivoViaPreSubmitEvent
-import dypayres.AudioAuthDialog
+import com.velreren.video.child.R
 import dypayres.BaseMessageStorage
-import dypayres.KtvEventViewModel
 import dypayres.PingbackManager
 import java.lang.ref.WeakReference
 
@@ -37,27 +35,27 @@ class MelreVanLoadingView constructor(
         // With a null context no dialog or views are built. show then returns false and setMessage
         // returns early.
         contextRef.get()?.let { context ->
-            val view = LayoutInflater.from(context).inflate(MivoViaPreSubmitEvent.loading_view_layout, null)
+            val view = LayoutInflater.from(context).inflate(R.layout.loading_view_layout, null)
 
-            view.findViewById<ImageView>(AudioAuthDialog.dy_brand_loading_dot_iv1)
+            view.findViewById<ImageView>(R.id.dy_brand_loading_dot_iv1)
                 .let {
                     dotViews.add(it)
                 }
 
-            view.findViewById<ImageView>(AudioAuthDialog.dy_brand_loading_dot_iv2)
+            view.findViewById<ImageView>(R.id.dy_brand_loading_dot_iv2)
                 .let {
                     dotViews.add(it)
                 }
 
-            view.findViewById<ImageView>(AudioAuthDialog.dy_brand_loading_dot_iv3)
+            view.findViewById<ImageView>(R.id.dy_brand_loading_dot_iv3)
                 .let {
                     dotViews.add(it)
                 }
 
-            rootLayout = view.findViewById(AudioAuthDialog.loading_root_layout)
-            textView = view.findViewById(AudioAuthDialog.loading_text)
-            imageView = view.findViewById(AudioAuthDialog.loading_image)
-            frameLayout = view.findViewById(AudioAuthDialog.loading_frame)
+            rootLayout = view.findViewById(R.id.loading_root_layout)
+            textView = view.findViewById(R.id.loading_text)
+            imageView = view.findViewById(R.id.loading_image)
+            frameLayout = view.findViewById(R.id.loading_frame)
 
             loadingDialog = MelreVanLoadingDialog.DialogBuilder(context, BaseMessageStorage.loading_dialog_style)
                 .setContentView(view)
@@ -122,7 +120,7 @@ class MelreVanLoadingView constructor(
 
         // A null or empty message falls back to the default loading text resource.
         textView?.text = message.takeIf { !it.isNullOrEmpty() }
-            ?: contextRef.get()?.resources?.getString(KtvEventViewModel.loading_default_message)
+            ?: contextRef.get()?.resources?.getString(R.string.loading_default_message)
     }
 
     fun show(): Boolean {

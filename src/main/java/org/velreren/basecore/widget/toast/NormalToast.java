@@ -17,7 +17,7 @@ import android.widget.Toast;
 
 import app.screen.DensityUtil;
 
-import resources.BizWhitelist;
+import com.velreren.video.child.R;
 import resources.IpGridRenderer;
 
 import app.view.style.OptionsBuilder;
@@ -138,18 +138,18 @@ public class NormalToast {
         toast = Unit.createToast(context);
         LayoutInflater inflater = LayoutInflater.from(context);
         View rootView = inflater.inflate(IpGridRenderer.toast_layout, null);
-        rootLayout = rootView.findViewById(BizWhitelist.toast_root_layout);
+        rootLayout = rootView.findViewById(R.id.toast_root_layout);
         // A custom view replaces the whole layout content, so textView stays unset and no text
         // colour or size is applied to it.
         if (customView != null) {
             rootLayout.removeAllViews();
             rootLayout.addView(customView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         } else {
-            textView = rootView.findViewById(BizWhitelist.toast_text);
+            textView = rootView.findViewById(R.id.toast_text);
             textView.setText(text);
             adjustGravityByLineCount(textView);
 
-            iconView = rootView.findViewById(BizWhitelist.toast_icon);
+            iconView = rootView.findViewById(R.id.toast_icon);
             if (icon != null) {
                 iconView.setVisibility(View.VISIBLE);
                 iconView.setImageDrawable(icon);

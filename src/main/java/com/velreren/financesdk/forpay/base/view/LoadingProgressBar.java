@@ -16,7 +16,7 @@ import android.view.View;
 import android.view.animation.DecelerateInterpolator;
 import android.view.animation.LinearInterpolator;
 
-import res.MivoViaPreSubmitEvent;
+import com.velreren.video.child.R;
 import res.AnimRes;
 
 /**
@@ -134,7 +134,7 @@ public class LoadingProgressBar extends View {
 
         color = ta.getColor(AnimRes.loadingProgressBarColor, Color.BLUE);
         strokeWidth = ta.getDimensionPixelSize(AnimRes.loadingProgressBarStrokeWidth,
-                resources.getDimensionPixelSize(MivoViaPreSubmitEvent.defaultStrokeWidth));
+                resources.getDimensionPixelSize(R.dimen.defaultStrokeWidth));
         // Defaults -45 start, sweep from -19 to -305 degrees; negative sweeps draw
         // counter-clockwise.
         startAngle = ta.getFloat(AnimRes.loadingProgressBarStartAngle, -45.0f);
