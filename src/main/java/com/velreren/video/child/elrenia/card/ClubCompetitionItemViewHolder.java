@@ -26,7 +26,6 @@ import app.pingback3.PingbackHelper;
 
 import app.dubbing.DubbingConstants;
 
-import sytevo.BizWhitelist;
 
 import app.ktv.DubPageConfig;
 
@@ -263,7 +262,7 @@ public class ClubCompetitionItemViewHolder extends AbstractClubViewHolder<ClubMi
                             } else if (ClubCompetitionItemViewHolder.this.data.getWorkType() == 7) {
                                 if (ClubCompetitionItemViewHolder.this.data.isAiCreate()) {
                                     intent = new Intent(mContext, SyteVoEventDetailActivity.class);
-                                    intent.putExtra("Category", BizWhitelist.AI_CREATION_CATEGORY);
+                                    intent.putExtra("Category", DubbingConstants.TYPE_AI_CREATION);
                                 } else if (ClubCompetitionItemViewHolder.this.data.isKtvType()) {
                                     intent = new Intent(mContext, KtvEventDetailActivity.class);
                                     intent.putExtra("Category", DubPageConfig.KTV_CATEGORY);

@@ -26,7 +26,6 @@ import app.pingback3.PingbackHelper;
 
 import app.dubbing.DubbingConstants;
 
-import sytevo.BizWhitelist;
 
 import app.ktv.DubPageConfig;
 
@@ -259,7 +258,7 @@ public class ClubCompetitionItemViewHolderPad extends AbstractClubViewHolder<Clu
                             } else if (ClubCompetitionItemViewHolderPad.this.data.getWorkType() == 7) {
                                 if (ClubCompetitionItemViewHolderPad.this.data.isAiCreate()) {
                                     intent = new Intent(mContext, SyteVoEventDetailActivityPad.class);
-                                    intent.putExtra("Category", BizWhitelist.AI_CREATION_CATEGORY);
+                                    intent.putExtra("Category", DubbingConstants.TYPE_AI_CREATION);
                                 } else if (ClubCompetitionItemViewHolderPad.this.data.isKtvType()) {
                                     intent = new Intent(mContext, KtvEventDetailActivityPad.class);
                                     intent.putExtra("Category", DubPageConfig.KTV_CATEGORY);

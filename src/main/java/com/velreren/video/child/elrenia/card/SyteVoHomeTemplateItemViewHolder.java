@@ -23,7 +23,7 @@ import com.velreren.video.child.annotation.ViewHolder;
 import com.velreren.video.child.imageloader.FrescoImageView;
 
 import app.pingback3.PingbackHelper;
-import sytevo.BizWhitelist;
+import app.dubbing.DubbingConstants;
 import commonres.DimenRes;
 import util.ClickUtils;
 import app.util6.DateUtils2;
@@ -67,9 +67,9 @@ public class SyteVoHomeTemplateItemViewHolder extends AbstractClubViewHolder<Clu
                 : SyteVoSongDetailActivity.class);
         // Null ids travel as empty strings rather than being left out, so the detail screen always
         // finds both extras.
-        intent.putExtra(BizWhitelist.EXTRA_ACTIVITY_ID, template.getActivityId() != null ? String.valueOf(template.getActivityId()) : "");
-        intent.putExtra(BizWhitelist.EXTRA_TEMPLATE_ID, template.getTemplateId() != null ? String.valueOf(template.getTemplateId()) : "");
-        intent.putExtra(BizWhitelist.EXTRA_COVER, template.getCover());
+        intent.putExtra(DubbingConstants.KEY_ACTIVITY_ID, template.getActivityId() != null ? String.valueOf(template.getActivityId()) : "");
+        intent.putExtra(DubbingConstants.KEY_TEMPLATE_ID, template.getTemplateId() != null ? String.valueOf(template.getTemplateId()) : "");
+        intent.putExtra(DubbingConstants.KEY_TEMPLATE_COVER, template.getCover());
         mContext.startActivity(intent);
         
         // The pingback block falls back to "0" for a null template id, unlike the empty string put
