@@ -17,7 +17,7 @@ import org.teldetix.video.cartoon.view.CartoonCommonDialog;
 
 import com.velreren.video.child.R;
 import logging.DebugLog;
-import network.NetworkUtils2;
+import app.util6.NetworkUtils2;
 import app.util6.PingbackReporter;
 
 /**

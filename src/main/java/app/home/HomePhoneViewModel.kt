@@ -12,7 +12,7 @@ import com.velreren.video.child.httpmanager.Status
 import com.velreren.video.child.npad.manager.NPadHomeCacheManager
 import config.ApiConfig
 import logging.Logger2
-import network.NetworkUtils2
+import app.util6.NetworkUtils2
 import org.json.JSONObject
 import org.velreren.basecore.card.model.Page
 import org.velreren.basecore.card.model.item._B

@@ -18,7 +18,7 @@ import dlna.DlnaPlayInfo;
 import com.velreren.video.child.R;
 
 
-import network.NetworkUtils2;
+import app.util6.NetworkUtils2;
 
 import app.util6.PingbackReporter;
 

@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.iqiyi.passportsdk.utils.NetworkUtils2;
+import com.velreren.video.child.utils.StringUtils;
 import passport.util.PassportLog;
 import app.util6.ToastUtils;
 import com.iqiyi.pui.util.KeyboardUtils;
@@ -42,7 +42,7 @@ public class NameIconEditFragment extends EditInfoBaseFragment implements View.O
         String nickname = presenter.nicknameInput.getText().toString();
         // Length comes from NetworkUtils2.getTextLength, not String.length; the accepted range is
         // 4 to 30 inclusive, and anything outside shows a toast without saving.
-        int length = NetworkUtils2.getTextLength(nickname);
+        int length = StringUtils.getTextLength(nickname);
         if (length >= 4 && length <= 30) {
             KeyboardUtils.hideKeyboardFromView(presenter.nicknameInput);
             saveInfo(nickname, "", "");

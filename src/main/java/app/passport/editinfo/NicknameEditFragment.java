@@ -21,7 +21,7 @@ import com.google.android.flexbox.FlexboxLayoutManager;
 import com.iqiyi.passportsdk.bean.NicknameRecInfo;
 import com.iqiyi.passportsdk.model.UserInfo;
 import com.iqiyi.passportsdk.utils.JsonUtils;
-import com.iqiyi.passportsdk.utils.NetworkUtils2;
+import com.velreren.video.child.utils.StringUtils;
 import com.iqiyi.passportsdk.utils.PassportEnv;
 import com.iqiyi.passportsdk.utils.PsdkLog;
 import app.util6.ToastUtils;
@@ -130,7 +130,7 @@ public class NicknameEditFragment extends BaseFragment implements View.OnClickLi
 
                 // Length is measured by NetworkUtils2.getTextLength, not by String.length, so the
                 // counter and the limits follow that measure.
-                int nickLength = NetworkUtils2.getTextLength(nickInput);
+                int nickLength = StringUtils.getTextLength(nickInput);
                 if (nickLength > maxLength) {
                     if (editType == 1) {
                         ToastUtils.showToast(NicknameEditFragment.this.activity, ResStrings.nickname_too_long);
@@ -229,14 +229,14 @@ public class NicknameEditFragment extends BaseFragment implements View.OnClickLi
      * but kept within the new length.
      */
     private void truncateToLimit(String input, int maxLength) {
-        int nickLength = NetworkUtils2.getTextLength(input);
+        int nickLength = StringUtils.getTextLength(input);
         while (nickLength > maxLength) {
             input = input.substring(0, input.length() - 1);
-            nickLength = NetworkUtils2.getTextLength(input);
+            nickLength = StringUtils.getTextLength(input);
         }
         int selectionEnd = nicknameEt.getSelectionEnd();
         // The parameter hides the field, so the counter's total uses this.maxLength on purpose.
-        wordCountTv.setText(NetworkUtils2.getTextLength(input) + "/" + this.maxLength);
+        wordCountTv.setText(StringUtils.getTextLength(input) + "/" + this.maxLength);
         nicknameEt.setText(input);
         nicknameEt.setSelection(Math.min(selectionEnd, input.length()));
     }
@@ -517,7 +517,7 @@ public class NicknameEditFragment extends BaseFragment implements View.OnClickLi
 
     private void submit() {
         String nameInput = nicknameEt.getText().toString();
-        int nickLength = NetworkUtils2.getTextLength(nameInput);
+        int nickLength = StringUtils.getTextLength(nameInput);
         if (this.editType == 1) {
             // A nickname must measure from 4 to 32 units. The intro has only an upper bound, so an
             // empty intro can be saved.

@@ -20,7 +20,7 @@ import org.velreren.context.utils.PlatformUtil;
 import org.teldetix.video.mode.PlayerGlobals;
 
 import com.velreren.video.child.utils.StringUtils;
-import network.NetworkUtils2;
+import app.network5.NetworkUtils2;
 import app.utils.SharedPrefs;
 import playerhelper.TraceHelper;
 import playerhelper.CupidDataTools;

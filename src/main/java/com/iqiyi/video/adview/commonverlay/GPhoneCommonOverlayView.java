@@ -97,7 +97,7 @@ import app.utils.SharedPrefs;
 
 import app.taldenex.TaldeNexLayerManager;
 import app.globals.AppContext;
-import network.NetworkUtils2;
+import app.util6.NetworkUtils2;
 import cupid.platform.PermissionUtil;
 import privacy.PrivacyApi2;
 
