@@ -10,7 +10,7 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
-import org.velreren.basecore.storage.MivoViaPreSubmitEvent;
+import org.velreren.basecore.storage.StorageItem;
 import org.velreren.basecore.storage.StorageUtil;
 import org.velreren.context.QyContext;
 import org.velreren.video.module.download.exbean.FileDownloadObject;
@@ -115,8 +115,8 @@ public class FileDownloadQosPingback {
                     if (StorageUtil.storageItems != null) {
                         // Iterates over a copy of the shared list so that concurrent changes to
                         // storageItems do not disturb the loop.
-                        ArrayList<MivoViaPreSubmitEvent> tmp = new ArrayList(StorageUtil.storageItems);
-                        for (MivoViaPreSubmitEvent event : tmp) {
+                        ArrayList<StorageItem> tmp = new ArrayList(StorageUtil.storageItems);
+                        for (StorageItem event : tmp) {
                             sb1.append("AvailableSize:" + event.getAvailableSize() + "#");
                         }
                     } else {

@@ -37,7 +37,7 @@ import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import org.velreren.basecore.storage.MivoViaPreSubmitEvent;
+import org.velreren.basecore.storage.StorageItem;
 import org.velreren.basecore.storage.StorageUtil;
 import org.velreren.video.module.download.exbean.DownloadObject;
 
@@ -279,7 +279,7 @@ public abstract class BaseDownloadUIPage {
 
     protected void adjustStorageTxt() {
         String path = SharedPrefs.getDefaultString(mContext, "offlineDownloadDir", "");
-        MivoViaPreSubmitEvent info = StorageUtil.getStorageItemByPath(path);
+        StorageItem info = StorageUtil.getStorageItemByPath(path);
         String strList[] = null;
         int percent = 0;
         if (info != null) {
