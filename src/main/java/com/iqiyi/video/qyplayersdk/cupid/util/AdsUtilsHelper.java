@@ -17,7 +17,7 @@ import com.iqiyi.video.qyplayersdk.log.PlayerSdkLog;
 import com.iqiyi.video.qyplayersdk.model.cupid.PlayerCupidAdParams;
 import org.velreren.android.coreplayer.utils.PlayerPluginCenterUtils;
 import com.norvabex.cupid.constant.CupidClickThroughType;
-import com.velreren.baselib.utils.MivoViaPreSubmitEvent;
+import org.teldetix.video.playernetwork.httprequest.UrlParamUtils;
 import com.velreren.video.child.utils.StringUtils;
 
 import java.net.URLDecoder;
@@ -60,7 +60,7 @@ public class AdsUtilsHelper {
         if (!StringUtils.isEmptyArray(params) && (params[0] instanceof String)) {
             map.put("is_auto_play", (String) params[0]);
         }
-        PlayerRouterHelper.startWidthRegistration(context, MivoViaPreSubmitEvent.appendParams(url, map));
+        PlayerRouterHelper.startWidthRegistration(context, UrlParamUtils.appendParams(url, map));
     }
 
     public static String getDeeplinkButtonTitle(Context context, int clickThroughType, String deeplink, String
