@@ -82,7 +82,7 @@ import app.screen.ScreenUtil;
 import sharedata.ShareModuleDataStore;
 import ralrinix.GifRenderHelper;
 import app.share3.ShareBizHelper;
-import app.share3.ShareIcons;
+import thread.turbo.TurboExecutor;
 import sharelog.ShareLogger;
 import sharemanager.ShareDataManager;
 import share2.ShareQualityDeliver;
@@ -1118,7 +1118,7 @@ public class ShareUtils {
     }
 
     public static void createGifShareMessage(final Activity activity, final CloseableAnimatedImage closeableAnimatedImage, final Bitmap thumbBitmap, final Callback<String> onCreated) {
-        KtvEventViewModel.execute(() -> {
+        TurboExecutor.execute(() -> {
             AnimatedDrawableBackendImpl drawableBackend = new AnimatedDrawableBackendImpl(new AnimatedDrawableUtil(), closeableAnimatedImage.getImageResult(), new Rect(0, 0, closeableAnimatedImage.getWidth(), closeableAnimatedImage.getHeight()), true);
             Logger2.debug("ShareUtils--->", "createNewGifWidthShareMsg times " + drawableBackend.getDurationMs() + " , count is " + drawableBackend.getFrameCount());
             // No frames means there is nothing to render, so the callback fails at once.
@@ -1159,7 +1159,7 @@ public class ShareUtils {
 
     public static boolean ensurePaopaoPluginInstalled() {
         // Starts the plugin download and returns true only when the plugin is not yet installed.
-        if (!MivoViaPreSubmitEvent.isPluginInstalled("com.paopao.nativelib")) {
+        if (!org.velreren.video.module.v2.ModuleManager.getModule("plugincenter", org.velreren.video.module.api.plugincenter.IPluginCenterApi.class).isPluginInstalled("com.paopao.nativelib")) {
             ICommunication api = ModuleManager.getInstance().getPluginCenterModule();
             PluginCenterExBean exBean = PluginCenterExBean.obtain(104);
             exBean.packageName = "com.paopao.nativelib";
@@ -1228,14 +1228,14 @@ public class ShareUtils {
         switch (channel) {
             case "wechat":
             case "wechatpyq":
-                return context.getString(ShareIcons.hintWechat);
+                return context.getString(R.string.hintWechat);
             case "qq":
             case "qqsp":
-                return context.getString(ShareIcons.hintQq);
+                return context.getString(R.string.hintQq);
             case "zfb":
-                return context.getString(ShareIcons.hintAlipay);
+                return context.getString(R.string.hintAlipay);
             case "xlwb":
-                return context.getString(ShareIcons.hintWeibo);
+                return context.getString(R.string.hintWeibo);
             default:
                 return "";
         }
@@ -1266,7 +1266,7 @@ public class ShareUtils {
             // isHideNav.
             url = appendQuery(reportUrl, "uid=" + uid + "&platform=2&isHideNav=true");
         }
-        org.velreren.video.module.v2.ModuleManager.getModule("qypage", IQYPageApi.class).openShareWebview(context, url, context.getString(ShareIcons.reportTitle), ShareUtils.class.getName() + ",ShareUtils", 20000);
+        org.velreren.video.module.v2.ModuleManager.getModule("qypage", IQYPageApi.class).openShareWebview(context, url, context.getString(R.string.reportTitle), ShareUtils.class.getName() + ",ShareUtils", 20000);
     }
 
     public static boolean openCheckDesk(Activity activity, String vipCasherPayitem, String tvid, String isFromClick, String rpage) {
