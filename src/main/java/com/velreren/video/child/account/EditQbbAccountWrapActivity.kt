@@ -39,7 +39,7 @@ class EditQbbAccountWrapActivity : BaseNewActivity() {
         }
         setRpage("dhw_account_edit")
         val data = intent.getSerializableExtra("_msg_data") as? UsercontrolDataNew.ChildData
-        showEditPopup(this, babelStatics, data)
+        showEditPopup(this, babelStatics3, data)
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -97,7 +97,7 @@ class EditQbbAccountWrapActivity : BaseNewActivity() {
         /**
          * A null result counts as failure, just like false.
          */
-        override fun onResult(data: Boolean?) {
+        override fun onResult(data: Boolean) {
             if (data != true) {
                 ToastUtils.showShortText("资料编辑失败，请重试")
             }

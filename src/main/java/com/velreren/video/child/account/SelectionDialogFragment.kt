@@ -66,11 +66,11 @@ class SelectionDialogFragment(private var callback: ((Int) -> Any)?) : DialogFra
 
         // The right option reports 1 and the left reports 2; the dialog closes after the callback
         // in both cases.
-        binding.rightText.setOnClickListener {
+        binding.secondText.setOnClickListener {
             callback?.invoke(1)
             dismiss()
         }
-        binding.leftText.setOnClickListener {
+        binding.firstText.setOnClickListener {
             callback?.invoke(2)
             dismiss()
         }

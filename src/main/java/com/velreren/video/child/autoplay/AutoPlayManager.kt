@@ -306,7 +306,7 @@ object AutoPlayManager {
         val vid = b.click_event.data.tv_id
         val statistics = PlayerStatisticsHelper.createItemStatistics(b, 0, 0,
             babelStatics)
-        val playData = PlayData.Builder()
+        val playData = PlayData.PlayDataBuilder()
             .setAlbumId(aid)
             .setTvId(vid)
             .setPlayerStatistics(statistics)
@@ -316,7 +316,7 @@ object AutoPlayManager {
         val config = PlayerUIConfig.Builder()
             .setFromType(0)
             .setPlayMode(0)
-            .setWindowMode3(0).build()
+            .setWindowMode(0).build()
         PlayerLauncher.startPlayer(context, playData, config, Bundle())
     }
 
@@ -497,7 +497,7 @@ object AutoPlayManager {
             0,
             "4"
         )
-        val playData = PlayData.Builder()
+        val playData = PlayData.PlayDataBuilder()
             .setAlbumId(
                 itemMap[key]?.curBItem?.click_event?.data?.album_id
             )

@@ -22,7 +22,7 @@ class ClubUnfollowDialog @JvmOverloads constructor(context: Context, statics: Ba
         initListeners()
     }
     override fun createBinding(): androidx.viewbinding.ViewBinding {
-        binding = TextIconBinding.inflate(LayoutInflater.from(mContext))
+        binding = TextIconBinding.inflate(LayoutInflater.from(context))
         return binding
     }
     /**

@@ -45,12 +45,12 @@ class HomeAgeSelectDialog @JvmOverloads constructor(context: Context, statics: B
             listener!!.onAgeSelected(currentAge)
         }
         listener = null
-        EventBusUtils.post4(ParamBuilder<Int>().setValue(11).setLimit(4223))
+        EventBusUtils.post(ParamBuilder<Int>().setValue(11).setLimit(4223))
         super.dismiss()
     }
 
     override fun createBinding(): androidx.viewbinding.ViewBinding {
-        binding = TextCountBinding.inflate(LayoutInflater.from(mContext))
+        binding = TextCountBinding.inflate(LayoutInflater.from(context))
         return binding
     }
 
@@ -71,21 +71,21 @@ class HomeAgeSelectDialog @JvmOverloads constructor(context: Context, statics: B
         window!!.setAttributes(params)
         setCanceledOnTouchOutside(true)
         PingbackHelper.sendBlock(statics, pingbackPage)
-        val textA = binding.fvAgeSelectA
-        val textB = binding.fvAgeSelectB
-        val textC = binding.fvAgeSelectC
+        val textA = binding.textA
+        val textB = binding.textB
+        val textC = binding.textC
         mViews = arrayOf(textA,textB,textC)
         // An age other than A, B or C selects no view but is still kept as currentAge and reported
         // on dismiss.
-        currentAge = PortraitUtil.getCurrChildAge()
+        currentAge = PortraitUtil.getAgeGroup()
         when (currentAge) {
             "A" -> selectAge(0)
             "B" -> selectAge(1)
             "C" -> selectAge(2)
         }
-        binding.fvAgeSelectA.setOnClickListener(this)
-        binding.fvAgeSelectB.setOnClickListener(this)
-        binding.fvAgeSelectC.setOnClickListener(this)
+        binding.textA.setOnClickListener(this)
+        binding.textB.setOnClickListener(this)
+        binding.textC.setOnClickListener(this)
         binding.icon.setOnClickListener {
             PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPageAndBlock(statics, pingbackPage, "close"))
             dismiss()

@@ -14,7 +14,7 @@ import com.velreren.video.child.passport.CartoonPassportUtils
 import playertype.InnerTypeProvider
 import social.relation.FollowStatus
 
-class UgcClubEntity : Parcelable, InnerTypeProvider {
+open class UgcClubEntity : Parcelable, InnerTypeProvider {
     var holderType = 0
     var isVideoProductVisiable = false
     var template_video_id: String? = null
