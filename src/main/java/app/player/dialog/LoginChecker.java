@@ -35,13 +35,6 @@ public class LoginChecker {
     }
 
     /**
-     * Callers run this on the offline branch: it shows the no-network dialog, tagged dhw_nowifi.
-     */
-    public static void check(Context context, BabelStatics babelStatics) {
-        showNetworkDialog(context, babelStatics, false);
-    }
-
-    /**
      * Returns true only when offline and a dialog was shown, letting the caller abort its action.
      */
     public static boolean showNoNetworkIfNeeded(Context context, BabelStatics babelStatics) {

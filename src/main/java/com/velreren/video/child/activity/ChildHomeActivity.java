@@ -142,7 +142,7 @@ public class ChildHomeActivity extends BaseNewActivity {
             return;
         }
         if (NetworkUtils2.isNetworkAvailable() && v.getId() != R.id.iv_collect_back) {
-            LoginChecker.check(this, getBabelStatics3());
+            LoginChecker.showNoNetworkIfNeeded(this, getBabelStatics3());
         } else {
             getBabelStatics3()
                     .put("s2", "")

@@ -393,7 +393,7 @@ object AutoPlayManager {
                 // this point is reset, and playback is not started on this path.
                 if (NetworkUtils2.isNetworkAvailable()) {
                     if (context != null) {
-                        LoginChecker.check(
+                        LoginChecker.showNoNetworkIfNeeded(
                             context,
                             getItemMap()[s]?.babelStatics
                         )

@@ -113,6 +113,9 @@ class CompetitionDetailActivity : BaseNewActivity() {
             override fun onIndexChanged(i: Int) {
             }
 
+            override fun onCountChanged(i: Int) {
+            }
+
             override fun onVisibilityChanged(isVisibility: Boolean) {
             }
         }))
@@ -159,13 +162,13 @@ class CompetitionDetailActivity : BaseNewActivity() {
                     // Code 10002 clears the reload view instead of adding one; other first-page
                     // failures show a retry view.
                     if (t != 10002)
-                        CommonReloadView.helper.addReloadView(
+                        CommonReloadView.addReloadView(
                             binding.topLayout,
-                            getReloadStyle(),
+                            babelStatics3,
                             ReloadListener(this@CompetitionDetailActivity)
                         )
                     else
-                        CommonReloadView.helper.removeReloadView(binding.topLayout)
+                        CommonReloadView.removeReloadView(binding.topLayout)
                 }
                 isLoading = false
                 // Any failure counts as the end of the list, so scrolling stops requesting until
@@ -186,7 +189,7 @@ class CompetitionDetailActivity : BaseNewActivity() {
                 parseCompetitionDetailList(data, {
                     adapter.setFooter(false, null)
                     if (p == 1) {
-                        CommonReloadView.helper.removeReloadView(binding.topLayout)
+                        CommonReloadView.removeReloadView(binding.topLayout)
                         adapter.setData(it, false)
                     } else {
                         adapter.setData(it, true)

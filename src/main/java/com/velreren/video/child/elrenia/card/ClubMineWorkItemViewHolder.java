@@ -527,7 +527,7 @@ public class ClubMineWorkItemViewHolder extends AbstractClubViewHolder<ClubMineI
 		// With a network, only the login check runs here. shareToPlatform is reached only through
 		// the lock listener on the offline branch.
 		if (NetworkUtils2.isNetworkAvailable()) {
-			LoginChecker.check(mContext, s);
+			LoginChecker.showNoNetworkIfNeeded(mContext, s);
 		} else {
 			LoginGate.requireLoginIf(
 					mContext, s, new LockListener() {

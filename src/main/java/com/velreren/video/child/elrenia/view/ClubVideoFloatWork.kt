@@ -96,7 +96,7 @@ class ClubVideoFloatWork @JvmOverloads constructor(
     ) {
         // The click stops here if a login is still needed, so no pingback is sent and no page
         // opens.
-        if (LoginChecker.checkLogin(thiz.context, statics)) return
+        if (LoginChecker.showNoNetworkIfNeeded(thiz.context, statics)) return
         PingbackHelper.sendEventWithRandom(
             statics.setPageId("goods_$entityId").setBlockId("goods")
         )

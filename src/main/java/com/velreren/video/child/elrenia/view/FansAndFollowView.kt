@@ -119,7 +119,7 @@ class FansAndFollowView @JvmOverloads constructor(context: Context, attrs: Attri
                     else -> {}
                 }
             } else {
-                LoginChecker.checkLogin(context, mBabelStatics)
+                LoginChecker.showNoNetworkIfNeeded(context, mBabelStatics)
             }
         }
     }

@@ -366,7 +366,7 @@ class DeerSearchLayout(
                     )
                 )
                 if (NetworkUtils2.isNetworkAvailable()) {
-                    LoginChecker.checkLogin(context, babelStatics, false)
+                    LoginChecker.showNetworkDialog(context, babelStatics, false)
                 } else {
                     val view = viewHolder.guideView()
                     view?.visibility = GONE
@@ -387,7 +387,7 @@ class DeerSearchLayout(
             }
             R.id.rl_tts -> {
                 if (NetworkUtils2.isNetworkAvailable()) {
-                    LoginChecker.checkLogin(context, babelStatics, false)
+                    LoginChecker.showNetworkDialog(context, babelStatics, false)
                 } else {
                     viewHolder.taskGuideImage().visibility = GONE
                     onCardClick(v)

@@ -78,7 +78,7 @@ class SubjectMerchViewPad @JvmOverloads constructor(
             PingbackHelper.cloneWithPageAndBlock(statics, "goods", model.rseat)
         )
         // When the check returns true, the item is not opened.
-        if (LoginChecker.checkLogin(context, statics)) return
+        if (LoginChecker.showNoNetworkIfNeeded(context, statics)) return
         if (TextUtils.equals(model.need_pop_confirm, "true")) {
             // The dialog needs non-null statics, so an empty instance is used when none has been
             // set. The item then opens with the same instance.
