@@ -303,7 +303,7 @@ fun parseClubWorksList(
                 ClubMineItemData(
                     if (DeviceUtils2.isLargeScreen()) 1228 else 1227,
                     null,
-                    data = it, type = if (isMine) {
+                    ugcClubEntity = it, titleType = if (isMine) {
                         if (it.scrawl) {
                             TYPE.MINE_SCRAWL
                         } else {
@@ -348,7 +348,7 @@ fun parseScrawlWorksList(
                 ClubMineItemData(
                     1227,
                     null,
-                    data = it, type = if (isMine) TYPE.MINE_SCRAWL else TYPE.OTHER_SCRAWL
+                    ugcClubEntity = it, titleType = if (isMine) TYPE.MINE_SCRAWL else TYPE.OTHER_SCRAWL
                 )
             }
             if (mineData.isEmpty()) {
@@ -492,8 +492,8 @@ fun parseInteractionPanelResources(
         }
         val emojiData = ClubEmojiData(
             "expression_like",
-            ticket = ugcClubEntity.ticket.toInt(),
-            likeStatus = ugcClubEntity.likeStatus
+            count = ugcClubEntity.ticket.toInt(),
+            isLike = ugcClubEntity.likeStatus
         )
         onSuccess.invoke(
             emojiData,

@@ -158,9 +158,8 @@ class ClubEventDetailViewModelPadV2(
                     val worksTitle = _works.value?.worksTitle ?: "全部作品"
                     val headFontColor = _works.value?.headFontColor ?: "#FFFFFF"
                     val titleItem = ClubListItemData(
-                        type = TYPE_HEAD,
-                        isFullSpan = true,
-                        text = worksTitle,
+                        holderType = TYPE_HEAD,
+                        title = worksTitle,
                         headFontColor = headFontColor
                     )
                     worksList.add(titleItem)
@@ -169,8 +168,7 @@ class ClubEventDetailViewModelPadV2(
                 // 添加排名列表项
                 if (!rankList.isNullOrEmpty()) {
                     val rankItem = ClubListItemData(
-                        type = TYPE_RANK_ITEM,
-                        isFullSpan = false,
+                        holderType = TYPE_RANK_ITEM,
                         rankList = rankList
                     )
                     worksList.add(rankItem)

@@ -186,19 +186,17 @@ class ClubSubjectViewModelPadV2 : ViewModel() {
                 // works or a rank list; an empty subject shows no title.
                 if (works.isNotEmpty() || (!rankList.isNullOrEmpty())) {
                     val titleItem = ClubListItemData(
-                        type = TYPE_RANK_TITLE,
-                        isFullSpan = true,
-                        text = "全部作品"
+                        holderType = TYPE_RANK_TITLE,
+                        title = "全部作品"
                     )
                     worksList.add(titleItem)
                 }
                 // 添加排名列表项
                 if (!rankList.isNullOrEmpty()) {
                     val rankItem = ClubListItemData(
-                        type = TYPE_RANK_ITEM,
+                        holderType = TYPE_RANK_ITEM,
                         rankList = rankList,
-                        showRankBg = true,
-                        duration = R.drawable.rankItemRes
+                        rankTitleRes = R.drawable.rankItemRes
                     )
                     worksList.add(rankItem)
                 }
@@ -254,7 +252,7 @@ class ClubSubjectViewModelPadV2 : ViewModel() {
             cardBgUrl = subjectInfo.optString("card_bg", ""),
             iconUrl = subjectInfo.optString("icon", ""),
             desc = subjectInfo.optString("desc", ""),
-            buttonUrl = subjectInfo.optString("click_button_url", ""),
+            clickButtonUrl = subjectInfo.optString("click_button_url", ""),
             clickEvent = clickEvent
         )
         _headerInfo.value = info
@@ -317,8 +315,7 @@ class ClubSubjectViewModelPadV2 : ViewModel() {
             rawList.map { item ->
                 ClubListItemData(
                     TYPE_UGC_TPL,
-                    isFullSpan = false,
-                    entity = item
+                    ugcClubEntity = item
                 )
             }
         } catch (e: Exception) {
