@@ -105,27 +105,27 @@ class YearMonthPickerDialog : DialogFragment() {
         // Starts on the current year and month, so the month wheel is capped at the current month.
         setSelectedDate(currentYear, currentMonth)
         // 确定按钮点击事件
-        binding.unit.setOnClickListener {
+        binding.firstLabel.setOnClickListener {
             onConfirm()
         }
 
         // 取消按钮点击事件
-        binding.separator.setOnClickListener {
+        binding.secondLabel.setOnClickListener {
             dismiss()
         }
 
         // 设置两个滚轮的分隔线颜色
-        tintPickerDivider(binding.yearPicker, Color.parseColor("#4DE5CDA0"))
+        tintPickerDivider(binding.firstPicker, Color.parseColor("#4DE5CDA0"))
         // The same divider colour is used on both wheels; it is 30% alpha, carried in the leading
         // 4D byte.
-        tintPickerDivider(binding.mouthPicker, Color.parseColor("#4DE5CDA0"))
+        tintPickerDivider(binding.secondPicker, Color.parseColor("#4DE5CDA0"))
     }
 
     /**
      * 设置月份选择器
      */
     private fun setupMonthPicker() {
-        binding.mouthPicker.apply {
+        binding.secondPicker.apply {
             minValue = 0
             maxValue = monthNames.size - 1
             value = selectedMonth
@@ -139,13 +139,13 @@ class YearMonthPickerDialog : DialogFragment() {
      */
     private fun setupValueListeners() {
         // 年份变化监听
-        binding.yearPicker.setOnValueChangedListener { _, _, newVal ->
+        binding.firstPicker.setOnValueChangedListener { _, _, newVal ->
             selectedYear = newVal
             updateMonthRange(newVal)
         }
 
         // 月份变化监听
-        binding.mouthPicker.setOnValueChangedListener { _, _, newVal ->
+        binding.secondPicker.setOnValueChangedListener { _, _, newVal ->
             selectedMonth = newVal
         }
     }
@@ -156,7 +156,7 @@ class YearMonthPickerDialog : DialogFragment() {
     private fun applyYearRange() {
         // Zero means no range was set, so the year wheel is left unchanged.
         if (minYear != 0 && maxYear != 0) {
-            binding.yearPicker.apply {
+            binding.firstPicker.apply {
                 minValue = minYear
                 maxValue = maxYear
                 value = selectedYear
@@ -172,7 +172,7 @@ class YearMonthPickerDialog : DialogFragment() {
         val maxMonth = if (year == currentYear) currentMonth else monthNames.size - 1
         val availableMonths = monthNames.copyOfRange(0, maxMonth + 1)
 
-        binding.mouthPicker.apply {
+        binding.secondPicker.apply {
             // displayedValues is cleared first because NumberPicker rejects a range longer than
             // the array it currently holds.
             displayedValues = null
@@ -232,12 +232,12 @@ class YearMonthPickerDialog : DialogFragment() {
         this.selectedMonth = month
         // binding must already be inflated, or this throws; the year is set only after a range
         // exists.
-        if (binding.yearPicker.maxValue > 0) {
-            binding.yearPicker.value = year
+        if (binding.firstPicker.maxValue > 0) {
+            binding.firstPicker.value = year
         }
         updateMonthRange(year) // 先更新月份范围
         // This runs after updateMonthRange so the month fits the narrowed range.
-        binding.mouthPicker.value = month
+        binding.secondPicker.value = month
     }
 
 

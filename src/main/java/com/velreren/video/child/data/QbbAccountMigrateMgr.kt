@@ -4,7 +4,8 @@ import android.os.Handler
 import android.os.Looper
 import app.ads.CartoonApi
 import app.globals.AppContext
-import lanmetra.CartoonRequest
+import lanmetra.RequestParams
+import com.velreren.video.child.utils.DataParseUtil
 import com.velreren.video.child.httpmanager.ApiResource
 import com.velreren.video.child.httpmanager.CartoonRequestManager
 import com.velreren.video.child.httpmanager.ResponseCallback
@@ -51,7 +52,7 @@ object QbbAccountMigrateMgr {
             // The non-JSON branch casts the response straight to ChildAccountResp. Every request
             // in this file is created with parseJson set to true.
             if (parseJson) {
-                val result = RequestUtils.covertObject(
+                val result = DataParseUtil.parseObject(
                     response,
                     ChildAccountResp::class.java
                 )
@@ -135,7 +136,7 @@ object QbbAccountMigrateMgr {
     ) : ResponseCallback<String> {
         override fun onSuccess(statusCode: Int, response: String) {
             if (parseJson) {
-                val result = RequestUtils.covertObject(
+                val result = DataParseUtil.parseObject(
                     response,
                     ChildAccountResp::class.java
                 )
@@ -201,7 +202,7 @@ object QbbAccountMigrateMgr {
     ) : ResponseCallback<String> {
         override fun onSuccess(statusCode: Int, response: String) {
             if (parseJson) {
-                val result = RequestUtils.covertObject(
+                val result = DataParseUtil.parseObject(
                     response,
                     ChildAccountResp::class.java
                 )
@@ -292,7 +293,7 @@ object QbbAccountMigrateMgr {
     ) : ResponseCallback<String> {
         override fun onSuccess(statusCode: Int, response: String) {
             if (parseJson) {
-                val result = RequestUtils.covertObject(
+                val result = DataParseUtil.parseObject(
                     response,
                     EditChildResp::class.java
                 )
@@ -557,7 +558,7 @@ object QbbAccountMigrateMgr {
         val params: List<Pair<String, String>> = listOf(
             "show_type" to "0"
         )
-        val request = CartoonRequest<String>()
+        val request = RequestParams<String>()
         val url = StringBuffer("https://kids.example/")
         url.append(CartoonApi.GET_SINGLE_CHILD_INFO)
         // The first parameter is prefixed with "?" and the rest with "&". Of all the values, only
@@ -565,9 +566,9 @@ object QbbAccountMigrateMgr {
         params.forEachIndexed { index, (key, value) ->
             url.append("${if (index == 0) "?" else "&"}$key=$value")
         }
-        UrlParamBuilder.appendCommonParams(url, glesVersion)
-        request.setRequestUrl(url.toString())
-        request.prepare()
+        UrlParamBuilder.appendFullParams(url, glesVersion)
+        request.setUrl(url.toString())
+        request.markReady()
         CartoonRequestManager.getInstance().send(0, request, ChildInfoCallback(true, callback))
     }
 
@@ -644,7 +645,7 @@ object QbbAccountMigrateMgr {
                         selectedChild.background
                     else "")
                 )
-                val request = CartoonRequest<String>()
+                val request = RequestParams<String>()
                 val url = StringBuffer("https://kids.example/")
                 url.append(CartoonApi.SAVE_SINGLE_CHILD_INFO)
                 params.forEachIndexed { index, (key, value) ->
@@ -652,9 +653,9 @@ object QbbAccountMigrateMgr {
                 }
                 // The add and edit requests pass null for the GLES version, unlike the status
                 // check.
-                UrlParamBuilder.appendCommonParams(url, null)
-                request.setRequestUrl(url.toString())
-                request.prepare()
+                UrlParamBuilder.appendFullParams(url, null)
+                request.setUrl(url.toString())
+                request.markReady()
                 CartoonRequestManager.getInstance().send(0, request, AddChildCallback(true, callback))
             }
 
@@ -675,15 +676,15 @@ object QbbAccountMigrateMgr {
                         selectedChild.background
                     else "")
                 )
-                val request = CartoonRequest<String>()
+                val request = RequestParams<String>()
                 val url = StringBuffer("https://kids.example/")
                 url.append(CartoonApi.CHANGE_SINGLE_CHILD_INFO)
                 params.forEachIndexed { index, (key, value) ->
                     url.append("${if (index == 0) "?" else "&"}$key=$value")
                 }
-                UrlParamBuilder.appendCommonParams(url, null)
-                request.setRequestUrl(url.toString())
-                request.prepare()
+                UrlParamBuilder.appendFullParams(url, null)
+                request.setUrl(url.toString())
+                request.markReady()
                 CartoonRequestManager.getInstance().send(0, request, EditChildCallback(true, callback))
             }
         }
@@ -737,15 +738,15 @@ object QbbAccountMigrateMgr {
         val params = listOf(
             "show_type" to "1"
         )
-        val request = CartoonRequest<String>()
+        val request = RequestParams<String>()
         val url = StringBuffer("https://kids.example/")
         url.append(CartoonApi.GET_SINGLE_CHILD_INFO)
         params.forEachIndexed { index, (key, value) ->
             url.append("${if (index == 0) "?" else "&"}$key=$value")
         }
-        UrlParamBuilder.appendCommonParams(url, null)
-        request.setRequestUrl(url.toString())
-        request.prepare()
+        UrlParamBuilder.appendFullParams(url, null)
+        request.setUrl(url.toString())
+        request.markReady()
         CartoonRequestManager.getInstance().send(0, request, SingleChildCallback(true, action))
     }
 
