@@ -110,7 +110,7 @@ class ClubEventDetailViewModel : ViewModel() {
         // response rebuilds the list from the header down.
         mPageNum = 1
         mItems.clear()
-        mHasMore.p(true)
+        mHasMore.setValue(true)
         requestPageData()
     }
 
@@ -134,8 +134,8 @@ class ClubEventDetailViewModel : ViewModel() {
     private fun requestPageData() {
         Logger2.d(TAG, "requestPageData: aid=$mActivityId, pageNum=$mPageNum")
 
-        mLoading.p(true)
-        mMessage.p(null)
+        mLoading.setValue(true)
+        mMessage.setValue(null)
 
         val params = RequestParams<String>()
         val url = StringBuffer(CartoonApi.baseUrl())
@@ -154,13 +154,13 @@ class ClubEventDetailViewModel : ViewModel() {
                 // Loading is cleared before parsing, so a parse failure still leaves the loading
                 // flag false.
                 override fun onSuccess(page: Int, rspData: String?) {
-                    mLoading.p(false)
+                    mLoading.setValue(false)
                     parseResponse(rspData)
                 }
 
                 override fun onFail(page: Int, error: Any?) {
-                    mLoading.p(false)
-                    mMessage.p("请求失败")
+                    mLoading.setValue(false)
+                    mMessage.setValue("请求失败")
                     Logger2.e(TAG, "requestPageData onFail: $error")
                 }
             }
@@ -178,7 +178,7 @@ class ClubEventDetailViewModel : ViewModel() {
             // Only the literal string "true" is accepted; a missing "success" field yields an
             // empty string and is treated as bad data.
             if ("true" != success) {
-                mMessage.p("数据异常")
+                mMessage.setValue("数据异常")
                 Logger2.e(TAG, "parseResponse: success=$success")
                 return
             }
@@ -192,23 +192,23 @@ class ClubEventDetailViewModel : ViewModel() {
                 // 使用仓库方法解析 header + styles
                 val (header, styles) = repository.parseBaseInfo(baseInfo)
                 if (header != null) {
-                    mHeader.p(header)
+                    mHeader.setValue(header)
                 }
                 if (styles != null) {
-                    mStyles.p(styles)
+                    mStyles.setValue(styles)
                 }
 
                 // 解析 mediaType
                 val mediaType = baseInfo?.optInt("mediaType", 0) ?: 0
                 // A mediaType of 3 is published as 0; every other value, including a missing one,
                 // passes through unchanged.
-                mMediaType.p(if (mediaType == 3) 0 else mediaType)
+                mMediaType.setValue(if (mediaType == 3) 0 else mediaType)
 
                 // 构建 Header Item（始终在顶部）
                 val headerItem = ClubListItemData(
-                    itemType = 1276,
-                    header = mHeader.value,
-                    styles = mStyles.value
+                    holderType = 1276,
+                    headerData = mHeader.value,
+                    styleConfig = mStyles.value
                 )
                 mItems.add(headerItem)
                 Logger2.d(TAG, "parseResponse: added header item to mFirstScreenList")
@@ -216,8 +216,8 @@ class ClubEventDetailViewModel : ViewModel() {
                 // 解析奖励模块
                 val prizeJson = jsonObject.optJSONArray("prize")
                 val ruleDescs = repository.parseDescList(baseInfo)
-                val prizeData = repository.parsePrizeWithDefaults(prizeJson, ruleDescs)
-                mPrize.p(prizeData)
+                val prizeData = repository.parsePrizeData(prizeJson, ruleDescs)
+                mPrize.setValue(prizeData)
 
                 // 有奖励项时添加奖励卡片
                 if (prizeData != null && prizeData.prizeList.isNotEmpty()) {
@@ -225,11 +225,11 @@ class ClubEventDetailViewModel : ViewModel() {
                     val prizeTitle = curStyle?.prizeTitle ?: "参加活动赢大奖"
                     val headFontColor = curStyle?.headFontColor ?: "#FFFFFF"
                     val prizeItem = ClubListItemData(
-                        itemType = 1272,
+                        1272,
                         true,
                         title = prizeTitle,
-                        prizeList = ArrayList(prizeData.prizeList),
-                        ruleDescList = ArrayList(prizeData.ruleDescList),
+                        prize = ArrayList(prizeData.prizeList),
+                        prizeDesc = ArrayList(prizeData.ruleDescList),
                         headFontColor = headFontColor
                     )
                     mItems.add(prizeItem)
@@ -237,7 +237,7 @@ class ClubEventDetailViewModel : ViewModel() {
 
                 // 解析排行数据（第一页）
                 rankDataList = repository.parseRankDataField(jsonObject)
-                mRanks.p(rankDataList)
+                mRanks.setValue(rankDataList)
             }
 
             // 解析作品列表（所有页面）
@@ -246,7 +246,7 @@ class ClubEventDetailViewModel : ViewModel() {
             // An empty page is the only signal that paging has ended; hasMore is never set false
             // for a non-empty page.
             if (works.isEmpty()) {
-                mHasMore.p(false)
+                mHasMore.setValue(false)
             }
 
             // 第一页：构建 Works Title + Rank 分割项
@@ -263,18 +263,18 @@ class ClubEventDetailViewModel : ViewModel() {
                         // 无奖但有规则：用 PrizeItem 展示规则
                         Logger2.d(TAG, "parseResponse: no prizes but rules exist, using PrizeItem as Title")
                         val worksTitleItem = ClubListItemData(
-                            itemType = 1272,
+                            1272,
                             true,
                             title = worksTitle,
-                            prizeList = ArrayList(),
-                            ruleDescList = ArrayList(pd.ruleDescList),
+                            prize = ArrayList(),
+                            prizeDesc = ArrayList(pd.ruleDescList),
                             headFontColor = headFontColor
                         )
                         mItems.add(worksTitleItem)
                     } else {
                         // 有奖或无规则：用普通 WorksTitle 展示标题
                         val worksTitleItem = ClubListItemData(
-                            itemType = 1275,
+                            1275,
                             true,
                             title = worksTitle,
                             headFontColor = headFontColor
@@ -286,9 +286,9 @@ class ClubEventDetailViewModel : ViewModel() {
                 // Rank 分割项
                 if (rankDataList != null && rankDataList.isNotEmpty()) {
                     val rankItem = ClubListItemData(
-                        itemType = 1273,
+                        1273,
                         false,
-                        rankData = rankDataList
+                        rankList = rankDataList
                     )
                     mItems.add(rankItem)
                 }
@@ -300,18 +300,18 @@ class ClubEventDetailViewModel : ViewModel() {
             if (mPageNum == 1) {
                 // The first page publishes a copy of the whole list, so later appends to mItems
                 // don't change the list already handed to the UI.
-                mState.m(PageState.FirstKey(mItems.toList()))
+                mState.postValue(PageState.FirstKey(mItems.toList()))
                 Logger2.d(TAG, "parseResponse: firstPage, count=${works.size}, total=${mItems.size}")
             } else {
                 // Later pages publish only the new works; the view is expected to append them to
                 // what it already shows.
-                mState.m(PageState.LoadMore(works))
+                mState.postValue(PageState.LoadMore(works))
                 Logger2.d(TAG, "parseResponse: loadMore, mPageNum=$mPageNum, append=${works.size}, total=${mItems.size}")
             }
 
         } catch (e: JSONException) {
             e.printStackTrace()
-            mMessage.p("数据解析失败")
+            mMessage.setValue("数据解析失败")
             Logger2.e(TAG, "parseResponse error: ${e.message}")
         }
     }
