@@ -17,7 +17,6 @@ import app.pingback3.PingbackHelper
 import com.velreren.video.child.R
 import app.time.MediaEntity
 import app.time.TimeFormatter
-import app.util6.AdPresenter
 import app.ui.ClickThrottle
 import app.util6.DeviceUtils2
 import app.util6.ImmersionHelper
@@ -95,10 +94,13 @@ class GalleryActivity : BaseNewActivity() {
             playFadeOutAndBack(it)
         }
         binding.recyclerView.addOnScrollListener(BaseRecyclerViewScrollListener(1, object : AdEventListener {
-            override fun onScrollStateChanged(newState: Int) {
+            override fun onRangeChanged(fromRow: Int, rowCount: Int) {
             }
 
-            override fun onScrolled(dx: Int, dy: Int) {
+            override fun onIndexChanged(index: Int) {
+            }
+
+            override fun onCountChanged(itemCount: Int) {
             }
 
             override fun onRefresh() {
@@ -110,7 +112,7 @@ class GalleryActivity : BaseNewActivity() {
                 }
             }
 
-            override fun onScrollDirectionChanged(isUp: Boolean) {
+            override fun onVisibilityChanged(isVisibleToUser: Boolean) {
             }
         }))
     }
@@ -164,8 +166,8 @@ class GalleryActivity : BaseNewActivity() {
         override fun onBindViewHolder(holder: ItemViewHolder, position: Int) {
 
             if (items[position].thumb!=null) {
-                holder.binding.iconImage.setImageBitmap(items[position].thumb)
-            }else if(items[position].isLazyLoad){
+                holder.binding.bannerImage.setImageBitmap(items[position].thumb)
+            }else if(items[position].lazyLoad){
                 // The thumbnail is fetched on a background job and set on whatever holder this is
                 // when it finishes, so a recycled holder can briefly show a bitmap for a different
                 // position.
@@ -185,7 +187,7 @@ class GalleryActivity : BaseNewActivity() {
                             )
                         }
                         runOnUiThread {
-                            holder.binding.iconImage.setImageBitmap(bitmap)
+                            holder.binding.bannerImage.setImageBitmap(bitmap)
                         }
                     } catch (e: Exception) {
                         DebugLog.logException("PropRepository", e)
@@ -211,17 +213,17 @@ class GalleryActivity : BaseNewActivity() {
             // Negative durations show an empty label; otherwise milliseconds are divided by 1000
             // before formatting, so 65432 ms is passed as 65 seconds.
             if(items[position].duration >= 0){
-                holder.binding.labelText.text = TimeFormatter.formatDuration(items[position].duration/1000)
+                holder.binding.bannerText.text = TimeFormatter.formatDuration(items[position].duration/1000)
             }else{
-                holder.binding.labelText.text = ""
+                holder.binding.bannerText.text = ""
             }
 
             // Same duration rule as the click handler: only items up to 60000 ms and over 5000 ms,
             // or with a negative duration, get the divider hidden; all others show it.
             if(items[position].duration <=60000 && (items[position].duration >5000 || items[position].duration <0) ){
-                holder.binding.dividerView.visibility=View.GONE
+                holder.binding.bannerDivider.visibility=View.GONE
             }else{
-                holder.binding.dividerView.visibility=View.VISIBLE
+                holder.binding.bannerDivider.visibility=View.VISIBLE
             }
         }
     }
@@ -231,7 +233,7 @@ class GalleryActivity : BaseNewActivity() {
         val statusH = ImmersionHelper.getNotchHeight(this)
         // A positive notch height is used as the top inset; otherwise the status bar height is
         // used instead.
-        val topMargin=if(statusH>0)statusH else AdPresenter.getInstance().getStatusBarHeight(this)
+        val topMargin=if(statusH>0)statusH else ImmersionHelper.getStatusBarHeight(this)
         val lp = binding.headerLayout.layoutParams as ConstraintLayout.LayoutParams
         // Header height is the base dimension plus the inset, and the same inset is applied as top
         // padding so content sits below it.
