@@ -33,9 +33,9 @@ import app.span.UnderlineSpan2
 import app.image4.CommonUtil
 import app.image4.FontUtil
 import app.image4.ImageRenderUtil
-import extensions.describeBitmap
-import extensions.parseColorOr
-import extensions.toHexColor
+import app.ugc.publish2.describeBitmap
+import app.ugc.publish2.toColorOrDefault
+import app.ugc.publish2.toHexColor
 import common.VoidCallback
 import common2.TextHolder
 import logging.Logger2 as LogUtils
@@ -73,10 +73,10 @@ object Text2ImageUtil {
         val expectEmojiBitmapSize = (config.emojiBaseSize * sizeRatio).toInt()
 
         val emojiBitmap = ImageRenderUtil.loadBitmap(
-            imageUrl = emojiUrl,
-            width = expectEmojiBitmapSize,
-            height = expectEmojiBitmapSize,
-            isCrossMode = true
+            url = emojiUrl,
+            bgWidth = expectEmojiBitmapSize,
+            bgHeight = expectEmojiBitmapSize,
+            pooled = true
         )
 
         // 根据表情位置决定对齐方式
@@ -336,7 +336,7 @@ object Text2ImageUtil {
                 LogUtils.error(TAG, "关键字解析失败: ${e.message}")
                 emptyList()
             },
-            textColor = style.styleFontColor.parseColorOr(Color.BLACK),
+            textColor = style.styleFontColor.toColorOrDefault(Color.BLACK),
             fontName = style.styleFontName,
             position = style.styleTextPosition.parsePosition(),
             gravity = Gravity.CENTER_VERTICAL,
@@ -377,15 +377,15 @@ object Text2ImageUtil {
         // text first, then the emoji.
         return ImageRenderUtil.pushViewToImage(
             context = context,
-            imageUrl = backgroundUrl,
-            width = 0,
-            height = 0,
-            cacheKey = key
+            backgroundImageUrl = backgroundUrl,
+            expectBgBitmapWidth = 0,
+            expectBgBitmapHeight = 0,
+            outputFileName = key
         ) { baseBitmap ->
             // 把View添加到图片上
 
-            val textView = createTextView(context, config, baseBitmap)
-            val emojiView = createEmojiView(context, config, baseBitmap)
+            val textView = createTextView(context, config, baseBitmap!!)
+            val emojiView = createEmojiView(context, config, baseBitmap!!)
             listOf(textView, emojiView)
         }
     }
