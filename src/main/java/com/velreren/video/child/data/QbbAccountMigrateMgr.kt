@@ -105,7 +105,7 @@ object QbbAccountMigrateMgr {
         }
 
         override fun onFail(i: Int, data: Any?) {
-            val error = ApiResource.factory.fromError("$i", "$data")
+            val error = ApiResource.factory.fromError<Any>("$i", "$data")
             if (error.status == Status.SUCCESS) {
                 // request success
                 val resp = (error.data as? ChildAccountResp)?.data
@@ -179,7 +179,7 @@ object QbbAccountMigrateMgr {
         }
 
         override fun onFail(i: Int, data: Any?) {
-            val error = ApiResource.factory.fromError("$i", "$data")
+            val error = ApiResource.factory.fromError<Any>("$i", "$data")
             if (error.status == Status.SUCCESS) {
                 // request success
                 LogHolder.log(
@@ -264,7 +264,7 @@ object QbbAccountMigrateMgr {
         }
 
         override fun onFail(i: Int, data: Any?) {
-            val error = ApiResource.factory.fromError("$i", "$data")
+            val error = ApiResource.factory.fromError<Any>("$i", "$data")
             if (error.status == Status.SUCCESS) {
                 // request success
                 val resp = (error.data as? ChildAccountResp)?.data
@@ -360,7 +360,7 @@ object QbbAccountMigrateMgr {
         }
 
         override fun onFail(i: Int, data: Any?) {
-            val error = ApiResource.factory.fromError(
+            val error = ApiResource.factory.fromError<Any>(
                 "$i", "$data"
             )
             val child = error.data as EditChildResp?
