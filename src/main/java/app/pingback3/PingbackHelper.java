@@ -291,6 +291,25 @@ public class PingbackHelper {
     }
 
     /**
+     * Copies babelStatics keeping its page, with the given block and rseat.
+     */
+    public static BabelStatics cloneWithBlock(BabelStatics babelStatics, String blockId, String rseat) {
+        BabelStatics s = new BabelStatics();
+        if (null != babelStatics) {
+            s.setPageId(babelStatics.getPageId()).setChannel(babelStatics.getChannel());
+        }
+        putGameId(s, babelStatics);
+        s.setBlockId(blockId).setRseat(rseat);
+        if (null != babelStatics && babelStatics.isFlag() && null != babelStatics.getExtras()
+                && babelStatics.getExtras().size() > 0) {
+            for (String key : babelStatics.getExtras().keySet()) {
+                s.putExtra(key, babelStatics.getExtras().get(key));
+            }
+        }
+        return s;
+    }
+
+    /**
      * 获取游戏id
      * @param target target
      * @param from   from

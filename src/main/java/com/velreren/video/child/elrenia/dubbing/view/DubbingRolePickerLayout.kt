@@ -252,7 +252,7 @@ class DubbingRolePickerLayout @JvmOverloads constructor(context: Context, attrs:
             // viewType 0 loads the remote role image; every other type shows a fixed drawable.
             when (roleMarkEntity.viewType) {
                 0 -> roleImage.setImageUrl(roleMarkEntity.roleImg)
-                else -> roleImage.setImageResId(DrawableRes.d1)
+                else -> roleImage.loadImageResource(DrawableRes.d1)
             }
         }
 
