@@ -149,7 +149,7 @@ class ClubWorksDetailActivityPad : BaseNewActivity(), ClubItemListener {
         }
         binding.iconImage.setOnClickListener { shareWork() }
         binding.iconImage.visibility = View.VISIBLE
-        PingbackHelper.sendBlockShow(babelStatics3, "share")
+        PingbackHelper.sendBlock(babelStatics3, "share")
 
         if (CartoonConstants.CLUB_COMMENT_SHOW) {
             binding.commentInput.setOnClickListener { onEmojiClick(1) }

@@ -859,11 +859,11 @@ class CommentInputDialog(
         if (code.isEmpty()) {
             return
         }
-        PingbackHelper.sendBlockShow(statics, groupBlock(code))
+        PingbackHelper.sendBlock(statics, groupBlock(code))
     }
 
     private fun sendEmojiPanelShow() {
-        PingbackHelper.sendBlockShow(statics, "cmt_emoji")
+        PingbackHelper.sendBlock(statics, "cmt_emoji")
     }
 
     private fun setEmojiPanelVisible(visible: Boolean) {
@@ -883,7 +883,7 @@ class CommentInputDialog(
     fun show(hint: String?, data: ICommentData?, key: String?) {
         super.show()
         draftKey = key
-        PingbackHelper.sendBlockShow(statics, "cmt_edit")
+        PingbackHelper.sendBlock(statics, "cmt_edit")
         if (hint != null && hint.isNotEmpty()) {
             binding.inputEdit.setHint(hint)
         } else {

@@ -199,7 +199,7 @@ class KtvEventDetailActivityPad : BaseNewActivity(), View.OnClickListener, Event
                 // The share exposure is sent only when the button goes from hidden to visible, not
                 // on every head update.
                 if (binding.includedBinding.shareButton.visibility == View.GONE) {
-                    PingbackHelper.sendBlockShow(babelStatics3, "share")
+                    PingbackHelper.sendBlock(babelStatics3, "share")
                 }
                 binding.includedBinding.shareButton.visibility = View.VISIBLE
             }
@@ -268,7 +268,7 @@ class KtvEventDetailActivityPad : BaseNewActivity(), View.OnClickListener, Event
         }
         binding.titleText.visibility = View.VISIBLE
         // A join exposure is sent on every workCount update.
-        PingbackHelper.sendBlockShow(babelStatics3, "join")
+        PingbackHelper.sendBlock(babelStatics3, "join")
     }
 
     /** 判断当前适配器是否处于仅占位状态，决定底部提示是否显示。 */
@@ -310,14 +310,14 @@ class KtvEventDetailActivityPad : BaseNewActivity(), View.OnClickListener, Event
         if (!isLoadEventStatisSent) {
             // Sent at most once per refresh, and only after a page that contains a 1277 item.
             if (clubBaseDatas.any { it.holderType == 1277 }) {
-                PingbackHelper.sendBlockShow(babelStatics3, "ktv_episode")
+                PingbackHelper.sendBlock(babelStatics3, "ktv_episode")
                 isLoadEventStatisSent = true
             }
         }
 
         if (!isLoadDanceStatisSent) {
             if (clubBaseDatas.any { it.holderType == 1281 }) {
-                PingbackHelper.sendBlockShow(babelStatics3, "video")
+                PingbackHelper.sendBlock(babelStatics3, "video")
                 isLoadDanceStatisSent = true
             }
         }

@@ -398,7 +398,7 @@ class ElteZoVoiceFragment : BaseFragmentWithoutBinding() {
             .setSpannedMessage(true)
         val commonDialog = builder.buildFullScreen()
         commonDialog.setDimAmountAndShow(0.6f).show()
-        PingbackHelper.sendBlockShow(
+        PingbackHelper.sendBlock(
             babelStatics2,
             "failure"
         )
@@ -507,7 +507,7 @@ class ElteZoVoiceFragment : BaseFragmentWithoutBinding() {
             }
         }
         commonDialog.setDimAmountAndShow(0.6f).show()
-        PingbackHelper.sendBlockShow(
+        PingbackHelper.sendBlock(
             babelStatics2,
             "low_quality_pop"
         )
@@ -585,7 +585,7 @@ class ElteZoVoiceFragment : BaseFragmentWithoutBinding() {
         commonDialog.findViewById<View>(R.id.dialogContent)!!.minimumWidth =
             resources.getDimensionPixelSize(R.dimen.dialogMinWidth)
         commonDialog.setDimAmountAndShow(0.6f).show()
-        PingbackHelper.sendBlockShow(
+        PingbackHelper.sendBlock(
             babelStatics2,
             "non_voice_pop"
         )
@@ -605,7 +605,7 @@ class ElteZoVoiceFragment : BaseFragmentWithoutBinding() {
             .setSpannedMessage(true)
         val commonDialog = builder.buildFullScreen()
         commonDialog.setDimAmountAndShow(0.6f).show()
-        PingbackHelper.sendBlockShow(
+        PingbackHelper.sendBlock(
             babelStatics2,
             "failure"
         )
@@ -625,7 +625,7 @@ class ElteZoVoiceFragment : BaseFragmentWithoutBinding() {
             .setSpannedMessage(true)
         val commonDialog = builder.buildFullScreen()
         commonDialog.setDimAmountAndShow(0.6f).show()
-        PingbackHelper.sendBlockShow(
+        PingbackHelper.sendBlock(
             babelStatics2,
             "failure"
         )

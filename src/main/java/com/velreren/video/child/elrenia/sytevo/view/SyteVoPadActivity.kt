@@ -1060,7 +1060,7 @@ class SyteVoPadActivity : BaseNewActivity(), MivoViaPublisher.PublishCallback {
         }
         dialog.findViewById<View>(BaseIds.dialog_content)!!.minimumWidth = resources.getDimensionPixelSize(BaseDimens.dialog_min_width)
         dialog.show()
-        PingbackHelper.sendBlockShow(getBabelStatics3(), "clone_success_pop")
+        PingbackHelper.sendBlock(getBabelStatics3(), "clone_success_pop")
     }
 
     private fun generateWithStyleAndTheme(
@@ -1339,7 +1339,7 @@ class SyteVoPadActivity : BaseNewActivity(), MivoViaPublisher.PublishCallback {
             PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPageAndBlock(getBabelStatics3(), "generate_script_loading", "close"))
             cancelAndFinish()
         }
-        PingbackHelper.sendBlockShow(getBabelStatics3(), "generate_script_loading")
+        PingbackHelper.sendBlock(getBabelStatics3(), "generate_script_loading")
     }
 
     private fun dismissScriptLoading() {
@@ -1373,7 +1373,7 @@ class SyteVoPadActivity : BaseNewActivity(), MivoViaPublisher.PublishCallback {
             PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPageAndBlock(getBabelStatics3(), "generate_video_loading", "close"))
             cancelVideoGeneration()
         }
-        PingbackHelper.sendBlockShow(getBabelStatics3(), "generate_video_loading")
+        PingbackHelper.sendBlock(getBabelStatics3(), "generate_video_loading")
     }
 
     private fun dismissVideoLoading() {
@@ -1423,7 +1423,7 @@ class SyteVoPadActivity : BaseNewActivity(), MivoViaPublisher.PublishCallback {
                 )
             }
         )
-        PingbackHelper.sendBlockShow(getBabelStatics3(), "generate_script_failure")
+        PingbackHelper.sendBlock(getBabelStatics3(), "generate_script_failure")
     }
 
     private fun showVideoError(message: String?) {
@@ -1455,7 +1455,7 @@ class SyteVoPadActivity : BaseNewActivity(), MivoViaPublisher.PublishCallback {
             KtvRecordEntryHelper.open(this)
             finish()
         }
-        PingbackHelper.sendBlockShow(getBabelStatics3(), "save_draft")
+        PingbackHelper.sendBlock(getBabelStatics3(), "save_draft")
     }
 
     private fun showExitWarning() {
@@ -1465,7 +1465,7 @@ class SyteVoPadActivity : BaseNewActivity(), MivoViaPublisher.PublishCallback {
         }, {
             PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPageAndBlock(getBabelStatics3(), "exit_warning", "cancel"))
         })
-        PingbackHelper.sendBlockShow(getBabelStatics3(), "exit_warning")
+        PingbackHelper.sendBlock(getBabelStatics3(), "exit_warning")
     }
 
     private fun setupPlayer() {
