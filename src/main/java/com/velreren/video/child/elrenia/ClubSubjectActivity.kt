@@ -736,7 +736,7 @@ class ClubSubjectActivity : BaseNewActivity(), PositionCallback, AppBarLayout.On
         themeColor = color
         val startColor = ColorUtil.blend(color, 0F)
         val endColor = ColorUtil.blend(color, 1F)
-        binding.gradientView.setGradientColors(intArrayOf(startColor, endColor), floatArrayOf(0F, 1F))
+        binding.gradientView.setColors(intArrayOf(startColor, endColor), floatArrayOf(0F, 1F))
         Logger2.d(
             logTag,
             "[DEBUG-TPRIZE] fillColors success finalColor=" + formatColor(color) +

@@ -23,7 +23,7 @@ class SyteVoEventCoverViewPad @JvmOverloads constructor(
      * before any config is bound.
      */
     init {
-        AgreementLinks.instance.setupActivityRuleLinks(binding.tvLegalHint)
+        AgreementLinks.setupActivityRuleLinks(binding.tvTail)
         applyGradient()
     }
 
@@ -35,17 +35,17 @@ class SyteVoEventCoverViewPad @JvmOverloads constructor(
     }
 
     fun bindHeaderData(headerData: ClubDetailRepository.HeaderData) {
-        binding.photoImage.loadUrl(headerData.coverUrl)
+        binding.ivPhoto.loadUrl(headerData.coverUrl)
         // Counts are abbreviated as strings, for example 12000 may show in ten-thousand units
         // followed by the participant suffix.
-        binding.timeText.text = "${TextHelper.abbreviateWan(headerData.joinCount.toString())}人参与"
-        binding.countText.text = "${TextHelper.abbreviateWan(headerData.worksCount.toString())}件作品"
+        binding.tvLabel.text = "${TextHelper.abbreviateWan(headerData.joinCount.toString())}人参与"
+        binding.tvProgress.text = "${TextHelper.abbreviateWan(headerData.worksCount.toString())}件作品"
     }
 
     private fun applyGradient() {
         // The gradient runs from fully transparent to opaque in the same green, so only the alpha
         // changes across the view.
-        binding.gradientView.setGradient(
+        binding.gradientview.setColors(
             intArrayOf(Color.argb(0, 113, 181, 62), Color.argb(255, 113, 181, 62)),
             floatArrayOf(0f, 1f)
         )

@@ -19,14 +19,14 @@ class SyteVoEventCoverViewPhone @JvmOverloads constructor(
     defStyleAttr: Int = 0,
 ) : FrameLayout(context, attrs, defStyleAttr) {
 
-    private val binding = GradientCardBinding.inflate(LayoutInflater.from(context), this)
+    private val binding = GradientCardBinding.inflateInto(LayoutInflater.from(context), this)
 
     private var joinListener: EventHeaderView.JoinListener? = null
 
     init {
-        AgreementLinks.instance.setupActivityRuleLinks(binding.tvLegalHint)
+        AgreementLinks.setupActivityRuleLinks(binding.titleText)
         // The gradient fades from transparent to opaque light grey over the cover.
-        binding.gradientView.setGradient(
+        binding.gradientView.setColors(
             intArrayOf(gradientStartColor, gradientEndColor),
             floatArrayOf(0f, 1f)
         )

@@ -200,7 +200,7 @@ class EventHeaderViewPad @JvmOverloads constructor(
                 val r = Color.red(gradientColorInt)
                 val g = Color.green(gradientColorInt)
                 val b = Color.blue(gradientColorInt)
-                binding.gradientView.setColors(intArrayOf(Color.argb(0, r, g, b), Color.argb(255, r, g, b)))
+                binding.gradientView.setColors(intArrayOf(Color.argb(0, r, g, b), Color.argb(255, r, g, b)), null)
             } catch (e: Exception) {
                 Logger.w("EventHeaderViewPad", "applyStyleConfig: failed to set gradient color: ${e.message}")
             }
