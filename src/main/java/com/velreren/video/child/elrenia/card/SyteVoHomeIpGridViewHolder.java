@@ -12,7 +12,7 @@ import app.resources6.DrawableResourceIds;
 import app.util6.DeviceUtils2;
 
 import com.velreren.video.child.elrenia.AbstractClubViewHolder;
-import com.velreren.video.child.elrenia.sytevo.view.SyteVoIpGridBinder;
+import com.velreren.video.child.elrenia.sytevo.view.IpGridRenderer;
 import com.velreren.video.child.elrenia.sytevo.view.SyteVoMaterialLibraryActivity;
 import com.velreren.video.child.elrenia.sytevo.view.SyteVoMaterialLibraryPadActivity;
 import com.velreren.video.child.elrenia.dubbing.model.DubHomeIpEntity;
@@ -42,7 +42,7 @@ public class SyteVoHomeIpGridViewHolder extends AbstractClubViewHolder<ClubListI
         }
         // The grid is handed the full list, so the opened library receives every item, not just
         // the one that was tapped.
-        SyteVoIpGridBinder.bind(
+        IpGridRenderer.bind(
                 ipContainer, ipList, data.getHeadFontColor(),
                 (item, index) -> openMaterialLibrary(ipList, data.getHeadFontColor(), item, index),
                 5,

@@ -26,7 +26,7 @@ class SyteVoEventIpGridViewPad @JvmOverloads constructor(
 
     private val binding: ContentLinearBinding =
         ContentLinearBinding.inflateInto(LayoutInflater.from(context), this)
-    private var listener: SyteVoIpGridBinder.IpClickListener? = null
+    private var listener: IpGridRenderer.IpClickListener? = null
 
     init {
         orientation = VERTICAL
@@ -41,7 +41,7 @@ class SyteVoEventIpGridViewPad @JvmOverloads constructor(
         // follow any later resize.
         outlineProvider = object : ViewOutlineProvider() {
             override fun getOutline(view: View, outline: Outline) {
-                outline.setRoundRect(0, 0, view.width, view.height, DensityUtil.dpToPx(context, 16f))
+                outline.setRoundRect(0, 0, view.width, view.height, DensityUtil.dpToPxF(context, 16f))
             }
         }
     }
@@ -53,8 +53,8 @@ class SyteVoEventIpGridViewPad @JvmOverloads constructor(
     }
 
     fun showIpList(list: List<DubHomeIpEntity>, headFontColor: String?) {
-        SyteVoIpGridBinder.bindIpGrid(
-            binding.ipGridRows,
+        IpGridRenderer.bindIpGrid(
+            binding.contentLayout,
             list,
             headFontColor,
             listener,
@@ -66,14 +66,14 @@ class SyteVoEventIpGridViewPad @JvmOverloads constructor(
     }
 
     fun clearRows() {
-        binding.ipGridRows.removeAllViews()
+        binding.contentLayout.removeAllViews()
     }
 
     /**
      * Only rows bound after this call get the new listener; rows already shown keep the one passed
      * when they were bound.
      */
-    fun setListener(listener: SyteVoIpGridBinder.IpClickListener?) {
+    fun setListener(listener: IpGridRenderer.IpClickListener?) {
         this.listener = listener
     }
 
