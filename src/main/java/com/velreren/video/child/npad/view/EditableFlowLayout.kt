@@ -207,6 +207,32 @@ class EditableFlowLayout @JvmOverloads constructor(
     }
 
     /**
+     * Caps the number of rows laid out; children past the last row are hidden.
+     */
+    fun setMaxLines(maxLines: Int) {
+        maxRows = maxLines
+        requestLayout()
+    }
+
+    fun setHorizontalSpacing(spacing: Int) {
+        horizontalSpacing = spacing
+        requestLayout()
+    }
+
+    fun setVerticalSpacing(spacing: Int) {
+        verticalSpacing = spacing
+        requestLayout()
+    }
+
+    fun setLeftPadding(padding: Int) {
+        setPadding(padding, paddingTop, paddingRight, paddingBottom)
+    }
+
+    fun setRightPadding(padding: Int) {
+        setPadding(paddingLeft, paddingTop, padding, paddingBottom)
+    }
+
+    /**
      * 设置删除监听器
      */
     fun setOnTagDeleteListener(listener: OnTagDeleteListener) {

@@ -15,7 +15,7 @@ import baseres.R as BaseR
 import clubres.R
 import com.velreren.video.child.elrenia.sytevo.model.ClubAiTimbreItem
 import com.velreren.video.child.pingback.BabelStatics
-import com.velreren.video.child.view.EditableFlowLayout
+import com.velreren.video.child.npad.view.EditableFlowLayout
 import app.dialog5.BottomDialogBuilder
 import app.dialog5.DismissListener
 import app.dialog5.FragmentCallback
@@ -82,7 +82,6 @@ object AiDialectSelectDialog {
                     tagView = tag,
                     isSelected = matchedId,
                     isPlaying = matchedUrl,
-                    isDialect = true,
                 )
             }
         }
@@ -114,8 +113,7 @@ object AiDialectSelectDialog {
             TagStateUpdater.updateTagState(
                 view,
                 tagMatchedId,
-                tagMatchedId && item.voiceUrl == selectPlayVoiceUrl,
-                isDialect = true
+                tagMatchedId && item.voiceUrl == selectPlayVoiceUrl
             )
             view.setOnClickListener {
                 PingbackHelper.sendEventWithRandom(
@@ -162,7 +160,7 @@ object AiDialectSelectDialog {
 
         val title = "选择方言"
         val confirmListener = object : FragmentCallback {
-            override fun onPrimaryClick(dialog: DialogFragment) {
+            override fun call(dialog: DialogFragment) {
                 PingbackHelper.sendEventWithRandom(
                     PingbackHelper.cloneWithPageAndBlock(statics, "dialect_edit", "confirm")
                 )

@@ -39,7 +39,7 @@ import com.velreren.video.child.elrenia.sytevo.model.RoleVoiceConfigItem
 import com.velreren.video.child.httpmanager.ApiResource
 import com.velreren.video.child.httpmanager.Status
 import com.velreren.video.child.pingback.BabelStatics
-import com.velreren.video.child.view.EditableFlowLayout
+import com.velreren.video.child.npad.view.EditableFlowLayout
 import com.velreren.video.child.view.FontTextView
 import kotlin.jvm.internal.Ref.BooleanRef
 import kotlin.jvm.internal.Ref.IntRef
@@ -1298,7 +1298,7 @@ object AiTimbreSelectDialog {
         )
         isEditMode.element = !isEditMode.element
         val flowParent = flowUserVoiceTags as? EditableFlowLayout
-        flowParent?.setEditMode(isEditMode.element)
+        flowParent?.setDeleteMode(isEditMode.element)
         updateEditButtonState(refreshedUserVoiceList, itemBloneTimbre, btnEditUserVoice, isEditMode, flowUserVoiceTags)
         refreshSelectionState(
             currentRoleConfigs, currentRoleName, tagViews, userVoiceTagHolders,
@@ -1496,7 +1496,7 @@ object AiTimbreSelectDialog {
         btnEditUserVoice.visibility = if (isEmpty) View.GONE else View.VISIBLE
         if (isEmpty && isEditMode.element) {
             isEditMode.element = false
-            (flowUserVoiceTags as? EditableFlowLayout)?.setEditMode(false)
+            (flowUserVoiceTags as? EditableFlowLayout)?.setDeleteMode(false)
         }
         btnEditUserVoice.text = if (isEditMode.element) DONE_BUTTON_TEXT else EDIT_BUTTON_TEXT
     }
