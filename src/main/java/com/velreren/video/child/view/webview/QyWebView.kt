@@ -43,24 +43,24 @@ class QyWebView {
                 setUserAgent(WebViewUtils.getQibabuUA(customWebCore().settings.userAgentString))
                 // 会员支付
                 Logger2.log("QyWebView", "register VipPayPlugin")
-                bridge.registerPlugin(VipPayPlugin(mQYWebViewCorePanel))
+                bridge.registerPluginInstance(VipPayPlugin(mQYWebViewCorePanel))
 
                 // The game plugins are registered only when interactiveGame is true. The pay
                 // plugin is always registered.
                 if (interactiveGame) {
                     // 互动小游戏 广告
                     Logger2.log("QyWebView", "register interactive game plugins")
-                    bridge.registerPlugin(InteractiveGameAdPlugin(this))
+                    bridge.registerPluginInstance(InteractiveGameAdPlugin(this))
                     // 分享
-                    bridge.registerPlugin(InteractiveGameSharePlugin(this))
+                    bridge.registerPluginInstance(InteractiveGameSharePlugin(this))
                     // 用户
-                    bridge.registerPlugin(InteractiveGameUserPlugin())
+                    bridge.registerPluginInstance(InteractiveGameUserPlugin())
                     // 接口请求
-                    bridge.registerPlugin(InteractiveGameApiCallPlugin(this))
+                    bridge.registerPluginInstance(InteractiveGameApiCallPlugin(this))
                     // 定位
-                    bridge.registerPlugin(InteractiveGameLocationPlugin())
+                    bridge.registerPluginInstance(InteractiveGameLocationPlugin())
                     // 播放器
-                    bridge.registerPlugin(InteractiveGamePlayerPlugin())
+                    bridge.registerPluginInstance(InteractiveGamePlayerPlugin())
                 }
 
                 // dismissLoading runs on page finish and on both error callbacks, so the loading
