@@ -268,7 +268,7 @@ public class ResetLockedActivity extends BaseNewActivity {
         // is positioned again by layoutLockButton.
         applyLockLayout();
         updateTipVisibility();
-        EventBusUtils.register3(this);
+        EventBusUtils.register(this);
     }
 
     /**
@@ -318,7 +318,7 @@ public class ResetLockedActivity extends BaseNewActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBusUtils.unregister3(this);
+        EventBusUtils.unregister(this);
         cancelPendingRunnable();
     }
 

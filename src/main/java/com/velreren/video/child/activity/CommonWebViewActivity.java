@@ -1039,7 +1039,7 @@ public class CommonWebViewActivity extends BaseNewActivity implements View.OnCli
 
     @Override
     protected void onStop() {
-        EventBusUtils.post4(new EventMessage<>().setEventID(4147));
+        EventBusUtils.post(new EventMessage<>().setEventID(4147));
         if (cartoonWebView != null) {
             cartoonWebView.onActivityStop();
         }

@@ -319,7 +319,7 @@ public class CatchDollDialog extends
                         LoginGate.requireLogin(activity, getBabelStatics(), new LockListener() {
                             @Override
                             public void doSuccess() {
-                                EventBusUtils.post4(new ParamBuilder<>().setLimit(4187).setValue(toyDetail.getToy_id()));
+                                EventBusUtils.post(new ParamBuilder<>().setLimit(4187).setValue(toyDetail.getToy_id()));
                                 if (dismissListener != null)
                                     dismissListener.onDismiss(state);
                                 dismiss();

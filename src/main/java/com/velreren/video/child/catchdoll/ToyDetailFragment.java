@@ -190,9 +190,9 @@ public class ToyDetailFragment extends BaseFragmentWithoutBinding{
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser){
         if (isVisibleToUser){
-            EventBusUtils.register3(this);
+            EventBusUtils.register(this);
         }else{
-            EventBusUtils.unregister3(this);
+            EventBusUtils.unregister(this);
         }
     }
 
@@ -200,6 +200,6 @@ public class ToyDetailFragment extends BaseFragmentWithoutBinding{
     public void onDestroyView(){
         super.onDestroyView();
         // Unregisters again because the page may be destroyed while still visible.
-        EventBusUtils.unregister3(this);
+        EventBusUtils.unregister(this);
     }
 }

@@ -46,7 +46,7 @@ public class ToyListAdapter extends RecyclerView.Adapter<ToyListAdapter.ToyViewH
             //已经滚动到最后一个图标
             if(position>items.size() && lastPosition<position && lastPosition!=position){
                 //上积分
-                EventBusUtils.post4(new ParamBuilder<Integer>()
+                EventBusUtils.post(new ParamBuilder<Integer>()
                 .setLimit(4166)
                 .setValue(position));
                 lastPosition = position;

@@ -124,7 +124,7 @@ public class FlopDetailActivity extends BaseNewActivity {
                     // Intent-sourced boards post event 4208 with the theme id; server boards
                     // request the next level only while the theme is not complete.
                     if (localData) {
-                        EventBusUtils.post4(new ParamBuilder<>().setLimit(4208).setValue(currentTheme.getId()));
+                        EventBusUtils.post(new ParamBuilder<>().setLimit(4208).setValue(currentTheme.getId()));
                     } else if (!currentTheme.isComplete()) {
                         MedalManager.getInstance().requestGameLevel("game_card_turn", level + 1, null);
                     }

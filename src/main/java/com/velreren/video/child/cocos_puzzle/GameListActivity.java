@@ -248,7 +248,7 @@ public class GameListActivity extends BaseNewActivity {
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
                 if (newState != RecyclerView.SCROLL_STATE_IDLE) {
-                    EventBusUtils.post4(new ParamBuilder<Integer>().setLimit(4159));
+                    EventBusUtils.post(new ParamBuilder<Integer>().setLimit(4159));
                 }
             }
 
@@ -308,7 +308,7 @@ public class GameListActivity extends BaseNewActivity {
         localAdapter.z(computePosition(detail.getModelPosition(), gamePosition));
         // The event is sticky; removing it keeps it from being delivered again on the next
         // registration.
-        EventBusUtils.removeStickyEvent2(GameDetail.class);
+        EventBusUtils.removeStickyEvent(GameDetail.class);
     }
 
     private String getPageName() {
@@ -353,13 +353,13 @@ public class GameListActivity extends BaseNewActivity {
         int adapterPosition = computePosition(position, 0);
         ((LinearLayoutManager) gameRecycler.getLayoutManager()).scrollToPositionWithOffset(adapterPosition, 0);
         hintLayout.setVisibility(View.GONE);
-        EventBusUtils.post4(new ParamBuilder<Integer>().setLimit(4159));
+        EventBusUtils.post(new ParamBuilder<Integer>().setLimit(4159));
         clearNewFlag(position);
     }
 
     private void onGameDetailEvent(ParamBuilder value) {
         GameDetail detail = (GameDetail) value.getValue();
-        EventBusUtils.post4(new ParamBuilder<>().setLimit(4159));
+        EventBusUtils.post(new ParamBuilder<>().setLimit(4159));
         clearNewFlag(detail.getModelPosition());
         openDetail(detail);
     }

@@ -600,13 +600,13 @@ public class PuzzleDetailActivity extends BaseNewActivity {
     protected void onResume() {
         super.onResume();
         // Events are received only while the screen is in the foreground.
-        EventBusUtils.register3(this);
+        EventBusUtils.register(this);
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        EventBusUtils.unregister3(this);
+        EventBusUtils.unregister(this);
     }
 
     @Override

@@ -136,7 +136,7 @@ class ClubHomeActivityPhone : BaseNewActivity(), View.OnClickListener {
         WelleVikPermission.preloadForPublish(this)
         LoginListenerRegistry.getInstance()
             .registerListener(ClubHomeActivityPhone::class.java.getSimpleName(), loginListener)
-        EventBusUtils.register3(this)
+        EventBusUtils.register(this)
         updateVideoSwitchVisibility()
     }
 
@@ -160,7 +160,7 @@ class ClubHomeActivityPhone : BaseNewActivity(), View.OnClickListener {
             mFragmentRecommend.reportVisibleWorks()
         }
         super.onDestroy()
-        EventBusUtils.unregister3(this)
+        EventBusUtils.unregister(this)
         LoginListenerRegistry.getInstance()
             .unregisterListener(ClubHomeActivityPhone::class.java.getSimpleName())
         // dataListener is never assigned in this class, so this call receives null unless other

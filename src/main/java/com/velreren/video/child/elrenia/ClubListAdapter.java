@@ -187,7 +187,7 @@ public class ClubListAdapter<T> extends RecyclerView.Adapter<RecyclerView.ViewHo
                 || holder instanceof ClubMineWorkItemViewHolderPad
                 || holder instanceof ClubUgcItemViewHolderPad
                 || holder instanceof ClubFineWorkItemViewHolderPad) {
-            EventBusUtils.register3(holder);
+            EventBusUtils.register(holder);
             if (holder != null && attachedHolders != null) {
                 attachedHolders.add(holder);
             }
@@ -286,7 +286,7 @@ public class ClubListAdapter<T> extends RecyclerView.Adapter<RecyclerView.ViewHo
     public void releaseAttachedHolders() {
         if (attachedHolders != null) {
             for (RecyclerView.ViewHolder holder : attachedHolders) {
-                EventBusUtils.unregister3(holder);
+                EventBusUtils.unregister(holder);
             }
             attachedHolders.clear();
         }

@@ -43,7 +43,7 @@ public class ProgressRequestBody extends RequestBody {
                 // Example: with a length of 1000, writes of 400 and 600 post 400/1000 and then
                 // 1000/1000 with isDone true.
                 ProgressData data = new ProgressData(written, contentLength, written == contentLength);
-                EventBusUtils.post4(new ParamBuilder<ProgressData>().
+                EventBusUtils.post(new ParamBuilder<ProgressData>().
                         setLimit(4195).setValue(data));
             }
         };

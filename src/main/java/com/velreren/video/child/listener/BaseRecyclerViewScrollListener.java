@@ -166,7 +166,7 @@ public class BaseRecyclerViewScrollListener extends RecyclerView.OnScrollListene
             // of scroll.
             if (firstVisiblePosition != newFirstVisiblePosition) {
                 firstVisiblePosition = newFirstVisiblePosition;
-                EventBusUtils.post4(itemTagCache.setValue(firstVisiblePosition));
+                EventBusUtils.post(itemTagCache.setValue(firstVisiblePosition));
                 if (scrollCallback != null) {
                     scrollCallback.onIndexChanged(firstVisiblePosition);
                 }

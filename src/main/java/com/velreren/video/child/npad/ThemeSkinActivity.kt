@@ -57,12 +57,12 @@ class ThemeSkinActivity : BaseNewActivity() {
         loadData()
         // Registered after the adapter exists, because the handler reads adapter.data;
         // unregistered in onDestroy to release the activity.
-        EventBusUtils.register3(this)
+        EventBusUtils.register(this)
     }
 
     override fun onDestroy() {
         super.onDestroy()
-        EventBusUtils.unregister3(this)
+        EventBusUtils.unregister(this)
     }
 
     /**

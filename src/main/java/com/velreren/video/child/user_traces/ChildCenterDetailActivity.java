@@ -212,7 +212,7 @@ public class ChildCenterDetailActivity extends BaseNewActivity {
             @Override
             public void onSuccess(int type, String response) {
                 topView.bindCard(response);
-                EventBusUtils.post4(new ParamBuilder<>().setLimit(4225));
+                EventBusUtils.post(new ParamBuilder<>().setLimit(4225));
             }
 
             @Override

@@ -1203,7 +1203,7 @@ public class NPhoneRCAndFavorActivity extends BaseNewActivity implements CardVie
     @Override
     public void onStart() {
         super.onStart();
-        EventBusUtils.register3(this);
+        EventBusUtils.register(this);
     }
 
     @Override
@@ -1216,7 +1216,7 @@ public class NPhoneRCAndFavorActivity extends BaseNewActivity implements CardVie
         // Leaving the screen always ends delete mode. Rows already marked isShowDelete keep their
         // flag.
         setDeleteMode(false, true);
-        EventBusUtils.unregister3(this);
+        EventBusUtils.unregister(this);
     }
 
     @Override

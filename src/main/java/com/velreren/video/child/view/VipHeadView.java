@@ -290,7 +290,7 @@ public class VipHeadView extends RelativeLayout {
                 updateBorder(type);
                 // On failure, the border is restored and an event with limit 4256 is posted
                 // through the event bus.
-                EventBusUtils.post4(new ParamBuilder<>().setLimit(4256));
+                EventBusUtils.post(new ParamBuilder<>().setLimit(4256));
             }
         });
 

@@ -214,7 +214,7 @@ public class CatchDollMachineView extends RelativeLayout {
                         // data no dialog appears and the list keeps its position.
                         CatchDollMachineView.this.grabToy(CatchDollMachineView.this.toyList.consumePendingPosition());
                     }
-                    EventBusUtils.post4(new ParamBuilder<>().setLimit(4170));
+                    EventBusUtils.post(new ParamBuilder<>().setLimit(4170));
                     // gameEntity is dereferenced here outside the null check above, so bindEntity
                     // must run before the claw is used.
                     setActionButtonSize(gameEntity.getToy_bg_color(), false);
@@ -254,7 +254,7 @@ public class CatchDollMachineView extends RelativeLayout {
      * Requires bindEntity to have run first, since gameEntity is read without a null check.
      */
     public void startClaw() {
-        EventBusUtils.post4(new ParamBuilder<>().setLimit(4169));
+        EventBusUtils.post(new ParamBuilder<>().setLimit(4169));
         if (claw != null) {
             claw.extend();
         }
@@ -405,7 +405,7 @@ public class CatchDollMachineView extends RelativeLayout {
                 // misses.
                 detail.setHave_toy_num("1");
                 showResultDialog(detail, CatchDollDialog.DialogStyle.CATCH_RARE);
-                EventBusUtils.post4(new ParamBuilder<>()
+                EventBusUtils.post(new ParamBuilder<>()
                         .setLimit(4167)
                         .setValue(detail.getToy_id()));
             } else {
@@ -413,7 +413,7 @@ public class CatchDollMachineView extends RelativeLayout {
             }
         } else if (TextHelper.contentEquals(detail.getToy_is_rare(), "0")) {
             showResultDialog(detail, CatchDollDialog.DialogStyle.CATCH_NORMAL);
-            EventBusUtils.post4(new ParamBuilder<>()
+            EventBusUtils.post(new ParamBuilder<>()
                     .setLimit(4168)
                     .setValue(detail.getToy_id()));
         } else if (TextHelper.contentEquals("-1", detail.getToy_id())

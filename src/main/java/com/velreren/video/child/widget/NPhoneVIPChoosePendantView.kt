@@ -58,7 +58,7 @@ class NPhoneVIPChoosePendantView @JvmOverloads constructor(context: Context,
                 )
             )
             // Event 4254 carries the item bound by this call, which may be null.
-            EventBusUtils.post4(
+            EventBusUtils.post(
                 ParamBuilder<_B?>()
                     .setLimit(4254).setValue(item)
             )

@@ -71,7 +71,7 @@ class VIPChooseCardView @JvmOverloads public constructor(
                 PingbackHelper.cloneWithPageAndBlock(it, "list", ((v.tag as _B).getStrOtherInfo("code")))
             ) }
             // Subscribers receive the tapped card under event code 4241.
-            EventBusUtils.post4(
+            EventBusUtils.post(
                 ParamBuilder<Any>()
                     .setLimit(4241)
                     .setValue(v.tag)

@@ -58,7 +58,7 @@ class VIPChooseNPhoneCardView @JvmOverloads constructor(
                 PingbackHelper.cloneWithPageAndBlock(BabelStatics().apply { setRpage("vipcard_new") }, "list", ((v.tag as _B).getStrOtherInfo("code")))
             )
             // Same event code 4241 as VIPChooseCardView, carrying the tapped card.
-            EventBusUtils.post4(
+            EventBusUtils.post(
                 ParamBuilder<Any>()
                     .setLimit(4241)
                     .setValue(v.tag)

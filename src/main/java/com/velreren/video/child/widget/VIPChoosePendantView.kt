@@ -53,7 +53,7 @@ class VIPChoosePendantView @JvmOverloads constructor(
                 PassportUtils.toLogin(context, this.statics)
                 return@setOnClickListener
             }
-            EventBusUtils.post4(
+            EventBusUtils.post(
                 ParamBuilder<Any>()
                     .setLimit(4254)
                     .setValue(card)

@@ -48,7 +48,7 @@ public class WXEntryActivity extends com.velreren.video.wxapi.WXEntryActivity {
                 if (httpResponse != null && TextHelper.contentEquals("A00000", httpResponse.optString("code"))
                                 && TextHelper.contentEquals("ok", httpResponse.optJSONObject("message").optString("errmsg"))){
                     // 订阅成功
-                    EventBusUtils.post4(new ParamBuilder<JSONObject>().setLimit(4202).setValue(httpResponse));
+                    EventBusUtils.post(new ParamBuilder<JSONObject>().setLimit(4202).setValue(httpResponse));
                 }
             }
 

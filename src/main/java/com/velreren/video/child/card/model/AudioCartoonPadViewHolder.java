@@ -77,9 +77,9 @@ public class AudioCartoonPadViewHolder extends BaseNewViewHolder<_B> {
                 // delete pingback; neither reaches the base click handler.
                 case 2131369907:
                     if (cardItem.click_event != null && cardItem.click_event.data != null && cardItem.click_event.data.open_type == 3) {
-                        EventBusUtils.post4(new ParamBuilder<>().setLimit(4253).setValue(cardItem));
+                        EventBusUtils.post(new ParamBuilder<>().setLimit(4253).setValue(cardItem));
                     } else {
-                        EventBusUtils.post4(new ParamBuilder<>().setLimit(4252).setValue(cardItem));
+                        EventBusUtils.post(new ParamBuilder<>().setLimit(4252).setValue(cardItem));
                         PingbackHelper.sendBItemWithBlock(this.mBabelStatics.setExtraInfo("cancel"), cardItem, "delete");
                     }
                     return;

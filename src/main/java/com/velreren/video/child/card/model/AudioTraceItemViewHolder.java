@@ -51,7 +51,7 @@ public class AudioTraceItemViewHolder extends BaseNewViewHolder<_B> {
 			case 2131362158:
 				// Delete always posts event 4253 regardless of open type, then sends the "cancel"
 				// pingback.
-				EventBusUtils.post4(new ParamBuilder<>().setLimit(4253).setValue(cardItem));
+				EventBusUtils.post(new ParamBuilder<>().setLimit(4253).setValue(cardItem));
 				PingbackHelper.sendBItemWithBlock(this.mBabelStatics.setExtraInfo("cancel"), cardItem, "delete");
 				return;
 			case 2131364718:

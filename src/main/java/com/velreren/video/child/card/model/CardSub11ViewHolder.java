@@ -115,7 +115,7 @@ public class CardSub11ViewHolder extends BaseNewViewHolder<Card> {
                         case 40:
                         case 61:break;
                             default:
-                                EventBusUtils.post4(new ParamBuilder<String>()
+                                EventBusUtils.post(new ParamBuilder<String>()
                                         .setLimit(4188)
                                         .setValue(cartoonzoneCardItem.click_event.txt));
                     }
@@ -170,7 +170,7 @@ public class CardSub11ViewHolder extends BaseNewViewHolder<Card> {
             if(selectedNaviView !=null){
                selectedNaviView.refreshBadge();
             }
-            EventBusUtils.removeStickyEvent2(ParamBuilder.class);
+            EventBusUtils.removeStickyEvent(ParamBuilder.class);
         }
     }
 

@@ -313,7 +313,7 @@ public class CardSub516ViewHolder extends BaseNewViewHolder<Card> {
                 PingbackSender.sendClick(mRpage, "dhw_course_time", "click");
                 PingbackManager.sendEventWithRandom(PingbackManager.cloneWithPageAndBlock(mBabelStatics, "dhw_course_time", "click"));
                 // 4173 is the event limit code that carries displayCard to the subscriber.
-                EventBusUtils.post4(new ParamBuilder<>().setLimit(4173).setValue(displayCard));
+                EventBusUtils.post(new ParamBuilder<>().setLimit(4173).setValue(displayCard));
 
             } else { // 点击课程，把同一天的课程也传出去
                 // This replaces the day's item list on displayCard before the base click runs, so

@@ -480,7 +480,7 @@ public class CardSub596ViewHolder extends BaseNewViewHolder<Card> {
             case R.id.login_layout:
                 // Tapping the login area while logged in does nothing.
                 if (!CartoonPassportUtils.isLoggedIn()) {
-                    EventBusUtils.post4(
+                    EventBusUtils.post(
                             new ParamBuilder<>()
                                     .setLimit(4222)
                                     .setValue("小朋友，请爸爸妈妈来登录，可以解锁更多精彩内容哦")

@@ -94,7 +94,7 @@ public class CardSub655ViewHolder extends BaseNewViewHolderPad<Card> {
         if (v.getId() == R.id.refresh) {
             // Refresh only posts an event and a pingback; it skips the base click handling and the
             // item cache.
-            EventBusUtils.post4(new ParamBuilder<>().setLimit(4282));
+            EventBusUtils.post(new ParamBuilder<>().setLimit(4282));
             PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPageAndBlock(mBabelStatics, "videolist", "refresh"));
             return;
         }

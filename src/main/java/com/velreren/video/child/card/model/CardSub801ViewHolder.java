@@ -248,7 +248,7 @@ public class CardSub801ViewHolder extends BaseNewViewHolder<Card> implements Att
         super.onViewRecycled();
         // Registration happens on every bind, so it is undone here when the view is recycled.
         PhonePlayRecordController.getInstance().removeLocalRcListener(listener);
-        EventBusUtils.unregister3(this);
+        EventBusUtils.unregister(this);
     }
 
     @Override
@@ -291,6 +291,6 @@ public class CardSub801ViewHolder extends BaseNewViewHolder<Card> implements Att
         CloudRecordApi.replaceWithCard(card);
         refreshHistoryItems();
         PhonePlayRecordController.getInstance().addLocalRcListener(listener);
-        EventBusUtils.register3(this);
+        EventBusUtils.register(this);
     }
 }

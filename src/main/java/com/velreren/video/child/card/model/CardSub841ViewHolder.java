@@ -577,7 +577,7 @@ public class CardSub841ViewHolder extends BaseNewViewHolder<Card> implements Att
         super.bindView(card, position);
         bindContent(card);
         try {
-            EventBusUtils.register3(this);
+            EventBusUtils.register(this);
         } catch (Exception ignored) {}
     }
 
@@ -590,7 +590,7 @@ public class CardSub841ViewHolder extends BaseNewViewHolder<Card> implements Att
     protected void onViewRecycled() {
         super.onViewRecycled();
         try {
-            EventBusUtils.unregister3(this);
+            EventBusUtils.unregister(this);
         } catch (Exception ignored) {}
     }
 

@@ -608,7 +608,7 @@ public class CardSub941ViewHolder extends BaseNewViewHolder<Card> implements Att
         try {
             // Registered on every bind and unregistered when recycled. Register failures are
             // swallowed.
-            EventBusUtils.register3(this);
+            EventBusUtils.register(this);
         } catch (Exception e) {
         }
 
@@ -619,7 +619,7 @@ public class CardSub941ViewHolder extends BaseNewViewHolder<Card> implements Att
         super.onViewRecycled();
 
         try {
-            EventBusUtils.unregister3(this);
+            EventBusUtils.unregister(this);
         } catch (Exception e) {
         }
     }

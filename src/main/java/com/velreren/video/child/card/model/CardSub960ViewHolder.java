@@ -303,7 +303,7 @@ public class CardSub960ViewHolder extends BaseNewViewHolder<Card> implements Att
             return;
         }
         PhonePlayRecordController.getInstance().addLocalRcListener(historyListener);
-        EventBusUtils.register3(this);
+        EventBusUtils.register(this);
         subscribed = true;
     }
 
@@ -334,7 +334,7 @@ public class CardSub960ViewHolder extends BaseNewViewHolder<Card> implements Att
             return;
         }
         PhonePlayRecordController.getInstance().removeLocalRcListener(historyListener);
-        EventBusUtils.unregister3(this);
+        EventBusUtils.unregister(this);
         subscribed = false;
     }
 

@@ -165,7 +165,7 @@ public class ChildManageViewHolder extends BaseNewViewHolder<UsercontrolDataNew.
                 }
 
                 // Event code 4184 carries the free child id.
-                EventBusUtils.post4(new ParamBuilder<>().setLimit(4184).setValue(id));
+                EventBusUtils.post(new ParamBuilder<>().setLimit(4184).setValue(id));
                 break;
             case R.id.delete_button:
                 PingbackReporter.sendEvent(0, null, null, null, "dhw_ps_del");
@@ -176,7 +176,7 @@ public class ChildManageViewHolder extends BaseNewViewHolder<UsercontrolDataNew.
                 PingbackHelper.sendEventWithRandom(PingbackHelper.buildPingback(mBabelStatics, "dhw_babypop"));
                 // selectedChild is null on the "add" slot, so event code 4183 may carry null
                 // there.
-                EventBusUtils.post4(new ParamBuilder<>().setLimit(4183).setValue(selectedChild));
+                EventBusUtils.post(new ParamBuilder<>().setLimit(4183).setValue(selectedChild));
                 break;
             case R.id.change_text:
                 PingbackReporter.sendEvent(0, null, null, null, "dhw_ps_change");

@@ -153,7 +153,7 @@ public class FansRelationsItemViewHolder extends BaseNewViewHolder<_B> {
                             followButton.setSelected(!isFollow);
                             // Events 4207 and sticky 4210 tell other screens that the follow list
                             // changed.
-                            EventBusUtils.post4(new ParamBuilder<>().setLimit(4207));
+                            EventBusUtils.post(new ParamBuilder<>().setLimit(4207));
                             EventBusUtils.postSticky2(new ParamBuilder<>().setLimit(4210));
                         } else if (resultCode.equals("F00101")) {
                             ToastUtils.showShortText("关注人数已达到上限");

@@ -66,7 +66,7 @@ public class KnowledgeCardEmptyViewHolder extends BaseNewViewHolder<Card> {
                 // Retry is broadcast only for the "knowledge_home" scope; any other or empty scope
                 // makes retry do nothing.
                 if ("knowledge_home".equals(scope))
-                    EventBusUtils.post4(new ParamBuilder<>()
+                    EventBusUtils.post(new ParamBuilder<>()
                             .setLimit(4303)
                             .setValue(scope));
             }

@@ -59,7 +59,7 @@ public class NPhoneAudioRCViewHolder extends BaseNewViewHolder<_B> {
                 PingbackManager.sendEventWithRandom(PingbackManager.cloneWithPageAndBlock(
                         mBabelStatics, "history_radio", "delete"));
             }
-            EventBusUtils.post4(new ParamBuilder<>().setLimit(4253)
+            EventBusUtils.post(new ParamBuilder<>().setLimit(4253)
                     .setValue(cardItem));
             return;
         }

@@ -81,7 +81,7 @@ public class NPhoneRCAndFavorViewHolder extends BaseNewViewHolder<_B> {
                     if ("history".equals(item.getStrOtherInfo("item_type"))) {
                         PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPageAndBlock(mBabelStatics, "history_video", "delete"));
                     }
-                    EventBusUtils.post4(new ParamBuilder<>().setLimit(4252).setValue(item));
+                    EventBusUtils.post(new ParamBuilder<>().setLimit(4252).setValue(item));
                 }
             } else if (viewId == 2131369108) {
                 // While delete mode is showing, tapping the card neither sends a pingback nor

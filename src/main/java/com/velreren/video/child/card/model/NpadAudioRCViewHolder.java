@@ -64,7 +64,7 @@ public class NpadAudioRCViewHolder extends BaseNewViewHolder<_B> {
                     PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPageAndBlock(mBabelStatics, "history_radio", "delete"));
                 }
                 ParamBuilder<Object> mParamBuilder = new ParamBuilder<>().setLimit(4253).setValue(cardItem);
-                EventBusUtils.post4(mParamBuilder);
+                EventBusUtils.post(mParamBuilder);
             } else if (viewId == 2131369108) {
                 if ("history".equals(cardItem.getStrOtherInfo("item_type"))) {
                     // History clicks are marked for a custom click and reported with rseat before

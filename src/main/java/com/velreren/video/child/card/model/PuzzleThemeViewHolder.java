@@ -55,7 +55,7 @@ public class PuzzleThemeViewHolder extends BaseNewViewHolder<GameModel> {
             PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPage(mBabelStatics, "dhw_magic_draw_" + gameModel.getGame_ip()));
         }
         // The posted value is the position stored as the cover tag in bindView.
-        EventBusUtils.post4(new ParamBuilder<>().setLimit(4160).setValue(coverImage.getTag()));
+        EventBusUtils.post(new ParamBuilder<>().setLimit(4160).setValue(coverImage.getTag()));
     }
 
     @Override

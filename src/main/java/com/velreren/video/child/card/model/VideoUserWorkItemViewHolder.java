@@ -225,7 +225,7 @@ public class VideoUserWorkItemViewHolder extends BaseNewViewHolder<_B> {
                                 // Posts the removal event before the server request, whose
                                 // callbacks do nothing, so the outcome of the request does not
                                 // change what the list does.
-                                EventBusUtils.post4(new ParamBuilder<_B>().setLimit(position).setValue(item));
+                                EventBusUtils.post(new ParamBuilder<_B>().setLimit(position).setValue(item));
 
                                 // This sets extra info on the shared mBabelStatics itself rather
                                 // than on a clone.

@@ -387,7 +387,7 @@ public class FlopView extends RelativeLayout implements View.OnClickListener {
         }
         final int index = calcRoleIndex(level, stage);
         Pair<Integer, String> log = new Pair<>(index, themeId);
-        EventBusUtils.post4(new ParamBuilder<Pair<Integer, String>>().setLimit(4292).setValue(log));
+        EventBusUtils.post(new ParamBuilder<Pair<Integer, String>>().setLimit(4292).setValue(log));
 
         //记录存档:每个题目的进度
         Map<String, String> gameHistory = PrefsStore.getTypedMap(AppContext.getContext(), HISTORY_KEY);

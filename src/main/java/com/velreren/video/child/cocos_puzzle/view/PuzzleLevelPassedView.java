@@ -336,7 +336,7 @@ public class PuzzleLevelPassedView extends RelativeLayout {
                 } else {
                     Logger2.info("puzzleReward", "get next game = " + gameDetail);
                     // Listeners of event 4161 are expected to load the given level.
-                    EventBusUtils.post4(new ParamBuilder<GameDetail>().setLimit(4161).setValue(gameDetail));
+                    EventBusUtils.post(new ParamBuilder<GameDetail>().setLimit(4161).setValue(gameDetail));
                 }
                 break;
             case R.id.home_button:

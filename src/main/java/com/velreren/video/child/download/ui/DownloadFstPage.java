@@ -93,7 +93,7 @@ public class DownloadFstPage extends BaseDownloadUIPage implements View.OnClickL
         }
         mViewStub.findViewById(R.id.accelerate_header).setVisibility(hasAcceleratableTask ? View.VISIBLE : View.GONE);
         if (!hasAcceleratableTask) {
-            EventBusUtils.post4(new ParamBuilder<>().setValue(Boolean.FALSE).setLimit(4229));
+            EventBusUtils.post(new ParamBuilder<>().setValue(Boolean.FALSE).setLimit(4229));
             hideLoginTipsPopup();
         }
     }

@@ -129,7 +129,7 @@ public class ClubActiveViewHolder extends BaseNewViewHolder<_B> {
         }
         // Posts the tagged data with the clicked view id as the limit, so receivers can tell which
         // view was tapped.
-        EventBusUtils.post4(new ParamBuilder<_B>().setValue((_B) v.getTag())
+        EventBusUtils.post(new ParamBuilder<_B>().setValue((_B) v.getTag())
                                 .setLimit(v.getId()));
     }
 

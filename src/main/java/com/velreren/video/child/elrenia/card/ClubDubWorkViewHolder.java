@@ -255,13 +255,13 @@ public class ClubDubWorkViewHolder extends AbstractClubViewHolder<ClubListItemDa
         // Registering on attach and unregistering on detach means only on-screen holders receive
         // like events.
         super.onViewAttachedToWindow();
-        EventBusUtils.register3(this);
+        EventBusUtils.register(this);
     }
 
     @Override
     public void onViewDetachedFromWindow() {
         Logger2.log("ViewHolderWindow", "onViewDetachedFromWindow unregister EventBusUtils");
-        EventBusUtils.unregister3(this);
+        EventBusUtils.unregister(this);
     }
 
     @Override
@@ -452,9 +452,9 @@ public class ClubDubWorkViewHolder extends AbstractClubViewHolder<ClubListItemDa
                     // holder showing the same item id update its count and icon.
                     ugcClubEntity.setTicket(i);
                     if (z) {
-                        EventBusUtils.post4(new EventMessage<String>().setLimit(4270).setValue(ugcClubEntity.getId()));
+                        EventBusUtils.post(new EventMessage<String>().setLimit(4270).setValue(ugcClubEntity.getId()));
                     } else {
-                        EventBusUtils.post4(new EventMessage<String>().setLimit(4271).setValue(ugcClubEntity.getId()));
+                        EventBusUtils.post(new EventMessage<String>().setLimit(4271).setValue(ugcClubEntity.getId()));
                     }
                     // A like result clears the recycled flag that onViewRecycled sets.
                     ClubDubWorkViewHolder.this.recycled = false;

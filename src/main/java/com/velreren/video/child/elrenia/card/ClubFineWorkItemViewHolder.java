@@ -181,11 +181,11 @@ public class ClubFineWorkItemViewHolder extends AbstractClubViewHolder<ClubListI
                 // adds or removes one on the bound entity, which this holder also receives.
                 clubItemEntity.setTicket(ticket);
                 if (isLike) {
-                    EventBusUtils.post4(new ParamBuilder<String>()
+                    EventBusUtils.post(new ParamBuilder<String>()
                             .setLimit(4270)
                             .setValue(clubItemEntity.getId()));
                 } else {
-                    EventBusUtils.post4(new ParamBuilder<String>()
+                    EventBusUtils.post(new ParamBuilder<String>()
                             .setLimit(4271)
                             .setValue(clubItemEntity.getId()));
                 }

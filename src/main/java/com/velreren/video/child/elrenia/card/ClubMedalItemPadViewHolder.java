@@ -119,7 +119,7 @@ public class ClubMedalItemPadViewHolder extends AbstractClubViewHolder<ClubListI
                         public void onIconReady(String medalIcon) {
                             // The icon is posted on the event bus under limit 4300 for listeners
                             // elsewhere.
-                            EventBusUtils.post4(new ParamBuilder<String>().setLimit(4300).setValue(medalIcon));
+                            EventBusUtils.post(new ParamBuilder<String>().setLimit(4300).setValue(medalIcon));
                         }
                     }
             );

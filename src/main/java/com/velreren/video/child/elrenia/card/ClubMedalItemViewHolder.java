@@ -107,7 +107,7 @@ public class ClubMedalItemViewHolder extends AbstractClubViewHolder<ClubListItem
             ClubMedalManager.INSTANCE.showMedalDialog(mContext, medalData, medalListActivity.getBabelStatics3(), new GetMedalDialog.MedalIconCallback() {
                         @Override
                         public void onIconReady(String medalIcon) {
-                            EventBusUtils.post4(new ParamBuilder<String>().setLimit(4300).setValue(medalIcon));
+                            EventBusUtils.post(new ParamBuilder<String>().setLimit(4300).setValue(medalIcon));
                         }
                     }
             );

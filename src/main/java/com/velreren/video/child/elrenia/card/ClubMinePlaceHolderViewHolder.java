@@ -58,7 +58,7 @@ public class ClubMinePlaceHolderViewHolder extends AbstractClubViewHolder<ClubMi
         // The tag is set in bindView; until then a tap posts nothing.
         if (retryText.getTag() instanceof ClubMineItemData) {
             // Retry is handled elsewhere: an event with limit 4267 carries the bound data back.
-            EventBusUtils.post4(new ParamBuilder<>()
+            EventBusUtils.post(new ParamBuilder<>()
                     .setLimit(4267)
                     .setValue(retryText.getTag()));
         }

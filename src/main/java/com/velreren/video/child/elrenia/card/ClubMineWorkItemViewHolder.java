@@ -392,9 +392,9 @@ public class ClubMineWorkItemViewHolder extends AbstractClubViewHolder<ClubMineI
 				public void onToggle(int ticket, boolean like) {
 					entity.setTicket(ticket);
 					if (like) {
-						EventBusUtils.post4(new ParamBuilder<>().setLimit(4270).setValue(entity.getId()));
+						EventBusUtils.post(new ParamBuilder<>().setLimit(4270).setValue(entity.getId()));
 					} else {
-						EventBusUtils.post4(new ParamBuilder<>().setLimit(4271).setValue(entity.getId()));
+						EventBusUtils.post(new ParamBuilder<>().setLimit(4271).setValue(entity.getId()));
 					}
 					// Cleared again because a toggle answer means this holder is bound and
 					// showing.
@@ -405,9 +405,9 @@ public class ClubMineWorkItemViewHolder extends AbstractClubViewHolder<ClubMineI
 						likeButton.loadImageRes(R.drawable.icon_unliked);
 					}
 					if (like) {
-						EventBusUtils.post4(new ParamBuilder<>().setLimit(4268));
+						EventBusUtils.post(new ParamBuilder<>().setLimit(4268));
 					}else{
-						EventBusUtils.post4(new ParamBuilder<>().setLimit(4269));
+						EventBusUtils.post(new ParamBuilder<>().setLimit(4269));
 					}
 				}
 			});
@@ -485,7 +485,7 @@ public class ClubMineWorkItemViewHolder extends AbstractClubViewHolder<ClubMineI
 						// Posts the bound ClubMineItemData read from the delete button tag at
 						// response time, not the id that was sent. The list handles removal of
 						// that item.
-						EventBusUtils.post4(new ParamBuilder<>().setLimit(4266).setValue(item));
+						EventBusUtils.post(new ParamBuilder<>().setLimit(4266).setValue(item));
 					} else {
 						onFail(-1, null);
 					}

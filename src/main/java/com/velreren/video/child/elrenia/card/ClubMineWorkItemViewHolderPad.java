@@ -625,9 +625,9 @@ public class ClubMineWorkItemViewHolderPad extends AbstractClubViewHolder<ClubMi
                 // the like events are posted.
                 entity.setTicket(status);
                 if (liked) {
-                    EventBusUtils.post4(new ParamBuilder<String>().setLimit(4270).setValue(entity.getId()));
+                    EventBusUtils.post(new ParamBuilder<String>().setLimit(4270).setValue(entity.getId()));
                 } else {
-                    EventBusUtils.post4(new ParamBuilder<String>().setLimit(4271).setValue(entity.getId()));
+                    EventBusUtils.post(new ParamBuilder<String>().setLimit(4271).setValue(entity.getId()));
                 }
                 // The like events posted above already updated this holder's count and icon
                 // through the subscriber, so only the animation or unliked icon is handled here.
@@ -638,9 +638,9 @@ public class ClubMineWorkItemViewHolderPad extends AbstractClubViewHolder<ClubMi
                     likeButton.loadImageResource(R.drawable.unlikedIcon);
                 }
                 if (liked) {//点赞成功通知
-                    EventBusUtils.post4(new ParamBuilder<String>().setLimit(4268));
+                    EventBusUtils.post(new ParamBuilder<String>().setLimit(4268));
                 } else {//取消点赞成功通知
-                    EventBusUtils.post4(new ParamBuilder<String>().setLimit(4269));
+                    EventBusUtils.post(new ParamBuilder<String>().setLimit(4269));
                 }
             }
         });
@@ -674,7 +674,7 @@ public class ClubMineWorkItemViewHolderPad extends AbstractClubViewHolder<ClubMi
                         Object tag = moreButton.getTag();
                         // The deleted entry is taken from the more button's tag at response time,
                         // so the list removes whatever entry this holder shows then.
-                        EventBusUtils.post4(new ParamBuilder<Object>().setLimit(4266).setValue(tag));
+                        EventBusUtils.post(new ParamBuilder<Object>().setLimit(4266).setValue(tag));
                     } else {
                         onFail(-1, null);
                     }

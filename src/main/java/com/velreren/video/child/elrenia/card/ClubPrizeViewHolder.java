@@ -55,7 +55,7 @@ public class ClubPrizeViewHolder extends BaseNewViewHolder<_B> {
         if (v.getId() == ViewIds.prize_action) {
             PingbackReporter.sendEvent(20, null, null, "", "dhw_getaward_go");
             // The tag is the bound data item, so the receiver of this event gets the whole record.
-            EventBusUtils.post4(new ParamBuilder<>().setLimit(ViewIds.prize_action).setValue(v.getTag()));
+            EventBusUtils.post(new ParamBuilder<>().setLimit(ViewIds.prize_action).setValue(v.getTag()));
 
         }
     }

@@ -128,11 +128,11 @@ public class ClubUgcItemViewHolderPad extends BaseNewViewHolder<UgcClubEntity> i
                     // Code 4270 marks a like and 4271 an unlike, each carrying the work id. Every
                     // bound holder, this one included, matches the id in handleEventMessage and
                     // updates its counter and icon.
-                    EventBusUtils.post4(new ParamBuilder<String>()
+                    EventBusUtils.post(new ParamBuilder<String>()
                             .setLimit(4270)
                             .setValue(entity.getId()));
                 } else {
-                    EventBusUtils.post4(new ParamBuilder<String>()
+                    EventBusUtils.post(new ParamBuilder<String>()
                             .setLimit(4271)
                             .setValue(entity.getId()));
                 }

@@ -335,14 +335,14 @@ class ClubWorksFragmentPad : BaseCardView(), PositionCallback, RefreshListener, 
         // Registration and unregistration both use hashCode() as the key, so they must match this
         // instance.
         LoginListenerRegistry.getInstance().unregisterListener(hashCode().toString())
-        EventBusUtils.unregister3(this)
+        EventBusUtils.unregister(this)
         workAdapter.releaseHolders()
         tagAdapter?.releaseHolders()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        EventBusUtils.register3(this)
+        EventBusUtils.register(this)
         pingbackPage = pageKey
         gameId = "dhw_club"
         // Four spans. The banner takes two of them through its two placeholders.

@@ -497,14 +497,14 @@ class ClubVideoVerticalViewHolder(
         this.entity = data
         // Registered on every bind and unregistered in unbind; the two calls must stay paired or a
         // recycled holder keeps receiving events.
-        EventBusUtils.register3(this)
+        EventBusUtils.register(this)
         setupViews()
         bindEntity(data)
     }
 
     fun unbind() {
         detachVideo()
-        EventBusUtils.unregister3(this)
+        EventBusUtils.unregister(this)
         commentView?.release()
         commentView = null
         flyContainer.removeAllViews()
@@ -533,7 +533,7 @@ class ClubVideoVerticalViewHolder(
             // Event 4290 is posted for the back action instead of finishing the Activity here.
             val event = ParamBuilder<Any>()
             event.setLimit(4290)
-            EventBusUtils.post4(event)
+            EventBusUtils.post(event)
             PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPage(mBabelStatics, "back"))
         }
         shareButton.setOnClickListener { onShareTriggered() }
@@ -1082,7 +1082,7 @@ class ClubVideoVerticalViewHolder(
             // Event 4291 carries false while comments are open and true after they close.
             val event = ParamBuilder<Any>().setLimit(4291)
             event.setValue(false)
-            EventBusUtils.post4(event)
+            EventBusUtils.post(event)
         }
         commentUIMgr.animateSlide(visible) {
             // The area pingback is sent only if the panel is still open with a player when the
@@ -1096,7 +1096,7 @@ class ClubVideoVerticalViewHolder(
                 commentView?.setEntryEnabled(true)
                 val event = ParamBuilder<Any>().setLimit(4291)
                 event.setValue(true)
-                EventBusUtils.post4(event)
+                EventBusUtils.post(event)
             }
         }
         videoUIMgr.animateResize(visible) { w, h ->

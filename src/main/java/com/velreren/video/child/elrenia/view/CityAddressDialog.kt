@@ -323,7 +323,7 @@ class CityAddressDialog(
      */
     public override fun dismiss() {
         super.dismiss()
-        EventBusUtils.unregister3(this)
+        EventBusUtils.unregister(this)
     }
 
     override fun createBinding(): ViewBinding {
@@ -384,7 +384,7 @@ class CityAddressDialog(
         }
         // Registration happens on each show and is paired with the unregister in dismiss; the city
         // list's result is received only while the dialog is showing.
-        EventBusUtils.register3(this)
+        EventBusUtils.register(this)
     }
 
     protected fun initViews() {

@@ -405,7 +405,7 @@ public class ClubAnswerGameView extends RelativeLayout {
         ClubAnswerGameData.GameResData clickR = (ClubAnswerGameData.GameResData) optionLayout.getTag();
         // The same 4109 event is posted with false here and with true when the spoken feedback
         // finishes, to bracket playback.
-        EventBusUtils.post4(new ParamBuilder<Boolean>().setLimit(4109).setValue(false));
+        EventBusUtils.post(new ParamBuilder<Boolean>().setLimit(4109).setValue(false));
         String tts;
         int result;
         // The two branches build the same view state, except that a wrong answer also marks and
@@ -460,7 +460,7 @@ public class ClubAnswerGameView extends RelativeLayout {
         WebBridge.evaluateJsWithCallback(tts, new ValueCallback<Boolean>() {
             @Override
             public void onReceiveValue(Boolean value) {
-                EventBusUtils.post4(new ParamBuilder<Boolean>().setLimit(4109).setValue(true));
+                EventBusUtils.post(new ParamBuilder<Boolean>().setLimit(4109).setValue(true));
             }
         });
         // Locks every option after the first answer. They stay locked until onDetachedFromWindow

@@ -310,7 +310,7 @@ public abstract class SlidePanel extends RelativeLayout implements FilterTagsAda
         onSearchTags(labels);
 
         // Small screens also post whether any non-zero label is selected.
-        if(!DeviceUtils2.isLargeScreen()) EventBusUtils.post4(new ParamBuilder<>().setLimit(4285).setValue(buildTagJson(labels)));
+        if(!DeviceUtils2.isLargeScreen()) EventBusUtils.post(new ParamBuilder<>().setLimit(4285).setValue(buildTagJson(labels)));
     }
 
     public void selectMatchingTag(String key, Map labels) {
@@ -370,7 +370,7 @@ public abstract class SlidePanel extends RelativeLayout implements FilterTagsAda
         }
         if(!DeviceUtils2.isLargeScreen()){
             // Panel type 2 posts no tag event on small screens.
-            if(panelType!=2) EventBusUtils.post4(new ParamBuilder<>().setLimit(4284));
+            if(panelType!=2) EventBusUtils.post(new ParamBuilder<>().setLimit(4284));
         }
         isLoading = false;
         scrollPending = false;

@@ -700,7 +700,7 @@ class WebNPadFragment : UserEventBasePage(), View.OnClickListener, ButtonCallbac
         // 初始化回调实现
         callbackImpl = CallbackImpl(this)
 
-        EventBusUtils.register3(this)
+        EventBusUtils.register(this)
 
     }
 
@@ -725,7 +725,7 @@ class WebNPadFragment : UserEventBasePage(), View.OnClickListener, ButtonCallbac
             cartoonWebView = null
 
             if (EventBus.getDefault().isRegistered(this)) {
-                EventBusUtils.unregister3(this)
+                EventBusUtils.unregister(this)
             }
 
             LoginListenerRegistry.getInstance().unregisterListener(logTag)

@@ -164,7 +164,7 @@ class HomeActionBarViewNPhone @JvmOverloads constructor(
             // 否则通过事件总线发送 4262 事件
             val errorEvent = ParamBuilder<Any>()
             errorEvent.setLimit(4262)
-            EventBusUtils.post4(errorEvent)
+            EventBusUtils.post(errorEvent)
         }
     }
 
