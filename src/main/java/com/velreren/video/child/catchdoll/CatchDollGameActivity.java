@@ -233,8 +233,8 @@ public class CatchDollGameActivity extends BaseNewActivity
       fetchToyGame(false,"","1");
     } else if (entranceType == 2){
       statsBlock = "dhw_claw_dh";
-      nextButton.loadImageRes(2131231804);
-      prevButton.loadImageRes(2131231806);
+      nextButton.loadImageResource(2131231804);
+      prevButton.loadImageResource(2131231806);
       // 替换rpage
       setRpage(statsBlock);
       fetchToyGame(false,"","2");

@@ -142,7 +142,7 @@ class MedalWallPadActivity : IMedalListActivity() {
     }
 
     private fun initView() {
-        mBinding.imageOne.loadImageRes(AppDrawables.drawableBackIcon)
+        mBinding.imageOne.loadImageResource(AppDrawables.drawableBackIcon)
         mBinding.imageOne.setOnClickListener { onBackClick() }
         if (isViewingOthers()) {
             // Showing the footer is posted so it runs after the first layout. The branch below
@@ -162,7 +162,7 @@ class MedalWallPadActivity : IMedalListActivity() {
             mBinding.footerFrame.visibility = View.GONE
         } else {
             mBinding.badgeText.text = "我的勋章"
-            mBinding.imageTwo.loadImageRes(AppDrawables.drawableShareIcon)
+            mBinding.imageTwo.loadImageResource(AppDrawables.drawableShareIcon)
             mBinding.imageTwo.setOnClickListener { onShareClick() }
         }
     }
@@ -220,10 +220,10 @@ class MedalWallPadActivity : IMedalListActivity() {
         }
         mBinding.imageFour.loadImage(userInfo.medalImg)
         mBinding.overlayText.text = userInfo.nickname
-        mBinding.avatarOne.loadImageRes(AppDrawables.drawableBadgeBackground)
+        mBinding.avatarOne.loadImageResource(AppDrawables.drawableBadgeBackground)
         // The count is shown as given, so a zero count displays as "0".
         mBinding.medalCount.text = "${userInfo.medalCount}"
-        mBinding.avatarTwo.loadImageRes(AppDrawables.drawableHeaderBackground)
+        mBinding.avatarTwo.loadImageResource(AppDrawables.drawableHeaderBackground)
     }
 
     private fun onMyBadgeClick() {

@@ -160,8 +160,8 @@ public class SettingInfoFragment extends BaseFragment {
         params.width = ScreenUtils.getInstance().getScreenWidth() * 370 / 640;
         mContentParent.setLayoutParams(params);
 
-        mSetQrImg.loadImageRes(2131233353);
-        mSetQrDYImg.loadImageRes(2131231469);
+        mSetQrImg.loadImageResource(2131233353);
+        mSetQrDYImg.loadImageResource(2131231469);
         mVersion.setText(getString(2131889123, DeviceUtils.getVersionName()));
 
         // The listeners are registered before the first loadCards, so a login or data change that

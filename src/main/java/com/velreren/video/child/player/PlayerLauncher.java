@@ -79,7 +79,7 @@ public class PlayerLauncher {
             .setAlbumId(albumId).setTvId(tvId)
             .setRcCheckPolicy(rcCheckPolicy).setSaveRc(true)
             .setPlayerStatistics(s).build();
-        PlayerUIConfig cfg = new PlayerUIConfig.Builder().setPlayMode(0).setWindowMode3(0).build();
+        PlayerUIConfig cfg = new PlayerUIConfig.Builder().setPlayMode(0).setWindowMode(0).build();
         startPlayer(context, pd, cfg, new Bundle());
     }
 
@@ -134,7 +134,7 @@ public class PlayerLauncher {
             .setRcCheckPolicy(rcCheckPolicy).setSaveRc(pm3 != 1)
             .setPlayerStatistics(s).build();
         PlayerUIConfig cfg = new PlayerUIConfig.Builder()
-            .setPlayMode(pm3).setWindowMode3(pm3)
+            .setPlayMode(pm3).setWindowMode(pm3)
             .setEduPlayer(TextHelper.contentEquals(knowledge, "1")).build();
         startPlayer(context, pd, cfg, extras);
     }
@@ -150,7 +150,7 @@ public class PlayerLauncher {
             .setRcCheckPolicy(rcCheckPolicy).setSaveRc(true)
             .setPlayerStatistics(s).build();
         PlayerUIConfig cfg = new PlayerUIConfig.Builder()
-            .setPlayMode(0).setWindowMode3(0)
+            .setPlayMode(0).setWindowMode(0)
             .setFromType(Math.max(fromType, 0)).build();
         startPlayer(context, pd, cfg, extras);
     }
@@ -474,7 +474,7 @@ public class PlayerLauncher {
             .setSaveRc(false)
             .setPlayerStatistics(s).build();
         PlayerUIConfig cfg = new PlayerUIConfig.Builder()
-            .setPlayMode(0).setWindowMode3(0)
+            .setPlayMode(0).setWindowMode(0)
             .setNeedRequestPlayerTabs(false).build();
         Bundle extras = null;
         if (!TextHelper.isNullString(pageSt)) {
@@ -490,7 +490,7 @@ public class PlayerLauncher {
 
     public static void playWithWindowFlag(Context context, PlayData playData, int playMode, int windowMode3, boolean fullScreen) {
         PlayerUIConfig cfg = new PlayerUIConfig.Builder()
-            .setPlayMode(playMode).setWindowMode3(windowMode3)
+            .setPlayMode(playMode).setWindowMode(windowMode3)
             .setFullScreen(fullScreen).build();
         playWithConfig(context, playData, cfg);
     }

@@ -56,7 +56,7 @@ public class PublishIdentityViewHolder extends BaseNewViewHolder {
         data.setPosition(position);
         mHeadImg.setRoundingParams(roundingParams);
         mHeadImg.setTag(data);
-        mHeadImg.loadImageRes(data.getHeadId());
+        mHeadImg.loadImageResource(data.getHeadId());
     }
 
     @Override

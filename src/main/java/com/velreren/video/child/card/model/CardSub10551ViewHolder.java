@@ -186,7 +186,7 @@ public class CardSub10551ViewHolder extends BaseNewViewHolder<Card> implements A
                 .setRcCheckPolicy(1)
                 .setSaveRc(true)
                 .build();
-        PlayerUIConfig pc = new PlayerUIConfig.Builder().setFromType(0).setPlayMode(0).setWindowMode3(0).build();
+        PlayerUIConfig pc = new PlayerUIConfig.Builder().setFromType(0).setPlayMode(0).setWindowMode(0).build();
 
         PlayerLauncher.startPlayer(mContext, playData, pc, new Bundle());
     }

@@ -170,7 +170,7 @@ public class CardSub10638ViewHolder extends BaseNewViewHolder<Card> {
                 setMembershipBackground(false,cardBgUrl);
                 applyTextStyle(prizeItem,true);
                 mUserIcon.setAspectRatio(1);
-                mUserIcon.loadImageRes(R.drawable.vip_icon_disable);
+                mUserIcon.loadImageResource(R.drawable.vip_icon_disable);
                 mUserIcon.setVisibility(View.VISIBLE);
             } else {
                 mBottomBtn.setTextColor(ResUtils.getColor(com.norvabex.cupid.R.color.black));
@@ -456,7 +456,7 @@ public class CardSub10638ViewHolder extends BaseNewViewHolder<Card> {
             fv_membership_bg.loadImage(cardBgUrl);
             iv_change_card_bg.setClickable(true);
         } else {
-            fv_membership_bg.loadImageRes(R.drawable.bg_membership);
+            fv_membership_bg.loadImageResource(R.drawable.bg_membership);
         }
     }
 

@@ -143,7 +143,7 @@ public class CardSub611ViewHolder extends BaseNewViewHolder<Card> implements Lif
         PlayerUIConfig playerUIConfig = new PlayerUIConfig.Builder()
                 .setFromType(0)
                 .setPlayMode(0)
-                .setWindowMode3(0)
+                .setWindowMode(0)
                 .build();
 
         Bundle extra = new Bundle();

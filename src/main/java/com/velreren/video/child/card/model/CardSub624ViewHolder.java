@@ -152,7 +152,7 @@ public class CardSub624ViewHolder extends BaseNewViewHolder<Card> {
 
         PlayerUIConfig uiConfig = new PlayerUIConfig.Builder().setFromType(0)
                                                               .setPlayMode(0)
-                                                              .setWindowMode3(0)
+                                                              .setWindowMode(0)
                                                               .build();
         PlayerLauncher.startPlayer(mContext, playData, uiConfig, new Bundle());
     }

@@ -225,13 +225,13 @@ public class ClubActivityItemViewHolder extends BaseNewViewHolder<ClubActivityEn
         // Statuses 1 and 2 share an image. Any other status leaves whatever image the status view
         // already had.
         if ("0".equals(entity.getStatus())) {
-            statusImage.loadImageRes(t10.DrawableRes.w1);
+            statusImage.loadImageResource(t10.DrawableRes.w1);
         } else if ("1".equals(entity.getStatus())) {
-            statusImage.loadImageRes(t10.DrawableRes.v1);
+            statusImage.loadImageResource(t10.DrawableRes.v1);
         } else if ("2".equals(entity.getStatus())) {
-            statusImage.loadImageRes(t10.DrawableRes.v1);
+            statusImage.loadImageResource(t10.DrawableRes.v1);
         } else if ("3".equals(entity.getStatus())) {
-            statusImage.loadImageRes(t10.DrawableRes.x1);
+            statusImage.loadImageResource(t10.DrawableRes.x1);
         }
 
         // The tags are set last so that clicks always carry the entity bound last. onClick reads
@@ -262,7 +262,7 @@ public class ClubActivityItemViewHolder extends BaseNewViewHolder<ClubActivityEn
         }
         imageView.setImageScaleType(ScalingUtils.ScaleType.CENTER_CROP);
         imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
-        imageView.loadImageRes(R.drawable.w);
+        imageView.loadImageResource(R.drawable.w);
     }
 
     /**

@@ -247,7 +247,7 @@ public class ClubDubWorkViewHolder extends AbstractClubViewHolder<ClubListItemDa
         if (view == null || !(view.getTag() instanceof UgcClubEntity)) {
             return;
         }
-        this.likeIcon.loadImageRes(((UgcClubEntity) this.likeIcon.getTag()).getLikeStatus() ? DrawableRes.ugc_icon_club_liked : DrawableRes.ugc_icon_club_like_old);
+        this.likeIcon.loadImageResource(((UgcClubEntity) this.likeIcon.getTag()).getLikeStatus() ? DrawableRes.ugc_icon_club_liked : DrawableRes.ugc_icon_club_like_old);
     }
 
     @Override
@@ -380,7 +380,7 @@ public class ClubDubWorkViewHolder extends AbstractClubViewHolder<ClubListItemDa
         // A fade duration of zero makes the liked and unliked icons swap instantly instead of
         // cross-fading.
         this.likeIcon.getHierarchy().setFadeDuration(0);
-        this.likeIcon.loadImageRes(this.mEntity.getLikeStatus() ? DrawableRes.ugc_icon_club_liked : DrawableRes.ugc_icon_club_like_old);
+        this.likeIcon.loadImageResource(this.mEntity.getLikeStatus() ? DrawableRes.ugc_icon_club_liked : DrawableRes.ugc_icon_club_like_old);
         if (TextHelper.contentEquals(this.mEntity.getWorkType(), "1")) {
             bindSubjectTag(this.mEntity);
             RelativeLayout.LayoutParams layoutParams3 = (RelativeLayout.LayoutParams) this.contentLayout.getLayoutParams();
@@ -461,7 +461,7 @@ public class ClubDubWorkViewHolder extends AbstractClubViewHolder<ClubListItemDa
                     if (z) {
                         playLikeAnimation(ugcClubEntity);
                     } else {
-                        likeIcon.loadImageRes(DrawableRes.ugc_icon_club_like_old);
+                        likeIcon.loadImageResource(DrawableRes.ugc_icon_club_like_old);
                     }
                 }
             });
@@ -491,7 +491,7 @@ public class ClubDubWorkViewHolder extends AbstractClubViewHolder<ClubListItemDa
                 ugcClubEntity.setLikeStatus(true);
                 // The count is shown abbreviated, after a cast of the ticket value to int.
                 this.likeCountView.setText(TextHelper.abbreviateInt((int) ugcClubEntity.getTicket()));
-                this.likeIcon.loadImageRes(DrawableRes.ugc_icon_club_liked);
+                this.likeIcon.loadImageResource(DrawableRes.ugc_icon_club_liked);
             }
         } else if (eventMessage.getLimit() != 4271 || (value = eventMessage.getValue()) == null || !(this.likeCountView.getTag() instanceof UgcClubEntity)) {
         } else {
@@ -500,7 +500,7 @@ public class ClubDubWorkViewHolder extends AbstractClubViewHolder<ClubListItemDa
                 ugcClubEntity2.setTicket(ugcClubEntity2.getTicket() - 1);
                 ugcClubEntity2.setLikeStatus(false);
                 this.likeCountView.setText(TextHelper.abbreviateInt((int) ugcClubEntity2.getTicket()));
-                this.likeIcon.loadImageRes(DrawableRes.ugc_icon_club_like_old);
+                this.likeIcon.loadImageResource(DrawableRes.ugc_icon_club_like_old);
             }
         }
     }

@@ -402,7 +402,7 @@ public class ClubMineWorkItemViewHolder extends AbstractClubViewHolder<ClubMineI
 					if (like) {
 						playLikeAnimation(entity);
 					} else {
-						likeButton.loadImageRes(R.drawable.icon_unliked);
+						likeButton.loadImageResource(R.drawable.icon_unliked);
 					}
 					if (like) {
 						EventBusUtils.post(new ParamBuilder<>().setLimit(4268));
@@ -705,7 +705,7 @@ public class ClubMineWorkItemViewHolder extends AbstractClubViewHolder<ClubMineI
 		likeCountText.setVisibility(View.VISIBLE);
 		// Fade is turned off so the liked or unliked icon swaps instantly on rebind.
 		likeButton.getHierarchy().setFadeDuration(0);
-		likeButton.loadImageRes(ugcClubEntity.getLikeStatus() ? R.drawable.icon_liked : R.drawable.icon_unliked);
+		likeButton.loadImageResource(ugcClubEntity.getLikeStatus() ? R.drawable.icon_liked : R.drawable.icon_unliked);
 		deleteLabel.setText("删除作品");
 		if (object.getTitleType() == TYPE.MINE_SCRAWL) {
 			titleText.setVisibility(View.GONE);
@@ -756,7 +756,7 @@ public class ClubMineWorkItemViewHolder extends AbstractClubViewHolder<ClubMineI
 		// shows once this screen comes back.
 		if (likeButton != null && likeButton.getTag() instanceof UgcClubEntity) {
 			UgcClubEntity entity = (UgcClubEntity) likeButton.getTag();
-			likeButton.loadImageRes(entity.getLikeStatus() ? R.drawable.icon_liked : R.drawable.icon_unliked);
+			likeButton.loadImageResource(entity.getLikeStatus() ? R.drawable.icon_liked : R.drawable.icon_unliked);
 		}
 	}
 
@@ -793,7 +793,7 @@ public class ClubMineWorkItemViewHolder extends AbstractClubViewHolder<ClubMineI
 				((UgcClubEntity) likeCountText.getTag()).setTicket(((UgcClubEntity) likeCountText.getTag()).getTicket() + 1);
 				((UgcClubEntity) likeCountText.getTag()).setLikeStatus(true);
 				likeCountText.setText(TextHelper.abbreviateInt((int) ((UgcClubEntity) likeCountText.getTag()).getTicket()));
-				likeButton.loadImageRes(R.drawable.icon_liked);
+				likeButton.loadImageResource(R.drawable.icon_liked);
 			}
 		} else if (event.getLimit() == 4271) {
 			String id = event.getValue();
@@ -802,7 +802,7 @@ public class ClubMineWorkItemViewHolder extends AbstractClubViewHolder<ClubMineI
 				((UgcClubEntity) likeCountText.getTag()).setTicket(((UgcClubEntity) likeCountText.getTag()).getTicket() - 1);
 				((UgcClubEntity) likeCountText.getTag()).setLikeStatus(false);
 				likeCountText.setText(TextHelper.abbreviateInt((int) ((UgcClubEntity) likeCountText.getTag()).getTicket()));
-				likeButton.loadImageRes(R.drawable.icon_unliked);
+				likeButton.loadImageResource(R.drawable.icon_unliked);
 			}
 		}
 	}
@@ -856,7 +856,7 @@ public class ClubMineWorkItemViewHolder extends AbstractClubViewHolder<ClubMineI
 				shareLabel.setVisibility(entity.getCheckStatus() == 0 ? View.VISIBLE : View.GONE);
 				deleteButton.setVisibility(View.VISIBLE);
 				deleteLabel.setVisibility(View.VISIBLE);
-				deleteButton.loadImageRes(R.drawable.icon_delete);
+				deleteButton.loadImageResource(R.drawable.icon_delete);
 				setDeleteButtonMargin(entity.getCheckStatus() == 0);
 			} else if (data.getTitleType() == TYPE.MINE_WORKS) {
 				if (isSubjectWork(entity) || isSpecialWork(entity)) {
@@ -865,7 +865,7 @@ public class ClubMineWorkItemViewHolder extends AbstractClubViewHolder<ClubMineI
 					shareLabel.setVisibility(entity.getCheckStatus() == 0 ? View.VISIBLE : View.GONE);
 					deleteButton.setVisibility(View.VISIBLE);
 					deleteLabel.setVisibility(View.VISIBLE);
-					deleteButton.loadImageRes(R.drawable.icon_delete);
+					deleteButton.loadImageResource(R.drawable.icon_delete);
 					setDeleteButtonMargin(entity.getCheckStatus() == 0);
 				} else {
 					if (entity.getCanDelete()) {
@@ -874,7 +874,7 @@ public class ClubMineWorkItemViewHolder extends AbstractClubViewHolder<ClubMineI
 						shareLabel.setVisibility(entity.getCheckStatus() == 0 ? View.VISIBLE : View.GONE);
 						deleteButton.setVisibility(View.VISIBLE);
 						deleteLabel.setVisibility(View.VISIBLE);
-						deleteButton.loadImageRes(R.drawable.icon_delete);
+						deleteButton.loadImageResource(R.drawable.icon_delete);
 					} else {
 						PingbackHelper.sendBlock(mBabelStatics, "works_layer_finished");
 						shareButton.setVisibility(entity.getCheckStatus() == 0 ? View.VISIBLE : View.GONE);

@@ -142,7 +142,7 @@ public class ClubUgcItemViewHolderPad extends BaseNewViewHolder<UgcClubEntity> i
                 if (like) {
                     showLikeAnimation(entity);
                 } else {
-                    likeButton.loadImageRes(R.drawable.UNLIKED_ICON);
+                    likeButton.loadImageResource(R.drawable.UNLIKED_ICON);
                 }
             }
         });
@@ -200,7 +200,7 @@ public class ClubUgcItemViewHolderPad extends BaseNewViewHolder<UgcClubEntity> i
                     tag.setLikeStatus(true);
                     // Unlike bindView, this uses abbreviateInt and casts the ticket to int.
                     likeCountText.setText(TextHelper.abbreviateInt((int) tag.getTicket()));
-                    likeButton.loadImageRes(R.drawable.LIKED_ICON);
+                    likeButton.loadImageResource(R.drawable.LIKED_ICON);
                 }
             }
         } else if (event.getLimit() == 4271) {
@@ -211,7 +211,7 @@ public class ClubUgcItemViewHolderPad extends BaseNewViewHolder<UgcClubEntity> i
                     tag.setTicket(tag.getTicket() - 1);
                     tag.setLikeStatus(false);
                     likeCountText.setText(TextHelper.abbreviateInt((int) tag.getTicket()));
-                    likeButton.loadImageRes(R.drawable.UNLIKED_ICON);
+                    likeButton.loadImageResource(R.drawable.UNLIKED_ICON);
                 }
             }
         }
@@ -367,7 +367,7 @@ public class ClubUgcItemViewHolderPad extends BaseNewViewHolder<UgcClubEntity> i
         // reloaded from the entity flag.
         if (likeButton != null && likeButton.getTag() instanceof UgcClubEntity) {
             UgcClubEntity tag = (UgcClubEntity) likeButton.getTag();
-            likeButton.loadImageRes(tag.getLikeStatus() ? R.drawable.LIKED_ICON : R.drawable.UNLIKED_ICON);
+            likeButton.loadImageResource(tag.getLikeStatus() ? R.drawable.LIKED_ICON : R.drawable.UNLIKED_ICON);
         }
     }
 
@@ -516,7 +516,7 @@ public class ClubUgcItemViewHolderPad extends BaseNewViewHolder<UgcClubEntity> i
         likeCountText.setVisibility(View.VISIBLE);
         // Fade is off so that swapping the like icon happens instantly.
         likeButton.getHierarchy().setFadeDuration(0);
-        likeButton.loadImageRes(entity.getLikeStatus() ? R.drawable.LIKED_ICON : R.drawable.UNLIKED_ICON);
+        likeButton.loadImageResource(entity.getLikeStatus() ? R.drawable.LIKED_ICON : R.drawable.UNLIKED_ICON);
 
         if (TextHelper.contentEquals(entity.getWorkType(), "1")) {
             bindSubjectTag(entity);

@@ -251,7 +251,7 @@ public class CartoonWebViewClient extends WebViewClient {
                     .build();
             PlayerUIConfig playUIConfig = new PlayerUIConfig.Builder()
                     .setFromType(7)
-                    .setWindowMode3(1)
+                    .setWindowMode(1)
                     .setNeedRequestPlayerTabs(false)
                     .build();
 

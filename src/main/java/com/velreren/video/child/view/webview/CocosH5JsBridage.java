@@ -597,7 +597,7 @@ public class CocosH5JsBridage {
                 .setRcCheckPolicy(2).setSaveRc(false).setPlayerStatistics(playerStatistics).build();
         PlayerUIConfig mPlayerUIConfig = new PlayerUIConfig.Builder()
                 .setFromType(2)
-                .setWindowMode3(1)
+                .setWindowMode(1)
                 .setNeedRequestPlayerTabs(false)
                 .build();
 

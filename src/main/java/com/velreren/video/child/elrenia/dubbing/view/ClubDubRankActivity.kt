@@ -166,17 +166,17 @@ class ClubDubRankActivity : BaseNewActivity() {
                             // text. A null rank leaves both hidden.
                             when(rankInfo.rank) {
                                 1 -> {
-                                    mMyRankIcon.loadImageRes(R.drawable.rankNo1)
+                                    mMyRankIcon.loadImageResource(R.drawable.rankNo1)
                                     mMyRankIcon.visibility = View.VISIBLE
                                 }
 
                                 2 -> {
-                                    mMyRankIcon.loadImageRes(R.drawable.rankNo2)
+                                    mMyRankIcon.loadImageResource(R.drawable.rankNo2)
                                     mMyRankIcon.visibility = View.VISIBLE
                                 }
 
                                 3 -> {
-                                    mMyRankIcon.loadImageRes(R.drawable.rankNo3)
+                                    mMyRankIcon.loadImageResource(R.drawable.rankNo3)
                                     mMyRankIcon.visibility = View.VISIBLE
                                 }
 
