@@ -198,7 +198,7 @@ public class ChildHomeActivity extends BaseNewActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        PingbackHelper.sendBlockShow(getBabelStatics3(), "dhw_personal_medal");
-        PingbackHelper.sendBlockShow(getBabelStatics3(), "deer_home");
+        PingbackHelper.sendBlock(getBabelStatics3(), "dhw_personal_medal");
+        PingbackHelper.sendBlock(getBabelStatics3(), "deer_home");
     }
 }

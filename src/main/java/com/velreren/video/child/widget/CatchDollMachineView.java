@@ -449,7 +449,7 @@ public class CatchDollMachineView extends RelativeLayout {
             e.printStackTrace();
         }
         PingbackSender.sendBlockShow(pageName, "dhw_claw_pop", 0);
-        PingbackHelper.sendBlockShow(getStatics(), "dhw_claw_pop");
+        PingbackHelper.sendBlock(getStatics(), "dhw_claw_pop");
         if (toyList != null) {
             toyList.fadeOutCenterChild();
         }

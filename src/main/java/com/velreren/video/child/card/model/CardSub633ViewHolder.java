@@ -462,7 +462,7 @@ public class CardSub633ViewHolder extends BaseNewViewHolder<Card> {
 					//需要去重，只去重itemHash一样的
 					if (itemHashes.get(position) == null || !Objects.equals(itemHashes.get(position), cardItem.hashCode())) {
 						if (!TextHelper.isNullString(block)) {
-							PingbackHelper.sendBlockShow(mBabelStatics, block);
+							PingbackHelper.sendBlock(mBabelStatics, block);
 							itemHashes.put(position, cardItem.hashCode());
 						}
 					}

@@ -190,9 +190,9 @@ public class ClubActivityItemViewHolderPad extends BaseNewViewHolder<ClubActivit
             ClubActivityEntity entity = (ClubActivityEntity) statusImage.getTag();
             //曝光
             if (!TextUtils.isEmpty(entity.getCategory()) && entity.getCategory().equals("subject")) {
-                PingbackHelper.sendBlockShow(mBabelStatics, "topic_" + entity.getId());
+                PingbackHelper.sendBlock(mBabelStatics, "topic_" + entity.getId());
             } else {
-                PingbackHelper.sendBlockShow(mBabelStatics, "activity_" + entity.getId());
+                PingbackHelper.sendBlock(mBabelStatics, "activity_" + entity.getId());
             }
         }
     }

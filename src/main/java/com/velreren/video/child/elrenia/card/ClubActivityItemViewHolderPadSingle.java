@@ -131,9 +131,9 @@ public class ClubActivityItemViewHolderPadSingle extends BaseNewViewHolder<ClubA
             ClubActivityEntity entity = (ClubActivityEntity) statusView.getTag();
             //曝光
             if (!TextUtils.isEmpty(entity.getCategory()) && entity.getCategory().equals("subject")) {
-                PingbackHelper.sendBlockShow(mBabelStatics, "topic_" + entity.getId());
+                PingbackHelper.sendBlock(mBabelStatics, "topic_" + entity.getId());
             } else {
-                PingbackHelper.sendBlockShow(mBabelStatics, "activity_" + entity.getId());
+                PingbackHelper.sendBlock(mBabelStatics, "activity_" + entity.getId());
             }
         }
     }

@@ -832,8 +832,8 @@ public class ClubUGCRecordActivity extends BaseNewActivity {
         initBrateNoList();
         requestBrateNoData();
 
-        PingbackHelper.sendBlockShow(getBabelStatics3(), "club_shoot_daoju");
-        PingbackHelper.sendBlockShow(getBabelStatics3(), "take_picture");
+        PingbackHelper.sendBlock(getBabelStatics3(), "club_shoot_daoju");
+        PingbackHelper.sendBlock(getBabelStatics3(), "take_picture");
     }
 
     static void setEffectLoader(ClubUGCRecordActivity activity, VideoExportHelper loader) {
@@ -1473,7 +1473,7 @@ public class ClubUGCRecordActivity extends BaseNewActivity {
 
     private void openPropPanel() {
         this.toolsView.openPanel(1);
-        PingbackHelper.sendBlockShow(getBabelStatics3(), "club_shoot_daoju");
+        PingbackHelper.sendBlock(getBabelStatics3(), "club_shoot_daoju");
     }
 
     static List getDanceInfoList(ClubUGCRecordActivity activity) {
@@ -2191,13 +2191,13 @@ public class ClubUGCRecordActivity extends BaseNewActivity {
             if (ListUtils.isEmpty(ClubMediaManager.getInstance().getFilterList())) {
                 ClubMediaManager.getInstance().requestList("13");
             } else {
-                PingbackHelper.sendBlockShow(getBabelStatics3(), "club_shoot_filter");
+                PingbackHelper.sendBlock(getBabelStatics3(), "club_shoot_filter");
                 this.toolsView.openPanel(3);
             }
             return;
         }
         if (viewId == R.id.beautyLayout) {
-            PingbackHelper.sendBlockShow(getBabelStatics3(), "club_shoot_beauty");
+            PingbackHelper.sendBlock(getBabelStatics3(), "club_shoot_beauty");
             PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPage(getBabelStatics3(), "beauty"));
             this.toolsView.openPanel(4);
             return;
@@ -2207,7 +2207,7 @@ public class ClubUGCRecordActivity extends BaseNewActivity {
             if (ListUtils.isEmpty(ClubMediaManager.getInstance().getMusicList())) {
                 ClubMediaManager.getInstance().requestList("12");
             } else {
-                PingbackHelper.sendBlockShow(getBabelStatics3(), "club_shoot_music");
+                PingbackHelper.sendBlock(getBabelStatics3(), "club_shoot_music");
                 this.toolsView.openPanel(2);
                 if ((this.musicLayout.getTag() instanceof ClubMusicModel))
                     this.toolsView.selectMusic((ClubMusicModel) this.musicLayout.getTag());

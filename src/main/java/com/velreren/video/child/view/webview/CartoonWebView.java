@@ -1107,7 +1107,7 @@ public class CartoonWebView implements IWebviewCallback {
             }
         });
         shareDialog.show();
-        PingbackHelper.sendBlockShow(statics, "dhw_sharepop");
+        PingbackHelper.sendBlock(statics, "dhw_sharepop");
     }
 
     public void postShareResult(int shareType, String result) {
