@@ -197,11 +197,11 @@ public class CommonJsBridge extends AbsCommonJsBridge {
             type = request.optInt("type");
         }
         if (type == 1) {
-            PingbackHelper.sendEventWithRandom(new BabelStatics().setRpage("video_report").setBlock(WeChatWorkManager.instance.getBrandName()).setRseat(WeChatWorkManager.instance.getBrandName()));
-            WeChatWorkManager.instance.openWeChatProfile(mActivity, new BabelStatics().setRpage("video_report"), type);
+            PingbackHelper.sendEventWithRandom(new BabelStatics().setPageId("video_report").setBlockId(WeChatWorkManager.instance.getBrandName()).setRseat(WeChatWorkManager.instance.getBrandName()));
+            WeChatWorkManager.instance.openWeChatProfile(mActivity, new BabelStatics().setPageId("video_report"), type);
         } else if (type == 2) {
-            PingbackHelper.sendEventWithRandom(new BabelStatics().setRpage("dhw_help").setBlock(WeChatWorkManager.instance.getBrandName()).setRseat(WeChatWorkManager.instance.getBrandName()));
-            WeChatWorkManager.instance.openWeChatProfile(mActivity, new BabelStatics().setRpage("dhw_help"), type);
+            PingbackHelper.sendEventWithRandom(new BabelStatics().setPageId("dhw_help").setBlockId(WeChatWorkManager.instance.getBrandName()).setRseat(WeChatWorkManager.instance.getBrandName()));
+            WeChatWorkManager.instance.openWeChatProfile(mActivity, new BabelStatics().setPageId("dhw_help"), type);
         }
     }
 
@@ -289,10 +289,10 @@ public class CommonJsBridge extends AbsCommonJsBridge {
         String wechatImageUrl = "";
         if (type == 1) {
             wechatImageUrl = WeChatWorkManager.instance.getMovieReportImgWebp();
-            PingbackHelper.sendShowEvent(new BabelStatics().setRpage("video_report"), WeChatWorkManager.instance.getBrandName());
+            PingbackHelper.sendBlock(new BabelStatics().setPageId("video_report"), WeChatWorkManager.instance.getBrandName());
         } else if (type == 2) {
             wechatImageUrl = WeChatWorkManager.instance.getSupportFeedbackImgWebp();
-            PingbackHelper.sendShowEvent(new BabelStatics().setRpage("dhw_help"), WeChatWorkManager.instance.getBrandName());
+            PingbackHelper.sendBlock(new BabelStatics().setPageId("dhw_help"), WeChatWorkManager.instance.getBrandName());
         }
 
         JSONObject data = new JSONObject();
@@ -663,7 +663,7 @@ public class CommonJsBridge extends AbsCommonJsBridge {
         if (!CartoonPassportUtils.isLoggedIn()) {
             mNextUrl = url;
             SilentLoginUtils silentLoginUtils = new SilentLoginUtils(mActivity);
-            silentLoginUtils.loginWithOrientation(new BabelStatics().setRpage("dhw_h5_other").setBlock("dhw_h5_login").setRseat("dhw_login"), mIsLandscape, new SilentLoginUtils.SimpleLoginCallback() {
+            silentLoginUtils.loginWithOrientation(new BabelStatics().setPageId("dhw_h5_other").setBlockId("dhw_h5_login").setRseat("dhw_login"), mIsLandscape, new SilentLoginUtils.SimpleLoginCallback() {
                 @Override
                 public void onSuccess() {
                     ToastUtils.showShortText(ResourceUtils.getFormattedString(R.string.loginSuccessTip, CartoonPassportUtils.getUserEmail()));
@@ -986,13 +986,13 @@ public class CommonJsBridge extends AbsCommonJsBridge {
         if (request != null) {
             String rpage = request.optString("rpage");
             if (!TextUtils.isEmpty(rpage)) {
-                babelStatics.setRpage(rpage);
+                babelStatics.setPageId(rpage);
             }
         }
         if (mActivity instanceof BaseNewActivity) {
-            BabelStatics pageStatics = ((BaseNewActivity) mActivity).getPageStatics();
-            if (pageStatics != null && TextUtils.isEmpty(babelStatics.getRpage()) && !TextUtils.isEmpty(pageStatics.getRpage())) {
-                babelStatics.setRpage(pageStatics.getRpage());
+            BabelStatics pageStatics = ((BaseNewActivity) mActivity).getBabelStatics3();
+            if (pageStatics != null && TextUtils.isEmpty(babelStatics.getPageId()) && !TextUtils.isEmpty(pageStatics.getPageId())) {
+                babelStatics.setPageId(pageStatics.getPageId());
             }
         }
         return babelStatics;
