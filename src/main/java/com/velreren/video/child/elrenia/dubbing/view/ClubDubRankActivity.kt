@@ -12,8 +12,8 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
 import app.globals.AppContext
-import clubnav.openMineActivity
-import clubnav.openWorksDetail
+import app.ugc.publish2.openMineActivity
+import app.ugc.publish2.openWorksDetail
 import app.util6.DeviceUtils2
 import app.util6.ImmersionHelper
 import app.dubbing.DubRepo
@@ -32,7 +32,7 @@ import com.velreren.video.child.R
 
 import logging.DebugLog
 
-import scrollcallback.RecyclerScrollCallback
+import ad.click.AdEventListener
 
 /**
  * 配音库排行榜页
@@ -69,14 +69,14 @@ class ClubDubRankActivity : BaseNewActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        requestedOrientation = if (DeviceUtils2.isLargeScreen) {
+        requestedOrientation = if (DeviceUtils2.isLargeScreen()) {
             ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE
         } else {
             ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT
         }
 
         // With no extra, the activity id falls back to DubRepo's current activity id.
-        activityId = intent.getLongExtra("extra_activity_id", DubRepo.getActivityId())
+        activityId = intent.getLongExtra("extra_activity_id", DubRepo.activityId)
         category = intent.getStringExtra("extra_category") ?: "dubbing"
         DebugLog.info("ClubRankActivity", "onCreate: activityId=$activityId, category=$category")
         // rpage depends on both category and activityId, e.g. category "ktv" with id 12 gives
@@ -88,12 +88,12 @@ class ClubDubRankActivity : BaseNewActivity() {
             else -> "voice_rank_${activityId}"
         }
         setRpage(rpage)
-        gameid = "dhw_club"
+        putGameId("dhw_club")
 
         // The large-screen layout is chosen with the same check as the landscape orientation
         // above, so the two always agree.
         setContentView(
-            if (DeviceUtils2.isLargeScreen) {
+            if (DeviceUtils2.isLargeScreen()) {
                 R.layout.rankActivityLarge
             } else {
                 R.layout.rankActivity
@@ -107,8 +107,20 @@ class ClubDubRankActivity : BaseNewActivity() {
         mRankRv.adapter = mAdapter
         // onBottom only logs, so requestPageData is called just once, from onCreate, and only the
         // first page is ever loaded.
-        mRankRv.addOnScrollListener(BaseRecyclerViewScrollListener(1, object : RecyclerScrollCallback {
-            override fun onBottom() {
+        mRankRv.addOnScrollListener(BaseRecyclerViewScrollListener(1, object : AdEventListener {
+            override fun onRangeChanged(fromRow: Int, rowCount: Int) {
+            }
+
+            override fun onIndexChanged(index: Int) {
+            }
+
+            override fun onCountChanged(itemCount: Int) {
+            }
+
+            override fun onVisibilityChanged(isVisibleToUser: Boolean) {
+            }
+
+            override fun onRefresh() {
                 DebugLog.debug("ClubRankActivity", "RecyclerView onBottom")
             }
         }))
@@ -119,13 +131,13 @@ class ClubDubRankActivity : BaseNewActivity() {
         mMyRankHeadImg.setOnClickListener {
             // ownerUid and myWork stay null until the first page reports myRankInfo, so these taps
             // can pass null.
-            openMineActivity(ownerUid)
+            openMineActivity(this, ownerUid)
         }
         mMyRankName.setOnClickListener {
-            openMineActivity(ownerUid)
+            openMineActivity(this, ownerUid)
         }
         mMyRankWorkImg.setOnClickListener {
-            openWorksDetail(myWork, "rank")
+            openWorksDetail(this, myWork, "rank")
         }
 
         requestPageData()
@@ -139,8 +151,8 @@ class ClubDubRankActivity : BaseNewActivity() {
         DubRepo.fetchRankList(
             activityId,
             category,
-            page = ++pageNum
-        ) { resp: Resource<DubSubPageRankEntity?> ->
+            pageParam = ++pageNum
+        ) { resp: Resource<DubSubPageRankEntity> ->
             if (isFirstPage) {
                 mBgImg.setImageUrl(resp.data?.bg)
                 resp.data?.userNum?.let {
@@ -202,11 +214,11 @@ class ClubDubRankActivity : BaseNewActivity() {
                 // 1252 and 1245 are item view types for the adapter, chosen by screen size to
                 // match the layout in use.
                 ClubListItemData(
-                    if (DeviceUtils2.isLargeScreen) {
+                    if (DeviceUtils2.isLargeScreen()) {
                         1252
                     } else {
                         1245
-                    }, itemWorkEntity = it
+                    }, ugcClubEntity = it
                 )
             }?.toMutableList()
 
@@ -215,8 +227,7 @@ class ClubDubRankActivity : BaseNewActivity() {
             if (!items.isNullOrEmpty()) {
                 items.add(
                     ClubListItemData(
-                        1255,
-                        imgId = R.drawable.rankFooterImg
+                        1255
                     )
                 )
             }
