@@ -173,7 +173,7 @@ class DubTemplateDetailActivity : BaseNewActivity() {
 
     private fun setClickListeners() {
         mBinding.dubButton.setOnClickListener { view ->
-            if (DubRepo.status != 0) return@setOnClickListener
+            if (DubRepo.getStatus() != 0) return@setOnClickListener
 
             // Locked templates are unlocked by sharing
             val template = mViewModel.templateData.value
@@ -286,7 +286,7 @@ class DubTemplateDetailActivity : BaseNewActivity() {
 
             // In the locked branch setStatusBarEnabled(false) is called before the early return so
             // the indicator is still turned off.
-            if (DubRepo.status == 0) {
+            if (DubRepo.getStatus() == 0) {
                 val tmpl = activity.mViewModel.templateData.value
                 if (tmpl != null && tmpl.lock == DubbingConstants.DEFAULT_ONE) {
                     activity.mBinding.dubButton.setLockedStyle()
@@ -328,7 +328,7 @@ class DubTemplateDetailActivity : BaseNewActivity() {
                     DubRepo.getButtonResId()))
                 activity.mBinding.hintText.setTextColor(Color.parseColor(DubRepo.getBackgroundColor()))
 
-                if (DubRepo.status == 0) {
+                if (DubRepo.getStatus() == 0) {
                     val tmpl = activity.mViewModel.templateData.value
                     if (tmpl != null && tmpl.lock == DubbingConstants.DEFAULT_ONE) {
                         activity.mBinding.dubButton.setLockedStyle()

@@ -73,9 +73,9 @@ class DubTemplateDetailPadActivity : BaseNewActivity() {
     private fun onShareFinished() = viewModel.shareFinished()
 
     private fun onActionClick(v: View) {
-        // Taps do nothing unless DubRepo.status is 0. After that, lock 1 unlocks, lock 0 starts
+        // Taps do nothing unless DubRepo.getStatus() is 0. After that, lock 1 unlocks, lock 0 starts
         // dubbing, and any other lock value is ignored.
-        if (DubRepo.status != 0) return
+        if (DubRepo.getStatus() != 0) return
         viewModel.templateData.value?.run {
             if (lock == DubbingConstants.DEFAULT_ONE) {
                 viewModel.unlock(this@DubTemplateDetailPadActivity, title, cover)
@@ -188,7 +188,7 @@ class DubTemplateDetailPadActivity : BaseNewActivity() {
             binding.hintText.setTextColor(Color.parseColor(repo.backgroundColor))
             // The lock style is applied only when status is 0, the same condition onActionClick
             // checks.
-            if (repo.status == 0) {
+            if (repo.getStatus() == 0) {
                 viewModel.templateData.value?.run {
                     if (lock == DubbingConstants.DEFAULT_ONE) binding.dubButton.showLocked()
                     else if (lock == DubbingConstants.DEFAULT_ZERO) binding.dubButton.showUnlocked()
