@@ -15,7 +15,7 @@ import android.view.View
 import android.view.animation.DecelerateInterpolator
 import com.velreren.video.child.R.styleable as KtvStyleableAttrs
 import com.velreren.video.child.R.dimen as KtvDimens
-import lyric.LyricLine
+import lyric.LyricWord
 
 /**
  * 自定义 KTV 歌词 item View，一次 onDraw 绘制所有逐字歌词行。
@@ -63,7 +63,7 @@ class KaraokeLyricItemView @JvmOverloads constructor(
         private set
 
     // 一次性注入的单词时间数据
-    private var lines: List<LyricLine> = emptyList()
+    private var lines: List<LyricWord> = emptyList()
 
     /** 当前唱中行字号（px） */
     var activeTextSize: Float = 0f
@@ -184,7 +184,7 @@ class KaraokeLyricItemView @JvmOverloads constructor(
     }
 
     /** 一次性注入歌词行时间数据 */
-    fun setLines(lyricLines: List<LyricLine>) {
+    fun setLines(lyricLines: List<LyricWord>) {
         this.lines = lyricLines
     }
 
@@ -226,13 +226,13 @@ class KaraokeLyricItemView @JvmOverloads constructor(
 
                 // A word is fully sung once playback reaches its end time; between start and end
                 // it is partly filled.
-                if (posMs >= line.eTime) {
+                if (posMs >= line.endTime) {
                     canvas.drawText(line.text, drawX, y, activePaint)
-                } else if (posMs >= line.sTime) {
+                } else if (posMs >= line.startTime) {
                     // Fraction of the word sung, e.g. sTime 1000, eTime 1500, pos 1250 gives 0.5,
                     // covering half the word width. Equal start and end times are not reached
                     // here, since pos at or past eTime takes the branch above.
-                    val progress = ((posMs - line.sTime).toFloat() / (line.eTime - line.sTime)).coerceIn(0f, 1f)
+                    val progress = ((posMs - line.startTime).toFloat() / (line.endTime - line.startTime)).coerceIn(0f, 1f)
                     val covered = progress * charWidth
                     val charStart = drawX
                     val charEnd = drawX + covered

@@ -11,7 +11,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import baseres.R
-import ktvres.R as KtvR
+import com.velreren.video.child.R as KtvR
 import lyric.LyricLine
 
 /**
@@ -334,7 +334,7 @@ class KaraokeLyricView @JvmOverloads constructor(
 
                 // Promotes the line in place once its start time is reached, without a full
                 // rebind.
-                if(view.getMode() == KaraokeLyricItemView.Mode.ABOVE_LINE && time >= line.startTime) {
+                if(view.mode == KaraokeLyricItemView.Mode.ABOVE_LINE && time >= line.startTime) {
                     view.setMode(KaraokeLyricItemView.Mode.ACTIVE)
                 }
 
@@ -397,10 +397,10 @@ class KaraokeLyricView @JvmOverloads constructor(
             val time = timeProvider?.invoke() ?: 0L
 
             val newText = line.text
-            if (item.getText() != newText) {
+            if (item.text != newText) {
                 item.setText(newText)
             }
-            item.setLines(line.lines)
+            item.setLines(line.words)
             item.setPlaybackPositionMs(time)
             item.setMode(
                 when {
