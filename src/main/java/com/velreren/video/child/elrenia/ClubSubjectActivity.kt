@@ -32,7 +32,7 @@ import com.velreren.video.child.model.MiniPageModel
 import com.velreren.video.child.passport.CartoonPassportUtils
 import app.binding.CollapsingPageBinding
 import social.relation.FollowStatus
-import follow.markItemDecorInsetsDirty
+import social.relation.markItemDecorInsetsDirty
 import lanmetra.RequestParams
 import java.lang.reflect.InvocationTargetException
 import app.dialog4.PositionCallback
@@ -53,8 +53,8 @@ import app.share6.ShareUtils
 import app.dialog7.ShareDialog2
 import support.SupportHelper
 import app.ugc.publish2.ThemeColorHelper
-import ugc.updateClubLike
-import ugc.updateRankLike
+import app.ugc.publish2.updateClubLike
+import app.ugc.publish2.updateRankLike
 import app.publishentry.UploadChooseDialog
 import app.url2.UrlParamBuilder
 import utils.ActivityHelper

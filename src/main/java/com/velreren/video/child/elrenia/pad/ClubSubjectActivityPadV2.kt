@@ -58,8 +58,8 @@ import app.webbridge.WebBridge
 import social.relation.FollowStatus
 import relation.markItemDecorInsetsDirty
 
-import likes.updateClubLike
-import likes.updateRankLike
+import app.ugc.publish2.updateClubLike
+import app.ugc.publish2.updateRankLike
 
 import click.AdClickHandler
 

@@ -18,7 +18,7 @@ import app.award.PrizeTabAdapter2
 import app.player.dialog.LoginChecker
 import app.jalberex.ClubSubjectAwardPrize
 import app.jalberex.ClubSubjectAwardRankResponse
-import clublike.updateClubLike
+import app.ugc.publish2.updateClubLike
 import com.velreren.video.child.R.anim as AnimResources
 import com.velreren.video.child.R.color as ColorResources
 import com.velreren.video.child.R.string as StringRes

@@ -33,8 +33,8 @@ import com.velreren.video.child.R.dimen as Dimens
 import app.dubbing.DubRepo
 import app.dubbing.DubbingConstants
 
-import ext.dpToPx
-import ext.parseColorOr
+import app.ugc.publish2.dpToPx
+import app.ugc.publish2.toColorOrDefault
 
 import logging.Logger2
 
@@ -134,7 +134,7 @@ class ClubDubEventDetailActivityV2 : BaseNewActivity(), View.OnClickListener,
         val text = repo.getStatusText(forDetail = true)
         val bgColor = repo.getBackgroundColor()
         binding.titleText.text = text
-        binding.titleText.setTextColor(bgColor.parseColorOr(Color.BLACK))
+        binding.titleText.setTextColor(bgColor.toColorOrDefault(Color.BLACK))
         updateTitleVisibility(binding.listView)
         // 曝光加入按钮
         PingbackHelper.sendBlock(babelStatics3, "join")

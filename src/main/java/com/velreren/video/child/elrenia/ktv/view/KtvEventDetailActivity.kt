@@ -14,7 +14,7 @@ import app.ktv.KtvActivityRepo
 import app.ktv.entry.ShareHelper
 import app.pingback3.PingbackHelper
 import common.dpToPx
-import common.parseColorOr
+import app.ugc.publish2.toColorOrDefault
 import app.util6.AppUtil
 import app.ui.ClickThrottle
 import app.util6.ImmersionHelper
@@ -373,7 +373,7 @@ class KtvEventDetailActivity : BaseNewActivity(),
         }
         val color = KtvActivityRepo.getStatusColor(status)
         binding.headerText.setTextColor(
-            parseColorOr(color, 0xFFFFFFFF.toInt())
+            color.toColorOrDefault(0xFFFFFFFF.toInt())
         )
 
         // 没有按钮图片地址时使用默认背景

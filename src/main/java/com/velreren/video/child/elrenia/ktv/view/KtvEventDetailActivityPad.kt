@@ -15,7 +15,7 @@ import app.ktv.DubPageConfig
 import app.ktv.KtvActivityRepo
 import app.pingback3.PingbackHelper
 import app.ktv.entry.ShareHelper
-import colors.parseColorOr
+import app.ugc.publish2.toColorOrDefault
 import app.util6.AppUtil
 import util.ClickUtils
 import app.util6.ToastUtils
@@ -258,8 +258,7 @@ class KtvEventDetailActivityPad : BaseNewActivity(), View.OnClickListener, Event
         binding.titleText.text = headerText
         // The text color depends on workCount, with white used when the status color cannot be
         // parsed.
-        binding.titleText.setTextColor(parseColorOr(
-            KtvActivityRepo.getStatusColor(workCount),
+        binding.titleText.setTextColor(KtvActivityRepo.getStatusColor(workCount).toColorOrDefault(
             Color.WHITE))
         if ((eventStyleConfig?.buttonImageUrl.isNullOrEmpty())) {
             binding.titleText.background = ContextCompat.getDrawable(
