@@ -13,7 +13,7 @@ import app.ktv.DubPageConfig
 import app.ktv.KtvActivityRepo
 import app.ktv.entry.ShareHelper
 import app.pingback3.PingbackHelper
-import common.dpToPx
+import app.ugc.publish2.dpToPx
 import app.ugc.publish2.toColorOrDefault
 import app.util6.AppUtil
 import app.ui.ClickThrottle
@@ -247,7 +247,7 @@ class KtvEventDetailActivity : BaseNewActivity(),
                 val offset = binding.listView.computeVerticalScrollOffset()
                 // The bottom bar fades in over the first 150dp of scrolling. An offset of 75dp
                 // gives alpha 0.5, and the value is clamped to the range 0 to 1.
-                binding.bottomLayout.alpha = (offset.toFloat() / dpToPx(150)).coerceIn(0f, 1f)
+                binding.bottomLayout.alpha = (offset.toFloat() / 150.dpToPx()).coerceIn(0f, 1f)
                 updateBackToTopVisibility(recyclerView)
 
                 // This runs on every scroll event once the list can't move further down, so

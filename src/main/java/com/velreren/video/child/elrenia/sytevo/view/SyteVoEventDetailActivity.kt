@@ -24,7 +24,7 @@ import common.R as CommonR
 import logging.Logger2
 import app.pingback3.PingbackHelper
 import app.sytevo.text.ActivityShareHelper
-import app.panel4.dpToPx
+import app.ugc.publish2.dpToPx
 import app.util6.AppUtil
 import app.ui.ClickThrottle
 import app.util6.DeviceUtils2
@@ -177,7 +177,7 @@ class SyteVoEventDetailActivity : BaseNewActivity(),
                 val offset = binding.rvContent.computeVerticalScrollOffset()
                 // Alpha climbs linearly over the first 150 dp of scroll, e.g. 75 dp of offset
                 // gives 0.5, and stays at 1 past that.
-                val f = (offset.toFloat() / dpToPx(150)).coerceIn(0f, 1f)
+                val f = (offset.toFloat() / 150.dpToPx()).coerceIn(0f, 1f)
                 binding.bottomLayout.setAlpha(f)
                 refreshTopBar(recyclerView)
                 // Reaching the bottom asks for the next page on every scroll event there, so
