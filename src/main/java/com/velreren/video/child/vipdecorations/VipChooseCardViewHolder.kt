@@ -4,7 +4,7 @@ import android.content.Context
 import android.graphics.Color
 import android.view.View
 import androidx.core.content.ContextCompat
-import util.ApiResource
+import com.velreren.baselib.utils.calc.ColorUtil
 import app.util6.PortraitUtil
 import app.util6.TextHelper
 import com.norvabex.cupid.R
@@ -45,10 +45,10 @@ class VipChooseCardViewHolder (ctx:Context,itemView:View):BaseNewViewHolder<VipC
         }
         // Colors are applied only when non-empty; otherwise the layout's colors remain.
         if(!TextHelper.isNullString(card?.nameColor)) {
-            vipTitle.setTextColor(ApiResource.parseColor(card?.nameColor))
+            vipTitle.setTextColor(ColorUtil.parseColor(card?.nameColor, 0))
         }
         if(!TextHelper.isNullString(card?.ageColor)) {
-            expireText.setTextColor(ApiResource.parseColor(card?.ageColor))
+            expireText.setTextColor(ColorUtil.parseColor(card?.ageColor, 0))
         }
         // Logged-out users see a default card and a login button; the button styling for both
         // states is set explicitly so recycled views do not carry it over.

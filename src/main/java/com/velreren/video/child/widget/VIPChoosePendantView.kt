@@ -11,7 +11,7 @@ import com.velreren.video.child.pingback.BabelStatics
 import org.velreren.basecore.card.model.item._B
 import app.util6.EventBusUtils
 import app.util6.ParamBuilder
-import util.ApiResource
+import com.velreren.baselib.utils.calc.ColorUtil
 import app.log5.ListUtils
 import app.ui.binding.VipHeadItemBinding
 
@@ -30,7 +30,7 @@ class VIPChoosePendantView @JvmOverloads constructor(
         this.statics = statics
          card?.also {
             binding.apply {
-                vipHeadView.setBorderColor(ApiResource.parseColor("#E5E5DD"))
+                vipHeadView.setBorderColor(ColorUtil.parseColor("#E5E5DD", 0))
                 vipHeadView.setIconUrl(it.getStrOtherInfo("widget_icon"))
                 if (!ListUtils.isEmpty(it.meta)) {
                     titleText.text = it.meta[0].text

@@ -20,7 +20,7 @@ import app.pingback3.PingbackHelper;
 
 import org.velreren.video.router.intent.QYIntent;
 
-import util.ApiResource;
+import com.velreren.baselib.utils.calc.ColorUtil;
 import app.util6.DeviceUtils2;
 import app.util6.CartoonRouterUtils;
 import app.util6.ScreenUtils;
@@ -106,7 +106,7 @@ public class IPThemeItemViewHolder extends BaseNewViewHolder<IPThemeItemModel> {
             bgId = 2131234781;
             iconId = data.getComplete() ? 2131232626 : 2131232625;
             statusMsg.append(data.getComplete() ? "已全部点亮" : "已点亮" + data.getGet_num() + "个角色");
-            color = data.getComplete() ? ApiResource.parseColor("#FFF834") : Color.WHITE;
+            color = data.getComplete() ? ColorUtil.parseColor("#FFF834", 0) : Color.WHITE;
             if (!data.getComplete()) {
                 // Highlights the count digits right after the three-character prefix; for example
                 // a count of 12 spans characters 3 to 5.

@@ -16,7 +16,7 @@ import logging.LogHolder
 import org.velreren.basecore.card.model.unit.EVENT
 import com.velreren.video.child.R
 import app.ugc.publish2.ThemeColorHelper
-import util.ApiResource
+import com.velreren.baselib.utils.calc.ColorUtil
 import app.util6.TextHelper
 
 /**
@@ -114,8 +114,8 @@ class SubjectHeaderViewPad @JvmOverloads constructor(
         gradientCallback?.invoke(color)
         // The gradient fades from fully transparent (alpha 0) to fully opaque (alpha 1) in the
         // same hue.
-        val startColor = ApiResource.applyAlpha(color, 0f)
-        val endColor = ApiResource.applyAlpha(color, 1f)
+        val startColor = ColorUtil.alphaColor(0f, color)
+        val endColor = ColorUtil.alphaColor(1f, color)
         // With merch the fade runs over the whole gradient height. Without it the colour is opaque
         // from about 47% down to the bottom.
         if (merchAttached) {
