@@ -101,7 +101,7 @@ class CommentView @JvmOverloads constructor(context: Context, attrs: AttributeSe
         val entity = adapter.items[count] as? CommonCommentEntity ?: return
         // A comment with an empty id is still being published. It cannot be deleted or reported
         // until the server assigns an id.
-        if (TextHelper.isEmpty(entity.id)) {
+        if (TextHelper.isStringEmpty(entity.id)) {
             ToastUtils.showShortText("处理中，还不能操作哦~")
             return
         }
@@ -498,7 +498,7 @@ class CommentView @JvmOverloads constructor(context: Context, attrs: AttributeSe
     }
 
     private fun createSelfUserInfo(): CommentUserInfo {
-        val child = UserControlDataOperator.getInstance().getUserControlData().mCurrentChild
+        val child = UserControlDataOperator.getInstance().getUserData().mCurrentChild
         // A missing or empty child nickname falls back to the default name.
         val nickname = if (TextUtils.isEmpty(child?.nickname)) "宝贝" else child?.nickname ?: "宝贝"
         return CommentUserInfo(
