@@ -18,7 +18,6 @@ import app.dislike.DislikeState;
 import logging.Logger2;
 import app.pingback3.PingbackHelper;
 import com.velreren.video.child.R;
-import theme.ThemeColors;
 import app.util6.DeviceUtils2;
 import app.util6.ImageUrlUtil;
 import app.util6.TextHelper;
@@ -107,7 +106,7 @@ public abstract class BaseNewViewHolder<T> extends RecyclerView.ViewHolder imple
         if (DebugFlags.isShowCardId()) {
             if (data instanceof Card) {
                 TextView textView = new TextView(mContext);
-                textView.setTextColor(mContext.getResources().getColor(ThemeColors.debug_text));
+                textView.setTextColor(mContext.getResources().getColor(R.color.debug_text));
                 textView.setTextSize(mContext.getResources().getDimensionPixelSize(R.dimen.debug_text_size));
                 if (DeviceUtils2.isLargeScreen()) {
                     textView.setText("" + ImageUrlUtil.mapCode(((Card) (data)).subshow_type));

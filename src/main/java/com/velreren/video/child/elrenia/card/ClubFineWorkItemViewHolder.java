@@ -41,8 +41,6 @@ import app.util6.DeviceUtils2;
 import app.util6.EventBusUtils;
 
 import com.velreren.video.child.R;
-import resources.StringRes;
-import resources.DrawableRes;
 
 @ViewHolder(mType = 1216, mLayout = "club_activity_works_item_layout")
 public class ClubFineWorkItemViewHolder extends AbstractClubViewHolder<ClubListItemData> {
@@ -166,7 +164,7 @@ public class ClubFineWorkItemViewHolder extends AbstractClubViewHolder<ClubListI
         // Likes are turned off by a build constant, and a toast explains this instead of sending a
         // request.
         if (!CartoonConstants.CLOUD_CLUB_LIKE) {
-            ToastUtils.showShortRes(StringRes.likeUnavailable);
+            ToastUtils.showShortRes(R.string.likeUnavailable);
             return;
         }
         // Uses the same 500 ms window as the cover click, so a double tap sends only one like
@@ -194,7 +192,7 @@ public class ClubFineWorkItemViewHolder extends AbstractClubViewHolder<ClubListI
                 if (isLike) {
                     showLikeAnimation(clubItemEntity);
                 } else {
-                    likeIcon.loadResImage(DrawableRes.iconUnliked);
+                    likeIcon.loadResImage(R.drawable.icon_unliked);
                 }
             }
         });
@@ -216,7 +214,7 @@ public class ClubFineWorkItemViewHolder extends AbstractClubViewHolder<ClubListI
                     // its string form, so very large counts may display differently after a like
                     // than after a rebind.
                     likeCountView.setText(TextHelper.abbreviateInt((int) clubItemEntity.getTicket()));
-                    likeIcon.loadResImage(DrawableRes.iconLiked);
+                    likeIcon.loadResImage(R.drawable.icon_liked);
                 }
             }
         } else if (paramBuilder.getLimit() == 4271) {
@@ -227,7 +225,7 @@ public class ClubFineWorkItemViewHolder extends AbstractClubViewHolder<ClubListI
                     clubItemEntity.setTicket(clubItemEntity.getTicket() - 1);
                     clubItemEntity.setLikeStatus(false);
                     likeCountView.setText(TextHelper.abbreviateInt((int) clubItemEntity.getTicket()));
-                    likeIcon.loadResImage(DrawableRes.iconUnliked);
+                    likeIcon.loadResImage(R.drawable.icon_unliked);
                 }
             }
         }
@@ -248,7 +246,7 @@ public class ClubFineWorkItemViewHolder extends AbstractClubViewHolder<ClubListI
         // may have changed on another screen.
         if (likeIcon != null && likeIcon.getTag() instanceof UgcClubEntity) {
             UgcClubEntity clubItemEntity = (UgcClubEntity) likeIcon.getTag();
-            likeIcon.loadResImage(clubItemEntity.getLikeStatus() ? DrawableRes.iconLiked : DrawableRes.iconUnliked);
+            likeIcon.loadResImage(clubItemEntity.getLikeStatus() ? R.drawable.icon_liked : R.drawable.icon_unliked);
         }
     }
 
@@ -397,7 +395,7 @@ public class ClubFineWorkItemViewHolder extends AbstractClubViewHolder<ClubListI
         // Turns off the fade so the heart does not flicker when a recycled holder switches between
         // the liked and unliked icons.
         likeIcon.getHierarchy().setFadeDuration(0);
-        likeIcon.loadResImage(ugcClubEntity.getLikeStatus() ? DrawableRes.iconLiked : DrawableRes.iconUnliked);
+        likeIcon.loadResImage(ugcClubEntity.getLikeStatus() ? R.drawable.icon_liked : R.drawable.icon_unliked);
 
         FollowStatusRenderer.INSTANCE.render(followIcon, ugcClubEntity.getFollowStatus());
     }

@@ -42,8 +42,6 @@ import app.util6.EventBusUtils;
 
 import com.velreren.video.child.R;
 
-import ids.DrawableRes;
-import ids.StringRes;
 
 /**
  * Grid cell for one club work on large screens: cover sized by image aspect, review overlay,
@@ -104,7 +102,7 @@ public class ClubFineWorkItemViewHolderPad extends AbstractClubViewHolder<ClubLi
      */
     private void onLikeClicked(UgcClubEntity ugcClub) {
         if (!CartoonConstants.CLOUD_CLUB_LIKE) {
-            ToastUtils.showShortRes(StringRes.RES_NOT_SUPPORT_FUCTION);
+            ToastUtils.showShortRes(R.string.content_not_support);
             return;
         }
         if (ClickThrottle.isRapidClickWithin(500))
@@ -125,7 +123,7 @@ public class ClubFineWorkItemViewHolderPad extends AbstractClubViewHolder<ClubLi
                 if (isLiked) {
                     playLikeAnimation(ugcClub);
                 } else {
-                    likeButton.setLocalImage(DrawableRes.ic_club_works_unliked);
+                    likeButton.setLocalImage(R.drawable.icon_unliked);
                 }
             }
         });
@@ -158,7 +156,7 @@ public class ClubFineWorkItemViewHolderPad extends AbstractClubViewHolder<ClubLi
                     ugc.setLikeStatus(true);
                     // Ticket is narrowed to int before it is abbreviated.
                     likeCountText.setText(TextHelper.abbreviateInt((int) ugc.getTicket()));
-                    likeButton.setLocalImage(DrawableRes.ic_club_works_liked);
+                    likeButton.setLocalImage(R.drawable.icon_liked);
                 }
             }
         } else if (holder.getLimit() == 4271) {
@@ -169,7 +167,7 @@ public class ClubFineWorkItemViewHolderPad extends AbstractClubViewHolder<ClubLi
                     ugc.setTicket(ugc.getTicket() - 1);
                     ugc.setLikeStatus(false);
                     likeCountText.setText(TextHelper.abbreviateInt((int) ugc.getTicket()));
-                    likeButton.setLocalImage(DrawableRes.ic_club_works_unliked);
+                    likeButton.setLocalImage(R.drawable.icon_unliked);
                 }
             }
         }
@@ -257,7 +255,7 @@ public class ClubFineWorkItemViewHolderPad extends AbstractClubViewHolder<ClubLi
         // screen.
         if (null != likeButton && likeButton.getTag() instanceof UgcClubEntity) {
             UgcClubEntity ugc = (UgcClubEntity) likeButton.getTag();
-            likeButton.setLocalImage(ugc.getLikeStatus() ? DrawableRes.ic_club_works_liked : DrawableRes.ic_club_works_unliked);
+            likeButton.setLocalImage(ugc.getLikeStatus() ? R.drawable.icon_liked : R.drawable.icon_unliked);
         }
     }
 
@@ -394,7 +392,7 @@ public class ClubFineWorkItemViewHolderPad extends AbstractClubViewHolder<ClubLi
         likeCountText.setVisibility(View.VISIBLE);
         // Fade is turned off so the liked or unliked icon swaps at once when it is toggled.
         likeButton.getHierarchy().setFadeDuration(0);
-        likeButton.setLocalImage(ugcClubEntity.getLikeStatus() ? DrawableRes.ic_club_works_liked : DrawableRes.ic_club_works_unliked);
+        likeButton.setLocalImage(ugcClubEntity.getLikeStatus() ? R.drawable.icon_liked : R.drawable.icon_unliked);
         FollowStatusRenderer.INSTANCE.render(followIcon, ugcClubEntity.getFollowStatus());
     }
 

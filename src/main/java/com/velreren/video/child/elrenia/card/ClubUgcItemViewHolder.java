@@ -1,5 +1,7 @@
 package com.velreren.video.child.elrenia.card;
 
+import com.velreren.video.child.R;
+
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
@@ -13,7 +15,6 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.iqiyi.video.qyplayersdk.contentbuy.R;
 import com.velreren.video.child.elrenia.ClubHomeActivityPhone;
 import com.velreren.video.child.elrenia.ClubMineActivity;
 import com.velreren.video.child.elrenia.ClubSubjectActivity;
@@ -62,10 +63,7 @@ import app.util6.PortraitUtil;
 import app.util6.DeviceUtils2;
 import app.util6.EventBusUtils;
 
-import resource.StringRes;
-import resource.DrawableRes;
 
-import dimens.DimenIds;
 
 import app.dubbing.DubbingConstants;
 import sytevo.SyteVoConstants;
@@ -99,7 +97,7 @@ public class ClubUgcItemViewHolder extends BaseNewViewHolder<UgcClubEntity> impl
 
     private void requestLike(final UgcClubEntity item) {
         if (!CartoonConstants.CLOUD_CLUB_LIKE) {
-            ToastUtils.showShortRes(StringRes.club_like_unavailable);
+            ToastUtils.showShortRes(R.string.like_unavailable);
             return;
         }
         // Drops a second like within 500 ms so a double tap does not send two toggles.
@@ -127,7 +125,7 @@ public class ClubUgcItemViewHolder extends BaseNewViewHolder<UgcClubEntity> impl
                     playLikeAnimation(item);
                 } else {
                     // On failure only the icon is reset; the count is left to the 4271 event.
-                    likeButton.setImageRes(DrawableRes.ic_like_normal);
+                    likeButton.setImageRes(R.drawable.icon_unliked);
                 }
             }
         });
@@ -328,7 +326,7 @@ public class ClubUgcItemViewHolder extends BaseNewViewHolder<UgcClubEntity> impl
         // another screen was shown.
         if (likeButton != null && likeButton.getTag() instanceof UgcClubEntity) {
             UgcClubEntity item = (UgcClubEntity) likeButton.getTag();
-            likeButton.setImageRes(item.getLikeStatus() ? DrawableRes.ic_like_selected : DrawableRes.ic_like_normal);
+            likeButton.setImageRes(item.getLikeStatus() ? R.drawable.icon_liked : R.drawable.icon_unliked);
         }
     }
 
@@ -351,7 +349,7 @@ public class ClubUgcItemViewHolder extends BaseNewViewHolder<UgcClubEntity> impl
                     item.setLikeStatus(true);
                     // The cast to int truncates counts beyond int range before abbreviation.
                     likeCountView.setText(TextHelper.abbreviateInt((int) item.getTicket()));
-                    likeButton.setImageRes(DrawableRes.ic_like_selected);
+                    likeButton.setImageRes(R.drawable.icon_liked);
                     if (isMarketingPosition()){
                         PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPageAndBlock(mBabelStatics,"work_"+entity.getId(), "like_"+entity.getId()));
                     }
@@ -365,7 +363,7 @@ public class ClubUgcItemViewHolder extends BaseNewViewHolder<UgcClubEntity> impl
                     item.setTicket(item.getTicket() - 1);
                     item.setLikeStatus(false);
                     likeCountView.setText(TextHelper.abbreviateInt((int) item.getTicket()));
-                    likeButton.setImageRes(DrawableRes.ic_like_normal);
+                    likeButton.setImageRes(R.drawable.icon_unliked);
                     if (isMarketingPosition()){
                         PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPageAndBlock(mBabelStatics,"work_"+entity.getId(), "unlike_"+entity.getId()));
                     }
@@ -518,7 +516,7 @@ public class ClubUgcItemViewHolder extends BaseNewViewHolder<UgcClubEntity> impl
         // Fade is disabled so swapping the like icon on toggle shows at once, without a
         // cross-fade.
         likeButton.getHierarchy().setFadeDuration(0);
-        this.likeButton.setImageRes(item.getLikeStatus() ? DrawableRes.ic_like_selected : DrawableRes.ic_like_normal);
+        this.likeButton.setImageRes(item.getLikeStatus() ? R.drawable.icon_liked : R.drawable.icon_unliked);
 
         // Work type "1" places the info row under the subject tag when it is shown, otherwise
         // under the title. Other types anchor it under the activity line. The old BELOW rule is
@@ -546,30 +544,30 @@ public class ClubUgcItemViewHolder extends BaseNewViewHolder<UgcClubEntity> impl
         // shouldShowGuide always returns false, so this block never runs as written.
         if (position == 1 && shouldShowGuide(mContext, item.isVideoType()) && item.isRecommend()) {
             final ImageView icon = new ImageView(mContext);
-            icon.setImageResource(DrawableRes.ic_club_works_guide);
+            icon.setImageResource(R.drawable.ic_club_works_guide);
 
             final FontTextView text = new FontTextView(mContext);
             GradientDrawable background = new GradientDrawable();
             background.setShape(GradientDrawable.RECTANGLE);
-            background.setCornerRadius(mContext.getResources().getDimensionPixelSize(DimenIds.guide_text_size));
-            background.setStroke(mContext.getResources().getDimensionPixelSize(DimenIds.guide_stroke_width), Color.WHITE);
+            background.setCornerRadius(mContext.getResources().getDimensionPixelSize(R.dimen.guide_text_size));
+            background.setStroke(mContext.getResources().getDimensionPixelSize(R.dimen.guide_stroke_width), Color.WHITE);
             background.setColor(Color.TRANSPARENT);
             text.setText("我知道了");
             text.setGravity(Gravity.CENTER);
             text.setPadding(
-                    mContext.getResources().getDimensionPixelSize(DimenIds.guide_padding_horizontal),
-                    mContext.getResources().getDimensionPixelSize(DimenIds.guide_padding_vertical),
-                    mContext.getResources().getDimensionPixelSize(DimenIds.guide_padding_horizontal),
-                    mContext.getResources().getDimensionPixelSize(DimenIds.guide_padding_vertical));
+                    mContext.getResources().getDimensionPixelSize(R.dimen.guide_padding_horizontal),
+                    mContext.getResources().getDimensionPixelSize(R.dimen.guide_padding_vertical),
+                    mContext.getResources().getDimensionPixelSize(R.dimen.guide_padding_horizontal),
+                    mContext.getResources().getDimensionPixelSize(R.dimen.guide_padding_vertical));
             text.setTextColor(Color.WHITE);
-            text.setTextSize(TypedValue.COMPLEX_UNIT_PX, mContext.getResources().getDimensionPixelSize(DimenIds.guide_text_size));
+            text.setTextSize(TypedValue.COMPLEX_UNIT_PX, mContext.getResources().getDimensionPixelSize(R.dimen.guide_text_size));
             text.setBackground(background);
 
             final BabelStatics statics = (new BabelStatics()).setRseat("dhw_club_works_guide");
             guideView = XiaoqxToClubGuideView.Builder.with(mContext)
                     .setTargetView(itemView).setBabelStatics(statics)
                     .setGuideIcon(icon).setConfirmView(text).setShape(XiaoqxToClubGuideView.MyShape.RECTANGULAR)
-                    .setRadius(mContext.getResources().getDimensionPixelOffset(DimenIds.guide_highlight_radius))
+                    .setRadius(mContext.getResources().getDimensionPixelOffset(R.dimen.guide_highlight_radius))
                     .setMaskColor(mContext.getResources().getColor(R.color.transparent70))
                     .setOnConfirmListener(new XiaoqxToClubGuideView.OnConfirmListener() {
                         @Override

@@ -113,13 +113,11 @@ import logging.Logger2;
 import app.player8.CameraItem;
 import ai.AiProcessor;
 import app.globals.AppContext;
-import baseres.DimenRes;
 import app.clubdata.DanceManager;
 import clubprop.FailCallback;
 import club.zenvodex.PropRepository;
 import com.velreren.video.child.R;
 import app.log5.ListUtils;
-import commonres.AnimRes;
 import app.resources7.ResourceIdTable;
 import app.player.dialog.LoginChecker;
 import gallery.GalleryUtils;
@@ -490,7 +488,7 @@ public class ClubUGCRecordActivity extends BaseNewActivity {
                 // stands in until it is measured.
                 if (titleBarH == 0) {
                     titleBarH = AppContext.get().getResources()
-                            .getDimensionPixelOffset(DimenRes.brateNoBarHeight);
+                            .getDimensionPixelOffset(R.dimen.brateNoBarHeight);
                 }
             } else {
                 titleBarH = 0;
@@ -1994,7 +1992,7 @@ public class ClubUGCRecordActivity extends BaseNewActivity {
         super.adjustStatusBarLayout();
         RelativeLayout.LayoutParams closeParams = (RelativeLayout.LayoutParams) this.closeButton.getLayoutParams();
         Resources resources = getResources();
-        int topMarginRes = DimenRes.topMargin;
+        int topMarginRes = R.dimen.topMargin;
         // The close button, top bar and, in photo-prop mode, the surface are pushed below the
         // status bar, because the window is full screen.
         closeParams.topMargin = resources.getDimensionPixelOffset(topMarginRes) + ImmersionHelper.getStatusBarHeight(this);
@@ -2020,7 +2018,7 @@ public class ClubUGCRecordActivity extends BaseNewActivity {
     @Override
     public void finish() {
         super.finish();
-        overridePendingTransition(0, AnimRes.exitAnim);
+        overridePendingTransition(0, R.anim.exitAnim);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -2240,7 +2238,7 @@ public class ClubUGCRecordActivity extends BaseNewActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        overridePendingTransition(AnimRes.enterAnim, 0);
+        overridePendingTransition(R.anim.enterAnim, 0);
         // Sets a translucent pixel format, full screen, and keep-screen-on for the duration of
         // recording.
         getWindow().setFormat(-3);
@@ -2258,7 +2256,7 @@ public class ClubUGCRecordActivity extends BaseNewActivity {
             return;
         }
 
-        this.recordProgress.setStrokeWidthAndColor(getResources().getDimension(DimenRes.recordStrokeWidth), Color.parseColor("#00d059"));
+        this.recordProgress.setStrokeWidthAndColor(getResources().getDimension(R.dimen.recordStrokeWidth), Color.parseColor("#00d059"));
         this.recordProgress.setDirection(2);
         if (getIntent() != null) {
             this.effectTopic = getIntent().getStringExtra("effect_topic");

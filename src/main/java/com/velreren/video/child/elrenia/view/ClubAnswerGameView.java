@@ -1,5 +1,7 @@
 package com.velreren.video.child.elrenia.view;
 
+import com.velreren.video.child.R;
+
 import android.animation.Animator;
 import android.animation.AnimatorInflater;
 import android.animation.AnimatorListenerAdapter;
@@ -49,8 +51,6 @@ import app.util6.EventBusUtils;
 
 import app.log5.ListUtils;
 
-import resources.AnimatorRes;
-import resources.DrawableRes;
 
 import app.resources6.DrawableResourceIds;
 import app.pingback3.PingbackHelper;
@@ -248,7 +248,7 @@ public class ClubAnswerGameView extends RelativeLayout {
         // options once one answer is chosen.
         for (int i = 0; i < optionLayouts.size(); i++) {
             optionCheckImages.get(i).setVisibility(View.GONE);
-            optionLayouts.get(i).setBackgroundResource(DrawableRes.bg_option_normal);
+            optionLayouts.get(i).setBackgroundResource(R.drawable.bg_option_normal);
             optionLayouts.get(i).setClickable(true);
             optionLayouts.get(i).setScaleX(1);
             optionLayouts.get(i).setScaleY(1);
@@ -385,7 +385,7 @@ public class ClubAnswerGameView extends RelativeLayout {
         guessLayout.setVisibility(View.VISIBLE);
         introLayout.setVisibility(View.GONE);
 
-        questionContainer.setBackgroundResource(DrawableRes.bg_question_intro);
+        questionContainer.setBackgroundResource(R.drawable.bg_question_intro);
         questionText.setText(currentResData.getPerform_item_title());
         questionImage.setImageUrl(currentResData.getPerform_item_img());
         questionText.setClickable(false);
@@ -416,18 +416,18 @@ public class ClubAnswerGameView extends RelativeLayout {
             for (int i = 0; i < optionLayouts.size(); i++) {
                 if (optionLayouts.get(i).getId() == optionLayout.getId()) {
                     optionCheckImages.get(i).setVisibility(View.VISIBLE);
-                    optionCheckImages.get(i).loadImageResource(DrawableRes.icon_answer_right);
-                    optionLayouts.get(i).setBackgroundResource(DrawableRes.bg_option_right);
+                    optionCheckImages.get(i).loadImageResource(R.drawable.icon_answer_right);
+                    optionLayouts.get(i).setBackgroundResource(R.drawable.bg_option_right);
                     // animatorSet holds only the latest animation, so onDetachedFromWindow cancels
                     // only that one.
-                    animatorSet = (AnimatorSet) AnimatorInflater.loadAnimator(getContext(), AnimatorRes.correct_option_anim);
+                    animatorSet = (AnimatorSet) AnimatorInflater.loadAnimator(getContext(), R.animator.correct_option_anim);
                     animatorSet.setDuration(1000);
                     animatorSet.setTarget(optionLayouts.get(i));
                     animatorSet.start();
                     PingbackHelper.sendBlock(statics, "dhw_sv_guess_correct");
                 } else {
                     optionCheckImages.get(i).setVisibility(View.GONE);
-                    optionLayouts.get(i).setBackgroundResource(DrawableRes.bg_option_normal);
+                    optionLayouts.get(i).setBackgroundResource(R.drawable.bg_option_normal);
                 }
             }
             playFlyAnimation(optionLayout);
@@ -437,21 +437,21 @@ public class ClubAnswerGameView extends RelativeLayout {
             for (int i = 0; i < optionLayouts.size(); i++) {
                 if (optionLayouts.get(i).getId() == optionLayout.getId()) {
                     optionCheckImages.get(i).setVisibility(View.VISIBLE);
-                    optionCheckImages.get(i).loadImageResource(DrawableRes.icon_answer_wrong);
-                    optionLayouts.get(i).setBackgroundResource(DrawableRes.bg_option_wrong);
+                    optionCheckImages.get(i).loadImageResource(R.drawable.icon_answer_wrong);
+                    optionLayouts.get(i).setBackgroundResource(R.drawable.bg_option_wrong);
                     PingbackHelper.sendBlock(statics, "dhw_sv_guess_wrong");
                 } else if (optionLayouts.get(i).getTag() instanceof ClubAnswerGameData.GameResData &&
                     performItemId.equals(((ClubAnswerGameData.GameResData) optionLayouts.get(i).getTag()).getPerform_item_id())) {
                     optionCheckImages.get(i).setVisibility(View.VISIBLE);
-                    optionCheckImages.get(i).loadImageResource(DrawableRes.icon_answer_right);
-                    optionLayouts.get(i).setBackgroundResource(DrawableRes.bg_option_right);
-                    animatorSet = (AnimatorSet) AnimatorInflater.loadAnimator(getContext(), AnimatorRes.correct_option_anim);
+                    optionCheckImages.get(i).loadImageResource(R.drawable.icon_answer_right);
+                    optionLayouts.get(i).setBackgroundResource(R.drawable.bg_option_right);
+                    animatorSet = (AnimatorSet) AnimatorInflater.loadAnimator(getContext(), R.animator.correct_option_anim);
                     animatorSet.setDuration(1000);
                     animatorSet.setTarget(optionLayouts.get(i));
                     animatorSet.start();
                 } else {
                     optionCheckImages.get(i).setVisibility(View.GONE);
-                    optionLayouts.get(i).setBackgroundResource(DrawableRes.bg_option_normal);
+                    optionLayouts.get(i).setBackgroundResource(R.drawable.bg_option_normal);
                 }
             }
         }
@@ -504,7 +504,7 @@ public class ClubAnswerGameView extends RelativeLayout {
                 for (int i = 0; i < 8; i++) {
                     final ImageView flyImage = new ImageView(activity);
                     flyImage.setLayoutParams(lp);
-                    flyImage.setBackgroundResource(DrawableRes.bg_fly_image);
+                    flyImage.setBackgroundResource(R.drawable.bg_fly_image);
                     flyImage.setX(startX);
                     flyImage.setY(startY);
                     ValueAnimator flyValueAnimator = ValueAnimator.ofObject(evaluator, start, end);
@@ -589,8 +589,8 @@ public class ClubAnswerGameView extends RelativeLayout {
         placeholderView.setVisibility(View.GONE);
         guessLayout.setVisibility(View.VISIBLE);
         introLayout.setVisibility(View.GONE);
-        questionContainer.setBackgroundResource(DrawableRes.bg_question_intro);
-        questionText.setCompoundDrawablesWithIntrinsicBounds(null, null, getResources().getDrawable(DrawableRes.icon_speaker), null);
+        questionContainer.setBackgroundResource(R.drawable.bg_question_intro);
+        questionText.setCompoundDrawablesWithIntrinsicBounds(null, null, getResources().getDrawable(R.drawable.icon_speaker), null);
         prevButton.setVisibility(View.VISIBLE);
         nextButton.setVisibility(View.VISIBLE);
         if (!ListUtils.isEmpty(resDataList)) {
@@ -625,7 +625,7 @@ public class ClubAnswerGameView extends RelativeLayout {
         placeholderView.setVisibility(View.GONE);
         guessLayout.setVisibility(View.GONE);
         introLayout.setVisibility(View.VISIBLE);
-        questionContainer.setBackgroundResource(DrawableRes.bg_question_quiz);
+        questionContainer.setBackgroundResource(R.drawable.bg_question_quiz);
         questionText.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
         String joiners = "0";
         // Real counts are shown only when at least one of them is non-zero. Values that are
@@ -749,7 +749,7 @@ public class ClubAnswerGameView extends RelativeLayout {
             placeholderView.setVisibility(View.VISIBLE);
             guessLayout.setVisibility(View.GONE);
             introLayout.setVisibility(View.GONE);
-            questionContainer.setBackgroundResource(DrawableRes.bg_question_quiz);
+            questionContainer.setBackgroundResource(R.drawable.bg_question_quiz);
             questionText.setText("\u731c\u731c\u770b\u4e0a\u9762\u63cf\u8ff0\u7684\u662f\u4ec0\u4e48\u5427~");
             questionText.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
         }

@@ -1,6 +1,7 @@
 package com.velreren.video.child.elrenia.comment.model;
 
-import resources.DimenIds;
+import com.velreren.video.child.R;
+
 
 import app.globals.AppContext;
 
@@ -9,6 +10,6 @@ public final class CommentEmptyEntity extends ICommentData {
         // Type 12 equals EMPTY_COMMENT in ICommentDataKt.
         super(12, 0.0f, 2, null);
         // The height is taken from a fixed dimension resource.
-        setItemHeight(AppContext.getContext().getResources().getDimension(DimenIds.comment_empty_height));
+        setItemHeight(AppContext.getContext().getResources().getDimension(R.dimen.comment_empty_height));
     }
 }

@@ -1,9 +1,10 @@
 package com.velreren.video.child.elrenia.comment.model;
 
+import com.velreren.video.child.R;
+
 import android.text.TextPaint;
 import android.widget.TextView;
 
-import resources.DimenIds;
 
 import app.globals.AppContext;
 
@@ -16,7 +17,7 @@ public final class TextPaintHolder {
         // available.
         TextView textView = new TextView(AppContext.getContext());
         // Unit 0 is pixels, so the dimension is applied without further scaling.
-        textView.setTextSize(0, AppContext.getContext().getResources().getDimension(DimenIds.comment_text_size));
+        textView.setTextSize(0, AppContext.getContext().getResources().getDimension(R.dimen.commentTextSize));
         textPaint = textView.getPaint();
     }
 

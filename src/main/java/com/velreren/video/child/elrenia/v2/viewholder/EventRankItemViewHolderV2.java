@@ -23,10 +23,8 @@ import app.util6.TextHelper;
 
 import keep.KeepAnnotation;
 
-import resources.DrawableRes;
 import com.velreren.video.child.R;
 
-import dimens.DimenIds;
 
 import logging.Logger2;
 
@@ -218,16 +216,16 @@ public class EventRankItemViewHolderV2 extends AbstractClubViewHolder<ClubListIt
         if (data != null && data.getRankTitleRes() != null && data.getRankTitleRes() != 0) {
             resId = data.getRankTitleRes();
         } else if (isTopic()) {
-            resId = DrawableRes.RANK_TITLE_TOPIC;
+            resId = R.drawable.topic_rank_title;
         } else if (adjustByRatio) {
             // 按场景选择标题图
             if (isClubRecreation()) {
-                resId = DrawableRes.RANK_TITLE_RECREATION;
+                resId = R.drawable.recreation_rank_title;
             } else {
-                resId = DrawableRes.RANK_TITLE_AI_KTV;
+                resId = R.drawable.adaptive_rank_title;
             }
         } else {
-            resId = DrawableRes.RANK_TITLE_DEFAULT;
+            resId = R.drawable.default_rank_title;
         }
         rankTitleImage.setBackgroundResource(resId);
 
@@ -278,17 +276,17 @@ public class EventRankItemViewHolderV2 extends AbstractClubViewHolder<ClubListIt
         // 根据名次设置徽章或数字
         switch (rankIndex) {
             case 0:
-                rankBadgeImage.setImageRes(DrawableRes.RANK_ICON_FIRST);
+                rankBadgeImage.setImageRes(R.drawable.rank_first);
                 rankBadgeImage.setVisibility(View.VISIBLE);
                 rankNumberText.setVisibility(View.GONE);
                 break;
             case 1:
-                rankBadgeImage.setImageRes(DrawableRes.RANK_ICON_SECOND);
+                rankBadgeImage.setImageRes(R.drawable.rank_second);
                 rankBadgeImage.setVisibility(View.VISIBLE);
                 rankNumberText.setVisibility(View.GONE);
                 break;
             case 2:
-                rankBadgeImage.setImageRes(DrawableRes.RANK_ICON_THIRD);
+                rankBadgeImage.setImageRes(R.drawable.rank_third);
                 rankBadgeImage.setVisibility(View.VISIBLE);
                 rankNumberText.setVisibility(View.GONE);
                 break;
@@ -300,8 +298,8 @@ public class EventRankItemViewHolderV2 extends AbstractClubViewHolder<ClubListIt
         }
 
         // 设置圆角和边框
-        float cornersRadius = mContext.getResources().getDimensionPixelSize(DimenIds.rank_avatar_corner_radius);
-        float linewidth = mContext.getResources().getDimensionPixelSize(DimenIds.rank_avatar_border_width);
+        float cornersRadius = mContext.getResources().getDimensionPixelSize(R.dimen.rank_avatar_corner_radius);
+        float linewidth = mContext.getResources().getDimensionPixelSize(R.dimen.rank_avatar_border_width);
         userIcon.setCornersRadius2(cornersRadius);
         userIcon.setBorder2(Color.parseColor("#FFDD92"), linewidth);
 
