@@ -2,7 +2,7 @@ package com.velreren.video.child.data;
 
 import com.velreren.video.child.model.UsercontrolDataNew.FobiddenAlbum;
 
-import request.UserControlRequest.PushCallback;
+import app.ads.UserControlDataOperator.PushCallback;
 
 class AddForbiddenAlbumCallback implements PushCallback {
    final UserControlDataOperator owner;

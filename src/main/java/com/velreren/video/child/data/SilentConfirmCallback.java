@@ -2,7 +2,7 @@ package com.velreren.video.child.data;
 
 import logging.DebugLog;
 
-import request.UserControlRequest.PushCallback;
+import app.ads.UserControlDataOperator.PushCallback;
 
 /**
  * Handles the result of the automatic confirm push. Only a success commits the album, while a

@@ -33,9 +33,8 @@ import app.mode.PrefsStore;
 
 import app.ads.FamilyManager;
 import app.ads.FamilyManager.FamilyListener;
-import request.UserControlRequest;
-import request.UserControlRequest.Callback2;
-import request.UserControlRequest.PushCallback;
+import app.ads.UserControlDataOperator.Callback2;
+import app.ads.UserControlDataOperator.PushCallback;
 
 import com.velreren.video.child.R;
 
@@ -59,7 +58,7 @@ public class UserControlDataOperator {
    private static UserControlDataOperator sInstance = null;
    private boolean mInited = false;
    private boolean mServerSynced = false;
-   private UserControlRequest mAccountManager;
+   private app.ads.UserControlDataOperator mAccountManager;
    /**
     * This field is replaced on the task-queue thread by readUserFile and read on the main thread
     * by listeners, so a change is only visible across threads because the field is volatile.
@@ -87,7 +86,7 @@ public class UserControlDataOperator {
    private int mPendingSyncCount;
 
    private UserControlDataOperator() {
-      this.mAccountManager = new UserControlRequest();
+      this.mAccountManager = new app.ads.UserControlDataOperator();
       this.mPendingAlbumList = new ArrayList();
       this.mInited = false;
       this.mServerSynced = false;
@@ -605,7 +604,7 @@ public class UserControlDataOperator {
     * entry.
     */
    private void recordUserInfoUpdateTime(ChildData child) {
-      Map map = PrefsStore.getMap(AppContext.get(), "USER_INFO_UPDATE_TIME");
+      Map map = PrefsStore.getMap(AppContext.get(), "USER_INFO_UPDATE_TIME", String.class);
       if(map == null) {
          map = new HashMap();
       }
