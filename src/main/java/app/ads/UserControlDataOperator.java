@@ -81,7 +81,7 @@ public class UserControlDataOperator extends CartoonApi {
                 e2.printStackTrace();
             }
             usercontrolData.setFobiddenAlbumList(albumList);
-            Logger2.debug("wqr", "paras--setFobiddenAlbumList---" + com.velreren.video.child.data.DataHelper.joinWithSeparator(albumList, '|'));
+            Logger2.debug("wqr", "paras--setFobiddenAlbumList---" + android.text.TextUtils.join("|", albumList));
             return usercontrolData;
         } catch (JSONException e1) {
             e1.printStackTrace();
@@ -113,13 +113,13 @@ public class UserControlDataOperator extends CartoonApi {
         }
     }
 
-    protected String getBaseUrl() {
+    protected String getListUrl() {
         return videoForbiddenUrl;
     }
 
     public void fetchUserControl(Context context, final Callback2 callback) {
         Logger2.debug("wqr", "getUserControl");
-        StringBuffer url = new StringBuffer(getBaseUrl());
+        StringBuffer url = new StringBuffer(getListUrl());
         UrlParamBuilder.appendDefaultParams(url);
         StringBuffer sb = url.append("&");
         String user_id = CartoonPassportUtils.getUserId();
