@@ -233,7 +233,7 @@ class CommentView @JvmOverloads constructor(context: Context, attrs: AttributeSe
             binding.recyclerView.post { smoothScrollToTop() }
         } else {
             // 发布二级（回复）评论
-            val targetIndex = indexOfIdentity(adapter.items, target)
+            val targetIndex = adapter.items.indexOfIdentity(target)
             if (targetIndex < 0) return
 
             val comment = Level2CommentEntity().apply {
@@ -630,8 +630,8 @@ class CommentView @JvmOverloads constructor(context: Context, attrs: AttributeSe
             removeItems.addAll(comments)
             // Indices are looked up by identity before removal. The range notification assumes the
             // removed items were contiguous from startIndex.
-            val startIndex = indexOfIdentity(adapter.items, comments[0])
-            val endIndex = indexOfIdentity(adapter.items, comments[comments.size - 1])
+            val startIndex = adapter.items.indexOfIdentity(comments[0])
+            val endIndex = adapter.items.indexOfIdentity(comments[comments.size - 1])
             if (comments[0] is Level1CommentEntity) {
                 val nextIndex = endIndex + 1
                 // Deleting a top-level comment also removes the second-level footer directly after

@@ -35,7 +35,7 @@ class SyteVoEventCoverViewPad @JvmOverloads constructor(
     }
 
     fun bindHeaderData(headerData: ClubDetailRepository.HeaderData) {
-        binding.ivPhoto.loadUrl(headerData.coverUrl)
+        binding.ivPhoto.setImageUrl(headerData.coverUrl)
         // Counts are abbreviated as strings, for example 12000 may show in ten-thousand units
         // followed by the participant suffix.
         binding.tvLabel.text = "${TextHelper.abbreviateWan(headerData.joinCount.toString())}人参与"

@@ -46,7 +46,7 @@ class SyteVoEventCoverViewPhone @JvmOverloads constructor(
     }
 
     fun bindHeaderData(headerData: ClubDetailRepository.HeaderData) {
-        binding.coverImage.loadUrl(headerData.coverUrl)
+        binding.coverImage.setImageUrl(headerData.coverUrl)
         binding.subtitleText.text = "${TextHelper.abbreviateWan(headerData.joinCount.toString())}人参与"
         binding.actionText.text = "${TextHelper.abbreviateWan(headerData.worksCount.toString())}件作品"
     }
