@@ -197,7 +197,7 @@ object AiTimbreSelectDialog {
         }
 
         val confirmCallback = object : FragmentCallback {
-            override fun onClick(dialog: DialogFragment) {
+            override fun call(dialog: DialogFragment) {
                 // Confirm is refused until every role has a non-blank voice; the button state is
                 // redrawn in case it was out of date.
                 if (!roleList.all { role ->
@@ -221,7 +221,7 @@ object AiTimbreSelectDialog {
         }
 
         val closeAction = object : SimpleAction {
-            override fun onAction() {
+            override fun perform() {
                 PingbackHelper.sendEventWithRandom(
                     PingbackHelper.cloneWithPageAndBlock(pingbackData, "voice_edit", "close")
                 )
@@ -239,7 +239,7 @@ object AiTimbreSelectDialog {
             val voiceContentView = detachFromParent(scrollViewVoiceRoot.getChildAt(0))
             RightSheetDialogBuilder(context, fragmentManager)
                 .setTitle("\u9009\u97f3\u8272")
-                .showCloseButton(true, closeAction)
+                .setShowCloseButton(true, closeAction)
                 .setHeaderView(roleListView)
                 .setContentView(voiceContentView)
                 .setCancelable(true)
@@ -262,7 +262,7 @@ object AiTimbreSelectDialog {
         } else {
             BottomDialogBuilder(context, fragmentManager)
                 .setTitle("\u9009\u97f3\u8272")
-                .showCloseButton(true, closeAction)
+                .setShowCloseButton(true, closeAction)
                 .setContentView(contentView)
                 .setCancelable(true)
                 .setPosDegree(posDegree)
