@@ -92,7 +92,7 @@ public class BaseNewActivity extends AppCompatActivity implements PermissionHelp
     private MiniVideoView miniVideoView;
     protected boolean isResumed = false;
     protected boolean isPaused;
-    protected PageViewModel viewModel;
+    private PageViewModel viewModel;
     protected int backButtonWidth = defaultWidthRes;
     protected PermDetailView permDetailView;
     private boolean isNavigationVisible = true;
