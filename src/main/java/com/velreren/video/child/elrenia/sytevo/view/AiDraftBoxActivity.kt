@@ -160,9 +160,9 @@ class AiDraftBoxActivity : BaseNewActivity() {
      * @param empty 是否为空
      */
     private fun onEmptyStateChanged(empty: Boolean) {
-        binding.emptyView.visibility = if (empty) View.VISIBLE else View.GONE
+        binding.emptyLayout.visibility = if (empty) View.VISIBLE else View.GONE
         binding.refreshLayout.visibility = if (empty) View.GONE else View.VISIBLE
-        binding.deleteButton.visibility = if (!empty) View.VISIBLE else View.GONE
+        binding.posterTwo.visibility = if (!empty) View.VISIBLE else View.GONE
         // An empty list forces edit mode off. This hides the clear-all button and turns off item
         // selection, since nothing is left to select.
         if (empty) {
@@ -184,8 +184,8 @@ class AiDraftBoxActivity : BaseNewActivity() {
      */
     private fun updateEditMode(editMode: Boolean) {
         // 动态设置删除按钮状态
-        binding.deleteButton.setResource(if (editMode) ButtonRes.deleteDone else ButtonRes.deleteStart)
-        binding.clearAllButton.visibility = if (editMode) View.VISIBLE else View.GONE
+        binding.posterTwo.setResource(if (editMode) ButtonRes.deleteDone else ButtonRes.deleteStart)
+        binding.posterThree.visibility = if (editMode) View.VISIBLE else View.GONE
         adapter.setSelectionMode(editMode)
     }
 
@@ -294,12 +294,12 @@ class AiDraftBoxActivity : BaseNewActivity() {
      */
     private fun setupClickListeners() {
         // 返回按钮
-        binding.backButton.setOnClickListener { onBackClicked() }
+        binding.posterOne.setOnClickListener { onBackClicked() }
         // 删除按钮
-        binding.deleteButton.setOnClickListener { onDeleteButtonClicked() }
+        binding.posterTwo.setOnClickListener { onDeleteButtonClicked() }
 
         // 清空
-        binding.clearAllButton.setOnClickListener { onClearAllClicked() }
+        binding.posterThree.setOnClickListener { onClearAllClicked() }
     }
 
     /**
