@@ -184,7 +184,7 @@ class AiDraftBoxActivity : BaseNewActivity() {
      */
     private fun updateEditMode(editMode: Boolean) {
         // 动态设置删除按钮状态
-        binding.posterTwo.setResource(if (editMode) ButtonRes.deleteDone else ButtonRes.deleteStart)
+        binding.posterTwo.loadImageResource(if (editMode) ButtonRes.deleteDone else ButtonRes.deleteStart)
         binding.posterThree.visibility = if (editMode) View.VISIBLE else View.GONE
         adapter.setSelectionMode(editMode)
     }
@@ -258,7 +258,7 @@ class AiDraftBoxActivity : BaseNewActivity() {
                     "AiDraftBoxActivity",
                     "open draft preview: templateId=${draft.templateId}, id=${draft.id}"
                 )
-                MivoViaPreviewActivity.start(this, draft)
+                MivoViaPreviewActivity.launch(this, draft)
             } else {
                 Logger.warn("AiDraftBoxActivity", "onDraftItemClick: videoOutUrl is null, id=${draft.id}")
                 ToastUtils.showShortText("视频地址不可用，请稍后重试")
