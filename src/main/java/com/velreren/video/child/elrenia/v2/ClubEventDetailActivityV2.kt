@@ -147,7 +147,7 @@ class ClubEventDetailActivityV2 :
         // The false flag matches the first-page path; the LoadMore path passes true.
         adapter.setData(currentData, false)
         // The list returns to the top so the area where the new work usually lands is on screen.
-        binding.rvContent.scrollToPosition(0)
+        binding.recyclerView.scrollToPosition(0)
     }
 
     // ==================== 生命周期 ====================
@@ -294,7 +294,7 @@ class ClubEventDetailActivityV2 :
      * 查看更多排行榜回调
      * 跳转到排行榜页面（ClubDubRankActivity）
      */
-    override fun onRankMoreClick() {
+    override fun onMoreClick() {
         Logger2.d("ClubEventDetailV2", "onRankMoreClick: mAid=$aid")
         // A missing or non-numeric aid becomes 0L.
         val aidLong = aid?.toLongOrNull() ?: 0L
@@ -368,13 +368,13 @@ class ClubEventDetailActivityV2 :
         val layoutManager = StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL)
         layoutManager.gapStrategy = 0
 
-        binding.rvContent.layoutManager = layoutManager
+        binding.recyclerView.layoutManager = layoutManager
         adapter = ClubListAdapter(this, rpage)
-        binding.rvContent.adapter = adapter
+        binding.recyclerView.adapter = adapter
 
         // The spacing decoration is only added once, so the spacing is not doubled.
-        if (binding.rvContent.itemDecorationCount == 0) {
-            binding.rvContent.addItemDecoration(
+        if (binding.recyclerView.itemDecorationCount == 0) {
+            binding.recyclerView.addItemDecoration(
                 StaggeredSpacingDecoration(
                     this,
                     resources.getDimensionPixelOffset(R.dimen.itemSpacing)
@@ -382,12 +382,12 @@ class ClubEventDetailActivityV2 :
             )
         }
 
-        binding.rvContent.addOnScrollListener(object : RecyclerView.OnScrollListener() {
+        binding.recyclerView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                 super.onScrollStateChanged(recyclerView, newState)
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     val lm = recyclerView.layoutManager as? StaggeredGridLayoutManager ?: return
-                    val firstPositions = app.redpacket.Q(null)
+                    val firstPositions = lm.findFirstVisibleItemPositions(null)
                     val firstPosition = firstPositions.firstOrNull() ?: 0
                     // Load more only once the position is within the last 3 items, no load is
                     // running, and hasMore is true.
@@ -407,7 +407,7 @@ class ClubEventDetailActivityV2 :
     private fun setupScrollListener() {
         // The floating join button starts hidden and is then shown or hidden on each scroll.
         binding.titleText.visibility = View.GONE
-        binding.rvContent.addOnScrollListener(object : RecyclerView.OnScrollListener() {
+        binding.recyclerView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 super.onScrolled(recyclerView, dx, dy)
                 updateJoinButtonVisibility(recyclerView)
@@ -470,11 +470,11 @@ class ClubEventDetailActivityV2 :
         }
 
         // 样式配置 → 更新 UI 样式
-        viewModel.title.observe(this) { config ->
+        viewModel.styles.observe(this) { config ->
             Logger2.d("ClubEventDetailV2", "styleConfig: resourceId=${config.resourceId}")
             resourceId = config.resourceId
             if (config.joinButtonUrl.isNotEmpty()) {
-                ImageLoader.loadImage(
+                ImageLoader.loadBackground(
                     this,
                     config.joinButtonUrl,
                     binding.titleText
@@ -497,16 +497,18 @@ class ClubEventDetailActivityV2 :
         // 作品列表数据 → 直接 setData
         viewModel.state.observe(this) { pageState ->
             when (pageState) {
-                is ClubEventDetailViewModel.PageState.FirstPage -> {
+                is ClubEventDetailViewModel.PageState.FirstKey -> {
                     handleWorksData(pageState.data)
                 }
 
                 is ClubEventDetailViewModel.PageState.LoadMore -> {
-                    val worksData = pageState.data
+                    val worksData = pageState.newData
                     Logger2.d("ClubEventDetailV2", "worksData: LoadMore, count=${worksData.size}")
                     // The true flag adds this page to the current list.
                     adapter.setData(worksData, true)
                 }
+
+                null -> {}
             }
         }
 
@@ -555,7 +557,7 @@ class ClubEventDetailActivityV2 :
     // ==================== UI 更新 ====================
 
     private fun updateJoinButtonText() {
-        updateJoinButtonVisibility(binding.rvContent)
+        updateJoinButtonVisibility(binding.recyclerView)
         // Ended events use the lighter text colour; every other status uses the darker one.
         val color = if (status == STATUS_ENDED) Color.parseColor("#27000000") else Color.parseColor("#B3000000")
         binding.titleText.setTextColor(color)

@@ -39,12 +39,12 @@ class ClubEventDetailViewModel : ViewModel() {
     val hasMore: LiveData<Boolean> = mHasMore
 
     /** 头部数据 */
-    private val mHeader = MutableLiveData<HeaderData?>()
-    val header: LiveData<HeaderData?> = mHeader
+    private val mHeader = MutableLiveData<HeaderData>()
+    val header: LiveData<HeaderData> = mHeader
 
     /** 样式配置 */
-    private val mStyles = MutableLiveData<EventStyleConfig?>()
-    val styles: LiveData<EventStyleConfig?> = mStyles
+    private val mStyles = MutableLiveData<EventStyleConfig>()
+    val styles: LiveData<EventStyleConfig> = mStyles
 
     /** 奖励模块数据 */
     private val mPrize = MutableLiveData<PrizeModuleData?>()
