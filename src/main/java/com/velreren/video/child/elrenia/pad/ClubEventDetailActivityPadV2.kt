@@ -136,7 +136,7 @@ class ClubEventDetailActivityPadV2 : BaseNewActivity(), View.OnClickListener, Ev
                 super.onScrollStateChanged(recyclerView, newState)
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     val manager = recyclerView.layoutManager as? StaggeredGridLayoutManager ?: return
-                    val lastVisible = manager.Q(null)
+                    val lastVisible = manager.findLastVisibleItemPositions(null)
                     val lastPosition = lastVisible.maxOrNull() ?: 0
                     if (lastPosition >= manager.getItemCount() - 3 && !isRefreshing && viewModel.hasMore.value == true) {
                         viewModel.loadMore()
@@ -178,7 +178,7 @@ class ClubEventDetailActivityPadV2 : BaseNewActivity(), View.OnClickListener, Ev
             binding.headerView.setStyle(style)
             binding.prizeView.setStyle(style)
             resourceId = style.resourceId
-            if (!style.joinButtonUrl.isNullOrEmpty()) ImageLoader.loadImage(this, style.joinButtonUrl, binding.dateText)
+            if (!style.joinButtonUrl.isNullOrEmpty()) ImageLoader.loadBackground(this, style.joinButtonUrl, binding.dateText)
         }
 
         viewModel.prize.observe(this) { prizeData ->
@@ -187,7 +187,7 @@ class ClubEventDetailActivityPadV2 : BaseNewActivity(), View.OnClickListener, Ev
 
         viewModel.worksState.observe(this) { state ->
             when (state) {
-                is ClubEventDetailViewModelPadV2.WorksState.FirstPage -> {
+                is ClubEventDetailViewModelPadV2.WorksState.FirstKey -> {
                     // 首页数据到达时隐藏空状态区域
                     binding.rightColumn.visibility = View.GONE
 
