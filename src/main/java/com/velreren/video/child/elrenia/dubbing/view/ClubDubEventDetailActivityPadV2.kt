@@ -238,7 +238,7 @@ class ClubDubEventDetailActivityPadV2 : BaseNewActivity(), View.OnClickListener,
             // The join button image is loaded only when a URL is configured. Otherwise dateText
             // keeps its current look.
             if (!config.joinButtonUrl.isNullOrEmpty()) {
-                ImageLoader.loadImage(this, config.joinButtonUrl!!, binding.dateText)
+                ImageLoader.loadBackground(this, config.joinButtonUrl!!, binding.dateText)
             }
         })
     }

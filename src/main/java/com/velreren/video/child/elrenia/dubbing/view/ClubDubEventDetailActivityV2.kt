@@ -182,7 +182,7 @@ class ClubDubEventDetailActivityV2 : BaseNewActivity(), View.OnClickListener,
 
     private fun onStyleConfigChanged(config: ClubDetailRepository.EventStyleConfig) {
         if (config.joinButtonUrl.isNotEmpty()) {
-            ImageLoader.loadImage(this, config.joinButtonUrl, binding.titleText)
+            ImageLoader.loadBackground(this, config.joinButtonUrl, binding.titleText)
         }
         if (config.headBgColor.isNotEmpty()) {
             // Color.parseColor throws on a malformed string. The exception is caught, so a bad
