@@ -13,8 +13,8 @@ import app.ktv.DubPageConfig
 import app.ktv.KtvActivityRepo
 import app.ktv.entry.ShareHelper
 import app.pingback3.PingbackHelper
-import common.dpToPx
-import common.parseColorOr
+import app.ugc.publish2.dpToPx
+import app.ugc.publish2.toColorOrDefault
 import app.util6.AppUtil
 import app.ui.ClickThrottle
 import app.util6.ImmersionHelper
@@ -247,7 +247,7 @@ class KtvEventDetailActivity : BaseNewActivity(),
                 val offset = binding.listView.computeVerticalScrollOffset()
                 // The bottom bar fades in over the first 150dp of scrolling. An offset of 75dp
                 // gives alpha 0.5, and the value is clamped to the range 0 to 1.
-                binding.bottomLayout.alpha = (offset.toFloat() / dpToPx(150)).coerceIn(0f, 1f)
+                binding.bottomLayout.alpha = (offset.toFloat() / 150.dpToPx()).coerceIn(0f, 1f)
                 updateBackToTopVisibility(recyclerView)
 
                 // This runs on every scroll event once the list can't move further down, so
@@ -373,7 +373,7 @@ class KtvEventDetailActivity : BaseNewActivity(),
         }
         val color = KtvActivityRepo.getStatusColor(status)
         binding.headerText.setTextColor(
-            parseColorOr(color, 0xFFFFFFFF.toInt())
+            color.toColorOrDefault(0xFFFFFFFF.toInt())
         )
 
         // 没有按钮图片地址时使用默认背景

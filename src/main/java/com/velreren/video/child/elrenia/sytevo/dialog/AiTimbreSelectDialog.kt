@@ -39,7 +39,7 @@ import com.velreren.video.child.elrenia.sytevo.model.RoleVoiceConfigItem
 import com.velreren.video.child.httpmanager.ApiResource
 import com.velreren.video.child.httpmanager.Status
 import com.velreren.video.child.pingback.BabelStatics
-import com.velreren.video.child.view.EditableFlowLayout
+import com.velreren.video.child.npad.view.EditableFlowLayout
 import com.velreren.video.child.view.FontTextView
 import kotlin.jvm.internal.Ref.BooleanRef
 import kotlin.jvm.internal.Ref.IntRef
@@ -197,7 +197,7 @@ object AiTimbreSelectDialog {
         }
 
         val confirmCallback = object : FragmentCallback {
-            override fun onClick(dialog: DialogFragment) {
+            override fun call(dialog: DialogFragment) {
                 // Confirm is refused until every role has a non-blank voice; the button state is
                 // redrawn in case it was out of date.
                 if (!roleList.all { role ->
@@ -221,7 +221,7 @@ object AiTimbreSelectDialog {
         }
 
         val closeAction = object : SimpleAction {
-            override fun onAction() {
+            override fun perform() {
                 PingbackHelper.sendEventWithRandom(
                     PingbackHelper.cloneWithPageAndBlock(pingbackData, "voice_edit", "close")
                 )
@@ -239,7 +239,7 @@ object AiTimbreSelectDialog {
             val voiceContentView = detachFromParent(scrollViewVoiceRoot.getChildAt(0))
             RightSheetDialogBuilder(context, fragmentManager)
                 .setTitle("\u9009\u97f3\u8272")
-                .showCloseButton(true, closeAction)
+                .setShowCloseButton(true, closeAction)
                 .setHeaderView(roleListView)
                 .setContentView(voiceContentView)
                 .setCancelable(true)
@@ -262,7 +262,7 @@ object AiTimbreSelectDialog {
         } else {
             BottomDialogBuilder(context, fragmentManager)
                 .setTitle("\u9009\u97f3\u8272")
-                .showCloseButton(true, closeAction)
+                .setShowCloseButton(true, closeAction)
                 .setContentView(contentView)
                 .setCancelable(true)
                 .setPosDegree(posDegree)
@@ -1298,7 +1298,7 @@ object AiTimbreSelectDialog {
         )
         isEditMode.element = !isEditMode.element
         val flowParent = flowUserVoiceTags as? EditableFlowLayout
-        flowParent?.setEditMode(isEditMode.element)
+        flowParent?.setDeleteMode(isEditMode.element)
         updateEditButtonState(refreshedUserVoiceList, itemBloneTimbre, btnEditUserVoice, isEditMode, flowUserVoiceTags)
         refreshSelectionState(
             currentRoleConfigs, currentRoleName, tagViews, userVoiceTagHolders,
@@ -1496,7 +1496,7 @@ object AiTimbreSelectDialog {
         btnEditUserVoice.visibility = if (isEmpty) View.GONE else View.VISIBLE
         if (isEmpty && isEditMode.element) {
             isEditMode.element = false
-            (flowUserVoiceTags as? EditableFlowLayout)?.setEditMode(false)
+            (flowUserVoiceTags as? EditableFlowLayout)?.setDeleteMode(false)
         }
         btnEditUserVoice.text = if (isEditMode.element) DONE_BUTTON_TEXT else EDIT_BUTTON_TEXT
     }
