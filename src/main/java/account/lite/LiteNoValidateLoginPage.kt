@@ -56,6 +56,9 @@ import app.user3.UserPrefs
  * 支持单用户快速登录和多用户切换登录两种模式。
  */
 class LiteNoValidateLoginPage : BaseLiteLoginFragment() {
+    // the host screen, as the base page keeps it
+    private val mContext: LiteAccountActivity get() = activity
+
 
     // 协议勾选区域
     private var protocolLayout: PLL? = null
@@ -169,7 +172,7 @@ class LiteNoValidateLoginPage : BaseLiteLoginFragment() {
 
         // 第三方登录
         otherLoginView = contentView.findViewById(R.id.lite_other_login_way_view)
-        otherLoginView?.bindLoginDataDefault(this, mThirdPartyLogin, "quick_login")
+        otherLoginView?.bindLoginDataDefault(this, thirdPartyLogin, "quick_login")
 
         vipLevelView = contentView.findViewById(R.id.psdk_show_vip_level)
         userList = loadUserList()

@@ -1,6 +1,7 @@
 package account.lite
 
 import android.graphics.drawable.Drawable
+import org.velreren.android.video.ui.account.lite.LiteAccountActivity
 import android.os.Bundle
 import android.view.View
 import android.widget.TextView
@@ -26,6 +27,9 @@ import psdk.view.PVCE
  * verification code.
  */
 open class LiteSmsLoginFragment2 : BaseSmsLoginUI() {
+    // the host screen, as the base page keeps it
+    private val mActivity: LiteAccountActivity get() = activity
+
 
     private var loginVerifyButton: PB? = null
     private var currentStep = 1

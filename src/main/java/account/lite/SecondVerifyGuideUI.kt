@@ -40,6 +40,9 @@ import psdk.view.PTV
  * - 已登录时: MobileLoginHelper.canUsePrefetch() 且取到的本机号码与当前账号手机号不一致
  */
 class SecondVerifyGuideUI : BaseLiteLoginFragment() {
+    // the host screen, as the base page keeps it
+    private val mActivity: LiteAccountActivity get() = activity
+
 
     private var contentView: View? = null
     private var otherLoginTv: PB? = null

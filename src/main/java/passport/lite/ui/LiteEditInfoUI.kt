@@ -26,6 +26,9 @@ import com.velreren.video.child.R
 import resource.ids.ResStrings
 
 class LiteEditInfoUI : BaseLiteLoginFragment(), EditInfoView {
+    // the host screen, as the base page keeps it
+    private val mActivity: LiteAccountActivity get() = activity
+
 
     private var rootView: View? = null
     private var avatarView: ImageView? = null
