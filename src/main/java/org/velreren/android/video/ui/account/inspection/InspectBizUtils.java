@@ -85,7 +85,7 @@ public class InspectBizUtils {
                                     if(checkEnvResult != null && checkEnvResult.getLevel() == 2 && checkEnvResult.getAuth_type() == 3) {
                                         RegisterManager.getInstance().setInspectToken2(result.getToken());
                                     } else {
-                                        RegisterManager.getInstance().setInspectToken2(result.getSecodToken());
+                                        RegisterManager.getInstance().setInspectToken2(result.getSecondToken());
                                     }
                                     // The help token is cleared so a value left from an earlier
                                     // check does not go with the new token 2.
@@ -204,7 +204,7 @@ public class InspectBizUtils {
                                     if(checkEnvResult != null && checkEnvResult.getLevel() == 2 && checkEnvResult.getAuth_type() == 3) {
                                         RegisterManager.getInstance().setInspectToken2(result.getToken());
                                     } else {
-                                        RegisterManager.getInstance().setInspectToken2(result.getSecodToken());
+                                        RegisterManager.getInstance().setInspectToken2(result.getSecondToken());
                                     }
                                     RegisterManager.getInstance().setInspectHelpToken(null);
 

@@ -441,7 +441,7 @@ public class PhoneSafetyInspectionUI extends AccountBaseUIPage {
                             && res.getAuth_type() == 3) {
                         RegisterManager.getInstance().setInspectToken2(obj.getToken());//保存测试的token
                     } else {
-                        RegisterManager.getInstance().setInspectToken2(obj.getSecodToken());//保存测试的token
+                        RegisterManager.getInstance().setInspectToken2(obj.getSecondToken());//保存测试的token
                     }
                     if (canLoadData()) {
                         onLoadData();
@@ -560,7 +560,7 @@ public class PhoneSafetyInspectionUI extends AccountBaseUIPage {
                                                     && secondEnvResult.getAuth_type() == 3) {
                                                 RegisterManager.getInstance().setInspectToken2(obj.getToken());//保存测试的token
                                             } else {
-                                                RegisterManager.getInstance().setInspectToken2(obj.getSecodToken());//保存测试的token
+                                                RegisterManager.getInstance().setInspectToken2(obj.getSecondToken());//保存测试的token
                                             }
                                             RegisterManager.getInstance().setInspectHelpToken(null);
                                             handleSecondVerify();

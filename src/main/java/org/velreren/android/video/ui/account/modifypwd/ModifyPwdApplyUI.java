@@ -398,7 +398,7 @@ public class ModifyPwdApplyUI extends AbsModifyPwdUI {
                                 if (r.getLevel() == 2 && r.getAuth_type() == 3) {
                                     RegisterManager.getInstance().setInspectToken2(result.getToken());
                                 } else {
-                                    RegisterManager.getInstance().setInspectToken2(result.getSecodToken());
+                                    RegisterManager.getInstance().setInspectToken2(result.getSecondToken());
                                 }
                                 RegisterManager.getInstance().setInspectHelpToken(null);
 

@@ -153,7 +153,7 @@ public class PsdkSecurityCommonHanlder {
                             && secondaryCheckEnvResult.getAuth_type() == 3) {
                         RegisterManager.getInstance().setInspectToken2((result.getToken()));
                     } else {
-                        RegisterManager.getInstance().setInspectToken2((result.getSecodToken()));
+                        RegisterManager.getInstance().setInspectToken2((result.getSecondToken()));
                     }
                     //置空滑块验证tonken
                     RegisterManager.getInstance().setInspectHelpToken(null);
