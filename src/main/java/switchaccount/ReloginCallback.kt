@@ -26,7 +26,7 @@ class ReloginCallback(
         reference.get()?.showFailure(code)
     }
 
-    override fun onSpecialError(errMsg: String?) {
+    override fun onToken(errMsg: String?) {
         reference.get()?.dismissProgress()
         // Special errors carry no code of their own, so a fixed code is sent to showFailure.
         reference.get()?.showFailure("P00807")

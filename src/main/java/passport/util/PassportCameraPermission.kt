@@ -2,10 +2,10 @@ package passport.util
 
 import android.Manifest
 import android.content.Context
-import callback.Callback
+import app.callback2.Callback2 as Callback
 import com.velreren.baselib.privacy.permission.PrivacyPermissionHelper
 import com.velreren.baselib.privacy.permission.RequestConfig
-import com.velreren.baselib.utils.CollectionUtils
+import com.velreren.baselib.utils.CollectionUtils2 as CollectionUtils
 
 object PassportCameraPermission{
 

@@ -9,7 +9,7 @@ import org.json.JSONArray
 import org.json.JSONObject
 import app.user3.UserPrefs
 import app.passport2.PassportUtil
-import request.RequestCallback
+import http3.Callback2
 
 class PsdkSwitchLoginManager {
 
@@ -35,7 +35,7 @@ class PsdkSwitchLoginManager {
                     val jsArray: JSONArray = JSONArray(content)
                     val length = jsArray.length()
                     for (i in 0 until length) {
-                        val childJson = JsonUtils.readJsonObject(jsArray, i)
+                        val childJson = JsonUtils.readObjectAt(jsArray, i)
                         val userIconUrl = JsonUtils.readString(childJson, "user_icon")
                         val userName = JsonUtils.readString(childJson, "user_name")
                         val userVipLevel = JsonUtils.readString(childJson, "user_vip_level")
@@ -66,7 +66,7 @@ class PsdkSwitchLoginManager {
 
         private fun loadSwitchKey(): String {
             val switchKey: String =
-                UserPrefs.getValue("psdk_switch_key", "", "com.velreren.video.psdk.switch")
+                UserPrefs.getStringWithFallback("psdk_switch_key", "", "com.velreren.video.psdk.switch")
             return switchKey
         }
 
@@ -297,7 +297,7 @@ class PsdkSwitchLoginManager {
 
         fun quitOldUserAndSaveOptKey(
             lastUserInfo: UserInfo,
-            callback: RequestCallback<String>?
+            callback: Callback2<String>?
         ) {
             // The old account is logged out first; its opt_key and expiry from the response are
             // then saved through saveUserLogin with isCollectDefaultUser false.
@@ -321,7 +321,7 @@ class PsdkSwitchLoginManager {
 
         class OptKeyCallback internal constructor(
             private val info: UserInfo,
-            private val callback: RequestCallback<String>?
+            private val callback: Callback2<String>?
         ) : ResultCallback<JSONObject> {
 
             override fun onSuccess(jsonData: JSONObject) {

@@ -37,8 +37,8 @@ class PBmDeleteView : LinearLayout, View.OnClickListener {
         // threw and was logged.
         val view = inflateLayout(context, R.layout.psdk_bottom_del_menu_layout, this)
         if (view != null) {
-            deleteButton = view.findViewById(R.id.psdk_menu_item_delete) as Button
-            selectAllButton = view.findViewById(R.id.psdk_menu_item_select_all) as Button
+            deleteButton = view.findViewById<Button>(R.id.psdk_menu_item_delete)
+            selectAllButton = view.findViewById<Button>(R.id.psdk_menu_item_select_all)
             // Both start at "0", so the first select-all click selects and a delete click reports
             // the empty case.
             selectAllButton!!.tag = "0"

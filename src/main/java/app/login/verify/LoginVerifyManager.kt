@@ -68,7 +68,7 @@ object LoginVerifyManager {
             // A null or empty array gives an empty list; entries that are not objects are skipped.
             if (authListArr != null && authListArr.length() > 0) {
                 for (i in 0 until authListArr.length()) {
-                    JsonUtils.readObject(authListArr, i)?.let { jsonAuthList ->
+                    JsonUtils.readObjectAt(authListArr, i)?.let { jsonAuthList ->
                         val type = JsonUtils.readInt(jsonAuthList, "type")
                         val label = JsonUtils.readString(jsonAuthList, "label")
                         add(VerifyType(type, label))

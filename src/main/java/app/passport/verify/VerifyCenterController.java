@@ -21,7 +21,7 @@ import account.dialog.PassportDialogs;
 import iqiyi.errcode.ErrorCodeMapper;
 import app.passport.finger.RenvaNoManager;
 import app.passport.finger.SimpleCallback;
-import request.RequestCallback;
+import http3.Callback2;
 import passport.callback.LoginCallback;
 import app.pingback6.LoginPingback;
 import passport.util.PBUtils;
@@ -360,7 +360,7 @@ public class VerifyCenterController {
         this.email = email;
         this.vcodeAction = vcodeAction;
 
-        PassportApi.verifyCenterInit2(phoneNumber, areaCode, new RequestCallback<VerifyCenterInitResult>() {
+        PassportApi.verifyCenterInit2(phoneNumber, areaCode, new Callback2<VerifyCenterInitResult>() {
             @Override
             public void onSuccess(VerifyCenterInitResult verifyCenterInitResult) {
                 if (!"A00000".equals(verifyCenterInitResult.getCode())) {

@@ -22,7 +22,7 @@ import app.passport.editinfo.EditInfoView;
 import app.passport2.PassportBridge;
 import app.login2.AccountInfoHolder;
 
-import request.RequestCallback;
+import http3.Callback2;
 
 import org.velreren.android.video.ui.account.extraapi.PassportExtraApi;
 import org.velreren.android.video.ui.account.lite.LiteAccountActivity;
@@ -62,7 +62,7 @@ public class LiteSingleNicknameFragment extends BaseLiteLoginFragment implements
             // duplicate update while this request is in flight.
             showLoading();
             PingbackSender.sendPassportPingback("click_confirm",getRpage());
-            PassportExtraApi.updatePersonalInfoNew(nickName, "", "", "", "", "", new RequestCallback<String>() {
+            PassportExtraApi.updatePersonalInfoNew(nickName, "", "", "", "", "", new Callback2<String>() {
                 @Override
                 public void onSuccess(String result) {
                     // The callback can arrive after the fragment has been detached. Touching views

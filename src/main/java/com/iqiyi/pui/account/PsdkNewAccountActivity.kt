@@ -37,7 +37,7 @@ class PsdkNewAccountActivity : AccountBaseActivity() {
         // helper finds its mask view.
         setContentView(R.layout.psdk_new_account_activity)
         initView()
-        StatusBarHelper.initStatusBar(this, R.id.status_bar_mask)
+        StatusBarHelper.registerWithMask(this, R.id.status_bar_mask)
         // An existing fragment under this tag, for example after recreation, is reused so a second
         // copy is not added.
         addSwitchAccountFragment()
@@ -45,7 +45,7 @@ class PsdkNewAccountActivity : AccountBaseActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
-        StatusBarHelper.releaseStatusBar(this)
+        StatusBarHelper.release(this)
     }
 
     private fun initView() {

@@ -32,7 +32,7 @@ import app.user3.UserPrefs
 
 import passport.util.DeviceUtils2
 import passport.util.LoginTypeProvider
-import passport.PBLog
+import passport.util.PassportLog as PBLog
 import passport.util.PBUtils
 
 import org.json.JSONObject

@@ -7,7 +7,7 @@ import org.json.JSONArray
 import org.json.JSONException
 import org.json.JSONObject
 import passport.util.ExceptionLogger
-import passport.PBLog
+import passport.util.PassportLog as PBLog
 import passport.util.PBUtils
 
 /**
