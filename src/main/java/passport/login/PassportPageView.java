@@ -2,7 +2,7 @@ package passport.login;
 
 import com.iqiyi.pui.util.CountdownHandler;
 
-import page.BasePage;
+import uipage.BasePage;
 
 import org.velreren.android.video.ui.account.base.PUIPageActivity;
 

@@ -49,7 +49,7 @@ import org.velreren.android.video.ui.account.base.PUIPageActivity;
 import org.velreren.android.video.ui.account.util.PassportHelper;
 import org.velreren.video.module.icommunication.Callback;
 
-import pages.BasePage;
+import uipage.BasePage;
 
 import app.passport2.PassportBridge;
 import app.passport2.PassportUtil;

@@ -19,7 +19,7 @@ import org.velreren.android.video.ui.account.R;
 import org.velreren.android.video.ui.account.UiId;
 
 import app.login2.AccountInfoHolder;
-import page.BasePage;
+import uipage.BasePage;
 import app.passport2.PassportBridge;
 import psdk.view.OWV;
 import psdk.view.PCheckBox;

@@ -4,7 +4,7 @@ import android.view.View;
 
 import org.velreren.android.video.ui.account.R;
 
-import base.BasePage;
+import uipage.BasePage;
 import passport.multiaccount.MultiAccountActions;
 import passport.multiaccount.MultiAccountController;
 import passport.multiaccount.MultiAccountListener;

@@ -43,7 +43,7 @@ import org.velreren.android.video.ui.account.R;
 import org.velreren.android.video.ui.account.base.PUIPageActivity;
 import org.velreren.android.video.ui.account.lite.LiteAccountActivity;
 
-import page.BasePage;
+import uipage.BasePage;
 import passport.login.PassportPageView;
 import passport.login.PhoneVerifyPresenter;
 import app.login.verify.LoginVerifyManager;

@@ -60,7 +60,7 @@ import app.passport2.PassportUtil;
 import app.pingback6.LoginPingback;
 import app.pingback6.LoginTrace;
 
-import base.BasePage;
+import uipage.BasePage;
 
 import http3.Callback2;
 

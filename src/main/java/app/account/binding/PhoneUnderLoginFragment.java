@@ -54,7 +54,7 @@ import org.velreren.video.module.icommunication.Callback;
 import org.velreren.video.module.icommunication.ICommunication;
 import org.velreren.video.module.icommunication.ModuleManager;
 
-import page.BasePage;
+import uipage.BasePage;
 
 import app.passport.finger.RenvaNoManager;
 import app.passport.finger.SimpleCallback;

@@ -22,7 +22,7 @@ import java.util.List;
 import account.login.ui.ThirdLoginChecker;
 import account.profile.edit.SnsBindHelper;
 
-import page.BasePage;
+import uipage.BasePage;
 
 import http3.Callback2;
 

@@ -36,7 +36,7 @@ import app.passport.verify.ResultCallback;
 
 import app.user3.UserPrefs;
 
-import uibase.BasePage;
+import uipage.BasePage;
 
 import iqiyi.errcode.ErrorCodeMapper;
 

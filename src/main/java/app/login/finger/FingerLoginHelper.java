@@ -18,7 +18,7 @@ import account.dialog.PassportDialogs;
 import fingerprint.FingerAuthHelper;
 import fingerprint3.FingerRequests;
 
-import page.BasePage;
+import uipage.BasePage;
 
 import passport2.VipStatusUtil;
 

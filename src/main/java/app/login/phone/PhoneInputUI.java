@@ -47,7 +47,7 @@ import com.iqiyi.passportsdk.login.LoginManager;
 import app.util6.ToastUtils;
 import com.iqiyi.pui.util.PBUIHelper;
 
-import uibase.BasePage;
+import uipage.BasePage;
 
 /**
  * Base class for phone number input UI pages.

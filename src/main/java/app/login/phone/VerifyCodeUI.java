@@ -39,7 +39,7 @@ import app.util6.ToastUtils;
 
 import com.velreren.video.child.utils.StringUtils;
 
-import uibase.BasePage;
+import uipage.BasePage;
 
 /**
  * Base class for SMS verification code input UI.

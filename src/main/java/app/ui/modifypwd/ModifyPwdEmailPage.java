@@ -17,7 +17,7 @@ import app.passport2.PassportUtil;
 import app.util6.ToastUtils;
 import com.iqiyi.pui.util.PBUIHelper;
 
-import basepage.BasePage;
+import uipage.BasePage;
 
 import callback.Callback2;
 

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import app.passport.finger.RenvaNoManager;
 
-import page.BasePage;
+import uipage.BasePage;
 
 import callback.Callback2;
 

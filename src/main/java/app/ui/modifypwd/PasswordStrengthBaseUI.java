@@ -6,7 +6,7 @@ import android.widget.TextView;
 import org.velreren.android.video.ui.account.R;
 
 import app.passport.finger.PasswordUtils;
-import app.ui.base.BasePage;
+import uipage.BasePage;
 
 import passport.util.PingbackSender;
 

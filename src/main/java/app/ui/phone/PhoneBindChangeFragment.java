@@ -13,7 +13,7 @@ import app.util6.ToastUtils;
 import com.iqiyi.pui.util.PBUIHelper;
 import com.velreren.video.child.utils.StringUtils;
 
-import app.page.BasePage;
+import uipage.BasePage;
 
 import http3.Callback2;
 import http3.HttpRequest2;

@@ -31,7 +31,7 @@ import account.dialog.PassportDialogs;
 import account.dialog.ProblemsDialog;
 import account.login.ui.LoginPageBase;
 
-import page.BasePage;
+import uipage.BasePage;
 
 import org.velreren.android.video.ui.account.PhoneAccountActivity;
 import org.velreren.android.video.ui.account.R;

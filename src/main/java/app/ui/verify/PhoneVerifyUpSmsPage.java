@@ -54,7 +54,7 @@ import java.util.Timer;
 import java.util.TimerTask;
 
 import passport.http.PasswordEncryptor;
-import page.BasePage;
+import uipage.BasePage;
 import passport.login.PassportPageView;
 import passport.login.PhoneVerifyPresenter;
 import logging.DebugLog;

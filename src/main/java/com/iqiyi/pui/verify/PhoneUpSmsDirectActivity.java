@@ -29,7 +29,7 @@ import account.dialog.PassportDialogs;
 import passport.http.PasswordEncryptor;
 import iqiyi.errcode.ErrorCodeMapper;
 import http3.Callback2;
-import page.BasePage;
+import uipage.BasePage;
 import app.pingback6.LoginPingback;
 import app.pingback6.LoginTrace;
 import passport.util.ExceptionLogger;

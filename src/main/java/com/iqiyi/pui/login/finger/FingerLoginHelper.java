@@ -30,7 +30,7 @@ import localbroadcast.LocalBroadcast;
 import app.login.verify.LoginVerifyManager;
 import app.pingback6.LoginPingback;
 import app.pingback6.LoginTrace;
-import pages.BasePage;
+import uipage.BasePage;
 import passport2.VipStatusUtil;
 import passport.util.AsyncRunner;
 import psdkutil.DebugLogger;

@@ -3,7 +3,7 @@ package com.iqiyi.pui.login.finger;
 import app.util6.ToastUtils;
 import com.iqiyi.pui.util.CountdownHandler;
 
-import pages.BasePage;
+import uipage.BasePage;
 
 import account.dialog.PassportDialogs;
 
