@@ -187,7 +187,7 @@ public abstract class LiteBaseFragment extends Fragment {
 
     protected void saveProtocolState() {
         if (getProtocolCheckBox() != null) {
-            AccountInfoHolder.getInstance().setProtocolChecked(getProtocolCheckBox().isChecked());
+            com.iqiyi.passportsdk.login.LoginManager.getInstance().setProtocolChecked(getProtocolCheckBox().isChecked());
         }
     }
 

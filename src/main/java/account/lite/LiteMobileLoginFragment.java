@@ -76,10 +76,10 @@ public class LiteMobileLoginFragment extends BaseLiteLoginFragment implements Vi
         this.protocolTextView = contentView.findViewById(R.id.psdk_tv_protocol);
         this.protocolCheckBox = contentView.findViewById(R.id.psdk_cb_protocol_info);
         protocolCheckBox.setStatisticsTag(getRpage());
-        AccountInfoHolder.getInstance().setProtocolChecked(false);
+        com.iqiyi.passportsdk.login.LoginManager.getInstance().setProtocolChecked(false);
         syncProtocolCheckBox();
         protocolCheckBox.setOnCheckedChangeListener((buttonView, isChecked) -> {
-            AccountInfoHolder.getInstance().setProtocolChecked(isChecked);
+            com.iqiyi.passportsdk.login.LoginManager.getInstance().setProtocolChecked(isChecked);
         });
 
         PLL protocolCheckBoxPassportLinearLayout = contentView.findViewById(R.id.psdk_icon_select_check_box_pll);
@@ -372,7 +372,7 @@ public class LiteMobileLoginFragment extends BaseLiteLoginFragment implements Vi
 
     public void syncProtocolCheckBox() {
         if (protocolCheckBox == null) return;
-        protocolCheckBox.setChecked(AccountInfoHolder.getInstance().isProtocolChecked());
+        protocolCheckBox.setChecked(com.iqiyi.passportsdk.login.LoginManager.getInstance().isProtocolChecked());
     }
 
     protected void initData() {
@@ -441,7 +441,7 @@ public class LiteMobileLoginFragment extends BaseLiteLoginFragment implements Vi
             PingbackSender.sendBlockClick("pssdkhf-oc-btn", "Passport", getRpage());
             LoginPingback.sendActionEvent(getRpage(), 24, System.currentTimeMillis() - getStartTime(), "" + smsClickType, LoginMatchUtil.INSTANCE.getScreenDp());
 
-            if (AccountInfoHolder.getInstance().isProtocolChecked()) {
+            if (com.iqiyi.passportsdk.login.LoginManager.getInstance().isProtocolChecked()) {
                 PingbackSender.setLoginAction(0);
                 activity.showJalveToLoadingAnim(activity.getString(R.string.psdk_loading_login));
                 thirdPartyLogin.mobileAuthorize(activity);
@@ -455,7 +455,7 @@ public class LiteMobileLoginFragment extends BaseLiteLoginFragment implements Vi
                         }, view -> {
                             // The shared holder is updated as well as the checkbox, since the
                             // checked listener is the only other thing that writes it.
-                            AccountInfoHolder.getInstance().setProtocolChecked(true);
+                            com.iqiyi.passportsdk.login.LoginManager.getInstance().setProtocolChecked(true);
                             protocolCheckBox.setChecked(true);
                             activity.showJalveToLoadingAnim(activity.getString(R.string.psdk_loading_login));
                             thirdPartyLogin.mobileAuthorize(activity);

@@ -23,7 +23,7 @@ import account.dialog.ConfirmDialog
 import account.dialog.PassportDialogs
 import com.iqiyi.passportsdk.bean.PsdkLoginInfoBean
 import com.iqiyi.passportsdk.login.LoginManager
-import com.iqiyi.passportsdk.utils.LoginInfoStore
+import passport.util.PsdkSwitchLoginManager
 import passport.util.PassportLog
 import app.util6.ToastUtils
 import com.iqiyi.pui.lite.LiteOtherLoginView
@@ -107,7 +107,8 @@ class LiteNoValidateLoginPage : BaseLiteLoginFragment() {
         PingbackSender.sendPassportPingback("quick_login_close", "quick_login")
     }
 
-    override fun onPageFinish() {
+    override fun onDestroyView() {
+        super.onDestroyView()
         otherLoginView?.release()
     }
 
@@ -133,7 +134,7 @@ class LiteNoValidateLoginPage : BaseLiteLoginFragment() {
         // The checkbox writes its state straight into AccountInfoHolder. The submit button and the
         // dialog read the holder, not the view.
         protocolCheckBox?.setOnCheckedChangeListener { _, isChecked ->
-            AccountInfoHolder.getInstance().setProtocolChecked(isChecked)
+            com.iqiyi.passportsdk.login.LoginManager.getInstance().setProtocolChecked(isChecked)
         }
         // Tapping the icon area toggles the checkbox, which fires the listener above and updates
         // the holder the same way.
@@ -147,7 +148,7 @@ class LiteNoValidateLoginPage : BaseLiteLoginFragment() {
         // The agreement flag is reset every time this view is built, so a choice made on an
         // earlier page never carries over. The checkbox is then synced so it matches the reset
         // state.
-        AccountInfoHolder.getInstance().setProtocolChecked(false)
+        com.iqiyi.passportsdk.login.LoginManager.getInstance().setProtocolChecked(false)
         syncProtocolCheckBox()
         protocolText = contentView.findViewById(R.id.psdk_tv_protocol)
         PBUIHelper.buildDefaultProtocolText(mContext, protocolText)
@@ -156,14 +157,14 @@ class LiteNoValidateLoginPage : BaseLiteLoginFragment() {
         iconLogo = contentView.findViewById(R.id.iv_icon_logo)
 
         // 登录按钮
-        contentView.findViewById<android.widget.TextView>(R.id.tv_submit).setOnClickListener {
+        contentView.findViewById<android.widget.TextView>(R.id.tv_submit)?.setOnClickListener {
             // This runs before the agreement check, so whatever the current state is gets saved
             // even when the dialog is shown next.
             saveProtocolIfNeeded()
             PingbackSender.sendPingbackSimple("quick_login_click", "Passport", "quick_login")
             // Login starts only after the agreement is accepted. Otherwise the dialog asks first,
             // and accepting it logs in directly.
-            if (AccountInfoHolder.getInstance().isProtocolChecked) {
+            if (com.iqiyi.passportsdk.login.LoginManager.getInstance().isProtocolChecked) {
                 loginWithCurrentUser()
             } else {
                 showProtocolDialog()
@@ -178,7 +179,7 @@ class LiteNoValidateLoginPage : BaseLiteLoginFragment() {
         userList = loadUserList()
 
         // Phone prefetch runs off the main thread, so building the page does not wait on it.
-        AsyncRunner.execute { prefetchMobilePhone() }
+        AsyncRunner.postJob { prefetchMobilePhone() }
 
         // A null list, an empty list, or more than one saved user all count as multi-user mode
         // here. Only exactly one user counts as single.
@@ -206,14 +207,14 @@ class LiteNoValidateLoginPage : BaseLiteLoginFragment() {
      * 加载用户列表
      * @return 曾登录用户列表
      */
-    private fun loadUserList(): List<PsdkLoginInfoBean> = LoginInfoStore.getUserData()
+    private fun loadUserList(): List<PsdkLoginInfoBean> = PsdkSwitchLoginManager.loadSortedLoginList()
 
     /**
      * 从 AccountInfoHolder 同步协议勾选状态到 CheckBox
      */
     private fun syncProtocolCheckBox() {
         if (protocolCheckBox != null) {
-            protocolCheckBox!!.setChecked(AccountInfoHolder.getInstance().isProtocolChecked)
+            protocolCheckBox!!.setChecked(com.iqiyi.passportsdk.login.LoginManager.getInstance().isProtocolChecked)
         }
     }
 
@@ -228,11 +229,11 @@ class LiteNoValidateLoginPage : BaseLiteLoginFragment() {
         // A user whose isChecked is already true is left unbound: no name, avatar or VIP badge is
         // filled in.
         if (currentUserInfo != null && !currentUserInfo!!.isChecked) {
-            if (!PBUtils.isNullOrEmpty(currentUserInfo?.getUserIconUrl())) {
-                loadUserAvatar(iconLogo, currentUserInfo?.getUserIconUrl())
+            if (!PBUtils.isNullOrEmpty(currentUserInfo?.userIconUrl)) {
+                loadUserAvatar(iconLogo, currentUserInfo?.userIconUrl)
             }
-            userNameText?.text = currentUserInfo?.getUserNickname()
-            if (!PBUtils.isNullOrEmpty(currentUserInfo?.getUserVipLevel())) {
+            userNameText?.text = currentUserInfo?.userNickname
+            if (!PBUtils.isNullOrEmpty(currentUserInfo?.userVipLevel)) {
                 // The badge image comes from a stored preference, not from the user bean. The
                 // bean's VIP level only decides whether the badge is visible.
                 val vipLevel = PassportPrefs.getVipLevelIconUrl()
@@ -312,7 +313,7 @@ class LiteNoValidateLoginPage : BaseLiteLoginFragment() {
             {
                 // 同意协议，直接登录
                 protocolCheckBox?.setChecked(true)
-                AccountInfoHolder.getInstance().setProtocolChecked(true)
+                com.iqiyi.passportsdk.login.LoginManager.getInstance().setProtocolChecked(true)
                 loginWithCurrentUser()
             },
             "quick_login",
@@ -362,7 +363,7 @@ class LiteNoValidateLoginPage : BaseLiteLoginFragment() {
         LoginVerifyManager.setTips("")
         // With no current user, empty token and uid strings are sent rather than null, and the
         // server response decides the outcome.
-        loginBySwitchToken(currentUserInfo?.getUserToken() ?: "", currentUserInfo?.getUserId() ?: "")
+        loginBySwitchToken(currentUserInfo?.userToken ?: "", currentUserInfo?.userId ?: "")
     }
 
     /**
@@ -426,7 +427,7 @@ class LiteNoValidateLoginPage : BaseLiteLoginFragment() {
                     ToastUtils.showToast(mContext, R.string.psdk_no_validate_login_fail)
                 }
                 clearLogoutCache()
-                LoginInfoStore.removeUser(uid)
+                PsdkSwitchLoginManager.removeUserById(uid)
                 LoginPingback.sendLoginFailPingback("quick_login")
                 jumpToDefaultLogin()
             }
@@ -486,7 +487,7 @@ class LiteNoValidateLoginPage : BaseLiteLoginFragment() {
                     ToastUtils.showToast(mContext, R.string.psdk_no_validate_login_fail)
                 }
                 clearLogoutCache()
-                LoginInfoStore.removeUser(uid)
+                PsdkSwitchLoginManager.removeUserById(uid)
                 jumpToDefaultLogin()
             }
 

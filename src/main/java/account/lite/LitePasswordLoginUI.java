@@ -144,7 +144,7 @@ public abstract class LitePasswordLoginUI extends BaseLiteLoginFragment implemen
                     // another request; dismissLoading enables it again.
                     self.setLoginButtonEnabled(false);
                     self.protocolCheckBox.setChecked(true);
-                    AccountInfoHolder.getInstance().setProtocolChecked(true);
+                    com.iqiyi.passportsdk.login.LoginManager.getInstance().setProtocolChecked(true);
                     self.doPasswordLogin();
                 },
                 getRpage(),
@@ -401,14 +401,14 @@ public abstract class LitePasswordLoginUI extends BaseLiteLoginFragment implemen
         loginController = new PwdLoginPresenter(this);
         // Each new page starts with the protocol unchecked; syncProtocolCheck in initViews then
         // copies this into the checkbox.
-        AccountInfoHolder.getInstance().setProtocolChecked(false);
+        com.iqiyi.passportsdk.login.LoginManager.getInstance().setProtocolChecked(false);
     }
 
     private void bindListeners() {
         protocolCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                AccountInfoHolder.getInstance().setProtocolChecked(isChecked);
+                com.iqiyi.passportsdk.login.LoginManager.getInstance().setProtocolChecked(isChecked);
             }
         });
         loginButton.setOnClickListener(this);
@@ -753,7 +753,7 @@ public abstract class LitePasswordLoginUI extends BaseLiteLoginFragment implemen
         if (protocolCheckBox == null) {
             return;
         }
-        protocolCheckBox.setChecked(AccountInfoHolder.getInstance().isProtocolChecked());
+        protocolCheckBox.setChecked(com.iqiyi.passportsdk.login.LoginManager.getInstance().isProtocolChecked());
     }
 
     @Override
@@ -789,7 +789,7 @@ public abstract class LitePasswordLoginUI extends BaseLiteLoginFragment implemen
             PingbackSender.sendEmbedPingback("pssdkhf-psphlg", "Passport", getRpage());
             // Without the protocol accepted, the agreement dialog is shown first, and accepting it
             // starts the same login.
-            if (AccountInfoHolder.getInstance().isProtocolChecked()) {
+            if (com.iqiyi.passportsdk.login.LoginManager.getInstance().isProtocolChecked()) {
                 setLoginButtonEnabled(false);
                 doPasswordLogin();
             } else {

@@ -89,7 +89,7 @@ public class ReSnsLoginUI extends BaseLiteLoginFragment {
 
             // Without consent the login is deferred to the dialog, which calls loginByType with
             // the same status when the user agrees.
-            if (!AccountInfoHolder.getInstance().isProtocolChecked()) {
+            if (!com.iqiyi.passportsdk.login.LoginManager.getInstance().isProtocolChecked()) {
                 showProtocolDialog(status);
                 return;
             }
@@ -116,7 +116,7 @@ public class ReSnsLoginUI extends BaseLiteLoginFragment {
         }, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                AccountInfoHolder.getInstance().setProtocolChecked(true);
+                com.iqiyi.passportsdk.login.LoginManager.getInstance().setProtocolChecked(true);
                 protocolCheckBox.setChecked(true);
                 loginByType(status);
             }
@@ -233,7 +233,7 @@ public class ReSnsLoginUI extends BaseLiteLoginFragment {
         protocolCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                AccountInfoHolder.getInstance().setProtocolChecked(isChecked);
+                com.iqiyi.passportsdk.login.LoginManager.getInstance().setProtocolChecked(isChecked);
             }
         });
 
@@ -250,7 +250,7 @@ public class ReSnsLoginUI extends BaseLiteLoginFragment {
         protocolLayout = contentView.findViewById(R.id_2.re_login_protocol);
         // Protocol consent is reset every time the page is built, so a returning user must agree
         // again. The sync on the next line pushes that false state into the checkbox.
-        AccountInfoHolder.getInstance().setProtocolChecked(false);
+        com.iqiyi.passportsdk.login.LoginManager.getInstance().setProtocolChecked(false);
         syncProtocolCheckBox();
         submitButton = contentView.findViewById(R.id_2.tv_submit);
         submitButton.setOnClickListener(submitClickListener);
@@ -497,7 +497,7 @@ public class ReSnsLoginUI extends BaseLiteLoginFragment {
         if (protocolCheckBox == null) {
             return;
         }
-        protocolCheckBox.setChecked(AccountInfoHolder.getInstance().isProtocolChecked());
+        protocolCheckBox.setChecked(com.iqiyi.passportsdk.login.LoginManager.getInstance().isProtocolChecked());
     }
 
     protected View getContentView() {

@@ -251,7 +251,7 @@ class SwitchAccountFragment : Fragment(), PBmDeleteView.DeleteCallback, SwitchAc
 
     override fun onLoginClicked(code: String?) {
         // Switch login is enabled before any branch, and it is turned off again only in onDestroy.
-        PsdkSwitchLoginManager.setSwitchEnabled(true)
+        PsdkSwitchLoginManager.setEnabled(true)
         val isSecondVerifyHandled: Boolean
         // For code P00950 the last login key is cleared and second verification is tried first.
         // The lite login page opens only if that verification does not handle the code.
@@ -329,7 +329,7 @@ class SwitchAccountFragment : Fragment(), PBmDeleteView.DeleteCallback, SwitchAc
     override fun onDestroy() {
         super.onDestroy()
         // This undoes setSwitchEnabled(true) from onLoginClicked. The presenter is detached last.
-        PsdkSwitchLoginManager.setSwitchEnabled(false)
+        PsdkSwitchLoginManager.setEnabled(false)
         presenter.detachView()
     }
 

@@ -54,7 +54,7 @@ public class MultiAccountGuide implements MultiAccountListener {
      * account-guide branches leave the activity open, all others finish it.
      */
     private void guideAfterLogin() {
-        if (LoginVerifyManager.INSTANCE.hasTips() && !PsdkSwitchLoginManager.INSTANCE.isSwitchLogin()) {
+        if (LoginVerifyManager.INSTANCE.hasTips() && !PsdkSwitchLoginManager.INSTANCE.isEnabled()) {
             Bundle bundle = new Bundle();
             bundle.putString("DIALOG_MSG", LoginVerifyManager.INSTANCE.getTips());
             bundle.putInt("DIALOG_ID", 2);

@@ -29,7 +29,6 @@ import com.iqiyi.passportsdk.model.UserInfo;
 import com.iqiyi.passportsdk.utils.AuthChecker;
 import com.iqiyi.passportsdk.utils.BizUtils;
 import com.iqiyi.passportsdk.utils.JsonUtils;
-import com.iqiyi.passportsdk.utils.LoginInfoStore;
 import com.iqiyi.psdk.base.db.LogoutCache;
 import com.iqiyi.psdk.base.iface.BaseHttpApi;
 
@@ -464,7 +463,7 @@ public class LoginManager {
                         if (!PBUtils.isNullOrEmpty(optKey)) {
                             PsdkLoginInfoBean loginInfoBean = new PsdkLoginInfoBean(iconCopy, usernameCopy, phoneCopy, vipTypeCopy, uidCopy, optKey, timeCopy, expire, false, false);
                             //Save LoginInfo into cache
-                            LoginInfoStore.saveLoginInfo(loginInfoBean, false);
+                            PsdkSwitchLoginManager.INSTANCE.saveLoginInfo(loginInfoBean, false);
                         }
                     }
 

@@ -11,9 +11,8 @@ import app.user3.UserPrefs
 import app.passport2.PassportUtil
 import http3.Callback2
 
-class PsdkSwitchLoginManager {
+object PsdkSwitchLoginManager {
 
-    companion object {
         private var switchEnabled: Boolean = false
 
         fun setEnabled(enabled: Boolean) {
@@ -345,5 +344,4 @@ class PsdkSwitchLoginManager {
                 callback?.onFailed(null)
             }
         }
-    }
 }

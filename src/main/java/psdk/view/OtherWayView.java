@@ -689,7 +689,7 @@ public class OtherWayView extends RelativeLayout
             return true;
         }
 
-        if (!AccountInfoHolder.getInstance().isProtocolChecked()) {
+        if (!com.iqiyi.passportsdk.login.LoginManager.getInstance().isProtocolChecked()) {
             ToastUtils.showCheckBoxTips(activity, mProtocolCheckBox, R.string.psdk_not_select_protocol_info);
             return false;
         }

@@ -477,7 +477,7 @@ public abstract class AbsPwdLoginUi extends LoginPageBase
         if (id == R.id.tv_login) {
             // Login is blocked until the protocol box is checked; the button is then disabled
             // until onLoadingDismissed re-enables it.
-            if (!AccountInfoHolder.getInstance().isProtocolChecked()) {
+            if (!com.iqiyi.passportsdk.login.LoginManager.getInstance().isProtocolChecked()) {
                 PBUIHelper.hideSoftkeyboard(activity);
                 ToastUtils.showAnchorTip(activity, protocolCheckBox, R.string.psdk_not_select_protocol_info);
             } else {

@@ -152,7 +152,7 @@ public class LoginByResnsPage extends BasePage{
      */
     private void submit() {
         if (activity instanceof PhoneAccountActivity) {
-            if (!AccountInfoHolder.getInstance().isProtocolChecked()) {
+            if (!com.iqiyi.passportsdk.login.LoginManager.getInstance().isProtocolChecked()) {
                 ToastUtils.showNearView(activity, protocolBox, R.string.psdk_not_select_protocol_info);
                 return;
             }

@@ -161,7 +161,7 @@ public class LoginBySmsPage extends PhoneInputUI implements View.OnClickListener
         // visible, and the code is not sent.
         if (id == R.id.tv_submit) {
             if (activity instanceof PhoneAccountActivity) {
-                if (!AccountInfoHolder.getInstance().isProtocolChecked()) {
+                if (!com.iqiyi.passportsdk.login.LoginManager.getInstance().isProtocolChecked()) {
                     PBUIHelper.hideSoftkeyboard(activity);
                     ToastUtils.showNearView(activity, protocolBox, R.string.psdk_not_select_protocol_info);
                     return;

@@ -322,7 +322,7 @@ public class LoginVipSecondVerifyPage extends BasePage implements PassportPageVi
         // onPause cancelled polling.
         if (firstLayout.getVisibility() == View.VISIBLE && !firstResume) {
             activity.getWindow().addFlags(8192);
-            if (!PassportBridge.isLoggedIn() || PsdkSwitchLoginManager.INSTANCE.isSwitchEnabled()) {
+            if (!PassportBridge.isLoggedIn() || PsdkSwitchLoginManager.INSTANCE.isEnabled()) {
                 refreshQrCode();
             }
         }
@@ -873,7 +873,7 @@ public class LoginVipSecondVerifyPage extends BasePage implements PassportPageVi
         String uidEnc = "";
         if (authInfo != null) {
             uidEnc = authInfo.getUidEnc();
-        } else if (PsdkSwitchLoginManager.INSTANCE.isSwitchEnabled() && !PBUtils.isNullOrEmpty(cachedToken)) {
+        } else if (PsdkSwitchLoginManager.INSTANCE.isEnabled() && !PBUtils.isNullOrEmpty(cachedToken)) {
             uidEnc = cachedToken;
         }
 

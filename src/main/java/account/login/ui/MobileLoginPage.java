@@ -219,7 +219,7 @@ public class MobileLoginPage extends LoginPageBase implements View.OnClickListen
         if (id == R.id.tv_submit) {
             // The protocol consent gate applies only inside PhoneAccountActivity; other hosts go
             // straight to authorization.
-            if (activity instanceof PhoneAccountActivity && !AccountInfoHolder.getInstance().isProtocolChecked()) {
+            if (activity instanceof PhoneAccountActivity && !com.iqiyi.passportsdk.login.LoginManager.getInstance().isProtocolChecked()) {
                 ToastUtils.showViewTip(activity, protocolCheckBox, R.string.psdk_not_select_protocol_info);
                 return;
             }

@@ -195,7 +195,7 @@ public class QrLoginPage extends LoginPageBase implements View.OnClickListener {
         super.onResume();
         // A fresh code is fetched on every resume while logged out or switching accounts. onPause
         // stops polling, so the old token is never resumed.
-        if (!PassportBridge.isLoggedIn() || PsdkSwitchLoginManager.INSTANCE.isSwitching()) {
+        if (!PassportBridge.isLoggedIn() || PsdkSwitchLoginManager.INSTANCE.isEnabled()) {
             this.refreshQrCode();
         }
     }

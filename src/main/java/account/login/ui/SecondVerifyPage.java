@@ -624,7 +624,7 @@ public class SecondVerifyPage extends BasePage implements View.OnClickListener {
         // Skipped on the first resume because showMasterVerify already requested a code.
         if (firstLayout.getVisibility() == View.VISIBLE && !firstResume) {
             activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_SECURE);
-            if (!PassportBridge.isLoggedIn() || PsdkSwitchLoginManager.INSTANCE.isSwitchingLogin() || isPlayingSource()) {
+            if (!PassportBridge.isLoggedIn() || PsdkSwitchLoginManager.INSTANCE.isEnabled() || isPlayingSource()) {
                 refreshQrCode();
             }
         }

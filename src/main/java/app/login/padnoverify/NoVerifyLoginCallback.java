@@ -1,6 +1,6 @@
 package app.login.padnoverify;
 
-import com.iqiyi.passportsdk.utils.LoginInfoStore;
+import passport.util.PsdkSwitchLoginManager;
 import app.util6.ToastUtils;
 
 import account.dialog.PassportDialogs;
@@ -61,7 +61,7 @@ class NoVerifyLoginCallback implements ResultCallback<String> {
         // Drops the account and redraws the list so the failed entry disappears.
         ToastUtils.showToast(page.hostActivity, R.string.psdk_no_validate_login_fail);
         page.clearLastSavedLogout();
-        LoginInfoStore.removeByUid(uid);
+        PsdkSwitchLoginManager.INSTANCE.removeUserById(uid);
         page.updateUserData();
         LoginPingback.sendLoginFailPingback(page.getRpage());
     }

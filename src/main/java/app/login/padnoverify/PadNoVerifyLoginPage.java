@@ -8,7 +8,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.iqiyi.passportsdk.bean.PsdkLoginInfoBean;
-import com.iqiyi.passportsdk.utils.LoginInfoStore;
+import passport.util.PsdkSwitchLoginManager;
 import app.util6.ToastUtils;
 
 import account.dialog.ConfirmDialog;
@@ -88,7 +88,7 @@ public class PadNoVerifyLoginPage extends BaseLoginFragment{
      * first three entries are shown.
      */
     final void updateUserData() {
-        List<PsdkLoginInfoBean> list = LoginInfoStore.getLoginInfoList();
+        List<PsdkLoginInfoBean> list = PsdkSwitchLoginManager.INSTANCE.loadLoginInfoList();
         int marginLR = 0;
         // True for any non-empty list; the size check adds nothing beyond the empty check.
         updateLoginEntryVisibility(!PBUtils.isListEmpty(list) && list.size() >= 1);
@@ -361,7 +361,7 @@ public class PadNoVerifyLoginPage extends BaseLoginFragment{
             return;
         }
         clearLastSavedLogout();
-        LoginInfoStore.removeByUid(uid);
+        PsdkSwitchLoginManager.INSTANCE.removeUserById(uid);
         updateUserData();
     }
 
@@ -473,7 +473,7 @@ public class PadNoVerifyLoginPage extends BaseLoginFragment{
                 // A rejected token means the saved account is dropped, though the list is not
                 // redrawn here.
                 clearLastSavedLogout();
-                LoginInfoStore.removeByUid(uid);
+                PsdkSwitchLoginManager.INSTANCE.removeUserById(uid);
                 LoginPingback.sendLoginFailPingback(getRpage());
             }
 

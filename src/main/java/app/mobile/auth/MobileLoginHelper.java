@@ -293,7 +293,7 @@ public class MobileLoginHelper  {
         try {
             String localPhone = VipStatusUtil.getLocalPhone();
             String previousLoginPhone = LoginFlow.getInstance().getPreviousLoginPhone();
-            List<PsdkLoginInfoBean> mobileLoginInfos = PsdkSwitchLoginManager.INSTANCE.getLoginInfoList();
+            List<PsdkLoginInfoBean> mobileLoginInfos = PsdkSwitchLoginManager.INSTANCE.loadLoginInfoList();
             if (PBUtils.isEmptyList(mobileLoginInfos)) {
                 return;
             }
@@ -468,7 +468,7 @@ public class MobileLoginHelper  {
     }
 
     public static boolean isMobileLoginAvailable(Context context, String switchPage) {
-        if (PassportBridge.isLogin() && PsdkSwitchLoginManager.INSTANCE.isSwitchAccount()) {
+        if (PassportBridge.isLogin() && PsdkSwitchLoginManager.INSTANCE.isEnabled()) {
             PassportLog.log("MobileLoginHelper-->", "isMobileSdkEnable return false ,because of switch account ");
             return false;
         }

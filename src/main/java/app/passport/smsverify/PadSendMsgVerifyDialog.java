@@ -596,7 +596,7 @@ public class PadSendMsgVerifyDialog {
                 uid = data.getUidEnc();
                 this.phoneNumber = "";
                 this.areaCode = "";
-            } else if (PsdkSwitchLoginManager.INSTANCE.isSwitchLogin() && !PBUtils.isNullOrEmpty(this.cachedUserName)) {
+            } else if (PsdkSwitchLoginManager.INSTANCE.isEnabled() && !PBUtils.isNullOrEmpty(this.cachedUserName)) {
                 uid = this.cachedUserName;
             }
             this.cachedUserName = "";

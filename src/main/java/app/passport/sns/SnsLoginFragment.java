@@ -182,7 +182,7 @@ public class SnsLoginFragment extends LoginPageBase {
             } else {
                 // With the switch-login flag on, the activity just finishes instead of continuing
                 // the login flow.
-                if (PsdkSwitchLoginManager.INSTANCE.isSwitchEnabled()){
+                if (PsdkSwitchLoginManager.INSTANCE.isEnabled()){
                     activity.finish();
                 } else {
                     startLogin();

@@ -453,7 +453,7 @@ public class PhoneVerifyEntranceFragment extends VerifyCodeUI implements View.On
                 }, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        AccountInfoHolder.getInstance().setProtocolChecked(true);
+                        com.iqiyi.passportsdk.login.LoginManager.getInstance().setProtocolChecked(true);
                         protocolCheckBox.setChecked(true);
                         startOcBind();
                     }

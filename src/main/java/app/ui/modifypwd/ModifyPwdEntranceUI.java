@@ -179,7 +179,7 @@ public class ModifyPwdEntranceUI extends PhoneInputUI implements View.OnClickLis
         emailSubmitView.setOnClickListener(this);
         // Button texts only get the account phone or email when the page is attached and not in
         // switch-login mode; otherwise the layout default texts remain.
-        if (isAdded() && !PsdkSwitchLoginManager.INSTANCE.isSwitchOn()) {
+        if (isAdded() && !PsdkSwitchLoginManager.INSTANCE.isEnabled()) {
             phoneNumber = getPhoneText();
             areaCode = getPhoneNumber();
             String email = getEmail();
@@ -199,7 +199,7 @@ public class ModifyPwdEntranceUI extends PhoneInputUI implements View.OnClickLis
     }
 
     private boolean shouldSkipInspect() {
-        return PsdkSwitchLoginManager.INSTANCE.isSwitchOn();
+        return PsdkSwitchLoginManager.INSTANCE.isEnabled();
     }
 
     private void handleCheckEnvResult(CheckEnvResult result) {

@@ -39,7 +39,7 @@ public class ModifyPwdPhoneUI extends PhoneInputUI {
      * is used.
      */
     private boolean shouldSkipPhoneCheck() {
-        return PsdkSwitchLoginManager.INSTANCE.isSwitchOn();
+        return PsdkSwitchLoginManager.INSTANCE.isEnabled();
     }
 
     /**

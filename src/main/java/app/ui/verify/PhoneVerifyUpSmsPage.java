@@ -532,7 +532,7 @@ public class PhoneVerifyUpSmsPage extends BasePage implements View.OnClickListen
                     phoneNumber = "";
                     areaCode = "";
                 } else {
-                    if (PsdkSwitchLoginManager.INSTANCE.isSwitchLogin() && !PBUtils.isNullOrEmpty(switchUserEncd)) {
+                    if (PsdkSwitchLoginManager.INSTANCE.isEnabled() && !PBUtils.isNullOrEmpty(switchUserEncd)) {
                         filterCode = switchUserEncd;
                     }
                 }

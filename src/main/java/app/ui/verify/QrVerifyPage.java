@@ -124,7 +124,7 @@ public class QrVerifyPage extends QrLoginPage implements View.OnClickListener {
     public void onResume() {
         super.onResume();
         // Closes once a login exists, but not while an account switch is in progress.
-        if (PassportBridge.isLoggedIn() && !PsdkSwitchLoginManager.INSTANCE.isSwitching()) {
+        if (PassportBridge.isLoggedIn() && !PsdkSwitchLoginManager.INSTANCE.isEnabled()) {
             PassportLog.logInfo("PhoneVerifyQRCodeUI", "finsh");
             this.activity.finish();
         }

@@ -28,7 +28,7 @@ import com.iqiyi.passportsdk.model.UserInfo;
 import com.iqiyi.passportsdk.thirdparty.ThirdPartyLoginLauncher;
 import com.iqiyi.passportsdk.thirdparty.ThirdPartyViewCallback;
 import com.iqiyi.passportsdk.utils.ActivityHelper;
-import com.iqiyi.passportsdk.utils.LoginInfoStore;
+import passport.util.PsdkSwitchLoginManager;
 import com.iqiyi.passportsdk.utils.StatusBarHelper;
 import com.iqiyi.pui.login.finger.FingerLoginHelper;
 import com.iqiyi.pui.util.KeyboardUtils;
@@ -277,7 +277,7 @@ public class DialogLoginActivity extends PBActivity implements View.OnClickListe
    * turns on shortcut mode.
    */
   private boolean hasLoginHistory() {
-    List<PsdkLoginInfoBean> domainBeans = LoginInfoStore.getLoginInfoList();
+    List<PsdkLoginInfoBean> domainBeans = PsdkSwitchLoginManager.INSTANCE.loadLoginInfoList();
     if (!PBUtils.isListEmpty(domainBeans) && domainBeans.size() > 0) {
       PsdkLoginInfoBean bean = domainBeans.get(0);
       if (bean != null && !PBUtils.isNullOrEmpty(bean.getUserToken())) {
@@ -576,7 +576,7 @@ public class DialogLoginActivity extends PBActivity implements View.OnClickListe
     AccountInfoHolder.getInstance().setPageTag("");
     AccountInfoHolder.getInstance().setPageSubTag("");
     AccountInfoHolder.getInstance().setChangePhone(false);
-    AccountInfoHolder.getInstance().setProtocolChecked(false);
+    com.iqiyi.passportsdk.login.LoginManager.getInstance().setProtocolChecked(false);
     AccountInfoHolder.getInstance().setFaceVerify(false);
     AccountInfoHolder.getInstance().setVerifyToken("");
 
@@ -746,11 +746,11 @@ public class DialogLoginActivity extends PBActivity implements View.OnClickListe
       return;
     }
     protocolCheckBox.setRpage(getRpage());
-    protocolCheckBox.setChecked(AccountInfoHolder.getInstance().isProtocolChecked());
+    protocolCheckBox.setChecked(com.iqiyi.passportsdk.login.LoginManager.getInstance().isProtocolChecked());
     protocolCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
       @Override
       public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-        AccountInfoHolder.getInstance().setProtocolChecked(isChecked);
+        com.iqiyi.passportsdk.login.LoginManager.getInstance().setProtocolChecked(isChecked);
       }
     });
   }

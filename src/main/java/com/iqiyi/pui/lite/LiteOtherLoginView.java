@@ -119,6 +119,12 @@ public class LiteOtherLoginView extends PRL implements LoginOptionAdapter.OnItem
         bindLoginData(fragment, thirdParty, 0, source);
     }
 
+    /** Drops the page and the login launcher it was bound to, once that page is gone. */
+    public void release() {
+        thirdParty = null;
+        loginPage = null;
+    }
+
     public void refresh() {
         refreshItems();
     }
@@ -240,14 +246,14 @@ public class LiteOtherLoginView extends PRL implements LoginOptionAdapter.OnItem
             // Entering from the protocol-agreed page counts as having accepted the agreement, so
             // no dialog is shown.
             if (loginPage instanceof LiteProtocolAgreedPage) {
-                AccountInfoHolder.getInstance().setProtocolChecked(true);
+                com.iqiyi.passportsdk.login.LoginManager.getInstance().setProtocolChecked(true);
             }
-            if (!AccountInfoHolder.getInstance().isProtocolChecked()) {
+            if (!com.iqiyi.passportsdk.login.LoginManager.getInstance().isProtocolChecked()) {
                 LiteLoginUtils.toggleAgreementCheck(LiteLoginUtils.getFragmentView(loginPage));
             }
             // The click is reported whether the login proceeds or the agreement dialog is shown.
             reportClick(type);
-            if (!AccountInfoHolder.getInstance().isProtocolChecked()) {
+            if (!com.iqiyi.passportsdk.login.LoginManager.getInstance().isProtocolChecked()) {
                 showProtocolDialog(type);
             } else {
                 loginByKey(type);
@@ -353,7 +359,7 @@ public class LiteOtherLoginView extends PRL implements LoginOptionAdapter.OnItem
                         if (root instanceof PCheckBox) {
                             ((PCheckBox) root).setChecked(true);
                         }
-                        AccountInfoHolder.getInstance().setProtocolChecked(true);
+                        com.iqiyi.passportsdk.login.LoginManager.getInstance().setProtocolChecked(true);
                         loginByKey(key);
                     }
                 },
@@ -463,7 +469,7 @@ public class LiteOtherLoginView extends PRL implements LoginOptionAdapter.OnItem
         // From the quick, switch-account and entry pages, with account switching disabled, go to
         // the default login instead of opening the SMS page.
         if (loginPage instanceof LiteQuickLoginPage || loginPage instanceof LiteSwitchAccountPage || loginPage instanceof LiteEntryPage) {
-            if (!PsdkSwitchLoginManager.INSTANCE.isSwitchEnabled()) {
+            if (!PsdkSwitchLoginManager.INSTANCE.isEnabled()) {
                 activity.jumpToDefaultLogin(true);
                 return;
             }

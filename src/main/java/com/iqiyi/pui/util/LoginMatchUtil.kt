@@ -6,7 +6,7 @@ import android.os.Bundle
 import com.iqiyi.passportsdk.bean.PsdkLoginInfoBean
 import com.iqiyi.passportsdk.bean.ThirdLoginStrategy
 import com.iqiyi.passportsdk.login.LoginManager
-import com.iqiyi.passportsdk.utils.LoginInfoStore
+import passport.util.PsdkSwitchLoginManager
 import com.iqiyi.passportsdk.utils.PassportEnv
 import passport.util.PassportLog
 
@@ -72,7 +72,7 @@ object LoginMatchUtil {
             return false
         }
 
-        val savedUserInfoList: List<PsdkLoginInfoBean> = LoginInfoStore.getSavedLoginInfoList()
+        val savedUserInfoList: List<PsdkLoginInfoBean> = PsdkSwitchLoginManager.loadSortedLoginList()
         if (savedUserInfoList.size > 0) {
             val savedUserInfo = savedUserInfoList[0]
             if (null != savedUserInfo && !PBUtils.isNullOrEmpty(savedUserInfo.userToken)) {

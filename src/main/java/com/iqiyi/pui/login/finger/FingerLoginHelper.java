@@ -258,7 +258,7 @@ public class FingerLoginHelper {
      */
     public static boolean matchFingerLoginWithoutCheckShow(Context context) {
         // Switching accounts never offers finger login, checked before any per-page opt-out.
-        if (PsdkSwitchLoginManager.INSTANCE.isSwitchAccount()) {
+        if (PsdkSwitchLoginManager.INSTANCE.isEnabled()) {
             DebugLogger.log("FingerLoginHelper ", "matchFingerLoginWithoutCheckShow return false, as switch account");
             return false;
         }

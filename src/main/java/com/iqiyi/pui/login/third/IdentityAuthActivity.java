@@ -48,7 +48,7 @@ public class IdentityAuthActivity extends FragmentActivity {
         boolean isLandscape = PBUtils.getBooleanExtraSafe(intent, "key_landscape", false);
         // An already logged-in user has no need of identity login, except while switching
         // accounts.
-        if (PassportBridge.isLoggedIn() && !PsdkSwitchLoginManager.INSTANCE.isSwitching()) {
+        if (PassportBridge.isLoggedIn() && !PsdkSwitchLoginManager.INSTANCE.isEnabled()) {
             finish();
             return;
         }

@@ -828,7 +828,7 @@ public class PhoneAccountActivity extends PUIPageActivity {
                 this.mOtherWayView = new OWV(this);
                 // Logged-in routing applies only when no account switch is in progress; during a
                 // switch the logout table is used even though a session exists.
-                if (PassportBridge.isLogin() && !PsdkSwitchLoginManager.INSTANCE.isSwitching()) {
+                if (PassportBridge.isLogin() && !PsdkSwitchLoginManager.INSTANCE.isEnabled()) {
                     handleActionWhenLogin(this.mActionId);
                 } else {
                     // The elder-mode remap applies only on the logout path, so an action id such

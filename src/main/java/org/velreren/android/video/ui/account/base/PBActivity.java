@@ -634,7 +634,7 @@ public class PBActivity extends FragmentActivity implements ActivityCompat.OnReq
 
     public void doAfterLoginSuccessWithLoading(boolean showLoading) {
         // Degraded logins and account switching skip the multi-account step and just finish.
-        if (isDegrade() || PsdkSwitchLoginManager.INSTANCE.isSwitchingLogin()) {
+        if (isDegrade() || PsdkSwitchLoginManager.INSTANCE.isEnabled()) {
             finish();
             return;
         }
