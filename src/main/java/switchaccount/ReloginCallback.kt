@@ -14,7 +14,7 @@ class ReloginCallback(
         private val reference: WeakReference<SwitchAccountView?>) : AuthInfo2.Callback {
 
     override fun onSuccess(key: String) {
-        LoginTypeProvider.setLoginUiName("LiteNoValidateLoginUI")
+        LoginTypeProvider.setLastLoginWay("LiteNoValidateLoginUI")
         // Validation progress and results go to the presenter's current view, not to this
         // reference.
         presenter.run { reLoginWithKey(key) }

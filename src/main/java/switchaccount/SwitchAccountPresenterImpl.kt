@@ -107,7 +107,7 @@ class SwitchAccountPresenterImpl : AccountPresenter {
         val weakView = WeakReference<SwitchAccountView?>(view)
         PassportApi.loginBySwitchToken2(optKey, object : ResultCallback<String>() {
             override fun onSuccess(key: String?) {
-                LoginTypeProvider.setLoginUiName("LiteNoValidateLoginUI")
+                LoginTypeProvider.setLastLoginWay("LiteNoValidateLoginUI")
                 // A null key becomes empty, which validateAndLogin drops; the success toast is
                 // still shown.
                 reLoginWithKey(key ?: "")

@@ -5,6 +5,10 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.view.View;
 
+import org.velreren.android.video.ui.account.R;
+
+import passport.util.PingbackSender;
+
 /**
  * The account pages' message and confirm dialogs, under the names these pages call them by: each
  * is the passport's own dialog ({@link org.velreren.android.video.ui.account.dialog.ConfirmDialog},
@@ -70,5 +74,20 @@ public class ConfirmDialog {
                                                   String okText, View.OnClickListener okListener, String rpage) {
         return PassportDialogs.showSizedTwoButtonDialog(activity, title, message, cancelText, cancelListener,
                 okText, okListener, rpage);
+    }
+
+    /**
+     * Asks the user to accept the service agreements (protocolText) before logging in: the left
+     * button refuses (rejectListener), the right one, titled agreeTextRes, accepts
+     * (agreeListener). The dialog's show is reported under rpage.
+     */
+    public static Dialog showAgreementDialog(Activity activity, String protocolText,
+                                             View.OnClickListener rejectListener,
+                                             View.OnClickListener agreeListener,
+                                             String rpage, int agreeTextRes) {
+        PingbackSender.sendPingbackNoExtra(rpage);
+        return createTwoButtonDialog(activity, protocolText,
+                activity.getString(R.string.psdk_btn_cancel), rejectListener,
+                activity.getString(agreeTextRes), agreeListener);
     }
 }

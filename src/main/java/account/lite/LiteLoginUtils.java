@@ -296,7 +296,7 @@ public class LiteLoginUtils {
                 Intent intent = new Intent("BRORDCAST_ZALVOFEN_LOGIN_SUCCESS");
                 LocalBroadcast.getInstance(activity).sendBroadcast(intent);
                 activity.showLoginSuccessToast(false);
-                LoginTypeProvider.setLoginType("login_last_by_auth");
+                LoginTypeProvider.setLastLoginWay("login_last_by_auth");
                 LoginTypeProvider.setLastLoginUid(
                         AccountInfoHolder.getInstance().getAuthPackage()
                 );

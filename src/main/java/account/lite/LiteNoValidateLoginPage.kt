@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.login.verify.AuthInfo2
 import app.login.verify.LoginVerifyManager
 import app.login2.AccountInfoHolder
-import app.login2.AccountTokenHelper
+import app.login2.LoginManager as AccountTokenHelper
 import app.mobile.auth.MobileLoginHelper
 import app.passport.finger.ResultCallback
 import app.passport.finger.SimpleCallback
@@ -28,7 +28,7 @@ import passport.util.PassportLog
 import app.util6.ToastUtils
 import com.iqiyi.pui.lite.LiteOtherLoginView
 import com.iqiyi.pui.util.PBUIHelper
-import imageloader.BitmapUtils
+import app.cache.BitmapUtil as BitmapUtils
 import org.velreren.android.video.ui.account.R
 import org.velreren.android.video.ui.account.dialog.ErrorGuideDialog
 import org.velreren.android.video.ui.account.lite.LiteAccountActivity
@@ -278,7 +278,7 @@ class LiteNoValidateLoginPage : BaseLiteLoginFragment() {
         // The avatar is requested only when the host is a LiteAccountActivity. Other hosts keep
         // the layout's default image.
         if (imageView != null && !PBUtils.isNullOrEmpty(imageUrl) && mContext is LiteAccountActivity) {
-            ImageLoader.loadUrl(mContext, imageUrl, object : AbstractImageLoader.ImageListener {
+            ImageLoader.loadUrl(mContext, imageUrl, object : AbstractImageLoader.ImageLoadListener {
                 override fun onSuccessResponse(bitmap: Bitmap, url: String) {
                     // The loaded bitmap is cropped to a circle before display.
                     imageView.setImageBitmap(BitmapUtils.toCircle(bitmap))
@@ -385,7 +385,7 @@ class LiteNoValidateLoginPage : BaseLiteLoginFragment() {
         LoginTrace.getInstance().setUsername(uid)
         showLoading()
 
-        PassportApi.loginBySwitchToken2(userToken, object : ResultCallback<String>() {
+        PassportApi.loginBySwitchToken2(userToken, object : ResultCallback<String> {
             override fun onSuccess(loginTokenData: String?) {
                 verifyLoginToken(loginTokenData, uid)
             }
@@ -394,7 +394,7 @@ class LiteNoValidateLoginPage : BaseLiteLoginFragment() {
                 dismissLoading()
                 // 处理特定错误码
                 if ("P00950" == errorCode) {
-                    LoginManager.getInstance().setFrom("pnoverify")
+                    LoginManager.getInstance().setFromWhere("pnoverify")
                     if (SecondVerifyHelper(mContext).handleVerifyCode("P00950", errorMessage, null)) {
                         LoginTrace.getInstance().incrementCount()
                         onLoginFailed()
@@ -415,9 +415,9 @@ class LiteNoValidateLoginPage : BaseLiteLoginFragment() {
                 if (PBUtils.isNullOrEmpty(errorCode)) {
                     // A missing error code is reported as NET001 so the trace always carries a
                     // code.
-                    PerfTraceManager.getInstance().reportError(4, "NET001", "\u7f51\u7edc\u5f02\u5e38", "")
+                    PerfTraceManager.getInstance().logFailure(4, "NET001", "\u7f51\u7edc\u5f02\u5e38", "")
                 } else {
-                    PerfTraceManager.getInstance().reportError(4, errorCode, errorMessage, "")
+                    PerfTraceManager.getInstance().logFailure(4, errorCode, errorMessage, "")
                 }
                 // With no server message, a guide dialog keyed by the error code is shown.
                 // Otherwise a generic failure toast is shown, not the server text.
@@ -436,7 +436,7 @@ class LiteNoValidateLoginPage : BaseLiteLoginFragment() {
             override fun onError(throwable: Throwable?) {
                 dismissLoading()
                 onLoginFailed()
-                NetworkErrorLogger.logError("quick_login", throwable, "loginBySwitchToken")
+                NetworkErrorLogger.reportNetworkError("quick_login", throwable, "loginBySwitchToken")
                 PassportDialogs.showErrorGuideByResource(mContext, R.string.psdk_net_err, "", 4, "NET001")
             }
         })
@@ -459,27 +459,27 @@ class LiteNoValidateLoginPage : BaseLiteLoginFragment() {
             return
         }
 
-        PassportBridge.requestPlain(loginTokenData, object : SimpleCallback() {
+        PassportBridge.requestPlain(loginTokenData, object : SimpleCallback {
             override fun onSuccess() {
                 // The fragment may already be detached when this returns, and then the success
                 // steps are skipped.
                 if (!isAdded) return
                 // 登录成功后续操作
-                LoginTypeProvider.recordLoginType("LiteNoValidateLoginUI")
+                LoginTypeProvider.setLastLoginWay("LiteNoValidateLoginUI")
                 mContext?.showLoginSuccessToast(false)
                 dismissLoading()
                 clearLogoutCache()
                 PingbackSender.sendEmbedLoginPingback("quick_login_suc")
-                onLoginSuccess4()
+                onLoginSuccess()
             }
 
             override fun onFailed(errorCode: String?, errorMessage: String?) {
                 onLoginFailed()
                 dismissLoading()
                 if (PBUtils.isNullOrEmpty(errorCode)) {
-                    PerfTraceManager.getInstance().reportError(4, "NET001", "\u7f51\u7edc\u5f02\u5e38", "")
+                    PerfTraceManager.getInstance().logFailure(4, "NET001", "\u7f51\u7edc\u5f02\u5e38", "")
                 } else {
-                    PerfTraceManager.getInstance().reportError(4, errorCode, errorMessage, "")
+                    PerfTraceManager.getInstance().logFailure(4, errorCode, errorMessage, "")
                 }
                 if (PBUtils.isNullOrEmpty(errorMessage)) {
                     PassportDialogs.showErrorGuideByResource(mContext, R.string.psdk_no_validate_login_fail, "", 4, ErrorGuideDialog.getErrorCode(errorCode))
@@ -487,7 +487,7 @@ class LiteNoValidateLoginPage : BaseLiteLoginFragment() {
                     ToastUtils.showToast(mContext, R.string.psdk_no_validate_login_fail)
                 }
                 clearLogoutCache()
-                PsdkSwitchLoginManager.removeUserById(uid)
+                uid?.let { PsdkSwitchLoginManager.removeUserById(it) }
                 jumpToDefaultLogin()
             }
 

@@ -107,7 +107,7 @@ public abstract class LitePasswordLoginUI extends BaseLiteLoginFragment implemen
      */
     private void initRegion() {
         String code = LoginTypeProvider.getSavedRegionCode();
-        String name = LoginTypeProvider.getSavedRegionName();
+        String name = LoginTypeProvider.getLastRegionName();
         if (!TextUtils.isEmpty(code)) {
             areaCode = code;
             areaName = name;
@@ -767,8 +767,8 @@ public abstract class LitePasswordLoginUI extends BaseLiteLoginFragment implemen
                 areaCode = region.regionCode;
                 setLoginButtonEnabled(pwdHasText && isInputValid());
                 regionText.setText("+" + areaCode);
-                LoginTypeProvider.saveRegionCode(areaCode);
-                LoginTypeProvider.saveRegionName(region.regionName);
+                LoginTypeProvider.setLastRegionCode(areaCode);
+                LoginTypeProvider.setLastRegionName(region.regionName);
                 areaName = region.regionName;
             }
         } else if ((requestCode == 1501 || requestCode == 1502) && resultCode == Activity.RESULT_OK) {

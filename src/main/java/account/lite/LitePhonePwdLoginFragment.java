@@ -42,7 +42,7 @@ public class LitePhonePwdLoginFragment extends LitePasswordLoginUi {
         }
 
         if (isSimpleMode()) {
-            String loginType = LoginTypeProvider.getLastLoginType();
+            String loginType = LoginTypeProvider.getLastLoginWay();
             String displayAccount = "";
             if ("login_last_by_email".equals(loginType)) {
                 // The stored value is looked up in the preferences of the last saved uid and

@@ -185,7 +185,7 @@ public class LiteThirdLoginContractView implements ThirdPartyViewCallback {
     @Override
     public void onSwitchLoginType(int loginType) {
         LoginStateHolder.getInstance().setSnsLoginType(loginType);
-        LoginTypeProvider.setLoginType(loginType + "");
+        LoginTypeProvider.setLastLoginWay(loginType + "");
         // 微信、抖音的重新登录已单独上报时，不再上报通用的成功点
         boolean skipDefaultPingback;
         if (loginType == 15) {
@@ -356,7 +356,7 @@ public class LiteThirdLoginContractView implements ThirdPartyViewCallback {
         PassportDialogs.showRegisterNewAccountDialog(activity, v -> {
             LoginPingback.sendLoginCancelPingback("onShowReigsterProtocol");
             finishIfLoggedIn();
-            if ("login_last_by_mobile".equals(LoginTypeProvider.getLoginType())) {
+            if ("login_last_by_mobile".equals(LoginTypeProvider.getLastLoginWay())) {
                 MobileLoginHelper.clearPrefetch();
                 MobileLoginHelper.prefetchWithTimeout(activity, new Callback<String>() {
                     @Override

@@ -395,8 +395,8 @@ public class LiteVerifyPhoneFragment extends LiteBaseFragment {
                     nextButton.setEnabled(isPhoneValid());
                 }
 
-                LoginTypeProvider.saveRegionCode(regionCode);
-                LoginTypeProvider.saveRegionName(region.regionName);
+                LoginTypeProvider.setLastRegionCode(regionCode);
+                LoginTypeProvider.setLastRegionName(region.regionName);
                 PBUIHelper.showSoftKeyboard(phoneEdit, activity);
             }
         } else if (requestCode == 1501 && resultCode == -1) {

@@ -192,7 +192,7 @@ public class QrLoginPage extends BaseLiteLoginFragment implements View.OnClickLi
             public void onSuccess(String cookie) {
                 // The login page is recorded before the isAdded() check, so it is kept even when
                 // the page is already gone.
-                LoginTypeProvider.setLoginPage("LoginByQRCodeUI");
+                LoginTypeProvider.setLastLoginWay("LoginByQRCodeUI");
 
                 if (!isAdded()) {
                     return;

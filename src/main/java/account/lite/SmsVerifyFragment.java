@@ -274,7 +274,7 @@ public class SmsVerifyFragment extends LiteBaseFragment implements LiteLoginCont
                 // The success pingback and login page record run even when the fragment is
                 // detached, since the login itself already happened.
                 PingbackSender.sendActionPingback("mbasmslgnok");
-                LoginTypeProvider.recordLoginPage("LoginBySMSUI");
+                LoginTypeProvider.setLastLoginWay("LoginBySMSUI");
                 if (isAdded()) {
                     PBUIHelper.hideSoftkeyboard(activity);
                     hideLoading();

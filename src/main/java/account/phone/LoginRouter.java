@@ -307,7 +307,7 @@ public class LoginRouter {
      * 根据上次登录方式决定下一个登录页面。
      */
     private void routeByLastLoginType(LiteAccountActivity activity, boolean openImeDirectly) {
-        String  lastLoginType = LoginTypeProvider.getLastLoginType();
+        String  lastLoginType = LoginTypeProvider.getLastLoginWay();
         // Check order matters. The finger and SMS types go to SMS login first; the SNS and
         // password routes apply only when the keyboard is not requested directly; the plain SMS
         // page is the last fallback.
@@ -636,7 +636,7 @@ public class LoginRouter {
         if (!PBUtils.isNullOrEmpty(phone)) {
             phone = CryptoUtils.decrypt(phone);
         }
-        String loginTag = LoginTypeProvider.getLastLoginType();
+        String loginTag = LoginTypeProvider.getLastLoginWay();
         String areaCode = UserPrefs.getStringWithFallback(
                 "SUCCESS_LOGIN_USER_AREA", "",
                 PassportPrefs.buildSpName(logoutUid));

@@ -929,7 +929,7 @@ public class OtherWayView extends RelativeLayout
     @SuppressLint("StringFormatInvalid")
     public void onSwitchLoginType(int loginType) {
         LoginController.getInstance().setLoginType(loginType);
-        LoginTypeProvider.saveLoginType(String.valueOf(loginType));
+        LoginTypeProvider.setLastLoginWay(String.valueOf(loginType));
         // The VIP-control pingbacks only go out when loginFlag is set.
         if (isLoginFlagSet()) {
             if (loginType == 29) {

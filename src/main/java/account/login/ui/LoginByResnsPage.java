@@ -207,7 +207,7 @@ public class LoginByResnsPage extends BasePage{
 
         nameText.setText(info.getUserAccount());
 
-        String type = LoginTypeProvider.getLastLoginType();
+        String type = LoginTypeProvider.getLastLoginWay();
         if (!PBUtils.isNullOrEmpty(type)) {
             // A value that cannot be parsed stays 0. That matches no case and falls through to the
             // SMS page.

@@ -581,7 +581,7 @@ public class LoginVipSecondVerifyPage extends BasePage implements PassportPageVi
         PassportBridge.requestWithTag(token, true, "pqr", new SimpleCallback() {
             @Override
             public void onSuccess() {
-                LoginTypeProvider.saveLoginPage(getPageName());
+                LoginTypeProvider.setLastLoginWay(getPageName());
                 if (!isAdded()) {
                     return;
                 }

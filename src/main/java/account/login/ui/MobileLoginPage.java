@@ -118,7 +118,7 @@ public class MobileLoginPage extends LoginPageBase implements View.OnClickListen
     @Override
     public void onSwitchLoginType(int actionId) {
         LoginStatusHolder.getInstance().setSnsLoginType(actionId);
-        LoginTypeProvider.saveLastLoginType(String.valueOf(actionId));
+        LoginTypeProvider.setLastLoginWay(String.valueOf(actionId));
         ToastUtils.showToast(activity, activity.getString(R.string.psdk_login_success));
         FingerLoginHelper.guideFingerRegister(activity);
     }

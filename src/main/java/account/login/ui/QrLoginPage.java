@@ -413,7 +413,7 @@ public class QrLoginPage extends LoginPageBase implements View.OnClickListener {
             @Override
             public void onSuccess() {
                 // The login page is saved even if the fragment is no longer attached.
-                LoginTypeProvider.saveLoginPage(getPageTag());
+                LoginTypeProvider.setLastLoginWay(getPageTag());
                 if (!isAdded()) return;
                 if (QrLoginPage.this.isSubAccountMode()) {
                     PingbackSender.sendShow("viplgctrl_qrsuc");

@@ -1293,7 +1293,7 @@ public class SecondVerifyPage extends BasePage implements View.OnClickListener {
             @Override
             public void onSuccess() {
                 dismissLoading();
-                LoginTypeProvider.recordLoginPage(getPageTag());
+                LoginTypeProvider.setLastLoginWay(getPageTag());
                 if (!isAdded()) return;
                 if (needLogin) {
                     ToastUtils.showSuccessToast(activity, "登录成功");

@@ -90,7 +90,7 @@ public class FingerLoginHelper {
                 // before the activity's post-login logic runs.
                 public void onSuccess() {
                     PingbackSender.sendBlock("finger_loginok");
-                    LoginTypeProvider.saveLastLoginWay("login_last_by_finger");
+                    LoginTypeProvider.setLastLoginWay("login_last_by_finger");
                     FingerRequests.setFingerAlreadyRegistered(true);
                     activity.dismissLoadingBar();
                     activity.doLogicAfterLoginSuccess();
@@ -148,7 +148,7 @@ public class FingerLoginHelper {
             @Override
             public void onSuccess() {
                 PingbackSender.sendBlock("finger_loginok");
-                LoginTypeProvider.saveLastLoginWay("login_last_by_finger");
+                LoginTypeProvider.setLastLoginWay("login_last_by_finger");
                 FingerRequests.setFingerAlreadyRegistered(true);
 
                 // This saves login type 3 for this session-based finger login.

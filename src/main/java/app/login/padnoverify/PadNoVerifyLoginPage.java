@@ -457,7 +457,7 @@ public class PadNoVerifyLoginPage extends BaseLoginFragment{
                     hideLoadingBar();
                     clearLastSavedLogout();
 
-                    LoginTypeProvider.setLoginType("LiteNoValidateLoginUI");
+                    LoginTypeProvider.setLastLoginWay("LiteNoValidateLoginUI");
                     JalvetoConfig.instance.sendPingback("mbaquicklgnok");
                     finishLogin();
                 }

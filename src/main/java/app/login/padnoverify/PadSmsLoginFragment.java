@@ -300,7 +300,7 @@ public class PadSmsLoginFragment extends BaseLoginFragment implements CountdownH
 
                     @Override
                     public void onSuccess() {
-                        LoginTypeProvider.saveLastLoginType("LoginBySMSUI");
+                        LoginTypeProvider.setLastLoginWay("LoginBySMSUI");
                         String userId = PassportBridge.getCurrentUser().getLoginResponse().getUserId();
                         PassportPrefs.saveLastUserId(userId);
                         PassportPrefs.saveUserAreaCode(userId, areaCode);
@@ -341,7 +341,7 @@ public class PadSmsLoginFragment extends BaseLoginFragment implements CountdownH
         } else {
             updateSubmitButton(1);
         }
-        LoginTypeProvider.saveAreaCode(areaCode);
+        LoginTypeProvider.setLastRegionCode(areaCode);
         LoginTypeProvider.saveAreaName(region.regionName);
         PBUIHelper.showKeyboard(phoneInput);
     }

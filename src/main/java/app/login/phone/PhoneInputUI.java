@@ -302,7 +302,7 @@ public abstract class PhoneInputUI extends BasePage {
      */
     protected void initRegion() {
         String areaCode = LoginTypeProvider.getSavedAreaCode();
-        String regionName = LoginTypeProvider.getSavedRegionName();
+        String regionName = LoginTypeProvider.getLastRegionName();
         if (!PBUtils.isEmpty(areaCode) && !PBUtils.isEmpty(regionName)) {
             this.areaCode = areaCode;
             this.regionName = regionName;
@@ -456,8 +456,8 @@ public abstract class PhoneInputUI extends BasePage {
                 areaCode = region.regionCode;
                 regionView.setText("+" + areaCode);
                 submitButton.setEnabled(isPhoneValid() && isSubmitAllowed());
-                LoginTypeProvider.saveAreaCode(areaCode);
-                LoginTypeProvider.saveRegionName(region.regionName);
+                LoginTypeProvider.setLastRegionCode(areaCode);
+                LoginTypeProvider.setLastRegionName(region.regionName);
             }
         } else if ((requestCode == 2
                 || requestCode == 3)

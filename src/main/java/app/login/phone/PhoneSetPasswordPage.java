@@ -351,7 +351,7 @@ public class PhoneSetPasswordPage extends PasswordStrengthBaseUI {
 	    RenvaNoManager.getInstance().setPassword2(password, false, new SimpleCallback() {
 	        @Override
 	        public void onSuccess() {
-	            LoginTypeProvider.saveLoginType("LoginByPhoneUI");
+	            LoginTypeProvider.setLastLoginWay("LoginByPhoneUI");
 	            if (!isAdded()) {
 	                return;
 	            }

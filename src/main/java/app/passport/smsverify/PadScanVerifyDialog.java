@@ -497,7 +497,7 @@ public class PadScanVerifyDialog {
             public void onSuccess() {
                 // The login page is recorded before the showing check, so a success is logged even
                 // if the dialog is already gone.
-                LoginTypeProvider.recordLoginPage(getLogTag());
+                LoginTypeProvider.setLastLoginWay(getLogTag());
 
                 if (!isDialogShowing()) {
                     return;

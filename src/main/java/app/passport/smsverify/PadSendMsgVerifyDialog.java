@@ -715,11 +715,11 @@ public class PadSendMsgVerifyDialog {
                     }
                     PassportPrefs.setNewRegUser(newUser);
                     if (getPageAction() == 4 || getPageAction() == 5) {
-                        LoginTypeProvider.recordLoginType("LoginBySMSUI");
+                        LoginTypeProvider.setLastLoginWay("LoginBySMSUI");
                         JalvetoConfig.instance.sendPingback("mbaupsmslgnok");
                     }
                     if (getPageAction() == 1) {
-                        LoginTypeProvider.recordLoginType("LoginBySMSUI");
+                        LoginTypeProvider.setLastLoginWay("LoginBySMSUI");
                     }
                     if (isDialogShowing()) {
                         activity.dismissLoadingBar();

@@ -141,7 +141,7 @@ public class SnsLoginFragment extends LoginPageBase {
             // The login type is recorded before the pingback and the page change, so later pages
             // can read it.
             LoginManager.getInstance().setSnsLoginType(snsType.login_type);
-            LoginTypeProvider.saveLastLoginType(String.valueOf(snsType.login_type));
+            LoginTypeProvider.setLastLoginWay(String.valueOf(snsType.login_type));
             // Each login type sends its own success pingback. Type 1 chooses between two pingbacks
             // using isBaiduAutoLogin, and unlisted types send none.
             switch (snsType.login_type) {

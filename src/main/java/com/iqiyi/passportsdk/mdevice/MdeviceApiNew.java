@@ -244,7 +244,7 @@ public class MdeviceApiNew {
         String cellphoneNumber = PBUtils.formatPhoneNumber(phoneNumber);
 
         // Login type "15" sends scene 1; every other type sends scene 0.
-        boolean isFromLoginPage = "15".equals(LoginTypeProvider.getLoginType());
+        boolean isFromLoginPage = "15".equals(LoginTypeProvider.getLastLoginWay());
         HttpRequest2<JSONObject> request = PassportBridge.getHttpApi(IMdeviceApi.class)
                 .setMdeviceNew(PassportUtil.getAuthcookie(), requestType, 1, areaCode, authCode, cellphoneNumber, isFromLoginPage?1:0);
         request.callback(callback);

@@ -151,7 +151,7 @@ object LoginMatchUtil {
     fun getThirdLoginType(psdkActivity: PBActivity): Byte {
         if (PassportEnv.isJalveto()) return 0
 
-        val loginTypeByFinger = LoginTypeProvider.getLastLoginType()
+        val loginTypeByFinger = LoginTypeProvider.getLastLoginWay()
         if (!PBUtils.isNullOrEmpty(loginTypeByFinger)) {
             // The last login type is matched by PBUtils.getHashCode, so each case here has to
             // equal that function's result, not the raw string.
@@ -317,7 +317,7 @@ object LoginMatchUtil {
                 }
             }
             2 -> { //短信登录，根据上次登录方式初始化
-                val lastLoginType = LoginTypeProvider.getLastLoginType()
+                val lastLoginType = LoginTypeProvider.getLastLoginWay()
                 // The last login type picks between the two SMS page variants of
                 // createLoginFragment.
                 if ("login_last_by_finger" == lastLoginType || "LoginBySMSUI" == lastLoginType) {

@@ -418,7 +418,7 @@ public class PBUserTable implements QiyiContentProvider.ProviderCallback {
     static boolean isAccountOnlySp() {
         // When a login type is present, the table is always used regardless of the preference
         // flag.
-        if (!PBUtils.isNullOrEmpty(LoginTypeProvider.getLoginType())) {
+        if (!PBUtils.isNullOrEmpty(LoginTypeProvider.getLastLoginWay())) {
             return false;
         }
         final String ACCOUNT_ONLY_FIELD = "account_only_sp_v1485";

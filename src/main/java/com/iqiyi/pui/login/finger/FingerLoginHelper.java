@@ -548,7 +548,7 @@ public class FingerLoginHelper {
                 if (activity instanceof LiteAccountActivity) {
                     PingbackSender.sendPingbackNoExtra("pssdkhf-fscs");
                 }
-                LoginTypeProvider.recordLoginType("login_last_by_finger");
+                LoginTypeProvider.setLastLoginWay("login_last_by_finger");
                 // The registered flag is set both before and after the toast; either call alone
                 // leaves it true on success.
                 fingerprint3.FingerLoginHelper.setFingerAlreadyRegistered(true);
@@ -750,7 +750,7 @@ public class FingerLoginHelper {
                     @Override
                     public void onSuccess() {
                         PingbackSender.sendPassportPingback("", "finger_login0k");
-                        LoginTypeProvider.recordLoginType("login_last_by_finger");
+                        LoginTypeProvider.setLastLoginWay("login_last_by_finger");
                         fingerprint3.FingerLoginHelper.setFingerAlreadyRegistered(true);
                         activity.dismissLoadingBar();
                         activity.doLogicAfterLoginSuccess();
