@@ -57,9 +57,9 @@ class LiteUpSmsVerifyFragment : BaseLiteLoginFragment() {
         contentView = getContentView()
         readArguments()
         contentView?.let { bindViews(it) }
-        PingbackSender.sendPageShow("duanxin_sx")
+        PingbackSender.sendActionPingback("duanxin_sx")
         AccountInfoHolder.getInstance().setUpSmsVerifyShown(true)
-        return createContentView(contentView)
+        return wrapContentView(contentView)
     }
 
     private fun readArguments() {
@@ -70,8 +70,8 @@ class LiteUpSmsVerifyFragment : BaseLiteLoginFragment() {
             phoneNumber = PBUtils.getStringSafe(args, "phoneNumber")
             areaCode = args.getString("areaCode")
         } ?: run {
-            phoneNumber = AccountInfoHolder.getInstance().getUserPhone()
-            areaCode = AccountInfoHolder.getInstance().getAreaCode()
+            phoneNumber = AccountInfoHolder.getInstance().getPhoneNumber()
+            areaCode = com.iqiyi.passportsdk.login.LoginManager.getInstance().getAreaCode()
         }
     }
 
@@ -138,7 +138,7 @@ class LiteUpSmsVerifyFragment : BaseLiteLoginFragment() {
         AccountInfoHolder.getInstance().setUpSmsActivity(activity)
         AccountInfoHolder.getInstance().setUpSmsVerifyShown(true)
         jumpToSelfActivity()
-        PingbackSender.sendClick("duanxin_sx_ljfs", "duanxin_sx")
+        PingbackSender.sendPassportPingback("duanxin_sx_ljfs", "duanxin_sx")
         AccountInfoHolder.getInstance().setUpSmsSendPending(false)
     }
 
@@ -148,7 +148,7 @@ class LiteUpSmsVerifyFragment : BaseLiteLoginFragment() {
         AccountInfoHolder.getInstance().setUpSmsVerifyShown(true)
         jumpToUpSmsPage()
         AccountInfoHolder.getInstance().setUpSmsSendPending(false)
-        PingbackSender.sendClick("duanxin_sx_qt", "duanxin_sx")
+        PingbackSender.sendPassportPingback("duanxin_sx_qt", "duanxin_sx")
     }
 
     private fun jumpToUpSmsPage() {
@@ -184,12 +184,12 @@ class LiteUpSmsVerifyFragment : BaseLiteLoginFragment() {
     }
 
     override fun onResumeHook() {
-        PingbackSender.sendClick("sxdx_dxsx_qx", "duanxin_sx")
+        PingbackSender.sendPassportPingback("sxdx_dxsx_qx", "duanxin_sx")
     }
 
     fun openResetProtocolPage() {
-        LoginPingback.onPageBack("duanxin_sx")
-        PingbackSender.sendClickWithBlock("sxdx_dxsx_qx", "Passport", "duanxin_sx")
+        LoginPingback.sendLoginCancelPingback("duanxin_sx")
+        PingbackSender.sendPingbackSimple("sxdx_dxsx_qx", "Passport", "duanxin_sx")
 
         val bundle = Bundle().apply {
             putBoolean("PSDK_RESET_PROTOCOL_IN_SMS_PAGE", false)
@@ -207,8 +207,8 @@ class LiteUpSmsVerifyFragment : BaseLiteLoginFragment() {
     private fun applyTextSizeAndMargins() {
         // When font scaling is off, the layout's default sizes and margins are left untouched.
         if (!PassportEnv.isFontScaleEnabled()) return
-        PassportEnv.applyFontScale(currentPhoneButton)
-        PassportEnv.applyFontScale(otherLoginButton)
+        PassportEnv.setTextSizeByKey(currentPhoneButton, "base_font_size_4-2")
+        PassportEnv.setTextSizeByKey(otherLoginButton, "base_font_size_4-2")
 
         val newFontSize = PassportEnv.getFontSize("base_font_size_4-2")
         phoneInfoView?.setTextSize(TypedValue.COMPLEX_UNIT_DIP, newFontSize)

@@ -701,4 +701,77 @@ public class AccountInfoHolder {
         authCookieStamp = cookie_stamp;
         UserPrefs.putLong("AUTHCOOKIE_UPDATE_STAMP", authCookieStamp, "com.iqiyi.passportsdk.SharedPreferences");
     }
+
+    // ---- the SMS-up (the user sends the SMS) verification and second verification ----------
+
+    /** The login was opened over a transparent guide page. */
+    private boolean liteLoginByTrans;
+    /** A second verification is pending for the current login. */
+    private boolean secondVerifyFlag;
+    /** The SMS-up guide page has been shown in this login. */
+    private boolean upSmsVerifyShown;
+    /** The SMS-up result has been checked. */
+    private boolean upSmsChecked;
+    /** An SMS-up send is waiting to be checked. */
+    private boolean upSmsSendPending;
+    /** The user left the SMS-up guide for another login way. */
+    private boolean upSmsByOtherWay;
+    private WeakReference<Activity> upSmsActivityRef;
+
+    public void setLiteLoginByTrans(boolean liteLoginByTrans) {
+        this.liteLoginByTrans = liteLoginByTrans;
+    }
+
+    public boolean isLiteLoginByTrans() {
+        return liteLoginByTrans;
+    }
+
+    public void setSecondVerifyFlag(boolean secondVerifyFlag) {
+        this.secondVerifyFlag = secondVerifyFlag;
+    }
+
+    public boolean isSecondVerifyFlag() {
+        return secondVerifyFlag;
+    }
+
+    public void setUpSmsVerifyShown(boolean upSmsVerifyShown) {
+        this.upSmsVerifyShown = upSmsVerifyShown;
+    }
+
+    public boolean isUpSmsVerifyShown() {
+        return upSmsVerifyShown;
+    }
+
+    public void setUpSmsChecked(boolean upSmsChecked) {
+        this.upSmsChecked = upSmsChecked;
+    }
+
+    public boolean isUpSmsChecked() {
+        return upSmsChecked;
+    }
+
+    public void setUpSmsSendPending(boolean upSmsSendPending) {
+        this.upSmsSendPending = upSmsSendPending;
+    }
+
+    public boolean isUpSmsSendPending() {
+        return upSmsSendPending;
+    }
+
+    public void setUpSmsByOtherWay(boolean upSmsByOtherWay) {
+        this.upSmsByOtherWay = upSmsByOtherWay;
+    }
+
+    public boolean isUpSmsByOtherWay() {
+        return upSmsByOtherWay;
+    }
+
+    /** The page that started the SMS-up verification (held weakly), to return to afterwards. */
+    public void setUpSmsActivity(Activity activity) {
+        upSmsActivityRef = activity == null ? null : new WeakReference<>(activity);
+    }
+
+    public Activity getUpSmsActivity() {
+        return upSmsActivityRef == null ? null : upSmsActivityRef.get();
+    }
 }

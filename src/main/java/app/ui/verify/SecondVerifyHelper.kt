@@ -60,13 +60,13 @@ class SecondVerifyHelper(private val activity: PBActivity) {
         bundle.putBoolean("KEY_GUIDE_LOGIN_BY_TRANS_PAGE", false)
         bundle.putInt("KEY_GUIDE_LOGIN_BY_TRANS_PAGE_BG", -1)
         bundle.putString("KEY_GUIDE_LOGIN_BY_TRANS_PAGE_BG_URL", "")
-        bundle.putString("rpage", AccountInfoHolder.getInstance().getRpage())
-        bundle.putString("block", AccountInfoHolder.getInstance().getBlock())
+        bundle.putString("rpage", LoginManager.getInstance().getRpage())
+        bundle.putString("block", LoginManager.getInstance().getBlock())
         LiteAccountActivity.show(activity, 67, bundle)
     }
 
     private fun handleLiteLogin(activity: LiteAccountActivity) {
-        SecondVerifyGuideUI.showGuide(activity)
+        SecondVerifyGuideUI.show(activity)
     }
 
     private fun jumpToSecondVerify() {
@@ -92,9 +92,9 @@ class SecondVerifyHelper(private val activity: PBActivity) {
             val verifyData = LoginVerifyManager.getVerifyData()
             val bundle = Bundle()
             if (verifyData != null) {
-                bundle.putString("SECOND_VERIFY_UID_ENC", verifyData.getUidEnc())
-                bundle.putInt("SECOND_VERIFY_REASON_TYPE", verifyData.getReason())
-                bundle.putString("phoneNumber", verifyData.getPhone())
+                bundle.putString("SECOND_VERIFY_UID_ENC", verifyData.uidEnc)
+                bundle.putInt("SECOND_VERIFY_REASON_TYPE", verifyData.reason)
+                bundle.putString("phoneNumber", verifyData.phone)
             }
             activity.jumpToPageId(6105, true, false, bundle)
         }
@@ -103,7 +103,7 @@ class SecondVerifyHelper(private val activity: PBActivity) {
     private fun tryReviewLogin(activity: Activity) {
         // Prefetch only when mobile login works for the current phone and no usable prefetch
         // result exists yet.
-        if (MobileLoginHelper.isMobileLoginAvailable(activity, LoginManager.getInstance().getCurrentPhone()) && !MobileLoginHelper.canUsePrefetch()) {
+        if (MobileLoginHelper.isMobileLoginAvailable(activity, LoginManager.getInstance().getPhone()) && !MobileLoginHelper.canUsePrefetch()) {
             MobileLoginHelper.prefetchWithTimeout(activity, PrefetchCallback(), "review_login", true)
         }
     }
@@ -111,7 +111,7 @@ class SecondVerifyHelper(private val activity: PBActivity) {
     // Records which account triggered the second verification and when
     private fun saveVerifyTrigger() {
         val verifyData = LoginVerifyManager.getVerifyData()
-        val s = "${verifyData?.getUidEnc()},${System.currentTimeMillis()}"
+        val s = "${verifyData?.uidEnc},${System.currentTimeMillis()}"
         DebugLog.logInfo("PsdkLoginSecondVerify", s)
         UserPrefs.putStringWithType("TRIGGER_SECOND_VERIFY_USER_INFO", s, "com.iqiyi.passportsdk.SharedPreferences")
     }
@@ -131,7 +131,7 @@ class SecondVerifyHelper(private val activity: PBActivity) {
         // P00950 starts second verification unless the environment blocks it. It returns true only
         // when the flow was started.
         if ("P00950" == code) {
-            if (PassportEnv.isVerifyBlocked()) {
+            if (PassportEnv.isTalriTia()) {
                 return false
             }
             // Saved before navigating. With no verify data the stored string starts with "null".
