@@ -39,8 +39,8 @@ open class LitePhoneLoginPage : LiteSmsLoginFragment2() {
             // The area code is applied only if it is all digits, so a blank or corrupted value
             // keeps the default region.
             if (PBUtils.isDigitsOnly(savedAreaCode)) {
-                mRegionCode = savedAreaCode
-                regionCodeText.text = "+" + mRegionCode
+                regionCode = savedAreaCode
+                regionCodeText.text = "+" + regionCode
                 updatePhoneLengthFilter()
             }
         }
@@ -49,15 +49,15 @@ open class LitePhoneLoginPage : LiteSmsLoginFragment2() {
             AccountInfoHolder.getInstance().setPhoneNumber(mSavedPhone)
             AccountInfoHolder.getInstance().setPhoneLocked(true)
             mFormatPhone = PBUIHelper.getFormatNumber("", mSavedPhone)
-            mPhoneEdit.setText(mFormatPhone)
-            mPhoneEdit.setSelection(mPhoneEdit.text.length)
+            phoneEdit.setText(mFormatPhone)
+            phoneEdit.setSelection(phoneEdit.text.length)
             setPhoneEditable(false)
-            mPhoneEdit.isEnabled = false
+            phoneEdit.isEnabled = false
         }
     }
 
     override fun getPhoneNumberInput(): String? {
-        val inputPhone = mPhoneEdit.text.toString()
+        val inputPhone = phoneEdit.text.toString()
         // When the field still shows the masked formatted number (contains "*"), the real saved
         // number is returned. Any edited text goes through the normal parsing.
         if (StringUtils.isNotEmpty(inputPhone) && inputPhone == mFormatPhone && inputPhone.contains("*")) {

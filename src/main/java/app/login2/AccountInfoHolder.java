@@ -717,6 +717,16 @@ public class AccountInfoHolder {
     /** The user left the SMS-up guide for another login way. */
     private boolean upSmsByOtherWay;
     private WeakReference<Activity> upSmsActivityRef;
+    /** The phone field was filled from the saved account and may not be edited. */
+    private boolean phoneLocked;
+
+    public void setPhoneLocked(boolean phoneLocked) {
+        this.phoneLocked = phoneLocked;
+    }
+
+    public boolean isPhoneLocked() {
+        return phoneLocked;
+    }
 
     public void setLiteLoginByTrans(boolean liteLoginByTrans) {
         this.liteLoginByTrans = liteLoginByTrans;
