@@ -185,7 +185,7 @@ public class LiteMobileLoginFragment extends BaseLiteLoginFragment implements Vi
         } else {
             smsClickType = phoneType;
         }
-        PingbackSender.sendPageShow(getRpage());
+        PingbackSender.sendPingbackNoExtra(getRpage());
         LoginPingback.sendActionEvent(getRpage(),
                         23,
                         System.currentTimeMillis() - getStartTime(),
@@ -321,7 +321,7 @@ public class LiteMobileLoginFragment extends BaseLiteLoginFragment implements Vi
 
     @Override
     public void onResumeHook() {
-        PingbackSender.sendClick("pssdkhf_close", getRpage());
+        PingbackSender.sendPassportPingback("pssdkhf_close", getRpage());
     }
 
     @Override
@@ -339,7 +339,7 @@ public class LiteMobileLoginFragment extends BaseLiteLoginFragment implements Vi
         }
         //prefetch success
         if (prefetchPhoneSuccess) {
-            PingbackSender.sendPageShow(getRpage());
+            PingbackSender.sendPingbackNoExtra(getRpage());
             MobileLoginHelper.reportPrefetchDuration(getStartTime());
             LoginPingback.sendActionEvent(getRpage(),
                     23,
@@ -362,9 +362,9 @@ public class LiteMobileLoginFragment extends BaseLiteLoginFragment implements Vi
     protected void switchToOtherLogin() {
         saveProtocolIfNeeded();
         if (LoginMatchUtil.INSTANCE.isJalvetoNewLogin()) {
-            PingbackSender.sendBlockClick("other", "Passport", getRpage());
+            PingbackSender.sendPingbackSimple("other", "Passport", getRpage());
         } else {
-            PingbackSender.sendBlockClick("pssdkhf-oc-sw", "Passport", getRpage());
+            PingbackSender.sendPingbackSimple("pssdkhf-oc-sw", "Passport", getRpage());
         }
         MobileLoginHelper.reportLoginDuration(getStartTime());
         BaseSmsLoginUI.show(activity);
@@ -421,7 +421,7 @@ public class LiteMobileLoginFragment extends BaseLiteLoginFragment implements Vi
         if (id == R.id.tv_submit) {
             if (!prefetchPhoneSuccess) {
                 //prefetch not success, start prefetching
-                PingbackSender.sendBlockClick("getmp", "Passport", getRpage());
+                PingbackSender.sendPingbackSimple("getmp", "Passport", getRpage());
                 // Pending retry polls are cancelled so the automatic path cannot call
                 // onPhoneFetched again after the user starts a fetch.
                 handler.removeCallbacksAndMessages(null);
@@ -438,7 +438,7 @@ public class LiteMobileLoginFragment extends BaseLiteLoginFragment implements Vi
             // Login goes ahead directly only when the protocol is checked; otherwise a dialog
             // offers to agree, and agreeing checks the box and then logs in.
             saveProtocolIfNeeded();
-            PingbackSender.sendBlockClick("pssdkhf-oc-btn", "Passport", getRpage());
+            PingbackSender.sendPingbackSimple("pssdkhf-oc-btn", "Passport", getRpage());
             LoginPingback.sendActionEvent(getRpage(), 24, System.currentTimeMillis() - getStartTime(), "" + smsClickType, LoginMatchUtil.INSTANCE.getScreenDp());
 
             if (com.iqiyi.passportsdk.login.LoginManager.getInstance().isProtocolChecked()) {
@@ -450,7 +450,7 @@ public class LiteMobileLoginFragment extends BaseLiteLoginFragment implements Vi
                         PassportHelper.getProtocolBySimcard(activity),
                         view -> {
                             ToastUtils.showAnchorToast(activity, protocolCheckBox, R.string.psdk_not_select_protocol_info);
-                            PingbackSender.sendBlockShow(getRpage(), "pssdkhf-xy");
+                            PingbackSender.sendPingbackEmbed(getRpage(), "pssdkhf-xy");
                             PBUIHelper.protocolShakeAnimator(protocolLayout);
                         }, view -> {
                             // The shared holder is updated as well as the checkbox, since the
@@ -490,7 +490,7 @@ public class LiteMobileLoginFragment extends BaseLiteLoginFragment implements Vi
             BaseSmsLoginUI.show(activity);
             return;
         }
-        PingbackSender.sendPageShow(getRpage());
+        PingbackSender.sendPingbackNoExtra(getRpage());
         LoginPingback.sendActionEvent(getRpage(),
                 25,
                 System.currentTimeMillis() - getStartTime(),

@@ -65,7 +65,7 @@ public class QrLoginPage extends BaseLiteLoginFragment implements View.OnClickLi
     private final Runnable refreshTask = new Runnable() {
         @Override
         public void run() {
-            PingbackSender.sendClick("psprt_qrcodechg", QrLoginPage.this.getRpage());
+            PingbackSender.sendPassportPingback("psprt_qrcodechg", QrLoginPage.this.getRpage());
             refreshQrCode();
         }
     };
@@ -133,7 +133,7 @@ public class QrLoginPage extends BaseLiteLoginFragment implements View.OnClickLi
                 // A tap refreshes the code only after it has expired or failed to load; taps on a
                 // live code do nothing.
                 if (expired) {
-                    PingbackSender.sendClick("psprt_qrcodechg", QrLoginPage.this.getRpage());
+                    PingbackSender.sendPassportPingback("psprt_qrcodechg", QrLoginPage.this.getRpage());
                     refreshQrCode();
                 }
             }
@@ -147,10 +147,10 @@ public class QrLoginPage extends BaseLiteLoginFragment implements View.OnClickLi
     public void onClick(View v) {
         int id = v.getId();
         if (id == R.id.tv_help) {
-            PingbackSender.sendClick("psprt_help", getRpage());
+            PingbackSender.sendPassportPingback("psprt_help", getRpage());
             PassportBridge.getInstance().openHelpPage(activity);
         } else if (id == R.id.tv_back_to_scan) {
-            PingbackSender.sendClick("psprt_qragain", getRpage());
+            PingbackSender.sendPassportPingback("psprt_qragain", getRpage());
             // Going back to scanning resets both local and shared scanned state before a new code
             // is requested.
             scanAgain = true;
@@ -198,9 +198,9 @@ public class QrLoginPage extends BaseLiteLoginFragment implements View.OnClickLi
                     return;
                 }
                 if ("al_hriskqr".equals(LoginManager.getInstance().getLoginSource())) {
-                    PingbackSender.sendShow("al_hriskqr_lgnok");
+                    PingbackSender.sendPingbackNoExtra("al_hriskqr_lgnok");
                 } else {
-                    PingbackSender.sendShow("mbaqrlgnok");
+                    PingbackSender.sendPingbackNoExtra("mbaqrlgnok");
                 }
 
                 dismissPage();
@@ -220,7 +220,7 @@ public class QrLoginPage extends BaseLiteLoginFragment implements View.OnClickLi
                     // true whenever a fresh code is requested by the user or the server.
                     if (scanAgain) {
                         scanAgain = false;
-                        PingbackSender.sendShow(QrLoginPage.this.getRpage());
+                        PingbackSender.sendPingbackNoExtra(QrLoginPage.this.getRpage());
                     }
                     LoginManager.getInstance().setQrScanned(true);
                     LoginPingback.setLoginSession(QrLoginPage.this.activity.getRpage(), "pqr");
@@ -318,7 +318,7 @@ public class QrLoginPage extends BaseLiteLoginFragment implements View.OnClickLi
                 hideRefreshAnim();
                 showQrCode(token);
                 if (firstShow) {
-                    PingbackSender.sendClick("psprt_qrcode", getRpage());
+                    PingbackSender.sendPassportPingback("psprt_qrcode", getRpage());
                     firstShow = false;
                 }
             }
@@ -418,7 +418,7 @@ public class QrLoginPage extends BaseLiteLoginFragment implements View.OnClickLi
                     return;
                 }
 
-                PingbackSender.sendClick("psprt_timeout", QrLoginPage.this.getRpage());
+                PingbackSender.sendPassportPingback("psprt_timeout", QrLoginPage.this.getRpage());
                 app.util6.ToastUtils.showToast(QrLoginPage.this.activity, R.string.psdk_tips_network_fail_and_try);
             }
         });

@@ -110,7 +110,7 @@ public class ReSnsLoginUI extends BaseLiteLoginFragment {
             @Override
             public void onClick(View v) {
                 ToastUtils.showViewTip(activity, protocolCheckBox, R.string.psdk_not_select_protocol_info);
-                PingbackSender.sendBlockShow(getRpage(), "pssdkhf-xy");
+                PingbackSender.sendPingbackEmbed(getRpage(), "pssdkhf-xy");
                 PBUIHelper.protocolShakeAnimator(protocolLayout);
             }
         }, new View.OnClickListener() {
@@ -190,7 +190,7 @@ public class ReSnsLoginUI extends BaseLiteLoginFragment {
 
     @Override
     public void onResumeHook() {
-        PingbackSender.sendClick("pssdkhf_close", getRpage());
+        PingbackSender.sendPassportPingback("pssdkhf_close", getRpage());
     }
 
     /**
@@ -303,7 +303,7 @@ public class ReSnsLoginUI extends BaseLiteLoginFragment {
                 BaseSmsLoginUI.show(activity);
                 return;
         }
-        PingbackSender.showPage(getRpage());
+        PingbackSender.sendPingbackNoExtra(getRpage());
         if (protocolCheckBox != null) {
             protocolCheckBox.setRpage(getRpage());
         }
@@ -329,13 +329,13 @@ public class ReSnsLoginUI extends BaseLiteLoginFragment {
     private void reportButtonClick(Byte status) {
         switch (status) {
             case 2:
-                PingbackSender.sendButtonClick("pssdkhf-tp2-qqbtn", getRpage());
+                PingbackSender.sendPassportPingback("pssdkhf-tp2-qqbtn", getRpage());
                 break;
             case 1:
-                PingbackSender.sendButtonClick("pssdkhf-tp-wxbtn", getRpage());
+                PingbackSender.sendPassportPingback("pssdkhf-tp-wxbtn", getRpage());
                 break;
             case 4:
-                PingbackSender.sendButtonClick("pssdkhf-dybtn", getRpage());
+                PingbackSender.sendPassportPingback("pssdkhf-dybtn", getRpage());
                 break;
         }
     }

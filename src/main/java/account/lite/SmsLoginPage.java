@@ -88,13 +88,13 @@ public class SmsLoginPage extends SmsFeedbackPage {
 
     @Override
     public void onOtherLoginClick() {
-        PingbackSender.sendBlockClick("pssdkhf-ph2-oc", "Passport", getRpage());
+        PingbackSender.sendPingbackSimple("pssdkhf-ph2-oc", "Passport", getRpage());
         MobileLoginHelper.loginLite(activity, this);
     }
 
     @Override
     public void onLoginSuccess2() {
-        PingbackSender.sendPageShow("pssdkhf-ph2scs");
+        PingbackSender.sendPingbackNoExtra("pssdkhf-ph2scs");
     }
 
     @Override

@@ -27,7 +27,7 @@ public class VerifyDeviceFragment extends PhoneInputUI implements View.OnClickLi
     private TextView newDeviceMsgView;
 
     @Override
-    protected String getPageTag() {
+    protected String computePageCode() {
         return "PhoneVerifyPhoneNum";
     }
 

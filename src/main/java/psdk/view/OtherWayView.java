@@ -215,7 +215,7 @@ public class OtherWayView extends RelativeLayout
                 break;
             // qq web login
             case 1:
-                PingbackSender.sendClick("ol_go_QQ", getStatPage());
+                PingbackSender.sendPassportPingback("ol_go_QQ", getStatPage());
 
                 mType.config_name = "qqWeb";
                 mType.bind_type = SNSType.SNSBIND_TYPE.QZONE.ordinal();
@@ -223,14 +223,14 @@ public class OtherWayView extends RelativeLayout
                 break;
             // alipay
             case 6:
-                PingbackSender.sendClick("ol_go_zfb", getStatPage());
+                PingbackSender.sendPassportPingback("ol_go_zfb", getStatPage());
 
                 mType.config_name = "zhifubao";
                 mType.login_type = 5;
                 break;
             // google
             case 8:
-                PingbackSender.sendClick("ol_go_gg", getStatPage());
+                PingbackSender.sendPassportPingback("ol_go_gg", getStatPage());
 
                 mType.config_name = "google";
                 mType.login_type = 32;
@@ -455,7 +455,7 @@ public class OtherWayView extends RelativeLayout
                     if ("LoginByMobileUI".equals(currentPage)) {
                         PingbackSender.sendMobileLoginClick(3);
                     } else {
-                        PingbackSender.sendClick("ol_go_wx", getStatPage());
+                        PingbackSender.sendPassportPingback("ol_go_wx", getStatPage());
                     }
 
                     loginWeixin(activity);
@@ -467,7 +467,7 @@ public class OtherWayView extends RelativeLayout
                     if ("LoginByMobileUI".equals(currentPage)) {
                         PingbackSender.sendMobileLoginClick(4);
                     } else {
-                        PingbackSender.sendClick("ol_go_qq", getStatPage());
+                        PingbackSender.sendPassportPingback("ol_go_qq", getStatPage());
                     }
 
                     loginQq(activity);
@@ -481,7 +481,7 @@ public class OtherWayView extends RelativeLayout
                 return;
             case 5:
                 if (checkProtocolAgreed()) {
-                    PingbackSender.sendClick("ol_go_bd", getStatPage());
+                    PingbackSender.sendPassportPingback("ol_go_bd", getStatPage());
 
                     loginBaidu(activity);
                 }
@@ -489,13 +489,13 @@ public class OtherWayView extends RelativeLayout
                 return;
             case 3:
                 if (checkProtocolAgreed()) {
-                    PingbackSender.sendClick("ol_go_wb", getStatPage());
+                    PingbackSender.sendPassportPingback("ol_go_wb", getStatPage());
 
                     loginWeibo(activity);
                 }
                 return;
             case 10:
-                PingbackSender.sendClick("psprt_go2mil", getStatPage());
+                PingbackSender.sendPassportPingback("psprt_go2mil", getStatPage());
                 showMailLogin(activity);
                 return;
 
@@ -503,13 +503,13 @@ public class OtherWayView extends RelativeLayout
                 if ("LoginByMobileUI".equals(currentPage)) {
                     PingbackSender.sendMobileLoginClick(2);
                 } else {
-                    PingbackSender.sendClick("psprt_go2sl", getStatPage());
+                    PingbackSender.sendPassportPingback("psprt_go2sl", getStatPage());
                 }
                 showSmsLogin(activity);
                 return;
             case 12:
                 if (checkProtocolAgreed()) {
-                    PingbackSender.sendClick("psprt_go2qr", getStatPage());
+                    PingbackSender.sendPassportPingback("psprt_go2qr", getStatPage());
                     showQrLogin(activity);
                 }
                 return;
@@ -517,7 +517,7 @@ public class OtherWayView extends RelativeLayout
                 if ("LoginByMobileUI".equals(currentPage)) {
                     PingbackSender.sendMobileLoginClick(5);
                 } else {
-                    PingbackSender.sendClick("psprt_go2al", getStatPage());
+                    PingbackSender.sendPassportPingback("psprt_go2al", getStatPage());
                 }
                 openRepwdOrPhoneLogin(activity);
                 return;
@@ -526,7 +526,7 @@ public class OtherWayView extends RelativeLayout
                 break;
             case 15:
                 AccountInfoHolder.getInstance().setOnceLoginFrom(1);
-                PingbackSender.sendClick("psprt_qkln_btn", "psprt_qkln");
+                PingbackSender.sendPassportPingback("psprt_qkln_btn", "psprt_qkln");
                 showMobileLogin();
                 break;
             default:

@@ -225,7 +225,7 @@ public abstract class AbsPwdLoginUi extends LoginPageBase
     private void findPassword() {
         PingbackSender.sendPassportPingback("psprt_findpwd", getRpage());
         PBUIHelper.hideSoftkeyboard(activity);
-        switch (getPageTag()) {
+        switch (computePageCode()) {
             case "LoginByPhoneUI":
                 RenvaNoManager.getInstance().setPwdCall(ModifyPwdCall.create(1));
                 openModifyPwd();

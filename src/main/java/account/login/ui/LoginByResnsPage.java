@@ -51,7 +51,7 @@ public class LoginByResnsPage extends BasePage{
     }
 
     @Override
-    protected String getPageName() {
+    protected String computePageCode() {
         return "LoginByResnsUI";
     }
 

@@ -51,7 +51,7 @@ public class LoginBySmsPage extends PhoneInputUI implements View.OnClickListener
     }
 
     @Override
-    protected String getPageName() {
+    protected String computePageCode() {
         return "LoginBySMSUI";
     }
 

@@ -128,7 +128,7 @@ public class LoginVipSecondVerifyPage extends BasePage implements PassportPageVi
 
 
     @Override
-    protected String getPageName() {
+    protected String computePageCode() {
         return "LoginVipSecondVerifyPageNew";
     }
 
@@ -581,7 +581,7 @@ public class LoginVipSecondVerifyPage extends BasePage implements PassportPageVi
         PassportBridge.requestWithTag(token, true, "pqr", new SimpleCallback() {
             @Override
             public void onSuccess() {
-                LoginTypeProvider.setLastLoginWay(getPageName());
+                LoginTypeProvider.setLastLoginWay(computePageCode());
                 if (!isAdded()) {
                     return;
                 }
@@ -972,7 +972,7 @@ public class LoginVipSecondVerifyPage extends BasePage implements PassportPageVi
     }
 
     @Override
-    public boolean onKeyDown(int keyCode, KeyEvent event) {
+    public boolean handleKeyEvent(int keyCode, KeyEvent event) {
         // Back returns to the lite login page (67) with the guide state. Verify data is kept as
         // temp data so the page can restore it.
         if (keyCode == 4) {
@@ -993,7 +993,7 @@ public class LoginVipSecondVerifyPage extends BasePage implements PassportPageVi
             activity.finish();
             return false;
         } else {
-            return super.onKeyDown(keyCode, event);
+            return super.handleKeyEvent(keyCode, event);
         }
     }
 

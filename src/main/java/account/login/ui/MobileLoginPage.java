@@ -54,12 +54,12 @@ public class MobileLoginPage extends LoginPageBase implements View.OnClickListen
 
     @Override
     protected int getLayoutId() {
-        LoginManager.getInstance().setPageTag(getPageTag());
+        LoginManager.getInstance().setPageTag(computePageCode());
         return R.layout.psdk_login_mobile;
     }
 
     @Override
-    protected String getPageTag() {
+    protected String computePageCode() {
         return "LoginByMobileUI";
     }
 
@@ -84,7 +84,7 @@ public class MobileLoginPage extends LoginPageBase implements View.OnClickListen
         onLoginCancel();
         LoginTrace.getInstance().recordLoginResult(token, error, "oneKey_auth");
         LoginPingback.sendLoginFailPingback(getRpage());
-        PassportLog.log(getPageTag(), "onThirdLoginFailed");
+        PassportLog.log(computePageCode(), "onThirdLoginFailed");
         // When the merge confirmation opens, this page does nothing more; no toast is shown and no
         // page is swapped.
         if (SportMergeHelper.openMergeConfirm(activity, activity.getCurrentUIPage(), token, 13)) {
@@ -285,7 +285,7 @@ public class MobileLoginPage extends LoginPageBase implements View.OnClickListen
     }
 
     @Override
-    public boolean onKeyDown(int keyCode, KeyEvent event) {
+    public boolean handleKeyEvent(int keyCode, KeyEvent event) {
         // Back is consumed here: it records the exit and swaps to the manual login page instead of
         // closing the activity.
         if (keyCode == KeyEvent.KEYCODE_BACK) {

@@ -77,12 +77,12 @@ public class PhoneLoginPage extends AbsPwdLoginUi {
 
     @Override
     protected int getLayoutId() {
-        LoginManager.getInstance().setPageTag(getPageTag());
+        LoginManager.getInstance().setPageTag(computePageCode());
         return R.layout.psdk_login_phone;
     }
 
     @Override
-    protected String getPageTag() {
+    protected String computePageCode() {
         return "LoginByPhoneUI";
     }
 

@@ -88,7 +88,7 @@ public class QrLoginPage extends LoginPageBase implements View.OnClickListener {
     }
 
     @Override
-    protected String getPageTag() {
+    protected String computePageCode() {
         return "LoginByQRCodeUI";
     }
 
@@ -154,14 +154,14 @@ public class QrLoginPage extends LoginPageBase implements View.OnClickListener {
                 // A tap only reloads the code after a failed load. A QR code that is still live
                 // ignores taps.
                 if (qrLoadFailed) {
-                    PingbackSender.sendClick("psprt_qrcodechg", getRpage());
+                    PingbackSender.sendPassportPingback("psprt_qrcodechg", getRpage());
                     refreshQrCode();
                 }
             }
         });
         // The help button and other-way view are only wired up when the page tag is
         // "LoginByQRCodeUI". A subclass with another tag skips them.
-        if ("LoginByQRCodeUI".equals(getPageTag())) {
+        if ("LoginByQRCodeUI".equals(computePageCode())) {
             if (PassportBridge.getPlatformApi().isHelpEnabled()) {
                 helpButton.setOnClickListener(this);
             } else {
@@ -222,10 +222,10 @@ public class QrLoginPage extends LoginPageBase implements View.OnClickListener {
     public void onClick(View clicker) {
         int id = clicker.getId();
         if (id == R.id_2.tv_help) {
-            PingbackSender.sendClick("psprt_help", getRpage());
+            PingbackSender.sendPassportPingback("psprt_help", getRpage());
             PassportBridge.getConfigApi().openHelp(activity);
         } else if (id == R.id_2.tv_back_to_scan) {
-            PingbackSender.sendClick("psprt_qragain", getRpage());
+            PingbackSender.sendPassportPingback("psprt_qragain", getRpage());
             // This resets the scan state so the next scan sends its pingback again.
             scanned = false;
             needTip = true;
@@ -254,7 +254,7 @@ public class QrLoginPage extends LoginPageBase implements View.OnClickListener {
 
                 @Override
                 public void run() {
-                    PingbackSender.sendClick("psprt_qrcodechg", getRpage());
+                    PingbackSender.sendPassportPingback("psprt_qrcodechg", getRpage());
                     refreshQrCode();
                 }
             }, 60 * 1000L);
@@ -326,7 +326,7 @@ public class QrLoginPage extends LoginPageBase implements View.OnClickListener {
                     ConfirmDialog.showMessageDialog(activity, (String) error, null, "");
                     return;
                 }
-                PingbackSender.sendClick("psprt_timeout", getRpage());
+                PingbackSender.sendPassportPingback("psprt_timeout", getRpage());
                 ToastUtils.toast(activity, R.string.psdk_tips_network_fail_and_try);
             }
         });
@@ -345,7 +345,7 @@ public class QrLoginPage extends LoginPageBase implements View.OnClickListener {
                 // displayed.
                 showQrAndPoll(token);
                 if (firstShow) {
-                    PingbackSender.sendClick("psprt_qrcode", getRpage());
+                    PingbackSender.sendPassportPingback("psprt_qrcode", getRpage());
                     firstShow = false;
                 }
             }
@@ -405,7 +405,7 @@ public class QrLoginPage extends LoginPageBase implements View.OnClickListener {
             public void onNetworkError() {
                 if (!isAdded()) return;
                 activity.dismissLoadingBar();
-                PingbackSender.sendClick("psprt_timeout", getRpage());
+                PingbackSender.sendPassportPingback("psprt_timeout", getRpage());
                 ToastUtils.toast(activity, R.string.psdk_tips_network_fail_and_try);
                 NetworkErrorLogger.reportNetworkError(getRpage(), null, "loginByAuthReal_qr");
             }
@@ -413,19 +413,19 @@ public class QrLoginPage extends LoginPageBase implements View.OnClickListener {
             @Override
             public void onSuccess() {
                 // The login page is saved even if the fragment is no longer attached.
-                LoginTypeProvider.setLastLoginWay(getPageTag());
+                LoginTypeProvider.setLastLoginWay(computePageCode());
                 if (!isAdded()) return;
                 if (QrLoginPage.this.isSubAccountMode()) {
-                    PingbackSender.sendShow("viplgctrl_qrsuc");
+                    PingbackSender.sendPingbackNoExtra("viplgctrl_qrsuc");
                 }
                 activity.dismissLoadingBar();
                 // The high-risk rpage has priority over the page-tag pingbacks.
                 if ("al_hriskqr".equals(LoginManager.getInstance().getRpage())) {
-                    PingbackSender.sendShow("al_hriskqr_lgnok");
-                } else if ("LoginByQRCodeUI".equals(getPageTag())) {
-                    PingbackSender.sendShow("mbaqrlgnok");
-                } else if ("PhoneVerifyQRCodeUI".equals(getPageTag())) {
-                    PingbackSender.sendShow("psprt_xsbqrok");
+                    PingbackSender.sendPingbackNoExtra("al_hriskqr_lgnok");
+                } else if ("LoginByQRCodeUI".equals(computePageCode())) {
+                    PingbackSender.sendPingbackNoExtra("mbaqrlgnok");
+                } else if ("PhoneVerifyQRCodeUI".equals(computePageCode())) {
+                    PingbackSender.sendPingbackNoExtra("psprt_xsbqrok");
                 }
                 QrLoginPage.this.activity.doLogicAfterLoginSuccess();
             }

@@ -33,7 +33,7 @@ class QrStatusCallback implements Callback2<String> {
             poller.page.scanned = true;
             if (poller.page.needTip) {
                 poller.page.needTip = false;
-                PingbackSender.sendShow(poller.page.getRpage());
+                PingbackSender.sendPingbackNoExtra(poller.page.getRpage());
             }
             LoginManager.getInstance().setQrScanned(true);
         }

@@ -225,7 +225,7 @@ public class SecondVerifyPage extends BasePage implements View.OnClickListener {
     }
 
     @Override
-    protected String getPageTag() {
+    protected String computePageCode() {
         return "UniversalSecondVerifyPage";
     }
 
@@ -321,11 +321,11 @@ public class SecondVerifyPage extends BasePage implements View.OnClickListener {
                         messageHandler.sendMessage(message);
                         cancel();
                         checkingMessage = false;
-                        PassportLog.log(getPageTag(), "check message finish");
+                        PassportLog.log(computePageCode(), "check message finish");
                     }
                 } else {
                     //检测短信发送状态
-                    PassportLog.log(getPageTag(), "check message");
+                    PassportLog.log(computePageCode(), "check message");
                     checkMessageStatus();
                 }
             }
@@ -488,7 +488,7 @@ public class SecondVerifyPage extends BasePage implements View.OnClickListener {
 
             @Override
             public void onFailed(Object data) {
-                PassportLog.log(getPageTag(), "check message fail");
+                PassportLog.log(computePageCode(), "check message fail");
             }
         });
     }
@@ -499,10 +499,10 @@ public class SecondVerifyPage extends BasePage implements View.OnClickListener {
     }
 
     private void resetSourceParams() {
-        DebugLog.logInfo(getPageTag(), "resetSourceParams before");
+        DebugLog.logInfo(computePageCode(), "resetSourceParams before");
         // Login rpage and block are overridden only when both reason and source type are 1.
         if (reasonType == 1 && sourceType == 1) {
-            DebugLog.logInfo(getPageTag(), "resetSourceParams start");
+            DebugLog.logInfo(computePageCode(), "resetSourceParams start");
             AccountInfoHolder.getInstance().setLoginRpage("start_reviewLogin");
             AccountInfoHolder.getInstance().setLoginBlock("scan_reviewLogin");
         }
@@ -553,7 +553,7 @@ public class SecondVerifyPage extends BasePage implements View.OnClickListener {
             sendPingback("20", getRpage(), "sms_reviewLogin", "sms_other_empower");
             ConfirmDialog.createTwoButtonDialog(activity, getString(R.string.psdk_sms_confirm_tips),
                     getString(R.string.psdk_btn_cancel),
-                    view -> PingbackSender.sendClickPingback("sxdx_fbjts_qx", "duanxin_qtsx"),
+                    view -> PingbackSender.sendPassportPingback("sxdx_fbjts_qx", "duanxin_qtsx"),
                     getString(R.string.psdk_btn_OK),
                     view -> startCountdown()
             );
@@ -692,7 +692,7 @@ public class SecondVerifyPage extends BasePage implements View.OnClickListener {
     }
 
     @Override
-    public boolean onKeyDown(int keyCode, KeyEvent event) {
+    public boolean handleKeyEvent(int keyCode, KeyEvent event) {
         // Non-playing back returns to the lite login page and hands verify data to the temp slot
         // so a new page can resume with it.
         if (keyCode == KeyEvent.KEYCODE_BACK && !isPlayingSource()) {
@@ -724,7 +724,7 @@ public class SecondVerifyPage extends BasePage implements View.OnClickListener {
             activity.finish();
             return false;
         }
-        return super.onKeyDown(keyCode, event);
+        return super.handleKeyEvent(keyCode, event);
     }
 
     final boolean isPlayingSource() {
@@ -781,7 +781,7 @@ public class SecondVerifyPage extends BasePage implements View.OnClickListener {
                 if (!isAdded()) {
                     return;
                 }
-                PassportLog.log(getPageTag(), "onFinalImageSet success ,id is :" + id);
+                PassportLog.log(computePageCode(), "onFinalImageSet success ,id is :" + id);
                 hideQrLoading();
                 startQrPolling(token);
             }
@@ -792,7 +792,7 @@ public class SecondVerifyPage extends BasePage implements View.OnClickListener {
                 if (!isAdded()) {
                     return;
                 }
-                PassportLog.log(getPageTag(), "onFinalImageSet failed : " + throwable);
+                PassportLog.log(computePageCode(), "onFinalImageSet failed : " + throwable);
                 if (qrImage != null) {
                     qrImage.setImageResource(R.drawable.psdk_qrlogin_bg);
                 }
@@ -991,7 +991,7 @@ public class SecondVerifyPage extends BasePage implements View.OnClickListener {
         timerTask.cancel();
         timerTask = null;
         checkingMessage = false;
-        PassportLog.log(getPageTag(), "check message success");
+        PassportLog.log(computePageCode(), "check message success");
     }
 
     private void startCountdown() {
@@ -1034,7 +1034,7 @@ public class SecondVerifyPage extends BasePage implements View.OnClickListener {
     }
 
     private void onSmsCodeError() {
-        PassportLog.log(getPageTag(), "get sms code error");
+        PassportLog.log(computePageCode(), "get sms code error");
         smsMessage.setText("获取上行短信失败，请点击重试。");
         smsUnavailable = true;
     }
@@ -1179,7 +1179,7 @@ public class SecondVerifyPage extends BasePage implements View.OnClickListener {
             ThirdAuthUtils.authQQ(new Callback<String>() {
                 @Override
                 public void onSuccess(String data) {
-                    PassportLog.log(getPageTag(), "auth result received");
+                    PassportLog.log(computePageCode(), "auth result received");
                     if (PBUtils.isNullOrEmpty(data)) {
                         onFail(null);
                     } else {
@@ -1223,7 +1223,7 @@ public class SecondVerifyPage extends BasePage implements View.OnClickListener {
             ThirdAuthUtils.authWechat(new Callback<String>() {
                 @Override
                 public void onSuccess(String data) {
-                    PassportLog.log(getPageTag(), "auth result received");
+                    PassportLog.log(computePageCode(), "auth result received");
                     if (PBUtils.isNullOrEmpty(data)) {
                         onFail(null);
                     } else {
@@ -1293,7 +1293,7 @@ public class SecondVerifyPage extends BasePage implements View.OnClickListener {
             @Override
             public void onSuccess() {
                 dismissLoading();
-                LoginTypeProvider.setLastLoginWay(getPageTag());
+                LoginTypeProvider.setLastLoginWay(computePageCode());
                 if (!isAdded()) return;
                 if (needLogin) {
                     ToastUtils.showSuccessToast(activity, "登录成功");

@@ -103,7 +103,7 @@ public class SmsReloginPage
     }
 
     @Override
-    protected String getPageTag() {
+    protected String computePageCode() {
         return "LoginByResmsUI";
     }
 
@@ -185,19 +185,19 @@ public class SmsReloginPage
                 ToastUtils.showAnchoredTip(this.activity, protocolCheckBox, R.string.psdk_not_select_protocol_info);
                 return;
             }
-            PingbackSender.sendClick("sl_login", getRpage());
+            PingbackSender.sendPassportPingback("sl_login", getRpage());
             sendSmsCode();
             return;
         }
         if (id == R.id_2.tv_chg_login) {
             // Change method/account
-            PingbackSender.sendClick("psprt_other", getRpage());
+            PingbackSender.sendPassportPingback("psprt_other", getRpage());
             jumpToOtherLogin();
             return;
         }
         if (id == R.id_2.tv_help) {
             // Help click
-            PingbackSender.sendClick("psprt_help", getRpage());
+            PingbackSender.sendPassportPingback("psprt_help", getRpage());
             PassportBridge.getConfigApi().openHelp(activity);
         }
     }

@@ -58,7 +58,7 @@ public class CheckDevicePopWindow extends PopupWindow {
         });
         checkDeviceBtn.setOnClickListener(v -> {
             checkDevice();
-            PingbackSender.sendClick("check_device", "check_device", "check_device");
+            PingbackSender.sendPingbackSimple("check_device", "check_device", "check_device");
         });
     }
 
@@ -110,7 +110,7 @@ public class CheckDevicePopWindow extends PopupWindow {
                 } else {
                     mListener.onCheckPassed();
                     dismiss();
-                    PingbackSender.sendBlockShow("check_pass", "check_device");
+                    PingbackSender.sendPingbackEmbed("check_pass", "check_device");
                 }
             }
         }, "CheckDevicePopWindow", false);
@@ -138,12 +138,12 @@ public class CheckDevicePopWindow extends PopupWindow {
                         "com.iqiyi.passportsdk.SharedPreferences"))
                 .setPositiveButton("知道了", ((dialog, which) -> {
                     dialog.dismiss();
-                    PingbackSender.sendClick("close", "check_fail", "check_device");
+                    PingbackSender.sendPingbackSimple("close", "check_fail", "check_device");
                 }))
                 .setOnDismissListener(null)
                 .setCancelable(false)
                 .show();
-        PingbackSender.sendBlockShow("check_fail", "check_device");
+        PingbackSender.sendPingbackEmbed("check_fail", "check_device");
     }
 
     private void showPrefetchFailDialog() {
@@ -162,7 +162,7 @@ public class CheckDevicePopWindow extends PopupWindow {
             contentView.findViewById(R.id.guideLink).setVisibility(View.VISIBLE);
             contentView.findViewById(R.id.guideLink).setOnClickListener(v -> {
                 PWebViewActivity.start(activity, url, 4, "操作说明");
-                PingbackSender.sendClick("guide", "check_fail_wifioff", "check_device");
+                PingbackSender.sendPingbackSimple("guide", "check_fail_wifioff", "check_device");
             });
         }
 
@@ -172,12 +172,12 @@ public class CheckDevicePopWindow extends PopupWindow {
                 .setContentView(contentView)
                 .setPositiveButton("知道了", ((dialog, which) -> {
                     dialog.dismiss();
-                    PingbackSender.sendClick("close", "check_fail_wifioff", "check_device");
+                    PingbackSender.sendPingbackSimple("close", "check_fail_wifioff", "check_device");
                 }))
                 .setOnDismissListener(null)
                 .setCancelable(false)
                 .show();
-        PingbackSender.sendBlockShow("check_fail_wifioff", "check_device");
+        PingbackSender.sendPingbackEmbed("check_fail_wifioff", "check_device");
     }
 
     public interface DeviceCheckListener {

@@ -31,19 +31,19 @@ class DeviceItemListener implements PageDeviceListAdapter.PageDeviceActionListen
         // pingback.
         if (device.isCurrent == 1) {
             if (this.pageType == DevicePageType.PAGE_TYPE_2) {
-                PingbackSender.sendClick("device_own", "device_own", "none_master_single");
+                PingbackSender.sendPingbackSimple("device_own", "device_own", "none_master_single");
             } else if (this.pageType == DevicePageType.PAGE_TYPE_3) {
-                PingbackSender.sendClick("device_own", "device_own", "master_own");
+                PingbackSender.sendPingbackSimple("device_own", "device_own", "master_own");
             } else if (this.pageType == DevicePageType.PAGE_TYPE_5) {
-                PingbackSender.sendClick("device_own", "device_own", "master_other");
+                PingbackSender.sendPingbackSimple("device_own", "device_own", "master_other");
             }
         } else {
             if (this.pageType == DevicePageType.PAGE_TYPE_2) {
-                PingbackSender.sendClick("device_list", "device_list", "none_master_single");
+                PingbackSender.sendPingbackSimple("device_list", "device_list", "none_master_single");
             } else if (this.pageType == DevicePageType.PAGE_TYPE_3) {
-                PingbackSender.sendClick("device_list", "device_list", "master_own");
+                PingbackSender.sendPingbackSimple("device_list", "device_list", "master_own");
             } else if (this.pageType == DevicePageType.PAGE_TYPE_5) {
-                PingbackSender.sendClick("device_list", "device_list", "master_other");
+                PingbackSender.sendPingbackSimple("device_list", "device_list", "master_other");
             }
         }
         // 非主设备点击其他设备时，提示设置本机为主设备

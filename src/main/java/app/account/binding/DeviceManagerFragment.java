@@ -112,7 +112,7 @@ public class DeviceManagerFragment extends BaseFragment implements View.OnClickL
                         }
                         String code = result.optString("code");
                         if ("A00000".equals(code)) {
-                            PingbackSender.sendShow("devonline-logoutscs");
+                            PingbackSender.sendPingbackNoExtra("devonline-logoutscs");
                             ToastUtils.showToastById(activity, ResStrings.kickDeviceSuccess);
                             //刷新列表
                             deviceAdapter.removeDevice(device);
@@ -170,7 +170,7 @@ public class DeviceManagerFragment extends BaseFragment implements View.OnClickL
                 openVerifyDialog(PassportUtil.getPhone(), 24, null);
             });
             mCheckDevicePopWindow.showAtLocation(rootView, Gravity.CENTER, 0, 0);
-            PingbackSender.sendShow("check_device");
+            PingbackSender.sendPingbackNoExtra("check_device");
             PassportLog.debug(TAG, "needCheckDevice ：show popWindow");
             return true;
         } else {
@@ -184,7 +184,7 @@ public class DeviceManagerFragment extends BaseFragment implements View.OnClickL
      * then the optional device check, then SMS verify type 24.
      */
     final void openPrimaryDevice() {
-        PingbackSender.sendClick("devmng-mainop", "Passport", getRpage());
+        PingbackSender.sendPingbackSimple("devmng-mainop", "Passport", getRpage());
         if (!checkDeviceAccess(activity)) {
             return;
         }
@@ -241,10 +241,10 @@ public class DeviceManagerFragment extends BaseFragment implements View.OnClickL
             actionButton.setText(getString(ResStrings.setupMasterDevice));
             actionButton.setOnClickListener(v -> {
                 openPrimaryDevice();
-                PingbackSender.sendClick("setup_master", "setup_master", "none_master_single");
+                PingbackSender.sendPingbackSimple("setup_master", "setup_master", "none_master_single");
             });
-            PingbackSender.sendShow("none_master_single");
-            PingbackSender.sendBlockShow("none_master_single", "none_master_single");
+            PingbackSender.sendPingbackNoExtra("none_master_single");
+            PingbackSender.sendPingbackEmbed("none_master_single", "none_master_single");
         } else if (pageType == DevicePageType.PAGE_TYPE_4) {
             // 主设备为其他设备
             mainTipText.setText(getString(ResStrings.otherMasterTip));
@@ -254,10 +254,10 @@ public class DeviceManagerFragment extends BaseFragment implements View.OnClickL
             actionButton.setText(getString(ResStrings.changeMasterDevice));
             actionButton.setOnClickListener(v -> {
                 openPrimaryDevice();
-                PingbackSender.sendClick("change_master", "change_master", "master_other");
+                PingbackSender.sendPingbackSimple("change_master", "change_master", "master_other");
             });
-            PingbackSender.sendShow("master_other");
-            PingbackSender.sendBlockShow("master_other", "master_other");
+            PingbackSender.sendPingbackNoExtra("master_other");
+            PingbackSender.sendPingbackEmbed("master_other", "master_other");
         }
         bindFeedbackButton(pageType);
 
@@ -297,7 +297,7 @@ public class DeviceManagerFragment extends BaseFragment implements View.OnClickL
                 actionButton.setText(getString(ResStrings.setupMasterDevice));
                 actionButton.setOnClickListener(v -> {
                     openPrimaryDevice();
-                    PingbackSender.sendClick("setup_master", "setup_master", "none_master_single");
+                    PingbackSender.sendPingbackSimple("setup_master", "setup_master", "none_master_single");
                 });
             } else {
                 actionButton.setVisibility(View.GONE);
@@ -308,11 +308,11 @@ public class DeviceManagerFragment extends BaseFragment implements View.OnClickL
             PBUIHelper.setNewManagerBG(backgroundView);
 
             if (pageType == DevicePageType.PAGE_TYPE_2) {
-                PingbackSender.sendShow("none_master_more");
+                PingbackSender.sendPingbackNoExtra("none_master_more");
             } else if (pageType == DevicePageType.PAGE_TYPE_3) {
-                PingbackSender.sendShow("master_own");
+                PingbackSender.sendPingbackNoExtra("master_own");
             } else {
-                PingbackSender.sendShow("master_other");
+                PingbackSender.sendPingbackNoExtra("master_other");
             }
 
         } else {
@@ -367,13 +367,13 @@ public class DeviceManagerFragment extends BaseFragment implements View.OnClickL
                     // deviceInfo is assumed non-null here, since a dialog can only open after data
                     // has loaded or through the access paths.
                     deviceInfo.setMasterState(false);
-                    PingbackSender.sendShow("devmng-maincls-scs");
+                    PingbackSender.sendPingbackNoExtra("devmng-maincls-scs");
                     ToastUtils.showToast(activity, getString(ResStrings.closeMasterSuccess));
                 } else {
                     //开通主设备成功
                     PassportLog.debug(TAG, "open primary device success");
                     deviceInfo.setMasterState(true);
-                    PingbackSender.sendShow("verify_suc");
+                    PingbackSender.sendPingbackNoExtra("verify_suc");
                     ToastUtils.showToast(activity, getString(ResStrings.openMasterSuccess));
                 }
                 // A full reload follows, because the bind state and device list change after the
@@ -382,7 +382,7 @@ public class DeviceManagerFragment extends BaseFragment implements View.OnClickL
             }
         });
         verifyDialog.startVerify(type, phone, activity, this, device, "");
-        PingbackSender.sendShow("verify_pop");
+        PingbackSender.sendPingbackNoExtra("verify_pop");
     }
 
     /**
@@ -502,14 +502,14 @@ public class DeviceManagerFragment extends BaseFragment implements View.OnClickL
                 new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        PingbackSender.sendClick("cancel", "delete_pop", "delete_pop");
+                        PingbackSender.sendPingbackSimple("cancel", "delete_pop", "delete_pop");
                     }
                 },
                 "确认下线",
                 new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        PingbackSender.sendClick("confirm", "delete_pop", "delete_pop");
+                        PingbackSender.sendPingbackSimple("confirm", "delete_pop", "delete_pop");
                         // null phone and code form the first attempt; the server may demand SMS
                         // verification.
                         kickDevice(dev, null, null);
@@ -520,7 +520,7 @@ public class DeviceManagerFragment extends BaseFragment implements View.OnClickL
     }
 
     private void showCloseMasterDialog() {
-        PingbackSender.sendClick("devmng-maincls", "Passport", getRpage());
+        PingbackSender.sendPingbackSimple("devmng-maincls", "Passport", getRpage());
         ConfirmDialog.showTwoButtons(activity, getString(ResStrings.closeMasterTitle), getString(ResStrings.closeMasterMessage),
                 getString(ResStrings.closeMasterConfirm), new View.OnClickListener() {
                     @Override
@@ -564,15 +564,15 @@ public class DeviceManagerFragment extends BaseFragment implements View.OnClickL
         feedbackView.setOnClickListener(v -> {
             PWebViewActivity.start(activity, url, 4, "");
             if (pageType == DevicePageType.PAGE_TYPE_1) {
-                PingbackSender.sendClick("help_device", "help_device", "none_master_single");
+                PingbackSender.sendPingbackSimple("help_device", "help_device", "none_master_single");
             } else if (pageType == DevicePageType.PAGE_TYPE_2) {
-                PingbackSender.sendClick("help_device", "help_device", "none_master_more");
+                PingbackSender.sendPingbackSimple("help_device", "help_device", "none_master_more");
             } else if (pageType == DevicePageType.PAGE_TYPE_3) {
-                PingbackSender.sendClick("help_device", "help_device", "master_own");
+                PingbackSender.sendPingbackSimple("help_device", "help_device", "master_own");
             } else if (pageType == DevicePageType.PAGE_TYPE_4) {
-                PingbackSender.sendClick("help_device", "help_device", "master_other");
+                PingbackSender.sendPingbackSimple("help_device", "help_device", "master_other");
             } else if (pageType == DevicePageType.PAGE_TYPE_5) {
-                PingbackSender.sendClick("help_device", "help_device", "master_other");
+                PingbackSender.sendPingbackSimple("help_device", "help_device", "master_other");
             }
         });
     }
@@ -750,7 +750,7 @@ public class DeviceManagerFragment extends BaseFragment implements View.OnClickL
         rootView = view;
         bindViews();
         setupRecyclerView();
-        PingbackSender.sendShow(getRpage());
+        PingbackSender.sendPingbackNoExtra(getRpage());
         refreshPage();
         PBUIHelper.setNewManagerBG(rootView);
     }

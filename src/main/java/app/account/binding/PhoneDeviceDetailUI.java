@@ -119,7 +119,7 @@ public class PhoneDeviceDetailUI extends BaseFragment {
 		bindViews(view);
 		// The page name sent with this event depends on device.isCurrent, so it must run after
 		// device is known to be non-null.
-		PingbackSender.show(getRpage());
+		PingbackSender.sendPingbackNoExtra(getRpage());
 	}
 
 	/**
@@ -212,7 +212,7 @@ public class PhoneDeviceDetailUI extends BaseFragment {
 				bottomButton.setVisibility(View.VISIBLE);
 				bottomButton.setOnClickListener(v -> {
 					closePrimaryDevice();
-					PingbackSender.click("close_master", "close_master", "device_own_details");
+					PingbackSender.sendPingbackSimple("close_master", "close_master", "device_own_details");
 				});
 				bottomButtonText.setText(getString(ResStrings.close_primary_button));
 				bottomButtonText.setTextcolorLevel(1);
@@ -225,9 +225,9 @@ public class PhoneDeviceDetailUI extends BaseFragment {
 					// PAGE_TYPE_2 and PAGE_TYPE_5 share the same open flow and differ only in the
 					// click event name and the button label.
 					if (pageType == DevicePageType.PAGE_TYPE_2.ordinal()) {
-						PingbackSender.click("setup_master", "setup_master", "device_own_details");
+						PingbackSender.sendPingbackSimple("setup_master", "setup_master", "device_own_details");
 					} else if (pageType == DevicePageType.PAGE_TYPE_5.ordinal()) {
-						PingbackSender.click("change_master", "change_master", "device_own_details");
+						PingbackSender.sendPingbackSimple("change_master", "change_master", "device_own_details");
 					}
 				});
 				String text = pageType == DevicePageType.PAGE_TYPE_2.ordinal() ? getString(ResStrings.setup_primary_button)
@@ -291,9 +291,9 @@ public class PhoneDeviceDetailUI extends BaseFragment {
 		feedbackView.setOnClickListener(v -> {
 			PWebViewActivity.start(mActivity, url, 4, "");
 			if (device.isCurrent == 1) {
-				PingbackSender.click("help_device", "help_device", "device_own_details");
+				PingbackSender.sendPingbackSimple("help_device", "help_device", "device_own_details");
 			} else {
-				PingbackSender.click("help_device", "help_device", "device_other_details");
+				PingbackSender.sendPingbackSimple("help_device", "help_device", "device_other_details");
 			}
 		});
 	}
@@ -336,14 +336,14 @@ public class PhoneDeviceDetailUI extends BaseFragment {
 					PassportLog.debug("PhoneDeviceDetailUI-->", "showVerifyCodeDialogForPrimaryDevice#onSuccess" +
 						" : close primary device success");
 					device.isPrimary = 0;
-					PingbackSender.show("devmng-maincls-scs");
+					PingbackSender.sendPingbackNoExtra("devmng-maincls-scs");
 					ToastUtils.showToast(mActivity, getString(ResStrings.close_primary_success));
 					mActivity.sendBackKey();
 				} else {
 					PassportLog.debug("PhoneDeviceDetailUI-->", "showVerifyCodeDialogForPrimaryDevice#onSuccess" +
 						" : open primary device success");
 					device.isPrimary = 1;
-					PingbackSender.show("verify_suc");
+					PingbackSender.sendPingbackNoExtra("verify_suc");
 					ToastUtils.showToast(mActivity, getString(ResStrings.open_primary_success));
 					mActivity.sendBackKey();
 				}
@@ -357,7 +357,7 @@ public class PhoneDeviceDetailUI extends BaseFragment {
 			}
 		});
 		primaryVerifyDialog.startVerify(type, phone, mActivity, this, routeInfo, "");
-		PingbackSender.show("verify_pop");
+		PingbackSender.sendPingbackNoExtra("verify_pop");
 	}
 
 	/**
@@ -365,7 +365,7 @@ public class PhoneDeviceDetailUI extends BaseFragment {
 	 */
 	private void openPrimaryDevice() {
 		PassportLog.debug("PhoneDeviceDetailUI-->", "openPrimaryDevice");
-		PingbackSender.click("devmng-mainop", "Passport", getRpage());
+		PingbackSender.sendPingbackSimple("devmng-mainop", "Passport", getRpage());
 		// If device access is refused, no check or verification follows.
 		if (!DeviceManagerFragment.checkDeviceAccess(mActivity)) {
 			return;
@@ -401,7 +401,7 @@ public class PhoneDeviceDetailUI extends BaseFragment {
 					null);
 			});
 			checkDevicePopWindow.showAtLocation(rootView, Gravity.CENTER, 0, 0);
-			PingbackSender.show("check_device");
+			PingbackSender.sendPingbackNoExtra("check_device");
 			PassportLog.debug("PhoneDeviceDetailUI-->", "needCheckDevice : show popWindow");
 			return true;
 		}
@@ -413,10 +413,10 @@ public class PhoneDeviceDetailUI extends BaseFragment {
 	 * 账号下线Dialog
 	 */
 	private void showKickDeviceDialog() {
-		PingbackSender.click("delete_login", "delete_login", "device_other_details");
-		View.OnClickListener negativeClicked = v -> PingbackSender.click("cancel", "delete_pop", "delete_pop");
+		PingbackSender.sendPingbackSimple("delete_login", "delete_login", "device_other_details");
+		View.OnClickListener negativeClicked = v -> PingbackSender.sendPingbackSimple("cancel", "delete_pop", "delete_pop");
 		View.OnClickListener positiveClicked = v -> {
-			PingbackSender.click("confirm", "delete_pop", "delete_pop");
+			PingbackSender.sendPingbackSimple("confirm", "delete_pop", "delete_pop");
 			// The first attempt sends no phone or code; the server asks for them with P00159.
 			kickDevice(null, null);
 		};
@@ -454,7 +454,7 @@ public class PhoneDeviceDetailUI extends BaseFragment {
 				// for the same verifyDialog.
 				if ("A00000".equals(code)) {
 					//下线设备成功后返回
-					PingbackSender.show("devonline-logoutscs");
+					PingbackSender.sendPingbackNoExtra("devonline-logoutscs");
 					ToastUtils.showToastRes(mActivity, ResStrings.kick_success);
 					if (verifyDialog != null) {
 						verifyDialog.dismiss();
@@ -492,7 +492,7 @@ public class PhoneDeviceDetailUI extends BaseFragment {
 		});
 		// The device id is passed so that the code is bound to the device being taken offline.
 		verifyDialog.startVerify(type, phone, mActivity, this, null, device.deviceId);
-		PingbackSender.show("verify_pop");
+		PingbackSender.sendPingbackNoExtra("verify_pop");
 	}
 
 	/**
@@ -519,7 +519,7 @@ public class PhoneDeviceDetailUI extends BaseFragment {
 				mActivity.dismissLoadingBar();
 				String code = object.optString("code");
 				if ("A00000".equals(code)) {
-					PingbackSender.show("limit_suc");
+					PingbackSender.sendPingbackNoExtra("limit_suc");
 					// The switch only changes after the server confirms. P00920 means the trust
 					// limit has been reached, and the dialog for it offers to open the deletion
 					// page.
@@ -603,23 +603,23 @@ public class PhoneDeviceDetailUI extends BaseFragment {
 		// An empty id is passed when there is no device, so startVerify is never given null.
 		String deviceId = this.device != null ? this.device.deviceId : "";
 		dialog.startVerify(type, phone, mActivity, this, routeInfo, deviceId);
-		PingbackSender.show("verify_pop");
+		PingbackSender.sendPingbackNoExtra("verify_pop");
 	}
 
 	/**
 	 * 展示达到添加限制 Dialog
 	 */
 	private void showLimitMaxDialog() {
-		PingbackSender.show("limit_max");
+		PingbackSender.sendPingbackNoExtra("limit_max");
 		ConfirmDialog.createTwoButtonDialog(mActivity, "当前信任设备已达上限，如需开启，请先删除部分信任设备", "取消", new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				PingbackSender.click("cancel", "limit_max", "limit_max");
+				PingbackSender.sendPingbackSimple("cancel", "limit_max", "limit_max");
 			}
 		}, "去删除", new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				PingbackSender.click("delete", "limit_max", "limit_max");
+				PingbackSender.sendPingbackSimple("delete", "limit_max", "limit_max");
 				Bundle bundle = new Bundle();
 				// An empty Bundle is set as transform data so the deletion page does not read this
 				// page's device data.
@@ -636,10 +636,10 @@ public class PhoneDeviceDetailUI extends BaseFragment {
 		// The switch state, not device.isTrusted, decides the action, because the switch is
 		// updated after each server reply and device.isTrusted is not.
 		if (trustSwitch.isSelected()) {
-			PingbackSender.click("close", "device_other_details", getRpage());
+			PingbackSender.sendPingbackSimple("close", "device_other_details", getRpage());
 			deleteDevice(device.deviceId, null, null, null);
 		} else {
-			PingbackSender.click("open", "device_other_details", getRpage());
+			PingbackSender.sendPingbackSimple("open", "device_other_details", getRpage());
 			addTrustDevice();
 		}
 	}

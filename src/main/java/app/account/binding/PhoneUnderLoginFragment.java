@@ -124,7 +124,7 @@ public class PhoneUnderLoginFragment extends BasePage implements View.OnClickLis
     }
 
     @Override
-    protected String getPageTag() {
+    protected String computePageCode() {
         return "TAG_PHONEUNDLERLOGIN";
     }
 
@@ -360,7 +360,7 @@ public class PhoneUnderLoginFragment extends BasePage implements View.OnClickLis
      * always consumed.
      */
     @Override
-    public boolean onKeyDown(int keyCode, KeyEvent event) {
+    public boolean handleKeyEvent(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             PingbackSender.sendPassportPingback("settings_account_back", getRpage());
             if (portraitContainer != null) {

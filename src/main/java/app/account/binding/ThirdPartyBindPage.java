@@ -94,7 +94,7 @@ public class ThirdPartyBindPage extends BasePage {
                     } else {
                         portraitContainer.showLoginLoadingBar(portraitContainer.getString(ResStrings.loading));
                         startWechatAuth();
-                        PingbackSender.sendClick("wx_binding", getRpage(), getRpage());
+                        PingbackSender.sendPingbackSimple("wx_binding", getRpage(), getRpage());
                     }
                 });
             } else if (bindInfo.type == 4) {
@@ -115,7 +115,7 @@ public class ThirdPartyBindPage extends BasePage {
                         // The callback holds soft references only, so a pending QQ authorization
                         // does not keep the activity or this page alive.
                         QqAuthHelper.authorize(new QqBindCallback(portraitContainer, this));
-                        PingbackSender.sendClick("qq_binding", getRpage(), getRpage());
+                        PingbackSender.sendPingbackSimple("qq_binding", getRpage(), getRpage());
                     }
                 });
             }
@@ -189,18 +189,18 @@ public class ThirdPartyBindPage extends BasePage {
         landscapeContainer = rootView;
         bindViews();
         refresh();
-        PingbackSender.sendPageShow(getRpage());
+        PingbackSender.sendPingbackNoExtra(getRpage());
     }
 
     @Override
-    public boolean onKeyDown(int keyCode, KeyEvent event) {
+    public boolean handleKeyEvent(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             // Back always jumps to page 6007 and consumes the key. It never falls through to the
             // default back handling.
             portraitContainer.jumpToPageId(6007, true, true, null);
             return true;
         }
-        return super.onKeyDown(keyCode, event);
+        return super.handleKeyEvent(keyCode, event);
     }
 
     private void refresh() {
@@ -310,10 +310,10 @@ public class ThirdPartyBindPage extends BasePage {
                     portraitContainer.showLoginLoadingBar(portraitContainer.getString(ResStrings.loading));
                     if (type == 1) {
                         SnsBindHelper.unbindSnsType29(portraitContainer, this);
-                        PingbackSender.sendClick("wx_binding_off", getRpage(), getRpage());
+                        PingbackSender.sendPingbackSimple("wx_binding_off", getRpage(), getRpage());
                     } else {
                         SnsBindHelper.unbindSnsType4(portraitContainer, this);
-                        PingbackSender.sendClick("qq_binding_off", getRpage(), getRpage());
+                        PingbackSender.sendPingbackSimple("qq_binding_off", getRpage(), getRpage());
                     }
                 })
                 .setCancelable(false)

@@ -1231,7 +1231,7 @@ public class PhoneSafetyInspectionUI extends BasePage {
     }
 
     @Override
-    protected String getPageTag() {
+    protected String computePageCode() {
         return null;
     }
 
@@ -1294,11 +1294,11 @@ public class PhoneSafetyInspectionUI extends BasePage {
     }
 
     @Override
-    public boolean onKeyDown(int keyCode, KeyEvent event) {
+    public boolean handleKeyEvent(int keyCode, KeyEvent event) {
         if(keyCode == KeyEvent.KEYCODE_BACK){
             reportBackClick();
         }
-        return super.onKeyDown(keyCode, event);
+        return super.handleKeyEvent(keyCode, event);
     }
 
     @Override

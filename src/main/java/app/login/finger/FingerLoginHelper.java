@@ -249,14 +249,14 @@ public class FingerLoginHelper {
                 if (PBUtils.isEmpty(result)) {
                     activity.dismissLoadingBar();
                     ToastUtils.showRes(activity, R.string.psdk_finger_auth_failed);
-                    PingbackSender.sendClick("psprt_cncl", "finger_login");
+                    PingbackSender.sendPassportPingback("psprt_cncl", "finger_login");
                     LoginTrace.getInstance().addTrace("auth_failed", "auth_failed", "finger_auth");
                     LoginPingback.sendLoginFailPingback("fingerLoginVerify");
                     finishAfterLogin(activity);
                 } else {
                     if ("cancel".equals(result)) {
                         activity.dismissLoadingBar();
-                        PingbackSender.sendClick("psprt_cncl", "finger_login");
+                        PingbackSender.sendPassportPingback("psprt_cncl", "finger_login");
                         LoginTrace.getInstance().addTrace("auth_cancel", "auth_cancel", "finger_auth");
                         LoginPingback.sendLoginCancelPingback("fingerLoginCancel");
                         finishAfterLogin(activity);

@@ -240,7 +240,7 @@ public class PadSmsLoginFragment extends BaseLoginFragment implements CountdownH
                     @Override
                     public void onClick(View v) {
                         ToastUtils.showProtocolTip(activity, checkBox, R.string.psdk_not_select_protocol_info);
-                        PingbackSender.sendClick("cancel_quick_login", "Passport", getRpage());
+                        PingbackSender.sendPingbackSimple("cancel_quick_login", "Passport", getRpage());
                     }
 
                 }, new View.OnClickListener() {
@@ -251,7 +251,7 @@ public class PadSmsLoginFragment extends BaseLoginFragment implements CountdownH
                             checkBox.setChecked(true);
                         }
                         AccountInfoHolder.getInstance().setProtocolAgreed(true);
-                        PingbackSender.sendClick("agree_quick_login", "Passport", getRpage());
+                        PingbackSender.sendPingbackSimple("agree_quick_login", "Passport", getRpage());
                         quickLogin(String.valueOf(areaCodeEdit.getText()));
                     }
 
@@ -266,7 +266,7 @@ public class PadSmsLoginFragment extends BaseLoginFragment implements CountdownH
                     @Override
                     public void onClick(View v) {
                         ToastUtils.showProtocolTip(activity, checkBox, R.string.psdk_not_select_protocol_info);
-                        PingbackSender.sendClick("cancel_quick_login", "Passport", getRpage());
+                        PingbackSender.sendPingbackSimple("cancel_quick_login", "Passport", getRpage());
                     }
 
                 }, new View.OnClickListener() {
@@ -277,7 +277,7 @@ public class PadSmsLoginFragment extends BaseLoginFragment implements CountdownH
                             checkBox.setChecked(true);
                         }
                         AccountInfoHolder.getInstance().setProtocolAgreed(true);
-                        PingbackSender.sendClick("agree_quick_login", "Passport", getRpage());
+                        PingbackSender.sendPingbackSimple("agree_quick_login", "Passport", getRpage());
                         goToUpSms(authCode, authMd5);
                     }
 
@@ -551,7 +551,7 @@ public class PadSmsLoginFragment extends BaseLoginFragment implements CountdownH
                     return;
                 }
                 submitClickListener.onClick(v);
-                PingbackSender.sendClick("PIN_code", "Passport", getRpage());
+                PingbackSender.sendPingbackSimple("PIN_code", "Passport", getRpage());
             }
         });
 
@@ -566,7 +566,7 @@ public class PadSmsLoginFragment extends BaseLoginFragment implements CountdownH
                 } else {
                     showProtocolDialog();
                 }
-                PingbackSender.sendClick("message_login_button", "Passport", getRpage());
+                PingbackSender.sendPingbackSimple("message_login_button", "Passport", getRpage());
             }
         });
     }

@@ -65,7 +65,7 @@ public class PhoneBindPhoneNumberPage extends VerifyCodeUI implements View.OnCli
     private ViewStub forbiddenStub;
 
     @Override
-    protected String getPageName() {
+    protected String computePageCode() {
         return "PhoneBindPhoneNumberUI";
     }
 

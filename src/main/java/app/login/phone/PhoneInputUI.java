@@ -344,7 +344,7 @@ public abstract class PhoneInputUI extends BasePage {
                 setSubmitEnabled(true);
                 activity.dismissLoadingBar();
                 PingbackSender.sendPassportPingback("psprt_P00174", getRpage());
-                if ("VerificationPhoneEntranceUI".equals(getPageTag())) {
+                if ("VerificationPhoneEntranceUI".equals(computePageCode())) {
                     PingbackSender.sendPingbackNoExtra("ver_smstop");
                 }
                 // Subclasses that handle the over-limit case themselves take over completely here.
@@ -432,7 +432,7 @@ public abstract class PhoneInputUI extends BasePage {
                     // The verify flag is cleared before the code page opens. The page tag decides
                     // which of the two code-entry pages is opened.
                     LoginManager.getInstance().setVerifyFlag(false);
-                    if ("PhoneVerifyPhoneNum".equals(getPageTag())) {
+                    if ("PhoneVerifyPhoneNum".equals(computePageCode())) {
                         activity.openUIPage(UiId.VERIFY_SMS_CODE2.ordinal(), bundle);
                     } else {
                         activity.openUIPage(UiId.VERIFY_SMS_CODE.ordinal(), bundle);

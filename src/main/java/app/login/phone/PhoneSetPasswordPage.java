@@ -64,7 +64,7 @@ public class PhoneSetPasswordPage extends PasswordStrengthBaseUI {
 	private boolean isBaseLine;
 
 	@Override
-	protected String getPageName() {
+	protected String computePageCode() {
 		return "PhoneSettingPwdUI";
 	}
 

@@ -38,7 +38,7 @@ public class NameIconEditFragment extends EditInfoBaseFragment implements View.O
     private TextView confirmButton;
 
     private void submitNickname() {
-        PingbackSender.sendClickPingback("psprt_nkic_ok", getRpage());
+        PingbackSender.sendPassportPingback("psprt_nkic_ok", getRpage());
         String nickname = presenter.nicknameInput.getText().toString();
         // Length comes from NetworkUtils2.getTextLength, not String.length; the accepted range is
         // 4 to 30 inclusive, and anything outside shows a toast without saving.
@@ -114,13 +114,13 @@ public class NameIconEditFragment extends EditInfoBaseFragment implements View.O
         int id = v.getId();
         if (id == R.id.avatar_view) {
             PBUIHelper.hideSoftkeyboard(activity);
-            PingbackSender.sendClickPingback("psprt_icon", getRpage());
+            PingbackSender.sendPassportPingback("psprt_icon", getRpage());
             presenter.showAvatarPopup();
         } else if (id == R.id.qq_button) {
-            PingbackSender.sendClickPingback("psprt_nkic_qq", getRpage());
+            PingbackSender.sendPassportPingback("psprt_nkic_qq", getRpage());
             presenter.loginWithQq();
         } else if (id == R.id.wechat_button) {
-            PingbackSender.sendClickPingback("psprt_nkic_wx", getRpage());
+            PingbackSender.sendPassportPingback("psprt_nkic_wx", getRpage());
             presenter.loginWithWechat();
         } else if (id == R.id.confirm_button) {
             submitNickname();
@@ -140,7 +140,7 @@ public class NameIconEditFragment extends EditInfoBaseFragment implements View.O
 
         presenter.avatarView.setOnClickListener(this);
         presenter.nicknameInput.setOnClickListener(v ->
-                PingbackSender.sendClickPingback("psprt_nkname", getRpage()));
+                PingbackSender.sendPassportPingback("psprt_nkname", getRpage()));
 
         PTB ptb = view.findViewById(R.id.title_bar);
         ptb.getLeftTextTv().setOnClickListener(v -> showExitConfirm());

@@ -341,7 +341,7 @@ public class PhoneEditPersonalInfoUI extends BaseFragment implements View.OnClic
     @Override
     public void onUploadSuccess(String url) {
         if (fromRegister) {
-            PingbackSender.sendClick("psprt_icon_ok", getRpage());
+            PingbackSender.sendPassportPingback("psprt_icon_ok", getRpage());
         }
         if (loginResponse != null) {
             loginResponse.icon = url;
@@ -357,7 +357,7 @@ public class PhoneEditPersonalInfoUI extends BaseFragment implements View.OnClic
     @Override
     public void onResultNotOk() {
         if (fromRegister) {
-            PingbackSender.sendClick("psprt_icon_cncl", getRpage());
+            PingbackSender.sendPassportPingback("psprt_icon_cncl", getRpage());
         }
     }
 
@@ -484,7 +484,7 @@ public class PhoneEditPersonalInfoUI extends BaseFragment implements View.OnClic
         ImageView back = ((PhoneAccountActivity) mActivity).getTopLeftBackBtn();
         back.setVisibility(View.VISIBLE);
         back.setOnClickListener(v -> {
-            PingbackSender.sendBlockClick("back", "top_navigation_bar", "profile_edit");
+            PingbackSender.sendPingbackSimple("back", "top_navigation_bar", "profile_edit");
             hideKeyboard();
             this.sendBack();
         });
@@ -556,7 +556,7 @@ public class PhoneEditPersonalInfoUI extends BaseFragment implements View.OnClic
      */
     private void onIconClicked() {
         if (fromRegister) {
-            PingbackSender.sendClick("psprt_icon", getRpage());
+            PingbackSender.sendPassportPingback("psprt_icon", getRpage());
         }
         changeIconWithVerify();
     }
@@ -1087,7 +1087,7 @@ public class PhoneEditPersonalInfoUI extends BaseFragment implements View.OnClic
                         return;
                     }
                     mActivity.dismissLoadingBar();
-                    PingbackSender.sendClick("psprt_timeout", getRpage());
+                    PingbackSender.sendPassportPingback("psprt_timeout", getRpage());
                     ToastUtils.showToast(mActivity, getString(ResStrings.network_error));
                 }
             });
@@ -1323,7 +1323,7 @@ public class PhoneEditPersonalInfoUI extends BaseFragment implements View.OnClic
 
         } else if (id == R.id.gender_layout) {
             if (fromRegister) {
-                PingbackSender.sendClick("register_profile_xzxb", "register_profile");
+                PingbackSender.sendPassportPingback("register_profile_xzxb", "register_profile");
             }
             PingbackSender.sendEditClick("psprt_gend", "psprt_gend", "profile_edit", genderFlag);
             hideKeyboard();
@@ -1331,7 +1331,7 @@ public class PhoneEditPersonalInfoUI extends BaseFragment implements View.OnClic
 
         } else if (id == R.id.birthday_layout) {
             if (fromRegister) {
-                PingbackSender.sendClick("register_profile_xzsr", "register_profile");
+                PingbackSender.sendPassportPingback("register_profile_xzsr", "register_profile");
             }
             PingbackSender.sendEditClick("psprt_birth", "psprt_birth", "profile_edit", birthdayFlag);
             hideKeyboard();
@@ -1360,10 +1360,10 @@ public class PhoneEditPersonalInfoUI extends BaseFragment implements View.OnClic
         } else if (id == R.id.load_error_layout) {
             loadUserInfo();
         } else if (id == R.id.import_wechat) {   // 从微信导入信息
-            PingbackSender.sendBlockClick("ins_from_wechat", "ins_from_ext", "profile_edit");
+            PingbackSender.sendPingbackSimple("ins_from_wechat", "ins_from_ext", "profile_edit");
             importFromWechat();
         } else if (id == R.id.import_qq) {   // 从QQ导入信息
-            PingbackSender.sendBlockClick("ins_from_qq", "ins_from_ext", "profile_edit");
+            PingbackSender.sendPingbackSimple("ins_from_qq", "ins_from_ext", "profile_edit");
             importFromQQ();
         } else if (id == R.id.sign_layout) {
             PingbackSender.sendEditClick("psprt_sign", "psprt_sign", "profile_edit", signFlag);

@@ -438,7 +438,7 @@ public class PadSecurityVerifyDialog implements CountdownHandler.CountdownListen
                     return;
                 }
                 validateAndSendCode();
-                PingbackSender.sendClick("PIN_code", "Passport", getPageTag());
+                PingbackSender.sendPingbackSimple("PIN_code", "Passport", getPageTag());
             }
         });
 
@@ -841,7 +841,7 @@ public class PadSecurityVerifyDialog implements CountdownHandler.CountdownListen
                             PingbackSender.sendBlockClick("psprt_P00421_1/1", getPageTag());
                         }
                     });
-                    PingbackSender.sendShow("ver_versmstop");
+                    PingbackSender.sendPingbackNoExtra("ver_versmstop");
                 } else if ("P00422".equals(code)) {
                     ConfirmDialog.createSimpleDialog(activity, message, activity.getString(R.string.psdk_btn_OK), new View.OnClickListener() {
                         @Override
@@ -849,7 +849,7 @@ public class PadSecurityVerifyDialog implements CountdownHandler.CountdownListen
                             PingbackSender.sendBlockClick("psprt_P00422_1/1", getPageTag());
                         }
                     });
-                    PingbackSender.sendShow("ver_vercounttop");
+                    PingbackSender.sendPingbackNoExtra("ver_vercounttop");
                 } else {
                     ConfirmDialog.showMessageDialog(activity, message, code, getPageTag());
                 }

@@ -67,7 +67,7 @@ public class SnsLoginFragment extends LoginPageBase {
     }
 
     @Override
-    protected String getPageName() {
+    protected String computePageCode() {
         return "";
     }
 

@@ -61,7 +61,7 @@ public class PhoneVerifyEntranceFragment extends VerifyCodeUI implements View.On
     }
 
     @Override
-    protected String getPageTag() {
+    protected String computePageCode() {
         return "VerificationPhoneEntranceUI";
     }
 

@@ -87,7 +87,7 @@ public class ModifyPwdApplyPage extends PasswordStrengthBaseUI {
     }
 
     @Override
-    protected String getPageName() {
+    protected String computePageCode() {
         return "ModifyPwdApplyUI";
     }
 
@@ -237,7 +237,7 @@ public class ModifyPwdApplyPage extends PasswordStrengthBaseUI {
                     return;
                 }
                 activity.dismissLoadingBar();
-                PingbackSender.sendClick("psprt_timeout", getRpage());
+                PingbackSender.sendPassportPingback("psprt_timeout", getRpage());
 
                 activity.openUIPage(UiId.UNDERLOGIN.ordinal());
                 ToastUtils.showToastRes(activity, R.string.psdk_tips_network_fail_and_try);
@@ -376,14 +376,14 @@ public class ModifyPwdApplyPage extends PasswordStrengthBaseUI {
 
                 // 检查两次输入密码是否一致
                 if (!pwd.equals(pwdConfirm)) {
-                    PingbackSender.sendClick("psprt_liangcimimashurubuyiyang", getRpage()); // 两次密码不一致
+                    PingbackSender.sendPassportPingback("psprt_liangcimimashurubuyiyang", getRpage()); // 两次密码不一致
                     ConfirmDialog.showMessageDialog(activity, getString(R.string.psdk_modify_pwd_apply_notequals), null, "");
                     return;
                 }
 
                 // 检查密码长度
                 if (pwd.length() < 8) {
-                    PingbackSender.sendClick("psprt_mimachangduyingweibadaoershigezifu", getRpage()); // 密码长度应为八到二十个字符
+                    PingbackSender.sendPassportPingback("psprt_mimachangduyingweibadaoershigezifu", getRpage()); // 密码长度应为八到二十个字符
                     ToastUtils.showToastText(activity, getString(R.string.psdk_modify_pwd_apply_pwd_length));
                     return;
                 }
@@ -452,17 +452,17 @@ public class ModifyPwdApplyPage extends PasswordStrengthBaseUI {
             ToastUtils.showToastText(activity, getString(R.string.psdk_modify_pwd_apply_success));
             switch (pwdStrength) {
                 case 1:
-                    PingbackSender.sendClick("setpwd_weak", getRpage());
+                    PingbackSender.sendPassportPingback("setpwd_weak", getRpage());
                     break;
                 case 2:
-                    PingbackSender.sendClick("setpwd_medium", getRpage());
+                    PingbackSender.sendPassportPingback("setpwd_medium", getRpage());
                     break;
                 case 3:
-                    PingbackSender.sendClick("setpwd_strong", getRpage());
+                    PingbackSender.sendPassportPingback("setpwd_strong", getRpage());
                     break;
                 default:
                     // Strengths outside 1 to 3 still send a click, with an empty name.
-                    PingbackSender.sendClick("", getRpage());
+                    PingbackSender.sendPassportPingback("", getRpage());
                     break;
             }
 
@@ -489,7 +489,7 @@ public class ModifyPwdApplyPage extends PasswordStrengthBaseUI {
                     PassportDialogs.showSignInFailedDialog(activity, error, new DialogInterface.OnDismissListener() {
                         @Override
                         public void onDismiss(DialogInterface dialog) {
-                            PingbackSender.sendClick("psprt_P00159_1/1", getRpage());
+                            PingbackSender.sendPassportPingback("psprt_P00159_1/1", getRpage());
                             activity.replaceUIPage(UiId.MODIFY_PWD_ENTRANCE.ordinal(), true, null);
                         }
                     });
@@ -543,9 +543,9 @@ public class ModifyPwdApplyPage extends PasswordStrengthBaseUI {
                 // P00148 only adds a page-show pingback before the common dialog below.
                 if ("P00148".equals(code)) {
                     if (LoginManager.getInstance().isMasterDevice()) {
-                        PingbackSender.sendPageShow("al_findpwd_mstdev_setrskpwd");
+                        PingbackSender.sendPingbackNoExtra("al_findpwd_mstdev_setrskpwd");
                     } else {
-                        PingbackSender.sendPageShow("al_findpwd_phone_setrskpwd");
+                        PingbackSender.sendPingbackNoExtra("al_findpwd_phone_setrskpwd");
                     }
                 }
             }
@@ -558,7 +558,7 @@ public class ModifyPwdApplyPage extends PasswordStrengthBaseUI {
                 return;
             }
             activity.dismissLoadingBar();
-            PingbackSender.sendClick("psprt_timeout", getRpage());
+            PingbackSender.sendPassportPingback("psprt_timeout", getRpage());
             ToastUtils.showToastRes(activity, R.string.psdk_tips_network_fail_and_try);
         }
 
@@ -567,7 +567,7 @@ public class ModifyPwdApplyPage extends PasswordStrengthBaseUI {
         @Override
         public void onCancel() {
             activity.dismissLoadingBar();
-            PingbackSender.sendClick("psprt_P00915", getRpage());
+            PingbackSender.sendPassportPingback("psprt_P00915", getRpage());
             PBUIHelper.toSlideVerification(activity, activity.getCurrentUIPage(), 2);
         }
     };

@@ -52,7 +52,7 @@ public class ModifyPwdEmailPage extends BasePage {
 
 
     @Override
-    protected String getPageTag() {
+    protected String computePageCode() {
         return "ModifyPwdEmailUI";
     }
 

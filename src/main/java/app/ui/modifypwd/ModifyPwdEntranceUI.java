@@ -299,12 +299,12 @@ public class ModifyPwdEntranceUI extends PhoneInputUI implements View.OnClickLis
     }
 
     @Override
-    protected int getLayoutRes() {
+    protected int getLayoutId() {
         return R.layout.psdk_modifypwd_entrance;
     }
 
     @Override
-    protected String getPageName() {
+    protected String computePageCode() {
         return "ModifyPwdEntranceUI";
     }
 

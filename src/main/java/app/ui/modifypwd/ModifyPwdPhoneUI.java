@@ -59,12 +59,12 @@ public class ModifyPwdPhoneUI extends PhoneInputUI {
     // protected
     // -------------------------------------------------------------
     @Override
-    protected int getLayoutRes() {
+    protected int getLayoutId() {
         return R.layout.psdk_modify_pwd_verify_phone_layout;
     }
 
     @Override
-    protected String getPageName() {
+    protected String computePageCode() {
         return "ModifyPwdPhoneUI";
     }
 

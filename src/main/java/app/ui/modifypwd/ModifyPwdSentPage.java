@@ -124,7 +124,7 @@ public class ModifyPwdSentPage extends BasePage {
         submitView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                PingbackSender.sendClick("go2mil", getRpage());
+                PingbackSender.sendPassportPingback("go2mil", getRpage());
 
                 PassportHelper.jump2SysWebview(buildMailUrl(RenvaNoManager.getInstance().getTicket()));
             }
@@ -189,7 +189,7 @@ public class ModifyPwdSentPage extends BasePage {
     }
 
     private void resendEmail() {
-        PingbackSender.sendClick("iv_resent", getRpage());
+        PingbackSender.sendPassportPingback("iv_resent", getRpage());
 
         activity.showLoginLoadingBar(activity.getString(R.string.psdk_loading_wait));
         PassportApi.sendVerifyEmail2(RenvaNoManager.getInstance().getTicket(), new Callback2<Void>() {
@@ -218,7 +218,7 @@ public class ModifyPwdSentPage extends BasePage {
                 if (result != null && result instanceof String) {
                     ConfirmDialog.showMessageDialog(activity, (String) result, null, "");
                 } else {
-                    PingbackSender.sendClick("psprt_timeout", getRpage());
+                    PingbackSender.sendPassportPingback("psprt_timeout", getRpage());
                     ToastUtils.showToastRes(activity, R.string.psdk_tips_network_fail_and_try);
                 }
             }
@@ -231,7 +231,7 @@ public class ModifyPwdSentPage extends BasePage {
     }
 
     @Override
-    protected String getPageName() {
+    protected String computePageCode() {
         return "ModifyPwdSentUI";
     }
 
@@ -261,10 +261,10 @@ public class ModifyPwdSentPage extends BasePage {
     }
 
     @Override
-    public boolean onKeyDown(int keyCode, KeyEvent event) {
+    public boolean handleKeyEvent(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             // back键
-            PingbackSender.sendClick("psprt_back", getRpage());
+            PingbackSender.sendPassportPingback("psprt_back", getRpage());
             goBack();
             // Consuming back keeps the default pop from running after goBack has already
             // navigated.

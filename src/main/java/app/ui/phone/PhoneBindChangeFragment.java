@@ -73,12 +73,12 @@ public class PhoneBindChangeFragment extends BasePage implements View.OnClickLis
     private String areaCode;
     private String typeCode;
     @Override
-    protected int getLayoutRes() {
+    protected int getLayoutId() {
         return R.layout.psdk_phone_userinfo_change;
     }
 
     @Override
-    protected String getPageName() {
+    protected String computePageCode() {
         return "PhoneBindNewUserUI";
     }
 
@@ -438,12 +438,12 @@ public class PhoneBindChangeFragment extends BasePage implements View.OnClickLis
     }
 
     @Override
-    public boolean onKeyDown(int keyCode, KeyEvent event) {
+    public boolean handleKeyEvent(int keyCode, KeyEvent event) {
         // Back acts the same as closing: it either finishes the activity or jumps to page 6007.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             exitBindPage();
             return true;
         }
-        return super.onKeyDown(keyCode, event);
+        return super.handleKeyEvent(keyCode, event);
     }
 }

@@ -294,7 +294,7 @@ public class PhoneNumberChangeFragment extends VerifyCodeUI implements View.OnCl
     }
 
     @Override
-    protected String getPageName() {
+    protected String computePageCode() {
         return "PhoneNumberChangeUI";
     }
 

@@ -527,12 +527,12 @@ public class PhoneVerifyCodeUI extends LoginPageBase implements CountdownHandler
     }
 
     private void openHelp() {
-        PingbackSender.sendClick("psprt_help", getRpage());
+        PingbackSender.sendPassportPingback("psprt_help", getRpage());
         PassportBridge.getInstance().openHelpPage(portraitContainer);
     }
 
     private void openAppeal() {
-        PingbackSender.sendClick("psprt_appeal", getRpage());
+        PingbackSender.sendPassportPingback("psprt_appeal", getRpage());
         if (PassportHelper.isOpenAppealSys()) {
             PassportHelper.jump2Appeal();
         } else {
@@ -558,7 +558,7 @@ public class PhoneVerifyCodeUI extends LoginPageBase implements CountdownHandler
     }
 
     @Override
-    protected String getPageTag() {
+    protected String computePageCode() {
         return "PhoneVerifyCodeUI";
     }
 
@@ -701,7 +701,7 @@ public class PhoneVerifyCodeUI extends LoginPageBase implements CountdownHandler
         }
 
         problemsDialog.show();
-        PingbackSender.sendClick("psprt_help", getRpage());
+        PingbackSender.sendPassportPingback("psprt_help", getRpage());
     }
 
 
@@ -717,14 +717,14 @@ public class PhoneVerifyCodeUI extends LoginPageBase implements CountdownHandler
                 new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        PingbackSender.sendClick("sxdx_ydwt_qx", "sxdx_ydwt");
+                        PingbackSender.sendPassportPingback("sxdx_ydwt_qx", "sxdx_ydwt");
                     }
                 },
                 getString(R.string.psdk_sms_btn_use_up),
                 new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        PingbackSender.sendClick("sxdx_ydwt_sxyz", "sxdx_ydwt");
+                        PingbackSender.sendPassportPingback("sxdx_ydwt_sxyz", "sxdx_ydwt");
                         jumpToSmsPage();
                     }
                 }
@@ -734,7 +734,7 @@ public class PhoneVerifyCodeUI extends LoginPageBase implements CountdownHandler
     private void showOverRegLimitTip() {
         // The click pingback is sent before the isAdded check, so it is recorded even when no
         // toast appears.
-        PingbackSender.sendClick("psprt_smsdelay", getRpage());
+        PingbackSender.sendPassportPingback("psprt_smsdelay", getRpage());
         if(!isAdded()) {
             return;
         }
@@ -762,7 +762,7 @@ public class PhoneVerifyCodeUI extends LoginPageBase implements CountdownHandler
     public boolean onKeyBack(int keyCode, KeyEvent event) {
         // Every back press is recorded. Only an intercepted one opens the confirmation dialog.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            PingbackSender.sendClick("psprt_back", getRpage());
+            PingbackSender.sendPassportPingback("psprt_back", getRpage());
         }
         // While interception is on, back asks the user whether to keep waiting for the code. The
         // press is always consumed here, even when the page is detached.
@@ -776,7 +776,7 @@ public class PhoneVerifyCodeUI extends LoginPageBase implements CountdownHandler
                     new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            PingbackSender.sendClick("psprt_cncl", getRpage());
+                            PingbackSender.sendPassportPingback("psprt_cncl", getRpage());
                             // Interception is turned off before leaving, so the back key sent
                             // below does not land here again.
                             setBackInterceptEnabled(false);
@@ -799,7 +799,7 @@ public class PhoneVerifyCodeUI extends LoginPageBase implements CountdownHandler
                         @Override
                         public void onClick(View v) {
                             setBackInterceptEnabled(true);
-                            PingbackSender.sendClick("psprt_ok", getRpage());
+                            PingbackSender.sendPassportPingback("psprt_ok", getRpage());
                         }
                     });
             return true;
@@ -808,12 +808,12 @@ public class PhoneVerifyCodeUI extends LoginPageBase implements CountdownHandler
     }
 
     public void resendCode(){
-        PingbackSender.sendClick("iv_resent", getRpage());
+        PingbackSender.sendPassportPingback("iv_resent", getRpage());
         sendCloudVerifyCode();
     }
 
     public void submitVerifyCode(){
-        PingbackSender.sendClick("iv_sent", getRpage());
+        PingbackSender.sendPassportPingback("iv_sent", getRpage());
         portraitContainer.showLoginLoadingBar(portraitContainer.getString(R.string.psdk_loading_wait));
         // getText is assumed to be non-null here.
         verifyCode = codeEditText.getText().toString();
@@ -828,7 +828,7 @@ public class PhoneVerifyCodeUI extends LoginPageBase implements CountdownHandler
                 return;
             }
             portraitContainer.dismissLoadingBar();
-            PingbackSender.sendClick("psprt_P00174", getRpage());
+            PingbackSender.sendPassportPingback("psprt_P00174", getRpage());
             handleSmsResult(data);
         }
 
@@ -852,7 +852,7 @@ public class PhoneVerifyCodeUI extends LoginPageBase implements CountdownHandler
             }
             portraitContainer.dismissLoadingBar();
             countdownHandler.sendEmptyMessage(2);
-            PingbackSender.sendClick("psprt_timeout", getRpage());
+            PingbackSender.sendPassportPingback("psprt_timeout", getRpage());
             ToastUtils.showToastRes(portraitContainer, R.string.psdk_tips_network_fail_and_try);
         }
 
@@ -878,7 +878,7 @@ public class PhoneVerifyCodeUI extends LoginPageBase implements CountdownHandler
             }
             portraitContainer.dismissLoadingBar();
             countdownHandler.sendEmptyMessage(2);
-            PingbackSender.sendClick("psprt_timeout", getRpage());
+            PingbackSender.sendPassportPingback("psprt_timeout", getRpage());
             ToastUtils.showToastRes(portraitContainer, R.string.psdk_tips_network_fail_and_try);
         }
 
@@ -888,7 +888,7 @@ public class PhoneVerifyCodeUI extends LoginPageBase implements CountdownHandler
                 return;
             }
             portraitContainer.dismissLoadingBar();
-            PingbackSender.sendClick("psprt_P00174", getRpage());
+            PingbackSender.sendPassportPingback("psprt_P00174", getRpage());
             // A failed check carries the server message, which goes down the same up-SMS or toast
             // path as a success that returns data.
             handleSmsResult(message);
@@ -912,7 +912,7 @@ public class PhoneVerifyCodeUI extends LoginPageBase implements CountdownHandler
                 ConfirmDialog.showSingleButtonDialog(portraitContainer, localCode, getString(R.string.psdk_btn_OK), new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        PingbackSender.sendClick("psprt_P00421_1/1", getRpage());
+                        PingbackSender.sendPassportPingback("psprt_P00421_1/1", getRpage());
                     }
                 });
                 PingbackSender.sendBlock("ver_versmstop");
@@ -920,7 +920,7 @@ public class PhoneVerifyCodeUI extends LoginPageBase implements CountdownHandler
                 ConfirmDialog.showSingleButtonDialog(portraitContainer, localCode, getString(R.string.psdk_btn_OK), new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        PingbackSender.sendClick("psprt_P00422_1/1", getRpage());
+                        PingbackSender.sendPassportPingback("psprt_P00422_1/1", getRpage());
                     }
                 });
                 PingbackSender.sendBlock("ver_vercounttop");

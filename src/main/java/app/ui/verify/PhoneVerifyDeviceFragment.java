@@ -89,7 +89,7 @@ public class PhoneVerifyDeviceFragment extends PhoneInputUI implements View.OnCl
     }
 
     @Override
-    protected String getPageName() {
+    protected String computePageCode() {
         return "PhoneVerifyDeviceUI";
     }
 

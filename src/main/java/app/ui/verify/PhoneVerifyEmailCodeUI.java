@@ -260,7 +260,7 @@ public class PhoneVerifyEmailCodeUI extends BasePage implements CountdownHandler
     }
 
     @Override
-    protected String getPageTag() {
+    protected String computePageCode() {
         return "PhoneVerifyEmailCodeUI";
     }
 

@@ -465,9 +465,9 @@ public class PhoneVerifyUpSmsPage extends BasePage implements View.OnClickListen
         resetButtons();
         dismissDialogs();
 
-        PingbackSender.sendPagePingback("sxdx_yzsb");
+        PingbackSender.sendPingbackNoExtra("sxdx_yzsb");
         if (getPageAction() == 4 || getPageAction() == 5) {
-            PingbackSender.sendPagePingback("duanxin_sxfail2");
+            PingbackSender.sendPingbackNoExtra("duanxin_sxfail2");
         }
         // Only these two codes show the server's message directly. All other codes go first to
         // SecondVerifyHelper; the generic retry alert shows only when that helper returns false.
@@ -475,7 +475,7 @@ public class PhoneVerifyUpSmsPage extends BasePage implements View.OnClickListen
             PassportDialogs.showErrorMessage(activity, errMsg, new DialogInterface.OnDismissListener() {
                 @Override
                 public void onDismiss(DialogInterface dialog) {
-                    PingbackSender.sendClickPingback("sxdx_yzsb", "sxdx_yzsb_qr");
+                    PingbackSender.sendPassportPingback("sxdx_yzsb", "sxdx_yzsb_qr");
                 }
             });
         } else if (!new SecondVerifyHelper(activity).verify(errorCode, errMsg)) {
@@ -485,7 +485,7 @@ public class PhoneVerifyUpSmsPage extends BasePage implements View.OnClickListen
                 public void onClick(View v) {
                     if (code != null) {
                         PingbackSender.sendErrorPingback(getRpage(), false, code, "1/1");
-                        PingbackSender.sendClickPingback("sxdx_yzsb", "sxdx_yzsb_qr");
+                        PingbackSender.sendPassportPingback("sxdx_yzsb", "sxdx_yzsb_qr");
                     }
                     // Confirming the alert fetches fresh sms info, because a new upToken is needed
                     // for the next polling run.
@@ -873,12 +873,12 @@ public class PhoneVerifyUpSmsPage extends BasePage implements View.OnClickListen
     }
 
     @Override
-    protected String getPageTag() {
+    protected String computePageCode() {
         return TAG;
     }
 
     @Override
-    protected int getLayoutRes() {
+    protected int getLayoutId() {
         // 老人版
         if (PassportEnv.isTalriTia()) {
             return R.layout.psdk_sms_send_message_elder;
@@ -932,7 +932,7 @@ public class PhoneVerifyUpSmsPage extends BasePage implements View.OnClickListen
             // in onResume clears it again.
             if (!sendButton.isSelected()) {
 
-                PingbackSender.sendClickPingback("sxdx_fsdx_ksfs", "sxdx_fsdx");
+                PingbackSender.sendPassportPingback("sxdx_fsdx_ksfs", "sxdx_fsdx");
 
                 sendButton.setSelected(true);
                 Intent intent = new Intent(Intent.ACTION_SENDTO, Uri.parse("smsto:" + serviceNum));
@@ -950,7 +950,7 @@ public class PhoneVerifyUpSmsPage extends BasePage implements View.OnClickListen
                 } catch (Throwable ex) {
                     ExceptionLogger.logThrowable(ex);
                 }
-                PingbackSender.sendClickPingback("send_immediat", getRpage());
+                PingbackSender.sendPassportPingback("send_immediat", getRpage());
             }
 
         } else if (id == R.id.sms_bind_phone_check || id == R.id.sms_up_send_by_other_bt) {
@@ -958,7 +958,7 @@ public class PhoneVerifyUpSmsPage extends BasePage implements View.OnClickListen
             // When texting from another phone there is no sms app to return from, so polling
             // starts immediately without a confirm dialog.
             if (isNotCurrentPhone()) {
-                PingbackSender.sendClickPingback("duanxin_qtsx_yfs", "duanxin_qtsx");
+                PingbackSender.sendPassportPingback("duanxin_qtsx_yfs", "duanxin_qtsx");
                 checkButton.setSelected(true);
                 onSmsSent();
 
@@ -970,14 +970,14 @@ public class PhoneVerifyUpSmsPage extends BasePage implements View.OnClickListen
                             getString(R.string.psdk_btn_cancel), new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
-                                    PingbackSender.sendClickPingback("sxdx_fbjts_qx", "duanxin_qtsx");
+                                    PingbackSender.sendPassportPingback("sxdx_fbjts_qx", "duanxin_qtsx");
                                 }
                             }, getString(R.string.psdk_btn_OK), new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
                                     checkButton.setSelected(true);
                                     onSmsSent();
-                                    PingbackSender.sendClickPingback("duanxin_qtsx_yfs", "duanxin_qtsx");
+                                    PingbackSender.sendPassportPingback("duanxin_qtsx_yfs", "duanxin_qtsx");
                                 }
                             });
 
@@ -986,11 +986,11 @@ public class PhoneVerifyUpSmsPage extends BasePage implements View.OnClickListen
             }
 
         } else if (id == R.id.sms_clip_phone_number) {
-            PingbackSender.sendBlockClickPingback("duanxin_qtsx_fzfx", "Passport", "duanxin_qtsx");
+            PingbackSender.sendPingbackSimple("duanxin_qtsx_fzfx", "Passport", "duanxin_qtsx");
             copyToClipboard(activity, serviceNum, true);
 
         } else if (id == R.id.sms_up_share_message_bt) {
-            PingbackSender.sendBlockClickPingback("duanxin_qtsx_fzfx", "Passport", "duanxin_qtsx");
+            PingbackSender.sendPingbackSimple("duanxin_qtsx_fzfx", "Passport", "duanxin_qtsx");
             showShareDialog();
 
         } else if (id == R.id.share_popup_cancel) {
@@ -1128,9 +1128,9 @@ public class PhoneVerifyUpSmsPage extends BasePage implements View.OnClickListen
         setupPage();
 
         if (isNotCurrentPhone() && isFirstBindAction()) {
-            PingbackSender.sendPagePingback("duanxin_qtsx");
+            PingbackSender.sendPingbackNoExtra("duanxin_qtsx");
         } else {
-            PingbackSender.sendPagePingback("sxdx_fsdx");
+            PingbackSender.sendPingbackNoExtra("sxdx_fsdx");
         }
 
         // The presenter is created last. Anything that uses it before this point would hit null.
@@ -1185,7 +1185,7 @@ public class PhoneVerifyUpSmsPage extends BasePage implements View.OnClickListen
     };
 
     @Override
-    public boolean onKeyDown(int keyCode, KeyEvent event) {
+    public boolean handleKeyEvent(int keyCode, KeyEvent event) {
         // Runs on every key, not only back. For the finger login action 130 it reports a failed
         // login.
         notifyFingerLoginIfNeeded(pageAction);
@@ -1202,7 +1202,7 @@ public class PhoneVerifyUpSmsPage extends BasePage implements View.OnClickListen
         // handled.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             if (isFromShare()) {
-                PingbackSender.sendClickPingback("psprt_back", getRpage());
+                PingbackSender.sendPassportPingback("psprt_back", getRpage());
                 Bundle bundle = new Bundle();
                 AccountInfoHolder.getInstance().setUserPhone(phoneNumber);
                 AccountInfoHolder.getInstance().setAreaCode(areaCode);
@@ -1221,6 +1221,6 @@ public class PhoneVerifyUpSmsPage extends BasePage implements View.OnClickListen
             }
         }
 
-        return super.onKeyDown(keyCode, event);
+        return super.handleKeyEvent(keyCode, event);
     }
 }

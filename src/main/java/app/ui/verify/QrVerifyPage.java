@@ -62,7 +62,7 @@ public class QrVerifyPage extends QrLoginPage implements View.OnClickListener {
     }
 
     @Override
-    protected String getPageName() {
+    protected String computePageCode() {
         return "PhoneVerifyQRCodeUI";
     }
 

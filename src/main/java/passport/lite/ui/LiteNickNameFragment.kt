@@ -71,7 +71,7 @@ class LiteNickNameFragment : BaseLiteLoginFragment(), EditInfoView, View.OnClick
     private var nickNameHolder: NameInputController? = null
 
     private val clickListener = View.OnClickListener {
-        PingbackSender.sendClick("click_confirm", getRpage())
+        PingbackSender.sendPassportPingback("click_confirm", getRpage())
         val nickName = PBUtils.trimString(nickNameHolder?.input?.text.toString())
         val i = NetworkUtils2.getNickNameLength(nickName)
         // Lengths are measured by NetworkUtils2.getNickNameLength, not by String.length, after
@@ -101,12 +101,12 @@ class LiteNickNameFragment : BaseLiteLoginFragment(), EditInfoView, View.OnClick
     }
 
     private fun onQqIconClick() {
-        PingbackSender.sendClick("ins_icon_from_qq", getRpage())
+        PingbackSender.sendPassportPingback("ins_icon_from_qq", getRpage())
         presenter?.importIconAndNickFromQq()
     }
 
     private fun onWechatIconClick() {
-        PingbackSender.sendClick("ins_icon_from_whchat", getRpage())
+        PingbackSender.sendPassportPingback("ins_icon_from_whchat", getRpage())
         presenter?.importIconAndNickFromWechat()
     }
     /**
@@ -344,10 +344,10 @@ class LiteNickNameFragment : BaseLiteLoginFragment(), EditInfoView, View.OnClick
                 // either way.
                 if (nick == AccountInfoHolder.instance().getmDuplicateUserName()) {
                     nickNameError?.setText(ResStrings.nicknameDuplicated)
-                    PingbackSender.sendBlockShow(getRpage(), "nkname_repeat_2")
+                    PingbackSender.sendPingbackEmbed(getRpage(), "nkname_repeat_2")
                 } else {
                     nickNameError?.setText(ResStrings.nicknameUnavailable)
-                    PingbackSender.sendBlockShow(getRpage(), "nkname_repeat_1")
+                    PingbackSender.sendPingbackEmbed(getRpage(), "nkname_repeat_1")
                 }
                 // Cleared so a later error is not misread as a duplicate.
                 AccountInfoHolder.instance().setmDuplicateUserName("")
@@ -424,12 +424,12 @@ class LiteNickNameFragment : BaseLiteLoginFragment(), EditInfoView, View.OnClick
                 nickNameHolder?.input?.setText(pName)
                 nickNameHolder?.hintView?.visibility = View.VISIBLE
                 nickNameHolder?.hintView?.setText(ResStrings.nicknameDuplicated)
-                PingbackSender.sendBlockShow(getRpage(), "nkname_repeat_2")
+                PingbackSender.sendPingbackEmbed(getRpage(), "nkname_repeat_2")
             } else {
-                PingbackSender.sendBlockShow(getRpage(), "nkname_repeat_1")
+                PingbackSender.sendPingbackEmbed(getRpage(), "nkname_repeat_1")
             }
         } else {
-            PingbackSender.sendBlockShow(getRpage(), "nkname_repeat_1")
+            PingbackSender.sendPingbackEmbed(getRpage(), "nkname_repeat_1")
         }
         // Always cleared after use, whichever branch ran.
         AccountInfoHolder.instance().setmDuplicateUserName("")
