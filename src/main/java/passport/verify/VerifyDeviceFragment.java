@@ -57,12 +57,12 @@ public class VerifyDeviceFragment extends PhoneInputUI implements View.OnClickLi
     }
 
     private void initViews3(){
-        // Views are looked up in landscapeContainer, so it must be assigned before this runs.
-        submitButton = (TextView)landscapeContainer.findViewById(R.id.tv_submit);
-        TextView changeAccountView = (TextView)landscapeContainer.findViewById(R.id.tv_submit2);
-        newDeviceMsgView = (TextView)landscapeContainer.findViewById(R.id.tv_newdevice_msg);
-        promptView = (TextView)landscapeContainer.findViewById(R.id.tv_prompt2);
-        secondPromptView = (TextView)landscapeContainer.findViewById(R.id.tv_prompt3);
+        // Views are looked up in contentView, so it must be assigned before this runs.
+        submitButton = (TextView)contentView.findViewById(R.id.tv_submit);
+        TextView changeAccountView = (TextView)contentView.findViewById(R.id.tv_submit2);
+        newDeviceMsgView = (TextView)contentView.findViewById(R.id.tv_newdevice_msg);
+        promptView = (TextView)contentView.findViewById(R.id.tv_prompt2);
+        secondPromptView = (TextView)contentView.findViewById(R.id.tv_prompt3);
 
         submitButton.setOnClickListener(this);
         changeAccountView.setOnClickListener(this);
@@ -146,7 +146,7 @@ public class VerifyDeviceFragment extends PhoneInputUI implements View.OnClickLi
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        landscapeContainer = view;
+        contentView = view;
         // A fresh start reads the transform data, while a restore uses the saved state.
         if (savedInstanceState == null) {
             readTransformData();

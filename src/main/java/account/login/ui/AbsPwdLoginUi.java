@@ -350,24 +350,24 @@ public abstract class AbsPwdLoginUi extends LoginPageBase
     }
 
     /**
-     * Must run after rootView is set in onViewCreated; the help and forget-password views and the
+     * Must run after contentView is set in onViewCreated; the help and forget-password views and the
      * login button are assumed present in the layout.
      */
     public void initViews() {
-        otherWayView = (OWV) rootView.findViewById(R.id.other_way_view);
+        otherWayView = (OWV) contentView.findViewById(R.id.other_way_view);
         otherWayView.setFragment(getOtherWayFragment());
-        helpView = (TextView) rootView.findViewById(R.id.tv_help);
-        loginButton = (TextView) rootView.findViewById(R.id.tv_login);
-        pwdInput = (EditText) rootView.findViewById(R.id.et_pwd);
-        protocolCheckBox = (PCheckBox) rootView.findViewById(R.id.psdk_cb_protocol_info);
+        helpView = (TextView) contentView.findViewById(R.id.tv_help);
+        loginButton = (TextView) contentView.findViewById(R.id.tv_login);
+        pwdInput = (EditText) contentView.findViewById(R.id.et_pwd);
+        protocolCheckBox = (PCheckBox) contentView.findViewById(R.id.psdk_cb_protocol_info);
         if (protocolCheckBox != null) {
             protocolCheckBox.setOnCheckedChangeListener(((PhoneAccountActivity) activity)
                     .onCheckedChangeListener);
             ((PhoneAccountActivity) activity).initSelectIcon(protocolCheckBox);
         }
-        CheckBox checkBox = (CheckBox) rootView.findViewById(R.id.cb_show_passwd);
-        View forgetPwdView = (TextView) rootView.findViewById(R.id.tv_forget_pwd);
-        deleteIcon = (ImageView) rootView.findViewById(R.id.img_delete_b);
+        CheckBox checkBox = (CheckBox) contentView.findViewById(R.id.cb_show_passwd);
+        View forgetPwdView = (TextView) contentView.findViewById(R.id.tv_forget_pwd);
+        deleteIcon = (ImageView) contentView.findViewById(R.id.img_delete_b);
         PBUtils.setImageResourceByMode(deleteIcon, R.drawable.psdk_close_gray_icon_dark, R.drawable.psdk_close_gray_icon);
         loginButton.setOnClickListener(this);
         if (PassportBridge.getPlatformApi().isHelpEnabled()) {
@@ -375,13 +375,13 @@ public abstract class AbsPwdLoginUi extends LoginPageBase
         } else {
             // Both branches hide the shared line_help divider, so it stays only when help and
             // forget-password are both enabled.
-            rootView.findViewById(R.id.line_help).setVisibility(View.GONE);
+            contentView.findViewById(R.id.line_help).setVisibility(View.GONE);
             helpView.setVisibility(View.GONE);
         }
         if (PassportBridge.getPlatformApi().isForgetPwdEnabled()) {
             forgetPwdView.setOnClickListener(this);
         } else {
-            rootView.findViewById(R.id.line_help).setVisibility(View.GONE);
+            contentView.findViewById(R.id.line_help).setVisibility(View.GONE);
             forgetPwdView.setVisibility(View.GONE);
         }
         deleteIcon.setOnClickListener(this);
@@ -559,7 +559,7 @@ public abstract class AbsPwdLoginUi extends LoginPageBase
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        rootView = view;
+        contentView = view;
         // The presenter must exist before initViews wires clicks that call it.
         presenter11 = new PwdLoginPresenter(this);
         initViews();

@@ -65,11 +65,11 @@ public class LoginByResnsPage extends BasePage{
     }
 
     public void initViews() {
-        TextView protocolText = (TextView)landscapeContainer.findViewById(R.id.psdk_tv_protocol);
+        TextView protocolText = (TextView)contentView.findViewById(R.id.psdk_tv_protocol);
         PBUIHelper.buildDefaultProtocolText(activity, protocolText);
-        avatarView = (PDV)landscapeContainer.findViewById(R.id.phone_avatar_icon);
-        nameText = (TextView)landscapeContainer.findViewById(R.id.tv_relogin_name);
-        protocolBox = (PCheckBox)landscapeContainer.findViewById(R.id.psdk_cb_protocol_info);
+        avatarView = (PDV)contentView.findViewById(R.id.phone_avatar_icon);
+        nameText = (TextView)contentView.findViewById(R.id.tv_relogin_name);
+        protocolBox = (PCheckBox)contentView.findViewById(R.id.psdk_cb_protocol_info);
 
         // The protocol checkbox is wired only when the host is a PhoneAccountActivity and the
         // layout has the box; other hosts leave it untouched.
@@ -80,8 +80,8 @@ public class LoginByResnsPage extends BasePage{
 
 
 
-        submitText = landscapeContainer.findViewById(R.id.tv_submit);
-        submitButton = landscapeContainer.findViewById(R.id.rl_submit);
+        submitText = contentView.findViewById(R.id.tv_submit);
+        submitButton = contentView.findViewById(R.id.rl_submit);
         submitButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -89,7 +89,7 @@ public class LoginByResnsPage extends BasePage{
             }
         });
 
-        otherWayView = landscapeContainer.findViewById(R.id.other_way_view);
+        otherWayView = contentView.findViewById(R.id.other_way_view);
         otherWayView.setFragment(this);
         hideTopRightButton();
     }
@@ -135,9 +135,9 @@ public class LoginByResnsPage extends BasePage{
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        // landscapeContainer must be set before initViews and setupSnsButton, which look up every
+        // contentView must be set before initViews and setupSnsButton, which look up every
         // view through it.
-        landscapeContainer = view;
+        contentView = view;
         initViews();
         // Must run after initViews because it uses avatarView, nameText, submitButton, submitText
         // and otherWayView.

@@ -77,17 +77,17 @@ public class LoginBySmsPage extends PhoneInputUI implements View.OnClickListener
     protected void initViews() {
         super.initViews();
 
-        TextView helpBtn = landscapeContainer.findViewById(R.id.tv_help);
+        TextView helpBtn = contentView.findViewById(R.id.tv_help);
         if (PassportBridge.uiConfig().isHelpEnabled()) {
             helpBtn.setOnClickListener(this);
         } else {
             helpBtn.setVisibility(View.GONE);
         }
 
-        protocolBox = landscapeContainer.findViewById(R.id.psdk_cb_protocol_info);
+        protocolBox = contentView.findViewById(R.id.psdk_cb_protocol_info);
         // The elder check layout exists only in some layouts. A tap on it is forwarded to the
         // checkbox, which gives elder mode a bigger touch area.
-        elderCheckLayout = landscapeContainer.findViewById(R.id.psdk_elder_check_layout);
+        elderCheckLayout = contentView.findViewById(R.id.psdk_elder_check_layout);
         if (activity instanceof PhoneAccountActivity && protocolBox != null) {
             protocolBox.setOnCheckedChangeListener(((PhoneAccountActivity) activity).onCheckedChangeListener);
             ((PhoneAccountActivity) activity).initSelectIcon(protocolBox);
@@ -97,14 +97,14 @@ public class LoginBySmsPage extends PhoneInputUI implements View.OnClickListener
         }
 
         // 适老化版本不初始化其他登录方式
-        otherWayView = landscapeContainer.findViewById(R.id.other_way_view);
+        otherWayView = contentView.findViewById(R.id.other_way_view);
         if (!PassportEnv.isTalriTia()) {
             otherWayView.setFragment(this);
         }
 
         submitButton.setOnClickListener(this);
 
-        protocolText = landscapeContainer.findViewById(R.id.psdk_tv_protocol);
+        protocolText = contentView.findViewById(R.id.psdk_tv_protocol);
         hideTopRightButton();
     }
 
@@ -204,7 +204,7 @@ public class LoginBySmsPage extends PhoneInputUI implements View.OnClickListener
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        landscapeContainer = view;
+        contentView = view;
         // Transfer data must be read before initRegion, which relies on areaCode, regionName and
         // phoneNumber.
         readTransformData();
@@ -213,7 +213,7 @@ public class LoginBySmsPage extends PhoneInputUI implements View.OnClickListener
         PassportBridge.client().getPageTracker().trackEntry(activity.getIntent(), getRpage());
         // Built after initViews, which assigns protocolText.
         PBUIHelper.buildDefaultProtocolText(activity, protocolText);
-        ((ImageView) landscapeContainer.findViewById(R.id.iv_icon_logo)).setImageDrawable(PassportBridge.uiConfig().getLogo());
+        ((ImageView) contentView.findViewById(R.id.iv_icon_logo)).setImageDrawable(PassportBridge.uiConfig().getLogo());
         onViewsReady();
     }
 }

@@ -121,17 +121,17 @@ public class QrLoginPage extends LoginPageBase implements View.OnClickListener {
     }
 
     public void initViews() {
-        qrLayout = landscapeContainer.findViewById(R.id_2.pr_qr);
-        scanSuccessLayout = landscapeContainer.findViewById(R.id_2.pl_qr_scan_success);
-        TextView helpButton = landscapeContainer.findViewById(R.id_2.tv_help);
-        TextView scanAgainButton = landscapeContainer.findViewById(R.id_2.tv_back_to_scan);
-        TextView protocolText = landscapeContainer.findViewById(R.id_2.psdk_tv_protocol);
+        qrLayout = contentView.findViewById(R.id_2.pr_qr);
+        scanSuccessLayout = contentView.findViewById(R.id_2.pl_qr_scan_success);
+        TextView helpButton = contentView.findViewById(R.id_2.tv_help);
+        TextView scanAgainButton = contentView.findViewById(R.id_2.tv_back_to_scan);
+        TextView protocolText = contentView.findViewById(R.id_2.psdk_tv_protocol);
         PBUIHelper.buildDefaultProtocolText(activity, protocolText);
-        qrImageView = landscapeContainer.findViewById(R.id_2.iv_qrlogin);
-        refreshIcon = landscapeContainer.findViewById(R.id_2.iv_qrlogin_refresh);
-        tipText = landscapeContainer.findViewById(R.id_2.tv_qrlogin_tip);
-        RelativeLayout qrFrame = landscapeContainer.findViewById(R.id_2.rl_qr);
-        protocolCheckBox = landscapeContainer.findViewById(R.id_2.psdk_cb_protocol_info);
+        qrImageView = contentView.findViewById(R.id_2.iv_qrlogin);
+        refreshIcon = contentView.findViewById(R.id_2.iv_qrlogin_refresh);
+        tipText = contentView.findViewById(R.id_2.tv_qrlogin_tip);
+        RelativeLayout qrFrame = contentView.findViewById(R.id_2.rl_qr);
+        protocolCheckBox = contentView.findViewById(R.id_2.psdk_cb_protocol_info);
         if (this.activity instanceof PhoneAccountActivity && protocolCheckBox != null) {
             protocolCheckBox.setOnCheckedChangeListener(((PhoneAccountActivity) this.activity).onCheckedChangeListener);
             ((PhoneAccountActivity) this.activity).initSelectIcon(protocolCheckBox);
@@ -167,7 +167,7 @@ public class QrLoginPage extends LoginPageBase implements View.OnClickListener {
             } else {
                 helpButton.setVisibility(View.GONE);
             }
-            otherWayView = landscapeContainer.findViewById(R.id_2.other_way_view);
+            otherWayView = contentView.findViewById(R.id_2.other_way_view);
             otherWayView.setFragment(this);
             onOtherWayViewReady();
         }
@@ -184,7 +184,7 @@ public class QrLoginPage extends LoginPageBase implements View.OnClickListener {
     @Override
     public void onViewCreated(View rootView, Bundle savedInstanceState) {
         super.onViewCreated(rootView, savedInstanceState);
-        this.landscapeContainer = rootView;
+        this.contentView = rootView;
         initViews();
         PassportBridge.getConfigApi().getPageTracker().trackEnter(activity.getIntent(), LoginManager.getInstance().getRpage());
         afterViewCreated();

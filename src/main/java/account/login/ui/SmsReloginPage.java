@@ -120,14 +120,14 @@ public class SmsReloginPage
 
     @Override
     public void initViews() {
-        TextView baseProtocolText = landscapeContainer.findViewById(R.id_2.psdk_tv_protocol);
+        TextView baseProtocolText = contentView.findViewById(R.id_2.psdk_tv_protocol);
         PBUIHelper.buildDefaultProtocolText(activity, baseProtocolText);
-        avatarView = landscapeContainer.findViewById(R.id_2.phone_avatar_icon);
-        reloginName = landscapeContainer.findViewById(R.id_2.tv_relogin_name);
-        submitButton = landscapeContainer.findViewById(R.id_2.tv_submit);
-        changeLoginButton = landscapeContainer.findViewById(R.id_2.tv_chg_login);
-        helpButton = landscapeContainer.findViewById(R.id_2.tv_help);
-        protocolCheckBox = landscapeContainer.findViewById(R.id_2.psdk_cb_protocol_info);
+        avatarView = contentView.findViewById(R.id_2.phone_avatar_icon);
+        reloginName = contentView.findViewById(R.id_2.tv_relogin_name);
+        submitButton = contentView.findViewById(R.id_2.tv_submit);
+        changeLoginButton = contentView.findViewById(R.id_2.tv_chg_login);
+        helpButton = contentView.findViewById(R.id_2.tv_help);
+        protocolCheckBox = contentView.findViewById(R.id_2.psdk_cb_protocol_info);
         // Unlike the QR page, protocolCheckBox is not null-checked here.
         if (this.activity instanceof PhoneAccountActivity) {
             protocolCheckBox.setOnCheckedChangeListener(((PhoneAccountActivity) this.activity).onCheckedChangeListener);
@@ -139,10 +139,10 @@ public class SmsReloginPage
             helpButton.setOnClickListener(this);
         } else {
             // The separator line is hidden together with the help button.
-            landscapeContainer.findViewById(R.id_2.line_help).setVisibility(View.GONE);
+            contentView.findViewById(R.id_2.line_help).setVisibility(View.GONE);
             helpButton.setVisibility(View.GONE);
         }
-        otherWayView = landscapeContainer.findViewById(R.id_2.other_way_view);
+        otherWayView = contentView.findViewById(R.id_2.other_way_view);
         otherWayView.setFragment(this);
         onOtherWayViewReady();
     }
@@ -159,7 +159,7 @@ public class SmsReloginPage
     @Override
     public void onViewCreated(View rootView, Bundle savedInstanceState) {
         super.onViewCreated(rootView, savedInstanceState);
-        this.landscapeContainer = rootView;
+        this.contentView = rootView;
         // The fingerprint flag must be read before the views and user info are set up.
         readFingerFromExtra();
         initViews();

@@ -82,8 +82,8 @@ import util.UiLog;
 import selectad.SelectAdInfoViewModel;
 
 /**
- * Account and security settings page for a logged-in user. landscapeContainer holds the inflated
- * root view and portraitContainer is the host activity. Rows are shown, hidden and re-styled again
+ * Account and security settings page for a logged-in user. contentView holds the inflated
+ * root view and activity is the host activity. Rows are shown, hidden and re-styled again
  * on every refreshPage, so their visibility always reflects the latest login state.
  */
 public class PhoneUnderLoginFragment extends BasePage implements View.OnClickListener {
@@ -134,12 +134,12 @@ public class PhoneUnderLoginFragment extends BasePage implements View.OnClickLis
      */
     public void initAccountRows() {
         if (phoneBound) {
-            landscapeContainer.findViewById(R.id.phone_arrow).setVisibility(View.GONE);
+            contentView.findViewById(R.id.phone_arrow).setVisibility(View.GONE);
             phoneRow.setRightIconVisibility(View.GONE);
         } else {
             phoneRow.setEnabled(true);
-            landscapeContainer.findViewById(R.id.personal_info_layout).setOnClickListener(this);
-            ImageView arrowRight = (ImageView) landscapeContainer.findViewById(R.id.phone_arrow);
+            contentView.findViewById(R.id.personal_info_layout).setOnClickListener(this);
+            ImageView arrowRight = (ImageView) contentView.findViewById(R.id.phone_arrow);
             arrowRight.setImageResource(R.drawable.vector_base_arrow_right);
             // The arrow tint is half-transparent white on the custom layer and half-transparent
             // black otherwise, with alpha 0x80.
@@ -147,7 +147,7 @@ public class PhoneUnderLoginFragment extends BasePage implements View.OnClickLis
                     PorterDuff.Mode.SRC_IN);
         }
 
-        TextView logoutBtn = (TextView) landscapeContainer.findViewById(R.id.logout_button);
+        TextView logoutBtn = (TextView) contentView.findViewById(R.id.logout_button);
         if (PassportBridge.getPlatformApi().isLogoutEnabled()) {
             logoutBtn.setOnClickListener(this);
             PBUIHelper.showWithPress(logoutBtn);
@@ -156,7 +156,7 @@ public class PhoneUnderLoginFragment extends BasePage implements View.OnClickLis
             setHeaderHeight(70);
         } else {
             logoutBtn.setVisibility(View.GONE);
-            landscapeContainer.findViewById(R.id.logout_divider).setVisibility(View.GONE);
+            contentView.findViewById(R.id.logout_divider).setVisibility(View.GONE);
             setHeaderHeight(20);
         }
     }
@@ -177,24 +177,24 @@ public class PhoneUnderLoginFragment extends BasePage implements View.OnClickLis
 
         if (id == R.id.personal_info_layout) {
             PingbackSender.sendPassportPingback("setting_account_info", getRpage());
-            portraitContainer.openUIPage(UiId.EDIT_PERSONAL_INFO.ordinal(), 0);
+            activity.openUIPage(UiId.EDIT_PERSONAL_INFO.ordinal(), 0);
         } else if (id == R.id.logout_button) {
             PingbackSender.sendPassportPingback("settings_logout", "settings");
             logout();
         } else if (id == R.id.finger_login_layout) {
             onFingerSwitchClick();
         } else if (id == R.id.account_manage_row) {
-            AccountNavigator.openAccountManagement(portraitContainer);
+            AccountNavigator.openAccountManagement(activity);
         }else if(id==R.id.business_info_switch){
             onBusinessInfoClick();
         }else if(id==R.id.auth_app_row){
-            AccountNavigator.openPage(portraitContainer, UiId.AUTH_APP_LIST_PAGE.ordinal());
+            AccountNavigator.openPage(activity, UiId.AUTH_APP_LIST_PAGE.ordinal());
         }
         else if(id == R.id.login_record_row){
             openWebUrl("https://m.account-center.example/m/security/loginRecord");
         }
         else if(id == R.id.third_account_row){
-            AccountNavigator.openPage(portraitContainer, UiId.THIRD_ACCOUNT_BIND.ordinal());
+            AccountNavigator.openPage(activity, UiId.THIRD_ACCOUNT_BIND.ordinal());
         }
         else if(id == R.id.appeal_row){
             openWebUrl("https://m.account-center.example/m5/security/appealIndex.html?f=VERIFYID&isHideNav=1");
@@ -212,7 +212,7 @@ public class PhoneUnderLoginFragment extends BasePage implements View.OnClickLis
      */
     private void openDeviceManage() {
         if (PBUtils.isNullOrEmpty(PassportUtil.getPhone())) {
-            checkPhoneBindLimit(portraitContainer, new Callback<Boolean>() {
+            checkPhoneBindLimit(activity, new Callback<Boolean>() {
                 @Override
                 public void onSuccess(Boolean bool) {
                     confirmBindEmail();
@@ -220,7 +220,7 @@ public class PhoneUnderLoginFragment extends BasePage implements View.OnClickLis
             }, true);
         } else {
             PingbackSender.sendPingbackSimple("safe-devmng", "Passport", getRpage());
-            portraitContainer.openUIPage(UiId.PRIMARYDEVICE.ordinal());
+            activity.openUIPage(UiId.PRIMARYDEVICE.ordinal());
         }
     }
 
@@ -241,7 +241,7 @@ public class PhoneUnderLoginFragment extends BasePage implements View.OnClickLis
                 if (!isAdded()) {
                     return;
                 }
-                onFingerLoginDisabled(portraitContainer, fingerStatusText);
+                onFingerLoginDisabled(activity, fingerStatusText);
             }
 
             @Override
@@ -249,7 +249,7 @@ public class PhoneUnderLoginFragment extends BasePage implements View.OnClickLis
                 if (!isAdded()) {
                     return;
                 }
-                onFingerLoginDisabled(portraitContainer, fingerStatusText);
+                onFingerLoginDisabled(activity, fingerStatusText);
             }
 
             @Override
@@ -259,8 +259,8 @@ public class PhoneUnderLoginFragment extends BasePage implements View.OnClickLis
                 }
                 // Only the network-error path dismisses the loading bar here.
                 // onFingerLoginDisabled dismisses it again anyway.
-                portraitContainer.dismissLoadingBar();
-                onFingerLoginDisabled(portraitContainer, fingerStatusText);
+                activity.dismissLoadingBar();
+                onFingerLoginDisabled(activity, fingerStatusText);
             }
         });
     }
@@ -272,11 +272,11 @@ public class PhoneUnderLoginFragment extends BasePage implements View.OnClickLis
     private void logout() {
         final ICommunication<PassportExBean> communication = ModuleManager.getInstance().getPassportModule();
         PassportExBean exBean = PassportExBean.obtain(214);
-        exBean.context = portraitContainer;
+        exBean.context = activity;
         communication.sendDataToModule(exBean, new org.velreren.video.module.icommunication.Callback<Object>() {
             @Override
             public void onSuccess(Object o) {
-                portraitContainer.finish();
+                activity.finish();
                 LoginManager.getInstance().setRpage("wd_settings");
                 LoginManager.getInstance().setRseat("settings_logout");
                 communication.sendDataToModule(PassportExBean.obtain(201));
@@ -289,20 +289,20 @@ public class PhoneUnderLoginFragment extends BasePage implements View.OnClickLis
             return;
         }
         ConfirmDialog.createTitledDialog(
-                portraitContainer,
+                activity,
                 "",
-                portraitContainer.getString(ResStrings.finger_close_message),
-                portraitContainer.getString(ResStrings.finger_close_cancel),
+                activity.getString(ResStrings.finger_close_message),
+                activity.getString(ResStrings.finger_close_cancel),
                 new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         // dismissing the dialog is all that is needed
                     }
-                }, portraitContainer.getString(ResStrings.finger_close_confirm),
+                }, activity.getString(ResStrings.finger_close_confirm),
                 new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        portraitContainer.showLoginLoadingBar(null);
+                        activity.showLoginLoadingBar(null);
                         unbindFingerLogin();
                     }
                 }
@@ -333,10 +333,10 @@ public class PhoneUnderLoginFragment extends BasePage implements View.OnClickLis
     public void onViewCreated(View rootView, Bundle savedInstanceState) {
         super.onViewCreated(rootView, savedInstanceState);
 
-        this.landscapeContainer = rootView;
+        this.contentView = rootView;
 
         if (!PassportBridge.isLoggedIn()) {
-            portraitContainer.finish();
+            activity.finish();
             return;
         }
 
@@ -363,8 +363,8 @@ public class PhoneUnderLoginFragment extends BasePage implements View.OnClickLis
     public boolean handleKeyEvent(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             PingbackSender.sendPassportPingback("settings_account_back", getRpage());
-            if (portraitContainer != null) {
-                portraitContainer.finish();
+            if (activity != null) {
+                activity.finish();
             }
             return true;
         }
@@ -416,7 +416,7 @@ public class PhoneUnderLoginFragment extends BasePage implements View.OnClickLis
     }
 
     private void openFingerLoginPage() {
-        PassportFingerLoginActivity.start(portraitContainer, 1003, true);
+        PassportFingerLoginActivity.start(activity, 1003, true);
     }
 
     private void updateAccountManageVisibility() {
@@ -449,7 +449,7 @@ public class PhoneUnderLoginFragment extends BasePage implements View.OnClickLis
      * refreshes happen.
      */
     private void updateAuthAppRow() {
-        if (PassportBridge.getConfigApi().getLoginSession().isAuthAppListEnabled(portraitContainer)) {
+        if (PassportBridge.getConfigApi().getLoginSession().isAuthAppListEnabled(activity)) {
             authAppRow.setVisibility(View.VISIBLE);
             authAppRow.setRightSubTitle("1");
             authAppRow.setOnClickListener(this);
@@ -470,17 +470,17 @@ public class PhoneUnderLoginFragment extends BasePage implements View.OnClickLis
     private void updateBindLayout() {
         if(PassportPrefs.isShowSecurityEnter()){
             appealRow.setVisibility(View.VISIBLE);
-            landscapeContainer.findViewById(R.id.appeal_divider).setVisibility(View.VISIBLE);
+            contentView.findViewById(R.id.appeal_divider).setVisibility(View.VISIBLE);
             cancelAccountRow.setVisibility(View.VISIBLE);
             loginRecordRow.setVisibility(View.VISIBLE);
             if(deviceManageLayout!=null&&deviceManageLayout.getVisibility()==View.VISIBLE){
-                PBUIHelper.showBgByType(portraitContainer,deviceManageLayout,30);
-                landscapeContainer.findViewById(R.id.login_record_divider).setVisibility(View.VISIBLE);
-                PBUIHelper.showBgByType(portraitContainer,loginRecordRow,31);
+                PBUIHelper.showBgByType(activity,deviceManageLayout,30);
+                contentView.findViewById(R.id.login_record_divider).setVisibility(View.VISIBLE);
+                PBUIHelper.showBgByType(activity,loginRecordRow,31);
             }
             else{
-                PBUIHelper.showBgByType(portraitContainer,loginRecordRow,32);
-                landscapeContainer.findViewById(R.id.login_record_divider).setVisibility(View.GONE);
+                PBUIHelper.showBgByType(activity,loginRecordRow,32);
+                contentView.findViewById(R.id.login_record_divider).setVisibility(View.GONE);
                 LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) loginRecordRow.getLayoutParams();
                 // When device manage is hidden, the login-record row becomes a single block with a
                 // 10dp gap above it.
@@ -489,18 +489,18 @@ public class PhoneUnderLoginFragment extends BasePage implements View.OnClickLis
         }
         else{
             appealRow.setVisibility(View.GONE);
-            landscapeContainer.findViewById(R.id.appeal_divider).setVisibility(View.GONE);
+            contentView.findViewById(R.id.appeal_divider).setVisibility(View.GONE);
             cancelAccountRow.setVisibility(View.GONE);
             loginRecordRow.setVisibility(View.GONE);
-            landscapeContainer.findViewById(R.id.login_record_divider).setVisibility(View.GONE);
+            contentView.findViewById(R.id.login_record_divider).setVisibility(View.GONE);
             if(deviceManageLayout!=null&&deviceManageLayout.getVisibility()==View.VISIBLE){
-                PBUIHelper.showBgByType(portraitContainer,deviceManageLayout,32);
+                PBUIHelper.showBgByType(activity,deviceManageLayout,32);
             }
         }
     }
 
     private void initTopBackButton() {
-        final PhoneAccountActivity activity = (PhoneAccountActivity) portraitContainer;
+        final PhoneAccountActivity activity = (PhoneAccountActivity) activity;
         ImageView backButton = activity.getTopLeftBackBtn();
         backButton.setVisibility(View.VISIBLE);
         backButton.setOnClickListener(new View.OnClickListener() {
@@ -512,31 +512,31 @@ public class PhoneUnderLoginFragment extends BasePage implements View.OnClickLis
     }
 
     private void bindViews() {
-        accountManageRow = (PItemRow) landscapeContainer.findViewById(R.id.account_manage_row);
+        accountManageRow = (PItemRow) contentView.findViewById(R.id.account_manage_row);
         accountManageRow.setOnClickListener(this);
-        accountText = (TextView) landscapeContainer.findViewById(R.id.account_name);
-        avatarView = (PDV) landscapeContainer.findViewById(R.id.avatar);
-        phoneRow = (PItemRow) landscapeContainer.findViewById(R.id.phone_row);
-        verifyRow = landscapeContainer.findViewById(R.id.verify_row);
+        accountText = (TextView) contentView.findViewById(R.id.account_name);
+        avatarView = (PDV) contentView.findViewById(R.id.avatar);
+        phoneRow = (PItemRow) contentView.findViewById(R.id.phone_row);
+        verifyRow = contentView.findViewById(R.id.verify_row);
 
-        deviceManageLayout = (PLL) landscapeContainer.findViewById(R.id.device_manage_layout);
-        mailRow = (PItemRow) landscapeContainer.findViewById(R.id.mail_row);
-        fingerLoginLayout = (PLL) landscapeContainer.findViewById(R.id.finger_login_layout);
-        fingerStatusText = (TextView) landscapeContainer.findViewById(R.id.finger_status);
-        businessInfoSwitch = (PTV) landscapeContainer.findViewById(R.id.business_info_switch);
+        deviceManageLayout = (PLL) contentView.findViewById(R.id.device_manage_layout);
+        mailRow = (PItemRow) contentView.findViewById(R.id.mail_row);
+        fingerLoginLayout = (PLL) contentView.findViewById(R.id.finger_login_layout);
+        fingerStatusText = (TextView) contentView.findViewById(R.id.finger_status);
+        businessInfoSwitch = (PTV) contentView.findViewById(R.id.business_info_switch);
         businessInfoSwitch.setOnClickListener(this);
         // This lookup must come before hideBusinessInfoIfUnsupported, which null-checks the layout
         // it hides.
-        businessInfoLayout=(PLL) landscapeContainer.findViewById((R.id.business_info_layout));
+        businessInfoLayout=(PLL) contentView.findViewById((R.id.business_info_layout));
         hideBusinessInfoIfUnsupported();
-        authAppRow = (PItemRow) landscapeContainer.findViewById(R.id.auth_app_row);
-        loginRecordRow=(PItemRow) landscapeContainer.findViewById(R.id.login_record_row);
+        authAppRow = (PItemRow) contentView.findViewById(R.id.auth_app_row);
+        loginRecordRow=(PItemRow) contentView.findViewById(R.id.login_record_row);
         loginRecordRow.setOnClickListener(this);
-        thirdAccountRow=(PItemRow) landscapeContainer.findViewById(R.id.third_account_row);
+        thirdAccountRow=(PItemRow) contentView.findViewById(R.id.third_account_row);
         thirdAccountRow.setOnClickListener(this);
-        appealRow=(PItemRow) landscapeContainer.findViewById(R.id.appeal_row);
+        appealRow=(PItemRow) contentView.findViewById(R.id.appeal_row);
         appealRow.setOnClickListener(this);
-        cancelAccountRow=(PItemRow) landscapeContainer.findViewById(R.id.cancel_account_row);
+        cancelAccountRow=(PItemRow) contentView.findViewById(R.id.cancel_account_row);
         cancelAccountRow.setOnClickListener(this);
     }
 
@@ -545,7 +545,7 @@ public class PhoneUnderLoginFragment extends BasePage implements View.OnClickLis
      * activity. Its observers are bound to this fragment's lifecycle.
      */
     private void initViewModel() {
-        viewModel = new ViewModelProvider(portraitContainer, new ViewModelProvider.prn())
+        viewModel = new ViewModelProvider(activity, new ViewModelProvider.prn())
                 .get(SelectAdInfoViewModel.class);
 
 
@@ -578,7 +578,7 @@ public class PhoneUnderLoginFragment extends BasePage implements View.OnClickLis
         bundle.putString("email", PassportUtil.getEmail());
         bundle.putInt("page_action_vcode", 2);
         bundle.putBoolean("bind_from_click_manage", fromBind);
-        portraitContainer.openUIPage(UiId.INSPECT_SAFE_PAGE.ordinal(), bundle);
+        activity.openUIPage(UiId.INSPECT_SAFE_PAGE.ordinal(), bundle);
     }
 
     private void openPhoneVerify() {
@@ -588,7 +588,7 @@ public class PhoneUnderLoginFragment extends BasePage implements View.OnClickLis
         bundle.putString("areaCode", PassportUtil.getAreaCode());
         bundle.putString("email", PassportUtil.getEmail());
         bundle.putInt("page_action_vcode", 12);
-        portraitContainer.openUIPage(UiId.INSPECT_SAFE_PAGE.ordinal(), bundle);
+        activity.openUIPage(UiId.INSPECT_SAFE_PAGE.ordinal(), bundle);
     }
 
     private void openSecurityVerify() {
@@ -598,7 +598,7 @@ public class PhoneUnderLoginFragment extends BasePage implements View.OnClickLis
         bundle.putString("email", PassportUtil.getEmail());
         bundle.putString("areaCode", PassportUtil.getAreaCode());
         bundle.putInt("page_action_vcode", 11);
-        portraitContainer.openUIPage(UiId.INSPECT_SAFE_PAGE.ordinal(), bundle);
+        activity.openUIPage(UiId.INSPECT_SAFE_PAGE.ordinal(), bundle);
     }
 
     /**
@@ -627,10 +627,10 @@ public class PhoneUnderLoginFragment extends BasePage implements View.OnClickLis
         bundle.putString("action", "webview");
         bundle.putString("title", null);
         bundle.putString("url", url);
-        if (portraitContainer instanceof PhoneAccountActivity
-                && ((PhoneAccountActivity) portraitContainer).isPadLand()
+        if (activity instanceof PhoneAccountActivity
+                && ((PhoneAccountActivity) activity).isPadLand()
                 && PassportBridge.getConfigApi().openPadWebPage(
-                portraitContainer, bundle)) {
+                activity, bundle)) {
             return;
         }
         PassportBridge.getConfigApi().openWebPage(bundle);
@@ -650,10 +650,10 @@ public class PhoneUnderLoginFragment extends BasePage implements View.OnClickLis
      */
     private void refreshPage() {
 
-        PBUIHelper.hideSoftkeyboard(portraitContainer);
+        PBUIHelper.hideSoftkeyboard(activity);
 
         if (!PassportBridge.isLoggedIn()) {
-            portraitContainer.finish();
+            activity.finish();
             return;
         }
 
@@ -695,7 +695,7 @@ public class PhoneUnderLoginFragment extends BasePage implements View.OnClickLis
         if (fingerReceiver == null) {
             fingerReceiver = new FingerResultReceiver();
         }
-        LocalBroadcast.getInstance(portraitContainer).registerReceiver(fingerReceiver, new IntentFilter("IPassport.BroadCast.Finger.Register"));
+        LocalBroadcast.getInstance(activity).registerReceiver(fingerReceiver, new IntentFilter("IPassport.BroadCast.Finger.Register"));
     }
 
 
@@ -720,7 +720,7 @@ public class PhoneUnderLoginFragment extends BasePage implements View.OnClickLis
     private class FingerResultReceiver extends BroadcastReceiver {
         @Override
         public void onReceive(Context context, Intent intent) {
-            if (!PhoneUnderLoginFragment.this.isAdded() || PhoneUnderLoginFragment.this.portraitContainer == null) {
+            if (!PhoneUnderLoginFragment.this.isAdded() || PhoneUnderLoginFragment.this.activity == null) {
                 return;
             }
 
@@ -739,7 +739,7 @@ public class PhoneUnderLoginFragment extends BasePage implements View.OnClickLis
             businessInfoSwitch.post(new Runnable() {
                 @Override
                 public void run() {
-                    portraitContainer.dismissLoadingBar();
+                    activity.dismissLoadingBar();
                     businessInfoSwitch.setSelected(enabled);
                     if(enabled) {
                         businessInfoSwitch.setContentDescription("商业信息接受，开关开");
@@ -759,7 +759,7 @@ public class PhoneUnderLoginFragment extends BasePage implements View.OnClickLis
     private void updateThirdAccountVisibility() {
 
 
-        View snsBindLayout = landscapeContainer.findViewById(R.id.third_account_row);
+        View snsBindLayout = contentView.findViewById(R.id.third_account_row);
 
 
         if (PassportBridge.getConfigApi().isTaiwanMode()) {
@@ -774,8 +774,8 @@ public class PhoneUnderLoginFragment extends BasePage implements View.OnClickLis
             return;
         }
 
-        boolean ccW = ThirdLoginChecker.canShowWxQuickLogin(portraitContainer);
-        boolean ccO = ThirdLoginChecker.canShowQuickLogin(portraitContainer);
+        boolean ccW = ThirdLoginChecker.canShowWxQuickLogin(activity);
+        boolean ccO = ThirdLoginChecker.canShowQuickLogin(activity);
 
         if (!ccW && !ccO) {
             UiLog.debug("PhoneUnderLoginUI: ",  "getSnsBindInfo all uninst");
@@ -794,11 +794,11 @@ public class PhoneUnderLoginFragment extends BasePage implements View.OnClickLis
             return;
         }
 
-        if (!PBUtils.isFlagEnabledInSp(portraitContainer)) {
-            ToastUtils.showToastById(portraitContainer, ResStrings.business_info_toggle_tip);
+        if (!PBUtils.isFlagEnabledInSp(activity)) {
+            ToastUtils.showToastById(activity, ResStrings.business_info_toggle_tip);
             return;
         }
-        portraitContainer.showLoadingBar(R.string.psdk_loading_wait);
+        activity.showLoadingBar(R.string.psdk_loading_wait);
         viewModel.toggleAutoRenew();
     }
 
@@ -829,7 +829,7 @@ public class PhoneUnderLoginFragment extends BasePage implements View.OnClickLis
     }
 
     private void setHeaderHeight(int height) {
-        View view = landscapeContainer.findViewById(R.id.header_space);
+        View view = contentView.findViewById(R.id.header_space);
         LinearLayout.LayoutParams layoutParams= (LinearLayout.LayoutParams) view.getLayoutParams();
         layoutParams.height= PBUtils.dipToPx(height);
     }
@@ -837,7 +837,7 @@ public class PhoneUnderLoginFragment extends BasePage implements View.OnClickLis
     private void setAccountManageVisible(boolean visible) {
         if (accountManageRow != null) {
             accountManageRow.setVisibility(visible ? View.VISIBLE : View.GONE);
-            landscapeContainer.findViewById(R.id.account_manage_divider).setVisibility(visible ? View.VISIBLE : View.GONE);
+            contentView.findViewById(R.id.account_manage_divider).setVisibility(visible ? View.VISIBLE : View.GONE);
         }
     }
 
@@ -850,7 +850,7 @@ public class PhoneUnderLoginFragment extends BasePage implements View.OnClickLis
             @Override
             protected void onCurrentUserChanged(UserInfo arg0, UserInfo arg1) {
                 if (!PassportBridge.isLoggedIn()) {
-                    portraitContainer.finish();
+                    activity.finish();
                 } else {
                     refreshPage();
                 }
@@ -872,7 +872,7 @@ public class PhoneUnderLoginFragment extends BasePage implements View.OnClickLis
         if (fingerReceiver == null) {
             return;
         }
-        LocalBroadcast.getInstance(portraitContainer).unregisterReceiver(fingerReceiver);
+        LocalBroadcast.getInstance(activity).unregisterReceiver(fingerReceiver);
     }
 
     /**
@@ -883,11 +883,11 @@ public class PhoneUnderLoginFragment extends BasePage implements View.OnClickLis
 
         if (!PassportBridge.getPlatformApi().isEmailEnabled()
                 || !PassportBridge.getConfigApi().isTaiwanMode()) {
-            landscapeContainer.findViewById(R.id.mail_row).setVisibility(View.GONE);
-            landscapeContainer.findViewById(R.id.mail_divider).setVisibility(View.GONE);
+            contentView.findViewById(R.id.mail_row).setVisibility(View.GONE);
+            contentView.findViewById(R.id.mail_divider).setVisibility(View.GONE);
         } else {
-            landscapeContainer.findViewById(R.id.mail_row).setVisibility(View.VISIBLE);
-            landscapeContainer.findViewById(R.id.mail_divider).setVisibility(View.VISIBLE);
+            contentView.findViewById(R.id.mail_row).setVisibility(View.VISIBLE);
+            contentView.findViewById(R.id.mail_divider).setVisibility(View.VISIBLE);
 
             final String email = PassportUtil.getEmail();
             final String targetUrl;
@@ -904,14 +904,14 @@ public class PhoneUnderLoginFragment extends BasePage implements View.OnClickLis
                 @Override
                 public void onClick(View v) {
                     PingbackSender.sendPassportPingback("setting_account_mail",getRpage());
-                    PWebViewActivity.start(portraitContainer, targetUrl);
+                    PWebViewActivity.start(activity, targetUrl);
                 }
             });
         }
     }
 
     private void confirmBindEmail() {
-        PassportDialogs.showBindPhoneInspectDialog(portraitContainer, v -> {
+        PassportDialogs.showBindPhoneInspectDialog(activity, v -> {
             openEmailVerify(true);
         });
     }
@@ -950,7 +950,7 @@ public class PhoneUnderLoginFragment extends BasePage implements View.OnClickLis
         final String areaCode = PassportUtil.getAreaCode();
 
         if (PBUtils.isNullOrEmpty(phone)) {
-            phoneRow.setRightSubTitle(portraitContainer.getString(ResStrings.phone_not_bound));
+            phoneRow.setRightSubTitle(activity.getString(ResStrings.phone_not_bound));
             // phoneBound comes from isPtidEligible when the view is created, not from whether a
             // phone is actually stored. A user with no phone but phoneBound true falls through and
             // the row is left non-clickable.
@@ -964,7 +964,7 @@ public class PhoneUnderLoginFragment extends BasePage implements View.OnClickLis
                         phoneRow.setClickable(false);
                         PingbackSender.sendPassportPingback("setting_account_phone", getRpage());
                         PingbackSender.sendPassportPingback("phone-non", getRpage());
-                        checkPhoneBindLimit(portraitContainer, new Callback<Boolean>() {
+                        checkPhoneBindLimit(activity, new Callback<Boolean>() {
                             @Override
                             public void onSuccess(Boolean isAllowed) {
                                 openEmailVerify(false);
@@ -993,7 +993,7 @@ public class PhoneUnderLoginFragment extends BasePage implements View.OnClickLis
                         phoneRow.setClickable(false);
                         PingbackSender.sendPassportPingback("setting_account_phone", getRpage());
                         PingbackSender.sendPassportPingback("phone-have", getRpage());
-                        checkPhoneBindLimit(portraitContainer, new Callback<Boolean>() {
+                        checkPhoneBindLimit(activity, new Callback<Boolean>() {
                             @Override
                             public void onSuccess(Boolean aBoolean) {
                                 openPhoneVerify();
@@ -1089,28 +1089,28 @@ public class PhoneUnderLoginFragment extends BasePage implements View.OnClickLis
         if (thirdAccountRow.getVisibility() == View.GONE
                 && fingerLoginLayout.getVisibility() == View.GONE) {
 
-            landscapeContainer.findViewById(R.id.finger_divider).setVisibility(View.GONE);
+            contentView.findViewById(R.id.finger_divider).setVisibility(View.GONE);
         } else if (thirdAccountRow.getVisibility() == View.GONE) {
 
-            landscapeContainer.findViewById(R.id.finger_divider).setVisibility(View.GONE);
-            PBUIHelper.showBgByType(portraitContainer, fingerLoginLayout, 32);
+            contentView.findViewById(R.id.finger_divider).setVisibility(View.GONE);
+            PBUIHelper.showBgByType(activity, fingerLoginLayout, 32);
             // When the finger row stands alone it gets a 10dp gap above it and the single-row
             // background, type 32.
             marginDp = 10;
         } else if (fingerLoginLayout.getVisibility() == View.GONE) {
             marginDp = 0;
 
-            landscapeContainer.findViewById(R.id.finger_divider).setVisibility(View.GONE);
-            PBUIHelper.showBgByType(portraitContainer, thirdAccountRow, 32);
+            contentView.findViewById(R.id.finger_divider).setVisibility(View.GONE);
+            PBUIHelper.showBgByType(activity, thirdAccountRow, 32);
         } else {
             // When both rows are visible they are styled as a pair, types 30 and 31, with the
             // divider between them, matching how updateBindLayout styles device manage and login
             // record.
             marginDp = 0;
 
-            landscapeContainer.findViewById(R.id.finger_divider).setVisibility(View.VISIBLE);
-            PBUIHelper.showBgByType(portraitContainer, thirdAccountRow, 30);
-            PBUIHelper.showBgByType(portraitContainer, fingerLoginLayout, 31);
+            contentView.findViewById(R.id.finger_divider).setVisibility(View.VISIBLE);
+            PBUIHelper.showBgByType(activity, thirdAccountRow, 30);
+            PBUIHelper.showBgByType(activity, fingerLoginLayout, 31);
         }
         // The margin is only assigned to the existing params and no requestLayout is called, so it
         // shows up on the next layout pass.

@@ -92,7 +92,7 @@ public class ThirdPartyBindPage extends BasePage {
                     if (bindInfo.isBind) {
                         showUnbindDialog(1, bindInfo.nickname);
                     } else {
-                        portraitContainer.showLoginLoadingBar(portraitContainer.getString(ResStrings.loading));
+                        activity.showLoginLoadingBar(activity.getString(ResStrings.loading));
                         startWechatAuth();
                         PingbackSender.sendPingbackSimple("wx_binding", getRpage(), getRpage());
                     }
@@ -111,10 +111,10 @@ public class ThirdPartyBindPage extends BasePage {
                     if (bindInfo.isBind) {
                         showUnbindDialog(2, bindInfo.nickname);
                     } else {
-                        portraitContainer.showLoginLoadingBar(portraitContainer.getString(ResStrings.loading));
+                        activity.showLoginLoadingBar(activity.getString(ResStrings.loading));
                         // The callback holds soft references only, so a pending QQ authorization
                         // does not keep the activity or this page alive.
-                        QqAuthHelper.authorize(new QqBindCallback(portraitContainer, this));
+                        QqAuthHelper.authorize(new QqBindCallback(activity, this));
                         PingbackSender.sendPingbackSimple("qq_binding", getRpage(), getRpage());
                     }
                 });
@@ -186,7 +186,7 @@ public class ThirdPartyBindPage extends BasePage {
     @Override
     public void onViewCreated(View rootView, Bundle savedInstanceState) {
         super.onViewCreated(rootView, savedInstanceState);
-        landscapeContainer = rootView;
+        contentView = rootView;
         bindViews();
         refresh();
         PingbackSender.sendPingbackNoExtra(getRpage());
@@ -197,7 +197,7 @@ public class ThirdPartyBindPage extends BasePage {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             // Back always jumps to page 6007 and consumes the key. It never falls through to the
             // default back handling.
-            portraitContainer.jumpToPageId(6007, true, true, null);
+            activity.jumpToPageId(6007, true, true, null);
             return true;
         }
         return super.handleKeyEvent(keyCode, event);
@@ -209,8 +209,8 @@ public class ThirdPartyBindPage extends BasePage {
 
     private void refreshBindStatus() {
 
-        boolean canShowWxQuickLogin = ThirdLoginChecker.canShowWxQuickLogin(portraitContainer); // 是否给分享三方登录微信入口
-        boolean canShowQQQuickLogin = ThirdLoginChecker.canShowQuickLogin(portraitContainer); // 是否支持QQ快登
+        boolean canShowWxQuickLogin = ThirdLoginChecker.canShowWxQuickLogin(activity); // 是否给分享三方登录微信入口
+        boolean canShowQQQuickLogin = ThirdLoginChecker.canShowQuickLogin(activity); // 是否支持QQ快登
 
         // If neither entry can be shown, the rows keep whatever visibility they had before.
         if (canShowWxQuickLogin && canShowQQQuickLogin) {
@@ -223,12 +223,12 @@ public class ThirdPartyBindPage extends BasePage {
             bindDivider.setVisibility(View.GONE);
             // When only one row is visible, it gets background type 32 in place of the paired
             // layout with a divider.
-            PBUIHelper.showBgByType(portraitContainer, wxRow, 32); // 只有一项时，背景要处理下
+            PBUIHelper.showBgByType(activity, wxRow, 32); // 只有一项时，背景要处理下
         } else if (canShowQQQuickLogin) {
             wxRow.setVisibility(View.GONE);
             qqRow.setVisibility(View.VISIBLE);
             bindDivider.setVisibility(View.GONE);
-            PBUIHelper.showBgByType(portraitContainer, qqRow, 32); // 只有一项时，背景要处理下
+            PBUIHelper.showBgByType(activity, qqRow, 32); // 只有一项时，背景要处理下
         }
 
         PassportExtraApi.getSnsBindInfo(new Callback2<List<BindInfo>>() {
@@ -250,9 +250,9 @@ public class ThirdPartyBindPage extends BasePage {
     }
 
     private void bindViews() {
-        wxRow = landscapeContainer.findViewById(R.id.bindWxRow);
-        qqRow = landscapeContainer.findViewById(R.id.bindQqRow);
-        bindDivider = landscapeContainer.findViewById(R.id.bindDivider);
+        wxRow = contentView.findViewById(R.id.bindWxRow);
+        qqRow = contentView.findViewById(R.id.bindQqRow);
+        bindDivider = contentView.findViewById(R.id.bindDivider);
     }
 
     /**
@@ -273,12 +273,12 @@ public class ThirdPartyBindPage extends BasePage {
                     if (!StringUtils.isEmpty(wxCode)) {
                         // Only a non-empty code starts the bind. A missing intent or code
                         // dismisses the loading bar and shows the failure toast.
-                        SnsBindHelper.bindSnsByCode(wxCode, portraitContainer, ThirdPartyBindPage.this);
+                        SnsBindHelper.bindSnsByCode(wxCode, activity, ThirdPartyBindPage.this);
                     } else {
                         PassportLog.d("PhoneAccountBindCenterPage: ", "intent is null or wxCode is null");
-                        if (portraitContainer != null) {
-                            portraitContainer.dismissLoadingBar();
-                            ToastUtils.show(portraitContainer, ResStrings.thirdPartyFail);
+                        if (activity != null) {
+                            activity.dismissLoadingBar();
+                            ToastUtils.show(activity, ResStrings.thirdPartyFail);
                         }
                     }
                 }
@@ -301,18 +301,18 @@ public class ThirdPartyBindPage extends BasePage {
         } else {
             username = nickName;
         }
-        new AlertDialog2.AlertDialog2Builder(portraitContainer)
+        new AlertDialog2.AlertDialog2Builder(activity)
                 .setTitle("是否解除" + gateString + "绑定?")
                 .setMessage("解除绑定后将无法使用" + gateString + "账号" + username + "登录")
                 .setNegativeButton("取消", (d, w) -> d.dismiss())
                 .setPositiveButton("解除绑定", (d, w) -> {
                     d.dismiss();
-                    portraitContainer.showLoginLoadingBar(portraitContainer.getString(ResStrings.loading));
+                    activity.showLoginLoadingBar(activity.getString(ResStrings.loading));
                     if (type == 1) {
-                        SnsBindHelper.unbindSnsType29(portraitContainer, this);
+                        SnsBindHelper.unbindSnsType29(activity, this);
                         PingbackSender.sendPingbackSimple("wx_binding_off", getRpage(), getRpage());
                     } else {
-                        SnsBindHelper.unbindSnsType4(portraitContainer, this);
+                        SnsBindHelper.unbindSnsType4(activity, this);
                         PingbackSender.sendPingbackSimple("qq_binding_off", getRpage(), getRpage());
                     }
                 })

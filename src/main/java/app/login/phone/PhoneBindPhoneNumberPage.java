@@ -95,27 +95,27 @@ public class PhoneBindPhoneNumberPage extends VerifyCodeUI implements View.OnCli
     private void initViews5() {
         super.initViews();
 
-        // These lookups assume landscapeContainer already holds the root view; onViewCreated
+        // These lookups assume contentView already holds the root view; onViewCreated
         // assigns it before calling this method.
         controlsBar.setOnClickListener(this);
 
-        normalVerifyLayout = landscapeContainer.findViewById(R.id.psdk_normal_verify_layout);
-        forbiddenStub = landscapeContainer.findViewById(R.id.psdk_forbidden_layout);
+        normalVerifyLayout = contentView.findViewById(R.id.psdk_normal_verify_layout);
+        forbiddenStub = contentView.findViewById(R.id.psdk_forbidden_layout);
 
-        mobileVerifyLayout = landscapeContainer.findViewById(R.id.psdk_mobile_verify_layout);
-        tipsTv = landscapeContainer.findViewById(R.id.psdk_tips);
-        securePhoneTv = landscapeContainer.findViewById(R.id.psdk_tv_secure_phonenum);
-        onKeyVerifyTv = landscapeContainer.findViewById(R.id.psdk_on_key_verify);
-        protocolTv = landscapeContainer.findViewById(R.id.psdk_tv_protocol);
-        protocolCheckBox = landscapeContainer.findViewById(R.id.psdk_cb_protocol_select_icon);
-        changeAccountTv = landscapeContainer.findViewById(R.id.psdk_tv_change_accout);
+        mobileVerifyLayout = contentView.findViewById(R.id.psdk_mobile_verify_layout);
+        tipsTv = contentView.findViewById(R.id.psdk_tips);
+        securePhoneTv = contentView.findViewById(R.id.psdk_tv_secure_phonenum);
+        onKeyVerifyTv = contentView.findViewById(R.id.psdk_on_key_verify);
+        protocolTv = contentView.findViewById(R.id.psdk_tv_protocol);
+        protocolCheckBox = contentView.findViewById(R.id.psdk_cb_protocol_select_icon);
+        changeAccountTv = contentView.findViewById(R.id.psdk_tv_change_accout);
 
         // Both layouts stay hidden until fetchSecureToken or the bind callbacks choose one, so
         // nothing shows while the loading bar is up.
         mobileVerifyLayout.setVisibility(View.GONE);
         normalVerifyLayout.setVisibility(View.GONE);
 
-        protocolLayout = landscapeContainer.findViewById(R.id.psdk_protocol_layout);
+        protocolLayout = contentView.findViewById(R.id.psdk_protocol_layout);
     }
 
     private void loadArguments() {
@@ -384,7 +384,7 @@ public class PhoneBindPhoneNumberPage extends VerifyCodeUI implements View.OnCli
     @Override
     public void onViewCreated(View rootView, Bundle savedInstanceState) {
         super.onViewCreated(rootView, savedInstanceState);
-        landscapeContainer = rootView;
+        contentView = rootView;
         initViews5();
         initListeners();
 

@@ -248,13 +248,13 @@ public abstract class PhoneInputUI extends BasePage {
     }
 
     /**
-     * Expects landscapeContainer to be set already. Every text change first runs the
+     * Expects contentView to be set already. Every text change first runs the
      * onPhoneChanged hook and then refreshes the submit state, so subclasses see the new text
      * before the button state is recomputed.
      */
     protected void initViews() {
-        submitButton = landscapeContainer.findViewById(R.id.tv_submit);
-        regionView = landscapeContainer.findViewById(R.id.phone_my_account_region_choice);
+        submitButton = contentView.findViewById(R.id.tv_submit);
+        regionView = contentView.findViewById(R.id.phone_my_account_region_choice);
         regionView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -267,7 +267,7 @@ public abstract class PhoneInputUI extends BasePage {
             }
         });
 
-        phoneInput = landscapeContainer.findViewById(R.id.et_phone);
+        phoneInput = contentView.findViewById(R.id.et_phone);
         phoneInput.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
@@ -284,7 +284,7 @@ public abstract class PhoneInputUI extends BasePage {
             }
         });
 
-        deleteIcon = landscapeContainer.findViewById(R.id.img_delete_t);
+        deleteIcon = contentView.findViewById(R.id.img_delete_t);
         PBUtils.setImageResourceByMode(deleteIcon, R.drawable.psdk_close_gray_icon_dark,
                 R.drawable.psdk_close_gray_icon);
         deleteIcon.setOnClickListener(new View.OnClickListener() {

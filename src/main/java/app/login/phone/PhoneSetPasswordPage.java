@@ -94,7 +94,7 @@ public class PhoneSetPasswordPage extends PasswordStrengthBaseUI {
 	@Override
 	public void onViewCreated(View rootView, Bundle savedInstanceState) {
 		super.onViewCreated(rootView, savedInstanceState);
-		landscapeContainer = rootView;
+		contentView = rootView;
 		loadArguments();
 		initViews6();
 		setupListeners();
@@ -126,12 +126,12 @@ public class PhoneSetPasswordPage extends PasswordStrengthBaseUI {
 
 	private void initViews6() {
 		super.initViews();
-		titleTv = landscapeContainer.findViewById(R.id.tv_setPwd_text);
-		passwordEt = landscapeContainer.findViewById(R.id.et_passwd);
-		submitTv = landscapeContainer.findViewById(R.id.tv_submit);
-		skipTv = landscapeContainer.findViewById(R.id.tv_skip);
-		showPwdCheckBox = landscapeContainer.findViewById(R.id.cb_show_passwd);
-		clearBtn = landscapeContainer.findViewById(R.id.img_delete_b);
+		titleTv = contentView.findViewById(R.id.tv_setPwd_text);
+		passwordEt = contentView.findViewById(R.id.et_passwd);
+		submitTv = contentView.findViewById(R.id.tv_submit);
+		skipTv = contentView.findViewById(R.id.tv_skip);
+		showPwdCheckBox = contentView.findViewById(R.id.cb_show_passwd);
+		clearBtn = contentView.findViewById(R.id.img_delete_b);
 		clearBtn.setOnClickListener(new View.OnClickListener() {
 
 			@Override

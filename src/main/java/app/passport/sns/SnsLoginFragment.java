@@ -91,7 +91,7 @@ public class SnsLoginFragment extends LoginPageBase {
     @Override
     public void onViewCreated(View contentView, Bundle savedInstanceState) {
         super.onViewCreated(contentView, savedInstanceState);
-        landscapeContainer = contentView;
+        contentView = contentView;
         Object dataFromPreviousPage = activity.getTransformData();
         // Any other transform data leaves snsType null, and the page then finishes.
         if (dataFromPreviousPage instanceof SNSType) {
@@ -105,7 +105,7 @@ public class SnsLoginFragment extends LoginPageBase {
         String rseatType = NetworkUtils2.getRseatByLoginType(snsType.login_type);
         String rpage = getRpage();
         LoginPingback.sendLoginPingback(rpage,rseatType);
-        thirdPartyWebView = (ThirdPartyWebView) landscapeContainer.findViewById(R.id.thirdpartyWebView);
+        thirdPartyWebView = (ThirdPartyWebView) contentView.findViewById(R.id.thirdpartyWebView);
         thirdPartyWebView.setThirdpartyLoginCallback(thirdPartyLoginCallback);
         // The QR flag must be set before login() reads it on the next line.
         setQrScanType(snsType.isQrScanType);
@@ -113,7 +113,7 @@ public class SnsLoginFragment extends LoginPageBase {
     }
 
     public void initViews() {
-        TextView back = (TextView) landscapeContainer.findViewById(R.id.phoneTopMyAccountBack);
+        TextView back = (TextView) contentView.findViewById(R.id.phoneTopMyAccountBack);
         back.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -124,7 +124,7 @@ public class SnsLoginFragment extends LoginPageBase {
                 activity.sendBackKey();
             }
         });
-        ((TextView) landscapeContainer.findViewById(R.id.phoneTitle)).setText(activity.getString(PassportHelper.getNameByLoginType(snsType.login_type)));
+        ((TextView) contentView.findViewById(R.id.phoneTitle)).setText(activity.getString(PassportHelper.getNameByLoginType(snsType.login_type)));
     }
 
     private final ThirdPartyLoginCallback thirdPartyLoginCallback = new ThirdPartyLoginCallback() {

@@ -91,7 +91,7 @@ public class PhoneVerifyEntranceFragment extends VerifyCodeUI implements View.On
         super.onViewCreated(view, savedInstanceState);
 
         PassportLog.logInfo("[Passport_SDK]", "onViewCreated isPaginated = " + isPaginated);
-        rootView = view;
+        contentView = view;
         verifyController = new VerifyCenterController(activity, this);
 
         // Tokens are cleared before the controller flows start, so none from an earlier session
@@ -144,22 +144,22 @@ public class PhoneVerifyEntranceFragment extends VerifyCodeUI implements View.On
 
     private void initViews7() {
         super.initViews();
-        normalVerifyLayout = (LinearLayout) rootView.findViewById(R.id.psdk_normal_verify_layout);
+        normalVerifyLayout = (LinearLayout) contentView.findViewById(R.id.psdk_normal_verify_layout);
 
         submitButton.setOnClickListener(this);
         // The label reads "Bind and log in".
         submitButton.setText("绑定并登录");
 
-        inspectVerifyLayout = (RelativeLayout) rootView.findViewById(R.id.psdk_inspect_verify_layout);
-        secureNumText = (TextView) rootView.findViewById(R.id.psdk_tv_secure_phonenum);
-        forbidLayout = (RelativeLayout) rootView.findViewById(R.id.psdk_rv_forbid);
-        protocolLayout = (PLL) rootView.findViewById(R.id.psdk_protocol_layout);
-        rootView.findViewById(R.id.psdk_forbid_btn).setOnClickListener(this);
-        ((TextView) rootView.findViewById(R.id.psdk_on_key_verify)).setOnClickListener(this);
-        ((TextView) rootView.findViewById(R.id.psdk_tv_change_accout)).setOnClickListener(this);
+        inspectVerifyLayout = (RelativeLayout) contentView.findViewById(R.id.psdk_inspect_verify_layout);
+        secureNumText = (TextView) contentView.findViewById(R.id.psdk_tv_secure_phonenum);
+        forbidLayout = (RelativeLayout) contentView.findViewById(R.id.psdk_rv_forbid);
+        protocolLayout = (PLL) contentView.findViewById(R.id.psdk_protocol_layout);
+        contentView.findViewById(R.id.psdk_forbid_btn).setOnClickListener(this);
+        ((TextView) contentView.findViewById(R.id.psdk_on_key_verify)).setOnClickListener(this);
+        ((TextView) contentView.findViewById(R.id.psdk_tv_change_accout)).setOnClickListener(this);
 
-        protocolText = rootView.findViewById(R.id.psdk_tv_protocol);
-        protocolCheckBox = rootView.findViewById(R.id.psdk_cb_protocol_select_icon);
+        protocolText = contentView.findViewById(R.id.psdk_tv_protocol);
+        protocolCheckBox = contentView.findViewById(R.id.psdk_cb_protocol_select_icon);
 
         // All three layouts start hidden until the async state decides which to show.
         normalVerifyLayout.setVisibility(View.GONE);

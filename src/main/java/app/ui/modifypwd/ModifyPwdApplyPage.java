@@ -104,14 +104,14 @@ public class ModifyPwdApplyPage extends PasswordStrengthBaseUI {
      */
     private void initPageViews() {
         super.initViews();
-        strengthLayout = rootView.findViewById(R.id_2.registerStrengthLayout);
-        passwdInput = (EditText) rootView.findViewById(R.id_2.et_passwd);
-        passwdConfirmInput = (EditText) rootView.findViewById(R.id_2.et_passwd2);
-        submitView = (TextView) rootView.findViewById(R.id_2.tv_submit);
-        lowTipView = (TextView) rootView.findViewById(R.id_2.tv_pwd_level_low_tip);
-        pwdHintView = (TextView) rootView.findViewById(R.id_2.tv_pwd_hint);
-        clearTopView = (ImageView) rootView.findViewById(R.id_2.img_delete_t);
-        clearBottomView = (ImageView) rootView.findViewById(R.id_2.img_delete_b);
+        strengthLayout = contentView.findViewById(R.id_2.registerStrengthLayout);
+        passwdInput = (EditText) contentView.findViewById(R.id_2.et_passwd);
+        passwdConfirmInput = (EditText) contentView.findViewById(R.id_2.et_passwd2);
+        submitView = (TextView) contentView.findViewById(R.id_2.tv_submit);
+        lowTipView = (TextView) contentView.findViewById(R.id_2.tv_pwd_level_low_tip);
+        pwdHintView = (TextView) contentView.findViewById(R.id_2.tv_pwd_hint);
+        clearTopView = (ImageView) contentView.findViewById(R.id_2.img_delete_t);
+        clearBottomView = (ImageView) contentView.findViewById(R.id_2.img_delete_b);
         // Both password fields get the same fix when PassportEnv requires it.
         if (PassportEnv.needsEditTextFix()) {
             PassportEnv.fixEditText(passwdInput, 1);
@@ -158,7 +158,7 @@ public class ModifyPwdApplyPage extends PasswordStrengthBaseUI {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        rootView = view;
+        contentView = view;
 
         // On recreation hiddenPhoneNum and fromMobileVerify are read under keys that
         // onSaveInstanceState never writes, so after restore they come back null and false.

@@ -62,10 +62,10 @@ public class ModifyPwdEmailPage extends BasePage {
     }
 
     public void initViews() {
-        this.emailLayout = rootView.findViewById(R.id.rl_modifypwd_emailaddress);
-        this.bindEmailText = (TextView) rootView.findViewById(R.id.tv_modifypwd_bindemail);
-        this.emailInput = (EAC) rootView.findViewById(R.id.phoneMyAccountEmail);
-        this.sendButton = (TextView) rootView.findViewById(R.id.tv_sendemail);
+        this.emailLayout = contentView.findViewById(R.id.rl_modifypwd_emailaddress);
+        this.bindEmailText = (TextView) contentView.findViewById(R.id.tv_modifypwd_bindemail);
+        this.emailInput = (EAC) contentView.findViewById(R.id.phoneMyAccountEmail);
+        this.sendButton = (TextView) contentView.findViewById(R.id.tv_sendemail);
         this.emailInput.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
@@ -133,12 +133,12 @@ public class ModifyPwdEmailPage extends BasePage {
             String total = String.format(getString(R.string.psdk_modify_pwd_email_bind), boundEmail.replace(userName, sb.toString()));
             bindEmailText.setText(Html.fromHtml(total));
             sendButton.setEnabled(true);
-            View imageView = rootView.findViewById(R.id.phoneMyAccountDividerImage);
+            View imageView = contentView.findViewById(R.id.phoneMyAccountDividerImage);
             imageView.setVisibility(View.GONE);
         }
         // clearButton is looked up only here, after the text watcher is attached; the watcher
         // dereferences it, so text must not change before this line.
-        clearButton = (ImageView) rootView.findViewById(R.id.img_delete_t);
+        clearButton = (ImageView) contentView.findViewById(R.id.img_delete_t);
         clearButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -157,7 +157,7 @@ public class ModifyPwdEmailPage extends BasePage {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        this.rootView = view;
+        this.contentView = view;
         // The bound email must be loaded before initViews, which reads it to decide between the
         // masked label and the input row.
         loadBoundEmail();

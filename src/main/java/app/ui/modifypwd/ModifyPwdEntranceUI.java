@@ -83,23 +83,23 @@ public class ModifyPwdEntranceUI extends PhoneInputUI implements View.OnClickLis
     // private
     // -------------------------------------------------------------
     private void findViews() {
-        normalVerifyLayout = landscapeContainer.findViewById(R.id.psdk_normal_verify_layout);
-        submitButton = landscapeContainer.findViewById(R.id.tv_submit);
-        emailSubmitView = landscapeContainer.findViewById(R.id.tv_submit2);
-        modifyPwdTextView = landscapeContainer.findViewById(R.id.tv_modifypwd_text);
+        normalVerifyLayout = contentView.findViewById(R.id.psdk_normal_verify_layout);
+        submitButton = contentView.findViewById(R.id.tv_submit);
+        emailSubmitView = contentView.findViewById(R.id.tv_submit2);
+        modifyPwdTextView = contentView.findViewById(R.id.tv_modifypwd_text);
         // Both layouts start hidden; the verify flow decides which one to show.
         normalVerifyLayout.setVisibility(View.GONE);
 
-        mobileVerifyLayout = landscapeContainer.findViewById(R.id.psdk_mobile_verify_layout);
-        tipsView = landscapeContainer.findViewById(R.id.psdk_tips);
-        securePhoneView = landscapeContainer.findViewById(R.id.psdk_tv_secure_phonenum);
-        onKeyVerifyView = landscapeContainer.findViewById(R.id.psdk_on_key_verify);
-        protocolView = landscapeContainer.findViewById(R.id.psdk_tv_protocol);
-        changeAccountView = landscapeContainer.findViewById(R.id.psdk_tv_change_accout);
-        protocolCheckBox = landscapeContainer.findViewById(R.id.psdk_cb_protocol_select_icon);
+        mobileVerifyLayout = contentView.findViewById(R.id.psdk_mobile_verify_layout);
+        tipsView = contentView.findViewById(R.id.psdk_tips);
+        securePhoneView = contentView.findViewById(R.id.psdk_tv_secure_phonenum);
+        onKeyVerifyView = contentView.findViewById(R.id.psdk_on_key_verify);
+        protocolView = contentView.findViewById(R.id.psdk_tv_protocol);
+        changeAccountView = contentView.findViewById(R.id.psdk_tv_change_accout);
+        protocolCheckBox = contentView.findViewById(R.id.psdk_cb_protocol_select_icon);
         mobileVerifyLayout.setVisibility(View.GONE);
 
-        forbiddenStub = landscapeContainer.findViewById(R.id.psdk_forbidden_layout);
+        forbiddenStub = contentView.findViewById(R.id.psdk_forbidden_layout);
     }
 
     private void startOnKeyVerify() {
@@ -400,7 +400,7 @@ public class ModifyPwdEntranceUI extends PhoneInputUI implements View.OnClickLis
         super.onViewCreated(view, savedInstanceState);
 
         // Set before findViews, which reads all views from this container.
-        landscapeContainer = view;
+        contentView = view;
         verifyPresenter = new PhoneVerifyHelper();
 
         findViews();

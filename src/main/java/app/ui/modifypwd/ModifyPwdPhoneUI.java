@@ -100,7 +100,7 @@ public class ModifyPwdPhoneUI extends PhoneInputUI {
     protected void initViews() {
         super.initViews();
 
-        phoneTextView = landscapeContainer.findViewById(R.id.tv_modifypwd_phone);
+        phoneTextView = contentView.findViewById(R.id.tv_modifypwd_phone);
         String phone = getPhoneText();
         String areaCode = PassportUtil.getAreaCode();
         // With both phone and area code known, the input widgets are hidden and submit is enabled
@@ -111,7 +111,7 @@ public class ModifyPwdPhoneUI extends PhoneInputUI {
             regionView.setVisibility(View.GONE);
             deleteIcon.setVisibility(View.GONE);
             phoneInput.setVisibility(View.GONE);
-            landscapeContainer.findViewById(R.id.line_phone).setVisibility(View.GONE);
+            contentView.findViewById(R.id.line_phone).setVisibility(View.GONE);
 
             String fullPhoneNum = PBUIHelper.getFormatNumber(areaCode, phone);
             String modifypwdPhone = String.format(getString(R.string.psdk_modify_pwd_phone_bind), fullPhoneNum);
@@ -154,7 +154,7 @@ public class ModifyPwdPhoneUI extends PhoneInputUI {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        landscapeContainer = view;
+        contentView = view;
 
         // Fresh start reads the flag from the activity transfer data; a restore uses the saved
         // state instead.
@@ -164,7 +164,7 @@ public class ModifyPwdPhoneUI extends PhoneInputUI {
             inspectFlag = savedInstanceState.getBoolean("KEY_INSPECT_FLAG");
         }
 
-        // initViews needs landscapeContainer, set above.
+        // initViews needs contentView, set above.
         initViews();
         initRegion();
 

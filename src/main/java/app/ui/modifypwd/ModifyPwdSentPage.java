@@ -101,9 +101,9 @@ public class ModifyPwdSentPage extends BasePage {
     }
 
     private void initViews() {
-        emailNameView = (TextView) rootView.findViewById(R.id_2.tv_emailsent_name);
-        resendView = (TextView) rootView.findViewById(R.id_2.tv_emailsent_resend);
-        submitView = (TextView) rootView.findViewById(R.id_2.tv_submit);
+        emailNameView = (TextView) contentView.findViewById(R.id_2.tv_emailsent_name);
+        resendView = (TextView) contentView.findViewById(R.id_2.tv_emailsent_resend);
+        submitView = (TextView) contentView.findViewById(R.id_2.tv_submit);
 
         // The format string is HTML; the ticket value is inserted unescaped before Html.fromHtml
         // parses it.
@@ -244,7 +244,7 @@ public class ModifyPwdSentPage extends BasePage {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        rootView = view;
+        contentView = view;
 
         initViews();
 

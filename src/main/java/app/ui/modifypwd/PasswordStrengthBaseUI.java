@@ -51,10 +51,10 @@ public abstract class PasswordStrengthBaseUI extends BasePage {
      * Must run before updateStrength, which uses these views without null checks.
      */
     public void initStrengthViews() {
-        strengthTipsView = landscapeContainer.findViewById(R.id.tv_strength_tips);
-        strengthView1 = landscapeContainer.findViewById(R.id.view1);
-        strengthView2 = landscapeContainer.findViewById(R.id.view2);
-        strengthView3 = landscapeContainer.findViewById(R.id.view3);
+        strengthTipsView = contentView.findViewById(R.id.tv_strength_tips);
+        strengthView1 = contentView.findViewById(R.id.view1);
+        strengthView2 = contentView.findViewById(R.id.view2);
+        strengthView3 = contentView.findViewById(R.id.view3);
     }
 
     protected void setStrength(int strength) {

@@ -95,20 +95,20 @@ public class PhoneBindChangeFragment extends BasePage implements View.OnClickLis
 
     public void initViews() {
 
-        tipsView = rootView.findViewById(R.id.phone_user_info_tips);
-        midDivider = rootView.findViewById(R.id.mid_div_layout);
-        userInfoLayout2 = rootView.findViewById(R.id.user_info_layout_2);
-        icon2View = rootView.findViewById(R.id.phone_user_info_icon_2);
-        nickName2View = rootView.findViewById(R.id.phone_user_info_nick_name_2);
-        vipLevel2View = rootView.findViewById(R.id.phone_user_info_level_vip_2);
+        tipsView = contentView.findViewById(R.id.phone_user_info_tips);
+        midDivider = contentView.findViewById(R.id.mid_div_layout);
+        userInfoLayout2 = contentView.findViewById(R.id.user_info_layout_2);
+        icon2View = contentView.findViewById(R.id.phone_user_info_icon_2);
+        nickName2View = contentView.findViewById(R.id.phone_user_info_nick_name_2);
+        vipLevel2View = contentView.findViewById(R.id.phone_user_info_level_vip_2);
 
-        nickNameView = rootView
+        nickNameView = contentView
                 .findViewById(R.id.phone_user_info_nick_name);
         nickNameView.setText(nickname);
-        iconView = rootView.findViewById(R.id.phone_user_info_icon);
+        iconView = contentView.findViewById(R.id.phone_user_info_icon);
         iconView.setVisibility(View.VISIBLE);
 
-        vipLevelView = rootView.findViewById(R.id.phone_user_info_level_vip);
+        vipLevelView = contentView.findViewById(R.id.phone_user_info_level_vip);
         iconView.setTag(iconUrl);
 
         ImageLoader.displayFromTag(iconView);
@@ -123,9 +123,9 @@ public class PhoneBindChangeFragment extends BasePage implements View.OnClickLis
         } else {
             vipLevelView.setVisibility(View.GONE);
         }
-        continueView = rootView.findViewById(R.id.phone_user_info_continue);
+        continueView = contentView.findViewById(R.id.phone_user_info_continue);
         continueView.setOnClickListener(this);
-        cancelView = rootView.findViewById(R.id.phone_user_info_cancel);
+        cancelView = contentView.findViewById(R.id.phone_user_info_cancel);
         cancelView.setOnClickListener(this);
 
         setUserInfo();
@@ -166,7 +166,7 @@ public class PhoneBindChangeFragment extends BasePage implements View.OnClickLis
             tipsView.setText(getString(R.string.psdk_bind_info_phone, getAreaCodeOrDefault(areaCode), PBUIHelper.getFormatNumber("", phoneNumber)));
             // Only a single user block is shown in this branch, so the nickname gets a 200dp cap
             // instead of sharing the row with a second block.
-            nickNameView.setMaxWidth(DensityUtil.dpToPx(portraitContainer, 200));
+            nickNameView.setMaxWidth(DensityUtil.dpToPx(activity, 200));
             midDivider.setVisibility(View.GONE);
             userInfoLayout2.setVisibility(View.GONE);
         }
@@ -210,7 +210,7 @@ public class PhoneBindChangeFragment extends BasePage implements View.OnClickLis
 
 
     private void showBindConfirmDialog() {
-        ConfirmDialog.showColorDialog(portraitContainer, "确认绑定？",
+        ConfirmDialog.showColorDialog(activity, "确认绑定？",
                 "更换绑定后，原账号将不能再通过该手机号登录，请确认将手机号换绑到当前登录账号",
                 "确认", (v) -> {
                     PassportLog.logInfo("PhoneBindNewUserUI", "bindPhoneDialog bindPhone");
@@ -224,7 +224,7 @@ public class PhoneBindChangeFragment extends BasePage implements View.OnClickLis
             //当前没有登录信息，不执行绑定逻辑
             return;
         }
-        portraitContainer.showLoadingBar(R.string.psdk_loading_wait);
+        activity.showLoadingBar(R.string.psdk_loading_wait);
         // snatchToken comes from the arguments. An empty value is only refilled by
         // readTransformData when the page becomes visible again.
         HttpRequest2<JSONObject> request = PassportBridge.getHttpApi().snatchBindPhone(PassportUtil.getCookieQencry(), snatchToken);
@@ -234,7 +234,7 @@ public class PhoneBindChangeFragment extends BasePage implements View.OnClickLis
                 if ("A00000".equals(jsonObject.optString("code"))) {
                     // The account refresh runs off the UI thread and switches back itself. The
                     // pingback below is sent whether or not the refresh succeeds.
-                    refreshAccountThenFinish(portraitContainer);
+                    refreshAccountThenFinish(activity);
                     if(bindOrChange == 2){
                         PingbackSender.sendLogoutPingback("22", "bindscs", "", "", "safety", "", "", "");
                     }
@@ -247,7 +247,7 @@ public class PhoneBindChangeFragment extends BasePage implements View.OnClickLis
                     // An empty server message falls back to the generic failure text, so the toast
                     // is never blank.
                     if (PBUtils.isNullOrEmpty(msg)) {
-                        msg = portraitContainer.getString(R.string.psdk_account_changephone_setfail);
+                        msg = activity.getString(R.string.psdk_account_changephone_setfail);
                     }
                     showErrorToast(msg);
                 }
@@ -255,7 +255,7 @@ public class PhoneBindChangeFragment extends BasePage implements View.OnClickLis
 
             @Override
             public void onFailed(Object o) {
-                showErrorToast(portraitContainer.getString(R.string.psdk_account_changephone_setfail));
+                showErrorToast(activity.getString(R.string.psdk_account_changephone_setfail));
             }
         });
         PassportBridge.getDataApi().request(request);
@@ -265,9 +265,9 @@ public class PhoneBindChangeFragment extends BasePage implements View.OnClickLis
     private void showErrorToast(final String msg) {
         // Callbacks may arrive off the main thread, so the loading bar and toast are posted to the
         // UI thread.
-        portraitContainer.runOnUiThread(() -> {
-            portraitContainer.dismissLoadingBar();
-            ToastUtils.showToast(portraitContainer, msg);
+        activity.runOnUiThread(() -> {
+            activity.dismissLoadingBar();
+            ToastUtils.showToast(activity, msg);
         });
     }
 
@@ -297,9 +297,9 @@ public class PhoneBindChangeFragment extends BasePage implements View.OnClickLis
         // activity. The flag is reset so it applies only once.
         if (LoginManager.getInstance().getPendingCallback() != null  || LoginManager.getInstance().isFinishOnExit()) {
             LoginManager.getInstance().setFinishOnExit(false);
-            portraitContainer.finish();
+            activity.finish();
         } else {
-            portraitContainer.jumpToPageId(6007, true, true, null);
+            activity.jumpToPageId(6007, true, true, null);
         }
     }
 
@@ -355,7 +355,7 @@ public class PhoneBindChangeFragment extends BasePage implements View.OnClickLis
             bundle.putInt("page_action_vcode", 12);
         }
         bundle.putInt("UI_ACTION", 2051);
-        portraitContainer.jumpToPageId(6008, true, true, bundle);
+        activity.jumpToPageId(6008, true, true, bundle);
 
     }
 
@@ -368,7 +368,7 @@ public class PhoneBindChangeFragment extends BasePage implements View.OnClickLis
                 // case goes to 6007 and turns the success page off.
                 int jumpTo = 6009;
                 if (LoginManager.getInstance().getPendingCallback() != null) {
-                    portraitContainer.finish();
+                    activity.finish();
                 } else {
                     ToastUtils.showToastRes(activity, R.string.psdk_account_changephone_setsuccuss);
                     if (!AccountInfoHolder.getInstance().isBindSuccessPageEnabled() || bindOrChange != 2) {
@@ -390,7 +390,7 @@ public class PhoneBindChangeFragment extends BasePage implements View.OnClickLis
     }
 
     private void readTransformData() {
-        Object o = portraitContainer.getTransformData();
+        Object o = activity.getTransformData();
         if (o instanceof Bundle) {
             readArguments((Bundle) o);
         }
@@ -419,7 +419,7 @@ public class PhoneBindChangeFragment extends BasePage implements View.OnClickLis
         } else {
             readTransformData();
         }
-        this.rootView = view;
+        this.contentView = view;
         initViews();
     }
 

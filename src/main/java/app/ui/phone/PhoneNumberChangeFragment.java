@@ -73,11 +73,11 @@ public class PhoneNumberChangeFragment extends VerifyCodeUI implements View.OnCl
      * 隐藏验证提示
      */
     private void hideVerifyTips() {
-        TextView tipText = (TextView) rootView.findViewById(R.id.psdk_normal_verify_tips);
+        TextView tipText = (TextView) contentView.findViewById(R.id.psdk_normal_verify_tips);
         if (tipText != null) {
             tipText.setVisibility(View.GONE);
         }
-        TextView tips = (TextView) rootView.findViewById(R.id.psdk_tips);
+        TextView tips = (TextView) contentView.findViewById(R.id.psdk_tips);
         if (tips != null) {
             tips.setVisibility(View.GONE);
         }
@@ -302,21 +302,21 @@ public class PhoneNumberChangeFragment extends VerifyCodeUI implements View.OnCl
     @Override
     public void initViews() {
         super.initViews();
-        normalVerifyLayout = rootView.findViewById(R.id.psdk_normal_verify_layout);
-        forbiddenStub = (ViewStub) rootView.findViewById(R.id.psdk_forbidden_layout);
-        mobileVerifyLayout = rootView.findViewById(R.id.psdk_mobile_verify_layout);
-        secureNumText = (TextView) rootView.findViewById(R.id.psdk_tv_secure_phonenum);
-        onKeyVerifyButton = (TextView) rootView.findViewById(R.id.psdk_on_key_verify);
-        protocolText = (TextView) rootView.findViewById(R.id.psdk_tv_protocol);
-        changeAccountText = (TextView) rootView.findViewById(R.id.psdk_tv_change_accout);
-        protocolCheckBox = (PCheckBox) rootView.findViewById(R.id.psdk_cb_protocol_select_icon);
+        normalVerifyLayout = contentView.findViewById(R.id.psdk_normal_verify_layout);
+        forbiddenStub = (ViewStub) contentView.findViewById(R.id.psdk_forbidden_layout);
+        mobileVerifyLayout = contentView.findViewById(R.id.psdk_mobile_verify_layout);
+        secureNumText = (TextView) contentView.findViewById(R.id.psdk_tv_secure_phonenum);
+        onKeyVerifyButton = (TextView) contentView.findViewById(R.id.psdk_on_key_verify);
+        protocolText = (TextView) contentView.findViewById(R.id.psdk_tv_protocol);
+        changeAccountText = (TextView) contentView.findViewById(R.id.psdk_tv_change_accout);
+        protocolCheckBox = (PCheckBox) contentView.findViewById(R.id.psdk_cb_protocol_select_icon);
         // Both layouts start hidden; onViewCreated then shows exactly one via showNormalLayout or
         // a binding result.
         mobileVerifyLayout.setVisibility(View.GONE);
         normalVerifyLayout.setVisibility(View.GONE);
-        protocolLayout = (PLL) rootView.findViewById(R.id.psdk_protocol_layout);
-        ((TextView) rootView.findViewById(R.id.psdk_normal_verify_layout_title)).setText("修改手机号");
-        ((TextView) rootView.findViewById(R.id.psdk_mobile_verify_layout_title)).setText("修改手机号");
+        protocolLayout = (PLL) contentView.findViewById(R.id.psdk_protocol_layout);
+        ((TextView) contentView.findViewById(R.id.psdk_normal_verify_layout_title)).setText("修改手机号");
+        ((TextView) contentView.findViewById(R.id.psdk_mobile_verify_layout_title)).setText("修改手机号");
         hideVerifyTips();
     }
 
@@ -410,7 +410,7 @@ public class PhoneNumberChangeFragment extends VerifyCodeUI implements View.OnCl
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        rootView = view;
+        contentView = view;
         // A fresh start reads the previous page's Bundle; a restore reads the saved state and
         // skips it.
         if (savedInstanceState == null) {

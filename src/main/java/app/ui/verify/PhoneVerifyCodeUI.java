@@ -102,12 +102,12 @@ public class PhoneVerifyCodeUI extends LoginPageBase implements CountdownHandler
     private final CountdownHandler countdownHandler = new CountdownHandler(this);
 
     private void initViews() {
-        sendCodeView = (TextView) landscapeContainer.findViewById(R.id.tv_send);
-        clearCodeView = landscapeContainer.findViewById(R.id.psdk_sms_code_clear);
-        codeEditText = (PE) landscapeContainer.findViewById(R.id.et_authcode);
-        smsPhoneView = (TextView) landscapeContainer.findViewById(R.id.tv_sms_phone);
-        submitView = landscapeContainer.findViewById(R.id.tv_submit);
-        problemsView = (TextView) landscapeContainer.findViewById(R.id.tv_problems);
+        sendCodeView = (TextView) contentView.findViewById(R.id.tv_send);
+        clearCodeView = contentView.findViewById(R.id.psdk_sms_code_clear);
+        codeEditText = (PE) contentView.findViewById(R.id.et_authcode);
+        smsPhoneView = (TextView) contentView.findViewById(R.id.tv_sms_phone);
+        submitView = contentView.findViewById(R.id.tv_submit);
+        problemsView = (TextView) contentView.findViewById(R.id.tv_problems);
 
         sendCodeView.setOnClickListener(this);
         submitView.setOnClickListener(this);
@@ -138,12 +138,12 @@ public class PhoneVerifyCodeUI extends LoginPageBase implements CountdownHandler
                 // The problems dialog appears only if this app handles its own passport or the
                 // device can receive SMS. Otherwise a tip explains that no SMS can arrive, and
                 // dismissing it does nothing more.
-                if (ZalvofenSdk.isSelfPassportApp(portraitContainer) || DeviceUtils2.canReceiveSms(portraitContainer)) {
+                if (ZalvofenSdk.isSelfPassportApp(activity) || DeviceUtils2.canReceiveSms(activity)) {
                     showProblemsDialog();
                 }
                 else
                 {
-                    PassportDialogs.showTipDialog(portraitContainer,
+                    PassportDialogs.showTipDialog(activity,
                             getString(R.string.psdk_phone_my_account_no_sms_tip),
                             new DialogInterface.OnDismissListener() {
                                 @Override
@@ -159,7 +159,7 @@ public class PhoneVerifyCodeUI extends LoginPageBase implements CountdownHandler
         // Keeps the problems link pinned to the bottom centre of the layout. While the keyboard is
         // up, it is lifted to sit just above it. The listener is kept so that onDestroyView can
         // remove it.
-        keyboardListener = KeyboardUtils.addKeyboardListener(portraitContainer, new KeyboardUtils.KeyboardCallback() {
+        keyboardListener = KeyboardUtils.addKeyboardListener(activity, new KeyboardUtils.KeyboardCallback() {
             @Override
             public void onKeyboardShowing(boolean isShowing) {
                 RelativeLayout.LayoutParams params =
@@ -169,7 +169,7 @@ public class PhoneVerifyCodeUI extends LoginPageBase implements CountdownHandler
                 if (isShowing) {
                     // The margin is the saved keyboard height minus 20. For example, a saved
                     // height of 800 gives a bottom margin of 780.
-                    int marginOffset = KeyboardUtils.getSavedKeyboardHeight(portraitContainer) - 20;
+                    int marginOffset = KeyboardUtils.getSavedKeyboardHeight(activity) - 20;
                     params.bottomMargin = marginOffset;
                 }
 
@@ -187,7 +187,7 @@ public class PhoneVerifyCodeUI extends LoginPageBase implements CountdownHandler
 
             }
         });
-        elderToastInfoView = landscapeContainer.findViewById(R.id.psdk_elder_toast_info_iv);
+        elderToastInfoView = contentView.findViewById(R.id.psdk_elder_toast_info_iv);
     }
 
     private String getFormattedPhone() {
@@ -203,7 +203,7 @@ public class PhoneVerifyCodeUI extends LoginPageBase implements CountdownHandler
      * is missing or is not a Bundle, every field keeps its default.
      */
     private void read4TransformData() {
-        Object object = portraitContainer.getTransformData();
+        Object object = activity.getTransformData();
         if (object == null || !(object instanceof Bundle)) {
             return;
         }
@@ -229,7 +229,7 @@ public class PhoneVerifyCodeUI extends LoginPageBase implements CountdownHandler
      * verifyCallback.
      */
     private void sendCloudVerifyCode() {
-        portraitContainer.showLoginLoadingBar(portraitContainer.getString(R.string.psdk_loading_wait));
+        activity.showLoginLoadingBar(activity.getString(R.string.psdk_loading_wait));
         LoginCallback call = phoneCallback;
 
         if (inspectFlag) {
@@ -259,7 +259,7 @@ public class PhoneVerifyCodeUI extends LoginPageBase implements CountdownHandler
         }
         smsPhoneView.setText(getFormattedPhone());
         if(PassportEnv.isTalriTia()) {
-            PLL llSmsPhone = (PLL) landscapeContainer.findViewById(R.id.ll_sms_phone);
+            PLL llSmsPhone = (PLL) contentView.findViewById(R.id.ll_sms_phone);
             if(llSmsPhone!=null) {
                 // In elder mode this gives accessibility services a spoken label that includes the
                 // raw phone number.
@@ -313,12 +313,12 @@ public class PhoneVerifyCodeUI extends LoginPageBase implements CountdownHandler
 
     @Override
     public void dismissLoadingBar() {
-        portraitContainer.dismissLoadingBar();
+        activity.dismissLoadingBar();
     }
 
     @Override
     public void onLoginSuccess() {
-        portraitContainer.doLogicAfterLoginSuccess();
+        activity.doLogicAfterLoginSuccess();
     }
 
     /**
@@ -364,14 +364,14 @@ public class PhoneVerifyCodeUI extends LoginPageBase implements CountdownHandler
      */
     public void handleElderErrorCode(String code) {
         if(PassportEnv.isTalriTia()) {
-            if ("P00950".equals(code) && portraitContainer instanceof PhoneAccountActivity) {
-                String morePhone = portraitContainer.getString(R.string.psdk_login_more_device_count);
-                ConfirmDialog.showErrorCodeDialogWithDismiss(portraitContainer, morePhone, "P00950", getRpage(), new DialogInterface.OnDismissListener() {
+            if ("P00950".equals(code) && activity instanceof PhoneAccountActivity) {
+                String morePhone = activity.getString(R.string.psdk_login_more_device_count);
+                ConfirmDialog.showErrorCodeDialogWithDismiss(activity, morePhone, "P00950", getRpage(), new DialogInterface.OnDismissListener() {
                     @Override
                     public void onDismiss(DialogInterface dialog) {
-                        if (portraitContainer != null) {
+                        if (activity != null) {
                             setBackInterceptEnabled(false);
-                            portraitContainer.sendBackKey();
+                            activity.sendBackKey();
                         }
                     }
                 });
@@ -421,7 +421,7 @@ public class PhoneVerifyCodeUI extends LoginPageBase implements CountdownHandler
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        KeyboardUtils.removeKeyboardListener(portraitContainer, keyboardListener);
+        KeyboardUtils.removeKeyboardListener(activity, keyboardListener);
         // Removing pending ticks stops onCountdownTick from touching views that have been
         // destroyed. The isAdded checks alone would not cover that case.
         countdownHandler.removeMessages(1);
@@ -447,7 +447,7 @@ public class PhoneVerifyCodeUI extends LoginPageBase implements CountdownHandler
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        landscapeContainer = view;
+        contentView = view;
         // State is restored from savedInstanceState when there is one. Transform data is read only
         // on a first creation.
         if (savedInstanceState == null) {
@@ -500,7 +500,7 @@ public class PhoneVerifyCodeUI extends LoginPageBase implements CountdownHandler
     }
 
     private void jumpToSmsPage() {
-        portraitContainer.jumpToUpSmsPageReal(false, phoneNumber, areaCode, pageAction);
+        activity.jumpToUpSmsPageReal(false, phoneNumber, areaCode, pageAction);
     }
 
     /**
@@ -518,17 +518,17 @@ public class PhoneVerifyCodeUI extends LoginPageBase implements CountdownHandler
         } else {
             String tips;
             if (PBUtils.isNullOrEmpty(content)) {
-                tips = portraitContainer.getString(R.string.psdk_sms_over_limit_tips);
+                tips = activity.getString(R.string.psdk_sms_over_limit_tips);
             } else {
                 tips = content;
             }
-            ToastUtils.showToastText(portraitContainer, tips);
+            ToastUtils.showToastText(activity, tips);
         }
     }
 
     private void openHelp() {
         PingbackSender.sendPassportPingback("psprt_help", getRpage());
-        PassportBridge.getInstance().openHelpPage(portraitContainer);
+        PassportBridge.getInstance().openHelpPage(activity);
     }
 
     private void openAppeal() {
@@ -536,7 +536,7 @@ public class PhoneVerifyCodeUI extends LoginPageBase implements CountdownHandler
         if (PassportHelper.isOpenAppealSys()) {
             PassportHelper.jump2Appeal();
         } else {
-            PassportBridge.getInstance().openHelpPage(portraitContainer);
+            PassportBridge.getInstance().openHelpPage(activity);
         }
     }
 
@@ -578,7 +578,7 @@ public class PhoneVerifyCodeUI extends LoginPageBase implements CountdownHandler
 
     @Override
     protected void showFingerGuide() {
-        FingerLoginHelper.guideFingerRegister(portraitContainer);
+        FingerLoginHelper.guideFingerRegister(activity);
     }
 
     @Override
@@ -603,7 +603,7 @@ public class PhoneVerifyCodeUI extends LoginPageBase implements CountdownHandler
 
     @Override
     public void showLoadingBar(String text) {
-        portraitContainer.showLoginLoadingBar(text);
+        activity.showLoginLoadingBar(text);
     }
 
     @Override
@@ -637,7 +637,7 @@ public class PhoneVerifyCodeUI extends LoginPageBase implements CountdownHandler
         codeEditText.postDelayed(new Runnable() {
             @Override
             public void run() {
-                PBUIHelper.showSoftKeyboard(codeEditText, portraitContainer);
+                PBUIHelper.showSoftKeyboard(codeEditText, activity);
             }
         }, 100);
     }
@@ -659,13 +659,13 @@ public class PhoneVerifyCodeUI extends LoginPageBase implements CountdownHandler
      */
     private void showProblemsDialog() {
         if (problemsDialog == null) {
-            problemsDialog = new ProblemsDialog(portraitContainer);
+            problemsDialog = new ProblemsDialog(activity);
             if (pageAction == 2 || pageAction == 1) {
                 problemsDialog.setItems(
-                        portraitContainer.getResources().getStringArray(R.array.psdk_account_problems_verify3));
+                        activity.getResources().getStringArray(R.array.psdk_account_problems_verify3));
             } else {
                 problemsDialog.setItems(
-                        portraitContainer.getResources().getStringArray(R.array.psdk_account_problems_verify2));
+                        activity.getResources().getStringArray(R.array.psdk_account_problems_verify2));
             }
 
             problemsDialog.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -707,11 +707,11 @@ public class PhoneVerifyCodeUI extends LoginPageBase implements CountdownHandler
 
     private void showUsePreviousSmsDialog() {
         // The dialog is skipped if the host activity is no longer alive.
-        if (!PBUtils.isActivityAlive(portraitContainer)) {
+        if (!PBUtils.isActivityAlive(activity)) {
             return;
         }
         PingbackSender.sendBlock("sxdx_ydwt");
-        ConfirmDialog.showTwoButtonDialog(portraitContainer,
+        ConfirmDialog.showTwoButtonDialog(activity,
                 getString(R.string.psdk_sms_choose_tips),
                 getString(R.string.psdk_btn_cancel),
                 new View.OnClickListener() {
@@ -738,7 +738,7 @@ public class PhoneVerifyCodeUI extends LoginPageBase implements CountdownHandler
         if(!isAdded()) {
             return;
         }
-        ToastUtils.showToastRes(portraitContainer, R.string.psdk_sms_over_reg_tips);
+        ToastUtils.showToastRes(activity, R.string.psdk_sms_over_reg_tips);
     }
 
     @Override
@@ -750,7 +750,7 @@ public class PhoneVerifyCodeUI extends LoginPageBase implements CountdownHandler
 
     @Override
     public PUIPageActivity getHostActivity() {
-        return portraitContainer;
+        return activity;
     }
 
     @Override
@@ -770,8 +770,8 @@ public class PhoneVerifyCodeUI extends LoginPageBase implements CountdownHandler
             if (!isAdded()) {
                 return true;
             }
-            ConfirmDialog.showTwoButtonDialog(portraitContainer,
-                    portraitContainer.getString(R.string.psdk_get_verify_code_back_tip),
+            ConfirmDialog.showTwoButtonDialog(activity,
+                    activity.getString(R.string.psdk_get_verify_code_back_tip),
                     getString(R.string.psdk_no_wait),
                     new View.OnClickListener() {
                         @Override
@@ -782,14 +782,14 @@ public class PhoneVerifyCodeUI extends LoginPageBase implements CountdownHandler
                             setBackInterceptEnabled(false);
                             clearFingerprintIfNeeded();
                             if (isLoginType()) {
-                                portraitContainer.jumpToUnderLoginPage(true, true, null);
+                                activity.jumpToUnderLoginPage(true, true, null);
                             } else {
                                 // When an external login callback is registered, the whole
                                 // activity is finished instead of stepping back one page.
                                 if (LoginManager.getInstance().getExternalCallback() != null) {
-                                    portraitContainer.finish();
+                                    activity.finish();
                                 } else {
-                                    portraitContainer.sendBackKey();
+                                    activity.sendBackKey();
                                 }
                             }
                         }
@@ -814,7 +814,7 @@ public class PhoneVerifyCodeUI extends LoginPageBase implements CountdownHandler
 
     public void submitVerifyCode(){
         PingbackSender.sendPassportPingback("iv_sent", getRpage());
-        portraitContainer.showLoginLoadingBar(portraitContainer.getString(R.string.psdk_loading_wait));
+        activity.showLoginLoadingBar(activity.getString(R.string.psdk_loading_wait));
         // getText is assumed to be non-null here.
         verifyCode = codeEditText.getText().toString();
         sendVerifyCode(pageAction);
@@ -827,7 +827,7 @@ public class PhoneVerifyCodeUI extends LoginPageBase implements CountdownHandler
             if(!isAdded()) {
                 return;
             }
-            portraitContainer.dismissLoadingBar();
+            activity.dismissLoadingBar();
             PingbackSender.sendPassportPingback("psprt_P00174", getRpage());
             handleSmsResult(data);
         }
@@ -837,12 +837,12 @@ public class PhoneVerifyCodeUI extends LoginPageBase implements CountdownHandler
             if(!isAdded()) {
                 return;
             }
-            portraitContainer.dismissLoadingBar();
+            activity.dismissLoadingBar();
             PingbackSender.sendError(getRpage(), false, ptPlatformCode);
             // Message 2 is sent to the countdown handler on failure. The intent appears to be
             // ending the countdown so a resend becomes possible.
             countdownHandler.sendEmptyMessage(2);
-            ConfirmDialog.showErrorCodeDialog(portraitContainer, localCode, ptPlatformCode, getRpage());
+            ConfirmDialog.showErrorCodeDialog(activity, localCode, ptPlatformCode, getRpage());
         }
 
         @Override
@@ -850,10 +850,10 @@ public class PhoneVerifyCodeUI extends LoginPageBase implements CountdownHandler
             if(!isAdded()) {
                 return;
             }
-            portraitContainer.dismissLoadingBar();
+            activity.dismissLoadingBar();
             countdownHandler.sendEmptyMessage(2);
             PingbackSender.sendPassportPingback("psprt_timeout", getRpage());
-            ToastUtils.showToastRes(portraitContainer, R.string.psdk_tips_network_fail_and_try);
+            ToastUtils.showToastRes(activity, R.string.psdk_tips_network_fail_and_try);
         }
 
         @Override
@@ -861,11 +861,11 @@ public class PhoneVerifyCodeUI extends LoginPageBase implements CountdownHandler
             if(!isAdded()) {
                 return;
             }
-            portraitContainer.dismissLoadingBar();
-            ToastUtils.showToastRes(portraitContainer, R.string.psdk_phone_email_register_vcodesuccess);
+            activity.dismissLoadingBar();
+            ToastUtils.showToastRes(activity, R.string.psdk_phone_email_register_vcodesuccess);
             // Restarts the countdown for the code that has just been sent.
             countdownHandler.sendEmptyMessage(1);
-            PBUIHelper.showSoftKeyboard(codeEditText, portraitContainer);
+            PBUIHelper.showSoftKeyboard(codeEditText, activity);
         }
     };
 
@@ -876,10 +876,10 @@ public class PhoneVerifyCodeUI extends LoginPageBase implements CountdownHandler
             if(!isAdded()) {
                 return;
             }
-            portraitContainer.dismissLoadingBar();
+            activity.dismissLoadingBar();
             countdownHandler.sendEmptyMessage(2);
             PingbackSender.sendPassportPingback("psprt_timeout", getRpage());
-            ToastUtils.showToastRes(portraitContainer, R.string.psdk_tips_network_fail_and_try);
+            ToastUtils.showToastRes(activity, R.string.psdk_tips_network_fail_and_try);
         }
 
         @Override
@@ -887,7 +887,7 @@ public class PhoneVerifyCodeUI extends LoginPageBase implements CountdownHandler
             if(!isAdded()) {
                 return;
             }
-            portraitContainer.dismissLoadingBar();
+            activity.dismissLoadingBar();
             PingbackSender.sendPassportPingback("psprt_P00174", getRpage());
             // A failed check carries the server message, which goes down the same up-SMS or toast
             // path as a success that returns data.
@@ -899,17 +899,17 @@ public class PhoneVerifyCodeUI extends LoginPageBase implements CountdownHandler
             if(!isAdded()) {
                 return;
             }
-            portraitContainer.dismissLoadingBar();
+            activity.dismissLoadingBar();
             PingbackSender.sendError(getRpage(), false, ptPlatformCode);
             countdownHandler.sendEmptyMessage(2);
             CheckEnvResult envResult = LoginManager.getInstance().getCheckEnvResult();
             // P00223 opens slide inspection, unless the environment check level is 3. This assumes
             // getCheckEnvResult is non-null at this point.
             if ("P00223".equals(ptPlatformCode) && envResult.getLevel() != 3) {
-                PBUIHelper.toSlideInspection(portraitContainer, portraitContainer.getCurrentUIPage(), 2,
+                PBUIHelper.toSlideInspection(activity, activity.getCurrentUIPage(), 2,
                         envResult.getToken(), getAuthType(), phoneNumber);
             } else if ("P00421".equals(ptPlatformCode)){
-                ConfirmDialog.showSingleButtonDialog(portraitContainer, localCode, getString(R.string.psdk_btn_OK), new View.OnClickListener() {
+                ConfirmDialog.showSingleButtonDialog(activity, localCode, getString(R.string.psdk_btn_OK), new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         PingbackSender.sendPassportPingback("psprt_P00421_1/1", getRpage());
@@ -917,7 +917,7 @@ public class PhoneVerifyCodeUI extends LoginPageBase implements CountdownHandler
                 });
                 PingbackSender.sendBlock("ver_versmstop");
             } else if ("P00422".equals(ptPlatformCode)){
-                ConfirmDialog.showSingleButtonDialog(portraitContainer, localCode, getString(R.string.psdk_btn_OK), new View.OnClickListener() {
+                ConfirmDialog.showSingleButtonDialog(activity, localCode, getString(R.string.psdk_btn_OK), new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         PingbackSender.sendPassportPingback("psprt_P00422_1/1", getRpage());
@@ -925,7 +925,7 @@ public class PhoneVerifyCodeUI extends LoginPageBase implements CountdownHandler
                 });
                 PingbackSender.sendBlock("ver_vercounttop");
             }else{
-                ConfirmDialog.showErrorCodeDialog(portraitContainer, localCode, ptPlatformCode, getRpage());
+                ConfirmDialog.showErrorCodeDialog(activity, localCode, ptPlatformCode, getRpage());
             }
         }
 
@@ -934,12 +934,12 @@ public class PhoneVerifyCodeUI extends LoginPageBase implements CountdownHandler
             if(!isAdded()) {
                 return;
             }
-            portraitContainer.dismissLoadingBar();
-            ToastUtils.showToastRes(portraitContainer, R.string.psdk_phone_email_register_vcodesuccess);
+            activity.dismissLoadingBar();
+            ToastUtils.showToastRes(activity, R.string.psdk_phone_email_register_vcodesuccess);
             // The old code is cleared once a new one has been sent successfully.
             codeEditText.setText(null);
             countdownHandler.sendEmptyMessage(1);
-            PBUIHelper.showSoftKeyboard(codeEditText, portraitContainer);
+            PBUIHelper.showSoftKeyboard(codeEditText, activity);
         }
     };
 

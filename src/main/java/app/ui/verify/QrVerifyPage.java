@@ -148,7 +148,7 @@ public class QrVerifyPage extends QrLoginPage implements View.OnClickListener {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         // Must be set before initViews, which looks up every view inside this container.
-        this.landscapeContainer = view;
+        this.contentView = view;
         // Saved state wins over launch arguments, so a recreated page keeps its values.
         if (savedInstanceState != null) {
             this.areaCode = savedInstanceState.getString("areaCode");
@@ -179,8 +179,8 @@ public class QrVerifyPage extends QrLoginPage implements View.OnClickListener {
         // Reset after super.initViews; sub-account mode turns it back on below.
         tipVisible = false;
 
-        TextView qrVerifyTip = this.landscapeContainer.findViewById(R.id_2.tv_qrverify_text);
-        PTV psdkTvProtocol = this.landscapeContainer.findViewById(R.id_2.psdk_tv_protocol);
+        TextView qrVerifyTip = this.contentView.findViewById(R.id_2.tv_qrverify_text);
+        PTV psdkTvProtocol = this.contentView.findViewById(R.id_2.psdk_tv_protocol);
         if (psdkTvProtocol != null) {
             psdkTvProtocol.setVisibility(View.INVISIBLE);
         }
@@ -212,7 +212,7 @@ public class QrVerifyPage extends QrLoginPage implements View.OnClickListener {
             qrVerifyTip.setText(com.iqiyi.passportsdk.login.LoginManager.getInstance().getVerifyTip());
         }
 
-        TextView smsLoginTv = landscapeContainer.findViewById(R.id_2.tv_qrverify_smslogin);
+        TextView smsLoginTv = contentView.findViewById(R.id_2.tv_qrverify_smslogin);
         smsLoginTv.setOnClickListener(this);
 
         ((PhoneAccountActivity) activity).getTopLeftBackBtn().setOnClickListener(new View.OnClickListener() {
@@ -230,7 +230,7 @@ public class QrVerifyPage extends QrLoginPage implements View.OnClickListener {
             // INVISIBLE keeps the SMS link's layout space; the tip above is GONE and frees its
             // space.
             smsLoginTv.setVisibility(View.INVISIBLE);
-            TextView useAppTipTV = this.landscapeContainer.findViewById(R.id_2.tv_use_app_scan);
+            TextView useAppTipTV = this.contentView.findViewById(R.id_2.tv_use_app_scan);
             useAppTipTV.setText(R.string.psdk_second_qr_login_tips);
             RelativeLayout.LayoutParams qrAppParams = (RelativeLayout.LayoutParams) useAppTipTV.getLayoutParams();
             // 76 dp is converted to pixels for the current screen density.
