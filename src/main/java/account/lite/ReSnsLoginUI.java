@@ -224,12 +224,12 @@ public class ReSnsLoginUI extends BaseLiteLoginFragment {
         // and the avatar. It also runs before the views are looked up, but nothing that follows
         // reads the type until setupLoginButton.
         thirdLoginType = getThirdLoginType();
-        TextView protocolTv = (TextView) contentView.findViewById(R.id_2.psdk_tv_protocol);
+        TextView protocolTv = (TextView) contentView.findViewById(R.id.psdk_tv_protocol);
         buildProtocolLink(activity, protocolTv);
-        otherLoginView = contentView.findViewById(R.id_2.lite_other_login_way_view);
-        avatarView = contentView.findViewById(R.id_2.psdk_lite_avatar_iv);
-        reLoginName = contentView.findViewById(R.id_2.tv_relogin_name);
-        protocolCheckBox = contentView.findViewById(R.id_2.psdk_cb_protocol_info);
+        otherLoginView = contentView.findViewById(R.id.lite_other_login_way_view);
+        avatarView = contentView.findViewById(R.id.psdk_lite_avatar_iv);
+        reLoginName = contentView.findViewById(R.id.tv_relogin_name);
+        protocolCheckBox = contentView.findViewById(R.id.psdk_cb_protocol_info);
         protocolCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -237,7 +237,7 @@ public class ReSnsLoginUI extends BaseLiteLoginFragment {
             }
         });
 
-        PLL llSelector = contentView.findViewById(R.id_2.psdk_icon_select_check_box_pll);
+        PLL llSelector = contentView.findViewById(R.id.psdk_icon_select_check_box_pll);
         llSelector.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -247,12 +247,12 @@ public class ReSnsLoginUI extends BaseLiteLoginFragment {
             }
         });
 
-        protocolLayout = contentView.findViewById(R.id_2.re_login_protocol);
+        protocolLayout = contentView.findViewById(R.id.re_login_protocol);
         // Protocol consent is reset every time the page is built, so a returning user must agree
         // again. The sync on the next line pushes that false state into the checkbox.
         com.iqiyi.passportsdk.login.LoginManager.getInstance().setProtocolChecked(false);
         syncProtocolCheckBox();
-        submitButton = contentView.findViewById(R.id_2.tv_submit);
+        submitButton = contentView.findViewById(R.id.tv_submit);
         submitButton.setOnClickListener(submitClickListener);
         setupLoginButton();
         PassportLog.debug("LiteReSnsLoginUI", "show rpage " + getRpage());
@@ -282,7 +282,7 @@ public class ReSnsLoginUI extends BaseLiteLoginFragment {
                 // Douyin uses 5 for both of its variants.
                 otherLoginView.bindLoginData(this, thirdPartyLogin, 2, getRpage());
                 updateUserInfoView(false);
-                View wechatTip = contentView.findViewById(R.id_2.psdk_lite_weixin_log_small);
+                View wechatTip = contentView.findViewById(R.id.psdk_lite_weixin_log_small);
                 wechatTip.setVisibility(View.GONE);
                 break;
             case 3: // WeChat, first login
@@ -343,7 +343,7 @@ public class ReSnsLoginUI extends BaseLiteLoginFragment {
     private void setDefaultAvatar() {
         // The small provider badge is hidden whenever the default avatar is shown, including after
         // a failed image load that follows a re-login.
-        View wechatTip = contentView.findViewById(R.id_2.psdk_lite_weixin_log_small);
+        View wechatTip = contentView.findViewById(R.id.psdk_lite_weixin_log_small);
         wechatTip.setVisibility(View.GONE);
         if (avatarView != null) {
             if (thirdLoginType == 1 || thirdLoginType == 3) {
@@ -362,7 +362,7 @@ public class ReSnsLoginUI extends BaseLiteLoginFragment {
         // the provider icon as the main avatar instead.
         if (!isFirst) {
             //small avatar
-            PDV smallDraweeView = contentView.findViewById(R.id_2.psdk_lite_weixin_log_small);
+            PDV smallDraweeView = contentView.findViewById(R.id.psdk_lite_weixin_log_small);
             smallDraweeView.setVisibility(View.VISIBLE);
             smallDraweeView.setImageResource(R.drawable.psdk_douyin_header_icon);
         }
@@ -380,7 +380,7 @@ public class ReSnsLoginUI extends BaseLiteLoginFragment {
         rpage = isFirst ? "pssdkhf-tp1-wx" : "pssdkhf-tp2-wx";
         if (!isFirst) {
             //small avatar
-            PDV smallDraweeView = contentView.findViewById(R.id_2.psdk_lite_weixin_log_small);
+            PDV smallDraweeView = contentView.findViewById(R.id.psdk_lite_weixin_log_small);
             smallDraweeView.setVisibility(View.VISIBLE);
             smallDraweeView.setImageResource(R.drawable.psdk_re_first_login_wx);
         }
@@ -439,7 +439,7 @@ public class ReSnsLoginUI extends BaseLiteLoginFragment {
         UserInfo userInfo = PassportBridge.getCurrentUser();
 
         if (isFirstLogin) {
-            View llName = contentView.findViewById(R.id_2.ll_name_layout);
+            View llName = contentView.findViewById(R.id.ll_name_layout);
             llName.setVisibility(View.GONE);
             if (!activity.isLandscapeMode()) {
                 ViewGroup.LayoutParams lp = avatarView.getLayoutParams();
@@ -467,11 +467,11 @@ public class ReSnsLoginUI extends BaseLiteLoginFragment {
                     }
                 }
             }
-            View llName = contentView.findViewById(R.id_2.ll_name_layout);
+            View llName = contentView.findViewById(R.id.ll_name_layout);
             llName.setVisibility(View.VISIBLE);
             reLoginName.setText(reName);
             String vipIcon = PassportPrefs.getVipLevelIcon();
-            QiyiDraweeView vipLevelImg = (QiyiDraweeView) contentView.findViewById(R.id_2.psdk_show_vip_level);
+            QiyiDraweeView vipLevelImg = (QiyiDraweeView) contentView.findViewById(R.id.psdk_show_vip_level);
             // The VIP badge needs both a level icon URL and isVip from the saved JSON. Otherwise
             // the badge view is hidden.
             if (!PBUtils.isEmpty(vipIcon) && isVip) {

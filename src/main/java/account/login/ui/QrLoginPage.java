@@ -121,17 +121,17 @@ public class QrLoginPage extends LoginPageBase implements View.OnClickListener {
     }
 
     public void initViews() {
-        qrLayout = contentView.findViewById(R.id_2.pr_qr);
-        scanSuccessLayout = contentView.findViewById(R.id_2.pl_qr_scan_success);
-        TextView helpButton = contentView.findViewById(R.id_2.tv_help);
-        TextView scanAgainButton = contentView.findViewById(R.id_2.tv_back_to_scan);
-        TextView protocolText = contentView.findViewById(R.id_2.psdk_tv_protocol);
+        qrLayout = contentView.findViewById(R.id.pr_qr);
+        scanSuccessLayout = contentView.findViewById(R.id.pl_qr_scan_success);
+        TextView helpButton = contentView.findViewById(R.id.tv_help);
+        TextView scanAgainButton = contentView.findViewById(R.id.tv_back_to_scan);
+        TextView protocolText = contentView.findViewById(R.id.psdk_tv_protocol);
         PBUIHelper.buildDefaultProtocolText(activity, protocolText);
-        qrImageView = contentView.findViewById(R.id_2.iv_qrlogin);
-        refreshIcon = contentView.findViewById(R.id_2.iv_qrlogin_refresh);
-        tipText = contentView.findViewById(R.id_2.tv_qrlogin_tip);
-        RelativeLayout qrFrame = contentView.findViewById(R.id_2.rl_qr);
-        protocolCheckBox = contentView.findViewById(R.id_2.psdk_cb_protocol_info);
+        qrImageView = contentView.findViewById(R.id.iv_qrlogin);
+        refreshIcon = contentView.findViewById(R.id.iv_qrlogin_refresh);
+        tipText = contentView.findViewById(R.id.tv_qrlogin_tip);
+        RelativeLayout qrFrame = contentView.findViewById(R.id.rl_qr);
+        protocolCheckBox = contentView.findViewById(R.id.psdk_cb_protocol_info);
         if (this.activity instanceof PhoneAccountActivity && protocolCheckBox != null) {
             protocolCheckBox.setOnCheckedChangeListener(((PhoneAccountActivity) this.activity).onCheckedChangeListener);
             ((PhoneAccountActivity) this.activity).initSelectIcon(protocolCheckBox);
@@ -167,7 +167,7 @@ public class QrLoginPage extends LoginPageBase implements View.OnClickListener {
             } else {
                 helpButton.setVisibility(View.GONE);
             }
-            otherWayView = contentView.findViewById(R.id_2.other_way_view);
+            otherWayView = contentView.findViewById(R.id.other_way_view);
             otherWayView.setFragment(this);
             onOtherWayViewReady();
         }
@@ -221,10 +221,10 @@ public class QrLoginPage extends LoginPageBase implements View.OnClickListener {
     @Override
     public void onClick(View clicker) {
         int id = clicker.getId();
-        if (id == R.id_2.tv_help) {
+        if (id == R.id.tv_help) {
             PingbackSender.sendPassportPingback("psprt_help", getRpage());
             PassportBridge.getConfigApi().openHelp(activity);
-        } else if (id == R.id_2.tv_back_to_scan) {
+        } else if (id == R.id.tv_back_to_scan) {
             PingbackSender.sendPassportPingback("psprt_qragain", getRpage());
             // This resets the scan state so the next scan sends its pingback again.
             scanned = false;

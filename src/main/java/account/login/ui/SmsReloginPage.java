@@ -120,14 +120,14 @@ public class SmsReloginPage
 
     @Override
     public void initViews() {
-        TextView baseProtocolText = contentView.findViewById(R.id_2.psdk_tv_protocol);
+        TextView baseProtocolText = contentView.findViewById(R.id.psdk_tv_protocol);
         PBUIHelper.buildDefaultProtocolText(activity, baseProtocolText);
-        avatarView = contentView.findViewById(R.id_2.phone_avatar_icon);
-        reloginName = contentView.findViewById(R.id_2.tv_relogin_name);
-        submitButton = contentView.findViewById(R.id_2.tv_submit);
-        changeLoginButton = contentView.findViewById(R.id_2.tv_chg_login);
-        helpButton = contentView.findViewById(R.id_2.tv_help);
-        protocolCheckBox = contentView.findViewById(R.id_2.psdk_cb_protocol_info);
+        avatarView = contentView.findViewById(R.id.phone_avatar_icon);
+        reloginName = contentView.findViewById(R.id.tv_relogin_name);
+        submitButton = contentView.findViewById(R.id.tv_submit);
+        changeLoginButton = contentView.findViewById(R.id.tv_chg_login);
+        helpButton = contentView.findViewById(R.id.tv_help);
+        protocolCheckBox = contentView.findViewById(R.id.psdk_cb_protocol_info);
         // Unlike the QR page, protocolCheckBox is not null-checked here.
         if (this.activity instanceof PhoneAccountActivity) {
             protocolCheckBox.setOnCheckedChangeListener(((PhoneAccountActivity) this.activity).onCheckedChangeListener);
@@ -139,10 +139,10 @@ public class SmsReloginPage
             helpButton.setOnClickListener(this);
         } else {
             // The separator line is hidden together with the help button.
-            contentView.findViewById(R.id_2.line_help).setVisibility(View.GONE);
+            contentView.findViewById(R.id.line_help).setVisibility(View.GONE);
             helpButton.setVisibility(View.GONE);
         }
-        otherWayView = contentView.findViewById(R.id_2.other_way_view);
+        otherWayView = contentView.findViewById(R.id.other_way_view);
         otherWayView.setFragment(this);
         onOtherWayViewReady();
     }
@@ -179,7 +179,7 @@ public class SmsReloginPage
     @Override
     public void onClick(View clicker) {
         int id = clicker.getId();
-        if (id == R.id_2.tv_submit) {
+        if (id == R.id.tv_submit) {
             // Check protocol
             if (this.activity instanceof PhoneAccountActivity && !AccountInfoHolder.getInstance().isProtocolSelected()) {
                 ToastUtils.showAnchoredTip(this.activity, protocolCheckBox, R.string.psdk_not_select_protocol_info);
@@ -189,13 +189,13 @@ public class SmsReloginPage
             sendSmsCode();
             return;
         }
-        if (id == R.id_2.tv_chg_login) {
+        if (id == R.id.tv_chg_login) {
             // Change method/account
             PingbackSender.sendPassportPingback("psprt_other", getRpage());
             jumpToOtherLogin();
             return;
         }
-        if (id == R.id_2.tv_help) {
+        if (id == R.id.tv_help) {
             // Help click
             PingbackSender.sendPassportPingback("psprt_help", getRpage());
             PassportBridge.getConfigApi().openHelp(activity);

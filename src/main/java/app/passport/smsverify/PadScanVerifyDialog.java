@@ -288,7 +288,7 @@ public class PadScanVerifyDialog {
         }
 
         if (isRiskVerifyPage()) {
-            view.findViewById(R.id_2.risk_verify_qr_msg_hint).setVisibility(View.INVISIBLE);
+            view.findViewById(R.id.risk_verify_qr_msg_hint).setVisibility(View.INVISIBLE);
             hintView.setText(
                     "使用主设备打开示例视频\n点击页面右上角“+”-“扫一扫”\n扫描下方二维码，授权登录"
             );
@@ -297,9 +297,9 @@ public class PadScanVerifyDialog {
                 titleView.setText("主设备扫码验证");
             }
 
-            view.findViewById(R.id_2.risk_verify_qr_back).setVisibility(View.VISIBLE);
+            view.findViewById(R.id.risk_verify_qr_back).setVisibility(View.VISIBLE);
             // Back returns to the second-verify chooser; dismissing here also stops polling.
-            view.findViewById(R.id_2.risk_verify_qr_back).setOnClickListener(new View.OnClickListener() {
+            view.findViewById(R.id.risk_verify_qr_back).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     dialog.dismiss();
@@ -307,7 +307,7 @@ public class PadScanVerifyDialog {
                 }
             });
         } else {
-            view.findViewById(R.id_2.risk_verify_qr_back).setVisibility(View.GONE);
+            view.findViewById(R.id.risk_verify_qr_back).setVisibility(View.GONE);
         }
     }
 
@@ -317,25 +317,25 @@ public class PadScanVerifyDialog {
      */
     private void initView() {
         PassportLog.logInfo("PadScanVerifyDialog", "initView");
-        view.findViewById(R.id_2.risk_verify_qr_close).setOnClickListener(v -> dialog.dismiss());
+        view.findViewById(R.id.risk_verify_qr_close).setOnClickListener(v -> dialog.dismiss());
 
-        view.findViewById(R.id_2.risk_verify_qr_msg_hint).setOnClickListener(v -> openLoginWithBundle());
+        view.findViewById(R.id.risk_verify_qr_msg_hint).setOnClickListener(v -> openLoginWithBundle());
 
-        view.findViewById(R.id_2.pad_back_to_scan).setOnClickListener(v -> resetScan());
+        view.findViewById(R.id.pad_back_to_scan).setOnClickListener(v -> resetScan());
 
-        qrImageView = view.findViewById(R.id_2.iv_qrlogin);
+        qrImageView = view.findViewById(R.id.iv_qrlogin);
         // setForceDarkAllowed exists only from API 29. The check requires a level above 29.
         if (Build.VERSION.SDK_INT > 29) {
             // 关闭qr图片在暗黑模式下强制反色
             qrImageView.setForceDarkAllowed(false);
         }
 
-        refreshView = view.findViewById(R.id_2.iv_qrlogin_refresh);
-        scanSuccessLayout = view.findViewById(R.id_2.pad_scan_success_pll);
+        refreshView = view.findViewById(R.id.iv_qrlogin_refresh);
+        scanSuccessLayout = view.findViewById(R.id.pad_scan_success_pll);
 
-        titleView = view.findViewById(R.id_2.risk_verify_qr_title);
-        hintView = view.findViewById(R.id_2.risk_verify_qr_hint);
-        scanButton = view.findViewById(R.id_2.risk_verify_qr_scan);
+        titleView = view.findViewById(R.id.risk_verify_qr_title);
+        hintView = view.findViewById(R.id.risk_verify_qr_hint);
+        scanButton = view.findViewById(R.id.risk_verify_qr_scan);
 
         qrImageView.setOnClickListener(v -> {
             if (qrExpired) {
@@ -344,8 +344,8 @@ public class PadScanVerifyDialog {
             }
         });
 
-        timeOutLayout = view.findViewById(R.id_2.pad_scan_time_out_pll);
-        refreshButton = view.findViewById(R.id_2.pad_qr_code_refresh);
+        timeOutLayout = view.findViewById(R.id.pad_scan_time_out_pll);
+        refreshButton = view.findViewById(R.id.pad_qr_code_refresh);
 
         // The refresh button hides the timeout panel first, then requests a new code.
         refreshButton.setOnClickListener(v -> {

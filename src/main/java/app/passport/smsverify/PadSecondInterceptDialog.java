@@ -53,7 +53,7 @@ public class PadSecondInterceptDialog {
 
     private void initView() {
         PassportLog.logInfo("PadSecondInterceptDialog", "initView");
-        ImageView close = view.findViewById(R.id_2.security_intercept_close);
+        ImageView close = view.findViewById(R.id.security_intercept_close);
         close.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -61,7 +61,7 @@ public class PadSecondInterceptDialog {
             }
         });
 
-        PTV otherTxt = view.findViewById(R.id_2.security_intercept_other_login);
+        PTV otherTxt = view.findViewById(R.id.security_intercept_other_login);
         otherTxt.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -114,7 +114,7 @@ public class PadSecondVerifyDialog {
 
     private void initView() {
         PassportLog.logInfo("PadSecondVerifyDialog", "initView");
-        View close = view.findViewById(R.id_2.security_verify_close);
+        View close = view.findViewById(R.id.security_verify_close);
         close.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -122,7 +122,7 @@ public class PadSecondVerifyDialog {
             }
         });
 
-        View qrLoginHint = view.findViewById(R.id_2.security_verify_msg_hint);
+        View qrLoginHint = view.findViewById(R.id.security_verify_msg_hint);
 
         qrLoginHint.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -135,12 +135,12 @@ public class PadSecondVerifyDialog {
         });
 
 
-        View snsBox = view.findViewById(R.id_2.security_verify_rl);
-        View wechatLayout = view.findViewById(R.id_2.security_verify_wx);
-        View qqLayout = view.findViewById(R.id_2.security_verify_qq);
+        View snsBox = view.findViewById(R.id.security_verify_rl);
+        View wechatLayout = view.findViewById(R.id.security_verify_wx);
+        View qqLayout = view.findViewById(R.id.security_verify_qq);
 
-        View scanButton = view.findViewById(R.id_2.security_scan_verify_bt);
-        final View smsButton = view.findViewById(R.id_2.security_msg_verify_bt);
+        View scanButton = view.findViewById(R.id.security_scan_verify_bt);
+        final View smsButton = view.findViewById(R.id.security_msg_verify_bt);
 
         scanButton.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -119,13 +119,13 @@ public final class AppBarPageBinding implements ViewBinding {
                 break missingId;
             }
 
-            id = R.id_2.btn_back;
+            id = R.id.btn_back;
             FrescoImageView btnBack = ViewBindings.findChildViewById(rootView, id);
             if (btnBack == null) {
                 break missingId;
             }
 
-            id = com.norvabex.cupid.R.id_2.content_list;
+            id = com.norvabex.cupid.R.id.content_list;
             BaseRecyclerView contentList = ViewBindings.findChildViewById(rootView, id);
             if (contentList == null) {
                 break missingId;
@@ -137,7 +137,7 @@ public final class AppBarPageBinding implements ViewBinding {
                 break missingId;
             }
 
-            id = R.id_2.page_title;
+            id = R.id.page_title;
             FontTextView pageTitle = ViewBindings.findChildViewById(rootView, id);
             if (pageTitle == null) {
                 break missingId;
@@ -155,7 +155,7 @@ public final class AppBarPageBinding implements ViewBinding {
                 break missingId;
             }
 
-            id = R.id_2.top_bg;
+            id = R.id.top_bg;
             FrescoImageView topBackground = ViewBindings.findChildViewById(rootView, id);
             if (topBackground == null) {
                 break missingId;

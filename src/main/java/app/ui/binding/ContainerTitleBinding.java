@@ -88,7 +88,7 @@ public final class ContainerTitleBinding implements ViewBinding {
     public static ContainerTitleBinding bind(@NonNull View rootView) {
         int id;
         missingId: {
-            // btnBack here comes from a numeric id, unlike the R.id_2.btn_back used by the other
+            // btnBack here comes from a numeric id, unlike the R.id.btn_back used by the other
             // bindings. This layout's back button carries a different id.
             id = 2131363044;
             ImageView btnBack = ViewBindings.findChildViewById(rootView, id);
@@ -96,7 +96,7 @@ public final class ContainerTitleBinding implements ViewBinding {
                 break missingId;
             }
 
-            id = R.id_2.container;
+            id = R.id.container;
             LinearLayout container = ViewBindings.findChildViewById(rootView, id);
             if (container == null) {
                 break missingId;

@@ -90,13 +90,13 @@ public final class EmptyListBinding implements ViewBinding {
     public static EmptyListBinding bind(@NonNull View rootView) {
         int id;
         missingId: {
-            id = R.id_2.btn_back;
+            id = R.id.btn_back;
             ImageView btnBack = ViewBindings.findChildViewById(rootView, id);
             if (btnBack == null) {
                 break missingId;
             }
 
-            id = R.id_2.empty_view;
+            id = R.id.empty_view;
             EmptyView emptyView = ViewBindings.findChildViewById(rootView, id);
             if (emptyView == null) {
                 break missingId;
@@ -117,7 +117,7 @@ public final class EmptyListBinding implements ViewBinding {
                 break missingId;
             }
 
-            id = com.norvabex.cupid.R.id_2.title_bar;
+            id = com.norvabex.cupid.R.id.title_bar;
             RelativeLayout titleBar = ViewBindings.findChildViewById(rootView, id);
             if (titleBar == null) {
                 break missingId;

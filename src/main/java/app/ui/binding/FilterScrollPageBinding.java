@@ -143,7 +143,7 @@ public final class FilterScrollPageBinding implements ViewBinding {
     public static FilterScrollPageBinding bind(@NonNull View rootView) {
         int id;
         missingId: {
-            id = R.id_2.btn_back;
+            id = R.id.btn_back;
             ImageView btnBack = ViewBindings.findChildViewById(rootView, id);
             if (btnBack == null) {
                 break missingId;

@@ -99,7 +99,7 @@ public final class NotchFilterBinding implements ViewBinding {
     public static NotchFilterBinding bind(@NonNull View rootView) {
         int id;
         missingId: {
-            id = R.id_2.btn_back;
+            id = R.id.btn_back;
             ImageView btnBack = ViewBindings.findChildViewById(rootView, id);
             if (btnBack == null) {
                 break missingId;

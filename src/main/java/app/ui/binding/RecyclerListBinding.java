@@ -52,7 +52,7 @@ public final class RecyclerListBinding implements ViewBinding {
 
     @NonNull
     public static RecyclerListBinding bind(@NonNull View rootView) {
-        int id = R.id_2.recyclerview;
+        int id = R.id.recyclerview;
         RecyclerView recyclerView = ViewBindings.findChildViewById(rootView, id);
         if (recyclerView == null) {
             String missingId = rootView.getResources().getResourceName(id);

@@ -89,7 +89,7 @@ public final class SwipeListPageBinding implements ViewBinding {
     public static SwipeListPageBinding bind(@NonNull View rootView) {
         int id;
         missingId: {
-            id = R.id_2.btn_back;
+            id = R.id.btn_back;
             ImageView btnBack = ViewBindings.findChildViewById(rootView, id);
             if (btnBack == null) {
                 break missingId;
@@ -109,7 +109,7 @@ public final class SwipeListPageBinding implements ViewBinding {
                 break missingId;
             }
 
-            id = com.norvabex.cupid.R.id_2.title_bar;
+            id = com.norvabex.cupid.R.id.title_bar;
             RelativeLayout titleBar = ViewBindings.findChildViewById(rootView, id);
             if (titleBar == null) {
                 break missingId;

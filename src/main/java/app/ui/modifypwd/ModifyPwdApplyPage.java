@@ -104,14 +104,14 @@ public class ModifyPwdApplyPage extends PasswordStrengthBaseUI {
      */
     private void initPageViews() {
         super.initViews();
-        strengthLayout = contentView.findViewById(R.id_2.registerStrengthLayout);
-        passwdInput = (EditText) contentView.findViewById(R.id_2.et_passwd);
-        passwdConfirmInput = (EditText) contentView.findViewById(R.id_2.et_passwd2);
-        submitView = (TextView) contentView.findViewById(R.id_2.tv_submit);
-        lowTipView = (TextView) contentView.findViewById(R.id_2.tv_pwd_level_low_tip);
-        pwdHintView = (TextView) contentView.findViewById(R.id_2.tv_pwd_hint);
-        clearTopView = (ImageView) contentView.findViewById(R.id_2.img_delete_t);
-        clearBottomView = (ImageView) contentView.findViewById(R.id_2.img_delete_b);
+        strengthLayout = contentView.findViewById(R.id.registerStrengthLayout);
+        passwdInput = (EditText) contentView.findViewById(R.id.et_passwd);
+        passwdConfirmInput = (EditText) contentView.findViewById(R.id.et_passwd2);
+        submitView = (TextView) contentView.findViewById(R.id.tv_submit);
+        lowTipView = (TextView) contentView.findViewById(R.id.tv_pwd_level_low_tip);
+        pwdHintView = (TextView) contentView.findViewById(R.id.tv_pwd_hint);
+        clearTopView = (ImageView) contentView.findViewById(R.id.img_delete_t);
+        clearBottomView = (ImageView) contentView.findViewById(R.id.img_delete_b);
         // Both password fields get the same fix when PassportEnv requires it.
         if (PassportEnv.needsEditTextFix()) {
             PassportEnv.fixEditText(passwdInput, 1);

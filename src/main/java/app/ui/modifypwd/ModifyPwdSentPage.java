@@ -101,9 +101,9 @@ public class ModifyPwdSentPage extends BasePage {
     }
 
     private void initViews() {
-        emailNameView = (TextView) contentView.findViewById(R.id_2.tv_emailsent_name);
-        resendView = (TextView) contentView.findViewById(R.id_2.tv_emailsent_resend);
-        submitView = (TextView) contentView.findViewById(R.id_2.tv_submit);
+        emailNameView = (TextView) contentView.findViewById(R.id.tv_emailsent_name);
+        resendView = (TextView) contentView.findViewById(R.id.tv_emailsent_resend);
+        submitView = (TextView) contentView.findViewById(R.id.tv_submit);
 
         // The format string is HTML; the ticket value is inserted unescaped before Html.fromHtml
         // parses it.

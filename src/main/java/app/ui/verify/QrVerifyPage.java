@@ -75,7 +75,7 @@ public class QrVerifyPage extends QrLoginPage implements View.OnClickListener {
     public void onClick(View v) {
         // A dev-lock check takes priority. A security verify without dev lock sends no click
         // pingback.
-        if (v.getId() == R.id_2.tv_qrverify_smslogin) {
+        if (v.getId() == R.id.tv_qrverify_smslogin) {
             if (com.iqiyi.passportsdk.login.LoginManager.getInstance().isDevLockVerify()) {
                 PingbackSender.sendPingbackSimple("devlock-verify-ph", "Passport", getRpage());
             } else if (!isSecurity) {
@@ -179,8 +179,8 @@ public class QrVerifyPage extends QrLoginPage implements View.OnClickListener {
         // Reset after super.initViews; sub-account mode turns it back on below.
         tipVisible = false;
 
-        TextView qrVerifyTip = this.contentView.findViewById(R.id_2.tv_qrverify_text);
-        PTV psdkTvProtocol = this.contentView.findViewById(R.id_2.psdk_tv_protocol);
+        TextView qrVerifyTip = this.contentView.findViewById(R.id.tv_qrverify_text);
+        PTV psdkTvProtocol = this.contentView.findViewById(R.id.psdk_tv_protocol);
         if (psdkTvProtocol != null) {
             psdkTvProtocol.setVisibility(View.INVISIBLE);
         }
@@ -212,7 +212,7 @@ public class QrVerifyPage extends QrLoginPage implements View.OnClickListener {
             qrVerifyTip.setText(com.iqiyi.passportsdk.login.LoginManager.getInstance().getVerifyTip());
         }
 
-        TextView smsLoginTv = contentView.findViewById(R.id_2.tv_qrverify_smslogin);
+        TextView smsLoginTv = contentView.findViewById(R.id.tv_qrverify_smslogin);
         smsLoginTv.setOnClickListener(this);
 
         ((PhoneAccountActivity) activity).getTopLeftBackBtn().setOnClickListener(new View.OnClickListener() {
@@ -230,7 +230,7 @@ public class QrVerifyPage extends QrLoginPage implements View.OnClickListener {
             // INVISIBLE keeps the SMS link's layout space; the tip above is GONE and frees its
             // space.
             smsLoginTv.setVisibility(View.INVISIBLE);
-            TextView useAppTipTV = this.contentView.findViewById(R.id_2.tv_use_app_scan);
+            TextView useAppTipTV = this.contentView.findViewById(R.id.tv_use_app_scan);
             useAppTipTV.setText(R.string.psdk_second_qr_login_tips);
             RelativeLayout.LayoutParams qrAppParams = (RelativeLayout.LayoutParams) useAppTipTV.getLayoutParams();
             // 76 dp is converted to pixels for the current screen density.
