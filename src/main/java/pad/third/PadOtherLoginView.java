@@ -34,7 +34,7 @@ import org.velreren.android.video.ui.account.zalvofen.ZalvofenActivity;
 
 import pad.DialogLoginActivity;
 
-import psdk.v.PCheckBox;
+import psdk.view.PCheckBox;
 import psdk.v.PRL;
 
 public class PadOtherLoginView extends PRL implements LiteOtherLoginAdapter.OnItemClickListener {

@@ -38,7 +38,7 @@ import org.velreren.android.video.ui.account.R;
 import org.velreren.android.video.ui.account.lite.LiteAccountActivity;
 import org.velreren.android.video.ui.account.util.PassportHelper;
 
-import psdk.v.PCheckBox;
+import psdk.view.PCheckBox;
 
 public class LiteOwvView extends RelativeLayout implements LoginPagerAdapter.LoginTypeClickListener {
     private static final String TAG = "LiteOwvView-->";

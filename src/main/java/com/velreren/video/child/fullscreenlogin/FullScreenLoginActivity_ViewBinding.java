@@ -10,7 +10,7 @@ import com.velreren.video.child.view.FontTextView;
 
 import binding.ViewFinder;
 
-import psdk.v.PCheckBox;
+import psdk.view.PCheckBox;
 
 /**
  * Binds the login screen's views into the activity's fields, and clears them again on unbind.
