@@ -102,7 +102,7 @@ import passport2.VipStatusUtil;
 
 import ui.multiaccount.SmsVerifyDialog;
 
-import pages.BaseFragment;
+import uipage.BaseFragment;
 
 import login.SportMergeHelper;
 import login.RegisterLoginHelper;

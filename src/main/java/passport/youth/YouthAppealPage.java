@@ -18,7 +18,7 @@ import com.iqiyi.pui.util.KeyboardUtils;
 import app.passport.editinfo.EditNameIconViewHolder;
 import app.passport.editinfo.EditInfoView;
 
-import base.BaseFragment;
+import uipage.BaseFragment;
 
 import account.dialog.PassportDialogs;
 

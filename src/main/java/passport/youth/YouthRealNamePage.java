@@ -12,7 +12,7 @@ import app.util6.ToastUtils;
 
 import com.iqiyi.pui.util.KeyboardUtils;
 
-import base.BaseFragment;
+import uipage.BaseFragment;
 
 import account.dialog.PassportDialogs;
 

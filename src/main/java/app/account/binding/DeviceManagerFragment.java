@@ -23,7 +23,7 @@ import passport.util.PassportLog;
 import app.util6.ToastUtils;
 import com.iqiyi.pexui.mdevice.DevicePageType;
 
-import basepage.BaseFragment;
+import uipage.BaseFragment;
 
 import callback.Callback2;
 

@@ -21,7 +21,7 @@ import account.dialog.ConfirmDialog;
 import app.passport2.PassportUtil;
 import app.user3.UserPrefs;
 
-import base.BaseFragment;
+import uipage.BaseFragment;
 
 import http3.Callback2;
 
@@ -100,7 +100,7 @@ public class PhoneDeviceDetailUI extends BaseFragment {
 		// The device, page type and user role arrive through the activity's transform data, not
 		// through fragment arguments; anything other than a Bundle leaves the defaults PAGE_TYPE_0
 		// and PRODUCER.
-		Object object = mActivity.getTransformData();
+		Object object = activity.getTransformData();
 		if (object instanceof Bundle) {
 			Bundle bundle = (Bundle) object;
 			device = bundle.getParcelable("currentDevice");
@@ -111,7 +111,7 @@ public class PhoneDeviceDetailUI extends BaseFragment {
 		// before any view is bound when no device was passed.
 		if (device == null) {
 			InfoLogger.logInfo("PhoneDeviceDetailUI-->", "onViewCreated device is null");
-			mActivity.sendBackKey();
+			activity.sendBackKey();
 			return;
 		}
 		// rootView is kept only as the anchor for the device check popup window.
@@ -168,7 +168,7 @@ public class PhoneDeviceDetailUI extends BaseFragment {
 			statusText.setTextColor(PBUtils.parseColor(textColor));
 			statusText.setText("播放中");
 			playing.setVisibility(View.VISIBLE);
-			playing.setOnClickListener(v -> ConfirmDialog.showAlertDialog(mActivity, "播放状态的同步存在延迟，如遇延迟，请稍后再试。", null));
+			playing.setOnClickListener(v -> ConfirmDialog.showAlertDialog(activity, "播放状态的同步存在延迟，如遇延迟，请稍后再试。", null));
 			animationView.setVisibility(View.VISIBLE);
 			animationView.setAnimation(PBUtils.isCustomLayerActive() ? "playing_animation_dark.json" :
 					"playing_animation_light.json");
@@ -289,7 +289,7 @@ public class PhoneDeviceDetailUI extends BaseFragment {
 		}
 		feedbackView.setVisibility(View.VISIBLE);
 		feedbackView.setOnClickListener(v -> {
-			PWebViewActivity.start(mActivity, url, 4, "");
+			PWebViewActivity.start(activity, url, 4, "");
 			if (device.isCurrent == 1) {
 				PingbackSender.sendPingbackSimple("help_device", "help_device", "device_own_details");
 			} else {
@@ -309,7 +309,7 @@ public class PhoneDeviceDetailUI extends BaseFragment {
 		String positive = "移除";
 		// Confirming removal opens the verify dialog with type 52; the onSuccess handler below
 		// uses that same value to tell removal apart from opening.
-		ConfirmDialog.showSizedTwoButtonDialog(mActivity, title, message,
+		ConfirmDialog.showSizedTwoButtonDialog(activity, title, message,
 			negative, null, positive, v -> showPrimaryDeviceVerifyDialog(PassportUtil.getPhone(),
 				52, null), "devmng-maincls-pop");
 	}
@@ -337,15 +337,15 @@ public class PhoneDeviceDetailUI extends BaseFragment {
 						" : close primary device success");
 					device.isPrimary = 0;
 					PingbackSender.sendPingbackNoExtra("devmng-maincls-scs");
-					ToastUtils.showToast(mActivity, getString(ResStrings.close_primary_success));
-					mActivity.sendBackKey();
+					ToastUtils.showToast(activity, getString(ResStrings.close_primary_success));
+					activity.sendBackKey();
 				} else {
 					PassportLog.debug("PhoneDeviceDetailUI-->", "showVerifyCodeDialogForPrimaryDevice#onSuccess" +
 						" : open primary device success");
 					device.isPrimary = 1;
 					PingbackSender.sendPingbackNoExtra("verify_suc");
-					ToastUtils.showToast(mActivity, getString(ResStrings.open_primary_success));
-					mActivity.sendBackKey();
+					ToastUtils.showToast(activity, getString(ResStrings.open_primary_success));
+					activity.sendBackKey();
 				}
 			}
 
@@ -356,7 +356,7 @@ public class PhoneDeviceDetailUI extends BaseFragment {
 
 			}
 		});
-		primaryVerifyDialog.startVerify(type, phone, mActivity, this, routeInfo, "");
+		primaryVerifyDialog.startVerify(type, phone, activity, this, routeInfo, "");
 		PingbackSender.sendPingbackNoExtra("verify_pop");
 	}
 
@@ -367,7 +367,7 @@ public class PhoneDeviceDetailUI extends BaseFragment {
 		PassportLog.debug("PhoneDeviceDetailUI-->", "openPrimaryDevice");
 		PingbackSender.sendPingbackSimple("devmng-mainop", "Passport", getRpage());
 		// If device access is refused, no check or verification follows.
-		if (!DeviceManagerFragment.checkDeviceAccess(mActivity)) {
+		if (!DeviceManagerFragment.checkDeviceAccess(activity)) {
 			return;
 		}
 		// 是否需要进行设备验证
@@ -394,7 +394,7 @@ public class PhoneDeviceDetailUI extends BaseFragment {
 		// Only the CONSUMER role has to pass the device check; any other role goes straight to
 		// code verification.
 		if (userType == DeviceTagUserType.CONSUMER.ordinal()) {
-			CheckDevicePopWindow checkDevicePopWindow = new CheckDevicePopWindow(mActivity, () -> {
+			CheckDevicePopWindow checkDevicePopWindow = new CheckDevicePopWindow(activity, () -> {
 				PassportLog.debug("PhoneDeviceDetailUI-->", "onCheckDeviceSuccess");
 				hasCheckedDevice = true;
 				showPrimaryDeviceVerifyDialog(PassportUtil.getPhone(), 24,
@@ -420,7 +420,7 @@ public class PhoneDeviceDetailUI extends BaseFragment {
 			// The first attempt sends no phone or code; the server asks for them with P00159.
 			kickDevice(null, null);
 		};
-		ConfirmDialog.showSizedTwoButtonDialog(mActivity, "安全提示", "是否下线设备？" +
+		ConfirmDialog.showSizedTwoButtonDialog(activity, "安全提示", "是否下线设备？" +
 			"下线后该设备将退出登录当前账号", getString(ResStrings.kick_dialog_cancel), negativeClicked, "下线设备", positiveClicked,
 			"delete_pop");
 	}
@@ -440,7 +440,7 @@ public class PhoneDeviceDetailUI extends BaseFragment {
 				if (verifyDialog != null) {
 					verifyDialog.dismiss();
 				}
-				ToastUtils.showToastRes(mActivity, ResStrings.request_failed);
+				ToastUtils.showToastRes(activity, ResStrings.request_failed);
 			}
 
 			@Override
@@ -455,11 +455,11 @@ public class PhoneDeviceDetailUI extends BaseFragment {
 				if ("A00000".equals(code)) {
 					//下线设备成功后返回
 					PingbackSender.sendPingbackNoExtra("devonline-logoutscs");
-					ToastUtils.showToastRes(mActivity, ResStrings.kick_success);
+					ToastUtils.showToastRes(activity, ResStrings.kick_success);
 					if (verifyDialog != null) {
 						verifyDialog.dismiss();
 					}
-					mActivity.sendBackKey();
+					activity.sendBackKey();
 				} else if ("P00159".equals(code)) {
 					showVerifyDialogForKick(PassportUtil.getPhone(), 28);
 				} else {
@@ -467,7 +467,7 @@ public class PhoneDeviceDetailUI extends BaseFragment {
 						verifyDialog.dismiss();
 					}
 					PassportLog.debug("PhoneDeviceDetailUI-->", "kickDevice code is" + code);
-					ToastUtils.showToastRes(mActivity, ResStrings.kick_failed);
+					ToastUtils.showToastRes(activity, ResStrings.kick_failed);
 				}
 			}
 		});
@@ -491,7 +491,7 @@ public class PhoneDeviceDetailUI extends BaseFragment {
 			}
 		});
 		// The device id is passed so that the code is bound to the device being taken offline.
-		verifyDialog.startVerify(type, phone, mActivity, this, null, device.deviceId);
+		verifyDialog.startVerify(type, phone, activity, this, null, device.deviceId);
 		PingbackSender.sendPingbackNoExtra("verify_pop");
 	}
 
@@ -499,7 +499,7 @@ public class PhoneDeviceDetailUI extends BaseFragment {
 	 * 添加信任设备
 	 */
 	private void addTrustDevice() {
-		mActivity.showLoginLoadingBar(mActivity.getString(ResStrings.loading));
+		activity.showLoginLoadingBar(activity.getString(ResStrings.loading));
 		// The agent type is sent as a string here but passed as is to kickDevice.
 		MdeviceApiNew.addTrustDevice(device.deviceId, device.agentType + "", new Callback2<JSONObject>() {
 			@Override
@@ -507,8 +507,8 @@ public class PhoneDeviceDetailUI extends BaseFragment {
 				if (!isAdded()) {
 					return;
 				}
-				mActivity.dismissLoadingBar();
-				ToastUtils.showToastRes(mActivity, ResStrings.request_failed);
+				activity.dismissLoadingBar();
+				ToastUtils.showToastRes(activity, ResStrings.request_failed);
 			}
 
 			@Override
@@ -516,7 +516,7 @@ public class PhoneDeviceDetailUI extends BaseFragment {
 				if (!isAdded()) {
 					return;
 				}
-				mActivity.dismissLoadingBar();
+				activity.dismissLoadingBar();
 				String code = object.optString("code");
 				if ("A00000".equals(code)) {
 					PingbackSender.sendPingbackNoExtra("limit_suc");
@@ -529,7 +529,7 @@ public class PhoneDeviceDetailUI extends BaseFragment {
 				} else {
 					PassportLog.debug("PhoneDeviceDetailUI-->", "addTrustDevice callback code is " + code);
 					String msg = object.optString("msg");
-					ToastUtils.showToast(mActivity, msg);
+					ToastUtils.showToast(activity, msg);
 				}
 			}
 		});
@@ -545,7 +545,7 @@ public class PhoneDeviceDetailUI extends BaseFragment {
 				if (!isAdded()) {
 					return;
 				}
-				mActivity.dismissLoadingBar();
+				activity.dismissLoadingBar();
 				String code = object.optString("code");
 				if ("A00000".equals(code)) {
 					trustSwitch.setSelected(false);
@@ -555,9 +555,9 @@ public class PhoneDeviceDetailUI extends BaseFragment {
 					PassportLog.debug("PhoneDeviceDetailUI-->", "deleteDevice callback code is " + code);
 					String msg = object.optString("msg");
 					if (PBUtils.isNullOrEmpty(msg)) {
-						ToastUtils.showToast(mActivity, msg);
+						ToastUtils.showToast(activity, msg);
 					} else
-						ToastUtils.showToastRes(mActivity, ResStrings.delete_trust_failed);
+						ToastUtils.showToastRes(activity, ResStrings.delete_trust_failed);
 				}
 			}
 
@@ -566,8 +566,8 @@ public class PhoneDeviceDetailUI extends BaseFragment {
 				if (!isAdded()) {
 					return;
 				}
-				mActivity.dismissLoadingBar();
-				ToastUtils.showToastRes(mActivity, ResStrings.request_failed);
+				activity.dismissLoadingBar();
+				ToastUtils.showToastRes(activity, ResStrings.request_failed);
 			}
 		});
 	}
@@ -593,7 +593,7 @@ public class PhoneDeviceDetailUI extends BaseFragment {
 			@Override
 			public void onCodeSubmitted(String code) {
 				// Only type 29 resubmits, and only while the fragment is attached, because the
-				// callback touches mActivity and the views.
+				// callback touches activity and the views.
 				if (isAdded() && type == 29) {
 					deleteDevice(device.deviceId, code, phone, PassportUtil.getAreaCode());
 					dialog.dismiss();
@@ -602,7 +602,7 @@ public class PhoneDeviceDetailUI extends BaseFragment {
 		});
 		// An empty id is passed when there is no device, so startVerify is never given null.
 		String deviceId = this.device != null ? this.device.deviceId : "";
-		dialog.startVerify(type, phone, mActivity, this, routeInfo, deviceId);
+		dialog.startVerify(type, phone, activity, this, routeInfo, deviceId);
 		PingbackSender.sendPingbackNoExtra("verify_pop");
 	}
 
@@ -611,7 +611,7 @@ public class PhoneDeviceDetailUI extends BaseFragment {
 	 */
 	private void showLimitMaxDialog() {
 		PingbackSender.sendPingbackNoExtra("limit_max");
-		ConfirmDialog.createTwoButtonDialog(mActivity, "当前信任设备已达上限，如需开启，请先删除部分信任设备", "取消", new View.OnClickListener() {
+		ConfirmDialog.createTwoButtonDialog(activity, "当前信任设备已达上限，如需开启，请先删除部分信任设备", "取消", new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				PingbackSender.sendPingbackSimple("cancel", "limit_max", "limit_max");
@@ -623,8 +623,8 @@ public class PhoneDeviceDetailUI extends BaseFragment {
 				Bundle bundle = new Bundle();
 				// An empty Bundle is set as transform data so the deletion page does not read this
 				// page's device data.
-				mActivity.setTransformData(bundle);
-				mActivity.openUIPage(UiId.SAFE_DEVICE_DELETE.ordinal(), bundle);
+				activity.setTransformData(bundle);
+				activity.openUIPage(UiId.SAFE_DEVICE_DELETE.ordinal(), bundle);
 			}
 		});
 	}

@@ -12,7 +12,7 @@ import passport.util.PassportLog;
 import app.util6.ToastUtils;
 import com.iqiyi.pui.util.PBUIHelper;
 
-import basepage.BaseFragment;
+import uipage.BaseFragment;
 
 import http3.Callback2;
 

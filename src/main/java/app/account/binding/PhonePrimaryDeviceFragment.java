@@ -26,7 +26,7 @@ import com.iqiyi.pui.util.PBUIHelper;
 import mdevice.MdeviceCache;
 import mdevice.OpenProtectCallback;
 
-import base.BaseFragment;
+import uipage.BaseFragment;
 
 import http3.Callback2;
 

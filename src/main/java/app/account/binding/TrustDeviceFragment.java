@@ -10,7 +10,7 @@ import com.iqiyi.passportsdk.mdevice.MdeviceApiNew;
 import com.iqiyi.passportsdk.mdevice.model.OnlineDeviceInfoNew;
 import app.util6.ToastUtils;
 
-import base.BaseFragment;
+import uipage.BaseFragment;
 
 import http3.Callback2;
 

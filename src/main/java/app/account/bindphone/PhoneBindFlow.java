@@ -28,7 +28,7 @@ import app.passport2.PassportBridge;
 import app.passport2.PassportUtil;
 import app.ui.verify.PhoneVerifyCodeUI;
 import http3.Callback2;
-import uibase.BaseFragment;
+import uipage.BaseFragment;
 import iqiyi.errcode.ErrorCodeMapper;
 import passport.util.PBUtils;
 import passport.util.PingbackSender;

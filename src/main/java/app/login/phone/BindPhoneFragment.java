@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 
 import com.iqiyi.passportsdk.thirdparty.BindPhoneWebView;
 
-import uibase.BaseFragment;
+import uipage.BaseFragment;
 
 import org.velreren.android.video.ui.account.R;
 

@@ -15,7 +15,7 @@ import app.passport2.PassportBridge;
 
 import passport.auth.PassportAuthApi;
 
-import basepage.BaseFragment;
+import uipage.BaseFragment;
 
 import com.google.android.flexbox.FlexboxLayoutManager;
 import com.iqiyi.passportsdk.bean.NicknameRecInfo;

@@ -35,7 +35,7 @@ import app.util6.ToastUtils;
 import com.iqiyi.pui.dialog.RegisterSuccessDialog;
 import com.iqiyi.pui.util.PBUIHelper;
 
-import base.BaseFragment;
+import uipage.BaseFragment;
 
 import app.passport2.PassportBridge;
 import app.passport2.PassportUtil;
@@ -197,12 +197,12 @@ public class PhoneEditPersonalInfoUI extends BaseFragment implements View.OnClic
 
     @Override
     public void dismissLoading() {
-        mActivity.dismissLoadingBar();
+        activity.dismissLoadingBar();
     }
 
     @Override
     public void showLoading() {
-        mActivity.showLoadingBar(ResStrings.loading);
+        activity.showLoadingBar(ResStrings.loading);
     }
 
     @Override
@@ -219,11 +219,11 @@ public class PhoneEditPersonalInfoUI extends BaseFragment implements View.OnClic
         @Override
         public void onClick(View v) {
             if (Province.sCheckedProvince == null) {
-                ToastUtils.showToastRes(mActivity, ResStrings.select_province_tip);
+                ToastUtils.showToastRes(activity, ResStrings.select_province_tip);
                 return;
             }
             if (City.sCheckedCity == null) {
-                ToastUtils.showToastRes(mActivity, ResStrings.select_city_tip);
+                ToastUtils.showToastRes(activity, ResStrings.select_city_tip);
                 return;
             }
 
@@ -285,7 +285,7 @@ public class PhoneEditPersonalInfoUI extends BaseFragment implements View.OnClic
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        mActivity = (PhoneAccountActivity) context;
+        activity = (PhoneAccountActivity) context;
     }
 
     @Override
@@ -297,16 +297,16 @@ public class PhoneEditPersonalInfoUI extends BaseFragment implements View.OnClic
         setInfoComplete(true);
 
         rootView = view;
-        inputManager = (InputMethodManager) mActivity.getSystemService(Context.INPUT_METHOD_SERVICE);
+        inputManager = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
         // "isBaseLine" in the transferred bundle marks arrival from registration. That changes
         // pingback page names, hides the signature row and skips pre-filling gender and birthday.
-        Object obj = mActivity.getTransformData();
+        Object obj = activity.getTransformData();
         if (obj instanceof Bundle) {
             fromRegister = ((Bundle) obj).getBoolean("isBaseLine", false);
         }
         // The presenter handles avatar upload. iconView must be assigned before initView, which
         // uses it.
-        presenter = new EditNameIconViewHolder(mActivity, this, this, rootView, savedInstanceState);
+        presenter = new EditNameIconViewHolder(activity, this, this, rootView, savedInstanceState);
         bigIconView = rootView.findViewById(R.id.big_icon);
         bigIconView.setVisibility(PassportPrefs.isIconHidden() ? View.VISIBLE : View.GONE);
         iconView = rootView.findViewById(R.id.icon_image);
@@ -318,7 +318,7 @@ public class PhoneEditPersonalInfoUI extends BaseFragment implements View.OnClic
         showSaveResult();
 
         loadUserInfo();
-        mActivity.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
+        activity.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
 
         // 根据配置隐藏个人中心上不需要的内容
         applyFeatureVisibility();
@@ -404,7 +404,7 @@ public class PhoneEditPersonalInfoUI extends BaseFragment implements View.OnClic
         LinearLayout wx = (LinearLayout) rootView.findViewById(R.id.import_wechat);
         setRoundBackground(wx);
         wx.setOnClickListener(this);
-        if (!ThirdLoginChecker.isWechatAvailable(mActivity)) {
+        if (!ThirdLoginChecker.isWechatAvailable(activity)) {
             wx.setVisibility(View.GONE);
         }
 
@@ -412,7 +412,7 @@ public class PhoneEditPersonalInfoUI extends BaseFragment implements View.OnClic
         LinearLayout qq = (LinearLayout) rootView.findViewById(R.id.import_qq);
         setRoundBackground(qq);
         qq.setOnClickListener(this);
-        if (!ThirdLoginChecker.isQQAvailable(mActivity)) {
+        if (!ThirdLoginChecker.isQQAvailable(activity)) {
             qq.setVisibility(View.GONE);
         }
 
@@ -450,7 +450,7 @@ public class PhoneEditPersonalInfoUI extends BaseFragment implements View.OnClic
     private void showSaveResult() {
         if (fromRegister) {
             signRow.setVisibility(View.GONE);
-            new RegisterSuccessDialog(mActivity).showDialog();
+            new RegisterSuccessDialog(activity).showDialog();
             PingbackSender.sendPingbackNoExtra(getRpage());
         } else {
             PingbackSender.sendPopPingback(getRpage());
@@ -465,7 +465,7 @@ public class PhoneEditPersonalInfoUI extends BaseFragment implements View.OnClic
     private void createDefaultBirthdayPicker() {
         // With no stored birthday the picker opens at 1 January 2000. The month argument is
         // 0-based.
-        birthdayPicker = new DatePickerPopup(mActivity, this,
+        birthdayPicker = new DatePickerPopup(activity, this,
                 birthdayListener, 2000, 0, 1);
     }
 
@@ -481,7 +481,7 @@ public class PhoneEditPersonalInfoUI extends BaseFragment implements View.OnClic
     }
 
     private void bindBackButton() {
-        ImageView back = ((PhoneAccountActivity) mActivity).getTopLeftBackBtn();
+        ImageView back = ((PhoneAccountActivity) activity).getTopLeftBackBtn();
         back.setVisibility(View.VISIBLE);
         back.setOnClickListener(v -> {
             PingbackSender.sendPingbackSimple("back", "top_navigation_bar", "profile_edit");
@@ -529,7 +529,7 @@ public class PhoneEditPersonalInfoUI extends BaseFragment implements View.OnClic
         if (now > PassportPrefs.getNextUpdateTime(2)) {
             showEditDialog(0, uname);
         } else {
-            ToastUtils.showToastRes(mActivity, ResStrings.modify_too_often);
+            ToastUtils.showToastRes(activity, ResStrings.modify_too_often);
         }
     }
 
@@ -545,7 +545,7 @@ public class PhoneEditPersonalInfoUI extends BaseFragment implements View.OnClic
             JSONObject bizParams = new JSONObject();
             bizParams.put("biz_sub_id", 444);
             JsonUtils.putSafely(json, "biz_params", bizParams);
-            ActivityRouter.getInstance().start(mActivity, json.toString());
+            ActivityRouter.getInstance().start(activity, json.toString());
         } catch (JSONException e) {
             PassportLog.log("PhoneEditPersonalInfoUI", e.getMessage());
         }
@@ -565,14 +565,14 @@ public class PhoneEditPersonalInfoUI extends BaseFragment implements View.OnClic
         if (!isAdded()) {
             return;
         }
-        mActivity.sendBackKey();
+        activity.sendBackKey();
     }
 
     /**
      * 导入个人信息失败
      */
     private void onImportFailed(Object data) {
-        String result = mActivity.getString(ResStrings.operation_failed);
+        String result = activity.getString(ResStrings.operation_failed);
         if (data instanceof String) {
             String msg = (String) data;
             if (!PBUtils.isNullOrEmpty(msg)) {
@@ -581,7 +581,7 @@ public class PhoneEditPersonalInfoUI extends BaseFragment implements View.OnClic
         }
         // After the failure bar finishes, any nickname held by LoginManager is cleared and offered
         // in the nickname editor.
-        mActivity.dismissLoadingBar(false, result, new StateCallback() {
+        activity.dismissLoadingBar(false, result, new StateCallback() {
             @Override
             public void onStateChanged(int oldState, int newState, boolean fromUser) {
                 String uname = LoginManager.getInstance().getPendingNickname();
@@ -594,7 +594,7 @@ public class PhoneEditPersonalInfoUI extends BaseFragment implements View.OnClic
     }
 
     private void importFromQQ() {
-        mActivity.showLoadingBar("", true);
+        activity.showLoadingBar("", true);
         new PassportModuleV22().importInfoFromQQ(new Callback<String>() {
             @Override
             public void onSuccess(String url) {
@@ -609,7 +609,7 @@ public class PhoneEditPersonalInfoUI extends BaseFragment implements View.OnClic
     }
 
     private void importFromWechat() {
-        mActivity.showLoadingBar("", true);
+        activity.showLoadingBar("", true);
         new PassportModuleV22().importInfoFromWx(new Callback<String>() {
             @Override
             public void onSuccess(String url) {
@@ -628,7 +628,7 @@ public class PhoneEditPersonalInfoUI extends BaseFragment implements View.OnClic
      */
     private void onImportSuccess() {
         // Reads the imported icon and name from the current user, which the import updated.
-        mActivity.dismissLoadingBar(true, mActivity.getString(ResStrings.operation_success), null);
+        activity.dismissLoadingBar(true, activity.getString(ResStrings.operation_success), null);
 
         UserInfo info = PassportBridge.getCurrentUser();
         String icon = info.getLoginResponse().icon;
@@ -697,15 +697,15 @@ public class PhoneEditPersonalInfoUI extends BaseFragment implements View.OnClic
 
         if (progress == 0) {
             completeProgress.setVisibility(View.GONE);
-            completeText.setTextColor(mActivity.getResources().getColor(ColorIds.colorTertiaryId));
-            completeText.setText(mActivity.getString(ResStrings.progress_empty));
+            completeText.setTextColor(activity.getResources().getColor(ColorIds.colorTertiaryId));
+            completeText.setText(activity.getString(ResStrings.progress_empty));
         } else if (progress == 6) {
             completeProgress.setVisibility(View.VISIBLE);
-            completeProgress.setProgressDrawable(ContextCompat.getDrawable(mActivity, R.drawable.progress_complete));
+            completeProgress.setProgressDrawable(ContextCompat.getDrawable(activity, R.drawable.progress_complete));
             completeProgress.setProgress(progress);
             ThemeConfig config = ThemeManager.getInstance().getConfig();
             completeText.setTextColor(PBUtils.parseColor(config.completeTextColor));
-            completeText.setText(mActivity.getString(ResStrings.progress_format, progress));
+            completeText.setText(activity.getString(ResStrings.progress_format, progress));
             // infoComplete is true only from onViewCreated until the first updateProgress call,
             // because it is cleared at the end of this method. The tips row is therefore hidden
             // only when the very first count is already 6.
@@ -714,10 +714,10 @@ public class PhoneEditPersonalInfoUI extends BaseFragment implements View.OnClic
             }
         } else {
             completeProgress.setVisibility(View.VISIBLE);
-            completeProgress.setProgressDrawable(ContextCompat.getDrawable(mActivity, R.drawable.progress_partial));
+            completeProgress.setProgressDrawable(ContextCompat.getDrawable(activity, R.drawable.progress_partial));
             completeProgress.setProgress(progress);
-            completeText.setTextColor(mActivity.getResources().getColor(ColorIds.colorTertiaryId));
-            completeText.setText(mActivity.getString(ResStrings.progress_format, progress));
+            completeText.setTextColor(activity.getResources().getColor(ColorIds.colorTertiaryId));
+            completeText.setText(activity.getString(ResStrings.progress_format, progress));
         }
 
         setInfoComplete(false);
@@ -728,7 +728,7 @@ public class PhoneEditPersonalInfoUI extends BaseFragment implements View.OnClic
      */
     private void applyLoginResponse(UserInfo.LoginResponse response) {
         showLoadError(false);
-        mActivity.dismissLoadingBar();
+        activity.dismissLoadingBar();
         if (response == null) {
             updateImportVisibility();
             return;
@@ -741,7 +741,7 @@ public class PhoneEditPersonalInfoUI extends BaseFragment implements View.OnClic
             signView.setText(response.self_intro);
         }
         if (!fromRegister) {
-            String gender = EditInfoUtils.getGenderText(mActivity, response.gender);
+            String gender = EditInfoUtils.getGenderText(activity, response.gender);
             if (!PBUtils.isNullOrEmpty(gender)) {
                 genderView.setText(gender);
                 setTextColorByState(genderView, false);
@@ -774,7 +774,7 @@ public class PhoneEditPersonalInfoUI extends BaseFragment implements View.OnClic
     }
 
     private void loadUserInfo() {
-        mActivity.showLoginLoadingBar(mActivity.getString(ResStrings.loading_info));
+        activity.showLoginLoadingBar(activity.getString(ResStrings.loading_info));
         ModuleManager.getInstance().getPassportModule().sendDataToModule(
                 PassportExBean.obtain(204), new Callback<UserInfo.LoginResponse>() {
 
@@ -821,7 +821,7 @@ public class PhoneEditPersonalInfoUI extends BaseFragment implements View.OnClic
                         if (!isAdded()) {
                             return;
                         }
-                        mActivity.dismissLoadingBar();
+                        activity.dismissLoadingBar();
                         showLoadError(true);
                     }
                 });
@@ -862,7 +862,7 @@ public class PhoneEditPersonalInfoUI extends BaseFragment implements View.OnClic
                 int year = PBUtils.parseInt(birthDayArr[0]);
                 int month = PBUtils.parseInt(birthDayArr[1]);
                 int day = PBUtils.parseInt(birthDayArr[2]);
-                birthdayPicker = new DatePickerPopup(mActivity, this,
+                birthdayPicker = new DatePickerPopup(activity, this,
                         birthdayListener, year, month - 1, day);
             } else {
                 createDefaultBirthdayPicker();
@@ -887,10 +887,10 @@ public class PhoneEditPersonalInfoUI extends BaseFragment implements View.OnClic
      * 显示修改框
      */
     private void showEditDialog(int fieldID, String defaultValue) {
-        if (mActivity.isFinishing()) {
+        if (activity.isFinishing()) {
             return;
         }
-        Dialog d = new EditNickSignDialog(mActivity, StyleIds.edit_dialog, fieldID, defaultValue);
+        Dialog d = new EditNickSignDialog(activity, StyleIds.edit_dialog, fieldID, defaultValue);
         d.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
@@ -939,7 +939,7 @@ public class PhoneEditPersonalInfoUI extends BaseFragment implements View.OnClic
                     // 检查是否是在当前日期之后的日期
                     Calendar now = Calendar.getInstance();
                     if (year > now.get(Calendar.YEAR)) {
-                        ToastUtils.showToast(mActivity, mActivity.getString(ResStrings.birthday_invalid));
+                        ToastUtils.showToast(activity, activity.getString(ResStrings.birthday_invalid));
                         return;
                     }
                     // 今年内晚于今天的日期按去年处理
@@ -1002,7 +1002,7 @@ public class PhoneEditPersonalInfoUI extends BaseFragment implements View.OnClic
      */
     private void showGenderPicker() {
         if (genderPicker == null) {
-            genderPicker = new OptionPopupWindow(mActivity);
+            genderPicker = new OptionPopupWindow(activity);
             genderPicker.getMaleButton().setOnClickListener(this);
             genderPicker.getFemaleButton().setOnClickListener(this);
             genderPicker.getCancelButton().setOnClickListener(this);
@@ -1033,7 +1033,7 @@ public class PhoneEditPersonalInfoUI extends BaseFragment implements View.OnClic
         if (VipStatusUtil.getLoginPlatformId() == 1) {
             openVerification();
         } else {
-            mActivity.showLoginLoadingBar(getString(ResStrings.checking_account));
+            activity.showLoginLoadingBar(getString(ResStrings.checking_account));
             LoginStatusChecker.getInstance().check(new SimpleCallback() {
 
                 @Override
@@ -1041,12 +1041,12 @@ public class PhoneEditPersonalInfoUI extends BaseFragment implements View.OnClic
                     if (!isAdded()) {
                         return;
                     }
-                    mActivity.dismissLoadingBar();
+                    activity.dismissLoadingBar();
                     int loginId = VipStatusUtil.getLoginPlatformId();
                     if (loginId == 1) {
                         openVerification();
                     } else if (loginId == 0) {
-                        ConfirmDialog.show(mActivity,
+                        ConfirmDialog.show(activity,
                                 getString(ResStrings.set_pwd_title),
                                 getString(ResStrings.set_pwd_message),
                                 getString(ResStrings.set_pwd_left_button),
@@ -1056,7 +1056,7 @@ public class PhoneEditPersonalInfoUI extends BaseFragment implements View.OnClic
                                         LoginManager.getInstance().setModifyPasswordFlow(true, 2);
                                         LoginManager.getInstance().setFromLogin(false);
                                         LoginManager.getInstance().setFromRegister(false);
-                                        mActivity.openUIPage(UiId.VERIFICATION_PHONE_ENTRANCE.ordinal());
+                                        activity.openUIPage(UiId.VERIFICATION_PHONE_ENTRANCE.ordinal());
                                     }
                                 }, true);
                     }
@@ -1067,17 +1067,17 @@ public class PhoneEditPersonalInfoUI extends BaseFragment implements View.OnClic
                     if (!isAdded()) {
                         return;
                     }
-                    mActivity.dismissLoadingBar();
+                    activity.dismissLoadingBar();
                     PingbackSender.sendErrorCode(getRpage(), false, code);
                     // This error code gets an explanatory dialog instead of a toast.
                     if ("A00101".equals(code)) {
-                        ConfirmDialog.show(mActivity,
+                        ConfirmDialog.show(activity,
                                 getString(ResStrings.account_error_title),
                                 getString(ResStrings.account_error_message),
                                 getString(ResStrings.got_it),
                                 null, null, false);
                     } else {
-                        ToastUtils.showToast(mActivity, msg);
+                        ToastUtils.showToast(activity, msg);
                     }
                 }
 
@@ -1086,9 +1086,9 @@ public class PhoneEditPersonalInfoUI extends BaseFragment implements View.OnClic
                     if (!isAdded()) {
                         return;
                     }
-                    mActivity.dismissLoadingBar();
+                    activity.dismissLoadingBar();
                     PingbackSender.sendPassportPingback("psprt_timeout", getRpage());
-                    ToastUtils.showToast(mActivity, getString(ResStrings.network_error));
+                    ToastUtils.showToast(activity, getString(ResStrings.network_error));
                 }
             });
         }
@@ -1140,7 +1140,7 @@ public class PhoneEditPersonalInfoUI extends BaseFragment implements View.OnClic
      * ("1", "", "", "").
      */
     private void updateProfile(String gender, String birthday, String province, String city, Callback2<String> callback) {
-        mActivity.showLoadingBar(getString(ResStrings.saving), false);
+        activity.showLoadingBar(getString(ResStrings.saving), false);
         sendProfileUpdate(gender, birthday, province, city, callback);
     }
 
@@ -1151,7 +1151,7 @@ public class PhoneEditPersonalInfoUI extends BaseFragment implements View.OnClic
         PassportExtraApi.updatePersonalInfo("", gender, birthday, province, city, "", new Callback2<String>() {
                     @Override
                     public void onSuccess(String result) {
-                        // The page may be gone by the time the network replies. Touching mActivity
+                        // The page may be gone by the time the network replies. Touching activity
                         // or views after detach must be avoided, so the callback is dropped.
                         if (!isAdded()) {
                             return;
@@ -1160,7 +1160,7 @@ public class PhoneEditPersonalInfoUI extends BaseFragment implements View.OnClic
                         // with fromUser set. Local state is therefore updated only after that
                         // state change, never straight away.
                         if (!TextUtils.isEmpty(result) && "success".equals(result)) {
-                            mActivity.dismissLoadingBar(true, mActivity.getString(ResStrings.operation_success), new StateCallback() {
+                            activity.dismissLoadingBar(true, activity.getString(ResStrings.operation_success), new StateCallback() {
                                 @Override
                                 public void onStateChanged(int oldState, int newState, boolean fromUser) {
                                     if (fromUser && newState == 2) {
@@ -1173,8 +1173,8 @@ public class PhoneEditPersonalInfoUI extends BaseFragment implements View.OnClic
                         } else if (result.startsWith("P00181")) {
                             // 错误码后以#分隔的提示文案
                             int i = result.indexOf('#');
-                            mActivity.dismissLoadingBar();
-                            PassportDialogs.showTipsDialog(mActivity,
+                            activity.dismissLoadingBar();
+                            PassportDialogs.showTipsDialog(activity,
                                     result.substring(i + 1),
                                     new DialogInterface.OnDismissListener() {
                                         @Override
@@ -1186,9 +1186,9 @@ public class PhoneEditPersonalInfoUI extends BaseFragment implements View.OnClic
                                     });
                         } else {
                             if (PBUtils.isNullOrEmpty(result)) {
-                                result = mActivity.getString(ResStrings.operation_failed);
+                                result = activity.getString(ResStrings.operation_failed);
                             }
-                            mActivity.dismissLoadingBar(false, result, null);
+                            activity.dismissLoadingBar(false, result, null);
                             if (callback != null) {
                                 callback.onFailed(null);
                             }
@@ -1202,7 +1202,7 @@ public class PhoneEditPersonalInfoUI extends BaseFragment implements View.OnClic
                         }
                         // On a network failure the caller's onFailed also waits for the loading
                         // bar's state-2, user-driven transition.
-                        mActivity.dismissLoadingBar(false, getString(ResStrings.save_failed), new StateCallback() {
+                        activity.dismissLoadingBar(false, getString(ResStrings.save_failed), new StateCallback() {
                             @Override
                             public void onStateChanged(int oldState, int newState, boolean fromUser) {
                                 if (fromUser && newState == 2) {
@@ -1318,7 +1318,7 @@ public class PhoneEditPersonalInfoUI extends BaseFragment implements View.OnClic
                 hideKeyboard();
                 onIconClicked();
             } else {
-                ToastUtils.showToastRes(mActivity, ResStrings.modify_too_often);
+                ToastUtils.showToastRes(activity, ResStrings.modify_too_often);
             }
 
         } else if (id == R.id.gender_layout) {
@@ -1342,7 +1342,7 @@ public class PhoneEditPersonalInfoUI extends BaseFragment implements View.OnClic
             PingbackSender.sendEditClick("psprt_pos", "psprt_pos", "profile_edit", positionFlag);
             hideKeyboard();
             if (regionPicker == null) {
-                regionPicker = new CityPickerPopup(mActivity, this, regionConfirmListener);
+                regionPicker = new CityPickerPopup(activity, this, regionConfirmListener);
             }
             regionPicker.showAtLocation(rootView, Gravity.CENTER, 0, 0);
 
@@ -1371,7 +1371,7 @@ public class PhoneEditPersonalInfoUI extends BaseFragment implements View.OnClic
             if (now > PassportPrefs.getNextUpdateTime(2)) {
                 showEditDialog(1, "");
             } else {
-                ToastUtils.showToastRes(mActivity, ResStrings.modify_too_often);
+                ToastUtils.showToastRes(activity, ResStrings.modify_too_often);
             }
 
         } else if (id == R.id.nickname_layout) {
@@ -1380,7 +1380,7 @@ public class PhoneEditPersonalInfoUI extends BaseFragment implements View.OnClic
             if (now > PassportPrefs.getNextUpdateTime(0)) {
                 showEditDialog(0, "");
             } else {
-                ToastUtils.showToastRes(mActivity, ResStrings.modify_too_often);
+                ToastUtils.showToastRes(activity, ResStrings.modify_too_often);
             }
         }
 
