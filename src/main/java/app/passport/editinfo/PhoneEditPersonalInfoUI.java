@@ -501,7 +501,7 @@ public class PhoneEditPersonalInfoUI extends BaseFragment implements View.OnClic
                     return;
                 }
                 if (!PBUtils.isStringEqual(oldUser.getLoginResponse().icon, newUser.getLoginResponse().icon)) {
-                    PingbackSender.sendEditClick("save_icon_suc", "", "profile_edit", iconFlag);
+                    PingbackSender.sendPingbackFull("save_icon_suc", "", "profile_edit", iconFlag);
                     if (!PassportPrefs.isIconHidden()) {
                         bigIconView.setVisibility(View.GONE);
                     }
@@ -828,12 +828,12 @@ public class PhoneEditPersonalInfoUI extends BaseFragment implements View.OnClic
     }
 
     private void sendEditStatistics() {
-        PingbackSender.sendEditShow("profile_edit", "psprt_icon", iconFlag, false);
-        PingbackSender.sendEditShow("profile_edit", "psprt_nkname", nicknameFlag, false);
-        PingbackSender.sendEditShow("profile_edit", "psprt_sign", signFlag, false);
-        PingbackSender.sendEditShow("profile_edit", "psprt_gend", genderFlag, false);
-        PingbackSender.sendEditShow("profile_edit", "psprt_birth", birthdayFlag, false);
-        PingbackSender.sendEditShow("profile_edit", "psprt_pos", positionFlag, false);
+        PingbackSender.sendEmbedPingbackWithExtra("profile_edit", "psprt_icon", iconFlag, false);
+        PingbackSender.sendEmbedPingbackWithExtra("profile_edit", "psprt_nkname", nicknameFlag, false);
+        PingbackSender.sendEmbedPingbackWithExtra("profile_edit", "psprt_sign", signFlag, false);
+        PingbackSender.sendEmbedPingbackWithExtra("profile_edit", "psprt_gend", genderFlag, false);
+        PingbackSender.sendEmbedPingbackWithExtra("profile_edit", "psprt_birth", birthdayFlag, false);
+        PingbackSender.sendEmbedPingbackWithExtra("profile_edit", "psprt_pos", positionFlag, false);
     }
 
     private void setInfoComplete(boolean complete) {
@@ -1228,18 +1228,18 @@ public class PhoneEditPersonalInfoUI extends BaseFragment implements View.OnClic
     @Override
     public void onDateConfirmed(boolean isConfirm) {
         if (isConfirm) {
-            PingbackSender.sendEditClick("save_birth", "embed_birth", "profile_edit", birthdayFlag);
+            PingbackSender.sendPingbackFull("save_birth", "embed_birth", "profile_edit", birthdayFlag);
         } else {
-            PingbackSender.sendEditClick("back", "embed_birth", "profile_edit", birthdayFlag);
+            PingbackSender.sendPingbackFull("back", "embed_birth", "profile_edit", birthdayFlag);
         }
     }
 
     @Override
     public void onConfirm(boolean isConfirm) {
         if (isConfirm) {
-            PingbackSender.sendEditClick("save_pos", "embed_pos", "profile_edit", positionFlag);
+            PingbackSender.sendPingbackFull("save_pos", "embed_pos", "profile_edit", positionFlag);
         } else {
-            PingbackSender.sendEditClick("back", "embed_pos", "profile_edit", positionFlag);
+            PingbackSender.sendPingbackFull("back", "embed_pos", "profile_edit", positionFlag);
         }
     }
 
@@ -1314,7 +1314,7 @@ public class PhoneEditPersonalInfoUI extends BaseFragment implements View.OnClic
             // Key 1 is the icon cooldown and key 0 is the nickname cooldown, which is checked
             // separately from the nickname editor's own key 2 check.
             if (System.currentTimeMillis() > PassportPrefs.getNextUpdateTime(1)) {
-                PingbackSender.sendEditClick("change_headportrait", "change_headportrait", "edit_data", iconFlag);
+                PingbackSender.sendPingbackFull("change_headportrait", "change_headportrait", "edit_data", iconFlag);
                 hideKeyboard();
                 onIconClicked();
             } else {
@@ -1325,7 +1325,7 @@ public class PhoneEditPersonalInfoUI extends BaseFragment implements View.OnClic
             if (fromRegister) {
                 PingbackSender.sendPassportPingback("register_profile_xzxb", "register_profile");
             }
-            PingbackSender.sendEditClick("psprt_gend", "psprt_gend", "profile_edit", genderFlag);
+            PingbackSender.sendPingbackFull("psprt_gend", "psprt_gend", "profile_edit", genderFlag);
             hideKeyboard();
             showGenderPicker();
 
@@ -1333,13 +1333,13 @@ public class PhoneEditPersonalInfoUI extends BaseFragment implements View.OnClic
             if (fromRegister) {
                 PingbackSender.sendPassportPingback("register_profile_xzsr", "register_profile");
             }
-            PingbackSender.sendEditClick("psprt_birth", "psprt_birth", "profile_edit", birthdayFlag);
+            PingbackSender.sendPingbackFull("psprt_birth", "psprt_birth", "profile_edit", birthdayFlag);
             hideKeyboard();
             createBirthdayPicker();
             birthdayPicker.showAtLocation(rootView, Gravity.CENTER, 0, 0);
 
         } else if (id == R.id.region_layout) {  // 城市选择
-            PingbackSender.sendEditClick("psprt_pos", "psprt_pos", "profile_edit", positionFlag);
+            PingbackSender.sendPingbackFull("psprt_pos", "psprt_pos", "profile_edit", positionFlag);
             hideKeyboard();
             if (regionPicker == null) {
                 regionPicker = new CityPickerPopup(activity, this, regionConfirmListener);
@@ -1347,13 +1347,13 @@ public class PhoneEditPersonalInfoUI extends BaseFragment implements View.OnClic
             regionPicker.showAtLocation(rootView, Gravity.CENTER, 0, 0);
 
         } else if (id == R.id.gender_cancel) {   // 取消性别选择
-            PingbackSender.sendEditClick("back", "embed_gend", "profile_edit", genderFlag);
+            PingbackSender.sendPingbackFull("back", "embed_gend", "profile_edit", genderFlag);
             if (genderPicker != null) {
                 genderPicker.dismiss();
             }
 
         } else if (id == R.id.gender_confirm) { // 确认性别选择
-            PingbackSender.sendEditClick("save_gend", "embed_gend", "profile_edit", genderFlag);
+            PingbackSender.sendPingbackFull("save_gend", "embed_gend", "profile_edit", genderFlag);
             // The checked state is read when confirming, so genderPicker must already exist.
             // Female checked gives 0, anything else gives 1.
             updateGender(!genderPicker.getFemaleButton().isChecked() ? 1 : 0);
@@ -1366,7 +1366,7 @@ public class PhoneEditPersonalInfoUI extends BaseFragment implements View.OnClic
             PingbackSender.sendPingbackSimple("ins_from_qq", "ins_from_ext", "profile_edit");
             importFromQQ();
         } else if (id == R.id.sign_layout) {
-            PingbackSender.sendEditClick("psprt_sign", "psprt_sign", "profile_edit", signFlag);
+            PingbackSender.sendPingbackFull("psprt_sign", "psprt_sign", "profile_edit", signFlag);
             long now = System.currentTimeMillis();
             if (now > PassportPrefs.getNextUpdateTime(2)) {
                 showEditDialog(1, "");
@@ -1375,7 +1375,7 @@ public class PhoneEditPersonalInfoUI extends BaseFragment implements View.OnClic
             }
 
         } else if (id == R.id.nickname_layout) {
-            PingbackSender.sendEditClick("psprt_nkname", "psprt_nkname", "profile_edit", nicknameFlag);
+            PingbackSender.sendPingbackFull("psprt_nkname", "psprt_nkname", "profile_edit", nicknameFlag);
             long now = System.currentTimeMillis();
             if (now > PassportPrefs.getNextUpdateTime(0)) {
                 showEditDialog(0, "");
