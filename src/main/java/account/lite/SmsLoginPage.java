@@ -50,7 +50,7 @@ public class SmsLoginPage extends SmsFeedbackPage {
 
     @Override
     protected void onInitExtra() {
-        boolean loggedIn = PassportBridge.isLogin();
+        boolean loggedIn = PassportBridge.isLoggedIn();
         if (loggedIn) {
             phone = PassportUtil.getUserPhone();
         }

@@ -466,7 +466,7 @@ public class PhoneVerifyPresenter {
                 // The phone and area code are saved per user only when a login exists and userId
                 // is non-empty. The phone number is stored encrypted under a key derived from
                 // userId.
-                if (PassportBridge.isLogin()) {
+                if (PassportBridge.isLoggedIn()) {
                     String userId = PassportBridge.getCurrentUser().getLoginResponse().getUserId();
                     if (PBUtils.isNotEmpty(getPhoneNumber()) && !StringUtils.isNullOrEmpty(userId)) {
                         UserPrefs.save("SUCCESS_LOGIN_USER_PHONE", CryptoUtils.encrypt(getPhoneNumber()), PassportPrefs.getPhoneKey(userId));

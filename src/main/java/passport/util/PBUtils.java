@@ -114,7 +114,7 @@ public class PBUtils {
 
         // A logged-in user is never treated as a cancelled new user. This is the reverse of
         // isUnderTakeNewUser, which requires login.
-        if (PassportBridge.isLogin()) {
+        if (PassportBridge.isLoggedIn()) {
             PassportLog.logInfo("PBUtils", "Cancel user is login");
             return false;
         }
@@ -167,7 +167,7 @@ public class PBUtils {
 
         // Only logged-in users qualify. The log text says "not new user" but the check here is
         // login.
-        if (!PassportBridge.isLogin()) {
+        if (!PassportBridge.isLoggedIn()) {
             PassportLog.logInfo("PBUtils", "user is not new user");
             return false;
         }
@@ -682,7 +682,7 @@ public class PBUtils {
     }
 
     public static boolean shouldPromptRetention() {
-        return PassportBridge.isLogin() && AccountInfoHolder.getInstance().isInfoGuideEnabled()
+        return PassportBridge.isLoggedIn() && AccountInfoHolder.getInstance().isInfoGuideEnabled()
                 && !AccountInfoHolder.getInstance().isInfoGuideShown() && (PassportPrefs.isIconHidden() || PassportPrefs.isNickHidden()) && isStartUpExpired();
     }
 

@@ -276,7 +276,7 @@ public class PassportPrefs
 
     public static String getFingerUserId() {
         // While logged in, the current user id wins and any stored finger id is ignored.
-        if (PassportBridge.isLogin()) {
+        if (PassportBridge.isLoggedIn()) {
             return PassportUtil.getUserId2();
         }
         return UserPrefs.getString("KEY_FINGER_USER_ID", "", "com.iqiyi.passportsdk.SharedPreferences");

@@ -878,7 +878,7 @@ public final class RenvaNoManager {
      */
     public void switchLogin2(String phone, String pwd, String vcode, String optr, boolean isVip, final SimpleCallback callback) {
         String boostCookie = "";
-        if (PassportBridge.isLogin()) {
+        if (PassportBridge.isLoggedIn()) {
             boostCookie = PassportUtil.getCookieQencry();
         }
 
@@ -898,7 +898,7 @@ public final class RenvaNoManager {
      */
     public void bindLogin2(String phone, String pwd, String vcode, String optr, boolean isVip, boolean isOld, final SimpleCallback callback) {
         String wfAuthCode = "";
-        if (PassportBridge.isLogin()) {
+        if (PassportBridge.isLoggedIn()) {
             wfAuthCode = PassportUtil.getCookieQencry();
         }
         //获取并存储tokenState的action类型
@@ -919,7 +919,7 @@ public final class RenvaNoManager {
     public void verifyAccount2(String phone, String pwd, String vcode, String optr, boolean isVip, final SimpleCallback callback) {
         String token = "";
         String boostCookie = "";
-        if (PassportBridge.isLogin()) {
+        if (PassportBridge.isLoggedIn()) {
             if (!PsdkSwitchLoginManager.INSTANCE.isEnabled() || PBUtils.isNullOrEmpty(LoginManager.getInstance().getLoginToken())) {
                 boostCookie = PassportUtil.getCookieQencry();
             } else {
@@ -948,7 +948,7 @@ public final class RenvaNoManager {
         String authCoo = "";
         String actNo = "";
         String token = "";
-        if (PassportBridge.isLogin()) {
+        if (PassportBridge.isLoggedIn()) {
             authCoo = PassportUtil.getCookieQencry();
             actNo = PassportBridge.getCurrentUser().getLoginResponse().accept_notice;
         } else {
@@ -983,7 +983,7 @@ public final class RenvaNoManager {
                     // A logged-out user is logged in with the returned cookie. A logged-in user
                     // has the new phone, bind_type "3" and any new cookie written into the saved
                     // user info.
-                    if (!PassportBridge.isLogin()) {
+                    if (!PassportBridge.isLoggedIn()) {
                         PassportBridge.loginWithCookie(authCookie, true, cookieAction, callback);
                     } else {
                         UserInfo userInfo = PassportBridge.getUserInfo();
@@ -1085,7 +1085,7 @@ public final class RenvaNoManager {
      */
     public void modifyPasswordByCaptcha2(String newPwd, String weBoToken, final SimpleCallback callback) {
         String authCoo = "";
-        if (PassportBridge.isLogin()) {
+        if (PassportBridge.isLoggedIn()) {
             authCoo = PassportUtil.getCookieQencry();
         }
         String token = RenvaNoManager.getInstance().getModifyToken();
@@ -1123,7 +1123,7 @@ public final class RenvaNoManager {
      */
     public String savePwd2(String pwdStr, final CancelableCallback callback) {
         String authCoo = "";
-        if (PassportBridge.isLogin()) {
+        if (PassportBridge.isLoggedIn()) {
             authCoo = PassportUtil.getCookieQencry();
         }
         if (PsdkSwitchLoginManager.INSTANCE.isEnabled()) {
@@ -1313,7 +1313,7 @@ public final class RenvaNoManager {
         String authCoo = "";
         String actNo = "";
         String token = "";
-        if (PassportBridge.isLogin()) {
+        if (PassportBridge.isLoggedIn()) {
             authCoo = PassportUtil.getCookieQencry();
             actNo = PassportBridge.getCurrentUser().getLoginResponse().accept_notice;
         } else {
@@ -1338,7 +1338,7 @@ public final class RenvaNoManager {
                     if (resultData != null) {
                         authCookie = resultData.optString("authcookie");
                     }
-                    if (!PassportBridge.isLogin()) {
+                    if (!PassportBridge.isLoggedIn()) {
                         PassportBridge.requestPlain(authCookie, callback);
                     } else {
                         UserInfo userInfo = PassportBridge.getUserInfo();
@@ -1450,7 +1450,7 @@ public final class RenvaNoManager {
 
     public void replacePhone(String weBoToken, String newMobile, String code, final SimpleCallback callback) {
         String authCoo = "";
-        if (PassportBridge.isLogin()) {
+        if (PassportBridge.isLoggedIn()) {
             authCoo = PassportUtil.getCookieQencry();
         }
         String token = RenvaNoManager.getInstance().getCaptchaToken();

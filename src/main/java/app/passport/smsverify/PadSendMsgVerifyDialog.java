@@ -723,7 +723,7 @@ public class PadSendMsgVerifyDialog {
                     }
                     if (isDialogShowing()) {
                         activity.dismissLoadingBar();
-                        if (PassportBridge.isLogin()) {
+                        if (PassportBridge.isLoggedIn()) {
                             String uid = PassportBridge.getCurrentUser().getLoginResponse().getUserId();
                             // The phone and area code are stored per uid only when they are digits
                             // and a uid is present.

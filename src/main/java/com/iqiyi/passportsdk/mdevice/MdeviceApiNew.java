@@ -189,7 +189,7 @@ public class MdeviceApiNew {
         // Otherwise the encrypted phone is sent and a QoS pingback is recorded. needQYPBConfig is
         // assigned once per branch, so the inner class can capture it; a second assignment would
         // stop it compiling.
-        if (PassportBridge.isLogin() && !PsdkSwitchLoginManager.INSTANCE.isEnabled()){
+        if (PassportBridge.isLoggedIn() && !PsdkSwitchLoginManager.INSTANCE.isEnabled()){
             needQYPBConfig = false;
             String cookie = PassportUtil.getAuthcookie();
             req = PassportBridge.getBaseApi().getSmsCodeNoPhone(smsType, areaCode, "1", cookie, envToken, p1Phone, "0");

@@ -182,7 +182,7 @@ public class JSSDKWebView extends EzWebView {
         JSONObject jsonData = new JSONObject();
         JSONObject jsonUserinfo = new JSONObject();
         try {
-            if (PassportBridge.isLogin()) {
+            if (PassportBridge.isLoggedIn()) {
                 UserInfo.LoginResponse loginResponse = PassportBridge.getCurrentUser().getLoginResponse();
                 if(null != loginResponse){
                     jsonUserinfo.put("uid", loginResponse.getUserId());
@@ -228,7 +228,7 @@ public class JSSDKWebView extends EzWebView {
 
         PassportLog.log(TAG, "updateUserAuthCookie");
 
-        if (!PassportBridge.isLogin()) {
+        if (!PassportBridge.isLoggedIn()) {
             return;
         }
 

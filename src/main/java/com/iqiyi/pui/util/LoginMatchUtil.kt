@@ -58,7 +58,7 @@ object LoginMatchUtil {
             }
         }
 
-    val screenDp: Int by lazy { PBUtils.getScreenDp(QyContext.getAppContext()) }
+    val screenDp: Int by lazy { QyContext.getAppContext().resources.configuration.screenWidthDp }
 
     /**
      * Only the first saved login entry is checked, and it must carry a non-empty token. Jalveto
@@ -99,7 +99,7 @@ object LoginMatchUtil {
 
     // 是否开平新流程
     val isJalvetoNewLogin: Boolean
-        get() = "jalveto_new" == LoginManager.getInstance().getCloudOpenName() || PassportEnv.isJalveto()
+        get() = "jalveto_new" == LoginManager.getInstance().getLoginSource() || PassportEnv.isJalveto()
 
     /**
      * For "JALVETO_NEW" the result follows isJalvetoNewLogin. The lowercase names always return
@@ -107,7 +107,7 @@ object LoginMatchUtil {
      */
     val isJalvetoLogin: Boolean
         get() {
-            val cloud_open = LoginManager.getInstance().getCloudOpenName() ?: return false
+            val cloud_open = LoginManager.getInstance().getLoginSource() ?: return false
             when (cloud_open) {
                 "JALVETO_NEW" -> return isJalvetoNewLogin
                 "jalveto_old", "jalveto_new" -> return true
@@ -202,7 +202,7 @@ object LoginMatchUtil {
      */
     private fun getLoginOrder(): List<Int> {
         val order: String = UserPrefs.getStringWithFallback("default_login_order", "", "com.iqiyi.passportsdk.SharedPreferences")
-        val cloudOpenName = LoginManager.getInstance().getCloudOpenName()
+        val cloudOpenName = LoginManager.getInstance().getLoginSource()
 
         var loginOrder: List<Int>
 
@@ -249,7 +249,7 @@ object LoginMatchUtil {
 
 
     fun launchLoginByIndex(startType: Int, activity: LiteAccountActivity): Boolean {
-        if (PassportBridge.isLogin()) {
+        if (PassportBridge.isLoggedIn()) {
             activity.finish()
             PassportLog.log("LoginMatchUtil--> ", "current is login ,so return")
             return true
@@ -299,7 +299,7 @@ object LoginMatchUtil {
                 PassportLog.log("LoginMatchUtil--> ", "do MOBILE_LOGIN isMobileSimpleUi is + " + isJalvetoNewLogin + " ")
                 if (MobileLoginHelper.isMobileLoginAvailable(
                         activity,
-                        LoginManager.getInstance().getCloudOpenName()
+                        LoginManager.getInstance().getLoginSource()
                     )
                 ) {
                     // In Jalveto the fragment is shown at once while the number is prefetched.
@@ -396,7 +396,7 @@ object LoginMatchUtil {
                     System.currentTimeMillis() - start
                 )
             }
-        }, LoginManager.getInstance().getCloudOpenName(), true)
+        }, LoginManager.getInstance().getLoginSource(), true)
     }
 
     private fun startMobileLogin(activity: LiteAccountActivity) {
@@ -433,7 +433,7 @@ object LoginMatchUtil {
                     )
                 }
             }
-        }, LoginManager.getInstance().getCloudOpenName(), true)
+        }, LoginManager.getInstance().getLoginSource(), true)
     }
 
     /**
