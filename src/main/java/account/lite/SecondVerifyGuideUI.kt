@@ -124,7 +124,7 @@ class SecondVerifyGuideUI : BaseLiteLoginFragment() {
         // ========== 本机号码按钮逻辑 ==========
         val isMobileAvailable = MobileLoginHelper.isMobileLoginAvailable(
             mActivity,
-            LoginManager.getInstance().operator
+            LoginManager.getInstance().loginSource
         )
         // Both the operator check and the local-number rule must pass before the local-number
         // label is shown. Otherwise the button keeps the other-account action.
@@ -135,7 +135,7 @@ class SecondVerifyGuideUI : BaseLiteLoginFragment() {
             // 运营商可用但本机号码暂不可用 → 延迟检查是否转为可用
             if (MobileLoginHelper.isMobileLoginAvailable(
                     mActivity,
-                    LoginManager.getInstance().operator
+                    LoginManager.getInstance().loginSource
                 )
             ) {
                 // The operator is usable but prefetch may not have finished yet. One check is
@@ -154,7 +154,7 @@ class SecondVerifyGuideUI : BaseLiteLoginFragment() {
             "",
             "com.iqiyi.passportsdk.SharedPreferences"
         )
-        val vipTipTv: PB = contentView.findViewById(R.id.lite_verify_vip_bubble)
+        val vipTipTv: PB = contentView.findViewById(R.id.lite_verify_vip_bubble)!!
         if (PBUtils.isNullOrEmpty(vipTipMessage)) {
             vipTipTv.visibility = View.GONE
         } else {
@@ -179,22 +179,22 @@ class SecondVerifyGuideUI : BaseLiteLoginFragment() {
                 mActivity.changeTitleViewTitle(bean.title)
             }
             // Set tip text
-            val tipTv: TextView = contentView.findViewById<PTV>(R.id.lite_second_verify_tips_tv)
+            val tipTv: TextView = contentView.findViewById<PTV>(R.id.lite_second_verify_tips_tv)!!
             if (!PBUtils.isNullOrEmpty(bean.tip)) {
                 tipTv.text = bean.tip
             }
         }
 
         // Center view / tablet layout adjustments
-        val isTablet = PassportEnv.isTabletLayout()
+        val isTablet = PBUtils.isPadDevice()
         val isTabletOrCenter = mActivity.isCenterView || isTablet
         if (isTabletOrCenter) {
-            val tipTv: TextView = contentView.findViewById<PTV>(R.id.lite_second_verify_tips_tv)
+            val tipTv: TextView = contentView.findViewById<PTV>(R.id.lite_second_verify_tips_tv)!!
             // This cast assumes the tips view sits directly inside a LinearLayout in both layouts.
             val params = tipTv.layoutParams as LinearLayout.LayoutParams
             params.topMargin = PBUtils.dipToPx(30f)
         }
-        PassportEnv.applyFontSizeStyle(
+        PassportEnv.applyFontSize(
             contentView.findViewById<TextView>(R.id.lite_second_verify_tips_tv),
             "base_font_size_3-2"
         )
@@ -339,7 +339,7 @@ class SecondVerifyGuideUI : BaseLiteLoginFragment() {
      * 非开屏登录来源时，将登录来源标记为审核登录
      */
     private fun resetReviewLoginState() {
-        val loginSource = AccountInfoHolder.getInstance().loginSource
+        val loginSource = LoginManager.getInstance().loginSource
         // Open-screen sources keep their own login flags. Every other source is relabelled as
         // review login so later pingbacks report it.
         if ("jalveto_new" != loginSource && "jalveto_old" != loginSource) {
@@ -403,7 +403,7 @@ class SecondVerifyGuideUI : BaseLiteLoginFragment() {
         } else {
             // Third-party login is offered only when the WeChat SDK check passes and the layout is
             // not a tablet. Otherwise the flow falls back to phone or SMS login.
-            if (ThirdLoginChecker.canShowWxSdkLogin(activity, true) && !PassportEnv.isTabletLayout()) {
+            if (ThirdLoginChecker.canShowWxSdkLogin(activity, true) && !PBUtils.isPadDevice()) {
                 var thirdLoginType = LoginMatchUtil.getThirdLoginType(mActivity)
                 // Every type other than 1 is sent to the SNS page as 3.
                 if (thirdLoginType.toInt() != 1) {

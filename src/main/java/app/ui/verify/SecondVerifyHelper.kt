@@ -103,7 +103,7 @@ class SecondVerifyHelper(private val activity: PBActivity) {
     private fun tryReviewLogin(activity: Activity) {
         // Prefetch only when mobile login works for the current phone and no usable prefetch
         // result exists yet.
-        if (MobileLoginHelper.isMobileLoginAvailable(activity, LoginManager.getInstance().getPhone()) && !MobileLoginHelper.canUsePrefetch()) {
+        if (MobileLoginHelper.isMobileLoginAvailable(activity, LoginManager.getInstance().getLoginSource()) && !MobileLoginHelper.canUsePrefetch()) {
             MobileLoginHelper.prefetchWithTimeout(activity, PrefetchCallback(), "review_login", true)
         }
     }

@@ -271,7 +271,7 @@ object LoginMatchUtil {
         PassportLog.log(
             "LoginMatchUtil--> ",
             "getDefaultLoginUI :cloudOrder is " + loginOrder + " ,startType is " + startType + " ,startIndex is " + startIndex + " , s2 = " + LoginManager.getInstance()
-                .getCloudOpenName()
+                .getLoginSource()
         )
         // Types are tried in order, and the first one that can show its UI wins; the page-show
         // pingback is sent only for that one.
