@@ -319,11 +319,11 @@ public abstract class BaseSmsLoginUI extends LiteVerifyPhoneFragment implements 
         // If there are no arguments or the flag is missing, agreement is reset. Only an explicit
         // false keeps an earlier agreement.
         if (arguments == null || arguments.getBoolean("PSDK_RESET_PROTOCOL_IN_SMS_PAGE", true)) {
-            AccountInfoHolder.getInstance().setProtocolAgreed(false);
+            com.iqiyi.passportsdk.login.LoginManager.getInstance().setProtocolChecked(false);
         }
-        protocolCheckBox.setChecked(AccountInfoHolder.getInstance().isProtocolAgreed());
+        protocolCheckBox.setChecked(com.iqiyi.passportsdk.login.LoginManager.getInstance().isProtocolChecked());
         protocolCheckBox.setOnCheckedChangeListener((checkBox, ischecked) -> {
-            AccountInfoHolder.getInstance().setProtocolAgreed(ischecked);
+            com.iqiyi.passportsdk.login.LoginManager.getInstance().setProtocolChecked(ischecked);
 
             // The send button is only updated once more than 60 seconds have passed since the last
             // send. While the countdown runs, the tick handler owns the button state.
@@ -494,7 +494,7 @@ public abstract class BaseSmsLoginUI extends LiteVerifyPhoneFragment implements 
             saveProtocolIfNeeded();
             PingbackSender.sendEmbedPingback("sl_login", "Passport", getRpage());
 
-            if (AccountInfoHolder.getInstance().isProtocolAgreed()) {
+            if (com.iqiyi.passportsdk.login.LoginManager.getInstance().isProtocolChecked()) {
                 retryClickListener.onClick(v);
             } else {
                 showProtocolDialog(2);
@@ -505,7 +505,7 @@ public abstract class BaseSmsLoginUI extends LiteVerifyPhoneFragment implements 
             saveProtocolIfNeeded();
             PingbackSender.sendEmbedPingback("pssdkhf-ph-btn", "Passport", getRpage());
 
-            if (AccountInfoHolder.getInstance().isProtocolAgreed()) {
+            if (com.iqiyi.passportsdk.login.LoginManager.getInstance().isProtocolChecked()) {
                 loginWithCode(String.valueOf(areaCodeEdit.getText()));
             } else {
                 showProtocolDialog(1);
@@ -811,7 +811,7 @@ public abstract class BaseSmsLoginUI extends LiteVerifyPhoneFragment implements 
             PBUIHelper.protocolShakeAnimator(protocolLayout);
         }, (view) -> {
             protocolCheckBox.setChecked(true);
-            AccountInfoHolder.getInstance().setProtocolAgreed(true);
+            com.iqiyi.passportsdk.login.LoginManager.getInstance().setProtocolChecked(true);
             if (submitType == 1) {
                 //loginByCode
                 loginWithCode(String.valueOf(areaCodeEdit.getText()));

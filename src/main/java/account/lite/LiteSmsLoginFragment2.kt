@@ -84,7 +84,7 @@ open class LiteSmsLoginFragment2 : BaseSmsLoginUI() {
                 this.saveProtocolIfNeeded()
                 // When the protocol is not yet agreed, dialog 3 is shown and submission waits for
                 // it.
-                if (AccountInfoHolder.getInstance().isProtocolAgreed()) {
+                if (com.iqiyi.passportsdk.login.LoginManager.getInstance().isProtocolChecked()) {
                     this.onProtocolAgreeSubmit(view)
                 } else {
                     this.showProtocolDialog(3)

@@ -717,6 +717,17 @@ public class AccountInfoHolder {
     /** The user left the SMS-up guide for another login way. */
     private boolean upSmsByOtherWay;
     private WeakReference<Activity> upSmsActivityRef;
+    /** The phone number the SMS page shows is the masked one and must be sent encrypted. */
+    private boolean phoneEncrypted;
+
+    public void setPhoneEncrypted(boolean phoneEncrypted) {
+        this.phoneEncrypted = phoneEncrypted;
+    }
+
+    public boolean isPhoneEncrypted() {
+        return phoneEncrypted;
+    }
+
     /** The phone field was filled from the saved account and may not be edited. */
     private boolean phoneLocked;
 

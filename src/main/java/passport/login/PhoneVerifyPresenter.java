@@ -223,7 +223,7 @@ public class PhoneVerifyPresenter {
     private PUIPageActivity getUsableActivity() {
         PUIPageActivity activity = getActivity();
         if (activity instanceof PhoneUpSmsDirectActivity) {
-            Activity lastActivity = AccountInfoHolder.getInstance().getLastActivity();
+            Activity lastActivity = AccountInfoHolder.getInstance().getActivity();
             if (lastActivity instanceof PUIPageActivity) {
                 activity.finish();
                 return (PUIPageActivity) lastActivity;
@@ -509,8 +509,8 @@ public class PhoneVerifyPresenter {
             getActivity().finish();
         }
         // The previous activity is closed only when this host is the direct-SMS screen.
-        if ((getActivity() instanceof PhoneUpSmsDirectActivity) && (AccountInfoHolder.getInstance().getLastActivity() instanceof PBActivity)) {
-            ((PBActivity) AccountInfoHolder.getInstance().getLastActivity()).finish();
+        if ((getActivity() instanceof PhoneUpSmsDirectActivity) && (AccountInfoHolder.getInstance().getActivity() instanceof PBActivity)) {
+            ((PBActivity) AccountInfoHolder.getInstance().getActivity()).finish();
         }
     }
 
@@ -940,8 +940,8 @@ public class PhoneVerifyPresenter {
     }
 
     private void closeVerifyPage() {
-        if (getActivity() instanceof PhoneUpSmsDirectActivity && AccountInfoHolder.getInstance().getLastActivity() instanceof PBActivity) {
-            ((PBActivity) AccountInfoHolder.getInstance().getLastActivity()).finish();
+        if (getActivity() instanceof PhoneUpSmsDirectActivity && AccountInfoHolder.getInstance().getActivity() instanceof PBActivity) {
+            ((PBActivity) AccountInfoHolder.getInstance().getActivity()).finish();
         }
         // A phone-account host in player-verify mode reopens the player verify page instead of
         // finishing.

@@ -181,7 +181,7 @@ public class SmsReloginPage
         int id = clicker.getId();
         if (id == R.id.tv_submit) {
             // Check protocol
-            if (this.activity instanceof PhoneAccountActivity && !AccountInfoHolder.getInstance().isProtocolSelected()) {
+            if (this.activity instanceof PhoneAccountActivity && !com.iqiyi.passportsdk.login.LoginManager.getInstance().isProtocolChecked()) {
                 ToastUtils.showAnchoredTip(this.activity, protocolCheckBox, R.string.psdk_not_select_protocol_info);
                 return;
             }

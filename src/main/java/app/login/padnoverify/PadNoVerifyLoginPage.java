@@ -75,7 +75,7 @@ public class PadNoVerifyLoginPage extends BaseLoginFragment{
      */
     private void quickLogin(String token, String uid) {
         PingbackSender.sendPingbackSimple("quick_login", "Passport", getRpage());
-        boolean agreed = AccountInfoHolder.getInstance().isProtocolAgreed();
+        boolean agreed = com.iqiyi.passportsdk.login.LoginManager.getInstance().isProtocolChecked();
         if (!agreed) {
             showProtocolDialog(token, uid);
             return;
@@ -387,7 +387,7 @@ public class PadNoVerifyLoginPage extends BaseLoginFragment{
                         }
                         PingbackSender.sendPingbackSimple("agree_quick_login", "Passport", getRpage());
                         // Stores agreement so later quick logins skip the dialog.
-                        AccountInfoHolder.getInstance().setProtocolAgreed(true);
+                        com.iqiyi.passportsdk.login.LoginManager.getInstance().setProtocolChecked(true);
                         loginWithToken(token, uid);
                     }
                 },

@@ -110,7 +110,7 @@ public class PadSmsLoginFragment extends BaseLoginFragment implements CountdownH
             // Runs before the isProtocolAgreed check so that a ticked checkbox counts as agreement
             // without showing the dialog.
             markProtocolAgreed();
-            if (AccountInfoHolder.getInstance().isProtocolAgreed()) {
+            if (com.iqiyi.passportsdk.login.LoginManager.getInstance().isProtocolChecked()) {
                 goToUpSms(code, msg);
             } else {
                 confirmProtocolThenUpSms(code, msg);
@@ -250,7 +250,7 @@ public class PadSmsLoginFragment extends BaseLoginFragment implements CountdownH
                         if (checkBox != null) {
                             checkBox.setChecked(true);
                         }
-                        AccountInfoHolder.getInstance().setProtocolAgreed(true);
+                        com.iqiyi.passportsdk.login.LoginManager.getInstance().setProtocolChecked(true);
                         PingbackSender.sendPingbackSimple("agree_quick_login", "Passport", getRpage());
                         quickLogin(String.valueOf(areaCodeEdit.getText()));
                     }
@@ -276,7 +276,7 @@ public class PadSmsLoginFragment extends BaseLoginFragment implements CountdownH
                         if (checkBox != null) {
                             checkBox.setChecked(true);
                         }
-                        AccountInfoHolder.getInstance().setProtocolAgreed(true);
+                        com.iqiyi.passportsdk.login.LoginManager.getInstance().setProtocolChecked(true);
                         PingbackSender.sendPingbackSimple("agree_quick_login", "Passport", getRpage());
                         goToUpSms(authCode, authMd5);
                     }
@@ -561,7 +561,7 @@ public class PadSmsLoginFragment extends BaseLoginFragment implements CountdownH
             @Override
             public void onClick(View v) {
                 markProtocolAgreed();
-                if (AccountInfoHolder.getInstance().isProtocolAgreed()) {
+                if (com.iqiyi.passportsdk.login.LoginManager.getInstance().isProtocolChecked()) {
                     quickLogin(String.valueOf(areaCodeEdit.getText()));
                 } else {
                     showProtocolDialog();
@@ -862,8 +862,8 @@ public class PadSmsLoginFragment extends BaseLoginFragment implements CountdownH
         phoneInput.setSelection(phoneInput.getText().length());
     }
     protected void markProtocolAgreed() {
-        if (!AccountInfoHolder.getInstance().isProtocolAgreed() && getPassportCheckBox().isChecked()) {
-            AccountInfoHolder.getInstance().setProtocolAgreed(true);
+        if (!com.iqiyi.passportsdk.login.LoginManager.getInstance().isProtocolChecked() && getPassportCheckBox().isChecked()) {
+            com.iqiyi.passportsdk.login.LoginManager.getInstance().setProtocolChecked(true);
         }
     }
     /**

@@ -359,7 +359,7 @@ public class PhoneBindPhoneNumberPage extends VerifyCodeUI implements View.OnCli
 
                     PBUIHelper.protocolShakeAnimator(protocol);
                 }, dialog -> {
-                    AccountInfoHolder.getInstance().setProtocolAgreed(true);
+                    com.iqiyi.passportsdk.login.LoginManager.getInstance().setProtocolChecked(true);
                     protocolCb.setChecked(true);
                     this1.startBindAction();
                 }, rName, R.string.psdk_lite_login_protocol_dialog_agree_continue);

@@ -47,8 +47,8 @@ class LoginCallback implements SimpleCallback {
         ToastUtils.showToastText(activity, "登录成功");
         // The direct SMS page also closes the page that opened it on success.
         if (activity instanceof PhoneUpSmsDirectActivity) {
-            if (AccountInfoHolder.getInstance().getLastActivity() instanceof PBActivity) {
-                ((PBActivity) AccountInfoHolder.getInstance().getLastActivity()).finish();
+            if (AccountInfoHolder.getInstance().getActivity() instanceof PBActivity) {
+                ((PBActivity) AccountInfoHolder.getInstance().getActivity()).finish();
             }
         }
         activity.finish();

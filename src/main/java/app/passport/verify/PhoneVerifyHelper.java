@@ -140,8 +140,8 @@ public class PhoneVerifyHelper {
                         // When the direct SMS page succeeds, the page that opened it is closed
                         // too, so the user does not land back on it.
                         if (pbActivity instanceof PhoneUpSmsDirectActivity) {
-                            if (AccountInfoHolder.getInstance().getLastActivity() instanceof PBActivity) {
-                                ((PBActivity) AccountInfoHolder.getInstance().getLastActivity()).finish();
+                            if (AccountInfoHolder.getInstance().getActivity() instanceof PBActivity) {
+                                ((PBActivity) AccountInfoHolder.getInstance().getActivity()).finish();
                             }
                         }
                         pbActivity.finish();
@@ -330,8 +330,8 @@ public class PhoneVerifyHelper {
             activity.jumpToPageId(6007, true, true, null);
         } else {
             if (activity instanceof PhoneUpSmsDirectActivity) {
-                if (AccountInfoHolder.getInstance().getLastActivity() instanceof PBActivity) {
-                    ((PBActivity) AccountInfoHolder.getInstance().getLastActivity()).finish();
+                if (AccountInfoHolder.getInstance().getActivity() instanceof PBActivity) {
+                    ((PBActivity) AccountInfoHolder.getInstance().getActivity()).finish();
                 }
             }
             activity.finish();

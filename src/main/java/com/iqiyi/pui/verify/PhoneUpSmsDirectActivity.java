@@ -635,7 +635,7 @@ public class PhoneUpSmsDirectActivity extends PUIPageActivity implements Passpor
      */
     @Override
     public void doLogicAfterLoginSuccess() {
-        Activity activity = AccountInfoHolder.getInstance().getTopActivity();
+        Activity activity = AccountInfoHolder.getInstance().getActivity();
         if(activity instanceof PBActivity) {
             ((PBActivity) activity).doLogicAfterLoginSuccess();
         } else{
@@ -801,7 +801,7 @@ public class PhoneUpSmsDirectActivity extends PUIPageActivity implements Passpor
      */
     @Override
     public void replaceUIPage(int next_Page, boolean value, Object object) {
-        Activity activity = AccountInfoHolder.getInstance().getTopActivity();
+        Activity activity = AccountInfoHolder.getInstance().getActivity();
         if (activity instanceof PUIPageActivity) {
             ((PUIPageActivity) activity).replaceUIPage(next_Page,value, object);
         }
@@ -812,7 +812,7 @@ public class PhoneUpSmsDirectActivity extends PUIPageActivity implements Passpor
 
     @Override
     public void jumpToPageId(int action, boolean value, boolean needGoBack, Bundle gotoData) {
-        Activity activity = AccountInfoHolder.getInstance().getTopActivity();
+        Activity activity = AccountInfoHolder.getInstance().getActivity();
         if(activity instanceof PBActivity) {
             ((PBActivity) activity).jumpToPageId(action, value, needGoBack, gotoData);
         }
@@ -822,7 +822,7 @@ public class PhoneUpSmsDirectActivity extends PUIPageActivity implements Passpor
     }
     @Override
     public void jumpToPrimaryDevicePage(boolean value, boolean needGoBack, Bundle gotoData) {
-        Activity activity = AccountInfoHolder.getInstance().getTopActivity();
+        Activity activity = AccountInfoHolder.getInstance().getActivity();
         if (activity instanceof PBActivity) {
             ((PBActivity) activity).jumpToPrimaryDevicePage(value, needGoBack, gotoData);
         }
