@@ -717,7 +717,7 @@ public class AccountInfoHolder {
     /** The user left the SMS-up guide for another login way. */
     private boolean upSmsByOtherWay;
     private WeakReference<Activity> upSmsActivityRef;
-    /** The phone number the SMS page shows is the masked one and must be sent encrypted. */
+    /** Whether the phone number the SMS login holds is in its encrypted form. */
     private boolean phoneEncrypted;
 
     public void setPhoneEncrypted(boolean phoneEncrypted) {
