@@ -25,7 +25,7 @@ import com.iqiyi.psdk.res.R;
  * Dialog for entering an SMS code; pageAction, read from the arguments, selects the title, the
  * page name and how a completed code is submitted.
  */
-public class LiteSmsVerifyUI extends PBLiteBaseFragment implements CountdownCallback, CountdownHandler.Callback {
+public class LiteSmsVerifyUI extends org.velreren.android.video.ui.account.lite.LiteBaseFragment implements CountdownCallback, CountdownHandler.Callback {
     ScoreListenerImpl codeInputHelper;
     private LoadingProgressDialog loadingDialog;
     public String smsCode;

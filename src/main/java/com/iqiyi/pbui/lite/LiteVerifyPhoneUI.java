@@ -28,7 +28,7 @@ import org.velreren.basecore.widget.CircleLoadingView;
  * Base phone-entry dialog: keeps the area code, area name and phone number, and enables submission
  * only when the number length fits the region.
  */
-public class LiteVerifyPhoneUI extends PBLiteBaseFragment {
+public class LiteVerifyPhoneUI extends org.velreren.android.video.ui.account.lite.LiteBaseFragment {
 
     public TextView regionText;
     public EditText phoneInput;

@@ -8,13 +8,12 @@ import com.iqiyi.passportsdk.login.LoginCallback;
 import com.iqiyi.passportsdk.login.LoginManager;
 import com.iqiyi.passportsdk.thirdparty.fingerprint.FingerprintUtils;
 import com.iqiyi.pbui.lite.LiteSmsLoginUI;
-import com.iqiyi.pbui.lite.PBLiteBaseFragment;
 import com.iqiyi.pui.login.finger.FingerprintHelper;
 
 import org.velreren.android.video.ui.account.base.PBActivity;
 import org.velreren.android.video.ui.account.util.PassportHelper;
 
-public abstract class LiteBaseFragment extends PBLiteBaseFragment {
+public abstract class LiteBaseFragment extends org.velreren.android.video.ui.account.lite.LiteBaseFragment {
 
     /**
      * Finishes the activity, then reports a null result to any registered login callback.
