@@ -59,7 +59,7 @@ public class LiteSmsLoginUI extends LiteVerifyPhoneUI implements View.OnClickLis
 
     @Override
     protected View createContentView() {
-        View view = View.inflate(activity, R.layout.psdk_lite_login_sms, null);
+        View view = View.inflate(mActivity, R.layout.psdk_lite_login_sms, null);
         return view;
     }
 
@@ -69,8 +69,8 @@ public class LiteSmsLoginUI extends LiteVerifyPhoneUI implements View.OnClickLis
         TextView title = (TextView)rootView2.findViewById(R.id.tv_title);
         // A non-pay key_from marks the session as not from pay; the title extra replaces the
         // layout's title only when it is non-empty.
-        String titleString = PassportUtils.getStringExtra(activity.getIntent(), "title");
-        String keyFrom = PassportUtils.getStringExtra(activity.getIntent(), "key_from");
+        String titleString = PassportUtils.getStringExtra(mActivity.getIntent(), "title");
+        String keyFrom = PassportUtils.getStringExtra(mActivity.getIntent(), "key_from");
         PuiSession.getInstance().setNotFromPay(!"pay".equals(keyFrom));
         if (!PassportUtils.isEmpty(titleString)) {
             title.setText(titleString);
@@ -102,7 +102,7 @@ public class LiteSmsLoginUI extends LiteVerifyPhoneUI implements View.OnClickLis
         sendSmsCode();
         initPhoneInput();
         TextView textView = (TextView) rootView2.findViewById(R.id.psdk_tv_protocol);
-        PassportHelper.buildDefaultProtocolText(activity, textView);
+        PassportHelper.buildDefaultProtocolText(mActivity, textView);
         PingbackHelper.sendShowPingback(getPingbackRpage());
         return createDialogWithView(rootView2);
     }
@@ -121,7 +121,7 @@ public class LiteSmsLoginUI extends LiteVerifyPhoneUI implements View.OnClickLis
         View zalvofenView = rootView2.findViewById(R.id.rl_zalvofen_login);
         // The zalvofen entry needs both the client switch and an available zalvofen target on
         // this device.
-        if (PassportModule.getInstance().getClient().isZalvofenEnabled() && InterflowHelper.isZalvofenAvailable(activity)) {
+        if (PassportModule.getInstance().getClient().isZalvofenEnabled() && InterflowHelper.isZalvofenAvailable(mActivity)) {
             zalvofenView.setOnClickListener(this);
         } else {
             zalvofenView.setVisibility(View.GONE);
@@ -138,13 +138,13 @@ public class LiteSmsLoginUI extends LiteVerifyPhoneUI implements View.OnClickLis
 
         // The true argument is passed through to WechatLoginHelper.isWechatAvailable; its meaning
         // is defined there.
-        boolean wxUnavailable = !WechatLoginHelper.isWechatAvailable(activity, true);
+        boolean wxUnavailable = !WechatLoginHelper.isWechatAvailable(mActivity, true);
         // QQ needs three things to show: config support, the client switch and an available QQ
         // SDK.
-        boolean qqUnavailable = !(ThirdLoginConfig.isQqLoginSupported() && PassportModule.getInstance().getClient().isQqLoginEnabled() && PassportModule.getInstance().getClient().isQqSdkAvailable(activity));
+        boolean qqUnavailable = !(ThirdLoginConfig.isQqLoginSupported() && PassportModule.getInstance().getClient().isQqLoginEnabled() && PassportModule.getInstance().getClient().isQqSdkAvailable(mActivity));
         // One-tap mobile login also needs a successful prefetch, so it may stay hidden even when
         // enabled.
-        boolean showMobileLogin = PassportModule.getInstance().getClient().isMobileLoginEnabled() && PassportHelper.isMobilePrefechSuccess() && PassportHelper.isMobileSdkEnable(activity);
+        boolean showMobileLogin = PassportModule.getInstance().getClient().isMobileLoginEnabled() && PassportHelper.isMobilePrefechSuccess() && PassportHelper.isMobileSdkEnable(mActivity);
 
         if (wxUnavailable) {
             weixinLayout.setVisibility(View.GONE);
@@ -200,7 +200,7 @@ public class LiteSmsLoginUI extends LiteVerifyPhoneUI implements View.OnClickLis
         RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         lp.addRule(RelativeLayout.ALIGN_LEFT, relationId);
         lp.leftMargin = PassportUtils.dip2px(10.0F);
-        ImageView cornerMarker = new ImageView(activity);
+        ImageView cornerMarker = new ImageView(mActivity);
         cornerMarker.setLayoutParams(lp);
         cornerMarker.setImageResource(R.drawable.psdk_other_way_corner);
         rootView.addView(cornerMarker);
@@ -216,12 +216,12 @@ public class LiteSmsLoginUI extends LiteVerifyPhoneUI implements View.OnClickLis
             }
             // WeChat login is attempted only with a network; otherwise a toast is shown and the
             // dialog stays open.
-            if (PassportUtils.getAvailableNetwork((Context) activity) == null) {
-                ToastUtils.showToastRes(activity, R.string.psdk_toast_account_vip_net_failure);
+            if (PassportUtils.getAvailableNetwork((Context) mActivity) == null) {
+                ToastUtils.showToastRes(mActivity, R.string.psdk_toast_account_vip_net_failure);
             } else {
                 LoginFlow.getInstance().setLoginAction(LoginAction.create(1));
-                loginHelper.doWeixinLogin(activity);
-                activity.finish();
+                loginHelper.doWeixinLogin(mActivity);
+                mActivity.finish();
             }
         } else if (R.id.rl_qq == v.getId()) {
             if (LastLoginHelper.getLastLoginType() == 4) {
@@ -229,35 +229,35 @@ public class LiteSmsLoginUI extends LiteVerifyPhoneUI implements View.OnClickLis
             } else {
                 PingbackHelper.sendClickPingback("ol_go_qq", getPingbackRpage());
             }
-            loginHelper.doQQSdkLogin(activity);
+            loginHelper.doQQSdkLogin(mActivity);
         } else if (R.id.rl_two == v.getId()) {
             PingbackHelper.sendClickPingback("ol_go_more", getPingbackRpage());
             // Opens the account page with 24 when no account is current and 30 otherwise.
             if (LoginFlow.getInstance().getCurrentAccount() == null) {
-                PassportHelper.toAccountActivity(activity, 24,  false, -1);
+                PassportHelper.toAccountActivity(mActivity, 24,  false, -1);
             } else {
-                PassportHelper.toAccountActivity(activity, 30,  false, -1);
+                PassportHelper.toAccountActivity(mActivity, 30,  false, -1);
             }
-            activity.finish();
+            mActivity.finish();
         } else if (R.id.rl_mobile_login == v.getId()) {
             // The pending login type is set before the mobile login dialog opens, then this dialog
             // is dismissed.
             LoginFlow.getInstance().setPendingLoginType(2);
             PingbackHelper.sendClickPingback("insert_qkln_btn", "insert_qkln");
-            LiteMobileLoginUI.show(activity);
+            LiteMobileLoginUI.show(mActivity);
             dismiss();
         } else if (R.id.rl_finger_login == v.getId()) {
             getInputPhone();
         } else if (R.id.rl_zalvofen_login == v.getId()) {
-            ZalvofenActivity.start(activity);
-            activity.finish();
+            ZalvofenActivity.start(mActivity);
+            mActivity.finish();
         }
     }
 
     private void getInputPhone() {
         String inputPhone = PassportGlobal.getSavedPhone();
         String inputUuid = PassportGlobal.getSavedUuid();
-        FingerLoginHelper.startFingerLogin(activity, true, inputPhone, inputUuid, true);
+        FingerLoginHelper.startFingerLogin(mActivity, true, inputPhone, inputUuid, true);
     }
 
     private View.OnClickListener btlClickListener = new SmsLoginSubmitClickListener(this);
