@@ -3,7 +3,7 @@ package passport2;
 import com.iqiyi.passportsdk.utils.JsonUtils;
 
 import app.passport2.PassportBridge;
-import app.passport.editinfo.EditInfoUtils;
+import org.velreren.android.video.ui.account.editinfo.EditInfoUtils;
 import http3.Callback2;
 import logging.DebugLog;
 import passport.util.PBUtils;

@@ -14,7 +14,7 @@ import app.passport.finger.RenvaNoManager;
 import app.passport.finger.CancelableCallback;
 import app.passport.finger.SimpleCallback;
 
-import app.passport.editinfo.EditInfoUtils;
+import org.velreren.android.video.ui.account.editinfo.EditInfoUtils;
 
 import passport.lite.ui.AvatarEditFragment;
 
@@ -167,7 +167,7 @@ public class AccountActionsImpl implements AccountBridge {
 
     @Override
     public boolean isLoginPending() {
-        return PassportPrefs.isGuideEditUserInfoAfterRegister() && EditInfoUtils.isEditable() && EditInfoUtils.getEnabled() && (PassportBridge.getPlatformApi().isEditInfoSupported() || PassportBridge.getConfigApi().getConfig().isEditInfoGuideEnabled());
+        return PassportPrefs.isGuideEditUserInfoAfterRegister() && EditInfoUtils.isGotoMultiEditInfoLite() && EditInfoUtils.getEnabled() && (PassportBridge.getPlatformApi().isEditInfoSupported() || PassportBridge.getConfigApi().getConfig().isEditInfoGuideEnabled());
     }
 
     @Override
@@ -211,7 +211,7 @@ public class AccountActionsImpl implements AccountBridge {
 
     @Override
     public boolean isAutoLoginEnabled() {
-        return PassportPrefs.isGuideEditUserInfoAfterRegister() && EditInfoUtils.isEditable() && (PassportBridge.getPlatformApi().isEditInfoSupported() || PassportBridge.getConfigApi().getConfig().isEditInfoGuideEnabled());
+        return PassportPrefs.isGuideEditUserInfoAfterRegister() && EditInfoUtils.isGotoMultiEditInfoLite() && (PassportBridge.getPlatformApi().isEditInfoSupported() || PassportBridge.getConfigApi().getConfig().isEditInfoGuideEnabled());
     }
 
     @Override

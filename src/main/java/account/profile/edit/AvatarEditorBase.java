@@ -17,7 +17,7 @@ import android.widget.PopupWindow;
 
 import androidx.fragment.app.Fragment;
 
-import app.passport.editinfo.EditInfoUtils;
+import org.velreren.android.video.ui.account.editinfo.EditInfoUtils;
 import app.passport.editinfo.EditInfoView;
 import app.passport2.PassportBridge;
 import app.user3.UserPrefs;
@@ -80,7 +80,7 @@ public class AvatarEditorBase {
 	private void launchCamera(Uri imageUri) {
 		// A leftover non-empty file is removed first, or handleActivityResult could take the old
 		// image as a new capture.
-		if (EditInfoUtils.isNonEmptyFile(imageUri)) {
+		if (EditInfoUtils.checkFileExist(imageUri)) {
 			File file = new File(imageUri.getPath());
 			file.delete();
 		}
@@ -323,7 +323,7 @@ public class AvatarEditorBase {
 				}
 				// Reads avatarPath, which cropImage last set, not the passed URI; the URI is only
 				// checked for null.
-				Bitmap avatar = EditInfoUtils.decodeThumbnail(activity, avatarPath);
+				Bitmap avatar = EditInfoUtils.getImage(activity, avatarPath);
 				if (avatar != null) {
 					if (shouldCompressAvatar()) {
 						avatar = EditInfoUtils.compressBitmap(avatar);
@@ -345,7 +345,7 @@ public class AvatarEditorBase {
 		Uri imageUri = EditInfoUtils.getFileUri(activity, avatarPath);
 		// A non-empty capture file is cropped even without RESULT_OK, since some camera apps save
 		// the file yet report another result.
-		if (requestCode == 0 && EditInfoUtils.isNonEmptyFile(imageUri)) {
+		if (requestCode == 0 && EditInfoUtils.checkFileExist(imageUri)) {
 			cropImage(imageUri);
 			return;
 		}
@@ -406,7 +406,7 @@ public class AvatarEditorBase {
 		switch (requestCode) {
 			case 0:
 				// Camera photos are rotated upright before cropping.
-				EditInfoUtils.fixOrientation(avatarPath);
+				EditInfoUtils.checkPicture(avatarPath);
 				cropImage(imageUri);
 				break;
 			case 1:

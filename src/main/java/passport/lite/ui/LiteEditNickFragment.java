@@ -21,7 +21,7 @@ import com.iqiyi.pui.util.PBUIHelper;
 import account.dialog.PassportDialogs;
 import account.lite.BaseLiteLoginFragment;
 import account.profile.edit.NameInputController;
-import app.passport.editinfo.EditInfoUtils;
+import org.velreren.android.video.ui.account.editinfo.EditInfoUtils;
 import app.passport.editinfo.EditInfoView;
 import app.passport.editinfo.EditNameIconViewHolder;
 import app.passport2.PassportBridge;
@@ -358,7 +358,7 @@ public class LiteEditNickFragment extends BaseLiteLoginFragment implements EditI
     public void onDestroyView() {
         super.onDestroyView();
         // Removes the temporary avatar image files when the view goes away.
-        EditInfoUtils.clearTempFiles(this.activity, EditNameIconViewHolder.imgTempName);
+        EditInfoUtils.clearTempFile(this.activity, EditNameIconViewHolder.imgTempName);
     }
 
     @Override

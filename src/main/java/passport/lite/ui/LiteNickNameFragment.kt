@@ -13,7 +13,7 @@ import android.widget.EditText
 import android.widget.ImageView
 import android.widget.TextView
 import app.login2.AccountInfoHolder
-import app.passport.editinfo.EditInfoUtils
+import org.velreren.android.video.ui.account.editinfo.EditInfoUtils
 import app.passport.editinfo.EditInfoView
 import app.passport.editinfo.EditNameIconViewHolder
 import app.passport.editinfo.ResultCallback
@@ -306,7 +306,7 @@ class LiteNickNameFragment : BaseLiteLoginFragment(), EditInfoView, View.OnClick
     override fun onDestroy() {
         super.onDestroy()
         // Clears the temporary image files left by the avatar picker when the page is destroyed.
-        EditInfoUtils.clearTempFiles(activity, EditNameIconViewHolder.imgTempName)
+        EditInfoUtils.clearTempFile(activity, EditNameIconViewHolder.imgTempName)
     }
 
     override fun onResult(uri: String?) {

@@ -2,6 +2,9 @@ package org.velreren.android.video.ui.account.editinfo;
 
 import android.content.ContentResolver;
 import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -24,6 +27,7 @@ import java.lang.reflect.Method;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.List;
 
 import org.velreren.android.video.ui.account.R;
 import org.velreren.basecore.storage.StorageCheckor;
@@ -359,6 +363,87 @@ public class EditInfoUtils {
                     }
                 }
             }
+        }
+    }
+
+    /** Whether the caller asked for the profile step after login; on unless it says otherwise. */
+    private static boolean sEnabled = true;
+
+    public static void setEnabled(boolean enabled) {
+        sEnabled = enabled;
+    }
+
+    public static boolean getEnabled() {
+        return sEnabled;
+    }
+
+    /** A content URI (through the app's file provider) for the file at path; null without a path. */
+    public static Uri getFileUri(Context context, String path) {
+        if (context == null || TextUtils.isEmpty(path)) {
+            return null;
+        }
+        return FileUtils.getFileProviderUriFormPathName(context, path);
+    }
+
+    /** Lets every app that can handle intent read and write uri (the camera or the crop screen). */
+    public static void grantUriPermissions(Context context, Intent intent, Uri uri) {
+        if (context == null || intent == null || uri == null) {
+            return;
+        }
+        List<ResolveInfo> handlers = context.getPackageManager()
+                .queryIntentActivities(intent, PackageManager.MATCH_DEFAULT_ONLY);
+        for (ResolveInfo info : handlers) {
+            context.grantUriPermission(info.activityInfo.packageName, uri,
+                    Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+        }
+    }
+
+    /** The avatar scaled down so that its longer side is at most AVATAR_MAX_SIDE pixels. */
+    public static Bitmap compressBitmap(Bitmap bitmap) {
+        if (bitmap == null) {
+            return null;
+        }
+        int longer = Math.max(bitmap.getWidth(), bitmap.getHeight());
+        if (longer <= AVATAR_MAX_SIDE) {
+            return bitmap;
+        }
+        float scale = AVATAR_MAX_SIDE / (float) longer;
+        Bitmap scaled = Bitmap.createScaledBitmap(bitmap, Math.round(bitmap.getWidth() * scale),
+                Math.round(bitmap.getHeight() * scale), true);
+        if (scaled != bitmap) {
+            bitmap.recycle();
+        }
+        return scaled;
+    }
+
+    private static final int AVATAR_MAX_SIDE = 640;
+
+    /** Writes bitmap to path as a JPEG; a failure is logged and leaves no usable file. */
+    public static void saveBitmap(String path, Bitmap bitmap) {
+        if (TextUtils.isEmpty(path) || bitmap == null) {
+            return;
+        }
+        FileOutputStream out = null;
+        try {
+            out = new FileOutputStream(path);
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+            out.flush();
+        } catch (IOException e) {
+            PassportLog.d(TAG, "saveBitmap:%s", e.getMessage());
+        } finally {
+            if (out != null) {
+                try {
+                    out.close();
+                } catch (IOException ignored) {
+                    // nothing more to do
+                }
+            }
+        }
+    }
+
+    public static void recycleBitmap(Bitmap bitmap) {
+        if (bitmap != null && !bitmap.isRecycled()) {
+            bitmap.recycle();
         }
     }
 }
