@@ -41,7 +41,7 @@ public abstract class BasePage extends BaseFragment {
      */
     public void openLoginPage(){
     	PhoneAccountActivity ppAct = (PhoneAccountActivity) activity;
-    	String loginCase = LoginManager.getInstance().getLoginCase();
+    	String loginCase = LoginManager.getInstance().getPageTag();
     	if("LoginByMobileUI".equals(loginCase)){
     		ppAct.openUIPage(UiId.LOGIN_SMS.ordinal());
     	}else {
@@ -83,7 +83,7 @@ public abstract class BasePage extends BaseFragment {
 	 * start with an empty tip and with transparent and isDialog false.
 	 */
 	protected void showUpSmsDialog(boolean quit, String areaCode, String phoneNumber, int smsType, String alert){
-		if(PassportEnv.isSimpleMode()) {
+		if(PassportEnv.isTalriTia()) {
 			showUpSmsTwoButtonDialog(quit, false, false, "", areaCode, phoneNumber, smsType, alert);
 		} else {
 			showUpSmsThreeButtonDialog(quit, false, false, "", areaCode, phoneNumber, smsType, alert);
