@@ -98,7 +98,7 @@ public class PadSmsLoginFragment extends BaseLoginFragment implements CountdownH
             updateSubmitButton(2);
             PingbackSender.sendBlock("psprt_timeout", getRpage());
             LoginPingback.recordFailure(getRpage());
-            ToastUtils.showToast(activity, R.string.psdk_net_err);
+            ToastUtils.showToast(hostActivity, R.string.psdk_net_err);
         }
 
         @Override
@@ -106,7 +106,7 @@ public class PadSmsLoginFragment extends BaseLoginFragment implements CountdownH
             hideLoadingBar();
             submitButton.setEnabled(true);
             updateSubmitButton(2);
-            PBUIHelper.hideSoftkeyboard(activity);
+            PBUIHelper.hideSoftkeyboard(hostActivity);
             // Runs before the isProtocolAgreed check so that a ticked checkbox counts as agreement
             // without showing the dialog.
             markProtocolAgreed();
@@ -123,16 +123,16 @@ public class PadSmsLoginFragment extends BaseLoginFragment implements CountdownH
             hideLoadingBar();
             submitButton.setEnabled(true);
             updateSubmitButton(2);
-            PBUIHelper.hideSoftkeyboard(activity);
+            PBUIHelper.hideSoftkeyboard(hostActivity);
             CheckEnvResult result = AccountInfoHolder.getInstance().getCheckEnvResult();
             // Starts the slide check with request code 1501 and the token from the env result.
             // onActivityResult answers a RESULT_OK for 1501 by requesting the code again with the
             // returned captcha token.
             if ("P00223".equals(code) && result.getLevel() != 3) {
-                PBUIHelper.toPadSlideInspection(activity, PadSmsLoginFragment.this, 1501,
+                PBUIHelper.toPadSlideInspection(hostActivity, PadSmsLoginFragment.this, 1501,
                         result.getToken(), PageTypeMapper.mapPageType(getLayoutResId()), phoneNumber);
             } else {
-                ToastUtils.showToastText(activity, msg);
+                ToastUtils.showToastText(hostActivity, msg);
                 LoginPingback.recordFailure(getRpage());
             }
         }
@@ -140,7 +140,7 @@ public class PadSmsLoginFragment extends BaseLoginFragment implements CountdownH
         @Override
         public void onSuccess() {
             hideLoadingBar();
-            ToastUtils.showToast(activity, R.string.psdk_phone_email_register_vcodesuccess);
+            ToastUtils.showToast(hostActivity, R.string.psdk_phone_email_register_vcodesuccess);
             submitButton.setEnabled(true);
             updateSubmitButton(2);
             LoginPingback.recordStat("sms_send", "0");
@@ -193,15 +193,15 @@ public class PadSmsLoginFragment extends BaseLoginFragment implements CountdownH
         Drawable arrowDrawable;
         if (isUp) {
             if (PBUtils.isDarkMode()) {
-                arrowDrawable = activity.getResources().getDrawable(R.drawable.pad_fold_dark);
+                arrowDrawable = hostActivity.getResources().getDrawable(R.drawable.pad_fold_dark);
             } else {
-                arrowDrawable = activity.getResources().getDrawable(R.drawable.pad_fold_light);
+                arrowDrawable = hostActivity.getResources().getDrawable(R.drawable.pad_fold_light);
             }
         } else {
             if (PBUtils.isDarkMode()) {
-                arrowDrawable = activity.getResources().getDrawable(R.drawable.pad_unfold_dark);
+                arrowDrawable = hostActivity.getResources().getDrawable(R.drawable.pad_unfold_dark);
             } else {
-                arrowDrawable = activity.getResources().getDrawable(R.drawable.pad_unfold_light);
+                arrowDrawable = hostActivity.getResources().getDrawable(R.drawable.pad_unfold_light);
             }
         }
         arrowDrawable.setBounds(0, 0, arrowDrawable.getMinimumWidth(), arrowDrawable.getMinimumHeight());
@@ -218,7 +218,7 @@ public class PadSmsLoginFragment extends BaseLoginFragment implements CountdownH
         fragment.showInContainer(activity, "PadSmsLoginFragment", requestCode);
     }
     private void showToast(String msg) {
-        ToastUtils.showToastText(activity, msg);
+        ToastUtils.showToastText(hostActivity, msg);
     }
     private void showVerifyError(String err, boolean show) {
         if (verifyCodeError == null) return;
@@ -234,12 +234,12 @@ public class PadSmsLoginFragment extends BaseLoginFragment implements CountdownH
 
     private void showProtocolDialog() {
         PCheckBox checkBox = getPassportCheckBox();
-        ConfirmDialog.showAgreementDialog(activity, activity.getString(R.string.psdk_default_protocol),
+        ConfirmDialog.showAgreementDialog(hostActivity, hostActivity.getString(R.string.psdk_default_protocol),
                 new View.OnClickListener() {
 
                     @Override
                     public void onClick(View v) {
-                        ToastUtils.showProtocolTip(activity, checkBox, R.string.psdk_not_select_protocol_info);
+                        ToastUtils.showProtocolTip(hostActivity, checkBox, R.string.psdk_not_select_protocol_info);
                         PingbackSender.sendPingbackSimple("cancel_quick_login", "Passport", getRpage());
                     }
 
@@ -260,12 +260,12 @@ public class PadSmsLoginFragment extends BaseLoginFragment implements CountdownH
 
     private void confirmProtocolThenUpSms(final String authCode, final String authMd5) {
         PCheckBox checkBox = getPassportCheckBox();
-        ConfirmDialog.showAgreementDialog(activity, activity.getString(R.string.psdk_default_protocol),
+        ConfirmDialog.showAgreementDialog(hostActivity, hostActivity.getString(R.string.psdk_default_protocol),
                 new View.OnClickListener() {
 
                     @Override
                     public void onClick(View v) {
-                        ToastUtils.showProtocolTip(activity, checkBox, R.string.psdk_not_select_protocol_info);
+                        ToastUtils.showProtocolTip(hostActivity, checkBox, R.string.psdk_not_select_protocol_info);
                         PingbackSender.sendPingbackSimple("cancel_quick_login", "Passport", getRpage());
                     }
 
@@ -295,7 +295,7 @@ public class PadSmsLoginFragment extends BaseLoginFragment implements CountdownH
                         // Every outcome of the token login sends message 2 to the countdown
                         // handler. onSendCodeSuccess starts it with message 1.
                         countdownHandler.sendEmptyMessage(2);
-                        ToastUtils.showToast(activity, R.string.psdk_net_err);
+                        ToastUtils.showToast(hostActivity, R.string.psdk_net_err);
                     }
 
                     @Override
@@ -310,9 +310,9 @@ public class PadSmsLoginFragment extends BaseLoginFragment implements CountdownH
                         }
                         countdownHandler.sendEmptyMessage(2);
 
-                        PBUIHelper.hideSoftkeyboard(activity);
+                        PBUIHelper.hideSoftkeyboard(hostActivity);
                         hideLoadingBar();
-                        ToastUtils.showToast(activity, isReg ? R.string.psdk_phone_my_account_reg_success : R.string.psdk_login_success);
+                        ToastUtils.showToast(hostActivity, isReg ? R.string.psdk_phone_my_account_reg_success : R.string.psdk_login_success);
                         reportLoginSuccess();
                         onAfterLoginSuccess();
                     }
@@ -367,13 +367,13 @@ public class PadSmsLoginFragment extends BaseLoginFragment implements CountdownH
         updateLoginButton();
     }
     private void sendSmsCode() {
-        if (!PBUtils.isNetworkAvailable(activity)) {
-            ToastUtils.showToast(activity, R.string.psdk_net_err);
+        if (!PBUtils.isNetworkAvailable(hostActivity)) {
+            ToastUtils.showToast(hostActivity, R.string.psdk_net_err);
             return;
         }
         phoneNumber = getPhoneNumber();
         if (!PBUtils.isValidPhone(areaCode, phoneNumber)) {
-            ToastUtils.showToast(activity, R.string.psdk_enter_correct_phonenum);
+            ToastUtils.showToast(hostActivity, R.string.psdk_enter_correct_phonenum);
             return;
         }
         LoginTrace.getInstance().setPhone(phoneNumber);
@@ -436,13 +436,13 @@ public class PadSmsLoginFragment extends BaseLoginFragment implements CountdownH
 
             @Override
             public void onClick(View v) {
-                PBUIHelper.hideSoftkeyboard(activity);
+                PBUIHelper.hideSoftkeyboard(hostActivity);
                 // The arrow points down while the popup is open, and the dismiss listener turns it
                 // back up.
                 updateRegionArrow(regionChoice, false);
                 Bundle regionBundle = new Bundle();
                 regionBundle.putInt("KEY_AREA_TYPE", 1);
-                regionPopup = new RegionSelectPopup(activity, new RegionSelectPopup.RegionSelectListener() {
+                regionPopup = new RegionSelectPopup(hostActivity, new RegionSelectPopup.RegionSelectListener() {
 
                     @Override
                     public void onRegionSelected(Region region) {
@@ -476,7 +476,7 @@ public class PadSmsLoginFragment extends BaseLoginFragment implements CountdownH
                 } else if (!PBUtils.isEmpty(areaCodeEdit.getText().toString())) {
                     codeClearButton.setVisibility(View.VISIBLE);
                 }
-                PBUIHelper.showPadEditViewBg(activity, verifyLayout, hasFocus);
+                PBUIHelper.showPadEditViewBg(hostActivity, verifyLayout, hasFocus);
             }
         });
         codeClearButton.setOnClickListener(new View.OnClickListener() {
@@ -529,7 +529,7 @@ public class PadSmsLoginFragment extends BaseLoginFragment implements CountdownH
                 } else if (!PBUtils.isEmpty(phoneInput.getText().toString())) {
                     phoneClearButton.setVisibility(View.VISIBLE);
                 }
-                PBUIHelper.showPadEditViewBg(activity, phoneLayout, hasFocus);
+                PBUIHelper.showPadEditViewBg(hostActivity, phoneLayout, hasFocus);
             }
         });
 
@@ -590,7 +590,7 @@ public class PadSmsLoginFragment extends BaseLoginFragment implements CountdownH
         padSmsVerifyBundle.putString("phoneNumber", phoneNumber);
         padSmsVerifyBundle.putString("areaCode", areaCode);
         padSmsVerifyBundle.putInt("page_action_vcode", getLayoutResId());
-        PadSendMsgVerifyDialog.show(activity, padSmsVerifyBundle);
+        PadSendMsgVerifyDialog.show(hostActivity, padSmsVerifyBundle);
     }
 
     /**
@@ -599,7 +599,7 @@ public class PadSmsLoginFragment extends BaseLoginFragment implements CountdownH
     private void quickLogin(String smsCode) {
         phoneNumber = getPhoneNumber();
         if (!PBUtils.isValidPhone(areaCode, phoneNumber)) {
-            ToastUtils.showToast(activity, R.string.psdk_enter_correct_phonenum);
+            ToastUtils.showToast(hostActivity, R.string.psdk_enter_correct_phonenum);
             clearCodeInput();
             return;
         }
@@ -640,7 +640,7 @@ public class PadSmsLoginFragment extends BaseLoginFragment implements CountdownH
                     @Override
                     public void onNetworkError() {
                         hideLoadingBar();
-                        ToastUtils.showToast(activity, R.string.psdk_tips_network_fail_and_try);
+                        ToastUtils.showToast(hostActivity, R.string.psdk_tips_network_fail_and_try);
                     }
 
                     @Override
@@ -655,9 +655,9 @@ public class PadSmsLoginFragment extends BaseLoginFragment implements CountdownH
                         // only show the message.
                         if ("P00950".equals(code)) {
                             LoginPingback.recordStat("sms_con", "0");
-                            VerifyHelper.handleVerifyCodeWithCallback(activity, "P00950", msg, null);
+                            VerifyHelper.handleVerifyCodeWithCallback(hostActivity, "P00950", msg, null);
                         } else {
-                            ToastUtils.showToastText(activity, msg);
+                            ToastUtils.showToastText(hostActivity, msg);
                         }
                     }
 
@@ -674,12 +674,12 @@ public class PadSmsLoginFragment extends BaseLoginFragment implements CountdownH
                     verifyAndLogin(false, false, "");
                 } else if ("P02040".equals(error)) {
                     hideLoadingBar();
-                    SportMergeHelper.openMergeConfirm(activity, PadSmsLoginFragment.this, "P02040", 2);
+                    SportMergeHelper.openMergeConfirm(hostActivity, PadSmsLoginFragment.this, "P02040", 2);
                 } else {
                     hideLoadingBar();
                     LoginPingback.recordFailure(getRpage());
-                    if (error instanceof String) PassportDialogs.showErrorDialog(activity, (String) error, null);
-                    else ToastUtils.showToast(activity, R.string.psdk_tips_network_fail_and_try);
+                    if (error instanceof String) PassportDialogs.showErrorDialog(hostActivity, (String) error, null);
+                    else ToastUtils.showToast(hostActivity, R.string.psdk_tips_network_fail_and_try);
                 }
             }
         });
@@ -708,7 +708,7 @@ public class PadSmsLoginFragment extends BaseLoginFragment implements CountdownH
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 7000) {
-            SportMergeHelper.handleMergeResult(activity, resultCode, data);
+            SportMergeHelper.handleMergeResult(hostActivity, resultCode, data);
         } else if (requestCode == 1501 && resultCode == Activity.RESULT_OK) {
             String captchaToken = null;
             if (data != null) {
@@ -774,7 +774,7 @@ public class PadSmsLoginFragment extends BaseLoginFragment implements CountdownH
                         clearCodeInput();
                         hideLoadingBar();
                         PingbackSender.sendVerifyResult("code_timeout");
-                        ToastUtils.showToast(activity, R.string.psdk_net_err);
+                        ToastUtils.showToast(hostActivity, R.string.psdk_net_err);
                     }
 
                     @Override
@@ -785,12 +785,12 @@ public class PadSmsLoginFragment extends BaseLoginFragment implements CountdownH
                         // P00182 and P00180 show only an alert dialog, with no toast and no verify
                         // pingback.
                         if ("P00182".equals(code) || "P00180".equals(code)) {
-                            PassportDialogs.showAlertDialog(activity, msg, null);
+                            PassportDialogs.showAlertDialog(hostActivity, msg, null);
                         } else {
                             // When VerifyHelper handles the code, it returns true and no toast is
                             // shown. Its retry callback clears both fields and refocuses the phone
                             // field.
-                            if (VerifyHelper.handleVerifyCodeWithCallback(activity, code, msg, new RetryCallback() {
+                            if (VerifyHelper.handleVerifyCodeWithCallback(hostActivity, code, msg, new RetryCallback() {
 
                                 @Override
                                 public void onRetry() {
@@ -833,7 +833,7 @@ public class PadSmsLoginFragment extends BaseLoginFragment implements CountdownH
             boolean isTW = PassportBridge.getClientInfo().isTaiwan();
             areaCode = isTW ? "886" : "86";
             int nameRes = isTW ? R.string.psdk_phone_my_setting_region_taiwan : R.string.psdk_phone_my_setting_region_mainland;
-            this.areaName = activity.getString(nameRes);
+            this.areaName = hostActivity.getString(nameRes);
             regionChoice.setText("+" + areaCode);
             updateMaxLength();
         }
@@ -895,7 +895,7 @@ public class PadSmsLoginFragment extends BaseLoginFragment implements CountdownH
 
     @Override
     public View createContentView(Bundle savedInstanceState) {
-        rootView = View.inflate(activity, R.layout.pad_dialog_sms_layout, null);
+        rootView = View.inflate(hostActivity, R.layout.pad_dialog_sms_layout, null);
         PassportLog.log("PadSmsLoginFragment", "onCreateContentView");
         initViews();
         restoreArguments();
