@@ -126,7 +126,7 @@ public class PhoneVerifyPresenter {
                 if (object instanceof String) {
                     handleFailure((String) object, null);
                 } else {
-                    PingbackSender.sendBlock("psprt_timeout", getPageTag());
+                    PingbackSender.sendPassportPingback("psprt_timeout", getPageTag());
                     showErrorDialog(getActivity().getString(R.string.psdk_tips_network_fail_and_try), null);
                 }
             }
@@ -302,7 +302,7 @@ public class PhoneVerifyPresenter {
                 }
                 hideLoading();
                 sendUiMessage(2);
-                PingbackSender.sendBlock("psprt_timeout", getPageTag());
+                PingbackSender.sendPassportPingback("psprt_timeout", getPageTag());
                 handleFailure(getActivity().getString(R.string.psdk_tips_network_fail_and_try), null);
                 if (PBUtils.isEmpty(sign)) {
                     LoginPingback.markFailed("sl_upsms");
@@ -332,7 +332,7 @@ public class PhoneVerifyPresenter {
                 if (object instanceof String) {
                     handleFailure((String) object, null);
                 } else {
-                    PingbackSender.sendBlock("psprt_timeout", getPageTag());
+                    PingbackSender.sendPassportPingback("psprt_timeout", getPageTag());
                     showErrorDialog(getActivity().getString(R.string.psdk_tips_network_fail_and_try), null);
                 }
             }
@@ -381,7 +381,7 @@ public class PhoneVerifyPresenter {
                 if (object instanceof String) {
                     handleFailure((String) object, null);
                 } else {
-                    PingbackSender.sendBlock("psprt_timeout", getPageTag());
+                    PingbackSender.sendPassportPingback("psprt_timeout", getPageTag());
                     showErrorDialog(getActivity().getString(R.string.psdk_tips_network_fail_and_try), null);
                 }
             }
@@ -430,7 +430,7 @@ public class PhoneVerifyPresenter {
                 }
                 hideLoading();
                 sendUiMessage(2);
-                PingbackSender.sendBlock("psprt_timeout", getPageTag());
+                PingbackSender.sendPassportPingback("psprt_timeout", getPageTag());
                 showErrorDialog(getActivity().getString(R.string.psdk_tips_network_fail_and_try), null);
             }
 
@@ -538,7 +538,7 @@ public class PhoneVerifyPresenter {
             @Override
             public void onCancel() {
                 hideLoading();
-                PingbackSender.sendBlock("psprt_P00913", getPageTag());
+                PingbackSender.sendPassportPingback("psprt_P00913", getPageTag());
                 // Cancel sends the user to slide verification with mode 1. It does not check
                 // whether the host is still active.
                 PBUIHelper.toSlideVerification(getActivity(), getPageConfig(), 1);
@@ -558,7 +558,7 @@ public class PhoneVerifyPresenter {
                     PassportDialogs.showMessageDialog(getActivity(), msg, new DialogInterface.OnDismissListener() {
                         @Override
                         public void onDismiss(DialogInterface dialogInterface) {
-                            PingbackSender.sendBlock("psprt_P00159_1/1", getPageTag());
+                            PingbackSender.sendPassportPingback("psprt_P00159_1/1", getPageTag());
                             PassportHelper.toH5ChangePhone(getActivity());
                             closeSmsFlow();
                         }
@@ -576,7 +576,7 @@ public class PhoneVerifyPresenter {
                     return;
                 }
                 hideLoading();
-                PingbackSender.sendBlock("psprt_timeout", getPageTag());
+                PingbackSender.sendPassportPingback("psprt_timeout", getPageTag());
                 sendUiMessage(2);
                 showErrorDialog(getActivity().getString(R.string.psdk_tips_network_fail_and_try), null);
             }
@@ -603,7 +603,7 @@ public class PhoneVerifyPresenter {
     }
 
     private void verifyPhoneForLogin() {
-        PingbackSender.sendBlock("xsb_sryzm_wcbd", "xsb_sryzm");
+        PingbackSender.sendPassportPingback("xsb_sryzm_wcbd", "xsb_sryzm");
         PhoneLoginManager.getInstance().newDeviceLogin(getAreaCode(), getPhoneNumber(), getAuthCookie(), new SimpleCallback() {
             @Override
             public void onFailed(String code, String msg) {
@@ -623,7 +623,7 @@ public class PhoneVerifyPresenter {
                 }
                 hideLoading();
                 sendUiMessage(2);
-                PingbackSender.sendBlock("psprt_timeout", getPageTag());
+                PingbackSender.sendPassportPingback("psprt_timeout", getPageTag());
                 showErrorDialog(getActivity().getString(R.string.psdk_tips_network_fail_and_try), null);
             }
 
@@ -816,7 +816,7 @@ public class PhoneVerifyPresenter {
                     return;
                 }
                 hideLoading();
-                PingbackSender.sendBlock("psprt_timeout", getPageTag());
+                PingbackSender.sendPassportPingback("psprt_timeout", getPageTag());
                 getActivity().openUIPage(UiId.UNDERLOGIN.ordinal());
                 showToast(R.string.psdk_tips_network_fail_and_try);
             }
@@ -866,7 +866,7 @@ public class PhoneVerifyPresenter {
                     return;
                 }
                 hideLoading();
-                PingbackSender.sendBlock("psprt_timeout", getPageTag());
+                PingbackSender.sendPassportPingback("psprt_timeout", getPageTag());
                 sendUiMessage(2);
                 handleFailure(getActivity().getString(R.string.psdk_tips_network_fail_and_try), null);
             }
@@ -922,7 +922,7 @@ public class PhoneVerifyPresenter {
                 hideLoading();
                 PBUIHelper.hideSoftkeyboard(getActivity());
                 sendUiMessage(2);
-                PingbackSender.sendBlock("psprt_timeout", getPageTag());
+                PingbackSender.sendPassportPingback("psprt_timeout", getPageTag());
                 showErrorDialog(getActivity().getString(R.string.psdk_tips_network_fail_and_try), null);
             }
 

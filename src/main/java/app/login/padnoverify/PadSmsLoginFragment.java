@@ -96,7 +96,7 @@ public class PadSmsLoginFragment extends BaseLoginFragment implements CountdownH
             hideLoadingBar();
             submitButton.setEnabled(true);
             updateSubmitButton(2);
-            PingbackSender.sendBlock("psprt_timeout", getRpage());
+            PingbackSender.sendPassportPingback("psprt_timeout", getRpage());
             LoginPingback.recordFailure(getRpage());
             ToastUtils.showToast(hostActivity, R.string.psdk_net_err);
         }
@@ -728,9 +728,9 @@ public class PadSmsLoginFragment extends BaseLoginFragment implements CountdownH
         // unless a subclass overrides it.
         if ("LoginBySMSUI".equals(LoginTypeProvider.getCurrentLoginType())
                 && getRpage().equals("sms_login_embed")) {
-            PingbackSender.sendBlock("sl_relogin", getRpage());
+            PingbackSender.sendPassportPingback("sl_relogin", getRpage());
         } else {
-            PingbackSender.sendBlock("sl_login", getRpage());
+            PingbackSender.sendPassportPingback("sl_login", getRpage());
         }
         phoneNumber = getPhoneNumber();
         // The automatic resend after the slide check carries its captcha token and uses the theme
