@@ -945,7 +945,7 @@ public class PassportModuleV22 extends PassportModule {
 
     @Override
     public String getUserId() {
-        return PassportUtil.getUserId();
+        return PassportUtil.getUserId2();
     }
 
     @Override
@@ -2523,7 +2523,7 @@ public class PassportModuleV22 extends PassportModule {
                 long imUserId = JsonUtils.readLong(orderJson, "userId");
                 if ((vipType == 1) || (vipType == 4) || (vipType == 16) || (vipType == 58) || (vipType == 56)) {
 
-                    String userId = PassportUtil.getUserId();
+                    String userId = PassportUtil.getUserId2();
                     if (userId.equals("" + imUserId)) {
                         DebugLog.logInfo("PassportModuleV2-->", "updateUserInfoFromMessage");
                         UserSessionManager.getInstance().updateUserInfo();

@@ -34,7 +34,7 @@ class AccountListAdapter(
 
     private var deleteMode: Boolean = false
     private val selectedAccounts = HashSet<PsdkLoginInfoBean>()
-    private var currentUserId: String = PassportUtil.getUserId()
+    private var currentUserId: String = PassportUtil.getUserId2()
 
     inner class AddAccountViewHolder(container: View) : LoginInfoViewHolder(container) {
         private fun handleAddClick(v: View) = onAddClick()
@@ -161,7 +161,7 @@ class AccountListAdapter(
         accounts.addAll(newDataList)
         // The current user id is refreshed here because a switch may have changed which account is
         // signed in.
-        currentUserId = PassportUtil.getUserId()
+        currentUserId = PassportUtil.getUserId2()
         notifyDataSetChanged()
     }
 

@@ -54,7 +54,7 @@ public class CommonParams {
             if (TextUtils.isEmpty(host) || !(host.endsWith(".iqiyi.com") || host.endsWith(".pps.tv") || host.endsWith(".ptqy.gitv.tv"))) {
                 return cb_url;
             }
-            String authcookie = PassportUtil.getAuthcookie();
+            String authcookie = PassportUtil.getCookieQencry();
             if (TextUtils.isEmpty(authcookie)) {
                 return cb_url;
             }

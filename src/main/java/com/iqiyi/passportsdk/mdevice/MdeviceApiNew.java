@@ -57,7 +57,7 @@ public class MdeviceApiNew {
      */
     public static void getMdeviceInfo(Callback2<MdeviceInfoNew> callback) {
         HttpRequest2<MdeviceInfoNew> request = PassportBridge.getHttpApi(IMdeviceApi.class)
-                .getMdeviceInfoNew(PassportUtil.getAuthcookie());
+                .getMdeviceInfoNew(PassportUtil.getCookieQencry());
         // The typed result needs this parser. Calls returning JSONObject set none.
         request.parser(new MdeviceInfoParser()).callback(callback);
         PassportBridge.getHttpClient().request(request);
@@ -68,7 +68,7 @@ public class MdeviceApiNew {
      */
     public static void  openDeviceProtect(DeviceProtectListener listener){
         HttpRequest2<JSONObject> req = PassportBridge.getHttpApi(IMdeviceApi.class)
-                .openDeviceProtect(PassportUtil.getAuthcookie());
+                .openDeviceProtect(PassportUtil.getCookieQencry());
         req.callback(new Callback2<JSONObject>() {
             @Override
             public void onSuccess(JSONObject result) {
@@ -97,7 +97,7 @@ public class MdeviceApiNew {
      */
     public static void initTrustDevice(String qyid, Callback2<JSONObject> callback) {
         HttpRequest2<JSONObject> req = PassportBridge.getHttpApi(IMdeviceApi.class)
-                .initTrustDevice(PassportUtil.getAuthcookie(), qyid);
+                .initTrustDevice(PassportUtil.getCookieQencry(), qyid);
         req.callback(callback);
         PassportBridge.getHttpClient().request(req);
     }
@@ -108,7 +108,7 @@ public class MdeviceApiNew {
     public static void addTrustDevice(String add_qyid, String agenttype,
                                       Callback2<JSONObject> callback) {
         HttpRequest2<JSONObject> api = PassportBridge.getHttpApi(IMdeviceApi.class)
-                .addTrustDevice(PassportUtil.getAuthcookie(), add_qyid, agenttype);
+                .addTrustDevice(PassportUtil.getCookieQencry(), add_qyid, agenttype);
         api.callback(callback);
         PassportBridge.getHttpClient().request(api);
     }
@@ -118,7 +118,7 @@ public class MdeviceApiNew {
      */
     public static void getTrustDevice( Callback2<OnlineDeviceInfoNew> callback) {
         HttpRequest2<OnlineDeviceInfoNew> request = PassportBridge.getHttpApi(IMdeviceApi.class)
-                .getTrustDeviceNew(PassportUtil.getAuthcookie());
+                .getTrustDeviceNew(PassportUtil.getCookieQencry());
         request.parser(new OnlineDeviceInfoParser()).callback(callback);
         PassportBridge.getHttpClient().request(request);
     }
@@ -128,7 +128,7 @@ public class MdeviceApiNew {
      */
     public static void getOnlineTrust(Callback2<JSONObject> callback) {
         HttpRequest2<JSONObject> req = PassportBridge.getHttpApi(IMdeviceApi.class)
-                .getOnlineTrust(PassportUtil.getAuthcookie());
+                .getOnlineTrust(PassportUtil.getCookieQencry());
         req.callback(callback);
         PassportBridge.getHttpClient().request(req);
     }
@@ -138,7 +138,7 @@ public class MdeviceApiNew {
      */
     public static void closeDeviceProtect(Callback2<JSONObject> callback) {
         HttpRequest2<JSONObject> req = PassportBridge.getHttpApi(IMdeviceApi.class)
-                .closeDeviceProtectNew(PassportUtil.getAuthcookie());
+                .closeDeviceProtectNew(PassportUtil.getCookieQencry());
         req.callback(callback);
         PassportBridge.getHttpClient().request(req);
     }
@@ -150,7 +150,7 @@ public class MdeviceApiNew {
         // Returns the request URL at once, before any response arrives. Success needs both code
         // "A00000" and a data object. Otherwise onFailed gets the server msg, which may be null.
         HttpRequest2<JSONObject> req = PassportBridge.getHttpApi(IMdeviceApi.class)
-                .getDeviceProtectStatus(PassportUtil.getAuthcookie());
+                .getDeviceProtectStatus(PassportUtil.getCookieQencry());
         req.callback( new Callback2<JSONObject>() {
             @Override
             public void onSuccess(JSONObject obj) {
@@ -191,7 +191,7 @@ public class MdeviceApiNew {
         // stop it compiling.
         if (PassportBridge.isLoggedIn() && !PsdkSwitchLoginManager.INSTANCE.isEnabled()){
             needQYPBConfig = false;
-            String cookie = PassportUtil.getAuthcookie();
+            String cookie = PassportUtil.getCookieQencry();
             req = PassportBridge.getBaseApi().getSmsCodeNoPhone(smsType, areaCode, "1", cookie, envToken, p1Phone, "0");
         } else{
             needQYPBConfig = true;
@@ -246,7 +246,7 @@ public class MdeviceApiNew {
         // Login type "15" sends scene 1; every other type sends scene 0.
         boolean isFromLoginPage = "15".equals(LoginTypeProvider.getLastLoginWay());
         HttpRequest2<JSONObject> request = PassportBridge.getHttpApi(IMdeviceApi.class)
-                .setMdeviceNew(PassportUtil.getAuthcookie(), requestType, 1, areaCode, authCode, cellphoneNumber, isFromLoginPage?1:0);
+                .setMdeviceNew(PassportUtil.getCookieQencry(), requestType, 1, areaCode, authCode, cellphoneNumber, isFromLoginPage?1:0);
         request.callback(callback);
         PassportBridge.getHttpClient().request(request);
     }
@@ -260,7 +260,7 @@ public class MdeviceApiNew {
         String cellphoneNumber = PBUtils.formatPhoneNumber(phoneNumber);
 
         HttpRequest2<JSONObject> request = PassportBridge.getHttpApi(IMdeviceApi.class)
-            .unbindMdeviceNew(PassportUtil.getAuthcookie(), requestType, 1, areaCode, authCode, cellphoneNumber);
+            .unbindMdeviceNew(PassportUtil.getCookieQencry(), requestType, 1, areaCode, authCode, cellphoneNumber);
         request.callback( callback);
         PassportBridge.getHttpClient().request(request);
     }
@@ -275,7 +275,7 @@ public class MdeviceApiNew {
         // serviceId is always 1 and requestType is always the kick code (28). Here serviceId comes
         // before requestType, the reverse of setMdevice.
         HttpRequest2<JSONObject> request = PassportBridge.getHttpApi(IMdeviceApi.class)
-                .kickDevice(1, SMS_REQUEST_TYPE_KICK, PassportUtil.getAuthcookie(), qyid, agenttype, areas, cellphoneNumber, authCode);
+                .kickDevice(1, SMS_REQUEST_TYPE_KICK, PassportUtil.getCookieQencry(), qyid, agenttype, areas, cellphoneNumber, authCode);
         request.callback( callback);
         PassportBridge.getHttpClient().request(request);
     }
@@ -289,7 +289,7 @@ public class MdeviceApiNew {
         String cellphoneNumber = PBUtils.formatPhoneNumber(phoneNumber);
 
         HttpRequest2<JSONObject> request = PassportBridge.getHttpApi(IMdeviceApi.class)
-                .deleteDeviceNew(1, SMS_REQUEST_TYPE_DELETE_TRUST, PassportUtil.getAuthcookie(), qyid, areas, cellphoneNumber, authCode);
+                .deleteDeviceNew(1, SMS_REQUEST_TYPE_DELETE_TRUST, PassportUtil.getCookieQencry(), qyid, areas, cellphoneNumber, authCode);
         request.callback(callback);
         PassportBridge.getHttpClient().request(request);
     }
@@ -298,7 +298,7 @@ public class MdeviceApiNew {
      */
     public static void getOnlineDevice(Callback2<OnlineDeviceInfoNew> callback) {
         HttpRequest2<OnlineDeviceInfoNew> request = PassportBridge.getHttpApi(IMdeviceApi.class)
-                .getOnlineDevice(PassportUtil.getAuthcookie());
+                .getOnlineDevice(PassportUtil.getCookieQencry());
         request.parser(new OnlineDeviceInfoParser()).callback( callback);
         PassportBridge.getHttpClient().request(request);
     }
@@ -308,7 +308,7 @@ public class MdeviceApiNew {
      */
     public static void getOnlineDeviceDetail(String qyid, Callback2<OnlineDeviceInfoNew> callback) {
         HttpRequest2<OnlineDeviceInfoNew> request = PassportBridge.getHttpApi(IMdeviceApi.class)
-                .getOnlineDetail(PassportUtil.getAuthcookie(), qyid, 1);
+                .getOnlineDetail(PassportUtil.getCookieQencry(), qyid, 1);
         request.parser(new OnlineDeviceInfoParser()).callback( callback);
         PassportBridge.getHttpClient().request(request);
     }
