@@ -39,7 +39,7 @@ import com.iqiyi.passportsdk.utils.StringLengthUtils;
 import com.iqiyi.passportsdk.utils.ThirdPartyInfoFetcher;
 import app.util6.ToastUtils;
 import com.iqiyi.pexui.editinfo.AvatarSelectDialog;
-import com.iqiyi.pexui.editinfo.IAvatarContract;
+import com.iqiyi.pexui.editinfo.IAvatarContract$Type;
 import com.iqiyi.pui.util.PBUIHelper;
 
 import cupid.platform.PermissionUtil;
@@ -77,7 +77,7 @@ import com.velreren.video.child.R;
 import resource.ids.ResStrings;
 import resource.ids.StringIds;
 
-public class EditNameIconViewHolder extends AvatarEditorBase implements View.OnClickListener, AvatarSelectListener {
+public class EditNameIconViewHolder extends AvatarEditorBase implements View.OnClickListener, AvatarCallback {
     private final View anchorView;
     public PopupWindow avatarPopup;
     public Dialog avatarDialog;
@@ -715,14 +715,14 @@ public class EditNameIconViewHolder extends AvatarEditorBase implements View.OnC
     }
 
     @Override
-    public void onTypeChanged(IAvatarContract.Type type) {
-        if (type == IAvatarContract.Type.TYPE_QQ) {
+    public void onTypeChanged(IAvatarContract$Type type) {
+        if (type == IAvatarContract$Type.TYPE_QQ) {
             importIconFromQq();
-        } else if (type == IAvatarContract.Type.TYPE_WX) {
+        } else if (type == IAvatarContract$Type.TYPE_WX) {
             importIconFromWechat();
-        } else if (type == IAvatarContract.Type.TYPE_CAMERA) {
+        } else if (type == IAvatarContract$Type.TYPE_CAMERA) {
             openCamera();
-        } else if (type == IAvatarContract.Type.TYPE_ALBUM) {
+        } else if (type == IAvatarContract$Type.TYPE_ALBUM) {
             pickAlbumImage();
         }
     }
