@@ -20,7 +20,7 @@ import passport.util.ExceptionLogger;
 public class BaseFragment extends UiPageFragment {
 
     // 持有Activity引用
-    protected PUIPageActivity activity;
+    public PUIPageActivity activity;
 
     // 返回布局Id
     protected int getLayoutId() {

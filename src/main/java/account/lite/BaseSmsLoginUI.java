@@ -796,7 +796,7 @@ public abstract class BaseSmsLoginUI extends LiteVerifyPhoneFragment implements 
     }
 
     protected void showError(String errorMessage) {
-        ToastUtils.showToastText(activity, errorMessage);
+        ToastUtils.showToastMessage(activity, errorMessage);
     }
 
     /**

@@ -46,7 +46,7 @@ class PostLoginCallback implements SimpleCallback {
         // A non-empty error is shown as a toast. Only an empty one falls through to the
         // error-guide dialog chosen by the code.
         if (!PBUtils.isNullOrEmpty(error)) {
-            ToastUtils.showToastText(verifyCallback.owner.activity, error);
+            ToastUtils.showToastMessage(verifyCallback.owner.activity, error);
             return;
         }
 

@@ -199,7 +199,7 @@ public class SmsVerifyFragment extends LiteBaseFragment implements LiteLoginCont
             if (PBUtils.isNullOrEmpty(msg)) {
                 msg = activity.getString(R.string.psdk_sms_over_limit_tips);
             }
-            ToastUtils.showToastText(activity, msg);
+            ToastUtils.showToastMessage(activity, msg);
         }
 
         @Override
@@ -220,7 +220,7 @@ public class SmsVerifyFragment extends LiteBaseFragment implements LiteLoginCont
                 PBUIHelper.toSlideInspection(activity, SmsVerifyFragment.this, 1505, checkEnvResult.getToken(),
                         PageTypeMapper.mapPageType(getPageAction()), phoneNumber);
             } else {
-                ToastUtils.showToastText(activity, msg);
+                ToastUtils.showToastMessage(activity, msg);
             }
         }
 
@@ -342,7 +342,7 @@ public class SmsVerifyFragment extends LiteBaseFragment implements LiteLoginCont
             line.setSelected(true);
         }
         if (showToast) {
-            ToastUtils.showToastText(activity, msg);
+            ToastUtils.showToastMessage(activity, msg);
         }
         // 失败后重新输入
         viewHolder.currentIndex = 0;

@@ -61,7 +61,7 @@ public class AvatarUploadPage extends AvatarEditorBase {
                             errMsg = errMsg.substring(index + 1);
                             PassportDialogs.showErrorMessage(activity, errMsg, null);
                         } else {
-                            ToastUtils.showToastText(activity, errMsg);
+                            ToastUtils.showToastMessage(activity, errMsg);
                         }
                     } else {
                         ToastUtils.showToast(activity, ResStrings.avatarUploadFailed);

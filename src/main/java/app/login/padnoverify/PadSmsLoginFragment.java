@@ -132,7 +132,7 @@ public class PadSmsLoginFragment extends BaseLoginFragment implements CountdownH
                 PBUIHelper.toPadSlideInspection(hostActivity, PadSmsLoginFragment.this, 1501,
                         result.getToken(), PageTypeMapper.mapPageType(getLayoutResId()), phoneNumber);
             } else {
-                ToastUtils.showToastText(hostActivity, msg);
+                ToastUtils.showToastMessage(hostActivity, msg);
                 LoginPingback.recordFailure(getRpage());
             }
         }
@@ -218,7 +218,7 @@ public class PadSmsLoginFragment extends BaseLoginFragment implements CountdownH
         fragment.showInContainer(activity, "PadSmsLoginFragment", requestCode);
     }
     private void showToast(String msg) {
-        ToastUtils.showToastText(hostActivity, msg);
+        ToastUtils.showToastMessage(hostActivity, msg);
     }
     private void showVerifyError(String err, boolean show) {
         if (verifyCodeError == null) return;
@@ -657,7 +657,7 @@ public class PadSmsLoginFragment extends BaseLoginFragment implements CountdownH
                             LoginPingback.recordStat("sms_con", "0");
                             VerifyHelper.handleVerifyCodeWithCallback(hostActivity, "P00950", msg, null);
                         } else {
-                            ToastUtils.showToastText(hostActivity, msg);
+                            ToastUtils.showToastMessage(hostActivity, msg);
                         }
                     }
 

@@ -42,9 +42,9 @@ public class BindPhoneFragment extends BaseFragment {
                 if (success) {
                     // Only a successful bind sends a pingback. A failed bind only shows a toast.
                     PingbackSender.sendPingbackNoExtra("bind_successs");
-                    ToastUtils.showToastText(activity, getString(R.string.psdk_phone_my_account_bind_success));
+                    ToastUtils.showToastMessage(activity, getString(R.string.psdk_phone_my_account_bind_success));
                 } else {
-                    ToastUtils.showToastText(activity, getString(R.string.psdk_phone_my_account_bind_fail));
+                    ToastUtils.showToastMessage(activity, getString(R.string.psdk_phone_my_account_bind_fail));
                 }
             }
         });

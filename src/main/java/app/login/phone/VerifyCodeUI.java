@@ -269,7 +269,7 @@ public abstract class VerifyCodeUI extends PhoneInputUI implements
         if (isPaginated || codeRequested) {
             verifyPresenter.dispatchAction(getBaseAction(), getUserName(), "");
         } else {
-            ToastUtils.showToastText(activity, "请先获取验证码");
+            ToastUtils.showToastMessage(activity, "请先获取验证码");
         }
     }
 

@@ -146,7 +146,7 @@ public class EditNameIconViewHolder extends AvatarEditorBase implements View.OnC
                     int index = error.indexOf("#");
                     PassportDialogs.showErrorMessage(activity, error.substring(index + 1), null);
                 } else if (msg.obj instanceof String) {
-                    ToastUtils.showToastText(PassportBridge.getContext(), (String) msg.obj);
+                    ToastUtils.showToastMessage(PassportBridge.getContext(), (String) msg.obj);
                 } else {
                     ToastUtils.showToast(PassportBridge.getContext(), isSimplified ? ResStrings.iconUploadFailedSimplified : ResStrings.iconUploadFailed);
                 }
@@ -483,7 +483,7 @@ public class EditNameIconViewHolder extends AvatarEditorBase implements View.OnC
                 callbackRef.get().onUploadResult("", true);
             } else if (data instanceof String && activityRef.get() != null) {
                 activityRef.get().dismissLoadingBar();
-                ToastUtils.showToastText(activityRef.get(), (String) data);
+                ToastUtils.showToastMessage(activityRef.get(), (String) data);
             } else {
                 dismissLoadingAndToast(activityRef.get());
             }
@@ -528,7 +528,7 @@ public class EditNameIconViewHolder extends AvatarEditorBase implements View.OnC
         public void onFail(Object data) {
             if (data instanceof String && activityRef.get() != null) {
                 activityRef.get().dismissLoadingBar();
-                ToastUtils.showToastText(activityRef.get(), (String) data);
+                ToastUtils.showToastMessage(activityRef.get(), (String) data);
             } else if (activityRef.get() != null) {
                 activityRef.get().dismissLoadingBar();
                 ToastUtils.showToast(activityRef.get(), ResStrings.nicknameUpdateFailed);
@@ -570,7 +570,7 @@ public class EditNameIconViewHolder extends AvatarEditorBase implements View.OnC
         public void onFail(Object data) {
             if (data instanceof String && activityRef != null && activityRef.get() != null) {
                 activityRef.get().dismissLoadingBar();
-                ToastUtils.showToastText(activityRef.get(), (String) data);
+                ToastUtils.showToastMessage(activityRef.get(), (String) data);
             } else if (activityRef != null && activityRef.get() != null) {
                 activityRef.get().dismissLoadingBar();
                 ToastUtils.showToast(activityRef.get(), ResStrings.nicknameUpdateFailed);
@@ -966,7 +966,7 @@ public class EditNameIconViewHolder extends AvatarEditorBase implements View.OnC
                                 if (TextUtils.isEmpty(data)) {
                                     ToastUtils.showToast(activityRef.get(), ResStrings.nicknameUpdateFailed);
                                 } else {
-                                    ToastUtils.showToastText(activityRef.get(), data);
+                                    ToastUtils.showToastMessage(activityRef.get(), data);
                                 }
                             } else {
                                 notifyPresenter(photoUrl, nick);
@@ -993,7 +993,7 @@ public class EditNameIconViewHolder extends AvatarEditorBase implements View.OnC
                 }
                 activity.dismissLoadingBar();
                 if (data instanceof String) {
-                    ToastUtils.showToastText(activity, (String) data);
+                    ToastUtils.showToastMessage(activity, (String) data);
                 } else {
                     ToastUtils.showToast(activity, ResStrings.requestFailed);
                 }

@@ -291,7 +291,7 @@ public class EditNickSignDialog extends Dialog implements View.OnClickListener, 
                 } else if (TextUtils.isEmpty(result)) {
                     ToastUtils.showToast(activity, ResStrings.save_failed);
                 } else {
-                    ToastUtils.showToastText(activity, result);
+                    ToastUtils.showToastMessage(activity, result);
                 }
             }
 

@@ -716,7 +716,7 @@ public class PadSecurityVerifyDialog implements CountdownHandler.CountdownListen
             PingbackSender.sendFailCodeClick(getPageTag(), true, code, "1/1");
         }
         if (!PBUtils.isNullOrEmpty(message)) {
-            ToastUtils.showToastText(PassportBridge.getContext(), message);
+            ToastUtils.showToastMessage(PassportBridge.getContext(), message);
         } else {
             showBindFailed();
         }

@@ -44,7 +44,7 @@ class LoginCallback implements SimpleCallback {
             return;
         }
         owner.hideLoadingAndKeyboard(activity);
-        ToastUtils.showToastText(activity, "登录成功");
+        ToastUtils.showToastMessage(activity, "登录成功");
         // The direct SMS page also closes the page that opened it on success.
         if (activity instanceof PhoneUpSmsDirectActivity) {
             if (AccountInfoHolder.getInstance().getActivity() instanceof PBActivity) {

@@ -272,7 +272,7 @@ public class VerifyCenterController {
             // If the activity refuses uplink SMS for this action, only a toast is shown and no
             // dialog.
             if (!activity.canVerifyUpSMS(getVcodeAction())) {
-                ToastUtils.showToastText(activity, activity.getString(R.string.psdk_sms_over_limit_tips));
+                ToastUtils.showToastMessage(activity, activity.getString(R.string.psdk_sms_over_limit_tips));
                 return;
             }
             // Passes true for showQuit, so the dialog's cancel button reads "quit".

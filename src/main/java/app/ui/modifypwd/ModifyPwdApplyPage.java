@@ -228,7 +228,7 @@ public class ModifyPwdApplyPage extends PasswordStrengthBaseUI {
                 PingbackSender.sendResult(getRpage(), false, code);
 
                 activity.openUIPage(UiId.UNDERLOGIN.ordinal());
-                ToastUtils.showToastText(activity, error);
+                ToastUtils.showToastMessage(activity, error);
             }
 
             @Override
@@ -384,7 +384,7 @@ public class ModifyPwdApplyPage extends PasswordStrengthBaseUI {
                 // 检查密码长度
                 if (pwd.length() < 8) {
                     PingbackSender.sendPassportPingback("psprt_mimachangduyingweibadaoershigezifu", getRpage()); // 密码长度应为八到二十个字符
-                    ToastUtils.showToastText(activity, getString(R.string.psdk_modify_pwd_apply_pwd_length));
+                    ToastUtils.showToastMessage(activity, getString(R.string.psdk_modify_pwd_apply_pwd_length));
                     return;
                 }
 
@@ -449,7 +449,7 @@ public class ModifyPwdApplyPage extends PasswordStrengthBaseUI {
             }
             activity.dismissLoadingBar();
 
-            ToastUtils.showToastText(activity, getString(R.string.psdk_modify_pwd_apply_success));
+            ToastUtils.showToastMessage(activity, getString(R.string.psdk_modify_pwd_apply_success));
             switch (pwdStrength) {
                 case 1:
                     PingbackSender.sendPassportPingback("setpwd_weak", getRpage());

@@ -42,7 +42,7 @@ public class NewDeviceVerifyFragment extends fragment.BaseFragment {
                         activity.finish();
                     }
                 } else {
-                    ToastUtils.showToastText(activity, getString(R.string.psdk_phone_my_account_new_device_fail));
+                    ToastUtils.showToastMessage(activity, getString(R.string.psdk_phone_my_account_new_device_fail));
                 }
             }
         });

@@ -301,7 +301,7 @@ public class PhoneVerifyCodeUI extends LoginPageBase implements CountdownHandler
 
     public void onVerifyError(String ptPlatformCode, String localCode) {
         if (!PBUtils.isNullOrEmpty(ptPlatformCode)) {
-            ToastUtils.showToastText(getActivity(), ptPlatformCode);
+            ToastUtils.showToastMessage(getActivity(), ptPlatformCode);
         }
         if (!PBUtils.isNullOrEmpty(localCode)) {
             // The error pingback is sent only when a local code exists. Either way, the field is
@@ -522,7 +522,7 @@ public class PhoneVerifyCodeUI extends LoginPageBase implements CountdownHandler
             } else {
                 tips = content;
             }
-            ToastUtils.showToastText(activity, tips);
+            ToastUtils.showToastMessage(activity, tips);
         }
     }
 

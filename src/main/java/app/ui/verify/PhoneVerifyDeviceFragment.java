@@ -131,7 +131,7 @@ public class PhoneVerifyDeviceFragment extends PhoneInputUI implements View.OnCl
                     smsError = getString(R.string.psdk_sms_over_limit_tips);
                 }
                 if (!activity.canVerifyUpSMS(getBaseAction())) {
-                    ToastUtils.showToastText(activity, smsError);
+                    ToastUtils.showToastMessage(activity, smsError);
                     return;
                 }
                 sendVerifySms(smsError);

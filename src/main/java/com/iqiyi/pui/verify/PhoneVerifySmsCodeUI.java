@@ -631,7 +631,7 @@ public class PhoneVerifySmsCodeUI extends AbsMultiAccountUI implements LiteViewL
             view.setEnabled(true);
             view.setSelected(true);
         }
-        ToastUtils.showToastText(mActivity, msg);
+        ToastUtils.showToastMessage(mActivity, msg);
         if (code != null) {
             // The "1/1" entry is sent alongside the error code in the shown-block pingback.
             PassportPingback.showBlock(getRpage(), new String[] { code, "1/1" });
