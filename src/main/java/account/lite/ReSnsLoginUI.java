@@ -448,12 +448,12 @@ public class ReSnsLoginUI extends BaseLiteLoginFragment {
                 }
             }
         } else {
-            lastUid = UserPrefs.getString("AUTO_SAVE_RE_LOGIN_LAST_UID", "", "com.iqiyi.passportsdk.SharedPreferences");
+            lastUid = UserPrefs.getStringWithFallback("AUTO_SAVE_RE_LOGIN_LAST_UID", "", "com.iqiyi.passportsdk.SharedPreferences");
             // userInfo is read without a null check on this path.
             reName = userInfo.getUserAccount();
             lastIcon = userInfo.getLastIcon();
             if (!PBUtils.isEmpty(lastUid)) {
-                String reInfoJson = UserPrefs.getString("AUTO_SAVA_LAST_SAVE_VIP_INFO", "", PassportPrefs.getUserPrefsName(lastUid));
+                String reInfoJson = UserPrefs.getStringWithFallback("AUTO_SAVA_LAST_SAVE_VIP_INFO", "", PassportPrefs.getUserPrefsName(lastUid));
                 if (!PBUtils.isEmpty(reInfoJson)) {
                     try {
                         JSONObject json = new JSONObject(reInfoJson);

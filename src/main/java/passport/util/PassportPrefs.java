@@ -42,14 +42,14 @@ public class PassportPrefs
         // The colour mode picks which key is read. When that key is empty, a built-in icon address
         // for the same mode is returned, so the result is never empty.
         if (PBUtils.isDarkMode(context)) {
-            final String value = UserPrefs.getString("KEY_VIP_LEVEL_DARK_ICON_URL", "", "com.iqiyi.passportsdk.SharedPreferences");
+            final String value = UserPrefs.getStringWithFallback("KEY_VIP_LEVEL_DARK_ICON_URL", "", "com.iqiyi.passportsdk.SharedPreferences");
             if (PBUtils.isNullOrEmpty(value)) {
                 return "http://images.example/common/lego/20201204/97a02bd4566c4064941f32e24c52d8e9.png";
             }
             return value;
         }
         else {
-            final String value2 = UserPrefs.getString("KEY_VIP_LEVEL_LIGHT_ICON_URL", "", "com.iqiyi.passportsdk.SharedPreferences");
+            final String value2 = UserPrefs.getStringWithFallback("KEY_VIP_LEVEL_LIGHT_ICON_URL", "", "com.iqiyi.passportsdk.SharedPreferences");
             if (PBUtils.isNullOrEmpty(value2)) {
                 return "http://images.example/common/lego/20201204/d00890c0d58f46c2b1bb6275978a388f.png";
             }
@@ -71,7 +71,7 @@ public class PassportPrefs
     }
 
     public static String getAreaCodeMsg() {
-        return UserPrefs.getString("KEY_AREA_CODE_MSG", "", "com.iqiyi.passportsdk.SharedPreferences");
+        return UserPrefs.getStringWithFallback("KEY_AREA_CODE_MSG", "", "com.iqiyi.passportsdk.SharedPreferences");
     }
 
     public static void setEditInfoDesc(final String s) {
@@ -79,7 +79,7 @@ public class PassportPrefs
     }
 
     public static String getEditInfoDesc() {
-        return UserPrefs.getString("KEY_EDITINFO_DES", "", "com.iqiyi.passportsdk.SharedPreferences");
+        return UserPrefs.getStringWithFallback("KEY_EDITINFO_DES", "", "com.iqiyi.passportsdk.SharedPreferences");
     }
 
     public static void setBaiduLoginType(final String s) {
@@ -91,7 +91,7 @@ public class PassportPrefs
     }
 
     public static String getThirdPartyImportMsg() {
-        return UserPrefs.getString("KEY_THIRD_PARTY_IMPORT_MSG", "", "com.iqiyi.passportsdk.SharedPreferences");
+        return UserPrefs.getStringWithFallback("KEY_THIRD_PARTY_IMPORT_MSG", "", "com.iqiyi.passportsdk.SharedPreferences");
     }
 
     public static void setWebViewUrlListWhite(final String s) {
@@ -102,7 +102,7 @@ public class PassportPrefs
     }
 
     public static String getWebViewUrlListWhite() {
-        return UserPrefs.getString("WEB_VIEW_URL_LIST_WHITE", "", "com.iqiyi.passportsdk.SharedPreferences");
+        return UserPrefs.getStringWithFallback("WEB_VIEW_URL_LIST_WHITE", "", "com.iqiyi.passportsdk.SharedPreferences");
     }
 
     public static void setReSnsLoginType(final String s) {
@@ -110,7 +110,7 @@ public class PassportPrefs
     }
 
     public static String getReSnsLoginType() {
-        return UserPrefs.getString("KEY_RE_SNS_LOGIN_TYPE", "", "com.iqiyi.passportsdk.SharedPreferences");
+        return UserPrefs.getStringWithFallback("KEY_RE_SNS_LOGIN_TYPE", "", "com.iqiyi.passportsdk.SharedPreferences");
     }
 
     public static void setGuideModifyTimeAndTimes(final Long n) {
@@ -241,7 +241,7 @@ public class PassportPrefs
     }
 
     public static String getMobileLoginKey() {
-        return UserPrefs.getString("mobile_login_key", "", "com.iqiyi.passportsdk.SharedPreferences");
+        return UserPrefs.getStringWithFallback("mobile_login_key", "", "com.iqiyi.passportsdk.SharedPreferences");
     }
 
     public static void setMobileLoginData(final boolean b) {
@@ -279,7 +279,7 @@ public class PassportPrefs
         if (PassportBridge.isLoggedIn()) {
             return PassportUtil.getUserId2();
         }
-        return UserPrefs.getString("KEY_FINGER_USER_ID", "", "com.iqiyi.passportsdk.SharedPreferences");
+        return UserPrefs.getStringWithFallback("KEY_FINGER_USER_ID", "", "com.iqiyi.passportsdk.SharedPreferences");
     }
 
     public static void setFingerPhoneNum(final String s) {
@@ -501,7 +501,7 @@ public class PassportPrefs
     }
 
     public static String getDnsIp() {
-        return UserPrefs.getString("KEY_DNS_IP", "", "com.iqiyi.passportsdk.SharedPreferences");
+        return UserPrefs.getStringWithFallback("KEY_DNS_IP", "", "com.iqiyi.passportsdk.SharedPreferences");
     }
 
     // Preference file of the current user.
@@ -669,7 +669,7 @@ public class PassportPrefs
     }
 
     public static String getLatestLoginUserId() {
-        return UserPrefs.getString("LATEST_LOGIN_USER_ID", "", "com.iqiyi.passportsdk.SharedPreferences");
+        return UserPrefs.getStringWithFallback("LATEST_LOGIN_USER_ID", "", "com.iqiyi.passportsdk.SharedPreferences");
     }
 
     public static void setLogoutUidLastSave(final String s) {
@@ -700,7 +700,7 @@ public class PassportPrefs
 
     // The stored value has the form "flag,expireTimeMillis".
     public static boolean isRiskLogoutActive() {
-        final String value = UserPrefs.getString("risk_logout_data_info", "", "com.iqiyi.passportsdk.SharedPreferences");
+        final String value = UserPrefs.getStringWithFallback("risk_logout_data_info", "", "com.iqiyi.passportsdk.SharedPreferences");
         if (PBUtils.isNullOrEmpty(value)) {
             return false;
         }
@@ -804,7 +804,7 @@ public class PassportPrefs
     }
 
     public static String getPhoneRegularExpression() {
-        return UserPrefs.getString("psdk_phone_regular_expression", "", "default_sharePreference");
+        return UserPrefs.getStringWithFallback("psdk_phone_regular_expression", "", "default_sharePreference");
     }
 
     public static void setOpenEditPwd(final Context context, final boolean b) {
@@ -868,10 +868,10 @@ public class PassportPrefs
 
     public static String getPackageRecord(final int n) {
         if (n == 1) {
-            return UserPrefs.getString("KEY_HAS_AUTHOR_PAKAGE", "", "com.iqiyi.passportsdk.SharedPreferences");
+            return UserPrefs.getStringWithFallback("KEY_HAS_AUTHOR_PAKAGE", "", "com.iqiyi.passportsdk.SharedPreferences");
         }
         if (n == 2) {
-            return UserPrefs.getString("KEY_HAS_REQUEST_PAKAGE", "", "com.iqiyi.passportsdk.SharedPreferences");
+            return UserPrefs.getStringWithFallback("KEY_HAS_REQUEST_PAKAGE", "", "com.iqiyi.passportsdk.SharedPreferences");
         }
         return "";
     }
@@ -881,7 +881,7 @@ public class PassportPrefs
     }
 
     public static String getLastUserDeviceType() {
-        return UserPrefs.getString("KEY_LAST_USER_DEVICE_TYPE", "", "com.iqiyi.passportsdk.SharedPreferences");
+        return UserPrefs.getStringWithFallback("KEY_LAST_USER_DEVICE_TYPE", "", "com.iqiyi.passportsdk.SharedPreferences");
     }
 
     public static void setThirdLoginMsg(final String s) {
@@ -889,7 +889,7 @@ public class PassportPrefs
     }
 
     public static String getThirdLoginMsg() {
-        return UserPrefs.getString("KEY_THIRD_LOGIN_MSG", "", "com.iqiyi.passportsdk.SharedPreferences");
+        return UserPrefs.getStringWithFallback("KEY_THIRD_LOGIN_MSG", "", "com.iqiyi.passportsdk.SharedPreferences");
     }
 
     public static void setBindPhoneTips(final String s) {
@@ -897,7 +897,7 @@ public class PassportPrefs
     }
 
     public static String getBindPhoneTips() {
-        return UserPrefs.getString("KEY_BIND_PHONE_TIPS", "", "com.iqiyi.passportsdk.SharedPreferences");
+        return UserPrefs.getStringWithFallback("KEY_BIND_PHONE_TIPS", "", "com.iqiyi.passportsdk.SharedPreferences");
     }
 
     public static int getNewFingerDialogMaxApiLevel() {
