@@ -20,25 +20,25 @@ public interface HttpAuthApi {
      */
     @MethodOrder(1)
     @MethodLabel(value = "https://auth.service.example/apis/user/opt_login.action")
-    HttpRequest2<UserInfo.LoginResponse> opt_login(@ParamLabel(value = {"opt_key"}) String optKey,
-                                                   @ParamLabel(value = {"fields"}) String fields,
-                                                   @ParamLabel(value = {"appVersion"}) String appVersion,
-                                                   @ParamLabel(value = {"v"}) String v);
+    HttpRequest2<UserInfo.LoginResponse> opt_login(@ParamLabel("opt_key") String optKey,
+                                                   @ParamLabel("fields") String fields,
+                                                   @ParamLabel("appVersion") String appVersion,
+                                                   @ParamLabel("v") String v);
 
     /**
      * Same endpoint as generateOpt, but without to_device_id.
      */
     @MethodOrder(1)
     @MethodLabel(value = "https://auth.service.example/apis/user/generate_opt.action")
-    HttpRequest2<JSONObject> generate_opt(@ParamLabel(value = {"authcookie"}) String authcookie,
-                                          @ParamLabel(value = {"type"}) int type);
+    HttpRequest2<JSONObject> generate_opt(@ParamLabel("authcookie") String authcookie,
+                                          @ParamLabel("type") int type);
 
     /**
      * Adds to_device_id to the generate_opt request.
      */
     @MethodOrder(1)
     @MethodLabel(value = "https://auth.service.example/apis/user/generate_opt.action")
-    HttpRequest2<JSONObject> generateOpt(@ParamLabel(value = {"authcookie"}) String authcookie,
-                                          @ParamLabel(value = {"type"}) int type,
-                                          @ParamLabel(value = {"to_device_id"}) String toDeviceId);
+    HttpRequest2<JSONObject> generateOpt(@ParamLabel("authcookie") String authcookie,
+                                          @ParamLabel("type") int type,
+                                          @ParamLabel("to_device_id") String toDeviceId);
 }
