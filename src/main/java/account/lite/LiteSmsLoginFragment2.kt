@@ -78,7 +78,7 @@ open class LiteSmsLoginFragment2 : BaseSmsLoginUI() {
             if (phoneEdit != null && phoneEdit.length() <= 0) {
                 ToastUtils.showToast(mActivity, R.string.psdk_lite_input_phone)
             } else if (!isPhoneValid()) {
-                ToastUtils.showToastText(mActivity, "手机号格式有误，请重新输入")
+                ToastUtils.showToastMessage(mActivity, "手机号格式有误，请重新输入")
             } else {
                 PingbackSender.sendPassportEmbedPingback("sl_login", rpageAutoCode)
                 this.saveProtocolIfNeeded()
