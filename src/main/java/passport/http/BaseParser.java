@@ -1,5 +1,6 @@
 package passport.http;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 
 import http3.Parser;
@@ -31,5 +32,39 @@ public abstract class BaseParser<T> implements Parser<T> {
             return null;
         }
         return json.optJSONObject(key);
+    }
+
+    /** The int field, 0 when the object or the field is missing or not a number. */
+    protected int readInt(JSONObject json, String key) {
+        return readInt(json, key, 0);
+    }
+
+    protected int readInt(JSONObject json, String key, int defaultValue) {
+        if (json == null || key == null) {
+            return defaultValue;
+        }
+        return json.optInt(key, defaultValue);
+    }
+
+    protected long readLong(JSONObject json, String key, long defaultValue) {
+        if (json == null || key == null) {
+            return defaultValue;
+        }
+        return json.optLong(key, defaultValue);
+    }
+
+    protected boolean readBoolean(JSONObject json, String key, boolean defaultValue) {
+        if (json == null || key == null) {
+            return defaultValue;
+        }
+        return json.optBoolean(key, defaultValue);
+    }
+
+    /** The array field, null when the object or the field is missing or not an array. */
+    protected JSONArray readArr(JSONObject json, String key) {
+        if (json == null || key == null) {
+            return null;
+        }
+        return json.optJSONArray(key);
     }
 }

@@ -1,13 +1,13 @@
 package com.iqiyi.passportsdk.multiaccount;
 
-import com.iqiyi.passportsdk.http.AbsParser;
+import passport.http.BaseParser;
 
 import java.util.ArrayList;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-public class MultiAccountParser extends AbsParser<MultiAccountResult> {
+public class MultiAccountParser extends BaseParser<MultiAccountResult> {
 
     @Override
     public MultiAccountResult parse(JSONObject json) {
@@ -24,7 +24,7 @@ public class MultiAccountParser extends AbsParser<MultiAccountResult> {
                 result.isRecommend = true;
 
                 result.msg = readString(json, "msg");
-                JSONObject obj = readObj(json, "data");
+                JSONObject obj = readObject(json, "data");
                 result.areaCode = readString(obj, "area_code");
                 result.phone = readString(obj, "phone");
                 JSONArray array = readArr(obj, "list");
@@ -35,7 +35,7 @@ public class MultiAccountParser extends AbsParser<MultiAccountResult> {
                     for (int i = 0; i < array.length(); i++) {
 
                         MultiAccountResult.MultiAccount account = new MultiAccountResult.MultiAccount();
-                        obj = readObj(array, i);
+                        obj = readObject(array, i);
                         account.name = readString(obj, "name");
                         account.token = readString(obj, "token");
                         account.vipType = readString(obj, "vipType");

@@ -1,10 +1,10 @@
 package com.iqiyi.passportsdk.iface.parser;
 
-import com.iqiyi.passportsdk.http.AbsParser;
+import passport.http.BaseParser;
 
 import org.json.JSONObject;
 
-public class LiteUpdateInfoParser extends AbsParser<String> {
+public class LiteUpdateInfoParser extends BaseParser<String> {
 
     @Override
     public String parse(JSONObject jsonObj) {

@@ -1,6 +1,6 @@
 package com.iqiyi.passportsdk.iface.parser;
 
-import com.iqiyi.passportsdk.http.AbsParser;
+import passport.http.BaseParser;
 import com.iqiyi.passportsdk.model.UserInfo;
 import com.iqiyi.passportsdk.utils.PassportSpUtils;
 import com.iqiyi.passportsdk.utils.PsdkUtils;
@@ -11,7 +11,7 @@ import org.json.JSONObject;
  * All four vip objects are attached before any field is read, so even a failed login carries them.
  * Null comes only from an exception or from missing login_userinfo.
  */
-public class LoginResponseParser extends AbsParser<UserInfo.LoginResponse> {
+public class LoginResponseParser extends BaseParser<UserInfo.LoginResponse> {
 
     public static final int ACTION_LOGIN = 0;
     public static final int ACTION_VERIFY_NEWDEVICE = 1;
@@ -32,8 +32,8 @@ public class LoginResponseParser extends AbsParser<UserInfo.LoginResponse> {
         try {
             loginResponse = new UserInfo.LoginResponse();
             String code = readString(obj, "code");
-            JSONObject dataObj = readObj(obj, "data");
-            loginResponse.msg = readString(obj, "msg", "");
+            JSONObject dataObj = readObject(obj, "data");
+            loginResponse.msg = readStringOrDefault(obj, "msg", "");
             loginResponse.code = code;
             UserInfo.Vip vip = new UserInfo.Vip();
             UserInfo.TennisVip tennisVip = new UserInfo.TennisVip();
@@ -47,13 +47,13 @@ public class LoginResponseParser extends AbsParser<UserInfo.LoginResponse> {
             // These fields are read whatever the code is, so a failed login response still carries
             // them.
             if (dataObj != null) {
-                loginResponse.token = readString(dataObj, "token", "");
-                loginResponse.newdevice_phone = readString(dataObj, "phone", "");
-                loginResponse.newdevice_area_code = readString(dataObj, "area_code", "");
+                loginResponse.token = readStringOrDefault(dataObj, "token", "");
+                loginResponse.newdevice_phone = readStringOrDefault(dataObj, "phone", "");
+                loginResponse.newdevice_area_code = readStringOrDefault(dataObj, "area_code", "");
                 loginResponse.newDeviceBindPhone = readBoolean(dataObj, "guide_to_bind_phone", false);
                 loginResponse.need_up_msg = readBoolean(dataObj, "need_up_msg", false);
                 loginResponse.recommend_qrcode = readBoolean(dataObj, "recommend_qrcode", false);
-                loginResponse.master_device = readString(dataObj, "master_device", "");
+                loginResponse.master_device = readStringOrDefault(dataObj, "master_device", "");
                 loginResponse.isNeedCode = readInt(dataObj, "needcode", 0);
                 loginResponse.imgtype = readInt(dataObj, "imgtype");
 
@@ -62,20 +62,20 @@ public class LoginResponseParser extends AbsParser<UserInfo.LoginResponse> {
                     // fields above were already taken from the outer data object.
                     if (action == ACTION_VERIFY_NEWDEVICE) {
                         //data结构体中还有一个login_userinfo对象,用户信息部分需要从这里取出来
-                        dataObj = readObj(dataObj, "login_userinfo");
+                        dataObj = readObject(dataObj, "login_userinfo");
                         // Without the nested object the whole response is dropped, not just the
                         // user fields.
                         if (dataObj == null) {
                             return null;
                         }
                     }
-                    JSONObject qiyiVipVo = readObj(dataObj, "qiyi_vip_info");
-                    JSONObject qiyiTennisVo = readObj(dataObj, "qiyi_tennis_vip");
-                    JSONObject funVipVo = readObj(dataObj, "fun_vip");
-                    JSONObject sportVipVo = readObj(dataObj, "sport_vip");
-                    JSONObject userInfo = readObj(dataObj, "userinfo");
-                    JSONObject giftObj = readObj(dataObj, "guid");
-                    JSONObject updateItemObj = readObj(dataObj, "update_items");
+                    JSONObject qiyiVipVo = readObject(dataObj, "qiyi_vip_info");
+                    JSONObject qiyiTennisVo = readObject(dataObj, "qiyi_tennis_vip");
+                    JSONObject funVipVo = readObject(dataObj, "fun_vip");
+                    JSONObject sportVipVo = readObject(dataObj, "sport_vip");
+                    JSONObject userInfo = readObject(dataObj, "userinfo");
+                    JSONObject giftObj = readObject(dataObj, "guid");
+                    JSONObject updateItemObj = readObject(dataObj, "update_items");
                     if (giftObj != null) {
                         loginResponse.privilege_content = readString(giftObj, "privilege_content");
                         loginResponse.choose_content = readString(giftObj, "choose_content");
@@ -120,16 +120,16 @@ public class LoginResponseParser extends AbsParser<UserInfo.LoginResponse> {
                         if (PsdkUtils.isEmpty(vip.pay_type)) {
                             vip.pay_type = readString(qiyiVipVo, "pay_type");
                         }
-                        vip.name = readString(qiyiVipVo, "name", "");
+                        vip.name = readStringOrDefault(qiyiVipVo, "name", "");
                         vip.v_type = readString(qiyiVipVo, "vipType");
                         vip.type = readString(qiyiVipVo, "type");
-                        JSONObject deadline = readObj(qiyiVipVo, "deadline");
+                        JSONObject deadline = readObject(qiyiVipVo, "deadline");
                         if (deadline != null) {
-                            vip.deadline = readString(deadline, "date", "");
+                            vip.deadline = readStringOrDefault(deadline, "date", "");
                         }
-                        vip.surplus = readString(qiyiVipVo, "surplus", "");
-                        vip.channel = readString(qiyiVipVo, "channel", "");
-                        vip.autoRenew = readString(qiyiVipVo, "autoRenew", "");
+                        vip.surplus = readStringOrDefault(qiyiVipVo, "surplus", "");
+                        vip.channel = readStringOrDefault(qiyiVipVo, "channel", "");
+                        vip.autoRenew = readStringOrDefault(qiyiVipVo, "autoRenew", "");
                     }
 
                     // Same field mapping as the main vip block, applied to the tennis tier.
@@ -140,16 +140,16 @@ public class LoginResponseParser extends AbsParser<UserInfo.LoginResponse> {
                         if (PsdkUtils.isEmpty(tennisVip.pay_type)) {
                             tennisVip.pay_type = readString(qiyiTennisVo, "pay_type");
                         }
-                        tennisVip.name = readString(qiyiTennisVo, "name", "");
+                        tennisVip.name = readStringOrDefault(qiyiTennisVo, "name", "");
                         tennisVip.v_type = readString(qiyiTennisVo, "vipType");
                         tennisVip.type = readString(qiyiTennisVo, "type");
-                        JSONObject deadline = readObj(qiyiTennisVo, "deadline");
+                        JSONObject deadline = readObject(qiyiTennisVo, "deadline");
                         if (deadline != null) {
-                            tennisVip.deadline = readString(deadline, "date", "");
+                            tennisVip.deadline = readStringOrDefault(deadline, "date", "");
                         }
-                        tennisVip.surplus = readString(qiyiTennisVo, "surplus", "");
-                        tennisVip.channel = readString(qiyiTennisVo, "channel", "");
-                        tennisVip.autoRenew = readString(qiyiTennisVo, "autoRenew", "");
+                        tennisVip.surplus = readStringOrDefault(qiyiTennisVo, "surplus", "");
+                        tennisVip.channel = readStringOrDefault(qiyiTennisVo, "channel", "");
+                        tennisVip.autoRenew = readStringOrDefault(qiyiTennisVo, "autoRenew", "");
                     }
 
                     if (funVipVo != null) {
@@ -159,16 +159,16 @@ public class LoginResponseParser extends AbsParser<UserInfo.LoginResponse> {
                         if (PsdkUtils.isEmpty(funVip.pay_type)) {
                             funVip.pay_type = readString(funVipVo, "pay_type");
                         }
-                        funVip.name = readString(funVipVo, "name", "");
+                        funVip.name = readStringOrDefault(funVipVo, "name", "");
                         funVip.v_type = readString(funVipVo, "vipType");
                         funVip.type = readString(funVipVo, "type");
-                        JSONObject deadline = readObj(funVipVo, "deadline");
+                        JSONObject deadline = readObject(funVipVo, "deadline");
                         if (deadline != null) {
-                            funVip.deadline = readString(deadline, "date", "");
+                            funVip.deadline = readStringOrDefault(deadline, "date", "");
                         }
-                        funVip.surplus = readString(funVipVo, "surplus", "");
-                        funVip.channel = readString(funVipVo, "channel", "");
-                        funVip.autoRenew = readString(funVipVo, "autoRenew", "");
+                        funVip.surplus = readStringOrDefault(funVipVo, "surplus", "");
+                        funVip.channel = readStringOrDefault(funVipVo, "channel", "");
+                        funVip.autoRenew = readStringOrDefault(funVipVo, "autoRenew", "");
                     }
 
                     if (sportVipVo != null) {
@@ -178,16 +178,16 @@ public class LoginResponseParser extends AbsParser<UserInfo.LoginResponse> {
                         if (PsdkUtils.isEmpty(sportVip.pay_type)) {
                             sportVip.pay_type = readString(sportVipVo, "pay_type");
                         }
-                        sportVip.name = readString(sportVipVo, "name", "");
+                        sportVip.name = readStringOrDefault(sportVipVo, "name", "");
                         sportVip.v_type = readString(sportVipVo, "vipType");
                         sportVip.type = readString(sportVipVo, "type");
-                        JSONObject deadline = readObj(sportVipVo, "deadline");
+                        JSONObject deadline = readObject(sportVipVo, "deadline");
                         if (deadline != null) {
-                            sportVip.deadline = readString(deadline, "date", "");
+                            sportVip.deadline = readStringOrDefault(deadline, "date", "");
                         }
-                        sportVip.surplus = readString(sportVipVo, "surplus", "");
-                        sportVip.channel = readString(sportVipVo, "channel", "");
-                        sportVip.autoRenew = readString(sportVipVo, "autoRenew", "");
+                        sportVip.surplus = readStringOrDefault(sportVipVo, "surplus", "");
+                        sportVip.channel = readStringOrDefault(sportVipVo, "channel", "");
+                        sportVip.autoRenew = readStringOrDefault(sportVipVo, "autoRenew", "");
                     }
 
                     // getBoolean throws when a key is missing or not a boolean. An incomplete

@@ -1,6 +1,6 @@
 package com.iqiyi.passportsdk.iface.parser;
 
-import com.iqiyi.passportsdk.http.AbsParser;
+import passport.http.BaseParser;
 import com.iqiyi.passportsdk.model.UserInfo;
 
 import org.json.JSONObject;
@@ -9,7 +9,7 @@ import org.json.JSONObject;
  * Parses a vip-only query into a LoginResponse whose four tier objects are always present. The
  * shown code never returns null.
  */
-public class VipResponseParser extends AbsParser<UserInfo.LoginResponse> {
+public class VipResponseParser extends BaseParser<UserInfo.LoginResponse> {
 
     @Override
     public UserInfo.LoginResponse parse(JSONObject jsonObj) {
@@ -32,11 +32,11 @@ public class VipResponseParser extends AbsParser<UserInfo.LoginResponse> {
         try {
             String code = readString(jsonObj, "code");
             if ("A00000".equals(code)) {
-                JSONObject dataObj = readObj(jsonObj, "data");
-                final JSONObject qiyiVipInfo = readObj(dataObj, "qiyi_vip_info");
-                final JSONObject qiyiTennisVip = readObj(dataObj, "qiyi_tennis_vip");
-                final JSONObject funVipObj = readObj(dataObj, "fun_vip");
-                final JSONObject sportVipObj = readObj(dataObj, "sport_vip");
+                JSONObject dataObj = readObject(jsonObj, "data");
+                final JSONObject qiyiVipInfo = readObject(dataObj, "qiyi_vip_info");
+                final JSONObject qiyiTennisVip = readObject(dataObj, "qiyi_tennis_vip");
+                final JSONObject funVipObj = readObject(dataObj, "fun_vip");
+                final JSONObject sportVipObj = readObject(dataObj, "sport_vip");
                 // On success a tier's code becomes the response code only if its object is
                 // present; an absent tier gets null. A tier code is thus A00000, null or A00301.
                 if (qiyiVipInfo != null) {
@@ -48,7 +48,7 @@ public class VipResponseParser extends AbsParser<UserInfo.LoginResponse> {
                     vip.status = readString(qiyiVipInfo, "status");
                     vip.type = readString(qiyiVipInfo, "type");
                     vip.surplus = readString(qiyiVipInfo, "surplus");
-                    JSONObject deadline = readObj(qiyiVipInfo, "deadline");
+                    JSONObject deadline = readObject(qiyiVipInfo, "deadline");
                     if (deadline != null) {
                         vip.deadline = readString(deadline, "date");
                     }
@@ -64,7 +64,7 @@ public class VipResponseParser extends AbsParser<UserInfo.LoginResponse> {
                     tennisVip.status = readString(qiyiTennisVip, "status");
                     tennisVip.type = readString(qiyiTennisVip, "type");
                     tennisVip.surplus = readString(qiyiTennisVip, "surplus");
-                    JSONObject deadline = readObj(qiyiTennisVip, "deadline");
+                    JSONObject deadline = readObject(qiyiTennisVip, "deadline");
                     if (deadline != null) {
                         tennisVip.deadline = readString(deadline, "date");
                     }
@@ -80,7 +80,7 @@ public class VipResponseParser extends AbsParser<UserInfo.LoginResponse> {
                     funVip.status = readString(funVipObj, "status");
                     funVip.type = readString(funVipObj, "type");
                     funVip.surplus = readString(funVipObj, "surplus");
-                    JSONObject deadline = readObj(funVipObj, "deadline");
+                    JSONObject deadline = readObject(funVipObj, "deadline");
                     if (deadline != null) {
                         funVip.deadline = readString(deadline, "date");
                     }
@@ -96,7 +96,7 @@ public class VipResponseParser extends AbsParser<UserInfo.LoginResponse> {
                     sportVip.status = readString(sportVipObj, "status");
                     sportVip.type = readString(sportVipObj, "type");
                     sportVip.surplus = readString(sportVipObj, "surplus");
-                    JSONObject deadline = readObj(sportVipObj, "deadline");
+                    JSONObject deadline = readObject(sportVipObj, "deadline");
                     if (deadline != null) {
                         sportVip.deadline = readString(deadline, "date");
                     }

@@ -1,6 +1,6 @@
 package com.iqiyi.passportsdk.mdevice.parser;
 
-import com.iqiyi.passportsdk.http.AbsParser;
+import passport.http.BaseParser;
 import com.iqiyi.passportsdk.mdevice.model.OnlineDeviceInfo;
 import passport.util.PassportLog;
 
@@ -14,7 +14,7 @@ import org.json.JSONObject;
  * Parses the reply to adding a trusted device, where "data" is a bare array of devices rather than
  * an object.
  */
-public class  AddTrustDeviceParser extends AbsParser<OnlineDeviceInfo> {
+public class  AddTrustDeviceParser extends BaseParser<OnlineDeviceInfo> {
     public AddTrustDeviceParser() {
     }
 

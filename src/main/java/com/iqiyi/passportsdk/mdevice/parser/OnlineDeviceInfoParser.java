@@ -1,6 +1,6 @@
 package com.iqiyi.passportsdk.mdevice.parser;
 
-import com.iqiyi.passportsdk.http.AbsParser;
+import passport.http.BaseParser;
 import com.iqiyi.passportsdk.mdevice.model.OnlineDeviceInfo;
 import passport.util.PassportLog;
 
@@ -13,7 +13,7 @@ import org.json.JSONObject;
 /**
  * Parses the online device list together with the per-type limits.
  */
-public class OnlineDeviceInfoParser extends AbsParser<OnlineDeviceInfo> {
+public class OnlineDeviceInfoParser extends BaseParser<OnlineDeviceInfo> {
     public static final String TAG = "OnlineDeviceInfoParser--->";
 
     public OnlineDeviceInfoParser() {
@@ -23,7 +23,7 @@ public class OnlineDeviceInfoParser extends AbsParser<OnlineDeviceInfo> {
     public OnlineDeviceInfo parse(JSONObject object) {
         OnlineDeviceInfo device = null;
         String code = readString(object, "code");
-        JSONObject data = readObj(object, "data");
+        JSONObject data = readObject(object, "data");
         // Null is returned on any failure code or missing data object; on success the device list
         // is never null.
         if ("A00000".equals(code) && data != null) {
@@ -33,7 +33,7 @@ public class OnlineDeviceInfoParser extends AbsParser<OnlineDeviceInfo> {
             device.max_num = readInt(data, "max_num");
             device.alert_msg = readString(data, "alert_msg");
             JSONArray device_list = readArr(data, "device_list");
-            JSONObject max_num_item = readObj(data, "max_num_item");
+            JSONObject max_num_item = readObject(data, "max_num_item");
             // numItem is set only when max_num_item is present and otherwise stays null.
             if (max_num_item != null) {
                 OnlineDeviceInfo.NumItem maxNumItem = new OnlineDeviceInfo.NumItem();

@@ -1,7 +1,7 @@
 package com.iqiyi.passportsdk.thirdparty.iface;
 
 import com.iqiyi.passportsdk.PassportUtil;
-import com.iqiyi.passportsdk.http.AbsParser;
+import passport.http.BaseParser;
 import com.iqiyi.passportsdk.http.CommonParams;
 
 import org.json.JSONObject;
@@ -10,7 +10,7 @@ import org.json.JSONObject;
  * Builds the GET request that exchanges the current authcookie for data, and hands back only the
  * "data" object of the reply.
  */
-public class IfaceGetAtokenAndPhoneTask extends AbsParser<JSONObject> {
+public class IfaceGetAtokenAndPhoneTask extends BaseParser<JSONObject> {
     public String getUrl() {
         StringBuffer sb = new StringBuffer("https://passport.example/apis/user/get_pa_by_authcookie.action?");
         // The authcookie is appended as returned, without URL encoding; the trailing "&" lets the
@@ -22,6 +22,6 @@ public class IfaceGetAtokenAndPhoneTask extends AbsParser<JSONObject> {
 
     @Override
     public JSONObject parse(JSONObject jsonObject) {
-        return readObj(jsonObject, "data");
+        return readObject(jsonObject, "data");
     }
 }

@@ -1,6 +1,6 @@
 package com.iqiyi.passportsdk.thirdparty.iface;
 
-import com.iqiyi.passportsdk.http.AbsParser;
+import passport.http.BaseParser;
 import com.iqiyi.passportsdk.http.CommonParams;
 import com.iqiyi.passportsdk.login.LoginFlow;
 import com.iqiyi.passportsdk.model.UserInfo;
@@ -12,7 +12,7 @@ import org.json.JSONObject;
  * Exchanges a third-party openid and access token for a login response, storing follow-up tokens
  * in LoginFlow by result code.
  */
-public class IfaceMi2QiyiAuthcookie extends AbsParser<UserInfo.LoginResponse> {
+public class IfaceMi2QiyiAuthcookie extends BaseParser<UserInfo.LoginResponse> {
     public String getUrl(String openID, String code) {
 
         StringBuffer sb = new StringBuffer("https://passport.example/apis/thirdparty/xm_sso.action?");
@@ -31,19 +31,19 @@ public class IfaceMi2QiyiAuthcookie extends AbsParser<UserInfo.LoginResponse> {
         // separate response handed to LoginFlow.
         UserInfo.LoginResponse obj = new UserInfo.LoginResponse();
         if (jsonObject != null) {
-            String result = readString(jsonObject, "code", null);
-            String code = readString(jsonObject, "msg", null);
+            String result = readStringOrDefault(jsonObject, "code", null);
+            String code = readStringOrDefault(jsonObject, "msg", null);
             obj.code = result;
             obj.msg = code;
 
-            JSONObject dataObject = readObj(jsonObject, "data");
+            JSONObject dataObject = readObject(jsonObject, "data");
             // Switching on a null string throws NullPointerException, so a reply without "code"
             // fails here rather than falling to default.
             switch (result) {
                 case "A00000":
                     // If "data" is absent, readString is handed a null object; the cookie then
                     // depends on how readString treats null.
-                    String authcookie = readString(dataObject, "authcookie", null);
+                    String authcookie = readStringOrDefault(dataObject, "authcookie", null);
                     UserInfo.LoginResponse obj2 = new UserInfo.LoginResponse();
                     obj2.cookie_qencry = authcookie;
                     LoginFlow.get().setThirdLoginResponse(obj2);
@@ -52,25 +52,25 @@ public class IfaceMi2QiyiAuthcookie extends AbsParser<UserInfo.LoginResponse> {
                 // email it was sent to; P00807 and P01118 store only a token.
                 case "P00801":
                     if (dataObject != null) {
-                        LoginFlow.get().setNewdevice_token(readString(dataObject, "token", ""), true);
-                        LoginFlow.get().setNewdevice_phone(readString(dataObject, "phone", ""));
-                        LoginFlow.get().setNewdevice_areaCode(readString(dataObject, "area_code", ""));
+                        LoginFlow.get().setNewdevice_token(readStringOrDefault(dataObject, "token", ""), true);
+                        LoginFlow.get().setNewdevice_phone(readStringOrDefault(dataObject, "phone", ""));
+                        LoginFlow.get().setNewdevice_areaCode(readStringOrDefault(dataObject, "area_code", ""));
                     }
                     break;
                 case "P00803":
                     if (dataObject != null) {
-                        LoginFlow.get().setNewdevice_token(readString(dataObject, "token", ""), true);
-                        LoginFlow.get().setNewdevice_email(readString(dataObject, "email", ""));
+                        LoginFlow.get().setNewdevice_token(readStringOrDefault(dataObject, "token", ""), true);
+                        LoginFlow.get().setNewdevice_email(readStringOrDefault(dataObject, "email", ""));
                     }
                     break;
                 case "P00807":
                     if (dataObject != null) {
-                        LoginFlow.get().setMustverify_token(readString(dataObject, "token", ""));
+                        LoginFlow.get().setMustverify_token(readStringOrDefault(dataObject, "token", ""));
                     }
                     break;
                 case "P01118":
                     if (dataObject != null) {
-                        LoginFlow.get().setRegisterConfirmToken(readString(dataObject, "token", ""));
+                        LoginFlow.get().setRegisterConfirmToken(readStringOrDefault(dataObject, "token", ""));
                     }
                     break;
                 default:

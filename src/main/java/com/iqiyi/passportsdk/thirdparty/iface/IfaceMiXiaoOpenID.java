@@ -2,7 +2,7 @@ package com.iqiyi.passportsdk.thirdparty.iface;
 
 import android.text.TextUtils;
 
-import com.iqiyi.passportsdk.http.AbsParser;
+import passport.http.BaseParser;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -10,7 +10,7 @@ import org.json.JSONObject;
 /**
  * Resolves an openId from a token and reads user details from a raw JSON string.
  */
-public class IfaceMiXiaoOpenID extends AbsParser<String> {
+public class IfaceMiXiaoOpenID extends BaseParser<String> {
     public String getUrl(String clientId, String token) {
         StringBuilder sb = new StringBuilder("https://open.account.xiaomi.com/user/openidV2?");
 
@@ -28,9 +28,9 @@ public class IfaceMiXiaoOpenID extends AbsParser<String> {
         // Only a code of exactly 0 counts as success; a missing code reads as -1 and yields null.
         long code = readLong(jsonObject, "code", -1);
         if (code == 0) {
-            JSONObject dataObject = readObj(jsonObject, "data");
+            JSONObject dataObject = readObject(jsonObject, "data");
             if (dataObject != null) {
-                return readString(dataObject, "openId", null);
+                return readStringOrDefault(dataObject, "openId", null);
             }
         }
         return null;
@@ -46,13 +46,13 @@ public class IfaceMiXiaoOpenID extends AbsParser<String> {
                 JSONObject jsonObject = new JSONObject(userinfo);
                 long code = readLong(jsonObject, "code", -1);
                 if (code == 0) {
-                    JSONObject dataObject = readObj(jsonObject, "data");
+                    JSONObject dataObject = readObject(jsonObject, "data");
                     if (dataObject != null) {
                         info = new MIUserInfo();
-                        info.sex = readString(dataObject, "sex", null);
+                        info.sex = readStringOrDefault(dataObject, "sex", null);
                         // The display name comes from the "miliaoNick" field.
-                        info.name = readString(dataObject, "miliaoNick", null);
-                        info.userId = readString(dataObject, "userId", null);
+                        info.name = readStringOrDefault(dataObject, "miliaoNick", null);
+                        info.userId = readStringOrDefault(dataObject, "userId", null);
                     }
                 }
             } catch (JSONException e) {

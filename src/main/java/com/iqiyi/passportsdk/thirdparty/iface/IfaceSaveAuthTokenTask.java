@@ -3,7 +3,7 @@ package com.iqiyi.passportsdk.thirdparty.iface;
 import android.text.TextUtils;
 
 import com.iqiyi.passportsdk.Passport;
-import com.iqiyi.passportsdk.http.AbsParser;
+import passport.http.BaseParser;
 import com.iqiyi.passportsdk.http.CommonParams;
 import com.iqiyi.passportsdk.login.LoginFlow;
 import com.iqiyi.passportsdk.model.UserInfo;
@@ -17,7 +17,7 @@ import org.json.JSONObject;
  * Sends a third-party account's token to the server and parses the login reply, saving follow-up
  * tokens in LoginFlow.
  */
-public class IfaceSaveAuthTokenTask extends AbsParser<UserInfo.LoginResponse> {
+public class IfaceSaveAuthTokenTask extends BaseParser<UserInfo.LoginResponse> {
 
     public Map<String, String> getNameValue(int source, String ouid, String ouname, String atoken, String expire, String icon) {
         // A TreeMap keeps parameters sorted by name, so the order of the put calls does not
@@ -59,15 +59,15 @@ public class IfaceSaveAuthTokenTask extends AbsParser<UserInfo.LoginResponse> {
         obj.code = result;
         obj.msg = code;
 
-        JSONObject dataObject = readObj(jsonObject, "data");
+        JSONObject dataObject = readObject(jsonObject, "data");
         // Result codes and their LoginFlow effects match the other third-party login parsers in
         // this package.
         switch (result) {
             case "A00000":
-                JSONObject userInfo = readObj(dataObject, "userinfo");
+                JSONObject userInfo = readObject(dataObject, "userinfo");
                 // The guide fields come from "guid" here, whereas the new-device task reads
                 // "guidResult".
-                JSONObject guidResult = readObj(dataObject, "guid");
+                JSONObject guidResult = readObject(dataObject, "guid");
 
                 UserInfo.LoginResponse obj2 = new UserInfo.LoginResponse();
                 obj2.setUserId(readString(userInfo, "uid"));
@@ -86,25 +86,25 @@ public class IfaceSaveAuthTokenTask extends AbsParser<UserInfo.LoginResponse> {
                 break;
             case "P00801":
                 if (dataObject != null) {
-                    LoginFlow.get().setNewdevice_token(readString(dataObject, "token", ""), true);
-                    LoginFlow.get().setNewdevice_phone(readString(dataObject, "phone", ""));
-                    LoginFlow.get().setNewdevice_areaCode(readString(dataObject, "area_code", ""));
+                    LoginFlow.get().setNewdevice_token(readStringOrDefault(dataObject, "token", ""), true);
+                    LoginFlow.get().setNewdevice_phone(readStringOrDefault(dataObject, "phone", ""));
+                    LoginFlow.get().setNewdevice_areaCode(readStringOrDefault(dataObject, "area_code", ""));
                 }
                 break;
             case "P00803":
                 if (dataObject != null) {
-                    LoginFlow.get().setNewdevice_token(readString(dataObject, "token", ""), true);
-                    LoginFlow.get().setNewdevice_email(readString(dataObject, "email", ""));
+                    LoginFlow.get().setNewdevice_token(readStringOrDefault(dataObject, "token", ""), true);
+                    LoginFlow.get().setNewdevice_email(readStringOrDefault(dataObject, "email", ""));
                 }
                 break;
             case "P00807":
                 if (dataObject != null) {
-                    LoginFlow.get().setMustverify_token(readString(dataObject, "token", ""));
+                    LoginFlow.get().setMustverify_token(readStringOrDefault(dataObject, "token", ""));
                 }
                 break;
             case "P01118":
                 if (dataObject != null) {
-                    LoginFlow.get().setRegisterConfirmToken(readString(dataObject, "token", ""));
+                    LoginFlow.get().setRegisterConfirmToken(readStringOrDefault(dataObject, "token", ""));
                 }
                 break;
             default:

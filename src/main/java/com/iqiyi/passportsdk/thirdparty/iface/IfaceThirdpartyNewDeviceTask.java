@@ -1,6 +1,6 @@
 package com.iqiyi.passportsdk.thirdparty.iface;
 
-import com.iqiyi.passportsdk.http.AbsParser;
+import passport.http.BaseParser;
 import com.iqiyi.passportsdk.http.CommonParams;
 import com.iqiyi.passportsdk.login.LoginFlow;
 import com.iqiyi.passportsdk.model.UserInfo;
@@ -11,7 +11,7 @@ import org.json.JSONObject;
 /**
  * Completes a third-party login on a new device with an SMS code and returns the raw result code.
  */
-public class IfaceThirdpartyNewDeviceTask extends AbsParser<String> {
+public class IfaceThirdpartyNewDeviceTask extends BaseParser<String> {
     public String getUrl(String areaCode, String cellphoneNumber, String authcode) {
         StringBuilder sb = new StringBuilder("https://passport.example/apis/phone/mobile_thirdparty_token_login.action");
         sb.append("?");
@@ -41,16 +41,16 @@ public class IfaceThirdpartyNewDeviceTask extends AbsParser<String> {
         UserInfo.LoginResponse response = new UserInfo.LoginResponse();
 
         String result = readString(jsonObject, "code");
-        JSONObject dataObject = readObj(jsonObject, "data");
+        JSONObject dataObject = readObject(jsonObject, "data");
         // imgtype is read before checking the result, so it is filled even on failure, though the
         // response reaches LoginFlow only on success.
         response.imgtype = readInt(dataObject, "imgtype");
         if ("A00000".equals(result)) {
             // Here the cookie is nested as an object whose "value" holds it, unlike the flat
             // string in the other parsers.
-            JSONObject qencry = readObj(dataObject, "cookie_qencry");
-            JSONObject userInfo = readObj(dataObject, "userinfo");
-            JSONObject guidResult = readObj(dataObject, "guidResult");
+            JSONObject qencry = readObject(dataObject, "cookie_qencry");
+            JSONObject userInfo = readObject(dataObject, "userinfo");
+            JSONObject guidResult = readObject(dataObject, "guidResult");
 
             response.setUserId(readString(userInfo, "uid"));
             response.cookie_qencry = readString(qencry, "value");// 加密后的PP_authcookie

@@ -1,7 +1,7 @@
 package com.iqiyi.passportsdk.thirdparty.iface;
 
 import com.iqiyi.passportsdk.Passport;
-import com.iqiyi.passportsdk.http.AbsParser;
+import passport.http.BaseParser;
 import com.iqiyi.passportsdk.http.CommonParams;
 import com.iqiyi.passportsdk.login.LoginFlow;
 import com.iqiyi.passportsdk.model.UserInfo;
@@ -16,7 +16,7 @@ import org.json.JSONObject;
  * Logs in with a WeChat authorization code, posting the code with fixed flags and common
  * parameters.
  */
-public class IfaceWeixinLoginTask extends AbsParser<UserInfo.LoginResponse> {
+public class IfaceWeixinLoginTask extends BaseParser<UserInfo.LoginResponse> {
     public String getUrl() {
         return "https://passport.example/apis/thirdparty/weixin_callback.action";
     }
@@ -49,7 +49,7 @@ public class IfaceWeixinLoginTask extends AbsParser<UserInfo.LoginResponse> {
             obj.code = result;
             obj.msg = code;
 
-            JSONObject dataObject = readObj(jsonObject, "data");
+            JSONObject dataObject = readObject(jsonObject, "data");
             // Result strings are first mapped to small integers: 0 success, 1 to 4 the
             // verification cases, -1 anything else, which changes nothing.
             int returnCode = -1;
@@ -95,20 +95,20 @@ public class IfaceWeixinLoginTask extends AbsParser<UserInfo.LoginResponse> {
                     // fields at their defaults.
                     UserInfo.Vip qiyiVipInfo = new UserInfo.Vip();
                     try {
-                        JSONObject vipObject = readObj(dataObject, "qiyi_vip_info");
+                        JSONObject vipObject = readObject(dataObject, "qiyi_vip_info");
                         if (vipObject != null) {
                             qiyiVipInfo.level = readString(vipObject, "level");
                             qiyiVipInfo.status = readString(vipObject, "status");
                             qiyiVipInfo.pay_type = readString(vipObject, "pay_type");
                             // name, deadline, surplus, channel and autoRenew default to empty
                             // strings; the other VIP fields use readString's own default.
-                            qiyiVipInfo.name = readString(vipObject, "name", "");
+                            qiyiVipInfo.name = readStringOrDefault(vipObject, "name", "");
                             qiyiVipInfo.v_type = readString(vipObject, "v_type");
                             qiyiVipInfo.type = readString(vipObject, "type");
-                            qiyiVipInfo.deadline = readString(vipObject, "deadline", "");
-                            qiyiVipInfo.surplus = readString(vipObject, "surplus", "");
-                            qiyiVipInfo.channel = readString(vipObject, "channel", "");
-                            qiyiVipInfo.autoRenew = readString(vipObject, "autoRenew", "");
+                            qiyiVipInfo.deadline = readStringOrDefault(vipObject, "deadline", "");
+                            qiyiVipInfo.surplus = readStringOrDefault(vipObject, "surplus", "");
+                            qiyiVipInfo.channel = readStringOrDefault(vipObject, "channel", "");
+                            qiyiVipInfo.autoRenew = readStringOrDefault(vipObject, "autoRenew", "");
                         }
                         obj2.vip = qiyiVipInfo;
                     } catch (Exception e) {
@@ -120,25 +120,25 @@ public class IfaceWeixinLoginTask extends AbsParser<UserInfo.LoginResponse> {
                     if (dataObject != null) {
                         // The new-device token is stored with the flag true, as in the other
                         // parsers for the same codes.
-                        LoginFlow.get().setNewdevice_token(readString(dataObject, "token", ""), true);
-                        LoginFlow.get().setNewdevice_phone(readString(dataObject, "phone", ""));
-                        LoginFlow.get().setNewdevice_areaCode(readString(dataObject, "area_code", ""));
+                        LoginFlow.get().setNewdevice_token(readStringOrDefault(dataObject, "token", ""), true);
+                        LoginFlow.get().setNewdevice_phone(readStringOrDefault(dataObject, "phone", ""));
+                        LoginFlow.get().setNewdevice_areaCode(readStringOrDefault(dataObject, "area_code", ""));
                     }
                     break;
                 case 2:
                     if (dataObject != null) {
-                        LoginFlow.get().setNewdevice_token(readString(dataObject, "token", ""), true);
-                        LoginFlow.get().setNewdevice_email(readString(dataObject, "email", ""));
+                        LoginFlow.get().setNewdevice_token(readStringOrDefault(dataObject, "token", ""), true);
+                        LoginFlow.get().setNewdevice_email(readStringOrDefault(dataObject, "email", ""));
                     }
                     break;
                 case 3:
                     if (dataObject != null) {
-                        LoginFlow.get().setMustverify_token(readString(dataObject, "token", ""));
+                        LoginFlow.get().setMustverify_token(readStringOrDefault(dataObject, "token", ""));
                     }
                     break;
                 case 4:
                     if (dataObject != null) {
-                        LoginFlow.get().setRegisterConfirmToken(readString(dataObject, "token", ""));
+                        LoginFlow.get().setRegisterConfirmToken(readStringOrDefault(dataObject, "token", ""));
                     }
                     break;
                 default:

@@ -2,7 +2,7 @@ package com.iqiyi.passportsdk.thirdparty.iface;
 
 import com.iqiyi.passportsdk.Passport;
 import com.iqiyi.passportsdk.PassportUtil;
-import com.iqiyi.passportsdk.http.AbsParser;
+import passport.http.BaseParser;
 import com.iqiyi.passportsdk.http.CommonParams;
 
 import org.json.JSONObject;
@@ -10,7 +10,7 @@ import org.json.JSONObject;
 /**
  * Unbinds the third-party account of the given source from the current user.
  */
-public class SNSUnBindTask extends AbsParser<String> {
+public class SNSUnBindTask extends BaseParser<String> {
     private int source;
 
     public SNSUnBindTask(int type) {

@@ -1,7 +1,7 @@
 package com.iqiyi.passportsdk.thirdparty.parser;
 
 import com.iqiyi.passportsdk.Passport;
-import com.iqiyi.passportsdk.http.AbsParser;
+import passport.http.BaseParser;
 import com.iqiyi.passportsdk.model.SNSBindInfo;
 
 import java.util.HashMap;
@@ -12,7 +12,7 @@ import org.json.JSONObject;
 /**
  * 查询第三方绑定信息和绑定接口的接口分析器
  */
-public class SNSBindParser extends AbsParser<String> {
+public class SNSBindParser extends BaseParser<String> {
 
 	/**
 	 * 解析三方绑定检测结果
@@ -35,7 +35,7 @@ public class SNSBindParser extends AbsParser<String> {
 			// caller.
 			if ("A00000".equals(code)) {
 				SNSBindInfo bindinfo = new SNSBindInfo();
-				JSONObject dataJSONObject = readObj(rootJSONObject, "data");
+				JSONObject dataJSONObject = readObject(rootJSONObject, "data");
 				bindinfo.setAtoken(readString(dataJSONObject, "access_token"));
 				bindinfo.setSnstype(snsBindType);
 				//保存三方绑定信息

@@ -1,6 +1,6 @@
 package com.iqiyi.passportsdk.thirdparty.parser;
 
-import com.iqiyi.passportsdk.http.AbsParser;
+import passport.http.BaseParser;
 import com.iqiyi.passportsdk.login.LoginFlow;
 import com.iqiyi.passportsdk.model.UserInfo;
 import passport.util.PassportLog;
@@ -12,7 +12,7 @@ import org.json.JSONObject;
  * 三方SDK登录后，换取爱奇艺session接口解析
  * 单独封装此解析
  */
-public class SNSLoginParser extends AbsParser<UserInfo.LoginResponse> {
+public class SNSLoginParser extends BaseParser<UserInfo.LoginResponse> {
 	public UserInfo.LoginResponse parse(String jsonData) {
 		UserInfo.LoginResponse result = new UserInfo.LoginResponse();
 		if (jsonData == null) {
@@ -29,7 +29,7 @@ public class SNSLoginParser extends AbsParser<UserInfo.LoginResponse> {
 
 			result.code = code;
 			result.msg = msg;
-			JSONObject dataJSONObject = readObj(rootJSONObject, "data");
+			JSONObject dataJSONObject = readObject(rootJSONObject, "data");
 
 			// A missing "code" would make this switch throw if readString returns null, so the
 			// server is expected to always send it.
@@ -37,9 +37,9 @@ public class SNSLoginParser extends AbsParser<UserInfo.LoginResponse> {
 				case "A00000":
 					// On success, cookie, nickname, phone and guide fields are stored as the
 					// third-party login response in LoginFlow.
-					JSONObject cookie_qencryJSONObject = readObj(dataJSONObject, "cookie_qencry");
-					JSONObject userInfoJSONObject = readObj(dataJSONObject, "userinfo");
-					JSONObject guidResultObj = readObj(dataJSONObject, "guidResult");
+					JSONObject cookie_qencryJSONObject = readObject(dataJSONObject, "cookie_qencry");
+					JSONObject userInfoJSONObject = readObject(dataJSONObject, "userinfo");
+					JSONObject guidResultObj = readObject(dataJSONObject, "guidResult");
 					loginResponse.setUserId(readString(userInfoJSONObject, "uid"));
 
 					loginResponse.cookie_qencry = readString(cookie_qencryJSONObject, "value");
@@ -61,25 +61,25 @@ public class SNSLoginParser extends AbsParser<UserInfo.LoginResponse> {
 				// object leaves the earlier values unchanged.
 				case "P00801"://新设备
 					if (dataJSONObject != null) {
-						LoginFlow.get().setNewdevice_token(readString(dataJSONObject, "token", ""), true);
-						LoginFlow.get().setNewdevice_phone(readString(dataJSONObject, "phone", ""));
-						LoginFlow.get().setNewdevice_areaCode(readString(dataJSONObject, "area_code", ""));
+						LoginFlow.get().setNewdevice_token(readStringOrDefault(dataJSONObject, "token", ""), true);
+						LoginFlow.get().setNewdevice_phone(readStringOrDefault(dataJSONObject, "phone", ""));
+						LoginFlow.get().setNewdevice_areaCode(readStringOrDefault(dataJSONObject, "area_code", ""));
 					}
 					break;
 				case "P00803":
 					if (dataJSONObject != null) {
-						LoginFlow.get().setNewdevice_token(readString(dataJSONObject, "token", ""), true);
-						LoginFlow.get().setNewdevice_email(readString(dataJSONObject, "email", ""));
+						LoginFlow.get().setNewdevice_token(readStringOrDefault(dataJSONObject, "token", ""), true);
+						LoginFlow.get().setNewdevice_email(readStringOrDefault(dataJSONObject, "email", ""));
 					}
 					break;
 				case "P00807":
 					if (dataJSONObject != null) {
-						LoginFlow.get().setMustverify_token(readString(dataJSONObject, "token", ""));
+						LoginFlow.get().setMustverify_token(readStringOrDefault(dataJSONObject, "token", ""));
 					}
 					break;
 				case "P01118":
 					if (dataJSONObject != null) {
-						LoginFlow.get().setRegisterConfirmToken(readString(dataJSONObject, "token", ""));
+						LoginFlow.get().setRegisterConfirmToken(readStringOrDefault(dataJSONObject, "token", ""));
 					}
 					break;
 			}
