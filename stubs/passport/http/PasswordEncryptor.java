@@ -1,7 +1,8 @@
 // Stand-in for the sign-in service's credential encryption: the service encrypts passwords,
 // phone numbers and codes with its own public key before they are sent, and that key is not
 // available here. encrypt/encode give the Base64 of the UTF-8 text instead; digest and hash are
-// the plain MD5 hex digests the callers sign requests and make tokens with.
+// the plain MD5 hex digests the callers sign requests and make tokens with. The request signing
+// (encryptUrl, encryptParams, encryptTreeParams) needs the same key, so requests go unsigned.
 package passport.http;
 
 import android.util.Base64;
@@ -9,6 +10,8 @@ import android.util.Base64;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
+import java.util.Map;
+import java.util.TreeMap;
 
 public final class PasswordEncryptor {
 
@@ -26,6 +29,19 @@ public final class PasswordEncryptor {
     /** Same as {@link #encrypt(String)}. */
     public static String encode(String text) {
         return encrypt(text);
+    }
+
+    /** The signed form of a request address; unsigned here, so the address as given. */
+    public static String encryptUrl(String url) {
+        return url;
+    }
+
+    /** Signs form params with the service key publicKey; without the key they stay as they are. */
+    public static void encryptParams(Map<String, String> params, String publicKey) {
+    }
+
+    /** Signs sorted form params; without the service key they stay as they are. */
+    public static void encryptTreeParams(TreeMap<String, String> params) {
     }
 
     /** Lower-case MD5 hex of the UTF-8 text, used to sign request data. */

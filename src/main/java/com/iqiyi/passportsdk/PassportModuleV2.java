@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import com.iqiyi.passportsdk.external.PassportCallback;
 import com.iqiyi.passportsdk.external.PassportConfig;
 import com.iqiyi.passportsdk.external.http.HttpRequest;
-import com.iqiyi.passportsdk.http.CommonParams;
+import passport.http.CommonParams;
 import com.iqiyi.passportsdk.interflow.InterflowSdk;
 import com.iqiyi.passportsdk.interflow.api.ZalvofenApi;
 import com.iqiyi.passportsdk.interflow.safe.SignChecker;
@@ -217,7 +217,7 @@ public class PassportModuleV2 extends BasepassportModule {
 
     @Override
     public String appendForH5(String url) {
-        return CommonParams.appendForH5(url);
+        return CommonParams.appendCommonParams(url);
     }
 
     @Override
@@ -654,7 +654,7 @@ public class PassportModuleV2 extends BasepassportModule {
 
     @Override
     public void appendForPost(TreeMap<String, String> params) {
-        CommonParams.appendForPost(params);
+        CommonParams.signTreeParams(params);
     }
 
     @Override

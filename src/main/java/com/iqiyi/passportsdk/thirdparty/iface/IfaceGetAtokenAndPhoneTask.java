@@ -2,7 +2,7 @@ package com.iqiyi.passportsdk.thirdparty.iface;
 
 import com.iqiyi.passportsdk.PassportUtil;
 import passport.http.BaseParser;
-import com.iqiyi.passportsdk.http.CommonParams;
+import passport.http.CommonParams;
 
 import org.json.JSONObject;
 
@@ -17,7 +17,7 @@ public class IfaceGetAtokenAndPhoneTask extends BaseParser<JSONObject> {
         // common parameters follow.
         sb.append("authcookie").append("=").append(PassportUtil.getAuthcookie()).append("&");
 
-        return CommonParams.appendForGet(sb.toString());
+        return CommonParams.buildGetParams(sb.toString());
     }
 
     @Override

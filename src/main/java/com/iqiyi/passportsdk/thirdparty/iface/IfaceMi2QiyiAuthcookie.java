@@ -1,7 +1,7 @@
 package com.iqiyi.passportsdk.thirdparty.iface;
 
 import passport.http.BaseParser;
-import com.iqiyi.passportsdk.http.CommonParams;
+import passport.http.CommonParams;
 import com.iqiyi.passportsdk.login.LoginFlow;
 import com.iqiyi.passportsdk.model.UserInfo;
 import com.iqiyi.passportsdk.utils.PsdkUtils;
@@ -22,7 +22,7 @@ public class IfaceMi2QiyiAuthcookie extends BaseParser<UserInfo.LoginResponse> {
         sb.append("verifyPhone").append("=").append("1").append("&");
         sb.append("is_reg_confirm").append("=").append("1").append("&");
 
-        return CommonParams.appendForGet(sb.toString());
+        return CommonParams.buildGetParams(sb.toString());
     }
 
     @Override

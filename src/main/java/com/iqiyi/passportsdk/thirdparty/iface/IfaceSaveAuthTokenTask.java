@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.iqiyi.passportsdk.Passport;
 import passport.http.BaseParser;
-import com.iqiyi.passportsdk.http.CommonParams;
+import passport.http.CommonParams;
 import com.iqiyi.passportsdk.login.LoginFlow;
 import com.iqiyi.passportsdk.model.UserInfo;
 
@@ -40,7 +40,7 @@ public class IfaceSaveAuthTokenTask extends BaseParser<UserInfo.LoginResponse> {
 
         // Common parameters are added after the call-specific ones, into the same map that is
         // returned.
-        CommonParams.appendForPost(paramsMap);
+        CommonParams.signTreeParams((TreeMap<String, String>) paramsMap);
         return paramsMap;
     }
 

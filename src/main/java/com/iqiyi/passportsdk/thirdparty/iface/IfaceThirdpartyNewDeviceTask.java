@@ -1,7 +1,7 @@
 package com.iqiyi.passportsdk.thirdparty.iface;
 
 import passport.http.BaseParser;
-import com.iqiyi.passportsdk.http.CommonParams;
+import passport.http.CommonParams;
 import com.iqiyi.passportsdk.login.LoginFlow;
 import com.iqiyi.passportsdk.model.UserInfo;
 import com.iqiyi.passportsdk.utils.PsdkUtils;
@@ -28,7 +28,7 @@ public class IfaceThirdpartyNewDeviceTask extends BaseParser<String> {
             sb.append("&").append("token").append("=").append(PsdkUtils.encoding(LoginFlow.get().getNewdevice_token()));
         }
 
-        return CommonParams.appendForGet(sb.toString());
+        return CommonParams.buildGetParams(sb.toString());
     }
 
     @Override

@@ -2,7 +2,7 @@ package com.iqiyi.passportsdk.thirdparty.iface;
 
 import com.iqiyi.passportsdk.Passport;
 import passport.http.BaseParser;
-import com.iqiyi.passportsdk.http.CommonParams;
+import passport.http.CommonParams;
 import com.iqiyi.passportsdk.login.LoginFlow;
 import com.iqiyi.passportsdk.model.UserInfo;
 import passport.util.PassportLog;
@@ -34,7 +34,7 @@ public class IfaceWeixinLoginTask extends BaseParser<UserInfo.LoginResponse> {
         paramsMap.put("union_app", Passport.getter().getUnionApp());
         paramsMap.put("is_reg_confirm", "1");
 
-        CommonParams.appendForPost(paramsMap);
+        CommonParams.signTreeParams((TreeMap<String, String>) paramsMap);
         return paramsMap;
     }
 

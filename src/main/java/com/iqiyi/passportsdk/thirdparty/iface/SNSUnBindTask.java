@@ -3,7 +3,7 @@ package com.iqiyi.passportsdk.thirdparty.iface;
 import com.iqiyi.passportsdk.Passport;
 import com.iqiyi.passportsdk.PassportUtil;
 import passport.http.BaseParser;
-import com.iqiyi.passportsdk.http.CommonParams;
+import passport.http.CommonParams;
 
 import org.json.JSONObject;
 
@@ -26,7 +26,7 @@ public class SNSUnBindTask extends BaseParser<String> {
         sb.append("udid").append("=").append(Passport.getter().getOpenUDID()).append("&");
         sb.append("openudid").append("=").append(Passport.getter().getOpenUDID()).append("&");
         sb.append("uniqid").append("=").append(Passport.getter().getMacAddress());
-        return CommonParams.appendForGet(sb.toString());
+        return CommonParams.buildGetParams(sb.toString());
     }
 
     @Override
