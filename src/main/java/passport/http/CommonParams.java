@@ -130,9 +130,9 @@ public class CommonParams {
         params.put("app_lm", PassportBridge.getClientInfo().getAppLm());
         params.put("qyidv2", PBUtils.getQyidV2());
         params.put("ptid", PassportBridge.getClientInfo().getPtid());
-        params.put("s2", AccountInfoHolder.getInstance().getS2());
+        params.put("s2", com.iqiyi.passportsdk.login.LoginManager.getInstance().getS2());
         params.put("s3", AccountInfoHolder.getInstance().getS3());
-        params.put("s4", AccountInfoHolder.getInstance().getS4());
+        params.put("s4", com.iqiyi.passportsdk.login.LoginManager.getInstance().getS4());
         params.put("dfp", FingerPrintHelper.getDfp());
         params.put("ua", PBUtils.getDeviceType());
         params.put("QC005", LoginManager.getInstance().getQc005());
@@ -236,13 +236,13 @@ public class CommonParams {
         builder.append(PBUtils.urlEncode(ptid));
 
         builder.append("&s2=");
-        builder.append(PBUtils.urlEncode(AccountInfoHolder.getInstance().getS2()));
+        builder.append(PBUtils.urlEncode(com.iqiyi.passportsdk.login.LoginManager.getInstance().getS2()));
 
         builder.append("&s3=");
         builder.append(PBUtils.urlEncode(AccountInfoHolder.getInstance().getS3()));
 
         builder.append("&s4=");
-        builder.append(PBUtils.urlEncode(AccountInfoHolder.getInstance().getS4()));
+        builder.append(PBUtils.urlEncode(com.iqiyi.passportsdk.login.LoginManager.getInstance().getS4()));
 
         builder.append("&dfp=");
         builder.append(PBUtils.urlEncode(FingerPrintHelper.getDfp()));

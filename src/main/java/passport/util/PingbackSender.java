@@ -214,9 +214,9 @@ public class PingbackSender {
             mUserId = AccountInfoHolder.getInstance().getS3();
         }
         appendCommonParams(buffer, t, rpage, block, rseat, "0");
-        buffer.append("&s2=").append(PBUtils.isNullOrEmpty(s2) ? AccountInfoHolder.getInstance().getS2() : s2);
+        buffer.append("&s2=").append(PBUtils.isNullOrEmpty(s2) ? com.iqiyi.passportsdk.login.LoginManager.getInstance().getS2() : s2);
         buffer.append("&s3=").append(mUserId);
-        buffer.append("&s4=").append(AccountInfoHolder.getInstance().getS4());
+        buffer.append("&s4=").append(com.iqiyi.passportsdk.login.LoginManager.getInstance().getS4());
 
         if (!PBUtils.isNullOrEmpty(logoutReason)) {
             buffer.append("&logout_reason=").append(logoutReason);
@@ -284,9 +284,9 @@ public class PingbackSender {
         // mcnt is always appended, even when empty; with embedPlatform a second mcnt=login_embed
         // follows, so the URL can hold mcnt twice.
         buffer.append("&mcnt=").append(mcnt);
-        buffer.append("&s2=").append(AccountInfoHolder.getInstance().getS2());
+        buffer.append("&s2=").append(com.iqiyi.passportsdk.login.LoginManager.getInstance().getS2());
         buffer.append("&s3=").append(AccountInfoHolder.getInstance().getS3());
-        buffer.append("&s4=").append(AccountInfoHolder.getInstance().getS4());
+        buffer.append("&s4=").append(com.iqiyi.passportsdk.login.LoginManager.getInstance().getS4());
         if (embedPlatform) {
             buffer.append("&mcnt=login_embed");
         }
