@@ -14,7 +14,7 @@ class ReloginCallback(
         private val reference: WeakReference<SwitchAccountView?>) : AuthInfo2.Callback {
 
     override fun onSuccess(key: String) {
-        LoginTypeProvider.setLoginUiName("LiteNoValidateLoginUI")
+        LoginTypeProvider.setLastLoginWay("LiteNoValidateLoginUI")
         // Validation progress and results go to the presenter's current view, not to this
         // reference.
         presenter.run { reLoginWithKey(key) }
@@ -26,7 +26,7 @@ class ReloginCallback(
         reference.get()?.showFailure(code)
     }
 
-    override fun onSpecialError(errMsg: String?) {
+    override fun onToken(errMsg: String?) {
         reference.get()?.dismissProgress()
         // Special errors carry no code of their own, so a fixed code is sent to showFailure.
         reference.get()?.showFailure("P00807")

@@ -76,10 +76,10 @@ public class LiteMobileLoginFragment extends BaseLiteLoginFragment implements Vi
         this.protocolTextView = contentView.findViewById(R.id.psdk_tv_protocol);
         this.protocolCheckBox = contentView.findViewById(R.id.psdk_cb_protocol_info);
         protocolCheckBox.setStatisticsTag(getRpage());
-        AccountInfoHolder.getInstance().setProtocolChecked(false);
+        com.iqiyi.passportsdk.login.LoginManager.getInstance().setProtocolChecked(false);
         syncProtocolCheckBox();
         protocolCheckBox.setOnCheckedChangeListener((buttonView, isChecked) -> {
-            AccountInfoHolder.getInstance().setProtocolChecked(isChecked);
+            com.iqiyi.passportsdk.login.LoginManager.getInstance().setProtocolChecked(isChecked);
         });
 
         PLL protocolCheckBoxPassportLinearLayout = contentView.findViewById(R.id.psdk_icon_select_check_box_pll);
@@ -185,7 +185,7 @@ public class LiteMobileLoginFragment extends BaseLiteLoginFragment implements Vi
         } else {
             smsClickType = phoneType;
         }
-        PingbackSender.sendPageShow(getRpage());
+        PingbackSender.sendPingbackNoExtra(getRpage());
         LoginPingback.sendActionEvent(getRpage(),
                         23,
                         System.currentTimeMillis() - getStartTime(),
@@ -321,7 +321,7 @@ public class LiteMobileLoginFragment extends BaseLiteLoginFragment implements Vi
 
     @Override
     public void onResumeHook() {
-        PingbackSender.sendClick("pssdkhf_close", getRpage());
+        PingbackSender.sendPassportPingback("pssdkhf_close", getRpage());
     }
 
     @Override
@@ -339,7 +339,7 @@ public class LiteMobileLoginFragment extends BaseLiteLoginFragment implements Vi
         }
         //prefetch success
         if (prefetchPhoneSuccess) {
-            PingbackSender.sendPageShow(getRpage());
+            PingbackSender.sendPingbackNoExtra(getRpage());
             MobileLoginHelper.reportPrefetchDuration(getStartTime());
             LoginPingback.sendActionEvent(getRpage(),
                     23,
@@ -362,9 +362,9 @@ public class LiteMobileLoginFragment extends BaseLiteLoginFragment implements Vi
     protected void switchToOtherLogin() {
         saveProtocolIfNeeded();
         if (LoginMatchUtil.INSTANCE.isJalvetoNewLogin()) {
-            PingbackSender.sendBlockClick("other", "Passport", getRpage());
+            PingbackSender.sendPingbackSimple("other", "Passport", getRpage());
         } else {
-            PingbackSender.sendBlockClick("pssdkhf-oc-sw", "Passport", getRpage());
+            PingbackSender.sendPingbackSimple("pssdkhf-oc-sw", "Passport", getRpage());
         }
         MobileLoginHelper.reportLoginDuration(getStartTime());
         BaseSmsLoginUI.show(activity);
@@ -372,7 +372,7 @@ public class LiteMobileLoginFragment extends BaseLiteLoginFragment implements Vi
 
     public void syncProtocolCheckBox() {
         if (protocolCheckBox == null) return;
-        protocolCheckBox.setChecked(AccountInfoHolder.getInstance().isProtocolChecked());
+        protocolCheckBox.setChecked(com.iqiyi.passportsdk.login.LoginManager.getInstance().isProtocolChecked());
     }
 
     protected void initData() {
@@ -421,7 +421,7 @@ public class LiteMobileLoginFragment extends BaseLiteLoginFragment implements Vi
         if (id == R.id.tv_submit) {
             if (!prefetchPhoneSuccess) {
                 //prefetch not success, start prefetching
-                PingbackSender.sendBlockClick("getmp", "Passport", getRpage());
+                PingbackSender.sendPingbackSimple("getmp", "Passport", getRpage());
                 // Pending retry polls are cancelled so the automatic path cannot call
                 // onPhoneFetched again after the user starts a fetch.
                 handler.removeCallbacksAndMessages(null);
@@ -438,10 +438,10 @@ public class LiteMobileLoginFragment extends BaseLiteLoginFragment implements Vi
             // Login goes ahead directly only when the protocol is checked; otherwise a dialog
             // offers to agree, and agreeing checks the box and then logs in.
             saveProtocolIfNeeded();
-            PingbackSender.sendBlockClick("pssdkhf-oc-btn", "Passport", getRpage());
+            PingbackSender.sendPingbackSimple("pssdkhf-oc-btn", "Passport", getRpage());
             LoginPingback.sendActionEvent(getRpage(), 24, System.currentTimeMillis() - getStartTime(), "" + smsClickType, LoginMatchUtil.INSTANCE.getScreenDp());
 
-            if (AccountInfoHolder.getInstance().isProtocolChecked()) {
+            if (com.iqiyi.passportsdk.login.LoginManager.getInstance().isProtocolChecked()) {
                 PingbackSender.setLoginAction(0);
                 activity.showJalveToLoadingAnim(activity.getString(R.string.psdk_loading_login));
                 thirdPartyLogin.mobileAuthorize(activity);
@@ -450,12 +450,12 @@ public class LiteMobileLoginFragment extends BaseLiteLoginFragment implements Vi
                         PassportHelper.getProtocolBySimcard(activity),
                         view -> {
                             ToastUtils.showAnchorToast(activity, protocolCheckBox, R.string.psdk_not_select_protocol_info);
-                            PingbackSender.sendBlockShow(getRpage(), "pssdkhf-xy");
+                            PingbackSender.sendPingbackEmbed(getRpage(), "pssdkhf-xy");
                             PBUIHelper.protocolShakeAnimator(protocolLayout);
                         }, view -> {
                             // The shared holder is updated as well as the checkbox, since the
                             // checked listener is the only other thing that writes it.
-                            AccountInfoHolder.getInstance().setProtocolChecked(true);
+                            com.iqiyi.passportsdk.login.LoginManager.getInstance().setProtocolChecked(true);
                             protocolCheckBox.setChecked(true);
                             activity.showJalveToLoadingAnim(activity.getString(R.string.psdk_loading_login));
                             thirdPartyLogin.mobileAuthorize(activity);
@@ -490,7 +490,7 @@ public class LiteMobileLoginFragment extends BaseLiteLoginFragment implements Vi
             BaseSmsLoginUI.show(activity);
             return;
         }
-        PingbackSender.sendPageShow(getRpage());
+        PingbackSender.sendPingbackNoExtra(getRpage());
         LoginPingback.sendActionEvent(getRpage(),
                 25,
                 System.currentTimeMillis() - getStartTime(),

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.login.verify.AuthInfo2
 import app.login.verify.LoginVerifyManager
 import app.login2.AccountInfoHolder
-import app.login2.AccountTokenHelper
+import app.login2.LoginManager as AccountTokenHelper
 import app.mobile.auth.MobileLoginHelper
 import app.passport.finger.ResultCallback
 import app.passport.finger.SimpleCallback
@@ -23,12 +23,12 @@ import account.dialog.ConfirmDialog
 import account.dialog.PassportDialogs
 import com.iqiyi.passportsdk.bean.PsdkLoginInfoBean
 import com.iqiyi.passportsdk.login.LoginManager
-import com.iqiyi.passportsdk.utils.LoginInfoStore
+import passport.util.PsdkSwitchLoginManager
 import passport.util.PassportLog
 import app.util6.ToastUtils
 import com.iqiyi.pui.lite.LiteOtherLoginView
 import com.iqiyi.pui.util.PBUIHelper
-import imageloader.BitmapUtils
+import app.cache.BitmapUtil as BitmapUtils
 import org.velreren.android.video.ui.account.R
 import org.velreren.android.video.ui.account.dialog.ErrorGuideDialog
 import org.velreren.android.video.ui.account.lite.LiteAccountActivity
@@ -56,6 +56,9 @@ import app.user3.UserPrefs
  * 支持单用户快速登录和多用户切换登录两种模式。
  */
 class LiteNoValidateLoginPage : BaseLiteLoginFragment() {
+    // the host screen, as the base page keeps it
+    private val mContext: LiteAccountActivity get() = activity
+
 
     // 协议勾选区域
     private var protocolLayout: PLL? = null
@@ -104,7 +107,8 @@ class LiteNoValidateLoginPage : BaseLiteLoginFragment() {
         PingbackSender.sendPassportPingback("quick_login_close", "quick_login")
     }
 
-    override fun onPageFinish() {
+    override fun onDestroyView() {
+        super.onDestroyView()
         otherLoginView?.release()
     }
 
@@ -130,7 +134,7 @@ class LiteNoValidateLoginPage : BaseLiteLoginFragment() {
         // The checkbox writes its state straight into AccountInfoHolder. The submit button and the
         // dialog read the holder, not the view.
         protocolCheckBox?.setOnCheckedChangeListener { _, isChecked ->
-            AccountInfoHolder.getInstance().setProtocolChecked(isChecked)
+            com.iqiyi.passportsdk.login.LoginManager.getInstance().setProtocolChecked(isChecked)
         }
         // Tapping the icon area toggles the checkbox, which fires the listener above and updates
         // the holder the same way.
@@ -144,7 +148,7 @@ class LiteNoValidateLoginPage : BaseLiteLoginFragment() {
         // The agreement flag is reset every time this view is built, so a choice made on an
         // earlier page never carries over. The checkbox is then synced so it matches the reset
         // state.
-        AccountInfoHolder.getInstance().setProtocolChecked(false)
+        com.iqiyi.passportsdk.login.LoginManager.getInstance().setProtocolChecked(false)
         syncProtocolCheckBox()
         protocolText = contentView.findViewById(R.id.psdk_tv_protocol)
         PBUIHelper.buildDefaultProtocolText(mContext, protocolText)
@@ -153,14 +157,14 @@ class LiteNoValidateLoginPage : BaseLiteLoginFragment() {
         iconLogo = contentView.findViewById(R.id.iv_icon_logo)
 
         // 登录按钮
-        contentView.findViewById<android.widget.TextView>(R.id.tv_submit).setOnClickListener {
+        contentView.findViewById<android.widget.TextView>(R.id.tv_submit)?.setOnClickListener {
             // This runs before the agreement check, so whatever the current state is gets saved
             // even when the dialog is shown next.
             saveProtocolIfNeeded()
             PingbackSender.sendPingbackSimple("quick_login_click", "Passport", "quick_login")
             // Login starts only after the agreement is accepted. Otherwise the dialog asks first,
             // and accepting it logs in directly.
-            if (AccountInfoHolder.getInstance().isProtocolChecked) {
+            if (com.iqiyi.passportsdk.login.LoginManager.getInstance().isProtocolChecked) {
                 loginWithCurrentUser()
             } else {
                 showProtocolDialog()
@@ -169,13 +173,13 @@ class LiteNoValidateLoginPage : BaseLiteLoginFragment() {
 
         // 第三方登录
         otherLoginView = contentView.findViewById(R.id.lite_other_login_way_view)
-        otherLoginView?.bindLoginDataDefault(this, mThirdPartyLogin, "quick_login")
+        otherLoginView?.bindLoginDataDefault(this, thirdPartyLogin, "quick_login")
 
         vipLevelView = contentView.findViewById(R.id.psdk_show_vip_level)
         userList = loadUserList()
 
         // Phone prefetch runs off the main thread, so building the page does not wait on it.
-        AsyncRunner.execute { prefetchMobilePhone() }
+        AsyncRunner.postJob { prefetchMobilePhone() }
 
         // A null list, an empty list, or more than one saved user all count as multi-user mode
         // here. Only exactly one user counts as single.
@@ -203,14 +207,14 @@ class LiteNoValidateLoginPage : BaseLiteLoginFragment() {
      * 加载用户列表
      * @return 曾登录用户列表
      */
-    private fun loadUserList(): List<PsdkLoginInfoBean> = LoginInfoStore.getUserData()
+    private fun loadUserList(): List<PsdkLoginInfoBean> = PsdkSwitchLoginManager.loadSortedLoginList()
 
     /**
      * 从 AccountInfoHolder 同步协议勾选状态到 CheckBox
      */
     private fun syncProtocolCheckBox() {
         if (protocolCheckBox != null) {
-            protocolCheckBox!!.setChecked(AccountInfoHolder.getInstance().isProtocolChecked)
+            protocolCheckBox!!.setChecked(com.iqiyi.passportsdk.login.LoginManager.getInstance().isProtocolChecked)
         }
     }
 
@@ -225,11 +229,11 @@ class LiteNoValidateLoginPage : BaseLiteLoginFragment() {
         // A user whose isChecked is already true is left unbound: no name, avatar or VIP badge is
         // filled in.
         if (currentUserInfo != null && !currentUserInfo!!.isChecked) {
-            if (!PBUtils.isNullOrEmpty(currentUserInfo?.getUserIconUrl())) {
-                loadUserAvatar(iconLogo, currentUserInfo?.getUserIconUrl())
+            if (!PBUtils.isNullOrEmpty(currentUserInfo?.userIconUrl)) {
+                loadUserAvatar(iconLogo, currentUserInfo?.userIconUrl)
             }
-            userNameText?.text = currentUserInfo?.getUserNickname()
-            if (!PBUtils.isNullOrEmpty(currentUserInfo?.getUserVipLevel())) {
+            userNameText?.text = currentUserInfo?.userNickname
+            if (!PBUtils.isNullOrEmpty(currentUserInfo?.userVipLevel)) {
                 // The badge image comes from a stored preference, not from the user bean. The
                 // bean's VIP level only decides whether the badge is visible.
                 val vipLevel = PassportPrefs.getVipLevelIconUrl()
@@ -274,7 +278,7 @@ class LiteNoValidateLoginPage : BaseLiteLoginFragment() {
         // The avatar is requested only when the host is a LiteAccountActivity. Other hosts keep
         // the layout's default image.
         if (imageView != null && !PBUtils.isNullOrEmpty(imageUrl) && mContext is LiteAccountActivity) {
-            ImageLoader.loadUrl(mContext, imageUrl, object : AbstractImageLoader.ImageListener {
+            ImageLoader.loadUrl(mContext, imageUrl, object : AbstractImageLoader.ImageLoadListener {
                 override fun onSuccessResponse(bitmap: Bitmap, url: String) {
                     // The loaded bitmap is cropped to a circle before display.
                     imageView.setImageBitmap(BitmapUtils.toCircle(bitmap))
@@ -309,7 +313,7 @@ class LiteNoValidateLoginPage : BaseLiteLoginFragment() {
             {
                 // 同意协议，直接登录
                 protocolCheckBox?.setChecked(true)
-                AccountInfoHolder.getInstance().setProtocolChecked(true)
+                com.iqiyi.passportsdk.login.LoginManager.getInstance().setProtocolChecked(true)
                 loginWithCurrentUser()
             },
             "quick_login",
@@ -359,7 +363,7 @@ class LiteNoValidateLoginPage : BaseLiteLoginFragment() {
         LoginVerifyManager.setTips("")
         // With no current user, empty token and uid strings are sent rather than null, and the
         // server response decides the outcome.
-        loginBySwitchToken(currentUserInfo?.getUserToken() ?: "", currentUserInfo?.getUserId() ?: "")
+        loginBySwitchToken(currentUserInfo?.userToken ?: "", currentUserInfo?.userId ?: "")
     }
 
     /**
@@ -381,7 +385,7 @@ class LiteNoValidateLoginPage : BaseLiteLoginFragment() {
         LoginTrace.getInstance().setUsername(uid)
         showLoading()
 
-        PassportApi.loginBySwitchToken2(userToken, object : ResultCallback<String>() {
+        PassportApi.loginBySwitchToken2(userToken, object : ResultCallback<String> {
             override fun onSuccess(loginTokenData: String?) {
                 verifyLoginToken(loginTokenData, uid)
             }
@@ -390,7 +394,7 @@ class LiteNoValidateLoginPage : BaseLiteLoginFragment() {
                 dismissLoading()
                 // 处理特定错误码
                 if ("P00950" == errorCode) {
-                    LoginManager.getInstance().setFrom("pnoverify")
+                    LoginManager.getInstance().setFromWhere("pnoverify")
                     if (SecondVerifyHelper(mContext).handleVerifyCode("P00950", errorMessage, null)) {
                         LoginTrace.getInstance().incrementCount()
                         onLoginFailed()
@@ -411,9 +415,9 @@ class LiteNoValidateLoginPage : BaseLiteLoginFragment() {
                 if (PBUtils.isNullOrEmpty(errorCode)) {
                     // A missing error code is reported as NET001 so the trace always carries a
                     // code.
-                    PerfTraceManager.getInstance().reportError(4, "NET001", "\u7f51\u7edc\u5f02\u5e38", "")
+                    PerfTraceManager.getInstance().logFailure(4, "NET001", "\u7f51\u7edc\u5f02\u5e38", "")
                 } else {
-                    PerfTraceManager.getInstance().reportError(4, errorCode, errorMessage, "")
+                    PerfTraceManager.getInstance().logFailure(4, errorCode, errorMessage, "")
                 }
                 // With no server message, a guide dialog keyed by the error code is shown.
                 // Otherwise a generic failure toast is shown, not the server text.
@@ -423,7 +427,7 @@ class LiteNoValidateLoginPage : BaseLiteLoginFragment() {
                     ToastUtils.showToast(mContext, R.string.psdk_no_validate_login_fail)
                 }
                 clearLogoutCache()
-                LoginInfoStore.removeUser(uid)
+                PsdkSwitchLoginManager.removeUserById(uid)
                 LoginPingback.sendLoginFailPingback("quick_login")
                 jumpToDefaultLogin()
             }
@@ -432,7 +436,7 @@ class LiteNoValidateLoginPage : BaseLiteLoginFragment() {
             override fun onError(throwable: Throwable?) {
                 dismissLoading()
                 onLoginFailed()
-                NetworkErrorLogger.logError("quick_login", throwable, "loginBySwitchToken")
+                NetworkErrorLogger.reportNetworkError("quick_login", throwable, "loginBySwitchToken")
                 PassportDialogs.showErrorGuideByResource(mContext, R.string.psdk_net_err, "", 4, "NET001")
             }
         })
@@ -455,27 +459,27 @@ class LiteNoValidateLoginPage : BaseLiteLoginFragment() {
             return
         }
 
-        PassportBridge.requestPlain(loginTokenData, object : SimpleCallback() {
+        PassportBridge.requestPlain(loginTokenData, object : SimpleCallback {
             override fun onSuccess() {
                 // The fragment may already be detached when this returns, and then the success
                 // steps are skipped.
                 if (!isAdded) return
                 // 登录成功后续操作
-                LoginTypeProvider.recordLoginType("LiteNoValidateLoginUI")
+                LoginTypeProvider.setLastLoginWay("LiteNoValidateLoginUI")
                 mContext?.showLoginSuccessToast(false)
                 dismissLoading()
                 clearLogoutCache()
                 PingbackSender.sendEmbedLoginPingback("quick_login_suc")
-                onLoginSuccess4()
+                onLoginSuccess()
             }
 
             override fun onFailed(errorCode: String?, errorMessage: String?) {
                 onLoginFailed()
                 dismissLoading()
                 if (PBUtils.isNullOrEmpty(errorCode)) {
-                    PerfTraceManager.getInstance().reportError(4, "NET001", "\u7f51\u7edc\u5f02\u5e38", "")
+                    PerfTraceManager.getInstance().logFailure(4, "NET001", "\u7f51\u7edc\u5f02\u5e38", "")
                 } else {
-                    PerfTraceManager.getInstance().reportError(4, errorCode, errorMessage, "")
+                    PerfTraceManager.getInstance().logFailure(4, errorCode, errorMessage, "")
                 }
                 if (PBUtils.isNullOrEmpty(errorMessage)) {
                     PassportDialogs.showErrorGuideByResource(mContext, R.string.psdk_no_validate_login_fail, "", 4, ErrorGuideDialog.getErrorCode(errorCode))
@@ -483,7 +487,7 @@ class LiteNoValidateLoginPage : BaseLiteLoginFragment() {
                     ToastUtils.showToast(mContext, R.string.psdk_no_validate_login_fail)
                 }
                 clearLogoutCache()
-                LoginInfoStore.removeUser(uid)
+                uid?.let { PsdkSwitchLoginManager.removeUserById(it) }
                 jumpToDefaultLogin()
             }
 

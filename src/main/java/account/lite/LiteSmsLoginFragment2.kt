@@ -1,6 +1,7 @@
 package account.lite
 
 import android.graphics.drawable.Drawable
+import org.velreren.android.video.ui.account.lite.LiteAccountActivity
 import android.os.Bundle
 import android.view.View
 import android.widget.TextView
@@ -26,6 +27,9 @@ import psdk.view.PVCE
  * verification code.
  */
 open class LiteSmsLoginFragment2 : BaseSmsLoginUI() {
+    // the host screen, as the base page keeps it
+    private val mActivity: LiteAccountActivity get() = activity
+
 
     private var loginVerifyButton: PB? = null
     private var currentStep = 1
@@ -74,13 +78,13 @@ open class LiteSmsLoginFragment2 : BaseSmsLoginUI() {
             if (phoneEdit != null && phoneEdit.length() <= 0) {
                 ToastUtils.showToast(mActivity, R.string.psdk_lite_input_phone)
             } else if (!isPhoneValid()) {
-                ToastUtils.showToastText(mActivity, "手机号格式有误，请重新输入")
+                ToastUtils.showToastMessage(mActivity, "手机号格式有误，请重新输入")
             } else {
                 PingbackSender.sendPassportEmbedPingback("sl_login", rpageAutoCode)
                 this.saveProtocolIfNeeded()
                 // When the protocol is not yet agreed, dialog 3 is shown and submission waits for
                 // it.
-                if (AccountInfoHolder.getInstance().isProtocolAgreed()) {
+                if (com.iqiyi.passportsdk.login.LoginManager.getInstance().isProtocolChecked()) {
                     this.onProtocolAgreeSubmit(view)
                 } else {
                     this.showProtocolDialog(3)

@@ -43,7 +43,7 @@ import org.velreren.android.video.ui.account.R;
 import org.velreren.android.video.ui.account.base.PUIPageActivity;
 import org.velreren.android.video.ui.account.lite.LiteAccountActivity;
 
-import page.BasePage;
+import uipage.BasePage;
 import passport.login.PassportPageView;
 import passport.login.PhoneVerifyPresenter;
 import app.login.verify.LoginVerifyManager;
@@ -128,7 +128,7 @@ public class LoginVipSecondVerifyPage extends BasePage implements PassportPageVi
 
 
     @Override
-    protected String getPageName() {
+    protected String computePageCode() {
         return "LoginVipSecondVerifyPageNew";
     }
 
@@ -322,7 +322,7 @@ public class LoginVipSecondVerifyPage extends BasePage implements PassportPageVi
         // onPause cancelled polling.
         if (firstLayout.getVisibility() == View.VISIBLE && !firstResume) {
             activity.getWindow().addFlags(8192);
-            if (!PassportBridge.isLoggedIn() || PsdkSwitchLoginManager.INSTANCE.isSwitchEnabled()) {
+            if (!PassportBridge.isLoggedIn() || PsdkSwitchLoginManager.INSTANCE.isEnabled()) {
                 refreshQrCode();
             }
         }
@@ -581,7 +581,7 @@ public class LoginVipSecondVerifyPage extends BasePage implements PassportPageVi
         PassportBridge.requestWithTag(token, true, "pqr", new SimpleCallback() {
             @Override
             public void onSuccess() {
-                LoginTypeProvider.saveLoginPage(getPageName());
+                LoginTypeProvider.setLastLoginWay(computePageCode());
                 if (!isAdded()) {
                     return;
                 }
@@ -873,7 +873,7 @@ public class LoginVipSecondVerifyPage extends BasePage implements PassportPageVi
         String uidEnc = "";
         if (authInfo != null) {
             uidEnc = authInfo.getUidEnc();
-        } else if (PsdkSwitchLoginManager.INSTANCE.isSwitchEnabled() && !PBUtils.isNullOrEmpty(cachedToken)) {
+        } else if (PsdkSwitchLoginManager.INSTANCE.isEnabled() && !PBUtils.isNullOrEmpty(cachedToken)) {
             uidEnc = cachedToken;
         }
 
@@ -972,7 +972,7 @@ public class LoginVipSecondVerifyPage extends BasePage implements PassportPageVi
     }
 
     @Override
-    public boolean onKeyDown(int keyCode, KeyEvent event) {
+    public boolean handleKeyEvent(int keyCode, KeyEvent event) {
         // Back returns to the lite login page (67) with the guide state. Verify data is kept as
         // temp data so the page can restore it.
         if (keyCode == 4) {
@@ -993,7 +993,7 @@ public class LoginVipSecondVerifyPage extends BasePage implements PassportPageVi
             activity.finish();
             return false;
         } else {
-            return super.onKeyDown(keyCode, event);
+            return super.handleKeyEvent(keyCode, event);
         }
     }
 

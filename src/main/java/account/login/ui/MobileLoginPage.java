@@ -54,12 +54,12 @@ public class MobileLoginPage extends LoginPageBase implements View.OnClickListen
 
     @Override
     protected int getLayoutId() {
-        LoginManager.getInstance().setPageTag(getPageTag());
+        LoginManager.getInstance().setPageTag(computePageCode());
         return R.layout.psdk_login_mobile;
     }
 
     @Override
-    protected String getPageTag() {
+    protected String computePageCode() {
         return "LoginByMobileUI";
     }
 
@@ -84,7 +84,7 @@ public class MobileLoginPage extends LoginPageBase implements View.OnClickListen
         onLoginCancel();
         LoginTrace.getInstance().recordLoginResult(token, error, "oneKey_auth");
         LoginPingback.sendLoginFailPingback(getRpage());
-        PassportLog.log(getPageTag(), "onThirdLoginFailed");
+        PassportLog.log(computePageCode(), "onThirdLoginFailed");
         // When the merge confirmation opens, this page does nothing more; no toast is shown and no
         // page is swapped.
         if (SportMergeHelper.openMergeConfirm(activity, activity.getCurrentUIPage(), token, 13)) {
@@ -118,7 +118,7 @@ public class MobileLoginPage extends LoginPageBase implements View.OnClickListen
     @Override
     public void onSwitchLoginType(int actionId) {
         LoginStatusHolder.getInstance().setSnsLoginType(actionId);
-        LoginTypeProvider.saveLastLoginType(String.valueOf(actionId));
+        LoginTypeProvider.setLastLoginWay(String.valueOf(actionId));
         ToastUtils.showToast(activity, activity.getString(R.string.psdk_login_success));
         FingerLoginHelper.guideFingerRegister(activity);
     }
@@ -219,7 +219,7 @@ public class MobileLoginPage extends LoginPageBase implements View.OnClickListen
         if (id == R.id.tv_submit) {
             // The protocol consent gate applies only inside PhoneAccountActivity; other hosts go
             // straight to authorization.
-            if (activity instanceof PhoneAccountActivity && !AccountInfoHolder.getInstance().isProtocolChecked()) {
+            if (activity instanceof PhoneAccountActivity && !com.iqiyi.passportsdk.login.LoginManager.getInstance().isProtocolChecked()) {
                 ToastUtils.showViewTip(activity, protocolCheckBox, R.string.psdk_not_select_protocol_info);
                 return;
             }
@@ -285,7 +285,7 @@ public class MobileLoginPage extends LoginPageBase implements View.OnClickListen
     }
 
     @Override
-    public boolean onKeyDown(int keyCode, KeyEvent event) {
+    public boolean handleKeyEvent(int keyCode, KeyEvent event) {
         // Back is consumed here: it records the exit and swaps to the manual login page instead of
         // closing the activity.
         if (keyCode == KeyEvent.KEYCODE_BACK) {

@@ -88,7 +88,7 @@ public class QrLoginPage extends LoginPageBase implements View.OnClickListener {
     }
 
     @Override
-    protected String getPageTag() {
+    protected String computePageCode() {
         return "LoginByQRCodeUI";
     }
 
@@ -121,17 +121,17 @@ public class QrLoginPage extends LoginPageBase implements View.OnClickListener {
     }
 
     public void initViews() {
-        qrLayout = landscapeContainer.findViewById(R.id_2.pr_qr);
-        scanSuccessLayout = landscapeContainer.findViewById(R.id_2.pl_qr_scan_success);
-        TextView helpButton = landscapeContainer.findViewById(R.id_2.tv_help);
-        TextView scanAgainButton = landscapeContainer.findViewById(R.id_2.tv_back_to_scan);
-        TextView protocolText = landscapeContainer.findViewById(R.id_2.psdk_tv_protocol);
+        qrLayout = contentView.findViewById(R.id.pr_qr);
+        scanSuccessLayout = contentView.findViewById(R.id.pl_qr_scan_success);
+        TextView helpButton = contentView.findViewById(R.id.tv_help);
+        TextView scanAgainButton = contentView.findViewById(R.id.tv_back_to_scan);
+        TextView protocolText = contentView.findViewById(R.id.psdk_tv_protocol);
         PBUIHelper.buildDefaultProtocolText(activity, protocolText);
-        qrImageView = landscapeContainer.findViewById(R.id_2.iv_qrlogin);
-        refreshIcon = landscapeContainer.findViewById(R.id_2.iv_qrlogin_refresh);
-        tipText = landscapeContainer.findViewById(R.id_2.tv_qrlogin_tip);
-        RelativeLayout qrFrame = landscapeContainer.findViewById(R.id_2.rl_qr);
-        protocolCheckBox = landscapeContainer.findViewById(R.id_2.psdk_cb_protocol_info);
+        qrImageView = contentView.findViewById(R.id.iv_qrlogin);
+        refreshIcon = contentView.findViewById(R.id.iv_qrlogin_refresh);
+        tipText = contentView.findViewById(R.id.tv_qrlogin_tip);
+        RelativeLayout qrFrame = contentView.findViewById(R.id.rl_qr);
+        protocolCheckBox = contentView.findViewById(R.id.psdk_cb_protocol_info);
         if (this.activity instanceof PhoneAccountActivity && protocolCheckBox != null) {
             protocolCheckBox.setOnCheckedChangeListener(((PhoneAccountActivity) this.activity).onCheckedChangeListener);
             ((PhoneAccountActivity) this.activity).initSelectIcon(protocolCheckBox);
@@ -154,20 +154,20 @@ public class QrLoginPage extends LoginPageBase implements View.OnClickListener {
                 // A tap only reloads the code after a failed load. A QR code that is still live
                 // ignores taps.
                 if (qrLoadFailed) {
-                    PingbackSender.sendClick("psprt_qrcodechg", getRpage());
+                    PingbackSender.sendPassportPingback("psprt_qrcodechg", getRpage());
                     refreshQrCode();
                 }
             }
         });
         // The help button and other-way view are only wired up when the page tag is
         // "LoginByQRCodeUI". A subclass with another tag skips them.
-        if ("LoginByQRCodeUI".equals(getPageTag())) {
+        if ("LoginByQRCodeUI".equals(computePageCode())) {
             if (PassportBridge.getPlatformApi().isHelpEnabled()) {
                 helpButton.setOnClickListener(this);
             } else {
                 helpButton.setVisibility(View.GONE);
             }
-            otherWayView = landscapeContainer.findViewById(R.id_2.other_way_view);
+            otherWayView = contentView.findViewById(R.id.other_way_view);
             otherWayView.setFragment(this);
             onOtherWayViewReady();
         }
@@ -184,7 +184,7 @@ public class QrLoginPage extends LoginPageBase implements View.OnClickListener {
     @Override
     public void onViewCreated(View rootView, Bundle savedInstanceState) {
         super.onViewCreated(rootView, savedInstanceState);
-        this.landscapeContainer = rootView;
+        this.contentView = rootView;
         initViews();
         PassportBridge.getConfigApi().getPageTracker().trackEnter(activity.getIntent(), LoginManager.getInstance().getRpage());
         afterViewCreated();
@@ -195,7 +195,7 @@ public class QrLoginPage extends LoginPageBase implements View.OnClickListener {
         super.onResume();
         // A fresh code is fetched on every resume while logged out or switching accounts. onPause
         // stops polling, so the old token is never resumed.
-        if (!PassportBridge.isLoggedIn() || PsdkSwitchLoginManager.INSTANCE.isSwitching()) {
+        if (!PassportBridge.isLoggedIn() || PsdkSwitchLoginManager.INSTANCE.isEnabled()) {
             this.refreshQrCode();
         }
     }
@@ -221,11 +221,11 @@ public class QrLoginPage extends LoginPageBase implements View.OnClickListener {
     @Override
     public void onClick(View clicker) {
         int id = clicker.getId();
-        if (id == R.id_2.tv_help) {
-            PingbackSender.sendClick("psprt_help", getRpage());
+        if (id == R.id.tv_help) {
+            PingbackSender.sendPassportPingback("psprt_help", getRpage());
             PassportBridge.getConfigApi().openHelp(activity);
-        } else if (id == R.id_2.tv_back_to_scan) {
-            PingbackSender.sendClick("psprt_qragain", getRpage());
+        } else if (id == R.id.tv_back_to_scan) {
+            PingbackSender.sendPassportPingback("psprt_qragain", getRpage());
             // This resets the scan state so the next scan sends its pingback again.
             scanned = false;
             needTip = true;
@@ -254,7 +254,7 @@ public class QrLoginPage extends LoginPageBase implements View.OnClickListener {
 
                 @Override
                 public void run() {
-                    PingbackSender.sendClick("psprt_qrcodechg", getRpage());
+                    PingbackSender.sendPassportPingback("psprt_qrcodechg", getRpage());
                     refreshQrCode();
                 }
             }, 60 * 1000L);
@@ -326,7 +326,7 @@ public class QrLoginPage extends LoginPageBase implements View.OnClickListener {
                     ConfirmDialog.showMessageDialog(activity, (String) error, null, "");
                     return;
                 }
-                PingbackSender.sendClick("psprt_timeout", getRpage());
+                PingbackSender.sendPassportPingback("psprt_timeout", getRpage());
                 ToastUtils.toast(activity, R.string.psdk_tips_network_fail_and_try);
             }
         });
@@ -345,7 +345,7 @@ public class QrLoginPage extends LoginPageBase implements View.OnClickListener {
                 // displayed.
                 showQrAndPoll(token);
                 if (firstShow) {
-                    PingbackSender.sendClick("psprt_qrcode", getRpage());
+                    PingbackSender.sendPassportPingback("psprt_qrcode", getRpage());
                     firstShow = false;
                 }
             }
@@ -405,7 +405,7 @@ public class QrLoginPage extends LoginPageBase implements View.OnClickListener {
             public void onNetworkError() {
                 if (!isAdded()) return;
                 activity.dismissLoadingBar();
-                PingbackSender.sendClick("psprt_timeout", getRpage());
+                PingbackSender.sendPassportPingback("psprt_timeout", getRpage());
                 ToastUtils.toast(activity, R.string.psdk_tips_network_fail_and_try);
                 NetworkErrorLogger.reportNetworkError(getRpage(), null, "loginByAuthReal_qr");
             }
@@ -413,19 +413,19 @@ public class QrLoginPage extends LoginPageBase implements View.OnClickListener {
             @Override
             public void onSuccess() {
                 // The login page is saved even if the fragment is no longer attached.
-                LoginTypeProvider.saveLoginPage(getPageTag());
+                LoginTypeProvider.setLastLoginWay(computePageCode());
                 if (!isAdded()) return;
                 if (QrLoginPage.this.isSubAccountMode()) {
-                    PingbackSender.sendShow("viplgctrl_qrsuc");
+                    PingbackSender.sendPingbackNoExtra("viplgctrl_qrsuc");
                 }
                 activity.dismissLoadingBar();
                 // The high-risk rpage has priority over the page-tag pingbacks.
                 if ("al_hriskqr".equals(LoginManager.getInstance().getRpage())) {
-                    PingbackSender.sendShow("al_hriskqr_lgnok");
-                } else if ("LoginByQRCodeUI".equals(getPageTag())) {
-                    PingbackSender.sendShow("mbaqrlgnok");
-                } else if ("PhoneVerifyQRCodeUI".equals(getPageTag())) {
-                    PingbackSender.sendShow("psprt_xsbqrok");
+                    PingbackSender.sendPingbackNoExtra("al_hriskqr_lgnok");
+                } else if ("LoginByQRCodeUI".equals(computePageCode())) {
+                    PingbackSender.sendPingbackNoExtra("mbaqrlgnok");
+                } else if ("PhoneVerifyQRCodeUI".equals(computePageCode())) {
+                    PingbackSender.sendPingbackNoExtra("psprt_xsbqrok");
                 }
                 QrLoginPage.this.activity.doLogicAfterLoginSuccess();
             }

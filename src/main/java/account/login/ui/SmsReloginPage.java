@@ -103,7 +103,7 @@ public class SmsReloginPage
     }
 
     @Override
-    protected String getPageTag() {
+    protected String computePageCode() {
         return "LoginByResmsUI";
     }
 
@@ -120,14 +120,14 @@ public class SmsReloginPage
 
     @Override
     public void initViews() {
-        TextView baseProtocolText = landscapeContainer.findViewById(R.id_2.psdk_tv_protocol);
+        TextView baseProtocolText = contentView.findViewById(R.id.psdk_tv_protocol);
         PBUIHelper.buildDefaultProtocolText(activity, baseProtocolText);
-        avatarView = landscapeContainer.findViewById(R.id_2.phone_avatar_icon);
-        reloginName = landscapeContainer.findViewById(R.id_2.tv_relogin_name);
-        submitButton = landscapeContainer.findViewById(R.id_2.tv_submit);
-        changeLoginButton = landscapeContainer.findViewById(R.id_2.tv_chg_login);
-        helpButton = landscapeContainer.findViewById(R.id_2.tv_help);
-        protocolCheckBox = landscapeContainer.findViewById(R.id_2.psdk_cb_protocol_info);
+        avatarView = contentView.findViewById(R.id.phone_avatar_icon);
+        reloginName = contentView.findViewById(R.id.tv_relogin_name);
+        submitButton = contentView.findViewById(R.id.tv_submit);
+        changeLoginButton = contentView.findViewById(R.id.tv_chg_login);
+        helpButton = contentView.findViewById(R.id.tv_help);
+        protocolCheckBox = contentView.findViewById(R.id.psdk_cb_protocol_info);
         // Unlike the QR page, protocolCheckBox is not null-checked here.
         if (this.activity instanceof PhoneAccountActivity) {
             protocolCheckBox.setOnCheckedChangeListener(((PhoneAccountActivity) this.activity).onCheckedChangeListener);
@@ -139,10 +139,10 @@ public class SmsReloginPage
             helpButton.setOnClickListener(this);
         } else {
             // The separator line is hidden together with the help button.
-            landscapeContainer.findViewById(R.id_2.line_help).setVisibility(View.GONE);
+            contentView.findViewById(R.id.line_help).setVisibility(View.GONE);
             helpButton.setVisibility(View.GONE);
         }
-        otherWayView = landscapeContainer.findViewById(R.id_2.other_way_view);
+        otherWayView = contentView.findViewById(R.id.other_way_view);
         otherWayView.setFragment(this);
         onOtherWayViewReady();
     }
@@ -159,7 +159,7 @@ public class SmsReloginPage
     @Override
     public void onViewCreated(View rootView, Bundle savedInstanceState) {
         super.onViewCreated(rootView, savedInstanceState);
-        this.landscapeContainer = rootView;
+        this.contentView = rootView;
         // The fingerprint flag must be read before the views and user info are set up.
         readFingerFromExtra();
         initViews();
@@ -179,25 +179,25 @@ public class SmsReloginPage
     @Override
     public void onClick(View clicker) {
         int id = clicker.getId();
-        if (id == R.id_2.tv_submit) {
+        if (id == R.id.tv_submit) {
             // Check protocol
-            if (this.activity instanceof PhoneAccountActivity && !AccountInfoHolder.getInstance().isProtocolSelected()) {
+            if (this.activity instanceof PhoneAccountActivity && !com.iqiyi.passportsdk.login.LoginManager.getInstance().isProtocolChecked()) {
                 ToastUtils.showAnchoredTip(this.activity, protocolCheckBox, R.string.psdk_not_select_protocol_info);
                 return;
             }
-            PingbackSender.sendClick("sl_login", getRpage());
+            PingbackSender.sendPassportPingback("sl_login", getRpage());
             sendSmsCode();
             return;
         }
-        if (id == R.id_2.tv_chg_login) {
+        if (id == R.id.tv_chg_login) {
             // Change method/account
-            PingbackSender.sendClick("psprt_other", getRpage());
+            PingbackSender.sendPassportPingback("psprt_other", getRpage());
             jumpToOtherLogin();
             return;
         }
-        if (id == R.id_2.tv_help) {
+        if (id == R.id.tv_help) {
             // Help click
-            PingbackSender.sendClick("psprt_help", getRpage());
+            PingbackSender.sendPassportPingback("psprt_help", getRpage());
             PassportBridge.getConfigApi().openHelp(activity);
         }
     }

@@ -22,7 +22,7 @@ import java.util.List;
 import account.login.ui.ThirdLoginChecker;
 import account.profile.edit.SnsBindHelper;
 
-import page.BasePage;
+import uipage.BasePage;
 
 import http3.Callback2;
 
@@ -92,9 +92,9 @@ public class ThirdPartyBindPage extends BasePage {
                     if (bindInfo.isBind) {
                         showUnbindDialog(1, bindInfo.nickname);
                     } else {
-                        portraitContainer.showLoginLoadingBar(portraitContainer.getString(ResStrings.loading));
+                        activity.showLoginLoadingBar(activity.getString(ResStrings.loading));
                         startWechatAuth();
-                        PingbackSender.sendClick("wx_binding", getRpage(), getRpage());
+                        PingbackSender.sendPingbackSimple("wx_binding", getRpage(), getRpage());
                     }
                 });
             } else if (bindInfo.type == 4) {
@@ -111,11 +111,11 @@ public class ThirdPartyBindPage extends BasePage {
                     if (bindInfo.isBind) {
                         showUnbindDialog(2, bindInfo.nickname);
                     } else {
-                        portraitContainer.showLoginLoadingBar(portraitContainer.getString(ResStrings.loading));
+                        activity.showLoginLoadingBar(activity.getString(ResStrings.loading));
                         // The callback holds soft references only, so a pending QQ authorization
                         // does not keep the activity or this page alive.
-                        QqAuthHelper.authorize(new QqBindCallback(portraitContainer, this));
-                        PingbackSender.sendClick("qq_binding", getRpage(), getRpage());
+                        QqAuthHelper.authorize(new QqBindCallback(activity, this));
+                        PingbackSender.sendPingbackSimple("qq_binding", getRpage(), getRpage());
                     }
                 });
             }
@@ -186,21 +186,21 @@ public class ThirdPartyBindPage extends BasePage {
     @Override
     public void onViewCreated(View rootView, Bundle savedInstanceState) {
         super.onViewCreated(rootView, savedInstanceState);
-        landscapeContainer = rootView;
+        contentView = rootView;
         bindViews();
         refresh();
-        PingbackSender.sendPageShow(getRpage());
+        PingbackSender.sendPingbackNoExtra(getRpage());
     }
 
     @Override
-    public boolean onKeyDown(int keyCode, KeyEvent event) {
+    public boolean handleKeyEvent(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             // Back always jumps to page 6007 and consumes the key. It never falls through to the
             // default back handling.
-            portraitContainer.jumpToPageId(6007, true, true, null);
+            activity.jumpToPageId(6007, true, true, null);
             return true;
         }
-        return super.onKeyDown(keyCode, event);
+        return super.handleKeyEvent(keyCode, event);
     }
 
     private void refresh() {
@@ -209,8 +209,8 @@ public class ThirdPartyBindPage extends BasePage {
 
     private void refreshBindStatus() {
 
-        boolean canShowWxQuickLogin = ThirdLoginChecker.canShowWxQuickLogin(portraitContainer); // 是否给分享三方登录微信入口
-        boolean canShowQQQuickLogin = ThirdLoginChecker.canShowQuickLogin(portraitContainer); // 是否支持QQ快登
+        boolean canShowWxQuickLogin = ThirdLoginChecker.canShowWxQuickLogin(activity); // 是否给分享三方登录微信入口
+        boolean canShowQQQuickLogin = ThirdLoginChecker.canShowQuickLogin(activity); // 是否支持QQ快登
 
         // If neither entry can be shown, the rows keep whatever visibility they had before.
         if (canShowWxQuickLogin && canShowQQQuickLogin) {
@@ -223,12 +223,12 @@ public class ThirdPartyBindPage extends BasePage {
             bindDivider.setVisibility(View.GONE);
             // When only one row is visible, it gets background type 32 in place of the paired
             // layout with a divider.
-            PBUIHelper.showBgByType(portraitContainer, wxRow, 32); // 只有一项时，背景要处理下
+            PBUIHelper.showBgByType(activity, wxRow, 32); // 只有一项时，背景要处理下
         } else if (canShowQQQuickLogin) {
             wxRow.setVisibility(View.GONE);
             qqRow.setVisibility(View.VISIBLE);
             bindDivider.setVisibility(View.GONE);
-            PBUIHelper.showBgByType(portraitContainer, qqRow, 32); // 只有一项时，背景要处理下
+            PBUIHelper.showBgByType(activity, qqRow, 32); // 只有一项时，背景要处理下
         }
 
         PassportExtraApi.getSnsBindInfo(new Callback2<List<BindInfo>>() {
@@ -250,9 +250,9 @@ public class ThirdPartyBindPage extends BasePage {
     }
 
     private void bindViews() {
-        wxRow = landscapeContainer.findViewById(R.id.bindWxRow);
-        qqRow = landscapeContainer.findViewById(R.id.bindQqRow);
-        bindDivider = landscapeContainer.findViewById(R.id.bindDivider);
+        wxRow = contentView.findViewById(R.id.bindWxRow);
+        qqRow = contentView.findViewById(R.id.bindQqRow);
+        bindDivider = contentView.findViewById(R.id.bindDivider);
     }
 
     /**
@@ -273,12 +273,12 @@ public class ThirdPartyBindPage extends BasePage {
                     if (!StringUtils.isEmpty(wxCode)) {
                         // Only a non-empty code starts the bind. A missing intent or code
                         // dismisses the loading bar and shows the failure toast.
-                        SnsBindHelper.bindSnsByCode(wxCode, portraitContainer, ThirdPartyBindPage.this);
+                        SnsBindHelper.bindSnsByCode(wxCode, activity, ThirdPartyBindPage.this);
                     } else {
                         PassportLog.d("PhoneAccountBindCenterPage: ", "intent is null or wxCode is null");
-                        if (portraitContainer != null) {
-                            portraitContainer.dismissLoadingBar();
-                            ToastUtils.show(portraitContainer, ResStrings.thirdPartyFail);
+                        if (activity != null) {
+                            activity.dismissLoadingBar();
+                            ToastUtils.show(activity, ResStrings.thirdPartyFail);
                         }
                     }
                 }
@@ -301,19 +301,19 @@ public class ThirdPartyBindPage extends BasePage {
         } else {
             username = nickName;
         }
-        new AlertDialog2.AlertDialog2Builder(portraitContainer)
+        new AlertDialog2.AlertDialog2Builder(activity)
                 .setTitle("是否解除" + gateString + "绑定?")
                 .setMessage("解除绑定后将无法使用" + gateString + "账号" + username + "登录")
                 .setNegativeButton("取消", (d, w) -> d.dismiss())
                 .setPositiveButton("解除绑定", (d, w) -> {
                     d.dismiss();
-                    portraitContainer.showLoginLoadingBar(portraitContainer.getString(ResStrings.loading));
+                    activity.showLoginLoadingBar(activity.getString(ResStrings.loading));
                     if (type == 1) {
-                        SnsBindHelper.unbindSnsType29(portraitContainer, this);
-                        PingbackSender.sendClick("wx_binding_off", getRpage(), getRpage());
+                        SnsBindHelper.unbindSnsType29(activity, this);
+                        PingbackSender.sendPingbackSimple("wx_binding_off", getRpage(), getRpage());
                     } else {
-                        SnsBindHelper.unbindSnsType4(portraitContainer, this);
-                        PingbackSender.sendClick("qq_binding_off", getRpage(), getRpage());
+                        SnsBindHelper.unbindSnsType4(activity, this);
+                        PingbackSender.sendPingbackSimple("qq_binding_off", getRpage(), getRpage());
                     }
                 })
                 .setCancelable(false)

@@ -36,7 +36,7 @@ import app.passport.verify.ResultCallback;
 
 import app.user3.UserPrefs;
 
-import uibase.BasePage;
+import uipage.BasePage;
 
 import iqiyi.errcode.ErrorCodeMapper;
 
@@ -1231,7 +1231,7 @@ public class PhoneSafetyInspectionUI extends BasePage {
     }
 
     @Override
-    protected String getPageTag() {
+    protected String computePageCode() {
         return null;
     }
 
@@ -1294,11 +1294,11 @@ public class PhoneSafetyInspectionUI extends BasePage {
     }
 
     @Override
-    public boolean onKeyDown(int keyCode, KeyEvent event) {
+    public boolean handleKeyEvent(int keyCode, KeyEvent event) {
         if(keyCode == KeyEvent.KEYCODE_BACK){
             reportBackClick();
         }
-        return super.onKeyDown(keyCode, event);
+        return super.handleKeyEvent(keyCode, event);
     }
 
     @Override

@@ -18,7 +18,7 @@ import account.dialog.PassportDialogs;
 import fingerprint.FingerAuthHelper;
 import fingerprint3.FingerRequests;
 
-import page.BasePage;
+import uipage.BasePage;
 
 import passport2.VipStatusUtil;
 
@@ -90,7 +90,7 @@ public class FingerLoginHelper {
                 // before the activity's post-login logic runs.
                 public void onSuccess() {
                     PingbackSender.sendBlock("finger_loginok");
-                    LoginTypeProvider.saveLastLoginWay("login_last_by_finger");
+                    LoginTypeProvider.setLastLoginWay("login_last_by_finger");
                     FingerRequests.setFingerAlreadyRegistered(true);
                     activity.dismissLoadingBar();
                     activity.doLogicAfterLoginSuccess();
@@ -148,7 +148,7 @@ public class FingerLoginHelper {
             @Override
             public void onSuccess() {
                 PingbackSender.sendBlock("finger_loginok");
-                LoginTypeProvider.saveLastLoginWay("login_last_by_finger");
+                LoginTypeProvider.setLastLoginWay("login_last_by_finger");
                 FingerRequests.setFingerAlreadyRegistered(true);
 
                 // This saves login type 3 for this session-based finger login.
@@ -249,14 +249,14 @@ public class FingerLoginHelper {
                 if (PBUtils.isEmpty(result)) {
                     activity.dismissLoadingBar();
                     ToastUtils.showRes(activity, R.string.psdk_finger_auth_failed);
-                    PingbackSender.sendClick("psprt_cncl", "finger_login");
+                    PingbackSender.sendPassportPingback("psprt_cncl", "finger_login");
                     LoginTrace.getInstance().addTrace("auth_failed", "auth_failed", "finger_auth");
                     LoginPingback.sendLoginFailPingback("fingerLoginVerify");
                     finishAfterLogin(activity);
                 } else {
                     if ("cancel".equals(result)) {
                         activity.dismissLoadingBar();
-                        PingbackSender.sendClick("psprt_cncl", "finger_login");
+                        PingbackSender.sendPassportPingback("psprt_cncl", "finger_login");
                         LoginTrace.getInstance().addTrace("auth_cancel", "auth_cancel", "finger_auth");
                         LoginPingback.sendLoginCancelPingback("fingerLoginCancel");
                         finishAfterLogin(activity);

@@ -47,7 +47,7 @@ import com.iqiyi.passportsdk.login.LoginManager;
 import app.util6.ToastUtils;
 import com.iqiyi.pui.util.PBUIHelper;
 
-import uibase.BasePage;
+import uipage.BasePage;
 
 /**
  * Base class for phone number input UI pages.
@@ -248,13 +248,13 @@ public abstract class PhoneInputUI extends BasePage {
     }
 
     /**
-     * Expects landscapeContainer to be set already. Every text change first runs the
+     * Expects contentView to be set already. Every text change first runs the
      * onPhoneChanged hook and then refreshes the submit state, so subclasses see the new text
      * before the button state is recomputed.
      */
     protected void initViews() {
-        submitButton = landscapeContainer.findViewById(R.id.tv_submit);
-        regionView = landscapeContainer.findViewById(R.id.phone_my_account_region_choice);
+        submitButton = contentView.findViewById(R.id.tv_submit);
+        regionView = contentView.findViewById(R.id.phone_my_account_region_choice);
         regionView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -267,7 +267,7 @@ public abstract class PhoneInputUI extends BasePage {
             }
         });
 
-        phoneInput = landscapeContainer.findViewById(R.id.et_phone);
+        phoneInput = contentView.findViewById(R.id.et_phone);
         phoneInput.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
@@ -284,7 +284,7 @@ public abstract class PhoneInputUI extends BasePage {
             }
         });
 
-        deleteIcon = landscapeContainer.findViewById(R.id.img_delete_t);
+        deleteIcon = contentView.findViewById(R.id.img_delete_t);
         PBUtils.setImageResourceByMode(deleteIcon, R.drawable.psdk_close_gray_icon_dark,
                 R.drawable.psdk_close_gray_icon);
         deleteIcon.setOnClickListener(new View.OnClickListener() {
@@ -302,7 +302,7 @@ public abstract class PhoneInputUI extends BasePage {
      */
     protected void initRegion() {
         String areaCode = LoginTypeProvider.getSavedAreaCode();
-        String regionName = LoginTypeProvider.getSavedRegionName();
+        String regionName = LoginTypeProvider.getLastRegionName();
         if (!PBUtils.isEmpty(areaCode) && !PBUtils.isEmpty(regionName)) {
             this.areaCode = areaCode;
             this.regionName = regionName;
@@ -344,7 +344,7 @@ public abstract class PhoneInputUI extends BasePage {
                 setSubmitEnabled(true);
                 activity.dismissLoadingBar();
                 PingbackSender.sendPassportPingback("psprt_P00174", getRpage());
-                if ("VerificationPhoneEntranceUI".equals(getPageTag())) {
+                if ("VerificationPhoneEntranceUI".equals(computePageCode())) {
                     PingbackSender.sendPingbackNoExtra("ver_smstop");
                 }
                 // Subclasses that handle the over-limit case themselves take over completely here.
@@ -432,7 +432,7 @@ public abstract class PhoneInputUI extends BasePage {
                     // The verify flag is cleared before the code page opens. The page tag decides
                     // which of the two code-entry pages is opened.
                     LoginManager.getInstance().setVerifyFlag(false);
-                    if ("PhoneVerifyPhoneNum".equals(getPageTag())) {
+                    if ("PhoneVerifyPhoneNum".equals(computePageCode())) {
                         activity.openUIPage(UiId.VERIFY_SMS_CODE2.ordinal(), bundle);
                     } else {
                         activity.openUIPage(UiId.VERIFY_SMS_CODE.ordinal(), bundle);
@@ -456,8 +456,8 @@ public abstract class PhoneInputUI extends BasePage {
                 areaCode = region.regionCode;
                 regionView.setText("+" + areaCode);
                 submitButton.setEnabled(isPhoneValid() && isSubmitAllowed());
-                LoginTypeProvider.saveAreaCode(areaCode);
-                LoginTypeProvider.saveRegionName(region.regionName);
+                LoginTypeProvider.setLastRegionCode(areaCode);
+                LoginTypeProvider.setLastRegionName(region.regionName);
             }
         } else if ((requestCode == 2
                 || requestCode == 3)

@@ -39,7 +39,7 @@ import app.util6.ToastUtils;
 
 import com.velreren.video.child.utils.StringUtils;
 
-import uibase.BasePage;
+import uipage.BasePage;
 
 /**
  * Base class for SMS verification code input UI.
@@ -269,7 +269,7 @@ public abstract class VerifyCodeUI extends PhoneInputUI implements
         if (isPaginated || codeRequested) {
             verifyPresenter.dispatchAction(getBaseAction(), getUserName(), "");
         } else {
-            ToastUtils.showToastText(activity, "请先获取验证码");
+            ToastUtils.showToastMessage(activity, "请先获取验证码");
         }
     }
 

@@ -596,7 +596,7 @@ public class PadSendMsgVerifyDialog {
                 uid = data.getUidEnc();
                 this.phoneNumber = "";
                 this.areaCode = "";
-            } else if (PsdkSwitchLoginManager.INSTANCE.isSwitchLogin() && !PBUtils.isNullOrEmpty(this.cachedUserName)) {
+            } else if (PsdkSwitchLoginManager.INSTANCE.isEnabled() && !PBUtils.isNullOrEmpty(this.cachedUserName)) {
                 uid = this.cachedUserName;
             }
             this.cachedUserName = "";
@@ -715,15 +715,15 @@ public class PadSendMsgVerifyDialog {
                     }
                     PassportPrefs.setNewRegUser(newUser);
                     if (getPageAction() == 4 || getPageAction() == 5) {
-                        LoginTypeProvider.recordLoginType("LoginBySMSUI");
+                        LoginTypeProvider.setLastLoginWay("LoginBySMSUI");
                         JalvetoConfig.instance.sendPingback("mbaupsmslgnok");
                     }
                     if (getPageAction() == 1) {
-                        LoginTypeProvider.recordLoginType("LoginBySMSUI");
+                        LoginTypeProvider.setLastLoginWay("LoginBySMSUI");
                     }
                     if (isDialogShowing()) {
                         activity.dismissLoadingBar();
-                        if (PassportBridge.isLogin()) {
+                        if (PassportBridge.isLoggedIn()) {
                             String uid = PassportBridge.getCurrentUser().getLoginResponse().getUserId();
                             // The phone and area code are stored per uid only when they are digits
                             // and a uid is present.

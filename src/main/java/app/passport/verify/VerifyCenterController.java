@@ -21,7 +21,7 @@ import account.dialog.PassportDialogs;
 import iqiyi.errcode.ErrorCodeMapper;
 import app.passport.finger.RenvaNoManager;
 import app.passport.finger.SimpleCallback;
-import request.RequestCallback;
+import http3.Callback2;
 import passport.callback.LoginCallback;
 import app.pingback6.LoginPingback;
 import passport.util.PBUtils;
@@ -272,7 +272,7 @@ public class VerifyCenterController {
             // If the activity refuses uplink SMS for this action, only a toast is shown and no
             // dialog.
             if (!activity.canVerifyUpSMS(getVcodeAction())) {
-                ToastUtils.showToastText(activity, activity.getString(R.string.psdk_sms_over_limit_tips));
+                ToastUtils.showToastMessage(activity, activity.getString(R.string.psdk_sms_over_limit_tips));
                 return;
             }
             // Passes true for showQuit, so the dialog's cancel button reads "quit".
@@ -360,7 +360,7 @@ public class VerifyCenterController {
         this.email = email;
         this.vcodeAction = vcodeAction;
 
-        PassportApi.verifyCenterInit2(phoneNumber, areaCode, new RequestCallback<VerifyCenterInitResult>() {
+        PassportApi.verifyCenterInit2(phoneNumber, areaCode, new Callback2<VerifyCenterInitResult>() {
             @Override
             public void onSuccess(VerifyCenterInitResult verifyCenterInitResult) {
                 if (!"A00000".equals(verifyCenterInitResult.getCode())) {

@@ -27,7 +27,7 @@ import app.util6.ToastUtils;
 import com.iqiyi.pui.util.CountdownHandler;
 import com.iqiyi.pui.util.PBUIHelper;
 
-import base.BasePage;
+import uipage.BasePage;
 
 import org.velreren.android.video.ui.account.R;
 import org.velreren.android.video.ui.account.UiId;
@@ -259,7 +259,7 @@ public class PhoneVerifyEmailCodeUI extends BasePage implements CountdownHandler
     }
 
     @Override
-    protected String getPageTag() {
+    protected String computePageCode() {
         return "PhoneVerifyEmailCodeUI";
     }
 

@@ -13,7 +13,7 @@ import android.widget.EditText
 import android.widget.ImageView
 import android.widget.TextView
 import app.login2.AccountInfoHolder
-import app.passport.editinfo.EditInfoUtils
+import org.velreren.android.video.ui.account.editinfo.EditInfoUtils
 import app.passport.editinfo.EditInfoView
 import app.passport.editinfo.EditNameIconViewHolder
 import app.passport.editinfo.ResultCallback
@@ -71,7 +71,7 @@ class LiteNickNameFragment : BaseLiteLoginFragment(), EditInfoView, View.OnClick
     private var nickNameHolder: NameInputController? = null
 
     private val clickListener = View.OnClickListener {
-        PingbackSender.sendClick("click_confirm", getRpage())
+        PingbackSender.sendPassportPingback("click_confirm", getRpage())
         val nickName = PBUtils.trimString(nickNameHolder?.input?.text.toString())
         val i = StringUtils.getTextLength(nickName)
         // Lengths are measured by NetworkUtils2.getNickNameLength, not by String.length, after
@@ -101,12 +101,12 @@ class LiteNickNameFragment : BaseLiteLoginFragment(), EditInfoView, View.OnClick
     }
 
     private fun onQqIconClick() {
-        PingbackSender.sendClick("ins_icon_from_qq", getRpage())
+        PingbackSender.sendPassportPingback("ins_icon_from_qq", getRpage())
         presenter?.importIconAndNickFromQq()
     }
 
     private fun onWechatIconClick() {
-        PingbackSender.sendClick("ins_icon_from_whchat", getRpage())
+        PingbackSender.sendPassportPingback("ins_icon_from_whchat", getRpage())
         presenter?.importIconAndNickFromWechat()
     }
     /**
@@ -306,7 +306,7 @@ class LiteNickNameFragment : BaseLiteLoginFragment(), EditInfoView, View.OnClick
     override fun onDestroy() {
         super.onDestroy()
         // Clears the temporary image files left by the avatar picker when the page is destroyed.
-        EditInfoUtils.clearTempFiles(activity, EditNameIconViewHolder.imgTempName)
+        EditInfoUtils.clearTempFile(activity, EditNameIconViewHolder.imgTempName)
     }
 
     override fun onResult(uri: String?) {
@@ -344,10 +344,10 @@ class LiteNickNameFragment : BaseLiteLoginFragment(), EditInfoView, View.OnClick
                 // either way.
                 if (nick == AccountInfoHolder.instance().getmDuplicateUserName()) {
                     nickNameError?.setText(ResStrings.nicknameDuplicated)
-                    PingbackSender.sendBlockShow(getRpage(), "nkname_repeat_2")
+                    PingbackSender.sendPingbackEmbed(getRpage(), "nkname_repeat_2")
                 } else {
                     nickNameError?.setText(ResStrings.nicknameUnavailable)
-                    PingbackSender.sendBlockShow(getRpage(), "nkname_repeat_1")
+                    PingbackSender.sendPingbackEmbed(getRpage(), "nkname_repeat_1")
                 }
                 // Cleared so a later error is not misread as a duplicate.
                 AccountInfoHolder.instance().setmDuplicateUserName("")
@@ -424,12 +424,12 @@ class LiteNickNameFragment : BaseLiteLoginFragment(), EditInfoView, View.OnClick
                 nickNameHolder?.input?.setText(pName)
                 nickNameHolder?.hintView?.visibility = View.VISIBLE
                 nickNameHolder?.hintView?.setText(ResStrings.nicknameDuplicated)
-                PingbackSender.sendBlockShow(getRpage(), "nkname_repeat_2")
+                PingbackSender.sendPingbackEmbed(getRpage(), "nkname_repeat_2")
             } else {
-                PingbackSender.sendBlockShow(getRpage(), "nkname_repeat_1")
+                PingbackSender.sendPingbackEmbed(getRpage(), "nkname_repeat_1")
             }
         } else {
-            PingbackSender.sendBlockShow(getRpage(), "nkname_repeat_1")
+            PingbackSender.sendPingbackEmbed(getRpage(), "nkname_repeat_1")
         }
         // Always cleared after use, whichever branch ran.
         AccountInfoHolder.instance().setmDuplicateUserName("")

@@ -6,7 +6,7 @@ import android.os.Bundle
 import com.iqiyi.passportsdk.bean.PsdkLoginInfoBean
 import com.iqiyi.passportsdk.bean.ThirdLoginStrategy
 import com.iqiyi.passportsdk.login.LoginManager
-import com.iqiyi.passportsdk.utils.LoginInfoStore
+import passport.util.PsdkSwitchLoginManager
 import com.iqiyi.passportsdk.utils.PassportEnv
 import passport.util.PassportLog
 
@@ -32,7 +32,7 @@ import app.user3.UserPrefs
 
 import passport.util.DeviceUtils2
 import passport.util.LoginTypeProvider
-import passport.PBLog
+import passport.util.PassportLog as PBLog
 import passport.util.PBUtils
 
 import org.json.JSONObject
@@ -58,7 +58,7 @@ object LoginMatchUtil {
             }
         }
 
-    val screenDp: Int by lazy { PBUtils.getScreenDp(QyContext.getAppContext()) }
+    val screenDp: Int by lazy { QyContext.getAppContext().resources.configuration.screenWidthDp }
 
     /**
      * Only the first saved login entry is checked, and it must carry a non-empty token. Jalveto
@@ -72,7 +72,7 @@ object LoginMatchUtil {
             return false
         }
 
-        val savedUserInfoList: List<PsdkLoginInfoBean> = LoginInfoStore.getSavedLoginInfoList()
+        val savedUserInfoList: List<PsdkLoginInfoBean> = PsdkSwitchLoginManager.loadSortedLoginList()
         if (savedUserInfoList.size > 0) {
             val savedUserInfo = savedUserInfoList[0]
             if (null != savedUserInfo && !PBUtils.isNullOrEmpty(savedUserInfo.userToken)) {
@@ -99,7 +99,7 @@ object LoginMatchUtil {
 
     // 是否开平新流程
     val isJalvetoNewLogin: Boolean
-        get() = "jalveto_new" == LoginManager.getInstance().getCloudOpenName() || PassportEnv.isJalveto()
+        get() = "jalveto_new" == LoginManager.getInstance().getLoginSource() || PassportEnv.isJalveto()
 
     /**
      * For "JALVETO_NEW" the result follows isJalvetoNewLogin. The lowercase names always return
@@ -107,7 +107,7 @@ object LoginMatchUtil {
      */
     val isJalvetoLogin: Boolean
         get() {
-            val cloud_open = LoginManager.getInstance().getCloudOpenName() ?: return false
+            val cloud_open = LoginManager.getInstance().getLoginSource() ?: return false
             when (cloud_open) {
                 "JALVETO_NEW" -> return isJalvetoNewLogin
                 "jalveto_old", "jalveto_new" -> return true
@@ -151,7 +151,7 @@ object LoginMatchUtil {
     fun getThirdLoginType(psdkActivity: PBActivity): Byte {
         if (PassportEnv.isJalveto()) return 0
 
-        val loginTypeByFinger = LoginTypeProvider.getLastLoginType()
+        val loginTypeByFinger = LoginTypeProvider.getLastLoginWay()
         if (!PBUtils.isNullOrEmpty(loginTypeByFinger)) {
             // The last login type is matched by PBUtils.getHashCode, so each case here has to
             // equal that function's result, not the raw string.
@@ -202,7 +202,7 @@ object LoginMatchUtil {
      */
     private fun getLoginOrder(): List<Int> {
         val order: String = UserPrefs.getStringWithFallback("default_login_order", "", "com.iqiyi.passportsdk.SharedPreferences")
-        val cloudOpenName = LoginManager.getInstance().getCloudOpenName()
+        val cloudOpenName = LoginManager.getInstance().getLoginSource()
 
         var loginOrder: List<Int>
 
@@ -249,7 +249,7 @@ object LoginMatchUtil {
 
 
     fun launchLoginByIndex(startType: Int, activity: LiteAccountActivity): Boolean {
-        if (PassportBridge.isLogin()) {
+        if (PassportBridge.isLoggedIn()) {
             activity.finish()
             PassportLog.log("LoginMatchUtil--> ", "current is login ,so return")
             return true
@@ -271,7 +271,7 @@ object LoginMatchUtil {
         PassportLog.log(
             "LoginMatchUtil--> ",
             "getDefaultLoginUI :cloudOrder is " + loginOrder + " ,startType is " + startType + " ,startIndex is " + startIndex + " , s2 = " + LoginManager.getInstance()
-                .getCloudOpenName()
+                .getLoginSource()
         )
         // Types are tried in order, and the first one that can show its UI wins; the page-show
         // pingback is sent only for that one.
@@ -299,7 +299,7 @@ object LoginMatchUtil {
                 PassportLog.log("LoginMatchUtil--> ", "do MOBILE_LOGIN isMobileSimpleUi is + " + isJalvetoNewLogin + " ")
                 if (MobileLoginHelper.isMobileLoginAvailable(
                         activity,
-                        LoginManager.getInstance().getCloudOpenName()
+                        LoginManager.getInstance().getLoginSource()
                     )
                 ) {
                     // In Jalveto the fragment is shown at once while the number is prefetched.
@@ -317,7 +317,7 @@ object LoginMatchUtil {
                 }
             }
             2 -> { //短信登录，根据上次登录方式初始化
-                val lastLoginType = LoginTypeProvider.getLastLoginType()
+                val lastLoginType = LoginTypeProvider.getLastLoginWay()
                 // The last login type picks between the two SMS page variants of
                 // createLoginFragment.
                 if ("login_last_by_finger" == lastLoginType || "LoginBySMSUI" == lastLoginType) {
@@ -396,7 +396,7 @@ object LoginMatchUtil {
                     System.currentTimeMillis() - start
                 )
             }
-        }, LoginManager.getInstance().getCloudOpenName(), true)
+        }, LoginManager.getInstance().getLoginSource(), true)
     }
 
     private fun startMobileLogin(activity: LiteAccountActivity) {
@@ -433,7 +433,7 @@ object LoginMatchUtil {
                     )
                 }
             }
-        }, LoginManager.getInstance().getCloudOpenName(), true)
+        }, LoginManager.getInstance().getLoginSource(), true)
     }
 
     /**

@@ -2,15 +2,15 @@ package com.iqiyi.passportsdk.thirdparty.iface;
 
 import com.iqiyi.passportsdk.Passport;
 import com.iqiyi.passportsdk.PassportUtil;
-import com.iqiyi.passportsdk.http.AbsParser;
-import com.iqiyi.passportsdk.http.CommonParams;
+import passport.http.BaseParser;
+import passport.http.CommonParams;
 
 import org.json.JSONObject;
 
 /**
  * Unbinds the third-party account of the given source from the current user.
  */
-public class SNSUnBindTask extends AbsParser<String> {
+public class SNSUnBindTask extends BaseParser<String> {
     private int source;
 
     public SNSUnBindTask(int type) {
@@ -26,7 +26,7 @@ public class SNSUnBindTask extends AbsParser<String> {
         sb.append("udid").append("=").append(Passport.getter().getOpenUDID()).append("&");
         sb.append("openudid").append("=").append(Passport.getter().getOpenUDID()).append("&");
         sb.append("uniqid").append("=").append(Passport.getter().getMacAddress());
-        return CommonParams.appendForGet(sb.toString());
+        return CommonParams.buildGetParams(sb.toString());
     }
 
     @Override

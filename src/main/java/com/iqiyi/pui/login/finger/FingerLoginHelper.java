@@ -30,7 +30,7 @@ import localbroadcast.LocalBroadcast;
 import app.login.verify.LoginVerifyManager;
 import app.pingback6.LoginPingback;
 import app.pingback6.LoginTrace;
-import pages.BasePage;
+import uipage.BasePage;
 import passport2.VipStatusUtil;
 import passport.util.AsyncRunner;
 import logging.Logger2;
@@ -258,7 +258,7 @@ public class FingerLoginHelper {
      */
     public static boolean matchFingerLoginWithoutCheckShow(Context context) {
         // Switching accounts never offers finger login, checked before any per-page opt-out.
-        if (PsdkSwitchLoginManager.INSTANCE.isSwitchAccount()) {
+        if (PsdkSwitchLoginManager.INSTANCE.isEnabled()) {
             Logger2.log("FingerLoginHelper ", "matchFingerLoginWithoutCheckShow return false, as switch account");
             return false;
         }
@@ -548,7 +548,7 @@ public class FingerLoginHelper {
                 if (activity instanceof LiteAccountActivity) {
                     PingbackSender.sendPingbackNoExtra("pssdkhf-fscs");
                 }
-                LoginTypeProvider.recordLoginType("login_last_by_finger");
+                LoginTypeProvider.setLastLoginWay("login_last_by_finger");
                 // The registered flag is set both before and after the toast; either call alone
                 // leaves it true on success.
                 fingerprint3.FingerLoginHelper.setFingerAlreadyRegistered(true);
@@ -750,7 +750,7 @@ public class FingerLoginHelper {
                     @Override
                     public void onSuccess() {
                         PingbackSender.sendPassportPingback("", "finger_login0k");
-                        LoginTypeProvider.recordLoginType("login_last_by_finger");
+                        LoginTypeProvider.setLastLoginWay("login_last_by_finger");
                         fingerprint3.FingerLoginHelper.setFingerAlreadyRegistered(true);
                         activity.dismissLoadingBar();
                         activity.doLogicAfterLoginSuccess();
