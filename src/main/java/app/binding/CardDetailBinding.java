@@ -11,14 +11,14 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.velreren.video.child.R;
 
-import viewbinder.BindingViews;
-import viewbinder.LayoutBinding;
+import androidx.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binding for the card_detail layout; bind casts the given view to ConstraintLayout, so any other
  * root type fails with ClassCastException.
  */
-public final class CardDetailBinding implements LayoutBinding {
+public final class CardDetailBinding implements ViewBinding {
     public final LinearLayout actionRow;
     public final ImageView badgeIcon;
     public final ImageView backIcon;
@@ -69,52 +69,52 @@ public final class CardDetailBinding implements LayoutBinding {
      */
     public static CardDetailBinding bind(View view) {
         int id = R.id.card_back_icon;
-        ImageView imageView = (ImageView) BindingViews.findChildView(view, id);
+        ImageView imageView = (ImageView) ViewBindings.findChildViewById(view, id);
         if (imageView != null) {
             id = R.id.card_share_icon;
-            ImageView imageView2 = (ImageView) BindingViews.findChildView(view, id);
+            ImageView imageView2 = (ImageView) ViewBindings.findChildViewById(view, id);
             if (imageView2 != null) {
                 id = R.id.card_close_icon;
-                ImageView imageView3 = (ImageView) BindingViews.findChildView(view, id);
+                ImageView imageView3 = (ImageView) ViewBindings.findChildViewById(view, id);
                 if (imageView3 != null) {
                     id = R.id.card_action_row;
-                    LinearLayout linearLayout = (LinearLayout) BindingViews.findChildView(view, id);
+                    LinearLayout linearLayout = (LinearLayout) ViewBindings.findChildViewById(view, id);
                     if (linearLayout != null) {
                         id = R.id.card_badge_icon;
-                        ImageView imageView4 = (ImageView) BindingViews.findChildView(view, id);
+                        ImageView imageView4 = (ImageView) ViewBindings.findChildViewById(view, id);
                         if (imageView4 != null) {
                             id = R.id.card_cover_icon;
-                            ImageView imageView5 = (ImageView) BindingViews.findChildView(view, id);
+                            ImageView imageView5 = (ImageView) ViewBindings.findChildViewById(view, id);
                             if (imageView5 != null) {
                                 id = R.id.card_title;
-                                TextView textView = (TextView) BindingViews.findChildView(view, id);
+                                TextView textView = (TextView) ViewBindings.findChildViewById(view, id);
                                 if (textView != null) {
                                     id = R.id.card_subtitle;
-                                    TextView textView2 = (TextView) BindingViews.findChildView(view, id);
+                                    TextView textView2 = (TextView) ViewBindings.findChildViewById(view, id);
                                     if (textView2 != null) {
                                         id = R.id.card_value;
-                                        TextView textView3 = (TextView) BindingViews.findChildView(view, id);
+                                        TextView textView3 = (TextView) ViewBindings.findChildViewById(view, id);
                                         if (textView3 != null) {
                                             id = R.id.card_left_column;
-                                            LinearLayout linearLayout2 = (LinearLayout) BindingViews.findChildView(view, id);
+                                            LinearLayout linearLayout2 = (LinearLayout) ViewBindings.findChildViewById(view, id);
                                             if (linearLayout2 != null) {
                                                 id = R.id.card_right_column;
-                                                LinearLayout linearLayout3 = (LinearLayout) BindingViews.findChildView(view, id);
+                                                LinearLayout linearLayout3 = (LinearLayout) ViewBindings.findChildViewById(view, id);
                                                 if (linearLayout3 != null) {
                                                     id = R.id.card_label_one;
-                                                    TextView textView4 = (TextView) BindingViews.findChildView(view, id);
+                                                    TextView textView4 = (TextView) ViewBindings.findChildViewById(view, id);
                                                     if (textView4 != null) {
                                                         id = R.id.card_label_two;
-                                                        TextView textView5 = (TextView) BindingViews.findChildView(view, id);
+                                                        TextView textView5 = (TextView) ViewBindings.findChildViewById(view, id);
                                                         if (textView5 != null) {
                                                             id = R.id.card_label_three;
-                                                            TextView textView6 = (TextView) BindingViews.findChildView(view, id);
+                                                            TextView textView6 = (TextView) ViewBindings.findChildViewById(view, id);
                                                             if (textView6 != null) {
                                                                 id = R.id.card_label_four;
-                                                                TextView textView7 = (TextView) BindingViews.findChildView(view, id);
+                                                                TextView textView7 = (TextView) ViewBindings.findChildViewById(view, id);
                                                                 if (textView7 != null) {
                                                                     id = R.id.card_label_five;
-                                                                    TextView textView8 = (TextView) BindingViews.findChildView(view, id);
+                                                                    TextView textView8 = (TextView) ViewBindings.findChildViewById(view, id);
                                                                     if (textView8 != null) {
                                                                         // Argument order must match the constructor's
                                                                         // parameter order, which differs from the field

@@ -14,13 +14,13 @@ import com.velreren.video.child.baseview.BaseRecyclerView;
 
 import com.velreren.video.child.R;
 
-import viewbinder.BindingViews;
-import viewbinder.LayoutBinding;
+import androidx.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binding for the club_mine layout; bind casts the root to RelativeLayout.
  */
-public final class ClubMineBinding implements LayoutBinding {
+public final class ClubMineBinding implements ViewBinding {
     private final RelativeLayout root;
 
     @Override
@@ -50,22 +50,22 @@ public final class ClubMineBinding implements LayoutBinding {
      */
     public static ClubMineBinding bind(View view) {
         int id = R.id.club_top_icon;
-        ImageView imageView = (ImageView) BindingViews.findChildView(view, id);
+        ImageView imageView = (ImageView) ViewBindings.findChildViewById(view, id);
         if (imageView != null) {
             id = R.id.club_header_container;
-            ClubMineHeaderContainer clubMineHeaderContainer = (ClubMineHeaderContainer) BindingViews.findChildView(view, id);
+            ClubMineHeaderContainer clubMineHeaderContainer = (ClubMineHeaderContainer) ViewBindings.findChildViewById(view, id);
             if (clubMineHeaderContainer != null) {
                 id = R.id.club_bottom_icon;
-                ImageView imageView2 = (ImageView) BindingViews.findChildView(view, id);
+                ImageView imageView2 = (ImageView) ViewBindings.findChildViewById(view, id);
                 if (imageView2 != null) {
                     id = R.id.club_scroll_view;
-                    NestedScrollView nestedScrollView = (NestedScrollView) BindingViews.findChildView(view, id);
+                    NestedScrollView nestedScrollView = (NestedScrollView) ViewBindings.findChildViewById(view, id);
                     if (nestedScrollView != null) {
                         id = R.id.club_recycler_view;
-                        BaseRecyclerView baseRecyclerView = (BaseRecyclerView) BindingViews.findChildView(view, id);
+                        BaseRecyclerView baseRecyclerView = (BaseRecyclerView) ViewBindings.findChildViewById(view, id);
                         if (baseRecyclerView != null) {
                             id = R.id.club_refresh_layout;
-                            SwipeRefreshLayout swipeRefreshLayout = (SwipeRefreshLayout) BindingViews.findChildView(view, id);
+                            SwipeRefreshLayout swipeRefreshLayout = (SwipeRefreshLayout) ViewBindings.findChildViewById(view, id);
                             if (swipeRefreshLayout != null) {
                                 // The constructor puts topIcon before headerContainer, unlike the
                                 // field order; the two ImageView arguments must not be swapped or

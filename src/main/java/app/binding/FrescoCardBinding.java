@@ -10,13 +10,13 @@ import com.velreren.video.child.view.FontTextView;
 
 import com.velreren.video.child.R;
 
-import viewbinder.BindingViews;
-import viewbinder.LayoutBinding;
+import androidx.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binding for the fresco_card layout; bind casts the root to LinearLayout.
  */
-public final class FrescoCardBinding implements LayoutBinding {
+public final class FrescoCardBinding implements ViewBinding {
     public final FrescoImageView imageView;
     public final FontTextView textView;
     private final LinearLayout root;
@@ -38,10 +38,10 @@ public final class FrescoCardBinding implements LayoutBinding {
      */
     public static FrescoCardBinding bind(View view) {
         int id = R.id.fresco_card_image;
-        FrescoImageView frescoImageView = (FrescoImageView) BindingViews.findChildView(view, id);
+        FrescoImageView frescoImageView = (FrescoImageView) ViewBindings.findChildViewById(view, id);
         if (frescoImageView != null) {
             id = R.id.fresco_card_text;
-            FontTextView fontTextView = (FontTextView) BindingViews.findChildView(view, id);
+            FontTextView fontTextView = (FontTextView) ViewBindings.findChildViewById(view, id);
             if (fontTextView != null) {
                 return new FrescoCardBinding((LinearLayout) view, frescoImageView, fontTextView);
             }

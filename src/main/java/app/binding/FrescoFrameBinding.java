@@ -8,14 +8,14 @@ import com.velreren.video.child.imageloader.FrescoImageView;
 
 import com.velreren.video.child.R;
 
-import viewbinder.BindingViews;
-import viewbinder.LayoutBinding;
+import androidx.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binding for a FrameLayout root with an image and a content area. It has no inflate method, so
  * callers must pass a view that already exists.
  */
-public final class FrescoFrameBinding implements LayoutBinding {
+public final class FrescoFrameBinding implements ViewBinding {
     public final RelativeLayout contentLayout;
     public final FrescoImageView imageView;
     private final FrameLayout root;
@@ -37,10 +37,10 @@ public final class FrescoFrameBinding implements LayoutBinding {
      */
     public static FrescoFrameBinding bind(View view) {
         int id = R.id.fresco_frame_image;
-        FrescoImageView frescoImageView = (FrescoImageView) BindingViews.findChildView(view, id);
+        FrescoImageView frescoImageView = (FrescoImageView) ViewBindings.findChildViewById(view, id);
         if (frescoImageView != null) {
             id = R.id.fresco_frame_content;
-            RelativeLayout relativeLayout = (RelativeLayout) BindingViews.findChildView(view, id);
+            RelativeLayout relativeLayout = (RelativeLayout) ViewBindings.findChildViewById(view, id);
             if (relativeLayout != null) {
                 return new FrescoFrameBinding((FrameLayout) view, frescoImageView, relativeLayout);
             }

@@ -13,14 +13,14 @@ import org.teldetix.video.view.NotchRelativeLayout;
 
 import com.velreren.video.child.R;
 
-import viewbinder.BindingViews;
-import viewbinder.LayoutBinding;
+import androidx.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binding for the notch_tabs layout, whose root is itself a NotchRelativeLayout, so the root also
  * fills the notchLayout field.
  */
-public final class NotchTabsBinding implements LayoutBinding {
+public final class NotchTabsBinding implements ViewBinding {
     private final NotchRelativeLayout root;
 
     @Override
@@ -47,13 +47,13 @@ public final class NotchTabsBinding implements LayoutBinding {
     public static NotchTabsBinding bind(View view) {
         NotchRelativeLayout notchRelativeLayout = (NotchRelativeLayout) view;
         int id = R.id.notch_pager;
-        ViewPager viewPager = (ViewPager) BindingViews.findChildView(view, id);
+        ViewPager viewPager = (ViewPager) ViewBindings.findChildViewById(view, id);
         if (viewPager != null) {
             id = R.id.notch_tab_layout;
-            TabLayout tabLayout2 = (TabLayout) BindingViews.findChildView(view, id);
+            TabLayout tabLayout2 = (TabLayout) ViewBindings.findChildViewById(view, id);
             if (tabLayout2 != null) {
                 id = R.id.notch_title;
-                FontTextView fontTextView = (FontTextView) BindingViews.findChildView(view, id);
+                FontTextView fontTextView = (FontTextView) ViewBindings.findChildViewById(view, id);
                 if (fontTextView != null) {
                     // The same root object is passed twice: once as the root and once as
                     // notchLayout.

@@ -13,14 +13,14 @@ import com.velreren.video.child.view.FontTextView;
 
 import com.velreren.video.child.R;
 
-import viewbinder.BindingViews;
-import viewbinder.LayoutBinding;
+import androidx.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binding for the pager_content layout, which has no root of its own: its views are merged into a
  * parent supplied by the caller.
  */
-public final class PagerContentBinding implements LayoutBinding {
+public final class PagerContentBinding implements ViewBinding {
     public final FrescoImageView coverImage;
     public final RelativeLayout contentLayout;
     public final LinearLayout leftPanel;
@@ -55,31 +55,31 @@ public final class PagerContentBinding implements LayoutBinding {
      */
     public static PagerContentBinding bind(View root2) {
         int id = R.id.pager_left_panel;
-        LinearLayout linearLayout = (LinearLayout) BindingViews.findChildView(root2, id);
+        LinearLayout linearLayout = (LinearLayout) ViewBindings.findChildViewById(root2, id);
         if (linearLayout != null) {
             id = R.id.pager_right_panel;
-            LinearLayout linearLayout2 = (LinearLayout) BindingViews.findChildView(root2, id);
+            LinearLayout linearLayout2 = (LinearLayout) ViewBindings.findChildViewById(root2, id);
             if (linearLayout2 != null) {
                 id = R.id.pager_cover;
-                FrescoImageView frescoImageView = (FrescoImageView) BindingViews.findChildView(root2, id);
+                FrescoImageView frescoImageView = (FrescoImageView) ViewBindings.findChildViewById(root2, id);
                 if (frescoImageView != null) {
                     id = R.id.pager_content;
-                    RelativeLayout relativeLayout = (RelativeLayout) BindingViews.findChildView(root2, id);
+                    RelativeLayout relativeLayout = (RelativeLayout) ViewBindings.findChildViewById(root2, id);
                     if (relativeLayout != null) {
                         id = R.id.pager_title;
-                        FontTextView fontTextView = (FontTextView) BindingViews.findChildView(root2, id);
+                        FontTextView fontTextView = (FontTextView) ViewBindings.findChildViewById(root2, id);
                         if (fontTextView != null) {
                             id = R.id.pager_view;
-                            ViewPager2 viewPager2 = (ViewPager2) BindingViews.findChildView(root2, id);
+                            ViewPager2 viewPager2 = (ViewPager2) ViewBindings.findChildViewById(root2, id);
                             if (viewPager2 != null) {
                                 id = R.id.pager_subtitle;
-                                FontTextView fontTextView2 = (FontTextView) BindingViews.findChildView(root2, id);
+                                FontTextView fontTextView2 = (FontTextView) ViewBindings.findChildViewById(root2, id);
                                 if (fontTextView2 != null) {
                                     // extra_text is also used by WebPCardBinding; here it must be
                                     // a FontTextView, so a plain TextView under that id fails the
                                     // cast.
                                     id = R.id.extra_text;
-                                    FontTextView fontTextView3 = (FontTextView) BindingViews.findChildView(root2, id);
+                                    FontTextView fontTextView3 = (FontTextView) ViewBindings.findChildViewById(root2, id);
                                     if (fontTextView3 != null) {
                                         return new PagerContentBinding(root2, linearLayout, linearLayout2, frescoImageView, relativeLayout, fontTextView, viewPager2, fontTextView2, fontTextView3);
                                     }

@@ -12,14 +12,14 @@ import com.velreren.video.child.view.WebPAnimImageView;
 
 import com.velreren.video.child.R;
 
-import viewbinder.BindingViews;
-import viewbinder.LayoutBinding;
+import androidx.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binding for the webp_card layout. The root is kept as a plain View, so this binding accepts any
  * root type.
  */
-public final class WebPCardBinding implements LayoutBinding {
+public final class WebPCardBinding implements ViewBinding {
     public final WebPAnimImageView animatedImage;
     public final TextView countText;
     public final View divider;
@@ -64,49 +64,49 @@ public final class WebPCardBinding implements LayoutBinding {
      */
     public static WebPCardBinding bind(View root2) {
         int id = R.id.webp_header;
-        View headerView = BindingViews.findChildView(root2, id);
+        View headerView = ViewBindings.findChildViewById(root2, id);
         if (headerView != null) {
             // The header view is wrapped in its own HeaderBinding before the remaining lookups, so
             // a header missing its own children fails here even if every later view exists.
             HeaderBinding bind = HeaderBinding.bind(headerView);
             id = R.id.webp_icon;
-            ImageView imageView = (ImageView) BindingViews.findChildView(root2, id);
+            ImageView imageView = (ImageView) ViewBindings.findChildViewById(root2, id);
             if (imageView != null) {
                 id = R.id.webp_anim_image;
-                WebPAnimImageView webPAnimImageView = (WebPAnimImageView) BindingViews.findChildView(root2, id);
+                WebPAnimImageView webPAnimImageView = (WebPAnimImageView) ViewBindings.findChildViewById(root2, id);
                 if (webPAnimImageView != null) {
                     id = R.id.webp_left_panel;
-                    LinearLayout linearLayout = (LinearLayout) BindingViews.findChildView(root2, id);
+                    LinearLayout linearLayout = (LinearLayout) ViewBindings.findChildViewById(root2, id);
                     if (linearLayout != null) {
                         id = R.id.webp_right_panel;
-                        LinearLayout linearLayout2 = (LinearLayout) BindingViews.findChildView(root2, id);
+                        LinearLayout linearLayout2 = (LinearLayout) ViewBindings.findChildViewById(root2, id);
                         if (linearLayout2 != null) {
                             id = R.id.webp_divider;
-                            View dividerView = BindingViews.findChildView(root2, id);
+                            View dividerView = ViewBindings.findChildViewById(root2, id);
                             if (dividerView != null) {
                                 id = R.id.webp_footer;
-                                RelativeLayout relativeLayout = (RelativeLayout) BindingViews.findChildView(root2, id);
+                                RelativeLayout relativeLayout = (RelativeLayout) ViewBindings.findChildViewById(root2, id);
                                 if (relativeLayout != null) {
                                     id = R.id.webp_title;
-                                    TextView textView = (TextView) BindingViews.findChildView(root2, id);
+                                    TextView textView = (TextView) ViewBindings.findChildViewById(root2, id);
                                     if (textView != null) {
                                         id = R.id.webp_subtitle;
-                                        TextView textView2 = (TextView) BindingViews.findChildView(root2, id);
+                                        TextView textView2 = (TextView) ViewBindings.findChildViewById(root2, id);
                                         if (textView2 != null) {
                                             id = R.id.webp_time;
-                                            TextView textView3 = (TextView) BindingViews.findChildView(root2, id);
+                                            TextView textView3 = (TextView) ViewBindings.findChildViewById(root2, id);
                                             if (textView3 != null) {
                                                 id = R.id.webp_count;
-                                                TextView textView4 = (TextView) BindingViews.findChildView(root2, id);
+                                                TextView textView4 = (TextView) ViewBindings.findChildViewById(root2, id);
                                                 if (textView4 != null) {
                                                     id = R.id.webp_status;
-                                                    TextView textView5 = (TextView) BindingViews.findChildView(root2, id);
+                                                    TextView textView5 = (TextView) ViewBindings.findChildViewById(root2, id);
                                                     if (textView5 != null) {
                                                         // extra_text is a shared id, not prefixed like the
                                                         // others; any layout using this binding must still
                                                         // contain it as a TextView.
                                                         id = R.id.extra_text;
-                                                        TextView textView6 = (TextView) BindingViews.findChildView(root2, id);
+                                                        TextView textView6 = (TextView) ViewBindings.findChildViewById(root2, id);
                                                         if (textView6 != null) {
                                                             // Several arguments share a type, so their order
                                                             // must follow the constructor's parameters exactly.

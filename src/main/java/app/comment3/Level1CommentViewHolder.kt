@@ -32,21 +32,21 @@ class Level1CommentViewHolder(
     itemView: View
 ) : CommentViewHolder(mContext, itemView) {
 
-    private val userImg = itemView.findViewById<FrescoImageView>(ViewIds.userImage)
-    private val nameText = itemView.findViewById<FontTextView>(ViewIds.userName)
-    private val contentText = itemView.findViewById<FontTextView>(ViewIds.commentContent)
-    private val pictureAvatar = itemView.findViewById<FrescoImageView>(ViewIds.likeIcon)
-    private val likeCountText = itemView.findViewById<FontTextView>(ViewIds.likeCount)
-    private val clickableRow = itemView.findViewById<ConstraintLayout>(ViewIds.likeLayout)
-    private val timeText = itemView.findViewById<FontTextView>(ViewIds.commentTime)
-    private val rootLayout = itemView.findViewById<ConstraintLayout>(ViewIds.rootLayout)
-    private val commentImage = itemView.findViewById<FrescoImageView>(ViewIds.commentImage)
-    private val barrier = itemView.findViewById<Barrier>(ViewIds.contentBarrier)
+    private val userImg = itemView.findViewById<FrescoImageView>(R.id.userImage)
+    private val nameText = itemView.findViewById<FontTextView>(R.id.userName)
+    private val contentText = itemView.findViewById<FontTextView>(R.id.commentContent)
+    private val pictureAvatar = itemView.findViewById<FrescoImageView>(R.id.likeIcon)
+    private val likeCountText = itemView.findViewById<FontTextView>(R.id.likeCount)
+    private val clickableRow = itemView.findViewById<ConstraintLayout>(R.id.likeLayout)
+    private val timeText = itemView.findViewById<FontTextView>(R.id.commentTime)
+    private val rootLayout = itemView.findViewById<ConstraintLayout>(R.id.rootLayout)
+    private val commentImage = itemView.findViewById<FrescoImageView>(R.id.commentImage)
+    private val barrier = itemView.findViewById<Barrier>(R.id.contentBarrier)
 
     init {
         // Set in code so the barrier sits below whichever of text or image is visible; both can be
         // hidden in bind().
-        barrier?.setReferencedIds(intArrayOf(ViewIds.commentContent, ViewIds.commentImage))
+        barrier?.setReferencedIds(intArrayOf(R.id.commentContent, R.id.commentImage))
         // Set once per holder because it depends only on the view, not on the bound comment.
         FrescoImageHelper.loadFailurePlaceholder(userImg)
     }

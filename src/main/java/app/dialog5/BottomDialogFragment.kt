@@ -236,23 +236,23 @@ class BottomDialogFragment : DialogFragment() {
         secondaryButton = view.findViewById(R.id.secondaryButton)
 
         backButton?.setOnClickListener {
-            backListener?.onClick()
+            backListener?.onCallback()
         }
         // With no close listener, the close button falls back to dismiss(), which plays the exit
         // animation.
         closeButton?.setOnClickListener {
             val listener = closeListener
             if (listener != null) {
-                listener.onClick()
+                listener.perform()
             } else {
                 dismiss()
             }
         }
         primaryButton?.setOnClickListener {
-            primaryListener?.onClick(this)
+            primaryListener?.call(this)
         }
         secondaryButton?.setOnClickListener {
-            secondaryListener?.onClick(this)
+            secondaryListener?.onFragment(this)
         }
         // 避免内容区域点击穿透导致误触关闭
         contentView?.setOnClickListener {}
@@ -320,7 +320,7 @@ class BottomDialogFragment : DialogFragment() {
             if (primaryText?.isNotEmpty() == true) {
                 (primaryButton?.layoutParams as? LinearLayout.LayoutParams)?.marginStart =
                     resources.getDimensionPixelSize(
-                        DrawableResourceIds.buttonSpacing
+                        R.dimen.button_spacing
                     )
             }
         } else {

@@ -250,10 +250,10 @@ class CenterDialogFragment : DialogFragment() {
         // the close button shows, otherwise a separate large title margin.
         val topMargin = when {
             showClose -> resources.getDimensionPixelSize(
-                if (DeviceUtils2.isLargeScreen()) DrawableResourceIds.largeEdgeMargin else DrawableResourceIds.titleTopMarginWithClose
+                if (DeviceUtils2.isLargeScreen()) R.dimen.large_edge_margin else R.dimen.title_top_margin_with_close
             )
-            DeviceUtils2.isLargeScreen() -> resources.getDimensionPixelSize(DrawableResourceIds.largeTitleTopMargin)
-            else -> resources.getDimensionPixelSize(DrawableResourceIds.titleTopMargin)
+            DeviceUtils2.isLargeScreen() -> resources.getDimensionPixelSize(R.dimen.large_title_top_margin)
+            else -> resources.getDimensionPixelSize(R.dimen.title_top_margin)
         }
         (titleView?.layoutParams as? ViewGroup.MarginLayoutParams)?.topMargin = topMargin
 
@@ -373,7 +373,7 @@ class CenterDialogFragment : DialogFragment() {
         // shared-row layout used for two buttons.
         val params = primaryButton?.layoutParams as? LinearLayout.LayoutParams
         params?.apply {
-            width = resources.getDimensionPixelSize(DrawableResourceIds.singleButtonWidth)
+            width = resources.getDimensionPixelSize(R.dimen.single_button_width)
             weight = 0f
             marginStart = 0
         }
@@ -403,7 +403,7 @@ class CenterDialogFragment : DialogFragment() {
         primaryParams?.apply {
             width = 0
             weight = if (primaryWeight > 0f) primaryWeight else 1.0f
-            marginStart = resources.getDimensionPixelSize(DrawableResourceIds.contentMargin)
+            marginStart = resources.getDimensionPixelSize(R.dimen.content_margin)
         }
         primaryButton?.layoutParams = primaryParams
 
@@ -455,7 +455,7 @@ class CenterDialogFragment : DialogFragment() {
             // style as PRIMARY.
             ButtonStyle.VIP -> try {
                 val drawable = ContextCompat.getDrawable(requireContext(), R.drawable.defaultButtonBackground)
-                val cornerResId = if (DeviceUtils2.isLargeScreen()) DrawableResourceIds.largeButtonCorner else DrawableResourceIds.buttonCorner
+                val cornerResId = if (DeviceUtils2.isLargeScreen()) R.dimen.large_button_corner else R.dimen.button_corner
                 val defaultCorner = resources.getDimensionPixelSize(cornerResId).toFloat()
                 // The corner radius is set only on GradientDrawable backgrounds. Other drawable
                 // types keep their own shape.
@@ -473,7 +473,7 @@ class CenterDialogFragment : DialogFragment() {
 
     private fun applyColorStyle(button: FontTextView?, bgColor: String, textColor: String) {
         try {
-            val cornerResId = if (DeviceUtils2.isLargeScreen()) DrawableResourceIds.largeButtonCorner else DrawableResourceIds.buttonCorner
+            val cornerResId = if (DeviceUtils2.isLargeScreen()) R.dimen.large_button_corner else R.dimen.button_corner
             val defaultCorner = resources.getDimensionPixelSize(cornerResId).toFloat()
             val drawable = GradientDrawable().apply {
                 shape = GradientDrawable.RECTANGLE
@@ -490,7 +490,7 @@ class CenterDialogFragment : DialogFragment() {
     private fun applyDrawableStyle(button: FontTextView?, drawableRes: Int, textColor: String?) {
         try {
             val drawable = ContextCompat.getDrawable(requireContext(), drawableRes)
-            val cornerResId = if (DeviceUtils2.isLargeScreen()) DrawableResourceIds.largeButtonCorner else DrawableResourceIds.buttonCorner
+            val cornerResId = if (DeviceUtils2.isLargeScreen()) R.dimen.large_button_corner else R.dimen.button_corner
             val defaultCorner = resources.getDimensionPixelSize(cornerResId).toFloat()
             if (drawable is GradientDrawable) {
                 drawable.cornerRadius = defaultCorner
@@ -525,7 +525,7 @@ class CenterDialogFragment : DialogFragment() {
             val finalWidth = if (maxWidthDp > 0) MathUtils2.coerceAtMost(maxWidthDp / 2, dialogWidth) else dialogWidth
             val horizontalMargin = MathUtils2.coerceAtLeast(
                 (screenWidth - finalWidth) / 2,
-                resources.getDimensionPixelSize(DrawableResourceIds.largeEdgeMargin)
+                resources.getDimensionPixelSize(R.dimen.large_edge_margin)
             )
             val verticalMargin = (screenHeight - dialogHeight) / 2
 
@@ -543,43 +543,43 @@ class CenterDialogFragment : DialogFragment() {
 
         closeButton?.let { btn ->
             val params = btn.layoutParams as RelativeLayout.LayoutParams
-            params.width = resources.getDimensionPixelSize(DrawableResourceIds.largeIconSize)
-            params.height = resources.getDimensionPixelSize(DrawableResourceIds.largeIconSize)
-            params.topMargin = resources.getDimensionPixelSize(DrawableResourceIds.largeCloseMargin)
-            params.marginEnd = resources.getDimensionPixelSize(DrawableResourceIds.largeCloseMargin)
+            params.width = resources.getDimensionPixelSize(R.dimen.large_icon_size)
+            params.height = resources.getDimensionPixelSize(R.dimen.large_icon_size)
+            params.topMargin = resources.getDimensionPixelSize(R.dimen.large_close_margin)
+            params.marginEnd = resources.getDimensionPixelSize(R.dimen.large_close_margin)
             btn.layoutParams = params
         }
 
         titleView?.let { title ->
             val params = title.layoutParams as RelativeLayout.LayoutParams
-            val margin = resources.getDimensionPixelSize(DrawableResourceIds.largeTitleMargin)
+            val margin = resources.getDimensionPixelSize(R.dimen.large_title_margin)
             params.marginStart = margin
             params.marginEnd = margin
-            params.bottomMargin = resources.getDimensionPixelSize(DrawableResourceIds.largeTitleBottomMargin)
+            params.bottomMargin = resources.getDimensionPixelSize(R.dimen.large_title_bottom_margin)
             title.layoutParams = params
-            title.setTextSize(TypedValue.COMPLEX_UNIT_PX, resources.getDimension(DrawableResourceIds.largeIconSize))
+            title.setTextSize(TypedValue.COMPLEX_UNIT_PX, resources.getDimension(R.dimen.large_icon_size))
         }
 
         contentArea?.let { content ->
             val params = content.layoutParams as RelativeLayout.LayoutParams
-            val margin = resources.getDimensionPixelSize(DrawableResourceIds.contentMargin)
+            val margin = resources.getDimensionPixelSize(R.dimen.content_margin)
             params.marginStart = margin
             params.marginEnd = margin
             params.bottomMargin = margin
             content.layoutParams = params
         }
 
-        messageView?.setTextSize(TypedValue.COMPLEX_UNIT_PX, resources.getDimension(DrawableResourceIds.largeCloseMargin))
+        messageView?.setTextSize(TypedValue.COMPLEX_UNIT_PX, resources.getDimension(R.dimen.large_close_margin))
 
         buttonContainer?.let { container ->
-            val padding = resources.getDimensionPixelSize(DrawableResourceIds.contentMargin)
-            val paddingTop = resources.getDimensionPixelSize(DrawableResourceIds.largeButtonCorner)
+            val padding = resources.getDimensionPixelSize(R.dimen.content_margin)
+            val paddingTop = resources.getDimensionPixelSize(R.dimen.large_button_corner)
             container.setPadding(padding, paddingTop, padding, padding)
         }
 
-        val buttonHeight = resources.getDimensionPixelSize(DrawableResourceIds.largeButtonHeight)
-        val buttonPadding = resources.getDimensionPixelSize(DrawableResourceIds.largeButtonCorner)
-        val buttonTextSize = resources.getDimension(DrawableResourceIds.largeIconSize)
+        val buttonHeight = resources.getDimensionPixelSize(R.dimen.large_button_height)
+        val buttonPadding = resources.getDimensionPixelSize(R.dimen.large_button_corner)
+        val buttonTextSize = resources.getDimension(R.dimen.large_icon_size)
 
         primaryButton?.let { btn ->
             val params = btn.layoutParams as LinearLayout.LayoutParams
@@ -589,10 +589,10 @@ class CenterDialogFragment : DialogFragment() {
             // keeps its weights, and single-button mode switches to the large fixed width.
             if (secondaryButton?.visibility == View.VISIBLE) {
                 // 双按钮：保留 weight，只更新 marginStart
-                params.marginStart = resources.getDimensionPixelSize(DrawableResourceIds.largeTitleBottomMargin)
+                params.marginStart = resources.getDimensionPixelSize(R.dimen.large_title_bottom_margin)
             } else {
                 // 单按钮：移除 weight，设置固定宽度
-                params.width = resources.getDimensionPixelSize(DrawableResourceIds.largeSingleButtonWidth)
+                params.width = resources.getDimensionPixelSize(R.dimen.large_single_button_width)
                 params.weight = 0f
                 params.marginStart = 0
             }
@@ -646,7 +646,7 @@ class CenterDialogFragment : DialogFragment() {
         // GradientDrawable is left as it is.
         val drawable = copyDrawable(view.background)
         if (drawable is GradientDrawable) {
-            drawable.cornerRadius = resources.getDimensionPixelSize(DrawableResourceIds.contentMargin).toFloat()
+            drawable.cornerRadius = resources.getDimensionPixelSize(R.dimen.content_margin).toFloat()
             view.background = drawable
         }
     }
@@ -688,17 +688,17 @@ class CenterDialogFragment : DialogFragment() {
         // The dismiss animation starts before the cancel listener runs, so the listener is called
         // while the dialog is still showing.
         dismiss()
-        cancelListener?.run()
+        cancelListener?.perform()
     }
 
     private fun onPositiveClicked(button: View) {
         // Button clicks only notify their listeners and never dismiss. Closing is left to the
         // listener.
-        positiveListener?.onClick(this)
+        positiveListener?.call(this)
     }
 
     private fun onNegativeClicked(button: View) {
-        negativeListener?.onClick(this)
+        negativeListener?.onFragment(this)
     }
 
     private fun onDialogBodyClicked(view: View) {

@@ -118,18 +118,18 @@ class ImgCenterDialogFragment : DialogFragment() {
     private fun handleCloseClick(v: View) {
         if (closeListener != null) {
             dismiss()
-            closeListener?.execute()
+            closeListener?.perform()
         } else {
             dismiss()
         }
     }
     
     private fun handlePrimaryClick(v: View) {
-        primaryListener?.onAction(this)
+        primaryListener?.call(this)
     }
     
     private fun handleSecondaryClick(v: View) {
-        secondaryListener?.onAction(this)
+        secondaryListener?.onFragment(this)
     }
     
     /**
@@ -434,9 +434,9 @@ class ImgCenterDialogFragment : DialogFragment() {
         // the equal split and gap that showTwoButtons sets.
         val primaryParams = primaryButton?.layoutParams as? LinearLayout.LayoutParams
         val singleWidth = if (DeviceUtils2.isLargeScreen()) {
-            resources.getDimensionPixelSize(DrawableResourceIds.singleButtonWidthPad)
+            resources.getDimensionPixelSize(R.dimen.single_button_width_pad)
         } else {
-            resources.getDimensionPixelSize(DrawableResourceIds.singleButtonWidth)
+            resources.getDimensionPixelSize(R.dimen.single_button_width)
         }
         primaryParams?.width = singleWidth
         primaryParams?.weight = 0f
@@ -464,9 +464,9 @@ class ImgCenterDialogFragment : DialogFragment() {
         primaryParams?.width = 0
         primaryParams?.weight = 1f
         val gap = if (DeviceUtils2.isLargeScreen())
-            resources.getDimensionPixelSize(DrawableResourceIds.buttonGapPad)
+            resources.getDimensionPixelSize(R.dimen.button_gap_pad)
         else
-            resources.getDimensionPixelSize(DrawableResourceIds.buttonGap)
+            resources.getDimensionPixelSize(R.dimen.button_gap)
         // The gap is the primary button's start margin, so the primary button is the one after the
         // secondary in the bar.
         primaryParams?.marginStart = gap
@@ -529,7 +529,7 @@ class ImgCenterDialogFragment : DialogFragment() {
     private fun applyDrawableStyle(button: FrameLayout?, textView: FontTextView?, drawableRes: Int, textColor: String?) {
         try {
             val drawable = ContextCompat.getDrawable(requireContext(), drawableRes)
-            val cornerRadius = resources.getDimensionPixelSize(DrawableResourceIds.buttonCornerRadius).toFloat()
+            val cornerRadius = resources.getDimensionPixelSize(R.dimen.button_corner_radius).toFloat()
             // The corner radius is only applied to GradientDrawable backgrounds; other drawable
             // types keep their own shape.
             if (drawable is GradientDrawable) {
@@ -548,9 +548,9 @@ class ImgCenterDialogFragment : DialogFragment() {
     private fun applyColorStyle(button: FrameLayout?, textView: FontTextView?, bgColor: String, textColor: String) {
         try {
             val cornerRadius = if (DeviceUtils2.isLargeScreen()) {
-                resources.getDimensionPixelSize(DrawableResourceIds.buttonCornerRadiusPad)
+                resources.getDimensionPixelSize(R.dimen.button_corner_radius_pad)
             } else {
-                resources.getDimensionPixelSize(DrawableResourceIds.buttonCornerRadius)
+                resources.getDimensionPixelSize(R.dimen.button_corner_radius)
             }.toFloat()
             val drawable = GradientDrawable().apply {
                 shape = GradientDrawable.RECTANGLE
@@ -576,9 +576,9 @@ class ImgCenterDialogFragment : DialogFragment() {
                 try {
                     val drawable = ContextCompat.getDrawable(requireContext(), R.drawable.defaultVipBackground)
                     val cornerRadius = if (DeviceUtils2.isLargeScreen()) {
-                        resources.getDimensionPixelSize(DrawableResourceIds.buttonCornerRadiusPad)
+                        resources.getDimensionPixelSize(R.dimen.button_corner_radius_pad)
                     } else {
-                        resources.getDimensionPixelSize(DrawableResourceIds.buttonCornerRadius)
+                        resources.getDimensionPixelSize(R.dimen.button_corner_radius)
                     }.toFloat()
                     if (drawable is GradientDrawable) {
                         drawable.cornerRadius = cornerRadius

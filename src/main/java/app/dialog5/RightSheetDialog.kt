@@ -18,7 +18,7 @@ import android.widget.ImageView
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
-import app.logging.Logger2
+import logging.Logger2
 import com.velreren.video.child.R
 import app.resources6.DrawableResourceIds
 import app.util6.DeviceUtils2
@@ -241,8 +241,8 @@ class RightSheetDialog : DialogFragment() {
         // The fragment is placed inside the custom content container by the child fragment
         // manager, and the container is made visible first.
         childFragmentManager.beginTransaction()
-            .r(R.id.custom_content_container, fragment)
-            .j()
+            .replace(R.id.custom_content_container, fragment)
+            .commit()
     }
 
     fun setBackListener(listener: SimpleCallback?) {
@@ -281,7 +281,7 @@ class RightSheetDialog : DialogFragment() {
         return if (configured > 0) {
             configured
         } else {
-            resources.getDimensionPixelSize(DrawableResourceIds.panel_width)
+            resources.getDimensionPixelSize(R.dimen.panel_width)
         }
     }
 
@@ -419,7 +419,7 @@ class RightSheetDialog : DialogFragment() {
             // When secondary button doesn't exist, remove primary button's marginStart spacing
             if (!TextUtils.isEmpty(primaryText)) {
                 (primaryButton?.layoutParams as? ViewGroup.MarginLayoutParams)?.let { params ->
-                    val spacing = resources.getDimensionPixelSize(DrawableResourceIds.default_spacing)
+                    val spacing = resources.getDimensionPixelSize(R.dimen.default_spacing)
                     params.marginStart = spacing
                 }
             }
@@ -477,7 +477,7 @@ class RightSheetDialog : DialogFragment() {
                 
                 panelView?.apply {
                     // Get corner radius from resources
-                    val cornerRadius = this@RightSheetDialog.resources.getDimension(DrawableResourceIds.default_spacing)
+                    val cornerRadius = this@RightSheetDialog.resources.getDimension(R.dimen.default_spacing)
                     outlineProvider = RoundOutlineProvider(cornerRadius)
                     // Clipping to the rounded outline also clips the background image to the
                     // corners.
@@ -511,7 +511,7 @@ class RightSheetDialog : DialogFragment() {
     private fun setContentTopMargin(hasTopContent: Boolean) {
         val content = customContentContainer ?: return
         (content.layoutParams as? ViewGroup.MarginLayoutParams)?.let { params ->
-            val topMargin = if (hasTopContent) 0 else resources.getDimensionPixelSize(DrawableResourceIds.content_top_margin)
+            val topMargin = if (hasTopContent) 0 else resources.getDimensionPixelSize(R.dimen.content_top_margin)
             if (params.topMargin != topMargin) {
                 params.topMargin = topMargin
                 content.layoutParams = params
@@ -547,15 +547,15 @@ class RightSheetDialog : DialogFragment() {
         private fun onCloseClick(dialog: RightSheetDialog, view: View) {
             // A close listener replaces the default dismissal. When none is set, the dialog is
             // dismissed with its exit animation.
-            dialog.closeListener?.onAction() ?: dialog.dismiss()
+            dialog.closeListener?.perform() ?: dialog.dismiss()
         }
 
         private fun onPrimaryClick(dialog: RightSheetDialog, view: View) {
-            dialog.primaryListener?.onCallback(dialog)
+            dialog.primaryListener?.call(dialog)
         }
 
         private fun onSecondaryClick(dialog: RightSheetDialog, view: View) {
-            dialog.secondaryListener?.onEvent(dialog)
+            dialog.secondaryListener?.onFragment(dialog)
         }
 
         private fun onPanelClick(view: View) {

@@ -57,7 +57,7 @@ object SpeedSelectDialogHelper {
                 .setTitle("设置倍速")
                 .setCustomView(contentView)
                 .setShowCloseButton(true, object : SimpleAction {
-                    override fun onClick() {
+                    override fun perform() {
                         dialog?.dismiss()
                     }
                 })

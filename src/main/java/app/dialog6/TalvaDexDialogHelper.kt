@@ -117,7 +117,7 @@ object TalvaDexDialogHelper {
                 .setTitle("护眼模式")
                 .setCustomView(contentView)
                 .setShowCloseButton(true, object : SimpleAction {
-                    override fun onClick() {
+                    override fun perform() {
                         dialogRef?.dismiss()
                     }
                 })

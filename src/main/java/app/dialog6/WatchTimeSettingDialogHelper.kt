@@ -192,7 +192,7 @@ object WatchTimeSettingDialogHelper {
                 .setCancelableOnTouchOutside(true)
                 .setTag("WatchTimeSettingDialog")
                 .setShowCloseButton(true, object : SimpleAction {
-                    override fun onClick() {
+                    override fun perform() {
                         // Click throttle
                         if (ClickThrottle.isRapidClickWithin(500)) return
                         

@@ -65,17 +65,17 @@ object DialogFactory {
         // is off. Otherwise 0 goes to setMaxWidth.
         val margin = when {
             DeviceUtils2.isLargeScreen() ->
-                context.resources.getDimensionPixelSize(DrawableResourceIds.rankDialogWidthLarge)
+                context.resources.getDimensionPixelSize(R.dimen.rank_dialog_width_large)
             !DeviceUtils2.isLargeScreen() && !CartoonConstants.phone_rebuild ->
-                context.resources.getDimensionPixelSize(DrawableResourceIds.rankDialogWidth)
+                context.resources.getDimensionPixelSize(R.dimen.rank_dialog_width)
             else -> 0
         }
         // Same three cases as the width, for the scroll height of the message.
         val contentHeight = when {
             DeviceUtils2.isLargeScreen() ->
-                context.resources.getDimensionPixelSize(DrawableResourceIds.rankDialogScrollHeightLarge)
+                context.resources.getDimensionPixelSize(R.dimen.rank_dialog_scroll_height_large)
             !DeviceUtils2.isLargeScreen() && !CartoonConstants.phone_rebuild ->
-                context.resources.getDimensionPixelSize(DrawableResourceIds.rankDialogScrollHeight)
+                context.resources.getDimensionPixelSize(R.dimen.rank_dialog_scroll_height)
             else -> 0
         }
         // Two pingbacks go out when the dialog opens, an event and a block view, both with rseat
@@ -95,7 +95,7 @@ object DialogFactory {
             .setMaxWidth(margin)
             .setMaxScrollHeight(contentHeight)
             .setPrimaryButtonStyled("我知道了", ButtonStyle.PRIMARY, object : FragmentCallback {
-                override fun onClick(dialog: DialogFragment) {
+                override fun call(dialog: DialogFragment) {
                     // Logs the OK tap before dismissing.
                     PingbackHelper.sendEventWithRandom(
                         PingbackHelper.cloneWithPageAndBlock(
@@ -118,12 +118,12 @@ object DialogFactory {
         onConfirm: Runnable,
         onCancel: Runnable?
     ): CenterDialogFragment {
-        val title = context.getString(ResourceIdTable.secondPrivacyTitle)
+        val title = context.getString(R.string.second_privacy_title)
         // The privacy message is a spannable with tappable links. Whether taps reach them depends
         // on how the builder shows the message.
         val message = buildPrivacyText(context)
-        val confirm = context.getString(ResourceIdTable.secondPrivacyConfirm)
-        val cancel = context.getString(ResourceIdTable.secondPrivacyCancel)
+        val confirm = context.getString(R.string.second_privacy_confirm)
+        val cancel = context.getString(R.string.second_privacy_cancel)
         return CenterDialogBuilder(fragmentManager)
             .setTitle(title)
             .setShowCloseButton(false)
@@ -133,13 +133,13 @@ object DialogFactory {
             .setPrimaryButtonStyled(confirm, ButtonStyle.PRIMARY, object : FragmentCallback {
                 // Every button handler dismisses first and then runs the caller's action, so that
                 // action sees the dialog already closing.
-                override fun onClick(dialog: DialogFragment) {
+                override fun call(dialog: DialogFragment) {
                     dialog.dismiss()
                     onConfirm.run()
                 }
             })
             .setSecondaryButtonStyled(cancel, ButtonStyle.SECONDARY, object : FragmentListener {
-                override fun onClick(dialog: DialogFragment) {
+                override fun onFragment(dialog: DialogFragment) {
                     dialog.dismiss()
                     onCancel?.run()
                 }
@@ -158,22 +158,22 @@ object DialogFactory {
         onClose: Runnable? = null,
         onCancel: Runnable? = null
     ): CenterDialogFragment {
-        val contentView = LayoutInflater.from(context).inflate(ResourceIds.subscribeWechatLayout, null)
-        contentView.findViewById<FontTextView>(R.id.codeText).text = codeStr
-        contentView.findViewById<FontTextView>(R.id.stepText1).text =
-            context.resources.getString(ResourceIdTable.subscribeStep1)
-        contentView.findViewById<FontTextView>(R.id.stepText2).text =
-            context.resources.getString(ResourceIdTable.subscribeStep2)
-        contentView.findViewById<FontTextView>(R.id.stepText3).text =
-            context.resources.getString(ResourceIdTable.subscribeStep3)
-        contentView.findViewById<FontTextView>(R.id.countText).text =
-            context.resources.getString(ResourceIdTable.subscribeCount, count)
+        val contentView = LayoutInflater.from(context).inflate(R.layout.dialog_subscribe_wechat, null)
+        contentView.findViewById<FontTextView>(R.id.codeText)!!.text = codeStr
+        contentView.findViewById<FontTextView>(R.id.stepText1)!!.text =
+            context.resources.getString(R.string.subscribe_step_1)
+        contentView.findViewById<FontTextView>(R.id.stepText2)!!.text =
+            context.resources.getString(R.string.subscribe_step_2)
+        contentView.findViewById<FontTextView>(R.id.stepText3)!!.text =
+            context.resources.getString(R.string.subscribe_step_3)
+        contentView.findViewById<FontTextView>(R.id.countText)!!.text =
+            context.resources.getString(R.string.subscribe_count, count)
         val builder = CenterDialogBuilder(fragmentManager)
             .setTitle("关注微信公众号")
             .setShowCloseButton(true)
             .setContentView(contentView)
             .setPrimaryButton("复制星星码", object : FragmentCallback {
-                override fun onClick(dialog: DialogFragment) {
+                override fun call(dialog: DialogFragment) {
                     onCopyClick.run()
                 }
             })
@@ -182,7 +182,7 @@ object DialogFactory {
         // defaults otherwise.
         if (onClose != null) {
             builder.setCloseListener(object : SimpleAction {
-                override fun onAction() {
+                override fun perform() {
                     onClose.run()
                 }
             })
@@ -214,7 +214,7 @@ object DialogFactory {
             .setShowPrimaryIcon(false)
             .setShowSecondaryIcon(false)
             .setPrimaryButton(confirmText, ButtonStyle.PRIMARY, object : FragmentCallback {
-                override fun onClick(dialog: DialogFragment) {
+                override fun call(dialog: DialogFragment) {
                     dialog.dismiss()
                     onConfirm.run()
                 }
@@ -224,7 +224,7 @@ object DialogFactory {
         // is shown, and onCancel can then only run through other paths.
         if (!secondaryText.isNullOrEmpty()) {
             builder.setSecondaryButton(secondaryText, ButtonStyle.SECONDARY, object : FragmentListener {
-                override fun onClick(dialog: DialogFragment) {
+                override fun onFragment(dialog: DialogFragment) {
                     dialog.dismiss()
                     onCancel?.run()
                 }
@@ -271,7 +271,7 @@ object DialogFactory {
     ): VideoDownloadProgressDialog? {
         // Returns null without creating a dialog when the manager check fails, so callers must
         // handle a null result.
-        if (fragmentManager.K0()) {
+        if (fragmentManager.isStateSaved()) {
             return null
         }
         // The instance is configured before it is shown, so cancelable and the close action are in
@@ -301,13 +301,13 @@ object DialogFactory {
             .setShowPrimaryIcon(false)
             .setShowSecondaryIcon(false)
             .setPrimaryButton("登录新账号", ButtonStyle.VIP, object : FragmentCallback {
-                override fun onClick(dialog: DialogFragment) {
+                override fun call(dialog: DialogFragment) {
                     dialog.dismiss()
                     onConfirm.run()
                 }
             })
             .setSecondaryButton("取消", ButtonStyle.SECONDARY, object : FragmentListener {
-                override fun onClick(dialog: DialogFragment) {
+                override fun onFragment(dialog: DialogFragment) {
                     dialog.dismiss()
                     onCancel?.run()
                 }
@@ -323,15 +323,15 @@ object DialogFactory {
         message: String,
         onConfirm: Runnable
     ): ImgCenterDialogFragment {
-        val contentView = LayoutInflater.from(context).inflate(ResourceIds.vipDecorationsLayout, null)
-        contentView.findViewById<FontTextView>(R.id.messageText).text = message
+        val contentView = LayoutInflater.from(context).inflate(R.layout.vip_decorations_dialog_layout, null)
+        contentView.findViewById<FontTextView>(R.id.messageText)!!.text = message
         return ImageCenterDialogBuilder(fragmentManager)
             .setImageStyle(ImageTipsStyle.POSITIVE)
             .setShowCloseButton(false)
             .setShowPrimaryIcon(false)
             .setContentView(contentView)
             .setPrimaryButton("知道啦", ButtonStyle.VIP, object : FragmentCallback {
-                override fun onClick(dialog: DialogFragment) {
+                override fun call(dialog: DialogFragment) {
                     dialog.dismiss()
                     onConfirm.run()
                 }
@@ -349,21 +349,21 @@ object DialogFactory {
         onClose: (() -> Unit)? = null,
         onCancel: (() -> Unit)? = null
     ): CenterDialogFragment {
-        val contentView = LayoutInflater.from(context).inflate(ResourceIds.wechatAddEnterpriseLayout, null)
-        contentView.findViewById<FontTextView>(R.id.codeText).text = codeStr
+        val contentView = LayoutInflater.from(context).inflate(R.layout.dialog_wechat_add_enterprise, null)
+        contentView.findViewById<FontTextView>(R.id.codeText)!!.text = codeStr
         val builder = CenterDialogBuilder(fragmentManager)
             .setTitle("添加企业微信助手")
             .setShowCloseButton(true)
             .setContentView(contentView)
             .setPrimaryButton("复制去添加", object : FragmentCallback {
-                override fun onClick(dialog: DialogFragment) {
+                override fun call(dialog: DialogFragment) {
                     onCopyClick.invoke()
                 }
             })
             .setTag("WechatAddEnterpriseDialog")
         if (onClose != null) {
             builder.setCloseListener(object : SimpleAction {
-                override fun onAction() {
+                override fun perform() {
                     onClose.invoke()
                 }
             })
@@ -422,10 +422,10 @@ object DialogFactory {
     private fun applyDialogSpacing(builder: CenterDialogBuilder, context: Context): CenterDialogBuilder {
         val resources = context.resources
         return builder
-            .setContentBottomMargin(resources.getDimensionPixelSize(DrawableResourceIds.contentBottomMargin))
+            .setContentBottomMargin(resources.getDimensionPixelSize(R.dimen.content_bottom_margin))
             .setButtonContainerPadding(
-                resources.getDimensionPixelSize(DrawableResourceIds.buttonContainerPaddingHorizontal),
-                resources.getDimensionPixelSize(DrawableResourceIds.buttonContainerPaddingVertical)
+                resources.getDimensionPixelSize(R.dimen.button_container_padding_horizontal),
+                resources.getDimensionPixelSize(R.dimen.button_container_padding_vertical)
             )
     }
 
@@ -434,14 +434,14 @@ object DialogFactory {
         val layout = view as? LinearLayout ?: return
         val large = DeviceUtils2.isLargeScreen()
         val sidePadding = context.resources.getDimensionPixelSize(
-            if (large) DrawableResourceIds.generatingPaddingLarge else DrawableResourceIds.generatingPadding
+            if (large) R.dimen.generating_padding_large else R.dimen.generating_padding
         )
         // Sets the same resource for the top padding as for the sides and keeps the inflated
         // bottom padding.
         layout.setPadding(
             sidePadding,
             context.resources.getDimensionPixelSize(
-                if (large) DrawableResourceIds.generatingPaddingLarge else DrawableResourceIds.generatingPadding
+                if (large) R.dimen.generating_padding_large else R.dimen.generating_padding
             ),
             sidePadding,
             layout.paddingBottom
@@ -453,31 +453,31 @@ object DialogFactory {
         view.findViewById<ImageView>(R.id.animImage)?.let { imageView ->
             setViewSize(
                 imageView,
-                context.resources.getDimensionPixelSize(DrawableResourceIds.generatingImageSizeLarge),
-                context.resources.getDimensionPixelSize(DrawableResourceIds.generatingImageSizeLarge)
+                context.resources.getDimensionPixelSize(R.dimen.generating_image_size_large),
+                context.resources.getDimensionPixelSize(R.dimen.generating_image_size_large)
             )
         }
         view.findViewById<FontTextView>(R.id.generatingText)?.let { textView ->
-            setTopMargin(textView, context.resources.getDimensionPixelSize(DrawableResourceIds.generatingTopMarginLarge))
+            setTopMargin(textView, context.resources.getDimensionPixelSize(R.dimen.generating_top_margin_large))
             // Unit 0 is TypedValue.COMPLEX_UNIT_PX. getDimension already returns pixels, so the
             // size is not scaled a second time.
-            textView.setTextSize(0, context.resources.getDimension(DrawableResourceIds.generatingTextSizeLarge))
+            textView.setTextSize(0, context.resources.getDimension(R.dimen.generating_text_size_large))
         }
         view.findViewById<ProgressBar>(R.id.progressBar)?.let { progressBar ->
             setViewSize(
                 progressBar,
-                context.resources.getDimensionPixelSize(DrawableResourceIds.progressWidthLarge),
-                context.resources.getDimensionPixelSize(DrawableResourceIds.progressHeightLarge)
+                context.resources.getDimensionPixelSize(R.dimen.progress_width_large),
+                context.resources.getDimensionPixelSize(R.dimen.progress_height_large)
             )
-            setTopMargin(progressBar, context.resources.getDimensionPixelSize(DrawableResourceIds.generatingTopMarginLarge))
+            setTopMargin(progressBar, context.resources.getDimensionPixelSize(R.dimen.generating_top_margin_large))
         }
     }
 
     @JvmStatic
     fun buildPrivacyText(context: Context): CharSequence {
-        val rawText = context.getString(ResourceIdTable.privacyText)
-        val firstLink = context.getString(ResourceIdTable.childPrivacyLink)
-        val secondLink = context.getString(ResourceIdTable.basicPrivacyLink)
+        val rawText = context.getString(R.string.privacy_text)
+        val firstLink = context.getString(R.string.child_privacy_link)
+        val secondLink = context.getString(R.string.basic_privacy_link)
         val spannable = SpannableStringBuilder(rawText)
         // indexOf finds only the first match. If a link text is missing from the translated
         // string, its span is skipped and the rest stays plain text.
@@ -509,7 +509,7 @@ object DialogFactory {
         if (secondStart != -1) {
             spannable.setSpan(object : ClickableSpan() {
                 override fun onClick(widget: View) {
-                    AdPingbackSender.openWebView(
+                    AdPingbackSender.openWebPage(
                         context,
                         "https://www.app.example/common/qibabu/privacy_base.html",
                         "",
@@ -538,7 +538,7 @@ object DialogFactory {
             View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED),
             View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED)
         )
-        val spacing = context.resources.getDimensionPixelSize(DrawableResourceIds.contentBottomMargin)
+        val spacing = context.resources.getDimensionPixelSize(R.dimen.content_bottom_margin)
         // Takes whichever is larger: the measured layout, or the text width plus start and end
         // padding plus one spacing. Example: text 301.4 px rounds up to 302; with 24 px padding on
         // each side and 16 px spacing that gives 366, used if the layout measured less.
@@ -554,7 +554,7 @@ object DialogFactory {
         }
         // Adds the side padding once for each side. Example: with 24 px padding this adds 48.
         val sidePadding = context.resources.getDimensionPixelSize(
-            if (DeviceUtils2.isLargeScreen()) DrawableResourceIds.generatingPaddingLarge else DrawableResourceIds.generatingPadding
+            if (DeviceUtils2.isLargeScreen()) R.dimen.generating_padding_large else R.dimen.generating_padding
         ) * 2
         val totalWidth = desiredWidth + sidePadding
         // On large screens the total is doubled. Example: 366 + 48 = 414 px, which becomes 828 on
@@ -617,23 +617,23 @@ object DialogFactory {
     ): CenterDialogFragment {
         val context = AppContext.get()
         return CenterDialogBuilder(fragmentManager)
-            .setTitle(context.getString(ResourceIdTable.aiDeleteVoiceTitle))
+            .setTitle(context.getString(R.string.ai_delete_voice_title))
             .setShowCloseButton(false)
             .setSecondaryButtonStyled(
-                context.getString(ResourceIdTable.aiDeleteVoiceCancel),
+                context.getString(R.string.ai_delete_voice_cancel),
                 ButtonStyle.SECONDARY,
                 object : FragmentListener {
-                    override fun onClick(dialog: DialogFragment) {
+                    override fun onFragment(dialog: DialogFragment) {
                         dialog.dismiss()
                         onCancel?.run()
                     }
                 }
             )
             .setPrimaryButtonStyled(
-                context.getString(ResourceIdTable.aiDeleteVoiceConfirm),
+                context.getString(R.string.ai_delete_voice_confirm),
                 ButtonStyle.PRIMARY,
                 object : FragmentCallback {
-                    override fun onClick(dialog: DialogFragment) {
+                    override fun call(dialog: DialogFragment) {
                         dialog.dismiss()
                         onDelete.run()
                     }
@@ -653,18 +653,18 @@ object DialogFactory {
         val context = AppContext.get()
         // The shown message always comes from the string resource. The message parameter does not
         // reach the dialog.
-        val safeMessage = context.getString(ResourceIdTable.aiGenerateFailMessage)
+        val safeMessage = context.getString(R.string.ai_generate_fail_message)
         val builder = ImageCenterDialogBuilder(fragmentManager)
             .setImageStyle(ImageTipsStyle.NEGATIVE)
-            .setTitle(context.getString(ResourceIdTable.aiGenerateFailTitle))
+            .setTitle(context.getString(R.string.ai_generate_fail_title))
             .setMessage(safeMessage)
             .setShowCloseButton(true)
             .setShowPrimaryIcon(false)
             .setPrimaryButton(
-                context.getString(ResourceIdTable.aiGenerateFailButton),
+                context.getString(R.string.ai_generate_fail_button),
                 ButtonStyle.PRIMARY,
                 object : FragmentCallback {
-                    override fun onClick(dialog: DialogFragment) {
+                    override fun call(dialog: DialogFragment) {
                         dialog.dismiss()
                         onConfirm?.run()
                     }
@@ -673,7 +673,7 @@ object DialogFactory {
             .setTag("AiGenerateFailDialog")
         if (onClose != null) {
             builder.setCloseListener(object : SimpleAction {
-                override fun onAction() {
+                override fun perform() {
                     onClose.run()
                 }
             })
@@ -691,14 +691,14 @@ object DialogFactory {
         showCloseButton: Boolean,
         onClose: Runnable?
     ): CenterDialogFragment {
-        val contentView = LayoutInflater.from(context).inflate(ResourceIds.aiGeneratingLayout, null)
+        val contentView = LayoutInflater.from(context).inflate(R.layout.dialog_ai_generating, null)
         // Padding and sizes are set before measuring, because measureContentWidth reads the
         // padding and the measured width.
         applyLayoutScaling(context, contentView)
         contentView.findViewById<WebPAnimImageView>(R.id.animImage)?.startAnimation()
         // The text must be in place before measureContentWidth runs, since the width is taken from
         // measureText on this text.
-        contentView.findViewById<FontTextView>(R.id.generatingText).text = generatingText
+        contentView.findViewById<FontTextView>(R.id.generatingText)!!.text = generatingText
         val horizontalMargin = measureContentWidth(context, contentView)
         val progressBar = contentView.findViewById<ProgressBar>(R.id.progressBar)
         // Makes the scale 0 to 1000. This must match the 900 and 1000 targets used by
@@ -716,7 +716,7 @@ object DialogFactory {
         }
         if (onClose != null) {
             builder.setCloseListener(object : SimpleAction {
-                override fun onAction() {
+                override fun perform() {
                     onClose.run()
                 }
             })
@@ -741,12 +741,12 @@ object DialogFactory {
         val builder = CenterDialogBuilder(fragmentManager)
             .setShowCloseButton(true)
             .setShowContentArea(true)
-            .setTitle(context.getString(ResourceIdTable.aiHasCreationTitle))
+            .setTitle(context.getString(R.string.ai_has_creation_title))
             .setPrimaryButtonStyled(
-                context.getString(ResourceIdTable.aiHasCreationButton),
+                context.getString(R.string.ai_has_creation_button),
                 ButtonStyle.PRIMARY,
                 object : FragmentCallback {
-                    override fun onClick(dialog: DialogFragment) {
+                    override fun call(dialog: DialogFragment) {
                         dialog.dismiss()
                         onGoToDraft.run()
                     }
@@ -756,7 +756,7 @@ object DialogFactory {
         if (onCancel != null) {
             // onCancel is attached to the close button, not to a cancel listener.
             builder.setCloseListener(object : SimpleAction {
-                override fun onAction() {
+                override fun perform() {
                     onCancel.run()
                 }
             })
@@ -775,27 +775,27 @@ object DialogFactory {
         // builder that is returned.
         return applyDialogSpacing(
             CenterDialogBuilder(fragmentManager)
-                .setTitle(context.getString(ResourceIdTable.aiQuitTitle))
+                .setTitle(context.getString(R.string.ai_quit_title))
                 .setShowCloseButton(false)
                 .setShowContentArea(true)
-                .setMessage(context.getString(ResourceIdTable.aiQuitMessage)),
+                .setMessage(context.getString(R.string.ai_quit_message)),
             context
         )
             .setSecondaryButtonStyled(
-                context.getString(ResourceIdTable.aiQuitAbandon),
+                context.getString(R.string.ai_quit_abandon),
                 ButtonStyle.SECONDARY,
                 object : FragmentListener {
-                    override fun onClick(dialog: DialogFragment) {
+                    override fun onFragment(dialog: DialogFragment) {
                         dialog.dismiss()
                         onAbandon.run()
                     }
                 }
             )
             .setPrimaryButtonStyled(
-                context.getString(ResourceIdTable.aiQuitContinue),
+                context.getString(R.string.ai_quit_continue),
                 ButtonStyle.PRIMARY,
                 object : FragmentCallback {
-                    override fun onClick(dialog: DialogFragment) {
+                    override fun call(dialog: DialogFragment) {
                         dialog.dismiss()
                         onQuit?.run()
                     }
@@ -814,12 +814,12 @@ object DialogFactory {
         return CenterDialogBuilder(fragmentManager)
             .setShowCloseButton(false)
             .setShowContentArea(true)
-            .setTitle(context.getString(ResourceIdTable.aiSavedDraftTitle))
+            .setTitle(context.getString(R.string.ai_saved_draft_title))
             .setPrimaryButtonStyled(
-                context.getString(ResourceIdTable.aiSavedDraftButton),
+                context.getString(R.string.ai_saved_draft_button),
                 ButtonStyle.PRIMARY,
                 object : FragmentCallback {
-                    override fun onClick(dialog: DialogFragment) {
+                    override fun call(dialog: DialogFragment) {
                         dialog.dismiss()
                         onConfirm?.run()
                     }
@@ -842,13 +842,13 @@ object DialogFactory {
             .setTitle(message)
             .setShowCloseButton(false)
             .setPrimaryButtonStyled(confirmText, ButtonStyle.PRIMARY, object : FragmentCallback {
-                override fun onClick(dialog: DialogFragment) {
+                override fun call(dialog: DialogFragment) {
                     dialog.dismiss()
                     onConfirm.run()
                 }
             })
             .setSecondaryButtonStyled(cancelText, ButtonStyle.SECONDARY, object : FragmentListener {
-                override fun onClick(dialog: DialogFragment) {
+                override fun onFragment(dialog: DialogFragment) {
                     dialog.dismiss()
                     onCancel?.run()
                 }
@@ -866,30 +866,30 @@ object DialogFactory {
         val context = AppContext.get()
         val resources = context.resources
         return CenterDialogBuilder(fragmentManager)
-            .setTitle(context.getString(ResourceIdTable.clearMemoryTitle))
+            .setTitle(context.getString(R.string.clear_memory_title))
             .setShowCloseButton(false)
             .setShowContentArea(true)
-            .setMessage(context.getString(ResourceIdTable.clearMemoryMessage))
-            .setContentBottomMargin(resources.getDimensionPixelSize(DrawableResourceIds.contentBottomMargin))
+            .setMessage(context.getString(R.string.clear_memory_message))
+            .setContentBottomMargin(resources.getDimensionPixelSize(R.dimen.content_bottom_margin))
             .setButtonContainerPadding(
-                resources.getDimensionPixelSize(DrawableResourceIds.buttonContainerPaddingHorizontal),
-                resources.getDimensionPixelSize(DrawableResourceIds.buttonContainerPaddingVertical)
+                resources.getDimensionPixelSize(R.dimen.button_container_padding_horizontal),
+                resources.getDimensionPixelSize(R.dimen.button_container_padding_vertical)
             )
             .setSecondaryButtonStyled(
-                context.getString(ResourceIdTable.clearMemoryCancel),
+                context.getString(R.string.clear_memory_cancel),
                 ButtonStyle.SECONDARY,
                 object : FragmentListener {
-                    override fun onClick(dialog: DialogFragment) {
+                    override fun onFragment(dialog: DialogFragment) {
                         dialog.dismiss()
                         onCancel?.run()
                     }
                 }
             )
             .setPrimaryButtonStyled(
-                context.getString(ResourceIdTable.clearMemoryConfirm),
+                context.getString(R.string.clear_memory_confirm),
                 ButtonStyle.PRIMARY,
                 object : FragmentCallback {
-                    override fun onClick(dialog: DialogFragment) {
+                    override fun call(dialog: DialogFragment) {
                         dialog.dismiss()
                         onConfirm.run()
                     }
@@ -898,7 +898,7 @@ object DialogFactory {
             .setTag("InteractClearMemoryDialog")
             .also { builder ->
                 if (!DeviceUtils2.isLargeScreen()) {
-                    builder.setMaxWidth(resources.getDimensionPixelSize(DrawableResourceIds.interactDialogWidth))
+                    builder.setMaxWidth(resources.getDimensionPixelSize(R.dimen.interact_dialog_width))
                 }
             }
             .show()
@@ -912,24 +912,24 @@ object DialogFactory {
     ): CenterDialogFragment {
         val context = AppContext.get()
         return CenterDialogBuilder(fragmentManager)
-            .setTitle(context.getString(ResourceIdTable.mapJumpTitle))
+            .setTitle(context.getString(R.string.map_jump_title))
             .setShowCloseButton(false)
             .setShowContentArea(false)
             .setSecondaryButtonStyled(
-                context.getString(ResourceIdTable.mapJumpCancel),
+                context.getString(R.string.map_jump_cancel),
                 ButtonStyle.SECONDARY,
                 object : FragmentListener {
-                    override fun onClick(dialog: DialogFragment) {
+                    override fun onFragment(dialog: DialogFragment) {
                         dialog.dismiss()
                         onCancel?.run()
                     }
                 }
             )
             .setPrimaryButtonStyled(
-                context.getString(ResourceIdTable.mapJumpConfirm),
+                context.getString(R.string.map_jump_confirm),
                 ButtonStyle.PRIMARY,
                 object : FragmentCallback {
-                    override fun onClick(dialog: DialogFragment) {
+                    override fun call(dialog: DialogFragment) {
                         dialog.dismiss()
                         onConfirm.run()
                     }
@@ -938,7 +938,7 @@ object DialogFactory {
             .setTag("InteractMapJumpDialog")
             .also { builder ->
                 if (!DeviceUtils2.isLargeScreen()) {
-                    builder.setMaxWidth(context.resources.getDimensionPixelSize(DrawableResourceIds.interactDialogWidth))
+                    builder.setMaxWidth(context.resources.getDimensionPixelSize(R.dimen.interact_dialog_width))
                 }
             }
             .show()
@@ -958,7 +958,7 @@ object DialogFactory {
             .setShowPrimaryIcon(false)
             .setPrimaryButton("知道啦", ButtonStyle.PRIMARY, object : FragmentCallback {
                 // The order is reversed here: the callback runs before dismiss.
-                override fun onClick(dialog: DialogFragment) {
+                override fun call(dialog: DialogFragment) {
                     onConfirm?.run()
                     dialog.dismiss()
                 }
@@ -990,8 +990,8 @@ object DialogFactory {
         onConfirm: Runnable,
         onCancel: Runnable?
     ): CenterDialogFragment {
-        val contentView = LayoutInflater.from(context).inflate(ResourceIds.parentControlPrivacyLayout, null)
-        val messageView = contentView.findViewById<FontTextView>(R.id.contentText)
+        val contentView = LayoutInflater.from(context).inflate(R.layout.cartoon_parent_control_privacy_dialog, null)
+        val messageView = contentView.findViewById<FontTextView>(R.id.contentText)!!
         messageView.text = content
         // Without LinkMovementMethod, ClickableSpans in the content would show but not respond to
         // taps.
@@ -1004,7 +1004,7 @@ object DialogFactory {
                 "我知道了",
                 ButtonStyle.PRIMARY,
                 object : FragmentCallback {
-                    override fun onClick(dialog: DialogFragment) {
+                    override fun call(dialog: DialogFragment) {
                         dialog.dismiss()
                         onConfirm.run()
                     }
@@ -1041,13 +1041,13 @@ object DialogFactory {
             .setMessage(content)
             .setButtonWeights(2f, 1f)
             .setPrimaryButtonStyled(confirmText.toString(), ButtonStyle.PRIMARY, object : FragmentCallback {
-                override fun onClick(dialog: DialogFragment) {
+                override fun call(dialog: DialogFragment) {
                     dialog.dismiss()
                     onConfirm.run()
                 }
             })
             .setSecondaryButtonStyled(cancelText.toString(), ButtonStyle.SECONDARY, object : FragmentListener {
-                override fun onClick(dialog: DialogFragment) {
+                override fun onFragment(dialog: DialogFragment) {
                     dialog.dismiss()
                     onCancel?.run()
                 }

@@ -49,7 +49,7 @@ object DialogFactory2 {
         dialog = BottomDialogBuilder(context, fragmentManager)
             .setTitle(title)
             .setShowCloseButton(true,  object : SimpleAction {
-                override fun onClick() {
+                override fun perform() {
                     dialog?.dismiss()
                     onCancel?.run()
                 }
@@ -96,7 +96,7 @@ object DialogFactory2 {
                     if (isDualChild) "知道了" else "确定",
                     0,
                     object : FragmentCallback {
-                        override fun onClick(dialog: androidx.fragment.app.DialogFragment) {
+                        override fun call(dialog: androidx.fragment.app.DialogFragment) {
                             onConfirm.run()
                         }
                     })

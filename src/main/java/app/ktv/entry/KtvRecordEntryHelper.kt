@@ -220,7 +220,7 @@ object KtvRecordEntryHelper {
             .setShowCloseButton(true, object : SimpleAction {
                 // Closing is routed through the fragment's back handling rather than dismissing
                 // directly.
-                override fun onAction() { fragment.handleBack() }
+                override fun perform() { fragment.handleBack() }
             })
             .setCancelable(false)
             .setCancelableOnTouchOutside(false)

@@ -318,4 +318,11 @@ public class FontTextView extends TextView {
         // otherwise falls back to the textStyle read from XML.
         setTypeface(createTypeface(context, style));
     }
+
+    /**
+     * Sets the same padding on the left and right of the text; top and bottom padding stay.
+     */
+    public void setTextPadding(int padding) {
+        setPadding(padding, getPaddingTop(), padding, getPaddingBottom());
+    }
 }
