@@ -88,9 +88,9 @@ class PrizeTabAdapter(
 
     inner class PrizeTabViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
 
-        private val background: View = itemView.findViewById(R.id.tabBackground)
-        private val icon: ImageView = itemView.findViewById(R.id.tabIcon)
-        private val label: TextView = itemView.findViewById(R.id.tabLabel)
+        private val background: View = itemView.findViewById<View>(R.id.tabBackground)!!
+        private val icon: ImageView = itemView.findViewById<ImageView>(R.id.tabIcon)!!
+        private val label: TextView = itemView.findViewById<TextView>(R.id.tabLabel)!!
         private val cornerRadius = lazy {
             itemView.resources.getDimension(DrawableResourceIds.tabCornerRadius)
         }

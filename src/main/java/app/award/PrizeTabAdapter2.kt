@@ -88,10 +88,10 @@ class PrizeTabAdapter2(
 
     inner class TabViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
 
-        private val container: FrameLayout = itemView.findViewById(R.id.prizeContainer)
-        private val icon: ImageView = itemView.findViewById(R.id.prizeIcon)
-        private val image: FrescoImageView = itemView.findViewById(R.id.prizeImage)
-        private val label: TextView = itemView.findViewById(R.id.prizeLabel)
+        private val container: FrameLayout = itemView.findViewById<FrameLayout>(R.id.prizeContainer)!!
+        private val icon: ImageView = itemView.findViewById<ImageView>(R.id.prizeIcon)!!
+        private val image: FrescoImageView = itemView.findViewById<FrescoImageView>(R.id.prizeImage)!!
+        private val label: TextView = itemView.findViewById<TextView>(R.id.prizeLabel)!!
 
         private val normalHeight: Int by lazy {
             itemView.resources.getDimensionPixelSize(R.dimen.prizeTabNormalHeight)

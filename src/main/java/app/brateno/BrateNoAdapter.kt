@@ -26,11 +26,11 @@ class BrateNoAdapter(
 
     inner class BrateNoViewHolder(view: View) : RecyclerView.ViewHolder(view) {
 
-        private val coverImage: FrescoImageView = view.findViewById(R.id.ivBrateNo)
-        private val nameText: FontTextView = view.findViewById(R.id.tvBrateNoName)
-        private val statusIcon: ImageView = view.findViewById(R.id.brateNoStatus)
-        private val lottieView: LottieAnimationView = view.findViewById(R.id.lottieView)
-        private val selectedMask: View = view.findViewById(R.id.brateNoSelectedMask)
+        private val coverImage: FrescoImageView = view.findViewById<FrescoImageView>(R.id.ivBrateNo)!!
+        private val nameText: FontTextView = view.findViewById<FontTextView>(R.id.tvBrateNoName)!!
+        private val statusIcon: ImageView = view.findViewById<ImageView>(R.id.brateNoStatus)!!
+        private val lottieView: LottieAnimationView = view.findViewById<LottieAnimationView>(R.id.lottieView)!!
+        private val selectedMask: View = view.findViewById<View>(R.id.brateNoSelectedMask)!!
 
         /**
          * Views are recycled, so every branch sets both icons' visibility; a status other than 0,

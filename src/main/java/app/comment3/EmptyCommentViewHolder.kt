@@ -2,7 +2,7 @@ package app.comment3
 
 import android.content.Context
 import android.view.View
-import app.resources.ViewIds
+import com.velreren.video.child.R
 import com.velreren.video.child.elrenia.comment.model.ICommentData
 import com.velreren.video.child.elrenia.comment.view.EmptyCommentView
 
@@ -16,7 +16,7 @@ class EmptyCommentViewHolder(
 
     override fun bind(commentData: ICommentData, position: Int) {
         val emptyView = itemView.findViewById<EmptyCommentView>(
-            ViewIds.emptyComment
+            R.id.emptyComment
         )
         // 点击事件直接通知外部
         emptyView.bindNoCommentText { handleEmptyRetry() }

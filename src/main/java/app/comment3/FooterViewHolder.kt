@@ -3,7 +3,7 @@ package app.comment3
 import android.content.Context
 import android.view.View
 import app.globals.AppContext
-import app.resources.ViewIds
+import com.velreren.video.child.R
 import app.resources6.DrawableResourceIds
 import app.util6.DeviceUtils2
 import com.velreren.video.child.elrenia.comment.model.ICommentData
@@ -19,7 +19,7 @@ class FooterViewHolder(
 ) : CommentViewHolder(context, itemView) {
 
     private val footerText: FontTextView = itemView.findViewById(
-        ViewIds.footerText
+        R.id.footerText
     )
 
     init {

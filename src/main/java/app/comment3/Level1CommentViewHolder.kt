@@ -7,7 +7,6 @@ import androidx.constraintlayout.widget.Barrier
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.globals.AppContext
 import app.pingback3.PingbackHelper
-import app.resources.ViewIds
 import com.velreren.video.child.R
 import app.util6.TextHelper
 import com.velreren.video.child.elrenia.ClubMineActivity
@@ -19,7 +18,8 @@ import com.velreren.video.child.data.UserControlDataOperator
 import com.velreren.video.child.imageloader.FrescoImageView
 import com.velreren.video.child.passport.CartoonPassportUtils
 import com.velreren.video.child.view.FontTextView
-import comment.CommentUtilsKt
+import comment.formatRelativeTime
+import comment.sendPingback
 import java.util.Date
 
 /**
@@ -32,15 +32,15 @@ class Level1CommentViewHolder(
     itemView: View
 ) : CommentViewHolder(mContext, itemView) {
 
-    private val userImg = itemView.findViewById<FrescoImageView>(R.id.userImage)
-    private val nameText = itemView.findViewById<FontTextView>(R.id.userName)
-    private val contentText = itemView.findViewById<FontTextView>(R.id.commentContent)
-    private val pictureAvatar = itemView.findViewById<FrescoImageView>(R.id.likeIcon)
-    private val likeCountText = itemView.findViewById<FontTextView>(R.id.likeCount)
-    private val clickableRow = itemView.findViewById<ConstraintLayout>(R.id.likeLayout)
-    private val timeText = itemView.findViewById<FontTextView>(R.id.commentTime)
-    private val rootLayout = itemView.findViewById<ConstraintLayout>(R.id.rootLayout)
-    private val commentImage = itemView.findViewById<FrescoImageView>(R.id.commentImage)
+    private val userImg = itemView.findViewById<FrescoImageView>(R.id.userImage)!!
+    private val nameText = itemView.findViewById<FontTextView>(R.id.userName)!!
+    private val contentText = itemView.findViewById<FontTextView>(R.id.commentContent)!!
+    private val pictureAvatar = itemView.findViewById<FrescoImageView>(R.id.likeIcon)!!
+    private val likeCountText = itemView.findViewById<FontTextView>(R.id.likeCount)!!
+    private val clickableRow = itemView.findViewById<ConstraintLayout>(R.id.likeLayout)!!
+    private val timeText = itemView.findViewById<FontTextView>(R.id.commentTime)!!
+    private val rootLayout = itemView.findViewById<ConstraintLayout>(R.id.rootLayout)!!
+    private val commentImage = itemView.findViewById<FrescoImageView>(R.id.commentImage)!!
     private val barrier = itemView.findViewById<Barrier>(R.id.contentBarrier)
 
     init {
@@ -56,16 +56,16 @@ class Level1CommentViewHolder(
     }
 
     private fun onAvatarClick(entity: ICommentData) {
-        CommentUtilsKt.sendPingback(this.trackingStatics, "cmt_area", "user_profile")
+        sendPingback(this.trackingStatics, "cmt_area", "user_profile")
         // Without a uid the pingback is still sent but no profile opens.
         val userId = (entity as Level1CommentEntity).userInfo?.uid ?: return
-        ClubMineActivity.launcher.launch(context, userId.toString())
+        ClubMineActivity.launch(context, userId.toString())
     }
 
     private fun onNameClick(entity: ICommentData) {
-        CommentUtilsKt.sendPingback(this.trackingStatics, "cmt_area", "user_profile")
+        sendPingback(this.trackingStatics, "cmt_area", "user_profile")
         val userId = (entity as Level1CommentEntity).userInfo?.uid ?: return
-        ClubMineActivity.launcher.launch(context, userId.toString())
+        ClubMineActivity.launch(context, userId.toString())
     }
 
     private fun onItemClick() {
@@ -73,15 +73,15 @@ class Level1CommentViewHolder(
     }
 
     private fun onItemLongClick(): Boolean {
-        PingbackHelper.sendClickPingback(
-            PingbackHelper.buildClickPingback(this.trackingStatics, "cmt_area", "comment_longclick")
+        PingbackHelper.sendEventWithRandom(
+            PingbackHelper.cloneWithPageAndBlock(this.trackingStatics, "cmt_area", "comment_longclick")
         )
         // A logged-out long click opens login and still returns true, so the press is consumed and
         // no selection highlight appears.
         if (!CartoonPassportUtils.isLoggedIn()) {
             CartoonPassportUtils.launchLogin(
                 context,
-                PingbackHelper.buildClickPingback(this.trackingStatics, "cmt_area", "comment_longclick")
+                PingbackHelper.cloneWithPageAndBlock(this.trackingStatics, "cmt_area", "comment_longclick")
             )
             return true
         }
@@ -95,7 +95,7 @@ class Level1CommentViewHolder(
     private fun onLikeClick(entity: CommonCommentEntity) {
         // The action name reflects the state before the click: an already liked comment reports
         // "unlike".
-        CommentUtilsKt.sendPingback(
+        sendPingback(
             this.trackingStatics, "cmt_area",
             if (entity.agree) "unlike" else "like"
         )
@@ -103,7 +103,7 @@ class Level1CommentViewHolder(
         if (!CartoonPassportUtils.isLoggedIn()) {
             CartoonPassportUtils.launchLogin(
                 context,
-                PingbackHelper.buildClickPingback(
+                PingbackHelper.cloneWithPageAndBlock(
                     this.trackingStatics, "cmt_area",
                     if (entity.agree) "unlike" else "like"
                 )
@@ -113,7 +113,7 @@ class Level1CommentViewHolder(
 
         // Skipped while a like request is in flight, so repeated taps cannot send overlapping
         // toggles.
-        if (!entity.isRequestingLike()) {
+        if (!entity.isRequestingLike) {
             this.likeClickListener?.invoke(entity.id, entity.agree, entity)
         }
     }
@@ -206,7 +206,7 @@ class Level1CommentViewHolder(
         likeCountText.text = TextHelper.abbreviateInt(level1Entity.likes)
 
         timeText.text =
-            CommentUtilsKt.formatRelativeTime(Date(level1Entity.addTime * 1000)) +
+            formatRelativeTime(Date(level1Entity.addTime * 1000)) +
                 "  " + level1Entity.location
 
         // Listeners are rebound on each bind so the lambdas capture this item, not the one the

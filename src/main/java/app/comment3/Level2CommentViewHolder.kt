@@ -9,7 +9,6 @@ import androidx.constraintlayout.widget.Barrier
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.globals.AppContext
 import app.pingback3.PingbackHelper
-import app.resources.ViewIds
 import com.velreren.video.child.R
 import com.velreren.video.child.utils.StringUtils
 import com.velreren.video.child.elrenia.ClubMineActivity
@@ -33,22 +32,22 @@ class Level2CommentViewHolder(
     itemView: View
 ) : CommentViewHolder(context, itemView) {
 
-    private val userAvatar: FrescoImageView = itemView.findViewById(ViewIds.userAvatar)
-    private val userName: FontTextView = itemView.findViewById(ViewIds.userName)
-    private val replyText: FontTextView = itemView.findViewById(ViewIds.replyText)
-    private val likeIcon: FrescoImageView = itemView.findViewById(ViewIds.likeIcon)
-    private val likeCount: FontTextView = itemView.findViewById(ViewIds.likeCount)
-    private val contentLayout: ConstraintLayout = itemView.findViewById(ViewIds.contentLayout)
-    private val timeText: FontTextView = itemView.findViewById(ViewIds.timeText)
-    private val rootLayout: ConstraintLayout = itemView.findViewById(ViewIds.rootLayout)
-    private val pictureView: FrescoImageView = itemView.findViewById(ViewIds.pictureView)
-    private val pictureBarrier: Barrier? = itemView.findViewById(ViewIds.pictureBarrier)
+    private val userAvatar: FrescoImageView = itemView.findViewById<FrescoImageView>(R.id.userAvatar)!!
+    private val userName: FontTextView = itemView.findViewById<FontTextView>(R.id.userName)!!
+    private val replyText: FontTextView = itemView.findViewById<FontTextView>(R.id.replyText)!!
+    private val likeIcon: FrescoImageView = itemView.findViewById<FrescoImageView>(R.id.likeIcon)!!
+    private val likeCount: FontTextView = itemView.findViewById<FontTextView>(R.id.likeCount)!!
+    private val contentLayout: ConstraintLayout = itemView.findViewById<ConstraintLayout>(R.id.contentLayout)!!
+    private val timeText: FontTextView = itemView.findViewById<FontTextView>(R.id.timeText)!!
+    private val rootLayout: ConstraintLayout = itemView.findViewById<ConstraintLayout>(R.id.rootLayout)!!
+    private val pictureView: FrescoImageView = itemView.findViewById<FrescoImageView>(R.id.pictureView)!!
+    private val pictureBarrier: Barrier? = itemView.findViewById(R.id.pictureBarrier)
 
     init {
         // The barrier tracks both the reply text and the picture, so views constrained below it
         // sit under whichever of the two is visible or taller. The barrier is nullable, so a
         // layout without it is tolerated.
-        pictureBarrier?.setReferencedIds(intArrayOf(ViewIds.replyText, ViewIds.pictureView))
+        pictureBarrier?.setReferencedIds(intArrayOf(R.id.replyText, R.id.pictureView))
         FrescoImageHelper.loadFailurePlaceholder(userAvatar)
     }
 
@@ -100,7 +99,7 @@ class Level2CommentViewHolder(
                 pictureView.visibility = View.GONE
             }
 
-            likeIcon.setImageResId(
+            likeIcon.loadImageResource(
                 if (entity.agree) R.drawable.likedIcon else R.drawable.unlikedIcon
             )
             likeCount.setTextColor(
@@ -206,7 +205,7 @@ class Level2CommentViewHolder(
     private fun handleAvatarClick(entity: CommonCommentEntity) {
         sendPingback(trackingStatics, "cmt_area", "user_profile")
         (entity as Level2CommentEntity).userInfo?.uid?.let { uid ->
-            ClubMineActivity.Companion.launch(context, uid.toString())
+            ClubMineActivity.launch(context, uid.toString())
         }
     }
 
@@ -216,7 +215,7 @@ class Level2CommentViewHolder(
     private fun handleNameClick(entity: CommonCommentEntity) {
         sendPingback(trackingStatics, "cmt_area", "user_profile")
         (entity as Level2CommentEntity).userInfo?.uid?.let { uid ->
-            ClubMineActivity.Companion.launch(context, uid.toString())
+            ClubMineActivity.launch(context, uid.toString())
         }
     }
 

@@ -5,13 +5,13 @@ import android.view.View
 import android.view.ViewGroup
 import app.comment.presenter.CommentView2
 import app.globals.AppContext
-import app.resources.ViewIds
+import com.velreren.video.child.R
 import app.resources6.DrawableResourceIds
 import app.util6.DeviceUtils2
 import com.velreren.video.child.elrenia.comment.model.ICommentData
 import com.velreren.video.child.elrenia.comment.model.Level2FooterEntity
 import com.velreren.video.child.view.FontTextView
-import comment.CommentUtilsKt
+import comment.sendPingback
 
 /**
  * ViewHolder for a level-2 reply footer with "load more" / "collapse" toggle.
@@ -41,8 +41,8 @@ class Level2FooterViewHolder(
     private var onMoreClick: ((String, Int, Level2FooterEntity) -> Unit)? = null
     private var onCollapseClick: ((Int, Level2FooterEntity) -> Unit)? = null
 
-    private val moreText = itemView.findViewById<FontTextView>(ViewIds.moreReplyText)
-    private val divider = itemView.findViewById<View>(ViewIds.replyDivider)
+    private val moreText = itemView.findViewById<FontTextView>(R.id.moreReplyText)
+    private val divider = itemView.findViewById<View>(R.id.replyDivider)
 
     init {
         if (DeviceUtils2.isLargeScreen()) {
@@ -63,14 +63,14 @@ class Level2FooterViewHolder(
         // Selected means every reply is loaded and the button reads "收起".
         if (view.isSelected) {
             // Replies are expanded, user wants to collapse them
-            CommentUtilsKt.sendPingback(this.trackingStatics, "cmt_area", "hide")
+            sendPingback(this.trackingStatics, "cmt_area", "hide")
             (entity as Level2FooterEntity).isShowConcrete = true
             // isShowConcrete is set to true before the callback, so the next bind shows the exact
             // remaining count.
             onCollapseClick?.invoke(layoutPosition, entity)
         } else {
             // More replies remain, user wants to load them after the last loaded reply
-            CommentUtilsKt.sendPingback(this.trackingStatics, "cmt_area", "more")
+            sendPingback(this.trackingStatics, "cmt_area", "more")
             val footer = entity as Level2FooterEntity
             footer.isShowConcrete = false
             onMoreClick?.let { callback ->

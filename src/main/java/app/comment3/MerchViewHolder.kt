@@ -7,7 +7,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import app.player.dialog.LoginChecker
 import app.player.dialog.ShopConfirmDialog
 import app.pingback3.PingbackHelper
-import app.resources.ViewIds
+import com.velreren.video.child.R
 import app.util6.CartoonRouterUtils
 import app.util6.DeviceUtils2
 import com.velreren.video.child.elrenia.comment.model.ICommentData
@@ -24,14 +24,14 @@ import com.velreren.video.child.view.FontTextView
 class MerchViewHolder(mContext: Context, itemView: View) : CommentViewHolder(mContext, itemView) {
     private val pingbackBlock = "cmt_goods"
 
-    private val container: ConstraintLayout = itemView.findViewById(ViewIds.merch_layout)
+    private val container: ConstraintLayout = itemView.findViewById(R.id.merch_layout)!!
 
-    private val accountImage: FrescoImageView = itemView.findViewById(ViewIds.user_img)
-    private val accountName: FontTextView = itemView.findViewById(ViewIds.user_name)
+    private val accountImage: FrescoImageView = itemView.findViewById(R.id.user_img)!!
+    private val accountName: FontTextView = itemView.findViewById(R.id.user_name)!!
 
-    private val goodsImage: FrescoImageView = itemView.findViewById(ViewIds.merch_img)
-    private val goodsTitle: FontTextView = itemView.findViewById(ViewIds.merch_title)
-    private val goodsText: FontTextView = itemView.findViewById(ViewIds.merch_desc)
+    private val goodsImage: FrescoImageView = itemView.findViewById(R.id.merch_img)!!
+    private val goodsTitle: FontTextView = itemView.findViewById(R.id.merch_title)!!
+    private val goodsText: FontTextView = itemView.findViewById(R.id.merch_desc)!!
 
     /**
      * The failure placeholder is set once per holder, so every later account image load falls back

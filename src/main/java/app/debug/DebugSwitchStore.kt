@@ -127,7 +127,7 @@ object DebugSwitchStore {
         // page.
         val debug = (arguments?.getInt("PAGE_TYPE", 0) ?: 0) == 0
         if (!debug) {
-            layout.findViewById<NotchRelativeLayout>(R.id.notchHeader).visibility = View.GONE
+            layout.findViewById<NotchRelativeLayout>(R.id.notchHeader)!!.visibility = View.GONE
         }
         //设置开关显示隐藏
         val switchLayout = layout.findViewById<View>(R.id.switchContainer) as ViewGroup

@@ -12,7 +12,7 @@ import app.pingback3.PingbackHelper
 import app.pingback8.MivoViaPingback
 import app.player.dialog.BaseDialog2
 import app.resources.LayoutIds
-import app.resources.ViewIds
+import com.velreren.video.child.R
 import com.velreren.video.child.R
 import app.util6.DensityUtil
 import app.util6.DeviceUtils2
@@ -47,11 +47,11 @@ class UploadChooseDialog(
     override val layoutId: Int get() = LayoutIds.dialog_upload_choose
 
     protected fun initViews() {
-        val closeButton = findViewById<TextView>(ViewIds.close_btn)
-        maskView = findViewById<View>(ViewIds.view_alpha_mask)
+        val closeButton = findViewById<TextView>(R.id.close_btn)
+        maskView = findViewById<View>(R.id.view_alpha_mask)
 
-        val animationCanvas = findViewById<LinearLayout>(ViewIds.id_ll_animation_root)
-        val entriesContainer = findViewById<FrameLayout>(ViewIds.publish_entry_layout)
+        val animationCanvas = findViewById<LinearLayout>(R.id.id_ll_animation_root)
+        val entriesContainer = findViewById<FrameLayout>(R.id.publish_entry_layout)
         panelContent = PublishEntryLayout(mActivity, animationCanvas, entriesContainer, closeButton)
         panelContent.showEntries(EntryListProvider.getEntries(
             category,

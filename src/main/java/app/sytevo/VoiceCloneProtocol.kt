@@ -198,7 +198,7 @@ object VoiceCloneProtocol {
             null
         )
         applyLayoutForMode(activity, contentView)
-        val ivClose: View = contentView.findViewById(R.id.iv_close)
+        val ivClose: View = contentView.findViewById<View>(R.id.iv_close)!!
         applyIconSize(activity, ivClose as ImageView)
         val cbAgree = contentView.findViewById<CheckBox>(R.id.cb_agree)
         val vSpace = contentView.findViewById<View>(R.id.v_space)

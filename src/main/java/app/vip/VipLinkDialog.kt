@@ -37,10 +37,10 @@ class VipLinkDialog(
     }
 
     protected fun initViews() {
-        btnClose = findViewById(R.id.btn_close)
-        btnCancel = findViewById(R.id.btn_cancel)
-        btnGo = findViewById(R.id.btn_go)
-        tipView = findViewById(R.id.tv_tip)
+        btnClose = findViewById(R.id.btn_close)!!
+        btnCancel = findViewById(R.id.btn_cancel)!!
+        btnGo = findViewById(R.id.btn_go)!!
+        tipView = findViewById(R.id.tv_tip)!!
 
         btnClose.setOnClickListener { dismiss() }
         btnCancel.setOnClickListener { dismiss() }

@@ -24,7 +24,7 @@ class SingleMedalShareDialog(
      * inflated.
      */
     private val shareViewLazy: Lazy<SingleMedalShareView> = lazy {
-        findViewById(R.id.medalShareView)
+        findViewById(R.id.medalShareView)!!
     }
     private val shareView: SingleMedalShareView
         get() = shareViewLazy.value
