@@ -17,7 +17,7 @@ class EmptyCommentViewHolder(
     override fun bind(commentData: ICommentData, position: Int) {
         val emptyView = itemView.findViewById<EmptyCommentView>(
             R.id.emptyComment
-        )
+        )!!
         // 点击事件直接通知外部
         emptyView.bindNoCommentText { handleEmptyRetry() }
     }

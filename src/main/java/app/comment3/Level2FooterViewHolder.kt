@@ -41,8 +41,8 @@ class Level2FooterViewHolder(
     private var onMoreClick: ((String, Int, Level2FooterEntity) -> Unit)? = null
     private var onCollapseClick: ((Int, Level2FooterEntity) -> Unit)? = null
 
-    private val moreText = itemView.findViewById<FontTextView>(R.id.moreReplyText)
-    private val divider = itemView.findViewById<View>(R.id.replyDivider)
+    private val moreText = itemView.findViewById<FontTextView>(R.id.moreReplyText)!!
+    private val divider = itemView.findViewById<View>(R.id.replyDivider)!!
 
     init {
         if (DeviceUtils2.isLargeScreen()) {

@@ -94,7 +94,7 @@ class VideoDownloadProgressDialog : DialogFragment() {
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        return inflater.inflate(ResourceIds.dialogVideoDownloadProgress, container, false)
+        return inflater.inflate(R.layout.dialog_video_download_progress, container, false)
     }
 
     override fun onStart() {
@@ -185,37 +185,37 @@ class VideoDownloadProgressDialog : DialogFragment() {
         val res = resources
         closeContainer?.setPadding(
             closeContainer.paddingLeft,
-            res.getDimensionPixelSize(DrawableResourceIds.closeOffsetTop),
-            res.getDimensionPixelSize(DrawableResourceIds.closeOffsetEnd),
+            res.getDimensionPixelSize(R.dimen.close_offset_top),
+            res.getDimensionPixelSize(R.dimen.close_offset_end),
             closeContainer.paddingBottom
         )
         if (contentRoot != null) {
             val lp = contentRoot.layoutParams
-            lp.width = res.getDimensionPixelSize(DrawableResourceIds.contentRootWidth)
-            lp.height = res.getDimensionPixelSize(DrawableResourceIds.contentRootHeight)
+            lp.width = res.getDimensionPixelSize(R.dimen.content_root_width)
+            lp.height = res.getDimensionPixelSize(R.dimen.content_root_height)
             contentRoot.layoutParams = lp
         }
         (text?.layoutParams as? FrameLayout.LayoutParams)?.apply {
-            height = res.getDimensionPixelSize(DrawableResourceIds.progressTextHeight)
-            topMargin = res.getDimensionPixelSize(DrawableResourceIds.progressHeight)
-            marginStart = res.getDimensionPixelSize(DrawableResourceIds.progressTextHorizontalMargin)
-            marginEnd = res.getDimensionPixelSize(DrawableResourceIds.progressTextHorizontalMargin)
+            height = res.getDimensionPixelSize(R.dimen.progress_text_height)
+            topMargin = res.getDimensionPixelSize(R.dimen.progress_height)
+            marginStart = res.getDimensionPixelSize(R.dimen.progress_text_horizontal_margin)
+            marginEnd = res.getDimensionPixelSize(R.dimen.progress_text_horizontal_margin)
             text?.layoutParams = this
-            text?.setTextSize(TypedValue.COMPLEX_UNIT_PX, res.getDimension(DrawableResourceIds.progressTextSize))
+            text?.setTextSize(TypedValue.COMPLEX_UNIT_PX, res.getDimension(R.dimen.progress_text_size))
         }
         (progress?.layoutParams as? FrameLayout.LayoutParams)?.apply {
-            width = res.getDimensionPixelSize(DrawableResourceIds.progressWidth)
-            height = res.getDimensionPixelSize(DrawableResourceIds.progressHeight)
-            topMargin = res.getDimensionPixelSize(DrawableResourceIds.progressTopMargin)
+            width = res.getDimensionPixelSize(R.dimen.progress_width)
+            height = res.getDimensionPixelSize(R.dimen.progress_height)
+            topMargin = res.getDimensionPixelSize(R.dimen.progress_top_margin)
             progress?.layoutParams = this
         }
         (close?.layoutParams as? RelativeLayout.LayoutParams)?.apply {
-            width = res.getDimensionPixelSize(DrawableResourceIds.closeButtonSize)
-            height = res.getDimensionPixelSize(DrawableResourceIds.closeButtonSize)
+            width = res.getDimensionPixelSize(R.dimen.close_button_size)
+            height = res.getDimensionPixelSize(R.dimen.close_button_size)
             // Negative margins pair with the container padding of the same sizes, so the button
             // shifts by those offsets while the padding keeps the same space inside the container.
-            topMargin = -res.getDimensionPixelSize(DrawableResourceIds.closeOffsetTop)
-            marginEnd = -res.getDimensionPixelSize(DrawableResourceIds.closeOffsetEnd)
+            topMargin = -res.getDimensionPixelSize(R.dimen.close_offset_top)
+            marginEnd = -res.getDimensionPixelSize(R.dimen.close_offset_end)
             close?.layoutParams = this
         }
     }

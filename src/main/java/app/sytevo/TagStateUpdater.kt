@@ -24,16 +24,16 @@ object TagStateUpdater {
         forceShowIcon: Boolean = false
     ) {
         // 1. 更新选中状态
-        val tagRoot = tagView.findViewById<LinearLayout>(R.id.ll_tag)
+        val tagRoot = tagView.findViewById<LinearLayout>(R.id.ll_tag)!!
         tagRoot.isSelected = isSelected
 
-        val tvName = tagView.findViewById<TextView>(R.id.tv_tag_name)
+        val tvName = tagView.findViewById<TextView>(R.id.tv_tag_name)!!
         tvName.isSelected = isSelected
 
-        val llPlayIcon = tagView.findViewById<LinearLayout>(R.id.ll_tag_play)
-        val ivPlayIcon = tagView.findViewById<ImageView>(R.id.iv_tag_play)
-        val webpIcon = tagView.findViewById<WebPAnimImageView>(R.id.webp_tag_anim)
-        val ivAiBadge = tagView.findViewById<ImageView>(R.id.iv_tag_ai_badge)
+        val llPlayIcon = tagView.findViewById<LinearLayout>(R.id.ll_tag_play)!!
+        val ivPlayIcon = tagView.findViewById<ImageView>(R.id.iv_tag_play)!!
+        val webpIcon = tagView.findViewById<WebPAnimImageView>(R.id.webp_tag_anim)!!
+        val ivAiBadge = tagView.findViewById<ImageView>(R.id.iv_tag_ai_badge)!!
 
         // 2. 设置 AI 角标
         ivAiBadge.visibility = if (hasAiBadge) View.VISIBLE else View.GONE

@@ -200,8 +200,8 @@ object VoiceCloneProtocol {
         applyLayoutForMode(activity, contentView)
         val ivClose: View = contentView.findViewById<View>(R.id.iv_close)!!
         applyIconSize(activity, ivClose as ImageView)
-        val cbAgree = contentView.findViewById<CheckBox>(R.id.cb_agree)
-        val vSpace = contentView.findViewById<View>(R.id.v_space)
+        val cbAgree = contentView.findViewById<CheckBox>(R.id.cb_agree)!!
+        val vSpace = contentView.findViewById<View>(R.id.v_space)!!
         val tvAgree = contentView.findViewById<FontTextView>(R.id.tv_agree)
 
         // One-slot holder so the checkbox listener and agree handler can reach the dialog created

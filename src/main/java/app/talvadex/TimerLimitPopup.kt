@@ -36,8 +36,8 @@ class TimerLimitPopup(
             portraitContainer.resources.getDimensionPixelOffset(DrawableResourceIds.timerPopupWidth)
         height =
             portraitContainer.resources.getDimensionPixelOffset(DrawableResourceIds.timerPopupHeight)
-        val ivDoNext = contentView.findViewById<ImageView>(R.id.ivDoNext)
-        val ivNotYet = contentView.findViewById<ImageView>(R.id.ivNotYet)
+        val ivDoNext = contentView.findViewById<ImageView>(R.id.ivDoNext)!!
+        val ivNotYet = contentView.findViewById<ImageView>(R.id.ivNotYet)!!
         // Click codes are 10001 for ivDoNext and 10002 for ivNotYet; each click closes the popup.
         ivDoNext.setOnClickListener {
             listener.onClickEvent(10001)

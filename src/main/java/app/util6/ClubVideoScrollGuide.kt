@@ -13,16 +13,16 @@ object ClubVideoScrollGuide {
     fun shouldShowClubVideoScrollGuide(): Boolean {
         return checkShouldShow(
             LimitModel(
-                taskName = clubVideoScrollGuideKey,
-                totalLimit = 1,
-                intervalDays = 3
+                taskId = clubVideoScrollGuideKey,
+                count_all = 1,
+                day_interval = 3
             )
         )
     }
     fun markClubVideoScrollGuideShown() {
         DateLimitStore.recordShow(
             context = AppContext.getAppContext(),
-            taskKey = clubVideoScrollGuideKey
+            key = clubVideoScrollGuideKey
         )
     }
 }

@@ -34,8 +34,8 @@ object LimitDialogManager {
     fun shouldShowClubShareDialogScore(): Boolean {
         return checkShouldShow(
             LimitModel(
-                taskName = KEY_CLUB_SHARE_DIALOG_SCORE_MESSAGE,
-                totalLimit = 3
+                taskId = KEY_CLUB_SHARE_DIALOG_SCORE_MESSAGE,
+                count_all = 3
             )
         )
     }
@@ -43,8 +43,8 @@ object LimitDialogManager {
     fun shouldShowIpFamilyShareDialogScore(): Boolean {
         return checkShouldShow(
             LimitModel(
-                taskName = KEY_IP_FAMILY_SHARE_DIALOG_SCORE_MESSAGE,
-                totalLimit = 3
+                taskId = KEY_IP_FAMILY_SHARE_DIALOG_SCORE_MESSAGE,
+                count_all = 3
             )
         )
     }
@@ -55,9 +55,9 @@ object LimitDialogManager {
     fun shouldShowLoginDialogInSetting(): Boolean {
         return checkShouldShow(
             LimitModel(
-                taskName = KEY_LOGIN_DIALOG_SHOW_IN_SETTING_ACTIVITY,
-                dailyLimit = 0,
-                totalLimit = 1
+                taskId = KEY_LOGIN_DIALOG_SHOW_IN_SETTING_ACTIVITY,
+                count_per_day = 0,
+                count_all = 1
             )
         )
     }
@@ -65,8 +65,8 @@ object LimitDialogManager {
     fun shouldShowClubShareTip(): Boolean {
         return checkShouldShow(
             LimitModel(
-                taskName = KEY_CLUB_SHARE_TIP,
-                totalLimit = 1
+                taskId = KEY_CLUB_SHARE_TIP,
+                count_all = 1
             )
         )
     }
@@ -74,8 +74,8 @@ object LimitDialogManager {
     fun shouldShowIpFamilyShareTip(): Boolean {
         return checkShouldShow(
             LimitModel(
-                taskName = KEY_IP_FAMILY_SHARE_TIP,
-                totalLimit = 1
+                taskId = KEY_IP_FAMILY_SHARE_TIP,
+                count_all = 1
             )
         )
     }
@@ -88,10 +88,10 @@ object LimitDialogManager {
     fun wasGamePuzzleFreeShown() = DateLimitStore.recordShow(AppContext.getAppContext(), "IS_GAME_PUZZLE_FREE")
     fun wasGamePuzzleSkipLoginShown() = DateLimitStore.recordShow(AppContext.getAppContext(), "IS_GAME_PUZZLE_SKIP_LOGIN")
 
-    fun shouldShowGameFlopFree(): Boolean = checkShouldShow(LimitModel(taskName = "IS_GAME_FLOP_FREE", totalLimit = 3))
-    fun shouldShowGameFlopSkipLogin(): Boolean = checkShouldShow(LimitModel(taskName = "IS_GAME_FLOP_SKIP_LOGIN", totalLimit = 1))
-    fun shouldShowGamePuzzleFree(): Boolean = checkShouldShow(LimitModel(taskName = "IS_GAME_PUZZLE_FREE", totalLimit = 3))
-    fun shouldShowGamePuzzleSkipLogin(): Boolean = checkShouldShow(LimitModel(taskName = "IS_GAME_PUZZLE_SKIP_LOGIN", totalLimit = 1))
+    fun shouldShowGameFlopFree(): Boolean = checkShouldShow(LimitModel(taskId = "IS_GAME_FLOP_FREE", count_all = 3))
+    fun shouldShowGameFlopSkipLogin(): Boolean = checkShouldShow(LimitModel(taskId = "IS_GAME_FLOP_SKIP_LOGIN", count_all = 1))
+    fun shouldShowGamePuzzleFree(): Boolean = checkShouldShow(LimitModel(taskId = "IS_GAME_PUZZLE_FREE", count_all = 3))
+    fun shouldShowGamePuzzleSkipLogin(): Boolean = checkShouldShow(LimitModel(taskId = "IS_GAME_PUZZLE_SKIP_LOGIN", count_all = 1))
 
     /**
      * Returns true only when the edit dialog is currently attached, so callers can tell whether

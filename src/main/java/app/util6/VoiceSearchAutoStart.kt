@@ -11,7 +11,7 @@ object VoiceSearchAutoStart {
     fun markVoiceSearchAutoStart() {
         DateLimitStore.recordShow(
             context = AppContext.getAppContext(),
-            taskKey = voiceSearchKey
+            key = voiceSearchKey
         )
     }
 }

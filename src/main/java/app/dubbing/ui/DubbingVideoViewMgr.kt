@@ -48,12 +48,12 @@ class DubbingVideoViewMgr(
     private var mute: Boolean = false
     private var autoStart: Boolean = false
 
-    private val pbProgress = controlPanel.findViewById<ProgressBar>(R.id.videoProgressBar)
-    private val tvProgress = controlPanel.findViewById<FontTextView>(R.id.videoProgressText)
-    private val tvDuration = controlPanel.findViewById<FontTextView>(R.id.videoDurationText)
-    private val pauseDraw = controlPanel.findViewById<View>(R.id.pauseMask)
-    private val playGuide = controlPanel.findViewById<LinearLayout>(R.id.playGuide)
-    private val ivPlay = controlPanel.findViewById<ImageView>(R.id.playIcon)
+    private val pbProgress = controlPanel.findViewById<ProgressBar>(R.id.videoProgressBar)!!
+    private val tvProgress = controlPanel.findViewById<FontTextView>(R.id.videoProgressText)!!
+    private val tvDuration = controlPanel.findViewById<FontTextView>(R.id.videoDurationText)!!
+    private val pauseDraw = controlPanel.findViewById<View>(R.id.pauseMask)!!
+    private val playGuide = controlPanel.findViewById<LinearLayout>(R.id.playGuide)!!
+    private val ivPlay = controlPanel.findViewById<ImageView>(R.id.playIcon)!!
 
     /**
      * Does nothing until startPlayback has run once; without audio info the player is neither
