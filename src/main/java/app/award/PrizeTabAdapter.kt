@@ -92,7 +92,7 @@ class PrizeTabAdapter(
         private val icon: ImageView = itemView.findViewById<ImageView>(R.id.tabIcon)!!
         private val label: TextView = itemView.findViewById<TextView>(R.id.tabLabel)!!
         private val cornerRadius = lazy {
-            itemView.resources.getDimension(DrawableResourceIds.tabCornerRadius)
+            itemView.resources.getDimension(R.dimen.tab_corner_radius)
         }
 
         init {
@@ -118,7 +118,7 @@ class PrizeTabAdapter(
             val itemSpacing = if (position == itemCount - 1) {
                 0
             } else {
-                itemView.resources.getDimensionPixelSize(DrawableResourceIds.tabItemSpacing)
+                itemView.resources.getDimensionPixelSize(R.dimen.tab_item_spacing)
             }
             // Layout params are reassigned only on change, so an unchanged margin causes no
             // relayout.

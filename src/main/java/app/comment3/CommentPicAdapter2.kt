@@ -98,7 +98,7 @@ class CommentPicAdapter2(
             // Title text size depends on the type of device.
             val res = binding.root.resources
             val titleTextSizeDp =
-                if (DeviceUtils2.isLargeScreen()) DrawableResourceIds.title_text_size_large else DrawableResourceIds.title_text_size
+                if (DeviceUtils2.isLargeScreen()) R.dimen.title_text_size_large else R.dimen.title_text_size
             val textSize = res.getDimensionPixelOffset(titleTextSizeDp)
             binding.titleText.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize.toFloat())
         }
@@ -107,9 +107,9 @@ class CommentPicAdapter2(
             val res = binding.root.resources
             val large = DeviceUtils2.isLargeScreen()
             val topMarginDp =
-                if (large) DrawableResourceIds.title_margin else (if (position == 0) DrawableResourceIds.title_margin else DrawableResourceIds.title_top_margin)
+                if (large) R.dimen.title_margin else (if (position == 0) R.dimen.title_margin else R.dimen.title_top_margin)
             val topMargin = res.getDimensionPixelOffset(topMarginDp)
-            val bottomMarginDp = if (large) DrawableResourceIds.title_bottom_margin_large else DrawableResourceIds.title_margin
+            val bottomMarginDp = if (large) R.dimen.title_bottom_margin_large else R.dimen.title_margin
             val bottomMargin = res.getDimensionPixelOffset(bottomMarginDp)
             val lp = binding.titleText.layoutParams
             if (lp is ViewGroup.MarginLayoutParams) {

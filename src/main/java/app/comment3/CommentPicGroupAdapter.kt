@@ -72,7 +72,7 @@ class CommentPicGroupAdapter(private val onTabClick: (CommentPicGroup, Int) -> U
             val drawable = GradientDrawable()
             drawable.setColor(Color.parseColor("#F8F8F8"))
             drawable.cornerRadius = resources.getDimensionPixelOffset(
-                DrawableResourceIds.groupTabCornerRadius
+                R.dimen.group_tab_corner_radius
             ).toFloat()
             highlightDrawable = drawable
         }
@@ -120,15 +120,15 @@ class CommentPicGroupAdapter(private val onTabClick: (CommentPicGroup, Int) -> U
             val resources = binding.root.resources
             val outerSize = resources.getDimensionPixelOffset(
                 if (DeviceUtils2.isLargeScreen())
-                    DrawableResourceIds.groupTabSizeLarge
+                    R.dimen.group_tab_size_large
                 else
-                    DrawableResourceIds.groupTabSize
+                    R.dimen.group_tab_size
             )
             val innerSize = resources.getDimensionPixelOffset(
                 if (DeviceUtils2.isLargeScreen())
-                    DrawableResourceIds.groupIconSizeLarge
+                    R.dimen.group_icon_size_large
                 else
-                    DrawableResourceIds.groupIconSize
+                    R.dimen.group_icon_size
             )
             binding.root.apply {
                 layoutParams = layoutParams.apply {

@@ -25,7 +25,7 @@ class FooterViewHolder(
     init {
         if (DeviceUtils2.isLargeScreen()) {
             // Unit 0 is TypedValue.COMPLEX_UNIT_PX, which matches getDimension returning pixels.
-            footerText.setTextSize(0, AppContext.getContext().resources.getDimension(DrawableResourceIds.footerTextSizeLarge))
+            footerText.setTextSize(0, AppContext.getContext().resources.getDimension(R.dimen.footer_text_size_large))
         }
     }
 

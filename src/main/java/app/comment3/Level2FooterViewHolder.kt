@@ -46,7 +46,7 @@ class Level2FooterViewHolder(
 
     init {
         if (DeviceUtils2.isLargeScreen()) {
-            val textSize = AppContext.get().resources.getDimension(DrawableResourceIds.footerTextSize)
+            val textSize = AppContext.get().resources.getDimension(R.dimen.footer_text_size)
             moreText.setTextSize(0, textSize)
         }
     }
@@ -120,15 +120,15 @@ class Level2FooterViewHolder(
         if (DeviceUtils2.isLargeScreen()) {
             val dividerParams = divider.getLayoutParams() as ViewGroup.MarginLayoutParams
             dividerParams.leftMargin = AppContext.get().resources
-                .getDimensionPixelOffset(DrawableResourceIds.footerLeftMargin)
+                .getDimensionPixelOffset(R.dimen.footer_left_margin)
             divider.setLayoutParams(dividerParams)
 
             val moreParams = moreText.getLayoutParams() as ViewGroup.MarginLayoutParams
             moreParams.leftMargin = AppContext.get().resources
-                .getDimensionPixelOffset(DrawableResourceIds.footerLeftMargin)
+                .getDimensionPixelOffset(R.dimen.footer_left_margin)
             moreText.setLayoutParams(moreParams)
 
-            val textSize = AppContext.get().resources.getDimension(DrawableResourceIds.footerTextSize)
+            val textSize = AppContext.get().resources.getDimension(R.dimen.footer_text_size)
             moreText.setTextSize(0, textSize)
         }
     }

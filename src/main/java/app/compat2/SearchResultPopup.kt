@@ -53,7 +53,7 @@ object SearchResultPopup {
                 view,
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 AppContext.getContext().getResources()
-                    .getDimensionPixelOffset(DrawableResourceIds.searchResultPopupHeight),
+                    .getDimensionPixelOffset(R.dimen.search_result_popup_height),
             )
 
             popupWindow?.apply {

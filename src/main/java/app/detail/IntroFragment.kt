@@ -51,7 +51,7 @@ class IntroFragment(private var contentType: Int = -1) : BaseCardView(), CardAda
     init {
         adapter = CardAdapter(this, contentType, babelStatics)
         val screenWidth = LayoutSizeUtil.getThirdScreenWidth()
-        val padding = AppContext.getAppContext().resources.getDimensionPixelOffset(DrawableResourceIds.drawableIdGridSpacing)
+        val padding = AppContext.getAppContext().resources.getDimensionPixelOffset(R.dimen.drawable_id_grid_spacing)
         itemWidth = screenWidth - 2 * padding
     }
 
@@ -179,7 +179,7 @@ class IntroFragment(private var contentType: Int = -1) : BaseCardView(), CardAda
         binding?.recyclerView?.addItemDecoration(
             SpacingDecoration(
                 AppContext.getAppContext().resources.getDimensionPixelOffset(
-                    DrawableResourceIds.drawableIdGridSpacing
+                    R.dimen.drawable_id_grid_spacing
                 ), true
             )
         )
@@ -218,12 +218,12 @@ class IntroFragment(private var contentType: Int = -1) : BaseCardView(), CardAda
                 val params = ViewGroup.MarginLayoutParams(
                     ViewGroup.LayoutParams.WRAP_CONTENT,
                     AppContext.getAppContext().resources.getDimensionPixelOffset(
-                        DrawableResourceIds.drawableIdTagHeight
+                        R.dimen.drawable_id_tag_height
                     )
                 )
                 params.rightMargin =
                     AppContext.getAppContext().resources.getDimensionPixelOffset(
-                        DrawableResourceIds.drawableIdRightMargin
+                        R.dimen.drawable_id_right_margin
                     )
                 // Tags use a fixed 1 px bottom margin, with only the right margin taken from
                 // resources.

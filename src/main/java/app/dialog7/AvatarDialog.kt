@@ -46,7 +46,7 @@ class AvatarDialog : DialogFragment() {
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        return inflater.inflate(ResourceIds.avatarDialogLayout, container, false)
+        return inflater.inflate(R.layout.avatar_dialog, container, false)
     }
 
     override fun onStart() {
@@ -122,7 +122,7 @@ class AvatarDialog : DialogFragment() {
         view.findViewById<FontTextView>(R.id.confirmButton)?.apply {
             // The corner radius is read from a dimension resource so it scales with screen
             // density.
-            val radius = this@AvatarDialog.resources.getDimensionPixelSize(DrawableResourceIds.buttonCornerRadius).toFloat()
+            val radius = this@AvatarDialog.resources.getDimensionPixelSize(R.dimen.button_corner_radius).toFloat()
             val drawable = GradientDrawable().apply {
                 shape = GradientDrawable.RECTANGLE
                 setColor(Color.parseColor("#01D059"))

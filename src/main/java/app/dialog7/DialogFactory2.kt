@@ -30,10 +30,10 @@ object DialogFactory2 {
     @JvmStatic
     fun createForbiddenDialog(fragmentManager: FragmentManager, context: Context, title: String, isDualChild: Boolean, onNotInterested: Runnable, onForbidden: Runnable, onCancel: Runnable?): BottomDialogFragment {
         var dialog: BottomDialogFragment? = null
-        val customView: View = LayoutInflater.from(context).inflate(ResourceIds.dialog_forbidden, null)
-        val layoutUnInterest: LinearLayout = customView.findViewById(R.id.layout_not_interested)
-        val layoutForbid: LinearLayout = customView.findViewById(R.id.layout_forbid)
-        val tvForbid: FontTextView = customView.findViewById(R.id.tv_forbid)
+        val customView: View = LayoutInflater.from(context).inflate(R.layout.dialog_forbidden, null)
+        val layoutUnInterest: LinearLayout = customView.findViewById<LinearLayout>(R.id.layout_not_interested)!!
+        val layoutForbid: LinearLayout = customView.findViewById<LinearLayout>(R.id.layout_forbid)!!
+        val tvForbid: FontTextView = customView.findViewById<FontTextView>(R.id.tv_forbid)!!
 
         layoutUnInterest.setOnClickListener({ v -> onNotInterestedClick(dialog, onNotInterested, v) })
         layoutForbid.setOnClickListener({ v -> onForbiddenClick(dialog, onForbidden, v) })
@@ -76,10 +76,10 @@ object DialogFactory2 {
         onCancel: Runnable?,
         isNotFullScreen: Boolean
     ): BottomDialogFragment {
-        val customView: View = LayoutInflater.from(context).inflate(ResourceIds.dialog_migrate, null)
-        val contentView: FontTextView = customView.findViewById(R.id.tv_description)
-        val btnNext: FontTextView = customView.findViewById(R.id.tv_next)
-        val childLayout: LinearLayout = customView.findViewById(R.id.layout_child_list)
+        val customView: View = LayoutInflater.from(context).inflate(R.layout.dialog_migrate, null)
+        val contentView: FontTextView = customView.findViewById<FontTextView>(R.id.tv_description)!!
+        val btnNext: FontTextView = customView.findViewById<FontTextView>(R.id.tv_next)!!
+        val childLayout: LinearLayout = customView.findViewById<LinearLayout>(R.id.layout_child_list)!!
 
         contentView.setText(description)
         if (isDualChild) {

@@ -74,8 +74,8 @@ class QrCodePurchaseDialog(context: Context?, statics: BabelStatics?, item: _B) 
             )
         val bitmap: Bitmap? = QrCodeEncoder.encode(
             sb.toString(),
-            AppContext.get().getResources().getDimensionPixelOffset(DrawableResourceIds.qr_code_size),
-            AppContext.get().getResources().getDimensionPixelOffset(DrawableResourceIds.qr_code_size)
+            AppContext.get().getResources().getDimensionPixelOffset(R.dimen.qr_code_size),
+            AppContext.get().getResources().getDimensionPixelOffset(R.dimen.qr_code_size)
         )
         l.binding.qrCode.post(java.lang.Runnable {
             showQrBitmap(l, bitmap)
@@ -212,10 +212,10 @@ class QrCodePurchaseDialog(context: Context?, statics: BabelStatics?, item: _B) 
 
     protected fun setupViews() {
         val roundingParams: RoundingParams? = RoundingParams.fromCornersRadii(
-            AppContext.get().getResources().getDimension(DrawableResourceIds.corner_radius),
+            AppContext.get().getResources().getDimension(R.dimen.corner_radius),
             0.0f,
             0.0f,
-            AppContext.get().getResources().getDimension(DrawableResourceIds.corner_radius)
+            AppContext.get().getResources().getDimension(R.dimen.corner_radius)
         )
         binding.photoImage.getHierarchy().setRoundingParams(roundingParams);
         binding.photoImage.loadImage(item.click_event.icon)

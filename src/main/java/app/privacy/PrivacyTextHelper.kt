@@ -47,7 +47,7 @@ object PrivacyTextHelper {
     }
 
     fun setPrivacyTextLimited(textView: TextView) {
-        textView.maxWidth = textView.resources.getDimensionPixelSize(DrawableResourceIds.privacy_text_max_width)
+        textView.maxWidth = textView.resources.getDimensionPixelSize(R.dimen.privacy_text_max_width)
         setPrivacyText(textView)
     }
 

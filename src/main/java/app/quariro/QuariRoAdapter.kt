@@ -522,8 +522,8 @@ class QuariRoAdapter(
             sp.setSpan(
                 PaddedImageSpan(
                     getContext(), bitmap, 0,
-                    AppContext.get().getResources().getDimensionPixelOffset(DrawableResourceIds.freeBadgeWidth),
-                    AppContext.get().getResources().getDimensionPixelOffset(DrawableResourceIds.freeBadgeHeight)
+                    AppContext.get().getResources().getDimensionPixelOffset(R.dimen.free_badge_width),
+                    AppContext.get().getResources().getDimensionPixelOffset(R.dimen.free_badge_height)
                 ), 0, 2, 33
             )
             binding.countText.setText(sp)

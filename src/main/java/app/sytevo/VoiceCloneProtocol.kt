@@ -78,38 +78,38 @@ object VoiceCloneProtocol {
 
         // title: line spacing + paddings + font size
         contentView.findViewById<FontTextView?>(R.id.tv_title)?.let { tvTitle ->
-            tvTitle.setLineSpacing(activity.resources.getDimension(DrawableResourceIds.title_line_spacing_large), 1f)
+            tvTitle.setLineSpacing(activity.resources.getDimension(R.dimen.title_line_spacing_large), 1f)
             tvTitle.setPadding(
                 tvTitle.paddingLeft,
-                activity.resources.getDimensionPixelSize(DrawableResourceIds.title_padding_top_large),
+                activity.resources.getDimensionPixelSize(R.dimen.title_padding_top_large),
                 tvTitle.paddingRight,
                 tvTitle.paddingBottom
             )
-            tvTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, activity.resources.getDimension(DrawableResourceIds.title_text_size_large))
+            tvTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, activity.resources.getDimension(R.dimen.title_text_size_large))
         }
 
         // v_space: top margin
         contentView.findViewById<View?>(R.id.v_space)?.let { spaceView ->
-            setTopMargin(spaceView, activity.resources.getDimensionPixelSize(DrawableResourceIds.content_spacing))
+            setTopMargin(spaceView, activity.resources.getDimensionPixelSize(R.dimen.content_spacing))
         }
 
         // ll_container: padding
         contentView.findViewById<LinearLayout?>(R.id.ll_container)?.let { container ->
             container.setPadding(
-                activity.resources.getDimensionPixelSize(DrawableResourceIds.agree_text_size_large),
+                activity.resources.getDimensionPixelSize(R.dimen.agree_text_size_large),
                 container.paddingTop,
-                activity.resources.getDimensionPixelSize(DrawableResourceIds.close_icon_height_large),
+                activity.resources.getDimensionPixelSize(R.dimen.close_icon_height_large),
                 container.paddingBottom
             )
         }
         // cb_agree: drawable padding + icon size
         contentView.findViewById<CheckBox?>(R.id.cb_agree)?.let { cb ->
-            cb.compoundDrawablePadding = activity.resources.getDimensionPixelSize(DrawableResourceIds.checkbox_drawable_padding)
+            cb.compoundDrawablePadding = activity.resources.getDimensionPixelSize(R.dimen.checkbox_drawable_padding)
             // Index 0 is the start drawable; the resized icon is set back with
             // setCompoundDrawables, which keeps the bounds just set.
             val icon = cb.compoundDrawables[0]
             if (icon != null) {
-                val iconSize = activity.resources.getDimensionPixelSize(DrawableResourceIds.checkbox_icon_size)
+                val iconSize = activity.resources.getDimensionPixelSize(R.dimen.checkbox_icon_size)
                 icon.setBounds(0, 0, iconSize, iconSize)
                 cb.setCompoundDrawables(icon, null, null, null)
             }
@@ -117,7 +117,7 @@ object VoiceCloneProtocol {
 
         // tv_agree: font size
         contentView.findViewById<FontTextView?>(R.id.tv_agree)?.let { tvAgree ->
-            tvAgree.setTextSize(TypedValue.COMPLEX_UNIT_PX, activity.resources.getDimension(DrawableResourceIds.agree_text_size_large))
+            tvAgree.setTextSize(TypedValue.COMPLEX_UNIT_PX, activity.resources.getDimension(R.dimen.agree_text_size_large))
         }
     }
 
@@ -241,10 +241,10 @@ object VoiceCloneProtocol {
         val dialog = CenterDialogBuilder(fm)
             .setShowCloseButton(false)
             .setContentView(contentView)
-            .setContentBottomMargin(activity.resources.getDimensionPixelSize(DrawableResourceIds.dialog_content_margin_bottom))
+            .setContentBottomMargin(activity.resources.getDimensionPixelSize(R.dimen.dialog_content_margin_bottom))
             .setButtonContainerPadding(
-                activity.resources.getDimensionPixelSize(DrawableResourceIds.content_spacing),
-                activity.resources.getDimensionPixelSize(DrawableResourceIds.dialog_button_padding)
+                activity.resources.getDimensionPixelSize(R.dimen.content_spacing),
+                activity.resources.getDimensionPixelSize(R.dimen.dialog_button_padding)
             )
             .setSecondaryButtonStyled(
                 activity.getString(R.string.ai_creation_voice_clone_dialog_cancel),
@@ -341,10 +341,10 @@ object VoiceCloneProtocol {
 
     private fun applyIconSize(activity: Activity, ivClose: ImageView) {
         val iconWidthPx = activity.resources.getDimensionPixelSize(
-            if (DeviceUtils2.isLargeScreen()) DrawableResourceIds.close_icon_width_large else DrawableResourceIds.close_icon_width
+            if (DeviceUtils2.isLargeScreen()) R.dimen.close_icon_width_large else R.dimen.close_icon_width
         )
         val iconHeightPx = activity.resources.getDimensionPixelSize(
-            if (DeviceUtils2.isLargeScreen()) DrawableResourceIds.close_icon_height_large else DrawableResourceIds.close_icon_height
+            if (DeviceUtils2.isLargeScreen()) R.dimen.close_icon_height_large else R.dimen.close_icon_height
         )
         // Creates layout params only when the view has none; existing params keep their type and
         // margins, changing only size.

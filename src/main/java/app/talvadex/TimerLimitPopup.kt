@@ -33,9 +33,9 @@ class TimerLimitPopup(
     override fun initView() {
         super.initView()
         width =
-            portraitContainer.resources.getDimensionPixelOffset(DrawableResourceIds.timerPopupWidth)
+            portraitContainer.resources.getDimensionPixelOffset(R.dimen.timer_popup_width)
         height =
-            portraitContainer.resources.getDimensionPixelOffset(DrawableResourceIds.timerPopupHeight)
+            portraitContainer.resources.getDimensionPixelOffset(R.dimen.timer_popup_height)
         val ivDoNext = contentView.findViewById<ImageView>(R.id.ivDoNext)!!
         val ivNotYet = contentView.findViewById<ImageView>(R.id.ivNotYet)!!
         // Click codes are 10001 for ivDoNext and 10002 for ivNotYet; each click closes the popup.

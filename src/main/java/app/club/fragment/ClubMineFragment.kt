@@ -111,7 +111,7 @@ class ClubMineFragment : BaseCardView(), ClubMineView {
         // Nested scrolling is off because the outer NestedScrollView does the scrolling. The
         // bottom-of-content check on that view drives paging, not this list's own scroll.
         binding.recyclerView.isNestedScrollingEnabled = false
-        val spacing: Int = resources.getDimensionPixelOffset(DrawableResourceIds.clubItemSpacing)
+        val spacing: Int = resources.getDimensionPixelOffset(R.dimen.club_item_spacing)
         binding.recyclerView.addItemDecoration(
             ClubItemDecoration(
                 context!!,

@@ -71,7 +71,7 @@ class ExitConfirmDialog(
         window?.let { dialogWindow ->
             val params = dialogWindow.attributes
             params.width = AppContext.getContext().resources.getDimensionPixelOffset(
-                DrawableResourceIds.exitDialogWidth
+                R.dimen.exit_dialog_width
             )
             dialogWindow.attributes = params
         }
