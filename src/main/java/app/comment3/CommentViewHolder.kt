@@ -1,6 +1,7 @@
 package app.comment3
 
 import android.content.Context
+import com.velreren.video.child.R
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import app.resources.LayoutIds
@@ -48,13 +49,13 @@ abstract class CommentViewHolder(context: Context, itemView: View) :
             // level, including negatives, falls back to defaultColor, the same colour level 0 uses
             // on normal screens.
             return when (level) {
-                0 -> if (DeviceUtils2.isLargeScreen()) LayoutIds.level0LargeColor else LayoutIds.defaultColor
-                1 -> if (DeviceUtils2.isLargeScreen()) LayoutIds.level1LargeColor else LayoutIds.level1Color
-                10 -> LayoutIds.level10Color
-                11 -> LayoutIds.level11Color
-                12 -> LayoutIds.level12Color
-                20 -> if (DeviceUtils2.isLargeScreen()) LayoutIds.level20LargeColor else LayoutIds.level20Color
-                else -> LayoutIds.defaultColor
+                0 -> if (DeviceUtils2.isLargeScreen()) R.color.level_0_large_color else R.color.default_color
+                1 -> if (DeviceUtils2.isLargeScreen()) R.color.level_1_large_color else R.color.level_1_color
+                10 -> R.color.level_10_color
+                11 -> R.color.level_11_color
+                12 -> R.color.level_12_color
+                20 -> if (DeviceUtils2.isLargeScreen()) R.color.level_20_large_color else R.color.level_20_color
+                else -> R.color.default_color
             }
         }
     }

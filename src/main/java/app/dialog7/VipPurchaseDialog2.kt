@@ -1,6 +1,7 @@
 package app.dialog7
 
 import android.content.Context
+import com.velreren.video.child.R
 import android.text.Html
 import android.view.LayoutInflater
 import android.view.View
@@ -32,7 +33,7 @@ class VipPurchaseDialog2(context: Context?, statics: BabelStatics?) : DefaultLay
     protected fun setupViews() {
         PingbackHelper.sendBlock(getStatics(), "zhishi_pop_buyvip")
         binding.leftIcon.setOnClickListener { onCloseClick(this, it) }
-        binding.actionText.text = Html.fromHtml(AppContext.get().getString(ResourceIdTable.DHW_SUBTITLE))
+        binding.actionText.text = Html.fromHtml(AppContext.get().getString(R.string.dhw_subtitle))
         binding.actionText.visibility = if (CartoonPassportUtils.isLoggedIn()) View.GONE else View.VISIBLE
         binding.actionText.setOnClickListener { onLoginClick(this, it) }
         binding.titleText.setOnClickListener { onBuyVipClick(this, it) }
@@ -68,6 +69,6 @@ class VipPurchaseDialog2(context: Context?, statics: BabelStatics?) : DefaultLay
         }
 
         if (messageToShow.length > 0) binding.subtitleText.text = messageToShow
-        else binding.subtitleText.text = dialogContext.getString(ResourceIdTable.DOWNLOAD_VIP)
+        else binding.subtitleText.text = dialogContext.getString(R.string.download_vip_tip)
     }
 }

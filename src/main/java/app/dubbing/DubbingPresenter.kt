@@ -1,6 +1,7 @@
 package app.dubbing
 
 import android.Manifest
+import com.velreren.video.child.R
 import android.app.Activity
 import android.os.Handler
 import android.os.Looper
@@ -354,7 +355,7 @@ class DubbingPresenter(
         // code 100. Only state 1 lets recording start; the others need the user to try again.
         when (PermissionHelper2.checkPermissionState(mActivity, Manifest.permission.RECORD_AUDIO)) {
             0 -> {
-                LoginChecker.showConfirmDialog(mActivity, mActivity.getString(ResourceIdTable.recordAudioPermissionTip), babelStatics, Manifest.permission.RECORD_AUDIO, EmptyDialogListener())
+                LoginChecker.showConfirmDialog(mActivity, mActivity.getString(R.string.record_audio_permission_content), babelStatics, Manifest.permission.RECORD_AUDIO, EmptyDialogListener())
                 return false
             }
             1 -> return true

@@ -165,7 +165,7 @@ class QuariRoAdapter(
         // Tapping the row that is already selected only shows a tip and does not restart playback.
         // The click sound plays either way.
         if (holder.getIndex() == selectedIndex) {
-            ToastUtils.showLongRes(ResourceIdTable.tipAlreadyPlaying)
+            ToastUtils.showLongRes(R.string.tip_already_playing)
             return
         }
         val item = items[holder.getIndex()]
@@ -552,7 +552,7 @@ class QuariRoAdapter(
                 DownloadStatus.NO_COPYRIGHT_STATE -> {
                     statics?.let {
                         CopyTextDialog(getContext(), it)
-                            .setCopyText(getContext().getString(ResourceIdTable.tipNoCopyright))
+                            .setCopyText(getContext().getString(R.string.tip_no_copyright))
                             .setAutoDismissDelay(2000)
                             .setTextSizeSp(11)
                             .show()

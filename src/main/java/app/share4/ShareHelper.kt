@@ -1,6 +1,7 @@
 package app.share4
 
 import android.content.Context
+import com.velreren.video.child.R
 import app.dialog7.ShareDialog2
 import app.resources7.ResourceIdTable
 import app.share6.ShareUtils
@@ -69,7 +70,7 @@ object ShareHelper {
                 )
                 return
             }
-            ShareUtils.runWhenLoggedIn(ResourceUtils.getString(ResourceIdTable.share_succeed_msg))
+            ShareUtils.runWhenLoggedIn(ResourceUtils.getString(R.string.share_success_tip))
             ShareUtils.reportWorkShare(score, workType, shareWorkId)
         }
 

@@ -1,6 +1,7 @@
 package app.share6
 
 import android.content.Context
+import com.velreren.video.child.R
 import app.dialog7.ShareDialog2
 import app.resources7.ResourceIdTable
 import app.util6.LimitDialogManager
@@ -44,7 +45,7 @@ object ShareHelper {
                         override fun onFail() {}
                     })
             } else {
-                ShareUtils.runWhenLoggedIn(ResourceUtils.getString(ResourceIdTable.share_succeed_tip))
+                ShareUtils.runWhenLoggedIn(ResourceUtils.getString(R.string.share_success_tip))
             }
         }
 

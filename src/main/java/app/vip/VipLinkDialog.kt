@@ -33,14 +33,14 @@ class VipLinkDialog(
     }
 
     override fun getLayoutId(): Int {
-        return ResourceIds.dialog_vip_link
+        return R.layout.dialog_vip_link
     }
 
     protected fun initViews() {
-        btnClose = findViewById(R.id.btn_close)!!
-        btnCancel = findViewById(R.id.btn_cancel)!!
-        btnGo = findViewById(R.id.btn_go)!!
-        tipView = findViewById(R.id.tv_tip)!!
+        btnClose = findViewById<ImageView>(R.id.btn_close)!!
+        btnCancel = findViewById<FontTextView>(R.id.btn_cancel)!!
+        btnGo = findViewById<FontTextView>(R.id.btn_go)!!
+        tipView = findViewById<FontTextView>(R.id.tv_tip)!!
 
         btnClose.setOnClickListener { dismiss() }
         btnCancel.setOnClickListener { dismiss() }

@@ -35,9 +35,9 @@ class ExitConfirmDialog(
     override fun getLayoutId(): Int = R.layout.exitDialog
 
     protected fun initViews() {
-        confirmBtn = findViewById(R.id.confirmButton)!!
-        closeBtn = findViewById(R.id.closeButton)!!
-        cancelBtn = findViewById(R.id.cancelButton)!!
+        confirmBtn = findViewById<FontTextView>(R.id.confirmButton)!!
+        closeBtn = findViewById<ImageView>(R.id.closeButton)!!
+        cancelBtn = findViewById<FontTextView>(R.id.cancelButton)!!
         confirmBtn.setOnClickListener {
             PingbackHelper.sendEventWithRandom(
                 PingbackHelper.cloneWithPageAndBlock(getStatics(), pageName, "ok")

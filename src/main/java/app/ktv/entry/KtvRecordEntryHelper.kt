@@ -52,7 +52,7 @@ object KtvRecordEntryHelper {
         // A state of 0 is treated as "not granted". The permission dialog is shown instead of
         // opening a page that would need the microphone.
         if (PermissionHelper2.checkPermissionState(activity, Manifest.permission.RECORD_AUDIO) == 0) {
-            LoginChecker.showPermissionDialog(activity, activity.getString(ResourceIdTable.RECORD_AUDIO_PERMISSION_TIP), statics, Manifest.permission.RECORD_AUDIO)
+            LoginChecker.showPermissionDialog(activity, activity.getString(R.string.record_audio_permission_content), statics, Manifest.permission.RECORD_AUDIO)
             return
         }
 
@@ -197,7 +197,7 @@ object KtvRecordEntryHelper {
         Logger2.info("KtvRecordEntryHelper", "startAiVoiceClonePage: cloneText=$cloneText, isPad=${DeviceUtils2.isLargeScreen()}")
         // The microphone permission is checked before both the pad and phone variants.
         if (PermissionHelper2.checkPermissionState(context, Manifest.permission.RECORD_AUDIO) == 0) {
-            LoginChecker.showPermissionDialog(context, context.getString(ResourceIdTable.RECORD_AUDIO_PERMISSION_TIP), null, Manifest.permission.RECORD_AUDIO); return
+            LoginChecker.showPermissionDialog(context, context.getString(R.string.record_audio_permission_content), null, Manifest.permission.RECORD_AUDIO); return
         }
         // The side panel needs a FragmentActivity for its fragment manager. Other large-screen
         // activities fall back to the full-screen activity.

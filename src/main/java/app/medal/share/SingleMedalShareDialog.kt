@@ -24,13 +24,13 @@ class SingleMedalShareDialog(
      * inflated.
      */
     private val shareViewLazy: Lazy<SingleMedalShareView> = lazy {
-        findViewById(R.id.medalShareView)!!
+        findViewById<SingleMedalShareView>(R.id.medalShareView)!!
     }
     private val shareView: SingleMedalShareView
         get() = shareViewLazy.value
 
 
-    override fun getLayoutId(): Int = ResourceIds.dialogSingleMedalShare
+    override fun getLayoutId(): Int = R.layout.dialog_single_medal_share
 
     override fun createShareBitmap(): Bitmap = ScreenshotUtil.captureViewWithWhiteBg(shareView)
 
