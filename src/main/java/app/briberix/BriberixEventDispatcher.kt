@@ -30,22 +30,22 @@ class BriberixEventDispatcher(private val onSend: (String, String) -> String) {
                 // Names are compared exactly; a name containing "briberix" that matches none of these
                 // branches is ignored.
                 when (eventName) {
-                    ARBriberixEvent.BRIBERIX_ANIMATION_ON_START.eventValue -> {
+                    ARBriberixEvent.BRIBERIX_ANIMATION_ON_START.getEventValue() -> {
                         briberixEvent = BriberixEvent.ANIMATION_START
                         jsonObject.optString("clip_name").takeIf { it.length > 0 }?.let { clipAction = ClipAction.ClipSelection(it, 0) }
                     }
-                    ARBriberixEvent.BRIBERIX_ANIMATION_ON_REPEATED.eventValue -> {
+                    ARBriberixEvent.BRIBERIX_ANIMATION_ON_REPEATED.getEventValue() -> {
                         briberixEvent = BriberixEvent.ANIMATION_REPEAT
                         // Only the repeat event carries a count; optInt gives 0 when "count" is
                         // missing or not a number.
                         jsonObject.optString("clip_name").takeIf { it.length > 0 }?.let { clipAction = ClipAction.ClipSelection(it, jsonObject.optInt("count")) }
                     }
-                    ARBriberixEvent.BRIBERIX_ANIMATION_ON_ENDED.eventValue -> {
+                    ARBriberixEvent.BRIBERIX_ANIMATION_ON_ENDED.getEventValue() -> {
                         briberixEvent = BriberixEvent.ANIMATION_END
                         jsonObject.optString("clip_name").takeIf { it.length > 0 }?.let { clipAction = ClipAction.ClipSelection(it, 0) }
                     }
                     // Load success carries no clip, so the empty default selection is sent.
-                    ARBriberixEvent.BRIBERIX_LOAD_SUCCEED.eventValue -> {
+                    ARBriberixEvent.BRIBERIX_LOAD_SUCCEED.getEventValue() -> {
                         briberixEvent = BriberixEvent.LOAD_SUCCEED
                     }
                 }

@@ -18,9 +18,9 @@ class FooterViewHolder(
     itemView: View
 ) : CommentViewHolder(context, itemView) {
 
-    private val footerText: FontTextView = itemView.findViewById(
+    private val footerText: FontTextView = itemView.findViewById<FontTextView>(
         R.id.footerText
-    )
+    )!!
 
     init {
         if (DeviceUtils2.isLargeScreen()) {

@@ -70,7 +70,7 @@ class IntroFragment(private var contentType: Int = -1) : BaseCardView(), CardAda
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        pingbackPage = "dhw_player_zhishi"
+        setPingbackPage("dhw_player_zhishi")
     }
 
     /**

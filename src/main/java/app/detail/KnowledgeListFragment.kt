@@ -97,7 +97,7 @@ class KnowledgeListFragment(private var layoutType: Int = -1) : BaseCardView() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        pingbackPage = "dhw_player_zhishi"
+        setPingbackPage("dhw_player_zhishi")
         binding.recyclerView.layoutManager = LinearLayoutManager(
             requireContext(),
             LinearLayoutManager.VERTICAL,

@@ -6,7 +6,7 @@ import android.util.Log
  * Logging happens only while the flag is enabled; otherwise the call does nothing.
  */
 fun statsLog(tag: String, log: String) {
-    if (FlagHolder.isEnabled()) {
+    if (FlagHolder.instance.isEnabled()) {
         Log.d("muses-stats", "$tag $log")
     }
 }

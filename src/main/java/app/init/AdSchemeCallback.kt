@@ -36,7 +36,7 @@ internal class AdSchemeCallback(
                 if (!TextHelper.isNullString(scheme) && !schemaJumped) {
                     //先记录，再Jump
                     AdSchemeJumper.dispatchScheme(AdSchemeJumper, scheme)
-                    CartoonRouterUtils.handleSchemeJump(context, scheme)
+                    CartoonRouterUtils.openSchemePage(context, scheme)
                 }
             } else {
                 onFail(FAIL_CODE_CODE_ERROR, code)

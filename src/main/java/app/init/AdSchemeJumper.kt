@@ -103,7 +103,7 @@ object AdSchemeJumper {
             if (lastPath.equals("club")) {
                 // A short-video pingback needs a nonempty id other than "0" from wid or, failing
                 // that, workid, plus is_video equal to "1".
-                val params = CartoonRouterUtils.parseQueryParams(parse.toString())
+                val params = CartoonRouterUtils.parseUrlParams(parse.toString())
                 if (params != null && params.size > 0) {
                     var shortId = params["wid"]
                     if (TextUtils.isEmpty(shortId)) {

@@ -203,7 +203,7 @@ object ShortcutHelper {
             val config = ShortcutConfigRegistry.getConfigs()["history"] ?: return
             // 获取最近播放
             val datas =
-                ModuleManager.getInstance().playRecordModule.getDataFromModule(PlayRecordExBean.obtain(102)) as List<RC?>?
+                ModuleManager.getInstance().getPlayRecordModule<PlayRecordExBean>().getDataFromModule(PlayRecordExBean.obtain(102)) as List<RC?>?
             val newRcs = datas?.filter {
                 // Records whose album the user-control data contains are skipped, so the first
                 // remaining record is the newest allowed one.

@@ -13,7 +13,6 @@ abstract class BaseStats(stats: PingbackStats) : StatsSender<MusesData>(stats) {
      * Called on every send, so ts and the other fields reflect send time, not build time.
      */
     private fun addCommonFields(json: JSONObject) {
-        val stats = getStats()
         json.put("v", stats.getStatsData()?.appVersion)
         json.put("sv", "5.10.5.2")
         json.put("ts", System.currentTimeMillis())
@@ -26,7 +25,7 @@ abstract class BaseStats(stats: PingbackStats) : StatsSender<MusesData>(stats) {
         json.put("osv", Build.VERSION.SDK_INT)
     }
 
-    override fun getPingbackName(): String = url
+    override val pingbackName: String get() = url
 
     /**
      * Common fields are merged into the caller's JSON, overwriting any same-named keys.

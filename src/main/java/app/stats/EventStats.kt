@@ -9,7 +9,7 @@ class EventStats(stats: PingbackStats) : StatsSender<MusesResData>(stats) {
 
     private val url = "http://stats.example/evt"
 
-    override fun getPingbackName(): String = url
+    override val pingbackName: String get() = url
 
     /**
      * 资源应用统计。
@@ -17,7 +17,7 @@ class EventStats(stats: PingbackStats) : StatsSender<MusesResData>(stats) {
     fun reportApply(resType: ResType, resId: String?, resName: String?, from: String? = null) {
         // Prefers the parsed Muses id; falls back to the name; reports nothing if both are
         // missing.
-        val id = MusesIdParser.parseMusesId(musesId = resId)?.toString() ?: resName ?: return
+        val id = MusesIdParser.parseMusesId(path = resId)?.toString() ?: resName ?: return
         send(MusesResData(id, resType, UsingStep.APPLY, from))
     }
 
@@ -36,13 +36,13 @@ class EventStats(stats: PingbackStats) : StatsSender<MusesResData>(stats) {
      * 资源输出统计。
      */
     fun reportOutput(resType: ResType, resId: String?, resName: String?, from: String? = null) {
-        val id = MusesIdParser.parseMusesId(musesId = resId)?.toString() ?: resName ?: return
+        val id = MusesIdParser.parseMusesId(path = resId)?.toString() ?: resName ?: return
         // Output events wait up to 3000 ms, while apply and load use the default timeout.
         send(MusesResData(id, resType, UsingStep.OUTPUT, from), 3000L)
     }
 
     override fun buildParams(data: MusesResData): MutableMap<String, String> {
-        val statsData = getStats().getStatsData()
+        val statsData = stats.getStatsData()
         return mutableMapOf(
             "ct" to "musesuse",
             "t" to "11",
@@ -51,12 +51,12 @@ class EventStats(stats: PingbackStats) : StatsSender<MusesResData>(stats) {
             "sdkv" to "5.10.5.2",
             "diy_entry" to (statsData?.source.orEmpty()),
             "diy_pkgp1" to (statsData?.deviceModel.orEmpty()),
-            "diy_mat_id" to data.getResId(),
-            "diy_timing" to data.getUsingStep().value.toString(),
-            "diy_mat_type" to if (data.getResType() == ResType.CUSTOM_RES) {
-                data.getResName().orEmpty()
+            "diy_mat_id" to data.resId,
+            "diy_timing" to data.usingStep.value.toString(),
+            "diy_mat_type" to if (data.resType == ResType.CUSTOM_RES) {
+                data.resName.orEmpty()
             } else {
-                data.getResType().biValue.toString()
+                data.resType.biValue.toString()
             }
         )
     }

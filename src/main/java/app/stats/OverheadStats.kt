@@ -1,10 +1,11 @@
 package app.stats
 
+import app.muses.MusesData
 import org.json.JSONObject
 
 class OverheadStats(stats: PingbackStats) : BaseStats(stats) {
 
-    override fun getType(): Int {
+    override fun getStatType(): Int {
         return TYPE
     }
 
@@ -29,13 +30,13 @@ class OverheadStats(stats: PingbackStats) : BaseStats(stats) {
         val extraJson = JSONObject()
         extraJson.put("st", 1)
         extraJson.fillAi(overhead)
-        send(JsonResData(extraJson))
+        send(MusesData(extraJson))
     }
 
     fun sendEnd(overhead: AiOverheadItem) {
         val extraJson = JSONObject()
         extraJson.put("st", 2)
         extraJson.fillAi(overhead)
-        send(JsonResData(extraJson))
+        send(MusesData(extraJson))
     }
 }

@@ -2,7 +2,7 @@ package app.stats
 
 class TypeTwoStats(stats: PingbackStats) : BaseStats(stats) {
 
-    override fun getType(): Int {
+    override fun getStatType(): Int {
         return TYPE
     }
 

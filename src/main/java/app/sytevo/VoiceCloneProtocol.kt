@@ -202,7 +202,7 @@ object VoiceCloneProtocol {
         applyIconSize(activity, ivClose as ImageView)
         val cbAgree = contentView.findViewById<CheckBox>(R.id.cb_agree)!!
         val vSpace = contentView.findViewById<View>(R.id.v_space)!!
-        val tvAgree = contentView.findViewById<FontTextView>(R.id.tv_agree)
+        val tvAgree = contentView.findViewById<FontTextView>(R.id.tv_agree)!!
 
         // One-slot holder so the checkbox listener and agree handler can reach the dialog created
         // later; until show() returns it is null and refreshes do nothing.
@@ -261,7 +261,7 @@ object VoiceCloneProtocol {
         dialogRef[0] = dialog
 
         // Errors thrown here are swallowed so showing the dialog is not aborted.
-        runCatching { fm.b0() }
+        runCatching { fm.executePendingTransactions() }
 
         // The primary button may not be in the view tree yet, so the state is refreshed now and
         // again after each of three views lays out; any one finding the button is enough.
@@ -295,7 +295,7 @@ object VoiceCloneProtocol {
         private val babelStatics: BabelStatics?,
         private val onSuccess: Runnable?
     ) : FragmentListener {
-        override fun onClick(dialog: DialogFragment) {
+        override fun onFragment(dialog: DialogFragment) {
             PingbackHelper.sendEventWithRandom(
                 PingbackHelper.cloneWithPageAndBlock(
                     babelStatics,
@@ -319,7 +319,7 @@ object VoiceCloneProtocol {
          * A tap while unchecked only re-syncs the button look and returns, so agreement is saved
          * only with the box checked.
          */
-        override fun onClick(dialog: DialogFragment) {
+        override fun call(dialog: DialogFragment) {
             if (!cbAgree.isChecked) {
                 setButtonEnabled(findDialogTextView(dialogRef[0]), cbAgree.isChecked)
                 return

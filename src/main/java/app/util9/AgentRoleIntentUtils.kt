@@ -306,7 +306,7 @@ object AgentRoleIntentUtils {
             PlayerUIConfig.Builder()
                 .setFromType(0)
                 .setPlayMode(0)
-                .setWindowMode3(0)
+                .setWindowMode(0)
                 .build(),
             Bundle()
         )

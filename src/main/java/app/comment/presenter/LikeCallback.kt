@@ -7,12 +7,12 @@ class LikeCallback( val comment: CommonCommentEntity, val presenter: CommentPres
     override fun onLikeSuccess(hasMore: Boolean) {
         // The in-flight flag is cleared first on both paths so another like can be sent even when
         // the view update fails.
-        comment.requestingLike = false
+        comment.isRequestingLike = false
         presenter.view.setHasMore2(contentId, hasMore)
     }
 
-    override fun onLikeFail(message: String?) {
-        comment.requestingLike = false
+    override fun onLikeFail(message: String) {
+        comment.isRequestingLike = false
         // A null message clears the flag without showing an error.
         if (message != null) {
             presenter.view.showError(message)
