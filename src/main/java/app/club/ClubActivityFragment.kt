@@ -79,7 +79,7 @@ class ClubActivityFragment : BaseCardView() {
         // Set before sending so pull to refresh and refreshToTop cannot start a second request;
         // every result path clears it through showEmpty or showActivities.
         loading = true
-        val params: RequestParams<String> = RequestParams()
+        val params: RequestParams<String> = RequestParams<Any>()
         val url = StringBuffer(CartoonApi.baseUrl())
         url.append(CartoonApi.activityPath)
         UrlParamBuilder.appendDefaultParams(url)

@@ -32,7 +32,7 @@ class ClubMinePresenter(mView: ClubMineView) : UserControlView {
      * otherwise. Every failure path shows an empty list, so the view is always updated.
      */
     override fun showError(userId: String) {
-        val request = RequestParams()
+        val request = RequestParams<Any>()
         val url = StringBuffer(CartoonApi.baseUrl())
                 .append(CartoonApi.medalGetForClub)
         UrlParamBuilder.appendDefaultParams(url)
@@ -158,7 +158,7 @@ class ClubMinePresenter(mView: ClubMineView) : UserControlView {
     }
 
     override fun setTab(page: Int) {
-        val mRequest = RequestParams()
+        val mRequest = RequestParams<Any>()
         val url = StringBuffer(CartoonApi.baseUrl())
                 .append(CartoonApi.organizeUrl)
         UrlParamBuilder.appendDefaultParams(url)
@@ -200,7 +200,7 @@ class ClubMinePresenter(mView: ClubMineView) : UserControlView {
      */
     override fun onLoadMore() {
         refreshChildInfo()
-        val mRequest = RequestParams()
+        val mRequest = RequestParams<Any>()
         val url = StringBuffer(CartoonApi.baseUrl())
                 .append(CartoonApi.clubUserInfo)
         UrlParamBuilder.appendDefaultParams(url)

@@ -66,7 +66,7 @@ class ClubVideoWorksDetailPresenter(
             return
         }
 
-        val request = RequestParams()
+        val request = RequestParams<Any>()
         val builderGetTvIdUrl = StringBuffer(CartoonApi.baseUrl())
                 .append(CartoonApi.shortVideoList)
         UrlParamBuilder.appendDefaultParams(builderGetTvIdUrl)
@@ -275,7 +275,7 @@ class ClubVideoWorksDetailPresenter(
             return
         }
         val isLt = comparison == "lt"
-        val request = RequestParams()
+        val request = RequestParams<Any>()
         val url = StringBuffer(CartoonApi.baseUrl())
                 .append(CartoonApi.shortVideoListMy)
         UrlParamBuilder.appendDefaultParams(url)
@@ -298,7 +298,7 @@ class ClubVideoWorksDetailPresenter(
             return
         }
         val isLt = comparison == "lt"
-        val request = RequestParams()
+        val request = RequestParams<Any>()
         val url = StringBuffer(CartoonApi.baseUrl())
                 .append(CartoonApi.followVideos)
         UrlParamBuilder.appendDefaultParams(url)

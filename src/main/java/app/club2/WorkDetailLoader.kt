@@ -34,7 +34,7 @@ class WorkDetailLoader(
             return
         }
 
-        val params = RequestParams()
+        val params = RequestParams<Any>()
         val urlBuilder = StringBuffer(CartoonApi.baseUrl())
         urlBuilder.append(CartoonApi.workDetail)
         UrlParamBuilder.appendDefaultParams(urlBuilder)
@@ -48,7 +48,7 @@ class WorkDetailLoader(
         params.setUrl(urlBuilder.toString())
         params.setMarkReady()
 
-        CartoonRequestManager.getInstance().send(hashCode(), params, object : ResponseCallback<String>() {
+        CartoonRequestManager.getInstance().send(hashCode(), params, object : ResponseCallback<String> {
             override fun onFail(i: Int, o: Any?) {
                 // 请求失败，移除dedupe标记，允许重试
                 pendingKeys.remove(key)

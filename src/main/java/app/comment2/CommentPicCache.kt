@@ -146,7 +146,7 @@ object CommentPicCache {
 
         Logger.d("CommentPicCacheManager", "requestPicList: start network request")
 
-        val params = RequestParams()
+        val params = RequestParams<Any>()
         val sb = StringBuffer(CartoonApi.baseUrl())
         sb.append("activity/club/comment/get_pic_list")
         UrlParamBuilder.appendDefaultParams(sb)

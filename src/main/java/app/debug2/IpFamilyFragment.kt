@@ -83,7 +83,7 @@ class IpFamilyFragment : BaseFragmentWithoutBinding() {
         request.setUrl(buffer.toString())
         // The fragment's hashCode is passed as the request key, tying the request to this
         // instance.
-        CartoonRequestManager.getInstance().send(hashCode(), request, object : ResponseCallback<Any?>() {
+        CartoonRequestManager.getInstance().send(hashCode(), request, object : ResponseCallback<Any?> {
             override fun onFail(what: Int, response: Any?) {
                 Logger2.log(TAG, "NPadIPFamilyFragment requestRoleData error")
                 showLoading(false)

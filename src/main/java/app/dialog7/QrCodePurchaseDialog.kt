@@ -141,7 +141,7 @@ class QrCodePurchaseDialog(context: Context?, statics: BabelStatics?, item: _B) 
         requestParams.setUrl(sb.toString())
         val hash_code: Int = hashCode()
         CartoonRequestManager.getInstance().send(hash_code, requestParams,
-            object : ResponseCallback<String>() {
+            object : ResponseCallback<String> {
                 override fun onSuccess(i: Int, obj: String?) {
                     val l: QrCodePurchaseDialog = this@QrCodePurchaseDialog
                     if (obj != null) {

@@ -95,7 +95,7 @@ class VipInfoDialog(context: Context, babelStatics: BabelStatics, private val fc
     }
 
     private fun loadVipInfo() {
-        val params = RequestParams()
+        val params = RequestParams<Any>()
         val sb = StringBuffer(CartoonApi.MULTI_IDENTITY_URL)
         // TreeMap keeps the keys sorted, so parameters always appear in the same order in the URL.
         val tm = TreeMap<String, Any>()
@@ -116,7 +116,7 @@ class VipInfoDialog(context: Context, babelStatics: BabelStatics, private val fc
         params.setConnectTimeout(3000)
         params.setReadTimeout(3000)
         params.setUrl(sb.toString())
-        CartoonRequestManager.getInstance().send(hashCode(), params, object : ResponseCallback<String>() {
+        CartoonRequestManager.getInstance().send(hashCode(), params, object : ResponseCallback<String> {
             override fun onSuccess(statusCode: Int, data: String?) {
                 binding.loadingView.visibility = View.GONE
                 if (data == null) {

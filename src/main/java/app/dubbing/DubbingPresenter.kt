@@ -104,7 +104,7 @@ class DubbingPresenter(
      */
     fun fetchAudioList() {
         showOrHideLoading(true)
-        val postData = RequestParams().apply {
+        val postData = RequestParams<Any>().apply {
             val buffer = StringBuffer(CartoonApi.baseUrl)
             buffer.append(CartoonApi.dubbingTemplate)
             UrlParamBuilder.appendDefaultParams(buffer)
@@ -114,7 +114,7 @@ class DubbingPresenter(
         }
 
         CartoonRequestManager.getInstance()
-            .send(hashCode(), postData, object : ResponseCallback<String>() {
+            .send(hashCode(), postData, object : ResponseCallback<String> {
                 override fun onSuccess(i: Int, t: String) {
                     try {
                         val jsonObject = JSObject(t)

@@ -189,7 +189,7 @@ class UserMedalFragment : BaseFragmentWithoutBinding(), ViewPagerDetectBottom.Sw
         canLoad = false
         showLoading(true)
         MedalManager.getInstance()
-            .requestGameMedal(userId, "", object : ResponseCallback<MedalResult>() {
+            .requestGameMedal(userId, "", object : ResponseCallback<MedalResult> {
                 override fun onSuccess(code: Int, result: MedalResult) {
                     canLoad = true
                     showLoading(false)

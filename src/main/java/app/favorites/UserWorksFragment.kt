@@ -365,7 +365,7 @@ class UserWorksFragment : BaseFragmentWithoutBinding(), View.OnClickListener, Vi
                     .append(if (TextHelper.isNullString(getUserId())) "" else CommonTools.encodeText(getUserId()))
                 requestParams.setUrl(url.toString())
                 CartoonRequestManager.getInstance()
-                    .send(this.requestTag, requestParams, object : ResponseCallback<Any>() {
+                    .send(this.requestTag, requestParams, object : ResponseCallback<Any> {
                         override fun onFail(code: Int, data: Any?) {
                             addPlaceholderCard(business)
                         }

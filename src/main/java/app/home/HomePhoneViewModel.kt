@@ -129,7 +129,7 @@ class HomePhoneViewModel : ViewModel() {
         requestParams.disableAutoAddParams()
         
         // 发送请求
-        CartoonRequestManager.getInstance().send<String>(token.hashCode(), requestParams, object : ResponseCallback<String>() {
+        CartoonRequestManager.getInstance().send<String>(token.hashCode(), requestParams, object : ResponseCallback<String> {
             override fun onSuccess(code: Int, data: String) {
                 // 检查token是否匹配
                 if (knowledgeRequestToken != token) {
@@ -195,7 +195,7 @@ class HomePhoneViewModel : ViewModel() {
         params.disableAutoAddParams()
 
         // Keyed by this ViewModel's hash code so onCleared cancels it.
-        CartoonRequestManager.getInstance().send<String>(this.hashCode(), params, object : ResponseCallback<String>() {
+        CartoonRequestManager.getInstance().send<String>(this.hashCode(), params, object : ResponseCallback<String> {
             override fun onSuccess(code: Int, data: String) {
                 if (TextUtils.isEmpty(data)) {
                     onFail(0, "顶部菜单数据为空")
@@ -290,7 +290,7 @@ class HomePhoneViewModel : ViewModel() {
         Logger2.d(TAG, "请求页面数据: type=$type, isRefresh=$isRefresh, pageNum=$pageNum, URL=${requestParams.url}")
         
         // The request is keyed by type, so onCleared can cancel it through loadingTypes.
-        CartoonRequestManager.getInstance().send<String>(type, requestParams, object : ResponseCallback<String>() {
+        CartoonRequestManager.getInstance().send<String>(type, requestParams, object : ResponseCallback<String> {
             override fun onSuccess(code: Int, data: String) {
                 // Cleared before parsing, so a parse failure routed to onFail clears it again
                 // harmlessly.
@@ -365,7 +365,7 @@ class HomePhoneViewModel : ViewModel() {
     fun loadHotWords() {
         val requestParams = RequestFactory.createHotWordsRequest()
 
-        CartoonRequestManager.getInstance().send<String>(this.hashCode(), requestParams, object : ResponseCallback<String>() {
+        CartoonRequestManager.getInstance().send<String>(this.hashCode(), requestParams, object : ResponseCallback<String> {
             override fun onSuccess(code: Int, data: String) {
                 if (TextUtils.isEmpty(data)) {
                     onFail(0, "热搜词数据为空")

@@ -11,7 +11,7 @@ import logging.LogHolder
  */
 internal class FontDownloadCallback(
     private val cont: Continuation<Pair<String, List<String>>>,
-) : FontDownloadTask.Callback {
+) : FontDownloadTask.FontDownloadCallback {
 
     override fun callback(result: Result<Pair<String, List<String>>>) {
         LogHolder.debug(

@@ -6,7 +6,7 @@ import org.json.JSONObject
  * Values whose cast fails are logged and dropped; because of type erasure the cast seldom fails
  * here, so wrong value types can still reach the map.
  */
-internal fun <V> JSONObject.toMap(): Map<String, V> {
+fun <V> JSONObject.toMap(): Map<String, V> {
     val iterator = this.keys()
     val result = mutableMapOf<String, V>()
     while (iterator.hasNext()) {

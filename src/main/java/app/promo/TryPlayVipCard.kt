@@ -79,14 +79,14 @@ class TryPlayVipCard(activity: Activity, playerId: Int) : BaseMessage2(activity,
             .append("&tv_id=")
             .append(PlayerSessionManager.sharedInstance().getSessionVideoId(playerId))
 
-        val params = RequestParams().apply {
+        val params = RequestParams<Any>().apply {
             setUrl(url.toString())
         }
 
         CartoonRequestManager.getInstance().send(
             hashCode(),
             params,
-            object : ResponseCallback<String>() {
+            object : ResponseCallback<String> {
                 override fun onSuccess(i: Int, response: String?) {
                     if (response == null) {
                         onFail(-1, null)

@@ -54,7 +54,7 @@ class RecommendVideoSectionRepo : VideoSectionRepo() {
         }
 
         val params = buildRequestParams(albumId, videoId)
-        val cartoonRequest = RequestParams()
+        val cartoonRequest = RequestParams<Any>()
         val parameterUrl = "https://video-api.example/"
         val realUrl = StringBuffer(parameterUrl)
         realUrl.append("views_plt/player/player_tabs")

@@ -330,7 +330,7 @@ abstract class ScoreCenterPresenter2 (view: ScoreListView) : ScoreListPresenter 
         success: (String) -> Unit,
         fail: () -> Unit
     ) {
-        val requestParams = RequestParams()
+        val requestParams = RequestParams<Any>()
         val builder = StringBuffer(CartoonApi.baseUrl())
         builder.append(getRequestParams())
         UrlParamBuilder.appendDefaultParams(builder)

@@ -57,7 +57,7 @@ object MedalHomeUrlManager {
      */
     @JvmStatic
     fun requestMedalHomeUrl(callback: MedalUrlCallback?) {
-        val requestParams = RequestParams()
+        val requestParams = RequestParams<Any>()
         val urlBuilder = StringBuffer(CartoonApi.baseUrl())
         urlBuilder.append(CartoonApi.getMedalHomeUrl)
         UrlParamBuilder.appendDefaultParams(urlBuilder)
@@ -68,7 +68,7 @@ object MedalHomeUrlManager {
         val requestId = this.hashCode()
         pendingRequestId = requestId
 
-        CartoonRequestManager.getInstance().send(requestId, requestParams, object : ResponseCallback<String>() {
+        CartoonRequestManager.getInstance().send(requestId, requestParams, object : ResponseCallback<String> {
             override fun onSuccess(code: Int, response: String?) {
                 if (pendingRequestId != requestId) return
                 pendingRequestId = null

@@ -87,7 +87,7 @@ class ClubActivityFragment : BaseCardView() {
         CartoonRequestManager.getInstance().send(
             hashCode(),
             req,
-            object : ResponseCallback<String?>() {
+            object : ResponseCallback<String?> {
                 override fun onSuccess(code: Int, result: String?) {
                     // Returning here leaves loading set to true.
                     if (AppUtil.isActivityGone(activity)) return

@@ -146,7 +146,7 @@ class ClubFollowListFragment : BaseCardView() {
         CartoonRequestManager.getInstance().send(
             getRequestTag(),
             req,
-            object : ResponseCallback<String?>() {
+            object : ResponseCallback<String?> {
                 override fun onSuccess(code: Int, result: String?) {
                     // If the activity is gone, the page is still marked finished so loading stops
                     // and paging is disabled.

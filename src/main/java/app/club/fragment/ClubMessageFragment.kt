@@ -104,7 +104,7 @@ class ClubMessageFragment : BaseCardView() {
         isLoading = true
         setProgressVisible(true)
         CommonReloadView.removeReloadView(binding.portraitContainer)
-        val params = RequestParams().apply {
+        val params = RequestParams<Any>().apply {
             val sb = StringBuffer(CartoonApi.getBaseUrl())
             sb.append(CartoonApi.expressionNews)
             UrlParamBuilder.appendDefaultParams(sb)
@@ -118,7 +118,7 @@ class ClubMessageFragment : BaseCardView() {
             disableAutoAddParams()
         }
         CartoonRequestManager.getInstance()
-            .send(requestTag, params, object : ResponseCallback<String>() {
+            .send(requestTag, params, object : ResponseCallback<String> {
                 override fun onSuccess(httpCode: Int, data: String?) {
                     if (data != null) {
                         parseClubMessage(data, { items, hasNext ->

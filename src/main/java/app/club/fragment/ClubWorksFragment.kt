@@ -472,7 +472,7 @@ class ClubWorksFragment : BaseCardView(), PositionCallback, RefreshListener, Vie
 		}
 		UrlParamBuilder.appendDefaultParams(sb)
 		params.setUrl(sb.toString())
-		CartoonRequestManager.getInstance().send(hashCode(), params, object : ResponseCallback<String>() {
+		CartoonRequestManager.getInstance().send(hashCode(), params, object : ResponseCallback<String> {
 			override fun onSuccess(statusCode: Int, response: String) {
 				if (AppUtil.isActivityGone(activity)) {
 					return

@@ -70,7 +70,7 @@ class IpFamilyFragment : BaseFragmentWithoutBinding() {
         val requestUrl = builder.toString()
         params.setUrl(requestUrl)
 
-        CartoonRequestManager.getInstance().send(hashCode(), params, object : ResponseCallback<Any>() {
+        CartoonRequestManager.getInstance().send(hashCode(), params, object : ResponseCallback<Any> {
             override fun onFail(msg: Int, ex: Any?) {
                 Logger.log(logTag, "NPhoneIPFamilyFragment requestRoleData error")
                 showLoading(false)

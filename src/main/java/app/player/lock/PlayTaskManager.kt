@@ -241,7 +241,7 @@ object PlayTaskManager {
         // The resource lists are fetched only once. After a successful load they stay until the
         // process ends.
         if (timeList == null || codeList == null) {
-            val params = RequestParams()
+            val params = RequestParams<Any>()
             params.setUrl(
                 StringBuffer(CartoonApi.getBaseUrl()).apply {
                     append("cartoon_function/common_resource")

@@ -98,7 +98,7 @@ class BindWechatPresenter(callback: ParentAssistView?) : SavePresenter {
         // A null QR URL saves nothing and fires no callback.
         if (url != null) {
             BitmapUtil2.downloadTempPic(BitmapUtil2.getPublicAppFilePath("parentAssist"), name, url,
-                object : ResponseCallback<String?>() {
+                object : ResponseCallback<String?> {
                     override fun onSuccess(code: Int, path: String?) {
                         try {
                             val realPath = BitmapUtil2.removeTempMarker(path)
