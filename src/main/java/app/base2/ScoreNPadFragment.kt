@@ -101,7 +101,7 @@ class ScoreNPadFragment : UserEventBasePage(), ScoreListView, AppBarLayout.OnOff
                     CartoonPassportUtils.launchLogin(context, staticsTab)
                     return false
                 }
-                if (LoginChecker.checkLogin(context, babelStatics)) {
+                if (LoginChecker.showNoNetworkIfNeeded(context, babelStatics)) {
                     return false
                 }
 
@@ -288,7 +288,7 @@ class ScoreNPadFragment : UserEventBasePage(), ScoreListView, AppBarLayout.OnOff
             CartoonPassportUtils.launchLogin(context, staticsTab)
             return
         }
-        if (LoginChecker.checkLogin(context, babelStatics)) {
+        if (LoginChecker.showNoNetworkIfNeeded(context, babelStatics)) {
             return
         }
         // headerText has no branch here; once logged in, tapping it does nothing further.

@@ -75,7 +75,7 @@ class CommentPoster(
                 placeholder = "回复@$name:"
             }
         }
-        dialog.show3(placeholder, data, mRepo.getWorkId())
+        dialog.show(placeholder, data, mRepo.getWorkId())
     }
 
     fun submitComment(content: String, data: ICommentData?, extraId: String?, successListener: SuccessCallback) {
@@ -83,7 +83,7 @@ class CommentPoster(
         // enough to go on.
         if (TextUtils.isEmpty(content) && (extraId == null || extraId.isNullOrEmpty())) return
         if (NetworkUtils2.isNetworkAvailable()) {
-            LoginChecker.checkLogin(mActivity, mBabelStatics, false)
+            LoginChecker.showNetworkDialog(mActivity, mBabelStatics, false)
             return
         }
         // Data that is not a CommonCommentEntity is sent with an empty commentId.

@@ -73,7 +73,7 @@ class MerchViewHolder(mContext: Context, itemView: View) : CommentViewHolder(mCo
      */
     private fun miniPageClick(miniPage: MiniPageModel, v: View) {
         var babelStatics = babelStatics
-        if (LoginChecker.checkLogin(context, babelStatics)) {
+        if (LoginChecker.showNoNetworkIfNeeded(context, babelStatics)) {
             return
         }
         doOpenMiniPage(miniPage)
@@ -89,7 +89,7 @@ class MerchViewHolder(mContext: Context, itemView: View) : CommentViewHolder(mCo
 
     private fun jumpToAccount(miniPage: MiniPageModel, v: View) {
         var babelStatics = babelStatics
-        if (LoginChecker.checkLogin(context, babelStatics)) {
+        if (LoginChecker.showNoNetworkIfNeeded(context, babelStatics)) {
             return
         }
 

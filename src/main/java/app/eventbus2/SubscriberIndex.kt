@@ -1,8 +1,8 @@
 package app.eventbus2
 
 import app.download.DownloadModuleManager
-import app.lifecycle.CreateAfterFiveSecondsEvent
-import app.lifecycle.ResumeAfterFiveSecondsEvent
+import app.lifecycle.ActivityStubCreateEvent
+import app.lifecycle.ActivityStubResumeEvent
 import org.greenrobot.eventbus.meta.SimpleSubscriberInfo
 import org.greenrobot.eventbus.meta.SubscriberInfo
 import org.greenrobot.eventbus.meta.SubscriberInfoIndex
@@ -23,8 +23,8 @@ class SubscriberIndex : SubscriberInfoIndex {
         init {
             register(SimpleSubscriberInfo(
                     DownloadModuleManager::class.java, true, arrayOf(
-                    SubscriberMethodInfo("OnCreateAfterFiveSecondsEvent", CreateAfterFiveSecondsEvent::class.java)
-                    , SubscriberMethodInfo("OnResumeAfterFiveSecondsEvent", ResumeAfterFiveSecondsEvent::class.java)
+                    SubscriberMethodInfo("OnCreateAfterFiveSecondsEvent", ActivityStubCreateEvent::class.java)
+                    , SubscriberMethodInfo("OnResumeAfterFiveSecondsEvent", ActivityStubResumeEvent::class.java)
             )))
         }
 

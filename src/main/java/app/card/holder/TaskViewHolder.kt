@@ -138,7 +138,7 @@ class TaskViewHolder(
     private fun performTask() {
         if (taskData.status == 0) {
             // 领取星星
-            if (!LoginChecker.checkLogin(context, babelStatics)) {
+            if (!LoginChecker.showNoNetworkIfNeeded(context, babelStatics)) {
                 // When LoginChecker lets the tap through but the user is still not logged in, the
                 // login page opens and no claim is made.
                 if (!CartoonPassportUtils.isLoggedIn()) {
@@ -151,7 +151,7 @@ class TaskViewHolder(
             }
         } else if (taskData.status == 1) {
             // 去完成
-            if (!LoginChecker.checkLogin(context, babelStatics)) {
+            if (!LoginChecker.showNoNetworkIfNeeded(context, babelStatics)) {
                 // Taps within one second of the previous one are dropped before any pingback is
                 // sent, so double taps neither log twice nor open two pages.
                 if (ClickThrottle.isRapidClickWithin(1000)) return

@@ -35,7 +35,7 @@ object SearchParser {
             val type: Int? = entity?.optInt("stype")
 
             val dataJsonObject = _B()
-            ParserHolder.getInstance().getItemParser().parseItem(dataJsonObject, entity, null)
+            ParserHolder.getInstance().getItemParser().fillFrom(dataJsonObject, entity, null)
             val searchItem = SearchItem(id, imageUrl, text, order, type, dataJsonObject)
             list.add(searchItem)
         }
@@ -50,7 +50,7 @@ object SearchParser {
                 // Only the first parsed card's items are returned; a parser exception is logged
                 // and gives null.
                 val itemsJsonArray = objJson.optJSONArray("cards") ?: return null
-                return ParserHolder.getInstance().getCardParser().parseCards(itemsJsonArray, null)
+                return ParserHolder.getInstance().getCardParser().parseList(itemsJsonArray, null)
                     ?.get(0)?.bItems
             } catch (e: Exception) {
                 e.printStackTrace()

@@ -67,7 +67,7 @@ object PermissionManager2 {
             "NETWORK" -> {
                 // For NETWORK the callback gets the inverse of the checkLogin result instead of a
                 // permission request.
-                val isNotLogin: Boolean = LoginChecker.checkLogin(
+                val isNotLogin: Boolean = LoginChecker.showNoNetworkIfNeeded(
                     context,
                     babelStatics
                 )

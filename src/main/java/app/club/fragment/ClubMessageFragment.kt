@@ -79,7 +79,7 @@ class ClubMessageFragment : BaseCardView() {
 
     internal fun loadData(pageNum: Int = 1) {
         if (NetworkUtils.isOffNetwork()) {
-            LoginChecker.checkLogin(this.activity, babelStatics, false)
+            LoginChecker.showNetworkDialog(this.activity, babelStatics, false)
             // Only the first page replaces the list with the reload view
             if (this.pageNum == 1) {
                 CommonReloadView.addReloadView(
