@@ -7,8 +7,8 @@ import android.os.Handler;
 
 import app.dialog.DialogUtils;
 import app.dramenia.DrameNiaCenter;
-import app.lifecycle.ActivityStubResumeEvent;
-import app.lifecycle.ActivityStubCreateEvent;
+import org.velreren.video.module.events.Lifecycle_PostSplash_OnResumeGroup1;
+import org.velreren.video.module.events.Lifecycle_PostSplash_OnCreateGroup1;
 import logging.Logger2;
 import app.setting.SettingMonitorHelper;
 
@@ -534,12 +534,12 @@ public class DownloadModuleManager extends DownloadModuleImpl {
     }
 
     @SubscribeEvent
-    public void OnCreateAfterFiveSecondsEvent(ActivityStubCreateEvent event) {
+    public void OnCreateAfterFiveSecondsEvent(Lifecycle_PostSplash_OnCreateGroup1 event) {
         startPushAndDownloadService(event.getActivity());
     }
 
     @SubscribeEvent
-    public void OnResumeAfterFiveSecondsEvent(ActivityStubResumeEvent event){
+    public void OnResumeAfterFiveSecondsEvent(Lifecycle_PostSplash_OnResumeGroup1 event){
         initDownloadModule(event.getActivity());
     }
 

@@ -1,8 +1,8 @@
 package app.eventbus2
 
 import app.download.DownloadModuleManager
-import app.lifecycle.ActivityStubCreateEvent
-import app.lifecycle.ActivityStubResumeEvent
+import org.velreren.video.module.events.Lifecycle_PostSplash_OnCreateGroup1
+import org.velreren.video.module.events.Lifecycle_PostSplash_OnResumeGroup1
 import org.greenrobot.eventbus.meta.SimpleSubscriberInfo
 import org.greenrobot.eventbus.meta.SubscriberInfo
 import org.greenrobot.eventbus.meta.SubscriberInfoIndex
@@ -23,8 +23,8 @@ class SubscriberIndex : SubscriberInfoIndex {
         init {
             register(SimpleSubscriberInfo(
                     DownloadModuleManager::class.java, true, arrayOf(
-                    SubscriberMethodInfo("OnCreateAfterFiveSecondsEvent", ActivityStubCreateEvent::class.java)
-                    , SubscriberMethodInfo("OnResumeAfterFiveSecondsEvent", ActivityStubResumeEvent::class.java)
+                    SubscriberMethodInfo("OnCreateAfterFiveSecondsEvent", Lifecycle_PostSplash_OnCreateGroup1::class.java)
+                    , SubscriberMethodInfo("OnResumeAfterFiveSecondsEvent", Lifecycle_PostSplash_OnResumeGroup1::class.java)
             )))
         }
 
