@@ -9,7 +9,7 @@ import app.player.setup.DownloadController
 import app.url2.UrlParamBuilder
 import app.util6.ToastUtils
 import app.utils.SharedPrefs
-import lanmetra.HttpRequest
+import lanmetra.RequestParams
 import com.google.gson.Gson
 import com.velreren.video.child.httpmanager.CartoonRequestManager
 import com.velreren.video.child.httpmanager.ResponseCallback
@@ -85,11 +85,11 @@ class DefaultEpisodeRepo: BaseEpisodeRepo() {
         )
         // vip_expired is added when any one of the three conditions holds. With the preference
         // default true, it is sent unless that preference is stored as false.
-        if (paramKey || LocaleInfo.isOverseas() || CompatFlags.flag) {
+        if (paramKey || LocaleInfo.isOverseas() || CompatFlags.getFlag()) {
             paramsList.add(Pair("vip_expired", birthday))
         }
 
-        val req = HttpRequest<String>()
+        val req = RequestParams<String>()
         val sb = StringBuffer("https://qibabu.iqiyi.com/")
         sb.append("views_plt/player/player_tabs")
 
@@ -172,7 +172,7 @@ class DefaultEpisodeRepo: BaseEpisodeRepo() {
         override fun onFail(code: Int, obj: Any?) {
             // The page is parsed here only if the failure resource reports SUCCESS. Otherwise cb
             // runs with an empty list, and only in debug builds.
-            val resource = Resource.factory.failure(code.toString(), obj.toString())
+            val resource = Resource.factory.error<Any>(code.toString(), obj.toString())
             if (resource.status === Status.SUCCESS) {
                 val pagePlayTab = (resource.data as String? ?: return).let {
                     val jo = JSONObject(it)

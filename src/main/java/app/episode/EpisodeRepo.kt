@@ -78,7 +78,7 @@ internal class EpisodeRepo: BaseEpisodeRepo() {
          * vip_expired is sent if any of these holds: the reminder pref (true when unset), a
          * special locale, or the compat flag.
          */
-        if (isNeedAddVipExpired() || LocaleInfo.isSpecialLocale()|| CompatFlags.flag) {
+        if (isNeedAddVipExpired() || LocaleInfo.isSpecialLocale()|| CompatFlags.getFlag()) {
             map.add("vip_expired" to formatVipExpiry())
         }
         val requestParams = HttpRequest<String>()

@@ -96,7 +96,7 @@ class RecommendVideoSectionRepo : VideoSectionRepo() {
                 data?.let {
                     val resource1 = Resource.factory.success(it, requestWord.toString())
                     if (resource1.status == Status.SUCCESS) {
-                        val sections = mRepo.parseSections(resource1.getData() as String?)
+                        val sections = mRepo.parseSections(resource1.data as String?)
                         Logger2.info(
                             "RecommendVideoSectionRepo",
                             "requestSections success: ${sections.size} sections"
@@ -114,7 +114,7 @@ class RecommendVideoSectionRepo : VideoSectionRepo() {
                 //response为String
                 val resource1 = Resource.factory.success(response, "mock")
                 if (resource1.status == Status.SUCCESS) {
-                    val sections = mRepo.parseSections(resource1.getData() as String?)
+                    val sections = mRepo.parseSections(resource1.data as String?)
                     Logger2.info(
                         "RecommendVideoSectionRepo",
                         "requestSections success: ${sections.size} sections"
@@ -135,9 +135,9 @@ class RecommendVideoSectionRepo : VideoSectionRepo() {
          * SUCCESS, otherwise an empty list.
          */
         override fun onFail(requestWord: Int, data: Any?) {
-            val resource1 = Resource.factory.failure(requestWord.toString(), data.toString())
+            val resource1 = Resource.factory.error<Any>(requestWord.toString(), data.toString())
             if (resource1.status == Status.SUCCESS) {
-                val sections = mRepo.parseSections(resource1.getData() as String?)
+                val sections = mRepo.parseSections(resource1.data as String?)
                 Logger2.info(
                     "RecommendVideoSectionRepo",
                     "requestSections success: ${sections.size} sections"
