@@ -113,7 +113,7 @@ object CommentPicCache {
         return try {
             val response = gson.fromJson(json, CommentPicListResponse::class.java)
             // A successful code with an empty data list counts as failure, keeping the last cache.
-            if (response.isSuccess && response.data.isNotEmpty()) {
+            if (response.isSuccess() && response.data.isNotEmpty()) {
                 Logger.d("CommentPicCacheManager", "parsePicListResponse success: ${response.data.size} groups")
                 response.data
             } else {

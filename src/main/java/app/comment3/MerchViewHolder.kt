@@ -125,8 +125,8 @@ class MerchViewHolder(mContext: Context, itemView: View) : CommentViewHolder(mCo
             )
             // The page opens only from the dialog's onEvent callback; leaving the dialog any other
             // way opens nothing.
-            shopConfirmDialog.setListener(object : ShopConfirmDialog.Listener {
-                override fun onEvent() {
+            shopConfirmDialog.setListener(object : ShopConfirmDialog.ConfirmListener {
+                override fun onConfirm() {
                     doOpenMiniPageDirect(miniPage)
                 }
             }).show()
@@ -136,6 +136,6 @@ class MerchViewHolder(mContext: Context, itemView: View) : CommentViewHolder(mCo
     }
 
     private fun doOpenMiniPageDirect(miniPage: MiniPageModel) {
-        CartoonRouterUtils.openMiniPage(context, miniPage, trackingStatics)
+        CartoonRouterUtils.goMiniPlayerWebView(context, miniPage, trackingStatics)
     }
 }

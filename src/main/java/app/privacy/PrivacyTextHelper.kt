@@ -55,7 +55,7 @@ object PrivacyTextHelper {
 
     class LinkSpan(private val context: Context, private val color: Int) : ClickableSpan() {
         override fun onClick(widget: View) {
-            AdPingbackSender.openUrl(context, "https://www.kidsvideo.example/common/cartoon_permission/club_permission.html", "", mutableMapOf<String, Any?>())
+            AdPingbackSender.openWebPage(context, "https://www.kidsvideo.example/common/cartoon_permission/club_permission.html", "", mutableMapOf<String, String>())
         }
 
         override fun updateDrawState(ds: TextPaint) {

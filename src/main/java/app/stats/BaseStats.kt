@@ -13,13 +13,13 @@ abstract class BaseStats(stats: PingbackStats) : StatsSender<MusesData>(stats) {
      * Called on every send, so ts and the other fields reflect send time, not build time.
      */
     private fun addCommonFields(json: JSONObject) {
-        json.put("v", stats.getStatsData()?.appVersion)
+        json.put("v", stats.getStatsData()?.getAppVersion())
         json.put("sv", "5.10.5.2")
         json.put("ts", System.currentTimeMillis())
         json.put("u", QyContext.getQiyiId(QyContext.getAppContext()))
-        json.put("pu", stats.getStatsData()?.userId)
+        json.put("pu", stats.getStatsData()?.getUserId())
         json.put("a", 1)
-        json.put("src", stats.getStatsData()?.source)
+        json.put("src", stats.getStatsData()?.getSource())
         json.put("mt", getStatType())
         json.put("m", Build.MODEL)
         json.put("osv", Build.VERSION.SDK_INT)

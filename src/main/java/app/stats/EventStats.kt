@@ -46,11 +46,11 @@ class EventStats(stats: PingbackStats) : StatsSender<MusesResData>(stats) {
         return mutableMapOf(
             "ct" to "musesuse",
             "t" to "11",
-            "v" to (statsData?.appVersion.orEmpty()),
-            "pu" to (statsData?.userId.orEmpty()),
+            "v" to (statsData?.getAppVersion().orEmpty()),
+            "pu" to (statsData?.getUserId().orEmpty()),
             "sdkv" to "5.10.5.2",
-            "diy_entry" to (statsData?.source.orEmpty()),
-            "diy_pkgp1" to (statsData?.deviceModel.orEmpty()),
+            "diy_entry" to (statsData?.getSource().orEmpty()),
+            "diy_pkgp1" to (statsData?.getDeviceModel().orEmpty()),
             "diy_mat_id" to data.resId,
             "diy_timing" to data.usingStep.value.toString(),
             "diy_mat_type" to if (data.resType == ResType.CUSTOM_RES) {
