@@ -94,7 +94,7 @@ object SpeedSelectDialogHelper {
         onSpeedClick: (Int, BottomDialogFragment?) -> Unit
     ): View {
         val inflater = LayoutInflater.from(context)
-        val speedView = inflater.inflate(ResourceIds.speed_select_view, null)
+        val speedView = inflater.inflate(R.layout.speed_select_view, null)
         
         // 获取倍速按钮
         val tvSpeed75 = speedView.findViewById<FontTextView>(R.id.speed_75x)

@@ -273,7 +273,7 @@ object WatchTimeSettingDialogHelper {
                 .setCustomView(pickerView)
                 .setShowBackButton(true, object : SimpleCallback {
                     // The back button only dismisses, so the selected value is not confirmed.
-                    override fun onClick() {
+                    override fun onCallback() {
                         dialog?.dismiss()
                     }
                 })
@@ -307,7 +307,7 @@ object WatchTimeSettingDialogHelper {
         onMinutesChanged: (Int) -> Unit
     ): View {
         val inflater = LayoutInflater.from(context)
-        val pickerView = inflater.inflate(ResourceIds.dialog_primary_time_picker, null)
+        val pickerView = inflater.inflate(R.layout.dialog_primary_time_picker, null)
         
         // Setup number picker
         val numberPicker = pickerView.findViewById<NumberPicker>(R.id.primary_time_picker)
@@ -363,7 +363,7 @@ object WatchTimeSettingDialogHelper {
         setting: WatchTimeSetting
     ): View {
         val inflater = LayoutInflater.from(context)
-        val settingView = inflater.inflate(ResourceIds.dialog_primary_time_setting, null)
+        val settingView = inflater.inflate(R.layout.dialog_primary_time_setting, null)
         
         // Set initial text values
         updateLabelText(settingView, setting)
