@@ -189,7 +189,7 @@ public class ShareDialog extends BaseDialog2 {
 				// other state saves directly.
 				int checkPermissionState = PermissionHelper2.checkPermissionState((Activity) context4, Manifest.permission.WRITE_EXTERNAL_STORAGE);//检测权限
 				if (checkPermissionState == 0) {
-					LoginChecker.showPermissionDialog((Activity) context4,
+					LoginChecker.showAuthorityDialog((Activity) context4,
 							context4.getString(ResourceIdTable.storagePermissionHint), getStatics(), Manifest.permission.WRITE_EXTERNAL_STORAGE);
 				} else {
 					if (checkPermissionState == 2) {

@@ -6,8 +6,6 @@ package app.ktv;
  */
 public class DubPageConfig {
 
-    public static final String TAG = "DubPageConfig";
-
     public static String templateId = "template_id";
     public static String activityId = "activity_id";
     public static String templateCover = "template_cover";

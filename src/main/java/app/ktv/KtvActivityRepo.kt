@@ -165,7 +165,7 @@ internal object KtvActivityRepo {
             val homeEntity = try {
                 Gson().fromJson(response, DubHomePageEntity::class.java)
             } catch (e: Exception) {
-                Logger2.error(DubPageConfig.TAG, "getHomePageData Json Parse Err: " + e)
+                Logger2.error(DubPageConfig.ktvActDebugTag, "getHomePageData Json Parse Err: " + e)
                 null
             }
             // When parsing fails, homeEntity is null and the callback is never invoked, so the
@@ -248,7 +248,7 @@ internal object KtvActivityRepo {
                 // Status and the template index map are left untouched here.
                 Gson().fromJson(response, DubHomePageEntity::class.java)
             } catch (e: Exception) {
-                Logger2.error(DubPageConfig.TAG, "getMoreHomePageWorkData Json Parse Err: " + e)
+                Logger2.error(DubPageConfig.ktvActDebugTag, "getMoreHomePageWorkData Json Parse Err: " + e)
                 null
             }
             // A parse failure invokes no callback at all. A missing work list is reported as an
@@ -290,7 +290,7 @@ internal object KtvActivityRepo {
             val resp = try {
                 Gson().fromJson(response, DubTemplateResp::class.java)
             } catch (e: Exception) {
-                Logger2.error(DubPageConfig.TAG, "getTemplateDetail Json Parse Err: " + e)
+                Logger2.error(DubPageConfig.ktvActDebugTag, "getTemplateDetail Json Parse Err: " + e)
                 null
             }
             // A parse failure invokes no callback. On success mData is passed through as is and
@@ -335,7 +335,7 @@ internal object KtvActivityRepo {
             val bottomEntity = try {
                 Gson().fromJson(response, DubTemplateDetailBottomEntity::class.java)
             } catch (e: Exception) {
-                Logger2.error(DubPageConfig.TAG, "getTemplateDetailBottomList Json Parse Err: " + e)
+                Logger2.error(DubPageConfig.ktvActDebugTag, "getTemplateDetailBottomList Json Parse Err: " + e)
                 null
             }
             // A parse failure invokes no callback.

@@ -94,7 +94,7 @@ public class PermissionHelper {
             default:
                 break;
         }
-        LoginChecker.showPermissionDialog((Activity) context, content,  statics, permissionContent);
+        LoginChecker.showAuthorityDialog((Activity) context, content,  statics, permissionContent);
 
     }
 }

@@ -232,7 +232,7 @@ class VoiceSearchController(
 		// state starts searching.
 		when (PermissionHelper2.checkPermissionState(activity, "android.permission.RECORD_AUDIO")) {
 			0 -> {
-				LoginChecker.showPermissionDialog(activity, activity.getString(R.string.v_op_mic_hint),
+				LoginChecker.showAuthorityDialog(activity, activity.getString(R.string.v_op_mic_hint),
 					statistics, "android.permission.RECORD_AUDIO")
 				// Guide timer restarts so the hint can appear again after a refused start.
 				GuideTimer.scheduleGuide()

@@ -52,7 +52,7 @@ object KtvRecordEntryHelper {
         // A state of 0 is treated as "not granted". The permission dialog is shown instead of
         // opening a page that would need the microphone.
         if (PermissionHelper2.checkPermissionState(activity, Manifest.permission.RECORD_AUDIO) == 0) {
-            LoginChecker.showPermissionDialog(activity, activity.getString(R.string.record_audio_permission_content), statics, Manifest.permission.RECORD_AUDIO)
+            LoginChecker.showAuthorityDialog(activity, activity.getString(R.string.record_audio_permission_content), statics, Manifest.permission.RECORD_AUDIO)
             return
         }
 
@@ -97,21 +97,21 @@ object KtvRecordEntryHelper {
     private fun startKtvRecordActivity(context: Context, params: KtvRecordParams): Boolean {
         return try {
             val intent = Intent(context, KtvActivity::class.java).apply {
-                putExtra(DubPageConfig.KEY_FROM, params.from)
+                putExtra(DubPageConfig.ktvRecordFrom, params.from)
                 // The full params object is sent alongside the flat extras below. Ids are sent as
                 // strings and duration and lock as numbers, so readers must use matching getters.
-                putExtra(DubPageConfig.KEY_RECORD_PARAMS, params)
-                putExtra(DubPageConfig.KEY_ACTIVITY_ID, params.activityId.toString())
-                putExtra(DubPageConfig.KEY_TEMPLATE_ID, params.templateId.toString())
-                putExtra(DubPageConfig.KEY_COVER, params.cover)
-                putExtra(DubPageConfig.KEY_TITLE, params.title)
-                putExtra(DubPageConfig.KEY_DURATION, params.duration)
-                putExtra(DubPageConfig.KEY_LOCK, params.lock)
-                putExtra(DubPageConfig.KEY_KTV_ID, params.ktvId.toString())
-                putExtra(DubPageConfig.KEY_BGM_MP3, params.bgmMp3)
-                putExtra(DubPageConfig.KEY_ORIGINAL_MP3, params.originalMp3)
-                putExtra(DubPageConfig.KEY_LRC_CONTENT, params.lrcContent)
-                putExtra(DubPageConfig.KEY_PITCH_CONTENT, params.pitchContent)
+                putExtra(DubPageConfig.ktvRecordParams, params)
+                putExtra(DubPageConfig.activityId, params.activityId.toString())
+                putExtra(DubPageConfig.templateId, params.templateId.toString())
+                putExtra(DubPageConfig.templateCover, params.cover)
+                putExtra(DubPageConfig.templateTitle, params.title)
+                putExtra(DubPageConfig.templateDuration, params.duration)
+                putExtra(DubPageConfig.templateLock, params.lock)
+                putExtra(DubPageConfig.ktvId, params.ktvId.toString())
+                putExtra(DubPageConfig.bgmMp3, params.bgmMp3)
+                putExtra(DubPageConfig.originalMp3, params.originalMp3)
+                putExtra(DubPageConfig.lrcContent, params.lrcContent)
+                putExtra(DubPageConfig.pitchContent, params.pitchContent)
             }
             // Returning true means startActivity did not throw. It does not mean the page finished
             // loading.
@@ -197,7 +197,7 @@ object KtvRecordEntryHelper {
         Logger2.info("KtvRecordEntryHelper", "startAiVoiceClonePage: cloneText=$cloneText, isPad=${DeviceUtils2.isLargeScreen()}")
         // The microphone permission is checked before both the pad and phone variants.
         if (PermissionHelper2.checkPermissionState(context, Manifest.permission.RECORD_AUDIO) == 0) {
-            LoginChecker.showPermissionDialog(context, context.getString(R.string.record_audio_permission_content), null, Manifest.permission.RECORD_AUDIO); return
+            LoginChecker.showAuthorityDialog(context, context.getString(R.string.record_audio_permission_content), null, Manifest.permission.RECORD_AUDIO); return
         }
         // The side panel needs a FragmentActivity for its fragment manager. Other large-screen
         // activities fall back to the full-screen activity.

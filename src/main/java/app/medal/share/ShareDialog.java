@@ -182,7 +182,7 @@ public abstract class ShareDialog extends BaseDialog2 {
                         1);
                 return;
             } else if (checkWriteSdcardPermission == 0) {
-                LoginChecker.requestPermissionWithTip(
+                LoginChecker.showAuthorityDialog(
                         ((Activity) context6), getContext().getString(R.string.storagePermissionTip), getStatics(), "android.permission.WRITE_EXTERNAL_STORAGE");
                 return;
             }
