@@ -45,32 +45,26 @@ object PlayerStateFactory {
         // Baby lock is always carried over from prim. Playback is carried over only on request.
         // The prev* fields, ads, panels and popups always start empty.
         return PlayerState(
-            playerId = playerId,
+            hashCode = playerId,
             screenMode = screenMode,
             featureConfigState = FeatureConfigState(),
             userInfoState = UserInfoState(
-                isLoggedIn = CartoonPassportUtils.isLoggedIn()
+                isLogin = CartoonPassportUtils.isLoggedIn()
             ),
             playerConfigState = PlayerConfigState(
                 isSingleLoop = PlayerSessionManager.sharedInstance().isSingleLoop2(playerId)
             ),
-            playModeState = if (isAudio) PlayModeState.Audio else PlayModeState.Video,
+            curPlayMode = if (isAudio) PlayModeState.Audio else PlayModeState.Video,
             audioPlayerState = AudioPlayerState(),
             // 仅在 retainPlayback 为 true 时沿用旧的播放状态
             curPlaybackState = if (retainPlayback) prim?.curPlaybackState else null,
             curPlayerInfo = if (retainPlayback) prim?.curPlayerInfo else null,
             curPlayProgressState = if (retainPlayback) prim?.curPlayProgressState else null,
-            prevPlaybackState = null,
-            prevPlayerInfo = null,
-            prevPlayProgressState = null,
             uiMgrVisibilityState = UIMgrVisibilityState(),
             adState = AdState.EMPTY,
-            adControlState = null,
             babyLockState = prim?.babyLockState ?: BabyLockState.UNLOCKED,
-            isPipEnabled = PlayerLauncher.isPipEnabled(),
-            functionBarState = FunctionBarState.CLOSED,
-            buyPanelState = null,
-            shareState = null,
+            isInPipMode = PlayerLauncher.isPipEnabled(),
+            functonBarState = FunctionBarState.CLOSED,
             popupWindowState = PopupWindowState.EMPTY
         )
     }
