@@ -4,7 +4,7 @@ import android.content.Context
 import android.util.AttributeSet
 import android.view.View
 import android.view.ViewGroup
-import com.velreren.qyui.component.AttributeIds
+import com.velreren.video.child.R
 import com.velreren.qyui.component.font.FontSizeUtils
 
 /**
@@ -52,39 +52,39 @@ class ViewSizeAttrs constructor(
     init {
         targetView = view
         if (attrs != null) {
-            val a = context.obtainStyledAttributes(attrs, AttributeIds.viewSizeAttrs)
+            val a = context.obtainStyledAttributes(attrs, R.styleable.ViewSizeAttrs)
             // height
-            heightMin = a.getDimension(AttributeIds.heightMin, heightMin)
-            heightMax = a.getDimension(AttributeIds.heightMax, heightMax)
-            heightStart = a.getDimension(AttributeIds.heightStart, heightStart)
-            heightEnd = a.getDimension(AttributeIds.heightEnd, heightEnd)
+            heightMin = a.getDimension(R.styleable.ViewSizeAttrs_heightMin, heightMin)
+            heightMax = a.getDimension(R.styleable.ViewSizeAttrs_heightMax, heightMax)
+            heightStart = a.getDimension(R.styleable.ViewSizeAttrs_heightStart, heightStart)
+            heightEnd = a.getDimension(R.styleable.ViewSizeAttrs_heightEnd, heightEnd)
             // width
-            widthMin = a.getDimension(AttributeIds.widthMin, widthMin)
-            widthMax = a.getDimension(AttributeIds.widthMax, widthMax)
-            widthStart = a.getDimension(AttributeIds.widthStart, widthStart)
-            widthEnd = a.getDimension(AttributeIds.widthEnd, widthEnd)
+            widthMin = a.getDimension(R.styleable.ViewSizeAttrs_widthMin, widthMin)
+            widthMax = a.getDimension(R.styleable.ViewSizeAttrs_widthMax, widthMax)
+            widthStart = a.getDimension(R.styleable.ViewSizeAttrs_widthStart, widthStart)
+            widthEnd = a.getDimension(R.styleable.ViewSizeAttrs_widthEnd, widthEnd)
             // left
-            leftMin = a.getDimension(AttributeIds.leftMin, leftMin)
-            leftMax = a.getDimension(AttributeIds.leftMax, leftMax)
-            leftRef = a.getDimension(AttributeIds.leftRef, leftRef)
-            leftScale = a.getDimension(AttributeIds.leftScale, leftScale)
+            leftMin = a.getDimension(R.styleable.ViewSizeAttrs_leftMin, leftMin)
+            leftMax = a.getDimension(R.styleable.ViewSizeAttrs_leftMax, leftMax)
+            leftRef = a.getDimension(R.styleable.ViewSizeAttrs_leftRef, leftRef)
+            leftScale = a.getDimension(R.styleable.ViewSizeAttrs_leftScale, leftScale)
             // left pad 复用相同属性键
-            leftPadMin = a.getDimension(AttributeIds.leftMin, leftPadMin)
-            leftPadMax = a.getDimension(AttributeIds.leftMax, leftPadMax)
-            leftPadRef = a.getDimension(AttributeIds.leftRef, leftPadRef)
-            leftPadScale = a.getDimension(AttributeIds.leftScale, leftPadScale)
+            leftPadMin = a.getDimension(R.styleable.ViewSizeAttrs_leftMin, leftPadMin)
+            leftPadMax = a.getDimension(R.styleable.ViewSizeAttrs_leftMax, leftPadMax)
+            leftPadRef = a.getDimension(R.styleable.ViewSizeAttrs_leftRef, leftPadRef)
+            leftPadScale = a.getDimension(R.styleable.ViewSizeAttrs_leftScale, leftPadScale)
             // top
-            topMin = a.getDimension(AttributeIds.topMin, topMin)
-            topMax = a.getDimension(AttributeIds.topMax, topMax)
-            topRef = a.getDimension(AttributeIds.topRef, topRef)
-            topScale = a.getDimension(AttributeIds.topScale, topScale)
+            topMin = a.getDimension(R.styleable.ViewSizeAttrs_topMin, topMin)
+            topMax = a.getDimension(R.styleable.ViewSizeAttrs_topMax, topMax)
+            topRef = a.getDimension(R.styleable.ViewSizeAttrs_topRef, topRef)
+            topScale = a.getDimension(R.styleable.ViewSizeAttrs_topScale, topScale)
             // bottom
-            bottomMin = a.getDimension(AttributeIds.bottomMin, bottomMin)
-            bottomMax = a.getDimension(AttributeIds.bottomMax, bottomMax)
-            bottomRef = a.getDimension(AttributeIds.bottomRef, bottomRef)
-            bottomScale = a.getDimension(AttributeIds.bottomScale, bottomScale)
+            bottomMin = a.getDimension(R.styleable.ViewSizeAttrs_bottomMin, bottomMin)
+            bottomMax = a.getDimension(R.styleable.ViewSizeAttrs_bottomMax, bottomMax)
+            bottomRef = a.getDimension(R.styleable.ViewSizeAttrs_bottomRef, bottomRef)
+            bottomScale = a.getDimension(R.styleable.ViewSizeAttrs_bottomScale, bottomScale)
 
-            autoScale = a.getBoolean(AttributeIds.autoScale, autoScale)
+            autoScale = a.getBoolean(R.styleable.ViewSizeAttrs_autoScale, autoScale)
 
             a.recycle()
         }

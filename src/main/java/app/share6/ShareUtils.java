@@ -9,7 +9,7 @@ import android.text.TextUtils;
 
 import app.ads.CartoonApi;
 import support.SupportState;
-import dialog.ShareDialog;
+import app.dialog7.ShareDialog2;
 import app.pingback3.PingbackHelper;
 import app.resources7.ResourceIdTable;
 import app.url2.UrlParamBuilder;
@@ -167,10 +167,10 @@ public class ShareUtils {
 		});
 	}
 
-	public static ShareDialog createShareDialog(Context context, String title, String desc, String imgPath, String shareUrl,
+	public static ShareDialog2 createShareDialog(Context context, String title, String desc, String imgPath, String shareUrl,
 									  String imgBase64, String shareType, String tipFlag, String subjectId,
-									  ShareDialog.ShareTracker tracker, BabelStatics statics,
-									  boolean hidePointSymbol, String saveTip, ShareDialog.ShareActionListener actionListener) {
+									  ShareDialog2.ShareTracker tracker, BabelStatics statics,
+									  boolean hidePointSymbol, String saveTip, ShareDialog2.ShareActionListener actionListener) {
 		// Empty saveTip sets saveOnly; only in that case are title, an image and the URL all
 		// required.
 		boolean saveOnly = TextUtils.isEmpty(saveTip);
@@ -180,7 +180,7 @@ public class ShareUtils {
         if (saveOnly && (TextUtils.isEmpty(title) || !hasImg || TextUtils.isEmpty(shareUrl))) return null;
 
         PingbackHelper.sendBlock(statics, "dhw_sharepop");
-        ShareDialog shareDialog = new ShareDialog.Builder(context, ResourceUtils.getString(ResourceIdTable.shareTitle), getShareTip(hidePointSymbol))
+        ShareDialog2 shareDialog = new ShareDialog2.Builder(context, ResourceUtils.getString(ResourceIdTable.shareTitle), getShareTip(hidePointSymbol))
                 .setTitle(title)
                 .setImagePath(imgPath)
                 .setShareType(shareType)
@@ -199,28 +199,28 @@ public class ShareUtils {
 	}
 
 	public static void showShareDialog(Context context, String title, String desc, String imgPath, String shareUrl,
-									   ShareDialog.ShareTracker tracker, ShareDialog.ShareResultListener act, BabelStatics statics) {
+									   ShareDialog2.ShareTracker tracker, ShareDialog2.ShareResultListener act, BabelStatics statics) {
 		showShareDialogWithExtras(context, title, desc, imgPath, shareUrl, tracker, act, statics, null);
 	}
 
 	public static void showShareDialogWithExtras(Context context, String title, String desc, String imgPath, String shareUrl,
-												 ShareDialog.ShareTracker tracker, ShareDialog.ShareResultListener act, BabelStatics statics, Map<String, String> extras) {
+												 ShareDialog2.ShareTracker tracker, ShareDialog2.ShareResultListener act, BabelStatics statics, Map<String, String> extras) {
 		showShareDialogWithFlag(context, title, desc, imgPath, shareUrl, tracker, act, statics, extras, false);
 	}
 
 	public static void showShareDialogWithFlag(Context context, String title, String desc, String imgPath, String shareUrl,
-											   ShareDialog.ShareTracker tracker, ShareDialog.ShareResultListener act, BabelStatics statics, Map<String, String> extras, boolean hidePointSymbol) {
+											   ShareDialog2.ShareTracker tracker, ShareDialog2.ShareResultListener act, BabelStatics statics, Map<String, String> extras, boolean hidePointSymbol) {
 		showShareDialogFull(context, title, desc, imgPath, shareUrl, tracker, act, statics, extras, hidePointSymbol, null, null);
 	}
 
 	public static void showShareDialogFull(Context context, String title, String desc, String imgPath, String shareUrl,
-										   ShareDialog.ShareTracker tracker, ShareDialog.ShareResultListener act, BabelStatics statics, Map<String, String> extras, boolean hidePointSymbol,
-										   Runnable dismiss,ShareDialog.ShareInterceptor interceptor) {
+										   ShareDialog2.ShareTracker tracker, ShareDialog2.ShareResultListener act, BabelStatics statics, Map<String, String> extras, boolean hidePointSymbol,
+										   Runnable dismiss,ShareDialog2.ShareInterceptor interceptor) {
 		// Missing title, image or URL cancels the dialog unless a dismiss action is given.
 		if ((TextUtils.isEmpty(title) || TextUtils.isEmpty(imgPath) || TextUtils.isEmpty(shareUrl)) && dismiss == null) return;
 
 		PingbackHelper.sendBlock(statics, "dhw_sharepop");
-		ShareDialog shareDialog = new ShareDialog.Builder(context, ResourceUtils.getString(ResourceIdTable.shareTitle), getShareTip(hidePointSymbol))
+		ShareDialog2 shareDialog = new ShareDialog2.Builder(context, ResourceUtils.getString(ResourceIdTable.shareTitle), getShareTip(hidePointSymbol))
                 .setCloseAction(dismiss)
                 .setInterceptor(interceptor)
 				.setTitle(title)
@@ -229,7 +229,7 @@ public class ShareUtils {
 				.setDescription(desc)
 				.setShareUrl(shareUrl)
 				.setTracker(tracker)
-				.setResultListener(new ShareDialog.ShareResultRecorder(act, extras))
+				.setResultListener(new ShareDialog2.ShareResultRecorder(act, extras))
 				.build();
 		shareDialog.show();
 		shareDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {

@@ -99,7 +99,7 @@ class TelneLiaLauncher(
         }
         // Only success is handled. If login fails or is cancelled, nothing is reported and no
         // result is sent.
-        CartoonPassportUtils.launchLoginWithCallback(activity, pingback, object : LoginModuleCallback {
+        CartoonPassportUtils.launchLoginWithCallback(activity, pingback, object : LoginModuleCallback() {
             override fun onSuccess(t: Any?) {
                 // The login callback may arrive off the main thread or after the activity closed.
                 // Both cases are guarded before any UI work.
@@ -126,7 +126,7 @@ class TelneLiaLauncher(
             return
         }
         if (NetworkUtils2.isNetworkAvailable()) {
-            LoginChecker.check(activity, null, false)
+            LoginChecker.showNetworkDialog(activity, null, false)
             return
         }
         if (blocked != null) {
@@ -165,7 +165,7 @@ class TelneLiaLauncher(
     private fun showSuccessDialog() {
         // When the dialog cannot be shown, the caller still gets a result so it is not left
         // waiting.
-        if (fragmentManager.K0() || activity.isFinishing || activity.isDestroyed) {
+        if (fragmentManager.isStateSaved() || activity.isFinishing || activity.isDestroyed) {
             resultCallback?.invoke(false)
             return
         }
@@ -206,7 +206,7 @@ class TelneLiaLauncher(
     }
 
     private class ReportDialogKnowListener(private val pingback: BabelStatics?) : FragmentCallback {
-        override fun onCallback(dialog: DialogFragment) {
+        override fun call(dialog: DialogFragment) {
             if (ClickThrottle.isRapidClickWithin(500)) return
             pingback?.let {
                 PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPageAndBlock(it, "report_success_pop", "know"))
@@ -216,7 +216,7 @@ class TelneLiaLauncher(
     }
 
     private class ReportDialogCloseListener(private val pingback: BabelStatics?) : SimpleAction {
-        override fun onAction() {
+        override fun perform() {
             if (ClickThrottle.isRapidClickWithin(500)) return
             pingback?.let {
                 PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPageAndBlock(it, "report_success_pop", "close"))

@@ -1,7 +1,7 @@
 package app.sytevo.text
 
 import app.syrovel.SyteVoRepo
-import dialog.ShareDialog
+import app.dialog7.ShareDialog2
 import app.share6.ShareUtils
 import com.velreren.video.child.baseview.BaseNewActivity
 import com.velreren.video.child.pingback.BabelStatics
@@ -21,7 +21,7 @@ object ActivityShareHelper {
             "小朋友都在参加的热门活动！去看看>>",
             resolveCoverUrl(coverUrl),
             buildShareUrl(shareId),
-            ShareDialog.ShareTracker(babelStatics),
+            ShareDialog2.ShareTracker(babelStatics),
             null,
             babelStatics
         )
@@ -43,7 +43,7 @@ object ActivityShareHelper {
             "小朋友都在参加的热门活动！去看看>>",
             resolveCoverUrl(coverUrl),
             buildShareUrl(shareId),
-            ShareDialog.ShareTracker(babelStatics),
+            ShareDialog2.ShareTracker(babelStatics),
             null,
             babelStatics
         )
