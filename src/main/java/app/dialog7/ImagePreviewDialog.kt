@@ -39,11 +39,11 @@ class ImagePreviewDialog(
     protected fun loadImage() {
         // Half the screen width and full height; the bitmap is scaled to the same half width.
         window?.setLayout(ScreenUtils.getInstance().width / 2, ViewGroup.LayoutParams.MATCH_PARENT)
-        ImageLoader.load(
+        ImageLoader.loadBitmapDefault(
             context,
             url,
             object : ImageLoadCallback {
-                override fun onLoadSuccess(url: String?, bitmap: Bitmap?) {
+                override fun onSuccess(url: String?, bitmap: Bitmap?) {
                     // A null bitmap leaves the image empty, the same outcome as a failed load.
                     bitmap?.let {
                         binding.posterImage.setImageBitmap(
@@ -56,7 +56,7 @@ class ImagePreviewDialog(
                     }
                 }
 
-                override fun onLoadFailed(url: String?) {
+                override fun onFailure(url: String?) {
                 }
             },
         )

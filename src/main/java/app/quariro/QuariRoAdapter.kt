@@ -395,8 +395,8 @@ class QuariRoAdapter(
                 // The callback writes to this holder's views whenever it completes. If the holder
                 // is rebound in the meantime, a late load can show the badge and title of the
                 // earlier item.
-                ImageLoader.loadBitmap(getContext(), markUrl, object : ImageLoadCallback {
-                    override fun onLoadSuccess(url: String?, bitmap: Bitmap?) {
+                ImageLoader.loadBitmapDefault(getContext(), markUrl, object : ImageLoadCallback {
+                    override fun onSuccess(url: String?, bitmap: Bitmap?) {
                         if (bitmap != null) {
                             bitmapCache[markUrl] = bitmap
                             setFreeBadge(title, bitmap)
@@ -404,7 +404,7 @@ class QuariRoAdapter(
                             binding.countText.setText(content)
                         }
                     }
-                    override fun onLoadFailed(url: String?) {
+                    override fun onFailure(url: String?) {
                         binding.countText.setText(content)
                     }
                 })

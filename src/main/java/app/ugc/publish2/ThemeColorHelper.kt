@@ -34,7 +34,7 @@ object ThemeColorHelper {
             return
         }
         
-        ImageLoader.loadBitmap(context, imageUrl, ThemeColorCallback(onSuccess, onFailed))
+        ImageLoader.loadBitmapDefault(context, imageUrl, ThemeColorCallback(onSuccess, onFailed))
     }
     
     /**
@@ -63,24 +63,24 @@ object ThemeColorHelper {
         private val onFailed: (() -> Unit)?,
     ) : ImageLoadCallback {
         
-        override fun onLoadFailed(code: String) {
+        override fun onFailure(code: String) {
             DebugLog.logMessage("TopicThemeColorHelper", "loadThemeColor failed, code=$code")
             onFailed?.invoke()
         }
         
-        override fun onLoadSuccess(imageUrl: String, bitmap: Bitmap) {
+        override fun onSuccess(imageUrl: String, bitmap: Bitmap) {
             // Only the top-left 100 by 100 pixel region is sampled; generation runs asynchronously
             // and onSuccess is called from the palette callback.
             Palette.from(bitmap)
                 .setRegion(0, 0, 100, 100)
-                .d(10000)
+                .resizeBitmapArea(10000)
                 .generate { palette -> applyPaletteColor(onSuccess, palette) }
         }
 
         private fun applyPaletteColor(onSuccess: (Int) -> Unit, palette: Palette?) {
             // Black is the fallback when the palette is missing; after derivation it is still
             // black because its saturation and value start at 0 and the hue stays 0.
-            val baseColor = palette?.f(Color.BLACK) ?: Color.BLACK
+            val baseColor = palette?.getDominantColor(Color.BLACK) ?: Color.BLACK
             val themeColor = deriveThemeColor(baseColor)
             onSuccess(themeColor)
         }
