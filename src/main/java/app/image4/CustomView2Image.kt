@@ -15,10 +15,10 @@ object CustomView2Image {
     ): Pair<String, List<Result<TextHolder>>> {
         // Each pair's first element is used as the output file name for its view.
         return CommonUtil.batchProcess(
-            items = viewPairs,
-            concurrent = concurrent,
-            onProgress = onProgress,
-            processor = { (fileName, view), text -> captureView(context, fileName, view, text) },
+            list = viewPairs,
+            numPerBatch = concurrent,
+            progressBack = onProgress?.let { cb -> { total: Int, done: Int -> cb(done, total) } },
+            handle = { (fileName, view), text -> captureView(context, fileName, view, text) },
         )
     }
 

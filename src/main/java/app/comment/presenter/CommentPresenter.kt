@@ -33,7 +33,7 @@ class CommentPresenter(private val repository: CommentRequest, val view: ReplyLi
 
     override fun addComment(s: String, b: Boolean, commentEntity: CommonCommentEntity) {
         // The flag is cleared by LikeCallback on either outcome.
-        commentEntity.requestingLike = true
+        commentEntity.isRequestingLike = true
         repository.likeComment(s, b, LikeCallback(commentEntity, this, s))
     }
 
@@ -55,7 +55,7 @@ class CommentPresenter(private val repository: CommentRequest, val view: ReplyLi
                     EventBusUtils.post(ParamBuilder<HashMap<String, String>>().setLimit(4273).setValue(hashMapOf("commentNum" to "$commentCount", "workId" to workId)))
                 }
 
-                override fun onDeleteFail(errorMsg: String?) {
+                override fun onDeleteFail(errorMsg: String) {
                     // A null error message leaves the refresh indicator as it was.
                     if (errorMsg != null) {
                         view.setRefreshing(false)
@@ -68,7 +68,7 @@ class CommentPresenter(private val repository: CommentRequest, val view: ReplyLi
     }
 
     override fun getCurrentRpid(): String {
-        return repository.userId
+        return repository.getUserId()
     }
 
     override fun showLevel2Replies(rootId: String, page: Int, levelTwoFooterEntity: Level2FooterEntity) {
