@@ -1,6 +1,6 @@
 package app.player8
 
-import app.audio.AudioInfo
+import com.velreren.video.child.elrenia.dubbing.model.AudioInfo
 import app.model5.ResourceModel
 import app.resource.InteractHolder
 import app.resource.ResourceItem
@@ -147,15 +147,15 @@ class CameraItem : ResourceItem() {
     /**
      * Returns the boxed itemId, so it is never null and is 0 when no id was set.
      */
-    override fun getResId(): Long? {
+    override val resId: Long? get() {
         return itemId
     }
 
-    override fun getResName(): String? {
+    override val resName: String? get() {
         return name
     }
 
-    override fun getResUrl(): String? {
+    override val resUrl: String? get() {
         return itemUrl
     }
 
