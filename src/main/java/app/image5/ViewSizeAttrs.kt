@@ -92,7 +92,7 @@ class ViewSizeAttrs constructor(
 
     fun computeHeightSpec(defaultHeightSpec: Int): Int {
         // A result of zero or less means no override and the default spec is kept.
-        val use = FontSizeUtils.instance.selectByLevel(-1f, heightMin, heightMax, heightStart, heightEnd, autoScale)
+        val use = FontSizeUtils.selectByLevel(-1f, heightMin, heightMax, heightStart, heightEnd, autoScale)
         if (use > 0f) {
             // Fractions are dropped: 48.7 px becomes an EXACTLY spec of 48.
             return View.MeasureSpec.makeMeasureSpec(use.toInt(), View.MeasureSpec.EXACTLY)
@@ -101,7 +101,7 @@ class ViewSizeAttrs constructor(
     }
 
     fun computeWidthSpec(defaultWidthSpec: Int): Int {
-        val use = FontSizeUtils.instance.selectByLevel(-1f, widthMin, widthMax, widthStart, widthEnd, autoScale)
+        val use = FontSizeUtils.selectByLevel(-1f, widthMin, widthMax, widthStart, widthEnd, autoScale)
         if (use > 0f) {
             return View.MeasureSpec.makeMeasureSpec(use.toInt(), View.MeasureSpec.EXACTLY)
         }
@@ -114,7 +114,7 @@ class ViewSizeAttrs constructor(
         // Margins apply only when the layout params support them; other params are left as they
         // are.
         if (lp is ViewGroup.MarginLayoutParams) {
-            val leftUse = FontSizeUtils.instance.selectByLevel(-1f, leftMin, leftMax, leftRef, leftScale, autoScale)
+            val leftUse = FontSizeUtils.selectByLevel(-1f, leftMin, leftMax, leftRef, leftScale, autoScale)
             // Margins are only set when the result is positive, so a computed zero never clears an
             // existing margin.
             if (leftUse > 0f) {
@@ -126,7 +126,7 @@ class ViewSizeAttrs constructor(
                     changed = true
                 }
             }
-            val topUse = FontSizeUtils.instance.selectByLevel(-1f, topMin, topMax, topRef, topScale, autoScale)
+            val topUse = FontSizeUtils.selectByLevel(-1f, topMin, topMax, topRef, topScale, autoScale)
             if (topUse > 0f) {
                 val px = topUse.toInt()
                 if (lp.topMargin != px) {

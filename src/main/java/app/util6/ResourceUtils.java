@@ -25,7 +25,7 @@ public class ResourceUtils {
     public static String formatCount(int array) {
 
         if (!CartoonPassportUtils.isLoggedIn() || array < 0) {
-            return getString9(R.string.countPlaceholder);
+            return getString(R.string.countPlaceholder);
         } else if (array < 1000000) {
             return String.valueOf(array);
         } else {
@@ -92,7 +92,7 @@ public class ResourceUtils {
         return qdsf;
     }
 
-    public static String getString9(int id) {
+    public static String getString(int id) {
         return AppContext.getContext().getResources().getString(id);
     }
 

@@ -172,7 +172,7 @@ public class ToastUtils {
 	}
 
 	public static void showLongRes(int resID) {
-		showMessage(ResourceUtils.getString9(resID), Toast.LENGTH_LONG);
+		showMessage(ResourceUtils.getString(resID), Toast.LENGTH_LONG);
 	}
 
 	public static void showLongText(String message) {
@@ -194,7 +194,7 @@ public class ToastUtils {
 	}
 
 	public static void showShortRes(int resID) {
-		showMessage(ResourceUtils.getString9(resID), Toast.LENGTH_SHORT);
+		showMessage(ResourceUtils.getString(resID), Toast.LENGTH_SHORT);
 	}
 
 	/**
