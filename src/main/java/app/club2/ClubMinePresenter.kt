@@ -18,7 +18,7 @@ import app.credit.CreditStatusSummary
 import intimacy.IntimacyRepository
 import app.club.showIntimacyTop3
 import wellevik.WelleVikRepository
-import app.logging.Logger2
+import logging.Logger2
 import lanmetra.RequestParams
 
 class ClubMinePresenter(mView: ClubMineView) : UserControlView {

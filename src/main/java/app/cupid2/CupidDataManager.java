@@ -8,7 +8,7 @@ import java.util.Map;
 
 import app.player.ui2.CupidAdCardPresenter;
 
-import app.logging.Logger2;
+import logging.Logger2;
 
 /**
  * Keeps two caches keyed by ad type: raw objects from data sources, and at most one latest

@@ -10,7 +10,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.ads.CartoonApi
 import app.card.parser.ParserHolder
 import app.globals.AppContext
-import app.logging.Logger2
+import logging.Logger2
 import app.url2.UrlParamBuilder
 import app.util6.TextHelper
 import lanmetra.RequestParams

@@ -25,7 +25,7 @@ import app.download.panel2.DownloadHandler
 import app.download.panel2.DownloadListener2
 import app.download2.DownloadModuleHelper
 import app.log5.ListUtils
-import app.logging.Logger2
+import logging.Logger2
 import app.merch.PlayerSessionManager
 import app.mode.PrefsStore
 import app.network4.NetworkTypeUtils
@@ -315,7 +315,7 @@ class QuariRoAdapter(
         // This cast assumes every progress message carries a DownloadObject. Any other obj throws
         // ClassCastException.
         val obj = message.obj as DownloadObject
-        Logger2.debugValue("Allegro", "refreshSingleView # progress", obj.progress)
+        Logger2.debug("Allegro", "refreshSingleView # progress", obj.progress)
         val status = obj.status
         // Only these task states refresh rows. Pausing and the default state are ignored here, so
         // those rows update on the next full bind.

@@ -34,7 +34,7 @@ import app.binding.NotchPanelBinding
 import app.dialog4.PositionCallback
 import app.dialog4.RefreshListener
 import app.log5.ListUtils
-import app.logging.Logger2
+import logging.Logger2
 import login.LoginListener
 import app.passport.LoginListenerRegistry
 import app.pingback3.PingbackHelper

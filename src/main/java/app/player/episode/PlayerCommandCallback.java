@@ -6,7 +6,7 @@ import app.globals.AppContext;
 
 import app.events3.JsonListener;
 
-import app.logging.Logger2;
+import logging.Logger2;
 
 import app.player.util.PlayerSettingsUtils;
 

@@ -37,7 +37,7 @@ import app.player.config.PlayerConfigProvider;
 
 import app.globals.AppContext;
 
-import app.logging.Logger2;
+import logging.Logger2;
 
 import app.debug.DebugFlags;
 import app.favorite.FavoriteHelper;
