@@ -138,7 +138,7 @@ class HomeChildPageFragment : BaseFragmentWithoutBinding(), PositionCallback, Re
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        EventBusUtils.register3(this)
+        EventBusUtils.register(this)
 
         Logger2.d("HomeChildPageNPadFragment", "页面[$pageType](${getPageTypeName(pageType)})初始化")
 
@@ -224,7 +224,7 @@ class HomeChildPageFragment : BaseFragmentWithoutBinding(), PositionCallback, Re
     override fun onDestroyView() {
         super.onDestroyView()
 
-        EventBusUtils.unregister3(this)
+        EventBusUtils.unregister(this)
 
         // The scroll listener is removed before binding is cleared, because it reads binding.
         if (recyclerScrollListener != null && binding != null) {

@@ -274,7 +274,7 @@ class VipChildPageNPadFragment : BaseFragmentWithoutBinding(), PositionCallback 
         pendingClickPosition = -1
 
         if (EventBus.getDefault().isRegistered(this)) {
-            EventBusUtils.unregister3(this)
+            EventBusUtils.unregister(this)
         }
 
         scrollListener = null

@@ -48,7 +48,7 @@ public class ExpandCardHolder extends BaseCardHolder implements View.OnClickList
                 pingback, "dhw_ip_chaojuji", expandArrow.isSelected() ? "retract" : "more"));
         // Posts the inverted expanded state under code 4246 for whatever subscriber drives the
         // list.
-        EventBusUtils.post4(
+        EventBusUtils.post(
                 new ParamBuilder<Boolean>()
                         .setValue(!expandArrow.isSelected())
                         .setLimit(4246));

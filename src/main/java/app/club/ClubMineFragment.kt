@@ -640,7 +640,7 @@ class ClubMineFragment : BaseCardView(), ClubMineView {
         // The registry key is the fragment's hashCode string. onDestroy unregisters with the same
         // key.
         LoginListenerRegistry.getInstance().registerListener(hashCode().toString(), loginListener)
-        EventBusUtils.register3(this)
+        EventBusUtils.register(this)
     }
 
     fun loadPage(page: Int = 1) {
@@ -672,7 +672,7 @@ class ClubMineFragment : BaseCardView(), ClubMineView {
         gridAdapter.releaseAttachedHolders()
         // Clears the shared active-holder reference so it does not outlive this fragment's views.
         ClubMineWorkItemViewHolder.ActiveHolderRef.holder = null
-        EventBusUtils.unregister3(this)
+        EventBusUtils.unregister(this)
         if (::headerContainer.isInitialized)
             headerContainer.releaseListeners()
         super.onDestroy()

@@ -558,13 +558,13 @@ public class DebugConfigFragment extends BaseFragmentWithoutBinding {
         super.onStart();
         // Registered between onStart and onStop, so events are not received while the fragment is
         // stopped.
-        EventBusUtils.register3(this);
+        EventBusUtils.register(this);
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        EventBusUtils.unregister3(this);
+        EventBusUtils.unregister(this);
     }
 
     /**

@@ -260,7 +260,7 @@ public class PrizeAddressDialog extends BaseBabelFragment {
         this.prize.other.put("address", obj3);
         // Posts the updated prize with its index so the receiver can find which entry changed. The
         // save button id marks the event's origin.
-        EventBusUtils.post4(new ParamBuilder<>().setLimit(R.id.save_button).setDuration(this.prizeIndex).setValue(this.prize));
+        EventBusUtils.post(new ParamBuilder<>().setLimit(R.id.save_button).setDuration(this.prizeIndex).setValue(this.prize));
         dismiss();
     }
 

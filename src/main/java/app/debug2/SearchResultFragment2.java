@@ -165,7 +165,7 @@ public class SearchResultFragment2 extends BaseFragmentWithoutBinding implements
         super.onCreate(savedInstanceState);
         readArguments(getArguments(), true);
         setPingbackPage("dhw_fig");
-        EventBusUtils.register3(this);
+        EventBusUtils.register(this);
     }
 
     @Override
@@ -177,7 +177,7 @@ public class SearchResultFragment2 extends BaseFragmentWithoutBinding implements
                 panel.clearAdapter();
             }
         }
-        EventBusUtils.unregister3(this);
+        EventBusUtils.unregister(this);
         super.onDestroyView();
         binding = null;
     }

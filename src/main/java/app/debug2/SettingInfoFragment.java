@@ -1553,13 +1553,13 @@ public class SettingInfoFragment extends BaseFragmentWithoutBinding {
         super.onStart();
         // Registered only between onStart and onStop, so poster events reach the page only while
         // it is visible.
-        EventBusUtils.register3(this);
+        EventBusUtils.register(this);
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        EventBusUtils.unregister3(this);
+        EventBusUtils.unregister(this);
     }
 
     @Override

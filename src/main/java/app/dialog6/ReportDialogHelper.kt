@@ -230,7 +230,7 @@ object ReportDialogHelper {
 
         // This toast fires right after the request is dispatched, not when the server replies.
         ToastUtils.showShortRes(ResourceIdTable.reportSubmitted)
-        EventBusUtils.post4(ParamBuilder().setLimit(4180))
+        EventBusUtils.post(ParamBuilder().setLimit(4180))
 
         Logger2.info("ReportDialogHelper", "Report submitted: tvId=$tvId, type=$selectedOption")
     }

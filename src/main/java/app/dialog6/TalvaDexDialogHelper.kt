@@ -225,7 +225,7 @@ object TalvaDexDialogHelper {
         PrefsStore.put(AppContext.getContext(), "EYES_SITTING_POSTURE", enabled)
         
         // Notify other components of the change (4098: sitting posture event)
-        EventBusUtils.post4(
+        EventBusUtils.post(
             ParamBuilder<Boolean>()
                 .setLimit(4098)
                 .setValue(enabled)

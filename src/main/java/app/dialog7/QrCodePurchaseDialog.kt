@@ -103,7 +103,7 @@ class QrCodePurchaseDialog(context: Context?, statics: BabelStatics?, item: _B) 
 
     class QrCodeLoginCallback internal constructor() : Callback<UserInfo.LoginResponse>() {
         override fun onSuccess(obj: UserInfo.LoginResponse?) {
-            EventBusUtils.post4(ParamBuilder<Any>().setLimit(4276))
+            EventBusUtils.post(ParamBuilder<Any>().setLimit(4276))
         }
     }
 
@@ -188,7 +188,7 @@ class QrCodePurchaseDialog(context: Context?, statics: BabelStatics?, item: _B) 
      */
     class QrCodeDismissCallback internal constructor() : Callback<UserInfo.LoginResponse>() {
         override fun onSuccess(data: UserInfo.LoginResponse?) {
-            EventBusUtils.post4(ParamBuilder<Any>().setLimit(4278))
+            EventBusUtils.post(ParamBuilder<Any>().setLimit(4278))
         }
     }
 
@@ -198,7 +198,7 @@ class QrCodePurchaseDialog(context: Context?, statics: BabelStatics?, item: _B) 
         if (!pspCki.isEmpty() && !logoutRequested) {
             CartoonPassportUtils.loginWithAuthCookie(pspCki, QrCodeDismissCallback())
         } else {
-            EventBusUtils.post4(ParamBuilder<Any>().setLimit(4278))
+            EventBusUtils.post(ParamBuilder<Any>().setLimit(4278))
         }
         super.dismiss()
     }
@@ -206,7 +206,7 @@ class QrCodePurchaseDialog(context: Context?, statics: BabelStatics?, item: _B) 
     override fun createBinding(): BaseFragmentUi = FrameImageBinding.inflate(LayoutInflater.from(dialogContext)).also { binding = it }
 
     override fun show() {
-        EventBusUtils.post4(ParamBuilder<Any>().setLimit(4277))
+        EventBusUtils.post(ParamBuilder<Any>().setLimit(4277))
         super.show()
     }
 

@@ -57,7 +57,7 @@ public class ReportDialog extends BaseDialog2 {
         CartoonRequestManager.getInstance().sendWithContext(AppContext.getAppContext(),
                 builder, null, reportBlock, reportSource, reportType, email, reportCategory);
         ToastUtils.showShortRes(R.string.reportSubmittedTip);
-        EventBusUtils.post4(new ParamBuilder<>()
+        EventBusUtils.post(new ParamBuilder<>()
                 .setLimit(4180));
     }
 

@@ -643,7 +643,7 @@ public class FavorAndRcFragment extends BaseFragmentWithoutBinding implements Ca
     @Override
     public void onStart() {
         super.onStart();
-        EventBusUtils.register3(this);
+        EventBusUtils.register(this);
     }
 
     /**
@@ -658,7 +658,7 @@ public class FavorAndRcFragment extends BaseFragmentWithoutBinding implements Ca
             this.needRefreshOnResume = true;
         }
         setDeleteMode(false, true);
-        EventBusUtils.unregister3(this);
+        EventBusUtils.unregister(this);
     }
 
     /**

@@ -643,7 +643,7 @@ public class FavorAndRcFragment2 extends BaseFragmentWithoutBinding implements C
     @Override
     public void onStart() {
         super.onStart();
-        EventBusUtils.register3(this);
+        EventBusUtils.register(this);
     }
 
     @Override
@@ -655,7 +655,7 @@ public class FavorAndRcFragment2 extends BaseFragmentWithoutBinding implements C
         }
         // force reapplies the edit-mode UI even when the mode has not changed.
         setEditMode(false, true);
-        EventBusUtils.unregister3(this);
+        EventBusUtils.unregister(this);
     }
 
     @Override

@@ -112,7 +112,7 @@ class UserWorksFragment : BaseFragmentWithoutBinding(), View.OnClickListener, Vi
         // current value runs that load now if it is already visible.
         this.pendingFirstLoad = true
         this.setUserVisibleHint(this.userVisibleHint)
-        EventBusUtils.register3(this)
+        EventBusUtils.register(this)
     }
 
     override fun onResume() {
@@ -133,7 +133,7 @@ class UserWorksFragment : BaseFragmentWithoutBinding(), View.OnClickListener, Vi
             this.adapter = null
         }
         LoginListenerRegistry.getInstance().unregisterListener("UserWorks")
-        EventBusUtils.unregister3(this)
+        EventBusUtils.unregister(this)
     }
 
     override fun onClick(v: View?) {

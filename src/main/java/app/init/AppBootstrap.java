@@ -76,7 +76,7 @@ public class AppBootstrap {
     private static Callback<List<RC>> playListCallback = new Callback<List<RC>>() {
         @Override
         public void onSuccess(List<RC> data) {
-            EventBusUtils.post4(new ParamBuilder<>().setLimit(4189));
+            EventBusUtils.post(new ParamBuilder<>().setLimit(4189));
         }
     };
 

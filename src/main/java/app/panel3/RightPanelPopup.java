@@ -196,7 +196,7 @@ public class RightPanelPopup extends PopupWindow {
 
     private void sendPosturePingback(boolean isSend) {
         if (PrefsStore.getBoolean(AppContext.getContext(), "EYES_SITTING_POSTURE", false)) {
-            EventBusUtils.post4(new ParamBuilder<>()
+            EventBusUtils.post(new ParamBuilder<>()
                     .setLimit(4098)
                     .setValue(isSend));
         }

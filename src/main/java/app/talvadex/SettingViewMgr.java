@@ -460,7 +460,7 @@ public class SettingViewMgr extends PanelView implements Application.ActivityLif
 		// login.
 		if (!CartoonPassportUtils.isLogin()) {
 			if (!collectView.isSelected()) {
-				EventBusUtils.post4(new ParamBuilder<>().setEventId(4226).setData("auto_collect"));
+				EventBusUtils.post(new ParamBuilder<>().setEventId(4226).setData("auto_collect"));
 				LoginGate.loginForCollect(context, PingbackHelper.build(getPingbackInfo(), "dhw_Pla_Collect", "dhw_login"), new LoginModuleCallback() {
 					@Override
 					public void onSuccess(Object o) {
@@ -859,7 +859,7 @@ public class SettingViewMgr extends PanelView implements Application.ActivityLif
 		LoginGate.checkFenbeMex(context, PlayerSessionManager.getInstance().getPlayerParams(playerHash), new LockListener() {
 			@Override
 			public void doClose() {
-				EventBusUtils.post4(new ParamBuilder<>().setEventId(4280).setData(true));
+				EventBusUtils.post(new ParamBuilder<>().setEventId(4280).setData(true));
 			}
 
 			@Override
@@ -869,7 +869,7 @@ public class SettingViewMgr extends PanelView implements Application.ActivityLif
 		});
 		// Event 4280 is posted with false right away and with true only when the parent lock
 		// dialog is closed.
-		EventBusUtils.post4(new ParamBuilder<>().setEventId(4280).setData(false));
+		EventBusUtils.post(new ParamBuilder<>().setEventId(4280).setData(false));
 	}
 
 	@Override

@@ -262,7 +262,7 @@ public class CartoonAudioPanel extends BaseMessage2 {
                         ? (playing ? "dhw_audio_nowifiplay" : "dhw_audio_nowifistop")
                         : (playing ? "dhw_audio_play" : "dhw_audio_stop"));
 
-        EventBusUtils.post4(
+        EventBusUtils.post(
                 new ParamBuilder<Boolean>().setLimit(4181).setValue(playing));
     }
 
@@ -608,7 +608,7 @@ public class CartoonAudioPanel extends BaseMessage2 {
         }
         // Posted on every panel switch so listeners see playback as stopped while a panel covers
         // the content.
-        EventBusUtils.post4(new ParamBuilder<Boolean>()
+        EventBusUtils.post(new ParamBuilder<Boolean>()
                 .setLimit(4181).setValue(false));
     }
 
@@ -1336,7 +1336,7 @@ public class CartoonAudioPanel extends BaseMessage2 {
             // 坐姿提醒开启时通知播放状态变化
             if (PrefsStore.getBoolean(AppContext.getContext(), "EYES_SITTING_POSTURE", false)) {
                 // Sends the new state: !lastPlayState is true when playback is resuming.
-                EventBusUtils.post4(new ParamBuilder<Boolean>().setLimit(4098).setValue(!lastPlayState));
+                EventBusUtils.post(new ParamBuilder<Boolean>().setLimit(4098).setValue(!lastPlayState));
             }
         }
 

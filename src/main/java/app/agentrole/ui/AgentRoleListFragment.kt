@@ -54,7 +54,7 @@ class AgentRoleListFragment : BaseLazyLoadFragment(), RoleRankAdapter.OnRoleClic
         // 共享 Activity 级别的 ViewModel
         viewModel = ViewModelProvider(requireActivity()).get(AgentRoleViewModel::class.java)
         // Kept for the whole fragment lifetime, matching the unregister call in onDestroy.
-        EventBusUtils.register3(this)
+        EventBusUtils.register(this)
         setPingbackPage("IP_list")
         setGameId("dhw_AI")
     }
@@ -96,7 +96,7 @@ class AgentRoleListFragment : BaseLazyLoadFragment(), RoleRankAdapter.OnRoleClic
     }
 
     override fun onDestroy() {
-        EventBusUtils.unregister3(this)
+        EventBusUtils.unregister(this)
         super.onDestroy()
     }
 

@@ -58,7 +58,7 @@ class AgentRoleRankFragment : BaseLazyLoadFragment(), RoleRankAdapter.OnRoleClic
         viewModel = ViewModelProvider(requireActivity()).get(AgentRoleViewModel::class.java)
         // Registered in onCreate and unregistered in onDestroy, so rank update events still reach
         // this fragment while its view is destroyed.
-        EventBusUtils.register3(this)
+        EventBusUtils.register(this)
         setPingbackPage("IP_toplist")
         setGameId("dhw_AI")
     }
@@ -92,7 +92,7 @@ class AgentRoleRankFragment : BaseLazyLoadFragment(), RoleRankAdapter.OnRoleClic
     }
 
     override fun onDestroy() {
-        EventBusUtils.unregister3(this)
+        EventBusUtils.unregister(this)
         super.onDestroy()
     }
 

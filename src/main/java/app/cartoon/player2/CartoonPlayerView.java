@@ -832,7 +832,7 @@ public class CartoonPlayerView extends PanelBase implements Application.Activity
             @Override
             public void doClose() {
                 //点击取消
-                EventBusUtils.post4(new ParamBuilder<>().setLimit(4280).setValue(Boolean.TRUE));
+                EventBusUtils.post(new ParamBuilder<>().setLimit(4280).setValue(Boolean.TRUE));
             }
 
             @Override
@@ -842,7 +842,7 @@ public class CartoonPlayerView extends PanelBase implements Application.Activity
             }
         });
 
-        EventBusUtils.post4(new ParamBuilder<>().setLimit(4280).setValue(Boolean.FALSE));
+        EventBusUtils.post(new ParamBuilder<>().setLimit(4280).setValue(Boolean.FALSE));
     }
 
     /**
@@ -1100,7 +1100,7 @@ public class CartoonPlayerView extends PanelBase implements Application.Activity
             LoginChecker.showOfflineDialog(context, getStatics().setBlock("").setRseat("dhw_login"));
         } else {
             if (!CartoonPassportUtils.isLoggedIn() && !favButton.isSelected()) {
-                EventBusUtils.post4(new ParamBuilder<>().setLimit(4226).setValue("auto_collect"));
+                EventBusUtils.post(new ParamBuilder<>().setLimit(4226).setValue("auto_collect"));
                 LoginGate.launchLoginWithCallback(context, PingbackHelper.cloneWithPageAndBlock(getStatics(), "", "dhw_login"), new LoginModuleCallback() {
                     @Override
                     public void onSuccess(Object data) {

@@ -164,7 +164,7 @@ public class SwitchHelper {
                             // previous values.
                             parseCloudSwitches(switchData.optJSONObject("cloud_switch"));
                             MedalHomeUrlManager.refreshMedalHomeUrl();
-                            EventBusUtils.post4(new ParamBuilder<>().setLimit(4228));
+                            EventBusUtils.post(new ParamBuilder<>().setLimit(4228));
                         }
                     },"SwitchHelper");
                 }

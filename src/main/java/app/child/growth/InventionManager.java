@@ -118,7 +118,7 @@ public class InventionManager {
                         InventionAddScoreBean startAnimBean = new InventionAddScoreBean();
                         startAnimBean.setIntValue(addScore);
                         startAnimBean.setTvId(tvid);
-                        EventBusUtils.post4(new ParamBuilder<InventionAddScoreBean>()
+                        EventBusUtils.post(new ParamBuilder<InventionAddScoreBean>()
                                 .setLimit(4283)
                                 .setValue(startAnimBean));
                     } else {

@@ -309,7 +309,7 @@ class ClubFollowListFragment : BaseCardView() {
     override fun onDestroyView() {
         super.onDestroyView()
         // Registration happens in onViewCreated, so it is undone in the matching view callback.
-        EventBusUtils.unregister3(this)
+        EventBusUtils.unregister(this)
     }
 
     override fun onResume() {
@@ -357,7 +357,7 @@ class ClubFollowListFragment : BaseCardView() {
             }
 
         })
-        EventBusUtils.register3(this)
+        EventBusUtils.register(this)
         setupViews()
         reloadFirstPage()
     }

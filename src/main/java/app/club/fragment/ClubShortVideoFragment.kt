@@ -166,7 +166,7 @@ class ClubShortVideoFragment : BaseCardView(), UgcClubView {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        EventBusUtils.register3(this)
+        EventBusUtils.register(this)
         setPingbackPage(pageName)
         setGameId("dhw_club")
         setupRecyclerView()
@@ -501,7 +501,7 @@ class ClubShortVideoFragment : BaseCardView(), UgcClubView {
         binding.listView.getContentView()?.let { recycleAllChildViewHolders(it) }
         // Pairs with register3 in onViewCreated, so no events reach this fragment after its view
         // is gone.
-        EventBusUtils.unregister3(this)
+        EventBusUtils.unregister(this)
         super.onDestroyView()
     }
 

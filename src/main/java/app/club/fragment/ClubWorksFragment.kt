@@ -114,14 +114,14 @@ class ClubWorksFragment : BaseCardView(), PositionCallback, RefreshListener, Vie
 		// The listener is registered and unregistered under the same hashCode key, so both calls
 		// must use the same instance.
 		LoginListenerRegistry.getInstance().unregisterListener(hashCode().toString())
-		EventBusUtils.unregister3(this)
+		EventBusUtils.unregister(this)
 		adapter.releaseHolders()
 		tagAdapter?.releaseHolders()
 	}
 
 	override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
 		super.onViewCreated(view, savedInstanceState)
-		EventBusUtils.register3(this)
+		EventBusUtils.register(this)
 		setPingbackPage(tabKey)
 		setGameId("dhw_club")
 		staggeredLM = StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL)

@@ -149,7 +149,7 @@ public class DownloadPanel extends PanelBase implements DownloadPanelAdapter.Spi
         this.statics = PlayerSessionManager.sharedInstance().getBabelStatics(playerId);
         initView();
         loadData();
-        EventBusUtils.register3(this);
+        EventBusUtils.register(this);
     }
 
     static Context getContext(DownloadPanel panel) {
@@ -498,7 +498,7 @@ public class DownloadPanel extends PanelBase implements DownloadPanelAdapter.Spi
         LoginListenerRegistry.getInstance().unregisterListener(hashCode() + "");
         this.addListener = null;
         this.context = null;
-        EventBusUtils.unregister3(this);
+        EventBusUtils.unregister(this);
     }
 
     private Runnable hideTipTask = new Runnable() {

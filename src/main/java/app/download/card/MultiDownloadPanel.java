@@ -145,7 +145,7 @@ public class MultiDownloadPanel extends BasePanel implements DownloadPanelAdapte
         // initLayout must run first because init uses the adapter, rate views and tip views it
         // creates.
         this.init();
-        EventBusUtils.register3(this);
+        EventBusUtils.register(this);
     }
 
     private void init() {
@@ -358,7 +358,7 @@ public class MultiDownloadPanel extends BasePanel implements DownloadPanelAdapte
         LoginListenerRegistry.getInstance().unregisterListener("" + this.hashCode());
         this.addListener = null;
         this.context = null;
-        EventBusUtils.unregister3(this);
+        EventBusUtils.unregister(this);
     }
 
     private void refreshAdapter() {

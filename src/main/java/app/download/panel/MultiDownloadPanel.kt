@@ -140,7 +140,7 @@ class MultiDownloadPanel(
 
         initView()
         initData()
-        EventBusUtils.register3(this)
+        EventBusUtils.register(this)
     }
 
     private fun refreshAdapter() {
@@ -868,7 +868,7 @@ class MultiDownloadPanel(
         LoginListenerRegistry.getInstance().unregisterListener(this.hashCode().toString())
         downloadListener = null
         activity = null
-        EventBusUtils.unregister3(this)
+        EventBusUtils.unregister(this)
     }
 
     /**

@@ -606,7 +606,7 @@ public class PlayerDownloadPanel extends BasePanel implements MultiDownloadAdapt
         initViews();
         loadCard();
         // The panel listens on the event bus for badge updates until release unregisters it.
-        EventBusUtils.register3(this);
+        EventBusUtils.register(this);
     }
 
     private void onVipClick() {
@@ -689,7 +689,7 @@ public class PlayerDownloadPanel extends BasePanel implements MultiDownloadAdapt
         LoginListenerRegistry.getInstance().unregisterListener("" + this.hashCode());
         downloadListener = null;
         context = null;
-        EventBusUtils.unregister3(this);
+        EventBusUtils.unregister(this);
     }
 
     @Override

@@ -117,7 +117,7 @@ class SearchResultFragment2 : BaseFragmentWithoutBinding(), PositionCallback {
         // next view report its first offset again.
         recyclerView?.removeOnScrollListener(scrollListener)
         lastScrollOffset = -1
-        EventBusUtils.unregister3(this)
+        EventBusUtils.unregister(this)
         dismissFilterPopup()
         super.onDestroyView()
     }
@@ -142,7 +142,7 @@ class SearchResultFragment2 : BaseFragmentWithoutBinding(), PositionCallback {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        EventBusUtils.register3(this)
+        EventBusUtils.register(this)
         viewModel = ViewModelProvider(requireActivity()).get(SearchNPhoneViewModel::class.java)
         setPingbackPage(pageId)
         initRecyclerView()

@@ -818,7 +818,7 @@ class VipTabFragment : UserEventBasePage(), VipPageCallback {
         super.onDestroy()
         // 取消 EventBus 注册
         if (EventBus.getDefault().isRegistered(this)) {
-            EventBusUtils.unregister3(this)
+            EventBusUtils.unregister(this)
         }
         // 清理 adapter
         pagerAdapter?.clearCache()

@@ -324,7 +324,7 @@ public class NewAudioMessageUI extends BaseMessage2 {
 
 		// Event 4181 with false reports that the cover is not animating, matching the true or
 		// false that setPlaying posts.
-		EventBusUtils.post4(new ParamBuilder<>().setLimit(4181).setValue(false));
+		EventBusUtils.post(new ParamBuilder<>().setLimit(4181).setValue(false));
 	}
 
 	private void bindViews(View view) {
@@ -534,7 +534,7 @@ public class NewAudioMessageUI extends BaseMessage2 {
 				PlaybackState2.getOrCreate(playerId).setCompleted(true);
 			}
 			if (PrefsStore.getBoolean(AppContext.getContext(), "EYES_SITTING_POSTURE", false)) {
-				EventBusUtils.post4(
+				EventBusUtils.post(
 					new ParamBuilder<>()
 						.setLimit(4098)
 						.setValue(!playing)
@@ -1229,7 +1229,7 @@ public class NewAudioMessageUI extends BaseMessage2 {
 					PingbackSender.sendBlockShow("dhw_audio", this.isPlaying ? "dhw_audio_play" : "dhw_audio_stop", 0);
 					PingbackHelper.sendBlock(getStatics(), this.isPlaying ? "dhw_audio_play" : "dhw_audio_stop");
 				}
-				EventBusUtils.post4(
+				EventBusUtils.post(
 					new ParamBuilder<>()
 						.setLimit(4181)
 						.setValue(z)

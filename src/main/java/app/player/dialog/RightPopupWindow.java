@@ -181,7 +181,7 @@ public class RightPopupWindow extends PopupWindow {
 
     private void sendPostureEvent(boolean open) {
         if (PrefsStore.getBoolean(AppContext.getContext(), "EYES_SITTING_POSTURE", false)) {
-            EventBusUtils.post4(new ParamBuilder<>().setLimit(4098).setValue(open));
+            EventBusUtils.post(new ParamBuilder<>().setLimit(4098).setValue(open));
         }
     }
 

@@ -402,7 +402,7 @@ public class CustomDanmuPanel extends PlayerPanel {
                     // without telling the user.
                     if ("A00000".equals(resultCode)) {
                         notifyPanelChanged();
-                        EventBusUtils.post4(new ParamBuilder<>().setLimit(4205));
+                        EventBusUtils.post(new ParamBuilder<>().setLimit(4205));
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();

@@ -264,7 +264,7 @@ public class PicturePuzzleBox extends PlayerPanel {
     }
 
     protected void register() {
-        EventBusUtils.unregister3(this);
+        EventBusUtils.unregister(this);
     }
 
     @Override
@@ -283,7 +283,7 @@ public class PicturePuzzleBox extends PlayerPanel {
     }
 
     protected void unregister() {
-        EventBusUtils.register3(this);
+        EventBusUtils.register(this);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

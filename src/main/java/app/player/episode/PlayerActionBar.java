@@ -115,7 +115,7 @@ public class PlayerActionBar extends PlayerPanel {
             if (CartoonPassportUtils.isLoggedIn() || collectButton.isSelected()) {
                 this.toggleCollect();
             } else {
-                EventBusUtils.post4(new ParamBuilder<>().setLimit(4226).setValue("auto_collect"));
+                EventBusUtils.post(new ParamBuilder<>().setLimit(4226).setValue("auto_collect"));
                 LoginGate.launchLoginWithCallback(activity,
                         PingbackHelper.cloneWithPageAndBlock(getStatistics(), "", "dhw_login"),
                         new LoginModuleCallback() {
@@ -167,7 +167,7 @@ public class PlayerActionBar extends PlayerPanel {
         int id = v.getId();
         if (id == R.id.feedbackButton) {
             WebBridge.evaluateJs("");
-            EventBusUtils.post4(new ParamBuilder<>().setLimit(4243).setValue(Boolean.TRUE.toString()));
+            EventBusUtils.post(new ParamBuilder<>().setLimit(4243).setValue(Boolean.TRUE.toString()));
         } else if (id == R.id.wifiButton) {// 观看无WiFi提示
             PingbackHelper.sendEventWithRandom(
                     PingbackHelper.cloneWithPageAndBlock(getStatistics(), "", "")
@@ -187,14 +187,14 @@ public class PlayerActionBar extends PlayerPanel {
                         .show();
             } else {
                 WebBridge.evaluateJs("");
-                EventBusUtils.post4(new ParamBuilder<>().setLimit(4244).setValue(Boolean.FALSE.toString()));
+                EventBusUtils.post(new ParamBuilder<>().setLimit(4244).setValue(Boolean.FALSE.toString()));
             }
         } else if (id == R.id.downloadButton) {// 下载
             if (v.isSelected()) {
                 PingbackHelper.sendEventWithRandom(
                         PingbackHelper.cloneWithPageAndBlock(getStatistics(), "", "")
                 );
-                EventBusUtils.post4(new ParamBuilder<>().setLimit(4245).setValue(Boolean.FALSE.toString()));
+                EventBusUtils.post(new ParamBuilder<>().setLimit(4245).setValue(Boolean.FALSE.toString()));
                 WebBridge.evaluateJs("");
             }
         }

@@ -340,7 +340,7 @@ public class PlayerEpisodeAreaUiMgr extends PanelMsgUIBase implements LoadingVie
                         episodeAdapter.setEditMode(true);
                         // Event 4251 carries whether the list holds the album's own episodes
                         // (TRUE) or was padded with other programs (FALSE).
-                        EventBusUtils.post4(new ParamBuilder<Boolean>().setLimit(4251).setValue(Boolean.FALSE));
+                        EventBusUtils.post(new ParamBuilder<Boolean>().setLimit(4251).setValue(Boolean.FALSE));
                         requestEpisodePage(aid, tvId, 3, new INetReqCallback() {
                                     @Override
                                     public void onSuccess(Object obj) {
@@ -369,12 +369,12 @@ public class PlayerEpisodeAreaUiMgr extends PanelMsgUIBase implements LoadingVie
                                 }
                         );
 
-                        EventBusUtils.post4(new ParamBuilder<Boolean>().setLimit(4251).setValue(Boolean.TRUE));
+                        EventBusUtils.post(new ParamBuilder<Boolean>().setLimit(4251).setValue(Boolean.TRUE));
                     } else {
                         setAdapterData(episodeList);
                         showEpisode(PlayerEpisodeAreaUiMgr.this.albumId, PlayerEpisodeAreaUiMgr.this.tvId);
 
-                        EventBusUtils.post4(new ParamBuilder<Boolean>().setLimit(4251).setValue(Boolean.TRUE));
+                        EventBusUtils.post(new ParamBuilder<Boolean>().setLimit(4251).setValue(Boolean.TRUE));
                     }
                 }
             }

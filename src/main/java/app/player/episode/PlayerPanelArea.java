@@ -253,7 +253,7 @@ public class PlayerPanelArea extends PlayerPanel {
                 PlayerUiHandler.getInstance(this.viewId).pausePlayback(current, 5, true);
             }
             if (PrefsStore.getBoolean(AppContext.get(), "EYES_SITTING_POSTURE", false)) {
-                EventBusUtils.post4(new ParamBuilder<>().setLimit(4098).setValue(!current));
+                EventBusUtils.post(new ParamBuilder<>().setLimit(4098).setValue(!current));
             }
             toMuted = current;
         }
@@ -570,7 +570,7 @@ public class PlayerPanelArea extends PlayerPanel {
         if (!LockScreenPlaybackCoordinator.isLockActiveFor(this.viewId)) {
             this.updateLockState(Boolean.FALSE);
         }
-        EventBusUtils.unregister3(this);
+        EventBusUtils.unregister(this);
     }
 
     public void applyRate(FenleNex rate) {
@@ -598,7 +598,7 @@ public class PlayerPanelArea extends PlayerPanel {
         if (!LockScreenPlaybackCoordinator.isLockActiveFor(this.viewId)) {
             this.updateLockState(Boolean.TRUE);
         }
-        EventBusUtils.register3(this);
+        EventBusUtils.register(this);
     }
 
     public void showSpeedOnly() {

@@ -56,13 +56,13 @@ public class OrientationSensor {
                     // value being posted twice.
                     if (yAngle < 80) {
                         if (!lastState) {
-                            EventBusUtils.post4(new ParamBuilder<Boolean>().
+                            EventBusUtils.post(new ParamBuilder<Boolean>().
                                     setLimit(4099).setValue(true));
                             lastState = true;
                         }
                     } else {
                         if (lastState) {
-                            EventBusUtils.post4(new ParamBuilder<Boolean>().
+                            EventBusUtils.post(new ParamBuilder<Boolean>().
                                     setLimit(4099).setValue(false));
                             lastState = false;
                         }

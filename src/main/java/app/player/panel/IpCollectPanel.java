@@ -371,12 +371,12 @@ public class IpCollectPanel extends PanelMsgUIBase {
 
     @Override
     protected void onShow() {
-        EventBusUtils.register3(this);
+        EventBusUtils.register(this);
     }
 
     @Override
     protected void onHide() {
-        EventBusUtils.unregister3(this);
+        EventBusUtils.unregister(this);
     }
 
     /**

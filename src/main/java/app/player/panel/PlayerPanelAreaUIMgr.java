@@ -171,7 +171,7 @@ public class PlayerPanelAreaUIMgr extends PanelMsgUIBase {
 				PlayerUiHandler.getInstance(playerId).pausePlayback(isPlaying, 5,true);
 			}
 			if (PrefsStore.getBoolean(AppContext.getContext(),"EYES_SITTING_POSTURE",false)){
-				EventBusUtils.post4(new ParamBuilder<Boolean>()
+				EventBusUtils.post(new ParamBuilder<Boolean>()
 					.setLimit(4098)
 					.setValue(!isPlaying));
 			}
@@ -603,7 +603,7 @@ public class PlayerPanelAreaUIMgr extends PanelMsgUIBase {
             autoPlayOrPause(true);
         }
 		if (!registered) {
-			EventBusUtils.register3(this);
+			EventBusUtils.register(this);
 			registered = true;
 		}
 	}
@@ -614,7 +614,7 @@ public class PlayerPanelAreaUIMgr extends PanelMsgUIBase {
 	 */
 	public void release() {
 		if (registered) {
-			EventBusUtils.unregister3(this);
+			EventBusUtils.unregister(this);
 			registered = false;
 		}
 
@@ -647,7 +647,7 @@ public class PlayerPanelAreaUIMgr extends PanelMsgUIBase {
             autoPlayOrPause(false);
         }
 		if (registered) {
-			EventBusUtils.unregister3(this);
+			EventBusUtils.unregister(this);
 			registered = false;
 		}
 	}
