@@ -10,7 +10,7 @@ import logging.LogHolder
 import app.mode.PrefsStore
 import app.util6.DeviceUtils2
 import app.util6.TextHelper
-import app.util6.ToastHelper
+import app.toast.ToastHelper
 import lanmetra.RequestParams
 import com.google.gson.Gson
 import com.velreren.video.child.elrenia.comment.model.CommentUserInfo
@@ -152,7 +152,7 @@ class CommentRequest(
             var uName = extEntity?.uname ?: ""
             val userInfo: CommentUserInfo? = commonCommentEntity.userInfo
             if (userInfo != null) {
-                ext["target_uid"] = userInfo.getUid().toString()
+                ext["target_uid"] = userInfo.uid.toString()
                 if (uName.length == 0) {
                     uName = userInfo.uname
                 }
@@ -163,7 +163,7 @@ class CommentRequest(
             }
             
             ext["target_comment"] = commonCommentEntity.content // 回复目标评论文字内容
-            val pictures = commonCommentEntity.getPictures()
+            val pictures = commonCommentEntity.pictures
             pictures?.let {
                 // An empty picture list is treated like null, so target_pictures is only present
                 // when there is at least one picture.
@@ -488,10 +488,10 @@ class CommentRequest(
                         return
                     }
                     if (respCode != "A00000") {
-                        ToastHelper.show(json.optString("msg"))
+                        ToastHelper.showToast(json.optString("msg"))
                         failedListener()
                     } else {
-                        ToastHelper.show("\u53d1\u5e03\u6210\u529f")
+                        ToastHelper.showToast("\u53d1\u5e03\u6210\u529f")
                         successListener(json.optString("id"))
                     }
                 } catch (e: Exception) {
@@ -504,7 +504,7 @@ class CommentRequest(
         }
 
         override fun onFail(code: Int, error: Any?) {
-            ToastHelper.show("\u53d1\u5e03\u8bc4\u8bba\u5931\u8d25")
+            ToastHelper.showToast("\u53d1\u5e03\u8bc4\u8bba\u5931\u8d25")
             failedListener()
         }
     }
@@ -517,11 +517,11 @@ class CommentRequest(
         override fun onSuccess(code: Int, result: KeyValueHolder<Level1ResultEntity>?) {
             LogHolder.debug("zjq", "leve1 comment request success")
             if (result != null) {
-                if (result.code == "A00000") {
-                    callBack.onLevel1Success(result.data)
+                if (result.key == "A00000") {
+                    callBack.onLevel1Success(result.value)
                     // The success callback runs before the cursor is updated, so a load-more
                     // started synchronously inside onLevel1Success would still use the old cursor.
-                    val comments = result.data?.comments
+                    val comments = result.value?.comments
                     if (comments != null) {
                         if (!comments.isEmpty()) {
                             // The id of the last comment in this page becomes the cursor for the
@@ -537,7 +537,7 @@ class CommentRequest(
                         return
                     }
                 } else {
-                    onFail(-1, result.code)
+                    onFail(-1, result.key)
                     return
                 }
             }
@@ -558,15 +558,15 @@ class CommentRequest(
 
         override fun onSuccess(code: Int, result: KeyValueHolder<Level2ResultEntity>?) {
             if (result != null) {
-                if (result.code == "A00000") {
+                if (result.key == "A00000") {
                     // A success code with null data throws here, before onLevel2Success is
                     // reached.
-                    for (comment in result.data!!.comments) {
+                    for (comment in result.value!!.comments) {
                         JobManagerUtils.postRunnable({ comment.initViewHeight() }, "initCommentHeight")
                     }
-                    callBack.onLevel2Success(result.data)
+                    callBack.onLevel2Success(result.value)
                 } else {
-                    onFail(-1, result.code)
+                    onFail(-1, result.key)
                 }
                 return
             }
