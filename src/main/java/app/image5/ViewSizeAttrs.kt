@@ -134,7 +134,7 @@ class ViewSizeAttrs constructor(
                     changed = true
                 }
             }
-            val bottomUse = FontSizeUtils.instance
+            val bottomUse = FontSizeUtils
                 .selectByLevel(-1f, bottomMin, bottomMax, bottomRef, bottomScale, autoScale)
             if (bottomUse > 0f) {
                 val px = bottomUse.toInt()

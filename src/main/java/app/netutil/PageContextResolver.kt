@@ -16,7 +16,7 @@ object PageContextResolver {
         val activity = runCatching {
             // Off the main thread a separate lookup is used, since the main-thread one is not
             // assumed safe from other threads.
-            if (mainThread) ActivityStack.topActivity() else ActivityStack.topActivityAnyThread()
+            if (mainThread) ActivityStack.getTopActivity() else ActivityStack.getCurrentActivity()
         }.getOrNull() ?: return PageContext(null, null, null, null)
 
         val activityName = runCatching { activity::class.java.simpleName }.getOrNull()

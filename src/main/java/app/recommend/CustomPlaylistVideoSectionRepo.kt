@@ -192,7 +192,7 @@ class CustomPlaylistVideoSectionRepo : VideoSectionRepo() {
 
 		override fun onFail(code: Int, message: Any?) {
 			val apiResource: ApiResource<*> =
-				ApiResource.error(code.toString(), message.toString())
+				ApiResource.error<Any>(code.toString(), message.toString())
 			if (apiResource.status === Status.SUCCESS) {
 				val (hasNext, items) = repo.parseItems(apiResource.data as String?)
 				repo.hasMore = hasNext
@@ -261,7 +261,7 @@ class CustomPlaylistVideoSectionRepo : VideoSectionRepo() {
 
 		override fun onFail(code: Int, message: Any?) {
 			val apiResource: ApiResource<*> =
-				ApiResource.error(code.toString(), message.toString())
+				ApiResource.error<Any>(code.toString(), message.toString())
 			if (apiResource.status === Status.SUCCESS) {
 				val (hasNext, sections) = repo.parseResponse(apiResource.data as String?)
 				repo.hasMore = hasNext

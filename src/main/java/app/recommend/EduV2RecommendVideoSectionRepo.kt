@@ -192,7 +192,7 @@ class EduV2RecommendVideoSectionRepo : VideoSectionRepo() {
 
 		override fun onFail(code: Int, message: Any?) {
 			val apiResource: ApiResource<*> =
-				ApiResource.error(code.toString(), message.toString())
+				ApiResource.error<Any>(code.toString(), message.toString())
 			if (apiResource.status === Status.SUCCESS) {
 				val sections = repo.parseResponse(apiResource.data as String?)
 				Logger.info(

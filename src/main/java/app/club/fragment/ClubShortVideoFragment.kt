@@ -328,8 +328,8 @@ class ClubShortVideoFragment : BaseCardView(), UgcClubView {
             { comment ->
                 reportHelper.reportComment(
                     commentId = comment.id,
-                    targetUid = comment.userInfo?.uid?.toString() ?: "",
-                    statistics = mBabelStatics
+                    commentOwnerUid = comment.userInfo?.uid?.toString() ?: "",
+                    sourcePingback = mBabelStatics
                 )
             },
             { reportHelper.reportWork(mBabelStatics) }
@@ -367,9 +367,9 @@ class ClubShortVideoFragment : BaseCardView(), UgcClubView {
         return TelneLiaLauncher(
             activity = requireActivity(),
             fragmentManager = parentFragmentManager,
-            targetProvider = ::currentReportTarget,
-            launchCallback = { intent, reqCode -> startActivityForResult(intent, reqCode) },
-            reportPendingCallback = ::onReportPendingChanged
+            currentTarget = ::currentReportTarget,
+            launchReportPage = { intent, reqCode -> startActivityForResult(intent, reqCode) },
+            resultCallback = ::onReportPendingChanged
         )
     }
 
