@@ -51,12 +51,12 @@ class CommentAdapter(
             12 -> MerchViewHolder(mContext, view)
             else -> Level1CommentViewHolder(mContext, view)
         }
-        holder.setLikeClickListener(onLikeClick)
-        holder.setItemClickListener(onExpandClick)
+        holder.likeClickListener = onLikeClick
+        holder.itemClickListener = onExpandClick
         // Long click is routed to onItemSelected, which reports the position through
         // setTotalCount.
-        holder.setItemLongClickListener(onCommentClick)
-        holder.setBabelStatics(statics)
+        holder.itemLongClickListener = onCommentClick
+        holder.babelStatics = statics
         return holder
     }
 
@@ -95,7 +95,7 @@ class CommentAdapter(
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         val view = LayoutInflater.from(mContext)
-            .inflate(CommentViewHolder.layoutIdFor(viewType), parent, false)
+            .inflate(CommentViewHolder.getLevelColorRes(viewType), parent, false)
         return createHolder(view, viewType)
     }
 
@@ -105,5 +105,5 @@ class CommentAdapter(
      * The view type comes from each item, so items must not change without a matching notify call,
      * or bind and type lookups may index past the list.
      */
-    override fun getItemViewType(position: Int): Int = items[position].getViewType()
+    override fun getItemViewType(position: Int): Int = items[position].viewType
 }

@@ -49,13 +49,13 @@ abstract class CommentViewHolder(context: Context, itemView: View) :
             // level, including negatives, falls back to defaultColor, the same colour level 0 uses
             // on normal screens.
             return when (level) {
-                0 -> if (DeviceUtils2.isLargeScreen()) R.color.level_0_large_color else R.color.default_color
-                1 -> if (DeviceUtils2.isLargeScreen()) R.color.level_1_large_color else R.color.level_1_color
-                10 -> R.color.level_10_color
-                11 -> R.color.level_11_color
-                12 -> R.color.level_12_color
-                20 -> if (DeviceUtils2.isLargeScreen()) R.color.level_20_large_color else R.color.level_20_color
-                else -> R.color.default_color
+                0 -> if (DeviceUtils2.isLargeScreen()) R.layout.item_comment_level1_large else R.layout.item_comment_level1
+                1 -> if (DeviceUtils2.isLargeScreen()) R.layout.item_comment_level2_large else R.layout.item_comment_level2
+                10 -> R.layout.item_comment_footer
+                11 -> R.layout.item_comment_level2_footer
+                12 -> R.layout.item_comment_merch
+                20 -> if (DeviceUtils2.isLargeScreen()) R.layout.item_comment_empty_large else R.layout.item_comment_empty
+                else -> R.layout.item_comment_level1
             }
         }
     }

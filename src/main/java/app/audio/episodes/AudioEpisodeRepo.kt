@@ -95,7 +95,7 @@ class AudioEpisodeRepo {
                 "IS_NEED_SHOW_VIP_EXPIRATION_TIME_REMINDER",
                 true
             )
-            || LocaleInfo.isInhouse() || CompatFlags.getFlag()()) {
+            || LocaleInfo.isInhouse() || CompatFlags.getFlag()) {
             "vip_expired" to this.getBirthday()
         } else {
             null
