@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import app.binding.PosterItemBinding
+import app.binding.PosterItemBinding2
 import app.ui.ClickThrottle
 import com.facebook.drawee.drawable.ScalingUtils
 import com.velreren.video.child.elrenia.comment.model.CommentPic
@@ -50,7 +50,7 @@ internal class CommentPicAdapter(private val onEmojiClick: (CommentPic, String) 
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): PicViewHolder {
         return PicViewHolder(
-            PosterItemBinding.inflate(LayoutInflater.from(parent.context), parent, false)
+            PosterItemBinding2.inflate(LayoutInflater.from(parent.context), parent, false)
         )
     }
 
@@ -65,7 +65,7 @@ internal class CommentPicAdapter(private val onEmojiClick: (CommentPic, String) 
     /**
      * 表情包 ViewHolder
      */
-    inner class PicViewHolder(private val binding: PosterItemBinding) :
+    inner class PicViewHolder(private val binding: PosterItemBinding2) :
         RecyclerView.ViewHolder(binding.root) {
 
         init {

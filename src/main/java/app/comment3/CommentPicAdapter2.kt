@@ -76,7 +76,7 @@ class CommentPicAdapter2(
             // Init sizes.
             applyTitleTextSize()
             // Init grid layout manager & adapter.
-            val listView = binding.listView
+            val listView = binding.headerList
             val layoutManager = GridLayoutManager(binding.root.context, spanCount)
             // Prefetches two rows of the inner grid when it is nested in this scrolling list.
             layoutManager.setInitialPrefetchItemCount(2 * layoutManager.spanCount)
@@ -100,7 +100,7 @@ class CommentPicAdapter2(
             val titleTextSizeDp =
                 if (DeviceUtils2.isLargeScreen()) R.dimen.title_text_size_large else R.dimen.title_text_size
             val textSize = res.getDimensionPixelOffset(titleTextSizeDp)
-            binding.titleText.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize.toFloat())
+            binding.headerTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize.toFloat())
         }
 
         private fun applyMargins(position: Int) {
@@ -111,26 +111,26 @@ class CommentPicAdapter2(
             val topMargin = res.getDimensionPixelOffset(topMarginDp)
             val bottomMarginDp = if (large) R.dimen.title_bottom_margin_large else R.dimen.title_margin
             val bottomMargin = res.getDimensionPixelOffset(bottomMarginDp)
-            val lp = binding.titleText.layoutParams
+            val lp = binding.headerTitle.layoutParams
             if (lp is ViewGroup.MarginLayoutParams) {
                 // Layout params are reassigned only when a margin changes, so repeated binds do
                 // not request a new layout.
                 if (lp.topMargin != topMargin || lp.bottomMargin != bottomMargin) {
                     lp.topMargin = topMargin
                     lp.bottomMargin = bottomMargin
-                    binding.titleText.layoutParams = lp
+                    binding.headerTitle.layoutParams = lp
                 }
             }
         }
 
         @SuppressLint("NotifyDataSetChanged")
         fun bind(group: CommentPicGroup, position: Int, picWidth: Int) {
-            binding.titleText.setText(group.group_name)
+            binding.headerTitle.setText(group.group_name)
             applyMargins(position)
             // Refresh group data.
             picAdapter.code = group.group_code
-            picAdapter.pics = group.pics
-            picAdapter.imageWidth = picWidth
+            picAdapter.setPics(group.pics)
+            picAdapter.setImageWidth(picWidth)
         }
     }
 }

@@ -92,7 +92,7 @@ class CommentPicGroupAdapter(private val onTabClick: (CommentPicGroup, Int) -> U
         }
 
         fun bind(group: CommentPicGroup, isSelected: Boolean) {
-            binding.imageView.setImageUrlWithPlaceholder(
+            binding.foucsLayout.setImageUrlWithPlaceholder(
                 group.group_icon,
                 R.drawable.imagePlaceholder
             )
@@ -136,7 +136,7 @@ class CommentPicGroupAdapter(private val onTabClick: (CommentPicGroup, Int) -> U
                     height = outerSize
                 }
             }
-            binding.imageView.apply {
+            binding.foucsLayout.apply {
                 layoutParams = layoutParams.apply {
                     width = innerSize
                     height = innerSize
