@@ -54,7 +54,7 @@ internal class FontRequestCallback(
      * catching an exception.
      */
     override fun onFail(requestId: Int, error: Any?) {
-        val resource = ApiResource.factory.error(
+        val resource = ApiResource.factory.error<TextResponse>(
             requestId.toString(),
             error.toString()
         )

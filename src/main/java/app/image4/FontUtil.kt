@@ -34,7 +34,7 @@ object FontUtil {
                 val httpParam = RequestParams<TextResponse>().apply {
                     val url = StringBuffer("https://kids-api.example/")
                     url.append(api)
-                    UrlParamBuilder.appendParams(url, null)
+                    UrlParamBuilder.appendFullParams(url, null)
                     setUrl(url.toString())
                     // The URL already carries its parameters from appendParams, so automatic
                     // parameter injection is turned off.
