@@ -1,7 +1,7 @@
 package app.player.session
 
 import android.content.Intent
-import app.merch.BaseMessageStorage
+import app.merch.PlayDataCenter
 import app.util6.AppUtil
 import app.util6.DeviceUtils2
 import com.velreren.video.child.common.CartoonConstants
@@ -134,7 +134,7 @@ data class PlayerSessionConfig(
                 isKnowledge = config?.let { it.isEduPlayer || it.isEduPlayerV2 } ?: false,
                 isMini = AppUtil.isProtectModeOn(),
                 isPad = DeviceUtils2.isLargeScreen(),
-                isDlan = playerHash > 0 && BaseMessageStorage.getInstance(playerHash).isLooping,
+                isDlan = playerHash > 0 && PlayDataCenter.getInstance(playerHash).isLooping(),
                 legacyPhoneRebuild = experimentGroup.isLegacyPhoneRebuildEnabled
             )
         }

@@ -48,7 +48,7 @@ object AgreementLinks {
             // The page opens in every case.
             if (page != null && block != null && activity != null) {
                 val clickStatics = PingbackHelper.cloneWithPageAndBlock(
-                    activity.babelStatics,
+                    activity.getBabelStatics3(),
                     page,
                     block
                 )
