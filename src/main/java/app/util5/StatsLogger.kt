@@ -1,6 +1,7 @@
 package app.util5
 
 import android.util.Log
+import functional.SdkInitializer
 
 object StatsLogger : app.stats3.Logger2 {
 
