@@ -1,6 +1,7 @@
 package app.comment3
 
 import android.annotation.SuppressLint
+import com.velreren.video.child.R
 import android.util.TypedValue
 import android.view.LayoutInflater
 import android.view.ViewGroup

@@ -1,6 +1,7 @@
 package app.detail
 
 import android.os.Bundle
+import com.velreren.video.child.R
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup

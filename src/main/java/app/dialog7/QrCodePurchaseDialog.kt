@@ -1,6 +1,7 @@
 package app.dialog7
 
 import android.content.Context
+import com.velreren.video.child.R
 import android.graphics.Bitmap
 import android.view.LayoutInflater
 import android.view.View

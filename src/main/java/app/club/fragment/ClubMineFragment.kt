@@ -1,6 +1,7 @@
 package app.club.fragment
 
 import android.app.Activity
+import com.velreren.video.child.R
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
