@@ -15,7 +15,7 @@ class TimerLimitPopup(
     staticsInfo: BabelStatics?,
     private val listener: ClickListener,
     private val dismissListener: DismissListener
-) : BasePopup(activity, ResourceIds.timerLimitPopupLayout, staticsInfo) {
+) : BasePopup(activity, R.layout.timer_limit_popup, staticsInfo) {
 
     /**
      * Every dismissal, including those from the button handlers, notifies dismissListener after
@@ -33,9 +33,9 @@ class TimerLimitPopup(
     override fun initView() {
         super.initView()
         width =
-            portraitContainer.resources.getDimensionPixelOffset(R.dimen.timer_popup_width)
+            activity.resources.getDimensionPixelOffset(R.dimen.timer_popup_width)
         height =
-            portraitContainer.resources.getDimensionPixelOffset(R.dimen.timer_popup_height)
+            activity.resources.getDimensionPixelOffset(R.dimen.timer_popup_height)
         val ivDoNext = contentView.findViewById<ImageView>(R.id.ivDoNext)!!
         val ivNotYet = contentView.findViewById<ImageView>(R.id.ivNotYet)!!
         // Click codes are 10001 for ivDoNext and 10002 for ivNotYet; each click closes the popup.

@@ -27,7 +27,7 @@ public class BasePopup extends PopupWindow {
         initView();
     }
 
-    private void initView() {
+    protected void initView() {
         setContentView(View.inflate(this.activity, this.layoutId, null));
     }
 

@@ -80,12 +80,12 @@ public class SpeedSelectPopup extends BasePopup {
         this.binding.secondRadio.setOnCheckedChangeListener(checkedListener);
         this.binding.firstRadio.setOnCheckedChangeListener(checkedListener);
         this.binding.fourthRadio.setOnCheckedChangeListener(checkedListener);
-        setWidth(portraitContainer.getResources().getDimensionPixelOffset(R.dimen.speedPopupWidth));
+        setWidth(activity.getResources().getDimensionPixelOffset(R.dimen.speedPopupWidth));
         // CPU levels 3 and 4 size the popup from the portrait video height, and others from the
         // full screen height. Either way the inset is then subtracted.
         int cpuLevel = DeviceUtils2.getCpuLevel();
-        int height = cpuLevel == 3 || cpuLevel == 4 ? PlayerSizeUtil.getPortraitVideoSize(portraitContainer)[1] : ScreenUtils.getScreenInfo().getHeight();
-        setHeight(height - portraitContainer.getResources().getDimensionPixelSize(R.dimen.speedPopupHeightInset));
+        int height = cpuLevel == 3 || cpuLevel == 4 ? PlayerSizeUtil.getPortraitVideoSize(activity)[1] : ScreenUtils.getScreenInfo().getHeight();
+        setHeight(height - activity.getResources().getDimensionPixelSize(R.dimen.speedPopupHeightInset));
     }
 
     protected void onSpeedChecked(CompoundButton buttonView, boolean isChecked) {
@@ -113,7 +113,7 @@ public class SpeedSelectPopup extends BasePopup {
     public void showBesideView(View selectedView, View parent) {
         int[] viewLocation = new int[2];
         selectedView.getLocationOnScreen(viewLocation);
-        showAtLocation(parent, Gravity.LEFT | Gravity.TOP, viewLocation[0] - getWidth() - portraitContainer.getResources().getDimensionPixelOffset(R.dimen.speedPopupSideMargin), viewLocation[1] - (getHeight() - selectedView.getHeight()));
+        showAtLocation(parent, Gravity.LEFT | Gravity.TOP, viewLocation[0] - getWidth() - activity.getResources().getDimensionPixelOffset(R.dimen.speedPopupSideMargin), viewLocation[1] - (getHeight() - selectedView.getHeight()));
         PingbackHelper.sendBlock(getStatics(), this.blockName);
     }
 
@@ -125,7 +125,7 @@ public class SpeedSelectPopup extends BasePopup {
     public void showAsDropDown(View anchor) {
         int[] viewLocation = new int[2];
         anchor.getLocationInWindow(viewLocation);
-        showAtLocation(anchor, Gravity.LEFT | Gravity.TOP, viewLocation[0] - ((getWidth() - anchor.getWidth()) / 2), viewLocation[1] - (getHeight() + portraitContainer.getResources().getDimensionPixelOffset(R.dimen.speedPopupBottomMargin)));
+        showAtLocation(anchor, Gravity.LEFT | Gravity.TOP, viewLocation[0] - ((getWidth() - anchor.getWidth()) / 2), viewLocation[1] - (getHeight() + activity.getResources().getDimensionPixelOffset(R.dimen.speedPopupBottomMargin)));
         PingbackHelper.sendBlock(getStatics(), this.blockName);
     }
 
