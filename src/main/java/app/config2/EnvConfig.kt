@@ -1,7 +1,7 @@
 package app.config2
 
 import android.content.Context
-import logupload.TimeUtil
+import logupload.elapsedRealtimeMillis
 import upload3.EnvInfo
 import upload3.ModuleAuthInfo
 import upload3.ModuleInfo
@@ -104,14 +104,14 @@ object EnvConfig {
         context = envInfo.appContext
         appId = envInfo.ptid
         secretKey = envInfo.agentType
-        appName = envInfo.productId
+        appName = envInfo.p1
         deviceId = envInfo.deviceId
         authCookieKey = envInfo.fingerprint
         logDir = envInfo.channelKey
         platformId = envInfo.authcookie
         logPath = envInfo.logStoreDir
         appVersion = envInfo.appVersion
-        startTime = TimeUtil.startTime()
+        startTime = elapsedRealtimeMillis()
         // Uses context, so appContext must be non-null whenever logStoreDir is null or empty, or
         // this throws.
         if (logPath.isNullOrEmpty()) {
