@@ -2,7 +2,7 @@ package app.pagecache
 
 import analytics.db.QueryExecutor
 import android.database.Cursor
-import app.constants.StatisticsInfo
+import app.constants.QyStatisticsInfo
 import app.util5.InfoCodec
 
 internal abstract class PageRecordDao {
@@ -60,7 +60,7 @@ internal abstract class PageRecordDao {
         QueryExecutor.execute(incrementTimesSql, arrayOf(url))
 
     @Synchronized
-    fun insertRecords(list: List<StatisticsInfo>?): Boolean {
+    fun insertRecords(list: List<QyStatisticsInfo>?): Boolean {
         if (list == null) {
             return false
         }
@@ -76,7 +76,7 @@ internal abstract class PageRecordDao {
     }
 
     @Synchronized
-    fun selectPage(startId: Int, limit: Int, url: String): List<StatisticsInfo> {
+    fun selectPage(startId: Int, limit: Int, url: String): List<QyStatisticsInfo> {
         if (limit <= 0) {
             return emptyList()
         }
@@ -95,15 +95,15 @@ internal abstract class PageRecordDao {
         override fun mapRow(cursor: Cursor): String = cursor.getString(0)
     }
 
-    private class RecordMapper : QueryExecutor.RowMapper<StatisticsInfo> {
-        override fun mapRow(cursor: Cursor): StatisticsInfo {
+    private class RecordMapper : QueryExecutor.RowMapper<QyStatisticsInfo> {
+        override fun mapRow(cursor: Cursor): QyStatisticsInfo {
             val rowId = cursor.getInt(cursor.getColumnIndex(""))
             val remote = cursor.getString(cursor.getColumnIndex("remote"))
             val url = cursor.getString(cursor.getColumnIndex("url"))
             val urlAppend = cursor.getString(cursor.getColumnIndex("urlAppend"))
             val encodedInfo = cursor.getString(cursor.getColumnIndex("info"))
             val info = InfoCodec.decode(encodedInfo!!)
-            return StatisticsInfo(rowId, remote!!, url!!, urlAppend!!, info)
+            return QyStatisticsInfo(rowId, remote!!, url!!, urlAppend!!, info)
         }
     }
 }
