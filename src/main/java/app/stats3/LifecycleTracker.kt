@@ -16,11 +16,11 @@ internal class LifecycleTracker : Application.ActivityLifecycleCallbacks {
     override fun onActivityDestroyed(activity: Activity) {}
 
     override fun onActivityPaused(activity: Activity) {
-        StatsReporter.activityPaused(activity, ActivityUtils.getActivityKey(activity))
+        StatsReporter.reportActivityLeave(activity, ActivityUtils.getActivityKey(activity))
     }
 
     override fun onActivityResumed(activity: Activity) {
-        StatsReporter.activityResumed(activity, ActivityUtils.getActivityKey(activity))
+        StatsReporter.reportActivityEnter(activity, ActivityUtils.getActivityKey(activity))
     }
 
     override fun onActivitySaveInstanceState(activity: Activity, outState: Bundle) {}
