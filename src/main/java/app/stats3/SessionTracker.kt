@@ -3,7 +3,7 @@ package app.stats3
 import android.app.Activity
 import android.content.Context
 import android.os.SystemClock
-import util.ActivityStore
+import app.util5.ActivityTracker
 import util.ActivityUtils
 import app.util5.ContextHelper
 import app.util5.BankCardListView
@@ -50,7 +50,7 @@ internal object SessionTracker {
         override fun run() {
             uploadPage(context, packageName, false)
             storeTimestamp(packageName, startTime)
-            ActivityStore.saveActivity(context, packageName, activityName)
+            ActivityTracker.createActivityInfo(context, packageName, activityName)
             trackActivity(context, packageName, startTime, true)
         }
     }
@@ -88,7 +88,7 @@ internal object SessionTracker {
                 storeTimestamp(packageName, 0L)
             }
             
-            ActivityStore.saveDuration(context, activityName, packageName, timeDiff)
+            ActivityTracker.reportActivity(context, activityName, packageName, timeDiff)
         }
     }
 
@@ -208,7 +208,7 @@ internal object SessionTracker {
     }
 
     private fun uploadPage(context: Context, packageName: String, force: Boolean) {
-        val info = ActivityStore.getActivityInfo(context, packageName)
+        val info = ActivityTracker.getActivityInfo(context, packageName)
         if (info.activityName.isEmpty()) return
         
         StatsReporter.reportEvent(
@@ -221,7 +221,7 @@ internal object SessionTracker {
             force
         )
         // Each stored page is removed once reported, so it is sent at most once.
-        ActivityStore.remove(context, packageName)
+        ActivityTracker.clearActivity(context, packageName)
     }
 
     private fun finishActivity(context: Context, packageName: String, timestamp: Long) {
