@@ -108,7 +108,7 @@ object StatsUploader {
             val payload = joinMessages(batch)
             val fullUrl = appendQuery(url, tvid)
             val result = getUploader().create(fullUrl, payload)
-            if (result.isSuccess()) {
+            if (result.isSuccess) {
                 // Deletes ids from offset to maxId for this url; a failed send leaves them for the
                 // next drain.
                 dao.deleteRange(offset, maxId, url)
