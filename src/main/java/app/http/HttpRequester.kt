@@ -43,7 +43,7 @@ class HttpRequester : BufferFactory {
             }
 
             val connection: HttpURLConnection? = try {
-                val proxy = ProxyUtils.getHttpProxy()
+                val proxy = ProxyUtils.instance.getHttpProxy()
                 if (proxy != null) {
                     realUrl.openConnection(proxy) as HttpURLConnection
                 } else {
@@ -150,7 +150,7 @@ class HttpRequester : BufferFactory {
             Logger2.logError(e)
             return false
         } finally {
-            CloseUtils.closeStream(dos)
+            CloseUtils.instance.closeStream(dos)
         }
         return true
     }
@@ -161,7 +161,7 @@ class HttpRequester : BufferFactory {
     override fun create(url: String, body: String): NetworkResponse? {
         // Invalid URLs and network failures both go through ensureResult. Callers get the same
         // result shape either way.
-        val safeUrl = normalizeUrl(url) ?: return ProxyUtils.ensureResult(null)
+        val safeUrl = normalizeUrl(url) ?: return ProxyUtils.instance.ensureResult(null)
 
         var response: NetworkResponse? = null
         var connection: HttpURLConnection? = null
@@ -177,6 +177,6 @@ class HttpRequester : BufferFactory {
             // reading.
             connection?.disconnect()
         }
-        return ProxyUtils.ensureResult(response)
+        return ProxyUtils.instance.ensureResult(response)
     }
 }
