@@ -163,7 +163,7 @@ object DebugMiraRenManager {
             captureEnabled = false
             return
         }
-        val sanitizedSession = NameSanitizer.sanitize(newSession ?: session)
+        val sanitizedSession = NameSanitizer.instance.sanitize(newSession ?: session)
         val sessionChanged = sanitizedSession != session
         val wasEnabled = captureEnabled
         if (sessionChanged || forceNewSession) {
@@ -289,7 +289,7 @@ object DebugMiraRenManager {
         appContext = application.applicationContext
         packageName = application.packageName
         captureEnabled = false
-        session = NameSanitizer.sanitize(
+        session = NameSanitizer.instance.sanitize(
             PrefsStore.getString(appContext, PREF_CAPTURE_SESSION, "default")
         )
         writer = DebugNetworkCaptureWriter(application)

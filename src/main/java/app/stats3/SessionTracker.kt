@@ -118,7 +118,7 @@ internal object SessionTracker {
         } else {
             // Offset that converts elapsed-realtime values to wall-clock time
             val realTimeOffset = System.currentTimeMillis() - SystemClock.elapsedRealtime()
-            if (!TimeIdUtils.isSameDay(realTimeOffset + lastActiveTime, realTimeOffset + timestamp)) {
+            if (!TimeIdUtils.instance.isSameDay(realTimeOffset + lastActiveTime, realTimeOffset + timestamp)) {
                 subType = "4"
                 shouldReportDuration = false
                 shouldReportActivity = true

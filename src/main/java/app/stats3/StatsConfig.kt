@@ -183,7 +183,7 @@ object StatsConfig {
 
     // Session id: base-36 of (random + now) followed by base-36 of the random part
     private fun createSessionId(context: Context): String {
-        val random = TimeIdUtils.generateRandomId(12)
+        val random = TimeIdUtils.instance.generateRandomId(12)
         val timestamp = System.currentTimeMillis()
         // For example, random 10 and time 100 give "32" (110 in base 36) followed by "a", so the
         // id is "32a".
