@@ -105,7 +105,7 @@ class ClubVideoWorksDetailPresenter(
         if (isRefresh || isPlayerPage) {
             builderGetTvIdUrl.append("&show_market=true")
             context?.let {
-                val loadTimes = DailyLoadCounter.instance.nextVideoDetailLoadTimes(it)
+                val loadTimes = DailyLoadCounter.nextVideoDetailLoadTimes(it)
                 builderGetTvIdUrl.append("&loadTimes=").append(loadTimes)
             }
         }
