@@ -27,7 +27,7 @@ object StatsBuilder {
             if (packageName.isNotEmpty()) {
                 template.pkg = BankCardListView.encode(packageName)
                 val sign = NetworkUtils2.getPluginFlag(packageName)
-                template.isPlugin = BankCardListView.encode(sign)
+                template.is_plugin = BankCardListView.encode(sign)
             }
             // Device id, oaid, network, sid and language are read on every call, while the base
             // fields are cached once.
@@ -56,15 +56,15 @@ object StatsBuilder {
 
     private fun buildValue(context: Context): StatisticsValue {
         val value = StatisticsValue()
-        value.version = BankCardListView.encode(NetworkUtils2.getVersion(context))
-        value.uaModel = BankCardListView.encode(NetworkUtils2.getModel())
+        value.v = BankCardListView.encode(NetworkUtils2.getVersion(context))
+        value.ua_model = BankCardListView.encode(NetworkUtils2.getModel())
         value.pkg = BankCardListView.encode(NetworkUtils2.getPackageName(context))
         value.key = BankCardListView.encode(NetworkUtils2.getKey(context))
-        value.osV = BankCardListView.encode(NetworkUtils2.getOsVersion())
+        value.os_v = BankCardListView.encode(NetworkUtils2.getOsVersion())
         value.brand = BankCardListView.encode(NetworkUtils2.getBrand())
         value.resolution = BankCardListView.encode(NetworkUtils2.getResolution(context))
-        value.osT = BankCardListView.encode(NetworkUtils2.getOsType())
-        value.isPlugin = BankCardListView.encode(NetworkUtils2.getPluginFlag(""))
+        value.os_t = BankCardListView.encode(NetworkUtils2.getOsType())
+        value.is_plugin = BankCardListView.encode(NetworkUtils2.getPluginFlag(""))
         value.sttime = BankCardListView.encode("")
         return value
     }
@@ -74,7 +74,7 @@ object StatsBuilder {
     }
 
     private fun fillDeviceInfo(value: StatisticsValue, context: Context) {
-        value.deviceId = BankCardListView.encode(PingbackManager.getDeviceId(context))
+        value.device_id = BankCardListView.encode(PingbackManager.getDeviceId(context))
         value.oaid = BankCardListView.encode(PingbackManager.getOaid(context))
         val netType = NetworkUtils2.getNetwork(context)
         value.network = BankCardListView.encode(netType.toString())
@@ -107,8 +107,8 @@ object StatsBuilder {
                 if (config.blackActivities.isNotEmpty()) {
                     // Only type "5" values with a non-empty activity name are checked against the
                     // blacklist.
-                    val isActivity = statisticsValue.type == "5" && statisticsValue.actName.isNotEmpty()
-                    if (isActivity && config.blackActivities.contains(statisticsValue.actName)) {
+                    val isActivity = statisticsValue.type == "5" && statisticsValue.act_name.isNotEmpty()
+                    if (isActivity && config.blackActivities.contains(statisticsValue.act_name)) {
                         i++
                         continue
                     }

@@ -164,7 +164,7 @@ object StatsReporter {
         value.duration = BankCardListView.encode(duration.toString())
         value.sid = BankCardListView.encode(sid)
         value.sttime = BankCardListView.encode(sidTime)
-        value.actName = BankCardListView.encode(activityName)
+        value.act_name = BankCardListView.encode(activityName)
         // Immediate events cancel a queued secondary drain before queueing their own insert and
         // drain; the drain then runs after the insert.
         if (immediate) {
