@@ -94,27 +94,27 @@ object StatsBuilder {
             var i = 0
             while (i < configs.size) {
                 val config = configs[i]
-                if (!config.isEnable) {
+                if (!config.isEnable()) {
                     i++
                     continue
                 }
-                val typeAllowed = config.type.isEmpty() || config.type.contains(statisticsValue.type)
+                val typeAllowed = config.getType().isEmpty() || config.getType().contains(statisticsValue.type)
                 if (!typeAllowed) {
                     i++
                     continue
                 }
                 // Activity events (type "5") are skipped for blacklisted activity names
-                if (config.blackActivities.isNotEmpty()) {
+                if (config.getBlackActivities().isNotEmpty()) {
                     // Only type "5" values with a non-empty activity name are checked against the
                     // blacklist.
                     val isActivity = statisticsValue.type == "5" && statisticsValue.act_name.isNotEmpty()
-                    if (isActivity && config.blackActivities.contains(statisticsValue.act_name)) {
+                    if (isActivity && config.getBlackActivities().contains(statisticsValue.act_name)) {
                         i++
                         continue
                     }
                 }
-                val baseUrl = appendBiqid(context, config.url)
-                val pingbackKey = config.key
+                val baseUrl = appendBiqid(context, config.getUrl())
+                val pingbackKey = config.getKey()
                 // Each config gets its own copy, so options applied for one config do not leak
                 // into the next.
                 val copy = copyValue(statisticsValue)
@@ -122,8 +122,8 @@ object StatsBuilder {
                     i++
                     continue
                 }
-                applyOptions(context, copy, config.unTracked)
-                val line = ConfigParser.toQueryString(copy)
+                applyOptions(context, copy, config.getUnTracked())
+                val line = ConfigParser.toJson(copy)
                 Logger2.log("StatisticsInfo", line)
                 results.add(QyStatisticsInfo(pingbackKey, baseUrl, vidPart, line))
                 i++

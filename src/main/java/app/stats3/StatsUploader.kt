@@ -63,7 +63,7 @@ object StatsUploader {
             LogHolder.info("QyStatistics", raw)
             // An empty or missing stored string gives no configs without parsing.
             return if (TextUtils.isEmpty(raw)) emptyList()
-                else ConfigParser.parseConfigs(context, raw!!)
+                else ConfigParser.parsePolicy(context, raw!!)
         }
         return emptyList()
     }
