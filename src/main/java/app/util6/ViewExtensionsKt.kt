@@ -3,6 +3,7 @@ package app.util6
 import android.view.View
 import logging.Logger2
 import app.mode.PrefsStore
+import app.ui.ClickThrottle
 
 /**
  * 扩展函数
@@ -12,7 +13,7 @@ import app.mode.PrefsStore
  */
 fun String.appendLanguageSuffix(): String {
     // Keys get the _En suffix only while English mode is on.
-    return if (PrefsStore.isEnglishModeOn) "${this}_En" else this
+    return if (PrefsStore.isEnglishModeOn()) "${this}_En" else this
 }
 
 /**
@@ -25,7 +26,7 @@ fun View.setDebouncedClickListener(
     onClick: (View) -> Unit
 ) {
     setOnClickListener { clickedView ->
-        if (!ClickUtils.isRapidClickWithin(intervalMillis.toInt())) {
+        if (!ClickThrottle.isRapidClickWithin(intervalMillis)) {
             onClick(clickedView)
         } else {
             Logger2.log(
