@@ -14,7 +14,7 @@ import org.teldetix.video.bean.LimitModel
 
 // 检查连续活跃天数是否等于限制值
 fun checkActiveDaySupport(limit: Int,): Boolean {
-    val consecutiveActiveDays = ActiveTimestampManager.consecutiveActiveDays
+    val consecutiveActiveDays = ActiveTimestampManager.INSTANCE.consecutiveActiveDays
     val result = consecutiveActiveDays == limit
     Logger2.log("LimitCheckUtil", "checkActiveDaySupport: limit=$limit, consecutiveDays=$consecutiveActiveDays, result=$result")
     return result
@@ -85,7 +85,7 @@ private fun checkDaysSinceLast(limit: Int, taskKey: String): Boolean {
 
 // 检查非连续(不活跃)天数
 fun checkInactiveDays(limit: Int): Boolean {
-    val timestamps = ActiveTimestampManager.getTimestamps()
+    val timestamps = ActiveTimestampManager.INSTANCE.loadTimestamps()
     Logger2.log("LimitCheckUtil", "checkInactiveDaySupport: limit=$limit, timestamps.size=${timestamps.size}")
     
     if (timestamps.size < 2) {
@@ -111,9 +111,9 @@ fun checkInactiveDays(limit: Int): Boolean {
 private fun checkLoggedIn(limit: Int): Boolean {
     // Same tri-state limit rule: positive requires, zero forbids, negative always passes.
     if (limit > 0) {
-        return DeviceUtils2.isLoaded
+        return DeviceUtils2.isLoaded()
     } else if (limit == 0) {
-        return !DeviceUtils2.isLoaded
+        return !DeviceUtils2.isLoaded()
     }
     return true
 }
