@@ -88,11 +88,11 @@ class PrizeTabAdapter(
 
     inner class PrizeTabViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
 
-        private val background: View = itemView.findViewById(R.id.tabBackground)
-        private val icon: ImageView = itemView.findViewById(R.id.tabIcon)
-        private val label: TextView = itemView.findViewById(R.id.tabLabel)
+        private val background: View = itemView.findViewById<View>(R.id.tabBackground)!!
+        private val icon: ImageView = itemView.findViewById<ImageView>(R.id.tabIcon)!!
+        private val label: TextView = itemView.findViewById<TextView>(R.id.tabLabel)!!
         private val cornerRadius = lazy {
-            itemView.resources.getDimension(DrawableResourceIds.tabCornerRadius)
+            itemView.resources.getDimension(R.dimen.tab_corner_radius)
         }
 
         init {
@@ -118,7 +118,7 @@ class PrizeTabAdapter(
             val itemSpacing = if (position == itemCount - 1) {
                 0
             } else {
-                itemView.resources.getDimensionPixelSize(DrawableResourceIds.tabItemSpacing)
+                itemView.resources.getDimensionPixelSize(R.dimen.tab_item_spacing)
             }
             // Layout params are reassigned only on change, so an unchanged margin causes no
             // relayout.

@@ -66,7 +66,7 @@ class ClubVideoWorksDetailPresenter(
             return
         }
 
-        val request = RequestParams()
+        val request = RequestParams<Any>()
         val builderGetTvIdUrl = StringBuffer(CartoonApi.baseUrl())
                 .append(CartoonApi.shortVideoList)
         UrlParamBuilder.appendDefaultParams(builderGetTvIdUrl)
@@ -105,7 +105,7 @@ class ClubVideoWorksDetailPresenter(
         if (isRefresh || isPlayerPage) {
             builderGetTvIdUrl.append("&show_market=true")
             context?.let {
-                val loadTimes = DailyLoadCounter.instance.nextVideoDetailLoadTimes(it)
+                val loadTimes = DailyLoadCounter.nextVideoDetailLoadTimes(it)
                 builderGetTvIdUrl.append("&loadTimes=").append(loadTimes)
             }
         }
@@ -275,7 +275,7 @@ class ClubVideoWorksDetailPresenter(
             return
         }
         val isLt = comparison == "lt"
-        val request = RequestParams()
+        val request = RequestParams<Any>()
         val url = StringBuffer(CartoonApi.baseUrl())
                 .append(CartoonApi.shortVideoListMy)
         UrlParamBuilder.appendDefaultParams(url)
@@ -298,7 +298,7 @@ class ClubVideoWorksDetailPresenter(
             return
         }
         val isLt = comparison == "lt"
-        val request = RequestParams()
+        val request = RequestParams<Any>()
         val url = StringBuffer(CartoonApi.baseUrl())
                 .append(CartoonApi.followVideos)
         UrlParamBuilder.appendDefaultParams(url)

@@ -113,7 +113,7 @@ object CommentPicCache {
         return try {
             val response = gson.fromJson(json, CommentPicListResponse::class.java)
             // A successful code with an empty data list counts as failure, keeping the last cache.
-            if (response.isSuccess && response.data.isNotEmpty()) {
+            if (response.isSuccess() && response.data.isNotEmpty()) {
                 Logger.d("CommentPicCacheManager", "parsePicListResponse success: ${response.data.size} groups")
                 response.data
             } else {
@@ -146,7 +146,7 @@ object CommentPicCache {
 
         Logger.d("CommentPicCacheManager", "requestPicList: start network request")
 
-        val params = RequestParams()
+        val params = RequestParams<Any>()
         val sb = StringBuffer(CartoonApi.baseUrl())
         sb.append("activity/club/comment/get_pic_list")
         UrlParamBuilder.appendDefaultParams(sb)

@@ -3,7 +3,7 @@ package app.comment3
 import android.content.Context
 import android.view.View
 import app.globals.AppContext
-import app.resources.ViewIds
+import com.velreren.video.child.R
 import app.resources6.DrawableResourceIds
 import app.util6.DeviceUtils2
 import com.velreren.video.child.elrenia.comment.model.ICommentData
@@ -18,14 +18,14 @@ class FooterViewHolder(
     itemView: View
 ) : CommentViewHolder(context, itemView) {
 
-    private val footerText: FontTextView = itemView.findViewById(
-        ViewIds.footerText
-    )
+    private val footerText: FontTextView = itemView.findViewById<FontTextView>(
+        R.id.footerText
+    )!!
 
     init {
         if (DeviceUtils2.isLargeScreen()) {
             // Unit 0 is TypedValue.COMPLEX_UNIT_PX, which matches getDimension returning pixels.
-            footerText.setTextSize(0, AppContext.getContext().resources.getDimension(DrawableResourceIds.footerTextSizeLarge))
+            footerText.setTextSize(0, AppContext.getContext().resources.getDimension(R.dimen.footer_text_size_large))
         }
     }
 

@@ -7,7 +7,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import app.player.dialog.LoginChecker
 import app.player.dialog.ShopConfirmDialog
 import app.pingback3.PingbackHelper
-import app.resources.ViewIds
+import com.velreren.video.child.R
 import app.util6.CartoonRouterUtils
 import app.util6.DeviceUtils2
 import com.velreren.video.child.elrenia.comment.model.ICommentData
@@ -24,14 +24,14 @@ import com.velreren.video.child.view.FontTextView
 class MerchViewHolder(mContext: Context, itemView: View) : CommentViewHolder(mContext, itemView) {
     private val pingbackBlock = "cmt_goods"
 
-    private val container: ConstraintLayout = itemView.findViewById(ViewIds.merch_layout)
+    private val container: ConstraintLayout = itemView.findViewById(R.id.merch_layout)!!
 
-    private val accountImage: FrescoImageView = itemView.findViewById(ViewIds.user_img)
-    private val accountName: FontTextView = itemView.findViewById(ViewIds.user_name)
+    private val accountImage: FrescoImageView = itemView.findViewById(R.id.user_img)!!
+    private val accountName: FontTextView = itemView.findViewById(R.id.user_name)!!
 
-    private val goodsImage: FrescoImageView = itemView.findViewById(ViewIds.merch_img)
-    private val goodsTitle: FontTextView = itemView.findViewById(ViewIds.merch_title)
-    private val goodsText: FontTextView = itemView.findViewById(ViewIds.merch_desc)
+    private val goodsImage: FrescoImageView = itemView.findViewById(R.id.merch_img)!!
+    private val goodsTitle: FontTextView = itemView.findViewById(R.id.merch_title)!!
+    private val goodsText: FontTextView = itemView.findViewById(R.id.merch_desc)!!
 
     /**
      * The failure placeholder is set once per holder, so every later account image load falls back
@@ -73,7 +73,7 @@ class MerchViewHolder(mContext: Context, itemView: View) : CommentViewHolder(mCo
      */
     private fun miniPageClick(miniPage: MiniPageModel, v: View) {
         var babelStatics = babelStatics
-        if (LoginChecker.checkLogin(context, babelStatics)) {
+        if (LoginChecker.showNoNetworkIfNeeded(context, babelStatics)) {
             return
         }
         doOpenMiniPage(miniPage)
@@ -89,7 +89,7 @@ class MerchViewHolder(mContext: Context, itemView: View) : CommentViewHolder(mCo
 
     private fun jumpToAccount(miniPage: MiniPageModel, v: View) {
         var babelStatics = babelStatics
-        if (LoginChecker.checkLogin(context, babelStatics)) {
+        if (LoginChecker.showNoNetworkIfNeeded(context, babelStatics)) {
             return
         }
 
@@ -125,8 +125,8 @@ class MerchViewHolder(mContext: Context, itemView: View) : CommentViewHolder(mCo
             )
             // The page opens only from the dialog's onEvent callback; leaving the dialog any other
             // way opens nothing.
-            shopConfirmDialog.setListener(object : ShopConfirmDialog.Listener {
-                override fun onEvent() {
+            shopConfirmDialog.setListener(object : ShopConfirmDialog.ConfirmListener {
+                override fun onConfirm() {
                     doOpenMiniPageDirect(miniPage)
                 }
             }).show()
@@ -136,6 +136,6 @@ class MerchViewHolder(mContext: Context, itemView: View) : CommentViewHolder(mCo
     }
 
     private fun doOpenMiniPageDirect(miniPage: MiniPageModel) {
-        CartoonRouterUtils.openMiniPage(context, miniPage, trackingStatics)
+        CartoonRouterUtils.goMiniPlayerWebView(context, miniPage, trackingStatics)
     }
 }

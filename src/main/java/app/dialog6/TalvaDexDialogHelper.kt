@@ -117,7 +117,7 @@ object TalvaDexDialogHelper {
                 .setTitle("护眼模式")
                 .setCustomView(contentView)
                 .setShowCloseButton(true, object : SimpleAction {
-                    override fun onClick() {
+                    override fun perform() {
                         dialogRef?.dismiss()
                     }
                 })
@@ -225,7 +225,7 @@ object TalvaDexDialogHelper {
         PrefsStore.put(AppContext.getContext(), "EYES_SITTING_POSTURE", enabled)
         
         // Notify other components of the change (4098: sitting posture event)
-        EventBusUtils.post4(
+        EventBusUtils.post(
             ParamBuilder<Boolean>()
                 .setLimit(4098)
                 .setValue(enabled)

@@ -1,6 +1,7 @@
 package app.dialog7
 
 import android.content.Context
+import com.velreren.video.child.R
 import android.graphics.Bitmap
 import android.view.LayoutInflater
 import android.view.View
@@ -74,8 +75,8 @@ class QrCodePurchaseDialog(context: Context?, statics: BabelStatics?, item: _B) 
             )
         val bitmap: Bitmap? = QrCodeEncoder.encode(
             sb.toString(),
-            AppContext.get().getResources().getDimensionPixelOffset(DrawableResourceIds.qr_code_size),
-            AppContext.get().getResources().getDimensionPixelOffset(DrawableResourceIds.qr_code_size)
+            AppContext.get().getResources().getDimensionPixelOffset(R.dimen.qr_code_size),
+            AppContext.get().getResources().getDimensionPixelOffset(R.dimen.qr_code_size)
         )
         l.binding.qrCode.post(java.lang.Runnable {
             showQrBitmap(l, bitmap)
@@ -103,7 +104,7 @@ class QrCodePurchaseDialog(context: Context?, statics: BabelStatics?, item: _B) 
 
     class QrCodeLoginCallback internal constructor() : Callback<UserInfo.LoginResponse>() {
         override fun onSuccess(obj: UserInfo.LoginResponse?) {
-            EventBusUtils.post4(ParamBuilder<Any>().setLimit(4276))
+            EventBusUtils.post(ParamBuilder<Any>().setLimit(4276))
         }
     }
 
@@ -141,7 +142,7 @@ class QrCodePurchaseDialog(context: Context?, statics: BabelStatics?, item: _B) 
         requestParams.setUrl(sb.toString())
         val hash_code: Int = hashCode()
         CartoonRequestManager.getInstance().send(hash_code, requestParams,
-            object : ResponseCallback<String>() {
+            object : ResponseCallback<String> {
                 override fun onSuccess(i: Int, obj: String?) {
                     val l: QrCodePurchaseDialog = this@QrCodePurchaseDialog
                     if (obj != null) {
@@ -188,7 +189,7 @@ class QrCodePurchaseDialog(context: Context?, statics: BabelStatics?, item: _B) 
      */
     class QrCodeDismissCallback internal constructor() : Callback<UserInfo.LoginResponse>() {
         override fun onSuccess(data: UserInfo.LoginResponse?) {
-            EventBusUtils.post4(ParamBuilder<Any>().setLimit(4278))
+            EventBusUtils.post(ParamBuilder<Any>().setLimit(4278))
         }
     }
 
@@ -198,7 +199,7 @@ class QrCodePurchaseDialog(context: Context?, statics: BabelStatics?, item: _B) 
         if (!pspCki.isEmpty() && !logoutRequested) {
             CartoonPassportUtils.loginWithAuthCookie(pspCki, QrCodeDismissCallback())
         } else {
-            EventBusUtils.post4(ParamBuilder<Any>().setLimit(4278))
+            EventBusUtils.post(ParamBuilder<Any>().setLimit(4278))
         }
         super.dismiss()
     }
@@ -206,16 +207,16 @@ class QrCodePurchaseDialog(context: Context?, statics: BabelStatics?, item: _B) 
     override fun createBinding(): BaseFragmentUi = FrameImageBinding.inflate(LayoutInflater.from(dialogContext)).also { binding = it }
 
     override fun show() {
-        EventBusUtils.post4(ParamBuilder<Any>().setLimit(4277))
+        EventBusUtils.post(ParamBuilder<Any>().setLimit(4277))
         super.show()
     }
 
     protected fun setupViews() {
         val roundingParams: RoundingParams? = RoundingParams.fromCornersRadii(
-            AppContext.get().getResources().getDimension(DrawableResourceIds.corner_radius),
+            AppContext.get().getResources().getDimension(R.dimen.corner_radius),
             0.0f,
             0.0f,
-            AppContext.get().getResources().getDimension(DrawableResourceIds.corner_radius)
+            AppContext.get().getResources().getDimension(R.dimen.corner_radius)
         )
         binding.photoImage.getHierarchy().setRoundingParams(roundingParams);
         binding.photoImage.loadImage(item.click_event.icon)

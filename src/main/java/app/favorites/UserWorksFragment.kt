@@ -112,7 +112,7 @@ class UserWorksFragment : BaseFragmentWithoutBinding(), View.OnClickListener, Vi
         // current value runs that load now if it is already visible.
         this.pendingFirstLoad = true
         this.setUserVisibleHint(this.userVisibleHint)
-        EventBusUtils.register3(this)
+        EventBusUtils.register(this)
     }
 
     override fun onResume() {
@@ -133,7 +133,7 @@ class UserWorksFragment : BaseFragmentWithoutBinding(), View.OnClickListener, Vi
             this.adapter = null
         }
         LoginListenerRegistry.getInstance().unregisterListener("UserWorks")
-        EventBusUtils.unregister3(this)
+        EventBusUtils.unregister(this)
     }
 
     override fun onClick(v: View?) {
@@ -365,7 +365,7 @@ class UserWorksFragment : BaseFragmentWithoutBinding(), View.OnClickListener, Vi
                     .append(if (TextHelper.isNullString(getUserId())) "" else CommonTools.encodeText(getUserId()))
                 requestParams.setUrl(url.toString())
                 CartoonRequestManager.getInstance()
-                    .send(this.requestTag, requestParams, object : ResponseCallback<Any>() {
+                    .send(this.requestTag, requestParams, object : ResponseCallback<Any> {
                         override fun onFail(code: Int, data: Any?) {
                             addPlaceholderCard(business)
                         }

@@ -4,7 +4,7 @@ import android.content.Context
 import android.util.AttributeSet
 import android.view.View
 import android.view.ViewGroup
-import com.velreren.qyui.component.AttributeIds
+import com.velreren.video.child.R
 import com.velreren.qyui.component.font.FontSizeUtils
 
 /**
@@ -52,39 +52,39 @@ class ViewSizeAttrs constructor(
     init {
         targetView = view
         if (attrs != null) {
-            val a = context.obtainStyledAttributes(attrs, AttributeIds.viewSizeAttrs)
+            val a = context.obtainStyledAttributes(attrs, R.styleable.ViewSizeAttrs)
             // height
-            heightMin = a.getDimension(AttributeIds.heightMin, heightMin)
-            heightMax = a.getDimension(AttributeIds.heightMax, heightMax)
-            heightStart = a.getDimension(AttributeIds.heightStart, heightStart)
-            heightEnd = a.getDimension(AttributeIds.heightEnd, heightEnd)
+            heightMin = a.getDimension(R.styleable.ViewSizeAttrs_heightMin, heightMin)
+            heightMax = a.getDimension(R.styleable.ViewSizeAttrs_heightMax, heightMax)
+            heightStart = a.getDimension(R.styleable.ViewSizeAttrs_heightStart, heightStart)
+            heightEnd = a.getDimension(R.styleable.ViewSizeAttrs_heightEnd, heightEnd)
             // width
-            widthMin = a.getDimension(AttributeIds.widthMin, widthMin)
-            widthMax = a.getDimension(AttributeIds.widthMax, widthMax)
-            widthStart = a.getDimension(AttributeIds.widthStart, widthStart)
-            widthEnd = a.getDimension(AttributeIds.widthEnd, widthEnd)
+            widthMin = a.getDimension(R.styleable.ViewSizeAttrs_widthMin, widthMin)
+            widthMax = a.getDimension(R.styleable.ViewSizeAttrs_widthMax, widthMax)
+            widthStart = a.getDimension(R.styleable.ViewSizeAttrs_widthStart, widthStart)
+            widthEnd = a.getDimension(R.styleable.ViewSizeAttrs_widthEnd, widthEnd)
             // left
-            leftMin = a.getDimension(AttributeIds.leftMin, leftMin)
-            leftMax = a.getDimension(AttributeIds.leftMax, leftMax)
-            leftRef = a.getDimension(AttributeIds.leftRef, leftRef)
-            leftScale = a.getDimension(AttributeIds.leftScale, leftScale)
+            leftMin = a.getDimension(R.styleable.ViewSizeAttrs_leftMin, leftMin)
+            leftMax = a.getDimension(R.styleable.ViewSizeAttrs_leftMax, leftMax)
+            leftRef = a.getDimension(R.styleable.ViewSizeAttrs_leftRef, leftRef)
+            leftScale = a.getDimension(R.styleable.ViewSizeAttrs_leftScale, leftScale)
             // left pad 复用相同属性键
-            leftPadMin = a.getDimension(AttributeIds.leftMin, leftPadMin)
-            leftPadMax = a.getDimension(AttributeIds.leftMax, leftPadMax)
-            leftPadRef = a.getDimension(AttributeIds.leftRef, leftPadRef)
-            leftPadScale = a.getDimension(AttributeIds.leftScale, leftPadScale)
+            leftPadMin = a.getDimension(R.styleable.ViewSizeAttrs_leftMin, leftPadMin)
+            leftPadMax = a.getDimension(R.styleable.ViewSizeAttrs_leftMax, leftPadMax)
+            leftPadRef = a.getDimension(R.styleable.ViewSizeAttrs_leftRef, leftPadRef)
+            leftPadScale = a.getDimension(R.styleable.ViewSizeAttrs_leftScale, leftPadScale)
             // top
-            topMin = a.getDimension(AttributeIds.topMin, topMin)
-            topMax = a.getDimension(AttributeIds.topMax, topMax)
-            topRef = a.getDimension(AttributeIds.topRef, topRef)
-            topScale = a.getDimension(AttributeIds.topScale, topScale)
+            topMin = a.getDimension(R.styleable.ViewSizeAttrs_topMin, topMin)
+            topMax = a.getDimension(R.styleable.ViewSizeAttrs_topMax, topMax)
+            topRef = a.getDimension(R.styleable.ViewSizeAttrs_topRef, topRef)
+            topScale = a.getDimension(R.styleable.ViewSizeAttrs_topScale, topScale)
             // bottom
-            bottomMin = a.getDimension(AttributeIds.bottomMin, bottomMin)
-            bottomMax = a.getDimension(AttributeIds.bottomMax, bottomMax)
-            bottomRef = a.getDimension(AttributeIds.bottomRef, bottomRef)
-            bottomScale = a.getDimension(AttributeIds.bottomScale, bottomScale)
+            bottomMin = a.getDimension(R.styleable.ViewSizeAttrs_bottomMin, bottomMin)
+            bottomMax = a.getDimension(R.styleable.ViewSizeAttrs_bottomMax, bottomMax)
+            bottomRef = a.getDimension(R.styleable.ViewSizeAttrs_bottomRef, bottomRef)
+            bottomScale = a.getDimension(R.styleable.ViewSizeAttrs_bottomScale, bottomScale)
 
-            autoScale = a.getBoolean(AttributeIds.autoScale, autoScale)
+            autoScale = a.getBoolean(R.styleable.ViewSizeAttrs_autoScale, autoScale)
 
             a.recycle()
         }
@@ -92,7 +92,7 @@ class ViewSizeAttrs constructor(
 
     fun computeHeightSpec(defaultHeightSpec: Int): Int {
         // A result of zero or less means no override and the default spec is kept.
-        val use = FontSizeUtils.instance.selectByLevel(-1f, heightMin, heightMax, heightStart, heightEnd, autoScale)
+        val use = FontSizeUtils.selectByLevel(-1f, heightMin, heightMax, heightStart, heightEnd, autoScale)
         if (use > 0f) {
             // Fractions are dropped: 48.7 px becomes an EXACTLY spec of 48.
             return View.MeasureSpec.makeMeasureSpec(use.toInt(), View.MeasureSpec.EXACTLY)
@@ -101,7 +101,7 @@ class ViewSizeAttrs constructor(
     }
 
     fun computeWidthSpec(defaultWidthSpec: Int): Int {
-        val use = FontSizeUtils.instance.selectByLevel(-1f, widthMin, widthMax, widthStart, widthEnd, autoScale)
+        val use = FontSizeUtils.selectByLevel(-1f, widthMin, widthMax, widthStart, widthEnd, autoScale)
         if (use > 0f) {
             return View.MeasureSpec.makeMeasureSpec(use.toInt(), View.MeasureSpec.EXACTLY)
         }
@@ -114,7 +114,7 @@ class ViewSizeAttrs constructor(
         // Margins apply only when the layout params support them; other params are left as they
         // are.
         if (lp is ViewGroup.MarginLayoutParams) {
-            val leftUse = FontSizeUtils.instance.selectByLevel(-1f, leftMin, leftMax, leftRef, leftScale, autoScale)
+            val leftUse = FontSizeUtils.selectByLevel(-1f, leftMin, leftMax, leftRef, leftScale, autoScale)
             // Margins are only set when the result is positive, so a computed zero never clears an
             // existing margin.
             if (leftUse > 0f) {
@@ -126,7 +126,7 @@ class ViewSizeAttrs constructor(
                     changed = true
                 }
             }
-            val topUse = FontSizeUtils.instance.selectByLevel(-1f, topMin, topMax, topRef, topScale, autoScale)
+            val topUse = FontSizeUtils.selectByLevel(-1f, topMin, topMax, topRef, topScale, autoScale)
             if (topUse > 0f) {
                 val px = topUse.toInt()
                 if (lp.topMargin != px) {
@@ -134,7 +134,7 @@ class ViewSizeAttrs constructor(
                     changed = true
                 }
             }
-            val bottomUse = FontSizeUtils.instance
+            val bottomUse = FontSizeUtils
                 .selectByLevel(-1f, bottomMin, bottomMax, bottomRef, bottomScale, autoScale)
             if (bottomUse > 0f) {
                 val px = bottomUse.toInt()

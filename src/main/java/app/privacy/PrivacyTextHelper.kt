@@ -47,7 +47,7 @@ object PrivacyTextHelper {
     }
 
     fun setPrivacyTextLimited(textView: TextView) {
-        textView.maxWidth = textView.resources.getDimensionPixelSize(DrawableResourceIds.privacy_text_max_width)
+        textView.maxWidth = textView.resources.getDimensionPixelSize(R.dimen.privacy_text_max_width)
         setPrivacyText(textView)
     }
 
@@ -55,7 +55,7 @@ object PrivacyTextHelper {
 
     class LinkSpan(private val context: Context, private val color: Int) : ClickableSpan() {
         override fun onClick(widget: View) {
-            AdPingbackSender.openUrl(context, "https://www.kidsvideo.example/common/cartoon_permission/club_permission.html", "", mutableMapOf<String, Any?>())
+            AdPingbackSender.openWebPage(context, "https://www.kidsvideo.example/common/cartoon_permission/club_permission.html", "", mutableMapOf<String, String>())
         }
 
         override fun updateDrawState(ds: TextPaint) {

@@ -25,7 +25,7 @@ import app.download.panel2.DownloadHandler
 import app.download.panel2.DownloadListener2
 import app.download2.DownloadModuleHelper
 import app.log5.ListUtils
-import app.logging.Logger2
+import logging.Logger2
 import app.merch.PlayerSessionManager
 import app.mode.PrefsStore
 import app.network4.NetworkTypeUtils
@@ -165,7 +165,7 @@ class QuariRoAdapter(
         // Tapping the row that is already selected only shows a tip and does not restart playback.
         // The click sound plays either way.
         if (holder.getIndex() == selectedIndex) {
-            ToastUtils.showLongRes(ResourceIdTable.tipAlreadyPlaying)
+            ToastUtils.showLongRes(R.string.tip_already_playing)
             return
         }
         val item = items[holder.getIndex()]
@@ -315,7 +315,7 @@ class QuariRoAdapter(
         // This cast assumes every progress message carries a DownloadObject. Any other obj throws
         // ClassCastException.
         val obj = message.obj as DownloadObject
-        Logger2.debugValue("Allegro", "refreshSingleView # progress", obj.progress)
+        Logger2.debug("Allegro", "refreshSingleView # progress", obj.progress)
         val status = obj.status
         // Only these task states refresh rows. Pausing and the default state are ignored here, so
         // those rows update on the next full bind.
@@ -395,8 +395,8 @@ class QuariRoAdapter(
                 // The callback writes to this holder's views whenever it completes. If the holder
                 // is rebound in the meantime, a late load can show the badge and title of the
                 // earlier item.
-                ImageLoader.loadBitmap(getContext(), markUrl, object : ImageLoadCallback {
-                    override fun onLoadSuccess(url: String?, bitmap: Bitmap?) {
+                ImageLoader.loadBitmapDefault(getContext(), markUrl, object : ImageLoadCallback {
+                    override fun onSuccess(url: String?, bitmap: Bitmap?) {
                         if (bitmap != null) {
                             bitmapCache[markUrl] = bitmap
                             setFreeBadge(title, bitmap)
@@ -404,7 +404,7 @@ class QuariRoAdapter(
                             binding.countText.setText(content)
                         }
                     }
-                    override fun onLoadFailed(url: String?) {
+                    override fun onFailure(url: String?) {
                         binding.countText.setText(content)
                     }
                 })
@@ -522,8 +522,8 @@ class QuariRoAdapter(
             sp.setSpan(
                 PaddedImageSpan(
                     getContext(), bitmap, 0,
-                    AppContext.get().getResources().getDimensionPixelOffset(DrawableResourceIds.freeBadgeWidth),
-                    AppContext.get().getResources().getDimensionPixelOffset(DrawableResourceIds.freeBadgeHeight)
+                    AppContext.get().getResources().getDimensionPixelOffset(R.dimen.free_badge_width),
+                    AppContext.get().getResources().getDimensionPixelOffset(R.dimen.free_badge_height)
                 ), 0, 2, 33
             )
             binding.countText.setText(sp)
@@ -552,7 +552,7 @@ class QuariRoAdapter(
                 DownloadStatus.NO_COPYRIGHT_STATE -> {
                     statics?.let {
                         CopyTextDialog(getContext(), it)
-                            .setCopyText(getContext().getString(ResourceIdTable.tipNoCopyright))
+                            .setCopyText(getContext().getString(R.string.tip_no_copyright))
                             .setAutoDismissDelay(2000)
                             .setTextSizeSp(11)
                             .show()

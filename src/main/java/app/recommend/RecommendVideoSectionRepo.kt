@@ -54,7 +54,7 @@ class RecommendVideoSectionRepo : VideoSectionRepo() {
         }
 
         val params = buildRequestParams(albumId, videoId)
-        val cartoonRequest = RequestParams()
+        val cartoonRequest = RequestParams<Any>()
         val parameterUrl = "https://video-api.example/"
         val realUrl = StringBuffer(parameterUrl)
         realUrl.append("views_plt/player/player_tabs")
@@ -96,7 +96,7 @@ class RecommendVideoSectionRepo : VideoSectionRepo() {
                 data?.let {
                     val resource1 = Resource.factory.success(it, requestWord.toString())
                     if (resource1.status == Status.SUCCESS) {
-                        val sections = mRepo.parseSections(resource1.getData() as String?)
+                        val sections = mRepo.parseSections(resource1.data as String?)
                         Logger2.info(
                             "RecommendVideoSectionRepo",
                             "requestSections success: ${sections.size} sections"
@@ -114,7 +114,7 @@ class RecommendVideoSectionRepo : VideoSectionRepo() {
                 //response为String
                 val resource1 = Resource.factory.success(response, "mock")
                 if (resource1.status == Status.SUCCESS) {
-                    val sections = mRepo.parseSections(resource1.getData() as String?)
+                    val sections = mRepo.parseSections(resource1.data as String?)
                     Logger2.info(
                         "RecommendVideoSectionRepo",
                         "requestSections success: ${sections.size} sections"
@@ -135,9 +135,9 @@ class RecommendVideoSectionRepo : VideoSectionRepo() {
          * SUCCESS, otherwise an empty list.
          */
         override fun onFail(requestWord: Int, data: Any?) {
-            val resource1 = Resource.factory.failure(requestWord.toString(), data.toString())
+            val resource1 = Resource.factory.error<Any>(requestWord.toString(), data.toString())
             if (resource1.status == Status.SUCCESS) {
-                val sections = mRepo.parseSections(resource1.getData() as String?)
+                val sections = mRepo.parseSections(resource1.data as String?)
                 Logger2.info(
                     "RecommendVideoSectionRepo",
                     "requestSections success: ${sections.size} sections"

@@ -63,7 +63,7 @@ object StatsUploader {
             LogHolder.info("QyStatistics", raw)
             // An empty or missing stored string gives no configs without parsing.
             return if (TextUtils.isEmpty(raw)) emptyList()
-                else ConfigParser.parseConfigs(context, raw!!)
+                else ConfigParser.parsePolicy(context, raw!!)
         }
         return emptyList()
     }
@@ -108,7 +108,7 @@ object StatsUploader {
             val payload = joinMessages(batch)
             val fullUrl = appendQuery(url, tvid)
             val result = getUploader().create(fullUrl, payload)
-            if (result.isSuccess()) {
+            if (result.isSuccess) {
                 // Deletes ids from offset to maxId for this url; a failed send leaves them for the
                 // next drain.
                 dao.deleteRange(offset, maxId, url)

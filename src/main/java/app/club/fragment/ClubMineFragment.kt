@@ -1,6 +1,7 @@
 package app.club.fragment
 
 import android.app.Activity
+import com.velreren.video.child.R
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
@@ -111,7 +112,7 @@ class ClubMineFragment : BaseCardView(), ClubMineView {
         // Nested scrolling is off because the outer NestedScrollView does the scrolling. The
         // bottom-of-content check on that view drives paging, not this list's own scroll.
         binding.recyclerView.isNestedScrollingEnabled = false
-        val spacing: Int = resources.getDimensionPixelOffset(DrawableResourceIds.clubItemSpacing)
+        val spacing: Int = resources.getDimensionPixelOffset(R.dimen.club_item_spacing)
         binding.recyclerView.addItemDecoration(
             ClubItemDecoration(
                 context!!,

@@ -166,7 +166,7 @@ class ClubShortVideoFragment : BaseCardView(), UgcClubView {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        EventBusUtils.register3(this)
+        EventBusUtils.register(this)
         setPingbackPage(pageName)
         setGameId("dhw_club")
         setupRecyclerView()
@@ -328,8 +328,8 @@ class ClubShortVideoFragment : BaseCardView(), UgcClubView {
             { comment ->
                 reportHelper.reportComment(
                     commentId = comment.id,
-                    targetUid = comment.userInfo?.uid?.toString() ?: "",
-                    statistics = mBabelStatics
+                    commentOwnerUid = comment.userInfo?.uid?.toString() ?: "",
+                    sourcePingback = mBabelStatics
                 )
             },
             { reportHelper.reportWork(mBabelStatics) }
@@ -367,9 +367,9 @@ class ClubShortVideoFragment : BaseCardView(), UgcClubView {
         return TelneLiaLauncher(
             activity = requireActivity(),
             fragmentManager = parentFragmentManager,
-            targetProvider = ::currentReportTarget,
-            launchCallback = { intent, reqCode -> startActivityForResult(intent, reqCode) },
-            reportPendingCallback = ::onReportPendingChanged
+            currentTarget = ::currentReportTarget,
+            launchReportPage = { intent, reqCode -> startActivityForResult(intent, reqCode) },
+            resultCallback = ::onReportPendingChanged
         )
     }
 
@@ -501,7 +501,7 @@ class ClubShortVideoFragment : BaseCardView(), UgcClubView {
         binding.listView.getContentView()?.let { recycleAllChildViewHolders(it) }
         // Pairs with register3 in onViewCreated, so no events reach this fragment after its view
         // is gone.
-        EventBusUtils.unregister3(this)
+        EventBusUtils.unregister(this)
         super.onDestroyView()
     }
 

@@ -34,7 +34,7 @@ import app.binding.NotchPanelBinding
 import app.dialog4.PositionCallback
 import app.dialog4.RefreshListener
 import app.log5.ListUtils
-import app.logging.Logger2
+import logging.Logger2
 import login.LoginListener
 import app.passport.LoginListenerRegistry
 import app.pingback3.PingbackHelper
@@ -114,14 +114,14 @@ class ClubWorksFragment : BaseCardView(), PositionCallback, RefreshListener, Vie
 		// The listener is registered and unregistered under the same hashCode key, so both calls
 		// must use the same instance.
 		LoginListenerRegistry.getInstance().unregisterListener(hashCode().toString())
-		EventBusUtils.unregister3(this)
+		EventBusUtils.unregister(this)
 		adapter.releaseHolders()
 		tagAdapter?.releaseHolders()
 	}
 
 	override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
 		super.onViewCreated(view, savedInstanceState)
-		EventBusUtils.register3(this)
+		EventBusUtils.register(this)
 		setPingbackPage(tabKey)
 		setGameId("dhw_club")
 		staggeredLM = StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL)
@@ -472,7 +472,7 @@ class ClubWorksFragment : BaseCardView(), PositionCallback, RefreshListener, Vie
 		}
 		UrlParamBuilder.appendDefaultParams(sb)
 		params.setUrl(sb.toString())
-		CartoonRequestManager.getInstance().send(hashCode(), params, object : ResponseCallback<String>() {
+		CartoonRequestManager.getInstance().send(hashCode(), params, object : ResponseCallback<String> {
 			override fun onSuccess(statusCode: Int, response: String) {
 				if (AppUtil.isActivityGone(activity)) {
 					return

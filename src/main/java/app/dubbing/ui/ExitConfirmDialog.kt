@@ -35,9 +35,9 @@ class ExitConfirmDialog(
     override fun getLayoutId(): Int = R.layout.exitDialog
 
     protected fun initViews() {
-        confirmBtn = findViewById(R.id.confirmButton)
-        closeBtn = findViewById(R.id.closeButton)
-        cancelBtn = findViewById(R.id.cancelButton)
+        confirmBtn = findViewById<FontTextView>(R.id.confirmButton)!!
+        closeBtn = findViewById<ImageView>(R.id.closeButton)!!
+        cancelBtn = findViewById<FontTextView>(R.id.cancelButton)!!
         confirmBtn.setOnClickListener {
             PingbackHelper.sendEventWithRandom(
                 PingbackHelper.cloneWithPageAndBlock(getStatics(), pageName, "ok")
@@ -71,7 +71,7 @@ class ExitConfirmDialog(
         window?.let { dialogWindow ->
             val params = dialogWindow.attributes
             params.width = AppContext.getContext().resources.getDimensionPixelOffset(
-                DrawableResourceIds.exitDialogWidth
+                R.dimen.exit_dialog_width
             )
             dialogWindow.attributes = params
         }
