@@ -167,6 +167,14 @@ public class DefaultTheme extends Theme {
         return Sizing.obtain(4f).getSize();
     }
 
+    /**
+     * Fill colour of the back-to-top button (QYBackTopButton); the palette's colour 31, between
+     * those of T and U.
+     */
+    public UIColor getColorD() {
+        return ThemePalette.INSTANCE.getThemeColor31();
+    }
+
     public UIColor getColorT() {
         return ThemePalette.INSTANCE.getThemeColor30();
     }

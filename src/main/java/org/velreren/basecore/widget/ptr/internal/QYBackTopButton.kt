@@ -21,11 +21,11 @@ class QYBackTopButton @JvmOverloads constructor(context: Context, attrs: Attribu
         val distance = DensityUtil.dpToPx(context, 24f + 24f)
         // the blur margin surrounds the button on both sides
         buttonSize = blur * 2 + distance
-        background = OptionsBuilder().setBlurRadius(blur).setShadowColor(-15460838)
-                .setDistance(distance / 2F).setRadius(ThemeDark.hairlineWidth).setEnabled(true)
-                .setGravity(ThemeDark.colorD.value()).setSize(ThemeDark.selectionColor.value())
+        background = OptionsBuilder().setBlurRadius(blur.toFloat()).setShadowColor(-15460838)
+                .setDistance(distance / 2F).setRadius(ThemeDark.INSTANCE.hairlineWidth).setEnabled(true)
+                .setGravity(ThemeDark.INSTANCE.colorD.getColor()).setSize(ThemeDark.INSTANCE.selectionColor.getColor())
                 .setOffset(0F).setStrokeWidth(0F).build()
-        loadAnimationWithColor("base_arrow_up", ThemeDark.colorU.value())
+        loadAnimationWithColor("base_arrow_up", ThemeDark.INSTANCE.colorU.getColor())
         // Padding is the blur margin plus 11dp, keeping the arrow clear of the shadow on every
         // side.
         val padding = blur + DensityUtil.dpToPx(context, 11f)
