@@ -79,7 +79,7 @@ public class BaseWindowSizeActivity extends FragmentActivity implements ScreenCh
      */
     protected void manualWindowSizeChanged() {
         if (DeviceFeatureChecker.isFoldableDevice(this)) {
-            onWindowSizeChanged(ScreenUtils.getConfiguration2(), ScreenUtils.getSizeType());
+            onWindowSizeChanged(ScreenUtils.getConfiguration(), ScreenUtils.getSizeType());
         }
     }
 
@@ -94,7 +94,7 @@ public class BaseWindowSizeActivity extends FragmentActivity implements ScreenCh
                 // refresh must run before reading getConfiguration2 and getSizeType, or the check
                 // would compare stale values.
                 ScreenUtils.refresh(this);
-                onConfigOrWindowChange(ScreenUtils.getConfiguration2(), ScreenUtils.getSizeType());
+                onConfigOrWindowChange(ScreenUtils.getConfiguration(), ScreenUtils.getSizeType());
             }
         }
     }
@@ -109,7 +109,7 @@ public class BaseWindowSizeActivity extends FragmentActivity implements ScreenCh
         if (DeviceFeatureChecker.isFoldableDevice(this)) {
             if (!ScreenUtils.isInPictureInPictureMode(this)) {
                 ScreenUtils.refresh(this);
-                onConfigOrWindowChange(ScreenUtils.getConfiguration2(), ScreenUtils.getSizeType());
+                onConfigOrWindowChange(ScreenUtils.getConfiguration(), ScreenUtils.getSizeType());
             }
         } else {
             // 不支持折叠屏的手机，同样通知给二级回调
