@@ -76,9 +76,9 @@ public abstract class ImmersiveOverlayView extends FrameLayout implements View.O
      */
     private void applyBackgroundGradient() {
         int solid = backgroundColor;
-        int transparent = ImmersiveOverlayUtils.applyAlpha(solid, 0f);
-        int translucent = ImmersiveOverlayUtils.applyAlpha(solid, 0.9f);
-        backgroundGradient.setColors(new int[]{transparent, translucent, ImmersiveOverlayUtils.applyAlpha(solid, 1f)}, new float[]{0f, 0.8f, 1f});
+        int transparent = OverlayUtils.applyAlpha(solid, 0f);
+        int translucent = OverlayUtils.applyAlpha(solid, 0.9f);
+        backgroundGradient.setColors(new int[]{transparent, translucent, OverlayUtils.applyAlpha(solid, 1f)}, new float[]{0f, 0.8f, 1f});
     }
 
     /**
@@ -89,14 +89,14 @@ public abstract class ImmersiveOverlayView extends FrameLayout implements View.O
         int gradient = gradientColor;
 
         int[] topColors = new int[]{
-                ImmersiveOverlayUtils.applyAlpha(gradient, 1f),
-                ImmersiveOverlayUtils.applyAlpha(gradient, 0.5f)
+                OverlayUtils.applyAlpha(gradient, 1f),
+                OverlayUtils.applyAlpha(gradient, 0.5f)
         };
         topGradient.setColors(topColors, new float[]{0f, 1f});
 
         int[] bottomColors = new int[]{
-                ImmersiveOverlayUtils.applyAlpha(gradient, 0.5f),
-                ImmersiveOverlayUtils.applyAlpha(gradient, 0f)
+                OverlayUtils.applyAlpha(gradient, 0.5f),
+                OverlayUtils.applyAlpha(gradient, 0f)
         };
         bottomGradient.setColors(bottomColors, new float[]{0f, 1f});
     }
@@ -176,7 +176,7 @@ public abstract class ImmersiveOverlayView extends FrameLayout implements View.O
         posterView.setImageUrl(posterUrl);
     }
 
-    public void setPosterStyle(ImmersiveOverlayUtils.ScaledSize size) {
+    public void setPosterStyle(OverlayUtils.ScaledSize size) {
         if (posterView != null) posterView.setStyle(size);
     }
 
@@ -271,8 +271,8 @@ public abstract class ImmersiveOverlayView extends FrameLayout implements View.O
         // 预处理：基础可见性
         coverView.setVisibility(View.VISIBLE);
         // 预处理：解析宽高比
-        int rawHeight = ImmersiveOverlayUtils.parseInt(logoConfig.height);
-        int rawWidth = ImmersiveOverlayUtils.parseInt(logoConfig.width);
+        int rawHeight = OverlayUtils.parseInt(logoConfig.height);
+        int rawWidth = OverlayUtils.parseInt(logoConfig.width);
         if (rawHeight > 0 && rawWidth > 0) {
             // The config ratio is height/width, but the load callback below sets width/height;
             // e.g. a 200x100 image gives 0.5 here and then 2.0 once loaded.
@@ -345,7 +345,7 @@ public abstract class ImmersiveOverlayView extends FrameLayout implements View.O
     }
 
     protected void setIconFromResource(ImageView imageView, String iconName) {
-        int id = ImmersiveOverlayUtils.getDrawableId(getContext(), iconName);
+        int id = OverlayUtils.getDrawableId(getContext(), iconName);
         if (id != 0) imageView.setImageResource(id);
     }
 

@@ -46,8 +46,8 @@ public class ImmersiveOverlayViewLive extends ImmersiveOverlayView {
         }
 
         if (bottomContainer != null) {
-            int color = ImmersiveOverlayUtils.getIntOrDefault(info.getSubtitle(), -775057);
-            Drawable background = ImmersiveOverlayUtils.createCornerDrawable(color, dpToPx(4));
+            int color = OverlayUtils.getIntOrDefault(info.getSubtitle(), -775057);
+            Drawable background = OverlayUtils.createCornerDrawable(color, dpToPx(4));
             bottomContainer.setBackground(background);
         }
 

@@ -16,7 +16,7 @@ public class OverlayInfo {
         if (root == null) {
             return info;
         }
-        info.tvId = ImmersiveOverlayUtils.optStringValue(root, "tv-id");
+        info.tvId = OverlayUtils.optStringValue(root, "tv-id");
         info.overlayUi = OverlayConfig.fromJson(root.optJSONObject("overlayUI"));
         return info;
     }
@@ -169,7 +169,7 @@ public class OverlayInfo {
         if (overlayUi == null || overlayUi.live == null) {
             return true;
         }
-        return !ImmersiveOverlayUtils.isFalseFlag(overlayUi.live.labelShow);
+        return !OverlayUtils.isFalseFlag(overlayUi.live.labelShow);
     }
 
     /**
@@ -181,7 +181,7 @@ public class OverlayInfo {
         if (overlayUi == null || overlayUi.live == null) {
             return true;
         }
-        return !ImmersiveOverlayUtils.isFalseFlag(overlayUi.live.lottieShow);
+        return !OverlayUtils.isFalseFlag(overlayUi.live.lottieShow);
     }
 
     /**
@@ -190,7 +190,7 @@ public class OverlayInfo {
      * @return 是否有图标
      */
     public boolean hasBadge() {
-        return overlayUi != null && ImmersiveOverlayUtils.isTrueFlag(overlayUi.online);
+        return overlayUi != null && OverlayUtils.isTrueFlag(overlayUi.online);
     }
 
     /**
@@ -199,6 +199,6 @@ public class OverlayInfo {
      * @return 是否有分享按钮
      */
     public boolean hasShare() {
-        return overlayUi != null && ImmersiveOverlayUtils.isTrueFlag(overlayUi.staticImageMode);
+        return overlayUi != null && OverlayUtils.isTrueFlag(overlayUi.staticImageMode);
     }
 }

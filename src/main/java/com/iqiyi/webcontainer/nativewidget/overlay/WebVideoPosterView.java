@@ -31,7 +31,7 @@ public class WebVideoPosterView extends FrameLayout {
 
     }
 
-    public void setStyle(ImmersiveOverlayUtils.ScaledSize size) {
+    public void setStyle(OverlayUtils.ScaledSize size) {
         if (size == null) {
             return;
         }
@@ -43,14 +43,14 @@ public class WebVideoPosterView extends FrameLayout {
             setBackground(null);
         }
         // size.height is passed as the image width.
-        ImmersiveOverlayUtils.setViewWidth(image, size.height);
+        OverlayUtils.setViewWidth(image, size.height);
     }
 
     public void setBackgroundFromInfo(OverlayInfo info) {
         if (info != null) {
             // The poster background colour comes from the themeColor field, which getPosterUrl
             // returns, and falls back to -15068150 when it is not an int.
-            backgroundColor = ImmersiveOverlayUtils.getIntOrDefault(info.getPosterUrl(), -15068150);
+            backgroundColor = OverlayUtils.getIntOrDefault(info.getPosterUrl(), -15068150);
         } else {
             backgroundColor = -15068150;
         }

@@ -357,16 +357,16 @@ public class CommonJSCollector {
             return;
         }
         // Timing reports are sent only when the switch equals exactly 1.
-        if (WebViewToast.getTimingSwitch(this.context) != 1) {
+        if (WebViewToast.getCollectMode(this.context) != 1) {
             return;
         }
 
         Uri uri = Uri.parse(url);
         // A match in the URL or host whitelist sends the report without sampling. Otherwise the
         // report depends on the configured sample rate.
-        if (WebViewToast.matchesAny(url, WebViewToast.getUrlWhitelist(this.context))
-                || WebViewToast.matchesAny(uri.getHost(), WebViewToast.getHostWhitelist(this.context))
-                || random.nextDouble() <= WebViewToast.getTimingSampleRate(this.context)) {
+        if (WebViewToast.matchesUrl(url, WebViewToast.getWhiteList(this.context))
+                || WebViewToast.matchesUrl(uri.getHost(), WebViewToast.getHostWhiteList(this.context))
+                || random.nextDouble() <= WebViewToast.getSampleRate(this.context)) {
             sendWebTiming(url, timing);
         }
     }
