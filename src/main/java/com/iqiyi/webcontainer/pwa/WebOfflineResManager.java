@@ -51,7 +51,7 @@ import app.quanoren.DebugSettings;
 import app.http3.ResponseListener;
 import cupid.platform.PackageUtil;
 import jsbridge.JsBridgeState;
-import cache.MemoryCacheManager;
+import memcache.MemoryCacheManager;
 import config.AppConfig;
 
 /**

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.net.Uri;
 
 import app.network4.NetworkTypeUtils;
-import memorycache.MemoryCacheManager;
+import memcache.MemoryCacheManager;
 import cupid.platform.PackageUtil;
 import h5.offline.ResMapUtils;
 import org.velreren.basecore.widget.commonwebview.webviewutils.WebViewToast;
@@ -71,7 +71,7 @@ public class QYJSCollectorParamsBuilder extends IJSCollectorParamsBuilder{
 
     @Override
     public boolean isHitCache(String pageUrl){
-        if (MemoryCacheManager.getInstance().isCached(pageUrl)) {
+        if (MemoryCacheManager.getInstance().contains(pageUrl)) {
             return true;
         } else if (ResMapUtils.isResCached(pageUrl)) {
             return true;

@@ -48,8 +48,8 @@ import java.util.Set;
 
 import ad.webview.AdBusinessExtension;
 import ad.webview.AdPopupHelper;
-import cupid.MemoryCacheManager;
-import cupid.UrlUtils;
+import memcache.MemoryCacheManager;
+import app.device5.UrlParams;
 import app.webview.delegate.WebDelegateImpl;
 import webview.hooks.JsSdkInterceptor;
 import logging.Logger2;
@@ -624,10 +624,10 @@ public class QYWebviewCorePanel extends WebContainerView {
                 if (MemoryCacheManager.getInstance().contains(url)) {
                     mem = "2";
                 }
-                url = UrlUtils.appendParam(url, "qy_cfe_mc", mem);
+                url = UrlParams.appendParam(url, "qy_cfe_mc", mem);
             } else if (!AppStateHelper.isCacheDisabled()) {
 
-                url = UrlUtils.appendParam(url, "qy_cfe_mc", "-2");
+                url = UrlParams.appendParam(url, "qy_cfe_mc", "-2");
             }
         }
 
