@@ -57,9 +57,9 @@ public class PassportExtraApi {
     }
 
     public static void authForLotteryH5Page(final NetworkResultCallback<String> callback) {
-        String authCode = PassportUtil.getAuthCookie();
-        String deviceId = PassportUtil.getDeviceId();
-        HttpRequest2<JSONObject> request = PassportBridge.createApi(IPassportExtraApi.class).
+        String authCode = PassportUtil.getCookieQencry();
+        String deviceId = DeviceUtils2.getDeviceId(PassportBridge.getContext());
+        HttpRequest2<JSONObject> request = PassportBridge.getApi(IPassportExtraApi.class).
                 authForLotteryH5Page(APP_KEY, createSecret(), deviceId, authCode);
         request.setCallback(new Callback2<JSONObject>() {
             @Override
@@ -100,11 +100,11 @@ public class PassportExtraApi {
                     callback.onFailed(code,msg);
             }
         });
-        PassportBridge.getHttpClient().request(request);
+        PassportBridge.getDataApi().request(request);
     }
 
     public static void refreshAuthForLotteryH5Page(String refreshToken,final NetworkResultCallback<String> callback) {
-        HttpRequest2<JSONObject> request = PassportBridge.createApi(IPassportExtraApi.class).
+        HttpRequest2<JSONObject> request = PassportBridge.getApi(IPassportExtraApi.class).
                 refreshTokenForLotteryH5Page(APP_KEY,createSecret(),"refresh_token",refreshToken);
         request.setCallback(new Callback2<JSONObject>() {
             @Override
@@ -141,12 +141,12 @@ public class PassportExtraApi {
                     callback.onFailed(code,msg);
             }
         });
-        PassportBridge.getHttpClient().request(request);
+        PassportBridge.getDataApi().request(request);
     }
 
     public static void getSnsBindInfo(final Callback2<List<BindInfo>> callback) {
-        String auth_cookie = PassportUtil.getAuthCookie();
-        HttpRequest2<JSONObject> request = PassportBridge.createApi(IPassportExtraApi.class).
+        String auth_cookie = PassportUtil.getCookieQencry();
+        HttpRequest2<JSONObject> request = PassportBridge.getApi(IPassportExtraApi.class).
                 getSnsBindInfo(auth_cookie);
         request.setCallback(new Callback2<JSONObject>() {
             @Override
@@ -185,7 +185,7 @@ public class PassportExtraApi {
                     callback.onFailed(msg);
             }
         });
-        PassportBridge.getHttpClient().request(request);
+        PassportBridge.getDataApi().request(request);
     }
 
     /**
@@ -193,8 +193,8 @@ public class PassportExtraApi {
      * iCallback, which is called without a null check, so callers must pass a non-null callback.
      */
     public static String importContacts(String phone, final Callback2<String> iCallback) {
-        String authcookie = PassportUtil.getAuthCookie();
-        HttpRequest2<JSONObject> request = PassportBridge.createApi(IPassportExtraApi.class).
+        String authcookie = PassportUtil.getCookieQencry();
+        HttpRequest2<JSONObject> request = PassportBridge.getApi(IPassportExtraApi.class).
                 importContacts(authcookie, phone);
         request.setCallback(new Callback2<JSONObject>() {
             @Override
@@ -213,13 +213,13 @@ public class PassportExtraApi {
                 }
             }
         });
-        PassportBridge.getHttpClient().request(request);
+        PassportBridge.getDataApi().request(request);
         return  request.getUrl();
     }
 
     public static String modifyUserIcon(String imagePath2d, String imagePath3d, String locationLarge, int userType, final Callback2<Void> callback) {
-        String authCookie = PassportUtil.getAuthCookie();
-        HttpRequest2<JSONObject> request = PassportBridge.createApi(IPassportExtraApi.class)
+        String authCookie = PassportUtil.getCookieQencry();
+        HttpRequest2<JSONObject> request = PassportBridge.getApi(IPassportExtraApi.class)
                 .modify_icon(authCookie,imagePath2d,imagePath3d,userType,locationLarge);
         request.sendToPassport(new ApiResultCallback(callback));
         return request.getUrl();
@@ -232,19 +232,19 @@ public class PassportExtraApi {
     }
 
     public static void qrTokenLogin(String secret, final Callback2<QrTokenLoginParser.Result> callback) {
-        String authcookie = PassportUtil.getAuthCookie();
-        HttpRequest2<QrTokenLoginParser.Result> request = PassportBridge.createApi(IPassportExtraApi.class).qrTokenLogin(secret, authcookie,
+        String authcookie = PassportUtil.getCookieQencry();
+        HttpRequest2<QrTokenLoginParser.Result> request = PassportBridge.getApi(IPassportExtraApi.class).qrTokenLogin(secret, authcookie,
                 DeviceUtils2.getDeviceId(PassportBridge.getContext()),
                 FingerPrintHelper.getFingerPrint());
         // The cache mode value 2000 is passed as is to the HTTP layer.
         request.setCacheMode(2000);
         request.setParser(new QrTokenLoginParser()).setCallback(callback);
-        PassportBridge.getHttpClient().request(request);
+        PassportBridge.getDataApi().request(request);
     }
 
     public static void ott_token_bind(String requestBody, final SimpleCallback callback) {
-        String authcookie = PassportUtil.getAuthCookie();
-        HttpRequest2<JSONObject> request = PassportBridge.createApi(IPassportExtraApi.class).ott_token_bind(
+        String authcookie = PassportUtil.getCookieQencry();
+        HttpRequest2<JSONObject> request = PassportBridge.getApi(IPassportExtraApi.class).ott_token_bind(
                 requestBody,
                 authcookie,
                 DeviceUtils2.getDeviceId(PassportBridge.getContext()),
@@ -273,7 +273,7 @@ public class PassportExtraApi {
                     callback.onFailed(code, msg);
             }
         });
-        PassportBridge.getHttpClient().request(request);
+        PassportBridge.getDataApi().request(request);
     }
 
     public static void thirdExtInfo(int snsType, String snsid, String sns_access_token, String key, final Callback2<JSONObject> callback) {
@@ -282,9 +282,9 @@ public class PassportExtraApi {
             getWeiXinUserInfo(key, callback);
             return;
         }
-        String authcookie = PassportUtil.getAuthCookie();
-        HttpRequest2<JSONObject> request = PassportBridge.createApi(IPassportExtraApi.class).
-                thirdExtInfo(authcookie, snsType + "", "1", snsid, sns_access_token, key, PassportBridge.getClientInfo().getAgentType());
+        String authcookie = PassportUtil.getCookieQencry();
+        HttpRequest2<JSONObject> request = PassportBridge.getApi(IPassportExtraApi.class).
+                thirdExtInfo(authcookie, snsType + "", "1", snsid, sns_access_token, key, PassportBridge.getLoginApi().getAgentType());
         request.setCallback(new Callback2<JSONObject>() {
             @Override
             public void onFailed(Object data) {
@@ -306,13 +306,13 @@ public class PassportExtraApi {
                     callback.onFailed(msg);
             }
         });
-        PassportBridge.getHttpClient().request(request);
+        PassportBridge.getDataApi().request(request);
     }
 
     public static void getWeiXinUserInfo(String sdkCode, final Callback2<JSONObject> callback) {
-        String authCookie = PassportUtil.getAuthCookie();
-        HttpRequest2<JSONObject> request = PassportBridge.createApi(IPassportApi.class).
-                getWxInfoBySdkCode(authCookie, "1", PassportBridge.getClientInfo().getAgentType(), sdkCode);
+        String authCookie = PassportUtil.getCookieQencry();
+        HttpRequest2<JSONObject> request = PassportBridge.getApi(IPassportApi.class).
+                getWxInfoBySdkCode(authCookie, "1", PassportBridge.getLoginApi().getAgentType(), sdkCode);
         request.setCallback(new Callback2<JSONObject>() {
             @Override
             public void onFailed(Object data) {
@@ -334,13 +334,13 @@ public class PassportExtraApi {
                     callback.onFailed(msg);
             }
         });
-        PassportBridge.getHttpClient().request(request);
+        PassportBridge.getDataApi().request(request);
     }
 
     public static void snsBind(int snsType, String snsId, String sns_access_token, String snsSession, String snsName, final Callback2<Boolean> callback) {
-        String authcookie = PassportUtil.getAuthCookie();
-        HttpRequest2<JSONObject> request = PassportBridge.createApi(IPassportExtraApi.class).
-                snsBind(authcookie, snsType + "", snsId, sns_access_token, snsSession, snsName, PassportBridge.getClientInfo().getAgentType());
+        String authcookie = PassportUtil.getCookieQencry();
+        HttpRequest2<JSONObject> request = PassportBridge.getApi(IPassportExtraApi.class).
+                snsBind(authcookie, snsType + "", snsId, sns_access_token, snsSession, snsName, PassportBridge.getLoginApi().getAgentType());
         request.setCallback(new Callback2<JSONObject>() {
             @Override
             public void onFailed(Object data) {
@@ -372,12 +372,12 @@ public class PassportExtraApi {
                     callback.onFailed(msg);
             }
         });
-        PassportBridge.getHttpClient().request(request);
+        PassportBridge.getDataApi().request(request);
     }
 
     public static void snsUnBind(int snsType, final Callback2<Boolean> callback) {
-        String authCookie = PassportUtil.getAuthCookie();
-        HttpRequest2<JSONObject> request = PassportBridge.createApi(IPassportExtraApi.class).snsUnBind(authCookie, snsType + "");
+        String authCookie = PassportUtil.getCookieQencry();
+        HttpRequest2<JSONObject> request = PassportBridge.getApi(IPassportExtraApi.class).snsUnBind(authCookie, snsType + "");
         request.setCallback(new Callback2<JSONObject>() {
             @Override
             public void onFailed(Object data) {
@@ -409,12 +409,12 @@ public class PassportExtraApi {
                     callback.onFailed(msg);
             }
         });
-        PassportBridge.getHttpClient().request(request);
+        PassportBridge.getDataApi().request(request);
     }
 
     public static void verifyAndBind(int snsType, int bindType, String sign, String authCode, String snsSession, String mobileSafe, final Callback2<Void> callback) {
-        String authCookie = PassportUtil.getAuthCookie();
-        HttpRequest2<JSONObject> request = PassportBridge.createApi(IPassportExtraApi.class).
+        String authCookie = PassportUtil.getCookieQencry();
+        HttpRequest2<JSONObject> request = PassportBridge.getApi(IPassportExtraApi.class).
                 verifyAndBind(authCookie, snsType + "", PasswordEncryptor.encrypt(mobileSafe), bindType + "", "1", snsSession, authCode, sign);
         request.setCallback(new Callback2<JSONObject>() {
             @Override
@@ -445,15 +445,15 @@ public class PassportExtraApi {
                     callback.onFailed(msg);
             }
         });
-        PassportBridge.getHttpClient().request(request);
+        PassportBridge.getDataApi().request(request);
     }
 
     public static String updatePersonalInfo(String name, String sex, String birthday, String location, String address, String sign, final Callback2<String> callback) {
-        String authCookie = PassportUtil.getAuthCookie();
-        HttpRequest2<String> request = PassportBridge.createApi(IPassportExtraApi.class).updateInfo(
+        String authCookie = PassportUtil.getCookieQencry();
+        HttpRequest2<String> request = PassportBridge.getApi(IPassportExtraApi.class).updateInfo(
                 authCookie, name, sex, birthday, location, address, sign);
         request.setParser(new ResultMessageParser()).setCallback(callback);
-        PassportBridge.getHttpClient().request(request);
+        PassportBridge.getDataApi().request(request);
         return request.getUrl();
     }
 
@@ -462,18 +462,18 @@ public class PassportExtraApi {
      * receives what NickNameParser extracts.
      */
     public static String updatePersonalInfoNew(String name, String sex, String birthday, String location, String address, String sign, final Callback2<String> callback) {
-        String authCookie = PassportUtil.getAuthCookie();
-        HttpRequest2<String> request = PassportBridge.createApi(IPassportExtraApi.class).updateInfo(
+        String authCookie = PassportUtil.getCookieQencry();
+        HttpRequest2<String> request = PassportBridge.getApi(IPassportExtraApi.class).updateInfo(
                 authCookie, name, sex, birthday, location, address, sign);
         request.setParser(new NickNameParser()).setCallback(callback);
-        PassportBridge.getHttpClient().request(request);
+        PassportBridge.getDataApi().request(request);
         return request.getUrl();
     }
 
     public static void updatePersonalInfoPaopao(String nickname, String gender, String birthday, String province,
             String city, String selfIntro, final Callback2<String> iCallback) {
-        String authCookie = PassportUtil.getAuthCookie();
-        HttpRequest2<JSONObject> request = PassportBridge.createApi(IPassportExtraApi.class).
+        String authCookie = PassportUtil.getCookieQencry();
+        HttpRequest2<JSONObject> request = PassportBridge.getApi(IPassportExtraApi.class).
                 updateInfoPaopao(authCookie, nickname, gender, birthday, province, city, selfIntro);
         request.setCallback(new Callback2<JSONObject>() {
             @Override
@@ -509,13 +509,13 @@ public class PassportExtraApi {
                 }
             }
         });
-        PassportBridge.getHttpClient().request(request);
+        PassportBridge.getDataApi().request(request);
     }
 
     public static void updateUserDataNew(String nickname, String gender, String birthday, String province,
             String city, String selfIntro, final Callback2<String> iCallback) {
-        String authCookie = PassportUtil.getAuthCookie();
-        HttpRequest2<JSONObject> request = PassportBridge.createApi(IPassportExtraApi.class).
+        String authCookie = PassportUtil.getCookieQencry();
+        HttpRequest2<JSONObject> request = PassportBridge.getApi(IPassportExtraApi.class).
                 updateInfoPaopao(authCookie, nickname, gender, birthday, province, city, selfIntro);
         request.setCallback(new Callback2<JSONObject>() {
             @Override
@@ -540,15 +540,15 @@ public class PassportExtraApi {
                 iCallback.onSuccess(jsonObject.toString());
             }
         });
-        PassportBridge.getHttpClient().request(request);
+        PassportBridge.getDataApi().request(request);
     }
 
     public static String updateNicknameOrIntro(String nickName, String intro, final Callback2<String> callback) {
-        String authCookie = PassportUtil.getAuthCookie();
-        HttpRequest2<String> request = PassportBridge.createApi(IPassportExtraApi.class).
+        String authCookie = PassportUtil.getCookieQencry();
+        HttpRequest2<String> request = PassportBridge.getApi(IPassportExtraApi.class).
                 updateInfo(authCookie, nickName, "", "", "", "", intro);
         request.setParser(new RawStringParser()).setCallback(callback);
-        PassportBridge.getHttpClient().request(request);
+        PassportBridge.getDataApi().request(request);
         return request.getUrl();
     }
 
@@ -564,11 +564,11 @@ public class PassportExtraApi {
         JSONObject userTypeJson = new JSONObject();
         JsonUtils.put(userTypeJson, "userType", 1);
 
-        HttpRequest2<String> request = PassportBridge.createApi(IPassportExtraApi.class).updateAvatarIcon(PassportUtil.getAuthCookie(),
+        HttpRequest2<String> request = PassportBridge.getApi(IPassportExtraApi.class).updateAvatarIcon(PassportUtil.getCookieQencry(),
                 loactoinLarge.toString(),
                 userTypeJson.toString());
         request.setParser(new ResultMessageParser()).setCallback(callback);
-        PassportBridge.getHttpClient().request(request);
+        PassportBridge.getDataApi().request(request);
         return request.getUrl();
     }
 
@@ -579,7 +579,7 @@ public class PassportExtraApi {
         // The method returns silently without calling the callback when the bridge is not
         // initialized, the order code is empty, or no network type is available. Callers must not
         // wait on a reply in those cases.
-        if (!PassportBridge.isInitialized()
+        if (!PassportUtil.isInitialized()
                 || PBUtils.isEmpty(orderCode)
                 || PBUtils.isEmpty(networkType)) {
             return;
@@ -587,7 +587,7 @@ public class PassportExtraApi {
         String deviceId = DeviceUtils2.getDeviceId(PassportBridge.getContext());
         String levelPingback = PBUtils.getPingbackLevel();
         String deviceType = DeviceUtils2.getDeviceType();
-        HttpRequest2<JSONObject> request = PassportBridge.createApi(IPassportExtraApi.class)
+        HttpRequest2<JSONObject> request = PassportBridge.getApi(IPassportExtraApi.class)
                 .queryScanReg(deviceId, deviceType, orderCode, networkType, levelPingback);
         request.setCallback(new Callback2<JSONObject>() {
             @Override
@@ -619,7 +619,7 @@ public class PassportExtraApi {
                 callback.onFail(null);
             }
         });
-        PassportBridge.getHttpClient().request(request);
+        PassportBridge.getDataApi().request(request);
     }
 
     public static void getCityList(final Callback2<JSONObject> callback) {
@@ -631,8 +631,8 @@ public class PassportExtraApi {
             return;
         }
 
-        String authCookie = PassportUtil.getAuthCookie();
-        HttpRequest2<JSONObject> request = PassportBridge.createApi(IPassportExtraApi.class).
+        String authCookie = PassportUtil.getCookieQencry();
+        HttpRequest2<JSONObject> request = PassportBridge.getApi(IPassportExtraApi.class).
                 getCityList(authCookie);
         request.setCallback(new Callback2<JSONObject>() {
             @Override
@@ -655,20 +655,20 @@ public class PassportExtraApi {
                     callback.onFailed(msg);
             }
         });
-        PassportBridge.getHttpClient().request(request);
+        PassportBridge.getDataApi().request(request);
     }
 
     public static void getNickRecommend(String sex, final Callback2<JSONObject> callback) {
-        String authCookie = PassportUtil.getAuthCookie();
-        HttpRequest2<JSONObject> request = PassportBridge.createApi(IPassportExtraApi.class).
+        String authCookie = PassportUtil.getCookieQencry();
+        HttpRequest2<JSONObject> request = PassportBridge.getApi(IPassportExtraApi.class).
                 nickRec(authCookie, sex);
         request.setCallback(callback);
-        PassportBridge.getHttpClient().request(request);
+        PassportBridge.getDataApi().request(request);
     }
 
     public static void queryPendantList(final NetworkResultCallback<JSONArray> callback) {
         // The request is sent through sendToPassport, not the shared HTTP client.
-        PassportBridge.createApi(IPassportExtraApi.class).queryPendantList().sendToPassport(new Callback2<JSONObject>() {
+        PassportBridge.getApi(IPassportExtraApi.class).queryPendantList().sendToPassport(new Callback2<JSONObject>() {
             @Override
             public void onFailed(Object data) {
                 if(null!=callback) {
@@ -699,8 +699,8 @@ public class PassportExtraApi {
     }
 
     public static void queryIconPendantConf(final NetworkResultCallback<JSONObject> callback) {
-        HttpRequest2<JSONObject> request = PassportBridge.createApi(IPassportExtraApi.class).queryPendantParams(
-                PassportUtil.getAuthCookie()
+        HttpRequest2<JSONObject> request = PassportBridge.getApi(IPassportExtraApi.class).queryPendantParams(
+                PassportUtil.getCookieQencry()
         );
         request.sendToPassport(new Callback2<JSONObject>() {
             @Override
