@@ -221,7 +221,7 @@ public class LogoutDialogUtil {
         });
         // 3 * 1000 ms gives a 3-second response cache.
         checkRequest.setCacheDuration(3 * 1000);
-        PassportBridge.getHttpClient().request(checkRequest);
+        PassportBridge.getDataApi().request(checkRequest);
     }
 
     private static String requestReason(String reason) {
@@ -412,7 +412,7 @@ public class LogoutDialogUtil {
         // Activity, otherwise the lite login page opens.
         if (market != null && "3".equals(market.getRightClickType()) &&
                 !PBUtils.isEmpty(market.getRightClickZCZ()) && context instanceof Activity) {
-            PassportBridge.getClient().getHost().openMarketPage((Activity)context,PassportBridge.getClientInfo().getAgentType(),market.getRightClickZCZ());
+            PassportBridge.getClient().getHost().openMarketPage((Activity)context,PassportBridge.getLoginApi().getAgentType(),market.getRightClickZCZ());
         } else {
             Intent intent = new Intent(context, LiteAccountActivity.class);
             intent.putExtra("actionid", actoinid);
