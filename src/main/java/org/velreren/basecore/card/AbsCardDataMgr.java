@@ -18,9 +18,25 @@ public abstract class AbsCardDataMgr {
 	// 此cardDataMgr所属的page mgr
 	protected AbsPageDataMgr pageDataMgr;
 	protected int pageIndex = 0;
+	// 此card的展示/弹窗pingback是否已发送，换卡时由子类重置
+	protected boolean hasSendPingback = false;
+	protected boolean hasSendPopupPingback = false;
 
 	public AbsCardDataMgr(Context context) {
 		this.context = context;
+	}
+
+	public AbsCardDataMgr(Context context, AbsPageDataMgr pageDataMgr) {
+		this.context = context;
+		this.pageDataMgr = pageDataMgr;
+	}
+
+	/**
+	 * 用新card初始化：绑定card并标记为已初始化
+	 */
+	public void initWithCard(Card card) {
+		setCard(card);
+		initialized = true;
 	}
 	
 	/**

@@ -15,10 +15,10 @@ public class AlbumSeriesDataCenter extends AbsPlayerCardDataMgr {
 
 	public _B getNextVideo(String albumId, String tvid, boolean isAuto) {
 		_B item = null;
-		if (mCard != null && !StringUtils.isEmptyList(mCard.bItems)) {
+		if (card != null && !StringUtils.isEmptyList(card.bItems)) {
 			// isAuto is forwarded so the helper can treat automatic advance differently from a
 			// user request.
-			item = PlayerDataHelper.getNextVideoData(mCard.bItems, albumId, tvid, isAuto);
+			item = PlayerDataHelper.getNextVideoData(card.bItems, albumId, tvid, isAuto);
 		}
 
 		return item;
@@ -26,8 +26,8 @@ public class AlbumSeriesDataCenter extends AbsPlayerCardDataMgr {
 
 	public _B getPreEpisode(String albumId, String tvid) {
 		_B item = null;
-		if (mCard != null && !StringUtils.isEmptyList(mCard.bItems)) {
-			item = PlayerDataHelper.getPreVideoData(mCard.bItems, albumId, tvid);
+		if (card != null && !StringUtils.isEmptyList(card.bItems)) {
+			item = PlayerDataHelper.getPreVideoData(card.bItems, albumId, tvid);
 		}
 
 		return item;
@@ -35,8 +35,8 @@ public class AlbumSeriesDataCenter extends AbsPlayerCardDataMgr {
 
 	public _B getVideoByIndex(int index){
 		_B item = null;
-		if (mCard != null && !StringUtils.isEmptyList(mCard.bItems)) {
-			item = PlayerDataHelper.getVideoByIndex(mCard.bItems,index);
+		if (card != null && !StringUtils.isEmptyList(card.bItems)) {
+			item = PlayerDataHelper.getVideoByIndex(card.bItems,index);
 		}
 		return item;
 	}

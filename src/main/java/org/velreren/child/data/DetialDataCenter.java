@@ -23,8 +23,8 @@ public class DetialDataCenter extends AbsPlayerCardDataMgr {
 		DebugLog.log("Cartoon.DataRequest.detial","initWithCard #I","Card :" + card.name);
 		// firstItem is only replaced when the card has items, so a stale item may remain after an
 		// empty card.
-		if (mCard != null && !StringUtils.isEmptyList(mCard.bItems,1)) {
-			firstItem = mCard.bItems.get(0);
+		if (card != null && !StringUtils.isEmptyList(card.bItems,1)) {
+			firstItem = card.bItems.get(0);
 		}
 	}
 

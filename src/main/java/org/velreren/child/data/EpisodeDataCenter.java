@@ -36,7 +36,7 @@ public class EpisodeDataCenter extends AbsPlayerCardDataMgr {
 	public void initWithCard(String albumId,String tvid,Card card) {
 		DebugLog.log("Cartoon.DataRequest.episode","initWithCard #I","Card :" + card.name);
 		super.initWithCard(albumId,tvid,card);
-		// Storing runs after super.initWithCard so that mCard is already set for the fallback
+		// Storing runs after super.initWithCard so that card is already set for the fallback
 		// branch.
 		storeCard(card, albumId);
 	}
@@ -49,8 +49,8 @@ public class EpisodeDataCenter extends AbsPlayerCardDataMgr {
 			cardsByAlbumId.put(albumId2, card);
 		} else {
 			//降级的有声数据没有album_id 根据情况强制加上 511
-			mCard.subshow_type = 511;
-			cardsByAlbumId.put(albumId, mCard);
+			card.subshow_type = 511;
+			cardsByAlbumId.put(albumId, card);
 		}
 
 	}
@@ -58,7 +58,7 @@ public class EpisodeDataCenter extends AbsPlayerCardDataMgr {
 	public Card getCardForAlbumId(String albumId) {
 
 		// Unknown albums fall back to the current card.
-		return cardsByAlbumId != null && cardsByAlbumId.get(albumId) != null ? cardsByAlbumId.get(albumId) : mCard;
+		return cardsByAlbumId != null && cardsByAlbumId.get(albumId) != null ? cardsByAlbumId.get(albumId) : card;
 	}
 
 	public List<Card> getAllAudioCards() {
@@ -84,8 +84,8 @@ public class EpisodeDataCenter extends AbsPlayerCardDataMgr {
 	}
 
 	public _B getBObjcet(int index) {
-		if (mCard != null && mCard.bItems != null && index >= 0 && mCard.bItems.size() > index)
-			return mCard.bItems.get(index);
+		if (card != null && card.bItems != null && index >= 0 && card.bItems.size() > index)
+			return card.bItems.get(index);
 		else
 			return null;
 	}
@@ -169,8 +169,8 @@ public class EpisodeDataCenter extends AbsPlayerCardDataMgr {
 
 	@SuppressWarnings("unchecked")
 	public List<_B> getAllData() {
-		if (mCard != null && mCard.bItems != null)
-			return mCard.bItems;
+		if (card != null && card.bItems != null)
+			return card.bItems;
 		// The empty list is immutable, so callers must not add to it.
 		return Collections.EMPTY_LIST;
 	}
@@ -206,8 +206,8 @@ public class EpisodeDataCenter extends AbsPlayerCardDataMgr {
 
     public List<FenleNex> getDownloadRates() {
 		List<FenleNex> rateList = new ArrayList<>();
-        if (mCard != null && mCard.dl_resList != null) {
-            List<String> rateStringList= mCard.dl_resList;
+        if (card != null && card.dl_resList != null) {
+            List<String> rateStringList= card.dl_resList;
             for (String rateString : rateStringList) {
                 FenleNex rate = new FenleNex();
 				// Rate strings that are not numbers become 0.
@@ -220,8 +220,8 @@ public class EpisodeDataCenter extends AbsPlayerCardDataMgr {
 
 	public _B getVideoByIndex(int index){
 		_B item = null;
-		if (mCard != null && !StringUtils.isEmptyList(mCard.bItems)) {
-			item = PlayerDataHelper.getVideoByIndex(mCard.bItems,index);
+		if (card != null && !StringUtils.isEmptyList(card.bItems)) {
+			item = PlayerDataHelper.getVideoByIndex(card.bItems,index);
 		}
 		return item;
 	}
