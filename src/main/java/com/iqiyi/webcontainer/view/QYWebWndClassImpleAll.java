@@ -315,14 +315,14 @@ public class QYWebWndClassImpleAll extends WebContainerPlugin
             itemLayout = curItem.findViewById(R.id.itemLayout);
             itemIcon = curItem.findViewById(R.id.itemIcon);
             itemText = curItem.findViewById(R.id.itemText);
-            itemText.setText(menu.text);
+            itemText.setText(menu.value2);
             itemText.getPaint().setFakeBoldText(true);
-            if(ACTION_SHARE.equals(menu.action)){
+            if(ACTION_SHARE.equals(menu.value4)){
                 itemIcon.setImageResource(R.drawable.menuShare);
                 itemLayout.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        triggerMenuItemCallback(menu.menuIndex);
+                        triggerMenuItemCallback(menu.value5);
                         if(container2 != null && container2.getPanel() != null)
                             container2.getPanel().shareToThirdParty("titlebar");
                         dismissMorePopup();
@@ -330,19 +330,19 @@ public class QYWebWndClassImpleAll extends WebContainerPlugin
                 });
             }
             else{
-                final String link = menu.link;
-                int resIcon = getMenuIconRes(menu.text);
+                final String link = menu.value3;
+                int resIcon = getMenuIconRes(menu.value2);
                 if(resIcon != -1){
                     itemIcon.setImageResource(resIcon);
                 }
-                else if(StringUtils.isNotEmpty(menu.vectorIcon)){
-                    int resId = WebIconUtil.getVectorResIdWithName(container2, menu.vectorIcon);
+                else if(StringUtils.isNotEmpty(menu.value6)){
+                    int resId = WebIconUtil.getVectorResIdWithName(container2, menu.value6);
                     if(resId > 0)
                         itemIcon.setImageResource(resId);
                 }
                 else {
-                    if(!StringUtils.isEmpty(menu.icon)){
-                        itemIcon.setImageURI(Uri.parse(menu.icon));
+                    if(!StringUtils.isEmpty(menu.value1)){
+                        itemIcon.setImageURI(Uri.parse(menu.value1));
                     }
                     else{
                         itemIcon.setVisibility(View.GONE);
@@ -351,7 +351,7 @@ public class QYWebWndClassImpleAll extends WebContainerPlugin
                 itemLayout.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                       triggerMenuItemCallback(menu.menuIndex);
+                       triggerMenuItemCallback(menu.value5);
 
                        if(StringUtils.isNotEmpty(link)){
                            if(QYWebWndClassImpleAll.this.container2 != null && QYWebWndClassImpleAll.this.container2.getPanel()!= null)
@@ -408,7 +408,7 @@ public class QYWebWndClassImpleAll extends WebContainerPlugin
             color = WebColorUtil.getThemeTextColor(this.container2);
         }
 
-        if(ACTION_SHARE.equals(item.action))
+        if(ACTION_SHARE.equals(item.value4))
         {
             QYScaleImageView moreMenuItem = new QYScaleImageView(this.container2);
             moreMenuItem.setColorFilter(color);
@@ -417,7 +417,7 @@ public class QYWebWndClassImpleAll extends WebContainerPlugin
             {
                 public void onClick(View v) {
 
-                    triggerMenuItemCallback(item.menuIndex);
+                    triggerMenuItemCallback(item.value5);
                     if(container2 != null && container2.getPanel() != null){
                             container2.getPanel().shareToThirdParty("titlebar");
                     }
@@ -425,16 +425,16 @@ public class QYWebWndClassImpleAll extends WebContainerPlugin
             });
             return moreMenuItem;
         }
-        else if(StringUtils.isNotEmpty(item.icon) || StringUtils.isNotEmpty(item.vectorIcon)) {
+        else if(StringUtils.isNotEmpty(item.value1) || StringUtils.isNotEmpty(item.value6)) {
             QiyiDraweeView tempView = new QiyiDraweeView(container2);
             tempView.setColorFilter(color);
-            if(StringUtils.isNotEmpty(item.vectorIcon)){
-                int resId = WebIconUtil.getVectorResIdWithName(container2, item.vectorIcon);
+            if(StringUtils.isNotEmpty(item.value6)){
+                int resId = WebIconUtil.getVectorResIdWithName(container2, item.value6);
                 if(resId > 0)
                     tempView.setImageResource(resId);
             }
             else {
-                tempView.setImageURI(item.icon);
+                tempView.setImageURI(item.value1);
             }
             tempView.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
             GenericDraweeHierarchy hierarchy = tempView.getHierarchy();
@@ -443,21 +443,21 @@ public class QYWebWndClassImpleAll extends WebContainerPlugin
             tempView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    triggerMenuItemCallback(item.menuIndex);
-                    if(item.link.equals("iqiyi://router/online_service_new")){
+                    triggerMenuItemCallback(item.value5);
+                    if(item.value3.equals("iqiyi://router/online_service_new")){
                         CommonWebViewHelper.getInstance().explicitInvokeCommonOnLineServiceActivityWithParams(container2,"ONLINE_SERVICE_URL", "https://help.example/m/?entry=app-help");
                          return;
                      }
-                    if(StringUtils.isNotEmpty(item.link)){
+                    if(StringUtils.isNotEmpty(item.value3)){
                         if(container2.getPanel() != null)
-                            container2.getPanel().loadUrlWithOutFilter(item.link);
+                            container2.getPanel().loadUrlWithOutFilter(item.value3);
                     }
                 }
             });
             return tempView;
         }
         else{
-            String cutStr =  item.text;
+            String cutStr =  item.value2;
             if(StringUtils.isEmpty(cutStr))
                 cutStr = "";
             else{
@@ -471,14 +471,14 @@ public class QYWebWndClassImpleAll extends WebContainerPlugin
             rightMenuView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    triggerMenuItemCallback(item.menuIndex);
-                    if(item.link.equals("iqiyi://router/online_service_new")){
+                    triggerMenuItemCallback(item.value5);
+                    if(item.value3.equals("iqiyi://router/online_service_new")){
                         CommonWebViewHelper.getInstance().explicitInvokeCommonOnLineServiceActivityWithParams(container2,"ONLINE_SERVICE_URL", "https://help.example/m/?entry=app-help");
                         return;
                     }
-                    if(StringUtils.isNotEmpty(item.link)){
+                    if(StringUtils.isNotEmpty(item.value3)){
                         if(container2 != null && container2.getPanel() != null)
-                           container2.getPanel().loadUrlWithOutFilter(item.link);
+                           container2.getPanel().loadUrlWithOutFilter(item.value3);
                     }
                 }
             });
@@ -545,9 +545,9 @@ public class QYWebWndClassImpleAll extends WebContainerPlugin
                                        //if json.share== true, add the share menu item
                                        if (hasShare) {
                                            EventText shareItem = new EventText();
-                                           shareItem.menuIndex = "share";
-                                           shareItem.action = ACTION_SHARE;
-                                           shareItem.text = "分享";
+                                           shareItem.value5 = "share";
+                                           shareItem.value4 = ACTION_SHARE;
+                                           shareItem.value2 = "分享";
                                            rightMenuList.add(shareItem);
                                        }
 
@@ -555,12 +555,12 @@ public class QYWebWndClassImpleAll extends WebContainerPlugin
                                        {
                                            JSONObject jo = menusArray.optJSONObject(i);
                                            EventText item = new EventText();
-                                           item.menuIndex = String.valueOf(i);
-                                           item.action = ACTION_LINK;
-                                           item.icon = jo.optString("icon");
-                                           item.vectorIcon = jo.optString("vector_icon");
-                                           item.text = jo.optString("text");
-                                           item.link = jo.optString("link");
+                                           item.value5 = String.valueOf(i);
+                                           item.value4 = ACTION_LINK;
+                                           item.value1 = jo.optString("icon");
+                                           item.value6 = jo.optString("vector_icon");
+                                           item.value2 = jo.optString("text");
+                                           item.value3 = jo.optString("link");
                                            rightMenuList.add(item);
                                        }
 
