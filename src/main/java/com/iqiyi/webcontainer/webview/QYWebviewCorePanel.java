@@ -57,7 +57,6 @@ import org.json.JSONException;
 import org.json.JSONObject;
 import org.velreren.context.QyContext;
 import app.utils.SharedPrefs;
-import progress.ProgressTimer;
 import state.AppStateHelper;
 import app.webdownload.AdWebDownloadController;
 import widget.NativeWidget;
@@ -99,7 +98,6 @@ import com.iqiyi.webview.biz.ad.view.WebDownloadBar;
 import com.iqiyi.webview.qos.PageTypeEnum;
 import org.velreren.basecore.widget.ToastUtils;
 import passport.util.ExceptionLogger;
-import logging.WebLogger;
 import webview.qos.report.QosHelper;
 import webview.qos.report.QosSession;
 import trace.TraceLog;
@@ -263,7 +261,6 @@ public class QYWebviewCorePanel extends WebContainerView {
     private IScrollChangeListener mNativeWidgetScrollChangeListener;
     //弹窗
     private Dialog mPopDialog;
-    private ProgressTimer mProgressTimer;
     private WebSafeLottieView mRefreshHeadLoading;
     //分享弹窗
     // 分享
@@ -1491,7 +1488,7 @@ public class QYWebviewCorePanel extends WebContainerView {
         // Per-game rules only add to them and cannot unblock a globally blocked URL.
         String matchedGlobal = findMatchedRule(url, config.allowedBridges);
         if (!StringUtils.isEmpty(matchedGlobal)) {
-            WebLogger.debug(TAG, "sandbox global block hit, rule=", matchedGlobal, ", gameId=", gameId, ", url=", url);
+            Logger2.debug(TAG, "sandbox global block hit, rule=", matchedGlobal, ", gameId=", gameId, ", url=", url);
             return true;
         }
         if (StringUtils.isEmpty(gameId) || config.allowedBridgesByUrl == null) {
@@ -1505,7 +1502,7 @@ public class QYWebviewCorePanel extends WebContainerView {
         // kinds. Duplicate rules collapse harmlessly.
         String matchedGame = findMatchedRule(url, new HashSet<>(gameRules));
         if (!StringUtils.isEmpty(matchedGame)) {
-            WebLogger.debug(TAG, "sandbox game block hit, rule=", matchedGame, ", gameId=", gameId, ", url=", url);
+            Logger2.debug(TAG, "sandbox game block hit, rule=", matchedGame, ", gameId=", gameId, ", url=", url);
             return true;
         }
         return false;
@@ -1550,7 +1547,7 @@ public class QYWebviewCorePanel extends WebContainerView {
         // answer.
         sGameSandboxConfigRaw = raw;
         sGameSandboxConfig = parsed;
-        WebLogger.debug(TAG, "sandbox config updated, gameSiteRuleCount=", String.valueOf(parsed.entries.size()),
+        Logger2.debug(TAG, "sandbox config updated, gameSiteRuleCount=", String.valueOf(parsed.entries.size()),
                 ", globalBlockCount=", String.valueOf(parsed.allowedBridges.size()),
                 ", perGameBlockCount=", String.valueOf(parsed.allowedBridgesByUrl.size()),
                 ", heartbeatSeconds=", String.valueOf(parsed.heartbeatSeconds));
@@ -1695,7 +1692,7 @@ public class QYWebviewCorePanel extends WebContainerView {
                 }
             }
         } catch (JSONException e) {
-            WebLogger.error(TAG, "parseGameSandboxConfig error: ", rawValue);
+            Logger2.error(TAG, "parseGameSandboxConfig error: ", rawValue);
         }
         return config;
     }
@@ -1714,13 +1711,13 @@ public class QYWebviewCorePanel extends WebContainerView {
             // Entries are tried in config order, and the first hit returns.
             if (url.startsWith(entry.host)) {
                 if (entry.pattern == null) {
-                    WebLogger.debug(TAG, "sandbox game_site_urls hit by prefix, prefix=", entry.host, ", url=", url);
+                    Logger2.debug(TAG, "sandbox game_site_urls hit by prefix, prefix=", entry.host, ", url=", url);
                     return true;
                 }
                 // find() rather than matches(), so the regex only needs to occur somewhere in the
                 // URL. For example, a regex of "id=\d+" hits ".../play?id=42".
                 if (entry.pattern.matcher(url).find()) {
-                    WebLogger.debug(TAG, "sandbox game_site_urls hit by regex, prefix=", entry.host,
+                    Logger2.debug(TAG, "sandbox game_site_urls hit by regex, prefix=", entry.host,
                             ", regex=", entry.path, ", url=", url);
                     return true;
                 }
@@ -1740,9 +1737,9 @@ public class QYWebviewCorePanel extends WebContainerView {
                 // The fallback applies only inside a CommonWebView host whose title style is 1.
                 // Otherwise, an undecodable gameId makes the whole result null.
                 gameId = getFallbackGameIdFromQycTitleContent();
-                WebLogger.debug(TAG, "gameId decode empty, fallback qycTitleContent gameId=", gameId, ", url=", url);
+                Logger2.debug(TAG, "gameId decode empty, fallback qycTitleContent gameId=", gameId, ", url=", url);
             } else {
-                WebLogger.debug(TAG, "parse gameId success, gameId=", gameId, ", url=", url);
+                Logger2.debug(TAG, "parse gameId success, gameId=", gameId, ", url=", url);
             }
             if (StringUtils.isEmpty(gameId)) {
                 return null;
@@ -1753,7 +1750,7 @@ public class QYWebviewCorePanel extends WebContainerView {
             // non-game URL or one without a gameId leaves the previous ps2/ps3 values in place.
             mLightAppUrlPs2 = StringUtils.isEmpty(ps2) ? "" : ps2;
             mLightAppUrlPs3 = StringUtils.isEmpty(ps3) ? "" : ps3;
-            WebLogger.debug(TAG, "parseGameUrlInfo ps2=", mLightAppUrlPs2, ", ps3=", mLightAppUrlPs3, ", url=", url);
+            Logger2.debug(TAG, "parseGameUrlInfo ps2=", mLightAppUrlPs2, ", ps3=", mLightAppUrlPs3, ", url=", url);
 
             // The host is lowercased with Locale.US so records do not vary with the device locale,
             // for example the Turkish dotless i.
@@ -1898,7 +1895,7 @@ public class QYWebviewCorePanel extends WebContainerView {
             // top level. Invalid JSON gives null.
             return privilege != null ? privilege : root;
         } catch (JSONException e) {
-            WebLogger.warn(TAG, "parse privilege json failed: ", e.getMessage());
+            Logger2.warn(TAG, "parse privilege json failed: ", e.getMessage());
             return null;
         }
     }
@@ -1938,7 +1935,7 @@ public class QYWebviewCorePanel extends WebContainerView {
     }
 
     private void pauseLightAppDuration(String source) {
-        WebLogger.debug(TAG, "pauseLightAppDuration source=", source, ", exposeGameId=",
+        Logger2.debug(TAG, "pauseLightAppDuration source=", source, ", exposeGameId=",
                 mLightAppExposeReportedGameId, ", currentGameId=", getSandboxGameId());
         // The heartbeat is stopped before flushing, so no tick can report duration after the final
         // flush.
