@@ -163,6 +163,17 @@ final class QycTitleController implements QycCollectGuideController.CollectGuide
     }
 
     /**
+     * 分享面板自定义按钮点击: reported as a share-panel click with the button's id as its seat;
+     * a button that carries a url opens it in the page.
+     */
+    void onCustomShareButtonClick(String bizId, String btnId, String url) {
+        reportShare(bizId, btnId);
+        if (webviewPanel != null && !StringUtils.isEmpty(url)) {
+            webviewPanel.loadUrl(url);
+        }
+    }
+
+    /**
      * 分享面板点击关注行为
      */
     void followIfNeeded() {

@@ -28,7 +28,6 @@ import logging.Logger2;
 import app.cupid.DisplayScaler;
 
 
-import menu.LayoutRes;
 
 
 /**
@@ -261,7 +260,7 @@ public class WebNavigation extends FrameLayout implements IWebWidget {
     public void setMoreItemPopWindow(PopupWindow overflowMenuWindow) {
         // Each call inflates a new menu and replaces the stored item parent, so items added
         // earlier go with the old content view.
-        View menuItems = LayoutInflater.from(getContext()).inflate(LayoutRes.moreMenu, null);
+        View menuItems = LayoutInflater.from(getContext()).inflate(R.layout.web_more_menu, null);
         mRightMoreMenuItemParent = (LinearLayout) menuItems.findViewById(R.id.moreMenuItems);
         overflowMenuWindow.setContentView(menuItems);
     }

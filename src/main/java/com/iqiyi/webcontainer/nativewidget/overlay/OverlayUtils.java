@@ -15,7 +15,7 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import color.ColorUtils;
+import media.util.ColorUtils2;
 import devicefeature.DeviceFeatureChecker;
 import screen.ScreenUtils;
 
@@ -136,7 +136,7 @@ public final class OverlayUtils {
         if (input == null || input.isEmpty()) {
             return defaultValue;
         }
-        return ColorUtils.parseColorOrDefault(input, defaultValue);
+        return ColorUtils2.parseColorOrDefault(input, defaultValue);
     }
 
     public static String optStringValue(JSONObject json, String key) {

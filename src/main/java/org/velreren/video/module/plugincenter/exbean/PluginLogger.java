@@ -1,6 +1,5 @@
 package org.velreren.video.module.plugincenter.exbean;
 
-import debugconfig.DebugConfig;
 import logging.Logger2;
 
 public class PluginLogger {
@@ -29,6 +28,6 @@ public class PluginLogger {
     }
 
     public static boolean isDebugEnabled() {
-        return DebugConfig.isDebug();
+        return Logger2.isDebug();
     }
 }
