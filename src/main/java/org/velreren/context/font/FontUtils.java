@@ -77,7 +77,7 @@ public class FontUtils {
     }
 
     public static float getDimenSize(String key) {
-        return getProvider().getDimenSize(key);
+        return getProvider().getScaledFontSize(key);
     }
 
     public static float getValueForType(float standard, float large, float extraLarge, float superLarge) {

@@ -21,6 +21,7 @@ import org.velreren.video.module.icommunication.ModuleBean;
  */
 public class DlanExBean extends ModuleBean implements Parcelable {
     private Object dataObject;
+    private IDlanCallBack mPlayDlabCallback;
 
     private int hashCode;
     private Map<String, WeakReference<View>> anchorViews;
@@ -183,6 +184,7 @@ public class DlanExBean extends ModuleBean implements Parcelable {
         anchorViews = null;
         bundle = null;
         dataObject = null;
+        mPlayDlabCallback = null;
         fromThirdParty = false;
         messageFromWhere = "";
         callerPackageName = "";
@@ -216,6 +218,13 @@ public class DlanExBean extends ModuleBean implements Parcelable {
 
     public void setMessageFromWhere(String messageFromWhere) {
         this.messageFromWhere = messageFromWhere;
+    }
+
+    /**
+     * The player's callback for the cast controller; like the anchor views it is not parcelled.
+     */
+    public void setmPlayDlabCallback(IDlanCallBack callback) {
+        this.mPlayDlabCallback = callback;
     }
 
     public void setmHashCode(int hashCode) {
