@@ -37,10 +37,7 @@ import androidx.core.content.ContextCompat;
 import androidx.core.graphics.drawable.DrawableCompat;
 
 import app.screen.DensityUtil;
-import widgetres.MivoViaPreSubmitEvent;
-import widgetres.AudioAuthDialog;
-import widgetres.BaseMessageStorage;
-import widgetres.KtvEventViewModel;
+import com.velreren.video.child.R;
 import app.imageurls.ResourceIds;
 import lannenia.ScreenCompat;
 import theme2.ThemeStore;
@@ -86,27 +83,27 @@ public class GeneralAlertDialog extends Dialog {
      * =========== Text Color ===========
      */
     private static int getPrimaryTextColor(Context context) {
-        return ContextCompat.getColor(context, AudioAuthDialog.defaultText);
+        return ContextCompat.getColor(context, R.color.defaultText);
     }
 
     private static int getLevel2Color(Context context) {
-        return ContextCompat.getColor(context, AudioAuthDialog.level2);
+        return ContextCompat.getColor(context, R.color.level2);
     }
 
     private static int getLevel0Color(Context context) {
-        return ContextCompat.getColor(context, AudioAuthDialog.level0);
+        return ContextCompat.getColor(context, R.color.level0);
     }
 
     private static int getLevel1Color(Context context) {
-        return ContextCompat.getColor(context, AudioAuthDialog.level1);
+        return ContextCompat.getColor(context, R.color.level1);
     }
 
     private static int getDefaultTextColor(Context context) {
-        return ContextCompat.getColor(context, AudioAuthDialog.defaultText);
+        return ContextCompat.getColor(context, R.color.defaultText);
     }
 
     private static int getAccentColor(Context context) {
-        return ContextCompat.getColor(context, AudioAuthDialog.accent);
+        return ContextCompat.getColor(context, R.color.accent);
     }
 
     public GeneralAlertDialog(Context context) {
@@ -124,23 +121,23 @@ public class GeneralAlertDialog extends Dialog {
      * stay null until the dialog is first shown.
      */
     protected void initViews() {
-        headerImage = findViewById(KtvEventViewModel.headerImage);
-        iconView = findViewById(KtvEventViewModel.icon);
-        titleView = findViewById(KtvEventViewModel.title);
-        messageView = findViewById(KtvEventViewModel.message);
-        positiveButton = findViewById(KtvEventViewModel.positiveButton);
-        negativeButton = findViewById(KtvEventViewModel.negativeButton);
-        neutralButton = findViewById(KtvEventViewModel.neutralButton);
-        divider1 = findViewById(KtvEventViewModel.divider1);
-        divider2 = findViewById(KtvEventViewModel.divider2);
-        divider3 = findViewById(KtvEventViewModel.divider3);
-        closeButton = findViewById(KtvEventViewModel.closeButton);
-        checkBox = findViewById(KtvEventViewModel.checkBox);
-        checkText = findViewById(KtvEventViewModel.checkText);
-        checkIcon = findViewById(KtvEventViewModel.checkIcon);
-        contentLayout = findViewById(KtvEventViewModel.checkLayout);
-        buttonDivider = findViewById(KtvEventViewModel.buttonDivider);
-        subTitleView = findViewById(KtvEventViewModel.subTitle);
+        headerImage = findViewById(R.id.headerImage);
+        iconView = findViewById(R.id.icon);
+        titleView = findViewById(R.id.title);
+        messageView = findViewById(R.id.message);
+        positiveButton = findViewById(R.id.positiveButton);
+        negativeButton = findViewById(R.id.negativeButton);
+        neutralButton = findViewById(R.id.neutralButton);
+        divider1 = findViewById(R.id.divider1);
+        divider2 = findViewById(R.id.divider2);
+        divider3 = findViewById(R.id.divider3);
+        closeButton = findViewById(R.id.closeButton);
+        checkBox = findViewById(R.id.checkBox);
+        checkText = findViewById(R.id.checkText);
+        checkIcon = findViewById(R.id.checkIcon);
+        contentLayout = findViewById(R.id.checkLayout);
+        buttonDivider = findViewById(R.id.buttonDivider);
+        subTitleView = findViewById(R.id.subTitle);
     }
 
     public ImageView getIconView() {
@@ -310,7 +307,7 @@ public class GeneralAlertDialog extends Dialog {
             // All colors start at the default text color; applyButtonColors relies on this value
             // meaning "not customized".
             checkColor = positiveColor = negativeColor = neutralColor = titleColor = messageColor
-                    = dividerColor = ContextCompat.getColor(activity, AudioAuthDialog.defaultText);
+                    = dividerColor = ContextCompat.getColor(activity, R.color.defaultText);
         }
 
         public V setNegativeButtonRes(int resId, DialogInterface.OnClickListener listener) {
@@ -409,15 +406,15 @@ public class GeneralAlertDialog extends Dialog {
             // custom layout or general
             if (isCustomLayout()) {
                 if (isCompactLayout()) {
-                    layoutId = useLargeLayout ? BaseMessageStorage.customCompactLargeDialog : BaseMessageStorage.customCompactDialog;
+                    layoutId = useLargeLayout ? R.layout.customCompactLargeDialog : R.layout.customCompactDialog;
                 } else {
-                    layoutId = BaseMessageStorage.customDialog;
+                    layoutId = R.layout.customDialog;
                 }
             } else {
                 if (bottomSheet) {
-                    layoutId = BaseMessageStorage.bottomSheet;
+                    layoutId = R.layout.bottomSheet;
                 } else {
-                    layoutId = isCompactLayout() ? BaseMessageStorage.generalCompactDialog : BaseMessageStorage.generalDialog;
+                    layoutId = isCompactLayout() ? R.layout.generalCompactDialog : R.layout.generalDialog;
                 }
             }
 
@@ -431,28 +428,28 @@ public class GeneralAlertDialog extends Dialog {
                 window.setGravity(bottomSheet ? Gravity.BOTTOM : gravity);
             }
 
-            ImageView iconView = (ImageView) contentView.findViewById(KtvEventViewModel.icon);
-            ImageView headerView = (ImageView) contentView.findViewById(KtvEventViewModel.headerImage);
+            ImageView iconView = (ImageView) contentView.findViewById(R.id.icon);
+            ImageView headerView = (ImageView) contentView.findViewById(R.id.headerImage);
 
-            TextView titleView = (TextView) contentView.findViewById(KtvEventViewModel.title);
-            TextView messageView = (TextView) contentView.findViewById(KtvEventViewModel.message);
+            TextView titleView = (TextView) contentView.findViewById(R.id.title);
+            TextView messageView = (TextView) contentView.findViewById(R.id.message);
 
-            LinearLayout linearLayout = (LinearLayout) contentView.findViewById(KtvEventViewModel.checkLayout);
+            LinearLayout linearLayout = (LinearLayout) contentView.findViewById(R.id.checkLayout);
 
-            TextView subTitleView = (TextView) contentView.findViewById(KtvEventViewModel.subTitle);
+            TextView subTitleView = (TextView) contentView.findViewById(R.id.subTitle);
 
-            final Button positiveButton = (Button) contentView.findViewById(KtvEventViewModel.positiveButton);
-            final Button negativeButton = (Button) contentView.findViewById(KtvEventViewModel.negativeButton);
-            final Button neutralButton = (Button) contentView.findViewById(KtvEventViewModel.neutralButton);
+            final Button positiveButton = (Button) contentView.findViewById(R.id.positiveButton);
+            final Button negativeButton = (Button) contentView.findViewById(R.id.negativeButton);
+            final Button neutralButton = (Button) contentView.findViewById(R.id.neutralButton);
 
-            LinearLayout buttonsLinearLayout = (LinearLayout) contentView.findViewById(KtvEventViewModel.messageContainer);
+            LinearLayout buttonsLinearLayout = (LinearLayout) contentView.findViewById(R.id.messageContainer);
 
-            ImageView closeButton = (ImageView) contentView.findViewById(KtvEventViewModel.closeButton);
+            ImageView closeButton = (ImageView) contentView.findViewById(R.id.closeButton);
 
-            View divider1 = contentView.findViewById(KtvEventViewModel.divider1);
-            View divider2 = contentView.findViewById(KtvEventViewModel.divider2);
-            View divider3 = contentView.findViewById(KtvEventViewModel.divider3);
-            View contentLayout = contentView.findViewById(KtvEventViewModel.contentLayout);
+            View divider1 = contentView.findViewById(R.id.divider1);
+            View divider2 = contentView.findViewById(R.id.divider2);
+            View divider3 = contentView.findViewById(R.id.divider3);
+            View contentLayout = contentView.findViewById(R.id.contentLayout);
 
             // The general layouts are expected to put title and message container in a
             // LinearLayout; the casts below fail on any other parent.
@@ -475,8 +472,8 @@ public class GeneralAlertDialog extends Dialog {
             // Rounded 12dp corners are clipped only for the two general dialog layouts, not for
             // custom or bottom sheet ones.
             if (contentLayout != null
-                    && (layoutId == BaseMessageStorage.generalDialog
-                    || layoutId == BaseMessageStorage.generalCompactDialog)) {
+                    && (layoutId == R.layout.generalDialog
+                    || layoutId == R.layout.generalCompactDialog)) {
                 contentLayout.setClipToOutline(true);
                 contentLayout.setOutlineProvider(new ViewOutlineProvider() {
                     @Override
@@ -621,9 +618,9 @@ public class GeneralAlertDialog extends Dialog {
 
             if (contentLayout != null) {
                 if (DarkModeUtil.isDarkMode(activity)) {
-                    contentLayout.setBackgroundResource(MivoViaPreSubmitEvent.darkBackground);
+                    contentLayout.setBackgroundResource(R.drawable.darkBackground);
                 } else {
-                    contentLayout.setBackgroundResource(MivoViaPreSubmitEvent.lightBackground);
+                    contentLayout.setBackgroundResource(R.drawable.lightBackground);
                 }
             }
 
@@ -636,7 +633,7 @@ public class GeneralAlertDialog extends Dialog {
             if (useCustomColors) {
                 titleView.setTextColor(titleColor);
                 messageView.setTextColor(messageColor);
-                contentLayout.setBackgroundResource(MivoViaPreSubmitEvent.customColorBackground);
+                contentLayout.setBackgroundResource(R.drawable.customColorBackground);
                 divider1.setBackgroundColor(dividerColor);
                 divider2.setBackgroundColor(dividerColor);
                 divider3.setBackgroundColor(dividerColor);
@@ -691,7 +688,7 @@ public class GeneralAlertDialog extends Dialog {
                 Drawable roundRectDrawable = createBackground(context, useColor);
                 drawableList.add(roundRectDrawable);
                 // 2. Background shadow
-                Drawable shadowDrawable = ContextCompat.getDrawable(context, MivoViaPreSubmitEvent.bottomSheetShadow);
+                Drawable shadowDrawable = ContextCompat.getDrawable(context, R.drawable.bottomSheetShadow);
                 drawableList.add(shadowDrawable);
                 Drawable[] drawableArray = drawableList.toArray(new Drawable[0]);
                 LayerDrawable layerDrawable = new LayerDrawable(drawableArray);
@@ -702,7 +699,7 @@ public class GeneralAlertDialog extends Dialog {
                             70), 0, 0);
                 }
                 // Prefer the inner root layout, else the inflated view.
-                View dialogRootLayout = contentView.findViewById(KtvEventViewModel.rootLayout);
+                View dialogRootLayout = contentView.findViewById(R.id.rootLayout);
                 if (dialogRootLayout != null) {
                     dialogRootLayout.setBackground(layerDrawable);
                 } else {
@@ -842,9 +839,9 @@ public class GeneralAlertDialog extends Dialog {
         }
 
         private void bindCheckBox(View linearLayout) {
-            final CheckBox checkBox = (CheckBox) linearLayout.findViewById(KtvEventViewModel.checkBox);
-            final TextView checkText = (TextView) linearLayout.findViewById(KtvEventViewModel.checkText);
-            final ImageView checkIcon = (ImageView) linearLayout.findViewById(KtvEventViewModel.checkIcon);
+            final CheckBox checkBox = (CheckBox) linearLayout.findViewById(R.id.checkBox);
+            final TextView checkText = (TextView) linearLayout.findViewById(R.id.checkText);
+            final ImageView checkIcon = (ImageView) linearLayout.findViewById(R.id.checkIcon);
 
             if (!TextUtils.isEmpty(this.checkText)) {
 
@@ -927,8 +924,8 @@ public class GeneralAlertDialog extends Dialog {
             if (useColorTheme && !DarkModeUtil.isDarkMode(activity)) {
                 if (root != null) {
                     root.setBackgroundResource(bottomSheet
-                            ? MivoViaPreSubmitEvent.bottomSheetColorBackground
-                            : MivoViaPreSubmitEvent.darkBackground);
+                            ? R.drawable.bottomSheetColorBackground
+                            : R.drawable.darkBackground);
                 }
 
                 // Switches the global style to the dark theme only long enough to read the level1,
@@ -972,7 +969,7 @@ public class GeneralAlertDialog extends Dialog {
 
         private Drawable createBackground(final Context context, boolean useDrawable) {
             ColorDrawable colorDrawable = new ColorDrawable(
-                    ContextCompat.getColor(context, AudioAuthDialog.bottomSheetBackground)
+                    ContextCompat.getColor(context, R.color.bottomSheetBackground)
             );
             InsetDrawable insetDrawable;
             if (useDrawable) {
