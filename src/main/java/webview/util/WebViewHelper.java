@@ -333,7 +333,7 @@ public class WebViewHelper {
         if (panel != null) {
             if (panel.getWebViewShareItem() != null || panel.getSharePopWindow() == null) {
                 if (panel.getSharePopWindow() != null) {
-                    panel.getSharePopWindow().show(panel.getWebViewShareItem(), from);
+                    panel.getSharePopWindow().onResult(panel.getWebViewShareItem(), from);
                     return;
                 }
 
@@ -367,7 +367,7 @@ public class WebViewHelper {
 
                             Logger2.info(getLogTag(), "value = ", value);
 
-                            panel.getSharePopWindow().show(shareItem, from);
+                            panel.getSharePopWindow().onResult(shareItem, from);
                         } else {
                             Logger2.info(getLogTag(), "getImagesStyle onReceiveValue  mSharePopWindow is null");
                         }
@@ -770,11 +770,11 @@ public class WebViewHelper {
         if (allowedPkgs.length == 0) {
             return false;
         }
-        if (StringUtils.isEmpty(QyContext.getCurrentProcessName())) {
+        if (StringUtils.isEmpty(QyContext.getCurrentProcessName(context))) {
             return false;
         }
         for (String pkg : allowedPkgs) {
-            if (!StringUtils.isEmpty(pkg) && QyContext.getCurrentProcessName().equals(pkg)) {
+            if (!StringUtils.isEmpty(pkg) && QyContext.getCurrentProcessName(context).equals(pkg)) {
                 return true;
             }
         }
@@ -819,7 +819,7 @@ public class WebViewHelper {
                 panel.mHostActivity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        panel.getSharePopWindow().show(panel.getWebViewShareItem(), from);
+                        panel.getSharePopWindow().onResult(panel.getWebViewShareItem(), from);
                     }
                 });
             }
