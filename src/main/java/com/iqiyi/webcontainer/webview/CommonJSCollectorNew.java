@@ -6,7 +6,7 @@ import android.webkit.MimeTypeMap;
 
 import app.calendar.JsItem;
 import app.cupid.UriCache;
-import textutil.StringUtil;
+import com.velreren.video.child.utils.StringUtils;
 import logging.Logger2;
 import com.iqiyi.webcontainer.model.JSTimingExceptionType;
 import webview.util.WebApmConfig;
@@ -53,7 +53,7 @@ public class CommonJSCollectorNew {
     public void jserror(final String error, final String scriptURL, final String lineNo, final String columnNo, final String stack) {
         // Only records errors when a page URL is set, exception upload is on, and the sample
         // passes; a rate of 1.0 keeps every error.
-        if (StringUtil.hasText(currentPageUrl) && WebApmConfig.getInstance().isExceptionUploadEnabled() && Math.random() <= WebApmConfig.getInstance().getJsRate()) {
+        if (!StringUtils.isBlank(currentPageUrl) && WebApmConfig.getInstance().isExceptionUploadEnabled() && Math.random() <= WebApmConfig.getInstance().getJsRate()) {
             // Updates only an entry already present in the cache for the script URL; unknown
             // scripts are ignored.
             JsItem js = UriCache.getInstance().getRawEntry(scriptURL);
@@ -123,7 +123,7 @@ public class CommonJSCollectorNew {
     private void reportSlowResource(String url, double duration){
         // A resource counts as slow only when its duration is strictly above the configured
         // threshold.
-        if (WebApmConfig.getInstance().isExceptionUploadEnabled() && duration > WebApmConfig.getInstance().getSlowDuration() && StringUtil.hasText(currentPageUrl)) {
+        if (WebApmConfig.getInstance().isExceptionUploadEnabled() && duration > WebApmConfig.getInstance().getSlowDuration() && !StringUtils.isBlank(currentPageUrl)) {
             if(Math.random() <= WebApmConfig.getInstance().getSlowRate()){
                 JsItem js = UriCache.getInstance().getRawEntry(url);
                 if(js != null){
@@ -165,7 +165,7 @@ public class CommonJSCollectorNew {
 
         // Prefers the URL set by the container over the URL the page reported, which may differ
         // after redirects.
-        if (StringUtil.hasText(currentPageUrl)) {
+        if (!StringUtils.isBlank(currentPageUrl)) {
             if (UriCache.getInstance().getConcurrentEntry(currentPageUrl) != null) {
                 UriCache.getInstance().getConcurrentEntry(currentPageUrl).resourceTiming = resourceTiming;//仅在有开始“页面处理”记录的时候去更新
             }
@@ -207,7 +207,7 @@ public class CommonJSCollectorNew {
                 scriptsTiming = scriptsTiming.substring(0, scriptsTiming.length() - 2);
             }
 
-            if (StringUtil.hasText(currentPageUrl)) {
+            if (!StringUtils.isBlank(currentPageUrl)) {
                 if (UriCache.getInstance().getConcurrentEntry(currentPageUrl) != null) {
                     UriCache.getInstance().getConcurrentEntry(currentPageUrl).scriptsTiming = scriptsTiming;//仅在有开始“页面处理”记录的时候去更新
                 }
@@ -265,7 +265,7 @@ public class CommonJSCollectorNew {
             Logger2.logInfo("CommonJSCollector", "buildJsItem:navigation=", navigation);
         }
         String pageUrl;
-        if(StringUtil.hasText(currentPageUrl)){
+        if(!StringUtils.isBlank(currentPageUrl)){
             pageUrl = currentPageUrl;
         }else{
             pageUrl = url;
@@ -298,7 +298,7 @@ public class CommonJSCollectorNew {
         // Only the first page this collector records gets an empty source; every later one is
         // marked "self".
         js.loadSource = firstPage ? "" : "self";
-        if(StringUtil.isBlank(js.pageUrl) && StringUtil.hasText(currentPageUrl)) {
+        if(StringUtils.isBlank(js.pageUrl) && !StringUtils.isBlank(currentPageUrl)) {
             js.pageUrl = currentPageUrl;
         }
         firstPage = false;
