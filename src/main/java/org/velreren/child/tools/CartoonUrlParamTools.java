@@ -99,7 +99,7 @@ public class CartoonUrlParamTools implements IParamName {
         buffer.append("&").append("scrn_dpi").append("=")
                 .append(ScreenTool.getScreenDpi(context));
         buffer.append("&").append("qyid").append("=")
-                .append(QyContext.getQiyiId());
+                .append(QyContext.getQiyiId(QyContext.getAppContext()));
         buffer.append("&").append("cupid_id").append("=")
                 .append(PlayerVideoLib.getCupId());
         buffer.append("&").append("cupid_v").append("=")
@@ -108,7 +108,7 @@ public class CartoonUrlParamTools implements IParamName {
         buffer.append("&").append("psp_cki").append("=").append(psp_cki);
         buffer.append("&").append("secure_v").append("=").append("1");
         buffer.append("&").append("device_id").append("=")
-                .append(QyContext.getQiyiId());
+                .append(QyContext.getQiyiId(QyContext.getAppContext()));
         buffer.append("&").append("platform_id").append("=").append(10);
         buffer.append("&").append("sensor_m").append("=")
                 .append(hasMagneticSensor(context));

@@ -80,7 +80,7 @@ public class BigCoreLibLoader {
                 mctoPlayerParams.platform_code     = Utility.getPlatformCode(context);
                 playerCoreRuntimeStatus.mCurrentCoreAreaMode = Utility.getAreaMode().ordinal();
                 mctoPlayerParams.print_in_console  = true;
-                mctoPlayerParams.device_id         = QyContext.getQiyiId();
+                mctoPlayerParams.device_id         = QyContext.getQiyiId(context);
                 mctoPlayerParams.app_version       = QyContext.getClientVersion(context);
                 mctoPlayerParams.extend_info       = buildExtendInfo();
 
@@ -362,7 +362,7 @@ public class BigCoreLibLoader {
         DebugLog.i("BigCoreLibLoader", "initCupidClient() ### getClientType ", clientType);
         String cupidUserId = getCupidUserId(context);
         DebugLog.i("BigCoreLibLoader", "initCupidClient() ### getCupidUserId ", cupidUserId);
-        String uaaUserId = QyContext.getQiyiId();
+        String uaaUserId = QyContext.getQiyiId(context);
         DebugLog.i("BigCoreLibLoader", "initCupidClient() ### QYVideoLib.getQiyiId ", uaaUserId);
         // This fixed path is used only when building the path from getFilesDir throws. Normally
         // the database directory is the sibling "databases" folder of the app's files directory.

@@ -18,7 +18,7 @@ public class PingbackContextBaselineImpl implements PingbackContext {
 
     @Override
     public String getQiyiId() {
-        return QyContext.getQiyiId();
+        return QyContext.getQiyiId(QyContext.getAppContext());
     }
 
     @NonNull
