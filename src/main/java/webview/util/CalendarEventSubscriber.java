@@ -77,7 +77,7 @@ public class CalendarEventSubscriber {
                 // Result code 12 means failure and 10 means a newly added event throughout this
                 // class.
                 callback.onResult(12, "添加日历失败");
-                ToastUtils.showToast(QyContext.getAppContext(), R.string.phone_calendar_event_add_failure);
+                ToastUtils.showResourceToast(QyContext.getAppContext(), R.string.phone_calendar_event_add_failure);
             }
 
             @Override
@@ -215,7 +215,7 @@ public class CalendarEventSubscriber {
         //事件非法
 
         if (!isEventParamsValid()) {
-            ToastUtils.showToast(host.getActivity(), R.string.phone_calendar_event_add_failure);
+            ToastUtils.showResourceToast(host.getActivity(), R.string.phone_calendar_event_add_failure);
             callback.onResult(12, "传入的参数不合法");
             return;
         }

@@ -928,7 +928,7 @@ final class QycTitleController implements QycCollectGuideController.CollectGuide
         }
         ICollectionApi api = ModuleManager.getModule("collection", ICollectionApi.class);
         if (api == null) {
-            org.velreren.basecore.widget.ToastUtils.showToast(activity, "操作失败，请稍后重试");
+            org.velreren.basecore.widget.ToastUtils.showStringToast(activity, "操作失败，请稍后重试");
             return;
         }
         final String currentGameId = gameId;
@@ -1016,7 +1016,7 @@ final class QycTitleController implements QycCollectGuideController.CollectGuide
         Context context = getHostActivity() != null ? getHostActivity() :
                 getNav() != null ? getNav().getContext() : null;
         if (context != null) {
-            org.velreren.basecore.widget.ToastUtils.showToast(context, "操作失败，请稍后重试");
+            org.velreren.basecore.widget.ToastUtils.showStringToast(context, "操作失败，请稍后重试");
         }
     }
 

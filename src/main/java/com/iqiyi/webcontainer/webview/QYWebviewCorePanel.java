@@ -1461,7 +1461,7 @@ public class QYWebviewCorePanel extends WebContainerView {
                                 mUiDelegate.getErrorPageOnclickCallback().callback();
                             }
                         } else {
-                            ToastUtils.showToast(getContext(), "网络未连接");
+                            ToastUtils.showStringToast(getContext(), "网络未连接");
                         }
                     }
                 });

@@ -390,9 +390,7 @@ public class BigCoreModuleManager {
             if(!checkVipInfo && NetworkUtils.isMobileNetwork(status)){
                 flowInfo = "";
                 String curProcessName = QyContext.getCurrentProcessName(PlayerGlobalStatus.playerGlobalContext);
-                boolean isPlugin = QyContext.isPluginProcess(
-                        curProcessName
-                        , PlayerGlobalStatus.playerGlobalContext.getPackageName());
+                boolean isPlugin = QyContext.isPluginProcess(PlayerGlobalStatus.playerGlobalContext);
                 // In a plugin process the traffic data must come from the host process, so a
                 // different module and call are used than in the main process.
                 if (isPlugin) {//播放模块在插件进程中

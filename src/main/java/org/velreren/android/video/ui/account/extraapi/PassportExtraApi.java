@@ -88,8 +88,8 @@ public class PassportExtraApi {
                         // 1,000,000 ms with expires_in 7200 means the token expires 7200 units
                         // after that moment.
                         UserPrefs.putLong("passport_expires_in", time, "com.iqiyi.passportsdk.SharedPreferences");
-                        UserPrefs.putString("passport_refresh_token", refreshToken, "com.iqiyi.passportsdk.SharedPreferences");
-                        UserPrefs.putString("passport_access_token", accessToken, "com.iqiyi.passportsdk.SharedPreferences");
+                        UserPrefs.putStringWithType("passport_refresh_token", refreshToken, "com.iqiyi.passportsdk.SharedPreferences");
+                        UserPrefs.putStringWithType("passport_access_token", accessToken, "com.iqiyi.passportsdk.SharedPreferences");
                         UserPrefs.putLong("passport_save_time", System.currentTimeMillis(), "com.iqiyi.passportsdk.SharedPreferences");
                         if(null!=callback)
                             callback.onSuccess(accessToken);
@@ -128,8 +128,8 @@ public class PassportExtraApi {
                         String refreshToken = jsonData.optString("refresh_token");
 
                         UserPrefs.putLong("passport_expires_in", time, "com.iqiyi.passportsdk.SharedPreferences");
-                        UserPrefs.putString("passport_refresh_token", refreshToken, "com.iqiyi.passportsdk.SharedPreferences");
-                        UserPrefs.putString("passport_access_token", accessToken, "com.iqiyi.passportsdk.SharedPreferences");
+                        UserPrefs.putStringWithType("passport_refresh_token", refreshToken, "com.iqiyi.passportsdk.SharedPreferences");
+                        UserPrefs.putStringWithType("passport_access_token", accessToken, "com.iqiyi.passportsdk.SharedPreferences");
                         UserPrefs.putLong("passport_save_time", System.currentTimeMillis(), "com.iqiyi.passportsdk.SharedPreferences");
                         if(null!=callback)
                             callback.onSuccess(accessToken);
