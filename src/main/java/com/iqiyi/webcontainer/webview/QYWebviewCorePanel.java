@@ -1018,7 +1018,7 @@ public class QYWebviewCorePanel extends WebContainerView {
 	}
 
 	private JSONObject createJsNeedJsonObject(JSONObject data, int result) {
-		return JsonUtil.createJsonObject(Arrays.asList(new String[]{"data", "result"}),
+		return JsonUtil.buildJson(Arrays.asList(new String[]{"data", "result"}),
 				Arrays.asList(new Object[]{data, result}));
 	}
 
@@ -1213,7 +1213,7 @@ public class QYWebviewCorePanel extends WebContainerView {
 			return;
 		}
 		try {
-			owner.getLifecycle().c(mLightAppPingbackLifecycleObserver);
+			owner.getLifecycle().addObserver(mLightAppPingbackLifecycleObserver);
 		} catch (Throwable e) {
 			Logger2.warn("QYWebviewCorePanel", "detachLightAppPingbackLifecycle err=", e.getMessage());
 		}
@@ -3693,7 +3693,7 @@ public class QYWebviewCorePanel extends WebContainerView {
     public void onPause() {
         // When the lifecycle handler manages this panel, it drives handlePause itself, so calling
         // it here would pause twice.
-        if (!WebViewLifecycleEventHandler.isLifecycleManaged(this)) {
+        if (!WebViewLifecycleEventHandler.isAttached(this)) {
             handlePause();
         }
     }
@@ -3732,7 +3732,7 @@ public class QYWebviewCorePanel extends WebContainerView {
     }
 
     public void onResume() {
-        if (!WebViewLifecycleEventHandler.isLifecycleManaged(this)) {
+        if (!WebViewLifecycleEventHandler.isAttached(this)) {
             handleResume();
         }
     }
@@ -4768,7 +4768,7 @@ public class QYWebviewCorePanel extends WebContainerView {
     public void setHostActivity(FragmentActivity hostActivity, LifecycleOwner lifecycleOwner) {
         this.mHostActivity = hostActivity;
         this.mLifecycleOwner = lifecycleOwner;
-        WebViewLifecycleEventHandler.register(this, lifecycleOwner);
+        WebViewLifecycleEventHandler.attach(this, lifecycleOwner);
         attachLightAppPingbackLifecycle();
     }
 

@@ -12,7 +12,7 @@ import logging.Logger2;
  * to draw leaves the view blank instead of taking the page down; in debug builds the error is
  * thrown so that it shows.
  */
-public class WebSafeLottieView extends LottieAnimationView {
+public class WebSafeLottieView extends LottieAnimationView implements ILottieAnimationView {
 
     public WebSafeLottieView(Context context) {
         super(context);
