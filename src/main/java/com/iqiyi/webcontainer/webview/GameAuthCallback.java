@@ -10,12 +10,12 @@ import org.json.JSONObject;
  * sandbox or normal environment. Every path settles game init first and ends by posting a load to
  * the UI thread.
  */
-class GameAuthCallback implements QYWebviewCorePanel.GameAuthListener {
+class GameAuthCallback implements QYWebviewCorePanel.JsonResultCallback {
     final String url;
     final QYWebviewCorePanel panel;
-    final QYWebviewCorePanel.GameLaunchInfo launchInfo;
+    final QYWebviewCorePanel.GameUrlInfo launchInfo;
 
-    GameAuthCallback(QYWebviewCorePanel qYWebviewCorePanel, QYWebviewCorePanel.GameLaunchInfo gameLaunchInfo, String str) {
+    GameAuthCallback(QYWebviewCorePanel qYWebviewCorePanel, QYWebviewCorePanel.GameUrlInfo gameLaunchInfo, String str) {
         this.panel = qYWebviewCorePanel;
         this.launchInfo = gameLaunchInfo;
         this.url = str;
