@@ -90,8 +90,8 @@ final class QycCollectGuideController implements LifecycleObserver {
             lifecycle = ((LifecycleOwner) nav.getContext()).getLifecycle();
             // Records whether the host is already resumed, because a lifecycle observer added late
             // must not miss a resume that has already happened.
-            resumed = lifecycle.b().isAtLeast(Lifecycle.State.RESUMED);
-            lifecycle.a(this);
+            resumed = lifecycle.getCurrentState().isAtLeast(Lifecycle.State.RESUMED);
+            lifecycle.addObserver(this);
         }
         logEvent("controller_created, restored=" + restored);
         // The "entered" flag is passed so a restored visit is not counted as a second entry.
@@ -193,7 +193,7 @@ final class QycCollectGuideController implements LifecycleObserver {
         handler.removeCallbacks(dismissRunnable);
         guidePopup.dismissBubble(false);
         if (lifecycle != null) {
-            lifecycle.c(this);
+            lifecycle.removeObserver(this);
         }
     }
 
@@ -328,8 +328,8 @@ final class QycCollectGuideController implements LifecycleObserver {
             host.onGuideShown();
             tracker.finished = true;
             logDecision("show:success");
-            // visibleSec is passed directly as a delay in milliseconds.
-            handler.postDelayed(dismissRunnable, guideConfig.visibleSec);
+            // endMs is passed directly as a delay in milliseconds.
+            handler.postDelayed(dismissRunnable, guideConfig.endMs);
             return;
         }
         if (shown) {
