@@ -1,16 +1,18 @@
 package com.iqiyi.webcontainer.interactive;
 
+import com.iqiyi.webcontainer.webview.QYWebviewCoreBridgerBundle;
+
 import java.util.HashMap;
 
 /**
- * 根据sourceId，注册对应的QYWebContainerBridger实现
+ * 根据sourceId，注册对应的QYWebviewCoreBridgerBundle实现
  **/
 public class BridgerRegistry
 {
     /**
      * Maps a sourceId to its bridger class, one class per id.
      */
-    private HashMap<String, Class<? extends QYWebContainerBridger>> bridgers = null;
+    private HashMap<String, Class<? extends QYWebviewCoreBridgerBundle>> bridgers = null;
 
     private static BridgerRegistry instance = null;
 
@@ -27,14 +29,14 @@ public class BridgerRegistry
 
     public BridgerRegistry()
     {
-        bridgers = new HashMap<String, Class<? extends QYWebContainerBridger>>();
+        bridgers = new HashMap<String, Class<? extends QYWebviewCoreBridgerBundle>>();
     }
 
     /**
      * Returns false for a null argument or an id that is already registered; the first
      * registration is kept.
      */
-    public boolean register(String sourceId, Class<? extends QYWebContainerBridger> bridger)
+    public boolean register(String sourceId, Class<? extends QYWebviewCoreBridgerBundle> bridger)
     {
         boolean result = false;
         if (sourceId != null && bridger != null) {
@@ -46,7 +48,7 @@ public class BridgerRegistry
         return result;
     }
 
-    public Class<? extends QYWebContainerBridger> getBridger(String sourceId)
+    public Class<? extends QYWebviewCoreBridgerBundle> getBridger(String sourceId)
     {
         return bridgers.get(sourceId);
     }
