@@ -18,8 +18,8 @@ import com.iqiyi.webcontainer.webview.QYWebviewCore;
 import com.iqiyi.webcontainer.webview.QYWebviewCoreCache;
 import com.iqiyi.webcontainer.webview.QYWebviewCorePanel;
 
-import com.iqiyi.webview.event.LaunchAppResolvedListener;
-import com.iqiyi.webview.event.LaunchAppResultListener;
+import com.iqiyi.webview.event.EventDispatcher.LaunchAppResolvedListener;
+import com.iqiyi.webview.event.EventDispatcher.LaunchAppResultListener;
 
 import com.velreren.video.child.utils.StringUtils;
 
@@ -119,7 +119,7 @@ public class CustomWebViewClient extends WebViewClient {
                                 dialog.dismiss();
                             }
                         })
-                .setNegativeButton(R.string.query_not_confirm,
+                .setNegativeButton(webviewCorePanel.mHostActivity.getResources().getString(R.string.query_not_confirm),
                         new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int id) {
                                 dialog.dismiss();
