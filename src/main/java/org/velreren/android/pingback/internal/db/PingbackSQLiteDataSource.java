@@ -105,7 +105,7 @@ public class PingbackSQLiteDataSource extends BaseSQLiteDataSource implements Pi
         } catch (SQLException | IllegalArgumentException | IllegalStateException e) {
             reportError(e, "PM_db_getPingbacks", String.format(Locale.SIMPLIFIED_CHINESE, "type: %d, limit: %d, targetTime: %d", Integer.valueOf(type), Integer.valueOf(limit), Long.valueOf(targetTime)));
         } catch (RuntimeException | ExceptionInInitializerError e2) {
-            ErrorLogger.log(LOG_TAG, e2);
+            ErrorLogger.logError(LOG_TAG, e2);
             Logger2.logError(LOG_TAG, e2);
         } catch (Throwable th) {
             // any other throwable is dropped; the cursor is still closed below
@@ -164,7 +164,7 @@ public class PingbackSQLiteDataSource extends BaseSQLiteDataSource implements Pi
         } catch (SQLException | IllegalArgumentException | IllegalStateException e) {
             reportError(e, "PM_db_getPingbacks", "Failed");
         } catch (RuntimeException | ExceptionInInitializerError e2) {
-            ErrorLogger.log(LOG_TAG, e2);
+            ErrorLogger.logError(LOG_TAG, e2);
             Logger2.logError(LOG_TAG, e2);
         }
         // The count is a long from the provider, narrowed to int for the interface.
@@ -215,7 +215,7 @@ public class PingbackSQLiteDataSource extends BaseSQLiteDataSource implements Pi
         } catch (SQLException | IllegalArgumentException | IllegalStateException e) {
             reportError(e, "PM_db_getAllForStart", String.format(Locale.SIMPLIFIED_CHINESE, "getAllForStart: limit: %d, targetTime: %d", Integer.valueOf(limit), Long.valueOf(timeForScheduled)));
         } catch (RuntimeException | ExceptionInInitializerError e2) {
-            ErrorLogger.log(LOG_TAG, e2);
+            ErrorLogger.logError(LOG_TAG, e2);
             Logger2.logError(LOG_TAG, e2);
         } finally {
             closeCursor(cursor);
@@ -244,7 +244,7 @@ public class PingbackSQLiteDataSource extends BaseSQLiteDataSource implements Pi
             } catch (SQLException | IllegalArgumentException e) {
                 reportError(e, "PM_db_cleanStaled_failure", null);
             } catch (RuntimeException | ExceptionInInitializerError e2) {
-                ErrorLogger.log(LOG_TAG, e2);
+                ErrorLogger.logError(LOG_TAG, e2);
                 Logger2.logError(LOG_TAG, e2);
             }
             // Rows with a NULL create_at never match "create_at<?", because a comparison with NULL
@@ -287,7 +287,7 @@ public class PingbackSQLiteDataSource extends BaseSQLiteDataSource implements Pi
             } catch (SQLException | IllegalArgumentException | IllegalStateException e) {
                 reportError(e, "PM_db_tempMethodToClearOldData", null);
             } catch (RuntimeException | ExceptionInInitializerError e2) {
-                ErrorLogger.log(LOG_TAG, e2);
+                ErrorLogger.logError(LOG_TAG, e2);
                 Logger2.logError(LOG_TAG, e2);
             }
         } finally {
@@ -307,7 +307,7 @@ public class PingbackSQLiteDataSource extends BaseSQLiteDataSource implements Pi
         } catch (SQLException | IllegalArgumentException | IllegalStateException e) {
             reportError(e, "PM_db_getPingbacks", "Failed");
         } catch (RuntimeException | ExceptionInInitializerError e2) {
-            ErrorLogger.log(LOG_TAG, e2);
+            ErrorLogger.logError(LOG_TAG, e2);
             Logger2.logError(LOG_TAG, e2);
         }
         // The long is narrowed to int and then widened back to long, so counts beyond int range
@@ -327,7 +327,7 @@ public class PingbackSQLiteDataSource extends BaseSQLiteDataSource implements Pi
             reportError(e, "PM_db_delete_failure", where);
             affectedRows = 0;
         } catch (RuntimeException | ExceptionInInitializerError e2) {
-            ErrorLogger.log(LOG_TAG, e2);
+            ErrorLogger.logError(LOG_TAG, e2);
             Logger2.logError(LOG_TAG, e2);
             affectedRows = 0;
         }
@@ -389,7 +389,7 @@ public class PingbackSQLiteDataSource extends BaseSQLiteDataSource implements Pi
             } catch (SQLException | IllegalArgumentException e) {
                 reportError(e, "PM_db_deleteOne_failure", pingback);
             } catch (RuntimeException | ExceptionInInitializerError e2) {
-                ErrorLogger.log(LOG_TAG, e2);
+                ErrorLogger.logError(LOG_TAG, e2);
                 Logger2.logError(LOG_TAG, e2);
             }
             if (Logger2.isDebug()) {
@@ -436,7 +436,7 @@ public class PingbackSQLiteDataSource extends BaseSQLiteDataSource implements Pi
             } catch (SQLException | IllegalArgumentException | RemoteException | OperationApplicationException e) {
                 reportError(e, "PM_db_insert_multiple_failure", pingbacks);
             } catch (RuntimeException | ExceptionInInitializerError e2) {
-                ErrorLogger.log(LOG_TAG, e2);
+                ErrorLogger.logError(LOG_TAG, e2);
                 Logger2.logError(LOG_TAG, e2);
             }
             if (results != null) {
@@ -476,7 +476,7 @@ public class PingbackSQLiteDataSource extends BaseSQLiteDataSource implements Pi
         } catch (SQLException | IllegalArgumentException e) {
             reportError(e, "PM_db_insert_failure", String.valueOf(pingback));
         } catch (RuntimeException | ExceptionInInitializerError e2) {
-            ErrorLogger.log(LOG_TAG, e2);
+            ErrorLogger.logError(LOG_TAG, e2);
             Logger2.logError(LOG_TAG, e2);
         }
         // Returns -1 on a failed insert, but 0 for a null pingback or a disabled source.
@@ -520,9 +520,9 @@ public class PingbackSQLiteDataSource extends BaseSQLiteDataSource implements Pi
             return null;
         }
         try {
-            pingback = (Pingback) SerializationUtils.deserialize(objectBytes);
+            pingback = (Pingback) SerializationUtils.byteArray2Object(objectBytes);
         } catch (IllegalArgumentException | ExceptionInInitializerError e) {
-            ErrorLogger.log(LOG_TAG, e);
+            ErrorLogger.logError(LOG_TAG, e);
             return null;
         }
         try {
@@ -551,7 +551,7 @@ public class PingbackSQLiteDataSource extends BaseSQLiteDataSource implements Pi
             }
             return pingback;
         } catch (IllegalArgumentException | ExceptionInInitializerError e2) {
-            ErrorLogger.log(LOG_TAG, e2);
+            ErrorLogger.logError(LOG_TAG, e2);
             return pingback;
         }
     }
@@ -579,7 +579,7 @@ public class PingbackSQLiteDataSource extends BaseSQLiteDataSource implements Pi
         values.put("target_timestamp", Long.valueOf(pingback.getSendTargetTimeMillis()));
         // The blob is serialized after the column values are read. It also holds the same fields,
         // which readPingback later reconciles against the columns.
-        values.put("object", SerializationUtils.serialize(pingback));
+        values.put("object", SerializationUtils.object2ByteArray(pingback));
         return values;
     }
 
