@@ -506,7 +506,7 @@ public final class PingbackManager3 {
     private List<Pingback> handlePendingResult(int from, List<Pingback> pendingList) {
 
         if (Logger2.isDebug()) {
-            Logger2.info(TAG, "from=" + MivoViaPreSubmitEvent.fromName(from) + " handlePendingResult, uuids:", PingbackUtils.uuidsOf(pendingList), " stack:", Log.getStackTraceString(new Exception()));
+            Logger2.info(TAG, "from=" + MivoViaPreSubmitEvent.fromName(from) + " handlePendingResult, uuids:", PingbackUtils.collectUuids(pendingList), " stack:", Log.getStackTraceString(new Exception()));
         }
         List<Pingback> outdatedList = new ArrayList<>();
         List<Pingback> failedUpdateList = new ArrayList<>();
@@ -565,7 +565,7 @@ public final class PingbackManager3 {
     private List<Pingback> handlePendingResultByMmkv(int from, List<Pingback> pendingList) {
 
         if (Logger2.isDebug()) {
-            Logger2.info(TAG, "from=" + MivoViaPreSubmitEvent.fromName(from) + " handlePendingResultByMmkv, uuids:", PingbackUtils.uuidsOf(pendingList), " stack:", Log.getStackTraceString(new Exception()));
+            Logger2.info(TAG, "from=" + MivoViaPreSubmitEvent.fromName(from) + " handlePendingResultByMmkv, uuids:", PingbackUtils.collectUuids(pendingList), " stack:", Log.getStackTraceString(new Exception()));
         }
         List<Pingback> outdatedList = new ArrayList<>();
         List<Pingback> failedUpdateList = new ArrayList<>();
@@ -623,7 +623,7 @@ public final class PingbackManager3 {
 
             if (Logger2.isDebug()) {
                 Logger2.verbose(TAG, "===== Success: ",
-                        successList.size(), " pingbacks sent. uuids=", PingbackUtils.uuidsOf(successList));
+                        successList.size(), " pingbacks sent. uuids=", PingbackUtils.collectUuids(successList));
             }
 
             for (Pingback pingback : successList) {
