@@ -94,7 +94,7 @@ public final class PingbackManager3 {
         }
         PingbackDataSource mmkvStorage = mComponents.getSecondaryCallback();
         if(mmkvStorage == null) {
-            MmkvInitializer.init(pContext);
+            MmkvInitializer.initMmkv(pContext);
             mMmkvDataSource = new MmkvPingbackStore();
             PingbackExecutorUtil.setRejectedStorage(mMmkvDataSource);
             mComponents.setSecondaryCallback(mMmkvDataSource);
