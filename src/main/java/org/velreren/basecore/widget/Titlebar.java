@@ -17,6 +17,7 @@ import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.View.OnClickListener;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -120,7 +121,7 @@ public class Titlebar extends RelativeLayout implements OnClickListener {
 
 			// In the super-large font mode the logo gets a round tinted background and a 10dp left
 			// margin, applied before logo_src so a custom image sits inside that background.
-			if(FontUtils.isSuperLargeType()){
+			if(FontUtils.isSuperLarge()){
 				if (a.hasValue(R.styleable.Titlebar_logoTintColor)) {
 					//如果配置了颜色，则用作Logo的圆形背景色
 					applyDefaultLogoViewScale(context, a.getColor(R.styleable.Titlebar_logoTintColor, Color.TRANSPARENT));
@@ -203,10 +204,10 @@ public class Titlebar extends RelativeLayout implements OnClickListener {
 	public void adjustFont() {
 		// Sets the title size and the heights of the title, content and menu containers from the
 		// current font size type, e.g. 40, 43, 46 or 49dp.
-		mTitleView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, FontUtils.getSizeForKey("base_font_size_4-2"));
+		mTitleView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, FontUtils.getFontSize("base_font_size_4-2"));
 
 		//动态设置标题、内容及菜单容器的高度
-		float layoutHeightDp = FontUtils.selectBySizeType(40, 43, 46, 49);
+		float layoutHeightDp = FontUtils.getSizeForType(40, 43, 46, 49);
 		mTitleView.getLayoutParams().height = DensityUtil.dpToPx(QyContext.getAppContext(), layoutHeightDp);
 		mContentContainer.getLayoutParams().height = DensityUtil.dpToPx(QyContext.getAppContext(), layoutHeightDp);
 		mMenuContainer.getLayoutParams().height = DensityUtil.dpToPx(QyContext.getAppContext(), layoutHeightDp);

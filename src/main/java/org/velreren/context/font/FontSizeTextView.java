@@ -8,7 +8,7 @@ import android.util.TypedValue;
 
 import androidx.appcompat.widget.AppCompatTextView;
 
-import res.FontSizeStyleable;
+import com.velreren.video.child.R;
 
 public class FontSizeTextView extends AppCompatTextView {
 
@@ -116,15 +116,15 @@ public class FontSizeTextView extends AppCompatTextView {
     }
 
     private void loadAttributes(Context context, AttributeSet attrs) {
-        TypedArray typedArray = context.obtainStyledAttributes(attrs, FontSizeStyleable.FontSizeTextView);
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.FontSizeTextView);
         try {
-            fontSizeIndex = typedArray.getInt(FontSizeStyleable.FontSizeTextView_fontSizeIndex, 4);
-            fontSizeKey = typedArray.getString(FontSizeStyleable.FontSizeTextView_fontSizeKey);
-            largeHeight = typedArray.getDimensionPixelSize(FontSizeStyleable.FontSizeTextView_largeHeight, 0);
-            extraLargeHeight = typedArray.getDimensionPixelSize(FontSizeStyleable.FontSizeTextView_extraLargeHeight, 0);
-            superLargeHeight = typedArray.getDimensionPixelSize(FontSizeStyleable.FontSizeTextView_superLargeHeight, 0);
-            elderHeight = typedArray.getDimensionPixelSize(FontSizeStyleable.FontSizeTextView_elderHeight, 0);
-            standardHeight = typedArray.getDimensionPixelSize(FontSizeStyleable.FontSizeTextView_standardHeight, 0);
+            fontSizeIndex = typedArray.getInt(R.styleable.FontSizeTextView_fontSizeIndex, 4);
+            fontSizeKey = typedArray.getString(R.styleable.FontSizeTextView_fontSizeKey);
+            largeHeight = typedArray.getDimensionPixelSize(R.styleable.FontSizeTextView_largeHeight, 0);
+            extraLargeHeight = typedArray.getDimensionPixelSize(R.styleable.FontSizeTextView_extraLargeHeight, 0);
+            superLargeHeight = typedArray.getDimensionPixelSize(R.styleable.FontSizeTextView_superLargeHeight, 0);
+            elderHeight = typedArray.getDimensionPixelSize(R.styleable.FontSizeTextView_elderHeight, 0);
+            standardHeight = typedArray.getDimensionPixelSize(R.styleable.FontSizeTextView_standardHeight, 0);
         } finally {
             typedArray.recycle();
         }

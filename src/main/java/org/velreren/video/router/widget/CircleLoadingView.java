@@ -15,7 +15,7 @@ import android.view.animation.AccelerateDecelerateInterpolator;
 
 import org.velreren.video.router.utils.FloatUtils;
 
-import res.StyleableIds;
+import com.velreren.video.child.R;
 
 public class CircleLoadingView extends View {
 
@@ -188,15 +188,15 @@ public class CircleLoadingView extends View {
         diameter = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 22, metrics);
 
         TypedArray typedArray = getContext().obtainStyledAttributes(
-                attrs, StyleableIds.ATTRS, defStyleAttr, defStyleRes);
+                attrs, R.styleable.CircleLoadingView, defStyleAttr, defStyleRes);
 
         if (typedArray != null) {
-            diameter = typedArray.getDimensionPixelSize(StyleableIds.DIAMETER, diameter);
-            padding = typedArray.getDimensionPixelSize(StyleableIds.PADDING, 0);
-            color = typedArray.getColor(StyleableIds.COLOR, 0xFF0BBE06);
-            resizeOnLayout = typedArray.getBoolean(StyleableIds.RESIZE_ON_LAYOUT, false);
-            autoStart = typedArray.getBoolean(StyleableIds.AUTO_START, false);
-            strokeWidth = typedArray.getDimension(StyleableIds.STROKE_WIDTH, strokeWidth);
+            diameter = typedArray.getDimensionPixelSize(R.styleable.CircleLoadingView_clvDiameter, diameter);
+            padding = typedArray.getDimensionPixelSize(R.styleable.CircleLoadingView_clvInset, 0);
+            color = typedArray.getColor(R.styleable.CircleLoadingView_clvColor, 0xFF0BBE06);
+            resizeOnLayout = typedArray.getBoolean(R.styleable.CircleLoadingView_clvAutoResize, false);
+            autoStart = typedArray.getBoolean(R.styleable.CircleLoadingView_clvStartOnVisible, false);
+            strokeWidth = typedArray.getDimension(R.styleable.CircleLoadingView_clvStrokeWidth, strokeWidth);
             typedArray.recycle();
         }
 
