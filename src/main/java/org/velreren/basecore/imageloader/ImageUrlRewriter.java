@@ -186,7 +186,7 @@ public class ImageUrlRewriter {
     private String replacePicHost(String url, String orignUrl) {
         if (isPingbackMatch(orignUrl)) {
             for (int k = 0; k <= 9; ++k) {
-                String host = UrlHostParser.getHost(url);
+                String host = UrlHostParser.extractHost(url);
                 if (host.equals("pic" + k + ".cdn.example")) {
                     String domain = "fp.cdn.example/pic" + k;
                     return url.replace(host, domain).replace("http://", "https://");
