@@ -39,10 +39,10 @@ final class BubbleAnchorHelper {
         protected View createContentView() {
             View root = super.createContentView();
             bubbleLayout.setMinimumHeight(DensityUtil.dpToPx(context, 46.0F));
-            bubbleLayout.setCornerRadius(DensityUtil.dpToPxDefault(6.0F));
-            bubbleLayout.setArrowHeight(DensityUtil.dpToPxDefault(8.0F));
-            bubbleLayout.setPadding(DensityUtil.dpToPxDefault(11.0F), DensityUtil.dpToPxDefault(9.0F),
-                    DensityUtil.dpToPxDefault(10.0F), DensityUtil.dpToPxDefault(10.0F));
+            bubbleLayout.setCornerRadius(DensityUtil.dpToPx(6.0F));
+            bubbleLayout.setArrowHeight(DensityUtil.dpToPx(8.0F));
+            bubbleLayout.setPadding(DensityUtil.dpToPx(11.0F), DensityUtil.dpToPx(9.0F),
+                    DensityUtil.dpToPx(10.0F), DensityUtil.dpToPx(10.0F));
             // Swaps the stock title view for a font-size-aware one at the same child index,
             // carrying over id, text and colours.
             if (titleView != null) {
@@ -74,8 +74,8 @@ final class BubbleAnchorHelper {
                 bubbleLayout.addView(icon, index);
                 actionIcon = icon;
                 LinearLayout.LayoutParams iconParams = new LinearLayout.LayoutParams(
-                        DensityUtil.dpToPxDefault(12.0F), DensityUtil.dpToPxDefault(12.0F));
-                iconParams.leftMargin = DensityUtil.dpToPxDefault(8.0F);
+                        DensityUtil.dpToPx(12.0F), DensityUtil.dpToPx(12.0F));
+                iconParams.leftMargin = DensityUtil.dpToPx(8.0F);
                 actionIcon.setLayoutParams(iconParams);
                 bubbleLayout.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
                     @Override
