@@ -49,7 +49,7 @@ import passport.util.ExceptionLogger;
 import app.util.JsonUtils;
 import app.calendar.JsItem;
 import app.webview2.ExternalUrlSecurity;
-import app.res.ResourceRefs;
+import com.velreren.video.child.R;
 import app.brivolio.BrivoLioUtils;
 import app.webbridge2.WebBridgeCallbackImp;
 import app.webview.ondemand.OnDemandInitializerHolder;
@@ -900,7 +900,7 @@ public class QYWebContainer extends BaseLineWebActivity implements QYWebviewCore
             if (this.wndDelegate != null) {
                 this.wndDelegate.onContainerReady(this);
                 if ((this.conf instanceof CommonWebViewConfiguration) && ((CommonWebViewConfiguration) this.conf).mUseNewMenuColor) {
-                    this.wndDelegate.onIconChanged(getResources().getDrawable(ResourceRefs.menuColorIcon));
+                    this.wndDelegate.onIconChanged(getResources().getDrawable(R.drawable.menuColorIcon));
                 }
             }
         } else if (this.wndDelegate != null && titleBarStyle == 5) {

@@ -15,7 +15,7 @@ import androidx.lifecycle.OnLifecycleEvent;
 
 import logging.Logger2;
 
-import app.res.ResourceRefs;
+import com.velreren.video.child.R;
 import app.screen.DensityUtil;
 
 import com.velreren.qyui.component.font.FontSizeUtils;
@@ -219,7 +219,7 @@ final class QycWechatMomentsShareController implements LifecycleObserver {
         shareButton.setPadding(horizontalPadding, verticalPadding, horizontalPadding, verticalPadding);
         shareButton.setScaleType(ImageView.ScaleType.FIT_CENTER);
         shareButton.clearColorFilter();
-        shareButton.setImageResource(ResourceRefs.wechatMomentsIcon);
+        shareButton.setImageResource(R.drawable.wechatMomentsIcon);
         iconShown = true;
         handler.postDelayed(completeRunnable, config.displayMs);
         logEvent("event=wechat_icon_shown, durationMs=" + config.displayMs);

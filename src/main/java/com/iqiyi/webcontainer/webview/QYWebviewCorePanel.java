@@ -72,7 +72,6 @@ import androidx.viewpager.widget.ViewPager;
 import app.calendar.JsItem;
 import app.cupid.DisplayScaler;
 import app.cupid.PluginRegistry;
-import app.res.ResourceRefs;
 import app.screen.DensityUtil;
 import com.iqiyi.webcontainer.dependent.DelegateUtil;
 import com.iqiyi.webcontainer.dependent.impl.CommonUIDelegateImpl;
@@ -1007,7 +1006,7 @@ public class QYWebviewCorePanel extends WebContainerView {
 	// 在原生的层上增加一个返回按钮图标，放在屏幕靠左
 	private ImageView createAddBackBtn() {
 		ImageView img1 = new ImageView(getContext());
-		img1.setImageResource(ResourceRefs.backIcon);
+		img1.setImageResource(R.drawable.backIcon);
 
 		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-2, -2);
 		params.leftMargin = DisplayScaler.dipToPx(getContext(), 10.0F);

@@ -37,7 +37,7 @@ import pelravo.OptionMoreConfigBuilder;
 
 import logging.Logger2;
 
-import app.res.ResourceRefs;
+import com.velreren.video.child.R;
 
 import app.player11.RequestParamFactory;
 
@@ -686,12 +686,12 @@ public class WebQiyiVideoView extends FrameLayout implements NativeWidget {
                 addView(muteIcon, lp);
             }
             muteIcon.setVisibility(View.VISIBLE);
-            muteIcon.setImageResource(muted ? ResourceRefs.iconMuted : ResourceRefs.iconUnmuted);
+            muteIcon.setImageResource(muted ? R.drawable.iconMuted : R.drawable.iconUnmuted);
             muteIcon.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     muted = !muted;
-                    muteIcon.setImageResource(muted ? ResourceRefs.iconMuted : ResourceRefs.iconUnmuted);
+                    muteIcon.setImageResource(muted ? R.drawable.iconMuted : R.drawable.iconUnmuted);
                     refreshMute();
                 }
             });
