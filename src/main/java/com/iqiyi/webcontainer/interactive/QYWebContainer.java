@@ -178,7 +178,7 @@ public class QYWebContainer extends BaseLineWebActivity implements QYWebviewCore
         QYWebContainerConf conf2 = this.conf;
         if ((conf2 instanceof CommonWebViewConfiguration) && !TextUtils.isEmpty(((CommonWebViewConfiguration) conf2).mAdExtrasInfo)) {
             try {
-                if (JsonUtils.getInt3(new JSONObject(((CommonWebViewConfiguration) this.conf).mAdExtrasInfo), "needTitle", 0) == 1) {
+                if (JsonUtils.getInt(new JSONObject(((CommonWebViewConfiguration) this.conf).mAdExtrasInfo), "needTitle", 0) == 1) {
                     return false;
                 }
                 return true;
