@@ -1,10 +1,10 @@
 package org.velreren.android.corejar.deliver.miui;
 
-import com.velreren.baselib.utils.device.Brush;
+import com.velreren.baselib.utils.device.OSUtils;
 
 public final class MIUIUtils {
     /**
-     * Not synchronized: concurrent first calls may each query Brush, which is harmless since they
+     * Not synchronized: concurrent first calls may each query OSUtils, which is harmless since they
      * store the same result.
      */
     private static String miuiVersion;// MIUI版本号
@@ -12,11 +12,11 @@ public final class MIUIUtils {
     
     /** 获取MIUI版本号 */
     public static String getKeyMiuiVersion() {
-        // Caches only non-null results; a null from Brush is queried again on the next call.
+        // Caches only non-null results; a null from OSUtils is queried again on the next call.
         if (miuiVersion != null) {
             return miuiVersion;
         }
-        miuiVersion = Brush.getMiuiVersion();
+        miuiVersion = OSUtils.getMIUIVersion();
         return miuiVersion;
     }
 
@@ -37,7 +37,7 @@ public final class MIUIUtils {
         if (isMIUI != null) {
             return isMIUI;
         }
-        isMIUI = Brush.isMIUI();
+        isMIUI = OSUtils.isMIUI();
         return isMIUI;
     }
 }

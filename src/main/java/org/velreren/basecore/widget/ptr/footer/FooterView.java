@@ -14,7 +14,7 @@ import com.velreren.video.child.utils.StringUtils;
 
 import app.screen.DensityUtil;
 
-import log.L;
+import logging.Logger2;
 
 import org.velreren.basecore.widget.SpinLoadingView;
 import org.velreren.basecore.widget.ptr.internal.PtrAbstractLayout;
@@ -105,10 +105,10 @@ public class FooterView extends SimplePtrUICallbackView {
             fromBottomPullString = context.getResources().getString(id2);
         } catch (Resources.NotFoundException e) {
             String errorMsg = "GetStringError in init: " + e.getLocalizedMessage();
-            if (L.debug()) {
+            if (Logger2.isDebug()) {
                 ExceptionLogger.print(e);
             }
-            L.log("FooterView", errorMsg);
+            Logger2.log("FooterView", errorMsg);
             fromBottomPullString = "上拉加载更多";
         }
         label.setText(fromBottomPullString);

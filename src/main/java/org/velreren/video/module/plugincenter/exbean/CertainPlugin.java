@@ -2,7 +2,7 @@ package org.velreren.video.module.plugincenter.exbean;
 
 import android.text.TextUtils;
 
-import com.velreren.baselib.utils.device.DeviceAbiUtils;
+import utils.DeviceUtils;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -30,14 +30,14 @@ public class CertainPlugin implements Serializable {
     public final List<OnLineInstance> mCertainInstances = Collections.synchronizedList(new InstanceList());
 
     public CertainPlugin(String packageName) {
-        is64Bit = DeviceAbiUtils.is64Bit();
+        is64Bit = DeviceUtils.is64Bit();
         isFromNetwork = true;
         this.packageName = packageName;
         this.canBeReused = false;
     }
 
     public CertainPlugin(String packageName, Boolean isFromNetwork) {
-        is64Bit = DeviceAbiUtils.is64Bit();
+        is64Bit = DeviceUtils.is64Bit();
         this.isFromNetwork = true;
         this.packageName = packageName;
         this.isFromNetwork = isFromNetwork;
