@@ -1,7 +1,6 @@
 package org.velreren.android.coreplayer.utils;
 
 import org.teldetix.video.mode.PlayerGlobalStatus;
-import com.velreren.video.child.utils.NetworkUtils;
 import org.velreren.basecore.jobquequ.JobManagerUtils;
 import org.velreren.basecore.utils.NetWorkTypeUtils;
 
@@ -61,7 +60,7 @@ public class PlayerTrafficeTool {
      */
     public static String getTrafficeDeliverFlowTyep()
     {
-    	return NetworkUtils.isMobileNetwork(NetWorkTypeUtils.getNetworkStatus(PlayerGlobalStatus.playerGlobalContext))?
+    	return NetWorkTypeUtils.isMobileNetwork(NetWorkTypeUtils.getNetworkStatus(PlayerGlobalStatus.playerGlobalContext))?
     			CorePlayerVideoTrafficUtil.getInstance().getDeliverTrafficType():FLOW_TYPE_NO;
     }
 
