@@ -49,7 +49,7 @@ import passport.util.ExceptionLogger;
 import app.util.JsonUtils;
 import app.calendar.JsItem;
 import app.webview2.ExternalUrlSecurity;
-import app.res.ResourceRefs;
+import com.velreren.video.child.R;
 import app.brivolio.BrivoLioUtils;
 import app.webbridge2.WebBridgeCallbackImp;
 import app.webview.ondemand.OnDemandInitializerHolder;
@@ -178,7 +178,7 @@ public class QYWebContainer extends BaseLineWebActivity implements QYWebviewCore
         QYWebContainerConf conf2 = this.conf;
         if ((conf2 instanceof CommonWebViewConfiguration) && !TextUtils.isEmpty(((CommonWebViewConfiguration) conf2).mAdExtrasInfo)) {
             try {
-                if (JsonUtils.getInt3(new JSONObject(((CommonWebViewConfiguration) this.conf).mAdExtrasInfo), "needTitle", 0) == 1) {
+                if (JsonUtils.getInt(new JSONObject(((CommonWebViewConfiguration) this.conf).mAdExtrasInfo), "needTitle", 0) == 1) {
                     return false;
                 }
                 return true;
@@ -900,7 +900,7 @@ public class QYWebContainer extends BaseLineWebActivity implements QYWebviewCore
             if (this.wndDelegate != null) {
                 this.wndDelegate.onContainerReady(this);
                 if ((this.conf instanceof CommonWebViewConfiguration) && ((CommonWebViewConfiguration) this.conf).mUseNewMenuColor) {
-                    this.wndDelegate.onIconChanged(getResources().getDrawable(ResourceRefs.menuColorIcon));
+                    this.wndDelegate.onIconChanged(getResources().getDrawable(R.drawable.menuColorIcon));
                 }
             }
         } else if (this.wndDelegate != null && titleBarStyle == 5) {

@@ -163,6 +163,17 @@ final class QycTitleController implements QycCollectGuideController.CollectGuide
     }
 
     /**
+     * 分享面板自定义按钮点击: reported as a share-panel click with the button's id as its seat;
+     * a button that carries a url opens it in the page.
+     */
+    void onCustomShareButtonClick(String bizId, String btnId, String url) {
+        reportShare(bizId, btnId);
+        if (webviewPanel != null && !StringUtils.isEmpty(url)) {
+            webviewPanel.loadUrl(url);
+        }
+    }
+
+    /**
      * 分享面板点击关注行为
      */
     void followIfNeeded() {
@@ -917,7 +928,7 @@ final class QycTitleController implements QycCollectGuideController.CollectGuide
         }
         ICollectionApi api = ModuleManager.getModule("collection", ICollectionApi.class);
         if (api == null) {
-            org.velreren.basecore.widget.ToastUtils.showToast(activity, "操作失败，请稍后重试");
+            org.velreren.basecore.widget.ToastUtils.showStringToast(activity, "操作失败，请稍后重试");
             return;
         }
         final String currentGameId = gameId;
@@ -1005,7 +1016,7 @@ final class QycTitleController implements QycCollectGuideController.CollectGuide
         Context context = getHostActivity() != null ? getHostActivity() :
                 getNav() != null ? getNav().getContext() : null;
         if (context != null) {
-            org.velreren.basecore.widget.ToastUtils.showToast(context, "操作失败，请稍后重试");
+            org.velreren.basecore.widget.ToastUtils.showStringToast(context, "操作失败，请稍后重试");
         }
     }
 

@@ -48,8 +48,8 @@ import java.util.Set;
 
 import ad.webview.AdBusinessExtension;
 import ad.webview.AdPopupHelper;
-import cupid.MemoryCacheManager;
-import cupid.UrlUtils;
+import memcache.MemoryCacheManager;
+import app.device5.UrlParams;
 import app.webview.delegate.WebDelegateImpl;
 import webview.hooks.JsSdkInterceptor;
 import logging.Logger2;
@@ -57,7 +57,6 @@ import org.json.JSONException;
 import org.json.JSONObject;
 import org.velreren.context.QyContext;
 import app.utils.SharedPrefs;
-import progress.ProgressTimer;
 import state.AppStateHelper;
 import app.webdownload.AdWebDownloadController;
 import widget.NativeWidget;
@@ -73,7 +72,6 @@ import androidx.viewpager.widget.ViewPager;
 import app.calendar.JsItem;
 import app.cupid.DisplayScaler;
 import app.cupid.PluginRegistry;
-import app.res.ResourceRefs;
 import app.screen.DensityUtil;
 import com.iqiyi.webcontainer.dependent.DelegateUtil;
 import com.iqiyi.webcontainer.dependent.impl.CommonUIDelegateImpl;
@@ -99,7 +97,6 @@ import com.iqiyi.webview.biz.ad.view.WebDownloadBar;
 import com.iqiyi.webview.qos.PageTypeEnum;
 import org.velreren.basecore.widget.ToastUtils;
 import passport.util.ExceptionLogger;
-import logging.WebLogger;
 import webview.qos.report.QosHelper;
 import webview.qos.report.QosSession;
 import trace.TraceLog;
@@ -263,7 +260,6 @@ public class QYWebviewCorePanel extends WebContainerView {
     private IScrollChangeListener mNativeWidgetScrollChangeListener;
     //弹窗
     private Dialog mPopDialog;
-    private ProgressTimer mProgressTimer;
     private WebSafeLottieView mRefreshHeadLoading;
     //分享弹窗
     // 分享
@@ -624,10 +620,10 @@ public class QYWebviewCorePanel extends WebContainerView {
                 if (MemoryCacheManager.getInstance().contains(url)) {
                     mem = "2";
                 }
-                url = UrlUtils.appendParam(url, "qy_cfe_mc", mem);
+                url = UrlParams.appendParam(url, "qy_cfe_mc", mem);
             } else if (!AppStateHelper.isCacheDisabled()) {
 
-                url = UrlUtils.appendParam(url, "qy_cfe_mc", "-2");
+                url = UrlParams.appendParam(url, "qy_cfe_mc", "-2");
             }
         }
 
@@ -1010,7 +1006,7 @@ public class QYWebviewCorePanel extends WebContainerView {
 	// 在原生的层上增加一个返回按钮图标，放在屏幕靠左
 	private ImageView createAddBackBtn() {
 		ImageView img1 = new ImageView(getContext());
-		img1.setImageResource(ResourceRefs.backIcon);
+		img1.setImageResource(R.drawable.backIcon);
 
 		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-2, -2);
 		params.leftMargin = DisplayScaler.dipToPx(getContext(), 10.0F);
@@ -1021,7 +1017,7 @@ public class QYWebviewCorePanel extends WebContainerView {
 	}
 
 	private JSONObject createJsNeedJsonObject(JSONObject data, int result) {
-		return JsonUtil.createJsonObject(Arrays.asList(new String[]{"data", "result"}),
+		return JsonUtil.buildJson(Arrays.asList(new String[]{"data", "result"}),
 				Arrays.asList(new Object[]{data, result}));
 	}
 
@@ -1216,7 +1212,7 @@ public class QYWebviewCorePanel extends WebContainerView {
 			return;
 		}
 		try {
-			owner.getLifecycle().c(mLightAppPingbackLifecycleObserver);
+			owner.getLifecycle().addObserver(mLightAppPingbackLifecycleObserver);
 		} catch (Throwable e) {
 			Logger2.warn("QYWebviewCorePanel", "detachLightAppPingbackLifecycle err=", e.getMessage());
 		}
@@ -1464,7 +1460,7 @@ public class QYWebviewCorePanel extends WebContainerView {
                                 mUiDelegate.getErrorPageOnclickCallback().callback();
                             }
                         } else {
-                            ToastUtils.showToast(getContext(), "网络未连接");
+                            ToastUtils.showStringToast(getContext(), "网络未连接");
                         }
                     }
                 });
@@ -1491,7 +1487,7 @@ public class QYWebviewCorePanel extends WebContainerView {
         // Per-game rules only add to them and cannot unblock a globally blocked URL.
         String matchedGlobal = findMatchedRule(url, config.allowedBridges);
         if (!StringUtils.isEmpty(matchedGlobal)) {
-            WebLogger.debug(TAG, "sandbox global block hit, rule=", matchedGlobal, ", gameId=", gameId, ", url=", url);
+            Logger2.debug(TAG, "sandbox global block hit, rule=", matchedGlobal, ", gameId=", gameId, ", url=", url);
             return true;
         }
         if (StringUtils.isEmpty(gameId) || config.allowedBridgesByUrl == null) {
@@ -1505,7 +1501,7 @@ public class QYWebviewCorePanel extends WebContainerView {
         // kinds. Duplicate rules collapse harmlessly.
         String matchedGame = findMatchedRule(url, new HashSet<>(gameRules));
         if (!StringUtils.isEmpty(matchedGame)) {
-            WebLogger.debug(TAG, "sandbox game block hit, rule=", matchedGame, ", gameId=", gameId, ", url=", url);
+            Logger2.debug(TAG, "sandbox game block hit, rule=", matchedGame, ", gameId=", gameId, ", url=", url);
             return true;
         }
         return false;
@@ -1550,7 +1546,7 @@ public class QYWebviewCorePanel extends WebContainerView {
         // answer.
         sGameSandboxConfigRaw = raw;
         sGameSandboxConfig = parsed;
-        WebLogger.debug(TAG, "sandbox config updated, gameSiteRuleCount=", String.valueOf(parsed.entries.size()),
+        Logger2.debug(TAG, "sandbox config updated, gameSiteRuleCount=", String.valueOf(parsed.entries.size()),
                 ", globalBlockCount=", String.valueOf(parsed.allowedBridges.size()),
                 ", perGameBlockCount=", String.valueOf(parsed.allowedBridgesByUrl.size()),
                 ", heartbeatSeconds=", String.valueOf(parsed.heartbeatSeconds));
@@ -1695,7 +1691,7 @@ public class QYWebviewCorePanel extends WebContainerView {
                 }
             }
         } catch (JSONException e) {
-            WebLogger.error(TAG, "parseGameSandboxConfig error: ", rawValue);
+            Logger2.error(TAG, "parseGameSandboxConfig error: ", rawValue);
         }
         return config;
     }
@@ -1714,13 +1710,13 @@ public class QYWebviewCorePanel extends WebContainerView {
             // Entries are tried in config order, and the first hit returns.
             if (url.startsWith(entry.host)) {
                 if (entry.pattern == null) {
-                    WebLogger.debug(TAG, "sandbox game_site_urls hit by prefix, prefix=", entry.host, ", url=", url);
+                    Logger2.debug(TAG, "sandbox game_site_urls hit by prefix, prefix=", entry.host, ", url=", url);
                     return true;
                 }
                 // find() rather than matches(), so the regex only needs to occur somewhere in the
                 // URL. For example, a regex of "id=\d+" hits ".../play?id=42".
                 if (entry.pattern.matcher(url).find()) {
-                    WebLogger.debug(TAG, "sandbox game_site_urls hit by regex, prefix=", entry.host,
+                    Logger2.debug(TAG, "sandbox game_site_urls hit by regex, prefix=", entry.host,
                             ", regex=", entry.path, ", url=", url);
                     return true;
                 }
@@ -1740,9 +1736,9 @@ public class QYWebviewCorePanel extends WebContainerView {
                 // The fallback applies only inside a CommonWebView host whose title style is 1.
                 // Otherwise, an undecodable gameId makes the whole result null.
                 gameId = getFallbackGameIdFromQycTitleContent();
-                WebLogger.debug(TAG, "gameId decode empty, fallback qycTitleContent gameId=", gameId, ", url=", url);
+                Logger2.debug(TAG, "gameId decode empty, fallback qycTitleContent gameId=", gameId, ", url=", url);
             } else {
-                WebLogger.debug(TAG, "parse gameId success, gameId=", gameId, ", url=", url);
+                Logger2.debug(TAG, "parse gameId success, gameId=", gameId, ", url=", url);
             }
             if (StringUtils.isEmpty(gameId)) {
                 return null;
@@ -1753,7 +1749,7 @@ public class QYWebviewCorePanel extends WebContainerView {
             // non-game URL or one without a gameId leaves the previous ps2/ps3 values in place.
             mLightAppUrlPs2 = StringUtils.isEmpty(ps2) ? "" : ps2;
             mLightAppUrlPs3 = StringUtils.isEmpty(ps3) ? "" : ps3;
-            WebLogger.debug(TAG, "parseGameUrlInfo ps2=", mLightAppUrlPs2, ", ps3=", mLightAppUrlPs3, ", url=", url);
+            Logger2.debug(TAG, "parseGameUrlInfo ps2=", mLightAppUrlPs2, ", ps3=", mLightAppUrlPs3, ", url=", url);
 
             // The host is lowercased with Locale.US so records do not vary with the device locale,
             // for example the Turkish dotless i.
@@ -1898,7 +1894,7 @@ public class QYWebviewCorePanel extends WebContainerView {
             // top level. Invalid JSON gives null.
             return privilege != null ? privilege : root;
         } catch (JSONException e) {
-            WebLogger.warn(TAG, "parse privilege json failed: ", e.getMessage());
+            Logger2.warn(TAG, "parse privilege json failed: ", e.getMessage());
             return null;
         }
     }
@@ -1938,7 +1934,7 @@ public class QYWebviewCorePanel extends WebContainerView {
     }
 
     private void pauseLightAppDuration(String source) {
-        WebLogger.debug(TAG, "pauseLightAppDuration source=", source, ", exposeGameId=",
+        Logger2.debug(TAG, "pauseLightAppDuration source=", source, ", exposeGameId=",
                 mLightAppExposeReportedGameId, ", currentGameId=", getSandboxGameId());
         // The heartbeat is stopped before flushing, so no tick can report duration after the final
         // flush.
@@ -3696,7 +3692,7 @@ public class QYWebviewCorePanel extends WebContainerView {
     public void onPause() {
         // When the lifecycle handler manages this panel, it drives handlePause itself, so calling
         // it here would pause twice.
-        if (!WebViewLifecycleEventHandler.isLifecycleManaged(this)) {
+        if (!WebViewLifecycleEventHandler.isAttached(this)) {
             handlePause();
         }
     }
@@ -3735,7 +3731,7 @@ public class QYWebviewCorePanel extends WebContainerView {
     }
 
     public void onResume() {
-        if (!WebViewLifecycleEventHandler.isLifecycleManaged(this)) {
+        if (!WebViewLifecycleEventHandler.isAttached(this)) {
             handleResume();
         }
     }
@@ -4771,7 +4767,7 @@ public class QYWebviewCorePanel extends WebContainerView {
     public void setHostActivity(FragmentActivity hostActivity, LifecycleOwner lifecycleOwner) {
         this.mHostActivity = hostActivity;
         this.mLifecycleOwner = lifecycleOwner;
-        WebViewLifecycleEventHandler.register(this, lifecycleOwner);
+        WebViewLifecycleEventHandler.attach(this, lifecycleOwner);
         attachLightAppPingbackLifecycle();
     }
 
