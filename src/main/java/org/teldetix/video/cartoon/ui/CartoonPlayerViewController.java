@@ -253,7 +253,7 @@ public class CartoonPlayerViewController extends PlayerUiAdapter {
                 episodeArea.refreshLoginState();
             }
             if (isMsgLayerShowing(PanelMsgUIMgr.UIMessageType.BuyVip)) {
-                landscapeContainer.onVipLogin();
+                landscapeContainer.onCashierLogin();
             }
             autoChangeRateToChaoQing();
         }
@@ -524,7 +524,7 @@ public class CartoonPlayerViewController extends PlayerUiAdapter {
             this.player.start(FenleNexFactory.createRateWithFive());
         }
         if (this.landscapeContainer != null) {
-            this.landscapeContainer.onScreenModeChanged(fullPanelMode, screenTarget);
+            this.landscapeContainer.onResizeScreen(fullPanelMode, screenTarget);
         }
         if (this.overlayLayout != null) {
             this.overlayLayout.updateState(fullPanelMode, this.isPanelMode);
@@ -556,7 +556,7 @@ public class CartoonPlayerViewController extends PlayerUiAdapter {
     private void updateRateUi() {
         Logger2.info("CARTOON_PLAYER", "CartoonPlayerViewController", "PauseOrPlay #I", "upDataRate UI");
         if (this.landscapeContainer != null) {
-            this.landscapeContainer.refreshRateUi();
+            this.landscapeContainer.resetPlayerState();
         }
     }
 
@@ -564,7 +564,7 @@ public class CartoonPlayerViewController extends PlayerUiAdapter {
         boolean isCasting = PlayerDlnaController.getInstance(this.playerId).isCasting();
         // The guide tip shows only in an unlocked, full-screen, non-protect, non-PiP, non-casting
         // state; otherwise the ids are kept for a later retry.
-        if (!TextUtils.isEmpty(albumId) && this.landscapeContainer != null && !this.landscapeContainer.isLocked()
+        if (!TextUtils.isEmpty(albumId) && this.landscapeContainer != null && !this.landscapeContainer.isBottomShowing()
                 && !AppUtil.isProtectModeOn() && this.isFullScreen && !PlayerLauncher.isPipEnabled() && !isCasting) {
             this.landscapeContainer.showPlayGuideTip(albumId, subtitleAlbumId);
             this.pendingAlbumId = null;
@@ -1564,7 +1564,7 @@ public class CartoonPlayerViewController extends PlayerUiAdapter {
             this.episodeArea.release();
         }
         if (this.landscapeContainer != null) {
-            this.landscapeContainer.release();
+            this.landscapeContainer.releaseResources();
         }
         if (this.controller != null) {
             this.controller.release();
@@ -1661,7 +1661,7 @@ public class CartoonPlayerViewController extends PlayerUiAdapter {
 
     private void checkLoginUnlockAfterPip() {
         if (this.mainHandler != null) {
-            if (this.landscapeContainer != null && this.landscapeContainer.needsPostPipCheck()) {
+            if (this.landscapeContainer != null && this.landscapeContainer.hasPipRoute()) {
                 // Removing the callback before posting ensures only one copy of the polling
                 // runnable is ever queued.
                 this.mainHandler.removeCallbacks(this.hideUnlockRunnable);
@@ -1717,7 +1717,7 @@ public class CartoonPlayerViewController extends PlayerUiAdapter {
         if (this.landscapeContainer != null) {
             this.landscapeContainer.setInteractInfo(locked && this.controlView != null ? this.controlView.getInteractInfo() : null);
             this.landscapeContainer.setInteractMode(locked);
-            this.landscapeContainer.updateInteractLock(locked);
+            this.landscapeContainer.setLockedState(locked);
         }
     }
 
@@ -1759,8 +1759,8 @@ public class CartoonPlayerViewController extends PlayerUiAdapter {
             return true;
         }
         // When locked, the main area decides whether back is consumed.
-        if (this.landscapeContainer.isLocked()) {
-            return this.landscapeContainer.handleBackWhenLocked();
+        if (this.landscapeContainer.isBottomShowing()) {
+            return this.landscapeContainer.tryHideSeekPanel();
         }
         this.landscapeContainer.onExit();
         PlayerUiHandler.getInstance(this.playerId).finishPlayer(0, this.activity);
@@ -1815,7 +1815,7 @@ public class CartoonPlayerViewController extends PlayerUiAdapter {
             this.episodeArea.setVisible(!this.isFullScreen);
         }
         if (this.landscapeContainer != null) {
-            this.landscapeContainer.setFullScreen(this.isFullScreen);
+            this.landscapeContainer.onFullScreenChanged(this.isFullScreen);
         }
         if (this.controlView != null) {
             this.controlView.setFullScreen(this.isFullScreen);
@@ -2026,7 +2026,7 @@ public class CartoonPlayerViewController extends PlayerUiAdapter {
             this.controlsBar.update(isPanelMode, speed);
         }
         if (restore && this.landscapeContainer != null) {
-            this.landscapeContainer.runAfterPanelHidden(new Runnable() {
+            this.landscapeContainer.setPendingRunnable(new Runnable() {
                 @Override
                 public void run() {
                     resetScreenAfterPip();
@@ -2034,7 +2034,7 @@ public class CartoonPlayerViewController extends PlayerUiAdapter {
             });
         }
         if (this.landscapeContainer != null) {
-            this.landscapeContainer.onPanelStateChanged(isPanelMode, netWorkStatus, speed);
+            this.landscapeContainer.onMiniModeChanged(isPanelMode, netWorkStatus, speed);
         }
         if (this.portraitContainer != null) {
             this.portraitContainer.onPanelModeChanged(isPanelMode);
@@ -2196,7 +2196,7 @@ public class CartoonPlayerViewController extends PlayerUiAdapter {
                 PlayerUiHandler.getInstance(this.playerId).keepPaused();
                 return;
             }
-            this.landscapeContainer.onPauseOrPlay(paused);
+            this.landscapeContainer.setPlayerVisible(!paused);
             if (PlayerLauncher.isPipEnabled()) {
                 this.updatePipActions(!paused);
             }
@@ -2252,7 +2252,7 @@ public class CartoonPlayerViewController extends PlayerUiAdapter {
     public void onPerVideoPreparePlay() {
         Logger2.info("CARTOON_PLAYER", "CartoonPlayerViewController", "onPerVideoPreparePlay #");
         if (this.landscapeContainer != null) {
-            this.landscapeContainer.onPreparePlay();
+            this.landscapeContainer.resetOnPlay();
         }
         if (PlayDataCenter.getInstance(this.playerId).isLooping()) {
             if (this.playerInfoTask == null) {
@@ -2303,7 +2303,7 @@ public class CartoonPlayerViewController extends PlayerUiAdapter {
         if (this.landscapeContainer == null) {
             return;
         }
-        this.landscapeContainer.hidePopupWindow();
+        this.landscapeContainer.refreshControls();
     }
 
     public boolean shouldShowReward() {
@@ -2319,8 +2319,8 @@ public class CartoonPlayerViewController extends PlayerUiAdapter {
     @Override
     public void doHideUnlockUI() {
         Logger2.info("CARTOON_PLAYER", "CartoonPlayerViewController", "doHideUnlockUI #");
-        if (this.landscapeContainer != null && DeviceUtils2.isLargeScreen() && this.landscapeContainer.isLocked()) {
-            this.landscapeContainer.hideUnlockUi(2);
+        if (this.landscapeContainer != null && DeviceUtils2.isLargeScreen() && this.landscapeContainer.isBottomShowing()) {
+            this.landscapeContainer.setBottomMode(2);
         }
     }
 
@@ -2337,7 +2337,7 @@ public class CartoonPlayerViewController extends PlayerUiAdapter {
             PlayerUiHandler.getInstance(this.playerId).scheduleAutoHide(1, 0L);
         }
         if (this.landscapeContainer != null) {
-            this.landscapeContainer.onNewIntent(intent);
+            this.landscapeContainer.handleIntent(intent);
         }
     }
 
@@ -2400,7 +2400,7 @@ public class CartoonPlayerViewController extends PlayerUiAdapter {
             }
         }
         if (show && (type == PanelMsgUIMgr.UIMessageType.BuyVip || type == PanelMsgUIMgr.UIMessageType.CONCURRENT)) {
-            this.landscapeContainer.hideUnlockUi(0);
+            this.landscapeContainer.setBottomMode(0);
             if (PlayDataCenter.getInstance(this.playerId).isLooping()) {
                 if (type == PanelMsgUIMgr.UIMessageType.BuyVip) {
                     PlayDataCenter.getInstance(this.playerId).setPlaying(true);
@@ -2458,7 +2458,7 @@ public class CartoonPlayerViewController extends PlayerUiAdapter {
                 this.portraitContainer.togglePanel(false);
             }
         } else {
-            boolean isLock = this.landscapeContainer != null && this.landscapeContainer.isLocked();
+            boolean isLock = this.landscapeContainer != null && this.landscapeContainer.isBottomShowing();
             Logger2.info("CARTOON_PLAYER", "CartoonPlayerViewController", "doResizeScreen #", "is2Full, = ", this.isFullScreen,
                     ";isLock = ", isLock, " lockMode:", screenTarget);
             // Cancels the pending message 1 on the UI handler before the mode changes.
@@ -2566,7 +2566,7 @@ public class CartoonPlayerViewController extends PlayerUiAdapter {
     @Override
     public void onBufferingUpdate(boolean buffering) {
         if (this.landscapeContainer != null) {
-            this.landscapeContainer.setBuffering(buffering);
+            this.landscapeContainer.setLoadingVisible(buffering);
         }
     }
 
@@ -2624,8 +2624,8 @@ public class CartoonPlayerViewController extends PlayerUiAdapter {
             PlayerSessionManager.sharedInstance().setNeedLoginUnlock(this.playerId, false);
             this.player.pause(FenleNexFactory.createRate(2));
             showOrHideMsgLayer(true, PanelMsgUIMgr.UIMessageType.LOGIN_UNLOCK);
-            if (this.landscapeContainer != null && this.landscapeContainer.isLocked()) {
-                this.landscapeContainer.hideUnlockUi(0);
+            if (this.landscapeContainer != null && this.landscapeContainer.isBottomShowing()) {
+                this.landscapeContainer.setBottomMode(0);
             }
             return;
         }
@@ -2767,7 +2767,7 @@ public class CartoonPlayerViewController extends PlayerUiAdapter {
             }
             if (this.controlPanel.isRunning() || this.controlPanel.isCompleted()) {
                 if (this.landscapeContainer != null) {
-                    this.controlPanel.setLockMode(this.landscapeContainer.isLocked());
+                    this.controlPanel.setLockMode(this.landscapeContainer.isBottomShowing());
                 }
                 if (!this.controlPanel.isCompleted()) {
                     this.controlPanel.tick();
@@ -2940,7 +2940,7 @@ public class CartoonPlayerViewController extends PlayerUiAdapter {
         }
         PlayerDlnaController.getInstance(this.playerId).onPause();
         if (this.landscapeContainer != null) {
-            this.landscapeContainer.onPause();
+            this.landscapeContainer.onHide();
         }
         if (this.controlPanel != null) {
             this.controlPanel.onPause();
@@ -2959,7 +2959,7 @@ public class CartoonPlayerViewController extends PlayerUiAdapter {
         Logger2.info("CARTOON_PLAYER", "CartoonPlayerViewController", "\u751f\u547d\u5468\u671f #", "onActivityResume");
         PlayerDlnaController.getInstance(this.playerId).onResume();
         if (this.landscapeContainer != null) {
-            this.landscapeContainer.onResume();
+            this.landscapeContainer.onShow();
         }
         if (this.overlayLayout != null) {
             this.overlayLayout.onResume();
