@@ -538,7 +538,7 @@ public class CartoonPlayerViewController extends PlayerUiAdapter {
             this.fullscreenButton.setVisibility(!fullPanelMode && !this.isPanelMode ? View.VISIBLE : View.GONE);
         }
         if (this.controlView != null) {
-            this.controlView.setFullScreen(fullPanelMode);
+            this.controlView.onFullScreenChanged(fullPanelMode);
         }
     }
 
@@ -850,7 +850,7 @@ public class CartoonPlayerViewController extends PlayerUiAdapter {
         } else {
             this.player.play(target2Play);
             if (isIVG && !isFullScreen && controlView != null) {
-                controlView.enterFullScreen();
+                controlView.enterFullScreenIfNeeded();
             }
         }
         // After each new play request, the play time lock is checked for eye-protect sources that
@@ -885,7 +885,7 @@ public class CartoonPlayerViewController extends PlayerUiAdapter {
         if (this.isFullScreen) {
             return;
         }
-        if (this.controlView != null && this.controlView.isShowingPanel()) {
+        if (this.controlView != null && this.controlView.isOverlayActive()) {
             this.doResizeScreen(0, 0);
         }
     }
@@ -1006,7 +1006,7 @@ public class CartoonPlayerViewController extends PlayerUiAdapter {
                     }
 
                     @Override
-                    public void setLocked(boolean locked) {
+                    public void setControlsLocked(boolean locked) {
                         setLockState(locked);
                     }
 
@@ -1018,19 +1018,19 @@ public class CartoonPlayerViewController extends PlayerUiAdapter {
                     }
 
                     @Override
-                    public String getEpisodeTitle(String tvId) {
+                    public String getVideoTitle(String tvId) {
                         return CartoonPlayerViewController.this.getEpisodeTitle(tvId);
                     }
 
                     @Override
-                    public void pausePlayer() {
+                    public void pause() {
                         if (player != null) {
                             player.pause(FenleNexFactory.createRateWithFive());
                         }
                     }
 
                     @Override
-                    public void restoreScreen() {
+                    public void requestFullScreen() {
                         restoreScreenMode();
                     }
 
@@ -1043,14 +1043,14 @@ public class CartoonPlayerViewController extends PlayerUiAdapter {
                     }
 
                     @Override
-                    public void refreshPanel() {
+                    public void dismissPlayerPanels() {
                         if (landscapeContainer != null) {
                             landscapeContainer.refreshPanel();
                         }
                     }
 
                     @Override
-                    public void playInteractVideo(String tvId, int ms) {
+                    public void switchVideo(String tvId, int ms) {
                         PlayData current = PlayerSessionManager.sharedInstance().getPlayData(playerId);
                         if (current == null || TextUtils.isEmpty(tvId) || player == null) {
                             return;
@@ -1108,25 +1108,25 @@ public class CartoonPlayerViewController extends PlayerUiAdapter {
                     }
 
                     @Override
-                    public boolean isBlockingMsgShowing() {
+                    public boolean isBlockingViewShown() {
                         return landscapeContainer != null && (landscapeContainer.isMsgTypeShowing(PanelMsgUIMgr.UIMessageType.BuyVip)
                                 || landscapeContainer.isMsgTypeShowing(PanelMsgUIMgr.UIMessageType.ERROR));
                     }
 
                     @Override
-                    public void setLandscapeLayout(boolean useLandscape) {
+                    public void setInteractEntryVisible(boolean useLandscape) {
                         if (landscapeContainer != null) {
                             landscapeContainer.setLandscapeLayout(useLandscape);
                         }
                     }
 
                     @Override
-                    public void cancelAutoHide() {
+                    public void hidePlayerControls() {
                         PlayerUiHandler.getInstance(playerId).removeMessages(1);
                     }
 
                     @Override
-                    public void setNextVideoPending(boolean pending) {
+                    public void setInteractMode(boolean pending) {
                         // Unchanged values are ignored so the control panel is not re-laid out on
                         // every repeated call.
                         if (isNextVideoPending == pending) {
@@ -1150,7 +1150,7 @@ public class CartoonPlayerViewController extends PlayerUiAdapter {
                     }
 
                     @Override
-                    public void playEpisode(EpisodeEntry entry) {
+                    public void switchEpisode(EpisodeEntry entry) {
                         if (entry == null || TextUtils.isEmpty(entry.key)) {
                             return;
                         }
@@ -1186,7 +1186,7 @@ public class CartoonPlayerViewController extends PlayerUiAdapter {
                         boolean sameTvId = current != null && TextUtils.equals(current.getTvId(), entry.key);
                         // The position is carried over only when the requested episode is the one
                         // already playing; -1 marks "different episode".
-                        int seekTimeMs = sameTvId ? (int) Math.max(0L, getCurrentPosition()) : -1;
+                        int seekTimeMs = sameTvId ? (int) Math.max(0L, getCurrentPositionMs()) : -1;
                         if (cardItem != null) {
                             PlayData next = buildPlayDataFromCard(cardItem);
                             if (next != null) {
@@ -1238,7 +1238,7 @@ public class CartoonPlayerViewController extends PlayerUiAdapter {
                     }
 
                     @Override
-                    public List<EpisodeEntry> getEpisodeEntries(String tvId) {
+                    public List<EpisodeEntry> getEpisodeList(String tvId) {
                         return EpisodeListHelper.buildEntryList(getEpisodeCards(), tvId);
                     }
 
@@ -1274,7 +1274,7 @@ public class CartoonPlayerViewController extends PlayerUiAdapter {
                     }
 
                     @Override
-                    public long getCurrentPosition() {
+                    public long getCurrentPositionMs() {
                         if (player == null) {
                             return 0L;
                         }
@@ -1282,13 +1282,13 @@ public class CartoonPlayerViewController extends PlayerUiAdapter {
                     }
 
                     @Override
-                    public void showOptions(View anchor) {
+                    public void attachView(View anchor) {
                         if (landscapeContainer != null) {
                             landscapeContainer.showInteractOptions(anchor, new InteractOptionPanel.OnOptionSelectedListener() {
                                 @Override
                                 public void onSelected(int index, boolean selected, boolean fromUser) {
                                     if (controlView != null) {
-                                        controlView.onOptionSelected(index, selected, fromUser);
+                                        controlView.updateDefinition(index, selected, fromUser);
                                     }
                                 }
                             });
@@ -1296,12 +1296,12 @@ public class CartoonPlayerViewController extends PlayerUiAdapter {
                     }
 
                     @Override
-                    public int getPlayerId() {
+                    public int getPlayerTvId() {
                         return playerId;
                     }
 
                     @Override
-                    public void resumePlayer() {
+                    public void resume() {
                         if (player != null) {
                             player.start(FenleNexFactory.createRateWithFive());
                         }
@@ -1454,13 +1454,13 @@ public class CartoonPlayerViewController extends PlayerUiAdapter {
             }
         }
         if (this.controlView != null) {
-            this.controlView.onVideoInit(albumId, tvId);
+            this.controlView.onEpisodeBind(albumId, tvId);
         }
         if (this.episodeArea != null) {
             loadEpisodesForPlay(albumId, tvId, fromSource);
         }
         boolean interactPlaying = this.controlView != null
-                && (this.controlView.isPlayingBranch() || this.controlView.isInteractVideo());
+                && (this.controlView.isExternalBinding() || this.controlView.isInteractActive());
         if (this.portraitContainer != null && !interactPlaying) {
             Logger2.debug("MINI_PLAYER", "updateIpList, onPerVideoInitPlay");
             this.portraitContainer.updateIpList(albumId, tvId);
@@ -1474,9 +1474,9 @@ public class CartoonPlayerViewController extends PlayerUiAdapter {
         // For interactive videos, the interactive album and tv ids replace the given ones. A
         // missing interactive album id keeps the passed album id.
         if (this.controlView != null && this.controlView.isInteractTvId(tvId)) {
-            String interactTvId = this.controlView.getInteractTvId();
+            String interactTvId = this.controlView.getRootTvId();
             if (!TextUtils.isEmpty(interactTvId)) {
-                String interactAlbumId = this.controlView.getInteractAlbumId();
+                String interactAlbumId = this.controlView.getRootAlbumId();
                 return new String[]{!TextUtils.isEmpty(interactAlbumId) ? interactAlbumId : albumId, interactTvId};
             }
         }
@@ -1818,7 +1818,7 @@ public class CartoonPlayerViewController extends PlayerUiAdapter {
             this.landscapeContainer.onFullScreenChanged(this.isFullScreen);
         }
         if (this.controlView != null) {
-            this.controlView.setFullScreen(this.isFullScreen);
+            this.controlView.onFullScreenChanged(this.isFullScreen);
         }
         if (this.overlayLayout != null) {
             this.overlayLayout.updateState(this.isFullScreen, this.isPanelMode);
@@ -1916,7 +1916,7 @@ public class CartoonPlayerViewController extends PlayerUiAdapter {
         // Automatic advance is also suppressed inside interactive videos and branches, whose own
         // logic decides what plays next.
         if (auto) {
-            if (this.controlView != null && (this.controlView.isInteractVideo() || this.controlView.isPlayingBranch())) {
+            if (this.controlView != null && (this.controlView.isInteractActive() || this.controlView.isExternalBinding())) {
                 return;
             }
         }
@@ -2002,7 +2002,7 @@ public class CartoonPlayerViewController extends PlayerUiAdapter {
         }
         // Restore is needed when a panel closes in the windowed state while the interactive panel
         // is showing.
-        boolean restore = !isPanelMode && !this.isFullScreen && this.controlView != null && this.controlView.isShowingPanel();
+        boolean restore = !isPanelMode && !this.isFullScreen && this.controlView != null && this.controlView.isOverlayActive();
         if (netWorkStatus != 1 && this.controlView != null) {
             this.controlView.setPanelMode(isPanelMode);
             if (isPanelMode && this.landscapeContainer != null) {
@@ -2206,7 +2206,7 @@ public class CartoonPlayerViewController extends PlayerUiAdapter {
     @Override
     public boolean interceptPlay(PlayData data) {
         if (this.controlView != null && data != null) {
-            return this.controlView.handlePlay(data.getTvId(), data.getAlbumId());
+            return this.controlView.resumeFromExternal(data.getTvId(), data.getAlbumId());
         }
         return false;
     }
@@ -2215,7 +2215,7 @@ public class CartoonPlayerViewController extends PlayerUiAdapter {
     public PlayData fetchNextVideoInfo() {
         // Interactive plays, source types 2 and 7, interactive next items, and downloaded next
         // items in audio mode never prefetch.
-        if (this.controlView != null && (this.controlView.isInteractVideo() || this.controlView.isPlayingBranch())) {
+        if (this.controlView != null && (this.controlView.isInteractActive() || this.controlView.isExternalBinding())) {
             return null;
         }
         if (PlayerSessionManager.sharedInstance().getUiConfig(this.playerId).getFromType() != 2
@@ -2537,10 +2537,10 @@ public class CartoonPlayerViewController extends PlayerUiAdapter {
 
     @Override
     public void enterInteractFullScreen() {
-        if (this.controlView == null || !this.controlView.isInteractVideo() && !this.controlView.isPlayingBranch()) {
+        if (this.controlView == null || !this.controlView.isInteractActive() && !this.controlView.isExternalBinding()) {
             return;
         }
-        this.controlView.enterFullScreen();
+        this.controlView.enterFullScreenIfNeeded();
     }
 
     public void release() {
@@ -2591,8 +2591,8 @@ public class CartoonPlayerViewController extends PlayerUiAdapter {
         }
         // Rewards, task reports and next-play apply only to non-branch, non-ending plain
         // completions.
-        if (this.controlView == null || !this.controlView.isPlayingBranch()) {
-            if (this.controlView == null || !this.controlView.isInteractVideo() || !this.controlView.isEnding()) {
+        if (this.controlView == null || !this.controlView.isExternalBinding()) {
+            if (this.controlView == null || !this.controlView.isInteractActive() || !this.controlView.isEndingShowing()) {
                 if (shouldShowReward()) {
                     showRewardStar();
                 }
@@ -2661,7 +2661,7 @@ public class CartoonPlayerViewController extends PlayerUiAdapter {
         if (this.controlView != null) {
             String currentTvId = PlayerSessionManager.sharedInstance().getTvId(this.playerId);
             String currentAlbumId = PlayerSessionManager.sharedInstance().getSessionAlbumId(this.playerId);
-            this.controlView.onVideoInit(currentAlbumId, currentTvId);
+            this.controlView.onEpisodeBind(currentAlbumId, currentTvId);
             this.controlView.onMovieStart(currentTvId);
             refreshEpisodeArea();
         }
