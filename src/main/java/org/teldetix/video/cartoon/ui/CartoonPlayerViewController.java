@@ -250,7 +250,7 @@ public class CartoonPlayerViewController extends PlayerUiAdapter {
             }
             if (episodeArea != null && (!DataUtils.isEmpty(PlayerSessionManager.sharedInstance().getPendingAlbumId())
                     || !DataUtils.isEmpty(PlayerSessionManager.sharedInstance().getPendingTvId()))) {
-                episodeArea.refreshLoginState();
+                episodeArea.notifyEpisodesChanged();
             }
             if (isMsgLayerShowing(PanelMsgUIMgr.UIMessageType.BuyVip)) {
                 landscapeContainer.onCashierLogin();
@@ -513,7 +513,7 @@ public class CartoonPlayerViewController extends PlayerUiAdapter {
                 this.portraitContainer.setVisible(!fullPanelMode);
             }
             if (this.episodeArea != null) {
-                this.episodeArea.setVisible(!fullPanelMode);
+                this.episodeArea.setContainerVisible(!fullPanelMode);
             }
             if (this.overlayLayout != null) {
                 this.overlayLayout.setFullScreen(fullPanelMode);
@@ -605,7 +605,7 @@ public class CartoonPlayerViewController extends PlayerUiAdapter {
             return;
         }
         String[] ids = resolveTitleIds("", "");
-        this.episodeArea.refreshEpisodes(ids[0], ids[1]);
+        this.episodeArea.highlightEpisode(ids[0], ids[1]);
     }
 
     private void cancelHideUnlock() {
@@ -1313,11 +1313,11 @@ public class CartoonPlayerViewController extends PlayerUiAdapter {
                     }
                 });
                 if (this.episodeArea != null) {
-                    this.episodeArea.setOnInteractClick(new Runnable() {
+                    this.episodeArea.setUpdateCallback(new Runnable() {
                         @Override
                         public void run() {
                             if (controlView != null) {
-                                controlView.refresh();
+                                controlView.onVideoChanged();
                             }
                         }
                     });
@@ -1325,7 +1325,7 @@ public class CartoonPlayerViewController extends PlayerUiAdapter {
                 // Refreshes immediately if page extra data already arrived before the controller
                 // existed.
                 if (this.controlView != null && PlayerDataManager.getInstance(this.playerId).pageExtra != null) {
-                    this.controlView.refresh();
+                    this.controlView.onVideoChanged();
                 }
             }
         }
@@ -1812,7 +1812,7 @@ public class CartoonPlayerViewController extends PlayerUiAdapter {
             this.portraitContainer.setVisible(!isPortraitPage);
         }
         if (this.episodeArea != null) {
-            this.episodeArea.setVisible(!this.isFullScreen);
+            this.episodeArea.setContainerVisible(!this.isFullScreen);
         }
         if (this.landscapeContainer != null) {
             this.landscapeContainer.onFullScreenChanged(this.isFullScreen);
@@ -1870,7 +1870,7 @@ public class CartoonPlayerViewController extends PlayerUiAdapter {
             return;
         }
         if (this.episodeArea != null) {
-            this.episodeArea.onQimoVideoChanged(extra.getAlbum_id(), extra.getTv_id(), extra.getFromSource());
+            this.episodeArea.loadEpisodesIfChanged(extra.getAlbum_id(), extra.getTv_id(), extra.getFromSource());
         }
         if (this.portraitContainer != null) {
             Logger2.debug("MINI_PLAYER", "updateIpList, onVideoChangedFromQimo");
@@ -2010,7 +2010,7 @@ public class CartoonPlayerViewController extends PlayerUiAdapter {
             }
         }
         if (this.episodeArea != null && netWorkStatus != 1 && !restore) {
-            this.episodeArea.setVisible(!isPanelMode);
+            this.episodeArea.setContainerVisible(!isPanelMode);
             this.fullscreenButton.setVisibility(isPanelMode ? View.GONE : View.VISIBLE);
         }
         // Status 1 uses a custom panel created once; speed 111 also passes clubid as a string.
@@ -2292,7 +2292,7 @@ public class CartoonPlayerViewController extends PlayerUiAdapter {
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         if (this.episodeArea != null) {
-            return this.episodeArea.onTouchEvent(event);
+            return this.episodeArea.dispatchQuickNavTouch(event);
         }
         return false;
     }
