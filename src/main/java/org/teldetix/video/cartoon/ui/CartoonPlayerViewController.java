@@ -153,7 +153,7 @@ import tts.TtsPlayer;
 
 import app.util6.AppUtil;
 import util.ClickPingback;
-import util.DataUtils;
+import com.velreren.video.child.utils.StringUtils;
 import app.util6.DeviceUtils2;
 import app.util6.EventBusUtils;
 import app.util6.ImmersionHelper;
@@ -248,8 +248,8 @@ public class CartoonPlayerViewController extends PlayerUiAdapter {
             if (isMsgLayerShowing(PanelMsgUIMgr.UIMessageType.LOGIN_UNLOCK)) {
                 landscapeContainer.showOrHideMsgLayer(false, landscapeContainer.getCurrentMsgType4());
             }
-            if (episodeArea != null && (!DataUtils.isEmpty(PlayerSessionManager.sharedInstance().getPendingAlbumId())
-                    || !DataUtils.isEmpty(PlayerSessionManager.sharedInstance().getPendingTvId()))) {
+            if (episodeArea != null && (!StringUtils.isEmpty(PlayerSessionManager.sharedInstance().getPendingAlbumId())
+                    || !StringUtils.isEmpty(PlayerSessionManager.sharedInstance().getPendingTvId()))) {
                 episodeArea.notifyEpisodesChanged();
             }
             if (isMsgLayerShowing(PanelMsgUIMgr.UIMessageType.BuyVip)) {
@@ -367,7 +367,7 @@ public class CartoonPlayerViewController extends PlayerUiAdapter {
             if (!PrefsStore.getBoolean(context, "NEW_USER_CLICKED_RATE", false)) {
                 List<FenleNex> rates =
                         PlayDataHelper.dedupeRates(PlayerSessionManager.sharedInstance().getPlayerRates(this.playerId));
-                if (rates != null && !DataUtils.isEmptyList(rates)) {
+                if (rates != null && !StringUtils.isEmptyList(rates)) {
                     int target = -1;
                     for (FenleNex fenleNex : rates) {
                         // 16 is the super-clear rate
@@ -862,7 +862,7 @@ public class CartoonPlayerViewController extends PlayerUiAdapter {
 
     void playEpisodeAt(String position) {
         // The position is 1-based text; unparsable input defaults to 1, so index 0 is used.
-        _B cardItem = PlayDataHelper.getItemByIndex(DataUtils.parseInt(position, 1) - 1, this.playerId);
+        _B cardItem = PlayDataHelper.getItemByIndex(StringUtils.parseInt(position, 1) - 1, this.playerId);
         if (cardItem != null) {
             this.activity.runOnUiThread(new PlayCardRunnable(this, cardItem));
         }
@@ -2675,7 +2675,7 @@ public class CartoonPlayerViewController extends PlayerUiAdapter {
             IpCollectInfo collectInfo = PlayerDataManager.getInstance(this.playerId).getIpCollectInfo();
             if (collectInfo != null && !this.player.isAudioMode()) {
                 Logger2.debug("CartoonPlayerViewController", "onMovieStart: IP collect data available");
-                if (!DataUtils.isEmpty(collectInfo.getThemeId())) {
+                if (!StringUtils.isEmpty(collectInfo.getThemeId())) {
                     Logger2.debug("CartoonPlayerViewController", "onMovieStart: IP collect theme available");
                     this.ipCollectTask = IpTaskManager.getInstance().createTask(collectInfo);
                     boolean addedToList = PrefsStore.getBoolean(this.activity, "has_to_list" + collectInfo.getThemeId(), false);
@@ -2684,12 +2684,12 @@ public class CartoonPlayerViewController extends PlayerUiAdapter {
                         this.controlPanel.setContainerVisible(true);
                         // Duration minutes become seconds; for example, "5" gives 300, and
                         // unparsable text gives 0.
-                        this.controlPanel.setTotalTime(DataUtils.toInt(this.ipCollectTask.getDuration(), 0) * 60);
+                        this.controlPanel.setTotalTime(StringUtils.toInt(this.ipCollectTask.getDuration(), 0) * 60);
                         if (!collectInfo.isCollected()) {
                             if (this.ipCollectTask != null && this.controlPanel.isRunning()) {
                                 this.ipCollectTask.setProgress("" + this.controlPanel.getProgress());
                             }
-                            this.controlPanel.setTargetCount(DataUtils.toInt(this.ipCollectTask.getTargetCount(), 0));
+                            this.controlPanel.setTargetCount(StringUtils.toInt(this.ipCollectTask.getTargetCount(), 0));
                         } else {
                             // A target of -1 marks an already collected theme.
                             this.controlPanel.setTargetCount(-1);
