@@ -214,7 +214,7 @@ public class CartoonPlayerViewController extends PlayerUiAdapter {
                         // Leaving picture-in-picture is recorded here before the unlock layer is
                         // checked, so later code that reads isPipEnabled sees the normal window.
                         PlayerLauncher.setPipEnabled(false);
-                        if (landscapeContainer.isUnlockRequired() && player != null) {
+                        if (landscapeContainer.isPipRestorable() && player != null) {
                             PanelMsgUIMgr.UIMessageType type = PanelMsgUIMgr.UIMessageType.LOGIN_UNLOCK;
                             if (!isMsgLayerShowing(type)) {
                                 // The session flag is cleared before the layer is shown so that
@@ -298,7 +298,7 @@ public class CartoonPlayerViewController extends PlayerUiAdapter {
             return;
         }
         if (this.landscapeContainer != null) {
-            this.landscapeContainer.setFullPanelMode(fullScreen);
+            this.landscapeContainer.setSuspended(fullScreen);
         }
         if (fullScreen) {
             this.hideVipTip();
@@ -1803,7 +1803,7 @@ public class CartoonPlayerViewController extends PlayerUiAdapter {
         if (this.landscapeContainer == null) {
             return;
         }
-        this.landscapeContainer.onControlsHide();
+        this.landscapeContainer.hideLockControls();
     }
 
     public void setFullScreen(boolean isPortraitPage) {
@@ -1992,7 +1992,7 @@ public class CartoonPlayerViewController extends PlayerUiAdapter {
     @Override
     public void setControlsVisible(boolean visible) {
         super.setControlsVisible(visible);
-        this.landscapeContainer.setControlsVisible(visible);
+        this.landscapeContainer.updateBottomBar(visible);
     }
 
     @Override
@@ -2503,7 +2503,7 @@ public class CartoonPlayerViewController extends PlayerUiAdapter {
                 return;
             }
             if (isLock) {
-                this.landscapeContainer.showUnlockTip();
+                this.landscapeContainer.showBottom();
             }
         }
     }
