@@ -1045,7 +1045,7 @@ public class CartoonPlayerViewController extends PlayerUiAdapter {
                     @Override
                     public void dismissPlayerPanels() {
                         if (landscapeContainer != null) {
-                            landscapeContainer.refreshPanel();
+                            landscapeContainer.refreshControls();
                         }
                     }
 
@@ -1134,7 +1134,7 @@ public class CartoonPlayerViewController extends PlayerUiAdapter {
                         }
                         isNextVideoPending = pending;
                         if (landscapeContainer != null) {
-                            landscapeContainer.setNextVideoPending(pending);
+                            landscapeContainer.setInteractMode(pending);
                         }
                         // A pending next video hides the VIP tip and the collect panel through
                         // updateControlPanel(true).
