@@ -1728,8 +1728,8 @@ public class CartoonPlayerViewController extends PlayerUiAdapter {
         }
         // Collect progress is saved on stop only while the panel is running.
         if (this.ipCollectTask != null && this.controlPanel.isRunning()) {
-            this.ipCollectTask.setProgress("" + this.controlPanel.getProgress());
-            this.ipCollectTask.setCompleted(this.controlPanel.isCompleted());
+            this.ipCollectTask.setPlayTime("" + this.controlPanel.getProgress());
+            this.ipCollectTask.setComplete(this.controlPanel.isCompleted());
             IpTaskManager.getInstance().updateTaskInfo(this.ipCollectTask);
         }
         LockTimerManager.getInstance().saveTimeLeft();
@@ -1944,8 +1944,8 @@ public class CartoonPlayerViewController extends PlayerUiAdapter {
         this.loadEpisodesForPlay(PlayerSessionManager.sharedInstance().getSessionAlbumId(this.playerId),
                 PlayerSessionManager.sharedInstance().getTvId(this.playerId), 0);
         if (this.ipCollectTask != null) {
-            this.ipCollectTask.setProgress("" + this.controlPanel.getProgress());
-            this.ipCollectTask.setCompleted(this.controlPanel.isCompleted());
+            this.ipCollectTask.setPlayTime("" + this.controlPanel.getProgress());
+            this.ipCollectTask.setComplete(this.controlPanel.isCompleted());
             IpTaskManager.getInstance().updateTaskInfo(this.ipCollectTask);
         }
         PingbackHelper.send(PingbackHelper.withClick(this.dhwSetStatics, "dhw_set", "dhw_pla_amplify"));
@@ -2675,21 +2675,21 @@ public class CartoonPlayerViewController extends PlayerUiAdapter {
             IpCollectInfo collectInfo = PlayerDataManager.getInstance(this.playerId).getIpCollectInfo();
             if (collectInfo != null && !this.player.isAudioMode()) {
                 Logger2.debug("CartoonPlayerViewController", "onMovieStart: IP collect data available");
-                if (!StringUtils.isEmpty(collectInfo.getThemeId())) {
+                if (!StringUtils.isEmpty(collectInfo.getIpCollectTheme())) {
                     Logger2.debug("CartoonPlayerViewController", "onMovieStart: IP collect theme available");
-                    this.ipCollectTask = IpTaskManager.getInstance().createTask(collectInfo);
-                    boolean addedToList = PrefsStore.getBoolean(this.activity, "has_to_list" + collectInfo.getThemeId(), false);
-                    if (this.ipCollectTask != null && (!collectInfo.isCollected() || !addedToList) && !this.isNextVideoPending) {
+                    this.ipCollectTask = IpTaskManager.getInstance().getTaskInfo(collectInfo);
+                    boolean addedToList = PrefsStore.getBoolean(this.activity, "has_to_list" + collectInfo.getIpCollectTheme(), false);
+                    if (this.ipCollectTask != null && (!collectInfo.isCollectedToday() || !addedToList) && !this.isNextVideoPending) {
                         Logger2.debug("CartoonPlayerViewController", "onMovieStart: IP collect task available");
                         this.controlPanel.setContainerVisible(true);
                         // Duration minutes become seconds; for example, "5" gives 300, and
                         // unparsable text gives 0.
-                        this.controlPanel.setTotalTime(StringUtils.toInt(this.ipCollectTask.getDuration(), 0) * 60);
-                        if (!collectInfo.isCollected()) {
+                        this.controlPanel.setTotalTime(StringUtils.toInt(this.ipCollectTask.getTaskLimitTime(), 0) * 60);
+                        if (!collectInfo.isCollectedToday()) {
                             if (this.ipCollectTask != null && this.controlPanel.isRunning()) {
-                                this.ipCollectTask.setProgress("" + this.controlPanel.getProgress());
+                                this.ipCollectTask.setPlayTime("" + this.controlPanel.getProgress());
                             }
-                            this.controlPanel.setTargetCount(StringUtils.toInt(this.ipCollectTask.getTargetCount(), 0));
+                            this.controlPanel.setTargetCount(StringUtils.toInt(this.ipCollectTask.getPlayTime(), 0));
                         } else {
                             // A target of -1 marks an already collected theme.
                             this.controlPanel.setTargetCount(-1);
