@@ -149,7 +149,7 @@ import skin.Skin;
 
 import app.dialog5.AccountGuard;
 
-import tts.TtsPlayer;
+import com.velreren.voice.tts.TtsPlayer;
 
 import app.util6.AppUtil;
 import util.ClickPingback;
