@@ -121,7 +121,7 @@ import res.Dimens;
 import res.Ids;
 import res.Layouts;
 
-import util.ClickPingback;
+import com.velreren.video.child.pingback.ClickPingback;
 import util.EmptyUtils;
 import com.velreren.video.child.utils.NetworkUtils;
 import util.ScreenUtils;
@@ -863,10 +863,10 @@ public class PlayerIPFullScreenActivity extends BaseNewActivity implements Multi
                 handleNetworkChange(true, curStatus);
             } else {
                 if (curStatus.ordinal() == NetworkStatus.WIFI.ordinal()) {
-                    ClickPingback.send(0, "0", "dhw_player", "dhw_player", "dhw_wifi_wrong");
+                    ClickPingback.send("dhw_player", "dhw_player", "dhw_wifi_wrong");
                 } else {
                     if (curStatus.ordinal() != NetworkStatus.OFF.ordinal()) {
-                        ClickPingback.send(0, "0", "dhw_player", "dhw_player", "dhw_wifi_right");
+                        ClickPingback.send("dhw_player", "dhw_player", "dhw_wifi_right");
                     }
                 }
             }

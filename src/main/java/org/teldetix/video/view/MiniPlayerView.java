@@ -36,7 +36,7 @@ import com.velreren.video.child.imageloader.FrescoImageView;
 import com.velreren.video.child.model.PlayerUIConfig;
 import com.velreren.video.child.pingback.PingbackSender;
 import com.velreren.video.child.stat.PlayDataUtils;
-import com.velreren.video.child.utils.ClickPingback;
+import com.velreren.video.child.pingback.ClickPingback;
 import com.velreren.video.child.utils.NetworkUtils;
 import com.velreren.video.child.utils.StringUtils;
 
@@ -494,7 +494,7 @@ public class MiniPlayerView extends RelativeLayout implements PlayerViewCallback
                 VolumeHelper.setVolume(VolumeHelper.getVolume()-1,true);
                 break;
         }
-        ClickPingback.send(0,null,null,null,"dhw_Pla_Volume");
+        ClickPingback.send(null, null, "dhw_Pla_Volume");
     }
 
     private void startPlay(PlayData playData) {
@@ -714,9 +714,9 @@ public class MiniPlayerView extends RelativeLayout implements PlayerViewCallback
             // type actually changed, and never for OFF.
             if (flag != currentNewwrkStatus.ordinal()) {
                 if (currentNewwrkStatus.ordinal() == NetworkStatus.WIFI.ordinal()) {
-                    ClickPingback.send(0, "0", "dhw_player", "dhw_player", "dhw_wifi_wrong");
+                    ClickPingback.send("dhw_player", "dhw_player", "dhw_wifi_wrong");
                 } else if (currentNewwrkStatus.ordinal() != NetworkStatus.OFF.ordinal()) {
-                    ClickPingback.send(0, "0", "dhw_player", "dhw_player", "dhw_wifi_right");
+                    ClickPingback.send("dhw_player", "dhw_player", "dhw_wifi_right");
                 }
             }
         } else {

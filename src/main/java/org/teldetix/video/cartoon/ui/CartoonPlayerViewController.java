@@ -152,7 +152,7 @@ import app.dialog5.AccountGuard;
 import com.velreren.voice.tts.TtsPlayer;
 
 import app.util6.AppUtil;
-import util.ClickPingback;
+import com.velreren.video.child.pingback.ClickPingback;
 import com.velreren.video.child.utils.StringUtils;
 import app.util6.DeviceUtils2;
 import app.util6.EventBusUtils;
@@ -2896,11 +2896,11 @@ public class CartoonPlayerViewController extends PlayerUiAdapter {
                 return;
             }
             if (status.ordinal() == NetworkStatus.WIFI.ordinal()) {
-                ClickPingback.send(0, "0", "dhw_player", "dhw_player", "dhw_wifi_wrong");
+                ClickPingback.send("dhw_player", "dhw_player", "dhw_wifi_wrong");
                 return;
             }
             if (status.ordinal() != NetworkStatus.OFF.ordinal()) {
-                ClickPingback.send(0, "0", "dhw_player", "dhw_player", "dhw_wifi_right");
+                ClickPingback.send("dhw_player", "dhw_player", "dhw_wifi_right");
             }
             return;
         }
