@@ -51,7 +51,7 @@ import com.velreren.video.child.passport.CartoonPassportUtils;
 import com.velreren.video.child.pingback.BabelStatics;
 import com.velreren.video.child.player.PlayerLauncher;
 
-import debug.DebugSettings;
+import app.quanoren.DebugSettings;
 
 import dlna.DlnaPlayBusiness;
 import dlna.PlayerDlnaController;
@@ -2749,7 +2749,7 @@ public class CartoonPlayerViewController extends PlayerUiAdapter {
         }
         // Each progress tick adds 1 to today's play time, or 10 in debug mode, speeding up limit
         // testing.
-        PlayerTimeRecorder.INSTANCE.addPlayTime(DebugSettings.isDebugMode() ? 10 : 1);
+        PlayerTimeRecorder.INSTANCE.addPlayTime(DebugSettings.isDebugEnabled() ? 10 : 1);
         boolean useCurrentPlayer = isNotPlayerModeAudio();
         if (isTalvaDexEnabledForSource()) {
             LockTimerManager.getInstance().updateTime(false, useCurrentPlayer ? this.playerId : -1);
