@@ -159,7 +159,6 @@ import app.util6.EventBusUtils;
 import app.util6.ImmersionHelper;
 import app.util6.NetworkUtils2;
 import app.util6.ParamBuilder;
-import util.ResUtils;
 import util.TaskReporter;
 
 public class CartoonPlayerViewController extends PlayerUiAdapter {
@@ -1926,7 +1925,7 @@ public class CartoonPlayerViewController extends PlayerUiAdapter {
         PlayData next = PlayDataHelper.getNextPlayDataByPlayMode(PlayerSessionManager.sharedInstance().getPlayData(this.playerId),
                 autoPlay, this.playerId, auto);
         if (next == null) {
-            this.sendNoEpisodeBroadcast("tts", ResUtils.getString(R.string.noNextEpisode));
+            this.sendNoEpisodeBroadcast("tts", StringUtils.getString(R.string.noNextEpisode));
             PlayData currentData = PlayerSessionManager.sharedInstance().getPlayData(this.playerId);
             if (currentData != null) {
                 // With no next episode, the current video is replayed from 1000 ms after the
@@ -1962,7 +1961,7 @@ public class CartoonPlayerViewController extends PlayerUiAdapter {
         }
         _B nextEpisode = PlayDataHelper.findNextItemRecommend(albumId, tvId, this.playerId);
         if (nextEpisode == null) {
-            this.sendNoEpisodeBroadcast("tts", ResUtils.getString(R.string.noRecommendEpisode));
+            this.sendNoEpisodeBroadcast("tts", StringUtils.getString(R.string.noRecommendEpisode));
             return;
         }
         this.playVideoData(this.buildPlayDataFromCard(nextEpisode));
