@@ -17,7 +17,7 @@ class ProgressControlView(
     private val parent: ViewGroup,
     private val listener: ProgressControlListener
 ) {
-    private val rootView: View = View.inflate(activity, ResourceIds.progress_control_layout, null)
+    private val rootView: View = View.inflate(activity, R.layout.progress_control_layout, null)
     private val extraButton: View = rootView.findViewById(R.id.extra_button)
     private val pipButton: View = rootView.findViewById(R.id.pip_button)
     private val playPauseButton: ImageView = rootView.findViewById(R.id.play_pause_button)
