@@ -46,7 +46,7 @@ import mf0.PlayDataManager;
 import app.merch.PlayerSessionManager;
 import o70.PlayerControlProvider;
 
-import org.teldetix.video.cartoon.ui.PlayerUIHandler;
+import org.teldetix.video.cartoon.ui.PlayerUiHandler;
 import org.teldetix.video.mode.FenleNex;
 import org.teldetix.video.mode.TrialWatchingData;
 import org.json.JSONException;
@@ -155,12 +155,12 @@ public class MessageImplSolveViaTipsUI extends BaseMessage2
         // isLinkAd runs getAd first, so adCode and webviewType reflect the current ad before
         // either branch runs.
         if (isLinkAd() && getAd() != null) {
-            PlayerUIHandler playerUI = PlayerUIHandler.get(playerId);
+            PlayerUiHandler playerUI = PlayerUiHandler.getInstance(playerId);
             playerUI.obtainMessage(55, 1, 111, getAd().ad_link).sendToTarget();
             com.velreren.video.child.pingback.PingbackSender.send(com.velreren.video.child.pingback.PingbackSender.buildEvent(getStatistics(), "dhw_buyvip_full", "dhw_buyvip_intro").addParam("sqpid", PlayerSessionManager.sharedInstance().getTvId(playerId)).addParam("sc1", "" + PlayerSessionManager.sharedInstance().getCid(playerId)).setAsync(true));
         } else {
             AdClickHandler.getInstance().handleClick(activity, getAd(), getStatistics().addParam("sqpid", PlayerSessionManager.sharedInstance().getTvId(playerId)).addParam("sc1", "" + PlayerSessionManager.sharedInstance().getCid(playerId)).setAsync(true));
-            PlayerUIHandler.get(playerId).closePanel();
+            PlayerUiHandler.getInstance(playerId).dismissPanel();
         }
         PingbackSender.sendEvent(0, null, null, null, "dhw_player_adwords");
     }
@@ -175,7 +175,7 @@ public class MessageImplSolveViaTipsUI extends BaseMessage2
             return;
         }
         if (isLinkAd() && getAd() != null) {
-            PlayerUIHandler playerUI = PlayerUIHandler.get(playerId);
+            PlayerUiHandler playerUI = PlayerUiHandler.getInstance(playerId);
             playerUI.obtainMessage(55, 1, 111, getAd().ad_link).sendToTarget();
             com.velreren.video.child.pingback.PingbackSender.send(com.velreren.video.child.pingback.PingbackSender.buildEvent(getStatistics(), "dhw_buyvip_full", "dhw_buyvip").addParam("sqpid", PlayerSessionManager.sharedInstance().getTvId(playerId)).addParam("sc1", "" + PlayerSessionManager.sharedInstance().getCid(playerId)).setAsync(true));
         } else {
@@ -504,7 +504,7 @@ public class MessageImplSolveViaTipsUI extends BaseMessage2
     private void doPay(String buyCode, String sqpid) {
         // An empty buyCode falls back to the fixed code. The panel is closed once payment starts.
         PayUtil.startVipPay(activity, sqpid, "P-VIP-0001", TextUtils.isEmpty(buyCode) ? "9ec1980990dc8264" : buyCode);
-        PlayerUIHandler.get(playerId).closePanel();
+        PlayerUiHandler.getInstance(playerId).dismissPanel();
     }
 
     private void appendLoginAction(SpannableStringBuilder sb, final boolean isLongPreview) {
@@ -640,7 +640,7 @@ public class MessageImplSolveViaTipsUI extends BaseMessage2
             if (!StringUtils.isEmptyList(captionLists)) {
                 for (FenleNex tempRate : captionLists) {
                     if (tempRate.getRate() == 16) {
-                        PlayerUIHandler.get(playerId).setRate(tempRate);
+                        PlayerUiHandler.getInstance(playerId).setFenleNex(tempRate);
                         needLoginOnReturn = false;
                     }
                 }

@@ -134,7 +134,7 @@ public class PlayerPanelAreaUIMgr extends PanelMsgUIBase
         else
         {
             isPlaying = this.isPlaying;
-            PlayerUIHandler.getInstance(playerId).togglePlayState(isPlaying, 5, true);
+            PlayerUiHandler.getInstance(playerId).pausePlayback(isPlaying, 5, true);
             // The event carries the state after the toggle, true when playback is about to start.
             // It is only posted when the EYES_SITTING_POSTURE preference is on, and never while
             // casting.
@@ -194,7 +194,7 @@ public class PlayerPanelAreaUIMgr extends PanelMsgUIBase
         if(volumePopWindow != null && volumePopWindow.isShowing())
         {
             volumePopWindow.dismiss();
-            PlayerUIHandler.getInstance(playerId).removeMessages(17);
+            PlayerUiHandler.getInstance(playerId).removeMessages(17);
         }
         else
         {
@@ -224,7 +224,7 @@ public class PlayerPanelAreaUIMgr extends PanelMsgUIBase
                     // carried over and only speed changes.
                     PlayerUIConfig uiCfg = new PlayerUIConfig.Builder().copyFrom(PlayerSessionManager.sharedInstance().getUiConfig(playerId)).setSpeed(speed).build();
                     PlayerSessionManager.sharedInstance().setUiConfig(playerId, uiCfg);
-                    PlayerUIHandler.getInstance(playerId).setPlaySpeed(speed);
+                    PlayerUiHandler.getInstance(playerId).setVideoSpeed(speed);
                     // The speed is stored as a percentage and shown as a multiplier, for example
                     // 150 becomes "1.5X".
                     mSpeedTxt.setText((double)(speed * 1.0d) / 100 + "X");
@@ -262,7 +262,7 @@ public class PlayerPanelAreaUIMgr extends PanelMsgUIBase
         msg.arg1 = position;
         msg.arg2 = direction;
         msg.what = 69;
-        PlayerUIHandler.getInstance(playerId).sendMessage(msg);
+        PlayerUiHandler.getInstance(playerId).sendMessage(msg);
     }
 
     /**
@@ -407,20 +407,20 @@ public class PlayerPanelAreaUIMgr extends PanelMsgUIBase
                 // Records the start of the drag so onProgressChanged can compute direction.
                 // Message 1 is removed so its delayed send cannot fire mid-drag.
                 progressBeforeDrag = seekBar.getProgress();
-                PlayerUIHandler.getInstance(playerId).obtainMessage(19).sendToTarget();
-                PlayerUIHandler.getInstance(playerId).removeMessages(1);
+                PlayerUiHandler.getInstance(playerId).obtainMessage(19).sendToTarget();
+                PlayerUiHandler.getInstance(playerId).removeMessages(1);
             }
             @Override
             public void onStopTrackingTouch(SeekBar seekBar) {
                 ClickPingback.send("dhw_player", "", "dhw_Pla_Progress");
                 com.velreren.video.child.pingback.PingbackSender.send(com.velreren.video.child.pingback.PingbackSender.buildClick(getPingbackContext(), pingbackPage, "dhw_Pla_Progress"));
-                Message msg = PlayerUIHandler.getInstance(playerId).obtainMessage(20);
+                Message msg = PlayerUiHandler.getInstance(playerId).obtainMessage(20);
                 msg.arg1 = seekBar.getProgress();
                 msg.sendToTarget();
                 // Message 1 is rescheduled 5000 ms after the drag ends, replacing the one removed
                 // in onStartTrackingTouch.
-                PlayerUIHandler.getInstance(playerId).sendDelayedMessage(1, 5000L);
-                PlayerUIHandler.getInstance(playerId).sendEmptyMessage(49);
+                PlayerUiHandler.getInstance(playerId).sendDelayedMessage(1, 5000L);
+                PlayerUiHandler.getInstance(playerId).sendEmptyMessage(49);
             }
         });
         // fromType 2 uses a larger seek thumb and back button.
@@ -859,8 +859,8 @@ public class PlayerPanelAreaUIMgr extends PanelMsgUIBase
                 DoubleClickGuard.pipRequested = true;
                 // Message 1 is removed before message 64 is sent, so its pending delayed send
                 // cannot run during the PiP request.
-                PlayerUIHandler.getInstance(playerId).removeMessages(1);
-                PlayerUIHandler.getInstance(playerId).obtainMessage(64, 0, -1).sendToTarget();
+                PlayerUiHandler.getInstance(playerId).removeMessages(1);
+                PlayerUiHandler.getInstance(playerId).obtainMessage(64, 0, -1).sendToTarget();
 
                 com.velreren.video.child.pingback.PingbackSender.send(com.velreren.video.child.pingback.PingbackSender.buildClick(getPingbackStatics(), pingbackPage, "dhw_floatclick"));
             }
@@ -883,7 +883,7 @@ public class PlayerPanelAreaUIMgr extends PanelMsgUIBase
         {
             @Override
             public void run() {
-                PlayerUIHandler.getInstance(playerId).changeScreen(0, activity);
+                PlayerUiHandler.getInstance(playerId).changeScreen(0, activity);
             }
         }, anim.getDuration());
     }
@@ -913,7 +913,7 @@ public class PlayerPanelAreaUIMgr extends PanelMsgUIBase
         // The counterpart album id is used as both the album id and the tv id.
         PlayData data = new PlayData.Builder().albumId(info.getCoAlbumId()).tvId(info.getCoAlbumId())
             .ctype(2).playerStatistics(StatisticsBuilder.build(107, 1)).build();
-        PlayerUIHandler.getInstance(playerId).play(data);
+        PlayerUiHandler.getInstance(playerId).play(data);
     }
 
     public void showNormalLayout() {

@@ -170,7 +170,7 @@ public class PlayerRightAreaUIMgrNewV2 extends PanelMsgUIBase implements org.tel
             }));
         } else if (PlayerDataManager.getInstance().getPlayerInfo(playerId).isEduPlayerV2()) {
             multi_list.addOnScrollListener(new RecyclerView.OnScrollListener() {
-                final PlayerUIHandler resizeHandler = PlayerUIHandler.getInstance(playerId);
+                final PlayerUiHandler resizeHandler = PlayerUiHandler.getInstance(playerId);
                 private boolean hasPendingResize = false;
 
                 @Override
@@ -196,7 +196,7 @@ public class PlayerRightAreaUIMgrNewV2 extends PanelMsgUIBase implements org.tel
                             // Re-posts the resize message deferred during scrolling, 5000 ms after
                             // the list comes to rest. This delay matches the one onPopupDismissed
                             // uses.
-                            resizeHandler.sendDelayed(1, 500L * 10);
+                            resizeHandler.sendDelayedMessage(1, 500L * 10);
                             hasPendingResize = false;
                         }
                     }
@@ -805,7 +805,7 @@ public class PlayerRightAreaUIMgrNewV2 extends PanelMsgUIBase implements org.tel
         } else {
             PingbackHelper.sendBlockShow(getPingbackStatics(), "dhw_p_thr_scr_ok");
             CastManager.getInstance(playerId).handleCast();
-            PlayerUIHandler.getInstance(playerId).refresh();
+            PlayerUiHandler.getInstance(playerId).refresh();
         }
     }
 
@@ -834,9 +834,9 @@ public class PlayerRightAreaUIMgrNewV2 extends PanelMsgUIBase implements org.tel
      */
     private void handlePopupShow() {
         DebugLog.log("PlayerRightAreaUIMgrNewV2", "RightResidentArea handlePopupShow");
-        if (PlayerUIHandler.getInstance(playerId).hasMessages(1)) {
+        if (PlayerUiHandler.getInstance(playerId).hasMessages(1)) {
             DebugLog.log("PlayerRightAreaUIMgrNewV2", "RightResidentArea hasMessages EVENT_RESIZE_SCREEN");
-            PlayerUIHandler.getInstance(playerId).removeMessages(1);
+            PlayerUiHandler.getInstance(playerId).removeMessages(1);
             autoFullScreenCancelled = true;
         }
     }
@@ -848,7 +848,7 @@ public class PlayerRightAreaUIMgrNewV2 extends PanelMsgUIBase implements org.tel
         if (autoFullScreenCancelled) {
             DebugLog.log("PlayerRightAreaUIMgrNewV2", "RightResidentArea handmAutoFullScreenCancelledByPopup: true send: EVENT_RESIZE_SCREEN");
             autoFullScreenCancelled = false;
-            PlayerUIHandler.getInstance(playerId).sendDelayed(1, 5000L);
+            PlayerUiHandler.getInstance(playerId).sendDelayedMessage(1, 5000L);
         }
     }
 
