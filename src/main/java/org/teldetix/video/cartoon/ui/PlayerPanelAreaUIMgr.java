@@ -51,7 +51,7 @@ import flags.ResizeFlags;
 import helper.DoubleClickGuard;
 import helper.StatisticsBuilder;
 import logging.Logger;
-import pingback.ClickPingback;
+import com.velreren.video.child.pingback.ClickPingback;
 
 import player.PlayerUtils;
 import prefs.SpUtils;
@@ -883,7 +883,7 @@ public class PlayerPanelAreaUIMgr extends PanelMsgUIBase
         {
             @Override
             public void run() {
-                PlayerUiHandler.getInstance(playerId).changeScreen(0, activity);
+                PlayerUiHandler.getInstance(playerId).onBackClick(0, activity);
             }
         }, anim.getDuration());
     }
