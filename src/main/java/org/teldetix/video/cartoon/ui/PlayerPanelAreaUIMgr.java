@@ -53,7 +53,7 @@ import helper.StatisticsBuilder;
 import logging.Logger;
 import com.velreren.video.child.pingback.ClickPingback;
 
-import player.PlayerUtils;
+import app.player.util.PlayerSettingsUtils;
 import prefs.SpUtils;
 import res.LayoutRes;
 import app.util6.ToastUtils;
@@ -295,7 +295,7 @@ public class PlayerPanelAreaUIMgr extends PanelMsgUIBase
             if(PlayDataCenter.getInstance(playerId).isLooping())
                 rateName = CastRateUtils.getRateName(rate);
             else
-                rateName = AppContext.getContext().getResources().getString(PlayerUtils.getRateNameRes(rate));
+                rateName = AppContext.getContext().getResources().getString(PlayerSettingsUtils.getRateLabelResId(rate));
             if(StringUtils.isEmpty(rateName))
                 rateName = "清晰度";
             player_btn_rate.setText(rateName);
@@ -541,13 +541,13 @@ public class PlayerPanelAreaUIMgr extends PanelMsgUIBase
         switch(keyCode)
         {
             case KeyEvent.KEYCODE_VOLUME_MUTE:
-                PlayerUtils.setVolume(0, true);
+                PlayerSettingsUtils.setVolumeWithUi(0, true);
                 break;
             case KeyEvent.KEYCODE_VOLUME_UP:
-                PlayerUtils.setVolume(PlayerUtils.getVolume() + 1, true);
+                PlayerSettingsUtils.setVolumeWithUi(PlayerSettingsUtils.getCurrentVolume() + 1, true);
                 break;
             case KeyEvent.KEYCODE_VOLUME_DOWN:
-                PlayerUtils.setVolume(PlayerUtils.getVolume() - 1, true);
+                PlayerSettingsUtils.setVolumeWithUi(PlayerSettingsUtils.getCurrentVolume() - 1, true);
                 break;
         }
         updateVolumeState();
@@ -754,7 +754,7 @@ public class PlayerPanelAreaUIMgr extends PanelMsgUIBase
         if(PlayDataCenter.getInstance(playerId).isLooping())
             volume = PlayDataCenter.getInstance(playerId).getTimeout();
         else
-            volume = PlayerUtils.getVolume();
+            volume = PlayerSettingsUtils.getCurrentVolume();
         // The icon appears selected at volume 0 or below, either on the cast device or locally.
         mVolumnImg.setSelected(volume <= 0);
     }
