@@ -36,7 +36,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 import org.teldetix.video.activity.TeldeVioActivity;
 import org.teldetix.video.cartoon.common.FenleNexPopWindow;
-import org.teldetix.video.cartoon.common.SpeedPopWindow;
+import app.url3.SpeedPopWindow;
 import org.teldetix.video.cartoon.view.CartoonCommonDialog;
 import org.teldetix.video.mode.PlayData;
 import org.teldetix.video.mode.FenleNex;
@@ -217,7 +217,7 @@ public class PlayerPanelAreaUIMgr extends PanelMsgUIBase
         if(speedPopWindow == null)
         {
             speedPopWindow = new SpeedPopWindow(activity, getPingbackStatics(), null, playerId);
-            speedPopWindow.setSpeedListener(new SpeedPopWindow.SpeedSelectListener()
+            speedPopWindow.setListener(new SpeedPopWindow.SpeedListener()
             {
                 public void onSpeedSelected(int speed) {
                     // The UI config is rebuilt from a copy with the new speed. Other settings are
