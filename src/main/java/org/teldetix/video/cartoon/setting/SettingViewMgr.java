@@ -51,7 +51,7 @@ import org.teldetix.video.cartoon.common.BaseCommonView;
 import org.teldetix.video.cartoon.common.PlayerActions;
 import org.teldetix.video.cartoon.common.PlayerCallbacks;
 import org.teldetix.video.cartoon.common.PlayerDialogBase;
-import org.teldetix.video.cartoon.common.SpeedPopWindow;
+import app.url3.SpeedPopWindow;
 import org.teldetix.video.cartoon.download.status.DownloadStatus;
 import org.teldetix.video.cartoon.lock.LockCallback;
 import org.teldetix.video.cartoon.lock.LockManager;
@@ -520,8 +520,8 @@ public class SettingViewMgr extends BaseCommonView {
         // creation.
         if (speedPopWindow == null) {
             speedPopWindow = new SpeedPopWindow((Activity) mContext, getStatics(), "play_set",
-                    CurrentRateHolder.getInstance().getUIConfig(mHashCode).getSpeed());
-            speedPopWindow.setListener(new SpeedPopWindow.OnSpeedSelectListener() {
+                    CurrentRateHolder.getInstance().getUIConfig(mHashCode).getSpeed(), mHashCode);
+            speedPopWindow.setListener(new SpeedPopWindow.SpeedListener() {
                 @Override
                 public void onSpeedSelected(int speedPos) {
                     PlayerUIConfig.Builder builder = new PlayerUIConfig.Builder();

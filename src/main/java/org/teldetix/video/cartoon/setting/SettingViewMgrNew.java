@@ -72,7 +72,7 @@ import share.ShareHelper;
 
 import timer.TimmerManager;
 
-import org.teldetix.video.cartoon.common.SpeedPopWindow;
+import app.url3.SpeedPopWindow;
 import org.teldetix.video.cartoon.download.status.DownloadStatus;
 import org.teldetix.video.cartoon.timmer.SettingTimmerDialog;
 import org.teldetix.video.cartoon.view.CartoonCommonDialog;
@@ -557,8 +557,8 @@ public class SettingViewMgrNew extends BaseSettingMgr implements Application.Act
 
     private void showSpeedPopup() {
         if (speedPopWindow == null) {
-            speedPopWindow = new SpeedPopWindow((Activity) context, getPingbackContext(), "play_set", PlayerSessionManager.sharedInstance().getUiConfig(playerId).getSpeed());
-            speedPopWindow.setSpeedListener(new SpeedPopWindow.SpeedSelectListener() {
+            speedPopWindow = new SpeedPopWindow((Activity) context, getPingbackContext(), "play_set", PlayerSessionManager.sharedInstance().getUiConfig(playerId).getSpeed(), playerId);
+            speedPopWindow.setListener(new SpeedPopWindow.SpeedListener() {
                 @Override
                 public void onSpeedSelected(int speed) {
                     // The UI config is rebuilt from a copy with the new speed, so the other

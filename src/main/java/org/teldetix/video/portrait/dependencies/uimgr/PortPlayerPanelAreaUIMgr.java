@@ -56,7 +56,7 @@ import app.globals.AppContext;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 import org.teldetix.video.activity.TeldeVioActivity;
-import org.teldetix.video.cartoon.common.SpeedPopWindow;
+import app.url3.SpeedPopWindow;
 import org.teldetix.video.cartoon.ui.PanelMsgUIBase;
 import org.teldetix.video.cartoon.view.CartoonCommonDialog;
 import org.teldetix.video.mode.FenleNex;
@@ -404,7 +404,7 @@ public class PortPlayerPanelAreaUIMgr extends PanelMsgUIBase {
     private void showSpeedWindow() {
         if (speedWindow == null) {
             speedWindow = new SpeedPopWindow(activity, getPingbackStatics(), null, playerId);
-            speedWindow.setSpeedListener(new SpeedPopWindow.SpeedSelectListener() {
+            speedWindow.setListener(new SpeedPopWindow.SpeedListener() {
                 @Override
                 public void onSpeedSelected(int speed) {
                     // The UI config is rebuilt from a copy with only the speed changed, and is
