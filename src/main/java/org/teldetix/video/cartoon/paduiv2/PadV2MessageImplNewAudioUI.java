@@ -128,7 +128,7 @@ import utils.DeviceUtils;
 import util.DownloadUtils;
 import com.velreren.video.child.utils.EventBusHelper;
 import com.velreren.video.child.utils.EventMessage;
-import util.NotchUtils;
+import ui.immersive.NotchUtils;
 import util.PingbackSender;
 import util.ScreenUtils;
 import com.velreren.video.child.utils.StringUtils;
