@@ -123,7 +123,7 @@ import util.DownloadUtils;
 import com.velreren.video.child.utils.EventBusHelper;
 import com.velreren.video.child.utils.EventMessage;
 import ui.immersive.NotchUtils;
-import util.ScreenUtils;
+import app.util6.ScreenUtils;
 import com.velreren.video.child.utils.StringUtils;
 import util.ToastHelper;
 
@@ -746,8 +746,8 @@ public class MessageImplNewAudioUI extends BaseMessage2 {
              * */
             int margin = activity.getResources().getDimensionPixelOffset(R.dimen.audio_content_margin);
             RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) mAudioContentLinearLayout.getLayoutParams();
-            mlocalScreenHeight = ScreenUtils.getInstance().getHeight();
-            mlocalScreenWidth = ScreenUtils.getInstance().getWidth();
+            mlocalScreenHeight = ScreenUtils.getInstance().getScreenHeight();
+            mlocalScreenWidth = ScreenUtils.getInstance().getScreenWidth();
             // The width left after four margins is split, and the content gets six tenths of it.
             // Example: width 2000 and margin 50 give 1800, then 1080.
             mlocalScreenWidth = mlocalScreenWidth - margin * 4;
@@ -758,8 +758,8 @@ public class MessageImplNewAudioUI extends BaseMessage2 {
             }
         } else {
             RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) mAudioContentLinearLayout.getLayoutParams();
-            mlocalScreenHeight = ScreenUtils.getInstance().getHeight();
-            mlocalScreenWidth = ScreenUtils.getInstance().getWidth();
+            mlocalScreenHeight = ScreenUtils.getInstance().getScreenHeight();
+            mlocalScreenWidth = ScreenUtils.getInstance().getScreenWidth();
             if (params != null) {
                 params.width = mlocalScreenWidth;
                 params.height = mlocalScreenHeight;
@@ -794,7 +794,7 @@ public class MessageImplNewAudioUI extends BaseMessage2 {
         });
         btn_back_fullscreen.setVisibility(View.GONE);
         RelativeLayout.LayoutParams pro = (RelativeLayout.LayoutParams) layout_progress_control.getLayoutParams();
-        pro.width = ScreenUtils.getInstance().getWidth() / 2;
+        pro.width = ScreenUtils.getInstance().getScreenWidth() / 2;
         pro.height = ViewGroup.LayoutParams.WRAP_CONTENT;
         layout_progress_control.setLayoutParams(pro);
 
