@@ -124,7 +124,7 @@ import res.Layouts;
 import com.velreren.video.child.pingback.ClickPingback;
 import util.EmptyUtils;
 import com.velreren.video.child.utils.NetworkUtils;
-import util.ScreenUtils;
+import app.util6.ScreenUtils;
 
 import videoview.VideoViewFactory;
 
@@ -271,7 +271,7 @@ public class PlayerIPFullScreenActivity extends BaseNewActivity implements Multi
         // wide-screen flag applies to aspect ratios of 2.0 and above.
         GridLayoutManagerWrap gridLayoutManager = new GridLayoutManagerWrap(this, 12);
         gridLayoutManager.setPageName(PlayerIPFullScreenActivity.class.getName());
-        multiListAdapter.bindLayoutManager(gridLayoutManager, ScreenUtils.getInstance().getAspectRatio() >= 2.0f);
+        multiListAdapter.bindLayoutManager(gridLayoutManager, ScreenUtils.getInstance().getScreenRatio() >= 2.0f);
         multi_list.setLayoutManager(gridLayoutManager);
         multi_list.setAdapter(multiListAdapter);
         multi_list.addItemDecoration(new ItemSpaceDecoration(getResources().getDimensionPixelOffset(Dimens.item_space), false));

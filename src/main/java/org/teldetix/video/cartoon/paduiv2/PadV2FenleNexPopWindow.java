@@ -65,7 +65,7 @@ import prefs.SpUtils;
 
 import utils.DeviceUtils;
 import util.PingbackSender;
-import util.ScreenUtils;
+import app.util6.ScreenUtils;
 import com.velreren.video.child.utils.StringUtils;
 
 /**

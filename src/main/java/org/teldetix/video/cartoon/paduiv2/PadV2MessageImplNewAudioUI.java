@@ -130,7 +130,7 @@ import com.velreren.video.child.utils.EventBusHelper;
 import com.velreren.video.child.utils.EventMessage;
 import ui.immersive.NotchUtils;
 import util.PingbackSender;
-import util.ScreenUtils;
+import app.util6.ScreenUtils;
 import com.velreren.video.child.utils.StringUtils;
 import util.ToastHelper;
 

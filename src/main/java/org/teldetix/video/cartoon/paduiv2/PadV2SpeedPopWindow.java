@@ -21,7 +21,7 @@ import com.velreren.video.child.R;
 import res.LayoutRes;
 
 import utils.DeviceUtils;
-import util.ScreenUtils;
+import app.util6.ScreenUtils;
 
 /**
  * Speed popup. Speeds are percentages (150, 125, 100, 75), and checking a button reports the value

@@ -16,7 +16,7 @@ import app.merch.PlayerSessionManager;
 
 import org.teldetix.video.view.TimerSettingView;
 
-import util.ScreenUtils;
+import app.util6.ScreenUtils;
 
 import dialog.BaseDialog;
 

@@ -66,7 +66,7 @@ import prefs.SpUtils;
 
 import app.ui.ClickThrottle;
 import util.DanmuRepository;
-import util.ScreenUtils;
+import app.util6.ScreenUtils;
 import com.velreren.video.child.utils.StringUtils;
 
 public class PlayerDanmuAreaUIMgr extends PanelMsgUIBase {

@@ -20,7 +20,7 @@ import app.merch.PlayDataCenter;
 import res.R;
 
 import utils.DeviceUtils;
-import util.ScreenUtils;
+import app.util6.ScreenUtils;
 
 /**
  * Top strip of the player; the setting area and ad banner managers exist only on pads, so every

@@ -30,7 +30,7 @@ import res.R;
 
 import app.ui.ClickThrottle;
 import utils.DeviceUtils;
-import util.ScreenUtils;
+import app.util6.ScreenUtils;
 
 /**
  * Area showing an ad-driven VIP tip over the player; hasAd records whether the last showVipTip

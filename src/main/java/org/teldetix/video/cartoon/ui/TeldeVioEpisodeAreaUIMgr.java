@@ -32,7 +32,7 @@ import app.merch.PlayerSessionManager;
 import statistics.StatisticsBuilder;
 import java.util.HashMap;
 import app.ui.ClickThrottle;
-import util.ScreenUtils;
+import app.util6.ScreenUtils;
 import com.velreren.video.child.utils.StringUtils;
 import data.CardDataManager;
 import callback.Callback;
@@ -224,7 +224,7 @@ public class TeldeVioEpisodeAreaUIMgr extends PanelMsgUIBase implements LoadingV
         params.width = ScreenUtils2.getContentWidth(activity);
         // On screens with an aspect ratio of 2:1 or wider, horizontal padding is added on both
         // sides.
-        if (ScreenUtils.getInstance().getAspectRatio() >= 2f) {
+        if (ScreenUtils.getInstance().getScreenRatio() >= 2f) {
             container.setPadding(ScreenUtils2.getHorizontalPadding(activity), 0, ScreenUtils2.getHorizontalPadding(activity), 0);
         }
         container.setLayoutParams(params);

@@ -29,7 +29,7 @@ import org.teldetix.video.portrait.redux.PlayerIntent;
 import org.teldetix.video.portrait.redux.ReduxHub;
 import org.velreren.video.module.download.exbean.DownloadObject;
 
-import util.ScreenUtils;
+import app.util6.ScreenUtils;
 import util.ToastHelper;
 
 import strings.ToastStrings;
