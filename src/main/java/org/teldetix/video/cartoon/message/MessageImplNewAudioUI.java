@@ -116,7 +116,7 @@ import uistate.PlayerUiState;
 import urlparams.UrlSigner;
 
 import util.ActivityUtils;
-import util.ClickStatistics;
+import com.velreren.video.child.pingback.ClickPingback;
 import app.ui.ClickThrottle;
 import utils.DeviceUtils;
 import util.DownloadUtils;
@@ -429,7 +429,7 @@ public class MessageImplNewAudioUI extends BaseMessage2 {
             PageRouter.toLogin(activity, PingbackSender.build(getStatistics(), "dhw_Pla_Collect", "dhw_login"));
             return;
         }
-        ClickStatistics.send(0, null, null, null, "dhw_Pla_Collect");
+        ClickPingback.send(null, null, "dhw_Pla_Collect");
         // The request takes the state before the toggle, so a current favourite sends "delete" and
         // a non-favourite sends "save"; isFavourite is flipped only at the end of this method.
         requestFavourite(getAlbumId(card), isFavourite);
@@ -956,7 +956,7 @@ public class MessageImplNewAudioUI extends BaseMessage2 {
     private void initPlayerView() {
         audioPlayContent.setVisibility(View.VISIBLE);
         audioStatusContent.setVisibility(View.GONE);
-        ClickStatistics.send(21, "", "", "play_full_video", "");
+        ClickPingback.sendBlockShow("", "play_full_video", 0);
         mMagneticImg.setImageResource(R.drawable.audio_magnetic);
         mSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override

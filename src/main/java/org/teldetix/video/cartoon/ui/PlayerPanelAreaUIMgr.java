@@ -60,7 +60,7 @@ import app.util6.ToastUtils;
 import utils.DeviceUtils;
 import com.velreren.video.child.utils.EventBusHelper;
 import com.velreren.video.child.utils.EventMessage;
-import utils.PingbackSender;
+import com.velreren.video.child.pingback.PingbackSender;
 import com.velreren.video.child.utils.StringUtils;
 import utils.UIUtils;
 import volume.VolumePopWindow;
@@ -145,7 +145,7 @@ public class PlayerPanelAreaUIMgr extends PanelMsgUIBase
             ToastUtils.show(isPlaying ? "暂停" : "播放");
         // Both pingbacks read the field before setPlayingState below flips it. The click is
         // therefore reported as a stop when the panel currently shows playing.
-        PingbackSender.send(20, null, null, null, this.isPlaying ? "dhw_Pla_Stop" : "dhw_Pla_Play");
+        PingbackSender.send(null, null, this.isPlaying ? "dhw_Pla_Stop" : "dhw_Pla_Play");
         com.velreren.video.child.pingback.PingbackSender.send(com.velreren.video.child.pingback.PingbackSender.buildClick(getPingbackStatics(), pingbackPage, this.isPlaying ? "dhw_Pla_Stop" : "dhw_Pla_Play"));
         // This runs last so the icon and field reflect the new state only after the toast and
         // pingbacks used the old one.
@@ -187,7 +187,7 @@ public class PlayerPanelAreaUIMgr extends PanelMsgUIBase
 
     private void showVolumePopWindow()
     {
-        PingbackSender.send(0, null, null, null, "dhw_Pla_Volume");
+        PingbackSender.send(null, null, "dhw_Pla_Volume");
         com.velreren.video.child.pingback.PingbackSender.send(com.velreren.video.child.pingback.PingbackSender.buildClick(getPingbackStatics(), pingbackPage, "dhw_Pla_Volume"));
         // Tapping again while the window is showing closes it and cancels pending message 17.
         // Otherwise a new window is built on every open.
@@ -551,7 +551,7 @@ public class PlayerPanelAreaUIMgr extends PanelMsgUIBase
                 break;
         }
         updateVolumeState();
-        PingbackSender.send(0, null, null, null, "dhw_Pla_Volume");
+        PingbackSender.send(null, null, "dhw_Pla_Volume");
         com.velreren.video.child.pingback.PingbackSender.send(com.velreren.video.child.pingback.PingbackSender.buildClick(getPingbackStatics(), pingbackPage, "dhw_Pla_Volume"));
     }
 
@@ -900,7 +900,7 @@ public class PlayerPanelAreaUIMgr extends PanelMsgUIBase
             return;
         }
         if(PlayDataCenter.getInstance(playerId).isLooping())
-            PingbackSender.send(0, null, null, null, "dhwbtn_tp_swchlg");
+            PingbackSender.send(null, null, "dhwbtn_tp_swchlg");
         if(languageMode == 0)
             ToastUtils.show("中文版");
         else if(languageMode == 1)
