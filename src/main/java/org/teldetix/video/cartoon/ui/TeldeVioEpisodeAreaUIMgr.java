@@ -28,6 +28,7 @@ import res.LayoutRes;
 import playdata.PlayDataFactory;
 import com.velreren.video.child.pingback.PingbackSender;
 import play.PlayUtils;
+import org.velreren.child.datahelper.DataHelperUtils;
 import app.merch.PlayerSessionManager;
 import statistics.StatisticsBuilder;
 import java.util.HashMap;
@@ -85,7 +86,7 @@ public class TeldeVioEpisodeAreaUIMgr extends PanelMsgUIBase implements LoadingV
             if (id.equals(albumId)) {
                 if (!ListUtils.isEmpty(card.bItems)) {
                     for (_B cardItem : card.bItems) {
-                        if (cardItem != null && cardItem.click_event != null && cardItem.click_event.data != null && PlayUtils.isSameVideo(cardItem.click_event.data.album_id, albumId, cardItem.click_event.data.tv_id, tvId)) {
+                        if (cardItem != null && cardItem.click_event != null && cardItem.click_event.data != null && DataHelperUtils.isSameVideo(cardItem.click_event.data.album_id, albumId, cardItem.click_event.data.tv_id, tvId)) {
                             return cardItem;
                         }
                     }
@@ -110,7 +111,7 @@ public class TeldeVioEpisodeAreaUIMgr extends PanelMsgUIBase implements LoadingV
             if (id.equals(albumId)) {
                 if (!ListUtils.isEmpty(card.bItems)) {
                     for (_B cardItem : card.bItems) {
-                        if (cardItem != null && cardItem.click_event != null && cardItem.click_event.data != null && PlayUtils.isSameVideo(cardItem.click_event.data.album_id, albumId, cardItem.click_event.data.tv_id, tvId)) {
+                        if (cardItem != null && cardItem.click_event != null && cardItem.click_event.data != null && DataHelperUtils.isSameVideo(cardItem.click_event.data.album_id, albumId, cardItem.click_event.data.tv_id, tvId)) {
                             return pos;
                         }
                         pos++;
