@@ -121,10 +121,10 @@ import res.Dimens;
 import res.Ids;
 import res.Layouts;
 
-import util.ClickPingback;
+import com.velreren.video.child.pingback.ClickPingback;
 import util.EmptyUtils;
 import com.velreren.video.child.utils.NetworkUtils;
-import util.ScreenUtils;
+import app.util6.ScreenUtils;
 
 import videoview.VideoViewFactory;
 
@@ -271,7 +271,7 @@ public class PlayerIPFullScreenActivity extends BaseNewActivity implements Multi
         // wide-screen flag applies to aspect ratios of 2.0 and above.
         GridLayoutManagerWrap gridLayoutManager = new GridLayoutManagerWrap(this, 12);
         gridLayoutManager.setPageName(PlayerIPFullScreenActivity.class.getName());
-        multiListAdapter.bindLayoutManager(gridLayoutManager, ScreenUtils.getInstance().getAspectRatio() >= 2.0f);
+        multiListAdapter.bindLayoutManager(gridLayoutManager, ScreenUtils.getInstance().getScreenRatio() >= 2.0f);
         multi_list.setLayoutManager(gridLayoutManager);
         multi_list.setAdapter(multiListAdapter);
         multi_list.addItemDecoration(new ItemSpaceDecoration(getResources().getDimensionPixelOffset(Dimens.item_space), false));
@@ -863,10 +863,10 @@ public class PlayerIPFullScreenActivity extends BaseNewActivity implements Multi
                 handleNetworkChange(true, curStatus);
             } else {
                 if (curStatus.ordinal() == NetworkStatus.WIFI.ordinal()) {
-                    ClickPingback.send(0, "0", "dhw_player", "dhw_player", "dhw_wifi_wrong");
+                    ClickPingback.send("dhw_player", "dhw_player", "dhw_wifi_wrong");
                 } else {
                     if (curStatus.ordinal() != NetworkStatus.OFF.ordinal()) {
-                        ClickPingback.send(0, "0", "dhw_player", "dhw_player", "dhw_wifi_right");
+                        ClickPingback.send("dhw_player", "dhw_player", "dhw_wifi_right");
                     }
                 }
             }

@@ -116,14 +116,14 @@ import uistate.PlayerUiState;
 import urlparams.UrlSigner;
 
 import util.ActivityUtils;
-import util.ClickStatistics;
+import com.velreren.video.child.pingback.ClickPingback;
 import app.ui.ClickThrottle;
 import utils.DeviceUtils;
 import util.DownloadUtils;
 import com.velreren.video.child.utils.EventBusHelper;
 import com.velreren.video.child.utils.EventMessage;
-import util.NotchUtils;
-import util.ScreenUtils;
+import ui.immersive.NotchUtils;
+import app.util6.ScreenUtils;
 import com.velreren.video.child.utils.StringUtils;
 import util.ToastHelper;
 
@@ -429,7 +429,7 @@ public class MessageImplNewAudioUI extends BaseMessage2 {
             PageRouter.toLogin(activity, PingbackSender.build(getStatistics(), "dhw_Pla_Collect", "dhw_login"));
             return;
         }
-        ClickStatistics.send(0, null, null, null, "dhw_Pla_Collect");
+        ClickPingback.send(null, null, "dhw_Pla_Collect");
         // The request takes the state before the toggle, so a current favourite sends "delete" and
         // a non-favourite sends "save"; isFavourite is flipped only at the end of this method.
         requestFavourite(getAlbumId(card), isFavourite);
@@ -746,8 +746,8 @@ public class MessageImplNewAudioUI extends BaseMessage2 {
              * */
             int margin = activity.getResources().getDimensionPixelOffset(R.dimen.audio_content_margin);
             RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) mAudioContentLinearLayout.getLayoutParams();
-            mlocalScreenHeight = ScreenUtils.getInstance().getHeight();
-            mlocalScreenWidth = ScreenUtils.getInstance().getWidth();
+            mlocalScreenHeight = ScreenUtils.getInstance().getScreenHeight();
+            mlocalScreenWidth = ScreenUtils.getInstance().getScreenWidth();
             // The width left after four margins is split, and the content gets six tenths of it.
             // Example: width 2000 and margin 50 give 1800, then 1080.
             mlocalScreenWidth = mlocalScreenWidth - margin * 4;
@@ -758,8 +758,8 @@ public class MessageImplNewAudioUI extends BaseMessage2 {
             }
         } else {
             RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) mAudioContentLinearLayout.getLayoutParams();
-            mlocalScreenHeight = ScreenUtils.getInstance().getHeight();
-            mlocalScreenWidth = ScreenUtils.getInstance().getWidth();
+            mlocalScreenHeight = ScreenUtils.getInstance().getScreenHeight();
+            mlocalScreenWidth = ScreenUtils.getInstance().getScreenWidth();
             if (params != null) {
                 params.width = mlocalScreenWidth;
                 params.height = mlocalScreenHeight;
@@ -794,7 +794,7 @@ public class MessageImplNewAudioUI extends BaseMessage2 {
         });
         btn_back_fullscreen.setVisibility(View.GONE);
         RelativeLayout.LayoutParams pro = (RelativeLayout.LayoutParams) layout_progress_control.getLayoutParams();
-        pro.width = ScreenUtils.getInstance().getWidth() / 2;
+        pro.width = ScreenUtils.getInstance().getScreenWidth() / 2;
         pro.height = ViewGroup.LayoutParams.WRAP_CONTENT;
         layout_progress_control.setLayoutParams(pro);
 
@@ -956,7 +956,7 @@ public class MessageImplNewAudioUI extends BaseMessage2 {
     private void initPlayerView() {
         audioPlayContent.setVisibility(View.VISIBLE);
         audioStatusContent.setVisibility(View.GONE);
-        ClickStatistics.send(21, "", "", "play_full_video", "");
+        ClickPingback.sendBlockShow("", "play_full_video", 0);
         mMagneticImg.setImageResource(R.drawable.audio_magnetic);
         mSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override

@@ -128,9 +128,9 @@ import utils.DeviceUtils;
 import util.DownloadUtils;
 import com.velreren.video.child.utils.EventBusHelper;
 import com.velreren.video.child.utils.EventMessage;
-import util.NotchUtils;
+import ui.immersive.NotchUtils;
 import util.PingbackSender;
-import util.ScreenUtils;
+import app.util6.ScreenUtils;
 import com.velreren.video.child.utils.StringUtils;
 import util.ToastHelper;
 

@@ -51,7 +51,7 @@ import com.velreren.video.child.passport.CartoonPassportUtils;
 import com.velreren.video.child.pingback.BabelStatics;
 import com.velreren.video.child.player.PlayerLauncher;
 
-import debug.DebugSettings;
+import app.quanoren.DebugSettings;
 
 import dlna.DlnaPlayBusiness;
 import dlna.PlayerDlnaController;
@@ -149,17 +149,16 @@ import skin.Skin;
 
 import app.dialog5.AccountGuard;
 
-import tts.TtsPlayer;
+import com.velreren.voice.tts.TtsPlayer;
 
 import app.util6.AppUtil;
-import util.ClickPingback;
-import util.DataUtils;
+import com.velreren.video.child.pingback.ClickPingback;
+import com.velreren.video.child.utils.StringUtils;
 import app.util6.DeviceUtils2;
 import app.util6.EventBusUtils;
 import app.util6.ImmersionHelper;
 import app.util6.NetworkUtils2;
 import app.util6.ParamBuilder;
-import util.ResUtils;
 import util.TaskReporter;
 
 public class CartoonPlayerViewController extends PlayerUiAdapter {
@@ -214,7 +213,7 @@ public class CartoonPlayerViewController extends PlayerUiAdapter {
                         // Leaving picture-in-picture is recorded here before the unlock layer is
                         // checked, so later code that reads isPipEnabled sees the normal window.
                         PlayerLauncher.setPipEnabled(false);
-                        if (landscapeContainer.isUnlockRequired() && player != null) {
+                        if (landscapeContainer.isPipRestorable() && player != null) {
                             PanelMsgUIMgr.UIMessageType type = PanelMsgUIMgr.UIMessageType.LOGIN_UNLOCK;
                             if (!isMsgLayerShowing(type)) {
                                 // The session flag is cleared before the layer is shown so that
@@ -248,12 +247,12 @@ public class CartoonPlayerViewController extends PlayerUiAdapter {
             if (isMsgLayerShowing(PanelMsgUIMgr.UIMessageType.LOGIN_UNLOCK)) {
                 landscapeContainer.showOrHideMsgLayer(false, landscapeContainer.getCurrentMsgType4());
             }
-            if (episodeArea != null && (!DataUtils.isEmpty(PlayerSessionManager.sharedInstance().getPendingAlbumId())
-                    || !DataUtils.isEmpty(PlayerSessionManager.sharedInstance().getPendingTvId()))) {
-                episodeArea.refreshLoginState();
+            if (episodeArea != null && (!StringUtils.isEmpty(PlayerSessionManager.sharedInstance().getPendingAlbumId())
+                    || !StringUtils.isEmpty(PlayerSessionManager.sharedInstance().getPendingTvId()))) {
+                episodeArea.notifyEpisodesChanged();
             }
             if (isMsgLayerShowing(PanelMsgUIMgr.UIMessageType.BuyVip)) {
-                landscapeContainer.onVipLogin();
+                landscapeContainer.onCashierLogin();
             }
             autoChangeRateToChaoQing();
         }
@@ -298,7 +297,7 @@ public class CartoonPlayerViewController extends PlayerUiAdapter {
             return;
         }
         if (this.landscapeContainer != null) {
-            this.landscapeContainer.setFullPanelMode(fullScreen);
+            this.landscapeContainer.setSuspended(fullScreen);
         }
         if (fullScreen) {
             this.hideVipTip();
@@ -367,7 +366,7 @@ public class CartoonPlayerViewController extends PlayerUiAdapter {
             if (!PrefsStore.getBoolean(context, "NEW_USER_CLICKED_RATE", false)) {
                 List<FenleNex> rates =
                         PlayDataHelper.dedupeRates(PlayerSessionManager.sharedInstance().getPlayerRates(this.playerId));
-                if (rates != null && !DataUtils.isEmptyList(rates)) {
+                if (rates != null && !StringUtils.isEmptyList(rates)) {
                     int target = -1;
                     for (FenleNex fenleNex : rates) {
                         // 16 is the super-clear rate
@@ -513,7 +512,7 @@ public class CartoonPlayerViewController extends PlayerUiAdapter {
                 this.portraitContainer.setVisible(!fullPanelMode);
             }
             if (this.episodeArea != null) {
-                this.episodeArea.setVisible(!fullPanelMode);
+                this.episodeArea.setContainerVisible(!fullPanelMode);
             }
             if (this.overlayLayout != null) {
                 this.overlayLayout.setFullScreen(fullPanelMode);
@@ -524,7 +523,7 @@ public class CartoonPlayerViewController extends PlayerUiAdapter {
             this.player.start(FenleNexFactory.createRateWithFive());
         }
         if (this.landscapeContainer != null) {
-            this.landscapeContainer.onScreenModeChanged(fullPanelMode, screenTarget);
+            this.landscapeContainer.onResizeScreen(fullPanelMode, screenTarget);
         }
         if (this.overlayLayout != null) {
             this.overlayLayout.updateState(fullPanelMode, this.isPanelMode);
@@ -538,7 +537,7 @@ public class CartoonPlayerViewController extends PlayerUiAdapter {
             this.fullscreenButton.setVisibility(!fullPanelMode && !this.isPanelMode ? View.VISIBLE : View.GONE);
         }
         if (this.controlView != null) {
-            this.controlView.setFullScreen(fullPanelMode);
+            this.controlView.onFullScreenChanged(fullPanelMode);
         }
     }
 
@@ -556,7 +555,7 @@ public class CartoonPlayerViewController extends PlayerUiAdapter {
     private void updateRateUi() {
         Logger2.info("CARTOON_PLAYER", "CartoonPlayerViewController", "PauseOrPlay #I", "upDataRate UI");
         if (this.landscapeContainer != null) {
-            this.landscapeContainer.refreshRateUi();
+            this.landscapeContainer.resetPlayerState();
         }
     }
 
@@ -564,7 +563,7 @@ public class CartoonPlayerViewController extends PlayerUiAdapter {
         boolean isCasting = PlayerDlnaController.getInstance(this.playerId).isCasting();
         // The guide tip shows only in an unlocked, full-screen, non-protect, non-PiP, non-casting
         // state; otherwise the ids are kept for a later retry.
-        if (!TextUtils.isEmpty(albumId) && this.landscapeContainer != null && !this.landscapeContainer.isLocked()
+        if (!TextUtils.isEmpty(albumId) && this.landscapeContainer != null && !this.landscapeContainer.isBottomShowing()
                 && !AppUtil.isProtectModeOn() && this.isFullScreen && !PlayerLauncher.isPipEnabled() && !isCasting) {
             this.landscapeContainer.showPlayGuideTip(albumId, subtitleAlbumId);
             this.pendingAlbumId = null;
@@ -605,7 +604,7 @@ public class CartoonPlayerViewController extends PlayerUiAdapter {
             return;
         }
         String[] ids = resolveTitleIds("", "");
-        this.episodeArea.refreshEpisodes(ids[0], ids[1]);
+        this.episodeArea.highlightEpisode(ids[0], ids[1]);
     }
 
     private void cancelHideUnlock() {
@@ -850,7 +849,7 @@ public class CartoonPlayerViewController extends PlayerUiAdapter {
         } else {
             this.player.play(target2Play);
             if (isIVG && !isFullScreen && controlView != null) {
-                controlView.enterFullScreen();
+                controlView.enterFullScreenIfNeeded();
             }
         }
         // After each new play request, the play time lock is checked for eye-protect sources that
@@ -862,7 +861,7 @@ public class CartoonPlayerViewController extends PlayerUiAdapter {
 
     void playEpisodeAt(String position) {
         // The position is 1-based text; unparsable input defaults to 1, so index 0 is used.
-        _B cardItem = PlayDataHelper.getItemByIndex(DataUtils.parseInt(position, 1) - 1, this.playerId);
+        _B cardItem = PlayDataHelper.getItemByIndex(StringUtils.parseInt(position, 1) - 1, this.playerId);
         if (cardItem != null) {
             this.activity.runOnUiThread(new PlayCardRunnable(this, cardItem));
         }
@@ -885,7 +884,7 @@ public class CartoonPlayerViewController extends PlayerUiAdapter {
         if (this.isFullScreen) {
             return;
         }
-        if (this.controlView != null && this.controlView.isShowingPanel()) {
+        if (this.controlView != null && this.controlView.isOverlayActive()) {
             this.doResizeScreen(0, 0);
         }
     }
@@ -1006,7 +1005,7 @@ public class CartoonPlayerViewController extends PlayerUiAdapter {
                     }
 
                     @Override
-                    public void setLocked(boolean locked) {
+                    public void setControlsLocked(boolean locked) {
                         setLockState(locked);
                     }
 
@@ -1018,19 +1017,19 @@ public class CartoonPlayerViewController extends PlayerUiAdapter {
                     }
 
                     @Override
-                    public String getEpisodeTitle(String tvId) {
+                    public String getVideoTitle(String tvId) {
                         return CartoonPlayerViewController.this.getEpisodeTitle(tvId);
                     }
 
                     @Override
-                    public void pausePlayer() {
+                    public void pause() {
                         if (player != null) {
                             player.pause(FenleNexFactory.createRateWithFive());
                         }
                     }
 
                     @Override
-                    public void restoreScreen() {
+                    public void requestFullScreen() {
                         restoreScreenMode();
                     }
 
@@ -1043,14 +1042,14 @@ public class CartoonPlayerViewController extends PlayerUiAdapter {
                     }
 
                     @Override
-                    public void refreshPanel() {
+                    public void dismissPlayerPanels() {
                         if (landscapeContainer != null) {
-                            landscapeContainer.refreshPanel();
+                            landscapeContainer.refreshControls();
                         }
                     }
 
                     @Override
-                    public void playInteractVideo(String tvId, int ms) {
+                    public void switchVideo(String tvId, int ms) {
                         PlayData current = PlayerSessionManager.sharedInstance().getPlayData(playerId);
                         if (current == null || TextUtils.isEmpty(tvId) || player == null) {
                             return;
@@ -1108,25 +1107,25 @@ public class CartoonPlayerViewController extends PlayerUiAdapter {
                     }
 
                     @Override
-                    public boolean isBlockingMsgShowing() {
+                    public boolean isBlockingViewShown() {
                         return landscapeContainer != null && (landscapeContainer.isMsgTypeShowing(PanelMsgUIMgr.UIMessageType.BuyVip)
                                 || landscapeContainer.isMsgTypeShowing(PanelMsgUIMgr.UIMessageType.ERROR));
                     }
 
                     @Override
-                    public void setLandscapeLayout(boolean useLandscape) {
+                    public void setInteractEntryVisible(boolean useLandscape) {
                         if (landscapeContainer != null) {
                             landscapeContainer.setLandscapeLayout(useLandscape);
                         }
                     }
 
                     @Override
-                    public void cancelAutoHide() {
+                    public void hidePlayerControls() {
                         PlayerUiHandler.getInstance(playerId).removeMessages(1);
                     }
 
                     @Override
-                    public void setNextVideoPending(boolean pending) {
+                    public void setInteractMode(boolean pending) {
                         // Unchanged values are ignored so the control panel is not re-laid out on
                         // every repeated call.
                         if (isNextVideoPending == pending) {
@@ -1134,7 +1133,7 @@ public class CartoonPlayerViewController extends PlayerUiAdapter {
                         }
                         isNextVideoPending = pending;
                         if (landscapeContainer != null) {
-                            landscapeContainer.setNextVideoPending(pending);
+                            landscapeContainer.setInteractMode(pending);
                         }
                         // A pending next video hides the VIP tip and the collect panel through
                         // updateControlPanel(true).
@@ -1150,7 +1149,7 @@ public class CartoonPlayerViewController extends PlayerUiAdapter {
                     }
 
                     @Override
-                    public void playEpisode(EpisodeEntry entry) {
+                    public void switchEpisode(EpisodeEntry entry) {
                         if (entry == null || TextUtils.isEmpty(entry.key)) {
                             return;
                         }
@@ -1186,7 +1185,7 @@ public class CartoonPlayerViewController extends PlayerUiAdapter {
                         boolean sameTvId = current != null && TextUtils.equals(current.getTvId(), entry.key);
                         // The position is carried over only when the requested episode is the one
                         // already playing; -1 marks "different episode".
-                        int seekTimeMs = sameTvId ? (int) Math.max(0L, getCurrentPosition()) : -1;
+                        int seekTimeMs = sameTvId ? (int) Math.max(0L, getCurrentPositionMs()) : -1;
                         if (cardItem != null) {
                             PlayData next = buildPlayDataFromCard(cardItem);
                             if (next != null) {
@@ -1238,7 +1237,7 @@ public class CartoonPlayerViewController extends PlayerUiAdapter {
                     }
 
                     @Override
-                    public List<EpisodeEntry> getEpisodeEntries(String tvId) {
+                    public List<EpisodeEntry> getEpisodeList(String tvId) {
                         return EpisodeListHelper.buildEntryList(getEpisodeCards(), tvId);
                     }
 
@@ -1274,7 +1273,7 @@ public class CartoonPlayerViewController extends PlayerUiAdapter {
                     }
 
                     @Override
-                    public long getCurrentPosition() {
+                    public long getCurrentPositionMs() {
                         if (player == null) {
                             return 0L;
                         }
@@ -1282,13 +1281,13 @@ public class CartoonPlayerViewController extends PlayerUiAdapter {
                     }
 
                     @Override
-                    public void showOptions(View anchor) {
+                    public void attachView(View anchor) {
                         if (landscapeContainer != null) {
                             landscapeContainer.showInteractOptions(anchor, new InteractOptionPanel.OnOptionSelectedListener() {
                                 @Override
                                 public void onSelected(int index, boolean selected, boolean fromUser) {
                                     if (controlView != null) {
-                                        controlView.onOptionSelected(index, selected, fromUser);
+                                        controlView.updateDefinition(index, selected, fromUser);
                                     }
                                 }
                             });
@@ -1296,12 +1295,12 @@ public class CartoonPlayerViewController extends PlayerUiAdapter {
                     }
 
                     @Override
-                    public int getPlayerId() {
+                    public int getPlayerTvId() {
                         return playerId;
                     }
 
                     @Override
-                    public void resumePlayer() {
+                    public void resume() {
                         if (player != null) {
                             player.start(FenleNexFactory.createRateWithFive());
                         }
@@ -1313,11 +1312,11 @@ public class CartoonPlayerViewController extends PlayerUiAdapter {
                     }
                 });
                 if (this.episodeArea != null) {
-                    this.episodeArea.setOnInteractClick(new Runnable() {
+                    this.episodeArea.setUpdateCallback(new Runnable() {
                         @Override
                         public void run() {
                             if (controlView != null) {
-                                controlView.refresh();
+                                controlView.onVideoChanged();
                             }
                         }
                     });
@@ -1325,7 +1324,7 @@ public class CartoonPlayerViewController extends PlayerUiAdapter {
                 // Refreshes immediately if page extra data already arrived before the controller
                 // existed.
                 if (this.controlView != null && PlayerDataManager.getInstance(this.playerId).pageExtra != null) {
-                    this.controlView.refresh();
+                    this.controlView.onVideoChanged();
                 }
             }
         }
@@ -1454,13 +1453,13 @@ public class CartoonPlayerViewController extends PlayerUiAdapter {
             }
         }
         if (this.controlView != null) {
-            this.controlView.onVideoInit(albumId, tvId);
+            this.controlView.onEpisodeBind(albumId, tvId);
         }
         if (this.episodeArea != null) {
             loadEpisodesForPlay(albumId, tvId, fromSource);
         }
         boolean interactPlaying = this.controlView != null
-                && (this.controlView.isPlayingBranch() || this.controlView.isInteractVideo());
+                && (this.controlView.isExternalBinding() || this.controlView.isInteractActive());
         if (this.portraitContainer != null && !interactPlaying) {
             Logger2.debug("MINI_PLAYER", "updateIpList, onPerVideoInitPlay");
             this.portraitContainer.updateIpList(albumId, tvId);
@@ -1474,9 +1473,9 @@ public class CartoonPlayerViewController extends PlayerUiAdapter {
         // For interactive videos, the interactive album and tv ids replace the given ones. A
         // missing interactive album id keeps the passed album id.
         if (this.controlView != null && this.controlView.isInteractTvId(tvId)) {
-            String interactTvId = this.controlView.getInteractTvId();
+            String interactTvId = this.controlView.getRootTvId();
             if (!TextUtils.isEmpty(interactTvId)) {
-                String interactAlbumId = this.controlView.getInteractAlbumId();
+                String interactAlbumId = this.controlView.getRootAlbumId();
                 return new String[]{!TextUtils.isEmpty(interactAlbumId) ? interactAlbumId : albumId, interactTvId};
             }
         }
@@ -1564,7 +1563,7 @@ public class CartoonPlayerViewController extends PlayerUiAdapter {
             this.episodeArea.release();
         }
         if (this.landscapeContainer != null) {
-            this.landscapeContainer.release();
+            this.landscapeContainer.releaseResources();
         }
         if (this.controller != null) {
             this.controller.release();
@@ -1661,7 +1660,7 @@ public class CartoonPlayerViewController extends PlayerUiAdapter {
 
     private void checkLoginUnlockAfterPip() {
         if (this.mainHandler != null) {
-            if (this.landscapeContainer != null && this.landscapeContainer.needsPostPipCheck()) {
+            if (this.landscapeContainer != null && this.landscapeContainer.hasPipRoute()) {
                 // Removing the callback before posting ensures only one copy of the polling
                 // runnable is ever queued.
                 this.mainHandler.removeCallbacks(this.hideUnlockRunnable);
@@ -1717,7 +1716,7 @@ public class CartoonPlayerViewController extends PlayerUiAdapter {
         if (this.landscapeContainer != null) {
             this.landscapeContainer.setInteractInfo(locked && this.controlView != null ? this.controlView.getInteractInfo() : null);
             this.landscapeContainer.setInteractMode(locked);
-            this.landscapeContainer.updateInteractLock(locked);
+            this.landscapeContainer.setLockedState(locked);
         }
     }
 
@@ -1728,8 +1727,8 @@ public class CartoonPlayerViewController extends PlayerUiAdapter {
         }
         // Collect progress is saved on stop only while the panel is running.
         if (this.ipCollectTask != null && this.controlPanel.isRunning()) {
-            this.ipCollectTask.setProgress("" + this.controlPanel.getProgress());
-            this.ipCollectTask.setCompleted(this.controlPanel.isCompleted());
+            this.ipCollectTask.setPlayTime("" + this.controlPanel.getProgress());
+            this.ipCollectTask.setComplete(this.controlPanel.isCompleted());
             IpTaskManager.getInstance().updateTaskInfo(this.ipCollectTask);
         }
         LockTimerManager.getInstance().saveTimeLeft();
@@ -1759,8 +1758,8 @@ public class CartoonPlayerViewController extends PlayerUiAdapter {
             return true;
         }
         // When locked, the main area decides whether back is consumed.
-        if (this.landscapeContainer.isLocked()) {
-            return this.landscapeContainer.handleBackWhenLocked();
+        if (this.landscapeContainer.isBottomShowing()) {
+            return this.landscapeContainer.tryHideSeekPanel();
         }
         this.landscapeContainer.onExit();
         PlayerUiHandler.getInstance(this.playerId).finishPlayer(0, this.activity);
@@ -1803,7 +1802,7 @@ public class CartoonPlayerViewController extends PlayerUiAdapter {
         if (this.landscapeContainer == null) {
             return;
         }
-        this.landscapeContainer.onControlsHide();
+        this.landscapeContainer.hideLockControls();
     }
 
     public void setFullScreen(boolean isPortraitPage) {
@@ -1812,13 +1811,13 @@ public class CartoonPlayerViewController extends PlayerUiAdapter {
             this.portraitContainer.setVisible(!isPortraitPage);
         }
         if (this.episodeArea != null) {
-            this.episodeArea.setVisible(!this.isFullScreen);
+            this.episodeArea.setContainerVisible(!this.isFullScreen);
         }
         if (this.landscapeContainer != null) {
-            this.landscapeContainer.setFullScreen(this.isFullScreen);
+            this.landscapeContainer.onFullScreenChanged(this.isFullScreen);
         }
         if (this.controlView != null) {
-            this.controlView.setFullScreen(this.isFullScreen);
+            this.controlView.onFullScreenChanged(this.isFullScreen);
         }
         if (this.overlayLayout != null) {
             this.overlayLayout.updateState(this.isFullScreen, this.isPanelMode);
@@ -1870,7 +1869,7 @@ public class CartoonPlayerViewController extends PlayerUiAdapter {
             return;
         }
         if (this.episodeArea != null) {
-            this.episodeArea.onQimoVideoChanged(extra.getAlbum_id(), extra.getTv_id(), extra.getFromSource());
+            this.episodeArea.loadEpisodesIfChanged(extra.getAlbum_id(), extra.getTv_id(), extra.getFromSource());
         }
         if (this.portraitContainer != null) {
             Logger2.debug("MINI_PLAYER", "updateIpList, onVideoChangedFromQimo");
@@ -1916,7 +1915,7 @@ public class CartoonPlayerViewController extends PlayerUiAdapter {
         // Automatic advance is also suppressed inside interactive videos and branches, whose own
         // logic decides what plays next.
         if (auto) {
-            if (this.controlView != null && (this.controlView.isInteractVideo() || this.controlView.isPlayingBranch())) {
+            if (this.controlView != null && (this.controlView.isInteractActive() || this.controlView.isExternalBinding())) {
                 return;
             }
         }
@@ -1926,7 +1925,7 @@ public class CartoonPlayerViewController extends PlayerUiAdapter {
         PlayData next = PlayDataHelper.getNextPlayDataByPlayMode(PlayerSessionManager.sharedInstance().getPlayData(this.playerId),
                 autoPlay, this.playerId, auto);
         if (next == null) {
-            this.sendNoEpisodeBroadcast("tts", ResUtils.getString(R.string.noNextEpisode));
+            this.sendNoEpisodeBroadcast("tts", StringUtils.getString(R.string.noNextEpisode));
             PlayData currentData = PlayerSessionManager.sharedInstance().getPlayData(this.playerId);
             if (currentData != null) {
                 // With no next episode, the current video is replayed from 1000 ms after the
@@ -1944,8 +1943,8 @@ public class CartoonPlayerViewController extends PlayerUiAdapter {
         this.loadEpisodesForPlay(PlayerSessionManager.sharedInstance().getSessionAlbumId(this.playerId),
                 PlayerSessionManager.sharedInstance().getTvId(this.playerId), 0);
         if (this.ipCollectTask != null) {
-            this.ipCollectTask.setProgress("" + this.controlPanel.getProgress());
-            this.ipCollectTask.setCompleted(this.controlPanel.isCompleted());
+            this.ipCollectTask.setPlayTime("" + this.controlPanel.getProgress());
+            this.ipCollectTask.setComplete(this.controlPanel.isCompleted());
             IpTaskManager.getInstance().updateTaskInfo(this.ipCollectTask);
         }
         PingbackHelper.send(PingbackHelper.withClick(this.dhwSetStatics, "dhw_set", "dhw_pla_amplify"));
@@ -1962,7 +1961,7 @@ public class CartoonPlayerViewController extends PlayerUiAdapter {
         }
         _B nextEpisode = PlayDataHelper.findNextItemRecommend(albumId, tvId, this.playerId);
         if (nextEpisode == null) {
-            this.sendNoEpisodeBroadcast("tts", ResUtils.getString(R.string.noRecommendEpisode));
+            this.sendNoEpisodeBroadcast("tts", StringUtils.getString(R.string.noRecommendEpisode));
             return;
         }
         this.playVideoData(this.buildPlayDataFromCard(nextEpisode));
@@ -1992,7 +1991,7 @@ public class CartoonPlayerViewController extends PlayerUiAdapter {
     @Override
     public void setControlsVisible(boolean visible) {
         super.setControlsVisible(visible);
-        this.landscapeContainer.setControlsVisible(visible);
+        this.landscapeContainer.updateBottomBar(visible);
     }
 
     @Override
@@ -2002,7 +2001,7 @@ public class CartoonPlayerViewController extends PlayerUiAdapter {
         }
         // Restore is needed when a panel closes in the windowed state while the interactive panel
         // is showing.
-        boolean restore = !isPanelMode && !this.isFullScreen && this.controlView != null && this.controlView.isShowingPanel();
+        boolean restore = !isPanelMode && !this.isFullScreen && this.controlView != null && this.controlView.isOverlayActive();
         if (netWorkStatus != 1 && this.controlView != null) {
             this.controlView.setPanelMode(isPanelMode);
             if (isPanelMode && this.landscapeContainer != null) {
@@ -2010,7 +2009,7 @@ public class CartoonPlayerViewController extends PlayerUiAdapter {
             }
         }
         if (this.episodeArea != null && netWorkStatus != 1 && !restore) {
-            this.episodeArea.setVisible(!isPanelMode);
+            this.episodeArea.setContainerVisible(!isPanelMode);
             this.fullscreenButton.setVisibility(isPanelMode ? View.GONE : View.VISIBLE);
         }
         // Status 1 uses a custom panel created once; speed 111 also passes clubid as a string.
@@ -2026,7 +2025,7 @@ public class CartoonPlayerViewController extends PlayerUiAdapter {
             this.controlsBar.update(isPanelMode, speed);
         }
         if (restore && this.landscapeContainer != null) {
-            this.landscapeContainer.runAfterPanelHidden(new Runnable() {
+            this.landscapeContainer.setPendingRunnable(new Runnable() {
                 @Override
                 public void run() {
                     resetScreenAfterPip();
@@ -2034,7 +2033,7 @@ public class CartoonPlayerViewController extends PlayerUiAdapter {
             });
         }
         if (this.landscapeContainer != null) {
-            this.landscapeContainer.onPanelStateChanged(isPanelMode, netWorkStatus, speed);
+            this.landscapeContainer.onMiniModeChanged(isPanelMode, netWorkStatus, speed);
         }
         if (this.portraitContainer != null) {
             this.portraitContainer.onPanelModeChanged(isPanelMode);
@@ -2196,7 +2195,7 @@ public class CartoonPlayerViewController extends PlayerUiAdapter {
                 PlayerUiHandler.getInstance(this.playerId).keepPaused();
                 return;
             }
-            this.landscapeContainer.onPauseOrPlay(paused);
+            this.landscapeContainer.setPlayerVisible(!paused);
             if (PlayerLauncher.isPipEnabled()) {
                 this.updatePipActions(!paused);
             }
@@ -2206,7 +2205,7 @@ public class CartoonPlayerViewController extends PlayerUiAdapter {
     @Override
     public boolean interceptPlay(PlayData data) {
         if (this.controlView != null && data != null) {
-            return this.controlView.handlePlay(data.getTvId(), data.getAlbumId());
+            return this.controlView.resumeFromExternal(data.getTvId(), data.getAlbumId());
         }
         return false;
     }
@@ -2215,7 +2214,7 @@ public class CartoonPlayerViewController extends PlayerUiAdapter {
     public PlayData fetchNextVideoInfo() {
         // Interactive plays, source types 2 and 7, interactive next items, and downloaded next
         // items in audio mode never prefetch.
-        if (this.controlView != null && (this.controlView.isInteractVideo() || this.controlView.isPlayingBranch())) {
+        if (this.controlView != null && (this.controlView.isInteractActive() || this.controlView.isExternalBinding())) {
             return null;
         }
         if (PlayerSessionManager.sharedInstance().getUiConfig(this.playerId).getFromType() != 2
@@ -2252,7 +2251,7 @@ public class CartoonPlayerViewController extends PlayerUiAdapter {
     public void onPerVideoPreparePlay() {
         Logger2.info("CARTOON_PLAYER", "CartoonPlayerViewController", "onPerVideoPreparePlay #");
         if (this.landscapeContainer != null) {
-            this.landscapeContainer.onPreparePlay();
+            this.landscapeContainer.resetOnPlay();
         }
         if (PlayDataCenter.getInstance(this.playerId).isLooping()) {
             if (this.playerInfoTask == null) {
@@ -2292,7 +2291,7 @@ public class CartoonPlayerViewController extends PlayerUiAdapter {
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         if (this.episodeArea != null) {
-            return this.episodeArea.onTouchEvent(event);
+            return this.episodeArea.dispatchQuickNavTouch(event);
         }
         return false;
     }
@@ -2303,7 +2302,7 @@ public class CartoonPlayerViewController extends PlayerUiAdapter {
         if (this.landscapeContainer == null) {
             return;
         }
-        this.landscapeContainer.hidePopupWindow();
+        this.landscapeContainer.refreshControls();
     }
 
     public boolean shouldShowReward() {
@@ -2319,8 +2318,8 @@ public class CartoonPlayerViewController extends PlayerUiAdapter {
     @Override
     public void doHideUnlockUI() {
         Logger2.info("CARTOON_PLAYER", "CartoonPlayerViewController", "doHideUnlockUI #");
-        if (this.landscapeContainer != null && DeviceUtils2.isLargeScreen() && this.landscapeContainer.isLocked()) {
-            this.landscapeContainer.hideUnlockUi(2);
+        if (this.landscapeContainer != null && DeviceUtils2.isLargeScreen() && this.landscapeContainer.isBottomShowing()) {
+            this.landscapeContainer.setBottomMode(2);
         }
     }
 
@@ -2337,7 +2336,7 @@ public class CartoonPlayerViewController extends PlayerUiAdapter {
             PlayerUiHandler.getInstance(this.playerId).scheduleAutoHide(1, 0L);
         }
         if (this.landscapeContainer != null) {
-            this.landscapeContainer.onNewIntent(intent);
+            this.landscapeContainer.handleIntent(intent);
         }
     }
 
@@ -2400,7 +2399,7 @@ public class CartoonPlayerViewController extends PlayerUiAdapter {
             }
         }
         if (show && (type == PanelMsgUIMgr.UIMessageType.BuyVip || type == PanelMsgUIMgr.UIMessageType.CONCURRENT)) {
-            this.landscapeContainer.hideUnlockUi(0);
+            this.landscapeContainer.setBottomMode(0);
             if (PlayDataCenter.getInstance(this.playerId).isLooping()) {
                 if (type == PanelMsgUIMgr.UIMessageType.BuyVip) {
                     PlayDataCenter.getInstance(this.playerId).setPlaying(true);
@@ -2458,7 +2457,7 @@ public class CartoonPlayerViewController extends PlayerUiAdapter {
                 this.portraitContainer.togglePanel(false);
             }
         } else {
-            boolean isLock = this.landscapeContainer != null && this.landscapeContainer.isLocked();
+            boolean isLock = this.landscapeContainer != null && this.landscapeContainer.isBottomShowing();
             Logger2.info("CARTOON_PLAYER", "CartoonPlayerViewController", "doResizeScreen #", "is2Full, = ", this.isFullScreen,
                     ";isLock = ", isLock, " lockMode:", screenTarget);
             // Cancels the pending message 1 on the UI handler before the mode changes.
@@ -2503,7 +2502,7 @@ public class CartoonPlayerViewController extends PlayerUiAdapter {
                 return;
             }
             if (isLock) {
-                this.landscapeContainer.showUnlockTip();
+                this.landscapeContainer.showBottom();
             }
         }
     }
@@ -2537,10 +2536,10 @@ public class CartoonPlayerViewController extends PlayerUiAdapter {
 
     @Override
     public void enterInteractFullScreen() {
-        if (this.controlView == null || !this.controlView.isInteractVideo() && !this.controlView.isPlayingBranch()) {
+        if (this.controlView == null || !this.controlView.isInteractActive() && !this.controlView.isExternalBinding()) {
             return;
         }
-        this.controlView.enterFullScreen();
+        this.controlView.enterFullScreenIfNeeded();
     }
 
     public void release() {
@@ -2566,7 +2565,7 @@ public class CartoonPlayerViewController extends PlayerUiAdapter {
     @Override
     public void onBufferingUpdate(boolean buffering) {
         if (this.landscapeContainer != null) {
-            this.landscapeContainer.setBuffering(buffering);
+            this.landscapeContainer.setLoadingVisible(buffering);
         }
     }
 
@@ -2591,8 +2590,8 @@ public class CartoonPlayerViewController extends PlayerUiAdapter {
         }
         // Rewards, task reports and next-play apply only to non-branch, non-ending plain
         // completions.
-        if (this.controlView == null || !this.controlView.isPlayingBranch()) {
-            if (this.controlView == null || !this.controlView.isInteractVideo() || !this.controlView.isEnding()) {
+        if (this.controlView == null || !this.controlView.isExternalBinding()) {
+            if (this.controlView == null || !this.controlView.isInteractActive() || !this.controlView.isEndingShowing()) {
                 if (shouldShowReward()) {
                     showRewardStar();
                 }
@@ -2624,8 +2623,8 @@ public class CartoonPlayerViewController extends PlayerUiAdapter {
             PlayerSessionManager.sharedInstance().setNeedLoginUnlock(this.playerId, false);
             this.player.pause(FenleNexFactory.createRate(2));
             showOrHideMsgLayer(true, PanelMsgUIMgr.UIMessageType.LOGIN_UNLOCK);
-            if (this.landscapeContainer != null && this.landscapeContainer.isLocked()) {
-                this.landscapeContainer.hideUnlockUi(0);
+            if (this.landscapeContainer != null && this.landscapeContainer.isBottomShowing()) {
+                this.landscapeContainer.setBottomMode(0);
             }
             return;
         }
@@ -2661,7 +2660,7 @@ public class CartoonPlayerViewController extends PlayerUiAdapter {
         if (this.controlView != null) {
             String currentTvId = PlayerSessionManager.sharedInstance().getTvId(this.playerId);
             String currentAlbumId = PlayerSessionManager.sharedInstance().getSessionAlbumId(this.playerId);
-            this.controlView.onVideoInit(currentAlbumId, currentTvId);
+            this.controlView.onEpisodeBind(currentAlbumId, currentTvId);
             this.controlView.onMovieStart(currentTvId);
             refreshEpisodeArea();
         }
@@ -2675,21 +2674,21 @@ public class CartoonPlayerViewController extends PlayerUiAdapter {
             IpCollectInfo collectInfo = PlayerDataManager.getInstance(this.playerId).getIpCollectInfo();
             if (collectInfo != null && !this.player.isAudioMode()) {
                 Logger2.debug("CartoonPlayerViewController", "onMovieStart: IP collect data available");
-                if (!DataUtils.isEmpty(collectInfo.getThemeId())) {
+                if (!StringUtils.isEmpty(collectInfo.getIpCollectTheme())) {
                     Logger2.debug("CartoonPlayerViewController", "onMovieStart: IP collect theme available");
-                    this.ipCollectTask = IpTaskManager.getInstance().createTask(collectInfo);
-                    boolean addedToList = PrefsStore.getBoolean(this.activity, "has_to_list" + collectInfo.getThemeId(), false);
-                    if (this.ipCollectTask != null && (!collectInfo.isCollected() || !addedToList) && !this.isNextVideoPending) {
+                    this.ipCollectTask = IpTaskManager.getInstance().getTaskInfo(collectInfo);
+                    boolean addedToList = PrefsStore.getBoolean(this.activity, "has_to_list" + collectInfo.getIpCollectTheme(), false);
+                    if (this.ipCollectTask != null && (!collectInfo.isCollectedToday() || !addedToList) && !this.isNextVideoPending) {
                         Logger2.debug("CartoonPlayerViewController", "onMovieStart: IP collect task available");
                         this.controlPanel.setContainerVisible(true);
                         // Duration minutes become seconds; for example, "5" gives 300, and
                         // unparsable text gives 0.
-                        this.controlPanel.setTotalTime(DataUtils.toInt(this.ipCollectTask.getDuration(), 0) * 60);
-                        if (!collectInfo.isCollected()) {
+                        this.controlPanel.setTotalTime(StringUtils.toInt(this.ipCollectTask.getTaskLimitTime(), 0) * 60);
+                        if (!collectInfo.isCollectedToday()) {
                             if (this.ipCollectTask != null && this.controlPanel.isRunning()) {
-                                this.ipCollectTask.setProgress("" + this.controlPanel.getProgress());
+                                this.ipCollectTask.setPlayTime("" + this.controlPanel.getProgress());
                             }
-                            this.controlPanel.setTargetCount(DataUtils.toInt(this.ipCollectTask.getTargetCount(), 0));
+                            this.controlPanel.setTargetCount(StringUtils.toInt(this.ipCollectTask.getPlayTime(), 0));
                         } else {
                             // A target of -1 marks an already collected theme.
                             this.controlPanel.setTargetCount(-1);
@@ -2749,7 +2748,7 @@ public class CartoonPlayerViewController extends PlayerUiAdapter {
         }
         // Each progress tick adds 1 to today's play time, or 10 in debug mode, speeding up limit
         // testing.
-        PlayerTimeRecorder.INSTANCE.addPlayTime(DebugSettings.isDebugMode() ? 10 : 1);
+        PlayerTimeRecorder.INSTANCE.addPlayTime(DebugSettings.isDebugEnabled() ? 10 : 1);
         boolean useCurrentPlayer = isNotPlayerModeAudio();
         if (isTalvaDexEnabledForSource()) {
             LockTimerManager.getInstance().updateTime(false, useCurrentPlayer ? this.playerId : -1);
@@ -2767,7 +2766,7 @@ public class CartoonPlayerViewController extends PlayerUiAdapter {
             }
             if (this.controlPanel.isRunning() || this.controlPanel.isCompleted()) {
                 if (this.landscapeContainer != null) {
-                    this.controlPanel.setLockMode(this.landscapeContainer.isLocked());
+                    this.controlPanel.setLockMode(this.landscapeContainer.isBottomShowing());
                 }
                 if (!this.controlPanel.isCompleted()) {
                     this.controlPanel.tick();
@@ -2896,11 +2895,11 @@ public class CartoonPlayerViewController extends PlayerUiAdapter {
                 return;
             }
             if (status.ordinal() == NetworkStatus.WIFI.ordinal()) {
-                ClickPingback.send(0, "0", "dhw_player", "dhw_player", "dhw_wifi_wrong");
+                ClickPingback.send("dhw_player", "dhw_player", "dhw_wifi_wrong");
                 return;
             }
             if (status.ordinal() != NetworkStatus.OFF.ordinal()) {
-                ClickPingback.send(0, "0", "dhw_player", "dhw_player", "dhw_wifi_right");
+                ClickPingback.send("dhw_player", "dhw_player", "dhw_wifi_right");
             }
             return;
         }
@@ -2940,7 +2939,7 @@ public class CartoonPlayerViewController extends PlayerUiAdapter {
         }
         PlayerDlnaController.getInstance(this.playerId).onPause();
         if (this.landscapeContainer != null) {
-            this.landscapeContainer.onPause();
+            this.landscapeContainer.onHide();
         }
         if (this.controlPanel != null) {
             this.controlPanel.onPause();
@@ -2959,7 +2958,7 @@ public class CartoonPlayerViewController extends PlayerUiAdapter {
         Logger2.info("CARTOON_PLAYER", "CartoonPlayerViewController", "\u751f\u547d\u5468\u671f #", "onActivityResume");
         PlayerDlnaController.getInstance(this.playerId).onResume();
         if (this.landscapeContainer != null) {
-            this.landscapeContainer.onResume();
+            this.landscapeContainer.onShow();
         }
         if (this.overlayLayout != null) {
             this.overlayLayout.onResume();

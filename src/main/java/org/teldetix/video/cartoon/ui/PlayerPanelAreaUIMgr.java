@@ -36,7 +36,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 import org.teldetix.video.activity.TeldeVioActivity;
 import org.teldetix.video.cartoon.common.FenleNexPopWindow;
-import org.teldetix.video.cartoon.common.SpeedPopWindow;
+import app.url3.SpeedPopWindow;
 import org.teldetix.video.cartoon.view.CartoonCommonDialog;
 import org.teldetix.video.mode.PlayData;
 import org.teldetix.video.mode.FenleNex;
@@ -51,16 +51,16 @@ import flags.ResizeFlags;
 import helper.DoubleClickGuard;
 import helper.StatisticsBuilder;
 import logging.Logger;
-import pingback.ClickPingback;
+import com.velreren.video.child.pingback.ClickPingback;
 
-import player.PlayerUtils;
+import app.player.util.PlayerSettingsUtils;
 import prefs.SpUtils;
 import res.LayoutRes;
 import app.util6.ToastUtils;
 import utils.DeviceUtils;
 import com.velreren.video.child.utils.EventBusHelper;
 import com.velreren.video.child.utils.EventMessage;
-import utils.PingbackSender;
+import com.velreren.video.child.pingback.PingbackSender;
 import com.velreren.video.child.utils.StringUtils;
 import utils.UIUtils;
 import volume.VolumePopWindow;
@@ -134,7 +134,7 @@ public class PlayerPanelAreaUIMgr extends PanelMsgUIBase
         else
         {
             isPlaying = this.isPlaying;
-            PlayerUIHandler.getInstance(playerId).togglePlayState(isPlaying, 5, true);
+            PlayerUiHandler.getInstance(playerId).pausePlayback(isPlaying, 5, true);
             // The event carries the state after the toggle, true when playback is about to start.
             // It is only posted when the EYES_SITTING_POSTURE preference is on, and never while
             // casting.
@@ -145,7 +145,7 @@ public class PlayerPanelAreaUIMgr extends PanelMsgUIBase
             ToastUtils.show(isPlaying ? "暂停" : "播放");
         // Both pingbacks read the field before setPlayingState below flips it. The click is
         // therefore reported as a stop when the panel currently shows playing.
-        PingbackSender.send(20, null, null, null, this.isPlaying ? "dhw_Pla_Stop" : "dhw_Pla_Play");
+        PingbackSender.send(null, null, this.isPlaying ? "dhw_Pla_Stop" : "dhw_Pla_Play");
         com.velreren.video.child.pingback.PingbackSender.send(com.velreren.video.child.pingback.PingbackSender.buildClick(getPingbackStatics(), pingbackPage, this.isPlaying ? "dhw_Pla_Stop" : "dhw_Pla_Play"));
         // This runs last so the icon and field reflect the new state only after the toast and
         // pingbacks used the old one.
@@ -187,14 +187,14 @@ public class PlayerPanelAreaUIMgr extends PanelMsgUIBase
 
     private void showVolumePopWindow()
     {
-        PingbackSender.send(0, null, null, null, "dhw_Pla_Volume");
+        PingbackSender.send(null, null, "dhw_Pla_Volume");
         com.velreren.video.child.pingback.PingbackSender.send(com.velreren.video.child.pingback.PingbackSender.buildClick(getPingbackStatics(), pingbackPage, "dhw_Pla_Volume"));
         // Tapping again while the window is showing closes it and cancels pending message 17.
         // Otherwise a new window is built on every open.
         if(volumePopWindow != null && volumePopWindow.isShowing())
         {
             volumePopWindow.dismiss();
-            PlayerUIHandler.getInstance(playerId).removeMessages(17);
+            PlayerUiHandler.getInstance(playerId).removeMessages(17);
         }
         else
         {
@@ -217,14 +217,14 @@ public class PlayerPanelAreaUIMgr extends PanelMsgUIBase
         if(speedPopWindow == null)
         {
             speedPopWindow = new SpeedPopWindow(activity, getPingbackStatics(), null, playerId);
-            speedPopWindow.setSpeedListener(new SpeedPopWindow.SpeedSelectListener()
+            speedPopWindow.setListener(new SpeedPopWindow.SpeedListener()
             {
                 public void onSpeedSelected(int speed) {
                     // The UI config is rebuilt from a copy with the new speed. Other settings are
                     // carried over and only speed changes.
                     PlayerUIConfig uiCfg = new PlayerUIConfig.Builder().copyFrom(PlayerSessionManager.sharedInstance().getUiConfig(playerId)).setSpeed(speed).build();
                     PlayerSessionManager.sharedInstance().setUiConfig(playerId, uiCfg);
-                    PlayerUIHandler.getInstance(playerId).setPlaySpeed(speed);
+                    PlayerUiHandler.getInstance(playerId).setVideoSpeed(speed);
                     // The speed is stored as a percentage and shown as a multiplier, for example
                     // 150 becomes "1.5X".
                     mSpeedTxt.setText((double)(speed * 1.0d) / 100 + "X");
@@ -262,7 +262,7 @@ public class PlayerPanelAreaUIMgr extends PanelMsgUIBase
         msg.arg1 = position;
         msg.arg2 = direction;
         msg.what = 69;
-        PlayerUIHandler.getInstance(playerId).sendMessage(msg);
+        PlayerUiHandler.getInstance(playerId).sendMessage(msg);
     }
 
     /**
@@ -295,7 +295,7 @@ public class PlayerPanelAreaUIMgr extends PanelMsgUIBase
             if(PlayDataCenter.getInstance(playerId).isLooping())
                 rateName = CastRateUtils.getRateName(rate);
             else
-                rateName = AppContext.getContext().getResources().getString(PlayerUtils.getRateNameRes(rate));
+                rateName = AppContext.getContext().getResources().getString(PlayerSettingsUtils.getRateLabelResId(rate));
             if(StringUtils.isEmpty(rateName))
                 rateName = "清晰度";
             player_btn_rate.setText(rateName);
@@ -407,20 +407,20 @@ public class PlayerPanelAreaUIMgr extends PanelMsgUIBase
                 // Records the start of the drag so onProgressChanged can compute direction.
                 // Message 1 is removed so its delayed send cannot fire mid-drag.
                 progressBeforeDrag = seekBar.getProgress();
-                PlayerUIHandler.getInstance(playerId).obtainMessage(19).sendToTarget();
-                PlayerUIHandler.getInstance(playerId).removeMessages(1);
+                PlayerUiHandler.getInstance(playerId).obtainMessage(19).sendToTarget();
+                PlayerUiHandler.getInstance(playerId).removeMessages(1);
             }
             @Override
             public void onStopTrackingTouch(SeekBar seekBar) {
                 ClickPingback.send("dhw_player", "", "dhw_Pla_Progress");
                 com.velreren.video.child.pingback.PingbackSender.send(com.velreren.video.child.pingback.PingbackSender.buildClick(getPingbackContext(), pingbackPage, "dhw_Pla_Progress"));
-                Message msg = PlayerUIHandler.getInstance(playerId).obtainMessage(20);
+                Message msg = PlayerUiHandler.getInstance(playerId).obtainMessage(20);
                 msg.arg1 = seekBar.getProgress();
                 msg.sendToTarget();
                 // Message 1 is rescheduled 5000 ms after the drag ends, replacing the one removed
                 // in onStartTrackingTouch.
-                PlayerUIHandler.getInstance(playerId).sendDelayedMessage(1, 5000L);
-                PlayerUIHandler.getInstance(playerId).sendEmptyMessage(49);
+                PlayerUiHandler.getInstance(playerId).sendDelayedMessage(1, 5000L);
+                PlayerUiHandler.getInstance(playerId).sendEmptyMessage(49);
             }
         });
         // fromType 2 uses a larger seek thumb and back button.
@@ -541,17 +541,17 @@ public class PlayerPanelAreaUIMgr extends PanelMsgUIBase
         switch(keyCode)
         {
             case KeyEvent.KEYCODE_VOLUME_MUTE:
-                PlayerUtils.setVolume(0, true);
+                PlayerSettingsUtils.setVolumeWithUi(0, true);
                 break;
             case KeyEvent.KEYCODE_VOLUME_UP:
-                PlayerUtils.setVolume(PlayerUtils.getVolume() + 1, true);
+                PlayerSettingsUtils.setVolumeWithUi(PlayerSettingsUtils.getCurrentVolume() + 1, true);
                 break;
             case KeyEvent.KEYCODE_VOLUME_DOWN:
-                PlayerUtils.setVolume(PlayerUtils.getVolume() - 1, true);
+                PlayerSettingsUtils.setVolumeWithUi(PlayerSettingsUtils.getCurrentVolume() - 1, true);
                 break;
         }
         updateVolumeState();
-        PingbackSender.send(0, null, null, null, "dhw_Pla_Volume");
+        PingbackSender.send(null, null, "dhw_Pla_Volume");
         com.velreren.video.child.pingback.PingbackSender.send(com.velreren.video.child.pingback.PingbackSender.buildClick(getPingbackStatics(), pingbackPage, "dhw_Pla_Volume"));
     }
 
@@ -754,7 +754,7 @@ public class PlayerPanelAreaUIMgr extends PanelMsgUIBase
         if(PlayDataCenter.getInstance(playerId).isLooping())
             volume = PlayDataCenter.getInstance(playerId).getTimeout();
         else
-            volume = PlayerUtils.getVolume();
+            volume = PlayerSettingsUtils.getCurrentVolume();
         // The icon appears selected at volume 0 or below, either on the cast device or locally.
         mVolumnImg.setSelected(volume <= 0);
     }
@@ -859,8 +859,8 @@ public class PlayerPanelAreaUIMgr extends PanelMsgUIBase
                 DoubleClickGuard.pipRequested = true;
                 // Message 1 is removed before message 64 is sent, so its pending delayed send
                 // cannot run during the PiP request.
-                PlayerUIHandler.getInstance(playerId).removeMessages(1);
-                PlayerUIHandler.getInstance(playerId).obtainMessage(64, 0, -1).sendToTarget();
+                PlayerUiHandler.getInstance(playerId).removeMessages(1);
+                PlayerUiHandler.getInstance(playerId).obtainMessage(64, 0, -1).sendToTarget();
 
                 com.velreren.video.child.pingback.PingbackSender.send(com.velreren.video.child.pingback.PingbackSender.buildClick(getPingbackStatics(), pingbackPage, "dhw_floatclick"));
             }
@@ -883,7 +883,7 @@ public class PlayerPanelAreaUIMgr extends PanelMsgUIBase
         {
             @Override
             public void run() {
-                PlayerUIHandler.getInstance(playerId).changeScreen(0, activity);
+                PlayerUiHandler.getInstance(playerId).onBackClick(0, activity);
             }
         }, anim.getDuration());
     }
@@ -900,7 +900,7 @@ public class PlayerPanelAreaUIMgr extends PanelMsgUIBase
             return;
         }
         if(PlayDataCenter.getInstance(playerId).isLooping())
-            PingbackSender.send(0, null, null, null, "dhwbtn_tp_swchlg");
+            PingbackSender.send(null, null, "dhwbtn_tp_swchlg");
         if(languageMode == 0)
             ToastUtils.show("中文版");
         else if(languageMode == 1)
@@ -913,7 +913,7 @@ public class PlayerPanelAreaUIMgr extends PanelMsgUIBase
         // The counterpart album id is used as both the album id and the tv id.
         PlayData data = new PlayData.Builder().albumId(info.getCoAlbumId()).tvId(info.getCoAlbumId())
             .ctype(2).playerStatistics(StatisticsBuilder.build(107, 1)).build();
-        PlayerUIHandler.getInstance(playerId).play(data);
+        PlayerUiHandler.getInstance(playerId).play(data);
     }
 
     public void showNormalLayout() {

@@ -28,11 +28,12 @@ import res.LayoutRes;
 import playdata.PlayDataFactory;
 import com.velreren.video.child.pingback.PingbackSender;
 import play.PlayUtils;
+import org.velreren.child.datahelper.DataHelperUtils;
 import app.merch.PlayerSessionManager;
 import statistics.StatisticsBuilder;
 import java.util.HashMap;
 import app.ui.ClickThrottle;
-import util.ScreenUtils;
+import app.util6.ScreenUtils;
 import com.velreren.video.child.utils.StringUtils;
 import data.CardDataManager;
 import callback.Callback;
@@ -85,7 +86,7 @@ public class TeldeVioEpisodeAreaUIMgr extends PanelMsgUIBase implements LoadingV
             if (id.equals(albumId)) {
                 if (!ListUtils.isEmpty(card.bItems)) {
                     for (_B cardItem : card.bItems) {
-                        if (cardItem != null && cardItem.click_event != null && cardItem.click_event.data != null && PlayUtils.isSameVideo(cardItem.click_event.data.album_id, albumId, cardItem.click_event.data.tv_id, tvId)) {
+                        if (cardItem != null && cardItem.click_event != null && cardItem.click_event.data != null && DataHelperUtils.isSameVideo(cardItem.click_event.data.album_id, albumId, cardItem.click_event.data.tv_id, tvId)) {
                             return cardItem;
                         }
                     }
@@ -110,7 +111,7 @@ public class TeldeVioEpisodeAreaUIMgr extends PanelMsgUIBase implements LoadingV
             if (id.equals(albumId)) {
                 if (!ListUtils.isEmpty(card.bItems)) {
                     for (_B cardItem : card.bItems) {
-                        if (cardItem != null && cardItem.click_event != null && cardItem.click_event.data != null && PlayUtils.isSameVideo(cardItem.click_event.data.album_id, albumId, cardItem.click_event.data.tv_id, tvId)) {
+                        if (cardItem != null && cardItem.click_event != null && cardItem.click_event.data != null && DataHelperUtils.isSameVideo(cardItem.click_event.data.album_id, albumId, cardItem.click_event.data.tv_id, tvId)) {
                             return pos;
                         }
                         pos++;
@@ -224,7 +225,7 @@ public class TeldeVioEpisodeAreaUIMgr extends PanelMsgUIBase implements LoadingV
         params.width = ScreenUtils2.getContentWidth(activity);
         // On screens with an aspect ratio of 2:1 or wider, horizontal padding is added on both
         // sides.
-        if (ScreenUtils.getInstance().getAspectRatio() >= 2f) {
+        if (ScreenUtils.getInstance().getScreenRatio() >= 2f) {
             container.setPadding(ScreenUtils2.getHorizontalPadding(activity), 0, ScreenUtils2.getHorizontalPadding(activity), 0);
         }
         container.setLayoutParams(params);
