@@ -32,7 +32,7 @@ fun File.deleteRecursively(): Boolean =
 fun File.lengthOrZero(): Long = runCatching { length() }.getOrElse { 0 }
 
 fun File.hasMatchingMd5(md5: String): Boolean =
-	exists() && FileHashUtils.calculateMd5(this).equals(md5, ignoreCase = true)
+	exists() && FileHashUtils.md5(this).equals(md5, ignoreCase = true)
 
 fun File.mkdirsOrSelf(): File = apply {
 	runCatching { mkdirs() }

@@ -59,7 +59,7 @@ fun copyMusesEffects(context: Context) {
             // Skips only when the copy is non-empty and its hash matches the source; a changed
             // source is copied over.
             if (targetFile.exists() && targetFile.lengthOrZero() != 0L &&
-                FileHashUtils.getHash(targetFile) == FileHashUtils.getHash(effectFile)) {
+                FileHashUtils.md5(targetFile) == FileHashUtils.md5(effectFile)) {
                 Logger3.debug(TAG, "copyMusesEffect, exists.")
                 continue
             }
