@@ -197,7 +197,7 @@ public class CupidDataTools {
             jo.put("locale", locale);
             jo.put("lang", TextUtils.isEmpty(LocaleInfo.getLanguage()) ? ""
                     : LocaleInfo.getLanguage().toLowerCase());
-            jo.put("platform_code", PlatformUtil.getPlatformCode(context));
+            jo.put("platform_code", PlatformUtil.getClientIdentity(context));
 
             jo.put("screen_status",
                     orientation == Configuration.ORIENTATION_LANDSCAPE ? "horizontal" : "vertical");
@@ -246,9 +246,9 @@ public class CupidDataTools {
             jo.put("free_time",SharedPrefs.getDefaultString(QyContext.getAppContext(),"KEY_AD_FIRSTDATE",""));
             jo.put("low_user_type",SharedPrefs.getDefaultString(QyContext.getAppContext(),"KEY_AD_USERTYPE",""));
             jo.put("ab_test_info",SharedPrefs.getDefaultString(QyContext.getAppContext(),"KEY_AD_TESTGROUP",""));
-            jo.put("resolution",ScreenUtil.getResolution(QyContext.getAppContext(),","));
+            jo.put("resolution",ScreenUtil.getSizeString(QyContext.getAppContext(),","));
             jo.put("phone_manufacturer", Build.BRAND);
-            jo.put("gray_app_version",QyContext.getAppVersion());
+            jo.put("gray_app_version",QyContext.getAppVersion(QyContext.getAppContext()));
             jo.put("s_user_agent", SharedPrefs.getDefaultString(QyContext.getAppContext(),"user_agent","undefined"));
             /*广告定向*/
             boolean modeEnabled = PrivacyApi2.isMiniMode(QyContext.getAppContext());
@@ -271,7 +271,7 @@ public class CupidDataTools {
             //隐私政策开关
             int accept=LicenseChecker.checkLicensed()?1:0;
             //获取IMEI
-            String imei= DeviceUtil.getImei(QyContext.getAppContext());
+            String imei= DeviceUtil.getPhoneId(QyContext.getAppContext());
             String androidID=QyContext.getAndroidId(QyContext.getAppContext());
             PlayerSdkLog.v("PLAY_SDK_LOADLIB", "{CupidAdTool}", " setPrivacyStatusAndInfo. acceptPrivacyPolicy:", ((accept!=0)?true:false)
                     ,"; imei empty:",StringUtils.isEmpty(imei)
