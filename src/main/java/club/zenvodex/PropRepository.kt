@@ -1,6 +1,7 @@
 package club.zenvodex
 
 import android.text.TextUtils
+import clubprop.FailCallback
 import app.ads.CartoonApi
 import app.club.parser.ClubResourceParser
 import app.url2.UrlParamBuilder
@@ -37,7 +38,7 @@ object PropRepository {
      * if the reply differs, so the caller gets no second callback; with no stored copy, or one
      * that reads back empty, the network result is the only answer and its failure goes to fail.
      */
-    fun requestDanceData(requestId: Int, success: SuccessCallback, fail: AdPresenter) {
+    fun requestDanceData(requestId: Int, success: SuccessCallback, fail: FailCallback) {
         if (hasLocalProp()) {
             Logger2.info(TAG, "requestDanceData#checkHasLocalStorage")
             checkLocalProp({
@@ -137,7 +138,7 @@ object PropRepository {
         onLocal.invoke()
     }
 
-    private fun loadRemoteProp(requestId: Int, success: SuccessCallback, fail: AdPresenter) {
+    private fun loadRemoteProp(requestId: Int, success: SuccessCallback, fail: FailCallback) {
         Logger2.info(TAG, "loadRemoteNoLocal")
         requestRemoteProp(requestId, { result ->
             Logger2.info(TAG, "loadRemoteNoLocal#success")

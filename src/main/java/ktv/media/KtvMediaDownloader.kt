@@ -14,7 +14,7 @@ import java.util.concurrent.Executors
 
 import logging.Logger2
 
-import video.VideoUrlRequester
+import app.request.VideoUrlRequester
 
 /**
  * Shared pool of three threads. It serves the bgm, vocal and video downloads, so the three tasks
@@ -97,7 +97,7 @@ object KtvMediaDownloader {
         Logger2.info("KtvRecord", "downloadVideo requesting URL for ktvId=$ktvId")
         // The second argument is "4" in debug builds and "8" otherwise, and is passed through to
         // the URL request as is.
-        VideoUrlRequester.requestDownloadUrl(ktvId, if (Logger2.isDebug()) "4" else "8", VideoUrlCallback(ktvId, callback, dir, fileName, localPath))
+        VideoUrlRequester.requestVideoUrl(ktvId, if (Logger2.isDebug()) "4" else "8", VideoUrlCallback(ktvId, callback, dir, fileName, localPath))
     }
 
     /**

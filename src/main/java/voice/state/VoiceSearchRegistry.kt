@@ -12,13 +12,12 @@ object VoiceSearchRegistry {
      * the list is empty or every item is forbidden.
      */
     fun findFirstAllowedIndex(resultList: List<SearchItem>): Int {
-        val forbiddenAlbums = UserControlDataOperator.getInstance().getFobiddenAlbumList()
-        val forbiddenIds = forbiddenAlbums.map { album -> album._id }
+        val operator = UserControlDataOperator.getInstance()
         var index = 0
         val size = resultList.size
         while (index < size) {
             val item = resultList[index]
-            if (!forbiddenIds.contains(item.id)) {
+            if (!operator.containsAlbum(item._id)) {
                 return index
             }
             index++

@@ -3,7 +3,7 @@ package voice.state
 import androidx.lifecycle.MutableLiveData
 import app.ads.CartoonApi
 import app.child.growth.SearchItem
-import app.child.growth.VoiceSearchParser
+import app.child.growth.SearchParser
 import app.resources7.ResourceIdTable
 import app.url2.UrlParamBuilder
 import lanmetra.RequestParams
@@ -43,7 +43,7 @@ class VoiceSearchRepository {
             object : ResponseCallback<String> {
                 override fun onSuccess(code: Int, data: String?) {
                     if (data != null) {
-                        val cards = VoiceSearchParser.parseCards(data)
+                        val cards = SearchParser.parseCardItems(data)
                         // An empty or unparsable card list is reported as a failure with code 0;
                         // null data uses code -1.
                         if (cards != null && !cards.isEmpty()) {
@@ -61,7 +61,7 @@ class VoiceSearchRepository {
                 override fun onFail(code: Int, error: Any?) {
                     // ErrorResult is posted into the list LiveData, so observers must check for it
                     // before treating the value as a list.
-                    getResultLiveData().postValue(ErrorResult)
+                    getResultLiveData().postValue(ErrorResult.INSTANCE)
                 }
             },
         )
@@ -104,7 +104,7 @@ class VoiceSearchRepository {
         override fun onSuccess(code: Int, data: String?) {
             // A null body produces no callback, so the caller is never notified in that case.
             if (data != null) {
-                val children = VoiceSearchParser.parseSearchResponse(data)
+                val children = SearchParser.parseSearchResponse(data)
                 if (children != null && !children.isEmpty()) {
                     callBack.invoke(data, children)
                 } else {
