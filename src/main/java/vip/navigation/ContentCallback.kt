@@ -1,12 +1,12 @@
 package vip.navigation
 
 import app.vip.RightBtnLink
-import app.vip.VipMultipleData2
+import app.vip.VipMultipleData
 import com.iqiyi.webview.JSObject
 import com.velreren.video.child.httpmanager.ResponseCallback
 
 class ContentCallback(
-    private val dataLoad: (data: VipMultipleData2) -> Unit,
+    private val dataLoad: (data: VipMultipleData) -> Unit,
     private val onFail: () -> Unit
 ) : ResponseCallback<String> {
 
@@ -31,7 +31,7 @@ class ContentCallback(
                     val text3 = detail.optString("text3")
                     val text4 = detail.optString("text4")
                     val text5 = detail.optString("text5")
-                    val content = VipMultipleData2(
+                    val content = VipMultipleData(
                         text1,
                         text2,
                         text3,

@@ -11,7 +11,7 @@ import app.util6.CartoonRouterUtils
 import app.util6.DeviceUtils2
 import app.vip.RightBtnLink
 import app.vip.VipLinkDialog
-import app.vip.VipMultipleData2
+import app.vip.VipMultipleData
 import com.velreren.video.child.config.APPConfiguration
 import lanmetra.RequestParams
 import com.velreren.video.child.httpmanager.CartoonRequestManager
@@ -34,7 +34,7 @@ object VipNavigator {
      */
     fun loadConcurrentContent(
         requestKey: Int,
-        dataLoad: (content: VipMultipleData2) -> Unit,
+        dataLoad: (content: VipMultipleData) -> Unit,
         onFail: () -> Unit
     ) {
         val buffer = StringBuffer(CartoonApi.getBaseUrl()).apply {
