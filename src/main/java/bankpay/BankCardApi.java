@@ -50,14 +50,14 @@ import forpay.ui.SignUtils;
 import forpay.ui.UserInfoProxy;
 import app.http3.ResponseListener;
 
-import fingerprint.sdk.AppInfo;
+import payparams.AppInfo;
 import fingerprint.sdk.FingerprintManager;
 
 import parser.ResponseParser;
 
 import fingerprint.listener.FingerprintListener;
 
-import app.callback6.ResultCallback;
+import com.velreren.financesdk.forpay.base.VerifyCallback;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -601,7 +601,7 @@ public class BankCardApi extends FinanceRequestHelper {
      * at all in that case. Otherwise the listener is added to FingerprintManager, and each
      * fingerprint result starts its own status request.
      */
-    public static void verifyFingerprintPay(final ResultCallback callback) {
+    public static void verifyFingerprintPay(final VerifyCallback callback) {
         if (callback == null) return;
         FingerprintManager.addListener(new FingerprintListener() {
             @Override
