@@ -1,7 +1,7 @@
 package com.iqiyi.finance.fingerprintpay.net;
 
-import paystrings.JsonStrings;
-import paylog.ErrorLogger;
+import forpay.ui.CommonUtils;
+import logging4.Logger2;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -30,7 +30,7 @@ public abstract class JSONBaseModel implements Serializable {
             try {
                 result.add(arr.getString(i));
             } catch (JSONException e) {
-                ErrorLogger.logError(e);
+                Logger2.logException(e);
             }
         }
         return result;
@@ -56,7 +56,7 @@ public abstract class JSONBaseModel implements Serializable {
      * This and readIntForceDefaultValue behave the same as readInt with a default value.
      */
     protected int readIntAdjust(JSONObject obj, String k, int defaultValue) {
-        if (obj == null || JsonStrings.isEmptyKey(k)) {
+        if (obj == null || CommonUtils.isEmptyString(k)) {
             return defaultValue;
         } else {
             try {
@@ -69,7 +69,7 @@ public abstract class JSONBaseModel implements Serializable {
     }
 
     protected int readIntForceDefaultValue(JSONObject obj, String k, int defaultValue) {
-        if (obj == null || JsonStrings.isEmptyKey(k)) {
+        if (obj == null || CommonUtils.isEmptyString(k)) {
             return defaultValue;
         } else {
             try {
@@ -82,7 +82,7 @@ public abstract class JSONBaseModel implements Serializable {
     }
 
     protected boolean readBoolean(JSONObject obj, String k, boolean defaultValue) {
-        if (obj == null || JsonStrings.isEmptyKey(k)) {
+        if (obj == null || CommonUtils.isEmptyString(k)) {
             return defaultValue;
         } else {
             try {
@@ -95,7 +95,7 @@ public abstract class JSONBaseModel implements Serializable {
     }
 
     protected int readInt(JSONObject obj, String k, int defaultValue) {
-        if (obj == null || JsonStrings.isEmptyKey(k)) {
+        if (obj == null || CommonUtils.isEmptyString(k)) {
             return defaultValue;
         } else {
             try {
@@ -120,7 +120,7 @@ public abstract class JSONBaseModel implements Serializable {
     }
 
     protected long readLong(JSONObject obj, String k, long defaultValue) {
-        if (obj == null || JsonStrings.isEmptyKey(k)) {
+        if (obj == null || CommonUtils.isEmptyString(k)) {
             return defaultValue;
         } else {
             try {
@@ -154,14 +154,14 @@ public abstract class JSONBaseModel implements Serializable {
     }
 
     protected String readString(JSONObject obj, String k, String defaultValue) {
-        if (obj == null || JsonStrings.isEmptyKey(k)) {
+        if (obj == null || CommonUtils.isEmptyString(k)) {
             return defaultValue;
         } else {
             try {
-                // The raw value is passed through JsonStrings.clean before it is returned. The
+                // The raw value is passed through CommonUtils.nullToEmpty before it is returned. The
                 // default value is returned as it is only when an exception is thrown.
                 String orignal = obj.optString(k, defaultValue);
-                return JsonStrings.clean(orignal);
+                return CommonUtils.nullToEmpty(orignal);
             } catch (Exception e) {
                 return defaultValue;
             }

@@ -2,7 +2,9 @@ package com.velreren.financesdk.forpay.base.net;
 
 import com.google.gson.JsonSyntaxException;
 import com.google.gson.TypeAdapter;
+import com.google.gson.stream.JsonReader;
 import com.google.gson.stream.JsonToken;
+import com.google.gson.stream.JsonWriter;
 
 import java.io.IOException;
 
@@ -17,44 +19,44 @@ class GsonTypeAdapters {
      */
     public static TypeAdapter<Number> numberAdapter(final int whichNumber) {
         return new TypeAdapter<Number>() {
-            @Override public void write(o5.con out, Number value) throws IOException {
+            @Override public void write(JsonWriter out, Number value) throws IOException {
                 if (value == null) {
-                    out.s();
+                    out.nullValue();
                     return;
                 }
 
-                out.K(value.toString());
+                out.value(value.toString());
             }
-            @Override public Number read(o5.aux in) throws IOException {
-                if (ui.I() == JsonToken.NULL) {
-                    ui.E();
-                } else if (ui.I() == JsonToken.BEGIN_OBJECT) {  // JSONObject
+            @Override public Number read(JsonReader in) throws IOException {
+                if (in.peek() == JsonToken.NULL) {
+                    in.nextNull();
+                } else if (in.peek() == JsonToken.BEGIN_OBJECT) {  // JSONObject
                     skipObject(in);
-                } else if (ui.I() == JsonToken.NAME) {
-                    ui.C();
-                } else if (ui.I() == JsonToken.BOOLEAN) {
-                    in.u();
-                } else if (ui.I() == JsonToken.BEGIN_ARRAY) { // JSONArray
+                } else if (in.peek() == JsonToken.NAME) {
+                    in.nextName();
+                } else if (in.peek() == JsonToken.BOOLEAN) {
+                    in.nextBoolean();
+                } else if (in.peek() == JsonToken.BEGIN_ARRAY) { // JSONArray
                     skipArray(in);
                 } else {
                     //目前五种基本的数字转换
                     try {
                         switch (whichNumber) {
                             case 0:
-                                return ui.I() == JsonToken.STRING ? SafeNumberParser.parseInteger(ui.G()) : in.z();
+                                return in.peek() == JsonToken.STRING ? SafeNumberParser.parseInteger(in.nextString()) : in.nextInt();
                             case 1:
                                 // Narrowing to short wraps silently, e.g. "70000" gives 4464.
-                                return ui.I() == JsonToken.STRING ? (short)SafeNumberParser.parseInteger(ui.G()).shortValue() : (short) in.z();
+                                return in.peek() == JsonToken.STRING ? (short)SafeNumberParser.parseInteger(in.nextString()).shortValue() : (short) in.nextInt();
                             case 2:
-                                return ui.I() == JsonToken.STRING ? SafeNumberParser.parseLong(ui.G()) : ui.B();
+                                return in.peek() == JsonToken.STRING ? SafeNumberParser.parseLong(in.nextString()) : in.nextLong();
                             case 3:
-                                Double result = ui.I() == JsonToken.STRING ? SafeNumberParser.parseDouble(ui.G()) : in.w();
+                                Double result = in.peek() == JsonToken.STRING ? SafeNumberParser.parseDouble(in.nextString()) : in.nextDouble();
                                 return result;
                             case 4:
-                                Float resultFloat = ui.I() == JsonToken.STRING ? SafeNumberParser.parseFloat(ui.G()) : (float) in.w();
+                                Float resultFloat = in.peek() == JsonToken.STRING ? SafeNumberParser.parseFloat(in.nextString()) : (float) in.nextDouble();
                                 return resultFloat;
                         }
-                        return ui.B();
+                        return in.nextLong();
                     } catch (NumberFormatException e) {
                         throw new JsonSyntaxException(e);
                     }
@@ -83,39 +85,39 @@ class GsonTypeAdapters {
     /**
      * 跳过整个JSON数组。
      */
-    static void skipArray(o5.aux in) throws IOException {
-        in.a();
+    static void skipArray(JsonReader in) throws IOException {
+        in.beginArray();
         skipValues(in);
-        in.k();
+        in.endArray();
     }
 
     /**
      * Consumes tokens until the enclosing array or object has no more, so the caller's closing
      * call finds its end token.
      */
-    private static void skipValues(o5.aux in) throws IOException {
-        while (in.p()) {
-            if (ui.I() == JsonToken.BEGIN_ARRAY) {
+    private static void skipValues(JsonReader in) throws IOException {
+        while (in.hasNext()) {
+            if (in.peek() == JsonToken.BEGIN_ARRAY) {
                 skipArray(in);
-            } else if (ui.I() == JsonToken.NUMBER) {
-                in.w();
-            } else if (ui.I() == JsonToken.STRING) {
-                ui.G();
-            } else if (ui.I() == JsonToken.NULL) {
-                ui.E();
-            } else if (ui.I() == JsonToken.NAME) {
-                ui.C();
-            } else if (ui.I() == JsonToken.BOOLEAN) {
-                in.u();
-            } else if (ui.I() == JsonToken.BEGIN_OBJECT) {
+            } else if (in.peek() == JsonToken.NUMBER) {
+                in.nextDouble();
+            } else if (in.peek() == JsonToken.STRING) {
+                in.nextString();
+            } else if (in.peek() == JsonToken.NULL) {
+                in.nextNull();
+            } else if (in.peek() == JsonToken.NAME) {
+                in.nextName();
+            } else if (in.peek() == JsonToken.BOOLEAN) {
+                in.nextBoolean();
+            } else if (in.peek() == JsonToken.BEGIN_OBJECT) {
                 skipObject(in);
             }
         }
     }
-    static void skipObject(o5.aux in) throws IOException {
-        in.d();
+    static void skipObject(JsonReader in) throws IOException {
+        in.beginObject();
         skipValues(in);
-        in.l();
+        in.endObject();
     }
 
     /**
@@ -125,27 +127,27 @@ class GsonTypeAdapters {
     public static TypeAdapter<String> stringAdapter() {
         return new TypeAdapter<String>() {
             // Writes the value as-is, with no null handling of its own.
-            @Override public void write(o5.con out, String value) throws IOException {
-                out.K(value);
+            @Override public void write(JsonWriter out, String value) throws IOException {
+                out.value(value);
             }
-            @Override public String read(o5.aux in) throws IOException {
-                JsonToken jt = ui.I();
+            @Override public String read(JsonReader in) throws IOException {
+                JsonToken jt = in.peek();
                 if (jt == JsonToken.NULL) {
-                    ui.E();
+                    in.nextNull();
                     return "";
                 } else if (jt == JsonToken.BOOLEAN) {   //后台可能出错
-                    return Boolean.toString(in.u());
-                } else if (ui.I() == JsonToken.BEGIN_OBJECT) {  // JSONObject
+                    return Boolean.toString(in.nextBoolean());
+                } else if (in.peek() == JsonToken.BEGIN_OBJECT) {  // JSONObject
                     skipObject(in);
                     return "";
-                } else if (ui.I() == JsonToken.NAME) {
-                    ui.C();
+                } else if (in.peek() == JsonToken.NAME) {
+                    in.nextName();
                     return "";
-                } else if (ui.I() == JsonToken.BEGIN_ARRAY) {   // JSONArray
+                } else if (in.peek() == JsonToken.BEGIN_ARRAY) {   // JSONArray
                     skipArray(in);
                     return "";
                 }
-                return ui.G();
+                return in.nextString();
             }
         };
     }

@@ -22,7 +22,7 @@ public class IntegerDefaultAdapter implements JsonSerializer<Integer>, JsonDeser
         // An empty-string value becomes 0; the exception catch lets values that are not primitives
         // fall through to the numeric read below.
         try {
-            if (json.f().equals("")) {
+            if (json.getAsString().equals("")) {
             return 0;//定义为int类型,如果后台返回"",则返回0
             }
         } catch (Exception ignore) {
@@ -31,7 +31,7 @@ public class IntegerDefaultAdapter implements JsonSerializer<Integer>, JsonDeser
         try {
             // A non-numeric string surfaces as JsonSyntaxException rather than
             // NumberFormatException.
-            return json.a();
+            return json.getAsInt();
         } catch (NumberFormatException e) {
             throw new JsonSyntaxException(e);
         }
