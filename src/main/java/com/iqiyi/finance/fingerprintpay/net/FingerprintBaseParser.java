@@ -6,13 +6,13 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import app.codec4.StringCodec;
-import paynet.BaseMessageStorage;
+import http.ResponseParser;
 
 /**
  * Turns a raw response into a model. The bytes are decoded with the given order string, then
  * parsed as JSON by the subclass.
  */
-public abstract class FingerprintBaseParser<T extends FinanceBaseModel> extends JSONBaseModel implements BaseMessageStorage<T> {
+public abstract class FingerprintBaseParser<T extends FinanceBaseModel> extends JSONBaseModel implements ResponseParser<T> {
 
     private static final String TAG = "FinanceParsers";
     private final String mLogCategory;
@@ -22,7 +22,7 @@ public abstract class FingerprintBaseParser<T extends FinanceBaseModel> extends 
     }
 
     @Override
-    public Object convert(byte[] response, String order) throws Exception {
+    public T convert(byte[] response, String order) throws Exception {
         return convertModel(response, order);
     }
 

@@ -10,7 +10,7 @@ public class GsonResponseHelper {
     public static FinanceBaseResponse parseResponse(String result, Class targetClass) {
         // Builds the type FinanceBaseResponse<targetClass> so the generic payload is read as
         // targetClass instead of an erased raw type.
-        return (FinanceBaseResponse) FinanceGsonUtils.getInstance().fromJson(result, parameterizedType(FinanceBaseResponse.class, targetClass));
+        return (FinanceBaseResponse) FinanceGsonUtils.createGson().fromJson(result, parameterizedType(FinanceBaseResponse.class, targetClass));
     }
 
     public static ParameterizedType parameterizedType(final Class rawType, final Type... typeArguments) {
