@@ -166,7 +166,7 @@ public class FileUtils2 {
         if (content == null || TextUtils.isEmpty(path)) {
             return;
         }
-        BackgroundThread.post3(new Runnable() {
+        BackgroundThread.post(new Runnable() {
             @Override
             public void run() {
                 // Uses the same per-path lock as readFileWithCharset, so a read never sees a

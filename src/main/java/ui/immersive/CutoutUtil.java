@@ -58,7 +58,7 @@ public class CutoutUtil {
      */
     public static boolean supportsCutout(View decorView) {
 
-        String model = DeviceUtil.q();
+        String model = DeviceUtil.getModelName();
         if (notchDeviceModels.contains(model)) {
             return false;
         }

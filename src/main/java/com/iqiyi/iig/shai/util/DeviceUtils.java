@@ -1,5 +1,6 @@
 package com.iqiyi.iig.shai.util;
 
+import com.iqiyi.videoar.video_ar_sdk.MD5Utils;
 import android.content.Context;
 import android.os.Build;
 import android.text.TextUtils;
