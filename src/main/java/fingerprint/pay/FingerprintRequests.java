@@ -27,18 +27,18 @@ public class FingerprintRequests extends HttpTimeouts {
         requestParamsForBody.put("platform", AppInfo.getPlatform());
         requestParamsForBody.put("client_version", AppInfo.getClientVersion());
 
-        return applyTimeouts(new HttpRequest.aux<BaseFingerprintPayResponse>())
-                .u("https://payments.example/security/fingerprint/close")
-                .b("authcookie", AppInfo.getAuthCookie())
-                .b("qyid", AppInfo.getQyid())
-                .b("version", AppInfo.getVersion())
-                .b("platform", AppInfo.getPlatform())
-                .b("client_version", AppInfo.getClientVersion())
-                .b("sign", AppInfo.sign(requestParamsForBody, AppInfo.getAuthCookie()))
-                .l(BaseFingerprintPayResponse.class)
-                .n(new BaseFingerprintResponseParser())
-                .m(HttpRequest.Method.POST)
-                .h();
+        return applyTimeouts(new HttpRequest.RequestBuilder<BaseFingerprintPayResponse>())
+                .setUrl("https://payments.example/security/fingerprint/close")
+                .addParam("authcookie", AppInfo.getAuthCookie())
+                .addParam("qyid", AppInfo.getQyid())
+                .addParam("version", AppInfo.getVersion())
+                .addParam("platform", AppInfo.getPlatform())
+                .addParam("client_version", AppInfo.getClientVersion())
+                .addParam("sign", AppInfo.sign(requestParamsForBody, AppInfo.getAuthCookie()))
+                .setGenericClass(BaseFingerprintPayResponse.class)
+                .setResponseParser(new BaseFingerprintResponseParser())
+                .setMethod(HttpRequest.Method.POST)
+                .build();
     }
 
     /**
@@ -59,22 +59,22 @@ public class FingerprintRequests extends HttpTimeouts {
         // AppInfo.
         requestParamsForBody.put("authType", authType);
 
-        return applyTimeouts(new HttpRequest.aux<BaseFingerprintPayResponse>())
-                .u("https://payments.example/security/fingerprint/status")
-                .b("authcookie", AppInfo.getAuthCookie())
-                .b("qyid", AppInfo.getQyid())
-                .b("version", AppInfo.getVersion())
-                .b("platform", AppInfo.getPlatform())
-                .b("client_version", AppInfo.getClientVersion())
-                .b("ptid", AppInfo.getPtid())
-                .b("dfp", AppInfo.getDfp())
-                .b("agenttype", AppInfo.getAgentType())
-                .b("authType", authType)
-                .b("sign", AppInfo.sign(requestParamsForBody, AppInfo.getAuthCookie()))
-                .l(BaseFingerprintPayResponse.class)
-                .n(new BaseFingerprintResponseParser())
-                .m(HttpRequest.Method.POST)
-                .h();
+        return applyTimeouts(new HttpRequest.RequestBuilder<BaseFingerprintPayResponse>())
+                .setUrl("https://payments.example/security/fingerprint/status")
+                .addParam("authcookie", AppInfo.getAuthCookie())
+                .addParam("qyid", AppInfo.getQyid())
+                .addParam("version", AppInfo.getVersion())
+                .addParam("platform", AppInfo.getPlatform())
+                .addParam("client_version", AppInfo.getClientVersion())
+                .addParam("ptid", AppInfo.getPtid())
+                .addParam("dfp", AppInfo.getDfp())
+                .addParam("agenttype", AppInfo.getAgentType())
+                .addParam("authType", authType)
+                .addParam("sign", AppInfo.sign(requestParamsForBody, AppInfo.getAuthCookie()))
+                .setGenericClass(BaseFingerprintPayResponse.class)
+                .setResponseParser(new BaseFingerprintResponseParser())
+                .setMethod(HttpRequest.Method.POST)
+                .build();
 
 
     }
@@ -94,18 +94,18 @@ public class FingerprintRequests extends HttpTimeouts {
         requestParamsForBody.put("client_version", AppInfo.getClientVersion());
 
 
-        return applyTimeouts(new HttpRequest.aux<BaseFingerprintPayResponse>())
-                .u("https://payments.example/security/fingerprint/open")
-                .b("authcookie", AppInfo.getAuthCookie())
-                .b("qyid", AppInfo.getQyid())
-                .b("version", AppInfo.getVersion())
-                .b("phone_platform", "2")
-                .b("platform", AppInfo.getPlatform())
-                .b("client_version", AppInfo.getClientVersion())
-                .b("sign", AppInfo.sign(requestParamsForBody, AppInfo.getAuthCookie()))
-                .l(BaseFingerprintPayResponse.class)
-                .n(new BaseFingerprintResponseParser())
-                .m(HttpRequest.Method.POST)
-                .h();
+        return applyTimeouts(new HttpRequest.RequestBuilder<BaseFingerprintPayResponse>())
+                .setUrl("https://payments.example/security/fingerprint/open")
+                .addParam("authcookie", AppInfo.getAuthCookie())
+                .addParam("qyid", AppInfo.getQyid())
+                .addParam("version", AppInfo.getVersion())
+                .addParam("phone_platform", "2")
+                .addParam("platform", AppInfo.getPlatform())
+                .addParam("client_version", AppInfo.getClientVersion())
+                .addParam("sign", AppInfo.sign(requestParamsForBody, AppInfo.getAuthCookie()))
+                .setGenericClass(BaseFingerprintPayResponse.class)
+                .setResponseParser(new BaseFingerprintResponseParser())
+                .setMethod(HttpRequest.Method.POST)
+                .build();
     }
 }

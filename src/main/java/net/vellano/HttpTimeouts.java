@@ -6,9 +6,10 @@ import com.velreren.net.adapter.HttpRequest;
 public abstract class HttpTimeouts {
 
     /**
-     * All three timeouts are 20000 ms. Changing one leaves the others as they are.
+     * The connect and read timeouts are 20000 ms, with one retry. Changing one leaves the others as
+     * they are.
      */
-    public static <T> HttpRequest.aux<T> applyTimeouts(HttpRequest.aux<T> builder) {
-        return builder.r(20000).v(20000).j(20000).e(false).s(1);
+    public static <T> HttpRequest.RequestBuilder<T> applyTimeouts(HttpRequest.RequestBuilder<T> builder) {
+        return builder.setMaxTimeout(20000).setReadTimeout(20000).setRetryCount(1);
     }
 }
