@@ -24,7 +24,6 @@ import app.ui.theme.ThemeApplier;
 
 import bankpay.BankCardApi;
 
-import verify.VerifyCallback;
 
 import com.velreren.video.child.R;
 
