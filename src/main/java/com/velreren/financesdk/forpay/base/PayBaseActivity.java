@@ -10,7 +10,7 @@ import app.bankcard.BankCardNavigator;
 
 import pay.fragment.BasePayFragment;
 import pay.fragment.PayRouter;
-import router.ResultCallback;
+import pay.fragment.ResultCallback;
 
 import app.pay.card.BankPayRiskSmsFragment;
 import app.pay.card.PayResultFragment;
@@ -169,12 +169,12 @@ public class PayBaseActivity extends FragmentActivity {
      */
     public void popFragmentOrFinish() {
         try {
-            if (getSupportFragmentManager().k0() <= 1) {
+            if (getSupportFragmentManager().getBackStackEntryCount() <= 1) {
                 finish();
                 return;
             }
 
-            getSupportFragmentManager().S0();
+            getSupportFragmentManager().popBackStack();
         } catch (Exception e) {
             finish();
         }
@@ -189,7 +189,7 @@ public class PayBaseActivity extends FragmentActivity {
             return false;
         }
         try {
-            return ((BasePayFragment) getSupportFragmentManager().f0(fragmentTag)).isVisible();
+            return ((BasePayFragment) getSupportFragmentManager().findFragmentByTag(fragmentTag)).isVisible();
         } catch (Exception e) {
             return false;
         }
@@ -201,10 +201,10 @@ public class PayBaseActivity extends FragmentActivity {
      */
     public BasePayFragment getTopFragment() {
         try {
-            if (getSupportFragmentManager().k0() > 0) {
-                String topFragmentTag = getSupportFragmentManager().j0(getSupportFragmentManager().k0() - 1).getName();
+            if (getSupportFragmentManager().getBackStackEntryCount() > 0) {
+                String topFragmentTag = getSupportFragmentManager().getBackStackEntryAt(getSupportFragmentManager().getBackStackEntryCount() - 1).getName();
                 if (isFragmentVisible(topFragmentTag)) {
-                    return (BasePayFragment) getSupportFragmentManager().f0(topFragmentTag);
+                    return (BasePayFragment) getSupportFragmentManager().findFragmentByTag(topFragmentTag);
                 }
             }
         } catch (Exception e) {
@@ -256,15 +256,15 @@ public class PayBaseActivity extends FragmentActivity {
             return;
         }
         try {
-            FragmentTransaction transaction = getSupportFragmentManager().l();
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
             if (animated) {
                 transaction.setCustomAnimations(R.anim.enter_anim, R.anim.exit_anim, R.anim.pop_enter_anim, R.anim.pop_exit_anim);
             }
-            transaction.s(container, fragment, fragment.getClass().toString());
+            transaction.replace(container, fragment, fragment.getClass().toString());
             if (addToBackStack) {
                 transaction.addToBackStack(fragment.getClass().toString());
             }
-            transaction.i();
+            transaction.commit();
         } catch (IllegalStateException e) {
             showFragmentAllowingLoss(fragment, addToBackStack);
             Logger2.logException(e);
@@ -276,12 +276,12 @@ public class PayBaseActivity extends FragmentActivity {
             return;
         }
         try {
-            FragmentTransaction transaction = getSupportFragmentManager().l();
-            transaction.s(R.id.fragment_container, fragment, fragment.getClass().toString());
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            transaction.replace(R.id.fragment_container, fragment, fragment.getClass().toString());
             if (addToBackStack) {
                 transaction.addToBackStack(fragment.getClass().toString());
             }
-            transaction.j();
+            transaction.commitAllowingStateLoss();
         } catch (Exception e) {
             Logger2.logException(e);
         }
