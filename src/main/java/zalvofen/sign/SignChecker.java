@@ -19,7 +19,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import s0.aux;
+import androidx.collection.ArrayMap;
 
 import passport.util.DeviceUtils2;
 import passport.util.PBUtils;
@@ -31,11 +31,11 @@ public class SignChecker {
      * Filled from prefs on demand or by saveAuthorizedCallers and addAuthorizedCaller.
      * checkCallerPackageSign, isSignMatch and getCallerInfo look callers up here.
      */
-    static final aux<String, CallerInfo> authorizedCallers = new aux<>();
+    static final ArrayMap<String, CallerInfo> authorizedCallers = new ArrayMap<>();
     /**
      * 游戏相关的授权调用方
      */
-    private static final aux<String, CallerInfo> authorizedCallersForGame = new aux<>();
+    private static final ArrayMap<String, CallerInfo> authorizedCallersForGame = new ArrayMap<>();
     /**
      * The app list, kept apart from authorizedCallers and stored under its own prefs key. Its
      * entries keep the extra fields c to f.
@@ -71,7 +71,7 @@ public class SignChecker {
         }
     }
 
-    private static JSONArray callersToJsonArray(aux<String, CallerInfo> map) {
+    private static JSONArray callersToJsonArray(ArrayMap<String, CallerInfo> map) {
         // Returns null for an empty map, and saveToPrefs then skips writing. The stored copy is
         // never overwritten with an empty array.
         if (CollectionUtils2.isNullOrEmpty(map)) return null;
