@@ -290,7 +290,7 @@ public class SignChecker {
      * @return 签名Md5
      */
     public static String getPackageSignature(Context context, String packageName) {
-        PackageInfo pi = DeviceUtils2.getPackageInfo(context, packageName, PackageManager.GET_SIGNATURES);
+        PackageInfo pi = DeviceUtils2.getPackageInfo4(context, packageName, PackageManager.GET_SIGNATURES);
         if (pi != null) {
             Signature[] signs = pi.signatures;
             if (signs != null && signs.length > 0) {
