@@ -154,7 +154,7 @@ object WeChatWorkManager {
     }
 
     fun requestCommonResources() {
-        val requestParams = RequestParams()
+        val requestParams = RequestParams<String>()
         val urlBuilder = StringBuffer(CartoonApi.baseUrl())
         urlBuilder.append("cartoon_function/common_resource")
         UrlParamBuilder.appendDefaultParams(urlBuilder)

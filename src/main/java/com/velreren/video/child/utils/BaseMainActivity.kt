@@ -61,11 +61,11 @@ import app.player.lock.PlayTaskManager
 import app.cartoon.config.ResourceConfigManager
 import app.cartoon.support.AiSupportChecker
 import app.cartoon.support.CommonResourceManager
-import resource.KeyboardHelper
+import app.cartoon.config.WeChatWorkManager
 import app.cartoon.support.StartupConfigLoader
 import app.cartoon.support.VoiceResourceLoader
 import app.mode.PrefsStore
-import startup.ResumeTasks
+import app.monitor.PageTraceHooks
 import app.parallel.TaskManager
 import app.voice.VoiceEngineManager
 import app.voice3.VoiceSearchController
@@ -413,7 +413,7 @@ abstract class BaseMainActivity : QimoBaseActivity(), ButtonCallback {
                         NetworkStatus.OFF -> { }
                         else -> {
                             // connection is back: reload the remote resources and configs
-                            KeyboardHelper.reloadResources()
+                            WeChatWorkManager.requestCommonResources()
                             VoiceResourceLoader.loadAllVoiceRes()
                             VoiceResourceLoader.loadVoiceAssistRes()
                             CommonResourceManager.getInstance().requestCommonResources()
@@ -492,7 +492,7 @@ abstract class BaseMainActivity : QimoBaseActivity(), ButtonCallback {
         }
 
         private fun runPostResumeTasks(activity: BaseMainActivity) {
-            ResumeTasks.runAfterResume(activity)
+            PageTraceHooks.afterResume(activity)
         }
     }
 }
