@@ -11,7 +11,7 @@ import com.velreren.video.child.imageloader.ImageLoader
  * Rotates across task groups in ascending group id order, remembering where the last real fetch
  * stopped.
  */
-class DeerTaskManager {
+open class DeerTaskManager {
     private val tag = "DeerTaskManager"
 
     private val groupMap = hashMapOf<Int, DeerResGroup>()

@@ -110,7 +110,7 @@ class DeerSearchLayout(
         //是否显示任务引导
         if (cardItem?.getIntOtherInfo("resource_task_guide") == 1 ||
             (cardItem?.getIntOtherInfo("resource_task_guide") == -1 &&
-                    deerConfig?.getTaskNeedShowGuide() == true)
+                    deerConfig?.getNeedTaskShowGuide() == true)
         ) {
             viewHolder.taskGuideImage().visibility = VISIBLE
             viewHolder.taskGuideImage().loadImageResource(2131232483)
@@ -193,7 +193,7 @@ class DeerSearchLayout(
     private fun toggleDismissTimer(toShow: Boolean, requestNewTask: Boolean = false) {
         // Does nothing until init state exists or while a queued dialog is showing, so mIsPlaying
         // can stay unchanged across those calls.
-        if (!InitStateHolder.isInitialized()) return
+        if (!InitStateHolder.INSTANCE.isInitialized()) return
         if (DialogQueue.getInstance().isShowing()) return
         if (toShow) {
             if (!mIsPlaying) {
@@ -228,7 +228,7 @@ class DeerSearchLayout(
         // Uses View.handler, not mHandler, so clearHandler does not cancel this post.
         handler?.postDelayed(delayDismiss, 5000)
 
-        GuideTimer.Companion.instance.scheduleGuide()
+        GuideTimer.scheduleGuide()
     }
 
     private fun showContent() {
@@ -275,7 +275,7 @@ class DeerSearchLayout(
         // Mp3 and TTS play only when the sound switch is on and the mini player is not showing;
         // otherwise only the dismiss timer restarts.
         if (PrefsStore.isCocosSoundSwitchOn()) {
-            if (!ShareVideoManager.getInstance().isMiniShow2()) {
+            if (!ShareVideoManager.getInstance().isMiniShow()) {
                 scheduleTaskUpdate(deerTaskMp3, delayTime, lastTTS, isStay)
                 return
             }
@@ -284,8 +284,8 @@ class DeerSearchLayout(
     }
 
     private fun refreshTask() {
-        InitStateHolder.refresh()
-        NoOperationGroup.refresh()
+        InitStateHolder.INSTANCE.preloadTaskResources()
+        NoOperationGroup.INSTANCE.preloadTaskResources()
     }
 
     /**
@@ -297,9 +297,9 @@ class DeerSearchLayout(
         viewHolder.deerGuideImage().visibility = GONE
         viewHolder.taskGuideImage().visibility = GONE
         val deerTask: DeerTask? = if (requestNewTask) {
-            NoOperationGroup.getTask()
+            NoOperationGroup.INSTANCE.fetchTask()
         } else {
-            InitStateHolder.getTask()
+            InitStateHolder.INSTANCE.fetchTask()
         }
         // The first load applies at once. Later loads show the first frame for 300 ms, and a null
         // new-task result leaves the view as it is.
@@ -443,7 +443,7 @@ class DeerSearchLayout(
             // With no delay given, the wait is the mp3's duration, so TTS starts after the audio
             // ends.
             if (milli == 0L) {
-                milli = AccountGuard.getInstance().getFileDuration(deerTaskMp3)
+                milli = AccountGuard.getInstance().getFileDuration(deerTaskMp3).toLong()
             }
             AccountGuard.getInstance().playUrlAsync(deerTaskMp3)
         }
@@ -492,13 +492,13 @@ class DeerSearchLayout(
     }
 
     override fun onSpeechEnd() {
-        GuideTimer.Companion.instance.scheduleGuide()
+        GuideTimer.scheduleGuide()
         toggleDismissTimer(true)
     }
 
     override fun release() {
         EventBusUtils.unregister(this)
-        VoiceSearchController.instance.setRecordingActive(false)
+        VoiceSearchController.recordingActive = false
         // Resets the shared deer test flag.
         CartoonConstants.deer_ab_test = -1
     }
@@ -508,7 +508,7 @@ class DeerSearchLayout(
         // Event 4113 reloads a new task only when the no-operation group is not active. Stopping
         // first makes the start go through the mIsPlaying guard.
         if (4113 == message.getLimit()) {
-            if (!NoOperationGroup.isActive()) {
+            if (!NoOperationGroup.INSTANCE.isEmpty) {
                 toggleDismissTimer(false)
                 toggleDismissTimer(true, true)
             }
@@ -517,12 +517,12 @@ class DeerSearchLayout(
 
     override fun onPause() {
         toggleDismissTimer(false)
-        GuideTimer.Companion.instance.cancelGuide()
+        GuideTimer.cancelGuide()
     }
 
     override fun onResume() {
         toggleDismissTimer(true)
-        GuideTimer.Companion.instance.scheduleGuide()
+        GuideTimer.scheduleGuide()
     }
 
 }

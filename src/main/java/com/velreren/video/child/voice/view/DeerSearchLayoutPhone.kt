@@ -79,8 +79,8 @@ class DeerSearchLayoutPhone @JvmOverloads constructor(
     }
 
     private fun stopTasks() {
-        InitStateHolder.reload()
-        NoOperationGroup.reload()
+        InitStateHolder.INSTANCE.preloadTaskResources()
+        NoOperationGroup.INSTANCE.preloadTaskResources()
     }
 
     private fun bindCard(b: _B?, image: String) {
@@ -152,7 +152,7 @@ class DeerSearchLayoutPhone @JvmOverloads constructor(
     private fun toggleListening(enable: Boolean, force: Boolean) {
         // Does nothing while disabled or while a dialog is queued, so onPause and onResume can be
         // ignored in that state.
-        if (!InitStateHolder.isEnabled() || DialogQueue.getInstance().isShowing()) {
+        if (!InitStateHolder.INSTANCE.isInitialized() || DialogQueue.getInstance().isShowing()) {
             return
         }
         if (enable) {
@@ -259,7 +259,7 @@ class DeerSearchLayoutPhone @JvmOverloads constructor(
 
     private fun loadTask(silent: Boolean) {
         if (!NetworkUtils2.isOffline()) {
-            val task = if (silent) NoOperationGroup.nextTask() else InitStateHolder.nextTask()
+            val task = if (silent) NoOperationGroup.INSTANCE.fetchTask() else InitStateHolder.INSTANCE.fetchTask()
             if (initialLoad) {
                 initialLoad = false
                 showTask(task)
@@ -324,7 +324,7 @@ class DeerSearchLayoutPhone @JvmOverloads constructor(
         // No TTS text means no sound, so the view goes straight to the hide logic.
         if (TextUtils.isEmpty(tts)) {
             scheduleHide(keepVisible)
-        } else if (PrefsStore.isCocosSoundSwitchOn() && !ShareVideoManager.getInstance().isMiniShow2()) {
+        } else if (PrefsStore.isCocosSoundSwitchOn() && !ShareVideoManager.getInstance().isMiniShow()) {
             scheduleTask(text, delay, tts, keepVisible)
         } else {
             resetAutoHide()
@@ -358,7 +358,7 @@ class DeerSearchLayoutPhone @JvmOverloads constructor(
         // Event 4113 restarts listening with force=true, taking a silent task, unless the
         // no-operation group is busy.
         if (4113 == message.getLimit()) {
-            if (NoOperationGroup.isBusy()) {
+            if (NoOperationGroup.INSTANCE.isEmpty) {
                 return
             }
             toggleListening(false, false)
@@ -401,7 +401,7 @@ class DeerSearchLayoutPhone @JvmOverloads constructor(
 
     override fun release() {
         EventBusUtils.unregister(this)
-        VoiceSearchController.setRecordingActive(false)
+        VoiceSearchController.recordingActive = false
         // Resets the shared test flag when this view is released.
         CartoonConstants.deer_ab_test = -1
     }
