@@ -99,7 +99,7 @@ open class DeerTaskManager {
                 AccountGuard.getInstance().preloadUrl(task.deer_task_mp3)
             }
             if (!TextHelper.isNullString(task.deer_img)) {
-                ImageLoader.prefetch(Uri.parse(task.deer_img))
+                ImageLoader.prefetchImage(Uri.parse(task.deer_img))
             }
         }
     }
