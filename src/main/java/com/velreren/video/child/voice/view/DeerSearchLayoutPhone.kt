@@ -113,8 +113,8 @@ class DeerSearchLayoutPhone @JvmOverloads constructor(
         updateTaskTexts(tts, card)
         val context = getContext()
         // Marks this task as shown for the date limit.
-        DateLimitStore.markShown(context, tts)
-        DateLimitStore.record(tts)
+        DateLimitStore.recordShow(context, tts)
+        DateLimitStore.increment(tts)
     }
 
     private fun updateTaskTexts(query: String, card: _B?) {
@@ -196,7 +196,7 @@ class DeerSearchLayoutPhone @JvmOverloads constructor(
             // Reloads both task sources after a task is played.
             stopTasks()
             if (task.limitModel != null && task.limitModel.hasCompleteTaskLimit()) {
-                PlayTaskManager.onCompleteTaskLimit()
+                PlayTaskManager.requestTaskStatus()
             }
         } else {
             showDeerView()
@@ -292,7 +292,7 @@ class DeerSearchLayoutPhone @JvmOverloads constructor(
         }
         // When no delay is given, the callback waits for the sound's full duration before speaking
         // the TTS.
-        if (!TextHelper.isEmpty(query)) {
+        if (!TextHelper.isStringEmpty(query)) {
             if (retryTime == 0L) {
                 retryTime = AccountGuard.getInstance().getDuration(query).toLong()
             }
@@ -349,7 +349,7 @@ class DeerSearchLayoutPhone @JvmOverloads constructor(
     }
 
     override fun onEnterPage() {
-        GuideTimer.start()
+        GuideTimer.scheduleGuide()
         toggleListening(true, false)
     }
 
@@ -369,9 +369,9 @@ class DeerSearchLayoutPhone @JvmOverloads constructor(
     override fun onClick(v: View) {
         when (v.id) {
             R.id.voiceContainer, R.id.tips -> {
-                PingbackHelper.sendEventWithRandom(PingbackHelper.getBlockPingbackEntity(babelStatics, "deer", "click"))
+                PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPageAndBlock(babelStatics, "deer", "click"))
                 if (NetworkUtils2.isOffline()) {
-                    LoginChecker.requestLogin(context, babelStatics, false)
+                    LoginChecker.showNetworkDialog(context, babelStatics, false)
                 } else {
                     handler?.removeCallbacks(autoHideRunnable)
                     val searchEvent = ParamBuilder<Boolean>()
@@ -381,7 +381,7 @@ class DeerSearchLayoutPhone @JvmOverloads constructor(
             }
             R.id.deerImg, R.id.deerContainer -> {
                 if (NetworkUtils2.isOffline()) {
-                    LoginChecker.requestLogin(context, babelStatics, false)
+                    LoginChecker.showNetworkDialog(context, babelStatics, false)
                 } else {
                     onCardClick(v)
                 }
@@ -391,12 +391,12 @@ class DeerSearchLayoutPhone @JvmOverloads constructor(
 
     override fun onPause() {
         toggleListening(false, false)
-        GuideTimer.pause()
+        GuideTimer.cancelGuide()
     }
 
     override fun onResume() {
         toggleListening(true, false)
-        GuideTimer.start()
+        GuideTimer.scheduleGuide()
     }
 
     override fun release() {
