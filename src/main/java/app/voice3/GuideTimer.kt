@@ -50,7 +50,7 @@ object GuideTimer {
         // With pad_test set, the 4113 event is only posted while on the home page; otherwise it
         // always posts.
         if (CartoonConstants.pad_test) {
-            if (currentPage== "home") EventBusUtils.post4(ParamBuilder<Boolean>().setLimit(4113).setValue(true))
-        } else EventBusUtils.post4(ParamBuilder<Boolean>().setLimit(4113).setValue(true))
+            if (currentPage== "home") EventBusUtils.post(ParamBuilder<Boolean>().setLimit(4113).setValue(true))
+        } else EventBusUtils.post(ParamBuilder<Boolean>().setLimit(4113).setValue(true))
     }
 }
