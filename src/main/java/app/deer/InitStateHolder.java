@@ -22,7 +22,7 @@ public final class InitStateHolder extends DeerTaskManager {
 
     public final void setInitialized(boolean initialized) {
         InitStateHolder.initialized = initialized;
-        VoiceSearchController.INSTANCE.setDeerTaskInitialized(true);
+        VoiceSearchController.VoiceFlags.setSearchBlocked(true);
         LocalBroadcastManager.getInstance(AppContext.getContext()).sendBroadcast(new Intent("deer task init finish"));
     }
 }
