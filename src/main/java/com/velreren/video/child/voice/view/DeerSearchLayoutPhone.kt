@@ -79,8 +79,8 @@ class DeerSearchLayoutPhone @JvmOverloads constructor(
     }
 
     private fun stopTasks() {
-        InitStateHolder.reload()
-        NoOperationGroup.reload()
+        InitStateHolder.INSTANCE.preloadTaskResources()
+        NoOperationGroup.INSTANCE.preloadTaskResources()
     }
 
     private fun bindCard(b: _B?, image: String) {
@@ -113,8 +113,8 @@ class DeerSearchLayoutPhone @JvmOverloads constructor(
         updateTaskTexts(tts, card)
         val context = getContext()
         // Marks this task as shown for the date limit.
-        DateLimitStore.markShown(context, tts)
-        DateLimitStore.record(tts)
+        DateLimitStore.recordShow(context, tts)
+        DateLimitStore.increment(tts)
     }
 
     private fun updateTaskTexts(query: String, card: _B?) {
@@ -152,7 +152,7 @@ class DeerSearchLayoutPhone @JvmOverloads constructor(
     private fun toggleListening(enable: Boolean, force: Boolean) {
         // Does nothing while disabled or while a dialog is queued, so onPause and onResume can be
         // ignored in that state.
-        if (!InitStateHolder.isEnabled() || DialogQueue.getInstance().isShowing()) {
+        if (!InitStateHolder.INSTANCE.isInitialized() || DialogQueue.getInstance().isShowing()) {
             return
         }
         if (enable) {
@@ -196,7 +196,7 @@ class DeerSearchLayoutPhone @JvmOverloads constructor(
             // Reloads both task sources after a task is played.
             stopTasks()
             if (task.limitModel != null && task.limitModel.hasCompleteTaskLimit()) {
-                PlayTaskManager.onCompleteTaskLimit()
+                PlayTaskManager.requestTaskStatus()
             }
         } else {
             showDeerView()
@@ -259,7 +259,7 @@ class DeerSearchLayoutPhone @JvmOverloads constructor(
 
     private fun loadTask(silent: Boolean) {
         if (!NetworkUtils2.isOffline()) {
-            val task = if (silent) NoOperationGroup.nextTask() else InitStateHolder.nextTask()
+            val task = if (silent) NoOperationGroup.INSTANCE.fetchTask() else InitStateHolder.INSTANCE.fetchTask()
             if (initialLoad) {
                 initialLoad = false
                 showTask(task)
@@ -292,7 +292,7 @@ class DeerSearchLayoutPhone @JvmOverloads constructor(
         }
         // When no delay is given, the callback waits for the sound's full duration before speaking
         // the TTS.
-        if (!TextHelper.isEmpty(query)) {
+        if (!TextHelper.isStringEmpty(query)) {
             if (retryTime == 0L) {
                 retryTime = AccountGuard.getInstance().getDuration(query).toLong()
             }
@@ -324,7 +324,7 @@ class DeerSearchLayoutPhone @JvmOverloads constructor(
         // No TTS text means no sound, so the view goes straight to the hide logic.
         if (TextUtils.isEmpty(tts)) {
             scheduleHide(keepVisible)
-        } else if (PrefsStore.isCocosSoundSwitchOn() && !ShareVideoManager.getInstance().isMiniShow2()) {
+        } else if (PrefsStore.isCocosSoundSwitchOn() && !ShareVideoManager.getInstance().isMiniShow()) {
             scheduleTask(text, delay, tts, keepVisible)
         } else {
             resetAutoHide()
@@ -349,7 +349,7 @@ class DeerSearchLayoutPhone @JvmOverloads constructor(
     }
 
     override fun onEnterPage() {
-        GuideTimer.start()
+        GuideTimer.scheduleGuide()
         toggleListening(true, false)
     }
 
@@ -358,7 +358,7 @@ class DeerSearchLayoutPhone @JvmOverloads constructor(
         // Event 4113 restarts listening with force=true, taking a silent task, unless the
         // no-operation group is busy.
         if (4113 == message.getLimit()) {
-            if (NoOperationGroup.isBusy()) {
+            if (NoOperationGroup.INSTANCE.isEmpty) {
                 return
             }
             toggleListening(false, false)
@@ -369,9 +369,9 @@ class DeerSearchLayoutPhone @JvmOverloads constructor(
     override fun onClick(v: View) {
         when (v.id) {
             R.id.voiceContainer, R.id.tips -> {
-                PingbackHelper.sendEventWithRandom(PingbackHelper.getBlockPingbackEntity(babelStatics, "deer", "click"))
+                PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPageAndBlock(babelStatics, "deer", "click"))
                 if (NetworkUtils2.isOffline()) {
-                    LoginChecker.requestLogin(context, babelStatics, false)
+                    LoginChecker.showNetworkDialog(context, babelStatics, false)
                 } else {
                     handler?.removeCallbacks(autoHideRunnable)
                     val searchEvent = ParamBuilder<Boolean>()
@@ -381,7 +381,7 @@ class DeerSearchLayoutPhone @JvmOverloads constructor(
             }
             R.id.deerImg, R.id.deerContainer -> {
                 if (NetworkUtils2.isOffline()) {
-                    LoginChecker.requestLogin(context, babelStatics, false)
+                    LoginChecker.showNetworkDialog(context, babelStatics, false)
                 } else {
                     onCardClick(v)
                 }
@@ -391,17 +391,17 @@ class DeerSearchLayoutPhone @JvmOverloads constructor(
 
     override fun onPause() {
         toggleListening(false, false)
-        GuideTimer.pause()
+        GuideTimer.cancelGuide()
     }
 
     override fun onResume() {
         toggleListening(true, false)
-        GuideTimer.start()
+        GuideTimer.scheduleGuide()
     }
 
     override fun release() {
         EventBusUtils.unregister(this)
-        VoiceSearchController.setRecordingActive(false)
+        VoiceSearchController.recordingActive = false
         // Resets the shared test flag when this view is released.
         CartoonConstants.deer_ab_test = -1
     }
