@@ -22,14 +22,14 @@ class ReloginCallback(
     }
 
     override fun onFail(code: String, msg: String) {
-        reference.get()?.dismissProgress()
-        reference.get()?.showFailure(code)
+        reference.get()?.hideLoading()
+        reference.get()?.onLoginClicked(code)
     }
 
     override fun onToken(errMsg: String?) {
-        reference.get()?.dismissProgress()
+        reference.get()?.hideLoading()
         // Special errors carry no code of their own, so a fixed code is sent to showFailure.
-        reference.get()?.showFailure("P00807")
+        reference.get()?.onLoginClicked("P00807")
     }
 
 }

@@ -47,7 +47,7 @@ class SwitchAccountPresenterImpl : AccountPresenter {
             public override fun onSuccess(result: String?) {
                 val loginInfoList = PsdkSwitchLoginManager.getSavedLoginInfos()
                 getView(this@SwitchAccountPresenterImpl)?.let {
-                    it.refreshLoginInfoList(loginInfoList)
+                    it.onAccountsLoaded(loginInfoList)
                 }
             }
 
@@ -81,11 +81,11 @@ class SwitchAccountPresenterImpl : AccountPresenter {
     }
 
     override fun showLoading(show: Boolean) {
-        view?.setLoadingVisible(show)
+        view?.setEditMode(show)
     }
 
     override fun showEmptyError() {
-        view?.showFailure("")
+        view?.onLoginClicked("")
     }
 
     /**
@@ -102,7 +102,7 @@ class SwitchAccountPresenterImpl : AccountPresenter {
 
         // 投递点击并展示加载
         PingbackSender.sendSimplePingback("switchclick", "switchclick", "switchlg")
-        view?.showProgress()
+        view?.showLoading()
 
         val weakView = WeakReference<SwitchAccountView?>(view)
         PassportApi.loginBySwitchToken2(optKey, object : ResultCallback<String>() {
@@ -127,12 +127,12 @@ class SwitchAccountPresenterImpl : AccountPresenter {
                     }
                 }
 
-                weakView.get()?.dismissProgress()
-                weakView.get()?.showFailure(code)
+                weakView.get()?.hideLoading()
+                weakView.get()?.onLoginClicked(code)
             }
 
             override fun onError(error: Throwable?) {
-                weakView.get()?.dismissProgress()
+                weakView.get()?.hideLoading()
                 weakView.get()?.showToast(R.string.psdk_net_err)
             }
         })
@@ -150,7 +150,7 @@ class SwitchAccountPresenterImpl : AccountPresenter {
     }
 
     override fun onPositionChanged(oldPosition: Int, newPosition: Int) {
-        view?.notifyPositionChanged(oldPosition, newPosition)
+        view?.onPositionChanged(oldPosition, newPosition)
     }
 
     companion object {

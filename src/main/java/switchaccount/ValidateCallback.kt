@@ -13,16 +13,16 @@ class ValidateCallback(private val reference : WeakReference<SwitchAccountView?>
 
     override fun onSuccess() {
         PingbackSender.sendNoExtraPingback("switchlgsc")
-        reference.get()?.dismissProgress()
+        reference.get()?.hideLoading()
     }
 
     override fun onFailed(code: String, msg: String) {
-        reference.get()?.dismissProgress()
-        reference.get()?.showFailure(code)
+        reference.get()?.hideLoading()
+        reference.get()?.onLoginClicked(code)
     }
 
     override fun onNetworkError() {
-        reference.get()?.dismissProgress()
+        reference.get()?.hideLoading()
         reference.get()?.showToast(R.string.psdk_net_err)
     }
 

@@ -75,7 +75,7 @@ class AccountListAdapter(
             // A long press only enters delete mode through the presenter; once in delete mode it
             // returns false so the press isn't consumed.
             if (!isDeleteMode()) {
-                getPresenter().onDeleteModeChanged(true)
+                getPresenter().showLoading(true)
                 return true
             }
             return false
@@ -199,7 +199,7 @@ class AccountListAdapter(
         notifyDataSetChanged()
         // The top-right view is hidden once one or no accounts remain.
         act?.visibility = if (accounts.size <= 1) View.GONE else View.VISIBLE
-        getPresenter().saveAccounts(accounts)
+        getPresenter().setLoginInfoList(accounts)
         deleteSelectedAccounts()
         selectedAccounts.clear()
     }
@@ -244,7 +244,7 @@ class AccountListAdapter(
 
     private fun deleteSelectedAccounts() {
         for (login in getSelectedAccounts()) {
-            getPresenter().deleteAccount(login.userToken)
+            getPresenter().onDeleteClick(login.userToken)
         }
         ToastUtils.show(activity, R.string.psdk_delete_success)
     }
@@ -252,17 +252,17 @@ class AccountListAdapter(
     private fun notifySelectionChanged() {
         // The presenter gets the selection size with the last index, which is size minus 1, so -1
         // for an empty list.
-        getPresenter().onSelectionChanged(getSelectedAccounts().size, getLastIndex())
+        getPresenter().onPositionChanged(getSelectedAccounts().size, getLastIndex())
     }
 
     private fun getLastIndex(): Int = getAccounts().size - 1
 
     private fun hasManyAccounts(): Boolean = getAccounts().size >= 3
 
-    private fun getTopRightTv(): View? = activity?.getTopRightTv()
+    private fun getTopRightTv(): View? = activity?.topRightTv
 
     private fun goToAddAccount() {
-        getPresenter().onAddAccount()
+        getPresenter().showEmptyError()
     }
 
     private fun deselectAccount(accountInfo: PsdkLoginInfoBean) {
@@ -271,7 +271,7 @@ class AccountListAdapter(
     }
 
     private fun switchToAccount(accountInfo: PsdkLoginInfoBean) {
-        getPresenter().switchAccount(accountInfo.userToken)
+        getPresenter().onSwitchClick(accountInfo.userToken)
     }
 
     private fun getSelectedAccounts(): HashSet<PsdkLoginInfoBean> = selectedAccounts

@@ -57,9 +57,9 @@ class SwitchAccountFragment : Fragment(), PBmDeleteView.DeleteCallback, SwitchAc
 
     private fun updateManageButton(inEditMode: Boolean) {
         if (inEditMode) {
-            activity?.getTopRightTv()?.text = "取消"
+            activity?.topRightTv?.text = "取消"
         } else {
-            activity?.getTopRightTv()?.text = "管理"
+            activity?.topRightTv?.text = "管理"
         }
     }
 
@@ -77,16 +77,16 @@ class SwitchAccountFragment : Fragment(), PBmDeleteView.DeleteCallback, SwitchAc
         // The presenter must be attached before the adapter is built from its list.
         presenter.attachView(this)
         val accounts = accountList
-        switchAdapter = AccountListAdapter(activity, accounts, presenter)
+        switchAdapter = AccountListAdapter(activity, accounts.toMutableList(), presenter)
         recyclerView.layoutManager = LinearLayoutManager(mContext)
         recyclerView.addItemDecoration(SwitchItemDecoration(mContext))
         recyclerView.adapter = switchAdapter
-        activity?.getTopRightTv()?.setOnClickListener { onManageClicked() }
+        activity?.topRightTv?.setOnClickListener { onManageClicked() }
         initUserTracker()
         activity?.getTitleView()?.text = "切换账号"
         // Managing needs at least two accounts, since the current one is always kept. With one
         // account the top-right button stays hidden.
-        updateManageVisibility(switchAdapter.accountList.size > 1, editMode)
+        updateManageVisibility(switchAdapter.getAccountList().size > 1, editMode)
         PingbackSender.sendPingbackNoExtra("switchlg")
     }
 
@@ -128,11 +128,11 @@ class SwitchAccountFragment : Fragment(), PBmDeleteView.DeleteCallback, SwitchAc
     }
 
     private fun setManageButtonVisible(visible: Boolean) {
-        if (activity?.getTopRightTv() == null) {
+        if (activity?.topRightTv == null) {
             return
         }
         val visibility = if (visible) View.VISIBLE else View.GONE
-        activity?.getTopRightTv()?.visibility = visibility
+        activity?.topRightTv?.visibility = visibility
     }
 
     /**
@@ -181,7 +181,7 @@ class SwitchAccountFragment : Fragment(), PBmDeleteView.DeleteCallback, SwitchAc
 
     override fun onDeleteEmpty() {
         // With nothing selected the tap is ignored and edit mode stays on.
-        if (switchAdapter.selectedCount == 0) {
+        if (switchAdapter.getSelectedCount() == 0) {
             return
         }
         resetEditState()
@@ -221,15 +221,15 @@ class SwitchAccountFragment : Fragment(), PBmDeleteView.DeleteCallback, SwitchAc
         // launched, and it stays queued while no activity is attached.
         if (verify.hasTips() && currentActivity != null) {
             val bundle = Bundle()
-            bundle.putString("DIALOG_MSG", verify.tips)
+            bundle.putString("DIALOG_MSG", verify.getTips())
             bundle.putInt("DIALOG_ID", 2)
             DialogAfterLoginActivity.show(currentActivity, bundle)
-            verify.tips = ""
+            verify.setTips("")
         }
     }
 
     fun updateManageVisibility(visible: Boolean, inEditMode: Boolean) {
-        activity?.getTopRightTv()?.visibility = if (visible) View.VISIBLE else View.GONE
+        activity?.topRightTv?.visibility = if (visible) View.VISIBLE else View.GONE
         updateManageButton(inEditMode)
     }
 
@@ -245,7 +245,7 @@ class SwitchAccountFragment : Fragment(), PBmDeleteView.DeleteCallback, SwitchAc
         ToastUtils.showToast(activity, messageId)
     }
 
-    override fun selectAllOthers() {
+    override fun onSelectAll() {
         switchAdapter.setAllChecked(true)
     }
 

@@ -59,6 +59,7 @@ public class LoginManager {
     private boolean jumpFromSecondVerify;
     /** The phone number of the last login, for prefill. */
     private String lastLoginPhone;
+    private String lastLoginKey;
     /** The login answer being completed (bind or verify before it takes effect). */
     private UserInfo.LoginResponse loginResponse;
     /** The login answer of a third-party login being completed. */
@@ -425,6 +426,10 @@ public class LoginManager {
 
     public String getLastLoginPhone() {
         return lastLoginPhone;
+    }
+
+    public void setLastLoginKey(String lastLoginKey) {
+        this.lastLoginKey = lastLoginKey;
     }
 
     public void setLoginResponse(UserInfo.LoginResponse loginResponse) {
