@@ -227,7 +227,7 @@ class SecondVerifyGuideUI : BaseLiteLoginFragment() {
             }
         }
         // Turned off before jumping so the verify page does not start guide login again.
-        AccountInfoHolder.getInstance().guideLoginEnabled = false
+        AccountInfoHolder.getInstance().setGuideLoginEnabled(false)
 
         val extras = Bundle()
         extras.putBoolean(
@@ -343,8 +343,8 @@ class SecondVerifyGuideUI : BaseLiteLoginFragment() {
         // Open-screen sources keep their own login flags. Every other source is relabelled as
         // review login so later pingbacks report it.
         if ("jalveto_new" != loginSource && "jalveto_old" != loginSource) {
-            AccountInfoHolder.getInstance().loginFlag = "review_login"
-            AccountInfoHolder.getInstance().blockLoginFlag = "block_review_login"
+            AccountInfoHolder.getInstance().setLoginFlag("review_login")
+            AccountInfoHolder.getInstance().setBlockLoginFlag("block_review_login")
         }
     }
 

@@ -122,6 +122,24 @@ public class AccountInfoHolder {
 
     private String currentStatus = "";
 
+    private boolean guideLoginEnabled;
+
+    private String loginFlag;
+
+    private String blockLoginFlag;
+
+    public void setGuideLoginEnabled(boolean guideLoginEnabled) {
+        this.guideLoginEnabled = guideLoginEnabled;
+    }
+
+    public void setLoginFlag(String loginFlag) {
+        this.loginFlag = loginFlag;
+    }
+
+    public void setBlockLoginFlag(String blockLoginFlag) {
+        this.blockLoginFlag = blockLoginFlag;
+    }
+
     public void setLoggingIn(boolean loggingIn) {
         isLoggingIn = loggingIn;
     }

@@ -156,4 +156,13 @@ public class PassportEnv {
     public static void scaleViewSize(View view, float standard, float large, float extraLarge) {
         setSizeByLevel(view, standard, large, extraLarge);
     }
+
+    /** Sets textView's top and bottom padding (dp) to the one of the three for the current level. */
+    public static void setTextPadding(TextView textView, int standard, int large, int extraLarge) {
+        if (textView == null) {
+            return;
+        }
+        int padding = ViewInflater.dip2px(textView.getContext(), pickSize(standard, large, extraLarge));
+        textView.setPadding(textView.getPaddingLeft(), padding, textView.getPaddingRight(), padding);
+    }
 }
