@@ -33,19 +33,19 @@ class SwitchAccountPresenterImpl : AccountPresenter {
     }
 
     fun getLoginInfoList(): List<PsdkLoginInfoBean> {
-        return PsdkSwitchLoginManager.getSavedLoginInfos()
+        return PsdkSwitchLoginManager.loadSortedLoginList()
     }
 
     private fun updateUserInfo(oldUserInfo: UserInfo, callback: Callback2<String>) {
-        PsdkSwitchLoginManager.syncUserInfo(oldUserInfo, callback)
+        PsdkSwitchLoginManager.quitOldUserAndSaveOptKey(oldUserInfo, callback)
     }
 
     fun refreshLoginInfos(oldUserInfo: UserInfo) {
         // The list is re-read and pushed to the view whether the sync succeeds or fails, so a
         // failed sync still shows what is saved locally.
-        updateUserInfo(oldUserInfo, object : Callback2<String>() {
+        updateUserInfo(oldUserInfo, object : Callback2<String> {
             public override fun onSuccess(result: String?) {
-                val loginInfoList = PsdkSwitchLoginManager.getSavedLoginInfos()
+                val loginInfoList = PsdkSwitchLoginManager.loadSortedLoginList()
                 getView(this@SwitchAccountPresenterImpl)?.let {
                     it.onAccountsLoaded(loginInfoList)
                 }
@@ -66,7 +66,7 @@ class SwitchAccountPresenterImpl : AccountPresenter {
         }
 
         // The switching flag is set before the request is sent; nothing in this class clears it.
-        PsdkSwitchLoginManager.setSwitching(true)
+        PsdkSwitchLoginManager.setEnabled(true)
 
         val weakView = WeakReference<SwitchAccountView?>(view)
         PassportBridge.sendRequest(passJ, ValidateCallback(weakView))
@@ -101,11 +101,11 @@ class SwitchAccountPresenterImpl : AccountPresenter {
         }
 
         // 投递点击并展示加载
-        PingbackSender.sendSimplePingback("switchclick", "switchclick", "switchlg")
+        PingbackSender.sendPingbackSimple("switchclick", "switchclick", "switchlg")
         view?.showLoading()
 
         val weakView = WeakReference<SwitchAccountView?>(view)
-        PassportApi.loginBySwitchToken2(optKey, object : ResultCallback<String>() {
+        PassportApi.loginBySwitchToken2(optKey, object : ResultCallback<String> {
             override fun onSuccess(key: String?) {
                 LoginTypeProvider.setLastLoginWay("LiteNoValidateLoginUI")
                 // A null key becomes empty, which validateAndLogin drops; the success toast is
@@ -139,12 +139,12 @@ class SwitchAccountPresenterImpl : AccountPresenter {
     }
 
     override fun setLoginInfoList(dataList: List<PsdkLoginInfoBean>) {
-        PsdkSwitchLoginManager.saveLoginInfos(dataList)
+        PsdkSwitchLoginManager.saveLoginInfoList(dataList)
     }
 
     override fun onDeleteClick(optKey: String) {
         // The delete runs off the calling thread and reports nothing back to the view.
-        AsyncRunner.execute {
+        AsyncRunner.postJob {
             removeOptKey(optKey)
         }
     }

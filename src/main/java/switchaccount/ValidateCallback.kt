@@ -12,7 +12,7 @@ import passport.util.PingbackSender
 class ValidateCallback(private val reference : WeakReference<SwitchAccountView?>) : SimpleCallback {
 
     override fun onSuccess() {
-        PingbackSender.sendNoExtraPingback("switchlgsc")
+        PingbackSender.sendPingbackNoExtra("switchlgsc")
         reference.get()?.hideLoading()
     }
 
