@@ -128,6 +128,17 @@ public class AccountInfoHolder {
 
     private String blockLoginFlag;
 
+    private String candidateNickname = "";
+
+    /** The nickname the server suggests when the one asked for is taken; empty when none. */
+    public String getCandidateNickname() {
+        return candidateNickname;
+    }
+
+    public void setCandidateNickname(String candidateNickname) {
+        this.candidateNickname = candidateNickname;
+    }
+
     public void setGuideLoginEnabled(boolean guideLoginEnabled) {
         this.guideLoginEnabled = guideLoginEnabled;
     }

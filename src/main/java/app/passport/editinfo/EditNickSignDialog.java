@@ -311,7 +311,7 @@ public class EditNickSignDialog extends Dialog implements View.OnClickListener, 
             ToastUtils.showToast(activity, ResStrings.save_failed);
             return;
         }
-        String token = AccountInfoHolder.getInstance().getSuggestedNickname();
+        String token = AccountInfoHolder.getInstance().getCandidateNickname();
         if (!PBUtils.isNullOrEmpty(token) && editor.input != null) {
             editor.input.setText(token);
             ToastUtils.showToast(activity, ResStrings.nickname_repeat_suggested);
@@ -321,7 +321,7 @@ public class EditNickSignDialog extends Dialog implements View.OnClickListener, 
             PingbackSender.sendPingbackEmbed(getProfilePage(), "nkname_repeat_1");
         }
         // The suggestion is consumed whether or not it was used.
-        AccountInfoHolder.getInstance().setSuggestedNickname("");
+        AccountInfoHolder.getInstance().setCandidateNickname("");
     }
 
     @Override

@@ -34,7 +34,6 @@ import passport.util.PassportPrefs
 import passport.util.PingbackSender
 import psdk.view.PDV
 import com.velreren.video.child.R
-import resource.ids.ResStrings
 
 /**
  * 昵称头像填写页面
@@ -79,13 +78,13 @@ class LiteNickNameFragment : BaseLiteLoginFragment(), EditInfoView, View.OnClick
         // length toast and sends nothing.
         if (i in 4..32) {
         } else {
-            ToastUtils.showToast(activity, ResStrings.nicknameLengthInvalid)
+            ToastUtils.showToast(activity, R.string.psdk_half_info_nickname_within_number)
             return@OnClickListener
         }
 
         KeyboardUtils.hideKeyboardFromEditText(activity, nickNameHolder?.input)
         showLoading()
-        PingbackSender.sendClickEvent("lggd-zlws-save", getRpage())
+        PingbackSender.sendPassportPingback("lggd-zlws-save", getRpage())
 
         // Only the nickname is sent. The five empty strings leave the other profile fields empty
         // in this request.
@@ -264,7 +263,7 @@ class LiteNickNameFragment : BaseLiteLoginFragment(), EditInfoView, View.OnClick
     override fun showLoading() {
         // Disabled while the request runs, which blocks a second submit.
         confirmView?.isEnabled = false
-        activity.showLoginLoadingBar(getString(ResStrings.loading))
+        activity.showLoginLoadingBar(getString(R.string.psdk_loading))
     }
 
     override fun onErrorMessage(message: String?) {
@@ -342,15 +341,15 @@ class LiteNickNameFragment : BaseLiteLoginFragment(), EditInfoView, View.OnClick
                 // If the rejected nick matches the cached duplicate name, the duplicate message is
                 // shown; otherwise the generic unavailable message is shown. The cache is cleared
                 // either way.
-                if (nick == AccountInfoHolder.instance().getmDuplicateUserName()) {
-                    nickNameError?.setText(ResStrings.nicknameDuplicated)
+                if (nick == AccountInfoHolder.getInstance().getCandidateNickname()) {
+                    nickNameError?.setText(R.string.psdk_nickname_taken_suggested)
                     PingbackSender.sendPingbackEmbed(getRpage(), "nkname_repeat_2")
                 } else {
-                    nickNameError?.setText(ResStrings.nicknameUnavailable)
+                    nickNameError?.setText(R.string.psdk_nickname_taken)
                     PingbackSender.sendPingbackEmbed(getRpage(), "nkname_repeat_1")
                 }
                 // Cleared so a later error is not misread as a duplicate.
-                AccountInfoHolder.instance().setmDuplicateUserName("")
+                AccountInfoHolder.getInstance().setCandidateNickname("")
             }
         }
 
@@ -374,7 +373,7 @@ class LiteNickNameFragment : BaseLiteLoginFragment(), EditInfoView, View.OnClick
                 val user: UserInfo = PassportBridge.getUserInfoCopy()
                 user.loginResponse.uname = nickName
                 PassportBridge.saveUser(user)
-                ToastUtils.showToast(fragment.activity, ResStrings.nicknameSaved)
+                ToastUtils.showToast(fragment.activity, R.string.psdk_half_info_save_success)
                 fragment.finishLoginWithCallback()
             } else if (result.contains("P00181")) {
                 // The message shown is everything after the first "#". If there is no "#", indexOf
@@ -386,7 +385,7 @@ class LiteNickNameFragment : BaseLiteLoginFragment(), EditInfoView, View.OnClick
                 ) { fragment.finishLoginWithCallback() }
             } else if ("P00600" == result) {
                 fragment.nickNameHolder?.hintView?.visibility = View.VISIBLE
-                fragment.nickNameHolder?.hintView?.setText(ResStrings.nicknameUnavailable)
+                fragment.nickNameHolder?.hintView?.setText(R.string.psdk_nickname_taken)
                 // On P00600 the rejected nickname is replaced by the one cached in
                 // AccountInfoHolder, if there is one.
                 fragment.applyCachedNickName()
@@ -394,7 +393,7 @@ class LiteNickNameFragment : BaseLiteLoginFragment(), EditInfoView, View.OnClick
             } else {
                 if (PBUtils.isNullOrEmpty(result)) ToastUtils.showToast(
                     fragment.activity,
-                    ResStrings.nicknameSaveFailed
+                    R.string.psdk_half_info_save_failed
                 ) else ToastUtils.showMessage(fragment.activity, result)
             }
         }
@@ -404,7 +403,7 @@ class LiteNickNameFragment : BaseLiteLoginFragment(), EditInfoView, View.OnClick
                 return
             }
             fragment.dismissLoading()
-            ToastUtils.showToast(fragment.activity, ResStrings.requestFailed)
+            ToastUtils.showToast(fragment.activity, R.string.psdk_tips_network_fail_and_try)
 
         }
 
@@ -418,12 +417,12 @@ class LiteNickNameFragment : BaseLiteLoginFragment(), EditInfoView, View.OnClick
         }
     }
     private fun applyCachedNickName() {
-        val pName = AccountInfoHolder.instance().getmDuplicateUserName()
+        val pName = AccountInfoHolder.getInstance().getCandidateNickname()
         if (!PBUtils.isNullOrEmpty(pName)) {
             if (nickNameHolder?.input != null) {
                 nickNameHolder?.input?.setText(pName)
                 nickNameHolder?.hintView?.visibility = View.VISIBLE
-                nickNameHolder?.hintView?.setText(ResStrings.nicknameDuplicated)
+                nickNameHolder?.hintView?.setText(R.string.psdk_nickname_taken_suggested)
                 PingbackSender.sendPingbackEmbed(getRpage(), "nkname_repeat_2")
             } else {
                 PingbackSender.sendPingbackEmbed(getRpage(), "nkname_repeat_1")
@@ -432,6 +431,6 @@ class LiteNickNameFragment : BaseLiteLoginFragment(), EditInfoView, View.OnClick
             PingbackSender.sendPingbackEmbed(getRpage(), "nkname_repeat_1")
         }
         // Always cleared after use, whichever branch ran.
-        AccountInfoHolder.instance().setmDuplicateUserName("")
+        AccountInfoHolder.getInstance().setCandidateNickname("")
     }
 }
