@@ -15,7 +15,7 @@ import com.iqiyi.pui.util.KeyboardUtils
 import com.iqiyi.pui.util.PBUIHelper
 import com.velreren.video.child.utils.StringUtils
 import org.velreren.android.video.ui.account.R
-import passport.theme.ThemeManager
+import theme.ThemeManager
 import passport.util.PBUtils
 import passport.util.PassportLog
 import passport.util.PingbackSender
@@ -113,10 +113,10 @@ open class LiteSmsLoginFragment2 : BaseSmsLoginUI() {
         phoneEdit!!.text.toString())) && arguments?.getBoolean("sms_open_keyboard_direct", false) ?: (false)
 
     private fun applyLayoutScale() {
-        if (!PassportEnv.isScaleEnabled()) {
+        if (!PassportEnv.isFontScaleEnabled()) {
             return
         }
-        PassportEnv.scaleViewSize(phoneClearIcon,18,20,22)
+        PassportEnv.scaleViewSize(phoneClearIcon,18f,20f,22f)
         val scaleLevel = PassportEnv.getScaleLevel()
         // Scale levels 1 and 2 enlarge the icon to 20 and 22 dp. Any other level stays at 18 dp.
         val baseIconSize = when (scaleLevel) {
@@ -146,7 +146,7 @@ open class LiteSmsLoginFragment2 : BaseSmsLoginUI() {
         val bundle = Bundle()
         bundle.putString("action", "webview")
         bundle.putString("url", "https://pages.example/m/up/63x0bflq.html?qyc-pr=1")
-        PassportBridge.getConfigApi().doAction(bundle)
+        PassportBridge.getConfigApi().loadUrl(bundle.getString("url"))
     }
 
     protected override fun getFragment(): Fragment? {
@@ -287,7 +287,7 @@ open class LiteSmsLoginFragment2 : BaseSmsLoginUI() {
         }
     }
 
-    protected override fun resetCodeInput(clearCompletely: Boolean) {
+    protected override fun clearAreaCode(clearCompletely: Boolean) {
         if (this.codeInputView != null) {
             codeInputView?.setText(null)
         }
