@@ -136,7 +136,7 @@ public class SmsCodeDialog extends DialogFragment implements CountdownHandler.Co
         TextView tvPhone = view.findViewById(R.id.tv_phone);
         String phoneText = PBUtils.formatMaskedPhone(null, phone, "****");
         tvPhone.setText(getString(R.string.psdk_sms_sended, phoneText));
-        codeInput.setOnInputCompleteListener(verifyCode -> onCodeCompleted(verifyCode));
+        codeInput.setInputCompleteListener(verifyCode -> onCodeCompleted(verifyCode));
         cancel.setOnClickListener(v -> dismiss());
 
         resendView.setOnClickListener(v -> {
@@ -269,7 +269,7 @@ public class SmsCodeDialog extends DialogFragment implements CountdownHandler.Co
     public void showError(String error) {
         ToastUtils.showToast(activity, error);
         codeInput.setText(null);
-        codeInput.resetInput();
+        codeInput.clearInput();
     }
 
     @Override

@@ -58,7 +58,7 @@ open class LiteSmsLoginFragment2 : BaseSmsLoginUI() {
         codeInputView = contentView.findViewById<PVCE>(R.id.et_verify_code_aplit)
         // Completing the code input submits the login right away, and there is no separate confirm
         // button on step 2.
-        codeInputView?.setOnCodeCompleteListener { code ->
+        codeInputView?.setInputCompleteListener { code ->
             if (mActivity.useNewJalveToAnima()) {
                 PBUIHelper.hideKeyboard(codeInputView)
             }

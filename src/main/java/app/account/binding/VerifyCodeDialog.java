@@ -82,7 +82,7 @@ public class VerifyCodeDialog extends DialogFragment implements CountdownHandler
                     String optString2 = jSONObject.optString("msg");
                     ToastUtils.show(activity, optString2);
                     codeInput.setText(null);
-                    codeInput.requestInput();
+                    codeInput.clearInput();
                 }
             }
 
@@ -93,7 +93,7 @@ public class VerifyCodeDialog extends DialogFragment implements CountdownHandler
                 }
                 ToastUtils.show(activity, getString(ResStrings.network_error));
                 codeInput.setText(null);
-                codeInput.requestInput();
+                codeInput.clearInput();
             }
         };
     }
@@ -127,7 +127,7 @@ public class VerifyCodeDialog extends DialogFragment implements CountdownHandler
         // The phone number is shown masked, with " **** " in place of its middle digits.
         String formatMaskedPhone = PBUtils.formatMaskedPhone(null, this.phone, " **** ");
         textView.setText(getString(ResStrings.sms_sent_to_phone, formatMaskedPhone));
-        codeInput.setOnCodeInputListener(new PVCE.OnCodeInputListener() {
+        codeInput.setInputCompleteListener(new PVCE.InputCompleteListener() {
             @Override
             public void onInputComplete(String str) {
                 submitCode(str);

@@ -35,6 +35,7 @@ public class LiteAccountActivity extends PBActivity {
     private View loadingView;
     private TextView titleView;
     private TextView topRightTv;
+    private View backIcon;
     private ThirdPartyLoginLauncher thirdLoginPresenter;
     private ViewTreeObserver.OnGlobalLayoutListener keyboardListener;
     private boolean keyboardShowing;
@@ -141,6 +142,9 @@ public class LiteAccountActivity extends PBActivity {
         loadingView = findViewById(R.id.psdk_lite_loading);
         titleView = findViewById(R.id.psdk_lite_title);
         topRightTv = findViewById(R.id.psdk_lite_top_right);
+        backIcon = findViewById(R.id.psdk_lite_back);
+        // The back arrow goes back the way the Back key does: the current page decides.
+        backIcon.setOnClickListener(v -> onBackPressed());
         String title = intent.getStringExtra("title");
         if (title != null) {
             titleView.setText(title);
@@ -239,6 +243,11 @@ public class LiteAccountActivity extends PBActivity {
 
     public TextView getTitleView() {
         return titleView;
+    }
+
+    /** Shows the back arrow at the left of the title bar, for pages with a step to go back to. */
+    public void showOrHiddenBackIcon(boolean show) {
+        backIcon.setVisibility(show ? View.VISIBLE : View.GONE);
     }
 
     public TextView getTopRightTv() {
