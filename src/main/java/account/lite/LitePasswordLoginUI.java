@@ -258,7 +258,7 @@ public abstract class LitePasswordLoginUI extends BaseLiteLoginFragment implemen
         PassportEnv.setSizeByLevel(clearPwdBtn, 18, 20, 22);
         View showPwd = rootView.findViewById(R.id.cb_show_passwd);
         PassportEnv.setSizeByLevel(showPwd, 18, 20, 22);
-        PassportEnv.scaleButtonSize(loginButton);
+        PassportEnv.applyLargeFont(loginButton);
         int fontLevel = PassportEnv.getFontLevel();
         ViewGroup.LayoutParams layoutParams = protocolCheckBox.getLayoutParams();
         // The checkbox is square: 22dp at font level 2, 20dp at level 1, and 18dp for any other

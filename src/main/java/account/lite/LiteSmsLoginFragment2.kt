@@ -97,8 +97,8 @@ open class LiteSmsLoginFragment2 : BaseSmsLoginUI() {
         }
         updateLoginButtonState()
         applyTypeface()
-        PassportEnv.applyScale(loginVerifyButton)
-        PassportEnv.applyScale(hintText)
+        PassportEnv.applyLargeFont(loginVerifyButton)
+        PassportEnv.applyLargeFont(hintText)
         applyLayoutScale()
         PassportEnv.setScaledTextSize(sendCodeButton,"base_font_size_3-2")
         PBUIHelper.setTextIconRight(mActivity,regionCodeText,R.drawable.psdk_lite_icon_area_entrance_dark,R.drawable.psdk_lite_icon_area_entrance)

@@ -118,8 +118,8 @@ class SecondVerifyGuideUI : BaseLiteLoginFragment() {
         }
         otherLoginTv = contentView.findViewById(R.id.other_login_tv)
         secondVerifyTv = contentView.findViewById(R.id.second_verify_tv)
-        PassportEnv.setupTextView(otherLoginTv)
-        PassportEnv.setupTextView(secondVerifyTv)
+        PassportEnv.applyLargeFont(otherLoginTv)
+        PassportEnv.applyLargeFont(secondVerifyTv)
 
         // ========== 本机号码按钮逻辑 ==========
         val isMobileAvailable = MobileLoginHelper.isMobileLoginAvailable(

@@ -377,7 +377,7 @@ public class LoginVipSecondVerifyPage extends BasePage implements PassportPageVi
         secondTitle = contentView.findViewById(R.id.vip_login_second_verify_second_title);
         smsMessage = contentView.findViewById(R.id.vip_login_second_verify_sms_message);
         sendSmsByPhone = contentView.findViewById(R.id.vip_login_second_verify_send_sms_by_phone);
-        PassportEnv.styleButton(sendSmsByPhone);
+        PassportEnv.applyLargeFont(sendSmsByPhone);
         sendSmsByPhone.setOnClickListener(this);
         smsMessage.setOnClickListener(this);
         sendSmsOther = contentView.findViewById(R.id.vip_login_second_verify_send_sms_other);

@@ -430,13 +430,13 @@ public class SecondVerifyPage extends BasePage implements View.OnClickListener {
         secondTitle = contentView.findViewById(R.id.vip_login_second_verify_second_title);
         smsMessage = contentView.findViewById(R.id.vip_login_second_verify_sms_message);
         sendSmsByPhoneButton = contentView.findViewById(R.id.vip_login_second_verify_send_sms_by_phone);
-        PassportEnv.applyButtonStyle(sendSmsByPhoneButton);
+        PassportEnv.applyLargeFont(sendSmsByPhoneButton);
         sendSmsByPhoneButton.setOnClickListener(this);
         smsMessage.setOnClickListener(this);
         PTV sendSmsOther = contentView.findViewById(R.id.vip_login_second_verify_send_sms_other);
         sendSmsOther.setOnClickListener(this);
         wechatAuthButton = contentView.findViewById(R.id.vip_login_second_verify_wechat_auth_pb);
-        PassportEnv.applyButtonStyle(wechatAuthButton);
+        PassportEnv.applyLargeFont(wechatAuthButton);
         wechatLayout = contentView.findViewById(R.id.vip_login_second_verify_wechat_layout);
         thirdNumberTitle = contentView.findViewById(R.id.vip_login_second_verify_third_number_title);
         thirdTitle = contentView.findViewById(R.id.vip_login_second_verify_third_title);
@@ -449,7 +449,7 @@ public class SecondVerifyPage extends BasePage implements View.OnClickListener {
         downSmsNumberTitle = contentView.findViewById(R.id.vip_login_second_verify_down_sms_number_title);
         downSmsInfo = contentView.findViewById(R.id.vip_login_second_down_sms_info);
         downSmsButton = contentView.findViewById(R.id.vip_login_second_verify_down_sms_pb);
-        PassportEnv.applyButtonStyle(downSmsButton);
+        PassportEnv.applyLargeFont(downSmsButton);
         PTV problemTv = contentView.findViewById(R.id.vip_login_second_verify_problem_tv);
         // The problem link appears only if at least one of the help targets is supported on this
         // device.

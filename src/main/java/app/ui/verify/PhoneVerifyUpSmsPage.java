@@ -1083,9 +1083,9 @@ public class PhoneVerifyUpSmsPage extends BasePage implements View.OnClickListen
         clipPhoneNumberView = view.findViewById(R.id.sms_clip_phone_number);
         shareMessageButton = (PB) view.findViewById(R.id.sms_up_share_message_bt);
         shareMessageButton.setOnClickListener(this);
-        PassportEnv.styleButton(shareMessageButton);
+        PassportEnv.applyLargeFont(shareMessageButton);
         sendByOtherButton = (PB) view.findViewById(R.id.sms_up_send_by_other_bt);
-        PassportEnv.styleButton(sendByOtherButton);
+        PassportEnv.applyLargeFont(sendByOtherButton);
         smsLayout = (PLL) view.findViewById(R.id.psdk_sms_layout);
 
         sendByOtherButton.setOnClickListener(this);

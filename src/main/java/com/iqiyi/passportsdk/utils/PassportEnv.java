@@ -157,6 +157,17 @@ public class PassportEnv {
         setSizeByLevel(view, standard, large, extraLarge);
     }
 
+    /**
+     * In a large-font mode, gives a page's button (or button-like text) the text size the lite
+     * pages give their buttons, base_font_size_4-2; at the standard size the layout's size stays.
+     */
+    public static void applyLargeFont(View view) {
+        if (!isLargeFontMode() || !(view instanceof TextView)) {
+            return;
+        }
+        setTextSizeByKey((TextView) view, "base_font_size_4-2");
+    }
+
     /** Sets textView's top and bottom padding (dp) to the one of the three for the current level. */
     public static void setTextPadding(TextView textView, int standard, int large, int extraLarge) {
         if (textView == null) {
