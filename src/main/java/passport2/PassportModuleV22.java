@@ -1534,7 +1534,7 @@ public class PassportModuleV22 extends PassportModule {
         int actionId = 1;
 
         if (callback != null) {
-            com.iqiyi.passportsdk.login.LoginManager.getInstance().setLoginResultListener(new LoginResultListener() {
+            AccountInfoHolder.getInstance().setLoginCallback(new LoginResultListener() {
 
                 @Override
                 public void onLoginFailed() {
@@ -1555,7 +1555,7 @@ public class PassportModuleV22 extends PassportModule {
     @Override
     public void loginAndSuccessCallback(Context context, String page, int actionId, final Callback<String> callback) {
         if (callback != null) {
-            com.iqiyi.passportsdk.login.LoginManager.getInstance().setLoginResultListener(new LoginResultListener() {
+            AccountInfoHolder.getInstance().setLoginCallback(new LoginResultListener() {
 
                 @Override
                 public void onLoginSuccess() {
@@ -1615,7 +1615,7 @@ public class PassportModuleV22 extends PassportModule {
 
         if (callback != null) {
             actionId = 17;
-            com.iqiyi.passportsdk.login.LoginManager.getInstance().setLoginResultListener(new LoginResultListener() {
+            AccountInfoHolder.getInstance().setLoginCallback(new LoginResultListener() {
 
                 @Override
                 public void onLoginSuccess() {
@@ -1808,12 +1808,12 @@ public class PassportModuleV22 extends PassportModule {
 
         if (callback != null) {
             actionId = 17;
-            com.iqiyi.passportsdk.login.LoginManager.getInstance().setLoginResultListener(new LoginResultListener() {
+            AccountInfoHolder.getInstance().setLoginCallback(new LoginResultListener() {
 
                 @Override
                 public void onLoginSuccess() {
                     callback.onSuccess("");
-                    com.iqiyi.passportsdk.login.LoginManager.getInstance().setLoginResultListener(null);
+                    AccountInfoHolder.getInstance().setLoginCallback(null);
                 }
 
                 @Override
@@ -1830,13 +1830,13 @@ public class PassportModuleV22 extends PassportModule {
         int actionId = 1;
         if (callback != null) {
             actionId = 17;
-            com.iqiyi.passportsdk.login.LoginManager.getInstance().setLoginResultListener(new LoginResultListener() {
+            AccountInfoHolder.getInstance().setLoginCallback(new LoginResultListener() {
 
                 @Override
                 public void onLoginSuccess() {
                     callback.onSuccess("success");
 
-                    com.iqiyi.passportsdk.login.LoginManager.getInstance().setLoginResultListener(null);
+                    AccountInfoHolder.getInstance().setLoginCallback(null);
                 }
 
                 @Override
@@ -1886,7 +1886,7 @@ public class PassportModuleV22 extends PassportModule {
         }
 
         final Context context1 = context;
-        com.iqiyi.passportsdk.login.LoginManager.getInstance().setLoginResultListener(new LoginResultListener() {
+        AccountInfoHolder.getInstance().setLoginCallback(new LoginResultListener() {
             @Override
             public void onLoginSuccess() {
                 String loginWay = LoginTypeProvider.getLastLoginWay();
@@ -2245,7 +2245,7 @@ public class PassportModuleV22 extends PassportModule {
     @Override
     public void setOnLoginSuccessListener(final Callback callback) {
         DebugLog.logInfo("PassportModuleV2-->", "setOnLoginSuccessListener: set callback");
-        com.iqiyi.passportsdk.login.LoginManager.getInstance().setLoginResultListener(new LoginResultListener<Object>(null) {
+        AccountInfoHolder.getInstance().setLoginCallback(new LoginResultListener<Object>(null) {
             @Override
             public void onLoginSuccess() {
                 if (callback != null) {
@@ -2260,7 +2260,7 @@ public class PassportModuleV22 extends PassportModule {
 
     @Override
     public void setOnLoginSuccessListenerForScan(final Callback callback) {
-        com.iqiyi.passportsdk.login.LoginManager.getInstance().setLoginResultListener(new LoginResultListener<Object>(null, 50000L) {
+        AccountInfoHolder.getInstance().setLoginCallback(new LoginResultListener<Object>(null, 50000L) {
             @Override
             public void onLoginSuccess() {
                 if (callback != null) {
