@@ -137,7 +137,7 @@ object LoginMatchUtil {
     }
 
     fun canOpenDouYinLogin(context: Context): Boolean {
-        if (PassportBridge.getConfigApi().getLoginConfig().isDouYinLoginEnabled() && DeviceUtils2.isDouYinInstalled(
+        if (PassportBridge.getConfigApi().getLoginConfig().isDouYinLoginEnabled() && DeviceUtils2.isDouyinInstalled(
                 context
             )
         ) {

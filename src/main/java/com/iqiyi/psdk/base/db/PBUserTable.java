@@ -303,7 +303,7 @@ public class PBUserTable implements QiyiContentProvider.ProviderCallback {
             return mUserInfo;
         }
         mUserInfo = new UserInfo();
-        boolean isLaunchForPlayer = DeviceUtils2.isLaunchForPlayer();
+        boolean isLaunchForPlayer = DeviceUtils2.isLauncherForPlayer();
         PassportLog.logInfo("PBUserTable--->", "isLaunchForPlayer : " + isLaunchForPlayer);
         Cursor mLatestActiveUserCursor = null;
         try {
