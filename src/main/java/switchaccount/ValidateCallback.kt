@@ -12,17 +12,17 @@ import passport.util.PingbackSender
 class ValidateCallback(private val reference : WeakReference<SwitchAccountView?>) : SimpleCallback {
 
     override fun onSuccess() {
-        PingbackSender.sendNoExtraPingback("switchlgsc")
-        reference.get()?.dismissProgress()
+        PingbackSender.sendPingbackNoExtra("switchlgsc")
+        reference.get()?.hideLoading()
     }
 
     override fun onFailed(code: String, msg: String) {
-        reference.get()?.dismissProgress()
-        reference.get()?.showFailure(code)
+        reference.get()?.hideLoading()
+        reference.get()?.onLoginClicked(code)
     }
 
     override fun onNetworkError() {
-        reference.get()?.dismissProgress()
+        reference.get()?.hideLoading()
         reference.get()?.showToast(R.string.psdk_net_err)
     }
 

@@ -122,6 +122,35 @@ public class AccountInfoHolder {
 
     private String currentStatus = "";
 
+    private boolean guideLoginEnabled;
+
+    private String loginFlag;
+
+    private String blockLoginFlag;
+
+    private String candidateNickname = "";
+
+    /** The nickname the server suggests when the one asked for is taken; empty when none. */
+    public String getCandidateNickname() {
+        return candidateNickname;
+    }
+
+    public void setCandidateNickname(String candidateNickname) {
+        this.candidateNickname = candidateNickname;
+    }
+
+    public void setGuideLoginEnabled(boolean guideLoginEnabled) {
+        this.guideLoginEnabled = guideLoginEnabled;
+    }
+
+    public void setLoginFlag(String loginFlag) {
+        this.loginFlag = loginFlag;
+    }
+
+    public void setBlockLoginFlag(String blockLoginFlag) {
+        this.blockLoginFlag = blockLoginFlag;
+    }
+
     public void setLoggingIn(boolean loggingIn) {
         isLoggingIn = loggingIn;
     }
