@@ -8,7 +8,7 @@ import org.json.JSONObject;
 /**
  * The callback of an old-style bridge function reached through the new bridge: the result goes
  * back through the page's plugin call (resolved on success, rejected otherwise) instead of the old
- * QIYI.invoke script.
+ * invoke script that QYWebviewCoreCallback runs.
  */
 public class QYWebviewCoreCallbackBridgeCompat extends QYWebviewCoreCallback {
 
