@@ -49,8 +49,8 @@ class NPhoneIPFamilyActivity : BaseNewActivity() {
         val fragment = IpFamilyFragment()
         // This puts the fragment into fragment_container. On recreation it runs again and adds a
         // new fragment instance.
-        supportFragmentManager.l()
-            .r(R.id.fragment_container, fragment)
-            .i()
+        supportFragmentManager.beginTransaction()
+            .replace(R.id.fragment_container, fragment)
+            .commit()
     }
 }

@@ -28,6 +28,7 @@ import org.teldetix.video.mode.PlayData
 import org.velreren.basecore.card.model.Card
 import org.velreren.basecore.widget.ptr.internal.PtrAbstractLayout
 import app.pingback3.PingbackHelper
+import com.velreren.video.child.pingback.PingbackSender
 import app.playback.PlayerStatisticsHelper
 import app.resources7.ResourceIds
 import app.merch.PlayerSessionManager
@@ -208,8 +209,8 @@ class TeldeVioFragment2 : TeldeVioFragment(), TeldeVioModel.TeldeVioCallback {
             extraPingbackParams["qpid"] =
                 if (TextUtils.isEmpty(playData.tvId)) playData.albumId else playData.tvId
             PingbackHelper.sendEventWithRandom(
-                babelStatics2.withBlock("dhw_short_list")
-                    .withPosition(TextHelper.toStringOrDefault(item.show_order, "1"))
+                PingbackSender.withBlock(babelStatics2, "dhw_short_list")
+                    .putExtra("position", TextHelper.toStringOrDefault(item.show_order, "1"))
             )
             val statistics = playData.playerStatistics
             // Only the last four decimal digits of fromSubType are compared, so a value such as

@@ -30,7 +30,7 @@ internal object LockScreenStatsReporter {
         }
         // The stats are tagged only while the device is locked and the foreground audio service
         // owns this player.
-        if (!LockScreenPlaybackCoordinator.facade.isDeviceLocked(AppContext.getAppContext()) ||
+        if (!LockScreenPlaybackCoordinator.isDeviceLocked(AppContext.getAppContext()) ||
             ForeAudioService.controller.getPlayerHash() != playerHash
         ) {
             return target
