@@ -119,10 +119,10 @@ class CommonSecPageNPhoneActivity : QimoBaseActivity(), PositionCallback {
         binding.btnBack.setOnClickListener { view ->
             playFadeOutAndBack(view)
         }
-        binding.filterView.setOnBlockSelectedListener { item, _, _ ->
+        binding.filterView.setFilterListener { item, _, _ ->
             selectedIndex = binding.filterView.getSelectedIndex()
             // A reload happens only for a user selection, and only when checkLogin returns false.
-            if (!isSelectingBlock && !LoginChecker.checkLogin(this, BabelStatics())) {
+            if (!isSelectingBlock && !LoginChecker.showNoNetworkIfNeeded(this, BabelStatics())) {
                 scrollToTop()
                 applyNavigationFilter(item, true)
             }
@@ -179,7 +179,7 @@ class CommonSecPageNPhoneActivity : QimoBaseActivity(), PositionCallback {
         val request = RequestParams<String>()
         request.setUrl(url.toString())
         // hashCode() tags the request with this activity instance.
-        CartoonRequestManager.getInstance().send(hashCode(), request, object : ResponseCallback<String>() {
+        CartoonRequestManager.getInstance().send(hashCode(), request, object : ResponseCallback<String> {
             override fun onSuccess(statusCode: Int, response: String?) {
                 val model = response?.let { ParserHolder.getInstance().parsePage(it) }
                 if (model != null) {
@@ -297,7 +297,7 @@ class CommonSecPageNPhoneActivity : QimoBaseActivity(), PositionCallback {
         // selection does not trigger a reload.
         isSelectingBlock = true
         try {
-            binding.filterView.bind(firstCard, true, selectedIndex)
+            binding.filterView.bindCard(firstCard, true, selectedIndex)
             val babelStatics = BabelStatics().setRseat(rpage)
             for (item in items) {
                 val block = item.getStrOtherInfo("block")

@@ -107,7 +107,7 @@ class TeldeVioView @JvmOverloads constructor(
         moreButton = inflater.findViewById(R.id.more_button)
         // The debug button only appears when both the debug log switch and the debug flag are on.
         // It injects a business event with a fixed server_json payload into the player listener.
-        if (Logger2.isDebug() && DebugFlags.isEnabled()) {
+        if (Logger2.isDebug() && DebugFlags.isDebugShow()) {
             requireViewById<View>(R.id.debug_button).visibility = View.VISIBLE
             requireViewById<View>(R.id.debug_button).setOnClickListener {
                 playerListener?.onBusinessEvent(

@@ -13,7 +13,7 @@ import com.iqiyi.video.qyplayersdk.util.BlurUtils
 import com.velreren.video.child.R
 import com.velreren.video.child.baseview.BaseNewActivity
 import com.velreren.video.child.baseview.BaseNewRecyclerAdapter
-import com.velreren.video.child.httpmanager.Resource
+import com.velreren.video.child.httpmanager.ApiResource
 import com.velreren.video.child.httpmanager.Status
 import com.velreren.video.child.view.RecyclerViewScrollListener
 import app.dialog4.PositionCallback
@@ -22,6 +22,7 @@ import org.velreren.basecore.card.model.Card
 import org.velreren.basecore.card.model.Page
 import org.velreren.basecore.card.model.item._B
 import app.pingback3.PingbackHelper
+import com.velreren.video.child.pingback.PingbackSender
 import app.home.viewmodel.IpDetailNPadViewModel
 import app.webbridge.WebBridge
 
@@ -157,7 +158,7 @@ class IpDetailNPadActivity : BaseNewActivity(), PositionCallback {
 
     @Suppress("UNCHECKED_CAST")
     private fun observeData() {
-        viewModel.page.observe(this) { resource: Resource<Page> ->
+        viewModel.page.observe(this) { resource: ApiResource<Page?> ->
             when (resource.status) {
                 Status.SUCCESS -> {
                     val page = resource.data
@@ -230,10 +231,10 @@ class IpDetailNPadActivity : BaseNewActivity(), PositionCallback {
     private fun loadFilterData(filterType: String) {
         val liveData = viewModel.getFilterLiveData(filterType)
         liveData.removeObservers(this)
-        liveData.observe(this) { resource: Resource<Page> ->
-            when (resource.status) {
+        liveData.observe(this) { resource: ApiResource<Page?>? ->
+            when (resource?.status) {
                 Status.SUCCESS -> {
-                    val page = resource.data
+                    val page = resource?.data
                     if (page == null) {
                         Logger2.warn("IpDetailNPadActivity", "筛选数据加载成功但内容为空: filterType=$filterType")
                         return@observe
@@ -251,7 +252,7 @@ class IpDetailNPadActivity : BaseNewActivity(), PositionCallback {
                     }
                 }
                 else -> {
-                    Logger2.debug("IpDetailNPadActivity", "筛选其他状态: filterType=$filterType, ${resource.status}")
+                    Logger2.debug("IpDetailNPadActivity", "筛选其他状态: filterType=$filterType, ${resource?.status}")
                 }
             }
         }
@@ -273,7 +274,7 @@ class IpDetailNPadActivity : BaseNewActivity(), PositionCallback {
 
     private fun onFilterSelected(item: _B, filterType: String, characterId: String) {
         Logger2.debug("IpDetailNPadActivity", "选择筛选: filterType=$filterType, characterId=$characterId")
-        PingbackHelper.sendEventWithRandom(babelStatics3.setBlock("filter").setRseat(filterType))
+        PingbackHelper.sendEventWithRandom(PingbackSender.withBlockAndRseat(babelStatics3, "filter", filterType))
         // 点击 → 加载筛选数据到列表区域
         loadFilterData(filterType)
         // 调用viewModel的loadFilter方法

@@ -23,6 +23,7 @@ import org.velreren.basecore.card.model.Card
 import org.velreren.basecore.card.model.Page
 import org.velreren.basecore.card.model.item._B
 import app.pingback3.PingbackHelper
+import com.velreren.video.child.pingback.PingbackSender
 import app.log5.ListUtils
 
 /**
@@ -147,7 +148,7 @@ class IpDetailNPhoneActivity : BaseNewActivity(), PositionCallback {
     /**
      * 处理主页面数据
      */
-    private fun handleMainPage(apiResource: ApiResource) {
+    private fun handleMainPage(apiResource: ApiResource<*>) {
         when (apiResource.status) {
             Status.SUCCESS -> {
                 val page = apiResource.data as Page?
@@ -212,7 +213,7 @@ class IpDetailNPhoneActivity : BaseNewActivity(), PositionCallback {
         // 加载IP头像
         val ipImage = kvpairs.optString("img", "")
         if (ipImage.isNotEmpty()) {
-            binding.imageTwo.loadImage(ipImage)
+            binding.imageTwo.setImageUrl(ipImage)
             Logger2.info(TAG, "更新IP头像: $ipImage")
         }
 
@@ -368,7 +369,7 @@ class IpDetailNPhoneActivity : BaseNewActivity(), PositionCallback {
     /**
      * 处理筛选结果
      */
-    private fun handleFilterResult(filterType: String, apiResource: ApiResource) {
+    private fun handleFilterResult(filterType: String, apiResource: ApiResource<*>) {
         when (apiResource.status) {
             Status.SUCCESS -> {
                 val page = apiResource.data as Page?
@@ -403,7 +404,7 @@ class IpDetailNPhoneActivity : BaseNewActivity(), PositionCallback {
 
 
 
-        PingbackHelper.sendEventWithRandom(activity.getBabelStatics3().withSection("filter").withItem(filterType))
+        PingbackHelper.sendEventWithRandom(PingbackSender.withBlockAndRseat(activity.getBabelStatics3(), "filter", filterType))
 
         // 加载筛选数据
         activity.loadFilterData(filterType)
@@ -421,7 +422,7 @@ class IpDetailNPhoneActivity : BaseNewActivity(), PositionCallback {
 
 
 
-        PingbackHelper.sendEventWithRandom(activity.getBabelStatics3().withSection("filter").withItem(filterType))
+        PingbackHelper.sendEventWithRandom(PingbackSender.withBlockAndRseat(activity.getBabelStatics3(), "filter", filterType))
 
         // 加载筛选数据
         activity.loadFilterData(filterType)
