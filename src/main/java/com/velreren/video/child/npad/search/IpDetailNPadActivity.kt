@@ -34,7 +34,7 @@ class IpDetailNPadActivity : BaseNewActivity(), PositionCallback {
     private var qipuId: String = ""
     private var scrollListener: RecyclerView.OnScrollListener? = null
 
-    companion object
+    companion object {}
 
     override fun onPositionSelected(position: Int): Unit = Unit
 
