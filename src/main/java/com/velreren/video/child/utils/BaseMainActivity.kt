@@ -481,7 +481,7 @@ abstract class BaseMainActivity : QimoBaseActivity(), ButtonCallback {
             // 17 is Gravity.CENTER.
             params.gravity = 17
 
-            val rootView = activity.findViewById<ViewGroup>(android.R.id.content)
+            val rootView = activity.findViewById<View>(android.R.id.content) as ViewGroup
             // Removing first keeps the view from being added twice to the same parent when a shake
             // repeats.
             rootView.removeView(activity.shakeAnimView)
