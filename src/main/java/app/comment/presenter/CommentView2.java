@@ -19,5 +19,6 @@ public interface CommentView2 {
      */
     void updateLevel2Footer(int step, Level2FooterEntity footerEntity);
     void setLoading(boolean isLoading);
+    void loadComments(boolean loadMore);
     void onDestroy();
 }
