@@ -240,12 +240,12 @@ object AiTimbreSelectDialog {
             RightSheetDialogBuilder(context, fragmentManager)
                 .setTitle("\u9009\u97f3\u8272")
                 .setShowCloseButton(true, closeAction)
-                .setHeaderView(roleListView)
-                .setContentView(voiceContentView)
+                .setContentView(roleListView)
+                .setFooterView(voiceContentView)
                 .setCancelable(true)
-                .setWidth(dialogWidth)
-                .setConfirmButton("\u786e\u8ba4", 0, confirmCallback)
-                .setOnDismissListener(object : DismissListener {
+                .setPanelWidth(dialogWidth)
+                .setPrimaryButton("\u786e\u8ba4", 0, confirmCallback)
+                .setCancelListener(object : DismissListener {
                     override fun onDismiss() {
                         onDialogDismissed(
                             dialogRef = dialogRef,
@@ -258,16 +258,16 @@ object AiTimbreSelectDialog {
                     }
                 })
                 .setTag("AiTimbreSelectDlg")
-                .show()
+                .build()
         } else {
             BottomDialogBuilder(context, fragmentManager)
                 .setTitle("\u9009\u97f3\u8272")
                 .setShowCloseButton(true, closeAction)
-                .setContentView(contentView)
+                .setCustomView(contentView)
                 .setCancelable(true)
                 .setPosDegree(posDegree)
-                .setConfirmButton("\u786e\u8ba4", 0, confirmCallback)
-                .setOnDismissListener(object : DismissListener {
+                .setPrimaryButton("\u786e\u8ba4", 0, confirmCallback)
+                .setCancelListener(object : DismissListener {
                     override fun onDismiss() {
                         onDialogDismissed(
                             dialogRef = dialogRef,
@@ -280,11 +280,11 @@ object AiTimbreSelectDialog {
                     }
                 })
                 .setTag("AiTimbreSelectDlg")
-                .show()
+                .build()
         }
 
         dialogRef.element = fragment
-        runCatching { fragmentManager.b0() }
+        runCatching { fragmentManager.executePendingTransactions() }
         // Confirm state is redrawn now and after later layout passes, because the button may not
         // exist yet in the fragment view or window at first.
         updateConfirmButton(dialogRef, roleList, currentRoleConfigs)
