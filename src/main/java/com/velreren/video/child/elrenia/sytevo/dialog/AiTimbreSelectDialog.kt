@@ -36,7 +36,7 @@ import com.velreren.video.child.elrenia.sytevo.model.ClubAiTimbreItem
 import com.velreren.video.child.elrenia.sytevo.model.ClubAiUserVoice
 import com.velreren.video.child.elrenia.sytevo.model.ClubAiUserVoiceDetailResponse
 import com.velreren.video.child.elrenia.sytevo.model.RoleVoiceConfigItem
-import com.velreren.video.child.httpmanager.ApiResource
+import com.velreren.video.child.httpmanager.Resource
 import com.velreren.video.child.httpmanager.Status
 import com.velreren.video.child.pingback.BabelStatics
 import com.velreren.video.child.npad.view.EditableFlowLayout
@@ -929,7 +929,7 @@ object AiTimbreSelectDialog {
     }
 
     private fun onDeleteVoiceResult(
-        res: ApiResource<*>,
+        res: Resource<*>,
         voice: ClubAiUserVoice,
         currentVoiceUrl: ObjectRef<String?>,
         mediaManager: AudioPlayer,
@@ -1150,7 +1150,7 @@ object AiTimbreSelectDialog {
     private fun handleCloneDetailResult(
         userVoiceId: Long,
         seq: Int,
-        res: ApiResource<*>,
+        res: Resource<*>,
         cloneRequestTokenMap: MutableMap<Long, Int>,
         cloneRequestTimeoutMap: MutableMap<Long, Runnable>,
         root: View,
