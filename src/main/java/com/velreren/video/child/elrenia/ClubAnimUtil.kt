@@ -7,7 +7,7 @@ import com.facebook.fresco.animation.drawable.AnimatedDrawable2
 import com.facebook.fresco.animation.drawable.BaseAnimationListener
 import com.facebook.imagepipeline.image.ImageInfo
 import com.velreren.video.child.imageloader.FrescoImageView
-import com.velreren.video.child.imageloader.LoopCountBackend
+import com.velreren.video.child.imageloader.LoopAnimationBackend
 import com.velreren.video.child.R.drawable as DrawableRes
 import logging.Logger2
 import com.velreren.video.child.R
@@ -85,7 +85,7 @@ object ClubAnimUtil {
                             // Limits playback to one loop. Only AnimatedDrawable2 gets the stop
                             // callback, so other Animatables start without calling onFinished.
                             animation.setAnimationBackend(
-                                LoopCountBackend(animation.animationBackend, 1)
+                                LoopAnimationBackend(animation.animationBackend, 1)
                             )
                             animation.setAnimationListener(
                                 LikeAnimationStopListener(onFinished)
@@ -102,23 +102,23 @@ object ClubAnimUtil {
         // Large screens use four columns with three gaps plus extra spacing. Phones use two
         // columns with one gap.
         return if (DeviceUtils.isLargeScreen()) {
-            (ScreenUtils.getInstance().getDisplayWidth() - edgeMargin * 2 - itemGap * 3) / 4 + AppContext.getContext().resources.getDimensionPixelOffset(R.dimen.smallSpacing)
+            (ScreenUtils.getInstance().getScreenWidth() - edgeMargin * 2 - itemGap * 3) / 4 + AppContext.getContext().resources.getDimensionPixelOffset(R.dimen.smallSpacing)
         } else {
-            (ScreenUtils.getInstance().getPhoneWidth() - margin * 2 - itemGap) / 2
+            (ScreenUtils.getInstance().getPortraitWidth() - margin * 2 - itemGap) / 2
         }
     }
 
     fun getItemGap(): Int {
         // Takes half of the width minus the cut, then splits it into two items with margins and a
         // gap.
-        return ((ScreenUtils.getInstance().getDisplayWidth() - cutWidth) / 2 - margin * 2 - itemGap) / 2
+        return ((ScreenUtils.getInstance().getScreenWidth() - cutWidth) / 2 - margin * 2 - itemGap) / 2
     }
 
     fun getHalfItemWidth(): Int {
-        return (ScreenUtils.getInstance().getDisplayWidth() / 2 - margin * 2 - itemGap) / 2
+        return (ScreenUtils.getInstance().getScreenWidth() / 2 - margin * 2 - itemGap) / 2
     }
 
     fun getSecondItemWidth(): Int {
-        return (ScreenUtils.getInstance().getDisplayWidth() / 2 - secondEdgeMargin * 2 - itemGap) / 2
+        return (ScreenUtils.getInstance().getScreenWidth() / 2 - secondEdgeMargin * 2 - itemGap) / 2
     }
 }

@@ -8,7 +8,7 @@ import android.view.ViewTreeObserver
 import android.widget.FrameLayout
 import android.widget.LinearLayout
 import android.widget.TextView
-import baseres.DimenIds
+import com.velreren.video.child.R.dimen as DimenIds
 import com.velreren.video.child.R
 import com.velreren.video.child.elrenia.dubbing.model.DubHomeIpEntity
 import com.velreren.video.child.imageloader.FrescoImageView

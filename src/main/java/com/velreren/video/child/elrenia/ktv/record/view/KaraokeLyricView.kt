@@ -206,7 +206,7 @@ class KaraokeLyricView @JvmOverloads constructor(
         dragIndex = -1
         // 回传目标行的时间戳
         if(target >= 0 && target < lyricLines.size) {
-            onSeekListener?.invoke(lyricLines[target].startTime)
+            onSeekListener?.invoke(lyricLines[target].startTime.toLong())
         }
     }
 
