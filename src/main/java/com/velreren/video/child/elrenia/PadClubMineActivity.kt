@@ -296,7 +296,7 @@ class PadClubMineActivity : BaseNewActivity(), ClubMineView {
                     "share"
                 )
             )
-            val name = "@$userName的个人主页"
+            val name = "@${userName}的个人主页"
             val icon = PortraitUtil.filterUserIcon(
                 id,
                 qipu
