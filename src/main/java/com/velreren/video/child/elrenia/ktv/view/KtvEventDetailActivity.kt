@@ -28,8 +28,8 @@ import com.velreren.video.child.elrenia.ClubListAdapter
 import com.velreren.video.child.elrenia.credit.WelleVikPermission
 import com.velreren.video.child.elrenia.dubbing.view.ClubDubRankActivity
 import com.velreren.video.child.elrenia.entities.ClubListItemData
-import com.velreren.video.child.elrenia.v2.EventStyleConfig
-import com.velreren.video.child.elrenia.v2.HeaderData
+import com.velreren.video.child.elrenia.v2.ClubDetailRepository.EventStyleConfig
+import com.velreren.video.child.elrenia.v2.ClubDetailRepository.HeaderData
 import com.velreren.video.child.elrenia.v2.view.EventHeaderView
 import com.velreren.video.child.elrenia.v2.viewholder.EventRankItemViewHolderV2
 import com.velreren.video.child.elrenia.view.ClubItemDecoration
