@@ -97,7 +97,7 @@ class KtvEventDetailActivity : BaseNewActivity(),
         loadData()
     }
 
-    override val isTimingEnabled: Boolean get() = true
+    override fun isTimingEnabled(): Boolean = true
 
     override fun onCutoutReady() {
         super.onCutoutReady()
@@ -131,7 +131,7 @@ class KtvEventDetailActivity : BaseNewActivity(),
     override fun onClick(v: View?) {
         // A click that comes too soon after the last one is dropped, so share, join or back can't
         // fire twice.
-        if (ClickThrottle.isRapidClick) return
+        if (ClickThrottle.isRapidClick()) return
         val id = v?.id
         when (id) {
             R.id.back -> onBackPressed()
@@ -161,7 +161,7 @@ class KtvEventDetailActivity : BaseNewActivity(),
     }
 
     /** EventRankItemViewHolderV2.MoreClickListener 回调，查看完整排行榜 */
-    override fun openRankPage() {
+    override fun onMoreClick() {
         // A missing or non-numeric activity id is passed to the rank page as 0.
         val actId = activityId?.toLongOrNull() ?: 0L
         val intent = Intent(this, ClubDubRankActivity::class.java)
@@ -210,12 +210,12 @@ class KtvEventDetailActivity : BaseNewActivity(),
         // The block runs only after the publish permission is granted. The join pingback is sent
         // after the song page is started, and only on that path.
         WelleVikPermission.requirePublishPermission(this, creditBabel) {
-            val template = KtvActivityRepo.template
+            val template = KtvActivityRepo.getTemplate()
             val intent = Intent(this, KtvSongDetailActivity::class.java)
-            intent.putExtra(DubPageConfig.KEY_ACTIVITY_ID, activityId)
+            intent.putExtra(DubPageConfig.activityId, activityId)
             // When there is no template, an empty string is sent instead of a null template id.
-            intent.putExtra(DubPageConfig.KEY_TEMPLATE_ID, template?.templateId?.toString() ?: "")
-            intent.putExtra(DubPageConfig.KEY_COVER, template?.cover)
+            intent.putExtra(DubPageConfig.templateId, template?.templateId?.toString() ?: "")
+            intent.putExtra(DubPageConfig.templateCover, template?.cover)
             startActivity(intent)
 
             val babel = PingbackHelper.cloneWithPageAndBlock(babelStatics3, "join", "join")
@@ -269,14 +269,14 @@ class KtvEventDetailActivity : BaseNewActivity(),
         binding.refreshLayout.setOnRefreshListener {
             // A pull to refresh starts a reload only while no load is running; otherwise it just
             // ends the refresh gesture, so loads never overlap.
-            if (!canRefresh) loadData() else binding.refreshLayout.finishRefresh(false)
+            if (!canRefresh) loadData() else binding.refreshLayout.setRefreshing(false)
         }
     }
 
     private fun observeViewModel() {
         viewModel.loading.observe(this, Observer<Boolean> { loading ->
             canRefresh = loading
-            if (!canRefresh) binding.refreshLayout.finishRefresh(false)
+            if (!canRefresh) binding.refreshLayout.setRefreshing(false)
         })
 
         viewModel.errorMessage.observe(this, Observer<String?> { msg ->
@@ -288,9 +288,9 @@ class KtvEventDetailActivity : BaseNewActivity(),
             }
         })
 
-        viewModel.listState.observe(this, Observer<EventDetailViewModel.ListUpdate> { update ->
+        viewModel.listState.observe(this, Observer<EventDetailViewModel.ListUpdate?> { update -> update ?: return@Observer
             when (update) {
-                is EventDetailViewModel.ListUpdate.Refresh -> {
+                is EventDetailViewModel.ListUpdate.FirstKey -> {
                     val data = update.data
                     if (data.isEmpty()) {
                         binding.topLayout.visibility = View.VISIBLE
@@ -324,7 +324,7 @@ class KtvEventDetailActivity : BaseNewActivity(),
             }
         })
 
-        viewModel.headerState.observe(this, Observer<HeaderData> { state ->
+        viewModel.headerState.observe(this, Observer<HeaderData?> { state -> state ?: return@Observer
             if (title.isEmpty() && state.title.isNotEmpty() && AppUtil.isTopActivity(this, KtvEventDetailActivity::class.java.name)) {
                 WebBridge.evaluateJs(state.title)
             }
@@ -343,14 +343,14 @@ class KtvEventDetailActivity : BaseNewActivity(),
             }
         })
 
-        viewModel.totalCount.observe(this, Observer<Int> { totalStatus ->
+        viewModel.totalCount.observe(this, Observer<Int?> { totalStatus -> totalStatus ?: return@Observer
             status = totalStatus
             updateHeader()
         })
 
-        viewModel.headerStyle.observe(this, Observer<EventStyleConfig> { config ->
+        viewModel.headerStyle.observe(this, Observer<EventStyleConfig?> { config -> config ?: return@Observer
             if (config.joinButtonUrl.isNotEmpty()) {
-                ImageLoader.load(this, config.joinButtonUrl, binding.headerText)
+                ImageLoader.loadBackground(this, config.joinButtonUrl, binding.headerText)
             } else {
                 binding.headerText.background = ContextCompat.getDrawable(this, KtvActivityRepo.getActionIconRes(true))
             }
@@ -414,9 +414,9 @@ class KtvEventDetailActivity : BaseNewActivity(),
      * 把模板列表转成卡片项（类型 1277），插入到类型 1278 的项之后。
      */
     fun addTemplateItems() {
-        val templates = viewModel.templates
+        val templates = viewModel.getTemplates()
         if (templates.isEmpty()) return
-        val headColor = viewModel.headFontColor
+        val headColor = viewModel.getHeaderFontColor()
         val templateItems = templates.map { template ->
             ClubListItemData().apply {
                 holderType = 1277
