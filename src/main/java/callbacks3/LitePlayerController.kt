@@ -13,7 +13,7 @@ import org.json.JSONObject
  * optional and every call into it is skipped when absent.
  */
 class LitePlayerController(activity: Activity, viewGroup: RelativeLayout, controlView: LiteBaseControlView?) :
-    LiteBaseControlViewCallback {
+    BooleanCallback {
 
     private val core: PlayerCore
     private val liteControlView: LiteBaseControlView? = controlView
@@ -26,7 +26,7 @@ class LitePlayerController(activity: Activity, viewGroup: RelativeLayout, contro
         )
 
         // 2.绑定点击回调
-        controlView?.presenter = this
+        controlView?.mPresenter = this
 
         // 3.创建 playerCore
         core = PlayerCore(videoViewContainer)

@@ -89,7 +89,7 @@ class VoiceSearchView(
         )
         val config = ExpandFromPositionAnimator.AnimationConfig()
 
-        ExpandFromPositionAnimator.animateExpand(
+        ExpandFromPositionAnimator.animateFromPosition(
             view.contentLayout,
             fromBounds, toBounds,
             config,
@@ -99,6 +99,8 @@ class VoiceSearchView(
                     // first animated frame.
                     view.contentLayout.alpha = 1.0f
                 }
+                override fun onAnimationProgress(progress: Float) {}
+                override fun onAnimationFinish() {}
             })
     }
 
