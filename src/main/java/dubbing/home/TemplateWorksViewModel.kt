@@ -36,14 +36,14 @@ class TemplateWorksViewModel : ViewModel() {
             worksLiveData.postValue(emptyList())
             return
         }
-        KtvActivityRepo.instance.fetchTemplateBottomList(templateId, page){ resp ->
+        KtvActivityRepo.fetchTemplateBottomList(templateId, page){ resp ->
             if (resp.status == Status.SUCCESS) {
                 val data = resp.data as DubTemplateDetailBottomEntity?
                 if(data?.activityInfo?.status!=null) {
                     // Updates the shared status only when the response carries one, so an absent
                     // status keeps the last value.
-                    KtvActivityRepo.instance.status =
-                        data.activityInfo?.status ?: 3
+                    KtvActivityRepo.setStatus(
+                        data.activityInfo?.status ?: 3)
                 }
                 hasMore = (data?.hasMore == true)
                 // With related works, the title row is added only on page 1; otherwise template
@@ -66,7 +66,7 @@ class TemplateWorksViewModel : ViewModel() {
                             holderType = if(DeviceUtils2.isLargeScreen()){
                                 // Large screens use a different template row holder type.
                                 1280}else{1279},
-                            templateData = it,
+                            dubTemplateEntity = it,
                         )
                     }?.toMutableList()?.apply {
                         add(
@@ -116,7 +116,7 @@ class TemplateWorksViewModel : ViewModel() {
         }
         // Paging is reset before the detail request so loadWorks starts at page 1.
         resetPaging()
-        KtvActivityRepo.instance.fetchTemplateDetail(templateId){ resp ->
+        KtvActivityRepo.fetchTemplateDetail(templateId){ resp ->
             if (resp.status == Status.SUCCESS) {
                 templateLiveData.postValue(resp.data as DubTemplateEntity?)
             }

@@ -7,7 +7,7 @@ import androidx.lifecycle.ViewModel
 import com.velreren.video.child.elrenia.dubbing.model.DubTemplateDetailBottomEntity
 import com.velreren.video.child.elrenia.dubbing.model.DubTemplateEntity
 import com.velreren.video.child.elrenia.entities.ClubListItemData
-import com.velreren.video.child.httpmanager.ApiResource
+import com.velreren.video.child.httpmanager.Resource
 import com.velreren.video.child.httpmanager.Status
 
 import app.syrovel.SyteVoRepo
@@ -45,7 +45,7 @@ class DubTemplateDetailViewModel : ViewModel() {
      * Related works are requested whether or not the template request succeeded, so a failure
      * leaves template unset but still fills the list.
      */
-    private fun handleTemplateResponse(templateId: Long, response: ApiResource) {
+    private fun handleTemplateResponse(templateId: Long, response: Resource<DubTemplateEntity?>) {
         if (response.status == Status.SUCCESS) {
             _template.postValue(response.data as? DubTemplateEntity)
         }
@@ -61,13 +61,13 @@ class DubTemplateDetailViewModel : ViewModel() {
         }
     }
 
-    private fun handleDetailResponse(resp: ApiResource) {
+    private fun handleDetailResponse(resp: Resource<DubTemplateDetailBottomEntity?>) {
         val success = resp.status == Status.SUCCESS
         if (success) {
             val entity = resp.data as? DubTemplateDetailBottomEntity
             // The activity status from this response is pushed into the shared repo for other
             // screens to read.
-            entity?.activityInfo?.status?.let { SyteVoRepo.setStatus(it) }
+            entity?.activityInfo?.status?.let { SyteVoRepo.status = it }
 
             // With related works, rows are works under a title; otherwise, template rows are
             // listed instead.
@@ -87,7 +87,7 @@ class DubTemplateDetailViewModel : ViewModel() {
                 entity?.templates?.map { t ->
                     // 大屏与普通屏使用不同的模板条目样式
                     ClubListItemData(if (DeviceUtils.isLargeScreen()) 1285 else 1284).apply {
-                        template = t
+                        dubTemplateEntity = t
                     }
                 }?.toMutableList()?.apply {
                     add(
