@@ -39,7 +39,7 @@ import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
 
-class ClubBottomAccomplishDialog(context: Context, babelStatics: BabelStatics) : BaseDialog2(context, babelStatics) {
+class ClubBottomAccomplishDialog(context: Context, private val babelStatics: BabelStatics) : BaseDialog2(context, babelStatics) {
     lateinit var title: TextView
     lateinit var img: FrescoImageView
     private lateinit var curInfo: ClubAchievementInfo
@@ -285,7 +285,7 @@ class ClubBottomAccomplishDialog(context: Context, babelStatics: BabelStatics) :
 
             // compose image
             binding.shareIcon.awaitDisplayed()
-            CommonUtil.toCircleImage(binding.shareIcon, 15f, Color.WHITE, 168, 168)
+            with(CommonUtil) { binding.shareIcon.toCircleImage(15f, Color.WHITE, 168, 168) }
             binding.closeIcon.setImageDrawable(
                 ContextCompat.getDrawable(
                     context,

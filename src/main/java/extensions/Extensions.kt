@@ -2,6 +2,9 @@ package extensions
 
 import android.graphics.Bitmap
 import android.graphics.Color
+import android.view.View
+import kotlin.coroutines.resume
+import kotlinx.coroutines.suspendCancellableCoroutine
 
 /**
  * The colour this string names ("#RRGGBB", "#AARRGGBB" or a colour name), or [default] when the
@@ -44,3 +47,21 @@ inline fun <T> measureTime(block: () -> T): Pair<Long, T> {
  */
 fun Long.formatDuration(): String =
     if (this < 1000) "${this}ms" else String.format("%.2fs", this / 1000.0)
+
+/**
+ * Suspends until this view has been laid out, so its size and drawable can be read; returns at
+ * once when it already is.
+ */
+suspend fun View.awaitDisplayed() {
+    if (isLaidOut && !isLayoutRequested) return
+    suspendCancellableCoroutine<Unit> { cont ->
+        val listener = object : View.OnLayoutChangeListener {
+            override fun onLayoutChange(v: View, l: Int, t: Int, r: Int, b: Int, ol: Int, ot: Int, or: Int, ob: Int) {
+                v.removeOnLayoutChangeListener(this)
+                if (cont.isActive) cont.resume(Unit)
+            }
+        }
+        addOnLayoutChangeListener(listener)
+        cont.invokeOnCancellation { removeOnLayoutChangeListener(listener) }
+    }
+}
