@@ -40,28 +40,28 @@ class CommentFragment : Fragment(), ReplyListView {
      */
     fun setPresenter(presenter: CommentView2?) {
         if (this::binding.isInitialized) {
-            binding.commentView.setPresenter(presenter)
+            binding.commentView.presenter = presenter
         }
         this.presenter = presenter
     }
 
     fun setRetryAction(action: (() -> Unit)?) {
         if (this::binding.isInitialized) {
-            binding.commentView.setEmptyCallback(action)
+            binding.commentView.emptyCallback = action
         }
         retryAction = action
     }
 
     fun setReplyListener(listener: ((CommonCommentEntity) -> Unit)?) {
         if (this::binding.isInitialized) {
-            binding.commentView.setReportListener(listener)
+            binding.commentView.reportListener = listener
         }
         replyListener = listener
     }
 
     fun setListener(inputListener: CommentClickListener?) {
         if (this::binding.isInitialized) {
-            binding.commentView.setInputListener(inputListener)
+            binding.commentView.inputListener = inputListener
         }
         listener = inputListener
     }
@@ -163,14 +163,14 @@ class CommentFragment : Fragment(), ReplyListView {
         super.onViewCreated(view, savedInstanceState)
         // Order matters: statics, listener, presenter and the callbacks are applied before
         // initViews, so the view starts with them in place.
-        statics?.let {binding.commentView.setPingbackStatics(it)}
-        listener?.let { binding.commentView.setInputListener(it) }
-        presenter?.let { binding.commentView.setPresenter(it) }
-        retryAction?.let { binding.commentView.setEmptyCallback(it)}
+        statics?.let {binding.commentView.pingbackStatics = it}
+        listener?.let { binding.commentView.inputListener = it }
+        presenter?.let { binding.commentView.presenter = it }
+        retryAction?.let { binding.commentView.emptyCallback = it}
         // Passed even when null, unlike the other setters, so the view always receives the current
         // reply listener.
-        binding.commentView.setReportListener(replyListener)
-        binding.commentView.initViews()
+        binding.commentView.reportListener = replyListener
+        binding.commentView.refreshList()
         // A pending page is applied only after the views are initialized. Its location "all"
         // drives both branches: the merch info is shown here and also posted to the detail page.
         pendingPage?.also { (rpage, page) ->
@@ -179,7 +179,7 @@ class CommentFragment : Fragment(), ReplyListView {
             }
             if (page.location == "detail" || page.location == "all") {
                 // notify the detail page
-                EventBusUtils.post4(
+                EventBusUtils.post(
                     ParamBuilder<Pair<String, MiniPageModel?>?>().setValue(
                         Pair(
                             rpage,
@@ -201,12 +201,12 @@ class CommentFragment : Fragment(), ReplyListView {
     }
 
     fun showMerchInfo(merchInfo: MiniPageModel) {
-        binding.commentView.setMerchInfo(merchInfo)
+        binding.commentView.addMerch(merchInfo)
     }
 
     fun setStatics(v: BabelStatics?) {
         if (this::binding.isInitialized) {
-            binding.commentView.setPingbackStatics(v)
+            binding.commentView.pingbackStatics = v
         }
         statics = v
     }
