@@ -82,8 +82,8 @@ class AutoFullScreenController(
     private fun checkFullScreenConditions() {
         // The store is re-read at fire time rather than captured at start, because the snapshot
         // from when the countdown began may be 5 seconds stale.
-        val state = PlayerStore.getInstance()?.state ?: run {
-            ReduxBizLogger.instance.log(TAG, "check: PlayerStore is null, abort")
+        val state = PlayerStore.getInstance()?.getState() ?: run {
+            ReduxBizLogger.log(TAG, "check: PlayerStore is null, abort")
             return
         }
 
@@ -97,7 +97,7 @@ class AutoFullScreenController(
 
         // The snapshot is logged before any condition so that an abort can be traced with every
         // value that was read, not just the one that failed.
-        ReduxBizLogger.instance.log(
+        ReduxBizLogger.log(
             TAG, "check: ---- snapshot ---- " +
             "| screenMode=$screenMode " +
             "| playback=$playbackState " +
@@ -111,44 +111,44 @@ class AutoFullScreenController(
 
         // ── Condition 1: already fullscreen mode ──────────────────────────────────────────────────────
         if (state.screenMode.isFullScreen) {
-            ReduxBizLogger.instance.log(TAG, "check: ✗ FAIL condition-1 (already fullscreen) → abort")
+            ReduxBizLogger.log(TAG, "check: ✗ FAIL condition-1 (already fullscreen) → abort")
             return
         }
 
         // ── Condition 2: playback state == OnPlaying ──────────────────────────
         if (state.curPlaybackState !is PlaybackState.OnPlaying) {
-            ReduxBizLogger.instance.log(TAG, "check: ✗ FAIL condition-2 (not playing: ${state.curPlaybackState}) → abort")
+            ReduxBizLogger.log(TAG, "check: ✗ FAIL condition-2 (not playing: ${state.curPlaybackState}) → abort")
             return
         }
 
         // ── Condition 3: not in PIP mode ──────────────────────────────────────
         if (state.isInPipMode) {
-            ReduxBizLogger.instance.log(TAG, "check: ✗ FAIL condition-3 (in PIP mode) → abort")
+            ReduxBizLogger.log(TAG, "check: ✗ FAIL condition-3 (in PIP mode) → abort")
             return
         }
 
         // ── Condition 4: not in DLNA casting ─────────────────────────────────
         if (isDlnaLooping) {
-            ReduxBizLogger.instance.log(TAG, "check: ✗ FAIL condition-4 (DLNA casting active) → abort")
+            ReduxBizLogger.log(TAG, "check: ✗ FAIL condition-4 (DLNA casting active) → abort")
             return
         }
 
         // ── Condition 5: no blocking UiMgr visible ────────────────────────────
         val blockingActive = blockingUiMgrTypes.firstOrNull { state.uiMgrVisibilityState.isVisible(it) }
         if (blockingActive != null) {
-            ReduxBizLogger.instance.log(TAG, "check: ✗ FAIL condition-5 (blocking UiMgr visible: $blockingActive) → abort")
+            ReduxBizLogger.log(TAG, "check: ✗ FAIL condition-5 (blocking UiMgr visible: $blockingActive) → abort")
             return
         }
         
         // ── Condition 6: no popup showing ────────────────────────────
         if (state.popupWindowState.hasAnyPopupShowing()) {
-            ReduxBizLogger.instance.log(
+            ReduxBizLogger.log(
                 TAG, "check: ✗ FAIL condition-6 (popup showing: ${state.popupWindowState.showingPopups}) → abort"
             )
             return
         }
 
-        ReduxBizLogger.instance.log(TAG, "check: ✓ ALL conditions passed → sending ORIENTATION_LANDSCAPE to UIRefreshHandler")
+        ReduxBizLogger.log(TAG, "check: ✓ ALL conditions passed → sending ORIENTATION_LANDSCAPE to UIRefreshHandler")
         // The literal 2 is the message sent to the refresh handler for landscape, per the log
         // above; zero delay means it is queued rather than run inline.
         PlayerUiHandler.getInstance(playerId).sendRefreshDelayed(2, 0L)
@@ -202,7 +202,7 @@ class AutoFullScreenController(
         // runnables; two triggers 3 seconds apart fire one check 8 seconds after the first.
         handler.removeCallbacks(countdownRunnable)
         handler.postDelayed(countdownRunnable, COUNTDOWN_DELAY_MS)
-        ReduxBizLogger.instance.log(TAG, "countdown: STARTED (reason=$reason, delay=${COUNTDOWN_DELAY_MS}ms)")
+        ReduxBizLogger.log(TAG, "countdown: STARTED (reason=$reason, delay=${COUNTDOWN_DELAY_MS}ms)")
     }
 
     // ─────────────────────────────────────────────────────────────────────────
@@ -216,21 +216,21 @@ class AutoFullScreenController(
         // With no registered store, nothing is subscribed and the countdown only ever starts from
         // onTouchEnd.
         val store = PlayerStore.getInstance() ?: return run {
-            ReduxBizLogger.instance.log(TAG, "subscribe: PlayerStore is null, skip subscription")
+            ReduxBizLogger.log(TAG, "subscribe: PlayerStore is null, skip subscription")
         }
 
         // Calling start twice overwrites these fields without disposing the earlier subscriptions,
         // so stop would release only the latest pair.
         blockerSubscription = store.observeState(
             selector = ::selectBlockerState,
-            callback = ::onBlockerChanged,
+            observer = ::onBlockerChanged,
         )
 
         playbackSubscription = store.observeState(
             selector = ::selectPlaybackState,
-            callback = ::onPlaybackStateChanged,
+            observer = ::onPlaybackStateChanged,
         )
-        ReduxBizLogger.instance.log(TAG, "subscribe: blockerDisposable + playbackDisposable registered")
+        ReduxBizLogger.log(TAG, "subscribe: blockerDisposable + playbackDisposable registered")
     }
 
     // ── Selectors ──────────────────────
@@ -241,15 +241,15 @@ class AutoFullScreenController(
 
     private fun onBlockerChanged(isBlocked: Boolean) {
         val store  = PlayerStore.getInstance()
-        val state  = store?.state as? PlayerState
+        val state  = store?.getState() as? PlayerState
         val blockers = describeBlockers(state)
-        ReduxBizLogger.instance.log(TAG, "redux[blocker]: isBlocked=$isBlocked, isUserTouching=$userTouching | blockers=[$blockers]")
+        ReduxBizLogger.log(TAG, "redux[blocker]: isBlocked=$isBlocked, isUserTouching=$userTouching | blockers=[$blockers]")
         // A touch in progress suppresses the restart; onTouchEnd restarts the countdown itself
         // once the finger lifts.
         if (!isBlocked && !userTouching) {
             startCountdown("blocker-cleared")
         } else {
-            ReduxBizLogger.instance.log(TAG, "redux[blocker]: skip countdown (isBlocked=$isBlocked, isUserTouching=$userTouching)")
+            ReduxBizLogger.log(TAG, "redux[blocker]: skip countdown (isBlocked=$isBlocked, isUserTouching=$userTouching)")
         }
     }
 
@@ -257,14 +257,14 @@ class AutoFullScreenController(
 
     private fun selectPlaybackState(state: PlayerState) = state.curPlaybackState
 
-    private fun onPlaybackStateChanged(state: PlaybackState) {
-        ReduxBizLogger.instance.log(TAG, "redux[playback]: state=$state, isUserTouching=$userTouching")
+    private fun onPlaybackStateChanged(state: PlaybackState?) {
+        ReduxBizLogger.log(TAG, "redux[playback]: state=$state, isUserTouching=$userTouching")
         // Other playback states do not cancel a pending countdown; condition 2 rejects them when
         // it fires.
         if (state is PlaybackState.OnPlaying && !userTouching) {
             startCountdown("playback-OnPlaying")
         } else {
-            ReduxBizLogger.instance.log(TAG, "redux[playback]: skip countdown (state=$state, isUserTouching=$userTouching)")
+            ReduxBizLogger.log(TAG, "redux[playback]: skip countdown (state=$state, isUserTouching=$userTouching)")
         }
     }
 
@@ -280,7 +280,7 @@ class AutoFullScreenController(
         // The flag is cleared before startCountdown so that observers firing afterwards are no
         // longer held back by it.
         userTouching = false
-        ReduxBizLogger.instance.log(TAG, "touch: ACTION_UP/CANCEL → isUserTouching=false, triggering countdown")
+        ReduxBizLogger.log(TAG, "touch: ACTION_UP/CANCEL → isUserTouching=false, triggering countdown")
         startCountdown("touch-end")
     }
 
@@ -293,7 +293,7 @@ class AutoFullScreenController(
         // Only the pending runnable is cancelled; the subscriptions stay live and skip restarts
         // while userTouching is true.
         handler.removeCallbacks(countdownRunnable)
-        ReduxBizLogger.instance.log(TAG, "touch: ACTION_DOWN → countdown cancelled, isUserTouching=true")
+        ReduxBizLogger.log(TAG, "touch: ACTION_DOWN → countdown cancelled, isUserTouching=true")
     }
 
     // ─────────────────────────────────────────────────────────────────────────
@@ -305,7 +305,7 @@ class AutoFullScreenController(
      * subscription callbacks.
      */
     fun start() {
-        ReduxBizLogger.instance.log(TAG, ">>> lifecycle: start() called, subscribing to Redux state")
+        ReduxBizLogger.log(TAG, ">>> lifecycle: start() called, subscribing to Redux state")
         subscribeToState()
     }
 
@@ -320,6 +320,6 @@ class AutoFullScreenController(
         blockerSubscription?.dispose();     blockerSubscription = null
         playbackSubscription?.dispose();    playbackSubscription = null
         userTouching = false
-        ReduxBizLogger.instance.log(TAG, ">>> lifecycle: stop() called, countdown cancelled, subscriptions disposed")
+        ReduxBizLogger.log(TAG, ">>> lifecycle: stop() called, countdown cancelled, subscriptions disposed")
     }
 }
