@@ -282,7 +282,7 @@ object SyteVoRepo {
 
     // ── AI 创作生成相关接口 ──
 
-    fun checkKeywords(keywords: String, callback: (Resource<AiResponse>) -> Unit) {
+    fun checkKeywords(keywords: String, callback: (Resource<AiResponse<*>>) -> Unit) {
         val params = listOf("keywords" to keywords)
         val request = buildRequestWithParams("cartoon_club_ai/generate/keywords_check", params)
         CartoonRequestManager.getInstance().send(hashCode(), request, object : ResponseCallback<String> {
@@ -337,17 +337,17 @@ object SyteVoRepo {
         postVoiceDetailRequest("getUserVoice", request, callback)
     }
 
-    fun updateUserVoiceName(voiceId: String, voiceName: String, callback: (Resource<AiResponse>) -> Unit) {
+    fun updateUserVoiceName(voiceId: String, voiceName: String, callback: (Resource<AiResponse<*>>) -> Unit) {
         postAiResponseRequest("updateUserVoiceName",
             buildRequestWithParams("cartoon_club_ai/generate/update_user_voice_name", listOf("id" to voiceId, "voice_name" to voiceName)), callback)
     }
 
-    fun deleteUserVoice(voiceId: String, callback: (Resource<AiResponse>) -> Unit) {
+    fun deleteUserVoice(voiceId: String, callback: (Resource<AiResponse<*>>) -> Unit) {
         postAiResponseRequest("deleteUserVoice",
             buildRequestWithParams("cartoon_club_ai/generate/delete_user_voice", listOf("id" to voiceId)), callback)
     }
 
-    fun continueCloneUserVoice(voiceId: String, callback: (Resource<AiResponse>) -> Unit) {
+    fun continueCloneUserVoice(voiceId: String, callback: (Resource<AiResponse<*>>) -> Unit) {
         postAiResponseRequest("continueCloneUserVoice",
             buildRequestWithParams("cartoon_club_ai/generate/continue_clone_user_voice", listOf("id" to voiceId)), callback)
     }
@@ -385,7 +385,7 @@ object SyteVoRepo {
             buildRequestWithParams("cartoon_club_ai/generate/check_video", listOf("id" to workId)), callback)
     }
 
-    fun publishVideo(workId: String, callback: (Resource<AiResponse>) -> Unit) {
+    fun publishVideo(workId: String, callback: (Resource<AiResponse<*>>) -> Unit) {
         postAiResponseRequest("publishVideo",
             buildRequestWithParams("cartoon_club_ai/generate/publish_video", listOf("id" to workId)), callback)
     }
@@ -442,7 +442,7 @@ object SyteVoRepo {
         })
     }
 
-    fun deleteDraft(ids: List<Long>, callback: (Resource<AiResponse>) -> Unit) {
+    fun deleteDraft(ids: List<Long>, callback: (Resource<AiResponse<*>>) -> Unit) {
         // An empty list is rejected here because the server treats the literal "all" as delete
         // everything, as clearAllDrafts shows. Sending an empty ids string has no shown meaning.
         require(ids.isNotEmpty()) { "deleteDraft: ids must not be empty" }
@@ -450,7 +450,7 @@ object SyteVoRepo {
             buildRequestWithParams("cartoon_club_ai/generate/delete_club_ai_video", listOf("ids" to ids.joinToString(","))), callback)
     }
 
-    fun clearAllDrafts(callback: (Resource<AiResponse>) -> Unit) {
+    fun clearAllDrafts(callback: (Resource<AiResponse<*>>) -> Unit) {
         // This shares the delete endpoint with deleteDraft. The literal ids value "all" marks a
         // full clear.
         postAiResponseRequest("clearAllDrafts",
@@ -459,7 +459,7 @@ object SyteVoRepo {
 
     // ── 内部通用请求回调包装 ──
 
-    private fun postAiResponseRequest(operation: String, request: RequestParams<Any>, callback: (Resource<AiResponse>) -> Unit) {
+    private fun postAiResponseRequest(operation: String, request: RequestParams<Any>, callback: (Resource<AiResponse<*>>) -> Unit) {
         CartoonRequestManager.getInstance().send(hashCode(), request, object : ResponseCallback<String> {
             override fun onSuccess(code: Int, data: String) {
                 val result = parseResponse(data, operation)

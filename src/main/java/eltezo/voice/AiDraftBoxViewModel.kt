@@ -7,7 +7,7 @@ import app.syrovel.SyteVoRepo
 import logging.LogHolder
 import com.velreren.video.child.elrenia.sytevo.model.AiResponse
 import com.velreren.video.child.elrenia.sytevo.model.ClubAiLinesVideoWork
-import com.velreren.video.child.httpmanager.ApiResource
+import com.velreren.video.child.httpmanager.Resource
 import com.velreren.video.child.httpmanager.Status
 
 /**
@@ -201,7 +201,7 @@ class AiDraftBoxViewModel : ViewModel() {
         }
     }
 
-    private fun handleDeleteDraftResult(res: ApiResource<AiResponse>, ids: List<Long>) {
+    private fun handleDeleteDraftResult(res: Resource<AiResponse<*>>, ids: List<Long>) {
         if (res.status == Status.SUCCESS && res.data?.resultCode == "A00000") {
             val current = _drafts.value ?: emptyList()
             // Only the ids that were sent are removed locally, so the list matches the server
