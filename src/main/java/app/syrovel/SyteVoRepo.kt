@@ -544,7 +544,7 @@ object SyteVoRepo {
         return params
     }
 
-    private fun parseResponse(data: String?, operation: String): AiResponse? {
+    private fun parseResponse(data: String?, operation: String): AiResponse<*>? {
         return try { Gson().fromJson(data, AiResponse::class.java) }
         catch (e: Exception) { logg("$operation Json Parse Err: $e"); null }
     }
