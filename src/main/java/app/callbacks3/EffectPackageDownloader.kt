@@ -40,7 +40,7 @@ class EffectPackageDownloader(
         }
 
         //下载动作包
-        if (!TextUtils.isEmpty(model.effect_act_zip) && !ClubFileHelper.isTabExtracted(model.tab)) {
+        if (!TextUtils.isEmpty(model.effect_act_zip) && !ClubFileHelper.isTabExtracted(model.tab.toString())) {
             val downActionName = ClubFileHelper.buildZipName(model.effect_act_zip, model.tab, ".zip")
             val downEffectStatus1 =
                 FileDownloader2.download(model.effect_act_zip, packageDir, downActionName, 1)

@@ -38,7 +38,7 @@ class CommentPoster(
      * constructor and never deferred.
      */
     init {
-        dialog.setCommentListener(this)
+        dialog.setPresenter(this)
     }
 
     private fun createDialog(): CommentInputDialog =

@@ -110,7 +110,7 @@ object EnvConfig {
         logDir = envInfo.channelKey
         platformId = envInfo.authcookie
         logPath = envInfo.logStoreDir
-        appVersion = envInfo.appVersion
+        appVersion = envInfo.deviceModel
         startTime = elapsedRealtimeMillis()
         // Uses context, so appContext must be non-null whenever logStoreDir is null or empty, or
         // this throws.

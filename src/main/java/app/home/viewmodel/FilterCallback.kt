@@ -41,7 +41,7 @@ class FilterCallback(
                     "IP筛选数据解析成功: filterType=" + this.filterType + ", cardCount=" + (if (page.cards != null) page.cards.size else 0)
                 )
             } else {
-                this.liveData?.postValue(ApiResource.factory.ofEmpty("IP筛选数据为空", "A00000"))
+                this.liveData?.postValue(ApiResource.factory.empty("IP筛选数据为空", "A00000"))
                 LogHolder.debug(TAG, "IP筛选数据为空: filterType=" + this.filterType)
             }
         } catch (e: java.lang.Exception) {

@@ -54,7 +54,7 @@ class IpDetailNPadViewModel : ViewModel() {
 
         loading = true
         // Observers see a loading state before the request goes out.
-        pageSource.setValue(ApiResource.factory.ofLoading("正在加载IP详情页数据"))
+        pageSource.setValue(ApiResource.factory.loading("正在加载IP详情页数据"))
 
         val request = PadRequestFactory.createIpHomeRequest(characterQipuId)
         LogHolder.debug(TAG, "请求IP详情页数据: characterQipuId=$characterQipuId, URL=${request.url}")
@@ -85,7 +85,7 @@ class IpDetailNPadViewModel : ViewModel() {
                             pageSource.postValue(ApiResource.factory.ofSuccess(page, "A00000"))
                             LogHolder.debug(TAG, "IP详情页数据解析成功: cardCount=${page.cards?.size ?: 0}")
                         } else {
-                            pageSource.postValue(ApiResource.factory.ofEmpty("IP详情页数据为空", "A00000"))
+                            pageSource.postValue(ApiResource.factory.empty("IP详情页数据为空", "A00000"))
                             LogHolder.debug(TAG, "IP详情页数据为空")
                         }
                     } catch (e: Exception) {

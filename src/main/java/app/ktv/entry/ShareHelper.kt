@@ -11,7 +11,7 @@ import com.velreren.video.child.pingback.BabelStatics
  */
 object ShareHelper {
 
-    fun getShareUrl(coverId: String?): String = ShareUtils.getKtvActionShareUrl(coverId)
+    fun getShareUrl(coverId: String?): String = ShareUtils.getKtvShareUrl(coverId)
 
     fun shareActivityEvent(ctx: BaseNewActivity, title: String, coverUrl: String, coverId: String?, babelStatics: BabelStatics) {
         ShareUtils.showShareDialog(ctx,

@@ -39,5 +39,9 @@ class ApiResource<T>(
 
         @JvmStatic
         fun <T> empty(message: String?, code: String?): ApiResource<T> = ApiResource(Status.EMPTY, null, code, message)
+
+        @JvmStatic
+        @JvmOverloads
+        fun <T> loading(message: String? = null): ApiResource<T> = ApiResource(Status.LOADING, null, null, message)
     }
 }
