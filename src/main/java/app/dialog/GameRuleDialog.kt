@@ -25,8 +25,7 @@ class GameRuleDialog(
     private lateinit var titleView: FontTextView
     private lateinit var detailView: FontTextView
 
-    override val layoutId: Int
-        get() = R.layout.dialog_game_rule
+    override fun getLayoutId(): Int = R.layout.dialog_game_rule
 
     init {
         initViews()

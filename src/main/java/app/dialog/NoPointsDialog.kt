@@ -25,8 +25,7 @@ class NoPointsDialog(
     private lateinit var okButton: FontTextView
     private lateinit var messageView: FontTextView
 
-    override val layoutId: Int
-        get() = R.layout.dialog_no_points
+    override fun getLayoutId(): Int = R.layout.dialog_no_points
 
     init {
         initViews()

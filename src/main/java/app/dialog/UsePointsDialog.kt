@@ -31,8 +31,7 @@ class UsePointsDialog(
     private lateinit var cancelButton: FontTextView
     private lateinit var messageView: FontTextView
 
-    override val layoutId: Int
-        get() = R.layout.dialog_points
+    override fun getLayoutId(): Int = R.layout.dialog_points
 
     init {
         initViews()

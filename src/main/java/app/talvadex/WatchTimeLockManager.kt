@@ -16,7 +16,7 @@ object WatchTimeLockManager {
     private var lastWatchTimestamp = PrefsStore.getLong(AppContext.getContext(), "KEY_SV_LAST_WATCH_TIMESTAMP", 0L)
 
     private var locked = false
-    private val timeStep = if (DebugFlags.isTimerSpeedUp) 10 else 1
+    private val timeStep = if (DebugFlags.isTimerSpeedUp()) 10 else 1
 
     private var resetRequested = false
     private var lastLockTime = -1L
@@ -126,7 +126,7 @@ object WatchTimeLockManager {
     }
 
     fun unlock(isResetWatchTime: Boolean = true) {
-        PrefsStore.save(AppContext.getContext(), "KEY_SV_LAST_LOCK_TIME", 0L)
+        PrefsStore.put(AppContext.getContext(), "KEY_SV_LAST_LOCK_TIME", 0L)
         lastLockTime = 0L
         locked = false
         if (isResetWatchTime) {

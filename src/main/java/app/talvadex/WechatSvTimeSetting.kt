@@ -98,7 +98,7 @@ class WechatSvTimeSetting {
     private fun applyTimers(workday: Int, weekend: Int) {
         // Only today's timer, weekend or workday, becomes the watch limit, so a day change needs
         // another apply.
-        val apply = if (DateUtils2.getIsWeekend()) weekend else workday
+        val apply = if (DateUtils2.isWeekend()) weekend else workday
         appliedDayTimer = apply
         WatchTimeLockManager.setWatchLimitMinutes(apply)
         timersApplied = true

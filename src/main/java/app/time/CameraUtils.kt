@@ -43,14 +43,14 @@ object CameraUtils {
                 .append(File.separator)
                 .append(subDir)
 
-        // Both lookups call StorageUtil.o with identical arguments; a path is returned only if it
+        // Both lookups call StorageUtil.getStorageDir with identical arguments; a path is returned only if it
         // already exists on disk.
-        val fMobile = StorageUtil.o(context, sb.toString())
+        val fMobile = StorageUtil.getStorageDir(context, sb.toString())
         if (fMobile != null && fMobile.exists()) {
             return fMobile
         }
 
-        val file = StorageUtil.o(context, sb.toString())
+        val file = StorageUtil.getStorageDir(context, sb.toString())
         if (file != null && file.exists()) {
             return file
         }

@@ -124,7 +124,7 @@ object ConfigParser {
             obj.putOpt(key, value)
         } catch (e: JSONException) {
             StatsLogger.logError(e)
-            UnitValue
+            UnitValue.INSTANCE
         }
     }
 }

@@ -23,7 +23,7 @@ object CommandRegistry {
         for (i in 0..<size) {
             val object1 = items.getJSONObject(i)
             val temtItem = _B()
-            ParserHolder.getInstance().getItemParser().parse(temtItem, object1, null)
+            ParserHolder.getInstance().getItemParser().fillFrom(temtItem, object1, null)
             val keyWordStr = temtItem.getStrOtherInfo("key_words")
             // Items without key words are skipped so both lists stay the same length.
             if (keyWordStr.length != 0) {

@@ -19,7 +19,7 @@ import com.velreren.video.child.view.FontTextView
 import app.card.parser.ParserHolder
 import app.util6.ImmersionHelper
 import app.util6.TextHelper
-import util.setLayoutSize
+import app.util6.setLayoutSize
 import app.ads.CartoonApi
 import app.globals.AppContext
 import logging.Logger
@@ -160,7 +160,7 @@ class IpFamilyFragment : BaseFragmentWithoutBinding() {
         val notchHeight = ImmersionHelper.getNotchHeight(requireActivity())
         // Top padding is the notch height plus the base size, so the title area clears the cutout.
         val paddingTop = notchHeight + AppContext.getContext().resources.getDimensionPixelOffset(R.dimen.qb_basic_size)
-        setLayoutSize(titleArea, null, paddingTop)
+        titleArea.setLayoutSize(null, paddingTop)
 
         // Page id and tag are passed through to the adapter, and the same tag is used for the
         // pingback page.

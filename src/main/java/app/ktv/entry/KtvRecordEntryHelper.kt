@@ -90,7 +90,7 @@ object KtvRecordEntryHelper {
             originalMp3 = info.originalMp3 ?: "",
             lrcContent = info.lrcContent ?: "",
             pitchContent = info.pitchContent ?: "",
-            templateIdText = if (templateId > 0L) templateId.toString() else ""
+            order = if (templateId > 0L) templateId.toString() else ""
         )
     }
 
@@ -220,7 +220,7 @@ object KtvRecordEntryHelper {
             .setShowCloseButton(true, object : SimpleAction {
                 // Closing is routed through the fragment's back handling rather than dismissing
                 // directly.
-                override fun perform() { fragment.handleBack() }
+                override fun perform() { fragment.onBackPressedFromUi() }
             })
             .setCancelable(false)
             .setCancelableOnTouchOutside(false)
