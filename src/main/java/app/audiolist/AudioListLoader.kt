@@ -98,7 +98,7 @@ open class AudioListLoader {
             buffer.append("&audioId=")
             buffer.append(audioId)
             val rc = RC()
-            rc.j = audioId
+            rc.albumId = audioId
             val list: MutableList<RC> = ArrayList<RC>()
             list.add(rc)
             AudioRecordController.deleteLocalAudioRecords(list)
@@ -110,9 +110,9 @@ open class AudioListLoader {
         buffer.append("&pg_num=").append(pageNum).append("&pg_size=").append("20")
         requestParams.setUrl(buffer.toString())
         CartoonRequestManager.getInstance()
-            .send<Any?>(this.hashCode(), requestParams, object : ResponseCallback<Any?> {
+            .send(this.hashCode(), requestParams, object : ResponseCallback<Any?> {
                 override fun onFail(code: Int, response: Any?) {
-                    modelListener.onLoadFailed()
+                    modelListener.hideLoading()
                     loading = false
                 }
 
@@ -120,7 +120,7 @@ open class AudioListLoader {
                     // Both delete branches return without clearing loading.
                     if (TextHelper.contentEquals(handleType, "deleteAll")) {
                         if (modelListener != null) {
-                            modelListener.onEmpty()
+                            modelListener.onDataCleared()
                         }
                         return
                     }
@@ -135,7 +135,7 @@ open class AudioListLoader {
                         )
                     ) {
                         if (modelListener != null) {
-                            modelListener.onEmpty()
+                            modelListener.onDataCleared()
                         }
                         loading = false
                         return
