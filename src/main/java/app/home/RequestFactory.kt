@@ -4,7 +4,7 @@ import android.net.Uri
 import app.ads.CartoonApi
 import logging.Logger2
 import app.url2.UrlParamBuilder
-import app.urlparams.UrlParamAppender
+import app.loadtimes.UrlParamAppender
 import app.util6.DeviceUtils2
 import com.velreren.video.child.common.CartoonConstants
 import com.velreren.video.child.data.UserControlDataOperator
@@ -213,8 +213,8 @@ object RequestFactory {
             UrlParamBuilder.appendDefaultParams(stringBuffer)
             // The item params are added to a next_url only when UrlParamAppender decides the
             // next_url needs them, unlike the built branch, which always adds them.
-            if (UrlParamAppender.shouldAppendItemParams(next_url)) {
-                UrlParamAppender.appendNextUrlItemParams(stringBuffer, bItem)
+            if (UrlParamAppender.isCtLayerUrl(next_url)) {
+                UrlParamAppender.appendPrevLoadTimes(stringBuffer, bItem)
             }
             Logger2.info("NPhoneRequestFactory", "使用服务端返回的next_url: $next_url")
         } else {
@@ -235,7 +235,7 @@ object RequestFactory {
             // 处理不同事件类型的特殊参数
             appendCommonParams(stringBuffer, eventType, bItem, pageNum, dataFilterMap)
             UrlParamBuilder.appendDefaultParams(stringBuffer)
-            UrlParamAppender.appendItemParams(stringBuffer, bItem)
+            UrlParamAppender.appendCurrentLoadTimes(stringBuffer, bItem)
             Logger2.info("NPhoneRequestFactory", "使用自己构建的URL: $stringBuffer")
         }
 

@@ -13,7 +13,7 @@ import app.globals.AppContext
 import logging.LogHolder
 import app.mode.PrefsStore
 import app.player.setup.DownloadController
-import app.request.CartoonRequest
+import lanmetra.RequestParams
 import app.url2.UrlParamBuilder
 import app.utils.SharedPrefs
 import org.teldetix.video.mode.PlayerGlobals
@@ -110,7 +110,7 @@ class AudioEpisodeRepo {
             paramSeq
         }
 
-        val reqParams = CartoonRequest<String>()
+        val reqParams = RequestParams<String>()
         val strBuilder = StringBuffer("https://kids-api.example/")
         strBuilder.append("views_plt/player/player_tabs")
         // Index 0 starts the query with "?" and every later pair is joined with "&". Values are
@@ -212,7 +212,7 @@ class AudioEpisodeRepo {
 
         override fun onFail(code: Int, reason: Any?) {
             // The callback runs here only if the error resource still reports SUCCESS with data.
-            val resource = ApiResource.factory.error(code.toString(), reason.toString())
+            val resource = ApiResource.factory.error<String>(code.toString(), reason.toString())
             if (resource.status == Status.SUCCESS) {
                 resource.data?.let {
                     val parser = ParserHolder.getInstance().parsePageObject(JSONObject(it))

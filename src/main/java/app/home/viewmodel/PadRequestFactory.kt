@@ -3,7 +3,7 @@ package app.home.viewmodel
 import app.ads.CartoonApi
 import logging.Logger2
 import app.url2.UrlParamBuilder
-import app.urlparams.UrlParamAppender
+import app.loadtimes.UrlParamAppender
 import app.util6.DeviceUtils2
 import lanmetra.RequestParams
 import com.velreren.video.child.common.CartoonConstants
@@ -137,8 +137,8 @@ object PadRequestFactory {
             UrlParamBuilder.appendDefaultParams(buffer)
 
             // 判断是否为服务端返回的next_url，如果是则追加item参数
-            if (UrlParamAppender.isServerNextUrl(nextUrl)) {
-                UrlParamAppender.appendItemParams(buffer, bItem)
+            if (UrlParamAppender.isCtLayerUrl(nextUrl)) {
+                UrlParamAppender.appendPrevLoadTimes(buffer, bItem)
             }
             Logger2.i(TAG, "使用服务端返回的next_url: $nextUrl")
         } else {
@@ -165,7 +165,7 @@ object PadRequestFactory {
             UrlParamBuilder.appendDefaultParams(buffer)
 
             // 使用统一的参数追加工具类
-            UrlParamAppender.appendDefaultItemParams(buffer, bItem)
+            UrlParamAppender.appendCurrentLoadTimes(buffer, bItem)
             Logger2.i(TAG, "使用自己构建的URL: $buffer")
         }
 

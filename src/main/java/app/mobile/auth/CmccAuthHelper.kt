@@ -1,10 +1,9 @@
 package app.mobile.auth
 
 import android.content.Context
-import androidx.core.util.Pair
+import android.util.Pair
 import com.cmic.sso.sdk.auth.AuthnHelper
 import com.cmic.sso.sdk.auth.TokenListener
-import com.iqiyi.passportsdk.utils.PassportDebugLog
 import org.json.JSONObject
 import org.velreren.video.module.icommunication.Callback
 import passport.util.PBUtils
@@ -34,7 +33,7 @@ object CmccAuthHelper {
             AuthnHelper.getInstance(context)
                 .getPhoneInfo(credentials?.first, credentials?.second, tokenListener)
         } else {
-            PassportDebugLog.log("CmccHelper---> ",
+            PassportLog.log("CmccHelper---> ",
                 "final cmcc appId or appKey is empty ,so return failed")
             // With no credentials, the listener is called at once with null, so the caller's
             // onSuccess receives null rather than onFail.
