@@ -38,10 +38,10 @@ object SearchResultPopup {
         context?.apply {
             // matchTotal is passed as the view's themeType here, while themeType itself goes to
             // setData.
-            val view = SearchResultView(this, themeType = matchTotal)
+            val view = SearchResultView(this, selectedIndex = matchTotal)
             view.setBabelStatics(babelStatics)
             // The callback value is cast to Int; a non-Int value throws ClassCastException.
-            view.setData(searchTxt, themeType, searchItemList) {
+            view.showResults(searchTxt, themeType, searchItemList) {
                 handleMoreClick(
                     showMoreCallback,
                     it as Int,

@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import app.player.dialog.DefaultLayoutDialog
 import app.util6.ScreenUtils
-import app.util9.BitmapScaler
+import app.util9.scale
 import com.velreren.video.child.imageloader.ImageLoadCallback
 import com.velreren.video.child.imageloader.ImageLoader
 import com.velreren.video.child.pingback.BabelStatics
@@ -32,13 +32,13 @@ class ImagePreviewDialog(
     }
 
     override fun createBinding(): ViewBinding {
-        binding = ConstraintImageBinding.inflate(LayoutInflater.from(mContext))
+        binding = ConstraintImageBinding.inflate(LayoutInflater.from(context))
         return binding
     }
 
     protected fun loadImage() {
         // Half the screen width and full height; the bitmap is scaled to the same half width.
-        window?.setLayout(ScreenUtils.getInstance().width / 2, ViewGroup.LayoutParams.MATCH_PARENT)
+        window?.setLayout(ScreenUtils.getInstance().screenWidth / 2, ViewGroup.LayoutParams.MATCH_PARENT)
         ImageLoader.loadBitmapDefault(
             context,
             url,
@@ -47,9 +47,8 @@ class ImagePreviewDialog(
                     // A null bitmap leaves the image empty, the same outcome as a failed load.
                     bitmap?.let {
                         binding.posterImage.setImageBitmap(
-                            BitmapScaler.scale(
-                                it,
-                                ScreenUtils.getInstance().width / 2,
+                            it.scale(
+                                ScreenUtils.getInstance().screenWidth / 2,
                                 false,
                             ),
                         )

@@ -162,7 +162,7 @@ fun applyViewSizeWithMode(view: View?, mode: Int, baseHeight: Int, baseWidth: In
     if (mode == 3) {
         val extraHeight = 3
         if (baseHeight > 0) {
-            targetHeight = getFontSizeIndexWithDefault(flag) * dpToPx(extraHeight.toFloat()) + baseHeight
+            targetHeight = getFontSizeIndexWithDefault(flag) * DensityUtil.dpToPx(extraHeight.toFloat()) + baseHeight
         }
     } else {
         // Modes 1 and 2 scale both sides, e.g. factor 0.2 turns 100 into 120; other modes keep the

@@ -50,7 +50,7 @@ object ActivityShareHelper {
     }
 
     fun buildShareUrl(shareId: String?): String {
-        return ShareUtils.getSyteVoActionShareUrl(shareId)
+        return ShareUtils.getDubShareUrl(shareId)
     }
 
     /**
@@ -58,7 +58,7 @@ object ActivityShareHelper {
      * missing. If both are missing, the result is empty and the share title reads "童乐园热门活动《》".
      */
     private fun resolveShareTitle(title: String?): String {
-        return SyteVoRepo.getTitle()?.takeIf { it.isNotBlank() }
+        return SyteVoRepo.title?.takeIf { it.isNotBlank() }
             ?: title?.takeIf { it.isNotBlank() }.orEmpty()
     }
 
@@ -67,7 +67,7 @@ object ActivityShareHelper {
      * otherwise an empty string.
      */
     private fun resolveCoverUrl(coverUrl: String?): String {
-        return SyteVoRepo.getShareCover()?.takeIf { it.isNotBlank() }
+        return SyteVoRepo.shareCover?.takeIf { it.isNotBlank() }
             ?: coverUrl?.takeIf { it.isNotBlank() }.orEmpty()
     }
 }
