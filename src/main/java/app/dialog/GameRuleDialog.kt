@@ -40,12 +40,12 @@ class GameRuleDialog(
         detailView.movementMethod = ScrollingMovementMethod.getInstance()
         closeBtn.setOnClickListener(::onCloseClick)
         if (gameType == "game_flop") {
-            titleView.text = mContext.resources.getString(R.string.game_center_flop_title)
-            detailView.text = mContext.resources.getString(R.string.game_center_flop_rule)
+            titleView.text = context.resources.getString(R.string.game_center_flop_title)
+            detailView.text = context.resources.getString(R.string.game_center_flop_rule)
         } else if (gameType == "game_puzzle") {
-            titleView.text = mContext.resources.getString(R.string.game_center_puzzle_title)
+            titleView.text = context.resources.getString(R.string.game_center_puzzle_title)
             // The puzzle game shows a shared rule string, not one of its own.
-            detailView.text = mContext.resources.getString(R.string.game_center_two_game_rule)
+            detailView.text = context.resources.getString(R.string.game_center_two_game_rule)
         }
 
         PingbackHelper.sendBlock(statics, "game_rule_pop")
@@ -56,8 +56,8 @@ class GameRuleDialog(
         window?.run {
             val params = attributes
             params.x = 0
-            params.width = ScreenUtils.getInstance().width
-            params.height = ScreenUtils.getInstance().height
+            params.width = ScreenUtils.getInstance().screenWidth
+            params.height = ScreenUtils.getInstance().screenHeight
             attributes = params
             setDimAmount(0.5f)
         }

@@ -57,8 +57,8 @@ class UsePointsDialog(
         val textContent = when (totalPoints) {
             // A total of 0 uses a message with only the cost; otherwise both numbers are filled
             // in.
-            0 -> String.format(mContext.resources.getString(R.string.points_no_enough), points)
-            else -> String.format(mContext.resources.getString(R.string.points_not_enough), points, totalPoints)
+            0 -> String.format(context.resources.getString(R.string.points_no_enough), points)
+            else -> String.format(context.resources.getString(R.string.points_not_enough), points, totalPoints)
         }
         val sb = StringBuilder(textContent)
         val spanString = SpannableString(sb.toString())
@@ -66,7 +66,7 @@ class UsePointsDialog(
         // The icon is sized to x26 by x22 dimension pixels.
         val dr = ContextCompat.getDrawable(context, R.drawable.icon_starry_sky)
         dr?.run {
-            setBounds(0, 0, mContext.resources.getDimensionPixelOffset(R.dimen.x26), mContext.resources.getDimensionPixelOffset(R.dimen.x22))
+            setBounds(0, 0, context.resources.getDimensionPixelOffset(R.dimen.x26), context.resources.getDimensionPixelOffset(R.dimen.x22))
         }
         // Replace the "星星" text with the star icon
         val imgSpanSuiChe = PaddedImageSpan(dr)
