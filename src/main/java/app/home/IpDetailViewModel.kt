@@ -55,7 +55,7 @@ class IpDetailViewModel : ViewModel() {
         }
 
         isLoading = true
-        _detailData.p(Resource.factory.ofLoading("正在加载IP详情页数据"))
+        _detailData.setValue(Resource.factory.loading("正在加载IP详情页数据"))
 
         val requestParams = RequestFactory.createIpHomeRequest(characterQipuId)
 
@@ -81,12 +81,12 @@ class IpDetailViewModel : ViewModel() {
 
                         // 检查是否有卡片数据
                         if (page.cards == null || page.cards.isEmpty()) {
-                            _detailData.m(Resource.factory.ofEmpty("IP详情页数据为空", "A00000"))
+                            _detailData.postValue(Resource.factory.empty("IP详情页数据为空", "A00000"))
                             Logger.d(TAG, "IP详情页数据为空")
                             return
                         }
 
-                        _detailData.m(Resource.factory.ofSuccess(page, "A00000"))
+                        _detailData.postValue(Resource.factory.ofSuccess(page, "A00000"))
                         Logger.d(TAG, "IP详情页数据解析成功: cardCount=${page.cards?.size ?: 0}")
                     } catch (e: Exception) {
                         Logger.e(TAG, "解析IP详情页数据异常: ${e.message}")
@@ -97,7 +97,7 @@ class IpDetailViewModel : ViewModel() {
                 override fun onFail(code: Int, obj: Any?) {
                     isLoading = false
                     Logger.e(TAG, "IP详情页数据请求失败: code=$code, error=$obj")
-                    _detailData.m(
+                    _detailData.postValue(
                         Resource.factory.ofError(
                             "A00001",
                             "IP详情页数据请求失败: ${obj}"
@@ -164,12 +164,12 @@ class IpDetailViewModel : ViewModel() {
 
                 // 检查是否有卡片数据
                 if (page.cards == null || page.cards.isEmpty()) {
-                    filterData.m(Resource.factory.ofEmpty("IP筛选数据为空", "A00000"))
+                    filterData.postValue(Resource.factory.empty("IP筛选数据为空", "A00000"))
                     Logger.d(TAG, "IP筛选数据为空: filterType=$filterType")
                     return
                 }
 
-                filterData.m(Resource.factory.ofSuccess(page, "A00000"))
+                filterData.postValue(Resource.factory.ofSuccess(page, "A00000"))
                 Logger.d(TAG, "IP筛选数据解析成功: filterType=$filterType, cardCount=${page.cards?.size ?: 0}")
             } catch (e: Exception) {
                 Logger.e(TAG, "解析IP筛选数据异常: filterType=$filterType, ${e.message}")
@@ -179,7 +179,7 @@ class IpDetailViewModel : ViewModel() {
 
         override fun onFail(code: Int, obj: Any?) {
             Logger.e(TAG, "IP筛选数据请求失败: filterType=$filterType, code=$code, error=$obj")
-            filterData.m(
+            filterData.postValue(
                 Resource.factory.ofError(
                     "A00001",
                     "IP筛选数据请求失败: ${obj}"

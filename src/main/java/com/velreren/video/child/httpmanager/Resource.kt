@@ -32,6 +32,10 @@ class Resource<T>(
         /** A successful answer without content. */
         @JvmStatic
         fun <T> empty(message: String?, code: String?): Resource<T> = Resource(Status.EMPTY, null, code, message)
+
+        @JvmStatic
+        @JvmOverloads
+        fun <T> loading(message: String? = null): Resource<T> = Resource(Status.LOADING, null, null, message)
     }
 
     /** The same constructors under the name `Resource.Factory`. */
