@@ -70,10 +70,10 @@ fun parseIpCollect(card: Card?): IpCollectInfo? {
                 "ip_collect_collected_today",
                 ""
             ), false)
-            isThemeComplete = TextHelper.toBoolean(curIpCollectCard.getOtherStr(
+            setThemeComplete(TextHelper.toBoolean(curIpCollectCard.getOtherStr(
                 "ip_collect_theme_complete",
                 ""
-            ), false)
+            ), false))
             ipBgImg = curIpCollectCard.getOtherStr("ip_bg_img", "")
         }
     }

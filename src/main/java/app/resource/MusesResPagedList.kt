@@ -1,6 +1,6 @@
 package app.resource
 
-import app.serialization.nul
+import com.google.gson.annotations.SerializedName as nul
 
 /**
  * One page of a paged resource list; every field is nullable with a null default.

@@ -2,7 +2,7 @@ package app.stats3
 
 import android.content.Context
 import android.content.SharedPreferences
-import util.StatsLogger
+import app.util5.StatsLogger
 import functional.SdkInitializer
 
 internal object SpHelper {
@@ -26,7 +26,7 @@ internal object SpHelper {
                 StatsLogger.logError(ex)
             }
 
-            if (SdkInitializer.debugEnabled) {
+            if (SdkInitializer.getDebugEnabled()) {
                 throw RuntimeException("SpName $spName SpKey $spKey HasWrongClass", e)
             }
         }
