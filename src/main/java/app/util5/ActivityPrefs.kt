@@ -12,27 +12,27 @@ object ActivityPrefs {
     private const val NAME_SID = "sid"
     private const val NAME_SID_TIME = "sid_time"
 
-    fun saveDuration(context: Context, duration: Long, packageName: String): UnitValue =
-        SpHelper.putLong3(context, NAME, SpHelper.buildKey(packageName, NAME_DURATION), duration)
+    fun saveDuration(context: Context, duration: Long, packageName: String) =
+        SpHelper.putLong(context, NAME, SpHelper.buildKey(packageName, NAME_DURATION), duration)
 
-    fun saveActivityName(context: Context, activityName: String, packageName: String): UnitValue =
-        SpHelper.putString3(context, NAME, SpHelper.buildKey(packageName, NAME_ACTIVITY_NAME), activityName)
+    fun saveActivityName(context: Context, activityName: String, packageName: String) =
+        SpHelper.putString(context, NAME, SpHelper.buildKey(packageName, NAME_ACTIVITY_NAME), activityName)
 
-    fun saveSid(context: Context, sid: String, packageName: String): UnitValue =
-        SpHelper.putString3(context, NAME, SpHelper.buildKey(packageName, NAME_SID), sid)
+    fun saveSid(context: Context, sid: String, packageName: String) =
+        SpHelper.putString(context, NAME, SpHelper.buildKey(packageName, NAME_SID), sid)
 
-    fun saveSidTime(context: Context, sidTime: String, packageName: String): UnitValue =
-        SpHelper.putString3(context, NAME, SpHelper.buildKey(packageName, NAME_SID_TIME), sidTime)
+    fun saveSidTime(context: Context, sidTime: String, packageName: String) =
+        SpHelper.putString(context, NAME, SpHelper.buildKey(packageName, NAME_SID_TIME), sidTime)
 
     fun getActivityName(context: Context, packageName: String): String =
-        SpHelper.getString4(context, NAME, SpHelper.buildKey(packageName, NAME_ACTIVITY_NAME), "")
+        SpHelper.getString(context, NAME, SpHelper.buildKey(packageName, NAME_ACTIVITY_NAME), "")
 
     fun getDuration(context: Context, packageName: String): Long =
-        SpHelper.getLong4(context, NAME, SpHelper.buildKey(packageName, NAME_DURATION), 0)
+        SpHelper.getLong(context, NAME, SpHelper.buildKey(packageName, NAME_DURATION), 0)
 
     fun getSid(context: Context, packageName: String): String =
-        SpHelper.getString4(context, NAME, SpHelper.buildKey(packageName, NAME_SID), "")
+        SpHelper.getString(context, NAME, SpHelper.buildKey(packageName, NAME_SID), "")
 
     fun getSidTime(context: Context, packageName: String): String =
-        SpHelper.getString4(context, NAME, SpHelper.buildKey(packageName, NAME_SID_TIME), "")
+        SpHelper.getString(context, NAME, SpHelper.buildKey(packageName, NAME_SID_TIME), "")
 }

@@ -10,15 +10,15 @@ object ConfigPrefs {
     private const val KEY_APP_START_GAP = "app_start_gap"
     private const val KEY_ONLY_WIFI = "only_wifi"
 
-    fun saveAppStartGap(context: Context, interval: Int): UnitValue =
-        SpHelper.putInt3(context, NAME, KEY_APP_START_GAP, interval)
+    fun saveAppStartGap(context: Context, interval: Int) =
+        SpHelper.putInt(context, NAME, KEY_APP_START_GAP, interval)
 
     fun getAppStartGap(context: Context, defaultValue: Int): Int =
-        SpHelper.getInt4(context, NAME, KEY_APP_START_GAP, defaultValue)
+        SpHelper.getInt(context, NAME, KEY_APP_START_GAP, defaultValue)
 
-    fun saveOnlyWifi(context: Context, onlyWifi: Boolean): UnitValue =
-        SpHelper.putBoolean2(context, NAME, KEY_ONLY_WIFI, onlyWifi)
+    fun saveOnlyWifi(context: Context, onlyWifi: Boolean) =
+        SpHelper.putBoolean(context, NAME, KEY_ONLY_WIFI, onlyWifi)
 
     fun getOnlyWifi(context: Context, defaultValue: Boolean): Boolean =
-        SpHelper.getBoolean3(context, NAME, KEY_ONLY_WIFI, defaultValue)
+        SpHelper.getBoolean(context, NAME, KEY_ONLY_WIFI, defaultValue)
 }
