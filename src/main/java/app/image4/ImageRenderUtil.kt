@@ -10,7 +10,7 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.ImageView
 import androidx.core.net.toUri
-import bitmapinfo.describeBitmap
+import app.ugc.publish2.describeBitmap
 import com.facebook.common.executors.CallerThreadExecutor
 import com.facebook.common.references.CloseableReference
 import com.facebook.datasource.DataSource
@@ -182,14 +182,14 @@ object ImageRenderUtil {
                 pushView2Image
                     - ExpectBgBitmapWidth: $expectBgBitmapWidth
                     - ExpectBgBitmapHeight: $expectBgBitmapHeight
-                    - LoadedBackgroundBitmap: ${describeBitmap(bgBitmap)}
+                    - LoadedBackgroundBitmap: ${bgBitmap?.describeBitmap()}
                     - RootView:
                         - measuredWidth: ${parentLayout.measuredWidth}
                         - measuredHeight: ${parentLayout.measuredHeight}
                         - children:
                         ${(0..<parentLayout.childCount).joinToString("  ") { parentLayout.describeChild(it) }}
            
-                    - ResultBitmap: ${describeBitmap(fullBitmap)}
+                    - ResultBitmap: ${fullBitmap?.describeBitmap()}
                     - SavedDiskPath: $filePath
         """,
             )
@@ -199,8 +199,8 @@ object ImageRenderUtil {
             // back to the pool, and caller callbacks run last. This happens on failure too,
             // skipping any bitmap that was never assigned.
             clearImageViews(parentLayout)
-            bgBitmap?.let { ResultBitmapPool.addBitmap(it) }
-            fullBitmap?.let { ResultBitmapPool.addBitmap(it) }
+            bgBitmap?.let { ResultBitmapPool.releaseBitmap(it) }
+            fullBitmap?.let { ResultBitmapPool.releaseBitmap(it) }
             // Only callbacks gathered before a failure run; if prepareBackgroundView or
             // viewFactory throws, the list is empty or partial.
             completes.forEach { it.execute() }

@@ -7,7 +7,7 @@ import logging.LogHolder
  * Small reuse pool for result bitmaps that holds at most 3 entries; every access is guarded by
  * lock.
  */
-internal object ResultBitmapPool {
+object ResultBitmapPool {
 
     private val lock = Any()
     private val pool = ArrayList<Bitmap>()

@@ -5,7 +5,7 @@ import android.database.Cursor
 import app.constants.QyStatisticsInfo
 import app.util5.InfoCodec
 
-internal abstract class PageRecordDao {
+abstract class PageRecordDao {
     abstract val tableName: String
 
     private val insertSql: String by lazy(LazyThreadSafetyMode.NONE) {

@@ -3,7 +3,7 @@ package app.pagecache
 /**
  * Pending upload rows in the `analyticsData` table (general statistics records).
  */
-internal class PrimaryPageDao private constructor() : PageRecordDao() {
+class PrimaryPageDao private constructor() : PageRecordDao() {
     override val tableName: String = "analyticsData"
 
     companion object {

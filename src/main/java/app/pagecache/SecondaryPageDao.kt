@@ -3,7 +3,7 @@ package app.pagecache
 /**
  * Pending upload rows in the `activitiesData` table (activity statistics records, flushed apart from the general ones).
  */
-internal class SecondaryPageDao private constructor() : PageRecordDao() {
+class SecondaryPageDao private constructor() : PageRecordDao() {
     override val tableName: String = "activitiesData"
 
     companion object {
