@@ -65,7 +65,7 @@ class InteractiveGameListViewModel : ViewModel() {
         // the response is parsed straight into a JSONObject.
         val params = RequestParams<JSONObject>().also {
             it.setUrl(url)
-            it.setResponseType(JSONObject::class.java)
+            it.setResponseClass(JSONObject::class.java)
             it.disableAutoAddParams()
         }
 
@@ -239,7 +239,7 @@ class InteractiveGameListViewModel : ViewModel() {
 
             val requestParams = RequestParams<JSONObject>().also {
                 it.setUrl(url)
-                it.setResponseType(JSONObject::class.java)
+                it.setResponseClass(JSONObject::class.java)
                 it.disableAutoAddParams()
             }
 

@@ -1,0 +1,11 @@
+package app.item
+
+/**
+ * One entry of the interactive game list: its id, shown name, cover image and the page it opens.
+ */
+data class InteractiveGameItem(
+    val gameId: String,
+    val gameName: String,
+    val imageUrl: String,
+    val gameUrl: String
+)
