@@ -20,7 +20,7 @@ class CommentPresenter(private val repository: CommentRequest, val view: ReplyLi
     private var hasMore = true
 
     init {
-        Level2FooterViewHolder.register(this)
+        Level2FooterViewHolder.setListener(this)
     }
 
     override fun setTotalCount(comment_count: Int) {
@@ -77,7 +77,7 @@ class CommentPresenter(private val repository: CommentRequest, val view: ReplyLi
         if (!expanded) levelTwoFooterEntity.hasBeenExpand = true
         // The first expansion sends the ids of the replies already shown so the server can skip
         // them; later pages page by rootId instead.
-        repository.fetchLevel2Comments(levelTwoFooterEntity.rootCommentId, if (expanded) rootId else null, if (expanded) null else levelTwoFooterEntity.replyList.map { it.id }.filter { it.isNotEmpty() }.joinToString(","),false,false, object : CommentRequest.Level2Callback {
+        repository.fetchLevel2Comments(levelTwoFooterEntity.rootCommentId, if (expanded) rootId else "", if (expanded) "" else levelTwoFooterEntity.replyList.map { it.id }.filter { it.isNotEmpty() }.joinToString(","),false,false, object : CommentRequest.Level2Callback {
             override fun onLevel2Fail() {
                 view.setRefreshing(false)
             }
@@ -169,8 +169,8 @@ class CommentPresenter(private val repository: CommentRequest, val view: ReplyLi
                                 commentList.addAll(this)
                                 // The footer is expandable only when the server count exceeds the
                                 // replies sent inline, e.g. 5 replies with 2 inline.
-                                val levelTwoFooterEntity = if (it.replyCount > this.size) Level2FooterEntity(it, this, it.replyCount, true, true, it.id, true)
-                                else Level2FooterEntity(it, this, it.replyCount, false, true, it.id, false)
+                                val levelTwoFooterEntity = if (it.replyCount > this.size) Level2FooterEntity(it, this.toMutableList(), it.replyCount, true, true, it.id, true)
+                                else Level2FooterEntity(it, this.toMutableList(), it.replyCount, false, true, it.id, false)
                                 commentList.add(levelTwoFooterEntity)
                                 it.footerEntity = levelTwoFooterEntity
                                 it.lastLevel2Comment = this.lastOrNull()
@@ -211,7 +211,7 @@ class CommentPresenter(private val repository: CommentRequest, val view: ReplyLi
         // Clearing the callback and unregistering drop references this presenter handed out, so
         // late responses notify no host.
         loadCallback = null
-        Level2FooterViewHolder.unregister()
+        Level2FooterViewHolder.clearListener()
     }
 
     fun getLoaded(): Boolean {

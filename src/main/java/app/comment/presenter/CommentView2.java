@@ -18,6 +18,6 @@ public interface CommentView2 {
      * step is passed through as given.
      */
     void updateLevel2Footer(int step, Level2FooterEntity footerEntity);
-    void setLoading(boolean isLoading);
+    void loadComments(boolean loadMore);
     void onDestroy();
 }
