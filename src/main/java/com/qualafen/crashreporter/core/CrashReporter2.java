@@ -9,7 +9,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.qualafen.crashreporter.bean.AnrStatistics;
-import com.qualafen.crashreporter.bean.NativeCrashStatistics;
+import com.velreren.crashreporter.bean.NativeCrashStatistics;
 
 import crashconfig.CrashConfigManager;
 import app.crashreport.CrashCallback;

@@ -73,4 +73,16 @@ public class NativeCrashStatistics {
 			this.inited = "1";
 		}
 	}
+
+	/**
+	 * The pingback version (pchv) that the second crash reporter adds to its native-crash reports.
+	 */
+	public String pchv;
+
+	public NativeCrashStatistics(String crshid, String po,
+			String crpo, String crashtp, String crplg, String othdt,
+			String crplgv, String pchv) {
+		this(crshid, po, crpo, crashtp, crplg, othdt, crplgv);
+		this.pchv = pchv;
+	}
 }
