@@ -401,8 +401,8 @@ object SyteVoRepo {
                     // Malformed JSON, or a top level that is not an object, throws here and is
                     // reported as "parse error" with the HTTP code.
                     val json = JsonParser().parse(response).asJsonObject
-                    val rc = json.p("resultCode")?.asString; val msg = json.p("message")?.asString
-                    val workJson = json.r("clubAiLinesVideoWork")
+                    val rc = json.get("resultCode")?.asString; val msg = json.get("message")?.asString
+                    val workJson = json.getAsJsonObject("clubAiLinesVideoWork")
                     // Success requires both resultCode "A00000" and a clubAiLinesVideoWork object.
                     // Anything else is reported as an error carrying the server's resultCode as
                     // the code, or the HTTP code when resultCode is absent.
@@ -427,7 +427,7 @@ object SyteVoRepo {
             override fun onSuccess(code: Int, response: String) {
                 try {
                     val json = JsonParser().parse(response).asJsonObject
-                    val rc = json.p("resultCode")?.asString; val msg = json.p("message")?.asString
+                    val rc = json.get("resultCode")?.asString; val msg = json.get("message")?.asString
                     // With resultCode "A00000", a missing list array yields an empty success
                     // rather than an error.
                     if (rc == "A00000") {
@@ -497,8 +497,8 @@ object SyteVoRepo {
             override fun onSuccess(code: Int, data: String) {
                 try {
                     val json = JsonParser().parse(data).asJsonObject
-                    val rc = json.p("resultCode")?.asString; val msg = json.p("message")?.asString
-                    val workJson = json.r("clubAiLinesVideoWork")
+                    val rc = json.get("resultCode")?.asString; val msg = json.get("message")?.asString
+                    val workJson = json.getAsJsonObject("clubAiLinesVideoWork")
                     // This mirrors fetchTemplateInfo: both resultCode "A00000" and a work object
                     // are required before success is reported.
                     if (rc == "A00000" && workJson != null) {
@@ -518,8 +518,8 @@ object SyteVoRepo {
             override fun onSuccess(code: Int, data: String) {
                 try {
                     val json = JsonParser().parse(data).asJsonObject
-                    val rc = json.p("resultCode")?.asString; val msg = json.p("message")?.asString
-                    val workJson = json.r("clubAiLinesVideoWork")
+                    val rc = json.get("resultCode")?.asString; val msg = json.get("message")?.asString
+                    val workJson = json.getAsJsonObject("clubAiLinesVideoWork")
                     // Unlike postLinesVideoRequest, this always reports success whenever the body
                     // parses, even when resultCode is not "A00000". Callers must inspect the
                     // resultCode and message inside AiWorkStatusResponse, and the work may be

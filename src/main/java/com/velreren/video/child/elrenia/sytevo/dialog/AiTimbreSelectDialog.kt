@@ -265,7 +265,6 @@ object AiTimbreSelectDialog {
                 .setShowCloseButton(true, closeAction)
                 .setCustomView(contentView)
                 .setCancelable(true)
-                .setPosDegree(posDegree)
                 .setPrimaryButton("\u786e\u8ba4", 0, confirmCallback)
                 .setCancelListener(object : DismissListener {
                     override fun onDismiss() {
@@ -1237,7 +1236,7 @@ object AiTimbreSelectDialog {
             // A tag shows as playing only if it is selected and its resolved URL is the one
             // playing, so a clip started for another role stops showing once the role changes.
             val isPlaying = isSelected && resolveVoiceUrl(item, basePath) == currentVoiceUrl.element
-            TagStateUpdater.updateTagState(view, isSelected, isPlaying, isEnabled = true)
+            TagStateUpdater.updateTagState(view, isSelected, isPlaying)
         }
         userVoiceTagHolders.forEachIndexed { index, holder ->
             if (index < refreshedUserVoiceList.element.size) {

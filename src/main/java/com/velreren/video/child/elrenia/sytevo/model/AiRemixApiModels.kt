@@ -76,8 +76,8 @@ fun AiRemixRelatedWorksEntity.toDubTemplateDetailBottomEntity(): DubTemplateDeta
         !isRemix,
         moreFlag,
         title ?: "相关作品",
-        works,
-        related,
+        works?.toMutableList(),
+        related?.toMutableList(),
         activityInfo
     )
 }

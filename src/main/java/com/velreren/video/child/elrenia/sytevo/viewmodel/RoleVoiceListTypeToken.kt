@@ -4,4 +4,4 @@ import com.google.gson.reflect.TypeToken
 import com.velreren.video.child.elrenia.sytevo.model.RoleVoiceConfigItem
 
 /** Gson 解析 RoleVoiceConfigItem 列表用的类型令牌。 */
-internal class RoleVoiceListTypeToken : TypeToken<List<RoleVoiceConfigItem>>()
+class RoleVoiceListTypeToken : TypeToken<List<RoleVoiceConfigItem>>()

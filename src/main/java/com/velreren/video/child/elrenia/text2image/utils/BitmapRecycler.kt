@@ -5,7 +5,7 @@ import android.graphics.Bitmap
 import app.image4.ResultBitmapPool
 import common.VoidCallback
 
-internal class BitmapRecycler(private val bitmap: Bitmap) : VoidCallback {
+class BitmapRecycler(private val bitmap: Bitmap) : VoidCallback {
     override fun execute() {
         // Recycled bitmaps are skipped, so they never go back into the pool. Calling this twice on
         // a live bitmap adds it twice.
