@@ -18,7 +18,7 @@ import com.velreren.video.child.elrenia.sytevo.view.MivoViaPreviewActivity
 import com.velreren.video.child.elrenia.pad.ClubHomeActivityPad
 import com.velreren.video.child.elrenia.pad.ClubPadWorksVideoDetailActivity
 import com.velreren.video.child.elrenia.pad.ClubWorksDetailActivityPad
-import com.velreren.video.child.elrenia.video.ClubWorksVideoDetailActivity
+import com.velreren.video.child.elrenia.ClubWorksVideoDetailActivity
 
 /**
  * AI 创作发布成功后的全局返回导航器。
@@ -49,7 +49,7 @@ object SyteVoPublishBackNavigator {
     fun navigateAfterPublishSuccess(): NavigateResult {
         // Dropped references and pages already finishing or destroyed are removed first, so
         // indices and the anchor refer only to live pages.
-        val snapshot = ActivityStack.getActivityStackSnapshot()
+        val snapshot = ActivityStack.getActivities()
             .mapNotNull { it.get() }
             .filter { !it.isFinishing && !it.isDestroyed }
 
@@ -138,9 +138,9 @@ object SyteVoPublishBackNavigator {
     private fun isMineTabAnchor(activity: Activity): Boolean {
         return when (activity) {
             is ClubHomeActivityPhone ->
-                ClubHomeActivityPhone.currentTabIndex() == 5
+                ClubHomeActivityPhone.getCurrentTab() == 5
             is ClubHomeActivityPad ->
-                ClubHomeActivityPad.currentTabIndex() == 5
+                ClubHomeActivityPad.getCurrentTab() == 5
             else -> false
         }
     }

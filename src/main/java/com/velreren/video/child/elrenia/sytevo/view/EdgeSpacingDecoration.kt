@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView
  * Adds edgeSpacing before every item except the first, on the leading side for the layout
  * direction.
  */
-private class EdgeSpacingDecoration(
+class EdgeSpacingDecoration(
     private val edgeSpacing: Int,
 ) : RecyclerView.ItemDecoration() {
     override fun getItemOffsets(

@@ -6,4 +6,4 @@ import com.velreren.video.child.elrenia.dubbing.model.DubHomeIpEntity
 /**
  * Keeps the generic List<DubHomeIpEntity> type so Gson can deserialize the list elements.
  */
-internal class IpListTypeToken : TypeToken<List<DubHomeIpEntity>>()
+class IpListTypeToken : TypeToken<List<DubHomeIpEntity>>()

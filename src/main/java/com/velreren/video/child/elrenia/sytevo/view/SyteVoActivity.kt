@@ -919,7 +919,7 @@ class SyteVoActivity : BaseNewActivity(), MivoViaPublisher.PublishCallback {
         // Works on a snapshot of live activities only; it returns false when this activity is
         // missing or no song-detail page is below it, leaving the caller to show the save-draft
         // dialog.
-        val activities = ActivityStack.getActivityStackSnapshot().mapNotNull { it.get() }
+        val activities = ActivityStack.getActivities().mapNotNull { it.get() }
         val aliveActivities = activities.filter { !it.isFinishing && !it.isDestroyed }
         val selfIndex = aliveActivities.indexOf(this)
         if (selfIndex < 0) return false

@@ -43,12 +43,12 @@ class SyteVoMaterialLibraryActivity : BaseNewActivity() {
         // The title bar extends under the status bar
         val notchHeight = ImmersionHelper.getNotchHeight(this).takeIf { it > 0 }
             ?: ScreenUtils.getInstance().getStatusBarHeight(this)
-        val params = binding.footerLayout.layoutParams
+        val params = binding.myProduction.layoutParams
         // Example: a 24px inset plus a 48px title bar gives a 72px bar, with the top 24px taken up
         // by padding.
         params.height = notchHeight + resources.getDimensionPixelOffset(R.dimen.titleBarHeight)
-        binding.footerLayout.layoutParams = params
-        binding.footerLayout.setPadding(0, notchHeight, 0, 0)
+        binding.myProduction.layoutParams = params
+        binding.myProduction.setPadding(0, notchHeight, 0, 0)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -88,24 +88,24 @@ class SyteVoMaterialLibraryActivity : BaseNewActivity() {
         }
         val initialSelectedIndex = DubHomeIpSorter.indexOfId(sortedIpList, initialIpIdFilter)
 
-        binding.subtitleText.text = getString(StringRes.materialLibraryTitle)
-        binding.iconView.setOnClickListener {
+        binding.titleTxt.text = getString(StringRes.materialLibraryTitle)
+        binding.homeIconImg.setOnClickListener {
             if (!ClickThrottle.isRapidClick()) {
                 onBackPressed()
             }
         }
 
         materialAdapter = ClubListAdapter(this, rPage)
-        binding.listView.layoutManager = StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL).apply {
+        binding.iqyRecyclerviewI.layoutManager = StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL).apply {
             // With GAP_HANDLING_NONE, columns are not rebalanced after scrolling, so items do not
             // jump between columns.
             gapStrategy = StaggeredGridLayoutManager.GAP_HANDLING_NONE
         }
-        binding.listView.adapter = materialAdapter
+        binding.iqyRecyclerviewI.adapter = materialAdapter
         // The item animator is removed so that replacing the whole list on an IP switch does not
         // animate.
-        binding.listView.itemAnimator = null
-        binding.listView.addItemDecoration(
+        binding.iqyRecyclerviewI.itemAnimator = null
+        binding.iqyRecyclerviewI.addItemDecoration(
             StaggeredSpacingDecoration(
                 this,
                 resources.getDimensionPixelOffset(R.dimen.materialItemSpacing)
@@ -116,22 +116,22 @@ class SyteVoMaterialLibraryActivity : BaseNewActivity() {
             currentIpId = selectedIpId
             loadMaterialsForIp(selectedIpId)
         }, babelStatics3)
-        binding.recyclerView.layoutManager = LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false)
-        binding.recyclerView.adapter = ipAdapter
-        binding.recyclerView.scrollToPosition(initialSelectedIndex)
+        binding.iqyRecyclerview.layoutManager = LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false)
+        binding.iqyRecyclerview.adapter = ipAdapter
+        binding.iqyRecyclerview.scrollToPosition(initialSelectedIndex)
 
         // The repo keeps the activity id as shared state; an empty or non-numeric id becomes 0.
-        SyteVoRepo.setActivityId(activityId.toLongOrNull() ?: 0L)
+        SyteVoRepo.activityId = activityId.toLongOrNull() ?: 0L
         // This assumes indexOfId always returns a valid index into the non-empty sorted list.
         currentIpId = sortedIpList[initialSelectedIndex].id ?: 0L
         loadMaterialsForIp(currentIpId)
     }
 
     private fun loadMaterialsForIp(ipId: Long) {
-        binding.titleText.visibility = View.GONE
+        binding.getMoreTxt.visibility = View.GONE
         // The id is set again before every fetch because another screen may have changed the
         // shared repo value in between.
-        SyteVoRepo.setActivityId(activityId.toLongOrNull() ?: 0L)
+        SyteVoRepo.activityId = activityId.toLongOrNull() ?: 0L
         SyteVoRepo.fetchTemplateList(ipId) { res ->
             if (isFinishing || isDestroyed) return@fetchTemplateList
             when (res.status) {
@@ -140,19 +140,19 @@ class SyteVoMaterialLibraryActivity : BaseNewActivity() {
                     val headColor = headFontColor.takeIf { it.isNotEmpty() }
                     val items = templates.map { template ->
                         ClubListItemData(
-                            itemType = 1282,
-                            clubMaterialEntity = template,
-                            libraryHeadFontColor = headColor
+                            holderType = 1282,
+                            dubTemplateEntity = template,
+                            headFontColor = headColor
                         )
                     }
                     materialAdapter.setData(items, false)
                     // The empty-state view shows only when a successful response has no templates;
                     // on failure a toast is shown instead.
-                    binding.titleText.visibility = if (items.isEmpty()) View.VISIBLE else View.GONE
+                    binding.getMoreTxt.visibility = if (items.isEmpty()) View.VISIBLE else View.GONE
                 }
                 else -> {
                     materialAdapter.setData(emptyList<ClubListItemData>(), false)
-                    binding.titleText.visibility = View.GONE
+                    binding.getMoreTxt.visibility = View.GONE
                     ToastUtils.showShortText(res.message ?: getString(StringRes.loadFailedTip))
                 }
             }

@@ -16,7 +16,7 @@ import com.velreren.video.child.elrenia.dubbing.model.DubTemplateEntity
 import com.velreren.video.child.elrenia.entities.ClubListItemData
 import com.velreren.video.child.elrenia.view.GridSpacingDecoration
 import com.velreren.video.child.baseview.BaseNewActivity
-import com.velreren.video.child.httpmanager.ApiResource
+import com.velreren.video.child.httpmanager.Resource
 import com.velreren.video.child.httpmanager.Status
 import app.binding.ListPageBinding
 import app.stub2.DubHomeIpAdapter
@@ -44,8 +44,8 @@ class SyteVoMaterialLibraryPadActivity : BaseNewActivity(), View.OnClickListener
         // Rapid repeated taps are dropped so back or share does not fire twice.
         if (ClickThrottle.isRapidClick()) return
         when (v?.id) {
-            R.id.back -> finish()
-            R.id.share -> {
+            R.id.image -> finish()
+            R.id.notchImage -> {
                 PingbackHelper.sendEventWithRandom(
                     PingbackHelper.cloneWithPageAndBlock(babelStatics3, "share", "share")
                 )
@@ -69,8 +69,8 @@ class SyteVoMaterialLibraryPadActivity : BaseNewActivity(), View.OnClickListener
         shareCover = intent.getStringExtra(EXTRA_SHARE_COVER).orEmpty()
 
         // Header title
-        binding.includedBinding.title.text = getString(StringRes.materialLibraryTitle)
-        binding.includedBinding.back.setOnClickListener(this)
+        binding.includedBinding.text.text = getString(StringRes.materialLibraryTitle)
+        binding.includedBinding.image.setOnClickListener(this)
 
         // Parse IP list from Intent
         val type = object : TypeToken<List<DubHomeIpEntity>>() {}.type
@@ -98,11 +98,11 @@ class SyteVoMaterialLibraryPadActivity : BaseNewActivity(), View.OnClickListener
         // Share is offered only when both title and cover are present; its block pingback is sent
         // only when the button is shown.
         if (shareTitle.isNotEmpty() && shareCover.isNotEmpty()) {
-            binding.includedBinding.share.visibility = View.VISIBLE
+            binding.includedBinding.secondImage.visibility = View.VISIBLE
             PingbackHelper.sendBlock(babelStatics3, "share")
-            binding.includedBinding.share.setOnClickListener(this)
+            binding.includedBinding.secondImage.setOnClickListener(this)
         } else {
-            binding.includedBinding.share.visibility = View.GONE
+            binding.includedBinding.secondImage.visibility = View.GONE
         }
 
         // Move default IP to front
@@ -151,7 +151,7 @@ class SyteVoMaterialLibraryPadActivity : BaseNewActivity(), View.OnClickListener
 
         // Seed SyteVoRepo with the activity id
         val numericActivityId = activityId.toLongOrNull() ?: 0L
-        SyteVoRepo.setActivityId(numericActivityId)
+        SyteVoRepo.activityId = numericActivityId
 
         // Load materials for initial IP
         val ipId = sorted[initialIndex].id
@@ -169,18 +169,18 @@ class SyteVoMaterialLibraryPadActivity : BaseNewActivity(), View.OnClickListener
         val numericActivityId = activityId.toLongOrNull() ?: 0L
         // The repo's activity id is set again before every fetch, not only in onCreate, so each
         // request carries this page's id.
-        SyteVoRepo.setActivityId(numericActivityId)
-        SyteVoRepo.fetchTemplateList(ipId) { response: ApiResource<List<DubTemplateEntity>> ->
+        SyteVoRepo.activityId = numericActivityId
+        SyteVoRepo.fetchTemplateList(ipId) { response: Resource<List<DubTemplateEntity?>> ->
             if (isFinishing || isDestroyed) return@fetchTemplateList
             when (response.status) {
                 Status.SUCCESS -> {
-                    val entities = response.data ?: emptyList()
+                    val entities = response.data?.filterNotNull() ?: emptyList()
                     // An empty colour is passed as null so the item falls back to its own default
                     // instead of an empty value.
                     val fontColor = headFontColor.takeIf { it.isNotEmpty() }
                     val items: List<ClubListItemData> = entities.map { entity: DubTemplateEntity ->
                         ClubListItemData(
-                            viewType = 1282,
+                            holderType = 1282,
                             dubTemplateEntity = entity,
                             headFontColor = fontColor
                         )

@@ -1499,7 +1499,7 @@ class SyteVoPadActivity : BaseNewActivity(), MivoViaPublisher.PublishCallback {
     private fun closeToTemplatePageAndNotifySavedDraft(): Boolean {
         // Works on a snapshot of live activities, dropping cleared references and ones already
         // finishing, so indices match only activities that can still be finished.
-        val aliveActivities = ActivityStack.getActivityStackSnapshot()
+        val aliveActivities = ActivityStack.getActivities()
             .mapNotNull { it.get() }
             .filter { !it.isFinishing && !it.isDestroyed }
         val selfIndex = aliveActivities.indexOf(this)

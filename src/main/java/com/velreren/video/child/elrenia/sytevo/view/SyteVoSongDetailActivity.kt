@@ -1,6 +1,6 @@
 package com.velreren.video.child.elrenia.sytevo.view
 
-import sytevo.SyteVoIntentKeys
+import app.dubbing.DubbingConstants
 import app.syrovel.SyteVoRepo
 import android.content.Intent
 import android.graphics.Color
@@ -62,7 +62,7 @@ class SyteVoSongDetailActivity : BaseNewActivity() {
      * Returns -1 when the extra is absent or not a number.
      */
     private fun getVideoIdFromIntent(): Long {
-        return intent.getStringExtra(SyteVoIntentKeys.EXTRA_VIDEO_ID)?.toLongOrNull() ?: -1L
+        return intent.getStringExtra(DubbingConstants.KEY_TEMPLATE_ID)?.toLongOrNull() ?: -1L
     }
 
     private fun bindClickListeners() {
@@ -74,7 +74,7 @@ class SyteVoSongDetailActivity : BaseNewActivity() {
             }
             // The start button waits for a loaded template with a positive id; until then a toast
             // explains it is still loading.
-            val templateId = viewModel.getTemplate().value?.templateId
+            val templateId = viewModel.template.value?.templateId
             if (templateId == null || templateId <= 0L) {
                 ToastUtils.showShortText("模板信息加载中，请稍候")
                 return@setOnClickListener
@@ -113,8 +113,8 @@ class SyteVoSongDetailActivity : BaseNewActivity() {
         binding.closeImage.setOnClickListener {
             ActivityShareHelper.shareHotActivityUrl(
                 this,
-                viewModel.getTemplate().value?.title,
-                SyteVoRepo.shareCover ?: viewModel.getTemplate().value?.cover ?: "",
+                viewModel.template.value?.title,
+                SyteVoRepo.shareCover ?: viewModel.template.value?.cover ?: "",
                 SyteVoRepo.activityId.toString(),
                 babelStatics3
             )
@@ -132,10 +132,10 @@ class SyteVoSongDetailActivity : BaseNewActivity() {
                 false
             ) as DubPlayerControlView
         // 初始化播放器
-        litePlayer = LitePlayerController(this, binding.qyVideoHostView, playerControlView)
+        litePlayer = LitePlayerController(this, binding.actionLayout, playerControlView)
         // Captures the player config before any muting, as the baseline every preview is reset to.
         defaultPlayerConfig = QYPlayerConfig.Builder()
-            .copyFrom(litePlayer.config)
+            .copyFrom(litePlayer.getConfig())
             .build()
     }
 
@@ -174,11 +174,11 @@ class SyteVoSongDetailActivity : BaseNewActivity() {
         // rpage is rebuilt from the loaded template's id, replacing the intent-based value set in
         // onCreate, and is pushed to the adapter and, when it differs from rseat, reported as a
         // page change.
-        viewModel.getTemplate().observe(this, Observer {
+        viewModel.template.observe(this, Observer {
             if (it == null) return@Observer
             // 重新设置pingback参数
             rpage = "recreation_" + SyteVoRepo.activityId + "_" + it.templateId
-            adapter.channelId = rpage
+            adapter.setChannelId(rpage)
             if (rpage != babelStatics3.rseat) {
                 onPageChange(rpage)
             }
@@ -200,10 +200,10 @@ class SyteVoSongDetailActivity : BaseNewActivity() {
         })
         // Header and user count are refreshed even for an empty list; only the adapter update and
         // scroll are skipped.
-        viewModel.getItems().observe(this, Observer {
+        viewModel.items.observe(this, Observer {
             refreshHeader()
             setStatusBarEnabled(false)
-            updateUserCount(viewModel.getTemplate().value)
+            updateUserCount(viewModel.template.value)
             if (it.isEmpty()) return@Observer
             adapter.setData(it, false)
             if (it.isNotEmpty())
@@ -226,14 +226,14 @@ class SyteVoSongDetailActivity : BaseNewActivity() {
         if (!firstFramePending) return
         LogUtils.v("SyteVoSongDetailAct", "onFirstFrameTimeout")
         firstFramePending = false
-        binding.qyVideoHostView.removeCallbacks(pollPlayingTask)
+        binding.actionLayout.removeCallbacks(pollPlayingTask)
         playerControlView.resetState()
         litePlayer.pause()
         applyDefaultPlayerConfig()
     }
 
     fun getCurrentTemplateId(): String {
-        return viewModel.getTemplate().value?.templateId.toString()
+        return viewModel.template.value?.templateId.toString()
     }
 
     /**
@@ -245,17 +245,17 @@ class SyteVoSongDetailActivity : BaseNewActivity() {
         if (!firstFramePending) return
         LogUtils.v("SyteVoSongDetailAct", "onFirstFrameVisible source=$source")
         firstFramePending = false
-        binding.qyVideoHostView.removeCallbacks(firstFrameTimeoutTask)
-        binding.qyVideoHostView.removeCallbacks(pollPlayingTask)
-        binding.qyVideoHostView.removeCallbacks(delayedHideTask)
+        binding.actionLayout.removeCallbacks(firstFrameTimeoutTask)
+        binding.actionLayout.removeCallbacks(pollPlayingTask)
+        binding.actionLayout.removeCallbacks(delayedHideTask)
         playerControlView.onPlayStopped()
         // The 80 ms delay lets the first frame reach the screen before the player is paused and
         // returned to its default config, so a still frame stays visible as the preview.
-        binding.qyVideoHostView.postDelayed(delayedHideTask, 80)
+        binding.actionLayout.postDelayed(delayedHideTask, 80)
     }
 
     private fun startDubbing(ktvId: String) {
-        KtvRecordEntryHelper.openKtvRecordPlaceholder(this, ktvId, babelStatics = babelStatics3)
+        KtvRecordEntryHelper.openKtvRecordPlaceholder(this, ktvId, viewModel.template.value, babelStatics3)
     }
 
     private val firstFrameTimeoutTask = Runnable { onFirstFrameTimeout() }
@@ -267,11 +267,11 @@ class SyteVoSongDetailActivity : BaseNewActivity() {
      */
     private fun pollPlayingState() {
         if (!firstFramePending) return
-        if (litePlayer.isPlaying) {
+        if (litePlayer.isPlaying()) {
             LogUtils.v("SyteVoSongDetailAct", "pollPlayingState detected playing")
             onFirstFrameVisible("statePolling")
         } else {
-            binding.qyVideoHostView.postDelayed(pollPlayingTask, 100)
+            binding.actionLayout.postDelayed(pollPlayingTask, 100)
         }
     }
 
@@ -280,11 +280,9 @@ class SyteVoSongDetailActivity : BaseNewActivity() {
         applyDefaultPlayerConfig()
     }
 
-    override val isTimingEnabled: Boolean
-        get() = true
+    override fun isTimingEnabled(): Boolean = true
 
-    override val shouldRegisterBusOnStart: Boolean
-        get() = true
+    override fun shouldRegisterBusOnStart(): Boolean = true
 
     fun reloadDetail(videoId: Long) {
         setStatusBarEnabled(true)
@@ -296,9 +294,9 @@ class SyteVoSongDetailActivity : BaseNewActivity() {
      * repo value unchanged.
      */
     private fun readIntentParams() {
-        val ap = intent.getStringExtra(SyteVoIntentKeys.EXTRA_ACTIVITY_ID)
+        val ap = intent.getStringExtra(DubbingConstants.KEY_ACTIVITY_ID)
         if (ap != null) {
-            SyteVoRepo.setActivityId(ap.toLongOrNull() ?: 0L)
+            SyteVoRepo.activityId = ap.toLongOrNull() ?: 0L
         }
     }
 
@@ -311,7 +309,7 @@ class SyteVoSongDetailActivity : BaseNewActivity() {
         binding.countText.text = SyteVoRepo.getStatusText()
         binding.startButton.background = ContextCompat.getDrawable(
             this,
-            SyteVoRepo.getStatusBgRes()
+            SyteVoRepo.getStatusTextRes()
         )
         binding.countText.setTextColor(
             Color.parseColor(
@@ -336,7 +334,7 @@ class SyteVoSongDetailActivity : BaseNewActivity() {
      */
     private fun applyDefaultPlayerConfig() {
         litePlayer.setConfig(QYPlayerConfig.Builder().copyFrom(defaultPlayerConfig).build())
-        litePlayer.setAutoStart(false)
+        litePlayer.onStateChanged(false)
     }
 
     private fun isAutoPlayAllowed(): Boolean {
@@ -394,9 +392,9 @@ class SyteVoSongDetailActivity : BaseNewActivity() {
      * leaves runnables from the previous preview acting on the new one.
      */
     private fun tryAutoPlayPreview() {
-        binding.qyVideoHostView.removeCallbacks(firstFrameTimeoutTask)
-        binding.qyVideoHostView.removeCallbacks(pollPlayingTask)
-        binding.qyVideoHostView.removeCallbacks(delayedHideTask)
+        binding.actionLayout.removeCallbacks(firstFrameTimeoutTask)
+        binding.actionLayout.removeCallbacks(pollPlayingTask)
+        binding.actionLayout.removeCallbacks(delayedHideTask)
         firstFramePending = false
         applyDefaultPlayerConfig()
         litePlayer.setMovieStartListener {
@@ -410,14 +408,14 @@ class SyteVoSongDetailActivity : BaseNewActivity() {
         LogUtils.v("SyteVoSongDetailAct", "tryAutoPlayPreview start")
         // The preview plays muted (muteType 1) on top of the current config;
         // applyDefaultPlayerConfig later undoes this.
-        litePlayer.setConfig(buildMutedConfig(litePlayer.config))
+        litePlayer.setConfig(buildMutedConfig(litePlayer.getConfig()))
         firstFramePending = true
         playerControlView.showEndState()
         litePlayer.play()
         // Timeout and poll are posted on the video host view so onPause, onDestroy and the next
         // preview can cancel them by the same runnables.
-        binding.qyVideoHostView.postDelayed(firstFrameTimeoutTask, 1500)
-        binding.qyVideoHostView.postDelayed(pollPlayingTask, 100)
+        binding.actionLayout.postDelayed(firstFrameTimeoutTask, 1500)
+        binding.actionLayout.postDelayed(pollPlayingTask, 100)
     }
 
     /**
@@ -480,9 +478,9 @@ class SyteVoSongDetailActivity : BaseNewActivity() {
      */
     override fun onDestroy() {
         super.onDestroy()
-        binding.qyVideoHostView.removeCallbacks(firstFrameTimeoutTask)
-        binding.qyVideoHostView.removeCallbacks(pollPlayingTask)
-        binding.qyVideoHostView.removeCallbacks(delayedHideTask)
+        binding.actionLayout.removeCallbacks(firstFrameTimeoutTask)
+        binding.actionLayout.removeCallbacks(pollPlayingTask)
+        binding.actionLayout.removeCallbacks(delayedHideTask)
         litePlayer.release()
     }
 
@@ -512,9 +510,9 @@ class SyteVoSongDetailActivity : BaseNewActivity() {
     override fun onPause() {
         super.onPause()
         firstFramePending = false
-        binding.qyVideoHostView.removeCallbacks(firstFrameTimeoutTask)
-        binding.qyVideoHostView.removeCallbacks(pollPlayingTask)
-        binding.qyVideoHostView.removeCallbacks(delayedHideTask)
+        binding.actionLayout.removeCallbacks(firstFrameTimeoutTask)
+        binding.actionLayout.removeCallbacks(pollPlayingTask)
+        binding.actionLayout.removeCallbacks(delayedHideTask)
 
         litePlayer.pause()
         applyDefaultPlayerConfig()

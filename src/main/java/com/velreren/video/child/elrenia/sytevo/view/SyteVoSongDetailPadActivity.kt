@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.StaggeredGridLayoutManager
 import com.velreren.video.child.R.drawable as DrawableRes
 import com.velreren.video.child.R.layout as LayoutIds
 import app.syrovel.SyteVoRepo
-import sytevo.IntentKeys
+import app.dubbing.DubbingConstants as IntentKeys
 import com.velreren.video.child.R.dimen as DimenIds
 import com.iqiyi.video.qyplayersdk.model.QYPlayerConfig
 import com.iqiyi.video.qyplayersdk.model.QYPlayerControlConfig
@@ -163,7 +163,7 @@ class SyteVoSongDetailPadActivity : BaseNewActivity() {
      */
     private fun applySourceIdExtra() {
         intent.getStringExtra(IntentKeys.KEY_ACTIVITY_ID)?.let {
-            SyteVoRepo.setActivityId(it.toLongOrNull() ?: 0L)
+            SyteVoRepo.activityId = it.toLongOrNull() ?: 0L
         }
     }
 
@@ -211,7 +211,7 @@ class SyteVoSongDetailPadActivity : BaseNewActivity() {
             playerControlView
         )
         // 缓存播放器默认配置，预览结束时恢复
-        defaultPlayerConfig = QYPlayerConfig.Builder().copyFrom(litePlayer.config).build()
+        defaultPlayerConfig = QYPlayerConfig.Builder().copyFrom(litePlayer.getConfig()).build()
     }
 
     private fun initViewModel() {
@@ -224,7 +224,7 @@ class SyteVoSongDetailPadActivity : BaseNewActivity() {
         }
 
         viewModel.items.observe(this) {
-            onWorksLoaded(it)
+            onWorksLoaded(it.toMutableList())
         }
     }
 
@@ -273,7 +273,7 @@ class SyteVoSongDetailPadActivity : BaseNewActivity() {
         binding.includedBinding.shareButton.setOnClickListener {
             ActivityShareHelper.shareHotActivity(
                 this,
-                viewModel.template.value?.title,
+                viewModel.template.value?.title.orEmpty(),
                 SyteVoRepo.shareCover ?: viewModel.template.value?.cover ?: "",
                 SyteVoRepo.activityId.toString(),
                 babelStatics3
@@ -346,7 +346,7 @@ class SyteVoSongDetailPadActivity : BaseNewActivity() {
         LogUtils.log("SyteVoSongDetailPad", "tryAutoPlayPreview start")
         // The preview plays muted; resetPlayerConfig later puts back the config cached in
         // initPlayer and unmutes.
-        litePlayer.setConfig(buildMutedConfig(litePlayer.config))
+        litePlayer.setConfig(buildMutedConfig(litePlayer.getConfig()))
         awaitingFirstFrame = true
         playerControlView.showEndState()
         litePlayer.play()
@@ -385,7 +385,7 @@ class SyteVoSongDetailPadActivity : BaseNewActivity() {
     private fun resetPlayerConfig() {
         val restoredConfig = QYPlayerConfig.Builder().copyFrom(defaultPlayerConfig).build()
         litePlayer.setConfig(restoredConfig)
-        litePlayer.setMute(false)
+        litePlayer.onStateChanged(false)
     }
 
     /**
@@ -424,7 +424,7 @@ class SyteVoSongDetailPadActivity : BaseNewActivity() {
      */
     private fun pollPlayingState() {
         if (!awaitingFirstFrame) return
-        if (litePlayer.isPlaying) {
+        if (litePlayer.isPlaying()) {
             LogUtils.log("SyteVoSongDetailPad", "pollPlayingState detected playing")
             onFirstFrameVisible("statePolling")
             return
@@ -468,7 +468,7 @@ class SyteVoSongDetailPadActivity : BaseNewActivity() {
     }
 
     private fun startDubbingPage(templateId: String) {
-        KtvRecordEntryHelper.openKtvRecordPlaceholder(this, templateId, babelStatics = babelStatics3)
+        KtvRecordEntryHelper.openKtvRecordPlaceholder(this, templateId, viewModel.template.value, babelStatics3)
     }
 
     private fun buildPlayerParams(tvId: String, cover: String?): JSONObject {
@@ -485,7 +485,7 @@ class SyteVoSongDetailPadActivity : BaseNewActivity() {
         binding.shadowContainer.visibility = android.view.View.VISIBLE
         binding.countText.text = SyteVoRepo.getStatusText()
         binding.startButton.background = ContextCompat.getDrawable(this, SyteVoRepo.getStatusTextRes())
-        binding.countText.setTextColor(Color.parseColor(SyteVoRepo.statusBgColor))
+        binding.countText.setTextColor(Color.parseColor(SyteVoRepo.getStatusBgColor()))
         // The green header shadow appears only while the activity status is 0; any other status
         // clears the shadow colour, radius and offset.
         val isOnline = SyteVoRepo.status == 0
