@@ -8,9 +8,9 @@ import com.velreren.video.child.elrenia.dubbing.model.DubHomePageEntity
 import com.velreren.video.child.elrenia.dubbing.model.DubWorkEntity
 import com.velreren.video.child.elrenia.entities.ClubListItemData
 import com.velreren.video.child.elrenia.entities.ClubRankData
-import com.velreren.video.child.elrenia.v2.EventStyleConfig
-import com.velreren.video.child.elrenia.v2.HeaderData
-import com.velreren.video.child.httpmanager.ApiResource
+import com.velreren.video.child.elrenia.v2.ClubDetailRepository.EventStyleConfig
+import com.velreren.video.child.elrenia.v2.ClubDetailRepository.HeaderData
+import com.velreren.video.child.httpmanager.Resource
 import com.velreren.video.child.httpmanager.CartoonRequestManager
 import com.velreren.video.child.httpmanager.Status
 
@@ -70,7 +70,7 @@ class DubHomeViewModel : ViewModel() {
         currentAid = aid
         sourceType = source
         // A non-numeric aid is passed to the repo as 0.
-        SyteVoRepo.setActivityId(aid.toLongOrNull() ?: 0L)
+        SyteVoRepo.activityId = aid.toLongOrNull() ?: 0L
     }
 
     /**
@@ -91,32 +91,33 @@ class DubHomeViewModel : ViewModel() {
         data.mHomeHeadEntity?.let { head ->
             val header = HeaderData(
                 title = head.title ?: "",
-                participantCount = head.userNum ?: 0,
+                joinCount = head.userNum ?: 0,
                 worksCount = head.workNum ?: 0,
-                totalCountDesc = SyteVoRepo.formatEndTime(head),
-                countDown = (head.status ?: 0).toString(),
-                inviteBottomText = head.clickButtonUrl ?: "",
-                headerUrl = head.logo ?: "",
-                ipDesc = head.clickEvent,
-                ipConsent = "true" == head.scrawl,
-                upComingText = SyteVoRepo.statusToText(-1, true),
-                beginningText = SyteVoRepo.statusToText(0, true),
-                hasEndedText = SyteVoRepo.statusToText(1, true),
-                disableText = SyteVoRepo.statusToText(3, true),
+                endTime = SyteVoRepo.formatEndTime(head),
+                status = (head.status ?: 0).toString(),
+                clickButtonUrl = head.clickButtonUrl ?: "",
+                coverUrl = head.logo ?: "",
+                clickEvent = head.clickEvent,
+                isScrawl = "true" == head.scrawl,
+                joinButtonTextPending = SyteVoRepo.statusTextOf(-1, true),
+                joinButtonTextActive = SyteVoRepo.statusTextOf(0, true),
+                joinButtonTextAwarding = SyteVoRepo.statusTextOf(1, true),
+                joinButtonTextEnded = SyteVoRepo.statusTextOf(3, true),
                 joinButtonText = head.joinButtonText
             )
             headerState.setValue(header)
 
             styleConfigState.setValue(
                 EventStyleConfig(
-                    headerUrl = head.logo ?: "",
-                    titleColor = head.headFontColor ?: "#333333",
+                    logo = head.logo ?: "",
+                    headFontColor = head.headFontColor ?: "#333333",
                     joinButtonUrl = head.joinButtonUrl ?: "",
-                    navBgColor = head.headBgColor ?: "#FFFFFF",
-                    defaultBannerUrl = head.prizeBanner ?: "",
-                    activeBannerUrl = head.templateBanner ?: "",
-                    waitlistBannerUrl = "",
-                    allWorksTitle = "全部作品",
+                    headBgColor = head.headBgColor ?: "#FFFFFF",
+                    resourceId = null,
+                    prizeBanner = head.prizeBanner ?: "",
+                    templateBanner = head.templateBanner ?: "",
+                    prizeTitle = "",
+                    worksTitle = "全部作品",
                     joinButtonText = head.joinButtonText
                 )
             )
@@ -134,8 +135,8 @@ class DubHomeViewModel : ViewModel() {
         data.mIpList?.takeIf { it.isNotEmpty() }?.let { ipList ->
             items.add(ClubListItemData().apply {
                 holderType = 1288
-                ipListEntities = ipList
-                colorTitle = styleConfigState.getValue()?.titleColor
+                aiHomeIpList = ipList
+                headFontColor = styleConfigState.getValue()?.headFontColor
             })
         }
 
@@ -148,18 +149,15 @@ class DubHomeViewModel : ViewModel() {
             holderType = 1219
             title = "全部作品"
             showTitle = true
-            colorTitle = styleConfigState.getValue()?.titleColor
+            headFontColor = styleConfigState.getValue()?.headFontColor
         })
 
         val homeRankIconEntityList = data.mHomeRankIconList?.takeIf { it.isNotEmpty() }
         homeRankIconEntityList?.let {
             // Maps the full list again rather than the checked value; both are non-empty here.
             val convertList = data.mHomeRankIconList?.map { d ->
-                ClubRankData().apply {
-                    userIcon = d.userIcon ?: ""
-                    author = d.author ?: ""
+                ClubRankData(userIcon = d.userIcon ?: "", author = d.author ?: "", uid = d.uid ?: "").apply {
                     ticket = d.ticket
-                    uid = d.uid ?: ""
                 }
             } ?: emptyList()
 
@@ -202,7 +200,7 @@ class DubHomeViewModel : ViewModel() {
         SyteVoRepo.fetchHomePage { handleHomeResponse(it) }
     }
 
-    private fun handleHomeResponse(response: ApiResource) {
+    private fun handleHomeResponse(response: Resource<DubHomePageEntity?>) {
         loadingState.setValue(false)
         when (response.status) {
             Status.SUCCESS -> applyHomeData(response.data as? DubHomePageEntity)
@@ -228,7 +226,7 @@ class DubHomeViewModel : ViewModel() {
         SyteVoRepo.fetchMoreHomeWorks(page) { handleMoreWorksResponse(it) }
     }
 
-    private fun handleMoreWorksResponse(response: ApiResource) {
+    private fun handleMoreWorksResponse(response: Resource<List<DubWorkEntity>>) {
         loadingState.setValue(false)
         when (response.status) {
             Status.SUCCESS -> {

@@ -20,7 +20,7 @@ import com.velreren.video.child.elrenia.v2.view.EventHeaderView
 import com.velreren.video.child.elrenia.v2.viewholder.EventRankItemViewHolderV2
 import com.velreren.video.child.elrenia.view.StaggeredSpacingDecoration
 import com.velreren.video.child.baseview.BaseNewActivity
-import common.R as CommonR
+import com.velreren.video.child.R as CommonR
 import logging.Logger2
 import app.pingback3.PingbackHelper
 import app.sytevo.text.ActivityShareHelper
@@ -165,16 +165,16 @@ class SyteVoEventDetailActivity : BaseNewActivity(),
         mAdapter = ClubListAdapter(this, recreationKey)
         val dlm = StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL)
         dlm.gapStrategy = StaggeredGridLayoutManager.GAP_HANDLING_NONE
-        binding.rvContent.setLayoutManager(dlm)
-        binding.rvContent.setAdapter(mAdapter)
-        binding.rvContent.setItemAnimator(null)
-        binding.rvContent.addItemDecoration(
+        binding.recyclerView.setLayoutManager(dlm)
+        binding.recyclerView.setAdapter(mAdapter)
+        binding.recyclerView.setItemAnimator(null)
+        binding.recyclerView.addItemDecoration(
             StaggeredSpacingDecoration(this, resources.getDimensionPixelOffset(CommonR.dimen.item_spacing))
         )
-        binding.rvContent.addOnScrollListener(object : RecyclerView.OnScrollListener() {
+        binding.recyclerView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 super.onScrolled(recyclerView, dx, dy)
-                val offset = binding.rvContent.computeVerticalScrollOffset()
+                val offset = binding.recyclerView.computeVerticalScrollOffset()
                 // Alpha climbs linearly over the first 150 dp of scroll, e.g. 75 dp of offset
                 // gives 0.5, and stays at 1 past that.
                 val f = (offset.toFloat() / 150.dpToPx()).coerceIn(0f, 1f)
@@ -182,7 +182,7 @@ class SyteVoEventDetailActivity : BaseNewActivity(),
                 refreshTopBar(recyclerView)
                 // Reaching the bottom asks for the next page on every scroll event there, so
                 // repeated calls depend on loadNextPage ignoring loads already in flight.
-                if (!binding.rvContent.canScrollVertically(1)) {
+                if (!binding.recyclerView.canScrollVertically(1)) {
                     viewModel.loadNextPage()
                 }
             }
@@ -253,7 +253,7 @@ class SyteVoEventDetailActivity : BaseNewActivity(),
 
     private fun onListStateChanged(update: DubHomeViewModel.ListUpdate) {
         when (update) {
-            is DubHomeViewModel.ListUpdate.ReplaceList -> {
+            is DubHomeViewModel.ListUpdate.FirstKey -> {
                 val data = update.data
                 val isNotEmpty = data.any { it.holderType == 1286 }
                 if (data.isEmpty()) {
@@ -273,18 +273,18 @@ class SyteVoEventDetailActivity : BaseNewActivity(),
                 }
                 reportExposure(data)
             }
-            is DubHomeViewModel.ListUpdate.AppendList -> {
+            is DubHomeViewModel.ListUpdate.LoadMore -> {
                 // An appended page hides the empty view and is added after the current items; no
                 // placeholder is added for pages.
                 binding.topLayout.setVisibility(View.GONE)
-                mAdapter.setData(update.data, true)
+                mAdapter.setData(update.newData, true)
             }
         }
     }
 
     private fun onShareInfoChanged(it: ClubDetailRepository.HeaderData) {
-        SyteVoRepo.setShareContent(it.title)
-        SyteVoRepo.setShareUrl(it.coverUrl)
+        SyteVoRepo.shareContent = it.title
+        SyteVoRepo.shareUrl = it.coverUrl
         // The title goes to WebBridge only on the first change from empty to non-empty, and only
         // while this screen is the top activity.
         if (eventTitle.isEmpty() && it.title.isNotEmpty()) {
@@ -340,7 +340,7 @@ class SyteVoEventDetailActivity : BaseNewActivity(),
      * updates are skipped.
      */
     private fun getCoverView(): SyteVoEventCoverViewPhone? {
-        val holder = binding.rvContent.findViewHolderForAdapterPosition(0) ?: return null
+        val holder = binding.recyclerView.findViewHolderForAdapterPosition(0) ?: return null
         val view = holder.itemView
         return view as? SyteVoEventCoverViewPhone
     }
@@ -349,7 +349,7 @@ class SyteVoEventDetailActivity : BaseNewActivity(),
         getCoverView()?.let {
             it.bindItem(coverStyle, viewModel.styleConfig.value)
         }
-        refreshTopBar(binding.rvContent)
+        refreshTopBar(binding.recyclerView)
         PingbackHelper.sendBlock(
             babelStatics3,
             "join"
@@ -406,13 +406,13 @@ class SyteVoEventDetailActivity : BaseNewActivity(),
             list: List<DubHomeIpEntity>
         ) {
             val headFontColor = data.headFontColor ?: activity.viewModel.styleConfig.value?.headFontColor
-            val activityId = SyteVoRepo.getActivityId()
+            val activityId = SyteVoRepo.activityId
             // Large screens open the pad library with the share content and URL set from the
             // header, using empty strings when they are unset.
             if (DeviceUtils2.isLargeScreen()) {
-                val shareContent = SyteVoRepo.getShareContent() ?: ""
-                val shareUrl = SyteVoRepo.getShareUrl() ?: ""
-                SyteVoMaterialLibraryPadActivity.launch(
+                val shareContent = SyteVoRepo.shareContent ?: ""
+                val shareUrl = SyteVoRepo.shareUrl ?: ""
+                SyteVoMaterialLibraryPadActivity.start(
                     activity,
                     list,
                     headFontColor,
