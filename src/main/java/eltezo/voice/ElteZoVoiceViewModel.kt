@@ -476,14 +476,14 @@ class ElteZoVoiceViewModel : ViewModel() {
     /**
      * 确认当前音色，返回接口结果。
      */
-    private suspend fun requestConfirmUserVoice(voiceId: Long): Resource<AiResponse?> = suspendCoroutine { cont ->
-        SyteVoRepo.confirmUserVoice(voiceId.toString(), cont::resume)
+    private suspend fun requestConfirmUserVoice(voiceId: Long): Resource<AiResponse<*>> = suspendCoroutine { cont ->
+        SyteVoRepo.continueCloneUserVoice(voiceId.toString(), cont::resume)
     }
 
     /**
      * 保存音色名称（调用更新名称接口）。
      */
-    private suspend fun updateVoiceName(voiceId: Long, name: String): Resource<AiResponse?> = suspendCoroutine { cont ->
+    private suspend fun updateVoiceName(voiceId: Long, name: String): Resource<AiResponse<*>> = suspendCoroutine { cont ->
         SyteVoRepo.updateUserVoiceName(voiceId.toString(), name) { response ->
             cont.resume(response)
         }
@@ -540,7 +540,7 @@ class ElteZoVoiceViewModel : ViewModel() {
         val nameToSave = voiceName.take(10)
         viewModelScope.launch {
             // 前置校验音色名称
-            val validationResource = suspendCancellableCoroutine<Resource<AiResponse?>> { cont ->
+            val validationResource = suspendCancellableCoroutine<Resource<AiResponse<*>>> { cont ->
                 SyteVoRepo.checkKeywords(nameToSave) { response ->
                     if (cont.isActive) cont.resume(response)
                 }
@@ -559,7 +559,7 @@ class ElteZoVoiceViewModel : ViewModel() {
         }
     }
 
-    private fun isNameCheckSuccess(resource: Resource<AiResponse?>): Boolean {
+    private fun isNameCheckSuccess(resource: Resource<AiResponse<*>>): Boolean {
         return resource.status == Status.SUCCESS && resource.data?.resultCode == "A00000"
     }
 
