@@ -133,7 +133,7 @@ class DubPlayerControlView(context: Context, attrs: AttributeSet) : LiteBaseCont
     /**
      * 封面
      */
-    private fun showCover() {
+    fun showCover() {
         mCoverImg.visibility = View.VISIBLE
     }
 

@@ -29,7 +29,7 @@ import app.binding.HomePageBinding
 import app.sytevo.VoiceCloneProtocol
 import club.R
 import com.velreren.video.child.R as BaseR
-import cartoon.R as CartoonR
+import com.velreren.video.child.R as CartoonR
 import app.syrovel.SyteVoRepo
 import app.syrovel.MivoViaPublisher
 import app.syrovel.AudioPlayer
@@ -43,7 +43,7 @@ import record.VoicePreviewDialog
 import record.VoiceRecordDialog
 import app.sytevo.text.ActivityShareHelper
 import app.util6.ActivityStack
-import util.DateUtils
+import app.util6.DateUtils2
 import app.util6.EventBusUtils
 import com.velreren.video.child.utils.EventMessage
 import com.velreren.video.child.utils.NetworkUtils
@@ -163,8 +163,8 @@ class SyteVoActivity : BaseNewActivity(), MivoViaPublisher.PublishCallback {
     override fun onResume() {
         super.onResume()
         postProgressTicker()
-        if (viewModel.isVoiceListDirty()) {
-            viewModel.loadUserVoices()
+        if (viewModel.voiceListDirty) {
+            viewModel.loadVoiceList()
         }
         showCloneSuccessDialog()
     }
@@ -188,7 +188,7 @@ class SyteVoActivity : BaseNewActivity(), MivoViaPublisher.PublishCallback {
         super.onDestroy()
         litePlayer.release()
         mediaManager.reset()
-        viewModel.getHeartbeatManager().stopAll()
+        viewModel.pollingHeartbeatManager.stopAll()
         if (closedToTemplate) {
             // The event is posted on a later main-loop turn, not during onDestroy itself.
             Handler(Looper.getMainLooper()).post {
@@ -204,7 +204,7 @@ class SyteVoActivity : BaseNewActivity(), MivoViaPublisher.PublishCallback {
             return
         }
         PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPageAndBlock(getBabelStatics3(), "dhw_back", "dhw_back"))
-        if (!viewModel.isDirty()) {
+        if (!viewModel.isDirtyFlag()) {
             finish()
             return
         }
@@ -222,8 +222,8 @@ class SyteVoActivity : BaseNewActivity(), MivoViaPublisher.PublishCallback {
             // The flag is a sticky OR: once set it stays set until the success dialog is shown,
             // even if a later event carries showSuccess false.
             showCloneSuccess = event != null && event.showSuccess || showCloneSuccess
-            viewModel.setVoiceListDirty(true)
-            viewModel.loadUserVoices()
+            viewModel.voiceListDirty = true
+            viewModel.loadVoiceList()
             return
         }
         // Navigation is posted and checked against finishing or destroyed, so it does not run on a
@@ -239,14 +239,14 @@ class SyteVoActivity : BaseNewActivity(), MivoViaPublisher.PublishCallback {
         }
     }
 
-    override fun onPublishFinished() {
+    override fun onFinished() {
         // Clears the guard so a later ready video can start a new composition.
         compositionRequesting = false
         compositionTask = null
     }
 
-    override fun onPublishSuccess() {
-        DialogFactory.finishLoading(videoLoadingDialog)
+    override fun onStarted() {
+        DialogFactory.completeProgressAnimation(videoLoadingDialog)
         binding.root.postDelayed({
             if (!isFinishing && !isDestroyed) {
                 dismissVideoLoading()
@@ -254,9 +254,9 @@ class SyteVoActivity : BaseNewActivity(), MivoViaPublisher.PublishCallback {
         }, 350L)
     }
 
-    override fun onPublishFailed(message: String) {
+    override fun onError(message: String) {
         dismissVideoLoading()
-        viewModel.setVideoError(message)
+        viewModel.onGenerateVideoFailed(message)
     }
 
     private fun initBinding() {
@@ -299,10 +299,10 @@ class SyteVoActivity : BaseNewActivity(), MivoViaPublisher.PublishCallback {
     private fun bindClickListeners() {
         binding.backIcon.setOnClickListener { onBackPressed() }
         binding.menuIcon.setOnClickListener {
-            val workName = viewModel.getWorkLive().value?.title
-            val shareCover = SyteVoRepo.getShareCover()
-                ?: viewModel.getWorkLive().value?.img.orEmpty()
-            val activityId = SyteVoRepo.getActivityId().toString()
+            val workName = viewModel.workLiveData.value?.title
+            val shareCover = SyteVoRepo.shareCover
+                ?: viewModel.workLiveData.value?.img.orEmpty()
+            val activityId = SyteVoRepo.activityId.toString()
             ActivityShareHelper.shareHotActivityUrl(this, workName, shareCover, activityId, getBabelStatics3())
             PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPageAndBlock(getBabelStatics3(), "share", "share"))
         }
@@ -330,11 +330,11 @@ class SyteVoActivity : BaseNewActivity(), MivoViaPublisher.PublishCallback {
             return
         }
         viewModel.resetGenerationState()
-        viewModel.setTemplateId(templateId)
-        viewModel.setWorkId(workId)
+        viewModel.templateId = templateId
+        viewModel.workId = workId
         setDurationSeconds(0L)
         viewModel.loadTemplateInfo()
-        viewModel.loadUserVoices()
+        viewModel.loadVoiceList()
     }
 
     private var hostLayoutListener: View.OnLayoutChangeListener? = null
@@ -391,7 +391,7 @@ class SyteVoActivity : BaseNewActivity(), MivoViaPublisher.PublishCallback {
             resetPlayerConfig()
         }
         if (refreshWork) {
-            viewModel.clearWork()
+            viewModel.resetAll()
         }
         // Clearing previewVideoId lets loadPreviewVideo prepare the player again even for the same
         // video id.
@@ -403,30 +403,30 @@ class SyteVoActivity : BaseNewActivity(), MivoViaPublisher.PublishCallback {
     private fun observeViewModel() {
         // Every emission runs all these steps; startCreatingOnce and loadPreviewVideo guard
         // themselves against running again for the same work.
-        viewModel.getWorkLive().observe(this) { work ->
+        viewModel.workLiveData.observe(this) { work ->
             if (work != null) {
                 startCreatingOnce(work)
                 updateDuration(work.duration)
                 refreshGenerateButton()
                 showHasCreationDialogIfNeeded(work)
-                viewModel.syncRolesWithVoices(work.extractRoleList(), work.timbre ?: emptyList())
+                viewModel.initDefaultVoices(work.extractRoleList(), work.timbre ?: emptyList())
                 loadPreviewVideo(work)
             }
         }
-        viewModel.getTagsLive().observe(this) { tags ->
+        viewModel.selectedTagsLiveData.observe(this) { tags ->
             renderSelectedTags(binding.hsSelectedTags, binding.rvSelectedTags, tags)
             refreshGenerateButton()
         }
-        viewModel.getLineItemsLive().observe(this) { items ->
+        viewModel.linesLiveData.observe(this) { items ->
             previewAdapter.setItems(items)
         }
-        viewModel.getUserVoicesLive().observe(this) { voices ->
+        viewModel.userVoicesLiveData.observe(this) { voices ->
             if (timbreDialog?.dialog?.isShowing == true) {
                 refreshTimbreDialog(voices)
             }
             showCloneSuccessDialog()
         }
-        viewModel.getGenerateVideoStateLive().observe(this) { state ->
+        viewModel.generateVideoStateLiveData.observe(this) { state ->
             when (state) {
                 SyteVoViewModel.GenerationState.LOADING -> refreshGenerateButton(true)
                 SyteVoViewModel.GenerationState.SUCCESS -> refreshGenerateButton(false)
@@ -434,7 +434,7 @@ class SyteVoActivity : BaseNewActivity(), MivoViaPublisher.PublishCallback {
                 else -> refreshGenerateButton(false)
             }
         }
-        viewModel.getErrorMessageLive().observe(this) { message ->
+        viewModel.errorMessageLiveData.observe(this) { message ->
             if (!message.isNullOrBlank()) {
                 ToastUtils.showShortText(message)
             }
@@ -442,7 +442,7 @@ class SyteVoActivity : BaseNewActivity(), MivoViaPublisher.PublishCallback {
     }
 
     private fun refreshGenerateButton(loading: Boolean = false) {
-        val enabled = !loading && viewModel.canGenerateVideo()
+        val enabled = !loading && viewModel.canCreateVideo()
         binding.moreIcon.isEnabled = enabled
         binding.moreIcon.setImageResource(
             if (enabled) R.drawable.ic_generate_enabled else R.drawable.ic_generate_disabled
@@ -465,7 +465,7 @@ class SyteVoActivity : BaseNewActivity(), MivoViaPublisher.PublishCallback {
     ) {
         // Tags are sorted by group before display; the sort is stable, so order within a group is
         // kept.
-        val sortedTags = tags.sortedWith(compareBy { tagOrder(it.type) })
+        val sortedTags = tags.sortedWith(compareBy { tagOrder(it.category) })
         val isEmpty = sortedTags.isEmpty()
         container.visibility = if (!isEmpty) View.VISIBLE else View.GONE
         layout.removeAllViews()
@@ -482,7 +482,7 @@ class SyteVoActivity : BaseNewActivity(), MivoViaPublisher.PublishCallback {
         val strokeColor = ContextCompat.getColor(this, BaseR.color.tag_stroke)
         sortedTags.forEachIndexed { index, tag ->
             val tagView = AcgTagView(this)
-            tagView.text = tag.name
+            tagView.text = tag.label
             tagView.setTextColor(textColor)
             tagView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 12.0f)
             tagView.gravity = Gravity.CENTER
@@ -515,12 +515,12 @@ class SyteVoActivity : BaseNewActivity(), MivoViaPublisher.PublishCallback {
     }
 
     private fun showVoiceDialog() {
-        val voices = viewModel.getUserVoicesLive().value ?: emptyList()
+        val voices = viewModel.userVoicesLiveData.value ?: emptyList()
         showTimbreDialog(voices)
     }
 
     private fun openLineStyleDialog() {
-        val work = viewModel.getWorkLive().value ?: return
+        val work = viewModel.workLiveData.value ?: return
         val lineStyles = work.parseLineStyleTags()
         val lineThemes = work.parseLineThemeTags()
         pausePreview()
@@ -530,8 +530,8 @@ class SyteVoActivity : BaseNewActivity(), MivoViaPublisher.PublishCallback {
             supportFragmentManager,
             lineStyles,
             lineThemes,
-            viewModel.getLineStyleLive().value,
-            viewModel.getLineThemeLive().value,
+            viewModel.lineStyleTagsLiveData.value,
+            viewModel.lineThemeTagsLiveData.value,
             getBabelStatics3(),
             maxHeight
         ) { lineStyle, lineTheme ->
@@ -540,7 +540,7 @@ class SyteVoActivity : BaseNewActivity(), MivoViaPublisher.PublishCallback {
     }
 
     private fun openDialectDialog() {
-        val work = viewModel.getWorkLive().value ?: return
+        val work = viewModel.workLiveData.value ?: return
         val dialects = work.videoDialect ?: emptyList()
         if (dialects.isEmpty()) {
             Logger.warn("SyteVoAct", "videoDialect is empty")
@@ -552,7 +552,7 @@ class SyteVoActivity : BaseNewActivity(), MivoViaPublisher.PublishCallback {
             this,
             supportFragmentManager,
             dialects,
-            viewModel.getDialectLive().value,
+            viewModel.videoDialectSelectedLiveData.value,
             mediaManager,
             getBabelStatics3(),
             maxHeight
@@ -562,8 +562,8 @@ class SyteVoActivity : BaseNewActivity(), MivoViaPublisher.PublishCallback {
     }
 
     private fun showTimbreDialog(baseVoices: List<ClubAiUserVoice>) {
-        val work = viewModel.getWorkLive().value ?: return
-        val remoteRoles = viewModel.getRoleIdsLive().value
+        val work = viewModel.workLiveData.value ?: return
+        val remoteRoles = viewModel.roleListLiveData.value
         val roleList = if (!remoteRoles.isNullOrEmpty()) remoteRoles else work.extractRoleList()
         if (roleList.isEmpty()) {
             Logger.warn("SyteVoAct", "roleList is empty")
@@ -597,8 +597,8 @@ class SyteVoActivity : BaseNewActivity(), MivoViaPublisher.PublishCallback {
             getBabelStatics3(),
             dialogHeight,
             { config -> viewModel.setVoiceConfig(config, hasNoVoiceSelection) },
-            { VoiceCloneProtocol.open(this, getBabelStatics3(), work.cloneText) },
-            { _ -> viewModel.loadUserVoices() },
+            { VoiceCloneProtocol.verifyFenbeMexThen(this, getBabelStatics3(), work.cloneText) },
+            { _ -> viewModel.loadVoiceList() },
             { dismissedDialog ->
                 if (timbreDialog == dismissedDialog) {
                     timbreDialog = null
@@ -650,7 +650,7 @@ class SyteVoActivity : BaseNewActivity(), MivoViaPublisher.PublishCallback {
         val successDialog = CartoonCommonDialog.Builder(this)
             .setStyle(CartoonCommonDialog.DialogStyle.happy_tips_style)
             .setMessage(message.toString())
-            .setCancelable(true)
+            .setCancelableOnTouchOutside(true)
             .setPositiveButton(getString(R.string.confirm)) { _, _ ->
                 PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPageAndBlock(getBabelStatics3(), "clone_success_pop", "ok"))
             }
@@ -669,22 +669,22 @@ class SyteVoActivity : BaseNewActivity(), MivoViaPublisher.PublishCallback {
     }
 
     private fun onGenerateVideoClick() {
-        if (!viewModel.canGenerateVideo()) {
+        if (!viewModel.canCreateVideo()) {
             ToastUtils.showShortText(getString(R.string.cannot_generate_tip))
             return
         }
         PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPageAndBlock(getBabelStatics3(), "generate_video", "generate_video"))
-        val workId = viewModel.getWorkId()
-        val timbreParam = viewModel.getTimbreParam()
+        val workId = viewModel.resolveWorkId()
+        val timbreParam = viewModel.buildVoiceConfig()
         // When timbres are required every role needs one; without a timbre parameter a dialect
         // must be selected, otherwise nothing is sent.
-        if (viewModel.isTimbreRequired() && timbreParam.isNullOrBlank()) {
+        if (viewModel.hasVoiceConfigs() && timbreParam.isNullOrBlank()) {
             ToastUtils.showShortText("\u8bf7\u5148\u4e3a\u5168\u90e8\u89d2\u8272\u9009\u62e9\u97f3\u8272")
             refreshGenerateButton()
             return
         }
         if (timbreParam.isNullOrBlank()) {
-            val dialect = viewModel.getDialectLive().value
+            val dialect = viewModel.videoDialectSelectedLiveData.value
             if (dialect.isNullOrBlank()) {
                 refreshGenerateButton()
                 return
@@ -697,12 +697,12 @@ class SyteVoActivity : BaseNewActivity(), MivoViaPublisher.PublishCallback {
         val token = ++videoToken
         videoStartTime = System.currentTimeMillis()
         Logger.info("SyteVoAct", "[PERF] video generation START, workId=$workId")
-        viewModel.onVideoGenerateStart()
+        viewModel.onGenerateVideoStarted()
         showVideoLoading()
         SyteVoRepo.createVideo(
             workId,
-            viewModel.getTemplateId(),
-            viewModel.getDialectLive().value,
+            viewModel.templateId,
+            viewModel.videoDialectSelectedLiveData.value,
             timbreParam
         ) { resource ->
             if (isFinishing || isDestroyed) return@createVideo
@@ -727,13 +727,13 @@ class SyteVoActivity : BaseNewActivity(), MivoViaPublisher.PublishCallback {
     private fun onVideoCreated(workId: String?, createdId: String?, token: Int) {
         val targetId = createdId ?: workId
         if (!targetId.isNullOrBlank()) {
-            viewModel.setGeneratingWorkId(targetId)
+            viewModel.updateWorkId(targetId)
             startVideoPolling(targetId, token)
             return
         }
-        viewModel.refreshWork({ _ ->
+        viewModel.refreshUserData({ _ ->
             if (!isFinishing && !isDestroyed && !videoCancelled && token == videoToken) {
-                val refreshedId = viewModel.getWorkId()
+                val refreshedId = viewModel.resolveWorkId()
                 if (!refreshedId.isNullOrBlank()) {
                     startVideoPolling(refreshedId, token)
                 } else {
@@ -754,27 +754,27 @@ class SyteVoActivity : BaseNewActivity(), MivoViaPublisher.PublishCallback {
             ToastUtils.showShortText("\u8bf7\u9009\u62e9\u98ce\u683c\u3001\u4e3b\u9898\u6216\u8f93\u5165\u81ea\u5b9a\u4e49\u4e3b\u9898")
             return
         }
-        val work = viewModel.getWorkLive().value ?: return
-        val workId = viewModel.getWorkId()
+        val work = viewModel.workLiveData.value ?: return
+        val workId = viewModel.resolveWorkId()
         cancelPendingTask()
         scriptCancelled = false
         // A new script run invalidates callbacks from any earlier run through the token, and the
         // earlier poll has already been stopped by cancelPendingTask.
         val token = ++scriptToken
-        viewModel.onScriptGenerateStart()
+        viewModel.onGenerateLinesStarted()
         showScriptLoading()
         // A status of 1 or more means the work already exists, so lines are recreated against its
         // id; a blank id here is a failure and no request is sent.
         if (work.status >= 1) {
             if (!workId.isNullOrBlank()) {
-                SyteVoRepo.recreateLines(style, theme, workId, viewModel.getTemplateId()) { resource ->
+                SyteVoRepo.recreateLines(style, theme, workId, viewModel.templateId) { resource ->
                     if (isFinishing || isDestroyed) return@recreateLines
                     if (scriptCancelled || token != scriptToken) return@recreateLines
                     if (resource.status == Status.SUCCESS) {
                         // When the response carries no positive id, the existing work id is kept
                         // for polling.
                         val lineWorkId = resource.data?.id?.takeIf { it > 0L }?.toString() ?: workId
-                        viewModel.updateWork(lineWorkId, work.status)
+                        viewModel.updateWorkId(lineWorkId, work.status)
                         startLinesPolling(lineWorkId, PollingHeartbeatManager.TaskType.RECREATE_LINES, token, style, theme)
                     } else {
                         showGenerateFailure(resource.message)
@@ -785,13 +785,13 @@ class SyteVoActivity : BaseNewActivity(), MivoViaPublisher.PublishCallback {
             showGenerateFailure("\u4f5c\u54c1\u4fe1\u606f\u5f02\u5e38\uff0c\u8bf7\u91cd\u8bd5")
             return
         }
-        SyteVoRepo.createLines(style, theme, viewModel.getTemplateId()) { resource ->
+        SyteVoRepo.createLines(style, theme, viewModel.templateId) { resource ->
             if (isFinishing || isDestroyed) return@createLines
             if (scriptCancelled || token != scriptToken) return@createLines
             if (resource.status == Status.SUCCESS) {
                 val lineWorkId = resource.data?.id?.takeIf { it > 0L }?.toString()
                 if (!lineWorkId.isNullOrBlank()) {
-                    viewModel.updateWork(lineWorkId, work.status)
+                    viewModel.updateWorkId(lineWorkId, work.status)
                     startLinesPolling(lineWorkId, PollingHeartbeatManager.TaskType.CREATE_LINES, token, style, theme)
                 } else {
                     showGenerateFailure("\u4f5c\u54c1\u4fe1\u606f\u5f02\u5e38\uff0c\u8bf7\u91cd\u8bd5")
@@ -806,7 +806,7 @@ class SyteVoActivity : BaseNewActivity(), MivoViaPublisher.PublishCallback {
         // A loading dialog already on screen is reused, not stacked; the script dialog auto-times
         // out after 6 s, the video dialog after 60 s.
         if (scriptLoadingDialog?.dialog?.isShowing == true) return
-        scriptLoadingDialog = DialogFactory.showLoadingDialog(
+        scriptLoadingDialog = DialogFactory.showGeneratingDialog(
             supportFragmentManager,
             this,
             "\u53f0\u8bcd\u751f\u6210\u4e2d\u2026",
@@ -824,7 +824,7 @@ class SyteVoActivity : BaseNewActivity(), MivoViaPublisher.PublishCallback {
 
     private fun showVideoLoading() {
         if (videoLoadingDialog?.dialog?.isShowing == true) return
-        videoLoadingDialog = DialogFactory.showLoadingDialog(
+        videoLoadingDialog = DialogFactory.showGeneratingDialog(
             supportFragmentManager,
             this,
             "\u89c6\u9891\u751f\u6210\u4e2d\u2026",
@@ -839,7 +839,7 @@ class SyteVoActivity : BaseNewActivity(), MivoViaPublisher.PublishCallback {
     }
 
     private fun showExitWarning() {
-        DialogFactory.showExitWarningDialog(supportFragmentManager, {
+        DialogFactory.showAiQuitConfirmDialog(supportFragmentManager, {
             PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPageAndBlock(getBabelStatics3(), "exit_warning", "exit"))
             finish()
         }, {
@@ -849,7 +849,7 @@ class SyteVoActivity : BaseNewActivity(), MivoViaPublisher.PublishCallback {
     }
 
     private fun showSaveDraftDialog() {
-        DialogFactory.showSaveDraftDialog(supportFragmentManager) {
+        DialogFactory.showSavedDraftDialog(supportFragmentManager) {
             PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPageAndBlock(getBabelStatics3(), "save_draft", "ok"))
             KtvRecordEntryHelper.openSyteVoPage(this)
             finish()
@@ -888,7 +888,7 @@ class SyteVoActivity : BaseNewActivity(), MivoViaPublisher.PublishCallback {
         scriptToken++
         cancelPendingTask()
         dismissScriptLoading()
-        viewModel.setScriptError(null)
+        viewModel.onGenerateLinesFailed(null)
     }
 
     private fun cancelScriptAndFinish() {
@@ -907,7 +907,7 @@ class SyteVoActivity : BaseNewActivity(), MivoViaPublisher.PublishCallback {
         videoToken++
         cancelVideoTask()
         dismissVideoLoading()
-        viewModel.setVideoError(null)
+        viewModel.onGenerateVideoFailed(null)
         // When no template page sits below this screen, the save-draft dialog is shown instead.
         if (wasPolling && !closeToTemplatePageAndNotifySavedDraft()) {
             showSaveDraftDialog()
@@ -954,7 +954,7 @@ class SyteVoActivity : BaseNewActivity(), MivoViaPublisher.PublishCallback {
         val taskId = pendingTaskId
         val taskType = pendingTaskType
         if (!taskId.isNullOrBlank() && taskType != null) {
-            viewModel.getHeartbeatManager().stopPolling(taskId, taskType)
+            viewModel.pollingHeartbeatManager.stopPolling(taskId, taskType)
         }
         clearPendingTask()
     }
@@ -962,7 +962,7 @@ class SyteVoActivity : BaseNewActivity(), MivoViaPublisher.PublishCallback {
     private fun cancelVideoTask() {
         val taskId = pendingVideoId
         if (!taskId.isNullOrBlank()) {
-            viewModel.getHeartbeatManager().stopPolling(taskId, PollingHeartbeatManager.TaskType.CREATE_VIDEO)
+            viewModel.pollingHeartbeatManager.stopPolling(taskId, PollingHeartbeatManager.TaskType.CREATE_VIDEO)
         }
         pendingVideoId = null
         videoPolling = false
@@ -971,7 +971,7 @@ class SyteVoActivity : BaseNewActivity(), MivoViaPublisher.PublishCallback {
     private fun dismissScriptLoading() {
         // The dialog is cancelled through DialogFactory before dismissal; dismissAllowingStateLoss
         // is used once the activity is finishing, where a state-checked dismiss is not wanted.
-        DialogFactory.cancelLoading(scriptLoadingDialog)
+        DialogFactory.stopProgressAnimation(scriptLoadingDialog)
         if (!isFinishing && !isDestroyed) {
             scriptLoadingDialog?.dismiss()
         } else {
@@ -981,7 +981,7 @@ class SyteVoActivity : BaseNewActivity(), MivoViaPublisher.PublishCallback {
     }
 
     private fun dismissVideoLoading() {
-        DialogFactory.cancelLoading(videoLoadingDialog)
+        DialogFactory.stopProgressAnimation(videoLoadingDialog)
         if (!isFinishing && !isDestroyed) {
             videoLoadingDialog?.dismiss()
         } else {
@@ -1009,14 +1009,14 @@ class SyteVoActivity : BaseNewActivity(), MivoViaPublisher.PublishCallback {
         // Drops repeat calls while a publish is in flight; onPublishFinished clears the guard.
         if (compositionRequesting) return
         compositionRequesting = true
-        compositionTask = MivoViaPublisher.publish(this, work, this)
+        compositionTask = MivoViaPublisher.submitWork(this, work, this)
     }
 
     private fun buildPlayerExtras(tvId: String, cover: String?): JSONObject {
         val extras = JSONObject()
         extras.put("tvId", tvId)
         extras.put("cover", cover ?: "")
-        val rpage: CharSequence = getBabelStatics3()?.getRpage() ?: ""
+        val rpage: CharSequence = getBabelStatics3()?.getRseat() ?: ""
         // An empty rpage falls back to the phone page name.
         extras.put("rpage", if (rpage.isEmpty()) "ai_creation_phone" else rpage)
         extras.put("playIconRes", R.drawable.ic_preview_play)
@@ -1133,7 +1133,7 @@ class SyteVoActivity : BaseNewActivity(), MivoViaPublisher.PublishCallback {
     private fun resetPlayerConfig() {
         val config = QYPlayerConfig.Builder().copyFrom(defaultPlayerConfig).build()
         litePlayer.setConfig(config)
-        litePlayer.setPlayOnReady(false)
+        litePlayer.onStateChanged(false)
     }
 
     private fun measureAvailableBottomSpace(): Int {
@@ -1256,7 +1256,7 @@ class SyteVoActivity : BaseNewActivity(), MivoViaPublisher.PublishCallback {
     }
 
     private fun updateProgressFromPlayer() {
-        val playerDuration = litePlayer.duration().coerceAtLeast(0L)
+        val playerDuration = litePlayer.getDuration().coerceAtLeast(0L)
         if (playerDuration > 0L) {
             // The player's duration replaces the work's duration once it is known; until then the
             // seconds from the work are used.
@@ -1312,7 +1312,7 @@ class SyteVoActivity : BaseNewActivity(), MivoViaPublisher.PublishCallback {
     }
 
     private fun formatDuration(seconds: Long): String {
-        return DateUtils.getDurationStr(seconds.coerceAtLeast(0L))
+        return DateUtils2.formatClock(seconds.coerceAtLeast(0L))
     }
 
     private fun startCreatingOnce(work: ClubAiLinesVideoWork) {
@@ -1321,9 +1321,9 @@ class SyteVoActivity : BaseNewActivity(), MivoViaPublisher.PublishCallback {
         // "creating__" means both ids were absent or non-positive, so no timing starts;
         // creatingStarted stays false so a later work can still start it.
         if (key == "creating__") return
-        setTimingKey(key)
+        onPageChange(key)
         creatingStarted = true
-        startTiming()
+        sendPageStat()
     }
 
     private fun buildCreatingKey(work: ClubAiLinesVideoWork): String {
@@ -1347,11 +1347,11 @@ class SyteVoActivity : BaseNewActivity(), MivoViaPublisher.PublishCallback {
     ) {
         pendingTaskId = lineId
         pendingTaskType = taskType
-        viewModel.getHeartbeatManager().startPolling(
+        viewModel.pollingHeartbeatManager.startPolling(
             taskType,
             lineId,
-            callback = object : PollingHeartbeatManager.Callback {
-                override fun onPolling(taskType: PollingHeartbeatManager.TaskType, count: Int) {
+            callback = object : PollingHeartbeatManager.PollingCallback {
+                override fun onProgress(taskType: PollingHeartbeatManager.TaskType, count: Int) {
                     Logger.debug("SyteVoAct", "line polling #$count")
                 }
 
@@ -1361,7 +1361,7 @@ class SyteVoActivity : BaseNewActivity(), MivoViaPublisher.PublishCallback {
                     }
                 }
 
-                override fun onFailure(taskType: PollingHeartbeatManager.TaskType, message: String?) {
+                override fun onFailure(taskType: PollingHeartbeatManager.TaskType, message: String) {
                     if (!isFinishing && !isDestroyed && !scriptCancelled && token == scriptToken) {
                         showGenerateFailure(message)
                     }
@@ -1369,19 +1369,19 @@ class SyteVoActivity : BaseNewActivity(), MivoViaPublisher.PublishCallback {
 
                 // The pending task is cleared before the refresh so a later cancel does not try to
                 // stop a poll that has already finished.
-                override fun onSuccess(taskType: PollingHeartbeatManager.TaskType, work: ClubAiLinesVideoWork?) {
+                override fun onSuccess(taskType: PollingHeartbeatManager.TaskType, work: ClubAiLinesVideoWork) {
                     if (isFinishing || isDestroyed || scriptCancelled || token != scriptToken) return
                     clearPendingTask()
-                    viewModel.refreshWork({ refreshedWork ->
+                    viewModel.refreshUserData({ refreshedWork ->
                         if (!isFinishing && !isDestroyed && !scriptCancelled && token == scriptToken) {
-                            DialogFactory.finishLoading(scriptLoadingDialog)
+                            DialogFactory.completeProgressAnimation(scriptLoadingDialog)
                             // The 350 ms delay lets the loading dialog show its finished state
                             // before it is dismissed and the new lines are applied; the same delay
                             // is used after a publish succeeds.
                             binding.root.postDelayed({
                                 if (!isFinishing && !isDestroyed) {
                                     dismissScriptLoading()
-                                    viewModel.applyRefreshedLines(refreshedWork, lineStyle, lineTheme)
+                                    viewModel.onGenerateLinesSucceeded(refreshedWork, lineStyle, lineTheme)
                                 }
                             }, 350L)
                         }
@@ -1403,7 +1403,7 @@ class SyteVoActivity : BaseNewActivity(), MivoViaPublisher.PublishCallback {
     private fun showGenerateFailure(message: String?) {
         cancelPendingTask()
         dismissScriptLoading()
-        viewModel.setScriptError(null)
+        viewModel.onGenerateLinesFailed(null)
         // After state is saved no dialog is shown, but the task and the loading dialog are still
         // cleared.
         if (supportFragmentManager.isStateSaved) return
@@ -1418,7 +1418,7 @@ class SyteVoActivity : BaseNewActivity(), MivoViaPublisher.PublishCallback {
     private fun showVideoFailure(message: String?) {
         cancelVideoTask()
         dismissVideoLoading()
-        viewModel.setVideoError(null)
+        viewModel.onGenerateVideoFailed(null)
         if (supportFragmentManager.isStateSaved) return
         DialogFactory.showGenerateFailDialog(supportFragmentManager, message)
     }
@@ -1432,11 +1432,11 @@ class SyteVoActivity : BaseNewActivity(), MivoViaPublisher.PublishCallback {
         cancelVideoTask()
         pendingVideoId = videoId
         videoPolling = true
-        viewModel.getHeartbeatManager().startPolling(
+        viewModel.pollingHeartbeatManager.startPolling(
             PollingHeartbeatManager.TaskType.CREATE_VIDEO,
             videoId,
-            callback = object : PollingHeartbeatManager.Callback {
-                override fun onPolling(taskType: PollingHeartbeatManager.TaskType, count: Int) {
+            callback = object : PollingHeartbeatManager.PollingCallback {
+                override fun onProgress(taskType: PollingHeartbeatManager.TaskType, count: Int) {
                     Logger.debug("SyteVoAct", "video polling #$count")
                 }
 
@@ -1446,7 +1446,7 @@ class SyteVoActivity : BaseNewActivity(), MivoViaPublisher.PublishCallback {
                     }
                 }
 
-                override fun onFailure(taskType: PollingHeartbeatManager.TaskType, message: String?) {
+                override fun onFailure(taskType: PollingHeartbeatManager.TaskType, message: String) {
                     if (!isFinishing && !isDestroyed && !videoCancelled && token == videoToken) {
                         Logger.info(
                             "SyteVoAct",
@@ -1459,11 +1459,11 @@ class SyteVoActivity : BaseNewActivity(), MivoViaPublisher.PublishCallback {
                 // Success stops listening for this video run: the pending id and polling flag are
                 // cleared before the refresh, so a back press during the refresh no longer counts
                 // as cancelling an active poll and shows no save-draft prompt.
-                override fun onSuccess(taskType: PollingHeartbeatManager.TaskType, work: ClubAiLinesVideoWork?) {
+                override fun onSuccess(taskType: PollingHeartbeatManager.TaskType, work: ClubAiLinesVideoWork) {
                     if (isFinishing || isDestroyed || videoCancelled || token != videoToken) return
                     pendingVideoId = null
                     videoPolling = false
-                    viewModel.refreshWork({ readyWork ->
+                    viewModel.refreshUserData({ readyWork ->
                         if (!isFinishing && !isDestroyed && !videoCancelled && token == videoToken) {
                             Logger.info(
                                 "SyteVoAct",
@@ -1472,7 +1472,7 @@ class SyteVoActivity : BaseNewActivity(), MivoViaPublisher.PublishCallback {
                             // Composition starts only once the refreshed work carries a ready
                             // video; startCompositionRequest drops repeat calls while
                             // compositionRequesting is set.
-                            viewModel.applyReadyVideo(readyWork) { readyVideoWork ->
+                            viewModel.onGenerateVideoSucceeded(readyWork) { readyVideoWork ->
                                 startCompositionRequest(readyVideoWork)
                             }
                         }

@@ -756,7 +756,7 @@ class SyteVoPadActivity : BaseNewActivity(), MivoViaPublisher.PublishCallback {
 
     private fun formatDuration(seconds: Long): String {
         val safeSeconds = seconds.coerceAtLeast(0L)
-        return DateUtils2.getDurationStr(safeSeconds)
+        return DateUtils2.formatClock(safeSeconds)
     }
 
     private fun startProgressTicker() {
