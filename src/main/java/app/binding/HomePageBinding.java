@@ -106,6 +106,24 @@ public final class HomePageBinding implements ViewBinding {
     @NonNull
     public final View shadowView;
 
+    @NonNull
+    public final RelativeLayout qyVideoHostView;
+
+    @NonNull
+    public final RecyclerView rvLinesPreview;
+
+    @NonNull
+    public final ImageView ivLinesPreviewScrollbar;
+
+    @NonNull
+    public final FrameLayout progressContainer;
+
+    @NonNull
+    public final HorizontalScrollView hsSelectedTags;
+
+    @NonNull
+    public final LinearLayout rvSelectedTags;
+
     private HomePageBinding(@NonNull ConstraintLayout constraintLayout, @NonNull ConstraintLayout constraintLayout2,
                            @NonNull NotchRelativeLayout notchRelativeLayout, @NonNull RelativeLayout relativeLayout,
                            @NonNull ImageView imageView, @NonNull ImageView imageView2, @NonNull ImageView imageView3,
@@ -114,7 +132,10 @@ public final class HomePageBinding implements ViewBinding {
                            @NonNull ImageView imageView6, @NonNull ImageView imageView7, @NonNull ImageView imageView8,
                            @NonNull LinearLayout linearLayout, @NonNull NestedScrollView nestedScrollView, @NonNull RoundRelativeLayout roundRelativeLayout,
                            @NonNull RecyclerView recyclerView, @NonNull LinearLayout linearLayout2, @NonNull ImageView imageView9,
-                           @NonNull TextView textView, @NonNull TextView textView2, @NonNull View view, @NonNull View view2) {
+                           @NonNull TextView textView, @NonNull TextView textView2, @NonNull View view, @NonNull View view2,
+                           @NonNull RelativeLayout qyVideoHostView, @NonNull RecyclerView rvLinesPreview,
+                           @NonNull ImageView ivLinesPreviewScrollbar, @NonNull FrameLayout progressContainer,
+                           @NonNull HorizontalScrollView hsSelectedTags, @NonNull LinearLayout rvSelectedTags) {
         this.rootView = constraintLayout;
         this.mainLayout = constraintLayout2;
         this.notchLayout = notchRelativeLayout;
@@ -141,6 +162,12 @@ public final class HomePageBinding implements ViewBinding {
         this.subtitleText = textView2;
         this.dividerView = view;
         this.shadowView = view2;
+        this.qyVideoHostView = qyVideoHostView;
+        this.rvLinesPreview = rvLinesPreview;
+        this.ivLinesPreviewScrollbar = ivLinesPreviewScrollbar;
+        this.progressContainer = progressContainer;
+        this.hsSelectedTags = hsSelectedTags;
+        this.rvSelectedTags = rvSelectedTags;
     }
 
     /**
@@ -238,12 +265,31 @@ public final class HomePageBinding implements ViewBinding {
                                                                                                             // two views of the same type, such as two ImageViews
                                                                                                             // or two ConstraintLayouts, still compiles but binds
                                                                                                             // the wrong view.
-                                                                                                            return new HomePageBinding((ConstraintLayout) view,
-                                                                                                                constraintLayout, notchRelativeLayout, relativeLayout, imageView, imageView2, imageView3,
-                                                                                                                imageView4, imageView5, constraintLayout2, constraintLayout3, frameLayout,
-                                                                                                                horizontalScrollView, imageView6, imageView7, imageView8, linearLayout,
-                                                                                                                nestedScrollView, roundRelativeLayout, recyclerView, linearLayout2, imageView9,
-                                                                                                                textView, textView2, divider, shadow);
+                                                                                                            // The creation screen's own views: the video host, the
+                                                                                                            // lines preview with its scrollbar, the progress row and
+                                                                                                            // the selected-tag strip.
+                                                                                                            i = R.id.qy_video_host_view;
+                                                                                                            RelativeLayout videoHost = (RelativeLayout) ViewBindings.findChildViewById(view, i);
+                                                                                                            i = R.id.rv_lines_preview;
+                                                                                                            RecyclerView linesPreview = (RecyclerView) ViewBindings.findChildViewById(view, i);
+                                                                                                            i = R.id.iv_lines_preview_scrollbar;
+                                                                                                            ImageView linesScrollbar = (ImageView) ViewBindings.findChildViewById(view, i);
+                                                                                                            i = R.id.progress_container;
+                                                                                                            FrameLayout progress = (FrameLayout) ViewBindings.findChildViewById(view, i);
+                                                                                                            i = R.id.hs_selected_tags;
+                                                                                                            HorizontalScrollView tagScroll = (HorizontalScrollView) ViewBindings.findChildViewById(view, i);
+                                                                                                            i = R.id.rv_selected_tags;
+                                                                                                            LinearLayout tagRow = (LinearLayout) ViewBindings.findChildViewById(view, i);
+                                                                                                            if (videoHost != null && linesPreview != null && linesScrollbar != null
+                                                                                                                    && progress != null && tagScroll != null && tagRow != null) {
+                                                                                                                return new HomePageBinding((ConstraintLayout) view,
+                                                                                                                    constraintLayout, notchRelativeLayout, relativeLayout, imageView, imageView2, imageView3,
+                                                                                                                    imageView4, imageView5, constraintLayout2, constraintLayout3, frameLayout,
+                                                                                                                    horizontalScrollView, imageView6, imageView7, imageView8, linearLayout,
+                                                                                                                    nestedScrollView, roundRelativeLayout, recyclerView, linearLayout2, imageView9,
+                                                                                                                    textView, textView2, divider, shadow, videoHost, linesPreview, linesScrollbar,
+                                                                                                                    progress, tagScroll, tagRow);
+                                                                                                            }
                                                                                                         }
                                                                                                     }
                                                                                                 }

@@ -78,6 +78,67 @@ public final class PlayerControlsBinding implements ViewBinding {
     @NonNull
     public final View touchView;
 
+    // The AI creation screen's own views, looked up after the player controls.
+    @NonNull
+    public final IncludedLayoutBinding titleBar;
+
+    @NonNull
+    public final RelativeLayout qyVideoHostView;
+
+    @NonNull
+    public final ConstraintLayout clContent;
+
+    @NonNull
+    public final FrameLayout flPreviewContainer;
+
+    @NonNull
+    public final FrameLayout layoutPreviewCard;
+
+    @NonNull
+    public final FrameLayout layoutPlayerFrame;
+
+    @NonNull
+    public final LinearLayout layoutBottomBar;
+
+    @NonNull
+    public final FrameLayout layoutProgress;
+
+    @NonNull
+    public final View viewProgressTrack;
+
+    @NonNull
+    public final View viewProgressFill;
+
+    @NonNull
+    public final TextView tvCurrentTime;
+
+    @NonNull
+    public final TextView tvTotalTime;
+
+    @NonNull
+    public final RecyclerView rvLinesPreview;
+
+    @NonNull
+    public final ImageView ivLinesPreviewScrollbar;
+
+    @NonNull
+    public final HorizontalScrollView hsSelectedTags;
+
+    @NonNull
+    public final LinearLayout rvSelectedTags;
+
+    @NonNull
+    public final View btnAiScript;
+
+    @NonNull
+    public final View btnVoice;
+
+    @NonNull
+    public final View btnDialect;
+
+    @NonNull
+    public final ImageView ivGenerateVideo;
+
     private PlayerControlsBinding(@NonNull ConstraintLayout root,
             @NonNull ConstraintLayout topPanel,
             @NonNull ConstraintLayout bottomPanel,
@@ -102,7 +163,27 @@ public final class PlayerControlsBinding implements ViewBinding {
             @NonNull TextView titleText,
             @NonNull TextView timeText,
             @NonNull View gestureView,
-            @NonNull View touchView) {
+            @NonNull View touchView,
+            @NonNull IncludedLayoutBinding titleBar,
+            @NonNull RelativeLayout qyVideoHostView,
+            @NonNull ConstraintLayout clContent,
+            @NonNull FrameLayout flPreviewContainer,
+            @NonNull FrameLayout layoutPreviewCard,
+            @NonNull FrameLayout layoutPlayerFrame,
+            @NonNull LinearLayout layoutBottomBar,
+            @NonNull FrameLayout layoutProgress,
+            @NonNull View viewProgressTrack,
+            @NonNull View viewProgressFill,
+            @NonNull TextView tvCurrentTime,
+            @NonNull TextView tvTotalTime,
+            @NonNull RecyclerView rvLinesPreview,
+            @NonNull ImageView ivLinesPreviewScrollbar,
+            @NonNull HorizontalScrollView hsSelectedTags,
+            @NonNull LinearLayout rvSelectedTags,
+            @NonNull View btnAiScript,
+            @NonNull View btnVoice,
+            @NonNull View btnDialect,
+            @NonNull ImageView ivGenerateVideo) {
         this.root = root;
         this.topPanel = topPanel;
         this.bottomPanel = bottomPanel;
@@ -128,6 +209,26 @@ public final class PlayerControlsBinding implements ViewBinding {
         this.timeText = timeText;
         this.gestureView = gestureView;
         this.touchView = touchView;
+        this.titleBar = titleBar;
+        this.qyVideoHostView = qyVideoHostView;
+        this.clContent = clContent;
+        this.flPreviewContainer = flPreviewContainer;
+        this.layoutPreviewCard = layoutPreviewCard;
+        this.layoutPlayerFrame = layoutPlayerFrame;
+        this.layoutBottomBar = layoutBottomBar;
+        this.layoutProgress = layoutProgress;
+        this.viewProgressTrack = viewProgressTrack;
+        this.viewProgressFill = viewProgressFill;
+        this.tvCurrentTime = tvCurrentTime;
+        this.tvTotalTime = tvTotalTime;
+        this.rvLinesPreview = rvLinesPreview;
+        this.ivLinesPreviewScrollbar = ivLinesPreviewScrollbar;
+        this.hsSelectedTags = hsSelectedTags;
+        this.rvSelectedTags = rvSelectedTags;
+        this.btnAiScript = btnAiScript;
+        this.btnVoice = btnVoice;
+        this.btnDialect = btnDialect;
+        this.ivGenerateVideo = ivGenerateVideo;
     }
 
     /**
@@ -223,7 +324,71 @@ public final class PlayerControlsBinding implements ViewBinding {
                                                                                                 if (touchView != null) {
                                                                                                     // root and bottomPanel are passed as the same
                                                                                                     // object.
-                                                                                                    return new PlayerControlsBinding(root, topPanel, bottomPanel, playIcon, pauseIcon, nextIcon, prevIcon, controlPanel, progressFrame, episodeScroll, lockIcon, fullscreenIcon, danmakuIcon, overlayFrame, sideBar, roundPanel, hintPanel, tipLayout, episodeList, actionBar, includedBinding, titleText, timeText, gestureView, touchView);
+                                                                                                    missing: {
+                                                                                                    id = R.id.title_bar;
+                                                                                                    View titleBarView = ViewBindings.findChildViewById(view, id);
+                                                                                                    if (titleBarView == null) break missing;
+                                                                                                    IncludedLayoutBinding titleBar = IncludedLayoutBinding.bind(titleBarView);
+                                                                                                    id = R.id.qy_video_host_view;
+                                                                                                    RelativeLayout qyVideoHostView = ViewBindings.findChildViewById(view, id);
+                                                                                                    if (qyVideoHostView == null) break missing;
+                                                                                                    id = R.id.cl_content;
+                                                                                                    ConstraintLayout clContent = ViewBindings.findChildViewById(view, id);
+                                                                                                    if (clContent == null) break missing;
+                                                                                                    id = R.id.fl_preview_container;
+                                                                                                    FrameLayout flPreviewContainer = ViewBindings.findChildViewById(view, id);
+                                                                                                    if (flPreviewContainer == null) break missing;
+                                                                                                    id = R.id.layout_preview_card;
+                                                                                                    FrameLayout layoutPreviewCard = ViewBindings.findChildViewById(view, id);
+                                                                                                    if (layoutPreviewCard == null) break missing;
+                                                                                                    id = R.id.layout_player_frame;
+                                                                                                    FrameLayout layoutPlayerFrame = ViewBindings.findChildViewById(view, id);
+                                                                                                    if (layoutPlayerFrame == null) break missing;
+                                                                                                    id = R.id.layout_bottom_bar;
+                                                                                                    LinearLayout layoutBottomBar = ViewBindings.findChildViewById(view, id);
+                                                                                                    if (layoutBottomBar == null) break missing;
+                                                                                                    id = R.id.layout_progress;
+                                                                                                    FrameLayout layoutProgress = ViewBindings.findChildViewById(view, id);
+                                                                                                    if (layoutProgress == null) break missing;
+                                                                                                    id = R.id.view_progress_track;
+                                                                                                    View viewProgressTrack = ViewBindings.findChildViewById(view, id);
+                                                                                                    if (viewProgressTrack == null) break missing;
+                                                                                                    id = R.id.view_progress_fill;
+                                                                                                    View viewProgressFill = ViewBindings.findChildViewById(view, id);
+                                                                                                    if (viewProgressFill == null) break missing;
+                                                                                                    id = R.id.tv_current_time;
+                                                                                                    TextView tvCurrentTime = ViewBindings.findChildViewById(view, id);
+                                                                                                    if (tvCurrentTime == null) break missing;
+                                                                                                    id = R.id.tv_total_time;
+                                                                                                    TextView tvTotalTime = ViewBindings.findChildViewById(view, id);
+                                                                                                    if (tvTotalTime == null) break missing;
+                                                                                                    id = R.id.rv_lines_preview;
+                                                                                                    RecyclerView rvLinesPreview = ViewBindings.findChildViewById(view, id);
+                                                                                                    if (rvLinesPreview == null) break missing;
+                                                                                                    id = R.id.iv_lines_preview_scrollbar;
+                                                                                                    ImageView ivLinesPreviewScrollbar = ViewBindings.findChildViewById(view, id);
+                                                                                                    if (ivLinesPreviewScrollbar == null) break missing;
+                                                                                                    id = R.id.hs_selected_tags;
+                                                                                                    HorizontalScrollView hsSelectedTags = ViewBindings.findChildViewById(view, id);
+                                                                                                    if (hsSelectedTags == null) break missing;
+                                                                                                    id = R.id.rv_selected_tags;
+                                                                                                    LinearLayout rvSelectedTags = ViewBindings.findChildViewById(view, id);
+                                                                                                    if (rvSelectedTags == null) break missing;
+                                                                                                    id = R.id.btn_ai_script;
+                                                                                                    View btnAiScript = ViewBindings.findChildViewById(view, id);
+                                                                                                    if (btnAiScript == null) break missing;
+                                                                                                    id = R.id.btn_voice;
+                                                                                                    View btnVoice = ViewBindings.findChildViewById(view, id);
+                                                                                                    if (btnVoice == null) break missing;
+                                                                                                    id = R.id.btn_dialect;
+                                                                                                    View btnDialect = ViewBindings.findChildViewById(view, id);
+                                                                                                    if (btnDialect == null) break missing;
+                                                                                                    id = R.id.iv_generate_video;
+                                                                                                    ImageView ivGenerateVideo = ViewBindings.findChildViewById(view, id);
+                                                                                                    if (ivGenerateVideo == null) break missing;
+                                                                                                    return new PlayerControlsBinding(root, topPanel, bottomPanel, playIcon, pauseIcon, nextIcon, prevIcon, controlPanel, progressFrame, episodeScroll, lockIcon, fullscreenIcon, danmakuIcon, overlayFrame, sideBar, roundPanel, hintPanel, tipLayout, episodeList, actionBar, includedBinding, titleText, timeText, gestureView, touchView,
+                                                                                                            titleBar, qyVideoHostView, clContent, flPreviewContainer, layoutPreviewCard, layoutPlayerFrame, layoutBottomBar, layoutProgress, viewProgressTrack, viewProgressFill, tvCurrentTime, tvTotalTime, rvLinesPreview, ivLinesPreviewScrollbar, hsSelectedTags, rvSelectedTags, btnAiScript, btnVoice, btnDialect, ivGenerateVideo);
+                                                                                                    }
                                                                                                 }
                                                                                             }
                                                                                         }

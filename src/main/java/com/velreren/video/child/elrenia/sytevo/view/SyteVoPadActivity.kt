@@ -51,7 +51,7 @@ import app.util6.EventBusUtils
 import com.velreren.video.child.utils.EventMessage
 import app.util6.NetworkUtils2
 import app.util6.ToastUtils
-import clubvoice.ElteZoVoiceProtocol
+import app.sytevo.VoiceCloneProtocol
 import com.iqiyi.video.qyplayersdk.model.QYPlayerConfig
 import com.iqiyi.video.qyplayersdk.model.QYPlayerControlConfig
 import com.iqiyi.video.qyplayersdk.model.QYPlayerStatisticsConfig
@@ -131,7 +131,7 @@ class SyteVoPadActivity : BaseNewActivity(), MivoViaPublisher.PublishCallback {
     private val firstFrameTimeoutTask = Runnable { onFirstFrameTimeout() }
     private val pollPlayingTask = Runnable { pollPlayingState() }
     private val pauseResetTask = Runnable {
-        litePlayer.stop()
+        litePlayer.pause()
         resetPlayerConfig()
     }
     private val adapterDataObserver = object : RecyclerView.AdapterDataObserver() {
@@ -141,17 +141,17 @@ class SyteVoPadActivity : BaseNewActivity(), MivoViaPublisher.PublishCallback {
     }
 
 
-    override fun registerEventBus(): Boolean = true
+    override fun shouldRegisterBus(): Boolean = true
 
 
-    override fun enableFullScreen(): Boolean = true
+    fun enableFullScreen(): Boolean = true
 
     /**
      * Like line generation, the loading dialog shows its finish state for 350 ms before it is
      * dismissed.
      */
-    override fun onPublishSucceeded() {
-        DialogFactory.finishLoading(videoLoadingDialog)
+    override fun onStarted() {
+        DialogFactory.completeProgressAnimation(videoLoadingDialog)
         binding.root.postDelayed({
             if (!isFinishing && !isDestroyed) {
                 dismissVideoLoading()
@@ -159,12 +159,12 @@ class SyteVoPadActivity : BaseNewActivity(), MivoViaPublisher.PublishCallback {
         }, 350L)
     }
 
-    override fun onPublishFailed(message: String) {
+    override fun onError(message: String) {
         dismissVideoLoading()
         viewModel.onGenerateVideoFailed(message)
     }
 
-    override fun onPublishFinished() {
+    override fun onFinished() {
         lineGenerationStarted = false
         pendingPublish = null
     }
@@ -194,7 +194,7 @@ class SyteVoPadActivity : BaseNewActivity(), MivoViaPublisher.PublishCallback {
         super.onDestroy()
         litePlayer.release()
         mediaManager.release()
-        viewModel.heartbeatManager.stopAll()
+        viewModel.pollingHeartbeatManager.stopAll()
         if (needsRelaunch) {
             // Posted to the next main-loop turn so subscribers receive the event after this
             // activity's destruction has completed.
@@ -215,8 +215,8 @@ class SyteVoPadActivity : BaseNewActivity(), MivoViaPublisher.PublishCallback {
     override fun onResume() {
         super.onResume()
         startProgressTicker()
-        if (viewModel.isVoiceListDirty()) {
-            viewModel.reloadWorkData()
+        if (viewModel.voiceListDirty) {
+            viewModel.loadVoiceList()
         }
         showCloneSuccessDialog()
     }
@@ -229,7 +229,7 @@ class SyteVoPadActivity : BaseNewActivity(), MivoViaPublisher.PublishCallback {
         super.onPause()
         removeProgressTicker()
         pausePlayerAndReset()
-        litePlayer.stop()
+        litePlayer.pause()
         resetPlayerConfig()
         mediaManager.pause()
     }
@@ -241,7 +241,7 @@ class SyteVoPadActivity : BaseNewActivity(), MivoViaPublisher.PublishCallback {
     override fun onBackPressed() {
         if (dismissLoadingDialogs() || dismissTopDialog()) return
         PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPageAndBlock(getBabelStatics3(), "dhw_back", "dhw_back"))
-        if (!viewModel.isDirty()) {
+        if (!viewModel.isDirtyFlag()) {
             finish()
             return
         }
@@ -265,13 +265,13 @@ class SyteVoPadActivity : BaseNewActivity(), MivoViaPublisher.PublishCallback {
     }
 
     private fun bindClickListeners() {
-        binding.titleBar.ivBack.setOnClickListener { onBackPressed() }
-        binding.titleBar.ivShare.setOnClickListener {
-            val work = viewModel.workLive.value as? ClubAiLinesVideoWork
+        binding.titleBar.backButton.setOnClickListener { onBackPressed() }
+        binding.titleBar.shareButton.setOnClickListener {
+            val work = viewModel.workLiveData.value as? ClubAiLinesVideoWork
             val title = work?.title
 
             val cover = SyteVoRepo.getShareCover()
-                ?: ((viewModel.workLive.value as? ClubAiLinesVideoWork)?.img ?: "")
+                ?: ((viewModel.workLiveData.value as? ClubAiLinesVideoWork)?.img ?: "")
             val params = SyteVoRepo.getShareWorkId().toString()
             ActivityShareHelper.share(
                 this,
@@ -298,38 +298,38 @@ class SyteVoPadActivity : BaseNewActivity(), MivoViaPublisher.PublishCallback {
     }
 
     private fun bindViewModel() {
-        viewModel.workLive.observe(this) { work ->
+        viewModel.workLiveData.observe(this) { work ->
             if (work == null) return@observe
             handleLineStatusOnce(work)
             updateDuration(work.duration)
             updateGenerateButton()
             showRecoveryDialog(work)
-            viewModel.updateRoles(work.extractRoleList(), work.timbre ?: emptyList())
+            viewModel.initDefaultVoices(work.extractRoleList(), work.timbre ?: emptyList())
             loadVideoIfChanged(work)
-            binding.titleBar.ivShare.visibility = View.INVISIBLE
+            binding.titleBar.shareButton.visibility = View.INVISIBLE
         }
 
         with(viewModel) {
-            tagsLive.observe(this@SyteVoPadActivity) { tags ->
+            selectedTagsLiveData.observe(this@SyteVoPadActivity) { tags ->
                 renderSelectedTags(binding.hsSelectedTags, binding.rvSelectedTags, tags)
                 updateGenerateButton()
             }
-            lineItemsLive.observe(this@SyteVoPadActivity) { items ->
+            linesLiveData.observe(this@SyteVoPadActivity) { items ->
                 previewAdapter.setItems(items)
             }
-            userVoices.observe(this@SyteVoPadActivity) { items ->
+            userVoicesLiveData.observe(this@SyteVoPadActivity) { items ->
                 if (timbreDialog?.dialog?.isShowing == true) {
                     refreshTimbreDialog(items)
                 }
                 showCloneSuccessDialog()
             }
-            generateVideoStateLive.observe(this@SyteVoPadActivity) { state ->
+            generateVideoStateLiveData.observe(this@SyteVoPadActivity) { state ->
                 when (state) {
                     SyteVoViewModel.GenerationState.LOADING -> updateGenerateButton(true)
                     else -> updateGenerateButton()
                 }
             }
-            errorMessageLive.observe(this@SyteVoPadActivity) { message ->
+            errorMessageLiveData.observe(this@SyteVoPadActivity) { message ->
                 if (!message.isNullOrBlank()) {
                     ToastUtils.show(message)
                 }
@@ -347,11 +347,11 @@ class SyteVoPadActivity : BaseNewActivity(), MivoViaPublisher.PublishCallback {
             return
         }
         viewModel.resetGenerationState()
-        viewModel.setTemplateId(templateId)
-        viewModel.setWorkId(workId)
+        viewModel.templateId = templateId
+        viewModel.workId = workId
         setDurationSeconds(0L)
         viewModel.loadTemplateInfo()
-        viewModel.reloadWorkData()
+        viewModel.loadVoiceList()
     }
 
     /**
@@ -378,16 +378,16 @@ class SyteVoPadActivity : BaseNewActivity(), MivoViaPublisher.PublishCallback {
         // "creating__" means neither activityId nor templateId was positive, so it waits for a
         // later work update that carries them.
         if (key == "creating__") return
-        setPageKey(key)
+        setRpage(key)
         lineStatusHandled = true
-        sendPageShow()
+        sendPageStat()
     }
 
     private fun startVideoPolling(taskId: String, seq: Int) {
         cancelVideoPolling()
         videoTaskId = taskId
         videoTaskActive = true
-        viewModel.heartbeatManager.startPolling(
+        viewModel.pollingHeartbeatManager.startPolling(
             PollingHeartbeatManager.TaskType.CREATE_VIDEO,
             taskId,
             callback = object : PollingHeartbeatManager.PollingCallback {
@@ -403,7 +403,7 @@ class SyteVoPadActivity : BaseNewActivity(), MivoViaPublisher.PublishCallback {
                     if (videoCanceled || seq != videoRequestSeq) return
                     videoTaskId = null
                     videoTaskActive = false
-                    viewModel.refreshWork(
+                    viewModel.refreshUserData(
                         { readyWork ->
                             if (!isFinishing && !isDestroyed && !videoCanceled && seq == videoRequestSeq) {
                                 // Elapsed seconds since onGenerateVideo, e.g. 45300 ms gives 45.3.
@@ -449,7 +449,7 @@ class SyteVoPadActivity : BaseNewActivity(), MivoViaPublisher.PublishCallback {
     ) {
         lineTaskId = taskId
         lineTaskType = taskType
-        viewModel.heartbeatManager.startPolling(
+        viewModel.pollingHeartbeatManager.startPolling(
             taskType,
             taskId,
             callback = object : PollingHeartbeatManager.PollingCallback {
@@ -461,10 +461,10 @@ class SyteVoPadActivity : BaseNewActivity(), MivoViaPublisher.PublishCallback {
                     if (isFinishing || isDestroyed) return
                     if (scriptCanceled || seq != scriptRequestSeq) return
                     clearLineTaskFields()
-                    viewModel.refreshWork(
+                    viewModel.refreshUserData(
                         { refreshedWork ->
                             if (!isFinishing && !isDestroyed && !scriptCanceled && seq == scriptRequestSeq) {
-                                DialogFactory.finishLoading(scriptLoadingDialog)
+                                DialogFactory.completeProgressAnimation(scriptLoadingDialog)
                                 binding.root.postDelayed({
                                     if (!isFinishing && !isDestroyed) {
                                         dismissScriptLoading()
@@ -500,7 +500,7 @@ class SyteVoPadActivity : BaseNewActivity(), MivoViaPublisher.PublishCallback {
         val taskId = lineTaskId
         val taskType = lineTaskType
         if (!taskId.isNullOrBlank() && taskType != null) {
-            viewModel.heartbeatManager.stopPolling(taskId, taskType)
+            viewModel.pollingHeartbeatManager.stopPolling(taskId, taskType)
         }
         clearLineTaskFields()
     }
@@ -513,7 +513,7 @@ class SyteVoPadActivity : BaseNewActivity(), MivoViaPublisher.PublishCallback {
     private fun cancelVideoPolling() {
         val taskId = videoTaskId
         if (!taskId.isNullOrBlank()) {
-            viewModel.heartbeatManager.stopPolling(taskId, PollingHeartbeatManager.TaskType.CREATE_VIDEO)
+            viewModel.pollingHeartbeatManager.stopPolling(taskId, PollingHeartbeatManager.TaskType.CREATE_VIDEO)
         }
         videoTaskId = null
         videoTaskActive = false
@@ -551,7 +551,7 @@ class SyteVoPadActivity : BaseNewActivity(), MivoViaPublisher.PublishCallback {
         awaitingFirstFrame = false
         resetPlayerConfig()
         // The listener is registered even when autoplay is skipped.
-        litePlayer.setOnMovieStartListener {
+        litePlayer.setMovieStartListener {
             Logger.info("SyteVoPadAct", "onMovieStart callback")
             onFirstFrameVisible("movieStart")
         }
@@ -560,10 +560,10 @@ class SyteVoPadActivity : BaseNewActivity(), MivoViaPublisher.PublishCallback {
             return
         }
         Logger.info("SyteVoPadAct", "tryAutoPlayPreview start")
-        litePlayer.applyPlayerConfig(withMuteConfig(litePlayer.currentPlayerConfig()))
+        litePlayer.setConfig(withMuteConfig(litePlayer.getConfig()))
         awaitingFirstFrame = true
         playerControlView.showLoading()
-        litePlayer.start()
+        litePlayer.play()
         // Two paths detect the first frame: the movie-start callback and polling isPlaying every
         // 100 ms; if neither fires within 1500 ms the preview gives up and goes idle.
         binding.qyVideoHostView.postDelayed(firstFrameTimeoutTask, 1500L)
@@ -587,7 +587,7 @@ class SyteVoPadActivity : BaseNewActivity(), MivoViaPublisher.PublishCallback {
         awaitingFirstFrame = false
         binding.qyVideoHostView.removeCallbacks(pollPlayingTask)
         playerControlView.showIdle()
-        litePlayer.stop()
+        litePlayer.pause()
         resetPlayerConfig()
     }
 
@@ -642,14 +642,14 @@ class SyteVoPadActivity : BaseNewActivity(), MivoViaPublisher.PublishCallback {
     private fun pausePreviewPlayback() {
         pausePlayerAndReset()
         if (litePlayer.isPlaying()) {
-            litePlayer.stop()
+            litePlayer.pause()
         }
     }
 
     private fun renderSelectedTags(container: View, tagContainer: LinearLayout, tags: List<SyteVoViewModel.SelectedTag>) {
         // Display order is line_style, line_theme, voice, dialect, then anything else.
         val sorted = tags.sortedWith { left, right ->
-            compareValues(tagTypeOf(left.type), tagTypeOf(right.type))
+            compareValues(tagTypeOf(left.category), tagTypeOf(right.category))
         }
         container.visibility = if (sorted.isNotEmpty()) View.VISIBLE else View.GONE
         tagContainer.removeAllViews()
@@ -716,7 +716,7 @@ class SyteVoPadActivity : BaseNewActivity(), MivoViaPublisher.PublishCallback {
      * clamped to [0, total], and is 0 while total is unknown.
      */
     private fun updateProgress() {
-        val totalMs = litePlayer.durationMs().coerceAtLeast(0L)
+        val totalMs = litePlayer.getDuration().coerceAtLeast(0L)
         if (totalMs > 0L) {
             durationMs = totalMs
         }
@@ -725,7 +725,7 @@ class SyteVoPadActivity : BaseNewActivity(), MivoViaPublisher.PublishCallback {
             playbackPositionMs = total
         }
         val currentMs = if (total > 0L) {
-            litePlayer.positionMs().coerceIn(0L, total)
+            litePlayer.getCurrentPosition().coerceIn(0L, total)
         } else {
             0L
         }
@@ -779,7 +779,7 @@ class SyteVoPadActivity : BaseNewActivity(), MivoViaPublisher.PublishCallback {
         val shouldUpdateDuration = lastVideoId > 0L
         pausePlayerAndReset()
         litePlayer.release()
-        litePlayer.setPlayData(buildPlayInfo(videoId.toString(), work.img))
+        litePlayer.prepare(buildPlayInfo(videoId.toString(), work.img))
         lastVideoId = videoId
         if (shouldUpdateDuration) {
             setDurationSeconds(work.duration)
@@ -940,7 +940,7 @@ class SyteVoPadActivity : BaseNewActivity(), MivoViaPublisher.PublishCallback {
     }
 
     private fun updateGenerateButton(loading: Boolean = false) {
-        val enabled = !loading && viewModel.canSubmitConfig()
+        val enabled = !loading && viewModel.canCreateVideo()
         binding.ivGenerateVideo.isEnabled = enabled
         binding.ivGenerateVideo.setImageResource(
             if (enabled) ClubDrawables.btn_generate_enabled else ClubDrawables.btn_generate_disabled
@@ -948,24 +948,24 @@ class SyteVoPadActivity : BaseNewActivity(), MivoViaPublisher.PublishCallback {
     }
 
     private fun openLineStyleDialog() {
-        val work = viewModel.workLive.value as? ClubAiLinesVideoWork ?: return
+        val work = viewModel.workLiveData.value as? ClubAiLinesVideoWork ?: return
         val styleList = work.parseLineStyleTags()
         val themeList = work.parseLineThemeTags()
         pausePreviewPlayback()
-        AiLineStyleSelectDialog.show(
+        AiLineStyleSelectDialog.create(
             this,
             supportFragmentManager,
             styleList,
             themeList,
-            viewModel.lineStyleLive.value as? String,
-            viewModel.lineThemeLive.value as? String,
+            viewModel.lineStyleTagsLiveData.value as? String,
+            viewModel.lineThemeTagsLiveData.value as? String,
             getBabelStatics3(),
             resultCallback = { style, theme -> generateWithStyleAndTheme(style, theme) }
         )
     }
 
     private fun openDialectDialog() {
-        val work = viewModel.workLive.value as? ClubAiLinesVideoWork ?: return
+        val work = viewModel.workLiveData.value as? ClubAiLinesVideoWork ?: return
         val dialectList = work.videoDialect ?: emptyList()
         if (dialectList.isEmpty()) {
             Logger.warn("SyteVoPadAct", "videoDialect is empty")
@@ -976,7 +976,7 @@ class SyteVoPadActivity : BaseNewActivity(), MivoViaPublisher.PublishCallback {
             this,
             supportFragmentManager,
             dialectList,
-            viewModel.dialectLive.value as? String,
+            viewModel.videoDialectSelectedLiveData.value as? String,
             mediaManager,
             getBabelStatics3(),
             resultCallback = { dialect -> viewModel.setDialect(dialect) }
@@ -984,13 +984,13 @@ class SyteVoPadActivity : BaseNewActivity(), MivoViaPublisher.PublishCallback {
     }
 
     private fun openTimbreDialog() {
-        val voices = viewModel.userVoices.value as? List<ClubAiUserVoice> ?: emptyList()
+        val voices = viewModel.userVoicesLiveData.value as? List<ClubAiUserVoice> ?: emptyList()
         showTimbreSelectDialog(voices)
     }
 
     private fun showTimbreSelectDialog(userVoices: List<ClubAiUserVoice>) {
-        val work = viewModel.workLive.value as? ClubAiLinesVideoWork ?: return
-        val viewModelRoleList = viewModel.roleIdsLive.value as? List<String>
+        val work = viewModel.workLiveData.value as? ClubAiLinesVideoWork ?: return
+        val viewModelRoleList = viewModel.roleListLiveData.value as? List<String>
         val roleList = if (!viewModelRoleList.isNullOrEmpty()) viewModelRoleList else work.extractRoleList()
         if (roleList.isEmpty()) {
             Logger.warn("SyteVoPadAct", "roleList is empty")
@@ -1008,8 +1008,8 @@ class SyteVoPadActivity : BaseNewActivity(), MivoViaPublisher.PublishCallback {
 
         // Captured when the dialog opens and passed to setVoiceConfig when it closes, so the
         // result is judged against the state at open time.
-        val hasCurrentVoice = viewModel.hasCurrentVoice()
-        timbreDialog = AiTimbreSelectDialog.show(
+        val hasCurrentVoice = viewModel.hasVoiceConfigs()
+        timbreDialog = AiTimbreSelectDialog.createTimbreSelectDialog(
             this,
             supportFragmentManager,
             roleList,
@@ -1019,9 +1019,9 @@ class SyteVoPadActivity : BaseNewActivity(), MivoViaPublisher.PublishCallback {
             work.voiceBaseOssUrl,
             mediaManager,
             getBabelStatics3(),
-            resultCallback = { voiceMap -> viewModel.setVoiceConfig(voiceMap, hasCurrentVoice) },
-            onCloneClick = { ElteZoVoiceProtocol.launch(this, getBabelStatics3(), work.cloneText) },
-            refreshTimbreList = { _ -> viewModel.reloadWorkData() },
+            onConfirm = { voiceMap -> viewModel.setVoiceConfig(voiceMap, hasCurrentVoice) },
+            onCloneEntry = { VoiceCloneProtocol.verifyFenbeMexThen(this, getBabelStatics3(), work.cloneText) },
+            onUserVoiceDeleted = { _ -> viewModel.loadVoiceList() },
             onDismiss = { dialog -> if (timbreDialog === dialog) timbreDialog = null }
         )
         // Posted so the popup is checked after the new dialog has been shown.
@@ -1074,7 +1074,7 @@ class SyteVoPadActivity : BaseNewActivity(), MivoViaPublisher.PublishCallback {
             ToastUtils.show("请选择风格、主题或输入自定义主题")
             return
         }
-        val work = viewModel.workLive.value as? ClubAiLinesVideoWork ?: return
+        val work = viewModel.workLiveData.value as? ClubAiLinesVideoWork ?: return
         val workId = viewModel.workId
         cancelLinePolling()
         // Cleared only after cancelLinePolling, so the flag guards just the request being started;
@@ -1092,20 +1092,20 @@ class SyteVoPadActivity : BaseNewActivity(), MivoViaPublisher.PublishCallback {
                 showScriptError("作品信息异常，请重试")
                 return
             }
-            SyteVoRepo.regenerateLines(
+            SyteVoRepo.recreateLines(
                 styleTag,
                 customTag,
                 workId,
-                viewModel.currentTemplateId()
+                viewModel.templateId
             ) { result ->
-                if (isFinishing || isDestroyed) return@regenerateLines
-                if (scriptCanceled || seq != scriptRequestSeq) return@regenerateLines
+                if (isFinishing || isDestroyed) return@recreateLines
+                if (scriptCanceled || seq != scriptRequestSeq) return@recreateLines
                 if (result.status == Status.SUCCESS) {
                     // Falls back to the workId as the polling task id when the response carries no
                     // positive id.
                     val taskId = result.data?.id?.takeIf { it > 0L }?.toString() ?: workId
                     // 保存任务轮询参数并启动轮询
-                    viewModel.onLinesTaskCreated(taskId, work.status)
+                    viewModel.updateWorkId(taskId, work.status)
                     pollLinesTask(
                         taskId = taskId,
                         taskType = PollingHeartbeatManager.TaskType.RECREATE_LINES,
@@ -1121,7 +1121,7 @@ class SyteVoPadActivity : BaseNewActivity(), MivoViaPublisher.PublishCallback {
             SyteVoRepo.createLines(
                 styleTag,
                 customTag,
-                viewModel.currentTemplateId()
+                viewModel.templateId
             ) { result ->
                 if (isFinishing || isDestroyed) return@createLines
                 if (scriptCanceled || seq != scriptRequestSeq) return@createLines
@@ -1130,7 +1130,7 @@ class SyteVoPadActivity : BaseNewActivity(), MivoViaPublisher.PublishCallback {
                     // missing or non-positive id is treated as an error.
                     val taskId = result.data?.id?.takeIf { it > 0L }?.toString()
                     if (!taskId.isNullOrBlank()) {
-                        viewModel.onLinesTaskCreated(taskId, work.status)
+                        viewModel.updateWorkId(taskId, work.status)
                         pollLinesTask(
                             taskId = taskId,
                             taskType = PollingHeartbeatManager.TaskType.CREATE_LINES,
@@ -1149,14 +1149,14 @@ class SyteVoPadActivity : BaseNewActivity(), MivoViaPublisher.PublishCallback {
     }
 
     private fun onGenerateVideo() {
-        if (!viewModel.canSubmitConfig()) {
+        if (!viewModel.canCreateVideo()) {
             ToastUtils.show(getString(ClubStrings.config_incomplete))
             return
         }
         PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPageAndBlock(getBabelStatics3(), "generate_video", "generate_video"))
         val workId = viewModel.workId
         // 从 ViewModel 获取完整的音色配置来源
-        val voiceSource = viewModel.getVoiceConfigSummary()
+        val voiceSource = viewModel.buildVoiceConfig()
 
         // 检查无音色配置
         if (viewModel.hasNoVoiceConfig() && voiceSource.isNullOrBlank()) {
@@ -1167,7 +1167,7 @@ class SyteVoPadActivity : BaseNewActivity(), MivoViaPublisher.PublishCallback {
 
         // With neither a voice source nor a dialect there is nothing to generate, so it returns
         // silently.
-        if (voiceSource.isNullOrBlank() && viewModel.dialectLive.value.isNullOrBlank()) {
+        if (voiceSource.isNullOrBlank() && viewModel.videoDialectSelectedLiveData.value.isNullOrBlank()) {
             updateGenerateButton()
             return
         }
@@ -1182,14 +1182,14 @@ class SyteVoPadActivity : BaseNewActivity(), MivoViaPublisher.PublishCallback {
         Logger.info("SyteVoPadAct", "[PERF] video generation START, workId=$workId")
         viewModel.onGenerateVideoStarted()
         showVideoLoading()
-        SyteVoRepo.generateVideo(
+        SyteVoRepo.createVideo(
             workId,
-            viewModel.currentTemplateId(),
-            viewModel.dialectLive.value,
+            viewModel.templateId,
+            viewModel.videoDialectSelectedLiveData.value,
             voiceSource
         ) { result ->
-            if (isFinishing || isDestroyed) return@generateVideo
-            if (videoCanceled || seq != videoRequestSeq) return@generateVideo
+            if (isFinishing || isDestroyed) return@createVideo
+            if (videoCanceled || seq != videoRequestSeq) return@createVideo
             if (result.status == Status.SUCCESS) {
                 val resolvedId = result.data?.id?.takeIf { it > 0L }?.toString()
                 startVideoForWork(workId, resolvedId, seq)
@@ -1213,7 +1213,7 @@ class SyteVoPadActivity : BaseNewActivity(), MivoViaPublisher.PublishCallback {
             startVideoPolling(taskId = taskId, seq = seq)
             return
         }
-        viewModel.refreshWork(
+        viewModel.refreshUserData(
             { _ -> onWorkRefreshed(seq) },
             { message ->
                 if (!isFinishing && !isDestroyed && !videoCanceled && seq == videoRequestSeq) {
@@ -1236,8 +1236,8 @@ class SyteVoPadActivity : BaseNewActivity(), MivoViaPublisher.PublishCallback {
                 // Once set, the popup flag stays true until the popup is shown; a later event
                 // without showSuccess does not clear it.
                 showSuccessPopup = refreshEvent?.showSuccess == true || showSuccessPopup
-                viewModel.setVoiceListDirty(true)
-                viewModel.reloadWorkData()
+                viewModel.voiceListDirty = true
+                viewModel.loadVoiceList()
             }
         }
     }
@@ -1311,12 +1311,12 @@ class SyteVoPadActivity : BaseNewActivity(), MivoViaPublisher.PublishCallback {
         if (keepVideoCard) {
             litePlayer.release()
         } else {
-            litePlayer.stop()
+            litePlayer.pause()
             resetPlayerConfig()
         }
         if (clearWorkData) {
             lineStatusHandled = false
-            viewModel.clearWorkData()
+            viewModel.resetAll()
         }
         // Resetting lastVideoId lets loadVideoIfChanged load the next work's video even if it has
         // the same id.
@@ -1326,8 +1326,8 @@ class SyteVoPadActivity : BaseNewActivity(), MivoViaPublisher.PublishCallback {
     }
 
     private fun resetPlayerConfig() {
-        litePlayer.applyPlayerConfig(QYPlayerConfig.Builder().copyFrom(defaultPlayerConfig).build())
-        litePlayer.setMuted(false)
+        litePlayer.setConfig(QYPlayerConfig.Builder().copyFrom(defaultPlayerConfig).build())
+        litePlayer.onStateChanged(false)
     }
 
     private fun showScriptLoading() {
@@ -1343,7 +1343,7 @@ class SyteVoPadActivity : BaseNewActivity(), MivoViaPublisher.PublishCallback {
     }
 
     private fun dismissScriptLoading() {
-        DialogFactory.cancelLoading(scriptLoadingDialog)
+        DialogFactory.stopProgressAnimation(scriptLoadingDialog)
         if (isFinishing || isDestroyed) {
             scriptLoadingDialog?.dismissAllowingStateLoss()
         } else {
@@ -1377,7 +1377,7 @@ class SyteVoPadActivity : BaseNewActivity(), MivoViaPublisher.PublishCallback {
     }
 
     private fun dismissVideoLoading() {
-        DialogFactory.cancelLoading(videoLoadingDialog)
+        DialogFactory.stopProgressAnimation(videoLoadingDialog)
         if (isFinishing || isDestroyed) {
             videoLoadingDialog?.dismissAllowingStateLoss()
         } else {
@@ -1440,7 +1440,7 @@ class SyteVoPadActivity : BaseNewActivity(), MivoViaPublisher.PublishCallback {
     }
 
     private fun showRecoveryDialog(work: ClubAiLinesVideoWork) {
-        if (!viewModel.shouldShowCreationDialog(work)) return
+        if (!viewModel.tryShowCreationDialog(work)) return
         DialogFactory.showCreationDialog(
             supportFragmentManager,
             {
@@ -1475,13 +1475,13 @@ class SyteVoPadActivity : BaseNewActivity(), MivoViaPublisher.PublishCallback {
         litePlayer = LitePlayerController(this, binding.qyVideoHostView, controlView)
         // The statistics-enabled config is kept as the default and re-applied by resetPlayerConfig
         // after every muted preview.
-        defaultPlayerConfig = withStatisticsConfig(litePlayer.currentPlayerConfig())
-        litePlayer.applyPlayerConfig(defaultPlayerConfig)
+        defaultPlayerConfig = withStatisticsConfig(litePlayer.getConfig())
+        litePlayer.setConfig(defaultPlayerConfig)
         mediaManager = AudioPlayer()
         // Lets the audio player check and stop video playback.
         mediaManager.setVideoPlaybackControl(object : AudioPlayer.VideoPlaybackControl {
             override fun isVideoPlaying(): Boolean = litePlayer.isPlaying()
-            override fun pauseVideo() = litePlayer.stop()
+            override fun pauseVideo() = litePlayer.pause()
         })
         playerControlView.setOnPlayClickListener { mediaManager.onVideoPlay() }
     }
