@@ -454,7 +454,7 @@ class SyteVoActivity : BaseNewActivity(), MivoViaPublisher.PublishCallback {
             return
         }
         DialogFactory.showHasCreationDialog(supportFragmentManager, {
-            KtvRecordEntryHelper.openSyteVoPage(this)
+            KtvRecordEntryHelper.startAiDraftBoxPage(this)
         })
     }
 
@@ -851,7 +851,7 @@ class SyteVoActivity : BaseNewActivity(), MivoViaPublisher.PublishCallback {
     private fun showSaveDraftDialog() {
         DialogFactory.showSavedDraftDialog(supportFragmentManager) {
             PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPageAndBlock(getBabelStatics3(), "save_draft", "ok"))
-            KtvRecordEntryHelper.openSyteVoPage(this)
+            KtvRecordEntryHelper.startAiDraftBoxPage(this)
             finish()
         }
         PingbackHelper.sendBlock(getBabelStatics3(), "save_draft")

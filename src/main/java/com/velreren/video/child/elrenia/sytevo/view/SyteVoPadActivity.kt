@@ -398,7 +398,7 @@ class SyteVoPadActivity : BaseNewActivity(), MivoViaPublisher.PublishCallback {
                 // Both the cancel flag and the sequence number are checked again inside the
                 // refreshWork callbacks, because a cancel can happen while the refresh is still in
                 // flight.
-                override fun onSuccess(type: PollingHeartbeatManager.TaskType, work: ClubAiLinesVideoWork?) {
+                override fun onSuccess(type: PollingHeartbeatManager.TaskType, work: ClubAiLinesVideoWork) {
                     if (isFinishing || isDestroyed) return
                     if (videoCanceled || seq != videoRequestSeq) return
                     videoTaskId = null
@@ -420,7 +420,7 @@ class SyteVoPadActivity : BaseNewActivity(), MivoViaPublisher.PublishCallback {
                     )
                 }
 
-                override fun onFailure(type: PollingHeartbeatManager.TaskType, message: String?) {
+                override fun onFailure(type: PollingHeartbeatManager.TaskType, message: String) {
                     if (isFinishing || isDestroyed) return
                     if (videoCanceled || seq != videoRequestSeq) return
                     val duration = (System.currentTimeMillis() - videoStartTime) / 1000f
@@ -457,7 +457,7 @@ class SyteVoPadActivity : BaseNewActivity(), MivoViaPublisher.PublishCallback {
                     Logger.debug("SyteVoPadAct", "line polling #$count")
                 }
 
-                override fun onSuccess(type: PollingHeartbeatManager.TaskType, work: ClubAiLinesVideoWork?) {
+                override fun onSuccess(type: PollingHeartbeatManager.TaskType, work: ClubAiLinesVideoWork) {
                     if (isFinishing || isDestroyed) return
                     if (scriptCanceled || seq != scriptRequestSeq) return
                     clearLineTaskFields()
@@ -481,7 +481,7 @@ class SyteVoPadActivity : BaseNewActivity(), MivoViaPublisher.PublishCallback {
                     )
                 }
 
-                override fun onFailure(type: PollingHeartbeatManager.TaskType, message: String?) {
+                override fun onFailure(type: PollingHeartbeatManager.TaskType, message: String) {
                     if (isFinishing || isDestroyed) return
                     if (scriptCanceled || seq != scriptRequestSeq) return
                     showScriptError(message)
@@ -1262,7 +1262,7 @@ class SyteVoPadActivity : BaseNewActivity(), MivoViaPublisher.PublishCallback {
                 (it as? DialogFragment)?.dialog?.isShowing == true
         } as? DialogFragment
         if (top != null) {
-            mediaManager.stop()
+            mediaManager.release()
             top.dismiss()
             return true
         }
@@ -1305,7 +1305,7 @@ class SyteVoPadActivity : BaseNewActivity(), MivoViaPublisher.PublishCallback {
         dismissAllAiDialogs()
         dismissAllDialogFragments()
         setDurationSeconds(0L)
-        mediaManager.stop()
+        mediaManager.release()
         // Keeping the card releases the player outright; otherwise it is stopped and restored to
         // its default configuration.
         if (keepVideoCard) {
@@ -1332,7 +1332,7 @@ class SyteVoPadActivity : BaseNewActivity(), MivoViaPublisher.PublishCallback {
 
     private fun showScriptLoading() {
         if (scriptLoadingDialog?.dialog?.isShowing == true) return
-        scriptLoadingDialog = DialogFactory.showLoading(
+        scriptLoadingDialog = DialogFactory.showGeneratingDialog(
             supportFragmentManager, this, "台词生成中…", false, 6000L, true
         ) {
             // Closing the script loading dialog leaves the page as well.
@@ -1367,7 +1367,7 @@ class SyteVoPadActivity : BaseNewActivity(), MivoViaPublisher.PublishCallback {
 
     private fun showVideoLoading() {
         if (videoLoadingDialog?.dialog?.isShowing == true) return
-        videoLoadingDialog = DialogFactory.showLoading(
+        videoLoadingDialog = DialogFactory.showGeneratingDialog(
             supportFragmentManager, this, "视频生成中…", false, 60000L, true
         ) {
             PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPageAndBlock(getBabelStatics3(), "generate_video_loading", "close"))
@@ -1410,7 +1410,7 @@ class SyteVoPadActivity : BaseNewActivity(), MivoViaPublisher.PublishCallback {
         if (supportFragmentManager.isStateSaved) {
             return
         }
-        DialogFactory.showFailure(
+        DialogFactory.showGenerateFailDialog(
             supportFragmentManager,
             message,
             {
@@ -1433,7 +1433,7 @@ class SyteVoPadActivity : BaseNewActivity(), MivoViaPublisher.PublishCallback {
         if (supportFragmentManager.isStateSaved) {
             return
         }
-        DialogFactory.showFailure(
+        DialogFactory.showGenerateFailDialog(
             supportFragmentManager,
             message
         )
@@ -1441,25 +1441,25 @@ class SyteVoPadActivity : BaseNewActivity(), MivoViaPublisher.PublishCallback {
 
     private fun showRecoveryDialog(work: ClubAiLinesVideoWork) {
         if (!viewModel.tryShowCreationDialog(work)) return
-        DialogFactory.showCreationDialog(
+        DialogFactory.showHasCreationDialog(
             supportFragmentManager,
             {
-                KtvRecordEntryHelper.open(this@SyteVoPadActivity)
+                KtvRecordEntryHelper.startAiDraftBoxPage(this@SyteVoPadActivity)
             }
         )
     }
 
     private fun showSaveDraftDialog() {
-        DialogFactory.showSaveDraft(supportFragmentManager) {
+        DialogFactory.showSavedDraftDialog(supportFragmentManager) {
             PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPageAndBlock(getBabelStatics3(), "save_draft", "ok"))
-            KtvRecordEntryHelper.open(this)
+            KtvRecordEntryHelper.startAiDraftBoxPage(this)
             finish()
         }
         PingbackHelper.sendBlock(getBabelStatics3(), "save_draft")
     }
 
     private fun showExitWarning() {
-        DialogFactory.showExitWarning(supportFragmentManager, {
+        DialogFactory.showAiQuitConfirmDialog(supportFragmentManager, {
             PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPageAndBlock(getBabelStatics3(), "exit_warning", "exit"))
             finish()
         }, {
@@ -1479,11 +1479,11 @@ class SyteVoPadActivity : BaseNewActivity(), MivoViaPublisher.PublishCallback {
         litePlayer.setConfig(defaultPlayerConfig)
         mediaManager = AudioPlayer()
         // Lets the audio player check and stop video playback.
-        mediaManager.setVideoPlaybackControl(object : AudioPlayer.VideoPlaybackControl {
+        mediaManager.setVideoController(object : AudioPlayer.VideoPlaybackControl {
             override fun isVideoPlaying(): Boolean = litePlayer.isPlaying()
             override fun pauseVideo() = litePlayer.pause()
         })
-        playerControlView.setOnPlayClickListener { mediaManager.onVideoPlay() }
+        playerControlView.setOnClickCallback { mediaManager.pauseIfPlaying() }
     }
 
     private fun setupPreviewLayoutListener() {
@@ -1554,7 +1554,7 @@ class SyteVoPadActivity : BaseNewActivity(), MivoViaPublisher.PublishCallback {
 
     private fun logPublishBackResult() {
         if (isFinishing || isDestroyed) return
-        val result = SyteVoPublishBackNavigator.consumeBackResult()
+        val result = SyteVoPublishBackNavigator.navigateAfterPublishSuccess()
         Logger.info("SyteVoPadAct", "publishBackResult: anchorType=${result.anchorType}, anchor=${result.anchorActivityName}, finished=${result.finishedCount}")
     }
 
