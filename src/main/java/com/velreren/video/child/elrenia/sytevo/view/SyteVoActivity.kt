@@ -39,8 +39,8 @@ import logging.Logger
 import app.pingback3.PingbackHelper
 import callbacks3.LitePlayerController
 import app.mode.PrefsStore
-import record.VoicePreviewDialog
-import record.VoiceRecordDialog
+import app.dialog5.BottomDialogFragment
+import app.dialog5.RightSheetDialog
 import app.sytevo.text.ActivityShareHelper
 import app.util6.ActivityStack
 import app.util6.DateUtils2
@@ -873,7 +873,7 @@ class SyteVoActivity : BaseNewActivity(), MivoViaPublisher.PublishCallback {
         // Searches from the most recently added fragment, so the topmost showing record or preview
         // dialog is closed; audio is released first.
         val dialog = supportFragmentManager.fragments.asReversed().firstOrNull { fragment ->
-            (fragment is VoiceRecordDialog || fragment is VoicePreviewDialog) &&
+            (fragment is BottomDialogFragment || fragment is RightSheetDialog) &&
                 (fragment as? DialogFragment)?.dialog?.isShowing == true
         } as? DialogFragment
         if (dialog != null) {

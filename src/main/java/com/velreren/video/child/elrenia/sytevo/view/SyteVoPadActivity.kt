@@ -270,10 +270,10 @@ class SyteVoPadActivity : BaseNewActivity(), MivoViaPublisher.PublishCallback {
             val work = viewModel.workLiveData.value as? ClubAiLinesVideoWork
             val title = work?.title
 
-            val cover = SyteVoRepo.getShareCover()
+            val cover = SyteVoRepo.shareCover
                 ?: ((viewModel.workLiveData.value as? ClubAiLinesVideoWork)?.img ?: "")
-            val params = SyteVoRepo.getShareWorkId().toString()
-            ActivityShareHelper.share(
+            val params = SyteVoRepo.activityId.toString()
+            ActivityShareHelper.shareHotActivityUrl(
                 this,
                 title,
                 cover,
@@ -530,7 +530,7 @@ class SyteVoPadActivity : BaseNewActivity(), MivoViaPublisher.PublishCallback {
     }
 
     private fun buildPlayInfo(videoId: String, coverUrl: String?): JSONObject {
-        val rpage = getBabelStatics3()?.rpage ?: ""
+        val rpage = getBabelStatics3()?.getRseat() ?: ""
         return JSONObject().apply {
             put("tvId", videoId) // 视频id
             put("cover", coverUrl ?: "") // 封面图
@@ -562,7 +562,7 @@ class SyteVoPadActivity : BaseNewActivity(), MivoViaPublisher.PublishCallback {
         Logger.info("SyteVoPadAct", "tryAutoPlayPreview start")
         litePlayer.setConfig(withMuteConfig(litePlayer.getConfig()))
         awaitingFirstFrame = true
-        playerControlView.showLoading()
+        playerControlView.showCover()
         litePlayer.play()
         // Two paths detect the first frame: the movie-start callback and polling isPlaying every
         // 100 ms; if neither fires within 1500 ms the preview gives up and goes idle.
@@ -576,7 +576,7 @@ class SyteVoPadActivity : BaseNewActivity(), MivoViaPublisher.PublishCallback {
     private fun isAutoPlayAllowed(): Boolean {
         if (NetworkUtils2.isNetworkOff()) return false
         return NetworkUtils2.getNetworkStatus(this) == NetworkStatus.WIFI ||
-            PrefsStore.isMobileAutoPlayEnabled(true)
+            PrefsStore.isPlay3gSwitchOn(true)
     }
 
     private fun onFirstFrameTimeout() {
@@ -586,7 +586,7 @@ class SyteVoPadActivity : BaseNewActivity(), MivoViaPublisher.PublishCallback {
         Logger.info("SyteVoPadAct", "onFirstFrameTimeout")
         awaitingFirstFrame = false
         binding.qyVideoHostView.removeCallbacks(pollPlayingTask)
-        playerControlView.showIdle()
+        playerControlView.resetState()
         litePlayer.pause()
         resetPlayerConfig()
     }
@@ -598,7 +598,7 @@ class SyteVoPadActivity : BaseNewActivity(), MivoViaPublisher.PublishCallback {
         binding.qyVideoHostView.removeCallbacks(firstFrameTimeoutTask)
         binding.qyVideoHostView.removeCallbacks(pollPlayingTask)
         binding.qyVideoHostView.removeCallbacks(pauseResetTask)
-        playerControlView.showPlaying()
+        playerControlView.onPlayStopped()
         // Stops shortly after the first frame shows; pauseResetTask also restores the default,
         // unmuted config.
         binding.qyVideoHostView.postDelayed(pauseResetTask, 80L)
@@ -798,7 +798,7 @@ class SyteVoPadActivity : BaseNewActivity(), MivoViaPublisher.PublishCallback {
         binding.qyVideoHostView.removeCallbacks(pollPlayingTask)
         binding.qyVideoHostView.removeCallbacks(pauseResetTask)
         if (cancelFirstFrameTimeout && needReset) {
-            playerControlView.showIdle()
+            playerControlView.resetState()
         }
     }
 
@@ -972,14 +972,14 @@ class SyteVoPadActivity : BaseNewActivity(), MivoViaPublisher.PublishCallback {
             return
         }
         pausePreviewPlayback()
-        AiDialectSelectDialog.show(
+        AiDialectSelectDialog.createDialog(
             this,
             supportFragmentManager,
             dialectList,
             viewModel.videoDialectSelectedLiveData.value as? String,
             mediaManager,
             getBabelStatics3(),
-            resultCallback = { dialect -> viewModel.setDialect(dialect) }
+            onConfirm = { dialect -> viewModel.setDialect(dialect) }
         )
     }
 
