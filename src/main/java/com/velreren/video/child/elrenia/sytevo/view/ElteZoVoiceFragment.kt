@@ -27,16 +27,16 @@ import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import com.velreren.video.child.elrenia.sytevo.model.ClubAiUserVoiceRefreshEvent
 import eltezo.voice.ElteZoVoiceViewModel
-import eltezo.voice.ElteZoVoiceViewModel.CloneUiState
+import eltezo.voice.ElteZoVoiceViewModel.QualityState
 import eltezo.voice.ElteZoVoiceViewModel.RecordingState
 import com.velreren.video.child.baseview.BaseFragmentWithoutBinding
-import app.pingback3.PingbackComponents
+import com.velreren.video.child.pingback.PingbackSender
 import app.pingback3.PingbackHelper
 import app.ui.ClickThrottle
 import app.util6.DeviceUtils2
 import app.util6.EventBusUtils
 import app.util6.PermissionHelper2
-import app.util6.ParamBuilder
+import com.velreren.video.child.utils.EventMessage
 import app.util6.ToastUtils
 import app.binding.WebPCardBinding
 import com.velreren.video.child.R
@@ -80,11 +80,11 @@ class ElteZoVoiceFragment : BaseFragmentWithoutBinding() {
 
     private fun checkRecordPermission() {
         val activity = activity ?: return
-        when (PermissionHelper2.checkPermission(activity, "android.permission.RECORD_AUDIO")) {
+        when (PermissionHelper2.checkPermissionState(activity, "android.permission.RECORD_AUDIO")) {
             // PermissionHelper2 result: 1 means granted, 2 means a request is possible, and any
             // other value closes the screen because recording is impossible.
             1 -> return
-            2 -> PermissionHelper2.requestPermission(this, "android.permission.RECORD_AUDIO", 1001)
+            2 -> PermissionHelper2.requestFragmentPermission(this, "android.permission.RECORD_AUDIO", 1001)
             else -> closeFragment()
         }
     }
@@ -104,12 +104,12 @@ class ElteZoVoiceFragment : BaseFragmentWithoutBinding() {
         // queued, letting listeners refresh the list once this screen is closing.
         activity?.window?.decorView?.post {
             EventBusUtils.post(
-                ParamBuilder<Any>()
-                    .setAction(4306)
+                EventMessage<Any>()
+                    .setEventId(4306)
                     .setData(
                         ClubAiUserVoiceRefreshEvent(
-                            taskId = "voice_clone",
-                            isSuccess = true
+                            scene = "voice_clone",
+                            showSuccess = true
                         )
                     )
             )
@@ -120,47 +120,47 @@ class ElteZoVoiceFragment : BaseFragmentWithoutBinding() {
 
     private fun handleUiEvent(it: ElteZoVoiceViewModel.SubmitEvent) {
         when (it) {
-            ElteZoVoiceViewModel.SubmitEvent.SubmitEventQualityRejected -> {
+            ElteZoVoiceViewModel.SubmitEvent.QualityRejected -> {
                 showLowQualityDialog()
             }
-            ElteZoVoiceViewModel.SubmitEvent.SubmitEventTooShort -> {
+            ElteZoVoiceViewModel.SubmitEvent.TooShort -> {
                 showNonVoiceDialog()
             }
-            ElteZoVoiceViewModel.SubmitEvent.SubmitEventFailed -> {
+            ElteZoVoiceViewModel.SubmitEvent.Failed -> {
                 showCloneFailedDialog()
             }
-            ElteZoVoiceViewModel.SubmitEvent.SubmitEventNoVoice -> showLowQualityDialog()
-            ElteZoVoiceViewModel.SubmitEvent.SubmitEventNameSaved -> {
+            ElteZoVoiceViewModel.SubmitEvent.NoVoice -> showLowQualityDialog()
+            ElteZoVoiceViewModel.SubmitEvent.NameSaved -> {
                 closeWithSuccessRefresh()
             }
-            ElteZoVoiceViewModel.SubmitEvent.SubmitEventInterrupted -> {
+            ElteZoVoiceViewModel.SubmitEvent.Interrupted -> {
                 showInterruptedDialog()
             }
-            ElteZoVoiceViewModel.SubmitEvent.SubmitEventNotAllowed -> {
+            ElteZoVoiceViewModel.SubmitEvent.NotAllowed -> {
                 ToastUtils.show(getString(StringRes.notAllowedToast))
             }
-            is ElteZoVoiceViewModel.SubmitEvent.SubmitEventNameRejected -> {
+            is ElteZoVoiceViewModel.SubmitEvent.NameCheckFailed -> {
                 val message = it.message?.takeIf { value -> value.isNotBlank() } ?: getString(StringRes.nameRejectedToast)
                 ToastUtils.show(message)
             }
-            ElteZoVoiceViewModel.SubmitEvent.SubmitEventInvalidDuration -> {
+            ElteZoVoiceViewModel.SubmitEvent.InvalidDuration -> {
                 showInvalidDurationDialog()
             }
-            ElteZoVoiceViewModel.SubmitEvent.SubmitEventCancelled -> {
+            ElteZoVoiceViewModel.SubmitEvent.Cancelled -> {
                 // The state is read before closing because the view may be gone afterwards. A
                 // refresh is posted only if the server may already hold a clone from this session.
-                val cloneUiState = viewModel.qualityStateFlow.value
+                val cloneUiState = viewModel.qualityState.value
                 closeFragment()
-                if (cloneUiState is CloneUiState.QualityProcessing ||
-                    cloneUiState is CloneUiState.QualityPassed
+                if (cloneUiState is QualityState.Processing ||
+                    cloneUiState is QualityState.Passed
                 ) {
                     activity?.window?.decorView?.post {
                         EventBusUtils.post(
-                            ParamBuilder<Any>()
-                                .setAction(4306)
+                            EventMessage<Any>()
+                                .setEventId(4306)
                                 .setData(
                                     ClubAiUserVoiceRefreshEvent(
-                                        taskId = "voice_clone"
+                                        scene = "voice_clone"
                                     )
                                 )
                         )
@@ -181,7 +181,7 @@ class ElteZoVoiceFragment : BaseFragmentWithoutBinding() {
         binding!!.animatedImage.setOnClickListener { onStartClick(it) }
 
         arguments?.getString("clone_text")?.let {
-            binding!!.readingText.text = it
+            binding!!.extraText.text = it
         }
 
         val editText = binding!!.includedHeader.etCloneVoiceName
@@ -212,8 +212,8 @@ class ElteZoVoiceFragment : BaseFragmentWithoutBinding() {
                 val currentText = editText.text.toString()
                 // The text click pingback fires only for edits on the naming page that differ from
                 // the stored name, so code-driven resets that match the view model do not count.
-                if (currentText != viewModel.voiceName &&
-                    viewModel.qualityStateFlow.value is CloneUiState.QualityPassed
+                if (currentText != viewModel.getVoiceName() &&
+                    viewModel.qualityState.value is QualityState.Passed
                 ) {
                     PingbackHelper.sendEventWithRandom(
                         PingbackHelper.cloneWithPageAndBlock(babelStatics2, "text", "text")
@@ -237,8 +237,8 @@ class ElteZoVoiceFragment : BaseFragmentWithoutBinding() {
     }
 
     private fun onStartClick(view: View) {
-        val state = viewModel.recordingStateFlow.value
-        if (state is RecordingState.RecordingIdle) {
+        val state = viewModel.recordingState.value
+        if (state is RecordingState.Idle) {
             PingbackHelper.sendEventWithRandom(
                 PingbackHelper.cloneWithPageAndBlock(babelStatics2, "start", "start")
             )
@@ -266,29 +266,29 @@ class ElteZoVoiceFragment : BaseFragmentWithoutBinding() {
     private fun observeViewModel() {
         viewLifecycleOwner.lifecycleScope.launch {
             repeatOnLifecycle(Lifecycle.State.STARTED) {
-                viewModel.recordingStateFlow.collect { state ->
+                viewModel.recordingState.collect { state ->
                     renderRecordState(state)
                 }
             }
         }
         viewLifecycleOwner.lifecycleScope.launch {
             repeatOnLifecycle(Lifecycle.State.STARTED) {
-                viewModel.qualityStateFlow.collect { state ->
+                viewModel.qualityState.collect { state ->
                     renderCloneUiState(state)
                 }
             }
         }
         viewLifecycleOwner.lifecycleScope.launch {
             repeatOnLifecycle(Lifecycle.State.STARTED) {
-                viewModel.submitFlow.collect { event ->
+                viewModel.submitEvent.collect { event ->
                     handleUiEvent(event)
                 }
             }
         }
     }
 
-    private fun renderCloneUiState(state: CloneUiState) {
-        val isCloneSuccess = state is CloneUiState.QualityPassed
+    private fun renderCloneUiState(state: QualityState) {
+        val isCloneSuccess = state is QualityState.Passed
         if (isCloneSuccess) {
             dialog?.dismiss()
         }
@@ -299,20 +299,20 @@ class ElteZoVoiceFragment : BaseFragmentWithoutBinding() {
         val targetPage = if (isCloneSuccess) "recreation_clone_voice_name" else "recreation_clone_voice"
         // The page name is switched only on a real transition. Page-show is sent here only while
         // resumed, because onResume sends its own page show through setPingbackPage.
-        if (babelStatics2.currentPage() != targetPage) {
+        if (babelStatics2.getRseat() != targetPage) {
             setPingbackPage(targetPage)
             if (isResumed) {
-                babelStatics2.updatePageData(PingbackComponents.currentPageData())
-                PingbackHelper.sendPageShow(babelStatics2)
+                babelStatics2.setChannel(PingbackSender.createRandomId())
+                PingbackHelper.sendExposureEvent(babelStatics2)
             }
         }
         when (state) {
             // Back in idle quality, the recording panel must be redrawn from the current recording
             // state, since renderRecordState ignores updates while a quality state is active.
-            CloneUiState.QualityIdle -> renderRecordState(viewModel.recordingStateFlow.value)
-            CloneUiState.QualityChecking -> showRecordingHint()
-            is CloneUiState.QualityProcessing -> showStartHint()
-            is CloneUiState.QualityPassed -> setCloneNameText(viewModel.voiceName)
+            QualityState.Idle -> renderRecordState(viewModel.recordingState.value)
+            QualityState.Checking -> showRecordingHint()
+            is QualityState.Processing -> showStartHint()
+            is QualityState.Passed -> setCloneNameText(viewModel.getVoiceName())
         }
     }
 
@@ -335,14 +335,14 @@ class ElteZoVoiceFragment : BaseFragmentWithoutBinding() {
     private fun renderRecordState(state: RecordingState) {
         // While a quality check or its result is on screen, recording updates must not overwrite
         // the hint texts or re-enable the start button.
-        if (viewModel.qualityStateFlow.value != CloneUiState.QualityIdle) {
+        if (viewModel.qualityState.value != QualityState.Idle) {
             return
         }
         binding!!.statusText.visibility = View.VISIBLE
         when (state) {
-            is RecordingState.RecordingIdle -> {
-                binding!!.animatedImage.resetAnimation()
-                binding!!.animatedImage.setAnimRes(DrawableRes.idleAnim)
+            is RecordingState.Idle -> {
+                binding!!.animatedImage.rewindAnimation()
+                binding!!.animatedImage.loadResource(DrawableRes.idleAnim)
 
                 binding!!.titleText.visibility = View.GONE
                 binding!!.statusText.text = "点击开始"
@@ -350,8 +350,8 @@ class ElteZoVoiceFragment : BaseFragmentWithoutBinding() {
             }
 
             is RecordingState.Recording -> {
-                binding!!.animatedImage.resetAnimation()
-                binding!!.animatedImage.setAnimRes(DrawableRes.recordingAnim)
+                binding!!.animatedImage.rewindAnimation()
+                binding!!.animatedImage.loadResource(DrawableRes.recordingAnim)
                 binding!!.animatedImage.isEnabled = true
 
                 binding!!.titleText.visibility = View.VISIBLE
@@ -365,9 +365,9 @@ class ElteZoVoiceFragment : BaseFragmentWithoutBinding() {
                 )
             }
 
-            is RecordingState.RecordingStopped -> {
-                binding!!.animatedImage.setAnimRes(DrawableRes.stoppedAnim)
-                binding!!.animatedImage.playAnimation()
+            is RecordingState.Stopped -> {
+                binding!!.animatedImage.loadResource(DrawableRes.stoppedAnim)
+                binding!!.animatedImage.startAnimation()
                 binding!!.animatedImage.isEnabled = false
                 showRecordingHint()
             }
@@ -378,7 +378,7 @@ class ElteZoVoiceFragment : BaseFragmentWithoutBinding() {
         viewModel.resetQualityCheck()
         // The view model is reset before this check, so a reset that leaves recording idle starts
         // a new recording at once and the user does not have to tap start again.
-        if (viewModel.recordingStateFlow.value is RecordingState.RecordingIdle) {
+        if (viewModel.recordingState.value is RecordingState.Idle) {
             viewModel.toggleRecording()
         }
     }
@@ -395,7 +395,7 @@ class ElteZoVoiceFragment : BaseFragmentWithoutBinding() {
                 resetRecording()
             }
             .setCloseVisible(true)
-            .setSpannedMessage(true)
+            .setCancelableOnTouchOutside(true)
         val commonDialog = builder.buildFullScreen()
         commonDialog.setDimAmountAndShow(0.6f).show()
         PingbackHelper.sendBlock(
@@ -413,7 +413,7 @@ class ElteZoVoiceFragment : BaseFragmentWithoutBinding() {
             .setNegativeButton(getString(StringRes.exitConfirmLeave)) { _, _ ->
                 viewModel.cancelRecording()
             }
-            .setSpannedMessage(true)
+            .setCancelableOnTouchOutside(true)
         dialog = builder.buildFullScreen()
         // Only the exit dialog is stored in the dialog field. The identity check keeps a late
         // dismiss of an older dialog from clearing a newer one.
@@ -428,7 +428,7 @@ class ElteZoVoiceFragment : BaseFragmentWithoutBinding() {
     private fun showLowQualityDialog() {
         dialog?.dismiss()
         val title = getString(StringRes.lowQualityTitle)
-        val detailMessage = viewModel.qualityMessage?.takeIf { it.isNotBlank() } ?: getString(StringRes.lowQualityDetail)
+        val detailMessage = viewModel.getQualityMessage()?.takeIf { it.isNotBlank() } ?: getString(StringRes.lowQualityDetail)
         // The title and the detail are joined by one newline, so the detail spans start at
         // title.length + 1. Example: a 4-character title puts the detail at index 5 onward.
         val message = SpannableString("$title\n$detailMessage")
@@ -493,7 +493,7 @@ class ElteZoVoiceFragment : BaseFragmentWithoutBinding() {
                 )
                 resetRecording()
             }
-            .setSpannedMessage(true)
+            .setCancelableOnTouchOutside(true)
         val commonDialog = builder.buildFullScreen()
         // The builder gets a plain string, so the styled text is set directly on the message view
         // after building. The typeface is reset because the dialog style would otherwise bold the
@@ -516,7 +516,7 @@ class ElteZoVoiceFragment : BaseFragmentWithoutBinding() {
     private fun showNonVoiceDialog() {
         dialog?.dismiss()
         val title = getString(StringRes.nonVoiceTitle)
-        val detailMessage = viewModel.qualityMessage?.takeIf { it.isNotBlank() } ?: getString(StringRes.nonVoiceDetail)
+        val detailMessage = viewModel.getQualityMessage()?.takeIf { it.isNotBlank() } ?: getString(StringRes.nonVoiceDetail)
         val message = SpannableString("$title\n$detailMessage")
         val titleSizeRes = if (DeviceUtils2.isLargeScreen()) {
             R.dimen.titleSizeLarge
@@ -572,7 +572,7 @@ class ElteZoVoiceFragment : BaseFragmentWithoutBinding() {
                 )
                 resetRecording()
             }
-            .setSpannedMessage(true)
+            .setCancelableOnTouchOutside(true)
         val commonDialog = builder.buildFullScreen()
         commonDialog.findViewById<TextView>(R.id.messageText).let { messageView ->
             messageView.setTypeface(messageView.typeface, Typeface.NORMAL)
@@ -602,7 +602,7 @@ class ElteZoVoiceFragment : BaseFragmentWithoutBinding() {
                 resetRecording()
             }
             .setCloseVisible(true)
-            .setSpannedMessage(true)
+            .setCancelableOnTouchOutside(true)
         val commonDialog = builder.buildFullScreen()
         commonDialog.setDimAmountAndShow(0.6f).show()
         PingbackHelper.sendBlock(
@@ -622,7 +622,7 @@ class ElteZoVoiceFragment : BaseFragmentWithoutBinding() {
                 )
             }
             .setCloseVisible(true)
-            .setSpannedMessage(true)
+            .setCancelableOnTouchOutside(true)
         val commonDialog = builder.buildFullScreen()
         commonDialog.setDimAmountAndShow(0.6f).show()
         PingbackHelper.sendBlock(
@@ -680,12 +680,12 @@ class ElteZoVoiceFragment : BaseFragmentWithoutBinding() {
         }
         // On the naming page, leaving cancels through the view model, which is expected to emit
         // SubmitEventCancelled and close the screen from handleUiEvent.
-        if (viewModel.qualityStateFlow.value is CloneUiState.QualityPassed) {
+        if (viewModel.qualityState.value is QualityState.Passed) {
             viewModel.cancelRecording()
             return true
         }
-        if (viewModel.qualityStateFlow.value is CloneUiState.QualityIdle &&
-            viewModel.recordingStateFlow.value is RecordingState.RecordingIdle
+        if (viewModel.qualityState.value is QualityState.Idle &&
+            viewModel.recordingState.value is RecordingState.Idle
         ) {
             closeFragment()
             return true
@@ -725,7 +725,7 @@ class ElteZoVoiceFragment : BaseFragmentWithoutBinding() {
         super.onPause()
         // A recording left running in the background is interrupted, and the view model reports
         // this as SubmitEventInterrupted.
-        if (viewModel.recordingStateFlow.value is RecordingState.Recording) {
+        if (viewModel.recordingState.value is RecordingState.Recording) {
             viewModel.interruptRecording()
         }
     }
@@ -751,7 +751,7 @@ class ElteZoVoiceFragment : BaseFragmentWithoutBinding() {
         // The page name is set before super.onResume so the base class reports the page that
         // matches the current quality state.
         setPingbackPage(
-            if (viewModel.qualityStateFlow.value is CloneUiState.QualityPassed) {
+            if (viewModel.qualityState.value is QualityState.Passed) {
                 "recreation_clone_voice_name"
             } else {
                 "recreation_clone_voice"
