@@ -39,13 +39,13 @@ public final class IncludedLayoutBinding implements ViewBinding {
    */
   @NonNull
   public static IncludedLayoutBinding bind(@NonNull View view) {
-    int id = R.id.back_button;
+    int id = R.id.backButton;
     ImageView backButton = ViewBindings.findChildViewById(view, id);
     if (backButton != null) {
-      id = R.id.title_view;
+      id = R.id.titleView;
       TextView titleView = ViewBindings.findChildViewById(view, id);
       if (titleView != null) {
-        id = R.id.share_button;
+        id = R.id.shareButton;
         ImageView shareButton = ViewBindings.findChildViewById(view, id);
         if (shareButton != null) {
           return new IncludedLayoutBinding(view, backButton, titleView, shareButton);

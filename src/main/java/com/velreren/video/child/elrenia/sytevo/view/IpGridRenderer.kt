@@ -234,7 +234,7 @@ object IpGridRenderer {
         }
     }
 
-    interface IpClickListener {
+    fun interface IpClickListener {
         fun onIpClick(entity: DubHomeIpEntity, index: Int)
     }
 }

@@ -85,7 +85,7 @@ class SyteVoEventDetailActivityPad : BaseNewActivity(), View.OnClickListener,
         // The page key is built from the event id, e.g. "club_recreation_42" for id "42", and is
         // also handed to the adapter.
         recreationKey = "club_recreation_$eventId"
-        putRpage(recreationKey)
+        setRpage(recreationKey)
         putGameId("dhw_club")
         return true
     }
@@ -140,7 +140,7 @@ class SyteVoEventDetailActivityPad : BaseNewActivity(), View.OnClickListener,
                 binding.refreshLayout.isRefreshing = false
             }
         }
-        binding.ipGridView.setOnCharacterClickListener { ip: DubHomeIpEntity, position: Int ->
+        binding.ipGridView.setListener { ip: DubHomeIpEntity, position: Int ->
             PingbackHelper.sendEventWithRandom(
                 PingbackHelper.cloneWithPageAndBlock(
                     getBabelStatics3(),
@@ -237,16 +237,16 @@ class SyteVoEventDetailActivityPad : BaseNewActivity(), View.OnClickListener,
         }
         viewModel.headStyle.observe(this) { style ->
             binding.coverView.bindConfig(style!!)
-            binding.ipGridView.bindStyle(style)
+            binding.ipGridView.applyConfigBackground(style)
         }
         viewModel.ipGrid.observe(this) { payload ->
             if (payload == null || payload.list.isEmpty()) {
                 binding.ipGridView.visibility = View.GONE
-                binding.ipGridView.clearData()
+                binding.ipGridView.clearRows()
                 return@observe
             }
             binding.ipGridView.visibility = View.VISIBLE
-            binding.ipGridView.bindData(payload.list, payload.headFontColor)
+            binding.ipGridView.showIpList(payload.list, payload.headFontColor)
             // Character footage is reported once per load; an empty or null payload hides and
             // clears the grid without touching the flag.
             if (!footageReported) {
@@ -348,14 +348,14 @@ class SyteVoEventDetailActivityPad : BaseNewActivity(), View.OnClickListener,
     }
 
     private fun openMaterialLibrary(payload: SyteVoEventDetailPadViewModel.IpGridPayload) {
-        SyteVoMaterialLibraryPadActivity.launch(
-            activity = this,
-            ipList = payload.list,
-            headFontColor = payload.headFontColor,
-            characterId = null,
-            activityId = SyteVoRepo.getCurActivityId(),
-            shareTitle = SyteVoRepo.shareContent ?: "",
-            shareUrl = SyteVoRepo.shareUrl ?: ""
+        SyteVoMaterialLibraryPadActivity.start(
+            this,
+            payload.list,
+            payload.headFontColor,
+            null,
+            SyteVoRepo.activityId,
+            SyteVoRepo.shareContent ?: "",
+            SyteVoRepo.shareUrl ?: ""
         )
     }
 
@@ -364,14 +364,14 @@ class SyteVoEventDetailActivityPad : BaseNewActivity(), View.OnClickListener,
         headFontColor: String,
         entity: DubHomeIpEntity
     ) {
-        SyteVoMaterialLibraryPadActivity.launch(
-            activity = this,
-            ipList = ipList,
-            headFontColor = headFontColor,
-            characterId = entity.id ?: 0L,
-            activityId = SyteVoRepo.getCurActivityId(),
-            shareTitle = SyteVoRepo.shareContent ?: "",
-            shareUrl = SyteVoRepo.shareUrl ?: ""
+        SyteVoMaterialLibraryPadActivity.start(
+            this,
+            ipList,
+            headFontColor,
+            entity.id ?: 0L,
+            SyteVoRepo.activityId,
+            SyteVoRepo.shareContent ?: "",
+            SyteVoRepo.shareUrl ?: ""
         )
     }
 
