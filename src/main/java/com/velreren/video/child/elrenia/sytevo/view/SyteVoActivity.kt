@@ -613,7 +613,7 @@ class SyteVoActivity : BaseNewActivity(), MivoViaPublisher.PublishCallback {
 
     private fun refreshTimbreDialog(voices: List<ClubAiUserVoice>) {
         val dialog = timbreDialog ?: return
-        if (dialog.dialog?.isShowing == true && !AiTimbreSelectDialog.updateUserVoices(timbreDialog, voices)) {
+        if (dialog.dialog?.isShowing == true && !AiTimbreSelectDialog.refreshUserVoices(timbreDialog, voices)) {
             showTimbreDialog(voices)
         }
     }
@@ -654,7 +654,7 @@ class SyteVoActivity : BaseNewActivity(), MivoViaPublisher.PublishCallback {
             .setPositiveButton(getString(R.string.confirm)) { _, _ ->
                 PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPageAndBlock(getBabelStatics3(), "clone_success_pop", "ok"))
             }
-            .create()
+            .build()
         // The dialog builder takes plain text, so the styled text is set on the message view after
         // create().
         val messageView = successDialog.findViewById<TextView>(CartoonR.id.dialog_message)
