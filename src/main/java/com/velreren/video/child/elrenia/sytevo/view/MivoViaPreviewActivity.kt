@@ -161,8 +161,8 @@ class MivoViaPreviewActivity : BaseNewActivity() {
         setSystemUiVisible(true, false)
         // The video plays from the local path returned here, not from the URL extra checked in
         // onCreate.
-        MivoViaPublisher.instance.ensureVideoDownloaded(
-            context = this,
+        MivoViaPublisher.ensureVideoDownloaded(
+            activity = this,
             work = w,
             onSuccess = { localPath ->
                 playVideo(localPath)
@@ -242,13 +242,13 @@ class MivoViaPreviewActivity : BaseNewActivity() {
 
     private fun bindListeners() {
         binding.playIcon.setOnClickListener {
-            PingbackHelper.send(
+            PingbackHelper.sendEventWithRandom(
                 PingbackHelper.cloneWithPageAndBlock(babelStatics3, "dhw_back", "dhw_back"),
             )
             finish()
         }
         binding.cardLayout.setOnClickListener {
-            PingbackHelper.send(
+            PingbackHelper.sendEventWithRandom(
                 PingbackHelper.cloneWithPageAndBlock(babelStatics3, "submit", "submit"),
             )
             val w = work
@@ -261,13 +261,13 @@ class MivoViaPreviewActivity : BaseNewActivity() {
                 updatePlayIcon(false)
             }
             setSystemUiVisible(true, false)
-            MivoViaPublisher.instance.submitWithCallbacks(
-                context = this,
+            MivoViaPublisher.submitWithCallbacks(
+                activity = this,
                 work = w,
-                onLoading = {
+                onComplete = {
                     setStatusBarEnabled(false)
                 },
-                onError = { msg ->
+                onFailure = { msg ->
                     setStatusBarEnabled(false)
                     ToastUtils.showShortText(msg)
                 },
