@@ -15,8 +15,10 @@ import kotlinx.coroutines.delay
 import app.binding.Text2ImageInputBinding
 import app.pingback3.PingbackHelper
 import app.resources6.DrawableResourceIds
-import app.ugc.publish2.CommonUtilsKt
-import helper.KeyboardHelper
+import app.ugc.publish2.KeyboardUtils
+import app.ugc.publish2.dpToPx
+import app.ugc.publish2.lengthWithoutNewlines
+import app.ugc.publish2.lockOrientationByDevice
 import app.ui.ClickThrottle
 import app.util6.DeviceUtils2
 import app.util6.ParamBuilder
@@ -45,9 +47,9 @@ class Text2ImageInputActivity() : BaseNewActivity() {
         // 监听 loading 状态
         this.mViewModel.isLoading.observe(this) { loading ->
             if (loading) {
-                setLoading(true)
+                setStatusBarEnabled(true)
             } else {
-                setLoading(false)
+                setStatusBarEnabled(false)
             }
         }
 
@@ -75,8 +77,8 @@ class Text2ImageInputActivity() : BaseNewActivity() {
 
             this.mViewModel.text2Image(
                 ctx = this,
-                prompt = text,
-                lines = this.mBinding.inputEdit.getLineCount(),
+                inputText = text,
+                count = this.mBinding.inputEdit.getLineCount(),
             ) { pair ->
                 val batchPrefix = pair.first
                 val results = pair.second
@@ -92,7 +94,7 @@ class Text2ImageInputActivity() : BaseNewActivity() {
                 // The loading state is cleared 1000 ms after the callback, whether or not the
                 // detail page was opened. delay means this callback runs as a suspending block.
                 delay(1000L)
-                setLoading(false)
+                setStatusBarEnabled(false)
             }
         }
     }
@@ -119,7 +121,7 @@ class Text2ImageInputActivity() : BaseNewActivity() {
                 this.mBinding.topBackButton.setTranslationY(-bottomHeight.toFloat())
                 this.mBinding.topBackButton.setVisibility(View.VISIBLE)
                 this.mBinding.inputContainer?.let { container ->
-                    setBottomMargin(container, bottomHeight + CommonUtilsKt.dpToPx(50))
+                    setBottomMargin(container, bottomHeight + 50.dpToPx())
                 }
             }
         }
@@ -191,11 +193,11 @@ class Text2ImageInputActivity() : BaseNewActivity() {
                 if (s.toString().trim().length == 0) {
                     // Below full alpha the buttons only look disabled. They still call
                     // generateImage, which returns early for blank text.
-                    this@Text2ImageInputActivity.mBinding.generateButton.setViewAlpha(0.5f)
-                    this@Text2ImageInputActivity.mBinding.generateText.setViewAlpha(0.5f)
+                    this@Text2ImageInputActivity.mBinding.generateButton.alpha = 0.5f
+                    this@Text2ImageInputActivity.mBinding.generateText.alpha = 0.5f
                 } else {
-                    this@Text2ImageInputActivity.mBinding.generateButton.setViewAlpha(1.0f)
-                    this@Text2ImageInputActivity.mBinding.generateText.setViewAlpha(1.0f)
+                    this@Text2ImageInputActivity.mBinding.generateButton.alpha = 1.0f
+                    this@Text2ImageInputActivity.mBinding.generateText.alpha = 1.0f
                 }
 
                 // 最多输入 10 行
@@ -215,7 +217,7 @@ class Text2ImageInputActivity() : BaseNewActivity() {
                 }
                 // 最多输入 100 个字符（不含换行符）
                 else {
-                    val len = CommonUtilsKt.lengthWithoutNewlines(s.toString())
+                    val len = s.toString().lengthWithoutNewlines()
                     if (len > 100) {
                         ToastUtils.showShortText("\u6700\u591a\u8f93\u5165100\u4e2a\u5b57")
                         // Counting skips '\n'. With 101 non-newline characters, the loop stops at
@@ -249,18 +251,18 @@ class Text2ImageInputActivity() : BaseNewActivity() {
         })
 
         // 键盘可见性回调
-        KeyboardHelper.observeKeyboard(this) { visible, bottomHeight ->
+        KeyboardUtils.addKeyboardVisibilityListener(this) { visible, bottomHeight ->
             handleKeyboardVisibility(visible, bottomHeight)
         }
 
         // 顶部返回按钮点击收起键盘
         this.mBinding.topBackButton.setOnClickListener {
-            KeyboardHelper.hideKeyboard(this)
+            KeyboardUtils.hideKeyboard(this)
         }
 
         // 关闭按钮点击收起键盘
         this.mBinding.closeButton.setOnClickListener {
-            KeyboardHelper.hideKeyboard(this)
+            KeyboardUtils.hideKeyboard(this)
         }
 
         // 返回按钮点击
@@ -290,7 +292,7 @@ class Text2ImageInputActivity() : BaseNewActivity() {
         return true
     }
 
-    override fun needRegisterEventBus(): Boolean {
+    override fun shouldRegisterBus(): Boolean {
         return true
     }
 
@@ -314,7 +316,7 @@ class Text2ImageInputActivity() : BaseNewActivity() {
         super.onCreate(savedInstanceState)
         setRpage("club_text2pic_edit")
         putGameId("dhw_club")
-        CommonUtilsKt.lockOrientationByDevice(this)
+        lockOrientationByDevice()
 
         // inflate 布局
         this.mBinding = Text2ImageInputBinding.inflate(LayoutInflater.from(this))
