@@ -30,7 +30,7 @@ import eltezo.voice.ElteZoVoiceViewModel
 import eltezo.voice.ElteZoVoiceViewModel.QualityState
 import eltezo.voice.ElteZoVoiceViewModel.RecordingState
 import com.velreren.video.child.baseview.BaseFragmentWithoutBinding
-import com.velreren.video.child.pingback.PingbackSender
+import app.pingback3.PingbackComponents
 import app.pingback3.PingbackHelper
 import app.ui.ClickThrottle
 import app.util6.DeviceUtils2
@@ -302,7 +302,7 @@ class ElteZoVoiceFragment : BaseFragmentWithoutBinding() {
         if (babelStatics2.getRseat() != targetPage) {
             setPingbackPage(targetPage)
             if (isResumed) {
-                babelStatics2.setChannel(PingbackSender.createRandomId())
+                babelStatics2.setChannel(PingbackComponents.createRandomId())
                 PingbackHelper.sendExposureEvent(babelStatics2)
             }
         }
