@@ -16,7 +16,7 @@ import com.velreren.video.child.elrenia.sytevo.logic.SyteVoPublishBackNavigator
 import com.velreren.video.child.elrenia.sytevo.model.ClubAiLinesVideoWork
 import com.velreren.video.child.baseview.BaseNewActivity
 import com.velreren.video.child.data.UserControlDataOperator
-import com.velreren.video.child.imageloader.BlurUtils
+import com.velreren.video.child.imageloader.BitmapUtils
 import com.velreren.video.child.passport.CartoonPassportUtils
 import app.binding.VideoPlayerBinding
 import logging.Logger2
@@ -213,7 +213,7 @@ class MivoViaPreviewActivity : BaseNewActivity() {
                 // The early returns still pass through finally, so the retriever is always
                 // released.
                 val frame = retriever.getFrameAtTime(0L) ?: return@Thread
-                val blurred = BlurUtils.blur(frame, 0.3f, 16f, false) ?: return@Thread
+                val blurred = BitmapUtils.scaleAndBlur(frame, 0.3f, 16f, false) ?: return@Thread
                 handler.post { binding.root.background = BitmapDrawable(resources, blurred) }
             } catch (e: Exception) {
                 Logger2.w(TAG, "applyBlurBackground failed: ${e.message}")
