@@ -61,7 +61,7 @@ class MivoViaPreviewActivity : BaseNewActivity() {
                     val dur = p.duration
                     if (dur > 0) {
                         // Float percent, for example 15000 ms of 60000 ms gives 25.0.
-                        binding.seekBar.updateProgress(pos * 100f / dur)
+                        binding.seekBar.setProgress(pos * 100f / dur)
                     }
                 }
             }
@@ -284,7 +284,7 @@ class MivoViaPreviewActivity : BaseNewActivity() {
                 updatePlayIcon(true)
             }
         }
-        binding.seekBar.setOnSeekListener(object : ShortVideoSeekBar.OnSeekListener {
+        binding.seekBar.setOnSeekChangeListener(object : ShortVideoSeekBar.OnSeekChangeListener {
             override fun onStopTrackingTouch(seekbar: ShortVideoSeekBar?) {
                 // When seeking is disabled every callback returns early, so seeking is never set
                 // and progress keeps updating.
@@ -293,7 +293,7 @@ class MivoViaPreviewActivity : BaseNewActivity() {
                 val p = player ?: return
                 val dur = p.duration
                 if (dur <= 0) return
-                val percent = seekbar?.progressPercent ?: 0
+                val percent = seekbar?.progress ?: 0
                 // Maps the bar percent to milliseconds, for example 50 on a 60000 ms video gives
                 // 30000.
                 val targetMs = percent * dur / 100
@@ -306,7 +306,7 @@ class MivoViaPreviewActivity : BaseNewActivity() {
                 }
             }
 
-            override fun onProgressChanged(event: ShortVideoSeekBar.ProgressInfo?) {
+            override fun onSeeking(event: ShortVideoSeekBar.TouchEvent?) {
                 if (!seekEnabled) return
                 updateTimeLabel(event?.progress ?: 0)
             }
@@ -315,7 +315,7 @@ class MivoViaPreviewActivity : BaseNewActivity() {
                 if (!seekEnabled) return
                 seeking = true
                 binding.totalTimeText.visibility = View.VISIBLE
-                updateTimeLabel(seekbar?.progressPercent ?: 0)
+                updateTimeLabel(seekbar?.progress ?: 0)
             }
         })
     }
