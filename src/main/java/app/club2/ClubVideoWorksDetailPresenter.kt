@@ -324,6 +324,9 @@ class ClubVideoWorksDetailPresenter(
      * Restores the state to that of a new presenter, so the next load starts at page 1 with no
      * session and both directions open.
      */
+    /** Whether an older page ("lt") may still be requested. */
+    fun canLoadPrevious(): Boolean = hasPrevious
+
     fun reset() {
         page = 1
         hasMore = true

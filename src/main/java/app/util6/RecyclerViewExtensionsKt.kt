@@ -23,5 +23,6 @@ private fun recycleViewHolder(
 ) {
     // Positions whose child or holder is missing are skipped.
     viewHolder ?: return
-    recyclerView?.adapter?.Q(viewHolder)
+    @Suppress("UNCHECKED_CAST")
+    (recyclerView?.adapter as RecyclerView.Adapter<RecyclerView.ViewHolder>?)?.onViewRecycled(viewHolder)
 }

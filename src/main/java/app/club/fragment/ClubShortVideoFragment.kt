@@ -16,7 +16,7 @@ import app.pingback3.PingbackHelper
 import app.util6.ClubVideoScrollGuide
 import app.util6.DeviceUtils2
 import app.util6.EventBusUtils
-import com.velreren.video.child.utils.EventMessage
+import app.util6.ParamBuilder
 import app.util6.ToastUtils
 import app.util6.recycleAllChildViewHolders
 import teldevio.cache.ShortVideoPreloader
@@ -115,11 +115,11 @@ class ClubShortVideoFragment : BaseCardView(), UgcClubView {
     }
 
     override fun showUgcList(list: List<UgcClubEntity>, append: Boolean) {
-        binding.listView.stopImmediately("", true)
+        binding.recyclerView.stopImmediately("", true)
         showContent()
         // The list update is posted so that it runs after the pull state has been stopped, not
         // during the same pass.
-        binding.listView.post {
+        binding.recyclerView.post {
             applyData(list, append)
         }
     }
@@ -131,7 +131,7 @@ class ClubShortVideoFragment : BaseCardView(), UgcClubView {
             loadingMore = false
         }
         ToastUtils.showShortText("没有更多数据啦")
-        binding.listView.stopImmediately("", true)
+        binding.recyclerView.stopImmediately("", true)
     }
 
     override fun setRefreshing(refreshing: Boolean) {
@@ -140,10 +140,10 @@ class ClubShortVideoFragment : BaseCardView(), UgcClubView {
         } else {
             this.loadingMore = false
         }
-        binding.listView.stopImmediately("", true)
+        binding.recyclerView.stopImmediately("", true)
         // An empty list after the load ends switches to the placeholder view, and tapping
         // emptyText retries.
-        if (commentAdapter.dataCount() == 0) {
+        if (commentAdapter.itemCount == 0) {
             showPlaceholder()
         }
     }
@@ -179,11 +179,11 @@ class ClubShortVideoFragment : BaseCardView(), UgcClubView {
     private fun setupRecyclerView() {
         // 仅在首页且首次使用时显示上下滑动指引
         if (!isHomeTab()) {
-            binding.contentLayout.visibility = View.GONE
+            binding.relativeLayout.visibility = View.GONE
         } else {
             val guide = ClubVideoScrollGuide
             if (guide.shouldShowClubVideoScrollGuide()) {
-                binding.contentLayout.visibility = View.VISIBLE
+                binding.relativeLayout.visibility = View.VISIBLE
                 // Marked as shown as soon as it is displayed, so the guide appears at most once.
                 guide.markClubVideoScrollGuideShown()
             }
@@ -191,19 +191,19 @@ class ClubShortVideoFragment : BaseCardView(), UgcClubView {
 
         // The guide overlay consumes every touch and hides itself on ACTION_UP, so the first swipe
         // is not passed to the list.
-        binding.contentLayout.setOnTouchListener(::onTouchDismiss)
+        binding.relativeLayout.setOnTouchListener(::onTouchDismiss)
 
-        binding.listView.setAdapter(commentAdapter)
-        binding.listView.setLayoutManager(layoutManager)
+        binding.recyclerView.setAdapter3(commentAdapter)
+        binding.recyclerView.setLayoutManager2(layoutManager)
         // Pull-to-refresh exists only on the home, mine and follow tabs.
-        binding.listView.setPullRefreshEnable(isHomeTab() || isMineTab() || isFollowTab())
+        binding.recyclerView.setPullDownEnabled(isHomeTab() || isMineTab() || isFollowTab())
 
         // 消息和热榜Tab不显示底部加载更多 footer
         if (isMessageTab() || fromWhere == "rank") {
-            binding.listView.setPullLoadEnable(false)
+            binding.recyclerView.setPullUpEnabled(false)
         }
 
-        binding.listView.setOnRefreshListener(object : PtrAbstractLayout.RefreshListener {
+        binding.recyclerView.setRefreshListener(object : PtrAbstractLayout.RefreshListener {
             override fun onRefresh() {
                 // On home, a pull clears the list and starts over. Other tabs fetch older items
                 // instead.
@@ -218,7 +218,7 @@ class ClubShortVideoFragment : BaseCardView(), UgcClubView {
                 loadData(true)
             }
         })
-        binding.emptyText.setOnClickListener(::onRetryClick)
+        binding.text.setOnClickListener(::onRetryClick)
     }
 
     /**
@@ -226,7 +226,7 @@ class ClubShortVideoFragment : BaseCardView(), UgcClubView {
      */
     private fun setupVideoView() {
         videoView = ClubVideoView(requireContext()).apply {
-            this.setup(mBabelStatics) { isVisibleToUser() }
+            this.setup(babelStatics) { isVisibleToUser() }
         }
 
         initialEntity?.let {
@@ -260,13 +260,13 @@ class ClubShortVideoFragment : BaseCardView(), UgcClubView {
                 override fun onPageRequested(forward: Boolean, position: Int) {
                     // The video in the holder at the requested position is released before the
                     // page change completes.
-                    binding.listView.getContentView().findViewHolderForLayoutPosition(position)
+                    binding.recyclerView.getContentView().findViewHolderForLayoutPosition(position)
                         .let { it as ClubVideoVerticalViewHolder? }
                         ?.releaseVideo(true)
                     // Records a "next" or "previous" event depending on the swipe direction.
                     PingbackHelper.sendEventWithRandom(
                         PingbackHelper.cloneWithPage(
-                            mBabelStatics,
+                            babelStatics,
                             if (forward) "next" else "previous"
                         ).setIndex(1)
                     )
@@ -280,7 +280,7 @@ class ClubShortVideoFragment : BaseCardView(), UgcClubView {
                         return
                     }
 
-                    val currentHolder = binding.listView.getContentView()
+                    val currentHolder = binding.recyclerView.getContentView()
                         .findViewHolderForLayoutPosition(position)
                         .let { it as ClubVideoVerticalViewHolder? }
                     currentHolder?.attachVideo(videoView)
@@ -294,12 +294,12 @@ class ClubShortVideoFragment : BaseCardView(), UgcClubView {
 
                     // Warms the cache for the ids around the new position, using a window size of
                     // 4.
-                    dataHelper.preloadIds(commentAdapter.tvIds, position, 4)
+                    dataHelper.preloadIds(commentAdapter.getTvIds(), position, 4)
                     val shouldLoadUp = isMineTab() || isFollowTab()
                     val shouldLoadMore = !isMessageTab() && fromWhere != "rank" && fromWhere != "competition"
                     // Fetches the next page when 3 or fewer items remain after this one. For
                     // example, with 10 items, reaching position 7 triggers the fetch.
-                    if (!refreshing && shouldLoadMore && commentAdapter.dataCount() - position <= 3) {
+                    if (!refreshing && shouldLoadMore && commentAdapter.itemCount - position <= 3) {
                         Logger2.debug("ClubShortVideoFragment", "preload next page, position=", position)
                         loadData(true)
                     }
@@ -323,16 +323,18 @@ class ClubShortVideoFragment : BaseCardView(), UgcClubView {
     private fun createCommentAdapter(): UgcClubVideoAdapter {
         return UgcClubVideoAdapter(
             requireContext(),
-            mBabelStatics,
+            babelStatics,
             hideToolbar,
             { comment ->
-                reportHelper.reportComment(
-                    commentId = comment.id,
-                    commentOwnerUid = comment.userInfo?.uid?.toString() ?: "",
-                    sourcePingback = mBabelStatics
-                )
+                comment?.let {
+                    reportHelper.reportComment(
+                        commentId = it.id,
+                        commentOwnerUid = it.userInfo?.uid?.toString() ?: "",
+                        sourcePingback = babelStatics
+                    )
+                }
             },
-            { reportHelper.reportWork(mBabelStatics) }
+            { reportHelper.reportWork(babelStatics) }
         )
     }
 
@@ -341,7 +343,7 @@ class ClubShortVideoFragment : BaseCardView(), UgcClubView {
      */
     private fun onTouchDismiss(view: View, event: MotionEvent): Boolean {
         if (event.action == MotionEvent.ACTION_UP) {
-            binding.contentLayout.visibility = View.GONE
+            binding.relativeLayout.visibility = View.GONE
         }
         return true
     }
@@ -438,7 +440,7 @@ class ClubShortVideoFragment : BaseCardView(), UgcClubView {
             commentAdapter.clearItems()
             // Paging is reset together with the list, so the next request starts from the
             // beginning.
-            feedAdapter.resetPaging()
+            feedAdapter.reset()
             loadData(true)
         }
     }
@@ -484,7 +486,7 @@ class ClubShortVideoFragment : BaseCardView(), UgcClubView {
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        reportHelper.onActivityResult(requestCode, resultCode)
+        reportHelper.handleReportResult(requestCode, resultCode)
     }
 
     /**
@@ -494,11 +496,11 @@ class ClubShortVideoFragment : BaseCardView(), UgcClubView {
         // The holder releases the shared player before the player itself is destroyed and cleared
         // just below.
         val pos = layoutManager.currentPosition
-        (binding.listView.getContentView().findViewHolderForLayoutPosition(pos) as ClubVideoVerticalViewHolder?)
+        (binding.recyclerView.getContentView().findViewHolderForLayoutPosition(pos) as ClubVideoVerticalViewHolder?)
             ?.releaseVideo()
         videoView?.onDestroy()
         videoView = null
-        binding.listView.getContentView()?.let { recycleAllChildViewHolders(it) }
+        binding.recyclerView.getContentView()?.recycleAllChildViewHolders()
         // Pairs with register3 in onViewCreated, so no events reach this fragment after its view
         // is gone.
         EventBusUtils.unregister(this)
@@ -523,7 +525,7 @@ class ClubShortVideoFragment : BaseCardView(), UgcClubView {
      * 处理 EventBus 消息 - 返回按钮点击
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun handleBackBtnClick(eventMessage: EventMessage<Any>) {
+    fun handleBackBtnClick(eventMessage: ParamBuilder<Any>) {
         // Only the visible, resumed instance acts on 4290, since several fragments may be
         // registered at once.
         if (eventMessage.limit == 4290 && userVisibleHint && isResumed) {
@@ -535,11 +537,11 @@ class ClubShortVideoFragment : BaseCardView(), UgcClubView {
      * 处理 EventBus 消息 - 显示/隐藏分享按钮
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun handleShowShareBtn(eventMessage: EventMessage<Boolean>) {
+    fun handleShowShareBtn(eventMessage: ParamBuilder<Boolean>) {
         if (eventMessage.limit == 4291) {
             // Paging follows the event data, while the inner list stays scroll-enabled.
             layoutManager.setCanScroll(eventMessage.data)
-            binding.listView.setScrollEnabled(true)
+            binding.recyclerView.setNestedScrollEnabled(true)
         }
     }
 
@@ -547,7 +549,7 @@ class ClubShortVideoFragment : BaseCardView(), UgcClubView {
      * 处理 EventBus 消息 - 作品互动（点赞、取消点赞、分享）
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun updateWorkInteraction(eventMessage: EventMessage<String>) {
+    fun updateWorkInteraction(eventMessage: ParamBuilder<String>) {
         when (eventMessage.limit) {
             4270 -> {
                 // 点赞
@@ -582,7 +584,7 @@ class ClubShortVideoFragment : BaseCardView(), UgcClubView {
      * 处理 EventBus 消息 - 作品评论数更新
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun updateWorkCommentCount(eventMessage: EventMessage<HashMap<String, String>>) {
+    fun updateWorkCommentCount(eventMessage: ParamBuilder<HashMap<String, String>>) {
         if (eventMessage.limit == 4273) {
             // Nothing is updated without a workId. A missing commentNum sets the count to 0, and a
             // non-numeric one throws NumberFormatException.
@@ -600,7 +602,7 @@ class ClubShortVideoFragment : BaseCardView(), UgcClubView {
      * 处理 EventBus 消息 - 更新作者关注状态
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun updateAuthorFollow(eventMessage: EventMessage<Pair<String, FollowStatus>>) {
+    fun updateAuthorFollow(eventMessage: ParamBuilder<Pair<String, FollowStatus>>) {
         if (eventMessage.limit == 4272) {
             commentAdapter.updateFollowStatus(eventMessage.data.first, eventMessage.data.second)
         }
@@ -610,16 +612,16 @@ class ClubShortVideoFragment : BaseCardView(), UgcClubView {
      * 显示内容视图
      */
     private fun showContent() {
-        binding.headerLayout.visibility = View.GONE
-        binding.listView.visibility = View.VISIBLE
+        binding.linearLayout.visibility = View.GONE
+        binding.recyclerView.visibility = View.VISIBLE
     }
 
     /**
      * 显示空数据视图
      */
     private fun showPlaceholder() {
-        binding.headerLayout.visibility = View.VISIBLE
-        binding.listView.visibility = View.GONE
+        binding.linearLayout.visibility = View.VISIBLE
+        binding.recyclerView.visibility = View.GONE
     }
 
     /**
@@ -631,7 +633,7 @@ class ClubShortVideoFragment : BaseCardView(), UgcClubView {
         if (!this::binding.isInitialized) return null
         val pos = layoutManager.currentPosition
 
-        val recyclerView = binding.listView.getContentView()
+        val recyclerView = binding.recyclerView.getContentView()
         return recyclerView?.findViewHolderForLayoutPosition(pos).let { it as? ClubVideoVerticalViewHolder }
     }
 

@@ -25,7 +25,7 @@ import logging.Logger2
 import org.teldetix.video.mode.PlayData
 import app.playback.PlayerStatisticsHelper
 import app.mode.PrefsStore
-import app.resources6.DrawableResourceIds
+import com.velreren.video.child.R
 import app.util6.DeviceUtils2
 import app.util6.NetworkUtils2
 
@@ -46,11 +46,12 @@ class VideoPlayerController(private val mContext: Context, private val mBabelSta
             // For example, 30000 of 120000 reports 25.0.
             if (currentPosition != lastPosition) {
                 lastPosition = currentPosition
+                updateProgressText(currentPosition)
                 val duration = videoView?.duration!!
                 // The duration is 0 before the media is prepared, and dividing by it would report
                 // Infinity or NaN.
                 if (duration > 0) {
-                    playerListener?.onProgress((currentPosition.toFloat() * 100.0f) / duration.toFloat())
+                    playerListener?.setProgress((currentPosition.toFloat() * 100.0f) / duration.toFloat())
                 }
             }
             // The poll reschedules itself. It stops only through release(), which removes the
@@ -110,8 +111,8 @@ class VideoPlayerController(private val mContext: Context, private val mBabelSta
                 val textView = TextView(parentView1.context)
                 textView.setTextColor(-1)
                 textView.setTypeface(null, 1)
-                textView.setTextSize(0, AppContextHolder.getContext().resources.getDimension(DrawableResourceIds.debugTextSize))
-                val dimensionPixelOffset = AppContextHolder.getContext().resources.getDimensionPixelOffset(DrawableResourceIds.debugTextPadding)
+                textView.setTextSize(0, AppContextHolder.getContext().resources.getDimension(R.dimen.debug_text_size))
+                val dimensionPixelOffset = AppContextHolder.getContext().resources.getDimensionPixelOffset(R.dimen.debug_text_padding)
                 textView.setPadding(dimensionPixelOffset, dimensionPixelOffset, dimensionPixelOffset, dimensionPixelOffset)
                 this.watchTimeView = textView
                 parentView1.addView(textView)
@@ -142,8 +143,7 @@ class VideoPlayerController(private val mContext: Context, private val mBabelSta
     fun playVideo(tvid: String) {
         // An empty tvid is ignored, which is also how a cleared pendingTvid is never played.
         if (tvid.isEmpty()) return
-        if (NetworkUtils2.isNetworkAvailable()) {
-            LoginChecker.check(this.mContext, this.mBabelStatics)
+        if (LoginChecker.showNoNetworkIfNeeded(this.mContext, this.mBabelStatics)) {
             return
         }
         // When the mobile-data switch is off on 4G or 5G, the listener gets the paused state
@@ -162,12 +162,12 @@ class VideoPlayerController(private val mContext: Context, private val mBabelSta
             .controlConfig(buildControlConfig)
             .build()
         val playerStatistics = PlayerStatisticsHelper.createStatisticsFull(0, 0, "", this.definition)
-        val buildPlayData = PlayData.con()
-            .S0("")
-            .z2(tvid)
-            .K1(false)
-            .f2(playerStatistics)
-            .b1()
+        val buildPlayData = PlayData.PlayDataBuilder()
+            .setAlbumId("")
+            .setTvId(tvid)
+            .setSaveRc(false)
+            .setPlayerStatistics(playerStatistics)
+            .build()
         
         // Every playVideo call installs fresh listeners, replacing those from the previous call.
         this.videoView?.setOnPreparedListener(object : IOnPreparedListener {
@@ -175,7 +175,7 @@ class VideoPlayerController(private val mContext: Context, private val mBabelSta
             override fun onPrepareMovieSync(time: Long, info: String?) {}
             override fun onPrepared() {
                 videoView?.setMute(false)
-                playerListener?.setVideoVisible(true)
+                playerListener?.setProgressVisible(true)
             }
         })
         this.videoView?.setOnMovieStartListener {
@@ -185,7 +185,7 @@ class VideoPlayerController(private val mContext: Context, private val mBabelSta
         this.videoView?.setOnErrorListener(object : IOnErrorListener {
             override fun onError(error: PlayerError) {}
             override fun onErrorV2(error: PlayerErrorV2) {
-                playerListener?.onPlayError()
+                playerListener?.showError()
             }
             override fun onErrorV2WithoutIntercept(error: PlayerErrorV2?) {}
         })
@@ -194,7 +194,7 @@ class VideoPlayerController(private val mContext: Context, private val mBabelSta
             override fun onStopped() {}
             override fun onPlaying() {
                 playerListener?.onPlayStateChanged(1)
-                playerListener?.setVideoVisible(true)
+                playerListener?.setProgressVisible(true)
             }
             override fun onMoviePlayingAfterAd() {}
             override fun onPaused() {
@@ -203,10 +203,6 @@ class VideoPlayerController(private val mContext: Context, private val mBabelSta
                 }
             }
         })
-        
-        this.videoView?.setVideoProgressChangeListener { progress ->
-            updateProgressText(progress)
-        }
         
         this.videoView?.doPlay(buildPlayData, qyPlayerConfig)
         // Reported as playing right away, before the player's own onPlaying callback arrives.
