@@ -36,7 +36,7 @@ import app.util6.ParamBuilder
 import app.util6.PortraitUtil
 import club.ClubMineView
 import club.UserControlView
-import com.velreren.video.child.elrenia.ClubCardAdapter
+import com.velreren.video.child.elrenia.ClubListAdapter as ClubCardAdapter
 import com.velreren.video.child.elrenia.CompetitionDetailActivity
 import com.velreren.video.child.elrenia.card.ClubMineWorkItemViewHolder
 import com.velreren.video.child.elrenia.entities.ClubMineCompetitionData

@@ -16,7 +16,6 @@ import app.url2.UrlParamBuilder
 import app.util6.TextHelper
 import app.credit.CreditStatusSummary
 import intimacy.IntimacyRepository
-import app.club.showIntimacyTop3
 import wellevik.WelleVikRepository
 import logging.Logger2
 import lanmetra.RequestParams
@@ -79,20 +78,20 @@ class ClubMinePresenter(mView: ClubMineView) : UserControlView {
     override fun showUserInfo(info: UsercontrolDataNew?) {
         val currentChild = info?.mCurrentChild
         // An empty or null description becomes "", so the view never receives null here.
-        val description = if (TextHelper.isEmpty(currentChild?.description)) {
+        val description = if (TextHelper.isStringEmpty(currentChild?.description)) {
             ""
         } else {
             currentChild?.description ?: ""
         }
         view.showRelationUpdate(
                 currentChild?.gender ?: 1,
-                if (TextHelper.isEmpty(currentChild?.icon)) {
+                if (TextHelper.isStringEmpty(currentChild?.icon)) {
                     null
                 } else {
                     currentChild?.icon
                 },
                 CartoonPassportUtils.isVipUser(),
-                if (TextHelper.isEmpty(currentChild?.nickname)) {
+                if (TextHelper.isStringEmpty(currentChild?.nickname)) {
                     "宝贝"
                 } else {
                     currentChild?.nickname ?: ""
@@ -115,7 +114,7 @@ class ClubMinePresenter(mView: ClubMineView) : UserControlView {
             view.showEntity(null)
             return
         }
-        WelleVikRepository.getCreditAccountStatus(
+        WelleVikRepository.getAccountStatus(
                 this.hashCode() + 3,
                 { data: CreditStatusSummary -> view.showEntity(data) }
         ) {
@@ -130,20 +129,20 @@ class ClubMinePresenter(mView: ClubMineView) : UserControlView {
      */
     private fun refreshChildInfo() {
         val currentChild = UserControlDataOperator.getInstance().userData?.mCurrentChild
-        val description = if (TextHelper.isEmpty(currentChild?.description)) {
+        val description = if (TextHelper.isStringEmpty(currentChild?.description)) {
             ""
         } else {
             currentChild?.description ?: ""
         }
         view.showRelationUpdate(
                 currentChild?.gender ?: 1,
-                if (TextHelper.isEmpty(currentChild?.icon)) {
+                if (TextHelper.isStringEmpty(currentChild?.icon)) {
                     null
                 } else {
                     currentChild?.icon
                 },
                 CartoonPassportUtils.isVipUser(),
-                if (TextHelper.isEmpty(currentChild?.nickname)) {
+                if (TextHelper.isStringEmpty(currentChild?.nickname)) {
                     "宝贝"
                 } else {
                     currentChild?.nickname ?: ""
@@ -190,7 +189,7 @@ class ClubMinePresenter(mView: ClubMineView) : UserControlView {
     override fun onRefresh() {
         IntimacyRepository.loadTop3(
             this.hashCode() + 1,
-            { resp -> view.showIntimacyTop3(resp) },
+            { resp -> view.showTop3Relations(resp, null) },
             { Logger2.warn(TAG, "loadIntimacyData(mine) failed") }
         )
     }

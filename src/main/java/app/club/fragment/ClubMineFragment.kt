@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.StaggeredGridLayoutManager
 import androidx.viewbinding.ViewBinding
 import club.ClubMineView
 import club.UserControlView
-import com.velreren.video.child.elrenia.ClubCardAdapter
+import com.velreren.video.child.elrenia.ClubListAdapter as ClubCardAdapter
 import com.velreren.video.child.elrenia.card.ClubMineWorkItemViewHolder
 import com.velreren.video.child.elrenia.entities.ClubMineCompetitionItem
 import com.velreren.video.child.elrenia.entities.ClubMineItemData
@@ -87,7 +87,7 @@ class ClubMineFragment : BaseCardView(), ClubMineView {
                 activity.onBackPressed()
             }
         })
-        binding.refreshLayout.enableRefresh(true, 0, 300)
+        binding.refreshLayout.setProgressViewOffset(true, 0, 300)
         binding.refreshLayout.setOnRefreshListener {
             if (!this.loading) {
                 this.reloadData()
@@ -97,7 +97,7 @@ class ClubMineFragment : BaseCardView(), ClubMineView {
         binding.headerContainer.setBabelStatics(babelBean)
         binding.headerContainer.setOwnerState(false)
 
-        val scrollView: NestedScrollView = binding.nestedScrollView
+        val scrollView: NestedScrollView = binding.scrollView
         binding.headerContainer.setScrollTarget(scrollView)
         initRecyclerView()
     }
@@ -122,7 +122,7 @@ class ClubMineFragment : BaseCardView(), ClubMineView {
         // Loads the next page once the scroll position reaches the bottom of the scroll view's
         // child. The loading flag and hasMore stop repeated requests while one is in flight or
         // after the last page.
-        binding.nestedScrollView.setOnScrollChangeListener(NestedScrollView.OnScrollChangeListener { v: NestedScrollView, scrollX: Int, scrollY: Int, oldScrollX: Int, oldScrollY: Int ->
+        binding.scrollView.setOnScrollChangeListener(NestedScrollView.OnScrollChangeListener { v: NestedScrollView, scrollX: Int, scrollY: Int, oldScrollX: Int, oldScrollY: Int ->
             val scrollDif: Int = v.getChildAt(0).getMeasuredHeight() - v.getMeasuredHeight()
             if (scrollDif <= scrollY && !loading && hasMore) {
                 this.showLoadingTip("正在加载...")
@@ -150,7 +150,7 @@ class ClubMineFragment : BaseCardView(), ClubMineView {
         if (!CartoonPassportUtils.isLoggedIn()) return
         loadPage(1)
         resetPresenter()
-        mPresenter.loadUserInfo(CartoonPassportUtils.getUserId())
+        mPresenter.showError(CartoonPassportUtils.getUserId())
         mPresenter.onRefresh()
     }
 
@@ -181,8 +181,8 @@ class ClubMineFragment : BaseCardView(), ClubMineView {
         binding.headerContainer.bindCreditStatus(creditStatusSummary, this.userVisibleHint)
     }
 
-    private val userDataListener: UserControlDataOperator.UserDataListener =
-        UserControlDataOperator.UserDataListener { data: UsercontrolDataNew? ->
+    private val userDataListener: UserControlDataOperator.UserDataChangeListener =
+        UserControlDataOperator.UserDataChangeListener { data: UsercontrolDataNew? ->
             mPresenter.showUserInfo(
                 data
             )
@@ -255,6 +255,17 @@ class ClubMineFragment : BaseCardView(), ClubMineView {
         binding.headerContainer.bindUserStats(data)
     }
 
+    /**
+     * The profile read from the server: the same fields, in the same order, as the cached one
+     * that showRelationUpdate gets, with no follow status.
+     */
+    override fun showUserProfile(
+        type: Int, nick: String?, isVip: Boolean, content1: String?, content2: String?,
+        nickname: String?, vipIcon: String?, avatarUrl: String?, backgroundUrl: String?
+    ) {
+        showRelationUpdate(type, nick, isVip, content1 ?: "", content2, nickname, vipIcon, avatarUrl, backgroundUrl, null)
+    }
+
     override fun showRelationUpdate(
         status: Int, icon: String?, like: Boolean, name: String, gender: String?,
         description: String?, uid: String?, bgUrl: String?, relationId: String?, followStatus: Long?
@@ -281,7 +292,7 @@ class ClubMineFragment : BaseCardView(), ClubMineView {
      * shows above the works title.
      */
     override fun showCompetitions(prizeList: List<ClubMineCompetitionItem>) {
-        val contents = prizeList.map { it.data }
+        val contents = prizeList.mapNotNull { it.data }
 
         val containerItem = ClubMineItemData(1224, contents, null)
         mAdapter.addItemsAt(listOf(containerItem), 0)
@@ -362,9 +373,9 @@ class ClubMineFragment : BaseCardView(), ClubMineView {
     ) {
         val context: Context = shareIcon.getContext()
         val title = "@$userName"+"的个人主页"
-        val head = PortraitUtil.filterUserIcon(status, icon)
+        val head = PortraitUtil.getPortraitUrl(status, icon)
         val desc = "发现一个有趣的小伙伴～快来看看吧>"
-        val clubHomeUrl = ShareUtils.getMineShareUrl(uid)
+        val clubHomeUrl = ShareUtils.getClubHomeUrl(uid)
         ShareHelper.share(context, title, head, desc, clubHomeUrl, fragment.babelStatics)
     }
 
@@ -564,9 +575,9 @@ class ClubMineFragment : BaseCardView(), ClubMineView {
             // Image loading pauses only while the list is settling from a fling. It keeps going
             // while idle or while the finger is dragging.
             if (newState == RecyclerView.SCROLL_STATE_IDLE || newState == RecyclerView.SCROLL_STATE_DRAGGING) {
-                ImageLoader.resume()
+                ImageLoader.resumeRequests()
             } else {
-                ImageLoader.pause()
+                ImageLoader.pauseRequests()
             }
         }
     }
