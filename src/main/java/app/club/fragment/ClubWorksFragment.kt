@@ -18,7 +18,7 @@ import com.velreren.video.child.elrenia.entities.ClubBannerEntity
 import com.velreren.video.child.elrenia.entities.ClubSubjectData
 import com.velreren.video.child.elrenia.entities.ClubTagEntity
 import com.velreren.video.child.elrenia.entities.UgcClubEntity
-import com.velreren.video.child.elrenia.view.ClubBannerView
+import com.velreren.video.child.elrenia.view.BannerView
 import com.velreren.video.child.elrenia.view.RectItemDecoration
 import com.velreren.video.child.elrenia.view.StaggeredSpacingDecoration
 import com.velreren.video.child.baseview.BaseCardView
@@ -125,16 +125,16 @@ class ClubWorksFragment : BaseCardView(), PositionCallback, RefreshListener, Vie
 		setPingbackPage(tabKey)
 		setGameId("dhw_club")
 		staggeredLM = StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL)
-		binding.rvMain.setLayoutManager(staggeredLM)
+		binding.recyclerView.setLayoutManager(staggeredLM)
 		val spacing = resources.getDimensionPixelOffset(R.dimen.dimen_18dp)
-		binding.rvMain.addItemDecoration(StaggeredSpacingDecoration(activity!!, spacing))
-		binding.rvMain.setAdapter(adapter)
-		binding.rvMain.setItemAnimator(null)
+		binding.recyclerView.addItemDecoration(StaggeredSpacingDecoration(activity!!, spacing))
+		binding.recyclerView.setAdapter(adapter)
+		binding.recyclerView.setItemAnimator(null)
 		val scrollListener = RecyclerViewScrollListener(this)
-		scrollListener.setLoadMoreListener(this)
-		binding.rvMain.addOnScrollListener(scrollListener)
-		binding.refreshLayout.s(true, 0, 200)
-		binding.refreshLayout.r {
+		scrollListener.setRefreshListener(this)
+		binding.recyclerView.addOnScrollListener(scrollListener)
+		binding.refreshLayout.setProgressViewOffset(true, 0, 200)
+		binding.refreshLayout.setOnRefreshListener {
 			if (!loading) {
 				reloadFirstPage()
 			}
@@ -153,11 +153,10 @@ class ClubWorksFragment : BaseCardView(), PositionCallback, RefreshListener, Vie
 
 	private fun saveScrollPosition() {
 		if (::staggeredLM.isInitialized) {
-			// Q and H come from the layout manager and are used exactly as the code shows. The
-			// result is turned into a data index by subtracting headerCount, and negative values,
-			// which fall on headers, are not kept.
-			val positions = staggeredLM.Q(null)!!
-			val first = positions.H()
+			// The largest of the spans' last visible positions is turned into a data index by
+			// subtracting headerCount, and negative values, which fall on headers, are not kept.
+			val positions = staggeredLM.findLastVisibleItemPositions(null)!!
+			val first = positions.maxOrNull()
 			if (first != null) {
 				val adapterPos = first - adapter.headerCount
 				if (adapterPos >= 0) {
@@ -205,26 +204,26 @@ class ClubWorksFragment : BaseCardView(), PositionCallback, RefreshListener, Vie
 			dataList.set(0, myWork)
 		}
 		adapter.setDataInternal(dataList, false)
-		binding.rvMain.scrollToPosition(0)
+		binding.recyclerView.scrollToPosition(0)
 	}
 
 	fun showEndOfList() {
 		showLoading(false)
-		binding.refreshLayout.t(false)
+		binding.refreshLayout.setRefreshing(false)
 		loading = false
 		adapter.setFooterItem(false, null)
 		noMore = true
 		// The end footer is added only when there is data, so an empty list shows no footer.
 		if (!ListUtils.isEmpty(adapter.dataList)) {
 			val footer = UgcClubEntity()
-			footer.setHolderType(1)
-			footer.setTitle("啊哦～到底啦～")
+			footer.holderType = 1
+			footer.title = "啊哦～到底啦～"
 			adapter.setFooterItem(true, footer)
 		}
 	}
 
 	override fun onDismissed() {
-		val recyclerView = binding.rvMain
+		val recyclerView = binding.recyclerView
 		// Paging starts only after the list has been scrolled down, and triggers within 200 ms are
 		// dropped by the throttle.
 		if (recyclerView.computeVerticalScrollOffset() > 0 && !ClickThrottle.isRapidClickWithin(200)) {
@@ -241,8 +240,8 @@ class ClubWorksFragment : BaseCardView(), PositionCallback, RefreshListener, Vie
 			// the footer with the six-month message.
 			if (noMore && feedType == 1) {
 				val footer = UgcClubEntity().apply {
-					setHolderType(1)
-					setTitle("最近六个月的更新已看完")
+					holderType = 1
+					title = "最近六个月的更新已看完"
 				}
 				adapter.setFooterItem(true, footer)
 			}
@@ -256,7 +255,7 @@ class ClubWorksFragment : BaseCardView(), PositionCallback, RefreshListener, Vie
 			this.session = session
 		}
 		showLoading(false)
-		binding.refreshLayout.t(false)
+		binding.refreshLayout.setRefreshing(false)
 		loading = false
 		adapter.setFooterItem(false, null)
 		// Page 1 replaces the whole list and rebuilds the headers. Later pages append, and an
@@ -267,13 +266,13 @@ class ClubWorksFragment : BaseCardView(), PositionCallback, RefreshListener, Vie
 			// The guide check looks at the second work, not the first. With fewer than two works
 			// it is null, and shouldShowGuide then receives false.
 			val first = if (!datas.isEmpty() && datas.size > 1) datas[1] else null
-			first?.setRecommend(feedType == 0)
+			first?.isRecommend = (feedType == 0)
 			// The banner header is added only when there are banners and the guide is not showing.
 			// If a tag row exists it becomes the first header and the banner is added after it
 			// without replacing it.
 			if (!ListUtils.isEmpty(banners) && !ClubUgcItemViewHolder.shouldShowGuide(context, first?.isVideoType ?: false)) {
-				val bannerView = ClubBannerView(activity!!, null, 0, babelStatics!!)
-				bannerView.setBanners(banners)
+				val bannerView = BannerView(activity!!, null, 0, babelStatics!!)
+				bannerView.setBannerData(banners)
 				if (tagRecycler != null) {
 					adapter.setHeaderView(tagRecycler, true, 20000)
 					// Each banner header gets a new id (10000, 10001, ...) from extraIndex, so a
@@ -292,8 +291,8 @@ class ClubWorksFragment : BaseCardView(), PositionCallback, RefreshListener, Vie
 		}
 		if (ListUtils.isEmpty(datas)) {
 			val footer = UgcClubEntity()
-			footer.setHolderType(1)
-			footer.setTitle("啊哦～到底啦～")
+			footer.holderType = 1
+			footer.title = "啊哦～到底啦～"
 			adapter.setFooterItem(true, footer)
 		} else {
 			adapter.setDataInternal(datas, true)
@@ -330,7 +329,7 @@ class ClubWorksFragment : BaseCardView(), PositionCallback, RefreshListener, Vie
 			}
 		}
 		if (hasChanged) {
-			binding.rvMain.markItemDecorInsetsDirty()
+			binding.recyclerView.markItemDecorInsetsDirty()
 		}
 	}
 
@@ -345,7 +344,7 @@ class ClubWorksFragment : BaseCardView(), PositionCallback, RefreshListener, Vie
 			// The refresh is posted so the scroll to the top is applied first. loading is checked
 			// again because a load may have started before the posted block runs.
 			binding.refreshLayout.post {
-				binding.refreshLayout.t(true)
+				binding.refreshLayout.setRefreshing(true)
 				if (!loading) {
 					reloadFirstPage()
 				}
@@ -359,7 +358,7 @@ class ClubWorksFragment : BaseCardView(), PositionCallback, RefreshListener, Vie
 			return
 		}
 		val lastPos = if (::staggeredLM.isInitialized) {
-			staggeredLM.Q(null)!!.H() ?: RecyclerView.NO_POSITION
+			staggeredLM.findLastVisibleItemPositions(null)!!.maxOrNull() ?: RecyclerView.NO_POSITION
 		} else {
 			RecyclerView.NO_POSITION
 		}
@@ -385,7 +384,7 @@ class ClubWorksFragment : BaseCardView(), PositionCallback, RefreshListener, Vie
 		if (noneHasId) {
 			return
 		}
-		TelneLiaApi.reportFeedList(list)
+		TelneLiaApi.reportFeedExposure(list)
 	}
 
 	override fun onClick(view: View?) {
@@ -582,7 +581,7 @@ class ClubWorksFragment : BaseCardView(), PositionCallback, RefreshListener, Vie
 				binding.subtitleText.setText("还没有关注的人呢")
 			}
 			showLoading(false)
-			binding.refreshLayout.t(false)
+			binding.refreshLayout.setRefreshing(false)
 			loading = false
 			adapter.setDataInternal(null, false)
 			adapter.setFooterItem(false, null)
@@ -599,8 +598,8 @@ class ClubWorksFragment : BaseCardView(), PositionCallback, RefreshListener, Vie
 
 	private fun showLoadingItem() {
 		val entity = UgcClubEntity()
-		entity.setHolderType(1)
-		entity.setTitle("正在加载...")
+		entity.holderType = 1
+		entity.title = "正在加载..."
 		adapter.setFooterItem(true, entity)
 	}
 

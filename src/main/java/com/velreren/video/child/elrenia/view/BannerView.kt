@@ -191,7 +191,7 @@ class BannerView constructor(
         override fun onPageScrolled(i: Int, v: Float, i1: Int) {}
 
         // 选中页面：更新标题，同一位置的同一条数据只上报一次
-        override fun e(i: Int) {
+        override fun onPageSelected(i: Int) {
             if (ListUtils.isValidIndex(items, i)) {
                 owner.binding.titleText.text = items[i].title
                 // The report is skipped only when this position still holds an entity with the
@@ -213,6 +213,6 @@ class BannerView constructor(
             }
         }
 
-        override fun d(i: Int) {}
+        override fun onPageScrollStateChanged(i: Int) {}
     }
 }
