@@ -46,7 +46,7 @@ class WorkDetailLoader(
             urlBuilder.append("&tv_id=").append(tvId)
         }
         params.setUrl(urlBuilder.toString())
-        params.setMarkReady()
+        params.markReady()
 
         CartoonRequestManager.getInstance().send(hashCode(), params, object : ResponseCallback<String> {
             override fun onFail(i: Int, o: Any?) {

@@ -61,8 +61,8 @@ object DanceManager {
     // Callback handler for dance loading
     class DanceLoadCallback(private val completeListener: ClubCallback) : Callback2<MusesResPagedList<CameraItem>> {
         override fun onSuccess(obj: MusesResPagedList<CameraItem>?) {
-            if (obj?.list != null) {
-                for (item in obj.list) {
+            obj?.list?.let { list ->
+                for (item in list) {
                     effects[item.itemId] = item
                 }
             }

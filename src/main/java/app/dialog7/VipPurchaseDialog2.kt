@@ -14,7 +14,7 @@ import app.cartoon.config.ResourceConfigManager
 import org.velreren.basecore.card.model.item._ITEM
 import app.pingback3.PingbackHelper
 import app.resources7.ResourceIdTable
-import app.panel4.BaseFragmentUi
+import androidx.viewbinding.ViewBinding
 import app.util6.CartoonRouterUtils
 import app.webbridge.WebBridge
 
@@ -22,12 +22,15 @@ class VipPurchaseDialog2(context: Context?, statics: BabelStatics?) : DefaultLay
 
     private lateinit var binding: RelativeFontBinding
 
+    /** Spoken and shown in place of the download tip when set. */
+    private var messageToShow: String = ""
+
     init {
         setupViews()
     }
 
-    override fun createBinding(): BaseFragmentUi {
-        return RelativeFontBinding.inflate(LayoutInflater.from(dialogContext)).also { binding = it }
+    override fun createBinding(): ViewBinding {
+        return RelativeFontBinding.inflate(LayoutInflater.from(context)).also { binding = it }
     }
 
     protected fun setupViews() {
@@ -55,9 +58,19 @@ class VipPurchaseDialog2(context: Context?, statics: BabelStatics?) : DefaultLay
         val item: _ITEM? = ResourceConfigManager.getInstance().getClickEvent("download");
         val url: String? = item?.click_event?.data?.type_page
         if (url != null) {
-            CartoonRouterUtils.openPage(p.dialogContext, url)
+            CartoonRouterUtils.openSchemePage(p.context, url)
             p.dismiss()
         }
+    }
+
+    fun setTitle(title: String?): VipPurchaseDialog2 {
+        messageToShow = title ?: ""
+        return this
+    }
+
+    fun setCancelableFlag(cancelable: Boolean): VipPurchaseDialog2 {
+        setCancelable(cancelable)
+        return this
     }
 
     override fun show() {
@@ -69,6 +82,6 @@ class VipPurchaseDialog2(context: Context?, statics: BabelStatics?) : DefaultLay
         }
 
         if (messageToShow.length > 0) binding.subtitleText.text = messageToShow
-        else binding.subtitleText.text = dialogContext.getString(R.string.download_vip_tip)
+        else binding.subtitleText.text = context.getString(R.string.download_vip_tip)
     }
 }

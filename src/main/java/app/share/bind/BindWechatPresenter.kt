@@ -34,7 +34,7 @@ class BindWechatPresenter(callback: ParentAssistView?) : SavePresenter {
         copyText(context, pasteText)
     }
 
-    override fun onRelease() {
+    override fun saveQrCode() {
         downloadQrCode()
     }
 
@@ -49,16 +49,16 @@ class BindWechatPresenter(callback: ParentAssistView?) : SavePresenter {
     }
 
     private fun showInfo() {
-        callback?.showBindInfo(title, desc, rpage)
+        callback?.showPageInfo(title, desc, rpage)
         showQrOrImage()
     }
 
     private fun showQrOrImage() {
         callback?.showQrCode(qrCodeImgUrl)
         if (ScreenUtils.getInstance().isTablet) {
-            callback?.showInfoImage(phoneImgUrl)
+            callback?.showBannerImage(phoneImgUrl)
         } else {
-            callback?.showInfoImage(padImgUrl)
+            callback?.showBannerImage(padImgUrl)
         }
     }
 
@@ -76,7 +76,7 @@ class BindWechatPresenter(callback: ParentAssistView?) : SavePresenter {
     private fun saveImage(path: String, name: String?) {
         // Only save type 1 writes the bundled drawable. With a null callback or any other type,
         // nothing happens.
-        val type = callback?.getSaveType() ?: return
+        val type = callback?.checkStoragePermission() ?: return
         if (type != 1) return
         if (BitmapUtil2.saveResourceBitmap(path, name, R.drawable.child_share_bg)) {
             try {

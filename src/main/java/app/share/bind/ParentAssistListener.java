@@ -1,0 +1,7 @@
+package app.share.bind;
+
+/**
+ * Marks the parent-assistant pages whose views ViewSizeHelper sizes.
+ */
+public interface ParentAssistListener {
+}
