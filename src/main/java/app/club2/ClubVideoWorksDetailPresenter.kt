@@ -6,7 +6,7 @@ import club.UgcClubView
 import app.url2.UrlParamBuilder
 import app.util6.ActivityStack
 import app.util6.DailyLoadCounter
-import app.util6.EncryptUtils
+import app.util6.ResourceUtils
 import app.util6.ToastUtils
 import lanmetra.RequestParams
 import com.velreren.video.child.elrenia.ClubHomeActivityPhone
@@ -14,7 +14,6 @@ import com.velreren.video.child.elrenia.entities.UgcClubEntity
 import com.velreren.video.child.elrenia.entities.parseClubVideoList
 import com.velreren.video.child.elrenia.entities.parseFollowVideoList
 import com.velreren.video.child.elrenia.entities.parseMineClubVideoList
-import com.velreren.video.child.elrenia.pad.ClubHomeActivityPad
 import com.velreren.video.child.httpmanager.CartoonRequestManager
 import com.velreren.video.child.httpmanager.ResponseCallback
 
@@ -155,7 +154,7 @@ class ClubVideoWorksDetailPresenter(
     }
 
     private fun isClubHomeActivity(): Boolean {
-        return ActivityStack.isActivityInStack(ClubHomeActivityPad::class.java) || ActivityStack.isActivityInStack(ClubHomeActivityPhone::class.java)
+        return ActivityStack.hasActivityByName("com.velreren.video.child.elrenia.pad.ClubHomeActivityPad") || ActivityStack.hasActivity(ClubHomeActivityPhone::class.java)
     }
 
     /**
@@ -284,7 +283,7 @@ class ClubVideoWorksDetailPresenter(
         url.append("&timestamp=").append(if (isLt) lastBeginTime else firstBeginTime)
                 .append("&comparison=").append(comparison)
                 .append("&target_id=").append(uid)
-                .append("&target_qdsf=").append(EncryptUtils.encodeUid(uid))
+                .append("&target_qdsf=").append(ResourceUtils.signQuery(uid))
         request.setUrl(url.toString())
         request.disableAutoAddParams()
         CartoonRequestManager.getInstance().send(this.hashCode(), request, MineVideoCallback(comparison, this, isLt))

@@ -10,9 +10,8 @@ import ui.binding.PlayerItemBinding
 import com.velreren.video.child.pingback.BabelStatics
 import app.talvadex.TalvaDexManager
 import app.pingback3.PingbackHelper
-import app.resources7.ResourceIdTable
-import app.resources7.ResourceIds
-import app.panel4.BaseFragmentUi
+import androidx.viewbinding.ViewBinding
+import com.velreren.video.child.R
 import app.util6.DateUtils2
 import app.util6.ResourceUtils
 import app.util6.ScreenUtils
@@ -32,10 +31,10 @@ class TimeControlDialog(context: Context, babelStatics: BabelStatics) : DefaultL
     }
 
     override fun getLayoutId(): Int {
-        return ResourceIds.dialog_time_control
+        return R.layout.dialog_time_control
     }
 
-    override fun createBinding(): BaseFragmentUi = PlayerItemBinding.inflate(LayoutInflater.from(dialogContext)).also { binding = it }
+    override fun createBinding(): ViewBinding = PlayerItemBinding.inflate(LayoutInflater.from(context)).also { binding = it }
 
     protected fun setupViews() {
         PingbackHelper.sendBlock(getStatics(), pageName)
@@ -45,7 +44,7 @@ class TimeControlDialog(context: Context, babelStatics: BabelStatics) : DefaultL
         binding.badgeIcon.setSelected(TalvaDexManager.getInstance().isPrimaryEnabled());
         binding.badgeIcon.setOnClickListener { onAfterEpisodeToggle(this, it) }
         val limitTime = if (DateUtils2.isWeekendTimestamp(System.currentTimeMillis())) TalvaDexManager.getInstance().getPrimaryLimitB() else TalvaDexManager.getInstance().getPrimaryLimitC()
-        binding.priceText.text = ResourceUtils.getString(ResourceIdTable.TIME_CONTROL_LIMIT, limitTime)
+        binding.priceText.text = ResourceUtils.getFormattedString(R.string.time_control_limit, limitTime)
     }
 
     private fun onCloseClick(dialog: TimeControlDialog, view: View) {
@@ -79,8 +78,8 @@ class TimeControlDialog(context: Context, babelStatics: BabelStatics) : DefaultL
                 attrs.width = ScreenUtils.getInstance().getPortraitWidth();
                 attrs.height = ScreenUtils.getInstance().getPortraitHeight()
             } else {
-                attrs.width = ScreenUtils.getInstance().getLandscapeWidth();
-                attrs.height = ScreenUtils.getInstance().getLandscapeHeight();
+                attrs.width = ScreenUtils.getInstance().getLandWidth();
+                attrs.height = ScreenUtils.getInstance().getLandHeight();
             }
             window.setAttributes(attrs)
             window.setDimAmount(0.5f)

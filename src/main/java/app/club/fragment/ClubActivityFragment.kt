@@ -18,7 +18,7 @@ import com.velreren.video.child.httpmanager.ResponseCallback
 import lanmetra.RequestParams
 import org.json.JSONException
 import org.json.JSONObject
-import v1.BaseFragmentUi
+import androidx.viewbinding.ViewBinding
 
 /**
  * Activity list with pull-to-refresh. The loading flag stops overlapping requests.
@@ -29,7 +29,7 @@ class ClubActivityFragment : BaseCardView() {
     private var loading: Boolean = false
     private lateinit var binding: NotchRecyclerBinding
 
-    override fun createBinding(inflater: LayoutInflater, container: ViewGroup): BaseFragmentUi {
+    override fun createBinding(inflater: LayoutInflater, container: ViewGroup): ViewBinding {
         return NotchRecyclerBinding.inflate(inflater, container, false).also { binding = it }
     }
 
@@ -148,7 +148,7 @@ class ClubActivityFragment : BaseCardView() {
         binding.recyclerView.layoutManager = layoutManager
 
         //设置下拉刷新
-        binding.refreshLayout.setRefreshConfig(true, 0, 200)
+        binding.refreshLayout.setProgressViewOffset(true, 0, 200)
         binding.refreshLayout.setOnRefreshListener {
             if(!loading)
                 requestActivities()

@@ -284,7 +284,7 @@ class ClubShortVideoFragment : BaseCardView(), UgcClubView {
                         .findViewHolderForLayoutPosition(position)
                         .let { it as ClubVideoVerticalViewHolder? }
                     currentHolder?.attachVideo(videoView)
-                    currentEntity = currentHolder?.entity
+                    currentEntity = if (currentHolder != null) commentAdapter.getItem(position) else null
 
                     currentEntity?.let { entity ->
                         val staticsClone = BabelStatics()

@@ -71,6 +71,9 @@ class UgcClubVideoAdapter(
 
     override fun getItemCount(): Int = items.size
 
+    /** The work at an adapter position, or null outside the list. */
+    fun getItem(position: Int): UgcClubEntity? = items.getOrNull(position)
+
     override fun onViewAttachedToWindow(holder: ClubVideoVerticalViewHolder) {
         super.onViewAttachedToWindow(holder)
         // The parent is called first, then the holder is told it is visible.

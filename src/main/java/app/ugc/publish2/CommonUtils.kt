@@ -107,9 +107,9 @@ fun openMineActivity(context: Context, uid: String?) {
     // A null or empty uid opens nothing.
     if (uid != null && uid.isNotEmpty()) {
         if (DeviceUtils2.isLargeScreen()) {
-            PadClubMineActivity.start(context, uid)
+            PadClubMineActivity.open(context, uid)
         } else {
-            ClubMineActivity.start(context, uid)
+            ClubMineActivity.launch(context, uid)
         }
     }
 }
@@ -134,7 +134,7 @@ suspend fun ImageView.loadFromUrl(
     errorPlaceholder: Int
 ) {
     try {
-        val bitmap = ImageRenderUtil.loadBitmap(url, width, height)
+        val bitmap = ImageRenderUtil.loadBitmap(checkNotNull(url), width, height)
         setImageBitmap(bitmap)
     } catch (e: Throwable) {
         setPlaceholderImage(errorPlaceholder)
