@@ -47,25 +47,25 @@ class VideoResizer(private val mContext: Context, private val videoParent: Frame
             // On large screens the expanded video shares the width with the comment panel. For
             // example, 1600 by 1200 available at 16:9 gives 1.78 > 1.33, so the result is 1600 by
             // 900.
-            val availableWidth = ScreenUtils.getInstance().getLargeScreenWidth() - CommentInputPanel.getPanelWidth()
-            if (aspectRatio > availableWidth.toFloat() / ScreenUtils.getInstance().getLargeScreenHeight()) {
+            val availableWidth = ScreenUtils.getInstance().getScreenWidth() - CommentInputPanel.getLandscapeWidth()
+            if (aspectRatio > availableWidth.toFloat() / ScreenUtils.getInstance().getScreenHeight()) {
                 fullWidth = availableWidth
                 fullHeight = (availableWidth.toFloat() / aspectRatio).toInt()
             } else {
-                fullHeight = ScreenUtils.getInstance().getLargeScreenHeight()
+                fullHeight = ScreenUtils.getInstance().getScreenHeight()
                 fullWidth = (aspectRatio * fullHeight.toFloat()).toInt()
             }
             Logger2.log("kbt", "videoParent.top = " + videoParent.top + ", videoParent.height = " + videoParent.height + ", videoMinHeight = " + fullHeight + ", videoMinWidth = " + fullWidth)
-            screenCenterX = ScreenUtils.getInstance().getLargeScreenWidth() / 2
+            screenCenterX = ScreenUtils.getInstance().getScreenWidth() / 2
             // videoCenterX - screenCenterX is the shift that centres the video in the area left of
             // the panel.
             videoCenterX = availableWidth / 2
             return
         }
-        val availableHeight = ScreenUtils.getInstance().getHeight() - CommentInputPanel.getPanelHeight()
-        if (aspectRatio > ScreenUtils.getInstance().getWidth().toFloat() / availableHeight) {
-            fullWidth = ScreenUtils.getInstance().getWidth()
-            fullHeight = (ScreenUtils.getInstance().getWidth().toFloat() / aspectRatio).toInt()
+        val availableHeight = ScreenUtils.getInstance().getScreenHeight() - CommentInputPanel.getPortraitHeight()
+        if (aspectRatio > ScreenUtils.getInstance().getScreenWidth().toFloat() / availableHeight) {
+            fullWidth = ScreenUtils.getInstance().getScreenWidth()
+            fullHeight = (ScreenUtils.getInstance().getScreenWidth().toFloat() / aspectRatio).toInt()
         } else {
             // The status bar is subtracted only when height is the limiting side.
             fullHeight = availableHeight - ImmersionHelper.getStatusBarHeight(context as Activity)
@@ -90,11 +90,11 @@ class VideoResizer(private val mContext: Context, private val videoParent: Frame
         val maxW: Int
         
         if (DeviceUtils2.isLargeScreen()) {
-            maxH = ScreenUtils.getInstance().getLargeScreenHeight()
-            maxW = ScreenUtils.getInstance().getLargeScreenWidth()
+            maxH = ScreenUtils.getInstance().getScreenHeight()
+            maxW = ScreenUtils.getInstance().getScreenWidth()
         } else {
-            val height1 = (ScreenUtils.getInstance().getHeight() - ImmersionHelper.getStatusBarHeight(mContext as Activity)) - AppContextHolder.getContext().resources.getDimensionPixelOffset(R.dimen.reservedHeight)
-            maxW = ScreenUtils.getInstance().getWidth()
+            val height1 = (ScreenUtils.getInstance().getScreenHeight() - ImmersionHelper.getStatusBarHeight(mContext as Activity)) - AppContextHolder.getContext().resources.getDimensionPixelOffset(R.dimen.reservedHeight)
+            maxW = ScreenUtils.getInstance().getScreenWidth()
             maxH = height1
         }
         
