@@ -8,7 +8,7 @@ import util.ActivityUtils
 import app.util5.ContextHelper
 import app.util5.BankCardListView
 import util.SessionTimeStore
-import util.StatsLogger
+import app.util5.StatsLogger
 import app.util5.TimeIdUtils
 
 /**

@@ -7,7 +7,7 @@ import app.util5.BankCardListView
 import app.util5.ConfigParser
 import logging.Logger2
 import app.util5.NetworkUtils2
-import app.util5.PingbackManager
+import org.velreren.context.QyContext
 
 object StatsBuilder {
 
@@ -74,8 +74,8 @@ object StatsBuilder {
     }
 
     private fun fillDeviceInfo(value: StatisticsValue, context: Context) {
-        value.device_id = BankCardListView.encode(PingbackManager.getDeviceId(context))
-        value.oaid = BankCardListView.encode(PingbackManager.getOaid(context))
+        value.device_id = BankCardListView.encode(QyContext.getDeviceId(context))
+        value.oaid = BankCardListView.encode(QyContext.getOaid(context))
         val netType = NetworkUtils2.getNetwork(context)
         value.network = BankCardListView.encode(netType.toString())
         value.sid = BankCardListView.encode(NetworkUtils2.getSid(context))

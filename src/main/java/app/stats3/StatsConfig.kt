@@ -209,7 +209,7 @@ object StatsConfig {
     private fun loadReportConfig(context: Context) {
         val configJson = PrefStore.getString(context, "report_config")
         if (configJson.isNotEmpty()) {
-            val configs = ConfigParser.parse(configJson)
+            val configs = ConfigParser.parseRemoteConfigs(configJson)
             if (configs.isNotEmpty()) {
                 cacheConfigs(configs)
             }
