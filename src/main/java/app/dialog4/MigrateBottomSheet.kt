@@ -36,7 +36,7 @@ import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
 
-class MigrateBottomSheet(activity: BaseMainActivity, babelStatics: BabelStatics) : BaseDialog(activity, babelStatics) {
+class MigrateBottomSheet(activity: BaseMainActivity, statics: BabelStatics) : BaseDialog(activity, statics) {
 
     private var selectedChild: ChildData? = null
 
@@ -58,7 +58,7 @@ class MigrateBottomSheet(activity: BaseMainActivity, babelStatics: BabelStatics)
             return
         }
 
-        val migrateDialog = MigrateDialog(mMainActivity, babelStatics, onDismiss = {
+        val migrateDialog = MigrateDialog(activity, statics, onDismiss = {
             onDismiss()
         })
 
@@ -66,7 +66,7 @@ class MigrateBottomSheet(activity: BaseMainActivity, babelStatics: BabelStatics)
             Logger.log("CommonUtils", "数据已返回，展示弹窗")
             // hasPendingCandidates() is taken to mean getCandidates() is non-null; if not, !!
             // throws here.
-            val list = QbbAccountMigrateMgr.getCandidates()!!
+            val list = QbbAccountMigrateMgr.getCandidates2()!!
             migrateDialog.showWithChildren(list)
             return
         }
@@ -77,8 +77,8 @@ class MigrateBottomSheet(activity: BaseMainActivity, babelStatics: BabelStatics)
             // again; if it is still null, the flow ends through onDismiss(). The check for a gone
             // activity avoids showing a dialog on a finished host.
             Handler(Looper.getMainLooper()).postDelayed({
-                if (AppUtil.isActivityGone(mMainActivity)) return@postDelayed
-                val list = QbbAccountMigrateMgr.getCandidates()
+                if (AppUtil.isActivityGone(activity)) return@postDelayed
+                val list = QbbAccountMigrateMgr.getCandidates2()
                 if (list != null) {
                     Logger.log("CommonUtils", "Delay 3s 接口返回，展示选择弹窗")
                     migrateDialog.showWithChildren(list)
@@ -99,7 +99,7 @@ class MigrateBottomSheet(activity: BaseMainActivity, babelStatics: BabelStatics)
     private fun showMigrateChoice() {
         if (QbbAccountMigrateMgr.hasPendingCandidates()) {
             Logger.log("CommonUtils", "数据已返回，展示底部弹窗")
-            val migrateList = QbbAccountMigrateMgr.getCandidates()!!
+            val migrateList = QbbAccountMigrateMgr.getCandidates2()!!
             showBottomDialog(migrateList)
             return
         }
@@ -107,7 +107,7 @@ class MigrateBottomSheet(activity: BaseMainActivity, babelStatics: BabelStatics)
         if (QbbAccountMigrateMgr.isNotStarted()) {
             Logger.log("CommonUtils", "数据未返回，开始delay任务")
             Handler(Looper.getMainLooper()).postDelayed({
-                if (AppUtil.isActivityGone(mMainActivity)) return@postDelayed
+                if (AppUtil.isActivityGone(activity)) return@postDelayed
                 // If canShow() is true after the wait, the sheet is skipped and the flow is closed
                 // through onDismiss().
                 if (canShow()) {
@@ -115,7 +115,7 @@ class MigrateBottomSheet(activity: BaseMainActivity, babelStatics: BabelStatics)
                     onDismiss()
                     return@postDelayed
                 }
-                val migrateList = QbbAccountMigrateMgr.getCandidates()
+                val migrateList = QbbAccountMigrateMgr.getCandidates2()
                 if (migrateList != null) {
                     Logger.log("CommonUtils", "Delay 3s 接口返回，展示底部弹窗")
                     showBottomDialog(migrateList)
@@ -149,8 +149,8 @@ class MigrateBottomSheet(activity: BaseMainActivity, babelStatics: BabelStatics)
         
         // 使用 DialogFactory2 创建底部弹窗
         bottomDialog = DialogFactory2.createMigrateDialog(
-            mMainActivity.supportFragmentManager,
-            mMainActivity,
+            activity.supportFragmentManager,
+            activity,
             migrateList,
             title,
             isLimitReached,
@@ -165,7 +165,7 @@ class MigrateBottomSheet(activity: BaseMainActivity, babelStatics: BabelStatics)
                     onDismiss()
                 } else {
                     // 点击确认按钮，上报点击
-                    PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPageAndBlock(babelStatics, "choose_profile", "ok"))
+                    PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPageAndBlock(statics, "choose_profile", "ok"))
                     // In the normal path the sheet closes only after saveChildInfo reports back.
                     // With no child chosen, only a toast is shown and the sheet stays open.
                     migrateSelectedChild {
@@ -186,7 +186,7 @@ class MigrateBottomSheet(activity: BaseMainActivity, babelStatics: BabelStatics)
         }, 100)
 
         // 展示弹窗块曝光
-        PingbackHelper.sendBlock(babelStatics, "choose_profile")
+        PingbackHelper.sendBlock(statics, "choose_profile")
     }
 
     private fun setupBottomDialogUserList(migrateList: List<ChildData>, isLimitReached: Boolean) {
@@ -204,11 +204,11 @@ class MigrateBottomSheet(activity: BaseMainActivity, babelStatics: BabelStatics)
         if (isScrollMode) {
             // 使用滚动布局：从开头开始显示，不是平均分布
             linearLayout.gravity = android.view.Gravity.CENTER_VERTICAL or android.view.Gravity.LEFT
-            val padding = mMainActivity.resources.getDimensionPixelOffset(R.dimen.ui_40_px)
+            val padding = activity.resources.getDimensionPixelOffset(R.dimen.ui_40_px)
             linearLayout.setPadding(padding, 0, padding, 0)
             
             // 调整分割线的边距
-            val paddingMargin = mMainActivity.resources.getDimensionPixelOffset(R.dimen.ui_53_px)
+            val paddingMargin = activity.resources.getDimensionPixelOffset(R.dimen.ui_53_px)
             
             // 防御式查找：避免布局中缺少节点导致 NPE
             dialogView.findViewById<View>(R.id.line_up)?.let { lineUp ->
@@ -233,10 +233,10 @@ class MigrateBottomSheet(activity: BaseMainActivity, babelStatics: BabelStatics)
         }
         
         // 获取子项间距，用于滚动布局
-        val itemSpacing = mMainActivity.resources.getDimensionPixelOffset(R.dimen.ui_40_px)
+        val itemSpacing = activity.resources.getDimensionPixelOffset(R.dimen.ui_40_px)
         
         migrateList.forEachIndexed { index, child ->
-            val binding = StatsCardBinding.inflate(android.view.LayoutInflater.from(mMainActivity))
+            val binding = StatsCardBinding.inflate(android.view.LayoutInflater.from(activity))
             
             // childViews[index] is the selection marker of the card at the same index, and
             // selectBottomDialogChild relies on that order.
@@ -255,7 +255,7 @@ class MigrateBottomSheet(activity: BaseMainActivity, babelStatics: BabelStatics)
 
             binding.valueText.text = child.nickname
 
-            val ageText = PortraitUtil.trimAgeSuffix(DateUtils2.getAgeText(mMainActivity, child.birthday))
+            val ageText = PortraitUtil.trimAgeSuffix(DateUtils2.getAgeText(activity, child.birthday))
             binding.nameText.text = ageText
 
             when (child.gender) {
@@ -269,7 +269,7 @@ class MigrateBottomSheet(activity: BaseMainActivity, babelStatics: BabelStatics)
                 // automatically.
                 if (!isLimitReached) {
                     selectBottomDialogChild(index, child)
-                    PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPageAndBlock(babelStatics, "choose_profile", "choose"))
+                    PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPageAndBlock(statics, "choose_profile", "choose"))
                 }
             }
             
@@ -331,7 +331,7 @@ class MigrateBottomSheet(activity: BaseMainActivity, babelStatics: BabelStatics)
         val child = selectedChild
         if (child != null) {
             QbbAccountMigrateMgr.saveChildInfo(child, object : QbbAccountMigrateMgr.ResultCallback<Boolean> {
-                override fun onResult(result: Boolean?) {
+                override fun onResult(result: Boolean) {
                     onDone?.invoke()
                 }
             })
@@ -349,9 +349,9 @@ class MigrateBottomSheet(activity: BaseMainActivity, babelStatics: BabelStatics)
     
     class MigrateDialog(
         context: Context,
-        babelStatics: BabelStatics,
+        statics: BabelStatics,
         onDismiss: () -> Unit,  // 弹窗关闭时回调
-    ) : PingbackDialog(context, babelStatics) {
+    ) : PingbackDialog(context, statics) {
 
         private val tag = "MigrateDialog"
 
@@ -400,7 +400,7 @@ class MigrateBottomSheet(activity: BaseMainActivity, babelStatics: BabelStatics)
 
             migrateList.forEachIndexed { index, child ->
                 val binding = StatsCardBinding.inflate(
-                    LayoutInflater.from(mContext)
+                    LayoutInflater.from(context)
                 )
 
                 val imageView = binding.imvChildSelected
@@ -488,7 +488,7 @@ class MigrateBottomSheet(activity: BaseMainActivity, babelStatics: BabelStatics)
             val child = selectedChild
             if (child != null) {
                 QbbAccountMigrateMgr.saveChildInfo(child, object : QbbAccountMigrateMgr.ResultCallback<Boolean> {
-                    override fun onResult(result: Boolean?) {
+                    override fun onResult(result: Boolean) {
                         onDone?.invoke()
                     }
 
