@@ -23,7 +23,7 @@ import org.velreren.basecore.card.model.item._B
 import org.velreren.basecore.jobquequ.JobScheduler2
 import org.velreren.video.module.icommunication.Callback
 import qrcode.QrCodeEncoder
-import app.panel4.BaseFragmentUi
+import androidx.viewbinding.ViewBinding
 import app.url2.UrlParamBuilder
 import app.util6.AppUtil
 import app.util6.DeviceUtils2
@@ -78,13 +78,13 @@ class QrCodePurchaseDialog(context: Context?, statics: BabelStatics?, item: _B) 
             AppContext.get().getResources().getDimensionPixelOffset(R.dimen.qr_code_size),
             AppContext.get().getResources().getDimensionPixelOffset(R.dimen.qr_code_size)
         )
-        l.binding.qrCode.post(java.lang.Runnable {
+        l.binding.badgeImage.post(java.lang.Runnable {
             showQrBitmap(l, bitmap)
         })
     }
 
     private fun showQrBitmap(l: QrCodePurchaseDialog, bitmap: Bitmap?) {
-        l.binding.qrCode.setImageBitmap(bitmap!!)
+        l.binding.badgeImage.setImageBitmap(bitmap!!)
     }
 
     private fun onConfirmClick(l: QrCodePurchaseDialog, view: View) {
@@ -160,7 +160,7 @@ class QrCodePurchaseDialog(context: Context?, statics: BabelStatics?, item: _B) 
                                     } else {
                                         l.showHint()
                                     }
-                                    l.binding.qrCode.postDelayed(l.getPollRunnable(), 1000)
+                                    l.binding.badgeImage.postDelayed(l.getPollRunnable(), 1000)
                                     return
                                 }
                                 onFail(1, "session not match")
@@ -176,7 +176,7 @@ class QrCodePurchaseDialog(context: Context?, statics: BabelStatics?, item: _B) 
                 }
 
                 override fun onFail(i: Int, obj: Any?) {
-                    this@QrCodePurchaseDialog.binding.qrCode.postDelayed(
+                    this@QrCodePurchaseDialog.binding.badgeImage.postDelayed(
                         getPollRunnable(),
                         1000
                     )
@@ -195,7 +195,7 @@ class QrCodePurchaseDialog(context: Context?, statics: BabelStatics?, item: _B) 
 
     override fun dismiss() {
         val l = this
-        l.binding.qrCode.removeCallbacks(pollRunnable)
+        l.binding.badgeImage.removeCallbacks(pollRunnable)
         if (!pspCki.isEmpty() && !logoutRequested) {
             CartoonPassportUtils.loginWithAuthCookie(pspCki, QrCodeDismissCallback())
         } else {
@@ -204,7 +204,7 @@ class QrCodePurchaseDialog(context: Context?, statics: BabelStatics?, item: _B) 
         super.dismiss()
     }
 
-    override fun createBinding(): BaseFragmentUi = FrameImageBinding.inflate(LayoutInflater.from(dialogContext)).also { binding = it }
+    override fun createBinding(): ViewBinding = FrameImageBinding.inflate(LayoutInflater.from(context)).also { binding = it }
 
     override fun show() {
         EventBusUtils.post(ParamBuilder<Any>().setLimit(4277))
@@ -219,7 +219,7 @@ class QrCodePurchaseDialog(context: Context?, statics: BabelStatics?, item: _B) 
             AppContext.get().getResources().getDimension(R.dimen.corner_radius)
         )
         binding.photoImage.getHierarchy().setRoundingParams(roundingParams);
-        binding.photoImage.loadImage(item.click_event.icon)
+        binding.photoImage.setImageUrl(item.click_event.icon)
 
         binding.iconImage.setOnClickListener { onConfirmClick(this, it) }
         binding.titleText.setOnClickListener { onCancelClick(this, it) }

@@ -54,7 +54,7 @@ import org.teldetix.video.view.PaddedImageSpan
 import org.velreren.basecore.card.CardInternalNameEnum
 import org.velreren.basecore.card.model.item._B
 import org.velreren.video.module.download.exbean.DownloadObject
-import org.velreren.video.module.download.exbean.DownloadTaskResult
+import org.velreren.video.module.download.exbean._SSD
 import ui.binding.CardGridBinding
 
 class QuariRoAdapter(
@@ -189,7 +189,7 @@ class QuariRoAdapter(
         val playerStatistics = data.playerStatistics
         val isSeries = PlayDataHelper.isSeriesCard(item.card)
         PlayerSessionManager.sharedInstance().setUiOption(channelId, isSeries)
-        PlayerUiHandler.getInstance(channelId).playVideo(
+        PlayerUiHandler.getInstance(channelId).play(
             PlayData.PlayDataBuilder()
                 .copyFrom(data)
                 .setRcCheckPolicy(2)
@@ -254,7 +254,7 @@ class QuariRoAdapter(
     }
 
     private fun getAllDownloads(): List<DownloadObject> {
-        return DownloadModuleHelper.getAllVideoDownloadList()
+        return DownloadModuleHelper.getAllVideoList2()
     }
 
     /**
@@ -572,7 +572,7 @@ class QuariRoAdapter(
                         // Other screens show the regular purchase dialog and return false below.
                         // Without statics, no dialog is shown at all.
                         if (DeviceUtils2.isLargeScreen()) {
-                            val tipInfo = ResourceConfigManager.getInstance().getTipInfo("download")
+                            val tipInfo = ResourceConfigManager.getInstance().getClickEvent("download")
                             QrCodePurchaseDialog(getContext(), it, tipInfo).setFromDownload(true).show()
                             return false
                         } else {
@@ -651,7 +651,7 @@ class QuariRoAdapter(
     private fun downloadBatch(list: List<_B>, index: Int) {
         val downloadListener2 = object : DownloadListener2 {
             override fun addCancel() {}
-            override fun addSuccess(videoObjs: List<DownloadTaskResult>) {
+            override fun addSuccess(videoObjs: List<_SSD>) {
                 // Only the tapped row is rebound after the task is added, so its status is
                 // recomputed from the download module.
                 notifyItemChanged(index)
