@@ -117,7 +117,7 @@ internal object AudioEpisodeHelper {
         val ps = if (PlayerStore.isInitialized()) {
             PlayerStore.getInstance()?.state as PlayerState?
         } else null
-        if (ps?.getHashCode() == hashCode) {
+        if (ps?.hashCode == hashCode) {
             // With no episode list, or when the current episode is not in it, the list is treated
             // as ended.
             val episodes = ps.curEpisodeList ?: return true
@@ -180,7 +180,7 @@ internal object AudioEpisodeHelper {
         } else null
         // The store's list is used only when the store belongs to this player session; otherwise
         // server cards are consulted.
-        if (ps?.getHashCode() == hashCode) {
+        if (ps?.hashCode == hashCode) {
             return CardUtils.filterNotInteractive(ps.curEpisodeList) ?: emptyList<_B>()
         }
 
@@ -215,7 +215,7 @@ internal object AudioEpisodeHelper {
         val ps = if (PlayerStore.isInitialized()) PlayerStore.getInstance()?.state as PlayerState? else null
         // The audio list is read only when the store belongs to this session and window mode 2
         // equals 1; otherwise it is empty.
-        val episodes = ps?.takeIf { it.getHashCode() == hashCode && psm.getWindowMode2(hashCode) == 1 }?.audioPlayerState?.curAudioEpisodeList ?: emptyList()
+        val episodes = ps?.takeIf { it.hashCode == hashCode && psm.getWindowMode2(hashCode) == 1 }?.audioPlayerState?.curAudioEpisodeList ?: emptyList()
         val pdm = PlayerDataManager.getInstance(hashCode)
         val serverCard = pdm.getDataMgr(CardInternalNameEnum.play_old_program) as EpisodeCardDataManager?
 
@@ -271,7 +271,7 @@ internal object AudioEpisodeHelper {
         if (!isNext && order == 1 || isNext && totalTvs > 0 && order == totalTvs) return null
 
         val ps = if (PlayerStore.isInitialized()) PlayerStore.getInstance()?.state as PlayerState? else null
-        val audioEpisodes = ps?.takeIf { it.getHashCode() == hashCode && psm.getWindowMode2(hashCode) == 1 }
+        val audioEpisodes = ps?.takeIf { it.hashCode == hashCode && psm.getWindowMode2(hashCode) == 1 }
             ?.audioPlayerState?.curAudioEpisodeList
         // The audio list is used only if it contains the current episode; otherwise the general
         // episode items are searched.
@@ -296,7 +296,7 @@ internal object AudioEpisodeHelper {
         val ps = if (PlayerStore.isInitialized()) PlayerStore.getInstance()?.state as PlayerState? else null
         // Unlike other lookups, this one does not require window mode 2 to equal 1 before reading
         // the audio list.
-        val episodes = ps?.takeIf { it.getHashCode() == hashCode }?.audioPlayerState?.curAudioEpisodeList.orEmpty()
+        val episodes = ps?.takeIf { it.hashCode == hashCode }?.audioPlayerState?.curAudioEpisodeList.orEmpty()
         val playlistTitle = (episodes + getEpisodeItems(hashCode))
             .asSequence()
             .mapNotNull { it.getComicPlaylistTitle(albumId, tvId) }
@@ -358,7 +358,7 @@ internal object AudioEpisodeHelper {
         val albumId = psm.getSessionAlbumId(hashCode)
         val tvId = psm.getSessionVideoId(hashCode)
         val ps = if (PlayerStore.isInitialized()) PlayerStore.getInstance()?.state as PlayerState? else null
-        val audioEpisode = ps?.takeIf { it.getHashCode() == hashCode && psm.getWindowMode2(hashCode) == 1 }
+        val audioEpisode = ps?.takeIf { it.hashCode == hashCode && psm.getWindowMode2(hashCode) == 1 }
             ?.audioPlayerState?.curAudioEpisodeList?.firstOrNull { it.hasAlbumAndTvId(albumId, tvId) }
         val playerInfo = audioEpisode
             ?.card
@@ -403,7 +403,7 @@ internal object AudioEpisodeHelper {
                     ?.getOtherStr("album_img", "")
                     ?.takeIf { it.isNotBlank() }
                 val ipCollectCard = ps
-                    ?.takeIf { it.getHashCode() == hashCode }
+                    ?.takeIf { it.hashCode == hashCode }
                     ?.ipCollectCard
                     ?.takeIf {
                         if (it.internal_name != "comic_play_detail") {
@@ -426,7 +426,7 @@ internal object AudioEpisodeHelper {
                     ?.getOtherStr("album_img", "")
                     ?.takeIf { it.isNotBlank() }
                 val albumImageCard = ps
-                    ?.takeIf { it.getHashCode() == hashCode }
+                    ?.takeIf { it.hashCode == hashCode }
                     ?.curEpisodeList
                     ?.firstOrNull { it.hasAlbumAndTvId(albumId, tvId) }
                     ?.card
@@ -468,7 +468,7 @@ internal object AudioEpisodeHelper {
 
         val videoInfo = psm.getVideoInfo(hashCode)?.takeIf { it.id == tvId }
         val ps = if (PlayerStore.isInitialized()) PlayerStore.getInstance()?.state as PlayerState? else null
-        val episodes = ps?.takeIf { it.getHashCode() == hashCode && psm.getWindowMode2(hashCode) == 1 }?.audioPlayerState?.curAudioEpisodeList.orEmpty()
+        val episodes = ps?.takeIf { it.hashCode == hashCode && psm.getWindowMode2(hashCode) == 1 }?.audioPlayerState?.curAudioEpisodeList.orEmpty()
         val serverItems = getEpisodeItems(hashCode)
 
         val matched = (episodes + serverItems).filter { it.hasAlbumAndTvId(albumId, tvId) }

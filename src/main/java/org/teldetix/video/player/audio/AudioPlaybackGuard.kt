@@ -124,7 +124,7 @@ internal object AudioPlaybackGuard {
         // Mute is lifted and the service state is synced after stopping, so the next session does
         // not start silent.
         PlaybackState2.getOrCreate(playerHash).setMuted(false)
-        ForeAudioService.controller.syncSessionState(playerHash)
+        ForeAudioService.syncSessionState(playerHash)
         return false
     }
 
@@ -240,7 +240,7 @@ internal object AudioPlaybackGuard {
     ): PlayData? {
         // Without a matching album there are no sibling episodes to offer.
         if (!hasAlbum) return null
-        val episode = AudioEpisodeHelper.getSiblingEpisode(playerHash, next, playerInfo)
+        val episode = AudioEpisodeHelper.getAdjacentAudioEpisode(playerHash, next, playerInfo)
             ?: return null
         return PlayDataHelper.buildPlayData(
             episode,

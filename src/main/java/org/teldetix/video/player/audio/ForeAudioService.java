@@ -1,12 +1,21 @@
 package org.teldetix.video.player.audio;
 
 import android.app.Activity;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
 import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.media.session.PlaybackState;
+import android.os.Build;
 import android.os.IBinder;
 
 import java.lang.ref.WeakReference;
+
+import com.velreren.video.child.imageloader.ImageLoadCallback;
+import com.velreren.video.child.imageloader.ImageLoader;
 
 import logging.Logger2;
 
@@ -73,6 +82,181 @@ public class ForeAudioService extends Service {
         controller.startForPlayer(activity, playerHash, autoPlay);
     }
 
+    /** Id of the service's (foreground) playback notification. */
+    private static final int NOTIFICATION_ID = 0x4155;
+
+    /** The lock-screen media session of the served player, while one is attached. */
+    private LockScreenMediaSession lockSession;
+    /** Album cover of the served video for the notification, and the address it came from. */
+    private Bitmap artwork;
+    private String artworkUrl;
+    /** Playing state shown by the last posted notification. */
+    private boolean postedPlaying;
+    private boolean inForeground;
+
+    /** Brings the lock-screen session of the player with this hash up to date with its state. */
+    public static void syncSessionState(int playerHash) {
+        ForeAudioService service = running;
+        if (service == null || service.lockSession == null || !isActiveKey(playerHash)) {
+            return;
+        }
+        service.lockSession.updateSession(false, true, false);
+    }
+
+    /** The playback state the lock screen shows for the player with this hash, or null. */
+    public static PlaybackState getPlaybackState(int playerHash) {
+        ForeAudioService service = running;
+        if (service == null || service.lockSession == null || !isActiveKey(playerHash)) {
+            return null;
+        }
+        return service.lockSession.getPlaybackState();
+    }
+
+    /** Playback was handed back to the player screen: the background service is stopped. */
+    public static void cancelPendingStart(Activity activity) {
+        cancelPendingStart(activity, false);
+    }
+
+    /**
+     * Playback was handed back to the player screen. With keepNotification (a passing loss of
+     * audio focus) the service only leaves the foreground and keeps its notification; otherwise
+     * it is stopped.
+     */
+    public static void cancelPendingStart(Activity activity, boolean keepNotification) {
+        ForeAudioService service = running;
+        if (service == null) {
+            return;
+        }
+        if (keepNotification) {
+            service.leaveForeground(false);
+            return;
+        }
+        service.leaveForeground(true);
+        Context context = activity != null ? activity : service;
+        context.stopService(new Intent(context, ForeAudioService.class));
+    }
+
+    /** After every lock-screen player was paused: the session shows the paused state again. */
+    public static void resumeAndRefresh() {
+        ForeAudioService service = running;
+        if (service == null || service.lockSession == null) {
+            return;
+        }
+        service.lockSession.clearUserPaused();
+        service.lockSession.updateSession(false, true, true);
+    }
+
+    /** The screen went on or off, or was unlocked: the playing flag follows the session again. */
+    public static void onScreenEvent() {
+        ForeAudioService service = running;
+        if (service != null && service.lockSession != null) {
+            service.lockSession.syncPlayingState();
+        }
+    }
+
+    /** Attaches the lock-screen media session that shows the served player. */
+    public void setLockSession(LockScreenMediaSession session) {
+        if (lockSession != null && lockSession != session) {
+            lockSession.release();
+        }
+        lockSession = session;
+    }
+
+    /** True while this service is the running one and serves a player. */
+    public boolean isReady() {
+        return running == this && controller.getPlayerHash() != 0;
+    }
+
+    /** Loads the album cover of the served video (once per address) for the notification. */
+    public void loadArtwork() {
+        final String url = AudioEpisodeHelper.INSTANCE.getAlbumImageUrl(controller.getPlayerHash(), false);
+        if (url == null || url.isEmpty()) {
+            artwork = null;
+            artworkUrl = null;
+            return;
+        }
+        if (url.equals(artworkUrl)) {
+            return;
+        }
+        artworkUrl = url;
+        ImageLoader.loadBitmapWithSize(getApplicationContext(), url, 512, 512, new ImageLoadCallback() {
+            @Override
+            public void onSuccess(String loadedUrl, Bitmap bitmap) {
+                if (url.equals(artworkUrl)) {
+                    artwork = bitmap;
+                }
+            }
+
+            @Override
+            public void onFailure(String code) {
+                if (url.equals(artworkUrl)) {
+                    artwork = null;
+                }
+            }
+        });
+    }
+
+    /** Opens the bound player screen again, or null when none is bound. */
+    public PendingIntent getContentIntent() {
+        Activity activity = controller.activityRef.get();
+        if (activity == null || activity.isFinishing()) {
+            return null;
+        }
+        Intent intent = new Intent(this, activity.getClass())
+                .addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
+        return PendingIntent.getActivity(this, NOTIFICATION_ID, intent,
+                PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+    }
+
+    /**
+     * Whether the notification's play/pause state is behind the player's: true when the player
+     * started or stopped since the last post, so the notification must be posted again.
+     */
+    public boolean updateViews() {
+        return postedPlaying != playingNow;
+    }
+
+    /**
+     * Posts the notification, as the foreground service's when foreground is set. Returns false
+     * when the system refused it.
+     */
+    public boolean startForegroundNotification(Notification notification, boolean foreground) {
+        if (notification == null) {
+            return false;
+        }
+        try {
+            if (foreground) {
+                startForeground(NOTIFICATION_ID, notification);
+                inForeground = true;
+            } else {
+                leaveForeground(false);
+                NotificationManager manager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
+                if (manager == null) {
+                    return false;
+                }
+                manager.notify(NOTIFICATION_ID, notification);
+            }
+        } catch (RuntimeException e) {
+            // ForegroundServiceStartNotAllowedException, or a notification the system rejects.
+            Logger2.e(TAG, "startForegroundNotification failed: ", e);
+            return false;
+        }
+        postedPlaying = playingNow;
+        return true;
+    }
+
+    private void leaveForeground(boolean removeNotification) {
+        if (!inForeground) {
+            return;
+        }
+        inForeground = false;
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+            stopForeground(removeNotification ? STOP_FOREGROUND_REMOVE : STOP_FOREGROUND_DETACH);
+        } else {
+            stopForeground(removeNotification);
+        }
+    }
+
     @Override
     public void onCreate() {
         super.onCreate();
@@ -94,6 +278,10 @@ public class ForeAudioService extends Service {
         if (running == this) {
             running = null;
         }
+        if (lockSession != null) {
+            lockSession.release();
+            lockSession = null;
+        }
         playingNow = false;
         controller.playerHash = 0;
         Logger2.d(TAG, "onDestroy");
@@ -113,7 +301,7 @@ public class ForeAudioService extends Service {
 
         private volatile boolean appForeground;
         private volatile int playerHash;
-        private WeakReference<Activity> activityRef = new WeakReference<>(null);
+        WeakReference<Activity> activityRef = new WeakReference<>(null);
 
         /** The app came to the front (its first activity resumed). */
         public void onForeground(Activity activity) {

@@ -37,7 +37,6 @@ import app.merch.PlayerSessionManager
 import com.velreren.video.child.R
 import resources.ResourceConfig
 import app.player.presenter.ShareVideoManager
-import app.resources6.ThemeResourceIds
 
 class LockScreenMediaSession(
     private val service: ForeAudioService,
@@ -210,11 +209,11 @@ class LockScreenMediaSession(
         }, mainHandler)
     }
 
-    private fun getCoordinator() = LockScreenPlaybackCoordinator.get(sessionHashValue)?.takeIf { it.isLockActive() }
+    private fun getCoordinator() = LockScreenPlaybackCoordinator.getCoordinator(sessionHashValue)?.takeIf { it.isLockActive() }
 
     private fun togglePlayback() {
         val coordinator = getCoordinator()
-        if (coordinator != null) coordinator.pauseByUser()
+        if (coordinator != null) coordinator.userPause()
         else if (isPlaying()) legacyCommand("BUTTON_PLAY", true)
     }
 
@@ -227,7 +226,7 @@ class LockScreenMediaSession(
         coordinator?.isBackstageActive() ?: isPlaying()
 
     private fun loadDefaultArtwork(): Bitmap? =
-        BitmapFactory.decodeResource(service.resources, ThemeResourceIds.appIcon)?.let(::cropToSquare)
+        BitmapFactory.decodeResource(service.resources, R.mipmap.app_icon)?.let(::cropToSquare)
 
     private fun updateArtwork(mediaId: String) {
         val hash = sessionHashValue
@@ -247,13 +246,13 @@ class LockScreenMediaSession(
             artwork = loadDefaultArtwork()
             return
         }
-        ImageLoader.loadImage(
+        ImageLoader.loadBitmapWithSize(
             service.applicationContext,
             imageUrl,
             512,
             512,
             object : ImageLoadCallback {
-                override fun onLoaded(url: String, bitmap: Bitmap) {
+                override fun onSuccess(url: String, bitmap: Bitmap) {
                     if (!active || requestId != artworkRequestCount) return
                     artwork = cropToSquare(bitmap)
                     // Clearing the notification key forces the notification to be rebuilt with the
@@ -262,7 +261,7 @@ class LockScreenMediaSession(
                     updateSession()
                 }
 
-                override fun onError(code: String) {
+                override fun onFailure(code: String) {
                     if (!active || requestId != artworkRequestCount) return
                     artwork = loadDefaultArtwork()
                     lastNotificationKey = ""
@@ -347,7 +346,7 @@ class LockScreenMediaSession(
             playerState != null &&
                 (playerState.isOnPlaying || playerState.isOnPaused) &&
                 playerView?.isOnTrailWatchingEndState != true
-        } else coordinator.canSeek()
+        } else coordinator.canLockSeek()
     }
 
     private fun createActionIntent(action: String, deleted: Boolean = false): PendingIntent {
@@ -409,7 +408,7 @@ class LockScreenMediaSession(
             mediaSession.isActive = false
             mediaSession.setCallback(null)
             mediaSession.release()
-        } else if (LockScreenPlaybackCoordinator.get(sessionHash)?.getLockSession() == mediaSession) {
+        } else if (LockScreenPlaybackCoordinator.getCoordinator(sessionHash)?.getActiveMediaSession() == mediaSession) {
             mediaSession.setCallback(null)
         }
         cachedNotification = null
@@ -494,7 +493,7 @@ class LockScreenMediaSession(
                     return true
                 }
                 if (coordinator != null) {
-                    if (coordinator.isBackstageActive()) coordinator.pauseByUser() else coordinator.playByUser()
+                    if (coordinator.isBackstageActive()) coordinator.userPause() else coordinator.playByUser()
                 } else return false
                 updateSession()
                 return true
@@ -587,7 +586,7 @@ class LockScreenMediaSession(
         val coordinator = getCoordinator()
         // While a coordinator is active but not in audio mode, the session is left untouched.
         // Metadata, playback state and the notification then keep their last values.
-        if (coordinator != null && !coordinator.isListeningAudio()) return
+        if (coordinator != null && !coordinator.isListening()) return
         val sessionManager = PlayerSessionManager.sharedInstance()
         val hash = sessionHashValue
         val playerInfo = sessionManager.getPlayerInfo(hash) ?: return
@@ -646,7 +645,7 @@ class LockScreenMediaSession(
         val playbackSpeed =
             if (playbackUiState == PlaybackState.STATE_PLAYING && isPlaying())
                 (playerView?.playSpeed ?: 100) / 100f else 0f
-        val showQueueActions = coordinator?.canShowMediaNotification() == true
+        val showQueueActions = coordinator?.shouldUseLockMediaSession() == true
         val now = SystemClock.elapsedRealtime()
         val previousState = playbackState
         // Position the system would show now, extrapolated from the last published state
@@ -701,7 +700,7 @@ class LockScreenMediaSession(
                     Notification.Builder(service, "audio_play_foreground")
                 else Notification.Builder(service)
                 notificationBuilder
-                    .setSmallIcon(ThemeResourceIds.appIcon)
+                    .setSmallIcon(R.mipmap.app_icon)
                     .setContentTitle(title)
                     .setContentText(album)
                     .setLargeIcon(artwork)
@@ -799,17 +798,17 @@ class LockScreenMediaSession(
                 // Any missing queue data, neighbour item, or a lock that cannot be suspended
                 // aborts without playing.
                 val data = AudioPlaybackGuard.getQueueData(hash, next) ?: return
-                val item = AudioEpisodeHelper.getNeighborItem(hash, next) ?: return
-                if (!LockScreenPlaybackCoordinator.canSuspendLock(hash)) return
+                val item = AudioEpisodeHelper.getNeighborEpisode(hash, next) ?: return
+                if (!LockScreenPlaybackCoordinator.isNextAllowed(hash)) return
                 val result = exposureEvent?.let {
                     LockScreenStatsReporter.withLockScreenStats(hash, data, it) ?: data
                 } ?: data
                 sessionManager.setUiOption(hash, PlayDataHelper.isSeriesCard(item.card))
-                LockScreenPlaybackCoordinator.runGuarded(hash) {
+                LockScreenPlaybackCoordinator.runWithFocusGuard(hash) {
                     if (ForeAudioService.isActive()) PlayerUiHandler.getInstance(hash).playVideo(result)
                     else ShareVideoManager.getInstance().doPlay2(result)
                 }
-            } else if (LockScreenPlaybackCoordinator.canSuspendLock(hash)) {
+            } else if (LockScreenPlaybackCoordinator.isNextAllowed(hash)) {
                 val episode = AudioEpisodeHelper.getNeighborEpisode(hash, next)
                 if (episode != null && sessionManager.getUiConfig(hash).isEduPlayerV2()) {
                     val base = PlayDataHelper.buildPlayData(
@@ -822,7 +821,7 @@ class LockScreenMediaSession(
                         LockScreenStatsReporter.withLockScreenStats(hash, base, event) ?: base
                     } ?: base
                     sessionManager.setUiOption(hash, PlayDataHelper.isSeriesCard(episode.card))
-                    LockScreenPlaybackCoordinator.runGuarded(hash) {
+                    LockScreenPlaybackCoordinator.runWithFocusGuard(hash) {
                         PlayerUiHandler.getInstance(hash).playVideo(result)
                     }
                 } else if (next) {

@@ -10,8 +10,8 @@ import logging.LogHolder
 import app.merch.PlayerSessionManager
 import org.velreren.android.pingback.PingbackManager
 import app.pingback3.PingbackHelper
-import com.velreren.video.child.pingback.PingbackSender
-import player.VideoViewRegistry
+import app.pingback3.PingbackComponents
+import player.QYVideoViewFactory
 import app.pingback10.ActBlockPingback
 import app.pingback10.ActListPingback
 
@@ -85,7 +85,7 @@ internal object LockScreenPingback {
 
     fun getOrCreateSessionId(context: Context): String {
         registerReceiver(context)
-        return sessionId ?: PingbackSender.createRandomId().also { sessionId = it }
+        return sessionId ?: PingbackComponents.createRandomId().also { sessionId = it }
     }
 
     data class PlaybackContext(
@@ -121,10 +121,10 @@ internal object LockScreenPingback {
                     .setClickEvent(sessionId)
                     .setRefPage("dhw_lockscreen")
                     .apply {
-                        addParams(source)
-                        setStype(PingbackHelper.toStype(0))
+                        addParams<ActBlockPingback>(source)
+                        setSourceType(PingbackHelper.toStype(0))
                     }
-                    .setDelay(3000L)
+                    .setDelayMillis(3000L)
                     .send()
             }
 
@@ -135,10 +135,10 @@ internal object LockScreenPingback {
                     .setRefPage("dhw_lockscreen")
                     .setBlock("lock_play_control")
                     .apply {
-                        addParams(source)
-                        setStype(PingbackHelper.toStype(0))
+                        addParams<ActListPingback>(source)
+                        setSourceType(PingbackHelper.toStype(0))
                     }
-                    .setDelay(3000L)
+                    .setDelayMillis(3000L)
                     .send()
             }
         } catch (throwable: Exception) {
@@ -158,7 +158,7 @@ internal object LockScreenPingback {
             ?.takeIf { it.isNotEmpty() }
             ?: return null
 
-        val playerViewSnapshot = VideoViewRegistry.get(campusId) ?: return null
+        val playerViewSnapshot = QYVideoViewFactory.get(campusId) ?: return null
         val playData = playerViewSnapshot.getNullablePlayData() ?: return null
         val videoViewConfig = playerViewSnapshot.getNullablePlayerInfo() ?: return null
         val albumId = playData.getAlbumId()?.takeIf { it.isNotEmpty() } ?: return null

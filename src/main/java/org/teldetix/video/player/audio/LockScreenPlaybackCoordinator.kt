@@ -766,7 +766,7 @@ class LockScreenPlaybackCoordinator(
         return !released &&
                 !isLockActive() &&
                 isDeviceLocked() &&
-                PlayerSessionManager.sharedInstance().getPlaybackCount(playerId) == 0 &&
+                !PlayerSessionManager.sharedInstance().isPlayStarted(playerId) &&
                 playerRef.get()?.isInitialized != true
     }
 
@@ -910,6 +910,20 @@ class LockScreenPlaybackCoordinator(
     }
 
     fun isListening(): Boolean = isLockActive() && listening
+
+    // Idle: no explicit episode switch and no seek is under way.
+    fun isIdle(): Boolean = !explicitNextPending && !seeking
+
+    // While the locked player buffers, only stop and pause apply.
+    fun isLiveMode(): Boolean = isLockActive() && liveStage
+
+    // The play queue ran out while locked: pause and keep later callbacks from restarting it.
+    fun pauseOnLock() {
+        if (!isLockActive()) return
+        advanceProgress()
+        progressSampling = false
+        pauseForReason("queueCompleted")
+    }
 
     fun isPlaybackRestricted(): Boolean =
         stopReason in setOf(StopReason.ENTITLEMENT, StopReason.NETWORK, StopReason.PARENT)
@@ -1088,7 +1102,7 @@ class LockScreenPlaybackCoordinator(
                             !isDeviceLocked() &&
                             tvId == getCurrentTvId() &&
                             contentId == getContentId() &&
-                            sessionMgr.getPlaybackCount(playerId) == 0
+                            !sessionMgr.isPlayStarted(playerId)
                 }
 
                 private fun isPlaybackAllowed(): Boolean {
@@ -1567,7 +1581,7 @@ class LockScreenPlaybackCoordinator(
                 (uiConfig.getFromType() == 0 || uiConfig.getFromType() == 9) &&
                 baseConfig.getControlConfig().getSurfaceType() == 1
             ) {
-                if (sessionMgr.getPlayRoute(playerHash)?.targetHost == PlayerRouteResolver.TargetHost.PLAYER) {
+                if (sessionMgr.getRouteInfo(playerHash)?.actualHost == PlayerRouteResolver.TargetHost.PLAYER) {
                     return config
                 }
             }

@@ -16,6 +16,15 @@ class PlayerStore private constructor(
     executor = PlayerMiddleware(dependencies),
     reducer = PlayerReducer()
 ) {
+    /** The current state, under the property name the Kotlin callers read (`store.state`). */
+    @get:JvmName("currentState")
+    val state: PlayerState
+        get() = getState()
+
+    /** The current state, as the type the caller names (`store.state<PlayerState>()`). */
+    @Suppress("UNCHECKED_CAST")
+    fun <T> state(): T = getState() as T
+
     companion object {
         /**
          * Volatile lets the unsynchronized reads in getInstanceOrLog and isInitialized see a
