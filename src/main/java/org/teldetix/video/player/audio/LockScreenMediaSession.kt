@@ -805,8 +805,8 @@ class LockScreenMediaSession(
                 } ?: data
                 sessionManager.setUiOption(hash, PlayDataHelper.isSeriesCard(item.card))
                 LockScreenPlaybackCoordinator.runWithFocusGuard(hash) {
-                    if (ForeAudioService.isActive()) PlayerUiHandler.getInstance(hash).playVideo(result)
-                    else ShareVideoManager.getInstance().doPlay2(result)
+                    if (ForeAudioService.isActive()) PlayerUiHandler.getInstance(hash).play(result)
+                    else ShareVideoManager.getInstance().doPlay(result)
                 }
             } else if (LockScreenPlaybackCoordinator.isNextAllowed(hash)) {
                 val episode = AudioEpisodeHelper.getNeighborEpisode(hash, next)
@@ -822,7 +822,7 @@ class LockScreenMediaSession(
                     } ?: base
                     sessionManager.setUiOption(hash, PlayDataHelper.isSeriesCard(episode.card))
                     LockScreenPlaybackCoordinator.runWithFocusGuard(hash) {
-                        PlayerUiHandler.getInstance(hash).playVideo(result)
+                        PlayerUiHandler.getInstance(hash).play(result)
                     }
                 } else if (next) {
                     // Without queue data or the edu player, navigation falls back to messages 22

@@ -16,7 +16,7 @@ public class LockScreenPipReturnActivity : Activity() {
             LockScreenPlayback.reportLockReturn(intent)
             // A missing hash extra becomes 0 and a missing session extra becomes null; the
             // coordinator receives these as they are.
-            LockScreenPlaybackCoordinator.handlePipReturn(
+            LockScreenPlaybackCoordinator.onPipNotificationReturn(
                 intent.getIntExtra("lockscreen_pip_source_hash", 0),
                 intent.getStringExtra("lockscreen_pip_source_session"),
             )
