@@ -7,10 +7,10 @@ import android.os.Looper
 import android.util.AttributeSet
 import android.view.View
 import android.widget.FrameLayout
-import app.physics.contact.ContactListener
-import app.physics.contact.ContactPoints
+import org.jbox2d.callbacks.ContactImpulse
+import org.jbox2d.callbacks.ContactListener
 import com.velreren.video.child.imageloader.FrescoImageView
-import contacts.Contact
+import org.jbox2d.dynamics.contacts.Contact
 import gravity2.GravityController
 import gravity2.WorldBuilder
 import kotlin.math.abs
@@ -19,8 +19,8 @@ import logging.Logger2
 import org.jbox2d.collision.Manifold
 import org.jbox2d.common.Vec2
 import org.jbox2d.dynamics.BodyType
-import physics.BodyDef
-import physics.PhysicsWorld
+import org.jbox2d.dynamics.BodyDef
+import org.jbox2d.dynamics.World as PhysicsWorld
 
 class PhysicsMedalWallView @JvmOverloads constructor(
     context: Context,
@@ -256,13 +256,13 @@ class PhysicsMedalWallView @JvmOverloads constructor(
         // Obstacle sizing uses baseDiameterPx, so applyWorldBounds must run after the count scale
         // has been applied above.
         val sampleSize = if (baseDiameterPx > 0f) baseDiameterPx else 0f
-        getPhysicsEngine().createObstacle(world, width, height, sampleSize)
+        getPhysicsEngine().createObstacle(world, width.toFloat(), height.toFloat(), sampleSize)
     }
 
     private fun applyGravityOnce() {
         val world = physicsWorld ?: return
         if (!gravityApplied) {
-            getPhysicsEngine().createTopBoundary(world, width)
+            getPhysicsEngine().createTopBoundary(world, width.toFloat())
             gravityApplied = true
         }
     }
@@ -358,14 +358,14 @@ class PhysicsMedalWallView @JvmOverloads constructor(
                 override fun beginContact(contact: Contact) {
                     handleCollision(contact)
                 }
-                override fun postSolve(contact: Contact, impulse: ContactPoints) {
+                override fun postSolve(contact: Contact, impulse: ContactImpulse) {
                     separateOverlappingMedals(contact)
                 }
                 override fun preSolve(contact: Contact, oldManifold: Manifold) {}
                 override fun endContact(contact: Contact) {}
             })
         }
-        getPhysicsEngine().createBoundaries(physicsWorld!!, width, height)
+        getPhysicsEngine().createInitialBoundaries(physicsWorld!!, width.toFloat(), height.toFloat())
 
         startSimulation()
     }
@@ -667,11 +667,12 @@ class PhysicsMedalWallView @JvmOverloads constructor(
             // The body centre is at startX/startY in metres, while the view position is offset by
             // the radius to its top-left corner, matching syncMedalViews.
             position.set(startX / PIXELS_PER_METER, startY / PIXELS_PER_METER)
-            density = 1.2f
-            friction = 0.15f
         }
         world.createBody(bodyDef).apply {
-            createFixture(getPhysicsEngine().createFixtureDef(radiusPx))
+            createFixture(getPhysicsEngine().createBallFixtureDef(radiusPx).apply {
+                density = 1.2f
+                friction = 0.15f
+            })
             userData = MedalData(
                 imageView = imageView,
                 medalId = index,
