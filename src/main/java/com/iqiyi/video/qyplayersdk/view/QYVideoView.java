@@ -22,6 +22,7 @@ import com.iqiyi.video.qyplayersdk.debug.eventrecorder.PlayerEventRecorderImpl;
 import com.iqiyi.video.qyplayersdk.log.PlayerSdkLog;
 import com.iqiyi.video.qyplayersdk.model.PlayerInfo;
 import com.iqiyi.video.qyplayersdk.model.QYPlayerConfig;
+import com.iqiyi.video.qyplayersdk.player.IFetchPlayInfoCallback;
 import com.iqiyi.video.qyplayersdk.player.IPlayCoreCallback;
 import com.iqiyi.video.qyplayersdk.player.IScheduledAsyncTask;
 import com.iqiyi.video.qyplayersdk.player.IStateIMachineInvoker;
@@ -34,6 +35,7 @@ import com.iqiyi.video.qyplayersdk.player.data.model.BitRateInfo;
 import com.iqiyi.video.qyplayersdk.player.data.model.MovieJsonEntity;
 import com.iqiyi.video.qyplayersdk.player.data.model.QYVideoInfo;
 import com.iqiyi.video.qyplayersdk.player.data.utils.PlayerInfoUtils;
+import com.iqiyi.video.qyplayersdk.player.listener.IPlayerInfoChangeListener;
 import com.iqiyi.video.qyplayersdk.player.listener.ICapturePictureListener;
 import com.iqiyi.video.qyplayersdk.player.listener.IOnBufferingUpdateListener;
 import com.iqiyi.video.qyplayersdk.player.listener.IOnCompletionListener;
@@ -78,6 +80,8 @@ public class QYVideoView implements IStateIMachineInvoker {
     private PlayerInfo mPlayerInfo;
 
     private IPlayerListener mPlayerListener;
+    private IFetchPlayInfoCallback mFetchPlayInfoCallback;
+    private IPlayerInfoChangeListener mPlayerInfoChangeListener;
     private IOnErrorListener mOnErrorListener;
     private IOnPreparedListener mOnPreparedListener;
     private IOnMovieStartListener mOnMovieStartListener;
@@ -238,6 +242,7 @@ public class QYVideoView implements IStateIMachineInvoker {
         mOriginPlayData = playData;
         mPlayData = playData;
         mPlayerInfo = PlayerInfoUtils.createFrom(playData);
+        notifyPlayerInfo(mPlayerInfo);
         mTrialWatchingEnd = false;
         mTrialType = 0;
         mTrialEndTime = 0;
@@ -454,8 +459,21 @@ public class QYVideoView implements IStateIMachineInvoker {
 
     // ---- listeners ----
 
-    public void setPlayerListener(IPlayerListener listener) {
+    public QYVideoView setPlayerListener(IPlayerListener listener) {
         mPlayerListener = listener;
+        return this;
+    }
+
+    /** Hears about the details of the current play once they are known. */
+    public QYVideoView setFetchPlayInfoCallback(IFetchPlayInfoCallback callback) {
+        mFetchPlayInfoCallback = callback;
+        return this;
+    }
+
+    /** Hears when the player information of the current play changes. */
+    public QYVideoView setPlayerInfoChangeListener(IPlayerInfoChangeListener listener) {
+        mPlayerInfoChangeListener = listener;
+        return this;
     }
 
     public void setOnErrorListener(IOnErrorListener listener) {
@@ -569,6 +587,23 @@ public class QYVideoView implements IStateIMachineInvoker {
         if (playerListener != null) {
             mMainHandler.post(playerListener::onPlaying);
         }
+    }
+
+    /** The details of the new play are known: the fetch callback and the info listener hear of them. */
+    private void notifyPlayerInfo(final PlayerInfo playerInfo) {
+        final IFetchPlayInfoCallback fetchCallback = mFetchPlayInfoCallback;
+        final IPlayerInfoChangeListener changeListener = mPlayerInfoChangeListener;
+        if (playerInfo == null || (fetchCallback == null && changeListener == null)) {
+            return;
+        }
+        runOnMain(() -> {
+            if (fetchCallback != null) {
+                fetchCallback.fetchCurrentPlayDetailSuccess(playerInfo);
+            }
+            if (changeListener != null) {
+                changeListener.onPlayerInfoChanged(playerInfo);
+            }
+        });
     }
 
     private void runOnMain(Runnable runnable) {

@@ -397,8 +397,8 @@ class PhysicsMedalWallView @JvmOverloads constructor(
                 val separationForce = 0.3f
                 // Equal and opposite nudges along the A-to-B normal move the two bodies apart
                 // without adding net momentum to the pair.
-                bodyA.nudge(Vec2(-normalX * separationForce, -normalY * separationForce))
-                bodyB.nudge(Vec2(normalX * separationForce, normalY * separationForce))
+                bodyA.applyLinearImpulse(Vec2(-normalX * separationForce, -normalY * separationForce), bodyA.worldCenter)
+                bodyB.applyLinearImpulse(Vec2(normalX * separationForce, normalY * separationForce), bodyB.worldCenter)
             }
         }
     }

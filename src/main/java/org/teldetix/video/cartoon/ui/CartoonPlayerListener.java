@@ -12,7 +12,6 @@ import com.iqiyi.video.qyplayersdk.util.PlayErrorJumpUtils;
 import com.velreren.plugin.qimo.NetworkStatus;
 
 import logging.Logger2;
-import playercallback.PlayerExtraCallback;
 import app.merch.PlayerError;
 import app.merch.PlayerErrorV2;
 import app.player.presenter.ShareVideoManager;
@@ -38,7 +37,7 @@ public class CartoonPlayerListener extends PlayerDefaultListener
      * after the activity is gone are dropped instead of reaching a dead view.
      */
     private   PlayerEventListener viewCallback;
-    private PlayerExtraCallback extraCallback;
+    private app.player.util.PlayerEventListener extraCallback;
 
     /**
      * Stays 0 unless a constructor or setPlayerKey supplies one. onPlaying and onSeekComplete
@@ -405,11 +404,11 @@ public class CartoonPlayerListener extends PlayerDefaultListener
         return false;
     }
 
-    public CartoonPlayerListener(PlayerEventListener viewCallback, PlayerExtraCallback extraCallback) {
+    public CartoonPlayerListener(PlayerEventListener viewCallback, app.player.util.PlayerEventListener extraCallback) {
         this(viewCallback, extraCallback,0);
     }
 
-    public CartoonPlayerListener(PlayerEventListener viewCallback, PlayerExtraCallback extraCallback, int playerKey) {
+    public CartoonPlayerListener(PlayerEventListener viewCallback, app.player.util.PlayerEventListener extraCallback, int playerKey) {
         this.playerKey = playerKey;
         // viewCallback.hashCode() is called here, so this constructor throws on a null view
         // callback.
