@@ -20,7 +20,7 @@ import app.detail.KnowledgeListFragment
 import app.dialog7.SittingPosturePopup
 import dlna.PlayerDlnaController
 import app.log5.ListUtils
-import mathutil.MathUtils
+import app.math.MathUtils2
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import org.velreren.basecore.card.CardInternalNameEnum
@@ -77,12 +77,12 @@ class PlayerDetailPanel(activity: Activity?, playerId: Int, container: ViewGroup
         val detailRequest: CartoonDetailRequest? = PlayerDataManager
             .getInstance(playerId)
             .getDataMgr<CartoonDetailRequest>(CardInternalNameEnum.play_detail)
-        val detailCard = detailRequest?.mCard
+        val detailCard = detailRequest?.card
         if (detailCard != null) {
             desFragment.setCard(detailCard)
             anyLoaded = true
         }
-        val detailItem = detailRequest?.getB()
+        val detailItem = detailRequest?.item
         if (detailItem != null) {
             desFragment.setItem(detailItem)
             anyLoaded = true
@@ -91,7 +91,7 @@ class PlayerDetailPanel(activity: Activity?, playerId: Int, container: ViewGroup
             PlayerDataManager
                 .getInstance(playerId)
                 .getDataMgr(CardInternalNameEnum.knowledge_recommend)
-        val bItems: List<_B>? = recommendDM?.mCard?.bItems
+        val bItems: List<_B>? = recommendDM?.card?.bItems
         if (bItems != null && !ListUtils.isEmpty(bItems)) {
             desFragment.setCourseList(bItems)
             anyLoaded = true
@@ -111,7 +111,7 @@ class PlayerDetailPanel(activity: Activity?, playerId: Int, container: ViewGroup
         // Reads the "buy" flag as a string; anything other than "true", including a missing card,
         // counts as not bought.
         val isVipUser: Boolean =
-            detailDataMgr?.mCard?.getOtherStr("buy", "false").equals("true")
+            detailDataMgr?.card?.getOtherStr("buy", "false").equals("true")
         var items: List<_B>? = null
         if (dataMgr != null) {
             items = dataMgr.items
@@ -151,7 +151,7 @@ class PlayerDetailPanel(activity: Activity?, playerId: Int, container: ViewGroup
 
     private fun setupViews(containerView: ViewGroup?) {
         if (containerView != null) {
-            binding = TabPagerBinding.inflate(LayoutInflater.from(activity), containerView)
+            binding = TabPagerBinding.include(LayoutInflater.from(activity), containerView)
             val params: ViewGroup.LayoutParams? = containerView.layoutParams
             // The panel is one third of the screen wide and, with -1, full height.
             params?.width = LayoutSizeUtil.getThirdScreenWidth()
@@ -246,7 +246,7 @@ class PlayerDetailPanel(activity: Activity?, playerId: Int, container: ViewGroup
     private fun selectEpisode(albumId: String, tvId: String) {
         val programDM = PlayerDataManager.getInstance(this.playerId).programAgentMgr
         programDM?.load(albumId)
-        val items = programDM.episodes
+        val items = programDM.items
         var index = 0
         for (item in items) {
             if (tvId == item.click_event.data.tv_id) {
@@ -255,7 +255,7 @@ class PlayerDetailPanel(activity: Activity?, playerId: Int, container: ViewGroup
             index++
         }
         if (index < items.size) {
-            dirFragment.setCards(programDM.episodes, index, true)
+            dirFragment.setCards(programDM.items, index, true)
         }
         desFragment.setShowingPlaceholder(true)
         // Message 24 carries the selected index and the episode count as arg1 and arg2.
@@ -389,8 +389,8 @@ class PlayerDetailPanel(activity: Activity?, playerId: Int, container: ViewGroup
                 ?: return
         // Blank ids fall back to the video currently playing in this player.
         if (TextHelper.isNullString(targetAlbumId) || TextHelper.isNullString(targetTvId)) {
-            targetAlbumId = PlayerSessionManager.sharedInstance().getCurrentPlayVideoAlbumId(this.playerId)
-            targetTvId = PlayerSessionManager.sharedInstance().getCurrentPlayVideoTvId(this.playerId)
+            targetAlbumId = PlayerSessionManager.sharedInstance().getSessionAlbumId(this.playerId)
+            targetTvId = PlayerSessionManager.sharedInstance().getSessionVideoId(this.playerId)
         }
         // A pending request for another album triggers a new request for the target album instead
         // of highlighting a stale list.
@@ -401,9 +401,9 @@ class PlayerDetailPanel(activity: Activity?, playerId: Int, container: ViewGroup
             return
         }
         // An index the data manager cannot resolve defaults to 0, the first episode.
-        val selectedIndex = MathUtils.orDefault(dataManager.indexOfItem(targetAlbumId, targetTvId), 0)
-        if (dirFragment.currentIndex != selectedIndex) {
-            dirFragment.currentIndex = selectedIndex
+        val selectedIndex = MathUtils2.coerceAtLeast(dataManager.indexOfItem(targetAlbumId, targetTvId), 0)
+        if (dirFragment.getCurrentIndex() != selectedIndex) {
+            dirFragment.setCurrentIndex(selectedIndex)
         }
         PlayerUiHandler.getInstance(this.playerId)
             .obtainMessage(24, selectedIndex, dataManager.items.size).sendToTarget()
