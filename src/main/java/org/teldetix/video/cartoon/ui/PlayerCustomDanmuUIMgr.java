@@ -33,7 +33,7 @@ import resources.LayoutRes;
 import router.PageRouter;
 import com.velreren.video.child.pingback.PingbackSender;
 import api.ApiConfig;
-import model.DanmuItem;
+import app.merch.DanmuItem;
 import signing.UrlSigner;
 import request.HttpRequest;
 import prefs.SpUtils;
@@ -210,7 +210,7 @@ public class PlayerCustomDanmuUIMgr extends PanelMsgUIBase {
                     DanmuItem item = propList.get(1);
                     if (item != null) {
                         iv_prop.setVisibility(View.VISIBLE);
-                        iv_prop.loadImage(item.getImageUrl());
+                        iv_prop.loadImage(item.getBulletImg());
                     }
                     iv_guide_hand.setVisibility(View.GONE);
                 }
@@ -379,7 +379,7 @@ public class PlayerCustomDanmuUIMgr extends PanelMsgUIBase {
                 }
                 headAdapter.setDataList(headList);
                 //默认选中第一个
-                iv_head.loadImage(headList.get(0).getImageUrl());
+                iv_head.loadImage(headList.get(0).getBulletImg());
                 iv_head.setTag(headList.get(0));
             } else {
                 //道具列表首位放一个空的默认项
@@ -500,15 +500,15 @@ public class PlayerCustomDanmuUIMgr extends PanelMsgUIBase {
             // With no prop selected, the name part falls back to "nobg" and the background to "".
             String pName = "nobg";
             if (d1 != null) {
-                bulletBg = StringUtils.defaultIfEmpty(d1.getImageUrl(), "");
-                pName = StringUtils.defaultIfEmpty(d1.getLabel(), "nobg");
+                bulletBg = StringUtils.defaultIfEmpty(d1.getBulletImg(), "");
+                pName = StringUtils.defaultIfEmpty(d1.getName(), "nobg");
             }
             String bulletImg = "";
             DanmuItem d2 = (DanmuItem) iv_head.getTag();
             String hName = "";
             if (d2 != null) {
-                bulletImg = StringUtils.defaultIfEmpty(d2.getImageUrl(), "");
-                hName = StringUtils.defaultIfEmpty(d2.getLabel(), "");
+                bulletImg = StringUtils.defaultIfEmpty(d2.getBulletImg(), "");
+                hName = StringUtils.defaultIfEmpty(d2.getName(), "");
             }
             // The stored name is the head label followed directly by the prop label, with no
             // separator.
@@ -550,12 +550,12 @@ public class PlayerCustomDanmuUIMgr extends PanelMsgUIBase {
                 //选中当前要变成选中状态
                 DanmuItem d1 = headList.get(position);
                 d1.setSelected(true);
-                iv_head.loadImage(d1.getImageUrl());
+                iv_head.loadImage(d1.getBulletImg());
                 iv_head.setTag(d1);
                 // The whole data set is refreshed so both the old and the new selected states
                 // redraw.
                 headAdapter.notifyDataSetChanged();
-                PingbackSender.sendClick(PingbackSender.buildClick(getPingbackParams(), "dhw_DIY_operate", d1.getLabel()));
+                PingbackSender.sendClick(PingbackSender.buildClick(getPingbackParams(), "dhw_DIY_operate", d1.getName()));
             }
         });
     }
@@ -583,13 +583,13 @@ public class PlayerCustomDanmuUIMgr extends PanelMsgUIBase {
                 //选中当前要变成选中状态
                 DanmuItem d1 = propList.get(position);
                 d1.setSelected(true);
-                iv_prop.loadImage(d1.getImageUrl());
+                iv_prop.loadImage(d1.getBulletImg());
                 iv_prop.setTag(d1);
                 propAdapter.notifyDataSetChanged();
-                if (StringUtils.isEmpty(d1.getLabel())) {
+                if (StringUtils.isEmpty(d1.getName())) {
                     PingbackSender.sendClick(PingbackSender.buildClick(getPingbackParams(), "dhw_DIY_operate", "dhw_DIY_notools"));
                 } else {
-                    PingbackSender.sendClick(PingbackSender.buildClick(getPingbackParams(), "dhw_DIY_operate", d1.getLabel()));
+                    PingbackSender.sendClick(PingbackSender.buildClick(getPingbackParams(), "dhw_DIY_operate", d1.getName()));
 
                 }
                 //只要点击就隐藏引导动画，并移除

@@ -57,7 +57,7 @@ import org.teldetix.video.view.DanmuView;
 
 import com.velreren.video.child.pingback.PingbackSender;
 
-import player.DanmuEntity;
+import app.merch.DanmuItem;
 import player.PlayerInfoHolder;
 
 import playerres.R;
@@ -100,13 +100,13 @@ public class PlayerDanmuAreaUIMgr extends PanelMsgUIBase {
     DanmuView danmuView;
     private int lastIndex = -1;
     private int repeatCount;
-    private BaseNewRecyclerAdapter<DanmuEntity> adapter;
+    private BaseNewRecyclerAdapter<DanmuItem> adapter;
     private Handler handler = new Handler();
     private LinkedList<FrescoImageView> floatingViews = new LinkedList<>();
     private DanmuVIPDialog vipDialog;
-    private SparseArray<LinkedList<DanmuEntity>> danmuByTime;
-    private List<DanmuEntity> danmuList;
-    private List<DanmuEntity> vipDanmuList;
+    private SparseArray<LinkedList<DanmuItem>> danmuByTime;
+    private List<DanmuItem> danmuList;
+    private List<DanmuItem> vipDanmuList;
     private boolean hasCustomTip;
     //连击数
     private int comboCount;
@@ -185,7 +185,7 @@ public class PlayerDanmuAreaUIMgr extends PanelMsgUIBase {
     }
 
 
-    private void showMultiSpecial(DanmuEntity specialBean) {
+    private void showMultiSpecial(DanmuItem specialBean) {
         danmuView.showSpecialMulti(specialBean.getMultiSpecial());
     }
 
@@ -229,7 +229,7 @@ public class PlayerDanmuAreaUIMgr extends PanelMsgUIBase {
     private void handleItemClick(int pos, View view) {
         playShakeAnimation(view);
         hideGuideHand();
-        DanmuEntity danmu;
+        DanmuItem danmu;
         // The last list slot, when its content is empty, acts as the switch-off button; it turns
         // the danmu switch off instead of sending anything.
         if (pos == adapter.getDataCount() - 1 && (danmu = getDanmuAt(pos)) != null && StringUtils.isEmpty(danmu.getContent())) {
@@ -275,7 +275,7 @@ public class PlayerDanmuAreaUIMgr extends PanelMsgUIBase {
     /**
      * 更新连击数实体UI
      */
-    private void updateCombo(int position, DanmuEntity danmuEntity) {
+    private void updateCombo(int position, DanmuItem danmuEntity) {
         // Each tap pushes the reset back by another 2000 ms, so a combo lasts only while taps come
         // less than 2 s apart.
         handler.removeCallbacks(resetComboRunnable);
@@ -401,7 +401,7 @@ public class PlayerDanmuAreaUIMgr extends PanelMsgUIBase {
     /**
      * 根据位置获取弹幕实体
      */
-    private DanmuEntity getDanmuAt(int position) {
+    private DanmuItem getDanmuAt(int position) {
         if (!ListUtils.isEmpty(danmuList) && position >= 0
                 && position < danmuList.size()) {
             return danmuList.get(position);
@@ -410,7 +410,7 @@ public class PlayerDanmuAreaUIMgr extends PanelMsgUIBase {
     }
 
     private void triggerSpecialEffect(int pos) {
-        DanmuEntity danmuEntity = getDanmuAt(pos);
+        DanmuItem danmuEntity = getDanmuAt(pos);
         if (danmuEntity == null) {
             return;
         }
@@ -492,7 +492,7 @@ public class PlayerDanmuAreaUIMgr extends PanelMsgUIBase {
     /**
      * 在弹幕所在位置延迟显示动图
      */
-    private void showFlyingIcon(DanmuEntity entity) {
+    private void showFlyingIcon(DanmuItem entity) {
         // The icon appears 1000 ms after sending, and may vibrate for 100 ms before it does; it is
         // centred on the row's screen position, then shifted by fly_icon_offset.
         if (handler == null) return;
@@ -564,7 +564,7 @@ public class PlayerDanmuAreaUIMgr extends PanelMsgUIBase {
         }).start();
     }
 
-    private void showWebpEffect(DanmuEntity danmuEntity) {
+    private void showWebpEffect(DanmuItem danmuEntity) {
         if (StringUtils.isEmpty(danmuEntity.getWebpUrl())) {
             if (danmuEntity.isCustom()) {
                 int padding = AppContext.get().getResources().getDimensionPixelOffset(R.dimen.webp_anim_padding);
@@ -586,13 +586,13 @@ public class PlayerDanmuAreaUIMgr extends PanelMsgUIBase {
     }
 
     private void sendDanmu(int pos, int type) {
-        DanmuEntity danmuEntity = getDanmuAt(pos);
+        DanmuItem danmuEntity = getDanmuAt(pos);
         if (danmuEntity == null) {
             return;
         }
         // Whatever is sent is a fresh entity built from the list item, so marking it flying,
         // stamping location or attaching bitmaps never changes the entry shown in the list.
-        DanmuEntity sentDanmu = new DanmuEntity(danmuEntity.getContent());
+        DanmuItem sentDanmu = new DanmuItem(danmuEntity.getContent());
         sentDanmu.setHeadUrl(danmuEntity.getHeadUrl());
         sentDanmu.setWebpUrl(danmuEntity.getWebpUrl());
         sentDanmu.setExtra(danmuEntity.getExtra());
@@ -650,7 +650,7 @@ public class PlayerDanmuAreaUIMgr extends PanelMsgUIBase {
         DanmuManager.getInstance(playerId).onDanmuSent(pos, sentDanmu);
     }
 
-    private List<DanmuEntity> getVipDanmuList() {
+    private List<DanmuItem> getVipDanmuList() {
         if (!ListUtils.isEmpty(vipDanmuList)) {
             return vipDanmuList;
         }
@@ -659,9 +659,9 @@ public class PlayerDanmuAreaUIMgr extends PanelMsgUIBase {
         }
         // At most four VIP danmu are gathered, as clones whose VIP flag is cleared; the list is
         // built once and reused until a full reload clears it.
-        for (DanmuEntity danmuEntity : danmuList) {
+        for (DanmuItem danmuEntity : danmuList) {
             if (danmuEntity.isVip()) {
-                DanmuEntity copy = (DanmuEntity) danmuEntity.clone();
+                DanmuItem copy = (DanmuItem) danmuEntity.clone();
                 copy.setVipFlag("0");
                 vipDanmuList.add(copy);
             }
@@ -746,9 +746,9 @@ public class PlayerDanmuAreaUIMgr extends PanelMsgUIBase {
         }
         DanmuManager.getInstance(playerId)
                 .requestDanmuList(b_time,
-                        new HttpCallback<ArrayList<DanmuEntity>>() {
+                        new HttpCallback<ArrayList<DanmuItem>>() {
                             @Override
-                            public void onSuccess(int code, ArrayList<DanmuEntity> result) {
+                            public void onSuccess(int code, ArrayList<DanmuItem> result) {
                                 danmuList = result;
                                 // An empty or null result is treated as a failure and hides the
                                 // whole area; the first entry decides whether custom danmu (the
@@ -757,7 +757,7 @@ public class PlayerDanmuAreaUIMgr extends PanelMsgUIBase {
                                     onFail(code, result);
                                     return;
                                 }
-                                DanmuEntity first = danmuList.get(0);
+                                DanmuItem first = danmuList.get(0);
                                 hasCustomTip = first.isCustomSupported();
                                 // The guide hand is scheduled 2 s after loading, only while the
                                 // list is saved as open and the guide has not been finished.
@@ -789,7 +789,7 @@ public class PlayerDanmuAreaUIMgr extends PanelMsgUIBase {
         // Timed danmu are looked up by whole playback second, so each second's batch is added on
         // every tick that falls within that second.
         int time = StringUtils.toInt(position / 1000, 0);
-        LinkedList<DanmuEntity> danmus = danmuByTime.get(time);
+        LinkedList<DanmuItem> danmus = danmuByTime.get(time);
         if (ListUtils.isEmpty(danmus)) {
             return;
         }
@@ -841,9 +841,9 @@ public class PlayerDanmuAreaUIMgr extends PanelMsgUIBase {
 
     void loadDanmuByTime() {
         DanmuManager.getInstance(playerId)
-                .requestTimedDanmu(new HttpCallback<SparseArray<LinkedList<DanmuEntity>>>() {
+                .requestTimedDanmu(new HttpCallback<SparseArray<LinkedList<DanmuItem>>>() {
                     @Override
-                    public void onSuccess(int code, SparseArray<LinkedList<DanmuEntity>> result) {
+                    public void onSuccess(int code, SparseArray<LinkedList<DanmuItem>> result) {
                         danmuByTime = result;
                     }
 

@@ -31,7 +31,7 @@ import l60.PageRouterCallback;
 
 import com.velreren.video.child.pingback.PingbackSender;
 
-import o70.DanmuEntity;
+import app.merch.DanmuItem;
 
 import s00.ScreenUtils;
 
@@ -63,7 +63,7 @@ public class DanmuVIPDialog extends BaseDialog {
     @BindView(R.id.btn_vip)
     FontTextView btn_vip;
 
-    private BaseNewRecyclerAdapter<DanmuEntity> adapter;
+    private BaseNewRecyclerAdapter<DanmuItem> adapter;
 
     /**
      * The views are used right after super(...), so they must already be bound when the base
@@ -144,7 +144,7 @@ public class DanmuVIPDialog extends BaseDialog {
      * Swaps the dialog's context for the activity. onClick ignores the VIP button until a context
      * that is an Activity has been set, so call this before showing.
      */
-    public void setData(Activity activity,List<DanmuEntity> danmuList) {
+    public void setData(Activity activity,List<DanmuItem> danmuList) {
         this.adapter.setDataList(danmuList);
         this.context = activity;
     }

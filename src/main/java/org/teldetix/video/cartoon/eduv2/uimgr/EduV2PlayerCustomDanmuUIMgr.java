@@ -43,7 +43,7 @@ import org.json.JSONObject;
 import api.ApiConfig;
 import app.globals.AppContext;
 import app.log5.ListUtils;
-import danmu.DanmuItem;
+import app.merch.DanmuItem;
 import http.HttpRequest;
 import logging.Logger;
 import com.velreren.video.child.pingback.PingbackSender;
@@ -283,7 +283,7 @@ public class EduV2PlayerCustomDanmuUIMgr extends PanelMsgUIBase {
             }
 
             headAdapter.setDataList(headList);
-            iv_head.loadImage(headList.get(0).getImageUrl());
+            iv_head.loadImage(headList.get(0).getBulletImg());
             iv_head.setTag(headList.get(0));
         } else {
             // An empty item goes first in the prop list as a "no prop" choice; its empty name
@@ -403,16 +403,16 @@ public class EduV2PlayerCustomDanmuUIMgr extends PanelMsgUIBase {
             String propName = "nobg";
             DanmuItem item = (DanmuItem)iv_prop.getTag();
             if (item != null) {
-                propUrl = StringUtils.defaultIfEmpty(item.getImageUrl(), "");
-                propName = StringUtils.defaultIfEmpty(item.getName(), "nobg");
+                propUrl = StringUtils.defaultIfEmpty(item.getBulletImg(), "");
+                propName = StringUtils.defaultIfEmpty(item.getBulletName(), "nobg");
             }
 
             String headUrl = "";
             String headName = "";
             item = (DanmuItem)iv_head.getTag();
             if (item != null) {
-                headUrl = StringUtils.defaultIfEmpty(item.getImageUrl(), "");
-                headName = StringUtils.defaultIfEmpty(item.getName(), "");
+                headUrl = StringUtils.defaultIfEmpty(item.getBulletImg(), "");
+                headName = StringUtils.defaultIfEmpty(item.getBulletName(), "");
             }
             saveCustomDanmu(propUrl, headUrl, headName + propName);
         }
@@ -446,7 +446,7 @@ public class EduV2PlayerCustomDanmuUIMgr extends PanelMsgUIBase {
                     DanmuItem item = propList.get(1);
                     if (item != null) {
                         iv_prop.setVisibility(View.VISIBLE);
-                        iv_prop.loadImage(item.getImageUrl());
+                        iv_prop.loadImage(item.getBulletImg());
                     }
 
                     iv_guide_hand.setVisibility(View.GONE);
@@ -566,11 +566,11 @@ public class EduV2PlayerCustomDanmuUIMgr extends PanelMsgUIBase {
 
                 DanmuItem item = headList.get(position);
                 item.setSelected(true);
-                iv_head.loadImage(item.getImageUrl());
+                iv_head.loadImage(item.getBulletImg());
                 iv_head.setTag(item);
 
                 headAdapter.notifyDataSetChanged();
-                PingbackSender.sendClick(PingbackSender.buildClickPingback(getRpage(), "dhw_DIY_operate", item.getName()));
+                PingbackSender.sendClick(PingbackSender.buildClickPingback(getRpage(), "dhw_DIY_operate", item.getBulletName()));
             }
         });
     }
@@ -598,15 +598,15 @@ public class EduV2PlayerCustomDanmuUIMgr extends PanelMsgUIBase {
 
                 DanmuItem item = propList.get(position);
                 item.setSelected(true);
-                iv_prop.loadImage(item.getImageUrl());
+                iv_prop.loadImage(item.getBulletImg());
                 iv_prop.setTag(item);
 
                 propAdapter.notifyDataSetChanged();
 
-                if (StringUtils.isEmpty(item.getName())) {
+                if (StringUtils.isEmpty(item.getBulletName())) {
                     PingbackSender.sendClick(PingbackSender.buildClickPingback(getRpage(), "dhw_DIY_operate", "dhw_DIY_notools"));
                 } else {
-                    PingbackSender.sendClick(PingbackSender.buildClickPingback(getRpage(), "dhw_DIY_operate", item.getName()));
+                    PingbackSender.sendClick(PingbackSender.buildClickPingback(getRpage(), "dhw_DIY_operate", item.getBulletName()));
                 }
 
                 // Picking a prop ends the guide for good by storing -1.

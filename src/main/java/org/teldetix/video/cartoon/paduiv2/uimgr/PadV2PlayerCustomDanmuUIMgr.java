@@ -44,7 +44,7 @@ import com.velreren.video.child.utils.StringUtils;
 
 import config.ApiConfig;
 
-import danmu.DanmuItem;
+import app.merch.DanmuItem;
 
 import http.HttpRequest;
 

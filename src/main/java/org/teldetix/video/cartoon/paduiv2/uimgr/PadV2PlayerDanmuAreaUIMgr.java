@@ -50,7 +50,7 @@ import com.velreren.video.child.utils.StringUtils;
 
 import danmu.DanmuManager;
 
-import danmumodel.DanmuEntity;
+import app.merch.DanmuItem;
 import danmumodel.DanmuTimer;
 
 import java.util.ArrayList;
@@ -86,7 +86,7 @@ public class PadV2PlayerDanmuAreaUIMgr extends PanelMsgUIBase {
 	@BindView(R.id.iv_add)
 	FrescoImageView iv_add;
 
-	private BaseNewRecyclerAdapter<DanmuEntity> danmuAdapter;
+	private BaseNewRecyclerAdapter<DanmuItem> danmuAdapter;
 
 	private int lastTapPosition = -1;
 
@@ -97,7 +97,7 @@ public class PadV2PlayerDanmuAreaUIMgr extends PanelMsgUIBase {
 	 */
 	@BindView(R.id.iv_anim)
 	FrescoImageView iv_anim;
-	private List<DanmuEntity> danmuList;
+	private List<DanmuItem> danmuList;
 
 	/**
 	 * 第二帧
@@ -116,7 +116,7 @@ public class PadV2PlayerDanmuAreaUIMgr extends PanelMsgUIBase {
 	@BindView(R.id.multi_webp_rl)
 	RelativeLayout multi_webp_rl;
 
-	private List<DanmuEntity> vipDanmuList;
+	private List<DanmuItem> vipDanmuList;
 
 	/**
 	 * 新手引导-手指
@@ -146,7 +146,7 @@ public class PadV2PlayerDanmuAreaUIMgr extends PanelMsgUIBase {
 	/**
 	 * 特殊弹幕
 	 */
-	private SparseArray<LinkedList<DanmuEntity>> danmuByTime;
+	private SparseArray<LinkedList<DanmuItem>> danmuByTime;
 
 	@BindView(R.id.combo_num_tips_rl)
 	RelativeLayout combo_num_tips_rl;
@@ -224,7 +224,7 @@ public class PadV2PlayerDanmuAreaUIMgr extends PanelMsgUIBase {
 	 * @param position 位置可以区分是否连击
 	 * @param entity   用于展示连击图标
 	 */
-	private void updateCombo(int position, DanmuEntity entity) {
+	private void updateCombo(int position, DanmuItem entity) {
 		// Each tap pushes the combo reset 2000 ms further out, so a combo only ends after 2 s
 		// without a tap on a list item.
 		handler.removeCallbacks(resetComboRunnable);
@@ -369,7 +369,7 @@ public class PadV2PlayerDanmuAreaUIMgr extends PanelMsgUIBase {
 	}
 
 	private void triggerSpecialEffect(int position) {
-		DanmuEntity entity = getDanmu(position);
+		DanmuItem entity = getDanmu(position);
 		if (entity == null) {
 			return;
 		}
@@ -437,7 +437,7 @@ public class PadV2PlayerDanmuAreaUIMgr extends PanelMsgUIBase {
 		}
 	}
 
-	private void postFloatingDanmu(final DanmuEntity danmu) {
+	private void postFloatingDanmu(final DanmuItem danmu) {
 		if (handler == null) {
 			return;
 		}
@@ -523,7 +523,7 @@ public class PadV2PlayerDanmuAreaUIMgr extends PanelMsgUIBase {
 	 * With no webp URL, a background and icon pair is shown, but only for entities that have a
 	 * bitmap. Otherwise nothing plays.
 	 */
-	private void showWebpAnim(DanmuEntity entity) {
+	private void showWebpAnim(DanmuItem entity) {
 		if (StringUtils.isEmpty(entity.getWebpUrl())) {
 			if (entity.hasBitmap()) {
 				int padding = AppContext.get().getResources().getDimensionPixelOffset(R.dimen.webp_anim_padding);
@@ -546,13 +546,13 @@ public class PadV2PlayerDanmuAreaUIMgr extends PanelMsgUIBase {
 	}
 
 	private void sendDanmu(int position, int specialType) {
-		DanmuEntity danmuEntity = getDanmu(position);
+		DanmuItem danmuEntity = getDanmu(position);
 		if (danmuEntity == null) {
 			return;
 		}
 		// A new entity is built so the list item is not changed when style, type, time and bitmaps
 		// are set below.
-		DanmuEntity entity = new DanmuEntity(danmuEntity.getText());
+		DanmuItem entity = new DanmuItem(danmuEntity.getText());
 		entity.setUserName(danmuEntity.getUserName());
 		entity.setWebpUrl(danmuEntity.getWebpUrl());
 		entity.setStyle(danmuEntity.getStyle());
@@ -616,7 +616,7 @@ public class PadV2PlayerDanmuAreaUIMgr extends PanelMsgUIBase {
 
 		// 最后一项可能是关闭按钮
 		if (position == danmuAdapter.getItemCount() - 1) {
-			DanmuEntity danmu = getDanmu(position);
+			DanmuItem danmu = getDanmu(position);
 			if (danmu != null && StringUtils.isEmpty(danmu.getText())) {
 				// 通过 text 是否为空，去区分关闭按钮
 				PingbackSender.send(PingbackSender.build(getPingbackStatics(), "dhw_bullet_operate", "dhw_bullet_controlclose01"));
@@ -634,7 +634,7 @@ public class PadV2PlayerDanmuAreaUIMgr extends PanelMsgUIBase {
 		}
 
 		// 是否需要登录
-		final DanmuEntity entity = getDanmu(position);
+		final DanmuItem entity = getDanmu(position);
 		if (entity != null && entity.needsLogin()) {
 			PassportUtils.goToLogin(activity, getPingbackStatics());
 			// The key includes hashCode, so a repeat tap replaces this manager's listener instead
@@ -668,7 +668,7 @@ public class PadV2PlayerDanmuAreaUIMgr extends PanelMsgUIBase {
 		triggerSpecialEffect(position);
 	}
 
-	private DanmuEntity getDanmu(int position) {
+	private DanmuItem getDanmu(int position) {
 		if (ListUtils.isEmpty(danmuList)
 				|| position < 0 || position >= danmuList.size()) {
 			return null;
@@ -680,16 +680,16 @@ public class PadV2PlayerDanmuAreaUIMgr extends PanelMsgUIBase {
 	 * The VIP list is built from danmuList only once and then cached. It is cleared on refresh and
 	 * release. Clones have the VIP flag set to "0" and are capped at 4 entries.
 	 */
-	private List<DanmuEntity> getVipDanmus() {
+	private List<DanmuItem> getVipDanmus() {
 		if (!ListUtils.isEmpty(vipDanmuList)) {
 			return vipDanmuList;
 		}
 		if (vipDanmuList == null) {
 			vipDanmuList = new ArrayList<>();
 		}
-		for (DanmuEntity entity : danmuList) {
+		for (DanmuItem entity : danmuList) {
 			if (entity.isVip()) {
-				DanmuEntity clone = (DanmuEntity) entity.clone();
+				DanmuItem clone = (DanmuItem) entity.clone();
 				clone.setVipFlag("0");
 				vipDanmuList.add(clone);
 			}
@@ -790,9 +790,9 @@ public class PadV2PlayerDanmuAreaUIMgr extends PanelMsgUIBase {
 			}
 		}
 		DanmuManager.getInstance(playerId).loadDanmuList(ctype,
-				new HttpCallback<ArrayList<DanmuEntity>>() {
+				new HttpCallback<ArrayList<DanmuItem>>() {
 					@Override
-					public void onSuccess(int code, ArrayList<DanmuEntity> dataResponse) {
+					public void onSuccess(int code, ArrayList<DanmuItem> dataResponse) {
 						// An empty or null result is handled as a failure, which hides every danmu
 						// view.
 						danmuList = dataResponse;
@@ -801,7 +801,7 @@ public class PadV2PlayerDanmuAreaUIMgr extends PanelMsgUIBase {
 							return;
 						}
 						// 取第一条的值
-						DanmuEntity entity = danmuList.get(0);
+						DanmuItem entity = danmuList.get(0);
 						// Only the first entry decides whether the custom tip and + button are
 						// used.
 						hasCustomTip = entity.isCustomTip();
@@ -837,7 +837,7 @@ public class PadV2PlayerDanmuAreaUIMgr extends PanelMsgUIBase {
 		if (danmuByTime == null || danmuByTime.size() == 0 || !SpUtils.isDanmuEnabled()) {
 			return;
 		}
-		LinkedList<DanmuEntity> linkedList = danmuByTime
+		LinkedList<DanmuItem> linkedList = danmuByTime
 				.get(StringUtils.toInt((duration / 1000), 0));
 		if (ListUtils.isEmpty(linkedList)) {
 			return;
@@ -935,14 +935,14 @@ public class PadV2PlayerDanmuAreaUIMgr extends PanelMsgUIBase {
 		danmuView.showSpecial(text);
 	}
 
-	private void showMultiSpecial(DanmuEntity danmu) {
+	private void showMultiSpecial(DanmuItem danmu) {
 		danmuView.showSpecialMulti(danmu.getMultiSpecialData());
 	}
 
 	void loadDanmuByTime() {
-		DanmuManager.getInstance(playerId).loadByTime(new HttpCallback<SparseArray<LinkedList<DanmuEntity>>>() {
+		DanmuManager.getInstance(playerId).loadByTime(new HttpCallback<SparseArray<LinkedList<DanmuItem>>>() {
 			@Override
-			public void onSuccess(int code, SparseArray<LinkedList<DanmuEntity>> dataResponse) {
+			public void onSuccess(int code, SparseArray<LinkedList<DanmuItem>> dataResponse) {
 				danmuByTime = dataResponse;
 			}
 

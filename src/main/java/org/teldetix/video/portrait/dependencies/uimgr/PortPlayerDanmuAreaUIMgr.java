@@ -40,7 +40,7 @@ import com.velreren.video.child.view.LinearLayoutManagerWrap;
 
 import danmumanager.DanmuManager;
 
-import danmumodel.DanmuEntity;
+import app.merch.DanmuItem;
 import danmumodel.PlayerInfoHolder;
 
 import java.util.ArrayList;
@@ -108,9 +108,9 @@ public class PortPlayerDanmuAreaUIMgr extends PanelMsgUIBase {
     @BindView(IdRes.iv_add)
     FrescoImageView iv_add;
     DanmuView danmuView;
-    private BaseNewRecyclerAdapter<DanmuEntity> danmuAdapter;
-    private List<DanmuEntity> danmuList;
-    private List<DanmuEntity> vipDanmuList;
+    private BaseNewRecyclerAdapter<DanmuItem> danmuAdapter;
+    private List<DanmuItem> danmuList;
+    private List<DanmuItem> vipDanmuList;
     private Handler handler = new Handler();
     private boolean hasCustomDanmuTip;
     private static final int HIDE_GUIDE_HAND_TIME = 3000;
@@ -128,7 +128,7 @@ public class PortPlayerDanmuAreaUIMgr extends PanelMsgUIBase {
     private int comboCount; // 连击次数
 
     //存储按照时间排好序的带有特效消息的弹幕
-    private SparseArray<LinkedList<DanmuEntity>> timedDanmuMap;
+    private SparseArray<LinkedList<DanmuItem>> timedDanmuMap;
 
     protected PortPlayerDanmuAreaUIMgr(Activity activity, int playerTag, ViewGroup container) {
         super(activity, playerTag, container);
@@ -166,7 +166,7 @@ public class PortPlayerDanmuAreaUIMgr extends PanelMsgUIBase {
      * Builds the list once, from the first four VIP items, as clones with state "0". It is rebuilt
      * only after it has been cleared, either by loadDanmuList(true) or by release().
      */
-    private List<DanmuEntity> getVipDanmuList() {
+    private List<DanmuItem> getVipDanmuList() {
         if (!ListUtils.isEmpty(vipDanmuList)) {
             return vipDanmuList;
         }
@@ -175,9 +175,9 @@ public class PortPlayerDanmuAreaUIMgr extends PanelMsgUIBase {
         }
         // danmuList must already be loaded. The method is reached only from item clicks on the
         // list that danmuList feeds.
-        for (DanmuEntity danmuEntity : danmuList) {
+        for (DanmuItem danmuEntity : danmuList) {
             if (danmuEntity.isVip()) {
-                DanmuEntity entity = (DanmuEntity) danmuEntity.clone();
+                DanmuItem entity = (DanmuItem) danmuEntity.clone();
                 entity.setState("0");
                 vipDanmuList.add(entity);
             }
@@ -197,7 +197,7 @@ public class PortPlayerDanmuAreaUIMgr extends PanelMsgUIBase {
         tv_tips.setVisibility(View.GONE);
     }
 
-    private void updateCompoundUI(DanmuEntity danmu) {
+    private void updateCompoundUI(DanmuItem danmu) {
         if (danmu.isCustomStyle()) {
             iv_combo_icon.setImageBitmap(danmu.getIconBitmap());
         } else {
@@ -209,7 +209,7 @@ public class PortPlayerDanmuAreaUIMgr extends PanelMsgUIBase {
      * Each call pushes the 2000 ms reset further out, so a combo continues only while taps on the
      * same index come less than 2 s apart.
      */
-    private void updateCombo(int index, DanmuEntity danmu) {
+    private void updateCombo(int index, DanmuItem danmu) {
         handler.removeCallbacks(resetComboRunnable);
         handler.postDelayed(resetComboRunnable, RESET_COMBO_TIME);
         updateCompoundUI(danmu);
@@ -341,16 +341,16 @@ public class PortPlayerDanmuAreaUIMgr extends PanelMsgUIBase {
             }
         }
 
-        DanmuManager.getInstance(playerId).requestDanmuList(aid, new HttpCallback<ArrayList<DanmuEntity>>() {
+        DanmuManager.getInstance(playerId).requestDanmuList(aid, new HttpCallback<ArrayList<DanmuItem>>() {
             @Override
-            public void onSuccess(int code, ArrayList<DanmuEntity> data) {
+            public void onSuccess(int code, ArrayList<DanmuItem> data) {
                 danmuList = data;
                 if (ListUtils.isEmpty(danmuList)) {
                     // An empty or null response takes the failure path and hides every list view.
                     onFail(code, data);
                     return;
                 }
-                DanmuEntity head = danmuList.get(0);
+                DanmuItem head = danmuList.get(0);
                 hasCustomDanmuTip = head.isCustomEnabled();
                 // Guide logic runs only if the user left the list open. Otherwise the list starts
                 // collapsed.
@@ -523,7 +523,7 @@ public class PortPlayerDanmuAreaUIMgr extends PanelMsgUIBase {
         // Only the last item with empty content works as the close button. Every other item,
         // including a last item with content, is sent as a danmu.
         if (index == danmuAdapter.getItemCount() - 1) {
-            DanmuEntity item = getDanmuItem(index);
+            DanmuItem item = getDanmuItem(index);
             if (item != null && StringUtils.isEmpty(item.getContent())) {
                 // pingback 关闭
                 PingbackSender.send(PingbackSender.buildClick(getPingbackStatics(), "dhw_bullet_operate", "dhw_bullet_controlclose01"));
@@ -540,7 +540,7 @@ public class PortPlayerDanmuAreaUIMgr extends PanelMsgUIBase {
             }
         }
 
-        DanmuEntity danmuItem = getDanmuItem(index);
+        DanmuItem danmuItem = getDanmuItem(index);
         // The order matters: the login check comes before the VIP check, and both return before
         // anything is sent.
         if (danmuItem != null && danmuItem.needLogin()) {
@@ -627,11 +627,11 @@ public class PortPlayerDanmuAreaUIMgr extends PanelMsgUIBase {
         danmuView.showSpecial(raw);
     }
 
-    private void showSpecialMultiEffect(DanmuEntity danmu) {
+    private void showSpecialMultiEffect(DanmuItem danmu) {
         danmuView.showSpecialMulti(danmu.getSpecialMultiData());
     }
 
-    private void showWebpAnim(DanmuEntity danmu) {
+    private void showWebpAnim(DanmuItem danmu) {
         // Without a webp URL, only custom-style items show an animation, built from their prop and
         // icon URLs with padding. Other items show nothing.
         if (StringUtils.isEmpty(danmu.getWebpUrl())) {
@@ -705,7 +705,7 @@ public class PortPlayerDanmuAreaUIMgr extends PanelMsgUIBase {
      * tap. The first tap sets the count to 0, and the next two taps raise it to 2.
      */
     private void triggerSpecialEffect(int index) {
-        DanmuEntity danmu = getDanmuItem(index);
+        DanmuItem danmu = getDanmuItem(index);
         if (danmu == null) {
             return;
         }
@@ -750,7 +750,7 @@ public class PortPlayerDanmuAreaUIMgr extends PanelMsgUIBase {
         }
     }
 
-    private void showFlyDanmuEffect(final DanmuEntity danmu) {
+    private void showFlyDanmuEffect(final DanmuItem danmu) {
         // handler is assigned at construction and never set to null, so this check never returns
         // early.
         if (handler == null) {
@@ -792,11 +792,11 @@ public class PortPlayerDanmuAreaUIMgr extends PanelMsgUIBase {
     }
 
     private void sendDanmuItem(int index, int mode) {
-        DanmuEntity danmuItem = getDanmuItem(index);
+        DanmuItem danmuItem = getDanmuItem(index);
         if (danmuItem == null) {
             return;
         }
-        DanmuEntity sendDanmu = new DanmuEntity(danmuItem.getContent());
+        DanmuItem sendDanmu = new DanmuItem(danmuItem.getContent());
         sendDanmu.setAvatarUrl(danmuItem.getAvatarUrl());
         sendDanmu.setWebpUrl(danmuItem.getWebpUrl());
         sendDanmu.setStyle(danmuItem.getStyle());
@@ -854,7 +854,7 @@ public class PortPlayerDanmuAreaUIMgr extends PanelMsgUIBase {
         DanmuManager.getInstance(playerId).recordSent(index, sendDanmu);
     }
 
-    private DanmuEntity getDanmuItem(int index) {
+    private DanmuItem getDanmuItem(int index) {
         if (!ListUtils.isEmpty(danmuList) && index >= 0 && index < danmuList.size()) {
             return danmuList.get(index);
         }
@@ -866,7 +866,7 @@ public class PortPlayerDanmuAreaUIMgr extends PanelMsgUIBase {
         if (timedDanmuMap == null || timedDanmuMap.size() == 0 || !SpUtils.isDanmuSwitchOn()) {
             return;
         }
-        LinkedList<DanmuEntity> danmuEntities =
+        LinkedList<DanmuItem> danmuEntities =
                 timedDanmuMap.get(StringUtils.toInt(pos / 1000, 0));
         if (ListUtils.isEmpty(danmuEntities)) {
             return;
@@ -879,9 +879,9 @@ public class PortPlayerDanmuAreaUIMgr extends PanelMsgUIBase {
 
     void loadTimedDanmuMap() {
         // The map is replaced on success and kept as it was on failure.
-        DanmuManager.getInstance(playerId).requestTimedDanmu(new HttpCallback<SparseArray<LinkedList<DanmuEntity>>>() {
+        DanmuManager.getInstance(playerId).requestTimedDanmu(new HttpCallback<SparseArray<LinkedList<DanmuItem>>>() {
             @Override
-            public void onSuccess(int code, SparseArray<LinkedList<DanmuEntity>> data) {
+            public void onSuccess(int code, SparseArray<LinkedList<DanmuItem>> data) {
                 timedDanmuMap = data;
             }
 
