@@ -25,12 +25,13 @@ import com.velreren.video.child.imageloader.FrescoImageView
 import com.velreren.video.child.passport.CartoonPassportUtils
 import com.velreren.video.child.pay.VipPayLauncher
 
-import account.LoginManager
+import app.login2.LoginManager
 import ad.click.AdClickHandler
 import app.webbridge.WebBridge
 import app.passport.finger.ResultCallback
 import app.passport.finger.SimpleCallback
-import config.ServerConfig
+import app.ads.CartoonApi
+import app.url2.UrlParamBuilder
 import app.player.dialog.LoginChecker
 import logging.Logger
 import app.login.qrcode.QrLoginHelper
@@ -44,11 +45,8 @@ import app.passport2.PassportBridge
 import app.pingback3.PingbackHelper
 import lanmetra.RequestParams
 import app.resources7.ResourceIdTable
-import app.resources7.ResourceIds
 import com.velreren.video.child.R
 import app.merch.PlayerSessionManager
-import resource.ids.ResStrings
-import resource.ids.StyleAttrIds
 import com.velreren.video.child.utils.StringUtils
 import app.util6.TextHelper
 import app.util6.ToastUtils
@@ -80,7 +78,7 @@ class VipBuyQrCodeMessage(activity: Activity?, playerId: Int) : BaseMessage2(act
     private val seatId: String = "rseat_tryplayvip_0"
 
     override fun initView() {
-        val view: View = View.inflate(activity, ResourceIds.vip_buy_qrcode_layout, null)
+        val view: View = View.inflate(activity, R.layout.vip_buy_qrcode_layout, null)
         this.mView = view as RelativeLayout
     }
 
@@ -125,17 +123,17 @@ class VipBuyQrCodeMessage(activity: Activity?, playerId: Int) : BaseMessage2(act
         val sessionManager = PlayerSessionManager.sharedInstance()
         PingbackHelper.sendEventWithRandom(
             PingbackHelper.cloneWithPageAndBlock(getStatistics(), this.blockId, this.seatId)
-                .addParam("sqpid", sessionManager.getTvId(this.playerId))
-                .addParam("sc1", "" + sessionManager.getCid(this.playerId))
-                .setUseRandom(true)
+                .putExtra("sqpid", sessionManager.getTvId(this.playerId))
+                .putExtra("sc1", "" + sessionManager.getCid(this.playerId))
+                .setFlag(true)
         )
         this.openVipPay()
     }
 
     private fun loginByPhone(authcookie: String?) {
-        PassportBridge.requestPlain(authcookie, object : SimpleCallback() {
+        PassportBridge.requestPlain(authcookie, object : SimpleCallback {
             public override fun onSuccess() {
-                LoginTypeProvider.saveLoginType("LoginByPhoneUI")
+                LoginTypeProvider.setLastLoginWay("LoginByPhoneUI")
                 // The login type is saved before the detach check, so it is recorded even when the
                 // view has already gone.
                 if (detached) {
@@ -160,7 +158,7 @@ class VipBuyQrCodeMessage(activity: Activity?, playerId: Int) : BaseMessage2(act
                 if (detached) {
                     return
                 }
-                ToastUtils.showShortRes(ResStrings.network_error)
+                ToastUtils.showShortRes(R.string.networkError)
             }
         })
     }
@@ -220,7 +218,7 @@ class VipBuyQrCodeMessage(activity: Activity?, playerId: Int) : BaseMessage2(act
         } else {
             this.qrCodeImage?.setImageResource(R.drawable.qr_placeholder)
             this.clearLoadingAnimation()
-            ToastUtils.showShortRes(ResStrings.network_error)
+            ToastUtils.showShortRes(R.string.networkError)
         }
     }
 
@@ -364,7 +362,7 @@ class VipBuyQrCodeMessage(activity: Activity?, playerId: Int) : BaseMessage2(act
         bundle.putString("rseat", "dhw_buyvip_half_qrcode_scan")
         QrLoginHelper.startLoginWithPingback(
             qrToken,
-            object : ResultCallback<String>() {
+            object : ResultCallback<String> {
                 // The result is passed to loginByPhone as the auth cookie. Nothing runs once the
                 // view has detached or the activity is finishing, so a late callback cannot touch
                 // dead views.
@@ -428,9 +426,9 @@ class VipBuyQrCodeMessage(activity: Activity?, playerId: Int) : BaseMessage2(act
     }
 
     private fun requestVipActivity() {
-        val buffer = StringBuffer(ServerConfig.getBaseUrl())
+        val buffer = StringBuffer(CartoonApi.getBaseUrl())
         buffer.append("views_plt/player/vip_activity")
-        StringUtils.appendDefaultParams(buffer)
+        UrlParamBuilder.appendDefaultParams(buffer)
         val sessionManager = PlayerSessionManager.sharedInstance()
         val url: StringBuffer = buffer.append("&album_id=").append(sessionManager.getTvId(this.playerId))
             .append("&tv_id=").append(sessionManager.getSessionVideoId(this.playerId))
@@ -440,7 +438,7 @@ class VipBuyQrCodeMessage(activity: Activity?, playerId: Int) : BaseMessage2(act
             .send(
                 hashCode(),
                 requestParams,
-                object : ResponseCallback<String>() {
+                object : ResponseCallback<String> {
                     public override fun onSuccess(reqCode: Int, data: String?) {
                         if (data != null) {
                             try {
@@ -452,7 +450,7 @@ class VipBuyQrCodeMessage(activity: Activity?, playerId: Int) : BaseMessage2(act
                                     onFail(-1, null)
                                     return
                                 }
-                                val parser = ParserHolder.getInstance().getAdParser()
+                                val parser = ParserHolder.getInstance().getAdItemParser()
                                 bindAd(parser.fillFrom(parser.newInstance(), result.optJSONObject("data"), null))
                             } catch (e: Exception) {
                                 onFail(-1, null)
@@ -474,9 +472,9 @@ class VipBuyQrCodeMessage(activity: Activity?, playerId: Int) : BaseMessage2(act
         val sessionManager = PlayerSessionManager.sharedInstance()
         PingbackHelper.sendBlock(
             getStatistics()
-                .addParam("sqpid", sessionManager.getTvId(this.playerId))
-                .addParam("sc1", "" + sessionManager.getCid(this.playerId))
-                .setUseRandom(true),
+                .putExtra("sqpid", sessionManager.getTvId(this.playerId))
+                .putExtra("sc1", "" + sessionManager.getCid(this.playerId))
+                .setFlag(true),
             blockId
         )
     }
@@ -556,7 +554,7 @@ class VipBuyQrCodeMessage(activity: Activity?, playerId: Int) : BaseMessage2(act
         this.tipText?.visibility = View.GONE
         this.hintText?.visibility = View.VISIBLE
         this.loadingIcon?.visibility = View.VISIBLE
-        val animation: Animation = AnimationUtils.loadAnimation(activity, StyleAttrIds.loading_rotate)
+        val animation: Animation = AnimationUtils.loadAnimation(activity, R.anim.rotate_anim)
         this.loadingIcon?.setAnimation(animation)
         this.loadingIcon?.startAnimation(animation)
     }
@@ -569,7 +567,7 @@ class VipBuyQrCodeMessage(activity: Activity?, playerId: Int) : BaseMessage2(act
         // This call is made at most once per instance, on the first scan prompt.
         if (this.firstTime) {
             this.firstTime = false
-            com.iqiyi.passportsdk.login.nul.b().a1(true)
+            com.iqiyi.passportsdk.login.LoginFlow.get().setQrCodeSuccess(true)
         }
     }
 
@@ -607,7 +605,7 @@ class VipBuyQrCodeMessage(activity: Activity?, playerId: Int) : BaseMessage2(act
     private fun openVipPay() {
         // An email-bound account is shown the login checker instead of the payment page.
         if (CartoonPassportUtils.isEmailBound()) {
-            LoginChecker.show(activity)
+            LoginChecker.showSecurityDialog(activity)
         } else {
             val albumId: String = PlayerSessionManager.sharedInstance().getTvId(this.playerId)
             VipPayLauncher.launchVipPay(activity, albumId, "P-VIP-0001", "b9ab655acd03d57b")
