@@ -2,7 +2,7 @@ package org.teldetix.video.feedprecache;
 
 import java.util.concurrent.ConcurrentHashMap;
 
-import org.teldetix.video.tools.LruCache;
+import android.util.LruCache;
 
 public class PreLoadLRUCacheMap<K, V> extends LruCache<K, V> {
 

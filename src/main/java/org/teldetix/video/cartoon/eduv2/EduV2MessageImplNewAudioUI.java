@@ -980,8 +980,8 @@ public class EduV2MessageImplNewAudioUI extends BaseMessage2 {
      */
     private void showVipBuy() {
         scrollToCurrentEpisode();
-        ForeAudioService.Companion.sendAction(activity, "BUTTON_PLAY", "", true);
-        ForeAudioService.Companion.updateNotification(activity, "BUTTON_UPDATE");
+        ForeAudioService.controller.sendCommand(activity, "BUTTON_PLAY", "", true);
+        ForeAudioService.controller.sendCommand(activity, "BUTTON_UPDATE");
 
         if (!babyLocked && !activity.isFinishing()) {
             BaseMessage2 page;

@@ -582,8 +582,8 @@ public class MessageImplNewAudioUI extends BaseMessage2 {
 
     private void showBuyVip() {
         scrollToPlayingAlbum("", "");
-        ForeAudioService.helper.sendCommand(activity, "BUTTON_PLAY", "", true);
-        ForeAudioService.helper.sendSimpleCommand(activity, "BUTTON_UPDATE");
+        ForeAudioService.controller.sendCommand(activity, "BUTTON_PLAY", "", true);
+        ForeAudioService.controller.sendCommand(activity, "BUTTON_UPDATE");
         // The play and update commands go to the audio service before this check, so they are sent
         // even when baby lock is on or the activity is finishing.
         if (isBabyLocked || activity.isFinishing()) {

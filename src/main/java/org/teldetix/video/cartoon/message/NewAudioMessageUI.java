@@ -580,7 +580,7 @@ public class NewAudioMessageUI extends BaseMessage2 {
         scrollToPlaying("", "");
 
         ForeAudioService.Controller controller = ForeAudioService.CONTROLLER;
-        controller.stopCommand(activity, "BUTTON_PLAY", "", true);
+        controller.sendCommand(activity, "BUTTON_PLAY", "", true);
         controller.sendCommand(activity, "BUTTON_UPDATE");
         if (!screenLocked && !activity.isFinishing()) {
             BaseMessage2 panel = PlayerSessionManager.sharedInstance().isEduPlayer2(playerId)

@@ -689,8 +689,8 @@ public class PadV2MessageImplNewAudioUI extends BaseMessage2 {
         // The audio service is updated before the lock and finishing checks, so it is refreshed
         // even when no panel is shown.
         refreshAlbumPosition("", "");
-        ForeAudioService.CONTROLLER.startService(activity, "BUTTON_PLAY", "", true);
-        ForeAudioService.CONTROLLER.sendAction(activity, "BUTTON_UPDATE");
+        ForeAudioService.CONTROLLER.sendCommand(activity, "BUTTON_PLAY", "", true);
+        ForeAudioService.CONTROLLER.sendCommand(activity, "BUTTON_UPDATE");
 
         BaseMessage2 panel;
         // return when current baby locked, or activity finish.

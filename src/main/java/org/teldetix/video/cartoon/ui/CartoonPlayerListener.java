@@ -281,7 +281,7 @@ public class CartoonPlayerListener extends PlayerDefaultListener
         if (key == 0 && viewCallback == null) {
             key = ShareVideoManager.getInstance().getKeyHashCode();
         }
-        ForeAudioService.notifySeekComplete(key);
+        ForeAudioService.syncSessionState(key);
         LockScreenPlaybackCoordinator.onSeekComplete(playerKey);
         Logger2.i("CARTOON_PLAYER", "QYVideoDefaultListener"," onSeekComplete():");
         if (viewCallback != null) {

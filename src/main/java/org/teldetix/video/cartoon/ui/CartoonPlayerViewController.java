@@ -1793,7 +1793,7 @@ public class CartoonPlayerViewController extends PlayerUiAdapter {
         // case pauses it and updates the audio service.
         if (!isFormPause) {
             this.player.pause(FenleNexFactory.createRate(2));
-            ForeAudioService.controller.startCommand(this.activity, "BUTTON_PLAY", "", true);
+            ForeAudioService.controller.sendCommand(this.activity, "BUTTON_PLAY", "", true);
         }
     }
 
@@ -2667,8 +2667,8 @@ public class CartoonPlayerViewController extends PlayerUiAdapter {
         this.player.setMobileNetworkTip(false);
         updateRateUi();
         ForeAudioService.Controller audioController = ForeAudioService.controller;
-        audioController.startCommand(this.activity, "BUTTON_PLAY", "", false);
-        audioController.startCommand(this.activity, "BUTTON_UPDATE", "", true);
+        audioController.sendCommand(this.activity, "BUTTON_PLAY", "", false);
+        audioController.sendCommand(this.activity, "BUTTON_UPDATE", "", true);
         if (!AppUtil.isProtectModeOn()) {
             this.ipCollectTask = null;
             IpCollectInfo collectInfo = PlayerDataManager.getInstance(this.playerId).getIpCollectInfo();

@@ -1042,7 +1042,7 @@ public class CartoonPlayerViewController2 extends PlayerUiAdapter {
         }
         if (!onlySound) {
             player.pause(FenleNexFactory.createRate(2));
-            ForeAudioService.controller.sendButtonAction(activity, "BUTTON_PLAY", "", true);
+            ForeAudioService.controller.sendCommand(activity, "BUTTON_PLAY", "", true);
         }
 
     }
@@ -1663,7 +1663,7 @@ public class CartoonPlayerViewController2 extends PlayerUiAdapter {
 
                 player.setInterrupted(false);
                 updateRateUI();
-                ForeAudioService.controller.sendButtonAction(activity, "BUTTON_UPDATE", "", true);
+                ForeAudioService.controller.sendCommand(activity, "BUTTON_UPDATE", "", true);
                 MedalManager.getInstance().requestLevel("video", "first_view", 1, null);
             }
 

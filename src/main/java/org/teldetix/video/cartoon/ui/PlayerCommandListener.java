@@ -42,13 +42,13 @@ class PlayerCommandListener implements JsonListener {
                 } else if (TextUtils.equals(command, "seek_forward")) {
                     // The number is minutes, at least 0.5: e.g. "2" seeks 120000 ms; missing or
                     // small values seek 30000 ms.
-                    float speedSetting = TextHelper.parseFloatOrDefault(numberString, 0.5f);
+                    float speedSetting = TextHelper.toFloat(numberString, 0.5f);
                     if (speedSetting <= 0.5f) {
                         speedSetting = 0.5f;
                     }
                     PlayerUiHandler.getInstance(playerIndex).obtainMessage(20, (int) CartoonPlayerViewController2.getPlayer(owner).getCurrentPosition() + (int) (speedSetting * 60.0f * 1000.0f), 0).sendToTarget();
                 } else if (TextUtils.equals(command, "seek_back")) {
-                    float speedSetting = TextHelper.parseFloatOrDefault(numberString, 0.5f);
+                    float speedSetting = TextHelper.toFloat(numberString, 0.5f);
                     if (speedSetting <= 0.5f) {
                         speedSetting = 0.5f;
                     }

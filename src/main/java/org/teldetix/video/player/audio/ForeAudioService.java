@@ -14,10 +14,12 @@ import android.os.IBinder;
 
 import java.lang.ref.WeakReference;
 
+import com.iqiyi.video.qyplayersdk.view.QYVideoView;
 import com.velreren.video.child.imageloader.ImageLoadCallback;
 import com.velreren.video.child.imageloader.ImageLoader;
 
 import logging.Logger2;
+import player.QYVideoViewFactory;
 
 /**
  * Background ("lock-screen") audio playback service. It serves one player at a time, named by
@@ -32,6 +34,12 @@ public class ForeAudioService extends Service {
     public static final String EXTRA_PLAYER_HASH = "player_hash";
     /** Intent extra: whether the player should start playing at once. */
     public static final String EXTRA_AUTO_PLAY = "auto_play";
+    /** Intent action of a playback command (play/pause, update, next, previous, close). */
+    public static final String ACTION_NOTIFICATION = "ACTION_NOTIFICATION";
+    /** Intent extras of a command: its name, a text argument and a flag (for BUTTON_PLAY: pause). */
+    public static final String EXTRA_BUTTON = "BUTTON_INDEX";
+    public static final String EXTRA_STRING_ARG = "EXTRA_STRING_ARG";
+    public static final String EXTRA_BOOLEAN_ARG = "EXTRA_BOOLEAN_ARG";
 
     public static final Controller controller = new Controller();
 
@@ -269,8 +277,75 @@ public class ForeAudioService extends Service {
         if (intent != null && intent.hasExtra(EXTRA_PLAYER_HASH)) {
             controller.playerHash = intent.getIntExtra(EXTRA_PLAYER_HASH, controller.playerHash);
         }
+        if (intent != null && ACTION_NOTIFICATION.equals(intent.getAction())) {
+            handleCommand(intent, startId);
+        }
         // Not restarted by the system after a kill: the player it served is gone with the process.
         return START_NOT_STICKY;
+    }
+
+    /**
+     * Runs a playback command. A lock-screen notification's command is checked against its
+     * session first; the media session handles what it knows, the rest acts on the served player.
+     */
+    private void handleCommand(Intent intent, int startId) {
+        String command = intent.getStringExtra(EXTRA_BUTTON);
+        if (command == null) {
+            return;
+        }
+        boolean flag = intent.getBooleanExtra(EXTRA_BOOLEAN_ARG, false);
+        LockScreenMediaSession session = lockSession;
+        if (session != null && LockScreenMediaSession.Companion.isLockScreenCommand(intent)) {
+            if (!session.isValidCommandIntent(intent, startId, false)) {
+                return;
+            }
+            session.handleCommandIntent(intent);
+        }
+        if (session != null && session.handleButtonCommand(command)) {
+            return;
+        }
+        int hash = controller.getPlayerHash();
+        QYVideoView player = QYVideoViewFactory.get(hash);
+        switch (command) {
+            case "BUTTON_PLAY":
+                // The flag asks for a pause; without it the player plays.
+                if (player != null) {
+                    if (flag) {
+                        player.pause();
+                    } else {
+                        player.start();
+                    }
+                }
+                playingNow = !flag && player != null;
+                syncSessionState(hash);
+                break;
+            case "BUTTON_SWITCH_PLAY":
+                if (player != null) {
+                    if (player.isPlaying()) {
+                        player.pause();
+                    } else {
+                        player.start();
+                    }
+                    playingNow = player.isPlaying();
+                }
+                syncSessionState(hash);
+                break;
+            case "BUTTON_NEXT":
+            case "BUTTON_PREV":
+                LockScreenMediaSession.Companion.sendPlayCommand(hash, "BUTTON_NEXT".equals(command), null);
+                break;
+            case "BUTTON_CLOSE":
+                if (player != null) {
+                    player.pause();
+                }
+                leaveForeground(true);
+                stopSelf();
+                break;
+            case "BUTTON_UPDATE":
+            default:
+                syncSessionState(hash);
+                break;
+        }
     }
 
     @Override
@@ -340,6 +415,32 @@ public class ForeAudioService extends Service {
 
         public boolean isRunning() {
             return running != null;
+        }
+
+        /** Sends a playback command (BUTTON_PLAY, BUTTON_UPDATE ...) to the service. */
+        public void sendCommand(Context context, String command) {
+            sendCommand(context, command, "", false);
+        }
+
+        /**
+         * Sends a playback command with its text argument and flag (for BUTTON_PLAY the flag asks
+         * for a pause) to the service of the served player.
+         */
+        public void sendCommand(Context context, String command, String arg, boolean flag) {
+            if (context == null || command == null) {
+                return;
+            }
+            Intent intent = new Intent(context, ForeAudioService.class)
+                    .setAction(ACTION_NOTIFICATION)
+                    .putExtra(EXTRA_BUTTON, command)
+                    .putExtra(EXTRA_STRING_ARG, arg)
+                    .putExtra(EXTRA_BOOLEAN_ARG, flag);
+            try {
+                context.startService(intent);
+            } catch (RuntimeException e) {
+                // IllegalStateException when the app may not start services from the background.
+                Logger2.e(TAG, "sendCommand failed: ", e);
+            }
         }
 
         /** Starts the service for the player with this hash. */
