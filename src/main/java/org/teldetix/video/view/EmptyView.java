@@ -13,7 +13,6 @@ import com.velreren.video.child.view.FontTextView;
 import app.account2.LoginGate;
 import com.velreren.video.child.R;
 import app.resources6.DrawableResourceIds;
-import resources7.ColorRes;
 import app.resources7.ResourceIdTable;
 import app.resources7.ResourceIds;
 
@@ -77,8 +76,8 @@ public class EmptyView extends LinearLayout {
 
     public void setActionIcon(int source) {
         actionButton.setCompoundDrawablesWithIntrinsicBounds(source, 0, 0, 0);
-        actionButton.setDrawableWidth(getResources().getDimensionPixelOffset(R.dimen.actionIconPadding));
-        actionButton.setDrawableHeight(getResources().getDimensionPixelOffset(R.dimen.actionIconPadding));
+        actionButton.setIconWidth(getResources().getDimensionPixelOffset(R.dimen.actionIconPadding));
+        actionButton.setIconHeight(getResources().getDimensionPixelOffset(R.dimen.actionIconPadding));
     }
 
     public void showEmpty(int emptyText, int icon, int actionText, OnActionListener listener) {
@@ -92,7 +91,7 @@ public class EmptyView extends LinearLayout {
         // when a button is shown later.
         if (actionText == 0) {
             actionButton.setVisibility(GONE);
-            messageText.setTextColor(getResources().getColor(ColorRes.emptyMessageText));
+            messageText.setTextColor(getResources().getColor(R.color.emptyMessageText));
         } else {
             actionButton.setVisibility(VISIBLE);
             actionButton.setText(actionText);
@@ -102,7 +101,7 @@ public class EmptyView extends LinearLayout {
     }
 
     public void showError(int icon) {
-        messageText.setTextColor(getResources().getColor(ColorRes.emptyMessageText));
+        messageText.setTextColor(getResources().getColor(R.color.emptyMessageText));
         messageText.setText(R.string.emptyErrorMessage);
         this.icon.setImageResource(icon);
         // Hides the button but keeps the old listener.

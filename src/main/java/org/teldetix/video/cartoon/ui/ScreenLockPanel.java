@@ -10,7 +10,7 @@ import android.widget.ImageView;
 
 import app.merch.PlayDataCenter;
 import app.merch.PlayerSessionManager;
-import playerdata.PlaybackState;
+import app.merch.PlaybackState2;
 
 import app.util6.ParamBuilder;
 import app.util6.AppUtil;
@@ -108,7 +108,7 @@ public class ScreenLockPanel extends PanelMsgUIBase {
         }
         setMode(1);
         lockIcon.setImageResource(R.drawable.lockedIcon);
-        PlaybackState videoState = PlaybackState.getOrCreate(playerId);
+        PlaybackState2 videoState = PlaybackState2.getOrCreate(playerId);
         if (!videoState.isMuted()) {
             PlayerUiHandler.getInstance(playerId).pausePlayback(false, 5, true);
         }

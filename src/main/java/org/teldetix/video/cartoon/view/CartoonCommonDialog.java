@@ -195,11 +195,11 @@ public class CartoonCommonDialog extends Dialog {
             final CartoonCommonDialog dialog = new CartoonCommonDialog(context, R.style.commonDialog);
             setTag(dialog, message);
             setKeepAlive(dialog, durationMs != -1);
-            setReportOnShow(dialog, reportOnShow);
+            CartoonCommonDialog.setReportOnShow(dialog, reportOnShow);
             View layout = DensityUtil.inflateView(AppContext.getContext(), R.layout.cartoonCommonDialog, null);
             // A positive label equal to the configured string makes the dialog non-cancelable by
             // the back key. Touch-outside is still controlled separately on the next line.
-            if (TextHelper.contentEquals(ResourceUtils.getString9(R.string.nonCancelableButtonText), positiveText)) {
+            if (TextHelper.contentEquals(ResourceUtils.getString(R.string.nonCancelableButtonText), positiveText)) {
                 dialog.setCancelable(false);
             }
             dialog.setCanceledOnTouchOutside(cancelableOnTouchOutside);
@@ -386,9 +386,9 @@ public class CartoonCommonDialog extends Dialog {
             final CartoonCommonDialog dialog = new CartoonCommonDialog(context, R.style.fullScreenDialog);
             setTag(dialog, message);
             setKeepAlive(dialog, durationMs != -1);
-            setReportOnShow(dialog, reportOnShow);
+            CartoonCommonDialog.setReportOnShow(dialog, reportOnShow);
             View layout = DensityUtil.inflateView(AppContext.getContext(), R.layout.cartoonCommonDialogFullScreen, null);
-            if (TextHelper.contentEquals(ResourceUtils.getString9(R.string.nonCancelableButtonText), positiveText)) {
+            if (TextHelper.contentEquals(ResourceUtils.getString(R.string.nonCancelableButtonText), positiveText)) {
                 dialog.setCancelable(false);
             }
             dialog.setCanceledOnTouchOutside(cancelableOnTouchOutside);

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.velreren.video.child.view.FontTextView;
 
-import session.SessionUtils;
+import com.velreren.baselib.utils.ui.ScreenTool;
 import app.resources6.DrawableResourceIds;
 import app.resources7.ResourceIds;
 import com.velreren.video.child.R;
@@ -47,7 +47,7 @@ public class PassWordNumView extends FrameLayout {
 		GridLayoutManager manager = new GridLayoutManager(context, 5);
 		recyclerView.setLayoutManager(manager);
 		// 根据横竖屏，设置item的间隔
-		int dimensionPixelSize = SessionUtils.isLandscape(context) == true ? getResources().getDimensionPixelSize(R.dimen.numSideSpacingLandscape) : getResources().getDimensionPixelSize(R.dimen.numSideSpacingPortrait);
+		int dimensionPixelSize = ScreenTool.isLandscape(context) == true ? getResources().getDimensionPixelSize(R.dimen.numSideSpacingLandscape) : getResources().getDimensionPixelSize(R.dimen.numSideSpacingPortrait);
 		int dimension2 = getResources().getDimensionPixelSize(R.dimen.numTopSpacing);
 		recyclerView.addItemDecoration(new ItemSpacingDecoration(5, dimensionPixelSize, dimension2));
 		adapter = new NumAdapter();
