@@ -305,7 +305,7 @@ public class NewAudioMessageUI extends BaseMessage2 {
             target.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    PlayerUiHandler.getInstance(playerId).handleBackPress(0, activity);
+                    PlayerUiHandler.getInstance(playerId).onBackClick(0, activity);
                 }
             }, backAnim.getDuration());
         }
@@ -803,7 +803,7 @@ public class NewAudioMessageUI extends BaseMessage2 {
                 // Nothing is played if the item or its click event is missing.
                 final PlayData cid = buildPlayData(playCardData.findItem(albumId, tvId), false);
                 if (cid != null) {
-                    PlayerUiHandler.getInstance(playerId).playVideo(cid);
+                    PlayerUiHandler.getInstance(playerId).play(cid);
                 }
                 return;
 

@@ -99,7 +99,7 @@ public abstract class TeldeVioFragment extends BaseFragmentWithoutBinding {
         enterViews.postDelayed(new Runnable() {
             @Override
             public void run() {
-                PlayerUiHandler.getInstance(playerIndex).handleBackPress(0, getActivity());
+                PlayerUiHandler.getInstance(playerIndex).onBackClick(0, getActivity());
             }
         }, animation.getDuration());
     }

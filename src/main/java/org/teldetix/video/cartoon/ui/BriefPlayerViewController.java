@@ -525,7 +525,7 @@ public class BriefPlayerViewController extends PlayerUiAdapter {
      */
     @Override
     public boolean isLocked() {
-        PlayerUiHandler.getInstance(sessionId).handleBackPress(0, activity);
+        PlayerUiHandler.getInstance(sessionId).onBackClick(0, activity);
         return false;
     }
 

@@ -897,7 +897,7 @@ public class CartoonPlayerViewController2 extends PlayerUiAdapter {
         panelUI.hidePopups();
 
         //here add default back logic
-        PlayerUiHandler.getInstance(playerIndex).handleBackPress(0, activity);
+        PlayerUiHandler.getInstance(playerIndex).onBackClick(0, activity);
         return false;
     }
 

@@ -245,7 +245,7 @@ public class PlayerPanelArea extends PanelMsgUIBase {
         pressed.postDelayed(new Runnable() {
             @Override
             public void run() {
-                PlayerUiHandler.getInstance(playerId).handleBackPress(0, activity);
+                PlayerUiHandler.getInstance(playerId).onBackClick(0, activity);
             }
         }, slideOut.getDuration());
     }

@@ -202,7 +202,7 @@ public class PlayerQimoListener implements QimoListener {
         PlayerUiHandler.getInstance(playerId).obtainMessage(35, (int) progress, duration).sendToTarget();
         // When the lock timer reports time up, a back press is triggered on the panel's activity.
         if (LockTimerManager.getInstance().onTimeUp(false) && playerCallback != null) {
-            PlayerUiHandler.getInstance(playerId).handleBackPress(1, playerCallback.activity);
+            PlayerUiHandler.getInstance(playerId).onBackClick(1, playerCallback.activity);
         }
     }
 

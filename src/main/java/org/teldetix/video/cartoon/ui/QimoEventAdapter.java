@@ -165,7 +165,7 @@ public class QimoEventAdapter implements QimoListener {
 		if(PlayDataCenter.getInstance(playerId).isLooping()) {
 			PlayerUiHandler.getInstance(playerId).obtainMessage(35, (int)position, duration).sendToTarget();
 			if(LockTimerManager.getInstance().onTimeUp(false) && panel != null) {
-				PlayerUiHandler.getInstance(playerId).handleBackPress(1, panel.activity);
+				PlayerUiHandler.getInstance(playerId).onBackClick(1, panel.activity);
 			}
 		}
 	}

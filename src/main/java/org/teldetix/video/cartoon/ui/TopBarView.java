@@ -264,7 +264,7 @@ public class TopBarView extends PanelMsgUIBase {
             v.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    PlayerUiHandler.getInstance(playerId).handleBackPress(0, activity);
+                    PlayerUiHandler.getInstance(playerId).onBackClick(0, activity);
                 }
             }, clickAni.getDuration());
         } else if (id == R.id.moreButtonId) {

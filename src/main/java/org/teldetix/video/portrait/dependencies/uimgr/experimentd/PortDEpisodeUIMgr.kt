@@ -457,7 +457,7 @@ class PortDEpisodeUIMgr(
         if (!isDoramaOrEdu) sendEpisodeListPingback(position, statics)
         sendRangePingback(position)
         sendFullscreenPingback(position.toString(), true)
-        PlayerUiHandler.getInstance(playerId).playVideo(finalPlayData)
+        PlayerUiHandler.getInstance(playerId).play(finalPlayData)
     }
 
     // The panel takes two fifths of the player width.
