@@ -2393,7 +2393,7 @@ public class CartoonPlayerViewController extends PlayerUiAdapter {
         }
         // Hiding the loading layer while the right panel is open keeps the player paused.
         if (!show && type == PanelMsgUIMgr.UIMessageType.Loading
-                && !LockScreenPlaybackCoordinator.shouldKeepLoading(this.playerId)) {
+                && !LockScreenPlaybackCoordinator.shouldSuppressLoading(this.playerId)) {
             if (this.portraitContainer != null && this.portraitContainer.isShowing()) {
                 PlayerUiHandler.getInstance(this.playerId).pausePlayback(true, 0, true);
             }
@@ -2725,7 +2725,7 @@ public class CartoonPlayerViewController extends PlayerUiAdapter {
         // after each tick.
         if (isPlayTimeTrackEnabled() && !this.isPausedByUser) {
             if (this.player != null && (!this.player.isAudioMode()
-                    || LockScreenPlaybackCoordinator.isBackgroundPlaying(this.playerId))) {
+                    || LockScreenPlaybackCoordinator.isLockActiveFor(this.playerId))) {
                 PlayTimeTracker.obtain(this).update(PlayerSessionManager.sharedInstance().getSessionAlbumId(this.playerId),
                         PlayerSessionManager.sharedInstance().getTvId(this.playerId));
             }

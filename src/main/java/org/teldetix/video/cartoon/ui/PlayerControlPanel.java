@@ -227,7 +227,7 @@ public class PlayerControlPanel extends PanelMsgUIBase  {
 	}
 
 	public void onScreenLockChanged(Boolean isLock) {
-		if(isLock && LockScreenPlaybackCoordinator.isMediaOwner(playerId)) {
+		if(isLock && LockScreenPlaybackCoordinator.isLockActiveFor(playerId)) {
 			pendingShow = false;
 			return;
 		}

@@ -830,7 +830,7 @@ public class PlayerPanelArea extends PanelMsgUIBase {
     }
 
     public void onPlayStateChanged(Boolean playing) {
-        if (playing && LockScreenPlaybackCoordinator.isMediaOwner(playerId)) {
+        if (playing && LockScreenPlaybackCoordinator.isLockActiveFor(playerId)) {
             pendingResume = false;
             return;
         }
