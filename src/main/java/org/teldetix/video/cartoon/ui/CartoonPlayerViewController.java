@@ -330,20 +330,20 @@ public class CartoonPlayerViewController extends PlayerUiAdapter {
                 // Before preparation, a network re-check is requested unless the network is off; a
                 // prepared player is paused instead.
                 if (!PlaybackState2.getOrCreate(this.playerId).isPrepared() && !NetworkUtils2.isNetworkOff()) {
-                    PlayerUiHandler.getInstance(this.playerId).checkNetworkState();
+                    PlayerUiHandler.getInstance(this.playerId).sendEmptyMessage(22);
                 } else {
                     this.player.pause(FenleNexFactory.createRateWithStep(256));
                 }
             } else if (this.landscapeContainer.getCurrentMsgType4() != null
                     && this.landscapeContainer.getCurrentMsgType4() == PanelMsgUIMgr.UIMessageType.NetWorkStatusTip) {
                 if (!PlaybackState2.getOrCreate(this.playerId).isPrepared()) {
-                    PlayerUiHandler.getInstance(this.playerId).checkNetworkState();
+                    PlayerUiHandler.getInstance(this.playerId).sendEmptyMessage(22);
                 } else {
                     this.player.start(FenleNexFactory.createRateWithStep(256));
                 }
             } else if (PlayerLauncher.isPipEnabled()) {
                 if (!PlaybackState2.getOrCreate(this.playerId).isPrepared()) {
-                    PlayerUiHandler.getInstance(this.playerId).checkNetworkState();
+                    PlayerUiHandler.getInstance(this.playerId).sendEmptyMessage(22);
                 } else {
                     this.player.start(FenleNexFactory.createRateWithStep(256));
                 }
@@ -650,7 +650,7 @@ public class CartoonPlayerViewController extends PlayerUiAdapter {
         v.postDelayed(new Runnable() {
             @Override
             public void run() {
-                PlayerUiHandler.getInstance(playerId).finishPlayer(0, activity);
+                PlayerUiHandler.getInstance(playerId).onBackClick(0, activity);
             }
         }, anim.getDuration());
     }
@@ -1593,10 +1593,10 @@ public class CartoonPlayerViewController extends PlayerUiAdapter {
         this.playerInfoTask = null;
         this.player = null;
         this.networkListener = null;
-        PlayerUiHandler.getInstance(this.playerId).release();
+        PlayerUiHandler.getInstance(this.playerId).removeCallbacksAndMessages(null);
         // Only activity destruction removes the handler for this player id; release() keeps it.
         if (removeUiHandler) {
-            PlayerUiHandler.getInstance(this.playerId).remove(this.playerId);
+            PlayerUiHandler.getInstance(this.playerId).releaseInstance(this.playerId);
         }
         this.activity = null;
         LoginListenerRegistry.getInstance().unregister("" + hashCode());
@@ -1762,7 +1762,7 @@ public class CartoonPlayerViewController extends PlayerUiAdapter {
             return this.landscapeContainer.tryHideSeekPanel();
         }
         this.landscapeContainer.onExit();
-        PlayerUiHandler.getInstance(this.playerId).finishPlayer(0, this.activity);
+        PlayerUiHandler.getInstance(this.playerId).onBackClick(0, this.activity);
         return false;
     }
 
@@ -2192,7 +2192,7 @@ public class CartoonPlayerViewController extends PlayerUiAdapter {
         if (this.landscapeContainer != null) {
             if (this.landscapeContainer.getCurrentMsgType4() == PanelMsgUIMgr.UIMessageType.LOGIN_UNLOCK
                     && PlayerSessionManager.sharedInstance().isNeedLoginUnlock(this.playerId)) {
-                PlayerUiHandler.getInstance(this.playerId).keepPaused();
+                PlayerUiHandler.getInstance(this.playerId).pausePlayback(true, 0, false);
                 return;
             }
             this.landscapeContainer.setPlayerVisible(!paused);
@@ -2333,7 +2333,7 @@ public class CartoonPlayerViewController extends PlayerUiAdapter {
     public void onNewIntent(Intent intent) {
         this.cancelHideUnlock();
         if (!this.isFullScreen) {
-            PlayerUiHandler.getInstance(this.playerId).scheduleAutoHide(1, 0L);
+            PlayerUiHandler.getInstance(this.playerId).sendDelayedMessage(1, 0L);
         }
         if (this.landscapeContainer != null) {
             this.landscapeContainer.handleIntent(intent);

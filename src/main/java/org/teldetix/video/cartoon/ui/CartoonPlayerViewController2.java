@@ -277,7 +277,7 @@ public class CartoonPlayerViewController2 extends PlayerUiAdapter {
         playerListener = null;
         player = null;
         commandListener = null;
-        PlayerUiHandler.getInstance(playerIndex).release();
+        PlayerUiHandler.getInstance(playerIndex).removeCallbacksAndMessages(null);
         if (stopHandler) {
             // stop handler lifecycle
             PlayerUiHandler.getInstance(playerIndex).releaseInstance(playerIndex);
@@ -1143,7 +1143,7 @@ public class CartoonPlayerViewController2 extends PlayerUiAdapter {
             return;
         }
         if (panel.getCurrentMsgType() == PanelMsgUIMgr.UIMessageType.LOGIN_UNLOCK && PlayerSessionManager.sharedInstance().isSameAsCurrent(playerIndex)) {
-            PlayerUiHandler.getInstance(playerIndex).handleUnlockPause();
+            PlayerUiHandler.getInstance(playerIndex).pausePlayback(true, 0, false);
         } else {
             panel.setLockState(m);
         }
