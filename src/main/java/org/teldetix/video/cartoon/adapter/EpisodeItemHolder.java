@@ -59,7 +59,6 @@ import org.teldetix.video.cartoon.ui.PlayerMainAreaUIMgr2;
 import org.teldetix.video.cartoon.ui.PlayerUiHandler;
 import org.teldetix.video.mode.PlayData;
 import org.teldetix.video.portrait.redux.PlayerIntent;
-import org.teldetix.video.portrait.redux.PlayerStoreProvider;
 import org.teldetix.video.view.CustomCircleProgressBar;
 import org.velreren.basecore.card.AbsCardDataMgr;
 import org.velreren.basecore.card.CardInternalNameEnum;
@@ -263,7 +262,7 @@ public class EpisodeItemHolder extends AbstractViewHolder<_B> {
             // The policy is 1 only for recommended items in a non-edu player. Every other case
             // uses 2.
             PlayData.PlayDataBuilder builder = new PlayData.PlayDataBuilder().copyFrom(playData).setRcCheckPolicy(!isNormalPlay && !PlayerSessionManager.sharedInstance().getUiConfig(index).isEduPlayer() ? 1 : 2).setPlayerStatistics(from);
-            PlayerStore store = PlayerStoreProvider.companion.getStore();
+            PlayerStore store = PlayerStore.Companion.getInstance();
             if (store != null) {
                 // The episode switch is dispatched to the store before playVideo runs. With no
                 // store, playback still proceeds.

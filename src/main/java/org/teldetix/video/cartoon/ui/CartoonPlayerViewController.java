@@ -655,6 +655,11 @@ public class CartoonPlayerViewController extends PlayerUiAdapter {
         }, anim.getDuration());
     }
 
+    /** A back command (voice): leaves the player as the back button does. */
+    void handleBack() {
+        PlayerUiHandler.getInstance(this.playerId).onBackClick(0, this.activity);
+    }
+
     private void showCopyrightExitDialog() {
         // The dialog appears only if at least 3000 ms remain. Closer to the end, the activity
         // finishes directly.

@@ -40,21 +40,21 @@ class PlayerCommandHandler implements JsonListener {
                         .sendEmptyMessage(23);
                 } else if (TextUtils.equals(command, "seek_forward")) {
                     // offset is given in minutes, at least half a minute
-                    float offset = Math.max(TextHelper.parseFloatOr(number, 0.5f), 0.5f);
+                    float offset = Math.max(TextHelper.toFloat(number, 0.5f), 0.5f);
                     PlayerUiHandler.getInstance(CartoonPlayerViewController.getPlayerId(controller))
                         .obtainMessage(20, (int) CartoonPlayerViewController.getPlayer(controller).getCurrentPosition() + (int) (offset * 60 * 1000), 0).sendToTarget();
                 } else if (TextUtils.equals(command, "seek_back")) {
-                    float offset = Math.max(TextHelper.parseFloatOr(number, 0.5f), 0.5f);
+                    float offset = Math.max(TextHelper.toFloat(number, 0.5f), 0.5f);
                     PlayerUiHandler.getInstance(CartoonPlayerViewController.getPlayerId(controller))
                         .obtainMessage(20, (int) CartoonPlayerViewController.getPlayer(controller).getCurrentPosition() - (int) (offset * 60 * 1000), 0).sendToTarget();
                 } else if (TextUtils.equals(command, "back")) {
                     controller.handleBack();
                 } else if (TextUtils.equals(command, "bright_up")) {
-                    CartoonPlayerViewController.adjustBrightness(controller, 0.1f);
+                    controller.adjustBrightness(0.1f);
                 } else if (TextUtils.equals(command, "bright_down")) {
-                    CartoonPlayerViewController.adjustBrightness(controller, -0.1f);
+                    controller.adjustBrightness(-0.1f);
                 } else if (TextUtils.equals(command, "bright_max")) {
-                    CartoonPlayerViewController.adjustBrightness(controller, 1.0f);
+                    controller.adjustBrightness(1.0f);
                 } else if (TextUtils.equals(command, "volume_up")) {
                     PlayerSettingsUtils.setVolume(PlayerSettingsUtils.getCurrentVolume() + 1);
                 } else if (TextUtils.equals(command, "volume_down")) {
