@@ -202,14 +202,14 @@ public class DanmuAreaUiManager extends BaseUiComponent {
             // The collapsed state shows the first item's icon. With no items loaded, the lead
             // image keeps whatever it showed before.
             if (getItem(0) != null) {
-                leadImage.setImageUrl(getItem(0).getIconUrl());
+                leadImage.setImageUrl(getItem(0).getBulletImg());
                 // The thumb is only made visible when a badge URL exists. It is never hidden in
                 // this branch, but the open branch above hides it.
                 if (!TextHelper.isNullString(getItem(0).getBadgeUrl())) {
                     thumbImage.setVisibility(View.VISIBLE);
                     thumbImage.setImageUrl(getItem(0).getBadgeUrl());
                 }
-                leadBadge.setVisibility(getItem(0).isVip() ? View.VISIBLE : View.GONE);
+                leadBadge.setVisibility("1".equals(getItem(0).getVipBullet()) ? View.VISIBLE : View.GONE);
             }
             leadImage.setVisibility(View.VISIBLE);
             guideHand.setVisibility(View.GONE);
@@ -309,7 +309,7 @@ public class DanmuAreaUiManager extends BaseUiComponent {
                 DanmuItem item = danmuItems.get(0);
                 // The first item decides whether custom mode, with the add button and tip, applies
                 // to the whole list.
-                customMode = item.hasCustomEntry();
+                customMode = item.hasMakerBullet();
                 if (PrefsStore.getBoolean(AppContext.get(), "KEY_LIST_OPEN", true)) {
                     if (PrefsStore.getBoolean(AppContext.get(), "KEY_DANMU_GUIDEHAND", true)) {
                         // The guide hand appears 2 s after a load, but only while the list is open
@@ -354,7 +354,7 @@ public class DanmuAreaUiManager extends BaseUiComponent {
         // the login and VIP checks, so it never sends a danmu.
         if (position == adapter.getItemCount() - 1) {
             DanmuItem item = getItem(position);
-            if (item != null && TextHelper.isNullString(item.getKey())) {
+            if (item != null && TextHelper.isNullString(item.getBulletName())) {
                 PingbackHelper.sendEventWithRandom(
                         PingbackHelper.cloneWithPageAndBlock(getPingback(), "dhw_bullet_operate", "dhw_bullet_controlclose01"));
                 // The switch is stored as false, and message 53 goes to the player UI handler.
@@ -371,7 +371,7 @@ public class DanmuAreaUiManager extends BaseUiComponent {
             }
         }
         DanmuItem item = getItem(position);
-        if (item != null && item.needLogin()) {
+        if (item != null && "1".equals(item.getRequireLogin())) {
             CartoonPassportUtils.launchLogin(activity, getPingback());
             // The listener key includes hashCode(), so each manager instance registers under its
             // own key. release() unregisters it with the same key. A successful login only
@@ -394,7 +394,7 @@ public class DanmuAreaUiManager extends BaseUiComponent {
         }
         // VIP items need a VIP user. Non-VIP users get the dialog instead of a send, and no effect
         // counting happens.
-        if (item != null && item.isVip() && !CartoonPassportUtils.isVipUser()) {
+        if (item != null && "1".equals(item.getVipBullet()) && !CartoonPassportUtils.isVipUser()) {
             showVipDialog();
             return;
         }
@@ -516,7 +516,7 @@ public class DanmuAreaUiManager extends BaseUiComponent {
             runShowGuide = new ArrayList<>();
         }
         for (DanmuItem item : danmuItems) {
-            if (item.isVip()) {
+            if ("1".equals(item.getVipBullet())) {
                 // Clones are used so the status change to "0" does not alter the list items. The
                 // break comes after the add, so at most 4 items are kept.
                 DanmuItem copy = (DanmuItem) item.clone();
@@ -561,7 +561,7 @@ public class DanmuAreaUiManager extends BaseUiComponent {
         if (item.isCustom()) {
             danmuIcon.setImageBitmap(item.getBitmap());
         } else {
-            danmuIcon.setImageUrl(item.getIconUrl());
+            danmuIcon.setImageUrl(item.getBulletImg());
         }
 
         // The count starts at 1 on a new position. The layout appears on the fourth consecutive
@@ -616,7 +616,7 @@ public class DanmuAreaUiManager extends BaseUiComponent {
             sameItemCount = 0;
         }
 
-        int effectType = TextHelper.toInt(item.getEffectType(), 0);
+        int effectType = TextHelper.toInt(item.getSpecialEffectsType(), 0);
         if (effectType <= 0) return;
 
         // No new effect starts while the top effect or the medal is still showing. The same-item
@@ -627,7 +627,7 @@ public class DanmuAreaUiManager extends BaseUiComponent {
         // The counter is reset before the effect plays, so three more consecutive clicks are
         // needed for the next one.
         resetSameCount();
-        PingbackHelper.sendBlock(getPingback(), "special_effects" + item.getEffectId());
+        PingbackHelper.sendBlock(getPingback(), "special_effects" + item.getSpecialEffects());
         switch (effectType) {
         	/**
         	 * 勋章
@@ -679,11 +679,11 @@ public class DanmuAreaUiManager extends BaseUiComponent {
         if (srcItem == null) return;
 
         // 复制出发送用的数据副本，不修改列表中的原始数据
-        DanmuItem sendItem = new DanmuItem(srcItem.getKey());
-        sendItem.setContent(srcItem.getContent());
+        DanmuItem sendItem = new DanmuItem(srcItem.getBulletName());
+        sendItem.setBulletName(srcItem.getBulletName());
         sendItem.setEffectUrl(srcItem.getEffectUrl());
         sendItem.setRouteUrl(srcItem.getRouteUrl());
-        sendItem.setVibrate(srcItem.getVibrate());
+        sendItem.setNeedShake(srcItem.getNeedShake());
 
         // A view holder exists only for items on screen. For an off-screen item, the start point
         // stays unset and no bitmap is attached.
@@ -698,8 +698,8 @@ public class DanmuAreaUiManager extends BaseUiComponent {
 
             if (srcItem.isCustom()) {
                 // 内容为空时用 icon 地址补齐
-                if (TextHelper.isNullString(sendItem.getContent())) {
-                    sendItem.setContent(srcItem.getIconUrl());
+                if (TextHelper.isNullString(sendItem.getBulletName())) {
+                    sendItem.setBulletName(srcItem.getBulletImg());
                 }
                 // 截图时临时隐藏角标
                 int badgeVisibility = holder.badgeImage.getVisibility();
@@ -721,7 +721,7 @@ public class DanmuAreaUiManager extends BaseUiComponent {
             }
         }
 
-        sendItem.setIconUrl(srcItem.getIconUrl());
+        sendItem.setBulletImg(srcItem.getBulletImg());
         // 当前播放时间，单位秒
         sendItem.setTime(PlaybackState2.getInstance(playerId).getCurrentPosition() / 1000);
         sendItem.setType(1);
@@ -742,7 +742,7 @@ public class DanmuAreaUiManager extends BaseUiComponent {
         danmuView.addDanmu(sendItem);
 
         PingbackHelper.sendEventWithRandom(
-                PingbackHelper.cloneWithPageAndBlock(getPingback(), "dhw_bullet_operate", sendItem.getKey()));
+                PingbackHelper.cloneWithPageAndBlock(getPingback(), "dhw_bullet_operate", sendItem.getBulletName()));
         // The adapter position goes with the pending upload.
         DanmuManager.getInstance(playerId).addPendingUpload(position, sendItem);
     }
@@ -757,7 +757,7 @@ public class DanmuAreaUiManager extends BaseUiComponent {
     }
 
     private void showSpecialMulti(DanmuItem item) {
-        danmuView.showSpecialMulti(item.getSpecialList());
+        danmuView.showSpecialMulti(item.getSpecialEffectsImgScreen());
     }
 
     private void showGuideHand() {
@@ -820,7 +820,7 @@ public class DanmuAreaUiManager extends BaseUiComponent {
                 medalImage.setVisibility(View.VISIBLE);
                 medalImage.setImageUrl(model.getBadgeUrl());
                 medalIcon.setVisibility(View.VISIBLE);
-                medalIcon.setImageUrl(model.getIconUrl());
+                medalIcon.setImageUrl(model.getBulletImg());
                 handler.postDelayed(hideEffectRunnable, 3000);
             }
             return;
@@ -963,7 +963,7 @@ public class DanmuAreaUiManager extends BaseUiComponent {
             @Override
             public void run() {
                 // The device vibrates 100 ms only when the item's vibrate value is exactly "1".
-                if (TextHelper.contentEquals(sendItem.getVibrate(), "1")) {
+                if (TextHelper.contentEquals(sendItem.getNeedShake(), "1")) {
                     Vibrator vibrator = (Vibrator) AppContext.get().getSystemService(Context.VIBRATOR_SERVICE);
                     if (vibrator.hasVibrator()) {
                         vibrator.vibrate(100);

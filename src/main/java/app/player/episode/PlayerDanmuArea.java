@@ -219,11 +219,11 @@ public class PlayerDanmuArea extends PlayerPanel {
         DanmuItem baseDanmu = getDanmu(position);
         if (baseDanmu == null) return;
 
-        DanmuItem sendDanmu = new DanmuItem(baseDanmu.getContent());
+        DanmuItem sendDanmu = new DanmuItem(baseDanmu.getBulletName());
         sendDanmu.setDisplayContent(baseDanmu.getDisplayContent());
         sendDanmu.setEffectUrl(baseDanmu.getEffectUrl());
         sendDanmu.setStyle(baseDanmu.getStyle());
-        sendDanmu.setVibrate(baseDanmu.getVibrate());
+        sendDanmu.setNeedShake(baseDanmu.getNeedShake());
         // Screen position and bitmap are only taken while the item's row is laid out; for a
         // scrolled-off row the sent item keeps its defaults.
         RecyclerView.ViewHolder viewHolder = recyclerView.findViewHolderForAdapterPosition(position);
@@ -269,7 +269,7 @@ public class PlayerDanmuArea extends PlayerPanel {
             showCombo(position, sendDanmu);
         }
         danmuView.addDanmu(sendDanmu);
-        PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPageAndBlock(getStatistics(), "dhw_bullet_operate", sendDanmu.getContent()));
+        PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPageAndBlock(getStatistics(), "dhw_bullet_operate", sendDanmu.getBulletName()));
         // Uses the list position as the upload key, so the caller must pass the same index that
         // was used to build the item.
         DanmuManager.getInstance(viewId).addPendingUpload(position, sendDanmu);
@@ -286,7 +286,7 @@ public class PlayerDanmuArea extends PlayerPanel {
         // comment: it stores the switch off and posts message 53 to the player UI.
         if (position == danmuAdapter.getDataCount() - 1) {
             DanmuItem item = getDanmu(position);
-            if (item != null && TextHelper.isNullString(item.getContent())) {
+            if (item != null && TextHelper.isNullString(item.getBulletName())) {
                 PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPageAndBlock(getStatistics(), "dhw_bullet_operate", "dhw_bullet_controlclose01"));
                 PrefsStore.put(AppContext.getContext(), "danmu_switch", false);
                 PlayerUiHandler.getInstance(viewId).obtainMessage(53, false).sendToTarget();
@@ -298,7 +298,7 @@ public class PlayerDanmuArea extends PlayerPanel {
             }
         }
         DanmuItem clickedBean = getDanmu(position);
-        if (clickedBean != null && clickedBean.needLogin()) {
+        if (clickedBean != null && "1".equals(clickedBean.getRequireLogin())) {
             CartoonPassportUtils.launchLogin(activity, getStatistics());
             // The key includes hashCode() so release() can unregister exactly this panel's
             // listener; re-registering the same key on repeated taps uses that same key.
@@ -319,7 +319,7 @@ public class PlayerDanmuArea extends PlayerPanel {
             return;
         }
         // Only non-VIP users are stopped; VIP users fall through and send normally.
-        if (clickedBean != null && clickedBean.isVip()) {
+        if (clickedBean != null && "1".equals(clickedBean.getVipBullet())) {
             if (!CartoonPassportUtils.isVipUser()) {
                 showVipDialog();
                 return;
@@ -357,7 +357,7 @@ public class PlayerDanmuArea extends PlayerPanel {
         }
         // Assumes danmuList is non-null; an empty cache with no list loaded would throw here.
         for (DanmuItem danmu : danmuList) {
-            if (danmu.isVip()) {
+            if ("1".equals(danmu.getVipBullet())) {
                 DanmuItem temp = (DanmuItem) danmu.clone();
                 temp.setState("0");
                 vipDanmus.add(temp);
@@ -524,12 +524,12 @@ public class PlayerDanmuArea extends PlayerPanel {
                 sameItemCount = 0;
             }
 
-            int special = TextHelper.toInt(item.getEffectType(), 0);
+            int special = TextHelper.toInt(item.getSpecialEffectsType(), 0);
             if (special > 0 && sameItemCount >= 2 && specialEffectView.getVisibility() != View.VISIBLE && bigEffectView.getVisibility() != View.VISIBLE) {
                 // Resetting before dispatch means the next effect needs another three consecutive
                 // taps.
                 resetCounters();
-                PingbackHelper.sendBlock(getStatistics(), "special_effects" + item.getEffectId());
+                PingbackHelper.sendBlock(getStatistics(), "special_effects" + item.getSpecialEffects());
                 switch (special) {
                     case 1:
                         showEffect(item);
@@ -581,7 +581,7 @@ public class PlayerDanmuArea extends PlayerPanel {
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                if (TextHelper.contentEquals(item.getVibrate(), "1")) {
+                if (TextHelper.contentEquals(item.getNeedShake(), "1")) {
                     Vibrator vibrator = (Vibrator) AppContext.getContext().getSystemService(Context.VIBRATOR_SERVICE);
                     if (vibrator.hasVibrator()) {
                         vibrator.vibrate(100);
@@ -619,7 +619,7 @@ public class PlayerDanmuArea extends PlayerPanel {
     }
 
     private void showSpecialMulti(DanmuItem item) {
-        danmuView.showSpecialMulti(item.getMultiEffect());
+        danmuView.showSpecialMulti(item.getSpecialEffectsImgScreen());
     }
 
     /**
@@ -715,7 +715,7 @@ public class PlayerDanmuArea extends PlayerPanel {
                     collapsedAvatar.setVisibility(View.VISIBLE);
                     collapsedAvatar.setImageUrl(getDanmu(0).getAvatarUrl());
                 }
-                collapsedVipIcon.setVisibility(getDanmu(0).isVip() ? View.VISIBLE : View.GONE);
+                collapsedVipIcon.setVisibility("1".equals(getDanmu(0).getVipBullet()) ? View.VISIBLE : View.GONE);
             }
             collapsedCover.setVisibility(View.VISIBLE);
             guideHand.setVisibility(View.GONE);
@@ -780,7 +780,7 @@ public class PlayerDanmuArea extends PlayerPanel {
                 }
                 DanmuItem item = danmuList.get(0);
                 // The custom-danmu option is read from the first entry only.
-                hasCustomTip = item.isCustomEnabled();
+                hasCustomTip = item.hasMakerBullet();
                 boolean listOpen = PrefsStore.getBoolean(AppContext.getContext(), "KEY_LIST_OPEN", true);
                 if (listOpen) {
                     boolean showGuide = PrefsStore.getBoolean(AppContext.getContext(), "KEY_DANMU_GUIDEHAND", true);

@@ -198,7 +198,7 @@ public class DanmuAreaUiManager extends PanelMsgUIBase {
         // with a real id falls through and is sent like any other danmu.
         if (position == danmuAdapter.getItemCount() - 1) {
             final DanmuItem item = getDanmuAt(position);
-            if (item != null && TextHelper.isNullString(item.getId())) {
+            if (item != null && TextHelper.isNullString(item.getBulletName())) {
                 PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPageAndBlock(getPingbackStatics(), "dhw_bullet_operate", "dhw_bullet_controlclose01"));
                 PrefsStore.put(AppContext.getContext(), "danmu_switch", Boolean.FALSE);
                 // Message 53 with FALSE tells the player UI the danmu switch is off; the saved
@@ -214,7 +214,7 @@ public class DanmuAreaUiManager extends PanelMsgUIBase {
         }
 
         final DanmuItem item = getDanmuAt(position);
-        if (item != null && item.isLoginRequired()) {
+        if (item != null && "1".equals(item.getRequireLogin())) {
             CartoonPassportUtils.launchLogin(activity, getPingbackStatics());
             // The key holds this instance's hash code, so repeated taps replace one listener
             // rather than stacking several, and release() removes it under the same key.
@@ -233,7 +233,7 @@ public class DanmuAreaUiManager extends PanelMsgUIBase {
                 }
             });
             return;
-        } else if (item != null && item.isVipOnly() && !CartoonPassportUtils.isVipUser()) {
+        } else if (item != null && "1".equals(item.getVipBullet()) && !CartoonPassportUtils.isVipUser()) {
             showVipDialog();
             return;
         }
@@ -266,7 +266,7 @@ public class DanmuAreaUiManager extends PanelMsgUIBase {
         // danmuList is iterated without a null check; showVipDialog is reached only from a tap on
         // a list item, by which time the list has been loaded.
         for (DanmuItem item : danmuList) {
-            if (item.isVipOnly()) {
+            if ("1".equals(item.getVipBullet())) {
                 DanmuItem item2 = (DanmuItem) item.clone();
                 item2.setLevel("0");
                 topDanmuList.add(item2);
@@ -286,11 +286,11 @@ public class DanmuAreaUiManager extends PanelMsgUIBase {
         }
         // A fresh item is built from the list entry so that flags, position and bitmaps set for
         // one send never leak back into the shared list entry.
-        DanmuItem item = new DanmuItem(origin.getId());
+        DanmuItem item = new DanmuItem(origin.getBulletName());
         item.setTitle(origin.getTitle());
         item.setEffectImageUrl(origin.getEffectImageUrl());
         item.setSecondaryText(origin.getSecondaryText());
-        item.setVibrateFlag(origin.getVibrateFlag());
+        item.setNeedShake(origin.getNeedShake());
 
         // The holder is null when the cell is off screen; then no screen position or bitmap is set
         // and x and y keep their defaults, which the floating effect later uses as its anchor.
@@ -339,7 +339,7 @@ public class DanmuAreaUiManager extends PanelMsgUIBase {
         }
 
         danmuView.addDanmu(item);
-        PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPageAndBlock(getPingbackStatics(), "dhw_bullet_operate", item.getId()));
+        PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPageAndBlock(getPingbackStatics(), "dhw_bullet_operate", item.getBulletName()));
 
         // The position is passed along with the item so the pending upload stays tied to the list
         // entry that was tapped.
@@ -458,13 +458,13 @@ public class DanmuAreaUiManager extends PanelMsgUIBase {
                 repeatCount = 0;
             }
 
-            int kind = TextHelper.toInt(item.getEffectKind(), 0);
+            int kind = TextHelper.toInt(item.getSpecialEffectsType(), 0);
             if (kind > 0 && repeatCount >= 2 && specialImage.getVisibility() != View.VISIBLE &&
                     effectImage.getVisibility() != View.VISIBLE) {
                 // The counter is reset before dispatch, so the next effect needs another three
                 // consecutive taps.
                 resetRepeat();
-                PingbackHelper.sendBlock(getPingbackStatics(), "special_effects" + item.getEffectName());
+                PingbackHelper.sendBlock(getPingbackStatics(), "special_effects" + item.getSpecialEffects());
                 switch (kind) {
                     case 1:
                         showSpecialEffect(item);
@@ -496,7 +496,7 @@ public class DanmuAreaUiManager extends PanelMsgUIBase {
     }
 
     private void showSpecialMulti(final DanmuItem item) {
-        danmuView.showSpecialMulti(item.getSpecialTexts());
+        danmuView.showSpecialMulti(item.getSpecialEffectsImgScreen());
     }
 
     /**
@@ -593,7 +593,7 @@ public class DanmuAreaUiManager extends PanelMsgUIBase {
             @Override
             public void run() {
                 //震动
-                if (TextHelper.contentEquals(item.getVibrateFlag(), "1")) {
+                if (TextHelper.contentEquals(item.getNeedShake(), "1")) {
                     Vibrator vibrator = (Vibrator) AppContext.getContext()
                             .getSystemService(Context.VIBRATOR_SERVICE);
                     boolean able = vibrator.hasVibrator();
@@ -663,7 +663,7 @@ public class DanmuAreaUiManager extends PanelMsgUIBase {
 
                 // The first item of the list decides whether the custom-danmu tip and its extra
                 // list padding apply.
-                customTipShown = headItem.isCustomTip();
+                customTipShown = headItem.hasMakerBullet();
                 if (PrefsStore.getBoolean(AppContext.getContext(), "KEY_LIST_OPEN", true)) {
                     //第一次展开，启动动画
                     if (PrefsStore.getBoolean(AppContext.getContext(), "KEY_DANMU_GUIDEHAND", true)) {
@@ -774,7 +774,7 @@ public class DanmuAreaUiManager extends PanelMsgUIBase {
                     foldedCover.setVisibility(View.VISIBLE);
                     foldedCover.setImageUrl(getDanmuAt(0).getSecondaryImageUrl());
                 }
-                listHeadImage.setVisibility(getDanmuAt(0).isVipOnly() ? View.VISIBLE : View.GONE);
+                listHeadImage.setVisibility("1".equals(getDanmuAt(0).getVipBullet()) ? View.VISIBLE : View.GONE);
             }
             foldedImage.setVisibility(View.VISIBLE);
             guideHandView.setVisibility(View.GONE);

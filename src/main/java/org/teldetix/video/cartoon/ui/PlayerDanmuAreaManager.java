@@ -206,11 +206,11 @@ public class PlayerDanmuAreaManager extends PanelMsgUIBase {
         if (previewDanmus == null)
             previewDanmus = new ArrayList<>();
         for (DanmuItem danmuItem : danmuList) {
-            if (danmuItem.isVip()) {
+            if ("1".equals(danmuItem.getVipBullet())) {
                 // The clone has its VIP flag set to "0", so the dialog shows it as unlocked while
                 // the item in danmuList stays marked as VIP.
                 DanmuItem preview = (DanmuItem) danmuItem.clone();
-                preview.setVipFlag("0");
+                preview.setVipBullet("0");
                 previewDanmus.add(preview);
             }
             if (previewDanmus.size() == 4)
@@ -243,7 +243,7 @@ public class PlayerDanmuAreaManager extends PanelMsgUIBase {
         if (item.hasMedal()) {
             danmuAvatarView.setImageBitmap(item.getBitmap());
         } else {
-            danmuAvatarView.setImageUrl(item.getIconUrl());
+            danmuAvatarView.setImageUrl(item.getBulletImg());
         }
         if (lastComboIndex == index) {
             comboCount += 1;
@@ -385,7 +385,7 @@ public class PlayerDanmuAreaManager extends PanelMsgUIBase {
             lastIndex = index;
             sameIndexCount = 0;
         }
-        int specialType = TextHelper.toInt(danmuItem.getEffectType(), 0);
+        int specialType = TextHelper.toInt(danmuItem.getSpecialEffectsType(), 0);
         // An effect fires on the third consecutive tap on the same item that has a positive effect
         // type. It is skipped while a slide or gift effect is still on screen, so effects never
         // overlap.
@@ -394,7 +394,7 @@ public class PlayerDanmuAreaManager extends PanelMsgUIBase {
                 && giftView.getVisibility() != View.VISIBLE) {
             // The count is cleared before the effect, so the next effect needs three more taps.
             resetComboState();
-            PingbackHelper.sendBlock(getPingbackStatics(), "special_effects" + danmuItem.getEffectId());
+            PingbackHelper.sendBlock(getPingbackStatics(), "special_effects" + danmuItem.getSpecialEffects());
             switch (specialType) {
                 case 1: // 礼物
                     showGiftEffect(danmuItem);
@@ -450,7 +450,7 @@ public class PlayerDanmuAreaManager extends PanelMsgUIBase {
             @Override
             public void run() {
                 //收到飘图片弹幕后, 发生震动
-                if (TextHelper.contentEquals(item.getVibrate(), "1")) {
+                if (TextHelper.contentEquals(item.getNeedShake(), "1")) {
                     Vibrator vibrator = (Vibrator) AppContext.getContext().getSystemService(Context.VIBRATOR_SERVICE);
                     if (vibrator.hasVibrator()) {
                         vibrator.vibrate(100);
@@ -499,7 +499,7 @@ public class PlayerDanmuAreaManager extends PanelMsgUIBase {
      * 多种弹幕特效
      */
     private void showSpecialMulti(DanmuItem item) {
-        danmuView.showSpecialMulti(item.getMultiEffect());
+        danmuView.showSpecialMulti(item.getSpecialEffectsImgScreen());
     }
 
     //点击弹幕 提示收起 动效
@@ -553,7 +553,7 @@ public class PlayerDanmuAreaManager extends PanelMsgUIBase {
             giftView.setVisibility(View.VISIBLE);
             giftView.setImageUrl(item.getMedalUrl());
             giftBadgeView.setVisibility(View.VISIBLE);
-            giftBadgeView.setImageUrl(item.getIconUrl());
+            giftBadgeView.setImageUrl(item.getBulletImg());
             handler.postDelayed(hideGiftTask, 3000);
         } else { // 只显示礼物图
             giftView.setPadding(0, 0, 0, 0);
@@ -592,11 +592,11 @@ public class PlayerDanmuAreaManager extends PanelMsgUIBase {
         }
         // A new item carries only the fields copied here, so the sent danmu does not share state
         // with the list entry.
-        final DanmuItem clickItem = new DanmuItem(sourceItem.getId());
+        final DanmuItem clickItem = new DanmuItem(sourceItem.getBulletName());
         clickItem.setImageUrl(sourceItem.getImageUrl());
         clickItem.setEffectImageUrl(sourceItem.getEffectImageUrl());
-        clickItem.setContent(sourceItem.getContent());
-        clickItem.setVibrate(sourceItem.getVibrate());
+        clickItem.setBulletName(sourceItem.getBulletName());
+        clickItem.setNeedShake(sourceItem.getNeedShake());
         // This is null when the item is scrolled off screen. In that case no position or bitmap is
         // copied, and the danmu is sent with the item's defaults.
         RecyclerView.ViewHolder viewHolder = danmuRecycler.findViewHolderForAdapterPosition(index);
@@ -608,7 +608,7 @@ public class PlayerDanmuAreaManager extends PanelMsgUIBase {
             clickItem.setPositionY(location[1]);
             if (sourceItem.hasMedal()) {
                 if (TextHelper.isNullString(clickItem.getImageUrl())) {
-                    clickItem.setImageUrl(sourceItem.getIconUrl());
+                    clickItem.setImageUrl(sourceItem.getBulletImg());
                 }
                 //隐藏角标后截取列表项作为弹幕图片
                 int visibility = holder.badgeImage.getVisibility();
@@ -630,7 +630,7 @@ public class PlayerDanmuAreaManager extends PanelMsgUIBase {
                 }
             }
         }
-        clickItem.setIconUrl(sourceItem.getIconUrl());
+        clickItem.setBulletImg(sourceItem.getBulletImg());
         clickItem.setPlayTime(PlaybackState2.getOrCreate(playerId).getRetryCount() / 1000);
         clickItem.setSendType(1);
         clickItem.setUserId(CartoonPassportUtils.getUserId());
@@ -645,7 +645,7 @@ public class PlayerDanmuAreaManager extends PanelMsgUIBase {
             showCombo(index, clickItem);
         }
         danmuView.addDanmu(clickItem);
-        PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPageAndBlock(getPingbackStatics(), "dhw_bullet_operate", clickItem.getId()));
+        PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPageAndBlock(getPingbackStatics(), "dhw_bullet_operate", clickItem.getBulletName()));
         // The tapped index goes with the pending upload along with the item.
         DanmuManager.getInstance(playerId).addPendingUpload(index, clickItem);
     }
@@ -660,7 +660,7 @@ public class PlayerDanmuAreaManager extends PanelMsgUIBase {
         //弹幕关闭
         if (pos == (danmuAdapter.getItemCount() - 1)) {
             DanmuItem danmuItem = getDanmuItem(pos);
-            if (danmuItem != null && TextHelper.isNullString(danmuItem.getId())) {
+            if (danmuItem != null && TextHelper.isNullString(danmuItem.getBulletName())) {
                 PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPageAndBlock(getPingbackStatics(), "dhw_bullet_operate", "dhw_bullet_controlclose01"));
                 PrefsStore.put(AppContext.getContext(), "danmu_switch", false);
                 PlayerHandlerManager.getHandler(playerId).obtainMessage(53, false).sendToTarget();
@@ -675,7 +675,7 @@ public class PlayerDanmuAreaManager extends PanelMsgUIBase {
         }
 
         DanmuItem item = getDanmuItem(pos);
-        if (item != null && item.needLogin()) {
+        if (item != null && "1".equals(item.getRequireLogin())) {
             CartoonPassportUtils.launchLogin(activity, getPingbackStatics());
             // The key includes hashCode so release can unregister this exact listener. After login
             // the adapter refreshes so the items that needed login can be used.
@@ -695,7 +695,7 @@ public class PlayerDanmuAreaManager extends PanelMsgUIBase {
 
                 }
             });
-        } else if (item != null && item.isVip() && !CartoonPassportUtils.isVipUser()) {
+        } else if (item != null && "1".equals(item.getVipBullet()) && !CartoonPassportUtils.isVipUser()) {
             showVipDialog();
         } else {
             sendDanmu(pos, 0);
@@ -745,12 +745,12 @@ public class PlayerDanmuAreaManager extends PanelMsgUIBase {
             // The collapsed avatar, medal and VIP badge come from the first item. With an empty
             // list the avatar is shown with its previous image.
             if (getDanmuItem(0) != null) {
-                collapsedAvatar.setImageUrl(getDanmuItem(0).getIconUrl());
+                collapsedAvatar.setImageUrl(getDanmuItem(0).getBulletImg());
                 if (!TextHelper.isNullString(getDanmuItem(0).getMedalUrl())) {
                     collapsedImage.setVisibility(View.VISIBLE);
                     collapsedImage.setImageUrl(getDanmuItem(0).getMedalUrl());
                 }
-                collapsedVipBadge.setVisibility(getDanmuItem(0).isVip() ? View.VISIBLE : View.GONE);
+                collapsedVipBadge.setVisibility("1".equals(getDanmuItem(0).getVipBullet()) ? View.VISIBLE : View.GONE);
             }
             collapsedAvatar.setVisibility(View.VISIBLE);
             guideHandView.setVisibility(View.GONE);
@@ -835,7 +835,7 @@ public class PlayerDanmuAreaManager extends PanelMsgUIBase {
                 }
                 DanmuItem item = danmuList.get(0);
                 // Only the first item decides whether custom danmu is allowed for the whole list.
-                hasCustomDanmu = item.canCustomize();
+                hasCustomDanmu = item.hasMakerBullet();
                 boolean listOpen = PrefsStore.getBoolean(AppContext.getContext(), "KEY_LIST_OPEN", true);
                 // The guide hand is scheduled only when the list is saved as open, 2 s after the
                 // load.

@@ -186,7 +186,7 @@ public class PlayerDanmuAreaUIMgr extends PanelMsgUIBase {
 
 
     private void showMultiSpecial(DanmuItem specialBean) {
-        danmuView.showSpecialMulti(specialBean.getMultiSpecial());
+        danmuView.showSpecialMulti(specialBean.getSpecialEffectsImgScreen());
     }
 
     @OnClick
@@ -232,7 +232,7 @@ public class PlayerDanmuAreaUIMgr extends PanelMsgUIBase {
         DanmuItem danmu;
         // The last list slot, when its content is empty, acts as the switch-off button; it turns
         // the danmu switch off instead of sending anything.
-        if (pos == adapter.getDataCount() - 1 && (danmu = getDanmuAt(pos)) != null && StringUtils.isEmpty(danmu.getContent())) {
+        if (pos == adapter.getDataCount() - 1 && (danmu = getDanmuAt(pos)) != null && StringUtils.isEmpty(danmu.getBulletName())) {
             PingbackSender.send(PingbackSender.buildClick(getPingbackStatics(), "dhw_bullet_operate", "dhw_bullet_controlclose01"));
             SpUtils.put(AppContext.get(), "danmu_switch", false);
             MessageCenter.getInstance(playerId).obtainMessage(53, false).sendToTarget();
@@ -244,7 +244,7 @@ public class PlayerDanmuAreaUIMgr extends PanelMsgUIBase {
             danmu = getDanmuAt(pos);
             // Login is checked before VIP, so a logged-out user never sees the VIP dialog; the
             // adapter is refreshed after login so rows that need login redraw.
-            if (danmu != null && danmu.needLogin()) {
+            if (danmu != null && "1".equals(danmu.getRequireLogin())) {
                 PassportUtils.toLogin(activity, getPingbackStatics());
                 LoginListenerRegistry.getInstance().register("danmu" + hashCode(), new LoginListener() {
                     @Override
@@ -263,7 +263,7 @@ public class PlayerDanmuAreaUIMgr extends PanelMsgUIBase {
                 return;
             }
 
-            if (danmu != null && danmu.isVip() && !PassportUtils.isVip()) {
+            if (danmu != null && "1".equals(danmu.getVipBullet()) && !"1".equals(PassportUtils.getVipBullet())) {
                 showVipDialog();
                 return;
             }
@@ -283,7 +283,7 @@ public class PlayerDanmuAreaUIMgr extends PanelMsgUIBase {
         if (danmuEntity.isCustom()) {
             iv_combo_icon.setImageBitmap(danmuEntity.getIconBitmap());
         } else {
-            iv_combo_icon.loadImage(danmuEntity.getIconUrl());
+            iv_combo_icon.loadImage(danmuEntity.getBulletImg());
         }
 
         if (lastComboPosition == position) {
@@ -422,7 +422,7 @@ public class PlayerDanmuAreaUIMgr extends PanelMsgUIBase {
             lastIndex = pos;
             repeatCount = 0;
         }
-        int type = StringUtils.toInt(danmuEntity.getSpecialType(), 0);
+        int type = StringUtils.toInt(danmuEntity.getSpecialEffectsType(), 0);
         if (type > 0) {
             if (repeatCount >= 2) {
                 // An effect is skipped while the top or webp animation is still showing; the
@@ -431,7 +431,7 @@ public class PlayerDanmuAreaUIMgr extends PanelMsgUIBase {
                 if (iv_anim.getVisibility() != View.VISIBLE
                         && iv_webp_anim.getVisibility() != View.VISIBLE) {
                     resetRepeatState();
-                    PingbackSender.sendBlockShow(getPingbackStatics(), "special_effects" + danmuEntity.getEffectId());
+                    PingbackSender.sendBlockShow(getPingbackStatics(), "special_effects" + danmuEntity.getSpecialEffects());
                     switch (type) {
                         case 4: {
                             showSpecial(danmuEntity.getSpecialUrl());
@@ -499,7 +499,7 @@ public class PlayerDanmuAreaUIMgr extends PanelMsgUIBase {
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                if (StringUtils.isEqual(entity.getVibrate(), "1")) {
+                if (StringUtils.isEqual(entity.getNeedShake(), "1")) {
                     Vibrator vibrator = (Vibrator) AppContext.get().getSystemService(Context.VIBRATOR_SERVICE);
                     if (vibrator.hasVibrator()) {
                         vibrator.vibrate(100);
@@ -574,7 +574,7 @@ public class PlayerDanmuAreaUIMgr extends PanelMsgUIBase {
                 iv_webp_anim.setVisibility(View.VISIBLE);
                 iv_webp_anim.loadImage(danmuEntity.getPropUrl());
                 iv_head_anim.setVisibility(View.VISIBLE);
-                iv_head_anim.loadImage(danmuEntity.getIconUrl());
+                iv_head_anim.loadImage(danmuEntity.getBulletImg());
                 handler.postDelayed(hideAnimRunnable, 3000);
             }
         } else {
@@ -592,11 +592,11 @@ public class PlayerDanmuAreaUIMgr extends PanelMsgUIBase {
         }
         // Whatever is sent is a fresh entity built from the list item, so marking it flying,
         // stamping location or attaching bitmaps never changes the entry shown in the list.
-        DanmuItem sentDanmu = new DanmuItem(danmuEntity.getContent());
+        DanmuItem sentDanmu = new DanmuItem(danmuEntity.getBulletName());
         sentDanmu.setHeadUrl(danmuEntity.getHeadUrl());
         sentDanmu.setWebpUrl(danmuEntity.getWebpUrl());
         sentDanmu.setExtra(danmuEntity.getExtra());
-        sentDanmu.setVibrate(danmuEntity.getVibrate());
+        sentDanmu.setNeedShake(danmuEntity.getNeedShake());
         // The view holder is found only if the row is currently laid out; when it is off screen,
         // the location stays unset and no bitmap is attached, but the danmu is still sent.
         RecyclerView.ViewHolder viewHolder = rv_danmu.k0(pos);
@@ -608,7 +608,7 @@ public class PlayerDanmuAreaUIMgr extends PanelMsgUIBase {
             sentDanmu.setLocationY(location[1]);
             if (danmuEntity.isCustom()) {
                 if (StringUtils.isEmpty(sentDanmu.getHeadUrl())) {
-                    sentDanmu.setHeadUrl(danmuEntity.getIconUrl());
+                    sentDanmu.setHeadUrl(danmuEntity.getBulletImg());
                 }
                 // For a custom danmu, the VIP badge is hidden just long enough to capture the row
                 // as a bitmap, then given back its earlier visibility, so the snapshot never shows
@@ -630,7 +630,7 @@ public class PlayerDanmuAreaUIMgr extends PanelMsgUIBase {
                 }
             }
         }
-        sentDanmu.setIconUrl(danmuEntity.getIconUrl());
+        sentDanmu.setBulletImg(danmuEntity.getBulletImg());
         // The send time is the playback position in whole seconds, e.g. 83500 ms gives 83, the
         // same unit onTimeTick uses to key danmuByTime.
         sentDanmu.setSendTime(PlayerInfoHolder.getInstance(playerId).getCurrentPosition() / 1000);
@@ -646,7 +646,7 @@ public class PlayerDanmuAreaUIMgr extends PanelMsgUIBase {
             updateCombo(pos, sentDanmu);
         }
         danmuView.addDanmu(sentDanmu);
-        PingbackSender.send(PingbackSender.buildClick(getPingbackStatics(), "dhw_bullet_operate", sentDanmu.getContent()));
+        PingbackSender.send(PingbackSender.buildClick(getPingbackStatics(), "dhw_bullet_operate", sentDanmu.getBulletName()));
         DanmuManager.getInstance(playerId).onDanmuSent(pos, sentDanmu);
     }
 
@@ -660,9 +660,9 @@ public class PlayerDanmuAreaUIMgr extends PanelMsgUIBase {
         // At most four VIP danmu are gathered, as clones whose VIP flag is cleared; the list is
         // built once and reused until a full reload clears it.
         for (DanmuItem danmuEntity : danmuList) {
-            if (danmuEntity.isVip()) {
+            if ("1".equals(danmuEntity.getVipBullet())) {
                 DanmuItem copy = (DanmuItem) danmuEntity.clone();
-                copy.setVipFlag("0");
+                copy.setVipBullet("0");
                 vipDanmuList.add(copy);
             }
             if (vipDanmuList.size() == 4) {
@@ -700,12 +700,12 @@ public class PlayerDanmuAreaUIMgr extends PanelMsgUIBase {
             // The collapsed icon shows the first danmu's icon, prop and VIP badge; with an empty
             // list only the bare close view is shown.
             if (getDanmuAt(0) != null) {
-                iv_close.loadImage(getDanmuAt(0).getIconUrl());
+                iv_close.loadImage(getDanmuAt(0).getBulletImg());
                 if (!StringUtils.isEmpty(getDanmuAt(0).getPropUrl())) {
                     iv_close_prop.setVisibility(View.VISIBLE);
                     iv_close_prop.loadImage(getDanmuAt(0).getPropUrl());
                 }
-                iv_vip.setVisibility(getDanmuAt(0).isVip() ? View.VISIBLE : View.GONE);
+                iv_vip.setVisibility("1".equals(getDanmuAt(0).getVipBullet()) ? View.VISIBLE : View.GONE);
             }
             iv_close.setVisibility(View.VISIBLE);
             iv_guide_hand.setVisibility(View.GONE);
@@ -758,7 +758,7 @@ public class PlayerDanmuAreaUIMgr extends PanelMsgUIBase {
                                     return;
                                 }
                                 DanmuItem first = danmuList.get(0);
-                                hasCustomTip = first.isCustomSupported();
+                                hasCustomTip = first.hasMakerBullet();
                                 // The guide hand is scheduled 2 s after loading, only while the
                                 // list is saved as open and the guide has not been finished.
                                 if (SpUtils.getBoolean(AppContext.get(), "KEY_LIST_OPEN", true)) {

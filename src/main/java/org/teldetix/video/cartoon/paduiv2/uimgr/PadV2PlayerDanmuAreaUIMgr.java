@@ -233,7 +233,7 @@ public class PadV2PlayerDanmuAreaUIMgr extends PanelMsgUIBase {
 		if (entity.hasBitmap()) {
 			iv_combo_icon.setImageBitmap(entity.getBitmap());
 		} else {
-			iv_combo_icon.setImageUrl(entity.getIconUrl());
+			iv_combo_icon.setImageUrl(entity.getBulletImg());
 		}
 
 		// A combo counts taps on the same list position. A tap on another position restarts the
@@ -381,7 +381,7 @@ public class PadV2PlayerDanmuAreaUIMgr extends PanelMsgUIBase {
 			lastTapPosition = position;
 			sameTapCount = 0;
 		}
-		int specialType = StringUtils.toInt(entity.getSpecialType(), 0);
+		int specialType = StringUtils.toInt(entity.getSpecialEffectsType(), 0);
 		// specialType > 0
 		// sameTapCount >= 2
 		// 第一帧和第三帧都在空闲的时候才可以触发
@@ -390,7 +390,7 @@ public class PadV2PlayerDanmuAreaUIMgr extends PanelMsgUIBase {
 				&& iv_webp_anim.getVisibility() != View.VISIBLE) {
 			// The count is cleared before the effect plays, so each effect needs three more taps.
 			resetTapState();
-			PingbackSender.sendEvent(getPingbackStatics(), "special_effects" + entity.getEffectName());
+			PingbackSender.sendEvent(getPingbackStatics(), "special_effects" + entity.getSpecialEffects());
 			switch (specialType) {
 				case 1:
 					showWebpAnim(entity);
@@ -446,7 +446,7 @@ public class PadV2PlayerDanmuAreaUIMgr extends PanelMsgUIBase {
 		handler.postDelayed(new Runnable() {
 			@Override
 			public void run() {
-				if (StringUtils.isEqual(danmu.getVibrateFlag(), "1")) {
+				if (StringUtils.isEqual(danmu.getNeedShake(), "1")) {
 					Vibrator vibrator = (Vibrator) AppContext.get().getSystemService(Context.VIBRATOR_SERVICE);
 					if (vibrator.hasVibrator()) {
 						vibrator.vibrate(100L);
@@ -533,7 +533,7 @@ public class PadV2PlayerDanmuAreaUIMgr extends PanelMsgUIBase {
 				iv_webp_anim.setVisibility(View.VISIBLE);
 				iv_webp_anim.setImageUrl(entity.getBackgroundUrl());
 				iv_head_anim.setVisibility(View.VISIBLE);
-				iv_head_anim.setImageUrl(entity.getIconUrl());
+				iv_head_anim.setImageUrl(entity.getBulletImg());
 				handler.postDelayed(hideWebpAnimRunnable, 3000);
 			}
 			return;
@@ -552,11 +552,11 @@ public class PadV2PlayerDanmuAreaUIMgr extends PanelMsgUIBase {
 		}
 		// A new entity is built so the list item is not changed when style, type, time and bitmaps
 		// are set below.
-		DanmuItem entity = new DanmuItem(danmuEntity.getText());
+		DanmuItem entity = new DanmuItem(danmuEntity.getBulletName());
 		entity.setUserName(danmuEntity.getUserName());
 		entity.setWebpUrl(danmuEntity.getWebpUrl());
 		entity.setStyle(danmuEntity.getStyle());
-		entity.setVibrateFlag(danmuEntity.getVibrateFlag());
+		entity.setNeedShake(danmuEntity.getNeedShake());
 
 		// The holder is null when the item is not laid out, for example when it is scrolled off
 		// screen. In that case the entity has no position and no bitmap.
@@ -570,7 +570,7 @@ public class PadV2PlayerDanmuAreaUIMgr extends PanelMsgUIBase {
 			if (danmuEntity.hasBitmap()) {
 				// userName 为空时用图标地址代替
 				if (StringUtils.isEmpty(entity.getUserName())) {
-					entity.setUserName(danmuEntity.getIconUrl());
+					entity.setUserName(danmuEntity.getBulletImg());
 				}
 				// The VIP badge is hidden only for the capture, so it does not appear in the sent
 				// bitmap. Its earlier visibility is then restored.
@@ -591,7 +591,7 @@ public class PadV2PlayerDanmuAreaUIMgr extends PanelMsgUIBase {
 			}
 		}
 		// 左边图标
-		entity.setIconUrl(danmuEntity.getIconUrl());
+		entity.setBulletImg(danmuEntity.getBulletImg());
 		// Stores the player position in seconds, for example 83500 ms becomes 83.
 		entity.setTime(DanmuTimer.getTimer(playerId).getPosition() / 1000);
 		entity.setType(1);
@@ -606,7 +606,7 @@ public class PadV2PlayerDanmuAreaUIMgr extends PanelMsgUIBase {
 			updateCombo(position, entity);
 		}
 		danmuView.addDanmu(entity);
-		PingbackSender.send(PingbackSender.build(getPingbackStatics(), "dhw_bullet_operate", entity.getText()));
+		PingbackSender.send(PingbackSender.build(getPingbackStatics(), "dhw_bullet_operate", entity.getBulletName()));
 		DanmuManager.getInstance(playerId).sendDanmu(position, entity);
 	}
 
@@ -617,7 +617,7 @@ public class PadV2PlayerDanmuAreaUIMgr extends PanelMsgUIBase {
 		// 最后一项可能是关闭按钮
 		if (position == danmuAdapter.getItemCount() - 1) {
 			DanmuItem danmu = getDanmu(position);
-			if (danmu != null && StringUtils.isEmpty(danmu.getText())) {
+			if (danmu != null && StringUtils.isEmpty(danmu.getBulletName())) {
 				// 通过 text 是否为空，去区分关闭按钮
 				PingbackSender.send(PingbackSender.build(getPingbackStatics(), "dhw_bullet_operate", "dhw_bullet_controlclose01"));
 				SpUtils.put(AppContext.get(), "danmu_switch", false);
@@ -635,7 +635,7 @@ public class PadV2PlayerDanmuAreaUIMgr extends PanelMsgUIBase {
 
 		// 是否需要登录
 		final DanmuItem entity = getDanmu(position);
-		if (entity != null && entity.needsLogin()) {
+		if (entity != null && "1".equals(entity.getRequireLogin())) {
 			PassportUtils.goToLogin(activity, getPingbackStatics());
 			// The key includes hashCode, so a repeat tap replaces this manager's listener instead
 			// of adding another. release removes it by the same key.
@@ -659,7 +659,7 @@ public class PadV2PlayerDanmuAreaUIMgr extends PanelMsgUIBase {
 		}
 
 		// 是否需要VIP，且非VIP点击，显示弹窗
-		if (entity != null && entity.isVip() && !PassportUtils.isVipUser()) {
+		if (entity != null && "1".equals(entity.getVipBullet()) && !PassportUtils.isVipUser()) {
 			showVipDialog();
 			return;
 		}
@@ -688,9 +688,9 @@ public class PadV2PlayerDanmuAreaUIMgr extends PanelMsgUIBase {
 			vipDanmuList = new ArrayList<>();
 		}
 		for (DanmuItem entity : danmuList) {
-			if (entity.isVip()) {
+			if ("1".equals(entity.getVipBullet())) {
 				DanmuItem clone = (DanmuItem) entity.clone();
-				clone.setVipFlag("0");
+				clone.setVipBullet("0");
 				vipDanmuList.add(clone);
 			}
 			// This check runs after each add, so at most 4 entries are ever kept.
@@ -742,12 +742,12 @@ public class PadV2PlayerDanmuAreaUIMgr extends PanelMsgUIBase {
 			iv_add.setVisibility(View.GONE);
 			// 收起列表时，用第一条弹幕的头像展示
 			if (getDanmu(0) != null) {
-				iv_close.setImageUrl(getDanmu(0).getIconUrl());
+				iv_close.setImageUrl(getDanmu(0).getBulletImg());
 				if (!StringUtils.isEmpty(getDanmu(0).getBackgroundUrl())) {
 					iv_close_prop.setVisibility(View.VISIBLE);
 					iv_close_prop.setImageUrl(getDanmu(0).getBackgroundUrl());
 				}
-				iv_vip.setVisibility(getDanmu(0).isVip() ? View.VISIBLE : View.GONE);
+				iv_vip.setVisibility("1".equals(getDanmu(0).getVipBullet()) ? View.VISIBLE : View.GONE);
 			}
 			iv_close.setVisibility(View.VISIBLE);
 			iv_guide_hand.setVisibility(View.GONE);
@@ -804,7 +804,7 @@ public class PadV2PlayerDanmuAreaUIMgr extends PanelMsgUIBase {
 						DanmuItem entity = danmuList.get(0);
 						// Only the first entry decides whether the custom tip and + button are
 						// used.
-						hasCustomTip = entity.isCustomTip();
+						hasCustomTip = entity.hasMakerBullet();
 						// 是否自动打开
 						if (SpUtils.getBoolean(AppContext.get(), "KEY_LIST_OPEN", true)) {
 							// The guide hand shows 2 s after the list opens, until it is dismissed
@@ -936,7 +936,7 @@ public class PadV2PlayerDanmuAreaUIMgr extends PanelMsgUIBase {
 	}
 
 	private void showMultiSpecial(DanmuItem danmu) {
-		danmuView.showSpecialMulti(danmu.getMultiSpecialData());
+		danmuView.showSpecialMulti(danmu.getSpecialEffectsImgScreen());
 	}
 
 	void loadDanmuByTime() {

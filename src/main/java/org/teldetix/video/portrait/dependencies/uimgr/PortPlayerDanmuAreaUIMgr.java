@@ -176,7 +176,7 @@ public class PortPlayerDanmuAreaUIMgr extends PanelMsgUIBase {
         // danmuList must already be loaded. The method is reached only from item clicks on the
         // list that danmuList feeds.
         for (DanmuItem danmuEntity : danmuList) {
-            if (danmuEntity.isVip()) {
+            if ("1".equals(danmuEntity.getVipBullet())) {
                 DanmuItem entity = (DanmuItem) danmuEntity.clone();
                 entity.setState("0");
                 vipDanmuList.add(entity);
@@ -201,7 +201,7 @@ public class PortPlayerDanmuAreaUIMgr extends PanelMsgUIBase {
         if (danmu.isCustomStyle()) {
             iv_combo_icon.setImageBitmap(danmu.getIconBitmap());
         } else {
-            iv_combo_icon.loadUrl(danmu.getIconUrl());
+            iv_combo_icon.loadUrl(danmu.getBulletImg());
         }
     }
 
@@ -274,13 +274,13 @@ public class PortPlayerDanmuAreaUIMgr extends PanelMsgUIBase {
             // the VIP badge. With an empty list only iv_close is shown, with its earlier image.
             if (getDanmuItem(0) != null) {
                 // 设置收起的弹幕图标
-                iv_close.loadUrl(getDanmuItem(0).getIconUrl());
+                iv_close.loadUrl(getDanmuItem(0).getBulletImg());
                 // 收缩时，如果有特效，则显示为普通消息道具的特效
                 if (!StringUtils.isEmpty(getDanmuItem(0).getPropUrl())) {
                     iv_close_prop.setVisibility(View.VISIBLE);
                     iv_close_prop.loadUrl(getDanmuItem(0).getPropUrl());
                 }
-                iv_vip.setVisibility(getDanmuItem(0).isVip() ? View.VISIBLE : View.GONE);
+                iv_vip.setVisibility("1".equals(getDanmuItem(0).getVipBullet()) ? View.VISIBLE : View.GONE);
             }
             iv_close.setVisibility(View.VISIBLE);
             iv_guide_hand.setVisibility(View.GONE);
@@ -351,7 +351,7 @@ public class PortPlayerDanmuAreaUIMgr extends PanelMsgUIBase {
                     return;
                 }
                 DanmuItem head = danmuList.get(0);
-                hasCustomDanmuTip = head.isCustomEnabled();
+                hasCustomDanmuTip = head.hasMakerBullet();
                 // Guide logic runs only if the user left the list open. Otherwise the list starts
                 // collapsed.
                 if (SpUtils.getBoolean(AppContext.getContext(), "KEY_LIST_OPEN", true)) {
@@ -524,7 +524,7 @@ public class PortPlayerDanmuAreaUIMgr extends PanelMsgUIBase {
         // including a last item with content, is sent as a danmu.
         if (index == danmuAdapter.getItemCount() - 1) {
             DanmuItem item = getDanmuItem(index);
-            if (item != null && StringUtils.isEmpty(item.getContent())) {
+            if (item != null && StringUtils.isEmpty(item.getBulletName())) {
                 // pingback 关闭
                 PingbackSender.send(PingbackSender.buildClick(getPingbackStatics(), "dhw_bullet_operate", "dhw_bullet_controlclose01"));
                 // 关闭弹幕
@@ -543,7 +543,7 @@ public class PortPlayerDanmuAreaUIMgr extends PanelMsgUIBase {
         DanmuItem danmuItem = getDanmuItem(index);
         // The order matters: the login check comes before the VIP check, and both return before
         // anything is sent.
-        if (danmuItem != null && danmuItem.needLogin()) {
+        if (danmuItem != null && "1".equals(danmuItem.getRequireLogin())) {
             //itemclick 操作 登录
             PassportUtils.toLogin(activity, getPingbackStatics());
             // The listener key holds this instance's hash so that release() can unregister the
@@ -565,7 +565,7 @@ public class PortPlayerDanmuAreaUIMgr extends PanelMsgUIBase {
             return;
         }
 
-        if (danmuItem != null && danmuItem.isVip() && !PassportUtils.isVip()) {
+        if (danmuItem != null && "1".equals(danmuItem.getVipBullet()) && !"1".equals(PassportUtils.getVipBullet())) {
             showVipDialog();
             return;
         }
@@ -628,7 +628,7 @@ public class PortPlayerDanmuAreaUIMgr extends PanelMsgUIBase {
     }
 
     private void showSpecialMultiEffect(DanmuItem danmu) {
-        danmuView.showSpecialMulti(danmu.getSpecialMultiData());
+        danmuView.showSpecialMulti(danmu.getSpecialEffectsImgScreen());
     }
 
     private void showWebpAnim(DanmuItem danmu) {
@@ -644,7 +644,7 @@ public class PortPlayerDanmuAreaUIMgr extends PanelMsgUIBase {
                 iv_webp_anim.setVisibility(View.VISIBLE);
                 iv_webp_anim.loadUrl(danmu.getPropUrl());
                 iv_head_anim.setVisibility(View.VISIBLE);
-                iv_head_anim.loadUrl(danmu.getIconUrl());
+                iv_head_anim.loadUrl(danmu.getBulletImg());
                 handler.postDelayed(hideWebpAnimRunnable, HIDE_GUIDE_HAND_TIME);
             }
         } else {
@@ -715,14 +715,14 @@ public class PortPlayerDanmuAreaUIMgr extends PanelMsgUIBase {
             lastClickIndex = index;
             sameClickCount = 0;
         }
-        int effectType = StringUtils.toInt(danmu.getEffectType(), 0);
+        int effectType = StringUtils.toInt(danmu.getSpecialEffectsType(), 0);
         // No effect starts while the float or webp animation is still showing. Those taps still
         // count, so the effect can fire on a later tap.
         if (effectType > 0 && sameClickCount >= 2 && iv_anim.getVisibility() != View.VISIBLE && iv_webp_anim.getVisibility() != View.VISIBLE) {
             // effectType 大于0，且连续点击计数达到2，且当前没有动画时，触发动画
             resetLastClick();
             //触发特效类型的pingback
-            PingbackSender.sendShow(getPingbackStatics(), "special_effects" + danmu.getEffectId());
+            PingbackSender.sendShow(getPingbackStatics(), "special_effects" + danmu.getSpecialEffects());
             switch (effectType) {
                 case 1:
                     showWebpAnim(danmu);
@@ -759,7 +759,7 @@ public class PortPlayerDanmuAreaUIMgr extends PanelMsgUIBase {
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                if (StringUtils.equals(danmu.getVibrate(), "1")) {
+                if (StringUtils.equals(danmu.getNeedShake(), "1")) {
                     Vibrator vibrator = (Vibrator) AppContext.getContext().getSystemService(Context.VIBRATOR_SERVICE);
                     if (vibrator.hasVibrator()) {
                         vibrator.vibrate(100);
@@ -796,11 +796,11 @@ public class PortPlayerDanmuAreaUIMgr extends PanelMsgUIBase {
         if (danmuItem == null) {
             return;
         }
-        DanmuItem sendDanmu = new DanmuItem(danmuItem.getContent());
+        DanmuItem sendDanmu = new DanmuItem(danmuItem.getBulletName());
         sendDanmu.setAvatarUrl(danmuItem.getAvatarUrl());
         sendDanmu.setWebpUrl(danmuItem.getWebpUrl());
         sendDanmu.setStyle(danmuItem.getStyle());
-        sendDanmu.setVibrate(danmuItem.getVibrate());
+        sendDanmu.setNeedShake(danmuItem.getNeedShake());
         // Returns a holder only when the row is currently laid out. For an off-screen index, no
         // location or bitmap is set and the danmu is sent with only its URLs.
         RecyclerView.ViewHolder viewHolder = rv_danmu.k0(index);
@@ -812,7 +812,7 @@ public class PortPlayerDanmuAreaUIMgr extends PanelMsgUIBase {
             sendDanmu.setLocationY(location[1]);
             if (danmuItem.isCustomStyle()) {
                 if (StringUtils.isEmpty(sendDanmu.getAvatarUrl())) {
-                    sendDanmu.setAvatarUrl(danmuItem.getIconUrl());
+                    sendDanmu.setAvatarUrl(danmuItem.getBulletImg());
                 }
                 // The VIP badge is hidden only while the item is drawn to a bitmap, then put back
                 // to its earlier visibility, so the list row itself does not change.
@@ -833,7 +833,7 @@ public class PortPlayerDanmuAreaUIMgr extends PanelMsgUIBase {
                 }
             }
         }
-        sendDanmu.setIconUrl(danmuItem.getIconUrl());
+        sendDanmu.setBulletImg(danmuItem.getBulletImg());
         // Play time is stored in whole seconds. For example, a position of 65400 ms becomes 65.
         sendDanmu.setPlayTime(PlayerInfoHolder.getInstance(playerId).getCurrentPosition() / 1000);
         sendDanmu.setDisplayMode(1);
@@ -849,7 +849,7 @@ public class PortPlayerDanmuAreaUIMgr extends PanelMsgUIBase {
         }
         danmuView.addDanmu(sendDanmu);
         // 发送弹幕pingback
-        PingbackSender.send(PingbackSender.buildClick(getPingbackStatics(), "dhw_bullet_operate", sendDanmu.getContent()));
+        PingbackSender.send(PingbackSender.buildClick(getPingbackStatics(), "dhw_bullet_operate", sendDanmu.getBulletName()));
         //记录数量
         DanmuManager.getInstance(playerId).recordSent(index, sendDanmu);
     }
