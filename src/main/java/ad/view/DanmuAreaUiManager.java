@@ -520,7 +520,7 @@ public class DanmuAreaUiManager extends BaseUiComponent {
                 // Clones are used so the status change to "0" does not alter the list items. The
                 // break comes after the add, so at most 4 items are kept.
                 DanmuItem copy = (DanmuItem) item.clone();
-                copy.setStatus("0");
+                copy.setVipBullet("0");
                 runShowGuide.add(copy);
             }
             if (runShowGuide.size() == 4) break;
@@ -723,7 +723,7 @@ public class DanmuAreaUiManager extends BaseUiComponent {
 
         sendItem.setBulletImg(srcItem.getBulletImg());
         // 当前播放时间，单位秒
-        sendItem.setTime(PlaybackState2.getInstance(playerId).getCurrentPosition() / 1000);
+        sendItem.setTimeNode(PlaybackState2.getInstance(playerId).getCurrentPosition() / 1000);
         sendItem.setType(1);
         sendItem.setUserId(CartoonPassportUtils.getUserId());
 

@@ -64,6 +64,88 @@ public class DanmuItem implements Cloneable {
     private Bitmap avatarBitmap;
     /** Loaded poster image. */
     private Bitmap posterBitmap;
+    /** Image the danmu is drawn with. */
+    private Bitmap bitmap;
+    /** Icon image of a sent danmu. */
+    private Bitmap iconBitmap;
+    /** Second image of a sent danmu. */
+    private Bitmap secondBitmap;
+    /** Extra image of a sent danmu. */
+    private Bitmap extraBitmap;
+    /** Prop image of a sent danmu. */
+    private Bitmap propBitmap;
+    /** Secondary image of a sent danmu. */
+    private Bitmap secondaryBitmap;
+    /** Assistant image of a sent danmu. */
+    private Bitmap assistantBitmap;
+    /** Id of the user who sent the danmu. */
+    private String userId;
+    /** Name of the user who sent the danmu. */
+    private String userName;
+    /** How a sent danmu is shown (1 in the list flow, 0 flying). */
+    private int sendType;
+    /** How a sent danmu is shown (1 in the list flow, 0 flying). */
+    private int showType;
+    /** How a sent danmu is shown (1 in the list flow, 0 flying). */
+    private int displayMode;
+    /** How a sent danmu is shown (1 in the list flow, 0 flying). */
+    private int selfFlag;
+    /** Image of a sent danmu. */
+    private String imageUrl;
+    /** Animated effect of a sent danmu. */
+    private String webpUrl;
+    /** Effect image of a sent danmu. */
+    private String effectUrl;
+    /** Effect image of a sent danmu. */
+    private String effectImageUrl;
+    /** Style of a sent danmu. */
+    private String style;
+    /** Avatar of a sent danmu. */
+    private String avatarUrl;
+    /** Head image of a sent danmu. */
+    private String headUrl;
+    /** Prop image of a sent danmu. */
+    private String propUrl;
+    /** Title of a sent danmu. */
+    private String title;
+    /** Second line of a sent danmu. */
+    private String secondaryText;
+    /** Second image of a sent danmu. */
+    private String secondaryImageUrl;
+    /** Content shown for a sent danmu. */
+    private String displayContent;
+    /** Medal of a sent danmu. */
+    private String medalUrl;
+    /** Link of a sent danmu. */
+    private String routeUrl;
+    /** Badge of a sent danmu. */
+    private String badgeUrl;
+    /** Background of a sent danmu. */
+    private String backgroundUrl;
+    /** Extra data of a sent danmu. */
+    private String extra;
+    /** Screen position of the list row a danmu was sent from. */
+    private int locationX;
+    /** Screen position of the list row a danmu was sent from. */
+    private int locationY;
+    /** Screen position of the list row a danmu was sent from. */
+    private int screenX;
+    /** Screen position of the list row a danmu was sent from. */
+    private int screenY;
+    /** Start of the danmu's path on screen. */
+    private int startX;
+    /** Start of the danmu's path on screen. */
+    private int startY;
+    /** Opacity (0-255) the danmu is drawn with. */
+    private int alpha;
+    /** Opacity (0-255) of the danmu's second image. */
+    private int secondaryAlpha;
+    /** Whether the danmu's images are loaded. */
+    private boolean ready;
+    /** Progress (0-1) along the danmu's path. */
+    private float progress;
+    /** Progress added per frame. */
+    private float progressStep;
     /** Position on screen, and the start position it was laid out at. */
     private float x;
     private float y;
@@ -347,5 +429,338 @@ public class DanmuItem implements Cloneable {
 
     public void setPosterBitmap(Bitmap posterBitmap) {
         this.posterBitmap = posterBitmap;
+    }
+
+    public Bitmap getBitmap() {
+        return bitmap;
+    }
+
+    public void setBitmap(Bitmap bitmap) {
+        this.bitmap = bitmap;
+    }
+
+    public Bitmap getIconBitmap() {
+        return iconBitmap;
+    }
+
+    public void setIconBitmap(Bitmap iconBitmap) {
+        this.iconBitmap = iconBitmap;
+    }
+
+    public Bitmap getSecondBitmap() {
+        return secondBitmap;
+    }
+
+    public void setSecondBitmap(Bitmap secondBitmap) {
+        this.secondBitmap = secondBitmap;
+    }
+
+    public Bitmap getExtraBitmap() {
+        return extraBitmap;
+    }
+
+    public void setExtraBitmap(Bitmap extraBitmap) {
+        this.extraBitmap = extraBitmap;
+    }
+
+    public Bitmap getPropBitmap() {
+        return propBitmap;
+    }
+
+    public void setPropBitmap(Bitmap propBitmap) {
+        this.propBitmap = propBitmap;
+    }
+
+    public Bitmap getSecondaryBitmap() {
+        return secondaryBitmap;
+    }
+
+    public void setSecondaryBitmap(Bitmap secondaryBitmap) {
+        this.secondaryBitmap = secondaryBitmap;
+    }
+
+    public Bitmap getAssistantBitmap() {
+        return assistantBitmap;
+    }
+
+    public void setAssistantBitmap(Bitmap assistantBitmap) {
+        this.assistantBitmap = assistantBitmap;
+    }
+
+    public String getUserId() {
+        return userId;
+    }
+
+    public void setUserId(String userId) {
+        this.userId = userId;
+    }
+
+    public String getUserName() {
+        return userName;
+    }
+
+    public void setUserName(String userName) {
+        this.userName = userName;
+    }
+
+    public int getSendType() {
+        return sendType;
+    }
+
+    public void setSendType(int sendType) {
+        this.sendType = sendType;
+    }
+
+    public int getShowType() {
+        return showType;
+    }
+
+    public void setShowType(int showType) {
+        this.showType = showType;
+    }
+
+    public int getDisplayMode() {
+        return displayMode;
+    }
+
+    public void setDisplayMode(int displayMode) {
+        this.displayMode = displayMode;
+    }
+
+    public int getSelfFlag() {
+        return selfFlag;
+    }
+
+    public void setSelfFlag(int selfFlag) {
+        this.selfFlag = selfFlag;
+    }
+
+    public String getImageUrl() {
+        return imageUrl;
+    }
+
+    public void setImageUrl(String imageUrl) {
+        this.imageUrl = imageUrl;
+    }
+
+    public String getWebpUrl() {
+        return webpUrl;
+    }
+
+    public void setWebpUrl(String webpUrl) {
+        this.webpUrl = webpUrl;
+    }
+
+    public String getEffectUrl() {
+        return effectUrl;
+    }
+
+    public void setEffectUrl(String effectUrl) {
+        this.effectUrl = effectUrl;
+    }
+
+    public String getEffectImageUrl() {
+        return effectImageUrl;
+    }
+
+    public void setEffectImageUrl(String effectImageUrl) {
+        this.effectImageUrl = effectImageUrl;
+    }
+
+    public String getStyle() {
+        return style;
+    }
+
+    public void setStyle(String style) {
+        this.style = style;
+    }
+
+    public String getAvatarUrl() {
+        return avatarUrl;
+    }
+
+    public void setAvatarUrl(String avatarUrl) {
+        this.avatarUrl = avatarUrl;
+    }
+
+    public String getHeadUrl() {
+        return headUrl;
+    }
+
+    public void setHeadUrl(String headUrl) {
+        this.headUrl = headUrl;
+    }
+
+    public String getPropUrl() {
+        return propUrl;
+    }
+
+    public void setPropUrl(String propUrl) {
+        this.propUrl = propUrl;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public String getSecondaryText() {
+        return secondaryText;
+    }
+
+    public void setSecondaryText(String secondaryText) {
+        this.secondaryText = secondaryText;
+    }
+
+    public String getSecondaryImageUrl() {
+        return secondaryImageUrl;
+    }
+
+    public void setSecondaryImageUrl(String secondaryImageUrl) {
+        this.secondaryImageUrl = secondaryImageUrl;
+    }
+
+    public String getDisplayContent() {
+        return displayContent;
+    }
+
+    public void setDisplayContent(String displayContent) {
+        this.displayContent = displayContent;
+    }
+
+    public String getMedalUrl() {
+        return medalUrl;
+    }
+
+    public void setMedalUrl(String medalUrl) {
+        this.medalUrl = medalUrl;
+    }
+
+    public String getRouteUrl() {
+        return routeUrl;
+    }
+
+    public void setRouteUrl(String routeUrl) {
+        this.routeUrl = routeUrl;
+    }
+
+    public String getBadgeUrl() {
+        return badgeUrl;
+    }
+
+    public void setBadgeUrl(String badgeUrl) {
+        this.badgeUrl = badgeUrl;
+    }
+
+    public String getBackgroundUrl() {
+        return backgroundUrl;
+    }
+
+    public void setBackgroundUrl(String backgroundUrl) {
+        this.backgroundUrl = backgroundUrl;
+    }
+
+    public String getExtra() {
+        return extra;
+    }
+
+    public void setExtra(String extra) {
+        this.extra = extra;
+    }
+
+    public int getLocationX() {
+        return locationX;
+    }
+
+    public void setLocationX(int locationX) {
+        this.locationX = locationX;
+    }
+
+    public int getLocationY() {
+        return locationY;
+    }
+
+    public void setLocationY(int locationY) {
+        this.locationY = locationY;
+    }
+
+    public int getScreenX() {
+        return screenX;
+    }
+
+    public void setScreenX(int screenX) {
+        this.screenX = screenX;
+    }
+
+    public int getScreenY() {
+        return screenY;
+    }
+
+    public void setScreenY(int screenY) {
+        this.screenY = screenY;
+    }
+
+    public int getStartX() {
+        return startX;
+    }
+
+    public void setStartX(int startX) {
+        this.startX = startX;
+    }
+
+    public int getStartY() {
+        return startY;
+    }
+
+    public void setStartY(int startY) {
+        this.startY = startY;
+    }
+
+    public int getAlpha() {
+        return alpha;
+    }
+
+    public void setAlpha(int alpha) {
+        this.alpha = alpha;
+    }
+
+    public int getSecondaryAlpha() {
+        return secondaryAlpha;
+    }
+
+    public void setSecondaryAlpha(int secondaryAlpha) {
+        this.secondaryAlpha = secondaryAlpha;
+    }
+
+    public boolean isReady() {
+        return ready;
+    }
+
+    public void setReady(boolean ready) {
+        this.ready = ready;
+    }
+
+    public float getProgress() {
+        return progress;
+    }
+
+    public void setProgress(float progress) {
+        this.progress = progress;
+    }
+
+    public float getProgressStep() {
+        return progressStep;
+    }
+
+    public void setProgressStep(float progressStep) {
+        this.progressStep = progressStep;
+    }
+
+    /** Whether a usable (not recycled) image is set to draw the danmu with. */
+    public boolean hasBitmap() {
+        return bitmap != null && !bitmap.isRecycled();
     }
 }

@@ -258,7 +258,7 @@ public class PlayerDanmuArea extends PlayerPanel {
 
         sendDanmu.setImageUrl(baseDanmu.getImageUrl());
         // The value is divided by 1000, giving whole seconds; e.g. 65300 becomes 65.
-        sendDanmu.setPlayTime(PlaybackState2.getOrCreate(viewId).getRetryCount() / 1000);
+        sendDanmu.setTimeNode(PlaybackState2.getOrCreate(viewId).getRetryCount() / 1000);
         sendDanmu.setSendType(1);
         sendDanmu.setUserId(CartoonPassportUtils.getUserId());
         if (what == 5) {
@@ -359,7 +359,7 @@ public class PlayerDanmuArea extends PlayerPanel {
         for (DanmuItem danmu : danmuList) {
             if ("1".equals(danmu.getVipBullet())) {
                 DanmuItem temp = (DanmuItem) danmu.clone();
-                temp.setState("0");
+                temp.setVipBullet("0");
                 vipDanmus.add(temp);
             }
             if (vipDanmus.size() == 4) {

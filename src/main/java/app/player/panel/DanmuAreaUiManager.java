@@ -268,7 +268,7 @@ public class DanmuAreaUiManager extends PanelMsgUIBase {
         for (DanmuItem item : danmuList) {
             if ("1".equals(item.getVipBullet())) {
                 DanmuItem item2 = (DanmuItem) item.clone();
-                item2.setLevel("0");
+                item2.setVipBullet("0");
                 topDanmuList.add(item2);
             }
             if (topDanmuList.size() == 4) {
@@ -325,7 +325,7 @@ public class DanmuAreaUiManager extends PanelMsgUIBase {
             }
         }
         item.setImageUrl(origin.getImageUrl());
-        item.setTimestamp(PlaybackState2.getOrCreate(playerId).getRetryCount() / 1000);
+        item.setTimeNode(PlaybackState2.getOrCreate(playerId).getRetryCount() / 1000);
         item.setSelfFlag(1);
         item.setUserId(CartoonPassportUtils.getUserId());
         // Kind 5 is reached only from handleSpecialEffect, so the same tap sends twice: first as a

@@ -633,7 +633,7 @@ public class PlayerDanmuAreaUIMgr extends PanelMsgUIBase {
         sentDanmu.setBulletImg(danmuEntity.getBulletImg());
         // The send time is the playback position in whole seconds, e.g. 83500 ms gives 83, the
         // same unit onTimeTick uses to key danmuByTime.
-        sentDanmu.setSendTime(PlayerInfoHolder.getInstance(playerId).getCurrentPosition() / 1000);
+        sentDanmu.setTimeNode(PlayerInfoHolder.getInstance(playerId).getCurrentPosition() / 1000);
         sentDanmu.setShowType(1);
         sentDanmu.setUserId(PassportUtils.getUserId());
         // Type 5 comes only from triggerSpecialEffect; those danmu fly from the row position and

@@ -593,7 +593,7 @@ public class PadV2PlayerDanmuAreaUIMgr extends PanelMsgUIBase {
 		// 左边图标
 		entity.setBulletImg(danmuEntity.getBulletImg());
 		// Stores the player position in seconds, for example 83500 ms becomes 83.
-		entity.setTime(DanmuTimer.getTimer(playerId).getPosition() / 1000);
+		entity.setTimeNode(DanmuTimer.getTimer(playerId).getPosition() / 1000);
 		entity.setType(1);
 		entity.setUserId(PassportUtils.getUserId());
 		// Type 5 drops the item style, uses type 0 and adds a floating icon. All other sends

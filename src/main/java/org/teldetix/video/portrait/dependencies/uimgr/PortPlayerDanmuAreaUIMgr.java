@@ -178,7 +178,7 @@ public class PortPlayerDanmuAreaUIMgr extends PanelMsgUIBase {
         for (DanmuItem danmuEntity : danmuList) {
             if ("1".equals(danmuEntity.getVipBullet())) {
                 DanmuItem entity = (DanmuItem) danmuEntity.clone();
-                entity.setState("0");
+                entity.setVipBullet("0");
                 vipDanmuList.add(entity);
             }
             if (vipDanmuList.size() == 4) {
@@ -835,7 +835,7 @@ public class PortPlayerDanmuAreaUIMgr extends PanelMsgUIBase {
         }
         sendDanmu.setBulletImg(danmuItem.getBulletImg());
         // Play time is stored in whole seconds. For example, a position of 65400 ms becomes 65.
-        sendDanmu.setPlayTime(PlayerInfoHolder.getInstance(playerId).getCurrentPosition() / 1000);
+        sendDanmu.setTimeNode(PlayerInfoHolder.getInstance(playerId).getCurrentPosition() / 1000);
         sendDanmu.setDisplayMode(1);
         sendDanmu.setUserId(PassportUtils.getUserId());
         // Mode 5 sends the danmu as a multi item with display mode 0 and the fly effect, and it
