@@ -639,17 +639,17 @@ public class DanmuAreaUiManager extends BaseUiComponent {
         	 * 特效动画
         	 */
             case 2:
-            	showSpecial(item.getSpecialUrl());
+            	showSpecial(item.getSpecialEffectsImg());
                 break;
             /**
         	 * 置顶
         	 */
             case 3:
-            	showTopEffect(item.getTopImageUrl());
+            	showTopEffect(item.getSpecialEffectsImg2());
                 break;
             // 特效动画 & 勋章
             case 4:
-            	showSpecial(item.getSpecialUrl());
+            	showSpecial(item.getSpecialEffectsImg());
             	showMedalEffect(item);
                 break;
             // 弹幕icon延迟出现

@@ -535,13 +535,13 @@ public class PlayerDanmuArea extends PlayerPanel {
                         showEffect(item);
                         break;
                     case 2:
-                        showSpecialText(item.getSpecialText());
+                        showSpecialText(item.getSpecialEffectsImg());
                         break;
                     case 3:
-                        showTopEffect(item.getTopEffectUrl());
+                        showTopEffect(item.getSpecialEffectsImg2());
                         break;
                     case 4:
-                        showSpecialText(item.getSpecialText());
+                        showSpecialText(item.getSpecialEffectsImg());
                         showEffect(item);
                         break;
                     case 5:

@@ -470,13 +470,13 @@ public class DanmuAreaUiManager extends PanelMsgUIBase {
                         showSpecialEffect(item);
                         break;
                     case 2:
-                        showSpecial(item.getSpecialText());
+                        showSpecial(item.getSpecialEffectsImg());
                         break;
                     case 3:
-                        showFloatingText(item.getFloatingText());
+                        showFloatingText(item.getSpecialEffectsImg3());
                         break;
                     case 4:
-                        showSpecial(item.getSpecialText());
+                        showSpecial(item.getSpecialEffectsImg());
                         showSpecialEffect(item);
                         break;
                     case 5:

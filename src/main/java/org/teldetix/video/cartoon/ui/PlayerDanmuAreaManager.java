@@ -400,13 +400,13 @@ public class PlayerDanmuAreaManager extends PanelMsgUIBase {
                     showGiftEffect(danmuItem);
                     break;
                 case 2: // 具体特效
-                    showSpecialEffect(danmuItem.getSpecialEffect());
+                    showSpecialEffect(danmuItem.getSpecialEffectsImg());
                     break;
                 case 3: // 滑动特效
-                    showSlideEffect(danmuItem.getSlideImageUrl());
+                    showSlideEffect(danmuItem.getSpecialEffectsImg3());
                     break;
                 case 4: // 具体特效 + 礼物
-                    showSpecialEffect(danmuItem.getSpecialEffect());
+                    showSpecialEffect(danmuItem.getSpecialEffectsImg());
                     showGiftEffect(danmuItem);
                     break;
                 case 5: //飘图片弹幕

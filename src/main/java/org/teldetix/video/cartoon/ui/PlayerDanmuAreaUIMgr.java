@@ -434,16 +434,16 @@ public class PlayerDanmuAreaUIMgr extends PanelMsgUIBase {
                     PingbackSender.sendBlockShow(getPingbackStatics(), "special_effects" + danmuEntity.getSpecialEffects());
                     switch (type) {
                         case 4: {
-                            showSpecial(danmuEntity.getSpecialUrl());
+                            showSpecial(danmuEntity.getSpecialEffectsImg());
                             showWebpEffect(danmuEntity);
                             break;
                         }
                         case 3: {
-                            playTopAnim(danmuEntity.getTopAnimUrl());
+                            playTopAnim(danmuEntity.getSpecialEffectsImg2());
                             break;
                         }
                         case 2: {
-                            showSpecial(danmuEntity.getSpecialUrl());
+                            showSpecial(danmuEntity.getSpecialEffectsImg());
                             break;
                         }
                         case 1: {

@@ -396,13 +396,13 @@ public class PadV2PlayerDanmuAreaUIMgr extends PanelMsgUIBase {
 					showWebpAnim(entity);
 					break;
 				case 2:
-					showSpecial(entity.getSpecialText());
+					showSpecial(entity.getSpecialEffectsImg());
 					break;
 				case 3:
-					playTopAnim(entity.getTopAnimUrl());
+					playTopAnim(entity.getSpecialEffectsImg2());
 					break;
 				case 4:
-					showSpecial(entity.getSpecialText());
+					showSpecial(entity.getSpecialEffectsImg());
 					showWebpAnim(entity);
 					break;
 				case 5:

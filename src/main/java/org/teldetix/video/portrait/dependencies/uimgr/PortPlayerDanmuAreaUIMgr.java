@@ -728,13 +728,13 @@ public class PortPlayerDanmuAreaUIMgr extends PanelMsgUIBase {
                     showWebpAnim(danmu);
                     break;
                 case 2:
-                    showSpecial(danmu.getSpecialData());
+                    showSpecial(danmu.getSpecialEffectsImg());
                     break;
                 case 3:
-                    showFloatAnim(danmu.getFloatUrl());
+                    showFloatAnim(danmu.getSpecialEffectsImg3());
                     break;
                 case 4:
-                    showSpecial(danmu.getSpecialData());
+                    showSpecial(danmu.getSpecialEffectsImg());
                     showWebpAnim(danmu);
                     break;
                 case 5:
