@@ -99,7 +99,7 @@ public class DanmuRenderer {
         ImageLoader.loadImage(AppContext.getContext(), headUrl, new ImageLoadCallback() {
             @Override
             public void onSuccess(String bitmapUrl, Bitmap bm) {
-                Logger.d("danmu","get headBitmap = "+item.getId());
+                Logger.d("danmu","get headBitmap = "+item.getBulletName());
                 sendBitmapMessage(bm,item,6,true);
             }
 
@@ -114,14 +114,14 @@ public class DanmuRenderer {
         ImageLoader.loadImage(AppContext.getContext(), item.getPropUrl(), new ImageLoadCallback() {
             @Override
             public void onSuccess(String bitmapUrl, Bitmap bm) {
-                Logger.d("danmu","getPropBitmap success = "+item.getId());
+                Logger.d("danmu","getPropBitmap success = "+item.getBulletName());
                 sendBitmapMessage(bm,item,7,true);
             }
 
             @Override
             public void onFail(String bitmapUrl) {
                 sendBitmapMessage(null,item,7,false);
-                Logger.d("danmu","getPropBitmap fail = "+item.getId());
+                Logger.d("danmu","getPropBitmap fail = "+item.getBulletName());
             }
         });
     }
@@ -171,7 +171,7 @@ public class DanmuRenderer {
     }
 
     private void applyBitmap(DanmuItem danmuItem,Bitmap bitmap){
-        Logger.d("danmu","setDanmuBitmap = "+danmuItem.getId());
+        Logger.d("danmu","setDanmuBitmap = "+danmuItem.getBulletName());
         danmuItem.setBitmap(bitmap);
         danmuItem.setReady(danmuItem.hasProp());
         if(hasRoomForNext()){
@@ -212,7 +212,7 @@ public class DanmuRenderer {
 
         // The head and prop callbacks arrive independently. Matching ids keeps one item's head
         // from being overlaid with another item's prop.
-        if(StringUtils.contentEquals(mItem.getId(),mNextItem.getId())){
+        if(StringUtils.contentEquals(mItem.getBulletName(),mNextItem.getBulletName())){
             // Both bitmaps are valid, so the prop is drawn over the head.
             if (isSuccess && isValidBitmap(headBitmap) && isValidBitmap(propBitmap)) {          //如果道具图加载成功
                 applyBitmap(mItem, BitmapUtil2.overlayBitmaps(scratchCanvas, headBitmap , propBitmap));
@@ -236,15 +236,15 @@ public class DanmuRenderer {
         if(isValidBitmap(item.getBitmap()) && (1 == item.getKind() || !item.hasProp() || item.isPropReady())){
             // The cache key is the id string followed by the kind. The same id can therefore be
             // cached separately for each kind.
-            bitmapCache.put(item.getId()+item.getKind(),item.getBitmap());
+            bitmapCache.put(item.getBulletName()+item.getKind(),item.getBitmap());
             preparedList.add(item);
             return;
         }
         // A cache hit is replayed as a successful head message, so it takes the same path as a
         // fresh download.
-        if(isValidBitmap(bitmapCache.get(item.getId()+item.getKind()))){
+        if(isValidBitmap(bitmapCache.get(item.getBulletName()+item.getKind()))){
             item.setReady(true);
-            sendBitmapMessage(bitmapCache.get(item.getId()+item.getKind()),item,6,true);
+            sendBitmapMessage(bitmapCache.get(item.getBulletName()+item.getKind()),item,6,true);
         }else{
             loadHeadBitmap(item,headUrl);
             if(item.hasProp()){
