@@ -330,20 +330,20 @@ public class CartoonPlayerViewController extends PlayerUiAdapter {
                 // Before preparation, a network re-check is requested unless the network is off; a
                 // prepared player is paused instead.
                 if (!PlaybackState2.getOrCreate(this.playerId).isPrepared() && !NetworkUtils2.isNetworkOff()) {
-                    PlayerUiHandler.getInstance(this.playerId).checkNetworkState();
+                    PlayerUiHandler.getInstance(this.playerId).sendEmptyMessage(22);
                 } else {
                     this.player.pause(FenleNexFactory.createRateWithStep(256));
                 }
             } else if (this.landscapeContainer.getCurrentMsgType4() != null
                     && this.landscapeContainer.getCurrentMsgType4() == PanelMsgUIMgr.UIMessageType.NetWorkStatusTip) {
                 if (!PlaybackState2.getOrCreate(this.playerId).isPrepared()) {
-                    PlayerUiHandler.getInstance(this.playerId).checkNetworkState();
+                    PlayerUiHandler.getInstance(this.playerId).sendEmptyMessage(22);
                 } else {
                     this.player.start(FenleNexFactory.createRateWithStep(256));
                 }
             } else if (PlayerLauncher.isPipEnabled()) {
                 if (!PlaybackState2.getOrCreate(this.playerId).isPrepared()) {
-                    PlayerUiHandler.getInstance(this.playerId).checkNetworkState();
+                    PlayerUiHandler.getInstance(this.playerId).sendEmptyMessage(22);
                 } else {
                     this.player.start(FenleNexFactory.createRateWithStep(256));
                 }
@@ -650,9 +650,14 @@ public class CartoonPlayerViewController extends PlayerUiAdapter {
         v.postDelayed(new Runnable() {
             @Override
             public void run() {
-                PlayerUiHandler.getInstance(playerId).finishPlayer(0, activity);
+                PlayerUiHandler.getInstance(playerId).onBackClick(0, activity);
             }
         }, anim.getDuration());
+    }
+
+    /** A back command (voice): leaves the player as the back button does. */
+    void handleBack() {
+        PlayerUiHandler.getInstance(this.playerId).onBackClick(0, this.activity);
     }
 
     private void showCopyrightExitDialog() {
@@ -1593,10 +1598,10 @@ public class CartoonPlayerViewController extends PlayerUiAdapter {
         this.playerInfoTask = null;
         this.player = null;
         this.networkListener = null;
-        PlayerUiHandler.getInstance(this.playerId).release();
+        PlayerUiHandler.getInstance(this.playerId).removeCallbacksAndMessages(null);
         // Only activity destruction removes the handler for this player id; release() keeps it.
         if (removeUiHandler) {
-            PlayerUiHandler.getInstance(this.playerId).remove(this.playerId);
+            PlayerUiHandler.getInstance(this.playerId).releaseInstance(this.playerId);
         }
         this.activity = null;
         LoginListenerRegistry.getInstance().unregister("" + hashCode());
@@ -1762,7 +1767,7 @@ public class CartoonPlayerViewController extends PlayerUiAdapter {
             return this.landscapeContainer.tryHideSeekPanel();
         }
         this.landscapeContainer.onExit();
-        PlayerUiHandler.getInstance(this.playerId).finishPlayer(0, this.activity);
+        PlayerUiHandler.getInstance(this.playerId).onBackClick(0, this.activity);
         return false;
     }
 
@@ -1793,7 +1798,7 @@ public class CartoonPlayerViewController extends PlayerUiAdapter {
         // case pauses it and updates the audio service.
         if (!isFormPause) {
             this.player.pause(FenleNexFactory.createRate(2));
-            ForeAudioService.controller.startCommand(this.activity, "BUTTON_PLAY", "", true);
+            ForeAudioService.controller.sendCommand(this.activity, "BUTTON_PLAY", "", true);
         }
     }
 
@@ -2192,7 +2197,7 @@ public class CartoonPlayerViewController extends PlayerUiAdapter {
         if (this.landscapeContainer != null) {
             if (this.landscapeContainer.getCurrentMsgType4() == PanelMsgUIMgr.UIMessageType.LOGIN_UNLOCK
                     && PlayerSessionManager.sharedInstance().isNeedLoginUnlock(this.playerId)) {
-                PlayerUiHandler.getInstance(this.playerId).keepPaused();
+                PlayerUiHandler.getInstance(this.playerId).pausePlayback(true, 0, false);
                 return;
             }
             this.landscapeContainer.setPlayerVisible(!paused);
@@ -2333,7 +2338,7 @@ public class CartoonPlayerViewController extends PlayerUiAdapter {
     public void onNewIntent(Intent intent) {
         this.cancelHideUnlock();
         if (!this.isFullScreen) {
-            PlayerUiHandler.getInstance(this.playerId).scheduleAutoHide(1, 0L);
+            PlayerUiHandler.getInstance(this.playerId).sendDelayedMessage(1, 0L);
         }
         if (this.landscapeContainer != null) {
             this.landscapeContainer.handleIntent(intent);
@@ -2393,7 +2398,7 @@ public class CartoonPlayerViewController extends PlayerUiAdapter {
         }
         // Hiding the loading layer while the right panel is open keeps the player paused.
         if (!show && type == PanelMsgUIMgr.UIMessageType.Loading
-                && !LockScreenPlaybackCoordinator.shouldKeepLoading(this.playerId)) {
+                && !LockScreenPlaybackCoordinator.shouldSuppressLoading(this.playerId)) {
             if (this.portraitContainer != null && this.portraitContainer.isShowing()) {
                 PlayerUiHandler.getInstance(this.playerId).pausePlayback(true, 0, true);
             }
@@ -2667,8 +2672,8 @@ public class CartoonPlayerViewController extends PlayerUiAdapter {
         this.player.setMobileNetworkTip(false);
         updateRateUi();
         ForeAudioService.Controller audioController = ForeAudioService.controller;
-        audioController.startCommand(this.activity, "BUTTON_PLAY", "", false);
-        audioController.startCommand(this.activity, "BUTTON_UPDATE", "", true);
+        audioController.sendCommand(this.activity, "BUTTON_PLAY", "", false);
+        audioController.sendCommand(this.activity, "BUTTON_UPDATE", "", true);
         if (!AppUtil.isProtectModeOn()) {
             this.ipCollectTask = null;
             IpCollectInfo collectInfo = PlayerDataManager.getInstance(this.playerId).getIpCollectInfo();
@@ -2725,7 +2730,7 @@ public class CartoonPlayerViewController extends PlayerUiAdapter {
         // after each tick.
         if (isPlayTimeTrackEnabled() && !this.isPausedByUser) {
             if (this.player != null && (!this.player.isAudioMode()
-                    || LockScreenPlaybackCoordinator.isBackgroundPlaying(this.playerId))) {
+                    || LockScreenPlaybackCoordinator.isLockActiveFor(this.playerId))) {
                 PlayTimeTracker.obtain(this).update(PlayerSessionManager.sharedInstance().getSessionAlbumId(this.playerId),
                         PlayerSessionManager.sharedInstance().getTvId(this.playerId));
             }

@@ -277,7 +277,7 @@ public class CartoonPlayerViewController2 extends PlayerUiAdapter {
         playerListener = null;
         player = null;
         commandListener = null;
-        PlayerUiHandler.getInstance(playerIndex).release();
+        PlayerUiHandler.getInstance(playerIndex).removeCallbacksAndMessages(null);
         if (stopHandler) {
             // stop handler lifecycle
             PlayerUiHandler.getInstance(playerIndex).releaseInstance(playerIndex);
@@ -897,7 +897,7 @@ public class CartoonPlayerViewController2 extends PlayerUiAdapter {
         panelUI.hidePopups();
 
         //here add default back logic
-        PlayerUiHandler.getInstance(playerIndex).handleBackPress(0, activity);
+        PlayerUiHandler.getInstance(playerIndex).onBackClick(0, activity);
         return false;
     }
 
@@ -1042,7 +1042,7 @@ public class CartoonPlayerViewController2 extends PlayerUiAdapter {
         }
         if (!onlySound) {
             player.pause(FenleNexFactory.createRate(2));
-            ForeAudioService.controller.sendButtonAction(activity, "BUTTON_PLAY", "", true);
+            ForeAudioService.controller.sendCommand(activity, "BUTTON_PLAY", "", true);
         }
 
     }
@@ -1143,7 +1143,7 @@ public class CartoonPlayerViewController2 extends PlayerUiAdapter {
             return;
         }
         if (panel.getCurrentMsgType() == PanelMsgUIMgr.UIMessageType.LOGIN_UNLOCK && PlayerSessionManager.sharedInstance().isSameAsCurrent(playerIndex)) {
-            PlayerUiHandler.getInstance(playerIndex).handleUnlockPause();
+            PlayerUiHandler.getInstance(playerIndex).pausePlayback(true, 0, false);
         } else {
             panel.setLockState(m);
         }
@@ -1663,7 +1663,7 @@ public class CartoonPlayerViewController2 extends PlayerUiAdapter {
 
                 player.setInterrupted(false);
                 updateRateUI();
-                ForeAudioService.controller.sendButtonAction(activity, "BUTTON_UPDATE", "", true);
+                ForeAudioService.controller.sendCommand(activity, "BUTTON_UPDATE", "", true);
                 MedalManager.getInstance().requestLevel("video", "first_view", 1, null);
             }
 

@@ -57,7 +57,7 @@ import org.teldetix.video.view.DanmuView;
 
 import com.velreren.video.child.pingback.PingbackSender;
 
-import player.DanmuEntity;
+import app.merch.DanmuItem;
 import player.PlayerInfoHolder;
 
 import playerres.R;
@@ -100,13 +100,13 @@ public class PlayerDanmuAreaUIMgr extends PanelMsgUIBase {
     DanmuView danmuView;
     private int lastIndex = -1;
     private int repeatCount;
-    private BaseNewRecyclerAdapter<DanmuEntity> adapter;
+    private BaseNewRecyclerAdapter<DanmuItem> adapter;
     private Handler handler = new Handler();
     private LinkedList<FrescoImageView> floatingViews = new LinkedList<>();
     private DanmuVIPDialog vipDialog;
-    private SparseArray<LinkedList<DanmuEntity>> danmuByTime;
-    private List<DanmuEntity> danmuList;
-    private List<DanmuEntity> vipDanmuList;
+    private SparseArray<LinkedList<DanmuItem>> danmuByTime;
+    private List<DanmuItem> danmuList;
+    private List<DanmuItem> vipDanmuList;
     private boolean hasCustomTip;
     //连击数
     private int comboCount;
@@ -185,8 +185,8 @@ public class PlayerDanmuAreaUIMgr extends PanelMsgUIBase {
     }
 
 
-    private void showMultiSpecial(DanmuEntity specialBean) {
-        danmuView.showSpecialMulti(specialBean.getMultiSpecial());
+    private void showMultiSpecial(DanmuItem specialBean) {
+        danmuView.showSpecialMulti(specialBean.getSpecialEffectsImgScreen());
     }
 
     @OnClick
@@ -229,10 +229,10 @@ public class PlayerDanmuAreaUIMgr extends PanelMsgUIBase {
     private void handleItemClick(int pos, View view) {
         playShakeAnimation(view);
         hideGuideHand();
-        DanmuEntity danmu;
+        DanmuItem danmu;
         // The last list slot, when its content is empty, acts as the switch-off button; it turns
         // the danmu switch off instead of sending anything.
-        if (pos == adapter.getDataCount() - 1 && (danmu = getDanmuAt(pos)) != null && StringUtils.isEmpty(danmu.getContent())) {
+        if (pos == adapter.getDataCount() - 1 && (danmu = getDanmuAt(pos)) != null && StringUtils.isEmpty(danmu.getBulletName())) {
             PingbackSender.send(PingbackSender.buildClick(getPingbackStatics(), "dhw_bullet_operate", "dhw_bullet_controlclose01"));
             SpUtils.put(AppContext.get(), "danmu_switch", false);
             MessageCenter.getInstance(playerId).obtainMessage(53, false).sendToTarget();
@@ -244,7 +244,7 @@ public class PlayerDanmuAreaUIMgr extends PanelMsgUIBase {
             danmu = getDanmuAt(pos);
             // Login is checked before VIP, so a logged-out user never sees the VIP dialog; the
             // adapter is refreshed after login so rows that need login redraw.
-            if (danmu != null && danmu.needLogin()) {
+            if (danmu != null && "1".equals(danmu.getRequireLogin())) {
                 PassportUtils.toLogin(activity, getPingbackStatics());
                 LoginListenerRegistry.getInstance().register("danmu" + hashCode(), new LoginListener() {
                     @Override
@@ -263,7 +263,7 @@ public class PlayerDanmuAreaUIMgr extends PanelMsgUIBase {
                 return;
             }
 
-            if (danmu != null && danmu.isVip() && !PassportUtils.isVip()) {
+            if (danmu != null && "1".equals(danmu.getVipBullet()) && !"1".equals(PassportUtils.getVipBullet())) {
                 showVipDialog();
                 return;
             }
@@ -275,7 +275,7 @@ public class PlayerDanmuAreaUIMgr extends PanelMsgUIBase {
     /**
      * 更新连击数实体UI
      */
-    private void updateCombo(int position, DanmuEntity danmuEntity) {
+    private void updateCombo(int position, DanmuItem danmuEntity) {
         // Each tap pushes the reset back by another 2000 ms, so a combo lasts only while taps come
         // less than 2 s apart.
         handler.removeCallbacks(resetComboRunnable);
@@ -283,7 +283,7 @@ public class PlayerDanmuAreaUIMgr extends PanelMsgUIBase {
         if (danmuEntity.isCustom()) {
             iv_combo_icon.setImageBitmap(danmuEntity.getIconBitmap());
         } else {
-            iv_combo_icon.loadImage(danmuEntity.getIconUrl());
+            iv_combo_icon.loadImage(danmuEntity.getBulletImg());
         }
 
         if (lastComboPosition == position) {
@@ -401,7 +401,7 @@ public class PlayerDanmuAreaUIMgr extends PanelMsgUIBase {
     /**
      * 根据位置获取弹幕实体
      */
-    private DanmuEntity getDanmuAt(int position) {
+    private DanmuItem getDanmuAt(int position) {
         if (!ListUtils.isEmpty(danmuList) && position >= 0
                 && position < danmuList.size()) {
             return danmuList.get(position);
@@ -410,7 +410,7 @@ public class PlayerDanmuAreaUIMgr extends PanelMsgUIBase {
     }
 
     private void triggerSpecialEffect(int pos) {
-        DanmuEntity danmuEntity = getDanmuAt(pos);
+        DanmuItem danmuEntity = getDanmuAt(pos);
         if (danmuEntity == null) {
             return;
         }
@@ -422,7 +422,7 @@ public class PlayerDanmuAreaUIMgr extends PanelMsgUIBase {
             lastIndex = pos;
             repeatCount = 0;
         }
-        int type = StringUtils.toInt(danmuEntity.getSpecialType(), 0);
+        int type = StringUtils.toInt(danmuEntity.getSpecialEffectsType(), 0);
         if (type > 0) {
             if (repeatCount >= 2) {
                 // An effect is skipped while the top or webp animation is still showing; the
@@ -431,19 +431,19 @@ public class PlayerDanmuAreaUIMgr extends PanelMsgUIBase {
                 if (iv_anim.getVisibility() != View.VISIBLE
                         && iv_webp_anim.getVisibility() != View.VISIBLE) {
                     resetRepeatState();
-                    PingbackSender.sendBlockShow(getPingbackStatics(), "special_effects" + danmuEntity.getEffectId());
+                    PingbackSender.sendBlockShow(getPingbackStatics(), "special_effects" + danmuEntity.getSpecialEffects());
                     switch (type) {
                         case 4: {
-                            showSpecial(danmuEntity.getSpecialUrl());
+                            showSpecial(danmuEntity.getSpecialEffectsImg());
                             showWebpEffect(danmuEntity);
                             break;
                         }
                         case 3: {
-                            playTopAnim(danmuEntity.getTopAnimUrl());
+                            playTopAnim(danmuEntity.getSpecialEffectsImg2());
                             break;
                         }
                         case 2: {
-                            showSpecial(danmuEntity.getSpecialUrl());
+                            showSpecial(danmuEntity.getSpecialEffectsImg());
                             break;
                         }
                         case 1: {
@@ -492,14 +492,14 @@ public class PlayerDanmuAreaUIMgr extends PanelMsgUIBase {
     /**
      * 在弹幕所在位置延迟显示动图
      */
-    private void showFlyingIcon(DanmuEntity entity) {
+    private void showFlyingIcon(DanmuItem entity) {
         // The icon appears 1000 ms after sending, and may vibrate for 100 ms before it does; it is
         // centred on the row's screen position, then shifted by fly_icon_offset.
         if (handler == null) return;
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                if (StringUtils.isEqual(entity.getVibrate(), "1")) {
+                if (StringUtils.isEqual(entity.getNeedShake(), "1")) {
                     Vibrator vibrator = (Vibrator) AppContext.get().getSystemService(Context.VIBRATOR_SERVICE);
                     if (vibrator.hasVibrator()) {
                         vibrator.vibrate(100);
@@ -564,7 +564,7 @@ public class PlayerDanmuAreaUIMgr extends PanelMsgUIBase {
         }).start();
     }
 
-    private void showWebpEffect(DanmuEntity danmuEntity) {
+    private void showWebpEffect(DanmuItem danmuEntity) {
         if (StringUtils.isEmpty(danmuEntity.getWebpUrl())) {
             if (danmuEntity.isCustom()) {
                 int padding = AppContext.get().getResources().getDimensionPixelOffset(R.dimen.webp_anim_padding);
@@ -574,7 +574,7 @@ public class PlayerDanmuAreaUIMgr extends PanelMsgUIBase {
                 iv_webp_anim.setVisibility(View.VISIBLE);
                 iv_webp_anim.loadImage(danmuEntity.getPropUrl());
                 iv_head_anim.setVisibility(View.VISIBLE);
-                iv_head_anim.loadImage(danmuEntity.getIconUrl());
+                iv_head_anim.loadImage(danmuEntity.getBulletImg());
                 handler.postDelayed(hideAnimRunnable, 3000);
             }
         } else {
@@ -586,17 +586,17 @@ public class PlayerDanmuAreaUIMgr extends PanelMsgUIBase {
     }
 
     private void sendDanmu(int pos, int type) {
-        DanmuEntity danmuEntity = getDanmuAt(pos);
+        DanmuItem danmuEntity = getDanmuAt(pos);
         if (danmuEntity == null) {
             return;
         }
         // Whatever is sent is a fresh entity built from the list item, so marking it flying,
         // stamping location or attaching bitmaps never changes the entry shown in the list.
-        DanmuEntity sentDanmu = new DanmuEntity(danmuEntity.getContent());
+        DanmuItem sentDanmu = new DanmuItem(danmuEntity.getBulletName());
         sentDanmu.setHeadUrl(danmuEntity.getHeadUrl());
         sentDanmu.setWebpUrl(danmuEntity.getWebpUrl());
         sentDanmu.setExtra(danmuEntity.getExtra());
-        sentDanmu.setVibrate(danmuEntity.getVibrate());
+        sentDanmu.setNeedShake(danmuEntity.getNeedShake());
         // The view holder is found only if the row is currently laid out; when it is off screen,
         // the location stays unset and no bitmap is attached, but the danmu is still sent.
         RecyclerView.ViewHolder viewHolder = rv_danmu.k0(pos);
@@ -608,7 +608,7 @@ public class PlayerDanmuAreaUIMgr extends PanelMsgUIBase {
             sentDanmu.setLocationY(location[1]);
             if (danmuEntity.isCustom()) {
                 if (StringUtils.isEmpty(sentDanmu.getHeadUrl())) {
-                    sentDanmu.setHeadUrl(danmuEntity.getIconUrl());
+                    sentDanmu.setHeadUrl(danmuEntity.getBulletImg());
                 }
                 // For a custom danmu, the VIP badge is hidden just long enough to capture the row
                 // as a bitmap, then given back its earlier visibility, so the snapshot never shows
@@ -630,10 +630,10 @@ public class PlayerDanmuAreaUIMgr extends PanelMsgUIBase {
                 }
             }
         }
-        sentDanmu.setIconUrl(danmuEntity.getIconUrl());
+        sentDanmu.setBulletImg(danmuEntity.getBulletImg());
         // The send time is the playback position in whole seconds, e.g. 83500 ms gives 83, the
         // same unit onTimeTick uses to key danmuByTime.
-        sentDanmu.setSendTime(PlayerInfoHolder.getInstance(playerId).getCurrentPosition() / 1000);
+        sentDanmu.setTimeNode(PlayerInfoHolder.getInstance(playerId).getCurrentPosition() / 1000);
         sentDanmu.setShowType(1);
         sentDanmu.setUserId(PassportUtils.getUserId());
         // Type 5 comes only from triggerSpecialEffect; those danmu fly from the row position and
@@ -646,11 +646,11 @@ public class PlayerDanmuAreaUIMgr extends PanelMsgUIBase {
             updateCombo(pos, sentDanmu);
         }
         danmuView.addDanmu(sentDanmu);
-        PingbackSender.send(PingbackSender.buildClick(getPingbackStatics(), "dhw_bullet_operate", sentDanmu.getContent()));
+        PingbackSender.send(PingbackSender.buildClick(getPingbackStatics(), "dhw_bullet_operate", sentDanmu.getBulletName()));
         DanmuManager.getInstance(playerId).onDanmuSent(pos, sentDanmu);
     }
 
-    private List<DanmuEntity> getVipDanmuList() {
+    private List<DanmuItem> getVipDanmuList() {
         if (!ListUtils.isEmpty(vipDanmuList)) {
             return vipDanmuList;
         }
@@ -659,10 +659,10 @@ public class PlayerDanmuAreaUIMgr extends PanelMsgUIBase {
         }
         // At most four VIP danmu are gathered, as clones whose VIP flag is cleared; the list is
         // built once and reused until a full reload clears it.
-        for (DanmuEntity danmuEntity : danmuList) {
-            if (danmuEntity.isVip()) {
-                DanmuEntity copy = (DanmuEntity) danmuEntity.clone();
-                copy.setVipFlag("0");
+        for (DanmuItem danmuEntity : danmuList) {
+            if ("1".equals(danmuEntity.getVipBullet())) {
+                DanmuItem copy = (DanmuItem) danmuEntity.clone();
+                copy.setVipBullet("0");
                 vipDanmuList.add(copy);
             }
             if (vipDanmuList.size() == 4) {
@@ -700,12 +700,12 @@ public class PlayerDanmuAreaUIMgr extends PanelMsgUIBase {
             // The collapsed icon shows the first danmu's icon, prop and VIP badge; with an empty
             // list only the bare close view is shown.
             if (getDanmuAt(0) != null) {
-                iv_close.loadImage(getDanmuAt(0).getIconUrl());
+                iv_close.loadImage(getDanmuAt(0).getBulletImg());
                 if (!StringUtils.isEmpty(getDanmuAt(0).getPropUrl())) {
                     iv_close_prop.setVisibility(View.VISIBLE);
                     iv_close_prop.loadImage(getDanmuAt(0).getPropUrl());
                 }
-                iv_vip.setVisibility(getDanmuAt(0).isVip() ? View.VISIBLE : View.GONE);
+                iv_vip.setVisibility("1".equals(getDanmuAt(0).getVipBullet()) ? View.VISIBLE : View.GONE);
             }
             iv_close.setVisibility(View.VISIBLE);
             iv_guide_hand.setVisibility(View.GONE);
@@ -746,9 +746,9 @@ public class PlayerDanmuAreaUIMgr extends PanelMsgUIBase {
         }
         DanmuManager.getInstance(playerId)
                 .requestDanmuList(b_time,
-                        new HttpCallback<ArrayList<DanmuEntity>>() {
+                        new HttpCallback<ArrayList<DanmuItem>>() {
                             @Override
-                            public void onSuccess(int code, ArrayList<DanmuEntity> result) {
+                            public void onSuccess(int code, ArrayList<DanmuItem> result) {
                                 danmuList = result;
                                 // An empty or null result is treated as a failure and hides the
                                 // whole area; the first entry decides whether custom danmu (the
@@ -757,8 +757,8 @@ public class PlayerDanmuAreaUIMgr extends PanelMsgUIBase {
                                     onFail(code, result);
                                     return;
                                 }
-                                DanmuEntity first = danmuList.get(0);
-                                hasCustomTip = first.isCustomSupported();
+                                DanmuItem first = danmuList.get(0);
+                                hasCustomTip = first.hasMakerBullet();
                                 // The guide hand is scheduled 2 s after loading, only while the
                                 // list is saved as open and the guide has not been finished.
                                 if (SpUtils.getBoolean(AppContext.get(), "KEY_LIST_OPEN", true)) {
@@ -789,7 +789,7 @@ public class PlayerDanmuAreaUIMgr extends PanelMsgUIBase {
         // Timed danmu are looked up by whole playback second, so each second's batch is added on
         // every tick that falls within that second.
         int time = StringUtils.toInt(position / 1000, 0);
-        LinkedList<DanmuEntity> danmus = danmuByTime.get(time);
+        LinkedList<DanmuItem> danmus = danmuByTime.get(time);
         if (ListUtils.isEmpty(danmus)) {
             return;
         }
@@ -841,9 +841,9 @@ public class PlayerDanmuAreaUIMgr extends PanelMsgUIBase {
 
     void loadDanmuByTime() {
         DanmuManager.getInstance(playerId)
-                .requestTimedDanmu(new HttpCallback<SparseArray<LinkedList<DanmuEntity>>>() {
+                .requestTimedDanmu(new HttpCallback<SparseArray<LinkedList<DanmuItem>>>() {
                     @Override
-                    public void onSuccess(int code, SparseArray<LinkedList<DanmuEntity>> result) {
+                    public void onSuccess(int code, SparseArray<LinkedList<DanmuItem>> result) {
                         danmuByTime = result;
                     }
 

@@ -245,7 +245,7 @@ public class PlayerPanelArea extends PanelMsgUIBase {
         pressed.postDelayed(new Runnable() {
             @Override
             public void run() {
-                PlayerUiHandler.getInstance(playerId).handleBackPress(0, activity);
+                PlayerUiHandler.getInstance(playerId).onBackClick(0, activity);
             }
         }, slideOut.getDuration());
     }
@@ -830,7 +830,7 @@ public class PlayerPanelArea extends PanelMsgUIBase {
     }
 
     public void onPlayStateChanged(Boolean playing) {
-        if (playing && LockScreenPlaybackCoordinator.isMediaOwner(playerId)) {
+        if (playing && LockScreenPlaybackCoordinator.isLockActiveFor(playerId)) {
             pendingResume = false;
             return;
         }

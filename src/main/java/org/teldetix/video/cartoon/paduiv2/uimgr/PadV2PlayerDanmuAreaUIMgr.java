@@ -50,7 +50,7 @@ import com.velreren.video.child.utils.StringUtils;
 
 import danmu.DanmuManager;
 
-import danmumodel.DanmuEntity;
+import app.merch.DanmuItem;
 import danmumodel.DanmuTimer;
 
 import java.util.ArrayList;
@@ -86,7 +86,7 @@ public class PadV2PlayerDanmuAreaUIMgr extends PanelMsgUIBase {
 	@BindView(R.id.iv_add)
 	FrescoImageView iv_add;
 
-	private BaseNewRecyclerAdapter<DanmuEntity> danmuAdapter;
+	private BaseNewRecyclerAdapter<DanmuItem> danmuAdapter;
 
 	private int lastTapPosition = -1;
 
@@ -97,7 +97,7 @@ public class PadV2PlayerDanmuAreaUIMgr extends PanelMsgUIBase {
 	 */
 	@BindView(R.id.iv_anim)
 	FrescoImageView iv_anim;
-	private List<DanmuEntity> danmuList;
+	private List<DanmuItem> danmuList;
 
 	/**
 	 * 第二帧
@@ -116,7 +116,7 @@ public class PadV2PlayerDanmuAreaUIMgr extends PanelMsgUIBase {
 	@BindView(R.id.multi_webp_rl)
 	RelativeLayout multi_webp_rl;
 
-	private List<DanmuEntity> vipDanmuList;
+	private List<DanmuItem> vipDanmuList;
 
 	/**
 	 * 新手引导-手指
@@ -146,7 +146,7 @@ public class PadV2PlayerDanmuAreaUIMgr extends PanelMsgUIBase {
 	/**
 	 * 特殊弹幕
 	 */
-	private SparseArray<LinkedList<DanmuEntity>> danmuByTime;
+	private SparseArray<LinkedList<DanmuItem>> danmuByTime;
 
 	@BindView(R.id.combo_num_tips_rl)
 	RelativeLayout combo_num_tips_rl;
@@ -224,7 +224,7 @@ public class PadV2PlayerDanmuAreaUIMgr extends PanelMsgUIBase {
 	 * @param position 位置可以区分是否连击
 	 * @param entity   用于展示连击图标
 	 */
-	private void updateCombo(int position, DanmuEntity entity) {
+	private void updateCombo(int position, DanmuItem entity) {
 		// Each tap pushes the combo reset 2000 ms further out, so a combo only ends after 2 s
 		// without a tap on a list item.
 		handler.removeCallbacks(resetComboRunnable);
@@ -233,7 +233,7 @@ public class PadV2PlayerDanmuAreaUIMgr extends PanelMsgUIBase {
 		if (entity.hasBitmap()) {
 			iv_combo_icon.setImageBitmap(entity.getBitmap());
 		} else {
-			iv_combo_icon.setImageUrl(entity.getIconUrl());
+			iv_combo_icon.setImageUrl(entity.getBulletImg());
 		}
 
 		// A combo counts taps on the same list position. A tap on another position restarts the
@@ -369,7 +369,7 @@ public class PadV2PlayerDanmuAreaUIMgr extends PanelMsgUIBase {
 	}
 
 	private void triggerSpecialEffect(int position) {
-		DanmuEntity entity = getDanmu(position);
+		DanmuItem entity = getDanmu(position);
 		if (entity == null) {
 			return;
 		}
@@ -381,7 +381,7 @@ public class PadV2PlayerDanmuAreaUIMgr extends PanelMsgUIBase {
 			lastTapPosition = position;
 			sameTapCount = 0;
 		}
-		int specialType = StringUtils.toInt(entity.getSpecialType(), 0);
+		int specialType = StringUtils.toInt(entity.getSpecialEffectsType(), 0);
 		// specialType > 0
 		// sameTapCount >= 2
 		// 第一帧和第三帧都在空闲的时候才可以触发
@@ -390,19 +390,19 @@ public class PadV2PlayerDanmuAreaUIMgr extends PanelMsgUIBase {
 				&& iv_webp_anim.getVisibility() != View.VISIBLE) {
 			// The count is cleared before the effect plays, so each effect needs three more taps.
 			resetTapState();
-			PingbackSender.sendEvent(getPingbackStatics(), "special_effects" + entity.getEffectName());
+			PingbackSender.sendEvent(getPingbackStatics(), "special_effects" + entity.getSpecialEffects());
 			switch (specialType) {
 				case 1:
 					showWebpAnim(entity);
 					break;
 				case 2:
-					showSpecial(entity.getSpecialText());
+					showSpecial(entity.getSpecialEffectsImg());
 					break;
 				case 3:
-					playTopAnim(entity.getTopAnimUrl());
+					playTopAnim(entity.getSpecialEffectsImg2());
 					break;
 				case 4:
-					showSpecial(entity.getSpecialText());
+					showSpecial(entity.getSpecialEffectsImg());
 					showWebpAnim(entity);
 					break;
 				case 5:
@@ -437,7 +437,7 @@ public class PadV2PlayerDanmuAreaUIMgr extends PanelMsgUIBase {
 		}
 	}
 
-	private void postFloatingDanmu(final DanmuEntity danmu) {
+	private void postFloatingDanmu(final DanmuItem danmu) {
 		if (handler == null) {
 			return;
 		}
@@ -446,7 +446,7 @@ public class PadV2PlayerDanmuAreaUIMgr extends PanelMsgUIBase {
 		handler.postDelayed(new Runnable() {
 			@Override
 			public void run() {
-				if (StringUtils.isEqual(danmu.getVibrateFlag(), "1")) {
+				if (StringUtils.isEqual(danmu.getNeedShake(), "1")) {
 					Vibrator vibrator = (Vibrator) AppContext.get().getSystemService(Context.VIBRATOR_SERVICE);
 					if (vibrator.hasVibrator()) {
 						vibrator.vibrate(100L);
@@ -523,7 +523,7 @@ public class PadV2PlayerDanmuAreaUIMgr extends PanelMsgUIBase {
 	 * With no webp URL, a background and icon pair is shown, but only for entities that have a
 	 * bitmap. Otherwise nothing plays.
 	 */
-	private void showWebpAnim(DanmuEntity entity) {
+	private void showWebpAnim(DanmuItem entity) {
 		if (StringUtils.isEmpty(entity.getWebpUrl())) {
 			if (entity.hasBitmap()) {
 				int padding = AppContext.get().getResources().getDimensionPixelOffset(R.dimen.webp_anim_padding);
@@ -533,7 +533,7 @@ public class PadV2PlayerDanmuAreaUIMgr extends PanelMsgUIBase {
 				iv_webp_anim.setVisibility(View.VISIBLE);
 				iv_webp_anim.setImageUrl(entity.getBackgroundUrl());
 				iv_head_anim.setVisibility(View.VISIBLE);
-				iv_head_anim.setImageUrl(entity.getIconUrl());
+				iv_head_anim.setImageUrl(entity.getBulletImg());
 				handler.postDelayed(hideWebpAnimRunnable, 3000);
 			}
 			return;
@@ -546,17 +546,17 @@ public class PadV2PlayerDanmuAreaUIMgr extends PanelMsgUIBase {
 	}
 
 	private void sendDanmu(int position, int specialType) {
-		DanmuEntity danmuEntity = getDanmu(position);
+		DanmuItem danmuEntity = getDanmu(position);
 		if (danmuEntity == null) {
 			return;
 		}
 		// A new entity is built so the list item is not changed when style, type, time and bitmaps
 		// are set below.
-		DanmuEntity entity = new DanmuEntity(danmuEntity.getText());
+		DanmuItem entity = new DanmuItem(danmuEntity.getBulletName());
 		entity.setUserName(danmuEntity.getUserName());
 		entity.setWebpUrl(danmuEntity.getWebpUrl());
 		entity.setStyle(danmuEntity.getStyle());
-		entity.setVibrateFlag(danmuEntity.getVibrateFlag());
+		entity.setNeedShake(danmuEntity.getNeedShake());
 
 		// The holder is null when the item is not laid out, for example when it is scrolled off
 		// screen. In that case the entity has no position and no bitmap.
@@ -570,7 +570,7 @@ public class PadV2PlayerDanmuAreaUIMgr extends PanelMsgUIBase {
 			if (danmuEntity.hasBitmap()) {
 				// userName 为空时用图标地址代替
 				if (StringUtils.isEmpty(entity.getUserName())) {
-					entity.setUserName(danmuEntity.getIconUrl());
+					entity.setUserName(danmuEntity.getBulletImg());
 				}
 				// The VIP badge is hidden only for the capture, so it does not appear in the sent
 				// bitmap. Its earlier visibility is then restored.
@@ -591,9 +591,9 @@ public class PadV2PlayerDanmuAreaUIMgr extends PanelMsgUIBase {
 			}
 		}
 		// 左边图标
-		entity.setIconUrl(danmuEntity.getIconUrl());
+		entity.setBulletImg(danmuEntity.getBulletImg());
 		// Stores the player position in seconds, for example 83500 ms becomes 83.
-		entity.setTime(DanmuTimer.getTimer(playerId).getPosition() / 1000);
+		entity.setTimeNode(DanmuTimer.getTimer(playerId).getPosition() / 1000);
 		entity.setType(1);
 		entity.setUserId(PassportUtils.getUserId());
 		// Type 5 drops the item style, uses type 0 and adds a floating icon. All other sends
@@ -606,7 +606,7 @@ public class PadV2PlayerDanmuAreaUIMgr extends PanelMsgUIBase {
 			updateCombo(position, entity);
 		}
 		danmuView.addDanmu(entity);
-		PingbackSender.send(PingbackSender.build(getPingbackStatics(), "dhw_bullet_operate", entity.getText()));
+		PingbackSender.send(PingbackSender.build(getPingbackStatics(), "dhw_bullet_operate", entity.getBulletName()));
 		DanmuManager.getInstance(playerId).sendDanmu(position, entity);
 	}
 
@@ -616,8 +616,8 @@ public class PadV2PlayerDanmuAreaUIMgr extends PanelMsgUIBase {
 
 		// 最后一项可能是关闭按钮
 		if (position == danmuAdapter.getItemCount() - 1) {
-			DanmuEntity danmu = getDanmu(position);
-			if (danmu != null && StringUtils.isEmpty(danmu.getText())) {
+			DanmuItem danmu = getDanmu(position);
+			if (danmu != null && StringUtils.isEmpty(danmu.getBulletName())) {
 				// 通过 text 是否为空，去区分关闭按钮
 				PingbackSender.send(PingbackSender.build(getPingbackStatics(), "dhw_bullet_operate", "dhw_bullet_controlclose01"));
 				SpUtils.put(AppContext.get(), "danmu_switch", false);
@@ -634,8 +634,8 @@ public class PadV2PlayerDanmuAreaUIMgr extends PanelMsgUIBase {
 		}
 
 		// 是否需要登录
-		final DanmuEntity entity = getDanmu(position);
-		if (entity != null && entity.needsLogin()) {
+		final DanmuItem entity = getDanmu(position);
+		if (entity != null && "1".equals(entity.getRequireLogin())) {
 			PassportUtils.goToLogin(activity, getPingbackStatics());
 			// The key includes hashCode, so a repeat tap replaces this manager's listener instead
 			// of adding another. release removes it by the same key.
@@ -659,7 +659,7 @@ public class PadV2PlayerDanmuAreaUIMgr extends PanelMsgUIBase {
 		}
 
 		// 是否需要VIP，且非VIP点击，显示弹窗
-		if (entity != null && entity.isVip() && !PassportUtils.isVipUser()) {
+		if (entity != null && "1".equals(entity.getVipBullet()) && !PassportUtils.isVipUser()) {
 			showVipDialog();
 			return;
 		}
@@ -668,7 +668,7 @@ public class PadV2PlayerDanmuAreaUIMgr extends PanelMsgUIBase {
 		triggerSpecialEffect(position);
 	}
 
-	private DanmuEntity getDanmu(int position) {
+	private DanmuItem getDanmu(int position) {
 		if (ListUtils.isEmpty(danmuList)
 				|| position < 0 || position >= danmuList.size()) {
 			return null;
@@ -680,17 +680,17 @@ public class PadV2PlayerDanmuAreaUIMgr extends PanelMsgUIBase {
 	 * The VIP list is built from danmuList only once and then cached. It is cleared on refresh and
 	 * release. Clones have the VIP flag set to "0" and are capped at 4 entries.
 	 */
-	private List<DanmuEntity> getVipDanmus() {
+	private List<DanmuItem> getVipDanmus() {
 		if (!ListUtils.isEmpty(vipDanmuList)) {
 			return vipDanmuList;
 		}
 		if (vipDanmuList == null) {
 			vipDanmuList = new ArrayList<>();
 		}
-		for (DanmuEntity entity : danmuList) {
-			if (entity.isVip()) {
-				DanmuEntity clone = (DanmuEntity) entity.clone();
-				clone.setVipFlag("0");
+		for (DanmuItem entity : danmuList) {
+			if ("1".equals(entity.getVipBullet())) {
+				DanmuItem clone = (DanmuItem) entity.clone();
+				clone.setVipBullet("0");
 				vipDanmuList.add(clone);
 			}
 			// This check runs after each add, so at most 4 entries are ever kept.
@@ -742,12 +742,12 @@ public class PadV2PlayerDanmuAreaUIMgr extends PanelMsgUIBase {
 			iv_add.setVisibility(View.GONE);
 			// 收起列表时，用第一条弹幕的头像展示
 			if (getDanmu(0) != null) {
-				iv_close.setImageUrl(getDanmu(0).getIconUrl());
+				iv_close.setImageUrl(getDanmu(0).getBulletImg());
 				if (!StringUtils.isEmpty(getDanmu(0).getBackgroundUrl())) {
 					iv_close_prop.setVisibility(View.VISIBLE);
 					iv_close_prop.setImageUrl(getDanmu(0).getBackgroundUrl());
 				}
-				iv_vip.setVisibility(getDanmu(0).isVip() ? View.VISIBLE : View.GONE);
+				iv_vip.setVisibility("1".equals(getDanmu(0).getVipBullet()) ? View.VISIBLE : View.GONE);
 			}
 			iv_close.setVisibility(View.VISIBLE);
 			iv_guide_hand.setVisibility(View.GONE);
@@ -790,9 +790,9 @@ public class PadV2PlayerDanmuAreaUIMgr extends PanelMsgUIBase {
 			}
 		}
 		DanmuManager.getInstance(playerId).loadDanmuList(ctype,
-				new HttpCallback<ArrayList<DanmuEntity>>() {
+				new HttpCallback<ArrayList<DanmuItem>>() {
 					@Override
-					public void onSuccess(int code, ArrayList<DanmuEntity> dataResponse) {
+					public void onSuccess(int code, ArrayList<DanmuItem> dataResponse) {
 						// An empty or null result is handled as a failure, which hides every danmu
 						// view.
 						danmuList = dataResponse;
@@ -801,10 +801,10 @@ public class PadV2PlayerDanmuAreaUIMgr extends PanelMsgUIBase {
 							return;
 						}
 						// 取第一条的值
-						DanmuEntity entity = danmuList.get(0);
+						DanmuItem entity = danmuList.get(0);
 						// Only the first entry decides whether the custom tip and + button are
 						// used.
-						hasCustomTip = entity.isCustomTip();
+						hasCustomTip = entity.hasMakerBullet();
 						// 是否自动打开
 						if (SpUtils.getBoolean(AppContext.get(), "KEY_LIST_OPEN", true)) {
 							// The guide hand shows 2 s after the list opens, until it is dismissed
@@ -837,7 +837,7 @@ public class PadV2PlayerDanmuAreaUIMgr extends PanelMsgUIBase {
 		if (danmuByTime == null || danmuByTime.size() == 0 || !SpUtils.isDanmuEnabled()) {
 			return;
 		}
-		LinkedList<DanmuEntity> linkedList = danmuByTime
+		LinkedList<DanmuItem> linkedList = danmuByTime
 				.get(StringUtils.toInt((duration / 1000), 0));
 		if (ListUtils.isEmpty(linkedList)) {
 			return;
@@ -935,14 +935,14 @@ public class PadV2PlayerDanmuAreaUIMgr extends PanelMsgUIBase {
 		danmuView.showSpecial(text);
 	}
 
-	private void showMultiSpecial(DanmuEntity danmu) {
-		danmuView.showSpecialMulti(danmu.getMultiSpecialData());
+	private void showMultiSpecial(DanmuItem danmu) {
+		danmuView.showSpecialMulti(danmu.getSpecialEffectsImgScreen());
 	}
 
 	void loadDanmuByTime() {
-		DanmuManager.getInstance(playerId).loadByTime(new HttpCallback<SparseArray<LinkedList<DanmuEntity>>>() {
+		DanmuManager.getInstance(playerId).loadByTime(new HttpCallback<SparseArray<LinkedList<DanmuItem>>>() {
 			@Override
-			public void onSuccess(int code, SparseArray<LinkedList<DanmuEntity>> dataResponse) {
+			public void onSuccess(int code, SparseArray<LinkedList<DanmuItem>> dataResponse) {
 				danmuByTime = dataResponse;
 			}
 

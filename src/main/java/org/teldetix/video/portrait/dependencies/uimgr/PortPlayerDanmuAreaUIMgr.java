@@ -40,7 +40,7 @@ import com.velreren.video.child.view.LinearLayoutManagerWrap;
 
 import danmumanager.DanmuManager;
 
-import danmumodel.DanmuEntity;
+import app.merch.DanmuItem;
 import danmumodel.PlayerInfoHolder;
 
 import java.util.ArrayList;
@@ -108,9 +108,9 @@ public class PortPlayerDanmuAreaUIMgr extends PanelMsgUIBase {
     @BindView(IdRes.iv_add)
     FrescoImageView iv_add;
     DanmuView danmuView;
-    private BaseNewRecyclerAdapter<DanmuEntity> danmuAdapter;
-    private List<DanmuEntity> danmuList;
-    private List<DanmuEntity> vipDanmuList;
+    private BaseNewRecyclerAdapter<DanmuItem> danmuAdapter;
+    private List<DanmuItem> danmuList;
+    private List<DanmuItem> vipDanmuList;
     private Handler handler = new Handler();
     private boolean hasCustomDanmuTip;
     private static final int HIDE_GUIDE_HAND_TIME = 3000;
@@ -128,7 +128,7 @@ public class PortPlayerDanmuAreaUIMgr extends PanelMsgUIBase {
     private int comboCount; // 连击次数
 
     //存储按照时间排好序的带有特效消息的弹幕
-    private SparseArray<LinkedList<DanmuEntity>> timedDanmuMap;
+    private SparseArray<LinkedList<DanmuItem>> timedDanmuMap;
 
     protected PortPlayerDanmuAreaUIMgr(Activity activity, int playerTag, ViewGroup container) {
         super(activity, playerTag, container);
@@ -166,7 +166,7 @@ public class PortPlayerDanmuAreaUIMgr extends PanelMsgUIBase {
      * Builds the list once, from the first four VIP items, as clones with state "0". It is rebuilt
      * only after it has been cleared, either by loadDanmuList(true) or by release().
      */
-    private List<DanmuEntity> getVipDanmuList() {
+    private List<DanmuItem> getVipDanmuList() {
         if (!ListUtils.isEmpty(vipDanmuList)) {
             return vipDanmuList;
         }
@@ -175,10 +175,10 @@ public class PortPlayerDanmuAreaUIMgr extends PanelMsgUIBase {
         }
         // danmuList must already be loaded. The method is reached only from item clicks on the
         // list that danmuList feeds.
-        for (DanmuEntity danmuEntity : danmuList) {
-            if (danmuEntity.isVip()) {
-                DanmuEntity entity = (DanmuEntity) danmuEntity.clone();
-                entity.setState("0");
+        for (DanmuItem danmuEntity : danmuList) {
+            if ("1".equals(danmuEntity.getVipBullet())) {
+                DanmuItem entity = (DanmuItem) danmuEntity.clone();
+                entity.setVipBullet("0");
                 vipDanmuList.add(entity);
             }
             if (vipDanmuList.size() == 4) {
@@ -197,11 +197,11 @@ public class PortPlayerDanmuAreaUIMgr extends PanelMsgUIBase {
         tv_tips.setVisibility(View.GONE);
     }
 
-    private void updateCompoundUI(DanmuEntity danmu) {
+    private void updateCompoundUI(DanmuItem danmu) {
         if (danmu.isCustomStyle()) {
             iv_combo_icon.setImageBitmap(danmu.getIconBitmap());
         } else {
-            iv_combo_icon.loadUrl(danmu.getIconUrl());
+            iv_combo_icon.loadUrl(danmu.getBulletImg());
         }
     }
 
@@ -209,7 +209,7 @@ public class PortPlayerDanmuAreaUIMgr extends PanelMsgUIBase {
      * Each call pushes the 2000 ms reset further out, so a combo continues only while taps on the
      * same index come less than 2 s apart.
      */
-    private void updateCombo(int index, DanmuEntity danmu) {
+    private void updateCombo(int index, DanmuItem danmu) {
         handler.removeCallbacks(resetComboRunnable);
         handler.postDelayed(resetComboRunnable, RESET_COMBO_TIME);
         updateCompoundUI(danmu);
@@ -274,13 +274,13 @@ public class PortPlayerDanmuAreaUIMgr extends PanelMsgUIBase {
             // the VIP badge. With an empty list only iv_close is shown, with its earlier image.
             if (getDanmuItem(0) != null) {
                 // 设置收起的弹幕图标
-                iv_close.loadUrl(getDanmuItem(0).getIconUrl());
+                iv_close.loadUrl(getDanmuItem(0).getBulletImg());
                 // 收缩时，如果有特效，则显示为普通消息道具的特效
                 if (!StringUtils.isEmpty(getDanmuItem(0).getPropUrl())) {
                     iv_close_prop.setVisibility(View.VISIBLE);
                     iv_close_prop.loadUrl(getDanmuItem(0).getPropUrl());
                 }
-                iv_vip.setVisibility(getDanmuItem(0).isVip() ? View.VISIBLE : View.GONE);
+                iv_vip.setVisibility("1".equals(getDanmuItem(0).getVipBullet()) ? View.VISIBLE : View.GONE);
             }
             iv_close.setVisibility(View.VISIBLE);
             iv_guide_hand.setVisibility(View.GONE);
@@ -341,17 +341,17 @@ public class PortPlayerDanmuAreaUIMgr extends PanelMsgUIBase {
             }
         }
 
-        DanmuManager.getInstance(playerId).requestDanmuList(aid, new HttpCallback<ArrayList<DanmuEntity>>() {
+        DanmuManager.getInstance(playerId).requestDanmuList(aid, new HttpCallback<ArrayList<DanmuItem>>() {
             @Override
-            public void onSuccess(int code, ArrayList<DanmuEntity> data) {
+            public void onSuccess(int code, ArrayList<DanmuItem> data) {
                 danmuList = data;
                 if (ListUtils.isEmpty(danmuList)) {
                     // An empty or null response takes the failure path and hides every list view.
                     onFail(code, data);
                     return;
                 }
-                DanmuEntity head = danmuList.get(0);
-                hasCustomDanmuTip = head.isCustomEnabled();
+                DanmuItem head = danmuList.get(0);
+                hasCustomDanmuTip = head.hasMakerBullet();
                 // Guide logic runs only if the user left the list open. Otherwise the list starts
                 // collapsed.
                 if (SpUtils.getBoolean(AppContext.getContext(), "KEY_LIST_OPEN", true)) {
@@ -523,8 +523,8 @@ public class PortPlayerDanmuAreaUIMgr extends PanelMsgUIBase {
         // Only the last item with empty content works as the close button. Every other item,
         // including a last item with content, is sent as a danmu.
         if (index == danmuAdapter.getItemCount() - 1) {
-            DanmuEntity item = getDanmuItem(index);
-            if (item != null && StringUtils.isEmpty(item.getContent())) {
+            DanmuItem item = getDanmuItem(index);
+            if (item != null && StringUtils.isEmpty(item.getBulletName())) {
                 // pingback 关闭
                 PingbackSender.send(PingbackSender.buildClick(getPingbackStatics(), "dhw_bullet_operate", "dhw_bullet_controlclose01"));
                 // 关闭弹幕
@@ -540,10 +540,10 @@ public class PortPlayerDanmuAreaUIMgr extends PanelMsgUIBase {
             }
         }
 
-        DanmuEntity danmuItem = getDanmuItem(index);
+        DanmuItem danmuItem = getDanmuItem(index);
         // The order matters: the login check comes before the VIP check, and both return before
         // anything is sent.
-        if (danmuItem != null && danmuItem.needLogin()) {
+        if (danmuItem != null && "1".equals(danmuItem.getRequireLogin())) {
             //itemclick 操作 登录
             PassportUtils.toLogin(activity, getPingbackStatics());
             // The listener key holds this instance's hash so that release() can unregister the
@@ -565,7 +565,7 @@ public class PortPlayerDanmuAreaUIMgr extends PanelMsgUIBase {
             return;
         }
 
-        if (danmuItem != null && danmuItem.isVip() && !PassportUtils.isVip()) {
+        if (danmuItem != null && "1".equals(danmuItem.getVipBullet()) && !"1".equals(PassportUtils.getVipBullet())) {
             showVipDialog();
             return;
         }
@@ -627,11 +627,11 @@ public class PortPlayerDanmuAreaUIMgr extends PanelMsgUIBase {
         danmuView.showSpecial(raw);
     }
 
-    private void showSpecialMultiEffect(DanmuEntity danmu) {
-        danmuView.showSpecialMulti(danmu.getSpecialMultiData());
+    private void showSpecialMultiEffect(DanmuItem danmu) {
+        danmuView.showSpecialMulti(danmu.getSpecialEffectsImgScreen());
     }
 
-    private void showWebpAnim(DanmuEntity danmu) {
+    private void showWebpAnim(DanmuItem danmu) {
         // Without a webp URL, only custom-style items show an animation, built from their prop and
         // icon URLs with padding. Other items show nothing.
         if (StringUtils.isEmpty(danmu.getWebpUrl())) {
@@ -644,7 +644,7 @@ public class PortPlayerDanmuAreaUIMgr extends PanelMsgUIBase {
                 iv_webp_anim.setVisibility(View.VISIBLE);
                 iv_webp_anim.loadUrl(danmu.getPropUrl());
                 iv_head_anim.setVisibility(View.VISIBLE);
-                iv_head_anim.loadUrl(danmu.getIconUrl());
+                iv_head_anim.loadUrl(danmu.getBulletImg());
                 handler.postDelayed(hideWebpAnimRunnable, HIDE_GUIDE_HAND_TIME);
             }
         } else {
@@ -705,7 +705,7 @@ public class PortPlayerDanmuAreaUIMgr extends PanelMsgUIBase {
      * tap. The first tap sets the count to 0, and the next two taps raise it to 2.
      */
     private void triggerSpecialEffect(int index) {
-        DanmuEntity danmu = getDanmuItem(index);
+        DanmuItem danmu = getDanmuItem(index);
         if (danmu == null) {
             return;
         }
@@ -715,26 +715,26 @@ public class PortPlayerDanmuAreaUIMgr extends PanelMsgUIBase {
             lastClickIndex = index;
             sameClickCount = 0;
         }
-        int effectType = StringUtils.toInt(danmu.getEffectType(), 0);
+        int effectType = StringUtils.toInt(danmu.getSpecialEffectsType(), 0);
         // No effect starts while the float or webp animation is still showing. Those taps still
         // count, so the effect can fire on a later tap.
         if (effectType > 0 && sameClickCount >= 2 && iv_anim.getVisibility() != View.VISIBLE && iv_webp_anim.getVisibility() != View.VISIBLE) {
             // effectType 大于0，且连续点击计数达到2，且当前没有动画时，触发动画
             resetLastClick();
             //触发特效类型的pingback
-            PingbackSender.sendShow(getPingbackStatics(), "special_effects" + danmu.getEffectId());
+            PingbackSender.sendShow(getPingbackStatics(), "special_effects" + danmu.getSpecialEffects());
             switch (effectType) {
                 case 1:
                     showWebpAnim(danmu);
                     break;
                 case 2:
-                    showSpecial(danmu.getSpecialData());
+                    showSpecial(danmu.getSpecialEffectsImg());
                     break;
                 case 3:
-                    showFloatAnim(danmu.getFloatUrl());
+                    showFloatAnim(danmu.getSpecialEffectsImg3());
                     break;
                 case 4:
-                    showSpecial(danmu.getSpecialData());
+                    showSpecial(danmu.getSpecialEffectsImg());
                     showWebpAnim(danmu);
                     break;
                 case 5:
@@ -750,7 +750,7 @@ public class PortPlayerDanmuAreaUIMgr extends PanelMsgUIBase {
         }
     }
 
-    private void showFlyDanmuEffect(final DanmuEntity danmu) {
+    private void showFlyDanmuEffect(final DanmuItem danmu) {
         // handler is assigned at construction and never set to null, so this check never returns
         // early.
         if (handler == null) {
@@ -759,7 +759,7 @@ public class PortPlayerDanmuAreaUIMgr extends PanelMsgUIBase {
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                if (StringUtils.equals(danmu.getVibrate(), "1")) {
+                if (StringUtils.equals(danmu.getNeedShake(), "1")) {
                     Vibrator vibrator = (Vibrator) AppContext.getContext().getSystemService(Context.VIBRATOR_SERVICE);
                     if (vibrator.hasVibrator()) {
                         vibrator.vibrate(100);
@@ -792,15 +792,15 @@ public class PortPlayerDanmuAreaUIMgr extends PanelMsgUIBase {
     }
 
     private void sendDanmuItem(int index, int mode) {
-        DanmuEntity danmuItem = getDanmuItem(index);
+        DanmuItem danmuItem = getDanmuItem(index);
         if (danmuItem == null) {
             return;
         }
-        DanmuEntity sendDanmu = new DanmuEntity(danmuItem.getContent());
+        DanmuItem sendDanmu = new DanmuItem(danmuItem.getBulletName());
         sendDanmu.setAvatarUrl(danmuItem.getAvatarUrl());
         sendDanmu.setWebpUrl(danmuItem.getWebpUrl());
         sendDanmu.setStyle(danmuItem.getStyle());
-        sendDanmu.setVibrate(danmuItem.getVibrate());
+        sendDanmu.setNeedShake(danmuItem.getNeedShake());
         // Returns a holder only when the row is currently laid out. For an off-screen index, no
         // location or bitmap is set and the danmu is sent with only its URLs.
         RecyclerView.ViewHolder viewHolder = rv_danmu.k0(index);
@@ -812,7 +812,7 @@ public class PortPlayerDanmuAreaUIMgr extends PanelMsgUIBase {
             sendDanmu.setLocationY(location[1]);
             if (danmuItem.isCustomStyle()) {
                 if (StringUtils.isEmpty(sendDanmu.getAvatarUrl())) {
-                    sendDanmu.setAvatarUrl(danmuItem.getIconUrl());
+                    sendDanmu.setAvatarUrl(danmuItem.getBulletImg());
                 }
                 // The VIP badge is hidden only while the item is drawn to a bitmap, then put back
                 // to its earlier visibility, so the list row itself does not change.
@@ -833,9 +833,9 @@ public class PortPlayerDanmuAreaUIMgr extends PanelMsgUIBase {
                 }
             }
         }
-        sendDanmu.setIconUrl(danmuItem.getIconUrl());
+        sendDanmu.setBulletImg(danmuItem.getBulletImg());
         // Play time is stored in whole seconds. For example, a position of 65400 ms becomes 65.
-        sendDanmu.setPlayTime(PlayerInfoHolder.getInstance(playerId).getCurrentPosition() / 1000);
+        sendDanmu.setTimeNode(PlayerInfoHolder.getInstance(playerId).getCurrentPosition() / 1000);
         sendDanmu.setDisplayMode(1);
         sendDanmu.setUserId(PassportUtils.getUserId());
         // Mode 5 sends the danmu as a multi item with display mode 0 and the fly effect, and it
@@ -849,12 +849,12 @@ public class PortPlayerDanmuAreaUIMgr extends PanelMsgUIBase {
         }
         danmuView.addDanmu(sendDanmu);
         // 发送弹幕pingback
-        PingbackSender.send(PingbackSender.buildClick(getPingbackStatics(), "dhw_bullet_operate", sendDanmu.getContent()));
+        PingbackSender.send(PingbackSender.buildClick(getPingbackStatics(), "dhw_bullet_operate", sendDanmu.getBulletName()));
         //记录数量
         DanmuManager.getInstance(playerId).recordSent(index, sendDanmu);
     }
 
-    private DanmuEntity getDanmuItem(int index) {
+    private DanmuItem getDanmuItem(int index) {
         if (!ListUtils.isEmpty(danmuList) && index >= 0 && index < danmuList.size()) {
             return danmuList.get(index);
         }
@@ -866,7 +866,7 @@ public class PortPlayerDanmuAreaUIMgr extends PanelMsgUIBase {
         if (timedDanmuMap == null || timedDanmuMap.size() == 0 || !SpUtils.isDanmuSwitchOn()) {
             return;
         }
-        LinkedList<DanmuEntity> danmuEntities =
+        LinkedList<DanmuItem> danmuEntities =
                 timedDanmuMap.get(StringUtils.toInt(pos / 1000, 0));
         if (ListUtils.isEmpty(danmuEntities)) {
             return;
@@ -879,9 +879,9 @@ public class PortPlayerDanmuAreaUIMgr extends PanelMsgUIBase {
 
     void loadTimedDanmuMap() {
         // The map is replaced on success and kept as it was on failure.
-        DanmuManager.getInstance(playerId).requestTimedDanmu(new HttpCallback<SparseArray<LinkedList<DanmuEntity>>>() {
+        DanmuManager.getInstance(playerId).requestTimedDanmu(new HttpCallback<SparseArray<LinkedList<DanmuItem>>>() {
             @Override
-            public void onSuccess(int code, SparseArray<LinkedList<DanmuEntity>> data) {
+            public void onSuccess(int code, SparseArray<LinkedList<DanmuItem>> data) {
                 timedDanmuMap = data;
             }
 
