@@ -6,6 +6,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import org.velreren.basecore.card.AbsCardDataMgr;
+import org.velreren.basecore.card.AbsPageDataMgr;
 import org.velreren.basecore.card.CardInternalNameEnum;
 import org.velreren.basecore.card.model.Kvpairs;
 import org.velreren.basecore.card.model.Page;
@@ -16,7 +17,7 @@ import app.util6.TextHelper;
 /**
  * 卡片数据缓存的基类
  */
-public abstract class CardDataCache {
+public abstract class CardDataCache extends AbsPageDataMgr {
 
     protected Page page;
 

@@ -11,7 +11,7 @@ import app.mode.PrefsStore;
 import app.player.config.PlayerUiConfig;
 import app.url2.UrlParamBuilder;
 import app.util6.TextHelper;
-import carddata.BasePageDataManager;
+import app.card.cache.CardDataCache;
 import lanmetra.RequestParams;
 import com.velreren.video.child.httpmanager.CartoonRequestManager;
 import com.velreren.video.child.httpmanager.ResponseCallback;
@@ -37,7 +37,7 @@ import org.velreren.child.datahelper.INetReqCallback;
 /**
  * 播放页数据管理类
  */
-public class PlayerDataManager extends BasePageDataManager {
+public class PlayerDataManager extends CardDataCache {
 
     /**
      * Stored as the application context by setContext and cleared in reset. The sub-managers built
