@@ -24,6 +24,10 @@ public final class AdJsonParser {
     public static boolean isNewDevice;
     /** Set to 1 when a login asks for the ads to be fetched again. */
     public static int refreshFlag;
+    /** Whether the learning section's second page was shown in this run (shown once a run). */
+    public static boolean learnSecondPartShown;
+    /** Whether the vip second page was shown in this run (shown once a run). */
+    public static boolean vipSecondPageShown;
 
     private AdJsonParser() {
     }
@@ -31,5 +35,20 @@ public final class AdJsonParser {
     /** The ads of a slot, or null when the last page had none there. */
     public static List<_AD> getAds(int slotId) {
         return adItemsById.get(slotId);
+    }
+
+    /**
+     * The ads filed under an ad code: a slot id when the code is a number, else a card's internal
+     * name; null when the last page had none there.
+     */
+    public static List<_AD> getAds(String adCode) {
+        if (adCode == null || adCode.isEmpty()) {
+            return null;
+        }
+        try {
+            return adItemsById.get(Integer.parseInt(adCode.trim()));
+        } catch (NumberFormatException e) {
+            return adItemsByName.get(adCode);
+        }
     }
 }

@@ -28,7 +28,7 @@ import com.velreren.video.cartoon.qimo.MQimoService;
 import com.velreren.video.child.pingback.BabelStatics;
 
 import ad.click.AdClickHandler;
-import app.ad.AdJsonParser;
+import ads.AdJsonParser;
 import app.globals.AppContext;
 import logging.LogHolder;
 import app.merch.PlayDataCenter;

@@ -18,7 +18,7 @@ import android.widget.Toast;
 import androidx.fragment.app.FragmentActivity;
 
 import ad.click.AdClickHandler;
-import app.stats.AdJsonParser;
+import ad.base.AdJsonParser;
 import app.util9.AgentRoleIntentUtils;
 import app.ads.CartoonApi;
 import app.globals.AppContext;

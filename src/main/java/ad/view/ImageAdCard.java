@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import ad.click.AdClickHandler;
-import app.adcore.AdJsonParser;
+import ads.AdJsonParser;
 
 import com.velreren.video.child.imageloader.FrescoImageView;
 

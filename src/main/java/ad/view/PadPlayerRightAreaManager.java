@@ -181,7 +181,7 @@ public class PadPlayerRightAreaManager extends BaseUiComponent implements RoleDe
       }
 
       if (this.items != null && !this.items.isEmpty()) {
-         List<_AD> cardAdList = AdJsonParser.getAdList(553);
+         List<_AD> cardAdList = AdJsonParser.getAds(553);
          if (cardAdList != null && !cardAdList.isEmpty()) {
             // Any earlier ad entry is dropped before a new one is added, so at most one ad sits in
             // items.

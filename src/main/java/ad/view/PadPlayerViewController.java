@@ -27,7 +27,7 @@ import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
 
-import adcenter.AdJsonParser;
+import ads.AdJsonParser;
 import adcenter.EventBus2;
 import adcenter.PlayerEventListener;
 

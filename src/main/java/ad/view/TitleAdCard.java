@@ -8,7 +8,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import ad.click.AdClickHandler;
-import app.adcore.AdJsonParser;
+import ads.AdJsonParser;
 
 import com.velreren.video.child.imageloader.FrescoImageView;
 

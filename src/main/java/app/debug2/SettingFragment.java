@@ -55,7 +55,7 @@ import app.card.parser.ParserHolder;
 import app.url2.UrlParamBuilder;
 import app.ads.CartoonApi;
 import ad.click.AdClickHandler;
-import app.ad.core.AdJsonParser;
+import ads.AdJsonParser;
 import app.globals.AppContext;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import app.mode.PrefsStore;

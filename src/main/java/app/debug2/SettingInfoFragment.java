@@ -17,7 +17,7 @@ import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 
 import ad.click.AdClickHandler;
-import app.adcard.AdJsonParser;
+import ads.AdJsonParser;
 import app.ads.CartoonApi;
 import app.card.parser.ParserHolder;
 import app.cartoon.config.WeChatWorkManager;
@@ -803,7 +803,7 @@ public class SettingInfoFragment extends BaseFragmentWithoutBinding {
             }
             vipHeadView.setVipFlag(true);
             vipHeadView.refreshVip(CartoonPassportUtils.isVipUser());
-            List<_AD> vipAdItems = AdJsonParser.getAdList(506);
+            List<_AD> vipAdItems = AdJsonParser.getAds(506);
             // Only the first ad of position 506 is used. adData keeps its earlier value when that
             // ad has no data.
             if (vipAdItems != null && vipAdItems.size() > 0) {

@@ -11,7 +11,7 @@ import androidx.viewbinding.ViewBinding
 import com.velreren.video.child.baseview.BaseCardView
 import com.velreren.video.child.view.FontTextView
 import ad.click.AdClickHandler
-import adparser.AdJsonParser
+import ads.AdJsonParser
 import app.cards.CardAdapter
 import app.cards.CardItem
 import app.cards.ExtraCardItem
@@ -286,7 +286,7 @@ class IntroFragment(private var contentType: Int = -1) : BaseCardView(), CardAda
 
     private fun bindAd() {
         // Only the first ad returned for slot 460 is shown; a null or empty list hides the cover.
-        var ads: List<_AD>? = AdJsonParser.getAdList(460)
+        var ads: List<_AD>? = AdJsonParser.getAds(460)
         if (ads == null || ads.isEmpty()) {
             binding?.coverImage?.visibility = View.GONE
             return

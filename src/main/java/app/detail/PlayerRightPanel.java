@@ -12,7 +12,7 @@ import android.widget.RelativeLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.ads.AdJsonParser;
+import ads.AdJsonParser;
 import app.ads.EventBus2;
 import app.ads.PlayerEventListener;
 import app.cards.CardAdapter;

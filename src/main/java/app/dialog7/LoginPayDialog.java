@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import app.ad.AdJsonParser;
+import ads.AdJsonParser;
 
 import com.velreren.video.child.imageloader.FrescoImageView;
 import com.velreren.video.child.pingback.BabelStatics;
@@ -117,7 +117,7 @@ public class LoginPayDialog extends BaseDialog2 {
     }
 
     private void loadAd() {
-        List<_AD> parse = AdJsonParser.getAdList(453);
+        List<_AD> parse = AdJsonParser.getAds(453);
         if (parse != null && parse.size() > 0) {
             _AD ad = parse.get(0);
             if (ad != null) {

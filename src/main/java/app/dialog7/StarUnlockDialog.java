@@ -14,7 +14,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import app.ads.AdJsonParser;
+import ads.AdJsonParser;
 import app.pingback3.PingbackHelper;
 import app.player.dialog.BaseDialog2;
 import com.velreren.video.child.R;
@@ -193,7 +193,7 @@ public class StarUnlockDialog extends BaseDialog2 {
      * 加载广告
      */
     private void loadAd() {
-        List<_AD> adItemList = AdJsonParser.getAdList(453);
+        List<_AD> adItemList = AdJsonParser.getAds(453);
         if (adItemList != null && adItemList.size() > 0) {
             _AD adItem2 = adItemList.get(0);
             if (adItem2 != null) {

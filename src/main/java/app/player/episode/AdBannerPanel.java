@@ -13,7 +13,7 @@ import utils.DeviceUtils;
 import app.util6.TextHelper;
 
 import ad.click.AdClickHandler;
-import app.ad.AdJsonParser;
+import ads.AdJsonParser;
 
 import com.velreren.video.child.imageloader.FrescoImageView;
 
@@ -117,9 +117,9 @@ public class AdBannerPanel extends PlayerPanel
             boolean isEduPlayerV2 = PlayerSessionManager.sharedInstance().getUiConfig(viewId).isEduPlayerV2();
 
             // Both lists are fetched even though only the one matching the UI config is bound.
-            List<_AD> adItem = AdJsonParser.getAdList(551);
+            List<_AD> adItem = AdJsonParser.getAds(551);
 
-            List<_AD> adItemV2 = AdJsonParser.getAdList(509);
+            List<_AD> adItemV2 = AdJsonParser.getAds(509);
             bindAdImage(isEduPlayerV2 ? adItemV2 : adItem, isEduPlayerV2 ? secondaryAdImage : primaryAdImage);
         }
     }

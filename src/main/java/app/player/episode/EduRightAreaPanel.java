@@ -232,7 +232,7 @@ public class EduRightAreaPanel extends PlayerPanel implements RoleDetailAdapter.
                         break;
                     }
                 }
-                List<_AD> adList = AdJsonParser.getAdList(554);
+                List<_AD> adList = AdJsonParser.getAds(554);
                 if (cardIndex != -1) {
                     if ((this.cardItems.get(cardIndex) instanceof ExtraCardItem) && !ListUtils.isEmpty(adList)) {
                         ((ExtraCardItem) this.cardItems.get(cardIndex)).setAdItem(adList.get(0));
@@ -241,7 +241,7 @@ public class EduRightAreaPanel extends PlayerPanel implements RoleDetailAdapter.
                     }
                 }
 
-                adList = AdJsonParser.getAdList(553);
+                adList = AdJsonParser.getAds(553);
                 if (adList == null || adList.isEmpty()) {
                     // With no 553 ad, the previous ad card is removed so a stale ad is not left in
                     // the list.

@@ -152,7 +152,7 @@ public class PlayerEpisodeAreaUiMgr extends PanelMsgUIBase implements LoadingVie
      * otherwise null and the area is hidden.
      */
     private _AD findAdItem(String from) {
-        List<_AD> adList = AdJsonParser.getAdList(185);
+        List<_AD> adList = AdJsonParser.getAds(185);
         if (adList != null && adList.size() > 0) {
             _AD adItem2 = adList.get(0);
             if (EnvelopeCountDownTextView.isRedEnvelopeAd(adItem2)) {

@@ -41,7 +41,7 @@ import app.webbridge.WebBridge;
 import app.pingback3.PingbackHelper;
 import cartoon.score.ScoreManager;
 import app.globals.AppContext;
-import app.stats.AdJsonParser;
+import ads.AdJsonParser;
 
 public class ChildHomeActivity extends BaseNewActivity {
     CircleRecyclerView townRecycler;

@@ -111,7 +111,7 @@ import presenter.SuggestPresenterAdapter;
 
 import app.globals.AppContext;
 import ad.click.AdClickHandler;
-import app.stats.AdJsonParser;
+import ads.AdJsonParser;
 
 /**
  * Search screen: keeps one fragment in fragment_container, either the hot-word/history page or the
@@ -370,7 +370,7 @@ public class SearchActivity extends QimoBaseActivity implements SuggestView, Sea
         // The ad is shown to anyone who is not a logged-in VIP. Only the first ad in the list is
         // used.
         if (!CartoonPassportUtils.isLoggedIn() || !CartoonPassportUtils.isVipUser()) {
-            List<_AD> adList = AdJsonParser.getAdList(184);
+            List<_AD> adList = AdJsonParser.getAds(184);
             if (adList != null && adList.size() > 0) {
                 _AD ad = adList.get(0);
                 if (ad != null) {

@@ -19,7 +19,7 @@ import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
 import ad.click.AdClickHandler;
-import app.stats.AdJsonParser;
+import ads.AdJsonParser;
 
 import app.log5.ListUtils;
 
@@ -405,7 +405,7 @@ public class SpecialActivity extends QimoBaseActivity implements SpecialListView
         // reload.
         if (requestCode == 257 && CartoonPassportUtils.isLoggedIn()) {
             ScoreManager.getInstance().refresh();
-            AdJsonParser.adRefreshFlag = 1;
+            AdJsonParser.refreshFlag = 1;
         }
     }
 

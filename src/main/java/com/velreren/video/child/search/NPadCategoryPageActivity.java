@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import ad.click.AdClickHandler;
-import app.stats.AdJsonParser;
+import ads.AdJsonParser;
 
 import app.ads.CartoonApi;
 

@@ -391,7 +391,7 @@ class SearchFilterActivity : BaseNewActivity(), CardSearchLoader.LoaderCallback 
     fun loadTopBanner(type: String) {
         // Logged-in VIP users get no banner.
         if (CartoonPassportUtils.isLoggedIn() && CartoonPassportUtils.isVipUser()) return
-        val ads = AdJsonParser.getAdList(184)
+        val ads = AdJsonParser.getAds(184)
         if (ads != null && ads.size > 0) {
             val ad = ads[0]
             if (ad != null) bindBanner(ad)

@@ -283,7 +283,7 @@ public class SettingActivityPad extends QimoBaseActivity implements CartoonApi.A
             } else if ("dialog_type_presentvip".equals(dialogType)) {
                 Logger.debug("SettingActivity", "onNewIntent  requesetPresentVip");
                 int pg_id = 0;
-                List<_AD> list = AdJsonParser.parseAd(454);
+                List<_AD> list = AdJsonParser.getAds(454);
                 if (list != null && list.size() > 0) {
                     _AD cartoonAdItem = list.get(0);
                     if (cartoonAdItem != null && cartoonAdItem.data != null

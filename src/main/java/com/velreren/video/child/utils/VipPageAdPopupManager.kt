@@ -90,7 +90,7 @@ object VipPageAdPopupManager {
 
     private fun fetchSecondPageAd(): _AD? {
         // Uses only the first ad for page 476; a null or empty list gives null.
-        return AdJsonParser.getAdList(476)?.firstOrNull()
+        return AdJsonParser.getAds(476)?.firstOrNull()
     }
 
     data class PopupResult(val type: PopupResultType,

@@ -33,7 +33,7 @@ import org.teldetix.video.view.AdPopupWindow2;
 import org.velreren.basecore.card.model.Page;
 import org.velreren.basecore.card.model.item._AD;
 
-import adparser.AdJsonParser;
+import ads.AdJsonParser;
 import app.ads.AdManager;
 import app.ads.CartoonApi;
 import app.globals.AppContext;

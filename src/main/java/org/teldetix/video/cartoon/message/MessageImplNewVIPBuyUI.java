@@ -109,7 +109,7 @@ public class MessageImplNewVIPBuyUI extends BaseMessage2 {
         bannerImage.setVisibility(View.GONE);
         // Only the first ad of list 453 is used. The banner stays hidden when the list is empty or
         // that ad is null.
-        List<_AD> avi = AdJsonParser.getAdList(453);
+        List<_AD> avi = AdJsonParser.getAds(453);
         if (avi != null && avi.size() > 0) {
             _AD ai = avi.get(0);
             if (ai != null) {
@@ -265,7 +265,7 @@ public class MessageImplNewVIPBuyUI extends BaseMessage2 {
 
     private void loadBannerAd() {
         if (buyVipButton != null) {
-            List<_AD> adItemList = AdJsonParser.getAdList(453);
+            List<_AD> adItemList = AdJsonParser.getAds(453);
             if (adItemList != null && adItemList.size() > 0) {
                 // The block tag is stored on the button; with no ad, the blank key is stored
                 // instead.

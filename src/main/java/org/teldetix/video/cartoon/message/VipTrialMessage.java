@@ -23,7 +23,7 @@ import app.child.growth.CartoonDetailRequest;
 import app.child.growth.PlayDataHelper;
 import app.child.growth.PlayerDataManager;
 import ad.click.AdClickHandler;
-import playerevent.AdJsonParser;
+import ads.AdJsonParser;
 import playerevent.EventBus2;
 import playerevent.PlayerEventListener;
 import app.merch.PlaybackState2;

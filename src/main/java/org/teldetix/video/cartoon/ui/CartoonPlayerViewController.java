@@ -28,7 +28,7 @@ import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
 
-import adconfig.AdJsonParser;
+import ads.AdJsonParser;
 import adconfig.EventBus2;
 import adconfig.PlayerEventListener;
 
@@ -591,7 +591,7 @@ public class CartoonPlayerViewController extends PlayerUiAdapter {
             this.hideVipTip();
             return;
         }
-        List<_AD> cards = AdJsonParser.getAdList(552);
+        List<_AD> cards = AdJsonParser.getAds(552);
         // Only the first card of the list is considered; an empty list leaves the current tip
         // unchanged.
         if (cards != null && !cards.isEmpty()) {

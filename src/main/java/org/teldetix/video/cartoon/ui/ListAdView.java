@@ -98,7 +98,7 @@ public class ListAdView extends PanelMsgUIBase {
         coverImage.setVisibility(View.GONE);
         logoImage.setVisibility(View.GONE);
         if (!isLiveType() && !vipShown && !fullShown) {
-            List<_AD> list = AdJsonParser.getAdList(551);
+            List<_AD> list = AdJsonParser.getAds(551);
             bindAdList(list, coverImage);
         }
     }

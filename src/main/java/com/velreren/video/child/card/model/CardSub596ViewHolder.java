@@ -57,7 +57,7 @@ import app.util6.EventBusUtils;
 
 import app.ui.holder2.ViewHolder2;
 
-import action.AdJsonParser;
+import ads.AdJsonParser;
 import action.CardActionHandler;
 
 import banner.BannerTransformer;
@@ -206,7 +206,7 @@ public class CardSub596ViewHolder extends BaseNewViewHolder<Card> {
             vipHead.refreshVip(CartoonPassportUtils.isVipUser());
             // Only the first ad in slot 458 is used; its display pingbacks fire on every refresh
             // that finds it.
-            List<_AD> list = AdJsonParser.getAdList(458);
+            List<_AD> list = AdJsonParser.getAds(458);
             if (list != null && list.size() > 0) {
                 _AD item = list.get(0);
                 if (item != null) { //如果有广告内容

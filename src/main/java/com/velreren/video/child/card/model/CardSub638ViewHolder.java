@@ -383,7 +383,7 @@ public class CardSub638ViewHolder extends BaseNewViewHolder<Card> {
 
             // Only the first ad in slot 508 is used. Its banner is shown and an ad event is sent
             // on every bind.
-            List<_AD> items = AdJsonParser.getAdsBySlot(508);
+            List<_AD> items = AdJsonParser.getAds(508);
             if (items != null && items.size() > 0) {
                 _AD item1 = items.get(0);
                 if (item1 != null) {

@@ -10,7 +10,7 @@ import app.util6.AdPingbackSender
 import app.util6.CartoonRouterUtils
 import app.util6.LayoutAdjustHelper
 import ad.click.AdClickHandler
-import app.stats.AdJsonParser
+import ads.AdJsonParser
 import com.iqiyi.video.adview.R
 import com.velreren.video.child.imageloader.FrescoImageView
 import com.velreren.video.child.pingback.BabelStatics

@@ -137,7 +137,7 @@ class NadVipTopTabLayout @JvmOverloads constructor(
             // parse result and a missing code hide it, so a reused custom view never keeps a stale
             // dot.
             if (!TextHelper.isNullString(bannerStr)){
-                val adItems = AdJsonParser.parse(bannerStr)
+                val adItems = AdJsonParser.getAds(bannerStr)
                 adItems?.firstOrNull()?.let {
                     tabRedPointIcon?.visibility = VISIBLE
                     // 加载红点图标  优先取 banner_pic，banner_pic为空时再取list_logo

@@ -27,7 +27,7 @@ import com.velreren.video.child.view.RecyclerViewScrollListener;
 
 import app.ads.CartoonApi;
 import ad.click.AdClickHandler;
-import app.stats.AdJsonParser;
+import ads.AdJsonParser;
 import app.url2.UrlParamBuilder;
 import app.pingback3.PingbackHelper;
 import app.card.parser.ParserHolder;

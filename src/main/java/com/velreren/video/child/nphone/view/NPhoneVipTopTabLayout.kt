@@ -491,7 +491,7 @@ class NPhoneVipTopTabLayout @JvmOverloads constructor(
                 }
 
                 if (!TextHelper.isNullString(adCode)) {
-                    val adList = AdJsonParser.parseAdList(adCode)
+                    val adList = AdJsonParser.getAds(adCode)
                     val adItem = adList?.firstOrNull()
                     if (adItem != null) {
                         val bannerPic = if (TextHelper.isNullString(adItem.banner_pic)) {
