@@ -4,9 +4,9 @@ import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;
 
-import com.iqiyi.basepay.api.bean.QYPayWebviewBean;
+import com.velreren.financesdk.forpay.base.api.bean.QYPayWebviewBean;
 
-import api.AppContextHolder;
+import paycontext.AppContextHolder;
 
 import app.util8.AppUtils;
 

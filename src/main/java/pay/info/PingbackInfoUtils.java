@@ -1,6 +1,6 @@
 package pay.info;
 
-import api.AppContextHolder;
+import paycontext.AppContextHolder;
 
 import logging.Logger2;
 

@@ -3,8 +3,8 @@ package pay.info;
 import android.app.Activity;
 import android.content.Context;
 
-import api.ActionCallback;
-import api.AppContextHolder;
+import callback6.ActionCallback;
+import paycontext.AppContextHolder;
 import api.VipListener;
 
 import logging.Logger2;

@@ -16,7 +16,7 @@ import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.iqiyi.basepay.api.bean.QYPayWebviewBean;
+import com.velreren.financesdk.forpay.base.api.bean.QYPayWebviewBean;
 import com.iqiyi.commoncashier.adapter.QiDouAdapter;
 import com.iqiyi.commoncashier.model.QiDouProduct;
 import com.iqiyi.commoncashier.model.QiDouTelPayCashierInfo;

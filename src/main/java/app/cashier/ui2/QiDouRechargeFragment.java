@@ -28,7 +28,7 @@ import app.util8.AppUtils;
 import app.util8.ArgsUtils;
 import app.util8.DrawableUtil;
 import app.util8.TimeUtil;
-import com.iqiyi.basepay.api.bean.QYPayWebviewBean;
+import com.velreren.financesdk.forpay.base.api.bean.QYPayWebviewBean;
 import com.iqiyi.basepay.toast.PayToast;
 import com.iqiyi.commoncashier.adapter.QiDouAdapter;
 import com.iqiyi.commoncashier.model.QiDouProduct;

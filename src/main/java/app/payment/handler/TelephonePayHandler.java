@@ -2,7 +2,7 @@ package app.payment.handler;
 
 import android.text.TextUtils;
 
-import com.iqiyi.basepay.api.bean.QYPayWebviewBean;
+import com.velreren.financesdk.forpay.base.api.bean.QYPayWebviewBean;
 import com.iqiyi.payment.model.OrderInfo;
 import com.iqiyi.payment.pay.PayResultData;
 

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.iqiyi.basepay.api.bean.QYPayWebviewBean;
+import com.velreren.financesdk.forpay.base.api.bean.QYPayWebviewBean;
 import com.iqiyi.basepay.imageloader.ImageLoader;
 import com.iqiyi.commoncashier.model.MarketData;
 import com.iqiyi.commoncashier.model.MarketItem;

@@ -3,7 +3,7 @@ package com.iqiyi.commoncashier.model;
 import android.content.Context;
 import android.view.View;
 
-import com.iqiyi.basepay.api.bean.QYPayWebviewBean;
+import com.velreren.financesdk.forpay.base.api.bean.QYPayWebviewBean;
 
 import app.util8.AppUtils;
 import pay.info.PayBaseInfoUtils;

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.iqiyi.basepay.api.bean.QYPayWebviewBean;
+import com.velreren.financesdk.forpay.base.api.bean.QYPayWebviewBean;
 import com.iqiyi.basepay.base.PayBaseActivity;
 import com.iqiyi.vipcashier.model.CouponExchangeInfo;
 import com.iqiyi.vipcashier.model.CouponInfoList;

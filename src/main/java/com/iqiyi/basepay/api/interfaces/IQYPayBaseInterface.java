@@ -3,7 +3,7 @@ package com.iqiyi.basepay.api.interfaces;
 import android.app.Activity;
 import android.content.Context;
 
-import com.iqiyi.basepay.api.bean.QYPayWebviewBean;
+import com.velreren.financesdk.forpay.base.api.bean.QYPayWebviewBean;
 
 /**
  * Core host hooks for login state, identifiers and navigation; PayBaseInfoUtils returns 0, false
