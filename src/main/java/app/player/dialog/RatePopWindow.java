@@ -72,7 +72,7 @@ public class RatePopWindow extends BasePopup {
         super(activity, DeviceUtils2.isLargeScreen() ? ResourceIds.popup_rate_large : ResourceIds.popup_rate, statics);
         this.playMode = playMode;
         this.fromDetail = fromDetail;
-        setupSize();
+        setupWindow();
         // Message 17 is removed first, so only one auto-hide is ever pending. It fires after 5000
         // ms.
         scheduleAutoHide();
@@ -193,7 +193,7 @@ public class RatePopWindow extends BasePopup {
         }
         // The label is built the same way loadRateList sets the text. Rows whose text was blanked
         // for a badge image never match here.
-        String str = context.getString(QualityNames.getNameRes(rate.getRate()));
+        String str = activity.getString(QualityNames.getNameRes(rate.getRate()));
         if (rateGroup.getChildCount() > 0) {
             for (int i = 0; i < rateGroup.getChildCount(); i++) {
                 RelativeLayout viewItem = (RelativeLayout) rateGroup.getChildAt(i);
@@ -221,7 +221,7 @@ public class RatePopWindow extends BasePopup {
         // sees a purchase dialog for this tag.
         if(type == 5 &&
                 (CartoonPassportUtils.isAgreementAccepted() || CartoonPassportUtils.isEmailBound())) {
-            LoginChecker.showLoginPrompt(context);
+            LoginChecker.showLoginPrompt(activity);
             // The clicked button changed its visual state, so the previous tag's highlight is
             // restored.
             selectTagItem(currentTag);
@@ -230,26 +230,26 @@ public class RatePopWindow extends BasePopup {
         if (type == 5 && !CartoonPassportUtils.isVip()) {
             if (fromDetail) {
                 if (DeviceUtils2.isLargeScreen()) {
-                    new QrCodePurchaseDialog(context, getStatics(), ResourceConfigManager.getInstance().getClickEvent("download")).setCancelableFlag(true).show();
+                    new QrCodePurchaseDialog(activity, getStatics(), ResourceConfigManager.getInstance().getClickEvent("download")).setCancelableFlag(true).show();
                 } else {
-                    new VipPurchaseDialog2(context, getStatics()).setCancelableFlag(true).setTitle(context.getString(R.string.vip_detail_tip)).show();
+                    new VipPurchaseDialog2(activity, getStatics()).setCancelableFlag(true).setTitle(activity.getString(R.string.vip_detail_tip)).show();
                 }
             } else {
-                String fcCode = FcCodeHelper.getCode((int) PrefsStore.get(context, "age_params", 0), FcCodeHelper.FcResGroup.FC_CODE_EVENT_RATE);
+                String fcCode = FcCodeHelper.getCode((int) PrefsStore.get(activity, "age_params", 0), FcCodeHelper.FcResGroup.FC_CODE_EVENT_RATE);
                 if (PlayerModeUtils.isSpecialMode(playMode)) {
-                    new LoginPayDialog(context, getStatics())
+                    new LoginPayDialog(activity, getStatics())
                             .setPayCode("P-VIP-0002")
                             .setFallbackCode(fcCode)
                             .setTitle("dhw_d_str_alert_buyvip")
-                            .setTipText(context.getString(R.string.vip_rate_title))
-                            .setSubText(context.getString(R.string.vip_rate_desc))
+                            .setTipText(activity.getString(R.string.vip_rate_title))
+                            .setSubText(activity.getString(R.string.vip_rate_desc))
                             .setCancelableFlag(true).show();
                 } else {
-                    new VipPurchaseDialog(context, getStatics()).setProductId("P-VIP-0002")
+                    new VipPurchaseDialog(activity, getStatics()).setProductId("P-VIP-0002")
                             .setFallbackPayId(fcCode)
                             .setDialogTitle("dhw_d_str_alert_buyvip")
-                            .setTrackUrl(context.getString(R.string.vip_rate_title))
-                            .setSecondText(context.getString(R.string.vip_rate_desc))
+                            .setTrackUrl(activity.getString(R.string.vip_rate_title))
+                            .setSecondText(activity.getString(R.string.vip_rate_desc))
                             .setCancelableFlag(true).show();
                 }
                 // The highlight goes back to the tag that was playing, because no purchase has
@@ -277,44 +277,44 @@ public class RatePopWindow extends BasePopup {
             // This must stay ahead of the VIP checks, so that rate 16 asks logged-out users
             // outside the 14-day window to log in first.
             if (fenleNex.getRate() == 16 && !CartoonPassportUtils.isLoggedIn() && !PlayerSessionManager.sharedInstance().isNewUserWithin14Days()) {
-                CartoonPassportUtils.launchLogin(context, PingbackHelper.cloneWithPageAndBlock(getStatics(), "dhw_player_login", "dhw_player_login"));
+                CartoonPassportUtils.launchLogin(activity, PingbackHelper.cloneWithPageAndBlock(getStatics(), "dhw_player_login", "dhw_player_login"));
                 selectRateItem(currentRate);
                 return;
             }
             if (fenleNex.getType() == 1 &&
                     (CartoonPassportUtils.isAgreementAccepted() || CartoonPassportUtils.isEmailBound())) {
-                LoginChecker.showLoginPrompt(context);
+                LoginChecker.showLoginPrompt(activity);
                 selectRateItem(currentRate);
                 return;
             }
             if (fenleNex.getType() == 1 && !CartoonPassportUtils.isVip()) {
                 if (fromDetail) {
                     if (DeviceUtils2.isLargeScreen()) {
-                        new QrCodePurchaseDialog(context, getStatics(), ResourceConfigManager.getInstance().getClickEvent("download")).setCancelableFlag(true).show();
+                        new QrCodePurchaseDialog(activity, getStatics(), ResourceConfigManager.getInstance().getClickEvent("download")).setCancelableFlag(true).show();
                     } else {
-                        new VipPurchaseDialog2(context, getStatics()).setCancelableFlag(true).setTitle(context.getString(R.string.vip_detail_tip)).show();
+                        new VipPurchaseDialog2(activity, getStatics()).setCancelableFlag(true).setTitle(activity.getString(R.string.vip_detail_tip)).show();
                     }
                 } else {
-                    String fcCode = FcCodeHelper.getCode(PrefsStore.getInt(context, "age_params", 0), FcCodeHelper.FcResGroup.FC_CODE_EVENT_RATE);
+                    String fcCode = FcCodeHelper.getCode(PrefsStore.getInt(activity, "age_params", 0), FcCodeHelper.FcResGroup.FC_CODE_EVENT_RATE);
                     // The try prompt is shown at most while the per-user "SHOW_VIP_TRY_USE1" flag
                     // is false. The key is the user id followed by that suffix.
                     if (fenleNex.getType() == 1 && CartoonPassportUtils.isFeatureDisabled() &&
                             !PrefsStore.getBoolean(AppContext.getContext(), CartoonPassportUtils.getUserId() + "SHOW_VIP_TRY_USE1", false)) {
-                        LoginChecker.showTryPrompt(context, 1);
+                        LoginChecker.showTryPrompt(activity, 1);
                         selectRateItem(currentRate);
                         return;
                     }
                     if (PlayerModeUtils.isSpecialMode(playMode)) {
-                        new LoginPayDialog(context, getStatics()).setPayCode("P-VIP-0002").setFallbackCode(fcCode).setShowIcon(true)
+                        new LoginPayDialog(activity, getStatics()).setPayCode("P-VIP-0002").setFallbackCode(fcCode).setShowIcon(true)
                                 .setTitle("dhw_d_str_alert_buyvip")
-                                .setTipText(context.getString(fenleNex.getRate() == 2048 ? (fenleNex.getIsZQYH() ? R.string.vip_rate_2048_zqyh_title : R.string.vip_rate_2048_title) : R.string.vip_rate_title))
-                                .setSubText(context.getString(fenleNex.getRate() == 2048 ? (fenleNex.getIsZQYH() ? R.string.vip_rate_2048_zqyh_title : R.string.vip_rate_2048_title) : R.string.vip_rate_title))
+                                .setTipText(activity.getString(fenleNex.getRate() == 2048 ? (fenleNex.getIsZQYH() ? R.string.vip_rate_2048_zqyh_title : R.string.vip_rate_2048_title) : R.string.vip_rate_title))
+                                .setSubText(activity.getString(fenleNex.getRate() == 2048 ? (fenleNex.getIsZQYH() ? R.string.vip_rate_2048_zqyh_title : R.string.vip_rate_2048_title) : R.string.vip_rate_title))
                                 .setCancelableFlag(true).show();
                     } else {
-                        new VipPurchaseDialog(context, getStatics()).setProductId("P-VIP-0002").setFallbackPayId(fcCode).setShowClose(true)
+                        new VipPurchaseDialog(activity, getStatics()).setProductId("P-VIP-0002").setFallbackPayId(fcCode).setShowClose(true)
                                 .setDialogTitle("dhw_d_str_alert_buyvip")
-                                .setTrackUrl(context.getString(fenleNex.getRate() == 2048 ? (fenleNex.getIsZQYH() ? R.string.vip_rate_2048_zqyh_title : R.string.vip_rate_2048_title) : R.string.vip_rate_title))
-                                .setSecondText(context.getString(fenleNex.getRate() == 2048 ? (fenleNex.getIsZQYH() ? R.string.vip_rate_2048_zqyh_title : R.string.vip_rate_2048_title) : R.string.vip_rate_title))
+                                .setTrackUrl(activity.getString(fenleNex.getRate() == 2048 ? (fenleNex.getIsZQYH() ? R.string.vip_rate_2048_zqyh_title : R.string.vip_rate_2048_title) : R.string.vip_rate_title))
+                                .setSecondText(activity.getString(fenleNex.getRate() == 2048 ? (fenleNex.getIsZQYH() ? R.string.vip_rate_2048_zqyh_title : R.string.vip_rate_2048_title) : R.string.vip_rate_title))
                                 .setCancelableFlag(true).show();
                     }
                     PingbackReporter.sendEvent(21, null, null, "dhw_d_str_buyvip", null);
@@ -516,31 +516,31 @@ public class RatePopWindow extends BasePopup {
     }
 
     @Override
-    protected void setupSize() {
-        super.setupSize();
+    protected void setupWindow() {
+        super.setupWindow();
         View view = getContentView();
         // Views must be bound before loadRateList, which runs at the end of this method and uses
         // rateGroup.
         bindViews(view);
 
-        int width = context.getResources().getDimensionPixelOffset(DeviceUtils2.isLargeScreen() ? R.dimen.popup_width_large : R.dimen.popup_width);
+        int width = activity.getResources().getDimensionPixelOffset(DeviceUtils2.isLargeScreen() ? R.dimen.popup_width_large : R.dimen.popup_width);
         setWidth(width);
         
         int height;
         if (fromDetail) {
-            int coverHeight = DeviceUtils2.isLargeScreen() ? LayoutSizeUtil.getCoverSize(context)[1] : LayoutSizeUtil.getPlayerHeight(context);
+            int coverHeight = DeviceUtils2.isLargeScreen() ? LayoutSizeUtil.getCoverSize(activity)[1] : LayoutSizeUtil.getPlayerHeight(activity);
             if (ScreenUtils.getInstance().getAspectRatio() < 1.5) {
-                height = coverHeight - context.getResources().getDimensionPixelSize(R.dimen.detail_height_offset_narrow);
+                height = coverHeight - activity.getResources().getDimensionPixelSize(R.dimen.detail_height_offset_narrow);
             } else {
-                height = coverHeight - context.getResources().getDimensionPixelSize(R.dimen.popup_width_large);
+                height = coverHeight - activity.getResources().getDimensionPixelSize(R.dimen.popup_width_large);
             }
         } else {
-            int playerHeight = DeviceUtils2.isLargeScreen() ? PlayerSizeUtil.getPortraitVideoSize(context)[1] : ScreenUtils.getInstance().getScreenHeight();
-            height = playerHeight - context.getResources().getDimensionPixelSize(DeviceUtils2.isLargeScreen() ? R.dimen.player_height_offset_large : R.dimen.player_height_offset);
+            int playerHeight = DeviceUtils2.isLargeScreen() ? PlayerSizeUtil.getPortraitVideoSize(activity)[1] : ScreenUtils.getInstance().getScreenHeight();
+            height = playerHeight - activity.getResources().getDimensionPixelSize(DeviceUtils2.isLargeScreen() ? R.dimen.player_height_offset_large : R.dimen.player_height_offset);
             // Narrow screens with an aspect ratio under 1.5 replace the height computed just
             // above.
             if (ScreenUtils.getInstance().getAspectRatio() < 1.5) {
-                height = playerHeight - context.getResources().getDimensionPixelSize(R.dimen.player_height_offset_narrow);
+                height = playerHeight - activity.getResources().getDimensionPixelSize(R.dimen.player_height_offset_narrow);
             }
         }
         setHeight(height);
@@ -566,7 +566,7 @@ public class RatePopWindow extends BasePopup {
         // This centres the popup horizontally on the anchor and places it above the anchor with a
         // gap. For example, popup width 300 and anchor width 100 at x=500 gives x=400.
         int x = location[0] - (getWidth() - anchor.getWidth()) / 2;
-        int y = location[1] - getHeight() - context.getResources().getDimensionPixelOffset(R.dimen.popup_gap);
+        int y = location[1] - getHeight() - activity.getResources().getDimensionPixelOffset(R.dimen.popup_gap);
 
         showAtLocation(anchor, Gravity.TOP | Gravity.LEFT, x, y);
     }
@@ -613,7 +613,7 @@ public class RatePopWindow extends BasePopup {
                 PingbackHelper.sendBlock(getStatics(),"dhw_p_str");
             }
             radioButton.setTag(fenleNex);
-            radioButton.setText(context.getString(QualityNames.getNameRes(fenleNex.getRate())));
+            radioButton.setText(activity.getString(QualityNames.getNameRes(fenleNex.getRate())));
             setViewIds(itemView, radioButton, getRateIconRes(fenleNex));
             radioButton.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -648,22 +648,22 @@ public class RatePopWindow extends BasePopup {
                 radioButton.setText("");
                 radioButton.setBackgroundResource(fenleNex.getIsZQYH() ? R.drawable.bg_rate_2048_zqyh : R.drawable.bg_rate_2048);
                 ViewGroup.MarginLayoutParams btnParams = (ViewGroup.MarginLayoutParams) radioButton.getLayoutParams();
-                btnParams.height = context.getResources().getDimensionPixelSize(DeviceUtils2.isLargeScreen() ? R.dimen.rate_badge_height_large : R.dimen.rate_badge_height);
+                btnParams.height = activity.getResources().getDimensionPixelSize(DeviceUtils2.isLargeScreen() ? R.dimen.rate_badge_height_large : R.dimen.rate_badge_height);
                 if (DeviceUtils2.isLargeScreen()) {
-                    btnParams.setMargins(context.getResources().getDimensionPixelSize(R.dimen.rate_badge_margin), context.getResources().getDimensionPixelSize(R.dimen.rate_badge_height), context.getResources().getDimensionPixelSize(R.dimen.rate_badge_margin), context.getResources().getDimensionPixelSize(R.dimen.popup_gap));
+                    btnParams.setMargins(activity.getResources().getDimensionPixelSize(R.dimen.rate_badge_margin), activity.getResources().getDimensionPixelSize(R.dimen.rate_badge_height), activity.getResources().getDimensionPixelSize(R.dimen.rate_badge_margin), activity.getResources().getDimensionPixelSize(R.dimen.popup_gap));
                 } else {
-                    btnParams.setMargins(context.getResources().getDimensionPixelSize(R.dimen.rate_badge_margin), context.getResources().getDimensionPixelSize(R.dimen.rate_badge_height), context.getResources().getDimensionPixelSize(R.dimen.rate_badge_margin), context.getResources().getDimensionPixelSize(R.dimen.rate_badge_margin));
+                    btnParams.setMargins(activity.getResources().getDimensionPixelSize(R.dimen.rate_badge_margin), activity.getResources().getDimensionPixelSize(R.dimen.rate_badge_height), activity.getResources().getDimensionPixelSize(R.dimen.rate_badge_margin), activity.getResources().getDimensionPixelSize(R.dimen.rate_badge_margin));
                 }
                 radioButton.setLayoutParams(btnParams);
             } else if (fenleNex.is1080P()) {
                 radioButton.setText("");
                 radioButton.setBackgroundResource(R.drawable.bg_rate_1080p);
                 ViewGroup.MarginLayoutParams btnParams = (ViewGroup.MarginLayoutParams) radioButton.getLayoutParams();
-                btnParams.height = context.getResources().getDimensionPixelSize(DeviceUtils2.isLargeScreen() ? R.dimen.rate_badge_height_large : R.dimen.rate_badge_height);
+                btnParams.height = activity.getResources().getDimensionPixelSize(DeviceUtils2.isLargeScreen() ? R.dimen.rate_badge_height_large : R.dimen.rate_badge_height);
                 if (DeviceUtils2.isLargeScreen()) {
-                    btnParams.setMargins(context.getResources().getDimensionPixelSize(R.dimen.rate_badge_margin), context.getResources().getDimensionPixelSize(R.dimen.rate_badge_height), context.getResources().getDimensionPixelSize(R.dimen.rate_badge_margin), context.getResources().getDimensionPixelSize(R.dimen.popup_gap));
+                    btnParams.setMargins(activity.getResources().getDimensionPixelSize(R.dimen.rate_badge_margin), activity.getResources().getDimensionPixelSize(R.dimen.rate_badge_height), activity.getResources().getDimensionPixelSize(R.dimen.rate_badge_margin), activity.getResources().getDimensionPixelSize(R.dimen.popup_gap));
                 } else {
-                    btnParams.setMargins(context.getResources().getDimensionPixelSize(R.dimen.rate_badge_margin), context.getResources().getDimensionPixelSize(R.dimen.rate_badge_height), context.getResources().getDimensionPixelSize(R.dimen.rate_badge_margin), context.getResources().getDimensionPixelSize(R.dimen.rate_badge_margin));
+                    btnParams.setMargins(activity.getResources().getDimensionPixelSize(R.dimen.rate_badge_margin), activity.getResources().getDimensionPixelSize(R.dimen.rate_badge_height), activity.getResources().getDimensionPixelSize(R.dimen.rate_badge_margin), activity.getResources().getDimensionPixelSize(R.dimen.rate_badge_margin));
                 }
                 radioButton.setLayoutParams(btnParams);
             }
