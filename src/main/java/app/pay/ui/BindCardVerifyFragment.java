@@ -72,8 +72,8 @@ public class BindCardVerifyFragment extends PayStatusFragment implements BankCar
     private boolean autoAppendSlash = true;
 
     private void applyFooterTheme(Context context) {
-        findView(R.id.footerLayout).setBackgroundColor(ThemeColorHelper.getColor(context, R.color.pageBackground));
-        ((TextView)findView(R.id.footerText)).setTextColor(ThemeColorHelper.getColor(context, R.color.footerText));
+        findViewSafe(R.id.footerLayout).setBackgroundColor(ThemeColorHelper.getColor(context, R.color.pageBackground));
+        ((TextView)findViewSafe(R.id.footerText)).setTextColor(ThemeColorHelper.getColor(context, R.color.footerText));
     }
 
     private void applyRowTheme(Context context, View view) {
@@ -99,14 +99,14 @@ public class BindCardVerifyFragment extends PayStatusFragment implements BankCar
     }
 
     private void applyStepTheme(Context context) {
-        findView(R.id.stepLayout).setBackgroundColor(ThemeColorHelper.getColor(context, R.color.pageBackground));
+        findViewSafe(R.id.stepLayout).setBackgroundColor(ThemeColorHelper.getColor(context, R.color.pageBackground));
         // Uses getContext() here while the other steps use the passed context; both refer to the
         // fragment's context.
-        findView(R.id.stepOneIcon).setBackground(ThemeColorHelper.getDrawable(getContext(), R.drawable.stepIcon));
-        ((TextView)findView(R.id.stepOneText)).setTextColor(ThemeColorHelper.getColorStateList(context, R.color.stepText));
-        findView(R.id.stepLine).setBackground(ThemeColorHelper.getDrawable(context, R.drawable.stepLine));
-        findView(R.id.stepTwoIcon).setBackground(ThemeColorHelper.getDrawable(context, R.drawable.stepIcon));
-        ((TextView)findView(R.id.stepTwoText)).setTextColor(ThemeColorHelper.getColorStateList(context, R.color.stepText));
+        findViewSafe(R.id.stepOneIcon).setBackground(ThemeColorHelper.getDrawable(getContext(), R.drawable.stepIcon));
+        ((TextView)findViewSafe(R.id.stepOneText)).setTextColor(ThemeColorHelper.getColorStateList(context, R.color.stepText));
+        findViewSafe(R.id.stepLine).setBackground(ThemeColorHelper.getDrawable(context, R.drawable.stepLine));
+        findViewSafe(R.id.stepTwoIcon).setBackground(ThemeColorHelper.getDrawable(context, R.drawable.stepIcon));
+        ((TextView)findViewSafe(R.id.stepTwoText)).setTextColor(ThemeColorHelper.getColorStateList(context, R.color.stepText));
     }
 
     // Turns "MM/YY" into "YYMM"; invalid input shows a toast and is returned unchanged
@@ -153,20 +153,20 @@ public class BindCardVerifyFragment extends PayStatusFragment implements BankCar
 
     private void showSelectedCard(WBankCardModel bankCardModel) {
         if (bankCardModel != null) {
-            RelativeLayout addRelativeLayout = (RelativeLayout)findView(R.id.cardSelectLayout);
+            RelativeLayout addRelativeLayout = (RelativeLayout)findViewSafe(R.id.cardSelectLayout);
             addRelativeLayout.setOnClickListener(presenter.getClickListener());
             bankCardModel.setSelected(true);
             // The selected card id is what getCardId and chooseBankCard pass on, so it must be set
             // before either is used.
             verifyModel.cardId = bankCardModel.card_id;
             String bankIconUrl = "https://pay.example/image/bank_icon/" + bankCardModel.bank_code;
-            bankIcon = (ImageView)findView(R.id.bankIcon);
+            bankIcon = (ImageView)findViewSafe(R.id.bankIcon);
             bankIcon.setTag(bankIconUrl);
             bankIcon.setVisibility(View.VISIBLE);
             // The icon address is kept in the tag and the view is reset, so the image loader can
             // load it for this card.
             ImageLoader.reset(bankIcon);
-            bankCardName = (TextView)findView(R.id.bankCardName);
+            bankCardName = (TextView)findViewSafe(R.id.bankCardName);
             String cardType = getCardTypeName(bankCardModel);
             String cardName = bankCardModel.bank_name + cardType + "(" + bankCardModel.card_num_last + ")";
             bankCardName.setText(cardName);
@@ -185,7 +185,7 @@ public class BindCardVerifyFragment extends PayStatusFragment implements BankCar
     }
 
     private void initCardNumRow() {
-        LinearLayout bankCardNumRow = (LinearLayout)findView(R.id.cardNumRow);
+        LinearLayout bankCardNumRow = (LinearLayout)findViewSafe(R.id.cardNumRow);
         if (verifyModel.card_num_display) {
             TextView cardNumTitle = (TextView)bankCardNumRow.findViewById(R.id.rowTitle);
             cardNumTitle.setText(getString(ResIdsMain.cardNumTitle));
@@ -205,7 +205,7 @@ public class BindCardVerifyFragment extends PayStatusFragment implements BankCar
     }
 
     private void initRealNameRow() {
-        LinearLayout bankCardOwnerRow = (LinearLayout)findView(R.id.realNameRow);
+        LinearLayout bankCardOwnerRow = (LinearLayout)findViewSafe(R.id.realNameRow);
         if (verifyModel.real_name_display) {
             TextView bankCardOwnerTitle = (TextView)bankCardOwnerRow.findViewById(R.id.rowTitle);
             bankCardOwnerTitle.setText(getString(ResIdsMain.realNameTitle));
@@ -223,7 +223,7 @@ public class BindCardVerifyFragment extends PayStatusFragment implements BankCar
     }
 
     private void initCertNumRow() {
-        LinearLayout bankCardNumRow2 = (LinearLayout)findView(R.id.certNumRow);
+        LinearLayout bankCardNumRow2 = (LinearLayout)findViewSafe(R.id.certNumRow);
         if (verifyModel.cert_num_display) {
             TextView cetNumTitle = (TextView)bankCardNumRow2.findViewById(R.id.rowTitle);
             cetNumTitle.setText(getString(ResIdsMain.certNumTitle));
@@ -243,9 +243,9 @@ public class BindCardVerifyFragment extends PayStatusFragment implements BankCar
     }
 
     private void initSmsCodeRow() {
-        TextView bankCardSmsTitle = (TextView)findView(R.id.smsCodeTitle);
+        TextView bankCardSmsTitle = (TextView)findViewSafe(R.id.smsCodeTitle);
         bankCardSmsTitle.setText(getString(ResIdsMain.smsCodeTitle));
-        smsCodeInput = (EditText)findView(R.id.smsCodeInput);
+        smsCodeInput = (EditText)findViewSafe(R.id.smsCodeInput);
         CardNumberFormatter.addLengthListener(smsCodeInput, new TextLengthListener() {
             @Override
             public void onLengthChanged(int length) {
@@ -261,12 +261,12 @@ public class BindCardVerifyFragment extends PayStatusFragment implements BankCar
             }
         });
 
-        tipView = (TextView)findView(R.id.sendCodeTip);
+        tipView = (TextView)findViewSafe(R.id.sendCodeTip);
         tipView.setOnClickListener(presenter.getClickListener());
     }
 
     private void initPhoneRow() {
-        LinearLayout bankCardPhoneRow = (LinearLayout)findView(R.id.phoneRow);
+        LinearLayout bankCardPhoneRow = (LinearLayout)findViewSafe(R.id.phoneRow);
         TextView bankCardPhoneTitle = (TextView)bankCardPhoneRow.findViewById(R.id.rowTitle);
         bankCardPhoneTitle.setText(getString(ResIdsMain.phoneTitle));
         phoneInput = (EditText)bankCardPhoneRow.findViewById(R.id.rowInput);
@@ -277,13 +277,13 @@ public class BindCardVerifyFragment extends PayStatusFragment implements BankCar
     }
 
     private void selectSteps() {
-        ((TextView)findView(R.id.stepOneIcon)).setSelected(true);
-        ((TextView)findView(R.id.stepOneText)).setSelected(true);
-        findView(R.id.stepLine).setSelected(true);
+        ((TextView)findViewSafe(R.id.stepOneIcon)).setSelected(true);
+        ((TextView)findViewSafe(R.id.stepOneText)).setSelected(true);
+        findViewSafe(R.id.stepLine).setSelected(true);
     }
 
     private void initCvv2Row(WBankCardModel bankCardModel) {
-        cvv2Layout = (LinearLayout)findView(R.id.cvv2Row);
+        cvv2Layout = (LinearLayout)findViewSafe(R.id.cvv2Row);
         if (verifyModel != null && verifyModel.card_cvv2_display) {
             // CVV2 is asked only when the server flag is set and the card type is "2" or "3"; type
             // "1" maps to the debit card label in getCardTypeName.
@@ -305,7 +305,7 @@ public class BindCardVerifyFragment extends PayStatusFragment implements BankCar
     }
 
     private void initValidityRow(WBankCardModel bankCardModel) {
-        validityLayout = (LinearLayout)findView(R.id.validityRow);
+        validityLayout = (LinearLayout)findViewSafe(R.id.validityRow);
         if (verifyModel != null && verifyModel.card_validity_display) {
             // Same rule as the CVV2 row: shown only for card types "2" and "3" when the server
             // asks for validity.
@@ -394,7 +394,7 @@ public class BindCardVerifyFragment extends PayStatusFragment implements BankCar
         if (tipView != null) {
             return tipView;
         }
-        return (TextView)findView(R.id.sendCodeTip);
+        return (TextView)findViewSafe(R.id.sendCodeTip);
     }
 
     @Override
@@ -563,7 +563,7 @@ public class BindCardVerifyFragment extends PayStatusFragment implements BankCar
             selectSteps();
             initPhoneRow();
             initSmsCodeRow();
-            nextButton = (TextView)findView(R.id.nextButton);
+            nextButton = (TextView)findViewSafe(R.id.nextButton);
             nextButton.setOnClickListener(presenter.getClickListener());
             // Disabled until six SMS digits are entered.
             nextButton.setEnabled(false);
@@ -635,43 +635,43 @@ public class BindCardVerifyFragment extends PayStatusFragment implements BankCar
     protected void applyTheme(boolean isDark) {
         super.applyTheme(isDark);
 
-        findView(R.id.rootLayout).setBackgroundColor(ThemeColorHelper.getColor(getContext(), R.color.pageBackground));
+        findViewSafe(R.id.rootLayout).setBackgroundColor(ThemeColorHelper.getColor(getContext(), R.color.pageBackground));
 
-        ThemeColorHelper.applyBackgroundColor(getContext(), findView(R.id.titleBar));
+        ThemeColorHelper.applyBackgroundColor(getContext(), findViewSafe(R.id.titleBar));
 
         applyStepTheme(getContext());
 
-        ((TextView) findView(R.id.topTip)).setTextColor(ThemeColorHelper.getColor(getContext(), R.color.textHint));
+        ((TextView) findViewSafe(R.id.topTip)).setTextColor(ThemeColorHelper.getColor(getContext(), R.color.textHint));
 
-        ((TextView) findView(R.id.cardTitle)).setTextColor(ThemeColorHelper.getColor(getContext(), R.color.textPrimary));
+        ((TextView) findViewSafe(R.id.cardTitle)).setTextColor(ThemeColorHelper.getColor(getContext(), R.color.textPrimary));
 
-        ((TextView) findView(R.id.bankCardName)).setHintTextColor(ThemeColorHelper.getColor(getContext(), R.color.textHint));
+        ((TextView) findViewSafe(R.id.bankCardName)).setHintTextColor(ThemeColorHelper.getColor(getContext(), R.color.textHint));
 
-        ((ImageView) findView(R.id.cardArrow)).setBackground(ThemeColorHelper.getDrawable(getContext(), R.drawable.cardArrow));
+        ((ImageView) findViewSafe(R.id.cardArrow)).setBackground(ThemeColorHelper.getDrawable(getContext(), R.drawable.cardArrow));
 
-        findView(R.id.cardDivider).setBackgroundColor(ThemeColorHelper.getColor(getContext(), R.color.divider));
+        findViewSafe(R.id.cardDivider).setBackgroundColor(ThemeColorHelper.getColor(getContext(), R.color.divider));
 
-        ((TextView) findView(R.id.noticeText)).setTextColor(ThemeColorHelper.getColor(getContext(), R.color.textHint));
+        ((TextView) findViewSafe(R.id.noticeText)).setTextColor(ThemeColorHelper.getColor(getContext(), R.color.textHint));
 
-        ((TextView) findView(R.id.bankCardName)).setTextColor(ThemeColorHelper.getColor(getContext(), R.color.textPrimary));
+        ((TextView) findViewSafe(R.id.bankCardName)).setTextColor(ThemeColorHelper.getColor(getContext(), R.color.textPrimary));
 
         // Every row is themed, including rows hidden as GONE, so a row that becomes visible later
         // already matches the theme.
-        applyRowTheme(getContext(), findView(R.id.cardNumRow));
-        applyRowTheme(getContext(), findView(R.id.realNameRow));
-        applyRowTheme(getContext(), findView(R.id.certNumRow));
-        applyRowTheme(getContext(), findView(R.id.cvv2Row));
-        applyRowTheme(getContext(), findView(R.id.validityRow));
-        applyRowTheme(getContext(), findView(R.id.phoneRow));
+        applyRowTheme(getContext(), findViewSafe(R.id.cardNumRow));
+        applyRowTheme(getContext(), findViewSafe(R.id.realNameRow));
+        applyRowTheme(getContext(), findViewSafe(R.id.certNumRow));
+        applyRowTheme(getContext(), findViewSafe(R.id.cvv2Row));
+        applyRowTheme(getContext(), findViewSafe(R.id.validityRow));
+        applyRowTheme(getContext(), findViewSafe(R.id.phoneRow));
 
-        ((TextView) findView(R.id.smsCodeTitle)).setTextColor(ThemeColorHelper.getColor(getContext(), R.color.textPrimary));
+        ((TextView) findViewSafe(R.id.smsCodeTitle)).setTextColor(ThemeColorHelper.getColor(getContext(), R.color.textPrimary));
 
-        ((EditText) findView(R.id.smsCodeInput)).setHintTextColor(ThemeColorHelper.getColor(getContext(), R.color.textHint));
-        ((EditText) findView(R.id.smsCodeInput)).setTextColor(ThemeColorHelper.getColor(getContext(), R.color.textPrimary));
+        ((EditText) findViewSafe(R.id.smsCodeInput)).setHintTextColor(ThemeColorHelper.getColor(getContext(), R.color.textHint));
+        ((EditText) findViewSafe(R.id.smsCodeInput)).setTextColor(ThemeColorHelper.getColor(getContext(), R.color.textPrimary));
 
-        findView(R.id.smsDivider).setBackgroundColor(ThemeColorHelper.getColor(getContext(), R.color.smsDivider));
+        findViewSafe(R.id.smsDivider).setBackgroundColor(ThemeColorHelper.getColor(getContext(), R.color.smsDivider));
 
-        ThemeColorHelper.applyBackgroundDrawable(getContext(), findView(R.id.nextButton));
+        ThemeColorHelper.applyBackgroundDrawable(getContext(), findViewSafe(R.id.nextButton));
 
         applyFooterTheme(getContext());
     }
