@@ -47,7 +47,7 @@ public class InitConfigRequest extends BaseConfigRequest {
                 Logger2.logMessage("ObreRix_InitConfigRequest", "requestInitConfig onSuccess:" + response);
                 // Parsing and several synchronous preference writes are moved off the callback
                 // thread.
-                BackgroundThread.post3(new Runnable() {
+                BackgroundThread.post(new Runnable() {
                     @Override
                     public void run() {
                         TrafficLogger.appendToFile(requestTag + url, requestTag + response);

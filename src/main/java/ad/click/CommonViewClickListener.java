@@ -198,14 +198,14 @@ public class CommonViewClickListener extends ClickHandler {
                     @Override
                     public void onFailed(String errCode, String errInfo) {
                         if (LoginErrorCodes.silentError.equals(errCode)) {
-                            EventBusUtils.post4(new ParamBuilder<>().setLimit(4188).setValue("小朋友，请爸爸妈妈来登录，可以解锁更多精彩内容哦"));
+                            EventBusUtils.post(new ParamBuilder<>().setLimit(4188).setValue("小朋友，请爸爸妈妈来登录，可以解锁更多精彩内容哦"));
                             CartoonPassportUtils.startLoginPageWithStatics(context, false, pageStats.setPageId(finalPageId).setBlockId(finalBlock));
                         }
                     }
                 });
                 // This pingback is sent at once, before the login callback fires. Its block id is
                 // always "dhw_login", whatever rpage resolved to.
-                PingbackHelper.sendEventWithRandom4(PingbackHelper.cloneWithPageAndBlock(pageStats, pageId, "dhw_login"));
+                PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPageAndBlock(pageStats, pageId, "dhw_login"));
                 return;
             }
             if (event.data.require_vip == 1) {
@@ -223,7 +223,7 @@ public class CommonViewClickListener extends ClickHandler {
         // This message is only posted after a click that went straight through. A click that waits
         // on the gate or on login does not post it when it is replayed.
         if (pageStats.isEnabled()) {
-            EventBusUtils.post4(new ParamBuilder<>().setLimit(4201));
+            EventBusUtils.post(new ParamBuilder<>().setLimit(4201));
         }
     }
 
@@ -258,7 +258,7 @@ public class CommonViewClickListener extends ClickHandler {
             // ahead. Type 105 shows the club popup but still returns false.
             if (type != 1) {
                 if (type == 105) {
-                    PingbackHelper.sendEventWithRandom4(PingbackHelper.cloneWithPageAndBlock(pageStats, "dhw_club_diversion", "block"));
+                    PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPageAndBlock(pageStats, "dhw_club_diversion", "block"));
                     PingbackHelper.sendBlock(pageStats, "dhw_club_diversion_blockpop");
                     showForbiddenPopup(context, block, pageStats);
                 }
@@ -616,7 +616,7 @@ public class CommonViewClickListener extends ClickHandler {
         if (TextHelper.isNullString(nextUrl)) {
             return;
         }
-        EventBusUtils.post4(new ParamBuilder<>().setValue(nextUrl)
+        EventBusUtils.post(new ParamBuilder<>().setValue(nextUrl)
                 .setLimit(4301));
     }
 
@@ -967,7 +967,7 @@ public class CommonViewClickListener extends ClickHandler {
 
     private void handleDhwTownClick(Context context, BabelStatics pageStats) {
 
-        PingbackHelper.sendEventWithRandom4(PingbackHelper.cloneWithPage(pageStats, "dhw_town").setIndex(1));
+        PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPage(pageStats, "dhw_town").setIndex(1));
         CartoonRouterUtils.startComicPage(context, "child_home");
     }
 
@@ -1347,7 +1347,7 @@ public class CommonViewClickListener extends ClickHandler {
         // open_type 124 only sends a pingback built from the last clicked block, which is
         // currentBlock, and opens nothing.
         if (ot == 124) {//小卖部
-            PingbackHelper.sendEventWithRandom4(PingbackHelper.cloneWithPageAndBlock(pageStats, PingbackSender.getBlock(currentBlock), PingbackSender.getRseat(currentBlock)));
+            PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPageAndBlock(pageStats, PingbackSender.getBlock(currentBlock), PingbackSender.getRseat(currentBlock)));
             return;
         }
         String block = "qbb_h_tools";
@@ -1379,7 +1379,7 @@ public class CommonViewClickListener extends ClickHandler {
                 break;
         }
         PingbackSender.sendClick(pageStats.getRseat(), block, rseat);
-        PingbackHelper.sendEventWithRandom4(PingbackHelper.cloneWithPageAndBlock(pageStats, "dhw_Function", rseat).setIndex(1));
+        PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPageAndBlock(pageStats, "dhw_Function", rseat).setIndex(1));
     }
 
     protected void handleClubJumpClick(Context context) {
@@ -1840,7 +1840,7 @@ public class CommonViewClickListener extends ClickHandler {
 
     private void handleHomeCategoryClick(Context context, _B block, BabelStatics pageStats) {
         PingbackHelper.sendCustomClick(pageStats, block);
-        EventBusUtils.post4(new ParamBuilder<>().setLimit(4100).setValue(block.card));
+        EventBusUtils.post(new ParamBuilder<>().setLimit(4100).setValue(block.card));
         // The value read here is thrown away, so this call changes nothing.
         PrefsStore.getBoolean(context, "HOME_CATEGORY", false);
     }
@@ -1880,11 +1880,11 @@ public class CommonViewClickListener extends ClickHandler {
                     () -> {
                         if (eventType != 105) {
                             NotInterestedManager.getInstance().dislike(data.album_id);
-                            PingbackHelper.sendEventWithRandom4(PingbackHelper.cloneWithPageAndBlock(pageStats,
+                            PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPageAndBlock(pageStats,
                                     "dhw_forbidden_pop",
                                     "uninterested"));
                         } else {
-                            PingbackHelper.sendEventWithRandom4(PingbackHelper.cloneWithPageAndBlock(pageStats,
+                            PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPageAndBlock(pageStats,
                                     "dhw_club_diversion_blockpop",
                                     "keep"));
                         }
@@ -1896,10 +1896,10 @@ public class CommonViewClickListener extends ClickHandler {
                             this.showForbidDialog(context, block, pageStats);
                         } else {
                             if (eventType == 105) {
-                                PingbackHelper.sendEventWithRandom4(PingbackHelper.cloneWithPageAndBlock(pageStats,
+                                PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPageAndBlock(pageStats,
                                         "dhw_club_diversion_blockpop",
                                         "block"));
-                                EventBusUtils.post4(new ParamBuilder<>().setLimit(4191));
+                                EventBusUtils.post(new ParamBuilder<>().setLimit(4191));
                                 UserControlDataOperator.markClubFlowHidden();
                             } else {
                                 PingbackReporter.sendEvent(0, null, null, null, "dhw_forbidden_fp");
@@ -1910,20 +1910,20 @@ public class CommonViewClickListener extends ClickHandler {
                                         () -> {
                                             ToastUtils.showShortText(context.getString(2131823611));
                                             ShortcutHelper.HistoryShortcut.INSTANCE.refreshIfPinned();
-                                            EventBusUtils.post4(new ParamBuilder<>().setLimit(4189));
-                                            PingbackHelper.sendEventWithRandom4(PingbackHelper.cloneWithPageAndBlock(pageStats, "dhw_forbidden_pop", "forbidden"));
+                                            EventBusUtils.post(new ParamBuilder<>().setLimit(4189));
+                                            PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPageAndBlock(pageStats, "dhw_forbidden_pop", "forbidden"));
                                         });
                             }
                         }
                     },
                     () -> {
                         if (eventType == 105) {
-                            PingbackHelper.sendEventWithRandom4(PingbackHelper.cloneWithPageAndBlock(pageStats,
+                            PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPageAndBlock(pageStats,
                                     "dhw_club_diversion_blockpop",
                                     "close"));
                             return;
                         }
-                        PingbackHelper.sendEventWithRandom4(PingbackHelper.cloneWithPageAndBlock(pageStats,
+                        PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPageAndBlock(pageStats,
                                 "dhw_forbidden_pop",
                                 "close"));
                     });
@@ -1944,10 +1944,10 @@ public class CommonViewClickListener extends ClickHandler {
                         showForbidDialog(context, block, pageStats);
                     } else {
                         if (eventType == 105) {
-                            PingbackHelper.sendEventWithRandom4(PingbackHelper.cloneWithPageAndBlock(pageStats,
+                            PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPageAndBlock(pageStats,
                                     "dhw_club_diversion_blockpop",
                                     "block"));
-                            EventBusUtils.post4(new ParamBuilder<>().setLimit(4191));
+                            EventBusUtils.post(new ParamBuilder<>().setLimit(4191));
                             UserControlDataOperator.markClubFlowHidden();
                         } else {
                             PingbackReporter.sendEvent(0, null, null, null, "dhw_forbidden_fp");
@@ -1958,7 +1958,7 @@ public class CommonViewClickListener extends ClickHandler {
                                     () -> {
                                         ToastUtils.showShortText(context.getString(2131823611));
                                         ShortcutHelper.HistoryShortcut.INSTANCE.refreshIfPinned();
-                                        EventBusUtils.post4(new ParamBuilder<>().setLimit(4189));
+                                        EventBusUtils.post(new ParamBuilder<>().setLimit(4189));
                                     });
                         }
                     }
@@ -1972,7 +1972,7 @@ public class CommonViewClickListener extends ClickHandler {
                     if (eventType != 105) {
                         NotInterestedManager.getInstance().dislike(data.album_id);
                     } else if (eventType == 105) {
-                        PingbackHelper.sendEventWithRandom4(PingbackHelper.cloneWithPageAndBlock(pageStats,
+                        PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPageAndBlock(pageStats,
                                 "dhw_club_diversion_blockpop",
                                 "keep"));
                     }
@@ -1998,7 +1998,7 @@ public class CommonViewClickListener extends ClickHandler {
                     public void onClick(DialogInterface dialog, int which) {
                         CartoonPassportUtils.launchLogin(context, pageStats.setPageId("dhw_forbid_popup").setBlockId("0"));
                         if (eventType != 105) {
-                            EventBusUtils.post4(new ParamBuilder<>().setLimit(4213).setValue(block));
+                            EventBusUtils.post(new ParamBuilder<>().setLimit(4213).setValue(block));
                         }
                     }
                 })
@@ -2412,7 +2412,7 @@ public class CommonViewClickListener extends ClickHandler {
 
     private void handleVipPageClick(Context context, _B block, EVENT event, BabelStatics pageStats) {
         if (CartoonConstants.pad_test && DeviceUtils2.isLargeScreen()) {
-            EventBusUtils.post4(new ParamBuilder<>().setLimit(4299));
+            EventBusUtils.post(new ParamBuilder<>().setLimit(4299));
         } else {
             CartoonRouterUtils.startIntent(context, CartoonRouterUtils.buildIntent("vip_page"));
         }

@@ -450,11 +450,11 @@ public class EpisodeAreaManager extends BaseUiComponent implements LoadingView.O
                             onPageLoaded(data);
                         }
                     });
-                    EventBusUtils.post4(new ParamBuilder<Boolean>().setLimit(4251).setValue(Boolean.TRUE));
+                    EventBusUtils.post(new ParamBuilder<Boolean>().setLimit(4251).setValue(Boolean.TRUE));
                 } else {
                     setAdapterData(items);
                     highlightEpisode(EpisodeAreaManager.this.albumId, EpisodeAreaManager.this.tvId);
-                    EventBusUtils.post4(new ParamBuilder<Boolean>().setLimit(4251).setValue(Boolean.TRUE));
+                    EventBusUtils.post(new ParamBuilder<Boolean>().setLimit(4251).setValue(Boolean.TRUE));
                 }
             }
         }, null);

@@ -97,7 +97,7 @@ public class HalfPlayRecRightArea extends BaseUiComponent implements AdCallback,
             ParamBuilder<Boolean> paramBuilder = new ParamBuilder<>();
             paramBuilder.setLimit(4098);
             paramBuilder.setValue(!isDlan);
-            EventBusUtils.post4(paramBuilder);
+            EventBusUtils.post(paramBuilder);
         }
         AppLog.log(TAG, "onStartOrStopQimoPlayer, isDlan: " + isDlan);
     }
@@ -122,7 +122,7 @@ public class HalfPlayRecRightArea extends BaseUiComponent implements AdCallback,
 
     @Override
     public void onStop() {
-        EventBusUtils.register3(this);
+        EventBusUtils.register(this);
         eventsRegistered = true;
     }
 
@@ -854,7 +854,7 @@ public class HalfPlayRecRightArea extends BaseUiComponent implements AdCallback,
 
     private void unregisterEvents() {
         if (eventsRegistered) {
-            EventBusUtils.unregister3(this);
+            EventBusUtils.unregister(this);
             eventsRegistered = false;
         }
     }

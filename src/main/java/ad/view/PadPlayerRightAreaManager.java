@@ -358,7 +358,7 @@ public class PadPlayerRightAreaManager extends BaseUiComponent implements RoleDe
          ParamBuilder<Boolean> builder = new ParamBuilder<>();
          builder.setLimit(4098);
          builder.setValue(!isDlan);
-         EventBusUtils.post4(builder);
+         EventBusUtils.post(builder);
       }
 
       Logger2.debug("PadV2PlayerRightAreaUIMgr", "onStartOrStopQimoPlayer, isDlan: " + isDlan);
@@ -370,7 +370,7 @@ public class PadPlayerRightAreaManager extends BaseUiComponent implements RoleDe
 
    @Override
    public void onStart() {
-      EventBusUtils.unregister3(this);
+      EventBusUtils.unregister(this);
    }
 
    @Override
@@ -394,7 +394,7 @@ public class PadPlayerRightAreaManager extends BaseUiComponent implements RoleDe
 
    @Override
    public void onStop() {
-      EventBusUtils.register3(this);
+      EventBusUtils.register(this);
    }
 
    /**

@@ -238,11 +238,11 @@ public class PicturePuzzlePanel extends BaseUiComponent {
     }
 
     protected void onStart() {
-        EventBusUtils.unregister3(this);
+        EventBusUtils.unregister(this);
     }
 
     protected void onStop() {
-        EventBusUtils.register3(this);
+        EventBusUtils.register(this);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

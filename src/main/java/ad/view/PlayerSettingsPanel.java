@@ -129,7 +129,7 @@ public class PlayerSettingsPanel extends BaseUiComponent {
             if (!CartoonPassportUtils.isLoggedIn() && !favorButton.isSelected()) {
                 ParamBuilder<String> emitParam = new ParamBuilder<>();
                 emitParam.setLimit(4226).setValue("auto_collect");
-                EventBusUtils.post4(emitParam);
+                EventBusUtils.post(emitParam);
                 LoginGate.showLogin(activity, PingbackHelper.cloneWithPageAndBlock(getPingback(), "player_set", "dhw_login"), new LoginModuleCallback() {
                     @Override
                     public void onSuccess(Object obj) {
@@ -253,7 +253,7 @@ public class PlayerSettingsPanel extends BaseUiComponent {
         if (id == R.id.btn_more) {//more
             String msg = "";
             WebBridge.evaluateJs(msg);
-            EventBusUtils.post4(new ParamBuilder<String>().setLimit(4243).setValue("true"));
+            EventBusUtils.post(new ParamBuilder<String>().setLimit(4243).setValue("true"));
             PingbackHelper.sendClickPingback(PingbackHelper.cloneWithPageAndBlock(getPingback(), "player_set", "more"));
             return;
         }
@@ -289,14 +289,14 @@ public class PlayerSettingsPanel extends BaseUiComponent {
 
                 String msg = "";
                 WebBridge.evaluateJs(msg);
-                EventBusUtils.post4(new ParamBuilder<String>().setLimit(4244).setValue("false"));
+                EventBusUtils.post(new ParamBuilder<String>().setLimit(4244).setValue("false"));
 
             }
             return;
         }
         if (id == R.id.btn_download && v.isSelected()) {//download
             PingbackHelper.sendClickPingback(PingbackHelper.cloneWithPageAndBlock(getPingback(), "player_set", "download"));
-            EventBusUtils.post4(new ParamBuilder<String>().setLimit(4245).setValue("false"));
+            EventBusUtils.post(new ParamBuilder<String>().setLimit(4245).setValue("false"));
             WebBridge.evaluateJs("");
         }
     }

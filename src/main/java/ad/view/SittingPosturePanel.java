@@ -68,7 +68,7 @@ public class SittingPosturePanel extends BaseUiComponent {
         if (postureEnabled) {
             ParamBuilder param = new ParamBuilder<Boolean>();
             param.setLimit(4098).setValue(flag);
-            EventBusUtils.post4(param);
+            EventBusUtils.post(param);
         }
     }
 
@@ -167,7 +167,7 @@ public class SittingPosturePanel extends BaseUiComponent {
                 reportPosture(true);
                 ParamBuilder param = new ParamBuilder<Boolean>();
                 param.setLimit(4280).setValue(true);
-                EventBusUtils.post4(param);
+                EventBusUtils.post(param);
             }
 
             @Override
@@ -182,12 +182,12 @@ public class SittingPosturePanel extends BaseUiComponent {
                 applyContainerSize(false);
                 ParamBuilder emitParam = new ParamBuilder<Boolean>();
                 emitParam.setLimit(4280).setValue(true);
-                EventBusUtils.post4(emitParam);
+                EventBusUtils.post(emitParam);
             }
         });
         ParamBuilder param = new ParamBuilder<Boolean>();
         param.setLimit(4280).setValue(false);
-        EventBusUtils.post4(param);
+        EventBusUtils.post(param);
     }
 
     public boolean isActiveMode() {

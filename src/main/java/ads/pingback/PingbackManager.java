@@ -115,7 +115,7 @@ public class PingbackManager {
                 String trackingUrl = params.get("trackingUrl");
                 if (CommonUtils.isNotEmpty(trackingUrl)) {
                     Uri uri = Uri.parse(trackingUrl);
-                    int pbType = CommonUtils.stringToInt2(uri.getQueryParameter(""), 0);
+                    int pbType = CommonUtils.stringToInt(uri.getQueryParameter(""), 0);
                     // only pingback types listed in the settings are sent
                     List<Integer> pingbackTypes = adSettings.getTypes();
                     if (pingbackTypes != null && pingbackTypes.size() > 0) {
@@ -379,7 +379,7 @@ public class PingbackManager {
     private TrackingParams createBaseEvent(Map<String, String> headers) {
         TrackingParams baseEvent = new TrackingParams();
         baseEvent.channelId = CommonUtils.getDeviceKey();
-        baseEvent.videoId = CommonUtils.getCupidUserId2();
+        baseEvent.videoId = CommonUtils.getCupidUserId();
         baseEvent.deviceId = "";
         baseEvent.appVersion = CommonUtils.getDeviceOsType();
         baseEvent.userId = CommonUtils.getSessionKey();
@@ -455,7 +455,7 @@ public class PingbackManager {
         if (ignoredKeys.contains(key) && type == 1) {
             return "";
         } else if ("".equals(key)) {
-            return CommonUtils.getCupidUserId2();
+            return CommonUtils.getCupidUserId();
         } else if ("".equals(key)) {
             return CommonUtils.getPlatformSecret();
         } else if ("".equals(key)) {
@@ -642,7 +642,7 @@ public class PingbackManager {
             }
         }
         int totalSize = adEventCount + monitorEventCount + count + this.visitPingbacks.keySet().size();
-        int flushThreshold = CommonUtils.stringToInt2(PreferenceStore.getInstance().getString5("max_pb_flush_threshold"), 10);
+        int flushThreshold = CommonUtils.stringToInt(PreferenceStore.getInstance().getString5("max_pb_flush_threshold"), 10);
         Logger.logDebugChunked("tryToFlushPingback(): count = " + totalSize + ", flushThreshold = " + flushThreshold);
         if (totalSize >= flushThreshold) {
             flushAll();

@@ -85,7 +85,7 @@ public class TrafficInit {
         }
 
         //进程启动，流量卫士数据更新
-        BackgroundThread.post3(new Runnable() {
+        BackgroundThread.post(new Runnable() {
             @Override
             public void run() {
                 MockConfig.loadTestData();
@@ -95,7 +95,7 @@ public class TrafficInit {
         });
 
         //进程启动，上报userid
-        BackgroundThread.postDelayed2(new Runnable() {
+        BackgroundThread.postDelayed(new Runnable() {
             @Override
             public void run() {
                 TrafficBizReporter.reportUserIdStatusOnRequest();

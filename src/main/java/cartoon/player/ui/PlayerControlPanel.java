@@ -409,7 +409,7 @@ public class PlayerControlPanel extends BasePanel implements Application.Activit
         // 如果未登录用户且当前未收藏 → 触发自动收藏流程
         if (!CartoonPassportUtils.isLoggedIn()
                 && !favoriteView.isSelected()) {
-            EventBusUtils.post4(new ParamBuilder<Object>()
+            EventBusUtils.post(new ParamBuilder<Object>()
                     .setLimit(4226).setValue("auto_collect"));
             LoginGate.launchLogin(context,
                     PingbackHelper.cloneWithPageAndBlock(getStatics(), "", "dhw_login"));
@@ -854,7 +854,7 @@ public class PlayerControlPanel extends BasePanel implements Application.Activit
                 new LockListener() {
                     @Override
                     public void doClose() {
-                        EventBusUtils.post4(new ParamBuilder<Object>()
+                        EventBusUtils.post(new ParamBuilder<Object>()
                                 .setLimit(4280).setValue(Boolean.valueOf(true)));
                     }
 
@@ -863,7 +863,7 @@ public class PlayerControlPanel extends BasePanel implements Application.Activit
                         showTimerDialog();
                     }
                 });
-        EventBusUtils.post4(new ParamBuilder<Object>().setLimit(4280)
+        EventBusUtils.post(new ParamBuilder<Object>().setLimit(4280)
                 .setValue(Boolean.valueOf(false)));
     }
 
