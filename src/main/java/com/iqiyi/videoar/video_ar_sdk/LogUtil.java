@@ -16,6 +16,12 @@ public class LogUtil {
         sLogLevel = level;
     }
 
+    public static void LogV(String tag, String msg) {
+        if (sLogLevel <= Log.VERBOSE) {
+            Log.v(tag, String.valueOf(msg));
+        }
+    }
+
     public static void LogD(String tag, String msg) {
         if (sLogLevel <= Log.DEBUG) {
             Log.d(tag, String.valueOf(msg));

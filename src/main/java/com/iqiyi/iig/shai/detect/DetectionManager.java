@@ -13,7 +13,7 @@ import com.iqiyi.iig.shai.logsystem.IQiyiAnalysis;
 import com.iqiyi.iig.shai.util.APKVersionCodeUtils;
 import com.iqiyi.iig.shai.util.Config;
 import com.iqiyi.iig.shai.util.FileUtil;
-import com.iqiyi.iig.shai.util.LogUtil;
+import com.iqiyi.videoar.video_ar_sdk.LogUtil;
 import com.iqiyi.iig.shai.util.SaveDetectionImg;
 
 import java.io.File;

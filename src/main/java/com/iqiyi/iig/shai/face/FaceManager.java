@@ -17,7 +17,7 @@ import com.iqiyi.iig.shai.face.bean.FaceConfig;
 import com.iqiyi.iig.shai.scan.SensorHelper;
 import com.iqiyi.iig.shai.switchface.CameraUtil;
 import com.iqiyi.iig.shai.util.ErrorLog;
-import com.iqiyi.iig.shai.util.LogUtil;
+import com.iqiyi.videoar.video_ar_sdk.LogUtil;
 
 import java.util.ArrayList;
 import java.util.HashSet;

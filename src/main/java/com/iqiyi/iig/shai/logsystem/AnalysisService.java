@@ -11,7 +11,7 @@ import httpadapter.HttpAdapterImpl;
 import httpadapter.NetworkConfigurator;
 
 import com.iqiyi.iig.shai.logsystem.queue.QueueManager;
-import com.iqiyi.iig.shai.util.LogUtil;
+import com.iqiyi.videoar.video_ar_sdk.LogUtil;
 import com.velreren.net.adapter.RequestManager;
 
 import app.http2.FormBody2;

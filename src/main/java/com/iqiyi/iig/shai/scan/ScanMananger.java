@@ -17,7 +17,7 @@ import com.iqiyi.iig.shai.scan.bean.ResponseBean;
 import com.iqiyi.iig.shai.scan.bean.ScanConfig;
 import com.iqiyi.iig.shai.util.APKVersionCodeUtils;
 import com.iqiyi.iig.shai.util.JsonParseUtils;
-import com.iqiyi.iig.shai.util.LogUtil;
+import com.iqiyi.videoar.video_ar_sdk.LogUtil;
 import com.iqiyi.iig.shai.util.UPThreadPoolManager;
 
 import java.io.ByteArrayOutputStream;
