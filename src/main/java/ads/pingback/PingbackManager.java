@@ -3,7 +3,7 @@ package ads.pingback;
 import android.net.Uri;
 
 import com.norvabex.ads.internal.common.Logger;
-import com.norvabex.ads.internal.net.TrackingParty;
+import com.velreren.ads.constants.TrackingParty;
 
 import java.net.URLEncoder;
 import java.util.ArrayList;
@@ -20,7 +20,7 @@ import app.ads.scan.AdSettings;
 import app.ads.scan.CommonUtils;
 import app.ads.scan.ScanMarks;
 import app.database.PreferenceStore;
-import network.HttpRequest2;
+import network.HttpRequest;
 
 import org.json.JSONException;
 import org.json.JSONStringer;
@@ -607,9 +607,9 @@ public class PingbackManager {
             return;
         }
         try {
-            HttpRequest2 request = HttpRequest2.builder().method("POST").body(""
+            HttpRequest request = HttpRequest.builder().setMethod("POST").setBody(""
                     + URLEncoder.encode(pingbackData, "UTF-8"))
-                    .url(ScanMarks.getBaseUrl())
+                    .setUrl(ScanMarks.getBaseUrl())
                     .build();
             Logger.logDebugWithArgs("a71_request", "send ping back", request.hashCode(), pingbackData);
             request.sendAsync();

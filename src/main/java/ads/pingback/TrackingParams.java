@@ -33,6 +33,7 @@ class TrackingParams {
     public long startTime = -1L;
     public long endTime = -1L;
     public long duration = -1L;
+    public long delay = -1L;
     public int retryCount = 0;
     public String remark = "";
 
