@@ -18,8 +18,8 @@ import android.widget.TextView;
 import androidx.gridlayout.widget.GridLayout;
 
 import app.player.dialog.LoginChecker;
-import playerpanel.PanelContract;
 import app.player.dialog.PanelView;
+import app.player.dialog.RightPopupWindow;
 import app.player.dialog.PingbackDialog;
 import app.player.dialog.SpeedSelectPopup;
 
@@ -157,9 +157,9 @@ public class SettingViewMgr extends PanelView implements Application.ActivityLif
 				forbidAfterLogin = false;
 			} else {
 				if (pendingRate != null) {
-					PlayerUiHandler.getInstance(playerHash).changeRate(pendingRate);
+					PlayerUiHandler.getInstance(style).changeRate(pendingRate);
 					// Action -1 closes the panel after the rate change, as the close button does.
-					callback.onAction(-1);
+					listener.onPanelClose(-1);
 					pendingRate = null;
 				}
 			}
@@ -173,7 +173,7 @@ public class SettingViewMgr extends PanelView implements Application.ActivityLif
 
 	private TimerSettingDialog timerDialog;
 
-	public SettingViewMgr(Context activity, PanelContract.PanelCallback cb, int dismissTime) {
+	public SettingViewMgr(Context activity, RightPopupWindow.PanelCallback cb, int dismissTime) {
 		super(activity, cb, dismissTime);
 		if (activity instanceof Activity) {
 			hostActivity = (Activity) activity;
@@ -184,7 +184,7 @@ public class SettingViewMgr extends PanelView implements Application.ActivityLif
 	}
 
 	@Override
-	public void onEvent(int eventID, Object... objects) {
+	public void handleEvent(int eventID, Object... objects) {
 		switch (eventID) {
 			case 1:
 				if (objects.length > 0) {
@@ -198,7 +198,6 @@ public class SettingViewMgr extends PanelView implements Application.ActivityLif
 		}
 	}
 
-	@Override
 	public void release() {
 		if (toastDialog != null && toastDialog.isShowing()) {
 			toastDialog.dismiss();
@@ -261,13 +260,13 @@ public class SettingViewMgr extends PanelView implements Application.ActivityLif
 		// Tablets use a separate layout; both must contain every id looked up in initViews,
 		// otherwise the listener setup fails on a null view.
 		if (DeviceUtils2.isTablet()) {
-			controller = View.inflate(context, ResourceIds.player_setting_tablet, null);
+			view = View.inflate(context, ResourceIds.player_setting_tablet, null);
 		} else {
-			controller = View.inflate(context, ResourceIds.player_setting, null);
+			view = View.inflate(context, ResourceIds.player_setting, null);
 		}
 
-		initViews(controller);
-		ImageView closeBtn = controller.findViewById(R.id.close);
+		initViews(view);
+		ImageView closeBtn = view.findViewById(R.id.close);
 		LayoutSizeUtil.adapt(closeBtn);
 		brightnessBar.setOnSeekBarChangeListener(brightnessListener);
 		// initData needs the views found above and the brightness listener in place first.
@@ -300,9 +299,9 @@ public class SettingViewMgr extends PanelView implements Application.ActivityLif
 	}
 
 	private void showForbidDialog(View v) {
-		PingbackHelper.send(PingbackHelper.build(getPingbackInfo(), "play_set", "dhw_forbidden_play"));
+		PingbackHelper.send(PingbackHelper.build(getStatics(), "play_set", "dhw_forbidden_play"));
 		new CartoonCommonDialog.Builder(v.getContext())
-				.setPingback(PingbackHelper.buildWithBlock(getPingbackInfo(), "dhw_forbidden_pop"))
+				.setPingback(PingbackHelper.buildWithBlock(getStatics(), "dhw_forbidden_pop"))
 				.setMessage(v.getContext().getString(R.string.forbid_play_tip))
 				.setPositiveButton(v.getContext().getString(R.string.forbid_confirm), new DialogInterface.OnClickListener() {
 					@Override
@@ -315,15 +314,15 @@ public class SettingViewMgr extends PanelView implements Application.ActivityLif
 
 	private void updateLoopState() {
 		if (loopView != null) {
-			loopView.setSelected(PlayerSessionManager.getInstance().isSingleLoop(playerHash));
+			loopView.setSelected(PlayerSessionManager.sharedInstance().isSingleLoop(style));
 		}
 	}
 
 	private void doCollect() {
 		PingbackReporter.report(0, null, null, null, "dhw_Pla_Collect");
-		PingbackHelper.send(PingbackHelper.build(getPingbackInfo(), "play_set", collectView.isSelected() ? "dhw_Pla_nocollect"
+		PingbackHelper.send(PingbackHelper.build(getStatics(), "play_set", collectView.isSelected() ? "dhw_Pla_nocollect"
 				: "dhw_Pla_Collect").setActionType(collectView.isSelected() ? "cancel" : "collect"));
-		int collectState = PlayerUiHandler.getInstance(playerHash).toggleCollect(PlayerSessionManager.getInstance().getCollectData(playerHash));
+		int collectState = PlayerUiHandler.getInstance(style).toggleCollect(PlayerSessionManager.sharedInstance().getCollectData(style));
 		// State 3 ends the action with no toast and no change to the icon; 1 means removed, 2
 		// means added, and any other value shows the failure toast.
 		if (collectState == 3) {
@@ -344,29 +343,29 @@ public class SettingViewMgr extends PanelView implements Application.ActivityLif
 	}
 
 	private void toggleSound() {
-		if (callback != null) {
-			callback.onAction(2);
+		if (listener != null) {
+			listener.onPanelClose(2);
 		}
-		int media = PlayerSessionManager.getInstance().getVolume(playerHash);
-		PingbackHelper.send(PingbackHelper.build(getPingbackInfo(), "play_set", "dhw_Pla_SoundOn"));
+		int media = PlayerSessionManager.sharedInstance().getVolume(style);
+		PingbackHelper.send(PingbackHelper.build(getStatics(), "play_set", "dhw_Pla_SoundOn"));
 		soundView.setSelected(media == 0);
 	}
 
 	private void toggleLoop() {
-		final boolean isSelectMain = PlayerSessionManager.getInstance().isSingleLoop(playerHash);
+		final boolean isSelectMain = PlayerSessionManager.sharedInstance().isSingleLoop(style);
 		final boolean willSetSelectMain = !isSelectMain;
 		PingbackSender.sendClick("dhw_player", "", isSelectMain ? "dhw_p_nocyc"
 				: "dhw_p_cyc");
-		PingbackHelper.send(PingbackHelper.build(getPingbackInfo(), "play_set", isSelectMain ? "dhw_p_nocyc" : "dhw_p_cyc"));
+		PingbackHelper.send(PingbackHelper.build(getStatics(), "play_set", isSelectMain ? "dhw_p_nocyc" : "dhw_p_cyc"));
 		// While casting, the loop change is applied only on a dongle device; on other devices the
 		// click only sends pingbacks, and the early return keeps the local toggle from running.
-		if (PlayDataCenter.getInstance(playerHash).isLooping()) {
-			MQimoService.DeviceDesc dongleDev = PlayerDlnaController.getInstance(playerHash).getConnectedDevice();
+		if (PlayDataCenter.getInstance(style).isLooping()) {
+			MQimoService.DeviceDesc dongleDev = PlayerDlnaController.getInstance(style).getConnectedDevice();
 			if (dongleDev != null && MQimoService.isDongleType(dongleDev.type)) {
 				// The session state is set before the device replies so setLoopMode can read it; a
 				// failure puts the previous value back.
-				PlayerSessionManager.getInstance().setSingleLoop(playerHash, willSetSelectMain);
-				PlayerDlnaController.getInstance(playerHash).setLoopMode(PlayDataCenter.getInstance(playerHash).getQimo(), new MQimoService.ResultCallback() {
+				PlayerSessionManager.sharedInstance().setSingleLoop(style, willSetSelectMain);
+				PlayerDlnaController.getInstance(style).setLoopMode(PlayDataCenter.getInstance(style).getQimo(), new MQimoService.ResultCallback() {
 					@Override
 					public void onResult(boolean isSuccess, Object... result) {
 						if (isSuccess) {
@@ -374,7 +373,7 @@ public class SettingViewMgr extends PanelView implements Application.ActivityLif
 							new PlayerToastDialog(context, willSetSelectMain ? PlayerToastDialog.dialogMsg.singleRec_confirm : PlayerToastDialog.dialogMsg.singleRec_cancel).show();
 						} else {
 							ToastUtils.showToast(willSetSelectMain ? "设置单集循环失败！" : "取消单集循环失败！");
-							PlayerSessionManager.getInstance().setSingleLoop(SettingViewMgr.this.playerHash, isSelectMain);
+							PlayerSessionManager.sharedInstance().setSingleLoop(SettingViewMgr.this.style, isSelectMain);
 						}
 					}
 				});
@@ -383,7 +382,7 @@ public class SettingViewMgr extends PanelView implements Application.ActivityLif
 		}
 		if (null != loopView) {
 			loopView.setSelected(willSetSelectMain);
-			PlayerSessionManager.getInstance().setSingleLoop(playerHash, willSetSelectMain);
+			PlayerSessionManager.sharedInstance().setSingleLoop(style, willSetSelectMain);
 		}
 		// Shown even when loopView is null and nothing has changed.
 		new PlayerToastDialog(context, !isSelectMain ? PlayerToastDialog.dialogMsg.singleRec_confirm : PlayerToastDialog.dialogMsg.singleRec_cancel).show();
@@ -391,14 +390,14 @@ public class SettingViewMgr extends PanelView implements Application.ActivityLif
 
 	private void onDownloadClick() {
 		PingbackReporter.report(0, null, null, null, "dhw_Pla_Download");
-		PingbackHelper.send(PingbackHelper.build(getPingbackInfo(), "play_set", "dhw_Pla_Download"));
+		PingbackHelper.send(PingbackHelper.build(getStatics(), "play_set", "dhw_Pla_Download"));
 		if (NetworkUtils2.isOffline()) {
-			LoginChecker.showOfflineTip(context, getPingbackInfo());
+			LoginChecker.showOfflineTip(context, getStatics());
 			return;
 		}
 
 		if (!isDefaultAlbumType && downloadStatus != DownloadStatus.NO_COPYRIGHT_STATE) {
-			callback.sendEvent(1003, 2);
+			listener.onPanelAction(1003, 2);
 			return;
 		}
 		// 处理下载
@@ -407,21 +406,21 @@ public class SettingViewMgr extends PanelView implements Application.ActivityLif
 				ToastUtils.showShortToast("已在下载队列！");
 				break;
 			case NOMAL_STATE:
-				callback.sendEvent(1003, 1);
+				listener.onPanelAction(1003, 1);
 				break;
 			case VIP_SUSPEND:
 				LoginChecker.showVipSuspendTip(context);
 				break;
 			case NEED_LOGIN_VIP_STATE:
 				if (CartoonPassportUtils.isVip()) {
-					callback.sendEvent(1003, 1);
+					listener.onPanelAction(1003, 1);
 				} else {
 					// The trial is offered only once per user id; the pref key joins the user id
 					// with a fixed suffix.
 					if (CartoonPassportUtils.canTryVip() && !(Boolean) PrefsStore.get(AppContext.get(), CartoonPassportUtils.getUserId() + "SHOW_VIP_TRY_USE1", false)) {
 						LoginChecker.showVipTrial(context, 1);
 					} else {
-						new VipPurchaseDialog(context, getPingbackInfo())
+						new VipPurchaseDialog(context, getStatics())
 								.setProductId("P-VIP-0002")
 								.setFallbackPayId("YOUR_PAY_FC")
 								.setDialogTitle(context.getString(R.string.download_vip_title))
@@ -432,14 +431,14 @@ public class SettingViewMgr extends PanelView implements Application.ActivityLif
 				}
 				break;
 			case NO_COPYRIGHT_STATE:
-				new CopyTextDialog(context, getPingbackInfo())
+				new CopyTextDialog(context, getStatics())
 						.setCopyText(context.getString(R.string.download_no_copyright))
 						.setAutoDismissDelay(2000)
 						.setTextSizeSp(11)
 						.show();
 				break;
 			case NEED_PAY_FOR_VIDEO_STATE:
-				new CopyTextDialog(context, getPingbackInfo())
+				new CopyTextDialog(context, getStatics())
 						.setCopyText(context.getString(R.string.download_need_pay))
 						.setAutoDismissDelay(2000)
 						.show();
@@ -451,7 +450,7 @@ public class SettingViewMgr extends PanelView implements Application.ActivityLif
 
 	private void onCollectClick() {
 		if (NetworkUtils2.isOffline()) {
-			LoginChecker.showOfflineTip(context, getPingbackInfo().setBlock("dhw_Pla_Collect").setRseat("dhw_login"));
+			LoginChecker.showOfflineTip(context, getStatics().setBlock("dhw_Pla_Collect").setRseat("dhw_login"));
 			return;
 		}
 
@@ -461,7 +460,7 @@ public class SettingViewMgr extends PanelView implements Application.ActivityLif
 		if (!CartoonPassportUtils.isLogin()) {
 			if (!collectView.isSelected()) {
 				EventBusUtils.post(new ParamBuilder<>().setEventId(4226).setData("auto_collect"));
-				LoginGate.loginForCollect(context, PingbackHelper.build(getPingbackInfo(), "dhw_Pla_Collect", "dhw_login"), new LoginModuleCallback() {
+				LoginGate.loginForCollect(context, PingbackHelper.build(getStatics(), "dhw_Pla_Collect", "dhw_login"), new LoginModuleCallback() {
 					@Override
 					public void onSuccess(Object o) {
 						doCollect();
@@ -475,10 +474,10 @@ public class SettingViewMgr extends PanelView implements Application.ActivityLif
 
 	private void forbidAlbum() {
 		PingbackReporter.report(0, null, null, null, "dhw_forbidden_play");
-		String albumId = PlayerSessionManager.getInstance().getAlbumId(playerHash);
+		String albumId = PlayerSessionManager.sharedInstance().getAlbumId(style);
 		String albumTitle = "";
-		if (PlayerSessionManager.getInstance().getAlbum(playerHash) != null) {
-			albumTitle = PlayerSessionManager.getInstance().getAlbum(playerHash).getTitle();
+		if (PlayerSessionManager.sharedInstance().getAlbum(style) != null) {
+			albumTitle = PlayerSessionManager.sharedInstance().getAlbum(style).getTitle();
 		}
 		// Offline, the title comes from the first downloaded episode of the album when there is
 		// one.
@@ -490,7 +489,7 @@ public class SettingViewMgr extends PanelView implements Application.ActivityLif
 		}
 
 		ForbiddenAlbumChecker.forbid(context, new UsercontrolDataNew.FobiddenAlbum(albumId, albumTitle), true,
-				getPingbackInfo(), new Runnable() {
+				getStatics(), new Runnable() {
 					@Override
 					public void run() {
 						HistoryShortcut.Holder.instance.refresh();
@@ -501,7 +500,7 @@ public class SettingViewMgr extends PanelView implements Application.ActivityLif
 								public void onDismiss(DialogInterface dialogInterface) {
 									// The player is finished only after the confirm toast is
 									// dismissed.
-									PlayerUiHandler.getInstance(playerHash).finishPlay(0, (Activity) context);
+									PlayerUiHandler.getInstance(style).finishPlay(0, (Activity) context);
 								}
 							});
 							toastDialog.show();
@@ -512,34 +511,34 @@ public class SettingViewMgr extends PanelView implements Application.ActivityLif
 
 	private void onCastClick() {
 		PingbackReporter.report(0, null, null, null, "dhw_p_thr_scr");
-		PingbackHelper.send(PingbackHelper.build(getPingbackInfo(), "play_set", "dhw_p_thr_scr"));
-		if (PlayerDlnaController.getInstance(playerHash).getConnectedDevice() == null) {
-			callback.sendEvent(1004);
+		PingbackHelper.send(PingbackHelper.build(getStatics(), "play_set", "dhw_p_thr_scr"));
+		if (PlayerDlnaController.getInstance(style).getConnectedDevice() == null) {
+			listener.onPanelAction(1004);
 			return;
 		}
-		PlayerDlnaController.getInstance(playerHash).disconnect();
-		PlayerUiHandler.getInstance(playerHash).stopCast();
-		if (callback != null) {
-			callback.onAction(-1);
+		PlayerDlnaController.getInstance(style).disconnect();
+		PlayerUiHandler.getInstance(style).stopCast();
+		if (listener != null) {
+			listener.onPanelClose(-1);
 		}
 	}
 
 	private void showEyeDialog() {
 		PingbackSender.sendClick("dhw_player", "", "dhw_play_eye");
-		PingbackHelper.send(PingbackHelper.build(getPingbackInfo(), "play_set", "dhw_play_eye"));
-		PingbackDialog dialog = new PlayerEyeDialog(context, PlayerSessionManager.getInstance().getPlayerParams(playerHash));
+		PingbackHelper.send(PingbackHelper.build(getStatics(), "play_set", "dhw_play_eye"));
+		PingbackDialog dialog = new PlayerEyeDialog(context, PlayerSessionManager.sharedInstance().getPlayerParams(style));
 		dialog.setImmersive(true);
 		dialog.show();
 	}
 
 	private void onReportClick() {
 		PingbackSender.sendClick("dhw_player", "", "dhw_Pla_report");
-		PingbackHelper.send(PingbackHelper.build(getPingbackInfo(), "play_set", "dhw_Pla_report"));
+		PingbackHelper.send(PingbackHelper.build(getStatics(), "play_set", "dhw_Pla_report"));
 		if (!CartoonPassportUtils.isLogin()) {
-			LoginGate.loginForReport(context, PlayerSessionManager.getInstance().getPlayerParams(playerHash));
+			LoginGate.loginForReport(context, PlayerSessionManager.sharedInstance().getPlayerParams(style));
 		} else {
-			ReportDialog dialog = new ReportDialog(context, PlayerSessionManager.getInstance().getPlayerParams(playerHash));
-			dialog.setTvId(PlayerSessionManager.getInstance().getTvId(playerHash));
+			ReportDialog dialog = new ReportDialog(context, PlayerSessionManager.sharedInstance().getPlayerParams(style));
+			dialog.setTvId(PlayerSessionManager.sharedInstance().getTvId(style));
 			dialog.setImmersive(true);
 			dialog.show();
 		}
@@ -551,15 +550,15 @@ public class SettingViewMgr extends PanelView implements Application.ActivityLif
 		if (timerDialog != null && timerDialog.isShowing()) {
 			return;
 		}
-		timerDialog = new TimerSettingDialog(context, playerHash, new OnTimerSettingListener() {
+		timerDialog = new TimerSettingDialog(context, style, new OnTimerSettingListener() {
 			@Override
 			public void onTimerSet(boolean isStop) {
 				Logger2.verbose("CARTOON_PLAYER", "SettingViewMgrNew", " TimmerCounter #", "播放设置 Timmer:", TalvaDexManager.getInstance().getTimerDesc());
 				updateTimerState();
-				if (PlayDataCenter.getInstance(playerHash).isLooping()) {
+				if (PlayDataCenter.getInstance(style).isLooping()) {
 					// Left seconds are sent to the cast device in milliseconds, e.g. 600 s becomes
 					// 600000.
-					PlayerDlnaController.getInstance(playerHash).setTimer(LockTimerManager.getInstance().getLeftSeconds() * 1000, new MQimoService.ResultCallback() {
+					PlayerDlnaController.getInstance(style).setTimer(LockTimerManager.getInstance().getLeftSeconds() * 1000, new MQimoService.ResultCallback() {
 						@Override
 						public void onResult(boolean isSuccess, Object... result) {
 							ToastUtils.showContextToast(AppContext.get(), isSuccess ? "投屏设置定时成功！" : "投屏设置定时失败！");
@@ -579,17 +578,17 @@ public class SettingViewMgr extends PanelView implements Application.ActivityLif
 
 	private void showSharePopup() {
 		if (sharePopup == null) {
-			sharePopup = new TimerLimitPopup((Activity) context, getPingbackInfo(),
+			sharePopup = new TimerLimitPopup((Activity) context, getStatics(),
 					new TimerLimitPopup.ClickListener() {
 						@Override
 						public void onClickEvent(int type) {
 							switch (type) {
 								case 10002:
-									PingbackHelper.send(PingbackHelper.build(getPingbackInfo(), "play_set", "share_pyq"));
+									PingbackHelper.send(PingbackHelper.build(getStatics(), "play_set", "share_pyq"));
 									shareTo(1);
 									break;
 								case 10001:
-									PingbackHelper.send(PingbackHelper.build(getPingbackInfo(), "play_set", "share_hy"));
+									PingbackHelper.send(PingbackHelper.build(getStatics(), "play_set", "share_hy"));
 									shareTo(2);
 									break;
 								default:
@@ -615,19 +614,19 @@ public class SettingViewMgr extends PanelView implements Application.ActivityLif
 			Logger2.warn("SettingViewMgrNew", "show share popup failed, exception=", e.getClass().getSimpleName());
 		}
 		shareView.setSelected(true);
-		PingbackHelper.send(PingbackHelper.build(getPingbackInfo(), "play_set", "share"));
+		PingbackHelper.send(PingbackHelper.build(getStatics(), "play_set", "share"));
 	}
 
 	private void showSpeedPopup() {
 		if (speedPopup == null) {
-			speedPopup = new SpeedSelectPopup((Activity) context, getPingbackInfo(), "play_set"
-					, PlayerSessionManager.getInstance().getUiConfig(playerHash).getSpeed());
+			speedPopup = new SpeedSelectPopup((Activity) context, getStatics(), "play_set"
+					, PlayerSessionManager.sharedInstance().getUiConfig(style).getSpeed());
 			speedPopup.setSpeedListener(new SpeedSelectPopup.SpeedSelectListener() {
 				@Override
 				public void onSpeedSelected(int speedValue) {
-					PlayerUIConfig config = new PlayerUIConfig.Builder().copyFrom(PlayerSessionManager.getInstance().getUiConfig(playerHash)).setSpeed(speedValue).build();
-					PlayerSessionManager.getInstance().setUiConfig(playerHash, config);
-					PlayerUiHandler.getInstance(playerHash).changeSpeed(speedValue);
+					PlayerUIConfig config = new PlayerUIConfig.Builder().copyFrom(PlayerSessionManager.sharedInstance().getUiConfig(style)).setSpeed(speedValue).build();
+					PlayerSessionManager.sharedInstance().setUiConfig(style, config);
+					PlayerUiHandler.getInstance(style).changeSpeed(speedValue);
 					// Speed is stored in hundredths, so 125 is shown as 1.25X.
 					speedText.setText(speedValue * 1d / 100d + "X");
 				}
@@ -649,24 +648,24 @@ public class SettingViewMgr extends PanelView implements Application.ActivityLif
 			Logger2.warn("SettingViewMgrNew", "show speed popup failed, exception=", e.getClass().getSimpleName());
 		}
 		speedText.setSelected(true);
-		PingbackHelper.send(PingbackHelper.build(getPingbackInfo(), "dhw_pla_ok", "dhw_beisu"));
+		PingbackHelper.send(PingbackHelper.build(getStatics(), "dhw_pla_ok", "dhw_beisu"));
 	}
 
 	private void initData() {
 		updateDownloadState();
 		checkBrightState();
 		updateLoopState();
-		layoutOptions(PlayDataCenter.getInstance(playerHash).isLooping());
+		layoutOptions(PlayDataCenter.getInstance(style).isLooping());
 		updateTimerState();
 		updateCollectState();
-		PingbackHelper.sendBlockShow(getPingbackInfo(), "play_set");
+		PingbackHelper.sendBlockShow(getStatics(), "play_set");
 
 		danmuView.setSelected(PrefsStore.isDanmuOn());
-		speedText.setText(PlayerSessionManager.getInstance().getUiConfig(playerHash).getSpeed() * 1d / 100d + "X");
+		speedText.setText(PlayerSessionManager.sharedInstance().getUiConfig(style).getSpeed() * 1d / 100d + "X");
 
 		if (backView != null) {
 			backView.setOnClickListener((v) -> {
-				callback.onAction(-1);
+				listener.onPanelClose(-1);
 			});
 		}
 	}
@@ -677,8 +676,8 @@ public class SettingViewMgr extends PanelView implements Application.ActivityLif
 		optionGrid.removeAllViews();
 		if (isTstq) {
 			boolean needDongle = false;
-			if (null != PlayerDlnaController.getInstance(playerHash).getConnectedDevice()) {
-				needDongle = MQimoService.isDongleType(PlayerDlnaController.getInstance(playerHash).getConnectedDevice().type);
+			if (null != PlayerDlnaController.getInstance(style).getConnectedDevice()) {
+				needDongle = MQimoService.isDongleType(PlayerDlnaController.getInstance(style).getConnectedDevice().type);
 			}
 			// While casting, only download, timer, an optional dongle loop, share and report are
 			// shown, and the brightness row is hidden because the phone screen is not the one
@@ -693,7 +692,7 @@ public class SettingViewMgr extends PanelView implements Application.ActivityLif
 		} else {
 			optionGrid.G(5);
 			optionGrid.J(2);
-			if (PlayerDataManager.getInstance(playerHash).isCollectEnabled()) {
+			if (PlayerDataManager.getInstance(style).isCollectEnabled()) {
 				optionGrid.addView(collectView);
 			}
 			optionGrid.addView(timingLayout);
@@ -704,7 +703,7 @@ public class SettingViewMgr extends PanelView implements Application.ActivityLif
 				optionGrid.addView(speedLayout);
 			}
 			// Danmu is left out for from-type 6 and when the global bullet switch is off.
-			if (PlayerSessionManager.getInstance().getUiConfig(playerHash).getFromType() != 6 && CartoonConstants.bullet_switch) {
+			if (PlayerSessionManager.sharedInstance().getUiConfig(style).getFromType() != 6 && CartoonConstants.bullet_switch) {
 				optionGrid.addView(danmuView);
 			}
 		}
@@ -731,9 +730,9 @@ public class SettingViewMgr extends PanelView implements Application.ActivityLif
 			onReportClick();
 		} else if (id == R.id.close) {
 			PingbackSender.sendClick("dhw_player", "", "dhw_p_morb");
-			PingbackHelper.send(PingbackHelper.build(getPingbackInfo(), "play_set", "dhw_Sideslip_back"));
-			if (callback != null) {
-				callback.onAction(-1);
+			PingbackHelper.send(PingbackHelper.build(getStatics(), "play_set", "dhw_Sideslip_back"));
+			if (listener != null) {
+				listener.onPanelClose(-1);
 			}
 		} else if (id == R.id.eye) {
 			showEyeDialog();
@@ -748,13 +747,13 @@ public class SettingViewMgr extends PanelView implements Application.ActivityLif
 		} else if (id == R.id.danmu) {
 			danmuView.setSelected(!danmuView.isSelected());
 			if (danmuView.isSelected()) {
-				PingbackHelper.send(PingbackHelper.build(getPingbackInfo(), "play_set", "dhw_bullet_controlopen"));
+				PingbackHelper.send(PingbackHelper.build(getStatics(), "play_set", "dhw_bullet_controlopen"));
 			} else {
-				PingbackHelper.send(PingbackHelper.build(getPingbackInfo(), "play_set", "dhw_bullet_controlclose"));
+				PingbackHelper.send(PingbackHelper.build(getStatics(), "play_set", "dhw_bullet_controlclose"));
 			}
 			// The player handler receives message 53 with the new state, and the choice is saved
 			// so the next panel starts with it.
-			PlayerUiHandler.getInstance(playerHash).obtainMessage(53, danmuView.isSelected()).sendToTarget();
+			PlayerUiHandler.getInstance(style).obtainMessage(53, danmuView.isSelected()).sendToTarget();
 			PrefsStore.putBoolean(AppContext.get(), "danmu_switch", danmuView.isSelected());
 		} else if (id == R.id.sound) {
 			toggleSound();
@@ -786,7 +785,7 @@ public class SettingViewMgr extends PanelView implements Application.ActivityLif
 		@Override
 		public void onStartTrackingTouch(SeekBar seekBar) {
 			PingbackSender.sendClick("dhw_player", "", "dhw_Pla_Light");
-			PingbackHelper.send(PingbackHelper.build(getPingbackInfo(), "play_set", "dhw_Pla_Light"));
+			PingbackHelper.send(PingbackHelper.build(getStatics(), "play_set", "dhw_Pla_Light"));
 		}
 
 		@Override
@@ -839,13 +838,13 @@ public class SettingViewMgr extends PanelView implements Application.ActivityLif
 
 	private void showForbidLoginDialog() {
 		new CartoonCommonDialog.Builder(context)
-				.setPingback(PingbackHelper.buildWithBlock(getPingbackInfo(), "dhw_forbid_popup"))
+				.setPingback(PingbackHelper.buildWithBlock(getStatics(), "dhw_forbid_popup"))
 				.setMessage(context.getString(R.string.forbid_login_tip))
 				.setDialogStyle(CartoonCommonDialog.DialogStyle.positive_tips_style)
 				.setPositiveButton(context.getString(R.string.go_login), new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
-						CartoonPassportUtils.toLogin(context, getPingbackInfo());
+						CartoonPassportUtils.toLogin(context, getStatics());
 						//登录成功后执行屏蔽
 						forbidAfterLogin = true;
 					}
@@ -855,8 +854,8 @@ public class SettingViewMgr extends PanelView implements Application.ActivityLif
 
 	private void onTimingClick() {
 		PingbackReporter.report(0, null, null, null, "dhw_Pla_Time");
-		PingbackHelper.send(PingbackHelper.build(getPingbackInfo(), "play_set", "dhw_Pla_Time"));
-		LoginGate.checkFenbeMex(context, PlayerSessionManager.getInstance().getPlayerParams(playerHash), new LockListener() {
+		PingbackHelper.send(PingbackHelper.build(getStatics(), "play_set", "dhw_Pla_Time"));
+		LoginGate.checkFenbeMex(context, PlayerSessionManager.sharedInstance().getPlayerParams(style), new LockListener() {
 			@Override
 			public void doClose() {
 				EventBusUtils.post(new ParamBuilder<>().setEventId(4280).setData(true));
@@ -877,7 +876,7 @@ public class SettingViewMgr extends PanelView implements Application.ActivityLif
 		// Only the host Activity counts, and only while the panel is visible, because the timer
 		// may have changed while it was in the background.
 		if (activity == hostActivity) {
-			if (controller != null && controller.getVisibility() == View.VISIBLE) {
+			if (view != null && view.getVisibility() == View.VISIBLE) {
 				updateTimerState();
 				Logger2.info("CARTOON_PLAYER", "SettingViewMgrNew", "宿主Activity恢复前台，刷新计时器状态");
 			}
@@ -931,25 +930,25 @@ public class SettingViewMgr extends PanelView implements Application.ActivityLif
 
 	private void shareTo(final int shareCategary) {
 		if (NetworkUtils2.isOffline()) {
-			LoginChecker.showOfflineTip(context, getPingbackInfo());
+			LoginChecker.showOfflineTip(context, getStatics());
 			return;
 		}
 
 		// Sharing needs an album; an empty album id or title also stops it before anything is
 		// sent.
-		if (PlayerSessionManager.getInstance().getAlbum(playerHash) == null) {
+		if (PlayerSessionManager.sharedInstance().getAlbum(style) == null) {
 			return;
 		}
 
-		String title = PlayerSessionManager.getInstance().getAlbum(playerHash).getTitle();
+		String title = PlayerSessionManager.sharedInstance().getAlbum(style).getTitle();
 		int gender = 0;
 		UsercontrolDataNew defaultUser = UserControlDataOperator.getInstance().getUserControlData();
 		if (defaultUser != null && defaultUser.mCurrentChild != null) {
 			gender = defaultUser.mCurrentChild.gender;
 		}
-		String shareId = PlayerSessionManager.getInstance().getAlbumId(playerHash);
-		String vid = PlayerSessionManager.getInstance().getTvId(playerHash);
-		String img = PlayerSessionManager.getInstance().getAlbum(playerHash).getImg();
+		String shareId = PlayerSessionManager.sharedInstance().getAlbumId(style);
+		String vid = PlayerSessionManager.sharedInstance().getTvId(style);
+		String img = PlayerSessionManager.sharedInstance().getAlbum(style).getImg();
 
 		String shareUrl = "https://www.share.example/common/cartoon_share_detail.html?pageType=longVideo&uid="
 				+ CartoonPassportUtils.getUserId() + "&album_id=" + shareId + "&tv_id=" + vid + "&gender=" + gender;
@@ -972,13 +971,13 @@ public class SettingViewMgr extends PanelView implements Application.ActivityLif
 				.imgUrl(img);
 
 		ShareHelper.share(context, builder.build());
-		PingbackHelper.send(PingbackHelper.build(getPingbackInfo(), "dhw_Pla_share", shareCategary == 1 ? "dhw_Pla_share_pyq" : "dhw_Pla_share_hy"));
-		PingbackHelper.sendBlockShow(getPingbackInfo(), "dhw_Pla_share");
+		PingbackHelper.send(PingbackHelper.build(getStatics(), "dhw_Pla_share", shareCategary == 1 ? "dhw_Pla_share_pyq" : "dhw_Pla_share_hy"));
+		PingbackHelper.sendBlockShow(getStatics(), "dhw_Pla_share");
 	}
 
 	private void updateCollectState() {
-		if (PlayerDataManager.getInstance(playerHash).isCollectEnabled()) {
-			boolean isCollected = FavoriteHelper.isCollected(PlayerSessionManager.getInstance().getCollectData(playerHash));
+		if (PlayerDataManager.getInstance(style).isCollectEnabled()) {
+			boolean isCollected = FavoriteHelper.isCollected(PlayerSessionManager.sharedInstance().getCollectData(style));
 			collectView.setSelected(isCollected);
 		}
 	}
@@ -989,7 +988,7 @@ public class SettingViewMgr extends PanelView implements Application.ActivityLif
 			return;
 		}
 		// When there is no card manager the previous status and icon stay as they were.
-		AbsCardDataMgr mgr = (EpisodeCardDataManager) PlayerDataManager.getInstance(playerHash).getCardDataMgr(CardInternalNameEnum.play_old_program);
+		AbsCardDataMgr mgr = (EpisodeCardDataManager) PlayerDataManager.getInstance(style).getCardDataMgr(CardInternalNameEnum.play_old_program);
 		if (null == mgr) {
 			return;
 		}

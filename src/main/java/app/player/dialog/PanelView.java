@@ -6,7 +6,7 @@ import android.view.View;
 import com.velreren.video.child.pingback.BabelStatics;
 
 import app.merch.PlayerSessionManager;
-import app.player.dialog.PanelCallback;
+import app.player.dialog.RightPopupWindow.PanelCallback;
 
 public abstract class PanelView {
     protected Context context;
