@@ -2,7 +2,6 @@ package app.card.cache;
 
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.HashMap;
 import java.util.Map;
 
 import org.velreren.basecore.card.AbsCardDataMgr;
@@ -23,7 +22,8 @@ public abstract class CardDataCache extends AbsPageDataMgr {
 
     private boolean pageMerged = false;
 
-    protected Map<CardInternalNameEnum, AbsCardDataMgr> dataMgrs = new HashMap<>();
+    /** The page manager's own map of card data managers, so its lookups see the same entries. */
+    protected Map<CardInternalNameEnum, AbsCardDataMgr> dataMgrs = mCardDataMgrs;
 
     /**
      * Returns a new Page whose card list is a synchronized copy of the source list. Statistics and

@@ -148,19 +148,19 @@ public class PlayDataHelper {
             }
         }
         if (item == null) {
-            EpisodeCardDataManager oldPlayDataManager = (EpisodeCardDataManager) PlayerDataManager.getInstance(instanceId).getCardDataManager(CardInternalNameEnum.play_old_program);
+            EpisodeCardDataManager oldPlayDataManager = (EpisodeCardDataManager) PlayerDataManager.getInstance(instanceId).getDataMgr(CardInternalNameEnum.play_old_program);
             if (oldPlayDataManager != null) {
                 item = oldPlayDataManager.getItem(jumpIndex);
             }
         }
         if (item == null) {
-			CardItemHelper seriesDataManager = (CardItemHelper) PlayerDataManager.getInstance(instanceId).getCardDataManager(CardInternalNameEnum.play_series);
+			CardItemHelper seriesDataManager = (CardItemHelper) PlayerDataManager.getInstance(instanceId).getDataMgr(CardInternalNameEnum.play_series);
             if (seriesDataManager != null) {
                 item = seriesDataManager.getItemAt(jumpIndex);
             }
         }
         if (item == null) {
-			EpisodeCardDataManager similarPlayDataManager = (EpisodeCardDataManager) PlayerDataManager.getInstance(instanceId).getCardDataManager(CardInternalNameEnum.play_like);
+			EpisodeCardDataManager similarPlayDataManager = (EpisodeCardDataManager) PlayerDataManager.getInstance(instanceId).getDataMgr(CardInternalNameEnum.play_like);
             if (similarPlayDataManager != null) {
                 item = similarPlayDataManager.getItem(jumpIndex);
             }
@@ -420,7 +420,7 @@ public class PlayDataHelper {
         }
         // When this manager exists its answer replaces any item found from the recommend path
         // above, including replacing it with null.
-        EpisodeCardDataManager oldPlayDataManager = (EpisodeCardDataManager) PlayerDataManager.getInstance(instanceId).getCardDataManager(CardInternalNameEnum.play_old_program);
+        EpisodeCardDataManager oldPlayDataManager = (EpisodeCardDataManager) PlayerDataManager.getInstance(instanceId).getDataMgr(CardInternalNameEnum.play_old_program);
         if (oldPlayDataManager != null) {
             nextItem = oldPlayDataManager.getPrevItemFallback(currentAlbumId, currentTvId);
         }
@@ -488,7 +488,7 @@ public class PlayDataHelper {
 
     public static Qimo fillQimoFromOldProgram(int instanceId, Qimo cachedQimo) {
         _B nextVideo = null;
-        EpisodeCardDataManager oldPlayDataManager = (EpisodeCardDataManager) PlayerDataManager.getInstance(instanceId).getCardDataManager(CardInternalNameEnum.play_old_program);
+        EpisodeCardDataManager oldPlayDataManager = (EpisodeCardDataManager) PlayerDataManager.getInstance(instanceId).getDataMgr(CardInternalNameEnum.play_old_program);
         // Fills the given Qimo in place and returns it, or null when there is no next item;
         // cachedQimo must not be null.
         if (oldPlayDataManager != null && !oldPlayDataManager.isEmpty()) {
@@ -542,7 +542,7 @@ public class PlayDataHelper {
             return findNextInCardWithCustom(albumId, tvId, instanceId);
         }
         _B nextVideoItem = null;
-        EpisodeCardDataManager knowledgeDataManager = (EpisodeCardDataManager) PlayerDataManager.getInstance(instanceId).getCardDataManager(CardInternalNameEnum.knowledge_episode_list);
+        EpisodeCardDataManager knowledgeDataManager = (EpisodeCardDataManager) PlayerDataManager.getInstance(instanceId).getDataMgr(CardInternalNameEnum.knowledge_episode_list);
         if (knowledgeDataManager != null) {
             nextVideoItem = knowledgeDataManager.getPrevItemByAlbum(albumId, tvId);
         }
@@ -611,7 +611,7 @@ public class PlayDataHelper {
             nextItem = findNextInCardWithCustom(albumId, tvId, instanceId);
         } else {
             _B defaultItem = null;
-            EpisodeCardDataManager oldPlayDataManager = (EpisodeCardDataManager) PlayerDataManager.getInstance(instanceId).getCardDataManager(CardInternalNameEnum.play_old_program);
+            EpisodeCardDataManager oldPlayDataManager = (EpisodeCardDataManager) PlayerDataManager.getInstance(instanceId).getDataMgr(CardInternalNameEnum.play_old_program);
             if (oldPlayDataManager != null) {
                 nextItem = oldPlayDataManager.getNextItem(albumId, tvId);
             }
@@ -622,13 +622,13 @@ public class PlayDataHelper {
                 }
             }
             if (nextItem == null) {
-				CardItemHelper seriesDataManager = (CardItemHelper) PlayerDataManager.getInstance(instanceId).getCardDataManager(CardInternalNameEnum.play_series);
+				CardItemHelper seriesDataManager = (CardItemHelper) PlayerDataManager.getInstance(instanceId).getDataMgr(CardInternalNameEnum.play_series);
                 if (seriesDataManager != null) {
                     nextItem = seriesDataManager.getNextItem(albumId, tvId);
                 }
             }
             if (nextItem == null) {
-                EpisodeCardDataManager similarPlayDataManager = (EpisodeCardDataManager) PlayerDataManager.getInstance(instanceId).getCardDataManager(CardInternalNameEnum.play_like);
+                EpisodeCardDataManager similarPlayDataManager = (EpisodeCardDataManager) PlayerDataManager.getInstance(instanceId).getDataMgr(CardInternalNameEnum.play_like);
                 if (similarPlayDataManager != null) {
                     nextItem = similarPlayDataManager.getNextItem(albumId, tvId);
                 }
@@ -675,7 +675,7 @@ public class PlayDataHelper {
     }
 
     public static _B findNextInCardWithCustom(String albumId, String tvId, int instanceId) {
-        EpisodeCardDataManager oldPlayDataManager = (EpisodeCardDataManager) PlayerDataManager.getInstance(instanceId).getCardDataManager(CardInternalNameEnum.play_old_program);
+        EpisodeCardDataManager oldPlayDataManager = (EpisodeCardDataManager) PlayerDataManager.getInstance(instanceId).getDataMgr(CardInternalNameEnum.play_old_program);
         if (oldPlayDataManager != null) {
             Card display = oldPlayDataManager.findCard(albumId);
             if (null == display || TextHelper.isListEmpty(display.bItems)) {
@@ -686,7 +686,7 @@ public class PlayDataHelper {
             // before that it stays inside the same card.
             if (currentPos == display.bItems.size() - 1) {
                 _B result = null;
-                EpisodeCardDataManager customPlayDataManager = (EpisodeCardDataManager) PlayerDataManager.getInstance(instanceId).getCardDataManager(CardInternalNameEnum.custom_play);
+                EpisodeCardDataManager customPlayDataManager = (EpisodeCardDataManager) PlayerDataManager.getInstance(instanceId).getDataMgr(CardInternalNameEnum.custom_play);
                 if (null != customPlayDataManager) {
                     Card custom = customPlayDataManager.getNextCard(albumId);
                     // A custom card with the same album id is skipped so the current album is not
@@ -789,7 +789,7 @@ public class PlayDataHelper {
             nextItem = findNextInCardWithCustom(albumId, tvId, instanceId);
         } else {
             _B defaultItem = null;
-            EpisodeCardDataManager oldPlayDataManager = (EpisodeCardDataManager) PlayerDataManager.getInstance(instanceId).getCardDataManager(CardInternalNameEnum.play_old_program);
+            EpisodeCardDataManager oldPlayDataManager = (EpisodeCardDataManager) PlayerDataManager.getInstance(instanceId).getDataMgr(CardInternalNameEnum.play_old_program);
             if (oldPlayDataManager != null) {
                 nextItem = oldPlayDataManager.getPrevItemFallback(albumId, tvId);
             }
@@ -804,14 +804,14 @@ public class PlayDataHelper {
                 // Falling back to series or later lists marks the player tabs to be requested
                 // again, even when the series lookup then finds nothing.
                 PlayerSessionManager.sharedInstance().setUiConfig(instanceId, new PlayerUIConfig.Builder().copyFrom(PlayerUIConfig).setNeedRequestPlayerTabs(true).build());
-				CardItemHelper seriesDataManager = (CardItemHelper) PlayerDataManager.getInstance(instanceId).getCardDataManager(CardInternalNameEnum.play_series);
+				CardItemHelper seriesDataManager = (CardItemHelper) PlayerDataManager.getInstance(instanceId).getDataMgr(CardInternalNameEnum.play_series);
                 if (seriesDataManager != null) {
                     nextItem = seriesDataManager.getNextItemByAlbum(albumId);
                     DebugLog.print("PadV2GetNextVideo nextSeries: " + nextItem);
                 }
             }
             if (nextItem == null) {
-                EpisodeCardDataManager similarPlayDataManager = (EpisodeCardDataManager) PlayerDataManager.getInstance(instanceId).getCardDataManager(CardInternalNameEnum.play_like);
+                EpisodeCardDataManager similarPlayDataManager = (EpisodeCardDataManager) PlayerDataManager.getInstance(instanceId).getDataMgr(CardInternalNameEnum.play_like);
                 if (similarPlayDataManager != null) {
                     // On pad the guess-like fallback takes the first unplayed item rather than the
                     // item after the current one.
@@ -875,7 +875,7 @@ public class PlayDataHelper {
 
     public static _B findRecommendItem(String albumId, String tvId, int instanceId) {
         _B targetItem = null;
-        EpisodeCardDataManager playDataManager = (EpisodeCardDataManager) PlayerDataManager.getInstance(instanceId).getCardDataManager(CardInternalNameEnum.play_old_program);
+        EpisodeCardDataManager playDataManager = (EpisodeCardDataManager) PlayerDataManager.getInstance(instanceId).getDataMgr(CardInternalNameEnum.play_old_program);
         if (playDataManager != null) {
             targetItem = playDataManager.getPrevItemInCards(albumId, tvId);
         }
@@ -886,13 +886,13 @@ public class PlayDataHelper {
             }
         }
         if (targetItem == null) {
-			CardItemHelper seriesDataManager = (CardItemHelper) PlayerDataManager.getInstance(instanceId).getCardDataManager(CardInternalNameEnum.play_series);
+			CardItemHelper seriesDataManager = (CardItemHelper) PlayerDataManager.getInstance(instanceId).getDataMgr(CardInternalNameEnum.play_series);
             if (seriesDataManager != null) {
                 targetItem = seriesDataManager.getPrevItem(albumId, tvId);
             }
         }
         if (targetItem == null) {
-            EpisodeCardDataManager similarPlayDataManager = (EpisodeCardDataManager) PlayerDataManager.getInstance(instanceId).getCardDataManager(CardInternalNameEnum.play_like);
+            EpisodeCardDataManager similarPlayDataManager = (EpisodeCardDataManager) PlayerDataManager.getInstance(instanceId).getDataMgr(CardInternalNameEnum.play_like);
             if (similarPlayDataManager != null) {
                 targetItem = similarPlayDataManager.getPrevItemInCards(albumId, tvId);
             }
