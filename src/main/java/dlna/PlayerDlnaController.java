@@ -197,16 +197,16 @@ public class PlayerDlnaController {
     private void buildQimoFromPlayer() {
         // Takes a snapshot of the local player (ids, title, position) as a Qimo, caches it with
         // its duration and seek time, then pushes it.
-        PlayerAlbumInfo albumInfo = PlayerSessionManager.getInstance().getAlbumInfo(playerIndex);
-        String albumId = PlayerSessionManager.getInstance().getAlbumId(playerIndex);
-        String tvId = PlayerSessionManager.getInstance().getTvId(playerIndex);
+        PlayerAlbumInfo albumInfo = PlayerSessionManager.sharedInstance().getAlbumInfo(playerIndex);
+        String albumId = PlayerSessionManager.sharedInstance().getAlbumId(playerIndex);
+        String tvId = PlayerSessionManager.sharedInstance().getTvId(playerIndex);
         String plistId = albumInfo == null ? "" : albumInfo.getPlistId();
-        int channelId = PlayerSessionManager.getInstance().getChannelId(playerIndex);
+        int channelId = PlayerSessionManager.sharedInstance().getChannelId(playerIndex);
         int ctype = albumInfo == null ? -1 : albumInfo.getCtype();
         int playTime = PlaybackState2.getInstance(playerIndex).getCurrentPosition();
-        String videoName = PlayerSessionManager.getInstance().getVideoName(playerIndex);
+        String videoName = PlayerSessionManager.sharedInstance().getVideoName(playerIndex);
         // Falls back to the video info title when the session holds no name.
-        String title = TextUtils.isEmpty(videoName) ? PlayerSessionManager.getInstance().getVideoInfo(playerIndex).getTitle() : videoName;
+        String title = TextUtils.isEmpty(videoName) ? PlayerSessionManager.sharedInstance().getVideoInfo(playerIndex).getTitle() : videoName;
         Qimo qimo = new Qimo.Builder(albumId, tvId).videoName(title).playTime(playTime).pListId(plistId).build();
         // The boss flag is "1" only when album info exists and getPc() is positive. A missing
         // album info gives "0", and ctype becomes "-1".

@@ -73,7 +73,7 @@ public class CardViewHolder extends BaseViewHolder<DownloadCard> {
                         .build();
                 boolean isContinuePlay = playData != null && !PlayDataHelper.isPlayBlocked(AppContext.getContext(),
                         playData.getAlbumId(), position, false);
-                PlayerSessionManager.getInstance().setContinuePlay(position, isContinuePlay);
+                PlayerSessionManager.sharedInstance().setContinuePlay(position, isContinuePlay);
                 PlayerUiHandler.get(position).setPlayData(playData);
                 PlayerUiHandler.get(position).sendEmptyMessage(32);
                 // Return keeps the single-video path from also sending the details message.

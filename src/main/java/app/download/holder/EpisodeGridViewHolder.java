@@ -110,7 +110,7 @@ public class EpisodeGridViewHolder extends BaseViewHolder<DownloadObject> {
             // the play data.
             boolean isContinuePlay = playData != null && !PlayDataHelper.isPlayBlocked(AppContext.getContext(),
                     playData.getAlbumId(), position, false);
-            PlayerSessionManager.getInstance().setContinuePlay(position, isContinuePlay);
+            PlayerSessionManager.sharedInstance().setContinuePlay(position, isContinuePlay);
             PlayerUiHandler.get(position).setPlayData(playData);
             PlayerUiHandler.get(position).sendEmptyMessage(32);
         }

@@ -82,7 +82,7 @@ public class EpisodeViewHolder extends BaseViewHolder<DownloadObject> {
                     playData.getAlbumId(), position, false);
             // Session flag and play data are set before message 32 is sent, so the handler sees
             // both when it acts.
-            PlayerSessionManager.getInstance().setContinuePlay(position, isContinuePlay);
+            PlayerSessionManager.sharedInstance().setContinuePlay(position, isContinuePlay);
             PlayerUiHandler.get(position).setPlayData(playData);
             PlayerUiHandler.get(position).sendEmptyMessage(32);
         }

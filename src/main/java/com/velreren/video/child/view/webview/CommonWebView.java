@@ -53,7 +53,9 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 import org.apache.http.util.EncodingUtils;
-import org.teldetix.video.j.com5;
+import org.teldetix.video.utils.PlayerResourcesTool;
+
+import logging.Logger2;
 import org.teldetix.video.j.com6;
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -183,7 +185,7 @@ public class CommonWebView implements con.nul {
 
         @JavascriptInterface
         public void cb(String s) {
-            org.velreren.android.corejar.a.con.b("qiso", "js 回调 msg = " + s);
+            Logger2.d("qiso", "js 回调 msg = " + s);
             if (CommonWebView.source_type == 3 && s != null && !s.equals("") && CommonWebView.this.mHandler != null) {
                 try {
                     JSONObject jSONObject = new JSONObject(s);
@@ -207,11 +209,11 @@ public class CommonWebView implements con.nul {
                             if (arrayList2.size() > 0) {
                                 CommonWebView.this.mHandler.obtainMessage(6, arrayList2).sendToTarget();
                             }
-                            org.velreren.android.corejar.a.con.a("qiso", (Object) ("advv: " + arrayList2.size()));
+                            Logger2.log("qiso", (Object) ("advv: " + arrayList2.size()));
                         }
                         for (int i2 = 0; i2 < jSONArray2.length(); i2++) {
                             String optString = jSONArray2.optString(i2);
-                            org.velreren.android.corejar.a.con.b("qiso", "playUrl = " + optString + " index = " + i2);
+                            Logger2.d("qiso", "playUrl = " + optString + " index = " + i2);
                             if (!TextUtils.isEmpty(optString)) {
                                 arrayList.add(optString);
                             }
@@ -219,7 +221,7 @@ public class CommonWebView implements con.nul {
                         if (arrayList.size() > 0) {
                             CommonWebView.this.mHandler.obtainMessage(0, arrayList).sendToTarget();
                         }
-                        org.velreren.android.corejar.a.con.a("qiso", (Object) ("vv: " + arrayList.size()));
+                        Logger2.log("qiso", (Object) ("vv: " + arrayList.size()));
                     } else {
                         CommonWebView.this.mHandler.obtainMessage(12).sendToTarget();
                     }
@@ -235,7 +237,7 @@ public class CommonWebView implements con.nul {
     }
 
     public CommonWebView(Activity activity, IWebViewCallBackInterface iWebViewCallBackInterface) {
-        org.velreren.android.corejar.a.con.a(TAG, (Object) "CommonWebView被调用");
+        Logger2.log(TAG, (Object) "CommonWebView被调用");
         this.isDetroyed = false;
         this.mActivity = activity;
         mWebViewCallBackInterface = iWebViewCallBackInterface;
@@ -304,7 +306,7 @@ public class CommonWebView implements con.nul {
                     this.backTV.setVisibility(8);
                 }
                 if (closeTV != null) {
-                    Drawable drawable = this.mActivity.getResources().getDrawable(com5.d("qiyi_sdk_phone_account_back_small_bg"));
+                    Drawable drawable = this.mActivity.getResources().getDrawable(PlayerResourcesTool.getResourceIdForDrawable("qiyi_sdk_phone_account_back_small_bg"));
                     if (drawable != null) {
                         drawable.setBounds(0, 0, l.a((Context) this.mActivity, 30.0f), l.a((Context) this.mActivity, 44.0f));
                     }
@@ -321,18 +323,18 @@ public class CommonWebView implements con.nul {
     }
 
     private void initView() {
-        this.webviewNavigateToolbarRL = (RelativeLayout) this.mContentView.findViewById(com5.b("webview_toolbar"));
-        this.backTV = (TextView) this.mContentView.findViewById(com5.b("wb_backward"));
-        closeTV = (TextView) this.mContentView.findViewById(com5.b("wb_closed"));
-        this.titleTV = (TextView) this.mContentView.findViewById(com5.b("wb_title"));
-        webviewToolbarRightViewRL = (RelativeLayout) this.mContentView.findViewById(com5.b("webview_toolbar_right_view_RL"));
-        hintWebviewSkipProgress = this.mContentView.findViewById(com5.b("hint_webview_skip_progressBar"));
-        RelativeLayout relativeLayout = (RelativeLayout) this.mContentView.findViewById(com5.b("wb_input_url"));
-        this.webInputUrlET = (EditText) this.mContentView.findViewById(com5.b("wb_input_url_edit_text"));
-        this.webInputUrlSkipBtn = (Button) this.mContentView.findViewById(com5.b("wb_input_url_btn"));
+        this.webviewNavigateToolbarRL = (RelativeLayout) this.mContentView.findViewById(PlayerResourcesTool.getResourceIdForID("webview_toolbar"));
+        this.backTV = (TextView) this.mContentView.findViewById(PlayerResourcesTool.getResourceIdForID("wb_backward"));
+        closeTV = (TextView) this.mContentView.findViewById(PlayerResourcesTool.getResourceIdForID("wb_closed"));
+        this.titleTV = (TextView) this.mContentView.findViewById(PlayerResourcesTool.getResourceIdForID("wb_title"));
+        webviewToolbarRightViewRL = (RelativeLayout) this.mContentView.findViewById(PlayerResourcesTool.getResourceIdForID("webview_toolbar_right_view_RL"));
+        hintWebviewSkipProgress = this.mContentView.findViewById(PlayerResourcesTool.getResourceIdForID("hint_webview_skip_progressBar"));
+        RelativeLayout relativeLayout = (RelativeLayout) this.mContentView.findViewById(PlayerResourcesTool.getResourceIdForID("wb_input_url"));
+        this.webInputUrlET = (EditText) this.mContentView.findViewById(PlayerResourcesTool.getResourceIdForID("wb_input_url_edit_text"));
+        this.webInputUrlSkipBtn = (Button) this.mContentView.findViewById(PlayerResourcesTool.getResourceIdForID("wb_input_url_btn"));
         relativeLayout.setVisibility(8);
-        emptyRL = (RelativeLayout) this.mContentView.findViewById(com5.b("empty_layout"));
-        emptyTV = (TextView) this.mContentView.findViewById(com5.b("phoneEmptyText"));
+        emptyRL = (RelativeLayout) this.mContentView.findViewById(PlayerResourcesTool.getResourceIdForID("empty_layout"));
+        emptyTV = (TextView) this.mContentView.findViewById(PlayerResourcesTool.getResourceIdForID("phoneEmptyText"));
         setMoreOperationItemLayout();
         webviewToolbarRightViewRL.addView(moreOperationView);
         dowithClickEvent();
@@ -345,14 +347,14 @@ public class CommonWebView implements con.nul {
 
     public void setMoreOperationItemLayout() {
         moreOperationView = new ImageView(this.mActivity);
-        moreOperationView.setImageResource(com5.d("qiyi_sdk_phone_activity_webview_more_operation"));
+        moreOperationView.setImageResource(PlayerResourcesTool.getResourceIdForDrawable("qiyi_sdk_phone_activity_webview_more_operation"));
         moreOperationView.setPadding(0, 0, 20, 0);
         moreOperationView.setVisibility(0);
         addOperationForClickMoreOperationItem();
     }
 
     private void addOperationForClickMoreOperationItem() {
-        View inflate = ((LayoutInflater) this.mActivity.getSystemService("layout_inflater")).inflate(com5.c("qiyi_sdk_phone_common_webview_more_operation_menu"), null);
+        View inflate = ((LayoutInflater) this.mActivity.getSystemService("layout_inflater")).inflate(PlayerResourcesTool.getResourceIdForLayout("qiyi_sdk_phone_common_webview_more_operation_menu"), null);
         this.morePopWindow = new PopupWindow(inflate, -2, -2);
         this.morePopWindow.setFocusable(true);
         this.morePopWindow.setOutsideTouchable(true);
@@ -378,7 +380,7 @@ public class CommonWebView implements con.nul {
                 }
             }
         });
-        inflate.findViewById(com5.b("qiyi_sdk_phone_common_webview_more_operation_menu_share")).setOnClickListener(new View.OnClickListener() {
+        inflate.findViewById(PlayerResourcesTool.getResourceIdForID("qiyi_sdk_phone_common_webview_more_operation_menu_share")).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (CommonWebView.this.morePopWindow != null && CommonWebView.this.morePopWindow.isShowing()) {
@@ -476,11 +478,11 @@ public class CommonWebView implements con.nul {
 
     private WebView initWebview() {
         if (org.teldetix.video.c.con.a().e() || org.velreren.android.corejar.strategy.aux.b().g()) {
-            this.mContentView = org.teldetix.video.c.con.a().d().inflate(com5.c("qiyi_sdk_phone_common_webview"), null);
+            this.mContentView = org.teldetix.video.c.con.a().d().inflate(PlayerResourcesTool.getResourceIdForLayout("qiyi_sdk_phone_common_webview"), null);
         } else {
-            this.mContentView = View.inflate(this.mActivity, com5.c("qiyi_sdk_phone_common_webview"), null);
+            this.mContentView = View.inflate(this.mActivity, PlayerResourcesTool.getResourceIdForLayout("qiyi_sdk_phone_common_webview"), null);
         }
-        FrameLayout frameLayout = (FrameLayout) this.mContentView.findViewById(com5.b("phone_common_webview_container"));
+        FrameLayout frameLayout = (FrameLayout) this.mContentView.findViewById(PlayerResourcesTool.getResourceIdForID("phone_common_webview_container"));
         WebView webView = new WebView(this.mActivity);
         frameLayout.addView(webView, new FrameLayout.LayoutParams(-1, -1));
         webView.setOnLongClickListener(new View.OnLongClickListener() {
@@ -492,7 +494,7 @@ public class CommonWebView implements con.nul {
         try {
             webView.getSettings().setJavaScriptEnabled(true);
         } catch (Exception e) {
-            org.velreren.android.corejar.a.con.a(TAG, (Object) ("setJavaScriptEnabled fail," + e.getMessage()));
+            Logger2.log(TAG, (Object) ("setJavaScriptEnabled fail," + e.getMessage()));
         }
         webView.getSettings().setDefaultTextEncodingName("UTF-8");
         webView.getSettings().setPluginState(WebSettings.PluginState.ON);
@@ -555,9 +557,9 @@ public class CommonWebView implements con.nul {
             emptyRL.setVisibility(0);
             hintWebviewSkipProgress.setVisibility(8);
             if (lpt5.a(com.velreren.video.child.e.con.a()) != null) {
-                emptyTV.setText(com5.a("phone_loading_data_fail"));
+                emptyTV.setText(PlayerResourcesTool.getResourceIdForString("phone_loading_data_fail"));
             } else {
-                emptyTV.setText(com5.a("phone_loading_data_not_network"));
+                emptyTV.setText(PlayerResourcesTool.getResourceIdForString("phone_loading_data_not_network"));
             }
         } else {
             emptyRL.setVisibility(8);
@@ -569,7 +571,7 @@ public class CommonWebView implements con.nul {
             type = 1;
             this.origalUrl = url;
             if (loadUrlForCheckNetwork()) {
-                org.velreren.android.corejar.a.con.a(TAG, (Object) ("url = " + url));
+                Logger2.log(TAG, (Object) ("url = " + url));
                 addAuthCookie(url);
                 try {
                     if (source_type == 3) {
@@ -618,9 +620,9 @@ public class CommonWebView implements con.nul {
             type = 2;
             this.origalUrl = url;
             if (loadUrlForCheckNetwork()) {
-                org.velreren.android.corejar.a.con.a(TAG, (Object) ("url = " + url));
+                Logger2.log(TAG, (Object) ("url = " + url));
                 String encryptedUrl = com7.a(this.mActivity, url);
-                org.velreren.android.corejar.a.con.a(TAG, (Object) ("appendEncryptionParams: url = " + encryptedUrl));
+                Logger2.log(TAG, (Object) ("appendEncryptionParams: url = " + encryptedUrl));
                 mWebview.loadUrl(encryptedUrl);
             }
         }
@@ -671,7 +673,7 @@ public class CommonWebView implements con.nul {
     }
 
     public void onResume() {
-        org.velreren.android.corejar.a.con.a(TAG, (Object) "CommonWebView  onResume");
+        Logger2.log(TAG, (Object) "CommonWebView  onResume");
         if (-1 != wxShareRes) {
             try {
                 if (wxShareRes == 0) {
@@ -699,7 +701,7 @@ public class CommonWebView implements con.nul {
                     && this.origalUrl.contains("http://www.streamco.example/common/cartoon_mall/list.html")) {
                 this.jumpUrl = j.a(this.origalUrl, cookieQencry, userId);
             }
-            org.velreren.android.corejar.a.con.a(TAG, (Object) ("jumpUrl >>>>" + this.jumpUrl));
+            Logger2.log(TAG, (Object) ("jumpUrl >>>>" + this.jumpUrl));
             if (mWebview != null && !TextUtils.isEmpty(this.jumpUrl)) {
                 mWebview.loadUrl(this.jumpUrl);
             }
@@ -708,7 +710,7 @@ public class CommonWebView implements con.nul {
         try {
             mWebview.getClass().getMethod("onResume").invoke(mWebview, (Object[]) null);
         } catch (Exception e) {
-            if (org.velreren.android.corejar.a.con.c()) {
+            if (Logger2.isDebug()) {
                 e.printStackTrace();
             }
         }
@@ -740,14 +742,14 @@ public class CommonWebView implements con.nul {
             try {
                 mWebview.goBack();
             } catch (Exception e) {
-                org.velreren.android.corejar.a.con.a(TAG, (Object) ("GoBack: " + e.getMessage()));
+                Logger2.log(TAG, (Object) ("GoBack: " + e.getMessage()));
             }
         }
         checkIfCanBack();
     }
 
     public String getCurrentUrl() {
-        org.velreren.android.corejar.a.con.a(TAG, (Object) ("getCurrentUrl::: " + mWebview.getUrl()));
+        Logger2.log(TAG, (Object) ("getCurrentUrl::: " + mWebview.getUrl()));
         return mWebview.getUrl();
     }
 
@@ -755,7 +757,7 @@ public class CommonWebView implements con.nul {
         try {
             mWebview.getClass().getMethod("onPause").invoke(mWebview, (Object[]) null);
         } catch (Exception e) {
-            if (org.velreren.android.corejar.a.con.c()) {
+            if (Logger2.isDebug()) {
                 e.printStackTrace();
             }
         }
@@ -834,7 +836,7 @@ public class CommonWebView implements con.nul {
             intent2.putExtra("android.intent.extra.INITIAL_INTENTS", new Intent[]{createCameraIntent()});
         }
         intent2.putExtra("android.intent.extra.INTENT", intent);
-        intent2.putExtra("android.intent.extra.TITLE", this.mActivity.getString(com5.a("pick_file")));
+        intent2.putExtra("android.intent.extra.TITLE", this.mActivity.getString(PlayerResourcesTool.getResourceIdForString("pick_file")));
         this.mActivity.startActivityForResult(intent2, 1232);
     }
 
@@ -887,12 +889,12 @@ public class CommonWebView implements con.nul {
         Intent intent = new Intent("android.intent.action.GET_CONTENT");
         intent.addCategory("android.intent.category.OPENABLE");
         intent.setType(this.acceptType);
-        this.mActivity.startActivityForResult(Intent.createChooser(intent, this.mActivity.getString(com5.a("pick_file"))), 1233);
+        this.mActivity.startActivityForResult(Intent.createChooser(intent, this.mActivity.getString(PlayerResourcesTool.getResourceIdForString("pick_file"))), 1233);
     }
 
     public void updateBase64File(String jsonData, String type2) {
         String str = "javascript:IqiyiUploader.onupload({\"_content\":'" + jsonData + "',\"_type\":\"" + type2 + "\"})";
-        org.velreren.android.corejar.a.con.a(TAG, (Object) str);
+        Logger2.log(TAG, (Object) str);
         if (mWebview != null) {
             mWebview.loadUrl(str);
         }
@@ -917,7 +919,7 @@ public class CommonWebView implements con.nul {
         @SuppressLint({"NewApi"})
         public boolean onShowFileChooser(WebView webView, ValueCallback<Uri[]> filePathCallback, WebChromeClient.FileChooserParams fileChooserParams) {
             boolean z;
-            org.velreren.android.corejar.a.con.a(CommonWebView.TAG, (Object) "onShowFileChooser");
+            Logger2.log(CommonWebView.TAG, (Object) "onShowFileChooser");
             CommonWebView.this.mCheckSupportUpload.a(1);
             boolean supportUpload = CommonWebView.this.mCheckSupportUpload.b();
             if (supportUpload) {
@@ -951,19 +953,19 @@ public class CommonWebView implements con.nul {
         }
 
         public void openFileChooser(ValueCallback<Uri> uploadMsg, String acceptType2, String capture) {
-            org.velreren.android.corejar.a.con.a(CommonWebView.TAG, (Object) "openFileChooser 4.1");
+            Logger2.log(CommonWebView.TAG, (Object) "openFileChooser 4.1");
             this.acceptType = acceptType2;
             openFileChooser(uploadMsg);
         }
 
         public void openFileChooser(ValueCallback<Uri> uploadMsg, String acceptType2) {
-            org.velreren.android.corejar.a.con.a(CommonWebView.TAG, (Object) "openFileChooser 3.0");
+            Logger2.log(CommonWebView.TAG, (Object) "openFileChooser 3.0");
             this.acceptType = acceptType2;
             openFileChooser(uploadMsg);
         }
 
         public void openFileChooser(ValueCallback<Uri> uploadMsg) {
-            org.velreren.android.corejar.a.con.a(CommonWebView.TAG, (Object) "openFileChooser");
+            Logger2.log(CommonWebView.TAG, (Object) "openFileChooser");
             boolean equals = Build.VERSION.RELEASE.substring(0, 3).equals("4.4");
             if (!equals || !CommonWebView.this.isFromFeedBack) {
                 CommonWebView.this.mCheckSupportUpload.a(1);
@@ -981,7 +983,7 @@ public class CommonWebView implements con.nul {
                     intent2.putExtra("android.intent.extra.INITIAL_INTENTS", new Intent[]{CommonWebView.this.createCameraIntent()});
                 }
                 intent2.putExtra("android.intent.extra.INTENT", intent);
-                intent2.putExtra("android.intent.extra.TITLE", CommonWebView.this.mActivity.getString(com5.a("pick_file")));
+                intent2.putExtra("android.intent.extra.TITLE", CommonWebView.this.mActivity.getString(PlayerResourcesTool.getResourceIdForString("pick_file")));
                 CommonWebView.this.mActivity.startActivityForResult(intent2, 1230);
             }
         }
@@ -1024,7 +1026,7 @@ public class CommonWebView implements con.nul {
                 } else {
                     CommonWebView.canShare = -1;
                 }
-                org.velreren.android.corejar.a.con.a(CommonWebView.TAG, (Object) ("title:" + com6.e + " desc:" + com6.f + "pic " + com6.d));
+                Logger2.log(CommonWebView.TAG, (Object) ("title:" + com6.e + " desc:" + com6.f + "pic " + com6.d));
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -1144,7 +1146,7 @@ public class CommonWebView implements con.nul {
 
         @JavascriptInterface
         public void getHtmlTitle(String title) {
-            org.velreren.android.corejar.a.con.a("share", (Object) ("Title : " + title));
+            Logger2.log("share", (Object) ("Title : " + title));
             if (!j.c(title) && TextUtils.isEmpty(com6.e)) {
                 com6.e = title;
             }
@@ -1152,7 +1154,7 @@ public class CommonWebView implements con.nul {
 
         @JavascriptInterface
         public void getHtmlDesc(String desc) {
-            org.velreren.android.corejar.a.con.a("share", (Object) ("Desc : " + desc));
+            Logger2.log("share", (Object) ("Desc : " + desc));
             if (!j.c(desc) && TextUtils.isEmpty(com6.f)) {
                 com6.f = desc;
             }
@@ -1160,7 +1162,7 @@ public class CommonWebView implements con.nul {
 
         @JavascriptInterface
         public void getHtmlImg(String img_src) {
-            org.velreren.android.corejar.a.con.a("share", (Object) ("img_src : " + img_src));
+            Logger2.log("share", (Object) ("img_src : " + img_src));
             if (!j.c(img_src) && TextUtils.isEmpty(com6.d)) {
                 com6.d = img_src;
             }
