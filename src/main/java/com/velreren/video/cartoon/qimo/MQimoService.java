@@ -171,7 +171,7 @@ public class MQimoService extends Service {
         if (dlnaProcessor != null) {
             Logger2.verbose(TAG, "MQimoService dlnaProcess: handleMessage what: " + msg.what
                     + "\uff0cThread\uff1a " + Thread.currentThread().getName());
-            return dlnaProcessor.process(msg);
+            return dlnaProcessor.dispatchMessage(msg);
         }
         return false;
     }
