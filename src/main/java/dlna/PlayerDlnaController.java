@@ -21,7 +21,7 @@ import app.util6.TextHelper;
 import app.merch.PlayDataCenter;
 import app.merch.PlayerSessionManager;
 import app.merch.PlaybackState2;
-import app.logging.Logger2;
+import logging.Logger2;
 import app.player.lock.LockTimerManager;
 import app.resources7.ResourceIdTable;
 import app.url2.CastStatus;

@@ -15,7 +15,7 @@ import java.io.IOException;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 
-import app.logging.Logger2;
+import logging.Logger2;
 import passport.util.ExceptionLogger;
 
 public final class PermissionChecker2 {

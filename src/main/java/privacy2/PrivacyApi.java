@@ -13,7 +13,7 @@ import privacy.PrivacyGate;
 
 import pay.crypto.CryptoFacade;
 
-import app.logging.Logger2;
+import logging.Logger2;
 import passport.util.ExceptionLogger;
 import app.utils.SharedPrefs;
 

@@ -30,7 +30,7 @@ import app.dialog5.AccountGuard;
 import app.dialog7.CopyTextDialog;
 import app.dialog7.VipPurchaseDialog;
 import app.log5.ListUtils;
-import app.logging.Logger2;
+import logging.Logger2;
 import app.mode.PrefsStore;
 import app.network4.NetworkTypeUtils;
 import app.passport2.PassportUtil;

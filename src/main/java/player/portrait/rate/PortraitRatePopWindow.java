@@ -41,7 +41,7 @@ import app.player.util.PlayerSettingsUtils;
 
 import app.log5.ListUtils;
 
-import app.logging.Logger2;
+import logging.Logger2;
 
 import app.dialog7.LoginPayDialog;
 import app.dialog7.QrCodePurchaseDialog;
