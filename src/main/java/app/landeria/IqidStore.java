@@ -30,28 +30,28 @@ public class IqidStore {
      * Any flag value is stored, but isNeedRefreshQyid treats only 1 as "refresh".
      */
     public static void setNeedRefreshQyid(Context context, int refreshFlag) {
-        primaryStore.putInt(context, "iqid_v2", "fetch_need_refresh_qyid", refreshFlag);
-        secondaryStore.putInt(context, "iqid_v2", "fetch_need_refresh_qyid", refreshFlag);
+        primaryStore.putInt2(context, "iqid_v2", "fetch_need_refresh_qyid", refreshFlag);
+        secondaryStore.putInt2(context, "iqid_v2", "fetch_need_refresh_qyid", refreshFlag);
     }
 
     public static void setOemOaidInfo(Context context, String oemOaidInfo) {
-        primaryStore.putString(context, "iqid_v2", "oem_oaid_info", oemOaidInfo);
-        secondaryStore.putString(context, "iqid_v2", "oem_oaid_info", oemOaidInfo);
+        primaryStore.putString2(context, "iqid_v2", "oem_oaid_info", oemOaidInfo);
+        secondaryStore.putString2(context, "iqid_v2", "oem_oaid_info", oemOaidInfo);
     }
 
     public static void setOaidSingleUploadTime(Context context, long uploadTime) {
-        primaryStore.putLong(context, "iqid_v2", "oaid_single_upload_time", uploadTime);
-        secondaryStore.putLong(context, "iqid_v2", "oaid_single_upload_time", uploadTime);
+        primaryStore.putLong2(context, "iqid_v2", "oaid_single_upload_time", uploadTime);
+        secondaryStore.putLong2(context, "iqid_v2", "oaid_single_upload_time", uploadTime);
     }
 
     private static void saveFakeQyidPersist(Context context, String fakeQyid) {
-        primaryStore.putString(context, "iqid_v2", "persis_fake_qyid", fakeQyid);
-        secondaryStore.putString(context, "iqid_v2", "persis_fake_qyid", fakeQyid);
+        primaryStore.putString2(context, "iqid_v2", "persis_fake_qyid", fakeQyid);
+        secondaryStore.putString2(context, "iqid_v2", "persis_fake_qyid", fakeQyid);
     }
 
     public static void markFirstGetOaid(Context context) {
-        primaryStore.putString(context, "iqid_v2", "is_first_get_oaid", "2");
-        secondaryStore.putString(context, "iqid_v2", "is_first_get_oaid", "2");
+        primaryStore.putString2(context, "iqid_v2", "is_first_get_oaid", "2");
+        secondaryStore.putString2(context, "iqid_v2", "is_first_get_oaid", "2");
     }
 
     /**
@@ -59,8 +59,8 @@ public class IqidStore {
      * putValue under other sections are kept.
      */
     public static void clear(Context context) {
-        primaryStore.clear(context, "iqid_v2");
-        secondaryStore.clear(context, "iqid_v2");
+        primaryStore.clear3(context, "iqid_v2");
+        secondaryStore.clear3(context, "iqid_v2");
     }
 
     /**
@@ -77,7 +77,7 @@ public class IqidStore {
                 DebugLog.log("QyContext_IQSDK_PrefUtil", "getCertContent#bigSP:", value);
             }
             if (TextUtils.isEmpty(value)) {
-                value = secondaryStore.getString(context, "iqid_v2", key, "");
+                value = secondaryStore.getString2(context, "iqid_v2", key, "");
             }
             return value;
         } catch (Throwable t) {
@@ -87,11 +87,11 @@ public class IqidStore {
     }
 
     public static String getCloudIqid(Context context) {
-        String value = primaryStore.getString(context, "iqid_v2", "cloud_iqid", "");
+        String value = primaryStore.getString2(context, "iqid_v2", "cloud_iqid", "");
         if (TextUtils.isEmpty(value)) {
-            value = secondaryStore.getString(context, "iqid_v2", "cloud_iqid", "");
+            value = secondaryStore.getString2(context, "iqid_v2", "cloud_iqid", "");
             if (!TextUtils.isEmpty(value)) {
-                primaryStore.putString(context, "iqid_v2", "cloud_iqid", value);
+                primaryStore.putString2(context, "iqid_v2", "cloud_iqid", value);
             }
         }
         return value;
@@ -101,15 +101,15 @@ public class IqidStore {
      * This reads the primary store only, with no fallback. An empty string means unset.
      */
     public static String getOaidCertCrc(Context context) {
-        return primaryStore.getString(context, "iqid_v2", "key_current_oaid_cert_crc", "");
+        return primaryStore.getString2(context, "iqid_v2", "key_current_oaid_cert_crc", "");
     }
 
     public static String getFakeQyid(Context context) {
-        String value = primaryStore.getString(context, "iqid_v2", "fake_qyid", "");
+        String value = primaryStore.getString2(context, "iqid_v2", "fake_qyid", "");
         if (TextUtils.isEmpty(value)) {
-            value = secondaryStore.getString(context, "iqid_v2", "fake_qyid", "");
+            value = secondaryStore.getString2(context, "iqid_v2", "fake_qyid", "");
             if (!TextUtils.isEmpty(value)) {
-                primaryStore.putString(context, "iqid_v2", "fake_qyid", value);
+                primaryStore.putString2(context, "iqid_v2", "fake_qyid", value);
             }
         }
         return value;
@@ -120,11 +120,11 @@ public class IqidStore {
      * store holds a positive interval.
      */
     public static int getFetchIqidSecInterval(Context context) {
-        int value = primaryStore.getInt(context, "iqid_v2", "fetch_iqid_sec_interval", 0);
+        int value = primaryStore.getInt2(context, "iqid_v2", "fetch_iqid_sec_interval", 0);
         if (value <= 0) {
-            value = secondaryStore.getInt(context, "iqid_v2", "fetch_iqid_sec_interval", 0);
+            value = secondaryStore.getInt2(context, "iqid_v2", "fetch_iqid_sec_interval", 0);
             if (value > 0) {
-                primaryStore.putInt(context, "iqid_v2", "fetch_iqid_sec_interval", value);
+                primaryStore.putInt2(context, "iqid_v2", "fetch_iqid_sec_interval", value);
             }
         }
         if (value <= 0) {
@@ -134,11 +134,11 @@ public class IqidStore {
     }
 
     public static String getGoogleGaid(Context context) {
-        String value = primaryStore.getString(context, "iqid_v2", "google_gaid", "");
+        String value = primaryStore.getString2(context, "iqid_v2", "google_gaid", "");
         if (TextUtils.isEmpty(value)) {
-            value = secondaryStore.getString(context, "iqid_v2", "google_gaid", "");
+            value = secondaryStore.getString2(context, "iqid_v2", "google_gaid", "");
             if (!TextUtils.isEmpty(value)) {
-                primaryStore.putString(context, "iqid_v2", "google_gaid", value);
+                primaryStore.putString2(context, "iqid_v2", "google_gaid", value);
             }
         }
         return value;
@@ -148,55 +148,55 @@ public class IqidStore {
         // The default is -1. A zero or negative primary value triggers the fallback, and a
         // non-positive secondary value is returned as it is, so callers must treat values of 0 or
         // below as "never".
-        long value = primaryStore.getLong(context, "iqid_v2", "last_fetch_oaid_cert_time", -1L);
+        long value = primaryStore.getLong2(context, "iqid_v2", "last_fetch_oaid_cert_time", -1L);
         if (value <= 0) {
-            value = secondaryStore.getLong(context, "iqid_v2", "last_fetch_oaid_cert_time", -1L);
+            value = secondaryStore.getLong2(context, "iqid_v2", "last_fetch_oaid_cert_time", -1L);
             if (value > 0) {
-                primaryStore.putLong(context, "iqid_v2", "last_fetch_oaid_cert_time", value);
+                primaryStore.putLong2(context, "iqid_v2", "last_fetch_oaid_cert_time", value);
             }
         }
         return value;
     }
 
     public static long getLastFetchTime(Context context) {
-        long value = primaryStore.getLong(context, "iqid_v2", "last_fetch_time", -1L);
+        long value = primaryStore.getLong2(context, "iqid_v2", "last_fetch_time", -1L);
         if (value <= 0) {
-            value = secondaryStore.getLong(context, "iqid_v2", "last_fetch_time", -1L);
+            value = secondaryStore.getLong2(context, "iqid_v2", "last_fetch_time", -1L);
             if (value > 0) {
-                primaryStore.putLong(context, "iqid_v2", "last_fetch_time", value);
+                primaryStore.putLong2(context, "iqid_v2", "last_fetch_time", value);
             }
         }
         return value;
     }
 
     public static String getLastUploadOaid(Context context) {
-        String value = primaryStore.getString(context, "iqid_v2", "last_upload_oaid", "");
+        String value = primaryStore.getString2(context, "iqid_v2", "last_upload_oaid", "");
         if (TextUtils.isEmpty(value)) {
-            value = secondaryStore.getString(context, "iqid_v2", "last_upload_oaid", "");
+            value = secondaryStore.getString2(context, "iqid_v2", "last_upload_oaid", "");
             if (!TextUtils.isEmpty(value)) {
-                primaryStore.putString(context, "iqid_v2", "last_upload_oaid", value);
+                primaryStore.putString2(context, "iqid_v2", "last_upload_oaid", value);
             }
         }
         return value;
     }
 
     public static String getOemOaidInfo(Context context) {
-        String value = primaryStore.getString(context, "iqid_v2", "oem_oaid_info", "");
+        String value = primaryStore.getString2(context, "iqid_v2", "oem_oaid_info", "");
         if (TextUtils.isEmpty(value)) {
-            value = secondaryStore.getString(context, "iqid_v2", "oem_oaid_info", "");
+            value = secondaryStore.getString2(context, "iqid_v2", "oem_oaid_info", "");
             if (!TextUtils.isEmpty(value)) {
-                primaryStore.putString(context, "iqid_v2", "oem_oaid_info", value);
+                primaryStore.putString2(context, "iqid_v2", "oem_oaid_info", value);
             }
         }
         return value;
     }
 
     public static long getOaidSingleUploadTime(Context context) {
-        long value = primaryStore.getLong(context, "iqid_v2", "oaid_single_upload_time", -1L);
+        long value = primaryStore.getLong2(context, "iqid_v2", "oaid_single_upload_time", -1L);
         if (value <= 0) {
-            value = secondaryStore.getLong(context, "iqid_v2", "oaid_single_upload_time", -1L);
+            value = secondaryStore.getLong2(context, "iqid_v2", "oaid_single_upload_time", -1L);
             if (value > 0) {
-                primaryStore.putLong(context, "iqid_v2", "oaid_single_upload_time", value);
+                primaryStore.putLong2(context, "iqid_v2", "oaid_single_upload_time", value);
             }
         }
         return value;
@@ -207,11 +207,11 @@ public class IqidStore {
      * missing in both stores.
      */
     public static String getValue(Context context, String section, String key) {
-        String value = primaryStore.getString(context, section, key, "");
+        String value = primaryStore.getString2(context, section, key, "");
         if (TextUtils.isEmpty(value)) {
-            value = secondaryStore.getString(context, section, key, "");
+            value = secondaryStore.getString2(context, section, key, "");
             if (!TextUtils.isEmpty(value)) {
-                primaryStore.putString(context, section, key, value);
+                primaryStore.putString2(context, section, key, value);
             }
         }
         return value;
@@ -222,11 +222,11 @@ public class IqidStore {
      */
     public static boolean isFetchAidChanged(Context context) {
         boolean isFetchAidChanged = false;
-        String fetchAid = primaryStore.getString(context, "iqid_v2", "fetch_iqid_aid", "");
+        String fetchAid = primaryStore.getString2(context, "iqid_v2", "fetch_iqid_aid", "");
         if (TextUtils.isEmpty(fetchAid)) {
-            fetchAid = secondaryStore.getString(context, "iqid_v2", "fetch_iqid_aid", "");
+            fetchAid = secondaryStore.getString2(context, "iqid_v2", "fetch_iqid_aid", "");
             if (!TextUtils.isEmpty(fetchAid)) {
-                primaryStore.putString(context, "iqid_v2", "fetch_iqid_aid", fetchAid);
+                primaryStore.putString2(context, "iqid_v2", "fetch_iqid_aid", fetchAid);
             }
         }
         if (!TextUtils.isEmpty(fetchAid)) {
@@ -247,11 +247,11 @@ public class IqidStore {
      * empty one, still counts as first.
      */
     public static boolean isFirstGetOaid(Context context) {
-        String value = primaryStore.getString(context, "iqid_v2", "is_first_get_oaid", "");
+        String value = primaryStore.getString2(context, "iqid_v2", "is_first_get_oaid", "");
         if (TextUtils.isEmpty(value)) {
-            value = secondaryStore.getString(context, "iqid_v2", "is_first_get_oaid", "");
+            value = secondaryStore.getString2(context, "iqid_v2", "is_first_get_oaid", "");
             if (!TextUtils.isEmpty(value)) {
-                primaryStore.putString(context, "iqid_v2", "is_first_get_oaid", value);
+                primaryStore.putString2(context, "iqid_v2", "is_first_get_oaid", value);
             }
         }
         return !"2".equals(value);
@@ -262,19 +262,19 @@ public class IqidStore {
      * secondaryStore.
      */
     public static boolean isNeedRefreshQyid(Context context) {
-        int value = primaryStore.getInt(context, "iqid_v2", "fetch_need_refresh_qyid", 0);
+        int value = primaryStore.getInt2(context, "iqid_v2", "fetch_need_refresh_qyid", 0);
         if (value <= 0) {
-            value = secondaryStore.getInt(context, "iqid_v2", "fetch_need_refresh_qyid", 0);
+            value = secondaryStore.getInt2(context, "iqid_v2", "fetch_need_refresh_qyid", 0);
             if (value > 0) {
-                primaryStore.putInt(context, "iqid_v2", "fetch_need_refresh_qyid", value);
+                primaryStore.putInt2(context, "iqid_v2", "fetch_need_refresh_qyid", value);
             }
         }
         return value == 1;
     }
 
     public static void putValue(Context context, String section, String key, String value) {
-        primaryStore.putString(context, section, key, value);
-        secondaryStore.putString(context, section, key, value);
+        primaryStore.putString2(context, section, key, value);
+        secondaryStore.putString2(context, section, key, value);
     }
 
     /**
@@ -285,20 +285,20 @@ public class IqidStore {
         try {
             String key = "key_cert_content_" + context.getPackageName();
             CertStore.getInstance(context).putString(key, certContent);
-            secondaryStore.putString(context, "iqid_v2", key, certContent);
+            secondaryStore.putString2(context, "iqid_v2", key, certContent);
         } catch (Throwable t) {
             ExceptionLogger.printStackTrace(t);
         }
     }
 
     public static void setCloudIqid(Context context, String cloudIqid) {
-        primaryStore.putString(context, "iqid_v2", "cloud_iqid", cloudIqid);
-        secondaryStore.putString(context, "iqid_v2", "cloud_iqid", cloudIqid);
+        primaryStore.putString2(context, "iqid_v2", "cloud_iqid", cloudIqid);
+        secondaryStore.putString2(context, "iqid_v2", "cloud_iqid", cloudIqid);
     }
 
     public static void setFakeQyid(Context context, String fakeQyid) {
-        primaryStore.putString(context, "iqid_v2", "fake_qyid", fakeQyid);
-        secondaryStore.putString(context, "iqid_v2", "fake_qyid", fakeQyid);
+        primaryStore.putString2(context, "iqid_v2", "fake_qyid", fakeQyid);
+        secondaryStore.putString2(context, "iqid_v2", "fake_qyid", fakeQyid);
         // The persistent copy is written only for a non-empty id, so clearing fake_qyid leaves
         // persis_fake_qyid in place.
         if (!TextUtils.isEmpty(fakeQyid)) {
@@ -311,8 +311,8 @@ public class IqidStore {
         // earlier aid stays.
         String plainAid = CryptoFacade.decryptWithDefaults(context, encryptedAid);
         if (!TextUtils.isEmpty(plainAid)) {
-            primaryStore.putString(context, "iqid_v2", "fetch_iqid_aid", plainAid);
-            secondaryStore.putString(context, "iqid_v2", "fetch_iqid_aid", plainAid);
+            primaryStore.putString2(context, "iqid_v2", "fetch_iqid_aid", plainAid);
+            secondaryStore.putString2(context, "iqid_v2", "fetch_iqid_aid", plainAid);
             if (DebugLog.isDebug()) {
                 DebugLog.log("QyContext_IQSDK_PrefUtil", "saveFetchAid:", encryptedAid);
             }
@@ -320,27 +320,27 @@ public class IqidStore {
     }
 
     public static void setFetchIqidSecInterval(Context context, int fetchInterval) {
-        primaryStore.putInt(context, "iqid_v2", "fetch_iqid_sec_interval", fetchInterval);
-        secondaryStore.putInt(context, "iqid_v2", "fetch_iqid_sec_interval", fetchInterval);
+        primaryStore.putInt2(context, "iqid_v2", "fetch_iqid_sec_interval", fetchInterval);
+        secondaryStore.putInt2(context, "iqid_v2", "fetch_iqid_sec_interval", fetchInterval);
     }
 
     public static void setGoogleGaid(Context context, String googleGaid) {
-        primaryStore.putString(context, "iqid_v2", "google_gaid", googleGaid);
-        secondaryStore.putString(context, "iqid_v2", "google_gaid", googleGaid);
+        primaryStore.putString2(context, "iqid_v2", "google_gaid", googleGaid);
+        secondaryStore.putString2(context, "iqid_v2", "google_gaid", googleGaid);
     }
 
     public static void setLastFetchOaidCertTime(Context context, long lastFetchOaidCertTime) {
-        primaryStore.putLong(context, "iqid_v2", "last_fetch_oaid_cert_time", lastFetchOaidCertTime);
-        secondaryStore.putLong(context, "iqid_v2", "last_fetch_oaid_cert_time", lastFetchOaidCertTime);
+        primaryStore.putLong2(context, "iqid_v2", "last_fetch_oaid_cert_time", lastFetchOaidCertTime);
+        secondaryStore.putLong2(context, "iqid_v2", "last_fetch_oaid_cert_time", lastFetchOaidCertTime);
     }
 
     public static void setLastFetchTime(Context context, long lastFetchTime) {
-        primaryStore.putLong(context, "iqid_v2", "last_fetch_time", lastFetchTime);
-        secondaryStore.putLong(context, "iqid_v2", "last_fetch_time", lastFetchTime);
+        primaryStore.putLong2(context, "iqid_v2", "last_fetch_time", lastFetchTime);
+        secondaryStore.putLong2(context, "iqid_v2", "last_fetch_time", lastFetchTime);
     }
 
     public static void setLastUploadOaid(Context context, String oaid) {
-        primaryStore.putString(context, "iqid_v2", "last_upload_oaid", oaid);
-        secondaryStore.putString(context, "iqid_v2", "last_upload_oaid", oaid);
+        primaryStore.putString2(context, "iqid_v2", "last_upload_oaid", oaid);
+        secondaryStore.putString2(context, "iqid_v2", "last_upload_oaid", oaid);
     }
 }
