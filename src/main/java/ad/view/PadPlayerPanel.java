@@ -720,7 +720,7 @@ public class PadPlayerPanel extends BaseUiComponent {
         if (n != 3) {
             return false;
         }
-        return PlayerSessionManager.sharedInstance().getPlayMode(playerId) == 1;
+        return PlayerSessionManager.sharedInstance().getPlayMode2(playerId) == 1;
     }
 
     public void onVolumeKey(KeyEvent keyEvent) {
@@ -899,7 +899,7 @@ public class PadPlayerPanel extends BaseUiComponent {
         }
 
         if (!PlayerLauncher.isPipEnabled() && !PlayDataCenter.getInstance(playerId).isLooping()
-                && PlayerSessionManager.sharedInstance().getPlayMode(playerId) != 1
+                && PlayerSessionManager.sharedInstance().getPlayMode2(playerId) != 1
                 && newPlayState.booleanValue() != isPlaying) {
             if (!newPlayState) {
                 pausedByLock = true;

@@ -359,7 +359,7 @@ public class PlayerMainAreaUIMgr extends BaseUiComponent {
         gestureMgr = new GestureController(activity, PlayerUiHandler.getInstance(playerId), videoCard, getPingback());
         gestureMgr.initGestureListener();
         gestureMgr.dismissPopup();
-        gestureMgr.setGestureEnabled(PlayerSessionManager.sharedInstance().getWindowMode(playerId) == 0);
+        gestureMgr.setGestureEnabled(PlayerSessionManager.sharedInstance().getWindowMode2(playerId) == 0);
         gestureMgr.setLocked(fullScreen);
     }
 
@@ -421,7 +421,7 @@ public class PlayerMainAreaUIMgr extends BaseUiComponent {
 
     private boolean isDanmuNotNeeded() {
         int fromType = PlayerSessionManager.sharedInstance().getUiConfig(playerId).getFromType();
-        int playMode = PlayerSessionManager.sharedInstance().getPlayMode(playerId);
+        int playMode = PlayerSessionManager.sharedInstance().getPlayMode2(playerId);
         DebugLog.debug("danmu", "isNotNeedDanmu fromType = " + fromType + "，playMode = " + playMode + "," + isMini + ", interact=" + interactMode);
         if (fromType != 9 && (fromType == 0 || fromType == 3 || fromType == 8)) {
             if (msgUIMgr == null || (msgUIMgr.getMessageType() != PanelMsgUIMgr.UIMessageType.AUDIO) || (playMode != 1))
@@ -434,7 +434,7 @@ public class PlayerMainAreaUIMgr extends BaseUiComponent {
 
     private boolean isLockViewNotNeeded() {
         int fromType = PlayerSessionManager.sharedInstance().getUiConfig(playerId).getFromType();
-        int playMode = PlayerSessionManager.sharedInstance().getPlayMode(playerId);
+        int playMode = PlayerSessionManager.sharedInstance().getPlayMode2(playerId);
         DebugLog.debug("danmu", "isNotNeedShowLockView fromType = " + fromType + "，playMode = " + playMode + "," + isMini);
         return (msgUIMgr != null && (msgUIMgr.getMessageType() == PanelMsgUIMgr.UIMessageType.AUDIO)
                 && (playMode == 1)
@@ -617,7 +617,7 @@ public class PlayerMainAreaUIMgr extends BaseUiComponent {
         if (overlayLayout != null) {
             overlayLayout.setVisibility((!isFullScreen && viewShown) ? View.VISIBLE : View.GONE);
         }
-        if (isFullScreen && PlayerSessionManager.sharedInstance().getPlayMode(playerId) != 1) {
+        if (isFullScreen && PlayerSessionManager.sharedInstance().getPlayMode2(playerId) != 1) {
             setControlsShown(true);
         }
         if (!isFullScreen && playCtrlMgr != null) {
@@ -773,8 +773,8 @@ public class PlayerMainAreaUIMgr extends BaseUiComponent {
             msgUIMgr = new PanelMsgUIMgr(activity, playerId, null);
         }
         if (show && !PlayDataCenter.getInstance(playerId).isLooping()) {
-            if (PlayerSessionManager.sharedInstance().getPlayMode(playerId) == 1) {
-                if (PlayerSessionManager.sharedInstance().getWindowMode(playerId) != 2) {
+            if (PlayerSessionManager.sharedInstance().getPlayMode2(playerId) == 1) {
+                if (PlayerSessionManager.sharedInstance().getWindowMode2(playerId) != 2) {
                     msgUIMgr.showMessage(PanelMsgUIMgr.UIMessageType.AUDIO, args, type);
                 }
                 playerUIMgr.setAdVisible(false);
@@ -831,7 +831,7 @@ public class PlayerMainAreaUIMgr extends BaseUiComponent {
         }
         // enable gesture if not in audio mode
         if (gestureMgr != null) {
-            gestureMgr.setGestureEnabled(PlayerSessionManager.sharedInstance().getPlayMode(playerId) != 1);
+            gestureMgr.setGestureEnabled(PlayerSessionManager.sharedInstance().getPlayMode2(playerId) != 1);
         }
         if (show && type == PanelMsgUIMgr.UIMessageType.Loading) {
             LoadingStateView.hideLoadingOverlays(activity);
@@ -1166,7 +1166,7 @@ public class PlayerMainAreaUIMgr extends BaseUiComponent {
 
     public void onUploadHistory() {
         if (msgUIMgr != null && msgUIMgr.getMessageType() == PanelMsgUIMgr.UIMessageType.AUDIO) {
-            if (PlayerSessionManager.sharedInstance().getPlayMode(playerId) == 1) {
+            if (PlayerSessionManager.sharedInstance().getPlayMode2(playerId) == 1) {
                 showOrHideMsgLayer(true, PanelMsgUIMgr.UIMessageType.AUDIO, "uploadHistory");
             }
         }
@@ -1253,7 +1253,7 @@ public class PlayerMainAreaUIMgr extends BaseUiComponent {
 
     public void onInitPrepared() {
         if (msgUIMgr != null) {
-            if (msgUIMgr.getMessageType() == PanelMsgUIMgr.UIMessageType.AUDIO && PlayerSessionManager.sharedInstance().getPlayMode(playerId) == 1) {
+            if (msgUIMgr.getMessageType() == PanelMsgUIMgr.UIMessageType.AUDIO && PlayerSessionManager.sharedInstance().getPlayMode2(playerId) == 1) {
                 showOrHideMsgLayer(true, PanelMsgUIMgr.UIMessageType.AUDIO, "InitPrepared");
             }
         }
@@ -1395,7 +1395,7 @@ public class PlayerMainAreaUIMgr extends BaseUiComponent {
             if (getCurrentMsgType() == PanelMsgUIMgr.UIMessageType.NetWorkStatusTip) {
                 return;
             }
-            if (getCurrentMsgType() == PanelMsgUIMgr.UIMessageType.AUDIO && PlayerSessionManager.sharedInstance().getPlayMode(playerId) == 1) {
+            if (getCurrentMsgType() == PanelMsgUIMgr.UIMessageType.AUDIO && PlayerSessionManager.sharedInstance().getPlayMode2(playerId) == 1) {
                 showOrHideMsgLayer(true, PanelMsgUIMgr.UIMessageType.AUDIO, "onMovieStart");
             }
         }
@@ -1420,7 +1420,7 @@ public class PlayerMainAreaUIMgr extends BaseUiComponent {
     }
 
     public void onResizeScreen(boolean isFull, int lockMode) {
-        if (PlayerSessionManager.sharedInstance().getWindowMode(playerId) == 1 && lockMode != 1) {
+        if (PlayerSessionManager.sharedInstance().getWindowMode2(playerId) == 1 && lockMode != 1) {
             if (getCurrentMsgType() != PanelMsgUIMgr.UIMessageType.AUDIO) {
                 toggleLockLayer();
             }
@@ -1433,7 +1433,7 @@ public class PlayerMainAreaUIMgr extends BaseUiComponent {
             showTalvaDexTips(isFull, false);
 
             if (msgUIMgr != null && msgUIMgr.isMessageShown()) {
-                if (PlayerSessionManager.sharedInstance().getPlayMode(playerId) == 1
+                if (PlayerSessionManager.sharedInstance().getPlayMode2(playerId) == 1
                         && msgUIMgr.getMessageType() == PanelMsgUIMgr.UIMessageType.AUDIO) {
                     showOrHideMsgLayer(true, PanelMsgUIMgr.UIMessageType.AUDIO, isFull);
                 } else {
@@ -1501,7 +1501,7 @@ public class PlayerMainAreaUIMgr extends BaseUiComponent {
      * @param locked 是否锁定方向
      */
     public void updateGestureEnable(boolean locked) {
-        boolean enable = PlaybackState.getOrCreate(playerId).isReady() && PlayerSessionManager.sharedInstance().getPlayMode(playerId) != 1;
+        boolean enable = PlaybackState.getOrCreate(playerId).isReady() && PlayerSessionManager.sharedInstance().getPlayMode2(playerId) != 1;
         if (enable && playCtrlMgr != null && playCtrlMgr.isActiveMode()) {
             enable = false;
         }
@@ -1593,7 +1593,7 @@ public class PlayerMainAreaUIMgr extends BaseUiComponent {
 
     public void onBabyUnlocked() {
         if (msgUIMgr != null) {
-            if (msgUIMgr.getMessageType() == PanelMsgUIMgr.UIMessageType.AUDIO && PlayerSessionManager.sharedInstance().getPlayMode(playerId) == 1) {
+            if (msgUIMgr.getMessageType() == PanelMsgUIMgr.UIMessageType.AUDIO && PlayerSessionManager.sharedInstance().getPlayMode2(playerId) == 1) {
                 showOrHideMsgLayer(true, PanelMsgUIMgr.UIMessageType.AUDIO, "BabyUnlocked");
             }
         }

@@ -50,7 +50,7 @@ public class CodecInfoController {
         CodecInfoRequest codecRequest = new CodecInfoRequest();
         String url = codecRequest.buildRequestUrl(PlayerGlobals.appContext);
         codecRequest.setRequestUrl(url);
-        RequestFacade.sendRequest(PlayerGlobals.appContext, codecRequest, requestCallback);
+        RequestFacade.sendRequest2(PlayerGlobals.appContext, codecRequest, requestCallback);
         // The URL is stored under "v_ctrl_codec" right after the send, without waiting for a
         // reply, so it is kept even when the request fails.
         CertStore.getInstance(PlayerGlobals.appContext).putString("v_ctrl_codec", url);

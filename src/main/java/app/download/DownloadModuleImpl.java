@@ -165,7 +165,7 @@ public class DownloadModuleImpl extends DownloadActivityHelper {
 
     @Override
     public DownloadObject getFinishedVideoByTvid(String tvId) {
-        return DownloadBizHelper.getFinishedVideoByTvid(tvId);
+        return DownloadBizHelper.getFinishedVideoByTvid2(tvId);
     }
 
     @Override
@@ -220,7 +220,7 @@ public class DownloadModuleImpl extends DownloadActivityHelper {
 
     @Override
     public boolean isAutoRunning() {
-        return DownloadBinderHelper.isAutoRunning();
+        return DownloadBinderHelper.isAutoRunning2();
     }
 
     @Override

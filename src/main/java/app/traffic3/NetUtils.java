@@ -218,7 +218,7 @@ public class NetUtils extends BaseConfigRequest {
         if (TrafficConfig.isFeatureDisabled()) {
             operatorId = TrafficConfig.getIntValue(context, "operator_id", -1);
         } else {
-            operatorId = SpUtils.getInt(context,
+            operatorId = SpUtils.getInt5(context,
                     "operator_id", -1);
         }
 

@@ -74,7 +74,7 @@ public class AdWebDownloadController {
     public void destroy(QYWebviewCorePanel mWebviewCorePanel, QYWebviewCore qyWebviewCore) {
 
         if (null != downloadCallback && null != downloadBean) {
-            AdAppDownloadUtil.unRegisterCallback(downloadBean, downloadCallback);
+            AdAppDownloadUtil.unRegisterCallback2(downloadBean, downloadCallback);
         }
         // The stub callback is the registration made outside the main process (see
         // registerCallback). Only one of the two callbacks is normally set, but both are checked.
@@ -849,12 +849,12 @@ public class AdWebDownloadController {
                 };
 
                 Logger2.log(TAG, "registerCallback: callback: " + downloadCallback.hashCode() + ": downloadurl: " + this.downloadBean.getDownloadUrl());
-                AdAppDownloadUtil.registerCallback(this.downloadBean, downloadCallback);
+                AdAppDownloadUtil.registerCallback2(this.downloadBean, downloadCallback);
             } else {
                 // 指针更换
                 if (!hasDownloadUrl() && null != downloadBean && null != currentUrl && !currentUrl.equals(downloadBean.getDownloadUrl())) {
-                    AdAppDownloadUtil.unRegisterCallback(downloadBean, downloadCallback);       // 取消之前url的下载注册监听
-                    AdAppDownloadUtil.registerCallback(this.downloadBean, downloadCallback);    // 注册当前url的下载监听
+                    AdAppDownloadUtil.unRegisterCallback2(downloadBean, downloadCallback);       // 取消之前url的下载注册监听
+                    AdAppDownloadUtil.registerCallback2(this.downloadBean, downloadCallback);    // 注册当前url的下载监听
                     clickListener = new DownloadClickListener(webviewPanel, currentUrl);
                     // 重置下载点击事件点击事件
                     webviewPanel.getBottomLayout().downloadButton.setOnClickListener(clickListener);

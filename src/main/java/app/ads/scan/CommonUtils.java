@@ -139,7 +139,7 @@ public class CommonUtils {
             // Once the flag is "1" it stays cached and the preference is no longer read. Any other
             // value is read again on every call.
             if (!"1".equals(privacyFlag)) {
-                String value = PreferenceStore.getInstance().getString("privacy");
+                String value = PreferenceStore.getInstance().getString5("privacy");
                 privacyFlag = value;
             }
             if ("1".equals(privacyFlag)) {
@@ -214,7 +214,7 @@ public class CommonUtils {
 
     public static String getDirectMailProvider() {
         String directmailp = "false";
-        String saved = PreferenceStore.getInstance().getString("support_miappstore_directmailprovider");
+        String saved = PreferenceStore.getInstance().getString5("support_miappstore_directmailprovider");
         // Only the exact stored string "true" is passed through. Everything else reports "false".
         if (TextUtils.equals(saved, "true")) {
             directmailp = saved;
@@ -233,7 +233,7 @@ public class CommonUtils {
     public static String getUserAgent() {
         // The assignment inside the condition caches the stored "cua" value. The fallback built
         // from http.agent is used only when both the field and the preference are empty.
-        if (!isNotEmpty(userAgent) && !isNotEmpty(userAgent = PreferenceStore.getInstance().getString("cua"))) {
+        if (!isNotEmpty(userAgent) && !isNotEmpty(userAgent = PreferenceStore.getInstance().getString5("cua"))) {
             userAgent = System.getProperty("http.agent", "") + " DemoPlayer/" + deviceOsType;
         }
         return userAgent;
@@ -323,7 +323,7 @@ public class CommonUtils {
     }
 
     public static int getNotUploadPrivateInfo() {
-        String value = PreferenceStore.getInstance().getString("not_upload_private_info");
+        String value = PreferenceStore.getInstance().getString5("not_upload_private_info");
         // A missing or non-numeric preference counts as 0.
         return stringToInt(value, 0);
     }
@@ -544,7 +544,7 @@ public class CommonUtils {
 
     public static String getCupidUserId() {
         // A non-empty stored id takes precedence over the in-memory cupidUserId.
-        String userId = PreferenceStore.getInstance().getString("new_cupid_user_id");
+        String userId = PreferenceStore.getInstance().getString5("new_cupid_user_id");
         Logger.logDebugChunked("getCupidUserId(): " + (isNotEmpty(userId) ? userId : cupidUserId));
         return isNotEmpty(userId) ? userId : cupidUserId;
     }

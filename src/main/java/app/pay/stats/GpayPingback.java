@@ -39,7 +39,7 @@ public class GpayPingback {
                 (!AppUtils.isNullOrEmpty(UserInfoUtil.getUserId()) ? UserInfoUtil
                         .getUserId() : ""));
         pingbackRequest.addParam("os", Build.VERSION.RELEASE);
-        pingbackRequest.addParam("v", PayBaseInfoUtils.getClientVersion());
+        pingbackRequest.addParam("v", PayBaseInfoUtils.getClientVersion2());
         pingbackRequest.addParam("mkey",PingbackInfoUtils.getKeyValue());
         pingbackRequest.addParam("mod",PingbackInfoUtils.getMode());
         pingbackRequest.addParam("net_work", AppUtils.getNetworkTypeName());

@@ -50,9 +50,9 @@ public class PingbackRequest {
      */
     private PingbackRequest addCommonParams() {
         addParam("p1", PingbackInfoUtils.getP1())
-                .addParam("u", PayBaseInfoUtils.getQiyiId())
+                .addParam("u", PayBaseInfoUtils.getQiyiId3())
                 .addParam("pu", (!AppUtils.isNullOrEmpty(UserInfoUtil.getUserId()) ? UserInfoUtil.getUserId() : ""))
-                .addParam("v", PayBaseInfoUtils.getClientVersion())
+                .addParam("v", PayBaseInfoUtils.getClientVersion2())
                 .addParam("rn", (!AppUtils.isNullOrEmpty(String.valueOf(System.currentTimeMillis())) ? String.valueOf(System.currentTimeMillis()) : ""))
                 .addParam("de", PingbackInfoUtils.getDe())
                 .addParam("pru", "NA")

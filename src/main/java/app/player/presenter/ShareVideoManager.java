@@ -348,7 +348,7 @@ public class ShareVideoManager {
         }
         // Single loop replays the same data starting at 1000 ms and takes priority over the audio
         // guard, portrait and card lookups below.
-        if (PlayerSessionManager.sharedInstance().isSingleLoop(keyHashCode)) {
+        if (PlayerSessionManager.sharedInstance().isSingleLoop2(keyHashCode)) {
             return new PlayData.PlayDataBuilder()
                     .copyFrom(playData)
                     .setRcCheckPolicy(2)
@@ -479,8 +479,8 @@ public class ShareVideoManager {
                 .setFromType(3)
                 .setPlayMode(1)
                 .setWindowMode(1)
-                .setSingleLoop(PlayerSessionManager.sharedInstance().isSingleLoop(keyHashCode))
-                .setEduPlayer(PlayerSessionManager.sharedInstance().isEduPlayer(keyHashCode))
+                .setSingleLoop(PlayerSessionManager.sharedInstance().isSingleLoop2(keyHashCode))
+                .setEduPlayer(PlayerSessionManager.sharedInstance().isEduPlayer2(keyHashCode))
                 .setEduPlayerV2(isEduPlayerV2)
                 .setRightAreaResident(isEduPlayerV2)
                 .build();

@@ -130,7 +130,7 @@ public class DownloadController {
     private void requestKernelConfig() {
         KernelUrlBuilder urlBuilder = new KernelUrlBuilder();
 
-        RequestFacade.sendRequest(appContext, urlBuilder, new RequestCallback<String>() {
+        RequestFacade.sendRequest2(appContext, urlBuilder, new RequestCallback<String>() {
             @Override
             public void onSuccess(int statusCode, String receivedData) {
                 try {

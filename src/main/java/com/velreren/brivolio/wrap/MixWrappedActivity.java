@@ -289,7 +289,7 @@ public abstract class MixWrappedActivity extends BasePermissionActivity implemen
         if (isNotWrapped() && (BrivoLioUtils.detectPad(this) || BrivoLioUtils.isPad(this))) {
             onAspectRatioChange(getActivityRatio());
             // 如果是混合弹窗上的页面，此时不处理屏幕旋转事件
-            EventBusManager.getInstance().post(new MixMessageConfiguration(newConfig));
+            EventBusManager.getInstance().post2(new MixMessageConfiguration(newConfig));
         }
     }
 
