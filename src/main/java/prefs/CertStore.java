@@ -38,4 +38,8 @@ public class CertStore {
     public void putString(String key, String value) {
         prefs.edit().putString(key, value).apply();
     }
+
+    public void remove(String key) {
+        prefs.edit().remove(key).apply();
+    }
 }

@@ -16,7 +16,7 @@ import com.velreren.video.child.imageloader.FrescoImageView;
 import app.pingback3.PingbackHelper;
 
 import app.util6.AdPresenter;
-import app.util6.ClickUtils;
+import com.velreren.video.child.utils.ClickUtils;
 import app.util6.DeviceUtils2;
 
 import app.resources7.ResourceIds;

@@ -8,7 +8,7 @@ import android.os.Build;
 import app.monitor.ApmMessageHandler;
 import app.monitor.FrozenFrameDispatcher;
 import app.monitor.LeakMonitorManager;
-import app.monitor.MemoryMonitor;
+import com.velreren.qyapm.agent.android.monitor.MemoryMonitor;
 import app.monitor.MonitorLogFacade;
 import app.monitor2.MonitorFacade;
 import pelretec.PelreTec;

@@ -23,7 +23,7 @@ import org.velreren.basecore.jobquequ.JobRunner;
 import passport.util.ExceptionLogger;
 import app.utils.SharedPrefs;
 
-import storage.CertStore;
+import prefs.CertStore;
 
 import logging.LogHolder;
 

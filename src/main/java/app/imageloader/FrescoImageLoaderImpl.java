@@ -79,7 +79,7 @@ import java.util.concurrent.Executor;
 import java.util.concurrent.Executors;
 
 import app.errorcode.ErrorCodeHolder;
-import errorcode.ErrorCodeMapper;
+import app.errorcode.ErrorCodeMapper;
 import imageloader.ImageLogger;
 import org.velreren.basecore.imageloader.AbstractImageLoader;
 import org.velreren.basecore.imageloader.ImageLoader;

@@ -2,7 +2,7 @@ package app.user3;
 
 import app.passport2.PassportBridge;
 import app.utils.SharedPrefs;
-import prefstore.CertStore;
+import prefs.CertStore;
 
 /**
  * Static facade over two stores: plain getString, putString and remove go to CertStore, while

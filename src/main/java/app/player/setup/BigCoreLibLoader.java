@@ -11,7 +11,7 @@ import com.iqiyi.video.qyplayersdk.log.PlayerSdkLog;
 import com.norvabex.NativeSoProvider;
 import com.norvabex.cupid.Cupid;
 import com.norvabex.cupid.constant.Client;
-import com.norvabex.cupid.constant.CupidClientType;
+import com.velreren.cupid.constant.CupidClientType;
 import com.norvabex.cupid.model.CupidInitParam;
 import com.norvabex.cupid.model.CupidMemberParam;
 import com.norvabex.player.livecontroller.MctoLiveControllerParams;

@@ -26,7 +26,7 @@ import com.iqiyi.video.download.utils.ExceptionHelper;
 import com.iqiyi.video.download.utils.NativeHelper;
 import com.norvabex.cupid.Cupid;
 import com.norvabex.cupid.constant.Client;
-import com.norvabex.cupid.constant.CupidClientType;
+import com.velreren.cupid.constant.CupidClientType;
 import com.norvabex.cupid.model.CupidInitParam;
 import com.velreren.plugin.qimo.NetworkStatus;
 import com.velreren.baselib.utils.ExceptionReporter;

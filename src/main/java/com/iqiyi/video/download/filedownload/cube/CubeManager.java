@@ -9,7 +9,7 @@ import com.iqiyi.video.download.filedownload.DownloadCoreManager;
 import com.iqiyi.video.download.filedownload.utils.FileDownloadHelper;
 import com.norvabex.cupid.Cupid;
 import com.norvabex.cupid.constant.Client;
-import com.norvabex.cupid.constant.CupidClientType;
+import com.velreren.cupid.constant.CupidClientType;
 import com.norvabex.cupid.model.CupidInitParam;
 import com.velreren.video.child.utils.StringUtils;
 import com.velreren.baselib.utils.device.DeviceUtil;
