@@ -297,11 +297,11 @@ public class PlayerMainAreaUIMgr extends BaseUiComponent {
         AbsCardDataMgr mgr = (EpisodeCardDataManager) PlayerDataManager.getInstance(playerId)
                 .getDataMgr(CardInternalNameEnum.play_old_program);
 
-        if (mgr != null && mgr.d != null && mgr.d.bItems != null && mgr.d.bItems.size() > 0) {
+        if (mgr != null && mgr.card != null && mgr.card.bItems != null && mgr.card.bItems.size() > 0) {
             _B item = null;
             String vid = PlayerSessionManager.sharedInstance().getSessionVideoId(playerId);
-            for (int i = 0; i < mgr.d.bItems.size(); ++i) {
-                item = mgr.d.bItems.get(i);
+            for (int i = 0; i < mgr.card.bItems.size(); ++i) {
+                item = mgr.card.bItems.get(i);
                 if (TextHelper.contentEquals(vid, item._id)) {
                     break;
                 }
@@ -1401,8 +1401,8 @@ public class PlayerMainAreaUIMgr extends BaseUiComponent {
         }
 
         AbsCardDataMgr mgr = (EpisodeCardDataManager) PlayerDataManager.getInstance(playerId).getDataMgr(CardInternalNameEnum.play_old_program);
-        if (mgr != null && mgr.d != null && mgr.d.bItems != null && mgr.d.bItems.size() > 0) {
-            _B item = mgr.d.bItems.get(0);
+        if (mgr != null && mgr.card != null && mgr.card.bItems != null && mgr.card.bItems.size() > 0) {
+            _B item = mgr.card.bItems.get(0);
         }
         if (this.fullScreen) {
             ScreenSaverUtil.resetState();

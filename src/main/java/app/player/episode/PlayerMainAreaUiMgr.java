@@ -503,10 +503,10 @@ public class PlayerMainAreaUiMgr extends PlayerPanel {
         int solveviaType = 0;
         AbsCardDataMgr cardDataMgr = (EpisodeCardDataManager) PlayerDataManager.getInstance(viewId).getCardDataMgr(CardInternalNameEnum.play_old_program);
         _B cardItem = null;
-        if (cardDataMgr != null && cardDataMgr.d != null && cardDataMgr.d.bItems != null && cardDataMgr.d.bItems.size() > 0) {
+        if (cardDataMgr != null && cardDataMgr.card != null && cardDataMgr.card.bItems != null && cardDataMgr.card.bItems.size() > 0) {
             String currentVid = PlayerSessionManager.sharedInstance().getSessionVideoId(viewId);
-            for (int i = 0; i < cardDataMgr.d.bItems.size(); i++) {
-                cardItem = cardDataMgr.d.bItems.get(i);
+            for (int i = 0; i < cardDataMgr.card.bItems.size(); i++) {
+                cardItem = cardDataMgr.card.bItems.get(i);
                 if (TextHelper.contentEquals(currentVid, cardItem._id)) {
                     break;
                 }
@@ -1136,8 +1136,8 @@ public class PlayerMainAreaUiMgr extends PlayerPanel {
         AbsCardDataMgr cardDataMgr = (EpisodeCardDataManager) PlayerDataManager.getInstance(viewId).getCardDataMgr(CardInternalNameEnum.play_old_program);
 
         _B cardItem = null;
-        if (cardDataMgr != null && cardDataMgr.d != null && cardDataMgr.d.bItems != null && cardDataMgr.d.bItems.size() > 0) {
-            cardItem = cardDataMgr.d.bItems.get(0);
+        if (cardDataMgr != null && cardDataMgr.card != null && cardDataMgr.card.bItems != null && cardDataMgr.card.bItems.size() > 0) {
+            cardItem = cardDataMgr.card.bItems.get(0);
         }
 
         //全屏设置为常亮

@@ -124,19 +124,19 @@ public class SeriesCardHolder extends BasePanel implements CardAdapter.Listener 
      */
     private void loadRelatedSeries() {
         CardItemHelper heplper = (CardItemHelper) PlayerDataManager.getInstance(viewId).getDataMgr(CardInternalNameEnum.play_series);
-        if (heplper == null || heplper.c() || heplper.d == null || heplper.d.bItems == null || heplper.d.bItems.isEmpty()) {
+        if (heplper == null || heplper.c() || heplper.card == null || heplper.card.bItems == null || heplper.card.bItems.isEmpty()) {
             return;
         }
 
         // An empty character_name falls back to the default title, so the footer never shows blank
         // text.
-        String title = heplper.d.getOtherStr("character_name","");
+        String title = heplper.card.getOtherStr("character_name","");
         if(title.isEmpty()){
             title = "相关动画";
         }
 
         List<BaseCardItem> items = new ArrayList<>();
-        for (_B citem : heplper.d.bItems) {
+        for (_B citem : heplper.card.bItems) {
             ExtraCardItem item = new ExtraCardItem();
             item.setItemData(citem);
             // Every related item is rendered with view type 1007.
