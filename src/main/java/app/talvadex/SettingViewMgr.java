@@ -198,6 +198,7 @@ public class SettingViewMgr extends PanelView implements Application.ActivityLif
 		}
 	}
 
+	@Override
 	public void release() {
 		if (toastDialog != null && toastDialog.isShowing()) {
 			toastDialog.dismiss();

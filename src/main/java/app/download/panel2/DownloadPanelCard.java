@@ -78,7 +78,7 @@ public class DownloadPanelCard extends PanelView {
     }
 
     @Override
-    public void onPanelEvent(int event, Object... objects) {
+    public void handleEvent(int event, Object... objects) {
         // Only event 3 is handled; all other events are ignored.
         if (event != 3) {
             return;

@@ -20,6 +20,15 @@ public abstract class PanelView {
     public void onDismiss() {
     }
 
+    /** Told when the window that shows the panel is updated. */
+    public void onWindowUpdate() {
+    }
+
+    /** Called when the window lets the panel go; the panel no longer holds its context and listener. */
+    public void release() {
+        clear();
+    }
+
     /**
      * Statics are looked up once by style here. Changing style later does not refresh them.
      */

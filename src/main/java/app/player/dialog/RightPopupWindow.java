@@ -126,7 +126,7 @@ public class RightPopupWindow extends PopupWindow {
 
     private boolean handleBack() {
         if (this.panel instanceof DownloadPanelCard) {
-            this.panel.handleAction(3);
+            this.panel.handleEvent(3);
             return true;
         }
         return false;
@@ -227,7 +227,7 @@ public class RightPopupWindow extends PopupWindow {
 
     public void notifyPanel(int code, Object... objArr) {
         if (this.panel != null) {
-            this.panel.handleAction(code, objArr);
+            this.panel.handleEvent(code, objArr);
         }
     }
 
