@@ -41,8 +41,8 @@ public class ConfirmDialog extends BaseDialog2 {
 		Window window = getWindow();
 		window.setGravity(Gravity.CENTER);
 		WindowManager.LayoutParams lp = window.getAttributes();
-		lp.width = activity.getResources().getDimensionPixelOffset(R.dimen.dialogWidth);
-		lp.height = activity.getResources().getDimensionPixelOffset(R.dimen.dialogHeight);
+		lp.width = context.getResources().getDimensionPixelOffset(R.dimen.dialogWidth);
+		lp.height = context.getResources().getDimensionPixelOffset(R.dimen.dialogHeight);
 		window.setAttributes(lp);
 	}
 

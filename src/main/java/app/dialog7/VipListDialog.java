@@ -50,7 +50,7 @@ public class VipListDialog extends BaseDialog2 {
      */
     public void setData(Activity activity, List<DanmuItem> list) {
         this.adapter.setData(list);
-        this.activity = activity;
+        this.context = activity;
     }
 
     public VipListDialog(Context context, BabelStatics babelStatics) {
@@ -71,12 +71,12 @@ public class VipListDialog extends BaseDialog2 {
 
         // This uses the activity field, so the layout manager and divider take whatever the base
         // class holds at construction time; setData replaces it only later.
-        recyclerView.setLayoutManager(new LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false));
+        recyclerView.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false));
         // Disabling the list keeps it out of touch handling; the items are shown as a strip, not
         // scrolled.
         recyclerView.setEnabled(false);
-        DividerItemDecoration itemDecoration = new DividerItemDecoration(activity, LinearLayoutManager.HORIZONTAL);
-        final Drawable divider = ContextCompat.getDrawable(activity, R.drawable.vip_list_divider);
+        DividerItemDecoration itemDecoration = new DividerItemDecoration(context, LinearLayoutManager.HORIZONTAL);
+        final Drawable divider = ContextCompat.getDrawable(context, R.drawable.vip_list_divider);
         if (divider != null) {
             itemDecoration.setDrawable(divider);
         }
@@ -84,7 +84,7 @@ public class VipListDialog extends BaseDialog2 {
 
         // The adapter is created only after the decoration is added. setData writes into it, so
         // setData must not be called before construction finishes.
-        adapter = new BaseNewRecyclerAdapter<>(activity, 1154, getStatics().getRseat());
+        adapter = new BaseNewRecyclerAdapter<>(context, 1154, getStatics().getRseat());
         recyclerView.setAdapter(adapter);
         setupViews();
     }
@@ -144,7 +144,7 @@ public class VipListDialog extends BaseDialog2 {
     void onClick(View v) {
         if (v.getId() == R.id.btn_vip_unlock) {
             // 解锁
-            if (!(activity instanceof Activity)) {
+            if (!(context instanceof Activity)) {
                 return;
             }
             PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPageAndBlock(getStatics(), "dhw_bullet_operate_vip", "dhw_bullet_VIP"));
@@ -152,7 +152,7 @@ public class VipListDialog extends BaseDialog2 {
             // Closing the gate does nothing.
             if (VipPayLauncher.isCashierHidden()) {
                 // 先通过验证再支付
-                LoginGate.requireLogin(activity, getStatics(), new LockListener() {
+                LoginGate.requireLogin(context, getStatics(), new LockListener() {
                     @Override
                     public void doSuccess() {
                         startPayment();
@@ -175,6 +175,6 @@ public class VipListDialog extends BaseDialog2 {
     }
 
     private void startPayment() {
-        VipPayLauncher.launchVipPay(activity, "", "", "9012f8843b621073");
+        VipPayLauncher.launchVipPay(context, "", "", "9012f8843b621073");
     }
 }

@@ -212,7 +212,7 @@ public class VipPurchaseDialog extends BaseDialog2 {
 	}
 
 	private void purchase(View v) {
-		Context context = activity == null ? v.getContext() : activity;
+		Context context = this.context == null ? v.getContext() : this.context;
 		String productId = this.productId;
 		// The ad's fc wins when present and non-empty; otherwise the fallback id set by the caller
 		// is used.

@@ -115,17 +115,16 @@ public class SpeedPopWindow extends BasePopup {
         }
     }
 
-    @Override
     protected void initViews() {
-        super.initViews();
+        super.initView();
 
         bindViews(getContentView());
-        setWidth(context.getResources().getDimensionPixelOffset(
+        setWidth(activity.getResources().getDimensionPixelOffset(
                 DrawableResourceIds.dimenSpeedPopupWidth));
         final int cpuLevel = DeviceUtils2.getCpuLevel();
         // CPU levels 3 and 4 size against the player instead of the full screen.
-        final int height = ((cpuLevel == 3 || cpuLevel == 4) ? PlayerSizeUtil.getPlayerSize(context, this.playerMode)[1]
-                : ScreenUtils.getInstance().getScreenHeight()) - context.getResources().getDimensionPixelSize(
+        final int height = ((cpuLevel == 3 || cpuLevel == 4) ? PlayerSizeUtil.getPlayerSize(activity, this.playerMode)[1]
+                : ScreenUtils.getInstance().getScreenHeight()) - activity.getResources().getDimensionPixelSize(
                 DrawableResourceIds.dimenPopupWidth);
         setHeight(height);
     }
@@ -153,7 +152,7 @@ public class SpeedPopWindow extends BasePopup {
         int[] location = new int[2];
         anchor.getLocationInWindow(location);
         int x = location[0] - (getWidth() - anchor.getWidth()) / 2;
-        int y = location[1] - getHeight() - context.getResources().getDimensionPixelOffset(
+        int y = location[1] - getHeight() - activity.getResources().getDimensionPixelOffset(
                 DrawableResourceIds.dimenBottomMargin);
         showAtLocation(anchor, Gravity.TOP | Gravity.LEFT, x, y);
         PingbackHelper.sendBlock(getStatics(), eventKey);
@@ -165,7 +164,7 @@ public class SpeedPopWindow extends BasePopup {
         // Bottom-aligns the popup with the anchor and places it to the anchor's left, using screen
         // coordinates.
         int y = location[1] - (getHeight() - anchor.getHeight());
-        int x = location[0] - getWidth() - context.getResources().getDimensionPixelOffset(
+        int x = location[0] - getWidth() - activity.getResources().getDimensionPixelOffset(
                 DrawableResourceIds.dimenCornerRadius);
         showAtLocation(parent, Gravity.TOP | Gravity.LEFT, x, y);
         PingbackHelper.sendBlock(getStatics(), eventKey);
