@@ -247,7 +247,7 @@ public class PadPlayerViewController extends PlayerUiAdapter {
             @Override
             public void onRewardMessage(String albumId, String tvId) {
                 // Reward messages are ignored entirely when the play config's from type is 2.
-                if (PlayerSessionManager.sharedInstance().getPlayConfig(playerId).getFromType() != 2) {
+                if (PlayerSessionManager.sharedInstance().getUiConfig(playerId).getFromType() != 2) {
                     cachePendingVideo(albumId, tvId);
                 }
             }
@@ -257,7 +257,7 @@ public class PadPlayerViewController extends PlayerUiAdapter {
     private boolean isEligibleForPrompt() {
         // All three from-type checks re-read the play config on each call, so the result follows
         // the current session config rather than a snapshot.
-        return PlayerSessionManager.sharedInstance().getPlayConfig(playerId).getFromType() != 1 && PlayerSessionManager.sharedInstance().getPlayConfig(playerId).getFromType() != 2 && PlayerSessionManager.sharedInstance().getPlayConfig(playerId).getFromType() != 7 && TalvaDexManager.getInstance().isPrimaryEnabled();
+        return PlayerSessionManager.sharedInstance().getUiConfig(playerId).getFromType() != 1 && PlayerSessionManager.sharedInstance().getUiConfig(playerId).getFromType() != 2 && PlayerSessionManager.sharedInstance().getUiConfig(playerId).getFromType() != 7 && TalvaDexManager.getInstance().isPrimaryEnabled();
     }
 
     private void cachePendingVideo(String aid, String tid) {
@@ -297,7 +297,7 @@ public class PadPlayerViewController extends PlayerUiAdapter {
             return null;
         }
         PlayerSessionManager.sharedInstance().setSeriesCard(playerId, PlayDataHelper.isSeriesCard(b1.card));
-        return PlayDataHelper.buildPlayData(b1, false, PlayerSessionManager.sharedInstance().getPlayConfig(playerId).getPlayMode() == 0, PlayerSessionManager.sharedInstance().getBabelStatics(playerId));
+        return PlayDataHelper.buildPlayData(b1, false, PlayerSessionManager.sharedInstance().getUiConfig(playerId).getPlayMode() == 0, PlayerSessionManager.sharedInstance().getBabelStatics(playerId));
     }
 
     private void updateWatchTimeLimit(boolean isAudioMode) {
@@ -1051,8 +1051,8 @@ public class PadPlayerViewController extends PlayerUiAdapter {
         if (!AppUtil.isProtectModeOn()) {
             // The side bar is created only for from types 0 and 10, or for from type 8 on large
             // screens. The && binds tighter than the ||s.
-            if (PlayerSessionManager.sharedInstance().getPlayConfig(playerId).getFromType() == 0 || PlayerSessionManager.sharedInstance().getPlayConfig(playerId).getFromType() == 10
-                    || PlayerSessionManager.sharedInstance().getPlayConfig(playerId).getFromType() == 8 && DeviceUtils2.isLargeScreen()) {
+            if (PlayerSessionManager.sharedInstance().getUiConfig(playerId).getFromType() == 0 || PlayerSessionManager.sharedInstance().getUiConfig(playerId).getFromType() == 10
+                    || PlayerSessionManager.sharedInstance().getUiConfig(playerId).getFromType() == 8 && DeviceUtils2.isLargeScreen()) {
                 this.sideBarLayer = new QimoControlBar(this.activity, this.playerId, (ViewGroup) this.activity.findViewById(R.id.side_bar));
             }
             this.taskLayer = new PicturePuzzlePanel(this.activity, this.playerId, (ViewGroup) this.activity.findViewById(R.id.task_area));
@@ -1602,7 +1602,7 @@ public class PadPlayerViewController extends PlayerUiAdapter {
 
         // The back button is hidden in full screen and in audio mode. Its visibility is left alone
         // for from type 2.
-        if (this.lockIcon != null && PlayerSessionManager.sharedInstance().getPlayConfig(playerId).getFromType() != 2) {
+        if (this.lockIcon != null && PlayerSessionManager.sharedInstance().getUiConfig(playerId).getFromType() != 2) {
             this.lockIcon.setVisibility(!enterFullScreen && !isAudioMode ? View.VISIBLE : View.GONE);
         }
 
@@ -2048,11 +2048,11 @@ public class PadPlayerViewController extends PlayerUiAdapter {
     public void onDestroyView() {
         // From types 1 and 2 have their own exit dialogs. All other types show the detainment
         // dialog only when the panel allows it.
-        if (PlayerSessionManager.sharedInstance().getPlayConfig(playerId).getFromType() == 1) {
+        if (PlayerSessionManager.sharedInstance().getUiConfig(playerId).getFromType() == 1) {
             showExitConfirmDialog();
             return;
         }
-        if (PlayerSessionManager.sharedInstance().getPlayConfig(playerId).getFromType() == 2) {
+        if (PlayerSessionManager.sharedInstance().getUiConfig(playerId).getFromType() == 2) {
             showStudyExitDialog();
             return;
         }
@@ -2121,7 +2121,7 @@ public class PadPlayerViewController extends PlayerUiAdapter {
         if (interactController != null && (interactController.isInteractBranching() || interactController.isInteractPlaying())) {
             return null;
         }
-        if (PlayerSessionManager.sharedInstance().getPlayConfig(playerId).getFromType() != 2 && PlayerSessionManager.sharedInstance().getPlayConfig(playerId).getFromType() != 7) {
+        if (PlayerSessionManager.sharedInstance().getUiConfig(playerId).getFromType() != 2 && PlayerSessionManager.sharedInstance().getUiConfig(playerId).getFromType() != 7) {
             PlayData next = PlayDataHelper.getNextPlayData(PlayerSessionManager.sharedInstance().getPlayData(playerId), PlayerSessionManager.sharedInstance().isLoopPlay(playerId), playerId, true);
             if (EpisodeListHelper.isInteractData(playerId, next)) {
                 return null;
@@ -2487,12 +2487,12 @@ public class PadPlayerViewController extends PlayerUiAdapter {
     @Override
     public void onCompletion() {
         PlayerLog.info("CARTOON_PLAYER", "PadPlayerViewControllerV2", "onCompletion #");
-        if (this.player != null && PlayerSessionManager.sharedInstance().getPlayConfig(playerId).getFromType() != 1) {
-            if (PlayerSessionManager.sharedInstance().getPlayConfig(playerId).getFromType() == 2) {
+        if (this.player != null && PlayerSessionManager.sharedInstance().getUiConfig(playerId).getFromType() != 1) {
+            if (PlayerSessionManager.sharedInstance().getUiConfig(playerId).getFromType() == 2) {
                 showCompletionResult();
                 return;
             }
-            if (PlayerSessionManager.sharedInstance().getPlayConfig(playerId).getFromType() == 7) {
+            if (PlayerSessionManager.sharedInstance().getUiConfig(playerId).getFromType() == 7) {
                 PlayerLog.verbose("CARTOON_PLAYER", "PadPlayerViewControllerV2", ", club complete...");
                 if (this.player != null) {
                     this.player.replay(null);
@@ -2806,7 +2806,7 @@ public class PadPlayerViewController extends PlayerUiAdapter {
 
     @Override
     public void initScreenMode() {
-        setFullScreenState(isFullScreen = PlayerSessionManager.sharedInstance().getPlayConfig(playerId).isFullScreen());
+        setFullScreenState(isFullScreen = PlayerSessionManager.sharedInstance().getUiConfig(playerId).isFullScreen());
         if (activity instanceof PlayerActivity) {
             ((PlayerActivity) activity).setTimeLimitEnabled(ChildModeManager.getInstance().isTimeLimitOn() && !PlayerLauncher.isPipEnabled() || !isFullScreen);
         }
