@@ -17,7 +17,7 @@ import util3.ExceptionUtils2;
 import util3.SpUtils;
 import util3.UrlParams;
 
-import flowrequest.BaseConfigRequest;
+import base.BaseConfigRequest;
 
 import operators.OperatorManager;
 

@@ -31,7 +31,7 @@ import threshold.CtccFlowManager;
 import unicom.meal.UnicomMealFlow;
 import util3.ExceptionUtils2;
 import appcontext.AppContextHolder;
-import trafficbase.BaseConfigRequest;
+import base.BaseConfigRequest;
 
 /**
  * 定向流量状态、参数与统计值的查询.

@@ -7,7 +7,7 @@ import app.traffic3.LocationProvinceStore;
 import app.traffic3.Logger2;
 import app.network4.NetworkTypeUtils;
 import app.traffic3.OperatorHelper;
-import app.trafficcore.BaseConfigRequest;
+import base.BaseConfigRequest;
 
 import com.velreren.plugin.qimo.NetworkStatus;
 import com.velreren.qytraffic.basewrapper.OperatorUtil;

@@ -10,7 +10,7 @@ import com.velreren.qytraffic.basewrapper.OperatorUtil;
 import java.util.Set;
 
 import appcontext.AppContextHolder;
-import app.base.BaseConfigRequest;
+import base.BaseConfigRequest;
 import app.toast.ToastItem;
 import app.toast.ToastRepository;
 import app.traffic3.Logger2;

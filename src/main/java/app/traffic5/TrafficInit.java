@@ -7,7 +7,7 @@ import app.traffic3.NetUtils;
 import app.traffic3.SpMigrator;
 import app.traffic3.TrafficConfig;
 import appcontext.AppContextHolder;
-import app.trafficcore.BaseConfigRequest;
+import base.BaseConfigRequest;
 import app.trafficcore.TrafficPluginMode;
 import app.unicom.NewCardManager;
 import app.unicom.UnicomCardManager;

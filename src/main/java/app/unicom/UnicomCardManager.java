@@ -13,7 +13,7 @@ import util3.ExceptionUtils2;
 import util3.SpUtils;
 import util3.UrlParams;
 import appcontext.AppContextHolder;
-import core.BaseConfigRequest;
+import base.BaseConfigRequest;
 import obrerix.ParamsModel;
 import callback3.StringCallback;
 import com.velreren.qytraffic.net.HttpClient;

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 
 import appcontext.AppContextHolder;
-import app.config.BaseConfigRequest;
+import base.BaseConfigRequest;
 import app.crypto.DsaSigner;
 import app.traffic.TrafficLeftData;
 import app.traffic3.Logger2;

@@ -15,7 +15,7 @@ import app.unicom.UnicomPackageManager;
 import app.unicom.WOFlowStatusBean;
 import app.util6.TrafficUtil;
 import appcontext.AppContextHolder;
-import flowcore.BaseConfigRequest;
+import base.BaseConfigRequest;
 import obrerix.ParamsModel;
 
 /**
