@@ -3,7 +3,7 @@ package app.pingback4;
 import android.content.Context;
 
 import logging.Logger2;
-import app.util3.IoUtils;
+import util3.FileUtils2;
 
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
@@ -62,7 +62,7 @@ public class PingbackFileUtils {
         } catch (IOException e) {
             Logger2.warnThrowable(TAG, e);
         } finally {
-            IoUtils.closeQuietly(fis);
+            FileUtils2.closeQuietly(fis);
         }
         return info;
     }
@@ -87,7 +87,7 @@ public class PingbackFileUtils {
         } catch (IOException e) {
             Logger2.warnThrowable(TAG, e);
         } finally {
-            IoUtils.closeQuietly(stream);
+            FileUtils2.closeQuietly(stream);
         }
 
         return info;
@@ -113,7 +113,7 @@ public class PingbackFileUtils {
         } catch (IOException e) {
             Logger2.warnThrowable(TAG, e);
         } finally {
-            IoUtils.closeQuietly(assetStream);
+            FileUtils2.closeQuietly(assetStream);
         }
         return info;
     }
@@ -154,9 +154,9 @@ public class PingbackFileUtils {
         } finally {
             // Closing gs also closes the caller's asset stream; the caller's later close is then a
             // repeat close, which closeQuietly is expected to tolerate.
-            IoUtils.closeQuietly(gs);
-            IoUtils.closeQuietly(reader);
-            IoUtils.closeQuietly(writer);
+            FileUtils2.closeQuietly(gs);
+            FileUtils2.closeQuietly(reader);
+            FileUtils2.closeQuietly(writer);
         }
         return rawContent;
     }
@@ -183,8 +183,8 @@ public class PingbackFileUtils {
         } catch (IOException e) {
             Logger2.warnThrowable(TAG, e);
         } finally {
-            IoUtils.closeQuietly(reader);
-            IoUtils.closeQuietly(writer);
+            FileUtils2.closeQuietly(reader);
+            FileUtils2.closeQuietly(writer);
         }
         return null;
     }
@@ -231,9 +231,9 @@ public class PingbackFileUtils {
         } catch (Throwable e) {
             Logger2.warnThrowable(TAG, e);
         } finally {
-            IoUtils.closeQuietly(br);
-            IoUtils.closeQuietly(bw);
-            IoUtils.closeQuietly(fw);
+            FileUtils2.closeQuietly(br);
+            FileUtils2.closeQuietly(bw);
+            FileUtils2.closeQuietly(fw);
         }
         return false;
     }

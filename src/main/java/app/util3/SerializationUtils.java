@@ -1,6 +1,7 @@
 package app.util3;
 
 import logging.Logger2;
+import util3.FileUtils2;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -30,8 +31,8 @@ public class SerializationUtils {
         } finally {
             // Both streams are closed in every path; either may still be null if construction
             // failed.
-            IoUtils.closeQuietly(bi);
-            IoUtils.closeQuietly(oi);
+            FileUtils2.closeQuietly(bi);
+            FileUtils2.closeQuietly(oi);
         }
 
         return null;
@@ -55,8 +56,8 @@ public class SerializationUtils {
         } catch (Throwable e) {
             Logger2.logError("object2ByteArray", e);
         } finally {
-            IoUtils.closeQuietly(oo);
-            IoUtils.closeQuietly(bo);
+            FileUtils2.closeQuietly(oo);
+            FileUtils2.closeQuietly(bo);
         }
 
         return null;

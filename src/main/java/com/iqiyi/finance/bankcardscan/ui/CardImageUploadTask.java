@@ -29,7 +29,7 @@ import okhttp3.Response;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import util.IoUtils;
+import util3.FileUtils2;
 
 class CardImageUploadTask extends AsyncTask<Void, Integer, Bundle> {
 
@@ -117,7 +117,7 @@ class CardImageUploadTask extends AsyncTask<Void, Integer, Bundle> {
             jpgBytes = jpgOutputStream.toByteArray();
         } catch (Throwable ignored) {
         } finally {
-            IoUtils.closeQuietly(jpgOutputStream);
+            FileUtils2.closeQuietly(jpgOutputStream);
         }
         return jpgBytes;
     }

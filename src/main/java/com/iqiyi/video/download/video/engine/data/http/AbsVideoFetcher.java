@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.iqiyi.video.download.utils.DownloadHelper;
 import com.velreren.baselib.utils.device.DeviceUtil;
 
-import ioutil.IoUtils;
+import util3.FileUtils2;
 
 import java.io.BufferedInputStream;
 import java.io.File;
@@ -443,9 +443,9 @@ public abstract class AbsVideoFetcher<T extends DownloadInfo> {
 		} catch (Exception e) {
 			return dispatchExceptionInner(task, e);
 		} finally {
-			IoUtils.closeQuietly(bufferedInputStream);
-			IoUtils.closeQuietly(inputStream);
-			IoUtils.closeQuietly(fileStream);
+			FileUtils2.closeQuietly(bufferedInputStream);
+			FileUtils2.closeQuietly(inputStream);
+			FileUtils2.closeQuietly(fileStream);
 		}
 	}
 
