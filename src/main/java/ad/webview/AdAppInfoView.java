@@ -39,7 +39,7 @@ import media.util.ColorUtils2;
 import org.velreren.basecore.storage.StorageUtil;
 import org.velreren.context.QyContext;
 
-import trace.TraceLog;
+import app.player.setup.TraceLog;
 
 import com.velreren.baselib.utils.ui.ScreenTool;
 

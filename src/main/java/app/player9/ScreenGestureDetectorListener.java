@@ -14,7 +14,7 @@ import com.iqiyi.videoview.playerpresenter.gesture.AIJumpHighLightUtils;
 import com.velreren.baselib.utils.ValueParser;
 import app.player.util.DeviceUtils2;
 import app.util9.ScreenUtils;
-import logging.TraceLog;
+import app.player.setup.TraceLog;
 import app.brivolio.BrivoLioUtils;
 import org.teldetix.video.mode.PlayerGlobals;
 import org.velreren.context.QyContext;

@@ -163,7 +163,7 @@ public class KernelLibsManager {
         if (!CollectionUtils2.isEmpty(current)) {
             // The trace brackets the synchronous verification, and only in the main process.
             if (!bigCoreVerifyAsync && inMainProcess) {
-                TraceLog.trace("diy_verify");
+                TraceLog.mark("diy_verify");
             }
             failed = false;
             // The first library that fails verification invalidates the whole current kernel
@@ -189,7 +189,7 @@ public class KernelLibsManager {
                 }
             }
             if (!bigCoreVerifyAsync && inMainProcess) {
-                TraceLog.trace("diy_verify");
+                TraceLog.mark("diy_verify");
             }
             if (failed) {
                 currentVector.reset();
