@@ -28,8 +28,8 @@ import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
 
 import ads.AdJsonParser;
-import adcenter.EventBus2;
-import adcenter.PlayerEventListener;
+import app.event.EventBus2;
+import app.event.PlayerEventListener;
 
 import app.globals.AppContext;
 

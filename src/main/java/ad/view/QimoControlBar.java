@@ -11,8 +11,8 @@ import com.velreren.video.child.R;
 import app.util6.DeviceUtils2;
 import app.util9.PlayerSizeUtil;
 
-import events.EventBus2;
-import events.PlayerEventListener;
+import app.event.EventBus2;
+import app.event.PlayerEventListener;
 
 import app.merch.PlayDataCenter;
 

@@ -13,8 +13,8 @@ import android.widget.RelativeLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
 import ads.AdJsonParser;
-import app.ads.EventBus2;
-import app.ads.PlayerEventListener;
+import app.event.EventBus2;
+import app.event.PlayerEventListener;
 import app.cards.CardAdapter;
 import app.cards.CardItem;
 import app.cards.ExtraCardItem;
@@ -925,7 +925,7 @@ public class PlayerRightPanel extends PanelMsgUIBase
             }
         };
 
-        EventBus2.getInstance().addListener(dataListener);
+        EventBus2.getInstance().register(dataListener);
 
     }
 
@@ -969,7 +969,7 @@ public class PlayerRightPanel extends PanelMsgUIBase
 
 
     public void release() {
-        EventBus2.getInstance().removeListener(dataListener);
+        EventBus2.getInstance().unregister(dataListener);
 
         if (panelWindow != null) {
             panelWindow.release();

@@ -31,8 +31,8 @@ import app.util6.ScreenUtils;
 import ad.click.AdEventListener;
 import ad.click.AdEventNotifier;
 
-import observer.EventBus2;
-import observer.PlayerEventListener;
+import app.event.EventBus2;
+import app.event.PlayerEventListener;
 
 import com.iqiyi.video.adview.R;
 import com.velreren.video.child.baseview.BaseNewRecyclerAdapter;
