@@ -17,7 +17,7 @@ import lanmetra.RequestParams;
 
 import app.util6.TextHelper;
 
-import collection.ObjectMap;
+import androidx.collection.ArrayMap;
 
 import java.util.HashMap;
 import java.util.Iterator;
@@ -210,7 +210,7 @@ public class CardSearchLoader {
             String obj;
             Pair pair;
             // keys look like "index,name"; groups are ordered by their index
-            ObjectMap objectMap = new ObjectMap<>();
+            ArrayMap objectMap = new ArrayMap<>();
             Iterator keys = optJSONObject.keys();
             while (keys.hasNext()) {
                 obj = keys.next().toString();

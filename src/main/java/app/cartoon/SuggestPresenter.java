@@ -4,7 +4,7 @@ import lanmetra.RequestParams;
 import app.globals.AppContext;
 import app.cartoon.view.SuggestPresenter2;
 import app.cartoon.view.SuggestView;
-import app.data.ObjectMap;
+import androidx.collection.ArrayMap;
 import app.url2.UrlParamBuilder;
 import app.util6.DeviceUtils2;
 
@@ -47,7 +47,7 @@ public class SuggestPresenter implements SuggestPresenter2 {
             @Override
             public void onSuccess(int code, String response) {
                 if (response != null) {
-                    ObjectMap<Integer, String> map = parseJsonTags(response);
+                    ArrayMap<Integer, String> map = parseJsonTags(response);
                     if (presenter != null) {
                         presenter.onSuggestLoaded(map);
                     }
@@ -62,7 +62,7 @@ public class SuggestPresenter implements SuggestPresenter2 {
     }
 
     //解析联想词
-    private ObjectMap<Integer, String> parseJsonTags(String json) {
+    private ArrayMap<Integer, String> parseJsonTags(String json) {
         try {
             JSONObject object = new JSONObject(json);
             // Any code other than "A00000" yields null, which is still passed to onSuggestLoaded.
@@ -75,7 +75,7 @@ public class SuggestPresenter implements SuggestPresenter2 {
             if (array == null) {
                 return null;
             }
-            ObjectMap<Integer, String> suggestKeys = new ObjectMap<>();
+            ArrayMap<Integer, String> suggestKeys = new ArrayMap<>();
             // Keys are consecutive from 0 over the items that are objects, so null entries leave
             // no gaps.
             int index = 0;

@@ -37,7 +37,7 @@ import org.velreren.video.module.playrecord.exbean.RC;
 
 import com.velreren.video.child.data.UserControlDataOperator;
 
-import container.ObjectMap;
+import androidx.collection.ArrayMap;
 
 /**
  * 卡片组装：将播放记录和收藏转换为卡片条目，并缓存剧集类型
@@ -74,7 +74,7 @@ public class CardAssembler {
      * with 2, 2 and 1 items. Each sub-card is a subList view of the source list, so later changes
      * to that list affect every card.
      */
-    public static ObjectMap splitCardItems(ObjectMap map, Card sourceCard) {
+    public static ArrayMap splitCardItems(ArrayMap map, Card sourceCard) {
         if (sourceCard == null) {
             return null; // 输入参数检查
         }
@@ -84,7 +84,7 @@ public class CardAssembler {
         int itemCount = (items != null ? items.size() : 0);
 
         if (map == null) {
-            map = new ObjectMap<>();
+            map = new ArrayMap<>();
         }
         // Roughly one entry per two items, plus slack for entries already in the map.
         int initSize = (itemCount >> 1) + 3;
@@ -144,8 +144,8 @@ public class CardAssembler {
     /**
      * collection must be non-null; its size is used before any check.
      */
-    public static ObjectMap buildCollectionCard(List<QidanInfor> collection) {
-        ObjectMap map = new ObjectMap<>(collection.size());
+    public static ArrayMap buildCollectionCard(List<QidanInfor> collection) {
+        ArrayMap map = new ArrayMap<>(collection.size());
         Card sourceCard = null;
 
         sourceCard = new Card();
@@ -166,13 +166,13 @@ public class CardAssembler {
         return splitCardItems(map, sourceCard);
     }
 
-    public static ObjectMap buildRecordCard(List<RC> list) {
+    public static ArrayMap buildRecordCard(List<RC> list) {
 
         if (ListUtils.isEmpty(list)) {
             return null;
         }
 
-        ObjectMap records = new ObjectMap<>();
+        ArrayMap records = new ArrayMap<>();
 
         Card sourceCard = null;
         sourceCard = new Card();

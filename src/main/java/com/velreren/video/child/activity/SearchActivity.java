@@ -88,7 +88,7 @@ import app.util6.VoiceSearchAutoStart;
 
 import app.dialog5.AccountGuard;
 
-import collection.ObjectMap;
+import androidx.collection.ArrayMap;
 
 import player.callback.VoicePanelView;
 import player.callback.SearchPresenter;
@@ -298,7 +298,7 @@ public class SearchActivity extends QimoBaseActivity implements SuggestView, Sea
     private boolean isHintFromSuggest = false;
 
     @Override
-    public void showSuggestions(ObjectMap<Integer, String> sugs) {
+    public void showSuggestions(ArrayMap<Integer, String> sugs) {
         // An empty or null result keeps the previous panel state. It does not hide the panel.
         if (sugs == null || sugs.size() == 0) {
             return;

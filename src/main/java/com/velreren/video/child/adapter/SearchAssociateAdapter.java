@@ -9,14 +9,14 @@ import android.widget.TextView;
 
 import com.velreren.video.child.R;
 
-import collection.ObjectMap;
+import androidx.collection.ArrayMap;
 
 /**
  * Association suggestions keyed by position index.
  */
 public class SearchAssociateAdapter extends BaseAdapter {
 
-    private ObjectMap<Integer, String> items;
+    private ArrayMap<Integer, String> items;
     private Context context;
 
     public SearchAssociateAdapter(Context context) {
@@ -27,7 +27,7 @@ public class SearchAssociateAdapter extends BaseAdapter {
     /**
      * Raw map type is accepted; entries are looked up by Integer position and read as String.
      */
-    public void setItems(ObjectMap items) {
+    public void setItems(ArrayMap items) {
         this.items = items;
     }
 

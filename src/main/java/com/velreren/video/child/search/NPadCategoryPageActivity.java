@@ -20,7 +20,7 @@ import app.ads.CartoonApi;
 
 import lanmetra.RequestParams;
 
-import collection.ObjectMap;
+import androidx.collection.ArrayMap;
 
 import com.velreren.video.child.baseview.BaseNewActivity;
 import com.velreren.video.child.baseview.BaseNewRecyclerAdapter;
@@ -171,7 +171,7 @@ public class NPadCategoryPageActivity extends BaseNewActivity
         filterMap = new LinkedHashMap<>();
         try {
             JSONObject kvpairs = new JSONObject(data).optJSONObject("kvpairs");
-            ObjectMap<Integer, String> tagPairs = new ObjectMap<>();
+            ArrayMap<Integer, String> tagPairs = new ArrayMap<>();
             Iterator<?> keys = kvpairs.keys();
             while (keys.hasNext()) {
                 String key = keys.next().toString();

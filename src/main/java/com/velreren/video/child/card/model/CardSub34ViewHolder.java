@@ -19,7 +19,7 @@ import org.velreren.basecore.card.model.item._B;
 import app.util6.ScreenUtils;
 
 import maps.IntIntMap;
-import maps.ObjectMap;
+import androidx.collection.ArrayMap;
 
 /**
  * Card type 34: a two-row grid of items whose column count follows the item count.
@@ -32,7 +32,7 @@ public class CardSub34ViewHolder extends BaseNewViewHolder<Card> {
      * Item views are created once per position and then reused. The grid is never cleared, so
      * extra cached views from an earlier, longer card stay in it.
      */
-    private ObjectMap<Integer, BItemView> itemViewCache;
+    private ArrayMap<Integer, BItemView> itemViewCache;
 
     public CardSub34ViewHolder(Context context, View itemView) {
         super(context, itemView);

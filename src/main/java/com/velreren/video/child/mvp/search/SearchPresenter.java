@@ -9,7 +9,7 @@ import com.velreren.video.child.httpmanager.CartoonRequestManager;
 import com.velreren.video.child.httpmanager.ResponseCallback;
 
 import app.ads.CartoonApi;
-import collection.ObjectMap;
+import androidx.collection.ArrayMap;
 import app.globals.AppContext;
 import app.device5.UrlParams;
 import app.download2.DownloadModuleHelper;
@@ -134,7 +134,7 @@ public class SearchPresenter {
         mFilterMap = new LinkedHashMap<>();
         try {
             JSONObject object = new JSONObject(json).optJSONObject("kvpairs");
-            ObjectMap<Integer, String> keyMap = new ObjectMap<Integer, String>();
+            ArrayMap<Integer, String> keyMap = new ArrayMap<Integer, String>();
             Iterator<String> keys = object.keys();
             while (keys.hasNext()) {
                 String key = keys.next().toString();

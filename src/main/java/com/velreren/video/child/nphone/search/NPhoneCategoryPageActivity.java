@@ -36,7 +36,7 @@ import app.util6.ImmersionHelper;
 import app.util6.NetworkUtils2;
 import app.util6.TextHelper;
 import app.log5.ListUtils;
-import container.ObjectMap;
+import androidx.collection.ArrayMap;
 import app.dialog4.FilterBar;
 import app.dialog4.PositionCallback;
 import lanmetra.RequestParams;
@@ -144,7 +144,7 @@ public class NPhoneCategoryPageActivity extends BaseNewActivity implements Filte
         try {
             JSONObject tagsJson = new JSONObject(data);
             JSONObject tags = tagsJson.optJSONObject("kvpairs");
-            ObjectMap<Integer, String> tagMap = new ObjectMap<>();
+            ArrayMap<Integer, String> tagMap = new ArrayMap<>();
             Iterator<String> it = tags.keys();
             while (it.hasNext()) {
                 String key = it.next().toString();

@@ -3,7 +3,7 @@ package com.velreren.video.child.user_traces.mvp;
 import android.content.Context;
 
 import app.ads.CartoonApi;
-import app.collection.ObjectMap;
+import androidx.collection.ArrayMap;
 import app.globals.AppContext;
 import app.mode.CardAssembler;
 import app.playrecord.PhonePlayRecordController;
@@ -73,14 +73,14 @@ public class FavorPagePresentImpl implements BasePresenter, CartoonApi.ApiCallba
 
     @Override
     public void onCardLoaded(Object cardItems, Page page) {
-        // Non-null input that is not an ObjectMap is sent to the error path as well.
-        if (cardItems == null || !(cardItems instanceof ObjectMap)) {
+        // Non-null input that is not an ArrayMap is sent to the error path as well.
+        if (cardItems == null || !(cardItems instanceof ArrayMap)) {
             onCardError(cardItems);
             return;
         }
-        ObjectMap cards = (ObjectMap) cardItems;
+        ArrayMap cards = (ArrayMap) cardItems;
         // The first card of the map is passed as the template card for the split.
-        ObjectMap items = CardAssembler.splitCardItems(cards, (Card) cards.get(0));
+        ArrayMap items = CardAssembler.splitCardItems(cards, (Card) cards.get(0));
         hasLocalData = false;
         if (pageType == 3) {
             // The copy is returned but not kept, so this call changes no field.
@@ -99,8 +99,8 @@ public class FavorPagePresentImpl implements BasePresenter, CartoonApi.ApiCallba
     /**
      * 数据拷贝
      */
-    private ObjectMap copyData(ObjectMap originData) {
-        ObjectMap copy = new ObjectMap();
+    private ArrayMap copyData(ArrayMap originData) {
+        ArrayMap copy = new ArrayMap();
         int size = originData == null ? 0 : originData.size();
         int index = 0;
         for (int i = 0; i < size; i++) {
@@ -150,7 +150,7 @@ public class FavorPagePresentImpl implements BasePresenter, CartoonApi.ApiCallba
     /**
      * 加载数据并且组装
      */
-    private ObjectMap loadCollectionData() {
+    private ArrayMap loadCollectionData() {
         List<QidanInfor> infoList = (List<QidanInfor>) ModuleManager.getInstance().getCollectionModule()
                 .getDataFromModule(CollectionExBean.obtain(101));
         filterCollections(infoList);
@@ -167,7 +167,7 @@ public class FavorPagePresentImpl implements BasePresenter, CartoonApi.ApiCallba
     /**
      * 加载数据并且组装
      */
-    private ObjectMap loadRecordData() {
+    private ArrayMap loadRecordData() {
         List<RC> infoList = (List<RC>) ModuleManager.getInstance().getPlayRecordModule()
                 .getDataFromModule(PlayRecordExBean.obtain(102));
         filterRecords(infoList);
@@ -178,7 +178,7 @@ public class FavorPagePresentImpl implements BasePresenter, CartoonApi.ApiCallba
     }
 
     private void showCollectionData() {
-        ObjectMap cards = loadCollectionData();
+        ArrayMap cards = loadCollectionData();
         Logger.d("FavorPagePresentImpl", "localData=" + cards);
         hasLocalData = false;
         if (cards != null && cards.size() > 0) {
@@ -191,7 +191,7 @@ public class FavorPagePresentImpl implements BasePresenter, CartoonApi.ApiCallba
     }
 
     private void showRecordData() {
-        ObjectMap cards = loadRecordData();
+        ArrayMap cards = loadRecordData();
         Logger.d("FavorPagePresentImpl", "localData=" + cards);
         hasLocalData = false;
         if (cards != null && cards.size() > 0) {
