@@ -192,9 +192,9 @@ public class PortraitUtil {
      */
     public static void setHeadImageForGender(FrescoImageView frescoImageView, int gender, String icon) {
         if (StringUtils.isNullString(icon)) {
-            frescoImageView.setImageRes(R.drawable.head_default);
+            frescoImageView.loadImageResource(R.drawable.head_default);
         } else if ((icon.contains("female") || icon.contains("male")) && icon.matches(".*(www|pic\\d)\\.photos\\.example.*")) {
-            frescoImageView.setImageRes(R.drawable.head_default);
+            frescoImageView.loadImageResource(R.drawable.head_default);
         } else {
             frescoImageView.setImageUrlWithPlaceholder(icon, R.drawable.head_default);
         }

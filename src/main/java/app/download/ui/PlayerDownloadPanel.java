@@ -159,9 +159,9 @@ public class PlayerDownloadPanel extends BasePanel implements MultiDownloadAdapt
                 ((FrescoImageView) itemView.findViewById(R.id.rateIcon)).setCornersRadius2(0f);
             }
             if (pr.rt == 512) {
-                ((FrescoImageView) itemView.findViewById(R.id.rateIcon)).loadImageRes(R.drawable.vipRateIcon);
+                ((FrescoImageView) itemView.findViewById(R.id.rateIcon)).loadImageResource(R.drawable.vipRateIcon);
             } else if (pr.rt == 16 && !CartoonPassportUtils.isLoggedIn()) {
-                ((FrescoImageView) itemView.findViewById(R.id.rateIcon)).loadImageRes(R.drawable.loginRateIcon);
+                ((FrescoImageView) itemView.findViewById(R.id.rateIcon)).loadImageResource(R.drawable.loginRateIcon);
             }
             if (pr.rt == 512) {
                 rateTxt.setTextColor(ContextCompat.getColorStateList(context, DownloadColorRes.vipRateTextColor));

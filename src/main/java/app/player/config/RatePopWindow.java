@@ -124,7 +124,7 @@ public class RatePopWindow extends BasePopup {
                         View itemView = rateGroup.getChildAt(index);
                         FrescoImageView FrescorightView = (FrescoImageView) itemView.findViewById(R.id.rate_badge);
                         if(FrescorightView != null) {
-                            FrescorightView.loadLocalImage(R.drawable.badge_vip);
+                            FrescorightView.loadImageResource(R.drawable.badge_vip);
                         }
                     }
                 }
@@ -146,7 +146,7 @@ public class RatePopWindow extends BasePopup {
                         View itemView = rateGroup.getChildAt(index);
                         FrescoImageView FrescorightView = (FrescoImageView) itemView.findViewById(R.id.rate_badge);
                         if(FrescorightView != null) {
-                            FrescorightView.loadLocalImage(R.drawable.badge_login);
+                            FrescorightView.loadImageResource(R.drawable.badge_login);
                         }
                     }
                 }
@@ -167,7 +167,7 @@ public class RatePopWindow extends BasePopup {
                         View itemView = rateGroup.getChildAt(index);
                         FrescoImageView FrescorightView = (FrescoImageView) itemView.findViewById(R.id.rate_badge);
                         if(FrescorightView != null) {
-                            FrescorightView.loadLocalImage(R.drawable.badge_vip);
+                            FrescorightView.loadImageResource(R.drawable.badge_vip);
                         }
                     }
                 }

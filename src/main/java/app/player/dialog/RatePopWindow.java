@@ -116,7 +116,7 @@ public class RatePopWindow extends BasePopup {
                     if (index > -1 && index < rateGroup.getChildCount() && loginIcon != null) {
                         FrescoImageView icon = rateGroup.getChildAt(index).findViewById(R.id.item_icon);
                         if (icon != null) {
-                            icon.loadImageRes(R.drawable.badge_vip);
+                            icon.loadImageResource(R.drawable.badge_vip);
                         }
                     }
                 }
@@ -136,7 +136,7 @@ public class RatePopWindow extends BasePopup {
                         if (index > -1 && index < rateGroup.getChildCount() && vipIcon != null) {
                             FrescoImageView icon = rateGroup.getChildAt(index).findViewById(R.id.item_icon);
                             if (icon != null) {
-                                icon.loadImageRes(R.drawable.badge_login);
+                                icon.loadImageResource(R.drawable.badge_login);
                             }
                         }
                     }
@@ -154,7 +154,7 @@ public class RatePopWindow extends BasePopup {
                         if (index > -1 && index < rateGroup.getChildCount() && downloadIcon != null) {
                             FrescoImageView icon = rateGroup.getChildAt(index).findViewById(R.id.item_icon);
                             if (icon != null) {
-                                icon.loadImageRes(R.drawable.badge_vip);
+                                icon.loadImageResource(R.drawable.badge_vip);
                             }
                         }
                     }

@@ -226,7 +226,7 @@ public class IpDetailActivity extends BaseNewActivity implements CardListView {
      */
     private void bindCharacterInfo(Page page) {
         JSONObject kv = page.kvpairsMap;
-        backButton.setLocalImage(R.drawable.ic_left_arrow_bg);
+        backButton.loadImageResource(R.drawable.ic_left_arrow_bg);
         nameView.setText(kv.optString("character_name", ""));
         WebBridge.evaluateJs(kv.optString("character_name", ""));
         String total = kv.optString("total_count", "0");

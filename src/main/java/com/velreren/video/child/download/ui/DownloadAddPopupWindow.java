@@ -507,10 +507,10 @@ public class DownloadAddPopupWindow extends PopupWindow implements View.OnClickL
             }
             if (pr.rt == 512) {
                 FrescoImageView iv = selectorItem.findViewById(R.id.top_bg);
-                iv.setImageResId(R.drawable.bg_super_mode_corner);
+                iv.loadImageResource(R.drawable.bg_super_mode_corner);
             }else if (pr.rt == 16&&!CartoonPassportUtils.isLoggedIn()){
                 FrescoImageView iv = selectorItem.findViewById(R.id.top_bg);
-                iv.setImageResId(R.drawable.bg_suprt_movies);
+                iv.loadImageResource(R.drawable.bg_suprt_movies);
             }
             // This overwrites the text set above, so rate 512 ends up with its normal rate label
             // as well.

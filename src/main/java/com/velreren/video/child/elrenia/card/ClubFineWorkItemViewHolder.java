@@ -192,7 +192,7 @@ public class ClubFineWorkItemViewHolder extends AbstractClubViewHolder<ClubListI
                 if (isLike) {
                     showLikeAnimation(clubItemEntity);
                 } else {
-                    likeIcon.loadResImage(R.drawable.icon_unliked);
+                    likeIcon.loadImageResource(R.drawable.icon_unliked);
                 }
             }
         });
@@ -214,7 +214,7 @@ public class ClubFineWorkItemViewHolder extends AbstractClubViewHolder<ClubListI
                     // its string form, so very large counts may display differently after a like
                     // than after a rebind.
                     likeCountView.setText(TextHelper.abbreviateInt((int) clubItemEntity.getTicket()));
-                    likeIcon.loadResImage(R.drawable.icon_liked);
+                    likeIcon.loadImageResource(R.drawable.icon_liked);
                 }
             }
         } else if (paramBuilder.getLimit() == 4271) {
@@ -225,7 +225,7 @@ public class ClubFineWorkItemViewHolder extends AbstractClubViewHolder<ClubListI
                     clubItemEntity.setTicket(clubItemEntity.getTicket() - 1);
                     clubItemEntity.setLikeStatus(false);
                     likeCountView.setText(TextHelper.abbreviateInt((int) clubItemEntity.getTicket()));
-                    likeIcon.loadResImage(R.drawable.icon_unliked);
+                    likeIcon.loadImageResource(R.drawable.icon_unliked);
                 }
             }
         }
@@ -246,7 +246,7 @@ public class ClubFineWorkItemViewHolder extends AbstractClubViewHolder<ClubListI
         // may have changed on another screen.
         if (likeIcon != null && likeIcon.getTag() instanceof UgcClubEntity) {
             UgcClubEntity clubItemEntity = (UgcClubEntity) likeIcon.getTag();
-            likeIcon.loadResImage(clubItemEntity.getLikeStatus() ? R.drawable.icon_liked : R.drawable.icon_unliked);
+            likeIcon.loadImageResource(clubItemEntity.getLikeStatus() ? R.drawable.icon_liked : R.drawable.icon_unliked);
         }
     }
 
@@ -395,7 +395,7 @@ public class ClubFineWorkItemViewHolder extends AbstractClubViewHolder<ClubListI
         // Turns off the fade so the heart does not flicker when a recycled holder switches between
         // the liked and unliked icons.
         likeIcon.getHierarchy().setFadeDuration(0);
-        likeIcon.loadResImage(ugcClubEntity.getLikeStatus() ? R.drawable.icon_liked : R.drawable.icon_unliked);
+        likeIcon.loadImageResource(ugcClubEntity.getLikeStatus() ? R.drawable.icon_liked : R.drawable.icon_unliked);
 
         FollowStatusRenderer.INSTANCE.render(followIcon, ugcClubEntity.getFollowStatus());
     }

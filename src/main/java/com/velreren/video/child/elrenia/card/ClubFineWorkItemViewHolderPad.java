@@ -123,7 +123,7 @@ public class ClubFineWorkItemViewHolderPad extends AbstractClubViewHolder<ClubLi
                 if (isLiked) {
                     playLikeAnimation(ugcClub);
                 } else {
-                    likeButton.setLocalImage(R.drawable.icon_unliked);
+                    likeButton.loadImageResource(R.drawable.icon_unliked);
                 }
             }
         });
@@ -156,7 +156,7 @@ public class ClubFineWorkItemViewHolderPad extends AbstractClubViewHolder<ClubLi
                     ugc.setLikeStatus(true);
                     // Ticket is narrowed to int before it is abbreviated.
                     likeCountText.setText(TextHelper.abbreviateInt((int) ugc.getTicket()));
-                    likeButton.setLocalImage(R.drawable.icon_liked);
+                    likeButton.loadImageResource(R.drawable.icon_liked);
                 }
             }
         } else if (holder.getLimit() == 4271) {
@@ -167,7 +167,7 @@ public class ClubFineWorkItemViewHolderPad extends AbstractClubViewHolder<ClubLi
                     ugc.setTicket(ugc.getTicket() - 1);
                     ugc.setLikeStatus(false);
                     likeCountText.setText(TextHelper.abbreviateInt((int) ugc.getTicket()));
-                    likeButton.setLocalImage(R.drawable.icon_unliked);
+                    likeButton.loadImageResource(R.drawable.icon_unliked);
                 }
             }
         }
@@ -255,7 +255,7 @@ public class ClubFineWorkItemViewHolderPad extends AbstractClubViewHolder<ClubLi
         // screen.
         if (null != likeButton && likeButton.getTag() instanceof UgcClubEntity) {
             UgcClubEntity ugc = (UgcClubEntity) likeButton.getTag();
-            likeButton.setLocalImage(ugc.getLikeStatus() ? R.drawable.icon_liked : R.drawable.icon_unliked);
+            likeButton.loadImageResource(ugc.getLikeStatus() ? R.drawable.icon_liked : R.drawable.icon_unliked);
         }
     }
 
@@ -392,7 +392,7 @@ public class ClubFineWorkItemViewHolderPad extends AbstractClubViewHolder<ClubLi
         likeCountText.setVisibility(View.VISIBLE);
         // Fade is turned off so the liked or unliked icon swaps at once when it is toggled.
         likeButton.getHierarchy().setFadeDuration(0);
-        likeButton.setLocalImage(ugcClubEntity.getLikeStatus() ? R.drawable.icon_liked : R.drawable.icon_unliked);
+        likeButton.loadImageResource(ugcClubEntity.getLikeStatus() ? R.drawable.icon_liked : R.drawable.icon_unliked);
         FollowStatusRenderer.INSTANCE.render(followIcon, ugcClubEntity.getFollowStatus());
     }
 

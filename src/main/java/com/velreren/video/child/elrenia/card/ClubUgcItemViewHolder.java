@@ -125,7 +125,7 @@ public class ClubUgcItemViewHolder extends BaseNewViewHolder<UgcClubEntity> impl
                     playLikeAnimation(item);
                 } else {
                     // On failure only the icon is reset; the count is left to the 4271 event.
-                    likeButton.setImageRes(R.drawable.icon_unliked);
+                    likeButton.loadImageResource(R.drawable.icon_unliked);
                 }
             }
         });
@@ -326,7 +326,7 @@ public class ClubUgcItemViewHolder extends BaseNewViewHolder<UgcClubEntity> impl
         // another screen was shown.
         if (likeButton != null && likeButton.getTag() instanceof UgcClubEntity) {
             UgcClubEntity item = (UgcClubEntity) likeButton.getTag();
-            likeButton.setImageRes(item.getLikeStatus() ? R.drawable.icon_liked : R.drawable.icon_unliked);
+            likeButton.loadImageResource(item.getLikeStatus() ? R.drawable.icon_liked : R.drawable.icon_unliked);
         }
     }
 
@@ -349,7 +349,7 @@ public class ClubUgcItemViewHolder extends BaseNewViewHolder<UgcClubEntity> impl
                     item.setLikeStatus(true);
                     // The cast to int truncates counts beyond int range before abbreviation.
                     likeCountView.setText(TextHelper.abbreviateInt((int) item.getTicket()));
-                    likeButton.setImageRes(R.drawable.icon_liked);
+                    likeButton.loadImageResource(R.drawable.icon_liked);
                     if (isMarketingPosition()){
                         PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPageAndBlock(mBabelStatics,"work_"+entity.getId(), "like_"+entity.getId()));
                     }
@@ -363,7 +363,7 @@ public class ClubUgcItemViewHolder extends BaseNewViewHolder<UgcClubEntity> impl
                     item.setTicket(item.getTicket() - 1);
                     item.setLikeStatus(false);
                     likeCountView.setText(TextHelper.abbreviateInt((int) item.getTicket()));
-                    likeButton.setImageRes(R.drawable.icon_unliked);
+                    likeButton.loadImageResource(R.drawable.icon_unliked);
                     if (isMarketingPosition()){
                         PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPageAndBlock(mBabelStatics,"work_"+entity.getId(), "unlike_"+entity.getId()));
                     }
@@ -516,7 +516,7 @@ public class ClubUgcItemViewHolder extends BaseNewViewHolder<UgcClubEntity> impl
         // Fade is disabled so swapping the like icon on toggle shows at once, without a
         // cross-fade.
         likeButton.getHierarchy().setFadeDuration(0);
-        this.likeButton.setImageRes(item.getLikeStatus() ? R.drawable.icon_liked : R.drawable.icon_unliked);
+        this.likeButton.loadImageResource(item.getLikeStatus() ? R.drawable.icon_liked : R.drawable.icon_unliked);
 
         // Work type "1" places the info row under the subject tag when it is shown, otherwise
         // under the title. Other types anchor it under the activity line. The old BELOW rule is

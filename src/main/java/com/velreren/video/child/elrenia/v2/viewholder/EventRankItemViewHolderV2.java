@@ -276,17 +276,17 @@ public class EventRankItemViewHolderV2 extends AbstractClubViewHolder<ClubListIt
         // 根据名次设置徽章或数字
         switch (rankIndex) {
             case 0:
-                rankBadgeImage.setImageRes(R.drawable.rank_first);
+                rankBadgeImage.loadImageResource(R.drawable.rank_first);
                 rankBadgeImage.setVisibility(View.VISIBLE);
                 rankNumberText.setVisibility(View.GONE);
                 break;
             case 1:
-                rankBadgeImage.setImageRes(R.drawable.rank_second);
+                rankBadgeImage.loadImageResource(R.drawable.rank_second);
                 rankBadgeImage.setVisibility(View.VISIBLE);
                 rankNumberText.setVisibility(View.GONE);
                 break;
             case 2:
-                rankBadgeImage.setImageRes(R.drawable.rank_third);
+                rankBadgeImage.loadImageResource(R.drawable.rank_third);
                 rankBadgeImage.setVisibility(View.VISIBLE);
                 rankNumberText.setVisibility(View.GONE);
                 break;
