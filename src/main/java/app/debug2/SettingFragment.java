@@ -752,7 +752,7 @@ public class SettingFragment extends BaseFragmentWithoutBinding
 
     private void adjustLayout() {
         // Screens wider than 1.9:1 get an extra right margin on the scroll view.
-        if (ScreenUtils.getInstance().getAspectRatio() > 1.9) {
+        if (ScreenUtils.getInstance().getScreenRatio() > 1.9) {
             RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) mSettingScrollView.getLayoutParams();
             layoutParams.rightMargin = getResources().getDimensionPixelOffset(2131165696);
             mSettingScrollView.setLayoutParams(layoutParams);
@@ -761,13 +761,13 @@ public class SettingFragment extends BaseFragmentWithoutBinding
         // Above 2.3 a fixed left margin is used. Between 1.9 and 2.3 the notch size is used, or a
         // dimension when there is no notch. At or below 1.5 top and bottom margins are set. Ratios
         // between 1.5 and 1.9 keep the layout unchanged.
-        if (ScreenUtils.getInstance().getAspectRatio() > 2.3) {
+        if (ScreenUtils.getInstance().getScreenRatio() > 2.3) {
             layoutParams.leftMargin = getResources().getDimensionPixelOffset(2131165696);
-        } else if (ScreenUtils.getInstance().getAspectRatio() > 1.9) {
+        } else if (ScreenUtils.getInstance().getScreenRatio() > 1.9) {
             int notchSize = NotchUtils.getNotchSize(getActivity());
             layoutParams.leftMargin = notchSize <= 0 ? getResources().getDimensionPixelOffset(2131165465) : notchSize;
         } else {
-            if (!(ScreenUtils.getInstance().getAspectRatio() <= 1.5)) {
+            if (!(ScreenUtils.getInstance().getScreenRatio() <= 1.5)) {
                 return;
             }
             layoutParams.topMargin = getResources().getDimensionPixelOffset(2131165666);
@@ -807,7 +807,7 @@ public class SettingFragment extends BaseFragmentWithoutBinding
             } else {
                 extraEntranceImage.setVisibility(View.GONE);
             }
-            if (ScreenUtils.getInstance().getAspectRatio() < 1.5) {
+            if (ScreenUtils.getInstance().getScreenRatio() < 1.5) {
                 UIUtils.setMargin(parentEntranceImage, 0, getResources().getDimensionPixelOffset(2131165722));
                 UIUtils.setMargin(extraEntranceImage, 0, getResources().getDimensionPixelOffset(2131165722));
             }

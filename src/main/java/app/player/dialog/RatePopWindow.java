@@ -529,7 +529,7 @@ public class RatePopWindow extends BasePopup {
         int height;
         if (fromDetail) {
             int coverHeight = DeviceUtils2.isLargeScreen() ? LayoutSizeUtil.getCoverSize(activity)[1] : LayoutSizeUtil.getPlayerHeight(activity);
-            if (ScreenUtils.getInstance().getAspectRatio() < 1.5) {
+            if (ScreenUtils.getInstance().getScreenRatio() < 1.5) {
                 height = coverHeight - activity.getResources().getDimensionPixelSize(R.dimen.detail_height_offset_narrow);
             } else {
                 height = coverHeight - activity.getResources().getDimensionPixelSize(R.dimen.popup_width_large);
@@ -539,7 +539,7 @@ public class RatePopWindow extends BasePopup {
             height = playerHeight - activity.getResources().getDimensionPixelSize(DeviceUtils2.isLargeScreen() ? R.dimen.player_height_offset_large : R.dimen.player_height_offset);
             // Narrow screens with an aspect ratio under 1.5 replace the height computed just
             // above.
-            if (ScreenUtils.getInstance().getAspectRatio() < 1.5) {
+            if (ScreenUtils.getInstance().getScreenRatio() < 1.5) {
                 height = playerHeight - activity.getResources().getDimensionPixelSize(R.dimen.player_height_offset_narrow);
             }
         }

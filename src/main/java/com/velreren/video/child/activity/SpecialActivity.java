@@ -806,7 +806,7 @@ public class SpecialActivity extends QimoBaseActivity implements SpecialListView
         }
         JSONObject configJson = pageInfo.kvpairsMap;
         if (configJson != null && configJson.names() != null) {
-            double aspectRatio = ScreenUtils.getInstance().getAspectRatio();
+            double aspectRatio = ScreenUtils.getInstance().getScreenRatio();
             // Background choice by screen ratio: above 1.9 uses the tall-phone image, above 1.5
             // the regular one, otherwise the tablet one.
             if (aspectRatio > 1.9) {
@@ -900,7 +900,7 @@ public class SpecialActivity extends QimoBaseActivity implements SpecialListView
             iconUrl = styleMap.get("image_icon");
             clickColor = styleMap.get("colour_value_click");
             wordClickColor = TextHelper.toStringOrDefault(styleMap.get("word_colour_click"), "");
-            double aspectRatio = ScreenUtils.getInstance().getAspectRatio();
+            double aspectRatio = ScreenUtils.getInstance().getScreenRatio();
             if (aspectRatio > 1.9) {
                 backgroundImageUrl = styleMap.get("image_background_phonex");
             } else if (aspectRatio > 1.5) {

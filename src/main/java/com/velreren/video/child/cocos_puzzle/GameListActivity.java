@@ -169,7 +169,7 @@ public class GameListActivity extends BaseNewActivity {
     private void adjustButtonSizes() {
         // Narrower screens (aspect ratio under 1.5) get fixed button sizes from the pad
         // dimensions.
-        if (ScreenUtils.getInstance().getAspectRatio() < 1.5) {
+        if (ScreenUtils.getInstance().getScreenRatio() < 1.5) {
             ViewGroup.LayoutParams layoutParams = archiveView.getLayoutParams();
             layoutParams.width = context.getResources().getDimensionPixelSize(R.dimen.pad_size_115);
             layoutParams.height = context.getResources().getDimensionPixelSize(R.dimen.pad_size_48);

@@ -98,7 +98,7 @@ public class InterestHeaderView extends LinearLayout {
         lpItem.width = lpItem.width / 4;
         // Screens with an aspect ratio above 1.5 subtract the 113 dimension instead, giving
         // narrower items.
-        if (ScreenUtils.getInstance().getAspectRatio() > 1.5) {
+        if (ScreenUtils.getInstance().getScreenRatio() > 1.5) {
             lpItem.width = ScreenUtils.getInstance().getScreenWidth() - getResources().getDimensionPixelOffset(R.dimen.qb_px_113);
             lpItem.width = lpItem.width / 4;
         }

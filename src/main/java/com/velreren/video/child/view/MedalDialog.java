@@ -70,8 +70,8 @@ public class MedalDialog extends BaseDialog2 {
         initViews();
         WindowManager.LayoutParams lp = getWindow().getAttributes();
         int width = (int) (ScreenUtils.getInstance().getScreenWidth() *4.5 / 10f);
-        int height = ScreenUtils.getInstance().getAspectRatio() > 1.9 ? width * 81 / 100 : width;
-        if(ScreenUtils.getInstance().getAspectRatio() < 1.5f){
+        int height = ScreenUtils.getInstance().getScreenRatio() > 1.9 ? width * 81 / 100 : width;
+        if(ScreenUtils.getInstance().getScreenRatio() < 1.5f){
             width = (int) (ScreenUtils.getInstance().getScreenWidth() *5.3/ 10f);
             height = width * 105 / 100;
         }

@@ -259,7 +259,7 @@ public class CardSub633ViewHolder extends BaseNewViewHolder<Card> {
 		setupBannerLayout(itemView);
 		// Screens whose aspect ratio is under 1.5, for example 4:3 at about 1.33, get a narrower
 		// buy button and smaller expiry text.
-		if (ScreenUtils.getInstance().getAspectRatio() < 1.5) {
+		if (ScreenUtils.getInstance().getScreenRatio() < 1.5) {
 			ViewGroup.LayoutParams layoutParams = buyButton.getLayoutParams();
 			layoutParams.width = mContext.getResources().getDimensionPixelSize(R.dimen.buy_button_narrow_width);
 			buyButton.setLayoutParams(layoutParams);

@@ -52,7 +52,7 @@ public class IPThemeItemViewHolder extends BaseNewViewHolder<IPThemeItemModel> {
         // of 320.
         if (DeviceUtils2.isTablet()) {
             height = (int) (ScreenUtils.getInstance().getScreenHeight() * 2 / 3);
-            coverL.width = (int) (height * ScreenUtils.getInstance().getAspectRatio());
+            coverL.width = (int) (height * ScreenUtils.getInstance().getScreenRatio());
         } else {
             height = mContext.getResources().getDimensionPixelOffset(2131165586);
             coverL.width = (int) (height * 16 / 9);

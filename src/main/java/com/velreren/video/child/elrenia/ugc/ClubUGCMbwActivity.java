@@ -602,7 +602,7 @@ public class ClubUGCMbwActivity extends BaseNewActivity {
      * remainder.
      */
     private void adjustVideoLayout() {
-        if (ScreenUtils.getInstance().getAspectRatio() <= 1.5) {
+        if (ScreenUtils.getInstance().getScreenRatio() <= 1.5) {
             RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) videoView.getLayoutParams();
             layoutParams.width = ScreenUtils.getInstance().getScreenHeight() * 9 / 16;
             videoView.setLayoutParams(layoutParams);
@@ -759,7 +759,7 @@ public class ClubUGCMbwActivity extends BaseNewActivity {
             camera.f().startCapture(outputPath, true, captureVolume, videoW * videoH * 30, videoW, videoH, 0, 30, false, videoPath, 1, false);
             // The bottom edge divides 0.2 by (aspect / 1280 * 720). With aspect 2.0 that is 0.2 /
             // 1.125, about 0.178.
-            RectF hotwords = new RectF(0.8f, 0.0f, 1.0f, 0.2f / ((ScreenUtils.getInstance().getAspectRatio() / 1280) * 720));
+            RectF hotwords = new RectF(0.8f, 0.0f, 1.0f, 0.2f / ((ScreenUtils.getInstance().getScreenRatio() / 1280) * 720));
             camera.f().setCamFrameFillRegion(hotwords);
         }
     }
