@@ -369,7 +369,7 @@ public class SettingFragment extends BaseFragmentWithoutBinding
     }
 
     private void autoLogin() {
-        if (!ActivityUtils.isInvalid(getActivity()) && !CartoonPassportUtils.isLogin()) {
+        if (!ActivityUtils.isInvalid(getActivity()) && !CartoonPassportUtils.isLoggedIn()) {
             CartoonPassportUtils.login(getContext(), PingbackHelper.clickStatics(getBabelStatics(), "dhw_autologin", "dhw_login"));
             AutoLoginHelper.INSTANCE.onAutoLoginShown();
             PingbackHelper.sendClick(PingbackHelper.clickStatics(getBabelStatics(), "dhw_autologin", "dhw_login"));
@@ -704,7 +704,7 @@ public class SettingFragment extends BaseFragmentWithoutBinding
                         if (accountView == null) {
                             return;
                         }
-                        accountView.setVisibility(CartoonPassportUtils.isLogin() ? View.VISIBLE : View.GONE);
+                        accountView.setVisibility(CartoonPassportUtils.isLoggedIn() ? View.VISIBLE : View.GONE);
                         String cardBg = page.cards.get(0).getOtherStr("card_bg", "");
                         _B vipItem = page.cards.get(0).bItems.get(0);
                         bindVipCard(vipItem, cardBg);
@@ -713,7 +713,7 @@ public class SettingFragment extends BaseFragmentWithoutBinding
                             // A clone is passed so binding cannot change the operator's shared
                             // data.
                             updateChildInfo(userControlData.clone().mCurrentChild);
-                        } else if (CartoonPassportUtils.isLogin()) {
+                        } else if (CartoonPassportUtils.isLoggedIn()) {
                             childInfoText.setText(getResources().getText(2131821543));
                         }
                     }
@@ -909,7 +909,7 @@ public class SettingFragment extends BaseFragmentWithoutBinding
     public synchronized void updateChildInfo(UsercontrolDataNew.ChildData data) {
         ChildInfoBinder.bind(childNameText, childInfoText, mVipHeadView, data);
         // Logged-out users get placeholder name and info text over whatever the binder set.
-        if (!CartoonPassportUtils.isLogin()) {
+        if (!CartoonPassportUtils.isLoggedIn()) {
             childNameText.setText(2131823645);
             childInfoText.setText(2131823647);
         }
@@ -928,7 +928,7 @@ public class SettingFragment extends BaseFragmentWithoutBinding
             switch (view.getId()) {
                 case 2131361860:
                     PingbackHelper.sendClick(PingbackHelper.clickStatics(getBabelStatics(), "account", "account_management"));
-                    if (CartoonPassportUtils.isLogin()) {
+                    if (CartoonPassportUtils.isLoggedIn()) {
                         UserControlDataOperator.getInstance().syncUserControlData();
                         openAccountPage();
                         return;
@@ -973,7 +973,7 @@ public class SettingFragment extends BaseFragmentWithoutBinding
                 case 2131362863:
                 case 2131365346:
                     PingbackHelper.sendClick(PingbackHelper.clickStatics(getBabelStatics(), "account", "user_profile"));
-                    if (CartoonPassportUtils.isLogin()) {
+                    if (CartoonPassportUtils.isLoggedIn()) {
                         UserControlDataOperator.getInstance().syncUserControlData();
                         openAccountPage();
                         return;
@@ -1078,7 +1078,7 @@ public class SettingFragment extends BaseFragmentWithoutBinding
                     return;
                 case 2131368270:
                     PingbackHelper.sendClick(PingbackHelper.clickStatics(getBabelStatics(), "set", "order"));
-                    if (CartoonPassportUtils.isLogin()) {
+                    if (CartoonPassportUtils.isLoggedIn()) {
                         startActivity(new Intent(getActivity(), DealRecordActivity.class));
                         return;
                     }

@@ -21,7 +21,7 @@ public class PlayerPassportAdapter implements IPassportAdapter {
 
     @Override
     public boolean isLogin() {
-        return CartoonPassportUtils.isLogin();
+        return CartoonPassportUtils.isLoggedIn();
     }
 
     @Override

@@ -458,7 +458,7 @@ public class SettingViewMgr extends PanelView implements Application.ActivityLif
 		// A logged-out user who taps an already selected collect button goes straight to
 		// doCollect; only a new collect goes through login, and it retries after a successful
 		// login.
-		if (!CartoonPassportUtils.isLogin()) {
+		if (!CartoonPassportUtils.isLoggedIn()) {
 			if (!collectView.isSelected()) {
 				EventBusUtils.post(new ParamBuilder<>().setEventId(4226).setData("auto_collect"));
 				LoginGate.loginForCollect(context, PingbackHelper.build(getStatics(), "dhw_Pla_Collect", "dhw_login"), new LoginModuleCallback() {
@@ -535,7 +535,7 @@ public class SettingViewMgr extends PanelView implements Application.ActivityLif
 	private void onReportClick() {
 		PingbackSender.sendClick("dhw_player", "", "dhw_Pla_report");
 		PingbackHelper.send(PingbackHelper.build(getStatics(), "play_set", "dhw_Pla_report"));
-		if (!CartoonPassportUtils.isLogin()) {
+		if (!CartoonPassportUtils.isLoggedIn()) {
 			LoginGate.loginForReport(context, PlayerSessionManager.sharedInstance().getPlayerParams(style));
 		} else {
 			ReportDialog dialog = new ReportDialog(context, PlayerSessionManager.sharedInstance().getPlayerParams(style));
@@ -718,7 +718,7 @@ public class SettingViewMgr extends PanelView implements Application.ActivityLif
 		if (id == R.id.download) {
 			onDownloadClick();
 		} else if (id == R.id.forbid) {
-			if (CartoonPassportUtils.isLogin()) {
+			if (CartoonPassportUtils.isLoggedIn()) {
 				showForbidDialog(v);
 			} else {
 				showForbidLoginDialog();

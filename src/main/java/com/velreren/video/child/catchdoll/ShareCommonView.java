@@ -129,7 +129,7 @@ public class ShareCommonView extends RelativeLayout {
      */
     public void setShareContent(Bitmap qrBitmap, int type, String extraTxt){
         // Only type 3 reads the login state, to choose the subtitle with the nickname.
-        boolean isLogined = CartoonPassportUtils.isLogin();
+        boolean isLogined = CartoonPassportUtils.isLoggedIn();
         nicknameText.setText(getNickname(context));
         switch (type){
             case 1:

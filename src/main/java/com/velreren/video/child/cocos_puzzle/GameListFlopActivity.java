@@ -207,7 +207,7 @@ public class GameListFlopActivity extends BaseNewActivity {
         if (id == 2131364931) {
             onBackPressed();
         } else if (id == 2131364771) {
-            if (!CartoonPassportUtils.isLogin()) {
+            if (!CartoonPassportUtils.isLoggedIn()) {
                 showLoginTip();
                 return;
             }

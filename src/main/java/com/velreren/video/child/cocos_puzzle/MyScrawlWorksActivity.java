@@ -138,7 +138,7 @@ public class MyScrawlWorksActivity extends BaseNewActivity {
         // returning from the detail screen.
         this.deleteMode = false;
         this.deleteButton.setBackgroundResource(2131232358);
-        if (CartoonPassportUtils.isLogin()) {
+        if (CartoonPassportUtils.isLoggedIn()) {
             fetchWorks(false);
         } else {
             loadLocalWorks();
@@ -180,7 +180,7 @@ public class MyScrawlWorksActivity extends BaseNewActivity {
             showEmptyState(true);
         }
         this.workAdapter.refresh();
-        if (CartoonPassportUtils.isLogin()) {
+        if (CartoonPassportUtils.isLoggedIn()) {
             deleteRemoteWork(scrawlWork.getGame_ip(), scrawlWork.getGame_id());
         }
         deleteLocalFile(scrawlWork);

@@ -110,7 +110,7 @@ public class HistoryController {
     }
 
     private static void uploadLoggedInRC() {
-        if (CartoonPassportUtils.isLogin()) {
+        if (CartoonPassportUtils.isLoggedIn()) {
             String authcookie = CartoonPassportUtils.getAuthCookie();
             PlayRecordUtils.uploadRCToCloud(CartoonGlobalContext.getAppContext(), true, authcookie,
                     ModeContext.getSysLang(), 3, new NegativeClickListener());
@@ -122,7 +122,7 @@ public class HistoryController {
     // ========================================================================
 
     public static void syncAfterLogin(Context context) {
-        if (CartoonPassportUtils.isLogin()) {
+        if (CartoonPassportUtils.isLoggedIn()) {
             DebugLog.d(TAG, "**** syncAfterLogin ****");
             setRCHasMerged(context, false);
 
@@ -231,7 +231,7 @@ public class HistoryController {
         }
         ControllerManager.getDataCacheController().saveData(2, list);
 
-        boolean isLogin = CartoonPassportUtils.isLogin();
+        boolean isLogin = CartoonPassportUtils.isLoggedIn();
         String authCookie = isLogin ? CartoonPassportUtils.getAuthCookie() : "";
         PlayRecordUtils.uploadRCToCloud(context, isLogin, authCookie, ModeContext.getSysLang(), 0, new AddRCCallback(context));
     }
@@ -267,7 +267,7 @@ public class HistoryController {
             // so earlier unsynced deletes are retried as well.
             String requestString = isClearAll ? "" : getDeletedRCToSync(context);
             int isClearInt = isClearAll ? 1 : 0;
-            boolean isLogin = CartoonPassportUtils.isLogin();
+            boolean isLogin = CartoonPassportUtils.isLoggedIn();
             String authCookie = isLogin ? CartoonPassportUtils.getAuthCookie() : "";
             PlayRecordUtils.deleteCloudRC(context, isLogin, authCookie, requestString, isClearInt,
                     ModeContext.getSysLang(), 0, new BackKeyListener(context));
@@ -609,7 +609,7 @@ public class HistoryController {
             DebugLog.d(TAG, "GetRC4Login # onSuccess");
             // The cloud result replaces local records only while still logged in. Listeners are
             // notified in all cases.
-            if (CartoonPassportUtils.isLogin()) {
+            if (CartoonPassportUtils.isLoggedIn()) {
                 clearLocalRC();
                 addLocalRC(dataList);
             }
@@ -702,7 +702,7 @@ public class HistoryController {
                 String authcookie = "";
                 boolean isLogin = false;
 
-                if (CartoonPassportUtils.isLogin()) {
+                if (CartoonPassportUtils.isLoggedIn()) {
                     authcookie = CartoonPassportUtils.getAuthCookie();
                     isLogin = true;
                 }

@@ -64,7 +64,7 @@ public class MainInitHelper {
 
         // Login state picks one of two paths: pull collections, cloud data and user controls, or
         // clear them and reset user controls to defaults.
-        if (CartoonPassportUtils.isLogin()) {
+        if (CartoonPassportUtils.isLoggedIn()) {
 
             CollectionController.getInstance().syncAfterLogin();
             MCloudClientServer.getInstance().loadMangerOnLogin();
@@ -81,7 +81,7 @@ public class MainInitHelper {
     }
 
     private void syncPlayRecords(Context context, boolean syncDelete) {
-        if (CartoonPassportUtils.isLogin()) {
+        if (CartoonPassportUtils.isLoggedIn()) {
             ICommunication playRecordModule = ModuleManager.getInstance().getPlayRecordModule();
             // Request code 200 asks the play record module to sync; syncDelete also sends local
             // deletions.
@@ -92,7 +92,7 @@ public class MainInitHelper {
     }
 
     private void syncCollections() {
-        if (CartoonPassportUtils.isLogin()) {
+        if (CartoonPassportUtils.isLoggedIn()) {
             ICommunication collectionModule = ModuleManager.getInstance().getCollectionModule();
             // Request code 202 asks the collection module to sync; it shares the play record
             // callback.

@@ -11,7 +11,7 @@ public class CartoonPassportSilentLogin {
      * cannot share its login, or after an active logout.
      */
     public static void silentLogin(RequestCallback callback) {
-        if(CartoonPassportUtils.isLogin()) {
+        if(CartoonPassportUtils.isLoggedIn()) {
             return;
         }
         if(!InterflowSdk.isIqiyiSupport(Passport.getApplicationContext())) {

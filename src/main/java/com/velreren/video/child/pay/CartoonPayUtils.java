@@ -61,7 +61,7 @@ public class CartoonPayUtils {
      * Not logged in triggers login only; the web cashier is not opened afterwards by this method.
      */
     private static void openVipWebCashier(Context context) {
-        if (CartoonPassportUtils.isLogin()) {
+        if (CartoonPassportUtils.isLoggedIn()) {
             String web_cashier_url = "http://www.portal.example/common/cartoon_pcw_cashier.html?" +
                     "source=qibabu&fc=b561f4293864b5c6&app_version=" + QyContext.getClientVersion(context);
             Intent intent = new Intent(Intent.ACTION_VIEW);

@@ -175,7 +175,7 @@ public class NewUserTraceTopView extends RelativeLayout {
      * 根据登录、vip 状态，刷新用户界面
      */
     public void refreshVipState() {
-        boolean login = CartoonPassportUtils.isLogin();
+        boolean login = CartoonPassportUtils.isLoggedIn();
         updateVipState(login);
     }
 
@@ -264,7 +264,7 @@ public class NewUserTraceTopView extends RelativeLayout {
         // getUserControlData is dereferenced without a null check, unlike refreshChildInfo.
         if (TextHelper.isEmpty(babyId) || PortraitUtil.isOwnBabyId(babyId)) {
             ipAddressText.setVisibility(GONE);
-            if (CartoonPassportUtils.isLogin()) {
+            if (CartoonPassportUtils.isLoggedIn()) {
                 UserControlDataOperator controlData = UserControlDataOperator.getInstance();
                 UsercontrolDataNew data = controlData.getUserControlData();
                 UsercontrolDataNew.ChildData mCurrentChild = data.mCurrentChild;

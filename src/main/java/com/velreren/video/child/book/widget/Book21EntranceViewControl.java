@@ -63,7 +63,7 @@ public class Book21EntranceViewControl {
     public void setVisibility(boolean show){
         if(entranceImage != null) {
             if(show){
-                if(CartoonPassportUtils.isLogin()){
+                if(CartoonPassportUtils.isLoggedIn()){
                     // The status fetch only happens for logged-in users; its result is expected
                     // back through setStatus.
                     BookActionProxy.getInstance().requestReadClock("", 5);
@@ -187,7 +187,7 @@ public class Book21EntranceViewControl {
     ///////////////////////////21day 详情页入口相关///////////////////////////////////
     public void showDetailEntrance(boolean book21, View anchor){
         if(book21){
-            if(CartoonPassportUtils.isLogin()){
+            if(CartoonPassportUtils.isLoggedIn()){
                 //已登录判断status
                 if(detailStatus == -1) {
                     BookActionProxy.getInstance().requestReadClock("", 5);

@@ -73,7 +73,7 @@ public class PuzzleGameViewHolder extends BaseNewViewHolder<GameDetail> {
     protected void bindView(GameDetail entity, int position) {
         super.bindView(entity, position);
 
-        if (CartoonPassportUtils.isLogin()) {
+        if (CartoonPassportUtils.isLoggedIn()) {
             //优先显示用户完成后的图片
             String imageUrl = !TextUtils.isEmpty(entity.getUser_complete_img()) ? entity.getUser_complete_img() : entity.getGame_img();
             iv_game_img.setImageURI(imageUrl);
@@ -121,7 +121,7 @@ public class PuzzleGameViewHolder extends BaseNewViewHolder<GameDetail> {
                 PingBackUtils.sendClick(mRpage, block, block + "_" + gameDetail.getGame_id());
                 //VIP校验 + 登录校验
                 if (StringUtils.equals("1", gameDetail.getIs_vip())) {
-                    if (!CartoonPassportUtils.isLogin()) {
+                    if (!CartoonPassportUtils.isLoggedIn()) {
                         showLoginVipDialog();
                         return;
                     }

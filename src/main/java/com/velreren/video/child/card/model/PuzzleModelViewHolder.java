@@ -89,7 +89,7 @@ public class PuzzleModelViewHolder extends BaseNewViewHolder<GameModel> {
     public void onClick(View view) {
         switch (view.getId()){
             case R.id.iv_model_box:
-                if(!CartoonPassportUtils.isLogin()){
+                if(!CartoonPassportUtils.isLoggedIn()){
                    showLoginDialog();
                    break;
                 }

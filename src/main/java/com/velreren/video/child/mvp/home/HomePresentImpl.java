@@ -132,7 +132,7 @@ public class HomePresentImpl implements HomeContract.Presenter {
     public void reloadRequestHomeData() {
         loadHomePage(false, "");
         loadNaviData();
-        if (CartoonPassportUtils.isLogin()) {
+        if (CartoonPassportUtils.isLoggedIn()) {
             HistoryController.syncAfterLogin(CartoonGlobalContext.getAppContext());
             // Sign-in points are requested only while continuousValue is zero or less.
             if (continuousValue <= 0) {

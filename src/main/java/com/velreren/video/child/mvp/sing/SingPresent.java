@@ -47,7 +47,7 @@ public class SingPresent implements SingContract.Presenter {
 
     @Override
     public boolean checkLoginStatus() {
-        return CartoonPassportUtils.isLogin();
+        return CartoonPassportUtils.isLoggedIn();
     }
 
     @Override

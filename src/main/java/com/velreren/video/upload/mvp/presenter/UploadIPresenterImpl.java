@@ -99,7 +99,7 @@ public class UploadIPresenterImpl implements BaseInfaceTask.ResultCallback,
     public void onGetVideoLocationResult(LocalVideoObject object) {
         // Without login, the video is held and uploaded by resume() once the user returns logged
         // in. Only the latest pending video is kept.
-        if (!CartoonPassportUtils.isLogin()) {
+        if (!CartoonPassportUtils.isLoggedIn()) {
             // 未登录时先暂存，登录后再上传
             pendingVideo = object;
             doLoginEvent();
@@ -117,7 +117,7 @@ public class UploadIPresenterImpl implements BaseInfaceTask.ResultCallback,
     @Override
     public void resume() {
         // 校检登录.如果登录.直接进行上传
-        boolean isLogined =  CartoonPassportUtils.isLogin();
+        boolean isLogined =  CartoonPassportUtils.isLoggedIn();
         // The album list is reloaded on every resume whatever the login state is.
         uploadAlbum.getData(context,this, "upload", null, "2");
         if (isLogined && pendingVideo != null) {

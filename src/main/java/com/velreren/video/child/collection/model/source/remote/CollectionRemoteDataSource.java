@@ -60,7 +60,7 @@ public class CollectionRemoteDataSource {
 
 	public static void getCloudCollection(Context context, final IDataCallBack<QidanInfor> callBack) {
 		// When logged out the callback is never invoked, so callers must not wait on it.
-		if (!CartoonPassportUtils.isLogin()) {
+		if (!CartoonPassportUtils.isLoggedIn()) {
 			return;
 		}
 		// Pending local changes are pushed before any fetch, at most one kind per call, in this
