@@ -143,9 +143,9 @@ public class BankCardQuickAdapter extends RecyclerView.Adapter<BaseHolder> {
         // Each click sends two reports. The first is a pingback with t=21, and the second is a
         // start report; both use the same rpage, block and rseat values.
         PingbackHelper.createPingback("t", "21")
-                .add("rpage", rpage)
-                .add("block", block)
-                .add("rseat", rseat).send();
+                .addParam("rpage", rpage)
+                .addParam("block", block)
+                .addParam("rseat", rseat).send();
         StatsReporter.reportStart(rpage, block, rseat);
     }
 

@@ -243,7 +243,7 @@ public class CardInputPresenter implements QuickPayView, View.OnClickListener {
     }
 
     private void onConfirmClick() {
-        PingbackHelper.createPingback("t", "20").add("rpage", "bankcard_confirm").add("block", "bank_card").add("rseat", "bank_card").send();
+        PingbackHelper.createPingback("t", "20").addParam("rpage", "bankcard_confirm").addParam("block", "bank_card").addParam("rseat", "bank_card").send();
         StatsReporter.reportStart("pay_bankcard_confirm", "bank_card", "bank_card");
         this.verifyCardNumber();
     }
@@ -335,7 +335,7 @@ public class CardInputPresenter implements QuickPayView, View.OnClickListener {
      */
     @Override
     public void showQuickCardList() {
-        PingbackHelper.createPingback("block", "bind_phone").add("mcnt", "2_1").send();
+        PingbackHelper.createPingback("block", "bind_phone").addParam("mcnt", "2_1").send();
         Map commonParams = StatsReporter.commonParams();
         commonParams.put("stat", "2_1");
         StatsReporter.sendWithParams("21", "pay_input_cardno", "bind_phone", "", commonParams);

@@ -211,8 +211,8 @@ public class BankCardInfoFragment extends PayStatusFragment implements VerifyUse
                         nameEdit.setText("");
                     } else {
                         PingbackHelper.createPingback("t", "20")
-                                .put("rpage", "input_cardinfo")
-                                .put("rseat", "info_name")
+                                .addParam("rpage", "input_cardinfo")
+                                .addParam("rseat", "info_name")
                                 .send();
 
                         PayDialogUtils.showDialog(getActivity(), getString(ResIdsMain.f_b_card_authentication_dialog_title),
@@ -265,8 +265,8 @@ public class BankCardInfoFragment extends PayStatusFragment implements VerifyUse
                 @Override
                 public void onClick(View v) {
                     PingbackHelper.createPingback("t", "20")
-                            .put("rpage", "input_cardinfo")
-                            .put("rseat", "info_clear")
+                            .addParam("rpage", "input_cardinfo")
+                            .addParam("rseat", "info_clear")
                             .send();
 
                     idCardEdit.setText("");
@@ -425,8 +425,8 @@ public class BankCardInfoFragment extends PayStatusFragment implements VerifyUse
                 // step with this flag.
                 if (phoneValid) {
                     PingbackHelper.createPingback("t", "20")
-                            .put("rpage", "input_cardinfo")
-                            .put("rseat", "info_clear")
+                            .addParam("rpage", "input_cardinfo")
+                            .addParam("rseat", "info_clear")
                             .send();
 
                     phoneEdit.setText("");
@@ -434,8 +434,8 @@ public class BankCardInfoFragment extends PayStatusFragment implements VerifyUse
                     deleteDefaultPhoneNum = true;
                 } else {
                     PingbackHelper.createPingback("t", "20")
-                            .put("rpage", "input_cardinfo")
-                            .put("rseat", "info_phoneno")
+                            .addParam("rpage", "input_cardinfo")
+                            .addParam("rseat", "info_phoneno")
                             .send();
                     StatsReporter.reportStart("pay_input_cardinfo", "input_cardinfo",
                             "info_phoneno");
@@ -908,8 +908,8 @@ public class BankCardInfoFragment extends PayStatusFragment implements VerifyUse
 
     private void reportPageOut() {
         PingbackHelper.createPingback("t", "22")
-                .put("rpage", "input_cardinfo_out")
-                .put("rtime", String.valueOf(visibleDuration))
+                .addParam("rpage", "input_cardinfo_out")
+                .addParam("rtime", String.valueOf(visibleDuration))
                 .send();
         StatsReporter.reportWithTime("pay_input_cardinfo", visibleDuration);
 
@@ -923,9 +923,9 @@ public class BankCardInfoFragment extends PayStatusFragment implements VerifyUse
             tip = "The info of the bank card is wrong";
         }
         PingbackHelper.createPingback("t", "21")
-                .put("rpage", "input_cardinfo")
-                .put("rseat", "error_msg")
-                .put("mcnt", tip)
+                .addParam("rpage", "input_cardinfo")
+                .addParam("rseat", "error_msg")
+                .addParam("mcnt", tip)
                 .send();
 
         Map<String, String> commonParams = StatsReporter.commonParams();
@@ -936,8 +936,8 @@ public class BankCardInfoFragment extends PayStatusFragment implements VerifyUse
 
     private void reportNext() {
         PingbackHelper.createPingback("t", "20")
-                .put("rpage", "input_cardinfo")
-                .put("rseat", "next")
+                .addParam("rpage", "input_cardinfo")
+                .addParam("rseat", "next")
                 .send();
 
         StatsReporter.reportStart("pay_input_cardinfo", "input_cardinfo",
@@ -946,8 +946,8 @@ public class BankCardInfoFragment extends PayStatusFragment implements VerifyUse
 
     private void reportBack() {
         PingbackHelper.createPingback("t", "20")
-                .put("rpage", "input_cardinfo")
-                .put("rseat", "back")
+                .addParam("rpage", "input_cardinfo")
+                .addParam("rseat", "back")
                 .send();
 
         StatsReporter.reportStart("pay_input_cardinfo", "input_cardinfo",
@@ -960,9 +960,9 @@ public class BankCardInfoFragment extends PayStatusFragment implements VerifyUse
         String cnt = (!TextUtils.isEmpty(defaultPhoneNum)) ? "autophone_Y" : "autophone_N";
 
         PingbackHelper.createPingback("t", "22")
-                .put("rpage", "input_cardinfo")
-                .put("block", cardInfoBlock)
-                .put("mcnt", cnt)
+                .addParam("rpage", "input_cardinfo")
+                .addParam("block", cardInfoBlock)
+                .addParam("mcnt", cnt)
                 .send();
 
         Map<String, String> commonParams = StatsReporter.commonParams();

@@ -122,8 +122,8 @@ public class BankCardInputFragment extends PayStatusFragment implements QuickPay
         if (cardNumberValid) {
             //清空卡号
             PingbackHelper.createPingback("t", "20")
-                    .add("rpage", "input_cardno")
-                    .add("rseat", "clear")
+                    .addParam("rpage", "input_cardno")
+                    .addParam("rseat", "clear")
                     .send();
             if (cardNumberEdit != null) {
                 cardNumberEdit.setText("");
@@ -390,8 +390,8 @@ public class BankCardInputFragment extends PayStatusFragment implements QuickPay
                         getString(ResIdsMain.userNameTipContent),
                         getString(ResIdsMain.userNameTipButton));
                 PingbackHelper.createPingback("t", "20")
-                        .add("rpage", "input_cardno")
-                        .add("rseat", "info_name")
+                        .addParam("rpage", "input_cardno")
+                        .addParam("rseat", "info_name")
                         .send();
             }
         });
@@ -609,8 +609,8 @@ public class BankCardInputFragment extends PayStatusFragment implements QuickPay
     public void onDestroy() {
         super.onDestroy();
         PingbackHelper.createPingback("t", "22")
-                .add("rpage", "input_cardno_out")
-                .add("rtime", String.valueOf(visibleDuration))
+                .addParam("rpage", "input_cardno_out")
+                .addParam("rtime", String.valueOf(visibleDuration))
                 .send();
         StatsReporter.reportWithTime("pay_input_cardno", visibleDuration);
     }
@@ -640,9 +640,9 @@ public class BankCardInputFragment extends PayStatusFragment implements QuickPay
         // hasUserName. Before any verification it reports "authN".
         String mcnt = (cardModel != null && !TextUtils.isEmpty(cardModel.user_name)) ? "authY" : "authN";
         PingbackHelper.createPingback("t", "20")
-                .add("rpage", "input_cardno")
-                .add("rseat", "back")
-                .add("mcnt", mcnt).send();
+                .addParam("rpage", "input_cardno")
+                .addParam("rseat", "back")
+                .addParam("mcnt", mcnt).send();
         Map<String, String> params = StatsReporter.commonParams();
         params.put("stat", mcnt);
         StatsReporter.sendWithParams("20", "pay_input_cardno", "input_cardno", "back", params);

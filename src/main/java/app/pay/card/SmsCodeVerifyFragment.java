@@ -39,9 +39,9 @@ public class SmsCodeVerifyFragment extends BaseSmsFragment implements SmsVerifyV
         }
 
         PingbackHelper.createPingback("t", "21")
-                .add("rpage", "input_smscode")
-                .add("rseat", "error_msg")
-                .add("mcnt", errorMessage)
+                .addParam("rpage", "input_smscode")
+                .addParam("rseat", "error_msg")
+                .addParam("mcnt", errorMessage)
                 .send();
 
         Map<String, String> paramMap = StatsReporter.commonParams();
@@ -57,8 +57,8 @@ public class SmsCodeVerifyFragment extends BaseSmsFragment implements SmsVerifyV
     @Override
     public void onLeave() {
         PingbackHelper.createPingback("t", "20")
-                .add("rpage", "input_smscode")
-                .add("rseat", "back")
+                .addParam("rpage", "input_smscode")
+                .addParam("rseat", "back")
                 .send();
 
         StatsReporter.reportStart("pay_input_smscode", "input_smscode", "back");
@@ -83,8 +83,8 @@ public class SmsCodeVerifyFragment extends BaseSmsFragment implements SmsVerifyV
     @Override
     protected void onSmsCodeInput(String s) {
         PingbackEvents.createPingback("t", "20")
-                .add("rpage", "input_smscode")
-                .add("rseat", "finish")
+                .addParam("rpage", "input_smscode")
+                .addParam("rseat", "finish")
                 .send();
 
         StatsReporter.reportStart("pay_input_smscode", "input_smscode", "finish");
@@ -102,8 +102,8 @@ public class SmsCodeVerifyFragment extends BaseSmsFragment implements SmsVerifyV
         showSmsHint();
 
         PingbackEvents.createPingback("t", "20")
-                .add("rpage", "input_smscode")
-                .add("rseat", "get_sms")
+                .addParam("rpage", "input_smscode")
+                .addParam("rseat", "get_sms")
                 .send();
 
         StatsReporter.reportStart("pay_input_smscode", "input_smscode", "get_sms");
@@ -128,7 +128,7 @@ public class SmsCodeVerifyFragment extends BaseSmsFragment implements SmsVerifyV
                         goToSetPassword(model);
                     } else {
                         PingbackHelper.createPingback("rpage", "input_smscode")
-                                .add("block", "success")
+                                .addParam("block", "success")
                                 .send();
 
                         StatsReporter.reportBasic("pay_input_smscode", "success");
@@ -207,7 +207,7 @@ public class SmsCodeVerifyFragment extends BaseSmsFragment implements SmsVerifyV
         super.onResume();
 
         PingbackEvents.createPingback("t", "22")
-                .add("rpage", "input_smscode")
+                .addParam("rpage", "input_smscode")
                 .send();
 
         StatsReporter.reportClick("pay_input_smscode");

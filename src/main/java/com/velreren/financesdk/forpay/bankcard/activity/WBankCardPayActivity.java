@@ -124,7 +124,7 @@ public class WBankCardPayActivity extends FBankCardPwdSmsActivity implements Ris
 
     private void reportPayFailure() {
         String error_msg = "to pay failed";
-        PingbackHelper.createPingback("t", "20").add("rpage", "input_paycode_card2nd").add("rseat", "error_msg").add("block", "input_code").add("mcnt", error_msg).send();
+        PingbackHelper.createPingback("t", "20").addParam("rpage", "input_paycode_card2nd").addParam("rseat", "error_msg").addParam("block", "input_code").addParam("mcnt", error_msg).send();
         Map<String, String> params = StatsReporter.commonParams();
         params.put("error_msg", error_msg);
         StatsReporter.sendWithParams("20", "pay_input_paycode_card2nd", "input_code", "error_msg", params);

@@ -90,8 +90,8 @@ public class BankCardQuickListView extends LinearLayout {
 
     private void reportClick(String rpage, String block) {
         PingbackHelper.createPingback("t", "21")
-                .add("rpage", rpage)
-                .add("block", block)
+                .addParam("rpage", rpage)
+                .addParam("block", block)
                 .send();
         StatsReporter.reportBasic(rpage, block);
     }
