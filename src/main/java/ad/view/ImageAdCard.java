@@ -82,7 +82,7 @@ public class ImageAdCard extends BaseUiComponent {
             @Override
             public void onClick(View view) {
 
-                AdClickHandler.getInstance().handleClick(activity, ad, getPingback().put("sqpid", PlayerSessionManager.sharedInstance().getTvId(playerId))
+                AdClickHandler.getInstance().handleClick(activity, ad, getPingback().putExtra("sqpid", PlayerSessionManager.sharedInstance().getTvId(playerId))
                                 .put("sc1", "" + PlayerSessionManager.sharedInstance().getCid(playerId))
                                 .setAdFlag(true));
             }
@@ -93,7 +93,7 @@ public class ImageAdCard extends BaseUiComponent {
             impressionSent = true;
             PingbackSender.sendBlockShowWithExtras("dhw_player", PingbackSender.getAdBlock(ad),
                     PingbackSender.buildAdExt(ad));
-            PingbackHelper.sendAdEvent(getPingback().put("sqpid", PlayerSessionManager.sharedInstance().getTvId(playerId))
+            PingbackHelper.sendAdEvent(getPingback().putExtra("sqpid", PlayerSessionManager.sharedInstance().getTvId(playerId))
                     .put("sc1", "" + PlayerSessionManager.sharedInstance().getCid(playerId))
                     .setAdFlag(true)
                     , ad);

@@ -124,7 +124,7 @@ public class PlayerSettingsPanel extends BaseUiComponent {
 
     private void onFavorClicked() {
         if (NetworkUtils2.isNetworkAvailable()) {
-            LoginChecker.check(activity, getPingback().setBlock("player_set").setRseat("dhw_login"));
+            LoginChecker.check(activity, getPingback().setBlockId("player_set").setRseat("dhw_login"));
         } else {
             if (!CartoonPassportUtils.isLoggedIn() && !favorButton.isSelected()) {
                 ParamBuilder<String> emitParam = new ParamBuilder<>();

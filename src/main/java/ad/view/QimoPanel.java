@@ -148,7 +148,7 @@ public class QimoPanel implements View.OnClickListener {
         if (id == R.id.qimoQuit) {//点击退出
             PingbackReporter.sendEvent(0, null, null, null, "cast_h_quit");
             PingbackHelper.sendEventWithRandom(new BabelStatics()
-                    .setPage("dhw_player")
+                    .setPageId("dhw_player")
                     .setBlock("player_dataload_check").setSeat("tag_view_edit")
             );
             PlayerDlnaController.getInstance(playerIndex).exitQimoPlay();

@@ -138,7 +138,7 @@ public class TitleAdCard extends BaseUiComponent {
         });
         // This ad event is sent on every bindData call that shows the ad, not once per ad.
         PingbackHelper.sendAdEvent(getPingback()
-                        .put("sqpid", PlayerSessionManager.sharedInstance().getTvId(this.playerId))
+                        .putExtra("sqpid", PlayerSessionManager.sharedInstance().getTvId(this.playerId))
                         .put("sc1", "" + PlayerSessionManager.sharedInstance().getCid(this.playerId))
                         .setAdFlag(true)
 

@@ -117,13 +117,13 @@ public class VipAdView extends BaseUiComponent {
                     countDownLayout.startCountDown(finishCallback, new Function0<UnitValue>() {
                         @Override
                         public UnitValue invoke() {
-                            PingbackHelper.sendAdEvent(getPingback().addParam("sqpid", PlayerSessionManager.sharedInstance().getTvId(playerId)).addParam("sc1", "" + PlayerSessionManager.sharedInstance().getCid(playerId)).setAdShow(true), ad);
+                            PingbackHelper.sendAdEvent(getPingback().putExtra("sqpid", PlayerSessionManager.sharedInstance().getTvId(playerId)).putExtra("sc1", "" + PlayerSessionManager.sharedInstance().getCid(playerId)).setAdShow(true), ad);
                             return null;
                         }
                     });
                     countDownLayout.setVisibility(View.VISIBLE);
                 } else {
-                    PingbackHelper.sendAdEvent(getPingback().addParam("sqpid", PlayerSessionManager.sharedInstance().getTvId(playerId)).addParam("sc1", "" + PlayerSessionManager.sharedInstance().getCid(playerId)).setAdShow(true), ad);
+                    PingbackHelper.sendAdEvent(getPingback().putExtra("sqpid", PlayerSessionManager.sharedInstance().getTvId(playerId)).putExtra("sc1", "" + PlayerSessionManager.sharedInstance().getCid(playerId)).setAdShow(true), ad);
                     countDownLayout.setVisibility(View.GONE);
                 }
 

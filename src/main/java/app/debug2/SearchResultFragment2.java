@@ -258,11 +258,11 @@ public class SearchResultFragment2 extends BaseFragmentWithoutBinding implements
             defaultOrder = isDefaultSort;
             String sSource = bundle.getString("s_source");
             // 来源
-            getBabelStatics2().put("s_source", sSource);
+            getBabelStatics2().putExtra("s_source", sSource);
 
             // token
             String token = bundle.getString("s_token");
-            getBabelStatics2().put("s_token", token);
+            getBabelStatics2().putExtra("s_token", token);
         }
         // This block-show pingback is sent on every call, even when the bundle is null.
         PingbackSender.sendBlockShow("dhw_fig", "dhw_fig_result", 0);

@@ -79,7 +79,7 @@ public class LoginUnlockMessage extends BaseMessage2 implements View.OnClickList
             // Rapid repeat taps are ignored before the pingback, so double taps are not counted
             // twice.
             if (ClickThrottle.isRapidClick()) return;
-            PingbackHelper.sendEventWithRandom(getStatistics().setBlock("dhw_player_loginunlock").setRseat("dhw_player_loginunlock"));
+            PingbackHelper.sendEventWithRandom(getStatistics().setBlockId("dhw_player_loginunlock").setRseat("dhw_player_loginunlock"));
             // Only opens the page while the user is not logged in; a tap when logged in just
             // records the event.
             if (!AppContext.isLoggedIn()) {

@@ -401,7 +401,7 @@ public class PlayerControlPanel extends BasePanel implements Application.Activit
     private void toggleFavorite() {
         if (NetworkUtils2.isNetworkAvailable()) {
             LoginChecker.showLoginTip(context,
-                    getStatics().setBlock( "")
+                    getStatics().setBlockId( "")
                             .setRseat( "dhw_login"));
             return;
         }

@@ -128,7 +128,7 @@ public class ChildHomeActivity extends BaseNewActivity {
                     Bundle b = data.getExtras();
                     if (b != null) {
                         getBabelStatics3()
-                                .put("s2", b.getString("s2"))
+                                .putExtra("s2", b.getString("s2"))
                                 .put("s3", b.getString("s3"))
                                 .put("s4", b.getString("s4"));
                     }
@@ -145,7 +145,7 @@ public class ChildHomeActivity extends BaseNewActivity {
             LoginChecker.showNoNetworkIfNeeded(this, getBabelStatics3());
         } else {
             getBabelStatics3()
-                    .put("s2", "")
+                    .putExtra("s2", "")
                     .put("s3", "")
                     .put("s4", "");
             switch (v.getId()) {

@@ -454,7 +454,7 @@ public class ColorDetailActivity extends BaseNewActivity implements GalleryLayou
         putPingbackParam("rpage", "dhw_magic_draw_play");
         BabelStatics statics = getBabelStatics3();
         if (statics != null) {
-            statics.putParam("gameid", "dhw_magic_draw");
+            statics.putExtra("gameid", "dhw_magic_draw");
         }
         PingbackHelper.sendBlock(getBabelStatics3(), "dhw_magic_draw_play_previous");
         PingbackHelper.sendBlock(getBabelStatics3(), "dhw_magic_draw_play_original");

@@ -135,7 +135,7 @@ final class InteractiveGameNativeHelper {
             loginCallback.onBusy();
             return;
         }
-        LoginGate.launchLoginWithCallback(activity, new BabelStatics().setRpage(RPAGE), new LoginModuleCallback() {
+        LoginGate.launchLoginWithCallback(activity, new BabelStatics().setPageId(RPAGE), new LoginModuleCallback() {
             @Override
             public void onSuccess(Object response) {
                 // The flag is cleared before the UI callback, so that callback can start a new

@@ -81,11 +81,11 @@ public class PingbackJsBridge extends RNBridge{
             String rseat = jsonObject.optString("rseat");
             if (t == 20) {
                 PingbackHelper.sendEventWithRandom(
-                        PingbackHelper.withBlockAndRseat(new BabelStatics().setRpage(rpage), block, rseat));
+                        PingbackHelper.withBlockAndRseat(new BabelStatics().setPageId(rpage), block, rseat));
             } else if (t == 21) {
-                PingbackHelper.sendBlock(new BabelStatics().setRpage(rpage), block);
+                PingbackHelper.sendBlock(new BabelStatics().setPageId(rpage), block);
             } else if (t == 22) {
-                PingbackHelper.sendExposureEvent(new BabelStatics().setRpage(rpage));
+                PingbackHelper.sendExposureEvent(new BabelStatics().setPageId(rpage));
             }
         }
     }
