@@ -25,7 +25,7 @@ public class CollectionManager {
     public static String buildDeletedIdString() {
         // Every null entry is skipped, but a trailing null still leaves the comma written by the
         // entry before it, so "1@a," can come out.
-        List<QidanInfor.DeletedRecord> deleteRecords = (List<QidanInfor.DeletedRecord>) ControllerManager.getDataCacheController().getDataList(4);
+        List<QidanInfor.DeletedRecord> deleteRecords = (List<QidanInfor.DeletedRecord>) ControllerManager.getDataCacheController().getAll(4);
         String deletedStr = "";
         if (TextHelper.isCollectionEmpty(deleteRecords)) {
             return deletedStr;
@@ -55,7 +55,7 @@ public class CollectionManager {
     public static String buildAddedIdString() {
         // The first entry is written on its own so that later entries can lead with a comma; if
         // the first is null, the string starts with a comma, as in ",2@b@m".
-        List<QidanInfor.AddedRecord> bindRecords = (List<QidanInfor.AddedRecord>) ControllerManager.getDataCacheController().getDataList(3);
+        List<QidanInfor.AddedRecord> bindRecords = (List<QidanInfor.AddedRecord>) ControllerManager.getDataCacheController().getAll(3);
         String str = "";
         if (TextHelper.isCollectionEmpty(bindRecords)) {
             return str;
@@ -106,11 +106,11 @@ public class CollectionManager {
      * with removeAddedFromSync.
      */
     public static boolean hasAddedToSync() {
-        return !TextHelper.isListEmpty(ControllerManager.getDataCacheController().getDataList(3));
+        return !TextHelper.isListEmpty(ControllerManager.getDataCacheController().getAll(3));
     }
 
     public static boolean hasDeletedToSync() {
-        return !TextHelper.isListEmpty(ControllerManager.getDataCacheController().getDataList(4));
+        return !TextHelper.isListEmpty(ControllerManager.getDataCacheController().getAll(4));
     }
 
     /**
@@ -124,12 +124,12 @@ public class CollectionManager {
         // The lookup key is the id and the title joined by an underscore, so id 5 and title "x"
         // give "5_x".
         String key = id + "_" + title;
-        return (QidanInfor) ControllerManager.getDataCacheController().getData(1, key) != null;
+        return (QidanInfor) ControllerManager.getDataCacheController().getById(1, key) != null;
     }
 
     public List<QidanInfor> getLocalFavor() {
         DebugLog.d("PhoneCollectUi", "getLocalCollection");
-        return ControllerManager.getDataCacheController().getDataList(1);
+        return ControllerManager.getDataCacheController().getAll(1);
     }
 
     /**
@@ -142,7 +142,7 @@ public class CollectionManager {
 
     public void addFavorLocal(List<QidanInfor> favors) {
         DebugLog.d("PhoneCollectUi", "addFavorLocal: " + favors.size());
-        ControllerManager.getDataCacheController().saveDataList(1, favors);
+        ControllerManager.getDataCacheController().saveItems(1, favors);
     }
 
     /**
@@ -206,14 +206,14 @@ public class CollectionManager {
     }
 
     public void removeLocalFavor(List<QidanInfor> collections) {
-        ControllerManager.getDataCacheController().removeDataList(1, collections);
+        ControllerManager.getDataCacheController().removeItems(1, collections);
     }
 
     public void clearLocalFavor() {
         // Any failure while clearing is printed and swallowed, so callers cannot tell whether the
         // list was emptied.
         try {
-            ControllerManager.getDataCacheController().clearData(1);
+            ControllerManager.getDataCacheController().clearCache(1);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -224,8 +224,8 @@ public class CollectionManager {
         // waiting for a reply.
         CollectionOps.deleteAll(null);
         clearLocalFavor();
-        ControllerManager.getDataCacheController().clearData(3);
-        ControllerManager.getDataCacheController().clearData(4);
+        ControllerManager.getDataCacheController().clearCache(3);
+        ControllerManager.getDataCacheController().clearCache(4);
     }
 
     public void setListener(ResultCallback callback) {
@@ -243,7 +243,7 @@ public class CollectionManager {
             // The server list replaces the local list entirely; local favorites missing from the
             // reply are lost.
             CollectionManager.this.clearLocalFavor();
-            ControllerManager.getDataCacheController().saveDataList(1, collections);
+            ControllerManager.getDataCacheController().saveItems(1, collections);
             if (CollectionManager.this.listener != null) {
                 CollectionManager.this.listener.onResult(true);
             }

@@ -451,7 +451,7 @@ public final class EpisodeListHelper {
     private static RC getRcCache(String albumId) {
         // Data cache type 0 is queried by album id, and only RC results are used.
         if (!TextUtils.isEmpty(albumId) && ControllerManager.getDataCacheController() != null) {
-            IdProvider cached = ControllerManager.getDataCacheController().getCachedItem(0, albumId);
+            IdProvider cached = ControllerManager.getDataCacheController().getById(0, albumId);
             if (cached instanceof RC) {
                 return (RC) cached;
             }

@@ -47,12 +47,12 @@ public class InventionRCController {
     public static void addLocalInventionRC(List<RC> list) {
         Logger.debug("InventionRCController", "addLocalInventionRC: " + list.size());
         // 7 is the cache type of invention play records
-        ControllerManager.getDataCacheController().saveRecords(7, list);
+        ControllerManager.getDataCacheController().saveItems(7, list);
     }
 
     public static List<RC> getLocalInventionRC() {
         Logger.debug("InventionRCController", "getLocalInventionRC");
-        return ControllerManager.getDataCacheController().getRecords(7);
+        return ControllerManager.getDataCacheController().getAll(7);
     }
 
     /**
@@ -64,7 +64,7 @@ public class InventionRCController {
         if (TextHelper.isNullString(key)) {
             return null;
         }
-        return (RC) ControllerManager.getDataCacheController().getRecord(7, key);
+        return (RC) ControllerManager.getDataCacheController().getById(7, key);
     }
 
     /**

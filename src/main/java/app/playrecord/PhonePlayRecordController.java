@@ -86,7 +86,7 @@ public class PhonePlayRecordController {
             return null;
         // Slot 0 of the data cache holds local play records, and slot 2 holds records waiting to
         // upload.
-        RC localHistoryRecord = (RC) ControllerManager.getDataCacheController().getData(0, stringKey);
+        RC localHistoryRecord = (RC) ControllerManager.getDataCacheController().getById(0, stringKey);
         return localHistoryRecord;
     }
 
@@ -108,7 +108,7 @@ public class PhonePlayRecordController {
         List<RC.AddedItemToSync> addedList = parseAddedRcs(addedRcToSync);
         List<RC.DeletedItemToSync> deletedList = parseDeletedRcs(deletedRcToSync);
         if (!StringUtils.isListEmpty(addedList)) {
-            ControllerManager.getDataCacheController().saveData(2, addedList);
+            ControllerManager.getDataCacheController().saveItems(2, addedList);
             SharedPrefs.putDefaultString(context, "ADDED_RC_TO_SYNC", "");
         }
         if (!StringUtils.isListEmpty(deletedList)) {
@@ -152,7 +152,7 @@ public class PhonePlayRecordController {
     }
 
     public static boolean hasAddedRcToSync() {
-        List<?> list = ControllerManager.getDataCacheController().getDataList(2);
+        List<?> list = ControllerManager.getDataCacheController().getAll(2);
         return !StringUtils.isListEmpty(list);
     }
 
@@ -286,7 +286,7 @@ public class PhonePlayRecordController {
         // to push them first with 2 retries each, and it reaches the same clearing only when
         // nothing is pending.
         if (NetworkUtils2.isNetworkAvailable()) {
-            ControllerManager.getDataCacheController().clearData(2);
+            ControllerManager.getDataCacheController().clearCache(2);
             clearDeletedRcToSync(context);
             clearLocalRc();
         } else {
@@ -310,7 +310,7 @@ public class PhonePlayRecordController {
 
     public static void addLocalRc(List<RC> rcList) {
         Logger2.verbose("PhonePlayRecordUi", "addLocalRC: " + rcList.size());
-        ControllerManager.getDataCacheController().saveData(0, rcList);
+        ControllerManager.getDataCacheController().saveItems(0, rcList);
     }
 
     public static void addRcToServer(Context context, List<RC> rcList) {
@@ -326,7 +326,7 @@ public class PhonePlayRecordController {
 
         // The record is queued in slot 2 before the upload. If the upload fails, the entry stays
         // pending for later network-change or logout syncs.
-        ControllerManager.getDataCacheController().saveData(2, rcConList);
+        ControllerManager.getDataCacheController().saveItems(2, rcConList);
         boolean isLogin = CartoonPassportUtils.isLoggedIn();
         String cookie = isLogin ? CartoonPassportUtils.getAuthCookie() : "";
         CloudRecordApi.uploadRecordsToCloud(context, isLogin, cookie, LocaleInfo.getMode(),
@@ -412,11 +412,11 @@ public class PhonePlayRecordController {
 
     public static void clearLocalRc() {
         Logger2.verbose("PhonePlayRecordUi", "clearLocalRC");
-        ControllerManager.getDataCacheController().clearData(0);
+        ControllerManager.getDataCacheController().clearCache(0);
     }
 
     public static void deleteAddedRcToSync(Context context, List<RC.AddedItemToSync> addedRCList) {
-        ControllerManager.getDataCacheController().deleteData(2, addedRCList);
+        ControllerManager.getDataCacheController().removeItems(2, addedRCList);
         Logger2.debug("PhonePlayRecordUi", "deleteAddedRCToSync # remove " + addedRCList);
     }
 
@@ -441,9 +441,9 @@ public class PhonePlayRecordController {
         // Deletion from pending uploads goes through the converted list, so the cache's deleteData
         // must match on the copied fields.
         if (rcList.size() > 0) {
-            ControllerManager.getDataCacheController().deleteData(0, rcList);
+            ControllerManager.getDataCacheController().removeItems(0, rcList);
             List<RC.AddedItemToSync> rcConList = toRcConList(rcList);
-            ControllerManager.getDataCacheController().deleteData(2, rcConList);
+            ControllerManager.getDataCacheController().removeItems(2, rcConList);
         }
     }
 
@@ -549,7 +549,7 @@ public class PhonePlayRecordController {
                         new DeletedRcLogoutCallback());
             }
         } else {
-            ControllerManager.getDataCacheController().clearData(2);
+            ControllerManager.getDataCacheController().clearCache(2);
             clearDeletedRcToSync(AppContext.getContext());
             clearLocalRc();
         }
@@ -579,7 +579,7 @@ public class PhonePlayRecordController {
     public static List<RC> getLocalRc() {
         Logger2.verbose("PhonePlayRecordUi", "getLocalRC");
 
-        return ControllerManager.getDataCacheController().getDataList(0);
+        return ControllerManager.getDataCacheController().getAll(0);
     }
 
     public static List<RC> filterValidRcs(List<RC> rawList, Context context) {

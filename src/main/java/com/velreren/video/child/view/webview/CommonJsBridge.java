@@ -268,7 +268,7 @@ public class CommonJsBridge extends AbsCommonJsBridge {
         JSONObject data = new JSONObject();
         int code = 0;
         String msg = "get rc num";
-        int num = ControllerManager.getDataCacheController().getRecords(0).size();
+        int num = ControllerManager.getDataCacheController().getAll(0).size();
         try {
             data.put("history_num", num);
             code = 1;
@@ -1727,7 +1727,7 @@ public class CommonJsBridge extends AbsCommonJsBridge {
 
         //清理历史记录
         LogHolder.v("CommonJsBridge", "clearLocalRC");
-        List list = ControllerManager.getDataCacheController().getRecords(0);
+        List list = ControllerManager.getDataCacheController().getAll(0);
         ICommunication cm = ModuleManager.getInstance().getPlayRecordModule();
         PlayRecordExBean obj = PlayRecordExBean.obtain(1001, mActivity);
         obj.mContext = mActivity;
@@ -1736,7 +1736,7 @@ public class CommonJsBridge extends AbsCommonJsBridge {
 
         //清理收藏
         LogHolder.v("CommonJsBridge", "clearLocalFavor");
-        List favors = ControllerManager.getDataCacheController().getRecords(1);
+        List favors = ControllerManager.getDataCacheController().getAll(1);
         ICommunication communication = ModuleManager.getInstance().getCollectionModule();
         CollectionExBean collectionExBean = CollectionExBean.obtain(1002, mActivity);
         collectionExBean.mContext = mActivity;
@@ -1744,8 +1744,8 @@ public class CommonJsBridge extends AbsCommonJsBridge {
         communication.sendDataToModule(collectionExBean);
 
         LogHolder.v("CommonJsBridge", "clearLocalAudioRC");
-        ControllerManager.getDataCacheController().clearRecords(6);
-        ControllerManager.getDataCacheController().clearRecords(5);
+        ControllerManager.getDataCacheController().clearCache(6);
+        ControllerManager.getDataCacheController().clearCache(5);
         ICommunication audioRC = ModuleManager.getInstance().getModule("audio_rc", false);
         PlayRecordExBean playRecordExBean = PlayRecordExBean.obtain(1003);
         audioRC.sendDataToModule(playRecordExBean);
