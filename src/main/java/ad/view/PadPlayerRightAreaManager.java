@@ -181,7 +181,7 @@ public class PadPlayerRightAreaManager extends BaseUiComponent implements RoleDe
       }
 
       if (this.items != null && !this.items.isEmpty()) {
-         List<_AD> cardAdList = AdJsonParser.getAdList(553);
+         List<_AD> cardAdList = AdJsonParser.getAds(553);
          if (cardAdList != null && !cardAdList.isEmpty()) {
             // Any earlier ad entry is dropped before a new one is added, so at most one ad sits in
             // items.
@@ -358,7 +358,7 @@ public class PadPlayerRightAreaManager extends BaseUiComponent implements RoleDe
          ParamBuilder<Boolean> builder = new ParamBuilder<>();
          builder.setLimit(4098);
          builder.setValue(!isDlan);
-         EventBusUtils.post4(builder);
+         EventBusUtils.post(builder);
       }
 
       Logger2.debug("PadV2PlayerRightAreaUIMgr", "onStartOrStopQimoPlayer, isDlan: " + isDlan);
@@ -370,7 +370,7 @@ public class PadPlayerRightAreaManager extends BaseUiComponent implements RoleDe
 
    @Override
    public void onStart() {
-      EventBusUtils.unregister3(this);
+      EventBusUtils.unregister(this);
    }
 
    @Override
@@ -394,7 +394,7 @@ public class PadPlayerRightAreaManager extends BaseUiComponent implements RoleDe
 
    @Override
    public void onStop() {
-      EventBusUtils.register3(this);
+      EventBusUtils.register(this);
    }
 
    /**

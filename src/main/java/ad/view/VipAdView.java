@@ -16,7 +16,7 @@ import com.velreren.video.child.imageloader.FrescoImageView;
 import app.pingback3.PingbackHelper;
 
 import app.util6.AdPresenter;
-import app.util6.ClickUtils;
+import com.velreren.video.child.utils.ClickUtils;
 import app.util6.DeviceUtils2;
 
 import app.resources7.ResourceIds;
@@ -117,13 +117,13 @@ public class VipAdView extends BaseUiComponent {
                     countDownLayout.startCountDown(finishCallback, new Function0<UnitValue>() {
                         @Override
                         public UnitValue invoke() {
-                            PingbackHelper.sendAdEvent(getPingback().addParam("sqpid", PlayerSessionManager.sharedInstance().getTvId(playerId)).addParam("sc1", "" + PlayerSessionManager.sharedInstance().getCid(playerId)).setAdShow(true), ad);
+                            PingbackHelper.sendAdEvent(getPingback().putExtra("sqpid", PlayerSessionManager.sharedInstance().getTvId(playerId)).putExtra("sc1", "" + PlayerSessionManager.sharedInstance().getCid(playerId)).setAdShow(true), ad);
                             return null;
                         }
                     });
                     countDownLayout.setVisibility(View.VISIBLE);
                 } else {
-                    PingbackHelper.sendAdEvent(getPingback().addParam("sqpid", PlayerSessionManager.sharedInstance().getTvId(playerId)).addParam("sc1", "" + PlayerSessionManager.sharedInstance().getCid(playerId)).setAdShow(true), ad);
+                    PingbackHelper.sendAdEvent(getPingback().putExtra("sqpid", PlayerSessionManager.sharedInstance().getTvId(playerId)).putExtra("sc1", "" + PlayerSessionManager.sharedInstance().getCid(playerId)).setAdShow(true), ad);
                     countDownLayout.setVisibility(View.GONE);
                 }
 

@@ -3,7 +3,7 @@ package ads.pingback;
 import android.net.Uri;
 
 import com.norvabex.ads.internal.common.Logger;
-import com.norvabex.ads.internal.net.TrackingParty;
+import com.velreren.ads.constants.TrackingParty;
 
 import java.net.URLEncoder;
 import java.util.ArrayList;
@@ -20,7 +20,7 @@ import app.ads.scan.AdSettings;
 import app.ads.scan.CommonUtils;
 import app.ads.scan.ScanMarks;
 import app.database.PreferenceStore;
-import network.HttpRequest2;
+import network.HttpRequest;
 
 import org.json.JSONException;
 import org.json.JSONStringer;
@@ -115,7 +115,7 @@ public class PingbackManager {
                 String trackingUrl = params.get("trackingUrl");
                 if (CommonUtils.isNotEmpty(trackingUrl)) {
                     Uri uri = Uri.parse(trackingUrl);
-                    int pbType = CommonUtils.stringToInt2(uri.getQueryParameter(""), 0);
+                    int pbType = CommonUtils.stringToInt(uri.getQueryParameter(""), 0);
                     // only pingback types listed in the settings are sent
                     List<Integer> pingbackTypes = adSettings.getTypes();
                     if (pingbackTypes != null && pingbackTypes.size() > 0) {
@@ -379,7 +379,7 @@ public class PingbackManager {
     private TrackingParams createBaseEvent(Map<String, String> headers) {
         TrackingParams baseEvent = new TrackingParams();
         baseEvent.channelId = CommonUtils.getDeviceKey();
-        baseEvent.videoId = CommonUtils.getCupidUserId2();
+        baseEvent.videoId = CommonUtils.getCupidUserId();
         baseEvent.deviceId = "";
         baseEvent.appVersion = CommonUtils.getDeviceOsType();
         baseEvent.userId = CommonUtils.getSessionKey();
@@ -455,7 +455,7 @@ public class PingbackManager {
         if (ignoredKeys.contains(key) && type == 1) {
             return "";
         } else if ("".equals(key)) {
-            return CommonUtils.getCupidUserId2();
+            return CommonUtils.getCupidUserId();
         } else if ("".equals(key)) {
             return CommonUtils.getPlatformSecret();
         } else if ("".equals(key)) {
@@ -607,9 +607,9 @@ public class PingbackManager {
             return;
         }
         try {
-            HttpRequest2 request = HttpRequest2.builder().method("POST").body(""
+            HttpRequest request = HttpRequest.builder().setMethod("POST").setBody(""
                     + URLEncoder.encode(pingbackData, "UTF-8"))
-                    .url(ScanMarks.getBaseUrl())
+                    .setUrl(ScanMarks.getBaseUrl())
                     .build();
             Logger.logDebugWithArgs("a71_request", "send ping back", request.hashCode(), pingbackData);
             request.sendAsync();
@@ -642,7 +642,7 @@ public class PingbackManager {
             }
         }
         int totalSize = adEventCount + monitorEventCount + count + this.visitPingbacks.keySet().size();
-        int flushThreshold = CommonUtils.stringToInt2(PreferenceStore.getInstance().getString5("max_pb_flush_threshold"), 10);
+        int flushThreshold = CommonUtils.stringToInt(PreferenceStore.getInstance().getString5("max_pb_flush_threshold"), 10);
         Logger.logDebugChunked("tryToFlushPingback(): count = " + totalSize + ", flushThreshold = " + flushThreshold);
         if (totalSize >= flushThreshold) {
             flushAll();

@@ -2,10 +2,10 @@ package app.card.cache;
 
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.HashMap;
 import java.util.Map;
 
 import org.velreren.basecore.card.AbsCardDataMgr;
+import org.velreren.basecore.card.AbsPageDataMgr;
 import org.velreren.basecore.card.CardInternalNameEnum;
 import org.velreren.basecore.card.model.Kvpairs;
 import org.velreren.basecore.card.model.Page;
@@ -16,13 +16,14 @@ import app.util6.TextHelper;
 /**
  * 卡片数据缓存的基类
  */
-public abstract class CardDataCache {
+public abstract class CardDataCache extends AbsPageDataMgr {
 
     protected Page page;
 
     private boolean pageMerged = false;
 
-    protected Map<CardInternalNameEnum, AbsCardDataMgr> dataMgrs = new HashMap<>();
+    /** The page manager's own map of card data managers, so its lookups see the same entries. */
+    protected Map<CardInternalNameEnum, AbsCardDataMgr> dataMgrs = mCardDataMgrs;
 
     /**
      * Returns a new Page whose card list is a synchronized copy of the source list. Statistics and

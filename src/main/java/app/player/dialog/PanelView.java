@@ -6,7 +6,7 @@ import android.view.View;
 import com.velreren.video.child.pingback.BabelStatics;
 
 import app.merch.PlayerSessionManager;
-import app.player.dialog.PanelCallback;
+import app.player.dialog.RightPopupWindow.PanelCallback;
 
 public abstract class PanelView {
     protected Context context;
@@ -18,6 +18,15 @@ public abstract class PanelView {
     public abstract void handleEvent(int i, Object... objArr);
 
     public void onDismiss() {
+    }
+
+    /** Told when the window that shows the panel is updated. */
+    public void onWindowUpdate() {
+    }
+
+    /** Called when the window lets the panel go; the panel no longer holds its context and listener. */
+    public void release() {
+        clear();
     }
 
     /**
