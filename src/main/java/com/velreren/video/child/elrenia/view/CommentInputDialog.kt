@@ -47,9 +47,9 @@ import app.pingback3.PingbackHelper
 import com.velreren.video.child.R.dimen as DimenRes
 import com.velreren.video.child.R
 import app.util6.DeviceUtils2
-import util.KeyboardUtils
+import app.util6.KeyboardUtils
 import app.util6.ToastUtils
-import util.setDebouncedClickListener
+import app.util6.setDebouncedClickListener
 import org.json.JSONArray
 import org.json.JSONObject
 import logging.Logger2
@@ -107,8 +107,8 @@ class CommentInputDialog(
      * while no group was ever selected, only refreshes the icon and spacer, so an early spurious
      * hide does not dismiss the dialog.
      */
-    private val keyboardListener: KeyboardUtils.KeyboardHeightListener =
-        object : KeyboardUtils.KeyboardHeightListener {
+    private val keyboardListener: KeyboardUtils.KeyboardListener =
+        object : KeyboardUtils.KeyboardListener {
             override fun onKeyboardHeightChanged(h: Int) {
                 handleKeyboardHeight(h)
             }
@@ -234,7 +234,7 @@ class CommentInputDialog(
         spacingPx: Int
     ) {
         val lists = emojiLists ?: return
-        val rv = lists.secondRecyclerView
+        val rv = lists.secondaryList
 
         // Recomputes the emoji cell width whenever the grid width really changes
         rv.addOnLayoutChangeListener { view, left, top, right, bottom, oldLeft, oldTop, oldRight, oldBottom ->
@@ -250,7 +250,7 @@ class CommentInputDialog(
             if (available <= 0) return@addOnLayoutChangeListener
 
             val cellWidth = available / spanCount
-            emojiGroupAdapter.setItemWidth(cellWidth)
+            emojiGroupAdapter.setSelectedIndex(cellWidth)
         }
     }
 
@@ -270,7 +270,7 @@ class CommentInputDialog(
 
         val lists = emojiLists ?: return
 
-        lists.firstRecyclerView.run {
+        lists.primaryList.run {
             layoutParams = layoutParams.apply { height = groupHeightPx }
             setPadding(
                 groupPaddingHorizontalPx,
@@ -280,7 +280,7 @@ class CommentInputDialog(
             )
         }
 
-        lists.secondRecyclerView.run {
+        lists.secondaryList.run {
             setPadding(
                 emojiPaddingHorizontalPx,
                 paddingTop,
@@ -444,7 +444,7 @@ class CommentInputDialog(
         if (changed || force) {
             if (changed) {
                 selectedIndex = index
-                groupAdapter.setSelectedIndex(index)
+                groupAdapter.setSelectedPosition(index)
                 if (scroll) {
                     layoutManager?.scrollToPositionWithOffset(index, 0)
                 }
@@ -514,7 +514,7 @@ class CommentInputDialog(
         }
         keyboardHeight = height
         if (keyboardHeightPending) {
-            PrefsStore.putInt(context, "KEYBOARD_HEIGHT", height)
+            PrefsStore.put(context, "KEYBOARD_HEIGHT", height)
             keyboardHeightPending = false
         }
         applyEmojiPanelHeight()
@@ -610,12 +610,12 @@ class CommentInputDialog(
         emojiLists = binding.emojiLayout
         val manager = LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false)
         layoutManager = manager
-        emojiLists?.firstRecyclerView?.layoutManager = manager
-        emojiLists?.firstRecyclerView?.adapter = groupAdapter
+        emojiLists?.primaryList?.layoutManager = manager
+        emojiLists?.primaryList?.adapter = groupAdapter
         val decorationPx = context.resources.getDimensionPixelOffset(
             if (DeviceUtils2.isLargeScreen()) DimenRes.prepareTopMarginLarge else DimenRes.cornerLarge
         )
-        emojiLists?.firstRecyclerView?.let {
+        emojiLists?.primaryList?.let {
             if (it.itemDecorationCount == 0) {
                 it.addItemDecoration(SpaceItemDecoration(decorationPx))
             }
@@ -637,14 +637,14 @@ class CommentInputDialog(
         // The vertical list holds one item per group, so its first visible position is also the
         // index of a group in the group tabs.
         val gridLayoutManager = LinearLayoutManager(activity)
-        emojiLists?.secondRecyclerView?.layoutManager = gridLayoutManager
-        emojiLists?.secondRecyclerView?.adapter = emojiGroupAdapter
-        emojiLists?.secondRecyclerView?.setHasFixedSize(true)
-        emojiLists?.secondRecyclerView?.itemAnimator = null
-        emojiLists?.firstRecyclerView?.setHasFixedSize(true)
-        emojiLists?.firstRecyclerView?.itemAnimator = null
+        emojiLists?.secondaryList?.layoutManager = gridLayoutManager
+        emojiLists?.secondaryList?.adapter = emojiGroupAdapter
+        emojiLists?.secondaryList?.setHasFixedSize(true)
+        emojiLists?.secondaryList?.itemAnimator = null
+        emojiLists?.primaryList?.setHasFixedSize(true)
+        emojiLists?.primaryList?.itemAnimator = null
         setupEmojiPanel(spanCount, itemSizePx)
-        emojiLists?.secondRecyclerView?.addOnScrollListener(object : RecyclerView.OnScrollListener() {
+        emojiLists?.secondaryList?.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 // While scrollToGroup is scrolling the list, scroll callbacks would select
                 // intermediate groups. The flag suppresses that until the next frame.
@@ -682,7 +682,7 @@ class CommentInputDialog(
 
     private fun loadEmojiGroups() {
         // The callback may arrive off the main thread, so UI updates are posted to the root view.
-        CommentPicCache.loadGroups { list ->
+        CommentPicCache.getCache { list ->
             binding.root.post { onGroupsLoaded(list) }
         }
     }
@@ -782,7 +782,7 @@ class CommentInputDialog(
         currentPic = pic
         binding.picPreviewBackground.visibility = View.VISIBLE
         binding.picPreviewLayout.visibility = View.VISIBLE
-        binding.picPreview.loadImage(pic.pic_url, R.drawable.picPlaceholder)
+        binding.picPreview.setImageUrlWithPlaceholder(pic.pic_url, R.drawable.picPlaceholder)
         resolvePictureSize(pic)
     }
 
@@ -807,7 +807,7 @@ class CommentInputDialog(
     }
 
     private fun scrollToGroup(index: Int) {
-        val manager = emojiLists?.secondRecyclerView?.layoutManager as? LinearLayoutManager ?: return
+        val manager = emojiLists?.secondaryList?.layoutManager as? LinearLayoutManager ?: return
         scrolling = true
         selectGroup(index, true)
         manager.scrollToPositionWithOffset(index, 0)
@@ -820,13 +820,13 @@ class CommentInputDialog(
         currentPic = pic
         binding.picPreviewBackground.visibility = View.VISIBLE
         binding.picPreviewLayout.visibility = View.VISIBLE
-        binding.picPreview.loadImage(pic.pic_url, R.drawable.picPlaceholder)
+        binding.picPreview.setImageUrlWithPlaceholder(pic.pic_url, R.drawable.picPlaceholder)
         resolvePictureSize(pic)
         updateSendState()
     }
 
     private fun sendVisibleGroupShow() {
-        val manager = emojiLists?.secondRecyclerView?.layoutManager as? LinearLayoutManager
+        val manager = emojiLists?.secondaryList?.layoutManager as? LinearLayoutManager
         if (manager != null) {
             val firstVisible = manager.findFirstVisibleItemPosition()
             if (firstVisible != -1) {
@@ -887,8 +887,8 @@ class CommentInputDialog(
         if (hint != null && hint.isNotEmpty()) {
             binding.inputEdit.setHint(hint)
         } else {
-            val config = CommentConfigHolder.Companion.getInstance().getCommentConfig()
-            val randomDefaultText = config?.randomDefaultText
+            val config = CommentConfigHolder.instance.commentConfig
+            val randomDefaultText = config?.getRandomDefaultText()
             // With no hint from the caller, the configured random text is used, falling back to
             // the default string when it is empty or missing.
             if (TextUtils.isEmpty(randomDefaultText)) {
@@ -956,8 +956,8 @@ class CommentInputDialog(
             // callback later clears them, so a failed send keeps the draft.
             dismiss()
         }
-        val lists = CommentConfigHolder.Companion.getInstance().getCommentConfig()
-        val hintText = lists?.randomDefaultText
+        val lists = CommentConfigHolder.instance.commentConfig
+        val hintText = lists?.getRandomDefaultText()
         if (hintText != null) {
             binding.inputEdit.setHint(hintText)
         }
@@ -972,7 +972,7 @@ class CommentInputDialog(
                 updateSendState()
             }
         })
-        val commentConfig = CommentConfigHolder.Companion.getInstance().getCommentConfig()
+        val commentConfig = CommentConfigHolder.instance.commentConfig
         val prepareComments = commentConfig?.prepareComments
         binding.prepareCommentsLayout.removeAllViews()
         if (prepareComments != null) {

@@ -89,8 +89,8 @@ class EventHeaderView @JvmOverloads constructor(
                     // 移除监听器，避免重复调用
                     binding.root.viewTreeObserver.removeOnGlobalLayoutListener(this)
 
-                    val imgBackgroundBottom = binding.imgBackground.bottom
-                    val countdownTimerBottom = binding.countdownTimer.bottom + binding.countdownContainer.top
+                    val imgBackgroundBottom = binding.photoImage.bottom
+                    val countdownTimerBottom = binding.timeText.bottom + binding.footerLayout.top
                     // Example: imgBackground bottom 600 px and countdown bottom 560 px (timer
                     // bottom plus container top) give a distance of 40. With a 50 px dimen,
                     // actualMargin becomes 10 px, which puts the timer's bottom 50 px above the
@@ -109,11 +109,11 @@ class EventHeaderView @JvmOverloads constructor(
                     )
                     
                     // 动态设置 marginBottom
-                    val layoutParams = binding.countdownContainer.layoutParams as? ViewGroup.MarginLayoutParams
+                    val layoutParams = binding.footerLayout.layoutParams as? ViewGroup.MarginLayoutParams
                     // When the container's params are not MarginLayoutParams, the cast yields null
                     // and no margin is set.
                     layoutParams?.bottomMargin = actualMargin
-                    binding.countdownContainer.layoutParams = layoutParams
+                    binding.footerLayout.layoutParams = layoutParams
                 }
             }
         )
@@ -167,12 +167,12 @@ class EventHeaderView @JvmOverloads constructor(
                 // compared with the current time in milliseconds.
                 val remain = endTimeMillis * 1000 - now
                 if (remain > 0) {
-                    binding.countdownTimer.text = formatRemaining(remain)
+                    binding.timeText.text = formatRemaining(remain)
                     // The runnable reschedules itself once a second until the remaining time
                     // reaches zero, then shows the ended text and stops.
                     handler?.postDelayed(this, 1000)
                 } else {
-                    binding.countdownTimer.text = "活动已结束"
+                    binding.timeText.text = "活动已结束"
                     Logger2.info(LOG_TAG, "countdown finished")
                 }
             }
@@ -207,7 +207,7 @@ class EventHeaderView @JvmOverloads constructor(
         // Scrawl mode hides the countdown whatever the status is.
         if (isScrawl) {
             stopCountdownTimer()
-            binding.countdownTimer.visibility = GONE
+            binding.timeText.visibility = GONE
             Logger2.info(LOG_TAG, "updateCountdownTimer: isScrawl=true, hide countdown")
             return
         }
@@ -215,22 +215,22 @@ class EventHeaderView @JvmOverloads constructor(
         // not-started label, and any other value shows an in-progress label.
         when (status) {
             "0" -> {
-                binding.countdownTimer.visibility = VISIBLE
+                binding.timeText.visibility = VISIBLE
                 startCountdownTimer(endTime)
             }
             "1", "2", "3" -> {
                 stopCountdownTimer()
-                binding.countdownTimer.visibility = GONE
+                binding.timeText.visibility = GONE
             }
             "-1" -> {
                 stopCountdownTimer()
-                binding.countdownTimer.visibility = VISIBLE
-                binding.countdownTimer.text = "活动即将开始"
+                binding.timeText.visibility = VISIBLE
+                binding.timeText.text = "活动即将开始"
             }
             else -> {
                 stopCountdownTimer()
-                binding.countdownTimer.visibility = VISIBLE
-                binding.countdownTimer.text = "进行中"
+                binding.timeText.visibility = VISIBLE
+                binding.timeText.text = "进行中"
             }
         }
         Logger2.info(LOG_TAG, "updateCountdownTimer: status=$status")
@@ -240,8 +240,8 @@ class EventHeaderView @JvmOverloads constructor(
 
     private fun updateDisplayMode(mode: DisplayMode) {
         Logger2.info(LOG_TAG, "updateDisplayMode: $mode")
-        binding.videoModeContainer.visibility = if (mode == DisplayMode.WITH_VIDEO) VISIBLE else GONE
-        binding.noVideoModeContainer.visibility = if (mode == DisplayMode.WITHOUT_VIDEO) VISIBLE else GONE
+        binding.headerLayout.visibility = if (mode == DisplayMode.WITH_VIDEO) VISIBLE else GONE
+        binding.listLayout.visibility = if (mode == DisplayMode.WITHOUT_VIDEO) VISIBLE else GONE
     }
 
     /**
@@ -259,9 +259,9 @@ class EventHeaderView @JvmOverloads constructor(
 
     private fun bindNoVideoMode(headerData: HeaderData) {
         Logger2.info(LOG_TAG, "bindNoVideoMode: title=${headerData.title}")
-        binding.noVideoTitle.text = headerData.title
-        binding.noVideoJoinCount.text = "${TextHelper.abbreviateWan(headerData.joinCount.toString())}人参与"
-        binding.noVideoWorksCount.text = "${TextHelper.abbreviateWan(headerData.worksCount.toString())}件作品"
+        binding.nameText.text = headerData.title
+        binding.tagText.text = "${TextHelper.abbreviateWan(headerData.joinCount.toString())}人参与"
+        binding.descriptionText.text = "${TextHelper.abbreviateWan(headerData.worksCount.toString())}件作品"
     }
 
     private fun bindVideoMode(headerData: HeaderData) {
@@ -275,14 +275,14 @@ class EventHeaderView @JvmOverloads constructor(
         // to the listener.
         clickEvent = headerData.clickEvent
 
-        binding.entryImage.setImageUrl(entryIcon)
+        binding.coverImage.setImageUrl(entryIcon)
         // The play icon is shown only for events of type 1.
-        binding.playIcon.visibility =
+        binding.badgeImage.visibility =
             if (event?.type == 1) VISIBLE else GONE
 
-        binding.videoTitle.text = headerData.title
-        binding.videoJoinCount.text = "${TextHelper.abbreviateWan(headerData.joinCount.toString())}人参与"
-        binding.videoWorksCount.text = "${TextHelper.abbreviateWan(headerData.worksCount.toString())}件作品"
+        binding.titleText.text = headerData.title
+        binding.countText.text = "${TextHelper.abbreviateWan(headerData.joinCount.toString())}人参与"
+        binding.priceText.text = "${TextHelper.abbreviateWan(headerData.worksCount.toString())}件作品"
 
         reportEventShown(entryIcon, event)
     }
@@ -321,17 +321,17 @@ class EventHeaderView @JvmOverloads constructor(
     // ===================== 绑定事件 =====================
 
     private fun bindClickListeners() {
-        binding.playIcon.setOnClickListener {
+        binding.badgeImage.setOnClickListener {
             Logger2.info(LOG_TAG, "onEntryClick: clickEvent type=${clickEvent?.type}")
             performEntryAction()
         }
 
-        binding.entryArea.setOnClickListener {
+        binding.frameContainer.setOnClickListener {
             Logger2.info(LOG_TAG, "onEntryAreaClick: clickEvent type=${clickEvent?.type}")
             performEntryAction()
         }
 
-        binding.joinButton.setOnClickListener {
+        binding.footerText.setOnClickListener {
             // Taps that come within 500 ms of the previous one are dropped, so the join callback
             // does not fire twice.
             if (ClickThrottle.isRapidClickWithin(500)) {
@@ -352,27 +352,27 @@ class EventHeaderView @JvmOverloads constructor(
         val fontColor = parseColorSafe(config.headFontColor, Color.WHITE)
         val secondaryFontColor = scaleAlpha(fontColor, 0.9f)
 
-        binding.videoTitle.setTextColor(fontColor)
-        binding.videoJoinCount.setTextColor(secondaryFontColor)
-        binding.videoWorksCount.setTextColor(secondaryFontColor)
+        binding.titleText.setTextColor(fontColor)
+        binding.countText.setTextColor(secondaryFontColor)
+        binding.priceText.setTextColor(secondaryFontColor)
 
-        binding.videoJoinIcon.setColorFilter(secondaryFontColor)
-        binding.videoWorksIcon.setColorFilter(secondaryFontColor)
+        binding.firstImage.setColorFilter(secondaryFontColor)
+        binding.secondImage.setColorFilter(secondaryFontColor)
 
-        binding.noVideoTitle.setTextColor(fontColor)
-        binding.noVideoJoinCount.setTextColor(secondaryFontColor)
-        binding.noVideoWorksCount.setTextColor(secondaryFontColor)
+        binding.nameText.setTextColor(fontColor)
+        binding.tagText.setTextColor(secondaryFontColor)
+        binding.descriptionText.setTextColor(secondaryFontColor)
 
-        binding.noVideoJoinIcon.setColorFilter(secondaryFontColor)
-        binding.noVideoWorksIcon.setColorFilter(secondaryFontColor)
+        binding.thirdImage.setColorFilter(secondaryFontColor)
+        binding.fourthImage.setColorFilter(secondaryFontColor)
 
-        binding.countdownTimer.setTextColor(secondaryFontColor)
+        binding.timeText.setTextColor(secondaryFontColor)
         
         Logger2.info(LOG_TAG, "applyStyleConfig: fontColor=$fontColor, secondaryFontColor=$secondaryFontColor")
 
         // With an empty URL, the join button keeps its current background.
         if (config.joinButtonUrl.isNotEmpty()) {
-            ImageLoader.load(context, config.joinButtonUrl, binding.joinButton)
+            ImageLoader.loadBackground(context, config.joinButtonUrl, binding.footerText)
             Logger2.info(LOG_TAG, "applyStyleConfig: loaded join button background image")
         }
 
@@ -385,7 +385,7 @@ class EventHeaderView @JvmOverloads constructor(
                     Color.argb(0, Color.red(headBgColor), Color.green(headBgColor), Color.blue(headBgColor)),
                     Color.argb(255, Color.red(headBgColor), Color.green(headBgColor), Color.blue(headBgColor))
                 )
-                binding.gradientBackground.setColors(bgGradientColors)
+                binding.gradientView.setColors(bgGradientColors)
                 Logger2.info(LOG_TAG, "applyStyleConfig: set gradient from transparent to ${config.headBgColor}")
             } catch (e: Exception) {
                 Logger2.warn(LOG_TAG, "applyStyleConfig: failed to set gradient color: ${e.message}")
@@ -406,7 +406,7 @@ class EventHeaderView @JvmOverloads constructor(
 
         updateDisplayMode(displayMode)
         // The cover image is set in both modes.
-        binding.imgBackground.setImageUrl(headerData.coverUrl)
+        binding.photoImage.setImageUrl(headerData.coverUrl)
 
         when (displayMode) {
             DisplayMode.WITHOUT_VIDEO -> bindNoVideoMode(headerData)
@@ -421,30 +421,30 @@ class EventHeaderView @JvmOverloads constructor(
     }
 
     private fun updateJoinButton() {
-        binding.joinButton.visibility = VISIBLE
+        binding.footerText.visibility = VISIBLE
         // The ended status "3" gets a much fainter text color than every other status.
         val textColorRes = if (statusCode == "3") {
             Color.parseColor("#27000000")
         } else {
             Color.parseColor("#B3000000")
         }
-        binding.joinButton.setTextColor(textColorRes)
+        binding.footerText.setTextColor(textColorRes)
 
         val customText = headerData?.joinButtonText
         // A non-empty custom join text overrides every status-based label.
         if (!customText.isNullOrEmpty()) {
-            binding.joinButton.text = customText
+            binding.footerText.text = customText
             return
         }
 
         // Each status uses its own configured label, falling back to a built-in default when that
         // label is null. Unknown statuses use the active label.
         when (statusCode) {
-            "0" -> binding.joinButton.text = headerData?.joinButtonTextActive ?: "立即参加"
-            "1", "2" -> binding.joinButton.text = headerData?.joinButtonTextAwarding ?: "颁奖中"
-            "3" -> binding.joinButton.text = headerData?.joinButtonTextEnded ?: "活动已结束"
-            "-1" -> binding.joinButton.text = headerData?.joinButtonTextPending ?: "未开始"
-            else -> binding.joinButton.text = headerData?.joinButtonTextActive ?: "立即参加"
+            "0" -> binding.footerText.text = headerData?.joinButtonTextActive ?: "立即参加"
+            "1", "2" -> binding.footerText.text = headerData?.joinButtonTextAwarding ?: "颁奖中"
+            "3" -> binding.footerText.text = headerData?.joinButtonTextEnded ?: "活动已结束"
+            "-1" -> binding.footerText.text = headerData?.joinButtonTextPending ?: "未开始"
+            else -> binding.footerText.text = headerData?.joinButtonTextActive ?: "立即参加"
         }
     }
 
