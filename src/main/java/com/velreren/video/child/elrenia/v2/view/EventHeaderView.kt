@@ -385,7 +385,7 @@ class EventHeaderView @JvmOverloads constructor(
                     Color.argb(0, Color.red(headBgColor), Color.green(headBgColor), Color.blue(headBgColor)),
                     Color.argb(255, Color.red(headBgColor), Color.green(headBgColor), Color.blue(headBgColor))
                 )
-                binding.gradientView.setColors(bgGradientColors)
+                binding.gradientView.setColors(bgGradientColors, null)
                 Logger2.info(LOG_TAG, "applyStyleConfig: set gradient from transparent to ${config.headBgColor}")
             } catch (e: Exception) {
                 Logger2.warn(LOG_TAG, "applyStyleConfig: failed to set gradient color: ${e.message}")
