@@ -15,8 +15,8 @@ import app.url2.UrlParamBuilder
 import app.util6.DeviceUtils2
 import app.util6.ToastUtils
 import lanmetra.RequestParams
-import com.velreren.video.child.club.databinding.GetMedalPadBinding
-import com.velreren.video.child.club.databinding.GetMedalPhoneBinding
+import app.binding.DetailPanelBinding
+import app.binding.ProfileBinding
 import com.velreren.video.child.httpmanager.CartoonRequestManager
 import com.velreren.video.child.httpmanager.ResponseCallback
 import com.velreren.video.child.pingback.BabelStatics
@@ -38,9 +38,9 @@ class GetMedalDialog @JvmOverloads constructor(context: Context, statics: BabelS
     }
 
     override fun createBinding(): ViewBinding {
-        val inflater = LayoutInflater.from(mContext)
-        binding = GetMedalPadBinding.inflate(inflater)
-        val lPhoneLayout = GetMedalPhoneBinding.inflate(inflater)
+        val inflater = LayoutInflater.from(context)
+        binding = DetailPanelBinding.inflate(inflater)
+        val lPhoneLayout = ProfileBinding.inflate(inflater)
         // Both layouts are inflated, and the one that is not chosen is discarded; the later casts
         // to the pad or phone binding rely on this same screen-size test.
         binding = if (DeviceUtils2.isLargeScreen()) binding else lPhoneLayout
@@ -57,13 +57,13 @@ class GetMedalDialog @JvmOverloads constructor(context: Context, statics: BabelS
         // The same isLargeScreen test decides the cast here; if it gave a different answer than in
         // createBinding, the cast would throw.
         if (DeviceUtils2.isLargeScreen()) {
-            (binding as GetMedalPadBinding).infoText.setOnClickListener(this)
-            (binding as GetMedalPadBinding).nameText.setOnClickListener(this)
-            (binding as GetMedalPadBinding).logoImage.setOnClickListener(this)
+            (binding as DetailPanelBinding).infoText.setOnClickListener(this)
+            (binding as DetailPanelBinding).nameText.setOnClickListener(this)
+            (binding as DetailPanelBinding).logoImage.setOnClickListener(this)
         } else {
-            (binding as GetMedalPhoneBinding).levelText.setOnClickListener(this)
-            (binding as GetMedalPhoneBinding).nameText.setOnClickListener(this)
-            (binding as GetMedalPhoneBinding).avatar.setOnClickListener(this)
+            (binding as ProfileBinding).levelText.setOnClickListener(this)
+            (binding as ProfileBinding).nameText.setOnClickListener(this)
+            (binding as ProfileBinding).avatar.setOnClickListener(this)
         }
     }
 
@@ -75,19 +75,19 @@ class GetMedalDialog @JvmOverloads constructor(context: Context, statics: BabelS
     override fun onClick(v: View?) {
         when (v?.id) {
             R.id.closeButton ->{
-                PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPageAndBlock(babelStatics, statsTag, "close"))
+                PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPageAndBlock(statics, statsTag, "close"))
                 dismiss()
             }
             R.id.shareButton -> {
                 val data = (v.tag as ClubMedalData)
-                SingleMedalShareDialog(mContext, data, babelStatics).show()
-                PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPageAndBlock(babelStatics, statsTag, "show"))
+                SingleMedalShareDialog(context, data, statics).show()
+                PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPageAndBlock(statics, statsTag, "show"))
             }
 
             R.id.wearButton -> {
                 val dayData = v.tag as ClubMedalData
                 wearMedal(dayData.showMedalInfo?.medalId)
-                PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPageAndBlock(babelStatics, statsTag, "wear"))
+                PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPageAndBlock(statics, statsTag, "wear"))
                 dismiss()
             }
 
@@ -112,7 +112,7 @@ class GetMedalDialog @JvmOverloads constructor(context: Context, statics: BabelS
                 if (medalData.showMedalInfo?.medalComplete == true) "got_" else "notget_"
             }" + medalData.showMedalInfo?.medalId
         }
-        PingbackHelper.sendBlock(babelStatics, statsTag)
+        PingbackHelper.sendBlock(statics, statsTag)
         medalData.showMedalInfo?.let { it ->
             val imgUrl = when (it.medalImgComplete?.takeIf { it.isNotEmpty() }) {
                 null -> it.medalImg
@@ -123,7 +123,7 @@ class GetMedalDialog @JvmOverloads constructor(context: Context, statics: BabelS
             var isStatus = it.medalComplete && isComplete
             when {
                 DeviceUtils2.isLargeScreen() -> {
-                    (binding as GetMedalPadBinding).apply {
+                    (binding as DetailPanelBinding).apply {
                         // Line breaks in the medal name are removed so it shows on one line.
                         tagOne.text = it.medalName?.replace("\n", "")
                         tagTwo.text = it.medalRequire
@@ -139,7 +139,7 @@ class GetMedalDialog @JvmOverloads constructor(context: Context, statics: BabelS
                                 tagFour.visibility = View.VISIBLE
                                 coverThumb.visibility = View.VISIBLE
                                 coverTwo.visibility = View.VISIBLE
-                                coverTwo.loadResource(R.drawable.dialog_shine)
+                                coverTwo.loadImageResource(R.drawable.dialog_shine)
                             }
 
                             else -> {
@@ -148,14 +148,14 @@ class GetMedalDialog @JvmOverloads constructor(context: Context, statics: BabelS
                                 coverTwo.visibility = View.GONE
                             }
                         }
-                        coverOne.loadImage(imgUrl)
+                        coverOne.setImageUrl(imgUrl)
                         leftColumn.visibility = if (isStatus.not()) View.GONE else View.VISIBLE
                         infoText.tag = medalData
                         nameText.tag = medalData
                     }
                 }
 
-                else -> (binding as GetMedalPhoneBinding).apply {
+                else -> (binding as ProfileBinding).apply {
                     followText.text = it.medalName?.replace("\n", "")
                     fansText.text = it.medalRequire
                     workText.text = if (it.medalGetTime.isNullOrEmpty()) it.medalProcess else it.medalGetTime
@@ -165,7 +165,7 @@ class GetMedalDialog @JvmOverloads constructor(context: Context, statics: BabelS
                             likeText.visibility = View.VISIBLE
                             badge.visibility = View.VISIBLE
                             backgroundImage.visibility = View.VISIBLE
-                            backgroundImage.loadResource(R.drawable.dialog_shine_horizontal)
+                            backgroundImage.loadImageResource(R.drawable.dialog_shine_horizontal)
                         }
 
                         else -> {
@@ -174,7 +174,7 @@ class GetMedalDialog @JvmOverloads constructor(context: Context, statics: BabelS
                             badge.visibility = View.GONE
                         }
                     }
-                    coverImage.loadImage(imgUrl)
+                    coverImage.setImageUrl(imgUrl)
                     statsRowA.visibility = if (isStatus.not()) View.GONE else View.VISIBLE
                     levelText.tag = medalData
                     nameText.tag = medalData
