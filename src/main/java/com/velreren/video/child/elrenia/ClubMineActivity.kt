@@ -28,6 +28,7 @@ import club.ClubMineView
 import club.UserControlView
 import club.showIntimacyDialogWithId
 import com.velreren.video.child.elrenia.card.ClubMineWorkItemViewHolder
+import com.velreren.video.child.elrenia.entities.ClubMineCompetitionData
 import com.velreren.video.child.elrenia.entities.ClubMineCompetitionItem
 import com.velreren.video.child.elrenia.entities.ClubMineItemData
 import com.velreren.video.child.elrenia.entities.ClubMineUserInfoData
@@ -498,9 +499,9 @@ class ClubMineActivity : BaseNewActivity(), ClubMineView {
     }
 
     override fun showCompetitions(prizeList: List<ClubMineCompetitionItem>) {
-        val items = mutableListOf<ClubMineItemData>()
+        val items = mutableListOf<ClubMineCompetitionData>()
         prizeList.forEach { item ->
-            items.add(item.data)
+            item.data?.let { items.add(it) }
         }
         // Competition rows are grouped into one card inserted above the works.
         val tag = ClubMineItemData(1224, items, null)
