@@ -14,6 +14,10 @@ public class DraggableImageInfo implements Serializable {
     public String originImg;
     /** Position and size of the thumbnail the preview opens from. */
     public DraggableParamsInfo draggableInfo;
+    /** When the work was published, in seconds, as the server gives it; shown under the image. */
+    public String beginDate;
+    /** Where the author published from; shown after the date. */
+    public String ip_address;
 
     public void setOriginImg(String originImg) {
         this.originImg = originImg;

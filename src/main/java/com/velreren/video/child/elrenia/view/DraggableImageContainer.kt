@@ -18,7 +18,7 @@ import com.velreren.video.child.elrenia.entities.DraggableImageInfo
 import com.velreren.video.child.elrenia.view.DraggableImageBinding
 import com.velreren.video.child.R.dimen as DimenRes
 import com.velreren.video.child.R.string as StringRes
-import utils.DateUtils
+import app.util6.DateUtils2 as DateUtils
 import utils.DeviceUtils
 import app.util6.ScreenUtils
 
@@ -157,7 +157,7 @@ class DraggableImageContainer : RelativeLayout {
                 override fun onFailure(id: String?, throwable: Throwable?) {
                     super.onFailure(id, throwable)
                     binding.fvPreview.setBackgroundColor(resources.getColor(R.color.loadFailedBackground))
-                    binding.fvPreview.setLocalImage(R.drawable.loadFailed)
+                    binding.fvPreview.loadImageResource(R.drawable.loadFailed)
                     // The controller is still set up after a failed load, so the user can still
                     // dismiss by dragging or tapping.
                     setupDragController(1f, draggableImageInfo)
