@@ -212,7 +212,7 @@ class ClubSubjectActivity : BaseNewActivity(), PositionCallback, AppBarLayout.On
         }
         mAdapter.setData(datas, false)
         // Scrolls to the top so the inserted work is in view.
-        binding.ptrList.scrollToPosition(0)
+        binding.recyclerView.scrollToPosition(0)
     }
 
     private fun updateShareVisibility() {
@@ -320,11 +320,11 @@ class ClubSubjectActivity : BaseNewActivity(), PositionCallback, AppBarLayout.On
             if (dataList != null) {
                 dataList.forEachIndexed { index, item ->
                     val entity = item.ugcClubEntity
-                    val entityUpdated = entity != null && updateClubLike(entity, id, isLike)
+                    val entityUpdated = entity != null && entity.updateClubLike(id, isLike)
                     val rankList = item.rankList
                     // A work may sit as a single card or inside a rank list, so both are checked.
                     // Only rows that actually changed are redrawn.
-                    val rankUpdated = rankList != null && !rankList.isEmpty() && rankList.any { updateRankLike(it, id, isLike) }
+                    val rankUpdated = rankList != null && !rankList.isEmpty() && rankList.any { it.updateRankLike(id, isLike) }
                     if (entityUpdated || rankUpdated) {
                         mAdapter.notifyItemChanged(index)
                     }
@@ -354,7 +354,7 @@ class ClubSubjectActivity : BaseNewActivity(), PositionCallback, AppBarLayout.On
             }
             // Item insets are marked dirty only when at least one row changed.
             if (updated) {
-                markItemDecorInsetsDirty(binding.ptrList)
+                markItemDecorInsetsDirty(binding.recyclerView)
             }
         }
     }
@@ -381,14 +381,14 @@ class ClubSubjectActivity : BaseNewActivity(), PositionCallback, AppBarLayout.On
         val layoutManager = StaggeredGridLayoutManager(2, 1)
         layoutManager.gapStrategy = 0
         mAdapter = ClubListAdapter(this, adapterKey)
-        binding.ptrList.setLayoutManager(layoutManager)
-        binding.ptrList.setAdapter(mAdapter)
-        binding.ptrList.setItemAnimator(null)
-        binding.ptrList.addOnScrollListener(RecyclerViewScrollListener(this))
+        binding.recyclerView.setLayoutManager(layoutManager)
+        binding.recyclerView.setAdapter(mAdapter)
+        binding.recyclerView.setItemAnimator(null)
+        binding.recyclerView.addOnScrollListener(RecyclerViewScrollListener(this))
         // initView runs again from onNewIntent. This check stops a second spacing decoration from
         // doubling the gaps.
-        if (binding.ptrList.itemDecorationCount == 0) {
-            binding.ptrList.addItemDecoration(
+        if (binding.recyclerView.itemDecorationCount == 0) {
+            binding.recyclerView.addItemDecoration(
                 ClubItemDecoration(this, resources.getDimensionPixelOffset(R.dimen.itemSpacing))
             )
         }
@@ -556,7 +556,7 @@ class ClubSubjectActivity : BaseNewActivity(), PositionCallback, AppBarLayout.On
     }
 
     private fun showEmptyView(show: Boolean) {
-        binding.emptyView.visibility = if (show) View.VISIBLE else View.GONE
+        binding.emptyLayout.visibility = if (show) View.VISIBLE else View.GONE
     }
 
     /**
@@ -591,7 +591,7 @@ class ClubSubjectActivity : BaseNewActivity(), PositionCallback, AppBarLayout.On
                     binding.hintText.text = json.optString("desc")
                     PingbackHelper.sendBlock(babelStatics3, "bubble")
                 }
-                binding.collapsingToolbar.setImageUrl(bgUrl)
+                binding.headerImage.setImageUrl(bgUrl)
                 // The theme colour is loaded from the background image. When it arrives, it
                 // recolours the gradient and the prize item.
                 fillColorsFromImage(bgUrl)
@@ -614,7 +614,7 @@ class ClubSubjectActivity : BaseNewActivity(), PositionCallback, AppBarLayout.On
                     binding.firstText.text = works
                     val event = ClubDetailRepository.parseBaseInfo(json.optJSONObject("click_event"))
                     BabelStatHelper.sendEventBlock(babelStatics3, event)
-                    binding.eventIcon.visibility = if (event == null || event.type != 1) View.GONE else View.VISIBLE
+                    binding.searchIcon.visibility = if (event == null || event.type != 1) View.GONE else View.VISIBLE
                     binding.listLayout.setOnClickListener { view -> onEventClick(event, view) }
                     return
                 }
@@ -658,8 +658,7 @@ class ClubSubjectActivity : BaseNewActivity(), PositionCallback, AppBarLayout.On
                         ClubListItemData(
                             1273,
                             rankList = rankList,
-                            isRankHeaderShow = true,
-                            rankHeaderResId = R.drawable.rankHeader
+                            rankTitleRes = R.drawable.rankHeader
                         )
                     )
                 }
@@ -710,11 +709,11 @@ class ClubSubjectActivity : BaseNewActivity(), PositionCallback, AppBarLayout.On
             items.add(
                 ClubListItemData(
                     1292, true, "限时奖品",
-                    prizeList = ArrayList(prizeModule.prizeList),
-                    prizeRuleDescList = ArrayList(prizeModule.ruleDescList),
+                    prize = ArrayList(prizeModule.prizeList),
+                    prizeDesc = ArrayList(prizeModule.ruleDescList),
                     prizeStatus = prizeModule.prizeStatus,
                     prizeStatusText = prizeModule.prizeStatusText,
-                    prizeCountdown = prizeModule.prizeCountdownSeconds,
+                    prizeCountdownSeconds = prizeModule.prizeCountdownSeconds,
                     topicThemeColor = themeColor
                 )
             )
