@@ -32,7 +32,7 @@ import org.velreren.basecore.card.model.item._B
 import app.pingback3.PingbackHelper
 import app.player.presenter.ShareVideoManager
 import app.util6.DeviceUtils2
-import com.velreren.video.child.utils.EventMessage
+import app.util6.ParamBuilder
 import app.util6.TextHelper
 
 /** 播放历史页 / 音频收藏页，共用 PageTitleBinding 并支持左右滑动与编辑模式 */
@@ -101,7 +101,7 @@ class AudioTraceActivity : BaseNewActivity(), AudioTraceListener, AdEventListene
      * Forwards the page count to AdEventNotifier, not to the list.
      */
     override fun onCountChanged(totalPage: Int) {
-        AdEventNotifier.notifyState(this, totalPage)
+        AdEventNotifier.onCountChanged(this, totalPage)
     }
 
     override fun onRefresh() {
@@ -144,7 +144,7 @@ class AudioTraceActivity : BaseNewActivity(), AudioTraceListener, AdEventListene
      * 4253 are deletions for this page.
      */
     @Subscribe(priority = 1, sticky = true, threadMode = ThreadMode.MAIN)
-    fun handleEventMessage(msg: EventMessage<_B?>) {
+    fun handleEventMessage(msg: ParamBuilder<_B?>) {
         if (msg.limit != 4253) {
             return
         }
