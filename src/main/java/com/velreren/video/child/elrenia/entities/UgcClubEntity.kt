@@ -101,6 +101,9 @@ open class UgcClubEntity : Parcelable, InnerTypeProvider {
     var intimacy: IntimacyRelationResp? = null
     //商品信息合集
     var product: MiniPageModel? = null
+    // Voting state of the work as the server gives it; set to "1" once the user has voted, and the
+    // work cards pick their like icon by it.
+    var vote_available: String? = null
 
 
     /**
@@ -175,6 +178,7 @@ open class UgcClubEntity : Parcelable, InnerTypeProvider {
         // null back, so an absent value survives the round trip.
         intimacy = Gson().fromJson<IntimacyRelationResp>(`in`.readString(), IntimacyRelationResp::class.java)
         product = `in`.readParcelable<MiniPageModel>(MiniPageModel::class.java.classLoader)
+        vote_available = `in`.readString()
     }
 
     /**
@@ -242,6 +246,7 @@ open class UgcClubEntity : Parcelable, InnerTypeProvider {
         // code; it must stay Gson-serializable.
         dest.writeString(Gson().toJson(intimacy))
         dest.writeParcelable(product, flags)
+        dest.writeString(vote_available)
     }
 
     override fun describeContents(): Int {
