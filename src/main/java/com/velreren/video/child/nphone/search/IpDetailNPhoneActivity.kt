@@ -12,7 +12,7 @@ import com.iqiyi.video.qyplayersdk.util.BlurUtils
 import com.velreren.video.child.R
 import com.velreren.video.child.baseview.BaseNewActivity
 import com.velreren.video.child.baseview.BaseNewRecyclerAdapter
-import com.velreren.video.child.httpmanager.ApiResource
+import com.velreren.video.child.httpmanager.Resource
 import com.velreren.video.child.httpmanager.Status
 import com.velreren.video.child.view.RecyclerViewScrollListener
 import app.ui.binding.FilterScrollPageBinding
@@ -148,7 +148,7 @@ class IpDetailNPhoneActivity : BaseNewActivity(), PositionCallback {
     /**
      * 处理主页面数据
      */
-    private fun handleMainPage(apiResource: ApiResource<*>) {
+    private fun handleMainPage(apiResource: Resource<*>) {
         when (apiResource.status) {
             Status.SUCCESS -> {
                 val page = apiResource.data as Page?
@@ -369,7 +369,7 @@ class IpDetailNPhoneActivity : BaseNewActivity(), PositionCallback {
     /**
      * 处理筛选结果
      */
-    private fun handleFilterResult(filterType: String, apiResource: ApiResource<*>) {
+    private fun handleFilterResult(filterType: String, apiResource: Resource<*>) {
         when (apiResource.status) {
             Status.SUCCESS -> {
                 val page = apiResource.data as Page?
