@@ -74,17 +74,17 @@ class GetMedalDialog @JvmOverloads constructor(context: Context, statics: BabelS
      */
     override fun onClick(v: View?) {
         when (v?.id) {
-            R.id.closeButton ->{
+            R.id.logo_image, R.id.avatar ->{
                 PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPageAndBlock(statics, statsTag, "close"))
                 dismiss()
             }
-            R.id.shareButton -> {
+            R.id.info_text, R.id.level_text -> {
                 val data = (v.tag as ClubMedalData)
                 SingleMedalShareDialog(context, data, statics).show()
                 PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPageAndBlock(statics, statsTag, "show"))
             }
 
-            R.id.wearButton -> {
+            R.id.name_text, R.id.top_view -> {
                 val dayData = v.tag as ClubMedalData
                 wearMedal(dayData.showMedalInfo?.medalId)
                 PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPageAndBlock(statics, statsTag, "wear"))
