@@ -200,6 +200,13 @@ class CommentFragment : Fragment(), ReplyListView {
         binding.commentView.showLevel2Page(removeData, count, footerEntity)
     }
 
+    /** Opens the input panel for the item at position (negative: a new comment); source is the entry that opened it. */
+    fun openInput(position: Int, source: Int) {
+        if (this::binding.isInitialized) {
+            binding.commentView.openInput(position, source)
+        }
+    }
+
     fun showMerchInfo(merchInfo: MiniPageModel) {
         binding.commentView.addMerch(merchInfo)
     }

@@ -21,6 +21,8 @@ import com.velreren.video.child.view.FontTextView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
+import com.velreren.video.child.R;
+
 /**
  * Holds every child view of the club detail layout, looked up once so callers never repeat an ID
  * search. All fields are final and non-null once construction succeeds.
@@ -174,7 +176,7 @@ public final class ClubDetailBinding2 implements ViewBinding {
      */
     public static ClubDetailBinding2 bind(View rootView) {
         int id;
-        id = t10.ViewIds.appBarLayout;
+        id = R.id.appBarLayout;
 // Any break out of this block means a required view was absent; only the return inside it leaves
 // normally.
 label1:
@@ -184,163 +186,163 @@ label1:
             {
                 break label1;
             }
-            id = t10.ViewIds.backImage;
+            id = R.id.backImage;
             ImageView backImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (backImage == null)
             {
                 break label1;
             }
-            id = t10.ViewIds.bottomContainer;
+            id = R.id.bottomContainer;
             LinearLayout bottomContainer = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (bottomContainer == null)
             {
                 break label1;
             }
-            id = t10.ViewIds.clubNameText;
+            id = R.id.clubNameText;
             FontTextView clubNameText = (FontTextView) ViewBindings.findChildViewById(rootView, id);
             if (clubNameText == null)
             {
                 break label1;
             }
-            id = t10.ViewIds.clubPostCountText;
+            id = R.id.clubPostCountText;
             FontTextView clubPostCountText = (FontTextView) ViewBindings.findChildViewById(rootView, id);
             if (clubPostCountText == null)
             {
                 break label1;
             }
-            id = t10.ViewIds.mBottomSheetLinearLayout;
+            id = R.id.mBottomSheetLinearLayout;
             CommentInputLinearLayout mBottomSheetLinearLayout = (CommentInputLinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (mBottomSheetLinearLayout == null)
             {
                 break label1;
             }
-            id = t10.ViewIds.coordinatorLayout;
+            id = R.id.coordinatorLayout;
             CoordinatorLayout coordinatorLayout = (CoordinatorLayout) ViewBindings.findChildViewById(rootView, id);
             if (coordinatorLayout == null)
             {
                 break label1;
             }
-            id = t10.ViewIds.detailContainer;
+            id = R.id.detailContainer;
             LinearLayout detailContainer = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (detailContainer == null)
             {
                 break label1;
             }
-            id = t10.ViewIds.followFansView;
+            id = R.id.followFansView;
             FansAndFollowView followFansView = (FansAndFollowView) ViewBindings.findChildViewById(rootView, id);
             if (followFansView == null)
             {
                 break label1;
             }
-            id = t10.ViewIds.frame;
+            id = R.id.frame;
             FrameLayout frame = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
             if (frame == null)
             {
                 break label1;
             }
-            id = t10.ViewIds.headerContainer;
+            id = R.id.headerContainer;
             FrameLayout headerContainer = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
             if (headerContainer == null)
             {
                 break label1;
             }
-            id = t10.ViewIds.headerImage;
+            id = R.id.headerImage;
             FrescoImageView headerImage = (FrescoImageView) ViewBindings.findChildViewById(rootView, id);
             if (headerImage == null)
             {
                 break label1;
             }
-            id = t10.ViewIds.clubLogoImage;
+            id = R.id.clubLogoImage;
             ImageView clubLogoImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (clubLogoImage == null)
             {
                 break label1;
             }
-            id = t10.ViewIds.clubOwnerImage;
+            id = R.id.clubOwnerImage;
             FrescoImageView clubOwnerImage = (FrescoImageView) ViewBindings.findChildViewById(rootView, id);
             if (clubOwnerImage == null)
             {
                 break label1;
             }
-            id = t10.ViewIds.coverImage;
+            id = R.id.coverImage;
             FrescoImageView coverImage = (FrescoImageView) ViewBindings.findChildViewById(rootView, id);
             if (coverImage == null)
             {
                 break label1;
             }
-            id = t10.ViewIds.clubUserImage;
+            id = R.id.clubUserImage;
             ImageView clubUserImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (clubUserImage == null)
             {
                 break label1;
             }
-            id = t10.ViewIds.logoMaskImage;
+            id = R.id.logoMaskImage;
             FrescoImageView logoMaskImage = (FrescoImageView) ViewBindings.findChildViewById(rootView, id);
             if (logoMaskImage == null)
             {
                 break label1;
             }
-            id = t10.ViewIds.userInfoLayout;
+            id = R.id.userInfoLayout;
             RelativeLayout userInfoLayout = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
             if (userInfoLayout == null)
             {
                 break label1;
             }
-            id = t10.ViewIds.topContainer;
+            id = R.id.topContainer;
             LinearLayout topContainer = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (topContainer == null)
             {
                 break label1;
             }
-            id = t10.ViewIds.userSubscribePhoto;
+            id = R.id.userSubscribePhoto;
             FrescoImageView userSubscribePhoto = (FrescoImageView) ViewBindings.findChildViewById(rootView, id);
             if (userSubscribePhoto == null)
             {
                 break label1;
             }
-            id = t10.ViewIds.subscribeLayout;
+            id = R.id.subscribeLayout;
             RelativeLayout subscribeLayout = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
             if (subscribeLayout == null)
             {
                 break label1;
             }
-            id = t10.ViewIds.clubUserNameText;
+            id = R.id.clubUserNameText;
             FontTextView clubUserNameText = (FontTextView) ViewBindings.findChildViewById(rootView, id);
             if (clubUserNameText == null)
             {
                 break label1;
             }
-            id = t10.ViewIds.nameNovel;
+            id = R.id.nameNovel;
             FontTextView nameNovel = (FontTextView) ViewBindings.findChildViewById(rootView, id);
             if (nameNovel == null)
             {
                 break label1;
             }
-            id = t10.ViewIds.userSubscribeNum;
+            id = R.id.userSubscribeNum;
             FontTextView userSubscribeNum = (FontTextView) ViewBindings.findChildViewById(rootView, id);
             if (userSubscribeNum == null)
             {
                 break label1;
             }
-            id = t10.ViewIds.userContainer;
+            id = R.id.userContainer;
             LinearLayout userContainer = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (userContainer == null)
             {
                 break label1;
             }
-            id = t10.ViewIds.userSubscribeView;
+            id = R.id.userSubscribeView;
             ClubEmptyUserInfoView userSubscribeView = (ClubEmptyUserInfoView) ViewBindings.findChildViewById(rootView, id);
             if (userSubscribeView == null)
             {
                 break label1;
             }
-            id = t10.ViewIds.userSubscribeWord;
+            id = R.id.userSubscribeWord;
             FontTextView userSubscribeWord = (FontTextView) ViewBindings.findChildViewById(rootView, id);
             if (userSubscribeWord == null)
             {
                 break label1;
             }
-            id = t10.ViewIds.spitView;
+            id = R.id.spitView;
             // No cast here because this field is typed as a plain View, so any view class with
             // this ID is accepted.
             View spitView = ViewBindings.findChildViewById(rootView, id);
@@ -348,19 +350,19 @@ label1:
             {
                 break label1;
             }
-            id = t10.ViewIds.commentContainer;
+            id = R.id.commentContainer;
             LinearLayout commentContainer = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (commentContainer == null)
             {
                 break label1;
             }
-            id = t10.ViewIds.commentImage;
+            id = R.id.commentImage;
             AppCompatImageView commentImage = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
             if (commentImage == null)
             {
                 break label1;
             }
-            id = t10.ViewIds.articlePhotoSummaryText;
+            id = R.id.articlePhotoSummaryText;
             FontTextView articlePhotoSummaryText = (FontTextView) ViewBindings.findChildViewById(rootView, id);
             if (articlePhotoSummaryText == null)
             {
@@ -390,7 +392,7 @@ label1:
      * NullPointerException from addView.
      */
     public static ClubDetailBinding2 inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
-        View view = inflater.inflate(t10.LayoutIds.club_detail, parent, false);
+        View view = inflater.inflate(R.layout.club_detail, parent, false);
         if (attachToParent)
         {
             parent.addView(view);

@@ -24,4 +24,6 @@ public class DubPageConfig {
     public static String ktvActDebugTag = "KtvActDebugTAG";
     public static int bizType = 6;
     public static String moduleName = "ktv";
+    /** "Category" extra value that opens an activity page in ktv mode. */
+    public static final String KTV_CATEGORY = "ktv";
 }

@@ -419,6 +419,11 @@ class CommentView @JvmOverloads constructor(context: Context, attrs: AttributeSe
         showInput(-1, 0, false)
     }
 
+    /** Opens the input panel for the item at position (negative: a new comment), sending the click pingback of source. */
+    fun openInput(position: Int, source: Int) {
+        showInput(position, source, true)
+    }
+
     // ── 私有方法 ──────────────────────────────────────────────────
 
     /**

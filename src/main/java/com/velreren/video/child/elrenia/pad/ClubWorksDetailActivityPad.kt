@@ -31,8 +31,7 @@ import com.velreren.video.child.imageloader.ImageLoadCallback
 import com.velreren.video.child.imageloader.ImageLoader
 import com.velreren.video.child.model.MiniPageModel
 import com.velreren.video.child.passport.CartoonPassportUtils
-import aiconfig.AiCreationConfig
-import appcontext.ContextHolder
+import app.common.AppContextHolder
 import baseres.R as BaseR
 import club.ClubItemListener
 import club.ReplyCallback
@@ -50,7 +49,6 @@ import social.relation.FollowStatusRenderer
 import res.R
 import app.share6.ShareUtils
 import app.dialog7.ShareDialog2
-import shareres.R as ShareR
 import app.pingback3.PingbackHelper
 import app.util6.DateUtils2
 import app.util6.DeviceUtils2
@@ -60,6 +58,7 @@ import app.util6.PortraitUtil
 import app.util6.ResourceUtils
 import app.util6.TextHelper
 import app.util6.ToastUtils
+import commentlist.openCommentInput
 import java.util.HashMap
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -129,35 +128,35 @@ class ClubWorksDetailActivityPad : BaseNewActivity(), ClubItemListener {
     }
 
     private fun initView() {
-        binding.coverImage.setOnClickListener { view ->
-            handleBackClick(view)
+        binding.backImage.setOnClickListener { view ->
+            playFadeOutAndBack(view)
             PingbackHelper.sendEventWithRandom(
                 PingbackHelper.cloneWithPage(babelStatics3, "back"))
         }
-        binding.overlayLayout.setOnClickListener { view ->
+        binding.subscribeLayout.setOnClickListener { view ->
             openEntityDetail(view.tag as UgcClubEntity?)
         }
-        binding.pictureImage.setOnClickListener { view ->
+        binding.userSubscribePhoto.setOnClickListener { view ->
             PingbackHelper.sendEventWithRandom(
                 PingbackHelper.cloneWithPage(babelStatics3, "user_profile"))
             openUserProfile(view.tag as String?)
         }
-        binding.emptyHintText.setOnClickListener { view ->
+        binding.clubUserNameText.setOnClickListener { view ->
             PingbackHelper.sendEventWithRandom(
                 PingbackHelper.cloneWithPage(babelStatics3, "user_profile"))
             openUserProfile(view.tag as String?)
         }
-        binding.iconImage.setOnClickListener { shareWork() }
-        binding.iconImage.visibility = View.VISIBLE
+        binding.clubUserImage.setOnClickListener { shareWork() }
+        binding.clubUserImage.visibility = View.VISIBLE
         PingbackHelper.sendBlock(babelStatics3, "share")
 
         if (CartoonConstants.CLUB_COMMENT_SHOW) {
-            binding.commentInput.setOnClickListener { onEmojiClick(1) }
+            binding.mBottomSheetLinearLayout.setOnClickListener { onEmojiClick(1) }
         } else {
-            binding.commentInput.visibility = View.GONE
+            binding.mBottomSheetLinearLayout.visibility = View.GONE
         }
-        bottomBar = EmojiBarController(this, binding.emojiLayout, babelStatics3)
-        binding.titleText.text = "作品详情"
+        bottomBar = EmojiBarController(this, binding.bottomContainer, babelStatics3)
+        binding.clubNameText.text = "作品详情"
     }
 
     private fun readIntentExtras() {
@@ -189,7 +188,7 @@ class ClubWorksDetailActivityPad : BaseNewActivity(), ClubItemListener {
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        getReportHelper().onActivityResult(requestCode, resultCode)
+        getReportHelper().handleReportResult(requestCode, resultCode)
     }
 
     override fun onLike(data: UgcClubEntity) {
@@ -207,9 +206,9 @@ class ClubWorksDetailActivityPad : BaseNewActivity(), ClubItemListener {
 
         resetContentLayout()
         checkStatus = data.checkStatus
-        binding.pictureImage.tag = data.uid
-        binding.avatarImage.loadImage(data.medalImg)
-        binding.emptyHintText.tag = data.uid
+        binding.userSubscribePhoto.tag = data.uid
+        binding.clubOwnerImage.setImageUrl(data.medalImg)
+        binding.clubUserNameText.tag = data.uid
         // isMine is recomputed from the loaded uid, overriding the "isMine" intent extra.
         isMine = TextHelper.contentEquals(data.uid, CartoonPassportUtils.getUserId())
         // Intimacy is bound only for another user's work that has a uid; a missing intimacy object
@@ -219,7 +218,7 @@ class ClubWorksDetailActivityPad : BaseNewActivity(), ClubItemListener {
         }
         bindAuthor(data.userIcon, data.author, data.gender)
         loadBigLogo(data.bigLogo, data.aiMask)
-        binding.backIcon.setOnClickListener { view -> onCoverClick(view, data) }
+        binding.clubLogoImage.setOnClickListener { view -> onCoverClick(view, data) }
         bindWorkHeader(data.title, data.subjectIcon,
             if (data.workType == "1") data.subjectTitle else data.actTitle,
             data.beginDate?.toLong(), data.ip_address)
@@ -230,12 +229,12 @@ class ClubWorksDetailActivityPad : BaseNewActivity(), ClubItemListener {
         // dataReady gates the report target and the share block check; it is set only after title,
         // coverUrl and workIdText are assigned above.
         dataReady = true
-        binding.overlayLayout.tag = data
+        binding.subscribeLayout.tag = data
         if (isOtherUser()) {
-            binding.fansAndFollowView.visibility = View.VISIBLE
-            binding.fansAndFollowView.setUserId(userId)
-            binding.fansAndFollowView.updateBabelStatics(babelStatics3)
-            FollowStatusRenderer.render(binding.fansAndFollowView, data.followStatus)
+            binding.followFansView.visibility = View.VISIBLE
+            binding.followFansView.setUserId(userId)
+            binding.followFansView.updateBabelStatics(babelStatics3)
+            FollowStatusRenderer.render(binding.followFansView, data.followStatus)
         }
         // This is an xor, so a second onLike call clears bit 1 again; if loads arrive twice, the
         // flags no longer read as complete.
@@ -243,9 +242,11 @@ class ClubWorksDetailActivityPad : BaseNewActivity(), ClubItemListener {
         tryRefreshAppBar()
     }
 
-    override fun onEmojiDataLoaded(workId: String, emojiLikeData: ClubEmojiData, shareEnabled: Boolean, shareTip: String, shareCount: Int) {
+    override fun onDelete(data: UgcClubEntity) = onLike(data)
+
+    override fun onEmojiSelected(workId: String, emojiLikeData: ClubEmojiData, shareEnabled: Boolean, shareTip: String, shareCount: Int) {
         val shareData = ShareData(shareEnabled, true, shareTip, shareCount)
-        bottomBar?.bindEmojiData(emojiLikeData, workType, userId, workId, false, shareData, onEmojiClick) { shareWork() }
+        bottomBar?.populateEmojis(emojiLikeData, workType, userId, workId, false, shareData, onEmojiClick, { shareWork() })
         // The comment count can arrive before the bottom bar is bound, so the stored count is
         // reapplied here.
         if (commentNum > 0) {
@@ -264,14 +265,14 @@ class ClubWorksDetailActivityPad : BaseNewActivity(), ClubItemListener {
             f.setStatics(babelStatics3)
             // This retry action is replaced by onCommentsClosed in the block below, so each
             // fragment ends up calling onCommentsClosed, new or reused.
-            f.retryAction = { onCommentsOpened() }
+            f.setRetryAction { onCommentsOpened() }
             commentFragment = f
             supportFragmentManager.beginTransaction().add(R.id.comments_view, commentFragment!!, "comment").commit()
         }
         commentFragment?.let { frag ->
             frag.setStatics(babelStatics3)
             frag.setReplyListener { cmt -> onCommentLike(cmt) }
-            frag.retryAction = { onCommentsClosed() }
+            frag.setRetryAction { onCommentsClosed() }
             // The comment request key joins workType and id with no separator; for example, type
             // "2" and id "15" give "215".
             val wt = workType + id
@@ -300,7 +301,7 @@ class ClubWorksDetailActivityPad : BaseNewActivity(), ClubItemListener {
         val behavior = (binding.appBarLayout.layoutParams
             as CoordinatorLayout.LayoutParams).behavior
         if (behavior is AppBarLayout.Behavior) {
-            behavior.setTopAndBottomOffset(-binding.descriptionText.y.toInt())
+            behavior.setTopAndBottomOffset(-binding.articlePhotoSummaryText.y.toInt())
         }
     }
 
@@ -316,14 +317,14 @@ class ClubWorksDetailActivityPad : BaseNewActivity(), ClubItemListener {
     private fun onCoverClick(view: View, data: UgcClubEntity) {
         // While frameContainer is still visible, no bitmap has loaded, so the preview is not
         // opened.
-        if (binding.frameContainer.visibility == View.VISIBLE) return
-        val hint = binding.emptyHintText.text?.toString().orEmpty()
-        ScaleImagePreviewActivity.start(this, data.bigLogo, hint, data.aiMask)
+        if (binding.frame.visibility == View.VISIBLE) return
+        val hint = binding.clubUserNameText.text?.toString().orEmpty()
+        ScaleImagePreviewActivity.launch(this, data.bigLogo, hint, data.aiMask)
     }
 
     private fun openUserProfile(uid: String?) {
         if (!TextHelper.isNullString(uid)) {
-            ClubMineActivity.start(this, uid!!)
+            ClubMineActivity.launch(this, uid!!)
         }
     }
 
@@ -340,7 +341,7 @@ class ClubWorksDetailActivityPad : BaseNewActivity(), ClubItemListener {
             intent = when (entity.workType) {
                 "6" -> Intent(this@ClubWorksDetailActivityPad, ClubDubEventDetailActivityPadV2::class.java).apply { putExtra("Category", DubbingConstants.TYPE_DUBBING) }
                 "7" -> when {
-                    entity.isAiCreate -> Intent(this@ClubWorksDetailActivityPad, SyteVoEventDetailActivityPad::class.java).apply { putExtra("Category", AiCreationConfig.AI_CATEGORY) }
+                    entity.isAiCreate -> Intent(this@ClubWorksDetailActivityPad, SyteVoEventDetailActivityPad::class.java).apply { putExtra("Category", DubbingConstants.TYPE_AI_CREATION) }
                     entity.isKtvType -> Intent(this@ClubWorksDetailActivityPad, KtvEventDetailActivityPad::class.java).apply { putExtra("Category", DubPageConfig.KTV_CATEGORY) }
                     else -> return
                 }
@@ -352,8 +353,8 @@ class ClubWorksDetailActivityPad : BaseNewActivity(), ClubItemListener {
     }
 
     private fun resetContentLayout() {
-        binding.emptyUserInfoView.visibility = View.GONE
-        binding.actionLayout.visibility = View.VISIBLE
+        binding.userSubscribeView.visibility = View.GONE
+        binding.detailContainer.visibility = View.VISIBLE
         var lp = binding.coordinatorLayout.layoutParams as RelativeLayout.LayoutParams
         lp.removeRule(RelativeLayout.BELOW)
         lp.addRule(RelativeLayout.BELOW, R.id.header_loaded_view)
@@ -361,8 +362,8 @@ class ClubWorksDetailActivityPad : BaseNewActivity(), ClubItemListener {
     }
 
     private fun showCommentLayout() {
-        binding.emptyUserInfoView.visibility = View.VISIBLE
-        binding.actionLayout.visibility = View.GONE
+        binding.userSubscribeView.visibility = View.VISIBLE
+        binding.detailContainer.visibility = View.GONE
         var lp = binding.coordinatorLayout.layoutParams as RelativeLayout.LayoutParams
         lp.removeRule(RelativeLayout.BELOW)
         lp.addRule(RelativeLayout.BELOW, R.id.header_loading_view)
@@ -374,50 +375,50 @@ class ClubWorksDetailActivityPad : BaseNewActivity(), ClubItemListener {
 
     fun bindIntimacyResp(resp: IntimacyRelationResp) {
         if (resp.isVisible && resp.levelIcon.length > 0) {
-            binding.thumbnailImage.loadImage(resp.levelIcon)
-            binding.thumbnailImage.visibility = View.VISIBLE
+            binding.headerImage.setImageUrl(resp.levelIcon)
+            binding.headerImage.visibility = View.VISIBLE
         } else {
-            binding.thumbnailImage.visibility = View.GONE
+            binding.headerImage.visibility = View.GONE
         }
     }
 
     private fun bindAigcLabel(aigcLabel: String?, aiMask: String?) {
         if (!aigcLabel.isNullOrEmpty()) {
-            binding.footerLayout.text = aigcLabel
-            binding.aigcLabelLayout.visibility = View.VISIBLE
+            binding.userSubscribeWord.text = aigcLabel
+            binding.userContainer.visibility = View.VISIBLE
         } else {
-            binding.aigcLabelLayout.visibility = View.GONE
+            binding.userContainer.visibility = View.GONE
         }
         if (!aiMask.isNullOrEmpty()) {
-            binding.bannerImage.loadImage(aiMask)
-            binding.bannerImage.visibility = View.VISIBLE
-            binding.bannerImage.bringToFront()
+            binding.logoMaskImage.setImageUrl(aiMask)
+            binding.logoMaskImage.visibility = View.VISIBLE
+            binding.logoMaskImage.bringToFront()
             positionOverlay()
         } else {
-            binding.bannerImage.visibility = View.GONE
+            binding.logoMaskImage.visibility = View.GONE
         }
     }
 
     // Places the AI mask badge at the bottom right corner of the work image.
     private fun positionOverlay() {
-        if (binding.bannerImage.visibility != View.VISIBLE) {
+        if (binding.logoMaskImage.visibility != View.VISIBLE) {
             return
         }
         // The nested posts wait for both the image and the badge to be laid out before their sizes
         // are read.
-        binding.backIcon.post {
-            binding.bannerImage.post {
+        binding.clubLogoImage.post {
+            binding.logoMaskImage.post {
                 val margin = resources.getDimensionPixelSize(BaseR.dimen.ai_mask_margin)
                 // If the width is 0 it falls back to the layout param, which may be a WRAP_CONTENT
                 // or MATCH_PARENT constant; the height falls back to the measured height and then
                 // to the width.
-                val bannerWidth = binding.bannerImage.width.takeIf { it > 0 } ?: binding.bannerImage.layoutParams.width
-                val bannerHeight = binding.bannerImage.height.takeIf { it > 0 }
-                    ?: binding.bannerImage.measuredHeight.takeIf { it > 0 } ?: bannerWidth
+                val bannerWidth = binding.logoMaskImage.width.takeIf { it > 0 } ?: binding.logoMaskImage.layoutParams.width
+                val bannerHeight = binding.logoMaskImage.height.takeIf { it > 0 }
+                    ?: binding.logoMaskImage.measuredHeight.takeIf { it > 0 } ?: bannerWidth
                 // This aligns the badge's right and bottom edges to the image's right and bottom
                 // edges, inset by the margin.
-                binding.bannerImage.x = binding.backIcon.x + binding.backIcon.width - bannerWidth - margin.toFloat()
-                binding.bannerImage.y = binding.backIcon.y + binding.backIcon.height - bannerHeight - margin.toFloat()
+                binding.logoMaskImage.x = binding.clubLogoImage.x + binding.clubLogoImage.width - bannerWidth - margin.toFloat()
+                binding.logoMaskImage.y = binding.clubLogoImage.y + binding.clubLogoImage.height - bannerHeight - margin.toFloat()
             }
         }
     }
@@ -456,7 +457,7 @@ class ClubWorksDetailActivityPad : BaseNewActivity(), ClubItemListener {
             Logger2.i(TAG, "[CLUB_PINBACK] detail leave before report, id=", workId,
                 ", hasPingback=", !pingback.isNullOrEmpty())
             // A workType that is not numeric is sent as 0.
-            TelneLiaApi.reportFeedDetail(workId, workType.toIntOrNull() ?: 0, durationMs, pingback)
+            TelneLiaApi.reportDetailLeave(workId, workType.toIntOrNull() ?: 0, durationMs, pingback)
         }
     }
 
@@ -469,9 +470,9 @@ class ClubWorksDetailActivityPad : BaseNewActivity(), ClubItemListener {
             // A missing "commentNum" counts as 0; a non-numeric value throws
             // NumberFormatException.
             commentNum = value?.toInt() ?: 0
-            binding.subtitleText.visibility = View.VISIBLE
+            binding.clubPostCountText.visibility = View.VISIBLE
             // Comment counts are abbreviated by TextHelper before display.
-            binding.subtitleText.text = "共" + TextHelper.abbreviateInt(commentNum) + "条评论"
+            binding.clubPostCountText.text = "共" + TextHelper.abbreviateInt(commentNum) + "条评论"
             bottomBar?.updateCommentCount(commentNum)
         }
     }
@@ -484,8 +485,8 @@ class ClubWorksDetailActivityPad : BaseNewActivity(), ClubItemListener {
             // The follow state is updated only when the event is for this page's author and that
             // author is not the signed-in user.
             if (isOtherUser() && TextHelper.contentEquals(this.userId, userId)) {
-                binding.fansAndFollowView.setUserId(userId)
-                FollowStatusRenderer.render(binding.fansAndFollowView, followStatus)
+                binding.followFansView.setUserId(userId)
+                FollowStatusRenderer.render(binding.followFansView, followStatus)
             }
         }
     }
@@ -529,7 +530,7 @@ class ClubWorksDetailActivityPad : BaseNewActivity(), ClubItemListener {
                                 override fun onFail() = Unit
                             })
                     } else {
-                        ShareUtils.runWhenLoggedIn(ResourceUtils.getString(ShareR.string.share_success_tip))
+                        ShareUtils.runWhenLoggedIn(ResourceUtils.getString(R.string.share_success_tip))
                         ShareUtils.reportWorkShare(hashCode(), workType, workIdText)
                     }
                 }
@@ -572,24 +573,24 @@ class ClubWorksDetailActivityPad : BaseNewActivity(), ClubItemListener {
     private fun loadBigLogo(fallbackLogo: String?, aiMask: String?) {
         binding.let { binding ->
             if (!aiMask.isNullOrEmpty()) {
-                binding.bannerImage.loadImage(aiMask)
-                binding.bannerImage.visibility = View.VISIBLE
-                binding.bannerImage.bringToFront()
+                binding.logoMaskImage.setImageUrl(aiMask)
+                binding.logoMaskImage.visibility = View.VISIBLE
+                binding.logoMaskImage.bringToFront()
             } else {
-                binding.bannerImage.visibility = View.GONE
+                binding.logoMaskImage.visibility = View.GONE
             }
-            ImageLoader.loadBitmap(this, fallbackLogo, object : ImageLoadCallback {
-                override fun onLoadFailed(logo: String?) = Unit
-                override fun onLoadSuccess(logo: String?, bitmap: Bitmap?) {
+            ImageLoader.loadBitmapDefault(this, fallbackLogo, object : ImageLoadCallback {
+                override fun onFailure(logo: String?) = Unit
+                override fun onSuccess(logo: String?, bitmap: Bitmap?) {
                     if (bitmap != null) {
-                        binding.frameContainer.visibility = View.GONE
-                        binding.backIcon.setImageBitmap(bitmap)
+                        binding.frame.visibility = View.GONE
+                        binding.clubLogoImage.setImageBitmap(bitmap)
                         // This runs after layout, so the view's width and height are measured
                         // before they are used as the fitting area.
-                        binding.backIcon.post {
+                        binding.clubLogoImage.post {
                             // Fit the image view to the bitmap's aspect ratio inside the available area.
-                            val placeholderWidth = binding.backIcon.width
-                            val placeholderHeight = binding.backIcon.height
+                            val placeholderWidth = binding.clubLogoImage.width
+                            val placeholderHeight = binding.clubLogoImage.height
                             var targetWidth = placeholderWidth
                             var targetHeight = placeholderHeight
                             // The bitmap is scaled to fit inside the view while keeping its aspect
@@ -603,15 +604,15 @@ class ClubWorksDetailActivityPad : BaseNewActivity(), ClubItemListener {
                                 targetWidth = (placeholderHeight.toFloat() / bitmap.height.toFloat() * bitmap.width.toFloat()).toInt()
                             }
 
-                            val backParams = binding.backIcon.layoutParams
+                            val backParams = binding.clubLogoImage.layoutParams
                             backParams.width = targetWidth
                             backParams.height = targetHeight
-                            binding.backIcon.layoutParams = backParams
+                            binding.clubLogoImage.layoutParams = backParams
 
-                            val contentParams = binding.contentLayout.layoutParams
+                            val contentParams = binding.userInfoLayout.layoutParams
                             contentParams.width = targetWidth
-                            binding.contentLayout.layoutParams = contentParams
-                            binding.contentLayout.visibility =
+                            binding.userInfoLayout.layoutParams = contentParams
+                            binding.userInfoLayout.visibility =
                                 if (checkStatus == -1) View.VISIBLE else View.GONE
 
                             // The AI mask is positioned again after the image view is resized,
@@ -626,31 +627,31 @@ class ClubWorksDetailActivityPad : BaseNewActivity(), ClubItemListener {
 
     private fun bindAuthor(userIcon: String?, author: String?, gender: String?) {
         // A missing gender defaults to 1; a non-numeric gender throws.
-        PortraitUtil.setHeadImageForGender(binding.pictureImage, gender?.toInt()
+        PortraitUtil.setHeadImageForGender(binding.userSubscribePhoto, gender?.toInt()
             ?: 1, userIcon)
-        binding.emptyHintText.text = author ?: ""
+        binding.clubUserNameText.text = author ?: ""
     }
 
     private fun bindWorkHeader(title: String?, subjectIcon: String?, topic: String?, beginDate: Long?, ipAddress: String?) {
-        binding.moreText.text = title
+        binding.nameNovel.text = title
         if (TextUtils.isEmpty(subjectIcon)) {
-            binding.coverPhoto.visibility = View.GONE
+            binding.coverImage.visibility = View.GONE
         } else {
-            binding.coverPhoto.loadImage(subjectIcon)
+            binding.coverImage.setImageUrl(subjectIcon)
         }
         if (TextHelper.isNullString(topic)) {
-            binding.nameText.text = ""
-            binding.overlayLayout.visibility = View.GONE
+            binding.userSubscribeNum.text = ""
+            binding.subscribeLayout.visibility = View.GONE
         } else {
-            binding.nameText.text = "#$topic"
-            binding.overlayLayout.visibility = View.VISIBLE
+            binding.userSubscribeNum.text = "#$topic"
+            binding.subscribeLayout.visibility = View.VISIBLE
         }
-        binding.descriptionText.text = beginDate?.let { timestampSeconds ->
+        binding.articlePhotoSummaryText.text = beginDate?.let { timestampSeconds ->
             val timestampMillis = timestampSeconds * 1000
             if (DateUtils2.isSameYear(timestampMillis)) {
-                DateUtils2.formatTimestamp(timestampMillis, ContextHolder.getAppContext().getString(R.string.date_format_month_day, "MM", "dd"))
+                DateUtils2.formatTimestamp(timestampMillis, AppContextHolder.getAppContext().getString(R.string.date_format_month_day, "MM", "dd"))
             } else {
-                DateUtils2.formatTimestamp(timestampMillis, ContextHolder.getAppContext().getString(R.string.date_format_year_month_day, "yyyy", "MM", "dd"))
+                DateUtils2.formatTimestamp(timestampMillis, AppContextHolder.getAppContext().getString(R.string.date_format_year_month_day, "yyyy", "MM", "dd"))
             }
         }.orEmpty() + " " + (ipAddress ?: "")
     }
