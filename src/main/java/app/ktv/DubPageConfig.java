@@ -24,6 +24,8 @@ public class DubPageConfig {
     public static String ktvActDebugTag = "KtvActDebugTAG";
     public static int bizType = 6;
     public static String moduleName = "ktv";
+    /** Templates shown inline on an activity page; the rest go behind a "more" row. */
+    public static int templateLimit = 6;
     /** "Category" extra value that opens an activity page in ktv mode. */
     public static final String KTV_CATEGORY = "ktv";
 }

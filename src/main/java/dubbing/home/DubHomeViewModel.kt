@@ -13,7 +13,7 @@ import com.velreren.video.child.elrenia.entities.ClubListItemData
 import com.velreren.video.child.elrenia.entities.ClubPrizeData
 import com.velreren.video.child.elrenia.entities.ClubRankData
 import com.velreren.video.child.elrenia.v2.ClubDetailRepository
-import com.velreren.video.child.httpmanager.ApiResource
+import com.velreren.video.child.httpmanager.Resource
 import com.velreren.video.child.httpmanager.CartoonRequestManager
 import com.velreren.video.child.httpmanager.Status
 import logging.Logger2
@@ -59,7 +59,7 @@ class DubHomeViewModel : ViewModel() {
     fun bindActivity(aid: String, pageSource: Int) {
         this.activityId = aid
         this.pageSource = pageSource
-        KtvActivityRepo.instance.setActivityId(aid.toLongOrNull() ?: 0L)
+        KtvActivityRepo.setActivityId(aid.toLongOrNull() ?: 0L)
     }
 
     fun loadNextPage() {
@@ -85,10 +85,10 @@ class DubHomeViewModel : ViewModel() {
     private fun loadHomeData() {
         mutableLoading.value = true
         mutableError.value = null
-        KtvActivityRepo.instance.fetchHomePage(::onHomeDataLoaded)
+        KtvActivityRepo.fetchHomePage(::onHomeDataLoaded)
     }
 
-    private fun onHomeDataLoaded(resource: ApiResource<DubHomePageEntity>) {
+    private fun onHomeDataLoaded(resource: Resource<DubHomePageEntity>) {
         mutableLoading.value = false
         when (resource.status) {
             Status.SUCCESS -> handleHomePage(resource.data)
@@ -106,18 +106,18 @@ class DubHomeViewModel : ViewModel() {
         }
         // postValue delivers asynchronously, so observers may see workCount after the head, banner
         // and list values that are set synchronously below.
-        mutableWorkCount.postValue(KtvActivityRepo.instance.getStatus())
+        mutableWorkCount.postValue(KtvActivityRepo.getStatus())
         //头部数据
         entity.mHomeHeadEntity?.let { head ->
             val bg = pickBackground(head)
             mutableHeadInfo.value = ClubDetailRepository.HeaderData(
                 title =  head.title.orEmpty(),
-                participantCount =head.userNum?:0,
-                workCount =head.workNum?:0,
-                activityTime =  KtvActivityRepo.instance.getEndTimeText(head),
+                joinCount =head.userNum?:0,
+                worksCount =head.workNum?:0,
+                endTime =  KtvActivityRepo.getEndTimeText(head),
                 status =(head.status?:0).toString(),
-                joinButtonUrl =head.clickButtonUrl?:"",
-                headerBgUrl =  bg,
+                clickButtonUrl =head.clickButtonUrl?:"",
+                coverUrl =  bg,
                 clickEvent = head.clickEvent,
                 isScrawl = head.scrawl == "true",
                 joinButtonText = head.joinButtonText
@@ -125,15 +125,15 @@ class DubHomeViewModel : ViewModel() {
             // The banner config is set inside the head branch, so when the head entity is null it
             // keeps its previous value and the template title below gets that value or null.
             mutableBannerInfo.value = ClubDetailRepository.EventStyleConfig(
-                background = bg,
-                activityDescColor = head.headFontColor ?: "#333333",
-                joinBannerUrl = head.joinButtonUrl.orEmpty(),
-                headDesign = head.headBgColor ?: "#FFFFFF",
+                logo = bg,
+                headFontColor = head.headFontColor ?: "#333333",
+                joinButtonUrl = head.joinButtonUrl.orEmpty(),
+                headBgColor = head.headBgColor ?: "#FFFFFF",
                 null,
-                prizeBtnIcon = head.prizeBanner.orEmpty(),
-                templateIcon = head.templateBanner.orEmpty(),
+                prizeBanner = head.prizeBanner.orEmpty(),
+                templateBanner = head.templateBanner.orEmpty(),
                 "",
-                originalTitle = "全部作品",
+                worksTitle = "全部作品",
                 joinButtonText = head.joinButtonText,
             )
         }
@@ -146,9 +146,9 @@ class DubHomeViewModel : ViewModel() {
             if (!prizes.isNullOrEmpty() || rules.isNotEmpty()) {
                 mutablePrizeInfo.value = ClubDetailRepository.PrizeModuleData(
                     prizeList = prizes?.map {
-                        ClubPrizeData(prize = it.name, prizeIcon = it.logo)
+                        ClubPrizeData(name = it.name, logo = it.logo)
                     } ?: emptyList(),
-                    ruleList = rules,
+                    ruleDescList = rules,
                 )
             }
         }
@@ -163,26 +163,26 @@ class DubHomeViewModel : ViewModel() {
                         holderType = 1219,
                         showTitle = true,
                         title = "",
-                        eventStyleConfig = mutableBannerInfo.value,
+                        styleConfig = mutableBannerInfo.value,
                     )
                 )
 
             // The repository receives every non-null template, while only the first pageSize
             // entries are shown inline.
-            KtvActivityRepo.instance.setTemplate(templateList.filterNotNull())
-            val showed = templateList.take(DubPageConfig.pageSize)
+            KtvActivityRepo.setTemplate(templateList.filterNotNull().firstOrNull())
+            val showed = templateList.take(DubPageConfig.templateLimit)
             showed.forEach {
                 items.add(
                     ClubListItemData(
                         holderType = 1277,
-                        dubTplate = it,
+                        dubTemplateEntity = it,
                     )
                 )
             }
             // Example: with pageSize 6 and 10 templates, six cells are shown, the remaining four
             // go to templates and a 1278 item is appended.
-            if (templateList.size > DubPageConfig.pageSize) {
-                templates = templateList.drop(DubPageConfig.pageSize)
+            if (templateList.size > DubPageConfig.templateLimit) {
+                templates = templateList.drop(DubPageConfig.templateLimit)
                 items.add(
                     ClubListItemData(
                         holderType = 1278, //0x4FE
@@ -208,10 +208,10 @@ class DubHomeViewModel : ViewModel() {
             // between the works title and the first work.
             val rankData = entity.mHomeRankIconList?.takeIf { it.isNotEmpty() }?.map {
                 ClubRankData(
-                    userPic = it.userIcon.orEmpty(),
-                    userName = it.author.orEmpty(),
-                    likes = it.ticket,
-                    userId = it.uid.orEmpty()
+                    userIcon = it.userIcon.orEmpty(),
+                    author = it.author.orEmpty(),
+                    ticket = it.ticket,
+                    uid = it.uid.orEmpty()
                 )
             }
 
@@ -245,10 +245,10 @@ class DubHomeViewModel : ViewModel() {
 
     private fun loadWorksPage() {
         mutableLoading.value = true
-        KtvActivityRepo.instance.fetchMoreWorks(page = page, callback = ::onWorksPageLoaded)
+        KtvActivityRepo.fetchMoreWorks(page = page, callback = ::onWorksPageLoaded)
     }
 
-    private fun onWorksPageLoaded(resource: ApiResource<List<DubWorkEntity>>) {
+    private fun onWorksPageLoaded(resource: Resource<List<DubWorkEntity>>) {
         mutableLoading.value = false
         when (resource.status) {
             Status.SUCCESS -> {

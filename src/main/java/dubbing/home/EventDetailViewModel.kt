@@ -67,7 +67,7 @@ class EventDetailViewModel : ViewModel() {
         this.activityId = activityId
         this.activityType = activityType
         // A non-numeric id is stored as 0 in the shared repo.
-        KtvActivityRepo.instance.activityId = activityId.toLongOrNull() ?: 0L
+        KtvActivityRepo.setActivityId(activityId.toLongOrNull() ?: 0L)
     }
 
     fun loadNextPage() {
@@ -93,7 +93,7 @@ class EventDetailViewModel : ViewModel() {
     private fun loadHomePage() {
         mutableLoading.value = true
         mutableErrorMessage.value = null
-        KtvActivityRepo.instance.fetchHomePage { resp ->
+        KtvActivityRepo.fetchHomePage { resp ->
             mutableLoading.value = false
             when (resp.status) {
                 Status.SUCCESS -> {
@@ -113,25 +113,25 @@ class EventDetailViewModel : ViewModel() {
             return
         }
 
-        val repo = KtvActivityRepo.instance
+        val repo = KtvActivityRepo
         // The total count is taken from the repo's status field, not from the response entity.
-        mutableTotalCount.postValue(repo.status)
+        mutableTotalCount.postValue(repo.getStatus())
 
         entity.mHomeHeadEntity?.let { header ->
             val normalHeader = ClubDetailRepository.HeaderData(
                 title = header.title ?: "",
-                insideNum = header.userNum ?: 0,
-                workNum = header.workNum ?: 0,
+                joinCount = header.userNum ?: 0,
+                worksCount = header.workNum ?: 0,
                 endTime = repo.getEndTimeText(header),
                 status = (header.status ?: 0).toString(),
                 clickButtonUrl = header.clickButtonUrl ?: "",
-                logo = header.logo ?: "",
+                coverUrl = header.logo ?: "",
                 clickEvent = header.clickEvent,
                 isScrawl = "true" == header.scrawl,
-                preStatusText = repo.getStatusText(-1, true),
-                runningStatusText = repo.getStatusText(0, true),
-                contributeDesc = repo.getStatusText(1, true),
-                endedDesc = repo.getStatusText(3, true),
+                joinButtonTextPending = repo.getStatusText(-1, true),
+                joinButtonTextActive = repo.getStatusText(0, true),
+                joinButtonTextAwarding = repo.getStatusText(1, true),
+                joinButtonTextEnded = repo.getStatusText(3, true),
                 joinButtonText = header.joinButtonText
             )
             // Set synchronously so the style and prize rows built below can read it through value.
@@ -146,7 +146,7 @@ class EventDetailViewModel : ViewModel() {
                 templateBanner = header.templateBanner ?: "",
                 "",
                 "全部作品",
-                againButtonText = header.joinButtonText,
+                joinButtonText = header.joinButtonText,
             )
             // Later sections read the header style through value; without a header block they all
             // get a null style.
@@ -197,20 +197,20 @@ class EventDetailViewModel : ViewModel() {
                     holderType = 1219,
                     showTitle = true,
                     title = "",
-                    headerTitleColor = mutableHeaderStyle.value?.headFontColor,
+                    headFontColor = mutableHeaderStyle.value?.headFontColor,
                     styleConfig = config
                 )
             )
             // The first template becomes the shared default in the repo before the list is
             // trimmed.
-            KtvActivityRepo.instance.template = temps.first()
+            KtvActivityRepo.setTemplate(temps.first())
             // template rows, up to the configured limit
             temps.take(DubPageConfig.templateLimit).forEach { item ->
                 items.add(
                     ClubListItemData(
                         holderType = 1277,
-                        templateData = item,
-                        headerTitleColor = mutableHeaderStyle.value?.headFontColor
+                        dubTemplateEntity = item,
+                        headFontColor = mutableHeaderStyle.value?.headFontColor
                     )
                 )
             }
@@ -222,7 +222,7 @@ class EventDetailViewModel : ViewModel() {
                 items.add(
                     ClubListItemData(
                         holderType = 1278,
-                        headerTitleColor = mutableHeaderStyle.value?.headFontColor
+                        headFontColor = mutableHeaderStyle.value?.headFontColor
                     )
                 )
             } else {
@@ -242,7 +242,7 @@ class EventDetailViewModel : ViewModel() {
                     holderType = 1219,
                     showTitle = true,
                     title = "全部作品",
-                    headerTitleColor = config?.headFontColor
+                    headFontColor = config?.headFontColor
                 )
             )
 
@@ -286,7 +286,7 @@ class EventDetailViewModel : ViewModel() {
 
     private fun loadMoreWorks() {
         mutableLoading.value = true
-        KtvActivityRepo.instance.fetchMoreWorks(page) { resp ->
+        KtvActivityRepo.fetchMoreWorks(page) { resp ->
             mutableLoading.value = false
             when (resp.status) {
                 Status.SUCCESS -> {

@@ -74,7 +74,7 @@ class ClubDubEventDetailViewModel : ViewModel() {
     fun bindActivity(activityId: String, entryType: Int) {
         this.activityId = activityId
         this.entryType = entryType
-        DubRepo.setActivityId(activityId.toLongOrNull() ?: 0L)
+        DubRepo.activityId = activityId.toLongOrNull() ?: 0L
     }
 
     /** 加载更多 */
@@ -163,21 +163,21 @@ class ClubDubEventDetailViewModel : ViewModel() {
         }
 
         // totalCount
-        totalCountLive.postValue(DubRepo.status)
+        totalCountLive.postValue(DubRepo.getStatus())
 
         // Header
-        val head = entity.getMHomeHeadEntity()
+        val head = entity.mHomeHeadEntity
         if (head != null) {
             val headerData = ClubDetailRepository.HeaderData(
-                head.getTitle() ?: "",
-                head.getUserNum() ?: 0,
-                head.getWorkNum() ?: 0,
-                head.getEndTime() ?: "",
-                (head.getStatus() ?: 0).toString(),
-                head.getClickButtonUrl() ?: "",
-                head.getLogo() ?: "",
-                head.getClickEvent(),
-                "true" == head.getScrawl()
+                head.title ?: "",
+                head.userNum ?: 0,
+                head.workNum ?: 0,
+                head.endTime ?: "",
+                (head.status ?: 0).toString(),
+                head.clickButtonUrl ?: "",
+                head.logo ?: "",
+                head.clickEvent,
+                "true" == head.scrawl
             )
             // The header item reads headerLive.value right after it is set, so the style must be
             // assigned before the header item is built.
@@ -185,13 +185,13 @@ class ClubDubEventDetailViewModel : ViewModel() {
 
             // 样式
             headerLive.value = ClubDetailRepository.EventStyleConfig(
-                head.getLogo() ?: "",
-                head.getHeadFontColor() ?: "#333333",
-                head.getJoinButtonUrl() ?: "",
-                head.getHeadBgColor() ?: "#FFFFFF",
+                head.logo ?: "",
+                head.headFontColor ?: "#333333",
+                head.joinButtonUrl ?: "",
+                head.headBgColor ?: "#FFFFFF",
                 null,
-                head.getPrizeBanner() ?: "",
-                head.getTemplateBanner() ?: "",
+                head.prizeBanner ?: "",
+                head.templateBanner ?: "",
                 "参加活动赢大奖",
                 "全部作品"
             )
@@ -209,21 +209,21 @@ class ClubDubEventDetailViewModel : ViewModel() {
 
 
         // Prizes
-        val prizes = entity.getMHomePrizeList()
-        val rules = entity.getMHomeRuleList()
+        val prizes = entity.mHomePrizeList
+        val rules = entity.mHomeRuleList
         // The prize module is shown when either prizes or rules exist; the missing side becomes an
         // empty list.
         if (!prizes.isNullOrEmpty() || !rules.isNullOrEmpty()) {
             val prizeList = prizes?.map { p ->
                 ClubPrizeData(
-                    text1 = p.getName(),
-                    text2 = p.getLogo()
+                    name = p.name,
+                    logo = p.logo
                 )
             } ?: emptyList()
             val ruleList = rules ?: emptyList()
             val prizeData = ClubDetailRepository.PrizeModuleData(
                 prizeList = prizeList,
-                ruleList = ruleList
+                ruleDescList = ruleList
             )
             prizeLive.value = prizeData
 
@@ -233,8 +233,8 @@ class ClubDubEventDetailViewModel : ViewModel() {
                     holderType = 1272
                     showTitle = true
                     title = "参加活动赢大奖"
-                    styleConfig = headerLive.getValue()
-                    headFontColor = headerLive.getValue()?.headFontColor
+                    styleConfig = headerLive.value
+                    headFontColor = headerLive.value?.headFontColor
                     // Copies into new ArrayLists so the item does not share the lists held by
                     // prizeLive.
                     prize = ArrayList(prizeList)
@@ -245,7 +245,7 @@ class ClubDubEventDetailViewModel : ViewModel() {
         }
 
         // Other templates
-        val templates = entity.getMHomeTemplateList()
+        val templates = entity.mHomeTemplateList
         if (!templates.isNullOrEmpty()) {
             // 标题 item
             run {
@@ -253,13 +253,13 @@ class ClubDubEventDetailViewModel : ViewModel() {
                     holderType = 1219
                     showTitle = true
                     title = "其他配音片段"
-                    headFontColor = headerLive.getValue()?.headFontColor
+                    headFontColor = headerLive.value?.headFontColor
                 }
                 items.add(tempTitleItem)
             }
 
             // 随机选一个模板
-            DubRepo.template = templates.random()
+            DubRepo.setTemplate(templates.random())
 
             // 前 N 个配音片段，超出部分为「更多」入口
             val defaultLevel = DubbingConstants.DEFAULT_SPEED_LEVEL
@@ -268,7 +268,7 @@ class ClubDubEventDetailViewModel : ViewModel() {
             templates.take(defaultLevel).forEach { template ->
                 val tempItem = ClubListItemData().apply {
                     holderType = 1240
-                    this.template = template
+                    dubTemplateEntity = template
                     headFontColor = headerLive.value?.headFontColor
                 }
                 items.add(tempItem)
@@ -291,7 +291,7 @@ class ClubDubEventDetailViewModel : ViewModel() {
         }
 
         // Works
-        val worksList = entity.getMDubWorkList()
+        val worksList = entity.mDubWorkList
         if (!worksList.isNullOrEmpty()) {
             // "全部作品" 标题
             run {
@@ -305,7 +305,7 @@ class ClubDubEventDetailViewModel : ViewModel() {
             }
 
             // Rank list
-            val rankIcons = entity.getMHomeRankIconList()
+            val rankIcons = entity.mHomeRankIconList
             // The rank row is only added when there are works, and sits between the "all works"
             // title and the first work item.
             if (!rankIcons.isNullOrEmpty()) {
@@ -314,10 +314,10 @@ class ClubDubEventDetailViewModel : ViewModel() {
                     showTitle = false
                     rankList = rankIcons.map { r ->
                         ClubRankData(
-                            userIcon = r.getUserIcon() ?: "",
-                            userName = r.getAuthor() ?: "",
-                            rank = r.getTicket(),
-                            uploaderId = r.getUid() ?: ""
+                            userIcon = r.userIcon ?: "",
+                            author = r.author ?: "",
+                            ticket = r.ticket,
+                            uid = r.uid ?: ""
                         )
                     }
                 }

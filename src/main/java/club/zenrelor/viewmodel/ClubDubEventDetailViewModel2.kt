@@ -14,7 +14,7 @@ import com.velreren.video.child.elrenia.entities.ClubListItemData
 import com.velreren.video.child.elrenia.entities.ClubPrizeData
 import com.velreren.video.child.elrenia.entities.ClubRankData
 import com.velreren.video.child.elrenia.v2.ClubDetailRepository
-import com.velreren.video.child.httpmanager.ApiResource
+import com.velreren.video.child.httpmanager.Resource
 import com.velreren.video.child.httpmanager.CartoonRequestManager
 import com.velreren.video.child.httpmanager.Status
 
@@ -96,33 +96,33 @@ class ClubDubEventDetailViewModel2 : ViewModel {
     fun refresh() {
         pageIndex = 1
         items.clear()
-        refreshMutable.p(true)
+        refreshMutable.setValue(true)
         loadHomePage()
     }
 
     private fun loadHomePage() {
-        loadingMutable.p(true)
+        loadingMutable.setValue(true)
         // Clears any previous error before a new load so observers do not keep showing a stale
         // message.
-        errorMutable.p(null)
+        errorMutable.setValue(null)
 
-        DubRepo.fetchHomePage(object : Function1<ApiResource, Unit> {
-            override fun invoke(p1: ApiResource) {
+        DubRepo.fetchHomePage(object : Function1<Resource<DubHomePageEntity>, Unit> {
+            override fun invoke(p1: Resource<DubHomePageEntity>) {
                 onHomePageResult(p1)
             }
 
             // Loading is switched off before the status check so it ends on both success and
             // failure.
-            fun onHomePageResult(resource: ApiResource) {
-                loadingMutable.p(false)
-                when (resource.getStatus()) {
+            fun onHomePageResult(resource: Resource<DubHomePageEntity>) {
+                loadingMutable.setValue(false)
+                when (resource.status) {
                     Status.SUCCESS -> {
-                        val data = resource.getData() as DubHomePageEntity?
+                        val data = resource.data as DubHomePageEntity?
                         bindHomePage(data)
                     }
                     else -> {
-                        errorMutable.p(resource.getMessage() ?: "请求失败")
-                        LogHolder.log("ClubDubEventDetailVMPadV2", "requestDubHomeData fail: ${resource.getMessage()}")
+                        errorMutable.setValue(resource.message ?: "请求失败")
+                        LogHolder.log("ClubDubEventDetailVMPadV2", "requestDubHomeData fail: ${resource.message}")
                     }
                 }
             }
@@ -131,14 +131,14 @@ class ClubDubEventDetailViewModel2 : ViewModel {
 
     private fun bindHomePage(entity: DubHomePageEntity?) {
         if (entity == null) {
-            errorMutable.p("数据为空")
+            errorMutable.setValue("数据为空")
             return
         }
 
-        pageMutable.m(DubRepo.getStatus())
+        pageMutable.postValue(DubRepo.getStatus())
 
         entity.mHomeHeadEntity?.let { entity1 ->
-            headerMutable.p(
+            headerMutable.setValue(
                 ClubDetailRepository.HeaderData(
                     entity1.title ?: "",
                     entity1.userNum ?: 0,
@@ -151,7 +151,7 @@ class ClubDubEventDetailViewModel2 : ViewModel {
                     "true" == entity1.scrawl
                 )
             )
-            bannerMutable.p(
+            bannerMutable.setValue(
                 ClubDetailRepository.EventStyleConfig(
                     entity1.logo ?: "",
                     entity1.headFontColor ?: "#333333",
@@ -160,8 +160,8 @@ class ClubDubEventDetailViewModel2 : ViewModel {
                     null,
                     prizeBanner = entity1.prizeBanner ?: "",
                     templateBanner = entity1.templateBanner ?: "",
-                    eventTitle = "参加活动赢大奖",
-                    entireWorks = "全部作品"
+                    prizeTitle = "参加活动赢大奖",
+                    worksTitle = "全部作品"
                 )
             )
         }
@@ -169,7 +169,7 @@ class ClubDubEventDetailViewModel2 : ViewModel {
         // The prize module is emitted when either prizes or rules are present; the missing side is
         // filled with an empty list.
         if (!entity.mHomePrizeList.isNullOrEmpty() || !entity.mHomeRuleList.isNullOrEmpty()) {
-            prizeMutable.p(
+            prizeMutable.setValue(
                 ClubDetailRepository.PrizeModuleData(
                     entity.mHomePrizeList?.map { ClubPrizeData(it.name, it.logo) } ?: emptyList(),
                     entity.mHomeRuleList ?: emptyList()
@@ -182,12 +182,12 @@ class ClubDubEventDetailViewModel2 : ViewModel {
                 items.add(ClubListItemData(1219, true, "其他配音片段"))
                 // DubRepo keeps a shuffled copy of all templates, while the rows below use the
                 // list in its received order.
-                DubRepo.template = list.shuffled(Random)
+                DubRepo.setTemplate(list.shuffled(Random).first())
 
                 // Only the first templates are listed; the rest are kept for the "more" entry.
                 list.take(DubbingConstants.DEFAULT_SPEED_LEVEL)
                     .forEach { entity ->
-                        items.add(ClubListItemData(1240, dubTemplate = entity))
+                        items.add(ClubListItemData(1240, dubTemplateEntity = entity))
                     }
 
                 // With a limit of N and N+3 templates, the first N become rows, the remaining 3 go
@@ -228,30 +228,30 @@ class ClubDubEventDetailViewModel2 : ViewModel {
 
         // An empty first page marks the end of the list so loadNextPage will not request more.
         if (works.isEmpty()) {
-            refreshMutable.p(false)
+            refreshMutable.setValue(false)
         }
 
         // A copy of items is emitted so later additions to items do not change the list already
         // handed to observers.
-        listMutable.m(ListUpdate.FirstKey(items.toList()))
+        listMutable.postValue(ListUpdate.FirstKey(items.toList()))
     }
 
     private fun loadMoreWorks() {
-        loadingMutable.p(true)
+        loadingMutable.setValue(true)
 
-        DubRepo.fetchMoreWorks(pageIndex, object : Function1<ApiResource, Unit> {
-            override fun invoke(p1: ApiResource) {
+        DubRepo.fetchMoreWorks(pageIndex, object : Function1<Resource<List<DubWorkEntity>>, Unit> {
+            override fun invoke(p1: Resource<List<DubWorkEntity>>) {
                 onMoreWorksResult(p1)
             }
 
-            fun onMoreWorksResult(resource: ApiResource) {
-                loadingMutable.p(false)
+            fun onMoreWorksResult(resource: Resource<List<DubWorkEntity>>) {
+                loadingMutable.setValue(false)
 
-                when (resource.getStatus()) {
+                when (resource.status) {
                     Status.SUCCESS -> {
                         // A null payload is treated as an empty page, which ends further paging
                         // below.
-                        val data = ((resource.getData() as List<DubWorkEntity>?) ?: listOf<DubWorkEntity>())
+                        val data = ((resource.data as List<DubWorkEntity>?) ?: listOf<DubWorkEntity>())
                                 .map {
                                     ClubListItemData().apply {
                                         holderType = 1217
@@ -260,14 +260,14 @@ class ClubDubEventDetailViewModel2 : ViewModel {
                                 }
 
                         if (data.isEmpty()) {
-                            refreshMutable.p(false)
+                            refreshMutable.setValue(false)
                         }
 
                         // LoadMore carries only the new rows; these are not appended to items, so
                         // observers must append them to what FirstKey delivered.
-                        listMutable.m(ListUpdate.LoadMore(data))
+                        listMutable.postValue(ListUpdate.LoadMore(data))
                     }
-                    else -> LogHolder.log("ClubDubEventDetailVMPadV2", "requestMoreWorks fail: ${resource.getMessage()}")
+                    else -> LogHolder.log("ClubDubEventDetailVMPadV2", "requestMoreWorks fail: ${resource.message}")
                 }
             }
         })

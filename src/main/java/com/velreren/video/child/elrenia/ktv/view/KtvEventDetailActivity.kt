@@ -420,8 +420,8 @@ class KtvEventDetailActivity : BaseNewActivity(),
         val templateItems = templates.map { template ->
             ClubListItemData().apply {
                 holderType = 1277
-                titleColor = headColor
-                data = template
+                headFontColor = headColor
+                dubTemplateEntity = template
             }
         }
         // The template items go after the item of holder type 1278. Nothing is inserted when the
