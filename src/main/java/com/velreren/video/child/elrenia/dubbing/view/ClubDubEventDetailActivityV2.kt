@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.StaggeredGridLayoutManager
 
 import ad.click.AdClickHandler
 
-import com.velreren.video.child.elrenia.ClubEventConverter
+import com.velreren.video.child.elrenia.BabelStatHelper
 import com.velreren.video.child.elrenia.ClubHomeActivityPhone
 import com.velreren.video.child.elrenia.ClubListAdapter
 import com.velreren.video.child.elrenia.credit.WelleVikPermission
@@ -103,12 +103,12 @@ class ClubDubEventDetailActivityV2 : BaseNewActivity(), View.OnClickListener,
             // The template is read before the permission check, so the callback opens whatever
             // template was current at the time of the click, not when permission is granted. A
             // null template falls back to passing only this event's aid.
-            val template = DubRepo.instance.getTemplate()
+            val template = DubRepo.getTemplate()
             WelleVikPermission.requirePublishPermission(this, babelStatics3) {
                 openTemplateDetail(template)
             }
         } else {
-            ToastUtils.showShortText("活动${DubRepo.instance.getStatusText(forDetail = true)}")
+            ToastUtils.showShortText("活动${DubRepo.getStatusText(showTemplate = true)}")
         }
     }
 
@@ -130,12 +130,12 @@ class ClubDubEventDetailActivityV2 : BaseNewActivity(), View.OnClickListener,
     }
 
     private fun updateJoinButton() {
-        val repo = DubRepo.instance
-        val text = repo.getStatusText(forDetail = true)
+        val repo = DubRepo
+        val text = repo.getStatusText(showTemplate = true)
         val bgColor = repo.getBackgroundColor()
-        binding.titleText.text = text
-        binding.titleText.setTextColor(bgColor.toColorOrDefault(Color.BLACK))
-        updateTitleVisibility(binding.listView)
+        binding.text.text = text
+        binding.text.setTextColor(bgColor.toColorOrDefault(Color.BLACK))
+        updateTitleVisibility(binding.recyclerView)
         // 曝光加入按钮
         PingbackHelper.sendBlock(babelStatics3, "join")
     }
@@ -164,10 +164,10 @@ class ClubDubEventDetailActivityV2 : BaseNewActivity(), View.OnClickListener,
         if (headerView != null) {
             val rect = IntArray(2)
             headerView.getLocationOnScreen(rect)
-            binding.titleText.visibility =
+            binding.text.visibility =
                 if (rect[1] + headerView.height > 0) View.GONE else View.VISIBLE
         } else {
-            binding.titleText.visibility = View.VISIBLE
+            binding.text.visibility = View.VISIBLE
         }
     }
 
@@ -182,14 +182,14 @@ class ClubDubEventDetailActivityV2 : BaseNewActivity(), View.OnClickListener,
 
     private fun onStyleConfigChanged(config: ClubDetailRepository.EventStyleConfig) {
         if (config.joinButtonUrl.isNotEmpty()) {
-            ImageLoader.loadBackground(this, config.joinButtonUrl, binding.titleText)
+            ImageLoader.loadBackground(this, config.joinButtonUrl, binding.text)
         }
         if (config.headBgColor.isNotEmpty()) {
             // Color.parseColor throws on a malformed string. The exception is caught, so a bad
             // headBgColor leaves the background unchanged and only logs a warning.
             try {
                 val color = Color.parseColor(config.headBgColor)
-                binding.contentFrame.setBackgroundColor(color)
+                binding.secondLinearLayout.setBackgroundColor(color)
                 Logger2.debug(TAG, "styleConfig: applied headBgColor=${config.headBgColor} to clLayout")
             } catch (e: Exception) {
                 Logger2.warn(TAG, "styleConfig: invalid headBgColor=${config.headBgColor}")
@@ -199,15 +199,15 @@ class ClubDubEventDetailActivityV2 : BaseNewActivity(), View.OnClickListener,
 
     private fun onLoadingChanged(isLoading: Boolean) {
         loading = isLoading
-        if (!isLoading) binding.refreshLayout.setRefreshing(false)
+        if (!isLoading) binding.swipeRefreshLayout.setRefreshing(false)
     }
 
     private fun onErrorMessage(message: String?) {
         if (message != null) {
             // The retry view (topTabs) is shown on error only when the list is empty. If content
             // is already on screen, only the toast appears.
-            if (mAdapter.dataSize() == 0) {
-                binding.topTabs.visibility = View.VISIBLE
+            if (mAdapter.getDataCount() == 0) {
+                binding.linearLayout.visibility = View.VISIBLE
             }
             ToastUtils.showShortText(message)
         }
@@ -215,13 +215,13 @@ class ClubDubEventDetailActivityV2 : BaseNewActivity(), View.OnClickListener,
 
     private fun onListChanged(state: ClubDubEventDetailViewModel.ListState) {
         when (state) {
-            is ClubDubEventDetailViewModel.ListState.FirstPage -> {
+            is ClubDubEventDetailViewModel.ListState.FirstKey -> {
                 val data = state.data
                 if (data.isEmpty()) {
-                    binding.topTabs.visibility = View.VISIBLE
+                    binding.linearLayout.visibility = View.VISIBLE
                     mAdapter.setData(emptyList(), false)
                 } else {
-                    binding.topTabs.visibility = View.GONE
+                    binding.linearLayout.visibility = View.GONE
                     // When the first page has no item of holder type 1216, a single placeholder
                     // item of type 1221 is added at the end. This keeps that slot in the list.
                     val hasRankItem = data.any { it.holderType == 1216 }
@@ -235,23 +235,23 @@ class ClubDubEventDetailActivityV2 : BaseNewActivity(), View.OnClickListener,
                 }
             }
             is ClubDubEventDetailViewModel.ListState.LoadMore -> {
-                binding.topTabs.visibility = View.GONE
+                binding.linearLayout.visibility = View.GONE
                 mAdapter.setData(state.newData, true)
             }
         }
     }
 
     private fun onHeaderChanged(header: ClubDetailRepository.HeaderData) {
-        binding.emptyText.text = header.title
+        binding.secondText.text = header.title
         if (header.title.isEmpty() || header.coverUrl.isEmpty()) {
-            binding.shareIcon.visibility = View.GONE
+            binding.image.visibility = View.GONE
         } else {
             // The share exposure pingback is sent only when the icon goes from GONE to visible.
             // Repeated header updates while it is already shown send nothing.
-            if (binding.shareIcon.visibility == View.GONE) {
+            if (binding.image.visibility == View.GONE) {
                 PingbackHelper.sendBlock(babelStatics3, "share")
             }
-            binding.shareIcon.visibility = View.VISIBLE
+            binding.image.visibility = View.VISIBLE
         }
     }
 
@@ -282,7 +282,7 @@ class ClubDubEventDetailActivityV2 : BaseNewActivity(), View.OnClickListener,
     fun populateTemplates() {
         val templates = viewModel.templates
         if (templates.isNotEmpty()) {
-            val personalHeadFontColor = viewModel.headFontColor
+            val personalHeadFontColor = viewModel.getHeadFontColor()
             val templateItems = templates.map {
                 ClubListItemData().apply {
                     holderType = 1240
@@ -308,10 +308,10 @@ class ClubDubEventDetailActivityV2 : BaseNewActivity(), View.OnClickListener,
         val topHeight = ImmersionHelper.getNotchHeight(this).let {
             if (it > 0) it else ScreenUtils.getInstance().getStatusBarHeight(this)
         }
-        val layoutParams = binding.emptyLayout.layoutParams
+        val layoutParams = binding.relativeLayout.layoutParams
         layoutParams.height = resources.getDimensionPixelOffset(Dimens.titleBarHeight) + topHeight
-        binding.emptyLayout.layoutParams = layoutParams
-        binding.emptyLayout.setPadding(0, topHeight, 0, 0)
+        binding.relativeLayout.layoutParams = layoutParams
+        binding.relativeLayout.setPadding(0, topHeight, 0, 0)
     }
 
     override fun onBackPressed() {
@@ -328,14 +328,14 @@ class ClubDubEventDetailActivityV2 : BaseNewActivity(), View.OnClickListener,
     override fun onClick(view: View?) {
         if (!ClickThrottle.isFastClick()) {
             when (view?.id) {
-                R.id.backButton -> onBackPressed()
-                R.id.shareButton -> {
+                R.id.icon -> onBackPressed()
+                R.id.frameRefreshImage -> {
                     PingbackHelper.sendEventWithRandom(
                         PingbackHelper.cloneWithPageAndBlock(babelStatics3, "share", "share")
                     )
                     showShareDialog()
                 }
-                R.id.joinButton -> onJoinClicked()
+                R.id.frameRefreshText -> onJoinClicked()
             }
         }
     }
@@ -357,9 +357,9 @@ class ClubDubEventDetailActivityV2 : BaseNewActivity(), View.OnClickListener,
         refreshData()
     }
 
-    override fun onEntryClick(clickEvent: EVENT) {
+    override fun onEventClick(clickEvent: EVENT) {
         Logger2.debug(TAG, "onEntryClick: type=${clickEvent.type}")
-        val item: _B = ClubEventConverter.toCardItem(clickEvent)
+        val item: _B = BabelStatHelper.buildClickEvent(clickEvent)
         AdClickHandler.getInstance().handleClick(this, item, babelStatics3)
     }
 
@@ -370,44 +370,44 @@ class ClubDubEventDetailActivityV2 : BaseNewActivity(), View.OnClickListener,
         // Together with the null itemAnimator, this keeps item positions stable while pages are
         // appended.
         layoutManager.gapStrategy = StaggeredGridLayoutManager.GAP_HANDLING_NONE
-        binding.listView.layoutManager = layoutManager
-        binding.listView.adapter = mAdapter
-        binding.listView.itemAnimator = null
+        binding.recyclerView.layoutManager = layoutManager
+        binding.recyclerView.adapter = mAdapter
+        binding.recyclerView.itemAnimator = null
 
-        binding.listView.addItemDecoration(ClubItemDecoration(
+        binding.recyclerView.addItemDecoration(ClubItemDecoration(
             this, resources.getDimensionPixelOffset(Dimens.itemSpacing)))
 
-        binding.listView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
+        binding.recyclerView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 super.onScrolled(recyclerView, dx, dy)
                 // Header fade: the vertical scroll offset is divided by FEED_HEAD_HEIGHT in pixels
                 // and clamped to 0..1. For example, at a density of 3, 150dp is 450px, so a 225px
                 // offset gives alpha 0.5, and anything past 450px stays at 1.
-                val alpha = (binding.listView.computeVerticalScrollOffset().toFloat()
+                val alpha = (binding.recyclerView.computeVerticalScrollOffset().toFloat()
                     / FEED_HEAD_HEIGHT.dpToPx()).coerceIn(0f, 1f)
-                binding.bottomTabs.alpha = alpha
+                binding.frameLayout.alpha = alpha
                 updateTitleVisibility(recyclerView)
                 // This fires on every scroll callback once the list can no longer scroll down, so
                 // loadNextPage may be called many times in a row. Whether repeat calls are ignored
                 // is up to the view model.
-                if (!binding.listView.canScrollVertically(1)) {
+                if (!binding.recyclerView.canScrollVertically(1)) {
                     viewModel.loadNextPage()
                 }
             }
         })
 
-        binding.closeIcon.setOnClickListener(this)
-        binding.shareIcon.setOnClickListener(this)
-        binding.titleText.setOnClickListener(this)
-        binding.topTabs.setOnClickListener { refreshData() }
+        binding.icon.setOnClickListener(this)
+        binding.image.setOnClickListener(this)
+        binding.text.setOnClickListener(this)
+        binding.linearLayout.setOnClickListener { refreshData() }
 
         // While a load is running, pull-to-refresh is cancelled at once instead of starting a
         // second refresh. onLoadingChanged clears the spinner when loading ends.
-        binding.refreshLayout.setOnRefreshListener {
+        binding.swipeRefreshLayout.setOnRefreshListener {
             if (!loading) {
                 refreshData()
             } else {
-                binding.refreshLayout.setRefreshing(false)
+                binding.swipeRefreshLayout.setRefreshing(false)
             }
         }
     }
