@@ -7,7 +7,7 @@ import com.velreren.video.child.elrenia.dubbing.model.DubTemplateDetailBottomEnt
 import com.velreren.video.child.elrenia.dubbing.model.DubTemplateEntity
 import com.velreren.video.child.elrenia.entities.ClubListItemData
 import com.velreren.video.child.baseview.BaseNewActivity
-import com.velreren.video.child.httpmanager.ApiResource
+import com.velreren.video.child.httpmanager.Resource
 import com.velreren.video.child.httpmanager.Status
 import com.velreren.video.child.passport.CartoonPassportUtils
 import app.dubbing.DubRepo
@@ -80,7 +80,7 @@ class DubTemplateViewModel : ViewModel() {
         }
     }
 
-    private fun bindTemplate(aid: Long, response: ApiResource<DubTemplateEntity>) {
+    private fun bindTemplate(aid: Long, response: Resource<DubTemplateEntity>) {
         if (response.status == Status.SUCCESS) {
             templateData.value = response.data
         }
@@ -89,12 +89,12 @@ class DubTemplateViewModel : ViewModel() {
         fetchPage(aid)
     }
 
-    private fun populateList(response: ApiResource<DubTemplateDetailBottomEntity>) {
+    private fun populateList(response: Resource<DubTemplateDetailBottomEntity>) {
         if (response.status == Status.SUCCESS) {
             val responseData = response.data
             // DubRepo.status is only overwritten when the response carries an activity status.
             if (null != responseData?.activityInfo?.status) {
-                DubRepo.status = responseData.activityInfo?.status ?: 3
+                DubRepo.setStatus(responseData?.activityInfo?.status ?: 3)
             }
             // A missing flag counts as no more pages, so later loadNextPage calls emit empty
             // lists.
@@ -119,12 +119,12 @@ class DubTemplateViewModel : ViewModel() {
                     dataSource = responseData?.templates
                         ?.map {
                             ClubListItemData(
-                                type = if (DeviceUtils2.isLargeScreen()) {
+                                holderType = if (DeviceUtils2.isLargeScreen()) {
                                     1251
                                 } else {
                                     1241
                                 },
-                                template = it
+                                dubTemplateEntity = it
                             )
                         }?.toMutableList()
                     // The fallback template list always gets its own header row.
@@ -183,12 +183,12 @@ class DubTemplateViewModel : ViewModel() {
         // The shared link is built from the activity id, not the url argument, and shareId repeats
         // the same id.
         val encodeUrl = "https://kids-share.example/common/cartoon_club/activity_hare.html?dubid=" +
-            DubRepo.get_activityId()
+            DubRepo.activityId
         val statistics = ShareDialog2.ShareTracker(activity3.babelStatics3)
         val catalogueListener = ShareResultListener(shareComplete)
         val statics = activity3.babelStatics3
         val extraParams = HashMap<String, String>()
-        extraParams["shareId"] = DubRepo.get_activityId().toString()
+        extraParams["shareId"] = DubRepo.activityId.toString()
 
         ShareUtils.showShareDialogWithExtras(
             activity3, "我分享了配音作品，一起来围观",
@@ -214,7 +214,7 @@ class DubTemplateViewModel : ViewModel() {
                 })
             } else {
                 ShareUtils.runWhenLoggedIn(
-                    ResourceUtils.getString(ResourceIdTable.t2)
+                    ResourceUtils.getString(ResourceIdTable.resIdt2)
                 )
             }
             // Runs on both the logged-in and logged-out branches.

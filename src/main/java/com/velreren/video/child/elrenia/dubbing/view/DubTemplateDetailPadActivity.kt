@@ -23,7 +23,7 @@ import app.pingback3.PingbackHelper
 import ad.click.AdEventListener
 import support.BaseSmsFragment
 import app.util6.ToastUtils
-import viewmodel.DubTemplateViewModel
+import app.dubbing.ui.DubTemplateViewModel
 
 import com.velreren.video.child.elrenia.ClubListAdapter
 import com.velreren.video.child.elrenia.credit.WelleVikPermission
@@ -59,9 +59,9 @@ class DubTemplateDetailPadActivity : BaseNewActivity() {
     private fun onBackClick(v: View) = finish()
 
     private fun onShareClick(v: View) {
-        val title = viewModel.templateData.value?.title
-        val cover = DubRepo.shareCover ?: viewModel.templateData.value?.cover
-        viewModel.share(this, title, cover) { onShareFinished() }
+        val title = viewModel.template.value?.title
+        val cover = DubRepo.shareCover ?: viewModel.template.value?.cover
+        viewModel.doShare(this, title, cover) { onShareFinished() }
         PingbackHelper.sendEventWithRandom(
             PingbackHelper.cloneWithPage(
                 babelStatics3,
@@ -70,15 +70,15 @@ class DubTemplateDetailPadActivity : BaseNewActivity() {
         )
     }
 
-    private fun onShareFinished() = viewModel.shareFinished()
+    private fun onShareFinished() = viewModel.refreshTemplateLock()
 
     private fun onActionClick(v: View) {
         // Taps do nothing unless DubRepo.getStatus() is 0. After that, lock 1 unlocks, lock 0 starts
         // dubbing, and any other lock value is ignored.
         if (DubRepo.getStatus() != 0) return
-        viewModel.templateData.value?.run {
+        viewModel.template.value?.run {
             if (lock == DubbingConstants.DEFAULT_ONE) {
-                viewModel.unlock(this@DubTemplateDetailPadActivity, title, cover)
+                viewModel.share(this@DubTemplateDetailPadActivity, title, cover)
                 return
             }
             if (lock == DubbingConstants.DEFAULT_ZERO) {
@@ -108,16 +108,16 @@ class DubTemplateDetailPadActivity : BaseNewActivity() {
         // Dismissing the loading dialog, including by the user, cancels the pending
         // BaseSmsFragment preparation.
         LoadingDialogManager.getInstance().setOnDismissListener { onDialogDismissed(it) }
-        BaseSmsFragment.prepare { choice -> onRecordChoice(choice) }
+        BaseSmsFragment.requestAccess { choice -> onRecordChoice(choice) }
     }
 
-    private fun onDialogDismissed(e: DialogInterface) = BaseSmsFragment.cancel()
+    private fun onDialogDismissed(e: DialogInterface) = BaseSmsFragment.cancelRequest()
 
     // 1 means dubbing can start; any other result only closes the loading dialog
     private fun onRecordChoice(choice: Int) = when (choice) {
         1 -> {
             LoadingDialogManager.getInstance().dismissLoading()
-            val data = viewModel.templateData.value
+            val data = viewModel.template.value
             // Any field of a null template or a null field becomes an empty string, so the entity
             // is always built.
             val entity = DubbingVideoEntity(
@@ -155,14 +155,14 @@ class DubTemplateDetailPadActivity : BaseNewActivity() {
             put("rpage", rPage)
         }
         litePlayer.prepare(json)
-        binding.subtitleText.run {
+        binding.dubAuthorName.run {
             data.title?.let { text = it }
             visibility = if (data.title != null) View.VISIBLE else View.GONE
         }
         // A null or empty frames list hides both the icon and the count text.
         val hasFrames = data.frames?.isNotEmpty() == true
-        binding.iconView.visibility = if (hasFrames) View.VISIBLE else View.GONE
-        binding.titleText.run {
+        binding.fullMode.visibility = if (hasFrames) View.VISIBLE else View.GONE
+        binding.dubTime.run {
             // For example, 12 frames display as "12句".
             if (hasFrames) text = "${data.frames?.size}句"
             visibility = if (hasFrames) View.VISIBLE else View.GONE
@@ -178,20 +178,20 @@ class DubTemplateDetailPadActivity : BaseNewActivity() {
         if (list.isEmpty()) return
         // Page 1 replaces the list, scrolls to the top and refreshes the dub button. Later pages
         // are appended.
-        if (viewModel.page == 1) {
+        if (viewModel.currentPage == 1) {
             adapter.setData(list, false)
-            if (list.isNotEmpty()) binding.listView.scrollToPosition(0)
-            binding.dubButton.visibility = View.VISIBLE
+            if (list.isNotEmpty()) binding.moreCommentListView.scrollToPosition(0)
+            binding.startSpeakView.visibility = View.VISIBLE
             val repo = DubRepo
-            binding.hintText.text = repo.getStatusText()
-            binding.dubButton.background = ContextCompat.getDrawable(this, repo.getButtonResId())
-            binding.hintText.setTextColor(Color.parseColor(repo.backgroundColor))
+            binding.startTv.text = repo.getStatusText()
+            binding.startSpeakView.background = ContextCompat.getDrawable(this, repo.getButtonResId())
+            binding.startTv.setTextColor(Color.parseColor(repo.getBackgroundColor()))
             // The lock style is applied only when status is 0, the same condition onActionClick
             // checks.
             if (repo.getStatus() == 0) {
-                viewModel.templateData.value?.run {
-                    if (lock == DubbingConstants.DEFAULT_ONE) binding.dubButton.showLocked()
-                    else if (lock == DubbingConstants.DEFAULT_ZERO) binding.dubButton.showUnlocked()
+                viewModel.template.value?.run {
+                    if (lock == DubbingConstants.DEFAULT_ONE) binding.startSpeakView.hideIcon()
+                    else if (lock == DubbingConstants.DEFAULT_ZERO) binding.startSpeakView.showIcon()
                 }
             }
             if (list.isNotEmpty()) {
@@ -209,49 +209,54 @@ class DubTemplateDetailPadActivity : BaseNewActivity() {
     }
 
     private fun bindClickListeners() {
-        binding.dubButton.setOnClickListener(::onActionClick)
-        binding.overlayBinding.backButton.setOnClickListener(::onBackClick)
-        binding.overlayBinding.run {
-            titleText.text = "配音详情"
-            shareButton.visibility = View.VISIBLE
-            shareButton.setOnClickListener(::onShareClick)
+        binding.startSpeakView.setOnClickListener(::onActionClick)
+        binding.vector.image.setOnClickListener(::onBackClick)
+        binding.vector.run {
+            text.text = "配音详情"
+            secondImage.visibility = View.VISIBLE
+            secondImage.setOnClickListener(::onShareClick)
         }
     }
 
     private fun initPlayer() {
         litePlayer = LitePlayerController(
-            this, binding.qyVideoHostView,
+            this, binding.playerParent,
             LayoutInflater.from(this).inflate(LayoutIds.liteControlView, null, false) as LiteBaseControlView,
         )
     }
 
     private fun initRecyclerView() {
         adapter = ClubListAdapter(this, rPage)
-        binding.listView.adapter = adapter
-        binding.listView.addOnScrollListener(
+        binding.moreCommentListView.adapter = adapter
+        binding.moreCommentListView.addOnScrollListener(
             BaseRecyclerViewScrollListener(
                 3,
                 object : AdEventListener {
+                    override fun onRangeChanged(fromRow: Int, rowCount: Int) = Unit
+                    override fun onIndexChanged(index: Int) = Unit
+                    override fun onCountChanged(itemCount: Int) = Unit
+                    override fun onVisibilityChanged(isVisibleToUser: Boolean) = Unit
+
                     override fun onRefresh() {
                         // This guard stops repeated bottom events from starting a second load
                         // while one is pending. onListLoaded clears it.
                         if (!loading) {
                             loading = true
                             Logger.debug("DubTemplateDetailPadActivity", "RecyclerView onBottom")
-                            fetchPage(true, false)
-                            viewModel.loadMore()
+                            setSystemUiVisible(true, false)
+                            viewModel.loadNextPage()
                         }
                     }
                 },
             ),
         )
-        binding.listView.layoutManager = StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL).apply {
-            m0(StaggeredGridLayoutManager.GAP_HANDLING_NONE)
+        binding.moreCommentListView.layoutManager = StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL).apply {
+            gapStrategy = StaggeredGridLayoutManager.GAP_HANDLING_NONE
         }
         // The decoration is added only once, so the spacing is not stacked.
-        if (binding.listView.itemDecorationCount == 0) {
-            val spacing = binding.listView.resources.getDimensionPixelOffset(DimenIds.clubItemSpacing)
-            binding.listView.addItemDecoration(ClubItemDecoration(this, spacing))
+        if (binding.moreCommentListView.itemDecorationCount == 0) {
+            val spacing = binding.moreCommentListView.resources.getDimensionPixelOffset(DimenIds.clubItemSpacing)
+            binding.moreCommentListView.addItemDecoration(ClubItemDecoration(this, spacing))
         }
     }
 
@@ -264,8 +269,8 @@ class DubTemplateDetailPadActivity : BaseNewActivity() {
         viewModel = ViewModelProvider(this).get(DubTemplateViewModel::class.java)
         viewModel.loadTemplate(getIntId())
         setRpage(rPage)
-        viewModel.templateData.observe(this) { data -> onTemplateLoaded(data) }
-        viewModel.listData.observe(this) { data -> onListLoaded(data) }
+        viewModel.template.observe(this) { data -> onTemplateLoaded(data) }
+        viewModel.getClubItems().observe(this) { data -> onListLoaded(data) }
     }
 
     private fun saveIntentTvId() {
@@ -291,7 +296,7 @@ class DubTemplateDetailPadActivity : BaseNewActivity() {
 
     fun getTemplateIdText(): String {
         // When no template is loaded, this returns the text "null".
-        return viewModel.templateData.value?.templateId.toString()
+        return viewModel.template.value?.templateId.toString()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -299,7 +304,7 @@ class DubTemplateDetailPadActivity : BaseNewActivity() {
         // Stores the intent's activity id in DubRepo before any rPage string is built from it.
         saveIntentTvId()
         WelleVikPermission.preloadForPublish(this)
-        setPageType("dhw_club")
+        putGameId("dhw_club")
         // rPage must be set before initRecyclerView and initViewModel, because both read it and
         // reading an unset lateinit throws. It also runs after saveIntentTvId so that the activity
         // id from the intent is included.
