@@ -31,19 +31,19 @@ import app.pingback3.PingbackHelper
 import ad.click.AdEventListener
 import support.BaseSmsFragment
 import app.util6.ToastUtils
-import viewmodel.ClubListAdapter
+import app.dubbing.ui.DubTemplateViewModel
 
 class DubTemplateDetailActivity : BaseNewActivity() {
 
     private lateinit var mBinding: NotchPlayerBinding
-    private lateinit var mViewModel: ClubListAdapter
+    private lateinit var mViewModel: DubTemplateViewModel
     private lateinit var rpage: String
     private lateinit var mLitePlayer: LitePlayerController
     private lateinit var mAdapter: ClubCardAdapter<ClubListItemData>
     private var loadingMore = false
 
     fun getTemplateIdString(): String {
-        return mViewModel.templateData.value?.templateId.toString()
+        return mViewModel.template.value?.templateId.toString()
     }
 
     private fun getTemplateIdFromIntent(): Long {
@@ -121,9 +121,14 @@ class DubTemplateDetailActivity : BaseNewActivity() {
 
     private fun initRecyclerView() {
         mAdapter = ClubCardAdapter<ClubListItemData>(this, rpage)
-        mBinding.listView.setAdapter(mAdapter)
+        mBinding.moreCommentListView.setAdapter(mAdapter)
 
         val scrollListener = BaseRecyclerViewScrollListener(3, object : AdEventListener {
+            override fun onRangeChanged(fromRow: Int, rowCount: Int) = Unit
+            override fun onIndexChanged(index: Int) = Unit
+            override fun onCountChanged(itemCount: Int) = Unit
+            override fun onVisibilityChanged(isVisibleToUser: Boolean) = Unit
+
             // Reached the bottom of the list: request the next page once
             override fun onRefresh() {
                 // The flag is only cleared in onListLoaded, so at most one loadMore request is
@@ -132,59 +137,59 @@ class DubTemplateDetailActivity : BaseNewActivity() {
                 loadingMore = true
                 Logger2.info("DubFragDetailActivity", "RecyclerView onBottom")
                 setSystemUiVisible(true, false)
-                mViewModel.loadMore()
+                mViewModel.loadNextPage()
             }
         })
-        mBinding.listView.addOnScrollListener(scrollListener)
+        mBinding.moreCommentListView.addOnScrollListener(scrollListener)
 
         val layoutManager = StaggeredGridLayoutManager(2, 1)
         layoutManager.setGapStrategy(0)
-        mBinding.listView.setLayoutManager(layoutManager)
+        mBinding.moreCommentListView.setLayoutManager(layoutManager)
 
         // Guards against stacking a second spacing decoration on the same list.
-        if (mBinding.listView.itemDecorationCount == 0) {
-            val spacing = mBinding.listView.resources.getDimensionPixelOffset(R.dimen.cardSpacing)
-            mBinding.listView.addItemDecoration(ClubItemDecoration(this, spacing))
+        if (mBinding.moreCommentListView.itemDecorationCount == 0) {
+            val spacing = mBinding.moreCommentListView.resources.getDimensionPixelOffset(R.dimen.cardSpacing)
+            mBinding.moreCommentListView.addItemDecoration(ClubItemDecoration(this, spacing))
         }
     }
 
     private fun initPlayer() {
         mLitePlayer = LitePlayerController(
             this,
-            mBinding.qyVideoHostView,
+            mBinding.playerParent,
             LayoutInflater.from(this).inflate(LayoutIds.liteControlView, null, false) as LiteBaseControlView
         )
     }
 
     private fun initViewModel() {
-        mViewModel = ViewModelProvider(this).get(ClubListAdapter::class.java)
+        mViewModel = ViewModelProvider(this).get(DubTemplateViewModel::class.java)
         // The load is started before the observers are attached; LiveData still delivers the
         // latest value to them once they are registered.
         mViewModel.loadTemplate(getTemplateIdFromIntent())
         setRpage(rpage)
 
-        mViewModel.templateData.observe(this, Observer { template ->
+        mViewModel.template.observe(this, Observer { template ->
             onEntityLoaded(this, template)
         })
-        mViewModel.listData.observe(this, Observer { list ->
+        mViewModel.getClubItems().observe(this, Observer { list ->
             onListLoaded(this, list)
         })
     }
 
     private fun setClickListeners() {
-        mBinding.dubButton.setOnClickListener { view ->
+        mBinding.startSpeakView.setOnClickListener { view ->
             if (DubRepo.getStatus() != 0) return@setOnClickListener
 
             // Locked templates are unlocked by sharing
-            val template = mViewModel.templateData.value
+            val template = mViewModel.template.value
             // lock equal to DEFAULT_ONE routes the click to share-to-unlock and stops there; only
             // DEFAULT_ZERO reaches the dubbing flow.
             if (template != null && template.lock == DubbingConstants.DEFAULT_ONE) {
-                mViewModel.unlockByShare(this, mViewModel.templateData.value?.title, mViewModel.templateData.value?.cover)
+                mViewModel.share(this, mViewModel.template.value?.title, mViewModel.template.value?.cover)
                 return@setOnClickListener
             }
 
-            val lockedTemplate = mViewModel.templateData.value
+            val lockedTemplate = mViewModel.template.value
             if (lockedTemplate != null && lockedTemplate.lock == DubbingConstants.DEFAULT_ZERO) {
                 PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPageAndBlock(babelStatics3, "start", "start"))
 
@@ -198,23 +203,23 @@ class DubTemplateDetailActivity : BaseNewActivity() {
                         // Dismissing the dialog clears the dubbing result listener, so a result
                         // arriving after a cancel is not handled.
                         LoadingDialogManager.instance.setOnDismissListener { dialog ->
-                            BaseSmsFragment.clearDubbingResultListener()
+                            BaseSmsFragment.cancelRequest()
                         }
-                        BaseSmsFragment.setDubbingResultListener { result ->
+                        BaseSmsFragment.requestAccess { result ->
                             if (result == 1) {
                                 LoadingDialogManager.instance.dismissLoading()
-                                val tmpl = mViewModel.templateData.value
+                                val tmpl = mViewModel.template.value
 
                                 // Every missing template field falls back to an empty string so
                                 // the entity can always be built and passed to
                                 // DubbingStartActivity.
                                 val videoEntity = DubbingVideoEntity(
-                                    cover_url = tmpl?.cover ?: "",
-                                    video_id = tmpl?.dubbingId?.toString() ?: "",
-                                    tv_id = tmpl?.originId?.toString() ?: "",
-                                    animal_url = tmpl?.dubbingMp3Url ?: "",
-                                    activity_id = tmpl?.activityId?.toString() ?: "",
-                                    template_id = tmpl?.templateId?.toString() ?: ""
+                                    imgCover = tmpl?.cover ?: "",
+                                    videoId = tmpl?.dubbingId?.toString() ?: "",
+                                    muteVideoId = tmpl?.originId?.toString() ?: "",
+                                    muteVideoMp3 = tmpl?.dubbingMp3Url ?: "",
+                                    activityId = tmpl?.activityId?.toString() ?: "",
+                                    templateId = tmpl?.templateId?.toString() ?: ""
                                 )
 
                                 val intent = Intent(this, DubbingStartActivity::class.java)
@@ -229,13 +234,13 @@ class DubTemplateDetailActivity : BaseNewActivity() {
             }
         }
 
-        mBinding.coverImage.setOnClickListener { view ->
+        mBinding.coverIcon.setOnClickListener { view ->
             finish()
         }
 
-        mBinding.dubIcon.setOnClickListener { view ->
-            mViewModel.share(this, mViewModel.templateData.value?.title, DubRepo.getShareCover() ?: mViewModel.templateData.value?.cover) {
-                mViewModel.recordShare()
+        mBinding.share.setOnClickListener { view ->
+            mViewModel.doShare(this, mViewModel.template.value?.title, DubRepo.shareCover ?: mViewModel.template.value?.cover) {
+                mViewModel.refreshTemplateLock()
             }
             PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPage(babelStatics3, "share"))
         }
@@ -268,35 +273,35 @@ class DubTemplateDetailActivity : BaseNewActivity() {
             activity.mLitePlayer.prepare(playParams)
 
             if (template.title != null) {
-                activity.mBinding.subtitleText.setText(template.title)
-                activity.mBinding.subtitleText.setVisibility(0)
+                activity.mBinding.dubAuthorName.setText(template.title)
+                activity.mBinding.dubAuthorName.setVisibility(0)
             } else {
-                activity.mBinding.subtitleText.setVisibility(8)
+                activity.mBinding.dubAuthorName.setVisibility(8)
             }
 
             // A null or empty frame list hides both the back image and the title; otherwise the
             // title shows the line count, e.g. 12 frames gives "12句".
             val hasFrames = !template.frames.isNullOrEmpty()
-            activity.mBinding.backImage.setVisibility(if (hasFrames) 0 else 8)
-            activity.mBinding.titleText.setVisibility(if (hasFrames) 0 else 8)
+            activity.mBinding.fullMode.setVisibility(if (hasFrames) 0 else 8)
+            activity.mBinding.dubTime.setVisibility(if (hasFrames) 0 else 8)
 
             if (hasFrames) {
-                activity.mBinding.titleText.setText("${template.frames?.size}句")
+                activity.mBinding.dubTime.setText("${template.frames?.size}句")
             }
 
             // In the locked branch setStatusBarEnabled(false) is called before the early return so
             // the indicator is still turned off.
             if (DubRepo.getStatus() == 0) {
-                val tmpl = activity.mViewModel.templateData.value
+                val tmpl = activity.mViewModel.template.value
                 if (tmpl != null && tmpl.lock == DubbingConstants.DEFAULT_ONE) {
-                    activity.mBinding.dubButton.setLockedStyle()
+                    activity.mBinding.startSpeakView.hideIcon()
                     activity.setStatusBarEnabled(false)
                     return
                 }
 
-                val tmpl2 = activity.mViewModel.templateData.value
+                val tmpl2 = activity.mViewModel.template.value
                 if (tmpl2 != null && tmpl2.lock == DubbingConstants.DEFAULT_ZERO) {
-                    activity.mBinding.dubButton.setUnlockedStyle()
+                    activity.mBinding.startSpeakView.showIcon()
                 }
             }
 
@@ -315,27 +320,27 @@ class DubTemplateDetailActivity : BaseNewActivity() {
 
             // Page 1 replaces the adapter contents and restyles the button; any later page is
             // appended with setData(items, true).
-            if (activity.mViewModel.page == 1) {
+            if (activity.mViewModel.currentPage == 1) {
                 activity.mAdapter.setData(items, false)
 
                 if (!items.isEmpty()) {
-                    activity.mBinding.listView.scrollToPosition(0)
+                    activity.mBinding.moreCommentListView.scrollToPosition(0)
                 }
 
-                activity.mBinding.dubButton.setVisibility(0)
-                activity.mBinding.hintText.setText(DubRepo.getStatusText())
-                activity.mBinding.dubButton.setBackground(ContextCompat.getDrawable(activity,
+                activity.mBinding.startSpeakView.setVisibility(0)
+                activity.mBinding.startTv.setText(DubRepo.getStatusText())
+                activity.mBinding.startSpeakView.setBackground(ContextCompat.getDrawable(activity,
                     DubRepo.getButtonResId()))
-                activity.mBinding.hintText.setTextColor(Color.parseColor(DubRepo.getBackgroundColor()))
+                activity.mBinding.startTv.setTextColor(Color.parseColor(DubRepo.getBackgroundColor()))
 
                 if (DubRepo.getStatus() == 0) {
-                    val tmpl = activity.mViewModel.templateData.value
+                    val tmpl = activity.mViewModel.template.value
                     if (tmpl != null && tmpl.lock == DubbingConstants.DEFAULT_ONE) {
-                        activity.mBinding.dubButton.setLockedStyle()
+                        activity.mBinding.startSpeakView.hideIcon()
                     } else {
-                        val tmpl2 = activity.mViewModel.templateData.value
+                        val tmpl2 = activity.mViewModel.template.value
                         if (tmpl2 != null && tmpl2.lock == DubbingConstants.DEFAULT_ZERO) {
-                            activity.mBinding.dubButton.setUnlockedStyle()
+                            activity.mBinding.startSpeakView.showIcon()
                         }
                     }
                 }
