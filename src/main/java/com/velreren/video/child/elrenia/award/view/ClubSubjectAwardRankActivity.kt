@@ -48,7 +48,7 @@ import app.share6.ShareUtils
 import app.dialog7.ShareDialog2
 import app.subject.rank.SubjectAwardRankRepo
 import app.util6.AppUtil
-import util.ColorUtils
+import app.image5.ColorParser
 import app.util6.DeviceUtils2
 import com.velreren.video.child.utils.EventMessage
 import app.util6.ImmersionHelper
@@ -73,7 +73,7 @@ class ClubSubjectAwardRankActivity : BaseNewActivity() {
     private var prizeList: List<ClubSubjectAwardPrize> = emptyList()
     private var selectedIndex = -1
 
-    private var offsetChangedListener: AppBarLayout.prn? = null
+    private var offsetChangedListener: AppBarLayout.OnOffsetChangedListener? = null
 
     private val loginListener: LoginListener = object : LoginListenerAdapter() {
         override fun login() {
@@ -115,12 +115,11 @@ class ClubSubjectAwardRankActivity : BaseNewActivity() {
     override fun onDestroy() {
         // Cancel the cover image animation
         binding.coverImage?.animate()?.withEndAction(null)?.cancel()
-        worksAdapter.release()
+        worksAdapter.releaseAttachedHolders()
         LoginListenerRegistry.getInstance().unregisterListener(this.hashCode().toString())
         // Remove the AppBarLayout offset listener
         offsetChangedListener?.let { listener ->
-            val appBar = binding.root.findViewById<AppBarLayout>(R.id.appBar)
-            appBar?.w(listener)
+            binding.appBar.removeOnOffsetChangedListener(listener)
         }
         offsetChangedListener = null
         dataLoader.cancel()
@@ -141,16 +140,16 @@ class ClubSubjectAwardRankActivity : BaseNewActivity() {
                 reportPrizeClick(index)
                 showPrize(index)
             }
-            binding.prizeTabRecyclerView.adapter = prizeAdapterWithAd
-            binding.prizeTabRecyclerView.layoutManager =
+            binding.commentList.adapter = prizeAdapterWithAd
+            binding.commentList.layoutManager =
                 LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false)
         } else {
             prizeAdapter = PrizeTabAdapter2 { index, prize ->
                 reportPrizeClick(index)
                 showPrize(index)
             }
-            binding.prizeTabRecyclerView.adapter = prizeAdapter
-            binding.prizeTabRecyclerView.layoutManager =
+            binding.commentList.adapter = prizeAdapter
+            binding.commentList.layoutManager =
                 LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false)
         }
 
@@ -207,7 +206,7 @@ class ClubSubjectAwardRankActivity : BaseNewActivity() {
     private fun getStatusBarHeight(): Int {
         var height = ImmersionHelper.getNotchHeight(this)
         if (height <= 0) {
-            height = ScreenUtils.getInstance().measureStatusBar(this)
+            height = ScreenUtils.getInstance().getStatusBarHeight(this)
         }
         if (height <= 0) {
             // The resource id is 0 when the platform defines no such dimen, so the lookup is
@@ -221,7 +220,7 @@ class ClubSubjectAwardRankActivity : BaseNewActivity() {
     }
 
     private fun setupCollapsingToolbar() {
-        val appBar = binding.root.findViewById<AppBarLayout>(R.id.appBar) ?: return
+        val appBar = binding.appBar
         val toolbar = binding.toolbar ?: return
         val fullColor = ContextCompat.getColor(this, ColorResources.toolbarBackground)
         val likeRowBottomPadding = resources.getDimensionPixelSize(R.dimen.commonSpacing)
@@ -234,17 +233,17 @@ class ClubSubjectAwardRankActivity : BaseNewActivity() {
         binding.countText?.alpha = 0f
         binding.commentRow?.setPadding(0, 0, 0, likeRowBottomPadding)
 
-        val listener = AppBarLayout.prn { layout, verticalOffset ->
-            val totalScrollRange = layout.m()
+        val listener = AppBarLayout.OnOffsetChangedListener { layout, verticalOffset ->
+            val totalScrollRange = layout.totalScrollRange
             // A zero range would divide by zero, so layouts that cannot collapse keep their
             // initial look.
-            if (totalScrollRange <= 0) return@prn
+            if (totalScrollRange <= 0) return@OnOffsetChangedListener
             // Progress runs from 0 when fully expanded to 1 when fully collapsed. An offset of
             // -300 with a scroll range of 400 gives 0.75.
             val progress = abs(verticalOffset).toFloat() / totalScrollRange
             // Near full collapse the plain color is used, so float rounding never leaves the
             // toolbar slightly see-through.
-            val toolbarColor = if (progress >= 0.95f) fullColor else ColorUtils.withAlpha(
+            val toolbarColor = if (progress >= 0.95f) fullColor else ColorParser.withAlpha(
                 fullColor,
                 progress
             )
@@ -264,7 +263,7 @@ class ClubSubjectAwardRankActivity : BaseNewActivity() {
         }
         // Kept so onDestroy can pass the same instance back to the app bar.
         offsetChangedListener = listener
-        appBar.b(listener)
+        appBar.addOnOffsetChangedListener(listener)
     }
 
     private fun loadSubject() {
@@ -278,13 +277,13 @@ class ClubSubjectAwardRankActivity : BaseNewActivity() {
         selectedIndex = -1
         setStatusBarEnabled(true)
         binding.bottomDivider.visibility = View.VISIBLE
-        CommonReloadView.removeReloadView(binding.pageErrorContainer)
-        binding.pageErrorContainer.visibility = View.GONE
+        CommonReloadView.removeReloadView(binding.mediaContainer)
+        binding.mediaContainer.visibility = View.GONE
         binding.infoRow.visibility = View.GONE
 
-        if (NetworkUtils2.isNetworkAvailable()) {
+        if (NetworkUtils2.isOffline()) {
             showLoadFailed("network unavailable")
-            LoginChecker.showNetworkTip(this, getBabelStatics3())
+            LoginChecker.showNetworkDialog(this, getBabelStatics3(), false)
             return
         }
 
@@ -294,8 +293,8 @@ class ClubSubjectAwardRankActivity : BaseNewActivity() {
             setStatusBarEnabled(false)
             if (subject == null) {
                 showLoadFailed(errorMsg)
-                if (NetworkUtils2.isNetworkAvailable()) {
-                    LoginChecker.showNetworkTip(activity, getBabelStatics3())
+                if (NetworkUtils2.isOffline()) {
+                    LoginChecker.showNetworkDialog(activity, getBabelStatics3(), false)
                 }
                 return@requestRank
             }
@@ -309,10 +308,10 @@ class ClubSubjectAwardRankActivity : BaseNewActivity() {
         binding.bottomDivider.visibility = View.VISIBLE
         binding.relatedList.visibility = View.GONE
         binding.footerRow.visibility = View.GONE
-        binding.pageErrorContainer.visibility = View.VISIBLE
+        binding.mediaContainer.visibility = View.VISIBLE
         binding.infoRow.visibility = View.GONE
         CommonReloadView.addReloadView(
-            binding.pageErrorContainer,
+            binding.mediaContainer,
             getBabelStatics3(),
             object : Reloadable {
                 override fun reload() {
@@ -324,17 +323,17 @@ class ClubSubjectAwardRankActivity : BaseNewActivity() {
 
     private fun showSubjectInfo(subject: ClubSubjectAwardRankResponse) {
         binding.bottomDivider.visibility = View.VISIBLE
-        CommonReloadView.removeReloadView(binding.pageErrorContainer)
-        binding.pageErrorContainer.visibility = View.GONE
+        CommonReloadView.removeReloadView(binding.mediaContainer)
+        binding.mediaContainer.visibility = View.GONE
 
-        shareImageUrl = subject.getBg() ?: ""
-        val titleText = subject.getTitle().orEmpty()
+        shareImageUrl = subject.bg ?: ""
+        val titleText = subject.title.orEmpty()
         binding.subtitleText?.text =
             if (titleText.isNotEmpty() && !titleText.startsWith("#")) "#$titleText" else titleText
         binding.backIcon.visibility = if (subjectId.isNotEmpty()) View.VISIBLE else View.GONE
 
-        val userCount = TextHelper.abbreviateWan(subject.getUserNum())
-        val workCount = TextHelper.abbreviateWan(subject.getWorkNum())
+        val userCount = TextHelper.abbreviateWan(subject.userNum)
+        val workCount = TextHelper.abbreviateWan(subject.workNum)
         (binding.sectionDividerA as? TextView)?.text = getString(StringRes.userCountFormat, userCount)
         (binding.sectionDividerB as? TextView)?.text = getString(StringRes.workCountFormat, workCount)
 
@@ -348,7 +347,7 @@ class ClubSubjectAwardRankActivity : BaseNewActivity() {
             )
         }
 
-        prizeList = subject.getPrizeList() ?: emptyList()
+        prizeList = subject.prizeList ?: emptyList()
         // With no prizes, the info row is shown instead of the tabs and cards, and selection stays
         // at -1.
         if (prizeList.isEmpty()) {
@@ -371,7 +370,7 @@ class ClubSubjectAwardRankActivity : BaseNewActivity() {
     }
 
     private fun scrollPrizeTabsAfterLayout() {
-        val prizeTabRecyclerView = binding.prizeTabRecyclerView
+        val prizeTabRecyclerView = binding.commentList
         // Posted because the RecyclerView width is 0 until it has been laid out.
         prizeTabRecyclerView.post {
             val itemWidth = resources.getDimensionPixelSize(R.dimen.prizeTabWidth)
@@ -413,7 +412,7 @@ class ClubSubjectAwardRankActivity : BaseNewActivity() {
         if (selectedIndex == index && worksAdapter.getDataCount() > 0) return
         selectedIndex = index
 
-        binding.titleText?.text = prize.getName().orEmpty()
+        binding.titleText?.text = prize.name.orEmpty()
 
         if (DeviceUtils2.isLargeScreen()) {
             val palette = AxisColorPalette.getPalette()
@@ -426,13 +425,13 @@ class ClubSubjectAwardRankActivity : BaseNewActivity() {
         // Each card gets a style value chosen by screen size. Cards for large screens and phones
         // are built with different values.
         val cloudStyle = if (DeviceUtils2.isLargeScreen()) 1217 else 1216
-        val works = prize.getWorkList().orEmpty()
+        val works = prize.workList.orEmpty()
         val list = works.map { work ->
-            ClubListItemData(cloudStyle = cloudStyle, workData = work)
+            ClubListItemData(holderType = cloudStyle, ugcClubEntity = work)
         }
         Logger2.debug(
             "SubjectAwardRank",
-            "showPrize: index=$index, prizeId=${prize.getId()}, workCount=${list.size}"
+            "showPrize: index=$index, prizeId=${prize.id}, workCount=${list.size}"
         )
         worksAdapter.setData(list, false)
         binding.footerRow.visibility = if (list.isEmpty()) View.VISIBLE else View.GONE
@@ -470,7 +469,7 @@ class ClubSubjectAwardRankActivity : BaseNewActivity() {
         imageView.alpha = 1f
         imageView.scaleX = 1f
         imageView.scaleY = 1f
-        imageView.setImageUrl(prize.getLogo().orEmpty())
+        imageView.setImageUrl(prize.logo.orEmpty())
 
         // The path runs from (0,0) to (1,1) as PathInterpolator requires. The 1.01 and 0.99 points
         // make a small overshoot and settle, which reads as a bounce.
@@ -518,7 +517,7 @@ class ClubSubjectAwardRankActivity : BaseNewActivity() {
     }
 
     private fun getShareUrl(): String {
-        return ShareUtils.getSubjectAwardRankShareUrl(subjectId)
+        return ShareUtils.getClubShareUrl(subjectId)
     }
 
     override fun onBackPressed() {
@@ -540,7 +539,7 @@ class ClubSubjectAwardRankActivity : BaseNewActivity() {
         override fun onShareSucceed(shareEventId: Int) {
             // Users who are logged out, or who are not due for the score dialog, only get the
             // success tip.
-            if (!CartoonPassportUtils.isLoggedIn() || !LimitDialogManager.instance.shouldShowClubShareDialogScore()) {
+            if (!CartoonPassportUtils.isLoggedIn() || !LimitDialogManager.shouldShowClubShareDialogScore()) {
                 ShareUtils.runWhenLoggedIn(ResourceUtils.getString(R.string.shareSuccessTip))
                 return
             }
@@ -566,7 +565,7 @@ class ClubSubjectAwardRankActivity : BaseNewActivity() {
         }
         val albumId = eventMessage.getData() ?: return
         for ((index, prize) in prizeList.withIndex()) {
-            val works = prize.getWorkList() ?: continue
+            val works = prize.workList ?: continue
             if (works.isEmpty()) continue
             var changed = false
             // Only the first matching work in each prize is updated. Every prize is still checked,
@@ -580,7 +579,7 @@ class ClubSubjectAwardRankActivity : BaseNewActivity() {
             // Only the visible prize needs its cards redrawn. The others pick up the new state the
             // next time they are shown.
             if (changed && index == selectedIndex) {
-                worksAdapter.y()
+                worksAdapter.notifyDataSetChanged()
             }
         }
     }
