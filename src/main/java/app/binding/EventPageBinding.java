@@ -32,7 +32,7 @@ public final class EventPageBinding implements ViewBinding {
     public final EventPrizeViewPad prizeView;
     public final BaseRecyclerView recyclerView;
     public final SwipeRefreshLayout refreshLayout;
-    public final IncludedLayoutBinding includedBinding;
+    public final NotchBinding includedBinding;
     public final FontTextView footerText;
 
     private EventPageBinding(@NonNull RelativeLayout rootView, @NonNull RelativeLayout contentLayout,
@@ -40,7 +40,7 @@ public final class EventPageBinding implements ViewBinding {
                              @NonNull FontTextView titleText, @NonNull LinearLayout topLayout,
                              @NonNull LinearLayout bottomLayout, @NonNull EventPrizeViewPad prizeView,
                              @NonNull BaseRecyclerView recyclerView, @NonNull SwipeRefreshLayout refreshLayout,
-                             @NonNull IncludedLayoutBinding includedBinding, @NonNull FontTextView footerText) {
+                             @NonNull NotchBinding includedBinding, @NonNull FontTextView footerText) {
         this.rootLayout = rootView;
         this.contentLayout = contentLayout;
         this.eventLayout = eventLayout;
@@ -121,9 +121,9 @@ public final class EventPageBinding implements ViewBinding {
             if (_includedView == null) {
                 break missingId;
             }
-            // IncludedLayoutBinding.bind validates the views inside the include and may throw its
+            // NotchBinding.bind validates the views inside the include and may throw its
             // own exception, naming an inner ID rather than included_layout.
-            IncludedLayoutBinding includedBinding = IncludedLayoutBinding.bind(_includedView);
+            NotchBinding includedBinding = NotchBinding.bind(_includedView);
 
             id = app.R.id.footer_text;
             FontTextView footerText = ViewBindings.findChildViewById(rootView, id);

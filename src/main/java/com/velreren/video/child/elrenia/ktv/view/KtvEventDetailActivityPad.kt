@@ -17,7 +17,7 @@ import app.pingback3.PingbackHelper
 import app.ktv.entry.ShareHelper
 import app.ugc.publish2.toColorOrDefault
 import app.util6.AppUtil
-import util.ClickUtils
+import app.ui.ClickThrottle
 import app.util6.ToastUtils
 import app.webbridge.WebBridge
 import ad.click.AdClickHandler
@@ -99,7 +99,7 @@ class KtvEventDetailActivityPad : BaseNewActivity(), View.OnClickListener, Event
         // The rpage is derived from the activity id, e.g. aid "123" gives "ktv_123"; the adapter
         // and statistics share this value.
         pageRpage = "ktv_$aid"
-        rPage = pageRpage
+        setRpage(pageRpage)
         putGameId("dhw_club")
         return true
     }
@@ -130,12 +130,12 @@ class KtvEventDetailActivityPad : BaseNewActivity(), View.OnClickListener, Event
                 // canScrollVertically(1) is false once the bottom is reached, so loadMore runs on
                 // every scroll event at the end of the list.
                 if (!binding.recyclerView.canScrollVertically(1)) {
-                    viewModel.loadMore()
+                    viewModel.loadNextPage()
                 }
             }
         })
-        binding.includedBinding.backButton.setOnClickListener(this)
-        binding.includedBinding.shareButton.setOnClickListener(this)
+        binding.includedBinding.image.setOnClickListener(this)
+        binding.includedBinding.secondImage.setOnClickListener(this)
         binding.titleText.setOnClickListener(this)
         binding.footerText.setOnClickListener {
             binding.bottomLayout.visibility = View.GONE
@@ -147,14 +147,14 @@ class KtvEventDetailActivityPad : BaseNewActivity(), View.OnClickListener, Event
             if (!isLoading) {
                 resetLoadState()
             } else {
-                binding.refreshLayout.finishRefresh(false)
+                binding.refreshLayout.isRefreshing = false
             }
         }
-        binding.headerView.setBabelStatics(babelStatics3)
-        binding.headerView.setKtvMode(true)
-        binding.prizeView.setBabelStatics(babelStatics3)
+        binding.headerView.babelStatics = babelStatics3
+        binding.headerView.useDetailPage = true
+        binding.prizeView.babelStatics = babelStatics3
 
-        binding.headerView.setOnEventClickListener(object : EventHeaderViewPad.OnEventClickListener {
+        binding.headerView.clickListener = (object : EventHeaderViewPad.OnEventClickListener {
             override fun onEventClick(clickEvent: EVENT) {
                 val cardItem: _B = BabelStatHelper.buildClickEvent(clickEvent)
                 AdClickHandler.getInstance().handleClick(this@KtvEventDetailActivityPad, cardItem, babelStatics3)
@@ -169,7 +169,7 @@ class KtvEventDetailActivityPad : BaseNewActivity(), View.OnClickListener, Event
             // The refresh spinner is always closed with a failed result, whether or not the load
             // succeeded.
             if (!it) {
-                binding.refreshLayout.finishRefresh(false)
+                binding.refreshLayout.isRefreshing = false
             }
         }
         viewModel.error.observe(this) {
@@ -183,7 +183,7 @@ class KtvEventDetailActivityPad : BaseNewActivity(), View.OnClickListener, Event
             }
         }
         viewModel.headInfo.observe(this) {
-            binding.headerView.bindHeadInfo(it)
+            binding.headerView.bindData(it)
             // Pushes the title to the web bridge once, on the first non-empty title, and only
             // while this page is on top.
             if (shareTitle.isEmpty() && it.title.isNotEmpty()) {
@@ -192,37 +192,37 @@ class KtvEventDetailActivityPad : BaseNewActivity(), View.OnClickListener, Event
                 }
             }
             shareTitle = it.title
-            binding.includedBinding.titleText.text = it.title
-            if (it.title.isEmpty() || it.cover.isEmpty()) {
-                binding.includedBinding.shareButton.visibility = View.GONE
+            binding.includedBinding.text.text = it.title
+            if (it.title.isEmpty() || it.coverUrl.isEmpty()) {
+                binding.includedBinding.secondImage.visibility = View.GONE
             } else {
                 // The share exposure is sent only when the button goes from hidden to visible, not
                 // on every head update.
-                if (binding.includedBinding.shareButton.visibility == View.GONE) {
+                if (binding.includedBinding.secondImage.visibility == View.GONE) {
                     PingbackHelper.sendBlock(babelStatics3, "share")
                 }
-                binding.includedBinding.shareButton.visibility = View.VISIBLE
+                binding.includedBinding.secondImage.visibility = View.VISIBLE
             }
         }
         viewModel.prizeInfo.observe(this) {
-            if (it != null && (it.prizeItems.isNotEmpty() || it.rewardItems.isNotEmpty())) {
+            if (it != null && (it.prizeList.isNotEmpty() || it.ruleDescList.isNotEmpty())) {
                 binding.prizeView.visibility = View.VISIBLE
-                binding.prizeView.bindPrizeInfo(it)
+                binding.prizeView.bindData(it)
             } else {
                 binding.prizeView.visibility = View.GONE
             }
         }
         viewModel.listState.observe(this) { listState ->
             when (listState) {
-                is DubHomeViewModel.ListState.InitialState -> {
+                is DubHomeViewModel.ListState.FirstKey -> {
                     adapter.setData(listState.data, false)
                     // The bottom layout is shown when the first page holds only placeholder items,
                     // and hidden after any load-more page.
                     binding.bottomLayout.visibility = if (isDataPlaceHolder(listState.data)) View.VISIBLE else View.GONE
                     reportLoadEventStatisSent(listState.data)
                 }
-                is DubHomeViewModel.ListState.LoadMoreState -> {
-                    adapter.setData(listState.data, true)
+                is DubHomeViewModel.ListState.LoadMore -> {
+                    adapter.setData(listState.newData, true)
                     binding.bottomLayout.visibility = View.GONE
                 }
             }
@@ -232,16 +232,16 @@ class KtvEventDetailActivityPad : BaseNewActivity(), View.OnClickListener, Event
             updateHeaderState()
         }
         viewModel.bannerInfo.observe(this) {
-            binding.headerView.bindBannerInfo(it)
-            binding.prizeView.bindBannerInfo(it)
+            binding.headerView.applyStyleConfig(it)
+            binding.prizeView.applyStyleConfig(it)
             // Without a button image URL the title button falls back to the local action icon;
             // otherwise the image is loaded as its background.
-            if (it.buttonImageUrl.isNullOrEmpty()) {
+            if (it.joinButtonUrl.isNullOrEmpty()) {
                 binding.titleText.background = ContextCompat.getDrawable(
                     this,
                     KtvActivityRepo.getActionIconRes())
             } else {
-                ImageLoader.loadBackground(this, it.buttonImageUrl, binding.titleText)
+                ImageLoader.loadBackground(this, it.joinButtonUrl, binding.titleText)
             }
         }
     }
@@ -251,7 +251,7 @@ class KtvEventDetailActivityPad : BaseNewActivity(), View.OnClickListener, Event
         // Reads the current banner value; it can be null if workCount arrives before bannerInfo,
         // so the defaults apply.
         val eventStyleConfig = viewModel.bannerInfo.value
-        var headerText = eventStyleConfig?.buttonText
+        var headerText = eventStyleConfig?.joinButtonText
         if ((headerText == null || headerText.isEmpty())) {
             headerText = KtvActivityRepo.getActionText(true)
         }
@@ -260,7 +260,7 @@ class KtvEventDetailActivityPad : BaseNewActivity(), View.OnClickListener, Event
         // parsed.
         binding.titleText.setTextColor(KtvActivityRepo.getStatusColor(workCount).toColorOrDefault(
             Color.WHITE))
-        if ((eventStyleConfig?.buttonImageUrl.isNullOrEmpty())) {
+        if ((eventStyleConfig?.joinButtonUrl.isNullOrEmpty())) {
             binding.titleText.background = ContextCompat.getDrawable(
                 this,
                 KtvActivityRepo.getActionIconRes())
@@ -323,11 +323,11 @@ class KtvEventDetailActivityPad : BaseNewActivity(), View.OnClickListener, Event
     }
 
     fun showDubTemplates() {
-        val templates = viewModel.getTemplates()
+        val templates = viewModel.templates
         if (templates.isNotEmpty()) {
             // Each template is wrapped as a 1277 item and inserted after the 1278 entry.
             val mappedData = templates.map {
-                ClubListItemData(holderType = 1277, templateEntity = it)
+                ClubListItemData(holderType = 1277, dubTemplateEntity = it)
             }
             adapter.insertAfterHolderType(1278, mappedData)
         }
@@ -361,23 +361,23 @@ class KtvEventDetailActivityPad : BaseNewActivity(), View.OnClickListener, Event
     override fun onClick(view: View?) {
         // Fast repeated taps are ignored, so a double tap cannot open the share or song page
         // twice.
-        if (ClickUtils.isFastClick()) return
+        if (ClickThrottle.isFastClick()) return
 
         when (view?.id) {
-            R.id.backButton -> {
+            R.id.image -> {
                 onBackPressed()
             }
-            R.id.shareButton -> {
+            R.id.notchImage -> {
                 PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPageAndBlock(babelStatics3, "share", "share"))
                 ShareHelper.shareActivityEvent(
                     this,
                     viewModel.headInfo.value?.title ?: "",
-                    viewModel.headInfo.value?.cover ?: "",
+                    viewModel.headInfo.value?.coverUrl ?: "",
                     aid,
                     babelStatics3
                 )
             }
-            R.id.joinButton -> {
+            R.id.event_title_text -> {
                 checkCreditAndLaunch()
             }
         }
@@ -396,11 +396,11 @@ class KtvEventDetailActivityPad : BaseNewActivity(), View.OnClickListener, Event
             WelleVikPermission.requirePublishPermission(this, statics) {
                 val template = KtvActivityRepo.getTemplate()
                 val intent = Intent(this, KtvSongDetailPadActivity::class.java)
-                intent.putExtra(DubPageConfig.KEY_ACTIVITY_ID, aid)
+                intent.putExtra(DubPageConfig.activityId, aid)
                 // With no template the template id is passed as an empty string, and the cover as
                 // null.
-                intent.putExtra(DubPageConfig.KEY_TEMPLATE_ID, template?.templateId?.toString() ?: "")
-                intent.putExtra(DubPageConfig.KEY_COVER, template?.cover)
+                intent.putExtra(DubPageConfig.templateId, template?.templateId?.toString() ?: "")
+                intent.putExtra(DubPageConfig.templateCover, template?.cover)
                 this.startActivity(intent)
                 PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPageAndBlock(babelStatics3, "join", "join"))
             }
