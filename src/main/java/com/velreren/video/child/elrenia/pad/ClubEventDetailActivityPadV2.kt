@@ -98,17 +98,17 @@ class ClubEventDetailActivityPadV2 : BaseNewActivity(), View.OnClickListener, Ev
     }
 
     private fun initView() {
-        binding.innerBinding.backButton.setOnClickListener(this)
-        binding.innerBinding.shareButton.setOnClickListener(this)
+        binding.innerBinding.image.setOnClickListener(this)
+        binding.innerBinding.secondImage.setOnClickListener(this)
         binding.dateText.setOnClickListener(this)
         binding.ruleText.setOnClickListener(this)
-        binding.refreshLayout.setOnRefreshAction { refreshData() }
+        binding.refreshLayout.setOnRefreshListener { refreshData() }
 
         initRecyclerView()
 
-        binding.headerView.setStatistics(getBabelStatics3())
-        binding.headerView.setEntryClickListener(object : EventHeaderViewPad.EntryClickListener {
-            override fun onEntryClick(entryEvent: EVENT) {
+        binding.headerView.babelStatics = getBabelStatics3()
+        binding.headerView.clickListener = (object : EventHeaderViewPad.OnEventClickListener {
+            override fun onEventClick(entryEvent: EVENT) {
                 Logger.log("ClubEventDetailPadV2", "onEntryClick: type=${entryEvent.type}")
                 val cardItem = BabelStatHelper.buildClickEvent(entryEvent)
                 AdClickHandler.getInstance().handleClick(this@ClubEventDetailActivityPadV2, cardItem, getBabelStatics3())
@@ -116,7 +116,7 @@ class ClubEventDetailActivityPadV2 : BaseNewActivity(), View.OnClickListener, Ev
         })
 
         // 设置奖品模块统计信息
-        binding.prizeView.setStatistics(getBabelStatics3())
+        binding.prizeView.babelStatics = getBabelStatics3()
     }
 
     private fun initRecyclerView() {
@@ -149,7 +149,7 @@ class ClubEventDetailActivityPadV2 : BaseNewActivity(), View.OnClickListener, Ev
     private fun observeViewModel() {
         viewModel.loading.observe(this) { l ->
             isRefreshing = l
-            if (!l) binding.refreshLayout.setRefreshEnabled(false)
+            if (!l) binding.refreshLayout.isRefreshing = false
         }
 
         viewModel.detailInfo.observe(this) { headerData ->
@@ -158,31 +158,31 @@ class ClubEventDetailActivityPadV2 : BaseNewActivity(), View.OnClickListener, Ev
             if (title.isEmpty() && headerData.title.isNotEmpty()
                 && AppUtil.isTopActivity(this, ClubEventDetailActivityPadV2::class.java.name)
             ) WebBridge.evaluateJs(headerData.title)
-            binding.innerBinding.titleText.text = headerData.title
+            binding.innerBinding.text.text = headerData.title
             title = headerData.title
             description = headerData.coverUrl
             activityStatus = headerData.status
             isScrawlActivity = headerData.isScrawl
-            binding.headerView.setHeaderData(headerData)
+            binding.headerView.bindData(headerData)
             updateJoinButton()
 
-            if (headerData.title.isEmpty() || headerData.coverUrl.isEmpty()) binding.innerBinding.shareButton.visibility = View.GONE
+            if (headerData.title.isEmpty() || headerData.coverUrl.isEmpty()) binding.innerBinding.secondImage.visibility = View.GONE
             else {
-                if (binding.innerBinding.shareButton.visibility == View.GONE) PingbackHelper.sendBlock(getBabelStatics3(), "share")
-                binding.innerBinding.shareButton.visibility = View.VISIBLE
+                if (binding.innerBinding.secondImage.visibility == View.GONE) PingbackHelper.sendBlock(getBabelStatics3(), "share")
+                binding.innerBinding.secondImage.visibility = View.VISIBLE
             }
         }
 
         viewModel.worksUpdate.observe(this) { style ->
             if (style == null) return@observe
-            binding.headerView.setStyle(style)
-            binding.prizeView.setStyle(style)
+            binding.headerView.applyStyleConfig(style)
+            binding.prizeView.applyStyleConfig(style)
             resourceId = style.resourceId
             if (!style.joinButtonUrl.isNullOrEmpty()) ImageLoader.loadBackground(this, style.joinButtonUrl, binding.dateText)
         }
 
         viewModel.prize.observe(this) { prizeData ->
-            binding.prizeView.setPrizeModule(prizeData)
+            binding.prizeView.bindData(prizeData)
         }
 
         viewModel.worksState.observe(this) { state ->
@@ -238,10 +238,10 @@ class ClubEventDetailActivityPadV2 : BaseNewActivity(), View.OnClickListener, Ev
 
     override fun onClick(v: View?) {
         when (v?.id) {
-            R.id.backButtonId -> onBackPressed()
-            R.id.shareButtonId -> shareActivity()
-            R.id.joinButtonId -> handleJoinAction()
-            R.id.refreshButtonId -> {
+            R.id.image -> onBackPressed()
+            R.id.notchImage -> shareActivity()
+            R.id.label_text -> handleJoinAction()
+            R.id.rule_text -> {
                 // 重新加载时隐藏右侧我的作品区域
                 binding.rightColumn.visibility = View.GONE
                 viewModel.refresh()
