@@ -12,7 +12,7 @@ import com.velreren.video.child.R.dimen as DimensionPixelOffset
 import ad.click.AdClickHandler
 import com.velreren.video.child.R.anim as AnimResources
 import com.velreren.video.child.R.id as ViewIds
-import colors.ColorUtils
+import app.ugc.publish2.toColorOrDefault
 import com.velreren.video.child.elrenia.BabelStatHelper
 import com.velreren.video.child.elrenia.ClubListAdapter
 import com.velreren.video.child.elrenia.credit.WelleVikPermission
@@ -132,8 +132,8 @@ class ClubDubEventDetailActivityPadV2 : BaseNewActivity(), View.OnClickListener,
         })
 
         // Buttons
-        binding.innerBinding.backButton.setOnClickListener(this)
-        binding.innerBinding.shareButton.setOnClickListener(this)
+        binding.innerBinding.image.setOnClickListener(this)
+        binding.innerBinding.secondImage.setOnClickListener(this)
         binding.dateText.setOnClickListener(this)
         binding.ruleText.setOnClickListener {
             // Tapping the rule text hides rightColumn before reloading. The error or first-page
@@ -146,12 +146,12 @@ class ClubDubEventDetailActivityPadV2 : BaseNewActivity(), View.OnClickListener,
         binding.refreshLayout.setOnRefreshListener {
             // A refresh already in flight is not restarted. The pull gesture ends at once and is
             // marked as failed.
-            if (isLoading.not()) loadData() else binding.refreshLayout.finishRefresh(false)
+            if (isLoading.not()) loadData() else binding.refreshLayout.isRefreshing = false
         }
 
         // Header entry click
-        binding.headerView.setOnEntryClickListener(object : EventHeaderViewPad.OnEntryClickListener {
-            override fun onEntryClick(event: EVENT) {
+        binding.headerView.clickListener = (object : EventHeaderViewPad.OnEventClickListener {
+            override fun onEventClick(event: EVENT) {
                 Logger.debug("ClubDubEventDetailPadV2", "onEntryClick: type=${event.type}")
                 val clickEvent = BabelStatHelper.buildClickEvent(event)
                 AdClickHandler.getInstance().handleClick(this@ClubDubEventDetailActivityPadV2, clickEvent, babelStatics3)
@@ -171,7 +171,7 @@ class ClubDubEventDetailActivityPadV2 : BaseNewActivity(), View.OnClickListener,
         viewModel.loading.observe(this, Observer { loading: Boolean? ->
             isLoading = loading!!
             if (!isLoading) {
-                binding.refreshLayout.finishRefresh(false)
+                binding.refreshLayout.isRefreshing = false
             }
         })
 
@@ -186,26 +186,26 @@ class ClubDubEventDetailActivityPadV2 : BaseNewActivity(), View.OnClickListener,
         })
 
         viewModel.header.observe(this, Observer { data: ClubDetailRepository.HeaderData? ->
-            binding.headerView.bindHeader(data!!)
-            binding.innerBinding.titleText.text = data.title
+            binding.headerView.bindData(data!!)
+            binding.innerBinding.text.text = data.title
             // Sharing needs both a title and a cover image. If either is empty, the button stays
             // hidden.
             if (data.title.isEmpty() || data.coverUrl.isEmpty()) {
-                binding.innerBinding.shareButton.visibility = View.GONE
+                binding.innerBinding.secondImage.visibility = View.GONE
             } else {
                 // 仅在首次从 GONE → VISIBLE 时上报分享按钮 block
-                if (binding.innerBinding.shareButton.visibility == View.GONE) {
+                if (binding.innerBinding.secondImage.visibility == View.GONE) {
                     PingbackHelper.sendBlock(babelStatics3, "share")
                 }
-                binding.innerBinding.shareButton.visibility = View.VISIBLE
+                binding.innerBinding.secondImage.visibility = View.VISIBLE
             }
             }
         )
 
-        viewModel.rank.observe(this, Observer { data: ClubDetailRepository.PrizeModuleData? ->
+        viewModel.prize.observe(this, Observer { data: ClubDetailRepository.PrizeModuleData? ->
             if (data != null && (data.prizeList.isNotEmpty() || data.ruleDescList.isNotEmpty())) {
                 binding.prizeView.visibility = View.VISIBLE
-                binding.prizeView.bindPrizeData(data)
+                binding.prizeView.bindData(data)
             } else {
                 binding.prizeView.visibility = View.GONE
             }
@@ -233,8 +233,8 @@ class ClubDubEventDetailActivityPadV2 : BaseNewActivity(), View.OnClickListener,
         })
 
         viewModel.banner.observe(this, Observer { config: ClubDetailRepository.EventStyleConfig? ->
-            binding.headerView.applyStyle(config!!)
-            binding.prizeView.applyStyle(config)
+            binding.headerView.applyStyleConfig(config!!)
+            binding.prizeView.applyStyleConfig(config)
             // The join button image is loaded only when a URL is configured. Otherwise dateText
             // keeps its current look.
             if (!config.joinButtonUrl.isNullOrEmpty()) {
@@ -248,7 +248,7 @@ class ClubDubEventDetailActivityPadV2 : BaseNewActivity(), View.OnClickListener,
         val templates = viewModel.templates
         if (templates.isNotEmpty()) {
             // Each template becomes one item of type 1240, placed after the item of type 1243.
-            val items = templates.map { ClubListItemData(1240, styleConfig = it) }
+            val items = templates.map { ClubListItemData(1240, dubTemplateEntity = it) }
             adapter.insertAfterHolderType(1243, items)
         }
     }
@@ -275,9 +275,9 @@ class ClubDubEventDetailActivityPadV2 : BaseNewActivity(), View.OnClickListener,
         // The text and colour come from DubRepo, not from status. The join block is reported on
         // every page update.
         val statusText = DubRepo.getStatusText(true)
-        val bgColor = DubRepo.backgroundColor
+        val bgColor = DubRepo.getBackgroundColor()
         binding.dateText.text = statusText
-        binding.dateText.setTextColor(ColorUtils.parseColor(bgColor, Color.BLACK))
+        binding.dateText.setTextColor(bgColor.toColorOrDefault(Color.BLACK))
         binding.dateText.visibility = View.VISIBLE
         PingbackHelper.sendBlock(babelStatics3, "join")
     }
@@ -300,14 +300,14 @@ class ClubDubEventDetailActivityPadV2 : BaseNewActivity(), View.OnClickListener,
         // Rapid repeated taps are dropped before any handling or reporting.
         if (ClickThrottle.isRapidClick()) return
         when (v?.id) {
-            ViewIds.btnBack -> onBackPressed()
-            ViewIds.btnShare -> {
+            ViewIds.image -> onBackPressed()
+            ViewIds.notchImage -> {
                 PingbackHelper.sendEventWithRandom(
                     PingbackHelper.cloneWithPageAndBlock(babelStatics3, "share", "share")
                 )
                 showShareDialog()
             }
-            ViewIds.btnJoin -> onJoinClick()
+            ViewIds.label_text -> onJoinClick()
         }
     }
 
@@ -323,7 +323,7 @@ class ClubDubEventDetailActivityPadV2 : BaseNewActivity(), View.OnClickListener,
             PingbackHelper.cloneWithPageAndBlock(babelStatics3, "join", "join")
         )
 
-        val template = DubRepo.currentTemplate
+        val template = DubRepo.getTemplate()
         Intent(this, DubTemplateDetailActivity::class.java)
         // Pad 版 Intent 路由到 Pad 版 DubTemplateDetailPadActivity
         val intent = Intent().apply {
