@@ -21,7 +21,6 @@ import com.google.android.material.appbar.CollapsingToolbarLayout;
 import com.velreren.video.child.imageloader.FrescoImageView;
 import com.velreren.video.child.view.LinearGradientView;
 
-import t10.LayoutIds;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
@@ -260,7 +259,7 @@ public final class DetailPageBinding2 implements ViewBinding {
      * must not be null or addView throws.
      */
     public static DetailPageBinding2 inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
-        View rootView = inflater.inflate(LayoutIds.detail_page, parent, false);
+        View rootView = inflater.inflate(R.layout.detail_page, parent, false);
         if (attachToParent) {
             parent.addView(rootView);
         }

@@ -16,7 +16,6 @@ import com.velreren.video.child.elrenia.pad.view.TopicPrizeViewPad;
 import com.velreren.video.child.baseview.BaseRecyclerView;
 import com.velreren.video.child.view.FontTextView;
 
-import t10.LayoutIds;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
@@ -118,7 +117,7 @@ public final class SubjectPageBinding implements ViewBinding {
      * with a null parent throws.
      */
     public static SubjectPageBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
-        View rootView = inflater.inflate(LayoutIds.subject_page, parent, false);
+        View rootView = inflater.inflate(R.layout.subject_page, parent, false);
         if (attachToParent) {
             parent.addView(rootView);
         }

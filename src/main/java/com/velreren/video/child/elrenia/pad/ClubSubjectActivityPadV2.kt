@@ -36,7 +36,7 @@ import app.publishentry.UploadChooseDialog
 
 import app.binding.SubjectPageBinding
 
-import support.PageCleanup
+import support.SupportHelper
 
 import app.dialog7.ShareDialog2
 
@@ -56,7 +56,7 @@ import app.webbridge.WebBridge
 
 
 import social.relation.FollowStatus
-import relation.markItemDecorInsetsDirty
+import social.relation.markItemDecorInsetsDirty
 
 import app.ugc.publish2.updateClubLike
 import app.ugc.publish2.updateRankLike
@@ -149,7 +149,7 @@ class ClubSubjectActivityPadV2 : BaseNewActivity(), View.OnClickListener, EventR
         viewModel.headerInfo.observe(this) { info -> onHeaderInfo(info) }
         viewModel.prizeModule.observe(this) { prize -> onPrizeModule(prize) }
         viewModel.productList.observe(this) { products ->
-            binding.merchView.setData(products)
+            binding.merchView.setModels(products)
         }
         viewModel.layoutMode.observe(this) { mode -> 
             onLayoutModeChanged(mode ?: ClubSubjectViewModelPadV2.HeaderLayoutMode.NO_LEFT_MODULE)
@@ -169,7 +169,7 @@ class ClubSubjectActivityPadV2 : BaseNewActivity(), View.OnClickListener, EventR
         // next upload must insert a fresh item rather than replace one.
         justUploaded = false
         when (state) {
-            is ClubEventDetailViewModelPadV2.WorksState.FirstPage -> {
+            is ClubEventDetailViewModelPadV2.WorksState.FirstKey -> {
                 binding.emptyView.visibility = View.GONE
                 if (state.data.isEmpty()) {
                     adapter.setData(listOf(placeholderItem), false)
@@ -225,35 +225,35 @@ class ClubSubjectActivityPadV2 : BaseNewActivity(), View.OnClickListener, EventR
         // or empty.
         subjectDesc = if (!info.cardBgUrl.isNullOrEmpty()) info.cardBgUrl else info.bgUrl
 
-        binding.footerBinding.shareTitle.text = subjectTitle
+        binding.footerBinding.text.text = subjectTitle
         updateShareVisibility()
 
         // 绑定数据（根据布局模式决定是否显示左侧模块）
         binding.headerView.bindData(info, isWithLeftModule)
     }
 
-    private fun onPrizeModule(prize: ClubDetailRepository.PrizeModuleData) {
-        binding.prizeView.updatePrize(prize)
+    private fun onPrizeModule(prize: ClubDetailRepository.PrizeModuleData?) {
+        binding.prizeView.setPrizeData(prize)
         // A gradient index chosen before the prize data arrived is applied again once the data is
         // set.
-        prizeIndex?.let { binding.prizeView.showPrize(it) }
+        prizeIndex?.let { binding.prizeView.setTintColor(it) }
     }
 
     private fun selectPrize(index: Int) {
         prizeIndex = index
-        binding.prizeView.showPrize(index)
+        binding.prizeView.setTintColor(index)
     }
 
     private fun updateShareVisibility() {
         if (StringUtils.isNullString(subjectTitle) || StringUtils.isNullString(subjectId)) {
-            binding.footerBinding.shareView.visibility = View.GONE
+            binding.footerBinding.secondImage.visibility = View.GONE
         } else {
             // The share block pingback is sent only on the change from hidden to shown, not on
             // every header update.
-            if (binding.footerBinding.shareView.visibility == View.GONE) {
+            if (binding.footerBinding.secondImage.visibility == View.GONE) {
                 PingbackHelper.sendBlock(getBabelStatics3(), "share")
             }
-            binding.footerBinding.shareView.visibility = View.VISIBLE
+            binding.footerBinding.secondImage.visibility = View.VISIBLE
         }
     }
 
@@ -293,8 +293,8 @@ class ClubSubjectActivityPadV2 : BaseNewActivity(), View.OnClickListener, EventR
 
     // ==================== View init ====================
     private fun initView() {
-        binding.footerBinding.shareClickArea.setOnClickListener(this)
-        binding.footerBinding.shareView.setOnClickListener(this)
+        binding.footerBinding.image.setOnClickListener(this)
+        binding.footerBinding.secondImage.setOnClickListener(this)
         binding.titleText.setOnClickListener(this)
         binding.backButton.setOnClickListener(this)
         binding.refreshLayout.setOnRefreshListener { viewModel.refresh() }
@@ -305,15 +305,15 @@ class ClubSubjectActivityPadV2 : BaseNewActivity(), View.OnClickListener, EventR
             gapStrategy = StaggeredGridLayoutManager.GAP_HANDLING_NONE
         }
         adapter = ClubListAdapter(this, channelId)
-        binding.ptrList.layoutManager = staggeredGridLayoutManager
-        binding.ptrList.adapter = adapter
+        binding.recyclerView.layoutManager = staggeredGridLayoutManager
+        binding.recyclerView.adapter = adapter
         // Item animations are off, so setData and notifyItemChanged redraw in place without
         // cross-fades in the staggered grid.
-        binding.ptrList.itemAnimator = null
-        binding.ptrList.addItemDecoration(
+        binding.recyclerView.itemAnimator = null
+        binding.recyclerView.addItemDecoration(
             GridSpacingDecoration(this, resources.getDimensionPixelOffset(R.dimen.itemSpacing))
         )
-        binding.ptrList.addOnScrollListener(object : RecyclerView.OnScrollListener() {
+        binding.recyclerView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                 super.onScrollStateChanged(recyclerView, newState)
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
@@ -350,7 +350,7 @@ class ClubSubjectActivityPadV2 : BaseNewActivity(), View.OnClickListener, EventR
             selectPrize(index)
         }
 
-        binding.prizeView.setStatics(getBabelStatics3())
+        binding.prizeView.setPingbackStatics(getBabelStatics3())
 
         binding.merchView.setStatics(getBabelStatics3())
 
@@ -399,7 +399,7 @@ class ClubSubjectActivityPadV2 : BaseNewActivity(), View.OnClickListener, EventR
         }
         adapter.setData(dataList, false)
         // The new work sits at or near the top, so the list scrolls back there to show it.
-        binding.ptrList.scrollToPosition(0)
+        binding.recyclerView.scrollToPosition(0)
     }
 
     // ==================== Click ====================
@@ -479,8 +479,8 @@ class ClubSubjectActivityPadV2 : BaseNewActivity(), View.OnClickListener, EventR
         }
         val id = eventMessage.value ?: return
         adapter.dataList?.forEachIndexed { index, itemData ->
-            val clubChanged = itemData.ugcClubEntity?.let { updateClubLike(it, id, liked) } ?: false
-            val rankChanged = itemData.rankList?.any { updateRankLike(it, id, liked) } ?: false
+            val clubChanged = itemData.ugcClubEntity?.let { it.updateClubLike(id, liked) } ?: false
+            val rankChanged = itemData.rankList?.any { it.updateRankLike(id, liked) } ?: false
             if (clubChanged || rankChanged) adapter.notifyItemChanged(index)
         }
     }
@@ -503,7 +503,7 @@ class ClubSubjectActivityPadV2 : BaseNewActivity(), View.OnClickListener, EventR
             if (changed) {
                 // Follow buttons can change item size, so decoration insets are recomputed once
                 // after all matching items are updated.
-                binding.ptrList.markItemDecorInsetsDirty()
+                binding.recyclerView.markItemDecorInsetsDirty()
             }
         }
     }
@@ -565,7 +565,7 @@ class ClubSubjectActivityPadV2 : BaseNewActivity(), View.OnClickListener, EventR
 
     override fun onClick(v: View) {
         when (v.id) {
-            R.id.backButton -> {
+            R.id.back_button -> {
                 setStatusBarEnabled(false)
                 playFadeOutAndBack(v)
             }
@@ -573,8 +573,8 @@ class ClubSubjectActivityPadV2 : BaseNewActivity(), View.OnClickListener, EventR
                 binding.emptyView.visibility = View.GONE
                 viewModel.refresh()
             }
-            R.id.uploadButton -> startUpload()
-            R.id.shareButton -> shareSubject()
+            R.id.subject_title -> startUpload()
+            R.id.image, R.id.notchImage -> shareSubject()
         }
     }
 
@@ -584,7 +584,7 @@ class ClubSubjectActivityPadV2 : BaseNewActivity(), View.OnClickListener, EventR
         // Unregistering uses the same key as registration, so this page instance stops getting
         // login refreshes.
         LoginListenerRegistry.getInstance().unregisterListener(hashCode().toString())
-        PageCleanup.release()
+        SupportHelper.release()
         super.onDestroy()
     }
 
