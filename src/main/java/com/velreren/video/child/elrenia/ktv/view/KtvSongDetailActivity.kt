@@ -85,7 +85,7 @@ class KtvSongDetailActivity : BaseNewActivity() {
      */
     private fun getSongId(): Long {
         // A missing or non-numeric extra gives -1.
-        return intent.getStringExtra(DubPageConfig.EXTRA_SONG_ID)?.toLongOrNull() ?: -1L
+        return intent.getStringExtra(DubPageConfig.templateId)?.toLongOrNull() ?: -1L
     }
 
     /**
@@ -98,7 +98,7 @@ class KtvSongDetailActivity : BaseNewActivity() {
             // Status 0 is treated as the active state, the same test updateHeaderUi uses; any
             // other status shows the status text and blocks recording.
             if (KtvActivityRepo.getStatus() != 0) {
-                ToastUtils.showShortText("活动${KtvActivityRepo.getStatusText()}")
+                ToastUtils.showShortText("活动${KtvActivityRepo.getActionText()}")
                 return@setOnClickListener
             }
             PingbackHelper.sendEventWithRandom(
@@ -111,7 +111,7 @@ class KtvSongDetailActivity : BaseNewActivity() {
             KtvRecordEntryHelper.openKtvRecordPlaceholder(
                 this,
                 "song_detail_phone",
-                viewModel.getTemplate().value,
+                viewModel.template.value,
                 getBabelStatics3()
             )
         }
@@ -119,8 +119,8 @@ class KtvSongDetailActivity : BaseNewActivity() {
         binding.micIcon.setOnClickListener {
             ShareHelper.shareDubbingWork(
                 this,
-                viewModel.getTemplate().value?.title,
-                KtvActivityRepo.getShareCover() ?: viewModel.getTemplate().value?.cover ?: "",
+                viewModel.template.value?.title,
+                KtvActivityRepo.getShareCover() ?: viewModel.template.value?.cover ?: "",
                 "${KtvActivityRepo.getActivityId()}",
                 getBabelStatics3()
             )
@@ -142,7 +142,7 @@ class KtvSongDetailActivity : BaseNewActivity() {
     private fun initPlayer() {
         playerControlView = LayoutInflater.from(this)
             .inflate(LayoutIds.dubPlayerControl, null, false) as DubPlayerControlView
-        litePlayer = LitePlayerController(this, binding.qyVideoHostView, playerControlView)
+        litePlayer = LitePlayerController(this, binding.playLayout, playerControlView)
         // Takes a copy of the player's config from before any muting, so resetPlayer always has an
         // unmuted baseline.
         defaultPlayerConfig = QYPlayerConfig.Builder()
@@ -161,6 +161,11 @@ class KtvSongDetailActivity : BaseNewActivity() {
         recyclerView.adapter = adapter
         recyclerView.addOnScrollListener(
             BaseRecyclerViewScrollListener(3, object : AdEventListener {
+                override fun onRangeChanged(fromRow: Int, rowCount: Int) = Unit
+                override fun onIndexChanged(index: Int) = Unit
+                override fun onCountChanged(itemCount: Int) = Unit
+                override fun onVisibilityChanged(isVisibleToUser: Boolean) = Unit
+
                 override fun onRefresh() {
                     // The scroll listener can report the bottom repeatedly while a page is in
                     // flight; loadingMore blocks duplicate requests until the works observer
@@ -170,7 +175,7 @@ class KtvSongDetailActivity : BaseNewActivity() {
                     }
                     loadingMore = true
                     Logger2.d("KtvSongDetailAct", "RecyclerView onBottom")
-                    loadData(true, false)
+                    setSystemUiVisible(true, false)
                     viewModel.loadNextPage()
                 }
             })
@@ -205,7 +210,7 @@ class KtvSongDetailActivity : BaseNewActivity() {
         viewModel = ViewModelProvider(this).get(TemplateWorksViewModel::class.java)
         viewModel.loadTemplate(getSongId())
         setRpage(rpage)
-        viewModel.getTemplate().observe(this) { data ->
+        viewModel.template.observe(this) { data ->
             if (data == null) {
                 return@observe
             }
@@ -231,18 +236,18 @@ class KtvSongDetailActivity : BaseNewActivity() {
             }
             val userNum = data.userNum
             if (userNum != null && userNum > 0) {
-                binding.userCountText.visibility = View.VISIBLE
-                binding.userCountText.text = "${userNum}人唱过"
+                binding.titleText.visibility = View.VISIBLE
+                binding.titleText.text = "${userNum}人唱过"
             } else {
                 // Both branches keep the count visible; zero or a null userNum shows the
                 // invitation text instead.
-                binding.userCountText.visibility = View.VISIBLE
-                binding.userCountText.text = "等你来唱"
+                binding.titleText.visibility = View.VISIBLE
+                binding.titleText.text = "等你来唱"
             }
             updateHeaderUi()
             setStatusBarEnabled(false)
         }
-        viewModel.getWorks().observe(this) { data ->
+        viewModel.works.observe(this) { data ->
             updateHeaderUi()
             setStatusBarEnabled(false)
             // Cleared before the empty check, so an empty page still re-enables paging instead of
@@ -260,7 +265,7 @@ class KtvSongDetailActivity : BaseNewActivity() {
                 if (data.size > 1) {
                     PingbackHelper.sendBlock(
                         getBabelStatics3(),
-                        if (data[1].getHolderType() == 1281) "video" else "ktv_episode"
+                        if (data[1].holderType == 1281) "video" else "ktv_episode"
                     )
                 }
             } else {
@@ -283,7 +288,7 @@ class KtvSongDetailActivity : BaseNewActivity() {
         }
         Logger2.d("KtvSongDetailAct", "onFirstFrameTimeout")
         firstFrameWaiting = false
-        binding.qyVideoHostView.removeCallbacks(pollRunnable)
+        binding.playLayout.removeCallbacks(pollRunnable)
         playerControlView.resetState()
         litePlayer.pause()
         resetPlayer()
@@ -301,14 +306,14 @@ class KtvSongDetailActivity : BaseNewActivity() {
         }
         Logger2.d("KtvSongDetailAct", "onFirstFrameVisible source=$source")
         firstFrameWaiting = false
-        binding.qyVideoHostView.removeCallbacks(timeoutRunnable)
-        binding.qyVideoHostView.removeCallbacks(pollRunnable)
-        binding.qyVideoHostView.removeCallbacks(stopRunnable)
+        binding.playLayout.removeCallbacks(timeoutRunnable)
+        binding.playLayout.removeCallbacks(pollRunnable)
+        binding.playLayout.removeCallbacks(stopRunnable)
         playerControlView.onPlayStopped()
         // The 80 ms delay lets the first frame stay on screen before stopRunnable pauses playback
         // and restores the unmuted config, so the preview shows a still frame rather than the
         // cover.
-        binding.qyVideoHostView.postDelayed(stopRunnable, 80)
+        binding.playLayout.postDelayed(stopRunnable, 80)
     }
 
     /**
@@ -327,7 +332,7 @@ class KtvSongDetailActivity : BaseNewActivity() {
         }
         // Re-posts itself every 100 ms until playback is detected, the timeout clears
         // firstFrameWaiting, or onPause/startPreview remove the callback.
-        binding.qyVideoHostView.postDelayed(pollRunnable, 100)
+        binding.playLayout.postDelayed(pollRunnable, 100)
     }
 
     /**
@@ -336,7 +341,7 @@ class KtvSongDetailActivity : BaseNewActivity() {
      * @description 将入口传入的活动 id 同步到活动仓库，非法时记为 0。
      */
     private fun readSourceFromIntent() {
-        intent.getStringExtra(DubPageConfig.EXTRA_ACTIVITY_ID)?.let {
+        intent.getStringExtra(DubPageConfig.activityId)?.let {
             // Only runs when the extra is present; a non-numeric value is stored as 0.
             KtvActivityRepo.setActivityId(it.toLongOrNull() ?: 0L)
         }
@@ -349,8 +354,8 @@ class KtvSongDetailActivity : BaseNewActivity() {
      */
     private fun updateHeaderUi() {
         binding.shadowContainer.visibility = View.VISIBLE
-        binding.hintText.text = KtvActivityRepo.getStatusText()
-        binding.startButton.background = ContextCompat.getDrawable(this, KtvActivityRepo.getButtonBackgroundRes())
+        binding.hintText.text = KtvActivityRepo.getActionText()
+        binding.startButton.background = ContextCompat.getDrawable(this, KtvActivityRepo.getActionIconRes())
         binding.hintText.setTextColor(Color.parseColor(KtvActivityRepo.getTextColor()))
         val isActive = KtvActivityRepo.getStatus() == 0
         binding.shadowContainer.setShadow(
@@ -372,7 +377,7 @@ class KtvSongDetailActivity : BaseNewActivity() {
                 .copyFrom(defaultPlayerConfig)
                 .build()
         )
-        litePlayer.setMuted(false)
+        litePlayer.onStateChanged(false)
     }
 
     /**
@@ -397,9 +402,9 @@ class KtvSongDetailActivity : BaseNewActivity() {
     private fun startPreview() {
         // Cancels any timers from a previous template before re-arming, so a stale timeout or stop
         // cannot pause the newly prepared video.
-        binding.qyVideoHostView.removeCallbacks(timeoutRunnable)
-        binding.qyVideoHostView.removeCallbacks(pollRunnable)
-        binding.qyVideoHostView.removeCallbacks(stopRunnable)
+        binding.playLayout.removeCallbacks(timeoutRunnable)
+        binding.playLayout.removeCallbacks(pollRunnable)
+        binding.playLayout.removeCallbacks(stopRunnable)
         firstFrameWaiting = false
         resetPlayer()
         litePlayer.setMovieStartListener {
@@ -422,8 +427,8 @@ class KtvSongDetailActivity : BaseNewActivity() {
         // Gives the preview 1500 ms to show a first frame before onFirstFrameTimeout stops it;
         // polling starts 100 ms after play as a fallback if the movie-start callback never
         // arrives.
-        binding.qyVideoHostView.postDelayed(timeoutRunnable, 1500)
-        binding.qyVideoHostView.postDelayed(pollRunnable, 100)
+        binding.playLayout.postDelayed(timeoutRunnable, 1500)
+        binding.playLayout.postDelayed(pollRunnable, 100)
     }
 
     /**
@@ -455,7 +460,7 @@ class KtvSongDetailActivity : BaseNewActivity() {
      */
     fun getTemplateId(): String {
         // String interpolation turns a null template or templateId into the literal "null".
-        return "${viewModel.getTemplate().value?.templateId}"
+        return "${viewModel.template.value?.templateId}"
     }
 
     /**
@@ -480,7 +485,7 @@ class KtvSongDetailActivity : BaseNewActivity() {
         rpage = "ktv_${KtvActivityRepo.getActivityId()}_${getSongId()}"
         initBinding()
         initRecyclerView()
-        // initPlayer needs binding.qyVideoHostView, so it runs after initBinding, and it must run
+        // initPlayer needs binding.playLayout, so it runs after initBinding, and it must run
         // before initViewModel, whose observer uses litePlayer.
         initPlayer()
         initViewModel()
@@ -491,9 +496,9 @@ class KtvSongDetailActivity : BaseNewActivity() {
         super.onDestroy()
         // Pending callbacks are removed before release so none can touch the player after it is
         // released.
-        binding.qyVideoHostView.removeCallbacks(timeoutRunnable)
-        binding.qyVideoHostView.removeCallbacks(pollRunnable)
-        binding.qyVideoHostView.removeCallbacks(stopRunnable)
+        binding.playLayout.removeCallbacks(timeoutRunnable)
+        binding.playLayout.removeCallbacks(pollRunnable)
+        binding.playLayout.removeCallbacks(stopRunnable)
         litePlayer.release()
     }
 
@@ -512,9 +517,9 @@ class KtvSongDetailActivity : BaseNewActivity() {
         // Clearing the flag stops any callback that still runs from acting, then the player is
         // paused and unmuted for the next screen.
         firstFrameWaiting = false
-        binding.qyVideoHostView.removeCallbacks(timeoutRunnable)
-        binding.qyVideoHostView.removeCallbacks(pollRunnable)
-        binding.qyVideoHostView.removeCallbacks(stopRunnable)
+        binding.playLayout.removeCallbacks(timeoutRunnable)
+        binding.playLayout.removeCallbacks(pollRunnable)
+        binding.playLayout.removeCallbacks(stopRunnable)
         litePlayer.pause()
         resetPlayer()
     }
