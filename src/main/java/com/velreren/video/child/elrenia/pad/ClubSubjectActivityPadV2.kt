@@ -36,7 +36,7 @@ import app.publishentry.UploadChooseDialog
 
 import app.binding.SubjectPageBinding
 
-import support.SupportHelper
+import support.BaseSmsFragment
 
 import app.dialog7.ShareDialog2
 
@@ -584,7 +584,7 @@ class ClubSubjectActivityPadV2 : BaseNewActivity(), View.OnClickListener, EventR
         // Unregistering uses the same key as registration, so this page instance stops getting
         // login refreshes.
         LoginListenerRegistry.getInstance().unregisterListener(hashCode().toString())
-        SupportHelper.release()
+        BaseSmsFragment.release()
         super.onDestroy()
     }
 
