@@ -64,7 +64,7 @@ class KtvActivity : BaseNewActivity() {
     private val unifiedCapture = Build.VERSION.SDK_INT < Build.VERSION_CODES.Q
 
     /** 当前播放位置（倒计时期间返回目标位置，否则为实际播放位置） */
-    private fun currentPositionMs(): Long = countdownTargetMs ?: playback.getCurrentPositionMs()
+    private fun currentPositionMs(): Long = countdownTargetMs ?: playback.positionMs
     private val mainHandler = Handler(Looper.getMainLooper())
 
     private val timeBuilder = StringBuilder(16)
@@ -90,8 +90,8 @@ class KtvActivity : BaseNewActivity() {
 
     /** 评分提示显示 1.3 秒后自动隐藏 */
     private val scoreTipHider = Runnable {
-        binding.ktvScoreTip.clearAnimation()
-        binding.ktvScoreTip.visibility = View.GONE
+        binding.leftBadge.clearAnimation()
+        binding.leftBadge.visibility = View.GONE
     }
 
     // 每 16ms 刷新音准轨道、歌词、逐行评分、时间文本与进度环
@@ -109,10 +109,10 @@ class KtvActivity : BaseNewActivity() {
                     // within one 16 ms tick, or after a jump, are each scored once, in order; the
                     // index becomes -1 after the last line.
                     while (currentLyricIndex >= 0 && currentLyricIndex < lyrics.size &&
-                        posMs >= lyrics[currentLyricIndex].endMs) {
+                        posMs >= lyrics[currentLyricIndex].endTime) {
                         val line = lyrics[currentLyricIndex]
-                        val startSec = line.startMs / 1000f
-                        val endSec = line.endMs / 1000f
+                        val startSec = line.startTime / 1000f
+                        val endSec = line.endTime / 1000f
                         val score = scorer.computeScore(startSec, endSec, notes)
                         Logger2.info(
                             "KtvRecord",
@@ -126,7 +126,7 @@ class KtvActivity : BaseNewActivity() {
                     // already ended, so no finished line is scored late.
                     val idx = findLyricIndexAt(posMs)
                     if (currentLyricIndex < 0 && idx >= 0) {
-                        if (posMs < lyrics[idx].endMs) currentLyricIndex = idx
+                        if (posMs < lyrics[idx].endTime) currentLyricIndex = idx
                     }
                 }
             }
@@ -144,7 +144,7 @@ class KtvActivity : BaseNewActivity() {
             binding.timeText.text = timeBuilder
             if (songDurationMs > 0) {
                 val progress = posMs.toFloat() / songDurationMs.toFloat()
-                binding.ktvProgressRing.progress = progress
+                binding.progressRing.progress = progress
             }
             // 倒计时标题：三档（<1s="2秒"，<2s="1秒"，其后="开始唱！"）
             if (countdownTargetMs != null) {
@@ -184,7 +184,7 @@ class KtvActivity : BaseNewActivity() {
     }
 
     private fun initKtv() {
-        val params = intent.getParcelableExtra<KtvRecordParams>(DubPageConfig.PARAMS_KEY)
+        val params = intent.getParcelableExtra<KtvRecordParams>(DubPageConfig.ktvRecordParams)
         if (params == null) {
             Logger2.error("KtvRecord", "initKtv: params is null")
             finish()
@@ -235,9 +235,9 @@ class KtvActivity : BaseNewActivity() {
         binding.pitchView.setPositionProvider { currentPositionMs() }
         binding.pitchView.setScoreTrack(scorer)
         // 歌词同步：开始拖动歌词时取消倒计时，松手后带倒计时 seek 到目标位置
-        binding.lyricView.setTimeProvider { currentPositionMs() }
-        binding.lyricView.setOnSeekListener { seekTo(it.toLong(), true) }
-        binding.lyricView.setOnDragStartListener { cancelCountdown() }
+        binding.lyricView.timeProvider = { currentPositionMs() }
+        binding.lyricView.onSeekListener = { seekTo(it, true) }
+        binding.lyricView.onDragStartListener = { cancelCountdown() }
 
         createNoteTracker()
         setControlsEnabled(false)
@@ -280,11 +280,11 @@ class KtvActivity : BaseNewActivity() {
             playback.setOnCompletion { runOnUiThread { onPlaybackFinished() } }
 
             playback.prepare(bgm, vocal) {
-                Logger2.info("KtvRecord", "initKtv: playback prepared, songDurationMs=${playback.getDurationMs()}")
+                Logger2.info("KtvRecord", "initKtv: playback prepared, songDurationMs=${playback.durationMs2}")
                 leaveImmersive()
                 // The prepared player's duration replaces the value from params, so the halfway
                 // and progress calculations follow the real media.
-                songDurationMs = playback.getDurationMs()
+                songDurationMs = playback.durationMs2
                 pitchRecorder?.startCapture()
                 setControlsEnabled(true)
                 startRecording()
@@ -298,13 +298,13 @@ class KtvActivity : BaseNewActivity() {
         binding.pitchView.setLineRatio(1f / 3f)
 
         // 左上角退出按钮
-        bindPressClick(binding.ktvBtnBack) { onExitRequested() }
+        bindPressClick(binding.leftIcon) { onExitRequested() }
 
         // 录制按钮：按下缩小 0.85，松手回弹，并执行 play/pause
-        bindHoldPress(binding.ktvBtnRecord) { togglePlayPause() }
+        bindHoldPress(binding.playIcon) { togglePlayPause() }
 
         // 进度环：与录制按钮相同的按下缩放 + 暂停/继续语义
-        bindHoldPress(binding.ktvProgressRing) { togglePlayPause() }
+        bindHoldPress(binding.progressRing) { togglePlayPause() }
 
         // 重唱按钮：单击二次确认重录
         binding.rightPanel.setOnClickListener { onRerecordRequested() }
@@ -313,7 +313,7 @@ class KtvActivity : BaseNewActivity() {
         binding.leftPanel.setOnClickListener { commitRecord() }
 
         // 原唱开关：按下缩放 + 点击切换
-        bindPressClick(binding.ktvBtnVocal) { toggleVocal() }
+        bindPressClick(binding.rightIcon) { toggleVocal() }
 
         // 标题加粗
         binding.scoreText.paint.isFakeBoldText = true
@@ -325,7 +325,7 @@ class KtvActivity : BaseNewActivity() {
         // Reads the target before it is cleared; playback is seeked to it exactly to absorb drift
         // from the pre-roll.
         val targetMs = countdownTargetMs ?: 0L
-        val actualPosMs = playback.getCurrentPositionMs()
+        val actualPosMs = playback.positionMs
         Logger2.info("KtvRecord", "onCountdownComplete: actualPosMs=$actualPosMs, expectedTargetMs=$targetMs, delta=${actualPosMs - targetMs}")
         playback.seekTo(targetMs)
         binding.lyricView.syncToPlayback()
@@ -357,8 +357,8 @@ class KtvActivity : BaseNewActivity() {
         recorder.pause(songDurationMs)
         playback.pause()
         engine.pause()
-        binding.ktvBtnRecord.visibility = View.VISIBLE
-        binding.ktvProgressRing.visibility = View.INVISIBLE
+        binding.playIcon.visibility = View.VISIBLE
+        binding.progressRing.visibility = View.INVISIBLE
         binding.centerIcon.visibility = View.INVISIBLE
         // 自动提交
         commitRecord()
@@ -379,9 +379,9 @@ class KtvActivity : BaseNewActivity() {
             binding.lyricView.syncToPlayback()
             binding.pitchView.scrollTo(pendingTargetMs / 1000f)
         }
-        animateIn(binding.ktvBtnRecord)
-        binding.ktvProgressRing.visibility = View.INVISIBLE
-        binding.ktvProgressRing.showDots = false
+        animateIn(binding.playIcon)
+        binding.progressRing.visibility = View.INVISIBLE
+        binding.progressRing.showDots = false
         binding.centerIcon.visibility = View.VISIBLE
         // 歌曲暂停时暂停音符跟踪
         engine.pause()
@@ -399,11 +399,11 @@ class KtvActivity : BaseNewActivity() {
         }
 
         // 隐藏录制按钮
-        binding.ktvBtnRecord.visibility = View.GONE
+        binding.playIcon.visibility = View.GONE
 
         // 显示进度环；播放中显示节奏点
-        animateIn(binding.ktvProgressRing)
-        binding.ktvProgressRing.showDots = true
+        animateIn(binding.progressRing)
+        binding.progressRing.showDots = true
         binding.centerIcon.visibility = View.INVISIBLE
 
         // 启动歌词计时
@@ -508,9 +508,9 @@ class KtvActivity : BaseNewActivity() {
                 }
             }, preRollMs)
             // 切换按钮状态
-            binding.ktvBtnRecord.visibility = View.GONE
-            binding.ktvProgressRing.visibility = View.VISIBLE
-            binding.ktvProgressRing.showDots = true
+            binding.playIcon.visibility = View.GONE
+            binding.progressRing.visibility = View.VISIBLE
+            binding.progressRing.showDots = true
             binding.centerIcon.visibility = View.INVISIBLE
         } else {
             // 直接 seek，无倒计时
@@ -547,11 +547,11 @@ class KtvActivity : BaseNewActivity() {
         // never unlocks it early.
         val effectiveLeftEnabled = enabled && halfwayReached
         val alpha = if (effectiveLeftEnabled) 1f else 0.4f
-        binding.ktvBtnRecord.isEnabled = enabled
+        binding.playIcon.isEnabled = enabled
         binding.rightPanel.isEnabled = enabled
         binding.leftPanel.isEnabled = effectiveLeftEnabled
         binding.leftPanel.alpha = alpha
-        binding.ktvBtnVocal.isEnabled = enabled
+        binding.rightIcon.isEnabled = enabled
     }
 
     /**
@@ -619,8 +619,8 @@ class KtvActivity : BaseNewActivity() {
             mainHandler.removeCallbacks(progressTicker)
             engine.pause()
             // 更新按钮可见性
-            binding.ktvBtnRecord.visibility = View.VISIBLE
-            binding.ktvProgressRing.visibility = View.INVISIBLE
+            binding.playIcon.visibility = View.VISIBLE
+            binding.progressRing.visibility = View.INVISIBLE
             binding.centerIcon.visibility = View.INVISIBLE
         }
     }
@@ -655,7 +655,7 @@ class KtvActivity : BaseNewActivity() {
 
     /** 显示评分标签：>80 高分图标，50~80 中等图标，<50 不显示，-2 为过半提示。弹性缩放出现，1.3 秒后自动隐藏 */
     private fun showScoreTip(score: Int) {
-        val icon = binding.ktvScoreTip
+        val icon = binding.leftBadge
         icon.clearAnimation()
         mainHandler.removeCallbacks(scoreTipHider)
         val resId = when {
@@ -813,7 +813,7 @@ class KtvActivity : BaseNewActivity() {
         )
         playback.setVocalAudible(newVocalAudible)
         // 更新按钮图标
-        binding.ktvBtnVocal.setImageResource(
+        binding.rightIcon.setImageResource(
             if (newVocalAudible) R.drawable.VOCAL_ON else R.drawable.VOCAL_OFF
         )
     }
@@ -869,7 +869,7 @@ class KtvActivity : BaseNewActivity() {
         for (i in lyrics.indices) {
             // Lines are assumed to be sorted by start time; the last line starting at or before
             // timeMs wins, and -1 means none has started yet.
-            if (lyrics[i].startMs > timeMs) break
+            if (lyrics[i].startTime > timeMs) break
             idx = i
         }
         return idx
@@ -885,8 +885,8 @@ class KtvActivity : BaseNewActivity() {
 
     /** 隐藏评分提示 */
     private fun hideScoreTip() {
-        binding.ktvScoreTip.clearAnimation()
-        binding.ktvScoreTip.visibility = View.GONE
+        binding.leftBadge.clearAnimation()
+        binding.leftBadge.visibility = View.GONE
         mainHandler.removeCallbacks(scoreTipHider)
     }
 
