@@ -42,7 +42,7 @@ import com.velreren.video.child.R.layout as LayoutIds
  *
  * @description K歌活动下的子歌曲入口，展示详情与作品列表。
  */
-class KtvSongDetailActivity : BaseNewActivity() {
+open class KtvSongDetailActivity : BaseNewActivity() {
     private lateinit var binding: DubbingBinding3
     private lateinit var viewModel: TemplateWorksViewModel
     private lateinit var litePlayer: LitePlayerController
