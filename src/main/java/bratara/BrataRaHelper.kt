@@ -205,7 +205,7 @@ object BrataRaHelper {
         listener: () -> Unit
     ) {
         NoPointsDialog(
-            context, babelStatics,
+            context!!, babelStatics!!,
             DialogLoginCallback(listener, context)
         ).show()
     }
@@ -219,7 +219,7 @@ object BrataRaHelper {
         listener: () -> Unit
     ) {
         UsePointsDialog(
-            context, babelStatics,
+            context!!, babelStatics!!,
             CountDialogCallback(
                 listener, context, babelStatics, score,
                 gameName

@@ -28,6 +28,91 @@ public class TrackItem implements Comparable<TrackItem> {
     List<Episode> episodes = new ArrayList<>();
     Detail detail;
     int sortOrder;
+    // Mission fields, as the mission list sends them.
+    String templateCode;
+    String verticalCode;
+    String actionCode;
+    String activityId;
+    String typeCode;
+    String channelCode;
+    int limitPerDay;
+    int limitPerWeek;
+    int limitTotal;
+    int registerFirst;
+    /** First entry of actionParams. */
+    Owner actionParams;
+
+    public String getTemplateCode() {
+        return this.templateCode;
+    }
+
+    public void setTemplateCode(String templateCode) {
+        this.templateCode = templateCode;
+    }
+
+    public String getVerticalCode() {
+        return this.verticalCode;
+    }
+
+    public void setVerticalCode(String verticalCode) {
+        this.verticalCode = verticalCode;
+    }
+
+    public String getActionCode() {
+        return this.actionCode;
+    }
+
+    public void setActionCode(String actionCode) {
+        this.actionCode = actionCode;
+    }
+
+    public String getActivityId() {
+        return this.activityId;
+    }
+
+    public void setActivityId(String activityId) {
+        this.activityId = activityId;
+    }
+
+    public String getTypeCode() {
+        return this.typeCode;
+    }
+
+    public void setTypeCode(String typeCode) {
+        this.typeCode = typeCode;
+    }
+
+    public String getChannelCode() {
+        return this.channelCode;
+    }
+
+    public void setChannelCode(String channelCode) {
+        this.channelCode = channelCode;
+    }
+
+    public void setLimitPerDay(int limitPerDay) {
+        this.limitPerDay = limitPerDay;
+    }
+
+    public void setLimitPerWeek(int limitPerWeek) {
+        this.limitPerWeek = limitPerWeek;
+    }
+
+    public void setLimitTotal(int limitTotal) {
+        this.limitTotal = limitTotal;
+    }
+
+    public void setRegisterFirst(int registerFirst) {
+        this.registerFirst = registerFirst;
+    }
+
+    public Owner getActionParams() {
+        return this.actionParams;
+    }
+
+    public void setActionParams(Owner actionParams) {
+        this.actionParams = actionParams;
+    }
 
     public String getCategory() {
         return this.category;
@@ -150,6 +235,24 @@ public class TrackItem implements Comparable<TrackItem> {
     public static class Owner {
         String id;
         String nameKey;
+        String name;
+        String value;
+
+        public String getName() {
+            return this.name;
+        }
+
+        public void setName(String name) {
+            this.name = name;
+        }
+
+        public String getValue() {
+            return this.value;
+        }
+
+        public void setValue(String value) {
+            this.value = value;
+        }
 
         public String getId() {
             return this.id;
@@ -170,6 +273,39 @@ public class TrackItem implements Comparable<TrackItem> {
         long duration;
         String summary;
         String url;
+        long id;
+        String name;
+        String value;
+        String label;
+        String detailId;
+
+        public void setId(long id) {
+            this.id = id;
+        }
+
+        public String getName() {
+            return this.name;
+        }
+
+        public void setName(String name) {
+            this.name = name;
+        }
+
+        public String getValue() {
+            return this.value;
+        }
+
+        public void setValue(String value) {
+            this.value = value;
+        }
+
+        public void setLabel(String label) {
+            this.label = label;
+        }
+
+        public void setDetailId(String detailId) {
+            this.detailId = detailId;
+        }
 
         public String getTitle() {
             return this.title;
@@ -208,6 +344,66 @@ public class TrackItem implements Comparable<TrackItem> {
         String text;
         String link;
         String image;
+        // templateValuesMap of a mission.
+        String tgActionKey;
+        int time;
+        String albumId;
+        String videoId;
+        String cartoonActId;
+        String cartoonTopicId;
+        String cartoonTheme;
+
+        public void setTgActionKey(String tgActionKey) {
+            this.tgActionKey = tgActionKey;
+        }
+
+        public int getTime() {
+            return this.time;
+        }
+
+        public void setTime(int time) {
+            this.time = time;
+        }
+
+        public String getAlbumId() {
+            return this.albumId;
+        }
+
+        public void setAlbumId(String albumId) {
+            this.albumId = albumId;
+        }
+
+        public String getVideoId() {
+            return this.videoId;
+        }
+
+        public void setVideoId(String videoId) {
+            this.videoId = videoId;
+        }
+
+        public String getCartoonActId() {
+            return this.cartoonActId;
+        }
+
+        public void setCartoonActId(String cartoonActId) {
+            this.cartoonActId = cartoonActId;
+        }
+
+        public String getCartoonTopicId() {
+            return this.cartoonTopicId;
+        }
+
+        public void setCartoonTopicId(String cartoonTopicId) {
+            this.cartoonTopicId = cartoonTopicId;
+        }
+
+        public String getCartoonTheme() {
+            return this.cartoonTheme;
+        }
+
+        public void setCartoonTheme(String cartoonTheme) {
+            this.cartoonTheme = cartoonTheme;
+        }
 
         public String getImage() {
             return this.image;

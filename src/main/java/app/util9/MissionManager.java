@@ -67,11 +67,11 @@ public class MissionManager {
 	private CartoonClubPostTask dailyStore;
 
 	private boolean hasPersonalLineMark() {
-		return checkinStore.isFinished();
+		return checkinStore.hasPendingMissions();
 	}
 
 	private boolean hasCheckinMark() {
-		return actionRecord.isFinished();
+		return actionRecord.hasPendingMissions();
 	}
 
 	private void setPersonalLineMark(int id) {
@@ -127,15 +127,15 @@ public class MissionManager {
 	}
 
 	public boolean isRewardRecorded() {
-		return rewardRecord.isFinished();
+		return rewardRecord.hasCurrentMission();
 	}
 
 	public boolean isTaskDone() {
-		return totalCounter.isFinished();
+		return totalCounter.hasPendingMissions();
 	}
 
 	public boolean isRegisterDone() {
-		return registerRecord.isFinished();
+		return registerRecord.hasPendingMissions();
 	}
 
 	public boolean isLimitDone() {
@@ -147,31 +147,31 @@ public class MissionManager {
 	}
 
 	public boolean isActivityDone() {
-		return activityRecord.isFinished();
+		return activityRecord.hasLoginTask();
 	}
 
 	public boolean isTaskRecorded(String name) {
-		return taskRecord.isFinished(name);
+		return taskRecord.hasTask(name);
 	}
 
 	public boolean isLimitRecorded(String qpId) {
-		return limitRecord.isFinished(qpId, null);
+		return limitRecord.hasTask(qpId, null);
 	}
 
 	public boolean isLimitRecordedWithGroup(String themeId, String qpId) {
-		return limitRecord.isFinished(themeId, qpId);
+		return limitRecord.hasTask(themeId, qpId);
 	}
 
 	public boolean isWeeklyRecorded(String qpId) {
-		return dailyCounter.isFinished(qpId, null);
+		return dailyCounter.hasTask(qpId, null);
 	}
 
 	public boolean isWeeklyRecordedWithGroup(String qpId, String groupId) {
-		return dailyCounter.isFinished(qpId, groupId);
+		return dailyCounter.hasTask(qpId, groupId);
 	}
 
 	public boolean isTimeRecorded() {
-		return timeRecord.isFinished();
+		return timeRecord.hasPendingMissions();
 	}
 
 	public boolean hasMissions() {
@@ -182,19 +182,19 @@ public class MissionManager {
 	 * Every store reads the same shared list, so call this after parseMissions replaces it.
 	 */
 	public void syncMissionsToStores() {
-		activityRecord.updateMissions(CartoonConstants.sMissions);
-		rewardRecord.updateMissions(CartoonConstants.sMissions);
-		taskRecord.updateMissions(CartoonConstants.sMissions);
-		limitRecord.updateMissions(CartoonConstants.sMissions);
-		dailyCounter.updateMissions(CartoonConstants.sMissions);
-		weeklyCounter.updateMissions(CartoonConstants.sMissions);
-		totalCounter.updateMissions(CartoonConstants.sMissions);
-		registerRecord.updateMissions(CartoonConstants.sMissions);
-		timeRecord.updateMissions(CartoonConstants.sMissions);
-		actionRecord.updateMissions(CartoonConstants.sMissions);
-		checkinStore.updateMissions(CartoonConstants.sMissions);
-		shareStore.updateMissions(CartoonConstants.sMissions);
-		dailyStore.updateMissions(CartoonConstants.sMissions);
+		activityRecord.loadMissions(CartoonConstants.sMissions);
+		rewardRecord.selectMission(CartoonConstants.sMissions);
+		taskRecord.loadMissions(CartoonConstants.sMissions);
+		limitRecord.loadMissions(CartoonConstants.sMissions);
+		dailyCounter.initMissions(CartoonConstants.sMissions);
+		weeklyCounter.loadMissions(CartoonConstants.sMissions);
+		totalCounter.loadMissions(CartoonConstants.sMissions);
+		registerRecord.loadMissions(CartoonConstants.sMissions);
+		timeRecord.loadMissions(CartoonConstants.sMissions);
+		actionRecord.loadMissions(CartoonConstants.sMissions);
+		checkinStore.loadMissions(CartoonConstants.sMissions);
+		shareStore.loadMissions(CartoonConstants.sMissions);
+		dailyStore.loadMissions(CartoonConstants.sMissions);
 	}
 
 	/**

@@ -15,7 +15,7 @@ abstract class BaseMissionTask : MissionReportBase() {
         if (StringUtils.isCollectionEmpty(missionList)) return
         missions.clear()
         for (entity in missionList) {
-            if (taskType() != entity.getTaskType()) continue
+            if (taskType() != entity.getTemplateCode()) continue
             missions.add(entity)
         }
     }

@@ -23,20 +23,20 @@ class CartoonClubShareTask : MissionReportBase() {
         missionsByShareIdE.clear()
         missionsByShareIdA.clear()
         for (entity in missionList) {
-            if (taskType() != entity.getTaskType()) continue
+            if (taskType() != entity.getTemplateCode()) continue
             missions.add(entity)
             // Each mission lands in exactly one bucket: the primary share id wins, then the
             // secondary id, and a mission with neither is pending.
-            if (!StringUtils.isNullString(entity.getConfig().getPrimaryShareId())) {
-                if (!missionsByShareIdA.containsKey(entity.getConfig().getPrimaryShareId())) {
-                    missionsByShareIdA[entity.getConfig().getPrimaryShareId()] = ArrayList()
+            if (!StringUtils.isNullString(entity.getDetail().getCartoonActId())) {
+                if (!missionsByShareIdA.containsKey(entity.getDetail().getCartoonActId())) {
+                    missionsByShareIdA[entity.getDetail().getCartoonActId()] = ArrayList()
                 }
-                missionsByShareIdA[entity.getConfig().getPrimaryShareId()]?.add(entity)
-            } else if (!StringUtils.isNullString(entity.getConfig().getSecondaryShareId())) {
-                if (!missionsByShareIdE.containsKey(entity.getConfig().getSecondaryShareId())) {
-                    missionsByShareIdE[entity.getConfig().getSecondaryShareId()] = ArrayList()
+                missionsByShareIdA[entity.getDetail().getCartoonActId()]?.add(entity)
+            } else if (!StringUtils.isNullString(entity.getDetail().getCartoonTopicId())) {
+                if (!missionsByShareIdE.containsKey(entity.getDetail().getCartoonTopicId())) {
+                    missionsByShareIdE[entity.getDetail().getCartoonTopicId()] = ArrayList()
                 }
-                missionsByShareIdE[entity.getConfig().getSecondaryShareId()]?.add(entity)
+                missionsByShareIdE[entity.getDetail().getCartoonTopicId()]?.add(entity)
             } else {
                 pendingMissions.add(entity)
             }

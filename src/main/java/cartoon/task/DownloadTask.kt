@@ -17,7 +17,7 @@ class DownloadTask : MissionBase() {
     fun selectMission(missionList: List<TrackItem>) {
         if (StringUtils.isCollectionEmpty(missionList)) return
         for (entity in missionList) {
-            if (taskType() != entity.getActionType()) continue
+            if (taskType() != entity.getActionCode()) continue
             currentMission = entity
         }
     }

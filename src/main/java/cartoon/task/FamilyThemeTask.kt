@@ -23,13 +23,13 @@ class FamilyThemeTask : MissionReportBase() {
         missionsByThemeId.clear()
         pendingMissions.clear()
         for (action in missionList) {
-            if (taskType() != action.getTaskType()) continue
+            if (taskType() != action.getTemplateCode()) continue
             missions.add(action)
-            if (!StringUtils.isNullString(action.getConfig().getThemeId())) {
-                if (!missionsByThemeId.containsKey(action.getConfig().getThemeId())) {
-                    missionsByThemeId[action.getConfig().getThemeId()] = ArrayList()
+            if (!StringUtils.isNullString(action.getDetail().getCartoonTheme())) {
+                if (!missionsByThemeId.containsKey(action.getDetail().getCartoonTheme())) {
+                    missionsByThemeId[action.getDetail().getCartoonTheme()] = ArrayList()
                 }
-                missionsByThemeId[action.getConfig().getThemeId()]?.add(action)
+                missionsByThemeId[action.getDetail().getCartoonTheme()]?.add(action)
             } else {
                 pendingMissions.add(action)
             }

@@ -20,7 +20,7 @@ public abstract class MissionBase {
      * execution. Null items or blank task codes send nothing.
      */
     public open fun reportComplete(requestCode: Int, item: TrackItem?) {
-        if (item != null && !TextHelper.isNullString(item.taskCode)) {
+        if (item != null && !TextHelper.isNullString(item.channelCode)) {
             // report
             val params = RequestParams<String>()
             val sb = StringBuffer(CartoonApi.baseUrl())
@@ -28,7 +28,7 @@ public abstract class MissionBase {
             UrlParamBuilder.appendDefaultParams(sb)
             // taskCode is appended without URL encoding, so it must not contain reserved query
             // characters.
-            sb.append("&").append("taskCode").append("=").append(item.taskCode)
+            sb.append("&").append("taskCode").append("=").append(item.channelCode)
             params.setUrl(sb.toString())
             // The URL already carries default params from appendDefaultParams, so auto-adding is
             // turned off to avoid duplicates.
@@ -40,8 +40,8 @@ public abstract class MissionBase {
             GrowthTaskApi.executeTask(
                 requestCode,
                 item.typeCode,
-                item.taskCode,
-                item.taskValue,
+                item.channelCode,
+                item.actionParams?.value,
                 SignCallback(),
                 SignProcessParser()
             )

@@ -12,15 +12,15 @@ public abstract class MissionReportBase : MissionBase() {
 
     override fun reportComplete(requestCode: Int, item: TrackItem?) {
         // Same guard as the base: a null item or blank task code sends nothing.
-        if (item != null && !TextHelper.isNullString(item.taskCode)) {
+        if (item != null && !TextHelper.isNullString(item.channelCode)) {
             // report
             ScoreTaskRequests
                 .registerTaskComplete(
                     requestCode,
                     item.typeCode,
-                    item.taskCode,
+                    item.channelCode,
                     item.verticalCode,
-                    item.extraData,
+                    item.activityId,
                     ReportCallback()
                 )
 

@@ -22,9 +22,9 @@ class PlayCartoonVideoTask : MissionReportBase() {
         missions.clear()
         durationByTask.clear()
         for (action in missionList) {
-            if (taskType() != action.getTaskType()) continue
+            if (taskType() != action.getTemplateCode()) continue
             missions.add(action)
-            durationByTask[action.getTaskCode()] = action.getConfig().getDuration()
+            durationByTask[action.getChannelCode()] = action.getDetail().getTime()
         }
         PlayCountTracker.syncAllAlbumTasks()
     }
@@ -53,12 +53,12 @@ class PlayCartoonVideoTask : MissionReportBase() {
 
     private fun findMissionByCode(code: String): TrackItem? {
         for (item in missions) {
-            if (item.getTaskCode() == code) return item
+            if (item.getChannelCode() == code) return item
         }
         return null
     }
 
     fun getPendingTaskCodes(): List<String> {
-        return missions.map { it.getTaskCode() }
+        return missions.map { it.getChannelCode() }
     }
 }

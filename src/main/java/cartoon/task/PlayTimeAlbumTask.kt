@@ -34,22 +34,22 @@ class PlayTimeAlbumTask : MissionReportBase() {
         LogHolder.info(TAG, "init: 开始初始化专辑任务，任务总数=${missionList.size}")
 
         for (entity in missionList) {
-            if (taskType() != entity.getTaskType()) continue
+            if (taskType() != entity.getTemplateCode()) continue
             missions.add(entity)
 
             // 初始化albumId到taskCode的映射
-            if (!StringUtils.isNullString(entity.getConfig().getAlbum_id())) {
+            if (!StringUtils.isNullString(entity.getDetail().getAlbumId())) {
                 // 支持逗号分隔的多个album_id
-                val configString = entity.getConfig().getAlbum_id()
+                val configString = entity.getDetail().getAlbumId()
                 // Blank pieces are dropped, so "A, ,B" yields [A, B].
                 val albumIds = configString.split(",").map { it.trim() }.filter {
                     !StringUtils.isNullString(it)
                 }
 
-                LogHolder.info(TAG, "init: 任务[${entity.getTaskCode()}] 配置album_id=$configString, 解析为${albumIds.size}个ID: $albumIds, 要求时长=${entity.getConfig().getDuration()}秒")
+                LogHolder.info(TAG, "init: 任务[${entity.getChannelCode()}] 配置album_id=$configString, 解析为${albumIds.size}个ID: $albumIds, 要求时长=${entity.getDetail().getTime()}秒")
 
                 // 存储任务对应的albumId列表
-                taskToAlbums[entity.getTaskCode()] = albumIds
+                taskToAlbums[entity.getChannelCode()] = albumIds
 
                 // 为每个albumId初始化任务映射
                 for (albumId in albumIds) {
@@ -58,7 +58,7 @@ class PlayTimeAlbumTask : MissionReportBase() {
                     }
                     // A task listed under several albums gets the same required duration stored
                     // under each album.
-                    albumTimeMap[albumId]?.put(entity.getTaskCode(), entity.getConfig().getDuration())
+                    albumTimeMap[albumId]?.put(entity.getChannelCode(), entity.getDetail().getTime())
                 }
             }
         }
@@ -172,7 +172,7 @@ class PlayTimeAlbumTask : MissionReportBase() {
 
     private fun findMissionByCode(code: String): TrackItem? {
         for (item in missions) {
-            if (StringUtils.contentEquals(item.getTaskCode(), code)) {
+            if (StringUtils.contentEquals(item.getChannelCode(), code)) {
                 return item
             }
         }

@@ -6,7 +6,7 @@ import app.util6.TextHelper
 import com.velreren.video.child.passport.CartoonPassportUtils
 
 /**
- * Hands out time missions in ascending order of their timeInfo.time, using a cursor to skip
+ * Hands out time missions in ascending order of their template time, using a cursor to skip
  * entries already handled.
  */
 public class TimeMissionManager : MissionBase() {
@@ -30,14 +30,14 @@ public class TimeMissionManager : MissionBase() {
         val size = missions.size
         while (i < size) {
             val mission = missions[i]
-            // Missions without timeInfo are skipped without advancing the cursor.
-            if (mission.timeInfo == null) {
+            // Missions without template values are skipped without advancing the cursor.
+            if (mission.detail == null) {
                 i++
                 continue
             }
             var isLogin: Boolean? = null
-            for (extra in mission.extras) {
-                if ("isLogin" == extra.key) {
+            for (extra in mission.episodes) {
+                if ("isLogin" == extra.name) {
                     isLogin = ("1" == extra.value)
                 }
             }
@@ -50,10 +50,8 @@ public class TimeMissionManager : MissionBase() {
                     continue
                 }
             }
-            val current = mission.timeInfo.time
-            // Unparseable time counts as -1, i.e. already past, and becomes -2 afterwards.
-            val targetMin = TextHelper.parseIntOr(current, -1)
-            mission.timeInfo.time = ("${targetMin - 1}")
+            val targetMin = mission.detail.time
+            mission.detail.time = targetMin - 1
 
             // At most one mission is reported per call; the cursor moves past it.
             if (targetMin == 0) {
@@ -81,8 +79,8 @@ public class TimeMissionManager : MissionBase() {
             return false
         }
         for (mission in missions) {
-            for (extra in mission.extras) {
-                if ("isLogin" == extra.key && "1" == extra.value) {
+            for (extra in mission.episodes) {
+                if ("isLogin" == extra.name && "1" == extra.value) {
                     return true
                 }
             }
@@ -102,16 +100,16 @@ public class TimeMissionManager : MissionBase() {
         cursor = 0
 
         missionList.forEach { mission ->
-            if (taskType() == mission.taskType) {
+            if (taskType() == mission.templateCode) {
                 this.missions.add(mission)
             }
         }
 
         if (!TextHelper.isCollectionEmpty(this.missions)) {
-            // Ascending by time, with unparseable values as 0; subtraction can overflow for
-            // extreme values.
+            // Ascending by time, a mission without template values as 0; subtraction can overflow
+            // for extreme values.
             this.missions.sortWith(Comparator { item1, item2 ->
-                TextHelper.parseIntOr(item1.timeInfo.time, 0) - TextHelper.parseIntOr(item2.timeInfo.time, 0)
+                (item1.detail?.time ?: 0) - (item2.detail?.time ?: 0)
             })
         }
     }

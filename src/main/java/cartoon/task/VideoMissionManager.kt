@@ -39,7 +39,7 @@ public class VideoMissionManager : MissionReportBase() {
      */
     private fun findMission(taskCode: String): TrackItem? {
         missions.forEach { mission ->
-            if (TextHelper.contentEquals(mission.taskCode, taskCode)) {
+            if (TextHelper.contentEquals(mission.channelCode, taskCode)) {
                 return mission
             }
         }
@@ -207,28 +207,28 @@ public class VideoMissionManager : MissionReportBase() {
         Logger2.log("PlayTimeVideoMission", "init: 开始初始化视频任务，任务总数=${missionList.size}")
 
         missionList.forEach { mission ->
-            if (taskType() == mission.ruleCode) {
+            if (taskType() == mission.templateCode) {
                 // Added before the video_id check, so a mission without videos is kept but can
                 // never be completed here.
                 missions.add(mission)
 
-                if (TextHelper.isNullString(mission.condition.video_id)) {
+                if (TextHelper.isNullString(mission.detail.videoId)) {
                     return@forEach
                 }
 
                 // 解析任务配置的视频ID列表（可能包含多个视频，用逗号分隔）
                 // 例如："video1,video2,video3"
-                val videoIdsStr = mission.condition.video_id
+                val videoIdsStr = mission.detail.videoId
                 // Blank pieces are dropped: " v1,,v2 " gives [v1, v2].
                 val videoIds = videoIdsStr.split(",").map { it.trim() }.filter { !TextHelper.isNullString(it) }
 
-                val taskCode = mission.taskCode
-                val requiredTime = mission.condition.duration
+                val taskCode = mission.channelCode
+                val requiredTime = mission.detail.time
 
-                Logger2.log("PlayTimeVideoMission", "init: 任务[$taskCode] 配置video_id=${mission.condition.video_id}, 解析为${videoIds.size}个ID: $videoIds, 要求时长=${requiredTime}秒")
+                Logger2.log("PlayTimeVideoMission", "init: 任务[$taskCode] 配置video_id=${mission.detail.videoId}, 解析为${videoIds.size}个ID: $videoIds, 要求时长=${requiredTime}秒")
 
                 // 保存任务对应的视频列表
-                taskVideosMap[mission.taskCode] = videoIds
+                taskVideosMap[mission.channelCode] = videoIds
 
                 // 为每个视频建立任务映射
                 videoIds.forEach { videoId ->
@@ -239,7 +239,7 @@ public class VideoMissionManager : MissionReportBase() {
                     }
                     // 记录这个视频需要累加到哪个任务
                     // Key=任务代码, Value=任务要求的总时长
-                    videoTimeMap[videoId]?.set(mission.taskCode, mission.condition.duration)
+                    videoTimeMap[videoId]?.set(mission.channelCode, mission.detail.time)
                 }
             }
         }

@@ -1,0 +1,81 @@
+package cartoon.score
+
+import app.ads.CartoonApi
+import app.url2.UrlParamBuilder
+import com.velreren.video.child.httpmanager.CartoonRequestManager
+import com.velreren.video.child.httpmanager.ResponseCallback
+import com.velreren.video.child.httpmanager.ResponseParser
+import lanmetra.RequestParams
+import org.teldetix.video.cartoon.score.model.SignData
+import score.SignProcessParser
+
+/**
+ * Requests of the points (score) task service: completing a task, reporting a finished mission,
+ * spending points and reading the user's points. Each request is tagged with the caller's request
+ * code so that it can be cancelled with the caller.
+ */
+object ScoreTaskRequests {
+
+    private fun url(path: String): StringBuffer {
+        val sb = StringBuffer(CartoonApi.baseUrl())
+        sb.append(path)
+        UrlParamBuilder.appendDefaultParams(sb)
+        return sb
+    }
+
+    private fun params(sb: StringBuffer): RequestParams<String> {
+        val params = RequestParams<String>()
+        params.setUrl(sb.toString())
+        // The URL already carries the default params.
+        params.disableAutoAddParams()
+        return params
+    }
+
+    /**
+     * Completes the task [channelCode] of the points type [typeCode], granting [score] points (0:
+     * the points the task is configured with). The callback gets the task's progress.
+     */
+    fun completeTask(requestCode: Int, typeCode: String?, channelCode: String?, score: Int, callback: ResponseCallback<SignData>) {
+        val sb = url("cartoon_function/score_task_complete")
+        sb.append("&typeCode=").append(typeCode)
+            .append("&channelCode=").append(channelCode)
+            .append("&score=").append(score)
+        CartoonRequestManager.getInstance().sendWithParser(requestCode, params(sb), callback, SignProcessParser())
+    }
+
+    /**
+     * Reports a finished mission; the callback gets the raw reply.
+     */
+    fun registerTaskComplete(
+        requestCode: Int, typeCode: String?, taskCode: String?, verticalCode: String?, extraData: String?,
+        callback: ResponseCallback<String>
+    ) {
+        val sb = url("cartoon_function/score_task_register_complete")
+        sb.append("&typeCode=").append(typeCode)
+            .append("&channelCode=").append(taskCode)
+            .append("&verticalCode=").append(verticalCode)
+        if (!extraData.isNullOrEmpty()) {
+            sb.append("&extraData=").append(java.net.URLEncoder.encode(extraData, "UTF-8"))
+        }
+        CartoonRequestManager.getInstance().send(requestCode, params(sb), callback)
+    }
+
+    /**
+     * Spends [score] points; [label] says what for. The callback gets the raw reply.
+     */
+    fun consumeScore(requestCode: Int, score: String?, label: String?, callback: ResponseCallback<String>) {
+        val sb = url("cartoon_function/score_consume")
+        sb.append("&score=").append(score)
+            .append("&desc=").append(java.net.URLEncoder.encode(label ?: "", "UTF-8"))
+        CartoonRequestManager.getInstance().send(requestCode, params(sb), callback)
+    }
+
+    /**
+     * Reads the user's points of the type [typeCode] through [parser].
+     */
+    fun getScoreUserInfo(requestCode: Int, typeCode: String?, callback: ResponseCallback<SignData>, parser: ResponseParser<SignData>) {
+        val sb = url("cartoon_function/score_user_info")
+        sb.append("&typeCode=").append(typeCode)
+        CartoonRequestManager.getInstance().sendWithParser(requestCode, params(sb), callback, parser)
+    }
+}
