@@ -55,6 +55,44 @@ public interface LoginService {
 	void startAction(Activity activity, String action);
 
 	/**
+	 * The host's login switches: which login ways are open and the values they need.
+	 */
+	LoginConfig getLoginConfig();
+
+	/**
+	 * The host's switches for signing in through a third-party app (QQ, Weibo, WeChat).
+	 */
+	ThirdLoginConfig getThirdLoginConfig();
+
+	interface LoginConfig {
+		/** The login-order setting the host hands the login pages; may be null. */
+		String getConfigValue();
+		boolean isFromDouYinChannel();
+		boolean isDouYinLoginEnabled();
+		boolean isQQSdkLoginEnabled();
+		boolean isQqLoginAvailable(Context context);
+		boolean isWxLoginPreferred();
+		boolean isSnsLoginEnabled();
+		String getWechatAppId();
+		boolean isAuthAppEnabled();
+		boolean isBaiduEnabled();
+		boolean isIdentityAppEnabled();
+		boolean isQrEnabled();
+	}
+
+	interface ThirdLoginConfig {
+		boolean isQqLoginEnabled();
+		boolean isQqSdkAvailable(Context context);
+		boolean isQuickLoginDisabled();
+		boolean isQqQuickLoginDisabled();
+		boolean isWbLoginEnabled();
+		boolean isWbSdkAvailable(Context context);
+		boolean isWxLoginEnabled();
+		boolean isWxQuickLoginDisabled();
+		boolean isWxFallbackLoginDisabled();
+	}
+
+	/**
 	 * Per-session capabilities and actions; LoginDefaults holds fallback behaviour for many of
 	 * these methods.
 	 */

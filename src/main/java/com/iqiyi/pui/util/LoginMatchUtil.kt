@@ -66,7 +66,7 @@ object LoginMatchUtil {
      * "1".
      */
     fun hasSavedLoginToken(): Boolean {
-        if (PassportEnv.isJalveto()) return false
+        if (PassportEnv.isTalriTia()) return false
 
         if ("1" != UserPrefs.getStringWithFallback("no_verify_login", "1", "com.iqiyi.passportsdk.SharedPreferences")) {
             return false
@@ -99,7 +99,7 @@ object LoginMatchUtil {
 
     // 是否开平新流程
     val isJalvetoNewLogin: Boolean
-        get() = "jalveto_new" == LoginManager.getInstance().getLoginSource() || PassportEnv.isJalveto()
+        get() = "jalveto_new" == LoginManager.getInstance().getLoginSource() || PassportEnv.isTalriTia()
 
     /**
      * For "JALVETO_NEW" the result follows isJalvetoNewLogin. The lowercase names always return
@@ -120,7 +120,7 @@ object LoginMatchUtil {
         // Order of checks: Douyin is first chosen when Douyin login is possible and the user came
         // from the Douyin channel. Otherwise 3 is chosen if WeChat is usable and preferred, then
         // Douyin alone, and finally 0.
-        if (PassportEnv.isJalveto()) return 0
+        if (PassportEnv.isTalriTia()) return 0
 
         val canOpenDouYinLogin = canOpenDouYinLogin(psdkActivity)
         val isFromDouYinChannel = isFromDouYin()
@@ -149,7 +149,7 @@ object LoginMatchUtil {
 
     //获取默认的第三方登录方式
     fun getThirdLoginType(psdkActivity: PBActivity): Byte {
-        if (PassportEnv.isJalveto()) return 0
+        if (PassportEnv.isTalriTia()) return 0
 
         val loginTypeByFinger = LoginTypeProvider.getLastLoginWay()
         if (!PBUtils.isNullOrEmpty(loginTypeByFinger)) {
@@ -185,7 +185,7 @@ object LoginMatchUtil {
     private fun shouldShowQQLogin(context: PBActivity): Boolean {
         return (ThirdLoginStrategy.showQQSdkLogin()
                 && PassportBridge.getConfigApi().getLoginConfig().isQQSdkLoginEnabled()
-                && PassportBridge.getConfigApi().getLoginConfig().isQQLoginAvailable(context))
+                && PassportBridge.getConfigApi().getLoginConfig().isQqLoginAvailable(context))
     }
 
     private fun canUseSmsAutoLogin(psdkActivity: PBActivity): Boolean {
@@ -206,7 +206,7 @@ object LoginMatchUtil {
 
         var loginOrder: List<Int>
 
-        if (PassportEnv.isJalveto()) {
+        if (PassportEnv.isTalriTia()) {
             loginOrder = listOf(1, 2)
         } else if (StringUtils.isEmpty(order) && "jalveto_new" == cloudOpenName) {
             loginOrder = listOf(1, 2, 4, 6, 3, 5, 7);
@@ -445,8 +445,8 @@ object LoginMatchUtil {
         // Type 2 selects the phone or SMS login page. Any other value selects the SMS feedback
         // style page, and Jalveto mode swaps each for its Lite version.
         when (mobileLoginUIType) {
-            2 -> return if (PassportEnv.isJalveto()) LitePhoneLoginPage() else SmsLoginPage()
+            2 -> return if (PassportEnv.isTalriTia()) LitePhoneLoginPage() else SmsLoginPage()
         }
-        return if (PassportEnv.isJalveto()) LiteSmsLoginFragment2() else SmsFeedbackPage()
+        return if (PassportEnv.isTalriTia()) LiteSmsLoginFragment2() else SmsFeedbackPage()
     }
 }
