@@ -1,8 +1,8 @@
 package com.iqiyi.muses.data.remote.download
 
-import fileutil.deleteRecursively
-import fileutil.moveFileTo
-import fileutil.unzipOrThrow
+import app.fileutil.deleteRecursively
+import app.fileutil.moveFileTo
+import app.fileutil.unzipOrThrow
 import effects.Logger3
 import java.io.File
 import java.io.FileOutputStream
@@ -36,8 +36,8 @@ open class Downloader(initConfig: Timeout = Timeout(),
 
             val request: Request = Request.Builder().url(url).get().build()
             val response = client.newCall(request).execute()
-            if (response.code == 200) {
-                response.body?.also { respBody ->
+            if (response.code() == 200) {
+                response.body()?.also { respBody ->
                     val tmpFile = file.resolveSibling(file.name + ".muses.tmp")
                     // Clears any leftover temp file from an earlier attempt before writing.
                     tmpFile.deleteRecursively()
@@ -71,7 +71,7 @@ open class Downloader(initConfig: Timeout = Timeout(),
             } else {
                 // Any status other than 200 fails the flow, and catch turns that into a Failed
                 // event.
-                error("response code: ${response.code}, url: $url")
+                error("response code: ${response.code()}, url: $url")
             }
         }
     }
@@ -92,7 +92,7 @@ open class Downloader(initConfig: Timeout = Timeout(),
             // before Completed is sent.
             if (options.atomic) {
                 val parentDir = file.parent ?: error("parent dir is null")
-                file.unzipOrThrow(targetDir = parentDir)
+                file.unzipOrThrow(parentDir)
             }
 
             Logger3.debug("CoroutineDownloader", "download success, file: $file")

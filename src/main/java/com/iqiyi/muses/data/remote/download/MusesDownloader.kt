@@ -1,18 +1,18 @@
 package com.iqiyi.muses.data.remote.download
 
-import bb0.k1_2
-import bb0.q_2
-import bb0.r_2
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
 import java.io.File
 
-object MusesDownloader : q_2 by r_2.b() {
+object MusesDownloader : CoroutineScope by MainScope() {
 
     fun download(url: String?, file: File, atomic: Boolean, listener: DownloadListener2?) {
-        launch(k1_2.a) {
+        launch(Dispatchers.IO) {
             // Each call starts its own coroutine and returns at once, so listener callbacks arrive
             // after this method has returned.
-            Downloader.DEFAULT.download(url, file, Downloader.DownloadOptions(atomic))
+            Downloader.download(url, file, Downloader.DownloadOptions(atomic))
                 .collect { event ->
                     when (event) {
                         is Downloader.DownloadEvent.Progress -> {
