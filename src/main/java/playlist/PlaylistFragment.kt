@@ -1,5 +1,6 @@
 package playlist
 
+import android.graphics.Bitmap
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -29,6 +30,7 @@ import com.velreren.video.child.data.UserControlDataOperator
 import com.velreren.video.child.httpmanager.CartoonRequestManager
 import com.velreren.video.child.httpmanager.ResponseCallback
 import com.velreren.video.child.imageloader.ImageLoader
+import com.velreren.video.child.imageloader.ImageLoadCallback
 import com.velreren.video.child.passport.CartoonPassportUtils
 import com.velreren.video.child.view.RecyclerViewScrollListener
 import lanmetra.RequestParams
@@ -110,7 +112,7 @@ class PlaylistFragment : BaseCardView(), View.OnClickListener, PositionCallback 
         binding.recyclerView.layoutManager = layoutManager
 
         adapter = BaseNewRecyclerAdapter<_B>(context, 1168, playlistMode)
-        adapter!!.babelStatics = this.babelStatics2
+        adapter!!.setBabelStatics(this.babelStatics2)
         binding.recyclerView.adapter = adapter
         // The first load is not a retry, so it resets paging to page 1 and shows the loading view.
         loadPlaylist(false, true, "list")
@@ -140,7 +142,10 @@ class PlaylistFragment : BaseCardView(), View.OnClickListener, PositionCallback 
             if (!PrefsStore.isEnglishModeOn()) R.string.cartoon_tips_26 else R.string.cartoon_tips_is_english_on
         )
         binding.titleText.setOnClickListener { v: View? -> this.onClick(v) }
-        ImageLoader.load(context, "https://cdn.example/playlist_is_empty.png", binding.iconView)
+        ImageLoader.loadBitmapDefault(context, "https://cdn.example/playlist_is_empty.png", object : ImageLoadCallback {
+            override fun onSuccess(url: String?, bitmap: Bitmap?) { binding.iconView.setImageBitmap(bitmap) }
+            override fun onFailure(url: String?) {}
+        })
         binding.recyclerView.addOnScrollListener(RecyclerViewScrollListener(this))
         checkLockedMode()
         if (DeviceUtils2.isLargeScreen()) {
@@ -194,7 +199,7 @@ class PlaylistFragment : BaseCardView(), View.OnClickListener, PositionCallback 
         // pg_num=2.
         if (!isRetry) { pendingRefresh = false; pageNum = 1 }
 
-        val params = RequestParams()
+        val params = RequestParams<String>()
         val url = StringBuffer(CartoonApi.getBaseUrl())
         url.append("ct_page/ct_customized_play_list")
         UrlParamBuilder.appendDefaultParams(url)
@@ -202,11 +207,11 @@ class PlaylistFragment : BaseCardView(), View.OnClickListener, PositionCallback 
         url.append("&method_type=").append(methodType)
             .append("&pg_size=").append(20)
             .append("&pg_num=").append(pageNum)
-        params.url = url.toString()
+        params.setUrl(url.toString())
 
         CartoonRequestManager.getInstance().send(
             requestTag, params,
-            object : ResponseCallback<String?>() {
+            object : ResponseCallback<String?> {
                 override fun onSuccess(statusCode: Int, data: String?) {
                     // Once the activity is gone, the response is dropped and only the empty-view
                     // path runs.
@@ -272,7 +277,7 @@ class PlaylistFragment : BaseCardView(), View.OnClickListener, PositionCallback 
 
     override fun onClick(v: View?) {
         if (v != null && v.id == R.id.title_text_view) {
-            PingbackHelper.sendEventWithRandom(babelStatics2.withBlock("exit").withRseat("exit"))
+            PingbackHelper.sendEventWithRandom(babelStatics2.setBlockId("exit").setRseat("exit"))
             handleBackPress()
         }
     }
@@ -282,13 +287,13 @@ class PlaylistFragment : BaseCardView(), View.OnClickListener, PositionCallback 
         // The listener is unregistered under the hashCode string, which must match the key it was
         // registered with.
         LoginListenerRegistry.getInstance().unregisterListener(hashCode().toString())
-        EventBusUtils.unregister3(this)
+        EventBusUtils.unregister(this)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         setPingbackPage("dhw_babylist_mode")
-        EventBusUtils.register3(this)
+        EventBusUtils.register(this)
         initViews()
         initRecycler()
     }

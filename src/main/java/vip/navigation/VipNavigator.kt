@@ -41,8 +41,8 @@ object VipNavigator {
             append("cartoon_function/concurrent/content")
             UrlParamBuilder.appendDefaultParams(this)
         }
-        val params = RequestParams().apply {
-            url = buffer.toString()
+        val params = RequestParams<String>().apply {
+            setUrl(buffer.toString())
         }
         CartoonRequestManager.getInstance().send(requestKey, params, ContentCallback(dataLoad,onFail))
     }

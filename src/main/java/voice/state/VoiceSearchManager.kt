@@ -4,7 +4,7 @@ import android.content.Intent
 import app.compat2.SearchGuideHolder
 import app.player.presenter.ShareVideoManager
 import app.policy.MelroRoPolicy
-import app.resources7.ResourceIdTable
+import com.velreren.video.child.R
 import app.dialog5.AccountGuard
 import app.voice.VoiceEngineManager
 import app.webbridge.WebBridge
@@ -12,8 +12,8 @@ import app.globals.AppContext
 import logging.Logger
 import org.teldetix.video.player.audio.LockScreenPlaybackCoordinator
 import player.callback.PlayerCallback
-import speech.SearchResult
-import speech.VoiceCommand
+import voice.engine.VoiceResult
+import voice.engine.VoiceRequest
 
 class VoiceSearchManager(
     private val type: Int,
@@ -53,9 +53,9 @@ class VoiceSearchManager(
             lastResult = null
         }
 
-        override fun handlePlayCommand(command: VoiceCommand?, targetId: String?, type: String?, name: String?, text: List<String>?) {}
+        override fun handlePlayCommand(command: VoiceRequest?, targetId: String?, type: String?, name: String?, text: List<String>?) {}
 
-        override fun showSearchResult(result: SearchResult?, module1: Int, module2: Int) {}
+        override fun showSearchResult(result: VoiceResult?, module1: Int, module2: Int) {}
 
         override fun onDuerSkill(event: String?, topic: String?, intent: HashMap<String, String>?) {}
 
@@ -133,7 +133,7 @@ class VoiceSearchManager(
             return
         }
         busy = true
-        val prompt = AppContext.getAppContext().getString(ResourceIdTable.prompt2) + SearchGuideHolder.pickRandomGuide()
+        val prompt = AppContext.getAppContext().getString(R.string.prompt2) + SearchGuideHolder.randomGuide
         observerManager.notifyTtsPlay(prompt)
         try {
             // Reset before the TTS plays so only a stop during playback cancels the follow-up
@@ -165,9 +165,9 @@ class VoiceSearchManager(
         Logger.info("VoiceSearchManager", "startVoiceInner: needGuide=", needGuide)
         if (needGuide) {
             val text = when (type) {
-                3 -> AppContext.getAppContext().getString(ResourceIdTable.task_guide)
-                5 -> AppContext.getAppContext().getString(ResourceIdTable.point_task)
-                else -> AppContext.getAppContext().getString(ResourceIdTable.task_guide)
+                3 -> AppContext.getAppContext().getString(R.string.task_guide)
+                5 -> AppContext.getAppContext().getString(R.string.point_task)
+                else -> AppContext.getAppContext().getString(R.string.task_guide)
             }
             // This is cleared before the guide JS runs; a stop before its callback prevents the
             // engine reset.
@@ -189,7 +189,7 @@ class VoiceSearchManager(
     }
 
     fun startVoiceWithoutGuide() {
-        WebBridge.evaluateJsWithCallback(AppContext.getAppContext().getString(ResourceIdTable.track_poppling2)) {
+        WebBridge.evaluateJsWithCallback(AppContext.getAppContext().getString(R.string.track_poppling2)) {
             startVoiceInner(false)
         }
     }

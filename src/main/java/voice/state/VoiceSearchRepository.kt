@@ -4,7 +4,7 @@ import androidx.lifecycle.MutableLiveData
 import app.ads.CartoonApi
 import app.child.growth.SearchItem
 import app.child.growth.SearchParser
-import app.resources7.ResourceIdTable
+import com.velreren.video.child.R
 import app.url2.UrlParamBuilder
 import lanmetra.RequestParams
 import com.velreren.video.child.httpmanager.CartoonRequestManager
@@ -114,7 +114,7 @@ class VoiceSearchRepository {
         }
 
         override fun onFail(code: Int, error: Any?) {
-            val errorMsg = AppContext.getAppContext().getString(ResourceIdTable.track_poppling2)
+            val errorMsg = AppContext.getAppContext().getString(R.string.track_poppling2)
             // On failure the first argument is a localized message and the list is null; on
             // success it is the raw response.
             callBack.invoke(errorMsg, null)

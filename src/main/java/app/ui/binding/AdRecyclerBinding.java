@@ -11,8 +11,8 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
 
-import bindingsupport.Binding;
-import bindingsupport.BindingViews;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.iqiyi.video.adview.R;
 
@@ -21,7 +21,7 @@ import com.iqiyi.video.adview.R;
  * view is required and looked up once, in bind.
  */
 public final class AdRecyclerBinding
-  implements Binding
+  implements ViewBinding
 {
   @NonNull
   public final ImageView backButton;
@@ -46,15 +46,15 @@ public final class AdRecyclerBinding
     // The variable i always holds the ID being looked up, so the exception below names the first
     // missing view.
     int i = R.id.back;
-    ImageView backButton = (ImageView)BindingViews.findChildView(view, R.id.back);
+    ImageView backButton = (ImageView)ViewBindings.findChildViewById(view, R.id.back);
     if (backButton != null)
     {
       i = 2131363668;
-      FrameLayout container = (FrameLayout)BindingViews.findChildView(view, 2131363668);
+      FrameLayout container = (FrameLayout)ViewBindings.findChildViewById(view, 2131363668);
       if (container != null)
       {
         i = R.id.recyclerview;
-        RecyclerView recyclerView = (RecyclerView)BindingViews.findChildView(view, R.id.recyclerview);
+        RecyclerView recyclerView = (RecyclerView)ViewBindings.findChildViewById(view, R.id.recyclerview);
         if (recyclerView != null) {
           return new AdRecyclerBinding((RelativeLayout)view, backButton, container, recyclerView);
         }

@@ -12,8 +12,8 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.Group;
 import androidx.constraintlayout.widget.Guideline;
 
-import bindingsupport.Binding;
-import bindingsupport.BindingViews;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.velreren.video.child.imageloader.FrescoImageView;
 import com.velreren.video.child.nphone.widget.CallStatusViewNPhone;
@@ -24,7 +24,7 @@ import com.velreren.video.child.view.FontTextView;
  * like ordinary views, so they too must exist.
  */
 public final class CallStatusBinding2
-  implements Binding
+  implements ViewBinding
 {
   @NonNull
   public final Barrier bottomBarrier;
@@ -76,53 +76,53 @@ public final class CallStatusBinding2
     // Each ID is stored in i before its lookup so that the exception can name the view that was
     // not found.
     int i = 2131362303;
-    Barrier topBarrier = (Barrier)BindingViews.findChildView(view, 2131362303);
+    Barrier topBarrier = (Barrier)ViewBindings.findChildViewById(view, 2131362303);
     if (topBarrier != null)
     {
       i = 2131362307;
-      Barrier bottomBarrier = (Barrier)BindingViews.findChildView(view, 2131362307);
+      Barrier bottomBarrier = (Barrier)ViewBindings.findChildViewById(view, 2131362307);
       if (bottomBarrier != null)
       {
         i = 2131362892;
-        ConstraintLayout contentLayout = (ConstraintLayout)BindingViews.findChildView(view, 2131362892);
+        ConstraintLayout contentLayout = (ConstraintLayout)ViewBindings.findChildViewById(view, 2131362892);
         if (contentLayout != null)
         {
           i = 2131362893;
-          CallStatusViewNPhone callStatusView = (CallStatusViewNPhone)BindingViews.findChildView(view, 2131362893);
+          CallStatusViewNPhone callStatusView = (CallStatusViewNPhone)ViewBindings.findChildViewById(view, 2131362893);
           if (callStatusView != null)
           {
             i = 2131363667;
-            Group groupView = (Group)BindingViews.findChildView(view, 2131363667);
+            Group groupView = (Group)ViewBindings.findChildViewById(view, 2131363667);
             if (groupView != null)
             {
               i = 2131364062;
-              Guideline guideline = (Guideline)BindingViews.findChildView(view, 2131364062);
+              Guideline guideline = (Guideline)ViewBindings.findChildViewById(view, 2131364062);
               if (guideline != null)
               {
                 i = 2131364334;
-                FrescoImageView leftImage = (FrescoImageView)BindingViews.findChildView(view, 2131364334);
+                FrescoImageView leftImage = (FrescoImageView)ViewBindings.findChildViewById(view, 2131364334);
                 if (leftImage != null)
                 {
                   i = 2131364435;
-                  FrescoImageView rightImage = (FrescoImageView)BindingViews.findChildView(view, 2131364435);
+                  FrescoImageView rightImage = (FrescoImageView)ViewBindings.findChildViewById(view, 2131364435);
                   if (rightImage != null)
                   {
                     i = 2131368550;
                     // The dividers are kept as plain View with no cast, so any view type under
                     // these IDs is accepted.
-                    View firstDivider = BindingViews.findChildView(view, 2131368550);
+                    View firstDivider = ViewBindings.findChildViewById(view, 2131368550);
                     if (firstDivider != null)
                     {
                       i = 2131368551;
-                      View secondDivider = BindingViews.findChildView(view, 2131368551);
+                      View secondDivider = ViewBindings.findChildViewById(view, 2131368551);
                       if (secondDivider != null)
                       {
                         i = 2131369145;
-                        FontTextView nameText = (FontTextView)BindingViews.findChildView(view, 2131369145);
+                        FontTextView nameText = (FontTextView)ViewBindings.findChildViewById(view, 2131369145);
                         if (nameText != null)
                         {
                           i = 2131369525;
-                          TextView statusText = (TextView)BindingViews.findChildView(view, 2131369525);
+                          TextView statusText = (TextView)ViewBindings.findChildViewById(view, 2131369525);
                           if (statusText != null) {
                             // The argument order matches the constructor, not the field order; two
                             // FrescoImageView and two View arguments could be swapped without a

@@ -10,8 +10,8 @@ import android.widget.RelativeLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import bindingsupport.Binding;
-import bindingsupport.BindingViews;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.velreren.video.child.baseview.BaseRecyclerView;
 import com.velreren.video.child.view.FontTextView;
@@ -21,7 +21,7 @@ import com.velreren.video.child.view.FontTextView;
  * to the same RelativeLayout.
  */
 public final class ChannelListBinding
-  implements Binding
+  implements ViewBinding
 {
   @NonNull
   public final ImageView iconView;
@@ -59,34 +59,34 @@ public final class ChannelListBinding
   public static ChannelListBinding bind(@NonNull View view)
   {
     int i = 2131364811;
-    ImageView iconView = (ImageView)BindingViews.findChildView(view, 2131364811);
+    ImageView iconView = (ImageView)ViewBindings.findChildViewById(view, 2131364811);
     if (iconView != null)
     {
       i = 2131365372;
-      LinearLayout listContainer = (LinearLayout)BindingViews.findChildView(view, 2131365372);
+      LinearLayout listContainer = (LinearLayout)ViewBindings.findChildViewById(view, 2131365372);
       if (listContainer != null)
       {
         // The root cast happens before the remaining lookups, so a root of another type throws
         // ClassCastException even when children are missing.
         RelativeLayout root = (RelativeLayout)view;
         i = 2131367855;
-        RelativeLayout footerLayout = (RelativeLayout)BindingViews.findChildView(view, 2131367855);
+        RelativeLayout footerLayout = (RelativeLayout)ViewBindings.findChildViewById(view, 2131367855);
         if (footerLayout != null)
         {
           i = 2131367968;
-          BaseRecyclerView recyclerView = (BaseRecyclerView)BindingViews.findChildView(view, 2131367968);
+          BaseRecyclerView recyclerView = (BaseRecyclerView)ViewBindings.findChildViewById(view, 2131367968);
           if (recyclerView != null)
           {
             i = 2131369172;
-            FontTextView titleText = (FontTextView)BindingViews.findChildView(view, 2131369172);
+            FontTextView titleText = (FontTextView)ViewBindings.findChildViewById(view, 2131369172);
             if (titleText != null)
             {
               i = 2131369283;
-              FontTextView subtitleText = (FontTextView)BindingViews.findChildView(view, 2131369283);
+              FontTextView subtitleText = (FontTextView)ViewBindings.findChildViewById(view, 2131369283);
               if (subtitleText != null)
               {
                 i = 2131369399;
-                FontTextView countText = (FontTextView)BindingViews.findChildView(view, 2131369399);
+                FontTextView countText = (FontTextView)ViewBindings.findChildViewById(view, 2131369399);
                 if (countText != null) {
                   // The root is passed twice: once as root and once as headerLayout, so changes
                   // through headerLayout affect the whole layout.

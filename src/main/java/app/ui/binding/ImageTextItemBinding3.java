@@ -6,8 +6,8 @@ import android.widget.RelativeLayout;
 
 import androidx.annotation.NonNull;
 
-import bindingsupport.Binding;
-import bindingsupport.BindingViews;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.velreren.video.child.imageloader.FrescoImageView;
 import com.velreren.video.child.view.FontTextView;
@@ -17,7 +17,7 @@ import com.velreren.video.child.view.FontTextView;
  * item.
  */
 public final class ImageTextItemBinding3
-  implements Binding
+  implements ViewBinding
 {
   @NonNull
   public final FrescoImageView coverImage;
@@ -45,15 +45,15 @@ public final class ImageTextItemBinding3
     // Cast first, so a root of another type throws ClassCastException before any child lookup.
     RelativeLayout root = (RelativeLayout)view;
     int i = 2131368973;
-    FrescoImageView coverImage = (FrescoImageView)BindingViews.findChildView(view, 2131368973);
+    FrescoImageView coverImage = (FrescoImageView)ViewBindings.findChildViewById(view, 2131368973);
     if (coverImage != null)
     {
       i = 2131369013;
-      FontTextView descText = (FontTextView)BindingViews.findChildView(view, 2131369013);
+      FontTextView descText = (FontTextView)ViewBindings.findChildViewById(view, 2131369013);
       if (descText != null)
       {
         i = 2131370228;
-        ImageView iconView = (ImageView)BindingViews.findChildView(view, 2131370228);
+        ImageView iconView = (ImageView)ViewBindings.findChildViewById(view, 2131370228);
         if (iconView != null) {
           // The root is passed twice, so rootLayout and root always refer to the same view.
           return new ImageTextItemBinding3(root, root, coverImage, descText, iconView);

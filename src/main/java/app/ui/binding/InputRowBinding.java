@@ -10,14 +10,14 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import bindingsupport.Binding;
-import bindingsupport.BindingViews;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for a label and input row under a LinearLayout root; both children are required.
  */
 public final class InputRowBinding
-  implements Binding
+  implements ViewBinding
 {
   @NonNull
   public final EditText inputText;
@@ -38,11 +38,11 @@ public final class InputRowBinding
   {
     // The label is looked up first, so when both views are absent the error names the label's ID.
     int i = 2131368542;
-    TextView labelText = (TextView)BindingViews.findChildView(view, 2131368542);
+    TextView labelText = (TextView)ViewBindings.findChildViewById(view, 2131368542);
     if (labelText != null)
     {
       i = 2131368544;
-      EditText inputText = (EditText)BindingViews.findChildView(view, 2131368544);
+      EditText inputText = (EditText)ViewBindings.findChildViewById(view, 2131368544);
       if (inputText != null) {
         // The root must be a LinearLayout, or the cast throws ClassCastException.
         return new InputRowBinding((LinearLayout)view, labelText, inputText);

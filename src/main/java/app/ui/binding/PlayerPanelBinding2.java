@@ -11,8 +11,8 @@ import android.widget.RelativeLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import bindingsupport.Binding;
-import bindingsupport.BindingViews;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.iqiyi.video.adview.R;
 import com.velreren.video.child.imageloader.FrescoImageView;
@@ -24,7 +24,7 @@ import com.velreren.video.child.view.FontTextView;
  * views is absent.
  */
 public final class PlayerPanelBinding2
-  implements Binding
+  implements ViewBinding
 {
   @NonNull
   public final ImageView backButton;
@@ -70,43 +70,43 @@ public final class PlayerPanelBinding2
     // Lookups run in a fixed order, and i is updated before each one, so the error reports the
     // first missing ID, not every missing one.
     int i = 2131362282;
-    FrescoImageView coverImage = (FrescoImageView)BindingViews.findChildView(view, 2131362282);
+    FrescoImageView coverImage = (FrescoImageView)ViewBindings.findChildViewById(view, 2131362282);
     if (coverImage != null)
     {
       i = R.id.btn_back;
-      ImageView backButton = (ImageView)BindingViews.findChildView(view, R.id.btn_back);
+      ImageView backButton = (ImageView)ViewBindings.findChildViewById(view, R.id.btn_back);
       if (backButton != null)
       {
         i = 2131362601;
-        AcgTagView tagView = (AcgTagView)BindingViews.findChildView(view, 2131362601);
+        AcgTagView tagView = (AcgTagView)ViewBindings.findChildViewById(view, 2131362601);
         if (tagView != null)
         {
           i = 2131363556;
-          RelativeLayout headerLayout = (RelativeLayout)BindingViews.findChildView(view, 2131363556);
+          RelativeLayout headerLayout = (RelativeLayout)ViewBindings.findChildViewById(view, 2131363556);
           if (headerLayout != null)
           {
             i = 2131363642;
-            FontTextView titleText = (FontTextView)BindingViews.findChildView(view, 2131363642);
+            FontTextView titleText = (FontTextView)ViewBindings.findChildViewById(view, 2131363642);
             if (titleText != null)
             {
               i = 2131364439;
-              ImageView closeButton = (ImageView)BindingViews.findChildView(view, 2131364439);
+              ImageView closeButton = (ImageView)ViewBindings.findChildViewById(view, 2131364439);
               if (closeButton != null)
               {
                 i = 2131365030;
-                FrameLayout leftPanel = (FrameLayout)BindingViews.findChildView(view, 2131365030);
+                FrameLayout leftPanel = (FrameLayout)ViewBindings.findChildViewById(view, 2131365030);
                 if (leftPanel != null)
                 {
                   i = 2131367577;
-                  FrameLayout rightPanel = (FrameLayout)BindingViews.findChildView(view, 2131367577);
+                  FrameLayout rightPanel = (FrameLayout)ViewBindings.findChildViewById(view, 2131367577);
                   if (rightPanel != null)
                   {
                     i = 2131368100;
-                    EditText inputEdit = (EditText)BindingViews.findChildView(view, 2131368100);
+                    EditText inputEdit = (EditText)ViewBindings.findChildViewById(view, 2131368100);
                     if (inputEdit != null)
                     {
                       i = 2131369039;
-                      FrameLayout bottomPanel = (FrameLayout)BindingViews.findChildView(view, 2131369039);
+                      FrameLayout bottomPanel = (FrameLayout)ViewBindings.findChildViewById(view, 2131369039);
                       if (bottomPanel != null) {
                         // The cast of view to RelativeLayout throws ClassCastException if bind is
                         // given a root of another type.

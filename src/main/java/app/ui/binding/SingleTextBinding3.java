@@ -8,8 +8,8 @@ import android.widget.RelativeLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import bindingsupport.Binding;
-import bindingsupport.BindingViews;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.velreren.video.child.view.FontTextView;
 
@@ -17,7 +17,7 @@ import com.velreren.video.child.view.FontTextView;
  * Binding for a layout with one required text view under a RelativeLayout root.
  */
 public final class SingleTextBinding3
-  implements Binding
+  implements ViewBinding
 {
   @NonNull
   private final RelativeLayout root;
@@ -35,7 +35,7 @@ public final class SingleTextBinding3
   {
     // With a single lookup there is no running ID variable; the same ID is repeated in the error
     // message.
-    FontTextView textView = (FontTextView)BindingViews.findChildView(view, 2131369593);
+    FontTextView textView = (FontTextView)ViewBindings.findChildViewById(view, 2131369593);
     if (textView == null) {
       throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(2131369593)));
     }

@@ -10,8 +10,8 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
 
-import bindingsupport.Binding;
-import bindingsupport.BindingViews;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.iqiyi.video.adview.R;
 
@@ -20,7 +20,7 @@ import com.iqiyi.video.adview.R;
  * view tree.
  */
 public final class TitledListBinding
-  implements Binding
+  implements ViewBinding
 {
   @NonNull
   public final TextView firstText;
@@ -49,25 +49,25 @@ public final class TitledListBinding
   public static TitledListBinding bind(@NonNull View view)
   {
     int i = 2131363975;
-    TextView firstText = (TextView)BindingViews.findChildView(view, 2131363975);
+    TextView firstText = (TextView)ViewBindings.findChildViewById(view, 2131363975);
     if (firstText != null)
     {
       i = 2131366555;
-      TextView secondText = (TextView)BindingViews.findChildView(view, 2131366555);
+      TextView secondText = (TextView)ViewBindings.findChildViewById(view, 2131366555);
       if (secondText != null)
       {
         i = 2131367587;
-        TextView thirdText = (TextView)BindingViews.findChildView(view, 2131367587);
+        TextView thirdText = (TextView)ViewBindings.findChildViewById(view, 2131367587);
         if (thirdText != null)
         {
           i = R.id.recycler;
-          RecyclerView recyclerView = (RecyclerView)BindingViews.findChildView(view, R.id.recycler);
+          RecyclerView recyclerView = (RecyclerView)ViewBindings.findChildViewById(view, R.id.recycler);
           if (recyclerView != null)
           {
             // This ID comes from a different library's R class; its view must still be a child of
             // this layout.
             i = com.norvabex.cupid.R.id.title;
-            TextView titleText = (TextView)BindingViews.findChildView(view, com.norvabex.cupid.R.id.title);
+            TextView titleText = (TextView)ViewBindings.findChildViewById(view, com.norvabex.cupid.R.id.title);
             if (titleText != null) {
               return new TitledListBinding((LinearLayout)view, firstText, secondText, thirdText, recyclerView, titleText);
             }

@@ -9,8 +9,8 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.widget.NestedScrollView;
 
-import bindingsupport.Binding;
-import bindingsupport.BindingViews;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.velreren.video.child.baseview.BaseRecyclerView;
 import com.velreren.video.child.view.FontTextView;
@@ -24,7 +24,7 @@ import uibinding.NotchTitleBinding;
  * rather than a single view.
  */
 public final class VipHomeBinding
-  implements Binding
+  implements ViewBinding
 {
   @NonNull
   public final ConstraintLayout constraintLayout;
@@ -68,41 +68,41 @@ public final class VipHomeBinding
   public static VipHomeBinding bind(@NonNull View view)
   {
     int i = 2131362362;
-    FontTextView titleText = (FontTextView)BindingViews.findChildView(view, 2131362362);
+    FontTextView titleText = (FontTextView)ViewBindings.findChildViewById(view, 2131362362);
     if (titleText != null)
     {
       i = 2131362861;
-      BaseRecyclerView recyclerView = (BaseRecyclerView)BindingViews.findChildView(view, 2131362861);
+      BaseRecyclerView recyclerView = (BaseRecyclerView)ViewBindings.findChildViewById(view, 2131362861);
       if (recyclerView != null)
       {
         i = 2131363045;
-        NestedScrollView scrollView = (NestedScrollView)BindingViews.findChildView(view, 2131363045);
+        NestedScrollView scrollView = (NestedScrollView)ViewBindings.findChildViewById(view, 2131363045);
         if (scrollView != null)
         {
           i = 2131365522;
-          FontTextView subtitleText = (FontTextView)BindingViews.findChildView(view, 2131365522);
+          FontTextView subtitleText = (FontTextView)ViewBindings.findChildViewById(view, 2131365522);
           if (subtitleText != null)
           {
             i = 2131367935;
-            VipHeadView vipHead = (VipHeadView)BindingViews.findChildView(view, 2131367935);
+            VipHeadView vipHead = (VipHeadView)ViewBindings.findChildViewById(view, 2131367935);
             if (vipHead != null)
             {
               i = 2131368272;
-              FontTextView nameText = (FontTextView)BindingViews.findChildView(view, 2131368272);
+              FontTextView nameText = (FontTextView)ViewBindings.findChildViewById(view, 2131368272);
               if (nameText != null)
               {
                 i = 2131368273;
-                FontTextView tipText = (FontTextView)BindingViews.findChildView(view, 2131368273);
+                FontTextView tipText = (FontTextView)ViewBindings.findChildViewById(view, 2131368273);
                 if (tipText != null)
                 {
                   i = 2131368274;
-                  FontTextView priceText = (FontTextView)BindingViews.findChildView(view, 2131368274);
+                  FontTextView priceText = (FontTextView)ViewBindings.findChildViewById(view, 2131368274);
                   if (priceText != null)
                   {
                     i = 2131368284;
                     // Only the included layout's root is looked up here; its own children are
                     // resolved by NotchTitleBinding.bind.
-                    View titleLayout = BindingViews.findChildView(view, 2131368284);
+                    View titleLayout = ViewBindings.findChildViewById(view, 2131368284);
                     if (titleLayout != null)
                     {
                       // Any failure inside the nested bind propagates from it directly, so the
@@ -111,7 +111,7 @@ public final class VipHomeBinding
                       // i moves on only after the included binding succeeds, keeping the reported
                       // ID in step with the lookup in progress.
                       i = 2131369875;
-                      ConstraintLayout constraintLayout = (ConstraintLayout)BindingViews.findChildView(view, 2131369875);
+                      ConstraintLayout constraintLayout = (ConstraintLayout)ViewBindings.findChildViewById(view, 2131369875);
                       if (constraintLayout != null) {
                         // The root must be a NotchRelativeLayout, or the cast throws
                         // ClassCastException.
