@@ -23,7 +23,7 @@ import passport.util.PassportPrefs
 import passport.util.PingbackSender
 import theme.ThemeManager
 import com.velreren.video.child.R
-import resource.ids.ResStrings
+import org.velreren.android.video.ui.account.lite.info.page.dialog.LiteSingeAvatarUI
 
 class LiteEditInfoUI : BaseLiteLoginFragment(), EditInfoView {
     // the host screen, as the base page keeps it
@@ -151,7 +151,7 @@ class LiteEditInfoUI : BaseLiteLoginFragment(), EditInfoView {
         var hasWechatLogin = 0
         // The WeChat entry is offered only when the client config enables WeChat and the checker
         // allows the fallback login.
-        if (PassportBridge.getConfigApi().getClientConfig().isWechatEnabled() && ThirdLoginChecker.canShowWxFallbackLogin(mActivity)) {
+        if (PassportBridge.getConfigApi().getThirdLoginConfig().isWxLoginEnabled() && ThirdLoginChecker.canShowWxFallbackLogin(mActivity)) {
             hasWechatLogin = 0
         } else {
             hasWechatLogin = 1
@@ -203,7 +203,7 @@ class LiteEditInfoUI : BaseLiteLoginFragment(), EditInfoView {
 
     private fun applyGradientTitle() {
         val titleView = rootView?.findViewById<TextView>(R.id.title_text)
-        val theme = ThemeManager.getInstance().currentTheme
+        val theme = ThemeManager.getInstance().getTheme()
         // The gradient width is estimated as text size times character count, for example 20px × 6
         // chars = 120px. CLAMP holds the end color past that width.
         val textWidth = titleView!!.paint.textSize * titleView.text.length
@@ -220,7 +220,7 @@ class LiteEditInfoUI : BaseLiteLoginFragment(), EditInfoView {
         loginSource = 0
         when (editMode) {
             2 -> {
-                LiteAvatarEditHelper.show(mActivity, null)
+                LiteSingeAvatarUI.show(mActivity, null)
                 PassportLog.debug("LiteEditInfoUINew", "enter LiteSingeAvatarUI")
             }
             3 -> {
@@ -341,7 +341,7 @@ class LiteEditInfoUI : BaseLiteLoginFragment(), EditInfoView {
     override fun onResultNotOk() {}
 
     override fun showLoading() {
-        mActivity.showLoginLoadingBar(mActivity.getString(ResStrings.loading_text))
+        mActivity.showLoginLoadingBar(mActivity.getString(R.string.loading_text))
     }
 
     override fun dismissLoading() {
@@ -349,24 +349,24 @@ class LiteEditInfoUI : BaseLiteLoginFragment(), EditInfoView {
     }
 
     private fun showAvatarModeTexts() {
-        rootView?.findViewById<TextView>(R.id.header_text)?.text = mActivity.getString(ResStrings.header_avatar)
-        rootView?.findViewById<TextView>(R.id.desc_text)?.text = mActivity.getString(ResStrings.desc_avatar)
-        rootView?.findViewById<TextView>(R.id.option_text)?.text = mActivity.getString(ResStrings.option_avatar)
-        rootView?.findViewById<TextView>(R.id.title_text)?.text = mActivity.getString(ResStrings.title_avatar)
+        rootView?.findViewById<TextView>(R.id.header_text)?.text = mActivity.getString(R.string.header_avatar)
+        rootView?.findViewById<TextView>(R.id.desc_text)?.text = mActivity.getString(R.string.desc_avatar)
+        rootView?.findViewById<TextView>(R.id.option_text)?.text = mActivity.getString(R.string.option_avatar)
+        rootView?.findViewById<TextView>(R.id.title_text)?.text = mActivity.getString(R.string.title_avatar)
     }
 
     private fun showNicknameModeTexts() {
-        rootView?.findViewById<TextView>(R.id.header_text)?.text = mActivity.getString(ResStrings.header_nickname)
-        rootView?.findViewById<TextView>(R.id.desc_text)?.text = mActivity.getString(ResStrings.desc_nickname)
-        rootView?.findViewById<TextView>(R.id.option_text)?.text = mActivity.getString(ResStrings.option_nickname)
-        rootView?.findViewById<TextView>(R.id.title_text)?.text = mActivity.getString(ResStrings.title_nickname)
+        rootView?.findViewById<TextView>(R.id.header_text)?.text = mActivity.getString(R.string.header_nickname)
+        rootView?.findViewById<TextView>(R.id.desc_text)?.text = mActivity.getString(R.string.desc_nickname)
+        rootView?.findViewById<TextView>(R.id.option_text)?.text = mActivity.getString(R.string.option_nickname)
+        rootView?.findViewById<TextView>(R.id.title_text)?.text = mActivity.getString(R.string.title_nickname)
     }
 
     private fun showAllModeTexts() {
-        rootView?.findViewById<TextView>(R.id.header_text)?.text = mActivity.getString(ResStrings.header_all)
-        rootView?.findViewById<TextView>(R.id.desc_text)?.text = mActivity.getString(ResStrings.desc_all)
-        rootView?.findViewById<TextView>(R.id.option_text)?.text = mActivity.getString(ResStrings.option_all)
-        rootView?.findViewById<TextView>(R.id.title_text)?.text = mActivity.getString(ResStrings.title_all)
+        rootView?.findViewById<TextView>(R.id.header_text)?.text = mActivity.getString(R.string.header_all)
+        rootView?.findViewById<TextView>(R.id.desc_text)?.text = mActivity.getString(R.string.desc_all)
+        rootView?.findViewById<TextView>(R.id.option_text)?.text = mActivity.getString(R.string.option_all)
+        rootView?.findViewById<TextView>(R.id.title_text)?.text = mActivity.getString(R.string.title_all)
     }
 
     private fun updateModeTexts() {
