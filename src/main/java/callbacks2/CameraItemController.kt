@@ -2,7 +2,7 @@ package callbacks2
 
 import android.os.Build
 import app.media2.CameraLog
-import app.media2.HardwareInfo
+import app.media2.getHardware
 import app.media2.MediaUtils
 import muses.camera.model.CameraItemRuntimeInfo
 import muses.camera.model.LuaScreenshotCommand
@@ -50,8 +50,8 @@ class CameraItemController(
                 put("platform", "android")
                 put("version", Build.VERSION.SDK_INT.toString())
                 put("model", Build.MODEL)
-                put("appVersion", MediaUtils.getVersionName(MusesContext.getContext()))
-                put("cpu", HardwareInfo.getHardware())
+                put("appVersion", MediaUtils.getVersionName(MusesContext.INSTANCE.getContext()))
+                put("cpu", getHardware())
             }.toString()
         }.onFailure { error ->
             CameraLog.logWarnWithThrowable("CameraItemControllerKotlin", "sendClientInfoToLua", error)
@@ -62,13 +62,13 @@ class CameraItemController(
         runCatching {
             JSONObject().apply {
                 // A null or blank type falls back to cut_frame.
-                put("type", info.getType()?.takeIf { it.isNotBlank() } ?: "cut_frame")
-                put("dir", info.getDir())
-                put("res_dir", info.getResDir())
+                put("type", info.type?.takeIf { it.isNotBlank() } ?: "cut_frame")
+                put("dir", info.dir)
+                put("res_dir", info.resDir)
                 // Added only when non-blank. Text that is not a JSON array throws, which drops the
                 // whole message.
-                info.getResFile()?.takeIf { it.isNotBlank() }?.let { put("res_files", JSONArray(it)) }
-                info.getResFileParam()?.takeIf { it.isNotBlank() }?.let { put("res_files_param", JSONArray(it)) }
+                info.resFile?.takeIf { it.isNotBlank() }?.let { put("res_files", JSONArray(it)) }
+                info.resFileParam?.takeIf { it.isNotBlank() }?.let { put("res_files_param", JSONArray(it)) }
             }.toString()
         }.onFailure { error ->
             CameraLog.logWarnWithThrowable("CameraItemControllerKotlin", "sendRuntimeInfoToLua", error)

@@ -2,8 +2,7 @@ package callbacks2
 
 import app.fileutil.mkdirsOrSelf
 import app.media2.CameraLog
-import bb0.d0_2
-import cc.FileDirs
+import storage.FileDirs
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import com.iqiyi.muses.data.remote.download.trySyncDownload
@@ -17,6 +16,7 @@ import effects.FileHashUtils
 import util.PreferenceDelegate
 import java.io.File
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
@@ -25,7 +25,7 @@ import kotlinx.coroutines.withContext
  */
 class InteropApiForLua(private val callback: StringCallback) {
 
-    private val scope by lazy { CoroutineScope(d0_2.a()) }
+    private val scope by lazy { CoroutineScope(Dispatchers.Default) }
 
     /**
      * 调用客户端接口
@@ -80,10 +80,10 @@ class InteropApiForLua(private val callback: StringCallback) {
         if (url.isNullOrBlank()) error("url is null")
         val name = body.name
         if (name.isNullOrBlank()) error("name is null")
-        return withContext(d0_2.b()) {
+        return withContext(Dispatchers.IO) {
             // Each URL gets its own directory named by its hash, so the same name from different
             // URLs never collides.
-            val dir = MusesContext.appCtx?.let { FileDirs.rootDir(it) }
+            val dir = MusesContext.INSTANCE.getContextSafe()?.let { FileDirs.rootDir(it) }
                 ?.resolve(FileHashUtils.hash(url))?.mkdirsOrSelf()
                 ?: error("invalid dir")
             val file = File(dir, name)
@@ -97,10 +97,10 @@ class InteropApiForLua(private val callback: StringCallback) {
             // An existing file under the same URL-hash directory and name is returned without
             // downloading again, so a partial file left by a failed download is also reused.
             if (file.exists()) {
-                return@withContext ApiResult.DownloadResult(file.absolutePath)
+                return@withContext ApiResult.Download(file.absolutePath)
             }
             file.trySyncDownload(checkNotNull(body.url))
-            return@withContext ApiResult.DownloadResult(file.absolutePath)
+            return@withContext ApiResult.Download(file.absolutePath)
         }
     }
 
@@ -112,12 +112,12 @@ class InteropApiForLua(private val callback: StringCallback) {
         // get throws JSONException when "def_value" is absent, so the elvis branch is not the path
         // that reports a missing value.
         val defValue = jobj.get("def_value") ?: error("defValue is null")
-        return withContext(d0_2.b()) {
-            val ctx = MusesContext.appCtx ?: error("app context is null")
+        return withContext(Dispatchers.IO) {
+            val ctx = MusesContext.INSTANCE.getContextSafe() ?: error("app context is null")
             // The type of def_value decides which typed preference is read, so the default must
             // match the stored type.
             val prefs: Any by PreferenceDelegate(ctx, key, defValue, "lua_prefs")
-            ApiResult.PreferencesResult(prefs)
+            ApiResult.PreferencesRead(prefs)
         }
     }
 
@@ -127,8 +127,8 @@ class InteropApiForLua(private val callback: StringCallback) {
         val jobj = JSONObject(body)
         val key = jobj.optString("key").takeUnless { it.isBlank() } ?: error("key is blank")
         val value = jobj.get("value") ?: error("value is null")
-        return withContext(d0_2.b()) {
-            val ctx = MusesContext.appCtx ?: error("app context is null")
+        return withContext(Dispatchers.IO) {
+            val ctx = MusesContext.INSTANCE.getContextSafe() ?: error("app context is null")
             var prefs: Any by PreferenceDelegate(ctx, key, value, "lua_prefs", true)
             // Assigning through the delegate performs the write; the initial value passed above
             // only serves as its default.
