@@ -5,9 +5,10 @@ import com.google.gson.Gson
 import com.iqiyi.muses.ai.data.remote.MusesAiRequester
 import com.iqiyi.muses.data.entity.FailureResponseException
 import com.iqiyi.muses.data.remote.requester.RequestCallback
-import fileutil.safeUnzip
+import app.fileutil.safeUnzip
 import ai.model.FeatureConfig2
-import network.MusesResponse
+import ai.model.AiResult
+import response.MusesResponse
 import java.io.File
 import kotlin.concurrent.thread
 
@@ -22,7 +23,7 @@ object MaterialLoader {
         type: String,
         callback: MivoViaPreSubmitEvent
     ) {
-        requester.queryAiResult(code, AiCodeResponseCallback(callback, type))
+        requester.getResult(code, AiCodeResponseCallback(callback, type))
     }
 
     fun requestMaterial(
@@ -32,7 +33,7 @@ object MaterialLoader {
         queryBody: String?,
         callback: MivoViaPreSubmitEvent
     ) {
-        requester.requestAiResult(
+        requester.initResource(
             aiCode,
             materialUrl,
             materialType,
@@ -68,7 +69,7 @@ object MaterialLoader {
                 val text = configFile.readText()
                 val gson = Gson()
                 val config = gson.fromJson(text, FeatureConfig2::class.java)
-                callback.onSuccess(config)
+                callback.onConfig(config)
             } catch (e: Exception) {
                 callback.onError(e.toString())
             }
@@ -83,8 +84,8 @@ object MaterialLoader {
     class MaterialResponseCallback(
         private val callback: MivoViaPreSubmitEvent,
         private val materialType: String
-    ) : RequestCallback {
-        override fun onResponse(response: MusesResponse) {
+    ) : RequestCallback<AiResult> {
+        override fun onResponse(response: MusesResponse<out AiResult>) {
             val callbackResult = response.data?.callbackResult
             if (callbackResult?.isNotEmpty() == true) {
                 callback.onSuccess(
@@ -106,7 +107,7 @@ object MaterialLoader {
                     response.data?.nextInterval ?: 0L
                 )
             } else {
-                callback.onFailure(response.code, response.msg ?: "")
+                callback.onFailure(response.code ?: "", response.msg ?: "")
             }
         }
 
@@ -130,8 +131,8 @@ object MaterialLoader {
     class AiCodeResponseCallback(
         private val callback: MivoViaPreSubmitEvent,
         private val type: String
-    ) : RequestCallback {
-        override fun onResponse(response: MusesResponse) {
+    ) : RequestCallback<AiResult> {
+        override fun onResponse(response: MusesResponse<out AiResult>) {
             val callbackResult = response.data?.callbackResult
             if (callbackResult?.isNotEmpty() == true) {
                 callback.onSuccess(
@@ -152,7 +153,7 @@ object MaterialLoader {
                     response.data?.nextInterval ?: 0L
                 )
             } else {
-                callback.onFailure(response.code, response.msg ?: "")
+                callback.onFailure(response.code ?: "", response.msg ?: "")
             }
         }
 
