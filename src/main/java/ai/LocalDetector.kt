@@ -6,8 +6,8 @@ import com.iqiyi.iig.shai.detectv2.bean.DetectFeatureConfig
 import com.iqiyi.iig.shai.detectv2.bean.SmileARConfig
 import effects.FileHashUtils
 import effects.Logger3
-import files.FileDirs
-import fileutil.resolveChild
+import storage.FileDirs
+import app.fileutil.resolveChild
 import ai.model.ConfigSource
 import ai.model.LocalConfig
 import ai.model.PlaceholderDict
@@ -26,7 +26,7 @@ import java.nio.channels.FileChannel
  */
 class LocalDetector(configList: List<PlaceholderDict>?, resDir: String) {
 
-    private val inferer = SmileARInfer(MusesContext.context)
+    private val inferer = SmileARInfer(MusesContext.INSTANCE.context)
     private val parser = ResultParser()
     private val configList: List<PlaceholderDict>?
     private val resDir: String
@@ -49,7 +49,7 @@ class LocalDetector(configList: List<PlaceholderDict>?, resDir: String) {
         if (!text.contains('$') || configList.isNullOrEmpty()) {
             return text
         }
-        var replaced = text
+        var replaced: String = text
         val json = JSONObject(text)
         for (key in json.keys()) {
             val value = json.optString(key)
@@ -90,7 +90,7 @@ class LocalDetector(configList: List<PlaceholderDict>?, resDir: String) {
             return null
         }
         val modelName = localConfig.modelName!!
-        val modelDir = FileDirs.modelDir(MusesContext.context!!)
+        val modelDir = FileDirs.modelDir(MusesContext.INSTANCE.context!!)
         val modelFile = modelDir.resolveChild(modelName)
         if (!modelFile.exists() || !modelFile.isFile || !modelFile.canRead()) return null
 
@@ -111,7 +111,7 @@ class LocalDetector(configList: List<PlaceholderDict>?, resDir: String) {
                 val buffer = loadModelBuffer(modelFile.absolutePath) ?: return null
                 feature.mModelBuffer = buffer
             }
-            else -> feature.mModelPath = FileDirs.modelDir(MusesContext.context!!).absolutePath
+            else -> feature.mModelPath = FileDirs.modelDir(MusesContext.INSTANCE.context!!).absolutePath
         }
         feature.mFeature = toDetectionFeatureId(localConfig.smileFeature!!)
         return feature
@@ -120,13 +120,13 @@ class LocalDetector(configList: List<PlaceholderDict>?, resDir: String) {
     private fun buildConfig(config: ConfigSource): SmileARConfig {
         val arConfig = SmileARConfig()
         arConfig.libJson = libConfigJson
-        val licensePath = FileDirs.modelDir(MusesContext.context!!)
+        val licensePath = FileDirs.modelDir(MusesContext.INSTANCE.context!!)
             .resolveChild("licence.file")
             .absolutePath
         runCatching {
             Logger3.debug(
                 "MusesAi",
-                "licencePath: $licensePath, md5: ${FileHashUtils.md5(File(licensePath))}, packageName: ${MusesContext.context!!.applicationInfo?.packageName}"
+                "licencePath: $licensePath, md5: ${FileHashUtils.md5(File(licensePath))}, packageName: ${MusesContext.INSTANCE.context!!.applicationInfo?.packageName}"
             )
         }
         arConfig.licensePath = licensePath
@@ -278,14 +278,14 @@ class LocalDetector(configList: List<PlaceholderDict>?, resDir: String) {
             21 -> DetectionAllFeature.QYAR_ALL_HUMAN_HEAD_SEG
             else -> DetectionAllFeature.QYAR_HUMAN_SUB_NONE
         }
-        return detection.id
+        return detection.flag
     }
 
     /**
-     * Built once on first use of LocalDetector, so MusesContext.context must already be set.
+     * Built once on first use of LocalDetector, so MusesContext.INSTANCE.context must already be set.
      */
     companion object {
         private val libConfigJson = """{"files":[{"name":"qyar_human_analysis","path":
-            |"${FileDirs.libDir(MusesContext.context!!).resolveChild("libqyar_human_analysis.so").absolutePath}"}]}""".trimMargin()
+            |"${FileDirs.libDir(MusesContext.INSTANCE.context!!).resolveChild("libqyar_human_analysis.so").absolutePath}"}]}""".trimMargin()
     }
 }

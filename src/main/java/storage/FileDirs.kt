@@ -14,4 +14,10 @@ object FileDirs {
 
     /** The root of the camera and effect files, `<filesDir>/muses`. */
     fun rootDir(context: Context): File = File(context.filesDir, ROOT_NAME).mkdirsOrSelf()
+
+    /** The detection models and their licence file. */
+    fun modelDir(context: Context): File = File(rootDir(context), "model").mkdirsOrSelf()
+
+    /** The native libraries of the detection engine. */
+    fun libDir(context: Context): File = File(rootDir(context), "so").mkdirsOrSelf()
 }
