@@ -58,7 +58,7 @@ class AiProcessor(
         runCatching {
             config = Gson().fromJson(aiConfigJson, FeatureConfig2::class.java)
             Logger3.debug("AiProcessor", "init, aiConfig: $config")
-            checkNotNull(config).pTypes
+            checkNotNull(config).featureParams
         }
     }
 
@@ -68,20 +68,20 @@ class AiProcessor(
         initLatch = CountDownLatch(1)
         val config = checkNotNull(config)
 
-        val musesContext = checkNotNull(MusesContext.context)
-        val musesDir = FileDirs.getMusesDir(musesContext).resolve(musesResId).absolutePath
+        val musesContext = checkNotNull(MusesContext.INSTANCE.context)
+        val musesDir = FileDirs.rootDir(musesContext).resolve(musesResId).absolutePath
 
         if (localDetector == null) {
-            localDetector = LocalDetector(config.detectorConfigs, musesDir)
+            localDetector = LocalDetector(config.phDict, musesDir)
         }
 
         config.getLocalConfig("5.10.5.2")?.forEach { prn ->
-            config.pTypes
+            config.featureParams
             localDetector!!.loadDetectionModel(
-                specialPTypes = null,
-                prn = prn,
-                resFileList = emptyList(),
-                extraInfo = null
+                config = null,
+                localConfig = prn,
+                resFiles = emptyList(),
+                luaParamMap = null
             )
         }
 
@@ -102,14 +102,14 @@ class AiProcessor(
 
     private fun parseConfig(): FeatureConfig2? {
         return if (aiConfigJson.isEmpty()) {
-            val configResult = AsyncRunner.runWithCallback<FeatureConfig2> { callback ->
+            val configResult = AsyncRunner.runAndAwait<FeatureConfig2> { callback ->
                 MaterialLoader.loadConfigFromZip(aiZipPathList.first(), object : Brush {
                     override fun onConfig(config: FeatureConfig2) {
-                        callback.onSuccess(config)
+                        callback.complete(config)
                     }
 
                     override fun onError(msg: String) {
-                        callback.onError(RuntimeException(msg))
+                        callback.fail(RuntimeException(msg))
                     }
                 })
             }
@@ -155,7 +155,7 @@ class AiProcessor(
 
         SystemClock.elapsedRealtime()
         val config = checkNotNull(config)
-        checkNotNull(MusesContext.context)
+        checkNotNull(MusesContext.INSTANCE.context)
 
         val resFileList = resFileListString?.let {
             Gson().fromJson<ResFile>(it, object : TypeToken<ResFile>() {}.type)
@@ -168,12 +168,12 @@ class AiProcessor(
         val models = config.getLocalConfig("5.10.5.2")!!
 
         models.forEach { prn ->
-            config.pTypes
+            config.featureParams
             localDetector!!.loadDetectionModel(
-                specialPTypes = null,
-                prn = prn,
-                resFileList = resFileList ?: config.resFiles.orEmpty(),
-                extraInfo = extraInfo
+                config = null,
+                localConfig = prn,
+                resFiles = resFileList ?: config.resFiles.orEmpty(),
+                luaParamMap = extraInfo
             )
         }
 
@@ -197,16 +197,16 @@ class AiProcessor(
         check(config != null)
 
         val feature = config!!.feature
-        val uploadFileResult = AsyncRunner.runWithCallback<String?> { callback ->
+        val uploadFileResult = AsyncRunner.runAndAwait<String?> { callback ->
             FileUploader.upload(uploadFileType, inputMaterialPath, object : FileUploader.Callback {
                 override fun onProgress(progress: Int) {}
 
                 override fun onSuccess(fileId: String, fileName: String?, fileUrl: String?, extra: String?) {
-                    callback.onSuccess(fileUrl)
+                    callback.complete(fileUrl)
                 }
 
                 override fun onFail(errorCode: Int, errorMsg: String?) {
-                    callback.onError(RuntimeException("upload image failure"))
+                    callback.fail(RuntimeException("upload image failure"))
                 }
             })
         }
@@ -216,7 +216,7 @@ class AiProcessor(
         // a non-empty file URL.
         check(!uploadFileResult.value.isNullOrEmpty())
 
-        val materialResult = AsyncRunner.runWithCallback<String> { callback ->
+        val materialResult = AsyncRunner.runAndAwait<String> { callback ->
             MaterialLoader.requestMaterial(
                 feature,
                 uploadFileResult.value!!,
@@ -225,18 +225,18 @@ class AiProcessor(
                 object : MivoViaPreSubmitEvent {
 
                     override fun onFailure(sign: String, failedMessage: String) {
-                        callback.onError(RuntimeException("getAiResult failed, $sign $failedMessage"))
+                        callback.fail(RuntimeException("getAiResult failed, $sign $failedMessage"))
                     }
 
                     override fun onSuccess(resultUriString: String, sourceUriString: String?, templateId: String?) {
-                        callback.onSuccess(resultUriString)
+                        callback.complete(resultUriString)
                     }
 
                     override fun onPending(aiResult: AiResult?) {
                     }
 
                     override fun onError(throwable: Throwable) {
-                        callback.onError(throwable)
+                        callback.fail(throwable)
                     }
                 }
             )
@@ -247,13 +247,13 @@ class AiProcessor(
                 "result url is null or blank"
             }
 
-            val context = checkNotNull(MusesContext.context)
+            val context = checkNotNull(MusesContext.INSTANCE.context)
             Logger3.debug("AiProcessor", "getAiResult")
             // The millisecond timestamp keeps each download under its own name, so repeated calls
             // do not overwrite a result still in use.
             val fileName = "remote_ai_blended_${System.currentTimeMillis()}.png"
             val file = FileDirs.getTempDir(context).resolve(fileName)
-            trySyncDownload(file, imgUrl)
+            file.trySyncDownload(imgUrl)
 
             Logger3.debug("AiProcessor", "download success")
             check(file.exists())
@@ -273,8 +273,8 @@ class AiProcessor(
 
             Logger3.debug("AiProcessor", "invokeRemoteAi, $file, $width * $height")
             return AiProcessResult(
-                code = -1,
-                bitmapResult = BitmapResult(imagePath = file, width = width, height = height)
+                behavior = -1,
+                result = BitmapResult(file = file, width = width, height = height)
             )
         }
 
@@ -328,7 +328,7 @@ class AiProcessor(
                 it.modelName?.takeIf {
                     it.isNotBlank()
                 }?.let {
-                    FileDirs.getFilesDir(MusesContext.context!!).resolveChild(it)
+                    FileDirs.modelDir(MusesContext.INSTANCE.context!!).resolveChild(it)
                 }
             }?.filter {
                 it.exists()
@@ -356,7 +356,7 @@ class AiProcessor(
     }
 
     override fun getDescription(): String? {
-        config?.pTypes
+        config?.featureParams
         return null
     }
 

@@ -117,7 +117,7 @@ class LocalDetector(configList: List<PlaceholderDict>?, resDir: String) {
         return feature
     }
 
-    private fun buildConfig(config: ConfigSource): SmileARConfig {
+    private fun buildConfig(config: ConfigSource?): SmileARConfig {
         val arConfig = SmileARConfig()
         arConfig.libJson = libConfigJson
         val licensePath = FileDirs.modelDir(MusesContext.INSTANCE.context!!)
@@ -134,7 +134,7 @@ class LocalDetector(configList: List<PlaceholderDict>?, resDir: String) {
     }
 
     fun loadDetectionModel(
-        config: ConfigSource,
+        config: ConfigSource?,
         localConfig: LocalConfig,
         resFiles: List<ResFile>,
         luaParamMap: Map<String, String>?

@@ -18,6 +18,9 @@ object FileDirs {
     /** The detection models and their licence file. */
     fun modelDir(context: Context): File = File(rootDir(context), "model").mkdirsOrSelf()
 
+    /** Scratch files, such as downloaded AI results. */
+    fun getTempDir(context: Context): File = File(rootDir(context), "temp").mkdirsOrSelf()
+
     /** The native libraries of the detection engine. */
     fun libDir(context: Context): File = File(rootDir(context), "so").mkdirsOrSelf()
 }

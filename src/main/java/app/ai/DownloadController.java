@@ -1,10 +1,9 @@
 package app.ai;
 
-import app.util2.UnitValue;
-
 import java.util.Map;
 
-import functions.Function2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Contract for a download source: metadata getters, an async fetch, and a lifecycle of init, stop
@@ -24,7 +23,7 @@ public interface DownloadController {
      * Result arrives through the callback as a success flag plus an AiProcessResult rather than as
      * a return value.
      */
-    void fetchData(String albumId, String tvId, Map<String, String> cookies, Function2<? super Boolean, ? super AiProcessResult, UnitValue> callback);
+    void fetchData(String albumId, String tvId, Map<String, String> cookies, Function2<? super Boolean, ? super AiProcessResult, Unit> callback);
 
     void stop();
 
