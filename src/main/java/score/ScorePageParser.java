@@ -11,7 +11,7 @@ import org.json.JSONObject;
 
 public class ScorePageParser extends ResponseParser<ScorePage> {
     @Override
-    public ScorePage parse(String response0) {
+    public ScorePage parseString(String response0) {
         try {
             ScorePage page = new ScorePage();
             List<ScoreItem> itemList = new ArrayList<>();

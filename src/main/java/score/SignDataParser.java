@@ -9,7 +9,7 @@ import org.json.JSONObject;
 
 public class SignDataParser extends ResponseParser<SignData> {
     @Override
-    public SignData parse(String response0) {
+    public SignData parseString(String response0) {
         // The result is created before any check, so a JSON error after the code check returns a
         // partly filled object rather than null.
         SignData sigData0 = null;

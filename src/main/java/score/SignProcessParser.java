@@ -11,7 +11,7 @@ import app.util6.TextHelper;
 
 public class SignProcessParser extends ResponseParser<SignData> {
     @Override
-    public SignData parse(String response0) {
+    public SignData parseString(String response0) {
 
 
         try {

@@ -11,7 +11,7 @@ import org.json.JSONObject;
 public class SignStatusParser extends ResponseParser<SignData> {
 
     @Override
-    public SignData parse(String response0) {
+    public SignData parseString(String response0) {
         try {
             JSONObject object = new JSONObject(response0);
             String code = object.optString("code", "");
