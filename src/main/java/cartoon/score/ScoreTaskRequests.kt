@@ -32,10 +32,10 @@ object ScoreTaskRequests {
     }
 
     /**
-     * Completes the task [channelCode] of the points type [typeCode], granting [score] points (0:
-     * the points the task is configured with). The callback gets the task's progress.
+     * Completes the task [channelCode] of the points type [typeCode], granting [score] points (0,
+     * the default: the points the task is configured with). The callback gets the task's progress.
      */
-    fun completeTask(requestCode: Int, typeCode: String?, channelCode: String?, score: Int, callback: ResponseCallback<SignData>) {
+    fun completeTask(requestCode: Int, typeCode: String?, channelCode: String?, score: Int = 0, callback: ResponseCallback<SignData>) {
         val sb = url("cartoon_function/score_task_complete")
         sb.append("&typeCode=").append(typeCode)
             .append("&channelCode=").append(channelCode)
