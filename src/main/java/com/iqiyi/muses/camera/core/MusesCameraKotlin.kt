@@ -17,16 +17,16 @@ import com.iqiyi.muses.camera.data.entity.DetectEvent
 import com.iqiyi.muses.camera.data.entity.Gender
 import com.iqiyi.muses.statistics.data.ResType
 import com.iqiyi.videoar.video_ar_sdk.ARSession
-import decoupling.BitmapResult
+import app.ai.BitmapResult
 import app.ai.DownloadController
-import decoupling.StringResult
+import app.ai.StringResult
 import filedirs.aiItemOutputDir
 import filedirs.aiItemResDir
 import filedirs.baselineArModelFilesDir
-import fileutil.deleteRecursively
-import fileutil.mkdirsOrSelf
+import app.fileutil.deleteRecursively
+import app.fileutil.mkdirsOrSelf
 import app.listener2.ArSessionProxy
-import listener2.Callback2
+import app.listener2.Callback2
 import app.listener2.Marker2
 import listener2.PingbackManager
 import listener2.StatisticsReporter
@@ -206,8 +206,8 @@ class MusesCameraKotlin(context: Context) : StringCallback {
         // The per-item output directory is wiped and recreated before init, so results from an
         // earlier run of the same resId never mix with the new one.
         val outDir = appContext.aiItemOutputDir.resolve(resId)
-        deleteRecursively(outDir)
-        mkdirsOrSelf(outDir)
+        outDir.deleteRecursively()
+        outDir.mkdirsOrSelf()
         val resDir = appContext.aiItemResDir.resolve(resId)
         CameraLog.logDebug("MusesCameraKotlin", "processClientInterop, ${outDir.absolutePath}, resDir: ${resDir.absolutePath}")
         aiItemEnv.setCallback(CameraItemRuntimeInfo(resId, item.description, outDir.absolutePath, resDir.absolutePath, item.url, item.coverUrl))
