@@ -90,7 +90,7 @@ class MusesCameraKotlin(context: Context) : StringCallback {
     /**
      * Reads as 0 when no session is bound.
      */
-    val zoomLevel: Float get() = arController?.cameraZoomLevel ?: 0f
+    val zoomLevel: Float get() = arController?.getCameraZoomLevel() ?: 0f
     val captureListener: MusesCamera.CaptureCallback? get() = null
     val renderCallback: Marker2? get() = null
     private fun isHighLevelModelCached(context: Context): Boolean {
@@ -135,8 +135,8 @@ class MusesCameraKotlin(context: Context) : StringCallback {
             CameraLog.logDebug("MusesCameraKotlin", "openCamera, file exists: ${File(libPath).exists()}")
             val config = DetectionConfig().apply {
                 mLibraryJson = """{"files": [{"name": "qyar_human_analysis", "path": "$libPath"}]}"""
-                mFeatures = features.toList()
-                mModelPath = arController?.modelDirectoryPath
+                mFeatures = features.toSet()
+                mModelPath = arController?.getModelDirectoryPath()
             }
             if (arController?.open(context, config) == true) {
                 enableDetectionFeatures()
@@ -273,7 +273,7 @@ class MusesCameraKotlin(context: Context) : StringCallback {
         // While the session is closed, changes only update the set; openCamera later passes the
         // whole set in the config.
         if (isSessionReady()) {
-            arController?.setDetectFeature2(features)
+            arController?.setDetectFeature(features)
         }
     }
 
@@ -330,7 +330,7 @@ class MusesCameraKotlin(context: Context) : StringCallback {
 
     /** 设置显示尺寸 */
     fun setDisplaySize(width: Int, height: Int) {
-        arController?.activeCameraInterestPoint2(width, height)
+        arController?.activeCameraInterestPoint(width, height)
     }
 
     fun addCameraItem(itemPath: String?, resId: String?, list: List<String>?, item: DownloadController?): Boolean {
@@ -365,9 +365,9 @@ class MusesCameraKotlin(context: Context) : StringCallback {
 
     private fun applyItemCommand(item: DownloadController) {
         val proxy = arController ?: return
-        val path = item.getPath()
+        val path = item.getTitle()
         // Blank or null paths leave the current filter unchanged.
-        if (path != null && !path.isBlank()) proxy.setFilter(path)
+        if (path != null && !path.isBlank()) proxy.setDetectJson(path)
     }
 
     // ==================== 初始化和绑定 ====================
@@ -377,16 +377,16 @@ class MusesCameraKotlin(context: Context) : StringCallback {
         // One non-blank override replaces both the root and the model directory.
         val dirOverride = SoDirConfig.dirOverride()?.takeIf { it.isNotBlank() }
         val root = dirOverride ?: context.baselineArFilesDir.absolutePath
-        arController?.rootDirectoryPath = root
+        arController?.setRootDirectoryPath(root)
         val model = dirOverride ?: context.baselineArModelFilesDir.absolutePath
-        arController?.modelDirectoryPath = model
+        arController?.session?.setModelDirectoryPath(model)
         // High-performance render mode uses level 3, otherwise level 4.
         arController?.setLogLevel(if (RenderModeConfig.isHighPerformance()) 3 else 4)
         CameraLog.logDebug(
             "MusesCameraKotlin",
-            "bindArSession, root: ${arController?.rootDirectoryPath}, " +
-                    "model: ${arController?.modelDirectoryPath}, " +
-                    "render: ${arController?.renderResourceDirectoryPath}"
+            "bindArSession, root: ${arController?.getRootDirectoryPath()}, " +
+                    "model: ${arController?.getModelDirectoryPath()}, " +
+                    "render: ${arController?.getRenderResourceDirectoryPath()}"
         )
         // Throws if called before arController is assigned above, so this must stay after the
         // proxy is created.
