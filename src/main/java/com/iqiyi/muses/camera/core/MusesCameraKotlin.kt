@@ -433,7 +433,7 @@ class MusesCameraKotlin(context: Context) : StringCallback {
 
     private fun loadHighLevelModels(context: Context): List<HighLevelModel> {
         val json = MusesPrefs.instance.readString(context, "high_level_model_info", "")
-        return HighLevelModel.parseList(json)
+        return HighLevelModel.parse(json)
     }
 
     private fun handleArEvent(event: String, captureCallback: MusesCamera.CaptureCallback?, listener: MusesCamera.CameraEventListener?) {
@@ -518,13 +518,13 @@ class MusesCameraKotlin(context: Context) : StringCallback {
     private fun handleCameraEvent(obj: JSONObject, listener: MusesCamera.CameraEventListener?) {
         // Only a camera-changed event with a listener present triggers onCameraStop. Other
         // camera-module events are ignored.
-        if (obj.optString("event") == CameraEvent.CAMERA_CHANGED.eventValue && listener != null) {
+        if (obj.optString("event") == CameraEvent.CAMERA_CHANGED.getEventValue() && listener != null) {
             listener.onCameraStop()
         }
     }
 
     private fun handleDetectEvent(obj: JSONObject, listener: MusesCamera.CameraEventListener?) {
-        if (obj.optString("detect_event") == ARDetectEvent.GENDER_CHANGES.eventValue) {
+        if (obj.optString("detect_event") == ARDetectEvent.GENDER_CHANGES.getEventValue()) {
             dispatchGenderChange(GenderChanges.parse(obj), listener)
         }
     }
