@@ -3,7 +3,6 @@ package logupload
 import android.os.Process
 import android.util.Log
 import app.config2.EnvConfig
-import app.config2.EnvironmentInfo
 import java.io.File
 import java.io.FileInputStream
 import java.io.FileOutputStream
@@ -263,7 +262,7 @@ object LogUploader {
      */
     private fun uploadInBackground(logPath: String, deleteAfterSend: Boolean) {
         Thread {
-            val netType = AnimRes.getNetWorkType(EnvironmentInfo.context)
+            val netType = AnimRes.getNetWorkType(EnvConfig.context)
             Log.d("PublishLog", "net type = $netType")
             // Only network types 1 and 3 proceed, matching the Wifi/Ethernet rule in the method's
             // comment.
@@ -384,23 +383,23 @@ object LogUploader {
      * 只做两件事：1. 生成新日志文件名与路径  2. 触发旧日志上传
      */
     fun initLogger(business: String) {
-        val logRootFolder = File(EnvironmentInfo.logStoreDir, "mix")
+        val logRootFolder = File(EnvConfig.logPath, "mix")
         if (!logRootFolder.exists()) {
             logRootFolder.mkdirs()
         }
         // 生成当前会话日志文件名：mix_{secret}_{business}_{deviceId}_{version}_{timestamp}.txt
         val newLogFileName = "mix" +
-                "_${EnvironmentInfo.getBusinessSecret(business)}" +
+                "_${EnvConfig.getBusinessSecret(business)}" +
                 "_${business}" +
-                "_${EnvironmentInfo.getDeviceId()}" +
-                "_${EnvironmentInfo.getAppVersion()}" +
+                "_${EnvConfig.deviceId}" +
+                "_${EnvConfig.appVersion}" +
                 "_${timestampForFile()}.txt"
         val logFile = File(logRootFolder, newLogFileName)
         logFile.createNewFile()
         activeFiles[business] = logFile.absolutePath
 
         // 触发历史日志上传
-        val uploadPath = File(EnvironmentInfo.logStoreDir, "mix").absolutePath
+        val uploadPath = File(EnvConfig.logPath, "mix").absolutePath
         // The new file is registered in activeFiles before the upload starts, so the current
         // session's file is excluded from it.
         uploadInBackground(uploadPath, true)
