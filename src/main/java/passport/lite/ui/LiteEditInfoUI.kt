@@ -75,7 +75,7 @@ class LiteEditInfoUI : BaseLiteLoginFragment(), EditInfoView {
      * closes.
      */
     private fun enterNextStep() {
-        if (LoginManager.getInstance().needLoginCallback()) {
+        if (LoginManager.getInstance().hasLoginCallback()) {
             finishLoginWithCallback()
         } else {
             finishPage()
