@@ -336,7 +336,7 @@ class VipTabFragment : UserEventBasePage(), MovieFocusListener {
     private fun showPopupIfVipPage(data: Any?) {
         val topActivity = ActivityStack.getTopActivity()
         // 判断当前页面是否是Vip页面
-        if (topActivity is MainNPadActivity && topActivity.getCurrentPageType() == "vip_second_page") {
+        if (topActivity is MainNPadActivity && topActivity.getCurrentTabId() == "vip_second_page") {
             showAdPopup()
         }
     }

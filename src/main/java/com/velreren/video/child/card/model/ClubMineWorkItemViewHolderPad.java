@@ -202,7 +202,7 @@ public class ClubMineWorkItemViewHolderPad extends AbstractClubViewHolder<ClubMi
                     // open, and so do non-video works with status -1. Anything still under review
                     // stays on the card, though the pingback below is still sent.
                     if (checkStatus == 0 || (checkStatus == -1 && !((UgcClubEntity) view.getTag()).isVideoType())) {
-                        ClubWorksDetailActivity.launcher.start(mContext, (UgcClubEntity) view.getTag(), true, "mine");
+                        ClubWorksDetailActivity.Companion.start(mContext, (UgcClubEntity) view.getTag(), true, "mine");
                     }
 
                 }

@@ -181,7 +181,7 @@ public class ClubDubWorkViewHolder extends AbstractClubViewHolder<ClubListItemDa
             PingbackHelper.cachePageInfo(this.mBabelStatics.getRseat(), "video", "video");
             BabelStatics cloneWithPage = PingbackHelper.cloneWithPage(this.mBabelStatics, "video");
             PingbackHelper.sendEventWithRandom(cloneWithPage);
-            ClubWorksDetailActivity.Companion.open(this.mContext, (UgcClubEntity) view.getTag(), false, str, str2);
+            ClubWorksDetailActivity.Companion.start(this.mContext, (UgcClubEntity) view.getTag(), false, str, str2);
         } else if (id == R.id.like_count || id == R.id.like_icon) {
             BabelStatics cloneWithPageAndBlock = PingbackHelper.cloneWithPageAndBlock(getBabelStatics4(), "video", "like");
             PingbackHelper.sendEventWithRandom(cloneWithPageAndBlock);

@@ -208,7 +208,7 @@ public class ClubFineWorkItemViewHolderPad extends AbstractClubViewHolder<ClubLi
                 // a video. This matches the rule that hides the review overlay, although the click
                 // pingback is sent either way.
                 if (checkStatus == 0 || (checkStatus == -1 && !((UgcClubEntity) view.getTag()).isVideoType())) {
-                    ClubWorksDetailActivity.Companion.launch(mContext, (UgcClubEntity) view.getTag(), false, "subject");
+                    ClubWorksDetailActivity.Companion.start(mContext, (UgcClubEntity) view.getTag(), false, "subject");
                 }
             }
             PingbackHelper.sendIndexedEvent(

@@ -182,7 +182,7 @@ public class ClubMineWorkItemViewHolder extends AbstractClubViewHolder<ClubMineI
 				// The detail page opens only for check status 0 or -1. Other statuses, such as -2
 				// (video still being produced) or 1 (rejected), only send the click pingback.
 				if (v.getTag() instanceof UgcClubEntity && (checkStatus == 0 || checkStatus == -1)) {
-					ClubWorksDetailActivity.Companion.launch(
+					ClubWorksDetailActivity.Companion.start(
 							mContext, (UgcClubEntity) v.getTag(), true, "mine");
 				}
 				PingbackHelper.sendEventWithRandom(
