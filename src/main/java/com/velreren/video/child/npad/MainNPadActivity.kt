@@ -13,6 +13,7 @@ import com.velreren.video.child.baseview.BaseNewActivity
 import com.velreren.video.child.elrenia.pad.ClubHomeActivityPad
 import com.velreren.video.child.npad.viewmodel.MainPadViewModel
 import com.velreren.video.child.view.CartoonNaviView
+import com.velreren.video.child.httpmanager.Resource
 import org.velreren.basecore.card.model.Page
 import org.velreren.basecore.card.model.item._B
 
@@ -34,7 +35,7 @@ class MainNPadActivity : BaseNewActivity() {
         naviBar = findViewById(R.id.main_npad_navi_bar)
         currentTabId = savedInstanceState?.getString(KEY_CURRENT_TAB) ?: intent.getStringExtra("router")
         viewModel = ViewModelProvider(this).get(MainPadViewModel::class.java)
-        viewModel.pageLiveData.observe(this) { resource -> resource?.data?.let { showTabs(it) } }
+        viewModel.pageLiveData.observe(this) { resource: Resource<Page>? -> resource?.data?.let { page -> showTabs(page) } }
         viewModel.attach(this)
         viewModel.loadBottomTab()
     }

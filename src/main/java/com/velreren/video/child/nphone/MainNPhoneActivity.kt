@@ -9,6 +9,7 @@ import app.tabs.TabManager
 import com.velreren.video.child.R
 import com.velreren.video.child.baseview.BaseNewActivity
 import com.velreren.video.child.nphone.viewmodel.MainPhoneViewModel
+import com.velreren.video.child.httpmanager.Resource
 import org.velreren.basecore.card.model.Page
 
 /**
@@ -33,7 +34,7 @@ class MainNPhoneActivity : BaseNewActivity() {
         pageManager.setOnTabChangedListener { tabId -> tabManager.switchTab(tabId, updateVisual = true) }
 
         viewModel = ViewModelProvider(this).get(MainPhoneViewModel::class.java)
-        viewModel.pageData.observe(this) { resource -> resource?.data?.let { showTabs(it) } }
+        viewModel.pageData.observe(this) { resource: Resource<Page>? -> resource?.data?.let { page -> showTabs(page) } }
         viewModel.attachActivity(this)
         viewModel.refreshBottomMenu()
     }

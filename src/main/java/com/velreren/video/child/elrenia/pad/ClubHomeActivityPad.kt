@@ -38,6 +38,12 @@ class ClubHomeActivityPad : BaseNewActivity(), View.OnClickListener {
     private lateinit var mineFragment: ClubMineFragment
     private val fragments = ArrayList<Fragment>()
 
+    // The three texts of the top switch panel (emptyPanel), in their order: recommend, follow,
+    // short video.
+    private val topTabRecommend: View get() = binding.emptyText
+    private val topTabFollow: View get() = binding.firstHintText
+    private val topTabShortVideo: View get() = binding.secondHintText
+
     override fun onCreate(savedInstanceState: Bundle?) {
         // As on the phone home: the pager is rebuilt with fresh fragments, so the saved ones are
         // not restored.
@@ -53,14 +59,14 @@ class ClubHomeActivityPad : BaseNewActivity(), View.OnClickListener {
         binding.thirdTabLayout.setOnClickListener(this)
         binding.backIcon.setOnClickListener(this)
         binding.titleText.setOnClickListener(this)
-        binding.topTabRecommend.setOnClickListener(this)
-        binding.topTabFollow.setOnClickListener(this)
-        binding.topTabShortVideo.setOnClickListener(this)
+        topTabRecommend.setOnClickListener(this)
+        topTabFollow.setOnClickListener(this)
+        topTabShortVideo.setOnClickListener(this)
         binding.viewPager.setScrollable(false)
         recommendFragment = ClubWorksFragmentPad.create(0, fromXiaoqx)
         followFragment = ClubWorksFragmentPad.create(1, fromXiaoqx)
         shortVideoFragment = ClubShortVideoFragment
-            .newInstance("home", null, null, null, null, null, null, false, null, true)
+            .newInstance("home", "", "", "", null, null, null, false, null, true)
         activityFragment = ClubActivityFragment()
         messageFragment = ClubMessageTabFragment()
         mineFragment = ClubMineFragment()
@@ -96,16 +102,16 @@ class ClubHomeActivityPad : BaseNewActivity(), View.OnClickListener {
     }
 
     override fun onClick(v: View?) {
-        when (v?.id) {
-            R.id.fourth_tab_layout -> selectTab(selectedTab, true)
-            R.id.first_tab_layout -> selectTab(3, true)
-            R.id.second_tab_layout -> selectLoggedInTab(4, "tab_message")
-            R.id.third_tab_layout -> selectLoggedInTab(5, "tab_my")
-            R.id.top_tab_recommend -> selectTab(0, true)
-            R.id.top_tab_follow -> selectLoggedInTab(1, "follow")
-            R.id.top_tab_short_video -> selectTab(2, true)
-            R.id.back_icon -> playFadeOutAndBack(binding.backIcon)
-            R.id.title_text -> openSubject(v.tag as? ClubSubjectData)
+        when (v) {
+            binding.fourthTabLayout -> selectTab(selectedTab, true)
+            binding.firstTabLayout -> selectTab(3, true)
+            binding.secondTabLayout -> selectLoggedInTab(4, "tab_message")
+            binding.thirdTabLayout -> selectLoggedInTab(5, "tab_my")
+            topTabRecommend -> selectTab(0, true)
+            topTabFollow -> selectLoggedInTab(1, "follow")
+            topTabShortVideo -> selectTab(2, true)
+            binding.backIcon -> playFadeOutAndBack(binding.backIcon)
+            binding.titleText -> openSubject(v.tag as? ClubSubjectData)
             else -> {}
         }
     }
@@ -187,10 +193,11 @@ class ClubHomeActivityPad : BaseNewActivity(), View.OnClickListener {
         binding.titleText.text =
             if (subjectData.title.contains("#")) subjectData.title else "#" + subjectData.title
         binding.titleText.tag = subjectData
-        ImageLoader.loadBitmap(this, subjectData.icon, object : ImageLoadCallback {
-            override fun onLoadFailed(url: String?) {}
+        ImageLoader.loadBitmapDefault(this, subjectData.icon, object : ImageLoadCallback {
+            // Without the icon the title shows alone.
+            override fun onFailure(url: String?) {}
 
-            override fun onLoadSuccess(url: String?, bitmap: Bitmap?) {
+            override fun onSuccess(url: String?, bitmap: Bitmap?) {
                 binding.titleText.setCompoundDrawablesWithIntrinsicBounds(
                     BitmapDrawable(resources, bitmap), null, null, null)
             }
