@@ -14,7 +14,6 @@ import app.club.fragment.ClubShortVideoFragment
 import app.pingback3.PingbackHelper
 import app.util6.FragmentListAdapter
 import app.util6.TextHelper
-import com.velreren.video.child.R
 import com.velreren.video.child.baseview.BaseNewActivity
 import com.velreren.video.child.elrenia.entities.ClubSubjectData
 import com.velreren.video.child.imageloader.ImageLoadCallback
