@@ -61,7 +61,7 @@ class ClubHomeActivityPad : BaseNewActivity(), View.OnClickListener {
         topTabRecommend.setOnClickListener(this)
         topTabFollow.setOnClickListener(this)
         topTabShortVideo.setOnClickListener(this)
-        binding.viewPager.setScrollable(false)
+        binding.viewPager.setSwipeEnabled(false)
         recommendFragment = ClubWorksFragmentPad.create(0, fromXiaoqx)
         followFragment = ClubWorksFragmentPad.create(1, fromXiaoqx)
         shortVideoFragment = ClubShortVideoFragment
@@ -178,7 +178,7 @@ class ClubHomeActivityPad : BaseNewActivity(), View.OnClickListener {
         binding.titleText.visibility =
             if ((position == 0 || position == 1) && binding.titleText.tag != null) View.VISIBLE else View.GONE
         if (position == 4) {
-            binding.secondTabLayout.showBadge(false)
+            binding.secondTabLayout.setContentVisible(false)
         }
         if (worksTab) {
             selectedTab = position
