@@ -65,7 +65,7 @@ public class ImageNetworkFetcher extends BaseNetworkFetcher<ImageNetworkFetcher.
             info.fromNetwork = true;
             info.fromDisk = false;
             info.fromMemory = false;
-            info.fromMemory_1 = false;
+            info.fromMemoryCache = false;
         }
     }
 
@@ -137,7 +137,7 @@ public class ImageNetworkFetcher extends BaseNetworkFetcher<ImageNetworkFetcher.
                             info.fromNetwork = true;
                             info.fromDisk = false;
                             info.fromMemory = false;
-                            info.fromMemory_1 = false;
+                            info.fromMemoryCache = false;
                         }
                     }
                 }

@@ -84,7 +84,7 @@ class FrescoImageFailRetryInterceptor implements Interceptor {
                     // annotated with the downgrade.
                     FrescoPingbackManager.QYFrescoPingbackInfo pingbackInfo = FrescoPingbackManager.getPingbackInfo(oldUrl);
                     if (pingbackInfo != null) {
-                        Map<String, Object> map = pingbackInfo.pingbackInfoExpand;
+                        Map<String, String> map = pingbackInfo.pingbackInfoExpand;
                         if (map == null) {
                             map = new HashMap<>();
                             pingbackInfo.pingbackInfoExpand = map;
