@@ -43,9 +43,9 @@ public class FullPingbackSender extends AbstractPingbackSender {
         // these act only as defaults.
         packet
                 .addParamIfNotContains("p1", config.getPlatformId())
-                .addParamIfNotContains("u", config.getQyId())
-                .addParamIfNotContains("pu", config.getPassportId(), "")
-                .addParamIfNotContains("v", config.getVersion())
+                .addParamIfNotContains("u", config.getQiyiId())
+                .addParamIfNotContains("pu", config.getUserId(), "")
+                .addParamIfNotContains("v", config.getClientVersion())
                 .addParamIfNotContains("rn", curTs)
                 .addParamIfNotContains("de", deviceId)
                 .addParamIfNotContains("sid", PingbackSessionHelper.appendSessionSeq(deviceId))

@@ -40,9 +40,9 @@ public class LitePingbackSender extends AbstractPingbackSender {
         // rn, u-based qyidv2 or ua_model.
         packet
                 .addParamIfNotContains("p1", config.getPlatformId())
-                .addParamIfNotContains("u", config.getQyId())
-                .addParamIfNotContains("pu", config.getPassportId(), "")
-                .addParamIfNotContains("v", config.getVersion())
+                .addParamIfNotContains("u", config.getQiyiId())
+                .addParamIfNotContains("pu", config.getUserId(), "")
+                .addParamIfNotContains("v", config.getClientVersion())
                 .addParamIfNotContains("de", deviceId)
                 .addParamIfNotContains("sid", PingbackDeviceInfo.appendSessionSeq(deviceId))
                 .addParamIfNotContains("hu", config.getLiteHu())

@@ -88,4 +88,94 @@ public abstract class DefaultPingbackContext implements ParameterDelegate {
     public String getClientVersion() {
         return PingbackDeviceInfo.getAppVersion();
     }
+
+    @Override
+    public String getAppVersion() {
+        return getClientVersion();
+    }
+
+    @Override
+    public String getPingbackVersion() {
+        return "";
+    }
+
+    @Override
+    public String getAppInfoValue() {
+        return "";
+    }
+
+    @Override
+    public String getBuildVersion() {
+        return "";
+    }
+
+    @Override
+    public String getDeviceId() {
+        return "";
+    }
+
+    @Override
+    public String getHu() {
+        return "";
+    }
+
+    @Override
+    public String getLiteHu() {
+        return "";
+    }
+
+    @Override
+    public String getMkey() {
+        return "";
+    }
+
+    @Override
+    public String getMod() {
+        return "";
+    }
+
+    @Override
+    public String getQyIdV2() {
+        return "";
+    }
+
+    @Override
+    public String getHwt() {
+        return "";
+    }
+
+    @Override
+    public String getGrayVersion() {
+        return "";
+    }
+
+    @Override
+    public String getFkey() {
+        return "";
+    }
+
+    @Override
+    public String getCfg1() {
+        return "";
+    }
+
+    @Override
+    public String getDe() {
+        return "";
+    }
+
+    @Override
+    public String getPkgP1() {
+        return "";
+    }
+
+    @Override
+    public String getQiyiId() {
+        return "";
+    }
+
+    @Override
+    public String getUserId() {
+        return "";
+    }
 }

@@ -48,11 +48,11 @@ class QosReporter {
 
     p
         .addParam("pkg_p1", paramDelegate.getPkgP1())
-        .addParam("v", paramDelegate.getVersion())
+        .addParam("v", paramDelegate.getClientVersion())
         .addParam("dfp", paramDelegate.getDfp())
         .addParam("de", paramDelegate.getDe())
-        .addParam("pu", TextUtils.isEmpty(paramDelegate.getPu()) ? "" : paramDelegate.getPu())
-        .addParam("u", paramDelegate.getUid())
+        .addParam("pu", TextUtils.isEmpty(paramDelegate.getUserId()) ? "" : paramDelegate.getUserId())
+        .addParam("u", paramDelegate.getQiyiId())
         .addParam("model", PingbackDeviceInfo.getDeviceName())
         .addParam("osv", PingbackDeviceInfo.getOsVersion())
         .addParam("ntwk", NetworkTypeHelper.getNetworkTypeCode(context))

@@ -271,7 +271,7 @@ public class SchemaManager {
             // try to load cache file first.
             Context ctx = callback.getContext();
             String bv = this.callback.getBuildVersion();
-            String p1 = callback.getP1();
+            String p1 = callback.getPlatformId();
             File cacheFile = getCacheFile(ctx, p1);
             if (cacheFile == null) {
                 return;

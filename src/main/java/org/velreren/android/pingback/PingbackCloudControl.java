@@ -190,7 +190,7 @@ public class PingbackCloudControl {
                 .setUrl("http://iface2.example/fusion/3.0/switch/ext")
                 .addParam("content", "pingback_ctrl,pingback")
                 .addParam("platform_id", delegate.getPlatformId())
-                .addParam("qyid", delegate.getQyId())
+                .addParam("qyid", delegate.getQiyiId())
                 .addParam("app_k", delegate.getAppKey())
                 .addParam("app_v", delegate.getAppVersion())
                 .addParam("dev_os", Build.VERSION.RELEASE)
