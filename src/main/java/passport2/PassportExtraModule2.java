@@ -35,7 +35,7 @@ import passport.util.ExceptionLogger;
 import passport.util.PBUtils;
 import passport.util.PassportPrefs;
 import passport.util.PingbackSender;
-import qqauth.QqAuthCallbackHolder;
+import thirdauth.AuthCallbackHolder;
 import resource.ids.ResStrings;
 
 import org.json.JSONException;
@@ -351,7 +351,7 @@ public class PassportExtraModule2 extends PassportExtraModule3 {
         if (PassportHelper.checkQqLocalLogin()) {
             // The holder keeps a single callback, so a second auth that starts before the first
             // finishes replaces it.
-            QqAuthCallbackHolder.getInstance().authCallback = (bundle) -> {
+            AuthCallbackHolder.getInstance().callback = (bundle) -> {
                 handleQqResult(bundle, returnAuthResult, callback, modifyUser);
             };
 
