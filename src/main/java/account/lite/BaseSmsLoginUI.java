@@ -687,7 +687,7 @@ public abstract class BaseSmsLoginUI extends LiteVerifyPhoneFragment implements 
     }
 
     protected void loginWithCode(final String code) {
-        LoginVerifyManager.instance.setTips("");
+        LoginVerifyManager.INSTANCE.setTips("");
 
         phoneNumber = getPhoneNumberInput();
 
@@ -697,7 +697,7 @@ public abstract class BaseSmsLoginUI extends LiteVerifyPhoneFragment implements 
             return;
         }
 
-        LoginVerifyManager.instance.setTips("");
+        LoginVerifyManager.INSTANCE.setTips("");
         loginWithSmsCode(phoneNumber, code);
     }
 

@@ -112,7 +112,7 @@ public class LiteThirdLoginContractView implements ThirdPartyViewCallback {
         // When the merge confirmation takes over, nothing else runs: no toast, no second verify
         // and no page close.
         if (SportMergeHelper.openMergeConfirm(activity, activity.getCurentLiteDialog(), paramString1, i)) {
-        } else if (LoginVerifyManager.instance.isSmsVerifyCode(paramString1)) {
+        } else if (LoginVerifyManager.INSTANCE.isSmsVerifyCode(paramString1)) {
             LoginTrace.getInstance().incrementCount();
             new SecondVerifyHelper(activity).verify(paramString1, paramString2);
         } else {

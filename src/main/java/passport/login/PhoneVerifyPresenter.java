@@ -288,7 +288,7 @@ public class PhoneVerifyPresenter {
                 if ("P00180".equals(code) || "P00182".equals(code)) {
                     PassportDialogs.showBlockDialog(getActivity(), msg, dismissListener);
                     closeHostPage();
-                } else if (new SecondVerifyHelper(host.getHostActivity()).handleError(code, msg)) {
+                } else if (new SecondVerifyHelper(host.getHostActivity()).verify(code, msg)) {
                     closeHostPage();
                 } else {
                     handleFailure(msg, code);

@@ -77,7 +77,7 @@ public class LoginResponseParser2 extends BaseParser<UserInfo.LoginResponse> {
         // Verify data is handed over only in mode 0, for every code, even when the reply has no
         // data object.
         if (mode == 0) {
-            LoginVerifyManager.instance.parseVerifyData(code, dataJsonObj);
+            LoginVerifyManager.INSTANCE.parseVerifyData(code, dataJsonObj);
         }
         if (dataJsonObj != null) {
             response.token = getStringOrDefault(dataJsonObj, "token", "");

@@ -862,7 +862,7 @@ public class OtherWayView extends RelativeLayout
 
         // Errors that need a second verification hand off to SecondVerifyHelper and skip the
         // failure toast.
-        if (LoginVerifyManager.Companion.needSecondVerify(errorCode)) {
+        if (LoginVerifyManager.INSTANCE.needsSecondVerify(errorCode)) {
             SecondVerifyHelper helper = new SecondVerifyHelper(activity);
             helper.verify(errorCode, errorMsg);
             return;

@@ -163,7 +163,7 @@ public abstract class AbsPwdLoginUi extends LoginPageBase
      * reused.
      */
     private void doLogin() {
-        LoginVerifyManager.manager.setTips("");
+        LoginVerifyManager.INSTANCE.setTips("");
         PassportHelper.clearAllTokens();
         PingbackSender.sendPassportPingback("login_btn", getRpage());
         LoginPingback.setLoginSession(getRpage(), "ppwd");

@@ -48,7 +48,7 @@ class NoVerifyLoginCallback implements ResultCallback<String> {
         if ("P00950".equals(errorCode) && VerifyHelper.handleVerifyCodeWithCallback(page.hostActivity, "P00950", str, null)) {
             return;
         }
-        LoginVerifyManager verifyManager = LoginVerifyManager.instance;
+        LoginVerifyManager verifyManager = LoginVerifyManager.INSTANCE;
         // Reauth runs only with a stored AuthInfo2; without one the account is dropped as on any
         // failure.
         if (verifyManager.needsSecondVerify(errorCode)) {

@@ -430,7 +430,7 @@ public class PadNoVerifyLoginPage extends BaseLoginFragment{
             ToastUtils.showToast(this.hostActivity, R.string.psdk_net_err);
             return;
         }
-        LoginVerifyManager.instance.setTips("");
+        LoginVerifyManager.INSTANCE.setTips("");
         LoginPingback.setLoginSession(getRpage(), "pnoverify");
         LoginTrace.getInstance().setUsername(uid);
         showLoadingBar();
@@ -452,7 +452,7 @@ public class PadNoVerifyLoginPage extends BaseLoginFragment{
                 // The result may arrive after the fragment is detached; the UI work then is
                 // skipped.
                 if (isAdded()) {
-                    LoginVerifyManager.instance.setTips("");
+                    LoginVerifyManager.INSTANCE.setTips("");
                     ToastUtils.showToast(hostActivity, R.string.psdk_login_success);
                     hideLoadingBar();
                     clearLastSavedLogout();

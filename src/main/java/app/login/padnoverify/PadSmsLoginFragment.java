@@ -603,7 +603,7 @@ public class PadSmsLoginFragment extends BaseLoginFragment implements CountdownH
             clearCodeInput();
             return;
         }
-        LoginVerifyManager.instance.setTips("");
+        LoginVerifyManager.INSTANCE.setTips("");
         loginWithCode(phoneNumber, smsCode);
     }
 

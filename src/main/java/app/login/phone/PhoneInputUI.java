@@ -166,7 +166,7 @@ public abstract class PhoneInputUI extends BasePage {
      */
     protected void sendSmsCode() {
         // Clears any token left from an earlier verification before a new flow starts.
-        LoginVerifyManager.INSTANCE.setToken("");
+        LoginVerifyManager.INSTANCE.setTips("");
         LoginTypeProvider.saveLastLoginPage("LoginBySMSUI");
         setSubmitEnabled(false);
         phoneNumber = getPhoneText();

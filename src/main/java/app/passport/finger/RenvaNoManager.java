@@ -821,7 +821,7 @@ public final class RenvaNoManager {
             LoginVerifyManager s = LoginVerifyManager.INSTANCE;
             // The verify result is recorded before branching, so needsVerify and getAuthInfo below
             // see this response.
-            s.recordVerify(statusCode, data);
+            s.parseVerifyData(statusCode, data);
             LoginTrace.getInstance().recordLoginResult(statusCode, msg, action);
             if ("A00000".equals(statusCode)) {
                 LoginPingback.sendVerifySuccessPingback("");
@@ -831,7 +831,7 @@ public final class RenvaNoManager {
                     return;
                 }
             } else {
-                if (s.needsVerify(statusCode) && s.getAuthInfo() != null) {
+                if (s.needsSecondVerify(statusCode) && s.getAuthInfo() != null) {
                     AuthInfo2 authInfo = s.getAuthInfo();
                     AccountInfoHolder.getInstance().handleAuthVerify(authInfo, new AuthInfo2.AuthCallback() {
                         @Override

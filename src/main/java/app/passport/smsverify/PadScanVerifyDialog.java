@@ -171,7 +171,7 @@ public class PadScanVerifyDialog {
         // On the risk page the encrypted uid comes from the second-verify data. If that data is
         // null, uid stays "" or the device-lock uid.
         if (isRiskVerifyPage()) {
-            SecondVerifyBean verifyBean = LoginVerifyManager.instance.getVerifyData();
+            SecondVerifyBean verifyBean = LoginVerifyManager.INSTANCE.getVerifyData();
             verifyScene = "3";
             if (verifyBean != null) {
                 uid = verifyBean.getUidEnc();

@@ -211,7 +211,7 @@ public class PadSecondVerifyDialog {
         bundle.putInt("psdk_key_page_from", 61);
         bundle.putInt("page_action_vcode", 4);
 
-        SecondVerifyBean verifyBean = LoginVerifyManager.instance.getVerifyData();
+        SecondVerifyBean verifyBean = LoginVerifyManager.INSTANCE.getVerifyData();
         if (verifyBean != null) {
             bundle.putString("phoneNumber", verifyBean.getPhone());
         }
@@ -228,7 +228,7 @@ public class PadSecondVerifyDialog {
         bundle.putInt("psdk_key_page_from", 61);
         bundle.putInt("page_action_vcode", 4);
 
-        SecondVerifyBean verifyBean = LoginVerifyManager.instance.getVerifyData();
+        SecondVerifyBean verifyBean = LoginVerifyManager.INSTANCE.getVerifyData();
         if (verifyBean != null) {
             bundle.putString("phoneNumber", verifyBean.getPhone());
         }

@@ -519,7 +519,7 @@ public class PadSendMsgVerifyDialog {
                         });
                         return;
                     }
-                    if (!new SecondVerifyHelper(activity).handleVerifyError(code, msg)) {
+                    if (!new SecondVerifyHelper(activity).verify(code, msg)) {
                         showToast(msg);
                         PadSendMsgVerifyDialog.this.dialog.dismiss();
                     }

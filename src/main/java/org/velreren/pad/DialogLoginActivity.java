@@ -117,7 +117,7 @@ public class DialogLoginActivity extends PBActivity implements View.OnClickListe
     AccountInfoHolder.getInstance().setPadLogin(true);
     AccountInfoHolder.getInstance().setLiteLogin(true);
 
-    LoginVerifyManager.instance.setTips("");
+    LoginVerifyManager.INSTANCE.setTips("");
 
     // A fresh random token is saved for every login page instance.
     PBUtils.saveRandomToken();

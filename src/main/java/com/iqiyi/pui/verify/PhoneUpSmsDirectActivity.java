@@ -309,7 +309,7 @@ public class PhoneUpSmsDirectActivity extends PUIPageActivity implements Passpor
         } else {
             String uidEnc = "";
             if (isFromSpecialPage()) {
-                SecondVerifyBean verifyBean = LoginVerifyManager.instance.getVerifyData();
+                SecondVerifyBean verifyBean = LoginVerifyManager.INSTANCE.getVerifyData();
                 if (null != verifyBean) {
                     uidEnc = verifyBean.getUidEnc();
                     phoneNumber = "";
@@ -553,7 +553,7 @@ public class PhoneUpSmsDirectActivity extends PUIPageActivity implements Passpor
         } else {
             String uidEnc = "";
             if (isFromSpecialPage()) {
-                SecondVerifyBean verifyBean = LoginVerifyManager.instance.getVerifyData();
+                SecondVerifyBean verifyBean = LoginVerifyManager.INSTANCE.getVerifyData();
                 phoneNumber = "";
                 if (null != verifyBean) {
                     uidEnc = verifyBean.getUidEnc();

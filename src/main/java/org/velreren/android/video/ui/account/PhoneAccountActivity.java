@@ -760,7 +760,7 @@ public class PhoneAccountActivity extends PUIPageActivity {
             LoginManager.getInstance().setBindPhoneCallback(null);
         }
         LoginManager.getInstance().setSafetyInspecting(false);
-        LoginVerifyManager.INSTANCE.setToken("");
+        LoginVerifyManager.INSTANCE.setTips("");
     }
 
     @Override
