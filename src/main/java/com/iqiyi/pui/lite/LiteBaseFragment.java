@@ -2,7 +2,7 @@ package com.iqiyi.pui.lite;
 
 import app.login2.AccountInfoHolder;
 
-import android.support.v4.app.FragmentActivity;
+import androidx.fragment.app.FragmentActivity;
 
 import com.iqiyi.passportsdk.login.LoginCallback;
 import com.iqiyi.passportsdk.login.LoginManager;

@@ -1,6 +1,6 @@
 package com.iqiyi.pui.lite;
 
-import android.support.v4.app.FragmentActivity;
+import androidx.fragment.app.FragmentActivity;
 import android.text.InputType;
 import android.view.View;
 import android.widget.EditText;

@@ -1,7 +1,7 @@
 package com.iqiyi.pui.lite;
 
 import android.os.Bundle;
-import android.support.v4.app.FragmentActivity;
+import androidx.fragment.app.FragmentActivity;
 
 import com.iqiyi.passportsdk.AccountInfo;
 import com.iqiyi.passportsdk.PassportConfig;

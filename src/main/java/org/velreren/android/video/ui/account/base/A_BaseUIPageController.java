@@ -2,7 +2,7 @@ package org.velreren.android.video.ui.account.base;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.FragmentManager;
+import androidx.fragment.app.FragmentManager;
 import android.view.KeyEvent;
 import android.view.ViewGroup;
 
