@@ -71,7 +71,7 @@ public class SportMergeHelper {
         // handle it.
         if (!"P02040".equals(errorCode)) return false;
 
-        SportMergeBean bean = AccountInfoHolder.getInstance().getSportMergeBean();
+        SportMergeBean bean = AccountInfoHolder.getInstance().getSportInfo();
         bean.loginType = loginType;
         String url = buildMergeConfirmUrl(bean, loginType);
         // The result comes back through request code 7000; handleMergeResult is meant to process
@@ -93,7 +93,7 @@ public class SportMergeHelper {
         final String areaCode = PBUtils.getStringExtraSafe(data, "areaCode");
         PassportLog.logInfo("PsdkSportMergeHelper: ", "parseTokenAndMergeLogin phoneNum is : "
                 + phoneNum + " areaCode is : " + areaCode);
-        SportMergeBean bean = AccountInfoHolder.getInstance().getSportMergeBean();
+        SportMergeBean bean = AccountInfoHolder.getInstance().getSportInfo();
 
         if (bean != null) {
             bean.authCode = token;

@@ -383,7 +383,7 @@ public class PassportBindHelper {
                 PBUIHelper.toAccountActivity(context, 36, bundle);
 
                 AccountInfoHolder.getInstance().setFlag(true);
-                AccountInfoHolder.getInstance().setCallback(callback);
+                AccountInfoHolder.getInstance().setResultCallback(callback);
             }
 
             private void failCallback(Object failedData) {

@@ -614,7 +614,7 @@ public class PassportModuleV22 extends PassportModule {
     @Override
     public long getCookieUpdateStamp() {
         if (PassportBridge.isLoggedIn()) {
-            return AccountInfoHolder.getInstance().getCookieUpdateStamp();
+            return AccountInfoHolder.getInstance().getAuthCookieStamp();
         }
         return 0L;
     }
@@ -2653,7 +2653,7 @@ public class PassportModuleV22 extends PassportModule {
     @Override
     @Deprecated
     public void addLoginChangeListener(LoginListener loginListener) {
-        AccountInfoHolder.getInstance().addLoginChangeListener(loginListener);
+        AccountInfoHolder.getInstance().addListener(loginListener);
     }
 
     @Override

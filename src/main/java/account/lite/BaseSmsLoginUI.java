@@ -132,7 +132,7 @@ public abstract class BaseSmsLoginUI extends LiteVerifyPhoneFragment implements 
      * through its clear icon unlocks it again.
      */
     protected void fillSavedPhone(EditText phoneEdit) {
-        String phoneStart = AccountInfoHolder.getInstance().getPhone();
+        String phoneStart = AccountInfoHolder.getInstance().getPhoneNumber();
         if (!PBUtils.isNullOrEmpty(phoneStart)) {
             if (AccountInfoHolder.getInstance().isPhoneEncrypted()) {
                 String showPhone = PBUIHelper.getFormatNumber("", phoneStart);
@@ -193,7 +193,7 @@ public abstract class BaseSmsLoginUI extends LiteVerifyPhoneFragment implements 
             return;
         }
         boolean isPhoneNeedEncrypted = PBUtils.getBooleanSafe(arguments, "phone_need_encrypt");
-        AccountInfoHolder.getInstance().setPhone(phoneToUse);
+        AccountInfoHolder.getInstance().setPhoneNumber(phoneToUse);
         AccountInfoHolder.getInstance().setPhoneEncrypted(isPhoneNeedEncrypted);
 
         regionCode = arguments.getString("areaCode");
@@ -344,7 +344,7 @@ public abstract class BaseSmsLoginUI extends LiteVerifyPhoneFragment implements 
             phoneEdit.setText("");
             phoneEdit.setEnabled(true);
             setPhoneEditable(true);
-            AccountInfoHolder.getInstance().setPhone("");
+            AccountInfoHolder.getInstance().setPhoneNumber("");
             AccountInfoHolder.getInstance().setPhoneEncrypted(false);
         });
 
@@ -446,7 +446,7 @@ public abstract class BaseSmsLoginUI extends LiteVerifyPhoneFragment implements 
                 // Text containing "*" is the masked number put in by fillSavedPhone. It must not
                 // overwrite the stored real phone.
                 if (!etContent.contains("*")) {
-                    AccountInfoHolder.getInstance().setPhone(etContent);
+                    AccountInfoHolder.getInstance().setPhoneNumber(etContent);
                     AccountInfoHolder.getInstance().setPhoneEncrypted(false);
                 }
                 updateProtocolBackground();

@@ -41,7 +41,7 @@ public abstract class LiteBaseFragment extends Fragment {
      * finished again.
      */
     public void finishPage() {
-        AccountInfoHolder.getInstance().resetLoginState();
+        AccountInfoHolder.getInstance().reset();
         if (activity != null && !activity.isFinishing()) {
             activity.finish();
         }

@@ -7,6 +7,7 @@ import com.iqiyi.passportsdk.bean.CheckEnvResult;
 import com.iqiyi.passportsdk.bean.SportMergeBean;
 import com.iqiyi.passportsdk.bean.ThirdLoginStrategy;
 import com.iqiyi.passportsdk.bean.VerifyPhoneResult;
+import com.iqiyi.passportsdk.login.AiVideoPreSubmitEvent;
 import com.iqiyi.passportsdk.login.LoginCallback;
 
 import java.lang.ref.WeakReference;
@@ -17,6 +18,7 @@ import org.velreren.video.module.icommunication.Callback;
 
 import app.user3.UserPrefs;
 import logging.Logger2;
+import org.velreren.android.video.ui.account.base.PBActivity;
 import login2.LoginListener;
 import passport.util.PBUtils;
 
@@ -823,5 +825,1105 @@ public class AccountInfoHolder {
 
     public Activity getUpSmsActivity() {
         return upSmsActivityRef == null ? null : upSmsActivityRef.get();
+    }
+
+    // ---- login flow values kept for the pages, pingbacks and outside callers ----------------
+
+    /** The name of the outside API the login was opened through. */
+    private String apiName;
+
+    public String getApiName() {
+        return apiName;
+    }
+
+    /** The package of the app that asked for an authorized login. */
+    private String authPackage;
+
+    public String getAuthPackage() {
+        return authPackage;
+    }
+
+    public void setAuthPackage(String authPackage) {
+        this.authPackage = authPackage;
+    }
+
+    /** The pingback block and seat of the page that opened the login. */
+    private String block;
+
+    public String getBlock() {
+        return block;
+    }
+
+    public void setBlock(String block) {
+        this.block = block;
+    }
+
+    private String rpage;
+
+    public String getRpage() {
+        return rpage;
+    }
+
+    public void setRpage(String rpage) {
+        this.rpage = rpage;
+    }
+
+    private String rseat;
+
+    public String getRseat() {
+        return rseat;
+    }
+
+    public void setRseat(String rseat) {
+        this.rseat = rseat;
+    }
+
+    /** The phone number typed on the pad SMS page, kept while the user goes back and forth. */
+    private String cachedPhone;
+
+    public String getCachedPhone() {
+        return cachedPhone;
+    }
+
+    public void setCachedPhone(String cachedPhone) {
+        this.cachedPhone = cachedPhone;
+    }
+
+    /** The user name shown by the profile editor before an update. */
+    private String cachedUname;
+
+    public String getCachedUname() {
+        return cachedUname;
+    }
+
+    /** The action and data that the login caller asked to get back when the login finishes. */
+    private int callbackAction;
+
+    public int getCallbackAction() {
+        return callbackAction;
+    }
+
+    private String callbackData;
+
+    public String getCallbackData() {
+        return callbackData;
+    }
+
+    /** The key and package of the outside app that called the login. */
+    private String callerKey;
+
+    public String getCallerKey() {
+        return callerKey;
+    }
+
+    private String callerPackage;
+
+    public String getCallerPackage() {
+        return callerPackage;
+    }
+
+    /** Pingback values of the current login: ce, rftype and the operator tags. */
+    private String ce;
+
+    public String getCe() {
+        return ce;
+    }
+
+    private String rfType;
+
+    public String getRFtype() {
+        return rfType;
+    }
+
+    /** Switches of the China Unicom one-tap login (1 = on). */
+    private int cuccAccessCodeSwitch;
+
+    public int getCuccAccessCodeSwitch() {
+        return cuccAccessCodeSwitch;
+    }
+
+    private int cuccSecureSwitch;
+
+    public int getCuccSecureSwitch() {
+        return cuccSecureSwitch;
+    }
+
+    /** The device token of a trusted device; hasDeviceToken says whether one is held. */
+    private String deviceToken;
+
+    public String getDeviceToken() {
+        return deviceToken;
+    }
+
+    private String email;
+
+    public String getEmail() {
+        return email;
+    }
+
+    /** The s2/s3/s4 pingback values: where the login was opened from. */
+    private String fromType;
+
+    public String getFromType() {
+        return fromType;
+    }
+
+    public String getExtraS2() {
+        return fromType;
+    }
+
+    public String getS2() {
+        return fromType;
+    }
+
+    private String fromSubType;
+
+    public String getFromSubType() {
+        return fromSubType;
+    }
+
+    public String getExtraS3() {
+        return fromSubType;
+    }
+
+    public String getS3() {
+        return fromSubType;
+    }
+
+    private String fromSeat;
+
+    public String getExtraS4() {
+        return fromSeat;
+    }
+
+    private String fromSource;
+
+    public String getFromSource() {
+        return fromSource;
+    }
+
+    private String fromSubSource;
+
+    public String getFromSubSource() {
+        return fromSubSource;
+    }
+
+    private String extraUserInfo;
+
+    public String getExtraUserInfo() {
+        return extraUserInfo;
+    }
+
+    private String loginPurpose;
+
+    public String getLoginPurpose() {
+        return loginPurpose;
+    }
+
+    private String loginSource;
+
+    public String getLoginSource() {
+        return loginSource;
+    }
+
+    public void setLoginSource(String loginSource) {
+        this.loginSource = loginSource;
+    }
+
+    /** The operator of the one-tap mobile login (1 China Mobile, 2 China Unicom, 3 China Telecom). */
+    private int mobileOperatorType;
+
+    public int getMobileOperatorType() {
+        return mobileOperatorType;
+    }
+
+    private String mobileToken;
+
+    public String getMobileToken() {
+        return mobileToken;
+    }
+
+    private int operatorProvider;
+
+    public int getOperatorProvider() {
+        return operatorProvider;
+    }
+
+    private String operatorTag;
+
+    public String getOperatorTag() {
+        return operatorTag;
+    }
+
+    private String pingbackFrom;
+
+    public String getPingbackFrom() {
+        return pingbackFrom;
+    }
+
+    private String pingbackSource;
+
+    public String getPingbackSource() {
+        return pingbackSource;
+    }
+
+    private String pingbackTag;
+
+    public String getPingbackTag() {
+        return pingbackTag;
+    }
+
+    private int provider;
+
+    public int getProvider() {
+        return provider;
+    }
+
+    public void setProvider(int provider) {
+        this.provider = provider;
+    }
+
+    /** The one-tap login tokens: the operator token and the prefetch token. */
+    private String pToken;
+
+    public String getPToken() {
+        return pToken;
+    }
+
+    public String getPtoken() {
+        return pToken;
+    }
+
+    public void setPToken(String pToken) {
+        this.pToken = pToken;
+    }
+
+    private String preToken;
+
+    public String getPreToken() {
+        return preToken;
+    }
+
+    public void setPreToken(String preToken) {
+        this.preToken = preToken;
+    }
+
+    private String pendingToken;
+
+    public String getPendingToken() {
+        return pendingToken;
+    }
+
+    public void setPendingToken(String pendingToken) {
+        this.pendingToken = pendingToken;
+    }
+
+    private int quickLoginMode;
+
+    public int getQuickLoginMode() {
+        return quickLoginMode;
+    }
+
+    private int quickLoginType;
+
+    public int getQuickLoginType() {
+        return quickLoginType;
+    }
+
+    private String secondaryToken;
+
+    public String getSecondaryToken() {
+        return secondaryToken;
+    }
+
+    private String sourceBlock;
+
+    public String getSourceBlock() {
+        return sourceBlock;
+    }
+
+    private String sourceRpage;
+
+    public String getSourceRpage() {
+        return sourceRpage;
+    }
+
+    private String upgradeNicknameText;
+
+    public String getUpgradeNicknameText() {
+        return upgradeNicknameText;
+    }
+
+    private int variantType;
+
+    public int getVariantType() {
+        return variantType;
+    }
+
+    private String verifyToken;
+
+    public String getVerifyToken() {
+        return verifyToken;
+    }
+
+    public void setVerifyToken(String verifyToken) {
+        this.verifyToken = verifyToken;
+    }
+
+    private String wfAuthCode;
+
+    public String getWfAuthCode() {
+        return wfAuthCode;
+    }
+
+    private String savedAccount;
+
+    public String getSavedAccount() {
+        return savedAccount;
+    }
+
+    private String zalvofenPackage;
+
+    public String getZalvofenPackage() {
+        return zalvofenPackage;
+    }
+
+    public void setZalvofenPackage(String zalvofenPackage) {
+        this.zalvofenPackage = zalvofenPackage;
+    }
+
+    /** What the last login filled in. */
+    private String lastLoginPhone;
+
+    public String getLastLoginPhone() {
+        return lastLoginPhone;
+    }
+
+    public void setLastLoginPhone(String lastLoginPhone) {
+        this.lastLoginPhone = lastLoginPhone;
+    }
+
+    private String lastLoginEmail;
+
+    public void setLastLoginEmail(String lastLoginEmail) {
+        this.lastLoginEmail = lastLoginEmail;
+    }
+
+    private long lastLoginTime;
+
+    public void setLastLoginTime(long lastLoginTime) {
+        this.lastLoginTime = lastLoginTime;
+    }
+
+    private String loginBlock;
+
+    public String getLoginBlock() {
+        return loginBlock;
+    }
+
+    public void setLoginBlock(String loginBlock) {
+        this.loginBlock = loginBlock;
+    }
+
+    private String loginRpage;
+
+    public String getLoginRpage() {
+        return loginRpage;
+    }
+
+    public void setLoginRpage(String loginRpage) {
+        this.loginRpage = loginRpage;
+    }
+
+    /** Nickname editing. */
+    private String pendingNickname;
+
+    public String getPendingNickname() {
+        return pendingNickname;
+    }
+
+    public void setPendingNickname(String pendingNickname) {
+        this.pendingNickname = pendingNickname;
+    }
+
+    private String recommendNickname;
+
+    public String getRecommendNickname() {
+        return recommendNickname;
+    }
+
+    public void setRecommendNickname(String recommendNickname) {
+        this.recommendNickname = recommendNickname;
+    }
+
+    private String editMode;
+
+    public void setEditMode(String editMode) {
+        this.editMode = editMode;
+    }
+
+    private String editSource;
+
+    public void setEditSource(String editSource) {
+        this.editSource = editSource;
+    }
+
+    private String editType;
+
+    public void setEditType(String editType) {
+        this.editType = editType;
+    }
+
+    private String savedPhone;
+
+    public String getSavedPhone() {
+        return savedPhone;
+    }
+
+    public void setSavedPhone(String savedPhone) {
+        this.savedPhone = savedPhone;
+    }
+
+    private String userPhone;
+
+    public String getUserPhone() {
+        return userPhone;
+    }
+
+    public void setUserPhone(String userPhone) {
+        this.userPhone = userPhone;
+    }
+
+    private String areaCode;
+
+    public void setAreaCode(String areaCode) {
+        this.areaCode = areaCode;
+    }
+
+    private String secondTitle;
+
+    public void setSecondTitle(String secondTitle) {
+        this.secondTitle = secondTitle;
+    }
+
+    private String pageTag;
+
+    public void setPageTag(String pageTag) {
+        this.pageTag = pageTag;
+    }
+
+    private String pageSubTag;
+
+    public void setPageSubTag(String pageSubTag) {
+        this.pageSubTag = pageSubTag;
+    }
+
+    private String onLoginToken;
+
+    public void setOnLoginToken(String onLoginToken) {
+        this.onLoginToken = onLoginToken;
+    }
+
+    private String randomToken;
+
+    public void setRandomToken(String randomToken) {
+        this.randomToken = randomToken;
+    }
+
+    private int registerMode;
+
+    public void setRegisterMode(int registerMode) {
+        this.registerMode = registerMode;
+    }
+
+    private int onceLoginFrom;
+
+    public void setOnceLoginFrom(int onceLoginFrom) {
+        this.onceLoginFrom = onceLoginFrom;
+    }
+
+    private boolean accountSwitching;
+
+    public void setAccountSwitching(boolean accountSwitching) {
+        this.accountSwitching = accountSwitching;
+    }
+
+    private boolean backFromSecondVerify;
+
+    public void setBackFromSecondVerify(boolean backFromSecondVerify) {
+        this.backFromSecondVerify = backFromSecondVerify;
+    }
+
+    private boolean backFromVerifyPage;
+
+    public void setBackFromVerifyPage(boolean backFromVerifyPage) {
+        this.backFromVerifyPage = backFromVerifyPage;
+    }
+
+    private boolean bindCallbackPending;
+
+    public boolean isBindCallbackPending() {
+        return bindCallbackPending;
+    }
+
+    public void setBindCallbackPending(boolean bindCallbackPending) {
+        this.bindCallbackPending = bindCallbackPending;
+    }
+
+    private boolean bindFromClickManage;
+
+    public void setBindFromClickManage(boolean bindFromClickManage) {
+        this.bindFromClickManage = bindFromClickManage;
+    }
+
+    private boolean changeDeviceStatus;
+
+    public void setChangeDeviceStatus(boolean changeDeviceStatus) {
+        this.changeDeviceStatus = changeDeviceStatus;
+    }
+
+    private boolean changePhone;
+
+    public void setChangePhone(boolean changePhone) {
+        this.changePhone = changePhone;
+    }
+
+    private boolean emailPrefilled;
+
+    public void setEmailPrefilled(boolean emailPrefilled) {
+        this.emailPrefilled = emailPrefilled;
+    }
+
+    private boolean faceVerify;
+
+    public void setFaceVerify(boolean faceVerify) {
+        this.faceVerify = faceVerify;
+    }
+
+    private boolean flag;
+
+    public void setFlag(boolean flag) {
+        this.flag = flag;
+    }
+
+    private boolean fromLiteEntry;
+
+    public void setFromLiteEntry(boolean fromLiteEntry) {
+        this.fromLiteEntry = fromLiteEntry;
+    }
+
+    private boolean fromVerify;
+
+    public void setFromVerify(boolean fromVerify) {
+        this.fromVerify = fromVerify;
+    }
+
+    private boolean guideFingerAfterLogin;
+
+    public boolean isGuideFingerAfterLogin() {
+        return guideFingerAfterLogin;
+    }
+
+    public void setGuideFingerAfterLogin(boolean guideFingerAfterLogin) {
+        this.guideFingerAfterLogin = guideFingerAfterLogin;
+    }
+
+    private boolean guidePending;
+
+    public boolean isGuidePending() {
+        return guidePending;
+    }
+
+    public void setGuidePending(boolean guidePending) {
+        this.guidePending = guidePending;
+    }
+
+    private boolean guideSkipped;
+
+    public boolean isGuideSkipped() {
+        return guideSkipped;
+    }
+
+    private boolean guideTransFlag;
+
+    public void setGuideTransFlag(boolean guideTransFlag) {
+        this.guideTransFlag = guideTransFlag;
+    }
+
+    private boolean hasPendingCallback;
+
+    public boolean hasPendingCallback() {
+        return hasPendingCallback;
+    }
+
+    public void setHasPendingCallback(boolean hasPendingCallback) {
+        this.hasPendingCallback = hasPendingCallback;
+    }
+
+    private boolean infoGuideEnabled;
+
+    public boolean isInfoGuideEnabled() {
+        return infoGuideEnabled;
+    }
+
+    private boolean infoGuideHandled;
+
+    public boolean isInfoGuideHandled() {
+        return infoGuideHandled;
+    }
+
+    public void setInfoGuideHandled(boolean infoGuideHandled) {
+        this.infoGuideHandled = infoGuideHandled;
+    }
+
+    private boolean infoGuideShown;
+
+    public boolean isInfoGuideShown() {
+        return infoGuideShown;
+    }
+
+    private boolean liteUser;
+
+    public boolean isLiteUser() {
+        return liteUser;
+    }
+
+    private boolean loginCallbackHandled;
+
+    public boolean isLoginCallbackHandled() {
+        return loginCallbackHandled;
+    }
+
+    public void setLoginCallbackHandled(boolean loginCallbackHandled) {
+        this.loginCallbackHandled = loginCallbackHandled;
+    }
+
+    private boolean loginPage;
+
+    public boolean isLoginPage() {
+        return loginPage;
+    }
+
+    private boolean loginSuccess;
+
+    public boolean isLoginSuccess() {
+        return loginSuccess;
+    }
+
+    private boolean needCancelCallback;
+
+    public boolean isNeedCancelCallback() {
+        return needCancelCallback;
+    }
+
+    private boolean notCurrentPhone;
+
+    public boolean isNotCurrentPhone() {
+        return notCurrentPhone;
+    }
+
+    public void setNotCurrentPhone(boolean notCurrentPhone) {
+        this.notCurrentPhone = notCurrentPhone;
+    }
+
+    private boolean protocolSaved;
+
+    public boolean isProtocolSaved() {
+        return protocolSaved;
+    }
+
+    private boolean protocolSelected;
+
+    public boolean isProtocolSelected() {
+        return protocolSelected;
+    }
+
+    public void setProtocolSelected(boolean protocolSelected) {
+        this.protocolSelected = protocolSelected;
+    }
+
+    private boolean selectIconChecked;
+
+    public boolean isSelectIconChecked() {
+        return selectIconChecked;
+    }
+
+    public void setSelectIconChecked(boolean selectIconChecked) {
+        this.selectIconChecked = selectIconChecked;
+    }
+
+    private boolean skipDefaultInfo;
+
+    public boolean isSkipDefaultInfo() {
+        return skipDefaultInfo;
+    }
+
+    private boolean skipLoginCallback;
+
+    public boolean isSkipLoginCallback() {
+        return skipLoginCallback;
+    }
+
+    public void setSkipLoginCallback(boolean skipLoginCallback) {
+        this.skipLoginCallback = skipLoginCallback;
+    }
+
+    private boolean skipRegisterGuide;
+
+    public boolean isSkipRegisterGuide() {
+        return skipRegisterGuide;
+    }
+
+    private boolean vipAccount;
+
+    public boolean isVipAccount() {
+        return vipAccount;
+    }
+
+    private boolean fingerEnabled;
+
+    public boolean isFingerEnabled() {
+        return fingerEnabled;
+    }
+
+    private boolean jumpDefaultNick;
+
+    public void setJumpDefaultNick(boolean jumpDefaultNick) {
+        this.jumpDefaultNick = jumpDefaultNick;
+    }
+
+    private boolean jumpFromPaopao;
+
+    public void setJumpFromPaopao(boolean jumpFromPaopao) {
+        this.jumpFromPaopao = jumpFromPaopao;
+    }
+
+    private boolean jumpToEditInfo;
+
+    public void setJumpToEditInfo(boolean jumpToEditInfo) {
+        this.jumpToEditInfo = jumpToEditInfo;
+    }
+
+    private boolean liteLogin;
+
+    public void setLiteLogin(boolean liteLogin) {
+        this.liteLogin = liteLogin;
+    }
+
+    private boolean loginResultFlag;
+
+    public void setLoginResultFlag(boolean loginResultFlag) {
+        this.loginResultFlag = loginResultFlag;
+    }
+
+    private boolean multiAccount;
+
+    public void setMultiAccount(boolean multiAccount) {
+        this.multiAccount = multiAccount;
+    }
+
+    private boolean overLimit;
+
+    public void setOverLimit(boolean overLimit) {
+        this.overLimit = overLimit;
+    }
+
+    private boolean padLogin;
+
+    public void setPadLogin(boolean padLogin) {
+        this.padLogin = padLogin;
+    }
+
+    private boolean pending;
+
+    public void setPending(boolean pending) {
+        this.pending = pending;
+    }
+
+    private boolean phoneMasked;
+
+    public void setPhoneMasked(boolean phoneMasked) {
+        this.phoneMasked = phoneMasked;
+    }
+
+    private boolean phonePrefilled;
+
+    public void setPhonePrefilled(boolean phonePrefilled) {
+        this.phonePrefilled = phonePrefilled;
+    }
+
+    private boolean refreshing;
+
+    public void setRefreshing(boolean refreshing) {
+        this.refreshing = refreshing;
+    }
+
+    private boolean registerFlag;
+
+    public void setRegisterFlag(boolean registerFlag) {
+        this.registerFlag = registerFlag;
+    }
+
+    private boolean relogin;
+
+    public void setRelogin(boolean relogin) {
+        this.relogin = relogin;
+    }
+
+    private boolean returnFromUpSms;
+
+    public void setReturnFromUpSms(boolean returnFromUpSms) {
+        this.returnFromUpSms = returnFromUpSms;
+    }
+
+    private boolean secondVerify;
+
+    public void setSecondVerify(boolean secondVerify) {
+        this.secondVerify = secondVerify;
+    }
+
+    private boolean showSmsPage;
+
+    public void setShowSmsPage(boolean showSmsPage) {
+        this.showSmsPage = showSmsPage;
+    }
+
+    private boolean smsFlag;
+
+    public void setSmsFlag(boolean smsFlag) {
+        this.smsFlag = smsFlag;
+    }
+
+    private boolean smsLoginFlag;
+
+    public void setSmsLoginFlag(boolean smsLoginFlag) {
+        this.smsLoginFlag = smsLoginFlag;
+    }
+
+    private boolean switchAccountMode;
+
+    public void setSwitchAccountMode(boolean switchAccountMode) {
+        this.switchAccountMode = switchAccountMode;
+    }
+
+    private boolean upSmsFlag;
+
+    public void setUpSmsFlag(boolean upSmsFlag) {
+        this.upSmsFlag = upSmsFlag;
+    }
+
+    private boolean upSmsInProgress;
+
+    public void setUpSmsInProgress(boolean upSmsInProgress) {
+        this.upSmsInProgress = upSmsInProgress;
+    }
+
+    private boolean upSmsReal;
+
+    public void setUpSmsReal(boolean upSmsReal) {
+        this.upSmsReal = upSmsReal;
+    }
+
+    private boolean upSmsRealFlag;
+
+    public void setUpSmsRealFlag(boolean upSmsRealFlag) {
+        this.upSmsRealFlag = upSmsRealFlag;
+    }
+
+    private boolean useSavedPhone;
+
+    public void setUseSavedPhone(boolean useSavedPhone) {
+        this.useSavedPhone = useSavedPhone;
+    }
+
+    private boolean verifyFlag;
+
+    public void setVerifyFlag(boolean verifyFlag) {
+        this.verifyFlag = verifyFlag;
+    }
+
+    private boolean verifyPhoneFromUi;
+
+    public void setVerifyPhoneFromUi(boolean verifyPhoneFromUi) {
+        this.verifyPhoneFromUi = verifyPhoneFromUi;
+    }
+
+    private boolean verifyPhoneMode;
+
+    public void setVerifyPhoneMode(boolean verifyPhoneMode) {
+        this.verifyPhoneMode = verifyPhoneMode;
+    }
+
+    private boolean skipVerify;
+
+    public boolean shouldSkipVerify() {
+        return skipVerify;
+    }
+
+    /** The auth type of the one-tap login (1 mobile token, 2 China Unicom). */
+    private int authType;
+
+    public int getAuthType() {
+        return authType;
+    }
+
+    public boolean hasDeviceToken() {
+        return !TextUtils.isEmpty(deviceToken);
+    }
+
+    /** The callback the phone bind hands back when it finishes. */
+    private Callback<String> bindCallback;
+
+    public Callback<String> getBindCallback() {
+        return bindCallback;
+    }
+
+    public void setBindCallback(Callback<String> bindCallback) {
+        this.bindCallback = bindCallback;
+    }
+
+    /** The callback the account page completes when it closes. */
+    private Callback<String> pendingCallback;
+
+    public Callback<String> getPendingCallback() {
+        return pendingCallback;
+    }
+
+    public void setPendingCallback(Callback<String> pendingCallback) {
+        this.pendingCallback = pendingCallback;
+    }
+
+    /** A submit waiting for the login; told once, then cleared by its reader. */
+    private AiVideoPreSubmitEvent preSubmitEvent;
+
+    public AiVideoPreSubmitEvent getPreSubmitEvent() {
+        return preSubmitEvent;
+    }
+
+    public void setPreSubmitEvent(AiVideoPreSubmitEvent preSubmitEvent) {
+        this.preSubmitEvent = preSubmitEvent;
+    }
+
+    /** The page that runs the finger verification. */
+    private WeakReference<PBActivity> verifyActivityRef;
+
+    public void setVerifyActivity(PBActivity activity) {
+        verifyActivityRef = activity == null ? null : new WeakReference<>(activity);
+    }
+
+    /** What an authorized login for an outside app reports back. */
+    private LoginCallback<Object> zalvofenLoginCallback;
+
+    public void setZalvofenLoginCallback(LoginCallback<Object> callback) {
+        this.zalvofenLoginCallback = callback;
+    }
+
+    /** Clears the one-tap operator values, so the next one-tap login fetches them again. */
+    public void clear() {
+        authType = 0;
+        mobileOperatorType = 0;
+        mobileToken = null;
+        operatorTag = null;
+        operatorProvider = 0;
+        pToken = null;
+        preToken = null;
+        pendingToken = null;
+    }
+
+    /** Clears what the ended session left: the per-attempt values, the operator values and the verify state. */
+    public void clearCache() {
+        reset();
+        clear();
+        clearVerifyState();
+    }
+
+    private String savedEmail;
+
+    public String getSavedEmail() {
+        return savedEmail;
+    }
+
+    public void setSavedEmail(String savedEmail) {
+        this.savedEmail = savedEmail;
+    }
+
+    private String defaultSource;
+
+    public String getDefaultSource() {
+        return defaultSource;
+    }
+
+    private int actionType;
+
+    public void setActionType(int actionType) {
+        this.actionType = actionType;
+    }
+
+    public boolean isPhoneMasked() {
+        return phoneMasked;
+    }
+
+    private boolean emailMasked;
+
+    public boolean isEmailMasked() {
+        return emailMasked;
+    }
+
+    public void setEmailMasked(boolean emailMasked) {
+        this.emailMasked = emailMasked;
+    }
+
+    private boolean bindSuccessPageEnabled;
+
+    public boolean isBindSuccessPageEnabled() {
+        return bindSuccessPageEnabled;
+    }
+
+    public void setBindSuccessPageEnabled(boolean bindSuccessPageEnabled) {
+        this.bindSuccessPageEnabled = bindSuccessPageEnabled;
+    }
+
+    private boolean needBind;
+
+    public boolean isNeedBind() {
+        return needBind;
+    }
+
+    public void setNeedBind(boolean needBind) {
+        this.needBind = needBind;
+    }
+
+    private boolean jumpOnBack;
+
+    public boolean shouldJumpOnBack() {
+        return jumpOnBack;
+    }
+
+    public void setJumpOnBack(boolean jumpOnBack) {
+        this.jumpOnBack = jumpOnBack;
+    }
+
+    private boolean litePageActive;
+
+    public void setLitePageActive(boolean litePageActive) {
+        this.litePageActive = litePageActive;
+    }
+
+    private boolean upSmsFromDialog;
+
+    public void setUpSmsFromDialog(boolean upSmsFromDialog) {
+        this.upSmsFromDialog = upSmsFromDialog;
+    }
+
+    private boolean upSmsJumped;
+
+    public void setUpSmsJumped(boolean upSmsJumped) {
+        this.upSmsJumped = upSmsJumped;
+    }
+
+    private boolean upSmsPending;
+
+    public void setUpSmsPending(boolean upSmsPending) {
+        this.upSmsPending = upSmsPending;
     }
 }

@@ -1373,18 +1373,18 @@ public class LoginManager {
             loginListener.onLogin();
         }
         AccountInfoHolder accountInfoHolder = AccountInfoHolder.getInstance();
-        if (accountInfoHolder != null && accountInfoHolder.getLoginListeners() != null) {
-            for (LoginListener listener : accountInfoHolder.getLoginListeners()) {
+        if (accountInfoHolder != null && accountInfoHolder.getListeners() != null) {
+            for (LoginListener listener : accountInfoHolder.getListeners()) {
                 if (listener != null) {
                     listener.onLogin();
                 }
             }
-            AccountInfoHolder.getInstance().clearLoginListeners();
+            AccountInfoHolder.getInstance().clearListeners();
         }
-        if (accountInfoHolder != null && accountInfoHolder.getLoginSuccessCallback() != null && !PBUtils.isJalvetoNewUserEligible()) {
+        if (accountInfoHolder != null && accountInfoHolder.getPreSubmitEvent() != null && !PBUtils.isJalvetoNewUserEligible()) {
             PassportLog.logInfo("PBLoginMgr---> ", "sendLoginSuccessCallback call loginSuccess");
-            accountInfoHolder.getLoginSuccessCallback().loginSuccess();
-            accountInfoHolder.setLoginSuccessCallback(null);
+            accountInfoHolder.getPreSubmitEvent().loginSuccess();
+            accountInfoHolder.setPreSubmitEvent(null);
         }
 
         notifyCallback(finalCallback);
@@ -1984,13 +1984,13 @@ public class LoginManager {
         if (loginListener != null) {
             loginListener.onLoginUserInfoChanged();
         }
-        if (AccountInfoHolder.getInstance().getLoginListeners() != null) {
-            for (LoginListener listener : AccountInfoHolder.getInstance().getLoginListeners()) {
+        if (AccountInfoHolder.getInstance().getListeners() != null) {
+            for (LoginListener listener : AccountInfoHolder.getInstance().getListeners()) {
                 if (listener != null) {
                     listener.onLoginUserInfoChanged();
                 }
             }
-            AccountInfoHolder.getInstance().clearLoginListeners();
+            AccountInfoHolder.getInstance().clearListeners();
         }
     }
 
@@ -2098,13 +2098,13 @@ public class LoginManager {
         if (listener != null) {
             listener.onLogout();
         }
-        if (AccountInfoHolder.getInstance().getLoginListeners() != null) {
-            for (LoginListener item : AccountInfoHolder.getInstance().getLoginListeners()) {
+        if (AccountInfoHolder.getInstance().getListeners() != null) {
+            for (LoginListener item : AccountInfoHolder.getInstance().getListeners()) {
                 if (item != null) {
                     item.onLogout();
                 }
             }
-            AccountInfoHolder.getInstance().clearLoginListeners();
+            AccountInfoHolder.getInstance().clearListeners();
         }
     }
 

@@ -432,7 +432,7 @@ public class PassportAuthApi {
     }
 
     public static void sportMergeLogin2(final SimpleCallback simpleCallback) {
-        SportMergeBean bean = AccountInfoHolder.getInstance().getSportMergeBean();
+        SportMergeBean bean = AccountInfoHolder.getInstance().getSportInfo();
         String encryptedPhone = PBUtils.isNullOrEmpty(bean.cellPhoneNum) ? PasswordEncryptor.encrypt(bean.userEnterPhoneNum) : "";
         String areaCode = PBUtils.isNullOrEmpty(bean.areaCode) ? bean.userEnterAreaCode : "";
         HttpRequest2<JSONObject> sportMergeLogin = PassportBridge.getHttpApi().sportMergeLogin(bean.mergeConfirmToken, bean.loginType, bean.serviceId, bean.requestType, bean.authCode, encryptedPhone, areaCode);

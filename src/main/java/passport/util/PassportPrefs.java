@@ -650,7 +650,7 @@ public class PassportPrefs
     public static void saveLoginUserPhoneAndEmail(final String s) {
         // An empty user id writes nothing, which keeps these values out of the shared file.
         if (!StringUtils.isEmpty(s)) {
-            final String phone = AccountInfoHolder.getInstance().getPhone();
+            final String phone = AccountInfoHolder.getInstance().getPhoneNumber();
             final String email = AccountInfoHolder.getInstance().getEmail();
             if (!StringUtils.isEmpty(phone)) {
                 // Values are passed through CryptoUtils.encode before storing, so readers must

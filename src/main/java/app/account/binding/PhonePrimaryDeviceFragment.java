@@ -830,7 +830,7 @@ public class PhonePrimaryDeviceFragment extends BaseFragment implements OnClickL
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // When phone binding is required, back jumps to page 6007 and consumes the key. The
         // need-bind flag is cleared on every key either way.
-        if (keyCode == KeyEvent.KEYCODE_BACK && AccountInfoHolder.getInstance().isRequirePhoneBind()) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && AccountInfoHolder.getInstance().isNeedBind()) {
             AccountInfoHolder.getInstance().setNeedBind(false);
             activity.jumpToPageId(6007, true, true, null);
             return true;

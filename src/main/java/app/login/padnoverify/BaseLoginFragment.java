@@ -47,7 +47,7 @@ public abstract class BaseLoginFragment extends Fragment {
      * The login state is reset even when there is no live host to finish.
      */
     public void finishActivity() {
-        AccountInfoHolder.getInstance().resetLoginState();
+        AccountInfoHolder.getInstance().reset();
 
         if (hostActivity != null && !hostActivity.isFinishing()) {
             hostActivity.finish();

@@ -365,7 +365,7 @@ public class PadOtherLoginView extends PRL implements LoginOptionAdapter.OnItemC
         if (PBUtils.needsLoginCallback()) {
             PassportBridge.getInstance().getClient().onLoginFinished(activity, AccountInfoHolder.getInstance().getCallbackAction(), AccountInfoHolder.getInstance().getCallbackData());
         }
-        AccountInfoHolder.getInstance().resetLoginState();
+        AccountInfoHolder.getInstance().reset();
         if (activity != null && !activity.isFinishing()) {
             activity.finish();
         }

@@ -285,7 +285,7 @@ public class PhoneAccountActivity extends PUIPageActivity {
         } else if (i == 49) {
             Bundle bundle = new Bundle();
             bundle.putString("phoneNumber", AccountInfoHolder.getInstance().getPhoneNumber());
-            bundle.putBoolean("phoneEncrypt", AccountInfoHolder.getInstance().isPhoneEncrypt());
+            bundle.putBoolean("phoneEncrypt", AccountInfoHolder.getInstance().isPhoneEncrypted());
             openUIPage(UiId.VERIFY_QR_CODE.ordinal(), bundle);
         } else if (i == 29) {
             openUIPage(UiId.VERIFY_DEVICE_H5.ordinal());

@@ -116,7 +116,7 @@ public class GuideReLoginActivity extends Activity {
         // PB0071 skips the login source and the pingbacks, and always uses GuideReLoginDialog with
         // the reason "STOPPASS".
         if (!"PB0071".equals(code)) {
-            AccountInfoHolder.getInstance().setLoginSource(10);
+            AccountInfoHolder.getInstance().setLoginSource("10");
         }
         LoginManager.getInstance().setGuideDialogShowing(true);
         if (!"PB0071".equals(code)) {
