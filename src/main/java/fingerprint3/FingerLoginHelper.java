@@ -120,7 +120,7 @@ public class FingerLoginHelper {
                 .append("os").append("=").append(PBUtils.getOsVersion()).append("&")
                 .append("agenttype").append("=").append(PassportBridge.getLoginApi().getAgentType()).append("&")
                 .append("appver").append("=").append(DeviceUtils2.getVersionName(PassportBridge.getContext())).append("&")
-                .append("qyid").append("=").append(PBUtils.getQyid()).append("&")
+                .append("qyid").append("=").append(PBUtils.getQiyiId()).append("&")
                 .append("device_type").append("=").append(PBUtils.getDeviceType()).append("&")
                 .append("freason").append("=").append(reason).append("&")
                 .append("usc").append("=").append(mEnableUserChoice);

@@ -905,7 +905,7 @@ public class PassportModuleV22 extends PassportModule {
         if (context == null) {
             return "0";
         } else {
-            return String.valueOf(PBUtils.getSimOperator(context));
+            return String.valueOf(PBUtils.getCarrierCode(context));
         }
     }
 
@@ -1007,7 +1007,7 @@ public class PassportModuleV22 extends PassportModule {
         }
 
         String vipType = PBUtils.getVipType();
-        if (PBUtils.parseInt(vipType, 0) > 0) {
+        if (PBUtils.toIntOrDefault(vipType, 0) > 0) {
             return vipType;
         }
         return "";
@@ -1307,7 +1307,7 @@ public class PassportModuleV22 extends PassportModule {
 
     @Override
     public boolean isMobileNetworkEffect(int i) {
-        return PBUtils.isMobileNetworkEffect(i);
+        return PBUtils.isCarrierMobileDataOn(i);
     }
 
     @Override

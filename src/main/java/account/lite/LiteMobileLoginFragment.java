@@ -269,7 +269,7 @@ public class LiteMobileLoginFragment extends BaseLiteLoginFragment implements Vi
             // Because the params object is changed in place without calling setLayoutParams, the
             // new size applies on the next layout pass.
             checkboxParams.width = checkboxParams.height =
-                    PBUtils.dip2px(styleType == 2? 22 : styleType == 1? 20 : 18);
+                    PBUtils.dipToPx(styleType == 2? 22 : styleType == 1? 20 : 18);
         }
     }
 

@@ -444,7 +444,7 @@ public class ReSnsLoginUI extends BaseLiteLoginFragment {
             if (!activity.isLandscapeMode()) {
                 ViewGroup.LayoutParams lp = avatarView.getLayoutParams();
                 if (lp instanceof RelativeLayout.LayoutParams) {
-                    ((RelativeLayout.LayoutParams) lp).topMargin = PBUtils.dip2px(16);
+                    ((RelativeLayout.LayoutParams) lp).topMargin = PBUtils.dipToPx(16);
                 }
             }
         } else {
@@ -520,10 +520,10 @@ public class ReSnsLoginUI extends BaseLiteLoginFragment {
             paddingTop = 26;
         }
 
-        ((RelativeLayout.LayoutParams) avatarView.getLayoutParams()).topMargin = PBUtils.dip2px(paddingTop);
+        ((RelativeLayout.LayoutParams) avatarView.getLayoutParams()).topMargin = PBUtils.dipToPx(paddingTop);
         RelativeLayout.LayoutParams submitParams = ((RelativeLayout.LayoutParams) submitButton.getLayoutParams());
-        submitParams.bottomMargin = PBUtils.dip2px(53);
-        submitParams.height = PBUtils.dip2px(44);
+        submitParams.bottomMargin = PBUtils.dipToPx(53);
+        submitParams.height = PBUtils.dipToPx(44);
         PBUIHelper.setLoginGreenBtn2024Style(submitButton, 22, false);
     }
 

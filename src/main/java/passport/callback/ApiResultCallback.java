@@ -45,7 +45,7 @@ public class ApiResultCallback implements Callback2<JSONObject> {
             // is not yet saved when onFailed runs.
             if ("P00141".equals(code)) { // 修改个人信息限流处理
                 JSONObject dataJson = JsonUtils.readObj(json, "data");
-                long nextTime = PBUtils.parseLong(JsonUtils.readString(dataJson, "nextTime"));
+                long nextTime = PBUtils.parseLongOrZero(JsonUtils.readString(dataJson, "nextTime"));
                 String restrictField = JsonUtils.readString(dataJson, "restrictField");
                 PassportLog.debug("PCallback", "passport limit time : " + restrictField + " , " + nextTime);
                 // Slot 1 is the icon, 0 the nickname and 2 the self intro; a nextTime of zero or

@@ -32,7 +32,7 @@ public class CommonParams {
     public static String buildGetParams(String url) {
         // Unlike appendCommonParams, this also includes QC005 and app_version, and passes the URL
         // so ptid can be overridden on pads.
-        url = PBUtils.appendParams(url, buildCommonQuery(url, true));
+        url = PBUtils.appendQueryParam(url, buildCommonQuery(url, true));
         url = appendAppVersion(url);
         url = PasswordEncryptor.encryptUrl(url);
         PassportLog.log("CommonParams-->", "appendParamsForGet: " + url);
@@ -71,7 +71,7 @@ public class CommonParams {
             builder.append("&agenttype=");
             builder.append(PassportBridge.getClientInfo().getAgentType());
             builder.append("&qyid=");
-            builder.append(PBUtils.getQyid());
+            builder.append(PBUtils.getQiyiId());
             builder.append("&hfvc=");
             builder.append("95");
             builder.append("&ptid=");
@@ -122,7 +122,7 @@ public class CommonParams {
 
     private static void putCommonParams(Map<String, String> params) {
         params.put("agenttype", PassportBridge.getClientInfo().getAgentType());
-        params.put("qyid", PBUtils.getQyid());
+        params.put("qyid", PBUtils.getQiyiId());
         params.put("hfvc", "95");
         params.put("device_name", PBUtils.getDeviceName());
         params.put("device_type", PBUtils.getDeviceType());
@@ -218,7 +218,7 @@ public class CommonParams {
         builder.append(PBUtils.urlEncode(PassportBridge.getClientInfo().getAppLm()));
 
         builder.append("&qyid=");
-        builder.append(PBUtils.urlEncode(PBUtils.getQyid()));
+        builder.append(PBUtils.urlEncode(PBUtils.getQiyiId()));
 
         builder.append("&hfvc=");
         builder.append(PBUtils.urlEncode("95"));
@@ -283,7 +283,7 @@ public class CommonParams {
         // This is a plain substring check, so any existing parameter whose name ends in
         // "app_version" also prevents the append.
         if (!TextUtils.isEmpty(url) && !url.contains("app_version=")) {
-            url = PBUtils.appendParams(url, "app_version=" + PBUtils.urlEncode(DeviceUtils2.getVersionName(PassportBridge.getContext())));
+            url = PBUtils.appendQueryParam(url, "app_version=" + PBUtils.urlEncode(DeviceUtils2.getVersionName(PassportBridge.getContext())));
         }
         return url;
     }

@@ -285,7 +285,7 @@ public class PassportHttpProxy implements RequestSender {
                 reportErrorResponse(request.getUrl(), cause);
                 //如果备份域名重试功能打开了，并且还未重试过则重试
                 if (PassportPrefs.isRetryEnabled() && PBUtils.isEmpty(dnsIp) && PBUtils.isEmpty(retryHost)) {
-                    if (PBUtils.isRetryDomainEnabled()) {
+                    if (PBUtils.isRetryHostEnabled()) {
                         String host = "retry-passport.iqiyi.com";
                         if (PBUtils.isEmpty(retryHost) && !PBUtils.isEmpty(request.getUrl())) {
                             String url = StringUtils.getHost(request.getUrl());

@@ -468,10 +468,10 @@ public class PhoneVerifyPresenter {
                 // userId.
                 if (PassportBridge.isLoggedIn()) {
                     String userId = PassportBridge.getCurrentUser().getLoginResponse().getUserId();
-                    if (PBUtils.isNotEmpty(getPhoneNumber()) && !StringUtils.isNullOrEmpty(userId)) {
+                    if (!PBUtils.isEmpty(getPhoneNumber()) && !StringUtils.isNullOrEmpty(userId)) {
                         UserPrefs.save("SUCCESS_LOGIN_USER_PHONE", CryptoUtils.encrypt(getPhoneNumber()), PassportPrefs.getPhoneKey(userId));
                     }
-                    if (PBUtils.isNotEmpty(getAreaCode()) && !StringUtils.isNullOrEmpty(userId)) {
+                    if (!PBUtils.isEmpty(getAreaCode()) && !StringUtils.isNullOrEmpty(userId)) {
                         PassportPrefs.saveAreaCode(userId, getAreaCode());
                     }
                 }

@@ -50,7 +50,7 @@ public class NickNameParser extends BaseParser<String> {
                 // 0, self intro 2. Unknown fields and non-positive times are ignored.
                 if ("P00141".equals(code)) {
                     data = JsonUtils.optObject(json, "data");
-                    long nextTime = PBUtils.parseLong(JsonUtils.optString(data, "nextTime"));
+                    long nextTime = PBUtils.parseLongOrZero(JsonUtils.optString(data, "nextTime"));
                     String limitField = JsonUtils.optString(data, "restrictField");
                     PassportLog.log("LiteUpdateInfoParser", "passport limit time : " + limitField + " , " + nextTime);
                     if ("ICON".equals(limitField) && nextTime > 0) {

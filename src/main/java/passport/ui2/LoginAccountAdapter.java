@@ -36,7 +36,7 @@ public class LoginAccountAdapter extends RecyclerView.Adapter<LoginAccountAdapte
      * ignored.
      */
     private final View.OnClickListener clickListener =  v -> {
-        int position = PBUtils.parseInt(v.getTag(), -1);
+        int position = PBUtils.toIntOrDefault(v.getTag(), -1);
         if(position < 0 || position >= accounts.size() || position == selectedIndex){
             return;
         }

@@ -715,7 +715,7 @@ public class LoginVipSecondVerifyPage extends BasePage implements PassportPageVi
         String fullMessage = "请使用手机" + phone + "发送短信\"" + smsContent + "\"到\"" + serviceNumber + "\" 。将由运营商收取普通短信资费，无额外收费";
         SpannableString spannable = new SpannableString(fullMessage);
         Drawable drawableICon = activity.getResources().getDrawable(R.drawable.psdk_copy_24);
-        drawableICon.setBounds(0, 0, PBUtils.dip2px(13.0F), PBUtils.dip2px(13.0F));
+        drawableICon.setBounds(0, 0, PBUtils.dipToPx(13.0F), PBUtils.dipToPx(13.0F));
         int length = fullMessage.length();
         // the copy icon replaces the space right after the quoted service number
         int start = length - 21;

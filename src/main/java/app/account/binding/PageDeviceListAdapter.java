@@ -276,9 +276,9 @@ public class PageDeviceListAdapter extends RecyclerView.Adapter<PageDeviceListAd
         int screenWidth = ScreenUtil.getScreenWidth(context);
 
         // 预留左右两侧的宽度
-        int totalReduceWidth = PBUtils.dip2px(130);
+        int totalReduceWidth = PBUtils.dipToPx(130);
         // 正在播放标签的宽度
-        int playingWidth = isPlaying ? PBUtils.dip2px(15) + PBUIHelper.getTextMeasureWidth(
+        int playingWidth = isPlaying ? PBUtils.dipToPx(15) + PBUIHelper.getTextMeasureWidth(
                 FontSizeUtils.getFontSize(13.0F, "base_font_size_2-2"), "播放中") : 0;
         if (holder != null && holder.detailText != null) {
             // There is no lower bound, so on a very narrow screen this width can be negative.

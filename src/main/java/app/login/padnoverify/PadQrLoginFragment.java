@@ -167,7 +167,7 @@ public class PadQrLoginFragment extends BaseLoginFragment implements OnClickList
             enableAutoCode = "1";
         }
         // isNotEmpty("") is false, so the first argument is always enableAutoCode.
-        PassportApi.genQrLoginTokenCompat(!PBUtils.isNotEmpty("") ? enableAutoCode : "0", "", "", new Callback2<String>() {
+        PassportApi.genQrLoginTokenCompat(PBUtils.isEmpty("") ? enableAutoCode : "0", "", "", new Callback2<String>() {
             @Override
             public void onSuccess(String oauth2Code) {
                 if (!isAdded()) {
@@ -258,7 +258,7 @@ public class PadQrLoginFragment extends BaseLoginFragment implements OnClickList
                     scanSuccessLayout.setVisibility(View.GONE);
                     LoginManager.getInstance().setQrScanned(false);
                     requestQrCode();   //重新刷二维码
-                } else if (PBUtils.isNotEmpty(msg)) {
+                } else if (!PBUtils.isEmpty(msg)) {
                     PassportDialogs.showSignInFailedDialog(hostActivity, msg,
                             new OnDismissListener() {
                                 @Override

@@ -163,9 +163,9 @@ public class PadSmsLoginFragment extends BaseLoginFragment implements CountdownH
     private void restoreArguments() {
         Bundle args = getArguments();
         if (args != null) {
-            String extranalPhone = PBUtils.getStringArg(args, "phoneNumber");
+            String extranalPhone = PBUtils.getStringSafe(args, "phoneNumber");
             if (!PBUtils.isBlank(extranalPhone)) {
-                boolean needEncrypt = PBUtils.getBooleanArg(args, "phone_need_encrypt");
+                boolean needEncrypt = PBUtils.getBooleanSafe(args, "phone_need_encrypt");
                 AccountInfoHolder.getInstance().setCachedPhone(extranalPhone);
                 AccountInfoHolder.getInstance().setPhoneEncrypted(needEncrypt);
                 areaCode = args.getString("areaCode");
@@ -372,7 +372,7 @@ public class PadSmsLoginFragment extends BaseLoginFragment implements CountdownH
             return;
         }
         phoneNumber = getPhoneNumber();
-        if (!PBUtils.isValidPhone(areaCode, phoneNumber)) {
+        if (!PBUtils.isValidPhoneNumber(areaCode, phoneNumber)) {
             ToastUtils.showToast(hostActivity, R.string.psdk_enter_correct_phonenum);
             return;
         }
@@ -598,7 +598,7 @@ public class PadSmsLoginFragment extends BaseLoginFragment implements CountdownH
      */
     private void quickLogin(String smsCode) {
         phoneNumber = getPhoneNumber();
-        if (!PBUtils.isValidPhone(areaCode, phoneNumber)) {
+        if (!PBUtils.isValidPhoneNumber(areaCode, phoneNumber)) {
             ToastUtils.showToast(hostActivity, R.string.psdk_enter_correct_phonenum);
             clearCodeInput();
             return;

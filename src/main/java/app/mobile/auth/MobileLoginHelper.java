@@ -294,7 +294,7 @@ public class MobileLoginHelper  {
             String localPhone = VipStatusUtil.getLocalPhone();
             String previousLoginPhone = LoginFlow.getInstance().getPreviousLoginPhone();
             List<PsdkLoginInfoBean> mobileLoginInfos = PsdkSwitchLoginManager.INSTANCE.loadLoginInfoList();
-            if (PBUtils.isEmptyList(mobileLoginInfos)) {
+            if (PBUtils.isListEmpty(mobileLoginInfos)) {
                 return;
             }
             for (PsdkLoginInfoBean bean : mobileLoginInfos) {
@@ -426,7 +426,7 @@ public class MobileLoginHelper  {
                 return false;
             }
             int operator = LoginFlow.getInstance().getSimOperator();
-            int simOperator = PBUtils.getSimOperator(PassportBridge.getContext());
+            int simOperator = PBUtils.getCarrierCode(PassportBridge.getContext());
             PassportLog.log("MobileLoginHelper-->", "lastSimOperator is: " + operator + "simOperator is : " + simOperator);
             // A SIM change since the prefetch makes the stored phone invalid, so it is cleared and
             // the new operator is stored.
@@ -480,14 +480,14 @@ public class MobileLoginHelper  {
             return false;
         }
 
-        boolean isMobileNetworkAvailable = PBUtils.isMobileNetworkAvailable(context);
+        boolean isMobileNetworkAvailable = PBUtils.isMobileDataEnabled(context);
         PassportLog.log("MobileLoginHelper-->", "isMobileNetworkAvailable is " + isMobileNetworkAvailable);
         if (!isMobileNetworkAvailable) {
             LoginPingback.sendPageShowPingback("", 27, 0, "4goff", LoginMatchUtil.INSTANCE.getScreenDp());
             return false;
         }
 
-        int simOperator = PBUtils.getSimOperator(context);
+        int simOperator = PBUtils.getCarrierCode(context);
         if (!isValidOperator(simOperator)) {
             LoginPingback.sendPageShowPingback("", 27, 0, "nosimcard", LoginMatchUtil.INSTANCE.getScreenDp());
             return false;
@@ -604,7 +604,7 @@ public class MobileLoginHelper  {
     public static void startPrefetch(Context context, long timeout, Callback<String> callback, String tag, boolean fromQuickLogin) {
         // Outside quick login, the request fails fast when mobile login data exists but there is
         // no mobile network.
-        if (!fromQuickLogin && PassportPrefs.isPassportMobileLoginData(context) && !PBUtils.isMobileNetworkAvailable(context)) {
+        if (!fromQuickLogin && PassportPrefs.isPassportMobileLoginData(context) && !PBUtils.isMobileDataEnabled(context)) {
             if (callback != null) {
                 callback.onFail(null);
             }
@@ -612,7 +612,7 @@ public class MobileLoginHelper  {
         }
         int simOperator = LoginFlow.getInstance().getSimOperator();
         if (!isValidOperator(simOperator)) {
-            simOperator = PBUtils.getSimOperator(context);
+            simOperator = PBUtils.getCarrierCode(context);
             LoginFlow.getInstance().setSimOperator(simOperator);
         }
         if (!isValidOperator(simOperator)) {

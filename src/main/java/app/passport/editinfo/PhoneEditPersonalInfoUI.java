@@ -859,9 +859,9 @@ public class PhoneEditPersonalInfoUI extends BaseFragment implements View.OnClic
         if (!PBUtils.isNullOrEmpty(birthday)) {
             String[] birthDayArr = birthday.split("-");
             if (birthDayArr.length == 3) {
-                int year = PBUtils.parseInt(birthDayArr[0]);
-                int month = PBUtils.parseInt(birthDayArr[1]);
-                int day = PBUtils.parseInt(birthDayArr[2]);
+                int year = PBUtils.toIntOrDefault(birthDayArr[0], 0);
+                int month = PBUtils.toIntOrDefault(birthDayArr[1], 0);
+                int day = PBUtils.toIntOrDefault(birthDayArr[2], 0);
                 birthdayPicker = new DatePickerPopup(activity, this,
                         birthdayListener, year, month - 1, day);
             } else {
@@ -1221,7 +1221,7 @@ public class PhoneEditPersonalInfoUI extends BaseFragment implements View.OnClic
         ThemeConfig config = ThemeManager.getInstance().getConfig();
         GradientDrawable drawable = new GradientDrawable();
         drawable.setColor(PBUtils.parseColor(config.importButtonBgColor));
-        drawable.setCornerRadius(PBUtils.dip2px(8.0F));
+        drawable.setCornerRadius(PBUtils.dipToPx(8.0F));
         v.setBackground(drawable);
     }
 

@@ -1041,7 +1041,7 @@ public final class RenvaNoManager {
             String token = "";
             if (LoginManager.getInstance().hasExtraToken()) {
                 // The extra token is encoded when used; when absent it is sent as "".
-                token = PBUtils.encodeParam(LoginManager.getInstance().getExtraToken());
+                token = PBUtils.urlEncode(LoginManager.getInstance().getExtraToken());
             }
             String imei = DeviceUtils2.getImei(PassportBridge.getContext());
             // A null IMEI is sent as "".
@@ -1322,12 +1322,12 @@ public final class RenvaNoManager {
         int phoneVip = verifyByOld ? 26 : 3;
         String vipType = "";
         if (!TextUtils.isEmpty(token)) {
-            vipType = PBUtils.encodeParam(token);
+            vipType = PBUtils.urlEncode(token);
         } else if (LoginManager.getInstance().hasExtraToken()) {
-            vipType = PBUtils.encodeParam(LoginManager.getInstance().getExtraToken());
+            vipType = PBUtils.urlEncode(LoginManager.getInstance().getExtraToken());
         }
 
-        HttpRequest2<JSONObject> request = PassportBridge.getHttpApi().bindPhoneNumber(pt, phone, authCoo, PBUtils.encodeParam(vcode), "1", PBUtils.encodeParam(PasswordEncryptor.encrypt(optr)), PBUtils.encodeParam(FingerPrintHelper.getFingerprint()), actNo, String.valueOf(phoneVip), vipType);
+        HttpRequest2<JSONObject> request = PassportBridge.getHttpApi().bindPhoneNumber(pt, phone, authCoo, PBUtils.urlEncode(vcode), "1", PBUtils.urlEncode(PasswordEncryptor.encrypt(optr)), PBUtils.urlEncode(FingerPrintHelper.getFingerprint()), actNo, String.valueOf(phoneVip), vipType);
         request.setCallback(new Callback2<JSONObject>() {
 
             @Override
@@ -1778,7 +1778,7 @@ public final class RenvaNoManager {
         String authCookie = PassportUtil.getCookieQencry();
         String mPtToken = LoginHelper.getInstance().getPtToken();
         String appId = PassportBridge.getClientConfig().getAgentType();
-        String qyId = PBUtils.getQyId();
+        String qyId = PBUtils.getQiyiId();
         String guominId = FingerPrintHelper.getFingerprint();
         // Seconds since epoch, for example 1700000000123 ms becomes "1700000000".
         String keyStoreFeatureVersion = String.valueOf(System.currentTimeMillis() / 1000);

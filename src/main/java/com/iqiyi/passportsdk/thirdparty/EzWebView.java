@@ -91,7 +91,7 @@ public class EzWebView extends WebView {
     private void initProgressBar() {
         try {
             progressBar = new ProgressBar(getContext(), null, android.R.attr.progressBarStyleHorizontal);
-            progressBar.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, PBUtils.dip2px(getContext(), 4.0f)));
+            progressBar.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, PBUtils.dipToPxWithContext(getContext(), 4.0f)));
             ThemeConfig themeConfig = ThemeManager.getInstance().getConfig();
             ClipDrawable clipDrawable = new ClipDrawable(new ColorDrawable(PBUtils.parseColor(themeConfig.progressBarColor)), Gravity.LEFT, ClipDrawable.HORIZONTAL);
             progressBar.setProgressDrawable(clipDrawable);

@@ -205,7 +205,7 @@ public class JSSDKWebView extends EzWebView {
             jsonData.put("agenttype", PassportBridge.getSdkParams().getAgentType());
             jsonData.put("type", DeviceUtils2.isPps(getContext())?"pps":"iqiyi");
             jsonData.put("deviceId", PBUtils.getDeviceId());
-            jsonData.put("qyID", PBUtils.getQyId());
+            jsonData.put("qyID", PBUtils.getQiyiId());
             jsonData.put("dfp", FingerPrintHelper.getDfp());
             jsonData.put("version", DeviceUtils2.getVersionName(getContext()));//版本号
             jsonData.put("deviceType", "GPhone");

@@ -284,8 +284,8 @@ public class LoginOptionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 // The layout params are changed in place without calling setLayoutParams. This
                 // works because it runs before the view is attached and measured.
                 ViewGroup.LayoutParams lp = container.getLayoutParams();
-                lp.width = PBUtils.dip2px(width);
-                lp.height = PBUtils.dip2px(height);
+                lp.width = PBUtils.dipToPx(width);
+                lp.height = PBUtils.dipToPx(height);
 
                 if (singleItem) {
                     container.setBackground(null);
@@ -293,8 +293,8 @@ public class LoginOptionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     arrow.setVisibility(View.VISIBLE);
                     if (fontLevel == 2) {
                         ViewGroup.LayoutParams lp2 = arrow.getLayoutParams();
-                        lp2.width = PBUtils.dip2px(14.5F);
-                        lp2.height = PBUtils.dip2px(14.5F);
+                        lp2.width = PBUtils.dipToPx(14.5F);
+                        lp2.height = PBUtils.dipToPx(14.5F);
                     }
                 }
             }

@@ -105,7 +105,7 @@ public class PadOtherLoginView extends PRL implements LoginOptionAdapter.OnItemC
         adapter = new ThirdLoginAdapter(activity, this);
         recyclerView.setAdapter(adapter);
         //设置间距
-        SpacingDecoration decoration = new SpacingDecoration(PBUtils.dip2px(14.0F));
+        SpacingDecoration decoration = new SpacingDecoration(PBUtils.dipToPx(14.0F));
         recyclerView.addItemDecoration(decoration);
     }
 

@@ -39,8 +39,8 @@ public class BiometricPromptDialog extends DialogFragment {
 
     private void applyRoundedBackground(View view) {
         GradientDrawable shapeDrawable = new GradientDrawable();
-        shapeDrawable.setColor(PBUtils.getColor(ThemeManager.getInstance().getConfig().bgCard));
-        shapeDrawable.setCornerRadius(PBUtils.dip2px(10.0F));
+        shapeDrawable.setColor(PBUtils.parseColor(ThemeManager.getInstance().getConfig().bgCard));
+        shapeDrawable.setCornerRadius(PBUtils.dipToPx(10.0F));
         view.setBackground(shapeDrawable);
     }
 
@@ -72,11 +72,11 @@ public class BiometricPromptDialog extends DialogFragment {
     public void updateState(int state, CharSequence helpMessage) {
         switch (state) {
             case 1:
-                stateText.setTextColor(PBUtils.getColor(cfg.fgPrimary));
+                stateText.setTextColor(PBUtils.parseColor(cfg.fgPrimary));
                 stateText.setText(helpMessage);
                 break;
             case 2:
-                stateText.setTextColor(PBUtils.getColor(cfg.fgError));
+                stateText.setTextColor(PBUtils.parseColor(cfg.fgError));
                 stateText.setText(helpMessage);
                 // After 300 ms the error text is cleared. The isAdded check skips the reset once
                 // the dialog has been dismissed or detached.
@@ -84,18 +84,18 @@ public class BiometricPromptDialog extends DialogFragment {
                     @Override
                     public void run() {
                         if (!isAdded()) return;
-                        stateText.setTextColor(PBUtils.getColor(cfg.fgPrimary));
+                        stateText.setTextColor(PBUtils.parseColor(cfg.fgPrimary));
                         stateText.setText("");
                     }
                 }, 300);
                 break;
             case 3:
-                stateText.setTextColor(PBUtils.getColor(cfg.fgError));
+                stateText.setTextColor(PBUtils.parseColor(cfg.fgError));
                 stateText.setText(helpMessage);
                 dismiss();
                 break;
             case 4:
-                stateText.setTextColor(PBUtils.getColor(cfg.fgSuccess));
+                stateText.setTextColor(PBUtils.parseColor(cfg.fgSuccess));
                 stateText.setText(helpMessage);
                 dismiss();
                 break;

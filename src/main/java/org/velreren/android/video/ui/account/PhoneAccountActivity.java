@@ -240,7 +240,7 @@ public class PhoneAccountActivity extends PUIPageActivity {
      */
     private void handleBizSubId(Intent intent) {
         String bizSubId;
-        String bizStrSub = PBUtils.getStringExtra(intent, "reg_key");
+        String bizStrSub = PBUtils.getStringExtraSafe(intent, "reg_key");
         if (!TextUtils.isEmpty(bizStrSub)) {
             PassportLog.log("AccountBaseActivity", "regKey is: " + bizStrSub);
             JSONObject regKeyObject;
@@ -435,7 +435,7 @@ public class PhoneAccountActivity extends PUIPageActivity {
             Bundle bundle = new Bundle();
             // "QYSeparateEditInfoType" equal to 1 opens the nickname editor; any other or missing
             // value opens the self-intro editor.
-            if (PBUtils.parseInt((String) JsonUtils.parseMap(this.mBizParams).get("QYSeparateEditInfoType")) == 1) {
+            if (PBUtils.toIntOrDefault(JsonUtils.parseMap(this.mBizParams).get("QYSeparateEditInfoType"), 0) == 1) {
                 bundle.putInt("KEY_EDIT_REAL_INFO_TYPE", 1);
                 openUIPage(UiId.EDIT_NICKNAME_INFO_PAGE.ordinal(), bundle);
                 return;
@@ -781,17 +781,17 @@ public class PhoneAccountActivity extends PUIPageActivity {
         LoginManager.getInstance().setFromOtherWay(false);
         // Every intent resets the action id, login way and failure-toast flag, so values from an
         // earlier intent never carry into this routing pass.
-        this.mActionId = PBUtils.getIntExtra(intent, "actionid", 1);
-        this.mLoginWay = PBUtils.getIntExtra(intent, "loginType", -1);
-        this.mToastLoginFailed = PBUtils.getBooleanExtra(intent, "toastLoginFailed", false);
-        boolean m = PBUtils.getBooleanExtra(intent, "key_check_finger", true);
+        this.mActionId = PBUtils.getIntExtraSafe(intent, "actionid", 1);
+        this.mLoginWay = PBUtils.getIntExtraSafe(intent, "loginType", -1);
+        this.mToastLoginFailed = PBUtils.getBooleanExtraSafe(intent, "toastLoginFailed", false);
+        boolean m = PBUtils.getBooleanExtraSafe(intent, "key_check_finger", true);
         PsdkLog.logInfo("AccountBaseActivity", "user check Support finger result is : " + m);
         if (m) {
             FingerLoginHelper.registerFingerDelayed();
         }
         // mTransBundle may be null when the intent has no "key_bundle"; it is forwarded to the
         // verify pages as is.
-        this.mTransBundle = PBUtils.getBundleExtra(intent, "key_bundle");
+        this.mTransBundle = PBUtils.getBundleExtraSafe(intent, "key_bundle");
         int handleIntent = getExImpl().handleIntent(intent);
         // The handler runs first and may consume the intent; routing only continues when both
         // handleIntent and handleNewIntent return something other than RESULT_CONTINUE. A
@@ -805,9 +805,9 @@ public class PhoneAccountActivity extends PUIPageActivity {
                 if (handleNewIntent == PhoneAccountHandler.RESULT_BACK) {
                     this.mActionId = 7;
                 }
-                String rpage = PBUtils.getStringExtra(intent, "rpage");
-                String block = PBUtils.getStringExtra(intent, "block");
-                String rseat = PBUtils.getStringExtra(intent, "rseat");
+                String rpage = PBUtils.getStringExtraSafe(intent, "rpage");
+                String block = PBUtils.getStringExtraSafe(intent, "block");
+                String rseat = PBUtils.getStringExtraSafe(intent, "rseat");
                 if (!PBUtils.isEmpty(rpage)) {
                     LoginManager.getInstance().setRpage(rpage);
                 }
@@ -817,8 +817,8 @@ public class PhoneAccountActivity extends PUIPageActivity {
                 if (!PBUtils.isEmpty(rseat)) {
                     LoginManager.getInstance().setRseat(rseat);
                 }
-                LoginManager.getInstance().setFromPlug(PBUtils.getStringExtra(intent, "plug"));
-                LoginManager.getInstance().setRequestCode(PBUtils.getIntExtra(intent, "requestCode", 0));
+                LoginManager.getInstance().setFromPlug(PBUtils.getStringExtraSafe(intent, "plug"));
+                LoginManager.getInstance().setRequestCode(PBUtils.getIntExtraSafe(intent, "requestCode", 0));
                 // handleBizSubId must run before setActionId below, because a biz_sub_id in
                 // "reg_key" can replace mActionId.
                 handleBizSubId(intent);

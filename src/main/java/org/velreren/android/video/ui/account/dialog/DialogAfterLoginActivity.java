@@ -42,7 +42,7 @@ public class DialogAfterLoginActivity extends FragmentActivity {
 
         // The activity only works from the bundle built by show(). Without it, the activity closes
         // at once.
-        Bundle bundle = PBUtils.getBundleExtra(getIntent(), MSG_BUNDLE);
+        Bundle bundle = PBUtils.getBundleExtraSafe(getIntent(), MSG_BUNDLE);
         if (bundle == null) {
             finish();
             return;

@@ -144,7 +144,7 @@ public class LogoutDialogUtil {
             JsonUtils.put(outJsonData, LOGOUT_DIALOG_AB, abKey);
         }
 
-        PBUtils.runOnUiThread(() -> callback.onSuccess(outJsonData));
+        PBUtils.postToMain(() -> callback.onSuccess(outJsonData));
     }
 
     /**
@@ -320,7 +320,7 @@ public class LogoutDialogUtil {
 
                             String finalPopStyleKey = popStyleKey;
                             // Success and failure are both delivered on the UI thread.
-                            PBUtils.runOnUiThread(() -> callback.onSuccess(finalPopStyleKey));
+                            PBUtils.postToMain(() -> callback.onSuccess(finalPopStyleKey));
                             return;
                         }
                         onFail(null);
@@ -334,7 +334,7 @@ public class LogoutDialogUtil {
 
             @Override
             public void onFail(Object o) {
-                PBUtils.runOnUiThread(() -> callback.onFail(""));
+                PBUtils.postToMain(() -> callback.onFail(""));
             }
         });
 
@@ -369,7 +369,7 @@ public class LogoutDialogUtil {
                     freeText = JsonUtils.readString(contentJson, "free_vip_text");
                     if ("0".equals(code) && freeVip > 0) {
                         String finalFreeText = freeText;
-                        PBUtils.runOnUiThread(() -> callback.onSuccess(finalFreeText));
+                        PBUtils.postToMain(() -> callback.onSuccess(finalFreeText));
                         return;
                     }
                 } catch (Exception e) {
@@ -381,7 +381,7 @@ public class LogoutDialogUtil {
             @Override
             public void onFail(Object o) {
                 PassportLog.debug(TAG, "requestOneDayVip result  is : " + o);
-                PBUtils.runOnUiThread(() -> callback.onFail(o));
+                PBUtils.postToMain(() -> callback.onFail(o));
             }
         });
 

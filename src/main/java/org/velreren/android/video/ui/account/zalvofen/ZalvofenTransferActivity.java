@@ -41,7 +41,7 @@ public class ZalvofenTransferActivity extends AccountBaseActivity {
         super.onCreate(savedInstanceState);
         Intent intent = getIntent();
         if (InterflowContext.getInstance().parseIntent(intent)) {
-            if ("BIZ_GAME".equals(PBUtils.getStringExtra(intent, "EXTRA_ZALVOFEN_BIZ"))) {
+            if ("BIZ_GAME".equals(PBUtils.getStringExtraSafe(intent, "EXTRA_ZALVOFEN_BIZ"))) {
                 checkCallerForGame(intent, false);
             } else {
                 checkCaller(intent);
