@@ -262,7 +262,7 @@ public class FingerLoginHelper {
      * @return
      */
     public static boolean isSupportFingerPay() {
-        if (!PassportBridge.isLogin()) {
+        if (!PassportBridge.isLoggedIn()) {
             PassportLog.log(TAG, " user is logout, so return");
             return false;
         }

@@ -439,7 +439,7 @@ public class PassportModuleV22 extends PassportModule {
 
     @Override
     public UserInfo cloneUserInfo() {
-        return PassportBridge.cloneUserInfo();
+        return PassportBridge.getUserInfoCopy();
     }
 
     @Override

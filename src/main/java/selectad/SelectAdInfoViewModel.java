@@ -78,7 +78,7 @@ public class SelectAdInfoViewModel extends ViewModel {
      * so observers always get a value.
      */
     public void loadAccountManageInfo() {
-        if (!PassportBridge.isLogin()) {
+        if (!PassportBridge.isLoggedIn()) {
             accountManageState.p(new AccountManageInfo(false, ""));
             return;
         }

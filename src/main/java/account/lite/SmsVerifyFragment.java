@@ -246,7 +246,7 @@ public class SmsVerifyFragment extends LiteBaseFragment implements LiteLoginCont
     }
 
     private void loginBySms(String token, final boolean ptInspection) {
-        PassportBridge.loginBySmsToken(token, ptInspection, new SimpleCallback() {
+        PassportBridge.requestWithFlag(token, ptInspection, new SimpleCallback() {
             @Override
             public void onFailed(String code, String msg) {
                 PingbackSender.sendPsprtPingback(getRpage(), true, code);

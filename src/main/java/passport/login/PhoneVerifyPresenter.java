@@ -396,7 +396,7 @@ public class PhoneVerifyPresenter {
     }
 
     private void submitSmsLogin(final String authCookie, final boolean isNewUser, final boolean hasSign) {
-        PassportBridge.loginWithAuthCookie(authCookie, isNewUser, new SimpleCallback() {
+        PassportBridge.requestWithFlag(authCookie, isNewUser, new SimpleCallback() {
             private boolean isAdultThrowDevice(int i) {
                 if (i == 1 || i == 4 || i == 5) {
                     return PBUtils.isThrowDevice();

@@ -78,7 +78,7 @@ public class LoginBySmsPage extends PhoneInputUI implements View.OnClickListener
         super.initViews();
 
         TextView helpBtn = contentView.findViewById(R.id.tv_help);
-        if (PassportBridge.uiConfig().isHelpEnabled()) {
+        if (PassportBridge.getPlatformApi().isHelpEnabled()) {
             helpBtn.setOnClickListener(this);
         } else {
             helpBtn.setVisibility(View.GONE);
@@ -213,7 +213,7 @@ public class LoginBySmsPage extends PhoneInputUI implements View.OnClickListener
         PassportBridge.client().getPageTracker().trackEntry(activity.getIntent(), getRpage());
         // Built after initViews, which assigns protocolText.
         PBUIHelper.buildDefaultProtocolText(activity, protocolText);
-        ((ImageView) contentView.findViewById(R.id.iv_icon_logo)).setImageDrawable(PassportBridge.uiConfig().getLogo());
+        ((ImageView) contentView.findViewById(R.id.iv_icon_logo)).setImageDrawable(PassportBridge.getPlatformApi().getLogo());
         onViewsReady();
     }
 }

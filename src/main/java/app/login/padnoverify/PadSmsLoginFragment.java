@@ -285,7 +285,7 @@ public class PadSmsLoginFragment extends BaseLoginFragment implements CountdownH
     }
 
     private void loginBySms(String authCode, final boolean isReg) {
-        PassportBridge.loginByAuthToken(authCode, true, "psms",
+        PassportBridge.requestFull(authCode, true, "psms",
                 isReg, new SimpleCallback() {
 
                     @Override

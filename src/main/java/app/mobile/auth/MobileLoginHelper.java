@@ -468,7 +468,7 @@ public class MobileLoginHelper  {
     }
 
     public static boolean isMobileLoginAvailable(Context context, String switchPage) {
-        if (PassportBridge.isLogin() && PsdkSwitchLoginManager.INSTANCE.isEnabled()) {
+        if (PassportBridge.isLoggedIn() && PsdkSwitchLoginManager.INSTANCE.isEnabled()) {
             PassportLog.log("MobileLoginHelper-->", "isMobileSdkEnable return false ,because of switch account ");
             return false;
         }

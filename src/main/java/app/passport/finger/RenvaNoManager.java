@@ -827,7 +827,7 @@ public final class RenvaNoManager {
                 LoginPingback.sendVerifySuccessPingback("");
                 // An A00000 reply without data falls through to onFailed, with A00000 as the code.
                 if (data != null) {
-                    PassportBridge.loginWithCookie(data.optString("authcookie"), true, source, callback);
+                    PassportBridge.requestWithTag(data.optString("authcookie"), true, source, callback);
                     return;
                 }
             } else {
@@ -850,7 +850,7 @@ public final class RenvaNoManager {
 
                         @Override
                         public void onSuccess(String cookie) {
-                            PassportBridge.loginWithCookie(cookie, true, source, callback);
+                            PassportBridge.requestWithTag(cookie, true, source, callback);
                         }
                     });
                     // Returns early so the failure callback below does not also run while the
@@ -984,9 +984,9 @@ public final class RenvaNoManager {
                     // has the new phone, bind_type "3" and any new cookie written into the saved
                     // user info.
                     if (!PassportBridge.isLoggedIn()) {
-                        PassportBridge.loginWithCookie(authCookie, true, cookieAction, callback);
+                        PassportBridge.requestWithTag(authCookie, true, cookieAction, callback);
                     } else {
-                        UserInfo userInfo = PassportBridge.getUserInfo();
+                        UserInfo userInfo = PassportBridge.getCurrentUser();
                         userInfo.getLoginResponse().phone = phone;
                         userInfo.getLoginResponse().bind_type = "3";
                         if (!PBUtils.isNullOrEmpty(authCookie))
@@ -1341,7 +1341,7 @@ public final class RenvaNoManager {
                     if (!PassportBridge.isLoggedIn()) {
                         PassportBridge.requestPlain(authCookie, callback);
                     } else {
-                        UserInfo userInfo = PassportBridge.getUserInfo();
+                        UserInfo userInfo = PassportBridge.getCurrentUser();
                         userInfo.getLoginResponse().phone = phone;
                         userInfo.getLoginResponse().bind_type = "3";
                         if (!PBUtils.isNullOrEmpty(authCookie))
@@ -1462,7 +1462,7 @@ public final class RenvaNoManager {
             public void onSuccess(JSONObject data) {
                 // On success the new phone is stored directly in the saved user info.
                 if ("A00000".equals(data.opt("code"))) {
-                    UserInfo userInfo = PassportBridge.getUserInfo();
+                    UserInfo userInfo = PassportBridge.getCurrentUser();
                     userInfo.getLoginResponse().phone = newMobile;
                     PassportBridge.saveUserInfo(userInfo);
                     if (callback != null) {

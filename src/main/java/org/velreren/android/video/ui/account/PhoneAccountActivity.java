@@ -188,7 +188,7 @@ public class PhoneAccountActivity extends PUIPageActivity {
      * differs from the prefetched one sends a pingback and falls back to the SMS pages.
      */
     private void onPrefetchMobileSuccess(boolean isRegister, boolean checkLastUserPhone) {
-        String userPhone = PassportBridge.getUserInfo().getUserPhoneNum();
+        String userPhone = PassportBridge.getCurrentUser().getUserPhoneNum();
         if (isRegister || !checkLastUserPhone || PBUtils.isNullOrEmpty(userPhone) || PBUIHelper.getFormatNumber("", userPhone).equals(LoginManager.getInstance().getSecurityPhone()) || (!TextUtils.isEmpty(userPhone) && userPhone.contains("@"))) {
             openUIPage(UiId.LOGIN_MOBILE.ordinal(), null);
         } else {
@@ -601,7 +601,7 @@ public class PhoneAccountActivity extends PUIPageActivity {
      * the default login page opens instead.
      */
     private void judgePage() {
-        UserInfo userInfo = PassportBridge.getUserInfo();
+        UserInfo userInfo = PassportBridge.getCurrentUser();
         if (PBUtils.isEmpty(userInfo.getUserPhoneNum()) || PBUtils.isEmpty(userInfo.getAreaCode())) {
             jumpToDefaultPage();
             return;
@@ -725,7 +725,7 @@ public class PhoneAccountActivity extends PUIPageActivity {
         AccountInfoHolder.getInstance().setFromVerify(false);
         // Only a LoginCallback instance is cleared, and only when the user ended up logged in;
         // RESULT_OK is then set for the caller.
-        if ((AccountInfoHolder.getInstance().getLoginCallback() instanceof LoginCallback) && PassportBridge.isLogin()) {
+        if ((AccountInfoHolder.getInstance().getLoginCallback() instanceof LoginCallback) && PassportBridge.isLoggedIn()) {
             AccountInfoHolder.getInstance().setLoginCallback(null);
             setResult(-1);
         }
@@ -828,7 +828,7 @@ public class PhoneAccountActivity extends PUIPageActivity {
                 this.mOtherWayView = new OWV(this);
                 // Logged-in routing applies only when no account switch is in progress; during a
                 // switch the logout table is used even though a session exists.
-                if (PassportBridge.isLogin() && !PsdkSwitchLoginManager.INSTANCE.isEnabled()) {
+                if (PassportBridge.isLoggedIn() && !PsdkSwitchLoginManager.INSTANCE.isEnabled()) {
                     handleActionWhenLogin(this.mActionId);
                 } else {
                     // The elder-mode remap applies only on the logout path, so an action id such
