@@ -222,7 +222,7 @@ public class LiteMobileLoginFragment extends BaseLiteLoginFragment implements Vi
                 setTopMargin(phoneNumberView, 36);
                 setTopMargin(protocolLayout, 83);
 
-                int styleType = PassportEnv.isTalriTia()? PassportEnv.getTalriTiaLevel() : 0;
+                int styleType = PassportEnv.isTalriTia()? PassportEnv.getFontLevel() : 0;
                 setTopMargin(submitView, styleType == 2? 159 : styleType == 1? 150 : 134);
                 setTopMargin(protocolCheckBox, styleType == 2? 2 : styleType == 1? 1 : 0);
                 adjustCheckBoxSize();
@@ -258,7 +258,7 @@ public class LiteMobileLoginFragment extends BaseLiteLoginFragment implements Vi
      */
     private void adjustCheckBoxSize(){
         if(PassportEnv.isTalriTia()){
-            int styleType = PassportEnv.getTalriTiaLevel();
+            int styleType = PassportEnv.getFontLevel();
 
             // 下: 按钮宽度
             PassportEnv.adjustButtonWidth(submitView);

@@ -163,14 +163,14 @@ public class IndexBar extends View {
         int defaultMargin;
         // Large text mode uses 19dp text with a 100dp margin; otherwise 13dp text with a 150dp
         // margin. A base font size setting overrides the text size.
-        if (PassportEnv.isLargeTextMode()) {
+        if (PassportEnv.isLargeFontMode()) {
             textSize = 19;
             defaultMargin = 100;
         } else {
             textSize = 13;
             defaultMargin = 150;
         }
-        if (PassportEnv.isBaseFontSizeOn()) {
+        if (PassportEnv.isLargeFontMode()) {
             textSize = (int) PassportEnv.getFontSize("base_font_size_2-2");
         }
         textSize = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, textSize, getResources().getDisplayMetrics());

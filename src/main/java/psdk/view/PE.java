@@ -66,7 +66,7 @@ public class PE extends EditText {
         array.recycle();
         // Big-font sizing applies only when the view opts in with pe_match_big_size, big-font mode
         // is on, and this screen is not excluded.
-        if(matchBigSize && PassportEnv.isBigFontMode() && !PassportEnv.isBigFontExcluded()){
+        if(matchBigSize && PassportEnv.isLargeFontMode() && !PassportEnv.isBigFontExcluded()){
             setTextSize();
         }
         ThemeConfig theme = ThemeManager.getInstance().getTheme();

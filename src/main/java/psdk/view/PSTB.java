@@ -128,7 +128,7 @@ public class PSTB extends Titlebar {
                 // shared large-font scaling is used.
                 textview.setTextSize(TypedValue.COMPLEX_UNIT_PX, PBUtils.dipToPx(30f));
             } else {
-                PassportEnv.changeLargeFontSize(textview, 1);
+                PassportEnv.applyLargeFont(textview);
             }
         }
     }

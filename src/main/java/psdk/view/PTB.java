@@ -204,7 +204,7 @@ public class PTB extends RelativeLayout {
                 if (PassportEnv.isExtraLargeFont()) {
                     mCenterTv.setTextSize(TypedValue.COMPLEX_UNIT_PX, PBUtils.dipToPx(30f));
                 } else {
-                    PassportEnv.changeLargeFontSize(mCenterTv, 1);
+                    PassportEnv.applyLargeFont(mCenterTv);
                 }
             }
         }
@@ -261,6 +261,6 @@ public class PTB extends RelativeLayout {
         ViewGroup.LayoutParams lp = this.mLeftBackImg.getLayoutParams();
         // selectBySizeLevel chooses 18, 20 or 22 dp for the back button; the params are changed in
         // place without a requestLayout call.
-        lp.width = lp.height = PBUtils.dipToPx(PassportEnv.selectBySizeLevel(18, 20, 22));
+        lp.width = lp.height = PBUtils.dipToPx(PassportEnv.pickSize(18, 20, 22));
     }
 }

@@ -124,7 +124,7 @@ public class PVerifyView extends PLL {
 
 				// Types 4 to 6 share dark styling with dark mode, so VIP names use the light gold
 				// colour there.
-				if(PBUtils.isDarkMode() || screenType == 4 || screenType == 5 || screenType == 6){
+				if(PBUtils.isDarkMode(null) || screenType == 4 || screenType == 5 || screenType == 6){
 					userName.setTextColor(0xFFF2CF9D);
 					phoneNumber.setTextColor(0x80F2CF9D);
 				}

@@ -170,7 +170,7 @@ public class PadIndexBar extends View {
 	protected void onDraw(Canvas canvas) {
 		int top = getPaddingTop() + mIndexbarMargin;
 		ThemeConfig theme = ThemeManager.getInstance().getThemeConfig();
-		int color = PBUtils.isDarkMode() ? 0x33FFFFFF : 0x34FFFFFF;
+		int color = PBUtils.isDarkMode(null) ? 0x33FFFFFF : 0x34FFFFFF;
 		int selectedColor = PBUtils.parseColor(theme.accentColor);
 		for (int i = 0; i < mIndexDatas.size(); i++) {
 			String indexData = mIndexDatas.get(i);

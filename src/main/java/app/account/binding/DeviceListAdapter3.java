@@ -77,7 +77,7 @@ public class DeviceListAdapter3 extends RecyclerView.Adapter<DeviceListAdapter3.
         // The dark icon is used only in dark mode and only when its URL is non-empty; with both
         // URLs empty the image is left unchanged, so a recycled holder shows the previous row's
         // icon.
-        if (PBUtils.isDarkMode() && !PBUtils.isEmpty(item.darkIconUrl)) {
+        if (PBUtils.isDarkMode(null) && !PBUtils.isEmpty(item.darkIconUrl)) {
             // 深色模式下使用深色图标
             holder.avatarView.setImageURI(Uri.parse(item.darkIconUrl));
         } else if (!PBUtils.isEmpty(item.iconUrl)) { // 设备图标不为空时，使用设备图标
@@ -103,7 +103,7 @@ public class DeviceListAdapter3 extends RecyclerView.Adapter<DeviceListAdapter3.
         // delete click handler below also accepts it.
         if (isMaster || simpleMode) {
             // 如果设备列表主设备身份为监管设备，相应设备旁出现删除图标
-            if (PBUtils.isDarkMode()) {
+            if (PBUtils.isDarkMode(null)) {
                 holder.deleteIcon.setImageDrawable(context.getResources().getDrawable(R.drawable.deleteIconDark));
             } else {
                 holder.deleteIcon.setImageDrawable(context.getResources().getDrawable(R.drawable.deleteIconLight));
@@ -112,7 +112,7 @@ public class DeviceListAdapter3 extends RecyclerView.Adapter<DeviceListAdapter3.
             holder.masterIcon.setVisibility(View.VISIBLE);
         } else {
             // 如果该设备为非主设备，相应设备旁出现灰色删除图标
-            if (PBUtils.isDarkMode()) {
+            if (PBUtils.isDarkMode(null)) {
                 holder.deleteIcon.setImageDrawable(context.getResources().getDrawable(R.drawable.deleteIconDisabledDark));
             } else {
                 holder.deleteIcon.setImageDrawable(context.getResources().getDrawable(R.drawable.deleteIconDisabledLight));

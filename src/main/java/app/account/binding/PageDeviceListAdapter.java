@@ -78,7 +78,7 @@ public class PageDeviceListAdapter extends RecyclerView.Adapter<PageDeviceListAd
         }
         holder.divider.setVisibility(position == 0 ? View.GONE : View.VISIBLE);
 
-        if (PBUtils.isDarkMode() && !PBUtils.isEmpty(item.darkIconUrl)) {
+        if (PBUtils.isDarkMode(null) && !PBUtils.isEmpty(item.darkIconUrl)) {
             // 深色模式下使用深色图标
             holder.avatarView.setImageURI(Uri.parse(item.darkIconUrl));
         } else if (!PBUtils.isEmpty(item.iconUrl)) { // 设备图标不为空时，使用设备图标
@@ -102,10 +102,10 @@ public class PageDeviceListAdapter extends RecyclerView.Adapter<PageDeviceListAd
 
         if (isPageType3 || item.current == 1){
             holder.masterIcon.setImageDrawable(ResourcesCompat.getDrawable(context.getResources(),
-                    PBUtils.isDarkMode() ? R.drawable.masterIconDark : R.drawable.masterIconLight, null));
+                    PBUtils.isDarkMode(null) ? R.drawable.masterIconDark : R.drawable.masterIconLight, null));
         }else{
             holder.masterIcon.setImageDrawable(ResourcesCompat.getDrawable(context.getResources(),
-                    PBUtils.isDarkMode() ? R.drawable.masterIconDisabledDark : R.drawable.masterIconDisabledLight, null));
+                    PBUtils.isDarkMode(null) ? R.drawable.masterIconDisabledDark : R.drawable.masterIconDisabledLight, null));
         }
 
         // 副标题，如 地点，当前在线
@@ -152,7 +152,7 @@ public class PageDeviceListAdapter extends RecyclerView.Adapter<PageDeviceListAd
 
             if(isPageType3){
                 holder.deleteIcon.setImageDrawable(ResourcesCompat.getDrawable(context.getResources(),
-                        PBUtils.isDarkMode() ? R.drawable.deleteIconDark : R.drawable.deleteIconLight, null));
+                        PBUtils.isDarkMode(null) ? R.drawable.deleteIconDark : R.drawable.deleteIconLight, null));
 
                 // The listener is set only on this branch and never cleared on the other, so a
                 // recycled holder keeps the previous row's handler on its hidden or disabled
@@ -169,7 +169,7 @@ public class PageDeviceListAdapter extends RecyclerView.Adapter<PageDeviceListAd
                     }
                 });
             }else{
-                if (PBUtils.isDarkMode()) {
+                if (PBUtils.isDarkMode(null)) {
                     holder.deleteIcon.setImageDrawable(ResourcesCompat.getDrawable(context.getResources(), R.drawable.deleteIconDisabledDark, null));
                 } else {
                     holder.deleteIcon.setImageDrawable(ResourcesCompat.getDrawable(context.getResources(), R.drawable.deleteIconDisabledLight, null));
@@ -238,7 +238,7 @@ public class PageDeviceListAdapter extends RecyclerView.Adapter<PageDeviceListAd
             playingAnimation = itemView.findViewById(R.id.playingAnimation);
             // The animation file is picked once when the holder is created, so a dark mode switch
             // applies only to newly created holders.
-            playingAnimation.setAnimation(PBUtils.isDarkMode() ? "playing_animation_dark.json" : "playing_animation_light.json");
+            playingAnimation.setAnimation(PBUtils.isDarkMode(null) ? "playing_animation_dark.json" : "playing_animation_light.json");
         }
     }
 

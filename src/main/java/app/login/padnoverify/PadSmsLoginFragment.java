@@ -192,13 +192,13 @@ public class PadSmsLoginFragment extends BaseLoginFragment implements CountdownH
         }
         Drawable arrowDrawable;
         if (isUp) {
-            if (PBUtils.isDarkMode()) {
+            if (PBUtils.isDarkMode(null)) {
                 arrowDrawable = hostActivity.getResources().getDrawable(R.drawable.pad_fold_dark);
             } else {
                 arrowDrawable = hostActivity.getResources().getDrawable(R.drawable.pad_fold_light);
             }
         } else {
-            if (PBUtils.isDarkMode()) {
+            if (PBUtils.isDarkMode(null)) {
                 arrowDrawable = hostActivity.getResources().getDrawable(R.drawable.pad_unfold_dark);
             } else {
                 arrowDrawable = hostActivity.getResources().getDrawable(R.drawable.pad_unfold_light);
@@ -924,7 +924,7 @@ public class PadSmsLoginFragment extends BaseLoginFragment implements CountdownH
             } else if (which == 1) {
                 submitButton.setEnabled(false);
                 int textColor = PBUtils.parseColor("#6600B32D");
-                textColor = PBUtils.isDarkMode() ? PBUtils.parseColor("#6619A63E") : textColor;
+                textColor = PBUtils.isDarkMode(null) ? PBUtils.parseColor("#6619A63E") : textColor;
                 submitButton.setTextColor(textColor);
             } else if (which == 2) {
                 submitButton.setEnabled(true);

@@ -149,7 +149,7 @@ public abstract class VerifyCodeUI extends PhoneInputUI implements
                 sendButton.setTextColor(PBUtils.parseColor(ThemeManager.getInstance().getTheme().highlightTextColor));
             } else {
                 int color = PBUtils.parseColor("#6600B32D");
-                if (PBUtils.isDarkMode()) {
+                if (PBUtils.isDarkMode(null)) {
                     color = PBUtils.parseColor("#6619A63E");
                 }
                 sendButton.setTextColor(color);

@@ -326,7 +326,7 @@ public class LoginOptionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 // The same vector is used for both modes and is tinted at 75% alpha: white at
                 // night, black by day. The null check applies only to the tint, not to the
                 // setImageResourceByMode call above it.
-                moreIcon.setColorFilter(PBUtils.isNightMode() ? 0xBFFFFFFF : 0xBF000000,
+                moreIcon.setColorFilter(PBUtils.isDarkMode(null) ? 0xBFFFFFFF : 0xBF000000,
                         PorterDuff.Mode.SRC_IN);
             }
             container = view.findViewById(R.id.other_lite_third_more_layout);
