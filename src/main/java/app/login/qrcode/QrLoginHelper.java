@@ -138,7 +138,7 @@ public class QrLoginHelper {
                 } else {
                      StringBuilder url= (new StringBuilder("https://passport.iqiyi.com/apis/qrcode/token_login.action")).append("?agenttype=").append(PassportBridge.getLoginApi().getAgentType()).append("&Code_type=0").append("&token=").append(token);
                         JSONObject object = new JSONObject();
-                        JsonUtils.putString(object, "url",  url);
+                        JsonUtils.putString(object, "url",  url.toString());
                         JsonUtils.putString(object, "token", token);
                         callback.onSuccess(object.toString());
 

@@ -3,7 +3,7 @@ package com.iqiyi.passportsdk.thirdparty;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 
 /**
  * Contract between the third-party login screen and its presenter.

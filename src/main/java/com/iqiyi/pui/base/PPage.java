@@ -1,6 +1,6 @@
 package com.iqiyi.pui.base;
 
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 import android.view.KeyEvent;
 
 public class PPage extends Fragment

@@ -3,7 +3,7 @@ package org.velreren.android.video.ui.account.view;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 import android.util.AttributeSet;
 
 import passport.util.PassportLog;
